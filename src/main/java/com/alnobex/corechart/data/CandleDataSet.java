@@ -1,0 +1,794 @@
+package com.alnobex.corechart.data;
+
+import android.graphics.Color;
+import android.graphics.Paint.Style;
+
+import com.alnobex.corechart.utils.ChartColors;
+import com.alnobex.corechart.utils.Utils2;
+
+import java.util.List;
+
+/**
+ * Styling (fonts, colors etc) can be applied on a per DataSet basis.
+ *
+ */
+public class CandleDataSet extends AbstractStyledDataSet<CandleEntry> {
+    private float lineWidth2 = 1.0f;
+    private float borderWidth = 2.0f;
+    public boolean drawHollow = false;
+    /**
+     * Fixed at 0.15; this class offers only a getter for it.
+     */
+    private float barWidthRatio = 0.15f;
+    private boolean drawValues2 = true;
+    public int candleStyle = 1;
+    public int noColor = -1;
+    public String label = "持仓均价";
+    protected Style strokeStyle = Style.STROKE;
+    protected Style fillStyle = Style.FILL;
+    protected Style secondFillStyle = Style.FILL;
+    protected int fillColor = ChartColors.LINE_COLORS[1];
+    public boolean drawCandles = true;
+    protected int riseColor = Color.parseColor("#E95B42");
+    protected int fallColor = Color.parseColor("#16AB49");
+    protected int riseLineColor =Color.parseColor("#E95B42");
+    protected int fallLineColor = Color.parseColor("#16AB49");
+    public int defaultColor = ChartColors.LINE_COLORS[1];
+    public int textColor = ChartColors.LINE_COLORS[0];
+    protected int fillAlpha = ChartColors.LINE_COLORS[0];
+    protected int candleWidthValue = ChartColors.AREA_COLORS[0];
+    protected int ticksValue = ChartColors.AREA_COLORS[1];
+    protected int highlightLimitValue = ChartColors.AREA_COLORS[2];
+    protected int barSpaceValue = ChartColors.AREA_COLORS[0];
+    protected int rotation = ChartColors.AREA_COLORS[1];
+    protected int offsetValue = ChartColors.AREA_COLORS[2];
+    public int lightColor= ChartColors.MASK_COLOR;
+    public int labelTextColor = ChartColors.LABEL_COLOR;
+    public int whiteColor = ChartColors.WHITE_COLOR;
+    public int tickCountValue = ChartColors.AREA_COLORS[2];
+    /**
+     * Five slots, all initialised to the same area color.
+     */
+    public int[] colorArray = {ChartColors.AREA_COLORS[2],ChartColors.AREA_COLORS[2],ChartColors.AREA_COLORS[2],
+            ChartColors.AREA_COLORS[2],ChartColors.AREA_COLORS[2]};
+    public int extraColor = ChartColors.AREA_COLORS[2];
+    protected int shadowColor2 = ChartColors.SHADOW_COLOR;
+    protected int axisTextColor = ChartColors.AXIS_TEXT_COLOR;
+    /**
+     * Both stroke widths start as 1dp converted to pixels. The setters store their argument as
+     * given, without conversion.
+     */
+    protected float strokeWidth = Utils2.convertDpToPixel(1.0f);
+    protected float strokeWidth2 = Utils2.convertDpToPixel(1.0f);
+    protected int bodyUpColor = ChartColors.AREA_COLORS[0];
+    protected int bodyDownColor = ChartColors.AREA_COLORS[1];
+    protected int bodyNeutralColor = ChartColors.AREA_COLORS[2];
+    protected int ticksColor = ChartColors.SHADOW_COLOR;
+    protected int shadowColor3 = ChartColors.SHADOW_COLOR;
+    protected int valueTextSize2 = ChartColors.AXIS_TEXT_COLOR;
+    protected int valueTextColor2 = ChartColors.YELLOW_COLOR;
+    protected boolean showFlat = false;
+    protected int upColor2 = ChartColors.BLUE_COLOR;
+    protected int downColor2 = ChartColors.BLUE_COLOR;
+    protected int neutralColor2 = ChartColors.BLUE_COLOR;
+    protected int shadowColor4 = ChartColors.BLUE_COLOR;
+    protected int lineColor2 = ChartColors.BLUE_COLOR;
+    protected int barColor = Color.argb(51, 28, 54, 88);
+    protected int hollowFill = ChartColors.TOOLTIP_COLOR;
+    protected int labelSize2 = ChartColors.BACKGROUND_COLOR;
+    protected int flatLineWidth;
+    protected int maxVisibleValue = ChartColors.AXIS_LINE_COLOR;
+    protected int strokeAlpha = ChartColors.LINE_COLORS[2];
+    public int ticks;
+    protected int leftLimit;
+    protected int rightLimit;
+    protected int tickColor;
+    protected int labelSize;
+    public int minColor;
+    public int maxColor;
+    public int shadowColor;
+
+    public int valueTextSize;
+    public int valueTextColor;
+
+    public int upColor;
+    public int downColor;
+    public int flatColor;
+    public int upBorderColor;
+    public int downBorderColor;
+    public int flatBorderColor;
+    public int upShadowColor;
+    public int downShadowColor;
+    public int flatShadowColor;
+    public int maShortColor;
+    public int maMiddleColor;
+    public int maLongColor;
+    public int volumeUpColor;
+    public int volumeDownColor;
+    public int volumeFlatColor;
+    public int crossLineColor;
+    public int crossTextColor;
+    public int crossBackgroundColor;
+    /**
+     * Null until assigned by the caller; nothing in this class fills it.
+     */
+    public List<Float> markPrices;
+    public int markLineColor;
+    public int markTextColor;
+    public int markBackgroundColor;
+    public int lastPriceColor;
+    public int lastPriceTextColor;
+    public int averagePriceColor;
+    public int averagePriceTextColor;
+    public boolean showValues;
+    public float valueOffset;
+    public float labelOffset;
+    public int[] maColors;
+    public int gridColor;
+
+    protected float shadowWidth;
+    protected float barSpace;
+    protected int minBorder;
+    protected int maxBorder;
+    public int yellowColor = ChartColors.YELLOW_COLOR;
+
+    public CandleDataSet(List<CandleEntry> entries) {
+        super(entries);
+    }
+
+    public CandleDataSet(List<CandleEntry> entries, float rotationValue) {
+        super(entries, rotationValue);
+    }
+
+    public float getBorderWidth() {
+        return borderWidth;
+    }
+
+    public void setFillStyle(Style mStyle) {
+        secondFillStyle = mStyle;
+    }
+
+    public void setMinBorder(int minVisibleCount) {
+        minBorder = minVisibleCount;
+    }
+    public void setMaxBorder(int maxVisibleCount) {
+        maxBorder = maxVisibleCount;
+    }
+
+    public void setShadowWidth(float shadowWidth2) {
+        shadowWidth = shadowWidth2;
+    }
+
+    public float getShadowWidth() {
+        return shadowWidth;
+    }
+
+    public void setBarSpace(float barSpace2) {
+        barSpace = barSpace2;
+    }
+
+    public float getBarSpace() {
+        return barSpace;
+    }
+
+    public int getMinBorder() {
+        return minBorder;
+    }
+
+    public int getMaxBorder() {
+        return maxBorder;
+    }
+
+    public void setRiseColor(int color) {
+        riseColor = color;
+    }
+
+    public void setFallColor(int color) {
+        fallColor = color;
+    }
+
+    public void setRiseLineColor(int color) {
+        riseLineColor = color;
+    }
+
+    public void setFallLineColor(int color) {
+        fallLineColor = color;
+    }
+
+    public int getMinColor() {
+        return riseLineColor;
+    }
+
+    public int getMaxColor() {
+        return fallLineColor;
+    }
+
+    public void setAxisTextColor(int axisTextColor2) {
+        axisTextColor = axisTextColor2;
+    }
+
+    public void setShadowColor2(int shadowColor22) {
+        shadowColor2 = shadowColor22;
+    }
+
+    public float getStrokeWidth() {
+        return strokeWidth;
+    }
+
+    public void setStrokeWidth(float strokeWidth2) {
+        strokeWidth = strokeWidth2;
+    }
+
+    public float getStrokeWidth2() {
+        return strokeWidth2;
+    }
+
+    public void setStrokeWidth2(float strokeWidth22) {
+        strokeWidth2 = strokeWidth22;
+    }
+
+    public int getBodyUpColor() {
+        return bodyUpColor;
+    }
+
+    public void setBodyUpColor(int bodyUpColor2) {
+        bodyUpColor = bodyUpColor2;
+    }
+
+    public int getBodyDownColor() {
+        return bodyDownColor;
+    }
+
+    public void setBodyDownColor(int bodyDownColor2) {
+        bodyDownColor = bodyDownColor2;
+    }
+
+    public int getBodyNeutralColor() {
+        return bodyNeutralColor;
+    }
+
+    public void setBodyNeutralColor(int bodyNeutralColor2) {
+        bodyNeutralColor = bodyNeutralColor2;
+    }
+
+    public boolean isDrawValues2() {
+        return showValues;
+    }
+
+    public int getShadowColor3() {
+        return shadowColor3;
+    }
+
+    public void setShadowColor3(int shadowColor32) {
+        shadowColor3 = shadowColor32;
+    }
+
+    public int getValueTextSize2() {
+        return valueTextSize2;
+    }
+
+    public void setValueTextSize2(int valueTextSize22) {
+        valueTextSize2 = valueTextSize22;
+    }
+
+    public int getValueTextColor2() {
+        return valueTextColor2;
+    }
+
+    public void setValueTextColor2(int valueTextColor22) {
+        valueTextColor2 = valueTextColor22;
+    }
+
+    public boolean isShowFlat() {
+        return showFlat;
+    }
+
+    public void setShowFlat(boolean showFlat2) {
+        showFlat = showFlat2;
+    }
+
+    public int getUpColor2() {
+        return upColor2;
+    }
+
+    public void setUpColor2(int upColor22) {
+        upColor2 = upColor22;
+    }
+
+    public int getDownColor2() {
+        return downColor2;
+    }
+
+    public void setDownColor2(int downColor22) {
+        downColor2 = downColor22;
+    }
+
+    public int getNeutralColor2() {
+        return neutralColor2;
+    }
+
+    public void setNeutralColor2(int neutralColor22) {
+        neutralColor2 = neutralColor22;
+    }
+
+    public int getShadowColor4() {
+        return shadowColor4;
+    }
+
+    public void setShadowColor4(int shadowColor42) {
+        shadowColor4 = shadowColor42;
+    }
+
+    public void setLineColor2(int lineColor22) {
+        lineColor2 = lineColor22;
+    }
+
+    public int getLineColor() {
+        return barColor;
+    }
+
+    public void setLineColor(int lineColor) {
+        barColor = lineColor;
+    }
+
+    public int getTickWidth() {
+        return tickColor;
+    }
+
+    public void setTickColor(int tickWidth) {
+        tickColor = tickWidth;
+    }
+
+    public int getHollowColor() {
+        return hollowFill;
+    }
+
+    public void setHollowColor(int hollowColor) {
+        hollowFill = hollowColor;
+    }
+
+    public int getLabelWidth() {
+        return labelSize;
+    }
+
+    public void setLabelSize(int labelWidth) {
+        labelSize = labelWidth;
+    }
+
+
+    public int getMaxVisibleCount() {
+        return maxVisibleValue;
+    }
+
+    public void setMaxVisibleCount(int maxVisibleCount) {
+        this.maxVisibleValue = maxVisibleCount;
+    }
+
+    public int getCandleWidth() {
+        return candleWidthValue;
+    }
+
+    public void setCandleWidthValue(int barWidthValue) {
+        this.candleWidthValue = barWidthValue;
+    }
+
+    public int getBarSpaceValue() {
+        return barSpaceValue;
+    }
+
+    public void setBarSpaceValue(int barSpaceValue) {
+        this.barSpaceValue = barSpaceValue;
+    }
+
+    public int getRotation() {
+        return rotation;
+    }
+
+    public void setRotation(int rotation) {
+        this.rotation = rotation;
+    }
+
+    public int getOffset() {
+        return offsetValue;
+    }
+
+    public void setOffsetValue(int offsetValue) {
+        this.offsetValue = offsetValue;
+    }
+
+    public int getTickCount() {
+        return labelSize2;
+    }
+
+    public void setTickCount(int tickCount) {
+        this.labelSize2 = tickCount;
+    }
+
+    public int getTicks() {
+        return ticksColor;
+    }
+
+    public void setTicksColor(int ticksColorValue) {
+        ticksColor = ticksColorValue;
+    }
+
+    public int getHighlightLimit() {
+        return highlightLimitValue;
+    }
+
+    public void setHighlightLimit(int highlightLimitValue) {
+        this.highlightLimitValue = highlightLimitValue;
+    }
+
+    public int getTicksValue() {
+        return ticksValue;
+    }
+
+    public void setTicksValue(int ticksValue) {
+        this.ticksValue = ticksValue;
+    }
+
+    public int getLeftBound() {
+        return leftLimit;
+    }
+
+    public int getRightBound() {
+        return rightLimit;
+    }
+
+    @Override
+    protected void calcMinMax(int start, int end) {
+        if (entries.size() == 0)
+            return;
+        List<CandleEntry> entries = this.entries;
+
+        // An end of 0 means "up to the last entry", as does any end past the last index. For
+        // example, with 250 entries an end of 0 or 300 becomes 249.
+        if (end == 0 || end > entries.size() - 1) {
+            end = entries.size() - 1;
+        }
+        // A start past the last entry falls back to a trailing window: the last 100 entries when
+        // drawIndex is 302, otherwise the last 60. With 250 entries a start of 400 becomes 150, or
+        // 190.
+        if (start > entries.size() - 1) {
+            if (drawIndex == 302) {
+                start = entries.size() - 100;
+            } else {
+                start = entries.size() - 60;
+            }
+
+        }
+
+        // A list shorter than the window gives a negative start (40 entries give 40 - 60 = -20),
+        // so it is clamped to 0. Start is not compared with end, so a start above end leaves the
+        // scan loop empty and the bounds stay at their seed values.
+        if (start < 0) {
+            start = 0;
+        }
+        // set values
+        this.startIndex = start;
+        this.endIndex = end;
+        // Seed all bounds from the first entry of the range so the comparisons below start from a
+        // real value. For a drawOrder not listed here nothing is reseeded, and the bounds keep
+        // whatever values they already had.
+        if (drawOrder == 202) {
+            yMin = entries.get(start).getLow();
+            yMax = entries.get(start).getHigh();
+            minOffset = entries.get(start).getLow();
+            maxOffset = entries.get(start).getHigh();
+            // In this mode barSpace and shadowWidth are reused as the running minimum and maximum
+            // close. This overwrites anything set through setBarSpace or setShadowWidth.
+            barSpace = entries.get(start).getClose();
+            shadowWidth = entries.get(start).getClose();
+        } else if (drawOrder == 201 || drawOrder == 211) {
+            yMin = entries.get(start).getClose();
+            yMax = entries.get(start).getClose();
+            minOffset = entries.get(start).getClose();
+            maxOffset = entries.get(start).getClose();
+        }
+        else if(drawOrder == 203){
+            // The start entry must have at least one extra-left value here, since element 0 is
+            // read without a length check.
+            yMin = entries.get(start).getExtraLeftValues()[0];
+            yMax = entries.get(start).getExtraLeftValues()[0];
+            minOffset = entries.get(start).getExtraLeftValues()[0];
+            maxOffset = entries.get(start).getExtraLeftValues()[0];
+        }
+        else if(drawOrder == 204){
+            yMin = entries.get(start).getClose();
+            yMax = entries.get(start).getClose();
+            minOffset = entries.get(start).getClose();
+            maxOffset = entries.get(start).getClose();
+        }
+        else if(drawOrder == 205){
+            yMin = entries.get(start).getClose();
+            yMax = entries.get(start).getClose();
+            minOffset = entries.get(start).getClose();
+            maxOffset = entries.get(start).getClose();
+        }
+        else if(drawOrder == 208){
+            // This mode seeds from volume, not from a price field.
+            yMin = entries.get(start).getmVolume();
+            yMax = entries.get(start).getmVolume();
+            minOffset = entries.get(start).getmVolume();
+            maxOffset = entries.get(start).getmVolume();
+        }
+        else if(drawOrder == 206){
+            yMin = entries.get(start).getClose();
+            yMax = entries.get(start).getClose();
+            minOffset = entries.get(start).getClose();
+            maxOffset = entries.get(start).getClose();
+        }
+        else if(drawOrder == 209){
+            yMin = entries.get(start).getClose();
+            yMax = entries.get(start).getClose();
+            minOffset = entries.get(start).getClose();
+            maxOffset = entries.get(start).getClose();
+        }
+        else if(drawOrder == 210){
+            // This mode seeds from getResult(); the loop below also widens the range with
+            // getForecast().
+            yMin = entries.get(start).getResult();
+            yMax = entries.get(start).getResult();
+            minOffset = entries.get(start).getResult();
+            maxOffset = entries.get(start).getResult();
+        }
+        else if(drawOrder == 214){
+            yMin = entries.get(start).getClose();
+            yMax = entries.get(start).getClose();
+            minOffset = entries.get(start).getClose();
+            maxOffset = entries.get(start).getClose();
+        }
+        // The extra bounds start at the opposite extremes so the first counted extra value
+        // replaces both. If no value is counted they stay at MAX_VALUE and -MAX_VALUE.
+        extraMin = Float.MAX_VALUE;
+        extraMax = -Float.MAX_VALUE;
+        for (int i = start; i <= end; i++) {
+
+
+            CandleEntry e = entries.get(i);
+
+            // Extra-left values widen yMin and yMax. Float.MIN_VALUE marks a missing value and is
+            // skipped. A zero is also skipped, except when drawOrder is 205 or 210.
+            float[] mValues = e.getExtraLeftValues();
+            for (float value : mValues) {
+                if (value != Float.MIN_VALUE) {
+                    if ((value != 0) || (drawOrder == 205) || drawOrder == 210) {
+                        if (value < yMin) {
+                            yMin = value;
+                        }
+                        if (value > yMax) {
+                            yMax = value;
+                        }
+                        // When the left entry is a MovingAverageCrossIndicator, the candle's low
+                        // and high are also pulled into the y range. This happens once for each
+                        // counted extra-left value, so an entry with none adds nothing.
+                        if (e.getLeftEntry() instanceof MovingAverageCrossIndicator) {
+                            if (yMin > e.getLow()) {
+                                yMin = e.getLow();
+                            }
+                            if (yMax < e.getHigh()) {
+                                yMax = e.getHigh();
+                            }
+                        }
+                    }
+                }
+            }
+            // Each mode tracks its own field in minOffset/maxOffset. In mode 202 low/high set the
+            // offsets and close sets barSpace/shadowWidth.
+            if (drawOrder == 202) {
+                if (e.getLow() < minOffset) {
+                    minOffset = e.getLow();
+                }
+                if (e.getHigh() > maxOffset) {
+                    maxOffset = e.getHigh();
+                }
+                if (e.getClose() < barSpace) {
+                    barSpace = e.getClose();
+                }
+                if (e.getClose() > shadowWidth) {
+                    shadowWidth = e.getClose();
+                }
+            } else if (drawOrder == 208) {
+                // Float.MIN_VALUE volume marks a missing value. The continue also skips this
+                // entry's extra-value scan below.
+                if (e.getmVolume() == Float.MIN_VALUE) {
+                    continue;
+                }
+                if (e.getmVolume() < minOffset) {
+                    minOffset = e.getmVolume();
+                }
+                if (e.getmVolume() > maxOffset) {
+                    maxOffset = e.getmVolume();
+                }
+            }  else if (drawOrder == 209) {
+                if (e.getmVolume() == Float.MIN_VALUE) {
+                    continue;
+                }
+                if (e.getmVolume() < minOffset) {
+                    minOffset = e.getmVolume();
+                }
+                if (e.getmVolume() > maxOffset) {
+                    maxOffset = e.getmVolume();
+                }
+            }  else if (drawOrder == 214) {
+                if (e.getmVolume() == Float.MIN_VALUE) {
+                    continue;
+                }
+                if (e.getmVolume() < minOffset) {
+                    minOffset = e.getmVolume();
+                }
+                if (e.getmVolume() > maxOffset) {
+                    maxOffset = e.getmVolume();
+                }
+            } else if (drawOrder == 210) {
+                if (e.getResult() == Float.MIN_VALUE) {
+                    continue;
+                }
+                // Both result and forecast widen the range, and in this mode yMin and yMax move
+                // together with the offsets. For example, result 3 and forecast 7 test 3 against
+                // the minimum and 7 against the maximum.
+                float maxForecast = (e.getResult() > e.getForecast()) ? e.getResult() : e.getForecast();
+                float minForecast = (e.getResult() < e.getForecast()) ? e.getResult() : e.getForecast();
+                if (minForecast < minOffset) {
+                    minOffset = minForecast;
+                    yMin = minForecast;
+                }
+                if (maxForecast > maxOffset) {
+                    maxOffset = maxForecast;
+                    yMax = maxForecast;
+                }
+            } else {
+                // Every other mode tracks close. A missing close also skips the entry's extra
+                // values.
+                if (e.getClose() == Float.MIN_VALUE) {
+                    continue;
+                }
+                if (e.getClose() < minOffset) {
+                    minOffset = e.getClose();
+                }
+                if (e.getClose() > maxOffset) {
+                    maxOffset = e.getClose();
+                }
+            }
+            // Only the listed modes feed extraMin and extraMax. Float.MIN_VALUE values are left
+            // out.
+            if ((drawOrder == 201) || (drawOrder == 211)) {
+                float[] values = e.getExtraValues();
+                for (float value : values) {
+                    if (value != Float.MIN_VALUE) {
+                        if (value < extraMin) {
+                            extraMin = value;
+                        }
+                        if (value > extraMax) {
+                            extraMax = value;
+                        }
+                    }
+                }
+            }
+            if (drawOrder == 202) {
+                float[] values = e.getExtraValues();
+                for (float value : values) {
+                    if (value != Float.MIN_VALUE) {
+                        if (value < extraMin) {
+                            extraMin = value;
+                        }
+                        if (value > extraMax) {
+                            extraMax = value;
+                        }
+                    }
+                }
+            } else if (drawOrder == 208) {
+                float[] values = e.getExtraValues();
+                for (float value : values) {
+                    if (value != Float.MIN_VALUE) {
+                        if (value < extraMin) {
+                            extraMin = value;
+                        }
+                        if (value > extraMax) {
+                            extraMax = value;
+                        }
+                    }
+                }
+            } else if (drawOrder == 209) {
+                float[] values = e.getExtraValues();
+                for (float value : values) {
+                    if (value != Float.MIN_VALUE) {
+                        if (value < extraMin) {
+                            extraMin = value;
+                        }
+                        if (value > extraMax) {
+                            extraMax = value;
+                        }
+                    }
+                }
+            } else if (drawOrder == 214) {
+                float[] values = e.getExtraValues();
+                for (float value : values) {
+                    if (value != Float.MIN_VALUE) {
+                        if (value < extraMin) {
+                            extraMin = value;
+                        }
+                        if (value > extraMax) {
+                            extraMax = value;
+                        }
+                    }
+                }
+            }
+        }
+        if (drawOrder == 202) {
+            // When the first entry of the whole list (not of the range) has type 1, the extra
+            // range is made symmetric around zero. For example, -3..5 becomes -5..5.
+            if (entries.get(0).getType() == 1) {
+                extraMax = Math.max(Math.abs(extraMax), Math.abs(extraMin));
+                extraMin = -extraMax;
+            }
+        } else if (drawOrder == 201 || drawOrder == 211) {
+            // Makes the y range symmetric around getRadius(). With a radius of 10 and a range of
+            // 4..13, the larger distance is 6, giving 4..16.
+            float boundary = Math.max(Math.abs(yMax - getRadius()), Math.abs(yMin - getRadius()));
+            yMax = getRadius() + boundary;
+            yMin = getRadius() - boundary;
+        }
+    }
+
+    public float getBarWidthRatio() {
+        return barWidthRatio;
+    }
+
+    public void setLineWidth2(float lineWidth22) {
+        lineWidth2 = lineWidth22;
+    }
+
+    public float getLineWidth2() {
+        return lineWidth2;
+    }
+
+    public void setFillAlpha(int fillAlpha2) {
+        fillAlpha = fillAlpha2;
+    }
+
+    public int getFillAlpha() {
+        return fillAlpha;
+    }
+
+    public void setFillColor(int fillColor2) {
+        fillColor = fillColor2;
+    }
+
+    public int getFillColor() {
+        return fillColor;
+    }
+
+    public Style getFillStyle() {
+        return fillStyle;
+    }
+
+    public void setStrokeStyle(Style style) {
+        fillStyle = style;
+    }
+
+    public Style getStrokeStyle() {
+        return strokeStyle;
+    }
+
+    public void setStrokeStyle2(Style style) {
+        strokeStyle = style;
+    }
+
+    public int getStrokeAlpha() {
+        return strokeAlpha;
+    }
+
+    public void setStrokeAlpha(int strokeAlpha2) {
+        strokeAlpha = strokeAlpha2;
+    }
+
+    public void setFlatLineWidth(int flatLineWidth2) {
+        flatLineWidth = flatLineWidth2;
+    }
+
+    public int getFlatLineWidth() {
+        return flatLineWidth;
+    }
+}

@@ -1,0 +1,15 @@
+package com.alnobex.corechart.data;
+
+import java.util.List;
+
+
+public class PlaceholderEntry extends ValueDataSet {
+
+    /**
+     * Computes nothing. The entry carries only what ValueDataSet holds.
+     */
+    @Override
+    public void fillValues(List<CandleEntry> mData) {
+
+    }
+}

@@ -1,0 +1,18 @@
+package com.alnobex.corechart.data;
+
+import java.util.List;
+
+public class SimpleCandleDataSet extends ValueDataSet {
+
+    public SimpleCandleDataSet(List<CandleEntry> data, int start) {
+        super(data, start);
+    }
+
+    /**
+     * No derived values are computed for this set.
+     */
+    @Override
+    public void fillValues(List<CandleEntry> data) {
+
+    }
+}

@@ -1,0 +1,863 @@
+package com.alnobex.corechart.renderer3;
+
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.DashPathEffect;
+import android.graphics.LinearGradient;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.RectF;
+import android.graphics.Shader;
+
+import com.alnobex.corechart.animation.AnimationPhase;
+import com.alnobex.corechart.charts.BarLineChartBase;
+import com.alnobex.corechart.components.YAxis;
+import com.alnobex.corechart.data.AverageEntry;
+import com.alnobex.corechart.data.CandleData;
+import com.alnobex.corechart.data.CandleDataSet;
+import com.alnobex.corechart.data.CandleEntry;
+import com.alnobex.corechart.data.DataPoint;
+import com.alnobex.corechart.data.Entry;
+import com.alnobex.corechart.gesture.TimeDetailListener;
+import com.alnobex.corechart.interfaces.CandleChart;
+import com.alnobex.corechart.renderer.CandleBodyBuffer;
+import com.alnobex.corechart.utils.AxisValue;
+import com.alnobex.corechart.utils.ChartGroup;
+import com.alnobex.corechart.utils.MatrixHelper;
+import com.alnobex.corechart.utils.Sample;
+import com.alnobex.corechart.utils.Utils;
+import com.alnobex.corechart.utils.ViewPortHandler;
+import org.ellalix.log.Logger;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Draws the price as a line with a filled area beneath it, an optional average line, labels at the
+ * highest and lowest points, crosshair highlights, and horizontal position labels with dashed
+ * lines. Position labels are redrawn at the end of every data, highlight and highlight-off pass so
+ * they stay on top.
+ */
+public class MaCandleRenderer extends ChartRenderer {
+
+    private CandleBodyBuffer barBuffer;
+    protected CandleChart chart;
+    float paddingSmall = Utils.convertDpToPixel(2f);
+    float paddingMedium = Utils.convertDpToPixel(4f);
+    float paddingLarge = Utils.convertDpToPixel(6f);
+
+    private Path linePath;
+    private Path maPath;
+    private Path areaPath;
+    private boolean highDrawn = false;
+    private boolean lowDrawn = false;
+    private int highIndex;
+    private int lowIndex;
+
+    public MaCandleRenderer(CandleChart chart, AnimationPhase phase, ViewPortHandler viewPortHandler, int maxValueCount) {
+        super(phase, viewPortHandler, maxValueCount);
+        this.chart = chart;
+
+        dotRadius = Utils.convertDpToPixel(3.5f);
+        tinyGap = Utils.convertDpToPixel(2f);
+        largeGap = Utils.convertDpToPixel(5f);
+        mediumGap = Utils.convertDpToPixel(3f);
+        smallPadding = Utils.convertDpToPixel(2f);
+
+        timePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        timePaint.setStyle(Paint.Style.FILL);
+        timePaint.setTextSize(Utils.convertDpToPixel(8f));
+        timePaint.setStrokeWidth(1f);
+    }
+
+    private float dotRadius = 0f;
+    private float tinyGap = 0f;
+    private float largeGap = 0f;
+    private float mediumGap = 0f;
+    private float smallPadding;
+    private boolean lineOnly = false;
+
+    public void setLineOnly(boolean lineOnly) {
+        this.lineOnly = lineOnly;
+    }
+
+    /**
+     * Pixel points for the markers are computed right away so they are ready for highlighting.
+     */
+    public void setMarkers(ArrayList<ChartGroup> markers) {
+        this.markers = markers;
+        ((BarLineChartBase) chart).calcPixelPoints(markers);
+    }
+
+    private ArrayList<ChartGroup> markers;
+    private String symbolName = "";
+
+    public ArrayList<ChartGroup> getMarkers() {
+        return markers;
+    }
+
+    @Override
+    public void prepareBuffers() {
+        // Without candle data, the buffer and paths are left as they were.
+        CandleData cdata = chart.getCandleData();
+        if (cdata == null)
+            return;
+        maEnabled = cdata.isMaContinuous();
+        CandleDataSet candleDataSet = cdata.getDataSet();
+        if (candleDataSet != null)
+            symbolName = candleDataSet.label;
+        // Four floats per entry: the x and y of the price point, then the x and y of the average
+        // point. Example: 50 entries need 200 floats, and entry 7 sits at indices 28 to 31.
+        barBuffer = new CandleBodyBuffer(candleDataSet.getSize() * 4);
+
+        // The paths are created once and reused across frames.
+        if (linePath == null) {
+            linePath = new Path();
+            maPath = new Path();
+            areaPath = new Path();
+        }
+    }
+
+    RectF bounds = new RectF();
+    RectF labelRect = new RectF();
+
+    @Override
+    public void drawData(Canvas c) {
+        CandleData cdata = chart.getCandleData();
+        highDrawn = false;
+        lowDrawn = false;
+        drawMaLine(c, cdata.getDataSet(), cdata.getDataPoints());
+    }
+
+    private boolean maEnabled;
+
+    private void drawMaLine(Canvas c, CandleDataSet dataSet, List<DataPoint> candleLists) {
+
+        // A single point with value 0 draws nothing at all, not even the position labels.
+        if (chart.getCandleData().getDataPointCount() == 1
+                && ((DataPoint) chart.getCandleData().getDataPoints().get(0)).value == 0)
+            return;
+
+        MatrixHelper trans = chart.getTransformer(YAxis.AxisDependency.LEFT);
+        leftTransformer = trans;
+
+        float phaseX = mAnimator.getPhaseX();
+        float phaseY = mAnimator.getPhaseY();
+
+        List<CandleEntry> candleEntries = dataSet.getEntries();
+
+        Entry startCandle = dataSet.getEntryForXIndex(mMinX);
+        Entry endCandle = dataSet.getEntryForXIndex(mMaxX);
+        // indexOf can return -1 when the edge entry is not found, so the start is clamped to 0.
+        // The end is exclusive, hence the +1, and it is capped at the entry count.
+        int minx = Math.max(dataSet.indexOf(startCandle), 0);
+        int maxx = Math.min(dataSet.indexOf(endCandle) + 1, candleEntries.size());
+        // Only index 1 is used after conversion, as the y of the dashed horizontal reference line
+        // across the content.
+        float[] radiuss = new float[]{0, dataSet.getRadius()};
+        // The extremes are converted to pixels like the data, so indices 1 and 3 can be compared
+        // directly with buffer y values below.
+        float[] extremes = new float[]{0, dataSet.getMaxOffset(), 0, dataSet.getMinOffset()};
+
+        barBuffer.setPhases(phaseX, phaseY);
+        barBuffer.limitFrom(minx);
+        barBuffer.limitTo(maxx);
+        // If feeding fails, nothing is drawn this frame, not even the position labels.
+        try {
+            barBuffer.feed(candleEntries, candleLists);
+        } catch (Exception e) {
+            return;
+        }
+
+        // The buffer is converted to pixels in place, so from here on every buffer value is a
+        // screen coordinate.
+        trans.toPixelsForMode(barBuffer.buffer, 403);
+        trans.toPixelsForMode(radiuss, 403);
+        trans.toPixelsForMode(extremes, 403);
+        Paint p = new Paint();
+        p.setStyle(Paint.Style.STROKE);
+        p.setColor(chart.getCandleData().getDataSet().getValueTextColor());
+        // A fresh path is used for the dashed reference line. It is reset after the font metrics
+        // are read and then reused for the price line.
+        linePath = new Path();
+
+        linePath.moveTo(chart.getContentRect().left, radiuss[1]);
+        linePath.lineTo(chart.getContentRect().right, radiuss[1]);
+        p.setPathEffect(new DashPathEffect(new float[]{5, 5, 5, 5}, 1));
+        c.drawPath(linePath, p);
+
+        int deltaXIndex = maxx - minx;
+        int maxDeltaXIndex = deltaXIndex * 4;
+        int lastXinedx = mMaxX;
+        float marginPadding = Utils.convertDpToPixel(1f);
+        double letfRight = Math.ceil(deltaXIndex * phaseX + minx);
+        mRenderPaint.setTextSize(Utils.convertDpToPixel(10f));
+        mRenderPaint.setStyle(Paint.Style.FILL);
+        mRenderPaint.setStrokeWidth(1);
+        // 最大、最小值画直线参数
+        float mVerticalTextPadding = Utils.convertDpToPixel(2f);
+        float value_x = Utils.convertDpToPixel(10f);
+        float lineLength = Utils.convertDpToPixel(10f);
+        Paint.FontMetrics fmt = mRenderPaint.getFontMetrics();
+        // Half the text height, rounded up, plus one pixel. Example: descent minus top of 11.3
+        // gives ceil 12; adding 2 gives 14, and halving gives 7.
+        int distance = (int) ((Math.ceil(fmt.descent - fmt.top) + 2) / 2);
+        linePath.reset();
+        linePath.moveTo(barBuffer.buffer[0], barBuffer.buffer[1]);
+        if (!lineOnly)
+            maPath.moveTo(barBuffer.buffer[2], barBuffer.buffer[3]);
+        areaPath.moveTo(barBuffer.buffer[0], barBuffer.buffer[1]);
+        CandleDataSet maShowInfo = chart.getCandleData().getDataSet();
+        float lastValue = 0;
+        // cnt walks the buffer in steps of 4, one entry per step, so cnt / 4 is the position
+        // within the fed window. Example: a window of 30 entries gives maxDeltaXIndex 120, and the
+        // last step is at cnt 116.
+        for (int cnt = 0; cnt < maxDeltaXIndex; cnt += 4) {
+            if (cnt > 0) {
+                linePath.lineTo(barBuffer.buffer[cnt], barBuffer.buffer[cnt + 1]);
+                areaPath.lineTo(barBuffer.buffer[cnt], barBuffer.buffer[cnt + 1]);
+                if (!lineOnly)
+                    maPath.lineTo(barBuffer.buffer[cnt + 2], barBuffer.buffer[cnt + 3]);
+                else {
+                    // These continue statements also skip the high, low and last-point handling
+                    // for that entry.
+                    if (maShowInfo == null) continue;
+                    CandleEntry maEntry = maShowInfo.getEntryForXIndex(cnt / 4);
+                    if (maEntry == null) continue;
+                    AverageEntry currentAverageEntry = (AverageEntry) maEntry.getMainEntry();
+                    if (currentAverageEntry == null) continue;
+                    // With a continuous average, the line joins every point, zero averages
+                    // included.
+                    if (maEnabled)
+                        maPath.lineTo(barBuffer.buffer[cnt + 2], barBuffer.buffer[cnt + 3]);
+                    else {
+                        // 均值为0时断开均线
+                        if (currentAverageEntry.getAverage() == 0 || lastValue == 0) {
+                            Logger.logWarning("malinetrace", "ma5");
+                            maPath.moveTo(barBuffer.buffer[cnt + 2], barBuffer.buffer[cnt + 3]);
+                        } else
+                            maPath.lineTo(barBuffer.buffer[cnt + 2], barBuffer.buffer[cnt + 3]);
+                        lastValue = currentAverageEntry.getAverage();
+                    }
+                }
+
+            } else {
+                // At the start the average line moves to the first average point. A missing entry
+                // here also skips the high, low and last-point checks for that point.
+                if (cnt == 0) {
+                    CandleEntry maEntry = maShowInfo.getEntryForXIndex(cnt);
+                    if (maEntry == null) continue;
+                    maPath.moveTo(barBuffer.buffer[cnt + 2], barBuffer.buffer[cnt + 3]);
+                }
+            }
+            mRenderPaint.setColor(chart.getCandleData().getDataSet()
+                    .getMinColor());
+            // 当 y = 最大值 时，画最大值   y= 当最小值 画最小值
+            if (chart.getCandleData().getDataSet().isShowHighValue() && !highDrawn && barBuffer.buffer[cnt + 1] == extremes[1]) {
+                mRenderPaint.setColor(chart.getCandleData().getDataSet().getMinColor());
+                mRenderPaint.setTextAlign(Paint.Align.LEFT);
+                mRenderPaint.setStrokeWidth(Utils.convertDpToPixel(0.6f));
+                String val = "";
+                val = Utils.formatNumber(dataSet.getMaxOffset(), dataSet.decimalCount);
+                float valueTextWidth = mRenderPaint.measureText(val);
+                // Points in the right half of the x range get their label on the left of the
+                // point, and others on the right, so the text stays inside the chart.
+                if (((BarLineChartBase) chart).getXIndexForValue(cnt / 4).xIndex > ((BarLineChartBase) chart).customMaxX / 2) {
+                    c.drawLine(barBuffer.buffer[cnt] - lineLength,
+                            barBuffer.buffer[cnt + 1] - mVerticalTextPadding, barBuffer.buffer[cnt],
+                            barBuffer.buffer[cnt + 1] - mVerticalTextPadding, mRenderPaint);
+                    c.drawCircle(barBuffer.buffer[cnt] - lineLength - marginPadding, barBuffer.buffer[cnt + 1] - mVerticalTextPadding, marginPadding, mRenderPaint);
+                    c.drawText(val, barBuffer.buffer[cnt] - lineLength - marginPadding * 2 - mVerticalTextPadding - valueTextWidth, barBuffer.buffer[cnt + 1] + distance / 2f - mVerticalTextPadding, mRenderPaint
+                    );
+                } else {
+                    c.drawLine(barBuffer.buffer[cnt],
+                            barBuffer.buffer[cnt + 1] - mVerticalTextPadding, barBuffer.buffer[cnt] + lineLength,
+                            barBuffer.buffer[cnt + 1] - mVerticalTextPadding, mRenderPaint);
+                    c.drawCircle(barBuffer.buffer[cnt] + lineLength + marginPadding, barBuffer.buffer[cnt + 1] - mVerticalTextPadding, marginPadding, mRenderPaint);
+                    c.drawText(val, barBuffer.buffer[cnt] + lineLength + marginPadding * 2 + mVerticalTextPadding, barBuffer.buffer[cnt + 1] + distance / 2f - mVerticalTextPadding, mRenderPaint
+                    );
+                }
+                highIndex = cnt;
+                highDrawn = true;
+            }
+            if (chart.getCandleData().getDataSet().isShowLowValue() && !lowDrawn && barBuffer.buffer[cnt + 1] == extremes[3]) {
+                mRenderPaint.setStrokeWidth(Utils.convertDpToPixel(0.6f));
+                mRenderPaint.setColor(chart.getCandleData().getDataSet().getTickWidth());
+                mRenderPaint.setTextAlign(Paint.Align.LEFT);
+                String val = "";
+                val = Utils.formatNumber(dataSet.getMinOffset(), dataSet.decimalCount);
+                float valueTextWidth = mRenderPaint.measureText(val);
+                if (((BarLineChartBase) chart).getXIndexForValue(cnt / 4).xIndex > ((BarLineChartBase) chart).customMaxX / 2) {
+                    c.drawLine(barBuffer.buffer[cnt] - lineLength, barBuffer.buffer[cnt + 1] + mVerticalTextPadding, barBuffer.buffer[cnt], barBuffer.buffer[cnt + 1] + mVerticalTextPadding, mRenderPaint);
+                    c.drawCircle(barBuffer.buffer[cnt] - lineLength - marginPadding, barBuffer.buffer[cnt + 1] + mVerticalTextPadding, marginPadding, mRenderPaint);
+                    c.drawText(val, barBuffer.buffer[cnt] - valueTextWidth - lineLength - marginPadding * 2
+                            - mVerticalTextPadding, barBuffer.buffer[cnt + 1] + distance / 2f + mVerticalTextPadding, mRenderPaint);
+
+                } else {
+                    c.drawLine(barBuffer.buffer[cnt], barBuffer.buffer[cnt + 1] + mVerticalTextPadding, barBuffer.buffer[cnt] + lineLength, barBuffer.buffer[cnt + 1] + mVerticalTextPadding, mRenderPaint);
+                    c.drawCircle(barBuffer.buffer[cnt] + lineLength + marginPadding, barBuffer.buffer[cnt + 1] + mVerticalTextPadding, marginPadding, mRenderPaint);
+                    c.drawText(val, barBuffer.buffer[cnt] + lineLength + marginPadding * 2 + mVerticalTextPadding, barBuffer.buffer[cnt + 1] + distance / 2f + mVerticalTextPadding, mRenderPaint);
+
+                }
+                lowIndex = cnt;
+                lowDrawn = true;
+            }
+            // The last visible point sets the point view color. It uses one data set value when
+            // that point is the labeled high and another when it is the labeled low. Otherwise it
+            // uses the up color, which also becomes the paint color.
+            if (cnt == maxDeltaXIndex - 4) {
+                String val = "";
+                val += dataSet.getEntries().get(cnt / 4).getClose();
+                float valueTextWidth = mRenderPaint.measureText(val);
+                if (barBuffer.buffer[cnt + 1] == extremes[1] && cnt == highIndex) {
+                    ((BarLineChartBase) chart).pointView.color = chart.getCandleData().getDataSet().getFillColor();
+                } else if (barBuffer.buffer[cnt + 1] == extremes[3] && cnt == lowIndex) {
+                    ((BarLineChartBase) chart).pointView.color = chart.getCandleData().getDataSet().getFillAlpha();
+                } else {
+                    ((BarLineChartBase) chart).pointView.color = chart.getCandleData().getDataSet().getUpColor();
+                    mRenderPaint.setColor(chart.getCandleData().getDataSet()
+                            .getUpColor());
+                }
+            }
+        }
+        // Closes the fill down to the scaled content bottom, first under the last point and then
+        // under the first, before the path is filled.
+        areaPath.lineTo(barBuffer.buffer[maxDeltaXIndex - 4], chart.getContentRect().bottom * ((CandleDataSet) chart.getCandleData().getDataSet()).barSpace);
+        areaPath.lineTo(barBuffer.buffer[0], chart.getContentRect().bottom * ((CandleDataSet) chart.getCandleData().getDataSet()).barSpace);
+
+        if (chart.getCandleData().getDataSet().isGradientEnabled()) {
+            // The gradient spans the same top-to-scaled-bottom range as the area it fills.
+            Shader mShader = new LinearGradient(0, chart.getContentRect().top, 0, chart.getContentRect().bottom * ((CandleDataSet) chart.getCandleData().getDataSet()).barSpace, chart.getCandleData().getDataSet().getLineColor(), chart.getCandleData().getDataSet().getGradientEndColor(), Shader.TileMode.MIRROR);
+            mRenderPaint.setShader(mShader);
+        } else {
+            mRenderPaint.setColor(chart.getCandleData().getDataSet().getLineColor());
+        }
+        c.drawPath(areaPath, mRenderPaint);
+        // The shader is cleared so later fills with this paint are solid again.
+        mRenderPaint.setShader(null);
+
+        mBorderPaint.setStrokeWidth(Utils.convertDpToPixel(1f));
+        mBorderPaint.setColor(chart.getCandleData().getDataSet().getUpColor());
+        c.drawPath(linePath, mBorderPaint);
+        mBorderPaint.setColor(((CandleDataSet) chart.getCandleData().getDataSet()).maLineColor);
+        if (chart.getCandleData().getDataSet().isDrawMaEnabled())
+            c.drawPath(maPath, mBorderPaint);
+        // Paths are reset after drawing so the next frame starts empty.
+        linePath.reset();
+        maPath.reset();
+        areaPath.reset();
+        drawPositions(leftTransformer, c);
+    }
+
+    /**
+     * Marker colors by absolute type: 3, 4 and 5 each have their own color, and any other type
+     * gets the default.
+     */
+    int colorForIndex(int index) {
+        switch (index) {
+            case 3:
+                return Color.rgb(71, 176, 24);
+            case 4:
+                return Color.rgb(254, 173, 46);
+            case 5:
+                return Color.rgb(243, 83, 46);
+            default:
+                return Color.rgb(63, 151, 227);
+        }
+    }
+
+    @Override
+    public void drawHighlighted(Canvas c, Sample[] indices) {
+        drawPositions(leftTransformer, c);
+        for (int i = 0; i < indices.length; i++) {
+            int firstIndex = indices[i].getIndex();
+            if (chart instanceof BarLineChartBase) {
+                TimeDetailListener timeMoreDetailListener = ((BarLineChartBase) chart).getTimeMoreDetailListener();
+                if (timeMoreDetailListener != null) {
+                    // Listeners receive the raw index before it is clamped.
+                    timeMoreDetailListener.onDetailChanged(true, firstIndex, mAnimator.getPhaseY());
+                }
+            }
+            int currentX = firstIndex;
+            // The highlighted index is clamped to the last entry held in the buffer. Example: a
+            // buffer of 40 floats allows indices up to 9.
+            if (currentX >= barBuffer.getSize() / 4) {
+                currentX = barBuffer.getSize() / 4 - 1;
+            }
+            CandleDataSet maShowInfo = chart.getCandleData().getDataSet();
+            if (maShowInfo != null) {
+                if (maShowInfo.isHighlightEnabled()) {
+                    CandleEntry cE = maShowInfo.getEntryForXIndex(currentX);
+                    if (cE == null) continue;
+                    // Skips when no entry exists at exactly this index.
+                    if (cE.getXIndex() != currentX) continue;
+                    mRenderPaint.setColor(chart.getCandleData().getDataSet().getTickCount());
+                    mRenderPaint.setStrokeWidth(1f);
+                    mRenderPaint.setStyle(Paint.Style.FILL);
+                    mRenderPaint.setTextSize(Utils.convertDpToPixel(8f));
+                    Paint.FontMetrics fmt = mRenderPaint.getFontMetrics();
+                    int distance = (int) ((Math.ceil(fmt.descent - fmt.top) + 2) / 2);
+                    AverageEntry maEntrys = (AverageEntry) cE.getMainEntry();
+                    if (maEntrys == null) return;
+                    float value_x = Utils.convertDpToPixel(2f);
+                    String dateText = ((DataPoint) chart.getCandleData().getDataPoints().get(currentX)).label;
+                    float valueTextWidth = mRenderPaint.measureText(dateText);
+                    String closeText = Utils.formatNumber(cE.getClose() * mAnimator.getPhaseY(), ((CandleDataSet) chart.getCandleData().getDataSet()).decimalCount);
+                    float cloeTextWidth = mRenderPaint.measureText(closeText);
+                    int hself = chart.getCandleData().getDataSet().getHighlightLineColor();
+                    // An index of -1 means the entry has no marker, and it keeps the data set's
+                    // highlight color. An index past the end of the markers list ends the whole
+                    // highlight pass.
+                    if (maEntrys.index != -1) {
+                        if (maEntrys.index < markers.size()) {
+                            hself = colorForIndex(Math.abs(markers.get(maEntrys.index).type));
+                        } else {
+                            return;
+                        }
+                    }
+                    // The date label is centered on the crosshair and pushed back inside the
+                    // content rect at either edge. Example: with left 0, text width 60 and padding
+                    // 4, a crosshair at x 20 gives 20 - 30 - 4 = -14, so the label starts at 0.
+                    float startDate = 0f;
+                    if (barBuffer.buffer[currentX * 4] - valueTextWidth / 2 - value_x
+                            < chart.getContentRect().left) {
+                        startDate = chart.getContentRect().left;
+                    } else if (barBuffer.buffer[currentX * 4] - valueTextWidth / 2 - value_x
+                            > chart.getContentRect().right - valueTextWidth - 2 * value_x) {
+                        startDate = chart.getContentRect().right
+                                - valueTextWidth - 2 * value_x;
+                    } else {
+                        startDate = barBuffer.buffer[currentX * 4] - valueTextWidth / 2 - value_x;
+                    }
+                    drawHighlightLines(c, hself, chart.getContentRect().left, barBuffer.buffer[currentX * 4 + 1], chart.getContentRect().right, barBuffer.buffer[currentX * 4 + 1], chart.getCandleData().getDataSet(), false);
+                    drawHighlightLines(c, hself, barBuffer.buffer[currentX * 4], chart.getContentRect().top, barBuffer.buffer[currentX * 4], chart.getContentRect().bottom * ((CandleDataSet) chart.getCandleData().getDataSet()).barSpace, chart.getCandleData().getDataSet(), false);
+                    // Style 301 draws both labels inside the content: the date below the scaled
+                    // bottom and the price at the left edge. The other style puts the price box
+                    // left of the content and the date at the top.
+                    if (chart.getCandleData().getDataSet().getHighlightStyle() == 301) {
+                        mRenderPaint.setColor(chart.getCandleData().getDataSet().getTicks());
+                        c.drawRect(startDate, chart.getContentRect().bottom * ((CandleDataSet) chart.getCandleData().getDataSet()).barSpace,
+                                startDate + valueTextWidth + 2 * value_x,
+                                chart.getContentRect().bottom * ((CandleDataSet) chart.getCandleData().getDataSet()).barSpace + distance + 2 * value_x,
+                                mRenderPaint);
+                        c.drawRect(chart.getContentRect().left, barBuffer.buffer[currentX * 4 + 1] - value_x - distance / 2f,
+                                chart.getContentRect().left + cloeTextWidth + 2 * value_x, barBuffer.buffer[currentX * 4 + 1] + value_x + distance / 2f,
+                                mRenderPaint);
+                        mRenderPaint.setColor(chart.getCandleData().getDataSet().getValueTextSize());
+                        mRenderPaint.setTextAlign(Paint.Align.RIGHT);
+
+                        mRenderPaint.setTextAlign(Paint.Align.LEFT);
+                        c.drawText(dateText, startDate + value_x,
+                                chart.getContentRect().bottom * ((CandleDataSet) chart.getCandleData().getDataSet()).barSpace + distance + value_x,
+                                mRenderPaint);
+                        c.drawText(closeText, chart.getContentRect().left + value_x, barBuffer.buffer[currentX * 4 + 1] + distance / 2f, mRenderPaint
+                        );
+                    } else {
+                        mRenderPaint.setColor(chart.getCandleData().getDataSet().getTicks());
+
+                        // The price and date boxes are each drawn only when their flag is on, and
+                        // their text follows the same flags.
+                        if (chart.getCandleData().getDataSet().isShowHighlightPrice()) {
+                            c.drawRect(chart.getContentRect().left - cloeTextWidth - 2 * value_x, barBuffer.buffer[currentX * 4 + 1] - value_x - distance / 2f,
+                                    chart.getContentRect().left, barBuffer.buffer[currentX * 4 + 1] + value_x + distance / 2f,
+                                    mRenderPaint);
+                        }
+                        if (chart.getCandleData().getDataSet().isShowHighlightDate()) {
+                            c.drawRect(startDate, chart.getContentRect().top * ((CandleDataSet) chart.getCandleData().getDataSet()).barSpace,
+                                    startDate + valueTextWidth + 2 * value_x,
+                                    chart.getContentRect().top * ((CandleDataSet) chart.getCandleData().getDataSet()).barSpace + distance + 2 * value_x,
+                                    mRenderPaint);
+                        }
+                        mRenderPaint.setColor(chart.getCandleData().getDataSet()
+                                .getValueTextSize());
+
+                        mRenderPaint.setTextAlign(Paint.Align.RIGHT);
+
+                        if (chart.getCandleData().getDataSet().isShowHighlightPrice()) {
+                            c.drawText(closeText, chart.getContentRect().left - value_x, barBuffer.buffer[currentX * 4 + 1] + distance / 2f,
+                                    mRenderPaint);
+                        }
+                        mRenderPaint.setTextAlign(Paint.Align.LEFT);
+                        if (chart.getCandleData().getDataSet().isShowHighlightDate()) {
+                            c.drawText(dateText, startDate + value_x,
+                                    chart.getContentRect().top * ((CandleDataSet) chart.getCandleData().getDataSet()).barSpace + distance + value_x,
+                                    mRenderPaint);
+                        }
+
+                        if (chart.getCandleData().getDataSet().isShowTimeInfo()) {
+                            int shirtCheak = currentX * 4;
+                            drawTimeInfo(c, cE, currentX, barBuffer.buffer[shirtCheak], chart.getContentRect().top);
+
+                        }
+                    }
+                    // Keeps the star view's highlight in step with whether the highlighted entry
+                    // carries a marker.
+                    if (maEntrys.index != -1) {
+                        ((BarLineChartBase) chart).starViews.highlighted = true;
+                        ((BarLineChartBase) chart).starViews.highlightIndex = maEntrys.index; // 更新index
+                        ((BarLineChartBase) chart).getInterpolatedCloseValues(-1);
+                    } else {
+                        ((BarLineChartBase) chart).starViews.highlighted = false;
+                    }
+
+                }
+            }
+        }
+    }
+
+    @Override
+    public void drawHighlightOff(Canvas c) {
+
+        if (chart instanceof BarLineChartBase) {
+            TimeDetailListener timeMoreDetailListener = ((BarLineChartBase) chart).getTimeMoreDetailListener();
+            if (timeMoreDetailListener != null) {
+                timeMoreDetailListener.onDetailChanged(false, -1, 0);
+            }
+        }
+        drawPositions(leftTransformer, c);
+        ((BarLineChartBase) chart).starViews.highlighted = false;
+
+    }
+
+    private ArrayList<AxisValue> positions;
+    private Paint valuePaint;
+    private Paint dotPaint;
+    private Paint linePaint;
+    private Paint timePaint;
+
+    private MatrixHelper leftTransformer;
+
+    /**
+     * The label paints are created here, so position labels stay hidden until this has been
+     * called.
+     */
+    public void setPositions(ArrayList<AxisValue> positions) {
+        this.positions = positions;
+        valuePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        valuePaint.setStrokeWidth(1f);
+        valuePaint.setStyle(Paint.Style.FILL);
+        valuePaint.setTextAlign(Paint.Align.CENTER);
+        valuePaint.setTextSize(Utils.convertDpToPixel(10f));
+
+        linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        linePaint.setStyle(Paint.Style.STROKE);
+
+        dotPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        dotPaint.setStyle(Paint.Style.FILL);
+        dotPaint.setTextSize(Utils.convertDpToPixel(8f));
+        dotPaint.setStrokeWidth(1f);
+
+    }
+
+    /**
+     * Buy labels use buyColor and sell labels use sellColor.
+     */
+    private int buyColor = Color.rgb(226, 85, 52);
+    private int sellColor = Color.rgb(71, 176, 24);
+
+    boolean labelsDrawn = false;
+
+    public void drawPositions(MatrixHelper trans, Canvas c) {
+
+        if (positions == null || positions.size() <= 0 || valuePaint == null) return;
+        // labelsDrawn is false while the first label is drawn and true afterwards. The first
+        // label's y becomes the reference for the overlap checks.
+        labelsDrawn = false;
+        Paint.FontMetrics metrics = valuePaint.getFontMetrics();
+        for (AxisValue yValue : positions) {
+            drawPositionLabel(c, yValue.selected, yValue, trans, metrics);
+            labelsDrawn = true;
+        }
+    }
+
+    // 处理label的Y坐标
+    float lastLabelY = 0;
+    /**
+     * Widths of the previously drawn label, used to shift the next one sideways when the two would
+     * overlap.
+     */
+    float leftLabelWidth = 0;
+    float rightLabelWidth = 0;
+
+    /**
+     * Buy positions use minValue, text and the buy color, while sell positions use maxValue,
+     * subText and the sell color. A label whose line falls above the content is pinned to a band
+     * at the top. One below 92% of the content bottom is pinned to a band there, and any other
+     * label sits on its own line.
+     */
+    public void drawPositionLabel(Canvas c, boolean isBuy, AxisValue position, MatrixHelper trans, Paint.FontMetrics metrics) {
+
+        if (trans == null || position == null) return;
+
+        float value = 0;
+        String key = "";
+        if (isBuy) {
+            value = (float) position.minValue;
+            key = position.text;
+
+            valuePaint.setColor(buyColor);
+            linePaint.setColor(buyColor);
+        } else {
+            value = (float) position.maxValue;
+            key = position.subText;
+
+            valuePaint.setColor(sellColor);
+            linePaint.setColor(sellColor);
+        }
+
+        int distance = (int) ((Math.ceil(metrics.descent - metrics.top) + 2) / 2);
+        float top = chart.getContentRect().top;
+        float bottom = chart.getContentRect().bottom * 0.92f;
+        // 如果两条线并且成品距离太近 偏移
+        float outOffset = distance + 2 * paddingSmall;
+
+        float[] pts = {0, value};
+        trans.toPixelsForMode(pts, 403);
+        float textTop = pts[1];
+        String firstText = "";
+
+        // With a single position, the symbol name is shown instead of the buy or sell caption.
+        if (positions.size() == 1) {
+            firstText = symbolName;
+        } else if (position.selected) {
+            firstText = "买入持仓";
+        } else {
+            firstText = "卖出持仓";
+        }
+
+        float firstWidth = valuePaint.measureText(firstText);
+        float left = 0;
+        float fwidth = firstWidth + 2 * paddingSmall;
+
+        float valueTextWidth = valuePaint.measureText(key);
+        float valueWidth = valueTextWidth + 2 * paddingSmall;
+        int firstTextVertical = 0;
+        if (textTop < top + outOffset / 2) { // 小于最顶部，label在内容的最上，最下，中间
+
+            left = chart.getContentRect().left;
+            top = chart.getContentRect().top;
+            bottom = top + paddingSmall * 2 + distance;
+            float y = (top + bottom) / 2;
+            fwidth = left + firstWidth + 2 * paddingSmall;
+            if (labelsDrawn) {
+                // An overlapping label moves right past the previous left box, and its value box
+                // moves left past the previous right box.
+                if (Math.abs(lastLabelY - y) < outOffset) {
+                    left = chart.getContentRect().left + leftLabelWidth;
+                    fwidth = left + firstWidth + 2 * paddingSmall;
+                }
+            } else {
+                lastLabelY = y;
+            }
+
+            float realSize = (left + fwidth) / 2;
+            // Subtracting half of top and bottom (top is negative) centers the text baseline on y.
+            firstTextVertical = (int) (y - metrics.top / 2 - metrics.bottom / 2);
+
+            c.drawRect(left, top, fwidth, bottom, valuePaint);
+
+            float textLeft = (chart.getContentRect().right - valueWidth - 2 * paddingSmall);
+            float valueFwidth = chart.getContentRect().right;
+            float bottom1 = 0;
+            bottom1 = paddingSmall * 2 + distance + chart.getContentRect().top;
+            // 价格和当前位置重叠
+            if (labelsDrawn) {
+                if (Math.abs(lastLabelY - y) < outOffset) {
+                    valueFwidth = textLeft;
+                    textLeft -= rightLabelWidth;
+                }
+            } else {
+                lastLabelY = y;
+
+            }
+
+            c.drawRect(textLeft, chart.getContentRect().top, valueFwidth, bottom1, valuePaint);
+            valuePaint.setColor(Color.WHITE);
+            c.drawText(firstText, realSize, firstTextVertical, valuePaint);
+            valuePaint.setColor(Color.WHITE);
+            c.drawText(key, (textLeft + valueFwidth) / 2, firstTextVertical, valuePaint);
+            // 画虚线
+            drawDashedLine(c, fwidth, chart.getContentRect().top, textLeft, chart.getContentRect().top);
+
+        } else if (textTop > bottom + outOffset / 2) {
+
+            left = chart.getContentRect().left;
+            top = chart.getContentRect().bottom * 0.92f - distance;
+            top = top - paddingSmall * 2;
+            bottom = chart.getContentRect().bottom * 0.92f;
+            float y = (top + bottom) / 2;
+            fwidth = left + firstWidth + 2 * paddingSmall;
+
+            if (labelsDrawn) {
+                if (Math.abs(lastLabelY - y) < outOffset) {
+                    left = chart.getContentRect().left + leftLabelWidth;
+                    fwidth = left + firstWidth + 2 * paddingSmall;
+                }
+            } else {
+                lastLabelY = y;
+            }
+
+            float realSize = (left + fwidth) / 2;
+            firstTextVertical = (int) (y - metrics.top / 2 - metrics.bottom / 2);
+            c.drawRect(left, top, fwidth, bottom, valuePaint);
+
+            float textLeft = (chart.getContentRect().right - valueTextWidth - 2 * paddingSmall);
+            float valueFwidth = chart.getContentRect().right;
+            float top1 = 0;
+            float bottom1 = 0;
+            top1 = bottom - distance - paddingSmall * 2;
+            bottom1 = bottom;
+            if (labelsDrawn) {
+                if (Math.abs(lastLabelY - y) < outOffset) {
+                    valueFwidth = textLeft;
+                    textLeft -= rightLabelWidth;
+                }
+            } else {
+                lastLabelY = y;
+
+            }
+            c.drawRect(textLeft, top1, valueFwidth, bottom1, valuePaint);
+            valuePaint.setColor(Color.WHITE);
+            c.drawText(firstText, realSize, firstTextVertical, valuePaint);
+            c.drawText(key, (textLeft + valueFwidth) / 2, firstTextVertical, valuePaint);
+            drawDashedLine(c, fwidth, bottom, textLeft, bottom);
+        } else { // 正常情形
+            trans.toPixelsForMode(pts, 403);
+            left = chart.getContentRect().left;
+            top = textTop - distance / 2f;
+            top = top - paddingSmall;
+            bottom = textTop + distance / 2f;
+            bottom = bottom + paddingSmall;
+            fwidth = left + firstWidth + 2 * paddingSmall;
+
+            // 比较是否和上一个距离太近
+            float y = textTop;
+            if (labelsDrawn) {
+                if (Math.abs(lastLabelY - y) < outOffset) {
+                    left = chart.getContentRect().left + leftLabelWidth;
+                    fwidth = left + firstWidth + 2 * paddingSmall;
+                }
+            } else {
+                lastLabelY = y;
+            }
+            float realSize = (left + fwidth) / 2;
+            firstTextVertical = (int) (textTop - metrics.top / 2 - metrics.bottom / 2);
+            c.drawRect(left, top, fwidth, bottom, valuePaint);
+
+            float textLeft = (chart.getContentRect().right - valueTextWidth - 2 * paddingSmall);
+            float valueFwidth = chart.getContentRect().right;
+            if (labelsDrawn) {
+                if (Math.abs(lastLabelY - y) < outOffset) {
+                    valueFwidth = textLeft;
+                    textLeft -= rightLabelWidth;
+                }
+            } else {
+                lastLabelY = y;
+            }
+
+            c.drawRect(textLeft, top, valueFwidth, bottom, valuePaint);
+            valuePaint.setColor(Color.WHITE);
+            c.drawText(firstText, realSize, firstTextVertical, valuePaint);
+            c.drawText(key, (textLeft + valueFwidth) / 2, firstTextVertical, valuePaint);
+            drawDashedLine(c, fwidth, textTop, textLeft, textTop);
+        }
+
+        // Stored for the next label's overlap shift.
+        leftLabelWidth = firstWidth + 2 * paddingSmall;
+        rightLabelWidth = valueWidth;
+    }
+
+    /**
+     * The dash effect stays set on linePaint after this call.
+     */
+    public void drawDashedLine(Canvas c, float startX, float startY, float endX, float endY) {
+        Path path = new Path();
+        path.moveTo(startX, startY);
+        path.lineTo(endX, endY);
+        float d = Utils.convertDpToPixel(2f);
+        // Dashes and gaps of 2 dp each.
+        DashPathEffect px = new DashPathEffect(new float[]{d, d, d, d}, 1);
+        linePaint.setPathEffect(px);
+        c.drawPath(path, linePaint);
+    }
+
+    /**
+     * The info box goes to the right of the crosshair when the gap to the left edge is smaller
+     * than the box width, and to the left otherwise. The first row holds the caption on the left
+     * and the date on the right, and the second row holds the price.
+     */
+    public void drawTimeInfo(Canvas c, CandleEntry entry, int currentX, float startX, float top) {
+
+        timePaint.setColor(((CandleDataSet) chart.getCandleData().getDataSet()).timeBackgroundColor);
+        String date = ((DataPoint) chart.getCandleData().getDataPoints().get(currentX)).label;
+        String close = "参考金价：" + Utils.formatNumber(entry.getClose(), ((CandleDataSet) chart.getCandleData().getDataSet()).decimalCount)
+                + "元/克";
+        float size = Math.max(timePaint.measureText(date), timePaint.measureText(close));
+
+        Logger.logWarning("TimeRenderer", "x坐标" + startX + "  " + size + " " + timePaint.measureText(close));
+        Paint.FontMetrics metrics = timePaint.getFontMetrics();
+        float d = startX - chart.getContentRect().left;
+        int distance = (int) ((Math.ceil(metrics.descent - metrics.top) + 2) / 2);
+        float verticalPadding = Utils.convertDpToPixel(6f);
+        float lineGap = Utils.convertDpToPixel(4f);
+        float horizontalPadding = Utils.convertDpToPixel(8f);
+        float margin = Utils.convertDpToPixel(2f);
+        // the box bottom is an absolute height, not offset by top
+        float boxBottom = 2 * verticalPadding + distance * 2 + lineGap;
+
+        if (d < size) {
+            labelRect.set(startX + margin,
+                    top,
+                    startX + size + 2 * horizontalPadding + margin,
+                    boxBottom);
+            c.drawRect(labelRect, timePaint);
+
+            timePaint.setColor(((CandleDataSet) chart.getCandleData().getDataSet()).timeTextColor);
+            timePaint.setTextAlign(Paint.Align.RIGHT);
+            c.drawText(date,
+                    startX + size - horizontalPadding,
+                    top + distance + verticalPadding,
+                    timePaint);
+
+            timePaint.setTextAlign(Paint.Align.LEFT);
+            c.drawText("时间：",
+                    startX + horizontalPadding + margin,
+                    top + distance + verticalPadding,
+                    timePaint);
+
+            c.drawText(close,
+                    startX + horizontalPadding + margin,
+                    top + 2 * distance + verticalPadding + lineGap,
+                    timePaint);
+        } else {
+            labelRect.set(startX - size - 2 * horizontalPadding - margin,
+                    top,
+                    startX - margin,
+                    boxBottom);
+            c.drawRect(labelRect, timePaint);
+
+            timePaint.setColor(((CandleDataSet) chart.getCandleData().getDataSet()).timeTextColor);
+            timePaint.setTextAlign(Paint.Align.RIGHT);
+            c.drawText(date,
+                    startX - margin - horizontalPadding,
+                    top + distance + verticalPadding,
+                    timePaint);
+
+            timePaint.setTextAlign(Paint.Align.LEFT);
+            c.drawText("时间：",
+                    startX - size - horizontalPadding - margin,
+                    top + distance + verticalPadding,
+                    timePaint);
+
+            c.drawText(close,
+                    startX - size - horizontalPadding - margin,
+                    top + 2 * distance + verticalPadding + lineGap,
+                    timePaint);
+        }
+    }
+
+    @Override
+    public void drawOverlay(Canvas c) {
+
+    }
+}

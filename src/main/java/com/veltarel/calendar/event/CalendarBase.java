@@ -1,0 +1,4 @@
+package com.veltarel.calendar.event;
+
+public class CalendarBase {
+}

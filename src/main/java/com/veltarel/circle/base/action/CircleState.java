@@ -1,0 +1,5 @@
+package com.veltarel.circle.base.action;
+
+public class CircleState {
+    public static int flag = 0;
+}

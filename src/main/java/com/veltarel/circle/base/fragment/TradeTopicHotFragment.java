@@ -1,0 +1,133 @@
+package com.veltarel.circle.base.fragment;
+
+import android.support.v7.widget.RecyclerView;
+
+import cn.feng.skin.manager.loader.SkinManager;
+
+import com.veltarel.circle.R;
+import com.veltarel.circle.base.presenter.CircleListPresenter;
+import com.veltarel.circle.entity.IndexHolder;
+import com.veltarel.publish.share.ShareText;
+
+import de.greenrobot.event.EventBus;
+
+import org.ellalix.log.Logger;
+import org.veltarel.finance.util.RequestSigner;
+import org.veltarel.finance.util.ScrollVisibilityListener;
+
+/**
+ * 帖子聚合页面
+ */
+public class TradeTopicHotFragment extends TradeCircleFragment {
+
+    private String topicId = "";
+
+    @Override
+    public void loadData() {
+        super.loadData();
+        if (presenter != null) {
+            // Cursor "0" with page 1 requests the first page. The true flag is the only difference
+            // from TradeTopicNewFragment's request.
+            sortType = "0";
+            currentPage = 1;
+            ((CircleListPresenter) presenter).setTopicTop(sortType, true,topicId);
+        }
+    }
+
+    @Override
+    protected void initViews() {
+        // circleType is set before super.initViews(), so it is already 11 while the base class
+        // builds its views.
+        circleType = 11;
+        super.initViews();
+        lvTradeCircle.getHeader().setBackgroundColor(SkinManager.b().a(R.color.sk_card_color));
+        llyNetworkfail.setBackgroundColor(SkinManager.b().a(R.color.sk_card_color));
+        if (getArguments() != null) {
+            // topicId is read before loadData() so the first request carries it. Without arguments
+            // it stays "".
+            topicId = getArguments().getString("topicId");
+        }
+        loadData();
+        initListeners();
+        lvTradeCircle.addOnScrollListener(new ScrollVisibilityListener(activity.getApplicationContext()) {
+            @Override
+            public void handleScrollState(RecyclerView mRecycleView, int newState) {
+
+            }
+
+            @Override
+            public void onShow() {
+                // Showing the list posts IndexHolder(1) and hiding it posts IndexHolder(0).
+                IndexHolder indexHolder = new IndexHolder(1);
+                EventBus.a().e(indexHolder);
+            }
+
+            @Override
+            public void onHide() {
+                IndexHolder indexHolder = new IndexHolder(0);
+                EventBus.a().e(indexHolder);
+            }
+        });
+    }
+
+    private void initListeners() {
+        llyNetworkfail.setPadding(0, RequestSigner.dpToPx(activity, 80.0F), 0, 0);
+    }
+
+    public void setRefreshEnabled(boolean isEnabled) {
+        if (lvTradeCircle != null) {
+            lvTradeCircle.setRefresh(isEnabled);
+        }
+    }
+
+    @Override
+    public void onRefresh() {
+        super.onRefresh();
+        loadData();
+    }
+
+    @Override
+    protected void onLoadMore() {
+        super.onLoadMore();
+        if (presenter != null) {
+            int size = dataList.size();
+            // sortType doubles as the cursor and takes the last item's id. A list of one item
+            // never requests a next page.
+            if (size > 1) {
+                currentPage++;
+                sortType = dataList.get(size - 1).id;
+                ((CircleListPresenter) presenter).setTopicTop(sortType, true,topicId);
+            }
+        }
+    }
+
+
+    @Override
+    protected boolean isFragmentResumed() {
+        // Here "resumed" depends only on user visibility.
+        if (userVisible) {
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+    }
+
+    @Override
+    public void onCancel() {
+        super.onCancel();
+        Logger.logWarning("debugTagnnnnn", "onOutResume");
+    }
+
+    /**
+     * EventBus 事件回调
+     */
+    public void onEvent(ShareText shareText) {
+        // Any ShareText event scrolls to the top or refreshes.
+        scrollToTopOrRefresh();
+    }
+}

@@ -1,0 +1,5 @@
+package com.veltarel.data;
+
+public interface Releasable {
+    void release();
+}

@@ -1,0 +1,68 @@
+package com.veltarel.data.adapter.item;
+
+import android.content.Context;
+import android.view.View;
+
+import com.google.gson.reflect.TypeToken;
+import com.veltarel.data.R;
+import com.veltarel.data.model.InfrastructureItem;
+import com.veltarel.data.widget.DataItemColuChartView;
+
+import java.util.List;
+
+import org.ellalix.utils.GsonHolder;
+import org.ellalix.widget.pulltorefreshrecycleview.adapter.HeaderFooterAdapter;
+import org.veltarel.finace.module.DataDisplaysModel;
+import org.veltarel.finace.module.DataLineModel;
+import org.veltarel.finance.util.GsonListUtil;
+
+/**
+ * Chart card whose body data comes from the item's optionData and display lists.
+ */
+public class ColumnChartItemHolder extends DataItemHolder {
+
+    public ColumnChartItemHolder(Context context, int viewType) {
+        super(context, viewType);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.item_vertical_coloum_adpter;
+    }
+
+    @Override
+    public void onViewCreated2(View itemView) {
+        super.onViewCreated2(itemView);
+
+    }
+
+    @Override
+    public void onBind(Object viewHolder, InfrastructureItem item, int position) {
+        super.onBind(viewHolder, item, position);
+        // Any parse or cast failure is swallowed, so the chart keeps what it showed before; the
+        // title row bound by super stays current.
+        try {
+            HeaderFooterAdapter.ItemViewHolder viewHolder1 = (HeaderFooterAdapter.ItemViewHolder) viewHolder;
+
+            // Serialising optionData and reading it back turns its untyped elements into
+            // DataLineModel instances.
+            String json = GsonHolder.getGson().toJson(item.getOptionData());
+            List<DataLineModel> queryColumnList = (List<DataLineModel>) GsonHolder.getGson().fromJson(json, new TypeToken<List<DataLineModel>>() {
+            }.getType());
+            List<DataDisplaysModel> keyDispalys = GsonListUtil.fromJsonList(item.keyDispalys, new TypeToken<List<DataDisplaysModel>>() {
+            });
+            List<DataDisplaysModel> valueDispalys = GsonListUtil.fromJsonList(item.valueDispalys, new TypeToken<List<DataDisplaysModel>>() {
+            });
+            DataItemColuChartView item_chart = (DataItemColuChartView) viewHolder1.findView(R.id.item_chart);
+            item_chart.setChartData(queryColumnList, keyDispalys, valueDispalys);
+        } catch (Exception ex) {
+
+        }
+    }
+
+    @Override
+    public void createPresenter() {
+    }
+
+
+}

@@ -1,0 +1,4 @@
+package com.veltarel.data.adapter.slide;
+
+public class RetryEvent {
+}

@@ -1,0 +1,361 @@
+package com.veltarel.data.widget;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.LinearGradient;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.graphics.RectF;
+import android.graphics.Shader;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.widget.LinearLayout;
+
+import cn.feng.skin.manager.d.b_2;
+
+import com.bin.david.form.b.b.a.c_2;
+import com.bin.david.form.b.b.c.d_2;
+import com.bin.david.form.b.b.d.a_2;
+import com.bin.david.form.core.SmartTable;
+import com.veltarel.data.R;
+import com.veltarel.data.model.FinanceTableBean;
+import com.veltarel.device.info.DeviceGlobals;
+
+import java.util.List;
+
+import org.ellalix.utils.AppUtils;
+import org.ellalix.utils.NumberUtils;
+import org.veltarel.finance.common.SettingData;
+
+/**
+ * Table of calendar rows built on SmartTable. buildTable puts a header bean at index 0 of the
+ * supplied list, so position 0 is styled as the header and real rows start at 1.
+ */
+public class FinanceTableView extends LinearLayout {
+
+    private SmartTable<FinanceTableBean> table;
+
+    private Context context;
+
+    private List<FinanceTableBean> data;
+
+
+    /**
+     * Rise and fall colors are swapped between red and green by refreshColors, depending on the
+     * color setting.
+     */
+    private int riseColor;
+
+    //下降的背景
+    private int fallColor;
+
+    private int neutralColor;
+
+
+    //行背景渐变画笔
+    Paint rowPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+
+
+    /**
+     * Reused on every affect-cell draw instead of allocating a RectF per cell.
+     */
+    private RectF affectRect = new RectF();
+    private int rightPadding;
+    private int affectBoxHeight;
+
+
+    public FinanceTableView(Context context) {
+        super(context);
+        initView(context);
+    }
+
+    public FinanceTableView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initView(context);
+    }
+
+    public FinanceTableView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        initView(context);
+    }
+
+    private void initView(Context context) {
+        this.context = context;
+        LayoutInflater.from(context)
+                .inflate(R.layout.view_finance_table, this);
+
+        rightPadding = AppUtils.dpToPx(context, 56f);
+        affectBoxHeight = AppUtils.dpToPx(context, 19f);
+
+        table = (SmartTable<FinanceTableBean>) findViewById(R.id.smart_table);
+    }
+
+
+    /**
+     * When isColor() is true, rise is red and fall is green; otherwise the two are swapped.
+     * Neutral does not depend on the setting. buildTable calls this first, so each rebuild picks
+     * up the current setting and skin.
+     */
+    public void refreshColors() {
+        if (SettingData.getInstance(context.getApplicationContext()).isColor()) {
+            riseColor = b_2.b().a(R.color.public_red_color);
+            fallColor = b_2.b().a(R.color.public_green_color);
+        } else {
+            fallColor = b_2.b().a(R.color.public_red_color);
+            riseColor = b_2.b().a(R.color.public_green_color);
+        }
+
+        //中性
+        neutralColor = b_2.b().a(R.color.data_less_impact_night);
+    }
+
+
+    /**
+     * The list is kept and changed in place: buildTable inserts a header bean at index 0. It must
+     * be non-null and support add(0, ...). Passing the same list again adds a second header.
+     */
+    public void setListFromRecyclerItem(List<FinanceTableBean> dataList) {
+        this.data = dataList;
+        table.setCanVerticalScroll(false);
+        buildTable();
+    }
+
+    private void buildTable() {
+        refreshColors();
+        setCommonConfig(table.getConfig());
+        table.getConfig().a((a_2) null);
+        table.getConfig().a(getBackgroundFormat());
+        table.getConfig().a(getRowBackgroundFormat());
+
+        //日期
+        final com.bin.david.form.b.a.b_2 date = new com.bin.david.form.b.a.b_2<>("日期", "date", getCellFormat());
+        date.a(true);
+        date.a(Paint.Align.LEFT);
+
+        //预测值
+        final com.bin.david.form.b.a.b_2 forecast = new com.bin.david.form.b.a.b_2<>("预测值", "forecast", getCellFormat());
+        forecast.a(Paint.Align.RIGHT);
+
+        //公布值
+        final com.bin.david.form.b.a.b_2 result = new com.bin.david.form.b.a.b_2<>("公布值", "result", getCellFormat());
+        result.a(Paint.Align.RIGHT);
+
+        //预期差
+        final com.bin.david.form.b.a.b_2 difference = new com.bin.david.form.b.a.b_2<>("预期差", "difference", getCellFormat());
+        difference.a(Paint.Align.RIGHT);
+
+        //影响
+        final com.bin.david.form.b.a.b_2 desc = new com.bin.david.form.b.a.b_2<>("影响", "desc", getAffectCellFormat());
+        desc.a(Paint.Align.RIGHT);
+
+        FinanceTableBean tableBean = new FinanceTableBean();
+        tableBean.date = "日期";
+        tableBean.result = "公布值";
+        tableBean.forecast = "预测值";
+        tableBean.difference = "预期差";
+        tableBean.desc = "影响";
+        // With the header at index 0, the formats treat b == 0 as the header, and
+        // getAffectByIndex(b) reads data at that same index.
+        data.add(0, tableBean);
+        com.bin.david.form.b.d.b_2<FinanceTableBean> tableData = new com.bin.david.form.b.d.b_2<>("财经日历", data, date, forecast, result, difference, desc);
+        table.setTableData(tableData);
+    }
+
+    private c_2<com.bin.david.form.b.c_2> getBackgroundFormat() {
+        return new com.bin.david.form.b.b.a.a_2<com.bin.david.form.b.c_2>() {
+            @Override
+            public int a(com.bin.david.form.b.c_2 cell) {
+                // Only position 0 gets a background color. 0 is the ARGB value for fully
+                // transparent.
+                if (cell.b == 0) {
+                    return b_2.b().a(R.color.sk_card_infor_50);
+                }
+                return 0;
+            }
+
+            @Override
+            public int b(com.bin.david.form.b.c_2 cellInfo) {
+                if (cellInfo.b == 0) return b_2.b().a(R.color.sk_main_sub_text);
+                // Pending placeholders are handled before any column check, so they never reach
+                // the numeric comparison below.
+                if (TextUtils.equals(cellInfo.e, "待公布") || TextUtils.equals(cellInfo.e, "未公布")) {
+                    return b_2.b().a(R.color.sk_main_sub_text);
+                }
+                // These strings must stay the same as the titles passed in buildTable; otherwise
+                // cells fall through to the default text color.
+                if (cellInfo.d.d().equals("公布值")) {
+                    return b_2.b().a(R.color.public_blue_color);
+                } else if (cellInfo.d.d().equals("预期差")) {
+                    // A positive difference uses the rise color, a negative one the fall color,
+                    // and zero the neutral color.
+                    if (NumberUtils.toDouble(cellInfo.e)>0) {
+                        return riseColor;
+                    } else if (NumberUtils.toDouble(cellInfo.e)<0) {
+                        return fallColor;
+                    } else {
+                        return neutralColor;
+                    }
+                } else if (cellInfo.d.d().equals("影响")) {
+                    // -2 and 2 get white text because a filled box in the fall or rise color is
+                    // drawn behind them. -1, 0 and 1 use the same color as their outline. -3 and
+                    // any other value use the default text color.
+                    if (getAffectByIndex(cellInfo.b) == -1) {
+                        return fallColor;
+                    } else if (getAffectByIndex(cellInfo.b) == -2) {
+                        return b_2.b().a(R.color.public_white_color);
+                    } else if (getAffectByIndex(cellInfo.b) == 0) {
+                        return neutralColor;
+                    } else if (getAffectByIndex(cellInfo.b) == 1) {
+                        return riseColor;
+                    } else if (getAffectByIndex(cellInfo.b) == 2) {
+                        return b_2.b().a(R.color.public_white_color);
+                    }
+                }
+                return b_2.b().a(R.color.sk_main_text);
+            }
+
+            @Override
+            public void a(Canvas canvas, Rect rect, com.bin.david.form.b.c_2 cellInfo, Paint paint) {
+                // The box is centered vertically on the cell and is rightPadding wide, inset from
+                // the right by O(). Halving affectBoxHeight uses integer division: 19dp at density
+                // 3 is 57px, and 57 / 2 = 28, so the box is 56px tall.
+                super.a(canvas, rect, cellInfo, paint);
+
+                if (cellInfo.d.d().equals("影响") && cellInfo.b != 0) {
+                    affectRect.set(
+                            rect.right - rightPadding - table.getConfig().O(),
+                            rect.centerY() - affectBoxHeight / 2,
+                            rect.right - table.getConfig().O(),
+                            rect.centerY() + affectBoxHeight / 2);
+                    // -1, 0 and 1 draw a 1px outline. -2 and 2 draw a filled box.
+                    if (getAffectByIndex(cellInfo.b) == -1) {
+                        paint.setStyle(Paint.Style.STROKE);
+                        paint.setStrokeWidth(1f);
+                        paint.setColor(fallColor);
+                    } else if (getAffectByIndex(cellInfo.b) == -2) {
+                        paint.setStyle(Paint.Style.FILL);
+                        paint.setColor(fallColor);
+                    } else if (getAffectByIndex(cellInfo.b) == 0) {
+                        paint.setStyle(Paint.Style.STROKE);
+                        paint.setStrokeWidth(1f);
+                        paint.setColor(neutralColor);
+                    } else if (getAffectByIndex(cellInfo.b) == 1) {
+                        paint.setStyle(Paint.Style.STROKE);
+                        paint.setStrokeWidth(1f);
+                        paint.setColor(riseColor);
+                    } else if (getAffectByIndex(cellInfo.b) == 2) {
+                        paint.setStyle(Paint.Style.FILL);
+                        paint.setColor(riseColor);
+                    }
+                    canvas.drawRoundRect(affectRect, AppUtils.dpToPx(context, 2f), AppUtils.dpToPx(context, 2f), paint);
+                }
+            }
+
+        };
+    }
+
+    private void setCommonConfig(com.bin.david.form.core.b_2 tableConfig) {
+        tableConfig
+                .a(false)
+                .b(false)
+                .c(false)
+                .d(false)
+                .b(0)
+                .a(0)
+                .c(AppUtils.dpToPx(context, 12f))
+                .d(AppUtils.dpToPx(context, 12f))
+                .g(AppUtils.dpToPx(context, 16f));
+    }
+
+    private d_2<String> getCellFormat() {
+        // Screen width minus 16dp on each side, split into four. On a 1080px screen at density 3:
+        // (1080 - 96) / 4 = 246px.
+        final int cellWidth = (DeviceGlobals.screenWidth - AppUtils.dpToPx(context, 16f) * 2) / 4;
+        com.bin.david.form.b.b.c.c_2<String> cellFormat = new com.bin.david.form.b.b.c.c_2<String>(cellWidth, AppUtils.dpToPx(context, 40f)) {
+            @Override
+            public int a(com.bin.david.form.b.c_2<String> cell) {
+                if (cell.b == 0) {
+                    return AppUtils.dpToPx(context, 12f);
+                }
+                return AppUtils.dpToPx(context, 14f);
+            }
+
+            @Override
+            public boolean b(com.bin.david.form.b.c_2<String> cellInfo) {
+                return cellInfo.b == 0;
+            }
+        };
+        cellFormat.a(AppUtils.dpToPx(context, 36f));
+        return cellFormat;
+    }
+
+    private d_2<String> getAffectCellFormat() {
+        // Uses 12dp side margins instead of 16dp. At 1080px and density 3: (1080 - 72) / 4 =
+        // 252px.
+        final int cellWidth = (DeviceGlobals.screenWidth - AppUtils.dpToPx(context, 12f) * 2) / 4;
+        d_2<String> cellFormat = new com.bin.david.form.b.b.c.c_2<String>(cellWidth, AppUtils.dpToPx(context, 35f)) {
+
+            @Override
+            public int a(com.bin.david.form.b.c_2<String> cell) {
+                if (cell.b == 0) {
+                    return AppUtils.dpToPx(context, 14f);
+                }
+                // The "--" placeholder gets 15dp, larger than the 12dp used for other affect
+                // values.
+                if (TextUtils.equals(cell.a,"--")) {
+                    return AppUtils.dpToPx(context, 15f);
+                }
+                return AppUtils.dpToPx(context, 12f);
+            }
+
+            @Override
+            public void a(Canvas canvas, String s, Rect rect, Paint paint) {
+                // Only the header text uses the default drawing. Other values are centered on the
+                // middle of the rightPadding-wide box area, measured from the cell's right edge.
+                if (TextUtils.equals("影响",s)) {
+                    super.a(canvas, s, rect, paint);
+                } else {
+                    paint.setTextAlign(Paint.Align.CENTER);
+                    canvas.drawText(s, rect.right - rightPadding / 2, com.bin.david.form.f.b_2.a(rect.centerY(), paint), paint);
+                }
+            }
+
+            @Override
+            public boolean b(com.bin.david.form.b.c_2<String> cellInfo) {
+                return cellInfo.b == 0;
+            }
+        };
+        return cellFormat;
+    }
+
+    /**
+     * Returns -3 when there is no data or the index is past the end. No color or box branch
+     * handles -3.
+     */
+    private int getAffectByIndex(int index) {
+        if (data == null) return -3;
+        if (data.size() > index) return data.get(index).affect;
+        return -3;
+    }
+
+    private com.bin.david.form.b.b.a.d_2 getRowBackgroundFormat() {
+        return new com.bin.david.form.b.b.a.d_2() {
+            @Override
+            public void a(Canvas canvas, Rect rowRect, Paint paint, int row) {
+                // The header row gets no stripe. Even rows get a left-to-right gradient spanning
+                // the row's width, built again on each draw.
+                if (row == 0) return;
+                if (row % 2 == 0) {
+                    rowPaint.setShader(new LinearGradient(0, 0, rowRect.right, 0,
+                            b_2.b().a(R.color.gray_light_gradient_1_start),
+                            b_2.b().a(R.color.gray_light_gradient_1_end),
+                            Shader.TileMode.CLAMP
+                    ));
+                    canvas.drawRect(rowRect, rowPaint);
+                }
+            }
+        };
+    }
+
+}

@@ -1,0 +1,26 @@
+package com.veltarel.friend.model;
+
+import com.welnolin.finance.mvp.BaseRespModel;
+
+import java.util.ArrayList;
+
+import org.veltarel.netmodel.BaseModel;
+
+/**
+ * Response carrying a FollowsFansModel plus total and page. It has the same fields as
+ * MeFollowsFansModelInfo.
+ */
+public class FollowsFansModelInfo extends BaseRespModel {
+    public FollowsFansModel data;
+    public int total;
+    public int page;
+
+    public static class FollowsFansModel extends BaseModel {
+        public int fansNums;
+        public int fansNum;
+        public int focusedNums;
+        public int focusedNum;
+        public int defriendNum;
+        public ArrayList<MeFollowsFansBean> list;
+    }
+}

@@ -1,0 +1,19 @@
+package com.veltarel.friend.model;
+
+import android.os.Parcel;
+
+import com.welnolin.finance.mvp.BaseRespModel;
+
+import java.util.ArrayList;
+
+public class SearchFollowsFansModelInfo extends BaseRespModel {
+    public ArrayList<MeFollowsFansBean> data;
+
+    /**
+     * The only constructor takes a Parcel and hands it to BaseRespModel.
+     */
+    public SearchFollowsFansModelInfo(Parcel in) {
+        super(in);
+    }
+
+}

@@ -1,0 +1,107 @@
+package com.veltarel.live;
+
+import android.content.Context;
+
+import org.ellalix.cache.PreferenceCache;
+import org.ellalix.utils.ContextHolder;
+
+/**
+ * Singleton wrapper over the preferences and editor of PreferenceCache.
+ */
+public class LiveDataManager extends PreferenceCache {
+
+    private static LiveDataManager sInstance;
+
+    private LiveDataManager() {
+        // Depends on ContextHolder already holding a context, which LiveApplication sets in
+        // onCreate.
+        this(ContextHolder.getContext());
+    }
+
+    private LiveDataManager(Context context) {
+        super(context);
+    }
+
+    /**
+     * Created on first call. The second null check inside the lock stops two threads from each
+     * creating an instance.
+     */
+    public static LiveDataManager getInstance() {
+        if (sInstance == null) {
+            synchronized (LiveDataManager.class) {
+                if (sInstance == null) {
+                    sInstance = new LiveDataManager();
+                }
+            }
+        }
+        return sInstance;
+    }
+
+    public void setBattleData(String data) {
+        editor.putString("battle_data", data);
+        commitChanges();
+    }
+
+    public String getBattleData() {
+        // Returns an empty string when nothing was stored.
+        return preferences.getString("battle_data", "");
+    }
+
+    public boolean isGuideHelpEnabled() {
+        return preferences.getBoolean("live_guide_help", true);
+    }
+
+    public void setGuideHelpEnabled(boolean enabled) {
+        editor.putBoolean("live_guide_help", enabled);
+        commitChanges();
+    }
+
+    public boolean isGuidePraiseEnabled() {
+        return preferences.getBoolean("live_guide_praise", true);
+    }
+
+    public void setGuidePraiseEnabled(boolean enabled) {
+        editor.putBoolean("live_guide_praise", enabled);
+        commitChanges();
+    }
+    //bullet
+    public void setBulletTipEnabled(boolean enabled) {
+        editor.putBoolean("living_show_bullet_tip", enabled);
+        commitChanges();
+    }
+
+    public boolean isBulletTipEnabled() {
+        return preferences.getBoolean("living_show_bullet_tip", true);
+    }
+
+    public boolean isBulletTipVisible() {
+        return preferences.getBoolean("living_show_bullet_tip", true);
+    }
+
+    public void setBulletTipVisible(boolean enabled) {
+        editor.putBoolean("living_show_bullet_tip", enabled);
+        commitChanges();
+    }
+
+    // 记录下次刷新时间（20分钟后）
+    public void setRefreshTime(String p) {
+        // 20 * 60 * 1000 = 1,200,000 ms, which is 20 minutes from now. Appending p gives each p
+        // its own deadline.
+        long mills = System.currentTimeMillis() + 20 * 60 * 1000;
+        editor.putLong("live_refresh" + p, mills);
+        commitChanges();
+    }
+
+    public boolean isRefreshExpired(String p) {
+        // A missing key reads as 0, so it counts as expired until setRefreshTime is called for
+        // that p.
+        long saveTime = preferences.getLong("live_refresh" + p, 0);
+        return System.currentTimeMillis() > saveTime;
+    }
+
+    public void commitChanges() {
+        // apply writes to disk asynchronously, but later reads through preferences see the new
+        // value at once.
+        editor.apply();
+    }
+}

@@ -1,0 +1,7 @@
+package org.ellalix.utils.task;
+
+public interface Task {
+
+    public void run();
+
+}

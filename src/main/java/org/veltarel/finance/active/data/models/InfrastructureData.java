@@ -1,0 +1,14 @@
+package org.veltarel.finance.active.data.models;
+
+import java.util.List;
+
+import org.ellalix.common.base.BaseModel;
+
+public class InfrastructureData extends BaseModel{
+    /**
+     * mapList, codes and shareTitle have no defaults and are null when absent.
+     */
+    public List<InfrastructureItem> mapList;
+    public List<String> codes;
+    public String shareTitle;
+}

@@ -1,0 +1,323 @@
+package org.veltarel.finance.active.data.widget;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.graphics.RectF;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.widget.LinearLayout;
+
+import cn.feng.skin.manager.d.b_2;
+
+import com.bin.david.form.b.b.a.a_2;
+import com.bin.david.form.b.b.c.d_2;
+import com.bin.david.form.b.b.d.c_2;
+import com.bin.david.form.core.SmartTable;
+
+import com.veltarel.device.util.DeviceInfo;
+
+import java.util.List;
+
+import org.ellalix.utils.NumberUtils;
+import org.ellalix.utils.ToastUtils;
+import org.veltarel.finance.R;
+import org.veltarel.finance.active.data.models.FinanceTableBean;
+import org.veltarel.finance.common.SettingData;
+
+/**
+ * 财经日历——表格控件
+ */
+public class FinanceTableView extends LinearLayout{
+    private Context context;
+    private SmartTable<FinanceTableBean> table;
+    private int columnWidth;
+    private List<FinanceTableBean> tableData;
+    private int upColor;  // 涨
+    private int downColor;  // 跌
+    private int neutralColor;  // 中性
+    /**
+     * Reused for every pill so drawing allocates no rectangles.
+     */
+    private RectF affectRect = new RectF();
+    private int pillHeight;
+
+    public FinanceTableView(Context context) {
+        super(context);
+        initView(context);
+    }
+
+    public FinanceTableView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initView(context);
+    }
+
+    public FinanceTableView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        initView(context);
+    }
+
+    private void initView(Context context) {
+        this.context = context;
+        LayoutInflater.from(this.context).inflate(R.layout.view_finance_table, this);
+
+        columnWidth = ToastUtils.dp2px(context, 56);
+        pillHeight = ToastUtils.dp2px(context, 20);
+
+        table = (SmartTable<FinanceTableBean>) findViewById(R.id.smart_table);
+    }
+
+    public void refreshColors(){
+        // With red-rise on, rises are red and falls green. Otherwise the two swap.
+        if (SettingData.getInstance(context.getApplicationContext()).isRedRise()){
+            upColor = b_2.b().a(R.color.public_red_color);
+            downColor = b_2.b().a(R.color.public_green_color);
+        }else {
+            downColor = b_2.b().a(R.color.public_red_color);
+            upColor = b_2.b().a(R.color.public_green_color);
+        }
+        neutralColor = b_2.b().a(R.color.data_less_impact_night);
+    }
+
+    public void setListFromRecyclerItem(List<FinanceTableBean> bean){
+        // The caller's list is used directly, and buildTable inserts the header row into it at
+        // index 0.
+        tableData = bean;
+        table.setCanVerticalScroll(false);
+        buildTable();
+    }
+
+    private void buildTable(){
+        // Colors are re-read on every build, so a changed rise setting or skin applies on the next
+        // rebuild.
+        refreshColors();
+
+        setCommonConfig(table.getConfig());
+        table.getConfig().a(new c_2(true, false));
+        table.getConfig().a(getBackgroundFormat());  // 表格每项的背景样式、字体颜色
+
+        com.bin.david.form.b.a.b_2 columnDate = new com.bin.david.form.b.a.b_2<>("日期", "date", getCellFormat());  // 列
+        columnDate.a(true);
+        columnDate.a(Paint.Align.LEFT);  // 左对齐
+        com.bin.david.form.b.a.b_2 columnPreDict = new com.bin.david.form.b.a.b_2<>("预测值", "forecast", getCellFormat());
+        columnPreDict.a(Paint.Align.RIGHT);
+        com.bin.david.form.b.a.b_2 columnPublish = new com.bin.david.form.b.a.b_2<>("公布值", "result", getCellFormat());
+        columnPublish.a(Paint.Align.RIGHT);
+        com.bin.david.form.b.a.b_2 columnPreDictError = new com.bin.david.form.b.a.b_2<>("预期差", "difference", getCellFormat());
+        columnPreDictError.a(Paint.Align.RIGHT);
+        com.bin.david.form.b.a.b_2 columnImpact = new com.bin.david.form.b.a.b_2<>("影响", "desc", getAffectCellFormat());
+        columnImpact.a(Paint.Align.RIGHT);
+
+        // 表头单独一条数据
+        FinanceTableBean bean = new FinanceTableBean();
+        bean.date = "日期";
+        bean.result = "公布值";
+        bean.forecast = "预测值";
+        bean.difference = "预期差";
+        bean.desc = "影响";
+        // Row 0 is now the header, so table row n matches tableData index n. The "t.b == 0" header
+        // checks and getAffectValue depend on this.
+        tableData.add(0, bean);
+
+        com.bin.david.form.b.d.b_2<FinanceTableBean> tableInfo = new com.bin.david.form.b.d.b_2<>("财经日历", tableData, columnDate, columnPreDict, columnPublish, columnPreDictError, columnImpact);
+        table.setTableData(tableInfo);
+    }
+
+    // 表格样式
+    private com.bin.david.form.b.b.a.c_2<com.bin.david.form.b.c_2> getBackgroundFormat() {
+        return new a_2<com.bin.david.form.b.c_2>() {
+
+            @Override
+            public int a(com.bin.david.form.b.c_2 t) {
+                int color;
+                if (t.b == 0){  // 表关头背景颜色设置
+                    color = b_2.b().a(R.color.table_title_normal_color);
+                }else {  // 表内容 背景颜色
+                    color = b_2.b().a(R.color.table_content_normal_color);
+                }
+                return color;
+            }
+
+            @Override
+            public int b(com.bin.david.form.b.c_2 t) {
+                int color;
+                // Header cells and pending values ("待公布"/"未公布") take the sub-text color before any
+                // column rule.
+                if (t.b == 0 || TextUtils.equals(t.e, "待公布") || TextUtils.equals(t.e, "未公布")) {
+                    color = b_2.b().a(R.color.sk_sub_text);
+                } else {
+                    if (t.d.d().equals("公布值")){
+                        color = b_2.b().a(R.color.public_blue_color);
+                    }else if(t.d.d().equals("预期差")){
+                        // Difference column: positive uses the up color, negative the down color,
+                        // and exactly zero the neutral color.
+                        if(NumberUtils.toDouble(t.e) > 0){
+                            color = upColor;
+                        }else if(NumberUtils.toDouble(t.e)  < 0){
+                            color = downColor;
+                        }else{
+                            color = neutralColor;
+                        }
+                    }else if(t.d.d().equals("影响")){
+                        // Affect codes: -1/1 draw an outlined pill with text in the down/up color,
+                        // and -2/2 draw a filled pill with white text. 0 draws an outlined neutral
+                        // pill. Any other code, including -3, gets plain main text.
+                        if(getAffectValue(t.b) == -1){
+                            color = downColor;
+                        }else if(getAffectValue(t.b) == -2){
+                            color = b_2.b().a(R.color.public_white_color);
+                        }else if(getAffectValue(t.b) == 0){
+                            color = neutralColor;
+                        }else if(getAffectValue(t.b) == 1){
+                            color = upColor;
+                        }else if(getAffectValue(t.b) == 2){
+                            color = b_2.b().a(R.color.public_white_color);
+                        }else{
+                            color = b_2.b().a(R.color.sk_main_text);
+                        }
+                    }else{
+                        color = b_2.b().a(R.color.sk_main_text);
+                    }
+                }
+                return color;
+            }
+
+            @Override
+            public void a(Canvas c, Rect rect, com.bin.david.form.b.c_2 col, Paint paint) {
+                super.a(c, rect, col, paint);
+                // Header row skipped. The pill is columnWidth (56dp) wide and pillHeight (20dp)
+                // tall, centered vertically and right-aligned, inset from the cell's right edge by
+                // config O().
+                if (col.d.d().equals("影响") && col.b != 0){
+                    affectRect.set(rect.right - columnWidth - table.getConfig().O(),
+                            rect.centerY()-pillHeight / 2,
+                            rect.right - table.getConfig().O(),
+                            rect.centerY()+pillHeight / 2);
+
+                    if(getAffectValue(col.b) == -1){
+                        // 空心
+                        paint.setStyle(Paint.Style.STROKE);
+                        paint.setStrokeWidth(1);
+                        paint.setColor(downColor);
+                    }else if(getAffectValue(col.b) == -2){
+                        // 实心
+                        paint.setStyle(Paint.Style.FILL);
+                        paint.setColor(downColor);
+                    }else if(getAffectValue(col.b) == 0){
+                        // 空心
+                        paint.setStyle(Paint.Style.STROKE);
+                        paint.setStrokeWidth(1);
+                        paint.setColor(neutralColor);
+                    }else if(getAffectValue(col.b) == 1){
+                        // 空心
+                        paint.setStyle(Paint.Style.STROKE);
+                        paint.setStrokeWidth(1);
+                        paint.setColor(upColor);
+                    }else if(getAffectValue(col.b) == 2){
+                        // 实心
+                        paint.setStyle(Paint.Style.FILL);
+                        paint.setColor(upColor);
+                    }
+                    // Same 3dp radius on both axes gives evenly rounded corners.
+                    c.drawRoundRect(affectRect, ToastUtils.dp2px(context, 3), ToastUtils.dp2px(context, 3), paint);
+                }
+            }
+        };
+    }
+
+    // 表格公用配置
+    private void setCommonConfig(com.bin.david.form.core.b_2 config){
+        config.a(false)
+                .b(false)
+                .c(false)
+                .d(false)
+                .b(0)
+                .a(0)
+                .c(ToastUtils.dp2px(context, 10))
+                .d(ToastUtils.dp2px(context, 10))
+                .g(ToastUtils.dp2px(context, 12));
+
+        // 线条颜色、宽度
+        com.bin.david.form.b.c.b_2 line = new com.bin.david.form.b.c.b_2();
+        line.a(b_2.b().a(R.color.table_line_color));
+        line.a((float) ToastUtils.dp2px(context, 0.5f));
+        config.a(line);
+
+    }
+
+    private d_2<String> getCellFormat(){  // 返回 数据样式
+        // 列宽、行高
+        int width = (DeviceInfo.screenWidth - (ToastUtils.dp2px(context, 12) * 2)) / 4;
+        return new com.bin.david.form.b.b.c.c_2<String>(width, ToastUtils.dp2px(context, 35)) {
+            @Override
+            public int a(com.bin.david.form.b.c_2<String> col) {
+                int textSize;  // 表格字体大小
+                if (col.b == 0){  // 表关头
+                    textSize = ToastUtils.dp2px(context, 14);
+                }else{  // 表内容
+                    textSize = ToastUtils.dp2px(context, 15);
+                }
+                return textSize;
+            }
+
+            @Override
+            public boolean b(com.bin.david.form.b.c_2<String> t) {
+                // 第一行为表头
+                return t.b == 0;
+            }
+
+        };
+    }
+
+    private d_2<String> getAffectCellFormat(){  // 返回 数据样式
+        // 列宽、行高
+        int width = (DeviceInfo.screenWidth - (ToastUtils.dp2px(context, 12) * 2)) / 4;
+
+        return new com.bin.david.form.b.b.c.c_2<String>(width, ToastUtils.dp2px(context, 35)) {
+            @Override
+            public int a(com.bin.david.form.b.c_2<String> col) {
+                int textSize;
+                if (col.b == 0){  // 表关头
+                    textSize = ToastUtils.dp2px(context, 14);
+                }else{  // 表内容
+                    // "--" means no affect label, so it keeps the 15dp body size. Real labels
+                    // shrink to 12dp to fit inside the 20dp pill.
+                    if (TextUtils.equals(col.a, "--")){
+                        textSize = ToastUtils.dp2px(context, 15);
+                    }else {
+                        textSize = ToastUtils.dp2px(context, 12);
+                    }
+                }
+                return textSize;
+            }
+
+            @Override
+            public void a(Canvas c, String value, Rect rect, Paint paint) {
+                // 表头按默认方式绘制，其余文字居中画在影响标签上
+                if (TextUtils.equals("影响", value)){
+                    super.a(c, value, rect, paint);
+                }else {paint.setTextAlign(Paint.Align.CENTER);
+                    // 在矩形的right - columnWidth / 2(标签的中心)的位置 画文字
+                    c.drawText(value, rect.right - columnWidth / 2, com.bin.david.form.f.b_2.a(rect.centerY(), paint), paint);
+                }
+            }
+
+            @Override
+            public boolean b(com.bin.david.form.b.c_2<String> t) {
+                // 第一行为表头
+                return t.b == 0;
+            }
+
+        };
+    }
+
+    /**
+     * Returns the affect code for table row num, or -3 when the list is null or too short. -3
+     * matches no styled case.
+     */
+    private int getAffectValue(int num){
+       return tableData != null && tableData.size() > num ? tableData.get(num).affect:-3;
+    }
+}

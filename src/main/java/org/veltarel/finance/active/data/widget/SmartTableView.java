@@ -1,0 +1,229 @@
+package org.veltarel.finance.active.data.widget;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.widget.LinearLayout;
+
+import com.bin.david.form.b.a.b_2;
+import com.bin.david.form.b.b.c.d_2;
+import com.bin.david.form.b.b.c.g_2;
+import com.bin.david.form.b.b.d.c_2;
+import com.bin.david.form.b.d.a_2;
+import com.bin.david.form.core.SmartTable;
+
+import com.veltarel.device.info.DeviceInfo;
+import org.ellalix.utils.NumberUtils;
+import org.ellalix.utils.ToastUtils;
+import org.veltarel.finance.R;
+import org.veltarel.finance.active.data.models.TableOptionData;
+
+public class SmartTableView extends LinearLayout {
+
+    private Context context;
+    private SmartTable<TableOptionData> table;
+    private String[] titleParts;
+    private int tableType = 0;
+    private int rowCount;
+
+    public SmartTableView(Context context) {
+        super(context);
+        initView(context);
+    }
+
+    public SmartTableView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initView(context);
+    }
+
+    public SmartTableView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        initView(context);
+    }
+
+    private void initView(Context context) {
+        this.context = context;
+        LayoutInflater.from(this.context).inflate(R.layout.view_smart_table, this);
+        table = (SmartTable<TableOptionData>) findViewById(R.id.smart_table);
+    }
+
+    public void showTable(int tableType, TableOptionData[][] tableData) {
+        this.tableType = tableType;
+        table.setCanVerticalScroll(false);
+        fillTable(a_2.a(tableData));
+    }
+
+    private void fillTable(TableOptionData[][] data) {
+        rowCount = data.length;
+        setCommonConfig(table.getConfig());
+        table.getConfig().a(new c_2(tableType != 1, tableType != 0));
+        table.getConfig().a(getBackgroundFormat());
+
+        // The corner cell of a corner table holds comma-separated labels that are drawn separately
+        if (tableType == 2 && data[0][0] != null && data[0][0].data != null) {
+            titleParts = data[0][0].data.split(",");
+            if (titleParts.length > 1) {
+                data[0][0].data = " ";
+            }
+        }
+        a_2 tableData = a_2.a(table, "", data, getCellDrawFormat());
+        ((b_2) tableData.a().get(0)).a(true);
+        tableData.a(new com.bin.david.form.b.b.b_2<TableOptionData>() {
+            @Override
+            public String a(TableOptionData tableOptionData) {
+                return tableOptionData != null && !TextUtils.isEmpty(tableOptionData.data) ? tableOptionData.data : "--";
+            }
+        });
+        tableData.a(new com.bin.david.form.b.b.a_2<TableOptionData>() {
+            @Override
+            public int a(TableOptionData tableOptionData) {
+                int color;
+                try {
+                    color = cn.feng.skin.manager.d.b_2.b().a() ? Color.parseColor(tableOptionData.nightColor) : Color.parseColor(tableOptionData.dayTimeColor);
+                } catch (Exception e) {
+                    color = cn.feng.skin.manager.d.b_2.b().a(R.color.sk_main_text);
+                }
+                return color;
+            }
+        });
+        table.setTableData(tableData);
+    }
+
+    private void setCommonConfig(com.bin.david.form.core.b_2 config) {
+        config.a(false)
+                .b(false)
+                .c(false)
+                .d(false)
+                .b(0)
+                .a(0)
+                .c(ToastUtils.dp2px(context, 10.0F))
+                .d(ToastUtils.dp2px(context, 10.0F))
+                .e(ToastUtils.dp2px(context, 4.0F))
+                .f(ToastUtils.dp2px(context, 4.0F))
+                .g(ToastUtils.dp2px(context, 12.0F));
+        com.bin.david.form.b.c.b_2 line = new com.bin.david.form.b.c.b_2();
+        line.a(cn.feng.skin.manager.d.b_2.b().a(R.color.table_line_color));
+        line.a((float) ToastUtils.dp2px(context, 0.5f));
+        config.a(line);
+    }
+
+    private d_2<TableOptionData> getCellDrawFormat() {
+        int paddingLeft = DeviceInfo.screenWidth - ToastUtils.dp2px(context, 12.0F) * 2;
+        int averageValueOfScreen = rowCount < 4 ? paddingLeft / rowCount : paddingLeft / 4;
+        int titlelw = paddingLeft / 2;
+        g_2<TableOptionData> result = new g_2<TableOptionData>(titlelw, averageValueOfScreen, ToastUtils.dp2px(context, 35.0F)) {
+            @Override
+            public int a(TableOptionData data) {
+                return data != null && !TextUtils.isEmpty(data.fontSize) && NumberUtils.parseInt(data.fontSize) != 0 ?
+                        ToastUtils.dp2px(context, (float) NumberUtils.parseInt(data.fontSize)) : ToastUtils.dp2px(context, 15.0F);
+            }
+
+            @Override
+            public boolean a(com.bin.david.form.b.c_2<TableOptionData> cellInfo) {
+                return cellInfo.a != null ? TextUtils.equals(cellInfo.a.textThick, "1") : false;
+            }
+
+            @Override
+            public Paint.Align b(com.bin.david.form.b.c_2<TableOptionData> cellInfo) {
+                return cellInfo.c == 0 ? Paint.Align.LEFT : Paint.Align.RIGHT;
+            }
+        };
+        if (tableType == 2 && titleParts != null && titleParts.length > 1) {
+            result.a(ToastUtils.dp2px(context, 42.0F));
+        }
+        return result;
+    }
+
+    private com.bin.david.form.b.b.a.c_2<com.bin.david.form.b.c_2> getBackgroundFormat() {
+        return tableType == 1 ?
+                new com.bin.david.form.b.b.a.a_2<com.bin.david.form.b.c_2>() {
+                    @Override
+                    public int a(com.bin.david.form.b.c_2 cellInfo) {
+                        return cellInfo.c == 0 ? cn.feng.skin.manager.d.b_2.b().a(R.color.table_title_normal_color) : cn.feng.skin.manager.d.b_2.b().a(R.color.table_content_normal_color);
+                    }
+
+                    @Override
+                    public int b(com.bin.david.form.b.c_2 cellInfo) {
+                        return cellInfo.f;
+                    }
+                }
+                : tableType == 2 ?
+                new com.bin.david.form.b.b.a.a_2<com.bin.david.form.b.c_2>() {
+                    @Override
+                    public int a(com.bin.david.form.b.c_2 cellInfo) {
+                        if (cellInfo.c == 0 && cellInfo.b == 0) {
+                            return cn.feng.skin.manager.d.b_2.b().a(R.color.table_corner_bg_color);
+                        } else if (cellInfo.c != 0 && cellInfo.b != 0) {
+                            return cn.feng.skin.manager.d.b_2.b().a(R.color.table_content_normal_color);
+                        }
+                        return cn.feng.skin.manager.d.b_2.b().a(R.color.table_title_normal_color);
+                    }
+
+                    @Override
+                    public int b(com.bin.david.form.b.c_2 cellInfo) {
+                        return cellInfo.f;
+                    }
+
+                    @Override
+                    public void a(Canvas c, Rect rect, com.bin.david.form.b.c_2 cellInfo, Paint paint) {
+                        super.a(c, rect, cellInfo, paint);
+                        if (cellInfo.b == 0 && cellInfo.c == 0 && titleParts != null && titleParts.length > 1) {
+                            paint.setStrokeWidth(ToastUtils.dp2px(context, 1.0F));
+                            paint.setColor(cn.feng.skin.manager.d.b_2.b().a(R.color.table_corner_line_color));
+                            if (titleParts.length == 2) {
+                                c.drawLine(rect.left, rect.top, rect.right, rect.bottom, paint);
+                            } else if (titleParts.length == 3) {
+                                c.drawLine(rect.left, rect.top + ToastUtils.dp2px(context, 17.0f), rect.right, rect.bottom, paint);
+                                c.drawLine(rect.left + rect.width() / 2.0f, rect.top, rect.right, rect.bottom, paint);
+                            }
+                            paint.setColor(cn.feng.skin.manager.d.b_2.b().a(R.color.sk_sub_text));
+                            if (titleParts.length == 2) {
+                                paint.setTextSize(ToastUtils.dp2px(context, 10.0f));
+                                c.drawText(titleParts[0], rect.left + rect.width() / 4.0f, rect.top + ToastUtils.dp2px(context, 32.0f), paint);
+                                c.drawText(titleParts[1], rect.left + rect.width() * 3 / 4.0f, rect.top + ToastUtils.dp2px(context, 18.0f), paint);
+                            } else if (titleParts.length == 3) {
+                                paint.setTextSize(ToastUtils.dp2px(context, 10.0f));
+                                paint.setTextAlign(Paint.Align.LEFT);
+                                c.drawText(titleParts[0], rect.left + ToastUtils.dp2px(context, 5.0f), rect.top + ToastUtils.dp2px(context, 38.0f), paint);
+                                paint.setTextAlign(Paint.Align.CENTER);
+                                c.drawText(titleParts[1], rect.left + rect.width() / 4.0f + ToastUtils.dp2px(context, 5.0f), rect.top + ToastUtils.dp2px(context, 17.0f), paint);
+                                c.drawText(titleParts[2], rect.left + rect.width() * 3 / 4.0f + ToastUtils.dp2px(context, 5.0f), rect.top + ToastUtils.dp2px(context, 12.0f), paint);
+                            }
+                        }
+                    }
+                } : new com.bin.david.form.b.b.a.a_2<com.bin.david.form.b.c_2>() {
+            @Override
+            public int a(com.bin.david.form.b.c_2 cellInfo) {
+                return cellInfo.b == 0 ? cn.feng.skin.manager.d.b_2.b().a(R.color.table_title_normal_color) : cn.feng.skin.manager.d.b_2.b().a(R.color.table_content_normal_color);
+            }
+
+            @Override
+            public int b(com.bin.david.form.b.c_2 cellInfo) {
+                return cellInfo.f;
+            }
+        };
+    }
+
+    public static int parseTableType(String type) {
+        int tableType = 1;
+        switch (type) {
+            case "upperTable":
+            case "UpperTable":
+                tableType = 0;
+                break;
+            case "leftTable":
+            default:
+                tableType = 1;
+                break;
+            case "leftCornerTable":
+                tableType = 2;
+                break;
+        }
+        return tableType;
+    }
+}

@@ -1,0 +1,79 @@
+package org.veltarel.finance.active.explore.liveroom;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.KeyEvent;
+
+import org.ellalix.emoji.EmojiHelper;
+import org.ellalix.utils.thread.ThreadPoolManager;
+import org.veltarel.finance.R;
+import org.veltarel.finance.common.AbstractActivity;
+import org.veltarel.finance.common.Preferences;
+import org.veltarel.finance.trade.fragments.LivingContentFragment;
+
+public class LivingContentActivity extends AbstractActivity {
+
+    private LiveRoomManager tasks = new LiveRoomManager<>();
+    private boolean newIntentReceived = false;
+
+    private LivingContentFragment contentFragment;
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        this.newIntentReceived = true;
+        if (this.contentFragment == null) {
+            setIntent(intent);
+            showContentFragment();
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.tr_activity_empty);
+        showContentFragment();
+    }
+
+    private void showContentFragment() {
+        preloadEmoji();
+        Preferences.getInstance(getApplicationContext()).setLiveRoomEntered(true);
+        this.contentFragment = new LivingContentFragment();
+        this.contentFragment.setArguments(getIntent().getExtras());
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_parent, this.contentFragment).commitAllowingStateLoss();
+    }
+
+    private void preloadEmoji() {
+        ThreadPoolManager.getInstance().execute(new Runnable() {
+            @Override
+            public void run() {
+                EmojiHelper.getInstance().init(LivingContentActivity.this.getApplicationContext());
+            }
+        });
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN
+                && contentFragment != null && contentFragment.shouldInterceptBackKey()) {
+            contentFragment.handleBackKey();
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (contentFragment != null && contentFragment.handleBackPressed()) {
+            // The fragment has consumed the back press
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+    }
+
+}

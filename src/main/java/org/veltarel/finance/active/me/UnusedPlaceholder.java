@@ -1,0 +1,3 @@
+package org.veltarel.finance.active.me;
+
+public class UnusedPlaceholder {}

@@ -1,0 +1,13 @@
+package org.veltarel.finance.active.me.center;
+
+import java.util.ArrayList;
+
+import org.ellalix.common.base.BaseModel;
+
+/**
+ * List of PersonalOrderModule entries; hasMore is an int, not boolean.
+ */
+public class CastModule extends BaseModel {
+    public ArrayList<PersonalOrderModule> casts;
+    public int hasMore;
+}

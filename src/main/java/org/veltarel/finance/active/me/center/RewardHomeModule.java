@@ -1,0 +1,13 @@
+package org.veltarel.finance.active.me.center;
+
+import java.util.ArrayList;
+
+import org.ellalix.common.base.BaseModel;
+import org.veltarel.finance.trade.modules.TradeCircleModule;
+
+/**
+ * Holds trade circle entries under data, with no paging fields.
+ */
+public class RewardHomeModule extends BaseModel {
+    public ArrayList<TradeCircleModule> data;
+}

@@ -1,0 +1,15 @@
+package org.veltarel.finance.active.me.center;
+
+import java.util.ArrayList;
+
+import org.ellalix.common.base.BaseModel;
+import org.veltarel.finance.trade.modules.TradeCircleModule;
+
+/**
+ * Holds trade circle entries under list, with totalNum and defriend alongside.
+ */
+public class RewardModule extends BaseModel{
+    public ArrayList<TradeCircleModule> list;
+    public int totalNum;
+    public int defriend;
+}

@@ -1,0 +1,13 @@
+package org.veltarel.finance.analyse.module;
+
+import org.ellalix.common.base.BaseModel;
+
+/**
+ * Fields start as empty strings rather than null.
+ */
+public class MT4TradeAccountModel extends BaseModel
+{
+    public String exchangeCode="";
+    public String exchangeIcon="";
+    public String exchangeName="";
+}

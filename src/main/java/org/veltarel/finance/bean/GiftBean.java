@@ -1,0 +1,12 @@
+package org.veltarel.finance.bean;
+
+import java.util.ArrayList;
+
+import org.ellalix.common.base.BaseModel;
+
+/**
+ * The list stays null until it is filled.
+ */
+public class GiftBean extends BaseModel {
+    public ArrayList<GiftItemBean> gifts;
+}

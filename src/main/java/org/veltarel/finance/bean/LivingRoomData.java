@@ -1,0 +1,13 @@
+package org.veltarel.finance.bean;
+
+import java.util.ArrayList;
+
+import org.ellalix.common.base.BaseModel;
+
+/**
+ * Room list plus one record.
+ */
+public class LivingRoomData extends BaseModel {
+    public ArrayList<RoomsBean> roomList;
+    public RecordBean record;
+}

@@ -1,0 +1,11 @@
+package org.veltarel.finance.bean;
+
+import org.ellalix.common.base.BaseModel;
+
+/**
+ * Content text with its update time.
+ */
+public class RecordBean extends BaseModel {
+    public String content = "";
+    public long updatetime;
+}

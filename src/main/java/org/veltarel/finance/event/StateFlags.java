@@ -1,0 +1,13 @@
+package org.veltarel.finance.event;
+
+/**
+ * 状态标志
+ */
+public class StateFlags {
+    /**
+     * label starts empty rather than null, and both flags start false.
+     */
+    public String label = "";
+    public boolean selected;
+    public boolean visible;
+}

@@ -1,0 +1,15 @@
+package org.veltarel.finance.event;
+
+/**
+ * 持有单个item
+ */
+
+public class TypedItem {
+
+    /**
+     * type defaults to zero, while name and value start as null.
+     */
+    public int type = 0;
+    public String name;
+    public String value;
+}

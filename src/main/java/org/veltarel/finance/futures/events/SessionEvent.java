@@ -1,0 +1,4 @@
+package org.veltarel.finance.futures.events;
+
+public class SessionEvent {
+}

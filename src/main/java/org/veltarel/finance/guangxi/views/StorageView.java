@@ -1,0 +1,21 @@
+package org.veltarel.finance.guangxi.views;
+
+import com.android.volley.u_2;
+import com.welnolin.finance.mvp.BaseView;
+
+import org.veltarel.finance.guangxi.models.GXQueryStorageModule;
+
+public interface StorageView extends BaseView {
+    void showStorage(GXQueryStorageModule gxQueryStorageModule);
+
+    /**
+     * isLoadMore separates a failed page load from a failed refresh.
+     */
+    void showError(u_2 error, boolean isLoadMore);
+
+    void setRefreshing(boolean isRefreshing);
+
+    void setLoadingMore(boolean isLoadingMore);
+
+    void showLoading();
+}

@@ -1,0 +1,16 @@
+package org.veltarel.finance.icbc.view;
+
+import com.welnolin.finance.mvp.list.BaseListView;
+
+import org.veltarel.finance.icbc.models.ICBCQueryHistorySuccessModuleInfo;
+
+/**
+ * Rows arrive through BaseListView; these add list-loading and empty-state toggles.
+ */
+public interface HistoryQueryView extends BaseListView<ICBCQueryHistorySuccessModuleInfo> {
+
+    void showListLoading();
+    void hideListLoading();
+    void showEmpty();
+    void hideEmpty();
+}

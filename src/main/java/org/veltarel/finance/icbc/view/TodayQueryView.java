@@ -1,0 +1,16 @@
+package org.veltarel.finance.icbc.view;
+
+import com.welnolin.finance.mvp.list.BaseListView;
+
+import org.veltarel.finance.icbc.models.ICBCQueryTodaySuccessModuleInfo;
+
+/**
+ * Rows arrive through BaseListView; these add list-loading and empty-state toggles.
+ */
+public interface TodayQueryView extends BaseListView<ICBCQueryTodaySuccessModuleInfo> {
+
+    void showListLoading();
+    void hideListLoading();
+    void showEmpty();
+    void hideEmpty();
+}

@@ -1,0 +1,7 @@
+package org.veltarel.finance.openaccount.result;
+
+/**
+ * Declares no members.
+ */
+public class OpenAccountConstants {
+}

@@ -1,0 +1,57 @@
+package org.veltarel.finance.request.net.crypto;
+
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import org.ellalix.a.e_2;
+import org.ellalix.log.c_2;
+import org.veltarel.finance.e.a_2;
+import org.veltarel.finance.request.net.GRequestConfig;
+import org.veltarel.finance.request.net.SafeManager;
+import org.veltarel.finance.request.net.protocol.CryptoProtocol;
+
+/**
+ * <p>
+ * description:
+ * 网关加密 //Base64解压缩 + IV
+ */
+
+public class GATECrypto extends CryptoProtocol {
+    private a_2 aesUtils = new a_2();
+    private GATECrypto() {
+    }
+
+    /**
+     * 解密
+     */
+    @Override
+    public String decodeResponse(byte[] bytes, GRequestConfig requestConfig, Map<String, String> headers) throws Exception {
+        //网关状态码
+        SafeManager.instance.checkAndroidSignError(headers);
+        //网关
+        String resp_body = aesUtils.a(bytes, SafeManager.instance.isGateUnZip(headers));
+        c_2.b("----decodeResponse: " + resp_body);
+        return resp_body;
+    }
+
+    /*
+     * 编码
+     */
+    @Override
+    public String encodeParams(GRequestConfig config) {
+        LinkedHashMap<String, Object> requestMaps = config.getParams();
+        String gsonParams = e_2.a().toJson(requestMaps);
+        byte[] encriptParamsByte = aesUtils.a(gsonParams.getBytes());
+        byte[] compressParams = aesUtils.a(encriptParamsByte);
+        String encodeParams = Arrays.toString(compressParams);
+        c_2.b("----encodeParams: " + encodeParams);
+        return encodeParams;
+    }
+
+    @Override
+    public byte[] encodeBodyParams(GRequestConfig config) {
+        //不需要编码
+        return new byte[0];
+    }
+}

@@ -1,0 +1,22 @@
+package org.veltarel.finance.request.net.crypto;
+
+import com.a_2;
+
+import java.util.LinkedHashMap;
+
+import org.veltarel.finance.request.net.GRequestConfig;
+import org.veltarel.finance.request.net.common.NetConstant;
+
+/**
+ * redirect: 模拟交易平仓接口
+ */
+public class PFCrypto extends NormalCrypto {
+    @Override
+    public String encodeParams(GRequestConfig config) {
+        LinkedHashMap<String, Object> requestMaps = config.getParams();
+        String key = a_2.i();
+        requestMaps.put("encript_key", key);
+        String params = "" + a_2.l(getParamByteArrayByEncoding(requestMaps, false, NetConstant.DEFAULT_ENCODING));
+        return params;
+    }
+}

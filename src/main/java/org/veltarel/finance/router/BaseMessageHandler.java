@@ -1,0 +1,12 @@
+package org.veltarel.finance.router;
+
+/**
+ * Actions arrive through GRouter, which picks the handler by the top byte.
+ */
+public interface BaseMessageHandler {
+    // 发出事件
+    void handleEvent(int action, Object... args);
+
+    // 发出请求并等待结果，参数和返回数据类型由具体的功能模块处理自行约定, 请求处理返回的结果，类型由调用者强制类型转换
+    Object handleRequest(int action, Object... args);
+}

@@ -1,0 +1,7 @@
+package org.veltarel.finance.router;
+
+/**
+ * Declares no members.
+ */
+public class RouterType {
+}

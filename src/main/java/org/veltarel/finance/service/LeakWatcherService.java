@@ -1,0 +1,28 @@
+package org.veltarel.finance.service;
+
+import com.squareup.leakcanary.AnalysisResult;
+import com.squareup.leakcanary.DisplayLeakService;
+import com.squareup.leakcanary.HeapDump;
+
+import org.ellalix.log.LogUtil;
+import org.ellalix.utils.CpuUtils;
+
+/**
+ * 内存泄露服务
+ */
+public class LeakWatcherService extends DisplayLeakService {
+
+    private static String TAG = "LeakWatcherService";
+
+    private String appPackage = "org.veltarel.finance";
+
+    @Override
+    protected void afterDefaultHandling(HeapDump heapDump, AnalysisResult result, String leakInfo) {
+        // Logs the leak text and the heap dump path before the default LeakCanary display handling
+        // runs.
+        LogUtil.info(TAG, "leakInfo=" + leakInfo + ",heapDumpFile=" + heapDump.heapDumpFile.getAbsolutePath());
+        String leakInfoWithCpu = leakInfo + "CpuRate=" + CpuUtils.getCpuRate();
+        super.afterDefaultHandling(heapDump, result, leakInfo);
+    }
+
+}

@@ -1,0 +1,19 @@
+package org.veltarel.finance.simulation.views;
+
+import com.android.volley.u_2;
+
+import org.veltarel.finance.simulation.model.SLTradeHomePositionModule;
+
+import com.welnolin.finance.mvp.BaseView;
+
+/**
+ * Screen contract for position data, with separate loading and empty states.
+ */
+public interface SLTradeHomePositionView extends BaseView {
+    void showError(u_2 volleyError);
+    void showPositionData(SLTradeHomePositionModule response);
+
+    void showLoading();
+    void showEmpty();
+    void hideEmpty();
+}

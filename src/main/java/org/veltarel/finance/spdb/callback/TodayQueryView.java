@@ -1,0 +1,17 @@
+package org.veltarel.finance.spdb.callback;
+
+import com.welnolin.finance.mvp.view.ListView2;
+import org.veltarel.finance.spdb.models.PFQueryTodaySuccessModuleInfo;
+
+/**
+ * ListView2 is typed with PFQueryTodaySuccessModuleInfo. The empty state has its own callback.
+ */
+public interface TodayQueryView extends ListView2<PFQueryTodaySuccessModuleInfo> {
+    public void showTodayLoading();
+
+    public void hideTodayLoading();
+
+    public void showEmpty();
+
+    public void refreshToday();
+}

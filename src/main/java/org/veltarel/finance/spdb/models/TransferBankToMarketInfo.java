@@ -1,0 +1,11 @@
+package org.veltarel.finance.spdb.models;
+
+import com.welnolin.finance.mvp.BaseRespModel;
+
+public class TransferBankToMarketInfo extends BaseRespModel {
+
+    /**
+     * The payload is a bare string with no default, so it is null until set.
+     */
+    public String data;
+}

@@ -1,0 +1,7 @@
+package org.veltarel.finance.trade.event;
+
+/**
+ * Empty class; instances carry no data, only their type.
+ */
+public class TradeEmptyItem {
+}

@@ -1,0 +1,7 @@
+package org.veltarel.finance.trade.event;
+
+/**
+ * No fields or methods; it is distinguished only by type.
+ */
+public class TradePlaceholder {
+}

@@ -1,0 +1,52 @@
+package org.veltarel.finance.trade.fragments;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import org.ellalix.widget.CustomListView;
+import org.ellalix.widget.LoadingLayout;
+import org.veltarel.finance.R;
+
+/**
+ * Binds seven views of LivingPreVideoFragment. Here llyt_loading must be a LoadingLayout, not a
+ * LinearLayout as in LivingChannelFragment, or findRequiredViewAsType throws.
+ */
+public class LivingPreVideoFragment_ViewBinding<T extends LivingPreVideoFragment> implements Unbinder {
+  protected T target;
+
+  public LivingPreVideoFragment_ViewBinding(T target, View source) {
+    this.target = target;
+
+    target.mPtrPreVideo = Utils.findRequiredViewAsType(source, R.id.ptr_pre_video, "field 'mPtrPreVideo'", CustomListView.class);
+    target.mLlytLoading = Utils.findRequiredViewAsType(source, R.id.llyt_loading, "field 'mLlytLoading'", LoadingLayout.class);
+    target.mRlyRootLayout = Utils.findRequiredViewAsType(source, R.id.rly_root_layout, "field 'mRlyRootLayout'", RelativeLayout.class);
+    target.llyNetWork = Utils.findRequiredViewAsType(source, R.id.lly_network_failure, "field 'llyNetWork'", LinearLayout.class);
+    target.ivNetWor = Utils.findRequiredViewAsType(source, R.id.iv_network_failure, "field 'ivNetWor'", ImageView.class);
+    target.tvNetWork = Utils.findRequiredViewAsType(source, R.id.tv_network_failure, "field 'tvNetWork'", TextView.class);
+    target.btnNetWork = Utils.findRequiredViewAsType(source, R.id.btn_network_failure, "field 'btnNetWork'", Button.class);
+  }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    // A second unbind throws. After the first one, all seven fields and target are null.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.mPtrPreVideo = null;
+    target.mLlytLoading = null;
+    target.mRlyRootLayout = null;
+    target.llyNetWork = null;
+    target.ivNetWor = null;
+    target.tvNetWork = null;
+    target.btnNetWork = null;
+
+    this.target = null;
+  }
+}

@@ -1,0 +1,33 @@
+package org.veltarel.finance.trade.fragments;
+
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import org.ellalix.widget.pulltorefresh.PullToRefreshListView;
+import org.veltarel.finance.R;
+
+/**
+ * Binds the pull-to-refresh list. unbind() nulls it, which is why the fragment checks listView for
+ * null.
+ */
+public class QueryTodaySuccessFragment_ViewBinding implements Unbinder {
+  private QueryTodaySuccessFragment target;
+
+  public QueryTodaySuccessFragment_ViewBinding(QueryTodaySuccessFragment target, View source) {
+    this.target = target;
+
+    target.listView = Utils.findRequiredViewAsType(source, R.id.contentView, "field 'listView'", PullToRefreshListView.class);
+  }
+
+  @Override
+  public void unbind() {
+    QueryTodaySuccessFragment target = this.target;
+    // Bindings can be cleared only once. A second call throws.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.listView = null;
+  }
+}

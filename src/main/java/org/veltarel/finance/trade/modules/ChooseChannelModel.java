@@ -1,0 +1,7 @@
+package org.veltarel.finance.trade.modules;
+
+/**
+ * Des: 选择通道model
+ */
+public class ChooseChannelModel {
+}

@@ -1,0 +1,17 @@
+package org.veltarel.finance.trade.modules;
+
+import android.os.Parcel;
+
+import com.welnolin.finance.mvp.BaseRespModel;
+
+/**
+ * Declares only this constructor; data is not read from the parcel.
+ */
+public class LivePlayerDoPraiseModelInfo extends BaseRespModel {
+
+    public LivePlayerDoPraiseDataModel data;
+
+    protected LivePlayerDoPraiseModelInfo(Parcel in) {
+        super(in);
+    }
+}

@@ -1,0 +1,16 @@
+package org.veltarel.finance.trade.modules;
+
+import com.welnolin.finance.mvp.BaseModel;
+
+/**
+ * Pairs one type string with its checked state.
+ */
+public class LivingGetSubscriberTempModule extends BaseModel{
+    public String type;
+    public boolean isChecked;
+
+    public LivingGetSubscriberTempModule(String type, boolean isChecked) {
+        this.type = type;
+        this.isChecked = isChecked;
+    }
+}

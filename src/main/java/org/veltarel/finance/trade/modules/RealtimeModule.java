@@ -1,0 +1,16 @@
+package org.veltarel.finance.trade.modules;
+
+import com.welnolin.finance.mvp.BaseModel;
+
+import java.util.ArrayList;
+
+import org.veltarel.finance.bean.CandleBean;
+
+public class RealtimeModule extends BaseModel {
+
+    /**
+     * Starts as an empty list, so no null check is needed unless it is replaced.
+     */
+    public ArrayList<CandleBean> candle = new ArrayList<>();
+
+}

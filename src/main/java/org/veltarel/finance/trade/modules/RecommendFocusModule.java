@@ -1,0 +1,13 @@
+package org.veltarel.finance.trade.modules;
+
+import java.util.ArrayList;
+
+import org.ellalix.common.base.BaseModel;
+
+/**
+ * One group. array stays null until assigned, unlike tagName, which starts empty.
+ */
+public class RecommendFocusModule extends BaseModel {
+    public String tagName = "";
+    public ArrayList<RecommendFocusItemModule> array;
+}

@@ -1,0 +1,11 @@
+package org.veltarel.finance.trade.modules;
+
+import org.ellalix.common.base.BaseModel;
+
+/**
+ * Result of posting a comment; commentId starts empty and commentSupportFlag starts at 0.
+ */
+public class TradeCircleCommitCommentModel extends BaseModel {
+    public String commentId = "";
+    public int commentSupportFlag;
+}

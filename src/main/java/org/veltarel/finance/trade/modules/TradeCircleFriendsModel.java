@@ -1,0 +1,11 @@
+package org.veltarel.finance.trade.modules;
+
+import org.ellalix.common.base.BaseModel;
+
+/**
+ * Both fields start null, unlike the sibling models that default to empty strings.
+ */
+public class TradeCircleFriendsModel extends BaseModel{
+    public String uid;
+    public String avatar;
+}

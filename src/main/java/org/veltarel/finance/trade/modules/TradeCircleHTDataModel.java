@@ -1,0 +1,13 @@
+package org.veltarel.finance.trade.modules;
+
+import java.util.ArrayList;
+
+import org.ellalix.common.base.BaseModel;
+
+/**
+ * Marks and plain topic names arrive as separate lists; either may be null.
+ */
+public class TradeCircleHTDataModel extends BaseModel {
+    public ArrayList<TradeCircleHTDataMarksModel> marks;
+    public ArrayList<String> topics;
+}

@@ -1,0 +1,12 @@
+package org.veltarel.finance.trade.modules;
+
+import com.welnolin.finance.mvp.BaseModel;
+
+import java.util.ArrayList;
+
+public class TradeCircleNewsDataModel extends BaseModel {
+    /**
+     * No default; TradeNewsFragment calls size() on it directly.
+     */
+    public ArrayList<TradeCircleNewsDataComModel> comment;
+}

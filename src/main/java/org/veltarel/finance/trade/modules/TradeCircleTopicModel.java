@@ -1,0 +1,12 @@
+package org.veltarel.finance.trade.modules;
+
+import org.veltarel.netmodel.BaseModel;
+
+/**
+ * Same fields as TradeCirlceTopicModule.
+ */
+public class TradeCircleTopicModel extends BaseModel {
+
+    public String atopic_id;
+    public String atopic_name;
+}

@@ -1,0 +1,12 @@
+package org.veltarel.finance.trade.modules;
+
+import org.ellalix.common.base.BaseModel;
+
+/**
+ * Description :话题筛选中的行情对象
+ */
+
+public class TradeCircleTopicQuotes extends BaseModel {
+    public String qid;
+    public String qname;
+}

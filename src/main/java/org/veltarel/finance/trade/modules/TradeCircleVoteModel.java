@@ -1,0 +1,15 @@
+package org.veltarel.finance.trade.modules;
+
+import java.util.ArrayList;
+
+import org.ellalix.common.base.BaseModel;
+
+/**
+ * Carries the same vote fields as TradeCircleModule, plus a key.
+ */
+public class TradeCircleVoteModel extends BaseModel {
+    public String[] sort;
+    public String key;
+    public int vote_total;
+    public ArrayList<TradeCircleListVoteModel> vote_array;
+}

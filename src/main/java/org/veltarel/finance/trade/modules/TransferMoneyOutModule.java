@@ -1,0 +1,9 @@
+package org.veltarel.finance.trade.modules;
+
+import org.veltarel.netmodel.BaseModel;
+
+/**
+ * 出金
+ */
+public class TransferMoneyOutModule extends BaseModel {
+}

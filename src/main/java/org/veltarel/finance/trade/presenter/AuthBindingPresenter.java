@@ -1,0 +1,147 @@
+package org.veltarel.finance.trade.presenter;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.android.volley.VolleyError;
+import com.android.volley.a.e_2;
+import com.welnolin.finance.mvp.BasePresenter;
+import com.welnolin.finance.mvp.BaseView;
+
+import de.greenrobot.event.EventBus;
+
+import org.veltarel.finance.R;
+import org.veltarel.finance.bean.UserBindingBean;
+import org.veltarel.finance.common.ServerUrls;
+import org.veltarel.finance.common.data.UserData;
+import org.veltarel.finance.event.ModeTitleContent;
+import org.veltarel.finance.event.TitleContentHolder;
+import org.veltarel.finance.network.VolleyRequestManager;
+import org.veltarel.finance.trade.modules.AuthLoginModuleInfo;
+import org.veltarel.finance.util.RequestSigner;
+
+/**
+ * Binds or unbinds a third-party login for the current user. Outcomes are reported as
+ * ModeTitleContent or TitleContentHolder objects with state 3 (in progress), 1 (success) or 2
+ * (failure, with message).
+ */
+public class AuthBindingPresenter extends BasePresenter<BaseView, AuthLoginModuleInfo> {
+
+    public AuthBindingPresenter(Context context) {
+        super(context);
+    }
+
+    public void bindAuth(final String type, final String avatar, final String nickname, final String openid, final String authToken, final String append,
+                         final String unionId) {
+        // State 3 goes out before the request, ahead of the 1 or 2 built in the callbacks.
+        ModeTitleContent modeTitleContent = new ModeTitleContent();
+        modeTitleContent.state = 3;
+        EventBus.a().e(modeTitleContent);
+        e_2 params = new e_2("auth/binding");
+        params.a("accessToken", UserData.getInstance(context).getUserBean().accessToken);
+        params.a("client", UserData.getInstance(this.context).getUserBean().client);
+        params.a("type", type);
+        // The avatar is passed only when non-empty. The other values are passed as given,
+        // including null or empty.
+        if (!TextUtils.isEmpty(avatar)) {
+            params.a("avatar", avatar);
+        }
+        params.a("nickname", nickname);
+        params.a("openid", openid);
+        params.a("authToken", authToken);
+        params.a("append", append);
+        params.a("unionId", unionId);
+        VolleyRequestManager.getInstance().sendRequest(1, ServerUrls.userWebUrl, RequestSigner.buildHeaders(context, params), params, AuthLoginModuleInfo.class, new VolleyRequestManager.RequestCallback() {
+
+            @Override
+            public void onAsyncResponse(Object response) {
+                handleAsyncResponse((AuthLoginModuleInfo) response);
+            }
+
+            @Override
+            public void onResponse(Object response) {
+                handleResponse((AuthLoginModuleInfo) response);
+            }
+
+            public void handleAsyncResponse(AuthLoginModuleInfo response) {
+            }
+
+            // type is copied into every result so listeners can tell which login the outcome
+            // belongs to.
+            public void handleResponse(AuthLoginModuleInfo response) {
+                ModeTitleContent modeTitleContent = new ModeTitleContent();
+                modeTitleContent.type = type;
+                // Only status 1000 counts as success. The saved binding is built from the request
+                // arguments, not from the response.
+                if (response != null && response.status == 1000) {
+                    modeTitleContent.state = 1;
+                    UserBindingBean bindingBean = new UserBindingBean();
+                    bindingBean.nickname = nickname;
+                    bindingBean.authAccessToken = authToken;
+                    bindingBean.authLoginType = type;
+                    bindingBean.authOpenid = openid;
+                    bindingBean.avatar = avatar;
+                    UserData.getInstance(context).setUserBinding(bindingBean, type);
+                } else {
+                    modeTitleContent.state = 2;
+                    // Uses the server's desc when there is a response. A null response falls back
+                    // to the generic server error text.
+                    modeTitleContent.message = response != null ? response.desc : context.getResources().getString(R.string.tr_error_sever);
+                }
+                EventBus.a().e(modeTitleContent);
+            }
+
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                // Transport errors carry no type, unlike the results from handleResponse.
+                ModeTitleContent modeTitleContent = new ModeTitleContent();
+                modeTitleContent.state = 2;
+                modeTitleContent.message = context.getResources().getString(R.string.tr_error_sever);
+                EventBus.a().e(modeTitleContent);
+            }
+        });
+    }
+
+    public void unbindAuth(final String type) {
+        ModeTitleContent modeTitleContent = new ModeTitleContent();
+        modeTitleContent.state = 3;
+        EventBus.a().e(modeTitleContent);
+        e_2 params = new e_2("auth/unBinding");
+        params.a("accessToken", UserData.getInstance(this.context).getUserBean().accessToken);
+        params.a("type", type);
+        VolleyRequestManager.getInstance().sendRequest(1, ServerUrls.userWebUrl, RequestSigner.buildHeaders(context, params), params, AuthLoginModuleInfo.class, new VolleyRequestManager.RequestCallback() {
+
+            @Override
+            public void onAsyncResponse(Object response) {
+                handleAsyncResponse((AuthLoginModuleInfo) response);
+            }
+
+            @Override
+            public void onResponse(Object response) {
+                handleResponse((AuthLoginModuleInfo) response);
+            }
+
+            public void handleAsyncResponse(AuthLoginModuleInfo response) {
+            }
+
+            public void handleResponse(AuthLoginModuleInfo response) {
+                // Any parsed response, whatever its status and even null, removes the local
+                // binding and reports state 1. Only onErrorResponse reports state 2.
+                UserData.getInstance(context).removeUserBinding(type);
+                TitleContentHolder titleContentHolder = new TitleContentHolder();
+                titleContentHolder.state = 1;
+                titleContentHolder.type = type;
+                EventBus.a().e(titleContentHolder);
+            }
+
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                TitleContentHolder titleContentHolder = new TitleContentHolder();
+                titleContentHolder.state = 2;
+                titleContentHolder.message = context.getResources().getString(R.string.tr_error_sever);
+                EventBus.a().e(titleContentHolder);
+            }
+        });
+    }
+
+}

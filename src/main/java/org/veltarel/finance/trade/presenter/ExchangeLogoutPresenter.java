@@ -1,0 +1,85 @@
+package org.veltarel.finance.trade.presenter;
+
+import android.content.Context;
+
+import com.android.volley.Request;
+import com.android.volley.VolleyError;
+import com.android.volley.a.e_2;
+import com.welnolin.finance.mvp.BasePresenter;
+
+import org.veltarel.finance.R;
+import org.veltarel.finance.common.Preferences;
+import org.veltarel.finance.common.data.UserData;
+import org.veltarel.finance.network.VolleyRequestManager;
+import org.veltarel.finance.common.ServerUrls;
+import org.veltarel.finance.trade.common.TradeData;
+import org.veltarel.finance.trade.modules.ExchangeLogoutModelInfo;
+import org.veltarel.finance.trade.modules.TradeExchangeModel;
+import org.veltarel.finance.trade.views.ThrowableView;
+import org.veltarel.finance.util.RequestSigner;
+
+/**
+ * cancelRequests here sends the logout request for the current exchange account.
+ */
+public class ExchangeLogoutPresenter extends BasePresenter<ThrowableView, ExchangeLogoutModelInfo> {
+    public ExchangeLogoutPresenter(Context context) {
+        super(context);
+    }
+
+    @Override
+    public void cancelRequests() {
+        // With no current exchange account, nothing is sent and the view gets no callback.
+        TradeExchangeModel currentExchangeAccount = TradeData.getInstance(this.context).getCurrentExchangeAccount();
+        if (currentExchangeAccount == null){
+            return;
+        }
+        e_2 params = new e_2("user/account/loginOut");
+        params.a("accessToken", UserData.getInstance(context).getAccessToken());
+        params.a("exchangeCode", currentExchangeAccount.exchange_code);
+        params.a("tradeAccount", currentExchangeAccount.tradeAccount);
+        VolleyRequestManager.getInstance().sendHashedRequest(Request.Method.POST, ServerUrls.userWebUrl, RequestSigner.sign(this.context, params), params, ExchangeLogoutModelInfo.class,
+                new VolleyRequestManager.RequestCallback<ExchangeLogoutModelInfo>() {
+                    @Override
+                    public void onResponse(ExchangeLogoutModelInfo response) {
+                        ThrowableView view = getView();
+                        if (view == null) {
+                            return;
+                        }
+                        if (response != null) {
+                            // Status 1005 is handled the same as 1000: the trade login flow is
+                            // reopened, then onLogoutSuccess is called with the server desc.
+                            if (response.status != 1000 && response.status != 1005) {
+                                // Every failure calls showErrorMessage and then onLogoutFailed
+                                // with true, whether it came from a status, a null body or the
+                                // network.
+                                view.showErrorMessage(new VolleyError(response.desc));
+                                view.onLogoutFailed(new VolleyError(response.desc), true);
+                            } else {
+                                Preferences.getInstance(context).openTradeLoginFlow();
+                                view.onLogoutSuccess(response.desc);
+                            }
+                        } else {
+                            // A null body gets the same generic server-error text as a transport
+                            // failure.
+                            view.showErrorMessage(new VolleyError(context.getString(R.string.tr_error_sever)));
+                            view.onLogoutFailed(new VolleyError(context.getString(R.string.tr_error_sever)), true);
+                        }
+                    }
+
+                    @Override
+                    public void onAsyncResponse(ExchangeLogoutModelInfo response) {
+
+                    }
+
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                        ThrowableView view = getView();
+                        if (view == null) {
+                            return;
+                        }
+                        view.showErrorMessage(new VolleyError(context.getString(R.string.tr_error_sever)));
+                        view.onLogoutFailed(new VolleyError(context.getString(R.string.tr_error_sever)), true);
+                    }
+                });
+    }
+}

@@ -1,0 +1,15 @@
+package org.veltarel.finance.trade.views;
+
+import com.welnolin.finance.mvp.view.ListView2;
+
+import org.veltarel.finance.trade.modules.QueryHistoryModuleInfo;
+
+public interface QueryHistoryView extends ListView2<QueryHistoryModuleInfo> {
+
+    /**
+     * Same error shape as TransferHistoryView: the volley u_2 plus isOthers.
+     */
+    void showHistoryError(com.android.volley.u_2 volleyError, boolean isOthers);
+
+    void showHistoryEmpty();
+}

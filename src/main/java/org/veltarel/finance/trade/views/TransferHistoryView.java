@@ -1,0 +1,15 @@
+package org.veltarel.finance.trade.views;
+
+import com.welnolin.finance.mvp.view.ListView2;
+
+import org.veltarel.finance.trade.modules.TransferHistoryQueryModuleInfo;
+
+public interface TransferHistoryView extends ListView2<TransferHistoryQueryModuleInfo> {
+
+    /**
+     * Receives the volley u_2 error object itself, plus the isOthers flag.
+     */
+    void showQueryError(com.android.volley.u_2 volleyError, boolean isOthers);
+
+    void showQueryEmpty();
+}

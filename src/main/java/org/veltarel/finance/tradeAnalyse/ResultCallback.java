@@ -1,0 +1,7 @@
+package org.veltarel.finance.tradeAnalyse;
+
+public interface ResultCallback<T> {
+    void onSuccess(T data);
+
+    void onFailure(int code, String message);
+}

@@ -1,0 +1,14 @@
+package org.veltarel.finance.tradeAnalyse.models;
+
+import java.util.List;
+
+import org.veltarel.netmodel.BaseModel;
+
+public class MyAssetModuleInfo extends BaseModel {
+
+    /**
+     * No default, so this stays null until set; check before iterating.
+     */
+    public List<MyAssetModel> list;
+
+}

@@ -1,0 +1,18 @@
+package org.veltarel.finance.view;
+
+import com.welnolin.finance.mvp.BaseView;
+
+import java.util.List;
+
+import org.veltarel.finance.module.PortfolioAccountModule;
+
+public interface PortfolioAccountView extends BaseView {
+    void showMessage(String message);
+
+    /**
+     * The whole account list is delivered in a single call.
+     */
+    void showAccounts(List<PortfolioAccountModule> accounts);
+
+    void hideLoading();
+}

@@ -1,0 +1,5 @@
+package org.veltarel.finance.view.dialog;
+
+public interface BackListener {
+    void back();
+}

@@ -1,0 +1,13 @@
+package org.veltarel.net.crypto;
+
+import u.upd.o;
+
+/**
+ * Form-style crypto whose "x=" field is produced by o.n.
+ */
+public class MT4NetGateCrypto extends BaseNetCrypto {
+    @Override
+    String encryptBody(byte[] bodyData) {
+        return o.n(bodyData);
+    }
+}

@@ -1,0 +1,13 @@
+package org.veltarel.net.crypto;
+
+import com.CryptoUtils;
+
+/**
+ * Default form-style crypto; the body is encrypted with CryptoUtils.encrypt.
+ */
+public class NormalCrypto extends BaseNetCrypto {
+    @Override
+    String encryptBody(byte[] bodyData) {
+        return CryptoUtils.encrypt(bodyData);
+    }
+}

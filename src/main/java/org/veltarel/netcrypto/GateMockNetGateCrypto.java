@@ -1,0 +1,19 @@
+package org.veltarel.netcrypto;
+
+import com.CryptoUtil;
+
+/**
+ * @Package: org.veltarel.netcrypto
+ * @ClassName: GateMockNetGateCrypto
+ * @Description: gatemock
+ */
+
+public class GateMockNetGateCrypto extends BaseNetGateCrypto {
+    /**
+     * Chooses the gatemock vector cipher. Everything else is inherited from BaseNetGateCrypto.
+     */
+    @Override
+    byte[] encryptVector(byte[] vector) {
+        return CryptoUtil.gateMockVector(vector);
+    }
+}

@@ -1,0 +1,20 @@
+package org.veltarel.netcrypto;
+
+import u.upd.o;
+
+/**
+ * @Package: org.veltarel.netcrypto
+ * @ClassName: MT4NetGateCrypto
+ */
+
+public class MT4NetGateCrypto extends BaseNetCrypto {
+
+    /**
+     * The body cipher comes from o.n. Key handling and x= framing are inherited from
+     * BaseNetCrypto.
+     */
+    @Override
+    String encryptBody(byte[] bytes) {
+        return o.n(bytes);
+    }
+}

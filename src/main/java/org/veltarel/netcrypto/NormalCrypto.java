@@ -1,0 +1,21 @@
+package org.veltarel.netcrypto;
+
+import com.CryptoUtil;
+
+/**
+ * @Package: org.veltarel.netcrypto
+ * @ClassName: NormalCrypto
+ * @Description: 通用加解密
+ */
+
+public class NormalCrypto extends BaseNetCrypto {
+    /**
+     * Default body cipher, also used by subclasses that override only encodeParams and keep
+     * encodeBodyParams.
+     */
+    @Override
+    String encryptBody(byte[] bytes) {
+        return CryptoUtil.encryptNormal(bytes);
+    }
+
+}

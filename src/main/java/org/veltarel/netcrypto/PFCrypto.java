@@ -1,0 +1,29 @@
+package org.veltarel.netcrypto;
+
+import com.CryptoUtil;
+
+import java.util.LinkedHashMap;
+
+import org.veltarel.net.GRequestConfig;
+
+/**
+ * @Package: org.veltarel.netcrypto
+ * @ClassName: PFCrypto
+ */
+
+public class PFCrypto extends NormalCrypto {
+    @Override
+    public String encodeParams(GRequestConfig requestConfig) {
+        // Follows the NormalCrypto framing but encrypts with encryptPf. The key is added to the
+        // caller's map only.
+        LinkedHashMap<String, Object> params = requestConfig.getParams();
+        params.put("encript_key", CryptoUtil.generateKey());
+        /*加密原始的params*/
+        byte[] formData = getParamByteArrayByEncoding(params, false, "UTF-8");
+        String encryBody = CryptoUtil.encryptPf(formData);
+        StringBuilder client = new StringBuilder();
+        client.append("x=").append(encryBody);
+        return client.toString();
+    }
+
+}

@@ -1,0 +1,19 @@
+package org.veltarel.netcrypto;
+
+import u.upd.o;
+
+/**
+ * @Package: org.veltarel.netcrypto
+ * @ClassName: PortfolioNetGateCrypto
+ */
+
+public class PortfolioNetGateCrypto extends BaseNetGateCrypto {
+
+    /**
+     * The vector cipher comes from o.p. Everything else is inherited from BaseNetGateCrypto.
+     */
+    @Override
+    byte[] encryptVector(byte[] vector) {
+        return o.p(vector);
+    }
+}

@@ -1,0 +1,19 @@
+package org.veltarel.netcrypto;
+
+import u.upd.o;
+
+/**
+ * @Package: org.veltarel.netcrypto
+ * @ClassName: TalentNetGateCrypto
+ */
+
+public class TalentNetGateCrypto extends BaseNetGateCrypto {
+    /**
+     * The vector cipher comes from o.o. Everything else is inherited from BaseNetGateCrypto.
+     */
+    @Override
+    byte[] encryptVector(byte[] vector) {
+        return  o.o(vector);
+    }
+
+}
