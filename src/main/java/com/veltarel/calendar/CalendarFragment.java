@@ -93,8 +93,8 @@ public class CalendarFragment extends BaseFragment implements ViewTreeObserver.O
     protected void initViews() {
         Router.getInstance().attach(301989889, getActivity());
         unbinder2 = ButterKnife.bind(getActivity());
-        if (!EventBus.getDefault().c(this)) {
-            EventBus.getDefault().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         initToday();
         parseArguments();
@@ -387,7 +387,7 @@ public class CalendarFragment extends BaseFragment implements ViewTreeObserver.O
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -436,7 +436,7 @@ public class MainCardView extends RelativeLayout{
             CalendarPreference.getInstance().setAppTips(gson.toJson(bean));
             CalendarPreference.getInstance().setCalendarId("");
             // A CalendarBase event goes to the default EventBus after the stored tips are updated.
-            EventBus.getDefault().e(new CalendarBase());
+            EventBus.getDefault().post(new CalendarBase());
 
             MobclickAgent.onEvent(this.context, "calendar_del_mainpage");
         }else if(bean!=null && bean.calendar!=null && !TextUtils.isEmpty(bean.calendar.id)){

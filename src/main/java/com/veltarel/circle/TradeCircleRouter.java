@@ -111,7 +111,7 @@ public class TradeCircleRouter implements RouterHandler {
         slot.module = new TradeCircleModule();
         slot.module.uid = param1;
         slot.module.focus_status = param2;
-        EventBus.a().e(slot);
+        EventBus.getDefault().post(slot);
     }
 
     private void sendShieldEvent(Object... objects) {
@@ -126,7 +126,7 @@ public class TradeCircleRouter implements RouterHandler {
         slot.end = param2;
         slot.start = param3;
 
-        EventBus.a().e(slot);
+        EventBus.getDefault().post(slot);
     }
 
     private void sendFocusEvent(Object... objects) {
@@ -136,6 +136,6 @@ public class TradeCircleRouter implements RouterHandler {
 
         // The int items are passed in reverse: objects[2] goes before objects[1].
         CircleTopicTab slot = new CircleTopicTab(param1, param3, param2);
-        EventBus.a().e(slot);
+        EventBus.getDefault().post(slot);
     }
 }

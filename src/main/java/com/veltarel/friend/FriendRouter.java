@@ -40,7 +40,7 @@ public class FriendRouter implements RouterHandler {
                 ShieldChangeEvent shieldChangeEvent = new ShieldChangeEvent();
                 shieldChangeEvent.type = 3;
                 shieldChangeEvent.result = 1;
-                EventBus.a().e(shieldChangeEvent);
+                EventBus.getDefault().post(shieldChangeEvent);
                 break;
 
         }

@@ -602,7 +602,7 @@ public class ScanIDCardActivity extends Activity implements SurfaceHolder.Callba
                 Uri selectedImage = data.getData();
                 String path = UriUtils.getRealPathFromUri(this,
                         selectedImage);
-                EventBus.getDefault().e(new PhotoCapturedEvent(path, true));
+                EventBus.getDefault().post(new PhotoCapturedEvent(path, true));
                 finish();
             }
         } else if (requestCode == 0) { // 背面
@@ -610,7 +610,7 @@ public class ScanIDCardActivity extends Activity implements SurfaceHolder.Callba
                 Uri selectedImage = data.getData();
                 String path = UriUtils.getRealPathFromUri(this,
                         selectedImage);
-                EventBus.getDefault().e(new PhotoCapturedEvent(path, false));
+                EventBus.getDefault().post(new PhotoCapturedEvent(path, false));
                 finish();
             }
         }

@@ -305,7 +305,7 @@ public class PreVideoActivity extends AbstractActivity implements SuperPlayer.Ne
     private void closeToFloatWindow() {
         // finish() only schedules teardown, so the detach and show below still run before onPause
         // calls releasePlayer.
-        EventBus.getDefault().e(new FloatWindowCloseEvent());
+        EventBus.getDefault().post(new FloatWindowCloseEvent());
         finish();
         mSpVideoPlayer.detachForFloatWindow();
         FloatPreVideoManager.getInstance(getApplicationContext())

@@ -11,7 +11,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-import de.greenrobot.event.c_2;
+import de.greenrobot.event.EventBus;
 import org.ellalix.log.Logger;
 import org.ellalix.router.event.SkinChangeEvent;
 
@@ -91,7 +91,7 @@ public class NightSkinHelper {
 
             @Override
             public void b() {
-                c_2.a().e(new SkinChangeEvent(true));
+                EventBus.getDefault().post(new SkinChangeEvent(true));
             }
 
             @Override

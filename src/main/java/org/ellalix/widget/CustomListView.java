@@ -593,13 +593,13 @@ public class CustomListView extends ListView implements AbsListView.OnScrollList
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if(!EventBus.getDefault().c(this)) { EventBus.getDefault().a(this); }
+        if(!EventBus.getDefault().isRegistered(this)) { EventBus.getDefault().register(this); }
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        if(EventBus.getDefault().c(this)) { EventBus.getDefault().d(this); }
+        if(EventBus.getDefault().isRegistered(this)) { EventBus.getDefault().unregister(this); }
     }
 
     /**

@@ -651,16 +651,16 @@ public class CustomListViewCircle extends ListView implements AbsListView.OnScro
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (!EventBus.a().c(this)) {
-            EventBus.a().a(this);//注册订阅者
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);//注册订阅者
         }
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        if (EventBus.a().c(this)) {
-            EventBus.a().d(this);//订阅者注销
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);//订阅者注销
         }
     }
 

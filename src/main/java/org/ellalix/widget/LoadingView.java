@@ -262,8 +262,8 @@ public class LoadingView extends View {
         if (!needsStart) {
             startAnimation();
         }
-        if (!EventBus.a().c(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         super.onAttachedToWindow();
     }
@@ -271,8 +271,8 @@ public class LoadingView extends View {
     @Override
     protected void onDetachedFromWindow() {
         stopAnimation();
-        if (EventBus.a().c(this)) {
-            EventBus.a().d(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         super.onDetachedFromWindow();
     }

@@ -1633,7 +1633,7 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
                     if (System.currentTimeMillis() - lastMarketClickTime <= 350L && complexQuotesFragment != null) {
                         // 双击行情tab
                         Logger.logDebug("onclick mainButton double click");
-                        de.greenrobot.event.c_2.a().e(new MarketsDoubleClickEvent());
+                        de.greenrobot.event.EventBus.getDefault().post(new MarketsDoubleClickEvent());
                     }
                     lastMarketClickTime = System.currentTimeMillis();
                     return;
@@ -1677,7 +1677,7 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
             case R.id.layout_explorer: // 探索
                 if (System.currentTimeMillis() - lastNewsClickTime <= 350L) {
                     Logger.logDebug("onclick newsButton double click");
-                    de.greenrobot.event.c_2.a().e(new Placeholder());
+                    de.greenrobot.event.EventBus.getDefault().post(new Placeholder());
                     return;
                 }
                 lastNewsClickTime = System.currentTimeMillis();
@@ -2235,7 +2235,7 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
                         CodeHolder codeHolder = new CodeHolder(0);
                         GloableData.isQuoteVisible = true;
                         GloableData.pendingTaskCount = 0;
-                        de.greenrobot.event.c_2.a().e(codeHolder);
+                        de.greenrobot.event.EventBus.getDefault().post(codeHolder);
                         return true;
                     }
                     break;
@@ -2481,7 +2481,7 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
 
     public void onEvent(UserInfoRefreshEvent event) {
         loadUserInfo();
-        de.greenrobot.event.c_2.a().e(new MineRefreshEvent());//用于刷新mine的登录状态
+        de.greenrobot.event.EventBus.getDefault().post(new MineRefreshEvent());//用于刷新mine的登录状态
     }
 
     public void onEvent(ForceExitEvent event) {
@@ -2605,7 +2605,7 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
                 if (imm != null && v != null) {
                     imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
                     v.clearFocus();
-                    de.greenrobot.event.c_2.a().e(new TradeEmptyItem());
+                    de.greenrobot.event.EventBus.getDefault().post(new TradeEmptyItem());
                 }
             }
             return super.dispatchTouchEvent(event);
@@ -2691,7 +2691,7 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
                         if (calendarModuleInfo != null && calendarModuleInfo.data != null && calendarModuleInfo.data.calendar != null && calendarModuleInfo.status == 1000 && TextUtils.equals(calendarModuleInfo.data.calendar.id, appTipsBean.custom_calendar.id)) {
                             appTipsBean.custom_calendar = calendarModuleInfo.data.calendar;
                             CalendarPreference.getInstance().setAppTips(GsonHolder.getGson().toJson(appTipsBean));
-                            de.greenrobot.event.c_2.a().e(new CalendarUpdatedEvent());
+                            de.greenrobot.event.EventBus.getDefault().post(new CalendarUpdatedEvent());
                         }
                     }
 
@@ -2715,7 +2715,7 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
     }
 
     public void onEventMainThread(CancelAccountEvent event) {//注销
-        de.greenrobot.event.c_2.a().e(new LogoutEvent());
+        de.greenrobot.event.EventBus.getDefault().post(new LogoutEvent());
         Logger.logVerbose("TestAAA", "=====onEvent==CancelAccountEvent==");
         clearUserDataOnLogout();
     }
@@ -2803,7 +2803,7 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
                     return;
                 }
                 cn.feng.skin.manager.d.b_2.b().c();
-                de.greenrobot.event.c_2.a().e(new SkinChangeEvent(false));
+                de.greenrobot.event.EventBus.getDefault().post(new SkinChangeEvent(false));
             } else if (NightSkinHelper.getUiModeType(getApplicationContext()) == 32) {
                 if (cn.feng.skin.manager.d.b_2.b().a() || !NightSkinHelper.hasNightSkinFile(getApplicationContext())) {
                     return;
@@ -2812,7 +2812,7 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
                 NightSkinHelper.loadNightSkin(getApplicationContext(), new cn.feng.skin.manager.c.b_2() {
                     @Override
                     public void b() {
-                        de.greenrobot.event.c_2.a().e(new SkinChangeEvent(true));
+                        de.greenrobot.event.EventBus.getDefault().post(new SkinChangeEvent(true));
                     }
 
                     @Override
@@ -2989,7 +2989,7 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
                         e.printStackTrace();
                         status = 0;
                     }
-                    de.greenrobot.event.c_2.a().e(new LogoutEvent());
+                    de.greenrobot.event.EventBus.getDefault().post(new LogoutEvent());
                     activity.logout(desc, status);
                 } else if (TextUtils.equals(appTipsBean.type, "msg")) {
                     AppTipsTcpContent content = new AppTipsTcpContent(appTipsBean.content);
@@ -3010,7 +3010,7 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
                         return;
                     }
                     if (TextUtils.equals(content.type, "us_election_announce")) {
-                        de.greenrobot.event.c_2.a().e(new ElectionAnnounceEvent());
+                        de.greenrobot.event.EventBus.getDefault().post(new ElectionAnnounceEvent());
                         return;
                     }
                     RedPointCenter.getInstance().update(content.type, content.value);

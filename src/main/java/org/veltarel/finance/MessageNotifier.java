@@ -182,7 +182,7 @@ public class MessageNotifier {
 		if (!EasyUtils.isAppRunningForeground(context) || isRestrictedInputMode) {
 			Log.d("notify", "app is running in backgroud");
 			notifyBatch(messages, false);
-			EventBus.getDefault().e(new NewMessageEvent());
+			EventBus.getDefault().post(new NewMessageEvent());
 		} else {
 		    final Activity activity = AppUtils.getResumedActivity();
 		    // No banner and no event while a chat screen is resumed, but alerts below still play.
@@ -198,7 +198,7 @@ public class MessageNotifier {
 					    showFloatWindow(activity, messages.get(messages.size() - 1));
 				    }
 			    });
-			    EventBus.getDefault().e(new NewMessageEvent());
+			    EventBus.getDefault().post(new NewMessageEvent());
             }
 		}
 		playAlerts(messages.get(messages.size() - 1));

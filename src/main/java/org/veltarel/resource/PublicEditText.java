@@ -36,7 +36,7 @@ public class PublicEditText extends EditText {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         if (specialHintColor != 0) { //如果当前属性设置了，就需要加上换肤
             this.setHintTextColor(b_2.b().a(specialHintColor));
         }
@@ -45,7 +45,7 @@ public class PublicEditText extends EditText {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -110,7 +110,7 @@ public class CalendarFilterDialog implements View.OnClickListener, SettingProgre
             // sharedLevel is updated and the dialog dismissed before the EventBus call runs.
             CalendarView.sharedLevel = level;
             dismiss();
-            EventBus.getDefault().e(new CalendarOptions());
+            EventBus.getDefault().post(new CalendarOptions());
         } else {
             dismiss();
         }

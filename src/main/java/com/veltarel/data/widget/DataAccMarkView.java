@@ -74,8 +74,8 @@ public class DataAccMarkView extends View {
     }
 
     private void init() {
-        if (!EventBus.a().c(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         subTextColor = b_2.b().a(R.color.sk_main_sub_text);
         textColor = b_2.b().a(R.color.sk_main_text);

@@ -75,8 +75,8 @@ public class DataAccTitleView extends View {
 
     private void init(Context context) {
 
-        if (!EventBus.a().c(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         this.context = context;

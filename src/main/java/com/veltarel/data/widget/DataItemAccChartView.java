@@ -54,7 +54,7 @@ public class DataItemAccChartView extends RelativeLayout {
 
     private void init(Context context) {
 
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         this.context = context;
         View view = LayoutInflater.from(context).inflate(R.layout.item_data_acc_chart, this, true);
@@ -163,8 +163,8 @@ public class DataItemAccChartView extends RelativeLayout {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
 
-        if (EventBus.a().c(this)) {
-            EventBus.a().d(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
 
     }

@@ -89,7 +89,7 @@ public class DataItemHorizonalChartView extends View {
 
     private void init(Context context) {
         // Registers for SkinChangeEvent so onEvent can refresh skin colors.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         this.context = context;
         //切换皮肤变化的颜色
         labelColor = SkinManager.b().a(R.color.sk_main_sub_text);

@@ -54,7 +54,7 @@ public class DataLineChartTitle extends View {
     private void init(Context context) {
         this.context = context;
         //监听皮肤切换事件
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         //默认设置三个颜色
         int chartBlue = SkinManager.b().a(R.color.public_chart_blue);

@@ -64,7 +64,7 @@ public class DataListMenuView extends ConstraintLayout implements DataMenuView {
     }
 
     private void init(Context context) {
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         this.context = context;
         //初始化presenter
         menuLoader = new DataTypeListPresenter(context.getApplicationContext());
@@ -164,7 +164,7 @@ public class DataListMenuView extends ConstraintLayout implements DataMenuView {
         menuItems.add(model);
         adapter.notifyDataSetChanged();
         // Needs at least two items. The item at index 1 is announced.
-        EventBus.a().e(new MenuItem(1, items.get(1)));
+        EventBus.getDefault().post(new MenuItem(1, items.get(1)));
     }
 
     @Override
@@ -289,7 +289,7 @@ public class DataListMenuView extends ConstraintLayout implements DataMenuView {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Pairs with the registration in init.
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
         if (menuLoader != null)
             menuLoader.detachView();
     }

@@ -33,7 +33,7 @@ public class NetworkStateMonitor {
                     DeviceGlobals.networkType = -1;
                     // The global is written before posting, so subscribers that read DeviceGlobals
                     // see the new value.
-                    EventBus.a().e(
+                    EventBus.getDefault().post(
                             new NetworkStatusEvent(-1));
                     Logger.logDebug("GlobalNet status change unConnected");
                 }
@@ -41,14 +41,14 @@ public class NetworkStateMonitor {
                 if (info.getType() == ConnectivityManager.TYPE_WIFI) {
                     if (DeviceGlobals.networkType != 0) {
                         DeviceGlobals.networkType = 0;
-                        EventBus.a().e(
+                        EventBus.getDefault().post(
                                 new NetworkStatusEvent(0));
                         Logger.logDebug("GlobalNet status change WIFI connected");
                     }
                 } else if (info.getType() == ConnectivityManager.TYPE_MOBILE) {
                     if (DeviceGlobals.networkType != 1) {
                         DeviceGlobals.networkType = 1;
-                        EventBus.a().e(
+                        EventBus.getDefault().post(
                                 new NetworkStatusEvent(1));
                         Logger.logDebug("GlobalNet status change MOBILE connected");
                     }
@@ -56,7 +56,7 @@ public class NetworkStateMonitor {
                     // Types other than wifi and mobile, e.g. ethernet, count as -1.
                     if (DeviceGlobals.networkType != -1) {
                         DeviceGlobals.networkType = -1;
-                        EventBus.a().e(
+                        EventBus.getDefault().post(
                                 new NetworkStatusEvent(-1));
                         Logger.logDebug("GlobalNet status change unConnected");
                     }
@@ -73,21 +73,21 @@ public class NetworkStateMonitor {
                 if (connMgr.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)){
                     if (DeviceGlobals.networkType != 0) {
                         DeviceGlobals.networkType = 0;
-                        EventBus.a().e(
+                        EventBus.getDefault().post(
                                 new NetworkStatusEvent(0));
                         Logger.logDebug("GlobalNet status change WIFI connected");
                     }
                 }else if (connMgr.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)){
                     if (DeviceGlobals.networkType != 1) {
                         DeviceGlobals.networkType = 1;
-                        EventBus.a().e(
+                        EventBus.getDefault().post(
                                 new NetworkStatusEvent(1));
                         Logger.logDebug("GlobalNet status change MOBILE connected");
                     }
                 }else {
                     if (DeviceGlobals.networkType != -1) {
                         DeviceGlobals.networkType = -1;
-                        EventBus.a().e(
+                        EventBus.getDefault().post(
                                 new NetworkStatusEvent(-1));
                         Logger.logDebug("GlobalNet status change unConnected");
                     }
@@ -96,7 +96,7 @@ public class NetworkStateMonitor {
                 // Null capabilities, e.g. when there is no active network, report -1.
                 if (DeviceGlobals.networkType != -1) {
                     DeviceGlobals.networkType = -1;
-                    EventBus.a().e(
+                    EventBus.getDefault().post(
                             new NetworkStatusEvent(-1));
                     Logger.logDebug("GlobalNet status change unConnected");
                 }

@@ -174,7 +174,7 @@ public class CricleFriendFragment extends BaseFragment implements BaseView {
                             ShieldChangeEvent event = new ShieldChangeEvent();
                             event.type = 3;
                             event.extra = defriendNum;
-                            EventBus.getDefault().e(event);
+                            EventBus.getDefault().post(event);
                         }
                     }
                     fragment.showContent();
@@ -189,13 +189,13 @@ public class CricleFriendFragment extends BaseFragment implements BaseView {
                             ShieldChangeEvent event = new ShieldChangeEvent();
                             event.type = 1;
                             event.extra = focusedNum;
-                            EventBus.getDefault().e(event);
+                            EventBus.getDefault().post(event);
                         }
                         if (fansNum >= 0) {
                             ShieldChangeEvent event = new ShieldChangeEvent();
                             event.type = 2;
                             event.extra = fansNum;
-                            EventBus.getDefault().e(event);
+                            EventBus.getDefault().post(event);
                         }
                     }
                     // An empty first page shows the empty panel but still runs updateList, so

@@ -110,8 +110,8 @@ public class SpecialFocusFragment extends BaseFragment implements SpecialFocusVi
     @Override
     protected void initViews() {
         titleBar = (TitleBar) rootView.findViewById(R.id.circle_title);
-        if (!EventBus.a().c(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         Intent intent = getActivity().getIntent();
@@ -443,8 +443,8 @@ public class SpecialFocusFragment extends BaseFragment implements SpecialFocusVi
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (EventBus.a().c(this)) {
-            EventBus.a().d(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

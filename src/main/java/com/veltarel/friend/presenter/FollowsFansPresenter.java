@@ -128,7 +128,7 @@ public class FollowsFansPresenter extends BasePresenter<FollowsFansView, Follows
                             getView().onSpecialFocusSuccess(position);
                             // The event is posted only on success, so subscribers refresh after
                             // the server has accepted the change.
-                            EventBus.a().e(new FocusChangedEvent());
+                            EventBus.getDefault().post(new FocusChangedEvent());
                         } else {
                             AppUtils.showShortToast(context, resp.desc);
                             getView().onSpecialFocusFailed();

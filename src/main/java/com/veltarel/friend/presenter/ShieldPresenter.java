@@ -107,7 +107,7 @@ public class ShieldPresenter extends BasePresenter<TradeCircleShieldView, TradeC
                                 ShieldChangeEvent event = new ShieldChangeEvent();
                                 event.type = 3;
                                 event.result = 1;
-                                EventBus.a().e(event);
+                                EventBus.getDefault().post(event);
                                 AppUtils.showShortToast(context, "取消屏蔽成功");
                             } else {
                                 paramIsSishi = 1;

@@ -203,7 +203,7 @@ public class ChannelAdapter extends BaseRecyclerAdapter {
                     LoginNavigator.startLogin(activity, "", -1);
                 } else {
                     // A ChannelRefreshEvent is posted before the overview page opens.
-                    de.greenrobot.event.c_2.a().e(new ChannelRefreshEvent());
+                    de.greenrobot.event.EventBus.getDefault().post(new ChannelRefreshEvent());
                     String url = "https://activity.live.example/s/2017/app/roominfo/index.html?room_uid=" + roomUid
                             + "&accessToken=" + access_token;
                     Intent intent = new Intent(context, (Class) Router.getInstance().getTargetClass(100663297));

@@ -1023,7 +1023,7 @@ public class LivePlayerFragment extends BaseFragment implements View.OnLayoutCha
         roomName = getArguments().getString("roomName", "");
         mark = getArguments().getString("mark", "");
         // Unregistered in onDestroy.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         initHeadFragment();
 
         // A one-shot listener. After the first layout it sets the praise start x from the heart
@@ -1940,7 +1940,7 @@ public class LivePlayerFragment extends BaseFragment implements View.OnLayoutCha
         tvRoomTopic.setText(livingKindModule.room_topic);
         handler.sendEmptyMessage(1703);
 
-        EventBus.a().e(new LiveKindHolder(1603, livingKindModule));
+        EventBus.getDefault().post(new LiveKindHolder(1603, livingKindModule));
         updateChannelState();
         updateGuide(false);
 
@@ -2303,7 +2303,7 @@ public class LivePlayerFragment extends BaseFragment implements View.OnLayoutCha
 
     @Override
     public void onJoinSucceeded(boolean needSendRequest) {
-        EventBus.a().e(new LiveKindHolder(1602, null));
+        EventBus.getDefault().post(new LiveKindHolder(1602, null));
     }
 
     @Override
@@ -2314,7 +2314,7 @@ public class LivePlayerFragment extends BaseFragment implements View.OnLayoutCha
         if (errorCode != 201 && errorCode != 206) {
             //房间没加入成功
             RequestConfig.getInstance().setMode(1);
-            EventBus.a().e(new LiveKindHolder(1601, null));
+            EventBus.getDefault().post(new LiveKindHolder(1601, null));
             if (!reLogin) {
                 handler.sendEmptyMessage(1004);
             }
@@ -2358,7 +2358,7 @@ public class LivePlayerFragment extends BaseFragment implements View.OnLayoutCha
             return;
         }
         showNetworkError();
-        EventBus.a().e(new LiveKindHolder(1601, null));
+        EventBus.getDefault().post(new LiveKindHolder(1601, null));
     }
 
     @Override
@@ -2883,7 +2883,7 @@ public class LivePlayerFragment extends BaseFragment implements View.OnLayoutCha
 
     @Override
     public void onDestroy() {
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
         if (orderPresenter != null) {
             orderPresenter.unregisterMessageListener();
             orderPresenter.unregisterConnectionListener();
@@ -3475,7 +3475,7 @@ public class LivePlayerFragment extends BaseFragment implements View.OnLayoutCha
                         // automatic rejoin. Later failures only dismiss the loading dialog.
                         if (fragment.joinRetryCount == 1) {
                             fragment.joinRetryCount++;
-                            EventBus.a().e(new LiveKindHolder(1604, null));
+                            EventBus.getDefault().post(new LiveKindHolder(1604, null));
                             fragment.orderPresenter.joinRoom(false, fragment.roomId);
                             return;
                         }

@@ -114,7 +114,7 @@ public class LivingChannelFragment extends BaseFragment implements View.OnClickL
 
     @Override
     protected void initViews() {
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         initArguments();
         initListeners();
     }
@@ -202,9 +202,9 @@ public class LivingChannelFragment extends BaseFragment implements View.OnClickL
                 EventBus eventBus = EventBus.getDefault();
                 // Any state other than idle sends BulletToggleEvent(true); idle sends false.
                 if (scrollState != AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
-                    eventBus.e(new BulletToggleEvent(true));
+                    eventBus.post(new BulletToggleEvent(true));
                 } else {
-                    eventBus.e(new BulletToggleEvent(false));
+                    eventBus.post(new BulletToggleEvent(false));
                 }
             }
 
@@ -433,7 +433,7 @@ public class LivingChannelFragment extends BaseFragment implements View.OnClickL
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -441,7 +441,7 @@ public class LivingChannelFragment extends BaseFragment implements View.OnClickL
         super.onDestroyView();
         // Resets the toggle, since a scroll that was still moving when the view was torn down
         // leaves it true.
-        EventBus.getDefault().e(new BulletToggleEvent(false));
+        EventBus.getDefault().post(new BulletToggleEvent(false));
         viewDestroyed = true;
     }
 

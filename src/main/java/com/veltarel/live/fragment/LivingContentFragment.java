@@ -145,7 +145,7 @@ public class LivingContentFragment extends BaseFragment implements LivingContent
     @Override
     protected void initViews() {
         // Registered even when initData fails; unregistration happens in onDestroy.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         initData();
         if (!initFailed) {
             initListView();
@@ -254,9 +254,9 @@ public class LivingContentFragment extends BaseFragment implements LivingContent
                     // idle.
                     if (scrollState != SCROLL_STATE_IDLE) {
                         // 滚动中
-                        EventBus.a().e(new BulletToggleEvent(true));
+                        EventBus.getDefault().post(new BulletToggleEvent(true));
                     } else {
-                        EventBus.a().e(new BulletToggleEvent(false));
+                        EventBus.getDefault().post(new BulletToggleEvent(false));
                     }
                 }
 
@@ -613,7 +613,7 @@ public class LivingContentFragment extends BaseFragment implements LivingContent
 
             if (pullToRefreshListView != null)
                 pullToRefreshListView.onRefreshComplete();
-            EventBus.a().e(new RedPointEvent());
+            EventBus.getDefault().post(new RedPointEvent());
         } else {
             if (moduleList != null) {
                 // Within this page only, a row that directly follows a teacher row (type 6) gets
@@ -753,14 +753,14 @@ public class LivingContentFragment extends BaseFragment implements LivingContent
         super.onDestroyView();
         Logger.logVerbose("TestState", "--onDestroyView--");
         // Posts the idle state so bullet display is not left toggled off after the view is gone.
-        EventBus.a().e(new BulletToggleEvent(false));
+        EventBus.getDefault().post(new BulletToggleEvent(false));
 
     }
 
     @Override
     public void onDestroy() {
         Logger.logVerbose("TestState", "--onDestroy--");
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
         if (messageList != null) {
             messageList.clear();
             messageList = null;
@@ -926,7 +926,7 @@ public class LivingContentFragment extends BaseFragment implements LivingContent
                 tv_no_living.setVisibility(View.VISIBLE);
                 tv_no_living.setText("正在连接直播间请稍等.....");
             }
-            EventBus.a().e(new LoginStateEvent());
+            EventBus.getDefault().post(new LoginStateEvent());
         }
 
         ((ChatListPresenter) presenter).loadChatList(firstLoading, roomId, userId, lastTimestamp);

@@ -118,9 +118,9 @@ public class LivingPreVideoFragment extends BaseFragment<PreVideoPresenter> impl
                 mPtrPreVideo.onScrollStateChanged(view, scrollState);
                     // Any non-idle state posts true. Only idle posts false.
                     if ( scrollState != AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
-                        EventBus.a().e(new BulletToggleEvent(true));
+                        EventBus.getDefault().post(new BulletToggleEvent(true));
                     }else {
-                        EventBus.a().e(new BulletToggleEvent(false));
+                        EventBus.getDefault().post(new BulletToggleEvent(false));
                     }
                 }
 
@@ -154,7 +154,7 @@ public class LivingPreVideoFragment extends BaseFragment<PreVideoPresenter> impl
         super.onDestroyView();
         // Posts false so subscribers are not left in the scrolling state if the view is destroyed
         // mid-scroll.
-        EventBus.a().e(new BulletToggleEvent(false));
+        EventBus.getDefault().post(new BulletToggleEvent(false));
     }
 
     @Override

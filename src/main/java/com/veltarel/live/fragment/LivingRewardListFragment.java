@@ -141,9 +141,9 @@ public class LivingRewardListFragment extends BaseFragment implements View.OnCli
                 pullToRefreshListView.onScrollStateChanged(view, scrollState);
                 // Posts true while the list is moving and false once it settles idle.
                 if (scrollState != SCROLL_STATE_IDLE) {
-                    EventBus.a().e(new BulletToggleEvent(true));
+                    EventBus.getDefault().post(new BulletToggleEvent(true));
                 } else {
-                    EventBus.a().e(new BulletToggleEvent(false));
+                    EventBus.getDefault().post(new BulletToggleEvent(false));
                 }
             }
 
@@ -403,7 +403,7 @@ public class LivingRewardListFragment extends BaseFragment implements View.OnCli
     public void onDestroyView() {
         super.onDestroyView();
         // Posts false so that a true posted during scrolling does not outlive the view.
-        EventBus.a().e(new BulletToggleEvent(false));
+        EventBus.getDefault().post(new BulletToggleEvent(false));
         viewDestroyed = true;
     }
 

@@ -52,7 +52,7 @@ public class SubscribeDialog
                             SubscribeDialog.this.dialog.dismiss();
                         }
 
-                        EventBus.a().e(new ChannelRefreshEvent());
+                        EventBus.getDefault().post(new ChannelRefreshEvent());
 
                         // The query is joined by plain concatenation without encoding.
                         // subscribeUrl must already end where a parameter can follow.

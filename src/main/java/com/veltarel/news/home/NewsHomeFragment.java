@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.ellalix.log.Logger;
-import org.ellalix.router.EventBus;
+import de.greenrobot.event.EventBus;
 import org.ellalix.router.Router;
 import org.ellalix.router.event.SkinChangeEvent;
 import org.ellalix.widget.GKDTabLayout;
@@ -70,7 +70,7 @@ public class NewsHomeFragment extends BaseFragment implements NewsHomeView {
 
     @Override
     protected void initViews() {
-        EventBus.getInstance().register(this);
+        EventBus.getDefault().register(this);
         findViews();
         initData();
     }
@@ -352,7 +352,7 @@ public class NewsHomeFragment extends BaseFragment implements NewsHomeView {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         //释放实时资讯的红点数量
         unregisterRedPoint();
     }

@@ -93,7 +93,7 @@ public class NewsLivesFragment extends BaseFragment implements NewsHomeFragment.
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         soundPlayer = new MediaPlayerUtils();
     }
 
@@ -464,7 +464,7 @@ public class NewsLivesFragment extends BaseFragment implements NewsHomeFragment.
     public void onDestroy() {
         // Unregisters from EventBus before super.onDestroy, pairing the registration made in
         // onCreate.
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

@@ -191,7 +191,7 @@ public class PreviewPicActivity extends Activity implements View.OnClickListener
         } else if (id == R.id.iv_confirm) {
             // Hands an OptionItem carrying the path and front flag to the default EventBus, then
             // closes.
-            EventBus.getDefault().e(new OptionItem(path, front));
+            EventBus.getDefault().post(new OptionItem(path, front));
             finish();
         }
     }

@@ -161,15 +161,15 @@ public class RecycleViewHeader extends LinearLayout {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         // Tied to window attachment, paired with onDetachedFromWindow.
-        if (!EventBus.a().c(this))
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        if (EventBus.a().c(this))
-            EventBus.a().d(this);
+        if (EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().unregister(this);
     }
 
     /**

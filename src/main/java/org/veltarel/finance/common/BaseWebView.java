@@ -1080,7 +1080,7 @@ public class BaseWebView extends WebView {
 		 */
 		@JavascriptInterface
 		public void logOffAccount(){
-			EventBus.a().e(new LogOffAccountEvent());
+			EventBus.getDefault().post(new LogOffAccountEvent());
 		}
 
 		/**

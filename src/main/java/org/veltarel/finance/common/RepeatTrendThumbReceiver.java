@@ -16,7 +16,7 @@ public class RepeatTrendThumbReceiver extends BroadcastReceiver {
         // value.
         GloableData.setSignatureString("gk_" + curTime);
         LogUtil.log("分时缩略，周期广播----" + GloableData.getSignatureString());
-        de.greenrobot.event.c_2.a().e(new TrendThumbEvent(curTime));
+        de.greenrobot.event.EventBus.getDefault().post(new TrendThumbEvent(curTime));
     }
 
 }

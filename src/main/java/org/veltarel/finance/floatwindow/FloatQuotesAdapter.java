@@ -164,7 +164,7 @@ public class FloatQuotesAdapter extends BaseAdapter {
                 boolean s = !preferences.isShowMargin();
                 preferences.setShowMargin(s);
                 refresh();
-                EventBus.getDefault().e(new QuoteDisplayChangedEvent());
+                EventBus.getDefault().post(new QuoteDisplayChangedEvent());
             }
         });
         // 涨跌额

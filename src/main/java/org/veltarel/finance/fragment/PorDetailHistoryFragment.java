@@ -432,7 +432,7 @@ public class PorDetailHistoryFragment extends BaseFragment implements PortDetail
         dismissLoading();
         AppUtils.showShortToast(getContext().getApplicationContext(), "删除成功");
         // Subscribers are notified before the screen closes.
-        EventBus.a().e(new PortfolioRefreshEvent(102));
+        EventBus.getDefault().post(new PortfolioRefreshEvent(102));
         getActivity().finish();
     }
 

@@ -304,7 +304,7 @@ public class PorIPorEditOrCreateInvestAccountFragment extends BaseFragment imple
     @Override
     public void showEmpty() {
         // Subscribers are notified of the new account before the screen closes.
-        EventBus.a().e(new AccountChangedEvent());
+        EventBus.getDefault().post(new AccountChangedEvent());
         dismissLoading();
         AppUtils.showShortToast(getContext(), "创建成功");
         getActivity().finish();

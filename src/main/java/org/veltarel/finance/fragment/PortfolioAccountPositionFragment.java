@@ -217,13 +217,13 @@ public class PortfolioAccountPositionFragment extends BaseFragment implements Po
             @Override
             public void onHide() {
                 ListStateEvent event = new ListStateEvent(1);
-                EventBus.a().e(event);
+                EventBus.getDefault().post(event);
             }
 
             @Override
             public void onShow() {
                 ListStateEvent event = new ListStateEvent(0);
-                EventBus.a().e(event);
+                EventBus.getDefault().post(event);
             }
         });
     }
@@ -255,7 +255,7 @@ public class PortfolioAccountPositionFragment extends BaseFragment implements Po
         if (userVisible && positions.size() > 0) {
             if (positions.get(0).itemType != -1 && positions.get(0).itemType != -2) {
                 ListStateEvent event = new ListStateEvent(2);
-                EventBus.a().e(event);
+                EventBus.getDefault().post(event);
             }
         }
 
@@ -345,7 +345,7 @@ public class PortfolioAccountPositionFragment extends BaseFragment implements Po
                 }
 
                 ListStateEvent event = new ListStateEvent(2);
-                EventBus.a().e(event);
+                EventBus.getDefault().post(event);
             }
             // The next poll is scheduled even when the new list was held back as pending.
             handler.sendEmptyMessageDelayed(100, refreshIntervalMs);
@@ -361,7 +361,7 @@ public class PortfolioAccountPositionFragment extends BaseFragment implements Po
             // 初始化加载发生错误
             showBlankState();
             ListStateEvent event = new ListStateEvent(3);
-            EventBus.a().e(event);
+            EventBus.getDefault().post(event);
         } else {
             if (loadType == loadTypeRefresh) {
                 mRecyclerView.stopRefresh(false);
@@ -378,7 +378,7 @@ public class PortfolioAccountPositionFragment extends BaseFragment implements Po
         positions.add(blankPosition);
         adapter.notifyDataSetChanged();
         ListStateEvent event = new ListStateEvent(3);
-        EventBus.a().e(event);
+        EventBus.getDefault().post(event);
     }
 
     /**
@@ -490,14 +490,14 @@ public class PortfolioAccountPositionFragment extends BaseFragment implements Po
         }
 
         ListStateEvent event = new ListStateEvent(2);
-        EventBus.a().e(event);
+        EventBus.getDefault().post(event);
     }
 
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (!EventBus.a().c(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         return super.onCreateView(inflater, container, savedInstanceState);
     }
@@ -506,8 +506,8 @@ public class PortfolioAccountPositionFragment extends BaseFragment implements Po
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (EventBus.a().c(this)) {
-            EventBus.a().d(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

@@ -253,7 +253,7 @@ public class PortfolioProductHomeFragment extends BaseFragment implements Portfo
             public void onClick(int position) {
                 // The choice is broadcast, and this fragment's onEvent applies it through
                 // selectAccount.
-                EventBus.a().e(new AccountSelectedEvent(accounts.get(position).id,accounts.get(position).accountName));
+                EventBus.getDefault().post(new AccountSelectedEvent(accounts.get(position).id,accounts.get(position).accountName));
                 accountPopup.dismiss();
             }
         });
@@ -376,8 +376,8 @@ public class PortfolioProductHomeFragment extends BaseFragment implements Portfo
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if(!EventBus.a().c(this)){
-            EventBus.a().a(this);
+        if(!EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().register(this);
         }
         return super.onCreateView(inflater, container, savedInstanceState);
     }
@@ -385,8 +385,8 @@ public class PortfolioProductHomeFragment extends BaseFragment implements Portfo
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if(EventBus.a().c(this)){
-            EventBus.a().d(this);
+        if(EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().unregister(this);
         }
     }
 

@@ -439,7 +439,7 @@ public class PortfolioUpdateHistoryFragment extends BaseFragment implements Erro
      */
     @Override
     public void hideLoading() {
-        EventBus.a().e(new PortfolioRefreshEvent(101));
+        EventBus.getDefault().post(new PortfolioRefreshEvent(101));
         dismissProgress();
         AppUtils.showShortToast(getActivity().getApplicationContext(), "修改成功");
 

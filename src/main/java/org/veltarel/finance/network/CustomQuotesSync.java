@@ -42,8 +42,8 @@ public class CustomQuotesSync {
         final Context appContext = context.getApplicationContext();
         // These two event calls come before the checks below, so they run even when nothing is
         // uploaded.
-        EventBus.a().e(new CustomQuotesChangedEvent());
-        EventBus.a().e(new CustomQuotesUploadEvent());
+        EventBus.getDefault().post(new CustomQuotesChangedEvent());
+        EventBus.getDefault().post(new CustomQuotesUploadEvent());
         // With no access token, nothing is sent and the synced flag keeps its old value.
         if (TextUtils.isEmpty(UserData.getInstance(appContext).getUserBean().accessToken)) {
             return;
@@ -157,7 +157,7 @@ public class CustomQuotesSync {
                             // and nothing was merged.
                             if (model.status == 1000 && model.data != null) {
                                 CustomQuotesChangedEvent l = new CustomQuotesChangedEvent();
-                                EventBus.a().e(l);
+                                EventBus.getDefault().post(l);
                                 CacheData.getInstance(appContext).setQuoteDownloadFlag(true);
                             } else {
                                 CacheData.getInstance(appContext).setQuoteDownloadFlag(false);

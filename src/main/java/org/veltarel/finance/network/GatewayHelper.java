@@ -146,7 +146,7 @@ public class GatewayHelper {
     public static void handleSpecialCode(NetworkResponse response) {
         if (response != null && response.headers != null && response.headers.size() > 0
                 && TextUtils.equals("13", response.headers.get("gateway_code"))) {
-            EventBus.getDefault().e(new GatewayCodeEvent());
+            EventBus.getDefault().post(new GatewayCodeEvent());
         }
     }
 

@@ -269,7 +269,7 @@ public class VolleyRequestManager {
 					// callback.onResponse. A null response reaches no one.
 					if (1006 == response.status) {
 						Router.getInstance().route(134217743, appContext);
-						EventBus.a().e(new TradeRecord());
+						EventBus.getDefault().post(new TradeRecord());
 					} else {
 						if (null != callback)
 							callback.onResponse(response);

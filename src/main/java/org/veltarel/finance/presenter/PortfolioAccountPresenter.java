@@ -44,7 +44,7 @@ public class PortfolioAccountPresenter extends BasePresenter<CommonView, BaseRes
                 // touched, but showEmpty still runs.
                 if (portfolioAccountCreateModuleBaseObjectResponse.getData() != null){
                     //发送一次账户更新事件
-                    EventBus.a().e(new AccountSelectedEvent(portfolioAccountCreateModuleBaseObjectResponse.getData().id, portfolioAccountCreateModuleBaseObjectResponse.getData().accountName));
+                    EventBus.getDefault().post(new AccountSelectedEvent(portfolioAccountCreateModuleBaseObjectResponse.getData().id, portfolioAccountCreateModuleBaseObjectResponse.getData().accountName));
                     //更新存在本地的账户列表
                     List<PortfolioAccountModule> accountList = PortfolioPreferences.getInstance(context).getAccounts();
                     PortfolioAccountModule account = new PortfolioAccountModule();

@@ -178,12 +178,12 @@ public class H5Router implements RouterHandler {
                 }
                 break;
             case 100663303:
-                EventBus.a().e(new TradeRefreshEvent());
+                EventBus.getDefault().post(new TradeRefreshEvent());
                 break;
 
             case 100663305:
                 if (objs.length == 1 && objs[0] instanceof Context) {
-                    EventBus.a().e(new RiskEvent());
+                    EventBus.getDefault().post(new RiskEvent());
                 }
                 break;
 

@@ -40,7 +40,7 @@ public class LivingRouter implements RouterHandler{
 
                 if (params.length == 1 && params[0] instanceof Context) {
 
-                    EventBus.a().e(new LiveEvent());
+                    EventBus.getDefault().post(new LiveEvent());
                 }
                 break;
 

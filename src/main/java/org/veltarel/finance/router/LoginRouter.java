@@ -126,7 +126,7 @@ public class LoginRouter implements BaseMessageHandler {
                 break;
             case 16777225:
                 // This case checks no arguments, so any args are ignored.
-                de.greenrobot.event.c_2.a().e(new LogoutEvent());
+                de.greenrobot.event.EventBus.getDefault().post(new LogoutEvent());
                 break;
             case 16777218:
                 if(args.length == 2 &&args[0] instanceof Context &&args[1] instanceof String ) {

@@ -14,7 +14,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-import org.ellalix.router.EventBus;
+import de.greenrobot.event.EventBus;
 import org.ellalix.router.RouterHandler;
 import org.ellalix.utils.ContextHolder;
 import org.json.JSONException;
@@ -120,20 +120,20 @@ public class TempRouter implements RouterHandler {
 				// This branch reads registerFlag from the bean, not the registFlag argument passed
 				// to onLoginSuccess above.
 				if (userBean.registerFlag == 1) {
-					EventBus.getInstance().post(new RegisterSuccessEvent());
+					EventBus.getDefault().post(new RegisterSuccessEvent());
 					context.startActivity(new Intent(context, SgeRegisterSuccessActivity.class));
 				} else {
 
 					//登录成功后判断交易流程
 					if (tradeStep == 5) {
-						EventBus.getInstance().post(new TradeStepResult(tradeStep));
+						EventBus.getDefault().post(new TradeStepResult(tradeStep));
 					} else {
-						EventBus.getInstance().post(new TradeStepResult(1));
+						EventBus.getDefault().post(new TradeStepResult(1));
 					}
 				}
 
 				// This is posted on every path, after the register or trade-step event.
-				EventBus.getInstance().post(new FlagHolder(true));
+				EventBus.getDefault().post(new FlagHolder(true));
 				break;
 
 			case 301989891:

@@ -64,9 +64,9 @@ public class TradePFRouter implements RouterHandler {
             case 134217728: {
                 if (params.length == 1 && params[0] instanceof String) {
                     if (TextUtils.equals("true", (String) params[0])) {
-                        EventBus.a().e(new TradeBoolState(true));
+                        EventBus.getDefault().post(new TradeBoolState(true));
                     } else {
-                        EventBus.a().e(new TradeBoolState(false));
+                        EventBus.getDefault().post(new TradeBoolState(false));
                     }
                     Logger.d("webview", "goWjcompletion+++++++++++++++++++++++");
                 }
@@ -77,7 +77,7 @@ public class TradePFRouter implements RouterHandler {
                     // Posted whenever there is exactly one parameter, even a null one or one that
                     // is not a WebViewActivity. Only the direct closePrePage call depends on the
                     // type.
-                    EventBus.a().e(new ClosePrePageEvent());
+                    EventBus.getDefault().post(new ClosePrePageEvent());
                     Logger.d("webview", "closePrePage+++++++++++++++++++++++");
                     if (params[0] != null && params[0]instanceof
                             WebViewActivity) {
@@ -172,7 +172,7 @@ public class TradePFRouter implements RouterHandler {
                         // code field before posting.
                         TransferStateEvent event = new TransferStateEvent((Boolean) params[0]);
                         event.code = (Integer) params[1];
-                        EventBus.a().e(event);
+                        EventBus.getDefault().post(event);
                     }
                 }
                 break;
@@ -288,7 +288,7 @@ public class TradePFRouter implements RouterHandler {
                                                                     return;
                                                                 }
                                                                 if (response.data.code.equals("1")) {
-                                                                    EventBus.a().e(new
+                                                                    EventBus.getDefault().post(new
                                                                             AccountStatusEvent());
                                                                     Intent intent = new Intent
                                                                             (activity,
@@ -353,7 +353,7 @@ public class TradePFRouter implements RouterHandler {
                         // Only the exact string "true" starts polling. Any other value opens the
                         // failure result ("0") immediately.
                         if (((String) params[1]).equals("true")) {
-                            EventBus.a().e(new AccountStatusEvent());
+                            EventBus.getDefault().post(new AccountStatusEvent());
                             final AlertDialog dialog = DialogHelper.create2(activity)
                                     .showLoadingDialog();
                             // The dialog cannot be cancelled by touch or back, so the screen stays

@@ -68,7 +68,7 @@ public class TradeZDRouter implements RouterHandler {
                                         Logger.w("uploadzd", "失败--" + message);
                                     }
                                 });
-                        EventBus.a().e(new RefreshEvent());
+                        EventBus.getDefault().post(new RefreshEvent());
 
                         activity.finish();
                     }

@@ -121,7 +121,7 @@ public class AutoLoginErrorService extends Service {
                             } else if (data.status == 1006) {//接口告知已经被踢下线
                                 clearUserData();
                                 LoadingActivity.isShouldReLogin = true;
-                                EventBus.a().e(new TradeWrapper());
+                                EventBus.getDefault().post(new TradeWrapper());
                                 stopSelf();
                             } else {
                                 onLoginFailed();
@@ -141,7 +141,7 @@ public class AutoLoginErrorService extends Service {
     private void onLoginSuccess(UserBean bean) {
         LoadingActivity.isAutoLoginResponse = true;
         FlagHolder flagHolder = new FlagHolder(true);
-        EventBus.a().e(flagHolder);
+        EventBus.getDefault().post(flagHolder);
         stopSelf();
     }
 

@@ -186,7 +186,7 @@ public class AccountBindHelper {
         UserData.getInstance(context.getApplicationContext()).clearBindChannelTrade();
         saveChannelFromToken(context.getApplicationContext(), "notbind_flag");
 
-        EventBus.a().e(new StringIntPair());
+        EventBus.getDefault().post(new StringIntPair());
     }
 
     private static void saveExchangeCodes(Context ctx, List<UserAccountListModuleInfo.DataBean> list) {
@@ -232,7 +232,7 @@ public class AccountBindHelper {
     public static void queryTdStatus(Context ctx, String accessToken, final int channelType,
                                      TdStatusCallback callback) {
         if (channelType == -1) {
-            EventBus.a().e(new StringIntPair());
+            EventBus.getDefault().post(new StringIntPair());
             return;
         }
 
@@ -342,7 +342,7 @@ public class AccountBindHelper {
             GXTradeData.getInstance(context.getApplicationContext()).setTdStatus(model, data.goldenNum + "");
             GXTradeData.getInstance(context.getApplicationContext()).setCurrentGoldNum(data.goldenNum);
         }
-        EventBus.a().e(new StringIntPair());
+        EventBus.getDefault().post(new StringIntPair());
 
         if (callback != null) {
             callback.onTdStatusResult(true, data);
@@ -393,7 +393,7 @@ public class AccountBindHelper {
                                 } else {
                                     TradeDataCache.getInstance(ctx).saveAccountChannel(
                                             firstAccount.account, dgCurChannel);
-                                    EventBus.a().e(new ToggleEvent());
+                                    EventBus.getDefault().post(new ToggleEvent());
                                 }
                             }
                         } else {

@@ -165,7 +165,7 @@ public class PayOrderUtil {
                             }
 
                             // Subscribers get a StringPair of avatar first, then name.
-                            EventBus.getDefault().e(new StringPair(adoptKfModelInfo.data.avatar, adoptKfModelInfo.data.name));
+                            EventBus.getDefault().post(new StringPair(adoptKfModelInfo.data.avatar, adoptKfModelInfo.data.name));
                             Logger.logWarning("Login","领取客服成功"+adoptKfModelInfo.data.name+"  "+adoptKfModelInfo.data.avatar);
                         } else {
                             Logger.logWarning("Login","领取客服失败");

@@ -399,7 +399,7 @@ public class MainCardView extends RelativeLayout {
             CacheData.getInstance(this.context).setAppTips(gson.toJson(bean));
             prefs.setCalendarId("");
 
-            EventBus.getDefault().e(new CalendarRefreshEvent());
+            EventBus.getDefault().post(new CalendarRefreshEvent());
             MobclickAgent.onEvent(context, "calendar_del_mainpage");
         }else if(null != bean && null != bean.calendar && !TextUtils.isEmpty(bean.calendar.id)){
             showConfirmDeleteDialog();

@@ -42,7 +42,7 @@ public class PublicEditText extends EditText {
 
         // This is paired with the call in onDetachedFromWindow; keep the two balanced across
         // attach/detach cycles.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         // A zero id means no resource, so the reapply is skipped.
         if (hintColorRes == 0) {
@@ -58,7 +58,7 @@ public class PublicEditText extends EditText {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

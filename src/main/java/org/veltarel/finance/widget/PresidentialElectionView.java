@@ -215,13 +215,13 @@ public class PresidentialElectionView extends LinearLayout {
         super.onAttachedToWindow();
         // EventBus finds the onEvent methods by name. They receive events only while the view is
         // attached.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -33,7 +33,7 @@ public class TopChatItem implements ItemRenderer<Object> {
         topLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.a().e(new EmptyModel());
+                EventBus.getDefault().post(new EmptyModel());
             }
         });
     }

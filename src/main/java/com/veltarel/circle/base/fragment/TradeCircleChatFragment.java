@@ -66,7 +66,7 @@ public class TradeCircleChatFragment extends TradeCircleFragment {
             // A retry without a circle id cannot load anything, so an EmptyModelEvent is posted
             // instead.
             if (TextUtils.isEmpty(circleId)) {
-                EventBus.a().e(new EmptyModelEvent());
+                EventBus.getDefault().post(new EmptyModelEvent());
             } else {
                 llyLoading.setVisibility(View.VISIBLE);
                 loadData();

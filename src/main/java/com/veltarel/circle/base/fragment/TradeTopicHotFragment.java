@@ -59,13 +59,13 @@ public class TradeTopicHotFragment extends TradeCircleFragment {
             public void onShow() {
                 // Showing the list posts IndexHolder(1) and hiding it posts IndexHolder(0).
                 IndexHolder indexHolder = new IndexHolder(1);
-                EventBus.a().e(indexHolder);
+                EventBus.getDefault().post(indexHolder);
             }
 
             @Override
             public void onHide() {
                 IndexHolder indexHolder = new IndexHolder(0);
-                EventBus.a().e(indexHolder);
+                EventBus.getDefault().post(indexHolder);
             }
         });
     }

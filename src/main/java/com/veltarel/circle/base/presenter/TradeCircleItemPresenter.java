@@ -86,13 +86,13 @@ public class TradeCircleItemPresenter extends BasePresenter<TradeCircleActionVie
                             // Only a confirmed like sets index to 1000. The failure path passes
                             // the same slot with index left at its default.
                             slot.index = 1000;
-                            EventBus.getDefault().e(slot);
+                            EventBus.getDefault().post(slot);
                         } else {
                             if (getView() != null) {
                                 getView().likeError(likeType);
                             }
 
-                            EventBus.getDefault().e(slot);
+                            EventBus.getDefault().post(slot);
                             String msg = response.desc != null ? response.desc : context.getResources().getString(R.string.tr_error_sever);
                             AppUtils.showShortToast(context, msg);
                         }
@@ -119,7 +119,7 @@ public class TradeCircleItemPresenter extends BasePresenter<TradeCircleActionVie
                         module.id = postId;
                         slot.module = module;
 
-                        EventBus.getDefault().e(slot);
+                        EventBus.getDefault().post(slot);
 
                         AppUtils.showShortToast(context, context.getResources().getString(R.string.tr_error_sever));
                     }
@@ -198,11 +198,11 @@ public class TradeCircleItemPresenter extends BasePresenter<TradeCircleActionVie
                             // sent, though the view callback and the toast still report success.
                             if (response.data != null) {
                                 slot.module.focus_status = response.data.status;
-                                EventBus.getDefault().e(slot);
+                                EventBus.getDefault().post(slot);
 
                                 // CircleTopicTab takes 1 for a successful change and 2 for a
                                 // failure, in both focus methods.
-                                EventBus.getDefault().e(new CircleTopicTab(uid, 1, response.data.status));
+                                EventBus.getDefault().post(new CircleTopicTab(uid, 1, response.data.status));
                             }
 
                             AppUtils.showShortToast(context, "取消关注成功");
@@ -221,9 +221,9 @@ public class TradeCircleItemPresenter extends BasePresenter<TradeCircleActionVie
                                 getView().cancelFocusError();
                             }
 
-                            EventBus.getDefault().e(slot);
+                            EventBus.getDefault().post(slot);
                             if (response.data != null) {
-                                EventBus.getDefault().e(new CircleTopicTab(uid, 2, response.data.status));
+                                EventBus.getDefault().post(new CircleTopicTab(uid, 2, response.data.status));
                             }
                         }
                     }
@@ -242,8 +242,8 @@ public class TradeCircleItemPresenter extends BasePresenter<TradeCircleActionVie
                         // subscribers receive it that way.
                         slot.module.focus_status = errorCode;
 
-                        EventBus.getDefault().e(slot);
-                        EventBus.getDefault().e(new CircleTopicTab(uid, 2, errorCode));
+                        EventBus.getDefault().post(slot);
+                        EventBus.getDefault().post(new CircleTopicTab(uid, 2, errorCode));
                         AppUtils.showShortToast(context, context.getString(R.string.tr_error_sever));
                     }
                 }
@@ -279,9 +279,9 @@ public class TradeCircleItemPresenter extends BasePresenter<TradeCircleActionVie
                             focusHelper.showFollowDialog(dialogContext, uid);
 
                             slot.module.focus_status = response.data.status;
-                            EventBus.getDefault().e(slot);
+                            EventBus.getDefault().post(slot);
 
-                            EventBus.getDefault().e(new CircleTopicTab(uid, 1, response.data.status));
+                            EventBus.getDefault().post(new CircleTopicTab(uid, 1, response.data.status));
 
                             AppUtils.showShortToast(context, "关注成功");
 
@@ -299,10 +299,10 @@ public class TradeCircleItemPresenter extends BasePresenter<TradeCircleActionVie
                                 getView().focusError();
                             }
 
-                            EventBus.getDefault().e(slot);
+                            EventBus.getDefault().post(slot);
                             // The failure tab event carries the caller's focusStatus, while
                             // cancelFocus sends the server's data.status.
-                            EventBus.getDefault().e(new CircleTopicTab(uid, 2, focusStatus));
+                            EventBus.getDefault().post(new CircleTopicTab(uid, 2, focusStatus));
                         }
                     }
 
@@ -318,7 +318,7 @@ public class TradeCircleItemPresenter extends BasePresenter<TradeCircleActionVie
                         slot.module.uid = uid;
                         slot.module.focus_status = errorCode;
 
-                        EventBus.getDefault().e(new CircleTopicTab(uid, 2, errorCode));
+                        EventBus.getDefault().post(new CircleTopicTab(uid, 2, errorCode));
                         AppUtils.showShortToast(context, context.getString(R.string.tr_error_sever));
                     }
                 }
@@ -354,7 +354,7 @@ public class TradeCircleItemPresenter extends BasePresenter<TradeCircleActionVie
                             slot.module.vote_total = response.data.vote_total;
                             slot.module.user_vote = optionType;
 
-                            EventBus.getDefault().e(slot);
+                            EventBus.getDefault().post(slot);
                         } else {
                             String msg = response != null && response.desc != null ? response.desc : context.getString(R.string.tr_error_sever);
                             AppUtils.showShortToast(context, msg);
@@ -397,13 +397,13 @@ public class TradeCircleItemPresenter extends BasePresenter<TradeCircleActionVie
                                 AppUtils.showShortToast(context, "置顶成功");
                             }
 
-                            EventBus.getDefault().e(circleCount);
+                            EventBus.getDefault().post(circleCount);
 
                             CircleSlot slot = new CircleSlot();
                             slot.count = 5;
                             slot.module = new TradeCircleModule();
                             slot.module.id = moduleId;
-                            EventBus.getDefault().e(slot);
+                            EventBus.getDefault().post(slot);
                         } else {
                             String desc = response != null && response.desc != null ? response.desc : context.getResources().getString(R.string.tr_error_sever);
                             AppUtils.showShortToast(context, desc);
@@ -497,7 +497,7 @@ public class TradeCircleItemPresenter extends BasePresenter<TradeCircleActionVie
                                     slot.count = 8;
                                     slot.module = new TradeCircleModule();
                                     slot.module.uid = uid;
-                                    EventBus.getDefault().e(slot);
+                                    EventBus.getDefault().post(slot);
                                 }
 
                                 range.end = 1;
@@ -510,13 +510,13 @@ public class TradeCircleItemPresenter extends BasePresenter<TradeCircleActionVie
                         } else {
                             AppUtils.showShortToast(context, context.getString(R.string.tr_error_sever));
                         }
-                        EventBus.getDefault().e(range);
+                        EventBus.getDefault().post(range);
                     }
 
                     @Override
                     public void onError(int errorCode, String message) {
                         AppUtils.showShortToast(context, context.getString(R.string.tr_error_sever));
-                        EventBus.getDefault().e(new CircleTextRange());
+                        EventBus.getDefault().post(new CircleTextRange());
                     }
                 }
         ));
@@ -539,7 +539,7 @@ public class TradeCircleItemPresenter extends BasePresenter<TradeCircleActionVie
                                     slot.count = 8;
                                     slot.module = new TradeCircleModule();
                                     slot.module.uid = uid;
-                                    EventBus.getDefault().e(slot);
+                                    EventBus.getDefault().post(slot);
                                 }
 
                                 AppUtils.showShortToast(context, "取消屏蔽成功");
@@ -553,13 +553,13 @@ public class TradeCircleItemPresenter extends BasePresenter<TradeCircleActionVie
                         } else {
                             AppUtils.showShortToast(context, context.getString(R.string.tr_error_sever));
                         }
-                        EventBus.getDefault().e(range);
+                        EventBus.getDefault().post(range);
                     }
 
                     @Override
                     public void onError(int errorCode, String message) {
                         AppUtils.showShortToast(context, context.getString(R.string.tr_error_sever));
-                        EventBus.getDefault().e(new CircleTextRange());
+                        EventBus.getDefault().post(new CircleTextRange());
                     }
                 }
         ));
@@ -655,7 +655,7 @@ public class TradeCircleItemPresenter extends BasePresenter<TradeCircleActionVie
                             slot.count = 7;
                             slot.module = new TradeCircleModule();
                             slot.module.id = id;
-                            EventBus.getDefault().e(slot);
+                            EventBus.getDefault().post(slot);
 
                             if (getView() != null) {
                                 ((TradeCircleDetailView) getView()).deleteSuccess();

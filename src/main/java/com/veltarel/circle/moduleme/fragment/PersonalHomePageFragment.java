@@ -126,7 +126,7 @@ public class PersonalHomePageFragment extends BaseFragment implements View.OnCli
     @Override
     protected void initViews() {
         // Registers for onEvent(CircleSlot). It is unregistered in onDestroy.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         context = getActivity().getApplicationContext();
 
@@ -160,7 +160,7 @@ public class PersonalHomePageFragment extends BaseFragment implements View.OnCli
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
 
@@ -330,7 +330,7 @@ public class PersonalHomePageFragment extends BaseFragment implements View.OnCli
 
         // Failures post ModuleEntry(0, null), and showData posts ModuleEntry(1, data).
         ModuleEntry moduleEntry = new ModuleEntry(0,null);
-        EventBus.a().e(moduleEntry);
+        EventBus.getDefault().post(moduleEntry);
     }
 
     /**
@@ -356,7 +356,7 @@ public class PersonalHomePageFragment extends BaseFragment implements View.OnCli
             }
         }
         ModuleEntry moduleEntry = new ModuleEntry(1,info.data);
-        EventBus.a().e(moduleEntry);
+        EventBus.getDefault().post(moduleEntry);
 
         //三个布局都没有数据显示暂无数据
         if( (info.data.headLine !=null && info.data.headLine.totalNum > 0 && info.data.headLine.list != null && info.data.headLine.list.size() > 0)

@@ -124,7 +124,7 @@ public class CountdownHandler extends Handler {
                         long timeDistanceS = (nextDownTimeMillis - doubleDownTime) / 2;
                         if (nowMills / 1000 == timeDistanceS / 1000 && !finishNotified) {
                             //发出事件通知
-                            EventBus.getDefault().e(new MenuConstants());
+                            EventBus.getDefault().post(new MenuConstants());
                             // Set so that later ticks within the same second do not post again.
                             // Only init clears it.
                             finishNotified = true;
@@ -143,7 +143,7 @@ public class CountdownHandler extends Handler {
                         updateDigits(remainingTime);
                     } else if (remainingTime == 0 && !finishNotified) {
                         //倒计时结束发出事件通知
-                        EventBus.getDefault().e(new MenuConstants());
+                        EventBus.getDefault().post(new MenuConstants());
                         finishNotified = true;
                     }
                 }

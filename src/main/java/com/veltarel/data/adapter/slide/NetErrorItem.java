@@ -38,7 +38,7 @@ public class NetErrorItem implements ItemRenderer {
             ((TextView)vh.findView(R.id.tv_network_failure)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    EventBus.a().e(new RetryEvent());
+                    EventBus.getDefault().post(new RetryEvent());
                 }
             });
         } else {

@@ -89,7 +89,7 @@ public class SlideMenuItem implements ItemRenderer<DataSlideMenuModel> {
         @Override
         public void run() {
             if (model != null) {
-                EventBus.a().e(new MenuItem(position, model));
+                EventBus.getDefault().post(new MenuItem(position, model));
                 DataPreference.getInstance().saveLastType(model.id);
             }
         }

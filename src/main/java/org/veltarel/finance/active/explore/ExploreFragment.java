@@ -103,7 +103,7 @@ public class ExploreFragment extends Fragment implements AdapterView.OnItemClick
         refreshModules();
         // Registers with the event bus each time a view is created; onDestroyView unregisters it,
         // so these calls must stay paired.
-        de.greenrobot.event.c.a().a(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
         return rootView;
     }
 
@@ -410,7 +410,7 @@ public class ExploreFragment extends Fragment implements AdapterView.OnItemClick
 
     @Override
     public void onDestroyView() {
-        de.greenrobot.event.c.a().c(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }
 

@@ -118,7 +118,7 @@ public class AllQuotesCustomFragment extends BaseFragment implements BaseView, A
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         uiHandler = new FragmentHandler(this);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         preferences = Preferences.getInstance(getActivity().getApplicationContext());
         settingData = SettingData.getInstance(getActivity().getApplicationContext());
         customQuotesData = CustomQuotesData.getInstance(getActivity().getApplicationContext());
@@ -187,14 +187,14 @@ public class AllQuotesCustomFragment extends BaseFragment implements BaseView, A
                 // Argument 0 cycles the price sort and 1 cycles the margin sort. The event makes
                 // every subscriber, this fragment included, re-read the sort type.
                 settingData.cycleSortType(0);
-                EventBus.a().e(new QuoteSortChangedEvent());
+                EventBus.getDefault().post(new QuoteSortChangedEvent());
             }
         });
         ll_margin_sort.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 settingData.cycleSortType(1);
-                EventBus.a().e(new QuoteSortChangedEvent());
+                EventBus.getDefault().post(new QuoteSortChangedEvent());
             }
         });
     }
@@ -728,7 +728,7 @@ public class AllQuotesCustomFragment extends BaseFragment implements BaseView, A
     public void onDestroy() {
         // The fragment is unregistered before teardown, so no sort or display event reaches it
         // afterwards.
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
         quotesPusher.connect();
         super.onDestroy();
         Logger.logVerbose("TAG＝＝＝＝＝＝", "自选列表onDestroy");

@@ -124,7 +124,7 @@ public class AllQuotesFragment extends BaseFragment implements View.OnClickListe
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         uiHandler = new UiHandler(this);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         preferences = Preferences.getInstance(getActivity().getApplicationContext());
         settingData = SettingData.getInstance(getActivity().getApplicationContext());
 
@@ -555,7 +555,7 @@ public class AllQuotesFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public void onDestroy() {
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
         fragmentMap.clear();
         fragmentMap = null;
         super.onDestroy();

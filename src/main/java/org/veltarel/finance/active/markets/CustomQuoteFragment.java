@@ -204,7 +204,7 @@ public class CustomQuoteFragment extends ContentFragment implements View.OnClick
         // refreshes it.
         currentUid = UserData.getInstance(context).getUserId();
         messageHandler = new QuoteMessageHandler(this);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
 
         // Server ids are fetched only when logged in (non-empty token) and syncing is enabled.
         if (!TextUtils.isEmpty(UserData.getInstance(context).getUser().accessToken)) {
@@ -778,7 +778,7 @@ public class CustomQuoteFragment extends ContentFragment implements View.OnClick
     public void onClick(final View v) {
         switch (v.getId()) {
             case R.id.a8r:
-                EventBus.getDefault().d(new AddQuoteEvent());
+                EventBus.getDefault().post(new AddQuoteEvent());
                 break;
             case R.id.aas:
                 openCalendar();
@@ -964,7 +964,7 @@ public class CustomQuoteFragment extends ContentFragment implements View.OnClick
     public void onDestroy() {
 
         //解除事件注册
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
 
         AppLog.debug("CustomQuoteFragment onDestroy..list.clear()");
         quoteList.clear();
@@ -1578,7 +1578,7 @@ public class CustomQuoteFragment extends ContentFragment implements View.OnClick
                             f.customQuotesData.saveQuoteMap(cCacheQuotes);
                             f.customQuotesData.saveQuotes(cCacheQuotes);
                             CustomQuoteEditEvent editEvent = new CustomQuoteEditEvent();
-                            EventBus.getDefault().d(editEvent);
+                            EventBus.getDefault().post(editEvent);
                             f.quotesRefresh = false;
 
                         } else {
@@ -1671,7 +1671,7 @@ public class CustomQuoteFragment extends ContentFragment implements View.OnClick
             // The edit event always goes out, but the upload needs a token and syncing enabled.
             if ("org.veltarel.finance.editCustomQuote".equals(action)) {
                 CustomQuoteEditEvent editEvent = new CustomQuoteEditEvent();
-                EventBus.getDefault().d(editEvent);
+                EventBus.getDefault().post(editEvent);
                 // 本地自选变更，同步到服务器
                 if (!TextUtils.isEmpty(UserData.getInstance(context).getUser().accessToken)) {
                     if (settingData.isSyncEnabled()) {

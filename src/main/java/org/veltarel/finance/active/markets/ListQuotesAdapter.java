@@ -266,7 +266,7 @@ public class ListQuotesAdapter extends BaseAdapter {
 				// getView.
 				boolean isShow = !mPreferences.isShowMargin();
 				mPreferences.setShowMargin(isShow);
-				EventBus.a().e(new EmptyModelO());	
+				EventBus.getDefault().post(new EmptyModelO());	
 			}
 		};
 	}

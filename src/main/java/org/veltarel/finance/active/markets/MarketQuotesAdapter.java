@@ -338,7 +338,7 @@ public class MarketQuotesAdapter extends BaseAdapter {
             public void onClick(View view) {
                 boolean isSet = !preferences.isShowMargin();//切换保证金
                 preferences.setShowMargin(isSet);
-                EventBus.getDefault().e(new EmptyModelO());
+                EventBus.getDefault().post(new EmptyModelO());
             }
         };
 

@@ -97,7 +97,7 @@ public class QuoteListAdapter extends BaseAdapter implements QuoteListViewModel.
                     // then onItemClick runs.
                     notifyDataSetChanged();
                     if (postRefreshOnClick) {
-                        EventBus.a().e(new EmptyModelO());
+                        EventBus.getDefault().post(new EmptyModelO());
                     }
                     binding.getViewModel().onItemClick();
                 }

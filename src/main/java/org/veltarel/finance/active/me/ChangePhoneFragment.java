@@ -25,7 +25,7 @@ import com.welnolin.finance.mvp.BaseView;
 import com.welnolin.finance.mvp.Presenter;
 import com.veltarel.login.R;
 
-import org.ellalix.router.EventBus;
+import de.greenrobot.event.EventBus;
 import org.ellalix.router.Router;
 import org.ellalix.utils.AppUtils;
 import org.ellalix.utils.ContextHolder;
@@ -369,7 +369,7 @@ public class ChangePhoneFragment extends BaseFragment implements View.OnClickLis
         }
         UserRouter.openUserEditPage(getActivity(), userBean, "", "", -1, type);
 
-        EventBus.getInstance().post(new PhoneBoundEvent());
+        EventBus.getDefault().post(new PhoneBoundEvent());
         UserData.getInstance(getActivity().getApplicationContext()).setUserBean(userBean);
         getActivity().setResult(Activity.RESULT_OK);
         getActivity().finish();

@@ -91,12 +91,12 @@ public class LivingMySubscritionRoomActivity extends AbstractActivity {
                 if (networkFailed) {
                     loadData(true);
                 }else{
-                    de.greenrobot.event.c_2.a().e(new RefreshEvent(49));
+                    de.greenrobot.event.EventBus.getDefault().post(new RefreshEvent(49));
                     finish();
                 }
                 break;
             case R.id.rl_subscription_notice:
-                de.greenrobot.event.c_2.a().e(new RefreshEvent(49));
+                de.greenrobot.event.EventBus.getDefault().post(new RefreshEvent(49));
                 finish();
                 break;
             case R.id.public_tb_iv_left:

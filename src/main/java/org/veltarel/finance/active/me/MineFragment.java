@@ -154,7 +154,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onPause() {
         super.onPause();
-        de.greenrobot.event.c.a().c(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
         StatService.onPause(this);
     }
 
@@ -186,7 +186,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
     public void onResume() {
         super.onResume();
         StatService.onResume(this);
-        de.greenrobot.event.c.a().a(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
 
         if (!UserData.getInstance(appContext).getUser().accessToken.equals("")) {
             requestUserInfo();

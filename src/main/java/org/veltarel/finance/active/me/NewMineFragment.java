@@ -529,7 +529,7 @@ public class NewMineFragment extends BaseFragment implements TalentSubscribeView
         skinGradient = new IntPair(cn.feng.skin.manager.d.b_2.b().a(R.color.sk_mine_start_bg),
                 cn.feng.skin.manager.d.b_2.b().a(R.color.sk_mine_end_bg));
         // Registered in onCreate and unregistered in onDestroy; the two calls must stay paired.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         if (mainActivity.themeTv != null) {
             mainActivity.themeTv.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -819,7 +819,7 @@ public class NewMineFragment extends BaseFragment implements TalentSubscribeView
         mineHandler.sendEmptyMessageDelayed(2, 0);
         cn.feng.skin.manager.d.b_2.b().c();
         mineHandler.sendEmptyMessageDelayed(3, 0);
-        EventBus.getDefault().e(new SkinChangeEvent(false));
+        EventBus.getDefault().post(new SkinChangeEvent(false));
         MobclickAgent.onEvent(context, "setting_ztqh_rjzt");
     }
 
@@ -903,7 +903,7 @@ public class NewMineFragment extends BaseFragment implements TalentSubscribeView
                                 @Override
                                 public void b() {
 
-                                    EventBus.getDefault().e(new SkinChangeEvent(true));
+                                    EventBus.getDefault().post(new SkinChangeEvent(true));
                                     mineHandler.sendEmptyMessageDelayed(3, 0);
                                 }
 
@@ -1312,7 +1312,7 @@ public class NewMineFragment extends BaseFragment implements TalentSubscribeView
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().d(this);
+        EventBus.getDefault().unregister(this);
         unregisterRedPoints();
     }
 

@@ -287,7 +287,7 @@ public class PersonalCenterFragment extends BaseFragment implements AppBarLayout
      * others, which leaves 50dp for the follow and shield row.
      */
     private void initArguments() {
-        de.greenrobot.event.EventBus.a().a(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
         Bundle bundle = getArguments();
         if (bundle != null) {
             accessToken = bundle.getString("accessToken", "");
@@ -709,8 +709,8 @@ public class PersonalCenterFragment extends BaseFragment implements AppBarLayout
                                 FollowDao followDao = FollowDao.getInstance(appContext);
                                 followDao.updateFocus(uid, type);
 
-                                de.greenrobot.event.EventBus.a().e(event2);
-                                de.greenrobot.event.EventBus.a().e(new TradeCircleFocusEvent(uid, 1, notServeResultBean.data.status));
+                                de.greenrobot.event.EventBus.getDefault().post(event2);
+                                de.greenrobot.event.EventBus.getDefault().post(new TradeCircleFocusEvent(uid, 1, notServeResultBean.data.status));
                             }
                             // arg1 carries the new follow status for the fan count and the button.
                             messageHandler.obtainMessage(4292, notServeResultBean.data.status, 0, notServeResultBean.data.desc).sendToTarget();
@@ -924,11 +924,11 @@ public class PersonalCenterFragment extends BaseFragment implements AppBarLayout
             event2.type = 8;
             event2.module = new TradeCircleModule();
             event2.module.uid = userId;
-            de.greenrobot.event.EventBus.a().e(event2);
+            de.greenrobot.event.EventBus.getDefault().post(event2);
         }
 
-        if (de.greenrobot.event.EventBus.a().c(this)) {
-            de.greenrobot.event.EventBus.a().d(this);
+        if (de.greenrobot.event.EventBus.getDefault().isRegistered(this)) {
+            de.greenrobot.event.EventBus.getDefault().unregister(this);
         }
         super.onDestroy();
     }

@@ -199,7 +199,7 @@ public class MessageListFragment extends BaseSkinFragment {
         // The read event is posted only if both tabs were viewed during this fragment's life.
         if (noticeSeen && relatedSeen) {
             NoticeReadEvent event = new NoticeReadEvent(false);
-            de.greenrobot.event.c.a().d(event);
+            de.greenrobot.event.EventBus.getDefault().post(event);
         }
         super.onDestroy();
     }

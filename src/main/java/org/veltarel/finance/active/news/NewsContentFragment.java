@@ -129,7 +129,7 @@ public class NewsContentFragment extends BaseFragment implements BaseView, Outer
         super.onCreate(savedInstanceState);
         // Registered here and unregistered in onDestroy, so skin events reach this fragment for
         // its whole life.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         // The handler is created in onCreate on the main thread, so request results and
         // timer-driven work end up in handleMessage there. It holds the fragment only weakly.
         handler = new MessageHandler(this);
@@ -437,7 +437,7 @@ public class NewsContentFragment extends BaseFragment implements BaseView, Outer
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     protected void startLoad() {

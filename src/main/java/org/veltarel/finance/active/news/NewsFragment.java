@@ -129,7 +129,7 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener, 
 
         preferences = Preferences.getInstance(context);
 
-        de.greenrobot.event.c_2.a().a(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
 
     }
 
@@ -285,7 +285,7 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener, 
 
     @Override
     public void onDestroy() {
-        de.greenrobot.event.c_2.a().d(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
         super.onDestroy();
         // The receiver exists only after setupPager has run. It was registered on the application
         // context, so it is unregistered there too.

@@ -187,8 +187,8 @@ public class XJYFuturesTradeFragment extends BaseFragment implements QuotesListe
     //行情
     private void initQuotes() {
         // Registers once. The registration is removed in onDestroy.
-        if (!EventBus.a().c(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         if (getArguments() != null) {
             // Only the argument "1" opens the commission page. A missing or any other value opens
@@ -335,7 +335,7 @@ public class XJYFuturesTradeFragment extends BaseFragment implements QuotesListe
                 }
             } else {
                 // Posts the FlagPosition event before opening login.
-                EventBus.a().e(new FlagPosition(true, 4));
+                EventBus.getDefault().post(new FlagPosition(true, 4));
                 ZDFullScreenLoginActivity.openActivity(getActivity(), 0);
             }
         }
@@ -637,8 +637,8 @@ public class XJYFuturesTradeFragment extends BaseFragment implements QuotesListe
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (EventBus.a().c(this)) {
-            EventBus.a().d(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

@@ -122,8 +122,8 @@ public class ZDFullScreenLoginFragment extends BaseFragment implements FingerChe
     @Override
     @SuppressLint("ClickableViewAccessibility")
     protected void initViews() {
-        if (!EventBus.a().c(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         logoutHelper = new LogoutWithoutClear(getActivity().getApplicationContext(), UserData.getInstance(getActivity().getApplicationContext()).getUid());
         subTitle.setText("期货交易所");
@@ -480,8 +480,8 @@ public class ZDFullScreenLoginFragment extends BaseFragment implements FingerChe
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (EventBus.a().c(this)) {
-            EventBus.a().d(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -496,7 +496,7 @@ public class ZDFullScreenLoginFragment extends BaseFragment implements FingerChe
             TradeAccountInfo2 event = new TradeAccountInfo2(0);
             event.isEnabled = true;
             event.isSigned = validTimeSaved;
-            EventBus.a().e(event);
+            EventBus.getDefault().post(event);
         }
     }
 

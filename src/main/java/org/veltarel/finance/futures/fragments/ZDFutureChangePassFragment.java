@@ -325,10 +325,10 @@ public class ZDFutureChangePassFragment extends BaseFragment implements View.OnF
         // event.
         if (accountType == 3) {
             if (passwordType == 2) {
-                EventBus.a().e(new SessionEvent());
+                EventBus.getDefault().post(new SessionEvent());
             }
         } else if (accountType == 4) {
-            EventBus.a().e(new SessionEvent());
+            EventBus.getDefault().post(new SessionEvent());
         }
         // Finishing is guarded because the activity may already be going away when the response
         // arrives.

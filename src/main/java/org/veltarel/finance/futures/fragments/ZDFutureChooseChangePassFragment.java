@@ -40,8 +40,8 @@ public class ZDFutureChooseChangePassFragment extends BaseFragment implements Ba
     @Override
     protected void initViews() {
 
-        if(!EventBus.a().c(this)){
-            EventBus.a().a(this);
+        if(!EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -71,8 +71,8 @@ public class ZDFutureChooseChangePassFragment extends BaseFragment implements Ba
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if(EventBus.a().c(this)){
-            EventBus.a().d(this);
+        if(EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().unregister(this);
         }
 
     }

@@ -385,14 +385,14 @@ public class ZDFutureKeyBoardFragment extends BaseFragment implements View.OnKey
     @Override
     public void onVerifySuccess(String message, String code) {
         // FlagEvent(true) is posted before RESULT_OK is set and the activity closes.
-        EventBus.a().e(new FlagEvent(true));
+        EventBus.getDefault().post(new FlagEvent(true));
         activity.setResult(Activity.RESULT_OK);
         activity.finish();
     }
 
     @Override
     public void onVerifyFailed(String message, ZDFuturesLoginModelInfo modelInfo) {
-        EventBus.a().e(new FlagEvent(false));
+        EventBus.getDefault().post(new FlagEvent(false));
 
         // For status 1014 the error line is hidden. The data check below can still show it again.
         if (modelInfo != null && modelInfo.status == 1014) {

@@ -134,8 +134,8 @@ public class ZDFuturesDiurnalKnotFragment extends BaseFragment implements Diurna
 
     @Override
     protected void initViews() {
-        if (!EventBus.a().c(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         // The default date is yesterday; on the 1st of a month that is the last day of the

@@ -173,8 +173,8 @@ public class ZDFuturesTradeFragment extends BaseFragment implements QuotesListen
      * 初始化一些行情相关的
      */
     private void setupQuotes() {
-        if (!de.greenrobot.event.EventBus.a().c(this)) {
-            de.greenrobot.event.EventBus.a().a(this);
+        if (!de.greenrobot.event.EventBus.getDefault().isRegistered(this)) {
+            de.greenrobot.event.EventBus.getDefault().register(this);
         }
 
         if (getArguments() != null) {
@@ -323,7 +323,7 @@ public class ZDFuturesTradeFragment extends BaseFragment implements QuotesListen
             if (ZDFuturesTradeData.getInstance(getActivity()).isLoginValid()) {
                 EmptyActivityLauncher.startEmptyActivity(getActivity(), ZDFuturesMineSafeUserInfoFragment.class.getName());
             } else {
-                EventBus.a().e(new FlagPosition(true, 3));
+                EventBus.getDefault().post(new FlagPosition(true, 3));
                 ZDFutureKeyBoardFragment.navigateAfterCheck(getActivity());
             }
         }
@@ -633,8 +633,8 @@ public class ZDFuturesTradeFragment extends BaseFragment implements QuotesListen
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (EventBus.a().c(this)) {
-            EventBus.a().d(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
 
     }

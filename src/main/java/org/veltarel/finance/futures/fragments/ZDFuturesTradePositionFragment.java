@@ -115,8 +115,8 @@ public class ZDFuturesTradePositionFragment extends BaseFragment implements View
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Registered here and removed in onDestroyView, so the subscription follows the view. The
         // check prevents a second registration when the view is recreated.
-        if (!EventBus.a().c(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         // Colors are read before the first bind so that rows use the configured pair.
         updateColors();
@@ -432,7 +432,7 @@ public class ZDFuturesTradePositionFragment extends BaseFragment implements View
                 // When login is needed, a FlagPosition event is posted and the keyboard screen
                 // opens instead of the close screen.
                 if(fData.needsLogin()){
-                    EventBus.a().e(new FlagPosition(true,3));
+                    EventBus.getDefault().post(new FlagPosition(true,3));
                     openKeyboard(button);
                 }else {
                     if (tradeFragment != null) {
@@ -544,8 +544,8 @@ public class ZDFuturesTradePositionFragment extends BaseFragment implements View
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (EventBus.a().c(this)) {
-            EventBus.a().d(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

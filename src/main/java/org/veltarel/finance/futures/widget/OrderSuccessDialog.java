@@ -96,7 +96,7 @@ public class OrderSuccessDialog implements View.OnClickListener {
             // The context comes from the clicked view, so whoever receives the event gets the
             // dialog's window context.
             tradeAccountInfo2.context = v.getContext();
-            EventBus.a().e(tradeAccountInfo2);
+            EventBus.getDefault().post(tradeAccountInfo2);
             dismiss();
         }
     }

@@ -367,7 +367,7 @@ public class GXKeyBoardFragment extends BaseFragment<Presenter> implements View.
         gestureSetting.accountType = accountType;
 
         // Posts the result with the account type to subscribers, then closes the panel.
-        EventBus.a().e(gestureSetting);
+        EventBus.getDefault().post(gestureSetting);
         activity.finish();
     }
 

@@ -197,7 +197,7 @@ public class GXModifyPasswordFragment extends BaseFragment implements TradeLoadV
             tdData.clearLoginTimeByKey(mKey);
             tdData.clearTradeToken();
         }
-        EventBus.a().e(new LoginModeResetEvent());
+        EventBus.getDefault().post(new LoginModeResetEvent());
         closeIfAlive();
 
     }

@@ -217,8 +217,8 @@ public class GXTradeFragment extends BaseFragment implements QuotesListener, Str
 
     private void initData() {
 
-        if (!EventBus.a().c(this))
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
         if (getArguments() != null) {
             // The argument is a string, and out-of-range values fall back to tab 0 in
             // setSelectedTab.
@@ -392,7 +392,7 @@ public class GXTradeFragment extends BaseFragment implements QuotesListener, Str
     }
 
     private void requestTradeLogin() {
-        EventBus.a().e(new FlagPosition(true, 6));
+        EventBus.getDefault().post(new FlagPosition(true, 6));
         AccountBindHelper.startTradeFlow(6, getActivity().getApplicationContext(), true);
     }
 
@@ -772,8 +772,8 @@ public class GXTradeFragment extends BaseFragment implements QuotesListener, Str
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (EventBus.a().c(this))
-            EventBus.a().d(this);
+        if (EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().unregister(this);
     }
 
     @Override

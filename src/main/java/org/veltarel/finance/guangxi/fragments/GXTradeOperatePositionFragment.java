@@ -264,8 +264,8 @@ public class GXTradeOperatePositionFragment extends BaseFragment implements Call
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        if (!EventBus.a().c(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -273,8 +273,8 @@ public class GXTradeOperatePositionFragment extends BaseFragment implements Call
     public void onDestroyView() {
         super.onDestroyView();
 
-        if (EventBus.a().c(this)) {
-            EventBus.a().d(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

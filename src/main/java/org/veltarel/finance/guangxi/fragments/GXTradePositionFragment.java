@@ -125,8 +125,8 @@ public class GXTradePositionFragment extends BaseFragment implements View.OnClic
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (!EventBus.a().c(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         // Read before the view is built, so the first bind already uses the current colour
         // setting.
@@ -416,7 +416,7 @@ public class GXTradePositionFragment extends BaseFragment implements View.OnClic
 
             // When a re-login is needed, the re-login flow starts instead of the operate screen.
             if (GXTradeData.getInstance(getContext().getApplicationContext()).needRelogin()) {
-                EventBus.a().e(new FlagPosition(true, 6));
+                EventBus.getDefault().post(new FlagPosition(true, 6));
                 showRiskTip(view);
                 return;
             }
@@ -532,7 +532,7 @@ public class GXTradePositionFragment extends BaseFragment implements View.OnClic
                     }
 
                     if (GXTradeData.getInstance(getContext().getApplicationContext()).needRelogin()) {
-                        EventBus.a().e(new FlagPosition(true, 6));
+                        EventBus.getDefault().post(new FlagPosition(true, 6));
                         showRiskTip(closeAllButton);
                         return;
                     }
@@ -725,8 +725,8 @@ public class GXTradePositionFragment extends BaseFragment implements View.OnClic
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (EventBus.a().c(this)) {
-            EventBus.a().d(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
 
     }

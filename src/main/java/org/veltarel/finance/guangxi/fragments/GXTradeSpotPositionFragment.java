@@ -428,7 +428,7 @@ public class GXTradeSpotPositionFragment extends BaseFragment implements View.On
                 // When safe verification has expired, the code posts FlagPosition(true, 6) and
                 // starts the trade flow instead of opening the close-position screen.
                 if (GXTradeData.getInstance(getContext().getApplicationContext()).isSafeVerifyExpired()) {
-                    EventBus.a().e(new FlagPosition(true, 6));//现货仓单点击仓位 预设选项
+                    EventBus.getDefault().post(new FlagPosition(true, 6));//现货仓单点击仓位 预设选项
                     openTradeDialog(view);
                 } else {
                     if (tradeFragment != null) {

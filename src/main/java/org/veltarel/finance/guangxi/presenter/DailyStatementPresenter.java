@@ -71,7 +71,7 @@ public class DailyStatementPresenter extends BasePresenter<DiurnalKnotView, GXDi
                 // Status 1006 also posts a TradeEmptyBean on the default EventBus before the view
                 // is updated. The error toast below still shows.
                 if (rModel != null && rModel.status == 1006) {
-                    EventBus.getDefault().e(new TradeEmptyBean());
+                    EventBus.getDefault().post(new TradeEmptyBean());
                 }
                 getView().showLoading();
                 AppUtils.showShortToast(context, error.getMessage());

@@ -74,7 +74,7 @@ public class FundBillPresenter extends BasePresenter<FundHistoryView, GXZiJinHis
                     if (rModel.status == 1037) {//没有数据
                         getView().showEmpty();
                     } else if (rModel.status == 1006) {
-                        EventBus.getDefault().e(new TradeEmptyBean());
+                        EventBus.getDefault().post(new TradeEmptyBean());
                     } else {
                         getView().showLoading();
                     }

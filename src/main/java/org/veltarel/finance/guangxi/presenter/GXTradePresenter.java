@@ -227,7 +227,7 @@ public class GXTradePresenter extends BasePresenter<FundsPositionView, BaseModel
                             if (baseRespModel.status == 1006) {
                                 GXTradeData.getInstance(context).setLoginState(tradeToken, true);
                                 view.showStatus("", true);
-                                EventBus.getDefault().e(new EmptyMarker());
+                                EventBus.getDefault().post(new EmptyMarker());
                             }else if(baseRespModel.status==1014){
                                 view.showStatus(error.getMessage(), false);
                             } else {

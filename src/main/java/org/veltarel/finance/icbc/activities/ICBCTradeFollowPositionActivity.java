@@ -83,8 +83,8 @@ public class ICBCTradeFollowPositionActivity extends AbstractActivity implements
             finish();
             return;
         }
-        if (!EventBus.a().c(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         handler = new ActivityHandler(this);
 
@@ -335,8 +335,8 @@ public class ICBCTradeFollowPositionActivity extends AbstractActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (EventBus.a().c(this)) {
-            EventBus.a().d(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         // The presenter stays null if onCreate returned early on a null intent.
         if (fundsPresenter != null) {

@@ -183,8 +183,8 @@ public class ICBCTradeNewCardActivity extends AbstractActivity {
         initViews();
         initAnimations();
 
-        if (!EventBus.a().c(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -925,8 +925,8 @@ public class ICBCTradeNewCardActivity extends AbstractActivity {
             unbinder.unbind();
         }
 
-        if (EventBus.a().c(this)) {
-            EventBus.a().d(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
 
     }

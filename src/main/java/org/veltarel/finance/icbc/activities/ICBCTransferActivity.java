@@ -33,8 +33,8 @@ public class ICBCTransferActivity extends AbstractActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.icbc_activity_transfer);
         showFragment();
-        if (!EventBus.a().c(this)){
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -55,8 +55,8 @@ public class ICBCTransferActivity extends AbstractActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (EventBus.a().c(this)){
-            EventBus.a().d(this);
+        if (EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().unregister(this);
         }
     }
 

@@ -409,7 +409,7 @@ public class ICBCTradeHomeTransferFragment extends BaseFragment implements Trade
         super.onCreate(savedInstanceState);
         // Paired with the EventBus call in onDestroy, so the two span the fragment's whole
         // lifetime, not just while it is visible.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     private void observeRedPointUpdates() {
@@ -431,7 +431,7 @@ public class ICBCTradeHomeTransferFragment extends BaseFragment implements Trade
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
 
         //取消监听上传身份证红点
         RedPointCenter.getInstance().removeListener("icbc_upload_id_red_point");

@@ -156,8 +156,8 @@ public class ICBCTradePositionFragment extends BaseFragment implements View.OnCl
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (!EventBus.a().c(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         updateColorScheme();
         return super.onCreateView(inflater, container, savedInstanceState);
@@ -363,8 +363,8 @@ public class ICBCTradePositionFragment extends BaseFragment implements View.OnCl
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (EventBus.a().c(this)) {
-            EventBus.a().d(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -946,7 +946,7 @@ public class ICBCTradePositionFragment extends BaseFragment implements View.OnCl
             if (currTime - lastClickTime > 2000) {
                 lastClickTime = currTime;
                 if (ICBCTradeData.getInstance(getContext().getApplicationContext()).isSafeVerifyExpired()) {
-                    EventBus.a().e(new FlagPosition(true, 2));
+                    EventBus.getDefault().post(new FlagPosition(true, 2));
                     requestVerification(v);
                     return;
                 }
@@ -1217,7 +1217,7 @@ public class ICBCTradePositionFragment extends BaseFragment implements View.OnCl
                                                     public void onClick(View v, AlertDialog dialog) {
                                                         // "Next time" leaves the box unchecked. The event
                                                         // re-applies unchecked to the expanded row's box.
-                                                        EventBus.a().e(new CheckChangedEvent(false));
+                                                        EventBus.getDefault().post(new CheckChangedEvent(false));
                                                         dialog.dismiss();
                                                     }
                                                 });
@@ -1230,7 +1230,7 @@ public class ICBCTradePositionFragment extends BaseFragment implements View.OnCl
                                 @Override
                                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                                     if (isChecked){
-                                        EventBus.a().e(new CheckChangedEvent(true));
+                                        EventBus.getDefault().post(new CheckChangedEvent(true));
                                         updateFloatTip(validCheckBox, true, floatTip);
                                         // 更新提示文案
                                         profitTextListener.onTextChange(profitRangeView.getInputText());
@@ -1365,7 +1365,7 @@ public class ICBCTradePositionFragment extends BaseFragment implements View.OnCl
                         return;
                     }
                     if (ICBCTradeData.getInstance(getContext().getApplicationContext()).isSafeVerifyExpired()) {
-                        EventBus.a().e(new FlagPosition(true, 2));
+                        EventBus.getDefault().post(new FlagPosition(true, 2));
                         requestVerification(btCloseAll);
                         return;
                     }

@@ -115,8 +115,8 @@ public class ICBCTradeSpotPositionFragment extends BaseFragment implements View.
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (!EventBus.a().c(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         return super.onCreateView(inflater, container, savedInstanceState);
@@ -154,8 +154,8 @@ public class ICBCTradeSpotPositionFragment extends BaseFragment implements View.
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (EventBus.a().c(this)) {
-            EventBus.a().d(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

@@ -230,7 +230,7 @@ public class ICBCTransferMarketToBankFragment extends BaseFragment implements Vi
         // The amount posted in CountRatio is read from the input field at this moment, not taken
         // from the request.
         double transAmount = NumberUtils.toDouble(et_input_money.getText().toString());
-        EventBus.a().e(new CountRatio(1, transAmount));
+        EventBus.getDefault().post(new CountRatio(1, transAmount));
     }
 
     @Override

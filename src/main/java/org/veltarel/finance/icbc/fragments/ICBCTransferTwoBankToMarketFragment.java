@@ -207,7 +207,7 @@ public class ICBCTransferTwoBankToMarketFragment extends BaseFragment implements
     public void showBankToMarketInfo(ICBCTransferBankToMarketInfo i) {
         dismissLoading();
         AppUtils.showShortToast(getActivity().getApplicationContext(), "入金成功");
-        EventBus.a().e(new IcbcAccountBean());
+        EventBus.getDefault().post(new IcbcAccountBean());
     }
 
     @Override

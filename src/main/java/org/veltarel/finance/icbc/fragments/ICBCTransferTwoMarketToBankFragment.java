@@ -230,7 +230,7 @@ public class ICBCTransferTwoMarketToBankFragment extends BaseFragment implements
     public void showMarketToBankInfo(ICBCTransferMarketToBankInfo marketToBankInfo) {
         hideLoading14();
         AppUtils.showShortToast(getActivity().getApplicationContext(), "出金成功");
-        EventBus.a().e(new IcbcAccountBean());
+        EventBus.getDefault().post(new IcbcAccountBean());
     }
 
 

@@ -116,7 +116,7 @@ public class ICBCTransferWithdrawCashFragment extends BaseFragment implements Vi
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     public IcbcTransferPresenter newPresenter() {
@@ -392,9 +392,9 @@ public class ICBCTransferWithdrawCashFragment extends BaseFragment implements Vi
         // Handed to EventBus at teardown rather than on each success, so at most one
         // WithdrawSuccessEvent leaves this page however many withdrawals succeeded.
         if (withdrawSuccess) {
-            EventBus.a().e(new WithdrawSuccessEvent());
+            EventBus.getDefault().post(new WithdrawSuccessEvent());
         }
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -71,7 +71,7 @@ public class BankBindingPresenter extends BasePresenter<TransferChargeView, Tran
                                 // to EventBus.getDefault().e, then caches the token, in that
                                 // order.
                                 getView().showBindingSuccess();
-                                EventBus.getDefault().e(new IcbcQueryInfo());
+                                EventBus.getDefault().post(new IcbcQueryInfo());
                                 ICBCTradeData.getInstance(context).cacheGoldenNum(tradeToken);
                             } else if (moduleInfo.status == 1014) {
 
@@ -146,7 +146,7 @@ public class BankBindingPresenter extends BasePresenter<TransferChargeView, Tran
                                 // IcbcQueryInfo hand-off, then the token cache.
                                 if (moduleInfo.status == 1006) {
                                     getView().showBindingSuccess();
-                                    EventBus.getDefault().e(new IcbcQueryInfo());
+                                    EventBus.getDefault().post(new IcbcQueryInfo());
                                     ICBCTradeData.getInstance(context).cacheGoldenNum(tradeToken);
                                 } else // 银行卡绑定失败
                                 {
@@ -204,7 +204,7 @@ public class BankBindingPresenter extends BasePresenter<TransferChargeView, Tran
                                 // No token was captured for this request, so the current token is
                                 // read from ICBCTradeData when the reply arrives.
                                 getView().showBindingSuccess();
-                                EventBus.getDefault().e(new IcbcQueryInfo());
+                                EventBus.getDefault().post(new IcbcQueryInfo());
                                 ICBCTradeData.getInstance(context).cacheGoldenNum(ICBCTradeData.getInstance(context).getTradeToken());
                             } else if (moduleInfo.status == 1037) {
                                 // Status 1037 and all other unmatched statuses both just toast

@@ -230,7 +230,7 @@ public class SettingSafeCodeActivity extends AbstractActivity {
             if (jumpFrom == 100) {
                 TradeBankInfo tbInfo = new TradeBankInfo(0);
                 tbInfo.selected = true;
-                EventBus.a().e(tbInfo);
+                EventBus.getDefault().post(tbInfo);
             }
         }
     }
@@ -241,7 +241,7 @@ public class SettingSafeCodeActivity extends AbstractActivity {
         if (unbinder != null) {
             unbinder.unbind();
         }
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
 
@@ -271,7 +271,7 @@ public class SettingSafeCodeActivity extends AbstractActivity {
             return;
         } else {
             if (channelType == 2) {
-                EventBus.a().e(new IcbcTransferInfo());
+                EventBus.getDefault().post(new IcbcTransferInfo());
             }
             // Removing the H5 account means later requests from this screen omit securityToken.
             UserData.getInstance(context.getApplicationContext()).removeAccountByH5Info();
@@ -303,13 +303,13 @@ public class SettingSafeCodeActivity extends AbstractActivity {
 
             }
 
-            EventBus.a().e(new TradeDataChangedEvent());
+            EventBus.getDefault().post(new TradeDataChangedEvent());
             // The forgot-password flow ends here. The first-time set flow branches on isUpdate.
             if (isForgetPwd) {
                 AppUtils.showShortToast(context, "您的口袋安全码已设置成功");
-                EventBus.a().e(new SpdbRefreshEvent());
+                EventBus.getDefault().post(new SpdbRefreshEvent());
 
-                EventBus.a().e(new LoginModeResetEvent());
+                EventBus.getDefault().post(new LoginModeResetEvent());
 
                 isSendEvent = false;
                 finish();
@@ -324,7 +324,7 @@ public class SettingSafeCodeActivity extends AbstractActivity {
                         logoutWithoutClear.setTradeLogined(2, false);
                     }
                     AppUtils.showShortToast(context, "您的口袋安全码已设置成功");
-                    EventBus.a().e(new SpdbRefreshEvent());
+                    EventBus.getDefault().post(new SpdbRefreshEvent());
                     AccountBindHelper.fetchUserAccounts(context.getApplicationContext(), new AccountBindHelper.ResultCallback() {
                         @Override
                         public void onSuccess() {
@@ -350,7 +350,7 @@ public class SettingSafeCodeActivity extends AbstractActivity {
                                     @Override
                                     public void onClick(View view, AlertDialog dialog) {
                                         UserData.getInstance(context).removeAccountByH5Info();
-                                        EventBus.a().e(new SpdbRefreshEvent());
+                                        EventBus.getDefault().post(new SpdbRefreshEvent());
                                         // 更新绑定状态
                                         getTDStatus(channelType);
                                         loginAfterSetting(goldenNum, channelType, password);

@@ -385,8 +385,8 @@ public class BindGoldCodeFragment extends BaseFragment implements OpenAccountVie
 
     @Override
     protected void initViews() {
-        if (!EventBus.getDefault().c(this)) {
-            EventBus.getDefault().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         // A missing "channalType" extra leaves -1, which means "use the server's recommended bank"
         // in showBankList.
@@ -682,8 +682,8 @@ public class BindGoldCodeFragment extends BaseFragment implements OpenAccountVie
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (EventBus.getDefault().c(this)) {
-            EventBus.getDefault().d(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

@@ -162,7 +162,7 @@ public class ChooseBankDialogFragment extends DialogFragment {
                     TradeQueryParam param = new TradeQueryParam();
                     param.sortType = channelType;
                     param.keyword = selectedGoldNo;
-                    EventBus.a().e(param);
+                    EventBus.getDefault().post(param);
                 } else {
                     Intent intent = new Intent(getActivity(), OpenOrBindNoticeActivity.class);
                     intent.putExtra("changeType", channelType);

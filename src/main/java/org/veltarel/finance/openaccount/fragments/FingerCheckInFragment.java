@@ -377,7 +377,7 @@ public class FingerCheckInFragment extends BaseFragment implements BaseView, Fin
             ChannelSelection mChannel = new ChannelSelection();
             mChannel.index = channelType;
             mChannel.label = goldNo;
-            EventBus.a().e(mChannel);
+            EventBus.getDefault().post(mChannel);
         } else {
             getActivity().finish();
             boolean currIsFull =  false;

@@ -198,7 +198,7 @@ public class FutureChooseBankDialogFragment extends DialogFragment {
                             TradeQueryFilter filter = new TradeQueryFilter();
                             filter.keyword = goldNo;
                             filter.sortType = exchangeType;
-                            EventBus.a().e(filter);
+                            EventBus.getDefault().post(filter);
                         } else {
                             // 未绑定，清空账号和交易信息
                             LogoutWithoutClear logoutWithoutClear = new LogoutWithoutClear(getActivity().getApplicationContext(), UserData.getInstance(getContext().getApplicationContext()).getUid());
@@ -219,7 +219,7 @@ public class FutureChooseBankDialogFragment extends DialogFragment {
                             TradeQueryFilter filter = new TradeQueryFilter();
                             filter.keyword = goldNo;
                             filter.sortType = exchangeType;
-                            EventBus.a().e(filter);
+                            EventBus.getDefault().post(filter);
                         }
                     }
 

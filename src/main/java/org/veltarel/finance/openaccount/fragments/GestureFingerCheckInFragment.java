@@ -89,8 +89,8 @@ public class GestureFingerCheckInFragment extends BaseFragment implements BaseVi
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Registers only when not already registered, so a repeated onCreateView does not register
         // twice. onDestroyView undoes it.
-        if (!EventBus.a().c(this)) {
-            EventBus.a().a(this);//此处是为了收到指纹点击事件
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);//此处是为了收到指纹点击事件
         }
         // setupViews reads channelType and isInnerFragment, so these must already be loaded from
         // the arguments or the intent.
@@ -235,8 +235,8 @@ public class GestureFingerCheckInFragment extends BaseFragment implements BaseVi
         // Cancels a running fingerprint session before leaving EventBus, so no result arrives
         // without a registered page.
         stopFingerprint();
-        if (EventBus.a().c(this)) {
-            EventBus.a().d(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -390,7 +390,7 @@ public class GestureFingerCheckInFragment extends BaseFragment implements BaseVi
             ChannelSelection selection = new ChannelSelection();
             selection.index = channelType;
             selection.label = goldNo;
-            EventBus.a().e(selection);
+            EventBus.getDefault().post(selection);
         } else {
             getActivity().finish();
 

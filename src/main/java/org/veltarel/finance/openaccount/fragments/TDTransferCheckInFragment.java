@@ -304,7 +304,7 @@ public class TDTransferCheckInFragment extends BaseFragment implements Throwable
             TradeAccountInfo2 account = new TradeAccountInfo2(0);
             account.isEnabled = true;
             account.isSigned = loginEventFlag;
-            EventBus.a().e(account);
+            EventBus.getDefault().post(account);
         }
     }
 

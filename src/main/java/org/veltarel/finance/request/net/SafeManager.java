@@ -3,7 +3,7 @@ package org.veltarel.finance.request.net;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import de.greenrobot.event.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -64,7 +64,7 @@ public class SafeManager {
         if (headers != null && headers.size() > 0) {
             String errorCode = headers.get("gateway_code");//网关状态码
             if (TextUtils.equals("13", errorCode)) {
-                c_2.a().e(new h_2());
+                EventBus.getDefault().post(new h_2());
             }
         }
     }

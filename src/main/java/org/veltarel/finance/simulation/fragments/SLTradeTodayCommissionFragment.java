@@ -293,7 +293,7 @@ public abstract class SLTradeTodayCommissionFragment extends BaseFragment implem
         if (null == getActivity() || getActivity().isFinishing()) {
             return;
         }
-        EventBus.getDefault().e(new EmptyHolderF());
+        EventBus.getDefault().post(new EmptyHolderF());
         showEmpty();
         loadData(true);
 

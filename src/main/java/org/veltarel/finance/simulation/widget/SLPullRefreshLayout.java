@@ -389,16 +389,16 @@ public class SLPullRefreshLayout extends RelativeLayout {
         super.onAttachedToWindow();
         // The EventBus calls here are paired with those in onDetachedFromWindow, so onEvent is
         // tied to this view's time in the window.
-        if (!EventBus.a().c(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        if (EventBus.a().c(this)) {
-            EventBus.a().d(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

@@ -41,8 +41,8 @@ public class FutureOpenOrBindNoticeActivity extends AbstractActivity {
     @Override
     protected void onCreate( Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (!EventBus.a().c(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         setContentView(R.layout.tr_activity_openorbind_notice);
         if (getIntent() != null) {
@@ -88,7 +88,7 @@ public class FutureOpenOrBindNoticeActivity extends AbstractActivity {
             public void onClick(View view, AlertDialog dialog) {
                 // Login posts the current changeType as a ChannelOption event before the prompt
                 // closes.
-                EventBus.a().e(new ChannelOption(changeType));
+                EventBus.getDefault().post(new ChannelOption(changeType));
                 backOnDismiss = true;
                 dialog.dismiss();
             }
@@ -117,8 +117,8 @@ public class FutureOpenOrBindNoticeActivity extends AbstractActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (EventBus.a().c(this)) {
-            EventBus.a().d(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

@@ -35,8 +35,8 @@ public class OpenOrBindNoticeActivity extends AbstractActivity {
     @Override
     protected void onCreate( Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (!EventBus.a().c(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         setContentView(R.layout.tr_activity_openorbind_notice);
         unbinder = ButterKnife.bind(this);
@@ -137,8 +137,8 @@ public class OpenOrBindNoticeActivity extends AbstractActivity {
         if (unbinder != null) {
             unbinder.unbind();
         }
-        if (EventBus.a().c(this)) {
-            EventBus.a().d(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

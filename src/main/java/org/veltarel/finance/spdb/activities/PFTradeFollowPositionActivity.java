@@ -99,8 +99,8 @@ public class PFTradeFollowPositionActivity extends AbstractActivity implements F
             finish();
             return;
         }
-        if (!EventBus.a().c(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         handler = new FollowPositionHandler(this);
         isFinishToMainActivity = true;
@@ -413,8 +413,8 @@ public class PFTradeFollowPositionActivity extends AbstractActivity implements F
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (EventBus.a().c(this)) {
-            EventBus.a().d(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
 
         if (tradePresenter != null) {

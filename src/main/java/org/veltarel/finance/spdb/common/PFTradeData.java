@@ -105,7 +105,7 @@ public class PFTradeData extends CommonTradeData {
         UserData.getInstance(context).removeAccountByH5Info();
         // No TradeEmptyBean is created unless sendNotice is true.
         if (sendNotice) {
-            EventBus.getDefault().e(new TradeEmptyBean());
+            EventBus.getDefault().post(new TradeEmptyBean());
         }
     }
 

@@ -80,7 +80,7 @@ public class ConfirmGestureLockFragment extends BaseFragment implements BaseView
     @Override
     protected void initViews() {
 
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         initPatternView();
         initLogout();
 
@@ -145,7 +145,7 @@ public class ConfirmGestureLockFragment extends BaseFragment implements BaseView
 
             errorCount--;
             logout.setLockSpaceCount(errorCount);
-            EventBus.a().e(new ErrorCountEvent(errorCount));
+            EventBus.getDefault().post(new ErrorCountEvent(errorCount));
             patternView.setDisplayMode(PatternView.DisplayMode.Wrong);
             postClearDelayed();
             logout.setLockErrorTime(System.currentTimeMillis());
@@ -180,9 +180,9 @@ public class ConfirmGestureLockFragment extends BaseFragment implements BaseView
         logout.setLockErrorTime(0L);
         errorCount = 5;
         logout.setLockSpaceCount(errorCount);
-        EventBus.a().e(new ErrorCountEvent(errorCount));
+        EventBus.getDefault().post(new ErrorCountEvent(errorCount));
         tv_error_msg.setText("");
-        EventBus.a().e(new FingerEvent(302, mode));
+        EventBus.getDefault().post(new FingerEvent(302, mode));
         clearPattern();
     }
 
@@ -247,7 +247,7 @@ public class ConfirmGestureLockFragment extends BaseFragment implements BaseView
                 public void onClick(View view, AlertDialog dialog) {
                     if (ConfirmGestureLockFragment.this.dialog != null && ConfirmGestureLockFragment.this.dialog.isShowing()) {
                         ConfirmGestureLockFragment.this.dialog.dismiss();
-                        EventBus.a().e(new FingerEvent(305, mode));
+                        EventBus.getDefault().post(new FingerEvent(305, mode));
                     }
                 }
             });
@@ -257,7 +257,7 @@ public class ConfirmGestureLockFragment extends BaseFragment implements BaseView
                 public void onClick(View view, AlertDialog dialog) {
                     if (ConfirmGestureLockFragment.this.dialog != null && ConfirmGestureLockFragment.this.dialog.isShowing()) {
                         ConfirmGestureLockFragment.this.dialog.dismiss();
-                        EventBus.a().e(new FingerEvent(305, mode));
+                        EventBus.getDefault().post(new FingerEvent(305, mode));
                     }
                 }
             });
@@ -269,8 +269,8 @@ public class ConfirmGestureLockFragment extends BaseFragment implements BaseView
 
     @Override
     public void onDestroy() {
-        if (EventBus.a().c(this)) {
-            EventBus.a().d(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         super.onDestroy();
     }

@@ -263,7 +263,7 @@ public class PFTradeFragment extends BaseFragment implements ViewTreeObserver.On
     @Override
     protected void initViews() {
 
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         preferences = Preferences.getInstance(getActivity().getApplicationContext());
         quotesClient = QuotesRequestBuilder.create(getActivity().getApplicationContext(), QuotesBean.class);
         quotesClient.setInterval(5000);
@@ -468,7 +468,7 @@ public class PFTradeFragment extends BaseFragment implements ViewTreeObserver.On
 
     @Override
     public void onDestroy() {
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -523,7 +523,7 @@ public class PFTradeFragment extends BaseFragment implements ViewTreeObserver.On
                                 storeVarietyModules(info);
                                 Preferences.getInstance(getActivity().getApplicationContext()).setPFGoodsListData(GsonHolder.getGson().toJson(info));
                                 // 传递数据
-                                EventBus.a().e(new ModuleInfoHolder(info));
+                                EventBus.getDefault().post(new ModuleInfoHolder(info));
                                 matchFragment.setVarietyInfo(info);
                                 emptyFragment.setVarietyInfo(info);
                             }

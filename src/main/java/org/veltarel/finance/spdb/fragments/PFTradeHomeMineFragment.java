@@ -304,7 +304,7 @@ public class PFTradeHomeMineFragment extends BaseFragment
         // the end makes later calls stop after creating the handler.
         if (!viewCreated || !userVisible)
             return;
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         refreshColors();
         privateMode = SettingData.getInstance(getActivity()).isMinePrivate();
         if (listView != null) {
@@ -364,7 +364,7 @@ public class PFTradeHomeMineFragment extends BaseFragment
                                         clearPositionViews();
                                         listAtBottom = false;
                                         KeyboardUtils.hideKeyboard(getActivity());
-                                        EventBus.a().e(new KeyboardStateEvent(false));
+                                        EventBus.getDefault().post(new KeyboardStateEvent(false));
                                     }
                                 }
                             });
@@ -1260,11 +1260,11 @@ public class PFTradeHomeMineFragment extends BaseFragment
             if (System.currentTimeMillis() - lastLayoutChangeTime < 100L)
                 return;
             lastLayoutChangeTime = System.currentTimeMillis();
-            EventBus.a().e(new KeyboardStateEvent(true));
+            EventBus.getDefault().post(new KeyboardStateEvent(true));
             listAtBottom = true;
         } else if (oldBottom != 0 && bottom != 0 && bottom - oldBottom > layoutChangeThreshold) {
             // 隐藏键盘
-            EventBus.a().e(new KeyboardStateEvent(false));
+            EventBus.getDefault().post(new KeyboardStateEvent(false));
             listAtBottom = false;
             scrolling = false;
         }
@@ -1282,8 +1282,8 @@ public class PFTradeHomeMineFragment extends BaseFragment
 
     @Override
     public void onDestroy() {
-        EventBus.a()
-                .d(this);
+        EventBus.getDefault()
+                .unregister(this);
         super.onDestroy();
     }
 
@@ -1650,8 +1650,8 @@ public class PFTradeHomeMineFragment extends BaseFragment
                                                         // CheckChangedEvent, stores the reminder as accepted
                                                         // and hides the overlay. Declining posts false, so
                                                         // the box stays unchecked.
-                                                        EventBus.a()
-                                                                .e(new CheckChangedEvent(true));
+                                                        EventBus.getDefault()
+                                                                .post(new CheckChangedEvent(true));
                                                         PFTradeData.getInstance(getActivity())
                                                                 .saveLimitFloatRemind(true);
                                                         with.dismiss();
@@ -1660,8 +1660,8 @@ public class PFTradeHomeMineFragment extends BaseFragment
                                                 }, new DialogHelper.DialogClickListener() {
                                                     @Override
                                                     public void onClick(View view, AlertDialog with) {
-                                                        EventBus.a()
-                                                                .e(new CheckChangedEvent(false));
+                                                        EventBus.getDefault()
+                                                                .post(new CheckChangedEvent(false));
                                                         with.dismiss();
                                                     }
                                                 });

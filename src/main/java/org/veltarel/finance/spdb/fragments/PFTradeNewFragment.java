@@ -205,8 +205,8 @@ public class PFTradeNewFragment extends BaseFragment implements QuotesListener, 
   private void initData() {
     // Checked first so a repeated init doesn't register twice. This pairs with the unregister in
     // onDestroy.
-    if (!EventBus.a().c(this)) {
-      EventBus.a().a(this);
+    if (!EventBus.getDefault().isRegistered(this)) {
+      EventBus.getDefault().register(this);
     }
 
     if (getArguments() != null) {
@@ -384,7 +384,7 @@ public class PFTradeNewFragment extends BaseFragment implements QuotesListener, 
    * 请求开户
    */
   private void requestOpenAccount() {
-    EventBus.a().e(new FlagPosition(true, 1));
+    EventBus.getDefault().post(new FlagPosition(true, 1));
     AccountBindHelper.startTradeFlow(1,
         getActivity().getApplicationContext(), true);
   }
@@ -936,8 +936,8 @@ public class PFTradeNewFragment extends BaseFragment implements QuotesListener, 
   @Override
   public void onDestroy() {
     super.onDestroy();
-    if (EventBus.a().c(this)) {
-      EventBus.a().d(this);
+    if (EventBus.getDefault().isRegistered(this)) {
+      EventBus.getDefault().unregister(this);
     }
   }
 

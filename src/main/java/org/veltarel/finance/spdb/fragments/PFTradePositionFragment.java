@@ -138,8 +138,8 @@ public class PFTradePositionFragment extends BaseFragment implements View.OnClic
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (!EventBus.a().c(this))
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
 
         // Colors are resolved before the views are created so that the first bind already has
         // them.
@@ -685,7 +685,7 @@ public class PFTradePositionFragment extends BaseFragment implements View.OnClic
                 if (tradeData.isSafeVerifyExpired()) {
                     // checkTradeLogin keeps the view, so onEvent(OpenAccountConstants) can replay
                     // the click after login.
-                    EventBus.a().e(new FlagPosition(true, 1));
+                    EventBus.getDefault().post(new FlagPosition(true, 1));
                     //需要重新验证,调起登录
                     checkTradeLogin(v);
 
@@ -961,7 +961,7 @@ public class PFTradePositionFragment extends BaseFragment implements View.OnClic
                                                         profitWatcher.onTextChange(profitRange.getInputText());
                                                         lossWatcher.onTextChange(lossRange.getInputText());
                                                         setEditEnabled(floatValueEdit, true);
-                                                        EventBus.a().e(new CheckChangedEvent(true));
+                                                        EventBus.getDefault().post(new CheckChangedEvent(true));
                                                         PFTradeData.getInstance(getActivity()).setLimitFloat(true);
                                                         volumeRangeView.getEditText().setImeOptions(EditorInfo.IME_ACTION_NEXT);
                                                     } else {
@@ -1098,7 +1098,7 @@ public class PFTradePositionFragment extends BaseFragment implements View.OnClic
                     PFTradeData tradeData = PFTradeData.getInstance(getContext().getApplicationContext());
 
                     if (tradeData.isSafeVerifyExpired()) {
-                        EventBus.a().e(new FlagPosition(true, 1));
+                        EventBus.getDefault().post(new FlagPosition(true, 1));
                         //需要重新验证,调起登录
                         checkTradeLogin(btnCloseALlPosition);
                         return;
@@ -1414,8 +1414,8 @@ public class PFTradePositionFragment extends BaseFragment implements View.OnClic
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (EventBus.a().c(this))
-            EventBus.a().d(this);
+        if (EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().unregister(this);
     }
 
 

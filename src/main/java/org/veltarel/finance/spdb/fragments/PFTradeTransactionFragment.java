@@ -128,7 +128,7 @@ public abstract class PFTradeTransactionFragment extends BaseFragment implements
         } else {
             // With no usable cached list, a refresh is posted and varietyMissing is set, so
             // onVarietyInfoLoaded fills the fields once the list arrives.
-            EventBus.a().e(new PFTradeRefreshEvent());
+            EventBus.getDefault().post(new PFTradeRefreshEvent());
             varietyMissing = true;
         }
 

@@ -211,7 +211,7 @@ public class SetGestureLockFragment extends BaseFragment implements BaseView, Pa
     public void onRetry2() {
         super.onRetry2();
         if (!confirmed && !fromUpdate)
-            EventBus.a().e(new FingerEvent(304, -1));
+            EventBus.getDefault().post(new FingerEvent(304, -1));
     }
 
     // 更新手势锁的阶段
@@ -276,7 +276,7 @@ public class SetGestureLockFragment extends BaseFragment implements BaseView, Pa
                 noClearKey.setPattern(pattern);
                 noClearKey.setLockSpaceCount(5);
 
-                EventBus.a().e(new FingerEvent(301, -1));
+                EventBus.getDefault().post(new FingerEvent(301, -1));
                 getActivity().finish();
                 break;
         }

@@ -258,7 +258,7 @@ public class TransferChargeFragment extends BaseFragment implements View.OnClick
         super.onDestroy();
         // The event is posted only if a charge succeeded while this fragment was alive.
         if (submitted) {
-            EventBus.a().e(new ChargeSuccessEvent());
+            EventBus.getDefault().post(new ChargeSuccessEvent());
         }
     }
 

@@ -358,7 +358,7 @@ public class TransferCheckInFragment extends BaseFragment implements ThrowableVi
             TradeAccountInfo2 account = new TradeAccountInfo2(0);
             account.isEnabled = true;
             account.isSigned = is1006;
-            EventBus.a().e(account);
+            EventBus.getDefault().post(account);
         }
     }
 

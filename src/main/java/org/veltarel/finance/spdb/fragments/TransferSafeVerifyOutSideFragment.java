@@ -101,8 +101,8 @@ public class TransferSafeVerifyOutSideFragment extends BaseFragment<GoldenNumSta
     @Override
     protected void initViews() {
         // Registers only if not already registered. onDestroyView unregisters.
-        if (!EventBus.a().c(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         titleBar.setTwoLineTitle("登录", "上海黄金交易所", 12, 16);
 
@@ -176,8 +176,8 @@ public class TransferSafeVerifyOutSideFragment extends BaseFragment<GoldenNumSta
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (EventBus.a().c(this))
-            EventBus.a().d(this);
+        if (EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().unregister(this);
     }
 
     @Override

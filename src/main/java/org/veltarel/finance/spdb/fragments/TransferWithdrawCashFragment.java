@@ -276,7 +276,7 @@ public class TransferWithdrawCashFragment extends BaseFragment implements View.O
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Paired with the EventBus call at the end of onDestroy.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     public void showTipDialog(String tips) {
@@ -338,9 +338,9 @@ public class TransferWithdrawCashFragment extends BaseFragment implements View.O
         // WithdrawSubmittedEvent is posted only if a withdraw reply arrived while this page was
         // open.
         if (withdrawSucceeded) {
-            EventBus.a().e(new WithdrawSubmittedEvent());
+            EventBus.getDefault().post(new WithdrawSubmittedEvent());
         }
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

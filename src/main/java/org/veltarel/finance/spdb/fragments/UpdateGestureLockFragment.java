@@ -133,7 +133,7 @@ public class UpdateGestureLockFragment extends BaseFragment implements BaseView,
             // Each failure lowers the count, posts it and records the failure time. From 5, the
             // third wrong pattern shows "还有2次机会".
             errorCount--;
-            EventBus.a().e(new PatternErrorCountEvent(errorCount));
+            EventBus.getDefault().post(new PatternErrorCountEvent(errorCount));
             patternView.setDisplayMode(PatternView.DisplayMode.Wrong);
             scheduleHideError();
             logoutHelper.setLockErrorTime(System.currentTimeMillis());
@@ -163,7 +163,7 @@ public class UpdateGestureLockFragment extends BaseFragment implements BaseView,
         // SetGestureLockFragment in update mode.
         logoutHelper.setLockErrorTime(0L);
         errorCount = 5;
-        EventBus.a().e(new PatternErrorCountEvent(errorCount));
+        EventBus.getDefault().post(new PatternErrorCountEvent(errorCount));
         tv_error_msg.setText("");
         Intent intent = new Intent(getContext(), EmptyActivity.class);
         intent.putExtra("isFromSetting", true);

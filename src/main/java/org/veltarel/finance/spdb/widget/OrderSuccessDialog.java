@@ -95,7 +95,7 @@ public class OrderSuccessDialog implements View.OnClickListener {
                 updateEvent.phone="type_pf";
             }
             updateEvent.context = v.getContext();
-            EventBus.a().e(updateEvent);
+            EventBus.getDefault().post(updateEvent);
             dismiss();
         }
     }

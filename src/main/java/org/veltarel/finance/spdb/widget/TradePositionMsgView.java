@@ -138,7 +138,7 @@ public class TradePositionMsgView extends RelativeLayout implements View.OnClick
 
     private void initView(Context context) {
         this.context = context;
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         //通过LayoutInflater实例化布局到该View中，这样ViewParent能够取到该控件
         bindViews(context);
         bindClickListeners(context);
@@ -811,7 +811,7 @@ public class TradePositionMsgView extends RelativeLayout implements View.OnClick
     }
 
     public void unregisterEventBus() {
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
 
     }
 

@@ -74,7 +74,7 @@ public class SampleResultService extends DefaultTinkerResultService {
                     restartProcessQuietly();
                 } else {
                     Preferences.getInstance(getApplicationContext()).setClearNight(true);
-                    EventBus.getDefault().e(new PatchRestartEvent());
+                    EventBus.getDefault().post(new PatchRestartEvent());
                 }
             } else {
                 Logger.logVerbose("Tinker.SampleResultService", "I have already install the newly patch version!");

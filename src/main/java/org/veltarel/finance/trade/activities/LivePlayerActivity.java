@@ -73,8 +73,8 @@ public class LivePlayerActivity extends AbstractActivity {
         translucentStatusBar = false;
         super.onCreate(savedInstanceState);
 
-        if (!EventBus.a().c(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         getWindow().setBackgroundDrawable(null);
@@ -160,8 +160,8 @@ public class LivePlayerActivity extends AbstractActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (EventBus.a().c(this)) {
-            EventBus.a().d(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

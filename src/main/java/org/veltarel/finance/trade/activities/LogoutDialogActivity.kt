@@ -51,7 +51,7 @@ class LogoutDialogActivity : AbstractActivity() {
             // 退回到首页
             ActivityNavigator.open(this@LogoutDialogActivity, MainActivity::class.java)
             finish()
-            EventBus.getDefault().e(FlagHolder(false))
+            EventBus.getDefault().post(FlagHolder(false))
         }
 
         // Status 1007 shows a single button that only closes the dialog, without returning to
@@ -76,7 +76,7 @@ class LogoutDialogActivity : AbstractActivity() {
 
                 // This is posted as soon as the reset page is launched, before any result comes
                 // back.
-                EventBus.getDefault().e(FlagHolder(false))
+                EventBus.getDefault().post(FlagHolder(false))
             }
         }
     }

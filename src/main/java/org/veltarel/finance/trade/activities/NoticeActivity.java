@@ -200,7 +200,7 @@ public class NoticeActivity extends AbstractActivity {
                             if (scheme.contains("icbc")) {
                                 LabelHolder holder = new LabelHolder();
                                 holder.scheme = scheme;
-                                EventBus.a().e(holder);
+                                EventBus.getDefault().post(holder);
                             }
                         } else {
                             HashMap<String, String> intentParms = new HashMap<>();

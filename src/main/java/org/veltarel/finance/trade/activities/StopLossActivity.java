@@ -61,7 +61,7 @@ public class StopLossActivity extends NJActivity {
                 if (imm != null) {
                     imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
                     v.clearFocus();
-                    EventBus.a().e(new TradePlaceholder());
+                    EventBus.getDefault().post(new TradePlaceholder());
                 }
             }
             return super.dispatchTouchEvent(ev);

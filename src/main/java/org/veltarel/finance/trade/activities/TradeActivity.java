@@ -247,7 +247,7 @@ public class TradeActivity extends AbstractActivity {
             }
             // This is posted only on the matching-account path, after the login page has been
             // opened. The early true returns skip it.
-            EventBus.a().e(new SimuTradeSwitchEvent());
+            EventBus.getDefault().post(new SimuTradeSwitchEvent());
         }
 
 
@@ -658,7 +658,7 @@ public class TradeActivity extends AbstractActivity {
                 if (imm != null) {
                     imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
                     view.clearFocus();
-                    EventBus.a().e(new TradeEmptyItem());
+                    EventBus.getDefault().post(new TradeEmptyItem());
                 }
             }
             return super.dispatchTouchEvent(ev);

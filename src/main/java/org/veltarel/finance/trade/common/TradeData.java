@@ -240,7 +240,7 @@ public class TradeData extends BaseCache {
 		}
 		// TradeStepInfo(1) is created at the end, whether or not anything was removed.
 		TradeStepInfo stepInfo = new TradeStepInfo(1);
-		EventBus.a().e(stepInfo);
+		EventBus.getDefault().post(stepInfo);
 	}
 
 	/**

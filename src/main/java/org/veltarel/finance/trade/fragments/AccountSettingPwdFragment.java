@@ -259,7 +259,7 @@ public class AccountSettingPwdFragment extends BaseFragment implements BaseRespV
             accountEvent.trStatus = openAccountModelInfo.data.status;
             accountEvent.trSetpDetail = openAccountModelInfo.data.step_detail;
             accountEvent.sign_url = openAccountModelInfo.data.sign_url;
-            EventBus.a().e(accountEvent);
+            EventBus.getDefault().post(accountEvent);
         }
     }
 

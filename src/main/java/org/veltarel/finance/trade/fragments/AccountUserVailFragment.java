@@ -159,7 +159,7 @@ public class AccountUserVailFragment extends BaseFragment implements ListTradeVi
     public void showError(Throwable e, boolean pullToRefresh) {
         // Any load error sends a new state with code -3 rather than reusing accountEvent.
         TradeOpenState accountStatusEvent = new TradeOpenState(-3);
-        EventBus.a().e(accountStatusEvent);
+        EventBus.getDefault().post(accountStatusEvent);
     }
 
     @Override
@@ -194,7 +194,7 @@ public class AccountUserVailFragment extends BaseFragment implements ListTradeVi
             // exchangeModel may have been the only thing keeping Next disabled, so the button
             // check runs again here.
             handler.sendEmptyMessage(0);//刷新按钮状态
-            EventBus.a().e(tradeOpenState);
+            EventBus.getDefault().post(tradeOpenState);
         } else {
             AppUtils.showShortToast(getActivity(), "交易所开户步骤获取失败");
         }
@@ -261,7 +261,7 @@ public class AccountUserVailFragment extends BaseFragment implements ListTradeVi
                         if (accountEvent.exchangeModel.ex_step_detail.get(i).id == accountEvent.status) {
                             if (size > ++i) {
                                 accountEvent.status = accountEvent.exchangeModel.ex_step_detail.get(i).id;
-                                EventBus.a().e(accountEvent);
+                                EventBus.getDefault().post(accountEvent);
                             }
                             break;
                         }

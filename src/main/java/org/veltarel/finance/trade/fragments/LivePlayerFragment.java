@@ -1160,7 +1160,7 @@ public class LivePlayerFragment extends BaseFragment implements View.OnLayoutCha
         // The static status flags outlive any single fragment, so they are cleared before this
         // room reads or sets them.
         resetFlags();
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         // One-shot listener: the praise start X is only known after the first layout, so the
         // listener removes itself after reading it.
         rootView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -2267,7 +2267,7 @@ public class LivePlayerFragment extends BaseFragment implements View.OnLayoutCha
             tvRoomName.setText(content.room_name);
             tvRoomTopic.setText(content.room_topic);
             messageHandler.sendEmptyMessage(1703);
-            EventBus.getDefault().e(new RoomStateEvent(1603, content));
+            EventBus.getDefault().post(new RoomStateEvent(1603, content));
             applyChannelState();
             showGuide(false);
             // The pay button is greyed when buying is not permitted for this channel.
@@ -2641,7 +2641,7 @@ public class LivePlayerFragment extends BaseFragment implements View.OnLayoutCha
     @Override
     public void onChatJoined(boolean isFirstJoined) {
         isChatJoined = true;
-        EventBus.getDefault().e(new RoomStateEvent(1602, null));
+        EventBus.getDefault().post(new RoomStateEvent(1602, null));
         if (!isFirstJoined) {
             setChatVisibility(View.GONE);
         }
@@ -2657,7 +2657,7 @@ public class LivePlayerFragment extends BaseFragment implements View.OnLayoutCha
         isChatJoined = false;
         if (errorType != 201 && errorType != 206) {
             liveRoomManager.setLoginState(1);
-            EventBus.getDefault().e(new RoomStateEvent(1601, null));
+            EventBus.getDefault().post(new RoomStateEvent(1601, null));
             if (!isReconnecting) {
                 messageHandler.sendEmptyMessage(1004);
             }
@@ -2713,7 +2713,7 @@ public class LivePlayerFragment extends BaseFragment implements View.OnLayoutCha
     public void onDisConnect() {
         if (!isPlayerPaused) {
             showNetworkError();
-            EventBus.getDefault().e(new RoomStateEvent(1601, null));
+            EventBus.getDefault().post(new RoomStateEvent(1601, null));
         }
     }
 
@@ -3287,7 +3287,7 @@ public class LivePlayerFragment extends BaseFragment implements View.OnLayoutCha
 
     @Override
     public void onDestroy() {
-        EventBus.getDefault().d(this);
+        EventBus.getDefault().unregister(this);
         if (liveRoomManager != null) {
             liveRoomManager.unregisterMessageListener();
             liveRoomManager.unregisterConnectionListener();
@@ -4278,7 +4278,7 @@ public class LivePlayerFragment extends BaseFragment implements View.OnLayoutCha
                         // Later ones mark the room closed.
                         if (pf.sendRetryCount == 1) {
                             pf.sendRetryCount++;
-                            EventBus.getDefault().e(new RoomStateEvent(1604, null));
+                            EventBus.getDefault().post(new RoomStateEvent(1604, null));
                             pf.liveRoomManager.joinRoom(false, pf.roomId);
                             return;
                         }

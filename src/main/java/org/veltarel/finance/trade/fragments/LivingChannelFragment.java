@@ -119,7 +119,7 @@ public class LivingChannelFragment extends BaseFragment implements View.OnClickL
 
     @Override
     protected void init() {
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         readArguments();
         bindListeners();
     }
@@ -203,10 +203,10 @@ public class LivingChannelFragment extends BaseFragment implements View.OnClickL
                 // both give true.
                 switch (scrollState) {
                     case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
-                        EventBus.a().e(new ListScrollEvent(false));
+                        EventBus.getDefault().post(new ListScrollEvent(false));
                         break;
                     default:
-                        EventBus.a().e(new ListScrollEvent(true));
+                        EventBus.getDefault().post(new ListScrollEvent(true));
                         break;
                 }
             }
@@ -372,14 +372,14 @@ public class LivingChannelFragment extends BaseFragment implements View.OnClickL
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
         // Ends with a not-scrolling state in case the view goes away during a scroll.
-        EventBus.a().e(new ListScrollEvent(false));
+        EventBus.getDefault().post(new ListScrollEvent(false));
         destroyed = true;
     }
 

@@ -188,7 +188,7 @@ public class LivingContentFragment extends BaseFragment implements View.OnLayout
     protected void initView() {
         // Registered here and unregistered in onDestroy, so onEvent methods can run before the
         // first load finishes.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         initData();
         if (!hasFatalError) {
             livingFlag = Preferences.getInstance(getActivity().getApplicationContext()).getLivingFlag();
@@ -311,10 +311,10 @@ public class LivingContentFragment extends BaseFragment implements View.OnLayout
                     pullToRefreshListView.onScrollStateChanged(view, scrollState);
                     switch (scrollState) {
                         case SCROLL_STATE_IDLE:
-                            EventBus.a().e(new ListScrollEvent(false));
+                            EventBus.getDefault().post(new ListScrollEvent(false));
                             break;
                         default:
-                            EventBus.a().e(new ListScrollEvent(true));
+                            EventBus.getDefault().post(new ListScrollEvent(true));
                             break;
                     }
 
@@ -895,7 +895,7 @@ public class LivingContentFragment extends BaseFragment implements View.OnLayout
             if (pullToRefreshListView != null) {
                 pullToRefreshListView.onRefreshComplete();
             }
-            EventBus.a().e(new RefreshEvent2());
+            EventBus.getDefault().post(new RefreshEvent2());
         } else if (messages != null) {
 
             // A row that follows a type 6 row is marked isCancelLine. Only pairs inside this page
@@ -1032,7 +1032,7 @@ public class LivingContentFragment extends BaseFragment implements View.OnLayout
         Logger.debug("TestState", "--onDestroyView--");
         // A final not-scrolling event is posted so subscribers aren't left in the scrolling state
         // after the view is gone.
-        EventBus.a().e(new ListScrollEvent(false));
+        EventBus.getDefault().post(new ListScrollEvent(false));
         if (liveRoomManager != null) {
             liveRoomManager.release();
         }
@@ -1043,7 +1043,7 @@ public class LivingContentFragment extends BaseFragment implements View.OnLayout
         Logger.debug("TestState", "--onDestroy--");
         // Unregistering comes before tearing down the room, so no further events reach this
         // fragment.
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
         if (liveRoomManager != null) {
             liveRoomManager.clearListeners();
             liveRoomManager.disconnect();
@@ -1087,7 +1087,7 @@ public class LivingContentFragment extends BaseFragment implements View.OnLayout
                 tv_no_living.setVisibility(View.VISIBLE);
                 tv_no_living.setText("正在连接直播间请稍等.....");
             }
-            EventBus.a().e(new ConnectingEvent());
+            EventBus.getDefault().post(new ConnectingEvent());
         }
         ((LivingContentPresenter) presenter).requestMessages(isRefresh, roomId, uid, lastTimestamp);
     }

@@ -112,10 +112,10 @@ public class LivingPreVideoFragment extends BaseFragment implements View.OnClick
                 mPtrPreVideo.onScrollStateChanged(absListView, i);
                 switch (i) {
                     case SCROLL_STATE_IDLE:
-                        EventBus.a().e(new ListScrollEvent(false));
+                        EventBus.getDefault().post(new ListScrollEvent(false));
                         break;
                     default:
-                        EventBus.a().e(new ListScrollEvent(true));
+                        EventBus.getDefault().post(new ListScrollEvent(true));
                         break;
                 }
             }
@@ -146,7 +146,7 @@ public class LivingPreVideoFragment extends BaseFragment implements View.OnClick
     public void onDestroyView() {
         super.onDestroyView();
         // Ends with a not-scrolling state in case the view goes away during a scroll.
-        EventBus.a().e(new ListScrollEvent(false));
+        EventBus.getDefault().post(new ListScrollEvent(false));
     }
 
     @Override

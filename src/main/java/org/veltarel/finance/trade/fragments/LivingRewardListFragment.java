@@ -152,10 +152,10 @@ public class LivingRewardListFragment extends BaseFragment implements View.OnCli
                 switch (scrollState) {
                     //当listview停止滚动的时候
                     case SCROLL_STATE_IDLE:
-                        EventBus.a().e(new ListScrollEvent(false));
+                        EventBus.getDefault().post(new ListScrollEvent(false));
                         break;
                     default:
-                        EventBus.a().e(new ListScrollEvent(true));
+                        EventBus.getDefault().post(new ListScrollEvent(true));
                         break;
                 }
             }
@@ -186,7 +186,7 @@ public class LivingRewardListFragment extends BaseFragment implements View.OnCli
         super.onDestroyView();
         // Sends a final false so a receiver is not left in the scrolling state when the view goes
         // away mid-scroll.
-        EventBus.a().e(new ListScrollEvent(false));
+        EventBus.getDefault().post(new ListScrollEvent(false));
         viewDestroyed = true;
     }
 

@@ -183,7 +183,7 @@ public class LoginExchangeListFragment extends BaseFragment implements
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         // Title-bar styling waits for the first global layout and runs once, because the listener
         // removes itself at the end.
         rootView.getViewTreeObserver().addOnGlobalLayoutListener(new
@@ -257,7 +257,7 @@ public class LoginExchangeListFragment extends BaseFragment implements
         super.onDestroyView();
         // Paired with the EventBus call in onViewCreated, so both follow the view's lifetime
         // rather than the fragment's.
-        EventBus.getDefault().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -132,7 +132,7 @@ public class LoginTradeFragment extends BaseFragment implements TradeQueryView {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         passwordInput = (EditText) rootView.findViewById(R.id.fm_middle_pass).findViewById(R.id.fm_middle_et_input);
         dropDownArrow = (ImageView) rootView.findViewById(R.id.fm_username).findViewById(R.id.public_fm_iv_right);
@@ -332,7 +332,7 @@ public class LoginTradeFragment extends BaseFragment implements TradeQueryView {
                 }
             }
         }
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -421,7 +421,7 @@ public class LoginTradeFragment extends BaseFragment implements TradeQueryView {
         } else {
             GloableData.isCrashReportEnabled=false;
             Preferences.getInstance(getActivity()).setPatternLockJson(0L);
-            EventBus.a().e(new TradeStepInfo(0));
+            EventBus.getDefault().post(new TradeStepInfo(0));
         }
 
         getActivity().finish();

@@ -118,7 +118,7 @@ public class MyTradeMsgFragment extends BaseFragment implements FailureView {
                 Intent intent = new Intent(getActivity(), MainActivity.class);
                 getActivity().startActivity(intent);
                 // Opens the main screen and posts a TradeAccountInfo2 with value 2.
-                EventBus.getDefault().e(new TradeAccountInfo2(2));
+                EventBus.getDefault().post(new TradeAccountInfo2(2));
                 break;
             // Retry after a network failure reloads the list and reuses the loading dialog if one
             // exists.
@@ -216,7 +216,7 @@ public class MyTradeMsgFragment extends BaseFragment implements FailureView {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         // Reset so the onResume that follows this creation does not trigger a second load.
         resumed = false;
         ((MyExchangePresenter) presenter).loadExchangeList();
@@ -258,7 +258,7 @@ public class MyTradeMsgFragment extends BaseFragment implements FailureView {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.getDefault().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void dismissLoading() {
@@ -665,7 +665,7 @@ public class MyTradeMsgFragment extends BaseFragment implements FailureView {
                                     if (model.account_list != null && model.account_list.get(0) != null) {
                                         param.keyword = model.account_list.get(0).account;
                                     }
-                                    EventBus.getDefault().e(param);
+                                    EventBus.getDefault().post(param);
                                     if (getActivity() != null && !getActivity().isFinishing()) {
                                         getActivity().finish();
                                     }
@@ -678,7 +678,7 @@ public class MyTradeMsgFragment extends BaseFragment implements FailureView {
                                     if (model.account_list != null && model.account_list.get(0) != null) {
                                         param.keyword = model.account_list.get(0).account;
                                     }
-                                    EventBus.getDefault().e(param);
+                                    EventBus.getDefault().post(param);
                                     if (getActivity() != null && !getActivity().isFinishing()) {
                                         getActivity().finish();
                                     }
@@ -691,7 +691,7 @@ public class MyTradeMsgFragment extends BaseFragment implements FailureView {
                                     if (model.account_list != null && model.account_list.get(0) != null) {
                                         param.keyword = model.account_list.get(0).account;
                                     }
-                                    EventBus.getDefault().e(param);
+                                    EventBus.getDefault().post(param);
                                     if (getActivity() != null && !getActivity().isFinishing()) {
                                         getActivity().finish();
                                     }
@@ -1007,7 +1007,7 @@ public class MyTradeMsgFragment extends BaseFragment implements FailureView {
         } else if (exchangeType == 6) {
             param.keyword = accountId;
         }
-        EventBus.getDefault().e(param);
+        EventBus.getDefault().post(param);
 
         if (getActivity() != null && !getActivity().isFinishing()) {
             getActivity().finish();

@@ -103,7 +103,7 @@ public class RecommendFocusFragment extends BaseFragment implements FocusView {
         dialog = new CircleLoginHelper(getActivity());
         // Paired with the EventBus call in onDestroy. onEvent below takes the TradeCircleEvent2
         // updates.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         // Created before loadRecommendFocus, because showItems and showError drop results while
         // handler is null.
         handler = new FocusHandler(this);
@@ -286,7 +286,7 @@ public class RecommendFocusFragment extends BaseFragment implements FocusView {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

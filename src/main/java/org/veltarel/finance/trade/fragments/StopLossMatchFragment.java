@@ -160,8 +160,8 @@ public class StopLossMatchFragment extends BaseFragment implements StopLossMatch
      */
     @Override
     protected void initViews() {
-        if (!EventBus.a().c(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         no_data.setVisibility(View.GONE);
         // The host must be a StopLossActivity.
@@ -1279,8 +1279,8 @@ public class StopLossMatchFragment extends BaseFragment implements StopLossMatch
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (EventBus.a().c(this)) {
-            EventBus.a().d(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

@@ -93,7 +93,7 @@ public class TalentFragment extends BaseFragment implements TradeTalentBannerVie
      */
     @Override
     protected void initViews() {
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         initAppBar();
         initPullRefresh();
         initBanner();
@@ -292,7 +292,7 @@ public class TalentFragment extends BaseFragment implements TradeTalentBannerVie
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -85,14 +85,14 @@ public class TradeCircleChatFragment extends TradeCircleFragment implements Scro
                 // Without tags the request would be skipped, so the tag load is retried first.
                 if (TextUtils.isEmpty(tagIds)) {
                     //未初始化化标签，进行初始化
-                    EventBus.a().e(new RetryLoadEvent());
+                    EventBus.getDefault().post(new RetryLoadEvent());
                 } else {
                     llyLoading.setVisibility(View.VISIBLE);
                     refreshData2();
                 }
                 break;
             case R.id.ll_top_content:
-                EventBus.a().e(new ChatTopClickEvent());
+                EventBus.getDefault().post(new ChatTopClickEvent());
                 break;
         }
     }

@@ -457,8 +457,8 @@ public class TradeCircleFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     public void onDestroy() {
-        if (EventBus.a().c(this)) {
-            EventBus.a().d(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
 
         // The ad manager is destroyed only when the activity is finishing. Otherwise it is kept,
@@ -545,7 +545,7 @@ public class TradeCircleFragment extends BaseFragment implements View.OnClickLis
                                     ToolbarVisibilityEvent visibilityEvent = new ToolbarVisibilityEvent(0);
                                     GloableData.reachedBottom = true;
                                     GloableData.toolbarState = 0;
-                                    EventBus.a().e(visibilityEvent);
+                                    EventBus.getDefault().post(visibilityEvent);
                                 }
                             }
                         }
@@ -557,7 +557,7 @@ public class TradeCircleFragment extends BaseFragment implements View.OnClickLis
                     if (isParentResumed()) {
                         //显示导航
                         ToolbarVisibilityEvent visibilityEvent = new ToolbarVisibilityEvent(1);
-                        EventBus.a().e(visibilityEvent);
+                        EventBus.getDefault().post(visibilityEvent);
                     }
                 }
 
@@ -566,7 +566,7 @@ public class TradeCircleFragment extends BaseFragment implements View.OnClickLis
                     if (isParentResumed()) {
                         //隐藏导航
                         ToolbarVisibilityEvent visibilityEvent = new ToolbarVisibilityEvent(0);
-                        EventBus.a().e(visibilityEvent);
+                        EventBus.getDefault().post(visibilityEvent);
                     }
                 }
             });
@@ -776,8 +776,8 @@ public class TradeCircleFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (!EventBus.a().c(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 

@@ -353,7 +353,7 @@ public class TradeHomeMineFragment extends BaseFragment implements
                 // For an exchange account whose sign_way is "yibao" and whose sign_status is 0, a
                 // TradeEmptyModel event is posted instead of opening the transfer screen.
                 if (TextUtils.equals("yibao", mCurrentTradeExchangeModel.sign_way) && mCurrentTradeExchangeModel.sign_status == 0) {
-                    EventBus.a().e(new TradeEmptyModel());
+                    EventBus.getDefault().post(new TradeEmptyModel());
                 } else {
                     MobclickAgent.onEvent(getActivity().getApplicationContext(), "deal_click_zhuanzhang");
                     StatService.onEvent(getActivity().getApplicationContext(), "deal_click_zhuanzhang", "click");

@@ -187,13 +187,13 @@ public class TradeHomeSafeFragment extends BaseFragment implements ThrowableView
         super.onViewCreated(view, savedInstanceSate);
         // Paired with the d(this) call in onDestroyView, so events are handled only while the view
         // exists.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -533,15 +533,15 @@ public class TradeMatchMakingFragment extends TradeTransactionFragment implement
                 }
 
                 if (visibleReady) {
-                    EventBus.a().e(headerView);
+                    EventBus.getDefault().post(headerView);
 
                 }
 
 
                 // Guarded by c(this) so repeated init calls act once; paired with d(this) in
                 // onDestroyView.
-                if (!EventBus.a().c(this)) {
-                    EventBus.a().a(this);
+                if (!EventBus.getDefault().isRegistered(this)) {
+                    EventBus.getDefault().register(this);
                 }
 
                 // Cleared so later visibility changes do not repeat the listener and adapter
@@ -958,7 +958,7 @@ public class TradeMatchMakingFragment extends TradeTransactionFragment implement
             }
 
             if (headerView != null) {
-                EventBus.a().e(headerView);
+                EventBus.getDefault().post(headerView);
             }
 
             // Subscribing needs a network (networkType other than -1) and an attached fragment.
@@ -1010,8 +1010,8 @@ public class TradeMatchMakingFragment extends TradeTransactionFragment implement
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (EventBus.a().c(this)) {
-            EventBus.a().d(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
 
         // Detaches the presenter that init attached, as this view is destroyed.
@@ -1684,7 +1684,7 @@ public class TradeMatchMakingFragment extends TradeTransactionFragment implement
     public void onLook() {
         OrderResultInfo info = new OrderResultInfo();
         info.code = 2;
-        EventBus.a().e(info);
+        EventBus.getDefault().post(info);
 
 
     }

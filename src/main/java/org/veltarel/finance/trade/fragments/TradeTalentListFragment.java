@@ -110,7 +110,7 @@ public class TradeTalentListFragment extends BaseFragment<TalentRankPresenter> i
         networkFailureView.setBackgroundColor(SkinManager.b().a(R.color.sk_card_color));
         // Registers for SkinChangeEvent. onDestroy unregisters only if this fragment is still
         // registered.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         return view;
     }
 
@@ -240,8 +240,8 @@ public class TradeTalentListFragment extends BaseFragment<TalentRankPresenter> i
     public void onDestroy() {
         super.onDestroy();
         Logger.logWarning("demouserNightSkin", "onDestory");
-        if (EventBus.a().c(this)) {
-            EventBus.a().d(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

@@ -59,13 +59,13 @@ public class TradeTopicHotFragment extends TradeCircleFragment {
             public void onShow() {
                 ChatVisibilityEvent chatVisibilityEvent = new ChatVisibilityEvent(1);
                 // Sends 1 when the scroll listener reports show and 0 on hide.
-                EventBus.a().e(chatVisibilityEvent);
+                EventBus.getDefault().post(chatVisibilityEvent);
             }
 
             @Override
             public void onHide() {
                 ChatVisibilityEvent chatVisibilityEvent = new ChatVisibilityEvent(0);
-                EventBus.a().e(chatVisibilityEvent);
+                EventBus.getDefault().post(chatVisibilityEvent);
             }
         });
     }

@@ -83,13 +83,13 @@ public class TradeTopicNewFragment extends TradeCircleFragment {
             public void onShow() {
                 // Sends 1 when the scroll listener reports show and 0 on hide.
                 ChatVisibilityEvent chatVisibilityEvent = new ChatVisibilityEvent(1);
-                EventBus.a().e(chatVisibilityEvent);
+                EventBus.getDefault().post(chatVisibilityEvent);
             }
 
             @Override
             public void onHide() {
                 ChatVisibilityEvent chatVisibilityEvent = new ChatVisibilityEvent(0);
-                EventBus.a().e(chatVisibilityEvent);
+                EventBus.getDefault().post(chatVisibilityEvent);
             }
         });
 

@@ -262,7 +262,7 @@ public abstract class TradeTransactionFragment extends BaseFragment<TradeOrderPr
                         // For this signing method with status 0, a TradeEmptyModel event is posted
                         // instead of opening the transfer screen.
                         if (TextUtils.equals("yibao",exchangeModel.sign_way) && exchangeModel.sign_status==0){
-                            EventBus.a().e(new TradeEmptyModel());
+                            EventBus.getDefault().post(new TradeEmptyModel());
                             transferDialog.dismiss();
 
                         }else {

@@ -101,7 +101,7 @@ public class WeiPanGetMoneyFragment extends BaseFragment implements WeiPanGetMon
     public void onDestroyView() {
         // Posts on every view teardown. After onSuccess has already posted and finished, listeners
         // can receive two refresh events.
-        EventBus.getDefault().d(new WeiPanRefreshEvent());
+        EventBus.getDefault().post(new WeiPanRefreshEvent());
         super.onDestroyView();
     }
 
@@ -140,7 +140,7 @@ public class WeiPanGetMoneyFragment extends BaseFragment implements WeiPanGetMon
     @Override
     public void onSuccess(Object model) {
         dismissDialog();
-        EventBus.getDefault().d(new WeiPanRefreshEvent());
+        EventBus.getDefault().post(new WeiPanRefreshEvent());
         getActivity().finish();
     }
 }

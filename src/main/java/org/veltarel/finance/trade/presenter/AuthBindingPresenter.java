@@ -36,7 +36,7 @@ public class AuthBindingPresenter extends BasePresenter<BaseView, AuthLoginModul
         // State 3 goes out before the request, ahead of the 1 or 2 built in the callbacks.
         ModeTitleContent modeTitleContent = new ModeTitleContent();
         modeTitleContent.state = 3;
-        EventBus.a().e(modeTitleContent);
+        EventBus.getDefault().post(modeTitleContent);
         e_2 params = new e_2("auth/binding");
         params.a("accessToken", UserData.getInstance(context).getUserBean().accessToken);
         params.a("client", UserData.getInstance(this.context).getUserBean().client);
@@ -88,7 +88,7 @@ public class AuthBindingPresenter extends BasePresenter<BaseView, AuthLoginModul
                     // to the generic server error text.
                     modeTitleContent.message = response != null ? response.desc : context.getResources().getString(R.string.tr_error_sever);
                 }
-                EventBus.a().e(modeTitleContent);
+                EventBus.getDefault().post(modeTitleContent);
             }
 
             @Override
@@ -97,7 +97,7 @@ public class AuthBindingPresenter extends BasePresenter<BaseView, AuthLoginModul
                 ModeTitleContent modeTitleContent = new ModeTitleContent();
                 modeTitleContent.state = 2;
                 modeTitleContent.message = context.getResources().getString(R.string.tr_error_sever);
-                EventBus.a().e(modeTitleContent);
+                EventBus.getDefault().post(modeTitleContent);
             }
         });
     }
@@ -105,7 +105,7 @@ public class AuthBindingPresenter extends BasePresenter<BaseView, AuthLoginModul
     public void unbindAuth(final String type) {
         ModeTitleContent modeTitleContent = new ModeTitleContent();
         modeTitleContent.state = 3;
-        EventBus.a().e(modeTitleContent);
+        EventBus.getDefault().post(modeTitleContent);
         e_2 params = new e_2("auth/unBinding");
         params.a("accessToken", UserData.getInstance(this.context).getUserBean().accessToken);
         params.a("type", type);
@@ -131,7 +131,7 @@ public class AuthBindingPresenter extends BasePresenter<BaseView, AuthLoginModul
                 TitleContentHolder titleContentHolder = new TitleContentHolder();
                 titleContentHolder.state = 1;
                 titleContentHolder.type = type;
-                EventBus.a().e(titleContentHolder);
+                EventBus.getDefault().post(titleContentHolder);
             }
 
             @Override
@@ -139,7 +139,7 @@ public class AuthBindingPresenter extends BasePresenter<BaseView, AuthLoginModul
                 TitleContentHolder titleContentHolder = new TitleContentHolder();
                 titleContentHolder.state = 2;
                 titleContentHolder.message = context.getResources().getString(R.string.tr_error_sever);
-                EventBus.a().e(titleContentHolder);
+                EventBus.getDefault().post(titleContentHolder);
             }
         });
     }

@@ -143,7 +143,7 @@ public class ChangePasswordPresenter extends BasePresenter<ChangePasswordView,Ch
                 getView().onChangePasswordSuccess();
                 // Runs after onChangePasswordSuccess and only for status 1000, so this never fires
                 // for a failed change.
-                EventBus.a().e(new TradeListener());
+                EventBus.getDefault().post(new TradeListener());
             }else{
                 showChangeError(response.desc);
             }

@@ -76,7 +76,7 @@ public class ModifyPwdPresenter extends BasePresenter<RetryView, ModifyPwdModule
                     if (response != null) {
                         info.index = response.status;
                     }
-                    EventBus.a().e(info);
+                    EventBus.getDefault().post(info);
 
                     return;
                 }
@@ -109,7 +109,7 @@ public class ModifyPwdPresenter extends BasePresenter<RetryView, ModifyPwdModule
                     // No index is set here, so listeners see the same event as for a null
                     // response.
                     TradeTypeInfo info = new TradeTypeInfo();
-                    EventBus.a().e(info);
+                    EventBus.getDefault().post(info);
 
                     return;
                 }

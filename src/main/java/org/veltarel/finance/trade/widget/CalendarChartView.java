@@ -341,13 +341,13 @@ public class CalendarChartView extends FrameLayout {
         super.onAttachedToWindow();
         // Paired with the call in onDetachedFromWindow; keep the two balanced across attach and
         // detach.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
 

@@ -107,8 +107,8 @@ public class MT4ChooseFragment extends BaseFragment implements MT4TradeAccountVi
 
     @Override
     protected void initViews() {
-        if (!EventBus.a().c(this)){
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().register(this);
         }
         initRecyclerView();
         loadAccounts();
@@ -360,8 +360,8 @@ public class MT4ChooseFragment extends BaseFragment implements MT4TradeAccountVi
 
         super.onDestroyView();
 
-        if (EventBus.a().c(this)){
-            EventBus.a().d(this);
+        if (EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().unregister(this);
         }
 
 

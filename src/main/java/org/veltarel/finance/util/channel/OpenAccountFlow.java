@@ -307,7 +307,7 @@ public class OpenAccountFlow {
     private static void postLoginEvent(int channelType) {
         GestureLockSettings gestureLockSettings = new GestureLockSettings( 1 );
         gestureLockSettings.channelType = channelType;
-        EventBus.a().e( gestureLockSettings );
+        EventBus.getDefault().post( gestureLockSettings );
     }
 
     private static void promptSetupGesture(Activity activity, int channelType) {

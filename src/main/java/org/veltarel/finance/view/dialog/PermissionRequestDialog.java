@@ -39,7 +39,7 @@ public class PermissionRequestDialog {
     PermissionListener listener;
 
     public PermissionRequestDialog(Activity activity) {
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         this.activity = activity;
     }
 
@@ -183,8 +183,8 @@ public class PermissionRequestDialog {
     }
 
     public void dismissDialog() {
-        if (EventBus.a().c(this)) {
-            EventBus.a().d(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();

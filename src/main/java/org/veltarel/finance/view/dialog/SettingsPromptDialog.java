@@ -17,8 +17,8 @@ public class SettingsPromptDialog {
     private AlertDialog dialog;
 
     public SettingsPromptDialog(final Activity activity, String text, final int requestCode, final PermissionUtil.PermissionCancelListener listener) {
-        if (!EventBus.a().c(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         dialog = DialogHelper.create2(activity).showConfirmDialog(text, "去设置", "取消", new DialogHelper.DialogClickListener() {
             @Override
@@ -48,7 +48,7 @@ public class SettingsPromptDialog {
     public void onEvent(SettingsPromptDismissEvent event) {
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
-            EventBus.a().d(this);
+            EventBus.getDefault().unregister(this);
         }
     }
 }

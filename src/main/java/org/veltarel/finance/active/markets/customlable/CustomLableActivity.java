@@ -69,7 +69,7 @@ public class CustomLableActivity extends AbstractActivity {
             }
             ItemsHolder holder = new ItemsHolder();
             holder.labels = selectedLableNames;
-            EventBus.a().e(holder);
+            EventBus.getDefault().post(holder);
         }
     }
 

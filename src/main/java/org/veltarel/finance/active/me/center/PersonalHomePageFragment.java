@@ -132,7 +132,7 @@ public class PersonalHomePageFragment extends BaseFragment<PersonalHomePresenter
      */
     @Override
     protected void initView() {
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         readArguments();
 
@@ -331,7 +331,7 @@ public class PersonalHomePageFragment extends BaseFragment<PersonalHomePresenter
 
         // Sent so that listeners can react to the failed load.
         PersonalHomeEvent event = new PersonalHomeEvent(0, null);
-        EventBus.a().e(event);
+        EventBus.getDefault().post(event);
     }
 
     public void showModuleInfo(PersonalCenterModuleInfo moduleInfo) {
@@ -363,7 +363,7 @@ public class PersonalHomePageFragment extends BaseFragment<PersonalHomePresenter
 
         // The event carries 1 with the data here, and 0 with null from showError.
         PersonalHomeEvent event = new PersonalHomeEvent(1, moduleInfo.data);
-        EventBus.a().e(event);
+        EventBus.getDefault().post(event);
 
         // The empty view is shown only when headline, identity, reward and casts are all absent or
         // empty. For headline and reward, a totalNum of zero or less also counts as empty.
@@ -509,7 +509,7 @@ public class PersonalHomePageFragment extends BaseFragment<PersonalHomePresenter
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
 

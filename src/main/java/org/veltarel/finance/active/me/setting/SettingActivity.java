@@ -535,17 +535,17 @@ public class SettingActivity extends AbstractActivity {
                     //首次选择“跟随系统”的时候需要做以下几种情况的切换
                     if (NightSkinHelper.getUiModeType(getApplicationContext()) == Configuration.UI_MODE_NIGHT_NO) {
                         if (!b_2.b().a()) {
-                            EventBus.a().e(new SkinChangeEvent(false));
+                            EventBus.getDefault().post(new SkinChangeEvent(false));
                         } else {
                             handler.sendEmptyMessageDelayed(2, 0);
                             b_2.b().c();
                             handler.sendEmptyMessageDelayed(3, 0);
-                            EventBus.a().e(new SkinChangeEvent(false));
+                            EventBus.getDefault().post(new SkinChangeEvent(false));
                             MobclickAgent.onEvent(getApplicationContext(), "setting_ztqh_rjzt");
                         }
                     }else if(NightSkinHelper.getUiModeType(getApplicationContext()) == Configuration.UI_MODE_NIGHT_YES){
                         if (b_2.b().a()) {
-                            EventBus.a().e(new SkinChangeEvent(true));
+                            EventBus.getDefault().post(new SkinChangeEvent(true));
                         }else{
                             MobclickAgent.onEvent(getApplicationContext(), "setting_ztqh_yjzt");
                             NightSkinHelper.loadNightSkin(getApplicationContext(), new cn.feng.skin.manager.c.b_2() {
@@ -557,7 +557,7 @@ public class SettingActivity extends AbstractActivity {
 
                                 @Override
                                 public void b() {
-                                    EventBus.a().e(new SkinChangeEvent(true));
+                                    EventBus.getDefault().post(new SkinChangeEvent(true));
                                     handler.sendEmptyMessageDelayed(3, 0);
 
                                 }
@@ -573,13 +573,13 @@ public class SettingActivity extends AbstractActivity {
                     settingData.setSkinFlowSystem(false);
                     if ("0".equals(item.value)) {//日间主题
                         if (!b_2.b().a()) {
-                            EventBus.a().e(new SkinChangeEvent(false));
+                            EventBus.getDefault().post(new SkinChangeEvent(false));
                             isDayMode = true;
                         } else {
                             handler.sendEmptyMessageDelayed(2, 0);
                             b_2.b().c();
                             handler.sendEmptyMessageDelayed(3, 0);
-                            EventBus.a().e(new SkinChangeEvent(false));
+                            EventBus.getDefault().post(new SkinChangeEvent(false));
                             Logger.logDebug("devuser ChangeSkinEvent post false");
                             isDayMode = true;
                             MobclickAgent.onEvent(getApplicationContext(), "setting_ztqh_rjzt");
@@ -597,7 +597,7 @@ public class SettingActivity extends AbstractActivity {
 
                                 @Override
                                 public void b() {
-                                    EventBus.a().e(new SkinChangeEvent(true));
+                                    EventBus.getDefault().post(new SkinChangeEvent(true));
                                     Logger.logDebug("devuser ChangeSkinEvent post true");
                                     handler.sendEmptyMessageDelayed(3, 0);
                                     isDayMode = false;
@@ -610,7 +610,7 @@ public class SettingActivity extends AbstractActivity {
                             });
 
                         } else {
-                            EventBus.a().e(new SkinChangeEvent(true));
+                            EventBus.getDefault().post(new SkinChangeEvent(true));
                             isDayMode = false;
                         }
                     }

@@ -161,7 +161,7 @@ public class SettingsPriceActivity extends AbstractActivity {
             kColorText.setText(item.name);
             // Value "0" (红涨绿跌) stores isColor = true, and anything else stores false.
             org.veltarel.finance.common.SettingData.getInstance(this).setColor("0".equals(item.value) ? true : false);
-            EventBus.a().e(new PriceColorChangedEvent());
+            EventBus.getDefault().post(new PriceColorChangedEvent());
             if ("0".equals(item.value)) {
                 MobclickAgent.onEvent(getApplicationContext(), "setting_zdys_hzvd");
             } else {

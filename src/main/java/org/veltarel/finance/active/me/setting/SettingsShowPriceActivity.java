@@ -101,7 +101,7 @@ public class SettingsShowPriceActivity extends AbstractActivity {
     private void savePriceType(int type) {
         selectPriceType(type);
         settingData.setShowPriceType(type);
-        EventBus.a().e(new ShowPriceTypeChangedEvent());
+        EventBus.getDefault().post(new ShowPriceTypeChangedEvent());
         Intent intentSinglePrice = new Intent("org.veltarel.finance.widget.single.show_price_type");
         sendBroadcast(intentSinglePrice);
         finish();

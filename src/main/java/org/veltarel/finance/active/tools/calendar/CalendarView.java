@@ -323,7 +323,7 @@ public class CalendarView extends FrameLayout {
                     public void onClick(View v) {
                         CalendarFilterEvent event = new CalendarFilterEvent();
                         event.showFilter = true;
-                        EventBus.a().e(event);
+                        EventBus.getDefault().post(event);
                     }
                 });
             }

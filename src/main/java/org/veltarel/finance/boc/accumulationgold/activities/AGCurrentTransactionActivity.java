@@ -495,7 +495,7 @@ public class AGCurrentTransactionActivity extends AbstractActivity implements Te
                                         // server message.
                                         if(result.data.code.equals("1")){
                                             //成功
-                                            EventBus.getDefault().e(new BocBuySuccessEvent());
+                                            EventBus.getDefault().post(new BocBuySuccessEvent());
                                             AGTransactionResultActivity.openActivity(activityContext,"购买结果","0","1","",
                                                     result.data.saleAmt,result.data.tranPrice,buyAmout,
                                                     result.data.tradeNo,"","",result.data.time);

@@ -97,7 +97,7 @@ public class AGLoginFragment extends BaseFragment implements BocPageView {
 
         // Registration pairs with the unregister in onDestroy. onEvent(FinishPageEvent) is
         // delivered only in between.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         // Must be set before fillAccountNo, which reads context.
         context = getActivity().getApplicationContext();
 
@@ -363,7 +363,7 @@ public class AGLoginFragment extends BaseFragment implements BocPageView {
         }
 
         //登录成功，发送通知
-        EventBus.a().e(new LoginSuccessEvent());
+        EventBus.getDefault().post(new LoginSuccessEvent());
         //登录成功，结束自己
         getActivity().setResult(Activity.RESULT_OK);
         getActivity().finish();
@@ -387,7 +387,7 @@ public class AGLoginFragment extends BaseFragment implements BocPageView {
         }
 
         // Matches the register call in initViews.
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -142,8 +142,8 @@ public class AGMineSafeUserInfoFragment extends BaseFragment implements BocUserI
         // Both helpers must exist before initFingerprintSwitch and initGestureSwitch read them.
         fingerprintHelper = FingerAuthenticator.create(getActivity());
         logoutHelper = new LogoutWithoutClear(getActivity(), UserData.getInstance(getActivity()).getUid());
-        if (!EventBus.getDefault().c(this)) {
-            EventBus.getDefault().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         // The restored states are applied before bindListeners. Checking a switch here therefore
         // does not start fingerprint authentication or open the gesture setup screen.
@@ -498,8 +498,8 @@ public class AGMineSafeUserInfoFragment extends BaseFragment implements BocUserI
         // Persists the "off" states before the view goes away, unless onRetry2 has already done
         // so.
         saveSwitchStates();
-        if (EventBus.getDefault().c(this)) {
-            EventBus.getDefault().d(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

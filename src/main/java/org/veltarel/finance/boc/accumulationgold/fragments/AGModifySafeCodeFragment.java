@@ -122,7 +122,7 @@ public class AGModifySafeCodeFragment extends BaseFragment implements BaseView {
     @Override
     protected void initViews() {
         // Registered here and unregistered in onDestroy; the two calls must stay paired.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         // Created on the thread that runs initViews. Countdown ticks from the Timer thread reach
         // the views through it.
@@ -423,7 +423,7 @@ public class AGModifySafeCodeFragment extends BaseFragment implements BaseView {
                                 if (captchaInfo.data.code.equals("1")) {
 
                                     //通知关闭页面
-                                    EventBus.a().e(new EmptyModelD());
+                                    EventBus.getDefault().post(new EmptyModelD());
                                     //验证成功跳到安全码界面
                                     Intent intent = new Intent(getContext(), BocSettingSafeCodeActivity.class);
                                     // Always true here, whatever this screen was opened with.
@@ -585,7 +585,7 @@ public class AGModifySafeCodeFragment extends BaseFragment implements BaseView {
             bocData.saveCountdownSeconds(countdownSeconds);
         }
 
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

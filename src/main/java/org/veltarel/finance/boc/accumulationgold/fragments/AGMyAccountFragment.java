@@ -133,7 +133,7 @@ public class AGMyAccountFragment extends BaseFragment implements BocInventoryVie
     protected void initViews() {
         // Registers for EventBus events such as EmptyModelC; onDestroy unregisters, so the two
         // calls must stay paired.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         context = getActivity().getApplicationContext();
         initChart();
         initSegmentButton();
@@ -416,7 +416,7 @@ public class AGMyAccountFragment extends BaseFragment implements BocInventoryVie
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void onEvent(EmptyModelC emptyModelC) {

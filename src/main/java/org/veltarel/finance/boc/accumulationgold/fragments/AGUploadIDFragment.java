@@ -91,7 +91,7 @@ public class AGUploadIDFragment  extends BaseFragment implements View.OnClickLis
         super.onCreate(savedInstanceState);
         // Paired with the EventBus call in onDestroy. Captured images arrive through
         // onEventMainThread.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -142,7 +142,7 @@ public class AGUploadIDFragment  extends BaseFragment implements View.OnClickLis
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -435,7 +435,7 @@ public class HaveBocOpenAccountFragment extends BaseFragment implements BocOpenA
             AGOpenAccountResultActivity.start(getContext(), resultBean.url, resultBean.openStatus, resultBean.msg, resultBean.buttonText);
             // Only statuses "1" and "4" create an AccountChangedEvent and pass it to d.
             if (resultBean.openStatus.equals("1") || resultBean.openStatus.equals("4")) {
-                EventBus.getDefault().d(new AccountChangedEvent());
+                EventBus.getDefault().post(new AccountChangedEvent());
             }
         }
 

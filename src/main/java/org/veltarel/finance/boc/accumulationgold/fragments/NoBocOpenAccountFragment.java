@@ -608,7 +608,7 @@ public class NoBocOpenAccountFragment extends BaseFragment implements OpenAccoun
         } else {
             AGOpenAccountResultActivity.start(getContext(), bean.url, bean.openStatus, bean.msg, bean.buttonText);
             if (bean.openStatus.equals("1") || bean.openStatus.equals("4")) {
-                EventBus.getDefault().d(new AccountChangedEvent());
+                EventBus.getDefault().post(new AccountChangedEvent());
             }
         }
     }

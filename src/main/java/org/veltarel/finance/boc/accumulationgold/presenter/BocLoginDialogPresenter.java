@@ -69,7 +69,7 @@ public class BocLoginDialogPresenter extends BasePresenter<BocLoginView, BaseRes
                                     // 出错信息
                                     getView().onLoginSuccess("登录失败", info);
                                 } else {
-                                    EventBus.a().e(new BocLoginEvent());
+                                    EventBus.getDefault().post(new BocLoginEvent());
                                     CommonBocData.getInstance(context).saveBocToken(info.data.bocToken);
                                     CommonBocData.getInstance(context).saveBocPassword(password);
                                     LogoutHelper.logoutWithPassword(context, password);

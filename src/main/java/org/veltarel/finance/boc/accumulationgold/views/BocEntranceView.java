@@ -210,13 +210,13 @@ public class BocEntranceView extends RoundLinearLayout {
   @Override
   protected void onAttachedToWindow() {
     super.onAttachedToWindow();
-    EventBus.a().a(this);
+    EventBus.getDefault().register(this);
   }
   
   @Override
   protected void onDetachedFromWindow() {
     super.onDetachedFromWindow();
-    EventBus.a().d(this);
+    EventBus.getDefault().unregister(this);
   }
   
   public void onEvent(SkinChangeEvent event) {

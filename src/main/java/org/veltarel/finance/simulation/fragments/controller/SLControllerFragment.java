@@ -79,8 +79,8 @@ public class SLControllerFragment extends BaseFragment implements SLControllerVi
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (!de.greenrobot.event.EventBus.a().c(this)) {
-            de.greenrobot.event.EventBus.a().a(this);
+        if (!de.greenrobot.event.EventBus.getDefault().isRegistered(this)) {
+            de.greenrobot.event.EventBus.getDefault().register(this);
         }
         return super.onCreateView(inflater, container, savedInstanceState);
 
@@ -213,7 +213,7 @@ public class SLControllerFragment extends BaseFragment implements SLControllerVi
     @Override
     public void onDestroy() {
         super.onDestroy();
-        de.greenrobot.event.EventBus.a().d(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 
     @Override

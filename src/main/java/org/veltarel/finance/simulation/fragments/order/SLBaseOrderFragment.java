@@ -137,7 +137,7 @@ public class SLBaseOrderFragment<T extends QuoteTradePresenter> extends BaseFrag
         } else if (tradeType.equals("QH")) {
             tradeMode = TradeType.SL_FUTURE;
         }
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         initialize();
         initRangeViews();
         inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -592,12 +592,12 @@ public class SLBaseOrderFragment<T extends QuoteTradePresenter> extends BaseFrag
             selectQuoteConfig(models);
         }
         onQuoteConfigsLoaded(models);
-        EventBus.a().e(new BooleanHolder(true));
+        EventBus.getDefault().post(new BooleanHolder(true));
     }
 
     @Override
     public void showWarning(String s) {
-        EventBus.a().e(new BooleanHolder(false));
+        EventBus.getDefault().post(new BooleanHolder(false));
 
     }
 
@@ -608,8 +608,8 @@ public class SLBaseOrderFragment<T extends QuoteTradePresenter> extends BaseFrag
         }
         AppUtils.hideKeyboard(getActivity());
         RequestSigner.showToast(getContext(), "委托成功");
-        EventBus.a().e(new OrderSuccessHolder());
-        EventBus.a().e(new PlaceholderHolder());
+        EventBus.getDefault().post(new OrderSuccessHolder());
+        EventBus.getDefault().post(new PlaceholderHolder());
     }
 
     @Override
@@ -907,6 +907,6 @@ public class SLBaseOrderFragment<T extends QuoteTradePresenter> extends BaseFrag
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 }

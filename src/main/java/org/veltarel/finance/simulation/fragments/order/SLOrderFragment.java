@@ -123,7 +123,7 @@ public class SLOrderFragment extends BaseFragment implements SLQuoteMvpView {
      */
     @Override
     protected void initViews() {
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         applyTextColor();
         setupRefresh();
         setupOrderFragment();
@@ -141,7 +141,7 @@ public class SLOrderFragment extends BaseFragment implements SLQuoteMvpView {
             public void onRefresh(SLPullRefreshLayout origin) {
                 // The IntHolder carries the selected tab index, 0 for positions and 1 for
                 // commissions.
-                EventBus.a().e(new IntHolder(mTabButton.getPosition()));
+                EventBus.getDefault().post(new IntHolder(mTabButton.getPosition()));
             }
         });
     }
@@ -261,7 +261,7 @@ public class SLOrderFragment extends BaseFragment implements SLQuoteMvpView {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -105,7 +105,7 @@ public class SLOrderPositionFragment extends BaseFragment
      */
     @Override
     protected void initViews() {
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         initRecyclerView();
         initColors();
         initQuotes();
@@ -151,7 +151,7 @@ public class SLOrderPositionFragment extends BaseFragment
     public void showMineData(SLTradeHomeMineModule module) {
         // Posted before the view checks, so subscribers still get the module after the layout has
         // been unbound.
-        EventBus.a().e(new MineModuleHolder(module));
+        EventBus.getDefault().post(new MineModuleHolder(module));
         if(mLoadingLayout == null){
             return ;
         }
@@ -535,7 +535,7 @@ public class SLOrderPositionFragment extends BaseFragment
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -689,7 +689,7 @@ public class SLOrderPositionFragment extends BaseFragment
                     }
                     adapter.setItems(positionList);
                     adapter.notifyDataSetChanged();
-                    EventBus.a().e(new PositionModuleHolder(module));
+                    EventBus.getDefault().post(new PositionModuleHolder(module));
                 }
             });
 

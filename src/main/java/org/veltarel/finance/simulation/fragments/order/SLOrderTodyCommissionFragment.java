@@ -32,7 +32,7 @@ public class SLOrderTodyCommissionFragment extends SLTradeTodayCommissionFragmen
     @Override
     protected void initViews() {
         // Subscribed for the fragment's lifetime; `onDestroy` unregisters it.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         super.initViews();
         if(getArguments() != null){
             String type = getArguments().getString("type");
@@ -81,7 +81,7 @@ public class SLOrderTodyCommissionFragment extends SLTradeTodayCommissionFragmen
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public class CommissionItemHolder extends SLTradeTodayCommissionFragment.CommissionItemHolder{

@@ -98,7 +98,7 @@ public class SLTDOrderFragment extends SLBaseOrderFragment implements SLQuoteLis
                         quoteSelectWindow.setItemClickListener(new QuoteMorePopup.ItemClickListener() {
                             @Override
                             public void onItemClick(SLQuoteConfigModel model) {
-                                EventBus.a().e(new PlaceholderHolder());
+                                EventBus.getDefault().post(new PlaceholderHolder());
                                 setQuoteConfig(model);
                             }
                         });

@@ -140,7 +140,7 @@ public class SLSearchQuoteKindFragment extends BaseFragment implements SearchBas
                         // kind 2, so a rebind shows the failure panel again.
                         holder.getView(R.id.lly_network_failure).setVisibility(View.GONE);
                         holder.setVisibility(R.id.llyt_loading, View.VISIBLE);
-                        EventBus.a().e(new EmptyHolderG());
+                        EventBus.getDefault().post(new EmptyHolderG());
                     }
                 });
             }

@@ -313,7 +313,7 @@ public class SlSearchAccountFragment extends BaseFragment implements TextView.On
 
     @Override
     protected void initViews() {
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         Bundle args = getArguments();
         // A missing or empty argument leaves exchangeCode null, and the later cache lookups,
         // placeholder choice and requests all receive null.
@@ -520,7 +520,7 @@ public class SlSearchAccountFragment extends BaseFragment implements TextView.On
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
         // Pending debounce messages are removed so no search fires after the views are gone.
         searchHandler.removeMessages(searchWhat);
     }

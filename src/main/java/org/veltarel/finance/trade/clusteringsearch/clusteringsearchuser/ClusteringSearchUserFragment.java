@@ -13,7 +13,7 @@ public class ClusteringSearchUserFragment extends MvvmBaseFragment<ClusteringSea
     @Override
     public void initData() {
         // Paired with the EventBus call in onDestroy.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -48,7 +48,7 @@ public class ClusteringSearchUserFragment extends MvvmBaseFragment<ClusteringSea
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

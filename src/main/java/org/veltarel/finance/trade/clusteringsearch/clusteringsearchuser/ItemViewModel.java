@@ -241,14 +241,14 @@ public class ItemViewModel extends ItemContact.ViewModel{
             return false;
         } else {//已经登录,进行手机号验证
             if (!UserData.getInstance(context).getUserBean().phoneValide) {
-                EventBus.a().e(new PhoneValidateEvent());
+                EventBus.getDefault().post(new PhoneValidateEvent());
                 return false;
             } else if (UserData.getInstance(context).getUserBean().nick.equals(UserData.getInstance(context).getUserBean().user)) {
                 // A nickname equal to the account name counts as never changed.
                 MessageStrings mStrings = new MessageStrings();
                 mStrings.title = tipTitle;
                 mStrings.message = tipMessage;
-                EventBus.a().e(mStrings);
+                EventBus.getDefault().post(mStrings);
                 return false;
             }
 
@@ -297,7 +297,7 @@ public class ItemViewModel extends ItemContact.ViewModel{
                 }
                 // The broadcast carries the server's status, not the requested focusType.
                 CircleTopicTab circleTopicTab = new CircleTopicTab(uid, 1, status);
-                EventBus.a().e(circleTopicTab);
+                EventBus.getDefault().post(circleTopicTab);
                 parent.setPendingPosition(-1);
             } else {
                 AppUtils.showShortToast(context, event.desc);
@@ -336,9 +336,9 @@ public class ItemViewModel extends ItemContact.ViewModel{
                     circleSlot.module.focus_status = status;
                     CircleDbManager circleDbManager = CircleDbManager.getInstance(context.getApplicationContext());
                     circleDbManager.updateFocusStatus(uid, status);
-                    EventBus.a().e(circleSlot);
+                    EventBus.getDefault().post(circleSlot);
                     CircleTopicTab circleTopicTab = new CircleTopicTab(uid, 1, event.data.status);
-                    EventBus.a().e(circleTopicTab);
+                    EventBus.getDefault().post(circleTopicTab);
                 }
             }
         }

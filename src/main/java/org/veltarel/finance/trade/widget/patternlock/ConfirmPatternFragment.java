@@ -68,7 +68,7 @@ public class ConfirmPatternFragment extends BasePatternFragment implements Patte
                 remainingAttempts = 5;
             }
         }
-		EventBus.getDefault().a(this);
+		EventBus.getDefault().register(this);
         GloableData.isDebugLogEnabled = false;
         GloableData.isPerformanceMonitorEnabled=true;
         // A non-empty contentTitle argument switches the screen to its pattern-change wording.
@@ -142,7 +142,7 @@ public class ConfirmPatternFragment extends BasePatternFragment implements Patte
         // Parsed as (isPerformanceMonitorEnabled && closeTradeOnExit) || !forgotFlow, so leaving
         // through the forgot path always posts the step event.
         if( (GloableData.isPerformanceMonitorEnabled&&closeTradeOnExit||!forgotFlow)){
-            EventBus.getDefault().e(new TradeStepInfo(1000));
+            EventBus.getDefault().post(new TradeStepInfo(1000));
         }
         GloableData.isDebugLogEnabled =true;
         // Removes the pending unlock so the handler cannot fire after the view is gone.
@@ -152,7 +152,7 @@ public class ConfirmPatternFragment extends BasePatternFragment implements Patte
         }
         // Saves the remaining attempts so the next instance continues the same count.
         Preferences.getInstance(getActivity()).setPatternSpaceCount(remainingAttempts);
-		EventBus.getDefault().d(this);
+		EventBus.getDefault().unregister(this);
 	}
 
     private String contentTitle="";
@@ -172,9 +172,9 @@ public class ConfirmPatternFragment extends BasePatternFragment implements Patte
                 if(fromSendingSuccess) {
                     TradeStepInfo info2=new TradeStepInfo(2);
                     info2.timestamp = info.updateTime;
-                    EventBus.getDefault().e(info2);
+                    EventBus.getDefault().post(info2);
                 }
-                EventBus.getDefault().e(new TradeIntState(2));
+                EventBus.getDefault().post(new TradeIntState(2));
                 getActivity().finish();
             }else if(info.type==11){
                 AppUtils.showShortToast(getActivity(),info.exchangeUrl);

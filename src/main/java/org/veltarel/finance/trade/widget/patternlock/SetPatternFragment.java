@@ -279,7 +279,7 @@ public class SetPatternFragment extends BasePatternFragment implements PatternVi
                         startActivity(intent);
                     }
                 }else{
-                    EventBus.getDefault().e(new TradeStepInfo(0));
+                    EventBus.getDefault().post(new TradeStepInfo(0));
                 }  
             }  
         }

@@ -214,7 +214,7 @@ public class CommitPicService extends Service {
                 if (info != null) {
                     if (info.status == 1000) {
                         if (info.data != null) {
-                            EventBus.a().e(new TradeCircleEvent(info.data));
+                            EventBus.getDefault().post(new TradeCircleEvent(info.data));
                             handler.obtainMessage(4492, info.data).sendToTarget();
                         } else {
                             handler.obtainMessage(4493, info.desc).sendToTarget();

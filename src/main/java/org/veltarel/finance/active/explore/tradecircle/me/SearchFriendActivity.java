@@ -521,8 +521,8 @@ public class SearchFriendActivity extends AbstractActivity {
                                 event2.module.uid = uid;
                                 event2.module.focus_status = focusStatus;
                                 FollowDao.getInstance(getApplicationContext()).updateFocusStatus(uid, focusStatus);
-                                EventBus.a().e(event2);
-                                EventBus.a().e(new TradeCircleFocusEvent(uid, 1, focusStatus));
+                                EventBus.getDefault().post(event2);
+                                EventBus.getDefault().post(new TradeCircleFocusEvent(uid, 1, focusStatus));
                             }
                             // The list row itself is updated from info.data.status through 4292 on
                             // the handler. This path is the only one that clears pendingPosition

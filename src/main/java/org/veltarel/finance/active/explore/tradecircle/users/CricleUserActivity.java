@@ -252,7 +252,7 @@ public class CricleUserActivity extends AbstractActivity implements View.OnClick
             event.type = 8;
             event.module = new TradeCircleModule();
             event.module.uid = userId;
-            EventBus.a().e(event);
+            EventBus.getDefault().post(event);
         }
         super.onDestroy();
     }

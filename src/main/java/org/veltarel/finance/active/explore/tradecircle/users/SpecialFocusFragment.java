@@ -99,8 +99,8 @@ public class SpecialFocusFragment extends BaseFragment implements SpecialFocusVi
     @Override
     protected void init() {
 
-        if (!EventBus.a().c(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         Intent intent = getActivity().getIntent();
@@ -369,8 +369,8 @@ public class SpecialFocusFragment extends BaseFragment implements SpecialFocusVi
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (EventBus.a().c(this)) {
-            EventBus.a().d(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

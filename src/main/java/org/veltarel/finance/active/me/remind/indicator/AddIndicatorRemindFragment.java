@@ -364,7 +364,7 @@ public class AddIndicatorRemindFragment extends BaseFragment<QueryIndicatorByQid
     public void onSaveSuccess() {
         // The update event is posted and the result is set before finish, so both the subscribers
         // and the calling screen learn of the new reminder.
-        EventBus.getDefault().e(new RemindUpdateEvent());
+        EventBus.getDefault().post(new RemindUpdateEvent());
         dismissProgressDialog();
         AppUtils.showShortToast(appContext, indicatorName + "提醒设置成功");
         getActivity().setResult(Activity.RESULT_OK);

@@ -330,7 +330,7 @@ public class ChooseIndicatorRemindFragment extends BaseFragment<ChooseIndicatorP
         // Only a successful return from the setup screen launched with request 100 is acted on.
         if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
             // 返回正确的值
-            EventBus.a().e(new TextHolder(selectedCode));
+            EventBus.getDefault().post(new TextHolder(selectedCode));
             getActivity().finish();
         }
     }

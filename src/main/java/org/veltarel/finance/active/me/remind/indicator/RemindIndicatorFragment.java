@@ -164,8 +164,8 @@ public class RemindIndicatorFragment extends BaseFragment implements RemindIndic
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        if (!EventBus.a().c(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -366,8 +366,8 @@ public class RemindIndicatorFragment extends BaseFragment implements RemindIndic
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (EventBus.a().c(this)) {
-            EventBus.a().d(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

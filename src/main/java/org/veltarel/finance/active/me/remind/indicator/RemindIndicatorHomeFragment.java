@@ -99,8 +99,8 @@ public class RemindIndicatorHomeFragment extends BaseFragment implements BaseVie
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        if (!EventBus.a().c(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         return super.onCreateView(inflater, container, savedInstanceState);
     }
@@ -108,8 +108,8 @@ public class RemindIndicatorHomeFragment extends BaseFragment implements BaseVie
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (EventBus.a().c(this)) {
-            EventBus.a().d(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

@@ -81,8 +81,8 @@ public class TraderRemindActivity extends AbstractActivity implements View.OnCli
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (!EventBus.a().c(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         openFullScreenModel();
         // Together with the wake lock taken in onResume, this lets the reminder appear over the
@@ -485,7 +485,7 @@ public class TraderRemindActivity extends AbstractActivity implements View.OnCli
         }
 
         AppUtils.openLink(this, "PAGE", "org.veltarel.finance.MainActivity?cur_tab=trade_pos&selected=" + tBottomMsg.name + "&trade_type=" + tBottomMsg.phone, null);
-        EventBus.a().e(tBottomMsg);
+        EventBus.getDefault().post(tBottomMsg);
     }
 
     /**
@@ -534,8 +534,8 @@ public class TraderRemindActivity extends AbstractActivity implements View.OnCli
 
     @Override
     protected void onDestroy() {
-        if (EventBus.a().c(this)) {
-            EventBus.a().d(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         // This covers a destroy that did not come through closeRemind or the OK button, so no
         // player or vibration outlives the screen.

@@ -1,0 +1,44 @@
+#!/usr/bin/env bash
+# Unpacks the AARs that maven-dependency-plugin copied: their classes (classes.jar, libs/*.jar) go to
+# target/classes, which is on the compile and test class path, and their res/ goes to aapt.
+# Then makes and compiles R.java for the app, for each package whose R the code imports (build/r-packages.txt) and for
+# each AAR's package, and the resource apk that Robolectric reads in its default (binary) mode.
+# Usage: aapt.sh <dir of unpacked AARs> <framework-res.apk>
+set -euo pipefail
+root=$(cd "$(dirname "$0")/.." && pwd)
+aars=$1
+framework=$2
+out=$root/target
+gen=$out/generated-sources/r
+rm -rf "$gen"
+mkdir -p "$gen" "$out/test-classes/com/android/tools" "$out/assets"
+mkdir -p "$out/classes"
+for a in "$aars"/*.aar; do
+  d=${a%.aar}
+  if [ ! -d "$d" ] || [ "$a" -nt "$d" ]; then
+    rm -rf "$d"; mkdir -p "$d"; unzip -qo "$a" -d "$d"
+    for j in "$d"/classes.jar "$d"/libs/*.jar; do
+      [ -f "$j" ] && unzip -qo "$j" -d "$out/classes"
+    done
+  fi
+done
+res=(-S "$root/src/main/res")
+packages=$(grep -v '^#' "$root/build/r-packages.txt" | tr '\n' ':')
+for d in "$aars"/*/; do
+  [ -d "$d/res" ] && res+=(-S "$d/res")
+  packages+=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1):
+done
+assets=()
+[ -d "$root/src/main/assets" ] && assets=(-A "$root/src/main/assets")
+aapt package -f -m --auto-add-overlay --no-version-vectors \
+  -M "$root/src/main/AndroidManifest.xml" "${res[@]}" "${assets[@]}" \
+  -I "$framework" -J "$gen" --extra-packages "${packages%:}" -F "$out/resources.ap_"
+# R classes go straight to the class path, beside the AARs' classes
+find "$gen" -name R.java > "$out/r-sources.txt"
+javac -nowarn -encoding UTF-8 -source 8 -target 8 -d "$out/classes" @"$out/r-sources.txt" 2>&1 | grep -v '^warning' || true
+cat > "$out/test-classes/com/android/tools/test_config.properties" <<PROPS
+android_resource_apk=$out/resources.ap_
+android_merged_manifest=$root/src/main/AndroidManifest.xml
+android_merged_assets=${assets[1]:-$out/assets}
+android_custom_package=org.veltarel.finance
+PROPS
