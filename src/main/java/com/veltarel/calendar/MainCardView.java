@@ -316,7 +316,7 @@ public class MainCardView extends RelativeLayout{
                         break;
                     default:
                         futuresTvs[i].setBackgroundResource(R.drawable.gkd_tag_effect_light_shape);
-                        futuresTvs[i].setTextColor(cn.feng.skin.manager.d.b_2.b().a(R.color.sk_light_text_color));
+                        futuresTvs[i].setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_light_text_color));
                         break;
                 }
                 futuresTvs[i].setText(influenceDesc.get(i).desc);
@@ -639,7 +639,7 @@ public class MainCardView extends RelativeLayout{
         params.a("country", country);
         VolleyRequestManager.getInstance().sendEncryptedRequest(
                 0,
-                ServerUrls.CALENDAR_URL,
+                ServerUrls.clusteringSearchUrl,
                 RequestSigner.signParams(context, params),
                 params,
                 CalendarIndicatorModule.class,

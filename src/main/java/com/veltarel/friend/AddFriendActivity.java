@@ -17,7 +17,7 @@ import org.veltarel.finance.common.Base64Decoder;
 import org.veltarel.finance.util.PermissionUtil;
 import org.veltarel.permission.PermissionCallback;
 import org.veltarel.permission.PermissionRequester;
-import org.veltarel.permission.constants.PermissionType;
+import org.veltarel.permission.constant.PermissionType;
 
 /**
  * 添加好友界面

@@ -13,7 +13,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.android.volley.a.f_2;
+import com.android.volley.a.e_2;
 import com.veltarel.friend.event.ShieldChangeEvent;
 import com.veltarel.friend.fragment.CricleFriendFragment;
 import com.veltarel.friend.fragment.TradeCircleShieldFragment;
@@ -390,7 +390,7 @@ public class CircleFriendActivity extends AbstractActivity {
      */
     private void clearNewFansMessage() {
 
-        f_2 request = new f_2("clearmsg");
+        e_2 request = new e_2("clearmsg");
 
         request.a("clearMessageType", "newFans");
 

@@ -28,7 +28,7 @@ import java.util.List;
 import org.ellalix.location.LocationInfo;
 import org.ellalix.utils.AppUtils;
 import org.ellalix.utils.GsonHolder;
-import org.ellalix.utils.NetworkUtils;
+import org.veltarel.finance.util.NetworkUtils;
 import org.ellalix.widget.CustomListView;
 import org.ellalix.widget.DialogHelper;
 import org.ellalix.widget.adapter.base.BaseRecyclerAdapter;

@@ -30,8 +30,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
-import com.bumptech.glide.c.n;
-import com.bumptech.glide.f.a.f_2;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
@@ -331,13 +331,13 @@ public class ShareUmengView {
             // With no bitmap the picture loads asynchronously from sharePicPath and is set when
             // the load finishes. Otherwise the given bitmap is set after the window is shown.
             if (bitmap == null) {
-                ImageLoader.loadImage(activity, sharePicPath, new f_2<Bitmap>() {
+                ImageLoader.loadImage(activity, sharePicPath, new SimpleTarget<Bitmap>() {
                     @Override
-                    public void a(Bitmap resource, com.bumptech.glide.f.b.d_2<? super Bitmap> glideAnimation) {
+                    public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> glideAnimation) {
                         screenShotView.setImageBitmap(resource);
                         screenShotView.setScaleType(ImageView.ScaleType.FIT_CENTER);
                     }
-                }, ImageLoader.getRequestOptions().h().a(new n[]{new RoundedCornersTransform(3, 1)}));
+                }, ImageLoader.getRequestOptions().h().a(new Transformation[]{new RoundedCornersTransform(3, 1)}));
             }
             if (needFocusFix) {
                 this.popupWindow.setFocusable(false);
@@ -441,7 +441,7 @@ public class ShareUmengView {
         this.patternLayout = (FrameLayout) this.rootView.findViewById(R.id.fl_pattern);
         // The fixed translucent black is applied only when this check returns true; otherwise the
         // background comes from the layout.
-        if (cn.feng.skin.manager.d.b_2.b().a()) {
+        if (cn.feng.skin.manager.loader.SkinManager.getInstance().isExternalSkin()) {
             patternLayout.setBackgroundColor(Color.parseColor("#CC000000"));
         }
         this.screenShotView = (ImageView) this.rootView.findViewById(R.id.iv_screen_shot);

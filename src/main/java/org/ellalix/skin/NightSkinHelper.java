@@ -3,8 +3,8 @@ package org.ellalix.skin;
 import android.content.Context;
 import android.content.res.Configuration;
 
-import cn.feng.skin.manager.a.a_2;
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.config.SkinConfig;
+import cn.feng.skin.manager.loader.SkinManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -20,7 +20,7 @@ public class NightSkinHelper {
 
 
     public static void applyNightSkin(Context context, boolean depend, boolean isNight) {
-        b_2.b().a(context);
+        SkinManager.getInstance().init(context);
         copyNightSkinAndApply(context, depend, isNight);
     }
 
@@ -50,7 +50,7 @@ public class NightSkinHelper {
                             fos.write(buffer, 0, count);
                         }
                         fos.flush();
-                        b_2.b().d();
+                        SkinManager.getInstance().load();
                         applyNightSkinFile(context, isNight);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -83,19 +83,19 @@ public class NightSkinHelper {
         if (enableUiMode) {
             syncSystemUiSkin(context);
         }
-        loadSkin(a_2.a(context), new cn.feng.skin.manager.c.b_2() {
+        loadSkin(SkinConfig.getCustomSkinPath(context), new cn.feng.skin.manager.listener.ILoaderListener() {
             @Override
-            public void a() {
+            public void onStart() {
 
             }
 
             @Override
-            public void b() {
+            public void onSuccess() {
                 EventBus.getDefault().post(new SkinChangeEvent(true));
             }
 
             @Override
-            public void c() {
+            public void onFailed() {
 
             }
         });
@@ -105,23 +105,23 @@ public class NightSkinHelper {
     //应用内皮肤跟随系统夜间模式
     private static void syncSystemUiSkin(Context context) {
         Logger.logVerbose("skin",
-                "isDefaultSkin: " + a_2.b(context) + " getSystemUIMode: " + getUiModeType(context));
+                "isDefaultSkin: " + SkinConfig.isDefaultSkin(context) + " getSystemUIMode: " + getUiModeType(context));
         if (getUiModeType(context) == Configuration.UI_MODE_NIGHT_NO) {
-            if (!a_2.b(context)) {
-                a_2.a(context, "cn_feng_skin_default");
+            if (!SkinConfig.isDefaultSkin(context)) {
+                SkinConfig.saveSkinPath(context, "cn_feng_skin_default");
             }
         } else if (getUiModeType(context) == Configuration.UI_MODE_NIGHT_YES) {
-            if (a_2.b(context)) {
-                a_2.a(context, getNightSkinPath(context));
+            if (SkinConfig.isDefaultSkin(context)) {
+                SkinConfig.saveSkinPath(context, getNightSkinPath(context));
             }
         }
     }
 
-    private static void loadSkin(String skinPkgPath, cn.feng.skin.manager.c.b_2 listener) {
-        b_2.b().a(skinPkgPath, listener);
+    private static void loadSkin(String skinPkgPath, cn.feng.skin.manager.listener.ILoaderListener listener) {
+        SkinManager.getInstance().load(skinPkgPath, listener);
     }
 
-    public static void loadNightSkin(Context context, cn.feng.skin.manager.c.b_2 listener) {
+    public static void loadNightSkin(Context context, cn.feng.skin.manager.listener.ILoaderListener listener) {
         loadSkin(getNightSkinPath(context), listener);
     }
 

@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 public class CustomButton extends AppCompatTextView {
 
@@ -37,7 +37,7 @@ public class CustomButton extends AppCompatTextView {
                 R.styleable.CustomButton);
 
         // Colours are resolved once from resource ids and stored as colour ints.
-        normalBgColor = b_2.b().a(typedArray.getResourceId(
+        normalBgColor = SkinManager.getInstance().getColor(typedArray.getResourceId(
                 R.styleable.CustomButton_bg_color_normal,
                 R.color.public_green_color));
 
@@ -45,31 +45,31 @@ public class CustomButton extends AppCompatTextView {
         // press feedback.
         if (typedArray
                 .hasValue(R.styleable.CustomButton_bg_color_press)) {
-            pressBgColor = b_2.b().a(typedArray.getResourceId(
+            pressBgColor = SkinManager.getInstance().getColor(typedArray.getResourceId(
                     R.styleable.CustomButton_bg_color_press,
                     R.color.public_green_color));
         } else {
             pressBgColor = normalBgColor;
         }
 
-        normalTextColor = b_2.b().a(typedArray.getResourceId(
+        normalTextColor = SkinManager.getInstance().getColor(typedArray.getResourceId(
                 R.styleable.CustomButton_text_color_normal,
                 R.color.public_white_color));
 
         if (typedArray
                 .hasValue(R.styleable.CustomButton_text_color_press)) {
-            pressTextColor = b_2.b().a(typedArray.getResourceId(
+            pressTextColor = SkinManager.getInstance().getColor(typedArray.getResourceId(
                     R.styleable.CustomButton_text_color_press,
                     R.color.public_white_color));
         } else {
             pressTextColor = normalTextColor;
         }
 
-        unableBgColor = b_2.b().a(typedArray.getResourceId(
+        unableBgColor = SkinManager.getInstance().getColor(typedArray.getResourceId(
                 R.styleable.CustomButton_bg_color_unable,
                 R.color.custom_button_gray));
 
-        unableTextColor = b_2.b().a(typedArray.getResourceId(
+        unableTextColor = SkinManager.getInstance().getColor(typedArray.getResourceId(
                 R.styleable.CustomButton_text_color_unable,
                 R.color.public_white_color));
 

@@ -23,7 +23,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 import de.greenrobot.event.EventBus;
 import org.ellalix.log.Logger;
 import org.ellalix.router.event.SkinChangeEvent;
@@ -142,7 +142,7 @@ public class CustomListView extends ListView implements AbsListView.OnScrollList
         refreshAnimation = (LottieAnimationView) headView.findViewById(R.id.refreshing_image);
         pullAnimation.b();
         refreshAnimation.b();
-        if (b_2.b().a()) {
+        if (SkinManager.getInstance().isExternalSkin()) {
             pullAnimation.setAnimation("refreshPullAnimation_night.json", LottieAnimationView.CacheStrategy.Weak);
             refreshAnimation.setAnimation("refreshingAnimation_night.json", LottieAnimationView.CacheStrategy.Weak);
         } else {
@@ -607,7 +607,7 @@ public class CustomListView extends ListView implements AbsListView.OnScrollList
      * same file names.
      */
     public void onEvent(SkinChangeEvent event){
-        if (b_2.b().a()) {
+        if (SkinManager.getInstance().isExternalSkin()) {
             pullAnimation.setAnimation("refreshPullAnimation_night.json", LottieAnimationView.CacheStrategy.Weak);
             refreshAnimation.setAnimation("refreshingAnimation_night.json", LottieAnimationView.CacheStrategy.Weak);
         } else {

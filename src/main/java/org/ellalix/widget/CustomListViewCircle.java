@@ -171,7 +171,7 @@ public class CustomListViewCircle extends ListView implements AbsListView.OnScro
         refreshAnimView = (LottieAnimationView) headerView.findViewById(R.id.refreshing_image);
         pullAnimView.b();
         refreshAnimView.b();
-        if (cn.feng.skin.manager.d.b_2.b().a()) {
+        if (cn.feng.skin.manager.loader.SkinManager.getInstance().isExternalSkin()) {
             pullAnimView.a("refreshPullAnimation_night.json", LottieAnimationView.CacheStrategy.Weak);
             refreshAnimView.a("refreshingAnimation_night.json", LottieAnimationView.CacheStrategy.Weak);
         } else {
@@ -666,7 +666,7 @@ public class CustomListViewCircle extends ListView implements AbsListView.OnScro
 
     public void onEvent(SkinChangeEvent event) {
         // Same condition and file names as initHeader; change both together.
-        if (cn.feng.skin.manager.d.b_2.b().a()) {
+        if (cn.feng.skin.manager.loader.SkinManager.getInstance().isExternalSkin()) {
             pullAnimView.a("refreshPullAnimation_night.json", LottieAnimationView.CacheStrategy.Weak);
             refreshAnimView.a("refreshingAnimation_night.json", LottieAnimationView.CacheStrategy.Weak);
         } else {

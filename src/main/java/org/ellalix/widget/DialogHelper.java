@@ -1170,7 +1170,7 @@ public class DialogHelper {
                     }
                     btnOk.setEnabled(true);
                     btnOk.setBackgroundResource(R.drawable.gk_uc_tr_right_touchback);
-                    btnOk.setTextColor(cn.feng.skin.manager.d.b_2.b().a(R.color.sk_dialog_main_text));
+                    btnOk.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_dialog_main_text));
                 } else {
                     // Hides all six dots, then shows the first length of them. For example, length
                     // 4 leaves dots 1-4 visible and dots 5-6 gone. The index into iv never goes
@@ -1183,7 +1183,7 @@ public class DialogHelper {
                     }
                     btnOk.setEnabled(false);
                     btnOk.setBackgroundResource(R.color.public_trans);
-                    btnOk.setTextColor(cn.feng.skin.manager.d.b_2.b().a(R.color.sk_dialog_unclick));
+                    btnOk.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_dialog_unclick));
                 }
             } else {
                 // 输入非法时恢复为修改前的文字

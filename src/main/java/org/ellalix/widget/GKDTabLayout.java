@@ -16,9 +16,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.d.a.n;
+import com.nineoldandroids.animation.ValueAnimator;
 
-import org.ellalix.log.LogUtil;
+import org.ellalix.log.Logger;
 import org.ellalix.utils.AppUtils;
 
 import java.lang.ref.WeakReference;
@@ -134,7 +134,7 @@ public class GKDTabLayout extends TabLayout {
         private int currentPage = 0;
         private int lastPage = 0;
         private float animOffset;
-        private n animator;
+        private ValueAnimator animator;
         private final WeakReference<GKDTabLayout> layoutRef;
         /**
          * Held weakly so that registering this listener on a ViewPager does not keep the tab
@@ -205,7 +205,7 @@ public class GKDTabLayout extends TabLayout {
             // animated directly.
             if (layout.scaleText && lastScrollState == ViewPager.SCROLL_STATE_IDLE && layout.textSizeDelta > 0) {
                 animating = true;
-                if (animator != null && animator.c()) {
+                if (animator != null && animator.isRunning()) {
                     animator.cancel();
                     //防止出现两个TextView都为大字体，或都为小字体的情况
                     if (layout.maxTextSize > 0 && layout.minTextSize > 0) {
@@ -216,18 +216,18 @@ public class GKDTabLayout extends TabLayout {
                     }
                 }
 
-                animator = n.b(0, layout.textSizeDelta);
-                animator.c(150);
-                animator.a((Interpolator) null);
+                animator = ValueAnimator.ofInt(0, layout.textSizeDelta);
+                animator.setDuration(150);
+                animator.setInterpolator((Interpolator) null);
 
                 // lastPage still holds the previously selected page here because it is only
                 // updated at the end of this method.
                 prevTab = layout.getTabTextView(lastPage);
                 nextTab = layout.getTabTextView(currentPage);
-                animator.a(new n.b_2() {
+                animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                     @Override
-                    public void a(n animation) {
-                        animOffset = (float) animation.m();
+                    public void onAnimationUpdate(ValueAnimator animation) {
+                        animOffset = (float) animation.getAnimatedValue();
                         if (prevTab == null || nextTab == null) {
                             return;
                         }
@@ -246,14 +246,14 @@ public class GKDTabLayout extends TabLayout {
                         nextTab.setTextSize(TypedValue.COMPLEX_UNIT_PX, layout.minTextSize + animOffset);
                     }
                 });
-                animator.a(new com.d.a.a_2.a_3() {
+                animator.addListener(new com.nineoldandroids.animation.Animator.AnimatorListener() {
                     @Override
-                    public void a(com.d.a.a_2 animation) {
+                    public void onAnimationStart(com.nineoldandroids.animation.Animator animation) {
 
                     }
 
                     @Override
-                    public void b(com.d.a.a_2 animation) {
+                    public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
                         // If the pager is still settling, animating stays true until
                         // onPageScrollStateChanged sees idle. This keeps drag scaling off for the
                         // rest of the scroll.
@@ -264,16 +264,16 @@ public class GKDTabLayout extends TabLayout {
                     }
 
                     @Override
-                    public void c(com.d.a.a_2 animation) {
+                    public void onAnimationCancel(com.nineoldandroids.animation.Animator animation) {
 
                     }
 
                     @Override
-                    public void d(com.d.a.a_2 animation) {
+                    public void onAnimationRepeat(com.nineoldandroids.animation.Animator animation) {
 
                     }
                 });
-                animator.a();
+                animator.start();
             }
 
             // Updated even when nothing is animated, so the next animated jump starts from the
@@ -331,7 +331,7 @@ public class GKDTabLayout extends TabLayout {
 
             @Override
             public void a(e_2 tab) {
-                LogUtil.logWarning("GkdTabLayout", "onTabSelected");
+                Logger.logWarning("GkdTabLayout", "onTabSelected");
 
                 selectedIndex = tab.c();
                 if (tabSelectedCallback != null) {
@@ -362,7 +362,7 @@ public class GKDTabLayout extends TabLayout {
                     }
                     if (tabType == 3 && !isInEditMode()) {
                         ConstraintLayout constraint = view.findViewById(R.id.cl_content);
-                        constraint.setBackground(cn.feng.skin.manager.d.b_2.b().b(R.drawable.gkd_tab_two_3_item));
+                        constraint.setBackground(cn.feng.skin.manager.loader.SkinManager.getInstance().getDrawable(R.drawable.gkd_tab_two_3_item));
                     }
                 }
                 firstSelection = false;
@@ -433,7 +433,7 @@ public class GKDTabLayout extends TabLayout {
 
         // 设置背景
         if (tabType == 3 && !isInEditMode()) {
-            setBackground(cn.feng.skin.manager.d.b_2.b().b(R.drawable.gkd_tab_two_3_bg));
+            setBackground(cn.feng.skin.manager.loader.SkinManager.getInstance().getDrawable(R.drawable.gkd_tab_two_3_bg));
         }
 
         if (tabType == 5 && layoutType == 2) {
@@ -619,7 +619,7 @@ public class GKDTabLayout extends TabLayout {
         // The indicator is applied only while building views, so setIndicator affects tabs created
         // by later setContents calls.
         if (indicatorResId != 0) {
-            indicator.setImageDrawable(cn.feng.skin.manager.d.b_2.b().b(indicatorResId));
+            indicator.setImageDrawable(cn.feng.skin.manager.loader.SkinManager.getInstance().getDrawable(indicatorResId));
         }
         return view;
     }

@@ -30,9 +30,9 @@ public class GkdCheckBox extends AppCompatCheckBox {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.GkdRadioButton);
         int defaultCheckedColorId = R.color.public_blue_color;
         int defaultUncheckedColorId = R.color.sk_card_infor_tag;
-        checkedColor = cn.feng.skin.manager.d.b_2.b().a(typedArray.getResourceId(
+        checkedColor = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(typedArray.getResourceId(
                 R.styleable.GkdRadioButton_checkedColor, defaultCheckedColorId));
-        uncheckedColor = cn.feng.skin.manager.d.b_2.b().a(typedArray.getResourceId(
+        uncheckedColor = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(typedArray.getResourceId(
                 R.styleable.GkdRadioButton_unCheckedColor, defaultUncheckedColorId));
         typedArray.recycle();
 

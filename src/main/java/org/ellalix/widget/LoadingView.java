@@ -10,7 +10,7 @@ import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.View;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 import de.greenrobot.event.EventBus;
 import org.ellalix.router.event.SkinChangeEvent;
 
@@ -121,7 +121,7 @@ public class LoadingView extends View {
     public LoadingView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.LoadingView);
-        color = ta.getColor(R.styleable.LoadingView_loadingColor, b_2.b().a(R.color.sk_main_text));
+        color = ta.getColor(R.styleable.LoadingView_loadingColor, SkinManager.getInstance().getColor(R.color.sk_main_text));
         shape = ta.getInteger(R.styleable.LoadingView_loadingtype, 0);
         // dotCount must be above zero: it is an integer divisor and modulus in the draw loop and
         // the task delay.
@@ -166,7 +166,7 @@ public class LoadingView extends View {
     }
 
     public void useDefaultColor() {
-        setLoadingColor(b_2.b().a(R.color.sk_main_text));
+        setLoadingColor(SkinManager.getInstance().getColor(R.color.sk_main_text));
     }
 
     @Override

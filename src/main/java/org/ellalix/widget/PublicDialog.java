@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 import de.greenrobot.event.EventBus;
 import org.ellalix.router.event.SkinChangeEvent;
 import org.ellalix.utils.AppUtils;
@@ -74,9 +74,9 @@ public class PublicDialog extends LinearLayout {
                 R.dimen.public_dialog_center_width);
         titleHeight = (int) getResources().getDimension(
                 R.dimen.public_dialog_center_title_height);
-        titleColor = b_2.b().a(R.color.sk_main_text);
+        titleColor = SkinManager.getInstance().getColor(R.color.sk_main_text);
         borderWidth = AppUtils.dpToPx(context, 2);
-        setBackground(b_2.b().b(
+        setBackground(SkinManager.getInstance().getDrawable(
                 R.drawable.public_dialog_center_corner_bg));
         // Runs last because addTitleView reads titleHeight and titleColor.
         init();
@@ -140,11 +140,11 @@ public class PublicDialog extends LinearLayout {
 
     /**订阅皮肤改变事件*/
     public void onEvent(SkinChangeEvent event){
-        titleColor = b_2.b().a(R.color.public_dialog_center_title_text_color);
+        titleColor = SkinManager.getInstance().getColor(R.color.public_dialog_center_title_text_color);
         // The title view exists only when a non-empty title was set.
         if(findViewById(R.id.public_dl_tv_title) != null)
             ((TextView) findViewById(R.id.public_dl_tv_title)).setTextColor(titleColor);
-        setBackgroundDrawable(b_2.b().b(R.drawable.public_dialog_center_corner_bg));
+        setBackgroundDrawable(SkinManager.getInstance().getDrawable(R.drawable.public_dialog_center_corner_bg));
     }
 
 }

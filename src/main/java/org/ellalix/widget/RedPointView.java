@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 import org.ellalix.utils.AppUtils;
 
 /**
@@ -73,7 +73,7 @@ public class RedPointView extends View {
             numberBackgroundPaint = new Paint();
             numberBackgroundPaint.setAntiAlias(true);
             numberBackgroundPaint.setStyle(Paint.Style.FILL);
-            numberBackgroundPaint.setColor(b_2.b().a(R.color.sk_card_color));
+            numberBackgroundPaint.setColor(SkinManager.getInstance().getColor(R.color.sk_card_color));
 
             //文字画笔
             textPaint = new TextPaint();

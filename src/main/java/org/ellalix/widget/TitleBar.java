@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 import org.ellalix.utils.AppUtils;
 import org.veltarel.resource.IconFontTextView;
 
@@ -136,10 +136,10 @@ public class TitleBar extends RelativeLayout {
         backgroundColorResId = ta.getResourceId(R.styleable.public_titlebar_specialBgColor, R.color.sk_card_color);
         // A missing attribute leaves -1, which is then replaced by the dimension default below.
         imagePadding = ta.getResourceId(R.styleable.public_titlebar_image_padding, -1);
-        // When supportNightMode is true, the color comes from b_2.b().a with the resource id;
+        // When supportNightMode is true, the color comes from SkinManager.getInstance().a with the resource id;
         // otherwise it is read directly from resources. The same split is used for every color and
         // drawable below.
-        setBackgroundColor(supportNightMode ? b_2.b().a(backgroundColorResId) :
+        setBackgroundColor(supportNightMode ? SkinManager.getInstance().getColor(backgroundColorResId) :
                 getResources().getColor(backgroundColorResId));
 
         leftIconFontText = ta.getString(R.styleable.public_titlebar_leftIconFont1);
@@ -201,7 +201,7 @@ public class TitleBar extends RelativeLayout {
             tvTitle.setEllipsize(TextUtils.TruncateAt.END);
             tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.public_title_text));
             tvTitle.setTextColor(supportNightMode ?
-                    b_2.b().a(R.color.sk_main_text) :
+                    SkinManager.getInstance().getColor(R.color.sk_main_text) :
                     getResources().getColor(R.color.sk_main_text));
             tvTitle.setGravity(Gravity.CENTER);
             LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -228,7 +228,7 @@ public class TitleBar extends RelativeLayout {
             ivLeft.setId(R.id.public_tb_iv_left);
             ivLeft.setScaleType(scaleType);
             ivLeft.setImageDrawable(supportNightMode ?
-                    b_2.b().b(leftIconResId) :
+                    SkinManager.getInstance().getDrawable(leftIconResId) :
                     getResources().getDrawable(leftIconResId));
             ivLeft.setBackgroundResource(iconBackgroundRes);
             ivLeft.setPadding(imagePadding, imagePadding, imagePadding, imagePadding);
@@ -244,7 +244,7 @@ public class TitleBar extends RelativeLayout {
             tvLeft.setText(leftText);
             tvLeft.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
             tvLeft.setTextColor(supportNightMode ?
-                    b_2.b().a(R.color.sk_main_text) :
+                    SkinManager.getInstance().getColor(R.color.sk_main_text) :
                     getResources().getColor(R.color.sk_main_text));
             tvLeft.setGravity(Gravity.CENTER);
             tvLeft.setClickable(true);
@@ -264,7 +264,7 @@ public class TitleBar extends RelativeLayout {
             leftIconView.setText(leftIconFontText);
             leftIconView.setTextSize(TypedValue.COMPLEX_UNIT_PX, iconFontSize);
             leftIconView.setTextColor(supportNightMode ?
-                    b_2.b().a(R.color.sk_main_text) :
+                    SkinManager.getInstance().getColor(R.color.sk_main_text) :
                     getResources().getColor(R.color.sk_main_text));
             leftIconView.setGravity(Gravity.CENTER);
             leftIconView.setClickable(true);
@@ -298,7 +298,7 @@ public class TitleBar extends RelativeLayout {
             ImageView ivRight = new ImageView(context);
             ivRight.setId(R.id.public_tb_iv_right);
             ivRight.setImageDrawable(supportNightMode ?
-                    b_2.b().b(rightIconResId) :
+                    SkinManager.getInstance().getDrawable(rightIconResId) :
                     getResources().getDrawable(rightIconResId));
             ivRight.setScaleType(scaleType);
             ivRight.setBackgroundResource(iconBackgroundRes);
@@ -315,7 +315,7 @@ public class TitleBar extends RelativeLayout {
                 ImageView ivRight1 = new ImageView(context);
                 ivRight1.setId(R.id.public_tb_iv_right1);
                 ivRight1.setImageDrawable(supportNightMode ?
-                        b_2.b().b(secondRightIconResId) :
+                        SkinManager.getInstance().getDrawable(secondRightIconResId) :
                         getResources().getDrawable(secondRightIconResId));
                 ivRight1.setScaleType(scaleType);
                 ivRight1.setBackgroundResource(iconBackgroundRes);
@@ -333,7 +333,7 @@ public class TitleBar extends RelativeLayout {
             tvRight.setText(rightText);
             tvRight.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
             tvRight.setTextColor(supportNightMode ?
-                    b_2.b().a(R.color.sk_main_text) :
+                    SkinManager.getInstance().getColor(R.color.sk_main_text) :
                     getResources().getColor(R.color.sk_main_text));
             tvRight.setGravity(Gravity.CENTER);
             tvRight.setClickable(true);
@@ -350,7 +350,7 @@ public class TitleBar extends RelativeLayout {
             rightIconView.setTypeFace(4);
             rightIconView.setId(R.id.public_tb_tv_icon1_right);
             rightIconView.setTextColor(supportNightMode ?
-                    b_2.b().a(R.color.sk_main_text) :
+                    SkinManager.getInstance().getColor(R.color.sk_main_text) :
                     getResources().getColor(R.color.sk_main_text));
             rightIconView.setText(rightIconFontText);
             rightIconView.setTextSize(TypedValue.COMPLEX_UNIT_PX, iconFontSize);
@@ -382,7 +382,7 @@ public class TitleBar extends RelativeLayout {
             View bottomLine = new View(context);
             bottomLine.setId(R.id.public_tb_view_bottom);
             bottomLine.setBackgroundColor(supportNightMode ?
-                    b_2.b().a(R.color.sk_card_line) :
+                    SkinManager.getInstance().getColor(R.color.sk_card_line) :
                     getResources().getColor(R.color.sk_card_line));
             // Height is 1 pixel, not 1dp.
             LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, 1);
@@ -480,7 +480,7 @@ public class TitleBar extends RelativeLayout {
             tvTitle.setEllipsize(TextUtils.TruncateAt.END);
             tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
             tvTitle.setTextColor(supportNightMode ?
-                    b_2.b().a(R.color.public_title_oneline) :
+                    SkinManager.getInstance().getColor(R.color.public_title_oneline) :
                     getResources().getColor(R.color.public_title_oneline));
             tvTitle.setGravity(Gravity.CENTER);
             LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, titleBarHeight);

@@ -1,6 +1,6 @@
 package org.veltarel.finace;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 import com.example.module_chart.R;
 import com.alnobex.corechart.charts.GCommonChart;
@@ -44,17 +44,17 @@ public abstract class BaseChartHelper {
     public void initColors() {
         // The theme hooks run before the shared colours are read, so a hook that sets a shared
         // field is overwritten.
-        if (!b_2.b().a()) {
+        if (!SkinManager.getInstance().isExternalSkin()) {
             applyDayTheme();
         } else {
             applyNightTheme();
         }
-        this.cardInfoColor = b_2.b().a(R.color.sk_card_infor_90);
-        this.primaryColor = b_2.b().a(R.color.public_blue_color);
-        this.gridColor = b_2.b().a(R.color.sk_card_line);
-        this.lightTextColor = b_2.b().a(R.color.sk_light_text_color);
-        this.secondaryTextColor = b_2.b().a(R.color.sk_light_text_color);
-        this.weightLineColor =  b_2.b().a(R.color.sk_weight_line);
+        this.cardInfoColor = SkinManager.getInstance().getColor(R.color.sk_card_infor_90);
+        this.primaryColor = SkinManager.getInstance().getColor(R.color.public_blue_color);
+        this.gridColor = SkinManager.getInstance().getColor(R.color.sk_card_line);
+        this.lightTextColor = SkinManager.getInstance().getColor(R.color.sk_light_text_color);
+        this.secondaryTextColor = SkinManager.getInstance().getColor(R.color.sk_light_text_color);
+        this.weightLineColor =  SkinManager.getInstance().getColor(R.color.sk_weight_line);
     }
 
     public void refreshChart() {

@@ -1,6 +1,6 @@
 package org.veltarel.finace;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 import com.alnobex.corechart.charts.GCommonChart;
 import com.alnobex.corechart.builder.LineChartConfig;
@@ -26,7 +26,7 @@ public class ColumnChartHelper extends BaseChartHelper {
                 .setSecondaryTextColor(secondaryTextColor)
                 .setPrimaryColor(primaryColor)
                 .setWeightLineColor(weightLineColor)
-                .setNightMode(b_2.b().a())
+                .setNightMode(SkinManager.getInstance().isExternalSkin())
                 .build();
         // AccumulateChartHelper gives its data set draw order 213, the same number used here.
         this.chart.addDrawConfig(213, chartConfig.settings);

@@ -3,7 +3,7 @@ package org.veltarel.finace;
 import android.graphics.Paint;
 import android.text.TextUtils;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 import com.example.module_chart.R;
 import com.alnobex.corechart.baseEntry.DataLineEntry;
 import com.alnobex.corechart.charts.GCommonChart;
@@ -27,9 +27,9 @@ import org.veltarel.finace.module.DataLineModel;
 
 public class DataLineChartHelper extends PieChartHelper {
     private ArrayList<DataPoint> entries = new ArrayList<>();
-    private int lineColor= b_2.b().a(R.color.public_blue_color);// 通用蓝色
-    private int subTextColor= b_2.b().a(R.color.sk_main_sub_text); // 次要文本色
-    private int mainTextColor= b_2.b().a(R.color.sk_main_text); // 主要文本色
+    private int lineColor= SkinManager.getInstance().getColor(R.color.public_blue_color);// 通用蓝色
+    private int subTextColor= SkinManager.getInstance().getColor(R.color.sk_main_sub_text); // 次要文本色
+    private int mainTextColor= SkinManager.getInstance().getColor(R.color.sk_main_text); // 主要文本色
 
 
     public DataLineChartHelper(GCommonChart myChart) {

@@ -4,7 +4,7 @@ import android.graphics.Paint;
 import android.text.TextUtils;
 import android.view.View;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 import com.example.module_chart.R;
 import com.alnobex.corechart.baseEntry.DataColumEntry;
@@ -30,9 +30,9 @@ public class DisplayLineChartHelper extends LineChartHelper {
      * Field initializers run after super() returns, so these colours are unset while initChart and
      * the theme hooks run. They are read once and are not refreshed on a theme change.
      */
-    private int blueColor = b_2.b().a(R.color.public_blue_color);
-    private int subTextColor = b_2.b().a(R.color.sk_main_sub_text);
-    private int mainTextColor = b_2.b().a(R.color.sk_main_text);
+    private int blueColor = SkinManager.getInstance().getColor(R.color.public_blue_color);
+    private int subTextColor = SkinManager.getInstance().getColor(R.color.sk_main_sub_text);
+    private int mainTextColor = SkinManager.getInstance().getColor(R.color.sk_main_text);
 
 
     public DisplayLineChartHelper(GCommonChart chart) {

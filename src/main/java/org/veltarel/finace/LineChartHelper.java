@@ -1,6 +1,6 @@
 package org.veltarel.finace;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 import com.example.module_chart.R;
 import com.alnobex.corechart.charts.GCommonChart;
@@ -31,27 +31,27 @@ public class LineChartHelper extends BaseChartHelper {
         // Called from initColors before initChart, so these colours are ready for the builder.
         super.applyNightTheme();
 
-        lineColor = b_2.b().a(R.color.public_blue_color_sub3);
-        accentColor = b_2.b().a(R.color.public_blue_color);
+        lineColor = SkinManager.getInstance().getColor(R.color.public_blue_color_sub3);
+        accentColor = SkinManager.getInstance().getColor(R.color.public_blue_color);
     }
 
     @Override
     protected void applyDayTheme() {
         super.applyDayTheme();
 
-        lineColor = b_2.b().a(R.color.public_blue_color_add2);
-        accentColor = b_2.b().a(R.color.public_blue_color_sub1);
+        lineColor = SkinManager.getInstance().getColor(R.color.public_blue_color_add2);
+        accentColor = SkinManager.getInstance().getColor(R.color.public_blue_color_sub1);
     }
 
     @Override
     protected void initChart() {
         lineBuilder = new BarChartConfig.BarChartBuilder(this.chart);
 
-        alertColor = b_2.b().a(R.color.public_chart_red);
+        alertColor = SkinManager.getInstance().getColor(R.color.public_chart_red);
         // The cast drops the fraction, so 5.25 px becomes 5.
         strokeWidth = (int) Utils2.convertDpToPixel(2.0F);
 
-        chartConfig = lineBuilder.setBackgroundColor(b_2.b().a(R.color.sk_card_color)) //背景
+        chartConfig = lineBuilder.setBackgroundColor(SkinManager.getInstance().getColor(R.color.sk_card_color)) //背景
                 .setColors(accentColor, lineColor)
                 .setAlertColor(alertColor)
                 .setStrokeWidth(strokeWidth)
@@ -77,7 +77,7 @@ public class LineChartHelper extends BaseChartHelper {
         initColors();
         lineBuilder
                 .setColors(accentColor, lineColor)
-                .setBackgroundColor(b_2.b().a(R.color.sk_card_color))
+                .setBackgroundColor(SkinManager.getInstance().getColor(R.color.sk_card_color))
                 .setAlertColor(alertColor)
                 .setStrokeWidth(strokeWidth)
                 .setCardInfoColor(cardInfoColor)

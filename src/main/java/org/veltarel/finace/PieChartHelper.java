@@ -2,7 +2,7 @@ package org.veltarel.finace;
 
 import android.graphics.Color;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 import com.example.module_chart.R;
 import com.alnobex.corechart.charts.GCommonChart;
@@ -38,7 +38,7 @@ public class PieChartHelper extends BaseChartHelper {
         // The palettes must exist before getPalette picks one for the builder.
         initPalettes();
         ringBuilder = new GroupChartConfig.GroupChartBuilder(this.chart);
-        chartConfig = ringBuilder.setBackgroundColor(b_2.b().a(R.color.sk_card_color_90))
+        chartConfig = ringBuilder.setBackgroundColor(SkinManager.getInstance().getColor(R.color.sk_card_color_90))
                 .setColors(getPalette())
                 .setCardInfoColor(cardInfoColor)
                 .setGridColor(gridColor)
@@ -57,7 +57,7 @@ public class PieChartHelper extends BaseChartHelper {
         if (daySingleColor == null) {//init
             initPalettes();
         }
-        if (!b_2.b().a()) {
+        if (!SkinManager.getInstance().isExternalSkin()) {
             // selected chooses the one-colour array over the three-colour palette.
             if (selected) {
                 return daySingleColor;
@@ -77,9 +77,9 @@ public class PieChartHelper extends BaseChartHelper {
     }
 
     private void initPalettes() {
-        blueColor = b_2.b().a(R.color.public_chart_blue);
-        yellowColor = b_2.b().a(R.color.public_chart_yellow);
-        darkRedColor = b_2.b().a(R.color.public_chart_red_add1);
+        blueColor = SkinManager.getInstance().getColor(R.color.public_chart_blue);
+        yellowColor = SkinManager.getInstance().getColor(R.color.public_chart_yellow);
+        darkRedColor = SkinManager.getInstance().getColor(R.color.public_chart_red_add1);
         daySingleColor = new int[]{Color.parseColor("#FF7A71")};
         dayPalette = new int[]{
                 blueColor,

@@ -899,7 +899,7 @@ public class AppInitializer {
         if (!TextUtils.equals(dailyTimeStr, currentTimeStr)) {
             Logger.logDebug("跨天任务执行");
             //跨天，上报统计事件
-            if (cn.feng.skin.manager.d.b_2.b().a()) {
+            if (cn.feng.skin.manager.loader.SkinManager.getInstance().isExternalSkin()) {
                 MobclickAgent.onEvent(context, "zt_yj");
             } else {
                 MobclickAgent.onEvent(context, "zt_rj");

@@ -59,7 +59,7 @@ public class CustomeXiaomiAuthorizedActivity extends AuthorizeActivityBase {
         retryButton.setPadding(0, padding_top, 0, padding_bottom);
         retryButton.setGravity(Gravity.CENTER);
         retryButton.setTextColor(getResources().getColor(R.color.public_white_color));
-        retryButton.setBackground(cn.feng.skin.manager.d.b_2.b().b(R.drawable.public_corner_bg_green));
+        retryButton.setBackground(cn.feng.skin.manager.loader.SkinManager.getInstance().getDrawable(R.drawable.public_corner_bg_green));
         retryButton.setText("重试");
         retryButton.setTextSize(16);
 

@@ -19,7 +19,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 
-import org.ellalix.utils.GsonUtils;
+import org.ellalix.utils.GsonHolder;
 import org.veltarel.finance.active.tools.calendar.CalendarFragment;
 import org.veltarel.finance.bean.CalendarBean;
 import org.veltarel.finance.common.AbstractActivity;
@@ -50,7 +50,7 @@ public class DailyTipsActivity extends AbstractActivity {
         // onCreate still runs to the end, so the views below are still set up.
         if (json != null) {
             try {
-                CalendarBean bean = GsonUtils.getGson().fromJson(json, CalendarBean.class);
+                CalendarBean bean = GsonHolder.getGson().fromJson(json, CalendarBean.class);
                 events = bean.getEventList();
             } catch (Exception e) {
                 finish();

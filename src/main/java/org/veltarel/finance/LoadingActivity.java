@@ -523,7 +523,7 @@ public class LoadingActivity extends Activity implements SplashAdManager.SplashC
         // The cached ad's reside time replaces the 3000 ms default.
         countDownMillis = adBean.getResideTime();
 
-        ImageLoader.load(this, adBean.getImg(), new com.bumptech.glide.f.a.c_2(adImageView) {
+        ImageLoader.load(this, adBean.getImg(), new com.bumptech.glide.request.target.DrawableImageViewTarget(adImageView) {
             @Override
             public void b(Drawable placeholder) {
                 super.b(placeholder);
@@ -537,7 +537,7 @@ public class LoadingActivity extends Activity implements SplashAdManager.SplashC
             }
 
             @Override
-            public void a(Drawable resource, com.bumptech.glide.f.b.d_2<? super Drawable> transition) {
+            public void onResourceReady(Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
                 // The countdown and skip button start only once the image has arrived here.
                 skipView.setBackground(getResources().getDrawable(R.drawable.ad_skip_button_bg));
                 showCountDown();

@@ -39,7 +39,7 @@ import com.alibaba.sdk.android.feedback.util.IUnreadCountCallback;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
-import com.android.volley.u_2;
+import com.android.volley.VolleyError;
 import com.baidu.mobstat.StatService;
 import com.download.ApkDownloader;
 import com.download.PathConfig;
@@ -91,7 +91,6 @@ import org.ellalix.router.event.CancelAccountEvent;
 import org.ellalix.router.event.ForceExitEvent;
 import org.ellalix.router.event.SkinChangeEvent;
 import org.ellalix.skin.NightSkinHelper;
-import org.ellalix.utils.CommonUtils;
 import org.ellalix.utils.GsonHolder;
 import org.ellalix.utils.NotificationUtils;
 import org.ellalix.utils.NumberUtils;
@@ -205,9 +204,9 @@ import org.veltarel.finance.util.StatisticsUtil;
 import org.veltarel.finance.view.WebViewActivity;
 import org.veltarel.finance.view.dialog.BackListener;
 import org.veltarel.finance.view.dialog.CenterImagePopup;
-import org.veltarel.permission.Action;
-import org.veltarel.permission.PermissionHelper;
-import org.veltarel.permission.runtime.Permission;
+import org.veltarel.permission.PermissionCallback;
+import org.veltarel.permission.PermissionRequester;
+import org.veltarel.permission.constant.PermissionType;
 import org.veltarel.redpoint.RedPointCenter;
 import org.veltarel.redpoint.RedPointListener;
 import org.veltarel.resource.IconFontTextView;
@@ -366,9 +365,9 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
         }
 
         handler = new MessageHandler(this);
-        smallMargin = CommonUtils.dpToPx(getApplicationContext(), 15.0F);
-        iconSizeLarge = CommonUtils.dpToPx(getApplicationContext(), 40.0F);
-        iconSizeTrade = CommonUtils.dpToPx(getApplicationContext(), 51.0F);
+        smallMargin = org.ellalix.utils.AppUtils.dpToPx(getApplicationContext(), 15.0F);
+        iconSizeLarge = org.ellalix.utils.AppUtils.dpToPx(getApplicationContext(), 40.0F);
+        iconSizeTrade = org.ellalix.utils.AppUtils.dpToPx(getApplicationContext(), 51.0F);
 
         IntentFilter updateNotifyFilter = new IntentFilter();
         updateNotifyFilter.addAction("org.veltarel.finance.update.small.notify");
@@ -390,8 +389,8 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
             }, 1000L);
         }
 
-        normalTextColor = cn.feng.skin.manager.d.b_2.b().a(R.color.sk_main_sub_text);
-        selectedTextColor = cn.feng.skin.manager.d.b_2.b().a(R.color.public_blue_color);
+        normalTextColor = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_main_sub_text);
+        selectedTextColor = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.public_blue_color);
         loadDongConfig();
         if (org.veltarel.finance.common.data.Preferences.getInstance(getApplicationContext()).isPraiseCheckEnabled()) {
             loadPraiseStatus();//获取红包点赞或点踩状态
@@ -794,9 +793,9 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
             if (isActivityDestroyed() || isFinishing()) {
                 return;
             }
-            ImageLoader.load(this, url, new com.bumptech.glide.f.a.f_2<Bitmap>() {
+            ImageLoader.load(this, url, new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                 @Override
-                public void a(Bitmap resource, com.bumptech.glide.f.b.d_2<? super Bitmap> transition) {
+                public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                     if (imageView == null) {
                         return;
                     }
@@ -838,7 +837,7 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
     private void checkUpdate() {
         final UpdateModule updateModule = preferences4.getUpdateModule();
         if (updateModule.useServer == 1) {
-            if (updateModule.versionCode > CommonUtils.getVersionCode(this)) {
+            if (updateModule.versionCode > org.ellalix.utils.AppUtils.getVersionCode(this)) {
                 final String fileName = "app_v" + updateModule.versionCode + ".data";
                 ApkDownloader.getInstance(getApplicationContext()).prepare(updateModule.apkUrl, fileName);
                 RedPointCenter.getInstance().update("version_red_point", "1");
@@ -849,7 +848,7 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
                             public void onClick(View v, AlertDialog ad) {
                                 updateModule.isclickOk = true;
                                 updateDialog.dismiss();
-                                CommonUtils.installApk(getApplicationContext(), GloableData.downloadDir + fileName);
+                                org.ellalix.utils.AppUtils.installApk(getApplicationContext(), GloableData.downloadDir + fileName);
                                 finish();
                             }
                         }, new DialogHelper.DialogClickListener() {
@@ -877,7 +876,7 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
                                 public void onClick(View v, AlertDialog ad) {
                                     updateModule.isclickOk = true;
                                     updateDialog.dismiss();
-                                    CommonUtils.installApk(getApplicationContext(), GloableData.downloadDir + fileName);
+                                    org.ellalix.utils.AppUtils.installApk(getApplicationContext(), GloableData.downloadDir + fileName);
                                 }
                             }, null);
                             updateDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -914,7 +913,7 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
                                 public void onClick(View v, AlertDialog ad) {
                                     updateModule.isclickOk = true;
                                     updateDialog.dismiss();
-                                    CommonUtils.showShortToast(getApplicationContext(), "正在下载");
+                                    org.ellalix.utils.AppUtils.showShortToast(getApplicationContext(), "正在下载");
                                     ApkDownloader.getInstance(getApplicationContext()).download(updateModule.apkUrl, fileName, GloableData.downloadDir, 1);
                                 }
                             }, null);
@@ -1312,8 +1311,8 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
         if (Preferences.getInstance(this).isLocationDenied()) {
             return;
         }
-        PermissionHelper.with(this).runtime().permission(Permission.Group.LOCATION)
-                .onGranted(new Action<List<String>>() {
+        PermissionRequester.with(this).runtime().permission(PermissionType.Group.LOCATION)
+                .onGranted(new PermissionCallback<List<String>>() {
                     @Override
                     public void onAction(List<String> permissions) {
                         Preferences.getInstance(MainActivity.this).setLocationDenied(false);
@@ -1321,7 +1320,7 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
                                 .setLocationMode(AMapLocationClientOption.AMapLocationMode.Battery_Saving).setInterval(30000L).setOnceLocation(true).setNeedAddress(true)
                                 .setLocationListener(locationCallback).start();
                     }
-                }).onDenied(new Action<List<String>>() {
+                }).onDenied(new PermissionCallback<List<String>>() {
                     @Override
                     public void onAction(List<String> permissions) {
                         Preferences.getInstance(MainActivity.this).setLocationDenied(true);
@@ -1340,7 +1339,7 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
         requestParams.a("epid", "YOUR_EPID");
         requestParams.a("platform", "Android");
         requestParams.a("resolution", displayMetrics.widthPixels + "x" + displayMetrics.heightPixels);
-        VolleyRequestManager.getInstance().sendEncryptedRequest(0, ServerUrls.loadPageUrl, RequestSigner.sign(appContext, requestParams), requestParams, LoadPageModelInfo.class, new VolleyRequestManager.RequestCallback() {
+        VolleyRequestManager.getInstance().sendEncryptedRequest(0, ServerUrls.advLoadPageUrl, RequestSigner.sign(appContext, requestParams), requestParams, LoadPageModelInfo.class, new VolleyRequestManager.RequestCallback() {
             @Override
             public void onAsyncResponse(Object data) {
                 cacheLoadPage((LoadPageModelInfo) data);
@@ -1364,7 +1363,7 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
             }
 
             @Override
-            public void onErrorResponse(u_2 error) {
+            public void onErrorResponse(VolleyError error) {
                 handler.obtainMessage(3073, RequestSigner.netErrorMessage()).sendToTarget();
             }
 
@@ -1405,7 +1404,7 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
             }
 
             @Override
-            public void onErrorResponse(u_2 error) {
+            public void onErrorResponse(VolleyError error) {
             }
         });
     }
@@ -1775,9 +1774,9 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
                 marketsIconSelectedUrl = t.s_icon;  //选中的ICON
 
                 if (!TextUtils.isEmpty(marketsIconUrl) && !isActivityDestroyed() && !isFinishing()) {
-                    ImageLoader.load(this, marketsIconUrl, new com.bumptech.glide.f.a.f_2<Bitmap>() {
+                    ImageLoader.load(this, marketsIconUrl, new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                         @Override
-                        public void a(Bitmap bitmap, com.bumptech.glide.f.b.d_2<? super Bitmap> transition) {
+                        public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                             if (!isActivityDestroyed() && !isFinishing()) {
                                 marketsIconBitmap = bitmap;
                             }
@@ -1786,9 +1785,9 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
                 }
 
                 if (!TextUtils.isEmpty(marketsIconSelectedUrl) && !isActivityDestroyed() && !isFinishing()) {
-                    ImageLoader.load(this, marketsIconSelectedUrl, new com.bumptech.glide.f.a.f_2<Bitmap>() {
+                    ImageLoader.load(this, marketsIconSelectedUrl, new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                         @Override
-                        public void a(Bitmap bitmap, com.bumptech.glide.f.b.d_2<? super Bitmap> transition) {
+                        public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                             if (!isActivityDestroyed() && !isFinishing()) {
                                 marketsIconSelectedBitmap = bitmap;
                             }
@@ -1806,9 +1805,9 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
                 newsIconUrl = t.icon; // 默认ICON
                 newsIconSelectedUrl = t.s_icon;
                 if (!TextUtils.isEmpty(newsIconUrl) && !isActivityDestroyed() && !isFinishing()) {
-                    ImageLoader.load(this, newsIconUrl, new com.bumptech.glide.f.a.f_2<Bitmap>() {
+                    ImageLoader.load(this, newsIconUrl, new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                         @Override
-                        public void a(Bitmap bitmap, com.bumptech.glide.f.b.d_2<? super Bitmap> transition) {
+                        public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                             if (!isActivityDestroyed() && !isFinishing()) {
                                 newsIconBitmap = bitmap;
                             }
@@ -1817,9 +1816,9 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
                 }
 
                 if (!TextUtils.isEmpty(newsIconSelectedUrl) && !isActivityDestroyed() && !isFinishing()) {
-                    ImageLoader.load(this, newsIconSelectedUrl, new com.bumptech.glide.f.a.f_2<Bitmap>() {
+                    ImageLoader.load(this, newsIconSelectedUrl, new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                         @Override
-                        public void a(Bitmap bitmap, com.bumptech.glide.f.b.d_2<? super Bitmap> transition) {
+                        public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                             if (!isActivityDestroyed() && !isFinishing()) {
                                 newsIconSelectedBitmap = bitmap;
                             }
@@ -1838,9 +1837,9 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
                 tradeIconUrl = t.icon; // 默认ICON
                 tradeIconSelectedUrl = t.s_icon;// 选中ICON
                 if (!TextUtils.isEmpty(tradeIconUrl) && !isActivityDestroyed() && !isFinishing()) {
-                    ImageLoader.load(this, tradeIconUrl, new com.bumptech.glide.f.a.f_2<Bitmap>() {
+                    ImageLoader.load(this, tradeIconUrl, new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                         @Override
-                        public void a(Bitmap bitmap, com.bumptech.glide.f.b.d_2<? super Bitmap> transition) {
+                        public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                             if (!isActivityDestroyed() && !isFinishing()) {
                                 tradeIconBitmap = bitmap;
                             }
@@ -1849,9 +1848,9 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
                 }
 
                 if (!TextUtils.isEmpty(tradeIconSelectedUrl) && !isActivityDestroyed() && !isFinishing()) {
-                    ImageLoader.load(this, tradeIconSelectedUrl, new com.bumptech.glide.f.a.f_2<Bitmap>() {
+                    ImageLoader.load(this, tradeIconSelectedUrl, new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                         @Override
-                        public void a(Bitmap bitmap, com.bumptech.glide.f.b.d_2<? super Bitmap> transition) {
+                        public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                             if (!isActivityDestroyed() && !isFinishing()) {
                                 tradeIconSelectedBitmap = bitmap;
                             }
@@ -1869,9 +1868,9 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
                 explorerIconSelectedUrl = t.s_icon;
 
                 if (!TextUtils.isEmpty(explorerIconUrl) && !isActivityDestroyed() && !isFinishing()) {
-                    ImageLoader.load(this, explorerIconUrl, new com.bumptech.glide.f.a.f_2<Bitmap>() {
+                    ImageLoader.load(this, explorerIconUrl, new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                         @Override
-                        public void a(Bitmap bitmap, com.bumptech.glide.f.b.d_2<? super Bitmap> transition) {
+                        public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                             if (!isActivityDestroyed() && !isFinishing()) {
                                 explorerIconBitmap = bitmap;
                             }
@@ -1880,9 +1879,9 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
                 }
 
                 if (!TextUtils.isEmpty(explorerIconSelectedUrl) && !isActivityDestroyed() && !isFinishing()) {
-                    ImageLoader.load(this, explorerIconSelectedUrl, new com.bumptech.glide.f.a.f_2<Bitmap>() {
+                    ImageLoader.load(this, explorerIconSelectedUrl, new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                         @Override
-                        public void a(Bitmap bitmap, com.bumptech.glide.f.b.d_2<? super Bitmap> transition) {
+                        public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                             if (!isActivityDestroyed() && !isFinishing()) {
                                 explorerIconSelectedBitmap = bitmap;
                             }
@@ -1901,9 +1900,9 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
                 mineIconSelectedUrl = t.s_icon;
 
                 if (!TextUtils.isEmpty(mineIconUrl) && !isActivityDestroyed() && !isFinishing()) {
-                    ImageLoader.load(this, mineIconUrl, new com.bumptech.glide.f.a.f_2<Bitmap>() {
+                    ImageLoader.load(this, mineIconUrl, new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                         @Override
-                        public void a(Bitmap bitmap, com.bumptech.glide.f.b.d_2<? super Bitmap> transition) {
+                        public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                             if (!isActivityDestroyed() && !isFinishing()) {
                                 mineIconBitmap = bitmap;
                             }
@@ -1912,9 +1911,9 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
                 }
 
                 if (!TextUtils.isEmpty(mineIconSelectedUrl) && !isActivityDestroyed() && !isFinishing()) {
-                    ImageLoader.load(this, mineIconSelectedUrl, new com.bumptech.glide.f.a.f_2<Bitmap>() {
+                    ImageLoader.load(this, mineIconSelectedUrl, new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                         @Override
-                        public void a(Bitmap bitmap, com.bumptech.glide.f.b.d_2<? super Bitmap> transition) {
+                        public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                             if (!isActivityDestroyed() && !isFinishing()) {
                                 mineIconSelectedBitmap = bitmap;
                             }
@@ -1980,7 +1979,7 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
             }
 
             @Override
-            public void onErrorResponse(u_2 error) {
+            public void onErrorResponse(VolleyError error) {
             }
         });
     }
@@ -2020,8 +2019,8 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
             preferences4.setShouldJumpToPrivacyTipsPage(false);
         }
 
-        Logger.logWarning("nightMode : " + CommonUtils.getTopActivityName(this));
-        if (TextUtils.equals(MainActivity.class.getName(), CommonUtils.getTopActivityName(this))) {
+        Logger.logWarning("nightMode : " + org.ellalix.utils.AppUtils.getTopActivityName(this));
+        if (TextUtils.equals(MainActivity.class.getName(), org.ellalix.utils.AppUtils.getTopActivityName(this))) {
             checkSkinChange();
         }
 
@@ -2103,7 +2102,7 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
      */
     private void loadPraiseStatus() {
         com.android.volley.a.e_2 requestParams = new com.android.volley.a.e_2("getWinStatus");
-        VolleyRequestManager.getInstance().sendEncryptedRequest(0, ServerUrls.roomUrlApi, RequestSigner.sign(getApplicationContext(), requestParams), requestParams, GetPraiseModelInfo.class, new VolleyRequestManager.RequestCallback() {
+        VolleyRequestManager.getInstance().sendEncryptedRequest(0, org.veltarel.finance.common.LiveRoomUrls.liveRoomUrl, RequestSigner.sign(getApplicationContext(), requestParams), requestParams, GetPraiseModelInfo.class, new VolleyRequestManager.RequestCallback() {
             @Override
             public void onAsyncResponse(Object data) {
                 cachePraise((GetPraiseModelInfo) data);
@@ -2115,7 +2114,7 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
             }
 
             @Override
-            public void onErrorResponse(u_2 error) {
+            public void onErrorResponse(VolleyError error) {
                 handler.obtainMessage(3006, RequestSigner.netErrorMessage()).sendToTarget();
             }
 
@@ -2151,7 +2150,7 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
 
         PushTagManager.removeAlias(getApplicationContext(), userData.getUserBean().uid);
         PushTagManager.clearTags(getApplicationContext());
-        CommonUtils.clearCookies(getApplicationContext());
+        org.ellalix.utils.AppUtils.clearCookies(getApplicationContext());
 
         TradeData.getInstance(getApplicationContext()).clearAllTradeData();
         PFTradeData.getInstance(getApplicationContext()).resetTradeData();
@@ -2192,8 +2191,8 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
             e.printStackTrace();
         }
 
-        selectedTextColor = cn.feng.skin.manager.d.b_2.b().a(R.color.sk_tab_s_text);
-        normalTextColor = cn.feng.skin.manager.d.b_2.b().a(R.color.sk_tab_n_text);
+        selectedTextColor = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_tab_s_text);
+        normalTextColor = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_tab_n_text);
 
         switch (currentTab) {
             case MARKETS_POS:
@@ -2244,7 +2243,7 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
             }
 
             if (System.currentTimeMillis() - lastBackPressTime > 2000L) {
-                CommonUtils.showShortToast(getApplicationContext(), "再按一次退出程序");
+                org.ellalix.utils.AppUtils.showShortToast(getApplicationContext(), "再按一次退出程序");
                 lastBackPressTime = System.currentTimeMillis();
             } else {
                 preferences4.setHotClosed(true);
@@ -2266,8 +2265,8 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
                 PFTradeData.channelKey = "";
                 finish();
                 GloableData.favoriteCodeSet.clear();
-                com.bumptech.glide.e_2.a((Context) this).f();
-                com.android.volley.a.c_2.a(getApplicationContext()).a().d();
+                com.bumptech.glide.Glide.get((Context) this).clearMemory();
+                com.android.volley.a.c_2.a(getApplicationContext()).a().getCache();
                 TinkerGuard.setBackground(true);
 
                 if (needsProcessKill) {
@@ -2345,7 +2344,7 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
 
     public void checkNet() {
         if (DeviceGlobals.networkType == -1) {
-            CommonUtils.showShortToast(getApplicationContext(), "暂无网络连接");
+            org.ellalix.utils.AppUtils.showShortToast(getApplicationContext(), "暂无网络连接");
         }
     }
 
@@ -2359,8 +2358,8 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
         if (event == null) {
             return;
         }
-        int titleHeight = CommonUtils.dpToPx(this, 44.0F);
-        int bottomHeight = CommonUtils.dpToPx(this, 50.0F);
+        int titleHeight = org.ellalix.utils.AppUtils.dpToPx(this, 44.0F);
+        int bottomHeight = org.ellalix.utils.AppUtils.dpToPx(this, 50.0F);
         Logger.logDebug("checkTab::", "get event!");
         if (event.type == 0) {
             isShowAnimating = true;
@@ -2445,7 +2444,7 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
             }
 
             @Override
-            public void onErrorResponse(u_2 error) {
+            public void onErrorResponse(VolleyError error) {
                 handler.obtainMessage(32013, RequestSigner.netErrorMessage()).sendToTarget();
             }
 
@@ -2487,8 +2486,8 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
     public void onEvent(ForceExitEvent event) {
         finish();
         GloableData.favoriteCodeSet.clear();
-        com.bumptech.glide.e_2.a((Context) this).f();
-        com.android.volley.a.c_2.a(getApplicationContext()).a().d();
+        com.bumptech.glide.Glide.get((Context) this).clearMemory();
+        com.android.volley.a.c_2.a(getApplicationContext()).a().getCache();
         TinkerGuard.setBackground(true);
         ActivityManager manager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
         if (manager != null) {
@@ -2555,7 +2554,7 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
                 position = accountInfo.tabIndex;
             }
 
-            String currentActivityName = CommonUtils.getTopActivityName(this);
+            String currentActivityName = org.ellalix.utils.AppUtils.getTopActivityName(this);
             if (!TextUtils.isEmpty(currentActivityName) && !TextUtils.equals(MainActivity.class.getName(), currentActivityName) && accountInfo.context != null) {
                 startActivity(new Intent(accountInfo.context, MainActivity.class));
             }
@@ -2648,10 +2647,10 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
      *
      * @return
      */
-    public com.android.volley.a.f_2 getAppTipsSubParams(Context context, boolean isLogin) {
-        String targetJsonString = GsonHolder.getGson().toJson(new AppTipsLoginBean.ParamBean(OaidProvider.getInstance().getOaid(), CommonUtils.getVersionName(context)));
+    public com.android.volley.a.e_2 getAppTipsSubParams(Context context, boolean isLogin) {
+        String targetJsonString = GsonHolder.getGson().toJson(new AppTipsLoginBean.ParamBean(OaidProvider.getInstance().getOaid(), org.ellalix.utils.AppUtils.getVersionName(context)));
 
-        com.android.volley.a.f_2 params = new com.android.volley.a.f_2();
+        com.android.volley.a.e_2 params = new com.android.volley.a.e_2();
         if (isLogin) {
             params.a("accessToken", UserData.getInstance(context).getAccessToken());
         } else {//未登录
@@ -2699,7 +2698,7 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
                     }
 
                     @Override
-                    public void onErrorResponse(u_2 error) {
+                    public void onErrorResponse(VolleyError error) {
                     }
                 });
             }
@@ -2797,31 +2796,31 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
             return;
         }
         if (SettingData.getInstance(getApplicationContext()).isSkinFlowSystem()) {
-            Logger.logWarning("nightMode: checkSystemSkin" + cn.feng.skin.manager.d.b_2.b().a() + "，" + NightSkinHelper.getUiModeType(getApplicationContext()));
+            Logger.logWarning("nightMode: checkSystemSkin" + cn.feng.skin.manager.loader.SkinManager.getInstance().isExternalSkin() + "，" + NightSkinHelper.getUiModeType(getApplicationContext()));
             if (NightSkinHelper.getUiModeType(getApplicationContext()) == 16) {
-                if (!cn.feng.skin.manager.d.b_2.b().a()) {
+                if (!cn.feng.skin.manager.loader.SkinManager.getInstance().isExternalSkin()) {
                     return;
                 }
-                cn.feng.skin.manager.d.b_2.b().c();
+                cn.feng.skin.manager.loader.SkinManager.getInstance().restoreDefaultTheme();
                 de.greenrobot.event.EventBus.getDefault().post(new SkinChangeEvent(false));
             } else if (NightSkinHelper.getUiModeType(getApplicationContext()) == 32) {
-                if (cn.feng.skin.manager.d.b_2.b().a() || !NightSkinHelper.hasNightSkinFile(getApplicationContext())) {
+                if (cn.feng.skin.manager.loader.SkinManager.getInstance().isExternalSkin() || !NightSkinHelper.hasNightSkinFile(getApplicationContext())) {
                     return;
                 }
                 MobclickAgent.onEvent(getApplicationContext(), "setting_ztqh_yjzt");
-                NightSkinHelper.loadNightSkin(getApplicationContext(), new cn.feng.skin.manager.c.b_2() {
+                NightSkinHelper.loadNightSkin(getApplicationContext(), new cn.feng.skin.manager.listener.ILoaderListener() {
                     @Override
-                    public void b() {
+                    public void onSuccess() {
                         de.greenrobot.event.EventBus.getDefault().post(new SkinChangeEvent(true));
                     }
 
                     @Override
-                    public void c() {
-                        CommonUtils.showShortToast(getApplicationContext(), "换肤失败");
+                    public void onFailed() {
+                        org.ellalix.utils.AppUtils.showShortToast(getApplicationContext(), "换肤失败");
                     }
 
                     @Override
-                    public void a() {
+                    public void onStart() {
                     }
                 });
             }
@@ -3089,9 +3088,9 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
             }
             final ImgModule module = AppInitializer.getInstance(activity.getApplicationContext()).getCachedAlertImg();
             if (module != null) {
-                ImageLoader.load(activity, module.img.trim(), new com.bumptech.glide.f.a.f_2<Bitmap>() {
+                ImageLoader.load(activity, module.img.trim(), new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                     @Override
-                    public void a(Bitmap resource, com.bumptech.glide.f.b.d_2<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
 
                         MainActivity activity1 = activityRef.get();
 

@@ -407,7 +407,7 @@ public class MessageNotifier {
 		}
 
 		// The color is reapplied on every call so skin changes take effect on a reused banner.
-		floatBubble.setColor(cn.feng.skin.manager.d.b_2.b().a(R.color.m_im_notifier_bg));
+		floatBubble.setColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.m_im_notifier_bg));
 		floatBubble.refresh();
 
 		layoutParams = new WindowManager.LayoutParams();

@@ -2,7 +2,7 @@ package org.veltarel.finance;
 
 import android.content.Context;
 
-import org.ellalix.router.RouterManager;
+import org.ellalix.router.Router;
 import org.veltarel.finance.bean.UserBean;
 import org.veltarel.finance.bean.UserBindingBean;
 
@@ -11,18 +11,18 @@ import org.veltarel.finance.bean.UserBindingBean;
  */
 public class UserRouter {
         public static void openMainEntry(Context context){
-                    RouterManager.getInstance().route(301989889,context);
+                    Router.getInstance().route(301989889,context);
         }
 
         public static void openVerifyPage(Context context,String phone,int vcFlag){
-                RouterManager.getInstance().route(301989891,context,phone,vcFlag);
+                Router.getInstance().route(301989891,context,phone,vcFlag);
         }
 
         public static void openUserEditPage(Context context,UserBean userBean,String type,String value,int vcFlag,int vFlag){
-                RouterManager.getInstance().route(301989890,context,userBean,type,value,vcFlag,vFlag);
+                Router.getInstance().route(301989890,context,userBean,type,value,vcFlag,vFlag);
         }
 
         public static void openBindingPage(Context context, UserBean userBean,UserBindingBean userBindingBean){
-                RouterManager.getInstance().route(301989892,context,userBean,userBindingBean);
+                Router.getInstance().route(301989892,context,userBean,userBindingBean);
         }
 }

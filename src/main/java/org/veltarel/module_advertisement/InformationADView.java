@@ -12,8 +12,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.c.d.a.i;
-import com.bumptech.glide.c.n;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.load.Transformation;
 import com.qq.e.ads.cfg.VideoOption;
 import com.qq.e.ads.nativ.MediaView;
 import com.qq.e.ads.nativ.NativeADEventListener;
@@ -34,7 +34,7 @@ import org.ellalix.utils.AppUtils;
 
 public class InformationADView extends FrameLayout {
     private Context context;
-    private i transformation = null;
+    private CircleCrop transformation = null;
     private RoundedCornersTransform imageOptions;
     @BindView(org.veltarel.finance.R.color.tr_card_press_bg_press)
     NativeAdContainer container;
@@ -78,7 +78,7 @@ public class InformationADView extends FrameLayout {
         this.context = context;
         LayoutInflater.from(this.context).inflate(R.layout.ad_information_view, this);
         ButterKnife.bind(this);
-        transformation = new i();
+        transformation = new CircleCrop();
         imageOptions = new RoundedCornersTransform(4, 1);
         // Multiplying before dividing keeps precision. Example: width 1080 px at density 3 makes
         // 74 dp 222 px; (1080 − 222) × 2 / 3 = 572 px.
@@ -101,7 +101,7 @@ public class InformationADView extends FrameLayout {
         clickableViews.add(text_title);
 
         ImageLoader.displayImage(context, nativeADData.getIconUrl(), iv_logo,
-                ImageLoader.createOptions().a(new n[]{transformation}).k());
+                ImageLoader.createOptions().a(new Transformation[]{transformation}).k());
         text_title.setText(nativeADData.getTitle());
         tv_titleBottom.setText(nativeADData.getTitle());
         tv_desc.setText(nativeADData.getDesc());
@@ -120,7 +120,7 @@ public class InformationADView extends FrameLayout {
             cl_3img.setVisibility(View.GONE);
             clickableViews.add(img_poster);
             ImageLoader.displayImage(context, nativeADData.getImgUrl(), img_poster,
-                    ImageLoader.createOptions().a(new n[]{imageOptions}).k().a(R.drawable.bg_ad_placeholder));
+                    ImageLoader.createOptions().a(new Transformation[]{imageOptions}).k().a(R.drawable.bg_ad_placeholder));
         } else if (nativeADData.getAdPatternType() == 3) {
             img_poster.setVisibility(View.GONE);
             mediaView.setVisibility(View.GONE);
@@ -130,16 +130,16 @@ public class InformationADView extends FrameLayout {
             // keep whatever image they held before.
             if (imgList != null && imgList.size() != 0) {
                 ImageLoader.displayImage(context, imgList.get(0), imageView1,
-                        ImageLoader.createOptions().k().a(new n[]{imageOptions}).a(R.drawable.bg_ad_placeholder));
+                        ImageLoader.createOptions().k().a(new Transformation[]{imageOptions}).a(R.drawable.bg_ad_placeholder));
                 clickableViews.add(imageView1);
                 if (imgList.size() > 1) {
                     ImageLoader.displayImage(context, imgList.get(1), imageView2,
-                            ImageLoader.createOptions().k().a(new n[]{imageOptions}).a(R.drawable.bg_ad_placeholder));
+                            ImageLoader.createOptions().k().a(new Transformation[]{imageOptions}).a(R.drawable.bg_ad_placeholder));
                     clickableViews.add(imageView2);
                 }
                 if (imgList.size() > 2) {
                     ImageLoader.displayImage(context, imgList.get(2), imageView3,
-                            ImageLoader.createOptions().k().a(new n[]{imageOptions}).a(R.drawable.bg_ad_placeholder));
+                            ImageLoader.createOptions().k().a(new Transformation[]{imageOptions}).a(R.drawable.bg_ad_placeholder));
                     clickableViews.add(imageView3);
                 }
             } else {

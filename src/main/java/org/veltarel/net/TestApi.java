@@ -2,7 +2,7 @@ package org.veltarel.net;
 
 import java.util.LinkedHashMap;
 
-import org.ellalix.utils.ContextUtils;
+import org.ellalix.utils.ContextHolder;
 import org.veltarel.net.annotation.CRYPTO;
 import org.veltarel.net.annotation.POST;
 import org.veltarel.net.annotation.Param;
@@ -52,7 +52,7 @@ public class TestApi {
          * @param <T>
          */
         private static <T> void invokeRequest(CallRequest<T> callRequest, final OnResponseHandlerListener<T> apiListener) {
-            VolleyRequest volleyRequest = new VolleyRequest(ContextUtils.getContext());
+            VolleyRequest volleyRequest = new VolleyRequest(ContextHolder.getContext());
             GRequestConfig config = callRequest.getRequestConfig();
             // The URL and the emptied header map must be set before enqueueRequest, since they
             // replace what the config already held.

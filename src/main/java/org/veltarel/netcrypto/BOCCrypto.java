@@ -1,6 +1,6 @@
 package org.veltarel.netcrypto;
 
-import com.CryptoUtil;
+import com.CryptoUtils;
 
 import java.util.LinkedHashMap;
 
@@ -19,10 +19,10 @@ public class BOCCrypto extends NormalCrypto {
         // Follows the NormalCrypto framing but encrypts with encryptBoc. The generated key is only
         // sent: it is not stored on the config or in encryptionKey.
         LinkedHashMap<String, Object> params = requestConfig.getParams();
-        params.put("encript_key", CryptoUtil.generateKey());
+        params.put("encript_key", CryptoUtils.generateKey());
         /*加密原始的params*/
         byte[] formData = getParamByteArrayByEncoding(params, false, "UTF-8");
-        String encryBody = CryptoUtil.encryptBoc(formData);
+        String encryBody = CryptoUtils.encryptBoc(formData);
         StringBuilder client = new StringBuilder();
         client.append("x=").append(encryBody);
         return client.toString();

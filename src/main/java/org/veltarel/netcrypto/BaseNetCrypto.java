@@ -5,7 +5,7 @@ import com.android.volley.a.b_2;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import com.CryptoUtil;
+import com.CryptoUtils;
 import org.ellalix.log.Logger;
 import org.veltarel.net.GRequestConfig;
 import org.veltarel.net.SafeManager;
@@ -37,7 +37,7 @@ public abstract class BaseNetCrypto extends CryptoProtocol {
 
     @Override
     public String encodeParams(GRequestConfig requestConfig) {
-        encryptionKey = CryptoUtil.generateKey();//加密的参数key
+        encryptionKey = CryptoUtils.generateKey();//加密的参数key
         LinkedHashMap<String, Object> params = requestConfig.getParams();
         //为了后去加密后的响应数据进行处理，这里把生成的encryptionKey设置到requestConfig中。
         requestConfig.setEncryptionKey(encryptionKey);
@@ -60,7 +60,7 @@ public abstract class BaseNetCrypto extends CryptoProtocol {
      */
     @Override
     public byte[] encodeBodyParams(GRequestConfig requestConfig) {
-        encryptionKey = CryptoUtil.generateKey();//加密的参数key
+        encryptionKey = CryptoUtils.generateKey();//加密的参数key
         LinkedHashMap<String, Object> params = requestConfig.getParams();
         //为了后去加密后的响应数据进行处理，这里把生成的encryptionKey设置到requestConfig中。
         requestConfig.setEncryptionKey(encryptionKey);

@@ -30,7 +30,7 @@ public abstract class BaseNetGateCrypto extends CryptoProtocol {
         // Decompression is decided from the response headers, after the signature check has had
         // its chance to throw.
         boolean unZip = SafeManager.isGateUnZip(headers);
-        String responseJson = aesUtils.decrypt(responseData, unZip);
+        String responseJson = aesUtils.decryptString(responseData, unZip);
         Logger.logVerbose(TAG, "----decodeResponse: " + responseJson);
         return responseJson;
     }

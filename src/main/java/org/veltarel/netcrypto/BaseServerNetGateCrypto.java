@@ -1,6 +1,6 @@
 package org.veltarel.netcrypto;
 
-import com.CryptoUtil;
+import com.CryptoUtils;
 
 /**
  * @Package: org.veltarel.netcrypto
@@ -14,7 +14,7 @@ public class BaseServerNetGateCrypto extends BaseNetGateCrypto {
      */
     @Override
     byte[] encryptVector(byte[] vector) {
-        return CryptoUtil.baseServerVector(vector);
+        return CryptoUtils.encryptVectorServer(vector);
     }
 
 }

@@ -1,6 +1,6 @@
 package org.veltarel.netcrypto;
 
-import com.CryptoUtil;
+import com.CryptoUtils;
 
 /**
  * @Package: org.veltarel.netcrypto
@@ -15,7 +15,7 @@ public class DataServerNetGateCrypto extends BaseNetGateCrypto {
      */
     @Override
     byte[] encryptVector(byte[] vector) {
-        return CryptoUtil.dataServerVector(vector);
+        return CryptoUtils.encryptVectorDataServer(vector);
     }
 
 }

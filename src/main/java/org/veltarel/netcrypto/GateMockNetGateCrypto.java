@@ -1,6 +1,6 @@
 package org.veltarel.netcrypto;
 
-import com.CryptoUtil;
+import com.CryptoUtils;
 
 /**
  * @Package: org.veltarel.netcrypto
@@ -14,6 +14,6 @@ public class GateMockNetGateCrypto extends BaseNetGateCrypto {
      */
     @Override
     byte[] encryptVector(byte[] vector) {
-        return CryptoUtil.gateMockVector(vector);
+        return CryptoUtils.encryptVectorGateMock(vector);
     }
 }

@@ -1,6 +1,6 @@
 package org.veltarel.netcrypto;
 
-import com.CryptoUtil;
+import com.CryptoUtils;
 
 import java.util.LinkedHashMap;
 
@@ -19,10 +19,10 @@ public class ICBCCrypto extends NormalCrypto {
         // Follows the NormalCrypto framing but encrypts with encryptIcbc. The key goes into the
         // caller's map but is not saved on the config.
         LinkedHashMap<String, Object> params = requestConfig.getParams();
-        params.put("encript_key", CryptoUtil.generateKey());
+        params.put("encript_key", CryptoUtils.generateKey());
         /*加密原始的params*/
         byte[] formData = getParamByteArrayByEncoding(params, false, "UTF-8");
-        String encryBody = CryptoUtil.encryptIcbc(formData);
+        String encryBody = CryptoUtils.encryptIcbc(formData);
         StringBuilder client = new StringBuilder();
         client.append("x=").append(encryBody);
         Logger.logDebug("----encodeParams: " + client.toString());

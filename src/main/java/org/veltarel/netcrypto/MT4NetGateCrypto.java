@@ -1,6 +1,6 @@
 package org.veltarel.netcrypto;
 
-import u.upd.o;
+import com.CryptoUtils;
 
 /**
  * @Package: org.veltarel.netcrypto
@@ -15,6 +15,6 @@ public class MT4NetGateCrypto extends BaseNetCrypto {
      */
     @Override
     String encryptBody(byte[] bytes) {
-        return o.n(bytes);
+        return CryptoUtils.encryptNormal(bytes);
     }
 }

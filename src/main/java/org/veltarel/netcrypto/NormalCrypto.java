@@ -1,6 +1,6 @@
 package org.veltarel.netcrypto;
 
-import com.CryptoUtil;
+import com.CryptoUtils;
 
 /**
  * @Package: org.veltarel.netcrypto
@@ -15,7 +15,7 @@ public class NormalCrypto extends BaseNetCrypto {
      */
     @Override
     String encryptBody(byte[] bytes) {
-        return CryptoUtil.encryptNormal(bytes);
+        return CryptoUtils.encryptNormal(bytes);
     }
 
 }

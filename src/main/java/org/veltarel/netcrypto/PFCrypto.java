@@ -1,6 +1,6 @@
 package org.veltarel.netcrypto;
 
-import com.CryptoUtil;
+import com.CryptoUtils;
 
 import java.util.LinkedHashMap;
 
@@ -17,10 +17,10 @@ public class PFCrypto extends NormalCrypto {
         // Follows the NormalCrypto framing but encrypts with encryptPf. The key is added to the
         // caller's map only.
         LinkedHashMap<String, Object> params = requestConfig.getParams();
-        params.put("encript_key", CryptoUtil.generateKey());
+        params.put("encript_key", CryptoUtils.generateKey());
         /*加密原始的params*/
         byte[] formData = getParamByteArrayByEncoding(params, false, "UTF-8");
-        String encryBody = CryptoUtil.encryptPf(formData);
+        String encryBody = CryptoUtils.encryptPf(formData);
         StringBuilder client = new StringBuilder();
         client.append("x=").append(encryBody);
         return client.toString();

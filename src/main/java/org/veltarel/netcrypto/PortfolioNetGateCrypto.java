@@ -1,6 +1,6 @@
 package org.veltarel.netcrypto;
 
-import u.upd.o;
+import com.CryptoUtils;
 
 /**
  * @Package: org.veltarel.netcrypto
@@ -14,6 +14,6 @@ public class PortfolioNetGateCrypto extends BaseNetGateCrypto {
      */
     @Override
     byte[] encryptVector(byte[] vector) {
-        return o.p(vector);
+        return CryptoUtils.encryptVectorPortfolio(vector);
     }
 }

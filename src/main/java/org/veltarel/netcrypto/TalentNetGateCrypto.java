@@ -1,6 +1,6 @@
 package org.veltarel.netcrypto;
 
-import u.upd.o;
+import com.CryptoUtils;
 
 /**
  * @Package: org.veltarel.netcrypto
@@ -13,7 +13,7 @@ public class TalentNetGateCrypto extends BaseNetGateCrypto {
      */
     @Override
     byte[] encryptVector(byte[] vector) {
-        return  o.o(vector);
+        return  CryptoUtils.encryptVectorTalent(vector);
     }
 
 }

@@ -1,6 +1,6 @@
 package org.veltarel.netcrypto;
 
-import u.upd.o;
+import com.CryptoUtils;
 
 /**
  * @Package: org.veltarel.netcrypto
@@ -14,7 +14,7 @@ public class TransactionNetGateCrypto extends BaseNetGateCrypto {
      */
     @Override
     byte[] encryptVector(byte[] vector) {
-        return o.m(vector);
+        return CryptoUtils.encryptVectorTransaction(vector);
     }
 
 }

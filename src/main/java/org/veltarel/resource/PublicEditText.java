@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.EditText;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 import com.example.common.R;
 
@@ -28,7 +28,7 @@ public class PublicEditText extends EditText {
         super(context, attrs);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.public_editText);
         specialHintColor = typedArray.getResourceId(R.styleable.public_editText_specialHintColor, R.color.sk_dim_text_color);
-        setHintTextColor(b_2.b().a(specialHintColor));
+        setHintTextColor(SkinManager.getInstance().getColor(specialHintColor));
         typedArray.recycle();
     }
 
@@ -38,7 +38,7 @@ public class PublicEditText extends EditText {
         super.onAttachedToWindow();
         EventBus.getDefault().register(this);
         if (specialHintColor != 0) { //如果当前属性设置了，就需要加上换肤
-            this.setHintTextColor(b_2.b().a(specialHintColor));
+            this.setHintTextColor(SkinManager.getInstance().getColor(specialHintColor));
         }
     }
 
@@ -52,6 +52,6 @@ public class PublicEditText extends EditText {
      * 换肤
      */
     public void onEvent(SkinChangeEvent event) {
-        setHintTextColor(b_2.b().a(specialHintColor));
+        setHintTextColor(SkinManager.getInstance().getColor(specialHintColor));
     }
 }

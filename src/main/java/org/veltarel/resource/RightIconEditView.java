@@ -16,7 +16,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 import com.example.common.R;
 
@@ -194,7 +194,7 @@ public class RightIconEditView extends LinearLayout implements InputFilter {
     }
 
     private void setRightIconTextColor(int rightIconTextColor) {
-        rightIcon.setTextColor(b_2.b().a(rightIconTextColor));
+        rightIcon.setTextColor(SkinManager.getInstance().getColor(rightIconTextColor));
     }
 
     public void setDisableDefaultClickEvent(boolean isDisable) {
@@ -281,14 +281,14 @@ public class RightIconEditView extends LinearLayout implements InputFilter {
         if (color == -1) {
             return;
         }
-        editText.setHintTextColor(b_2.b().a(color));
+        editText.setHintTextColor(SkinManager.getInstance().getColor(color));
     }
 
     public void setInputColor(int color) {
         if (color == -1) {
             return;
         }
-        editText.setTextColor(b_2.b().a(color));
+        editText.setTextColor(SkinManager.getInstance().getColor(color));
     }
 
     public void setInputHint(String hint) {

@@ -149,7 +149,7 @@ public class YuanBaoActivity extends AbstractActivity implements PayView {
     }
 
     private void setupGoldInput() {
-        etGold.setHintTextColor(cn.feng.skin.manager.d.b_2.b().a(R.color.sk_sub_text_low));
+        etGold.setHintTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_sub_text_low));
         chargeList = new ArrayList<>();
         chargeAdapter = new ChargeAdapter(this, chargeList, R.layout.item_yaunbao_charge);
         gridView.setAdapter(chargeAdapter);
@@ -308,7 +308,7 @@ public class YuanBaoActivity extends AbstractActivity implements PayView {
                 btnChargeAliPay.setClickable(false);
             } else {
                 if (cbRisk.isChecked()) {
-                    btnChargeAliPay.setBackground(cn.feng.skin.manager.d.b_2.b().b(R.drawable.public_corner_bg_red));
+                    btnChargeAliPay.setBackground(cn.feng.skin.manager.loader.SkinManager.getInstance().getDrawable(R.drawable.public_corner_bg_red));
                     btnChargeAliPay.setClickable(true);
                 } else {
                     btnChargeAliPay.setBackgroundResource(R.drawable.public_button_bg_gray);
@@ -317,7 +317,7 @@ public class YuanBaoActivity extends AbstractActivity implements PayView {
             }
         } else {
             if (cbRisk.isChecked()) {
-                btnChargeAliPay.setBackground(cn.feng.skin.manager.d.b_2.b().b(R.drawable.public_corner_bg_red));
+                btnChargeAliPay.setBackground(cn.feng.skin.manager.loader.SkinManager.getInstance().getDrawable(R.drawable.public_corner_bg_red));
                 btnChargeAliPay.setClickable(true);
             } else {
                 btnChargeAliPay.setBackgroundResource(R.drawable.public_button_bg_gray);

@@ -30,7 +30,7 @@ import com.alnobex.corechart.renderer3.AxisRenderer;
 import com.alnobex.corechart.renderer3.CandleStickRenderer;
 import com.alnobex.corechart.renderer3.MaCandleRenderer;
 import com.alnobex.corechart.renderer3.XAxisRenderer;
-import com.alnobex.corechart.utils.Marker;
+import com.alnobex.corechart.utils.ChartGroup;
 import com.alnobex.corechart.utils.MatrixHelper;
 import com.alnobex.corechart.utils.Sample;
 import com.alnobex.corechart.utils.Utils2;
@@ -432,7 +432,7 @@ public abstract class BarLineChartBase<T extends AbstractChartDataSet<? extends 
 
 
             if (getData().getDataSet().getDrawOrder() == 202) {
-                leftTransformer.setExtraOffset(Utils2.dpToPx(28));
+                leftTransformer.zoomVolume(Utils2.dpToPx(28));
             }
         }
     }
@@ -497,11 +497,11 @@ public abstract class BarLineChartBase<T extends AbstractChartDataSet<? extends 
                 data.calcMinMax(getLowestVisibleXIndex(), getHighestVisibleXIndex());
             }
         }
-        float minLeft = data.getYMinFor(YAxis.AxisDependency.LEFT);
-        float maxLeft = data.getYMaxFor(YAxis.AxisDependency.LEFT);
+        float minLeft = data.getYMin(YAxis.AxisDependency.LEFT);
+        float maxLeft = data.getYMax(YAxis.AxisDependency.LEFT);
         axisLeft.dataMax = maxLeft;
-        float minRight = data.getYMinFor(YAxis.AxisDependency.RIGHT);
-        float maxRight = data.getYMaxFor(YAxis.AxisDependency.RIGHT);
+        float minRight = data.getYMin(YAxis.AxisDependency.RIGHT);
+        float maxRight = data.getYMax(YAxis.AxisDependency.RIGHT);
 
         float leftRange = Math.abs(maxLeft - (axisLeft.isStartFromZero() ? 0f : minLeft));
         float rightRange = Math.abs(maxRight - (axisRight.isStartFromZero() ? 0f : minRight));
@@ -582,9 +582,9 @@ public abstract class BarLineChartBase<T extends AbstractChartDataSet<? extends 
                         axisLeft.max = axisLeft.entries[5];
                         axisLeft.min = axisLeft.entries[0];
                     }
-                    axisLeft.chartType = data.getDataSet().getDrawOrder();
-                    axisRight.chartType = data.getDataSet().getDrawOrder();
-                    xAxis.chartType = data.getDataSet().getDrawOrder();
+                    axisLeft.mode = data.getDataSet().getDrawOrder();
+                    axisRight.mode = data.getDataSet().getDrawOrder();
+                    xAxis.mode = data.getDataSet().getDrawOrder();
                     xAxis.labelsEnabled = data.getDataSet().labelsEnabled;
                     xAxis.xLabels = data.getDataSet().xLabels;
                     xAxis.xValues = data.getDataSet().xValues;
@@ -602,10 +602,10 @@ public abstract class BarLineChartBase<T extends AbstractChartDataSet<? extends 
             if (getData().getDataSet().getDrawOrder() == 206)
                 maxX = getData().getDataSet().maxVisibleCount;
             else if (getData().getDataSet().getDrawOrder() == 205) {
-                maxX = ((DataPoint) data.getEntries().get(data.getEntries().size() - 1)).xValue + 0.0f;
+                maxX = ((DataPoint) data.getEntries().get(data.getEntries().size() - 1)).value + 0.0f;
                 minX = 0.f;
             } else if (getData().getDataSet().getDrawOrder() == 210) {
-                maxX = ((DataPoint) data.getEntries().get(data.getEntries().size() - 1)).xValue + 0.0f;
+                maxX = ((DataPoint) data.getEntries().get(data.getEntries().size() - 1)).value + 0.0f;
                 minX = 0.f;
             } else if (getData().getDataSet().getDrawOrder() == 213 ||
                     getData().getDataSet().getDrawOrder() == 214 || getData().getDataSet().getDrawOrder() == 215) {
@@ -613,11 +613,11 @@ public abstract class BarLineChartBase<T extends AbstractChartDataSet<? extends 
                 if (data.getEntries().size() == 1) {
                     maxX = 2f;
                 } else {
-                    maxX = ((DataPoint) data.getEntries().get(data.getEntries().size() - 1)).xValue;
+                    maxX = ((DataPoint) data.getEntries().get(data.getEntries().size() - 1)).value;
                 }
                 minX = 0.f;
             } else {
-                maxX = ((DataPoint) data.getEntries().get(data.getEntries().size() - 1)).xValue;
+                maxX = ((DataPoint) data.getEntries().get(data.getEntries().size() - 1)).value;
             }
         } else {
             // With labels enabled, the x-range comes only from customMinX / customMaxX, not from
@@ -706,22 +706,22 @@ public abstract class BarLineChartBase<T extends AbstractChartDataSet<? extends 
             axisLeft.max = axisLeft.entries[0];
             axisLeft.min = axisLeft.entries[5];
         }
-        axisLeft.chartType = data.getDataSet().getDrawOrder();
-        axisRight.chartType = data.getDataSet().getDrawOrder();
-        xAxis.chartType = data.getDataSet().getDrawOrder();
+        axisLeft.mode = data.getDataSet().getDrawOrder();
+        axisRight.mode = data.getDataSet().getDrawOrder();
+        xAxis.mode = data.getDataSet().getDrawOrder();
         xAxis.labelsEnabled = data.getDataSet().labelsEnabled;
         xAxis.xLabels = data.getDataSet().xLabels;
         xAxis.xValues = data.getDataSet().xValues;
         if (data.getDataSet().getDrawOrder() == 202) {
-            axisLeft.topPadding = 0;
+            axisLeft.baseValue = 0;
         } else if (data.getDataSet().getDrawOrder() == 201 || data.getDataSet().getDrawOrder() == 211) {
-            axisLeft.topPadding = data.getDataSet().getRadius();
+            axisLeft.baseValue = data.getDataSet().getRadius();
         } else if (data.getDataSet().getDrawOrder() == 203) {
-            axisLeft.topPadding = data.getDataSet().getRadius();
+            axisLeft.baseValue = data.getDataSet().getRadius();
         }
-        axisLeft.barSpace = data.getDataSet().barSpace;
-        axisRight.barSpace = data.getDataSet().barSpace;
-        xAxis.barSpace = data.getDataSet().barSpace;
+        axisLeft.scaleFactor = data.getDataSet().barSpace;
+        axisRight.scaleFactor = data.getDataSet().barSpace;
+        xAxis.scaleFactor = data.getDataSet().barSpace;
         if (data.getDataSet().getDrawIndex() == 301) {
             axisLeft.setLabelMode(301);
         } else {
@@ -1102,10 +1102,10 @@ public abstract class BarLineChartBase<T extends AbstractChartDataSet<? extends 
         if (xValue > getHighestVisibleXIndex()) {
             xValue = getHighestVisibleXIndex();
         }
-        // For draw order 202, the index is kept below the last visibleCount entries.
+        // For draw order 202, the index is kept below the last visibleOffset entries.
         if (data.getDataSet().getDrawOrder() == 202 &&
-                xValue >= getXValCount() - ((CandleDataSet) getData().getDataSet()).visibleCount) {
-            xValue = getXValCount() - ((CandleDataSet) getData().getDataSet()).visibleCount - 1;
+                xValue >= getXValCount() - ((CandleDataSet) getData().getDataSet()).visibleOffset) {
+            xValue = getXValCount() - ((CandleDataSet) getData().getDataSet()).visibleOffset - 1;
         }
         // For these draw orders, the index is clamped to 1..count - 2, so the first and last
         // entries are never picked.
@@ -1158,10 +1158,10 @@ public abstract class BarLineChartBase<T extends AbstractChartDataSet<? extends 
         }
     }
 
-    public void computeMarkerPositions(ArrayList<Marker> markers) {
+    public void computeMarkerPositions(ArrayList<ChartGroup> markers) {
         for (int i = 0; i < markers.size(); i++) {
-            Marker marker = markers.get(i);
-            marker.position = interpolatePoint(findNearestPoints(marker.xValue), new float[]{marker.xValue, 0.0f});
+            ChartGroup marker = markers.get(i);
+            marker.values = interpolatePoint(findNearestPoints(marker.timestamp), new float[]{marker.timestamp, 0.0f});
         }
     }
 
@@ -1190,7 +1190,7 @@ public abstract class BarLineChartBase<T extends AbstractChartDataSet<? extends 
     /**
      * Binary search for the marker closest to the given x-value; -1 if there are no markers.
      */
-    public int getClosestHighlightIndex(ArrayList<Marker> markers, float value) {
+    public int getClosestHighlightIndex(ArrayList<ChartGroup> markers, float value) {
         if (markers == null || markers.size() == 0) {
             return -1;
         }
@@ -1200,13 +1200,13 @@ public abstract class BarLineChartBase<T extends AbstractChartDataSet<? extends 
         boolean movedLeft = false;
         while (low <= high) {
             mid = (high + low) / 2;
-            if (value == markers.get(mid).xValue) {
-                while (mid > 0 && markers.get(mid - 1).xValue == value) {
+            if (value == markers.get(mid).timestamp) {
+                while (mid > 0 && markers.get(mid - 1).timestamp == value) {
                     mid--;
                 }
                 return mid;
             }
-            if (value > markers.get(mid).xValue) {
+            if (value > markers.get(mid).timestamp) {
                 low = mid + 1;
                 movedLeft = false;
             } else {
@@ -1214,18 +1214,18 @@ public abstract class BarLineChartBase<T extends AbstractChartDataSet<? extends 
                 movedLeft = true;
             }
         }
-        long midValue = markers.get(mid).xValue;
+        long midValue = markers.get(mid).timestamp;
         int neighbour;
         if (movedLeft) {
             if (mid > 0) {
                 neighbour = mid - 1;
-                if (value - markers.get(neighbour).xValue < midValue - value) {
+                if (value - markers.get(neighbour).timestamp < midValue - value) {
                     return neighbour;
                 }
             }
         } else if (mid < markers.size() - 1) {
             neighbour = mid + 1;
-            if (markers.get(neighbour).xValue - value < value - midValue) {
+            if (markers.get(neighbour).timestamp - value < value - midValue) {
                 return neighbour;
             }
         }
@@ -1239,7 +1239,7 @@ public abstract class BarLineChartBase<T extends AbstractChartDataSet<? extends 
     public float[] findNearestPoints(float value) {
         // yVals must run parallel to the entries and hold CandleEntry objects, because the close
         // price is read by the same index.
-        ArrayList yVals = (ArrayList) data.getDataSet().getYVals();
+        ArrayList yVals = (ArrayList) data.getDataSet().getEntries();
         List entries = data.getEntries();
         int high = entries.size() - 1;
         int low = 0;
@@ -1247,13 +1247,13 @@ public abstract class BarLineChartBase<T extends AbstractChartDataSet<? extends 
         int mid = -1;
         while (low <= high) {
             mid = (high + low) / 2;
-            if (value == ((DataPoint) entries.get(mid)).xValue) {
-                while (mid > 0 && ((DataPoint) entries.get(mid - 1)).xValue == value) {
+            if (value == ((DataPoint) entries.get(mid)).value) {
+                while (mid > 0 && ((DataPoint) entries.get(mid - 1)).value == value) {
                     mid--;
                 }
-                return new float[]{((DataPoint) entries.get(mid)).xValue, ((CandleEntry) yVals.get(mid)).getClose()};
+                return new float[]{((DataPoint) entries.get(mid)).value, ((CandleEntry) yVals.get(mid)).getClose()};
             }
-            if (value > ((DataPoint) entries.get(mid)).xValue) {
+            if (value > ((DataPoint) entries.get(mid)).value) {
                 low = mid + 1;
                 movedLeft = false;
                 continue;
@@ -1267,19 +1267,19 @@ public abstract class BarLineChartBase<T extends AbstractChartDataSet<? extends 
             if (mid > 0) {
                 float[] points = new float[4];
                 int previous = mid - 1;
-                points[0] = ((DataPoint) entries.get(previous)).xValue;
+                points[0] = ((DataPoint) entries.get(previous)).value;
                 points[1] = ((CandleEntry) yVals.get(previous)).getClose();
-                points[2] = ((DataPoint) entries.get(mid)).xValue;
+                points[2] = ((DataPoint) entries.get(mid)).value;
                 points[3] = ((CandleEntry) yVals.get(mid)).getClose();
                 return points;
             }
         } else {
             if (mid < entries.size() - 1) {
                 float[] points = new float[4];
-                points[0] = ((DataPoint) entries.get(mid)).xValue;
+                points[0] = ((DataPoint) entries.get(mid)).value;
                 points[1] = ((CandleEntry) yVals.get(mid)).getClose();
                 int next = mid + 1;
-                points[2] = ((DataPoint) entries.get(next)).xValue;
+                points[2] = ((DataPoint) entries.get(next)).value;
                 points[3] = ((CandleEntry) yVals.get(next)).getClose();
                 return points;
             }
@@ -1287,7 +1287,7 @@ public abstract class BarLineChartBase<T extends AbstractChartDataSet<? extends 
                 return null;
             }
         }
-        return new float[]{((DataPoint) entries.get(mid)).xValue, ((CandleEntry) yVals.get(mid)).getClose()};
+        return new float[]{((DataPoint) entries.get(mid)).value, ((CandleEntry) yVals.get(mid)).getClose()};
     }
 
     /**
@@ -1302,13 +1302,13 @@ public abstract class BarLineChartBase<T extends AbstractChartDataSet<? extends 
         boolean movedLeft = false;
         while (low <= high) {
             mid = (high + low) / 2;
-            if (value == ((DataPoint) data.getEntries().get(mid)).xValue) {
-                while (mid > 0 && ((DataPoint) data.getEntries().get(mid - 1)).xValue == value) {
+            if (value == ((DataPoint) data.getEntries().get(mid)).value) {
+                while (mid > 0 && ((DataPoint) data.getEntries().get(mid - 1)).value == value) {
                     mid--;
                 }
                 return mid;
             }
-            if (value > ((DataPoint) data.getEntries().get(mid)).xValue) {
+            if (value > ((DataPoint) data.getEntries().get(mid)).value) {
                 low = mid + 1;
                 movedLeft = false;
             } else {
@@ -1318,21 +1318,21 @@ public abstract class BarLineChartBase<T extends AbstractChartDataSet<? extends 
         }
         float midValue = 0.0f;
         if (mid < data.getEntries().size() && mid >= 0) {
-            midValue = ((DataPoint) data.getEntries().get(mid)).xValue;
+            midValue = ((DataPoint) data.getEntries().get(mid)).value;
         }
         int neighbour;
         if (movedLeft) {
             if (mid > 0) {
                 List entries = data.getEntries();
                 neighbour = mid - 1;
-                if (value - ((DataPoint) entries.get(neighbour)).xValue < midValue - value) {
+                if (value - ((DataPoint) entries.get(neighbour)).value < midValue - value) {
                     return neighbour;
                 }
             }
         } else if (mid < data.getEntries().size() - 1) {
             List entries = data.getEntries();
             neighbour = mid + 1;
-            if (((DataPoint) entries.get(neighbour)).xValue - value < value - midValue) {
+            if (((DataPoint) entries.get(neighbour)).value - value < value - midValue) {
                 return neighbour;
             }
         }
@@ -1352,13 +1352,13 @@ public abstract class BarLineChartBase<T extends AbstractChartDataSet<? extends 
         listener.stopDeceleration();
         setDragOffsetX(0.0f);
         if (pointView != null) {
-            pointView.reset();
+            pointView.hide();
         }
         if (starView != null) {
-            starView.reset();
+            starView.hide();
         }
         if (starViews != null) {
-            starViews.reset();
+            starViews.stopDrawing();
         }
         listener.resetState();
     }

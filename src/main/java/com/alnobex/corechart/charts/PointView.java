@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.alnobex.corechart.d.YAxis;
+import com.alnobex.corechart.components.YAxis;
 import com.alnobex.corechart.utils.MatrixHelper;
 import com.alnobex.corechart.utils.Utils2;
 
@@ -82,10 +82,10 @@ public class PointView extends View {
         trans.toPixels(touchPoints);
         // A left-axis yRatio of exactly 0.95 is rewritten to 0.92 on the chart itself. The
         // marker's y is then scaled by it.
-        if (chart.axisLeft.yRatio == 0.95f) chart.axisLeft.yRatio = 0.92f;
+        if (chart.axisLeft.scaleFactor == 0.95f) chart.axisLeft.scaleFactor = 0.92f;
         // Outer radius goes from half size at scale 0 to full size at scale 1. For example, 0.4
         // gives 5.25 dp.
-        drawMarker(canvas, color, touchPoints[0], touchPoints[1] * chart.axisLeft.yRatio, outerRadius * (scale / 2 + 0.5f), innerRadius, paint);
+        drawMarker(canvas, color, touchPoints[0], touchPoints[1] * chart.axisLeft.scaleFactor, outerRadius * (scale / 2 + 0.5f), innerRadius, paint);
     }
 
     private void drawMarker(Canvas canvas, int color, float touchX, float touchY, float outerRadius, float innerRadius, Paint paint) {

@@ -6,7 +6,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.view.View;
 
-import com.alnobex.corechart.d.YAxis;
+import com.alnobex.corechart.components.YAxis;
 import com.alnobex.corechart.utils.ChartGroup;
 import com.alnobex.corechart.utils.MatrixHelper;
 import com.alnobex.corechart.utils.Utils2;

@@ -374,7 +374,7 @@ public class StarViews extends View {
 
         //标签文本
         paint.setTextSize(Utils2.convertDpToPixel(11));
-        paint.setColor(((CandleDataSet) chart.getCandleData().getDataSet()).labelColor);
+        paint.setColor(((CandleDataSet) chart.getCandleData().getDataSet()).labelTextColor);
         // startY is a text baseline that moves down row by row. Each step has a matching term in
         // the box height the caller computes.
         float startY = star0Y + padding * 4;
@@ -421,8 +421,8 @@ public class StarViews extends View {
                     }
                 } else {
                     //无效果标签
-                    borderPaint.setColor(((CandleDataSet) chart.getCandleData().getDataSet()).labelColor);
-                    paint.setColor(((CandleDataSet) chart.getCandleData().getDataSet()).labelColor);
+                    borderPaint.setColor(((CandleDataSet) chart.getCandleData().getDataSet()).labelTextColor);
+                    paint.setColor(((CandleDataSet) chart.getCandleData().getDataSet()).labelTextColor);
                 }
             }
 
@@ -497,7 +497,7 @@ public class StarViews extends View {
                 startY += padding * 3f + dateLineMaxHeight ; //直接移到评级的y坐标
             }
             paint.setTextAlign(Paint.Align.LEFT);
-            paint.setColor(((CandleDataSet) chart.getCandleData().getDataSet()).labelColor);
+            paint.setColor(((CandleDataSet) chart.getCandleData().getDataSet()).labelTextColor);
             canvas.drawText(item.extraText, leftStarX + leftPadding, startY, paint);
 
             // starSize is added so the first star's left tip clears the text by 3 * padding. Star
@@ -540,7 +540,7 @@ public class StarViews extends View {
             }
 
             paint.setTextAlign(Paint.Align.LEFT);
-            paint.setColor(((CandleDataSet) chart.getCandleData().getDataSet()).labelColor);
+            paint.setColor(((CandleDataSet) chart.getCandleData().getDataSet()).labelTextColor);
 
 
             canvas.drawText(item.extraText, leftStarX + leftPadding, startY, paint);
@@ -632,8 +632,8 @@ public class StarViews extends View {
     int getCustomColor(int level) {
         // Level n maps to colors[n - 1]. Past the array, alpha grows by 51 per level, so level 3
         // gives 153.
-        if (((CandleDataSet) chart.getCandleData().getDataSet()).colors.length >= level) {
-            return ((CandleDataSet) chart.getCandleData().getDataSet()).colors[level - 1];
+        if (((CandleDataSet) chart.getCandleData().getDataSet()).colorArray.length >= level) {
+            return ((CandleDataSet) chart.getCandleData().getDataSet()).colorArray[level - 1];
         } else {
             return Color.argb(level * 51, 254, 191, 46);
         }

@@ -29,8 +29,8 @@ public class CandleDataSet extends AbstractStyledDataSet<CandleEntry> {
     protected Style secondFillStyle = Style.FILL;
     protected int fillColor = ChartColors.LINE_COLORS[1];
     public boolean drawCandles = true;
-    protected int riseColor = Color.parseColor("#E95B42");
-    protected int fallColor = Color.parseColor("#16AB49");
+    public int riseColor = Color.parseColor("#E95B42");
+    public int fallColor = Color.parseColor("#16AB49");
     protected int riseLineColor =Color.parseColor("#E95B42");
     protected int fallLineColor = Color.parseColor("#16AB49");
     public int defaultColor = ChartColors.LINE_COLORS[1];
@@ -83,7 +83,7 @@ public class CandleDataSet extends AbstractStyledDataSet<CandleEntry> {
     protected int leftLimit;
     protected int rightLimit;
     protected int tickColor;
-    protected int labelSize;
+    public int labelSize;
     public int minColor;
     public int maxColor;
     public int shadowColor;
@@ -110,9 +110,10 @@ public class CandleDataSet extends AbstractStyledDataSet<CandleEntry> {
     public int crossTextColor;
     public int crossBackgroundColor;
     /**
-     * Null until assigned by the caller; nothing in this class fills it.
+     * Support and resistance levels (pivot points) drawn by the levels renderer. Null until
+     * assigned by the caller; nothing in this class fills it.
      */
-    public List<Float> markPrices;
+    public List<Float> valuesList;
     public int markLineColor;
     public int markTextColor;
     public int markBackgroundColor;
@@ -127,10 +128,54 @@ public class CandleDataSet extends AbstractStyledDataSet<CandleEntry> {
     public int gridColor;
 
     protected float shadowWidth;
-    protected float barSpace;
+    protected float minClose;
     protected int minBorder;
     protected int maxBorder;
     public int yellowColor = ChartColors.YELLOW_COLOR;
+
+    /** trailing entries (placeholders) that are not drawn */
+    public int visibleOffset = 0;
+    /** decimals of the values shown; -1 takes the chart's default formatter plus one */
+    public int decimalDigits = -1;
+    /** width of the annotation boxes of the calendar markers, in pixels */
+    public float barWidth = Utils2.dpToPx(120f);
+    /** indicator line (BBI) */
+    public int lineColor = ChartColors.YELLOW_COLOR;
+    /** MACD line colours above and below zero */
+    public int positiveColor = ChartColors.LINE_COLORS[1];
+    public int negativeColor = ChartColors.LINE_COLORS[0];
+    /** SAR dots of rising and falling trends */
+    public int risingColor = ChartColors.LINE_COLORS[1];
+    public int fallingColor = ChartColors.LINE_COLORS[0];
+    /** resistance and support levels */
+    public int resistanceColor = ChartColors.LINE_COLORS[1];
+    public int tickCount = ChartColors.LINE_COLORS[0];
+    /** background of value tags on the axes */
+    public int labelBackgroundColor = ChartColors.TOOLTIP_COLOR;
+    /** legend title and the value texts of the info boxes */
+    public int titleColor = ChartColors.AXIS_TEXT_COLOR;
+    public int infoBoxColor = ChartColors.SHADOW_COLOR;
+    public int infoLabelColor = ChartColors.AXIS_TEXT_COLOR;
+    public int infoValueColor = ChartColors.WHITE_COLOR;
+    /** texts of the detail marker of a selected candle */
+    public int markerTextColor = ChartColors.AXIS_TEXT_COLOR;
+    public int markerBackgroundColor = ChartColors.TOOLTIP_COLOR;
+    public int markerTimeColor = ChartColors.AXIS_TEXT_COLOR;
+    public int markerValueColor = ChartColors.WHITE_COLOR;
+    /** colours of the result (actual, forecast, previous) marker */
+    public int descColor = ChartColors.AXIS_TEXT_COLOR;
+    public int resultColor = ChartColors.YELLOW_COLOR;
+    public int timeColor = ChartColors.AXIS_TEXT_COLOR;
+    /** colours of the trend signal (MA cross) labels */
+    public int cgColor = ChartColors.BLUE_COLOR;
+    public int highlightColor = ChartColors.LINE_COLORS[1];
+    public int maxVisibleCount2 = ChartColors.WHITE_COLOR;
+    public int neutralColor = ChartColors.LINE_COLORS[2];
+    public int silverColor = ChartColors.AXIS_TEXT_COLOR;
+    public int subtitleColor = ChartColors.AXIS_TEXT_COLOR;
+    public int titleBackgroundColor = ChartColors.TOOLTIP_COLOR;
+    public int trendUpColor = ChartColors.LINE_COLORS[1];
+    public int trendDownColor = ChartColors.LINE_COLORS[0];
 
     public CandleDataSet(List<CandleEntry> entries) {
         super(entries);
@@ -142,6 +187,22 @@ public class CandleDataSet extends AbstractStyledDataSet<CandleEntry> {
 
     public float getBorderWidth() {
         return borderWidth;
+    }
+
+    public int getRiseColor() {
+        return riseColor;
+    }
+
+    public int getFallColor() {
+        return fallColor;
+    }
+
+    public int getLabelBackgroundColor() {
+        return labelBackgroundColor;
+    }
+
+    public int getTitleColor() {
+        return titleColor;
     }
 
     public void setFillStyle(Style mStyle) {
@@ -163,12 +224,12 @@ public class CandleDataSet extends AbstractStyledDataSet<CandleEntry> {
         return shadowWidth;
     }
 
-    public void setBarSpace(float barSpace2) {
-        barSpace = barSpace2;
+    public void setBarSpace(float value) {
+        minClose = value;
     }
 
     public float getBarSpace() {
-        return barSpace;
+        return minClose;
     }
 
     public int getMinBorder() {
@@ -476,9 +537,9 @@ public class CandleDataSet extends AbstractStyledDataSet<CandleEntry> {
             yMax = entries.get(start).getHigh();
             minOffset = entries.get(start).getLow();
             maxOffset = entries.get(start).getHigh();
-            // In this mode barSpace and shadowWidth are reused as the running minimum and maximum
+            // In this mode minClose and shadowWidth are reused as the running minimum and maximum
             // close. This overwrites anything set through setBarSpace or setShadowWidth.
-            barSpace = entries.get(start).getClose();
+            minClose = entries.get(start).getClose();
             shadowWidth = entries.get(start).getClose();
         } else if (drawOrder == 201 || drawOrder == 211) {
             yMin = entries.get(start).getClose();
@@ -575,7 +636,7 @@ public class CandleDataSet extends AbstractStyledDataSet<CandleEntry> {
                 }
             }
             // Each mode tracks its own field in minOffset/maxOffset. In mode 202 low/high set the
-            // offsets and close sets barSpace/shadowWidth.
+            // offsets and close sets minClose/shadowWidth.
             if (drawOrder == 202) {
                 if (e.getLow() < minOffset) {
                     minOffset = e.getLow();
@@ -583,8 +644,8 @@ public class CandleDataSet extends AbstractStyledDataSet<CandleEntry> {
                 if (e.getHigh() > maxOffset) {
                     maxOffset = e.getHigh();
                 }
-                if (e.getClose() < barSpace) {
-                    barSpace = e.getClose();
+                if (e.getClose() < minClose) {
+                    minClose = e.getClose();
                 }
                 if (e.getClose() > shadowWidth) {
                     shadowWidth = e.getClose();

@@ -1,6 +1,6 @@
 package com.alnobex.corechart.data;
 
-import com.alnobex.corechart.d.YAxis;
+import com.alnobex.corechart.components.YAxis;
 import com.alnobex.corechart.utils.Sample;
 
 import java.util.ArrayList;
@@ -178,7 +178,7 @@ public abstract class ChartData<T extends ChartDataSet<? extends Entry>> {
      * @return
      */
 
-    public float getYMaxByAxis(YAxis.AxisDependency axis) {
+    public float getYMin(YAxis.AxisDependency axis) {
         if (axis == YAxis.AxisDependency.LEFT)
             return maxY;
         else
@@ -200,7 +200,7 @@ public abstract class ChartData<T extends ChartDataSet<? extends Entry>> {
      * @param axis
      * @return
      */
-    public float getXMaxByAxis(YAxis.AxisDependency axis) {
+    public float getYMax(YAxis.AxisDependency axis) {
         if (axis == YAxis.AxisDependency.LEFT)
             return maxX;
         else

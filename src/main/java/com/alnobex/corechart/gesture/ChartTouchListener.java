@@ -318,7 +318,7 @@ public class ChartTouchListener extends GestureListenerBase<BarLineChartBase<? e
         // During an X zoom in draw order 202 the drag hint follows the last x index.
         if (touchMode == 2 && ((AbstractStyledDataSet) ((AbstractChartDataSet) ((BarLineChartBase) chart).getData()).getDataSet()).getDrawOrder() == 202) {
             float[] pointer = new float[]{((BarLineChartBase) chart).getXValCount() - 1, 0};
-            ((BarLineChartBase) chart).getTransformer(((AbstractStyledDataSet) ((AbstractChartDataSet) ((BarLineChartBase) chart).getData()).getDataSet()).getAxisDependency()).convertPoints(pointer, 401);
+            ((BarLineChartBase) chart).getTransformer(((AbstractStyledDataSet) ((AbstractChartDataSet) ((BarLineChartBase) chart).getData()).getDataSet()).getAxisDependency()).toPixelsForMode(pointer, 401);
             ((BarLineChartBase) chart).setDragHint(new ValueLabel("左滑开启高端模式", pointer[0]));
         }
         return true; // indicate event was handled
@@ -446,7 +446,7 @@ public class ChartTouchListener extends GestureListenerBase<BarLineChartBase<? e
         // This is the pixel x of the last x index. The hint is drawn only while an offset is out
         // and that point lies at least 10 dp inside the content's right edge.
         float[] pointer = new float[]{((BarLineChartBase) chart).getXValCount() - 1, 0};
-        ((BarLineChartBase) chart).getTransformer(((AbstractStyledDataSet) ((AbstractChartDataSet) ((BarLineChartBase) chart).getData()).getDataSet()).getAxisDependency()).convertPoints(pointer, 401);
+        ((BarLineChartBase) chart).getTransformer(((AbstractStyledDataSet) ((AbstractChartDataSet) ((BarLineChartBase) chart).getData()).getDataSet()).getAxisDependency()).toPixelsForMode(pointer, 401);
         if (((BarLineChartBase) chart).getViewPortHandler().getDragOffset() > 0 && pointer[0] < ((BarLineChartBase) chart).getContentRect().right - Utils2.dpToPxMargin(10)) {
             ((BarLineChartBase) chart).setDragHint(new ValueLabel("左滑开启高端模式", pointer[0]));
         } else {
@@ -765,6 +765,13 @@ public class ChartTouchListener extends GestureListenerBase<BarLineChartBase<? e
         }
     }
 
+    /**
+     * Ends a running fling without telling the listener.
+     */
+    public void stopDeceleration() {
+        velocity = new PointF(0, 0);
+    }
+
     public void decelerate() {
         long currentTime = AnimationUtils.currentAnimationTimeMillis();
         velocity.x *= ((BarLineChartBase) chart).getDragDecelerationFrictionCoef();
@@ -804,7 +811,7 @@ public class ChartTouchListener extends GestureListenerBase<BarLineChartBase<? e
             matrix = ((BarLineChartBase) chart).getViewPortHandler().refresh(matrix, chart, false);
             if (((AbstractStyledDataSet) ((AbstractChartDataSet) ((BarLineChartBase) chart).getData()).getDataSet()).getDrawOrder() == 202) {
                 float[] pointer = new float[]{((BarLineChartBase) chart).getXValCount() - 1, 0};
-                ((BarLineChartBase) chart).getTransformer(((AbstractStyledDataSet) ((AbstractChartDataSet) ((BarLineChartBase) chart).getData()).getDataSet()).getAxisDependency()).convertPoints(pointer, 401);
+                ((BarLineChartBase) chart).getTransformer(((AbstractStyledDataSet) ((AbstractChartDataSet) ((BarLineChartBase) chart).getData()).getDataSet()).getAxisDependency()).toPixelsForMode(pointer, 401);
                 ((BarLineChartBase) chart).setDragHint(new ValueLabel("左滑开启高端模式", pointer[0]));
             }
             lastAnimTime = currentTime;

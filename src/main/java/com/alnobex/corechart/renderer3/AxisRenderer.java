@@ -112,9 +112,9 @@ public class AxisRenderer extends BaseAxisRenderer {
                 // its binary expansion.
                 yMin = new BigDecimal("" + baseValue * 2.0f).subtract(new BigDecimal("" + yMax2)).floatValue();
                 axis.entries[0] = yMax2;
-                axis.entries[1] = Utils2.roundToDecimals(new BigDecimal(baseValue).add(new BigDecimal(yMax2)).floatValue() / 2, axis.getFormatter().getDecimals());
+                axis.entries[1] = Utils2.roundToDecimals(new BigDecimal(baseValue).add(new BigDecimal(yMax2)).floatValue() / 2, axis.getFormatter().getDigits());
                 axis.entries[2] = baseValue;
-                axis.entries[3] = Utils2.roundToDecimals(new BigDecimal(baseValue).add(new BigDecimal(yMin)).floatValue() / 2, axis.getFormatter().getDecimals());
+                axis.entries[3] = Utils2.roundToDecimals(new BigDecimal(baseValue).add(new BigDecimal(yMin)).floatValue() / 2, axis.getFormatter().getDigits());
                 axis.entries[4] = yMin;
                 n = 5;
                 axis.entryCount = n;

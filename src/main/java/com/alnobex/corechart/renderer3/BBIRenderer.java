@@ -224,9 +224,9 @@ public class BBIRenderer extends ChartRenderer {
             if(entry1.getAverage() != 0){
                 // valueDecimals of -1 means the default formatter's digits plus one. For example,
                 // 2 becomes 3 decimals.
-                int t_digit = chart.getCandleData().getDataSet().valueDecimals == -1 ? chart
-                        .getDefaultValueFormatter().getDecimalDigits() + 1 : chart.getCandleData()
-                        .getDataSet().valueDecimals;
+                int t_digit = chart.getCandleData().getDataSet().decimalDigits == -1 ? chart
+                        .getDefaultValueFormatter().getDigits() + 1 : chart.getCandleData()
+                        .getDataSet().decimalDigits;
                 bbi_str = "BBI:" + Utils2.formatFloat((float) entry1.getAverage(), t_digit);
             }else{
                 bbi_str = "BBI:";
@@ -291,9 +291,9 @@ public class BBIRenderer extends ChartRenderer {
             return;
         String bbi_str = "";
         if(entry1.getAverage() != 0){
-            int t_digit = chart.getCandleData().getDataSet().valueDecimals == -1 ? chart
-                    .getDefaultValueFormatter().getDecimalDigits() + 1 : chart.getCandleData()
-                    .getDataSet().valueDecimals;
+            int t_digit = chart.getCandleData().getDataSet().decimalDigits == -1 ? chart
+                    .getDefaultValueFormatter().getDigits() + 1 : chart.getCandleData()
+                    .getDataSet().decimalDigits;
             bbi_str = "BBI:" + Utils2.formatFloat((float) entry1.getAverage(), t_digit);
         }else{
             bbi_str = "BBI:";

@@ -79,9 +79,9 @@ public class BollChartRenderer extends ChartRenderer {
         float phaseX = mViewPortHandler.getScaleX();
         float phaseY = mViewPortHandler.getScaleY();
 
-        // Colors are indexed by the values in EMPTY_INTS, so labelColors must have an entry for
+        // Colors are indexed by the values in EMPTY_INTS, so maColors must have an entry for
         // every value listed there.
-        colors = dataSet.labelColors;
+        colors = dataSet.maColors;
 
         List<CandleEntry> values = dataSet.getEntries();
         Entry entryFrom = dataSet.getEntryForXIndex(minIndex);
@@ -90,9 +90,9 @@ public class BollChartRenderer extends ChartRenderer {
         int minx = Math.max(dataSet.indexOf(entryFrom), 0);
         int maxx = Math.min(dataSet.indexOf(entryTo) + 1, values.size());
 
-        // The last trailingCount entries are never drawn as lines.
-        if (maxx > values.size() - dataSet.trailingCount) {
-            maxx = values.size() - dataSet.trailingCount;
+        // The last visibleOffset entries are never drawn as lines.
+        if (maxx > values.size() - dataSet.visibleOffset) {
+            maxx = values.size() - dataSet.visibleOffset;
         }
 
         lineBuffer.setPhase(phaseX, phaseY);
@@ -211,11 +211,11 @@ public class BollChartRenderer extends ChartRenderer {
             lowPath.lineTo(x_up, y_low);
         }
 
-        this.renderPaint.setColor(chart.getCandleData().getDataSet().getLabelColor());
+        this.renderPaint.setColor(chart.getCandleData().getDataSet().labelTextColor);
         c.drawPath(upPath, this.renderPaint);
-        this.renderPaint.setColor(chart.getCandleData().getDataSet().getRightLimit());
+        this.renderPaint.setColor(chart.getCandleData().getDataSet().getRightBound());
         c.drawPath(midPath, this.renderPaint);
-        this.renderPaint.setColor(chart.getCandleData().getDataSet().getLeftLimit());
+        this.renderPaint.setColor(chart.getCandleData().getDataSet().getLeftBound());
         c.drawPath(lowPath, this.renderPaint);
         // The band paths are reused across frames and must be cleared after drawing, or points
         // would pile up.
@@ -270,7 +270,7 @@ public class BollChartRenderer extends ChartRenderer {
                 if (value != 0) {
                     // decimalDigits of -1 means one digit more than the chart's default formatter
                     // uses.
-                    mStr = Utils2.formatValue(value, ((CandleDataSet) chart.getCandleData().getDataSet()).decimalDigits == -1 ? this.chart.getDefaultValueFormatter().getDecimalDigits() + 1 : ((CandleDataSet) chart.getCandleData().getDataSet()).decimalDigits);
+                    mStr = Utils2.formatValue(value, ((CandleDataSet) chart.getCandleData().getDataSet()).decimalDigits == -1 ? this.chart.getDefaultValueFormatter().getDigits() + 1 : ((CandleDataSet) chart.getCandleData().getDataSet()).decimalDigits);
                 }
 
                 textPaint.setColor(colors[ChartConstants.EMPTY_INTS[i]]);
@@ -287,11 +287,11 @@ public class BollChartRenderer extends ChartRenderer {
             String midStr = formatBandValue(bollEntry.getMiddle() * mViewPortHandler.getScaleY(), 4);
             float mid = textPaint.measureText(midStr);
             String downStr = formatBandValue(bollEntry.getLower() * mViewPortHandler.getScaleY(), 5);
-            textPaint.setColor(this.chart.getCandleData().getDataSet().getRightLimit());
+            textPaint.setColor(this.chart.getCandleData().getDataSet().getRightBound());
             canvas.drawText(upStr, this.chart.getContentRect().left + leftPadding + temp, this.chart.getContentRect().top + startY, textPaint);
-            this.textPaint.setColor(this.chart.getCandleData().getDataSet().getLabelColor());
+            this.textPaint.setColor(this.chart.getCandleData().getDataSet().labelTextColor);
             canvas.drawText(midStr, this.chart.getContentRect().left + leftPadding + temp + up + itemSpacing, this.chart.getContentRect().top + startY, textPaint);
-            this.textPaint.setColor(this.chart.getCandleData().getDataSet().getLeftLimit());
+            this.textPaint.setColor(this.chart.getCandleData().getDataSet().getLeftBound());
             canvas.drawText(downStr, this.chart.getContentRect().left + leftPadding + temp + up + itemSpacing + mid + itemSpacing, this.chart.getContentRect().top + startY, textPaint);
         }
     }
@@ -340,7 +340,7 @@ public class BollChartRenderer extends ChartRenderer {
                     int scaleValue = ChartConstants.SCALE_TABLE[ChartConstants.EMPTY_INTS[ii]];
                     String mStr = "";
                     if (value != 0) {
-                        mStr = Utils2.formatValue(value, ((CandleDataSet) chart.getCandleData().getDataSet()).decimalDigits == -1 ? this.chart.getDefaultValueFormatter().getDecimalDigits() + 1 : ((CandleDataSet) chart.getCandleData().getDataSet()).decimalDigits);
+                        mStr = Utils2.formatValue(value, ((CandleDataSet) chart.getCandleData().getDataSet()).decimalDigits == -1 ? this.chart.getDefaultValueFormatter().getDigits() + 1 : ((CandleDataSet) chart.getCandleData().getDataSet()).decimalDigits);
                     }
 
                     textPaint.setColor(colors[ChartConstants.EMPTY_INTS[ii]]);
@@ -355,11 +355,11 @@ public class BollChartRenderer extends ChartRenderer {
                 String midStr = formatBandValue(bollEntry.getMiddle() * mViewPortHandler.getScaleY(), 4);
                 float mid = textPaint.measureText(midStr);
                 String downStr = formatBandValue(bollEntry.getLower() * mViewPortHandler.getScaleY(), 5);
-                textPaint.setColor(this.chart.getCandleData().getDataSet().getRightLimit());
+                textPaint.setColor(this.chart.getCandleData().getDataSet().getRightBound());
                 canvas.drawText(upStr, this.chart.getContentRect().left + leftPadding + temp, this.chart.getContentRect().top + startY, textPaint);
-                this.textPaint.setColor(this.chart.getCandleData().getDataSet().getLabelColor());
+                this.textPaint.setColor(this.chart.getCandleData().getDataSet().labelTextColor);
                 canvas.drawText(midStr, this.chart.getContentRect().left + leftPadding + temp + up + itemSpacing, this.chart.getContentRect().top + startY, textPaint);
-                this.textPaint.setColor(this.chart.getCandleData().getDataSet().getLeftLimit());
+                this.textPaint.setColor(this.chart.getCandleData().getDataSet().getLeftBound());
                 canvas.drawText(downStr, this.chart.getContentRect().left + leftPadding + temp + up + itemSpacing + mid + itemSpacing, this.chart.getContentRect().top + startY, textPaint);
 
             } else {
@@ -382,17 +382,17 @@ public class BollChartRenderer extends ChartRenderer {
         String mStr = "";
         if (i == 3) {
             if (bollEntry != 0) {
-                mStr = Utils2.formatValue(bollEntry, ((CandleDataSet) chart.getCandleData().getDataSet()).decimalDigits == -1 ? this.chart.getDefaultValueFormatter().getDecimalDigits() + 1 : ((CandleDataSet) chart.getCandleData().getDataSet()).decimalDigits);
+                mStr = Utils2.formatValue(bollEntry, ((CandleDataSet) chart.getCandleData().getDataSet()).decimalDigits == -1 ? this.chart.getDefaultValueFormatter().getDigits() + 1 : ((CandleDataSet) chart.getCandleData().getDataSet()).decimalDigits);
             }
             return "UP:" + mStr;
         } else if (i == 4) {
             if (bollEntry != 0) {
-                mStr = Utils2.formatValue(bollEntry, ((CandleDataSet) chart.getCandleData().getDataSet()).decimalDigits == -1 ? this.chart.getDefaultValueFormatter().getDecimalDigits() + 1 : ((CandleDataSet) chart.getCandleData().getDataSet()).decimalDigits);
+                mStr = Utils2.formatValue(bollEntry, ((CandleDataSet) chart.getCandleData().getDataSet()).decimalDigits == -1 ? this.chart.getDefaultValueFormatter().getDigits() + 1 : ((CandleDataSet) chart.getCandleData().getDataSet()).decimalDigits);
             }
             return "MID:" + mStr;
         }
         if (bollEntry != 0) {
-            mStr = Utils2.formatValue(bollEntry, ((CandleDataSet) chart.getCandleData().getDataSet()).decimalDigits == -1 ? this.chart.getDefaultValueFormatter().getDecimalDigits() + 1 : ((CandleDataSet) chart.getCandleData().getDataSet()).decimalDigits);
+            mStr = Utils2.formatValue(bollEntry, ((CandleDataSet) chart.getCandleData().getDataSet()).decimalDigits == -1 ? this.chart.getDefaultValueFormatter().getDigits() + 1 : ((CandleDataSet) chart.getCandleData().getDataSet()).decimalDigits);
         }
         return "LOW:" + mStr;
     }

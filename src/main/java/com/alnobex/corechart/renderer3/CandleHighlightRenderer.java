@@ -100,7 +100,7 @@ public class CandleHighlightRenderer extends ChartRenderer2 {
 	public void drawData(Canvas c) {
 		CombinedDataSet data = chart.getCandleData();
 		CommonDataSet3 candleDataset = data.getDataSet();
-		List<DataPoint> dataPoints = data.getDataPoints();
+		List<DataPoint> dataPoints = data.getEntries();
 		drawCandles(c, candleDataset, dataPoints);
 	}
 

@@ -158,9 +158,9 @@ public class CandleLineRenderer extends ChartRenderer {
         // offset label.
         lowerLabelDrawn = false;
         upperLabelDrawn = false;
-        isTimeLine = candleData.isTimeLine();
+        isTimeLine = candleData.isSpecialQuote();
         computeBoxHeight();
-        drawPriceLines(c, (CandleDataSet) candleData.getDataSet(), candleData.getXVals());
+        drawPriceLines(c, (CandleDataSet) candleData.getDataSet(), candleData.getEntries());
     }
 
     private void computeBoxHeight() {
@@ -179,7 +179,7 @@ public class CandleLineRenderer extends ChartRenderer {
     private void drawPriceLines(Canvas c, CandleDataSet dataSet, List<DataPoint> xVals) {
 
         // A chart whose only x value is 0 draws nothing.
-        if (chart.getCandleData().getXValCount() == 1 && chart.getCandleData().getXVals().get(0).value == 0) {
+        if (chart.getCandleData().getEntryCount() == 1 && chart.getCandleData().getEntries().get(0).value == 0) {
             return;
         }
         MatrixHelper trans = chart.getTransformer(YAxis.AxisDependency.LEFT);
@@ -207,12 +207,12 @@ public class CandleLineRenderer extends ChartRenderer {
             return;
         }
 
-        trans.pointValuesToPixel(buffer.values, 403);
-        trans.pointValuesToPixel(pointTop, 403);
-        trans.pointValuesToPixel(pointMA, 403);
+        trans.toPixelsForMode(buffer.values, 403);
+        trans.toPixelsForMode(pointTop, 403);
+        trans.toPixelsForMode(pointMA, 403);
         Paint linePaint0 = new Paint();
         linePaint0.setStyle(Paint.Style.STROKE);
-        linePaint0.setColor(chart.getCandleData().getDataSet().getValueTextColor());
+        linePaint0.setColor(chart.getCandleData().getDataSet().valueTextColor);
         // 横向虚线
         linePath = new Path();
         // Dashed line across the whole content width at the pixel y of getRadius().
@@ -341,10 +341,10 @@ public class CandleLineRenderer extends ChartRenderer {
                     renderPaint.setColor(chart.getCandleData().getDataSet().getMinColor());
 
                     renderPaint.setStrokeWidth(Utils2.dpToPx(0.6f));
-                    String offsetText = Utils2.formatNumber(dataSet.getMaxOffset(), dataSet.digits);
+                    String offsetText = Utils2.formatNumber(dataSet.getMaxOffset(), dataSet.decimalDigits);
                     float textWidth = renderPaint.measureText(offsetText);
                     //判断长线在左边还是右边
-                    if (((BarLineChartBase) chart).getXIndexForValue((k / 4)).x > ((BarLineChartBase) chart).customMaxX / 2L) {
+                    if (chart.getCandleData().getEntries().get(k / 4).value > ((BarLineChartBase) chart).customMaxX / 2L) {
                         c.drawLine(buffer.values[k] - left, buffer.values[k + 1] - stopLength, buffer.values[k], buffer.values[k + 1] - stopLength, renderPaint);
                         c.drawCircle(buffer.values[k] - left - radius, buffer.values[k + 1] - stopLength, radius, renderPaint);
                         c.drawText(offsetText, buffer.values[k] - left - radius * 2 - stopLength - textWidth,
@@ -370,10 +370,10 @@ public class CandleLineRenderer extends ChartRenderer {
                     renderPaint.setStrokeWidth(Utils2.dpToPx(0.6f));
                     renderPaint.setColor(chart.getCandleData().getDataSet().getMaxColor());
 
-                    String offsetText = Utils2.formatNumber(dataSet.getMinOffset(), dataSet.digits);
+                    String offsetText = Utils2.formatNumber(dataSet.getMinOffset(), dataSet.decimalDigits);
                     float textWidth = renderPaint.measureText(offsetText);
 
-                    if (((BarLineChartBase) chart).getXIndexForValue((k / 4)).x > ((BarLineChartBase) chart).customMaxX / 2L) {
+                    if (chart.getCandleData().getEntries().get(k / 4).value > ((BarLineChartBase) chart).customMaxX / 2L) {
                         c.drawLine(buffer.values[k] - left, buffer.values[k + 1] + stopLength, buffer.values[k], buffer.values[k + 1] + stopLength, renderPaint);
                         c.drawCircle(buffer.values[k] - left - radius, buffer.values[k + 1] + stopLength, radius, renderPaint);
                         c.drawText(offsetText, buffer.values[k] - textWidth - left - radius * 2 - stopLength,
@@ -397,12 +397,12 @@ public class CandleLineRenderer extends ChartRenderer {
                 String text = "" + entries.get(k / 4).getClose();
                 float textWidth = renderPaint.measureText(text);
                 if (buffer.values[k + 1] == pointMA[1] && k == upperLabelIndex) {
-                    ((BarLineChartBase) chart).pointMarker.color = chart.getCandleData().getDataSet().getFillColor();
+                    ((BarLineChartBase) chart).pointView.color = chart.getCandleData().getDataSet().getFillColor();
                 } else if (buffer.values[k + 1] == pointMA[3] && k == lowerLabelIndex) {
-                    ((BarLineChartBase) chart).pointMarker.color = chart.getCandleData().getDataSet().getFillAlpha();
+                    ((BarLineChartBase) chart).pointView.color = chart.getCandleData().getDataSet().getFillAlpha();
                 } else {
-                    ((BarLineChartBase) chart).pointMarker.color = chart.getCandleData().getDataSet().getUpColor();
-                    renderPaint.setColor(chart.getCandleData().getDataSet().getUpColor());
+                    ((BarLineChartBase) chart).pointView.color = chart.getCandleData().getDataSet().upColor;
+                    renderPaint.setColor(chart.getCandleData().getDataSet().upColor);
                 }
             }
         }
@@ -422,7 +422,7 @@ public class CandleLineRenderer extends ChartRenderer {
         }
         c.drawPath(fillPath, renderPaint);
         renderPaint.setShader(null);
-        pathPaint.setColor(chart.getCandleData().getDataSet().getUpColor());
+        pathPaint.setColor(chart.getCandleData().getDataSet().upColor);
         c.drawPath(linePath, pathPaint);
         pathPaint.setColor(((CandleDataSet) chart.getCandleData().getDataSet()).avgLineColor);
         // The second line is drawn only when calcAbsSum is true. It is still built either way.
@@ -507,10 +507,10 @@ public class CandleLineRenderer extends ChartRenderer {
                 }
 
                 float lift = Utils2.dpToPx(2);
-                String curTime = chart.getCandleData().getXVals().get(xIndex).label;
+                String curTime = chart.getCandleData().getEntries().get(xIndex).label;
                 float timeTextWidth = renderPaint.measureText(curTime);
 
-                String curPrice = Utils2.formatNumber(e.getClose() * animator.getPhaseY(), ((CandleDataSet) chart.getCandleData().getDataSet()).digits);
+                String curPrice = Utils2.formatNumber(e.getClose() * animator.getPhaseY(), ((CandleDataSet) chart.getCandleData().getDataSet()).decimalDigits);
                 float curPriceWidth = renderPaint.measureText(curPrice);
 
                 int lineColor = chart.getCandleData().getDataSet().getHighlightIndex();
@@ -555,7 +555,7 @@ public class CandleLineRenderer extends ChartRenderer {
                     c.drawRect(x0, chart.getContentRect().bottom * ((CandleDataSet) chart.getCandleData().getDataSet()).barSpace, x0 + timeTextWidth + lift * 2, chart.getContentRect().bottom * ((CandleDataSet) chart.getCandleData().getDataSet()).barSpace + textLift + lift * 2, renderPaint);
                     c.drawRect(chart.getContentRect().left, curY - textLift / 2 - lift, chart.getContentRect().left + curPriceWidth + lift * 2, curY + textLift / 2 + lift, renderPaint);
 
-                    renderPaint.setColor(chart.getCandleData().getDataSet().getValueTextSize());
+                    renderPaint.setColor(chart.getCandleData().getDataSet().valueTextSize);
                     renderPaint.setTextAlign(Paint.Align.RIGHT);
                     renderPaint.setTextAlign(Paint.Align.LEFT);
                     c.drawText(curTime, x0 + lift, chart.getContentRect().bottom * ((CandleDataSet) chart.getCandleData().getDataSet()).barSpace + textLift + lift, renderPaint);
@@ -571,7 +571,7 @@ public class CandleLineRenderer extends ChartRenderer {
                         c.drawRect(x0, chart.getContentRect().top * ((CandleDataSet) chart.getCandleData().getDataSet()).barSpace, x0 + timeTextWidth + lift * 2, chart.getContentRect().top * ((CandleDataSet) chart.getCandleData().getDataSet()).barSpace + textLift + lift * 2, renderPaint);
                     }
 
-                    renderPaint.setColor(chart.getCandleData().getDataSet().getValueTextSize());
+                    renderPaint.setColor(chart.getCandleData().getDataSet().valueTextSize);
                     renderPaint.setTextAlign(Paint.Align.RIGHT);
                     if (chart.getCandleData().getDataSet().isEnabled2()) {
                         c.drawText(curPrice, chart.getContentRect().left - lift, curY + textLift / 2, renderPaint);
@@ -582,14 +582,14 @@ public class CandleLineRenderer extends ChartRenderer {
                     }
 
                 }
-                // A marked average turns on the forecast label for that marker index. Any other
-                // highlight turns it off.
+                // A marked average shows the top star annotation of that marker index. Any other
+                // highlight hides it.
                 if (maDataSet.index != -1) {
-                    ((BarLineChartBase) chart).forecastLabel.drawLabel = true;
-                    ((BarLineChartBase) chart).forecastLabel.highlightIndex = maDataSet.index;
-                    ((BarLineChartBase) chart).getInterpolatedCloseValues(-1);
+                    ((BarLineChartBase) chart).starViews.showStarTop = true;
+                    ((BarLineChartBase) chart).starViews.selectedIndex = maDataSet.index;
+                    ((BarLineChartBase) chart).findNearestPoints(-1);
                 } else {
-                    ((BarLineChartBase) chart).forecastLabel.drawLabel = false;
+                    ((BarLineChartBase) chart).starViews.showStarTop = false;
                 }
             }
         }
@@ -610,7 +610,7 @@ public class CandleLineRenderer extends ChartRenderer {
             }
         }
         drawPositionLabels(leftAxis, c);
-        ((BarLineChartBase) chart).forecastLabel.drawLabel = false;
+        ((BarLineChartBase) chart).starViews.showStarTop = false;
     }
 
     @Override
@@ -673,7 +673,7 @@ public class CandleLineRenderer extends ChartRenderer {
         bottom = chart.getContentRect().bottom * 0.92f;
         offset = fontHeight + padding * 2;
         float points[] = new float[]{0, value};
-        trans.pointValuesToPixel(points, 403);
+        trans.toPixelsForMode(points, 403);
         middle = points[1];
         String type;
         // With a single position the label reads as an average holding price. With several, each
@@ -779,7 +779,7 @@ public class CandleLineRenderer extends ChartRenderer {
 
             drawDashedLine(c, typeRight, bottom, right, bottom);
         } else {
-            trans.pointValuesToPixel(points, 403);
+            trans.toPixelsForMode(points, 403);
             left = chart.getContentRect().left;
             top = middle - fontHeight / 2 - padding;
             bottom = fontHeight / 2 + middle + padding;
@@ -864,23 +864,23 @@ public class CandleLineRenderer extends ChartRenderer {
             }
         }
         textPaint.setColor(((CandleDataSet) chart.getCandleData().getDataSet()).detailBgColor);
-        String curTime = chart.getCandleData().getXVals().get(xIndex).label;
+        String curTime = chart.getCandleData().getEntries().get(xIndex).label;
         String curYPrice = Utils2.formatChangePercent(e.getClose(), currentRadius);
 
 
         String priceDiff = NumberFormatter.subtract("" + e.getClose(), "" + currentRadius);
-        String curPrice = Utils2.formatNumber(Utils2.toDouble("" + e.getClose()), ((CandleDataSet) chart.getCandleData().getDataSet()).digits);
+        String curPrice = Utils2.formatNumber(Utils2.toDouble("" + e.getClose()), ((CandleDataSet) chart.getCandleData().getDataSet()).decimalDigits);
         double priceDiffValue = Utils2.toDouble(priceDiff);
-        String curPricePercent = Utils2.formatNumber(priceDiffValue, ((CandleDataSet) chart.getCandleData().getDataSet()).digits);
+        String curPricePercent = Utils2.formatNumber(priceDiffValue, ((CandleDataSet) chart.getCandleData().getDataSet()).decimalDigits);
         String curPriceMA = "";
         if(isTimeLine){
-            curPriceMA = Utils2.formatNumber(maDataSet.getMaValue(), ((CandleDataSet) chart.getCandleData().getDataSet()).digits);
+            curPriceMA = Utils2.formatNumber(maDataSet.getMaValue(), ((CandleDataSet) chart.getCandleData().getDataSet()).decimalDigits);
         } else {
             // In K-line mode an MA of 0 shows "--". The time line always prints the number.
             if(maDataSet.getMaValue()==0){
                 curPriceMA = "--";
             }else {
-                curPriceMA = Utils2.formatNumber(maDataSet.getMaValue(), ((CandleDataSet) chart.getCandleData().getDataSet()).digits);
+                curPriceMA = Utils2.formatNumber(maDataSet.getMaValue(), ((CandleDataSet) chart.getCandleData().getDataSet()).decimalDigits);
             }
         }
 

@@ -143,10 +143,10 @@ public class CandleSignalRenderer extends ChartRenderer {
         int maxx = Math.min(dataSet.indexOf(entryTo) + 1, entries.size());
 
         int size = entries.size();
-        // The last visibleCount entries are never drawn in this mode. If the clamp brings maxx
+        // The last visibleOffset entries are never drawn in this mode. If the clamp brings maxx
         // down to minx or below, indexMax is zero or negative and the loop draws nothing.
-        if (maxx > size - dataSet.visibleCount) {
-            maxx = size - dataSet.visibleCount;
+        if (maxx > size - dataSet.visibleOffset) {
+            maxx = size - dataSet.visibleOffset;
         }
 
         buffer.setPhase(phaseX, phaseY);
@@ -202,7 +202,7 @@ public class CandleSignalRenderer extends ChartRenderer {
                     drawUpLabel(i, chart.getCandleData().getDataSet().highlightColor, chart.getCandleData().getDataSet().maxVisibleCount2, "看多", textHeight, canvas);
                 }
                 if (!TextUtils.isEmpty(signal.footerText)) {
-                    drawDownLabel(i, chart.getCandleData().getDataSet().labelColor, chart.getCandleData().getDataSet().valueTextColor, "看空", textHeight, canvas);
+                    drawDownLabel(i, chart.getCandleData().getDataSet().labelTextColor, chart.getCandleData().getDataSet().valueTextColor, "看空", textHeight, canvas);
                 }
             } else if (dataSet.maxColor == 99) {
                 if (i == 0) {
@@ -277,7 +277,7 @@ public class CandleSignalRenderer extends ChartRenderer {
                     canvas.drawText(signal.valueText, buffer.points[i] + dx, labelRect.top + labelHeight / 2 + textHeight / 2.0f, textPaint);
                 }
                 if (!TextUtils.isEmpty(signal.footerText)) {
-                    textPaint.setColor(chart.getCandleData().getDataSet().labelColor);
+                    textPaint.setColor(chart.getCandleData().getDataSet().labelTextColor);
                     labelPath.moveTo(buffer.points[i], buffer.points[i + 5] - labelGap);
                     labelPath.lineTo(buffer.points[i] + tipWidth / 2, buffer.points[i + 5] - labelGap - tipHeight);
                     labelPath.lineTo(buffer.points[i] + stemWidth / 2, buffer.points[i + 5] - labelGap - tipHeight);
@@ -308,7 +308,7 @@ public class CandleSignalRenderer extends ChartRenderer {
                     textPaint.setStyle(Paint.Style.FILL);
                     textPaint.setColor(chart.getCandleData().getDataSet().valueTextColor);
                     canvas.drawRoundRect(labelRect, labelHeight / 2, labelHeight / 2, textPaint);
-                    textPaint.setColor(chart.getCandleData().getDataSet().labelColor);
+                    textPaint.setColor(chart.getCandleData().getDataSet().labelTextColor);
                     canvas.drawText(signal.footerText, buffer.points[i] + dx, labelRect.top + labelHeight / 2 + textHeight / 2.0f, textPaint);
                 }
                 if (!TextUtils.isEmpty(signal.titleText)) {
@@ -456,7 +456,7 @@ public class CandleSignalRenderer extends ChartRenderer {
                 drawUpLabel(i, chart.getCandleData().getDataSet().subtitleColor, chart.getCandleData().getDataSet().silverColor, signal.subtitleText, textHeight, canvas);
             }
             if (!TextUtils.isEmpty(signal.footerText)) {
-                drawDownLabel(i, chart.getCandleData().getDataSet().labelColor, chart.getCandleData().getDataSet().valueTextColor, "看空", textHeight, canvas);
+                drawDownLabel(i, chart.getCandleData().getDataSet().labelTextColor, chart.getCandleData().getDataSet().valueTextColor, "看空", textHeight, canvas);
             }
             if (!TextUtils.isEmpty(signal.titleText)) {
                 drawDownLabel(i, chart.getCandleData().getDataSet().valueTextSize, chart.getCandleData().getDataSet().titleBackgroundColor, signal.titleText, textHeight, canvas);

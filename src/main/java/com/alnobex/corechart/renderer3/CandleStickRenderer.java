@@ -22,9 +22,8 @@ import com.alnobex.corechart.data.KDrawLineData;
 import com.alnobex.corechart.interfaces.CandleChart;
 import com.alnobex.corechart.gesture.ChartGestureListener;
 import com.alnobex.corechart.gesture.ChartTouchListener;
+import com.alnobex.corechart.utils.MatrixHelper;
 import com.alnobex.corechart.utils.Sample;
-import com.alnobex.corechart.utils.Transformer;
-import com.alnobex.corechart.utils.Utils;
 import com.alnobex.corechart.utils.ValueLabel;
 import com.alnobex.corechart.utils.ViewPortHandler;
 
@@ -257,7 +256,7 @@ public class CandleStickRenderer extends ChartDataRenderer {
         this.chart = chart;
         // The fields must be set before initBuffers reads chart. The overlay renderer is created
         // last and is only used by drawData and setKLineData.
-        markerSize = Utils.dpToPx(30);
+        markerSize = Utils2.dpToPx(30);
         // init the buffer
         initBuffers();
         initPaints();
@@ -277,7 +276,7 @@ public class CandleStickRenderer extends ChartDataRenderer {
 
         // Requires chart to be a CandleStickChart. timeLabels is indexed by x index in the
         // highlight methods.
-        timeLabels = ((CandleData) ((CandleStickChart) chart).getData()).getDataPoints();
+        timeLabels = ((CandleData) ((CandleStickChart) chart).getData()).getEntries();
 
         if (dataSet.getDrawOrder() == 202) {
 
@@ -306,7 +305,7 @@ public class CandleStickRenderer extends ChartDataRenderer {
         // Must match the rows drawn in drawInfoBox. Row n has its baseline at
         // n*(textHeight+lineSpacing) below startY, and one more lineSpacing plus 2 dp gives the
         // bottom margin. Example: textHeight 10 and lineSpacing 7 with 8 rows gives 80+63+2dp.
-        panelHeight = (numLines * textHeight) + (numLines+1) * lineSpacing + Utils.dpToPx(2);
+        panelHeight = (numLines * textHeight) + (numLines+1) * lineSpacing + Utils2.dpToPx(2);
     }
 
     /**
@@ -321,27 +320,27 @@ public class CandleStickRenderer extends ChartDataRenderer {
         // 文本 画笔
         textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         textPaint.setStyle(Paint.Style.FILL);
-        textPaint.setTextSize(Utils.dpToPx(10));
+        textPaint.setTextSize(Utils2.dpToPx(10));
         textPaint.setStrokeWidth(1.0f);
 
-        infoBoxWidth = Utils.dpToPx(94);
-        horizontalPadding = verticalPadding = Utils.dpToPx(8);
-        labelSpacing = Utils.dpToPx(8);
+        infoBoxWidth = Utils2.dpToPx(94);
+        horizontalPadding = verticalPadding = Utils2.dpToPx(8);
+        labelSpacing = Utils2.dpToPx(8);
 
         Rect bounds = new Rect();
         // Only the first character is measured (range 0 to 1), so textHeight is the height of one
         // glyph. That height is used as the row step.
         textPaint.getTextBounds("时间", 0, 1, bounds);
         textHeight = bounds.height();
-        lineSpacing = Utils.dpToPx(7);
+        lineSpacing = Utils2.dpToPx(7);
 
         Paint p = new Paint();
-        p.setTextSize(Utils.dpToPx(10f));
+        p.setTextSize(Utils2.dpToPx(10f));
         // Width of a sample value at 10 dp plus 2 dp. It reserves the side strip that drawInfoBox
         // leaves free beside the box.
-        maxValueTextWidth = p.measureText("5555.5555") + Utils.dpToPx(2);
-        labelMargin = Utils.dpToPx(10);
-        cornerRadius = Utils.dpToPx(3);
+        maxValueTextWidth = p.measureText("5555.5555") + Utils2.dpToPx(2);
+        labelMargin = Utils2.dpToPx(10);
+        cornerRadius = Utils2.dpToPx(3);
 
     }
 
@@ -412,7 +411,7 @@ public class CandleStickRenderer extends ChartDataRenderer {
 
         lastDrawTime = System.currentTimeMillis();
 
-        Transformer trans = chart.getTransformer(dataSet.getAxisDependency());
+        MatrixHelper trans = chart.getTransformer(dataSet.getAxisDependency());
 
         float phaseY = animationPhase.getPhaseY();
         float phaseX = animationPhase.getPhaseX();
@@ -476,17 +475,17 @@ public class CandleStickRenderer extends ChartDataRenderer {
             trans.toPixelsForMode(realYPoints, 401);
 
             paint.setStrokeWidth(dataSet.getLineWidth2());
-            paint.setTextSize(Utils.dpToPx(10));
+            paint.setTextSize(Utils2.dpToPx(10));
 
             /**
              * 间距
              */
-            float paddingWidth = Utils.dpToPx(2);
+            float paddingWidth = Utils2.dpToPx(2);
 
             /**
              * 最小填充间距
              */
-            float minPaddingWidth = Utils.dpToPx(25);
+            float minPaddingWidth = Utils2.dpToPx(25);
             Paint.FontMetrics fm = paint.getFontMetrics();
             int fontBigHeight = (int) ((Math.ceil(fm.descent - fm.top) + 2) / 2);
 
@@ -553,7 +552,7 @@ public class CandleStickRenderer extends ChartDataRenderer {
                     indexSubYPoints = foundSubIndex;
                 }
 
-                paint.setColor(dataSet.getUpColor());
+                paint.setColor(dataSet.upColor);
                 float[] pointRay = new float[]{0f, currentValue};
                 trans.toPixelsForMode(pointRay, 401);
                 drawCurrentPriceLine(c, pointRay[1]);
@@ -756,7 +755,7 @@ public class CandleStickRenderer extends ChartDataRenderer {
 
         if (dataSet.getDrawOrder() == 202) {
 
-            Transformer trans = chart.getTransformer(dataSet.getAxisDependency());
+            MatrixHelper trans = chart.getTransformer(dataSet.getAxisDependency());
 
             try {
                 updateGridLines(dataSet);
@@ -770,8 +769,8 @@ public class CandleStickRenderer extends ChartDataRenderer {
             /**
              * 设置字体大小
              */
-            paint.setTextSize(Utils.dpToPx(10));
-            highlightPaint.setColor(dataSet.getHighlightColor());
+            paint.setTextSize(Utils2.dpToPx(10));
+            highlightPaint.setColor(dataSet.getHighlightIndex());
             Paint.FontMetrics fm = paint.getFontMetrics();
             // Half of the rounded-up text height plus 2 px. Example: descent minus top of 13.3
             // gives ceil 14 and (14+2)/2 = 8.
@@ -779,7 +778,7 @@ public class CandleStickRenderer extends ChartDataRenderer {
             /**
              * 间距
              */
-            float paddingH = Utils.dpToPx(2);
+            float paddingH = Utils2.dpToPx(2);
 
             RectF bgRect = new RectF(0,0,0,0);
 
@@ -796,7 +795,7 @@ public class CandleStickRenderer extends ChartDataRenderer {
                     continue;
                 }
 
-                paint.setColor(dataSet.getHighlightColor());
+                paint.setColor(dataSet.getHighlightIndex());
                 // The first and last grid lines are solid. Lines between them are dashed with
                 // highlightPaint.
                 if (i == 0 || i == gridLinePoints.length - 2) {
@@ -839,10 +838,10 @@ public class CandleStickRenderer extends ChartDataRenderer {
                          * 在左侧绘制数值
                          */
                         paint.setTextAlign(Paint.Align.LEFT);
-                        paint.setColor(dataSet.getHighlightColor());
+                        paint.setColor(dataSet.getHighlightIndex());
 
                         if (dataSet.labels.length > i / 2) {
-                            textWidth = paint.measureText(Utils.formatText(dataSet.yValues[i / 2] + ""));
+                            textWidth = paint.measureText(Utils2.formatText(dataSet.yValues[i / 2] + ""));
                             bgRect.left = chart.getContentRect().left;
                             bgRect.top = gridLinePoints[i + 1] - fontBigHeight * 0.5f - paddingH;
                             bgRect.right = chart.getContentRect().left + paddingH * 2f + textWidth;
@@ -851,7 +850,7 @@ public class CandleStickRenderer extends ChartDataRenderer {
 
                             paint.setColor(Color.WHITE);
                             if (dataSet.labels.length > i / 2) {
-                                c.drawText(Utils.formatText(dataSet.yValues[i / 2] + ""),
+                                c.drawText(Utils2.formatText(dataSet.yValues[i / 2] + ""),
                                         chart.getContentRect().left + paddingH, gridLinePoints[i + 1] + fontBigHeight * 0.5f, paint);
                             }
 
@@ -915,7 +914,7 @@ public class CandleStickRenderer extends ChartDataRenderer {
                 ChartGestureListener listener = ((BarLineChartBase) chart).getOnChartGestureListener();
 
                 if (listener != null) {
-                    listener.onCandleHighlighted(e, (DataPoint) chart.getCandleData().getDataPoints().get(xIndex));
+                    listener.onCandleHighlighted(e, (DataPoint) chart.getCandleData().getEntries().get(xIndex));
                 }
 
                 // get the touch point
@@ -931,7 +930,7 @@ public class CandleStickRenderer extends ChartDataRenderer {
                         chart.getXChartMax(), y
                 };
 
-                Transformer trans = chart.getTransformer(set.getAxisDependency());
+                MatrixHelper trans = chart.getTransformer(set.getAxisDependency());
                 trans.toPixelsForMode(pts, 401);
 
                 pts[4] = chart.getContentRect().left;
@@ -941,7 +940,7 @@ public class CandleStickRenderer extends ChartDataRenderer {
                 pts[1] = chart.getContentRect().top;
                 pts[3] = chart.getContentRect().bottom * chart.getCandleData().getDataSet().barSpace;
 
-                drawHighlightLines(c, pts, set.isDrawHighlight(), set.isDrawValues());
+                drawHighlightLines(c, pts, set.isDrawVerticalHighlightIndicator(), set.isDrawValues());
 
                 drawAxisLabel(pts, c, xIndex, y, true);
                 drawDateLabel(pts, c, xIndex);
@@ -967,19 +966,19 @@ public class CandleStickRenderer extends ChartDataRenderer {
 
         paint.setColor(chart.getCandleData().getDataSet().getMinColor());
         paint.setStyle(Paint.Style.FILL);
-        paint.setTextSize(Utils.dpToPx(10));
+        paint.setTextSize(Utils2.dpToPx(10));
 
         String volumeText;
 
-        final float paddingP = Utils.dpToPx(10);
-        final float paddingH = Utils.dpToPx(2);
-        final float halfR = Utils.dpToPx(1);
+        final float paddingP = Utils2.dpToPx(10);
+        final float paddingH = Utils2.dpToPx(2);
+        final float halfR = Utils2.dpToPx(1);
 
         paint.setStyle(Paint.Style.FILL);
-        paint.setTextSize(Utils.dpToPx(10));
-        paint.setStrokeWidth(Utils.dpToPx(0.6f));
+        paint.setTextSize(Utils2.dpToPx(10));
+        paint.setStrokeWidth(Utils2.dpToPx(0.6f));
 
-        volumeText = Utils.formatValue(dataSet.getMaxOffset(), dataSet.decimalPlaces);
+        volumeText = Utils2.formatValue(dataSet.getMaxOffset(), dataSet.decimalDigits);
 
         float mTextWidth = paint.measureText(volumeText);
 
@@ -1009,7 +1008,7 @@ public class CandleStickRenderer extends ChartDataRenderer {
 
         paint.setColor(chart.getCandleData().getDataSet().getMaxColor());
 
-        volumeText = Utils.formatValue(dataSet.getMinOffset(), dataSet.decimalPlaces);
+        volumeText = Utils2.formatValue(dataSet.getMinOffset(), dataSet.decimalDigits);
 
         mTextWidth = paint.measureText(volumeText);
         paint.setStyle(Paint.Style.FILL);
@@ -1103,7 +1102,7 @@ public class CandleStickRenderer extends ChartDataRenderer {
                 ChartGestureListener listener = ((BarLineChartBase) chart).getOnChartGestureListener();
 
                 if (listener != null) {
-                    listener.onCandleHighlighted(currentEntry, (DataPoint) chart.getCandleData().getDataPoints().get(xIndex));
+                    listener.onCandleHighlighted(currentEntry, (DataPoint) chart.getCandleData().getEntries().get(xIndex));
                 }
 
                 // get the touch point
@@ -1116,7 +1115,7 @@ public class CandleStickRenderer extends ChartDataRenderer {
                         chart.getXChartMax(), yCurrent
                 };
 
-                Transformer trans = chart.getTransformer(set.getAxisDependency());
+                MatrixHelper trans = chart.getTransformer(set.getAxisDependency());
                 trans.toPixels(pts);
 
                 if (chart.getCandleData().getDataSet().getDrawOrder() == 202 || chart.getCandleData().getDataSet().getDrawOrder() == 203) {
@@ -1124,7 +1123,7 @@ public class CandleStickRenderer extends ChartDataRenderer {
                     // For orders 202 and 203 the horizontal line follows the touch y in pixels,
                     // not the close, and it is kept 5 dp inside the band.
                     float yValue = indices[i].getValue();
-                    float paddingP = Utils.dpToPx( 5 );
+                    float paddingP = Utils2.dpToPx( 5 );
 
                     if( yValue < chart.getContentRect().top * chart.getCandleData().getDataSet().barSpace + paddingP) {
                         yValue = chart.getContentRect().top * chart.getCandleData().getDataSet().barSpace + paddingP;
@@ -1174,7 +1173,7 @@ public class CandleStickRenderer extends ChartDataRenderer {
                 if (chart.getCandleData().getDataSet().getDrawOrder() != 201 &&
                         chart.getCandleData().getDataSet().getDrawOrder() != 209 &&
                         chart.getCandleData().getDataSet().getDrawOrder() != 214) {
-                    drawHighlightLines(c, pts, set.isDrawHighlight(), set.isDrawValues());
+                    drawHighlightLines(c, pts, set.isDrawVerticalHighlightIndicator(), set.isDrawValues());
                 }
 
                 if (chart.getCandleData().getDataSet().getDrawOrder() == 202) {
@@ -1185,7 +1184,7 @@ public class CandleStickRenderer extends ChartDataRenderer {
                     float[] copyPyts = new float[]{
                             0f, pts[5]
                     };
-                    Transformer no_trans = chart.getTransformer(set.getAxisDependency());
+                    MatrixHelper no_trans = chart.getTransformer(set.getAxisDependency());
                     // Turns the crosshair's pixel y back into a chart value so the axis label
                     // shows the touched price.
                     no_trans.fromPixelsForMode(copyPyts, 401);
@@ -1225,19 +1224,19 @@ public class CandleStickRenderer extends ChartDataRenderer {
 
         paint.setColor(chart.getCandleData().getDataSet().getMinColor());
         paint.setStyle(Paint.Style.FILL);
-        paint.setTextSize(Utils.dpToPx(10));
+        paint.setTextSize(Utils2.dpToPx(10));
 
         String volumeText;
 
-        final float paddingP = Utils.dpToPx(10);
-        final float paddingH = Utils.dpToPx(2);
-        final float halfR = Utils.dpToPx(1);
+        final float paddingP = Utils2.dpToPx(10);
+        final float paddingH = Utils2.dpToPx(2);
+        final float halfR = Utils2.dpToPx(1);
 
         paint.setStyle(Paint.Style.FILL);
-        paint.setTextSize(Utils.dpToPx(10));
-        paint.setStrokeWidth(Utils.dpToPx(0.6f));
+        paint.setTextSize(Utils2.dpToPx(10));
+        paint.setStrokeWidth(Utils2.dpToPx(0.6f));
 
-        volumeText = Utils.formatValue(dataSet.getMaxOffset(), dataSet.decimalPlaces);
+        volumeText = Utils2.formatValue(dataSet.getMaxOffset(), dataSet.decimalDigits);
 
         float mTextWidth = paint.measureText(volumeText);
 
@@ -1262,7 +1261,7 @@ public class CandleStickRenderer extends ChartDataRenderer {
 
         paint.setColor(chart.getCandleData().getDataSet().getMaxColor());
 
-        volumeText = Utils.formatValue(dataSet.getMinOffset(), dataSet.decimalPlaces);
+        volumeText = Utils2.formatValue(dataSet.getMinOffset(), dataSet.decimalDigits);
 
         mTextWidth = paint.measureText(volumeText);
         paint.setStyle(Paint.Style.FILL);
@@ -1322,16 +1321,16 @@ public class CandleStickRenderer extends ChartDataRenderer {
 
         textPaint.setColor(((CandleDataSet) chart.getCandleData().getDataSet()).infoBoxColor);
 
-        final String rightLabel = ((DataPoint) chart.getCandleData().getDataPoints().get(candleIndex)).label;
+        final String rightLabel = ((DataPoint) chart.getCandleData().getEntries().get(candleIndex)).label;
 
-        String openString = Utils.formatValue(prevCurrentEntry.getOpen(),
-                dataSet.decimalPlaces);
-        String closeString = Utils.formatValue((double) prevCurrentEntry.getClose(),
-                dataSet.decimalPlaces);
-        String highString = Utils.formatValue((double) prevCurrentEntry.getHigh(),
-                dataSet.decimalPlaces);
-        String lowString = Utils.formatValue((double) prevCurrentEntry.getLow(),
-                dataSet.decimalPlaces);
+        String openString = Utils2.formatValue(prevCurrentEntry.getOpen(),
+                dataSet.decimalDigits);
+        String closeString = Utils2.formatValue((double) prevCurrentEntry.getClose(),
+                dataSet.decimalDigits);
+        String highString = Utils2.formatValue((double) prevCurrentEntry.getHigh(),
+                dataSet.decimalDigits);
+        String lowString = Utils2.formatValue((double) prevCurrentEntry.getLow(),
+                dataSet.decimalDigits);
 
         CandleEntry upperEntry;
 
@@ -1347,7 +1346,7 @@ public class CandleStickRenderer extends ChartDataRenderer {
             upperEntry = new CandleEntry(candleIndex, 0, 0, 0, 0, 0, 1);
         }
 
-        String changePercent = Utils.formatChangePercent(prevCurrentEntry.getClose(), upperEntry.getClose());
+        String changePercent = Utils2.formatChangePercent(prevCurrentEntry.getClose(), upperEntry.getClose());
 
 
         // A candle left of the visible middle puts the box on the right, and otherwise on the
@@ -1364,7 +1363,7 @@ public class CandleStickRenderer extends ChartDataRenderer {
             endX = startX + infoBoxWidth;
         }
 
-        startY = chart.getContentRect().top + Utils.dpToPx(18);
+        startY = chart.getContentRect().top + Utils2.dpToPx(18);
         endY = startY + heightInfoBox;
 
         infoBoxRect.set(startX, startY, endX, endY);
@@ -1459,7 +1458,7 @@ public class CandleStickRenderer extends ChartDataRenderer {
     }
 
     private void drawAxisLabel(float[] pts, Canvas c, int x, float y, boolean forward) {
-        paint.setTextSize(Utils.dpToPx(8));
+        paint.setTextSize(Utils2.dpToPx(8));
 
         final int xIndex = (chart.getHighestVisibleXIndex() + chart.getLowestVisibleXIndex()) / 2;
 
@@ -1467,7 +1466,7 @@ public class CandleStickRenderer extends ChartDataRenderer {
 
         Paint.FontMetrics fm = paint.getFontMetrics();
         int fontTagHeight = (int) ((Math.ceil(fm.descent - fm.top) + 2) / 2);
-        float paddingH = Utils.dpToPx(2);
+        float paddingH = Utils2.dpToPx(2);
 
         // With forward true the value label goes on the left edge once the candle is past the
         // visible middle, and otherwise on the right, away from the candle.
@@ -1481,11 +1480,11 @@ public class CandleStickRenderer extends ChartDataRenderer {
         // uses this converted value.
         refreshPts[1] = refreshPts[1] / chart.getCandleData().getDataSet().barSpace;
 
-        Transformer no_trans = chart.getTransformer(dataSet.getAxisDependency());
+        MatrixHelper no_trans = chart.getTransformer(dataSet.getAxisDependency());
         no_trans.fromPixels(refreshPts);
 
-        String axisVal = Utils.formatValue(chart.getCandleData().getDataSet().getDrawOrder() == 203 ? refreshPts[1] : y,
-                ((CandleDataSet) chart.getCandleData().getDataSet()).decimalPlaces);
+        String axisVal = Utils2.formatValue(chart.getCandleData().getDataSet().getDrawOrder() == 203 ? refreshPts[1] : y,
+                ((CandleDataSet) chart.getCandleData().getDataSet()).decimalDigits);
 
         float mTextWidth = paint.measureText(axisVal);
 
@@ -1495,7 +1494,7 @@ public class CandleStickRenderer extends ChartDataRenderer {
             c.drawRect(chart.getContentRect().left, pts[5] - fontTagHeight * 0.5f - paddingH, chart.getContentRect().left + paddingH * 2f + mTextWidth,
                     pts[5] + fontTagHeight * 0.5f + paddingH, paint);
 
-            paint.setColor(chart.getCandleData().getDataSet().getValueTextSize());
+            paint.setColor(chart.getCandleData().getDataSet().valueTextSize);
             c.drawText(axisVal, chart.getContentRect().left + paddingH, pts[5] + fontTagHeight * 0.5f, paint);
         } else {
             paint.setColor(chart.getCandleData().getDataSet().getLabelBackgroundColor());
@@ -1505,7 +1504,7 @@ public class CandleStickRenderer extends ChartDataRenderer {
                     pts[5] - fontTagHeight * 0.5f - paddingH, chart.getContentRect().right,
                     pts[5] + fontTagHeight * 0.5f + paddingH, paint);
 
-            paint.setColor(chart.getCandleData().getDataSet().getValueTextSize());
+            paint.setColor(chart.getCandleData().getDataSet().valueTextSize);
             c.drawText(axisVal, chart.getContentRect().right - paddingH, pts[5] + fontTagHeight * 0.5f, paint);
             // The right branch sets alignment back to LEFT, because the right-aligned text setting
             // would otherwise carry over to other labels.
@@ -1522,13 +1521,13 @@ public class CandleStickRenderer extends ChartDataRenderer {
     private void drawDateLabel(float[] pts, Canvas c, int xIndex) {
 
 
-        paint.setTextSize(Utils.dpToPx(8));
+        paint.setTextSize(Utils2.dpToPx(8));
 
         Paint.FontMetrics fm = paint.getFontMetrics();
         int fontTagHeight = (int) ((Math.ceil(fm.descent - fm.top) + 2) / 2);
-        float paddingH = Utils.dpToPx(2);
+        float paddingH = Utils2.dpToPx(2);
 
-        String dayLabel = ((DataPoint) chart.getCandleData().getDataPoints().get(xIndex)).label;
+        String dayLabel = ((DataPoint) chart.getCandleData().getEntries().get(xIndex)).label;
 
         float mTextWidth =  paint.measureText(dayLabel );
         // The label is centred on the crosshair x. It is clamped first to the left edge, then to
@@ -1552,7 +1551,7 @@ public class CandleStickRenderer extends ChartDataRenderer {
         c.drawRect(lowPoint, bottomPoint - (fontTagHeight + paddingH * 2f),
                 highPoint, bottomPoint,  paint);
 
-        paint.setColor(chart.getCandleData().getDataSet().getValueTextSize());
+        paint.setColor(chart.getCandleData().getDataSet().valueTextSize);
         paint.setTextAlign(Paint.Align.LEFT);
         c.drawText(dayLabel,
                 lowPoint + paddingH,
@@ -1585,7 +1584,7 @@ public class CandleStickRenderer extends ChartDataRenderer {
     public void drawMarkerIcon(Canvas c, ValueLabel label) {
         if (label != null) {
 
-            float iconLeft = Utils.dpToPx(48) + markerSize;
+            float iconLeft = Utils2.dpToPx(48) + markerSize;
             float totalLeft = chart.getContentRect().width() / 2f - iconLeft;
             // The icon's x is held at or right of contentRight minus iconLeft. markerFree is false
             // whenever it is pinned. Example with 1 px per dp: iconLeft 78, width 1000 and label
@@ -1625,7 +1624,7 @@ public class CandleStickRenderer extends ChartDataRenderer {
         if (label != null) {
 
             paint.setColor(((CandleDataSet) chart.getCandleData().getDataSet()).markerTextColor);
-            paint.setTextSize(Utils.dpToPx(12));
+            paint.setTextSize(Utils2.dpToPx(12));
             paint.setTextAlign(Paint.Align.CENTER);
             paint.setStyle(Paint.Style.FILL);
 
@@ -1633,7 +1632,7 @@ public class CandleStickRenderer extends ChartDataRenderer {
             int fontTagHeight = (int) ((Math.ceil(fm.descent - fm.top) + 2) / 2);
 
             float verticalTextWidth = paint.measureText(label.label);
-            float startX = label.value - Utils.dpToPx(4);
+            float startX = label.value - Utils2.dpToPx(4);
             float startY = chart.getContentRect().bottom * chart.getCandleData().getDataSet().barSpace;
 
             // Centres the vertical text using its horizontal width as an estimate of its total
@@ -1658,7 +1657,7 @@ public class CandleStickRenderer extends ChartDataRenderer {
      */
     void drawVerticalText(Canvas c, String text, float x, float y, float fontTagHeight, Paint paint) {
         float step = fontTagHeight;
-        float paddingV = Utils.dpToPx(4);
+        float paddingV = Utils2.dpToPx(4);
         for (int i = 0; i < text.length(); i++) {
             String oneWord = text.substring(i, i + 1);
             // y moves forward before each glyph, so the first baseline is one step plus 4 dp below

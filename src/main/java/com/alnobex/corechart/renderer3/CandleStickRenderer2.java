@@ -87,7 +87,7 @@ public class CandleStickRenderer2 extends ChartRenderer {
         CandleData data = chart.getCandleData();
         CandleDataSet candleDataset = data.getDataSet();
         List<DataPoint> dataPoints = data
-                .getDataPoints();
+                .getEntries();
         drawCandles(c, candleDataset, dataPoints);
     }
 

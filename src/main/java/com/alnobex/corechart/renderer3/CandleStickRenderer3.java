@@ -8,13 +8,13 @@ import android.graphics.RectF;
 import com.alnobex.corechart.animation.AnimationPhase;
 import com.alnobex.corechart.charts.BarLineChartBase;
 import com.alnobex.corechart.charts.CandleStickChart;
-import com.alnobex.corechart.axis.YAxis;
+import com.alnobex.corechart.components.YAxis;
 import com.alnobex.corechart.data.CandleData;
 import com.alnobex.corechart.data.CandleDataSet;
 import com.alnobex.corechart.data.CandleEntry;
 import com.alnobex.corechart.data.DataPoint;
 import com.alnobex.corechart.data.Entry;
-import com.alnobex.corechart.provider.CandleChart;
+import com.alnobex.corechart.interfaces.CandleChart;
 import com.alnobex.corechart.gesture.TimeDetailListener;
 import com.alnobex.corechart.renderer.CandleBuffer;
 import com.alnobex.corechart.utils.MatrixHelper;
@@ -76,7 +76,7 @@ public class CandleStickRenderer3 extends ChartRenderer {
     public void drawData(Canvas c) {
         CandleData candleData = dataProvider.getCandleData();
         CandleDataSet mCandleDataSet = (CandleDataSet)candleData.getDataSet();
-        drawDataSet(c, mCandleDataSet, candleData.getDataPoints());
+        drawDataSet(c, mCandleDataSet, candleData.getEntries());
     }
 
     private void drawDataSet(Canvas c, CandleDataSet dataSet,List<DataPoint> points) {
@@ -311,7 +311,7 @@ public class CandleStickRenderer3 extends ChartRenderer {
         textPaint.setColor(((CandleDataSet) dataProvider.getCandleData().getDataSet()).markerBackgroundColor);
         final float labelWidth = measureLabelWidth(entry) + labelPadding * 2;
         float left, right;
-        String date = dataProvider.getCandleData().getDataPoints().get(index).label;
+        String date = dataProvider.getCandleData().getEntries().get(index).label;
         // A zero value is shown as "--" and not as 0.
         String result = entry.getResult() == 0 ? "--" : entry.getResult() + "";
         String forecast = entry.getForecast() == 0 ? "--" : entry.getForecast() + "";

@@ -64,11 +64,11 @@ public abstract class HighlightRenderer extends ChartRenderer {
             // draw the highlight lines and the price label
             CandleDataSet dataSet = chart.getCandleData().getDataSet();
             if (dataSet != null && dataSet.isHighlightVisible()) {
-                linePaint.setColor(dataSet.getHighLightColor());
-                linePaint.setStrokeWidth(dataSet.getHighlightLineWidth());
+                linePaint.setColor(dataSet.getHighlightIndex());
+                linePaint.setStrokeWidth(dataSet.getLineWidth());
                 chart.getYChartMin();
                 chart.getYChartMax();
-                List<DataPoint> entries = ((CandleData)((CandleStickChart)chart).getData()).getDataPoints();
+                List<DataPoint> entries = ((CandleData)((CandleStickChart)chart).getData()).getEntries();
                 // This returns rather than continues, so one index past the data ends drawing for
                 // all remaining highlights.
                 if (xIndex >= entries.size()) {
@@ -104,12 +104,12 @@ public abstract class HighlightRenderer extends ChartRenderer {
                 pts[5] = value;
                 pts[7] = value;
 
-                drawHighlightLines(c, pts, dataSet.isHorizontalHighlightIndicatorEnabled(), dataSet.isVerticalHighlightIndicatorEnabled());
+                drawHighlightLines(c, pts, dataSet.isDrawVerticalHighlightIndicator(), dataSet.isDrawValues());
                 // draw the label that displays the price of current xLabel
                 float[] p = new float[]{0f, highlights[i].getValue() > chart.getContentRect().bottom - Utils2.dpToPx(5) ? chart.getContentRect().bottom - Utils2.dpToPx(5) : highlights[i].getValue()};
                 chart.getTransformer(com.alnobex.corechart.components.YAxis.AxisDependency.RIGHT).fromPixelsForMode(p, 402);
                 // One digit more than the default formatter, never below zero.
-                int line = chart.getDefaultValueFormatter().getDecimalDigits() + 1 >= 0  ? chart.getDefaultValueFormatter().getDecimalDigits() + 1 : 0;
+                int line = chart.getDefaultValueFormatter().getDigits() + 1 >= 0  ? chart.getDefaultValueFormatter().getDigits() + 1 : 0;
                 String content = Utils2.formatValue(p[1], line, true);
                 renderPaint.setTextSize(Utils2.dpToPx(8));
                 float contentWidth = renderPaint.measureText(content);
@@ -127,14 +127,14 @@ public abstract class HighlightRenderer extends ChartRenderer {
                     renderPaint.setStyle(Paint.Style.FILL);
                     renderPaint.setTextAlign(Paint.Align.RIGHT);
                     c.drawRect(chart.getContentRect().right - padding * 2 - contentWidth, pts[5] - contentHeight * 0.5f - padding, chart.getContentRect().right, pts[5] + contentHeight * 0.5f + padding,renderPaint);
-                    renderPaint.setColor(chart.getCandleData().getDataSet().getValueTextSize());
+                    renderPaint.setColor(chart.getCandleData().getDataSet().valueTextSize);
                     c.drawText(content, chart.getContentRect().right - padding, pts[5] + contentHeight * 0.5f, renderPaint);
                     renderPaint.setTextAlign(Paint.Align.LEFT);
                 } else {
                     renderPaint.setColor(chart.getCandleData().getDataSet().getTicks());
                     renderPaint.setStyle(Paint.Style.FILL);
                     c.drawRect(chart.getContentRect().left, pts[5] - contentHeight * 0.5f - padding, chart.getContentRect().left + padding * 2 + contentWidth, pts[5] + contentHeight * 0.5f + padding,renderPaint);
-                    renderPaint.setColor(chart.getCandleData().getDataSet().getValueTextSize());
+                    renderPaint.setColor(chart.getCandleData().getDataSet().valueTextSize);
                     c.drawText(content, chart.getContentRect().left + padding, pts[5] + contentHeight * 0.5f, renderPaint);
                 }
             }
@@ -151,7 +151,7 @@ public abstract class HighlightRenderer extends ChartRenderer {
      * @param paintHorizontal
      * @param paintVertical
      */
-    private void drawHighlightLines(Canvas c, float[] pts, boolean paintHorizontal, boolean paintVertical) {
+    protected void drawHighlightLines(Canvas c, float[] pts, boolean paintHorizontal, boolean paintVertical) {
         // draw vertical
         if (paintVertical) {
             drawDashedLine(c, pts[0], pts[1], pts[2], pts[3], linePaint);
@@ -167,7 +167,7 @@ public abstract class HighlightRenderer extends ChartRenderer {
     /**
      * 添加虚线
      */
-    private void drawDashedLine(Canvas canvas, float x, float y, float x2, float y2, Paint linePaint) {
+    protected void drawDashedLine(Canvas canvas, float x, float y, float x2, float y2, Paint linePaint) {
         Path path = new Path();
         path.moveTo(x, y);
         path.lineTo(x2, y2);

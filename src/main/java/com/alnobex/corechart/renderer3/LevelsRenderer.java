@@ -102,7 +102,7 @@ public class LevelsRenderer extends ChartRenderer {
             textPaint.setColor(color);
             strokePaint.setColor(color);
 
-            String text = labels[i] + ':' + Utils2.formatNumber(levels.get(i), dataSet.decimals);
+            String text = labels[i] + ':' + Utils2.formatNumber(levels.get(i), dataSet.decimalDigits);
             // Label baseline sits 2dp above its line.
             c.drawText(text, chart.getContentRect().left + labelPadding, buffer.buffer[i * 2 + 1] - labelOffset, textPaint);
 

@@ -24,8 +24,8 @@ import com.alnobex.corechart.renderer.CandleBodyBuffer;
 import com.alnobex.corechart.utils.AxisValue;
 import com.alnobex.corechart.utils.ChartGroup;
 import com.alnobex.corechart.utils.MatrixHelper;
+import com.alnobex.corechart.utils.Utils2;
 import com.alnobex.corechart.utils.Sample;
-import com.alnobex.corechart.utils.Utils;
 import com.alnobex.corechart.utils.ViewPortHandler;
 import org.ellalix.log.Logger;
 
@@ -42,9 +42,9 @@ public class MaCandleRenderer extends ChartRenderer {
 
     private CandleBodyBuffer barBuffer;
     protected CandleChart chart;
-    float paddingSmall = Utils.convertDpToPixel(2f);
-    float paddingMedium = Utils.convertDpToPixel(4f);
-    float paddingLarge = Utils.convertDpToPixel(6f);
+    float paddingSmall = Utils2.convertDpToPixel(2f);
+    float paddingMedium = Utils2.convertDpToPixel(4f);
+    float paddingLarge = Utils2.convertDpToPixel(6f);
 
     private Path linePath;
     private Path maPath;
@@ -58,15 +58,15 @@ public class MaCandleRenderer extends ChartRenderer {
         super(phase, viewPortHandler, maxValueCount);
         this.chart = chart;
 
-        dotRadius = Utils.convertDpToPixel(3.5f);
-        tinyGap = Utils.convertDpToPixel(2f);
-        largeGap = Utils.convertDpToPixel(5f);
-        mediumGap = Utils.convertDpToPixel(3f);
-        smallPadding = Utils.convertDpToPixel(2f);
+        dotRadius = Utils2.convertDpToPixel(3.5f);
+        tinyGap = Utils2.convertDpToPixel(2f);
+        largeGap = Utils2.convertDpToPixel(5f);
+        mediumGap = Utils2.convertDpToPixel(3f);
+        smallPadding = Utils2.convertDpToPixel(2f);
 
         timePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         timePaint.setStyle(Paint.Style.FILL);
-        timePaint.setTextSize(Utils.convertDpToPixel(8f));
+        timePaint.setTextSize(Utils2.convertDpToPixel(8f));
         timePaint.setStrokeWidth(1f);
     }
 
@@ -86,7 +86,7 @@ public class MaCandleRenderer extends ChartRenderer {
      */
     public void setMarkers(ArrayList<ChartGroup> markers) {
         this.markers = markers;
-        ((BarLineChartBase) chart).calcPixelPoints(markers);
+        ((BarLineChartBase) chart).computeMarkerPositions(markers);
     }
 
     private ArrayList<ChartGroup> markers;
@@ -102,7 +102,7 @@ public class MaCandleRenderer extends ChartRenderer {
         CandleData cdata = chart.getCandleData();
         if (cdata == null)
             return;
-        maEnabled = cdata.isMaContinuous();
+        maEnabled = cdata.isSpecialQuote();
         CandleDataSet candleDataSet = cdata.getDataSet();
         if (candleDataSet != null)
             symbolName = candleDataSet.label;
@@ -126,7 +126,7 @@ public class MaCandleRenderer extends ChartRenderer {
         CandleData cdata = chart.getCandleData();
         highDrawn = false;
         lowDrawn = false;
-        drawMaLine(c, cdata.getDataSet(), cdata.getDataPoints());
+        drawMaLine(c, cdata.getDataSet(), cdata.getEntries());
     }
 
     private boolean maEnabled;
@@ -134,8 +134,8 @@ public class MaCandleRenderer extends ChartRenderer {
     private void drawMaLine(Canvas c, CandleDataSet dataSet, List<DataPoint> candleLists) {
 
         // A single point with value 0 draws nothing at all, not even the position labels.
-        if (chart.getCandleData().getDataPointCount() == 1
-                && ((DataPoint) chart.getCandleData().getDataPoints().get(0)).value == 0)
+        if (chart.getCandleData().getEntryCount() == 1
+                && ((DataPoint) chart.getCandleData().getEntries().get(0)).value == 0)
             return;
 
         MatrixHelper trans = chart.getTransformer(YAxis.AxisDependency.LEFT);
@@ -176,7 +176,7 @@ public class MaCandleRenderer extends ChartRenderer {
         trans.toPixelsForMode(extremes, 403);
         Paint p = new Paint();
         p.setStyle(Paint.Style.STROKE);
-        p.setColor(chart.getCandleData().getDataSet().getValueTextColor());
+        p.setColor(chart.getCandleData().getDataSet().valueTextColor);
         // A fresh path is used for the dashed reference line. It is reset after the font metrics
         // are read and then reused for the price line.
         linePath = new Path();
@@ -189,15 +189,15 @@ public class MaCandleRenderer extends ChartRenderer {
         int deltaXIndex = maxx - minx;
         int maxDeltaXIndex = deltaXIndex * 4;
         int lastXinedx = mMaxX;
-        float marginPadding = Utils.convertDpToPixel(1f);
+        float marginPadding = Utils2.convertDpToPixel(1f);
         double letfRight = Math.ceil(deltaXIndex * phaseX + minx);
-        mRenderPaint.setTextSize(Utils.convertDpToPixel(10f));
+        mRenderPaint.setTextSize(Utils2.convertDpToPixel(10f));
         mRenderPaint.setStyle(Paint.Style.FILL);
         mRenderPaint.setStrokeWidth(1);
         // 最大、最小值画直线参数
-        float mVerticalTextPadding = Utils.convertDpToPixel(2f);
-        float value_x = Utils.convertDpToPixel(10f);
-        float lineLength = Utils.convertDpToPixel(10f);
+        float mVerticalTextPadding = Utils2.convertDpToPixel(2f);
+        float value_x = Utils2.convertDpToPixel(10f);
+        float lineLength = Utils2.convertDpToPixel(10f);
         Paint.FontMetrics fmt = mRenderPaint.getFontMetrics();
         // Half the text height, rounded up, plus one pixel. Example: descent minus top of 11.3
         // gives ceil 12; adding 2 gives 14, and halving gives 7.
@@ -253,16 +253,16 @@ public class MaCandleRenderer extends ChartRenderer {
             mRenderPaint.setColor(chart.getCandleData().getDataSet()
                     .getMinColor());
             // 当 y = 最大值 时，画最大值   y= 当最小值 画最小值
-            if (chart.getCandleData().getDataSet().isShowHighValue() && !highDrawn && barBuffer.buffer[cnt + 1] == extremes[1]) {
+            if (chart.getCandleData().getDataSet().isDrawFilled() && !highDrawn && barBuffer.buffer[cnt + 1] == extremes[1]) {
                 mRenderPaint.setColor(chart.getCandleData().getDataSet().getMinColor());
                 mRenderPaint.setTextAlign(Paint.Align.LEFT);
-                mRenderPaint.setStrokeWidth(Utils.convertDpToPixel(0.6f));
+                mRenderPaint.setStrokeWidth(Utils2.convertDpToPixel(0.6f));
                 String val = "";
-                val = Utils.formatNumber(dataSet.getMaxOffset(), dataSet.decimalCount);
+                val = Utils2.formatNumber(dataSet.getMaxOffset(), dataSet.decimalDigits);
                 float valueTextWidth = mRenderPaint.measureText(val);
                 // Points in the right half of the x range get their label on the left of the
                 // point, and others on the right, so the text stays inside the chart.
-                if (((BarLineChartBase) chart).getXIndexForValue(cnt / 4).xIndex > ((BarLineChartBase) chart).customMaxX / 2) {
+                if (chart.getCandleData().getEntries().get(cnt / 4).value > ((BarLineChartBase) chart).customMaxX / 2) {
                     c.drawLine(barBuffer.buffer[cnt] - lineLength,
                             barBuffer.buffer[cnt + 1] - mVerticalTextPadding, barBuffer.buffer[cnt],
                             barBuffer.buffer[cnt + 1] - mVerticalTextPadding, mRenderPaint);
@@ -280,14 +280,14 @@ public class MaCandleRenderer extends ChartRenderer {
                 highIndex = cnt;
                 highDrawn = true;
             }
-            if (chart.getCandleData().getDataSet().isShowLowValue() && !lowDrawn && barBuffer.buffer[cnt + 1] == extremes[3]) {
-                mRenderPaint.setStrokeWidth(Utils.convertDpToPixel(0.6f));
+            if (chart.getCandleData().getDataSet().isDrawCircles() && !lowDrawn && barBuffer.buffer[cnt + 1] == extremes[3]) {
+                mRenderPaint.setStrokeWidth(Utils2.convertDpToPixel(0.6f));
                 mRenderPaint.setColor(chart.getCandleData().getDataSet().getTickWidth());
                 mRenderPaint.setTextAlign(Paint.Align.LEFT);
                 String val = "";
-                val = Utils.formatNumber(dataSet.getMinOffset(), dataSet.decimalCount);
+                val = Utils2.formatNumber(dataSet.getMinOffset(), dataSet.decimalDigits);
                 float valueTextWidth = mRenderPaint.measureText(val);
-                if (((BarLineChartBase) chart).getXIndexForValue(cnt / 4).xIndex > ((BarLineChartBase) chart).customMaxX / 2) {
+                if (chart.getCandleData().getEntries().get(cnt / 4).value > ((BarLineChartBase) chart).customMaxX / 2) {
                     c.drawLine(barBuffer.buffer[cnt] - lineLength, barBuffer.buffer[cnt + 1] + mVerticalTextPadding, barBuffer.buffer[cnt], barBuffer.buffer[cnt + 1] + mVerticalTextPadding, mRenderPaint);
                     c.drawCircle(barBuffer.buffer[cnt] - lineLength - marginPadding, barBuffer.buffer[cnt + 1] + mVerticalTextPadding, marginPadding, mRenderPaint);
                     c.drawText(val, barBuffer.buffer[cnt] - valueTextWidth - lineLength - marginPadding * 2
@@ -314,9 +314,9 @@ public class MaCandleRenderer extends ChartRenderer {
                 } else if (barBuffer.buffer[cnt + 1] == extremes[3] && cnt == lowIndex) {
                     ((BarLineChartBase) chart).pointView.color = chart.getCandleData().getDataSet().getFillAlpha();
                 } else {
-                    ((BarLineChartBase) chart).pointView.color = chart.getCandleData().getDataSet().getUpColor();
+                    ((BarLineChartBase) chart).pointView.color = chart.getCandleData().getDataSet().upColor;
                     mRenderPaint.setColor(chart.getCandleData().getDataSet()
-                            .getUpColor());
+                            .upColor);
                 }
             }
         }
@@ -336,8 +336,8 @@ public class MaCandleRenderer extends ChartRenderer {
         // The shader is cleared so later fills with this paint are solid again.
         mRenderPaint.setShader(null);
 
-        mBorderPaint.setStrokeWidth(Utils.convertDpToPixel(1f));
-        mBorderPaint.setColor(chart.getCandleData().getDataSet().getUpColor());
+        mBorderPaint.setStrokeWidth(Utils2.convertDpToPixel(1f));
+        mBorderPaint.setColor(chart.getCandleData().getDataSet().upColor);
         c.drawPath(linePath, mBorderPaint);
         mBorderPaint.setColor(((CandleDataSet) chart.getCandleData().getDataSet()).maLineColor);
         if (chart.getCandleData().getDataSet().isDrawMaEnabled())
@@ -394,15 +394,15 @@ public class MaCandleRenderer extends ChartRenderer {
                     mRenderPaint.setColor(chart.getCandleData().getDataSet().getTickCount());
                     mRenderPaint.setStrokeWidth(1f);
                     mRenderPaint.setStyle(Paint.Style.FILL);
-                    mRenderPaint.setTextSize(Utils.convertDpToPixel(8f));
+                    mRenderPaint.setTextSize(Utils2.convertDpToPixel(8f));
                     Paint.FontMetrics fmt = mRenderPaint.getFontMetrics();
                     int distance = (int) ((Math.ceil(fmt.descent - fmt.top) + 2) / 2);
                     AverageEntry maEntrys = (AverageEntry) cE.getMainEntry();
                     if (maEntrys == null) return;
-                    float value_x = Utils.convertDpToPixel(2f);
-                    String dateText = ((DataPoint) chart.getCandleData().getDataPoints().get(currentX)).label;
+                    float value_x = Utils2.convertDpToPixel(2f);
+                    String dateText = ((DataPoint) chart.getCandleData().getEntries().get(currentX)).label;
                     float valueTextWidth = mRenderPaint.measureText(dateText);
-                    String closeText = Utils.formatNumber(cE.getClose() * mAnimator.getPhaseY(), ((CandleDataSet) chart.getCandleData().getDataSet()).decimalCount);
+                    String closeText = Utils2.formatNumber(cE.getClose() * mAnimator.getPhaseY(), ((CandleDataSet) chart.getCandleData().getDataSet()).decimalDigits);
                     float cloeTextWidth = mRenderPaint.measureText(closeText);
                     int hself = chart.getCandleData().getDataSet().getHighlightLineColor();
                     // An index of -1 means the entry has no marker, and it keeps the data set's
@@ -443,7 +443,7 @@ public class MaCandleRenderer extends ChartRenderer {
                         c.drawRect(chart.getContentRect().left, barBuffer.buffer[currentX * 4 + 1] - value_x - distance / 2f,
                                 chart.getContentRect().left + cloeTextWidth + 2 * value_x, barBuffer.buffer[currentX * 4 + 1] + value_x + distance / 2f,
                                 mRenderPaint);
-                        mRenderPaint.setColor(chart.getCandleData().getDataSet().getValueTextSize());
+                        mRenderPaint.setColor(chart.getCandleData().getDataSet().valueTextSize);
                         mRenderPaint.setTextAlign(Paint.Align.RIGHT);
 
                         mRenderPaint.setTextAlign(Paint.Align.LEFT);
@@ -469,7 +469,7 @@ public class MaCandleRenderer extends ChartRenderer {
                                     mRenderPaint);
                         }
                         mRenderPaint.setColor(chart.getCandleData().getDataSet()
-                                .getValueTextSize());
+                                .valueTextSize);
 
                         mRenderPaint.setTextAlign(Paint.Align.RIGHT);
 
@@ -495,7 +495,7 @@ public class MaCandleRenderer extends ChartRenderer {
                     if (maEntrys.index != -1) {
                         ((BarLineChartBase) chart).starViews.highlighted = true;
                         ((BarLineChartBase) chart).starViews.highlightIndex = maEntrys.index; // 更新index
-                        ((BarLineChartBase) chart).getInterpolatedCloseValues(-1);
+                        ((BarLineChartBase) chart).findNearestPoints(-1);
                     } else {
                         ((BarLineChartBase) chart).starViews.highlighted = false;
                     }
@@ -537,14 +537,14 @@ public class MaCandleRenderer extends ChartRenderer {
         valuePaint.setStrokeWidth(1f);
         valuePaint.setStyle(Paint.Style.FILL);
         valuePaint.setTextAlign(Paint.Align.CENTER);
-        valuePaint.setTextSize(Utils.convertDpToPixel(10f));
+        valuePaint.setTextSize(Utils2.convertDpToPixel(10f));
 
         linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         linePaint.setStyle(Paint.Style.STROKE);
 
         dotPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         dotPaint.setStyle(Paint.Style.FILL);
-        dotPaint.setTextSize(Utils.convertDpToPixel(8f));
+        dotPaint.setTextSize(Utils2.convertDpToPixel(8f));
         dotPaint.setStrokeWidth(1f);
 
     }
@@ -774,7 +774,7 @@ public class MaCandleRenderer extends ChartRenderer {
         Path path = new Path();
         path.moveTo(startX, startY);
         path.lineTo(endX, endY);
-        float d = Utils.convertDpToPixel(2f);
+        float d = Utils2.convertDpToPixel(2f);
         // Dashes and gaps of 2 dp each.
         DashPathEffect px = new DashPathEffect(new float[]{d, d, d, d}, 1);
         linePaint.setPathEffect(px);
@@ -789,8 +789,8 @@ public class MaCandleRenderer extends ChartRenderer {
     public void drawTimeInfo(Canvas c, CandleEntry entry, int currentX, float startX, float top) {
 
         timePaint.setColor(((CandleDataSet) chart.getCandleData().getDataSet()).timeBackgroundColor);
-        String date = ((DataPoint) chart.getCandleData().getDataPoints().get(currentX)).label;
-        String close = "参考金价：" + Utils.formatNumber(entry.getClose(), ((CandleDataSet) chart.getCandleData().getDataSet()).decimalCount)
+        String date = ((DataPoint) chart.getCandleData().getEntries().get(currentX)).label;
+        String close = "参考金价：" + Utils2.formatNumber(entry.getClose(), ((CandleDataSet) chart.getCandleData().getDataSet()).decimalDigits)
                 + "元/克";
         float size = Math.max(timePaint.measureText(date), timePaint.measureText(close));
 
@@ -798,10 +798,10 @@ public class MaCandleRenderer extends ChartRenderer {
         Paint.FontMetrics metrics = timePaint.getFontMetrics();
         float d = startX - chart.getContentRect().left;
         int distance = (int) ((Math.ceil(metrics.descent - metrics.top) + 2) / 2);
-        float verticalPadding = Utils.convertDpToPixel(6f);
-        float lineGap = Utils.convertDpToPixel(4f);
-        float horizontalPadding = Utils.convertDpToPixel(8f);
-        float margin = Utils.convertDpToPixel(2f);
+        float verticalPadding = Utils2.convertDpToPixel(6f);
+        float lineGap = Utils2.convertDpToPixel(4f);
+        float horizontalPadding = Utils2.convertDpToPixel(8f);
+        float margin = Utils2.convertDpToPixel(2f);
         // the box bottom is an absolute height, not offset by top
         float boxBottom = 2 * verticalPadding + distance * 2 + lineGap;
 

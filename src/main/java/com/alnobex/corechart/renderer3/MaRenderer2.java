@@ -80,11 +80,11 @@ public class MaRenderer2 extends ChartRenderer {
         Entry from = dataSet.getEntryForXIndex(minVisibleIndex);
         Entry to = dataSet.getEntryForXIndex(maxVisibleIndex);
         // This is the same window as the MACD pane: clamped to the list and stopping before the
-        // emptyCount trailing entries.
+        // visibleOffset trailing entries.
         int fromIndex = Math.max(dataSet.indexOf(from), 0);
         int toIndex = Math.min(dataSet.indexOf(to) + 1, causeLists.size());
-        if (toIndex > causeLists.size() - dataSet.emptyCount) {
-            toIndex = causeLists.size() - dataSet.emptyCount;
+        if (toIndex > causeLists.size() - dataSet.visibleOffset) {
+            toIndex = causeLists.size() - dataSet.visibleOffset;
         }
         lineBuffer.setPhases(phaseX, phaseY);
         lineBuffer.limitFrom(fromIndex);
@@ -149,8 +149,8 @@ public class MaRenderer2 extends ChartRenderer {
             renderPaint.setTextSize(Utils2.dpToPx(10f));
             Paint.FontMetrics fontMetrics = renderPaint.getFontMetrics();
             float fontOffset = (int) ((Math.ceil(fontMetrics.descent - fontMetrics.top) + 2) / 2);
-            // Centers the baseline in the titleHeight band at the top of the content rect.
-            float heightOffset = (((CandleDataSet) this.chart.getCandleData().getDataSet()).titleHeight / 2f) + fontOffset / 2;
+            // Centers the baseline in the labelSize band at the top of the content rect.
+            float heightOffset = (((CandleDataSet) this.chart.getCandleData().getDataSet()).labelSize / 2f) + fontOffset / 2;
             Utils2.dpToPx(2f);
             String realLabelStr = "MA";
             float textWidth = renderPaint.measureText(realLabelStr);
@@ -186,7 +186,7 @@ public class MaRenderer2 extends ChartRenderer {
                         // A zero value keeps its "MAn:" label with no number after it.
                         if (ma != 0f) {
                             // A decimalCount of -1 means one more decimal than the formatter's.
-                            int decimalsize = (((CandleDataSet) chart.getCandleData().getDataSet()).decimalCount == -1) ? (chart.getDefaultValueFormatter().getDecimalDigits() + 1) : ((CandleDataSet) chart.getCandleData().getDataSet()).decimalCount;
+                            int decimalsize = (((CandleDataSet) chart.getCandleData().getDataSet()).decimalDigits == -1) ? (chart.getDefaultValueFormatter().getDigits() + 1) : ((CandleDataSet) chart.getCandleData().getDataSet()).decimalDigits;
                             str = Utils2.formatFloat(ma, decimalsize);
                         } else {
                             str = "";
@@ -210,7 +210,7 @@ public class MaRenderer2 extends ChartRenderer {
         renderPaint.setTextSize(Utils2.dpToPx(10f));
         Paint.FontMetrics fontMetrics = renderPaint.getFontMetrics();
         float fontOffset = (int) ((Math.ceil(fontMetrics.descent - fontMetrics.top) + 2) / 2);
-        float heightOffset = (((CandleDataSet) this.chart.getCandleData().getDataSet()).titleHeight / 2f) + fontOffset / 2;
+        float heightOffset = (((CandleDataSet) this.chart.getCandleData().getDataSet()).labelSize / 2f) + fontOffset / 2;
         Utils2.dpToPx(2f);
         String realLabelStr = "MA";
         float textWidth = renderPaint.measureText(realLabelStr);
@@ -238,7 +238,7 @@ public class MaRenderer2 extends ChartRenderer {
                 float ma = maEntry.getMaValues()[i];
                 int realMaCount = ChartConstants.SCALE_TABLE[ChartConstants.EMPTY_INTS[i]];
                 if (ma != 0f) {
-                    int decimalsize = (((CandleDataSet) chart.getCandleData().getDataSet()).decimalCount == -1) ? (chart.getDefaultValueFormatter().getDecimalDigits() + 1) : ((CandleDataSet) chart.getCandleData().getDataSet()).decimalCount;
+                    int decimalsize = (((CandleDataSet) chart.getCandleData().getDataSet()).decimalDigits == -1) ? (chart.getDefaultValueFormatter().getDigits() + 1) : ((CandleDataSet) chart.getCandleData().getDataSet()).decimalDigits;
                     str = Utils2.formatFloat(ma, decimalsize);
                 } else {
                     str = "";

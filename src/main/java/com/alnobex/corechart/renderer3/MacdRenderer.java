@@ -73,9 +73,9 @@ public class MacdRenderer extends HighlightRenderer {
         // A negative indexOf result is clamped so the window starts at the first entry.
         int fromIndex = Math.max(dataSet.indexOf(from), 0);
         int toIndex = Math.min(dataSet.indexOf(to) + 1, causeLists.size());
-        // Trailing entries counted by emptyCount are never drawn.
-        if (toIndex > causeLists.size() - dataSet.emptyCount) {
-            toIndex = causeLists.size() - dataSet.emptyCount;
+        // Trailing entries counted by visibleOffset are never drawn.
+        if (toIndex > causeLists.size() - dataSet.visibleOffset) {
+            toIndex = causeLists.size() - dataSet.visibleOffset;
         }
         int size = toIndex - fromIndex;
         int totalLength = size * 8;
@@ -261,7 +261,7 @@ public class MacdRenderer extends HighlightRenderer {
                 float horizontalGap = Utils2.dpToPx(6f);
                 float verticalGap = Utils2.dpToPx(2f);
                 double maxLows = chart.getCandleData().getYMax(YAxis.AxisDependency.RIGHT);
-                String str1 = Utils2.formatDouble(maxLows, (chart.getDefaultValueFormatter().getDecimalDigits() + 1 >= 0) ? (chart.getDefaultValueFormatter().getDecimalDigits() + 1) : 0);
+                String str1 = Utils2.formatDouble(maxLows, (chart.getDefaultValueFormatter().getDigits() + 1 >= 0) ? (chart.getDefaultValueFormatter().getDigits() + 1) : 0);
                 if (chart.getCandleData().getDataSet().getDrawIndex() == 301) {
                     renderPaint.setTextSize(Utils2.dpToPx(8f));
                 } else {
@@ -278,7 +278,7 @@ public class MacdRenderer extends HighlightRenderer {
                     float bottom = chart.getContentRect().bottom * (((CandleDataSet) chart.getCandleData().getDataSet()).barSpace + 0.06f) + fontOffset;
                     canvas.drawText(str1, chart.getContentRect().right - horizontalGap, bottom + verticalGap, renderPaint);
                     String v4 = Utils2.formatDouble((double) chart.getCandleData().getYMin(YAxis.AxisDependency.RIGHT),
-                            (chart.getDefaultValueFormatter().getDecimalDigits() + 1 >= 0) ? (chart.getDefaultValueFormatter().getDecimalDigits() + 1) : 0);
+                            (chart.getDefaultValueFormatter().getDigits() + 1 >= 0) ? (chart.getDefaultValueFormatter().getDigits() + 1) : 0);
                     canvas.drawText(v4, chart.getContentRect().right - horizontalGap, chart.getContentRect().bottom - verticalGap, renderPaint);
                     // Restores left alignment, which the other text placement in this class
                     // assumes.
@@ -288,7 +288,7 @@ public class MacdRenderer extends HighlightRenderer {
                     float bottom = chart.getContentRect().bottom * (((CandleDataSet) chart.getCandleData().getDataSet()).barSpace + 0.06f) + fontOffset;
                     canvas.drawText(str1, left - str1W - horizontalGap, bottom + verticalGap, renderPaint);
                     String v4 = Utils2.formatDouble((double) chart.getCandleData().getYMin(YAxis.AxisDependency.RIGHT),
-                            (chart.getDefaultValueFormatter().getDecimalDigits() + 1 >= 0) ? (chart.getDefaultValueFormatter().getDecimalDigits() + 1) : 0);
+                            (chart.getDefaultValueFormatter().getDigits() + 1 >= 0) ? (chart.getDefaultValueFormatter().getDigits() + 1) : 0);
                     float v4W = renderPaint.measureText(v4);
 
                     float f4 = renderPaint.measureText("0.00");
@@ -352,7 +352,7 @@ public class MacdRenderer extends HighlightRenderer {
      * other value is MACD.
      */
     private String formatMacdValue(double macd, int type) {
-        int minLenth = 2 + (chart.getDefaultValueFormatter().getDecimalDigits() >= 0 ? chart.getDefaultValueFormatter().getDecimalDigits() : 0);
+        int minLenth = 2 + (chart.getDefaultValueFormatter().getDigits() >= 0 ? chart.getDefaultValueFormatter().getDigits() : 0);
         int digits = minLenth;
         if (macd != 0) {
             if (type == 0) {

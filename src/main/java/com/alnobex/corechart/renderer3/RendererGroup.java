@@ -3,7 +3,7 @@ package com.alnobex.corechart.renderer3;
 import android.graphics.Canvas;
 
 import com.alnobex.corechart.animation.AnimationPhase;
-import com.alnobex.corechart.provider.ChartDataProvider;
+import com.alnobex.corechart.interfaces.ChartDataProvider;
 import com.alnobex.corechart.utils.Sample;
 import com.alnobex.corechart.utils.ValueLabel;
 import com.alnobex.corechart.utils.ViewPortHandler;

@@ -51,19 +51,19 @@ public class SarRenderer extends ChartRenderer {
         List<CandleEntry> entries = data.getEntries();
 
         // minX and maxX are turned into list positions and kept within [0, size]. The last
-        // trailingCount entries are never drawn: with 100 entries and trailingCount 5, lastIndex
+        // visibleOffset entries are never drawn: with 100 entries and visibleOffset 5, lastIndex
         // is at most 95.
         Entry firstEntry = data.getEntryForXIndex(minX);
         Entry lastEntry = data.getEntryForXIndex(maxX);
 
-        int firstZIndex = data.getEntryPosition(firstEntry);
+        int firstZIndex = data.indexOf(firstEntry);
         int firstIndex = Math.max(firstZIndex, 0);
-        int lastIndex = Math.min(data.getEntryPosition(lastEntry) + 1, entries.size());
-        if(lastIndex > entries.size() - data.trailingCount) {
-            lastIndex = entries.size() - data.trailingCount;
+        int lastIndex = Math.min(data.indexOf(lastEntry) + 1, entries.size());
+        if(lastIndex > entries.size() - data.visibleOffset) {
+            lastIndex = entries.size() - data.visibleOffset;
         }
 
-        buffer.setBodySpace(data.getBodySpace());
+        buffer.setBodySpace(data.getBarWidthRatio());
         buffer.setPhases(phaseX, phaseY);
         buffer.limitFrom(firstIndex);
         buffer.limitTo(lastIndex);
@@ -122,7 +122,7 @@ public class SarRenderer extends ChartRenderer {
             Paint.FontMetrics fm = renderPaint.getFontMetrics();
             float miniFootTextHeight = (int) ((Math.ceil((fm.descent - fm.top)) + 2)/2);
             // Baseline sits at half the header height plus half of the halved text height.
-            float candleChartPadding = ((CandleDataSet)chart.getCandleData().getDataSet()).headerHeight / 2f + miniFootTextHeight / 2;
+            float candleChartPadding = ((CandleDataSet)chart.getCandleData().getDataSet()).labelSize / 2f + miniFootTextHeight / 2;
 
             String hightlightContent = "SAR(" + ChartConstants.sarPeriod + "," + ChartConstants.sarStep + "," + ChartConstants.sarMax + ") ";
             float contentWidth = renderPaint.measureText(hightlightContent);
@@ -161,7 +161,7 @@ public class SarRenderer extends ChartRenderer {
                 // A zero value shows just "SAR:". Decimals of -1 means the default formatter's
                 // digits plus one.
                 if (value != 0) {
-                    sar = "SAR:" + Utils2.formatNumber((float) value, ((CandleDataSet) chart.getCandleData().getDataSet()).decimals == -1 ? chart.getDefaultValueFormatter().getDecimalDigits() + 1 : ((CandleDataSet) chart.getCandleData().getDataSet()).decimals);
+                    sar = "SAR:" + Utils2.formatNumber((float) value, ((CandleDataSet) chart.getCandleData().getDataSet()).decimalDigits == -1 ? chart.getDefaultValueFormatter().getDigits() + 1 : ((CandleDataSet) chart.getCandleData().getDataSet()).decimalDigits);
                 }
 
                 float actWidth = renderPaint.measureText(sar);
@@ -192,7 +192,7 @@ public class SarRenderer extends ChartRenderer {
         renderPaint.setTextSize(Utils2.dpToPx(10));
         Paint.FontMetrics fm = renderPaint.getFontMetrics();
         float miniFootTextHeight = (int) ((Math.ceil((fm.descent - fm.top)) + 2)/2);
-        float candleChartPadding = ((CandleDataSet)chart.getCandleData().getDataSet()).headerHeight / 2f + miniFootTextHeight / 2;
+        float candleChartPadding = ((CandleDataSet)chart.getCandleData().getDataSet()).labelSize / 2f + miniFootTextHeight / 2;
 
         String hightlightContent = "SAR(" + ChartConstants.sarPeriod + "," + ChartConstants.sarStep + "," + ChartConstants.sarMax + ") ";
         float contentWidth = renderPaint.measureText(hightlightContent);
@@ -226,7 +226,7 @@ public class SarRenderer extends ChartRenderer {
         String sar = "SAR:";
         double value = sarEntry.getValue();
         if (value != 0) {
-            sar = "SAR:" + Utils2.formatNumber((float) value, ((CandleDataSet) chart.getCandleData().getDataSet()).decimals == -1 ? chart.getDefaultValueFormatter().getDecimalDigits() + 1 : ((CandleDataSet) chart.getCandleData().getDataSet()).decimals);
+            sar = "SAR:" + Utils2.formatNumber((float) value, ((CandleDataSet) chart.getCandleData().getDataSet()).decimalDigits == -1 ? chart.getDefaultValueFormatter().getDigits() + 1 : ((CandleDataSet) chart.getCandleData().getDataSet()).decimalDigits);
         }
 
         yPixel = chart.getContentRect().top + candleChartPadding;

@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 
-import com.d.a.j;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -307,9 +307,9 @@ public class TabCalendarButton extends HorizontalScrollView {
             }
         } else {
             if (animated) {
-                j animator = j.a(this, "scrollX", new int[]{destX});
-                animator.b(300L);
-                animator.a();
+                ObjectAnimator animator = ObjectAnimator.ofInt(this, "scrollX", new int[]{destX});
+                animator.setDuration(300L);
+                animator.start();
             } else {
                 scrollTo(destX, 0);
             }

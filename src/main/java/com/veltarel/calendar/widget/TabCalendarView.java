@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 import com.veltarel.calendar.R;
 
@@ -98,19 +98,19 @@ public class TabCalendarView extends View {
             // The first day of a month gets a small "month/" prefix at the left edge, 18 dp down
             // (the 10 dp offset × 1.8).
             if (day == 1) {
-                textPaint.setColor(b_2.b().a(R.color.sk_main_text));
+                textPaint.setColor(SkinManager.getInstance().getColor(R.color.sk_main_text));
                 textPaint.setTextSize(AppUtils.dpToPx(getContext(), 10));
                 canvas.drawText(month + "/", 0, textTopOffset * 1.8F, textPaint);
             }
             textPaint.setTextSize(AppUtils.dpToPx(getContext(), 16));
-            textPaint.setColor(b_2.b().a(R.color.sk_main_text));
+            textPaint.setColor(SkinManager.getInstance().getColor(R.color.sk_main_text));
             drawDayText(canvas, textPaint, String.valueOf(day));
             // One paint serves every text call, so typeface, size and colour are set again before
             // each draw.
             textPaint.setTypeface(Typeface.DEFAULT);
             int size = AppUtils.dpToPx(getContext(), 10);
             textPaint.setTextSize(size);
-            textPaint.setColor(b_2.b().a(R.color.sk_light_text_color));
+            textPaint.setColor(SkinManager.getInstance().getColor(R.color.sk_light_text_color));
             drawSubtitle(canvas, textPaint, subtitle);
         } else {
             float left = rectPadding;

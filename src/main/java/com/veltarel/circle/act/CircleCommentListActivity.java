@@ -27,7 +27,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.c.d.a.i;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.veltarel.account.AccountManager;
 import com.veltarel.circle.CircleDataManager;
 import com.veltarel.circle.R;
@@ -432,8 +432,8 @@ public class CircleCommentListActivity extends AbstractActivity implements Trade
 
             likeText = (TextView) findViewById(R.id.tv_msg_zan);
             commentCountText = (TextView) findViewById(R.id.tv_msg_emoji);
-            likeText.setCompoundDrawablesWithIntrinsicBounds(null, cn.feng.skin.manager.d.b_2.b().b(R.drawable.ic_circle_like), null, null);
-            commentCountText.setCompoundDrawablesWithIntrinsicBounds(null, cn.feng.skin.manager.d.b_2.b().b(R.drawable.ic_circle_comment), null, null);
+            likeText.setCompoundDrawablesWithIntrinsicBounds(null, cn.feng.skin.manager.loader.SkinManager.getInstance().getDrawable(R.drawable.ic_circle_like), null, null);
+            commentCountText.setCompoundDrawablesWithIntrinsicBounds(null, cn.feng.skin.manager.loader.SkinManager.getInstance().getDrawable(R.drawable.ic_circle_comment), null, null);
 
             likeAddImage = (ImageView) findViewById(R.id.iv_zan_add);
             commentCountText.setOnClickListener(new View.OnClickListener() {
@@ -445,7 +445,7 @@ public class CircleCommentListActivity extends AbstractActivity implements Trade
 
             RelativeLayout likeLayout = (RelativeLayout) findViewById(R.id.rl_zan_emoji);
             TextView shareView = (TextView) findViewById(R.id.tv_msg_share);
-            shareView.setCompoundDrawablesWithIntrinsicBounds(null, cn.feng.skin.manager.d.b_2.b().b(R.drawable.ic_circle_share), null, null);
+            shareView.setCompoundDrawablesWithIntrinsicBounds(null, cn.feng.skin.manager.loader.SkinManager.getInstance().getDrawable(R.drawable.ic_circle_share), null, null);
             likeLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -873,14 +873,14 @@ public class CircleCommentListActivity extends AbstractActivity implements Trade
 
         final TradeCircleCommentModel comment = data.getDoubleTower();
         if (comment != null) {
-            i transFormation = new i();
+            CircleCrop transFormation = new CircleCrop();
             ImageLoader.load(getApplicationContext(), comment.avatar, avatarImage, ImageLoader.builder().placeholder(R.drawable.public_deal_img_default_avatar).transform(transFormation));
             if (TextUtils.equals(comment.uid, data.getUid())) {
                 // Three trailing spaces leave room for the author badge. The ImageSpan covers the
                 // second-to-last char: for a nick "Li", the text "Li   " has length 5 and the
                 // badge spans [3, 4).
                 SpannableString spStr = new SpannableString(comment.nick + "   ");
-                Drawable dr = cn.feng.skin.manager.d.b_2.b().b(R.drawable.ic_circle_coment_auther);
+                Drawable dr = cn.feng.skin.manager.loader.SkinManager.getInstance().getDrawable(R.drawable.ic_circle_coment_auther);
                 // Bounds are left 0, top 1 dp, right 32 dp, bottom 18 dp, so the badge is 32 dp
                 // wide and 17 dp tall.
                 dr.setBounds(0, RequestSigner.dpToPx(getApplicationContext(), 1.0F), RequestSigner.dpToPx(getApplicationContext(), 32.0F), RequestSigner.dpToPx(getApplicationContext(), 18.0F));
@@ -907,7 +907,7 @@ public class CircleCommentListActivity extends AbstractActivity implements Trade
                 contentView.setTextColor(getResources().getColor(R.color.tr_mine_yuanbao_txt));
                 yuanbaoImage.setVisibility(View.VISIBLE);
             } else {
-                contentView.setTextColor(cn.feng.skin.manager.d.b_2.b().a(R.color.sk_main_text));
+                contentView.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_main_text));
                 yuanbaoImage.setVisibility(View.GONE);
             }
 
@@ -1036,7 +1036,7 @@ public class CircleCommentListActivity extends AbstractActivity implements Trade
 
             @Override
             public void updateDrawState(TextPaint ds) {
-                ds.setColor(cn.feng.skin.manager.d.b_2.b().a(R.color.public_blue_color));
+                ds.setColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.public_blue_color));
                 ds.setUnderlineText(false);
             }
         };

@@ -22,7 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.c.d.a.i;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.veltarel.account.LoginNavigator;
 import com.veltarel.circle.R;
 import com.veltarel.circle.api.ResultCallback;
@@ -35,7 +35,7 @@ import com.veltarel.circle.link.ClickableSpanMovementMethod;
 import java.util.ArrayList;
 import java.util.List;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 import org.ellalix.emoji.EmojiManager;
 import org.ellalix.img.ImageLoader;
@@ -57,7 +57,7 @@ import org.veltarel.netmodel.BaseObjectResponse;
 public class CircleCommentAdapter extends BaseRecyclerAdapter {
     private TradeCircleItemPresenter presenter;
     private int pageType;
-    protected i avatarOptions = null;
+    protected CircleCrop avatarOptions = null;
     /**
      * Reflects whether the most recently bound row was the empty placeholder. Each bind clears it
      * and only the no-data layout sets it again.
@@ -91,10 +91,10 @@ public class CircleCommentAdapter extends BaseRecyclerAdapter {
         this.pageType = pageType;
         this.highlightId = highlightId;
         userGuard = new UserGuard(context);
-        avatarOptions = new i();
+        avatarOptions = new CircleCrop();
         // The badge is 32dp wide and spans 1dp to 18dp vertically. At density 2 that gives bounds
         // (0, 2, 64, 36).
-        Drawable bitmap = b_2.b().b(R.drawable.ic_circle_coment_auther);
+        Drawable bitmap = SkinManager.getInstance().getDrawable(R.drawable.ic_circle_coment_auther);
         bitmap.setBounds(0, RequestSigner.dipToPx(context, 1.0F), RequestSigner.dipToPx(context, 32.0F),
                 RequestSigner.dipToPx(context, 18.0F));
         authorSpan = new ImageSpan(bitmap, ImageSpan.ALIGN_BOTTOM);
@@ -188,7 +188,7 @@ public class CircleCommentAdapter extends BaseRecyclerAdapter {
             } else {
                 View v = holder.getConvertView();
                 v.clearAnimation();
-                int color = b_2.b().a(R.color.circle_popup_comment_bg_color);
+                int color = SkinManager.getInstance().getColor(R.color.circle_popup_comment_bg_color);
                 v.setBackgroundColor(color);
             }
             ImageLoader.load(mContext, model.avatar, (ImageView) holder.getView(R.id.ivHeadImage),
@@ -227,7 +227,7 @@ public class CircleCommentAdapter extends BaseRecyclerAdapter {
                 textView.setTextColor(mContext.getResources().getColor(R.color.tr_mine_yuanbao_txt));
                 holder.setVisible(R.id.iv_yuanbao, View.VISIBLE);
             } else {
-                textView.setTextColor(b_2.b().a(R.color.sk_main_text));
+                textView.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_text));
                 holder.setVisible(R.id.iv_yuanbao, View.GONE);
             }
             switch (model.auth) {
@@ -258,7 +258,7 @@ public class CircleCommentAdapter extends BaseRecyclerAdapter {
 
         } else if (holder.layoutId == R.layout.cricle_reply_list_item) {
             LinearLayout root = (LinearLayout) holder.getView(R.id.ll_reply_root);
-            root.setBackgroundColor(b_2.b().a(R.color.circle_popup_comment_bg_color));
+            root.setBackgroundColor(SkinManager.getInstance().getColor(R.color.circle_popup_comment_bg_color));
             RelativeLayout contentRoot = (RelativeLayout) holder.getView(R.id.rl_replayLayout);
             root.setPadding(dp41, 0, dp10, 0);
             contentRoot.setPadding(0, 0, 0, 0);
@@ -268,7 +268,7 @@ public class CircleCommentAdapter extends BaseRecyclerAdapter {
             // and the parent line is shown.
             if (model.isFirstReplyItem) {
                 if (model.isLastReplyItem) {//只有一条回复
-                    contentRoot.setBackground(b_2.b().b(R.drawable.bg_circle_detail_replay_conner_normal));
+                    contentRoot.setBackground(SkinManager.getInstance().getDrawable(R.drawable.bg_circle_detail_replay_conner_normal));
                     contentRoot.setPadding(0, 0, 0, dp10);
                     root.setPadding(dp41, 0, dp10, dp14);
                     if (position == mDatas.size() - 1) {//最后一个评论
@@ -279,11 +279,11 @@ public class CircleCommentAdapter extends BaseRecyclerAdapter {
                     }
                 } else {
                     parentLine.setVisibility(View.GONE);
-                    contentRoot.setBackground(b_2.b().b(R.drawable.bg_circle_detail_replay_first));
+                    contentRoot.setBackground(SkinManager.getInstance().getDrawable(R.drawable.bg_circle_detail_replay_first));
                 }
             } else {   //不是第一个评论项
                 if (model.isLastReplyItem) {    //最后一条回复
-                    contentRoot.setBackground(b_2.b().b(R.drawable.bg_circle_detail_replay_last));
+                    contentRoot.setBackground(SkinManager.getInstance().getDrawable(R.drawable.bg_circle_detail_replay_last));
                     contentRoot.setPadding(0, 0, 0, dp10);
                     root.setPadding(dp41, 0, dp10, dp14);
 
@@ -295,7 +295,7 @@ public class CircleCommentAdapter extends BaseRecyclerAdapter {
                     }
                 } else {
                     parentLine.setVisibility(View.GONE);
-                    contentRoot.setBackground(b_2.b().b(R.drawable.bg_circle_detail_replay_middle));
+                    contentRoot.setBackground(SkinManager.getInstance().getDrawable(R.drawable.bg_circle_detail_replay_middle));
                 }
             }
             //设置回复、回复回复的内容
@@ -329,7 +329,7 @@ public class CircleCommentAdapter extends BaseRecyclerAdapter {
             // unless both are set.
             more.setTag(R.id.circle_position_tag, position);
             more.setTag(R.id.circle_item_tag, model);
-            more.setBackground(b_2.b().b(R.drawable.bg_circle_detail_replay_last));
+            more.setBackground(SkinManager.getInstance().getDrawable(R.drawable.bg_circle_detail_replay_last));
             more.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -350,7 +350,7 @@ public class CircleCommentAdapter extends BaseRecyclerAdapter {
             } else {
                 View v = holder.getConvertView();
                 v.clearAnimation();
-                int color = b_2.b().a(R.color.circle_popup_comment_bg_color);
+                int color = SkinManager.getInstance().getColor(R.color.circle_popup_comment_bg_color);
                 v.setBackgroundColor(color);
             }
 
@@ -378,7 +378,7 @@ public class CircleCommentAdapter extends BaseRecyclerAdapter {
         // blends each colour channel, whereas plain int interpolation would pass through unrelated
         // colours.
         ValueAnimator animator = ObjectAnimator.ofInt(view, "backgroundColor",
-                new int[]{b_2.b().a(R.color.circle_popup_comment_item_highlight_bg), b_2.b().a(R.color.circle_popup_comment_bg_color)});
+                new int[]{SkinManager.getInstance().getColor(R.color.circle_popup_comment_item_highlight_bg), SkinManager.getInstance().getColor(R.color.circle_popup_comment_bg_color)});
         animator.setDuration(800);
         animator.setEvaluator(new ArgbEvaluator());
         animator.start();
@@ -451,7 +451,7 @@ public class CircleCommentAdapter extends BaseRecyclerAdapter {
         String content = author + ": " + model.content;
         SpannableString string = EmojiManager.getInstance().parseEmoji(mContext, content);
         if (!TextUtils.isEmpty(rewardPart)) {
-            string.setSpan(new ForegroundColorSpan(b_2.b().a(R.color.tr_tc_text_oar)), 0, index, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            string.setSpan(new ForegroundColorSpan(SkinManager.getInstance().getColor(R.color.tr_tc_text_oar)), 0, index, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         //评论人名字点击事件
         if (!TextUtils.isEmpty(model.nick)) {
@@ -490,7 +490,7 @@ public class CircleCommentAdapter extends BaseRecyclerAdapter {
         String content = author + author2 + ": " + model.content;
         SpannableString string = EmojiManager.getInstance().parseEmoji(mContext, content);
         if (!TextUtils.isEmpty(rewardPart)) {
-            string.setSpan(new ForegroundColorSpan(b_2.b().a(R.color.tr_tc_text_oar)), 0, index, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            string.setSpan(new ForegroundColorSpan(SkinManager.getInstance().getColor(R.color.tr_tc_text_oar)), 0, index, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         //评论人名字 点击事件
         if (!TextUtils.isEmpty(model.nick) && !TextUtils.isEmpty(model.reply_nick)) {
@@ -528,7 +528,7 @@ public class CircleCommentAdapter extends BaseRecyclerAdapter {
 
             @Override
             public void updateDrawState(TextPaint ds) {
-                ds.setColor(b_2.b().a(R.color.public_blue_color));
+                ds.setColor(SkinManager.getInstance().getColor(R.color.public_blue_color));
                 ds.setUnderlineText(false);
             }
         };

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.c.d.a.i;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.veltarel.circle.R;
 import com.veltarel.circle.base.module.TradeCircleRewardCommentModel;
 
@@ -21,11 +21,11 @@ import org.ellalix.widget.adapter.base.ViewHolder;
  * two-digit rank number.
  */
 public class RewardCommentAdapter extends BaseRecyclerAdapter<TradeCircleRewardCommentModel> {
-    private i imageOptions;
+    private CircleCrop imageOptions;
 
     public RewardCommentAdapter(Context context, List<TradeCircleRewardCommentModel> dataList, int layoutId) {
         super(context, dataList, layoutId);
-        imageOptions = new i();
+        imageOptions = new CircleCrop();
     }
 
     /**

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.c.d.a.i;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.veltarel.circle.R;
 import com.veltarel.circle.base.module.TradeCircleLikeModel;
 
@@ -31,7 +31,7 @@ public class CircleDetailLikeLayout extends LinearLayout implements View.OnLayou
     private int likeCount = 0;//列表中的点赞
     private int totalLikes = 0;//总共的点赞
     private int availableWidth = 0;//可用的区间
-    private i imageTransform = null;//头像变形,统一使用
+    private CircleCrop imageTransform = null;//头像变形,统一使用
 
     private boolean tipShown = false;//提示语是否已出现
 
@@ -61,7 +61,7 @@ public class CircleDetailLikeLayout extends LinearLayout implements View.OnLayou
         setOrientation(0);
         setGravity(Gravity.CENTER_VERTICAL);
 
-        imageTransform = new i();
+        imageTransform = new CircleCrop();
         avatarSize = AppUtils.dpToPx(getContext(), 20.0F);//默认20dp为宽高
         avatarMargin = AppUtils.dpToPx(getContext(), 4.0F);//默认4dp
 
@@ -154,7 +154,7 @@ public class CircleDetailLikeLayout extends LinearLayout implements View.OnLayou
 
         likeTip.setText("觉得很赞");
         likeTip.setTextSize(TypedValue.COMPLEX_UNIT_PX, getContext().getResources().getDimension(R.dimen.public_sub_text));
-        likeTip.setTextColor(cn.feng.skin.manager.d.b_2.b().a(R.color.sk_main_sub_text));
+        likeTip.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_main_sub_text));
         likeTip.setPadding(avatarMargin * 2, 0, 0, 0);
         addView(likeTip);
     }

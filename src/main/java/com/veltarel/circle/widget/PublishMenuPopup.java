@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 
-import com.d.a.n;
+import com.nineoldandroids.animation.ValueAnimator;
 import com.veltarel.account.AccountManager;
 import com.veltarel.circle.R;
 import com.veltarel.circle.act.TCCSetRewardActivity;
@@ -56,7 +56,7 @@ public class PublishMenuPopup implements View.OnClickListener, View.OnKeyListene
 
     private LinearLayout moodLayout, articleLayout, rewardLayout;
 
-    private n animator;
+    private ValueAnimator animator;
     private RelativeLayout popLayout;
     private View rootView;
     /**
@@ -276,17 +276,17 @@ public class PublishMenuPopup implements View.OnClickListener, View.OnKeyListene
     }
 
     private void initAnimation() {
-        animator = n.b(0f, 3f);
-        animator.a(moodLayout);
-        animator.c(500);
-        animator.a(new AccelerateInterpolator());
-        animator.a(new n.b_2() {
+        animator = ValueAnimator.ofFloat(0f, 3f);
+        animator.setTarget(moodLayout);
+        animator.setDuration(500);
+        animator.setInterpolator(new AccelerateInterpolator());
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
-            public void a(n animation) {
+            public void onAnimationUpdate(ValueAnimator animation) {
                 // 0..1 slides mood up, 1..2 slides article, and above 2 slides reward, each from
                 // slideOffset to 0. Earlier entries are pinned at 0. For example, at per 1.5
                 // article sits at half of slideOffset.
-                float per = (float) animation.m();
+                float per = (float) animation.getAnimatedValue();
 
                 if (per <= 1) {
                     moodLayout.setVisibility(View.VISIBLE);
@@ -303,9 +303,9 @@ public class PublishMenuPopup implements View.OnClickListener, View.OnKeyListene
                 }
             }
         });
-        animator.a(new com.d.a.a_2.a_3() {
+        animator.addListener(new com.nineoldandroids.animation.Animator.AnimatorListener() {
             @Override
-            public void a(com.d.a.a_2 animation) {
+            public void onAnimationStart(com.nineoldandroids.animation.Animator animation) {
                 // Each callback below leaves the views alone once the activity is null or
                 // finishing.
                 if (activity ==null || activity.isFinishing()){
@@ -317,7 +317,7 @@ public class PublishMenuPopup implements View.OnClickListener, View.OnKeyListene
             }
 
             @Override
-            public void b(com.d.a.a_2 animation) {
+            public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
                 if (activity ==null || activity.isFinishing()){
                     return;
                 }
@@ -331,7 +331,7 @@ public class PublishMenuPopup implements View.OnClickListener, View.OnKeyListene
             }
 
             @Override
-            public void c(com.d.a.a_2 animation) {
+            public void onAnimationCancel(com.nineoldandroids.animation.Animator animation) {
                 if (activity ==null || activity.isFinishing()){
                     return;
                 }
@@ -344,7 +344,7 @@ public class PublishMenuPopup implements View.OnClickListener, View.OnKeyListene
             }
 
             @Override
-            public void d(com.d.a.a_2 animation) {
+            public void onAnimationRepeat(com.nineoldandroids.animation.Animator animation) {
 
 
             }

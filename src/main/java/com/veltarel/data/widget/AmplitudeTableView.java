@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 import com.bin.david.form.b.b.c.c_2;
 import com.bin.david.form.b.b.c.d_2;
@@ -66,11 +66,11 @@ public class AmplitudeTableView extends LinearLayout {
      */
     public void refreshColors(){
         if (SettingData.getInstance(context.getApplicationContext()).isRiseRed()) {
-            riseColor = b_2.b().a(R.color.public_red_color);
-            fallColor = b_2.b().a(R.color.public_green_color);
+            riseColor = SkinManager.getInstance().getColor(R.color.public_red_color);
+            fallColor = SkinManager.getInstance().getColor(R.color.public_green_color);
         } else {
-            fallColor = b_2.b().a(R.color.public_red_color);
-            riseColor = b_2.b().a(R.color.public_green_color);
+            fallColor = SkinManager.getInstance().getColor(R.color.public_red_color);
+            riseColor = SkinManager.getInstance().getColor(R.color.public_green_color);
         }
     }
 
@@ -158,7 +158,7 @@ public class AmplitudeTableView extends LinearLayout {
             @Override
             public int a(com.bin.david.form.b.c_2 column) {
                 if (column.b == 0) {
-                    return b_2.b().a(R.color.sk_card_infor_50);
+                    return SkinManager.getInstance().getColor(R.color.sk_card_infor_50);
                 } else {
                     return 0;
                 }
@@ -171,7 +171,7 @@ public class AmplitudeTableView extends LinearLayout {
                 if (column.b == 0 ||
                         TextUtils.equals(column.e, "待公布") ||
                         TextUtils.equals(column.e, "未公布")) {
-                    return b_2.b().a(R.color.sk_main_sub_text);
+                    return SkinManager.getInstance().getColor(R.color.sk_main_sub_text);
                 } else if (column.d.d().equals("波幅")) {
                     // Rise and fall colors depend on the cell text containing 涨 or 跌. Any other
                     // amplitude text keeps the main text color.
@@ -180,10 +180,10 @@ public class AmplitudeTableView extends LinearLayout {
                     } else if (column.e.contains("跌")) {
                         return fallColor;
                     } else {
-                        return b_2.b().a(R.color.sk_main_text);
+                        return SkinManager.getInstance().getColor(R.color.sk_main_text);
                     }
                 } else {
-                    return b_2.b().a(R.color.sk_main_text);
+                    return SkinManager.getInstance().getColor(R.color.sk_main_text);
                 }
             }
         };
@@ -203,8 +203,8 @@ public class AmplitudeTableView extends LinearLayout {
                     // The gradient runs horizontally from x 0 to rect.right. CLAMP holds the end
                     // color past that edge.
                     gradientPaint.setShader(new LinearGradient(0, 0, rect.right, 0,
-                            b_2.b().a(R.color.gray_light_gradient_1_start),
-                            b_2.b().a(R.color.gray_light_gradient_1_end), Shader.TileMode.CLAMP));
+                            SkinManager.getInstance().getColor(R.color.gray_light_gradient_1_start),
+                            SkinManager.getInstance().getColor(R.color.gray_light_gradient_1_end), Shader.TileMode.CLAMP));
                     c.drawRect(rect, gradientPaint);
                 }
             }

@@ -8,7 +8,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 import com.alnobex.corechart.baseEntry.DataAccumulateEntry;
 import com.alnobex.corechart.data.DataAccItemModel;
@@ -77,8 +77,8 @@ public class DataAccMarkView extends View {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        subTextColor = b_2.b().a(R.color.sk_main_sub_text);
-        textColor = b_2.b().a(R.color.sk_main_text);
+        subTextColor = SkinManager.getInstance().getColor(R.color.sk_main_sub_text);
+        textColor = SkinManager.getInstance().getColor(R.color.sk_main_text);
         padding = Utils2.dpToPx(8F);
         markerSize = Utils2.dpToPx(5F);
         markerGap = Utils2.dpToPx(4F);
@@ -180,7 +180,7 @@ public class DataAccMarkView extends View {
         if (datas == null || datas.size() == 0) {
             return;
         }
-        boolean isNight = b_2.b().a();
+        boolean isNight = SkinManager.getInstance().isExternalSkin();
 
         textPaint.setColor(subTextColor);
         canvas.drawText("时间：" + time, padding, padding + lineHeight, textPaint);
@@ -220,8 +220,8 @@ public class DataAccMarkView extends View {
      * next draw.
      */
     public void onEvent(SkinChangeEvent event) {
-        subTextColor = b_2.b().a(R.color.sk_main_sub_text);
-        textColor = b_2.b().a(R.color.sk_main_text);
+        subTextColor = SkinManager.getInstance().getColor(R.color.sk_main_sub_text);
+        textColor = SkinManager.getInstance().getColor(R.color.sk_main_text);
     }
 
 }

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 import com.alnobex.corechart.data.DataAccItemModel;
 import com.veltarel.data.R;
@@ -90,7 +90,7 @@ public class DataAccTitleView extends View {
         rowSpacing = RequestSigner.dpToPx(context,4f);
         markerWidth = RequestSigner.dpToPx(context,5);
         markerRect = new RectF();
-        textColor = b_2.b().a(R.color.sk_main_sub_text);
+        textColor = SkinManager.getInstance().getColor(R.color.sk_main_sub_text);
         getItemHeight();
     }
 
@@ -175,7 +175,7 @@ public class DataAccTitleView extends View {
         if (itemsPerRow == 0) {
             return;
         }
-        boolean isNight = b_2.b().a();
+        boolean isNight = SkinManager.getInstance().isExternalSkin();
 
         float beginY = 0;
         for (int j = 1; j <= rowCount; j++) {
@@ -234,7 +234,7 @@ public class DataAccTitleView extends View {
     }
 
     public void onEvent(SkinChangeEvent event) {
-        textColor = b_2.b().a(R.color.sk_main_sub_text);
+        textColor = SkinManager.getInstance().getColor(R.color.sk_main_sub_text);
     }
 
 }

@@ -92,9 +92,9 @@ public class DataItemHorizonalChartView extends View {
         EventBus.getDefault().register(this);
         this.context = context;
         //切换皮肤变化的颜色
-        labelColor = SkinManager.b().a(R.color.sk_main_sub_text);
-        weightLineColor = SkinManager.b().a(R.color.sk_weight_line);
-        textColor = SkinManager.b().a(R.color.sk_light_text_color);
+        labelColor = SkinManager.getInstance().getColor(R.color.sk_main_sub_text);
+        weightLineColor = SkinManager.getInstance().getColor(R.color.sk_weight_line);
+        textColor = SkinManager.getInstance().getColor(R.color.sk_light_text_color);
 
         valueTextSize = (int) this.context.getResources().getDimension(R.dimen.public_sub_text);
         labelTextSize = (int) this.context.getResources().getDimension(R.dimen.public_sub_text);
@@ -398,8 +398,8 @@ public class DataItemHorizonalChartView extends View {
 
     public void onEvent(SkinChangeEvent event) {
         //切换皮肤时更新颜色
-        weightLineColor = SkinManager.b().a(R.color.sk_weight_line);
-        textColor = SkinManager.b().a(R.color.sk_light_text_color);
+        weightLineColor = SkinManager.getInstance().getColor(R.color.sk_weight_line);
+        textColor = SkinManager.getInstance().getColor(R.color.sk_light_text_color);
         // postInvalidate allows the event to arrive off the main thread.
         postInvalidate();
     }

@@ -57,9 +57,9 @@ public class DataLineChartTitle extends View {
         EventBus.getDefault().register(this);
 
         //默认设置三个颜色
-        int chartBlue = SkinManager.b().a(R.color.public_chart_blue);
-        int chartYellow = SkinManager.b().a(R.color.public_chart_yellow);
-        int chartRed = SkinManager.b().a(R.color.public_chart_red_add1);
+        int chartBlue = SkinManager.getInstance().getColor(R.color.public_chart_blue);
+        int chartYellow = SkinManager.getInstance().getColor(R.color.public_chart_yellow);
+        int chartRed = SkinManager.getInstance().getColor(R.color.public_chart_red_add1);
         textGap = RequestSigner.dpToPx(context, 4.0f);
         itemGap = RequestSigner.dpToPx(context, 12.0f);
         legendWidth = RequestSigner.dpToPx(context, 14.0f);
@@ -71,8 +71,8 @@ public class DataLineChartTitle extends View {
         legendRect = new RectF();
 
         //主要的字体颜色
-        textColor = SkinManager.b().a(R.color.sk_main_text);
-        cardColor = SkinManager.b().a(R.color.sk_card_color);
+        textColor = SkinManager.getInstance().getColor(R.color.sk_main_text);
+        cardColor = SkinManager.getInstance().getColor(R.color.sk_card_color);
 
         textPaint.setTextSize(RequestSigner.dpToPx(context, 10.0f));
         innerRadius = RequestSigner.dpToPx(context, 3.0f);
@@ -187,6 +187,6 @@ public class DataLineChartTitle extends View {
 
     public void onEvent(SkinChangeEvent event) {
         //切换皮肤时更新文字颜色
-        textColor = SkinManager.b().a(R.color.sk_main_text);
+        textColor = SkinManager.getInstance().getColor(R.color.sk_main_text);
     }
 }

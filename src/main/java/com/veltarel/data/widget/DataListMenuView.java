@@ -279,7 +279,7 @@ public class DataListMenuView extends ConstraintLayout implements DataMenuView {
      */
     public void onEvent(SkinChangeEvent event) {
         if (titleView != null) {
-            titleView.setTextColor(SkinManager.b().a(R.color.sk_main_text));
+            titleView.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_text));
             adapter.notifyDataSetChanged();
         }
     }

@@ -12,7 +12,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 import com.bin.david.form.b.b.a.c_2;
 import com.bin.david.form.b.b.c.d_2;
@@ -99,15 +99,15 @@ public class FinanceTableView extends LinearLayout {
      */
     public void refreshColors() {
         if (SettingData.getInstance(context.getApplicationContext()).isColor()) {
-            riseColor = b_2.b().a(R.color.public_red_color);
-            fallColor = b_2.b().a(R.color.public_green_color);
+            riseColor = SkinManager.getInstance().getColor(R.color.public_red_color);
+            fallColor = SkinManager.getInstance().getColor(R.color.public_green_color);
         } else {
-            fallColor = b_2.b().a(R.color.public_red_color);
-            riseColor = b_2.b().a(R.color.public_green_color);
+            fallColor = SkinManager.getInstance().getColor(R.color.public_red_color);
+            riseColor = SkinManager.getInstance().getColor(R.color.public_green_color);
         }
 
         //中性
-        neutralColor = b_2.b().a(R.color.data_less_impact_night);
+        neutralColor = SkinManager.getInstance().getColor(R.color.data_less_impact_night);
     }
 
 
@@ -169,23 +169,23 @@ public class FinanceTableView extends LinearLayout {
                 // Only position 0 gets a background color. 0 is the ARGB value for fully
                 // transparent.
                 if (cell.b == 0) {
-                    return b_2.b().a(R.color.sk_card_infor_50);
+                    return SkinManager.getInstance().getColor(R.color.sk_card_infor_50);
                 }
                 return 0;
             }
 
             @Override
             public int b(com.bin.david.form.b.c_2 cellInfo) {
-                if (cellInfo.b == 0) return b_2.b().a(R.color.sk_main_sub_text);
+                if (cellInfo.b == 0) return SkinManager.getInstance().getColor(R.color.sk_main_sub_text);
                 // Pending placeholders are handled before any column check, so they never reach
                 // the numeric comparison below.
                 if (TextUtils.equals(cellInfo.e, "待公布") || TextUtils.equals(cellInfo.e, "未公布")) {
-                    return b_2.b().a(R.color.sk_main_sub_text);
+                    return SkinManager.getInstance().getColor(R.color.sk_main_sub_text);
                 }
                 // These strings must stay the same as the titles passed in buildTable; otherwise
                 // cells fall through to the default text color.
                 if (cellInfo.d.d().equals("公布值")) {
-                    return b_2.b().a(R.color.public_blue_color);
+                    return SkinManager.getInstance().getColor(R.color.public_blue_color);
                 } else if (cellInfo.d.d().equals("预期差")) {
                     // A positive difference uses the rise color, a negative one the fall color,
                     // and zero the neutral color.
@@ -203,16 +203,16 @@ public class FinanceTableView extends LinearLayout {
                     if (getAffectByIndex(cellInfo.b) == -1) {
                         return fallColor;
                     } else if (getAffectByIndex(cellInfo.b) == -2) {
-                        return b_2.b().a(R.color.public_white_color);
+                        return SkinManager.getInstance().getColor(R.color.public_white_color);
                     } else if (getAffectByIndex(cellInfo.b) == 0) {
                         return neutralColor;
                     } else if (getAffectByIndex(cellInfo.b) == 1) {
                         return riseColor;
                     } else if (getAffectByIndex(cellInfo.b) == 2) {
-                        return b_2.b().a(R.color.public_white_color);
+                        return SkinManager.getInstance().getColor(R.color.public_white_color);
                     }
                 }
-                return b_2.b().a(R.color.sk_main_text);
+                return SkinManager.getInstance().getColor(R.color.sk_main_text);
             }
 
             @Override
@@ -348,8 +348,8 @@ public class FinanceTableView extends LinearLayout {
                 if (row == 0) return;
                 if (row % 2 == 0) {
                     rowPaint.setShader(new LinearGradient(0, 0, rowRect.right, 0,
-                            b_2.b().a(R.color.gray_light_gradient_1_start),
-                            b_2.b().a(R.color.gray_light_gradient_1_end),
+                            SkinManager.getInstance().getColor(R.color.gray_light_gradient_1_start),
+                            SkinManager.getInstance().getColor(R.color.gray_light_gradient_1_end),
                             Shader.TileMode.CLAMP
                     ));
                     canvas.drawRect(rowRect, rowPaint);

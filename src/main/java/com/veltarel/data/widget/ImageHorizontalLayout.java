@@ -11,8 +11,8 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.bumptech.glide.f.a.f_2;
-import com.bumptech.glide.f.b.d_2;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.veltarel.data.R;
 import com.veltarel.data.model.QuickEntryModel;
 
@@ -148,9 +148,9 @@ public class ImageHorizontalLayout extends LinearLayout {
             // An empty URL falls back to the bundled card drawable. Otherwise the button has no
             // background until the bitmap arrives.
             if (!TextUtils.isEmpty(pictureUrl)) {
-                ImageLoader.loadBitmap(getContext(), pictureUrl, new f_2<Bitmap>() {
+                ImageLoader.loadBitmap(getContext(), pictureUrl, new SimpleTarget<Bitmap>() {
                     @Override
-                    public void a(Bitmap resource, d_2<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         buttonAutoText.setBackground(new BitmapDrawable(ImageHorizontalLayout.this.getContext().getResources(), resource));
                     }
                 }, ImageLoader.defaultOptions().a(imageOptions));

@@ -126,12 +126,12 @@ public class SmartTableView extends LinearLayout {
             @Override
             public int a(TableOptionData cellInfo) {
                 try {
-                    if (cn.feng.skin.manager.d.b_2.b().a()) {
+                    if (cn.feng.skin.manager.loader.SkinManager.getInstance().isExternalSkin()) {
                         return Color.parseColor(cellInfo.nightColor);
                     }
                     return Color.parseColor(cellInfo.dayTimeColor);
                 } catch (Exception e) {
-                    return cn.feng.skin.manager.d.b_2.b().a(R.color.sk_main_text);
+                    return cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_main_text);
                 }
             }
         });
@@ -152,7 +152,7 @@ public class SmartTableView extends LinearLayout {
 
         //表格线的处理，颜色，宽度
         com.bin.david.form.b.c.b_2 cellBG = new com.bin.david.form.b.c.b_2();
-        cellBG.a(cn.feng.skin.manager.d.b_2.b().a(R.color.sk_card_line));
+        cellBG.a(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_card_line));
         cellBG.a((float) AppUtils.dpToPx(context, 1));
         config.a(cellBG);
     }
@@ -224,9 +224,9 @@ public class SmartTableView extends LinearLayout {
                 @Override
                 public int a(com.bin.david.form.b.c_2 cellInfo) {
                     if (cellInfo.c == 0) {
-                        return cn.feng.skin.manager.d.b_2.b().a(R.color.sk_card_infor_50);
+                        return cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_card_infor_50);
                     }
-                    return cn.feng.skin.manager.d.b_2.b().a(R.color.sk_card_infor_20);
+                    return cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_card_infor_20);
                 }
 
                 @Override
@@ -242,11 +242,11 @@ public class SmartTableView extends LinearLayout {
                 @Override
                 public int a(com.bin.david.form.b.c_2 cellInfo) {
                     if (cellInfo.c == 0 && cellInfo.b == 0) {
-                        return cn.feng.skin.manager.d.b_2.b().a(R.color.sk_card_infor_80);
+                        return cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_card_infor_80);
                     } else if (cellInfo.c != 0 && cellInfo.b != 0) {
-                        return cn.feng.skin.manager.d.b_2.b().a(R.color.sk_card_infor_20);
+                        return cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_card_infor_20);
                     }
-                    return cn.feng.skin.manager.d.b_2.b().a(R.color.sk_card_infor_50);
+                    return cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_card_infor_50);
                 }
 
                 @Override
@@ -265,7 +265,7 @@ public class SmartTableView extends LinearLayout {
                     }
 
                     paint.setStrokeWidth(AppUtils.dpToPx(context, 1));
-                    paint.setColor(cn.feng.skin.manager.d.b_2.b().a(R.color.sk_card_line));
+                    paint.setColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_card_line));
 
                     if (splitTitles.length == 2) {
                         c.drawLine(rect.left, rect.top, rect.right, rect.bottom, paint);
@@ -274,7 +274,7 @@ public class SmartTableView extends LinearLayout {
                         c.drawLine(rect.left + rect.width() / 2.0f, rect.top, rect.right, rect.bottom, paint);
                     }
 
-                    paint.setColor(cn.feng.skin.manager.d.b_2.b().a(R.color.sk_main_sub_text));
+                    paint.setColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_main_sub_text));
 
                     if (splitTitles.length == 2) {
                         paint.setTextSize(AppUtils.dpToPx(context, 10));
@@ -306,7 +306,7 @@ public class SmartTableView extends LinearLayout {
             @Override
             public int a(com.bin.david.form.b.c_2 cellInfo) {
                 if (cellInfo.b == 0) {
-                    return cn.feng.skin.manager.d.b_2.b().a(R.color.sk_card_infor_50);
+                    return cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_card_infor_50);
                 }
                 return 0;
 
@@ -336,8 +336,8 @@ public class SmartTableView extends LinearLayout {
                 }
                 if (row % 2 == 0) {
                     rowPaint.setShader(new LinearGradient(0, 0, rect.right, 0,
-                            cn.feng.skin.manager.d.b_2.b().a(R.color.gray_light_gradient_1_start),
-                            cn.feng.skin.manager.d.b_2.b().a(R.color.gray_light_gradient_1_end),
+                            cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.gray_light_gradient_1_start),
+                            cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.gray_light_gradient_1_end),
                             Shader.TileMode.CLAMP));
                     c.drawRect(rect, rowPaint);
                 }

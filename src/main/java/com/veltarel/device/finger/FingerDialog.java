@@ -199,25 +199,25 @@ private int state = 5;
 		switch (state) {
 			case 1: {
 				stateText.setText("指纹验证失败，请再试一次");
-				stateText.setTextColor(cn.feng.skin.manager.d.b_2.b().a(R.color.public_red_color));
+				stateText.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.public_red_color));
 			}
 			break;
 			case 2: {
 				stateText.setText("操作太频繁，请稍后再试，或用其它验证方式");
-				stateText.setTextColor(cn.feng.skin.manager.d.b_2.b().a(R.color.public_red_color));
+				stateText.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.public_red_color));
 			}
 			break;
 			case 4:
 				stateText.setText("设备不支持");
-				stateText.setTextColor(cn.feng.skin.manager.d.b_2.b().a(R.color.public_red_color));
+				stateText.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.public_red_color));
 				break;
 			case 5:
 				stateText.setText("请验证指纹进行登录");
-				stateText.setTextColor(cn.feng.skin.manager.d.b_2.b().a(R.color.public_dialog_center_bottom_ok_text_color));
+				stateText.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.public_dialog_center_bottom_ok_text_color));
 				break;
 			case 6:
 				stateText.setText("请验证指纹以开启指纹解锁");
-				stateText.setTextColor(cn.feng.skin.manager.d.b_2.b().a(R.color.public_dialog_center_bottom_ok_text_color));
+				stateText.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.public_dialog_center_bottom_ok_text_color));
 				break;
 		}
 	}

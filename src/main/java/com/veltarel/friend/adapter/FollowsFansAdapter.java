@@ -12,9 +12,9 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.feng.skin.manager.d.SkinManager;
+import cn.feng.skin.manager.loader.SkinManager;
 
-import com.bumptech.glide.c.d.a.i;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.veltarel.friend.R;
 import com.veltarel.friend.model.MeFollowsFansBean;
 
@@ -45,7 +45,7 @@ public class FollowsFansAdapter extends BaseAdapter {
     private Handler handler;
     private LayoutInflater inflater;
     private int messageWhat;
-    private i circleTransform;
+    private CircleCrop circleTransform;
 
     public FollowsFansAdapter(Context context, Handler handler, int messageWhat) {
         this.context = context;
@@ -53,7 +53,7 @@ public class FollowsFansAdapter extends BaseAdapter {
         this.messageWhat = messageWhat;
         this.items = new ArrayList<>();
         inflater = LayoutInflater.from(context);
-        circleTransform = new i();
+        circleTransform = new CircleCrop();
 
     }
 
@@ -154,8 +154,8 @@ public class FollowsFansAdapter extends BaseAdapter {
                 break;
             case 2:
                 holder.statusView.setText("关注");
-                int startColor = SkinManager.b().a(org.ellalix.widget.R.color.blue_gradient_start);
-                int endColor = SkinManager.b().a(org.ellalix.widget.R.color.blue_gradient_end);
+                int startColor = SkinManager.getInstance().getColor(org.ellalix.widget.R.color.blue_gradient_start);
+                int endColor = SkinManager.getInstance().getColor(org.ellalix.widget.R.color.blue_gradient_end);
                 // The same gradient is passed three times, so the button looks the same in every
                 // state.
                 holder.operateLayout.setStateDrawables(DrawableUtils.createGradient(GradientDrawable.Orientation.LEFT_RIGHT, startColor, endColor, 0),
@@ -218,7 +218,7 @@ public class FollowsFansAdapter extends BaseAdapter {
      * Returns one of two white resources, chosen by the skin manager's boolean check.
      */
     private int getFocusedTextColor() {
-        if (SkinManager.b().a()) {
+        if (SkinManager.getInstance().isExternalSkin()) {
             return  ContextHolder.getContext().getResources().getColor(R.color.public_white_color_50);
         } else {
             return  ContextHolder.getContext().getResources().getColor(R.color.public_white_color);
@@ -229,10 +229,10 @@ public class FollowsFansAdapter extends BaseAdapter {
      * Same boolean skin check as above; it picks between two dim text colors.
      */
     private int getDimTextColor() {
-        if (SkinManager.b().a()) {
-            return SkinManager.b().a(R.color.sk_dim_text_color60);
+        if (SkinManager.getInstance().isExternalSkin()) {
+            return SkinManager.getInstance().getColor(R.color.sk_dim_text_color60);
         } else {
-            return SkinManager.b().a(R.color.sk_dim_text_color80);
+            return SkinManager.getInstance().getColor(R.color.sk_dim_text_color80);
         }
     }
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bumptech.glide.c.d.a.i;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.welnolin.finance.mvp.BaseFragment;
 import com.welnolin.finance.mvp.BaseView;
 import com.welnolin.finance.mvp.Presenter;
@@ -324,11 +324,11 @@ public class AddSpecialFocusFragment extends BaseFragment implements FollowsFans
      */
     class SpecialFocusItemAdapter implements ItemRenderer<SpecialFocusBean> {
         private Activity activity;
-        private i circleCrop;
+        private CircleCrop circleCrop;
         public SpecialFocusItemAdapter(Activity activity) {
             this.activity = activity;
             // One instance is shared by every row this renderer binds.
-            circleCrop = new i();
+            circleCrop = new CircleCrop();
         }
 
         @Override

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bumptech.glide.c.d.a.i;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.welnolin.finance.mvp.BaseFragment;
 import com.welnolin.finance.mvp.BaseView;
 import com.welnolin.finance.mvp.Presenter;
@@ -28,7 +28,7 @@ import com.veltarel.friend.view.SpecialFocusView;
 import java.util.ArrayList;
 import java.util.List;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 import de.greenrobot.event.EventBus;
 import org.ellalix.img.ImageLoader;
 import org.ellalix.router.Router;
@@ -472,12 +472,12 @@ public class SpecialFocusFragment extends BaseFragment implements SpecialFocusVi
      */
     class SpecialFocusAdapter implements ItemRenderer<SpecialFocusBean> {
         private Activity activity;
-        private i imageOptions;
+        private CircleCrop imageOptions;
         private boolean isSelfList = false;
 
         public SpecialFocusAdapter(Activity activity) {
             this.activity = activity;
-            imageOptions = new i();
+            imageOptions = new CircleCrop();
         }
 
         @Override
@@ -586,7 +586,7 @@ public class SpecialFocusFragment extends BaseFragment implements SpecialFocusVi
                 ((TextView) viewHolder.getView(R.id.tv_signature)).setText(dataBean.signature);
             }
             //换肤
-            if (b_2.b().a()) {
+            if (SkinManager.getInstance().isExternalSkin()) {
                 viewHolder.setBackgroundRes(R.id.llyt_operate, R.drawable.tr_focus_bg_gray_circle_night);
             } else {
                 viewHolder.setBackgroundRes(R.id.llyt_operate, R.drawable.tr_focus_bg_gray_circle);
@@ -624,7 +624,7 @@ public class SpecialFocusFragment extends BaseFragment implements SpecialFocusVi
                     } else {
                         tvDelete.setText("加关注");
                     }
-                    llytOperate.setBackground(b_2.b().b(R.drawable.tr_corner_bg_green_14));
+                    llytOperate.setBackground(SkinManager.getInstance().getDrawable(R.drawable.tr_corner_bg_green_14));
                     llytOperate.setVisibility(View.VISIBLE);
                     break;
                 case 4://互相关注

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.bumptech.glide.c.d.a.i;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.welnolin.finance.mvp.BaseFragment;
 import com.welnolin.finance.mvp.BaseView;
 import com.welnolin.finance.mvp.Presenter;
@@ -313,11 +313,11 @@ public class TradeCircleShieldFragment extends BaseFragment implements View.OnCl
      * Binds one shielded user per row. Every bind rebuilds the row from its model.
      */
     class ShieldAdapter extends BaseRecyclerAdapter<TradeCircleShieldModel> {
-        protected i options = null;
+        protected CircleCrop options = null;
 
         public ShieldAdapter(Context context, List<TradeCircleShieldModel> viewModels, int layoutId) {
             super(context, viewModels, layoutId);
-            options = new i();
+            options = new CircleCrop();
         }
 
         @Override
@@ -390,17 +390,17 @@ public class TradeCircleShieldFragment extends BaseFragment implements View.OnCl
          * Both colour helpers choose a lighter variant when the skin manager's flag is set.
          */
         private int getWhiteColor() {
-            if (cn.feng.skin.manager.d.b_2.b().a()) {
+            if (cn.feng.skin.manager.loader.SkinManager.getInstance().isExternalSkin()) {
                 return ContextHolder.getContext().getResources().getColor(R.color.public_white_color_50);
             }
             return ContextHolder.getContext().getResources().getColor(R.color.public_white_color);
         }
 
         private int getDimTextColor() {
-            if (cn.feng.skin.manager.d.b_2.b().a()) {
-                return cn.feng.skin.manager.d.b_2.b().a(R.color.sk_dim_text_color60);
+            if (cn.feng.skin.manager.loader.SkinManager.getInstance().isExternalSkin()) {
+                return cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_dim_text_color60);
             }
-            return cn.feng.skin.manager.d.b_2.b().a(R.color.sk_dim_text_color80);
+            return cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_dim_text_color80);
         }
 
     }

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 import com.veltarel.goldpay.R;
 
@@ -66,7 +66,7 @@ public class YuanbaoChargeView extends LinearLayout {
 
     /**
      * state true draws the selected style: orange pressed background and white text. false draws
-     * the normal style, with its background and bonus color taken through b_2. A discount of 0 or
+     * the normal style, with its background and bonus color taken through SkinManager. A discount of 0 or
      * less hides the bonus line. Example: type "60" with discount 6 shows "60元宝" and "送6元宝".
      */
     public void setChargeState(boolean state, String type, int discount) {
@@ -90,7 +90,7 @@ public class YuanbaoChargeView extends LinearLayout {
         } else {
             // Text color is set here once for both discount cases.
             this.typeView.setTextColor(getResources().getColor(R.color.color_yuanbao_yellow));
-            this.chargeLayout.setBackgroundDrawable(b_2.b().b(R.drawable.tr_border_yuanbao_orange_normal));
+            this.chargeLayout.setBackgroundDrawable(SkinManager.getInstance().getDrawable(R.drawable.tr_border_yuanbao_orange_normal));
 
             if (discount <= 0) {
                 this.typeView.setVisibility(VISIBLE);
@@ -101,7 +101,7 @@ public class YuanbaoChargeView extends LinearLayout {
                 this.typeView.setText(type+"元宝");
                 this.discountView.setVisibility(VISIBLE);
                 this.discountView.setText("送"+discount+"元宝");
-                this.discountView.setTextColor(b_2.b().a(R.color.tr_live_gift_yuanbao));
+                this.discountView.setTextColor(SkinManager.getInstance().getColor(R.color.tr_live_gift_yuanbao));
             }
         }
     }

@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.bumptech.glide.c.d.a.i;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.veltarel.account.AccountManager;
 import com.veltarel.live.R;
 import com.veltarel.live.R2;
@@ -31,7 +31,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.ArrayList;
 import java.util.List;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 import org.ellalix.img.ImageLoader;
 import org.ellalix.log.Logger;
 import org.ellalix.router.Router;
@@ -166,7 +166,7 @@ public class LivingMySubscritionRoomActivity extends AbstractActivity {
 
         tbTvTitle.setText(title);
 
-        nightMode = b_2.b().a();
+        nightMode = SkinManager.getInstance().isExternalSkin();
 
         // The adapter starts with a null list. setRooms copies data only when the base adapter's
         // list is non-null.
@@ -348,13 +348,13 @@ public class LivingMySubscritionRoomActivity extends AbstractActivity {
 
     class LivingRoomAdapter extends BaseRecyclerAdapter {
 
-        private i  glideOptions;
+        private CircleCrop  glideOptions;
 
         public LivingRoomAdapter(Context context, List list, int layoutItemId) {
 
             super(context, list, layoutItemId);
 
-            glideOptions = new i();
+            glideOptions = new CircleCrop();
         }
 
 
@@ -405,7 +405,7 @@ public class LivingMySubscritionRoomActivity extends AbstractActivity {
                     ivGif.setImageResource(R.drawable.living_status_pause);
                 } else {
                     tvStatus.setText("直播中");
-                    ImageLoader.loadWithTransition(mContext, R.drawable.boxian, ivGif, new com.bumptech.glide.f.b.a_2.a_3().a(true).a(), ImageLoader.options().f());
+                    ImageLoader.loadWithTransition(mContext, R.drawable.boxian, ivGif, new com.bumptech.glide.request.transition.DrawableCrossFadeFactory.Builder().setCrossFadeEnabled(true).build(), ImageLoader.options().f());
                 }
 
                 // Category 0 is text and 1 is video. The same value is passed to the player as the

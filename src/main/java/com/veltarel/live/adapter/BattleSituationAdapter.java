@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 import com.veltarel.live.R;
 import com.veltarel.live.model.BattleSituationItem;
@@ -67,9 +67,9 @@ public class BattleSituationAdapter extends BaseRecyclerAdapter<BattleSituationM
         // Rows alternate in colour. Positions 1, 3, 5 use the lose colour and positions 0, 2, 4
         // use the card colour.
         if ((position + 1) % 2 == 0) {
-            rlRoot.setBackgroundColor(b_2.b().a(R.color.sk_lv_battle_lose));
+            rlRoot.setBackgroundColor(SkinManager.getInstance().getColor(R.color.sk_lv_battle_lose));
         } else {
-            rlRoot.setBackgroundColor(b_2.b().a(R.color.sk_card_color));
+            rlRoot.setBackgroundColor(SkinManager.getInstance().getColor(R.color.sk_card_color));
         }
         //结算类型
         //失效
@@ -105,9 +105,9 @@ public class BattleSituationAdapter extends BaseRecyclerAdapter<BattleSituationM
         // When the last bill is "失效", the product name and every bill in the row use the lose
         // colours.
         if (invalid) {
-            tvKindName.setTextColor(b_2.b().a(R.color.sk_lv_lose_text_color));
+            tvKindName.setTextColor(SkinManager.getInstance().getColor(R.color.sk_lv_lose_text_color));
         } else {
-            tvKindName.setTextColor(b_2.b().a(R.color.sk_lv_battle_text_color));
+            tvKindName.setTextColor(SkinManager.getInstance().getColor(R.color.sk_lv_battle_text_color));
         }
 
         //参与次数
@@ -270,10 +270,10 @@ public class BattleSituationAdapter extends BaseRecyclerAdapter<BattleSituationM
 
         if (invalid) {
             tvTime.setTextColor(context.getResources().getColor(R.color.lv_battle_time_trans));
-            tvAction.setTextColor(b_2.b().a(R.color.sk_lv_lose_text_color));
-            tvPointPosition.setTextColor(b_2.b().a(R.color.sk_lv_lose_text_color));
-            tvStopProfit.setTextColor(b_2.b().a(R.color.sk_lv_lose_text_color));
-            tvStopLoss.setTextColor(b_2.b().a(R.color.sk_lv_lose_text_color));
+            tvAction.setTextColor(SkinManager.getInstance().getColor(R.color.sk_lv_lose_text_color));
+            tvPointPosition.setTextColor(SkinManager.getInstance().getColor(R.color.sk_lv_lose_text_color));
+            tvStopProfit.setTextColor(SkinManager.getInstance().getColor(R.color.sk_lv_lose_text_color));
+            tvStopLoss.setTextColor(SkinManager.getInstance().getColor(R.color.sk_lv_lose_text_color));
 
             // Only "建" bills show a direction tag: red for "多", green for anything else. Invalid
             // rows use the translucent variants.
@@ -291,10 +291,10 @@ public class BattleSituationAdapter extends BaseRecyclerAdapter<BattleSituationM
             }
         } else {
             tvTime.setTextColor(context.getResources().getColor(R.color.lv_battle_time));
-            tvAction.setTextColor(b_2.b().a(R.color.sk_lv_battle_text_color));
-            tvPointPosition.setTextColor(b_2.b().a(R.color.sk_lv_battle_text_color));
-            tvStopProfit.setTextColor(b_2.b().a(R.color.sk_lv_battle_text_color));
-            tvStopLoss.setTextColor(b_2.b().a(R.color.sk_lv_battle_text_color));
+            tvAction.setTextColor(SkinManager.getInstance().getColor(R.color.sk_lv_battle_text_color));
+            tvPointPosition.setTextColor(SkinManager.getInstance().getColor(R.color.sk_lv_battle_text_color));
+            tvStopProfit.setTextColor(SkinManager.getInstance().getColor(R.color.sk_lv_battle_text_color));
+            tvStopLoss.setTextColor(SkinManager.getInstance().getColor(R.color.sk_lv_battle_text_color));
             if (TextUtils.equals("建", battleSituationItem.bill_type)) {
                 if (TextUtils.equals("多", battleSituationItem.create_direction)) {
                     tvStatus.setBackgroundResource(R.drawable.background_corners_living_red);

@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.c.d.a.i;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.veltarel.account.LoginNavigator;
 import com.veltarel.live.R;
 import com.veltarel.live.act.MoreArticlesActivity;
@@ -65,7 +65,7 @@ public class ChannelAdapter extends BaseRecyclerAdapter {
      * The channel tag. An empty value turns off all recommend analytics events.
      */
     private String analyticsSuffix;
-    private i circleTransform;
+    private CircleCrop circleTransform;
     private Context context;
     private Activity activity;
     private Typeface iconTypeface;
@@ -79,7 +79,7 @@ public class ChannelAdapter extends BaseRecyclerAdapter {
         // data. The activity is kept for starting screens and showing dialogs.
         context = activity.getApplicationContext();
         analyticsSuffix = channelTag;
-        circleTransform = new i();
+        circleTransform = new CircleCrop();
         inflater = LayoutInflater.from(context);
         roomUid = mRoomUid;
         channelTitle = mChannelTitle;
@@ -164,7 +164,7 @@ public class ChannelAdapter extends BaseRecyclerAdapter {
         // isClicked decides whether the title row shows the arrow and opens the article list for
         // this room.
         if (titleData.isClicked) {
-            layout.setBackgroundDrawable(cn.feng.skin.manager.d.b_2.b().b(R.drawable.tr_listview_touchback));
+            layout.setBackgroundDrawable(cn.feng.skin.manager.loader.SkinManager.getInstance().getDrawable(R.drawable.tr_listview_touchback));
             title.setText(titleData.left);
             arrow.setVisibility(View.VISIBLE);
             layout.setOnClickListener(new View.OnClickListener() {
@@ -174,7 +174,7 @@ public class ChannelAdapter extends BaseRecyclerAdapter {
                 }
             });
         } else {
-            layout.setBackgroundColor(cn.feng.skin.manager.d.b_2.b().a(R.color.sk_card_color));
+            layout.setBackgroundColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_card_color));
             title.setText(titleData.left);
             arrow.setVisibility(View.GONE);
         }
@@ -477,7 +477,7 @@ public class ChannelAdapter extends BaseRecyclerAdapter {
                     break;
                 case 2://未关注
                     vh.setText(R.id.tv_status, "加关注");
-                    operateLayout.setBackground(cn.feng.skin.manager.d.b_2.b().b(R.drawable.public_corner_bg_green));
+                    operateLayout.setBackground(cn.feng.skin.manager.loader.SkinManager.getInstance().getDrawable(R.drawable.public_corner_bg_green));
                     break;
                 case 3:
                     operateLayout.setVisibility(View.GONE);
@@ -488,7 +488,7 @@ public class ChannelAdapter extends BaseRecyclerAdapter {
                     break;
                 default:
                     vh.setText(R.id.tv_status, "加关注");
-                    operateLayout.setBackground(cn.feng.skin.manager.d.b_2.b().b(R.drawable.public_corner_bg_green));
+                    operateLayout.setBackground(cn.feng.skin.manager.loader.SkinManager.getInstance().getDrawable(R.drawable.public_corner_bg_green));
                     break;
             }
         } else if (actionType == 1) {
@@ -509,7 +509,7 @@ public class ChannelAdapter extends BaseRecyclerAdapter {
             exchange.setVisibility(View.VISIBLE);
             book.setVisibility(View.GONE);
             avatar.setVisibility(View.GONE);
-            com.bumptech.glide.e_2.b(context.getApplicationContext()).a(recommend.image).a(exchange);
+            com.bumptech.glide.Glide.with(context.getApplicationContext()).load(recommend.image).into(exchange);
         }
 
         action.setOnClickListener(new View.OnClickListener() {
@@ -665,7 +665,7 @@ public class ChannelAdapter extends BaseRecyclerAdapter {
                         break;
                     case 2://未关注
                         holder.setText(R.id.tv_status, "加关注");
-                        operateLayout.setBackground(cn.feng.skin.manager.d.b_2.b().b(R.drawable.public_corner_bg_green));
+                        operateLayout.setBackground(cn.feng.skin.manager.loader.SkinManager.getInstance().getDrawable(R.drawable.public_corner_bg_green));
                         break;
                     case 3:
                         operateLayout.setVisibility(View.GONE);

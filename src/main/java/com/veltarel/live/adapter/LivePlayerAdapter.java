@@ -14,9 +14,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.c.d.a.i;
-import com.d.a.a_2;
-import com.d.a.n;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.ValueAnimator;
 import com.veltarel.live.R;
 import com.veltarel.live.fragment.LivePlayerFragment;
 import com.veltarel.live.model.LivePlayerTeaDataModel;
@@ -45,14 +45,14 @@ public class LivePlayerAdapter extends RecyclerView.Adapter<LivePlayerAdapter.Li
     private LinearLayoutManager layoutManager;
 
     //the scale animator for the floating praise layer
-    private n scaleAnimator;
+    private ValueAnimator scaleAnimator;
     //the zan layer view, target of the scale animator
     private View zanLayerView;
     //is the animation started
     private boolean zanAnimationStarted;
 
     //the avatar transformation
-    private i avatarTransform;
+    private CircleCrop avatarTransform;
 
 
     //it's true, when a full refresh is pending
@@ -85,7 +85,7 @@ public class LivePlayerAdapter extends RecyclerView.Adapter<LivePlayerAdapter.Li
 
         this.layoutManager = layoutManager;
 
-        avatarTransform = new i();
+        avatarTransform = new CircleCrop();
 
         // Handler() binds to the looper of the constructing thread, which is where delayedRefresh
         // runs.
@@ -278,7 +278,7 @@ public class LivePlayerAdapter extends RecyclerView.Adapter<LivePlayerAdapter.Li
             return;
         }
         zanAnimationStarted = true;
-        scaleAnimator.a();
+        scaleAnimator.start();
     }
 
     /**
@@ -287,29 +287,29 @@ public class LivePlayerAdapter extends RecyclerView.Adapter<LivePlayerAdapter.Li
     private void createZanAnimator() {
         // Scales from 1 to 1.2 over 150 ms at a linear rate, applying each value to both axes of
         // zanLayerView.
-        scaleAnimator = n.b(1f, 1.2f);
-        scaleAnimator.a(zanLayerView);
-        scaleAnimator.c(150);
-        scaleAnimator.a(new LinearInterpolator());
-        scaleAnimator.a(new n.b_2() {
+        scaleAnimator = ValueAnimator.ofFloat(1f, 1.2f);
+        scaleAnimator.setTarget(zanLayerView);
+        scaleAnimator.setDuration(150);
+        scaleAnimator.setInterpolator(new LinearInterpolator());
+        scaleAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 
             @Override
-            public void a(n animation) {
-                zanLayerView.setScaleX((Float) animation.m());
-                zanLayerView.setScaleY((Float) animation.m());
+            public void onAnimationUpdate(ValueAnimator animation) {
+                zanLayerView.setScaleX((Float) animation.getAnimatedValue());
+                zanLayerView.setScaleY((Float) animation.getAnimatedValue());
             }
         });
-        scaleAnimator.a(new a_2.a_3() {
+        scaleAnimator.addListener(new Animator.AnimatorListener() {
 
             @Override
-            public void a(a_2 animation) {
+            public void onAnimationStart(Animator animation) {
                 if (zanLayerView != null) {
                     zanLayerView.setVisibility(View.VISIBLE);
                 }
             }
 
             @Override
-            public void b(a_2 animation) {
+            public void onAnimationEnd(Animator animation) {
                 highlightEnabled = false;
                 zanAnimationStarted = false;
                 if (zanLayerView != null) {
@@ -318,12 +318,12 @@ public class LivePlayerAdapter extends RecyclerView.Adapter<LivePlayerAdapter.Li
             }
 
             @Override
-            public void c(a_2 animation) {
+            public void onAnimationCancel(Animator animation) {
 
             }
 
             @Override
-            public void d(a_2 animation) {
+            public void onAnimationRepeat(Animator animation) {
 
             }
         });

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.c.d.a.i;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.veltarel.account.LoginNavigator;
 import com.veltarel.device.info.DeviceGlobals;
 import com.veltarel.live.R;
@@ -39,7 +39,7 @@ import org.veltarel.finance.common.ImageActivity;
 import org.veltarel.finance.common.data.UserData;
 import org.veltarel.finance.util.RequestSigner;
 import org.veltarel.finance.view.photoview.ImageBundle;
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 public class LivingContentAdapter extends BaseRecyclerAdapter<LivingContentModule> {
     /**
@@ -51,7 +51,7 @@ public class LivingContentAdapter extends BaseRecyclerAdapter<LivingContentModul
     private boolean liked;
     private String userId;
     private String liveId;
-    private i circleOptions;
+    private CircleCrop circleOptions;
     private BillClickHandler orderHelper;
 
     private String sessionId;
@@ -78,7 +78,7 @@ public class LivingContentAdapter extends BaseRecyclerAdapter<LivingContentModul
         userId = UserData.getInstance(context).getUserBean().uid;
 
         this.sessionId = sessionId;
-        circleOptions = new i();
+        circleOptions = new CircleCrop();
         // One BillClickHandler serves every row. Each bind rebinds it to that row's button and
         // message.
         orderHelper = new BillClickHandler((Activity) context);
@@ -411,9 +411,9 @@ public class LivingContentAdapter extends BaseRecyclerAdapter<LivingContentModul
             });
 
         } else {
-            reuseSubscribe.setTextColor(b_2.b().a(
+            reuseSubscribe.setTextColor(SkinManager.getInstance().getColor(
                     R.color.sk_live_do_order_chexiao));
-            reuseSubscribe.setBackground(b_2.b().b(
+            reuseSubscribe.setBackground(SkinManager.getInstance().getDrawable(
                     R.drawable.tr_oval_subscribe_content_gray));
         }
     }
@@ -495,7 +495,7 @@ public class LivingContentAdapter extends BaseRecyclerAdapter<LivingContentModul
             operatePosition.setBackgroundResource(R.drawable.background_corners_living_red_trans);
         }
         setBillTypeText(operatePosition, module.bill_type);
-        positionTwo.setTextColor(b_2.b().a(
+        positionTwo.setTextColor(SkinManager.getInstance().getColor(
                 R.color.sk_lv_lose_text_color));
         positionTwo.setText(module.point);
     }
@@ -552,7 +552,7 @@ public class LivingContentAdapter extends BaseRecyclerAdapter<LivingContentModul
         if (chatModule.state == 1) {
             // 没有订阅，方向显示不一样
             diffTxt.setText("方向：");
-            diffTxt.setTextColor(b_2.b().a(
+            diffTxt.setTextColor(SkinManager.getInstance().getColor(
                     R.color.sk_lv_battle));
             diffTxt.setTextSize(12);
             diffTxt.setPadding(0, 0, 0, 0);
@@ -565,7 +565,7 @@ public class LivingContentAdapter extends BaseRecyclerAdapter<LivingContentModul
             statusTxt.setVisibility(View.GONE);
 
         } else {
-            diffTxt.setTextColor(b_2.b().a(
+            diffTxt.setTextColor(SkinManager.getInstance().getColor(
                     R.color.sk_main_text));
             diffTxt.setTextSize(14);
             // Padding values are in pixels, as setPadding always takes pixels.
@@ -581,24 +581,24 @@ public class LivingContentAdapter extends BaseRecyclerAdapter<LivingContentModul
                 orderOperateBtnOut.setTextColor(getOrderActionColor(openPosition.bill_type));
                 orderOperateBtnOut.setBackground(getOrderActionBackground(openPosition.bill_type));
                 orderHelper.bindBillClick(orderOperateBtnOut, message);
-                kindName.setTextColor(b_2.b().a(
+                kindName.setTextColor(SkinManager.getInstance().getColor(
                         R.color.sk_lv_battle));
                 openPositionTxt
-                        .setTextColor(b_2.b().a(
+                        .setTextColor(SkinManager.getInstance().getColor(
                                 R.color.sk_live_lose));
-                positionTxt.setTextColor(b_2.b().a(
+                positionTxt.setTextColor(SkinManager.getInstance().getColor(
                         R.color.sk_live_lose));
-                diffTxt.setTextColor(b_2.b().a(
+                diffTxt.setTextColor(SkinManager.getInstance().getColor(
                         R.color.sk_live_lose));
-                statusTxt.setTextColor(b_2.b().a(
+                statusTxt.setTextColor(SkinManager.getInstance().getColor(
                         R.color.sk_live_lose));
-                positionTxt.setTextColor(b_2.b().a(
+                positionTxt.setTextColor(SkinManager.getInstance().getColor(
                         R.color.sk_lv_lose_text_color));
-                diffTxt.setTextColor(b_2.b().a(
+                diffTxt.setTextColor(SkinManager.getInstance().getColor(
                         R.color.sk_lv_lose_text_color));
-                profitTxt.setTextColor(b_2.b().a(
+                profitTxt.setTextColor(SkinManager.getInstance().getColor(
                         R.color.sk_lv_battle));
-                lossTxt.setTextColor(b_2.b().a(
+                lossTxt.setTextColor(SkinManager.getInstance().getColor(
                         R.color.sk_lv_battle));
                 openPositionTxt
                         .setBackgroundResource(R.drawable.background_corners_living_blue_trans);
@@ -623,13 +623,13 @@ public class LivingContentAdapter extends BaseRecyclerAdapter<LivingContentModul
                         R.color.public_word_white));
                 statusTxt.setTextColor(mContext.getResources().getColor(
                         R.color.public_word_white));
-                positionTxt.setTextColor(b_2.b().a(
+                positionTxt.setTextColor(SkinManager.getInstance().getColor(
                         R.color.sk_lv_battle_text_color));
-                diffTxt.setTextColor(b_2.b().a(
+                diffTxt.setTextColor(SkinManager.getInstance().getColor(
                         R.color.sk_lv_battle_text_color));
-                profitTxt.setTextColor(b_2.b().a(
+                profitTxt.setTextColor(SkinManager.getInstance().getColor(
                         R.color.sk_lv_battle_text_color));
-                lossTxt.setTextColor(b_2.b().a(
+                lossTxt.setTextColor(SkinManager.getInstance().getColor(
                         R.color.sk_lv_battle_text_color));
                 openPositionTxt
                         .setBackgroundResource(R.drawable.background_corners_living_blue);
@@ -743,7 +743,7 @@ public class LivingContentAdapter extends BaseRecyclerAdapter<LivingContentModul
                 colorId = R.color.sk_live_do_order_chexiao;
                 break;
         }
-        return b_2.b().a(colorId);
+        return SkinManager.getInstance().getColor(colorId);
     }
 
     /**
@@ -765,7 +765,7 @@ public class LivingContentAdapter extends BaseRecyclerAdapter<LivingContentModul
                 bgId = R.drawable.bg_live_order_chexiao;
                 break;
         }
-        return b_2.b().b(bgId);
+        return SkinManager.getInstance().getDrawable(bgId);
     }
 
     /**

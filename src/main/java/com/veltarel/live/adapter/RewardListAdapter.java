@@ -6,14 +6,14 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.bumptech.glide.c.d.a.i;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.veltarel.account.LoginNavigator;
 import com.veltarel.live.R;
 import com.veltarel.live.model.RewardListModel;
 
 import java.util.List;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 import org.ellalix.img.ImageLoader;
 import org.ellalix.router.Router;
 import org.ellalix.widget.adapter.base.BaseRecyclerAdapter;
@@ -30,13 +30,13 @@ public class RewardListAdapter extends BaseRecyclerAdapter {
 
     private Context context, appContext;
 
-    private i  avatarOptions;
+    private CircleCrop  avatarOptions;
 
     public RewardListAdapter(Context mContext, List t, ItemTypeSupport support) {
         super(mContext, t, support);
         appContext = mContext.getApplicationContext();
         context = mContext;
-        avatarOptions = new i();
+        avatarOptions = new CircleCrop();
         rewardList = t;
     }
 
@@ -62,7 +62,7 @@ public class RewardListAdapter extends BaseRecyclerAdapter {
             final RewardListModel reward = rewardList.get(position);
             int avatarNightId = R.drawable.ic_reward_default_avatar_night;
             int avatarId = R.drawable.ic_reward_default_avatar;
-            int defaultAvatar = b_2.b().a() ? avatarNightId : avatarId;
+            int defaultAvatar = SkinManager.getInstance().isExternalSkin() ? avatarNightId : avatarId;
             ImageLoader.load(appContext, reward.avatar, ivAvatar, ImageLoader.options().b(defaultAvatar).a(defaultAvatar).a(avatarOptions));
             viewHolder.setText(R.id.tv_top_nick, reward.nickname);
             viewHolder.setText(R.id.tv_yuanbao_count, reward.subGolds);

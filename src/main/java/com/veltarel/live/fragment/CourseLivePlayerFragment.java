@@ -13,7 +13,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.WindowManager;
 
-import com.android.volley.a.f_2;
+import com.android.volley.a.e_2;
 import com.welnolin.finance.mvp.BaseFragment;
 import com.welnolin.finance.mvp.BaseView;
 import com.welnolin.finance.mvp.Presenter;
@@ -352,13 +352,13 @@ public class CourseLivePlayerFragment extends BaseFragment implements CourseLive
     /**
      * 构建订阅参数
      */
-    public f_2 buildRequestParams(Context context, boolean isSubscribe) {
+    public e_2 buildRequestParams(Context context, boolean isSubscribe) {
         // Subscribing sends the user's access token; otherwise an empty token is sent. If the JSON
         // conversion fails, "param" is simply left out.
         AppTipsLoginBean.ParamBean paramBean = new AppTipsLoginBean.ParamBean(OaidProvider.getInstance().getOaid(), AppUtils.getVersionName(context));
         String paramBeanJson = GsonHolder.getGson().toJson(paramBean);
 
-        f_2 map = new f_2();
+        e_2 map = new e_2();
         if (isSubscribe) {
             map.a("accessToken", UserData.getInstance(context).getAccessToken());
         } else {

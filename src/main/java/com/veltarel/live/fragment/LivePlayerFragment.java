@@ -47,8 +47,8 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.bumptech.glide.c.d.a.i;
-import com.d.a.n;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.nineoldandroids.animation.ValueAnimator;
 import com.welnolin.finance.mvp.BaseFragment;
 import com.welnolin.finance.mvp.BaseView;
 import com.welnolin.finance.mvp.Presenter;
@@ -114,7 +114,7 @@ import org.ellalix.mediaplayer.floatsmallwindow.FloatWindowGuard;
 import org.ellalix.router.Router;
 import org.ellalix.utils.AppUtils;
 import org.ellalix.utils.GsonHolder;
-import org.ellalix.utils.NetUtils;
+import org.veltarel.finance.util.NetworkUtils;
 import org.ellalix.utils.ScreenUtils;
 import org.ellalix.widget.DialogHelper;
 import org.ellalix.widget.TabScrollButton;
@@ -159,7 +159,7 @@ public class LivePlayerFragment extends BaseFragment implements View.OnLayoutCha
     private LinearLayoutManager teaLayoutManager;
     private LiveBulletAdapter bulletAdapter;
     private int praiseOffset;
-    private i imageOptions;
+    private CircleCrop imageOptions;
     // 当前用户是否被封停
     private boolean isBanned;
     private boolean isSendingComment;
@@ -169,8 +169,8 @@ public class LivePlayerFragment extends BaseFragment implements View.OnLayoutCha
     private int marginTop;
     private int praiseX;
     private boolean isKeyboardShown;
-    private n fadeOutAnimator;
-    private n fadeInAnimator;
+    private ValueAnimator fadeOutAnimator;
+    private ValueAnimator fadeInAnimator;
     private Animation showTopAnimation;
     private Animation hideTopAnimation;
     private Animation showBottomAnimation;
@@ -876,7 +876,7 @@ public class LivePlayerFragment extends BaseFragment implements View.OnLayoutCha
     public void onChange(int state) {
         if (getActivity() == null) return;
         // Offline state changes are ignored entirely, so playerState keeps its last value.
-        if (!NetUtils.isNetworkAvailable(getActivity().getApplicationContext())) return;
+        if (!NetworkUtils.isNetworkAvailable(getActivity().getApplicationContext())) return;
         playerState = state;
         switch (state) {
             case 1:
@@ -1062,7 +1062,7 @@ public class LivePlayerFragment extends BaseFragment implements View.OnLayoutCha
             tvRedPoint.setVisibility(View.GONE);
         }
         initChatPlugin();
-        if (!NetUtils.isNetworkAvailable(getActivity().getApplicationContext())) {
+        if (!NetworkUtils.isNetworkAvailable(getActivity().getApplicationContext())) {
             segmentButton.isTabClickable = false;
         }
 
@@ -1070,7 +1070,7 @@ public class LivePlayerFragment extends BaseFragment implements View.OnLayoutCha
             @Override
             public void onCheckedChanged(int position, TextRange item) {
                 // Without a network the tab content is not switched.
-                if (!NetUtils.isNetworkAvailable(getActivity().getApplicationContext())) {
+                if (!NetworkUtils.isNetworkAvailable(getActivity().getApplicationContext())) {
                     AppUtils.showShortToast(context, "当前无网络，请连接后重试");
                 } else if (isPurchased) {
                     // Subscribers need a login for tab 2. On refusal the buttons move back to
@@ -1112,7 +1112,7 @@ public class LivePlayerFragment extends BaseFragment implements View.OnLayoutCha
         authenticateLevel = UserData.getInstance(context.getApplicationContext()).getUserBean().authenticate;
         hasSystemUiFlags = Build.VERSION.SDK_INT >= 16;
 
-        imageOptions = new i();
+        imageOptions = new CircleCrop();
 
         initBulletList();
         // Without a roomId the activity finishes, but only after the setup above has already run.
@@ -1154,11 +1154,11 @@ public class LivePlayerFragment extends BaseFragment implements View.OnLayoutCha
             llytDoPraise.setVisibility(View.GONE);
             spLivePlayer.setVisibility(View.GONE);
             flLiveHead.setLayoutParams(params);
-            rlytTitle.setBackgroundColor(cn.feng.skin.manager.d.b_2.b().a(com.veltarel.live.R.color.public_title_bg_color));
-            tvRight.setTextColor(cn.feng.skin.manager.d.b_2.b().a(com.veltarel.live.R.color.public_title_oneline));
-            tvRoomName.setTextColor(cn.feng.skin.manager.d.b_2.b().a(com.veltarel.live.R.color.public_title_oneline));
-            tvRoomTopic.setTextColor(cn.feng.skin.manager.d.b_2.b().a(com.veltarel.live.R.color.public_title_oneline));
-            tbIvLeft.setImageDrawable(cn.feng.skin.manager.d.b_2.b().b(com.veltarel.live.R.drawable.public_title_ic_back));
+            rlytTitle.setBackgroundColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(com.veltarel.live.R.color.public_title_bg_color));
+            tvRight.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(com.veltarel.live.R.color.public_title_oneline));
+            tvRoomName.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(com.veltarel.live.R.color.public_title_oneline));
+            tvRoomTopic.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(com.veltarel.live.R.color.public_title_oneline));
+            tbIvLeft.setImageDrawable(cn.feng.skin.manager.loader.SkinManager.getInstance().getDrawable(com.veltarel.live.R.drawable.public_title_ic_back));
         } else {
             initPlayerLayout();
             spLivePlayer.setVisibility(View.VISIBLE);
@@ -1171,7 +1171,7 @@ public class LivePlayerFragment extends BaseFragment implements View.OnLayoutCha
             tvRoomTopic.setTextColor(getResources().getColor(com.veltarel.live.R.color.public_white_color));
             tbIvLeft.setImageDrawable(getResources().getDrawable(com.veltarel.live.R.drawable.public_title_ic_back_white));
             // Offline, the controls are reset to visible.
-            if (!NetUtils.isNetworkAvailable(getActivity().getApplicationContext())) {
+            if (!NetworkUtils.isNetworkAvailable(getActivity().getApplicationContext())) {
                 resetPlayer();
             }
         }
@@ -1323,51 +1323,51 @@ public class LivePlayerFragment extends BaseFragment implements View.OnLayoutCha
     private void initFadeOutAnimator() {
         // Fades out from 1.0 to 0.1 over 250 ms. When it ends, the list refreshes and the fade-in
         // (0.1 to 1.0 over 750 ms) starts, so both animators must exist together.
-        this.fadeOutAnimator = n.b(1.0F, 0.1F);
-        fadeOutAnimator.a(rvTea);
-        fadeOutAnimator.c(250L);
-        fadeOutAnimator.a(new LinearInterpolator());
-        fadeOutAnimator.a(new n.b_2() {
+        this.fadeOutAnimator = ValueAnimator.ofFloat(1.0F, 0.1F);
+        fadeOutAnimator.setTarget(rvTea);
+        fadeOutAnimator.setDuration(250L);
+        fadeOutAnimator.setInterpolator(new LinearInterpolator());
+        fadeOutAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
-            public void a(n animator) {
-                LivePlayerFragment.this.rvTea.setAlpha((Float) animator.m());
+            public void onAnimationUpdate(ValueAnimator animator) {
+                LivePlayerFragment.this.rvTea.setAlpha((Float) animator.getAnimatedValue());
             }
         });
-        fadeOutAnimator.a(new com.d.a.a_2.a_3() {
+        fadeOutAnimator.addListener(new com.nineoldandroids.animation.Animator.AnimatorListener() {
             @Override
-            public void b(com.d.a.a_2 animator) {
+            public void onAnimationEnd(com.nineoldandroids.animation.Animator animator) {
                 // 淡出结束后刷新列表并淡入
                 LivePlayerFragment.this.refreshTeaList();
-                LivePlayerFragment.this.fadeInAnimator.a();
+                LivePlayerFragment.this.fadeInAnimator.start();
             }
 
             @Override
-            public void a(com.d.a.a_2 animator) {
+            public void onAnimationStart(com.nineoldandroids.animation.Animator animator) {
             }
 
             @Override
-            public void c(com.d.a.a_2 animator) {
+            public void onAnimationCancel(com.nineoldandroids.animation.Animator animator) {
             }
 
             @Override
-            public void d(com.d.a.a_2 animator) {
+            public void onAnimationRepeat(com.nineoldandroids.animation.Animator animator) {
             }
         });
     }
 
     private void initFadeInAnimator() {
-        this.fadeInAnimator = n.b(0.1F, 1.0F);
+        this.fadeInAnimator = ValueAnimator.ofFloat(0.1F, 1.0F);
         if (rvTea != null) {
-            fadeInAnimator.a(rvTea);
+            fadeInAnimator.setTarget(rvTea);
         }
-        fadeInAnimator.c(750L);
-        fadeInAnimator.a(new LinearInterpolator());
+        fadeInAnimator.setDuration(750L);
+        fadeInAnimator.setInterpolator(new LinearInterpolator());
         fadeInAnimator.a(
-                new n.b_2() {
+                new ValueAnimator.AnimatorUpdateListener() {
                     @Override
-                    public void a(n animator) {
+                    public void onAnimationUpdate(ValueAnimator animator) {
                         if (LivePlayerFragment.this.rvTea != null) {
-                            LivePlayerFragment.this.rvTea.setAlpha((Float) animator.m());
+                            LivePlayerFragment.this.rvTea.setAlpha((Float) animator.getAnimatedValue());
                         }
                     }
                 }
@@ -1686,7 +1686,7 @@ public class LivePlayerFragment extends BaseFragment implements View.OnLayoutCha
                 initFadeOutAnimator();
                 initFadeInAnimator();
             }
-            fadeOutAnimator.a();
+            fadeOutAnimator.start();
         } else {
             teaDataList = liveArtistList;
             teaSelectedPosition = selectedPosition;
@@ -1846,7 +1846,7 @@ public class LivePlayerFragment extends BaseFragment implements View.OnLayoutCha
 
         this.livingKindModule = livingKindModule;
         category = livingKindModule.category;
-        if (NetUtils.isNetworkAvailable(getActivity().getApplicationContext())) {
+        if (NetworkUtils.isNetworkAvailable(getActivity().getApplicationContext())) {
             loadQuotes();
         }
         needReloadRoom = false;
@@ -2453,13 +2453,13 @@ public class LivePlayerFragment extends BaseFragment implements View.OnLayoutCha
     private void setBulletClosed(boolean closed) {
         bulletAdapter.closed = closed;
         if (closed) {
-            ivBulletIcon.setImageDrawable(cn.feng.skin.manager.d.b_2.b()
-                    .b(com.veltarel.live.R.drawable.living_icon_close_bullet));
+            ivBulletIcon.setImageDrawable(cn.feng.skin.manager.loader.SkinManager.getInstance()
+                    .getDrawable(com.veltarel.live.R.drawable.living_icon_close_bullet));
             lvBullet.setVisibility(View.GONE);
             giftBubbleList.setVisibility(View.GONE);
         } else {
-            ivBulletIcon.setImageDrawable(cn.feng.skin.manager.d.b_2.b()
-                    .b(com.veltarel.live.R.drawable.living_icon_open_bullet));
+            ivBulletIcon.setImageDrawable(cn.feng.skin.manager.loader.SkinManager.getInstance()
+                    .getDrawable(com.veltarel.live.R.drawable.living_icon_open_bullet));
             // Opening bullets shows the lists only for a subscribed, logged-in user.
             if (isPurchased && isLoggedIn()) {
                 lvBullet.setVisibility(View.VISIBLE);
@@ -2540,7 +2540,7 @@ public class LivePlayerFragment extends BaseFragment implements View.OnLayoutCha
         // After a network loss, the room reloads only once the network is back. Otherwise it
         // reloads when needReloadRoom is set, and the player resumes if it already has a URL.
         if (isNetworkLost) {
-            if (NetUtils.isNetworkAvailable(getActivity().getApplicationContext())) {
+            if (NetworkUtils.isNetworkAvailable(getActivity().getApplicationContext())) {
                 loadRoomInfo(false);
             }
         } else {
@@ -3480,14 +3480,14 @@ public class LivePlayerFragment extends BaseFragment implements View.OnLayoutCha
                             return;
                         }
                         fragment.dismissLoading();
-                        if (fragment.isNetworkLost || !NetUtils.isNetworkAvailable(fragment.getActivity().getApplicationContext())) {
+                        if (fragment.isNetworkLost || !NetworkUtils.isNetworkAvailable(fragment.getActivity().getApplicationContext())) {
                             return;
                         }
                         break;
                     case 1006:
                         fragment.hideCommentLayout();
                         fragment.dismissLoading();
-                        if (fragment.isNetworkLost || !NetUtils.isNetworkAvailable(fragment.getActivity().getApplicationContext())) {
+                        if (fragment.isNetworkLost || !NetworkUtils.isNetworkAvailable(fragment.getActivity().getApplicationContext())) {
                             return;
                         }
                         if (!fragment.isUserLoggedIn() && TextUtils.isEmpty(fragment.userId)) {
@@ -3496,7 +3496,7 @@ public class LivePlayerFragment extends BaseFragment implements View.OnLayoutCha
                         break;
                     case 1700:
                         fragment.dismissLoading();
-                        if (fragment.isNetworkLost || !NetUtils.isNetworkAvailable(fragment.getActivity().getApplicationContext())) {
+                        if (fragment.isNetworkLost || !NetworkUtils.isNetworkAvailable(fragment.getActivity().getApplicationContext())) {
                             return;
                         }
                         break;

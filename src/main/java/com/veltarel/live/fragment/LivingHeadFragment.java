@@ -21,7 +21,7 @@ import com.veltarel.tcpservice.quotes.QuotesListener;
 import com.veltarel.tcpservice.quotes.QuotesRequestBuilder;
 import com.umeng.analytics.MobclickAgent;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -115,7 +115,7 @@ public class LivingHeadFragment extends BaseFragment<LiveHeadPresenter> implemen
 
         tvLiveStatus = (TextView) rootView.findViewById(R.id.tv_live_status);
         tvBattleSituation = (TextView) rootView.findViewById(R.id.tv_battle_situation);
-        Drawable drawableBattle = b_2.b().b(R.drawable.living_icon_battle);
+        Drawable drawableBattle = SkinManager.getInstance().getDrawable(R.drawable.living_icon_battle);
         tvBattleSituation.setCompoundDrawablesWithIntrinsicBounds(drawableBattle, null, null, null);
         viewFlipper = (ZLViewFlipper<QuotesBean>) rootView.findViewById(R.id.vf_live_float);
         initFlipper();
@@ -258,16 +258,16 @@ public class LivingHeadFragment extends BaseFragment<LiveHeadPresenter> implemen
     public void showNotStarted(){
         // The status setters do nothing until setupViews has found tvLiveStatus.
         if(tvLiveStatus!=null){
-            Drawable drawableStart = b_2.b().b(R.drawable.living_content_status_pause);
+            Drawable drawableStart = SkinManager.getInstance().getDrawable(R.drawable.living_content_status_pause);
             tvLiveStatus.setText("未开始");
             tvLiveStatus.setCompoundDrawablesWithIntrinsicBounds(drawableStart, null, null, null);
-            tvLiveStatus.setTextColor(b_2.b().a(R.color.sk_main_sub_text));
+            tvLiveStatus.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_sub_text));
         }
     }
 
     public void showLiving(){
         if(tvLiveStatus!=null){
-            Drawable drawableStart = b_2.b().b(R.drawable.living_content_status);
+            Drawable drawableStart = SkinManager.getInstance().getDrawable(R.drawable.living_content_status);
             tvLiveStatus.setText("直播中");
             tvLiveStatus.setTextColor(ContextCompat.getColor(getActivity(), R.color.public_tab_inpage_sliding_press_color));
             tvLiveStatus.setCompoundDrawablesWithIntrinsicBounds(drawableStart, null, null, null);
@@ -277,7 +277,7 @@ public class LivingHeadFragment extends BaseFragment<LiveHeadPresenter> implemen
     public void showFinished() {
         if(tvLiveStatus!=null){
             tvLiveStatus.setText("已完结");
-            tvLiveStatus.setTextColor(b_2.b().a(R.color.sk_main_sub_text));
+            tvLiveStatus.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_sub_text));
             tvLiveStatus.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
         }
     }

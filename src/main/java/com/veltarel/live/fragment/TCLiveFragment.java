@@ -15,7 +15,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bumptech.glide.c.d.a.i;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.welnolin.finance.mvp.BaseFragment;
 import com.welnolin.finance.mvp.BaseView;
 import com.welnolin.finance.mvp.Presenter;
@@ -108,11 +108,11 @@ public class TCLiveFragment extends BaseFragment implements LivingRoomView,Actio
         context = getActivity();
         // Night mode is read once here, and the avatar placeholders in RoomListItem use this
         // value. A skin change event only recolours the failure background.
-        isNightMode = cn.feng.skin.manager.d.b_2.b().a();
+        isNightMode = cn.feng.skin.manager.loader.SkinManager.getInstance().isExternalSkin();
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = createAdapter(rooms);
         recyclerView.setAdapter(adapter);
-        llyNetWork.setBackgroundColor(cn.feng.skin.manager.d.b_2.b().a(R.color.sk_card_color));
+        llyNetWork.setBackgroundColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_card_color));
         setupRefresh();
     }
 
@@ -300,7 +300,7 @@ public class TCLiveFragment extends BaseFragment implements LivingRoomView,Actio
     }
 
     public void onEvent(SkinChangeEvent skinChangeEvent){
-        llyNetWork.setBackgroundColor(cn.feng.skin.manager.d.b_2.b().a(R.color.sk_card_color));
+        llyNetWork.setBackgroundColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_card_color));
     }
 
     private void refreshUserInfo(){
@@ -325,10 +325,10 @@ public class TCLiveFragment extends BaseFragment implements LivingRoomView,Actio
 
     class RoomListItem implements ItemRenderer<RoomsBean> {
         private HeaderFooterAdapter.ItemViewHolder holder;
-        private i circleTransform ;
+        private CircleCrop circleTransform ;
 
         public RoomListItem(){
-             circleTransform=new i();
+             circleTransform=new CircleCrop();
         }
 
         @Override
@@ -362,8 +362,8 @@ public class TCLiveFragment extends BaseFragment implements LivingRoomView,Actio
             } else {
                 tvLivingStatus.setText("直播中");
                 ImageLoader.loadWithTransition(context, R.drawable.boxian, tvGif,
-                        new com.bumptech.glide.f.b.a_2.a_3().a(true)
-                                .a(),
+                        new com.bumptech.glide.request.transition.DrawableCrossFadeFactory.Builder().setCrossFadeEnabled(true)
+                                .build(),
                         ImageLoader.defaultOptions().f()
                                 .j());
             }

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 import com.welnolin.finance.mvp.BaseFragment;
 import com.welnolin.finance.mvp.BaseView;
@@ -110,7 +110,7 @@ public class WebViewFragment extends BaseFragment {
             }
         });
         //夜间模式
-        if (b_2.b().a()) {
+        if (SkinManager.getInstance().isExternalSkin()) {
             nightBgView.setVisibility(View.VISIBLE);
         } else {
             nightBgView.setVisibility(View.GONE);

@@ -2,13 +2,13 @@ package com.veltarel.live.widget;
 
 import android.graphics.PointF;
 
-import com.d.a.m;
+import com.nineoldandroids.animation.TypeEvaluator;
 
 /**
  * 贝塞尔曲线计算工具
  * */
 
-class BezierEvaluator implements m<PointF> {
+class BezierEvaluator implements TypeEvaluator<PointF> {
 
     private PointF controlPoint1;
     private PointF controlPoint2;
@@ -24,7 +24,7 @@ class BezierEvaluator implements m<PointF> {
      * call returns a new PointF.
      */
     @Override
-    public PointF a(float fraction, PointF startValue, PointF endValue) {
+    public PointF evaluate(float fraction, PointF startValue, PointF endValue) {
         // 获取当前时间点的x,y坐标
         PointF point = new PointF();
 

@@ -33,7 +33,7 @@ public class EmojPasteEditText extends EditText {
      * Called from every constructor, so views built in code and from XML get the same hint colour.
      */
     private void applyHintColor() {
-        setHintTextColor(cn.feng.skin.manager.d.b_2.b().a(R.color.public_form_input_hint_text_color));
+        setHintTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.public_form_input_hint_text_color));
     }
 
     @SuppressLint("NewApi")

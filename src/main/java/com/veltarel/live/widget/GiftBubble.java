@@ -9,7 +9,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.c.d.a.i;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.veltarel.live.R;
 import com.veltarel.live.model.GetGiftMessage;
 
@@ -47,7 +47,7 @@ public class GiftBubble {
 
     private Animation inAnimation;
     private Animation outAnimation;
-    i imageOptions = null;
+    CircleCrop imageOptions = null;
 
     private Handler handler;
 
@@ -69,7 +69,7 @@ public class GiftBubble {
         // delayed runnables touch views. Construct the bubble on the main thread.
         handler = new Handler();
 
-        imageOptions = new i();
+        imageOptions = new CircleCrop();
         // The view is inflated without a parent, so the caller must add getBubbleView() to a
         // container. It starts INVISIBLE so it keeps its space but stays unseen until the slide-in
         // starts.

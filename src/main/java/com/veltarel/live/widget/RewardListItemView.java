@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.feng.skin.manager.d.b_2;
-import com.bumptech.glide.c.d.a.i;
+import cn.feng.skin.manager.loader.SkinManager;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.veltarel.live.R;
 import org.ellalix.img.ImageLoader;
 
@@ -21,7 +21,7 @@ public class RewardListItemView extends LinearLayout {
     private Context context;
     private TextView nameView;
     private TextView coinView;
-    private i requestOptions;
+    private CircleCrop requestOptions;
     private boolean isFirst = false;
 
     public RewardListItemView(Context context) {
@@ -49,7 +49,7 @@ public class RewardListItemView extends LinearLayout {
     public void init(Context c) {
         setGravity(Gravity.FILL_HORIZONTAL);
         this.context = c;
-        requestOptions = new i();
+        requestOptions = new CircleCrop();
         View v;
         if (isFirst) {
             v = inflate(context, R.layout.item_reward_view_first, this);
@@ -78,9 +78,9 @@ public class RewardListItemView extends LinearLayout {
 
     public void bind(String picPath, String name, String content, int hadVip) {
         int errPic;
-        // The night default avatar is chosen when b_2.b().a() returns true. The same drawable
+        // The night default avatar is chosen when SkinManager.getInstance().isExternalSkin() returns true. The same drawable
         // serves as both placeholder and error image.
-        if (b_2.b().a()) {
+        if (SkinManager.getInstance().isExternalSkin()) {
             errPic = R.drawable.ic_reward_default_avatar_night;
         } else {
             errPic = R.drawable.ic_reward_default_avatar;

@@ -56,7 +56,7 @@ public class SubscribeDialog
 
                         // The query is joined by plain concatenation without encoding.
                         // subscribeUrl must already end where a parameter can follow.
-                        String url = LiveRoomUrls.subscribeUrl + "room_uid=" + liveRoomUid + "&accessToken=" + UserData.getInstance(activity).getUserBean().accessToken;
+                        String url = LiveRoomUrls.roomInfoUrl + "room_uid=" + liveRoomUid + "&accessToken=" + UserData.getInstance(activity).getUserBean().accessToken;
                         Intent intent = new Intent(activity, (Class) Router.getInstance().getActivityClass(100663297));
                         intent.putExtra("url", url);
                         activity.startActivity(intent);

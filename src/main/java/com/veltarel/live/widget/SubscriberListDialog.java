@@ -159,12 +159,12 @@ public class SubscriberListDialog {
 
                     if (checkBox.isChecked()) {
 
-                        kindName.setTextColor(cn.feng.skin.manager.d.b_2.b().a(R.color.sk_dialog_main_text));
+                        kindName.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_dialog_main_text));
                         modules.get(position).state = 1;
 
                     } else {
 
-                        kindName.setTextColor(cn.feng.skin.manager.d.b_2.b().a(R.color.sk_dialog_sub_text));
+                        kindName.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_dialog_sub_text));
                         modules.get(position).state = 0;
                     }
                 }
@@ -179,10 +179,10 @@ public class SubscriberListDialog {
             });
 
             if (item.state == 1) {
-                kindName.setTextColor(cn.feng.skin.manager.d.b_2.b().a(R.color.sk_dialog_main_text));
+                kindName.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_dialog_main_text));
                 checkBox.setChecked(true);
             }else{
-                kindName.setTextColor(cn.feng.skin.manager.d.b_2.b().a(R.color.sk_dialog_sub_text));
+                kindName.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_dialog_sub_text));
                 checkBox.setChecked(false);
             }
         }

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.bumptech.glide.c.d.a.i;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.veltarel.me.PersonalCenterActivity;
 import com.veltarel.me.R;
 import com.veltarel.me.module.MySubscribeModule;
@@ -21,11 +21,11 @@ import org.ellalix.widget.pulltorefreshrecycleview.listener.ItemRenderer;
 public class MySubscribeAdapter implements ItemRenderer<MySubscribeModule> {
 
     private Context context;
-    private i imageLoader;
+    private CircleCrop imageLoader;
 
     public MySubscribeAdapter(Context context) {
         this.context = context;
-        imageLoader = new i();
+        imageLoader = new CircleCrop();
     }
 
     @Override
@@ -72,7 +72,7 @@ public class MySubscribeAdapter implements ItemRenderer<MySubscribeModule> {
             viewHolder.findView(R.id.tv_valid_time).setAlpha(1f);
         } else if (TextUtils.equals("0", module.status)) {
             viewHolder.setText(R.id.tv_status, "");
-            viewHolder.setTextColor2(R.id.tv_status, cn.feng.skin.manager.d.b_2.b().a(R.color.sk_main_sub_text));
+            viewHolder.setTextColor2(R.id.tv_status, cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_main_sub_text));
             viewHolder.findView(R.id.iv_avatar).setAlpha(0.45f);
             viewHolder.findView(R.id.tv_name).setAlpha(0.45f);
             viewHolder.findView(R.id.tv_valide_title).setAlpha(0.45f);

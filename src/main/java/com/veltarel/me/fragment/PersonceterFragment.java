@@ -20,7 +20,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.c.d.a.i;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.welnolin.finance.mvp.BaseFragment;
 import com.welnolin.finance.mvp.BaseView;
 import com.welnolin.finance.mvp.Presenter;
@@ -80,7 +80,7 @@ public class PersonceterFragment extends BaseFragment implements View.OnClickLis
 
     private float scrollThreshold;
     private ImageView titleAvatar;
-    private i imageOptions;
+    private CircleCrop imageOptions;
 
     private BlacklistDialogHelper focusStatusHelper;
     private AlertDialog shelvesDialog;
@@ -126,7 +126,7 @@ public class PersonceterFragment extends BaseFragment implements View.OnClickLis
 
         moreButton.setOnClickListener(this);
         focusStatusHelper = new BlacklistDialogHelper(getActivity());
-        imageOptions = new i();
+        imageOptions = new CircleCrop();
 
         pageManager = new PersonFragmentManager(getFragmentManager(), segmentTabs, viewPager);
         indicatorStub = rootView.findViewById(R.id.view_stub_indicator);

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.c.d.a.i;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.welnolin.finance.mvp.BaseFragment;
 import com.welnolin.finance.mvp.BaseView;
 import com.welnolin.finance.mvp.Presenter;
@@ -79,7 +79,7 @@ public class SubcribeTraderFragment extends BaseFragment implements View.OnClick
      */
     private String productCode;
 
-    private i avatarTransition;
+    private CircleCrop avatarTransition;
 
     private ClickableSpan agreementSpan;
     private String agreementContent;
@@ -150,7 +150,7 @@ public class SubcribeTraderFragment extends BaseFragment implements View.OnClick
         protocolCheckBox = (CheckBox) rootView.findViewById(R.id.cb_protocol);
         protocolText = (TextView) rootView.findViewById(R.id.tv_protocol);
 
-        avatarTransition = new i();
+        avatarTransition = new CircleCrop();
 
         retryButton = (Button) rootView.findViewById(R.id.btn_network_failure);
         retryButton.setOnClickListener(this);
@@ -256,10 +256,10 @@ public class SubcribeTraderFragment extends BaseFragment implements View.OnClick
             @Override
             public void onCheckedChanged(CompoundButton button, boolean isChecked) {
                 if (isChecked) {
-                    buyText.setBackground(cn.feng.skin.manager.d.b_2.b().b(R.drawable.bg_subs_btn));
+                    buyText.setBackground(cn.feng.skin.manager.loader.SkinManager.getInstance().getDrawable(R.drawable.bg_subs_btn));
                     buyText.setTextColor(getResources().getColor(R.color.public_white_color));
                 } else {
-                    buyText.setBackground(cn.feng.skin.manager.d.b_2.b().b(R.drawable.bg_subs_btn_unclick));
+                    buyText.setBackground(cn.feng.skin.manager.loader.SkinManager.getInstance().getDrawable(R.drawable.bg_subs_btn_unclick));
                     buyText.setTextColor(getResources().getColor(R.color.me_mySub_text_unclick));
                 }
             }

@@ -15,7 +15,7 @@ import org.ellalix.utils.DateUtils;
 import org.ellalix.utils.FormatUtils;
 import org.ellalix.utils.NumberUtils;
 import org.ellalix.utils.PriceUtils;
-import org.ellalix.utils.ToastUtils;
+import org.ellalix.utils.AppUtils;
 import org.veltarel.finance.util.DensityUtil;
 import org.veltarel.finance.widget.BoldMoreAutoTextView;
 
@@ -137,8 +137,8 @@ public class PersonBottomView extends ConstraintLayout implements View.OnClickLi
      */
     private void resizeVipPrice() {
         tvVipPrice.setLines(1);
-        tvVipPrice.setMAX_SIZE(ToastUtils.dp2px(mContext, 24.0F));
-        tvVipPrice.setMIN_SIZE(ToastUtils.dp2px(mContext, 10.0F));
+        tvVipPrice.setMAX_SIZE(AppUtils.dp2px(mContext, 24.0F));
+        tvVipPrice.setMIN_SIZE(AppUtils.dp2px(mContext, 10.0F));
 
         // Posted so it runs after layout. Before that, getWidth and getLeft return 0.
         tvVipPrice.post(new Runnable() {

@@ -10,7 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 import com.veltarel.me.R;
 import com.veltarel.me.module.TalentMsgModule;
@@ -95,11 +95,11 @@ public class PersonBottomView extends android.support.constraint.ConstraintLayou
         // Zero corner radius for the renew button and 2dp for the subscribe buttons. Both use the
         // same gold gradient.
         continueBackground = GradientDrawableUtils.createGradient(GradientDrawable.Orientation.LEFT_RIGHT,
-                b_2.b().a(R.color.gold_gradient_start),
-                b_2.b().a(R.color.gold_gradient_end), 0.0F);
+                SkinManager.getInstance().getColor(R.color.gold_gradient_start),
+                SkinManager.getInstance().getColor(R.color.gold_gradient_end), 0.0F);
         subscribeBackground = GradientDrawableUtils.createGradient(GradientDrawable.Orientation.LEFT_RIGHT,
-                b_2.b().a(R.color.gold_gradient_start),
-                b_2.b().a(R.color.gold_gradient_end), RequestSigner.dpToPx(this.context, 2.0F));
+                SkinManager.getInstance().getColor(R.color.gold_gradient_start),
+                SkinManager.getInstance().getColor(R.color.gold_gradient_end), RequestSigner.dpToPx(this.context, 2.0F));
         continueSubscribeButton.setBackground(continueBackground);
         subscribeButton.setBackground(subscribeBackground);
         // One Drawable instance backs both subscribe buttons, so any change to it shows on both.

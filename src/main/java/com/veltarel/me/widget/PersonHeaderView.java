@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.c.d.a.i;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.veltarel.me.R;
 import com.veltarel.me.module.TalentMsgModule;
 
@@ -44,7 +44,7 @@ public class PersonHeaderView extends android.support.constraint.ConstraintLayou
      */
     private TalentMsgModule talentMsg = new TalentMsgModule();
 
-    private i requestOptions;
+    private CircleCrop requestOptions;
 
     public PersonHeaderView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -73,7 +73,7 @@ public class PersonHeaderView extends android.support.constraint.ConstraintLayou
         addLayout.setOnClickListener(this);
         headerView.findViewById(R.id.rl_focus).setOnClickListener(this);
         headerView.findViewById(R.id.rl_fans).setOnClickListener(this);
-        requestOptions = new i();
+        requestOptions = new CircleCrop();
     }
 
     /**

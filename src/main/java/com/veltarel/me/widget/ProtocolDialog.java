@@ -8,7 +8,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.TextView;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 import com.veltarel.me.R;
 
@@ -74,7 +74,7 @@ public class ProtocolDialog implements View.OnClickListener {
     public void updateCountdown(int countdown) {
         if (countdown > 0) {
             okButton.setClickable(false);
-            okButton.setTextColor(b_2.b().a(R.color.public_white_color));
+            okButton.setTextColor(SkinManager.getInstance().getColor(R.color.public_white_color));
             okButton.setBackground(activity.getResources().getDrawable(R.drawable.bg_agree_protoco_unclick));
             okButton.setText("同意以上协议内容" + "(" + countdown + "S)");
             Message msg = handler.obtainMessage();

@@ -31,7 +31,7 @@ import org.veltarel.finance.view.NestedScrollWebView;
 import org.veltarel.module_advertisement.AdItem;
 import org.veltarel.module_advertisement.ContentDetailADManager;
 import org.veltarel.module_advertisement.ContentDetailADView;
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 /**
  * @desc news detail activity
@@ -114,7 +114,7 @@ public class NewsDetailActivity extends AbstractActivity implements NewsDetailVi
     }
 
     private void initWebView() {
-        webView.setBackgroundColor(b_2.b().a(R.color.sk_card_color));
+        webView.setBackgroundColor(SkinManager.getInstance().getColor(R.color.sk_card_color));
         webView.setDrawingCacheEnabled(true);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDefaultTextEncodingName("UTF-8");
@@ -221,7 +221,7 @@ public class NewsDetailActivity extends AbstractActivity implements NewsDetailVi
         StringBuilder strBuffer = new StringBuilder();
 
         strBuffer.append("<custom_list_head><meta name=\"viewport\" content=\"width=device-width, initial-scale=1.0, maximum-scale=1.0, minimum-scale=1.0, user-scalable=no\" /></custom_list_head>");
-        if (b_2.b().a()) {
+        if (SkinManager.getInstance().isExternalSkin()) {
             strBuffer.append("<style type='text/css'> p{ text-indent:0em } " +
                     ".show_img{text-indent:0em}" +
                     ".timeStyle{color:#9BA9B8;font-size:12px;}" +

@@ -30,7 +30,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.lang.ref.WeakReference;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 import org.ellalix.img.ImageLoader;
 import org.ellalix.log.Logger;
 import org.ellalix.router.Router;
@@ -412,12 +412,12 @@ public class InstitutionDetailActivity extends org.veltarel.finance.common.Abstr
             subTitleText.setTextColor(Color.parseColor(""));
             rightText.setTextColor(Color.parseColor(""));
         } else {
-            titleBar.setBackgroundColor(b_2.b().a(org.veltarel.finance.moduleh5.R.color.public_title_bg_color));
-            backButton.setBackgroundDrawable(b_2.b().b(org.veltarel.finance.moduleh5.R.drawable.public_title_ic_back));
-            backText.setTextColor(b_2.b().a(org.veltarel.finance.moduleh5.R.color.sk_main_text));
-            titleText.setTextColor(b_2.b().a(org.veltarel.finance.moduleh5.R.color.public_title_doubleline_up_text_color));
-            subTitleText.setTextColor(b_2.b().a(org.veltarel.finance.moduleh5.R.color.public_title_doubleline_down_text_color));
-            rightText.setTextColor(b_2.b().a(org.veltarel.finance.moduleh5.R.color.sk_main_text));
+            titleBar.setBackgroundColor(SkinManager.getInstance().getColor(org.veltarel.finance.moduleh5.R.color.public_title_bg_color));
+            backButton.setBackgroundDrawable(SkinManager.getInstance().getDrawable(org.veltarel.finance.moduleh5.R.drawable.public_title_ic_back));
+            backText.setTextColor(SkinManager.getInstance().getColor(org.veltarel.finance.moduleh5.R.color.sk_main_text));
+            titleText.setTextColor(SkinManager.getInstance().getColor(org.veltarel.finance.moduleh5.R.color.public_title_doubleline_up_text_color));
+            subTitleText.setTextColor(SkinManager.getInstance().getColor(org.veltarel.finance.moduleh5.R.color.public_title_doubleline_down_text_color));
+            rightText.setTextColor(SkinManager.getInstance().getColor(org.veltarel.finance.moduleh5.R.color.sk_main_text));
         }
 
         //遮罩层
@@ -455,7 +455,7 @@ public class InstitutionDetailActivity extends org.veltarel.finance.common.Abstr
                 if (!TextUtils.isEmpty(that.pageInfo.specialBtn.iconBtn)) {
                     iconButton.setVisibility(android.view.View.VISIBLE);
                     rightText.setVisibility(android.view.View.GONE);
-                    if (b_2.b().a()) {
+                    if (SkinManager.getInstance().isExternalSkin()) {
                         if (!TextUtils.isEmpty(that.pageInfo.specialBtn.iconBtnNight)) {
                             ImageLoader.loadImage(getApplicationContext(), that.pageInfo.specialBtn.iconBtnNight, iconButton);
                         } else {

@@ -10,7 +10,7 @@ import com.bumptech.glide.Glide;
 import com.veltarel.news.R;
 import com.veltarel.news.model.NewsLivesItemData;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 import org.ellalix.widget.pulltorefreshrecycleview.adapter.HeaderFooterAdapter;
 import org.ellalix.widget.pulltorefreshrecycleview.listener.ItemRenderer;
 
@@ -76,7 +76,7 @@ public class CalendarLiveBinder implements ItemRenderer<NewsLivesItemData> {
         } else {
             setStarColors(holder, R.color.news_calendar_star_grey_color, R.color.news_calendar_star_grey_color, R.color.news_calendar_star_grey_color, R.color.news_calendar_star_grey_color, R.color.news_calendar_star_grey_color);
         }
-        holder.setTextColor2(R.id.tv_context, b_2.b().a(R.color.sk_main_text));
+        holder.setTextColor2(R.id.tv_context, SkinManager.getInstance().getColor(R.color.sk_main_text));
         // 2 and -2 use solid tags with white text, 1 and -1 hollow tags with red or green text.
         // Positive values read "利多金银", negative "利空金银", 0 "影响较小". Any other value leaves the tag
         // and time color as the reused view last had them.
@@ -107,7 +107,7 @@ public class CalendarLiveBinder implements ItemRenderer<NewsLivesItemData> {
                 break;
             case 0:
                 holder.setBackgroundResource2(R.id.tv_effect, R.drawable.gkd_tag_effect_light_shape);
-                holder.setTextColor2(R.id.tv_effect, b_2.b().a(R.color.sk_light_text_color));
+                holder.setTextColor2(R.id.tv_effect, SkinManager.getInstance().getColor(R.color.sk_light_text_color));
                 holder.setText(R.id.tv_effect, "影响较小");
                 holder.setTextColor2(R.id.text_create_time, context.getResources().getColor(R.color.public_blue_color));
                 break;

@@ -12,7 +12,7 @@ import com.veltarel.news.model.NewsLivesItemData;
 
 import java.util.Date;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 import org.ellalix.widget.pulltorefreshrecycleview.adapter.HeaderFooterAdapter;
 import org.ellalix.widget.pulltorefreshrecycleview.listener.ItemRenderer;
 
@@ -89,7 +89,7 @@ public class LiveItemBinder implements ItemRenderer<NewsLivesItemData> {
         } else {
             textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.public_main_text));
             textView.setTypeface(null, Typeface.NORMAL);
-            holder.setTextColor2(R.id.tv_live_title, b_2.b().a(R.color.sk_main_text));
+            holder.setTextColor2(R.id.tv_live_title, SkinManager.getInstance().getColor(R.color.sk_main_text));
             holder.setTextColor2(R.id.text_create_time, context.getResources().getColor(R.color.public_blue_color));
         }
 

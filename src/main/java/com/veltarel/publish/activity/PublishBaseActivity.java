@@ -50,7 +50,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 import org.ellalix.emoji.rich.RichEditText;
 import org.ellalix.emoji.rich.RichEditTextBuilder;
 import org.ellalix.emoji.rich.RichEmojiLayout;
@@ -73,7 +73,7 @@ import org.veltarel.net.CallRequest;
 import org.veltarel.netmodel.BaseListResponse;
 import org.veltarel.permission.PermissionCallback;
 import org.veltarel.permission.PermissionRequester;
-import org.veltarel.permission.type.PermissionType;
+import org.veltarel.permission.constant.PermissionType;
 
 /**
  * Base screen for composing a post. Subclasses supply the rule page URL and can preset
@@ -139,7 +139,7 @@ public abstract class PublishBaseActivity extends AbstractActivity implements Pu
         tvRightTitle = findViewById(R.id.public_tb_tv_right);
         scrollContent = findViewById(R.id.scv_content);
         richEditContent = findViewById(R.id.ret_content);
-        richEditContent.setHintTextColor(b_2.b().a(R.color.public_form_input_hint_text_color));
+        richEditContent.setHintTextColor(SkinManager.getInstance().getColor(R.color.public_form_input_hint_text_color));
         rvPicture = findViewById(R.id.rv_pic);
         rvPicture.setLayoutManager(new GridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false));
         chosenTagGroup = findViewById(R.id.gtv_tag_choose);
@@ -149,7 +149,7 @@ public abstract class PublishBaseActivity extends AbstractActivity implements Pu
         llPublishTopic = findViewById(R.id.ll_publish_topic);
         tvPublishTopic = findViewById(R.id.tv_publish_topic);
         tvPublishTopicAppend = findViewById(R.id.tv_publish_topic_append);
-        tvPublishTopic.setCompoundDrawablesRelativeWithIntrinsicBounds(b_2.b().b(R.drawable.publish_ic_topic_flag), null, null, null);
+        tvPublishTopic.setCompoundDrawablesRelativeWithIntrinsicBounds(SkinManager.getInstance().getDrawable(R.drawable.publish_ic_topic_flag), null, null, null);
         ivClearTopic = findViewById(R.id.iv_clear_topic);
         tvShareTip = findViewById(R.id.tv_share_tip);
         rvBottomShare = findViewById(R.id.rv_bottom_share);
@@ -227,11 +227,11 @@ public abstract class PublishBaseActivity extends AbstractActivity implements Pu
                     hideTagArea();
                     hideSharePanel();
                     if (currentClickedView == ivAddEmoji) {
-                        ivAddEmoji.setImageDrawable(b_2.b().b(R.drawable.publish_ic_emoji));
+                        ivAddEmoji.setImageDrawable(SkinManager.getInstance().getDrawable(R.drawable.publish_ic_emoji));
                     }
                 } else {
                     if (currentClickedView == ivAddEmoji) {
-                        ivAddEmoji.setImageDrawable(b_2.b().b(R.drawable.publish_ic_soft_keyboard));
+                        ivAddEmoji.setImageDrawable(SkinManager.getInstance().getDrawable(R.drawable.publish_ic_soft_keyboard));
                     }
                 }
             }
@@ -421,7 +421,7 @@ public abstract class PublishBaseActivity extends AbstractActivity implements Pu
         }
         tvLocationInfo.setText(location);
         int drawableWidth = AppUtils.dpToPx(this, 12.0F) * 2;
-        Drawable drawable = b_2.b().b(R.drawable.publish_ic_location_info_flag);
+        Drawable drawable = SkinManager.getInstance().getDrawable(R.drawable.publish_ic_location_info_flag);
         tvLocationInfo.setCompoundDrawablesRelativeWithIntrinsicBounds(drawable, null, null, null);
         // Integer division happens before the multiply. Example: a 1080 px screen at 3x density
         // gives 1080/3*2 = 720, minus 2 * 12 dp = 72 px, so the width is 648.
@@ -441,8 +441,8 @@ public abstract class PublishBaseActivity extends AbstractActivity implements Pu
                 - drawableWidth - marginRight;
         tvPublishTopic.setMaxWidth(maxWidth);
         tvPublishTopic.setText(topicName);
-        tvPublishTopic.setCompoundDrawablesRelativeWithIntrinsicBounds(b_2.b().b(R.drawable.publish_ic_topic_tag), null, null, null);
-        tvPublishTopic.setTextColor(b_2.b().a(R.color.publish_sk_topic_text_color));
+        tvPublishTopic.setCompoundDrawablesRelativeWithIntrinsicBounds(SkinManager.getInstance().getDrawable(R.drawable.publish_ic_topic_tag), null, null, null);
+        tvPublishTopic.setTextColor(SkinManager.getInstance().getColor(R.color.publish_sk_topic_text_color));
     }
 
     private void bindAdapterListeners() {
@@ -474,7 +474,7 @@ public abstract class PublishBaseActivity extends AbstractActivity implements Pu
                 if (selectedShareItem != null) {
                     selectedShareItem.selected = false;
                 }
-                ivAddShare.setImageDrawable(shareItem.selected ? ContextCompat.getDrawable(PublishBaseActivity.this, shareItem.checkIcon) : b_2.b().b(R.drawable.publish_ic_share));
+                ivAddShare.setImageDrawable(shareItem.selected ? ContextCompat.getDrawable(PublishBaseActivity.this, shareItem.checkIcon) : SkinManager.getInstance().getDrawable(R.drawable.publish_ic_share));
                 shareAdapter.notifyDataSetChanged();
                 selectedShareItem = shareItem;
                 if (shareItem.selected) {
@@ -562,7 +562,7 @@ public abstract class PublishBaseActivity extends AbstractActivity implements Pu
         // Any other click puts the emoji icon back, so it never stays as the keyboard icon after
         // the user moves on.
         if (v != ivAddEmoji) {
-            ivAddEmoji.setImageDrawable(b_2.b().b(R.drawable.publish_ic_emoji));
+            ivAddEmoji.setImageDrawable(SkinManager.getInstance().getDrawable(R.drawable.publish_ic_emoji));
         }
         if (v.getId() == R.id.public_tb_tv_icon1_left) {
             judgeFinish();
@@ -653,8 +653,8 @@ public abstract class PublishBaseActivity extends AbstractActivity implements Pu
         llPublishTopic.setLayoutParams(params);
         tvPublishTopic.setText("请选择话题");
         tvPublishTopicAppend.setText("参与话题讨论交换有价值信息");
-        tvPublishTopic.setTextColor(b_2.b().a(R.color.sk_main_text));
-        tvPublishTopic.setCompoundDrawablesRelativeWithIntrinsicBounds(b_2.b().b(R.drawable.publish_ic_topic_flag), null, null, null);
+        tvPublishTopic.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_text));
+        tvPublishTopic.setCompoundDrawablesRelativeWithIntrinsicBounds(SkinManager.getInstance().getDrawable(R.drawable.publish_ic_topic_flag), null, null, null);
         // topicId 0 with an empty topicName marks no topic. hasAnyContent relies on topicName
         // being empty here.
         mPublishRequestModel.topicId = 0;

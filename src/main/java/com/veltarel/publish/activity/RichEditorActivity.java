@@ -64,7 +64,7 @@ import org.veltarel.finance.util.PermissionUtil;
 import org.veltarel.finance.util.RequestSigner;
 import org.veltarel.permission.PermissionCallback;
 import org.veltarel.permission.PermissionRequester;
-import org.veltarel.permission.runtime.PermissionType;
+import org.veltarel.permission.constant.PermissionType;
 
 /**
  * 发布富文本文章的界面

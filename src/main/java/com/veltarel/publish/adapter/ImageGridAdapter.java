@@ -8,8 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bumptech.glide.c.d.a.g_2;
-import com.bumptech.glide.c.n;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.Transformation;
 import com.veltarel.publish.R;
 import com.veltarel.publish.activity.PublishBaseActivity;
 
@@ -89,11 +89,11 @@ public class ImageGridAdapter extends RecyclerView.Adapter {
         final ImageView deleteView = holder.deleteView;
         if (!TextUtils.equals(this.paths.get(position), "addPic")) {
             RoundedCornersTransform roundedCornersTransform = new RoundedCornersTransform(4, 1);
-            ImageLoader.load(context, imagePath, imageView, ImageLoader.newOptions().transform(new n[]{new g_2(), roundedCornersTransform}));
+            ImageLoader.load(context, imagePath, imageView, ImageLoader.newOptions().transform(new Transformation[]{new CenterCrop(), roundedCornersTransform}));
             deleteView.setVisibility(View.VISIBLE);
         } else {
             deleteView.setVisibility(View.GONE);
-            imageView.setImageDrawable(cn.feng.skin.manager.d.b_2.b().b(R.drawable.publish_ic_add_picture));
+            imageView.setImageDrawable(cn.feng.skin.manager.loader.SkinManager.getInstance().getDrawable(R.drawable.publish_ic_add_picture));
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

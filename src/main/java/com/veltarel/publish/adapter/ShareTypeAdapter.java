@@ -36,8 +36,8 @@ public class ShareTypeAdapter extends BaseRecyclerAdapter<ShareItem> {
         ImageView imageView = (ImageView) viewHolder.getView(R.id.iv_share_type);
         // Both drawables are fetched on every bind and item.selected picks one, so toggling
         // selection needs only a rebind.
-        Drawable selected = cn.feng.skin.manager.d.b_2.b().b(item.bigCheckedIcon);
-        Drawable unSelected = cn.feng.skin.manager.d.b_2.b().b(item.bigUncheckedIcon);
+        Drawable selected = cn.feng.skin.manager.loader.SkinManager.getInstance().getDrawable(item.bigCheckedIcon);
+        Drawable unSelected = cn.feng.skin.manager.loader.SkinManager.getInstance().getDrawable(item.bigUncheckedIcon);
         imageView.setImageDrawable(item.selected ? selected : unSelected);
         TextView textView = (TextView) viewHolder.getView(R.id.tv_share_name);
         textView.setText(item.label);

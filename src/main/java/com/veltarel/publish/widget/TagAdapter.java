@@ -116,7 +116,7 @@ public class TagAdapter  extends TagGroup .DataAdapter {
         public void bindViews(View itemView) {
             tagText = (TextView) itemView.findViewById(R.id.tv_tag);
             closeIcon = (ImageView) itemView.findViewById(R.id.iv_close);
-            closeIcon.setImageDrawable(cn.feng.skin.manager.d.b_2.b().b(R.drawable.label_close));
+            closeIcon.setImageDrawable(cn.feng.skin.manager.loader.SkinManager.getInstance().getDrawable(R.drawable.label_close));
         }
     }
 

@@ -59,7 +59,7 @@ public class VoteLayout extends LinearLayout {
     private void init() {
         inflater = LayoutInflater.from(getContext());
         setOrientation(LinearLayout.VERTICAL);
-        setBackground(cn.feng.skin.manager.d.b_2.b().b(R.drawable.publish_bg_vote_layout_corner));
+        setBackground(cn.feng.skin.manager.loader.SkinManager.getInstance().getDrawable(R.drawable.publish_bg_vote_layout_corner));
         verticalMargin = AppUtils.dpToPx(getContext(), 8);
         horizontalMargin = AppUtils.dpToPx(getContext(), 12);
         // Rows are added before the button, so the button ends up as the last child.
@@ -82,7 +82,7 @@ public class VoteLayout extends LinearLayout {
         // 4.
         if (posIndex > 5) return;
         LinearLayout itemLayout = new LinearLayout(getContext());
-        itemLayout.setBackground(cn.feng.skin.manager.d.b_2.b().b(R.drawable.publish_bg_vote_item_corner));
+        itemLayout.setBackground(cn.feng.skin.manager.loader.SkinManager.getInstance().getDrawable(R.drawable.publish_bg_vote_item_corner));
         LinearLayout.LayoutParams params = null;
         itemLayout.setOrientation(LinearLayout.HORIZONTAL);
         // The row must be added first so it gets default LinearLayout params to cast and edit.
@@ -171,12 +171,12 @@ public class VoteLayout extends LinearLayout {
             params.width = LayoutParams.MATCH_PARENT;
             params.setMargins(horizontalMargin, verticalMargin, horizontalMargin, 0);
             addButton.setPadding(horizontalMargin, 0, 0, 0);
-            addButton.setBackground(cn.feng.skin.manager.d.b_2.b().b(R.drawable.publish_bg_vote_item_corner));
-            addButton.setCompoundDrawablesRelativeWithIntrinsicBounds(cn.feng.skin.manager.d.b_2.b().b(R.drawable.publish_ic_vote_add), null, null, null);
+            addButton.setBackground(cn.feng.skin.manager.loader.SkinManager.getInstance().getDrawable(R.drawable.publish_bg_vote_item_corner));
+            addButton.setCompoundDrawablesRelativeWithIntrinsicBounds(cn.feng.skin.manager.loader.SkinManager.getInstance().getDrawable(R.drawable.publish_ic_vote_add), null, null, null);
             addButton.setCompoundDrawablePadding(AppUtils.dpToPx(getContext(), 8));
             addButton.setText("添加投票选项");
             addButton.setGravity(Gravity.CENTER_VERTICAL);
-            addButton.setTextColor(cn.feng.skin.manager.d.b_2.b().a(R.color.public_form_input_hint_text_color));
+            addButton.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.public_form_input_hint_text_color));
             addButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
             addButton.setLayoutParams(params);
             addButton.setOnClickListener(new OnClickListener() {

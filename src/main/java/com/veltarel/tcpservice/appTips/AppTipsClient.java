@@ -32,13 +32,13 @@ public class AppTipsClient<Q> {
         return this;
     }
 
-    public AppTipsClient subscribe(com.android.volley.a.f_2 i) {
-        subscriber.startSubscribe(i.c());
+    public AppTipsClient subscribe(com.android.volley.a.e_2 i) {
+        subscriber.startSubscribe(i.toJson());
         return this;
     }
 
-    public AppTipsClient unsubscribe(com.android.volley.a.f_2 i) {
-        subscriber.logout(i.c());
+    public AppTipsClient unsubscribe(com.android.volley.a.e_2 i) {
+        subscriber.logout(i.toJson());
         return this;
     }
 
@@ -47,14 +47,14 @@ public class AppTipsClient<Q> {
         return this;
     }
 
-    public static void dispatch(Context context, com.android.volley.a.f_2 dataSubscribe) {
+    public static void dispatch(Context context, com.android.volley.a.e_2 dataSubscribe) {
         // Forwarded only while TcpStatus reports connected and "rtp" is non-empty. "rtp" becomes
         // the message type.
         if (TcpStatus.isConnected() && dataSubscribe != null && !TextUtils.isEmpty((String) dataSubscribe.a("rtp"))) {
             Intent dispatchInent = new Intent(context, AppTipsService.class);
             dispatchInent.putExtra("msg", "msg");
             dispatchInent.putExtra("type", (String) dataSubscribe.a("rtp"));
-            dispatchInent.putExtra("data", dataSubscribe.c());
+            dispatchInent.putExtra("data", dataSubscribe.toJson());
             context.startService(dispatchInent);
         }
     }

@@ -29,7 +29,7 @@ public class TradeAnalyzeRequest {
      * api below is created once, when the class loads, so executeRequest sets the URL on each
      * request rather than relying on this field.
      */
-    public static String serviceUrl = ServerUrls.apiHost + "/TransactionDataApi/";
+    public static String serviceUrl = ServerUrls.backupApiGatewayUrl + "/TransactionDataApi/";
 
 
     /**
@@ -48,7 +48,7 @@ public class TradeAnalyzeRequest {
         // The cast to BaseResponse in onSuccess requires every T passed here to extend
         // BaseResponse.
         GRequestConfig requestConfig = request.getRequestConfig();
-        serviceUrl = ServerUrls.apiHost + "/TransactionDataApi/";//每次请求前重新读取服务地址
+        serviceUrl = ServerUrls.backupApiGatewayUrl + "/TransactionDataApi/";//每次请求前重新读取服务地址
         requestConfig.setUrl(serviceUrl);
         // Headers are built per request from that request's rtp value.
         requestConfig.setHeaders(RequestHeaderManager.getInstance(ContextHolder.getContext()).

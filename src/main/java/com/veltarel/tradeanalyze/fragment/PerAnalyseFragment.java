@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 import com.welnolin.finance.mvp.BaseFragment;
 import com.welnolin.finance.mvp.BaseView;
@@ -434,12 +434,12 @@ public class PerAnalyseFragment extends BaseFragment implements View.OnClickList
         if (value != null) {
             yieldStatusView.setVisibility(View.VISIBLE);
             if (value > 0) {
-                int color = b_2.b().a(R.color.quote_red_color);
+                int color = SkinManager.getInstance().getColor(R.color.quote_red_color);
                 yieldStatusView.setTextColor(color);
                 totalYieldView.setTextColor(color);
                 yieldStatusView.setText("+");
             } else if (value < 0) {
-                int color = b_2.b().a(R.color.quote_green_color);
+                int color = SkinManager.getInstance().getColor(R.color.quote_green_color);
                 totalYieldView.setTextColor(color);
                 yieldStatusView.setVisibility(View.GONE);
             } else {

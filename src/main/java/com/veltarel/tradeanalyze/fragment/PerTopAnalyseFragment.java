@@ -33,7 +33,7 @@ import org.veltarel.finance.R;
 import org.veltarel.finance.common.ServerUrls;
 import org.veltarel.finance.util.RequestSigner;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 /**
  * Top summary card of the trade analysis. A status area (loading view or error text) takes turns
@@ -264,19 +264,19 @@ public class PerTopAnalyseFragment extends BaseFragment implements View.OnClickL
         if (rate != null) {
             tvPercent.setVisibility(View.VISIBLE);
             if (rate > 0.0) {
-                int color = b_2.b().a(com.veltarel.tradeanalyze.R.color.quote_red_color);
+                int color = SkinManager.getInstance().getColor(com.veltarel.tradeanalyze.R.color.quote_red_color);
                 tvRate.setTextColor(color);
                 tvPercent.setTextColor(color);
                 // Only positive values get an explicit sign. A negative value carries its own
                 // minus from the format.
                 value = "+";
             } else if (rate < 0.0) {
-                int color = b_2.b().a(com.veltarel.tradeanalyze.R.color.quote_green_color);
+                int color = SkinManager.getInstance().getColor(com.veltarel.tradeanalyze.R.color.quote_green_color);
                 tvRate.setTextColor(color);
                 tvPercent.setTextColor(color);
             } else {
-                tvRate.setTextColor(b_2.b().a(com.veltarel.tradeanalyze.R.color.sk_main_text));
-                tvPercent.setTextColor(b_2.b().a(com.veltarel.tradeanalyze.R.color.sk_main_text));
+                tvRate.setTextColor(SkinManager.getInstance().getColor(com.veltarel.tradeanalyze.R.color.sk_main_text));
+                tvPercent.setTextColor(SkinManager.getInstance().getColor(com.veltarel.tradeanalyze.R.color.sk_main_text));
             }
             // Example: -0.1 * 100 formats to "-10.00".
             value += NumberUtils.format(rate * 100.0, "#0.00", "--");

@@ -28,8 +28,8 @@ import java.util.List;
 
 import org.veltarel.finance.router.GRouter;
 import org.veltarel.permission.PermissionCallback;
-import org.veltarel.permission.PermissionRequest;
-import org.veltarel.permission.constant.PermissionConstants;
+import org.veltarel.permission.PermissionRequester;
+import org.veltarel.permission.constant.PermissionType;
 
 /**
  * Shows a captured photo turned to the device's direction, with retry and confirm icons that
@@ -198,7 +198,7 @@ public class PreviewPicActivity extends Activity implements View.OnClickListener
             final Activity mActivity = this;
             // On grant the scanner reopens with the same camera facing and this screen closes; on
             // denial the denied list goes to the router.
-            PermissionRequest.with(this).runtime().permission(PermissionConstants.PermissionGroup.CAMERA)
+            PermissionRequester.with(this).runtime().permission(PermissionType.Group.CAMERA)
                     .onGranted(new PermissionCallback<List<String>>() {
                         @Override
                         public void onAction(List<String> permissions) {

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 import com.welnolin.camera.R;
 import com.welnolin.camera.gallery.adapter.AlbumAdapter;
@@ -95,7 +95,7 @@ public class NewGalleryActivity extends Activity implements View.OnClickListener
         pictureList.setLayoutManager(layoutManager);
         pictureList.setHasFixedSize(true);
 
-        if (b_2.b().a()) {
+        if (SkinManager.getInstance().isExternalSkin()) {
             albumIcon.setImageResource(R.drawable.deal_mall_night);
         } else {
             albumIcon.setImageResource(R.drawable.deal_mall);
@@ -178,7 +178,7 @@ public class NewGalleryActivity extends Activity implements View.OnClickListener
         // Shows the count against the limit, e.g. 确定3/9.
         if (selectedPictures != null && selectedPictures.size() > 0) {
             confirmButton.setEnabled(true);
-            confirmButton.setBackground(b_2.b().b(R.drawable.public_corner_bg_green));
+            confirmButton.setBackground(SkinManager.getInstance().getDrawable(R.drawable.public_corner_bg_green));
             confirmButton.setText("确定" + selectedPictures.size() + "/" + config.maxSelectCount);
         } else {
             confirmButton.setEnabled(false);

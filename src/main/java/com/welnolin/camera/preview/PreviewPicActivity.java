@@ -29,7 +29,7 @@ import de.greenrobot.event.EventBus;
 import org.ellalix.router.Router;
 import org.veltarel.permission.PermissionCallback;
 import org.veltarel.permission.PermissionRequester;
-import org.veltarel.permission.type.PermissionType;
+import org.veltarel.permission.constant.PermissionType;
 
 public class PreviewPicActivity extends Activity implements View.OnClickListener {
 

@@ -1,5 +1,7 @@
 package com.welnolin.finance.mvp;
 
+import org.veltarel.netmodel.BaseModel;
+
 /**
  * Shared fields of a TCP response; the string fields start empty rather than null.
  */

@@ -3,7 +3,7 @@ package com.welnolin.finance.mvvm;
 import android.content.Context;
 import android.databinding.BaseObservable;
 
-import com.android.volley.u_2;
+import com.android.volley.VolleyError;
 
 import java.lang.ref.WeakReference;
 
@@ -50,7 +50,7 @@ public abstract class MvvmBaseViewModel<V extends MvvmBaseView, M extends MvvmBa
         this.context = context;
     }
 
-    public abstract void onError(final u_2 e);
+    public abstract void onError(final VolleyError e);
 
     public abstract void onSuccess(N data);
 

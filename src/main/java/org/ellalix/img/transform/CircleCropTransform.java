@@ -8,11 +8,11 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
-import com.bumptech.glide.c.d.a.e_2;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 import java.security.MessageDigest;
 
-public class CircleCropTransform extends e_2 {
+public class CircleCropTransform extends BitmapTransformation {
 
     private static final String cacheId = RoundedCornersTransform.class.getName();
     private float radius;
@@ -27,11 +27,11 @@ public class CircleCropTransform extends e_2 {
 
     Matrix matrix = new Matrix();
     @Override
-    protected Bitmap a(com.bumptech.glide.c.b.a.e_2 pool, Bitmap bitmap, int outWidth, int outHeight) {
+    protected Bitmap transform(com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool, Bitmap bitmap, int outWidth, int outHeight) {
         if(bitmap == null){
             return null;
         }
-        Bitmap bt = pool.a(outWidth, outHeight, Bitmap.Config.ARGB_8888);
+        Bitmap bt = pool.get(outWidth, outHeight, Bitmap.Config.ARGB_8888);
         // Crops the centred square of the shorter side. Example: 400x300 gives offsets 50 and 0;
         // with outWidth 150 the scale is 0.5.
         int bitmapMinSize = Math.min(bitmap.getWidth(), bitmap.getHeight());
@@ -73,8 +73,8 @@ public class CircleCropTransform extends e_2 {
     }
 
     @Override
-    public void a(MessageDigest messageDigest) {
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
         String data = cacheId + radius;
-        messageDigest.update(data.getBytes(a));
+        messageDigest.update(data.getBytes(CHARSET));
     }
 }

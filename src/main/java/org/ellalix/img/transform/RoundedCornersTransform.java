@@ -7,15 +7,15 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
-import com.bumptech.glide.c.d.a.e_2;
-import com.bumptech.glide.c.d.a.u_2;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
 
 import java.security.MessageDigest;
 
 /**
  * Description: 图片圆角处理
  */
-public class RoundedCornersTransform extends e_2 {
+public class RoundedCornersTransform extends BitmapTransformation {
 
     /**
      * Part of hashCode and the cache digest; changing it makes earlier cached results unreachable.
@@ -32,13 +32,13 @@ public class RoundedCornersTransform extends e_2 {
         this.shape = shape;
     }
     @Override
-    protected Bitmap a(com.bumptech.glide.c.b.a.e_2 pool, Bitmap toTransform, int outWidth, int outHeight) {
+    protected Bitmap transform(com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
         // 1: 四个角都是圆角
-        if(shape == 1) return u_2.b(pool, toTransform, radius);
+        if(shape == 1) return TransformationUtils.roundedCorners(pool, toTransform, radius);
         int width = toTransform.getWidth();
         int height = toTransform.getHeight();
         // The output keeps the source size; outWidth and outHeight are not used on this path.
-        Bitmap bitmap = pool.a(width, height, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = pool.get(width, height, Bitmap.Config.ARGB_8888);
         bitmap.setHasAlpha(true);
         Canvas canvas = new Canvas(bitmap);
         Paint paint = new Paint();
@@ -93,9 +93,9 @@ public class RoundedCornersTransform extends e_2 {
     }
 
     @Override
-    public void a(MessageDigest messageDigest) {
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
         // The cache key changes with radius and shape.
         String data = cacheId + radius + shape;
-        messageDigest.update(data.getBytes(a));
+        messageDigest.update(data.getBytes(CHARSET));
     }
 }

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 import com.airbnb.lottie.LottieAnimationView;
 
@@ -70,7 +70,7 @@ public class RecycleViewHeader extends LinearLayout {
         refreshAnimation.b();
         // Must load the same animation pair as onEvent, so a skin change and a fresh header show
         // matching assets.
-        if (b_2.b().a()) {
+        if (SkinManager.getInstance().isExternalSkin()) {
             pullAnimation.a("refreshPullAnimation_night.json", LottieAnimationView.a_2.Weak);
             refreshAnimation.a("refreshingAnimation_night.json", LottieAnimationView.a_2.Weak);
         } else {
@@ -176,7 +176,7 @@ public class RecycleViewHeader extends LinearLayout {
      * Reloads both animations for the current skin; keep in step with initView.
      */
     public void onEvent(SkinChangeEvent event) {
-        if (b_2.b().a()) {
+        if (SkinManager.getInstance().isExternalSkin()) {
             pullAnimation.a("refreshPullAnimation_night.json", LottieAnimationView.a_2.Weak);
             refreshAnimation.a("refreshingAnimation_night.json", LottieAnimationView.a_2.Weak);
         } else {

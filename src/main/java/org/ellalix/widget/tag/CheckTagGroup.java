@@ -218,7 +218,7 @@ public class CheckTagGroup extends ViewGroup {
             tagView.setTextColor3(getResources().getColor(R.color.public_white_color));
         }else{
             tagView.setBackgroundResource(R.color.tr_tag_bg_color);
-            tagView.setTextColor3(cn.feng.skin.manager.d.b_2.b().a(R.color.sk_main_text));
+            tagView.setTextColor3(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_main_text));
         }
     }
     /**
@@ -262,11 +262,11 @@ public class CheckTagGroup extends ViewGroup {
 
         public void setChecked(boolean check) {
             if (check) {
-                setBackground(cn.feng.skin.manager.d.b_2.b().b(R.drawable.tr_corner_bg_tag_checked));
+                setBackground(cn.feng.skin.manager.loader.SkinManager.getInstance().getDrawable(R.drawable.tr_corner_bg_tag_checked));
                 tagText.setTextColor(context.getResources().getColor(R.color.public_white_color));
             } else {
-                setBackground(cn.feng.skin.manager.d.b_2.b().b(R.drawable.tr_corner_bg_tag));
-                tagText.setTextColor(cn.feng.skin.manager.d.b_2.b().a(R.color.sk_main_text));
+                setBackground(cn.feng.skin.manager.loader.SkinManager.getInstance().getDrawable(R.drawable.tr_corner_bg_tag));
+                tagText.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_main_text));
             }
         }
 

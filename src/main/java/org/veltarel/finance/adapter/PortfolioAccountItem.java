@@ -30,7 +30,7 @@ import org.veltarel.finance.util.RequestSigner;
 import org.veltarel.net.common.CommonResponseListener;
 import org.veltarel.netmodel.BaseModel;
 import org.veltarel.netmodel.BaseObjectResponse;
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 /**
  * Renders one portfolio account row. A tap opens the account home, and a long press offers edit or
@@ -162,13 +162,13 @@ public class PortfolioAccountItem implements ItemRenderer<PortfolioAccountModule
         // currency throws in the string switch.
         switch (account.currency) {
             case "1"://人民币
-                ivCurrency.setBackground(b_2.b().b(R.drawable.por_cny_card));
+                ivCurrency.setBackground(SkinManager.getInstance().getDrawable(R.drawable.por_cny_card));
                 break;
             case "2"://美元
-                ivCurrency.setBackground(b_2.b().b(R.drawable.por_usd_card));
+                ivCurrency.setBackground(SkinManager.getInstance().getDrawable(R.drawable.por_usd_card));
                 break;
             case "3"://其他
-                ivCurrency.setBackground(b_2.b().b(R.drawable.por_other_card));
+                ivCurrency.setBackground(SkinManager.getInstance().getDrawable(R.drawable.por_other_card));
                 break;
             default:
                 ivCurrency.setBackground(null);
@@ -211,17 +211,17 @@ public class PortfolioAccountItem implements ItemRenderer<PortfolioAccountModule
         // Name background and text colours follow the sign of floatingProfitAndLoss: red for a
         // gain, green for a loss, neutral for zero.
         if (NumberUtils.toDouble(account.floatingProfitAndLoss) > 0) {
-            tvName.setBackground(b_2.b().b(R.drawable.bg_invest_account_list_name_red));
-            tvCNYPricePercent.setTextColor(b_2.b().a( R.color.quote_red_color));
-            tvCNYPrice.setTextColor(b_2.b().a( R.color.quote_red_color));
+            tvName.setBackground(SkinManager.getInstance().getDrawable(R.drawable.bg_invest_account_list_name_red));
+            tvCNYPricePercent.setTextColor(SkinManager.getInstance().getColor( R.color.quote_red_color));
+            tvCNYPrice.setTextColor(SkinManager.getInstance().getColor( R.color.quote_red_color));
         } else if (NumberUtils.toDouble(account.floatingProfitAndLoss) < 0) {
-            tvName.setBackground(b_2.b().b(R.drawable.bg_invest_account_list_name_green));
-            tvCNYPricePercent.setTextColor(b_2.b().a( R.color.quote_green_color));
-            tvCNYPrice.setTextColor(b_2.b().a( R.color.quote_green_color));
+            tvName.setBackground(SkinManager.getInstance().getDrawable(R.drawable.bg_invest_account_list_name_green));
+            tvCNYPricePercent.setTextColor(SkinManager.getInstance().getColor( R.color.quote_green_color));
+            tvCNYPrice.setTextColor(SkinManager.getInstance().getColor( R.color.quote_green_color));
         } else {
-            tvName.setBackground(b_2.b().b( R.drawable.bg_invest_account_list_name_gray));
-            tvCNYPricePercent.setTextColor(b_2.b().a( R.color.sk_main_text));
-            tvCNYPrice.setTextColor(b_2.b().a( R.color.sk_main_text));
+            tvName.setBackground(SkinManager.getInstance().getDrawable( R.drawable.bg_invest_account_list_name_gray));
+            tvCNYPricePercent.setTextColor(SkinManager.getInstance().getColor( R.color.sk_main_text));
+            tvCNYPrice.setTextColor(SkinManager.getInstance().getColor( R.color.sk_main_text));
         }
     }
 

@@ -16,7 +16,7 @@ import org.ellalix.utils.NumberUtils;
 import org.ellalix.widget.NetworkFailureLayout;
 import org.ellalix.widget.pulltorefreshrecycleview.adapter.HeaderFooterAdapter;
 import org.ellalix.widget.pulltorefreshrecycleview.listener.ItemRenderer;
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 import org.veltarel.finance.module.PorAnlyseAllocationModule;
 import org.veltarel.finance.module.PorAnlysePositionItemModule;
 import org.veltarel.finance.module.PorAnlysePositionModule;
@@ -92,7 +92,7 @@ public class PosMoneyItemDelegate implements ItemRenderer<PorAnlysePositionModul
                 pieData.name = module.quoteName;
                 pieData.upTitle = module.quoteName + " "
                         + NumberUtils.format(NumberUtils.toDouble(module.assetAllocationPercentage) * 100, "#0.00", "--") + "%";
-                pieData.upColor = b_2.b().a(R.color.sk_main_text);
+                pieData.upColor = SkinManager.getInstance().getColor(R.color.sk_main_text);
                 pieDataList.add(pieData);
             }
 

@@ -15,7 +15,7 @@ import org.ellalix.utils.NumberFormatter;
 import org.ellalix.utils.NumberUtils;
 import org.ellalix.widget.pulltorefreshrecycleview.adapter.HeaderFooterAdapter;
 import org.ellalix.widget.pulltorefreshrecycleview.listener.ItemRenderer;
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 import org.veltarel.finance.module.PorAnlysePositionItemModule;
 import org.veltarel.finance.module.PorAnlysePositionModule;
 import org.veltarel.finance.portfolio.R;
@@ -87,13 +87,13 @@ public class PosProfitItemDelegate implements ItemRenderer<PorAnlysePositionModu
         // back to "--".
         if (currencyType == 1) {
             //是人民币
-            iconDrawable = b_2.b().b(R.drawable.por_ic_profit_yuan);
+            iconDrawable = SkinManager.getInstance().getDrawable(R.drawable.por_ic_profit_yuan);
         } else if (currencyType == 2) {
             //是美元
-            iconDrawable = b_2.b().b(R.drawable.por_ic_profit_usd);
+            iconDrawable = SkinManager.getInstance().getDrawable(R.drawable.por_ic_profit_usd);
         } else {
             //其他币种
-            iconDrawable = b_2.b().b(R.drawable.por_ic_profit_other);
+            iconDrawable = SkinManager.getInstance().getDrawable(R.drawable.por_ic_profit_other);
         }
         ImageView imageView = (ImageView) itemViewHolder.findView(R.id.iv_money_logo);
         imageView.setImageDrawable(iconDrawable);
@@ -130,7 +130,7 @@ public class PosProfitItemDelegate implements ItemRenderer<PorAnlysePositionModu
             itemViewHolder.setTextColor2(R.id.tv_float, context.getResources().getColor(R.color.quote_green_color));
 
         } else {
-            itemViewHolder.setTextColor2(R.id.tv_float, b_2.b().a(R.color.sk_main_text));
+            itemViewHolder.setTextColor2(R.id.tv_float, SkinManager.getInstance().getColor(R.color.sk_main_text));
 
         }
 
@@ -157,7 +157,7 @@ public class PosProfitItemDelegate implements ItemRenderer<PorAnlysePositionModu
         // zero shows "+" plus the formatted value in red. Below zero shows the formatted value in
         // green.
         if (TextUtils.isEmpty(value)) {
-            view.setTextColor(b_2.b().a(R.color.sk_main_text));
+            view.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_text));
             view.setText("--");
             return;
         }
@@ -165,7 +165,7 @@ public class PosProfitItemDelegate implements ItemRenderer<PorAnlysePositionModu
         //盈亏正负，盈利在前加正号, 而且添加红绿模式
         if (NumberUtils.toDouble(value) == 0.0f) {
             //不盈不亏
-            view.setTextColor(b_2.b().a(R.color.sk_main_text));
+            view.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_text));
             profitText = "0.00";
         } else if (NumberUtils.toDouble(value) > 0.0f) {
             //盈利

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import org.ellalix.widget.pulltorefreshrecycleview.adapter.HeaderFooterAdapter;
 import org.ellalix.widget.pulltorefreshrecycleview.listener.ItemRenderer;
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 import org.veltarel.finance.module.PorAnlysePositionItemModule;
 import org.veltarel.finance.portfolio.R;
 
@@ -56,12 +56,12 @@ public class PosQuoteFooterDelegate implements ItemRenderer<PorAnlysePositionIte
         if (expandMode == 0) {
             itemViewHolder.setText(R.id.tv_show, "点击展开");
             ImageView imageView = (ImageView) itemViewHolder.findView(R.id.iv_arrow);
-            Drawable drawable = b_2.b().b(R.drawable.por_ic_anlayse_arrow_down);
+            Drawable drawable = SkinManager.getInstance().getDrawable(R.drawable.por_ic_anlayse_arrow_down);
             imageView.setImageDrawable(drawable);
         } else {
             itemViewHolder.setText(R.id.tv_show, "点击收起");
             ImageView imageView = (ImageView) itemViewHolder.findView(R.id.iv_arrow);
-            Drawable drawable = b_2.b().b(R.drawable.por_ic_anlayse_arrow_up);
+            Drawable drawable = SkinManager.getInstance().getDrawable(R.drawable.por_ic_anlayse_arrow_up);
             imageView.setImageDrawable(drawable);
         }
 

@@ -190,7 +190,7 @@ public class AvatarStatusBinding extends ItemBaseBinding  {
         int modelFieldA = 0;
         org.veltarel.finance.followfans.FollowsFansItemViewModel model = this.model;
         android.databinding.ObservableInt modelA = null;
-        com.bumptech.glide.c.d.a.i modelImageTransition = null;
+        com.bumptech.glide.load.resource.bitmap.CircleCrop modelImageTransition = null;
         int modelFieldB = 0;
         int modelFieldC = 0;
         java.lang.String modelSignature = null;

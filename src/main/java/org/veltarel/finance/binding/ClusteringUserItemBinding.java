@@ -205,7 +205,7 @@ public class ClusteringUserItemBinding extends ClusterUserItemBinding  {
         int colorTr_circle_bantashangtop_checkedColorPublic_blue_color;
         Drawable androidRDrawableTrCornerBgFocusViewModelUpdatingAndroidRDrawableTrCornerBgUnfocus;
         java.lang.String viewModelAvatarUrl;
-        com.bumptech.glide.c.d.a.i viewModelHeaderIconGlideTransformOptions;
+        com.bumptech.glide.load.resource.bitmap.CircleCrop viewModelHeaderIconGlideTransformOptions;
         int viewModelCyVisibility;
         java.lang.String viewModelCyUrl;
         int viewModelStatusVisibility;

@@ -3,7 +3,7 @@ package org.veltarel.finance.binding;
 import android.databinding.DataBindingComponent;
 import android.databinding.ObservableInt;
 import android.databinding.ViewDataBinding;
-import android.databinding.m;
+import android.databinding.ObservableList;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -140,7 +140,7 @@ public class ListPageBinding extends ListPageBaseBinding {
       case 4 :
         return onListVisibilityChanged((ObservableInt) object, fieldId);
       case 5 :
-        return onItemListChanged((m) object, fieldId);
+        return onItemListChanged((ObservableList) object, fieldId);
       case 6 :
         return onNetworkStateChanged((ObservableInt) object, fieldId);
       case 7 :
@@ -207,7 +207,7 @@ public class ListPageBinding extends ListPageBaseBinding {
     }
     return false;
   }
-  private boolean onItemListChanged(m<FollowsFansItemViewModel> ItemList, int fieldId) {
+  private boolean onItemListChanged(ObservableList<FollowsFansItemViewModel> ItemList, int fieldId) {
     switch (fieldId) {
       case 0: {
         synchronized(this) {
@@ -311,7 +311,7 @@ public class ListPageBinding extends ListPageBaseBinding {
     android.view.View.OnClickListener itemViewModelSearchClickListener;
     int iconVisibilityValueGet;
     ItemBinding itemViewModelItemBinding;
-    m itemList;
+    ObservableList itemList;
     int listVisibilityValueGet;
     int loadingVisibilityValueGet;
 

@@ -109,11 +109,11 @@ public class GChartDescribeView extends View {
     }
 
     private void initColors () {
-        subTextColor = cn.feng.skin.manager.d.b_2.b().a(R.color.sk_main_sub_text);
-        mainTextColor = cn.feng.skin.manager.d.b_2.b().a(R.color.sk_main_text);
-        cardColor = cn.feng.skin.manager.d.b_2.b().a(R.color.sk_card_color);
-        blueColor = cn.feng.skin.manager.d.b_2.b().a(R.color.public_chart_blue);
-        yellowColor = cn.feng.skin.manager.d.b_2.b().a(R.color.public_chart_yellow);
+        subTextColor = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_main_sub_text);
+        mainTextColor = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_main_text);
+        cardColor = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_card_color);
+        blueColor = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.public_chart_blue);
+        yellowColor = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.public_chart_yellow);
 
     }
 
@@ -131,7 +131,7 @@ public class GChartDescribeView extends View {
         // 日期
         Item item = new Item();
         item.title = "日期:";
-        item.titleColor = cn.feng.skin.manager.d.b_2.b().a(R.color.sk_main_sub_text);
+        item.titleColor = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_main_sub_text);
         items.add(item);
 
         String[] titlesArray = null;
@@ -158,16 +158,16 @@ public class GChartDescribeView extends View {
                 // while the mark colour below is picked by matching the title text.
                 item1.type = kind;
                 item1.title = title + ":";
-                item1.titleColor = cn.feng.skin.manager.d.b_2.b().a(R.color.sk_main_sub_text);
+                item1.titleColor = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_main_sub_text);
 
                 if (TextUtils.equals(title, positionTitles[1])) {
                     // 做多
                     item1.hasMark = true;
-                    item1.viewColor = cn.feng.skin.manager.d.b_2.b().a(R.color.public_chart_red);
+                    item1.viewColor = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.public_chart_red);
                 } else if (TextUtils.equals(title, positionTitles[2])) {
                     // 做空
                     item1.hasMark = true;
-                    item1.viewColor = cn.feng.skin.manager.d.b_2.b().a(R.color.public_chart_green);
+                    item1.viewColor = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.public_chart_green);
                 } else if (TextUtils.equals(title, equityTitles[0])|| TextUtils.equals(title, fundTitles[0])) {
                     // 期末客户权益
                     item1.hasMark = true;

@@ -85,7 +85,7 @@ public class AbstractActivity extends SwipeBackActivity implements View.OnClickL
         }
 
         // 初始化换肤
-        cn.feng.skin.manager.d.b_2.b().a(getApplicationContext());
+        cn.feng.skin.manager.loader.SkinManager.getInstance().init(getApplicationContext());
 
         int sdkVersion = android.os.Build.VERSION.SDK_INT;
 

@@ -40,7 +40,7 @@ public class BaseActivity extends BaseSkinFragmentActivity implements Choreograp
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         //换肤
-        cn.feng.skin.manager.d.b_2.b().a(getApplicationContext());
+        cn.feng.skin.manager.loader.SkinManager.getInstance().init(getApplicationContext());
 
         LogUtil.info("titleBarLocation","activity " + getClass().getSimpleName());
         // Taken before super.onCreate, so the launch cost checked in onResume includes the
@@ -53,7 +53,7 @@ public class BaseActivity extends BaseSkinFragmentActivity implements Choreograp
             statusBarManager.setStatusBarTintEnabled(true);
             statusBarManager.setNavigationBarTintEnabled(true);
 
-            setStatusBarColor(cn.feng.skin.manager.d.b_2.b().a(R.color.n0));
+            setStatusBarColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.n0));
         }
 
         preferences =  Preferences.getInstance(getApplicationContext());
@@ -97,7 +97,7 @@ public class BaseActivity extends BaseSkinFragmentActivity implements Choreograp
 
             // Any colour other than the R.color.n0 lookup marks the tint as customised. Nothing
             // here clears that mark, so later theme changes leave it alone.
-            if(color != cn.feng.skin.manager.d.b_2.b().a(R.color.n0)){
+            if(color != cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.n0)){
                 statusBarTintChanged = true;
             }
         }
@@ -115,7 +115,7 @@ public class BaseActivity extends BaseSkinFragmentActivity implements Choreograp
     }
 
     public void onEvent(ThemeChangeEvent event){
-        refreshStatusBar(!cn.feng.skin.manager.d.b_2.b().a());
+        refreshStatusBar(!cn.feng.skin.manager.loader.SkinManager.getInstance().isExternalSkin());
     }
 
     /**
@@ -123,7 +123,7 @@ public class BaseActivity extends BaseSkinFragmentActivity implements Choreograp
      */
     protected void refreshStatusBar(boolean night){
         if(!statusBarTintChanged)
-        setStatusBarColor(cn.feng.skin.manager.d.b_2.b().a(R.color.n0));
+        setStatusBarColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.n0));
     }
 
     @Override

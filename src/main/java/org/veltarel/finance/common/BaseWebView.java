@@ -38,7 +38,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 import de.greenrobot.event.EventBus;
 import org.ellalix.log.Logger;
 import org.ellalix.router.Router;
@@ -157,7 +157,7 @@ public class BaseWebView extends WebView {
 			getSettings().setPluginState(WebSettings.PluginState.ON);
 		}
 		String ua = getSettings().getUserAgentString();
-		int isNightTheme = b_2.b().a() ? 1 : 0;
+		int isNightTheme = SkinManager.getInstance().isExternalSkin() ? 1 : 0;
 		int increase = (int) Router.getInstance().query(100663302, activity.getApplication());
 		getSettings().setUserAgentString(
 				ua + "; welnolin_" + AppUtils.getVersionName(appContext) + "; increase=" + increase + "; theme=" + (isNightTheme)); // 设定ua

@@ -45,14 +45,14 @@ public class GloableData {
      */
     public static boolean isSkinChanged = false;
 
-    private static com.bumptech.glide.g.b_2 signatureString = new com.bumptech.glide.g.b_2("gk_");
+    private static com.bumptech.glide.signature.ObjectKey signatureString = new com.bumptech.glide.signature.ObjectKey("gk_");
 
-    public static com.bumptech.glide.g.b_2 getSignatureString() {
+    public static com.bumptech.glide.signature.ObjectKey getSignatureString() {
         return signatureString;
     }
 
     public static void setSignatureString(String signatureString) {
-        GloableData.signatureString = new com.bumptech.glide.g.b_2("gk_" + signatureString);
+        GloableData.signatureString = new com.bumptech.glide.signature.ObjectKey("gk_" + signatureString);
     }
 
     /**

@@ -291,7 +291,7 @@ public class ImageActivity extends AbstractActivity {
                     int picId = (Integer) frameLayout.getTag(R.id.glide_item_tag);
                     loadedStates[picId] = true;
                 }
-            }, ImageLoader.requestOptions().b(com.bumptech.glide.c.b.i.e).d()
+            }, ImageLoader.requestOptions().b(com.bumptech.glide.load.engine.DiskCacheStrategy.AUTOMATIC).d()
                     .a(DecodeFormat.PREFER_RGB_565));
 
             container.addView(frameLayout, -1, -1);

@@ -10,7 +10,7 @@ import org.ellalix.cache.PreferenceCache;
 import org.ellalix.log.Logger;
 import org.veltarel.finance.bean.QuotesBean;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 /**
  * 常规配置（做成单例）
@@ -248,24 +248,24 @@ public class SettingData extends PreferenceCache {
         // An unknown stored sort type leaves both backgrounds unchanged.
         switch (getQuoteSortType()) {
             case "normal":
-                currentPrice.setBackground(b_2.b().b(R.drawable.price_ic_default));
-                margin.setBackground(b_2.b().b(R.drawable.price_ic_default));
+                currentPrice.setBackground(SkinManager.getInstance().getDrawable(R.drawable.price_ic_default));
+                margin.setBackground(SkinManager.getInstance().getDrawable(R.drawable.price_ic_default));
                 break;
             case "price_down":
-                currentPrice.setBackground(b_2.b().b(R.drawable.price_ic_down));
-                margin.setBackground(b_2.b().b(R.drawable.price_ic_default));
+                currentPrice.setBackground(SkinManager.getInstance().getDrawable(R.drawable.price_ic_down));
+                margin.setBackground(SkinManager.getInstance().getDrawable(R.drawable.price_ic_default));
                 break;
             case "price_up":
-                currentPrice.setBackground(b_2.b().b(R.drawable.price_ic_up));
-                margin.setBackground(b_2.b().b(R.drawable.price_ic_default));
+                currentPrice.setBackground(SkinManager.getInstance().getDrawable(R.drawable.price_ic_up));
+                margin.setBackground(SkinManager.getInstance().getDrawable(R.drawable.price_ic_default));
                 break;
             case "margin_up":
-                currentPrice.setBackground(b_2.b().b(R.drawable.price_ic_default));
-                margin.setBackground(b_2.b().b(R.drawable.price_ic_up));
+                currentPrice.setBackground(SkinManager.getInstance().getDrawable(R.drawable.price_ic_default));
+                margin.setBackground(SkinManager.getInstance().getDrawable(R.drawable.price_ic_up));
                 break;
             case "margin_down":
-                currentPrice.setBackground(b_2.b().b(R.drawable.price_ic_default));
-                margin.setBackground(b_2.b().b(R.drawable.price_ic_down));
+                currentPrice.setBackground(SkinManager.getInstance().getDrawable(R.drawable.price_ic_default));
+                margin.setBackground(SkinManager.getInstance().getDrawable(R.drawable.price_ic_down));
                 break;
         }
     }

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.android.volley.VolleyError;
-import com.bumptech.glide.c.d.a.i;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.veltarel.account.LoginNavigator;
 import com.veltarel.circle.base.data.CircleSlot;
 import com.veltarel.circle.base.data.CircleTopicTab;
@@ -393,5 +393,5 @@ public class FollowsFansItemViewModel extends BaseObservable {
 
 	}
 
-	public i imageTransformation = new i();
+	public CircleCrop imageTransformation = new CircleCrop();
 }

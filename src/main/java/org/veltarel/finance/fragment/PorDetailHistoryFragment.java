@@ -281,17 +281,17 @@ public class PorDetailHistoryFragment extends BaseFragment implements PortDetail
         // Colour follows the sign of the closing profit: positive uses red, negative uses green,
         // and exactly zero uses the neutral blue background with main text colour.
         if (NumberUtils.toDouble(module.closingProfitAndLoss) > 0){
-            parentLayout.setBackground(SkinManager.b().b(R.drawable.bg_invest_detail_parent_red));
-            priceView.setTextColor(SkinManager.b().a(R.color.quote_red_color));
-            percentView.setTextColor(SkinManager.b().a(R.color.quote_red_color));
+            parentLayout.setBackground(SkinManager.getInstance().getDrawable(R.drawable.bg_invest_detail_parent_red));
+            priceView.setTextColor(SkinManager.getInstance().getColor(R.color.quote_red_color));
+            percentView.setTextColor(SkinManager.getInstance().getColor(R.color.quote_red_color));
         } else if (NumberUtils.toDouble(module.closingProfitAndLoss) < 0){
-            parentLayout.setBackground(SkinManager.b().b(R.drawable.bg_invest_detail_parent_green));
-            priceView.setTextColor(SkinManager.b().a(R.color.quote_green_color));
-            percentView.setTextColor(SkinManager.b().a(R.color.quote_green_color));
+            parentLayout.setBackground(SkinManager.getInstance().getDrawable(R.drawable.bg_invest_detail_parent_green));
+            priceView.setTextColor(SkinManager.getInstance().getColor(R.color.quote_green_color));
+            percentView.setTextColor(SkinManager.getInstance().getColor(R.color.quote_green_color));
         } else {
-            parentLayout.setBackground(SkinManager.b().b(R.drawable.bg_invest_detail_parent_blue));
-            priceView.setTextColor(SkinManager.b().a(R.color.sk_main_text));
-            percentView.setTextColor(SkinManager.b().a(R.color.sk_main_text));
+            parentLayout.setBackground(SkinManager.getInstance().getDrawable(R.drawable.bg_invest_detail_parent_blue));
+            priceView.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_text));
+            percentView.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_text));
         }
         detailModule = module;
         showContent();
@@ -301,9 +301,9 @@ public class PorDetailHistoryFragment extends BaseFragment implements PortDetail
         directionView.setText(module.directionDesc);
         // Only the exact text "多" gets the red colour. Any other description is shown green.
         if (module.directionDesc.equals("多")) {
-            directionView.setTextColor(SkinManager.b().a(R.color.bg_invest_detail_duo_red));
+            directionView.setTextColor(SkinManager.getInstance().getColor(R.color.bg_invest_detail_duo_red));
         } else {
-            directionView.setTextColor(SkinManager.b().a(R.color.bg_invest_detail_duo_green));
+            directionView.setTextColor(SkinManager.getInstance().getColor(R.color.bg_invest_detail_duo_green));
         }
 
         // A null or empty hold time is shown as "--".

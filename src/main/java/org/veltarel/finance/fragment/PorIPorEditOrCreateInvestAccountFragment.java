@@ -212,8 +212,8 @@ public class PorIPorEditOrCreateInvestAccountFragment extends BaseFragment imple
         dollarButton = (TextView) rootView.findViewById(R.id.tvDollar);
         otherButton = (TextView) rootView.findViewById(R.id.tvOther);
         nameInput = (EditText) rootView.findViewById(R.id.etAccountName);
-        nameInput.setTextColor(SkinManager.b().a(R.color.sk_main_text));
-        nameInput.setHintTextColor(SkinManager.b().a(R.color.sk_main_sub_text));
+        nameInput.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_text));
+        nameInput.setHintTextColor(SkinManager.getInstance().getColor(R.color.sk_main_sub_text));
     }
 
     /**
@@ -224,11 +224,11 @@ public class PorIPorEditOrCreateInvestAccountFragment extends BaseFragment imple
         // it clickable.
         saveButton.setClickable(!isSaveBtnClick);
         if(isSaveBtnClick){
-            saveButton.setTextColor(SkinManager.b().a(R.color.create_account_btn_dark_text_color));
-            saveButton.setBackground(SkinManager.b().b(R.drawable.bg_invest_combination_create_button_dark));
+            saveButton.setTextColor(SkinManager.getInstance().getColor(R.color.create_account_btn_dark_text_color));
+            saveButton.setBackground(SkinManager.getInstance().getDrawable(R.drawable.bg_invest_combination_create_button_dark));
         }else{
-            saveButton.setTextColor(SkinManager.b().a(R.color.invest_create_btn_color));
-            saveButton.setBackground(SkinManager.b().b(R.drawable.por_btn_bg_create));
+            saveButton.setTextColor(SkinManager.getInstance().getColor(R.color.invest_create_btn_color));
+            saveButton.setBackground(SkinManager.getInstance().getDrawable(R.drawable.por_btn_bg_create));
         }
     }
 
@@ -252,32 +252,32 @@ public class PorIPorEditOrCreateInvestAccountFragment extends BaseFragment imple
             case 0:
                 //选择人民币
                 currency = "1";
-                yuanButton.setTextColor(SkinManager.b().a(R.color.public_blue_color));
-                yuanButton.setBackground(SkinManager.b().b(R.drawable.bg_create_edit_account_select));
-                dollarButton.setTextColor(SkinManager.b().a(R.color.create_account_kind_unselect_text_color));
-                dollarButton.setBackground(SkinManager.b().b(R.drawable.bg_create_edit_account_unselect));
-                otherButton.setTextColor(SkinManager.b().a(R.color.create_account_kind_unselect_text_color));
-                otherButton.setBackground(SkinManager.b().b(R.drawable.bg_create_edit_account_unselect));
+                yuanButton.setTextColor(SkinManager.getInstance().getColor(R.color.public_blue_color));
+                yuanButton.setBackground(SkinManager.getInstance().getDrawable(R.drawable.bg_create_edit_account_select));
+                dollarButton.setTextColor(SkinManager.getInstance().getColor(R.color.create_account_kind_unselect_text_color));
+                dollarButton.setBackground(SkinManager.getInstance().getDrawable(R.drawable.bg_create_edit_account_unselect));
+                otherButton.setTextColor(SkinManager.getInstance().getColor(R.color.create_account_kind_unselect_text_color));
+                otherButton.setBackground(SkinManager.getInstance().getDrawable(R.drawable.bg_create_edit_account_unselect));
                 break;
             case 1:
                 //选择美元
                 currency = "2";
-                dollarButton.setTextColor(SkinManager.b().a(R.color.public_blue_color));
-                dollarButton.setBackground(SkinManager.b().b(R.drawable.bg_create_edit_account_select));
-                yuanButton.setTextColor(SkinManager.b().a(R.color.create_account_kind_unselect_text_color));
-                yuanButton.setBackground(SkinManager.b().b(R.drawable.bg_create_edit_account_unselect));
-                otherButton.setTextColor(SkinManager.b().a(R.color.create_account_kind_unselect_text_color));
-                otherButton.setBackground(SkinManager.b().b(R.drawable.bg_create_edit_account_unselect));
+                dollarButton.setTextColor(SkinManager.getInstance().getColor(R.color.public_blue_color));
+                dollarButton.setBackground(SkinManager.getInstance().getDrawable(R.drawable.bg_create_edit_account_select));
+                yuanButton.setTextColor(SkinManager.getInstance().getColor(R.color.create_account_kind_unselect_text_color));
+                yuanButton.setBackground(SkinManager.getInstance().getDrawable(R.drawable.bg_create_edit_account_unselect));
+                otherButton.setTextColor(SkinManager.getInstance().getColor(R.color.create_account_kind_unselect_text_color));
+                otherButton.setBackground(SkinManager.getInstance().getDrawable(R.drawable.bg_create_edit_account_unselect));
                 break;
             case 2:
                 //选择其他
                 currency = "3";
-                otherButton.setTextColor(SkinManager.b().a(R.color.public_blue_color));
-                otherButton.setBackground(SkinManager.b().b(R.drawable.bg_create_edit_account_select));
-                dollarButton.setTextColor(SkinManager.b().a(R.color.create_account_kind_unselect_text_color));
-                dollarButton.setBackground(SkinManager.b().b(R.drawable.bg_create_edit_account_unselect));
-                yuanButton.setTextColor(SkinManager.b().a(R.color.create_account_kind_unselect_text_color));
-                yuanButton.setBackground(SkinManager.b().b(R.drawable.bg_create_edit_account_unselect));
+                otherButton.setTextColor(SkinManager.getInstance().getColor(R.color.public_blue_color));
+                otherButton.setBackground(SkinManager.getInstance().getDrawable(R.drawable.bg_create_edit_account_select));
+                dollarButton.setTextColor(SkinManager.getInstance().getColor(R.color.create_account_kind_unselect_text_color));
+                dollarButton.setBackground(SkinManager.getInstance().getDrawable(R.drawable.bg_create_edit_account_unselect));
+                yuanButton.setTextColor(SkinManager.getInstance().getColor(R.color.create_account_kind_unselect_text_color));
+                yuanButton.setBackground(SkinManager.getInstance().getDrawable(R.drawable.bg_create_edit_account_unselect));
                 break;
         }
     }

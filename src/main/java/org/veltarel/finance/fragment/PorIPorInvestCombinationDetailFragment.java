@@ -17,7 +17,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 import com.welnolin.finance.mvp.BaseFragment;
 import com.welnolin.finance.mvp.BaseView;
@@ -270,17 +270,17 @@ public class PorIPorInvestCombinationDetailFragment extends BaseFragment impleme
         // above zero is red, below zero is green, and exactly zero is blue with the main text
         // colour.
         if (NumberUtils.toDouble(portPositionDetail.positionDetail.floatProfitLoss) > 0) {
-            parentLayout.setBackground(b_2.b().b(R.drawable.bg_invest_detail_parent_red));
-            priceText.setTextColor(b_2.b().a(R.color.quote_red_color));
-            percentText.setTextColor(b_2.b().a(R.color.quote_red_color));
+            parentLayout.setBackground(SkinManager.getInstance().getDrawable(R.drawable.bg_invest_detail_parent_red));
+            priceText.setTextColor(SkinManager.getInstance().getColor(R.color.quote_red_color));
+            percentText.setTextColor(SkinManager.getInstance().getColor(R.color.quote_red_color));
         } else if (NumberUtils.toDouble(portPositionDetail.positionDetail.floatProfitLoss) < 0) {
-            parentLayout.setBackground(b_2.b().b(R.drawable.bg_invest_detail_parent_green));
-            priceText.setTextColor(b_2.b().a(R.color.quote_green_color));
-            percentText.setTextColor(b_2.b().a(R.color.quote_green_color));
+            parentLayout.setBackground(SkinManager.getInstance().getDrawable(R.drawable.bg_invest_detail_parent_green));
+            priceText.setTextColor(SkinManager.getInstance().getColor(R.color.quote_green_color));
+            percentText.setTextColor(SkinManager.getInstance().getColor(R.color.quote_green_color));
         } else {
-            parentLayout.setBackground(b_2.b().b(R.drawable.bg_invest_detail_parent_blue));
-            priceText.setTextColor(b_2.b().a(R.color.sk_main_text));
-            percentText.setTextColor(b_2.b().a(R.color.sk_main_text));
+            parentLayout.setBackground(SkinManager.getInstance().getDrawable(R.drawable.bg_invest_detail_parent_blue));
+            priceText.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_text));
+            percentText.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_text));
         }
 
         // The edit, market and close-position handlers read this field. It is only set here, after
@@ -332,11 +332,11 @@ public class PorIPorInvestCombinationDetailFragment extends BaseFragment impleme
         directionText.setText(portPositionDetail.positionDetail.directionDesc);
         // "多" uses the red colour and "空" the green one. Any other text uses the main text colour.
         if (portPositionDetail.positionDetail.directionDesc.equals("多")) {
-            directionText.setTextColor(b_2.b().a(R.color.bg_invest_detail_duo_red));
+            directionText.setTextColor(SkinManager.getInstance().getColor(R.color.bg_invest_detail_duo_red));
         } else if (portPositionDetail.positionDetail.directionDesc.equals("空")) {
-            directionText.setTextColor(b_2.b().a(R.color.bg_invest_detail_duo_green));
+            directionText.setTextColor(SkinManager.getInstance().getColor(R.color.bg_invest_detail_duo_green));
         } else {
-            directionText.setTextColor(b_2.b().a(R.color.sk_main_text));
+            directionText.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_text));
         }
 
         double floatProfitLoss = NumberUtils.toDouble(portPositionDetail.positionDetail.floatProfitLoss);

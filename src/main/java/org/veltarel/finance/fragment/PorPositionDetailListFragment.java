@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 import com.welnolin.finance.mvp.BaseFragment;
 import com.welnolin.finance.mvp.BaseView;
@@ -383,11 +383,11 @@ public class PorPositionDetailListFragment extends BaseFragment implements PorPo
             if (selectedIds.contains(module.id)) {
                 holder.setVisibility(R.id.cl_other_info, View.VISIBLE);
                 holder.setVisibility(R.id.v_top_line, View.VISIBLE);
-                arrowImage.setBackground(b_2.b().b(R.drawable.por_ic_arrow_up));
+                arrowImage.setBackground(SkinManager.getInstance().getDrawable(R.drawable.por_ic_arrow_up));
             } else {
                 holder.setVisibility(R.id.cl_other_info, View.GONE);
                 holder.setVisibility(R.id.v_top_line, View.GONE);
-                arrowImage.setBackground(b_2.b().b(R.drawable.por_ic_arrow_down));
+                arrowImage.setBackground(SkinManager.getInstance().getDrawable(R.drawable.por_ic_arrow_down));
             }
             holder.setText(R.id.tv_trade_unit, module.tradingUnit);
             holder.setText(R.id.tv_open_time, module.openTime);

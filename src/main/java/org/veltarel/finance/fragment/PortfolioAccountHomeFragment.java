@@ -22,7 +22,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 import com.welnolin.finance.mvp.BasePresenter;
 import com.welnolin.finance.mvp.BaseFragment;
@@ -251,8 +251,8 @@ public class PortfolioAccountHomeFragment extends BaseFragment implements BaseVi
         lineNight = R.color.line_portfolio_bottom_night;
 
         //白天-黑夜颜色
-        quoteRedColor = b_2.b().a(R.color.quote_red_color);
-        quoteGreenColor = b_2.b().a(R.color.quote_green_color);
+        quoteRedColor = SkinManager.getInstance().getColor(R.color.quote_red_color);
+        quoteGreenColor = SkinManager.getInstance().getColor(R.color.quote_green_color);
     }
 
     private void initViewPager() {
@@ -354,15 +354,15 @@ public class PortfolioAccountHomeFragment extends BaseFragment implements BaseVi
      */
     private void updateHeadColors() {
         //夜间模式
-        if (b_2.b().a()) {
+        if (SkinManager.getInstance().isExternalSkin()) {
             view_headBg.setBackground(getResources().getDrawable(headBgNight));
             v_line.setBackgroundColor(getResources().getColor(lineNight));
 
             // At night the background, line and icon are fixed. Only the position profit text is
             // coloured: red above zero, green below zero, main text colour at exactly zero.
             if (totalProfit == 0) {
-                tv_positionProfit.setTextColor(b_2.b().a(R.color.sk_main_text));
-                tv_positionProfitPercent.setTextColor(b_2.b().a(R.color.sk_main_text));
+                tv_positionProfit.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_text));
+                tv_positionProfitPercent.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_text));
             } else if (totalProfit > 0) {
                 tv_positionProfit.setTextColor(quoteRedColor);
                 tv_positionProfitPercent.setTextColor(quoteRedColor);

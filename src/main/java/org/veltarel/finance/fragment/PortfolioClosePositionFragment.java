@@ -28,7 +28,7 @@ import com.welnolin.finance.mvp.Presenter;
 
 import com.veltarel.device.info.DeviceGlobals;
 
-import cn.feng.skin.manager.core.SkinManager;
+import cn.feng.skin.manager.loader.SkinManager;
 
 import de.greenrobot.event.EventBus;
 

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 import com.welnolin.finance.mvp.BaseFragment;
 import com.welnolin.finance.mvp.BaseView;
@@ -148,7 +148,7 @@ public class PortfolioCreatePositionFragment extends BaseFragment implements Por
         openDate = new Date();
         showOpenDate();
         loadQuoteInfo();
-        cb_openCost.setButtonDrawable(b_2.b().b(R.drawable.portfolio_check_box_bg));
+        cb_openCost.setButtonDrawable(SkinManager.getInstance().getDrawable(R.drawable.portfolio_check_box_bg));
     }
 
     private void setListeners() {
@@ -169,11 +169,11 @@ public class PortfolioCreatePositionFragment extends BaseFragment implements Por
                 if (isChecked) {
                     et_openCost.setEnabled(true);
                     et_openCost.setHint("请输入开仓费用");
-                    et_openCost.setTextColor(b_2.b().a(R.color.sk_main_text));
+                    et_openCost.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_text));
                 } else {
                     et_openCost.setEnabled(false);
                     et_openCost.setHint("如需输入费用请先勾选");
-                    et_openCost.setTextColor(b_2.b().a(R.color.public_form_input_hint_text_color));
+                    et_openCost.setTextColor(SkinManager.getInstance().getColor(R.color.public_form_input_hint_text_color));
                 }
             }
         });

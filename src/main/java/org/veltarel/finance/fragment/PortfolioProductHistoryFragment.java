@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 import com.welnolin.finance.mvp.BaseFragment;
 import com.welnolin.finance.mvp.BaseView;
@@ -146,9 +146,9 @@ public class PortfolioProductHistoryFragment extends BaseFragment implements Por
         headBgBlueRes = R.drawable.bg_portfolio_product_head_blue;
         headBgNightRes = R.drawable.bg_portfolio_product_head_night;
 
-        redColor = b_2.b().a(R.color.quote_red_color);
-        greenColor = b_2.b().a(R.color.quote_green_color);
-        mainTextColor = b_2.b().a(R.color.sk_main_text);
+        redColor = SkinManager.getInstance().getColor(R.color.quote_red_color);
+        greenColor = SkinManager.getInstance().getColor(R.color.quote_green_color);
+        mainTextColor = SkinManager.getInstance().getColor(R.color.sk_main_text);
     }
 
     private void setupRecyclerView(){
@@ -226,7 +226,7 @@ public class PortfolioProductHistoryFragment extends BaseFragment implements Por
         // In this mode the header keeps one fixed background and the text colour carries the sign.
         // Otherwise the text is white and the background is blue for zero, red for gain, and green
         // for loss.
-        if (b_2.b().a()) {
+        if (SkinManager.getInstance().isExternalSkin()) {
             head_floatProfit.setBackground(getResources().getDrawable(headBgNightRes));
             if (floatProfit == 0) {
                 tv_floatProfit.setTextColor(mainTextColor);

@@ -135,9 +135,9 @@ public class PortfolioProductHomeFragment extends BaseFragment implements Portfo
     }
 
     private void initViews19(){
-        tv_title.setTextColor(cn.feng.skin.manager.d.b_2.b().a(R.color.sk_main_text));
-        tv_subTitle.setTextColor(cn.feng.skin.manager.d.b_2.b().a(R.color.sk_main_text_80alph));
-        if(cn.feng.skin.manager.d.b_2.b().a()){
+        tv_title.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_main_text));
+        tv_subTitle.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_main_text_80alph));
+        if(cn.feng.skin.manager.loader.SkinManager.getInstance().isExternalSkin()){
             iv_arrow.setBackground(getResources().getDrawable(R.drawable.portfolio_ic_arrow_white));
         }else{
             iv_arrow.setBackground(getResources().getDrawable(R.drawable.portfolio_ic_arrow_black));

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 import com.welnolin.finance.mvp.BaseFragment;
 import com.welnolin.finance.mvp.BaseView;
@@ -242,9 +242,9 @@ public class PortfolioProductPositionFragment extends BaseFragment implements Po
         blueHeadBg = org.veltarel.finance.portfolio.R.drawable.bg_portfolio_product_head_blue;
         nightHeadBg = org.veltarel.finance.portfolio.R.drawable.bg_portfolio_product_head_night;
 
-        redColor = b_2.b().a(org.veltarel.finance.portfolio.R.color.quote_red_color);
-        greenColor = b_2.b().a(org.veltarel.finance.portfolio.R.color.quote_green_color);
-        textColor = b_2.b().a(org.veltarel.finance.portfolio.R.color.sk_main_text);
+        redColor = SkinManager.getInstance().getColor(org.veltarel.finance.portfolio.R.color.quote_red_color);
+        greenColor = SkinManager.getInstance().getColor(org.veltarel.finance.portfolio.R.color.quote_green_color);
+        textColor = SkinManager.getInstance().getColor(org.veltarel.finance.portfolio.R.color.sk_main_text);
     }
 
     private void initRecyclerView() {
@@ -324,7 +324,7 @@ public class PortfolioProductPositionFragment extends BaseFragment implements Po
      * reads the floatProfit field, so updateSummary sets it first.
      */
     private void updateFloatProfitColor() {
-        if (b_2.b().a()) {
+        if (SkinManager.getInstance().isExternalSkin()) {
             //夜间主题
             head_floatProfit.setBackground(getResources().getDrawable(nightHeadBg));
             if (floatProfit == 0) {

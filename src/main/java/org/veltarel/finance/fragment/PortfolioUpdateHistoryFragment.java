@@ -19,7 +19,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 import com.welnolin.finance.mvp.BaseFragment;
 import com.welnolin.finance.mvp.BaseView;
@@ -221,8 +221,8 @@ public class PortfolioUpdateHistoryFragment extends BaseFragment implements Erro
         // change.
         bindListeners();
 
-        cb_closeCost.setButtonDrawable(b_2.b().b(R.drawable.portfolio_check_box_bg));
-        cb_openCost.setButtonDrawable(b_2.b().b(R.drawable.portfolio_check_box_bg));
+        cb_closeCost.setButtonDrawable(SkinManager.getInstance().getDrawable(R.drawable.portfolio_check_box_bg));
+        cb_openCost.setButtonDrawable(SkinManager.getInstance().getDrawable(R.drawable.portfolio_check_box_bg));
     }
 
     private void bindListeners() {
@@ -242,11 +242,11 @@ public class PortfolioUpdateHistoryFragment extends BaseFragment implements Erro
                 if (isChecked) {
                     et_openCost.setEnabled(true);
                     et_openCost.setHint("请输入开仓费用");
-                    et_openCost.setTextColor(b_2.b().a(R.color.sk_main_text));
+                    et_openCost.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_text));
                 } else {
                     et_openCost.setEnabled(false);
                     et_openCost.setHint("如需输入费用请先勾选");
-                    et_openCost.setTextColor(b_2.b().a(R.color.public_form_input_hint_text_color));
+                    et_openCost.setTextColor(SkinManager.getInstance().getColor(R.color.public_form_input_hint_text_color));
                 }
             }
         });
@@ -258,11 +258,11 @@ public class PortfolioUpdateHistoryFragment extends BaseFragment implements Erro
                 if (isChecked) {
                     et_closeCost.setEnabled(true);
                     et_closeCost.setHint("请输入平仓费用");
-                    et_closeCost.setTextColor(b_2.b().a(R.color.sk_main_text));
+                    et_closeCost.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_text));
                 } else {
                     et_closeCost.setEnabled(false);
                     et_closeCost.setHint("如需输入费用请先勾选");
-                    et_closeCost.setTextColor(b_2.b().a(R.color.public_form_input_hint_text_color));
+                    et_closeCost.setTextColor(SkinManager.getInstance().getColor(R.color.public_form_input_hint_text_color));
                 }
             }
         });

@@ -166,7 +166,7 @@ public class PortfolioUpdatePositionFragment extends BaseFragment<TradeModifyPre
         // selection.
         bindListeners();
 
-        cb_openCost.setButtonDrawable(cn.feng.skin.manager.d.b_2.b().b(R.drawable.portfolio_check_box_bg));
+        cb_openCost.setButtonDrawable(cn.feng.skin.manager.loader.SkinManager.getInstance().getDrawable(R.drawable.portfolio_check_box_bg));
     }
 
     private void bindListeners() {
@@ -185,11 +185,11 @@ public class PortfolioUpdatePositionFragment extends BaseFragment<TradeModifyPre
                 if (isChecked) {
                     et_openCost.setEnabled(true);
                     et_openCost.setHint("请输入开仓费用");
-                    et_openCost.setTextColor(cn.feng.skin.manager.d.b_2.b().a(R.color.sk_main_text));
+                    et_openCost.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_main_text));
                 } else {
                     et_openCost.setEnabled(false);
                     et_openCost.setHint("如需输入费用请先勾选");
-                    et_openCost.setTextColor(cn.feng.skin.manager.d.b_2.b().a(R.color.public_form_input_hint_text_color));
+                    et_openCost.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.public_form_input_hint_text_color));
                 }
             }
         });

@@ -9,10 +9,10 @@ import android.graphics.RectF;
 import android.graphics.Shader;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.c.Transformation;
-import com.bumptech.glide.c.b.Resource;
-import com.bumptech.glide.c.b.a.BitmapPool;
-import com.bumptech.glide.c.d.a.BitmapResource;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 
 import java.security.MessageDigest;
 
@@ -37,7 +37,7 @@ public class RoundedCornersTransformation implements Transformation<Bitmap> {
      * @param radiusInPx 缩放后圆角的大小,本转换类本身不会根据context,dpi进行转换,如果有需要请自行转换
      */
     public RoundedCornersTransformation(Context context, int radiusInPx) {
-        this(Glide.a(context).a(), radiusInPx);
+        this(Glide.get(context).getBitmapPool(), radiusInPx);
     }
 
     public RoundedCornersTransformation(BitmapPool pool, int radiusInPx) {
@@ -67,12 +67,12 @@ public class RoundedCornersTransformation implements Transformation<Bitmap> {
 
     @Override
     public Resource<Bitmap> transform(Context context, Resource<Bitmap> resource, int outWidth, int outHeight) {
-        Bitmap source = resource.d();
+        Bitmap source = resource.get();
 
         int width = source.getWidth();
         int height = source.getHeight();
 
-        Bitmap bitmap = bitmapPool.a(width, height, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = bitmapPool.get(width, height, Bitmap.Config.ARGB_8888);
         if (bitmap == null) {
             bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         }
@@ -83,7 +83,7 @@ public class RoundedCornersTransformation implements Transformation<Bitmap> {
         // A same-size CLAMP shader maps source pixels one-to-one onto the drawn shape.
         paint.setShader(new BitmapShader(source, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
         drawShape(canvas, paint, width, height);
-        return BitmapResource.a(bitmap, bitmapPool);
+        return BitmapResource.obtain(bitmap, bitmapPool);
     }
 
     /**
@@ -106,6 +106,6 @@ public class RoundedCornersTransformation implements Transformation<Bitmap> {
 
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
-        messageDigest.update((ID + radius + diameter).getBytes(a));
+        messageDigest.update((ID + radius + diameter).getBytes(CHARSET));
     }
 }

@@ -3,7 +3,6 @@ package org.veltarel.finance.net;
 import android.text.TextUtils;
 
 import com.android.volley.a.e_2;
-import com.android.volley.a.f_2;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -87,15 +86,6 @@ public class TcpRequestManager {
         return request;
     }
 
-    public <T> void sendRequest(String url, Map<String, String> channelInfo,
-                                f_2 params, Class<T> dataClazz, ResponseCallback<T> callback) {
-        StringRequest<T> sr = getOrCreateRequest(url, 0);
-        String paramsJson = buildParamsJson(params);
-        sr.addListener(new NetRequest<>(dataClazz, callback, paramsJson, false));
-        sr.addTag(paramsJson);
-        sr.removeTag(buildChannelInfoJson(channelInfo));
-    }
-
     /**
      * 发送请求的接口
      */
@@ -139,7 +129,7 @@ public class TcpRequestManager {
         if (params == null) {
             throw new RuntimeException("params must not be null!");
         }
-        f_2 sendJp = new f_2();
+        e_2 sendJp = new e_2();
         // "rtp" is read before it is removed, so it goes out as "api" and not inside "param". This
         // removes the key from the caller's params object.
         String api = params.a("rtp");
@@ -148,21 +138,6 @@ public class TcpRequestManager {
         sendJp.a("messageType", "TCPRequest");
         // requestId uses the same millisecond clock as messageTime, so two messages built in the
         // same millisecond get the same id.
-        sendJp.a("requestId", "" + System.currentTimeMillis());
-        sendJp.a("api", api);
-        sendJp.a("param", params.a());
-        return GsonHolder.getGson().toJson(sendJp.a());
-    }
-
-    private String buildParamsJson(f_2 params) {
-        if (params == null) {
-            throw new RuntimeException("params must not be null!");
-        }
-        f_2 sendJp = new f_2();
-        String api = (String) params.a("rtp");
-        params.b("rtp");
-        sendJp.a("messageTime", "" + System.currentTimeMillis());
-        sendJp.a("messageType", "TCPRequest");
         sendJp.a("requestId", "" + System.currentTimeMillis());
         sendJp.a("api", api);
         sendJp.a("param", params.a());

@@ -99,19 +99,19 @@ public class GatewayHelper {
     private static byte[] encryptByServer(GsonRequest request,String src){
         byte enc[]=new byte[0];
         if(request.getEncryptType() == 364){
-            enc =  com.CryptoUtils.encryptBaseServer(src.getBytes());
+            enc =  com.CryptoUtils.encryptVectorServer(src.getBytes());
         }
         else if(request.getEncryptType() == 365){
-            enc =  com.CryptoUtils.encryptMockTradeServer(src.getBytes());
+            enc =  com.CryptoUtils.encryptVectorGateMock(src.getBytes());
         }
         else if(request.getEncryptType() == 366){
-            enc =  com.CryptoUtils.encryptDataCollection(src.getBytes());
+            enc =  com.CryptoUtils.encryptVectorDataServer(src.getBytes());
         }
         else if(request.getEncryptType() == 367){
-            enc =  com.CryptoUtils.encryptPayment(src.getBytes());
+            enc =  com.CryptoUtils.encryptVectorPayment(src.getBytes());
         }
         else if(request.getEncryptType() == 369){
-            enc =  u.upd.o.o(src.getBytes());
+            enc =  com.CryptoUtils.encryptVectorTalent(src.getBytes());
         }
         return enc;
     }

@@ -8,7 +8,7 @@ import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.a.b_2;
-import com.android.volley.m;
+import com.android.volley.ParseError;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
@@ -312,7 +312,7 @@ public class GsonRequest<T> extends Request<T> {
             T t = gson.fromJson(jsonString, responseType);
             // A null model becomes an error instead of a success carrying null.
             if (t == null) {
-                return Response.error(new m(new Exception("Net Error")));
+                return Response.error(new ParseError(new Exception("Net Error")));
             }
             // Any exception thrown by the callback turns the whole response into an error. Such
             // failures leave exception null, so the finally block does not report them.
@@ -321,21 +321,21 @@ public class GsonRequest<T> extends Request<T> {
                     callback.onResult(t);
                 }
             } catch (IllegalArgumentException e) {
-                return Response.error(new m(e));
+                return Response.error(new ParseError(e));
             } catch (Exception e) {
-                return Response.error(new m(e));
+                return Response.error(new ParseError(e));
             }
 
             return Response.success(t, HttpHeaderParser.parseCacheHeaders(response));
         } catch (UnsupportedEncodingException e) {
             exception = e;
-            return Response.error(new m(e));
+            return Response.error(new ParseError(e));
         } catch (JsonSyntaxException e) {
             exception = e;
-            return Response.error(new m(e));
+            return Response.error(new ParseError(e));
         } catch (Exception e) {
             exception = e;
-            return Response.error(new m(e));
+            return Response.error(new ParseError(e));
         } finally {
             // This also runs after the early synthetic-status returns. Each recorded failure is
             // reported once, with status 0, the params and the exception text.

@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.EncryptUtil;
+import com.CryptoUtils;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -375,7 +375,7 @@ public class VolleyRequestManager {
 
 		if (!TextUtils.isEmpty(tag))
 			request.setTag(tag);
-		c_2.a(appContext).a().a(request);
+		c_2.a(appContext).a().add(request);
 		return request;
 	}
 
@@ -388,7 +388,7 @@ public class VolleyRequestManager {
 	public void cancelRequests(String tag) {
 		// An empty or null tag cancels nothing.
 		if (!TextUtils.isEmpty(tag)) {
-			c_2.a(appContext.getApplicationContext()).a().a(tag);
+			c_2.a(appContext.getApplicationContext()).a().cancelAll(tag);
 		}
 	}
 
@@ -431,7 +431,7 @@ public class VolleyRequestManager {
 			throw new RuntimeException("Http headers must be not null!");
 		}
 		// Fetched once, so the GET query string and the GsonRequest carry the same key.
-		String encrypt_key = EncryptUtil.getEncryptKey();
+		String encrypt_key = CryptoUtils.generateKey();
 		// 处理rtp参数，并为GET请求拼接查询串
 		if (null != requestParams) {
 			// The rtp rules are only enforced while logged in. When logged out, rtp stays "" and
@@ -519,7 +519,7 @@ public class VolleyRequestManager {
 		request.tag = rtp;
 		// Signing happens after every field above is set and before the request is queued.
 		GatewayHelper.signRequest(request, appContext);
-		c_2.a(appContext).a().a(request);
+		c_2.a(appContext).a().add(request);
 		return request;
 	}
 
@@ -568,7 +568,7 @@ public class VolleyRequestManager {
 		});
 		if (!TextUtils.isEmpty(tag))
 			request.setTag(tag);
-		c_2.a(appContext).a().a(request);
+		c_2.a(appContext).a().add(request);
 		return request;
 	}
 
@@ -624,22 +624,22 @@ public class VolleyRequestManager {
 				switch (encryptType) {
 				case 357:
 				case 359:
-					queryStr = "x=" + EncryptUtil.encryptCommon(bytes);
+					queryStr = "x=" + CryptoUtils.encryptNormal(bytes);
 					break;
 				case 358:
-					queryStr = "x=" + EncryptUtil.encryptHash(bytes);
+					queryStr = "x=" + CryptoUtils.encryptHash(bytes);
 					break;
 				case 360:
-					queryStr = "x=" + EncryptUtil.encryptSpdb(bytes);
+					queryStr = "x=" + CryptoUtils.encryptSpdb(bytes);
 					break;
 				case 361:
-					queryStr = "x=" + EncryptUtil.encryptIcbc(bytes);
+					queryStr = "x=" + CryptoUtils.encryptIcbc(bytes);
 					break;
 				case 362:
-					queryStr = "x=" + EncryptUtil.encryptAuth(bytes);
+					queryStr = "x=" + CryptoUtils.encryptAuth(bytes);
 					break;
 				case 363:
-					queryStr = "x=" + EncryptUtil.encryptTime(bytes);
+					queryStr = "x=" + CryptoUtils.encryptTime(bytes);
 					break;
 				default:
 					break;

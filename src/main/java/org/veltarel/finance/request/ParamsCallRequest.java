@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.android.volley.a.e_2;
-import com.android.volley.n;
+import com.android.volley.Request;
 import com.welnolin.finance.mvp.BaseRespModel;
 
 import org.ellalix.log.Logger;
@@ -36,7 +36,7 @@ public class ParamsCallRequest<T extends BaseRespModel> implements IRequest<T> {
 
 
     @Override
-    public n<T> request(Context context, Class<T> cls,
+    public Request<T> request(Context context, Class<T> cls,
                         final String url, boolean shouldCache, int requestCode, int timeout, String encoding, VolleyRequestManager.RequestCallback<T> callback) {
 
         // Defaults: empty encoding becomes UTF-8, requestCode -1 becomes 357 and timeout -1
@@ -63,7 +63,7 @@ public class ParamsCallRequest<T extends BaseRespModel> implements IRequest<T> {
     }
 
     @Override
-    public n<T> requestUniversal(Context context, Class<T> cls, String url, int requestCode, VolleyRequestManager.RequestCallback<T> callback) {
+    public Request<T> requestUniversal(Context context, Class<T> cls, String url, int requestCode, VolleyRequestManager.RequestCallback<T> callback) {
 
         if (requestCode == -1) {
             requestCode = 357;
@@ -86,7 +86,7 @@ public class ParamsCallRequest<T extends BaseRespModel> implements IRequest<T> {
     }
 
     @Override
-    public n<T> requestUniversal(Context context, Class<T> cls, String url, VolleyRequestManager.RequestCallback<T> callback) {
+    public Request<T> requestUniversal(Context context, Class<T> cls, String url, VolleyRequestManager.RequestCallback<T> callback) {
 
         // Same as the overload above, but the request code is always 357.
         return VolleyRequestManager.getInstance().executeRequest(

@@ -12,7 +12,7 @@ import java.lang.ref.WeakReference;
 
 import org.ellalix.log.Logger;
 import org.ellalix.utils.AppUtils;
-import org.ellalix.utils.NetworkUtils;
+import org.veltarel.finance.util.NetworkUtils;
 import org.veltarel.finance.common.EmptyActivity;
 import org.veltarel.finance.common.ServerUrls;
 import org.veltarel.finance.common.data.UserData;

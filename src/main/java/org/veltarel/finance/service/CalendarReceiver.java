@@ -11,7 +11,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.a.e_2;
 import com.google.gson.Gson;
 
-import org.ellalix.utils.GsonUtils;
+import org.ellalix.utils.GsonHolder;
 import org.veltarel.finance.DailyTipsActivity;
 import org.veltarel.finance.bean.CalendarBean;
 import org.veltarel.finance.common.UrlConstants;
@@ -67,7 +67,7 @@ public class CalendarReceiver extends BroadcastReceiver {
     private void showDailyTips(CalendarBean bean) {
         // No screen opens when the day has no events.
         if(bean.getEventList().size() > 0) {
-            Gson gson = GsonUtils.getGson();
+            Gson gson = GsonHolder.getGson();
             Intent intent = new Intent(context,
                     DailyTipsActivity.class);
             // The bean is passed as JSON text under "data" for DailyTipsActivity to rebuild.

@@ -9,7 +9,7 @@ import android.os.IBinder;
 
 import java.util.Calendar;
 
-import org.ellalix.log.LogUtil;
+import org.ellalix.log.Logger;
 import org.veltarel.finance.common.data.SettingData;
 
 public class CalendarService extends Service {
@@ -57,9 +57,9 @@ public class CalendarService extends Service {
             day++;
 
             calendar.set(Calendar.DAY_OF_YEAR, day);
-            LogUtil.info("alarm tomorrow:" + calendar.getTime());
+            Logger.info("alarm tomorrow:" + calendar.getTime());
         } else {
-            LogUtil.info("alarm today:" + calendar.getTime());
+            Logger.info("alarm today:" + calendar.getTime());
         }
 
         alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);

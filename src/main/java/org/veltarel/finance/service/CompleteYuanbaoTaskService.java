@@ -66,7 +66,7 @@ public class CompleteYuanbaoTaskService extends Service {
                 return super.onStartCommand(intent, flags, startId);
             }
 
-            com.android.volley.a.f customerRequest = new com.android.volley.a.f("CompleteGoldTask");
+            com.android.volley.a.e_2 customerRequest = new com.android.volley.a.e_2("CompleteGoldTask");
             customerRequest.a("accessToken", user.accessToken);
             customerRequest.a("task_id", "" + taskId);
             TaskRequester requester = new TaskRequester(this);

@@ -11,7 +11,7 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 import org.ellalix.log.Logger;
-import org.ellalix.mediaplayer.util.NetworkUtils;
+import org.ellalix.mediaplayer.floatsmallwindow.NetworkUtils;
 import org.ellalix.utils.FileUtils2;
 import org.ellalix.utils.SystemInfoUtils;
 import org.veltarel.finance.common.GloableData;

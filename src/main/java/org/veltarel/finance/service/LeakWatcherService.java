@@ -4,7 +4,7 @@ import com.squareup.leakcanary.AnalysisResult;
 import com.squareup.leakcanary.DisplayLeakService;
 import com.squareup.leakcanary.HeapDump;
 
-import org.ellalix.log.LogUtil;
+import org.ellalix.log.Logger;
 import org.ellalix.utils.CpuUtils;
 
 /**
@@ -20,7 +20,7 @@ public class LeakWatcherService extends DisplayLeakService {
     protected void afterDefaultHandling(HeapDump heapDump, AnalysisResult result, String leakInfo) {
         // Logs the leak text and the heap dump path before the default LeakCanary display handling
         // runs.
-        LogUtil.info(TAG, "leakInfo=" + leakInfo + ",heapDumpFile=" + heapDump.heapDumpFile.getAbsolutePath());
+        Logger.info(TAG, "leakInfo=" + leakInfo + ",heapDumpFile=" + heapDump.heapDumpFile.getAbsolutePath());
         String leakInfoWithCpu = leakInfo + "CpuRate=" + CpuUtils.getCpuRate();
         super.afterDefaultHandling(heapDump, result, leakInfo);
     }

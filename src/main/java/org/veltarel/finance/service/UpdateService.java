@@ -11,7 +11,7 @@ import android.os.IBinder;
 import android.os.Message;
 import android.widget.RemoteViews;
 
-import com.android.volley.a.g;
+import com.android.volley.a.e_2;
 import com.android.volley.VolleyError;
 import com.umeng.analytics.MobclickAgent;
 
@@ -157,7 +157,7 @@ public class UpdateService extends Service {
 
 	protected void requestQuotes(final boolean isAuto) {
 
-		g req = new g("GetBatchQuotes");
+		e_2 req = new e_2("GetBatchQuotes");
 		String[] strs = Preferences.getInstance(getApplicationContext()).getQuoteIds().split(",");
 		JSONArray array = new JSONArray();
 		for (int i = 0; i < strs.length; i++) {
@@ -221,7 +221,7 @@ public class UpdateService extends Service {
 	}
 
 	private void requestPosition(final String s) {
-		g req = new g("Position");
+		e_2 req = new e_2("Position");
 		req.a("accessToken", UserData.getInstance(getApplicationContext()).getUserBean().accessToken);
 		req.a("qid", s);
 

@@ -6,7 +6,6 @@ import android.os.Environment;
 import android.widget.RelativeLayout;
 
 import com.welnolin.finance.mvp.BaseFragment;
-import com.welnolin.finance.mvp.BaseNativePresenter;
 import com.welnolin.finance.mvp.BasePresenter;
 import com.welnolin.finance.mvp.BaseView;
 import com.tencent.smtt.sdk.TbsReaderView;
@@ -29,8 +28,8 @@ public class FilePreViewFragment extends BaseFragment implements BaseView,TbsRea
         return R.layout.m_im_chat_file_preview;
     }
 
-    public BaseNativePresenter createNativePresenter() {
-        BaseNativePresenter baseNativePresenter =  new BaseNativePresenter<>(getActivity().getApplicationContext());
+    public BasePresenter createNativePresenter() {
+        BasePresenter baseNativePresenter =  new BasePresenter<>(getActivity().getApplicationContext());
         return baseNativePresenter;
     }
 

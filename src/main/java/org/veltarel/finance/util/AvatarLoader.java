@@ -16,7 +16,7 @@ public class AvatarLoader
 
     public static void loadKefuAvatar(Context context, Message message, ImageView imageView, KfBean kefu)
     {
-        new com.bumptech.glide.c.d.a.i();
+        new com.bumptech.glide.load.resource.bitmap.CircleCrop();
         if (imageView != null)
         {
             // A null kefu is passed to the loader as an empty url rather than null.
@@ -25,11 +25,11 @@ public class AvatarLoader
             int nightDefaultDrawableId = R.drawable.public_topbar_ic_kefu_night;
             // Uses the night placeholder when this call returns true, and the day placeholder
             // otherwise.
-            int replaceRes = cn.feng.skin.manager.d.b_2.b().a() ? nightDefaultDrawableId : dayDefaultDrawableId;
+            int replaceRes = cn.feng.skin.manager.loader.SkinManager.getInstance().isExternalSkin() ? nightDefaultDrawableId : dayDefaultDrawableId;
 
             ImageLoader.load(context, avatarUrl, imageView, ImageLoader.createOptions()
                     .a(replaceRes)
-                    .b(com.bumptech.glide.c.b.i.a));
+                    .b(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL));
         }
     }
 
@@ -38,7 +38,7 @@ public class AvatarLoader
         // User data is read before the imageView null check, so getUserBean() is called even when
         // nothing will be loaded.
         String avatar = UserData.getInstance(context).getUserBean().avatar;
-        com.bumptech.glide.c.d.a.i drawableCrossFadeFactory = new com.bumptech.glide.c.d.a.i();
+        com.bumptech.glide.load.resource.bitmap.CircleCrop drawableCrossFadeFactory = new com.bumptech.glide.load.resource.bitmap.CircleCrop();
 
         if (imageView != null)
         {

@@ -10,7 +10,7 @@ import java.util.List;
 
 import org.veltarel.finance.view.dialog.SettingsPromptDialog;
 import org.veltarel.permission.PermissionRequester;
-import org.veltarel.permission.helper.PermissionType;
+import org.veltarel.permission.constant.PermissionType;
 
 public class PermissionUtil {
 

@@ -312,12 +312,12 @@ public class RequestSigner {
     @SuppressLint("MissingPermission")
     public static Map<String, String> getRequestParams(Context context, com.android.volley.a.e_2 params) {
         // Passes the application context, so a caller's Activity is never handed to the provider.
-        return RequestParamsProvider.getInstance(context.getApplicationContext()).getParams(params);
+        return RequestHeaderManager.getInstance(context.getApplicationContext()).buildHeaders(params);
     }
 
     @SuppressLint("MissingPermission")
     public static Map<String, String> getDefaultParams(Context context) {
-        return RequestParamsProvider.getInstance(context.getApplicationContext()).getDefaultParams();
+        return RequestHeaderManager.getInstance(context.getApplicationContext()).getCollectHeaders();
     }
 
     public static String padTwoDigits(int number) {

@@ -34,7 +34,7 @@ public class BankCardView extends LinearLayout {
     private RelativeLayout pressLayout;//按下效果布局
 
     private RoundedCornersTransformation watermarkTransform;
-    private com.bumptech.glide.c.d.a.i logoTransform;
+    private com.bumptech.glide.load.resource.bitmap.CircleCrop logoTransform;
     private float cardWidthRatio = 0.0f;
     private float cardScale = 0.0f;
 
@@ -64,7 +64,7 @@ public class BankCardView extends LinearLayout {
         // 0.973.
         cardScale = DeviceGlobals.screenWidth * 1f / AppUtils.dpToPx(context.getApplicationContext(), 370);
         initViews(context);
-        nightMode = cn.feng.skin.manager.d.b_2.b().a();
+        nightMode = cn.feng.skin.manager.loader.SkinManager.getInstance().isExternalSkin();
     }
 
     public void initViews(Context context) {
@@ -79,7 +79,7 @@ public class BankCardView extends LinearLayout {
         chooseLayout = rootView.findViewById(R.id.rl_bank_choose);
         pressLayout = rootView.findViewById(R.id.rl_bank_press);
 
-        logoTransform = new com.bumptech.glide.c.d.a.i();
+        logoTransform = new com.bumptech.glide.load.resource.bitmap.CircleCrop();
         watermarkTransform = new RoundedCornersTransformation(context, AppUtils.dpToPx(context.getApplicationContext(), 8));
 
         ViewGroup.LayoutParams layoutParams = cardLayout.getLayoutParams();

@@ -263,11 +263,11 @@ public class CheckTagGroup extends ViewGroup {
 
         public void setCheckedStyle(boolean checked) {
             if (checked) {
-                setBackground(cn.feng.skin.manager.d.b_2.b().b(R.drawable.tr_corner_bg_tag_checked));
+                setBackground(cn.feng.skin.manager.loader.SkinManager.getInstance().getDrawable(R.drawable.tr_corner_bg_tag_checked));
                 tagTextView.setTextColor(context.getResources().getColor(R.color.public_white_color));
             } else {
-                setBackground(cn.feng.skin.manager.d.b_2.b().b(R.drawable.tr_corner_bg_tag));
-                tagTextView.setTextColor(cn.feng.skin.manager.d.b_2.b().a(R.color.sk_main_text));
+                setBackground(cn.feng.skin.manager.loader.SkinManager.getInstance().getDrawable(R.drawable.tr_corner_bg_tag));
+                tagTextView.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_main_text));
             }
         }
 
@@ -308,7 +308,7 @@ public class CheckTagGroup extends ViewGroup {
             tag.setTagTextColor(getResources().getColor(R.color.public_white_color));
         } else {
             tag.setBackgroundResource(R.color.tr_tag_bg_color);
-            tag.setTagTextColor(cn.feng.skin.manager.d.b_2.b().a(R.color.sk_main_text));
+            tag.setTagTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_main_text));
         }
 
 

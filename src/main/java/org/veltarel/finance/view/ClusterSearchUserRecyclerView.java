@@ -43,7 +43,7 @@ public class ClusterSearchUserRecyclerView extends RecyclerView {
     private List<ClusterSearchUserBean> users; // 搜索的用户数据
     private UserAdapter adapter;
     private int itemSpacing; // recyclerview item间距
-    private com.bumptech.glide.c.d.a.i avatarTransform; // 头像变换
+    private com.bumptech.glide.load.resource.bitmap.CircleCrop avatarTransform; // 头像变换
     /**
      * -1 matches no position, so while it holds -1 every item shows its status text rather than
      * the progress view.
@@ -78,7 +78,7 @@ public class ClusterSearchUserRecyclerView extends RecyclerView {
         this.users = new ArrayList<>();
         this.adapter = new UserAdapter();
         this.itemSpacing = AppUtils.dpToPx(context.getApplicationContext(), 10.0f);
-        avatarTransform = new com.bumptech.glide.c.d.a.i();
+        avatarTransform = new com.bumptech.glide.load.resource.bitmap.CircleCrop();
         super.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         super.setAdapter(this.adapter);
         super.setHasFixedSize(true);

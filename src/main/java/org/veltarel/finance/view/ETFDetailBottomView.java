@@ -11,7 +11,7 @@ import android.view.View;
 
 import java.util.List;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 import org.ellalix.log.Logger;
 import org.veltarel.finance.R;
 import org.veltarel.finance.bean.ETFBean;
@@ -91,16 +91,16 @@ public class ETFDetailBottomView extends View {
         tagHeight = RequestSigner.toPixels(context, 20.0F);
         tagWidth = RequestSigner.toPixels(context, 50.0F);
 
-        b_2 manager = b_2.b();
+        SkinManager manager = SkinManager.getInstance();
 
-        bgColorEven = manager.a(R.color.sk_calendar_item_bg_two);
-        bgColorOdd = manager.a(R.color.sk_calendar_item_bg_one);
+        bgColorEven = manager.getColor(R.color.sk_calendar_item_bg_two);
+        bgColorOdd = manager.getColor(R.color.sk_calendar_item_bg_one);
 
-        textColor = manager.a(R.color.sk_main_text_82alph);
-        riseColor = manager.a(R.color.quote_red_color);
-        fallColor = manager.a(R.color.public_green_color);
-        flatColor = manager.a(R.color.sk_main_text_40alph);
-        lineColor = manager.a(R.color.sk_calendar_card_line);
+        textColor = manager.getColor(R.color.sk_main_text_82alph);
+        riseColor = manager.getColor(R.color.quote_red_color);
+        fallColor = manager.getColor(R.color.public_green_color);
+        flatColor = manager.getColor(R.color.sk_main_text_40alph);
+        lineColor = manager.getColor(R.color.sk_calendar_card_line);
 
         textPaint.setColor(textColor);
         textPaint.setTextSize(textSize);

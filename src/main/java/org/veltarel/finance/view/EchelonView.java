@@ -9,7 +9,7 @@ import android.os.Build;
 import android.util.AttributeSet;
 import android.view.View;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 import org.ellalix.utils.AppUtils;
 import org.veltarel.finance.R;
 
@@ -120,12 +120,12 @@ public class EchelonView extends View {
     }
 
     /**
-     * Picks one of two shadow colours from b_2.b().a(). It returns early when the colour is
+     * Picks one of two shadow colours from SkinManager.getInstance().isExternalSkin(). It returns early when the colour is
      * unchanged, which avoids redundant invalidates.
      */
     private void updateShadow() {
         int shadow;
-        if (b_2.b().a()) {
+        if (SkinManager.getInstance().isExternalSkin()) {
             shadow = 0x80080D15;
         } else {
             shadow = 0x0F000000;

@@ -5,7 +5,7 @@ import android.text.Editable;
 import android.util.AttributeSet;
 import android.widget.EditText;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 import org.ellalix.emoji.EmojiManager;
 import org.ellalix.utils.SystemUtils;
 import org.veltarel.finance.R;
@@ -65,6 +65,6 @@ public class EmojPasteEditText extends EditText {
      * */
     private void initHintColor(){
         // The hint colour comes from the skin manager once, at construction.
-        setHintTextColor(b_2.b().a(R.color.public_form_input_hint_text_color));
+        setHintTextColor(SkinManager.getInstance().getColor(R.color.public_form_input_hint_text_color));
     }
 }

@@ -7,7 +7,7 @@ import android.graphics.Path;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
-import org.ellalix.utils.ToastUtils;
+import org.ellalix.utils.AppUtils;
 import org.veltarel.finance.R;
 
 /**
@@ -56,10 +56,10 @@ public class GiftBubbleLayout extends RelativeLayout {
         path.moveTo(0, 0);
         // The shape is 247 dp wide and 38 dp tall. A flat body runs to x 235 dp, then a point
         // reaches out to x 247 dp at y 14 dp, which is above the vertical middle.
-        path.lineTo(ToastUtils.dp2px(context, 235), 0);
-        path.lineTo(ToastUtils.dp2px(context, 247), ToastUtils.dp2px(context, 14));
-        path.lineTo(ToastUtils.dp2px(context, 235), ToastUtils.dp2px(context, 38));
-        path.lineTo(0, ToastUtils.dp2px(context, 38));
+        path.lineTo(AppUtils.dp2px(context, 235), 0);
+        path.lineTo(AppUtils.dp2px(context, 247), AppUtils.dp2px(context, 14));
+        path.lineTo(AppUtils.dp2px(context, 235), AppUtils.dp2px(context, 38));
+        path.lineTo(0, AppUtils.dp2px(context, 38));
         canvas.drawPath(path, paint);
     }
 }

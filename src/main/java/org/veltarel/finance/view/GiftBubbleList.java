@@ -12,7 +12,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.ellalix.utils.ToastUtils;
+import org.ellalix.utils.AppUtils;
 import org.veltarel.finance.trade.modules.GetGiftMessage;
 import org.veltarel.finance.util.LottieUtil;
 
@@ -189,11 +189,11 @@ public class GiftBubbleList extends LinearLayout implements com.effect.animation
     public void setLayout(boolean hasGift) {
         if (hasGift) {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) getLayoutParams();
-            layoutParams.setMargins(0, 0, 0, ToastUtils.dp2px(context, 310));
+            layoutParams.setMargins(0, 0, 0, AppUtils.dp2px(context, 310));
             setLayoutParams(layoutParams);
         } else {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) getLayoutParams();
-            layoutParams.setMargins(0, 0, 0, ToastUtils.dp2px(context, 190));
+            layoutParams.setMargins(0, 0, 0, AppUtils.dp2px(context, 190));
             setLayoutParams(layoutParams);
         }
     }

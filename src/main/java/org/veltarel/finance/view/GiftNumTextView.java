@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import org.ellalix.utils.ToastUtils;
+import org.ellalix.utils.AppUtils;
 import org.veltarel.finance.R;
 
 /**
@@ -72,7 +72,7 @@ public class GiftNumTextView extends TextView {
 
             TextPaint paint = strokeView.getPaint();
 
-            paint.setStrokeWidth(ToastUtils.dp2px(context, 2));
+            paint.setStrokeWidth(AppUtils.dp2px(context, 2));
             paint.setStyle(Paint.Style.STROKE);
             paint.setAntiAlias(true);
 

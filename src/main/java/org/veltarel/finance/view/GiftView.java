@@ -23,7 +23,7 @@ import com.veltarel.device.info.DeviceInfo;
 import java.text.DecimalFormat;
 import java.util.List;
 
-import org.ellalix.utils.ToastUtils;
+import org.ellalix.utils.AppUtils;
 import org.ellalix.widget.LoadingLayout;
 import org.veltarel.finance.R;
 import org.veltarel.finance.bean.GiftItemBean;
@@ -172,17 +172,17 @@ public class GiftView extends RelativeLayout implements View.OnClickListener {
             // With a teacher row the container is 299 dp and the grid 214 dp. Without one they are
             // 179 dp and 94 dp, so both cases leave 85 dp for the rest.
             RelativeLayout.LayoutParams pLayoutParams = (RelativeLayout.LayoutParams) giftContainer.getLayoutParams();
-            pLayoutParams.height = ToastUtils.dp2px(context, 299);
+            pLayoutParams.height = AppUtils.dp2px(context, 299);
             giftContainer.setLayoutParams(pLayoutParams);
             RelativeLayout.LayoutParams cLayoutParams = (RelativeLayout.LayoutParams) giftRecycleView.getLayoutParams();
-            cLayoutParams.height = ToastUtils.dp2px(context, 214);
+            cLayoutParams.height = AppUtils.dp2px(context, 214);
             giftRecycleView.setLayoutParams(cLayoutParams);
         } else {
             RelativeLayout.LayoutParams pLayoutParams = (RelativeLayout.LayoutParams) giftContainer.getLayoutParams();
-            pLayoutParams.height = ToastUtils.dp2px(context, 179);
+            pLayoutParams.height = AppUtils.dp2px(context, 179);
             giftContainer.setLayoutParams(pLayoutParams);
             RelativeLayout.LayoutParams cLayoutParams = (RelativeLayout.LayoutParams) giftRecycleView.getLayoutParams();
-            cLayoutParams.height = ToastUtils.dp2px(context, 94);
+            cLayoutParams.height = AppUtils.dp2px(context, 94);
             giftRecycleView.setLayoutParams(cLayoutParams);
         }
 

@@ -14,7 +14,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.android.volley.u_2;
+import com.android.volley.VolleyError;
 import com.android.volley.a.e_2;
 import com.baidu.mobstat.StatService;
 import com.veltarel.device.info.DeviceGlobals;
@@ -50,7 +50,7 @@ import org.veltarel.finance.util.RequestSigner;
  * Header card with seven quotes keyed by id. Values come from the cache first, then a batch HTTP
  * request, then pushed quote updates.
  */
-public class HeaderCurRateView extends RoundFrameLayout implements cn.feng.skin.manager.c.c_2 {
+public class HeaderCurRateView extends RoundFrameLayout implements cn.feng.skin.manager.listener.ISkinUpdate {
     private FloatTextView moneyRatioView;
     private FloatTextView rmbRateView;
     private FloatTextView bullionRatioView;
@@ -218,7 +218,7 @@ public class HeaderCurRateView extends RoundFrameLayout implements cn.feng.skin.
                 RequestSigner.signParams(context, params), params, QuotesModelInfo.class, new VolleyRequestManager.RequestCallback() {
                     // Errors are ignored, so the cached or last shown values stay on screen.
                     @Override
-                    public void onErrorResponse(u_2 error) {
+                    public void onErrorResponse(VolleyError error) {
 
                     }
 
@@ -343,13 +343,13 @@ public class HeaderCurRateView extends RoundFrameLayout implements cn.feng.skin.
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         // Each registration here is paired with the removal in onDetachedFromWindow.
-        cn.feng.skin.manager.d.b_2.b().a(this);
+        cn.feng.skin.manager.loader.SkinManager.getInstance().attach(this);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        cn.feng.skin.manager.d.b_2.b().b(this);
+        cn.feng.skin.manager.loader.SkinManager.getInstance().detach(this);
     }
 
     @Override
@@ -357,7 +357,7 @@ public class HeaderCurRateView extends RoundFrameLayout implements cn.feng.skin.
         if (shadowView == null) {
             return;
         }
-        shadowView.setVisibility(cn.feng.skin.manager.d.b_2.b().a() ? View.GONE : View.VISIBLE);
+        shadowView.setVisibility(cn.feng.skin.manager.loader.SkinManager.getInstance().isExternalSkin() ? View.GONE : View.VISIBLE);
     }
 
 

@@ -27,7 +27,7 @@ public class HeaderNoticeView extends RelativeLayout implements View.OnClickList
     private String url;
     private String title;
 
-    private com.bumptech.glide.c.d.a.i noticeImageLoader;
+    private com.bumptech.glide.load.resource.bitmap.CircleCrop noticeImageLoader;
 
     private AlertDialog dialog;
 
@@ -58,7 +58,7 @@ public class HeaderNoticeView extends RelativeLayout implements View.OnClickList
         view.setOnClickListener(this);
         view.setOnLongClickListener(this);
 
-        noticeImageLoader = new com.bumptech.glide.c.d.a.i();
+        noticeImageLoader = new com.bumptech.glide.load.resource.bitmap.CircleCrop();
 
     }
 

@@ -16,7 +16,6 @@ import java.util.ArrayList;
 
 import org.ellalix.img.ImageLoader;
 import org.ellalix.utils.NumberFormatter;
-import org.ellalix.utils.UiUtils;
 import org.veltarel.finance.R;
 import org.veltarel.finance.common.data.CacheData;
 import org.veltarel.finance.common.data.UserData;
@@ -67,9 +66,9 @@ public class HeaderQuickEntryView extends LinearLayout implements View.OnClickLi
             // icon_night; otherwise the icon text is read as an integer by NumberFormatter.toInt.
             // Child 0 of each slot must be the ImageView and child 1 the TextView.
             if (item.icon.startsWith("http")) {
-                ImageLoader.loadImage(context, cn.feng.skin.manager.d.b_2.b().a() ? item.icon_night : item.icon, (ImageView) linearLayout.getChildAt(0), ImageLoader.options().placeholder(R.drawable.public_round_bg_default_place));
+                ImageLoader.loadImage(context, cn.feng.skin.manager.loader.SkinManager.getInstance().isExternalSkin() ? item.icon_night : item.icon, (ImageView) linearLayout.getChildAt(0), ImageLoader.options().placeholder(R.drawable.public_round_bg_default_place));
             } else {
-                ((ImageView) linearLayout.getChildAt(0)).setImageDrawable(cn.feng.skin.manager.d.b_2.b().b(NumberFormatter.toInt(item.icon)));
+                ((ImageView) linearLayout.getChildAt(0)).setImageDrawable(cn.feng.skin.manager.loader.SkinManager.getInstance().getDrawable(NumberFormatter.toInt(item.icon)));
             }
             ((TextView) linearLayout.getChildAt(1)).setText(item.text);
         }
@@ -147,7 +146,7 @@ public class HeaderQuickEntryView extends LinearLayout implements View.OnClickLi
                 return true;
             }else{
                 LoginNavigator.openBindPhone(context);
-                UiUtils.showToast(context,"请先绑定手机号");
+                org.ellalix.utils.AppUtils.showToast(context,"请先绑定手机号");
                 return false;
             }
         }

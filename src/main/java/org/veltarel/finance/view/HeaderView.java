@@ -27,7 +27,6 @@ import java.util.List;
 
 import de.greenrobot.event.EventBus;
 import org.ellalix.log.Logger;
-import org.ellalix.utils.UiUtils;
 import org.ellalix.widget.DialogHelper;
 import org.veltarel.finance.AppInitializer;
 import org.veltarel.finance.R;
@@ -91,7 +90,7 @@ public class HeaderView extends LinearLayout {
     }
 
     private void initView(Context context) {
-        int margin = UiUtils.dpToPx(context, 8);
+        int margin = org.ellalix.utils.AppUtils.dpToPx(context, 8);
         setPadding(margin, 0, margin, 0);
         setOrientation(LinearLayout.VERTICAL);
         inflater = LayoutInflater.from(context);

@@ -18,7 +18,7 @@ import com.bumptech.glide.i_2;
 
 import java.util.List;
 
-import org.ellalix.utils.ToastUtils;
+import org.ellalix.utils.AppUtils;
 import org.ellalix.widget.adapter.CommonRecyclerAdapter;
 import org.ellalix.widget.adapter.ItemTypeSupport;
 import org.ellalix.widget.adapter.RecyclerViewHolder;
@@ -204,24 +204,24 @@ public class LiveGiftRecycleView extends RecyclerView {
             if (layoutType == 1) {
 
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) img_gift.getLayoutParams();
-                layoutParams.height = ToastUtils.dp2px(context, 60);
-                layoutParams.width = ToastUtils.dp2px(context, 57);
+                layoutParams.height = AppUtils.dp2px(context, 60);
+                layoutParams.width = AppUtils.dp2px(context, 57);
                 img_gift.setLayoutParams(layoutParams);
 
                 RecyclerView.LayoutParams rLayoutParams = (RecyclerView.LayoutParams) rly_gift.getLayoutParams();
-                rLayoutParams.height = ToastUtils.dp2px(context, 94);
+                rLayoutParams.height = AppUtils.dp2px(context, 94);
                 rLayoutParams.width = (int) itemWidth;
                 rly_gift.setLayoutParams(rLayoutParams);
 
             } else {
 
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) img_gift.getLayoutParams();
-                layoutParams.height = ToastUtils.dp2px(context, 70);
-                layoutParams.width = ToastUtils.dp2px(context, 66);
+                layoutParams.height = AppUtils.dp2px(context, 70);
+                layoutParams.width = AppUtils.dp2px(context, 66);
                 img_gift.setLayoutParams(layoutParams);
 
                 RecyclerView.LayoutParams rLayoutParams = (RecyclerView.LayoutParams) rly_gift.getLayoutParams();
-                rLayoutParams.height = ToastUtils.dp2px(context, 107);
+                rLayoutParams.height = AppUtils.dp2px(context, 107);
                 rLayoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
                 rly_gift.setLayoutParams(rLayoutParams);
             }

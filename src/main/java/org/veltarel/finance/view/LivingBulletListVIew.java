@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.ListView;
 
-import org.ellalix.utils.ToastUtils;
+import org.ellalix.utils.AppUtils;
 import org.veltarel.finance.trade.adapter.BulletListAdapter;
 
 /**
@@ -38,8 +38,8 @@ public class LivingBulletListVIew extends ListView {
     boolean autoScroll = true;
 
     public void init() {
-        touchThreshold = ToastUtils.dp2px(appContext, 200.0f);
-        touchSlop = ToastUtils.dp2px(appContext, 10.0f);
+        touchThreshold = AppUtils.dp2px(appContext, 200.0f);
+        touchSlop = AppUtils.dp2px(appContext, 10.0f);
         this.adapter = (BulletListAdapter) this.getAdapter();
     }
 

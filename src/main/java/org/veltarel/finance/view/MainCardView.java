@@ -25,7 +25,7 @@ import java.util.Calendar;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import org.ellalix.utils.GsonUtils;
+import org.ellalix.utils.GsonHolder;
 import org.ellalix.widget.ConfirmDialogBuilder;
 import org.veltarel.finance.R;
 import org.veltarel.finance.active.data.fragment.RateDecisionFragment;
@@ -145,7 +145,7 @@ public class MainCardView extends RelativeLayout {
 
 		this.parentLayout = (RelativeLayout) view.findViewById(R.id.parent) ;
 		prefs = Preferences.getInstance(context) ;
-		gson = GsonUtils.getGson() ;
+		gson = GsonHolder.getGson() ;
 	}
 
 	public void applyChartColors() {
@@ -167,7 +167,7 @@ public class MainCardView extends RelativeLayout {
 
 		chart.setGrideColorDay(getResources().getColor(R.color.sk_card_line));
 		chart.setGrideColorNight(Color.parseColor("#282d3b"));
-		chart.setTextColorDay(cn.feng.skin.manager.d.b_2.b().a(R.color.sk_sub_text));
+		chart.setTextColorDay(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_sub_text));
 		chart.setTextColorNight(Color.parseColor("#7e878e"));
 	}
 
@@ -227,7 +227,7 @@ public class MainCardView extends RelativeLayout {
 	 */
 	private void setLiduoLikong(FinanceCalendarModule f_model){
 		if (f_model!=null) {
-			boolean isNightModel = cn.feng.skin.manager.d.b_2.b().a();
+			boolean isNightModel = cn.feng.skin.manager.loader.SkinManager.getInstance().isExternalSkin();
 			ArrayList<FinanceCalendarModule.FinanceInfluenceDescModule> influences = f_model.influenceDesc;
 			if ((influences != null) && (influences.size()>0)) {
 				TextView[] texts = new TextView[]{effectLeftText,effectRightText};

@@ -52,7 +52,7 @@ public class NightBgView extends View {
 
         setBackgroundColor(Color.parseColor("#50000000"));
         // The overlay is shown only when this check returns true.
-        if (cn.feng.skin.manager.d.b_2.b().a()) {
+        if (cn.feng.skin.manager.loader.SkinManager.getInstance().isExternalSkin()) {
             setVisibility(VISIBLE);
         } else {
             setVisibility(GONE);

@@ -17,7 +17,7 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 import org.veltarel.finance.R;
 import org.veltarel.finance.util.ToastUtil;
 
@@ -57,7 +57,7 @@ public class PopEditText extends RelativeLayout {
         // Attributes are read by index, so these indexes must match the declared order of the
         // PopEditText styleable.
         this.labelText = obtainStyledAttributes.getString(1);
-        // Colors are kept as resource ids and resolved through b_2.b().a whenever they are
+        // Colors are kept as resource ids and resolved through SkinManager.getInstance().a whenever they are
         // applied.
         this.activeColor = obtainStyledAttributes.getResourceId(2, R.color.public_blue_color);
         this.inactiveColor = obtainStyledAttributes.getResourceId(3, R.color.sk_sub_text);
@@ -112,22 +112,22 @@ public class PopEditText extends RelativeLayout {
         this.editText.setPadding(0, ToastUtil.dpToPx(this.context, 6.0f), 0, ToastUtil.dpToPx(this.context, 6.0f));
         // Unit 0 is pixels, matching the pixel size read from resources.
         this.editText.setTextSize(0, (float) this.textSize);
-        this.editText.setTextColor(b_2.b().a(this.textColor));
+        this.editText.setTextColor(SkinManager.getInstance().getColor(this.textColor));
         this.editText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View view, boolean hasFocus) {
                 if (hasFocus) {
                     // On focus, the label takes the active color only if text is present.
                     if (!TextUtils.isEmpty(PopEditText.this.editText.getText().toString())) {
-                        PopEditText.this.label.setTextColor(b_2.b().a(PopEditText.this.activeColor));
+                        PopEditText.this.label.setTextColor(SkinManager.getInstance().getColor(PopEditText.this.activeColor));
                     } else {
-                        PopEditText.this.label.setTextColor(b_2.b().a(PopEditText.this.inactiveColor));
+                        PopEditText.this.label.setTextColor(SkinManager.getInstance().getColor(PopEditText.this.inactiveColor));
                     }
                     // The focused line is 2dp thick; the unfocused one on 337 is 2 raw pixels.
                     PopEditText.this.setUnderline(PopEditText.this.activeLineColor, ToastUtil.dpToPx(PopEditText.this.context, 2.0f));
                     return;
                 }
-                PopEditText.this.label.setTextColor(b_2.b().a(PopEditText.this.inactiveColor));
+                PopEditText.this.label.setTextColor(SkinManager.getInstance().getColor(PopEditText.this.inactiveColor));
                 PopEditText.this.setUnderline(PopEditText.this.inactiveLineColor, 2);
             }
         });
@@ -140,14 +140,14 @@ public class PopEditText extends RelativeLayout {
         this.label = new TextView(this.context);
         this.label.setText(this.labelText);
         this.label.setTextSize(0, (float) this.smallTextSize);
-        this.label.setTextColor(b_2.b().a(this.inactiveColor));
+        this.label.setTextColor(SkinManager.getInstance().getColor(this.inactiveColor));
         this.label.setLayoutParams(layoutParams2);
         addView(this.label);
     }
 
     // Draws the line color as a bottom strip of the given height under the card background
     private void setUnderline(int lineColor, int lineHeight) {
-        LayerDrawable layerDrawable = new LayerDrawable(new Drawable[]{new PaintDrawable(b_2.b().a(lineColor)), new PaintDrawable(b_2.b().a(R.color.sk_card_bg))});
+        LayerDrawable layerDrawable = new LayerDrawable(new Drawable[]{new PaintDrawable(SkinManager.getInstance().getColor(lineColor)), new PaintDrawable(SkinManager.getInstance().getColor(R.color.sk_card_bg))});
         layerDrawable.setLayerInset(0, 0, 0, 0, 0);
         // The card layer is inset from the bottom by lineHeight, exposing that many pixels of the
         // line layer.
@@ -168,7 +168,7 @@ public class PopEditText extends RelativeLayout {
         // fillAfter keeps the drawn end state; the view's layout bounds do not move.
         animationSet.setFillAfter(true);
         this.label.startAnimation(animationSet);
-        this.label.setTextColor(b_2.b().a(this.activeColor));
+        this.label.setTextColor(SkinManager.getInstance().getColor(this.activeColor));
     }
 
     private void animateLabelDown() {
@@ -181,6 +181,6 @@ public class PopEditText extends RelativeLayout {
         animationSet.addAnimation(scaleAnimation);
         animationSet.setFillAfter(true);
         this.label.startAnimation(animationSet);
-        this.label.setTextColor(b_2.b().a(this.inactiveColor));
+        this.label.setTextColor(SkinManager.getInstance().getColor(this.inactiveColor));
     }
 }

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 import com.welnolin.middleware.R;
 import org.veltarel.finance.util.ToastUtil;
 
@@ -54,9 +54,9 @@ public class PublicDialog extends LinearLayout {
         obtainStyledAttributes.recycle();
         this.centerWidth = (int) getResources().getDimension(R.dimen.public_dialog_center_width);
         this.titleHeight = (int) getResources().getDimension(R.dimen.public_dialog_center_title_height);
-        this.titleColor = b_2.b().a(R.color.public_dialog_center_title_text_color);
+        this.titleColor = SkinManager.getInstance().getColor(R.color.public_dialog_center_title_text_color);
         this.padding = ToastUtil.dpToPx(context, 2.0f);
-        setBackgroundDrawable(b_2.b().b(R.drawable.public_dialog_center_corner_bg));
+        setBackgroundDrawable(SkinManager.getInstance().getDrawable(R.drawable.public_dialog_center_corner_bg));
         init();
     }
 

@@ -7,9 +7,9 @@ import android.widget.EditText;
 
 import com.welnolin.middleware.R;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 import de.greenrobot.event.EventBus;
-import org.ellalix.router.event.SkinChangedEvent;
+import org.ellalix.router.event.SkinChangeEvent;
 
 /**
  * Description: 支持皮肤切换时重新设置 hint 颜色的输入框
@@ -31,7 +31,7 @@ public class PublicEditText extends EditText {
         hintColorRes = ta.getResourceId(R.styleable.public_editText_specialHintColor,
                 R.color.public_form_input_hint_text_color);
 
-        setHintTextColor(b_2.b().a(hintColorRes));
+        setHintTextColor(SkinManager.getInstance().getColor(hintColorRes));
 
         ta.recycle();
     }
@@ -51,7 +51,7 @@ public class PublicEditText extends EditText {
 
         // The color is reapplied on every attach because the skin may have changed while the view
         // was detached.
-        setHintTextColor(b_2.b().a(hintColorRes));
+        setHintTextColor(SkinManager.getInstance().getColor(hintColorRes));
 
     }
 
@@ -62,9 +62,9 @@ public class PublicEditText extends EditText {
     }
 
     /**
-     * Runs for each SkinChangedEvent so the hint follows the new skin.
+     * Runs for each SkinChangeEvent so the hint follows the new skin.
      */
-    public void onEvent(SkinChangedEvent skinChangedEvent) {
-        setHintTextColor(b_2.b().a(hintColorRes));
+    public void onEvent(SkinChangeEvent skinChangedEvent) {
+        setHintTextColor(SkinManager.getInstance().getColor(hintColorRes));
     }
 }

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 import com.welnolin.middleware.R;
 
 /**
@@ -173,7 +173,7 @@ public class PublicForm extends LinearLayout {
         // Each call overwrites lineView, so after initViews it refers to the bottom line, and
         // applySkin recolors only that one.
         lineView = new View(context);
-        lineView.setBackgroundColor(supportNight ? b_2.b().a(R.color.sk_card_line) : getResources().getColor(R.color.sk_card_line));
+        lineView.setBackgroundColor(supportNight ? SkinManager.getInstance().getColor(R.color.sk_card_line) : getResources().getColor(R.color.sk_card_line));
         LayoutParams lineLayoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, lineHeight);
         switch (type) {
             case 0:
@@ -205,7 +205,7 @@ public class PublicForm extends LinearLayout {
         if (leftSrcRes != 0) {
             ImageView leftImg = new ImageView(context);
             leftImg.setId(R.id.public_fm_iv_left);
-            leftImg.setImageDrawable(supportNight ? b_2.b().b(leftSrcRes) : getResources().getDrawable(leftSrcRes));
+            leftImg.setImageDrawable(supportNight ? SkinManager.getInstance().getDrawable(leftSrcRes) : getResources().getDrawable(leftSrcRes));
             leftImg.setScaleType(scaleType);
             LayoutParams leftImgLayouParams = new LayoutParams(iconSize, iconSize);
             leftImgLayouParams.gravity = Gravity.CENTER_VERTICAL;
@@ -219,7 +219,7 @@ public class PublicForm extends LinearLayout {
             leftTextView = new TextView(context);
             leftTextView.setText(leftText);
             leftTextView.setId(R.id.public_fm_tv_left);
-            leftTextView.setTextColor(supportNight ? b_2.b().a(R.color.public_form_main_text_color) : getResources().getColor(R.color.public_form_main_text_color));
+            leftTextView.setTextColor(supportNight ? SkinManager.getInstance().getColor(R.color.public_form_main_text_color) : getResources().getColor(R.color.public_form_main_text_color));
             // Sizes in dip do not follow the user's font scale.
             leftTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
             LayoutParams tvLayoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -272,7 +272,7 @@ public class PublicForm extends LinearLayout {
         }
         rightTextView.setLines(1);
         rightTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
-        rightTextView.setTextColor(supportNight ? b_2.b().a(R.color.public_form_sub_text_color) : getResources().getColor(R.color.public_form_sub_text_color));
+        rightTextView.setTextColor(supportNight ? SkinManager.getInstance().getColor(R.color.public_form_sub_text_color) : getResources().getColor(R.color.public_form_sub_text_color));
         rightTextView.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
         // Width 0 with weight 1 makes the right text take all the spare width, which pushes the
         // red point, right layout and right icon to the right edge.
@@ -303,7 +303,7 @@ public class PublicForm extends LinearLayout {
 
         if (rightSrcRes != 0) {
             rightIconView = new ImageView(context);
-            rightIconView.setImageDrawable(supportNight ? b_2.b().b(rightSrcRes) : getResources().getDrawable(rightSrcRes));
+            rightIconView.setImageDrawable(supportNight ? SkinManager.getInstance().getDrawable(rightSrcRes) : getResources().getDrawable(rightSrcRes));
             rightIconView.setId(R.id.public_fm_iv_right);
             rightIconView.setScaleType(scaleType);
             LayoutParams rightImgLayouParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -324,30 +324,30 @@ public class PublicForm extends LinearLayout {
     }
 
     /**
-     * With supportNight, each resource goes through b_2.b(). Otherwise it is read straight from
+     * With supportNight, each resource goes through SkinManager.getInstance(). Otherwise it is read straight from
      * getResources().
      */
     public void applySkin() {
         if (specialBgColor != 0) {
-            setBackgroundColor(supportNight ? b_2.b().a(specialBgColor) : getResources().getColor(specialBgColor));
+            setBackgroundColor(supportNight ? SkinManager.getInstance().getColor(specialBgColor) : getResources().getColor(specialBgColor));
         } else {
-            setBackgroundDrawable(supportNight ? b_2.b().b(R.drawable.public_form_bg) : getResources().getDrawable(R.drawable.public_form_bg));
+            setBackgroundDrawable(supportNight ? SkinManager.getInstance().getDrawable(R.drawable.public_form_bg) : getResources().getDrawable(R.drawable.public_form_bg));
         }
 
         if (leftTextView != null) {
             // leftTextColor must be a color resource id, because it is resolved here rather than
             // used directly.
-            leftTextView.setTextColor(supportNight ? b_2.b().a(leftTextColor) : getResources().getColor(leftTextColor));
+            leftTextView.setTextColor(supportNight ? SkinManager.getInstance().getColor(leftTextColor) : getResources().getColor(leftTextColor));
         }
         if (lineView != null) {
-            lineView.setBackgroundColor(supportNight ? b_2.b().a(R.color.public_form_line_color) : getResources().getColor(R.color.public_form_line_color));
+            lineView.setBackgroundColor(supportNight ? SkinManager.getInstance().getColor(R.color.public_form_line_color) : getResources().getColor(R.color.public_form_line_color));
         }
         if (rightTextView != null) {
-            rightTextView.setTextColor(supportNight ? b_2.b().a(rightTextColor) : getResources().getColor(rightTextColor));
+            rightTextView.setTextColor(supportNight ? SkinManager.getInstance().getColor(rightTextColor) : getResources().getColor(rightTextColor));
         }
 
         if (rightIconView != null && rightSrcRes != 0) {
-            rightIconView.setImageDrawable(supportNight ? b_2.b().b(rightSrcRes) : getResources().getDrawable(rightSrcRes));
+            rightIconView.setImageDrawable(supportNight ? SkinManager.getInstance().getDrawable(rightSrcRes) : getResources().getDrawable(rightSrcRes));
         }
 
     }
@@ -364,7 +364,7 @@ public class PublicForm extends LinearLayout {
     public void setTlSpecialColor(int color) {
         leftTextColor = color;
         if (leftTextView != null) {
-            leftTextView.setTextColor(supportNight ? b_2.b().a(leftTextColor) : getResources().getColor(leftTextColor));
+            leftTextView.setTextColor(supportNight ? SkinManager.getInstance().getColor(leftTextColor) : getResources().getColor(leftTextColor));
         }
     }
 

@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.veltarel.device.info.DeviceGlobals;
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 import org.ellalix.utils.AppUtils;
 import org.ellalix.utils.NumberFormatter;
 import org.ellalix.utils.NumberUtils;
@@ -207,21 +207,21 @@ public class QuotesHeaderView extends View {
     }
 
     private void initColors() {
-        mainTextColor = b_2.b().a(R.color.sk_main_text);
-        subTextColor = b_2.b().a(R.color.sk_main_text_80alph);
+        mainTextColor = SkinManager.getInstance().getColor(R.color.sk_main_text);
+        subTextColor = SkinManager.getInstance().getColor(R.color.sk_main_text_80alph);
 
         // When isColor() is true, red marks a rise and green a fall; otherwise the two are
         // swapped. This is read only once here, so a later change of the setting shows only in a
         // new view.
         if (SettingData.getInstance(getContext()).isColor()) {
-            riseColor = b_2.b().a(R.color.quote_red_color);
-            fallColor = b_2.b().a(R.color.quote_green_color);
+            riseColor = SkinManager.getInstance().getColor(R.color.quote_red_color);
+            fallColor = SkinManager.getInstance().getColor(R.color.quote_green_color);
         } else {
-            riseColor = b_2.b().a(R.color.quote_green_color);
-            fallColor = b_2.b().a(R.color.quote_red_color);
+            riseColor = SkinManager.getInstance().getColor(R.color.quote_green_color);
+            fallColor = SkinManager.getInstance().getColor(R.color.quote_red_color);
         }
 
-        neutralSubTextColor = b_2.b().a(R.color.sk_main_sub_text);
+        neutralSubTextColor = SkinManager.getInstance().getColor(R.color.sk_main_sub_text);
     }
 
     private float getTextHeight(Paint paint) {

@@ -12,7 +12,7 @@ import android.view.View;
 import org.ellalix.utils.AppUtils;
 import org.veltarel.finance.R;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 /**
  * Draws a rounded rectangle that starts topOffset below the top edge, so that strip at the top
@@ -85,7 +85,7 @@ public class ReplyBgView extends View {
 
         // The color is looked up on every draw rather than stored once in init.
         paint.setColor(
-                b_2.b().a(R.color.sk_circle_replay_bg_color));
+                SkinManager.getInstance().getColor(R.color.sk_circle_replay_bg_color));
 
         // Covers the full measured width and height minus the top offset. topOffset is truncated
         // to whole pixels here.

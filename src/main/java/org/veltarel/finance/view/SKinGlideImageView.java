@@ -6,14 +6,14 @@ import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 
 import org.ellalix.img.ImageLoader;
-import cn.feng.skin.manager.c.c_2;
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.listener.ISkinUpdate;
+import cn.feng.skin.manager.loader.SkinManager;
 
 /**
  * Image view that picks one of two URLs in onThemeUpdate. The setters only store values, and
  * nothing loads until onThemeUpdate runs.
  */
-public class SKinGlideImageView extends AppCompatImageView implements c_2 {
+public class SKinGlideImageView extends AppCompatImageView implements ISkinUpdate {
 
     private String dayUrl;
 
@@ -42,23 +42,23 @@ public class SKinGlideImageView extends AppCompatImageView implements c_2 {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        // Paired with b_2.b().b(this) on detach, so the registration lasts only while the view is
+        // Paired with SkinManager.getInstance().detach(this) on detach, so the registration lasts only while the view is
         // attached.
-        b_2.b().a(this);
+        SkinManager.getInstance().attach(this);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        b_2.b().b(this);
+        SkinManager.getInstance().detach(this);
     }
 
     @Override
     public void onThemeUpdate() {
-        // dayUrl is used when b_2.b().a() returns true, otherwise nightUrl. An unset URL is passed
+        // dayUrl is used when SkinManager.getInstance().isExternalSkin() returns true, otherwise nightUrl. An unset URL is passed
         // as null, and imageType defaults to 0.
         ImageLoader.load(getContext(),
-                b_2.b().a() ? dayUrl : nightUrl, this,
+                SkinManager.getInstance().isExternalSkin() ? dayUrl : nightUrl, this,
                 ImageLoader.getInstance().getOptions(imageType));
     }
 

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 
-import cn.feng.skin.manager.c.c_2;
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.listener.ISkinUpdate;
+import cn.feng.skin.manager.loader.SkinManager;
 
-public class SKinUpdateTextView extends AppCompatTextView implements c_2 {
+public class SKinUpdateTextView extends AppCompatTextView implements ISkinUpdate {
     private int dayColor;
 
     private int nightColor;
@@ -29,13 +29,13 @@ public class SKinUpdateTextView extends AppCompatTextView implements c_2 {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        b_2.b().a(this);
+        SkinManager.getInstance().attach(this);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        b_2.b().b(this);
+        SkinManager.getInstance().detach(this);
     }
 
     private boolean mAutoColor;
@@ -47,9 +47,9 @@ public class SKinUpdateTextView extends AppCompatTextView implements c_2 {
     @Override
     public void onThemeUpdate() {
         if (mAutoColor) {
-            setTextColor(b_2.b().a(autoColorRes));
+            setTextColor(SkinManager.getInstance().getColor(autoColorRes));
         }else{
-            if (b_2.b().a()) {
+            if (SkinManager.getInstance().isExternalSkin()) {
                 setTextColor(dayColor);
             } else {
                 setTextColor(nightColor);

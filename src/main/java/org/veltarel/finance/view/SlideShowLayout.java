@@ -12,7 +12,7 @@ import android.widget.ViewFlipper;
 
 import com.google.gson.Gson;
 
-import org.ellalix.utils.GsonUtils;
+import org.ellalix.utils.GsonHolder;
 import org.veltarel.finance.R;
 import org.veltarel.finance.common.data.CacheData;
 import org.veltarel.finance.trade.modules.ProfitListInfo;
@@ -25,7 +25,7 @@ public class SlideShowLayout extends RelativeLayout {
 
     private ViewFlipper flipper;
     private CacheData cacheData;
-    private Gson gson = GsonUtils.getGson();
+    private Gson gson = GsonHolder.getGson();
 
     public SlideShowLayout(Context context) {
         this(context, null);

@@ -521,7 +521,7 @@ public class TCTabView extends View {
      * 换肤事件，按当前样式重新设置颜色
      */
     public void onEvent(SkinChangeEvent event) {
-        Logger.logVerbose("TestSkinTab", "===ChangeSkinEvent===" + event.skin);
+        Logger.logVerbose("TestSkinTab", "===ChangeSkinEvent===" + event.isNight);
         setMode(mode);
     }
 

@@ -18,7 +18,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 
-import org.ellalix.utils.ToastUtils;
+import org.ellalix.utils.AppUtils;
 import org.veltarel.finance.R;
 
 /**
@@ -221,9 +221,9 @@ public class TabCalendarButton extends HorizontalScrollView {
             calendar.add(Calendar.DAY_OF_YEAR, 1);
         }
 
-        largeTextSize = ToastUtils.dpToPx(context, 14.0F);
-        mediumTextSize = ToastUtils.dpToPx(context, 10.0F);
-        smallTextSize = ToastUtils.dpToPx(context, 9.0F);
+        largeTextSize = AppUtils.dpToPx(context, 14.0F);
+        mediumTextSize = AppUtils.dpToPx(context, 10.0F);
+        smallTextSize = AppUtils.dpToPx(context, 9.0F);
     }
 
     /**
@@ -260,7 +260,7 @@ public class TabCalendarButton extends HorizontalScrollView {
 
         // Every tab is this fixed width. onTouchEvent maps x to an index by dividing by it, so
         // tabs must stay equal width.
-        tabWidth = ToastUtils.dpToPx(context, 48.0F);
+        tabWidth = AppUtils.dpToPx(context, 48.0F);
         for (int i = 0; i < dayCount; i++) {
             TabCalendarView tabView = new TabCalendarView(context);
             tabView.selectedColor = markColor;
@@ -454,10 +454,10 @@ public class TabCalendarButton extends HorizontalScrollView {
             }
         } else {
             if (smooth) {
-                com.e.a.j animator = com.e.a.j.a(this,
+                com.nineoldandroids.animation.ObjectAnimator animator = com.nineoldandroids.animation.ObjectAnimator.ofInt(this,
                         "scrollX", new int[]{x});
-                animator.b(300L);
-                animator.a();
+                animator.setDuration(300L);
+                animator.start();
             } else {
                 scrollTo(x, 0);
             }

@@ -9,7 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import cn.feng.skin.manager.loader.SkinManager;
-import org.ellalix.utils.ToastUtils;
+import org.ellalix.utils.AppUtils;
 import org.veltarel.finance.R;
 
 /**
@@ -89,7 +89,7 @@ public class TabCalendarView extends View {
         }
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setTextSize(titleTextSize);
-        float v = ToastUtils.dp2px(context, 6);
+        float v = AppUtils.dp2px(context, 6);
         // Computed only on the first draw after measuring. Height is half the rounded-up font
         // height plus 2: descent - top = 19.3 gives (20 + 2) / 2 = 11. With viewHeight 100, v 18
         // and titleTextHeight 11, the radius is (100 - 45 - 11) / 2 = 22.

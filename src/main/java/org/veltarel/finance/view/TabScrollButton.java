@@ -22,10 +22,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.f.a.j;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.welnolin.middleware.R;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 import org.veltarel.finance.common.LogUtil;
 
@@ -102,7 +102,7 @@ public class TabScrollButton extends HorizontalScrollView implements
 		// there.
 		if (!isInEditMode()) {
 			// Colour attributes are read as resource ids, not colour values. Every use passes them
-			// through b_2.b().a(...), so the setters below expect ids too.
+			// through SkinManager.getInstance().getColor(...), so the setters below expect ids too.
 			TypedArray ta = context.obtainStyledAttributes(attrs,
 					R.styleable.SegmentButton);
 			textPressColor = ta.getResourceId(R.styleable.SegmentButton_textPressColor, 0);
@@ -347,7 +347,7 @@ public class TabScrollButton extends HorizontalScrollView implements
 
 	public void applySkin() {
 		buildTabs();
-		setBackgroundColor(b_2.b().a(specialBgColor));
+		setBackgroundColor(SkinManager.getInstance().getColor(specialBgColor));
 	}
 
 	private float dp(float dip) {
@@ -440,10 +440,10 @@ public class TabScrollButton extends HorizontalScrollView implements
 		slidingButton.setText(contents.get(i).text);
 		if (i == position) {
 			slidingButton.setSelected(true);
-			slidingButton.setTextColor(b_2.b().a(textPressColor));
+			slidingButton.setTextColor(SkinManager.getInstance().getColor(textPressColor));
 		} else {
 			slidingButton.setSelected(false);
-			slidingButton.setTextColor(b_2.b().a(textNormalColor));
+			slidingButton.setTextColor(SkinManager.getInstance().getColor(textNormalColor));
 		}
 
 		int textLength = measureTextWidth(slidingButton.getText().toString(),
@@ -517,10 +517,10 @@ public class TabScrollButton extends HorizontalScrollView implements
 		slidingButton.setText(contents.get(i).text);
 		if (i == position) {
 			slidingButton.setSelected(true);
-			slidingButton.setTextColor(b_2.b().a(textPressColor));
+			slidingButton.setTextColor(SkinManager.getInstance().getColor(textPressColor));
 		} else {
 			slidingButton.setSelected(false);
-			slidingButton.setTextColor(b_2.b().a(textNormalColor));
+			slidingButton.setTextColor(SkinManager.getInstance().getColor(textNormalColor));
 		}
 
 		int textLength = measureTextWidth(slidingButton.getText().toString(),
@@ -588,10 +588,10 @@ public class TabScrollButton extends HorizontalScrollView implements
 		slidingButton.setText(contents.get(i).text);
 		if (i == position) {
 			slidingButton.setSelected(true);
-			slidingButton.setTextColor(b_2.b().a(textPressColor));
+			slidingButton.setTextColor(SkinManager.getInstance().getColor(textPressColor));
 		} else {
 			slidingButton.setSelected(false);
-			slidingButton.setTextColor(b_2.b().a(textNormalColor));
+			slidingButton.setTextColor(SkinManager.getInstance().getColor(textNormalColor));
 		}
 
 		int textLength = measureTextWidth(slidingButton.getText().toString(),
@@ -635,10 +635,10 @@ public class TabScrollButton extends HorizontalScrollView implements
 		slidingButton.setText(contents.get(i).text);
 		if (i == position) {
 			slidingButton.setSelected(true);
-			slidingButton.setTextColor(b_2.b().a(textPressColor));
+			slidingButton.setTextColor(SkinManager.getInstance().getColor(textPressColor));
 		} else {
 			slidingButton.setSelected(false);
-			slidingButton.setTextColor(b_2.b().a(textNormalColor));
+			slidingButton.setTextColor(SkinManager.getInstance().getColor(textNormalColor));
 		}
 
 		Drawable icon = getResources().getDrawable(contents.get(i).iconResId);
@@ -755,7 +755,7 @@ public class TabScrollButton extends HorizontalScrollView implements
 		super.onDraw(canvas);
 		if(isInEditMode()||contents.size()==0)return;
 		int buttonHeight = getHeight();
-		paint.setColor(b_2.b().a(strokeColor));
+		paint.setColor(SkinManager.getInstance().getColor(strokeColor));
 		View targetView = tabViews.get(position);
 		int tabWidth = targetView.getWidth();
 		TextView tview = getTabTextView(position);
@@ -834,12 +834,12 @@ public class TabScrollButton extends HorizontalScrollView implements
 			TextView tabView = getTabTextView(i);
 			if (tabPosition == i) {
 				tabView.setSelected(true);
-				tabView.setTextColor(b_2.b().a(textPressColor));
+				tabView.setTextColor(SkinManager.getInstance().getColor(textPressColor));
 				// position follows the selection only when tabPosition is a real tab index.
 				position = i;
 			} else {
 				tabView.setSelected(false);
-				tabView.setTextColor(b_2.b().a(textNormalColor));
+				tabView.setTextColor(SkinManager.getInstance().getColor(textNormalColor));
 			}
 		}
 	}
@@ -943,9 +943,9 @@ public class TabScrollButton extends HorizontalScrollView implements
 			}
 		} else {
 			if (animate) {
-				j animator = j.a(this, "scrollX", new int[]{x});
-				animator.b(300L);
-				animator.a();
+				ObjectAnimator animator = ObjectAnimator.ofInt(this, "scrollX", new int[]{x});
+				animator.setDuration(300L);
+				animator.start();
 			} else {
 				scrollTo(x, 0);
 			}
@@ -1050,7 +1050,7 @@ public class TabScrollButton extends HorizontalScrollView implements
 	@Override
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
-		setBackgroundColor(b_2.b().a(specialBgColor));
+		setBackgroundColor(SkinManager.getInstance().getColor(specialBgColor));
 	}
 
 	/**

@@ -24,7 +24,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 import com.welnolin.middleware.R;
 
@@ -353,7 +353,7 @@ public class TabScrollReleativeButton extends HorizontalScrollView implements Vi
 
     public void refresh() {
         buildTabs();
-        setBackgroundColor(b_2.b().a(backgroundColorRes));
+        setBackgroundColor(SkinManager.getInstance().getColor(backgroundColorRes));
     }
 
     /**
@@ -506,10 +506,10 @@ public class TabScrollReleativeButton extends HorizontalScrollView implements Vi
         textView.setText((items.get(tag)).text);
         if (tag == position) {
             textView.setSelected(true);
-            textView.setTextColor(b_2.b().a(textPressColor));
+            textView.setTextColor(SkinManager.getInstance().getColor(textPressColor));
         } else {
             textView.setSelected(false);
-            textView.setTextColor(b_2.b().a(textNormalColor));
+            textView.setTextColor(SkinManager.getInstance().getColor(textNormalColor));
         }
         String string = textView.getText().toString();
         int textLength = measureTextWidth(string, textView);
@@ -575,10 +575,10 @@ public class TabScrollReleativeButton extends HorizontalScrollView implements Vi
         textView.setText((items.get(tag)).text);
         if (tag == position) {
             textView.setSelected(true);
-            textView.setTextColor(b_2.b().a(textPressColor));
+            textView.setTextColor(SkinManager.getInstance().getColor(textPressColor));
         } else {
             textView.setSelected(false);
-            textView.setTextColor(b_2.b().a(textNormalColor));
+            textView.setTextColor(SkinManager.getInstance().getColor(textNormalColor));
         }
         String string = textView.getText().toString();
         int textLength = measureTextWidth(string, textView);
@@ -640,10 +640,10 @@ public class TabScrollReleativeButton extends HorizontalScrollView implements Vi
         textView.setText((items.get(tag)).text);
         if (tag == position) {
             textView.setSelected(true);
-            textView.setTextColor(b_2.b().a(textPressColor));
+            textView.setTextColor(SkinManager.getInstance().getColor(textPressColor));
         } else {
             textView.setSelected(false);
-            textView.setTextColor(b_2.b().a(textNormalColor));
+            textView.setTextColor(SkinManager.getInstance().getColor(textNormalColor));
         }
         String string = textView.getText().toString();
         int textLength = measureTextWidth(string, textView);
@@ -679,10 +679,10 @@ public class TabScrollReleativeButton extends HorizontalScrollView implements Vi
         textView.setText((items.get(tag)).text);
         if (tag == position) {
             textView.setSelected(true);
-            textView.setTextColor(b_2.b().a(textPressColor));
+            textView.setTextColor(SkinManager.getInstance().getColor(textPressColor));
         } else {
             textView.setSelected(false);
-            textView.setTextColor(b_2.b().a(textNormalColor));
+            textView.setTextColor(SkinManager.getInstance().getColor(textNormalColor));
         }
         // startIndex is used as a drawable resource id for the icon.
         Drawable leftDrawable = getResources().getDrawable(items.get(tag).startIndex);
@@ -781,7 +781,7 @@ public class TabScrollReleativeButton extends HorizontalScrollView implements Vi
         }
         //控件自身的高度
         int height = getHeight();
-        paint.setColor(b_2.b().a(strokeColor));
+        paint.setColor(SkinManager.getInstance().getColor(strokeColor));
 
         if (position <= 0) {
             return;
@@ -876,13 +876,13 @@ public class TabScrollReleativeButton extends HorizontalScrollView implements Vi
             textView = getItemTextView(i);
             if (pos == i) {
                 textView.setSelected(true);
-                textView.setTextColor(b_2.b().a(textPressColor));
+                textView.setTextColor(SkinManager.getInstance().getColor(textPressColor));
                 // position follows pos only when pos is a valid index. An out-of-range pos leaves
                 // every tab in the normal colour.
                 position = i;
             } else {
                 textView.setSelected(false);
-                textView.setTextColor(b_2.b().a(textNormalColor));
+                textView.setTextColor(SkinManager.getInstance().getColor(textNormalColor));
             }
         }
     }
@@ -982,9 +982,9 @@ public class TabScrollReleativeButton extends HorizontalScrollView implements Vi
         } else {
             if (scroll) {
                 //3.0以上的版本使用属性动画实现滚动效果
-                com.d.a.j oa = com.d.a.j.a(this, "scrollX", new int[]{nextX});
-                oa.b(300L);
-                oa.a();
+                com.nineoldandroids.animation.ObjectAnimator oa = com.nineoldandroids.animation.ObjectAnimator.ofInt(this, "scrollX", new int[]{nextX});
+                oa.setDuration(300L);
+                oa.start();
             } else {
                 scrollTo(nextX, 0);
             }
@@ -1035,7 +1035,7 @@ public class TabScrollReleativeButton extends HorizontalScrollView implements Vi
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         // The background colour is resolved again each time the view is attached.
-        setBackgroundColor(b_2.b().a(backgroundColorRes));
+        setBackgroundColor(SkinManager.getInstance().getColor(backgroundColorRes));
     }
 
     /**

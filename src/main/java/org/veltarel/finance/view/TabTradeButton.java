@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 import com.welnolin.middleware.R;
 
@@ -94,10 +94,10 @@ public class TabTradeButton extends View
 
         // Colours are read only here, so a view built earlier keeps the values it read at
         // construction.
-        borderColor = b_2.b().a(R.color.tr_tabbtn_border);
-        contentColor = b_2.b().a(R.color.tr_tabbtn_content);
-        normalTextColor = b_2.b().a(R.color.tr_tabbtn_normal_text);
-        pressTextColor = b_2.b().a(R.color.tr_tabbtn_press_text);
+        borderColor = SkinManager.getInstance().getColor(R.color.tr_tabbtn_border);
+        contentColor = SkinManager.getInstance().getColor(R.color.tr_tabbtn_content);
+        normalTextColor = SkinManager.getInstance().getColor(R.color.tr_tabbtn_normal_text);
+        pressTextColor = SkinManager.getInstance().getColor(R.color.tr_tabbtn_press_text);
 
         borderPaint = new Paint();
         borderPaint.setStyle(Paint.Style.STROKE);

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 import com.welnolin.middleware.R;
 import org.veltarel.finance.util.ToastUtil;
 
@@ -85,9 +85,9 @@ public class TitleBar extends RelativeLayout {
         // -1 means the attribute is absent; it is replaced with the dimension resource below.
         imagePadding = typedArray.getResourceId(R.styleable.public_titlebar_image_padding, -1);
 
-        // With night mode supported, the color is resolved through b_2.b(); otherwise it is read
+        // With night mode supported, the color is resolved through SkinManager.getInstance(); otherwise it is read
         // straight from resources. The same choice repeats for every color and drawable below.
-        setBackgroundColor(supportNightMode ? b_2.b().a(specialBgColorId) : getResources().getColor(specialBgColorId));
+        setBackgroundColor(supportNightMode ? SkinManager.getInstance().getColor(specialBgColorId) : getResources().getColor(specialBgColorId));
         typedArray.recycle();
 
         this.titleBarHeight = (int) getResources().getDimension(R.dimen.public_title_bg_height);
@@ -130,7 +130,7 @@ public class TitleBar extends RelativeLayout {
             titleTv.setSingleLine(true);
             titleTv.setEllipsize(TextUtils.TruncateAt.END);
             titleTv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
-            titleTv.setTextColor(supportNightMode ? b_2.b().a(R.color.public_title_oneline) : getResources().getColor(R.color.public_title_oneline));
+            titleTv.setTextColor(supportNightMode ? SkinManager.getInstance().getColor(R.color.public_title_oneline) : getResources().getColor(R.color.public_title_oneline));
             titleTv.setGravity(Gravity.CENTER);
             LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, titleBarHeight);
             layoutParams.setMargins(middleMarginLeft, 0, 0, 0);
@@ -153,7 +153,7 @@ public class TitleBar extends RelativeLayout {
             ImageView leftImg = new ImageView(context);
             leftImg.setId(R.id.public_tb_iv_left);
             leftImg.setScaleType(scaleType);
-            leftImg.setImageDrawable(supportNightMode ? b_2.b().b(leftSrcId) : getResources().getDrawable(leftSrcId));
+            leftImg.setImageDrawable(supportNightMode ? SkinManager.getInstance().getDrawable(leftSrcId) : getResources().getDrawable(leftSrcId));
             leftImg.setBackgroundResource(itemBgResId);
             leftImg.setPadding(imagePadding, imagePadding, imagePadding, imagePadding);
             // No alignment rule, so the left item sits at the top-left. Unlike the right icons, it
@@ -168,7 +168,7 @@ public class TitleBar extends RelativeLayout {
             leftTv.setId(R.id.public_tb_tv_left);
             leftTv.setText(leftText);
             leftTv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
-            leftTv.setTextColor(supportNightMode ? b_2.b().a(R.color.sk_main_text) : getResources().getColor(R.color.sk_main_text));
+            leftTv.setTextColor(supportNightMode ? SkinManager.getInstance().getColor(R.color.sk_main_text) : getResources().getColor(R.color.sk_main_text));
             leftTv.setGravity(Gravity.CENTER);
             leftTv.setClickable(true);
             leftTv.setPadding((int) (4 * unitPx), 0, (int) (4 * unitPx), 0);
@@ -186,7 +186,7 @@ public class TitleBar extends RelativeLayout {
         if (rightSrcId != 0) {
             ImageView rightImg = new ImageView(context);
             rightImg.setId(R.id.public_tb_iv_right);
-            rightImg.setImageDrawable(supportNightMode ? b_2.b().b(rightSrcId) : getResources().getDrawable(rightSrcId));
+            rightImg.setImageDrawable(supportNightMode ? SkinManager.getInstance().getDrawable(rightSrcId) : getResources().getDrawable(rightSrcId));
             rightImg.setScaleType(scaleType);
             rightImg.setBackgroundResource(itemBgResId);
             rightImg.setPadding(imagePadding, imagePadding, imagePadding, imagePadding);
@@ -198,7 +198,7 @@ public class TitleBar extends RelativeLayout {
             if (rightSrc1Id != 0) {
                 ImageView rightImg1 = new ImageView(context);
                 rightImg1.setId(R.id.public_tb_iv_right1);
-                rightImg1.setImageDrawable(supportNightMode ? b_2.b().b(rightSrc1Id) : getResources().getDrawable(rightSrc1Id));
+                rightImg1.setImageDrawable(supportNightMode ? SkinManager.getInstance().getDrawable(rightSrc1Id) : getResources().getDrawable(rightSrc1Id));
                 rightImg1.setScaleType(scaleType);
                 rightImg1.setBackgroundResource(itemBgResId);
                 rightImg1.setPadding(imagePadding, imagePadding, imagePadding, imagePadding);
@@ -212,7 +212,7 @@ public class TitleBar extends RelativeLayout {
             rightTv.setId(R.id.public_tb_tv_right);
             rightTv.setText(rightText);
             rightTv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
-            rightTv.setTextColor(supportNightMode ? b_2.b().a(R.color.sk_main_text) : getResources().getColor(R.color.sk_main_text));
+            rightTv.setTextColor(supportNightMode ? SkinManager.getInstance().getColor(R.color.sk_main_text) : getResources().getColor(R.color.sk_main_text));
             rightTv.setGravity(Gravity.CENTER);
             rightTv.setClickable(true);
             rightTv.setPadding((int) (4 * unitPx), 0, (int) (4 * unitPx), 0);
@@ -237,7 +237,7 @@ public class TitleBar extends RelativeLayout {
         if (showBottomLine) {
             View bottomLine = new View(context);
             bottomLine.setId(R.id.public_tb_view_bottom);
-            bottomLine.setBackgroundColor(supportNightMode ? b_2.b().a(R.color.sk_card_line) : getResources().getColor(R.color.sk_card_line));
+            bottomLine.setBackgroundColor(supportNightMode ? SkinManager.getInstance().getColor(R.color.sk_card_line) : getResources().getColor(R.color.sk_card_line));
             // Height is 1 px, not 1 dp.
             LayoutParams lineParams = new LayoutParams(LayoutParams.MATCH_PARENT, 1);
             lineParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);

@@ -10,7 +10,7 @@ import android.graphics.Shader;
 import android.util.AttributeSet;
 import android.view.View;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 import com.veltarel.device.info.DeviceGlobals;
 
@@ -70,7 +70,7 @@ public class TradeCardBackView extends View {
         headerHeight = DeviceGlobals.screenWidth * 0.94f * 39 / 100;
 
         rect = new RectF();
-        if (b_2.b().a())
+        if (SkinManager.getInstance().isExternalSkin())
         {
             startColor = getResources().getColor(R.color.pf_trade_head_night_start);
             endColor = getResources().getColor(R.color.pf_trade_head_night_end);
@@ -99,7 +99,7 @@ public class TradeCardBackView extends View {
 
         // On this branch the state is ignored. On the other branch, 0, -1 and 1 pick blue, green
         // or red, and any other value keeps the previous colours.
-        if (b_2.b().a())
+        if (SkinManager.getInstance().isExternalSkin())
         {
             startColor = getResources().getColor(R.color.pf_trade_head_night_start);
             endColor = getResources().getColor(R.color.pf_trade_head_night_end);

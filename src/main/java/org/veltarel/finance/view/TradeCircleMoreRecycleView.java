@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.ellalix.log.Logger;
-import org.ellalix.utils.ToastUtils;
+import org.ellalix.utils.AppUtils;
 import org.ellalix.widget.adapter.CommonRecyclerAdapter;
 import org.ellalix.widget.adapter.RecyclerViewHolder;
 import org.veltarel.finance.R;
@@ -99,8 +99,8 @@ public class TradeCircleMoreRecycleView extends RecyclerView {
             windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
             windowManager.getDefaultDisplay().getMetrics(displayMetrics);
             //(屏幕宽度-左右间距-5个item的宽度)/4个间距，得到每个item之间的间距
-            itemMargin = (displayMetrics.widthPixels - ToastUtils.dp2px(context.getApplicationContext(), 8) * 2 -
-                    ToastUtils.dp2px(context.getApplicationContext(), 58) * 5) / 4;
+            itemMargin = (displayMetrics.widthPixels - AppUtils.dp2px(context.getApplicationContext(), 8) * 2 -
+                    AppUtils.dp2px(context.getApplicationContext(), 58) * 5) / 4;
         }
 
         public void setListener(ItemClickListener listener) {

@@ -16,7 +16,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 import com.tencent.smtt.export.external.interfaces.SslError;
 import com.tencent.smtt.export.external.interfaces.SslErrorHandler;
@@ -260,10 +260,10 @@ public class TradeRiskTipWebActivity extends AbstractActivity implements
             backTextView.setTextColor(Color.parseColor("#f9fdff"));
             titleView.setTextColor(Color.parseColor("#f9fdff"));
         } else {
-            titleBar.setBackgroundColor(b_2.b().a(R.color.public_title_bg_color));
-            backIcon.setBackgroundDrawable(b_2.b().b(R.drawable.public_title_ic_back));
-            backTextView.setTextColor(b_2.b().a(R.color.sk_main_text));
-            titleView.setTextColor(b_2.b().a(R.color.public_title_doubleline_up_text_color));
+            titleBar.setBackgroundColor(SkinManager.getInstance().getColor(R.color.public_title_bg_color));
+            backIcon.setBackgroundDrawable(SkinManager.getInstance().getDrawable(R.drawable.public_title_ic_back));
+            backTextView.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_text));
+            titleView.setTextColor(SkinManager.getInstance().getColor(R.color.public_title_doubleline_up_text_color));
         }
     }
 

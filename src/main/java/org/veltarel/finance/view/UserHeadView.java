@@ -16,7 +16,7 @@ import com.alnobex.corechart.data.DataPoint;
 import org.ellalix.utils.AppUtils;
 import org.ellalix.utils.NumberFormatter;
 import org.veltarel.finance.R;
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 /**
  * 顶部头部view
@@ -77,14 +77,14 @@ public class UserHeadView extends View{
         iconHalfSize = 2.5F * dp;
 
         textHeight = measureTextHeight(paint);
-        String color = b_2.b().a() ?"#767b85":"#949da7";
+        String color = SkinManager.getInstance().isExternalSkin() ?"#767b85":"#949da7";
         // The icon is rendered once into a square bitmap here, then scaled into iconRect on each
         // draw.
         iconBitmap = createTextBitmap(dealTimeText, (int)iconHalfSize*2, Color.parseColor(color));
         iconRect = new RectF();
 
-        subColor = b_2.b().a(R.color.sk_pf_user_header_sub);
-        mainTextColor = b_2.b().a(R.color.sk_main_text);
+        subColor = SkinManager.getInstance().getColor(R.color.sk_pf_user_header_sub);
+        mainTextColor = SkinManager.getInstance().getColor(R.color.sk_main_text);
         redColor = getResources().getColor(R.color.public_red_color);
         blueColor = getResources().getColor(R.color.public_blue_color);
         secondColumnX = AppUtils.dpToPx(getContext(), 130);

@@ -126,7 +126,7 @@ public class VolPercentView extends View {
         redBarPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         greenBarPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         neutralPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        if (cn.feng.skin.manager.d.b_2.b().a()) {
+        if (cn.feng.skin.manager.loader.SkinManager.getInstance().isExternalSkin()) {
             neutralPaint.setColor(Color.parseColor("#7C838A"));
         } else {
             neutralPaint.setColor(Color.parseColor("#ACB4BC"));

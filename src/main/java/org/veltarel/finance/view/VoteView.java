@@ -17,7 +17,7 @@ import android.view.View;
 import java.util.ArrayList;
 
 import org.ellalix.log.Logger;
-import org.ellalix.utils.ToastUtils;
+import org.ellalix.utils.AppUtils;
 import org.veltarel.finance.R;
 import org.veltarel.finance.trade.model.VoteItem;
 
@@ -64,11 +64,11 @@ public class VoteView extends View {
         super(context, attrs, defStyleAttr);
         TypedArray a = context.getTheme().obtainStyledAttributes(
                 attrs, R.styleable.CustomView, defStyleAttr, 0);
-        cornerRadius = a.getDimension(R.styleable.CustomView_vote_corner, ToastUtils.dp2px(context, 6));
+        cornerRadius = a.getDimension(R.styleable.CustomView_vote_corner, AppUtils.dp2px(context, 6));
         // These attributes are read as plain dp numbers and converted here. The corner attribute
         // is already a dimension in px.
-        leftTextSize = ToastUtils.dp2px(context, a.getFloat(R.styleable.CustomView_vote_text_size_left, 14));
-        rightTextSize = ToastUtils.dp2px(context, a.getFloat(R.styleable.CustomView_vote_text_size_right, 14));
+        leftTextSize = AppUtils.dp2px(context, a.getFloat(R.styleable.CustomView_vote_text_size_left, 14));
+        rightTextSize = AppUtils.dp2px(context, a.getFloat(R.styleable.CustomView_vote_text_size_right, 14));
         maxColor = a.getColor(R.styleable.CustomView_vote_item_bg_color_red, context.getResources().getColor(R.color.circle_vote_max));
         itemBgColor = a.getColor(R.styleable.CustomView_vote_item_bg_color_gray, context.getResources().getColor(R.color.circle_vote_item_bg));
         otherColor = a.getColor(R.styleable.CustomView_vote_item_bg_color_gray_deep, context.getResources().getColor(R.color.circle_vote_other));
@@ -96,10 +96,10 @@ public class VoteView extends View {
         leftTextHeight = measureTextHeight(leftTextPaint);
         rightTextHeight = measureTextHeight(rightTextPaint);
 
-        rowHeight = ToastUtils.dp2px(context, 40);
-        rowPaddingTop = ToastUtils.dp2px(context, 3);
-        paddingStart = ToastUtils.dp2px(context, 0);
-        paddingEnd = ToastUtils.dp2px(context, 10);
+        rowHeight = AppUtils.dp2px(context, 40);
+        rowPaddingTop = AppUtils.dp2px(context, 3);
+        paddingStart = AppUtils.dp2px(context, 0);
+        paddingEnd = AppUtils.dp2px(context, 10);
 
         items = new ArrayList<>();
     }

@@ -42,7 +42,7 @@ import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 import de.greenrobot.event.EventBus;
 
 import java.lang.ref.WeakReference;
@@ -442,12 +442,12 @@ public class WebViewActivity extends AbstractActivity implements BaseWebView.JsO
             webViewActivity.subTitleText.setTextColor(Color.parseColor(""));
             webViewActivity.tvRight.setTextColor(Color.parseColor(""));
         } else {
-            titleBar.setBackgroundColor(b_2.b().a(R.color.public_title_bg_color));
-            ivBack.setBackgroundDrawable(b_2.b().b(R.drawable.public_title_ic_back));
-            tvBack.setTextColor(b_2.b().a(R.color.sk_main_text));
-            webViewActivity.titleText.setTextColor(b_2.b().a(R.color.public_title_doubleline_up_text_color));
-            webViewActivity.subTitleText.setTextColor(b_2.b().a(R.color.public_title_doubleline_down_text_color));
-            webViewActivity.tvRight.setTextColor(b_2.b().a(R.color.sk_main_text));
+            titleBar.setBackgroundColor(SkinManager.getInstance().getColor(R.color.public_title_bg_color));
+            ivBack.setBackgroundDrawable(SkinManager.getInstance().getDrawable(R.drawable.public_title_ic_back));
+            tvBack.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_text));
+            webViewActivity.titleText.setTextColor(SkinManager.getInstance().getColor(R.color.public_title_doubleline_up_text_color));
+            webViewActivity.subTitleText.setTextColor(SkinManager.getInstance().getColor(R.color.public_title_doubleline_down_text_color));
+            webViewActivity.tvRight.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_text));
 
         }
 
@@ -482,7 +482,7 @@ public class WebViewActivity extends AbstractActivity implements BaseWebView.JsO
             if (!TextUtils.isEmpty(webViewActivity.moreInfo.specialBtn.iconBtn)) {
                 webViewActivity.ivIconBtn.setVisibility(View.VISIBLE);
                 webViewActivity.tvRight.setVisibility(View.GONE);
-                if (!b_2.b().a()) {
+                if (!SkinManager.getInstance().isExternalSkin()) {
                     Glide.with(getApplicationContext()).load(webViewActivity.moreInfo.specialBtn.iconBtn).into(webViewActivity.ivIconBtn);
                 } else {
                     if (!TextUtils.isEmpty(webViewActivity.moreInfo.specialBtn.iconBtnNight)) {

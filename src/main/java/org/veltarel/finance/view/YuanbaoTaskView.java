@@ -63,7 +63,7 @@ public class YuanbaoTaskView extends RelativeLayout {
     /**
      * Null or empty text changes nothing, not even visibility, and the label is never hidden here.
      * isDoing selects color R.color.bl. Otherwise R.color.au is resolved through
-     * cn.feng.skin.manager.d.b_2.b() when its a() returns true, and from app resources when it
+     * cn.feng.skin.manager.loader.SkinManager.getInstance() when its a() returns true, and from app resources when it
      * does not.
      */
     public void setStatusText(boolean isDoing, String text){
@@ -74,8 +74,8 @@ public class YuanbaoTaskView extends RelativeLayout {
                 statusText.setTextColor(getResources().getColor(R.color.bl));
             }else{
                 statusText.setText(text);
-                if(cn.feng.skin.manager.d.b_2.b().a()){
-                    statusText.setTextColor(cn.feng.skin.manager.d.b_2.b().a(R.color.au));
+                if(cn.feng.skin.manager.loader.SkinManager.getInstance().isExternalSkin()){
+                    statusText.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.au));
                 }else{
                     statusText.setTextColor(getResources().getColor(R.color.au));
                 }

@@ -27,7 +27,7 @@ import org.veltarel.finance.R;
 import org.veltarel.finance.futures.models.XJYUserBankAccountModel;
 import org.veltarel.finance.util.RequestSigner;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 /**
  * 银行卡MWheelView
@@ -124,11 +124,11 @@ public class BankPickView extends ScrollView {
 
         container = new LinearLayout(context);
         container.setOrientation(LinearLayout.VERTICAL);
-        mainTextColor = b_2.b().a(R.color.sk_main_text);
-        mainTextColor70 = b_2.b().a(R.color.sk_main_text_70alph);
-        mainTextColor40 = b_2.b().a(R.color.sk_main_text_40alph);
-        mainTextColor16 = b_2.b().a(R.color.sk_main_text_16alph);
-        mainTextColor10 = b_2.b().a(R.color.sk_main_text_10alph);
+        mainTextColor = SkinManager.getInstance().getColor(R.color.sk_main_text);
+        mainTextColor70 = SkinManager.getInstance().getColor(R.color.sk_main_text_70alph);
+        mainTextColor40 = SkinManager.getInstance().getColor(R.color.sk_main_text_40alph);
+        mainTextColor16 = SkinManager.getInstance().getColor(R.color.sk_main_text_16alph);
+        mainTextColor10 = SkinManager.getInstance().getColor(R.color.sk_main_text_10alph);
 
         this.addView(container);
 
@@ -207,7 +207,7 @@ public class BankPickView extends ScrollView {
                 else
                     name.setText(model.bankName + "(" + model.bankNo + ")");
             }
-            Glide.b(getContext()).a(model.icon).a(icon);
+            Glide.with(getContext()).load(model.icon).into(icon);
             // The first real item fixes the row height and sizes both the container and this view
             // to exactly visibleCount rows. The cast requires this view's parent to be a
             // LinearLayout.

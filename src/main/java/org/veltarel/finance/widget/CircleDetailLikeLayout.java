@@ -19,7 +19,7 @@ import org.veltarel.finance.R;
 import org.veltarel.finance.glide.CircleTransform;
 import org.veltarel.finance.trade.modules.TradeCircleLikeModel;
 import org.veltarel.finance.util.DensityUtil;
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 /**
  * 交易圈 帖子详情的点赞用户列表布局
@@ -176,7 +176,7 @@ public class CircleDetailLikeLayout extends LinearLayout implements View.OnLayou
         TextView likeView = new TextView(getContext());
         likeView.setText("觉得很赞");
         likeView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
-        likeView.setTextColor(b_2.b().a(R.color.sk_sub_text));
+        likeView.setTextColor(SkinManager.getInstance().getColor(R.color.sk_sub_text));
         addView(likeView);
     }
 

@@ -15,7 +15,7 @@ import com.welnolin.middleware.R;
 
 import org.veltarel.finance.util.RequestSigner;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 /**
  * 圆角按钮
@@ -61,10 +61,10 @@ public class CircleTabView extends LinearLayout implements View.OnClickListener 
         itemHeight = RequestSigner.dp2px(context, 24.0F);
         itemMargin = RequestSigner.dp2px(context, 8.0F);
 
-        uncheckedTextColor = b_2.b().a(R.color.sk_main_sub_text);
-        checkedTextColor = b_2.b().a(R.color.public_blue_color);
+        uncheckedTextColor = SkinManager.getInstance().getColor(R.color.sk_main_sub_text);
+        checkedTextColor = SkinManager.getInstance().getColor(R.color.public_blue_color);
 
-        uncheckedBackground = b_2.b().b(R.drawable.bg_circle_tab_uncheck);
+        uncheckedBackground = SkinManager.getInstance().getDrawable(R.drawable.bg_circle_tab_uncheck);
         checkedBackground = context.getDrawable(R.drawable.bg_circle_tab_check);
         addItems();
         setGravity(Gravity.CENTER_VERTICAL);

@@ -10,7 +10,7 @@ import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 import org.veltarel.finance.R;
 
 /**
@@ -49,12 +49,12 @@ public class CustomButton extends AppCompatTextView {
 
         // Attributes are read by index 0-6, so the order in the CustomButton styleable must match.
         // Colors are resolved once here.
-        normalBgColor = b_2.b().a(ta.getResourceId(0, R.color.public_green_color));
-        pressedBgColor = b_2.b().a(ta.getResourceId(1, R.color.public_green_color));
-        normalTextColor = b_2.b().a(ta.getResourceId(2, R.color.public_white_color));
-        pressedTextColor = b_2.b().a(ta.getResourceId(3, R.color.public_white_color));
-        disabledBgColor = b_2.b().a(ta.getResourceId(4, R.color.gray));
-        disabledTextColor = b_2.b().a(ta.getResourceId(5, R.color.public_white_color));
+        normalBgColor = SkinManager.getInstance().getColor(ta.getResourceId(0, R.color.public_green_color));
+        pressedBgColor = SkinManager.getInstance().getColor(ta.getResourceId(1, R.color.public_green_color));
+        normalTextColor = SkinManager.getInstance().getColor(ta.getResourceId(2, R.color.public_white_color));
+        pressedTextColor = SkinManager.getInstance().getColor(ta.getResourceId(3, R.color.public_white_color));
+        disabledBgColor = SkinManager.getInstance().getColor(ta.getResourceId(4, R.color.gray));
+        disabledTextColor = SkinManager.getInstance().getColor(ta.getResourceId(5, R.color.public_white_color));
 
         // The default radius of 5 is in pixels.
         cornerRadius = ta.getDimension(6, 5);

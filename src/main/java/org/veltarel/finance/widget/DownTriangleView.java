@@ -10,7 +10,7 @@ import android.view.View;
 
 import org.veltarel.finance.R;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 public class DownTriangleView extends View {
     private Path path = new Path();
@@ -22,7 +22,7 @@ public class DownTriangleView extends View {
         // Reads the first TriangleView attribute as a color resource id, defaulting to
         // sk_bg_color_pop_90, and resolves it when the view is built.
         int color = t.getResourceId(0, R.color.sk_bg_color_pop_90);
-        paint.setColor(b_2.b().a(color));
+        paint.setColor(SkinManager.getInstance().getColor(color));
         t.recycle();
     }
 

@@ -20,7 +20,7 @@ import java.util.List;
 
 import org.ellalix.log.Logger;
 import org.veltarel.easyUI.R;
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 /**
  * Grid of icon-and-label cells. Items added here are not shown until applyAdapter attaches the
@@ -117,7 +117,7 @@ public class ExtendMenu extends GridView {
             ChatMenuItem child =   (ChatMenuItem) view;
             child.setIconResource(clickable ? R.drawable.im_chat_more_evaluate:R.drawable.im_chat_more_evaluate_gray);
             child.setClickable(clickable);
-            child.setLabelColor(clickable ? b_2.b().a(R.color.sk_main_text) : b_2.b().a(R.color.sk_main_sub_text));
+            child.setLabelColor(clickable ? SkinManager.getInstance().getColor(R.color.sk_main_text) : SkinManager.getInstance().getColor(R.color.sk_main_sub_text));
         }
     }
 

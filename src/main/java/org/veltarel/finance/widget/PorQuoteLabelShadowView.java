@@ -11,7 +11,7 @@ import android.view.View;
 
 import org.ellalix.utils.AppUtils;
 import org.ellalix.widget.R;
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 public class PorQuoteLabelShadowView extends View {
 
@@ -56,7 +56,7 @@ public class PorQuoteLabelShadowView extends View {
 
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-        if (b_2.b().a()) {
+        if (SkinManager.getInstance().isExternalSkin()) {
             paint.setColor(getResources().getColor(R.color.quote_label_shadow_bg_night));
         }else {
             paint.setColor(getResources().getColor(R.color.public_white_color));
@@ -97,7 +97,7 @@ public class PorQuoteLabelShadowView extends View {
 
     private void updateShadow() {
         if(paint != null){
-            shadowColor = b_2.b().a(org.veltarel.finance.portfolio.R.color.invest_dialog_shadow_color);
+            shadowColor = SkinManager.getInstance().getColor(org.veltarel.finance.portfolio.R.color.invest_dialog_shadow_color);
             paint.setShadowLayer(shadowRadius, 0, 0, shadowColor);
             invalidate();
         }

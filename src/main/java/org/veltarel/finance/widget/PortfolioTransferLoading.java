@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 
 import org.ellalix.img.ImageLoader;
 import org.veltarel.finance.portfolio.R;
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 /**
  * @desc 加载中的动画控件
@@ -50,14 +50,14 @@ public class PortfolioTransferLoading extends LinearLayout {
         // it. INVISIBLE keeps the current image.
         switch (visibility){
             case View.VISIBLE:
-                if(b_2.b().a()){
+                if(SkinManager.getInstance().isExternalSkin()){
                     ImageLoader.loadImage(context, Integer.valueOf(R.drawable.portfolio_loading_night), imageView,
-                            new com.bumptech.glide.f.b.a_2.a_3().a(true).a(),
-                            ImageLoader.getDefaultOptions().j().f().b(com.bumptech.glide.c.b.i.e));
+                            new com.bumptech.glide.request.transition.DrawableCrossFadeFactory.Builder().setCrossFadeEnabled(true).build(),
+                            ImageLoader.getDefaultOptions().j().f().b(com.bumptech.glide.load.engine.DiskCacheStrategy.AUTOMATIC));
                 }else{
                     ImageLoader.loadImage(context, Integer.valueOf(R.drawable.portfolio_loading), imageView,
-                            new com.bumptech.glide.f.b.a_2.a_3().a(true).a(),
-                            ImageLoader.getDefaultOptions().j().f().b(com.bumptech.glide.c.b.i.e));
+                            new com.bumptech.glide.request.transition.DrawableCrossFadeFactory.Builder().setCrossFadeEnabled(true).build(),
+                            ImageLoader.getDefaultOptions().j().f().b(com.bumptech.glide.load.engine.DiskCacheStrategy.AUTOMATIC));
                 }
                 break;
             case View.GONE:

@@ -10,7 +10,7 @@ import android.view.View;
 
 import org.ellalix.utils.AppUtils;
 import org.veltarel.finance.R;
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 public class PresidentialElectionPercent extends View {
     private Paint paint;
@@ -55,7 +55,7 @@ public class PresidentialElectionPercent extends View {
         leftPath = new Path();
         rightPath = new Path();
 
-        backgroundColor = b_2.b().a(R.color.sk_main_text_10alph);
+        backgroundColor = SkinManager.getInstance().getColor(R.color.sk_main_text_10alph);
     }
 
     @Override
@@ -82,27 +82,27 @@ public class PresidentialElectionPercent extends View {
         // ones.
         if (finallyResult == 0) {
             //如果是百登当选
-            leftColor = b_2.b().a(R.color.public_blue_color);
-            rightColor = b_2.b().a(R.color.public_red_color_40);
+            leftColor = SkinManager.getInstance().getColor(R.color.public_blue_color);
+            rightColor = SkinManager.getInstance().getColor(R.color.public_red_color_40);
 
             leftTextColor = getResources().getColor(R.color.public_white_color);
             rightTextColor = getResources().getColor(R.color.public_white_color_40);
         } else if (finallyResult == 1) {
-            leftColor = b_2.b().a(R.color.public_blue_color_40);
-            rightColor = b_2.b().a(R.color.public_red_color);
+            leftColor = SkinManager.getInstance().getColor(R.color.public_blue_color_40);
+            rightColor = SkinManager.getInstance().getColor(R.color.public_red_color);
 
             leftTextColor = getResources().getColor(R.color.public_white_color_40);
             rightTextColor = getResources().getColor(R.color.public_white_color);
         } else {//res==-1   图表效果变动
-            leftColor = b_2.b().a(R.color.public_blue_color);
-            rightColor = b_2.b().a(R.color.public_red_color);
+            leftColor = SkinManager.getInstance().getColor(R.color.public_blue_color);
+            rightColor = SkinManager.getInstance().getColor(R.color.public_red_color);
 
             leftTextColor = getResources().getColor(R.color.public_white_color);
             rightTextColor = getResources().getColor(R.color.public_white_color);
         }
-        backgroundColor = b_2.b().a(R.color.sk_main_text_10alph);
+        backgroundColor = SkinManager.getInstance().getColor(R.color.sk_main_text_10alph);
 
-        middleTextColor = b_2.b().a(R.color.sk_main_sub_text);
+        middleTextColor = SkinManager.getInstance().getColor(R.color.sk_main_sub_text);
 
         invalidate();
     }

@@ -32,7 +32,7 @@ import org.veltarel.net.exception.ResponseThrowable;
 import org.veltarel.net.protocol.OnResponseHandlerListener;
 import org.veltarel.netcrypto.DataServerNetGateCrypto;
 import org.veltarel.netmodel.BaseObjectResponse;
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 import de.greenrobot.event.EventBus;
 
 public class PresidentialElectionView extends LinearLayout {
@@ -161,51 +161,51 @@ public class PresidentialElectionView extends LinearLayout {
         if (finallyResult == 0) {
             // Each branch sets every image, color and status icon, so switching results leaves
             // nothing of the previous one behind.
-            vsImage.setImageDrawable(b_2.b().b(R.drawable.presidential_election_vs_d));
+            vsImage.setImageDrawable(SkinManager.getInstance().getDrawable(R.drawable.presidential_election_vs_d));
 
             rightImage.setImageDrawable(getResources().getDrawable(R.drawable.ic_telangpu_fail));
             rightNumber.setTextColor(getResources().getColor(R.color.public_red_color_40));
-            rightName.setTextColor(b_2.b().a(R.color.sk_main_text_40alph));
-            rightSub.setTextColor(b_2.b().a(R.color.sk_main_sub_text_25alph));
+            rightName.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_text_40alph));
+            rightSub.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_sub_text_25alph));
 
             leftStatusImage.setVisibility(View.VISIBLE);
             leftImage.setImageDrawable(getResources().getDrawable(R.drawable.ic_baideng));
             leftNumber.setTextColor(getResources().getColor(R.color.public_blue_color));
-            leftName.setTextColor(b_2.b().a(R.color.sk_main_text));
-            leftSub.setTextColor(b_2.b().a(R.color.sk_main_sub_text));
+            leftName.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_text));
+            leftSub.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_sub_text));
 
             rightStatusImage.setVisibility(View.GONE);
         } else if (finallyResult == 1) {
             //如果是特朗普当选
-            vsImage.setImageDrawable(b_2.b().b(R.drawable.presidential_election_vs_d));
+            vsImage.setImageDrawable(SkinManager.getInstance().getDrawable(R.drawable.presidential_election_vs_d));
 
             leftImage.setImageDrawable(getResources().getDrawable(R.drawable.ic_baideng_fail));
             leftNumber.setTextColor(getResources().getColor(R.color.public_blue_color_40));
-            leftName.setTextColor(b_2.b().a(R.color.sk_main_text_40alph));
-            leftSub.setTextColor(b_2.b().a(R.color.sk_main_sub_text_25alph));
+            leftName.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_text_40alph));
+            leftSub.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_sub_text_25alph));
 
             rightStatusImage.setVisibility(View.VISIBLE);
             rightImage.setImageDrawable(getResources().getDrawable(R.drawable.ic_telangpu));
             rightNumber.setTextColor(getResources().getColor(R.color.public_red_color));
-            rightName.setTextColor(b_2.b().a(R.color.sk_main_text));
-            rightSub.setTextColor(b_2.b().a(R.color.sk_main_sub_text));
+            rightName.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_text));
+            rightSub.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_sub_text));
 
             leftStatusImage.setVisibility(View.GONE);
         } else {
             //finallyResult==-1  未出结果
-            vsImage.setImageDrawable(b_2.b().b(R.drawable.presidential_election_vs));
+            vsImage.setImageDrawable(SkinManager.getInstance().getDrawable(R.drawable.presidential_election_vs));
 
             rightImage.setImageDrawable(getResources().getDrawable(R.drawable.ic_telangpu));
             rightNumber.setTextColor(getResources().getColor(R.color.public_red_color));
-            rightName.setTextColor(b_2.b().a(R.color.sk_main_text));
-            rightSub.setTextColor(b_2.b().a(R.color.sk_main_sub_text));
+            rightName.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_text));
+            rightSub.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_sub_text));
 
             leftStatusImage.setVisibility(View.GONE);
 
             leftImage.setImageDrawable(getResources().getDrawable(R.drawable.ic_baideng));
             leftNumber.setTextColor(getResources().getColor(R.color.public_blue_color));
-            leftName.setTextColor(b_2.b().a(R.color.sk_main_text));
-            leftSub.setTextColor(b_2.b().a(R.color.sk_main_sub_text));
+            leftName.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_text));
+            leftSub.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_sub_text));
             rightStatusImage.setVisibility(View.GONE);
         }
     }

@@ -8,11 +8,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.f.a.c_2;
-import com.bumptech.glide.f.b.d_2;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.welnolin.middleware.R;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 import org.ellalix.img.ImageLoader;
 import org.veltarel.finance.common.data.UserData;
@@ -55,7 +55,7 @@ public class QrCodeDialog {
         });
         loadingView = view.findViewById(R.id.llyt_loading);
         avatarView = (RoundedImageView) view.findViewById(R.id.iv_avatar);
-        avatarView.setBorderColor(b_2.b().a(R.color.sk_card_line));
+        avatarView.setBorderColor(SkinManager.getInstance().getColor(R.color.sk_card_line));
         qrCodeView = (ImageView) view.findViewById(R.id.iv_qr_code);
         nickView = (TextView) view.findViewById(R.id.tv_nick);
         idView = (TextView) view.findViewById(R.id.tv_id);
@@ -68,9 +68,9 @@ public class QrCodeDialog {
         ImageLoader.loadImage(context, userData.getAvatar(), avatarView,
                 ImageLoader.defaultOptions().placeholder(R.drawable.ic_avatar_def).build());
         // Hide the loading view once the QR code image has arrived
-        ImageLoader.loadIntoTarget(context, userData.getQrcode(), new c_2(qrCodeView) {
+        ImageLoader.loadIntoTarget(context, userData.getQrcode(), new DrawableImageViewTarget(qrCodeView) {
             @Override
-            public void a(Drawable resource, d_2<? super Drawable> transition) {
+            public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                 super.a(resource, transition);
                 // If the QR load never reaches this callback, the loading view stays visible.
                 loadingView.setVisibility(View.GONE);

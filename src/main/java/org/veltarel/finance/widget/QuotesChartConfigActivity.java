@@ -19,7 +19,7 @@ import android.widget.ListView;
 import android.widget.RemoteViews;
 import android.widget.TextView;
 
-import com.android.volley.u_2;
+import com.android.volley.VolleyError;
 import com.android.volley.a.e_2;
 
 import java.io.InputStream;
@@ -291,7 +291,7 @@ public class QuotesChartConfigActivity extends AbstractActivity {
             }
 
             @Override
-            public void onErrorResponse(u_2 error) {
+            public void onErrorResponse(VolleyError error) {
                 uiHandler.obtainMessage(3283, RequestSigner.getErrorMessage()).sendToTarget();
             }
 

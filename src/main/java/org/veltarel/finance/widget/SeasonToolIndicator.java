@@ -10,7 +10,7 @@ import android.view.View;
 import org.ellalix.utils.AppUtils;
 import org.veltarel.finance.R;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 /**
  * Horizontal scale bar of six coloured segments around a narrow grey zero segment, with percentage
@@ -52,13 +52,13 @@ public class SeasonToolIndicator extends View {
     }
 
     private void init() {
-        red3Color = b_2.b().a(R.color.season_tool_red_color3);
-        red2Color = b_2.b().a(R.color.season_tool_red_color2);
-        red1Color = b_2.b().a(R.color.season_tool_red_color1);
-        grayColor = b_2.b().a(R.color.season_tool_gray_color);
-        green1Color = b_2.b().a(R.color.season_tool_green_color1);
-        green2Color = b_2.b().a(R.color.season_tool_green_color2);
-        green3Color = b_2.b().a(R.color.season_tool_green_color3);
+        red3Color = SkinManager.getInstance().getColor(R.color.season_tool_red_color3);
+        red2Color = SkinManager.getInstance().getColor(R.color.season_tool_red_color2);
+        red1Color = SkinManager.getInstance().getColor(R.color.season_tool_red_color1);
+        grayColor = SkinManager.getInstance().getColor(R.color.season_tool_gray_color);
+        green1Color = SkinManager.getInstance().getColor(R.color.season_tool_green_color1);
+        green2Color = SkinManager.getInstance().getColor(R.color.season_tool_green_color2);
+        green3Color = SkinManager.getInstance().getColor(R.color.season_tool_green_color3);
 
         circleSize = AppUtils.dp2px(context, 6);
         gap = AppUtils.dp2px(context, 2);
@@ -68,7 +68,7 @@ public class SeasonToolIndicator extends View {
         textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
         textPaint.setTextAlign(Paint.Align.CENTER);
         textPaint.setTextSize(AppUtils.dp2px(context, 12));
-        textPaint.setColor(b_2.b().a(R.color.sk_main_text));
+        textPaint.setColor(SkinManager.getInstance().getColor(R.color.sk_main_text));
 
         textY = AppUtils.dp2px(context, 22);
 

@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 import com.android.volley.VolleyError;
 import com.android.volley.a.e_2;
@@ -401,7 +401,7 @@ public class SingleQuotesConfigActivity extends AbstractActivity {
 				// Both branches set the icon and color because recycled rows keep the state of the
 				// row they last showed.
 				holder.iconView.setVisibility(View.INVISIBLE);
-				holder.textView.setTextColor(b_2.b().a(R.color.sk_main_text));
+				holder.textView.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_text));
 			}
 
 			return convertView;
@@ -449,7 +449,7 @@ public class SingleQuotesConfigActivity extends AbstractActivity {
 
 			// The highlight follows selectedTypeIndex, not the bean's isSelected flag.
 			if (position == selectedTypeIndex) {
-				holder.textView.setBackgroundColor(b_2.b().a(R.color.sk_card_color));
+				holder.textView.setBackgroundColor(SkinManager.getInstance().getColor(R.color.sk_card_color));
 			} else {
 				holder.textView.setBackgroundColor(Color.TRANSPARENT);
 			}

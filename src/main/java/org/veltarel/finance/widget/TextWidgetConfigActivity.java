@@ -181,7 +181,7 @@ public class TextWidgetConfigActivity extends AbstractActivity implements Positi
             showPosLabel.setTextColor(getResources().getColor(R.color.public_green_color));
         } else {
             showPosLabel.setText("请选择品种");
-            showPosLabel.setTextColor(cn.feng.skin.manager.d.b_2.b().a(R.color.sk_main_sub_text));
+            showPosLabel.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_main_sub_text));
         }
         // The account is restored only when a saved value exists, otherwise accountItem stays
         // null.
@@ -414,7 +414,7 @@ public class TextWidgetConfigActivity extends AbstractActivity implements Positi
                                 public void onQuoteSelected(PositionQuoteItemModule quoteBean) {
                                     if (quoteBean != null) {
                                         showPosLabel.setText(quoteBean.baseName);
-                                        showPosLabel.setTextColor(cn.feng.skin.manager.d.b_2.b().a(R.color.public_green_color));
+                                        showPosLabel.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.public_green_color));
                                     }
                                 }
                             }).show();
@@ -505,7 +505,7 @@ public class TextWidgetConfigActivity extends AbstractActivity implements Positi
 
         if (accountModules == null || accountModules.size() == 0) {
             showPosLabel.setText("请选择品种");
-            showPosLabel.setTextColor(cn.feng.skin.manager.d.b_2.b().a(R.color.sk_main_sub_text));
+            showPosLabel.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_main_sub_text));
         } else {
             // Only the first account's quotes are requested.
             widgetLoader.loadQuotes(accountModules.get(0).id);
@@ -519,10 +519,10 @@ public class TextWidgetConfigActivity extends AbstractActivity implements Positi
         // A null first element is treated the same as an empty list.
         if (quoteModules == null || quoteModules.size() == 0 || quoteModules.get(0) == null) {
             showPosLabel.setText("请选择品种");
-            showPosLabel.setTextColor(cn.feng.skin.manager.d.b_2.b().a(R.color.sk_main_sub_text));
+            showPosLabel.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_main_sub_text));
         } else {
             showPosLabel.setText(quoteModules.get(0).baseName);
-            showPosLabel.setTextColor(cn.feng.skin.manager.d.b_2.b().a(R.color.public_green_color));
+            showPosLabel.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.public_green_color));
         }
     }
 

@@ -197,10 +197,10 @@ public class TextWidgetService extends Service implements PositionDataView {
 
 
         preferences = Preferences.getInstance(getApplicationContext());
-        upColor = cn.feng.skin.manager.d.b_2.b().a(R.color.public_red_color);
-        downColor = cn.feng.skin.manager.d.b_2.b().a(R.color.public_green_color);
+        upColor = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.public_red_color);
+        downColor = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.public_green_color);
         neutralColor = getResources().getColor(R.color.public_white_color);
-        subTextColor = cn.feng.skin.manager.d.b_2.b().a(R.color.sk_main_sub_text);
+        subTextColor = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_main_sub_text);
 
         // The saved position is loaded at start only for a logged-in user.
         if (!TextUtils.isEmpty(UserData.getInstance(getApplicationContext()).getUserBean().accessToken)) {

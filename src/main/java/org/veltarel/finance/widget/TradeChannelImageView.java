@@ -59,35 +59,35 @@ public class TradeChannelImageView extends LinearLayout {
                     if (show) {
                         arrowIcon.setVisibility(VISIBLE);
                     }
-                    bankIcon.setImageDrawable(cn.feng.skin.manager.d.b_2.b().b(R.drawable.icon_logo_pf));
+                    bankIcon.setImageDrawable(cn.feng.skin.manager.loader.SkinManager.getInstance().getDrawable(R.drawable.icon_logo_pf));
                     break;
                 case 2:
                     if (show) {
                         arrowIcon.setVisibility(VISIBLE);
                     }
-                    bankIcon.setImageDrawable(cn.feng.skin.manager.d.b_2.b().b(R.drawable.icon_logo_icbc));
+                    bankIcon.setImageDrawable(cn.feng.skin.manager.loader.SkinManager.getInstance().getDrawable(R.drawable.icon_logo_icbc));
                     break;
                 case 3:
                     if (show) {
                         arrowIcon.setVisibility(VISIBLE);
                     }
-                    bankIcon.setImageDrawable(cn.feng.skin.manager.d.b_2.b().b(R.drawable.icon_logo_zdqh));
+                    bankIcon.setImageDrawable(cn.feng.skin.manager.loader.SkinManager.getInstance().getDrawable(R.drawable.icon_logo_zdqh));
                     break;
                 case 4:
                     if (show) {
                         arrowIcon.setVisibility(VISIBLE);
                     }
-                    bankIcon.setImageDrawable(cn.feng.skin.manager.d.b_2.b().b(R.drawable.icon_future_xjy_big_logo));
+                    bankIcon.setImageDrawable(cn.feng.skin.manager.loader.SkinManager.getInstance().getDrawable(R.drawable.icon_future_xjy_big_logo));
                     break;
                 case 5:
                     arrowIcon.setVisibility(GONE);
-                    bankIcon.setImageDrawable(cn.feng.skin.manager.d.b_2.b().b(R.drawable.icon_logo_ag));
+                    bankIcon.setImageDrawable(cn.feng.skin.manager.loader.SkinManager.getInstance().getDrawable(R.drawable.icon_logo_ag));
                     break;
                 case 6:
                     if (show) {
                         arrowIcon.setVisibility(VISIBLE);
                     }
-                    bankIcon.setImageDrawable(cn.feng.skin.manager.d.b_2.b().b(R.drawable.icon_logo_gxgold));
+                    bankIcon.setImageDrawable(cn.feng.skin.manager.loader.SkinManager.getInstance().getDrawable(R.drawable.icon_logo_gxgold));
                     break;
             }
         }

@@ -20,7 +20,7 @@ public class UpTriangleViewInvestDialog extends View {
         //新建画笔
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         //设置颜色
-        paint.setColor(cn.feng.skin.manager.d.b_2.b().a(R.color.invest_dialog_list_bg));
+        paint.setColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.invest_dialog_list_bg));
     }
 
     @Override

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.d.a.n;
+import com.nineoldandroids.animation.ValueAnimator;
 import com.welnolin.middleware.R;
 
 import java.text.SimpleDateFormat;
@@ -199,15 +199,15 @@ public class ArrowRefreshHeader extends LinearLayout {
 
     private void animateVisibleHeight(int to) {
 
-        final n animator = n.b(new int[]{getVisibleHeight(), to});
-        animator.c(300).a();
-        animator.a(new n.b_2() {
+        final ValueAnimator animator = ValueAnimator.ofInt(new int[]{getVisibleHeight(), to});
+        animator.setDuration(300).start();
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
-            public void a(n animation) {
-                setVisibleHeight((Integer) animation.m());
+            public void onAnimationUpdate(ValueAnimator animation) {
+                setVisibleHeight((Integer) animation.getAnimatedValue());
             }
         });
-        animator.a();
+        animator.start();
     }
 
     public void refreshLastUpdatedTime() {

@@ -5,8 +5,8 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.ellalix.log.Logger;
-import org.ellalix.utils.GsonUtils;
-import org.ellalix.utils.crypto.AesUtils;
+import org.ellalix.utils.GsonHolder;
+import org.ellalix.utils.crypto.AesCipher;
 import org.veltarel.net.GRequestConfig;
 import org.veltarel.net.SafeManager;
 import org.veltarel.net.protocol.CryptoProtocol;
@@ -15,9 +15,9 @@ import org.veltarel.net.protocol.CryptoProtocol;
 public abstract class BaseNetGateCrypto extends CryptoProtocol {
 
     /**
-     * Shared by encode and decode of this instance, so both work on the same AesUtils state.
+     * Shared by encode and decode of this instance, so both work on the same AesCipher state.
      */
-    protected AesUtils aesUtils = new AesUtils();
+    protected AesCipher aesUtils = new AesCipher();
 
     @Override
     public String decodeResponse(byte[] data, GRequestConfig config, Map<String, String>
@@ -28,7 +28,7 @@ public abstract class BaseNetGateCrypto extends CryptoProtocol {
 
         // Runs only after the signature check; the response headers decide whether the plaintext
         // is unzipped.
-        String s = aesUtils.decrypt(data, SafeManager.isGateUnZip(headers));
+        String s = aesUtils.decryptString(data, SafeManager.isGateUnZip(headers));
         Logger.log("CryptoProtocol", "----decodeResponse: " + s);
         return s;
     }
@@ -41,7 +41,7 @@ public abstract class BaseNetGateCrypto extends CryptoProtocol {
         // encrypted.
         SafeManager.encryptHeaders(config, aesUtils, encryptVector(vector));
         LinkedHashMap<String,Object>params = config.getParams();
-        String gsonParams= GsonUtils.getGson().toJson(params);
+        String gsonParams= GsonHolder.getGson().toJson(params);
         byte[]data = aesUtils.encrypt(gsonParams.getBytes());
         String s = null;
 
@@ -63,7 +63,7 @@ public abstract class BaseNetGateCrypto extends CryptoProtocol {
         byte[] vector = SafeManager.generateVector(aesUtils);
         SafeManager.encryptHeaders(config, aesUtils, encryptVector(vector));
         LinkedHashMap<String,Object>params = config.getParams();
-        String gsonParams= GsonUtils.getGson().toJson(params);
+        String gsonParams= GsonHolder.getGson().toJson(params);
         Logger.log("CryptoProtocol", "--gsonParams: " + gsonParams);
         // The body is the raw AES bytes of the params JSON, with no "x=" prefix.
         return aesUtils.encrypt(gsonParams.getBytes());

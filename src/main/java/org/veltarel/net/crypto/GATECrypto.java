@@ -5,8 +5,8 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.ellalix.log.Logger;
-import org.ellalix.utils.GsonUtils;
-import org.ellalix.utils.crypto.AesUtils;
+import org.ellalix.utils.GsonHolder;
+import org.ellalix.utils.crypto.AesCipher;
 import org.veltarel.net.GRequestConfig;
 import org.veltarel.net.SafeManager;
 import org.veltarel.net.protocol.CryptoProtocol;
@@ -17,7 +17,7 @@ public class GATECrypto extends CryptoProtocol {
     /**
      * The only constructor is private, so no code outside this class can create an instance.
      */
-    private AesUtils aesUtils = new AesUtils();
+    private AesCipher aesUtils = new AesCipher();
 
     private GATECrypto() {
 
@@ -30,7 +30,7 @@ public class GATECrypto extends CryptoProtocol {
         // 解密前 检测android签名
         SafeManager.checkAndroidSignError(headers);
 
-        String s = aesUtils.decrypt(data, SafeManager.isGateUnZip(headers));
+        String s = aesUtils.decryptString(data, SafeManager.isGateUnZip(headers));
         Logger.logMessage("----decodeResponse: " + s);
         return s;
     }
@@ -38,7 +38,7 @@ public class GATECrypto extends CryptoProtocol {
     @Override
     public String encodeParams(GRequestConfig config) {
         LinkedHashMap<String, Object> params = config.getParams();
-        String gsonParams = GsonUtils.getGson().toJson(params);
+        String gsonParams = GsonHolder.getGson().toJson(params);
         byte[] bodyData = aesUtils.encrypt(gsonParams.getBytes());
         // The JSON is encrypted twice and Arrays.toString renders the bytes as a bracketed list of
         // signed values, e.g. "[12, -3]".

@@ -1,6 +1,6 @@
 package org.veltarel.net.crypto;
 
-import u.upd.o;
+import com.CryptoUtils;
 
 /**
  * Form-style crypto whose "x=" field is produced by o.n.
@@ -8,6 +8,6 @@ import u.upd.o;
 public class MT4NetGateCrypto extends BaseNetCrypto {
     @Override
     String encryptBody(byte[] bodyData) {
-        return o.n(bodyData);
+        return CryptoUtils.encryptNormal(bodyData);
     }
 }

@@ -8,6 +8,6 @@ import com.CryptoUtils;
 public class NormalCrypto extends BaseNetCrypto {
     @Override
     String encryptBody(byte[] bodyData) {
-        return CryptoUtils.encrypt(bodyData);
+        return CryptoUtils.encryptNormal(bodyData);
     }
 }

@@ -1,6 +1,6 @@
 package org.veltarel.net.crypto;
 
-import u.upd.o;
+import com.CryptoUtils;
 
 /**
  * Gate crypto whose header vector is encrypted by o.m.
@@ -9,6 +9,6 @@ public class TransactionNetGateCrypto  extends BaseNetGateCrypto{
 
     @Override
     byte[] encryptVector(byte[] bytes) {
-        return o.m(bytes);
+        return CryptoUtils.encryptVectorTransaction(bytes);
     }
 }

@@ -12,7 +12,7 @@ import java.util.Collections;
 import java.util.Map;
 
 import org.ellalix.log.Logger;
-import org.ellalix.utils.NetworkUtils;
+import org.veltarel.finance.util.NetworkUtils;
 import org.veltarel.net.GHttpClientRequest;
 import org.veltarel.net.GRequestConfig;
 import org.veltarel.net.protocol.OriginResponseListener;
@@ -76,7 +76,7 @@ public class VolleyRequest extends GHttpClientRequest {
         });
         // Zero or less leaves Volley's default timeout and retry policy in place.
         simpleGsonRequest.setTimeout(timeOut);
-        c_2.a(mContext).a().a(simpleGsonRequest);
+        c_2.a(mContext).a().add(simpleGsonRequest);
     }
 
     @Override

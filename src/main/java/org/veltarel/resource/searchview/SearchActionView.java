@@ -15,7 +15,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 import com.example.common.R;
 
@@ -118,7 +118,7 @@ public class SearchActionView extends LinearLayout {
         LayoutInflater.from(getContext()).inflate(R.layout.search_view_layout, this);
 
         searchIcon = (IconFontTextView) findViewById(R.id.search_icon);
-        searchIcon.setTextColor(b_2.b().a(leftIconColor));
+        searchIcon.setTextColor(SkinManager.getInstance().getColor(leftIconColor));
         searchIcon.setTextSize(TypedValue.COMPLEX_UNIT_PX, leftIconSize);
         searchIcon.setText(leftIconFont);
         // The cast assumes the icon's parent is a LinearLayout. Width and height equal the text
@@ -132,7 +132,7 @@ public class SearchActionView extends LinearLayout {
         // INVISIBLE rather than GONE keeps the clear icon's space. The edit field's width then
         // does not change as the icon shows and hides.
         clearIcon.setVisibility(INVISIBLE);
-        clearIcon.setTextColor(b_2.b().a(rightIconColor));
+        clearIcon.setTextColor(SkinManager.getInstance().getColor(rightIconColor));
         clearIcon.setTextSize(TypedValue.COMPLEX_UNIT_PX, rightIconSize);
         clearIcon.setText(rightIconFont);
         clearIcon.setAlpha(0.6f);
@@ -146,9 +146,9 @@ public class SearchActionView extends LinearLayout {
         LayoutParams editParams = (LayoutParams) searchEdit.getLayoutParams();
         editParams.leftMargin = searchTextMarginLeft;
         searchEdit.setTextSize(TypedValue.COMPLEX_UNIT_PX, searchTextSize);
-        searchEdit.setTextColor(b_2.b().a(searchTextColorId));
+        searchEdit.setTextColor(SkinManager.getInstance().getColor(searchTextColorId));
         searchEdit.setHint(hintText);
-        searchEdit.setHintTextColor(b_2.b().a(hintTextColorId));
+        searchEdit.setHintTextColor(SkinManager.getInstance().getColor(hintTextColorId));
         searchEdit.setInputType(InputType.TYPE_CLASS_TEXT);
         searchEdit.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
         searchEdit.setFocusable(true);

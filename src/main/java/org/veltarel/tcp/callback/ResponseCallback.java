@@ -1,6 +1,6 @@
 package org.veltarel.tcp.callback;
 
-import com.android.volley.u_2;
+import com.android.volley.VolleyError;
 
 /**
  * onStart and onSuccess both receive the same payload type T.
@@ -10,5 +10,5 @@ public interface ResponseCallback<T> {
 
     void onStart(T data);
 
-    void onError(u_2 e);
+    void onError(VolleyError e);
 }

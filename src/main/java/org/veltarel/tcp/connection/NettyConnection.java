@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import b.a.c.b.d_2;
 
-import com.android.volley.u_2;
+import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 
 import java.lang.ref.WeakReference;
@@ -317,7 +317,7 @@ public class NettyConnection<T> implements Connection {
                 @Override
                 public void run() {
                     if (request != null) {
-                        request.deliverError(new u_2(errMsg));
+                        request.deliverError(new VolleyError(errMsg));
                     }
                 }
             });

@@ -47,8 +47,12 @@ public class StringRequest<T> extends BaseRequest<String> {
                 pipeline.a(new b.a.c.j[]{new g_2(1 << 30, 0, 4, 0, 4)});//帧解码器，最大帧长度为1 << 30字节
                 pipeline.a(new b.a.c.j[]{new h(4)});//帧编码
                 pipeline.a(new b.a.c.j[]{new EncryptEncoder(dataProvider.getCodec())});//编码加密，放到encoder
-                pipeline.a(new b.a.c.j[]{new b.a.d.a.b.b_2(b.a.e.d_2.d)});//字符解码器
+                // Outbound runs from the tail: Strings become UTF-8 bytes before EncryptEncoder.
+                pipeline.a(new b.a.c.j[]{new io.netty.handler.codec.string.StringEncoder(io.netty.util.CharsetUtil.UTF_8)});
+                // DecryptDecoder takes the frame's bytes and emits the plain String, so it runs
+                // before the string decoder, which passes Strings on.
                 pipeline.a(new b.a.c.j[]{new DecryptDecoder(dataProvider.getCodec())});//解码解密后放到decoder
+                pipeline.a(new b.a.c.j[]{new b.a.d.a.b.b_2(b.a.e.d_2.d)});//字符解码器
                 pipeline.a(new b.a.c.j[]{new TcpClientHandler(dataProvider,manager)});
             }
         });

@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.c.d.a.i;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.veltarel.account.LoginNavigator;
 import com.veltarel.circle.R;
 import com.veltarel.circle.api.ResultCallback;
@@ -29,7 +29,7 @@ import com.veltarel.circle.link.ClickableSpanMovementMethod;
 
 import java.util.List;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 import org.ellalix.emoji.EmojiManager;
 import org.ellalix.emoji.EmojiSpan;
 import org.ellalix.img.ImageLoader;
@@ -46,7 +46,7 @@ import org.veltarel.netmodel.BaseObjectResponse;
 public class CircleCommentAdapter extends BaseRecyclerAdapter<TradeCircleCommentModel> {
     private EmojiSpan authorIcon;
 
-    protected i avatarTransform;
+    protected CircleCrop avatarTransform;
     private Context context;
     private String currentUid;
     private boolean firstRender = true;
@@ -67,7 +67,7 @@ public class CircleCommentAdapter extends BaseRecyclerAdapter<TradeCircleComment
         this.presenter = presenter;
         this.circleDetail = circleDetail;
         likeChecker = new UserGuard(context);
-        avatarTransform = new i();
+        avatarTransform = new CircleCrop();
         authorIcon = new EmojiSpan(context, R.drawable.ic_circle_coment_auther);
         titleTopMargin = AppUtils.dpToPx(mContext, 20);
         replyTopMargin = AppUtils.dpToPx(mContext, 28);
@@ -158,7 +158,7 @@ public class CircleCommentAdapter extends BaseRecyclerAdapter<TradeCircleComment
                 contentText.setTextColor(mContext.getResources().getColor(R.color.tr_mine_yuanbao_txt));
                 holder.setVisible(R.id.iv_yuanbao, View.VISIBLE);
             } else {
-                contentText.setTextColor(b_2.b().a(R.color.sk_main_text));
+                contentText.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_text));
                 holder.setVisible(R.id.iv_yuanbao, View.GONE);
             }
 
@@ -203,7 +203,7 @@ public class CircleCommentAdapter extends BaseRecyclerAdapter<TradeCircleComment
             // middle piece, and the last reply the bottom piece.
             if (model.isFirstReplyItem) {
                 if (model.isLastReplyItem) {
-                    replayLayout.setBackground(b_2.b().b(R.drawable.bg_circle_detail_replay_conner_normal));
+                    replayLayout.setBackground(SkinManager.getInstance().getDrawable(R.drawable.bg_circle_detail_replay_conner_normal));
                     replayLayout.setPadding(0, 0, 0, smallPadding);
                     root.setPadding(replyLeftPadding, 0, smallPadding, bottomPadding);
                     if (position == mData.size() - 1) {
@@ -216,11 +216,11 @@ public class CircleCommentAdapter extends BaseRecyclerAdapter<TradeCircleComment
                     }
                 } else {
                     mParentLineView.setVisibility(View.GONE);
-                    replayLayout.setBackground(b_2.b().b(R.drawable.bg_circle_detail_replay_first));
+                    replayLayout.setBackground(SkinManager.getInstance().getDrawable(R.drawable.bg_circle_detail_replay_first));
                 }
             } else {
                 if (model.isLastReplyItem) {
-                    replayLayout.setBackground(b_2.b().b(R.drawable.bg_circle_detail_replay_last));
+                    replayLayout.setBackground(SkinManager.getInstance().getDrawable(R.drawable.bg_circle_detail_replay_last));
                     replayLayout.setPadding(0, 0, 0, smallPadding);
                     root.setPadding(replyLeftPadding, 0, smallPadding, bottomPadding);
                     if (position == mData.size() - 1) {
@@ -231,7 +231,7 @@ public class CircleCommentAdapter extends BaseRecyclerAdapter<TradeCircleComment
                     }
                 } else {
                     mParentLineView.setVisibility(View.GONE);
-                    replayLayout.setBackground(b_2.b().b(R.drawable.bg_circle_detail_replay_middle));
+                    replayLayout.setBackground(SkinManager.getInstance().getDrawable(R.drawable.bg_circle_detail_replay_middle));
                 }
             }
 
@@ -264,7 +264,7 @@ public class CircleCommentAdapter extends BaseRecyclerAdapter<TradeCircleComment
             // present.
             moreReply.setTag(R.id.circle_position_tag, position);
             moreReply.setTag(R.id.circle_item_tag, model);
-            moreReply.setBackground(b_2.b().b(R.drawable.bg_circle_detail_replay_last));
+            moreReply.setBackground(SkinManager.getInstance().getDrawable(R.drawable.bg_circle_detail_replay_last));
             moreReply.setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -360,7 +360,7 @@ public class CircleCommentAdapter extends BaseRecyclerAdapter<TradeCircleComment
 
         SpannableString spannableString = EmojiManager.getInstance().parseEmoji(mContext, fullText);
         if (!TextUtils.isEmpty(rewardText)) {
-            spannableString.setSpan(new ForegroundColorSpan(b_2.b().a(R.color.tr_tc_text_oar))
+            spannableString.setSpan(new ForegroundColorSpan(SkinManager.getInstance().getColor(R.color.tr_tc_text_oar))
                     , 0, rewardTextEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         if (!TextUtils.isEmpty(model.nick)) {
@@ -398,7 +398,7 @@ public class CircleCommentAdapter extends BaseRecyclerAdapter<TradeCircleComment
 
         SpannableString spannableString = EmojiManager.getInstance().parseEmoji(mContext, buildText);
         if (!TextUtils.isEmpty(rewardText)) {
-            spannableString.setSpan(new ForegroundColorSpan(b_2.b().a(R.color.tr_tc_text_oar))
+            spannableString.setSpan(new ForegroundColorSpan(SkinManager.getInstance().getColor(R.color.tr_tc_text_oar))
                     , 0, rewardTextEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
@@ -443,7 +443,7 @@ public class CircleCommentAdapter extends BaseRecyclerAdapter<TradeCircleComment
 
             @Override
             public void updateDrawState(TextPaint ds) {
-                ds.setColor(b_2.b().a(R.color.public_blue_text_color));
+                ds.setColor(SkinManager.getInstance().getColor(R.color.public_blue_text_color));
                 // Names keep the blue colour without the default link underline.
                 ds.setUnderlineText(false);
 
@@ -483,7 +483,7 @@ public class CircleCommentAdapter extends BaseRecyclerAdapter<TradeCircleComment
                 holder.setVisible(R.id.tv_like_num, View.VISIBLE);
                 holder.setText(R.id.tv_like_num, model.likeNum + "");
             }
-            holder.setTextColor(R.id.tv_like_num, b_2.b().a(R.color.sk_dim_text_color));
+            holder.setTextColor(R.id.tv_like_num, SkinManager.getInstance().getColor(R.color.sk_dim_text_color));
 
 
             // like_add_one is consumed here, so the "+1" animation plays on one bind only. It is

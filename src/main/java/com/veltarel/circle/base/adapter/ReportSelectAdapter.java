@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.veltarel.circle.R;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 @SuppressLint("ResourceAsColor")
 public class ReportSelectAdapter extends BaseAdapter
@@ -88,8 +88,8 @@ public class ReportSelectAdapter extends BaseAdapter
 			viewHolder.textView.setTextColor(context.getResources().getColor(R.color.public_blue_color));
 			viewHolder.textView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
 		} else {
-			viewHolder.container.setBackground(b_2.b().b(R.drawable.bg_item_report_unchecked));
-			viewHolder.textView.setTextColor(b_2.b().a(R.color.sk_main_sub_text));
+			viewHolder.container.setBackground(SkinManager.getInstance().getDrawable(R.drawable.bg_item_report_unchecked));
+			viewHolder.textView.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_sub_text));
 			viewHolder.textView.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
 		}
 		

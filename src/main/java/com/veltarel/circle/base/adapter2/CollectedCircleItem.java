@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.bumptech.glide.c.d.a.i;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.veltarel.circle.R;
 import com.veltarel.circle.base.module.CollectedCircleModel;
 
@@ -20,10 +20,10 @@ import org.veltarel.finance.active.explore.tradecircle.detail.CricleDetailActivi
  */
 public class CollectedCircleItem implements ItemRenderer<CollectedCircleModel>{
     private Context context;
-    private i imageLoader;
+    private CircleCrop imageLoader;
     private ItemViewHolder holder;
 
-    public CollectedCircleItem(Context context, i imageLoader){
+    public CollectedCircleItem(Context context, CircleCrop imageLoader){
         this.context = context;
         this.imageLoader = imageLoader;
     }

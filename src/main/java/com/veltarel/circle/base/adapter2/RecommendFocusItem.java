@@ -9,11 +9,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.c.d.a.i;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.veltarel.circle.R;
 import com.veltarel.circle.model.RecommendFocusItemModule;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 import org.ellalix.img.ImageLoader;
 import org.ellalix.router.Router;
 import org.ellalix.utils.ContextHolder;
@@ -29,7 +29,7 @@ import org.ellalix.widget.pulltorefreshrecycleview.listener.ItemRenderer;
 
 public class RecommendFocusItem implements ItemRenderer<RecommendFocusItemModule>{
 
-    private i imageLoader;
+    private CircleCrop imageLoader;
     private ItemViewHolder holder;
     private Context context;
     private Handler handler;    // 关注点击事件的接收handler
@@ -45,11 +45,11 @@ public class RecommendFocusItem implements ItemRenderer<RecommendFocusItemModule
      */
     public RecommendFocusItem(Context context,Handler handler,int messageCode){
         this.context = context;
-        imageLoader = new i();
+        imageLoader = new CircleCrop();
         this.handler = handler;
         this.messageCode = messageCode;
-        startColor = b_2.b().a(org.ellalix.widget.R.color.blue_gradient_start);
-        endColor = b_2.b().a(org.ellalix.widget.R.color.blue_gradient_end);
+        startColor = SkinManager.getInstance().getColor(org.ellalix.widget.R.color.blue_gradient_start);
+        endColor = SkinManager.getInstance().getColor(org.ellalix.widget.R.color.blue_gradient_end);
         normalBackground = GradientDrawableUtils.createGradient(GradientDrawable.Orientation.LEFT_RIGHT,
                 startColor,endColor,0);
         followedBackground = GradientDrawableUtils.createSolid(GradientDrawable.Orientation.LEFT_RIGHT,
@@ -117,7 +117,7 @@ public class RecommendFocusItem implements ItemRenderer<RecommendFocusItemModule
                 break;
             default:
                 holder.setVisibility(R.id.iv_authenticate, View.GONE);
-                ((TextView)holder.findView(R.id.tv_recomend_name)).setTextColor(b_2.b().a(R.color.sk_main_text));
+                ((TextView)holder.findView(R.id.tv_recomend_name)).setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_text));
                 break;
         }
         // A null or empty signature hides the line entirely.
@@ -180,11 +180,11 @@ public class RecommendFocusItem implements ItemRenderer<RecommendFocusItemModule
     }
 
     /**
-     * Returns the white _50 variant when b_2.b().a() is true, and plain white otherwise. It is
+     * Returns the white _50 variant when SkinManager.getInstance().isExternalSkin() is true, and plain white otherwise. It is
      * read on every bind.
      */
     private int getFollowingTextColor() {
-        if(b_2.b().a()){
+        if(SkinManager.getInstance().isExternalSkin()){
             return ContextHolder.getContext().getResources().getColor(R.color.public_white_color_50);
         }else{
             return ContextHolder.getContext().getResources().getColor(R.color.public_white_color);
@@ -197,10 +197,10 @@ public class RecommendFocusItem implements ItemRenderer<RecommendFocusItemModule
      * this flag.
      */
     private int getDimTextColor() {
-        if(b_2.b().a()){
-            return b_2.b().a(R.color.sk_dim_text_color60);
+        if(SkinManager.getInstance().isExternalSkin()){
+            return SkinManager.getInstance().getColor(R.color.sk_dim_text_color60);
         }else{
-            return b_2.b().a(R.color.sk_dim_text_color80);
+            return SkinManager.getInstance().getColor(R.color.sk_dim_text_color80);
         }
     }
 }

@@ -15,7 +15,7 @@ import com.veltarel.device.info.DeviceGlobals;
 
 import java.util.List;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 import org.ellalix.utils.AppUtils;
 import org.ellalix.widget.pulltorefreshrecycleview.adapter.HeaderFooterAdapter;
 import org.ellalix.widget.pulltorefreshrecycleview.adapter.HeaderFooterAdapter.ItemViewHolder;
@@ -102,7 +102,7 @@ public class TopicListItem implements View.OnClickListener,ItemRenderer<TradeCir
     }
 
     private void updateIndicator(int count) {
-        indicator.setProcessBackgroundColor(b_2.b().a(R.color.sk_weight_line));
+        indicator.setProcessBackgroundColor(SkinManager.getInstance().getColor(R.color.sk_weight_line));
         // Geometry is recomputed only when the count changes. The same count instead scrolls the
         // list by the stored offset.
         if(lastCount!=count) {

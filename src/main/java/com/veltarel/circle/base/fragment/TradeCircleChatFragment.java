@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 import com.veltarel.circle.R;
 import com.veltarel.circle.base.module.TradeCircleModule;
@@ -52,7 +52,7 @@ public class TradeCircleChatFragment extends TradeCircleFragment {
         // Pull-to-refresh is turned off here, which matches the empty onRefresh.
         lvTradeCircle.setRefresh(false);
 
-        llyNetworkfail.setBackgroundColor(b_2.b().a(R.color.sk_card_color));
+        llyNetworkfail.setBackgroundColor(SkinManager.getInstance().getColor(R.color.sk_card_color));
         // A loadData() issued before the presenter existed is retried here.
         if (needsReload) {
             Logger.logDebug("dbg --- 初始化获取失败，重新获取数据");

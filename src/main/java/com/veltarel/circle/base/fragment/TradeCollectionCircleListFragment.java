@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.c.d.a.i;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.welnolin.finance.mvp.BaseFragment;
 import com.welnolin.finance.mvp.BaseView;
 import com.welnolin.finance.mvp.Presenter;
@@ -44,7 +44,7 @@ public class TradeCollectionCircleListFragment extends BaseFragment implements V
     protected TextView networkFailureText;
     protected ImageView networkFailureImage;
     protected Button networkFailureButton;
-    private i imageLoader = null;
+    private CircleCrop imageLoader = null;
     private CollectedCircleItem itemHelper;
     private boolean firstLoad = true;
     /**
@@ -79,7 +79,7 @@ public class TradeCollectionCircleListFragment extends BaseFragment implements V
     }
 
     private void initViews2() {
-        imageLoader = new i();
+        imageLoader = new CircleCrop();
         refreshRecyclerView = (PullToRefreshRecycleView) rootView.findViewById(R.id.refreshRecycleView);
         networkFailureLayout = (LinearLayout) rootView.findViewById(R.id.lly_network_failure);
         networkFailureButton = (Button) rootView.findViewById(R.id.btn_network_failure);

@@ -46,8 +46,8 @@ public class TradeTopicNewFragment extends TradeCircleFragment {
         // builds its views.
         circleType = 10;
         super.initViews();
-        lvTradeCircle.getHeader().setBackgroundColor(SkinManager.b().a(R.color.sk_card_color));
-        llyNetworkfail.setBackgroundColor(SkinManager.b().a(R.color.sk_card_color));
+        lvTradeCircle.getHeader().setBackgroundColor(SkinManager.getInstance().getColor(R.color.sk_card_color));
+        llyNetworkfail.setBackgroundColor(SkinManager.getInstance().getColor(R.color.sk_card_color));
         if (getArguments() != null) {
             // topicId is read before loadData() so the first request carries it. Without arguments
             // it stays "".

@@ -6,14 +6,14 @@ import android.view.View;
 import android.view.ViewStub;
 import android.widget.TextView;
 
-import com.bumptech.glide.f.a.f_2;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.veltarel.circle.R;
 import com.veltarel.circle.base.action.TopicMenuHelper;
 import com.veltarel.circle.base.module.TradeCircleModule;
 import com.veltarel.circle.base.presenter.TradeCircleItemPresenter;
 import org.ellalix.img.ImageLoader;
 import org.ellalix.utils.AppUtils;
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 /**
  * 文章主题
@@ -44,12 +44,12 @@ public class TradeCircleArticleItemView extends TradeCircleBaseItemView {
         module.content = "";
         module.contentSs = null;
         super.onBind(holder, module, position);
-        articleTitleView.setTextColor(b_2.b().a(R.color.sk_main_text));
-        articleTitleView.setBackground(b_2.b().b(R.drawable.circle_bg_shape_item_corner_article));
+        articleTitleView.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_text));
+        articleTitleView.setBackground(SkinManager.getInstance().getDrawable(R.drawable.circle_bg_shape_item_corner_article));
         articleTitleView.setText(module.article.title);
-        ImageLoader.loadIntoTarget(context, module.article.image, new f_2<Drawable>(iconSize, iconSize) {
+        ImageLoader.loadIntoTarget(context, module.article.image, new SimpleTarget<Drawable>(iconSize, iconSize) {
             @Override
-            public void a(Drawable resource, com.bumptech.glide.f.b.d_2<? super Drawable> transition) {
+            public void onResourceReady(Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
                 // setCompoundDrawables draws with the drawable's own bounds, so they are set here
                 // to the target size.
                 resource.setBounds(0, 0,iconSize,iconSize);

@@ -17,7 +17,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.c.d.a.i;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.veltarel.circle.R;
 import com.veltarel.circle.base.action.CircleNavigator;
 import com.veltarel.circle.base.action.QuoteLinker;
@@ -31,7 +31,7 @@ import com.veltarel.circle.base.presenter.TradeCircleItemPresenter;
 import com.veltarel.circle.base.widget.CircleVoteView;
 import com.veltarel.device.info.DeviceGlobals;
 import com.veltarel.account.LoginNavigator;
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 import d.n;
 
@@ -55,7 +55,7 @@ import org.veltarel.resource.IconFontTextView;
  */
 public abstract class TradeCircleBaseItemView extends RecyclableItemRenderer<TradeCircleModule> {
     //common
-    protected i circleTransform;
+    protected CircleCrop circleTransform;
     protected TradeCircleItemPresenter presenter;
     protected Context context;
     private int viewType;
@@ -67,7 +67,7 @@ public abstract class TradeCircleBaseItemView extends RecyclableItemRenderer<Tra
      */
     public TradeCircleBaseItemView(Context context, com.veltarel.circle.base.action.TopicMenuHelper moreClickListener, TradeCircleItemPresenter presenter, int viewType) {
         this.context = context;
-        circleTransform = new i();
+        circleTransform = new CircleCrop();
         this.viewType = viewType;
         this.presenter = presenter;
         this.moreClickListener = moreClickListener;
@@ -321,11 +321,11 @@ public abstract class TradeCircleBaseItemView extends RecyclableItemRenderer<Tra
         } else if (module.authenticate == 4) {
             expertView.setVisibility(View.VISIBLE);
             vipView.setVisibility(View.GONE);
-            nameView.setTextColor(b_2.b().a(R.color.sk_main_text));
+            nameView.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_text));
         } else {
             vipView.setVisibility(View.GONE);
             expertView.setVisibility(View.GONE);
-            nameView.setTextColor(b_2.b().a(R.color.sk_main_text));
+            nameView.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_text));
         }
         nameView.setText(module.nick);
     }
@@ -393,18 +393,18 @@ public abstract class TradeCircleBaseItemView extends RecyclableItemRenderer<Tra
             String zero = module.comment_num == 0 ? "评论" : String.valueOf(module.comment_num);
             commentView.setText(zero);
         }
-        Drawable commentIcon = b_2.b().b(R.drawable.ic_circle_comment);
+        Drawable commentIcon = SkinManager.getInstance().getDrawable(R.drawable.ic_circle_comment);
         commentView.setCompoundDrawablesWithIntrinsicBounds(commentIcon, null, null, null);
 
         //喜欢与否
         if (module.liked) {
-            Drawable likeIcon = b_2.b().b(R.drawable.ic_circle_liked);
+            Drawable likeIcon = SkinManager.getInstance().getDrawable(R.drawable.ic_circle_liked);
             likeView.setCompoundDrawablesWithIntrinsicBounds(likeIcon, null, null, null);
-            likeView.setTextColor(b_2.b().a(R.color.public_blue_color));
+            likeView.setTextColor(SkinManager.getInstance().getColor(R.color.public_blue_color));
         } else {
-            Drawable likeIcon = b_2.b().b(R.drawable.ic_circle_like);
+            Drawable likeIcon = SkinManager.getInstance().getDrawable(R.drawable.ic_circle_like);
             likeView.setCompoundDrawablesWithIntrinsicBounds(likeIcon, null, null, null);
-            likeView.setTextColor(b_2.b().a(R.color.sk_main_text));
+            likeView.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_text));
         }
         if (module.like_num > 99) {
             likeView.setText(99 + "+");
@@ -422,7 +422,7 @@ public abstract class TradeCircleBaseItemView extends RecyclableItemRenderer<Tra
             } else {
                 //刚刚点赞加1
                 module.like_add_one = false;
-                Drawable likeIcon = b_2.b().b(R.drawable.ic_circle_liked);
+                Drawable likeIcon = SkinManager.getInstance().getDrawable(R.drawable.ic_circle_liked);
                 likeView.setCompoundDrawablesWithIntrinsicBounds(likeIcon, null, null, null);
                 likeAddView.setVisibility(View.VISIBLE);
                 Animation animation = AnimationUtils.loadAnimation(context, R.anim.tr_circle_like);
@@ -452,7 +452,7 @@ public abstract class TradeCircleBaseItemView extends RecyclableItemRenderer<Tra
                 shareArticle(module);
             }
         });
-        Drawable shareIcon = b_2.b().b(R.drawable.ic_circle_share);
+        Drawable shareIcon = SkinManager.getInstance().getDrawable(R.drawable.ic_circle_share);
         shareButton.setCompoundDrawablesWithIntrinsicBounds(shareIcon, null, null, null);
     }
 
@@ -487,7 +487,7 @@ public abstract class TradeCircleBaseItemView extends RecyclableItemRenderer<Tra
         if (TextUtils.isEmpty(module.street)) {
             locationView.setVisibility(View.GONE);
         } else {
-            Drawable locationIcon = b_2.b().b(R.drawable.circle_ic_circle_location);
+            Drawable locationIcon = SkinManager.getInstance().getDrawable(R.drawable.circle_ic_circle_location);
             locationView.setCompoundDrawablesWithIntrinsicBounds(locationIcon, null, null, null);
             locationView.setVisibility(View.VISIBLE);
             locationView.setText(module.street);
@@ -535,7 +535,7 @@ public abstract class TradeCircleBaseItemView extends RecyclableItemRenderer<Tra
             topicView.setVisibility(View.GONE);
         } else {
             if (module.aTopic != null && module.aTopic.size() > 0) {
-                topicView.setBackground(b_2.b().b(R.drawable.circle_bg_circle_topic_item));
+                topicView.setBackground(SkinManager.getInstance().getDrawable(R.drawable.circle_bg_circle_topic_item));
                 topicView.setVisibility(View.VISIBLE);
                 topicView.setText(module.aTopic.get(0).atopic_name);
                 topicView.setOnClickListener(new View.OnClickListener() {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 import com.welnolin.finance.mvp.BasePresenter;
 import com.veltarel.account.AccountManager;
@@ -59,7 +59,7 @@ public class CircleListPresenter extends BasePresenter<TradeCircleListView, Base
         super(context);
         // The comment colour is read from the skin manager once, here. Every later decoration uses
         // the value captured at construction.
-        commentTextColor = b_2.b().a(R.color.sk_main_text);
+        commentTextColor = SkinManager.getInstance().getColor(R.color.sk_main_text);
         highlightSpan = new ForegroundColorSpan(context.getResources().getColor(R.color.circle_item_oar_text));
         boldSpan = new StyleSpan(android.graphics.Typeface.BOLD);
     }

@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.animation.AccelerateInterpolator;
 
-import com.d.a.n;
+import com.nineoldandroids.animation.ValueAnimator;
 
 import org.ellalix.utils.AppUtils;
 
@@ -40,7 +40,7 @@ public class CTickView extends View {
     float endXRatio = 0.7553f;// 终点
     float endYRatio = 0.3388f;
     private float strokeWidth;
-    private n animator;
+    private ValueAnimator animator;
     private TickFinishCallback finishCallback;
 
     public CTickView(Context context) {
@@ -104,25 +104,25 @@ public class CTickView extends View {
         // Listeners are attached only when the animator is first created, so restarts don't stack
         // duplicate listeners.
         if (animator == null) {
-            animator = n.b(0f, 1f);
-            animator.c(250L);
-            animator.a(new AccelerateInterpolator());
-            animator.a(new n.b_2() {
+            animator = ValueAnimator.ofFloat(0f, 1f);
+            animator.setDuration(250L);
+            animator.setInterpolator(new AccelerateInterpolator());
+            animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
-                public void a(n animation) {
-                    progress = (Float) animation.m();
+                public void onAnimationUpdate(ValueAnimator animation) {
+                    progress = (Float) animation.getAnimatedValue();
                     // postInvalidate is used because it is also safe off the UI thread.
                     postInvalidate();
                 }
             });
-            animator.a(new com.d.a.a_2.a_3() {
+            animator.addListener(new com.nineoldandroids.animation.Animator.AnimatorListener() {
                 @Override
-                public void a(com.d.a.a_2 animation) {
+                public void onAnimationStart(com.nineoldandroids.animation.Animator animation) {
 
                 }
 
                 @Override
-                public void b(com.d.a.a_2 animation) {
+                public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
                     // finishCallback is optional and may be replaced at any time, so it is read
                     // when the listener fires.
                     if (finishCallback != null) {
@@ -131,22 +131,22 @@ public class CTickView extends View {
                 }
 
                 @Override
-                public void c(com.d.a.a_2 animation) {
+                public void onAnimationCancel(com.nineoldandroids.animation.Animator animation) {
 
                 }
 
                 @Override
-                public void d(com.d.a.a_2 animation) {
+                public void onAnimationRepeat(com.nineoldandroids.animation.Animator animation) {
 
                 }
             });
         }
-        animator.a();
+        animator.start();
     }
 
     public void cancelAnimation() {
         if (animator != null) {
-            animator.b();
+            animator.end();
         }
     }
 

@@ -14,7 +14,7 @@ import android.view.View;
 import com.veltarel.circle.R;
 import com.veltarel.circle.base.module.VoteModule;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -128,9 +128,9 @@ public class CircleVoteView extends View {
         // at 20dp.
         textPaint.setTextSize(getContext().getResources().getDimension(R.dimen.public_main_inferior_text));
         if (module.checked) {
-            // Colours branch on b_2.b().a() here and in the other draw methods, so both branches
+            // Colours branch on SkinManager.getInstance().isExternalSkin() here and in the other draw methods, so both branches
             // need matching resources.
-            if (b_2.b().a()) {
+            if (SkinManager.getInstance().isExternalSkin()) {
                 selectedPaint.setColor(ContextCompat.getColor(getContext(), R.color.public_blue_color_50));
             } else {
                 selectedPaint.setColor(ContextCompat.getColor(getContext(), R.color.public_blue_color_80));
@@ -157,15 +157,15 @@ public class CircleVoteView extends View {
             drawItemName(canvas, top, bottom, ContextCompat.getColor(getContext(), R.color.public_white_color), module);
         } else {
             unselectedPaint.setStyle(Paint.Style.FILL);
-            if (b_2.b().a()) {
-                unselectedPaint.setColor(b_2.b().a(R.color.sk_card_infor_tag));
+            if (SkinManager.getInstance().isExternalSkin()) {
+                unselectedPaint.setColor(SkinManager.getInstance().getColor(R.color.sk_card_infor_tag));
             } else {
                 unselectedPaint.setColor(ContextCompat.getColor(getContext(), R.color.sk_card_infor_tag_80));
             }
             canvas.drawRoundRect(left, top, right, bottom, cornerRadius, cornerRadius, unselectedPaint);
             //画实际的比例条
-            if (b_2.b().a()) {
-                unselectedPaint.setColor(b_2.b().a(R.color.sk_card_infor_90));
+            if (SkinManager.getInstance().isExternalSkin()) {
+                unselectedPaint.setColor(SkinManager.getInstance().getColor(R.color.sk_card_infor_90));
             } else {
                 unselectedPaint.setColor(ContextCompat.getColor(getContext(), R.color.sk_bg_color));
             }
@@ -174,9 +174,9 @@ public class CircleVoteView extends View {
             canvas.drawRoundRect(right * module.percent, top, right, bottom, cornerRadius, cornerRadius, unselectedPaint);
             canvas.drawRect(right * module.percent, top, right * module.percent + cornerRadius, bottom, unselectedPaint);
             textPaint.setTypeface(Typeface.DEFAULT_BOLD);
-            drawPercentText(canvas, right, top, bottom, b_2.b().a(R.color.sk_main_text), module.percentName);
+            drawPercentText(canvas, right, top, bottom, SkinManager.getInstance().getColor(R.color.sk_main_text), module.percentName);
             textPaint.setTypeface(Typeface.DEFAULT);
-            drawItemName(canvas, top, bottom, b_2.b().a(R.color.sk_main_text), module);
+            drawItemName(canvas, top, bottom, SkinManager.getInstance().getColor(R.color.sk_main_text), module);
         }
     }
 
@@ -197,7 +197,7 @@ public class CircleVoteView extends View {
      * 绘制未选状态的选项
      */
     private void drawOutlineItem(Canvas canvas, int left, int top, int right, int bottom, VoteModule module) {
-        if (b_2.b().a()) {
+        if (SkinManager.getInstance().isExternalSkin()) {
             unselectedPaint.setColor(ContextCompat.getColor(getContext(), R.color.public_blue_color_50));
         } else {
             unselectedPaint.setColor(ContextCompat.getColor(getContext(), R.color.public_blue_color_65));
@@ -206,7 +206,7 @@ public class CircleVoteView extends View {
         unselectedPaint.setStrokeWidth(outlineWidth);
         canvas.drawRoundRect(left, top, right, bottom, cornerRadius, cornerRadius, unselectedPaint);
         unselectedPaint.setStyle(Paint.Style.FILL);
-        if (b_2.b().a()) {
+        if (SkinManager.getInstance().isExternalSkin()) {
             unselectedPaint.setColor(ContextCompat.getColor(getContext(), R.color.public_blue_color_25));
         } else {
             unselectedPaint.setColor(ContextCompat.getColor(getContext(), R.color.public_blue_color_15));

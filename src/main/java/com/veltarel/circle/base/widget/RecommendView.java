@@ -8,20 +8,20 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.c.d.a.i;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.veltarel.circle.R;
 import com.veltarel.circle.base.action.CircleNavigator;
 import com.veltarel.circle.base.module.RecommendAttentionModel;
 import com.veltarel.circle.base.presenter.TradeCircleItemPresenter;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 import org.ellalix.img.ImageLoader;
 
 public class RecommendView extends RelativeLayout {
     private Context context;
     private LayoutInflater inflater;
-    private i circleTransform;
+    private CircleCrop circleTransform;
     private TextView nicknameView;
     private ImageView avatarView, verifiedIcon, addIcon;
     private TradeCircleItemPresenter presenter;
@@ -42,7 +42,7 @@ public class RecommendView extends RelativeLayout {
     private void initView(Context context, AttributeSet attrs, int defStyleAttr) {
         this.context = context;
         inflater = LayoutInflater.from(context);
-        circleTransform = new i();
+        circleTransform = new CircleCrop();
         View rootView = inflater.inflate(R.layout.circle_item_recommend, this);
         nicknameView = (TextView) rootView.findViewById(R.id.tv_recommend_nickname);
         avatarView = (ImageView) rootView.findViewById(R.id.iv_recommend_avatar);
@@ -67,7 +67,7 @@ public class RecommendView extends RelativeLayout {
                 break;
             default:
                 verifiedIcon.setVisibility(GONE);
-                nicknameView.setTextColor(b_2.b().a(R.color.sk_many_text));
+                nicknameView.setTextColor(SkinManager.getInstance().getColor(R.color.sk_many_text));
         }
         String orial = model.nickName;
         String tag = "";

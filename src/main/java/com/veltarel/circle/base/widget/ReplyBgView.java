@@ -10,7 +10,7 @@ import android.view.View;
 
 import com.veltarel.circle.R;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 import org.ellalix.utils.AppUtils;
 
@@ -49,8 +49,8 @@ public class ReplyBgView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        // The colour is read on each draw, so a changed b_2 value takes effect on the next redraw.
-        bgPaint.setColor(b_2.b().a(R.color.sk_circle_replay_bg_color));
+        // The colour is read on each draw, so a changed SkinManager value takes effect on the next redraw.
+        bgPaint.setColor(SkinManager.getInstance().getColor(R.color.sk_circle_replay_bg_color));
         // The top topOffset (5dp) is left unpainted, and the rounded background fills the rest of
         // the view.
         bgRect.set(0, (int) topOffset, viewWidth, viewHeight);

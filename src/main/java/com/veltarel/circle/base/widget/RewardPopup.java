@@ -18,7 +18,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.c.d.a.i;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.veltarel.circle.R;
 import com.veltarel.circle.base.module.TradeCircleYuanBaoModel;
 
@@ -63,7 +63,7 @@ public class RewardPopup implements View.OnClickListener {
 
     private OnRewardClickListener listener;
 
-    private i imageOptions;
+    private CircleCrop imageOptions;
 
     private String targetName;
     private int rewardType;
@@ -76,7 +76,7 @@ public class RewardPopup implements View.OnClickListener {
         // The list is kept by reference and shared with the adapter and the OK handler.
         this.rewardList = rewardList;
 
-        imageOptions = new i();
+        imageOptions = new CircleCrop();
         buttonBackground = GradientUtils.createGradient(
                 GradientDrawable.Orientation.LEFT_RIGHT,
                 context.getResources().getColor(R.color.orange_gradient_begin),

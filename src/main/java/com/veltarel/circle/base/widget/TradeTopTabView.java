@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 import com.veltarel.circle.R;
 
@@ -57,9 +57,9 @@ public class TradeTopTabView extends ConstraintLayout implements View.OnClickLis
         if (id == R.id.tv_1) {
             // Styling is reapplied on every click. Only the listener call depends on the tab
             // actually changing.
-            tab1.setTextColor(b_2.b().a(R.color.public_blue_color));
+            tab1.setTextColor(SkinManager.getInstance().getColor(R.color.public_blue_color));
             tab1.setBackgroundResource(R.drawable.bg_circle_top_tag);
-            tab2.setTextColor(b_2.b().a(R.color.sk_main_sub_text));
+            tab2.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_sub_text));
             tab2.setBackground(null);
 
             // selectedIndex is updated after this check, so the comparison sees the previous tab.
@@ -68,9 +68,9 @@ public class TradeTopTabView extends ConstraintLayout implements View.OnClickLis
             }
             selectedIndex = 0;
         } else if (id == R.id.tv_2) {
-            tab2.setTextColor(b_2.b().a(R.color.public_blue_color));
+            tab2.setTextColor(SkinManager.getInstance().getColor(R.color.public_blue_color));
             tab2.setBackgroundResource(R.drawable.bg_circle_top_tag);
-            tab1.setTextColor(b_2.b().a(R.color.sk_main_sub_text));
+            tab1.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_sub_text));
             tab1.setBackground(null);
 
             if (listener != null && selectedIndex != 1) {

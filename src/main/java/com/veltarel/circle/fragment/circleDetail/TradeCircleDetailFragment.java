@@ -39,7 +39,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.bumptech.glide.c.d.a.i;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
@@ -332,7 +332,7 @@ public class TradeCircleDetailFragment extends BaseFragment implements View.OnCl
     private RelativeLayout liveLayout;
     private ImageView liveImageView;
     private TextView liveTitleView;
-    private i avatarTransform = null;
+    private CircleCrop avatarTransform = null;
     private CircleCropTransform roundedTransform;
     private RewardPopup rewardListPopup = null;
     private ArrayList<TradeCircleYuanBaoModel> rewardList = new ArrayList<>();
@@ -742,10 +742,10 @@ public class TradeCircleDetailFragment extends BaseFragment implements View.OnCl
         verticalSpacing = AppUtils.dpToPx(getActivity(), 8);
 
         shareView = new ShareUmengView(activity, true);
-        avatarTransform = new i();
+        avatarTransform = new CircleCrop();
 
         rewardSpan = new ForegroundColorSpan(activity.getResources().getColor(R.color.circle_item_oar_text));
-        voteSpan = new ForegroundColorSpan(cn.feng.skin.manager.d.b_2.b().a(R.color.sk_main_text));
+        voteSpan = new ForegroundColorSpan(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_main_text));
         if (getArguments() != null) {
             messageId = RequestSigner.getExtra(getActivity().getIntent(), "messageId", "");
             initialCommentId = RequestSigner.getExtra(getActivity().getIntent(), "commentId", "0");
@@ -1666,7 +1666,7 @@ public class TradeCircleDetailFragment extends BaseFragment implements View.OnCl
             topicLayout.setVisibility(View.GONE);
         }
         TextView tv_Address = (TextView) headerView.findViewById(R.id.tv_circle_detail_address);
-        Drawable addressDrawable = cn.feng.skin.manager.d.b_2.b().b(R.drawable.circle_ic_circle_location);
+        Drawable addressDrawable = cn.feng.skin.manager.loader.SkinManager.getInstance().getDrawable(R.drawable.circle_ic_circle_location);
 
         tv_Address.setCompoundDrawablesWithIntrinsicBounds(addressDrawable, null, null, null);
         ImageView authenticate = (ImageView) headerView.findViewById(R.id.iv_authenticate);
@@ -1787,7 +1787,7 @@ public class TradeCircleDetailFragment extends BaseFragment implements View.OnCl
         if (detailModule.liked) {
             tvZanEmoji.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_circle_liked, 0, 0);
         } else {
-            Drawable likeDrawable = cn.feng.skin.manager.d.b_2.b().b(R.drawable.ic_circle_like);
+            Drawable likeDrawable = cn.feng.skin.manager.loader.SkinManager.getInstance().getDrawable(R.drawable.ic_circle_like);
             tvZanEmoji.setCompoundDrawablesWithIntrinsicBounds(null, likeDrawable, null, null);
         }
         if (detailModule.comment_num > maxCountDisplay) {
@@ -1797,9 +1797,9 @@ public class TradeCircleDetailFragment extends BaseFragment implements View.OnCl
             tvMsgEmoji.setText(commentText);
         }
 
-        Drawable shareDrawable = cn.feng.skin.manager.d.b_2.b().b(R.drawable.ic_circle_share);
+        Drawable shareDrawable = cn.feng.skin.manager.loader.SkinManager.getInstance().getDrawable(R.drawable.ic_circle_share);
         tvMsgShare.setCompoundDrawablesWithIntrinsicBounds(null, shareDrawable, null, null);
-        Drawable commentDrawable = cn.feng.skin.manager.d.b_2.b().b(R.drawable.ic_circle_comment);
+        Drawable commentDrawable = cn.feng.skin.manager.loader.SkinManager.getInstance().getDrawable(R.drawable.ic_circle_comment);
         tvMsgEmoji.setCompoundDrawablesWithIntrinsicBounds(null, commentDrawable, null, null);
 
         headAvatarView.setOnClickListener(new View.OnClickListener() {
@@ -1868,7 +1868,7 @@ public class TradeCircleDetailFragment extends BaseFragment implements View.OnCl
                 tvName.setTextColor(activity.getResources().getColor(R.color.public_orange_color));
                 break;
             case 4:
-                tvName.setTextColor(cn.feng.skin.manager.d.b_2.b().a(R.color.sk_main_text));
+                tvName.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_main_text));
                 authenticate2.setVisibility(View.GONE);
                 if (daRenAuthenticate != null) {
                     daRenAuthenticate.setVisibility(View.VISIBLE);
@@ -1879,7 +1879,7 @@ public class TradeCircleDetailFragment extends BaseFragment implements View.OnCl
                 tvName.setLayoutParams(params);
                 break;
             default:
-                tvName.setTextColor(cn.feng.skin.manager.d.b_2.b().a(R.color.sk_main_text));
+                tvName.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_main_text));
                 authenticate2.setVisibility(View.GONE);
                 if (daRenAuthenticate != null) {
                     daRenAuthenticate.setVisibility(View.GONE);
@@ -2566,7 +2566,7 @@ public class TradeCircleDetailFragment extends BaseFragment implements View.OnCl
         StringBuilder articleBuilder = new StringBuilder();
         articleBuilder.append("<custom_list_head><meta name=\"viewport\" content=\"width=device-width, initial-scale=1.0, maximum-scale=1.0, "
                 + "minimum-scale=1.0, user-scalable=no\" /></custom_list_head>");
-        if (cn.feng.skin.manager.d.b_2.b().a()) {
+        if (cn.feng.skin.manager.loader.SkinManager.getInstance().isExternalSkin()) {
             articleBuilder
                     .append("<style type='text/css'> p{ text-indent:0em } .show_img{text-indent:0em}.timeStyle{color:#9BA9B8;font-size:12px;}"
                             + "img{ border:0;margin:0;max-width:100%;width:100%;text-align:center;    vertical-align:middle"
@@ -2930,7 +2930,7 @@ public class TradeCircleDetailFragment extends BaseFragment implements View.OnCl
             loadAd();
         } else {
             TextView tvcircleTime = (TextView) headerView.findViewById(R.id.tv_circle_time);
-            tvcircleTime.setTextColor(cn.feng.skin.manager.d.b_2.b().a(R.color.sk_main_sub_text));
+            tvcircleTime.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_main_sub_text));
             tvcircleTime.setText(DateUtils2.formatCircleTime(detailModule.time));
             if (detailModule.like_num > maxCountDisplay) {
                 tvZanEmoji.setText(maxCountDisplay + "+");

@@ -2,7 +2,7 @@ package com.veltarel.circle.fragment.recommendFocus;
 
 import android.content.Context;
 
-import com.android.volley.u_2;
+import com.android.volley.VolleyError;
 import com.welnolin.finance.mvp.BasePresenter;
 import com.welnolin.finance.mvp.BaseRespModel;
 import com.veltarel.account.AccountManager;
@@ -81,14 +81,14 @@ public class RecommendFocusPresenter extends BasePresenter<RecommendFocusView, B
                         getView().hideLoading();
                     }
                 } else {
-                    getView().showError(new u_2(), false);
+                    getView().showError(new VolleyError(), false);
                 }
             }
 
             @Override
             public void onError(int code, String message) {
                 if (getView() != null) {
-                    getView().showError(new u_2(), false);
+                    getView().showError(new VolleyError(), false);
                 }
             }
         }));

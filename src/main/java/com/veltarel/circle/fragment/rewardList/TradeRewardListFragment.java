@@ -105,8 +105,8 @@ public class TradeRewardListFragment extends BaseFragment implements TradeReward
 
         // The gradient is built once from skin colors when the views are set up.
         descBackground = GradientUtils.createGradient(GradientDrawable.Orientation.LEFT_RIGHT,
-                cn.feng.skin.manager.d.b_2.b().a(R.color.gray_light_gradient_1_start),
-                cn.feng.skin.manager.d.b_2.b().a(R.color.gray_light_gradient_1_end), 0.0F);
+                cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.gray_light_gradient_1_start),
+                cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.gray_light_gradient_1_end), 0.0F);
         tvDesc.setBackground(descBackground);
     }
 

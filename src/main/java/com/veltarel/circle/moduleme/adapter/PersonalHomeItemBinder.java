@@ -14,8 +14,8 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.c.d.a.i;
-import com.bumptech.glide.c.n;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.load.Transformation;
 import com.veltarel.account.LoginSkipManager;
 import com.veltarel.circle.CircleDataManager;
 import com.veltarel.circle.R;
@@ -63,7 +63,7 @@ public class PersonalHomeItemBinder implements ItemRenderer<PersonalHomePageMode
     /*显示的数量的上限*/
     private int countLimit = 99;
     private ReportPopup reportDialog = null;
-    protected i avatarTransform = null;
+    protected CircleCrop avatarTransform = null;
     private ItemViewHolder holder;
     private int listType = 0;
     // 登陆与修改等操作的实现方法
@@ -78,7 +78,7 @@ public class PersonalHomeItemBinder implements ItemRenderer<PersonalHomePageMode
     public PersonalHomeItemBinder(Context context, int listType) {
         this.context = context;
         this.listType = listType;
-        avatarTransform = new i();
+        avatarTransform = new CircleCrop();
 
         if (presenter == null) {
             presenter = new TradeCircleItemPresenter(context.getApplicationContext());
@@ -125,7 +125,7 @@ public class PersonalHomeItemBinder implements ItemRenderer<PersonalHomePageMode
             holder.setText(R.id.tv_name, module.nick);
             holder.setText(R.id.tv_circle_time, RequestSigner.formatTime(module.time));
             ImageLoader.loadImage(context, module.face, (ImageView) holder.findView(R.id.iv_head_avatar),
-                    ImageLoader.options().transform(new n[]{avatarTransform}).placeholder(R.drawable.public_deal_img_default_avatar));
+                    ImageLoader.options().transform(new Transformation[]{avatarTransform}).placeholder(R.drawable.public_deal_img_default_avatar));
             final CommentTextView contentView = (CommentTextView) holder.findView(R.id.tv_circle_content);
             if (!TextUtils.isEmpty(module.contentSs)) {
                 /* 内容不为空 */
@@ -261,11 +261,11 @@ public class PersonalHomeItemBinder implements ItemRenderer<PersonalHomePageMode
             }
             // 点赞部分处理-----begin
             if (module.liked) {
-                ((ImageView) holder.findView(R.id.iv_circle_like)).setImageDrawable(cn.feng.skin.manager.d.b_2.b().b(R.drawable.ic_circle_liked));
-                ((TextView) holder.findView(R.id.tv_circle_like_num)).setTextColor(cn.feng.skin.manager.d.b_2.b().a(R.color.sk_circle_liked_color));
+                ((ImageView) holder.findView(R.id.iv_circle_like)).setImageDrawable(cn.feng.skin.manager.loader.SkinManager.getInstance().getDrawable(R.drawable.ic_circle_liked));
+                ((TextView) holder.findView(R.id.tv_circle_like_num)).setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_circle_liked_color));
             } else {
-                ((ImageView) holder.findView(R.id.iv_circle_like)).setImageDrawable(cn.feng.skin.manager.d.b_2.b().b(R.drawable.ic_circle_like));
-                ((TextView) holder.findView(R.id.tv_circle_like_num)).setTextColor(cn.feng.skin.manager.d.b_2.b().a(R.color.sk_main_text));
+                ((ImageView) holder.findView(R.id.iv_circle_like)).setImageDrawable(cn.feng.skin.manager.loader.SkinManager.getInstance().getDrawable(R.drawable.ic_circle_like));
+                ((TextView) holder.findView(R.id.tv_circle_like_num)).setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_main_text));
             }
 
             // Counts above countLimit (99) show as "99+" and zero shows as empty text. For

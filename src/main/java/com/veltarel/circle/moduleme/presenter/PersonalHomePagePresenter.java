@@ -5,7 +5,7 @@ import android.graphics.Typeface;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 import com.android.volley.VolleyError;
 import com.android.volley.a.e_2;
@@ -42,7 +42,7 @@ public class PersonalHomePagePresenter extends BasePresenter<PersonalHomeView, P
 
     public PersonalHomePagePresenter(Context context) {
         super(context);
-        mainTextColor = b_2.b().a(R.color.sk_main_text);
+        mainTextColor = SkinManager.getInstance().getColor(R.color.sk_main_text);
         accentSpan = new ForegroundColorSpan(context.getResources().getColor(R.color.circle_item_oar_text));
         boldSpan = new StyleSpan(Typeface.BOLD);
     }
@@ -59,7 +59,7 @@ public class PersonalHomePagePresenter extends BasePresenter<PersonalHomeView, P
 
         // onAsyncResponse builds the row list and onResponse drives the loading and error panels.
         // Both receive the same PersonalCenterModuleInfo result.
-        VolleyRequestManager.getInstance().request(0, ServerUrls.QUOTE_CLIENT_URL, RequestSigner.sign(context, params), params, PersonalCenterModuleInfo.class, new VolleyRequestManager.RequestCallback() {
+        VolleyRequestManager.getInstance().request(0, ServerUrls.quoteClientUrl, RequestSigner.sign(context, params), params, PersonalCenterModuleInfo.class, new VolleyRequestManager.RequestCallback() {
             @Override
             public void onAsyncResponse(Object result) {
                 buildHomeList((PersonalCenterModuleInfo) result);

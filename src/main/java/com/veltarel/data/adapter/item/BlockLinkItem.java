@@ -82,7 +82,7 @@ public class BlockLinkItem extends DataItemHolder {
             View view = inflater.inflate(R.layout.view_tv_block_link, null);
             TextView tvBlock = view.findViewById(R.id.tv_block_link);
             tvBlock.setText(link.name);
-            tvBlock.setBackground(cn.feng.skin.manager.d.b_2.b().b(R.drawable.bg_data_block_link));
+            tvBlock.setBackground(cn.feng.skin.manager.loader.SkinManager.getInstance().getDrawable(R.drawable.bg_data_block_link));
             flowLayout.addView(view);
             // The model rides in the tag, so the click handler reads the link from the clicked
             // view itself.

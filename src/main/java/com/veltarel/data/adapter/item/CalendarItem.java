@@ -115,9 +115,9 @@ public class CalendarItem extends DataItemHolder {
     private void setLabelText(TextView textView, String text) {
         if (PhoneUtils.isEmpty(text)) {
             // An empty result uses the main text colour, and a present result uses blue.
-            textView.setTextColor(cn.feng.skin.manager.d.b_2.b().a(R.color.sk_main_text));
+            textView.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_main_text));
         } else {
-            textView.setTextColor(cn.feng.skin.manager.d.b_2.b().a(R.color.public_blue_text_color));
+            textView.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.public_blue_text_color));
         }
         textView.setText(text);
     }
@@ -163,7 +163,7 @@ public class CalendarItem extends DataItemHolder {
                 color = R.color.public_green_color;
             }
         }
-        textView.setTextColor(cn.feng.skin.manager.d.b_2.b().a(color));
+        textView.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(color));
         textView.setText(t);
     }
 

@@ -40,7 +40,7 @@ import org.veltarel.finance.util.GsonListUtil;
 import org.veltarel.finance.util.RequestSigner;
 import org.veltarel.finance.widget.CustomerViewFlipper;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 public class QuoteTickerItem implements ItemRenderer<InfrastructureItem>, Releasable {
 
@@ -86,9 +86,9 @@ public class QuoteTickerItem implements ItemRenderer<InfrastructureItem>, Releas
             HeaderFooterAdapter.ItemViewHolder itemViewHolder = (HeaderFooterAdapter.ItemViewHolder) obj;
             LinearLayout ll_quotes = ((LinearLayout) itemViewHolder.itemView);
             if (position == 2) {
-                ll_quotes.setBackground(b_2.b().b(R.drawable.bg_rate_decision_quote_bottom_card));
+                ll_quotes.setBackground(SkinManager.getInstance().getDrawable(R.drawable.bg_rate_decision_quote_bottom_card));
             } else {
-                ll_quotes.setBackground(b_2.b().b(R.drawable.bg_rate_decision_quote_card));
+                ll_quotes.setBackground(SkinManager.getInstance().getDrawable(R.drawable.bg_rate_decision_quote_card));
             }
 
             List<String> ids = GsonListUtil.fromJsonObject(infrastructureItem.getOptionData(), new TypeToken<List<String>>() {
@@ -244,11 +244,11 @@ public class QuoteTickerItem implements ItemRenderer<InfrastructureItem>, Releas
     public void refreshColors() {
         boolean isRed = SettingData.getInstance(context.getApplicationContext()).isColor();
         if (isRed) {
-            riseColor = b_2.b().a(R.color.quote_red_color);
-            fallColor = b_2.b().a(R.color.quote_green_color);
+            riseColor = SkinManager.getInstance().getColor(R.color.quote_red_color);
+            fallColor = SkinManager.getInstance().getColor(R.color.quote_green_color);
         } else {
-            fallColor = b_2.b().a(R.color.quote_red_color);
-            riseColor = b_2.b().a(R.color.quote_green_color);
+            fallColor = SkinManager.getInstance().getColor(R.color.quote_red_color);
+            riseColor = SkinManager.getInstance().getColor(R.color.quote_green_color);
         }
     }
 

@@ -48,9 +48,9 @@ public class SlideMenuItem implements ItemRenderer<DataSlideMenuModel> {
     public void onBind(Object viewHolder, final DataSlideMenuModel model, final int position) {
         HeaderFooterAdapter.ItemViewHolder vh = (HeaderFooterAdapter.ItemViewHolder) viewHolder;
         if (model.clicked) {
-            ((TextView)vh.findView(R.id.tv_name)).setTextColor(cn.feng.skin.manager.d.b_2.b().a(R.color.public_blue_text_color));
+            ((TextView)vh.findView(R.id.tv_name)).setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.public_blue_text_color));
         } else {
-            ((TextView)vh.findView(R.id.tv_name)).setTextColor(cn.feng.skin.manager.d.b_2.b().a(R.color.sk_main_text));
+            ((TextView)vh.findView(R.id.tv_name)).setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_main_text));
             vh.findView(R.id.tv_arrow).setVisibility(View.GONE);
         }
         if (model.lastItem) {

@@ -31,7 +31,7 @@ public class SlideOneItem extends SlideMenuItem {
         super.onBind(viewHolder, model, position);
         HeaderFooterAdapter.ItemViewHolder vh = (HeaderFooterAdapter.ItemViewHolder) viewHolder;
         if(!TextUtils.isEmpty(model.img)){
-            Glide.b(context).a(model.img).a((ImageView) vh.findView(R.id.iv_logo));
+            Glide.with(context).load(model.img).into((ImageView) vh.findView(R.id.iv_logo));
         }
     }
 

@@ -23,7 +23,7 @@ import com.veltarel.live.module_person.view.LivePersonView;
 
 import java.util.List;
 
-import org.ellalix.router.ActivityRouter;
+import org.ellalix.router.Router;
 import org.ellalix.widget.LoadingLayout;
 import org.ellalix.widget.pulltorefreshrecycleview.adapter.PullRefreshAdapter;
 import org.ellalix.widget.pulltorefreshrecycleview.item.ItemRenderer;
@@ -188,6 +188,6 @@ public class LivePersonListFragment extends BaseFragment implements LivePersonVi
     }
 
     public void sendBrowseStats() {
-        ActivityRouter.getInstance().send(419430400, getContext(), "TALENT_LIVE_BROWSE");
+        Router.getInstance().send(419430400, getContext(), "TALENT_LIVE_BROWSE");
     }
 }

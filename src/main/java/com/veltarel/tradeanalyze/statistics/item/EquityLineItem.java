@@ -32,7 +32,7 @@ import org.veltarel.finace.PieChartHelper;
 import org.veltarel.finance.charts.GChartDescribeView;
 import org.veltarel.finance.util.GsonListUtil;
 import org.veltarel.finance.util.RequestSigner;
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 /**
  * 逐日权益与结余
@@ -62,9 +62,9 @@ public class EquityLineItem implements ItemRenderer<TradeDayStatistics> {
         describeView = (GChartDescribeView) view.findViewById(R.id.desc_view);
         describeView.setKind(4);
 
-        upColor = b_2.b().a(R.color.quote_red_color);
-        downColor = b_2.b().a(R.color.quote_green_color);
-        neutralColor = b_2.b().a(R.color.sk_main_text);
+        upColor = SkinManager.getInstance().getColor(R.color.quote_red_color);
+        downColor = SkinManager.getInstance().getColor(R.color.quote_green_color);
+        neutralColor = SkinManager.getInstance().getColor(R.color.sk_main_text);
         chartHelper = new PieChartHelper(chart);
 
         RelativeLayout rlTip = (RelativeLayout) view.findViewById(R.id.rl_tip);

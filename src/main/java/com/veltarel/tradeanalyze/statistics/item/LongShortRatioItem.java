@@ -20,7 +20,7 @@ import org.ellalix.utils.NumberUtils;
 import org.ellalix.widget.NetworkFailureLayout;
 import org.ellalix.widget.pulltorefreshrecycleview.listener.ItemRenderer;
 import org.veltarel.finance.util.RequestSigner;
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 /**
  * 多空次数比例
@@ -64,13 +64,13 @@ public class LongShortRatioItem implements ItemRenderer<TradeDayStatistics> {
         // notice.
         View v = view.findViewById(R.id.btn_network_failure);
         v.setVisibility(View.GONE);
-        emptyImage.setImageDrawable(b_2.b().b(
+        emptyImage.setImageDrawable(SkinManager.getInstance().getDrawable(
                 R.drawable.public_empty_ic_empty));
         emptyText.setText("当前时间暂无交易");
 
         //字体颜色
-        upTextColor = b_2.b().a(R.color.sk_main_text);
-        downTextColor = b_2.b().a(R.color.sk_main_text);
+        upTextColor = SkinManager.getInstance().getColor(R.color.sk_main_text);
+        downTextColor = SkinManager.getInstance().getColor(R.color.sk_main_text);
         longColor = context.getResources().getColor(R.color.public_chart_red);
         shortColor = context.getResources().getColor(R.color.public_chart_green);
     }

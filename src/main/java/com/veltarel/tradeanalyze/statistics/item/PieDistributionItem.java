@@ -22,7 +22,7 @@ import org.ellalix.widget.NetworkFailureLayout;
 import org.ellalix.widget.pulltorefreshrecycleview.listener.ItemRenderer;
 import org.veltarel.finance.util.GsonListUtil;
 import org.veltarel.finance.util.RequestSigner;
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 /**
  * 几种品种的交易次数分布
@@ -70,7 +70,7 @@ public class PieDistributionItem implements ItemRenderer<TradeDayStatistics> {
         networkFailureLayout.setVisibility(View.GONE);
         View v = view.findViewById(R.id.btn_network_failure);
         v.setVisibility(View.GONE);
-        emptyImage.setImageDrawable(b_2.b().b(
+        emptyImage.setImageDrawable(SkinManager.getInstance().getDrawable(
                 R.drawable.public_empty_ic_empty));
         emptyText.setText("当前时间暂无交易");
 
@@ -128,8 +128,8 @@ public class PieDistributionItem implements ItemRenderer<TradeDayStatistics> {
                     double ratio = td.getTradeTimes() * 1.0f / totalTradeTimes * 100f;
                     item.name = td.getQuoteName();
                     item.upTitle = td.getQuoteName() + " " + NumberUtils.format(ratio, "#0.00", "--") + "%";
-                    item.upColor = b_2.b().a(R.color.sk_main_text);
-                    item.downColor = b_2.b().a(R.color.sk_main_text);
+                    item.upColor = SkinManager.getInstance().getColor(R.color.sk_main_text);
+                    item.downColor = SkinManager.getInstance().getColor(R.color.sk_main_text);
                     item.downSubTitle = "交易次数 " + td.getTradeTimes() + "次";
 
                     entries.add(item);

@@ -25,7 +25,7 @@ import org.ellalix.widget.pulltorefreshrecycleview.listener.ItemRenderer;
 import org.veltarel.finace.LineChartHelper;
 import org.veltarel.finance.util.GsonListUtil;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 /**
  * describe: 盈亏图表
@@ -59,9 +59,9 @@ public class ProfitChartHolder implements ItemRenderer<TradeDayStatistics> {
         chartHelper.lineBuilder.setEnabled(false);
         timeText = view.findViewById(R.id.tv_time_value);
         resultText = view.findViewById(R.id.tv_result_value);
-        upColor = b_2.b().a(R.color.quote_red_color);
-        downColor = b_2.b().a(R.color.quote_green_color);
-        flatColor = b_2.b().a(R.color.sk_main_text);
+        upColor = SkinManager.getInstance().getColor(R.color.quote_red_color);
+        downColor = SkinManager.getInstance().getColor(R.color.quote_green_color);
+        flatColor = SkinManager.getInstance().getColor(R.color.sk_main_text);
         chart.setDrawHightListener(new ChartRenderer2.HighlightListener() {
             @Override
             public void onValuesSelected(List<GCommonEntry> values, int index) {

@@ -27,7 +27,7 @@ import org.ellalix.widget.pulltorefreshrecycleview.listener.ItemRenderer;
 import org.veltarel.finace.ColumnChartHelper;
 import org.veltarel.finance.charts.GChartDescribeView;
 import org.veltarel.finance.util.GsonListUtil;
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 /**
  * 盈亏统计
@@ -89,9 +89,9 @@ public class ProfitLossBarItem implements ItemRenderer<TradeDayStatistics> {
         describeView = (GChartDescribeView) view.findViewById(R.id.gchart_describe);
         describeView.setKind(1);
 
-        upColor = b_2.b().a(R.color.quote_red_color);
-        downColor = b_2.b().a(R.color.quote_green_color);
-        neutralColor = b_2.b().a(R.color.sk_main_text);
+        upColor = SkinManager.getInstance().getColor(R.color.quote_red_color);
+        downColor = SkinManager.getInstance().getColor(R.color.quote_green_color);
+        neutralColor = SkinManager.getInstance().getColor(R.color.sk_main_text);
 
         chart.setDrawHightListener(new ChartRenderer2.HighlightListener() {
             @Override

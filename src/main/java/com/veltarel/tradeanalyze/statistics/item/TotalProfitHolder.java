@@ -12,7 +12,7 @@ import org.ellalix.utils.NumberFormatter;
 import org.ellalix.utils.NumberUtils;
 import org.ellalix.widget.pulltorefreshrecycleview.listener.ItemRenderer;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 /**
  * describe: 历史累计 显示
@@ -51,11 +51,11 @@ public class TotalProfitHolder implements ItemRenderer<TradeDayStatistics> {
                     // Positive values get a "+" prefix and the up colour. Negative values keep the
                     // formatter's own sign.
                     if (profitItem.totalProfit>0){
-                        color = b_2.b().a(R.color.quote_red_color);
+                        color = SkinManager.getInstance().getColor(R.color.quote_red_color);
                         totalProfitValue.setTextColor(color);
                         value="+";
                     }else if (profitItem.totalProfit<0){
-                        color = b_2.b().a(R.color.quote_green_color);
+                        color = SkinManager.getInstance().getColor(R.color.quote_green_color);
                         totalProfitValue.setTextColor(color);
                         value="";
                     }

@@ -70,9 +70,9 @@ public class TradeDayRateItem implements ItemRenderer<TradeDayStatistics> {
         resultView = itemView.findViewById(R.id.tv_result_value);
         // These colours are read once when the view is created and later used by setRateText for
         // zero, positive and negative values.
-        riseColor = cn.feng.skin.manager.d.b_2.b().a(R.color.quote_red_color);
-        fallColor = cn.feng.skin.manager.d.b_2.b().a(R.color.quote_green_color);
-        zeroColor = cn.feng.skin.manager.d.b_2.b().a(R.color.sk_main_text);
+        riseColor = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.quote_red_color);
+        fallColor = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.quote_green_color);
+        zeroColor = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_main_text);
 
         RelativeLayout tipView = itemView.findViewById(R.id.rl_tip);
         // showTip only switches visibility; the click listener below is attached in both cases.

@@ -68,8 +68,8 @@ public class TradeDayTradeCountItem implements ItemRenderer<TradeDayStatistics> 
         chartHelper.chartBuilder.setEnabled(false);
         describeView=itemView.findViewById(R.id.gchart_describe);
 
-        subTextColor=cn.feng.skin.manager.d.b_2.b().a(R.color.sk_main_sub_text);
-        mainTextColor=cn.feng.skin.manager.d.b_2.b().a(R.color.sk_main_text);
+        subTextColor=cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_main_sub_text);
+        mainTextColor=cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_main_text);
         describeView.setKind(2);
 
         // This card reacts through onEntrySelected; onValuesSelected is left empty here.

@@ -77,7 +77,7 @@ public class ExploreFragment extends Fragment implements AdapterView.OnItemClick
         prefs = Preferences.getInstance(appContext);
         // Reloaded in onResume, so a theme change made elsewhere is picked up when the user
         // returns; bindModule uses it to choose the day or night small icon.
-        nightMode = cn.feng.skin.manager.d.b_2.b().a();
+        nightMode = cn.feng.skin.manager.loader.SkinManager.getInstance().isExternalSkin();
     }
 
     @Override
@@ -111,7 +111,7 @@ public class ExploreFragment extends Fragment implements AdapterView.OnItemClick
     public void onResume() {
         super.onResume();
         StatService.onResume(this);
-        nightMode = cn.feng.skin.manager.d.b_2.b().a();
+        nightMode = cn.feng.skin.manager.loader.SkinManager.getInstance().isExternalSkin();
 
     }
 

@@ -31,7 +31,7 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.g_2;
+import com.android.volley.a.e_2;
 import com.bumptech.glide.Glide;
 import com.welnolin.finance.mvp.BaseFragment;
 import com.umeng.analytics.MobclickAgent;
@@ -365,7 +365,7 @@ public class AllQuotesActivity extends AbstractActivity {
      */
     private void requestQuoteTypes() {
 
-        g_2 request = new g_2("GetQuoteTypesV2");
+        e_2 request = new e_2("GetQuoteTypesV2");
 
         RequestManager.getInstance().sendRequest(1, ApiConstants.QUOTE_URL
                 , AppUtils.buildParams(getApplicationContext(), request)

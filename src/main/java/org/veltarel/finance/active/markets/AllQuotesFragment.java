@@ -345,7 +345,7 @@ public class AllQuotesFragment extends BaseFragment implements View.OnClickListe
     private void loadQuoteTypes() {
         e_2 params = new e_2("GetQuoteTypesV3");
         VolleyRequestManager.getInstance().sendEncryptedRequest(1,
-                ServerUrls.apiUrl,
+                ServerUrls.baseApiUrl,
                 RequestSigner.sign(getActivity().getApplicationContext(), params), params, QuotesTypesModelInfo.class, new VolleyRequestManager.RequestCallback() {
                     @Override
                     public void onAsyncResponse(Object response) {
@@ -674,7 +674,7 @@ public class AllQuotesFragment extends BaseFragment implements View.OnClickListe
         TextView search = findSearchView();
         if (null != search) {
             search.setVisibility(visible);
-            search.setTextColor(cn.feng.skin.manager.d.b_2.b().a(R.color.sk_main_text));
+            search.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_main_text));
             if (visible == View.VISIBLE) {
                 search.setOnClickListener(new View.OnClickListener() {
                     @Override

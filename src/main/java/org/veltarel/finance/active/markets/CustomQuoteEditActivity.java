@@ -31,7 +31,7 @@ import org.json.JSONArray;
 import org.ellalix.log.Logger;
 import org.ellalix.utils.AppUtils;
 import org.ellalix.utils.NumberUtils;
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 import de.greenrobot.event.EventBus;
 import org.veltarel.finance.R;
 import org.veltarel.finance.active.markets.quotes.QuoteSearchVarietyFragment;
@@ -157,7 +157,7 @@ public class CustomQuoteEditActivity extends AbstractActivity implements CateDra
         savedCodes = customQuotesData.getCodeArray();
         inflater = LayoutInflater.from(this);
         showTypeSwitch = findViewById(R.id.fm_show_type).findViewById(R.id.fm_right_switch);
-        showTypeSwitch.setBackground(b_2.b().b(R.drawable.tr_togglebtn_change));
+        showTypeSwitch.setBackground(SkinManager.getInstance().getDrawable(R.drawable.tr_togglebtn_change));
         // The switch starts from the stored preference, not from the layout default.
         showTypeSwitch.setChecked(preferences.isQuoteListView());
         showTypeSwitch.setOnClickListener(this);
@@ -452,7 +452,7 @@ public class CustomQuoteEditActivity extends AbstractActivity implements CateDra
             // state is reported as not handled.
             case 1:
                 if (textItem != null) {
-                    itemBackground.setBackgroundDrawable(b_2.b().b(R.drawable.tr_home_bg_zixuan_item));
+                    itemBackground.setBackgroundDrawable(SkinManager.getInstance().getDrawable(R.drawable.tr_home_bg_zixuan_item));
                     textItem.setVisibility(View.INVISIBLE);
                     return handled;
                 }
@@ -468,7 +468,7 @@ public class CustomQuoteEditActivity extends AbstractActivity implements CateDra
             case 4:
                 if (textItem != null) {
                     textItem.setVisibility(View.VISIBLE);
-                    itemBackground.setBackgroundDrawable(b_2.b().b(R.drawable.tr_home_bg_zixuan_item));
+                    itemBackground.setBackgroundDrawable(SkinManager.getInstance().getDrawable(R.drawable.tr_home_bg_zixuan_item));
                 }
 
                 this.resetData(this.mFvMyChannel, this.channelItems);

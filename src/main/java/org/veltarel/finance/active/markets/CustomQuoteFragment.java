@@ -66,7 +66,7 @@ import org.veltarel.finance.events.MainCardUpdateEvent;
 import org.veltarel.finance.events.NoticeReadEvent;
 import org.veltarel.finance.events.PageRefreshEvent;
 import org.veltarel.finance.events.QuoteTagEvent;
-import org.veltarel.finance.events.SkinChangeEvent;
+import org.ellalix.router.event.SkinChangeEvent;
 import org.veltarel.finance.helper.AlertDialogHelper;
 import org.veltarel.finance.helper.AppUtils;
 import org.veltarel.finance.pulltorefresh.PullToRefreshListView;
@@ -1016,7 +1016,7 @@ public class CustomQuoteFragment extends ContentFragment implements View.OnClick
 
 
     final void requestBatchQuotes() {
-        com.android.volley.a.f params = new com.android.volley.a.f("GetBatchQuotes");
+        com.android.volley.a.e_2 params = new com.android.volley.a.e_2("GetBatchQuotes");
         JSONArray jsonArray = new JSONArray();
         // These are the same four ids, in the same order, as subscribeQuotes and the header rows.
         // updateQuoteViews reads them from the end of the response.
@@ -1029,7 +1029,7 @@ public class CustomQuoteFragment extends ContentFragment implements View.OnClick
     }
 
     private void requestQuotesByIds(JSONArray iDs, boolean cache) {
-        com.android.volley.a.f params = new com.android.volley.a.f("GetBatchQuotes");
+        com.android.volley.a.e_2 params = new com.android.volley.a.e_2("GetBatchQuotes");
 
         params.a("ids", iDs.toString());
         BatchQuotesRequest batchQuotesTask = new BatchQuotesRequest(context);
@@ -1038,14 +1038,14 @@ public class CustomQuoteFragment extends ContentFragment implements View.OnClick
     }
 
     private void syncOptionalIds(final String iDs) {
-        com.android.volley.a.f params = new com.android.volley.a.f("Optional");
+        com.android.volley.a.e_2 params = new com.android.volley.a.e_2("Optional");
         params.a("accessToken", UserData.getInstance(context).getUser().accessToken);
         params.a("ids", iDs);
         new OptionalSyncRequest(context).execute(messageHandler, params);
     }
 
     private void requestOptionalIds() {
-        com.android.volley.a.f params = new com.android.volley.a.f("Optional");
+        com.android.volley.a.e_2 params = new com.android.volley.a.e_2("Optional");
         params.a("accessToken", UserData.getInstance(context).getUser().accessToken);
         new OptionalIdsRequest(context).execute(messageHandler, params);
     }

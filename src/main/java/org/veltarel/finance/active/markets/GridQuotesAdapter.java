@@ -99,11 +99,11 @@ public class GridQuotesAdapter extends BaseAdapter {
 	 */
 	public void applyColors(Context context) {
 		if (SettingData.getInstance(context).isColor()) {
-			redColor = cn.feng.skin.manager.d.b_2.b().a(R.color.quote_red_color);
-			greenColor = cn.feng.skin.manager.d.b_2.b().a(R.color.quote_green_color);
+			redColor = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.quote_red_color);
+			greenColor = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.quote_green_color);
 		} else {
-			greenColor = cn.feng.skin.manager.d.b_2.b().a(R.color.quote_red_color);
-			redColor = cn.feng.skin.manager.d.b_2.b().a(R.color.quote_green_color);
+			greenColor = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.quote_red_color);
+			redColor = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.quote_green_color);
 		}
 	}
 	

@@ -202,7 +202,7 @@ public class ListQuotesAdapter extends BaseAdapter {
 			if (bean.getMarginDouble() > 0) {
 				mHolder.floatIcon.setBackgroundColor(redColor);
 				mHolder.priceView.setTextColor(redColor);
-				mHolder.marginView.setBackground(cn.feng.skin.manager.d.b_2.b().b(
+				mHolder.marginView.setBackground(cn.feng.skin.manager.loader.SkinManager.getInstance().getDrawable(
 						redBgRes));
 				
 				// The shared preference picks the margin amount or the percent. The percent is
@@ -224,8 +224,8 @@ public class ListQuotesAdapter extends BaseAdapter {
 			} else if (bean.getMarginDouble() < 0) {
 				mHolder.floatIcon.setBackgroundColor(greenColor);
 				mHolder.priceView.setTextColor(greenColor);
-				mHolder.marginView.setBackground(cn.feng.skin.manager.d.b_2.b()
-						.b(greenBgRes));
+				mHolder.marginView.setBackground(cn.feng.skin.manager.loader.SkinManager.getInstance()
+						.getDrawable(greenBgRes));
 				
 				if (mPreferences.isShowMargin()) {
 					mHolder.marginView.setText(bean.marginString);

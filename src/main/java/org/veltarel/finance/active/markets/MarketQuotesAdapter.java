@@ -20,7 +20,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 import de.greenrobot.event.EventBus;
 import org.veltarel.finance.R;
 import org.veltarel.finance.active.markets.quotes.QuotesUtils;
@@ -49,7 +49,7 @@ public class MarketQuotesAdapter extends BaseAdapter {
 
     private Drawable riseBackground;// 涨背景
     private Drawable fallBackground;//跌背景
-    private Drawable defaultBackground = b_2.b().b(R.drawable.tr_corner_bg_gray); //默认背景
+    private Drawable defaultBackground = SkinManager.getInstance().getDrawable(R.drawable.tr_corner_bg_gray); //默认背景
 
     private Preferences preferences;//用于保存并切换为保证金显示
 
@@ -81,7 +81,7 @@ public class MarketQuotesAdapter extends BaseAdapter {
         inflater = LayoutInflater.from(this.context);
         preferences = Preferences.getInstance(context);
         quotes = new ArrayList<QuotesBean>();
-        defaultTextColor = b_2.b().a(R.color.sk_light_text_color);
+        defaultTextColor = SkinManager.getInstance().getColor(R.color.sk_light_text_color);
     }
 
     /**
@@ -301,13 +301,13 @@ public class MarketQuotesAdapter extends BaseAdapter {
     }
 
     /**
-     * When b_2.b().a() is true, this runs one 800 ms fade from alpha 0.4 to 0. Otherwise it runs a
+     * When SkinManager.getInstance().isExternalSkin() is true, this runs one 800 ms fade from alpha 0.4 to 0. Otherwise it runs a
      * 200 ms fade in to 0.5 and then a 600 ms fade out. Both take 800 ms in total and end
      * invisible.
      */
     private void flashView(ImageView targetView) {
 
-        if (b_2.b().a()) {
+        if (SkinManager.getInstance().isExternalSkin()) {
             AnimatorSet as = new AnimatorSet();
             ObjectAnimator a1 = ObjectAnimator.ofFloat(targetView, "alpha", 0.4f, 0.f).setDuration(800);
 

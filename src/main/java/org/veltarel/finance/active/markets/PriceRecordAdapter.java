@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 import org.ellalix.utils.NumberUtils;
 import org.ellalix.widget.adapter.recycler.BaseRecyclerAdapter;
 import org.ellalix.widget.adapter.recycler.ItemTypeSupport;
@@ -66,7 +66,7 @@ public class PriceRecordAdapter extends BaseRecyclerAdapter {
             upColor = context.getResources().getColor(R.color.quote_green_text_color);
             downColor = context.getResources().getColor(R.color.quote_red_text_color);
         }
-        normalColor = b_2.b().a(R.color.sk_main_text);
+        normalColor = SkinManager.getInstance().getColor(R.color.sk_main_text);
         // Volume text must measure narrower than 32dp.
         maxTextWidth = RequestSigner.dpToPx(context, 32);
 

@@ -1872,11 +1872,11 @@ public class QuoteFragment extends BaseFragment implements BaseView, TypeQuotesV
             // isColor decides whether red or green means a rise. The colors are read only here, so
             // a change of setting shows only after applyColors runs again, as onCancel does.
             if (SettingData.getInstance(context).isColor()) {
-                riseColor = cn.feng.skin.manager.d.b_2.b().a(R.color.quote_red_color);
-                fallColor = cn.feng.skin.manager.d.b_2.b().a(R.color.quote_green_color);
+                riseColor = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.quote_red_color);
+                fallColor = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.quote_green_color);
             } else {
-                fallColor = cn.feng.skin.manager.d.b_2.b().a(R.color.quote_red_color);
-                riseColor = cn.feng.skin.manager.d.b_2.b().a(R.color.quote_green_color);
+                fallColor = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.quote_red_color);
+                riseColor = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.quote_green_color);
             }
             zeroColor = context.getResources().getColor(R.color.tr_main_color_gray);
             grayColor = context.getResources().getColor(R.color.gray);
@@ -1956,7 +1956,7 @@ public class QuoteFragment extends BaseFragment implements BaseView, TypeQuotesV
         public void onBind(Object holder, BankVarietyBean item, int position) {
             HeaderFooterAdapter.ItemViewHolder itemViewHolder = (HeaderFooterAdapter.ItemViewHolder) holder;
             itemViewHolder.setText(R.id.tv_quote, item.bankName);
-            itemViewHolder.setTextColor2(R.id.tv_quote, cn.feng.skin.manager.d.b_2.b().a(R.color.sk_main_sub_text));
+            itemViewHolder.setTextColor2(R.id.tv_quote, cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_main_sub_text));
         }
 
         @Override

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import java.util.HashMap;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 import com.veltarel.device.info.DeviceGlobals;
 import org.ellalix.utils.NumberUtils;
 import org.ellalix.widget.pulltorefreshrecycleview.adapter.HeaderFooterAdapter;
@@ -67,11 +67,11 @@ public class QuoteItemRenderer implements ItemRenderer<QuotesBean>{
         // When isColor() is true, rises are red and falls are green; otherwise they are swapped.
         // The values are only read here, so a setting change needs another call.
         if (SettingData.getInstance(context).isColor()) {
-            upColor = b_2.b().a(R.color.quote_red_text_color);
-            downColor = b_2.b().a(R.color.quote_green_text_color);
+            upColor = SkinManager.getInstance().getColor(R.color.quote_red_text_color);
+            downColor = SkinManager.getInstance().getColor(R.color.quote_green_text_color);
         } else {
-            downColor = b_2.b().a(R.color.quote_red_text_color);
-            upColor = b_2.b().a(R.color.quote_green_text_color);
+            downColor = SkinManager.getInstance().getColor(R.color.quote_red_text_color);
+            upColor = SkinManager.getInstance().getColor(R.color.quote_green_text_color);
         }
     }
 

@@ -16,7 +16,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 import org.ellalix.utils.NumberUtils;
 import org.ellalix.widget.adapter.common.BaseRecyclerAdapter;
 import org.ellalix.widget.adapter.common.ItemTypeSupport;
@@ -98,19 +98,19 @@ public class QuoteSelectAdapter extends BaseRecyclerAdapter<QuotesBean> {
      */
     public void updateColors(Context context) {
         if (SettingData.getInstance(context).isColor()) {
-            upColor = b_2.b().a(R.color.quote_red_color);
-            downColor = b_2.b().a(R.color.quote_green_color);
-            upAlpha85 = b_2.b().a(R.color.quote_red_color85);
-            upAlpha70 = b_2.b().a(R.color.quote_red_color70);
-            downAlpha85 = b_2.b().a(R.color.quote_green_color85);
-            downAlpha70 = b_2.b().a(R.color.quote_green_color70);
+            upColor = SkinManager.getInstance().getColor(R.color.quote_red_color);
+            downColor = SkinManager.getInstance().getColor(R.color.quote_green_color);
+            upAlpha85 = SkinManager.getInstance().getColor(R.color.quote_red_color85);
+            upAlpha70 = SkinManager.getInstance().getColor(R.color.quote_red_color70);
+            downAlpha85 = SkinManager.getInstance().getColor(R.color.quote_green_color85);
+            downAlpha70 = SkinManager.getInstance().getColor(R.color.quote_green_color70);
         } else {
-            downColor = b_2.b().a(R.color.quote_red_color);
-            upColor = b_2.b().a(R.color.quote_green_color);
-            downAlpha85 = b_2.b().a(R.color.quote_red_color85);
-            downAlpha70 = b_2.b().a(R.color.quote_red_color70);
-            upAlpha85 = b_2.b().a(R.color.quote_green_color85);
-            upAlpha70 = b_2.b().a(R.color.quote_green_color70);
+            downColor = SkinManager.getInstance().getColor(R.color.quote_red_color);
+            upColor = SkinManager.getInstance().getColor(R.color.quote_green_color);
+            downAlpha85 = SkinManager.getInstance().getColor(R.color.quote_red_color85);
+            downAlpha70 = SkinManager.getInstance().getColor(R.color.quote_red_color70);
+            upAlpha85 = SkinManager.getInstance().getColor(R.color.quote_green_color85);
+            upAlpha70 = SkinManager.getInstance().getColor(R.color.quote_green_color70);
         }
     }
 

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 import com.veltarel.device.info.DeviceGlobals;
 import org.ellalix.log.Logger;
 import org.ellalix.utils.AppUtils;
@@ -164,7 +164,7 @@ public class QuotesMorePopup implements View.OnClickListener {
 
         TextView tv = new TextView(activity);
         tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
-        tv.setTextColor(isSelected ? b_2.b().a(R.color.public_tab_top_text_press_color) : b_2.b().a(R.color.sk_main_text));
+        tv.setTextColor(isSelected ? SkinManager.getInstance().getColor(R.color.public_tab_top_text_press_color) : SkinManager.getInstance().getColor(R.color.sk_main_text));
         tv.getPaint().setFakeBoldText(isSelected);
         tv.setText(option.name);
         tv.setTag(option);
@@ -182,7 +182,7 @@ public class QuotesMorePopup implements View.OnClickListener {
     private void addDivider() {
         View view = new View(activity);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1);
-        view.setBackgroundColor(b_2.b().a(R.color.sk_card_line));
+        view.setBackgroundColor(SkinManager.getInstance().getColor(R.color.sk_card_line));
         container.addView(view, params);
         totalHeight += 1;
     }

@@ -131,7 +131,7 @@ public class QuotesPKFragment extends BaseFragment implements View.OnClickListen
 
         // isNightMode must be set before initChart, because loadThemeColors picks the highlight
         // colors from it.
-        isNightMode = cn.feng.skin.manager.d.b_2.b().a();
+        isNightMode = cn.feng.skin.manager.loader.SkinManager.getInstance().isExternalSkin();
         Intent intent = getActivity().getIntent();
         if (intent != null && intent.getSerializableExtra("data") != null) {
             initialQuotes = (ArrayList<QuotesBean>) intent.getSerializableExtra("data");
@@ -303,15 +303,15 @@ public class QuotesPKFragment extends BaseFragment implements View.OnClickListen
 
     public void loadThemeColors() {
         //坐标轴和底部数字颜色
-        axisLineColor = cn.feng.skin.manager.d.b_2.b().a(R.color.sk_weight_line);
+        axisLineColor = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_weight_line);
         //坐标轴网格颜色
-        gridColor = cn.feng.skin.manager.d.b_2.b().a(R.color.qo_pk_grid_color);
+        gridColor = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.qo_pk_grid_color);
         //坐标轴网格宽度 0.5dp
         gridWidth = RequestSigner.dpToPx(getContext(), 0.5f);
         //坐标轴文字颜色
-        textColor = cn.feng.skin.manager.d.b_2.b().a(R.color.sk_main_text);
+        textColor = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_main_text);
         //图表背景色
-        backgroundColor = cn.feng.skin.manager.d.b_2.b().a(R.color.sk_card_color);
+        backgroundColor = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_card_color);
         if (isNightMode) {
             //十字线颜色(点击图表时黑色竖线)
             highlightColor = Color.argb(178, 178, 178, 178);

@@ -136,14 +136,14 @@ public class SeasonToolFragment extends BaseFragment implements OptionQuotesView
         tv_refreshTime.setText("更新时间：" + RequestSigner.formatDate(data.updateTime, "yyyy-MM-dd HH:mm:ss"));
         // The highlight color starts as the red quote color and turns green only on the "0" case
         // below.
-        int descColor = com.bin.david.form.b.c.b_2.class == null ? 0 : cn.feng.skin.manager.d.b_2.b().a(R.color.quote_red_color);
+        int descColor = com.bin.david.form.b.c.b_2.class == null ? 0 : cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.quote_red_color);
         // Both wordings are two characters long, so the span offsets below hold for rise and fall
         // alike.
         String tempUpOrDown = "上涨";
         // A null upOrDown also reads as a rise here.
         if (TextUtils.equals("0", data.upOrDown)) { //只有为"0"时按下跌显示
             tempUpOrDown = "下跌";
-            descColor = cn.feng.skin.manager.d.b_2.b().a(R.color.quote_green_color);
+            descColor = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.quote_green_color);
         }
         // nowMonthRiseProbability and averageIncrease must not be null, because their lengths set
         // the span ends below.
@@ -284,15 +284,15 @@ public class SeasonToolFragment extends BaseFragment implements OptionQuotesView
 
         mGridPaint = new Paint(); //网格画笔
         mGridPaint.setStrokeWidth(AppUtils.dpToPx(context, 1.0F));
-        mGridPaint.setColor(cn.feng.skin.manager.d.b_2.b().a(R.color.sk_card_color)); //画笔颜色
+        mGridPaint.setColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_card_color)); //画笔颜色
 
-        colorUpStrong = cn.feng.skin.manager.d.b_2.b().a(R.color.season_tool_red_color3);
-        colorUpMid = cn.feng.skin.manager.d.b_2.b().a(R.color.season_tool_red_color2);
-        colorUpWeak = cn.feng.skin.manager.d.b_2.b().a(R.color.season_tool_red_color1);
-        colorFlat = cn.feng.skin.manager.d.b_2.b().a(R.color.season_tool_gray_color);
-        colorDownWeak = cn.feng.skin.manager.d.b_2.b().a(R.color.season_tool_green_color1);
-        colorDownMid = cn.feng.skin.manager.d.b_2.b().a(R.color.season_tool_green_color2);
-        colorDownStrong = cn.feng.skin.manager.d.b_2.b().a(R.color.season_tool_green_color3);
+        colorUpStrong = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.season_tool_red_color3);
+        colorUpMid = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.season_tool_red_color2);
+        colorUpWeak = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.season_tool_red_color1);
+        colorFlat = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.season_tool_gray_color);
+        colorDownWeak = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.season_tool_green_color1);
+        colorDownMid = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.season_tool_green_color2);
+        colorDownStrong = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.season_tool_green_color3);
 
         configTableStyle(table.getConfig());//表格配置
         table.getConfig().a(new SeasonGridDrawer());//表格网格
@@ -377,7 +377,7 @@ public class SeasonToolFragment extends BaseFragment implements OptionQuotesView
                 });
         //设置表格中的线
         com.bin.david.form.b.c.b_2 lineStyle = new com.bin.david.form.b.c.b_2();
-        lineStyle.a(cn.feng.skin.manager.d.b_2.b().a(R.color.sk_card_line));
+        lineStyle.a(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_card_line));
         lineStyle.a((float) AppUtils.dpToPx(context, 0.5F));
         config.a(lineStyle);
     }
@@ -398,7 +398,7 @@ public class SeasonToolFragment extends BaseFragment implements OptionQuotesView
                     String value = cellInfo.e;
                     // Empty and "--" values are caught before any number parsing.
                     if (TextUtils.isEmpty(value) || TextUtils.equals(value, "--")) {
-                        return cn.feng.skin.manager.d.b_2.b().a(R.color.season_tool_table_empty_bg);
+                        return cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.season_tool_table_empty_bg);
                     } else {
                         // Checks run from the extremes inward, so boundary values take the milder
                         // color: 20 is mid, 10 weak, -10 weak, -20 mid. Only an exact 0 is flat.
@@ -425,13 +425,13 @@ public class SeasonToolFragment extends BaseFragment implements OptionQuotesView
             public int b(com.bin.david.form.b.c_2 cellInfo) {
                 //文字颜色
                 if (cellInfo.b == 0 || cellInfo.c == 0) { //首行（月份）、首列（年份）
-                    return cn.feng.skin.manager.d.b_2.b().a(R.color.sk_main_sub_text);
+                    return cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_main_sub_text);
                 } else {
                     String value = cellInfo.e;
                     if (TextUtils.isEmpty(value) || TextUtils.equals(value, "--")) {
-                        return cn.feng.skin.manager.d.b_2.b().a(R.color.season_tool_table_empty_text);
+                        return cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.season_tool_table_empty_text);
                     } else {
-                        return cn.feng.skin.manager.d.b_2.b().a(R.color.season_tool_table_normal_text);
+                        return cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.season_tool_table_normal_text);
                     }
                 }
             }

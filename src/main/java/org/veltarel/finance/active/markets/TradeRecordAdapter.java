@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import java.util.List;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 import org.ellalix.widget.adapter.recycler.BaseRecyclerAdapter;
 import org.ellalix.widget.adapter.recycler.ItemTypeSupport;
 import org.ellalix.widget.adapter.recycler.ViewHolder;
@@ -70,19 +70,19 @@ public class TradeRecordAdapter extends BaseRecyclerAdapter {
     public TradeRecordAdapter(Context context, List list, ItemTypeSupport itemTypeSupport) {
         super(context, list, itemTypeSupport);
         if (SettingData.getInstance(context).isColor()) {
-            this.riseColor = b_2.b().a(
+            this.riseColor = SkinManager.getInstance().getColor(
                     R.color.quote_red_text_color);
-            this.fallColor = b_2.b().a(
+            this.fallColor = SkinManager.getInstance().getColor(
                     R.color.quote_green_text_color);
         } else {
-            this.riseColor = b_2.b().a(
+            this.riseColor = SkinManager.getInstance().getColor(
                     R.color.quote_green_text_color);
-            this.fallColor = b_2.b().a(
+            this.fallColor = SkinManager.getInstance().getColor(
                     R.color.quote_red_text_color);
         }
 
-        this.neutralColor = b_2.b().a(R.color.sk_main_text);
-        this.mainTextColor = b_2.b().a(R.color.sk_main_text);
+        this.neutralColor = SkinManager.getInstance().getColor(R.color.sk_main_text);
+        this.mainTextColor = SkinManager.getInstance().getColor(R.color.sk_main_text);
     }
 
     /***
@@ -239,7 +239,7 @@ public class TradeRecordAdapter extends BaseRecyclerAdapter {
                         }
                     }
 
-                    b_2.b().a();
+                    SkinManager.getInstance().isExternalSkin();
                     viewHolder.setTextColor(R.id.tv_record_time, mainTextColor);
 
                     //价格

@@ -17,8 +17,8 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.android.volley.a.g;
-import com.android.volley.u_2;
+import com.android.volley.a.e_2;
+import com.android.volley.VolleyError;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.smtt.sdk.WebChromeClient;
@@ -406,14 +406,14 @@ public class WeiPanActivity extends AbstractActivity {
     private void requestLinkData() {
         String path = ApiConfig.apiUrl;
 
-        g params;
+        e_2 params;
         if (!TextUtils.isEmpty(action)) {
-            params = new g();
+            params = new e_2();
             params.a("action_url", action);
             path = params.a("action_url");
             params.b("action_url");
         } else {
-            params = new g("WP_URL");
+            params = new e_2("WP_URL");
         }
         params.a("accessToken", UserData.getInstance(getApplicationContext()).getUserBean().accessToken);
 
@@ -426,7 +426,7 @@ public class WeiPanActivity extends AbstractActivity {
             }
 
             @Override
-            public void onErrorResponse(u_2 error) {
+            public void onErrorResponse(VolleyError error) {
                 handler.obtainMessage(MSG_ERROR, CommonUtils.getNetErrorMessage()).sendToTarget();
             }
 

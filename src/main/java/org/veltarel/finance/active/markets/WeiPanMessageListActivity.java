@@ -92,7 +92,7 @@ public class WeiPanMessageListActivity extends AbstractActivity {
      */
     private void applySkin(){
         ImageView imgRefresh = (ImageView) findViewById(R.id.dy);
-        imgRefresh.setImageDrawable(cn.feng.skin.manager.d.b_2.b().b(R.drawable.a_2));
+        imgRefresh.setImageDrawable(cn.feng.skin.manager.loader.SkinManager.getInstance().getDrawable(R.drawable.a_2));
     }
 
     @Override
@@ -117,7 +117,7 @@ public class WeiPanMessageListActivity extends AbstractActivity {
         // The flag only turns true when HANDLER_LOAD_START is handled, so this guard covers calls
         // made after that message has run.
         if (loading) return;
-        final com.android.volley.a.g request = new com.android.volley.a.g("WP_GetMessage");
+        final com.android.volley.a.e_2 request = new com.android.volley.a.e_2("WP_GetMessage");
 
         request.a("accessToken", UserData.getInstance(getApplicationContext()).getUser().accessToken);
         // With messageId 0 the parameter is left out, which asks for the first page.

@@ -27,7 +27,6 @@ import com.veltarel.login.R;
 
 import de.greenrobot.event.EventBus;
 
-import org.ellalix.router.EventDispatcher;
 import org.ellalix.router.Router;
 import org.ellalix.utils.AppUtils;
 import org.ellalix.utils.ContextHolder;
@@ -297,7 +296,7 @@ public class BindPhoneForThirdFragment extends BaseFragment implements View.OnCl
         // full 60 seconds.
         countdownSeconds = 60;
         getCodeButton.setClickable(true);
-        getCodeButton.setBackground(cn.feng.skin.manager.d.b_2.b().b(R.drawable.public_corner_bg_green));
+        getCodeButton.setBackground(cn.feng.skin.manager.loader.SkinManager.getInstance().getDrawable(R.drawable.public_corner_bg_green));
     }
 
     private void startCountDown() {
@@ -379,7 +378,7 @@ public class BindPhoneForThirdFragment extends BaseFragment implements View.OnCl
 
         // The event is posted and the user saved before RESULT_OK is set and the activity
         // finishes.
-        EventDispatcher.getInstance().post(new PhoneBoundEvent());
+        EventBus.getDefault().post(new PhoneBoundEvent());
         UserData.getInstance(ContextHolder.getContext()).setUserBean(userBean);
         getActivity().setResult(Activity.RESULT_OK);
         getActivity().finish();
@@ -438,10 +437,10 @@ public class BindPhoneForThirdFragment extends BaseFragment implements View.OnCl
                 // does not check the phone format, whereas inputWatcher does.
                 if (!TextUtils.isEmpty(phoneEdit.getText().toString()) && !TextUtils.isEmpty(codeEdit.getText().toString())) {
                     submitButton.setClickable(true);
-                    submitButton.setBackground(cn.feng.skin.manager.d.b_2.b().b(R.drawable.public_corner_bg_green));
+                    submitButton.setBackground(cn.feng.skin.manager.loader.SkinManager.getInstance().getDrawable(R.drawable.public_corner_bg_green));
                 }
             } else {
-                submitButton.setBackground(cn.feng.skin.manager.d.b_2.b().b(R.drawable.public_button_bg_gray));
+                submitButton.setBackground(cn.feng.skin.manager.loader.SkinManager.getInstance().getDrawable(R.drawable.public_button_bg_gray));
                 submitButton.setClickable(false);
             }
         }
@@ -469,7 +468,7 @@ public class BindPhoneForThirdFragment extends BaseFragment implements View.OnCl
 
                 if (PhoneUtils.isMobileNumber(phoneEdit.getText().toString())) {
                     getCodeButton.setClickable(true);
-                    getCodeButton.setBackground(cn.feng.skin.manager.d.b_2.b().b(R.drawable.public_corner_bg_green));
+                    getCodeButton.setBackground(cn.feng.skin.manager.loader.SkinManager.getInstance().getDrawable(R.drawable.public_corner_bg_green));
                 } else {
                     getCodeButton.setBackgroundResource(R.drawable.public_button_bg_gray);
                     getCodeButton.setClickable(false);
@@ -484,19 +483,19 @@ public class BindPhoneForThirdFragment extends BaseFragment implements View.OnCl
                     if (submitButton != null) {
 
                         submitButton.setClickable(true);
-                        submitButton.setBackground(cn.feng.skin.manager.d.b_2.b().b(R.drawable.public_corner_bg_green));
+                        submitButton.setBackground(cn.feng.skin.manager.loader.SkinManager.getInstance().getDrawable(R.drawable.public_corner_bg_green));
                     }
                 } else {
 
                     if (submitButton != null) {
-                        submitButton.setBackground(cn.feng.skin.manager.d.b_2.b().b(R.drawable.public_button_bg_gray));
+                        submitButton.setBackground(cn.feng.skin.manager.loader.SkinManager.getInstance().getDrawable(R.drawable.public_button_bg_gray));
                         submitButton.setClickable(false);
                     }
                 }
             } else {
 
                 if (submitButton != null) {
-                    submitButton.setBackground(cn.feng.skin.manager.d.b_2.b().b(R.drawable.public_button_bg_gray));
+                    submitButton.setBackground(cn.feng.skin.manager.loader.SkinManager.getInstance().getDrawable(R.drawable.public_button_bg_gray));
                     submitButton.setClickable(false);
                 }
             }

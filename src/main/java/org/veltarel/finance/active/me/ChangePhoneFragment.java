@@ -294,7 +294,7 @@ public class ChangePhoneFragment extends BaseFragment implements View.OnClickLis
         getCodeButton.setText("重新发送");
         countDownSeconds = 60;
         getCodeButton.setClickable(true);
-        getCodeButton.setBackground(cn.feng.skin.manager.d.b_2.b().b(R.drawable.public_corner_bg_green));//可点
+        getCodeButton.setBackground(cn.feng.skin.manager.loader.SkinManager.getInstance().getDrawable(R.drawable.public_corner_bg_green));//可点
 
     }
 
@@ -417,10 +417,10 @@ public class ChangePhoneFragment extends BaseFragment implements View.OnClickLis
             if (isChecked) {
                 if (!TextUtils.isEmpty(phoneEditText.getText().toString()) && !TextUtils.isEmpty(codeEditText.getText().toString())) {
                     submitButton.setClickable(true);
-                    submitButton.setBackground(cn.feng.skin.manager.d.b_2.b().b(R.drawable.public_corner_bg_green));//绿色
+                    submitButton.setBackground(cn.feng.skin.manager.loader.SkinManager.getInstance().getDrawable(R.drawable.public_corner_bg_green));//绿色
                 }
             } else {
-                submitButton.setBackground(cn.feng.skin.manager.d.b_2.b().b(R.drawable.public_button_bg_gray));//灰色
+                submitButton.setBackground(cn.feng.skin.manager.loader.SkinManager.getInstance().getDrawable(R.drawable.public_button_bg_gray));//灰色
                 submitButton.setClickable(false);
             }
         }
@@ -449,7 +449,7 @@ public class ChangePhoneFragment extends BaseFragment implements View.OnClickLis
                 if (countDownSeconds == 60) {//点击没点击发送验证码之前才改变
                     if (PhoneUtils.isValidPhone(phoneEditText.getText().toString())) {
                         getCodeButton.setClickable(true);
-                        getCodeButton.setBackground(cn.feng.skin.manager.d.b_2.b().b(R.drawable.public_corner_bg_green));
+                        getCodeButton.setBackground(cn.feng.skin.manager.loader.SkinManager.getInstance().getDrawable(R.drawable.public_corner_bg_green));
                     } else {
                         getCodeButton.setBackgroundResource(R.drawable.public_button_bg_gray);
                         getCodeButton.setClickable(false);
@@ -463,17 +463,17 @@ public class ChangePhoneFragment extends BaseFragment implements View.OnClickLis
                     if (phoneBound) {
                         if(submitButton != null){
                             submitButton.setClickable(true);
-                            submitButton.setBackground(cn.feng.skin.manager.d.b_2.b().b(R.drawable.public_corner_bg_green));
+                            submitButton.setBackground(cn.feng.skin.manager.loader.SkinManager.getInstance().getDrawable(R.drawable.public_corner_bg_green));
                         }
                     } else {
                         if (agreementCheckBox.isChecked()) {
                             if(submitButton != null){
                                 submitButton.setClickable(true);
-                                submitButton.setBackground(cn.feng.skin.manager.d.b_2.b().b(R.drawable.public_corner_bg_green));//绿色
+                                submitButton.setBackground(cn.feng.skin.manager.loader.SkinManager.getInstance().getDrawable(R.drawable.public_corner_bg_green));//绿色
                             }
                         } else {
                             if(submitButton != null){
-                                submitButton.setBackground(cn.feng.skin.manager.d.b_2.b().b(R.drawable.public_button_bg_gray));//灰色
+                                submitButton.setBackground(cn.feng.skin.manager.loader.SkinManager.getInstance().getDrawable(R.drawable.public_button_bg_gray));//灰色
                                 submitButton.setClickable(false);
                             }
                         }
@@ -481,7 +481,7 @@ public class ChangePhoneFragment extends BaseFragment implements View.OnClickLis
 
                 } else {
                     if(submitButton != null){
-                        submitButton.setBackground(cn.feng.skin.manager.d.b_2.b().b(R.drawable.public_button_bg_gray));//灰色
+                        submitButton.setBackground(cn.feng.skin.manager.loader.SkinManager.getInstance().getDrawable(R.drawable.public_button_bg_gray));//灰色
                         submitButton.setClickable(false);
                     }
                 }

@@ -123,7 +123,7 @@ public class LivingMySubscritionRoomActivity extends AbstractActivity {
         // thread.
         handler = new LivingMySubscritionRoomActivity.RoomHandler(this);
         subscriptionBean = new MySubscriptionBean();
-        isNightMode = cn.feng.skin.manager.d.b_2.b().a();
+        isNightMode = cn.feng.skin.manager.loader.SkinManager.getInstance().isExternalSkin();
         adapter = new RoomAdapter(this, null, R.layout.adapter_item_living_room_test);
         ((ListView) pullToRefreshListView.getRefreshableView()).setAdapter(adapter);
     }
@@ -274,7 +274,7 @@ public class LivingMySubscritionRoomActivity extends AbstractActivity {
         e_2 formRequest = new e_2("stuOrder");
         formRequest.a("stu_uid", UserData.getInstance(getApplicationContext()).getUid());
 
-        RequestManager.getInstance().request(0, LiveRoomUrls.SUBSCRIPTION_URL, DensityUtil.signUrl(getApplicationContext(), formRequest), formRequest, MySubscriptionBean.class, new RequestManager.ResponseCallback<MySubscriptionBean>() {
+        RequestManager.getInstance().request(0, LiveRoomUrls.liveRoomUrl, DensityUtil.signUrl(getApplicationContext(), formRequest), formRequest, MySubscriptionBean.class, new RequestManager.ResponseCallback<MySubscriptionBean>() {
             @Override
             public void onAsyncResponse(MySubscriptionBean data) {
 
@@ -354,7 +354,7 @@ public class LivingMySubscritionRoomActivity extends AbstractActivity {
                     }
                     break;
                 case 101:
-                    org.ellalix.utils.ToastUtils.show(activity.getApplicationContext(), "数据出错，请重试");
+                    org.ellalix.utils.AppUtils.show(activity.getApplicationContext(), "数据出错，请重试");
                     activity.showNetworkError();
                     break;
                 case 102:

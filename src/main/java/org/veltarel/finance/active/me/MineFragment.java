@@ -577,7 +577,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
      * 请求我的详细数据
      */
     private void requestUserInfo() {
-        com.android.volley.a.f params = new com.android.volley.a.f("GetUserInfo");
+        com.android.volley.a.e_2 params = new com.android.volley.a.e_2("GetUserInfo");
         // 用户标示accessToken
         params.a("accessToken", UserData.getInstance(appContext).getUser().accessToken);
         params.a("uuid", UserData.getInstance(appContext).getUser().imei);

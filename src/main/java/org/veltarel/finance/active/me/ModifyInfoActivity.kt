@@ -14,11 +14,11 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import cn.feng.skin.manager.d.b_2
+import cn.feng.skin.manager.loader.SkinManager
 import com.alibaba.sdk.android.man.MANServiceProvider
 import com.android.volley.VolleyError
 import com.android.volley.a.e_2
-import com.bumptech.glide.c.d.a.i
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.welnolin.finance.mvp.BaseRespModel
 import com.hyphenate.helpdesk.callback.Callback
 import com.veltarel.account.manager.AccountManager
@@ -106,7 +106,7 @@ class ModifyInfoActivity : AbstractActivity() {
     private var logoutDialog: AlertDialog? = null
     private var exitDialog: AlertDialog? = null
     private lateinit var preferences: Preferences
-    internal lateinit var mGlideCircleTransform: i
+    internal lateinit var mGlideCircleTransform: CircleCrop
     internal lateinit var userData: UserData
     /**
      * 是否绑定了微信(1:已绑定，0:未绑定)
@@ -152,7 +152,7 @@ class ModifyInfoActivity : AbstractActivity() {
         preferences = Preferences.getInstance(this)
         userData = UserData.getInstance(applicationContext)
         // Must be set before initViews(), because refreshUserInfo() loads the avatar with it.
-        mGlideCircleTransform = i()
+        mGlideCircleTransform = CircleCrop()
         initViews()
         initTitleBar()
         bindListeners()
@@ -273,7 +273,7 @@ class ModifyInfoActivity : AbstractActivity() {
      * 初始化标题栏
      */
     private fun initTitleBar() {
-        (findViewById(R.id.iv_right) as ImageView).setImageDrawable(b_2.b().b(R.drawable.public_title_ic_refresh))
+        (findViewById(R.id.iv_right) as ImageView).setImageDrawable(SkinManager.getInstance().getDrawable(R.drawable.public_title_ic_refresh))
     }
 
     /**
@@ -580,20 +580,20 @@ class ModifyInfoActivity : AbstractActivity() {
         tvNickName = (findViewById(R.id.fm_nickname) as PublicForm).findViewById(R.id.public_fm_tv_right) as TextView
         tvPhone = (findViewById(R.id.fm_phone) as PublicForm).findViewById(R.id.public_fm_tv_right) as TextView
         tvPhone.setHint(resources.getString(R.string.tr_modifyinfo_unbinding))
-        tvPhone.setHintTextColor(b_2.b().a(R.color.public_red_color))
+        tvPhone.setHintTextColor(SkinManager.getInstance().getColor(R.color.public_red_color))
         tvEmail = (findViewById(R.id.fm_email) as PublicForm).findViewById(R.id.public_fm_tv_right) as TextView
         tvQq = (findViewById(R.id.fm_qq) as PublicForm).findViewById(R.id.public_fm_tv_right) as TextView
         tvQq.setHint(resources.getString(R.string.tr_modifyinfo_unbinding))
-        tvQq.setHintTextColor(b_2.b().a(R.color.public_red_color))
+        tvQq.setHintTextColor(SkinManager.getInstance().getColor(R.color.public_red_color))
         tvSina = (findViewById(R.id.fm_wb) as PublicForm).findViewById(R.id.public_fm_tv_right) as TextView
         tvSina.setHint(resources.getString(R.string.tr_modifyinfo_unbinding))
-        tvSina.setHintTextColor(b_2.b().a(R.color.public_red_color))
+        tvSina.setHintTextColor(SkinManager.getInstance().getColor(R.color.public_red_color))
         tvXiaomi = (findViewById(R.id.fm_xiaomi) as PublicForm).findViewById(R.id.public_fm_tv_right) as TextView
         tvXiaomi.setHint(resources.getString(R.string.tr_modifyinfo_unbinding))
-        tvXiaomi.setHintTextColor(b_2.b().a(R.color.public_red_color))
+        tvXiaomi.setHintTextColor(SkinManager.getInstance().getColor(R.color.public_red_color))
         tvWeixin = (findViewById(R.id.fm_wx) as PublicForm).findViewById(R.id.public_fm_tv_right) as TextView
         tvWeixin.setHint(resources.getString(R.string.tr_modifyinfo_unbinding))
-        tvWeixin.setHintTextColor(b_2.b().a(R.color.public_red_color))
+        tvWeixin.setHintTextColor(SkinManager.getInstance().getColor(R.color.public_red_color))
         tvPassword = (findViewById(R.id.fm_password) as PublicForm).findViewById(R.id.public_fm_tv_right) as TextView
 
         refreshUserInfo()

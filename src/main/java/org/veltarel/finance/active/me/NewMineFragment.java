@@ -28,8 +28,8 @@ import com.alibaba.sdk.android.feedback.impl.FeedbackAPI;
 import com.alibaba.sdk.android.feedback.util.IUnreadCountCallback;
 import com.android.volley.VolleyError;
 import com.android.volley.a.e_2;
-import com.android.volley.a.f_2;
-import com.bumptech.glide.c.d.a.i;
+
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.welnolin.finance.mvp.BaseFragment;
 import com.welnolin.finance.mvp.BaseView;
 import com.welnolin.finance.mvp.Presenter;
@@ -171,8 +171,8 @@ public class NewMineFragment extends BaseFragment implements TalentSubscribeView
     private UserData userData;
     private TextView talentSubscribeText;
     private FrameLayout talentHeadLayout;
-    i avatarTransition = null;
-    i talentImageTransition;
+    CircleCrop avatarTransition = null;
+    CircleCrop talentImageTransition;
     private Preferences preferences;
     private MinePropertyCardFragment propertyCardFragment;
     private boolean isDayTheme;
@@ -312,7 +312,7 @@ public class NewMineFragment extends BaseFragment implements TalentSubscribeView
             }
         });
         if (mainActivity != null && mainActivity.isCurrentFragment(getClass())) {
-            int statuBarBgColor = cn.feng.skin.manager.d.b_2.b().a(R.color.public_trans);
+            int statuBarBgColor = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.public_trans);
             mainActivity.setStatusBarColor(statuBarBgColor);
             mainActivity.titleBar.setBackgroundColor(getResources().getColor(R.color.public_trans));
             //tab
@@ -348,7 +348,7 @@ public class NewMineFragment extends BaseFragment implements TalentSubscribeView
             Logger.logVerbose("TAG====", "alpha=" + alpha);
             mainActivity.mineTitleLeftLayout.setVisibility(View.VISIBLE);
             mainActivity.mineTitleLeftLayout.setAlpha(alpha);
-            mainActivity.leftTitleMineNameTv.setTextColor(cn.feng.skin.manager.d.b_2.b().a(R.color.sk_main_text));
+            mainActivity.leftTitleMineNameTv.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_main_text));
             mainActivity.leftTitleMineNameTv.setText("我的");
         } else {
             mainActivity.mineTitleLeftLayout.setVisibility(View.GONE);
@@ -522,12 +522,12 @@ public class NewMineFragment extends BaseFragment implements TalentSubscribeView
         // use of openAccountJumpBean checks for null first.
         openAccountJumpBean = GsonHolder.getGson().fromJson(openAccountJson, OpenAccountJumpBean.class);
         mineHandler = new MineHandler(this);
-        avatarTransition = new i();
+        avatarTransition = new CircleCrop();
         // This fragment is only usable inside MainActivity; any other host throws
         // ClassCastException here.
         mainActivity = (MainActivity) getActivity();
-        skinGradient = new IntPair(cn.feng.skin.manager.d.b_2.b().a(R.color.sk_mine_start_bg),
-                cn.feng.skin.manager.d.b_2.b().a(R.color.sk_mine_end_bg));
+        skinGradient = new IntPair(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_mine_start_bg),
+                cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_mine_end_bg));
         // Registered in onCreate and unregistered in onDestroy; the two calls must stay paired.
         EventBus.getDefault().register(this);
         if (mainActivity.themeTv != null) {
@@ -578,7 +578,7 @@ public class NewMineFragment extends BaseFragment implements TalentSubscribeView
         recyclerView = rootView.findViewById(R.id.recycler_view);
         recyclerView.setNestedScrollingEnabled(false);
         talentSubscribeText = rootView.findViewById(R.id.tv_talent_subscribe_right);
-        talentImageTransition = new i();
+        talentImageTransition = new CircleCrop();
         initMineViews();
         // The receiver is registered on the application context for each created view and
         // unregistered in onDestroyView, so the two stay balanced across view recreation.
@@ -784,9 +784,9 @@ public class NewMineFragment extends BaseFragment implements TalentSubscribeView
         // Colors come from the active skin, so the service icons and the gradient pair are rebuilt
         // whenever the skin changes.
         serviceAdapter.notifyDataSetChanged();
-        skinGradient = new IntPair(cn.feng.skin.manager.d.b_2.b().a(R.color.sk_mine_start_bg),
-                cn.feng.skin.manager.d.b_2.b().a(R.color.sk_mine_end_bg));
-        mainActivity.tvMsg.setTextColor(cn.feng.skin.manager.d.b_2.b().a(R.color.sk_main_text));
+        skinGradient = new IntPair(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_mine_start_bg),
+                cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_mine_end_bg));
+        mainActivity.tvMsg.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_main_text));
 
         updateThemeText();
         // The child card is refreshed only while it is attached.
@@ -798,7 +798,7 @@ public class NewMineFragment extends BaseFragment implements TalentSubscribeView
     }
 
     private void updateThemeText() {
-        isDayTheme = !cn.feng.skin.manager.d.b_2.b().a();
+        isDayTheme = !cn.feng.skin.manager.loader.SkinManager.getInstance().isExternalSkin();
         SettingData settingData = SettingData.getInstance(getActivity().getApplicationContext());
         // Follow-system mode takes priority over the current day/night state for the label.
         if (settingData.isSkinFlowSystem()) {
@@ -817,7 +817,7 @@ public class NewMineFragment extends BaseFragment implements TalentSubscribeView
      */
     private void switchTheme() {
         mineHandler.sendEmptyMessageDelayed(2, 0);
-        cn.feng.skin.manager.d.b_2.b().c();
+        cn.feng.skin.manager.loader.SkinManager.getInstance().restoreDefaultTheme();
         mineHandler.sendEmptyMessageDelayed(3, 0);
         EventBus.getDefault().post(new SkinChangeEvent(false));
         MobclickAgent.onEvent(context, "setting_ztqh_rjzt");
@@ -894,21 +894,21 @@ public class NewMineFragment extends BaseFragment implements TalentSubscribeView
                     // starts, b() broadcasts the change and hides the dialog, and c() only reports
                     // failure.
                     NightSkinHelper.loadNightSkin(getActivity().getApplicationContext(),
-                            new cn.feng.skin.manager.c.b_2() {
+                            new cn.feng.skin.manager.listener.ILoaderListener() {
                                 @Override
-                                public void a() {
+                                public void onStart() {
                                     mineHandler.sendEmptyMessageDelayed(2, 0);
                                 }
 
                                 @Override
-                                public void b() {
+                                public void onSuccess() {
 
                                     EventBus.getDefault().post(new SkinChangeEvent(true));
                                     mineHandler.sendEmptyMessageDelayed(3, 0);
                                 }
 
                                 @Override
-                                public void c() {
+                                public void onFailed() {
                                     AppUtils.showShortToast(context, "换肤失败");
                                 }
                             });
@@ -1034,7 +1034,7 @@ public class NewMineFragment extends BaseFragment implements TalentSubscribeView
                     if (userData.getUserBean().joinBao) {
                         //可查看已经加入玖财宝,清除交易宝小红点
                         ivJiaoyibaoNewPoint.setVisibility(View.GONE);
-                        f_2 builder = new f_2("clearmsg");
+                        e_2 builder = new e_2("clearmsg");
                         builder.a("clearMessageType", "gain_bao");
                         AppTipsClient.dispatch(getActivity(), builder);
                         MobclickAgent.onEvent(getActivity().getApplicationContext(), "click_mine_jyb");

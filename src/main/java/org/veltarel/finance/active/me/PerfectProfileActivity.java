@@ -24,7 +24,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.bumptech.glide.c.d.a.i;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -82,7 +82,7 @@ public class PerfectProfileActivity extends AbstractActivity implements NickName
     private AlertDialog pickDialog;
     private AlertDialog loadingDialog6;
     private Uri cropUri;
-    i avatarOptions;
+    CircleCrop avatarOptions;
     private UploadHandler uploadHandler;
     private Bitmap avatarBitmap;
     private AlertDialog uploadDialog = null;
@@ -99,7 +99,7 @@ public class PerfectProfileActivity extends AbstractActivity implements NickName
         nickEdit = (EditText) findViewById(R.id.pt_user_nick).findViewById(R.id.popEdit);
         initListeners();
         presenter = new NicknamePresenter(getApplicationContext(), this);
-        avatarOptions = new i();
+        avatarOptions = new CircleCrop();
         uploadHandler = new UploadHandler(this);
 
         // Stays unclickable until the text watcher sees a non-empty nickname.
@@ -157,10 +157,10 @@ public class PerfectProfileActivity extends AbstractActivity implements NickName
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 // This only checks emptiness; length and character rules are checked on click.
                 if (TextUtils.isEmpty(charSequence)) {
-                    btn_done.setBackground(cn.feng.skin.manager.d.b_2.b().b(R.drawable.public_button_bg_gray));
+                    btn_done.setBackground(cn.feng.skin.manager.loader.SkinManager.getInstance().getDrawable(R.drawable.public_button_bg_gray));
                     btn_done.setClickable(false);
                 } else {
-                    btn_done.setBackground(cn.feng.skin.manager.d.b_2.b().b(R.drawable.public_corner_bg_green));
+                    btn_done.setBackground(cn.feng.skin.manager.loader.SkinManager.getInstance().getDrawable(R.drawable.public_corner_bg_green));
                     btn_done.setClickable(true);
                 }
             }

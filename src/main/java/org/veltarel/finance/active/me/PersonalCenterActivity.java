@@ -53,7 +53,7 @@ public class PersonalCenterActivity extends AbstractActivity {
     private void updateStatusBar() {
         // The status bar colour is rechecked on each resume, so it follows a night-mode change
         // made elsewhere.
-        boolean isNight = cn.feng.skin.manager.d.b_2.b().a();
+        boolean isNight = cn.feng.skin.manager.loader.SkinManager.getInstance().isExternalSkin();
         if (isNight)
             setStatusBarColor(this.getResources().getColor(R.color.personal_title_bg));
         else

@@ -47,7 +47,7 @@ import java.util.List;
 
 import net.bither.util.NativeUtil;
 
-import org.ellalix.utils.ToastUtils;
+import org.ellalix.utils.AppUtils;
 import org.ellalix.widget.ConfirmDialogBuilder;
 import org.ellalix.widget.LoadingView;
 import org.ellalix.widget.TabScrollButton;
@@ -86,8 +86,8 @@ import org.veltarel.finance.util.ImageFileUtils;
 import org.veltarel.finance.util.PermissionDenialHandler;
 import org.veltarel.finance.view.dialog.ModifyNicknameDialog;
 import org.veltarel.permission.PermissionCallback;
-import org.veltarel.permission.PermissionRequest;
-import org.veltarel.permission.runtime.Permission;
+import org.veltarel.permission.PermissionRequester;
+import org.veltarel.permission.constant.PermissionType;
 
 /**
  * Profile screen for one user. isSelf decides between editing controls (avatar, nickname) and
@@ -246,7 +246,7 @@ public class PersonalCenterFragment extends BaseFragment implements AppBarLayout
     }
 
     private void updateHeaderBackground() {
-        if (cn.feng.skin.manager.d.b_2.b().a()) {
+        if (cn.feng.skin.manager.loader.SkinManager.getInstance().isExternalSkin()) {
             mRlTitleBg.setBackgroundColor(getResources().getColor(R.color.personal_title_bg));
             mTvBg.setVisibility(View.VISIBLE);
         } else {
@@ -297,15 +297,15 @@ public class PersonalCenterFragment extends BaseFragment implements AppBarLayout
             isSelf = userId.equals(userData.getUser().uid);
             messageHandler = new FragmentHandler(this);
             // Distance over which the title bar fades in; see onOffsetChanged.
-            maxScrollPx = ToastUtils.dp2px(appContext, 85);
+            maxScrollPx = AppUtils.dp2px(appContext, 85);
             avatarTransform = new CircleTransform(appContext);
             ViewGroup.LayoutParams layoutParams = mRlPersonalHeader.getLayoutParams();
             if (isSelf) {
-                layoutParams.height = ToastUtils.dp2px(appContext, 185);
+                layoutParams.height = AppUtils.dp2px(appContext, 185);
                 mRlPersonalHeader.setLayoutParams(layoutParams);
                 mLlytOperate.setVisibility(View.GONE);
             } else {
-                layoutParams.height = ToastUtils.dp2px(appContext, 235);
+                layoutParams.height = AppUtils.dp2px(appContext, 235);
                 mRlPersonalHeader.setLayoutParams(layoutParams);
                 mLlytOperate.setVisibility(View.VISIBLE);
             }
@@ -490,8 +490,8 @@ public class PersonalCenterFragment extends BaseFragment implements AppBarLayout
                                     pickPhotoDialog.dismiss();
                                     switch (position) {
                                         case 0: {
-                                            PermissionRequest.with(getActivity()).runtime()
-                                                    .permission(Permission.Group.CAMERA)
+                                            PermissionRequester.with(getActivity()).runtime()
+                                                    .permission(PermissionType.Group.CAMERA)
                                                     .onGranted(new PermissionCallback<List<String>>() {
                                                 @Override
                                                 public void onAction(List<String> res) {
@@ -500,7 +500,7 @@ public class PersonalCenterFragment extends BaseFragment implements AppBarLayout
                                                     // "/camera.jpg", so this capture path has to resolve
                                                     // to that same file or the crop step gets the wrong
                                                     // image.
-                                                    Uri imageUri = PermissionRequest.getUriForFile(getActivity(), new File(ModifyInfoActivity.Companion.getCameraImagePath())); //图片路径
+                                                    Uri imageUri = PermissionRequester.getUriForFile(getActivity(), new File(ModifyInfoActivity.Companion.getCameraImagePath())); //图片路径
                                                     intent2.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
                                                     startActivityForResult(intent2, 1000);
                                                 }
@@ -741,17 +741,17 @@ public class PersonalCenterFragment extends BaseFragment implements AppBarLayout
         switch (requestCode) {
             case 1000: {
                 try {
-                    cropImage(PermissionRequest.getUriForFile(this, new File(GloableData.cacheDir + "/camera.jpg")));
+                    cropImage(PermissionRequester.getUriForFile(this, new File(GloableData.cacheDir + "/camera.jpg")));
                 } catch (Exception e) {
-                    ToastUtils.showToast(appContext, "发生异常");
+                    AppUtils.showToast(appContext, "发生异常");
                 }
                 break;
             }
             case 1001: {
                 try {
-                    cropImage(PermissionRequest.getUriForFile(this, new File(ImageFileUtils.getPath(appContext, data.getData()))));
+                    cropImage(PermissionRequester.getUriForFile(this, new File(ImageFileUtils.getPath(appContext, data.getData()))));
                 } catch (Exception e) {
-                    ToastUtils.showToast(appContext, "发生异常");
+                    AppUtils.showToast(appContext, "发生异常");
                 }
                 break;
             }
@@ -1000,7 +1000,7 @@ public class PersonalCenterFragment extends BaseFragment implements AppBarLayout
                     if (strobj != null) {
                         String str = (String) strobj;
                         if (!TextUtils.isEmpty(str)) {
-                            ToastUtils.showToast(fragment.appContext, str);
+                            AppUtils.showToast(fragment.appContext, str);
                         }
                     }
                     break;
@@ -1009,7 +1009,7 @@ public class PersonalCenterFragment extends BaseFragment implements AppBarLayout
                 // sends 3212; any failure sends 3213.
                 case 3782: {
                     fragment.dismissLoadingDialog();
-                    ToastUtils.showToast(fragment.appContext, "修改成功");
+                    AppUtils.showToast(fragment.appContext, "修改成功");
                     com.android.volley.a.e_2 request = new com.android.volley.a.e_2("user/GetUserInfo");
                     request.a("uuid", UserData.getInstance(fragment.appContext).getUser().imei);
                     request.a("accessToken", UserData.getInstance(fragment.appContext).getUser().accessToken);
@@ -1095,7 +1095,7 @@ public class PersonalCenterFragment extends BaseFragment implements AppBarLayout
                     if (fragment.uploadDialog != null && fragment.uploadDialog.isShowing()) {
                         fragment.uploadDialog.dismiss();
                     }
-                    ToastUtils.showToast(fragment.appContext, "上传失败！");
+                    AppUtils.showToast(fragment.appContext, "上传失败！");
                     break;
                 }
                 case 4291: {
@@ -1120,7 +1120,7 @@ public class PersonalCenterFragment extends BaseFragment implements AppBarLayout
                     break;
                 }
                 case 4293: {
-                    ToastUtils.showToast(fragment.appContext, String.valueOf(msg.obj));
+                    AppUtils.showToast(fragment.appContext, String.valueOf(msg.obj));
                     fragment.mPbarOperation.setVisibility(View.GONE);
                     fragment.mTvStatus.setVisibility(View.VISIBLE);
                     break;

@@ -380,14 +380,14 @@ public class PrivilegeActivity extends AbstractActivity {
         for(int i = 0; i < unlockedCount; i++){
             // The colour is looked up on each refresh rather than cached, so it follows the active
             // skin.
-            privilegeTexts[i].setTextColor(cn.feng.skin.manager.d.b_2.b().a(R.color.sk_main_text));
+            privilegeTexts[i].setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_main_text));
             privilegeIcons[i].setBackgroundResource(yesIconIds[i]);
         }
 
         // Counts down from the last index to unlockedCount. Together with the loop above it covers
         // each of the nine rows exactly once. With 9 unlocked, this loop does not run.
         for(int j = 8; j >= unlockedCount; j--){
-            privilegeTexts[j].setTextColor(cn.feng.skin.manager.d.b_2.b().a(R.color.sk_main_sub_text));
+            privilegeTexts[j].setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_main_sub_text));
             privilegeIcons[j].setBackgroundResource(noIconIds[j]);
         }
 

@@ -113,7 +113,7 @@ public class RechargeHistoryActivity extends AbstractActivity implements View.On
         // total and obj = list. 3243 is failure, with obj = message. The handler shows fixed text,
         // not obj.
         handler.obtainMessage(3241).sendToTarget();
-        VolleyRequestManager.getInstance().sendEncryptedRequest(0, ServerUrls.TRADE_URL, RequestSigner.sign(getApplicationContext(), params), params, TradeModelInfo.class, new VolleyRequestManager.RequestCallback() {
+        VolleyRequestManager.getInstance().sendEncryptedRequest(0, ServerUrls.quoteClientUrl, RequestSigner.sign(getApplicationContext(), params), params, TradeModelInfo.class, new VolleyRequestManager.RequestCallback() {
             public void handleAsyncResponse(TradeModelInfo model) {
             }
 

@@ -199,7 +199,7 @@ public class RegisterPhoneVailFragment extends BaseFragment implements View.OnCl
                     } else {
                         if (sendCodeView != null) {
                             sendCodeView.setClickable(false);
-                            sendCodeView.setTextColor(cn.feng.skin.manager.d.b_2.b().a(R.color.sk_dim_text_color));
+                            sendCodeView.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_dim_text_color));
                         }
                     }
                 }
@@ -302,7 +302,7 @@ public class RegisterPhoneVailFragment extends BaseFragment implements View.OnCl
 
     private void startCountdown() {
         countDownTimer.start(countdownSeconds);
-        sendCodeView.setTextColor(cn.feng.skin.manager.d.b_2.b().a(R.color.sk_dim_text_color));
+        sendCodeView.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_dim_text_color));
     }
 
     private void resetSendCodeButton() {

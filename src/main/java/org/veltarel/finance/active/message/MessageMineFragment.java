@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 
 import cn.feng.skin.manager.base.BaseSkinFragment;
 
-import com.android.volley.a.f;
+import com.android.volley.a.e_2;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -134,7 +134,7 @@ public class MessageMineFragment extends BaseSkinFragment {
 
         adapter.setMessages(messages);
         ((ListView) listView.getRefreshableView()).setAdapter(adapter);
-        ((ListView) listView.getRefreshableView()).setBackgroundColor(cn.feng.skin.manager.d.b_2.b().a(R.color.b5));
+        ((ListView) listView.getRefreshableView()).setBackgroundColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.b5));
         listView.setOnRefreshListener(new MessageRefreshListener(this));
         ((ListView) listView.getRefreshableView()).setOnItemClickListener(new MessageItemClickListener(this));
         // Loaded after the adapter is attached, but it is only read when binding the placeholder,
@@ -163,7 +163,7 @@ public class MessageMineFragment extends BaseSkinFragment {
 
     final void loadMessages() {
         // type is sent as "1", and the reply arrives on handler.
-        f request = new f("GetNoticeListV2");
+        e_2 request = new e_2("GetNoticeListV2");
         request.a("type", "1");
         new NoticeRequester(getActivity().getApplicationContext()).send(handler, request);
     }

@@ -17,9 +17,9 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import cn.feng.skin.manager.base.BaseSkinFragment;
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
-import com.android.volley.a.f;
+import com.android.volley.a.e_2;
 import com.bumptech.glide.j_2;
 
 import java.lang.ref.WeakReference;
@@ -105,7 +105,7 @@ public class MessageTradeFragment extends BaseSkinFragment {
         handler = new MessageTradeHandler(this);
         adapter = new MessageTradeAdapter(getActivity(),messages,new TradeItemCallback(this));
         adapter.setData(messages);
-        ((ListView) listView.getRefreshableView()).setBackgroundColor(b_2.b().a(R.color.b5));
+        ((ListView) listView.getRefreshableView()).setBackgroundColor(SkinManager.getInstance().getColor(R.color.b5));
         ((ListView) listView.getRefreshableView()).setAdapter(adapter);
         listView.setOnRefreshListener(new TradeRefreshListener(this));
         ((ListView) listView.getRefreshableView()).setOnItemClickListener(new TradeItemClickListener(this));
@@ -166,7 +166,7 @@ public class MessageTradeFragment extends BaseSkinFragment {
                     holder.setText(R.id.dw, bean.getTitle());
                     holder.setText(R.id.t1, bean.getTime());
                     RoundedImageView imageView = (RoundedImageView) holder.getView(R.id.ada);
-                    imageView.setBorderColor(b_2.b().a(R.color.q));
+                    imageView.setBorderColor(SkinManager.getInstance().getColor(R.color.q));
                     j_2
                             .b(context)
                             .a(bean.getIcon())
@@ -184,7 +184,7 @@ public class MessageTradeFragment extends BaseSkinFragment {
     final void requestNoticeList() {
         // Does nothing while detached, since both the request and its context need the activity.
         if (getActivity() != null) {
-            f reqParams = new f("GetNoticeListV2");
+            e_2 reqParams = new e_2("GetNoticeListV2");
             reqParams.a("type", "2"); // 2为交易提醒
             // The application context keeps the requester from holding the activity.
             NoticeRequester requester = new NoticeRequester(getActivity().getApplicationContext());

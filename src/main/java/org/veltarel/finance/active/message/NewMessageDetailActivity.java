@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.android.volley.VolleyError;
 import com.android.volley.a.e_2;
-import com.android.volley.a.f_2;
 import com.veltarel.message.MessagePreference;
 import com.veltarel.message.R;
 import com.veltarel.message.item.ContentBinder;
@@ -394,7 +393,7 @@ public class NewMessageDetailActivity extends AbstractActivity {
                 } else {
                     MessagePreference.getInstance().setTradeAndSysCount(0);
                     RedPointCenter.getInstance().clearNode("msg_unread_num");
-                    f_2 params=new f_2("clearmsg");
+                    e_2 params=new e_2("clearmsg");
                     params.a("clearMessageType","msg_unread_num");
                     AppTipsClient.dispatch(this,params);
                 }

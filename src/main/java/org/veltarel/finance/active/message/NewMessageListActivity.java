@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.android.volley.VolleyError;
 import com.android.volley.a.e_2;
-import com.android.volley.a.f_2;
 import com.veltarel.message.MessagePreference;
 import com.veltarel.message.R;
 import com.veltarel.message.model.NewMessageDetailBean;
@@ -184,7 +183,7 @@ public class NewMessageListActivity extends AbstractActivity {
     public void showSuccess(ArrayList<NewMessageListBean> data) {
 
         //清除一下底栏消息状态
-        f_2 params = new f_2("clearmsg");
+        e_2 params = new e_2("clearmsg");
         // Tells the TCP service to clear the "msg_unread_num" count before the new counts are
         // stored.
         params.a("clearMessageType", "msg_unread_num");

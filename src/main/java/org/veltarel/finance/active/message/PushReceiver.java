@@ -16,7 +16,6 @@ import com.umeng.analytics.MobclickAgent;
 import org.ellalix.log.Logger;
 import org.ellalix.router.Router;
 import org.ellalix.utils.GsonHolder;
-import org.ellalix.utils.ToastUtil;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.veltarel.finance.active.me.remind.RemindDialogActivity;
@@ -308,7 +307,7 @@ public class PushReceiver extends BroadcastReceiver {
                                                 , url, "s_p_jg_" + mOjsonObject.getString("key"),
                                                 isFinishToMainActitity);
                                     } else {
-                                        ToastUtil.showShortToast(context.getApplicationContext(), "读取数据错误");
+                                        org.ellalix.utils.AppUtils.showShortToast(context.getApplicationContext(), "读取数据错误");
                                     }
                                 } else if (TextUtils.equals("content", action)) {
                                     //直接打开activity原生dialog样子显示
@@ -328,13 +327,13 @@ public class PushReceiver extends BroadcastReceiver {
                                     i.putExtra("isFinishToMainActivity", true);
                                     AppUtils.openSplash(context, i);
                                 } else {
-                                    ToastUtil.showShortToast(context.getApplicationContext(), "读取数据错误");
+                                    org.ellalix.utils.AppUtils.showShortToast(context.getApplicationContext(), "读取数据错误");
                                 }
                             } catch (Exception e) {
-                                ToastUtil.showShortToast(context.getApplicationContext(), "读取数据错误");
+                                org.ellalix.utils.AppUtils.showShortToast(context.getApplicationContext(), "读取数据错误");
                             }
                         } else {
-                            ToastUtil.showShortToast(context.getApplicationContext(), "读取数据错误");
+                            org.ellalix.utils.AppUtils.showShortToast(context.getApplicationContext(), "读取数据错误");
                         }
                     } else if (!mOjsonObject.isNull("ty") && ((mOjsonObject.getInt("ty") ==
                             7000))) {

@@ -16,12 +16,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.g_2;
+import com.android.volley.a.e_2;
 import com.baidu.mobstat.StatService;
 import com.welnolin.finance.mvp.BaseFragment;
 import com.welnolin.finance.mvp.BasePresenter;
 import com.welnolin.finance.mvp.BaseView;
-import com.welnolin.finance.mvp.PresenterImpl;
 import com.veltarel.device.network.NetworkState;
 
 import de.greenrobot.event.EventBus;
@@ -156,7 +155,7 @@ public class NewsContentFragment extends BaseFragment implements BaseView, Outer
 
     @Override
     public BasePresenter createPresenter() {
-        return new PresenterImpl<>(getActivity().getApplicationContext());
+        return new BasePresenter<>(getActivity().getApplicationContext());
     }
 
     @Override
@@ -277,7 +276,7 @@ public class NewsContentFragment extends BaseFragment implements BaseView, Outer
      */
     private void loadSlides() {
         if (getActivity() != null && !getActivity().isFinishing()) {
-            g_2 request = new g_2("NewsSlide");
+            e_2 request = new e_2("NewsSlide");
             request.a("ntype", "" + typeId);
             RequestManager.getInstance().sendRequest(1, ApiConstants.NEWS_URL, AppUtils.getRequestParams(getActivity().getApplicationContext(), request), request, NewsSlideModelInfo.class, new RequestManager.ResponseListener<NewsSlideModelInfo>() {
                 @Override
@@ -340,7 +339,7 @@ public class NewsContentFragment extends BaseFragment implements BaseView, Outer
      */
     public void loadNewsList() {
         if (getActivity() != null && !getActivity().isFinishing()) {
-            g_2 request = new g_2("NewsListV2");
+            e_2 request = new e_2("NewsListV2");
             request.a("ntype", "" + typeId);
             request.a("page", "" + page);
             // Posted before the request so the loading view appears (only before the first data)
@@ -430,8 +429,8 @@ public class NewsContentFragment extends BaseFragment implements BaseView, Outer
      * 主题更换事件
      */
     public void onEvent(SkinChangedEvent event) {
-        ((TextView)loadingLayout.findViewById(R.id.tv_tips)).setTextColor(cn.feng.skin.manager.d.b_2.b().a(R.color.sk_sub_text));
-        ((LoadingView)loadingLayout.findViewById(R.id.ldv_loading)).setColor(cn.feng.skin.manager.d.b_2.b().a(R.color.sk_main_text));
+        ((TextView)loadingLayout.findViewById(R.id.tv_tips)).setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_sub_text));
+        ((LoadingView)loadingLayout.findViewById(R.id.ldv_loading)).setColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_main_text));
     }
 
     @Override

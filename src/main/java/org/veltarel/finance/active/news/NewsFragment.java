@@ -18,12 +18,11 @@ import android.widget.RelativeLayout;
 
 import butterknife.BindView;
 
-import com.android.volley.a.g_2;
+import com.android.volley.a.e_2;
 import com.android.volley.VolleyError;
 import com.welnolin.finance.mvp.BaseFragment;
 import com.welnolin.finance.mvp.BasePresenter;
 import com.welnolin.finance.mvp.BaseView;
-import com.welnolin.finance.mvp.PresenterImpl;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -140,7 +139,7 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener, 
 
     @Override
     public BasePresenter createPresenter() {
-        return new PresenterImpl<>(getActivity().getApplicationContext());
+        return new BasePresenter<>(getActivity().getApplicationContext());
     }
 
     @Override
@@ -304,7 +303,7 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener, 
      */
     private void loadNewsTypes() {
 
-        g_2 request = new g_2("NewsTypeV2");
+        e_2 request = new e_2("NewsTypeV2");
 
         RequestManager.getInstance().request(1, ApiConstants.API_URL, AppUtils.buildParams(context, request), request, NewsTypeModelInfo.class, new RequestManager.ResponseListener() {
             @Override

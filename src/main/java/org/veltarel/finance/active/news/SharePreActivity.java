@@ -18,7 +18,7 @@ import com.umeng.socialize.UMShareAPI;
 
 import java.io.File;
 
-import org.ellalix.utils.ToastUtils;
+import org.ellalix.utils.AppUtils;
 import org.ellalix.widget.TitleBar;
 import org.veltarel.finance.R;
 import org.veltarel.finance.active.tools.calendar.CalShareView;
@@ -102,8 +102,8 @@ public class SharePreActivity extends AbstractActivity {
                         // With picLayout at 1200 the filler is 354. With picLayout at 1600 it is
                         // v2 - v1 = 150, which is always about 50dp. From 1704 up it is a fixed
                         // 50dp.
-                        int v1Height = DeviceInfo.screenHeight - ToastUtils.dip2px(SharePreActivity.this, 98f) - getStatusBarHeight(SharePreActivity.this);
-                        int v2Height = DeviceInfo.screenHeight - ToastUtils.dip2px(SharePreActivity.this, 48f) - getStatusBarHeight(SharePreActivity.this);
+                        int v1Height = DeviceInfo.screenHeight - AppUtils.dip2px(SharePreActivity.this, 98f) - getStatusBarHeight(SharePreActivity.this);
+                        int v2Height = DeviceInfo.screenHeight - AppUtils.dip2px(SharePreActivity.this, 48f) - getStatusBarHeight(SharePreActivity.this);
                         if (vHeight < v1Height) {
                             ViewGroup.LayoutParams params = ballView.getLayoutParams();
                             params.height = v1Height - vHeight;
@@ -114,7 +114,7 @@ public class SharePreActivity extends AbstractActivity {
                             ballView.setLayoutParams(params);
                         } else {
                             ViewGroup.LayoutParams params = ballView.getLayoutParams();
-                            params.height = ToastUtils.dip2px(SharePreActivity.this, 50f);
+                            params.height = AppUtils.dip2px(SharePreActivity.this, 50f);
                             ballView.setLayoutParams(params);
                         }
                     }

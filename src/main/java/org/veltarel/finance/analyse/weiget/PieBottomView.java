@@ -17,7 +17,7 @@ import de.greenrobot.event.EventBus;
 
 import java.util.List;
 
-import org.ellalix.router.event.SkinChangedEvent;
+import org.ellalix.router.event.SkinChangeEvent;
 import org.veltarel.finance.moduletrade.R;
 import org.veltarel.finance.util.DensityUtil;
 
@@ -85,7 +85,7 @@ public class PieBottomView extends View {
     private int topPadding;
 
     /**
-     * Every constructor sets the same default text color; it changes only when a SkinChangedEvent
+     * Every constructor sets the same default text color; it changes only when a SkinChangeEvent
      * arrives.
      */
     public PieBottomView(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -275,7 +275,7 @@ public class PieBottomView extends View {
         }
     }
 
-    public void onEvent(SkinChangedEvent event) {
+    public void onEvent(SkinChangeEvent event) {
         // Only the stored color changes; it is used from the next onDraw.
         textColor = SkinManager.getInstance().getColor(R.color.sk_sub_text);
     }

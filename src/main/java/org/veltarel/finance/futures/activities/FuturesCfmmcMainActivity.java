@@ -142,12 +142,12 @@ public class FuturesCfmmcMainActivity extends CfmmcMainActivity {
         View topLine = (View) alertDialog.findViewById(R.id.dl_line_top);
         View centerLine = (View) alertDialog.findViewById(R.id.dl_line_center);
 
-        btnCancel.setTextColor(cn.feng.skin.manager.d.b_2.b().a(R.color.public_dialog_center_bottom_cancel_text_color));
-        btnOk.setTextColor(cn.feng.skin.manager.d.b_2.b().a(R.color.public_dialog_center_bottom_ok_text_color));
-        tvContent.setTextColor(cn.feng.skin.manager.d.b_2.b().a(R.color.public_dialog_center_content_text_color));
+        btnCancel.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.public_dialog_center_bottom_cancel_text_color));
+        btnOk.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.public_dialog_center_bottom_ok_text_color));
+        tvContent.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.public_dialog_center_content_text_color));
 
-        topLine.setBackgroundColor(cn.feng.skin.manager.d.b_2.b().a(R.color.public_dialog_center_line_color));
-        centerLine.setBackgroundColor(cn.feng.skin.manager.d.b_2.b().a(R.color.public_dialog_center_line_color));
+        topLine.setBackgroundColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.public_dialog_center_line_color));
+        centerLine.setBackgroundColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.public_dialog_center_line_color));
     }
 
     /**

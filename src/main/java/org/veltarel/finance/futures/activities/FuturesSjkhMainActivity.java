@@ -17,7 +17,7 @@ import android.webkit.WebViewClient;
 import android.widget.Button;
 import android.widget.TextView;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 import com.cfmmc.app.sjkh.SjkhMainActivity;
 import com.google.gson.Gson;
@@ -123,12 +123,12 @@ public class FuturesSjkhMainActivity extends SjkhMainActivity {
         View topLine = (View) alertDialog.findViewById(R.id.dl_line_top);
         View centerLine = (View) alertDialog.findViewById(R.id.dl_line_center);
 
-        btnCancel.setTextColor(b_2.b().a(R.color.public_dialog_center_bottom_cancel_text_color));
-        btnOk.setTextColor(b_2.b().a(R.color.public_dialog_center_bottom_ok_text_color));
-        tvContent.setTextColor(b_2.b().a(R.color.public_dialog_center_content_text_color));
+        btnCancel.setTextColor(SkinManager.getInstance().getColor(R.color.public_dialog_center_bottom_cancel_text_color));
+        btnOk.setTextColor(SkinManager.getInstance().getColor(R.color.public_dialog_center_bottom_ok_text_color));
+        tvContent.setTextColor(SkinManager.getInstance().getColor(R.color.public_dialog_center_content_text_color));
 
-        topLine.setBackgroundColor(b_2.b().a(R.color.public_dialog_center_line_color));
-        centerLine.setBackgroundColor(b_2.b().a(R.color.public_dialog_center_line_color));
+        topLine.setBackgroundColor(SkinManager.getInstance().getColor(R.color.public_dialog_center_line_color));
+        centerLine.setBackgroundColor(SkinManager.getInstance().getColor(R.color.public_dialog_center_line_color));
     }
 
     private String buildDefBranchJson() {

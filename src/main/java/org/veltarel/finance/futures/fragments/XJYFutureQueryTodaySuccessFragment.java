@@ -13,7 +13,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 import com.welnolin.finance.mvp.BaseView;
 import com.welnolin.finance.mvp.Presenter;
@@ -171,15 +171,15 @@ public class XJYFutureQueryTodaySuccessFragment extends MvpLceFragment implement
                 } else if (TextUtils.equals(XJYFuturesQueryTodaySuccessModule.karatEvenFlag, "0")) {
                     // 颜色按买卖方向区分
                     if (TextUtils.equals(XJYFuturesQueryTodaySuccessModule.businessWay, "0")) {
-                        holder.setTextColor(R.id.tv_buysell, b_2.b().a(R.color.quote_red_color));
+                        holder.setTextColor(R.id.tv_buysell, SkinManager.getInstance().getColor(R.color.quote_red_color));
                     } else if (TextUtils.equals(XJYFuturesQueryTodaySuccessModule.businessWay, "1")) {
-                        holder.setTextColor(R.id.tv_buysell, b_2.b().a(R.color.quote_green_color));
+                        holder.setTextColor(R.id.tv_buysell, SkinManager.getInstance().getColor(R.color.quote_green_color));
                     } else {
-                        holder.setTextColor(R.id.tv_buysell, b_2.b().a(R.color.sk_main_text));
+                        holder.setTextColor(R.id.tv_buysell, SkinManager.getInstance().getColor(R.color.sk_main_text));
                     }
                 } else {
 
-                    holder.setTextColor(R.id.tv_buysell, b_2.b().a(R.color.sk_main_text));
+                    holder.setTextColor(R.id.tv_buysell, SkinManager.getInstance().getColor(R.color.sk_main_text));
 
                 }
 
@@ -256,7 +256,7 @@ public class XJYFutureQueryTodaySuccessFragment extends MvpLceFragment implement
             return;
         if (listView.getVisibility() != View.VISIBLE) {
             listView.setVisibility(View.VISIBLE);
-            listView.setBackgroundColor(b_2.b().a(R.color.sk_bg_color));
+            listView.setBackgroundColor(SkinManager.getInstance().getColor(R.color.sk_bg_color));
         }
         // Cleared before addAll so a new result replaces the old rows rather than appending. data
         // must be non-null because addAll throws on null.
@@ -289,7 +289,7 @@ public class XJYFutureQueryTodaySuccessFragment extends MvpLceFragment implement
         }
         if (listView.getVisibility() != View.VISIBLE) {
             listView.setVisibility(View.VISIBLE);
-            listView.setBackgroundColor(b_2.b().a(R.color.sk_bg_color));
+            listView.setBackgroundColor(SkinManager.getInstance().getColor(R.color.sk_bg_color));
         }
         // Example: an 800 px list gives a 798 px row. Before layout getHeight() is 0, and -2
         // equals LayoutParams.WRAP_CONTENT.
@@ -307,7 +307,7 @@ public class XJYFutureQueryTodaySuccessFragment extends MvpLceFragment implement
         // Unlike showNoData, this assumes listView is still bound.
         if (listView.getVisibility() != View.VISIBLE) {
             listView.setVisibility(View.VISIBLE);
-            listView.setBackgroundColor(b_2.b().a(R.color.sk_bg_color));
+            listView.setBackgroundColor(SkinManager.getInstance().getColor(R.color.sk_bg_color));
         }
         itemHeight = listView.getHeight() - 2;
         XJYFuturesQueryTodaySuccessModule nodata = new XJYFuturesQueryTodaySuccessModule();

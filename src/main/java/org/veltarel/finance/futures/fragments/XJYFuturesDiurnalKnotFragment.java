@@ -23,7 +23,6 @@ import de.greenrobot.event.EventBus;
 import java.util.Calendar;
 import java.util.Date;
 
-import org.ellalix.utils.ToastUtils;
 import org.ellalix.widget.DialogHelper;
 import org.ellalix.widget.LoadingLayout;
 import org.veltarel.finance.R;
@@ -266,7 +265,7 @@ public class XJYFuturesDiurnalKnotFragment extends BaseFragment implements Futur
 		// Compared against the current moment, time of day included. A rejected date leaves the
 		// popup open and keeps the previous selection.
 		if (date.after(currentTime)) {
-			ToastUtils.showShortToast(getActivity().getApplicationContext(), "查询日期不能超过今天，请您重选");
+			org.ellalix.utils.AppUtils.showShortToast(getActivity().getApplicationContext(), "查询日期不能超过今天，请您重选");
 			return;
 		}
 

@@ -69,7 +69,7 @@ import org.veltarel.finance.view.dialog.FundPwdDialog;
 import org.veltarel.finance.view.pullable.PullRefreshLayout;
 import org.veltarel.finance.widget.MarqueeTextView;
 
-import cn.feng.skin.manager.d.SkinManager;
+import cn.feng.skin.manager.loader.SkinManager;
 
 public class XJYFuturesTradeFragment extends BaseFragment implements QuotesListener, FuturesTradeView, LoadingView2 {
 

@@ -193,7 +193,7 @@ public class XJYFuturesTradeTodayCommissionFragment extends BaseFragment impleme
         }
         // Placeholder state: the card background is used, and the column header is hidden because
         // the single row has no columns.
-        mRlParent.setBackgroundColor(cn.feng.skin.manager.d.b_2.b().a(R.color.sk_card_color));
+        mRlParent.setBackgroundColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_card_color));
         mLlHead.setVisibility(View.GONE);
 
         dataList.clear();
@@ -211,7 +211,7 @@ public class XJYFuturesTradeTodayCommissionFragment extends BaseFragment impleme
         if (getActivity() == null || getActivity().isFinishing()) {
             return;
         }
-        mRlParent.setBackgroundColor(cn.feng.skin.manager.d.b_2.b().a(R.color.sk_bg_color));
+        mRlParent.setBackgroundColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_bg_color));
 
         // A null list and an empty list both end in the no-data placeholder. Only a non-empty list
         // restores the header and load-more.
@@ -238,7 +238,7 @@ public class XJYFuturesTradeTodayCommissionFragment extends BaseFragment impleme
         if (getActivity() == null || getActivity().isFinishing()) {
             return;
         }
-        mRlParent.setBackgroundColor(cn.feng.skin.manager.d.b_2.b().a(R.color.sk_card_color));
+        mRlParent.setBackgroundColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_card_color));
         // Shows the error message, then replaces the rows with the single error row (type 1),
         // whose retry reaches onRetry(View, boolean).
         AppUtils.showShortToast(getActivity(), error.getMessage());
@@ -357,13 +357,13 @@ public class XJYFuturesTradeTodayCommissionFragment extends BaseFragment impleme
                 holder.setTextColor2(R.id.tv_buysell, XJYFuturesTradeTodayCommissionFragment.this.getResources().getColor(R.color.public_blue_color));
             } else if (TextUtils.equals(data.karatEvenFlag, "0")) {
                 if (TextUtils.equals(data.businessWay, "0"))
-                    holder.setTextColor2(R.id.tv_buysell, cn.feng.skin.manager.d.b_2.b().a(R.color.quote_red_color));
+                    holder.setTextColor2(R.id.tv_buysell, cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.quote_red_color));
                 else if (TextUtils.equals(data.businessWay, "1"))
-                    holder.setTextColor2(R.id.tv_buysell, cn.feng.skin.manager.d.b_2.b().a(R.color.quote_green_color));
+                    holder.setTextColor2(R.id.tv_buysell, cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.quote_green_color));
                 else
-                    holder.setTextColor2(R.id.tv_buysell, cn.feng.skin.manager.d.b_2.b().a(R.color.sk_main_text));
+                    holder.setTextColor2(R.id.tv_buysell, cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_main_text));
             } else {
-                holder.setTextColor2(R.id.tv_buysell, cn.feng.skin.manager.d.b_2.b().a(R.color.sk_main_text));
+                holder.setTextColor2(R.id.tv_buysell, cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_main_text));
             }
 
             // The strong_even tag shows for every value except "0", including null.

@@ -373,9 +373,9 @@ public class XJYFuturesTransferFragment extends BaseFragment implements View.OnC
         String money = et_input_money.getText().toString();
         if (((bankPw.length() > 0) || fundPw.length() > 0) && (money.length() > 0) && (NumberUtils.parseDouble(money) > 0)) {
             btn_submit.setClickable(true);
-            btn_submit.setBackground(cn.feng.skin.manager.d.b_2.b().b(R.drawable.public_corner_bg_green));
+            btn_submit.setBackground(cn.feng.skin.manager.loader.SkinManager.getInstance().getDrawable(R.drawable.public_corner_bg_green));
         } else {
-            btn_submit.setBackground(cn.feng.skin.manager.d.b_2.b().b(R.drawable.public_button_bg_gray));
+            btn_submit.setBackground(cn.feng.skin.manager.loader.SkinManager.getInstance().getDrawable(R.drawable.public_button_bg_gray));
             btn_submit.setClickable(false);
         }
     }

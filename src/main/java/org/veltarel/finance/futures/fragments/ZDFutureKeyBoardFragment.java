@@ -24,7 +24,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 import com.welnolin.finance.mvp.BaseFragment;
 import com.welnolin.finance.mvp.BaseView;
@@ -248,8 +248,8 @@ public class ZDFutureKeyBoardFragment extends BaseFragment implements View.OnKey
      * the bottom only, so the line shows as a strip: bottomInset 2 gives a 2px underline.
      */
     private void setInputBackground(int fillColor, int lineColor, int bottomInset) {
-        Drawable shape1 = new PaintDrawable(b_2.b().a(lineColor));
-        Drawable shape2 = new PaintDrawable(b_2.b().a(fillColor));
+        Drawable shape1 = new PaintDrawable(SkinManager.getInstance().getColor(lineColor));
+        Drawable shape2 = new PaintDrawable(SkinManager.getInstance().getColor(fillColor));
 
         Drawable[] drawables = new Drawable[2];
         drawables[0] = shape1;

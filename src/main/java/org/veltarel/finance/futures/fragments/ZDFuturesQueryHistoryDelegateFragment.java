@@ -171,7 +171,7 @@ public class ZDFuturesQueryHistoryDelegateFragment extends MvpLceFragment implem
 
         if (listView.getVisibility() != View.VISIBLE) {
             listView.setVisibility(View.VISIBLE);
-            listView.setBackgroundColor(cn.feng.skin.manager.d.b_2.b().a(R.color.sk_bg_color));
+            listView.setBackgroundColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_bg_color));
         }
 
         // Headers are inserted into the incoming page before it is merged, using lastDate left
@@ -232,7 +232,7 @@ public class ZDFuturesQueryHistoryDelegateFragment extends MvpLceFragment implem
         }
         if (listView.getVisibility() != View.VISIBLE) {
             listView.setVisibility(View.VISIBLE);
-            listView.setBackgroundColor(cn.feng.skin.manager.d.b_2.b().a(R.color.sk_bg_color));
+            listView.setBackgroundColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_bg_color));
         }
         hideLoadingState();
         // With no first-page data, the list becomes a single itemType 2 placeholder and further
@@ -265,7 +265,7 @@ public class ZDFuturesQueryHistoryDelegateFragment extends MvpLceFragment implem
         }
         if (listView.getVisibility() != View.VISIBLE) {
             listView.setVisibility(View.VISIBLE);
-            listView.setBackgroundColor(cn.feng.skin.manager.d.b_2.b().a(R.color.sk_bg_color));
+            listView.setBackgroundColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_bg_color));
         }
         listView.onRefreshComplete();
         // Replaces all rows with a single itemType 4 row.
@@ -412,10 +412,10 @@ public class ZDFuturesQueryHistoryDelegateFragment extends MvpLceFragment implem
                         } else if (TextUtils.equals(data.BusinessWay, "1")) {
                             holder.setTextColor(R.id.tv_buysell, getResources().getColor(R.color.quote_green_color));
                         } else {
-                            holder.setTextColor(R.id.tv_buysell, cn.feng.skin.manager.d.b_2.b().a(R.color.sk_main_text));
+                            holder.setTextColor(R.id.tv_buysell, cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_main_text));
                         }
                     } else {
-                        holder.setTextColor(R.id.tv_buysell, cn.feng.skin.manager.d.b_2.b().a(R.color.sk_main_text));
+                        holder.setTextColor(R.id.tv_buysell, cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_main_text));
                     }
 
                     holder.setText(R.id.tv_price, data.EntrustPrice);

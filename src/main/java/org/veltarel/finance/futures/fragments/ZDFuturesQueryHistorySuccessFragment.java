@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 import com.welnolin.finance.mvp.BaseView;
 import com.welnolin.finance.mvp.Presenter;
@@ -164,7 +164,7 @@ public class ZDFuturesQueryHistorySuccessFragment extends MvpLceFragment impleme
 
         if (listView.getVisibility() != View.VISIBLE) {
             listView.setVisibility(View.VISIBLE);
-            listView.setBackgroundColor(b_2.b().a(R.color.sk_bg_color));
+            listView.setBackgroundColor(SkinManager.getInstance().getColor(R.color.sk_bg_color));
         }
         // Headers are added to the incoming page before it is merged, so the page list itself
         // grows and the combined list stays in date order.
@@ -277,7 +277,7 @@ public class ZDFuturesQueryHistorySuccessFragment extends MvpLceFragment impleme
 
         if (listView.getVisibility() != View.VISIBLE) {
             listView.setVisibility(View.VISIBLE);
-            listView.setBackgroundColor(b_2.b().a(R.color.sk_bg_color));
+            listView.setBackgroundColor(SkinManager.getInstance().getColor(R.color.sk_bg_color));
         }
         // With no cursor, the list is replaced by one placeholder row (itemType 2), which uses the
         // default no-data layout. With a cursor, an empty page only ends paging.
@@ -302,7 +302,7 @@ public class ZDFuturesQueryHistorySuccessFragment extends MvpLceFragment impleme
     public void showClearState() {
         if (listView.getVisibility() != View.VISIBLE) {
             listView.setVisibility(View.VISIBLE);
-            listView.setBackgroundColor(b_2.b().a(R.color.sk_bg_color));
+            listView.setBackgroundColor(SkinManager.getInstance().getColor(R.color.sk_bg_color));
         }
 
         // The clear state replaces every row with a single itemType 4 row, whatever paging
@@ -383,10 +383,10 @@ public class ZDFuturesQueryHistorySuccessFragment extends MvpLceFragment impleme
                         } else if (TextUtils.equals(bean.BusinessWay, "1")) {//绿色
                             holder.setTextColor(R.id.tv_buysell, getResources().getColor(R.color.quote_green_color));
                         } else {
-                            holder.setTextColor(R.id.tv_buysell, b_2.b().a(R.color.sk_main_text));
+                            holder.setTextColor(R.id.tv_buysell, SkinManager.getInstance().getColor(R.color.sk_main_text));
                         }
                     } else {
-                        holder.setTextColor(R.id.tv_buysell, b_2.b().a(R.color.sk_main_text));
+                        holder.setTextColor(R.id.tv_buysell, SkinManager.getInstance().getColor(R.color.sk_main_text));
                     }
                     TextView mTvStrong = (TextView) holder.getView(R.id.tv_strong);
                     // StrongEvenFlag 1 and 2 show a labelled badge in their own colours, and 0

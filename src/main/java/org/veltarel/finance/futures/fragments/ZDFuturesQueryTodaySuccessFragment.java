@@ -32,7 +32,7 @@ import org.veltarel.finance.futures.models.ZDFuturesQueryTodaySuccessModule;
 import org.veltarel.finance.futures.models.ZDFuturesQueryTodaySuccessModuleInfo;
 import org.veltarel.finance.trade.common.MvpLceFragment;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 /**
  * 当日成交
@@ -176,7 +176,7 @@ public class ZDFuturesQueryTodaySuccessFragment extends MvpLceFragment implement
         }
         if (listView.getVisibility() != View.VISIBLE) {
             listView.setVisibility(View.VISIBLE);
-            listView.setBackgroundColor(b_2.b().a(R.color.sk_bg_color));
+            listView.setBackgroundColor(SkinManager.getInstance().getColor(R.color.sk_bg_color));
         }
         if (position.equals("")) {
             // A first-page response replaces the list; a later page is appended to the rows
@@ -231,7 +231,7 @@ public class ZDFuturesQueryTodaySuccessFragment extends MvpLceFragment implement
         }
         if (listView.getVisibility() != View.VISIBLE) {
             listView.setVisibility(View.VISIBLE);
-            listView.setBackgroundColor(b_2.b().a(R.color.sk_bg_color));
+            listView.setBackgroundColor(SkinManager.getInstance().getColor(R.color.sk_bg_color));
         }
         if (position.equals("")) {
             // The placeholder row is sized to the list height minus 2 px so it fills the list.
@@ -257,7 +257,7 @@ public class ZDFuturesQueryTodaySuccessFragment extends MvpLceFragment implement
     public void showClearState() {
         if (listView.getVisibility() != View.VISIBLE) {
             listView.setVisibility(View.VISIBLE);
-            listView.setBackgroundColor(b_2.b().a(R.color.sk_bg_color));
+            listView.setBackgroundColor(SkinManager.getInstance().getColor(R.color.sk_bg_color));
         }
         itemHeight = listView.getHeight() - 2;
         ZDFuturesQueryTodaySuccessModule data = new ZDFuturesQueryTodaySuccessModule();
@@ -326,10 +326,10 @@ public class ZDFuturesQueryTodaySuccessFragment extends MvpLceFragment implement
                             holder.setTextColor(R.id.tv_buysell, getResources().getColor(R.color.quote_green_color));
 
                         } else {
-                            holder.setTextColor(R.id.tv_buysell, b_2.b().a(R.color.sk_main_text));
+                            holder.setTextColor(R.id.tv_buysell, SkinManager.getInstance().getColor(R.color.sk_main_text));
                         }
                     } else {
-                        holder.setTextColor(R.id.tv_buysell, b_2.b().a(R.color.sk_main_text));
+                        holder.setTextColor(R.id.tv_buysell, SkinManager.getInstance().getColor(R.color.sk_main_text));
                     }
                     TextView strongTv = (TextView) holder.getView(R.id.tv_strong);
                     // StrongEvenFlag values other than 0, 1 and 2 leave this view as it was.

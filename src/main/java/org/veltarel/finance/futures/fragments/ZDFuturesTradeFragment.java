@@ -65,7 +65,7 @@ import org.veltarel.finance.util.RequestSigner;
 import org.veltarel.finance.util.EmptyActivityLauncher;
 import org.veltarel.finance.view.pullable.PullRefreshLayout;
 import org.veltarel.finance.widget.MarqueeTextView;
-import cn.feng.skin.manager.d.SkinManager;
+import cn.feng.skin.manager.loader.SkinManager;
 
 /**
  * 期货交易Fragment
@@ -209,7 +209,7 @@ public class ZDFuturesTradeFragment extends BaseFragment implements QuotesListen
 
         tv2.setText("强平风险率");
         mTvRisk.setText("无");
-        mTvRisk.setBackgroundColor(SkinManager.b().a(R.color.sk_light_text_color));
+        mTvRisk.setBackgroundColor(SkinManager.getInstance().getColor(R.color.sk_light_text_color));
         mTvTips.setText("当前无持仓时，无强平风险");
 
 
@@ -973,7 +973,7 @@ public class ZDFuturesTradeFragment extends BaseFragment implements QuotesListen
             mTvTips.setText("可用资金不足，强平风险高");
         } else {
             tv.setText("无");
-            tv.setBackgroundColor(SkinManager.b().a(R.color.sk_light_text_color));
+            tv.setBackgroundColor(SkinManager.getInstance().getColor(R.color.sk_light_text_color));
             mTvTips.setText("当前无持仓时，无强平风险");
         }
     }

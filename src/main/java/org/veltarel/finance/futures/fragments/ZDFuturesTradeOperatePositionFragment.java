@@ -334,8 +334,8 @@ public class ZDFuturesTradeOperatePositionFragment extends BaseFragment implemen
 
         applyDividerColors();
 
-        mRoot.setBackgroundColor(cn.feng.skin.manager.d.b_2.b()
-                .a(com.veltarel.tcpservice.R.color.public_dialog_center_bg_color));
+        mRoot.setBackgroundColor(cn.feng.skin.manager.loader.SkinManager.getInstance()
+                .getColor(com.veltarel.tcpservice.R.color.public_dialog_center_bg_color));
 
         positionMsgViews = new ArrayList<>();
         mVolPercentView.setDrawText(false);
@@ -344,8 +344,8 @@ public class ZDFuturesTradeOperatePositionFragment extends BaseFragment implemen
 
 
         rootView.findViewById(R.id.b7b)
-                .setBackgroundColor(cn.feng.skin.manager.d.b_2.b()
-                .a(com.veltarel.tcpservice.R.color.public_dialog_center_bg_color));
+                .setBackgroundColor(cn.feng.skin.manager.loader.SkinManager.getInstance()
+                .getColor(com.veltarel.tcpservice.R.color.public_dialog_center_bg_color));
 
         tradeRecordAdapter = new TradeRecordAdapter(getActivity(), tradeRecords, new MultiItemTypeSupport() {
             @Override
@@ -439,11 +439,11 @@ public class ZDFuturesTradeOperatePositionFragment extends BaseFragment implemen
     }
     private void applyDividerColors() {
         rootView.findViewById(R.id.b1g)
-                .setBackgroundColor(cn.feng.skin.manager.d.b_2.b().a(com.veltarel.tcpservice.R.color.sk_dialog_main_line));
+                .setBackgroundColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(com.veltarel.tcpservice.R.color.sk_dialog_main_line));
         rootView.findViewById(R.id.bgm)
-                .setBackgroundColor(cn.feng.skin.manager.d.b_2.b().a(com.veltarel.tcpservice.R.color.sk_dialog_main_line));
+                .setBackgroundColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(com.veltarel.tcpservice.R.color.sk_dialog_main_line));
         rootView.findViewById(R.id.b1k)
-                .setBackgroundColor(cn.feng.skin.manager.d.b_2.b().a(com.veltarel.tcpservice.R.color.sk_dialog_main_line));
+                .setBackgroundColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(com.veltarel.tcpservice.R.color.sk_dialog_main_line));
     }
     private void initSubscribers() {
         //1.提交订阅行情事件
@@ -878,7 +878,7 @@ public class ZDFuturesTradeOperatePositionFragment extends BaseFragment implemen
                 tvIncome.setTextColor(getResources().getColor(downColorRes));
             } else {
                 tvIncome.setText("0.00");
-                tvIncome.setTextColor(cn.feng.skin.manager.d.b_2.b().a(com.veltarel.tcpservice.R.color.sk_main_text));
+                tvIncome.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(com.veltarel.tcpservice.R.color.sk_main_text));
             }
         }
         // A newPrice of 0 means no price is known yet and is shown as "--".

@@ -44,7 +44,7 @@ import org.veltarel.finance.futures.presenter.TradePresenter;
 import org.veltarel.finance.spdb.items.NetworkErrorItem;
 import org.veltarel.finance.util.RequestSigner;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 /**
  * 交易 -- 持仓
@@ -179,7 +179,7 @@ public class ZDFuturesTradePositionFragment extends BaseFragment implements View
                 showEmptyState(false);
             } else {
 
-                mRlParentl.setBackgroundColor(b_2.b().a(R.color.sk_bg_color));
+                mRlParentl.setBackgroundColor(SkinManager.getInstance().getColor(R.color.sk_bg_color));
                 // With the same row count, the data is replaced and each row is notified
                 // separately, so existing holders rebind in place. Any other count goes through
                 // notifyDataSetChanged.
@@ -205,7 +205,7 @@ public class ZDFuturesTradePositionFragment extends BaseFragment implements View
             return;
         }
         mLoadingLayout.setVisibility(View.GONE);
-        mRlParentl.setBackgroundColor(b_2.b().a(R.color.sk_card_color));
+        mRlParentl.setBackgroundColor(SkinManager.getInstance().getColor(R.color.sk_card_color));
         // Error code 1006 shows no toast; every other code shows the error message.
         if (errorCode != 1006) {
             AppUtils.showShortToast(getActivity(), error.getMessage());
@@ -230,7 +230,7 @@ public class ZDFuturesTradePositionFragment extends BaseFragment implements View
             return;
         }
         mLoadingLayout.setVisibility(View.GONE);
-        mRlParentl.setBackgroundColor(b_2.b().a(R.color.sk_card_color));
+        mRlParentl.setBackgroundColor(SkinManager.getInstance().getColor(R.color.sk_card_color));
         ZDFuturesTradeHomePositionModule module = new ZDFuturesTradeHomePositionModule();
         // true gives itemType 3 and false gives itemType 2; getRenderer decides what each one
         // draws.
@@ -246,11 +246,11 @@ public class ZDFuturesTradePositionFragment extends BaseFragment implements View
         // When isColor is true, up is red and down is green; otherwise the pair is swapped. Only
         // later binds pick up the new values.
         if (SettingData.getInstance(getActivity()).isColor()) {
-            upColor = b_2.b().a(R.color.quote_red_color);
-            downColor = b_2.b().a(R.color.quote_green_color);
+            upColor = SkinManager.getInstance().getColor(R.color.quote_red_color);
+            downColor = SkinManager.getInstance().getColor(R.color.quote_green_color);
         } else {
-            upColor = b_2.b().a(R.color.quote_green_color);
-            downColor = b_2.b().a(R.color.quote_red_color);
+            upColor = SkinManager.getInstance().getColor(R.color.quote_green_color);
+            downColor = SkinManager.getInstance().getColor(R.color.quote_red_color);
         }
     }
 
@@ -501,7 +501,7 @@ public class ZDFuturesTradePositionFragment extends BaseFragment implements View
             } else if (((TradePresenter) presenter).signOf(module.consultFlat) == -1) {
                 tvIncome.setTextColor(downColor);
             } else if (NumberUtils.parseDouble(tvIncome.getText().toString()) == 0) {
-                tvIncome.setTextColor(b_2.b().a(R.color.sk_main_text));
+                tvIncome.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_text));
             }
 
             btClose.setOnClickListener(new View.OnClickListener() {
@@ -523,10 +523,10 @@ public class ZDFuturesTradePositionFragment extends BaseFragment implements View
             // upColor/downColor setting.
             if (!isLongDirection(module.direct)) {
                 tvType.setText(getString(R.string.pf_storage_sell));
-                tvType.setBackgroundColor(b_2.b().a(R.color.public_green_color));
+                tvType.setBackgroundColor(SkinManager.getInstance().getColor(R.color.public_green_color));
             } else {
                 tvType.setText(getString(R.string.pf_storage_buy));
-                tvType.setBackgroundColor(b_2.b().a(R.color.public_red_color));
+                tvType.setBackgroundColor(SkinManager.getInstance().getColor(R.color.public_red_color));
             }
 
         }

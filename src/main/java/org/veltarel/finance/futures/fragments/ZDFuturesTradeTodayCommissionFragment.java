@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.android.volley.u_2;
+import com.android.volley.VolleyError;
 import com.welnolin.finance.mvp.BaseFragment;
 import com.welnolin.finance.mvp.BaseView;
 
@@ -216,7 +216,7 @@ public class ZDFuturesTradeTodayCommissionFragment extends BaseFragment
     @Override
     public void showEmptyView(boolean isQueryAction) {
         if (getActivity() != null && !getActivity().isFinishing()) {
-            mRlParent.setBackgroundColor(cn.feng.skin.manager.d.b_2.b().a(R.color.sk_card_color));
+            mRlParent.setBackgroundColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_card_color));
             mLlHead.setVisibility(View.GONE);
             mRecyclerView.setAutoLoadMore(false);
             mEntrustList.clear();
@@ -231,7 +231,7 @@ public class ZDFuturesTradeTodayCommissionFragment extends BaseFragment
     @Override
     public void onEntrustLoaded(ZDFuturesEntrustModuleInfo entrustModuleInfo) {
         if (getActivity() != null && !getActivity().isFinishing()) {
-            mRlParent.setBackgroundColor(cn.feng.skin.manager.d.b_2.b().a(R.color.sk_bg_color));
+            mRlParent.setBackgroundColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_bg_color));
             // A response without data or array leaves the list and the paging state untouched.
             if (entrustModuleInfo != null && entrustModuleInfo.data != null &&
                     entrustModuleInfo.data.array != null) {
@@ -268,9 +268,9 @@ public class ZDFuturesTradeTodayCommissionFragment extends BaseFragment
     }
 
     @Override
-    public void onEntrustError(u_2 error, boolean isQueryAction) {
+    public void onEntrustError(VolleyError error, boolean isQueryAction) {
         if (getActivity() != null && !getActivity().isFinishing()) {
-            mRlParent.setBackgroundColor(cn.feng.skin.manager.d.b_2.b().a(R.color.sk_card_color));
+            mRlParent.setBackgroundColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_card_color));
             AppUtils.showShortToast(getActivity(), error.getMessage());
             // An empty cursor means the first page failed, so the rows are replaced by a single
             // error row (type 1) and paging is disabled. A failed later page keeps the loaded rows
@@ -334,7 +334,7 @@ public class ZDFuturesTradeTodayCommissionFragment extends BaseFragment
     }
 
     @Override
-    public void showRequestError(u_2 error) {
+    public void showRequestError(VolleyError error) {
 
         if (getActivity() != null && !getActivity().isFinishing()) {
             AppUtils.showShortToast(getActivity(), error.getMessage());
@@ -387,17 +387,17 @@ public class ZDFuturesTradeTodayCommissionFragment extends BaseFragment
             } else {
                 if(TextUtils.equals(bean.KaratEvenFlag, "0")){
                     if(TextUtils.equals(bean.BusinessWay, "0")){
-                        mHolder.setTextColor2(R.id.tv_buysell, cn.feng.skin.manager.d.b_2.b().a(R.color.quote_red_color));
+                        mHolder.setTextColor2(R.id.tv_buysell, cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.quote_red_color));
                     }else if(TextUtils.equals(bean.BusinessWay, "1")){
-                        mHolder.setTextColor2(R.id.tv_buysell, cn.feng.skin.manager.d.b_2.b().a(R.color.quote_green_color));
+                        mHolder.setTextColor2(R.id.tv_buysell, cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.quote_green_color));
                     }else{
                         mHolder.setTextColor2(R.id.tv_buysell,
-                                cn.feng.skin.manager.d.b_2.b().a(R.color.sk_main_text));
+                                cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_main_text));
                     }
 
                 }else{
                     mHolder.setTextColor2(R.id.tv_buysell,
-                            cn.feng.skin.manager.d.b_2.b().a(R.color.sk_main_text));
+                            cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_main_text));
                 }
 
             }

@@ -26,7 +26,6 @@ import com.welnolin.finance.mvp.BaseView;
 import com.welnolin.finance.mvp.Presenter;
 
 import org.ellalix.utils.NumberUtils;
-import org.ellalix.utils.ToastUtils;
 import org.ellalix.widget.DialogHelper;
 import org.veltarel.finance.R;
 import org.veltarel.finance.common.EmptyActivity;
@@ -37,7 +36,7 @@ import org.veltarel.finance.util.AppUtils;
 import org.veltarel.finance.util.EmptyActivityLauncher;
 import org.veltarel.finance.view.PublicForm;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 /**
  * Screen for moving money between the bank and the market account; transferType chooses the
@@ -278,11 +277,11 @@ public class ZDFuturesTransferBankToMarketFragment extends BaseFragment implemen
         String fundPw = fundPwInput.getText().toString();
         String money = et_input_money.getText().toString();
         if ((bankPw.length() != 6 && fundPw.length() != 6) || money.length() <= 0 || !(NumberUtils.toDouble(money) > 0)) {
-            btn_submit.setBackground(b_2.b().b(R.drawable.public_button_bg_gray));
+            btn_submit.setBackground(SkinManager.getInstance().getDrawable(R.drawable.public_button_bg_gray));
             btn_submit.setClickable(false);
         } else {
             btn_submit.setClickable(true);
-            btn_submit.setBackground(b_2.b().b(R.drawable.public_corner_bg_green));
+            btn_submit.setBackground(SkinManager.getInstance().getDrawable(R.drawable.public_corner_bg_green));
         }
     }
 
@@ -306,7 +305,7 @@ public class ZDFuturesTransferBankToMarketFragment extends BaseFragment implemen
 
     @Override
     public void showError(String msg) {
-        ToastUtils.showToast(getActivity(), msg);
+        org.ellalix.utils.AppUtils.showToast(getActivity(), msg);
         // The toast is shown first, then any loading dialog is closed.
         hideLoading();
     }
@@ -314,14 +313,14 @@ public class ZDFuturesTransferBankToMarketFragment extends BaseFragment implemen
     @Override
     public void onTransferSuccess(ZDFuturesTransferBankToMarketInfo info) {
         hideLoading();
-        ToastUtils.showToast(getActivity(), "转账申请提交成功！");
+        org.ellalix.utils.AppUtils.showToast(getActivity(), "转账申请提交成功！");
         // Fields are cleared only after a successful submit; on error the user's input stays.
         clearInputs();
     }
 
     @Override
     public void showEmpty() {
-        ToastUtils.showToast(getActivity(), "暂无数据");
+        org.ellalix.utils.AppUtils.showToast(getActivity(), "暂无数据");
     }
 
     @Override

@@ -17,7 +17,6 @@ import com.welnolin.finance.mvp.BaseView;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.ellalix.utils.ToastUtils;
 import org.ellalix.widget.CustomListViewCircle;
 import org.ellalix.widget.adapter.base.BaseRecyclerAdapter;
 import org.ellalix.widget.adapter.base.ViewHolder;
@@ -138,7 +137,7 @@ public class ZDFuturesTransferHistoryQueryFragment extends BaseFragment implemen
     @Override
     public void onError(Throwable throwable) {
         hideLoading();
-        ToastUtils.showToast(getActivity().getApplication(), throwable.getMessage());
+        org.ellalix.utils.AppUtils.showToast(getActivity().getApplication(), throwable.getMessage());
         // With an empty cursor (first page or a refresh) the list is replaced by the failure
         // panel. Otherwise only the load-more footer shows the error.
         if (lastPosition.equals("")) {

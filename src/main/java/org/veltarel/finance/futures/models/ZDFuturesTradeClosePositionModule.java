@@ -3,7 +3,7 @@ package org.veltarel.finance.futures.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.welnolin.finance.mvp.BaseModel;
+import org.veltarel.netmodel.BaseModel;
 
 import java.util.ArrayList;
 

@@ -7,7 +7,7 @@ import com.android.volley.a.e_2;
 import com.welnolin.finance.mvp.BasePresenter;
 import com.welnolin.finance.mvp.BaseRespModel;
 
-import org.ellalix.utils.ToastUtils;
+import org.ellalix.utils.AppUtils;
 import org.veltarel.finance.futures.XjyServerConfig;
 import org.veltarel.finance.futures.common.FuturesResponseHandler;
 import org.veltarel.finance.futures.common.XJYFuturesTradeData;
@@ -62,7 +62,7 @@ public class FuturesAssetPresenter extends BasePresenter<FuturesTransferView, XJ
                     } else if (entity.status == 1010) {
                         getView().showLoginRequired();
                     } else if (entity.status == 1037) {
-                        ToastUtils.showShortToast(context, entity.desc);
+                        AppUtils.showShortToast(context, entity.desc);
                     } else
                         getView().showTransferError();
                 } else {

@@ -13,7 +13,6 @@ import java.util.ArrayList;
 import org.ellalix.log.Logger;
 import org.ellalix.utils.NumberFormatter;
 import org.ellalix.utils.NumberUtils;
-import org.ellalix.utils.ToastUtils;
 import org.veltarel.finance.R;
 import org.veltarel.finance.futures.XjyServerConfig;
 import org.veltarel.finance.futures.common.FuturesResponseHandler;
@@ -519,7 +518,7 @@ public class FuturesTradePresenter extends FuturesCommonPresenter<FuturesTradeVi
             public void onSuccess2(BaseRespModel entity) {
                 if (retryView != null) {
                     retryView.onLoadEnd();
-                    ToastUtils.showShortToast(context, context.getString(R.string.pf_abort_success));
+                    org.ellalix.utils.AppUtils.showShortToast(context, context.getString(R.string.pf_abort_success));
                     retryView.onRetry();
                 }
             }

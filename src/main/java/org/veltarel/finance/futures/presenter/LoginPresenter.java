@@ -6,7 +6,6 @@ import android.util.Base64;
 
 import com.android.volley.VolleyError;
 import com.android.volley.a.e_2;
-import com.android.volley.a.f_2;
 import com.welnolin.finance.mvp.BasePresenter;
 import com.welnolin.finance.mvp.BaseRespModel;
 
@@ -232,7 +231,7 @@ public class LoginPresenter extends BasePresenter<FingerCheckView, BaseRespModel
                 // bytes also go Base64-encoded in clientSystemInfo.
                 TcpRequestManager.peekInstance().setPayload(ps);
 
-                f_2 params = new f_2("/ctp/login");
+                e_2 params = new e_2("/ctp/login");
                 params.a("accessToken", UserData.getInstance(context).getUserBean().accessToken);
                 //期货账号
                 params.a("accountId", account);

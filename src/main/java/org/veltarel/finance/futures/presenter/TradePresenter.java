@@ -12,7 +12,6 @@ import java.util.ArrayList;
 
 import org.ellalix.log.Logger;
 import org.ellalix.utils.NumberFormatter;
-import org.ellalix.utils.ToastUtils;
 import org.veltarel.finance.R;
 import org.veltarel.finance.common.ServerUrls;
 import org.veltarel.finance.futures.ZdqhServerConfig;
@@ -513,7 +512,7 @@ public class TradePresenter extends FuturesCommonPresenter<TradeView> {
                     public void handleSuccess(ZDFuturesTradeAbortResponseModuleInfo response) {
                         if (view != null) {
                             view.onLoadEnd();
-                            ToastUtils.showToast(context, context.getString(R.string.pf_abort_success));
+                            org.ellalix.utils.AppUtils.showToast(context, context.getString(R.string.pf_abort_success));
                             view.onRetry();
                         }
                     }

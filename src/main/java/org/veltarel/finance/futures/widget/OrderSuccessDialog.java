@@ -53,7 +53,7 @@ public class OrderSuccessDialog implements View.OnClickListener {
         titleView = (TextView) dialogView.findViewById(R.id.public_dl_tv_title);
         titleView.setVisibility(View.GONE);
         logoView = (TextView) dialogView.findViewById(R.id.tv_logo);
-        ((Button) dialogView.findViewById(com.veltarel.map.R.id.dl_btn_bottom_cancel)).setTextColor(cn.feng.skin.manager.d.b_2.b().a(R.color.public_dialog_center_bottom_ok_text_color));
+        ((Button) dialogView.findViewById(com.veltarel.map.R.id.dl_btn_bottom_cancel)).setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.public_dialog_center_bottom_ok_text_color));
         confirmButton = (Button) dialogView.findViewById(com.veltarel.map.R.id.dl_btn_bottom_ok);
         cancelButton = (Button) dialogView.findViewById(com.veltarel.map.R.id.dl_btn_bottom_cancel);
         // The logo text is an icon string, so it needs the glyphs from this asset font to render.

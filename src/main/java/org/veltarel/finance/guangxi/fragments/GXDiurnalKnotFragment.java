@@ -18,7 +18,6 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import org.ellalix.utils.ToastUtils;
 import org.ellalix.widget.DialogHelper;
 import org.ellalix.widget.LoadingLayout;
 import org.ellalix.widget.pulltorefreshrecycleview.PullToRefreshRecycleView;
@@ -270,7 +269,7 @@ public class GXDiurnalKnotFragment extends BaseFragment<DailyStatementPresenter>
     private void onDatePicked(DatePickerPopup datePicker, Date date) {
         // The date is compared with the current instant, not with the start of today.
         if (date.after(Calendar.getInstance().getTime())) {
-            ToastUtils.showShortToast(getActivity().getApplicationContext(), "查询日期不能超过今天，请您重选");
+            org.ellalix.utils.AppUtils.showShortToast(getActivity().getApplicationContext(), "查询日期不能超过今天，请您重选");
             return;
         }
         // The popup closes only after a valid date, so a rejected pick can be redone in place.

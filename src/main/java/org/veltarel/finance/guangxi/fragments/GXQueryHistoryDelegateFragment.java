@@ -187,7 +187,7 @@ public class GXQueryHistoryDelegateFragment extends MvpLceFragment implements
 
         if (listView.getVisibility() != View.VISIBLE) {
             listView.setVisibility(View.VISIBLE);
-            listView.setBackgroundColor(cn.feng.skin.manager.d.b_2.b().a(R.color.sk_bg_color));
+            listView.setBackgroundColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_bg_color));
         }
         // Headers go into the response list before it is merged, so they are appended with the
         // rows they precede.
@@ -228,7 +228,7 @@ public class GXQueryHistoryDelegateFragment extends MvpLceFragment implements
         }
         if (listView.getVisibility() != View.VISIBLE) {
             listView.setVisibility(View.VISIBLE);
-            listView.setBackgroundColor(cn.feng.skin.manager.d.b_2.b().a(R.color.sk_bg_color));
+            listView.setBackgroundColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_bg_color));
         }
 
         // On page 1 the list is replaced by a single type 2 row so the no-data layout fills it; on
@@ -369,10 +369,10 @@ public class GXQueryHistoryDelegateFragment extends MvpLceFragment implements
                         } else if (TextUtils.equals(item.BusinessWay, "1")) {
                             helper.setTextColor(R.id.tv_buysell, getResources().getColor(R.color.quote_green_color));
                         } else {
-                            helper.setTextColor(R.id.tv_buysell, cn.feng.skin.manager.d.b_2.b().a(R.color.sk_main_text));
+                            helper.setTextColor(R.id.tv_buysell, cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_main_text));
                         }
                     } else {
-                        helper.setTextColor(R.id.tv_buysell, cn.feng.skin.manager.d.b_2.b().a(R.color.sk_main_text));
+                        helper.setTextColor(R.id.tv_buysell, cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_main_text));
                     }
 
                     helper.setText(R.id.tv_price, item.EntrustPrice);

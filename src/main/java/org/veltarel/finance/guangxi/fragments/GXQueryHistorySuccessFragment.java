@@ -197,7 +197,7 @@ public class GXQueryHistorySuccessFragment extends MvpLceFragment implements Tod
         }
         if (listView.getVisibility() != View.VISIBLE) {
             listView.setVisibility(View.VISIBLE);
-            listView.setBackgroundColor(cn.feng.skin.manager.d.b_2.b().a(R.color.sk_bg_color));
+            listView.setBackgroundColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_bg_color));
         }
         // Headers go into the response list before it is appended, and lastBargainDate carries
         // across pages. Example: page 1 rows A,A,B become [A-header,A,A,B-header,B]; page 2 rows
@@ -264,7 +264,7 @@ public class GXQueryHistorySuccessFragment extends MvpLceFragment implements Tod
         }
         if (listView.getVisibility() != View.VISIBLE) {
             listView.setVisibility(View.VISIBLE);
-            listView.setBackgroundColor(cn.feng.skin.manager.d.b_2.b().a(R.color.sk_bg_color));
+            listView.setBackgroundColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_bg_color));
         }
         if (page == 1) {
             listView.onRefreshComplete();
@@ -397,10 +397,10 @@ public class GXQueryHistorySuccessFragment extends MvpLceFragment implements Tod
                         } else if (TextUtils.equals(queryResult.BusinessWay, "1")) {// 卖为绿色
                             holder.setTextColor(R.id.tv_buysell, getResources().getColor(R.color.quote_green_color));
                         } else {
-                            holder.setTextColor(R.id.tv_buysell, cn.feng.skin.manager.d.b_2.b().a(R.color.sk_main_text));
+                            holder.setTextColor(R.id.tv_buysell, cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_main_text));
                         }
                     } else {
-                        holder.setTextColor(R.id.tv_buysell, cn.feng.skin.manager.d.b_2.b().a(R.color.sk_main_text));
+                        holder.setTextColor(R.id.tv_buysell, cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_main_text));
                     }
 
                     holder.setText(R.id.tv_price, queryResult.BargainPrice);

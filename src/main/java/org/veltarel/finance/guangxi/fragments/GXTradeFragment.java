@@ -35,7 +35,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
-import cn.feng.skin.manager.d.SkinManager;
+import cn.feng.skin.manager.loader.SkinManager;
 import de.greenrobot.event.EventBus;
 import org.ellalix.log.Logger;
 import org.ellalix.router.Router;
@@ -871,7 +871,7 @@ public class GXTradeFragment extends BaseFragment implements QuotesListener, Str
             mTvTips.setText("可用资金不足，强平风险高");
         } else {
             tv.setText("无");
-            tv.setBackgroundColor(SkinManager.b().a(R.color.sk_light_text_color));
+            tv.setBackgroundColor(SkinManager.getInstance().getColor(R.color.sk_light_text_color));
             mTvTips.setText("当前无持仓时，无强平风险");
         }
     }

@@ -377,7 +377,7 @@ public class GXTradeOperatePositionFragment extends BaseFragment implements Call
 
         mTradeAccountMsgView.updateAccount(2);
 
-        rootView.findViewById(R.id.root).setBackgroundColor(SkinManager.b().a(R.color.public_dialog_center_bg_color));
+        rootView.findViewById(R.id.root).setBackgroundColor(SkinManager.getInstance().getColor(R.color.public_dialog_center_bg_color));
         // This fragment is passed in as the trade state listener, and the monitor is released in
         // onDestroy.
         quotesManager = new CallAuctionMonitor(getActivity(), this);
@@ -457,11 +457,11 @@ public class GXTradeOperatePositionFragment extends BaseFragment implements Call
      */
     private void updateColors() {
         if (SettingData.getInstance(getActivity()).isColor()) {
-            redColor = SkinManager.b().a(R.color.quote_red_color);
-            greenColor = SkinManager.b().a(R.color.quote_green_color);
+            redColor = SkinManager.getInstance().getColor(R.color.quote_red_color);
+            greenColor = SkinManager.getInstance().getColor(R.color.quote_green_color);
         } else {
-            redColor = SkinManager.b().a(R.color.quote_green_color);
-            greenColor = SkinManager.b().a(R.color.quote_red_color);
+            redColor = SkinManager.getInstance().getColor(R.color.quote_green_color);
+            greenColor = SkinManager.getInstance().getColor(R.color.quote_red_color);
         }
     }
 
@@ -477,7 +477,7 @@ public class GXTradeOperatePositionFragment extends BaseFragment implements Call
             }
         });
 
-        int transLine = SkinManager.b().a(R.color.sk_pop_sub_line);
+        int transLine = SkinManager.getInstance().getColor(R.color.sk_pop_sub_line);
 
         mTradePriceLayout.setTransLine(transLine);
     }
@@ -613,10 +613,10 @@ public class GXTradeOperatePositionFragment extends BaseFragment implements Call
 
         if (!isBuyDirection(closePositionModule.direct)) {
             tvType.setText(getString(R.string.pf_storage_sell));
-            tvType.setBackgroundColor(SkinManager.b().a(R.color.public_green_color));
+            tvType.setBackgroundColor(SkinManager.getInstance().getColor(R.color.public_green_color));
         } else {
             tvType.setText(getString(R.string.pf_storage_buy));
-            tvType.setBackgroundColor(SkinManager.b().a(R.color.public_red_color));
+            tvType.setBackgroundColor(SkinManager.getInstance().getColor(R.color.public_red_color));
         }
     }
 
@@ -672,11 +672,11 @@ public class GXTradeOperatePositionFragment extends BaseFragment implements Call
                 tvIncome.setTextColor(greenColor);
             } else {
                 tvIncome.setText("0.00");
-                tvIncome.setTextColor(SkinManager.b().a(R.color.sk_main_text));
+                tvIncome.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_text));
             }
         } else {
             tvIncome.setText("--");
-            tvIncome.setTextColor(SkinManager.b().a(R.color.sk_main_text));
+            tvIncome.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_text));
         }
 
 

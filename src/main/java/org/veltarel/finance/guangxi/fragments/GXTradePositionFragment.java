@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 import com.android.volley.VolleyError;
 import com.welnolin.finance.mvp.BaseFragment;
@@ -193,7 +193,7 @@ public class GXTradePositionFragment extends BaseFragment implements View.OnClic
             showEmpty(false);
             return;
         }
-        mRlParent.setBackgroundColor(b_2.b().a(R.color.sk_bg_color));
+        mRlParent.setBackgroundColor(SkinManager.getInstance().getColor(R.color.sk_bg_color));
 
         // 条数未变时逐条刷新，否则整体刷新
         if (this.positions != null && this.positions.size() == positions.size()) {
@@ -217,7 +217,7 @@ public class GXTradePositionFragment extends BaseFragment implements View.OnClic
             return;
         }
         mLoadingLayout.setVisibility(View.GONE);
-        mRlParent.setBackgroundColor(b_2.b().a(R.color.sk_card_color));
+        mRlParent.setBackgroundColor(SkinManager.getInstance().getColor(R.color.sk_card_color));
         if (positions == null || positions.size() <= 0) {
             PFTradeHomePositionModule placeholder = new PFTradeHomePositionModule();
             placeholder.itemType = 1;
@@ -243,7 +243,7 @@ public class GXTradePositionFragment extends BaseFragment implements View.OnClic
             return;
         }
         mLoadingLayout.setVisibility(View.GONE);
-        mRlParent.setBackgroundColor(b_2.b().a(R.color.sk_card_color));
+        mRlParent.setBackgroundColor(SkinManager.getInstance().getColor(R.color.sk_card_color));
         PFTradeHomePositionModule placeholder = new PFTradeHomePositionModule();
         placeholder.itemType = isOpenLogin ? 3 : 2;
         placeholderList.clear();
@@ -259,11 +259,11 @@ public class GXTradePositionFragment extends BaseFragment implements View.OnClic
      */
     private void updateColors() {
         if (SettingData.getInstance(getActivity()).isColor()) {
-            redColor = b_2.b().a(R.color.quote_red_color);
-            greenColor = b_2.b().a(R.color.quote_green_color);
+            redColor = SkinManager.getInstance().getColor(R.color.quote_red_color);
+            greenColor = SkinManager.getInstance().getColor(R.color.quote_green_color);
         } else {
-            redColor = b_2.b().a(R.color.quote_green_color);
-            greenColor = b_2.b().a(R.color.quote_red_color);
+            redColor = SkinManager.getInstance().getColor(R.color.quote_green_color);
+            greenColor = SkinManager.getInstance().getColor(R.color.quote_red_color);
         }
     }
 
@@ -492,7 +492,7 @@ public class GXTradePositionFragment extends BaseFragment implements View.OnClic
                 incomeView.setTextColor(greenColor);
             } else {
                 if (NumberUtils.toDouble(incomeView.getText().toString()) == 0) {
-                    incomeView.setTextColor(b_2.b().a(R.color.sk_main_text));
+                    incomeView.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_text));
                 }
             }
 
@@ -515,10 +515,10 @@ public class GXTradePositionFragment extends BaseFragment implements View.OnClic
             if (!isBuyDirection(data.direct)) {
                 //先赋值后染色
                 typeView.setText(getString(R.string.pf_storage_sell));
-                typeView.setBackgroundColor(b_2.b().a(R.color.public_green_color));
+                typeView.setBackgroundColor(SkinManager.getInstance().getColor(R.color.public_green_color));
             } else {
                 typeView.setText(getString(R.string.pf_storage_buy));
-                typeView.setBackgroundColor(b_2.b().a(R.color.public_red_color));
+                typeView.setBackgroundColor(SkinManager.getInstance().getColor(R.color.public_red_color));
             }
 
             closeAllButton.setOnClickListener(new View.OnClickListener() {

@@ -207,7 +207,7 @@ public class GXTradeSpotPositionFragment extends BaseFragment implements View.On
             return;
         }
 
-        mRlParent.setBackgroundColor(SkinManager.b().a(R.color.sk_card_color));
+        mRlParent.setBackgroundColor(SkinManager.getInstance().getColor(R.color.sk_card_color));
 
         // When positions are already listed, they stay on screen and only a toast is shown.
         // Otherwise the list is replaced by one type-1 error row.
@@ -235,7 +235,7 @@ public class GXTradeSpotPositionFragment extends BaseFragment implements View.On
             return;
         }
 
-        mRlParent.setBackgroundColor(SkinManager.b().a(R.color.sk_bg_color));
+        mRlParent.setBackgroundColor(SkinManager.getInstance().getColor(R.color.sk_bg_color));
 
         mStorageList.clear();
         // storageModule.LoopResult must be non-null, because addAll throws on null.
@@ -296,7 +296,7 @@ public class GXTradeSpotPositionFragment extends BaseFragment implements View.On
             return;
         }
 
-        mRlParent.setBackgroundColor(SkinManager.b().a(R.color.sk_card_color));
+        mRlParent.setBackgroundColor(SkinManager.getInstance().getColor(R.color.sk_card_color));
 
         GXQueryStorageModule.LoopResult bean = new GXQueryStorageModule.LoopResult();
         // 3 while loading more, otherwise 2. Both replace the whole visible list with one row.

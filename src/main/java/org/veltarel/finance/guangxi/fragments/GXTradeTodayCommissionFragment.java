@@ -39,7 +39,7 @@ import org.veltarel.finance.spdb.callback.RetryView;
 import org.veltarel.finance.spdb.items.NetworkErrorItem;
 import org.veltarel.finance.spdb.items.NoDataItem;
 import org.veltarel.finance.util.AccountBindHelper;
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 /**
  * 广西交易-今日委托
@@ -209,7 +209,7 @@ public class GXTradeTodayCommissionFragment extends BaseFragment implements View
             return;
         }
 
-        mRlParent.setBackgroundColor(b_2.b().a(R.color.sk_card_color));
+        mRlParent.setBackgroundColor(SkinManager.getInstance().getColor(R.color.sk_card_color));
         mLlHead.setVisibility(View.GONE);
 
         mRecyclerView.setAutoLoadMore(false);
@@ -227,7 +227,7 @@ public class GXTradeTodayCommissionFragment extends BaseFragment implements View
             return;
         }
 
-        mRlParent.setBackgroundColor(b_2.b().a(R.color.sk_bg_color));
+        mRlParent.setBackgroundColor(SkinManager.getInstance().getColor(R.color.sk_bg_color));
 
         // A null result, data or LoopResult leaves the list and the footer as they were.
         if (resultInfo != null && resultInfo.data != null && resultInfo.data.LoopResult != null) {
@@ -271,7 +271,7 @@ public class GXTradeTodayCommissionFragment extends BaseFragment implements View
             return;
         }
 
-        mRlParent.setBackgroundColor(b_2.b().a(R.color.sk_card_color));
+        mRlParent.setBackgroundColor(SkinManager.getInstance().getColor(R.color.sk_card_color));
 
         if (!TextUtils.isEmpty(volleyError.getMessage())) {
             AppUtils.showMessage(getActivity(), volleyError.getMessage());
@@ -439,10 +439,10 @@ public class GXTradeTodayCommissionFragment extends BaseFragment implements View
                 } else if (TextUtils.equals(item.BusinessWay, "1")) {
                     holder.setTextColor2(R.id.tv_buysell, getResources().getColor(R.color.quote_green_color));
                 } else {
-                    holder.setTextColor2(R.id.tv_buysell, b_2.b().a(R.color.sk_main_text));
+                    holder.setTextColor2(R.id.tv_buysell, SkinManager.getInstance().getColor(R.color.sk_main_text));
                 }
             } else {
-                holder.setTextColor2(R.id.tv_buysell, b_2.b().a(R.color.sk_main_text));
+                holder.setTextColor2(R.id.tv_buysell, SkinManager.getInstance().getColor(R.color.sk_main_text));
             }
 
             // The cancel button appears only when cancelOrder is "1". The status text stays beside

@@ -1,6 +1,6 @@
 package org.veltarel.finance.guangxi.views;
 
-import com.android.volley.u_2;
+import com.android.volley.VolleyError;
 import com.welnolin.finance.mvp.BaseView;
 
 import org.veltarel.finance.guangxi.models.GXTradeHomeAbortModuleInfo;
@@ -12,7 +12,7 @@ public interface AbortListView extends BaseView {
     /**
      * isLoadMore separates a failed page load from a failed refresh.
      */
-    void showError(u_2 error, boolean isLoadMore);
+    void showError(VolleyError error, boolean isLoadMore);
 
     void setRefreshing(boolean isRefreshing);
 

@@ -1,6 +1,6 @@
 package org.veltarel.finance.guangxi.views;
 
-import com.android.volley.u_2;
+import com.android.volley.VolleyError;
 import com.welnolin.finance.mvp.BaseView;
 
 import org.veltarel.finance.guangxi.models.GXQueryStorageModule;
@@ -11,7 +11,7 @@ public interface StorageView extends BaseView {
     /**
      * isLoadMore separates a failed page load from a failed refresh.
      */
-    void showError(u_2 error, boolean isLoadMore);
+    void showError(VolleyError error, boolean isLoadMore);
 
     void setRefreshing(boolean isRefreshing);
 

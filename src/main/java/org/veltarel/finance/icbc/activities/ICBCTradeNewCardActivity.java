@@ -24,7 +24,7 @@ import butterknife.Unbinder;
 
 import com.android.volley.VolleyError;
 import com.android.volley.a.e_2;
-import com.d.a.n;
+import com.nineoldandroids.animation.ValueAnimator;
 import cn.feng.skin.manager.loader.SkinManager;
 import com.alnobex.corechart.charts.CandleStickChart;
 import com.alnobex.corechart.components.XAxis;
@@ -49,7 +49,7 @@ import java.util.Date;
 import java.util.List;
 
 import org.ellalix.utils.AppUtils;
-import org.ellalix.utils.DisplayUtils;
+import org.ellalix.utils.AppUtils;
 import org.veltarel.finance.R;
 import org.veltarel.finance.common.AbstractActivity;
 import org.veltarel.finance.common.Preferences;
@@ -148,7 +148,7 @@ public class ICBCTradeNewCardActivity extends AbstractActivity {
 
     Animation animDown;
     Animation animUp;
-    n bgAnimator;
+    ValueAnimator bgAnimator;
 
     ActivityHandler uiHandler;
 
@@ -218,11 +218,11 @@ public class ICBCTradeNewCardActivity extends AbstractActivity {
             });
         }
 
-        segment_button.setStrokeColor(SkinManager.b().a(R.color.sk_tab_pop_stroke_color));
-        segment_button.setNormalFillColor(SkinManager.b().a(R.color.sk_tab_pop_normal_fill_color));
-        segment_button.setPressFillColor(SkinManager.b().a(R.color.sk_tab_pop_press_fill_color));
-        segment_button.setTextNormalColor(SkinManager.b().a(R.color.sk_tab_pop_normal_text_color));
-        segment_button.setTextPressColor(SkinManager.b().a(R.color.sk_tab_pop_press_text_color));
+        segment_button.setStrokeColor(SkinManager.getInstance().getColor(R.color.sk_tab_pop_stroke_color));
+        segment_button.setNormalFillColor(SkinManager.getInstance().getColor(R.color.sk_tab_pop_normal_fill_color));
+        segment_button.setPressFillColor(SkinManager.getInstance().getColor(R.color.sk_tab_pop_press_fill_color));
+        segment_button.setTextNormalColor(SkinManager.getInstance().getColor(R.color.sk_tab_pop_normal_text_color));
+        segment_button.setTextPressColor(SkinManager.getInstance().getColor(R.color.sk_tab_pop_press_text_color));
         segment_button.setOnCheckedChangeListener(new ScrollButton.OnSegmentSelectedListener() {
             @Override
             public void onSegmentSelected(int position, Button button) {
@@ -325,16 +325,16 @@ public class ICBCTradeNewCardActivity extends AbstractActivity {
         animUp = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.pf_new_trade_card_up);
 
 
-        bgAnimator = n.b(0.0f, 1.0f);
-        bgAnimator.c(1000L);
-        bgAnimator.a(new n.b_2() {
+        bgAnimator = ValueAnimator.ofFloat(0.0f, 1.0f);
+        bgAnimator.setDuration(1000L);
+        bgAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
-            public void a(n animation) {
+            public void onAnimationUpdate(ValueAnimator animation) {
                 if (isFinishing()) {
                     return;
                 }
                 // The update callback stops touching view_bg once the activity is finishing.
-                view_bg.setAlpha((Float) animation.m());
+                view_bg.setAlpha((Float) animation.getAnimatedValue());
             }
         });
 
@@ -621,11 +621,11 @@ public class ICBCTradeNewCardActivity extends AbstractActivity {
         candleSet.setDrawLine(true);
         candleSet.setProfitColor(getResources().getColor(R.color.public_red_color));
         candleSet.setRightsColor(getResources().getColor(R.color.public_blue_color));
-        int axisTextColor = SkinManager.b().a(R.color.sk_main_sub_text);
+        int axisTextColor = SkinManager.getInstance().getColor(R.color.sk_main_sub_text);
         mChart.getXAxis().setTextColor(axisTextColor);
         mChart.getAxisLeft().setTextColor(axisTextColor);
         mChart.getAxisRight().setTextColor(axisTextColor);
-        if (!SkinManager.b().a()) {
+        if (!SkinManager.getInstance().isExternalSkin()) {
             mChart.getAxisLeft().setGridColor(Color.parseColor("#efeff4"));
             candleSet.setFillStartColor(Color.parseColor("#a5294aca"));
             candleSet.setFillEndColor(Color.parseColor("#a54682cd"));
@@ -666,9 +666,9 @@ public class ICBCTradeNewCardActivity extends AbstractActivity {
 
 
     protected void setChartStyle(CandleDataSet candleSet) {
-        candleSet.setBackgroundColor(SkinManager.b().a(R.color.sk_bg_color));
-        candleSet.mMainTextColor = SkinManager.b().a(R.color.sk_main_text);
-        if (!SkinManager.b().a()) {
+        candleSet.setBackgroundColor(SkinManager.getInstance().getColor(R.color.sk_bg_color));
+        candleSet.mMainTextColor = SkinManager.getInstance().getColor(R.color.sk_main_text);
+        if (!SkinManager.getInstance().isExternalSkin()) {
             candleSet.setTextColor(Color.argb(230, 56, 78, 104));// 文本
             candleSet.setBorderColor(Color.WHITE);// 边框
             candleSet.setHorizontalLineColor(Color.argb(127, 0, 0, 0));// 水平线
@@ -738,8 +738,8 @@ public class ICBCTradeNewCardActivity extends AbstractActivity {
         candleSet.setStrokeStyle(Paint.Style.FILL);
         candleSet.setFillStyle(Paint.Style.STROKE);
         candleSet.setBorderScale(2);// 边框倍数
-        candleSet.setPaddingStart(DisplayUtils.dpToPx(this, 10.0F));
-        candleSet.setPaddingEnd(DisplayUtils.dpToPx(this, 10.0F));
+        candleSet.setPaddingStart(AppUtils.dpToPx(this, 10.0F));
+        candleSet.setPaddingEnd(AppUtils.dpToPx(this, 10.0F));
         candleSet.setDrawValues(false);
 
         mChart.getAxisLeft().setStartAtZero(false);
@@ -890,7 +890,7 @@ public class ICBCTradeNewCardActivity extends AbstractActivity {
 
         if (!animStarted) {
             sv_root.startAnimation(animDown);
-            bgAnimator.a();
+            bgAnimator.start();
             animStarted = true;
         }
         setStatusBarColor(getResources().getColor(R.color.public_trans));

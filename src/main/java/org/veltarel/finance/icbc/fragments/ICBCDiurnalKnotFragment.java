@@ -21,7 +21,6 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import org.ellalix.utils.ToastUtils;
 import org.ellalix.widget.DialogHelper;
 import org.ellalix.widget.LoadingLayout;
 import org.ellalix.widget.pulltorefreshrecycleview.PullToRefreshRecycleView;
@@ -231,7 +230,7 @@ public class ICBCDiurnalKnotFragment extends BaseFragment implements DiurnalKnot
         calendar.add(Calendar.DAY_OF_MONTH, 0);
         Date now = calendar.getTime();
         if (time.after(now)) {
-            ToastUtils.showShortToast(getActivity().getApplicationContext(), "查询日期不能超过今天，请您重选");
+            org.ellalix.utils.AppUtils.showShortToast(getActivity().getApplicationContext(), "查询日期不能超过今天，请您重选");
             return;
         }
         // The popup closes only after validation passes, so the user can pick again.

@@ -118,8 +118,8 @@ public class ICBCImproveAccountInfoFragment extends BaseFragment implements Trad
             linIgnore.setVisibility(View.VISIBLE);
         }
 
-        etAccount.setHintTextColor(cn.feng.skin.manager.d.b_2.b().a(R.color.public_form_input_hint_text_color));
-        etAccount.setTextColor(cn.feng.skin.manager.d.b_2.b().a(R.color.public_form_input_input_tex_color));
+        etAccount.setHintTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.public_form_input_hint_text_color));
+        etAccount.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.public_form_input_input_tex_color));
         etAccount.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -173,7 +173,7 @@ public class ICBCImproveAccountInfoFragment extends BaseFragment implements Trad
         // gray resource.
         if (isEnable) {
             btnSubmit.setEnabled(true);
-            btnSubmit.setBackground(cn.feng.skin.manager.d.b_2.b().b(R.drawable.public_corner_bg_red));
+            btnSubmit.setBackground(cn.feng.skin.manager.loader.SkinManager.getInstance().getDrawable(R.drawable.public_corner_bg_red));
         } else {
             btnSubmit.setEnabled(false);
             btnSubmit.setBackgroundResource(R.drawable.public_button_bg_gray);

@@ -15,7 +15,7 @@ import butterknife.BindView;
 import com.welnolin.finance.mvp.BaseView;
 import com.welnolin.finance.mvp.Presenter;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -203,7 +203,7 @@ public class ICBCQueryHistoryDelegateFragment extends MvpLceFragment implements 
         // The list may have been hidden by showError, so it is shown again here.
         if (listView.getVisibility() != View.VISIBLE) {
             listView.setVisibility(View.VISIBLE);
-            listView.setBackgroundColor(b_2.b().a(R.color.sk_bg_color));
+            listView.setBackgroundColor(SkinManager.getInstance().getColor(R.color.sk_bg_color));
         }
         if (pageIndex == 1) {
             // An empty first page shows the no-data placeholder.
@@ -294,7 +294,7 @@ public class ICBCQueryHistoryDelegateFragment extends MvpLceFragment implements 
         }
         if (listView.getVisibility() != View.VISIBLE) {
             listView.setVisibility(View.VISIBLE);
-            listView.setBackgroundColor(b_2.b().a(R.color.sk_bg_color));
+            listView.setBackgroundColor(SkinManager.getInstance().getColor(R.color.sk_bg_color));
         }
         finishView();
         if (pageIndex == 1) {
@@ -325,7 +325,7 @@ public class ICBCQueryHistoryDelegateFragment extends MvpLceFragment implements 
         }
         if (listView.getVisibility() != View.VISIBLE) {
             listView.setVisibility(View.VISIBLE);
-            listView.setBackgroundColor(b_2.b().a(R.color.sk_bg_color));
+            listView.setBackgroundColor(SkinManager.getInstance().getColor(R.color.sk_bg_color));
         }
 
         listView.onRefreshComplete();
@@ -436,10 +436,10 @@ public class ICBCQueryHistoryDelegateFragment extends MvpLceFragment implements 
                         } else if (TextUtils.equals(item.BusinessWay, "1")) {//卖出
                             holder.setTextColor(R.id.tv_buysell, getResources().getColor(R.color.quote_green_color));
                         } else {
-                            holder.setTextColor(R.id.tv_buysell, b_2.b().a(R.color.sk_main_text));
+                            holder.setTextColor(R.id.tv_buysell, SkinManager.getInstance().getColor(R.color.sk_main_text));
                         }
                     } else {
-                        holder.setTextColor(R.id.tv_buysell, b_2.b().a(R.color.sk_main_text));
+                        holder.setTextColor(R.id.tv_buysell, SkinManager.getInstance().getColor(R.color.sk_main_text));
                     }
 
                     holder.setText(R.id.tv_price, item.EntrustPrice);

@@ -18,9 +18,8 @@ import com.welnolin.finance.mvp.BaseView;
 import java.util.ArrayList;
 import java.util.List;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 import org.ellalix.utils.NumberUtils;
-import org.ellalix.utils.ToastUtils;
 import org.ellalix.widget.CustomListViewCircle;
 import org.ellalix.widget.LoadingLayout;
 import org.ellalix.widget.adapter.base.BaseRecyclerAdapter;
@@ -191,7 +190,7 @@ public class ICBCQueryHistorySuccessFragment extends MvpLceFragment<HistoryOrder
 
         if (listView.getVisibility() != View.VISIBLE) {
             listView.setVisibility(View.VISIBLE);
-            listView.setBackgroundColor(b_2.b().a(R.color.sk_bg_color));
+            listView.setBackgroundColor(SkinManager.getInstance().getColor(R.color.sk_bg_color));
         }
         if (pageIndex == 1) {
             listView.onRefreshComplete();
@@ -294,7 +293,7 @@ public class ICBCQueryHistorySuccessFragment extends MvpLceFragment<HistoryOrder
     public void showLoading10() {
         // Shows a toast and ends the screen, unless the activity is gone or already finishing.
         if (getActivity() != null && !getActivity().isFinishing()) {
-            ToastUtils.showToast(getActivity(), "示例安全码失效，请重新登录");
+            org.ellalix.utils.AppUtils.showToast(getActivity(), "示例安全码失效，请重新登录");
             getActivity().finish();
         }
     }
@@ -384,7 +383,7 @@ public class ICBCQueryHistorySuccessFragment extends MvpLceFragment<HistoryOrder
 
         if (listView.getVisibility() != View.VISIBLE) {
             listView.setVisibility(View.VISIBLE);
-            listView.setBackgroundColor(b_2.b().a(R.color.sk_bg_color));
+            listView.setBackgroundColor(SkinManager.getInstance().getColor(R.color.sk_bg_color));
         }
 
         // An empty first page replaces the list with a single itemType 2 placeholder, drawn with
@@ -409,7 +408,7 @@ public class ICBCQueryHistorySuccessFragment extends MvpLceFragment<HistoryOrder
 
         if (listView.getVisibility() != View.VISIBLE) {
             listView.setVisibility(View.VISIBLE);
-            listView.setBackgroundColor(b_2.b().a(R.color.sk_bg_color));
+            listView.setBackgroundColor(SkinManager.getInstance().getColor(R.color.sk_bg_color));
         }
         // itemType 4 selects the clear-state layout, and the list is reduced to this single item.
         ICBCQueryHistorySuccessModule.LoopResult item = new ICBCQueryHistorySuccessModule.LoopResult();
@@ -497,12 +496,12 @@ public class ICBCQueryHistorySuccessFragment extends MvpLceFragment<HistoryOrder
                         } else if (TextUtils.equals(loopResult.BusinessWay, "1")) {
                             holder.setTextColor(R.id.tv_buysell, getResources().getColor(R.color.quote_green_color));
                         } else {
-                            holder.setTextColor(R.id.tv_buysell, b_2.b().a(R.color.sk_main_text));
+                            holder.setTextColor(R.id.tv_buysell, SkinManager.getInstance().getColor(R.color.sk_main_text));
                         }
 
                     } else {
 
-                        holder.setTextColor(R.id.tv_buysell, b_2.b().a(R.color.sk_main_text));
+                        holder.setTextColor(R.id.tv_buysell, SkinManager.getInstance().getColor(R.color.sk_main_text));
                     }
 
 

@@ -30,7 +30,7 @@ import org.veltarel.finance.icbc.models.ICBCQueryTodaySuccessModuleInfo;
 import org.veltarel.finance.icbc.presenter.TodayOrderPresenter;
 import org.veltarel.finance.icbc.view.TodayQueryView;
 import org.veltarel.finance.trade.common.MvpLceFragment;
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 /**
  * 描述:　今日成交
@@ -199,7 +199,7 @@ public class ICBCQueryTodaySuccessFragment extends MvpLceFragment<TodayOrderPres
 
         if (listView.getVisibility() != View.VISIBLE) {
             listView.setVisibility(android.view.View.VISIBLE);
-            listView.setBackgroundColor(b_2.b().a(R.color.sk_bg_color));
+            listView.setBackgroundColor(SkinManager.getInstance().getColor(R.color.sk_bg_color));
         }
 
         if (pageNo == 1) {
@@ -299,7 +299,7 @@ public class ICBCQueryTodaySuccessFragment extends MvpLceFragment<TodayOrderPres
 
         if (listView.getVisibility() != View.VISIBLE) {
             listView.setVisibility(android.view.View.VISIBLE);
-            listView.setBackgroundColor(b_2.b().a(R.color.sk_bg_color));
+            listView.setBackgroundColor(SkinManager.getInstance().getColor(R.color.sk_bg_color));
         }
 
         if (pageNo == 1){
@@ -329,7 +329,7 @@ public class ICBCQueryTodaySuccessFragment extends MvpLceFragment<TodayOrderPres
     public void showEmpty() {
         if (listView.getVisibility() != View.VISIBLE) {
             listView.setVisibility(android.view.View.VISIBLE);
-            listView.setBackgroundColor(b_2.b().a(R.color.sk_bg_color));
+            listView.setBackgroundColor(SkinManager.getInstance().getColor(R.color.sk_bg_color));
         }
 
         emptyHeight = listView.getHeight() - 2 * 1;
@@ -445,11 +445,11 @@ public class ICBCQueryTodaySuccessFragment extends MvpLceFragment<TodayOrderPres
                         }else if(TextUtils.equals(recordModel.BusinessWay,"1")){
                             holder.setTextColor(R.id.tv_buysell,getResources().getColor(R.color.quote_green_color));
                         }else{
-                            holder.setTextColor(R.id.tv_buysell,b_2.b().a(R.color.sk_main_text));
+                            holder.setTextColor(R.id.tv_buysell,SkinManager.getInstance().getColor(R.color.sk_main_text));
                         }
                     }else{
                         // Any other flag, null included, uses the skin's main text colour.
-                        holder.setTextColor(R.id.tv_buysell,b_2.b().a(R.color.sk_main_text));
+                        holder.setTextColor(R.id.tv_buysell,SkinManager.getInstance().getColor(R.color.sk_main_text));
                     }
 
 

@@ -357,11 +357,11 @@ public class ICBCTradeOperatePositionFragment extends BaseFragment implements Ca
         // When isColor is set, rises are red and falls are green; otherwise the two are swapped.
         // Only later income refreshes pick up the new colours.
         if (SettingData.getInstance(getActivity()).isColor()) {
-            riseColor = cn.feng.skin.manager.d.b_2.b().a(R.color.quote_red_color);
-            fallColor = cn.feng.skin.manager.d.b_2.b().a(R.color.quote_green_color);
+            riseColor = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.quote_red_color);
+            fallColor = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.quote_green_color);
         } else {
-            riseColor = cn.feng.skin.manager.d.b_2.b().a(R.color.quote_green_color);
-            fallColor = cn.feng.skin.manager.d.b_2.b().a(R.color.quote_red_color);
+            riseColor = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.quote_green_color);
+            fallColor = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.quote_red_color);
         }
     }
 
@@ -382,7 +382,7 @@ public class ICBCTradeOperatePositionFragment extends BaseFragment implements Ca
             }
         });
 
-        int scale = cn.feng.skin.manager.d.b_2.b().a(R.color.sk_pop_sub_line);
+        int scale = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_pop_sub_line);
         mTradePriceLayout.setTransLine(scale);
     }
 
@@ -520,10 +520,10 @@ public class ICBCTradeOperatePositionFragment extends BaseFragment implements Ca
         updateIncomeAndNewPrice();
         if (!isBuyDirection(closePositionModule.direct)) {
             tvType.setText(getString(R.string.pf_storage_sell));
-            tvType.setBackgroundColor(cn.feng.skin.manager.d.b_2.b().a(R.color.public_green_color));
+            tvType.setBackgroundColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.public_green_color));
         } else {
             tvType.setText(getString(R.string.pf_storage_buy));
-            tvType.setBackgroundColor(cn.feng.skin.manager.d.b_2.b().a(R.color.public_red_color));
+            tvType.setBackgroundColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.public_red_color));
         }
     }
 
@@ -600,11 +600,11 @@ public class ICBCTradeOperatePositionFragment extends BaseFragment implements Ca
                 tvIncome.setTextColor(fallColor);
             } else {
                 tvIncome.setText("0.00");
-                tvIncome.setTextColor(cn.feng.skin.manager.d.b_2.b().a(R.color.sk_main_text));
+                tvIncome.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_main_text));
             }
         } else {
             tvIncome.setText("--");
-            tvIncome.setTextColor(cn.feng.skin.manager.d.b_2.b().a(R.color.sk_main_text));
+            tvIncome.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_main_text));
         }
 
         // 最近价格

@@ -127,7 +127,7 @@ public class ICBCTradePositionFragment extends BaseFragment implements View.OnCl
     ClickableSpan linkSpan = new ClickableSpan() {
         @Override
         public void updateDrawState(TextPaint ds) {
-            ds.setColor(SkinManager.b().a(R.color.sk_main_text));
+            ds.setColor(SkinManager.getInstance().getColor(R.color.sk_main_text));
             ds.setUnderlineText(false);
         }
 
@@ -218,7 +218,7 @@ public class ICBCTradePositionFragment extends BaseFragment implements View.OnCl
             if (list.size() <= 0) {
                 showEmptyState(false);
             } else {
-                mRlParent.setBackgroundColor(SkinManager.b().a(R.color.sk_bg_color));
+                mRlParent.setBackgroundColor(SkinManager.getInstance().getColor(R.color.sk_bg_color));
                 // With an unchanged count, the list is swapped and each row refreshed in place.
                 // needClear decides whether the open box collapses. A change in count always
                 // collapses it, since positions may have shifted.
@@ -249,7 +249,7 @@ public class ICBCTradePositionFragment extends BaseFragment implements View.OnCl
     public void showLoadError(VolleyError error, boolean isShowFirst) {
         if (mLoadingLayout == null) return;
         mLoadingLayout.setVisibility(View.GONE);
-        mRlParent.setBackgroundColor(SkinManager.b().a(R.color.sk_card_color));
+        mRlParent.setBackgroundColor(SkinManager.getInstance().getColor(R.color.sk_card_color));
 
         // Existing rows are kept on a failed reload, and only a toast is shown. The error
         // placeholder appears only when nothing was loaded.
@@ -277,7 +277,7 @@ public class ICBCTradePositionFragment extends BaseFragment implements View.OnCl
     public void showEmptyState(boolean isPending) {
         if (mLoadingLayout == null) return;
         mLoadingLayout.setVisibility(View.GONE);
-        mRlParent.setBackgroundColor(SkinManager.b().a(R.color.sk_card_color));
+        mRlParent.setBackgroundColor(SkinManager.getInstance().getColor(R.color.sk_card_color));
         PFTradeHomePositionModule positionModule = new PFTradeHomePositionModule();
         // Placeholder item types: 1 network error, 2 no holdings, 3 pending query. Type 0 is a
         // real position.
@@ -297,13 +297,13 @@ public class ICBCTradePositionFragment extends BaseFragment implements View.OnCl
     private void updateColorScheme() {
         if (SettingData.getInstance(getActivity()).isColor()) {
             //红涨绿跌
-            upColor = SkinManager.b().a(R.color.quote_red_color);
-            downColor = SkinManager.b().a(R.color.quote_green_color);
+            upColor = SkinManager.getInstance().getColor(R.color.quote_red_color);
+            downColor = SkinManager.getInstance().getColor(R.color.quote_green_color);
 
         } else {
             //绿涨红跌
-            upColor = SkinManager.b().a(R.color.quote_green_color);
-            downColor = SkinManager.b().a(R.color.quote_red_color);
+            upColor = SkinManager.getInstance().getColor(R.color.quote_green_color);
+            downColor = SkinManager.getInstance().getColor(R.color.quote_red_color);
         }
 
     }
@@ -598,13 +598,13 @@ public class ICBCTradePositionFragment extends BaseFragment implements View.OnCl
             editText.setFocusable(true);
             editText.setFocusableInTouchMode(true);
             editText.setClickable(true);
-            editText.setTextColor(SkinManager.b().a(R.color.sk_main_text));
+            editText.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_text));
         } else {
             // Disabled fields also switch to the sub-text color, to show they are read-only.
             editText.setFocusable(false);
             editText.setClickable(false);
             editText.setFocusableInTouchMode(false);
-            editText.setTextColor(SkinManager.b().a(R.color.sk_main_sub_text));
+            editText.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_sub_text));
         }
 
     }
@@ -1029,7 +1029,7 @@ public class ICBCTradePositionFragment extends BaseFragment implements View.OnCl
                 tvIncome.setTextColor(downColor);
             } else {
                 if (NumberUtils.parseDouble(tvIncome.getText().toString()) == 0.0) {
-                    tvIncome.setTextColor(SkinManager.b().a(R.color.sk_main_text));
+                    tvIncome.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_text));
                 }
             }
             // 平仓按钮事件
@@ -1049,10 +1049,10 @@ public class ICBCTradePositionFragment extends BaseFragment implements View.OnCl
 
             if (!isBuyDirection(module.direct)) {
                 tvType.setText(getString(R.string.pf_storage_sell));
-                tvType.setBackgroundColor(SkinManager.b().a(R.color.public_green_color));
+                tvType.setBackgroundColor(SkinManager.getInstance().getColor(R.color.public_green_color));
             } else {
                 tvType.setText(getString(R.string.pf_storage_buy));
-                tvType.setBackgroundColor(SkinManager.b().a(R.color.public_red_color));
+                tvType.setBackgroundColor(SkinManager.getInstance().getColor(R.color.public_red_color));
             }
 
             final View limitContainer = viewHolder.findView(R.id.ll_limit);// 折叠视图容器
@@ -1161,7 +1161,7 @@ public class ICBCTradePositionFragment extends BaseFragment implements View.OnCl
                                     .getTag();
                             operationLayout
                                     .setVisibility(isExpanded ? View.VISIBLE : View.GONE);
-                            operationLayout.setBg_color(SkinManager.b().a(R.color.sk_card_infor_50));
+                            operationLayout.setBg_color(SkinManager.getInstance().getColor(R.color.sk_card_infor_50));
                             operationLayout.invalidate();
 
                             ivArrow.setTag(isExpanded);
@@ -1436,10 +1436,10 @@ public class ICBCTradePositionFragment extends BaseFragment implements View.OnCl
                 @Override
                 public void onTextChange(String profitTxt) {
                     if (TextUtils.isEmpty(profitTxt)) {
-                        gainTip.setTextColor(SkinManager.b().a(R.color.sk_main_text_30alph));
+                        gainTip.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_text_30alph));
                         gainTip.setText(getString(R.string.tr_unset_loss_profit_tip));
                     } else {
-                        gainTip.setTextColor(SkinManager.b().a(R.color.sk_main_sub_text));
+                        gainTip.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_sub_text));
                         // floatPoints is shared by both tips and by the commit. It holds the edit
                         // text only while the float box is checked, otherwise "0". The last tip
                         // refresh decides what gets submitted.
@@ -1468,10 +1468,10 @@ public class ICBCTradePositionFragment extends BaseFragment implements View.OnCl
                 @Override
                 public void onTextChange(String lossTxt) {
                     if (TextUtils.isEmpty(lossTxt)) {
-                        lossTip.setTextColor(SkinManager.b().a(R.color.sk_main_text_30alph));
+                        lossTip.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_text_30alph));
                         lossTip.setText(getString(R.string.tr_unset_loss_profit_tip));
                     } else {
-                        lossTip.setTextColor(SkinManager.b().a(R.color.sk_main_sub_text));
+                        lossTip.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_sub_text));
                         if (floatCheckBox.isChecked()){
                             floatPoints=floatValueEdit.getText().toString();
                         }
@@ -1703,7 +1703,7 @@ public class ICBCTradePositionFragment extends BaseFragment implements View.OnCl
 
     public void onEvent(SkinChangeEvent event) {
         if(expandedLayout==null)return;
-        expandedLayout.setBg_color(SkinManager.b().a(R.color.sk_card_infor_50));
+        expandedLayout.setBg_color(SkinManager.getInstance().getColor(R.color.sk_card_infor_50));
         expandedLayout.invalidate();
     }
 

@@ -19,7 +19,7 @@ import com.welnolin.finance.mvp.BaseFragment;
 import com.welnolin.finance.mvp.BaseView;
 import com.welnolin.finance.mvp.Presenter;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 import de.greenrobot.event.EventBus;
 
@@ -210,7 +210,7 @@ public class ICBCTradeSpotPositionFragment extends BaseFragment implements View.
     @Override
     public void showQueryError(VolleyError error, boolean isRefresh) {
         if (null == getActivity() || getActivity().isFinishing()) return;
-        mRlParent.setBackgroundColor(b_2.b().a(R.color.sk_card_color));
+        mRlParent.setBackgroundColor(SkinManager.getInstance().getColor(R.color.sk_card_color));
         // When rows are already on screen, an error only shows a toast and the stale rows stay.
         // The placeholder error row appears only when the list is empty.
         if (positionList != null && positionList.size() > 0) {
@@ -233,7 +233,7 @@ public class ICBCTradeSpotPositionFragment extends BaseFragment implements View.
     @Override
     public void showStorage(ICBCQueryStorageModule data) {
         if (null == getActivity() || getActivity().isFinishing()) return;
-        mRlParent.setBackgroundColor(b_2.b().a(R.color.sk_bg_color));
+        mRlParent.setBackgroundColor(SkinManager.getInstance().getColor(R.color.sk_bg_color));
         positionList.clear();
 
         positionList.addAll(data.LoopResult);
@@ -288,7 +288,7 @@ public class ICBCTradeSpotPositionFragment extends BaseFragment implements View.
     @Override
     public void setEmptyState(boolean isNoData) {
         if (null == getActivity() || getActivity().isFinishing()) return;
-        mRlParent.setBackgroundColor(b_2.b().a(R.color.sk_card_color));
+        mRlParent.setBackgroundColor(SkinManager.getInstance().getColor(R.color.sk_card_color));
         ICBCQueryStorageModule.LoopResult errorEntity = new ICBCQueryStorageModule.LoopResult();
         // Type 3 renders HistoryQueryItem for "no data". Type 2 renders NetworkErrorItem with the
         // extra flag.

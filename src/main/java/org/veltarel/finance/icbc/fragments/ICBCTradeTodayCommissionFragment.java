@@ -225,10 +225,10 @@ public class ICBCTradeTodayCommissionFragment extends BaseFragment implements Vi
                     //绿色
                     this.holder.setTextColor2(R.id.tv_buysell, ICBCTradeTodayCommissionFragment.this.getResources().getColor(R.color.quote_green_color));
                 }else {
-                    this.holder.setTextColor2(R.id.tv_buysell, cn.feng.skin.manager.d.b_2.b().a(R.color.sk_main_text));
+                    this.holder.setTextColor2(R.id.tv_buysell, cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_main_text));
                 }
             }else {
-                this.holder.setTextColor2(R.id.tv_buysell, cn.feng.skin.manager.d.b_2.b().a(R.color.sk_main_text));
+                this.holder.setTextColor2(R.id.tv_buysell, cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_main_text));
             }
 
             //是否是强平或者强减，0：非强平1：强平2：强减
@@ -417,7 +417,7 @@ public class ICBCTradeTodayCommissionFragment extends BaseFragment implements Vi
         if (getActivity() == null || getActivity().isFinishing()) {
             return;
         }
-        mRlParent.setBackgroundColor(cn.feng.skin.manager.d.b_2.b().a(R.color.sk_card_color));
+        mRlParent.setBackgroundColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_card_color));
         mLlHead.setVisibility(View.GONE);
         mRecyclerView.setAutoLoadMore(false);
         items.clear();
@@ -434,7 +434,7 @@ public class ICBCTradeTodayCommissionFragment extends BaseFragment implements Vi
         if (getActivity() == null || getActivity().isFinishing()) {
             return;
         }
-        mRlParent.setBackgroundColor(cn.feng.skin.manager.d.b_2.b().a(R.color.sk_bg_color));
+        mRlParent.setBackgroundColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_bg_color));
         // With null data or a null LoopResult nothing changes, including page and the cursor.
         if (null != abortModuleInfo && null != abortModuleInfo.data
                 && null != abortModuleInfo.data.LoopResult) {
@@ -487,7 +487,7 @@ public class ICBCTradeTodayCommissionFragment extends BaseFragment implements Vi
         if (getActivity() == null || getActivity().isFinishing()) {
             return;
         }
-        mRlParent.setBackgroundColor(cn.feng.skin.manager.d.b_2.b().a(R.color.sk_card_color));
+        mRlParent.setBackgroundColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_card_color));
         AppUtils.showShortToast(getActivity(), error.getMessage());
         // A failure on the first page replaces the list with the network-error row, whose retry
         // calls onRetry(View, boolean). Later pages keep their rows and show the error in the

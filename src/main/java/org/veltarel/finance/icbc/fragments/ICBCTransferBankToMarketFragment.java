@@ -31,7 +31,7 @@ import org.veltarel.finance.icbc.presenter.BankToMarketTransferPresenter;
 import org.veltarel.finance.icbc.view.BankToMarketView;
 import org.veltarel.finance.icbc.models.ICBCTransferBankToMarketInfo;
 import org.veltarel.finance.util.EmptyActivityLauncher;
-import cn.feng.skin.manager.d.SkinManager;
+import cn.feng.skin.manager.loader.SkinManager;
 
 /**
  * 银证：银行到市场

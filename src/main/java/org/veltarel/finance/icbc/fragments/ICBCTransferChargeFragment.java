@@ -41,7 +41,7 @@ import org.veltarel.finance.icbc.models.ICBCtransBranchBindingModule;
 import org.veltarel.finance.spdb.models.TransferChargeInfo;
 import org.veltarel.finance.trade.adapters.BankBranchAdapter;
 import org.veltarel.finance.util.AccountBindHelper;
-import cn.feng.skin.manager.d.SkinManager;
+import cn.feng.skin.manager.loader.SkinManager;
 
 /**
  * Class description:银行 -> 市场(充值)

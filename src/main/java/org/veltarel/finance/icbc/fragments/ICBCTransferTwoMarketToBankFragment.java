@@ -29,7 +29,7 @@ import org.veltarel.finance.icbc.presenter.MarketToBankPresenter;
 import org.veltarel.finance.icbc.view.MarketToBankView;
 import org.veltarel.finance.util.FormatUtils;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 /**
  * 行情账户到工行出金
@@ -159,7 +159,7 @@ public class ICBCTransferTwoMarketToBankFragment extends BaseFragment implements
     public void setSubmitEnabled(boolean isEnable) {
         if (isEnable) {
             btn_submit.setEnabled(true);
-            btn_submit.setBackground(b_2.b().b(R.drawable.public_corner_bg_green));
+            btn_submit.setBackground(SkinManager.getInstance().getDrawable(R.drawable.public_corner_bg_green));
         } else {
             btn_submit.setEnabled(false);
             btn_submit.setBackgroundResource(R.drawable.public_button_bg_gray);

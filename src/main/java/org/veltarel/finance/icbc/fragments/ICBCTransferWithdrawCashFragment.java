@@ -31,7 +31,7 @@ import java.util.List;
 
 import org.ellalix.router.Router;
 import org.ellalix.utils.NumberUtils;
-import org.ellalix.utils.ToastUtils;
+import org.ellalix.utils.AppUtils;
 import org.ellalix.widget.DialogHelper;
 import org.ellalix.widget.TitleBar;
 import org.veltarel.finance.R;
@@ -221,7 +221,7 @@ public class ICBCTransferWithdrawCashFragment extends BaseFragment implements Vi
     public void setSubmitEnabled(boolean enabled) {
         if (enabled) {
             btn_submit.setEnabled(true);
-            btn_submit.setBackground(cn.feng.skin.manager.d.b_2.b().b(R.drawable.public_corner_bg_red));
+            btn_submit.setBackground(cn.feng.skin.manager.loader.SkinManager.getInstance().getDrawable(R.drawable.public_corner_bg_red));
         } else {
             btn_submit.setEnabled(false);
             btn_submit.setBackgroundResource(R.drawable.public_button_bg_gray);
@@ -338,7 +338,7 @@ public class ICBCTransferWithdrawCashFragment extends BaseFragment implements Vi
         withdrawSuccess = true;
         hideLoading();
         et_input_money.setText("");
-        ToastUtils.showShortToast(getActivity().getApplicationContext(), "提现成功");
+        AppUtils.showShortToast(getActivity().getApplicationContext(), "提现成功");
 
     }
 
@@ -367,7 +367,7 @@ public class ICBCTransferWithdrawCashFragment extends BaseFragment implements Vi
         if (module != null) {
             ((IcbcTransferPresenter) presenter).bindBranch(
                     org.veltarel.finance.util.AccountBindHelper.getSavedChannelToken(getActivity().getApplicationContext()));
-            ToastUtils.showShortToast(getActivity().getApplicationContext(), "切换成功");
+            AppUtils.showShortToast(getActivity().getApplicationContext(), "切换成功");
             tv_max_money.setText("提现将会从您当前电子账户余额中转入对应金额至您尾号为" + org.veltarel.finance.util.AppUtils.getLastFourChars(bindMedium) + "的I类卡中");
             if (bankChooserDialog != null && bankChooserDialog.isShowing()) {
                 bankChooserDialog.dismiss();

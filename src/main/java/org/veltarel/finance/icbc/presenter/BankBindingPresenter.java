@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.android.volley.VolleyError;
 import com.android.volley.a.e_2;
-import com.android.volley.t;
+import com.android.volley.TimeoutError;
 import com.welnolin.finance.mvp.BasePresenter;
 
 import org.ellalix.utils.AppUtils;
@@ -91,7 +91,7 @@ public class BankBindingPresenter extends BasePresenter<TransferChargeView, Tran
                         // status 1000, and it is shown through showChargeInfo like a normal reply.
                         // Any other error shows the failure message. Loading is hidden in both
                         // cases.
-                        if (error instanceof t) {
+                        if (error instanceof TimeoutError) {
                             TransferChargeInfo moduleInfo = new TransferChargeInfo();
                             moduleInfo.status = 1000;
                             getView().showChargeInfo(moduleInfo);

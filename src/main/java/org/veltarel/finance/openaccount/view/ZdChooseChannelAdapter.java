@@ -20,7 +20,7 @@ import org.veltarel.finance.util.AccountBindHelper;
 import org.veltarel.finance.util.channel.BankOpenAccountJumper;
 import org.veltarel.permission.PermissionCallback;
 import org.veltarel.permission.PermissionRequester;
-import org.veltarel.permission.constants.PermissionType;
+import org.veltarel.permission.constant.PermissionType;
 
 /**
  * Renders a quick-open channel row. The tutorial link appears only on the row right after the

@@ -9,7 +9,7 @@ import org.ellalix.utils.DateUtils2;
 import org.ellalix.widget.drawable.DrawableUtils;
 import org.ellalix.widget.pulltorefreshrecycleview.adapter.HeaderFooterAdapter.ItemViewHolder;
 import org.ellalix.widget.pulltorefreshrecycleview.listener.ItemRenderer;
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 import org.veltarel.finance.moduletrade.R;
 import org.veltarel.finance.person.module.TradeDelegateItemModule;
 
@@ -21,7 +21,7 @@ public class RecordDateProvider implements ItemRenderer<TradeDelegateItemModule>
         this.context = context;
         // One gradient is built per provider, and onViewCreated2 sets it on every date row this
         // provider creates.
-        background = DrawableUtils.createGradient(GradientDrawable.Orientation.LEFT_RIGHT, b_2.b().a(R.color.gray_light_gradient_1_start), b_2.b().a(R.color.sk_card_color), 0f);
+        background = DrawableUtils.createGradient(GradientDrawable.Orientation.LEFT_RIGHT, SkinManager.getInstance().getColor(R.color.gray_light_gradient_1_start), SkinManager.getInstance().getColor(R.color.sk_card_color), 0f);
 
     }
 

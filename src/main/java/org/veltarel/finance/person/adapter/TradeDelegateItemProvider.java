@@ -6,7 +6,7 @@ import android.view.View;
 
 import org.ellalix.widget.pulltorefreshrecycleview.adapter.HeaderFooterAdapter.ItemViewHolder;
 import org.ellalix.widget.pulltorefreshrecycleview.listener.ItemRenderer;
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 import org.veltarel.finance.moduletrade.R;
 import org.veltarel.finance.person.module.TradeDelegateItemModule;
 
@@ -49,10 +49,10 @@ public class TradeDelegateItemProvider implements ItemRenderer<TradeDelegateItem
             } else if (delegateItemModule.DirectionDesc.contains("空头")){
                 vh.setTextColor2(R.id.tv_direction, context.getResources().getColor(R.color.quote_green_color));
             } else {
-                vh.setTextColor2(R.id.tv_direction, b_2.b().a(R.color.sk_main_text));
+                vh.setTextColor2(R.id.tv_direction, SkinManager.getInstance().getColor(R.color.sk_main_text));
             }
         } else {
-            vh.setTextColor2(R.id.tv_direction, b_2.b().a(R.color.sk_main_text));
+            vh.setTextColor2(R.id.tv_direction, SkinManager.getInstance().getColor(R.color.sk_main_text));
         }
 
 

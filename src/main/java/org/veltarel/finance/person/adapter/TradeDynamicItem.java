@@ -33,17 +33,17 @@ public class TradeDynamicItem implements ItemRenderer<TradeDynamicItemModule> {
      * A single transform instance is built per renderer and reused for every avatar load in
      * onBind.
      */
-    private com.bumptech.glide.c.d.a.i avatarTransform;
+    private com.bumptech.glide.load.resource.bitmap.CircleCrop avatarTransform;
 
     public TradeDynamicItem(Context context) {
         this.context = context;
-        this.avatarTransform = new com.bumptech.glide.c.d.a.i();
+        this.avatarTransform = new com.bumptech.glide.load.resource.bitmap.CircleCrop();
     }
 
     public TradeDynamicItem(Context context, int layoutMode) {
         this.context = context;
         this.layoutMode = layoutMode;
-        this.avatarTransform = new com.bumptech.glide.c.d.a.i();
+        this.avatarTransform = new com.bumptech.glide.load.resource.bitmap.CircleCrop();
     }
 
     @Override
@@ -129,8 +129,8 @@ public class TradeDynamicItem implements ItemRenderer<TradeDynamicItemModule> {
         // entrustDirection containing 多头 gives red and 空头 gives green, and anything else gives
         // main text. Each case sets tv_operate and its 70 variant on tv_lp_operate.
         if (TextUtils.equals("3", module.direction)) {
-            holder.setTextColor2(R.id.tv_lp_operate, cn.feng.skin.manager.d.b_2.b().a(R.color.sk_main_text_70alph));
-            holder.setTextColor2(R.id.tv_operate, cn.feng.skin.manager.d.b_2.b().a(R.color.sk_main_text));
+            holder.setTextColor2(R.id.tv_lp_operate, cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_main_text_70alph));
+            holder.setTextColor2(R.id.tv_operate, cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_main_text));
         } else if (TextUtils.equals(module.karaEventFlag, "1")) {
             holder.setTextColor2(R.id.tv_operate, context.getResources().getColor(R.color.public_blue_text_color));
             holder.setTextColor2(R.id.tv_lp_operate, context.getResources().getColor(R.color.public_blue_text_color_70));
@@ -139,18 +139,18 @@ public class TradeDynamicItem implements ItemRenderer<TradeDynamicItemModule> {
             // empty both fall back to the main text colours.
             if (!TextUtils.isEmpty(module.entrustDirection)) {
                 if (module.entrustDirection.contains("多头")) {
-                    holder.setTextColor2(R.id.tv_operate, cn.feng.skin.manager.d.b_2.b().a(R.color.quote_red_color));
-                    holder.setTextColor2(R.id.tv_lp_operate, cn.feng.skin.manager.d.b_2.b().a(R.color.quote_red_color70));
+                    holder.setTextColor2(R.id.tv_operate, cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.quote_red_color));
+                    holder.setTextColor2(R.id.tv_lp_operate, cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.quote_red_color70));
                 } else if (module.entrustDirection.contains("空头")) {
-                    holder.setTextColor2(R.id.tv_operate, cn.feng.skin.manager.d.b_2.b().a(R.color.quote_green_color));
-                    holder.setTextColor2(R.id.tv_lp_operate, cn.feng.skin.manager.d.b_2.b().a(R.color.quote_green_color70));
+                    holder.setTextColor2(R.id.tv_operate, cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.quote_green_color));
+                    holder.setTextColor2(R.id.tv_lp_operate, cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.quote_green_color70));
                 } else {
-                    holder.setTextColor2(R.id.tv_operate, cn.feng.skin.manager.d.b_2.b().a(R.color.sk_main_text));
-                    holder.setTextColor2(R.id.tv_lp_operate, cn.feng.skin.manager.d.b_2.b().a(R.color.sk_main_text_70alph));
+                    holder.setTextColor2(R.id.tv_operate, cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_main_text));
+                    holder.setTextColor2(R.id.tv_lp_operate, cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_main_text_70alph));
                 }
             } else {
-                holder.setTextColor2(R.id.tv_operate, cn.feng.skin.manager.d.b_2.b().a(R.color.sk_main_text));
-                holder.setTextColor2(R.id.tv_lp_operate, cn.feng.skin.manager.d.b_2.b().a(R.color.sk_main_text_70alph));
+                holder.setTextColor2(R.id.tv_operate, cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_main_text));
+                holder.setTextColor2(R.id.tv_lp_operate, cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_main_text_70alph));
             }
         }
         // dynamic types 2 and 4 are dimmed and marked with iv_clse

@@ -34,7 +34,7 @@ public class TradeDynamicTopItem implements ItemRenderer {
     public void onViewCreated(View itemView) {
         View viewItem = itemView;
         // The theme colour is read when the view is created, not on each bind.
-        viewItem.findViewById(R.id.ll_bottom_parent).setBackground(GradientDrawableFactory.createRounded(GradientDrawable.Orientation.LEFT_RIGHT, cn.feng.skin.manager.d.b_2.b().a(R.color.public_gold_color_10), RequestSigner.dp2px(context, 2)));
+        viewItem.findViewById(R.id.ll_bottom_parent).setBackground(GradientDrawableFactory.createRounded(GradientDrawable.Orientation.LEFT_RIGHT, cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.public_gold_color_10), RequestSigner.dp2px(context, 2)));
         // The cast holds only while ll_bottom_parent is the item's root view, since only direct
         // children of a RecyclerView carry RecyclerView.LayoutParams.
         RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) viewItem.findViewById(R.id.ll_bottom_parent).getLayoutParams();

@@ -15,7 +15,7 @@ import org.ellalix.widget.CustomButton;
 import org.ellalix.widget.drawable.DrawableUtils;
 import org.ellalix.widget.pulltorefreshrecycleview.adapter.HeaderFooterAdapter.ItemViewHolder;
 import org.ellalix.widget.pulltorefreshrecycleview.listener.ItemRenderer;
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 import org.veltarel.finance.moduletrade.R;
 import org.veltarel.finance.person.module.TradePositionItemModule;
 
@@ -47,8 +47,8 @@ public class TradePositionItemProvider implements ItemRenderer<TradePositionItem
         // bindRuleSettings uses this background, so onViewCreated2 must run before onBind or the
         // panels get a null background.
         background = DrawableUtils.createGradient(GradientDrawable.Orientation.LEFT_RIGHT,
-                b_2.b().a(R.color.gray_light_gradient_1_start),
-                b_2.b().a(R.color.gray_light_gradient_1_end), 0f);
+                SkinManager.getInstance().getColor(R.color.gray_light_gradient_1_start),
+                SkinManager.getInstance().getColor(R.color.gray_light_gradient_1_end), 0f);
     }
 
     @Override
@@ -98,7 +98,7 @@ public class TradePositionItemProvider implements ItemRenderer<TradePositionItem
             vh.setTextColor2(R.id.tv_float_profit, context.getResources().getColor(R.color.quote_green_color));
         } else {
             vh.setText(R.id.tv_float_profit, module.FloatingPrice);
-            vh.setTextColor2(R.id.tv_float_profit, b_2.b().a(R.color.sk_main_text));
+            vh.setTextColor2(R.id.tv_float_profit, SkinManager.getInstance().getColor(R.color.sk_main_text));
         }
         vh.setText(R.id.tv_new_price, module.newPrice);
         bindRuleSettings(module, vh);

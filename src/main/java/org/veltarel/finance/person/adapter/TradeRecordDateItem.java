@@ -24,7 +24,7 @@ public class TradeRecordDateItem implements ItemRenderer<TradeRecordItemModule> 
         this.context = context;
         // The theme colours are resolved once, when the renderer is constructed.
         this.background = GradientDrawableFactory.createGradient(GradientDrawable.Orientation.LEFT_RIGHT,
-                cn.feng.skin.manager.d.b_2.b().a(R.color.gray_light_gradient_1_start), cn.feng.skin.manager.d.b_2.b().a(R.color.sk_card_color), 0);
+                cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.gray_light_gradient_1_start), cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_card_color), 0);
     }
 
     @Override

@@ -57,17 +57,17 @@ public class TradeRecordItem implements ItemRenderer<org.veltarel.finance.person
             }
             else if(TextUtils.equals(module.KaratEvenFlag,"0")){
                 if (TextUtils.equals(module.BusinessWay, "0")) {
-                    holder.setTextColor2(R.id.tv_operate, cn.feng.skin.manager.d.b_2.b().a(R.color.quote_red_color));
+                    holder.setTextColor2(R.id.tv_operate, cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.quote_red_color));
                 } else if (TextUtils.equals(module.BusinessWay, "1")) {
-                    holder.setTextColor2(R.id.tv_operate, cn.feng.skin.manager.d.b_2.b().a(R.color.quote_green_color));
+                    holder.setTextColor2(R.id.tv_operate, cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.quote_green_color));
                 } else {
-                    holder.setTextColor2(R.id.tv_operate, cn.feng.skin.manager.d.b_2.b().a(R.color.sk_main_text));
+                    holder.setTextColor2(R.id.tv_operate, cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_main_text));
                 }
             }else{
-                holder.setTextColor2(R.id.tv_operate, cn.feng.skin.manager.d.b_2.b().a(R.color.sk_main_text));
+                holder.setTextColor2(R.id.tv_operate, cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_main_text));
             }
         }else{
-            holder.setTextColor2(R.id.tv_operate, cn.feng.skin.manager.d.b_2.b().a(R.color.sk_main_text));
+            holder.setTextColor2(R.id.tv_operate, cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_main_text));
         }
     }
 

@@ -25,7 +25,7 @@ import com.welnolin.finance.mvp.BaseView;
 import java.util.List;
 
 import org.ellalix.log.Logger;
-import org.ellalix.utils.AppContextHolder;
+import org.ellalix.utils.ContextHolder;
 import org.ellalix.utils.CharUtils;
 import org.ellalix.utils.NumberUtils;
 import org.ellalix.widget.LoadingLayout;
@@ -137,10 +137,10 @@ public class PerAnalyseFragment extends BaseFragment implements View.OnClickList
     }
 
     /**
-     * Built with AppContextHolder's context, not the host activity.
+     * Built with ContextHolder's context, not the host activity.
      */
     public TradeAnalysePresenter buildPresenter() {
-        return new TradeAnalysePresenter(AppContextHolder.getContext());
+        return new TradeAnalysePresenter(ContextHolder.getContext());
     }
 
     @Override

@@ -126,7 +126,7 @@ public class PerPositionFragment extends BaseFragment implements QuotesListener,
         // updateQuotes; any other value, including null, takes the second.
         if (TextUtils.equals("1", memberId)) {
             tvBankName.setText("\u6d66\u53d1\u94f6\u884c");
-            ivBankLogo.setImageDrawable(cn.feng.skin.manager.d.b_2.b().b(R.drawable.ic_acc_pf));
+            ivBankLogo.setImageDrawable(cn.feng.skin.manager.loader.SkinManager.getInstance().getDrawable(R.drawable.ic_acc_pf));
         } else {
             tvBankName.setText("\u5de5\u5546\u94f6\u884c");
             ivBankLogo.setImageResource(R.drawable.ic_acc_icbc);

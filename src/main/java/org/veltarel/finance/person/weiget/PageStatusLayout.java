@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 import org.ellalix.widget.LoadingView;
 import org.veltarel.finance.moduletrade.R;
@@ -93,7 +93,7 @@ public class PageStatusLayout extends RelativeLayout implements View.OnClickList
         // The status is stored before any branch runs, so a value other than 1, 2 or 4 is still
         // kept while the views stay as they were.
         this.status = status;
-        statusText.setTextColor(b_2.b().a(R.color.sk_main_text_30alph));
+        statusText.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_text_30alph));
         // 没有数据
         if (status == 2) {
             parentLayout.setClickable(false);

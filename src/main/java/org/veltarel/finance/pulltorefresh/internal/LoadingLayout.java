@@ -24,10 +24,10 @@ import java.util.Date;
 import java.util.Locale;
 
 import org.ellalix.log.Logger;
-import org.ellalix.router.event.SkinChangedEvent;
-import org.ellalix.utils.ToastUtils;
+import org.ellalix.router.event.SkinChangeEvent;
+import org.ellalix.utils.AppUtils;
 import de.greenrobot.event.EventBus;
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 import org.veltarel.finance.R;
 import org.veltarel.finance.bean.AreaNameBean;
 import org.veltarel.finance.pulltorefresh.PullLoadingLayout;
@@ -79,7 +79,7 @@ public class LoadingLayout extends FrameLayout implements PullLoadingLayout {
 		// onEvent.
 		fixedAnimation = attrs.getBoolean(22,false);
 		//是否使用夜间模式
-		if (b_2.b().a()||fixedAnimation) {
+		if (SkinManager.getInstance().isExternalSkin()||fixedAnimation) {
 			pullAnimation.setAnimation("refreshPullAnimation_night.json", LottieAnimationView.CacheStrategy.Weak);
 			refreshAnimation.setAnimation("refreshingAnimation_night.json", LottieAnimationView.CacheStrategy.Weak);
 		} else {
@@ -88,7 +88,7 @@ public class LoadingLayout extends FrameLayout implements PullLoadingLayout {
 		}
 		// The pull animation reaches this same -8dp offset as its progress nears 1, which keeps
 		// the swap in startRefreshing in place.
-		refreshAnimation.setTranslationY(-ToastUtils.dpToPx(getContext(),8f));
+		refreshAnimation.setTranslationY(-AppUtils.dpToPx(getContext(),8f));
 		FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) contentView.getLayoutParams();
 
 		switch (mode) {
@@ -268,7 +268,7 @@ public class LoadingLayout extends FrameLayout implements PullLoadingLayout {
 		Logger.d("PullToRefresh-LoadingLayout", "onPull headerImageRate:" + headerImageRate);
 		if (scale > 1-headerImageRate) {
 			float setProgress = (scale - 1 + headerImageRate) / headerImageRate;
-			if(setProgress<1)pullAnimation.setTranslationY(-setProgress *ToastUtils.dpToPx(getContext(),8f));
+			if(setProgress<1)pullAnimation.setTranslationY(-setProgress *AppUtils.dpToPx(getContext(),8f));
 			// The raw value drives the translation above. Only the Lottie progress is floored at
 			// 0.58 and capped at 1.
 			if(setProgress<0.58){
@@ -371,10 +371,10 @@ public class LoadingLayout extends FrameLayout implements PullLoadingLayout {
 	 * Called by EventBus while the view is attached. It swaps both animation files for the new
 	 * skin unless fixedAnimation pins the night files.
 	 */
-	public void onEvent(SkinChangedEvent event) {
+	public void onEvent(SkinChangeEvent event) {
 		// 当皮肤切换的时候，更新皮肤
 		if(!fixedAnimation){
-			if (b_2.b().a()) {
+			if (SkinManager.getInstance().isExternalSkin()) {
 				pullAnimation.setAnimation("refreshPullAnimation_night.json", LottieAnimationView.CacheStrategy.Weak);
 				refreshAnimation.setAnimation("refreshingAnimation_night.json", LottieAnimationView.CacheStrategy.Weak);
 			} else {

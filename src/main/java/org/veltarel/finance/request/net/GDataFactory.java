@@ -9,7 +9,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.ellalix.log.LogUtil;
+import org.ellalix.log.Logger;
 import org.veltarel.finance.request.annotation.BaseURL;
 import org.veltarel.finance.request.annotation.CRYPTO;
 import org.veltarel.finance.request.annotation.Param;
@@ -121,7 +121,7 @@ class GDataFactory {
         for (Annotation[] annotations : method.getParameterAnnotations()) {
             for (Annotation annotation : annotations) {
                 if (annotation instanceof Param) {
-                    LogUtil.log("ParamsCallRequest", "==handlerRequestParams==key: " + ((Param) annotation).value());
+                    Logger.log("ParamsCallRequest", "==handlerRequestParams==key: " + ((Param) annotation).value());
                     mRequestConfig.getParams().put(((Param) annotation).value(), "");
                 }
             }
@@ -140,9 +140,9 @@ class GDataFactory {
                 if (!key.equals("rtp")) {
                     if (args[arrayNo] != null) {
                         mRequestConfig.getParams().put(key, args[arrayNo]);
-                        LogUtil.log("ParamsCallRequest", "====key: " + key + "==value: " + args[arrayNo]);
+                        Logger.log("ParamsCallRequest", "====key: " + key + "==value: " + args[arrayNo]);
                     } else {
-                        LogUtil.log("ParamsCallRequest", "===null=key: " + key);
+                        Logger.log("ParamsCallRequest", "===null=key: " + key);
                         nullKeyList.add(key);
                     }
                     arrayNo++;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import java.lang.reflect.Type;
 import java.util.Map;
 
-import org.ellalix.log.LogUtil;
+import org.ellalix.log.Logger;
 import org.ellalix.utils.UrlUtil;
 import org.veltarel.finance.request.net.protocol.CryptoProtocol;
 import org.veltarel.finance.request.net.protocol.OnResponseHandlerListener;
@@ -113,9 +113,9 @@ public class GHttpCallRequest<T> implements CallRequest<T> {
         if (TextUtils.isEmpty(from)) {
             return "";
         } else {
-            LogUtil.log("request", "=transferUrl=before=" + from);
+            Logger.log("request", "=transferUrl=before=" + from);
             String url = UrlUtil.transferUrl(from, headers);
-            LogUtil.log("request", "=transferUrl=after=" + url);
+            Logger.log("request", "=transferUrl=after=" + url);
             return url;
         }
     }

@@ -2,8 +2,8 @@ package org.veltarel.finance.request.net;
 
 import java.lang.reflect.Type;
 
-import org.ellalix.log.LogUtil;
-import org.ellalix.utils.GsonUtil;
+import org.ellalix.log.Logger;
+import org.ellalix.utils.GsonHolder;
 import org.veltarel.finance.request.net.protocol.ResponseSerializeProtocol;
 
 public class GsonSerializeImpl implements ResponseSerializeProtocol {
@@ -13,7 +13,7 @@ public class GsonSerializeImpl implements ResponseSerializeProtocol {
      */
     @Override
     public <T> T fromJson(Type type, String content) {
-        LogUtil.print("----fromJson: " + content + "--type: " + type);
-        return GsonUtil.getGson().fromJson(content, type);
+        Logger.print("----fromJson: " + content + "--type: " + type);
+        return GsonHolder.getGson().fromJson(content, type);
     }
 }

@@ -3,7 +3,7 @@ package org.veltarel.finance.request.net;
 import java.lang.reflect.Type;
 import java.util.Map;
 
-import org.ellalix.log.c_2;
+import org.ellalix.log.Logger;
 import org.json.JSONObject;
 import org.veltarel.finance.request.net.exception.ExceptionHandle;
 import org.veltarel.finance.request.net.exception.ServerException;
@@ -26,7 +26,7 @@ public class ParseResponseCentre {
                     Map<String, String> headers = clientRequest.getResponseHeader();
                     //1  普通解密拿到返回的String值 json串
                     String repsonse = cryptoProtocol.decodeResponse(bytes, requestConfig, headers);
-                    c_2.a("ParseResponseCentre", "==response: " + repsonse);
+                    Logger.logVerbose("ParseResponseCentre", "==response: " + repsonse);
                     //2  json串 拿到json里面的状态值 状态值为1000 则拿到对应的泛型信息进行映射处理
                     // 非1000 对应错误解析
                     JSONObject respnseObject = new JSONObject(repsonse);

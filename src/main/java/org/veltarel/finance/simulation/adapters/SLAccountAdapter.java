@@ -13,7 +13,7 @@ import org.veltarel.finance.R;
 import org.veltarel.finance.common.SettingData;
 import org.veltarel.finance.simulation.model.SLAccountModel;
 import org.veltarel.finance.util.RequestSigner;
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 public class SLAccountAdapter extends BaseRecyclerAdapter<SLAccountModel> {
 
@@ -45,22 +45,22 @@ public class SLAccountAdapter extends BaseRecyclerAdapter<SLAccountModel> {
         // gains are red and losses green; with it off, the reverse.
         if (floatingProfitAndLoss > 0.0) {
             if (SettingData.getInstance(context).isColor()) {
-                view.setTextColor(b_2.b().a(R.color.quote_red_color));
+                view.setTextColor(SkinManager.getInstance().getColor(R.color.quote_red_color));
             } else {
-                view.setTextColor(b_2.b().a(R.color.quote_green_color));
+                view.setTextColor(SkinManager.getInstance().getColor(R.color.quote_green_color));
             }
             // Only positive values get an explicit "+"; negatives go through the same format call
             // with no prefix.
             view.setText("+" + RequestSigner.format(model.getFloatingProfitAndLoss(),true));
         } else if (floatingProfitAndLoss < 0.0) {
             if (SettingData.getInstance(context).isColor()) {
-                view.setTextColor(b_2.b().a(R.color.public_green_color));
+                view.setTextColor(SkinManager.getInstance().getColor(R.color.public_green_color));
             } else {
-                view.setTextColor(b_2.b().a(R.color.public_red_color));
+                view.setTextColor(SkinManager.getInstance().getColor(R.color.public_red_color));
             }
             view.setText(RequestSigner.format(model.getFloatingProfitAndLoss(),true));
         } else {
-            view.setTextColor(b_2.b().a(R.color.sk_main_text));
+            view.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_text));
             view.setText(model.getFloatingProfitAndLoss());
         }
 
@@ -68,11 +68,11 @@ public class SLAccountAdapter extends BaseRecyclerAdapter<SLAccountModel> {
 
         // Only TD, QH and ZH set an icon; any other code leaves the background as it was.
         if ("TD".equals(model.getExchangeCode())) {
-            iconView.setBackground(b_2.b().b(R.drawable.trade_ic_sl_account_hg));
+            iconView.setBackground(SkinManager.getInstance().getDrawable(R.drawable.trade_ic_sl_account_hg));
         } else if ("QH".equals(model.getExchangeCode())) {
-            iconView.setBackground(b_2.b().b(R.drawable.trade_ic_sl_account_qh));
+            iconView.setBackground(SkinManager.getInstance().getDrawable(R.drawable.trade_ic_sl_account_qh));
         } else if ("ZH".equals(model.getExchangeCode())) {
-            iconView.setBackground(b_2.b().b(R.drawable.trade_ic_sl_account_zh));
+            iconView.setBackground(SkinManager.getInstance().getDrawable(R.drawable.trade_ic_sl_account_zh));
         }
 
     }

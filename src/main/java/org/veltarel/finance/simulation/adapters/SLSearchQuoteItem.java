@@ -16,7 +16,7 @@ import org.veltarel.finance.R;
 import org.veltarel.finance.simulation.activities.SLTradeOrderActivity;
 import org.veltarel.finance.simulation.common.SLTradeData;
 import org.veltarel.finance.simulation.model.SLSearchQuote;
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 /**
  * Search result row: highlights the keyword in the name and agreement number, and opens the order
@@ -99,7 +99,7 @@ public class SLSearchQuoteItem implements ItemRenderer<SLSearchQuote> {
      * returned.
      */
     private CharSequence highlightKeyword(String content, String keyword) {
-        int color = b_2.b().a(R.color.public_red_color);
+        int color = SkinManager.getInstance().getColor(R.color.public_red_color);
         ForegroundColorSpan span = new ForegroundColorSpan(color);
         SpannableStringBuilder stringBuilder = new SpannableStringBuilder(content);
 

@@ -216,14 +216,14 @@ public class SLDiurnalKnotFragment extends BaseFragment implements SLDiurnalKnot
         }else if (NumberUtils.parseDouble(knotModule.closePositionEarn)<0){
             tv_closePositionLoss.setTextColor(getResources().getColor(downColor));
         }else{
-            tv_closePositionLoss.setTextColor(cn.feng.skin.manager.d.b_2.b().a(R.color.sk_main_text));
+            tv_closePositionLoss.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_main_text));
         }
         if (NumberUtils.parseDouble(knotModule.floatingProfitAndLoss)>0){
             tv_floatingProfitLoss.setTextColor(getResources().getColor(upColor));
         }else if (NumberUtils.parseDouble(knotModule.floatingProfitAndLoss)<0){
             tv_floatingProfitLoss.setTextColor(getResources().getColor(downColor));
         }else{
-            tv_floatingProfitLoss.setTextColor(cn.feng.skin.manager.d.b_2.b().a(R.color.sk_main_text));
+            tv_floatingProfitLoss.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_main_text));
         }
     }
 

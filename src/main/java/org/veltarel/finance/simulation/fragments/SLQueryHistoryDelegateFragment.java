@@ -30,7 +30,7 @@ import org.veltarel.finance.simulation.views.SLTradeHomeAbortView;
 import org.veltarel.finance.trade.common.MvpLceFragment;
 import org.veltarel.finance.view.datepicker.DatePickerLayout;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 /**
  * 查询历史委托
@@ -162,7 +162,7 @@ public class SLQueryHistoryDelegateFragment extends MvpLceFragment implements SL
         }
         if (listView.getVisibility() != View.VISIBLE) {
             listView.setVisibility(View.VISIBLE);
-            listView.setBackgroundColor(b_2.b().a(R.color.sk_bg_color));
+            listView.setBackgroundColor(SkinManager.getInstance().getColor(R.color.sk_bg_color));
         }
         // Inserts date headers into the incoming page in place. This runs before the clear below,
         // so on a refresh lastNaturalDay must already be reset to "" or the first day would get no
@@ -219,7 +219,7 @@ public class SLQueryHistoryDelegateFragment extends MvpLceFragment implements SL
         }
         if (listView.getVisibility() != View.VISIBLE) {
             listView.setVisibility(View.VISIBLE);
-            listView.setBackgroundColor(b_2.b().a(R.color.sk_bg_color));
+            listView.setBackgroundColor(SkinManager.getInstance().getColor(R.color.sk_bg_color));
         }
         hideLoadingDialog();
         // With nothing on the first page, the list is replaced by a single no-data row (type 2,
@@ -246,7 +246,7 @@ public class SLQueryHistoryDelegateFragment extends MvpLceFragment implements SL
         }
         if (listView.getVisibility() != View.VISIBLE) {
             listView.setVisibility(View.VISIBLE);
-            listView.setBackgroundColor(b_2.b().a(R.color.sk_bg_color));
+            listView.setBackgroundColor(SkinManager.getInstance().getColor(R.color.sk_bg_color));
         }
         listView.onRefreshComplete();
         // The list is replaced by a single type 4 row that fills the list area while a request
@@ -325,8 +325,8 @@ public class SLQueryHistoryDelegateFragment extends MvpLceFragment implements SL
                         holder.setTextColor(R.id.tv_buysell, getResources().getColor(R.color.quote_green_color));
                         holder.setTextColor(R.id.tv_price, getResources().getColor(R.color.quote_green_color));
                     } else {
-                        holder.setTextColor(R.id.tv_buysell, b_2.b().a(R.color.sk_main_text));
-                        holder.setTextColor(R.id.tv_price, b_2.b().a(R.color.sk_main_text));
+                        holder.setTextColor(R.id.tv_buysell, SkinManager.getInstance().getColor(R.color.sk_main_text));
+                        holder.setTextColor(R.id.tv_price, SkinManager.getInstance().getColor(R.color.sk_main_text));
                     }
 
                     holder.setText(R.id.tv_price, item.commissionPrice);

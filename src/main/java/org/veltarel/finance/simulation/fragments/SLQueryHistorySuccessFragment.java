@@ -31,7 +31,7 @@ import org.veltarel.finance.simulation.views.SLQueryTodayView;
 import org.veltarel.finance.trade.common.MvpLceFragment;
 import org.veltarel.finance.view.datepicker.DatePickerLayout;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 /**
  * 历史成交
@@ -177,7 +177,7 @@ public class SLQueryHistorySuccessFragment extends MvpLceFragment implements SLQ
 
         if (listView.getVisibility() != View.VISIBLE) {
             listView.setVisibility(View.VISIBLE);
-            listView.setBackgroundColor(b_2.b().a(R.color.sk_bg_color));
+            listView.setBackgroundColor(SkinManager.getInstance().getColor(R.color.sk_bg_color));
         }
 
         //处理数据，加入分割条的item进去
@@ -246,7 +246,7 @@ public class SLQueryHistorySuccessFragment extends MvpLceFragment implements SLQ
 
         if (listView.getVisibility() != View.VISIBLE) {
             listView.setVisibility(View.VISIBLE);
-            listView.setBackgroundColor(b_2.b().a(R.color.sk_bg_color));
+            listView.setBackgroundColor(SkinManager.getInstance().getColor(R.color.sk_bg_color));
         }
 
         // The placeholder with itemType 2 replaces all rows, and load-more stays off until a page
@@ -272,7 +272,7 @@ public class SLQueryHistorySuccessFragment extends MvpLceFragment implements SLQ
         // Replaces every row with the single itemType 4 row.
         if (listView.getVisibility() != View.VISIBLE) {
             listView.setVisibility(View.VISIBLE);
-            listView.setBackgroundColor(b_2.b().a(R.color.sk_bg_color));
+            listView.setBackgroundColor(SkinManager.getInstance().getColor(R.color.sk_bg_color));
         }
 
         SLQueryTodaySuccessModule module = new SLQueryTodaySuccessModule();
@@ -393,8 +393,8 @@ public class SLQueryHistorySuccessFragment extends MvpLceFragment implements SLQ
                         holder.setTextColor(R.id.tv_buysell, getResources().getColor(R.color.quote_green_color));
                         holder.setTextColor(R.id.tv_price, getResources().getColor(R.color.quote_green_color));
                     } else {
-                        holder.setTextColor(R.id.tv_buysell, b_2.b().a(R.color.sk_main_text));
-                        holder.setTextColor(R.id.tv_price, b_2.b().a(R.color.sk_main_text));
+                        holder.setTextColor(R.id.tv_buysell, SkinManager.getInstance().getColor(R.color.sk_main_text));
+                        holder.setTextColor(R.id.tv_price, SkinManager.getInstance().getColor(R.color.sk_main_text));
                     }
                     TextView tv_strong = (TextView) (holder.getView(R.id.tv_strong));
                     // Both branches set visibility, so a reused row never keeps the previous

@@ -31,7 +31,7 @@ import org.veltarel.finance.simulation.views.SLQueryTodayView;
 import org.veltarel.finance.trade.common.MvpLceFragment;
 import org.veltarel.finance.util.RequestSigner;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 /**
  * 实时成交
@@ -171,7 +171,7 @@ public class SLQueryTodaySuccessFragment extends MvpLceFragment implements SLQue
 
         if (listView.getVisibility() != View.VISIBLE) {
             listView.setVisibility(View.VISIBLE);
-            listView.setBackgroundColor(b_2.b().a(R.color.sk_bg_color));
+            listView.setBackgroundColor(SkinManager.getInstance().getColor(R.color.sk_bg_color));
         }
         if (lastId.equals("0")) {
             modules.clear();
@@ -230,7 +230,7 @@ public class SLQueryTodaySuccessFragment extends MvpLceFragment implements SLQue
 
         if (listView.getVisibility() != View.VISIBLE) {
             listView.setVisibility(View.VISIBLE);
-            listView.setBackgroundColor(b_2.b().a(R.color.sk_bg_color));
+            listView.setBackgroundColor(SkinManager.getInstance().getColor(R.color.sk_bg_color));
         }
 
         // Example: a 1200 px list gives a 1198 px placeholder. Load-more stays off until data
@@ -256,7 +256,7 @@ public class SLQueryTodaySuccessFragment extends MvpLceFragment implements SLQue
     public void showEmptyState() {
         if (listView.getVisibility() != View.VISIBLE) {
             listView.setVisibility(View.VISIBLE);
-            listView.setBackgroundColor(b_2.b().a(R.color.sk_bg_color));
+            listView.setBackgroundColor(SkinManager.getInstance().getColor(R.color.sk_bg_color));
         }
         emptyHeight = listView.getHeight() - 2;
         SLQueryTodaySuccessModule module = new SLQueryTodaySuccessModule();
@@ -323,8 +323,8 @@ public class SLQueryTodaySuccessFragment extends MvpLceFragment implements SLQue
                         holder.setTextColor(R.id.tv_buysell, getResources().getColor(R.color.quote_green_color));
                         holder.setTextColor(R.id.tv_price, getResources().getColor(R.color.quote_green_color));
                     } else {
-                        holder.setTextColor(R.id.tv_buysell, b_2.b().a(R.color.sk_main_text));
-                        holder.setTextColor(R.id.tv_price, b_2.b().a(R.color.sk_main_text));
+                        holder.setTextColor(R.id.tv_buysell, SkinManager.getInstance().getColor(R.color.sk_main_text));
+                        holder.setTextColor(R.id.tv_price, SkinManager.getInstance().getColor(R.color.sk_main_text));
                     }
                     TextView tv_strong = (TextView) (holder.getView(R.id.tv_strong));
                     if (item.strongEvenFlag == 1) {

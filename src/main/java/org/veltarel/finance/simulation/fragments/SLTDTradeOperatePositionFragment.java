@@ -21,7 +21,7 @@ import org.veltarel.finance.trade.widget.TradePriceLayout;
 import org.veltarel.finance.view.TabItem;
 import org.veltarel.finance.view.TabTradeButton;
 import org.veltarel.finance.view.WrapContentHeightViewPager;
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 public class SLTDTradeOperatePositionFragment extends SLTradeOperatePositionFragment {
 
@@ -135,7 +135,7 @@ public class SLTDTradeOperatePositionFragment extends SLTradeOperatePositionFrag
                 }
             }
         });
-        int exterior_bg = b_2.b().a(R.color.sk_pop_sub_line);
+        int exterior_bg = SkinManager.getInstance().getColor(R.color.sk_pop_sub_line);
         mTradePriceLayout.setTransLine(exterior_bg);
     }
 

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 import com.android.volley.VolleyError;
 import com.welnolin.finance.mvp.BaseFragment;
@@ -391,9 +391,9 @@ public abstract class SLTradeHomeFragment extends BaseFragment implements SLTrad
         if (!isRedUp) {
             sign = -sign;
         }
-        // While b_2.b().a() is true, one background is used whatever the sign, and the shadow is
+        // While SkinManager.getInstance().isExternalSkin() is true, one background is used whatever the sign, and the shadow is
         // removed.
-        if (b_2.b().a()) {
+        if (SkinManager.getInstance().isExternalSkin()) {
             mRlHeadFundsCardBg.setBackgroundResource(R.drawable.sl_shape_trade_head_bg_night);
             mShadowView.setBackground(null);
             return;
@@ -644,18 +644,18 @@ public abstract class SLTradeHomeFragment extends BaseFragment implements SLTrad
     }
 
     /**
-     * When b_2.b().a() is true, the text is coloured by sign with the up and down colours.
+     * When SkinManager.getInstance().isExternalSkin() is true, the text is coloured by sign with the up and down colours.
      * Otherwise it stays white because the card already carries the sign.
      */
     private void updateProfitColor() {
-        if (b_2.b().a()) {
+        if (SkinManager.getInstance().isExternalSkin()) {
             //夜间模式
             if (floatingProfit > 0) {
-                mTvIncomePosition.setTextColor(b_2.b().a(upColorRes));
+                mTvIncomePosition.setTextColor(SkinManager.getInstance().getColor(upColorRes));
             } else if (floatingProfit < 0) {
-                mTvIncomePosition.setTextColor(b_2.b().a(downColorRes));
+                mTvIncomePosition.setTextColor(SkinManager.getInstance().getColor(downColorRes));
             } else {
-                mTvIncomePosition.setTextColor(b_2.b().a(R.color.sk_main_text));
+                mTvIncomePosition.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_text));
 
             }
         } else {

@@ -193,11 +193,11 @@ public abstract class SLTradeOperatePositionFragment extends BaseFragment implem
 
     private void initView() {
         setupChart();
-        mRoot.setBackgroundColor(cn.feng.skin.manager.d.b_2.b().a(R.color.public_dialog_center_bg_color));
+        mRoot.setBackgroundColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.public_dialog_center_bg_color));
         mVolPercentView.setDrawText(false);
         mVolPercentView.setPadding(0);
         mVolPercentView.setRoundRect(false);
-        rootView.findViewById(R.id.root).setBackgroundColor(cn.feng.skin.manager.d.b_2.b().a(R.color.public_dialog_center_bg_color));
+        rootView.findViewById(R.id.root).setBackgroundColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.public_dialog_center_bg_color));
     }
 
     protected void loadData() {
@@ -222,10 +222,10 @@ public abstract class SLTradeOperatePositionFragment extends BaseFragment implem
         // income, it ignores the colour setting.
         if(!isBuy(closePositionModule.direct)) {
             tvType.setText(getString(R.string.pf_storage_sell));
-            tvType.setBackgroundColor(cn.feng.skin.manager.d.b_2.b().a(R.color.public_green_color));
+            tvType.setBackgroundColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.public_green_color));
         }else {
             tvType.setText(getString(R.string.pf_storage_buy));
-            tvType.setBackgroundColor(cn.feng.skin.manager.d.b_2.b().a(R.color.public_red_color));
+            tvType.setBackgroundColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.public_red_color));
         }
     }
 
@@ -298,16 +298,16 @@ public abstract class SLTradeOperatePositionFragment extends BaseFragment implem
             String income = "" + RequestSigner.toDouble(closePositionModule.consultFlat);
             if(RequestSigner.toDouble(closePositionModule.consultFlat) > 0) {
                 tvIncome.setText(String.format("+%s", RequestSigner.formatAmount(income)));
-                tvIncome.setTextColor(cn.feng.skin.manager.d.b_2.b().a(upColor));
+                tvIncome.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(upColor));
             }else if(RequestSigner.toDouble(closePositionModule.consultFlat) < 0) {
                 tvIncome.setText(RequestSigner.formatAmount(income));
-                tvIncome.setTextColor(cn.feng.skin.manager.d.b_2.b().a(downColor));
+                tvIncome.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(downColor));
             }else {
                 tvIncome.setText("0.00");
-                tvIncome.setTextColor(cn.feng.skin.manager.d.b_2.b().a(R.color.sk_main_text));
+                tvIncome.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_main_text));
             }
         }else {
-            tvIncome.setTextColor(cn.feng.skin.manager.d.b_2.b().a(R.color.sk_main_text));
+            tvIncome.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_main_text));
             tvIncome.setText("--");
         }
 
@@ -315,7 +315,7 @@ public abstract class SLTradeOperatePositionFragment extends BaseFragment implem
         // then show "--" in the main text colour.
         if(closePositionModule.newPrice == 0) {
             tvNewPrice.setText("--");
-            tvIncome.setTextColor(cn.feng.skin.manager.d.b_2.b().a(R.color.sk_main_text));
+            tvIncome.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_main_text));
             tvIncome.setText("--");
         } else {
             tvNewPrice.setText(String.valueOf(closePositionModule.stringNewPrice));

@@ -42,7 +42,7 @@ import org.veltarel.finance.simulation.views.SLSimulationView;
 import org.veltarel.finance.spdb.items.NetworkErrorItem;
 import org.veltarel.finance.util.EmptyActivityLauncher;
 import org.veltarel.finance.util.RequestSigner;
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 /**
  * ==========================================
@@ -183,7 +183,7 @@ public abstract class SLTradePositionFragment extends BaseFragment implements SL
      */
     public void showPlaceholder(boolean showErrorMsg) {
         hideLoading();
-        mRlParent.setBackgroundColor(b_2.b().a(R.color.sk_card_color));
+        mRlParent.setBackgroundColor(SkinManager.getInstance().getColor(R.color.sk_card_color));
         SLTradeHomePositionModule module = new SLTradeHomePositionModule();
         module.itemType = showErrorMsg ? 3 : 2;
         placeholderItems.clear();
@@ -206,7 +206,7 @@ public abstract class SLTradePositionFragment extends BaseFragment implements SL
             if (records.size() <= 0) {
                 showPlaceholder(false);
             } else {
-                mRlParent.setBackgroundColor(b_2.b().a(R.color.sk_bg_color));
+                mRlParent.setBackgroundColor(SkinManager.getInstance().getColor(R.color.sk_bg_color));
                 // With an unchanged row count, each row is refreshed in place. For example, 3 rows
                 // to 3 rows gives three notifyItemChanged calls, while 3 rows to 4 rows triggers
                 // notifyDataSetChanged.
@@ -236,7 +236,7 @@ public abstract class SLTradePositionFragment extends BaseFragment implements SL
             return;
         }
         mLoadingLayout.setVisibility(View.GONE);
-        mRlParent.setBackgroundColor(b_2.b().a(R.color.sk_card_color));
+        mRlParent.setBackgroundColor(SkinManager.getInstance().getColor(R.color.sk_card_color));
         if (positions != null && positions.size() > 0) {
             AppUtils.showShortToast(getActivity(), error.getMessage());
         } else {
@@ -415,17 +415,17 @@ public abstract class SLTradePositionFragment extends BaseFragment implements SL
                 double yingk = RequestSigner.parseDouble(module.floatingProfitAndLoss);
                 if (yingk > 0) {
                     tvIncome.setText(String.format("+%s", strYK));
-                    tvIncome.setTextColor(b_2.b().a(riseColorRes));
+                    tvIncome.setTextColor(SkinManager.getInstance().getColor(riseColorRes));
                 } else if (yingk < 0) {
                     tvIncome.setText(strYK);
-                    tvIncome.setTextColor(b_2.b().a(fallColorRes));
+                    tvIncome.setTextColor(SkinManager.getInstance().getColor(fallColorRes));
                 } else {
                     tvIncome.setText("0.00");
-                    tvIncome.setTextColor(b_2.b().a(R.color.sk_main_text));
+                    tvIncome.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_text));
                 }
             } else {
                 tvIncome.setText("--");
-                tvIncome.setTextColor(b_2.b().a(R.color.sk_main_text));
+                tvIncome.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_text));
             }
 
             if (module.newPrice == 0) {
@@ -438,10 +438,10 @@ public abstract class SLTradePositionFragment extends BaseFragment implements SL
             // and ignore the colour setting.
             if (module.tradeWay == 1) {
                 tvType.setText(getString(R.string.pf_storage_sell));
-                tvType.setBackgroundColor(b_2.b().a(R.color.public_green_color));
+                tvType.setBackgroundColor(SkinManager.getInstance().getColor(R.color.public_green_color));
             } else {
                 tvType.setText(getString(R.string.pf_storage_buy));
-                tvType.setBackgroundColor(b_2.b().a(R.color.public_red_color));
+                tvType.setBackgroundColor(SkinManager.getInstance().getColor(R.color.public_red_color));
             }
 
             // The close button and the operate area both go through openOperatePage and so share

@@ -21,7 +21,7 @@ import de.greenrobot.event.EventBus;
 import java.util.ArrayList;
 import java.util.List;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 import org.ellalix.utils.AppUtils;
 import org.ellalix.widget.DialogHelper;
@@ -163,7 +163,7 @@ public abstract class SLTradeTodayCommissionFragment extends BaseFragment implem
         if (null == getActivity() || getActivity().isFinishing()) {
             return;
         }
-        mRlParent.setBackgroundColor(b_2.b().a(R.color.sk_card_color));
+        mRlParent.setBackgroundColor(SkinManager.getInstance().getColor(R.color.sk_card_color));
         mLlHead.setVisibility(View.GONE);
         items.clear();
         SLTradeHomeAbortModule.LoopResultBean bean = new SLTradeHomeAbortModule.LoopResultBean();
@@ -179,7 +179,7 @@ public abstract class SLTradeTodayCommissionFragment extends BaseFragment implem
         if (null == getActivity() || getActivity().isFinishing()) {
             return;
         }
-        mRlParent.setBackgroundColor(b_2.b().a(R.color.sk_bg_color));
+        mRlParent.setBackgroundColor(SkinManager.getInstance().getColor(R.color.sk_bg_color));
         // A missing data or items field is treated as "no orders", not as an error.
         if(entity.data == null || entity.data.items == null) {
             setRefreshing(false);
@@ -216,7 +216,7 @@ public abstract class SLTradeTodayCommissionFragment extends BaseFragment implem
         if (null == getActivity() || getActivity().isFinishing()) {
             return;
         }
-        mRlParent.setBackgroundColor(b_2.b().a(R.color.sk_card_color));
+        mRlParent.setBackgroundColor(SkinManager.getInstance().getColor(R.color.sk_card_color));
         AppUtils.showShortToast(getActivity(), error.getMessage());
         // A failed first page becomes a single type-1 row whose retry calls onRetry. A failed
         // later page keeps the loaded rows and marks only the footer.
@@ -366,14 +366,14 @@ public abstract class SLTradeTodayCommissionFragment extends BaseFragment implem
                 holder.setTextColor2(R.id.tv_buysell, getResources().getColor(R.color.public_blue_color));
                 holder.setTextColor2(R.id.tv_price, getResources().getColor(R.color.public_blue_color));
             }else if(bean.businessWay == 0){
-                holder.setTextColor2(R.id.tv_buysell, b_2.b().a(R.color.quote_red_color));
-                holder.setTextColor2(R.id.tv_price, b_2.b().a(R.color.quote_red_color));
+                holder.setTextColor2(R.id.tv_buysell, SkinManager.getInstance().getColor(R.color.quote_red_color));
+                holder.setTextColor2(R.id.tv_price, SkinManager.getInstance().getColor(R.color.quote_red_color));
             }else if(bean.businessWay == 1){
-                holder.setTextColor2(R.id.tv_buysell, b_2.b().a(R.color.quote_green_color));
-                holder.setTextColor2(R.id.tv_price, b_2.b().a(R.color.quote_green_color));
+                holder.setTextColor2(R.id.tv_buysell, SkinManager.getInstance().getColor(R.color.quote_green_color));
+                holder.setTextColor2(R.id.tv_price, SkinManager.getInstance().getColor(R.color.quote_green_color));
             }else{
-                holder.setTextColor2(R.id.tv_buysell, b_2.b().a(R.color.sk_main_text));
-                holder.setTextColor2(R.id.tv_price, b_2.b().a(R.color.sk_main_text));
+                holder.setTextColor2(R.id.tv_buysell, SkinManager.getInstance().getColor(R.color.sk_main_text));
+                holder.setTextColor2(R.id.tv_price, SkinManager.getInstance().getColor(R.color.sk_main_text));
             }
             // cancelFlag 1 swaps the status text for a cancel button. Every other value shows
             // entrustDesc.

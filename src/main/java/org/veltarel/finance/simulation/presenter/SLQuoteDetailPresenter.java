@@ -46,7 +46,7 @@ public class SLQuoteDetailPresenter extends BasePresenter<SLQuoteDetailView, Bas
         e_2 params = new e_2("GetQuotesDetail");
         params.a("id", id);
         VolleyRequestManager.getInstance()
-                .sendRequest(1, ServerUrls.QUOTE_URL, RequestSigner.sign(mContext, params), params, GetQuotesDetailModuleInfo.class,
+                .sendRequest(1, ServerUrls.baseApiUrl, RequestSigner.sign(mContext, params), params, GetQuotesDetailModuleInfo.class,
                 new VolleyRequestManager.RequestCallback() {
             @Override
             public void onAsyncResponse(Object response) {
@@ -103,7 +103,7 @@ public class SLQuoteDetailPresenter extends BasePresenter<SLQuoteDetailView, Bas
         params.a("qid", qid);
         params.a("type", "1");
         VolleyRequestManager.getInstance()
-                .sendRequest(1, ServerUrls.QUOTE_URL, RequestSigner.sign(mContext, params), params, TimeChartModuleInfo.class,
+                .sendRequest(1, ServerUrls.baseApiUrl, RequestSigner.sign(mContext, params), params, TimeChartModuleInfo.class,
                 new VolleyRequestManager.RequestCallback() {
             @Override
             public void onAsyncResponse(Object response) {
@@ -205,7 +205,7 @@ public class SLQuoteDetailPresenter extends BasePresenter<SLQuoteDetailView, Bas
         e_2 params = new e_2("TimeChartExtention");
         params.a("qid", qid);
         VolleyRequestManager.getInstance()
-                .sendRequest(1, ServerUrls.QUOTE_URL, RequestSigner.sign(mContext, params), params, PFTradeDeferAndVolModuleInfo.class,
+                .sendRequest(1, ServerUrls.baseApiUrl, RequestSigner.sign(mContext, params), params, PFTradeDeferAndVolModuleInfo.class,
                 new VolleyRequestManager.RequestCallback() {
             @Override
             public void onAsyncResponse(Object response) {
@@ -259,7 +259,7 @@ public class SLQuoteDetailPresenter extends BasePresenter<SLQuoteDetailView, Bas
         params.a("qid", qid);
         params.a("id", "0");
         VolleyRequestManager.getInstance()
-                .sendRequest(1, ServerUrls.QUOTE_URL, RequestSigner.sign(mContext, params), params, TradeRecordInfo.class,
+                .sendRequest(1, ServerUrls.baseApiUrl, RequestSigner.sign(mContext, params), params, TradeRecordInfo.class,
                 new VolleyRequestManager.RequestCallback() {
             @Override
             public void onAsyncResponse(Object response) {

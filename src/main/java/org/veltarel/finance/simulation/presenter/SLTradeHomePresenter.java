@@ -62,7 +62,7 @@ public class SLTradeHomePresenter extends BasePresenter<SLTradeHomeMineDetailVie
         params.a("ids", ids.toString());
         params.a("from", "SLTreadeHomePresenter");
         VolleyRequestManager.getInstance()
-                .sendRequest(1, ServerUrls.QUOTE_URL, RequestSigner.sign(mContext, params), params, QuotesModelInfo.class,
+                .sendRequest(1, ServerUrls.baseApiUrl, RequestSigner.sign(mContext, params), params, QuotesModelInfo.class,
                 new VolleyRequestManager.RequestCallback() {
             @Override
             public void onAsyncResponse(Object response) {

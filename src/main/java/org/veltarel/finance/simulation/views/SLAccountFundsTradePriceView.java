@@ -51,11 +51,11 @@ public class SLAccountFundsTradePriceView extends RelativeLayout {
         if (SettingData.getInstance(this.context).isColor()) {
             redColor = this.context.getResources().getColor(R.color.quote_red_color);
             greenColor = this.context.getResources().getColor(R.color.quote_green_color);
-            textColor = cn.feng.skin.manager.d.b_2.b().a(R.color.sk_main_text);
+            textColor = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_main_text);
         } else {
             redColor = this.context.getResources().getColor(R.color.quote_green_color);
             greenColor = this.context.getResources().getColor(R.color.quote_red_color);
-            textColor = cn.feng.skin.manager.d.b_2.b().a(R.color.sk_main_text);
+            textColor = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_main_text);
         }
     }
 
@@ -137,9 +137,9 @@ public class SLAccountFundsTradePriceView extends RelativeLayout {
 
     public void setLayoutColor(boolean isUpto) {
         if (isUpto) {
-            tv_name.setTextColor(cn.feng.skin.manager.d.b_2.b().a(R.color.sk_main_text));
+            tv_name.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_main_text));
         } else {
-            tv_name.setTextColor(cn.feng.skin.manager.d.b_2.b().a(R.color.sk_main_text));
+            tv_name.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_main_text));
         }
     }
 }

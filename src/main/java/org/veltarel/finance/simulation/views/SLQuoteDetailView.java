@@ -1,6 +1,6 @@
 package org.veltarel.finance.simulation.views;
 
-import com.android.volley.u_2;
+import com.android.volley.VolleyError;
 
 import org.veltarel.finance.bean.TradeRecordInfo;
 import org.veltarel.finance.simulation.model.SLQuoteConfigModel;
@@ -18,7 +18,7 @@ public interface SLQuoteDetailView extends BaseView {
     void showQuoteDetail(GetQuotesDetailModule module);
     void showQuoteConfig(SLQuoteConfigModel module);
     void showTimeChart(TimeChartModuleInfo module);
-    void showDataError(u_2 volleyError);
+    void showDataError(VolleyError volleyError);
 
     void showTradeRecord(TradeRecordInfo tradeRecordInfo);
     void showLoadingDialog();
@@ -28,6 +28,6 @@ public interface SLQuoteDetailView extends BaseView {
      * Takes the same error type as showDataError, so the caller chooses which path reports the
      * error.
      */
-    void showError(u_2 volleyError);
+    void showError(VolleyError volleyError);
     void showDeferAndVol(PFTradeDeferAndVolModuleInfo deferAndVolInfo);
 }

@@ -1,6 +1,6 @@
 package org.veltarel.finance.simulation.views;
 
-import com.android.volley.u_2;
+import com.android.volley.VolleyError;
 
 import org.veltarel.finance.simulation.model.SLTradeHomeAbortModuleInfo;
 
@@ -10,7 +10,7 @@ public interface SLTradeHomeAbortDetailView extends BaseView {
     /**
      * isRequestMore tells whether the error or result comes from a request for more items.
      */
-    void showError(u_2 volleyError, boolean isRequestMore);
+    void showError(VolleyError volleyError, boolean isRequestMore);
     void showAbortResult(SLTradeHomeAbortModuleInfo abortModule, boolean isRequestMore);
 
     void setRefreshing(boolean isRefreshing);

@@ -1,6 +1,6 @@
 package org.veltarel.finance.simulation.views;
 
-import com.android.volley.u_2;
+import com.android.volley.VolleyError;
 
 import org.veltarel.finance.simulation.model.SLTradeHomeMineModule;
 import org.veltarel.finance.trade.modules.QuotesModelInfo;
@@ -13,7 +13,7 @@ import com.welnolin.finance.mvp.BaseView;
 public interface SLTradeHomeMineDetailView extends BaseView {
     void showQuote(QuotesModelInfo quotesModelInfo);
     void showMineData(SLTradeHomeMineModule slTradeHomeMineModule);
-    void showError(u_2 error);
+    void showError(VolleyError error);
 
     void setRefreshing(boolean isRefreshing);
 }

@@ -1,6 +1,6 @@
 package org.veltarel.finance.simulation.views;
 
-import com.android.volley.u_2;
+import com.android.volley.VolleyError;
 
 import org.veltarel.finance.simulation.model.SLTradeHomeMineModule;
 import org.veltarel.finance.trade.modules.QuotesModelInfo;
@@ -11,7 +11,7 @@ import com.welnolin.finance.mvp.BaseView;
  * Screen contract that receives mine data, a quote and errors, and is told when refreshing runs.
  */
 public interface SLTradeHomeMineView extends BaseView {
-    void showError(u_2 error);
+    void showError(VolleyError error);
     void showMineData(SLTradeHomeMineModule slTradeHomeMineModule);
     void showQuote(QuotesModelInfo quotesModelInfo);
 

@@ -1,6 +1,6 @@
 package org.veltarel.finance.simulation.views;
 
-import com.android.volley.u_2;
+import com.android.volley.VolleyError;
 
 import org.veltarel.finance.simulation.model.SLTradeHomePositionModule;
 
@@ -10,7 +10,7 @@ import com.welnolin.finance.mvp.BaseView;
  * Screen contract for position data, with separate loading and empty states.
  */
 public interface SLTradeHomePositionView extends BaseView {
-    void showError(u_2 volleyError);
+    void showError(VolleyError volleyError);
     void showPositionData(SLTradeHomePositionModule response);
 
     void showLoading();

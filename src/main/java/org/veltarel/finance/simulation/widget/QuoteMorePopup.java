@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 import com.veltarel.device.info.DeviceGlobals;
 
@@ -172,7 +172,7 @@ public class QuoteMorePopup implements View.OnClickListener {
 	private void addItem(SLQuoteConfigModel quoteItemModel, boolean isSelected) {
 		TextView textView = new TextView(activity);
 		textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
-		textView.setTextColor(isSelected ? b_2.b().a(R.color.public_tab_top_text_press_color) : b_2.b().a(R.color.sk_main_text));
+		textView.setTextColor(isSelected ? SkinManager.getInstance().getColor(R.color.public_tab_top_text_press_color) : SkinManager.getInstance().getColor(R.color.sk_main_text));
 		textView.getPaint().setFakeBoldText(isSelected);
 		textView.setText(quoteItemModel.baseName);
 		textView.setTag(quoteItemModel);
@@ -189,7 +189,7 @@ public class QuoteMorePopup implements View.OnClickListener {
 	private void addDivider() {
 		View divider = new View(activity);
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1);
-		divider.setBackgroundColor(b_2.b().a(R.color.sk_quote_label_line));
+		divider.setBackgroundColor(SkinManager.getInstance().getColor(R.color.sk_quote_label_line));
 		container.addView(divider, layoutParams);
 		contentHeight += 1;
 	}

@@ -136,7 +136,7 @@ public class SLOrderRangeView extends RelativeLayout implements View.OnClickList
         repeatHandler = new RepeatHandler(this);
         if (!TextUtils.isEmpty(hint)) {
             inputView.setHint(hint);
-            inputView.setHintTextColor(SkinManager.b().a(R.color.public_form_input_hint_text_color));
+            inputView.setHintTextColor(SkinManager.getInstance().getColor(R.color.public_form_input_hint_text_color));
         }
         digitsFilter = new DigitsInputFilter();
     }

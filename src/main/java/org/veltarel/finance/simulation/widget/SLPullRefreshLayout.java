@@ -297,7 +297,7 @@ public class SLPullRefreshLayout extends RelativeLayout {
             pullAnimView = (LottieAnimationView) headerView.findViewById(R.id.pull_to_refresh_image);
             refreshAnimView = (LottieAnimationView) headerView.findViewById(R.id.refreshing_image);
             // Loads the "_night" animation files when the skin check returns true.
-            if (SkinManager.b().a()){
+            if (SkinManager.getInstance().isExternalSkin()){
                 pullAnimView.setAnimation("refreshPullAnimation_night.json", LottieAnimationView.CacheStrategy.Weak);
                 refreshAnimView.setAnimation("refreshingAnimation_night.json", LottieAnimationView.CacheStrategy.Weak);
             }else {
@@ -406,7 +406,7 @@ public class SLPullRefreshLayout extends RelativeLayout {
      * Reloads both animations from the same skin check used in onLayout.
      */
     public void onEvent(SkinChangeEvent event) {
-        if(SkinManager.b().a()){
+        if(SkinManager.getInstance().isExternalSkin()){
             pullAnimView.setAnimation("refreshPullAnimation_night.json", LottieAnimationView.CacheStrategy.Weak);
             refreshAnimView.setAnimation("refreshingAnimation_night.json", LottieAnimationView.CacheStrategy.Weak);
         }else{

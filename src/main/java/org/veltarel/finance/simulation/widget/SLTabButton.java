@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 import com.welnolin.middleware.R;
 
@@ -157,12 +157,12 @@ public class SLTabButton extends LinearLayout implements View.OnClickListener {
 
             if (i == selectedIndex) {
                 //选中的样式
-                textView.setTextColor(b_2.b().a(selectedTextColorRes));
-                indicatorView.setBackgroundDrawable(b_2.b().b(org.veltarel.finance.R.drawable.sl_tab_btn_bg));
+                textView.setTextColor(SkinManager.getInstance().getColor(selectedTextColorRes));
+                indicatorView.setBackgroundDrawable(SkinManager.getInstance().getDrawable(org.veltarel.finance.R.drawable.sl_tab_btn_bg));
                 indicatorView.setVisibility(View.VISIBLE);
             } else {
                 //非选中的样式
-                textView.setTextColor(b_2.b().a(unselectedTextColorRes));
+                textView.setTextColor(SkinManager.getInstance().getColor(unselectedTextColorRes));
                 indicatorView.setVisibility(View.GONE);
             }
 
@@ -196,12 +196,12 @@ public class SLTabButton extends LinearLayout implements View.OnClickListener {
 
             if (i == selectedIndex) {
                 //选中的样式
-                textView.setTextColor(b_2.b().a(selectedTextColorRes));
-                indicatorView.setBackgroundDrawable(b_2.b().b(org.veltarel.finance.R.drawable.sl_tab_btn_bg));
+                textView.setTextColor(SkinManager.getInstance().getColor(selectedTextColorRes));
+                indicatorView.setBackgroundDrawable(SkinManager.getInstance().getDrawable(org.veltarel.finance.R.drawable.sl_tab_btn_bg));
                 indicatorView.setVisibility(View.VISIBLE);
             } else {
                 //非选中的样式
-                textView.setTextColor(b_2.b().a(unselectedTextColorRes));
+                textView.setTextColor(SkinManager.getInstance().getColor(unselectedTextColorRes));
                 indicatorView.setVisibility(View.GONE);
             }
         }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 import org.ellalix.utils.NumberFormatter;
 import org.ellalix.utils.NumberUtils;
@@ -58,13 +58,13 @@ public class SLTradePriceView extends RelativeLayout {
 		// isColor() true means rising prices use red and falling use green; false swaps the two.
 		// The flat color is the same either way.
 		if (SettingData.getInstance(mContext).isColor()) {
-			upColor = b_2.b().a(R.color.quote_red_color);
-			downColor = b_2.b().a(R.color.quote_green_color);
-			flatColor = b_2.b().a(R.color.sk_main_text);
+			upColor = SkinManager.getInstance().getColor(R.color.quote_red_color);
+			downColor = SkinManager.getInstance().getColor(R.color.quote_green_color);
+			flatColor = SkinManager.getInstance().getColor(R.color.sk_main_text);
 		} else {
-			upColor = b_2.b().a(R.color.quote_green_color);
-			downColor = b_2.b().a(R.color.quote_red_color);
-			flatColor = b_2.b().a(R.color.sk_main_text);
+			upColor = SkinManager.getInstance().getColor(R.color.quote_green_color);
+			downColor = SkinManager.getInstance().getColor(R.color.quote_red_color);
+			flatColor = SkinManager.getInstance().getColor(R.color.sk_main_text);
 		}
 	}
 
@@ -74,11 +74,11 @@ public class SLTradePriceView extends RelativeLayout {
 
 	public void setLayoutColor(boolean isFloatLose) {
 		if (isFloatLose) {
-			tv_name.setTextColor(b_2.b().a(R.color.sk_main_text));
-			tv_volume.setTextColor(b_2.b().a(R.color.sk_main_text));
+			tv_name.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_text));
+			tv_volume.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_text));
 		} else {
-			tv_name.setTextColor(b_2.b().a(R.color.sk_main_text));
-			tv_volume.setTextColor(b_2.b().a(R.color.sk_main_text));
+			tv_name.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_text));
+			tv_volume.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_text));
 		}
 	}
 

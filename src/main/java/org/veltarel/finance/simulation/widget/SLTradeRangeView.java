@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import java.lang.ref.WeakReference;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 import org.ellalix.utils.AppUtils;
 import org.ellalix.utils.NumberUtils;
@@ -115,7 +115,7 @@ public class SLTradeRangeView extends RelativeLayout implements View.OnClickList
 		handler = new MessageHandler(this);
 		if (!TextUtils.isEmpty(entrustName)) {
 			inputEdit.setHint(entrustName);
-			inputEdit.setHintTextColor(b_2.b().a(R.color.public_form_input_hint_text_color));
+			inputEdit.setHintTextColor(SkinManager.getInstance().getColor(R.color.public_form_input_hint_text_color));
 		}
 		inputFilter = new DecimalInputFilter();
 	}

@@ -25,7 +25,7 @@ import butterknife.Unbinder;
 
 import com.android.volley.VolleyError;
 import com.android.volley.a.e_2;
-import com.d.a.n;
+import com.nineoldandroids.animation.ValueAnimator;
 import com.alnobex.corechart.charts.CandleStickChart;
 import com.alnobex.corechart.components.XAxis;
 import com.alnobex.corechart.components.YAxis;
@@ -49,10 +49,10 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 import org.ellalix.utils.AppUtils;
-import org.ellalix.utils.DensityUtils;
+import org.ellalix.utils.AppUtils;
 import org.veltarel.finance.R;
 import org.veltarel.finance.common.AbstractActivity;
 import org.veltarel.finance.common.Preferences;
@@ -172,7 +172,7 @@ public class PFTradeNewCardActivity extends AbstractActivity {
 
         Typeface typeface = Typeface.createFromAsset(getAssets(), "welnolin_deal.ttf");
         iv_info.setTypeface(typeface);
-        if (b_2.b().a()) {
+        if (SkinManager.getInstance().isExternalSkin()) {
             iv_info.setTextColor(Color.parseColor("#646b71"));
         } else {
             iv_info.setTextColor(Color.parseColor("#bac0c7"));
@@ -219,11 +219,11 @@ public class PFTradeNewCardActivity extends AbstractActivity {
         }
 
         // 设置tab的颜色
-        segment_button.setStrokeColor(b_2.b().a(R.color.sk_tab_pop_stroke_color));
-        segment_button.setNormalFillColor(b_2.b().a(R.color.sk_tab_pop_normal_fill_color));
-        segment_button.setPressFillColor(b_2.b().a(R.color.sk_tab_pop_press_fill_color));
-        segment_button.setTextNormalColor(b_2.b().a(R.color.sk_tab_pop_normal_text_color));
-        segment_button.setTextPressColor(b_2.b().a(R.color.sk_tab_pop_press_text_color));
+        segment_button.setStrokeColor(SkinManager.getInstance().getColor(R.color.sk_tab_pop_stroke_color));
+        segment_button.setNormalFillColor(SkinManager.getInstance().getColor(R.color.sk_tab_pop_normal_fill_color));
+        segment_button.setPressFillColor(SkinManager.getInstance().getColor(R.color.sk_tab_pop_press_fill_color));
+        segment_button.setTextNormalColor(SkinManager.getInstance().getColor(R.color.sk_tab_pop_normal_text_color));
+        segment_button.setTextPressColor(SkinManager.getInstance().getColor(R.color.sk_tab_pop_press_text_color));
         segment_button.setOnCheckedChangeListener(new ScrollButton.OnSegmentSelectedListener() {
             @Override
             public void onSegmentSelected(int checkedId, Button view) {
@@ -318,20 +318,20 @@ public class PFTradeNewCardActivity extends AbstractActivity {
     }
 
     Animation downAnimation, upAnimation;
-    n alphaAnimator;
+    ValueAnimator alphaAnimator;
 
     void initAnimations() {
         downAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.pf_new_trade_card_down);
         upAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.pf_new_trade_card_up);
-        alphaAnimator = n.b(0, 1.0f);
-        alphaAnimator.c(1000);
-        alphaAnimator.a(new n.b_2() {
+        alphaAnimator = ValueAnimator.ofFloat(0, 1.0f);
+        alphaAnimator.setDuration(1000);
+        alphaAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 
             @Override
-            public void a(n animation) {
+            public void onAnimationUpdate(ValueAnimator animation) {
                 // Updates that arrive after the page starts finishing are ignored.
                 if (isFinishing()) return;
-                view_bg.setAlpha((Float) animation.m());
+                view_bg.setAlpha((Float) animation.getAnimatedValue());
             }
         });
 
@@ -420,9 +420,9 @@ public class PFTradeNewCardActivity extends AbstractActivity {
      * @param candleDataSet
      */
     protected void setChartStyle(CandleDataSet candleDataSet) {
-        candleDataSet.setBackgroundColor(b_2.b().a(R.color.sk_bg_color));//设置图表的背景颜色
-        candleDataSet.textColor = b_2.b().a(R.color.sk_main_text);
-        if (!b_2.b().a()) {
+        candleDataSet.setBackgroundColor(SkinManager.getInstance().getColor(R.color.sk_bg_color));//设置图表的背景颜色
+        candleDataSet.textColor = SkinManager.getInstance().getColor(R.color.sk_main_text);
+        if (!SkinManager.getInstance().isExternalSkin()) {
             candleDataSet.setXAxisLineColor(Color.argb(230, 56, 78, 104));//设置X轴线颜色
             candleDataSet.setChartBackgroundColor(Color.WHITE);
             candleDataSet.setEdgeLabelBackgroundColor(Color.argb(127, 0, 0, 0));//最左边的和最右边的la背景颜色
@@ -483,7 +483,7 @@ public class PFTradeNewCardActivity extends AbstractActivity {
             {
                 int color = Color.argb(25, 200, 200, 200);
                 candleDataSet.setValueTextColor(Color.argb(178, 178, 178, 178));
-                mChart.getXAxis().setTextColor(b_2.b().a(R.color.sk_pf_user_header_sub));
+                mChart.getXAxis().setTextColor(SkinManager.getInstance().getColor(R.color.sk_pf_user_header_sub));
                 mChart.getXAxis().setGridColor(color);
                 mChart.getXAxis().setAxisLineColor(color);
 
@@ -500,8 +500,8 @@ public class PFTradeNewCardActivity extends AbstractActivity {
         candleDataSet.setFillStyle(Paint.Style.STROKE);//持平时的勾边样式
         candleDataSet.setLineWidth(2f);//折线宽度
         // 设置左右上下位置
-        candleDataSet.setPaddingLeft(DensityUtils.dpToPx(this, 10));
-        candleDataSet.setPaddingRight(DensityUtils.dpToPx(this, 10));
+        candleDataSet.setPaddingLeft(AppUtils.dpToPx(this, 10));
+        candleDataSet.setPaddingRight(AppUtils.dpToPx(this, 10));
 
         candleDataSet.setDrawTitleValues(false);//是否显示title上的三个数字
         // 纵坐标相关样式
@@ -554,7 +554,7 @@ public class PFTradeNewCardActivity extends AbstractActivity {
         // resume, and a failed check plays the up animation unless an animation is running.
         if (!animationStarted) {
             sv_root.startAnimation(downAnimation);
-            alphaAnimator.a();
+            alphaAnimator.start();
             animationStarted = true;
         }
         setStatusBarColor(getResources().getColor(R.color.public_trans));
@@ -589,7 +589,7 @@ public class PFTradeNewCardActivity extends AbstractActivity {
         // drop-in animation ends.
         pendingInfo = null;
         pendingType = -1;
-        VolleyRequestManager.getInstance().sendLongRequest(0, ServerUrls.TRADE_URL, RequestSigner.sign(getApplicationContext(), params), params, PFTradeUserModelInfo.class, new VolleyRequestManager.RequestCallback() {
+        VolleyRequestManager.getInstance().sendLongRequest(0, ServerUrls.tradeApiUrl, RequestSigner.sign(getApplicationContext(), params), params, PFTradeUserModelInfo.class, new VolleyRequestManager.RequestCallback() {
             @Override
             public void onAsyncResponse(Object response) {
                 PFTradeUserModelInfo info = (PFTradeUserModelInfo) response;
@@ -709,13 +709,13 @@ public class PFTradeNewCardActivity extends AbstractActivity {
         candleDataSet.setDrawValues(true);
         candleDataSet.setRiseColor(getResources().getColor(R.color.public_red_color));
         candleDataSet.setFallColor(getResources().getColor(R.color.public_blue_color));
-        int color = b_2.b().a(R.color.sk_pf_user_header_sub);
+        int color = SkinManager.getInstance().getColor(R.color.sk_pf_user_header_sub);
 
         {
             mChart.getXAxis().setTextColor(color);
             mChart.getAxisLeft().setTextColor(color);
             mChart.getAxisRight().setTextColor(color);
-            if (!b_2.b().a()) {
+            if (!SkinManager.getInstance().isExternalSkin()) {
 
                 mChart.getAxisLeft().setAxisLineColor(Color.parseColor("#efeff4"));
                 candleDataSet.setFillStartColor(Color.parseColor("#a5294aca"));

@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.g;
+import com.android.volley.a.e_2;
 
 import de.greenrobot.event.EventBus;
 
@@ -166,7 +166,7 @@ public class SettingSafeCodeActivity extends AbstractActivity {
         if (!loadingDialog.isShowing()) loadingDialog.show();
         // The securityToken is added only when non-empty. "phoneCode" is passed as received from
         // the intent.
-        g params = new g("setTDPassword");
+        e_2 params = new e_2("setTDPassword");
 
         params.a("goldenNum", PFTradeData.getInstance(appContext).getTDStatus().goldenNum);
         params.a("phoneCode", phoneCode);

@@ -248,7 +248,7 @@ public class ICBCUploadIDFragment extends BaseFragment implements View.OnClickLi
     public void updateViewState() {
         //前后都有值
         if (!TextUtils.isEmpty(frontPath) && !TextUtils.isEmpty(backPath)) {
-            btn_submit.setBackground(cn.feng.skin.manager.d.b_2.b().b(R.drawable.public_corner_bg_green));
+            btn_submit.setBackground(cn.feng.skin.manager.loader.SkinManager.getInstance().getDrawable(R.drawable.public_corner_bg_green));
             btn_submit.setEnabled(true);
         } else {
             btn_submit.setBackgroundResource(R.drawable.public_button_bg_gray);

@@ -92,10 +92,10 @@ public class PFQueryHistoryDelegateFragment extends MvpLceFragment implements Tr
                         } else if (TextUtils.equals(commission.BusinessWay, "1")) {
                             holder.setTextColor(R.id.tv_buysell, getResources().getColor(R.color.quote_green_color));
                         } else {
-                            holder.setTextColor(R.id.tv_buysell, cn.feng.skin.manager.d.b_2.b().a(R.color.sk_main_text));
+                            holder.setTextColor(R.id.tv_buysell, cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_main_text));
                         }
                     } else {
-                        holder.setTextColor(R.id.tv_buysell, cn.feng.skin.manager.d.b_2.b().a(R.color.sk_main_text));
+                        holder.setTextColor(R.id.tv_buysell, cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_main_text));
                     }
                     holder.setText(R.id.tv_amount, commission.EntrustAmount);
                     holder.setText(R.id.tv_status, commission.EntrustStatus);
@@ -268,7 +268,7 @@ public class PFQueryHistoryDelegateFragment extends MvpLceFragment implements Tr
         }
         if (listView.getVisibility() != View.VISIBLE) {
             listView.setVisibility(View.VISIBLE);
-            listView.setBackgroundColor(cn.feng.skin.manager.d.b_2.b().a(R.color.sk_bg_color));
+            listView.setBackgroundColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_bg_color));
         }
         // Counted before headers are inserted, because insertDateHeaders grows the list. For
         // example, 20 entries over 3 dates become 23 rows, but count stays 20, so paging
@@ -325,7 +325,7 @@ public class PFQueryHistoryDelegateFragment extends MvpLceFragment implements Tr
         }
         if (listView.getVisibility() != View.VISIBLE) {
             listView.setVisibility(View.VISIBLE);
-            listView.setBackgroundColor(cn.feng.skin.manager.d.b_2.b().a(R.color.sk_bg_color));
+            listView.setBackgroundColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_bg_color));
         }
         refreshAbort();
         // On page 1 the rows become one itemType 2 placeholder and load-more is switched off. On
@@ -362,7 +362,7 @@ public class PFQueryHistoryDelegateFragment extends MvpLceFragment implements Tr
         }
         if (listView.getVisibility() != View.VISIBLE) {
             listView.setVisibility(View.VISIBLE);
-            listView.setBackgroundColor(cn.feng.skin.manager.d.b_2.b().a(R.color.sk_bg_color));
+            listView.setBackgroundColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_bg_color));
         }
         listView.onRefreshComplete();
         // Replaces every row with the single itemType 4 clear-state row, whatever page was

@@ -33,7 +33,7 @@ import org.veltarel.finance.trade.common.MvpLceFragment;
 import org.veltarel.finance.util.AppUtils;
 import org.veltarel.finance.view.datepicker.DatePickerLayout;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 /**
  * Paged trade-history list for the date range chosen in datePickerLayout. Each page is requested
@@ -182,7 +182,7 @@ public class PFQueryHistorySuccessFragment extends MvpLceFragment implements Tod
         }
         if (listView.getVisibility() != View.VISIBLE) {
             listView.setVisibility(View.VISIBLE);
-            listView.setBackgroundColor(b_2.b().a(R.color.sk_bg_color));
+            listView.setBackgroundColor(SkinManager.getInstance().getColor(R.color.sk_bg_color));
         }
         // Capture the raw record count before setItems inserts header rows into the same list. For
         // example, 20 records spread over 3 days become 23 entries, yet 20 must still count as a
@@ -299,7 +299,7 @@ public class PFQueryHistorySuccessFragment extends MvpLceFragment implements Tod
         }
         if (listView.getVisibility() != View.VISIBLE) {
             listView.setVisibility(View.VISIBLE);
-            listView.setBackgroundColor(b_2.b().a(R.color.sk_bg_color));
+            listView.setBackgroundColor(SkinManager.getInstance().getColor(R.color.sk_bg_color));
         }
         // On page 1 the list shows a single no-data placeholder (type 2) with load-more turned
         // off. On later pages, an empty response just ends paging.
@@ -322,7 +322,7 @@ public class PFQueryHistorySuccessFragment extends MvpLceFragment implements Tod
     public void refreshToday() {
         if (listView.getVisibility() != View.VISIBLE) {
             listView.setVisibility(View.VISIBLE);
-            listView.setBackgroundColor(b_2.b().a(R.color.sk_bg_color));
+            listView.setBackgroundColor(SkinManager.getInstance().getColor(R.color.sk_bg_color));
         }
 
         PFQueryTodaySuccessModule.LoopResult emptyItem = new PFQueryTodaySuccessModule.LoopResult();
@@ -399,10 +399,10 @@ public class PFQueryHistorySuccessFragment extends MvpLceFragment implements Tod
                         } else if (TextUtils.equals(entity.BusinessWay, "1")) {
                             holder.setTextColor(R.id.tv_buysell, getResources().getColor(R.color.quote_green_color));
                         } else {
-                            holder.setTextColor(R.id.tv_buysell, b_2.b().a(R.color.sk_main_text));
+                            holder.setTextColor(R.id.tv_buysell, SkinManager.getInstance().getColor(R.color.sk_main_text));
                         }
                     } else {
-                        holder.setTextColor(R.id.tv_buysell, b_2.b().a(R.color.sk_main_text));
+                        holder.setTextColor(R.id.tv_buysell, SkinManager.getInstance().getColor(R.color.sk_main_text));
                     }
                     holder.setText(R.id.tv_amount, entity.BargainAmount);
                     holder.setText(R.id.tv_trade_sum, entity.BargainMoney);

@@ -42,7 +42,7 @@ import org.veltarel.finance.spdb.presenter.PFTradeAbortPresenter;
 import org.veltarel.finance.trade.common.MvpLceFragment;
 import org.veltarel.finance.util.AccountBindHelper;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 /**
  * 当日委托查询
@@ -190,7 +190,7 @@ public class PFQueryTodayDelegateFragment extends MvpLceFragment implements Trad
 
         if (listView.getVisibility() != View.VISIBLE) {
             listView.setVisibility(View.VISIBLE);
-            listView.setBackgroundColor(b_2.b().a(R.color.sk_bg_color));
+            listView.setBackgroundColor(SkinManager.getInstance().getColor(R.color.sk_bg_color));
         }
 
         // Ends whichever gesture started the request: refresh on page 1, load-more otherwise.
@@ -252,7 +252,7 @@ public class PFQueryTodayDelegateFragment extends MvpLceFragment implements Trad
 
         if (listView.getVisibility() != View.VISIBLE) {
             listView.setVisibility(View.VISIBLE);
-            listView.setBackgroundColor(b_2.b().a(R.color.sk_bg_color));
+            listView.setBackgroundColor(SkinManager.getInstance().getColor(R.color.sk_bg_color));
         }
 
         if (pageIndex == 1) {

@@ -19,7 +19,7 @@ import com.welnolin.finance.mvp.Presenter;
 import java.util.ArrayList;
 import java.util.List;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 import org.ellalix.utils.AppUtils;
 import org.ellalix.widget.CustomListView;
@@ -178,7 +178,7 @@ public class PFQueryTodaySuccessFragment extends MvpLceFragment implements Today
             return;
         if (listView.getVisibility() != View.VISIBLE) {
             listView.setVisibility(View.VISIBLE);
-            listView.setBackgroundColor(b_2.b().a(R.color.sk_bg_color));
+            listView.setBackgroundColor(SkinManager.getInstance().getColor(R.color.sk_bg_color));
         }
         // This is the row count of this response only. Fewer than 20 rows means the last page: 20
         // rows moves page to 2 and keeps load-more open, while 7 rows ends it.
@@ -239,7 +239,7 @@ public class PFQueryTodaySuccessFragment extends MvpLceFragment implements Today
             return;
         if (listView.getVisibility() != View.VISIBLE) {
             listView.setVisibility(View.VISIBLE);
-            listView.setBackgroundColor(b_2.b().a(R.color.sk_bg_color));
+            listView.setBackgroundColor(SkinManager.getInstance().getColor(R.color.sk_bg_color));
         }
         // On page 1 the list becomes one no-data row; on later pages only load-more is ended.
         if (page == 1) {
@@ -284,7 +284,7 @@ public class PFQueryTodaySuccessFragment extends MvpLceFragment implements Today
         // left unchanged.
         if (listView.getVisibility() != View.VISIBLE) {
             listView.setVisibility(View.VISIBLE);
-            listView.setBackgroundColor(b_2.b().a(R.color.sk_bg_color));
+            listView.setBackgroundColor(SkinManager.getInstance().getColor(R.color.sk_bg_color));
         }
         emptyHeight = listView.getHeight() - 2;
         PFQueryTodaySuccessModule.LoopResult holder = new PFQueryTodaySuccessModule.LoopResult();
@@ -366,10 +366,10 @@ public class PFQueryTodaySuccessFragment extends MvpLceFragment implements Today
                             } else if (TextUtils.equals(item.BusinessWay, "1")) {
                                 holder.setTextColor(R.id.tv_buysell, getResources().getColor(R.color.quote_green_color));
                             } else {
-                                holder.setTextColor(R.id.tv_buysell, b_2.b().a(R.color.sk_main_text));
+                                holder.setTextColor(R.id.tv_buysell, SkinManager.getInstance().getColor(R.color.sk_main_text));
                             }
                         } else {
-                            holder.setTextColor(R.id.tv_buysell, b_2.b().a(R.color.sk_main_text));
+                            holder.setTextColor(R.id.tv_buysell, SkinManager.getInstance().getColor(R.color.sk_main_text));
                         }
                     } else {
                         holder.setTextColor(R.id.tv_buysell, getResources().getColor(R.color.public_blue_color));

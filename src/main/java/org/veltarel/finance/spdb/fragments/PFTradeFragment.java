@@ -30,7 +30,6 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 
 import org.ellalix.utils.GsonHolder;
-import org.ellalix.utils.ToastUtils;
 import org.ellalix.widget.TabScrollButton;
 import org.ellalix.widget.TextRange;
 import org.veltarel.finance.MainActivity;
@@ -484,7 +483,7 @@ public class PFTradeFragment extends BaseFragment implements ViewTreeObserver.On
         mainActivity.tvMainTitle.setVisibility(View.VISIBLE);
         mainActivity.tvTitleCalendar.setVisibility(View.GONE);
         mainActivity.tvMainTitle.setText(R.string.pf_trade_title);
-        mainActivity.tvMainTitle.setTextColor(cn.feng.skin.manager.d.b_2.b().a(R.color.public_title_oneline));
+        mainActivity.tvMainTitle.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.public_title_oneline));
         rootView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
     }
 
@@ -528,7 +527,7 @@ public class PFTradeFragment extends BaseFragment implements ViewTreeObserver.On
                                 emptyFragment.setVarietyInfo(info);
                             }
                         } else if (info.status != 1006) {
-                            ToastUtils.showShortToast(getActivity(), info.desc);
+                            org.ellalix.utils.AppUtils.showShortToast(getActivity(), info.desc);
                         }
                     }
 
@@ -537,7 +536,7 @@ public class PFTradeFragment extends BaseFragment implements ViewTreeObserver.On
                         if (getActivity() == null) {
                             return;
                         }
-                        ToastUtils.showShortToast(getActivity(), "网络错误");
+                        org.ellalix.utils.AppUtils.showShortToast(getActivity(), "网络错误");
                     }
                 });
     }

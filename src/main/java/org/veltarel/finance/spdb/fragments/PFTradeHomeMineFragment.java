@@ -88,7 +88,7 @@ import org.veltarel.finance.util.KeyboardUtils;
 import org.veltarel.finance.util.RequestSigner;
 import org.veltarel.finance.widget.MarqueeTextView;
 
-import cn.feng.skin.manager.d.SkinManager;
+import cn.feng.skin.manager.loader.SkinManager;
 
 /**
  * 功能说明: 我的-持仓列表
@@ -460,13 +460,13 @@ public class PFTradeHomeMineFragment extends BaseFragment
         ((TextView) headerTabView.findViewById(R.id.tv_2)).setText("强平风险率");
         ((TextView) headerTabView.findViewById(R.id.cp_risk)).setText("无");
         headerTabView.findViewById(R.id.cp_risk)
-                .setBackground(SkinManager.b()
-                        .b(R.drawable.sk_corner_bg_grey));
+                .setBackground(SkinManager.getInstance()
+                        .getDrawable(R.drawable.sk_corner_bg_grey));
         ((TextView) headerTabView.findViewById(R.id.tv_tips)).setText("当前无持仓时，无强平风险");
         riskRateTextView = (TextView) headerView.findViewById(R.id.cp_risk);
         riskTipsTextView = (TextView) headerView.findViewById(R.id.tv_tips);
-        incomeTextView.setTextColor(SkinManager.b()
-                .a(R.color.sk_main_text));
+        incomeTextView.setTextColor(SkinManager.getInstance()
+                .getColor(R.color.sk_main_text));
 
         headerTabView.findViewById(R.id.iv_info)
                 .setOnClickListener(
@@ -837,7 +837,7 @@ public class PFTradeHomeMineFragment extends BaseFragment
                 color = getResources().getColor(downColor);
                 incomeTextView.setText(RequestSigner.format(totalFlat, 2, false));
             } else {
-                color = SkinManager.b().a(R.color.sk_main_text);
+                color = SkinManager.getInstance().getColor(R.color.sk_main_text);
                 if (noPrice) {
                     incomeTextView.setText("--");
                 } else {
@@ -1011,10 +1011,10 @@ public class PFTradeHomeMineFragment extends BaseFragment
         int color = ((PFTradeRiskRulePresenter) presenter).signOf(moneyModule.totalFlat) == 1 ?
                 getResources().getColor(upColor) : ((PFTradeRiskRulePresenter) presenter).signOf(moneyModule.totalFlat) ==
                 -1 ? getResources().getColor(downColor) :
-                SkinManager.b()
-                        .a(R.color.sk_main_text);
-        headerTabView.setBackgroundColor(SkinManager.b().a(R.color.sk_card_color));
-        fl_back.setBackgroundColor(SkinManager.b().a(R.color.sk_card_color));
+                SkinManager.getInstance()
+                        .getColor(R.color.sk_main_text);
+        headerTabView.setBackgroundColor(SkinManager.getInstance().getColor(R.color.sk_card_color));
+        fl_back.setBackgroundColor(SkinManager.getInstance().getColor(R.color.sk_card_color));
         incomeTextView.setTextColor(color);
         // Only values strictly above zero get a "+". Zero and negative values are shown as
         // formatted.
@@ -1037,16 +1037,16 @@ public class PFTradeHomeMineFragment extends BaseFragment
             view.setBackgroundResource(R.drawable.tr_corner_bg_blue);
         } else if (level == 2) {
             view.setText("中");
-            view.setBackground(SkinManager.b()
-                    .b(R.drawable.public_corner_bg_green));
+            view.setBackground(SkinManager.getInstance()
+                    .getDrawable(R.drawable.public_corner_bg_green));
         } else if (level == 3) {
             view.setText("高");
-            view.setBackground(SkinManager.b()
-                    .b(R.drawable.public_corner_bg_red));
+            view.setBackground(SkinManager.getInstance()
+                    .getDrawable(R.drawable.public_corner_bg_red));
         } else {
             view.setText("无");
-            view.setTextColor(SkinManager.b().a(R.color.sk_card_color));
-            view.setBackground(SkinManager.b().b(R.drawable.sk_corner_bg_grey));
+            view.setTextColor(SkinManager.getInstance().getColor(R.color.sk_card_color));
+            view.setBackground(SkinManager.getInstance().getDrawable(R.drawable.sk_corner_bg_grey));
         }
     }
 
@@ -1239,11 +1239,11 @@ public class PFTradeHomeMineFragment extends BaseFragment
 
         if (incomeTextView != null && TextUtils.equals(incomeTextView.getText()
                 .toString(), "--")) {
-            incomeTextView.setTextColor(SkinManager.b().a(R.color.sk_main_text));
+            incomeTextView.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_text));
         }
 
         if (operationLayout != null) {
-            operationLayout.setBg_color(SkinManager.b().a(R.color.sk_pf_trademine_bg));
+            operationLayout.setBg_color(SkinManager.getInstance().getColor(R.color.sk_pf_trademine_bg));
             operationLayout.invalidate();
         }
     }
@@ -1511,16 +1511,16 @@ public class PFTradeHomeMineFragment extends BaseFragment
                 } else if (((PFTradeRiskRulePresenter) presenter).signOf(item.consultFlat) == -1) {
                     incomeTv.setTextColor(getResources().getColor(downColor));
                 } else {
-                    incomeTv.setTextColor(SkinManager.b()
-                            .a(R.color.sk_main_text));
+                    incomeTv.setTextColor(SkinManager.getInstance()
+                            .getColor(R.color.sk_main_text));
                 }
 
                 viewHolder.setText(R.id.tv_average, RequestSigner.format(NumberFormatter.parseDouble(item.avgPrice), 2, false));
                 // 布局颜色区分
                 if (!item.isbuy) {
                     typeTv.setText(getString(R.string.pf_storage_sell));
-                    typeTv.setBackground(SkinManager.b()
-                            .b(R.drawable.public_corner_bg_green_normal));
+                    typeTv.setBackground(SkinManager.getInstance()
+                            .getDrawable(R.drawable.public_corner_bg_green_normal));
                     reverseTv.setText("多头反手");
                     reverseTv.setTextColor(getResources().getColor(R.color.public_red_color));
                     operationTv.setTextColor(getResources().getColor(R.color.public_green_color));
@@ -1531,8 +1531,8 @@ public class PFTradeHomeMineFragment extends BaseFragment
                 } else {
                     // 买
                     typeTv.setText(getString(R.string.pf_storage_buy));
-                    typeTv.setBackground(SkinManager.b()
-                            .b(R.drawable.public_corner_bg_red_normal));
+                    typeTv.setBackground(SkinManager.getInstance()
+                            .getDrawable(R.drawable.public_corner_bg_red_normal));
                     reverseTv.setText("空头反手");
                     reverseTv.setTextColor(getResources().getColor(R.color.public_green_color));
                     operationTv.setTextColor(getResources().getColor(R.color.public_red_color));
@@ -1604,8 +1604,8 @@ public class PFTradeHomeMineFragment extends BaseFragment
                         boolean opened = !(Boolean) limitArrow.getTag();
                         operationPanel.setPaddingRight(limitPadding);
                         operationPanel.setVisibility(opened ? View.VISIBLE : View.GONE);
-                        operationPanel.setBg_color(SkinManager.b()
-                                .a(R.color.sk_pf_trademine_bg));
+                        operationPanel.setBg_color(SkinManager.getInstance()
+                                .getColor(R.color.sk_pf_trademine_bg));
                         operationPanel.invalidate();
                         limitArrow.setTag(Boolean.valueOf(opened));
 
@@ -1782,8 +1782,8 @@ public class PFTradeHomeMineFragment extends BaseFragment
 
                         operationPanel.setPaddingRight(reversePadding);
                         operationPanel.setVisibility(opened ? View.VISIBLE : View.GONE);
-                        operationPanel.setBg_color(SkinManager.b()
-                                .a(R.color.sk_pf_trademine_bg));
+                        operationPanel.setBg_color(SkinManager.getInstance()
+                                .getColor(R.color.sk_pf_trademine_bg));
                         operationPanel.invalidate();
                         amountLayout.setVisibility(View.VISIBLE);
                         startArrowAnimation(reverseArrow, opened, false);
@@ -1815,10 +1815,10 @@ public class PFTradeHomeMineFragment extends BaseFragment
                         // row opens a long one.
                         referButton.setText(item.isbuy ? "空头开仓" : "多头开仓");
                         referButton.setBackground(item.isbuy ?
-                                SkinManager.b()
-                                        .b(R.drawable.public_corner_bg_green) :
-                                SkinManager.b()
-                                        .b(R.drawable.public_corner_bg_red));
+                                SkinManager.getInstance()
+                                        .getDrawable(R.drawable.public_corner_bg_green) :
+                                SkinManager.getInstance()
+                                        .getDrawable(R.drawable.public_corner_bg_red));
                         if (!opened) {
                             KeyboardUtils.hideKeyboard(getActivity());
                             listAtBottom = false;
@@ -1865,8 +1865,8 @@ public class PFTradeHomeMineFragment extends BaseFragment
 
                         operationPanel.setPaddingRight(operationPadding);
                         operationPanel.setVisibility(opened ? View.VISIBLE : View.GONE);
-                        operationPanel.setBg_color(SkinManager.b()
-                                .a(R.color.sk_pf_trademine_bg));
+                        operationPanel.setBg_color(SkinManager.getInstance()
+                                .getColor(R.color.sk_pf_trademine_bg));
                         operationPanel.invalidate();
                         amountLayout.setVisibility(View.VISIBLE);
                         startArrowAnimation(operationArrow, opened, false);
@@ -1899,10 +1899,10 @@ public class PFTradeHomeMineFragment extends BaseFragment
 
                         referButton.setText(item.isbuy ? "多头平仓" : "空头平仓");
                         referButton.setBackground(item.isbuy ?
-                                SkinManager.b()
-                                        .b(R.drawable.public_corner_bg_red) :
-                                SkinManager.b()
-                                        .b(R.drawable.public_corner_bg_green));
+                                SkinManager.getInstance()
+                                        .getDrawable(R.drawable.public_corner_bg_red) :
+                                SkinManager.getInstance()
+                                        .getDrawable(R.drawable.public_corner_bg_green));
                         if (!opened) {
                             KeyboardUtils.hideKeyboard(getActivity());
                             listAtBottom = false;
@@ -2040,8 +2040,8 @@ public class PFTradeHomeMineFragment extends BaseFragment
             } else if (type == R.layout.pf_listitem_no_data_icon100) {
                 FrameLayout noDataLayout = (FrameLayout) viewHolder.getView(R.id.no_data);
                 noDataLayout.setVisibility(View.VISIBLE);
-                noDataLayout.setBackgroundColor(SkinManager.b()
-                        .a(R.color.sk_card_color));
+                noDataLayout.setBackgroundColor(SkinManager.getInstance()
+                        .getColor(R.color.sk_card_color));
                 ((ImageView) viewHolder.getView(R.id.tv_icon))
                         .setImageResource(R.drawable.public_empty_ic_order);
                 viewHolder.setText(R.id.tv_title, getResources().getString(R.string.tr_no_position));

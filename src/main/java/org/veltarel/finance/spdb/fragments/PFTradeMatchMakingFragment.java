@@ -214,7 +214,7 @@ public class PFTradeMatchMakingFragment extends PFTradeTransactionFragment imple
             halfButton.setTextColor(appContext.getResources().getColor(R.color.public_green_color));
             allButton.setTextColor(appContext.getResources().getColor(R.color.public_green_color));
 
-            submitButton.setBackground(cn.feng.skin.manager.d.b_2.b().b(R.drawable.public_corner_bg_green));
+            submitButton.setBackground(cn.feng.skin.manager.loader.SkinManager.getInstance().getDrawable(R.drawable.public_corner_bg_green));
             submitButton.setText(getString(R.string.pf_sell_open));
         } else {
             submitButton.setText(getString(R.string.pf_buy_open));
@@ -965,11 +965,11 @@ public class PFTradeMatchMakingFragment extends PFTradeTransactionFragment imple
 
     private void refreshColors() {
         if (SettingData.getInstance(getActivity()).isColor()) {
-            riseColor = cn.feng.skin.manager.d.b_2.b().a(R.color.public_red_color);
-            fallColor = cn.feng.skin.manager.d.b_2.b().a(R.color.public_green_color);
+            riseColor = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.public_red_color);
+            fallColor = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.public_green_color);
         } else {
-            riseColor = cn.feng.skin.manager.d.b_2.b().a(R.color.public_green_color);
-            fallColor = cn.feng.skin.manager.d.b_2.b().a(R.color.public_red_color);
+            riseColor = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.public_green_color);
+            fallColor = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.public_red_color);
         }
 
     }
@@ -2151,14 +2151,14 @@ public class PFTradeMatchMakingFragment extends PFTradeTransactionFragment imple
                         incomeText.setTextColor(fallColor);
                     } else {
                         if (NumberUtils.toDouble(incomeText.getText().toString()) == 0) {
-                            incomeText.setTextColor(cn.feng.skin.manager.d.b_2.b().a(R.color.sk_main_text));
+                            incomeText.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_main_text));
                         }
                     }
 
                     if (!isBuyDirection(module.Direction)) {
 
                         typeText.setText(getString(R.string.pf_storage_sell));
-                        typeText.setBackground(cn.feng.skin.manager.d.b_2.b().b(R.drawable.public_corner_bg_green));
+                        typeText.setBackground(cn.feng.skin.manager.loader.SkinManager.getInstance().getDrawable(R.drawable.public_corner_bg_green));
                         opLayout.setBackgroundResource(R.drawable.tr_corner_bg_green_stroke);
                         cancelText.setTextColor(getResources().getColor(R.color.public_green_color));
 
@@ -2185,7 +2185,7 @@ public class PFTradeMatchMakingFragment extends PFTradeTransactionFragment imple
                     } else {
 
                         typeText.setText(getString(R.string.pf_storage_buy));
-                        typeText.setBackground(cn.feng.skin.manager.d.b_2.b().b(R.drawable.public_corner_bg_red));
+                        typeText.setBackground(cn.feng.skin.manager.loader.SkinManager.getInstance().getDrawable(R.drawable.public_corner_bg_red));
                         cancelText.setTextColor(getResources().getColor(R.color.public_red_color));
                         opLayout.setBackgroundResource(R.drawable.tr_corner_bg_red_stroke);
                         cancelLayout.setOnClickListener(new View.OnClickListener() {

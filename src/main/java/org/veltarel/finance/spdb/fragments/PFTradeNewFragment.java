@@ -714,8 +714,8 @@ public class PFTradeNewFragment extends BaseFragment implements QuotesListener, 
       mTvTips.setText("可用资金不足，强平风险高");
     } else {
       textView.setText("无");
-      textView.setBackgroundColor(cn.feng.skin.manager.d.b_2.b()
-              .a(R.color.sk_light_text_color));
+      textView.setBackgroundColor(cn.feng.skin.manager.loader.SkinManager.getInstance()
+              .getColor(R.color.sk_light_text_color));
       mTvTips.setText("当前无持仓时，无强平风险");
     }
   }

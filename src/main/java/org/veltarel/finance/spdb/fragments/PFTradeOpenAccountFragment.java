@@ -43,7 +43,6 @@ import java.util.concurrent.TimeUnit;
 import org.ellalix.log.Logger;
 import org.ellalix.router.Router;
 import org.ellalix.utils.EncodeUtils;
-import org.ellalix.utils.ToastUtils;
 import org.ellalix.widget.DialogHelper;
 import org.veltarel.finance.R;
 import org.veltarel.finance.modules.WebMoreModelInfo;
@@ -251,7 +250,7 @@ public class PFTradeOpenAccountFragment extends BaseFragment implements TextWatc
                 boolean isPhoneNum = AppUtils.isMobilePhone(draft.phoneNum);
                 if (isPhoneNum) {
                     mBtSendCode.setClickable(true);
-                    mBtSendCode.setBackground(cn.feng.skin.manager.d.b_2.b().b(R.drawable.public_corner_bg_green));
+                    mBtSendCode.setBackground(cn.feng.skin.manager.loader.SkinManager.getInstance().getDrawable(R.drawable.public_corner_bg_green));
                 }
             }
 
@@ -401,9 +400,9 @@ public class PFTradeOpenAccountFragment extends BaseFragment implements TextWatc
         boolean formComplete = isFormComplete();
         if (formComplete) {
             mBtCommit.setClickable(true);
-            mBtCommit.setBackground(cn.feng.skin.manager.d.b_2.b().b(R.drawable.public_corner_bg_green));
+            mBtCommit.setBackground(cn.feng.skin.manager.loader.SkinManager.getInstance().getDrawable(R.drawable.public_corner_bg_green));
         } else {
-            mBtCommit.setBackground(cn.feng.skin.manager.d.b_2.b().b(R.drawable.public_button_bg_gray));
+            mBtCommit.setBackground(cn.feng.skin.manager.loader.SkinManager.getInstance().getDrawable(R.drawable.public_button_bg_gray));
             mBtCommit.setClickable(false);
         }
     }
@@ -472,7 +471,7 @@ public class PFTradeOpenAccountFragment extends BaseFragment implements TextWatc
             countdownSeconds = 60;
             mBtSendCode.setClickable(true);
             mBtSendCode.setText("重新发送");
-            mBtSendCode.setBackground(cn.feng.skin.manager.d.b_2.b().b(R.drawable.public_corner_bg_green));
+            mBtSendCode.setBackground(cn.feng.skin.manager.loader.SkinManager.getInstance().getDrawable(R.drawable.public_corner_bg_green));
         }
     }
 
@@ -628,7 +627,7 @@ public class PFTradeOpenAccountFragment extends BaseFragment implements TextWatc
 
         boolean nameResult = ((OpenAccountPresenter) presenter).checkChineseName(name);
         if (!nameResult) {
-            ToastUtils.showShortToast(getActivity(), "姓名格式不正确");
+            org.ellalix.utils.AppUtils.showShortToast(getActivity(), "姓名格式不正确");
             return;
         }
         // matchResult is true when the phone is empty or not a valid mobile number. Only a false
@@ -638,16 +637,16 @@ public class PFTradeOpenAccountFragment extends BaseFragment implements TextWatc
             // The password must be exactly 6 characters, the same as the setMaxLength(6) on the
             // secure fields.
             if (TextUtils.isEmpty(tempPass) || tempPass.length() != 6) {
-                ToastUtils.showShortToast(getActivity(), "交易密码格式不正确");
+                org.ellalix.utils.AppUtils.showShortToast(getActivity(), "交易密码格式不正确");
                 return;
             }
             if (TextUtils.isEmpty(tempQueryPass) || tempQueryPass.length() != 6) {
-                ToastUtils.showShortToast(getActivity(), "查询密码格式不正确");
+                org.ellalix.utils.AppUtils.showShortToast(getActivity(), "查询密码格式不正确");
                 return;
             }
             if (identityView.getFaceStatus() != 3 || identityView.getFaceStatus() != 3
                     || TextUtils.isEmpty(identityId)) {
-                ToastUtils.showShortToast(getActivity(), "身份证上传失败，请重新上传");
+                org.ellalix.utils.AppUtils.showShortToast(getActivity(), "身份证上传失败，请重新上传");
                 return;
             }
             // Sends only when both key sets have arrived since the last reset. Otherwise it
@@ -669,7 +668,7 @@ public class PFTradeOpenAccountFragment extends BaseFragment implements TextWatc
                 }
             }
         } else {
-            ToastUtils.showShortToast(getActivity(), getActivity().getResources().getString(R.string.tr_error_phone));
+            org.ellalix.utils.AppUtils.showShortToast(getActivity(), getActivity().getResources().getString(R.string.tr_error_phone));
         }
     }
 
@@ -754,10 +753,10 @@ public class PFTradeOpenAccountFragment extends BaseFragment implements TextWatc
                     boolean isPhoneNum = AppUtils.isMobilePhone(phoneEdit.getText().toString());
                     if (isPhoneNum) {
                         mBtSendCode.setClickable(true);
-                        mBtSendCode.setBackground(cn.feng.skin.manager.d.b_2.b().b(R.drawable.public_corner_bg_green));
+                        mBtSendCode.setBackground(cn.feng.skin.manager.loader.SkinManager.getInstance().getDrawable(R.drawable.public_corner_bg_green));
                     } else {
                         mBtSendCode.setClickable(false);
-                        mBtSendCode.setBackground(cn.feng.skin.manager.d.b_2.b().b(R.drawable.public_button_bg_gray));
+                        mBtSendCode.setBackground(cn.feng.skin.manager.loader.SkinManager.getInstance().getDrawable(R.drawable.public_button_bg_gray));
                     }
                 }
             }
@@ -791,7 +790,7 @@ public class PFTradeOpenAccountFragment extends BaseFragment implements TextWatc
     public void showOpenError(Throwable t) {
         // Stopping the countdown re-enables send-code so a new code can be requested.
         stopCountdown();
-        ToastUtils.showShortToast(getActivity(), t.getMessage());
+        org.ellalix.utils.AppUtils.showShortToast(getActivity(), t.getMessage());
     }
 
     @Override
@@ -846,7 +845,7 @@ public class PFTradeOpenAccountFragment extends BaseFragment implements TextWatc
     @Override
     public void showStepError(Throwable t) {
         Logger.logDebug("OpenAccount:", "getStepFailed");
-        ToastUtils.showShortToast(getActivity(), t.getMessage());
+        org.ellalix.utils.AppUtils.showShortToast(getActivity(), t.getMessage());
         mLoadingLayout.setVisibility(View.GONE);
         mLlNetWork.setVisibility(View.VISIBLE);
         mIvNetWork.setImageResource(R.drawable.public_empty_ic_wifi);
@@ -878,7 +877,7 @@ public class PFTradeOpenAccountFragment extends BaseFragment implements TextWatc
     public void showOpenFailure(Throwable t, boolean isFirst) {
         Logger.logDebug("OpenAccount:", "getBankInfoFailed: message:" + t.getMessage());
         if (!isFirst) {
-            ToastUtils.showShortToast(getActivity(), t.getMessage());
+            org.ellalix.utils.AppUtils.showShortToast(getActivity(), t.getMessage());
             dismissLoadingDialog();
         }
     }
@@ -951,7 +950,7 @@ public class PFTradeOpenAccountFragment extends BaseFragment implements TextWatc
         }
         if (!isFirst) {
             dismissSubmitDialog();
-            ToastUtils.showShortToast(getActivity(), t.getMessage());
+            org.ellalix.utils.AppUtils.showShortToast(getActivity(), t.getMessage());
             DialogHelper.create2(getActivity())
                     .showTwoButtonDialog("提示", "当前网络通信状况不佳，请检查网路后重试", "我知道了", "重新提交",
                             new DialogHelper.DialogClickListener() {
@@ -992,7 +991,7 @@ public class PFTradeOpenAccountFragment extends BaseFragment implements TextWatc
         tradePassReady = false;
         queryPassReady = false;
         dismissSubmitDialog();
-        ToastUtils.showShortToast(getActivity(), t.getMessage());
+        org.ellalix.utils.AppUtils.showShortToast(getActivity(), t.getMessage());
     }
 
     @Override
@@ -1020,7 +1019,7 @@ public class PFTradeOpenAccountFragment extends BaseFragment implements TextWatc
             } else if (TextUtils.equals(step, "3")) {
                 stopStatusPolling();
                 dismissSubmitDialog();
-                ToastUtils.showShortToast(getActivity(), "恭喜您，您的浦发电子账户开通成功");
+                org.ellalix.utils.AppUtils.showShortToast(getActivity(), "恭喜您，您的浦发电子账户开通成功");
                 Intent iss = new Intent(getActivity(), (Class) Router.getInstance().getRouteClass(100663297));
                 iss.putExtra("url", model.redirectUrl);
                 iss.putExtra("isNeedToken", false);
@@ -1047,7 +1046,7 @@ public class PFTradeOpenAccountFragment extends BaseFragment implements TextWatc
         Logger.logDebug("OpenAccount:", "getStatusFailed");
         dismissSubmitDialog();
         readyForStatusPoll = true;
-        ToastUtils.showShortToast(getActivity(), t.getMessage());
+        org.ellalix.utils.AppUtils.showShortToast(getActivity(), t.getMessage());
         stopStatusPolling();
     }
 
@@ -1159,8 +1158,8 @@ public class PFTradeOpenAccountFragment extends BaseFragment implements TextWatc
                             fragment.countdownTimer.cancel();
                             fragment.countdownTimer = null;
                             fragment.mBtSendCode.setClickable(true);
-                            fragment.mBtSendCode.setBackground(cn.feng.skin.manager.d.b_2.b()
-                                    .b(R.drawable.public_corner_bg_green));
+                            fragment.mBtSendCode.setBackground(cn.feng.skin.manager.loader.SkinManager.getInstance()
+                                    .getDrawable(R.drawable.public_corner_bg_green));
                         }
                     }
 

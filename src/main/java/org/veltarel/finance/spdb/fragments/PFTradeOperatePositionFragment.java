@@ -36,7 +36,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 import de.greenrobot.event.EventBus;
 import org.ellalix.log.Logger;
 import org.ellalix.router.Router;
@@ -447,7 +447,7 @@ public class PFTradeOperatePositionFragment extends BaseFragment implements Call
             }
         });
 
-        int lineColor = b_2.b().a(R.color.sk_pop_sub_line);
+        int lineColor = SkinManager.getInstance().getColor(R.color.sk_pop_sub_line);
         mTradePriceLayout.setTransLine(lineColor);
     }
 
@@ -560,10 +560,10 @@ public class PFTradeOperatePositionFragment extends BaseFragment implements Call
         refreshIncomeView();
         if (!isBuyDirection(closePositionModule.direct)) {
             tvType.setText(getString(R.string.pf_storage_sell));
-            tvType.setBackgroundColor(b_2.b().a(R.color.public_green_color));
+            tvType.setBackgroundColor(SkinManager.getInstance().getColor(R.color.public_green_color));
         } else {
             tvType.setText(getString(R.string.pf_storage_buy));
-            tvType.setBackgroundColor(b_2.b().a(R.color.public_red_color));
+            tvType.setBackgroundColor(SkinManager.getInstance().getColor(R.color.public_red_color));
         }
     }
 
@@ -609,17 +609,17 @@ public class PFTradeOperatePositionFragment extends BaseFragment implements Call
             String flat = RequestSigner.parseDouble(closePositionModule.consultFlat) + "";
             if (RequestSigner.parseDouble(closePositionModule.consultFlat) > 0) {
                 tvIncome.setText(String.format("+%s", RequestSigner.formatAmount(flat)));
-                tvIncome.setTextColor(b_2.b().a(riseColorRes));
+                tvIncome.setTextColor(SkinManager.getInstance().getColor(riseColorRes));
             } else if (RequestSigner.parseDouble(closePositionModule.consultFlat) < 0) {
                 tvIncome.setText(RequestSigner.formatAmount(flat));
-                tvIncome.setTextColor(b_2.b().a(fallColorRes));
+                tvIncome.setTextColor(SkinManager.getInstance().getColor(fallColorRes));
             } else {
                 tvIncome.setText("0.00");
-                tvIncome.setTextColor(b_2.b().a(R.color.sk_main_text));
+                tvIncome.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_text));
             }
         } else {
             tvIncome.setText("--");
-            tvIncome.setTextColor(b_2.b().a(R.color.sk_main_text));
+            tvIncome.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_text));
         }
         // A new price of zero is shown as "--" rather than formatted.
         if (closePositionModule.newPrice == 0) {

@@ -45,7 +45,6 @@ import org.ellalix.log.Logger;
 import org.ellalix.router.Router;
 import org.ellalix.router.event.SkinChangeEvent;
 import org.ellalix.utils.NumberUtils;
-import org.ellalix.utils.ToastUtils;
 import org.ellalix.widget.DialogHelper;
 import org.ellalix.widget.GkdRangeView;
 import org.ellalix.widget.LoadingLayout;
@@ -82,7 +81,7 @@ import org.veltarel.finance.util.AccountBindHelper;
 import org.veltarel.finance.util.AppUtils;
 import org.veltarel.finance.util.RequestSigner;
 import org.veltarel.resource.IconFontTextView;
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 public class PFTradePositionFragment extends BaseFragment implements View.OnClickListener, BaseView, NetworkErrorItem.OnActionListener, LimitSettingView {
     @BindView(R.id.recycler_view)
@@ -213,7 +212,7 @@ public class PFTradePositionFragment extends BaseFragment implements View.OnClic
             if (pList.size() <= 0) {
                 showEmpty(false);
             } else {
-                mRlParentl.setBackgroundColor(b_2.b().a(R.color.sk_bg_color));
+                mRlParentl.setBackgroundColor(SkinManager.getInstance().getColor(R.color.sk_bg_color));
                 // A size change means indices may no longer match the open row, so the selection
                 // is dropped. With the same size, the open row is kept unless the update follows a
                 // rule change.
@@ -247,9 +246,9 @@ public class PFTradePositionFragment extends BaseFragment implements View.OnClic
         if (mLoadingLayout == null)
             return;
         mLoadingLayout.setVisibility(View.GONE);
-        mRlParentl.setBackgroundColor(b_2.b().a(R.color.sk_bg_color));
+        mRlParentl.setBackgroundColor(SkinManager.getInstance().getColor(R.color.sk_bg_color));
         if (positionModules == null || positionModules.size() <= 0) {
-            mRlParentl.setBackgroundColor(b_2.b().a(R.color.sk_card_color));
+            mRlParentl.setBackgroundColor(SkinManager.getInstance().getColor(R.color.sk_card_color));
             PFTradeHomePositionModule module = new PFTradeHomePositionModule();
             module.itemType = ITEM_ERROR_NET;
             selectedPosition = -1;
@@ -258,7 +257,7 @@ public class PFTradePositionFragment extends BaseFragment implements View.OnClic
             adapter.setItems(placeholderModules);
             adapter.notifyDataSetChanged();
         } else {
-            ToastUtils.showShortToast(getActivity(), error.getMessage());
+            org.ellalix.utils.AppUtils.showShortToast(getActivity(), error.getMessage());
         }
         hideSettingLoading();
     }
@@ -271,7 +270,7 @@ public class PFTradePositionFragment extends BaseFragment implements View.OnClic
         if (mLoadingLayout == null)
             return;
         mLoadingLayout.setVisibility(View.GONE);
-        mRlParentl.setBackgroundColor(b_2.b().a(R.color.sk_card_color));
+        mRlParentl.setBackgroundColor(SkinManager.getInstance().getColor(R.color.sk_card_color));
         PFTradeHomePositionModule module = new PFTradeHomePositionModule();
         module.itemType = tmpGuide ? ITEM_LOAD_GUIDE : ITEM_HOLDER;
         placeholderModules.clear();
@@ -288,11 +287,11 @@ public class PFTradePositionFragment extends BaseFragment implements View.OnClic
      */
     private void updateColors() {
         if (SettingData.getInstance(getActivity()).isColor()) {
-            riseColor = b_2.b().a(R.color.quote_red_color);// 换成红色
-            fallColor = b_2.b().a(R.color.quote_green_color);// 绿色
+            riseColor = SkinManager.getInstance().getColor(R.color.quote_red_color);// 换成红色
+            fallColor = SkinManager.getInstance().getColor(R.color.quote_green_color);// 绿色
         } else {
-            riseColor = b_2.b().a(R.color.quote_green_color);// 换成绿色
-            fallColor = b_2.b().a(R.color.quote_red_color);// 红色
+            riseColor = SkinManager.getInstance().getColor(R.color.quote_green_color);// 换成绿色
+            fallColor = SkinManager.getInstance().getColor(R.color.quote_red_color);// 红色
         }
     }
 
@@ -540,7 +539,7 @@ public class PFTradePositionFragment extends BaseFragment implements View.OnClic
         private boolean validateLimitInput(double profit, double loss, int volume, boolean isBuy, int availNum) {
             if (TextUtils.isEmpty(profitRangeView.getInputText()) &&
                     TextUtils.isEmpty(lossRangeView.getInputText())) {
-                ToastUtils.showShortToast(getActivity(), getString(R.string.pf_limit_no_data));
+                org.ellalix.utils.AppUtils.showShortToast(getActivity(), getString(R.string.pf_limit_no_data));
                 return false;
             }
 
@@ -550,13 +549,13 @@ public class PFTradePositionFragment extends BaseFragment implements View.OnClic
                         && profit < NumberUtils.parseDouble(stripFirstChar(profitLimitView.getText().toString()))) {
                     Logger.logDebug("tester----", NumberUtils
                             .parseDouble(stripFirstChar(profitLimitView.getText().toString())));
-                    ToastUtils.showShortToast(getActivity(), getString(R.string.pf_limit_gain_er));
+                    org.ellalix.utils.AppUtils.showShortToast(getActivity(), getString(R.string.pf_limit_gain_er));
                     return false;
                 }
 
                 if (!TextUtils.isEmpty(lossRangeView.getInputText())
                         && loss > NumberUtils.parseDouble(stripFirstChar(lossLimitView.getText().toString()))) {
-                    ToastUtils.showShortToast(getActivity(), getString(R.string.pf_limit_loss_er));
+                    org.ellalix.utils.AppUtils.showShortToast(getActivity(), getString(R.string.pf_limit_loss_er));
 
                     return false;
                 }
@@ -564,14 +563,14 @@ public class PFTradePositionFragment extends BaseFragment implements View.OnClic
                 if (!TextUtils.isEmpty(profitRangeView.getInputText())
                         && profit > NumberUtils.parseDouble(stripFirstChar(profitLimitView.getText().toString()))) {
 
-                    ToastUtils.showShortToast(getActivity(), getString(R.string.pf_limit_gain_er));
+                    org.ellalix.utils.AppUtils.showShortToast(getActivity(), getString(R.string.pf_limit_gain_er));
 
                     return false;
                 }
 
                 if (!TextUtils.isEmpty(lossRangeView.getInputText())
                         && loss < NumberUtils.parseDouble(stripFirstChar(lossLimitView.getText().toString()))) {
-                    ToastUtils.showShortToast(getActivity(), getString(R.string.pf_limit_loss_er));
+                    org.ellalix.utils.AppUtils.showShortToast(getActivity(), getString(R.string.pf_limit_loss_er));
 
                     return false;
                 }
@@ -583,7 +582,7 @@ public class PFTradePositionFragment extends BaseFragment implements View.OnClic
             // decides.
             if (limitCheckBox.isChecked()) {
                 if (NumberUtils.parseDouble(floatDigitsText) < 10) {
-                    ToastUtils.showShortToast(getActivity(), "止盈止损设置失败，浮动点数不能小于10");
+                    org.ellalix.utils.AppUtils.showShortToast(getActivity(), "止盈止损设置失败，浮动点数不能小于10");
                     return false;
                 } else {
                     boolean hasStopProfit = false;
@@ -605,7 +604,7 @@ public class PFTradePositionFragment extends BaseFragment implements View.OnClic
                     }
 
                     if (!hasStopProfit) {
-                        ToastUtils.showShortToast(getActivity(), getString(R.string.tr_float_error));
+                        org.ellalix.utils.AppUtils.showShortToast(getActivity(), getString(R.string.tr_float_error));
                         return false;
                     }
 
@@ -615,12 +614,12 @@ public class PFTradePositionFragment extends BaseFragment implements View.OnClic
             // Volume must be at least 1 and no more than availNum. The caller passes the row's
             // available amount as availNum.
             if (volume <= 0) {
-                ToastUtils.showShortToast(PFTradePositionFragment.this.getActivity(), PFTradePositionFragment.this.getString(R.string.pf_min_count_er));
+                org.ellalix.utils.AppUtils.showShortToast(PFTradePositionFragment.this.getActivity(), PFTradePositionFragment.this.getString(R.string.pf_min_count_er));
                 return false;
             }
 
             if (volume > availNum) {
-                ToastUtils.showShortToast(getActivity(), getString(R.string.pf_limit_abort_er));
+                org.ellalix.utils.AppUtils.showShortToast(getActivity(), getString(R.string.pf_limit_abort_er));
                 return false;
             }
 
@@ -761,7 +760,7 @@ public class PFTradePositionFragment extends BaseFragment implements View.OnClic
             } else if (((PFTradePresenter) presenter).parseSign(module.consultFlat) == -1) {// 跌
                 tvIncome.setTextColor(fallColor);
             } else if (NumberUtils.parseDouble(tvIncome.getText().toString()) == 0.f) {
-                tvIncome.setTextColor(b_2.b().a(R.color.sk_main_text));
+                tvIncome.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_text));
             }
 
             // Both the button and the row area pass bt, so a replay after login always clicks bt.
@@ -782,10 +781,10 @@ public class PFTradePositionFragment extends BaseFragment implements View.OnClic
             //买卖类型显示
             if (!isBuyDirection(module.direct)) {
                 tvType.setText(getString(R.string.pf_storage_sell));
-                tvType.setBackgroundColor(b_2.b().a(R.color.public_green_color));
+                tvType.setBackgroundColor(SkinManager.getInstance().getColor(R.color.public_green_color));
             } else {
                 tvType.setText(getString(R.string.pf_storage_buy));
-                tvType.setBackgroundColor(b_2.b().a(R.color.public_red_color));
+                tvType.setBackgroundColor(SkinManager.getInstance().getColor(R.color.public_red_color));
             }
 
             final View limitLayout = itemHolder.findView(R.id.ll_limit);
@@ -885,7 +884,7 @@ public class PFTradePositionFragment extends BaseFragment implements View.OnClic
 
                                             boolean showLimit = !(boolean) arrowView.getTag();
                                             operationLayout.setVisibility(showLimit ? View.VISIBLE : View.GONE);
-                                            operationLayout.setBg_color(b_2.b().a(R.color.sk_card_infor_50));
+                                            operationLayout.setBg_color(SkinManager.getInstance().getColor(R.color.sk_card_infor_50));
                                             operationLayout.invalidate();
                                             arrowView.setTag(showLimit);
                                             limitLayout.setVisibility(View.VISIBLE);
@@ -1092,7 +1091,7 @@ public class PFTradePositionFragment extends BaseFragment implements View.OnClic
                 public void onClick(View v) {
                     double avaliableNum = NumberUtils.parseDouble(((TextView) itemHolder.findView(R.id.tv_avaliable_amount)).getText().toString());
                     if (avaliableNum <= 0) {
-                        ToastUtils.showShortToast(getContext().getApplicationContext(), "当前无可用手数，无法使用平仓能力");
+                        org.ellalix.utils.AppUtils.showShortToast(getContext().getApplicationContext(), "当前无可用手数，无法使用平仓能力");
                         return;
                     }
                     PFTradeData tradeData = PFTradeData.getInstance(getContext().getApplicationContext());
@@ -1120,7 +1119,7 @@ public class PFTradePositionFragment extends BaseFragment implements View.OnClic
                                                     if (TextUtils.isEmpty(status))
                                                         status = "网络连接失败";
                                                     if (needToast) {
-                                                        ToastUtils.showShortToast(getContext(), status);
+                                                        org.ellalix.utils.AppUtils.showShortToast(getContext(), status);
                                                     }
                                                 }
                                             }
@@ -1129,7 +1128,7 @@ public class PFTradePositionFragment extends BaseFragment implements View.OnClic
                                             public void showEmptyStatus() {
                                                 if (getActivity() != null && !getActivity().isFinishing()) {
                                                     hideSettingLoading();
-                                                    ToastUtils.showShortToast(getContext(), "挂单成功");
+                                                    org.ellalix.utils.AppUtils.showShortToast(getContext(), "挂单成功");
                                                     if (newFragment != null) {
                                                         newFragment.refreshData(true);
                                                     }
@@ -1169,10 +1168,10 @@ public class PFTradePositionFragment extends BaseFragment implements View.OnClic
                 @Override
                 public void onTextChange(String text) {
                     if (TextUtils.isEmpty(text)) {
-                        profitTipView.setTextColor(b_2.b().a(R.color.sk_main_text_30alph));
+                        profitTipView.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_text_30alph));
                         profitTipView.setText(getString(R.string.tr_unset_loss_profit_tip));
                     } else {
-                        profitTipView.setTextColor(b_2.b().a(R.color.sk_main_sub_text));
+                        profitTipView.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_sub_text));
 
                         if (limitCheckBox.isChecked())
                             floatDigitsText = floatValueEdit.getText().toString();
@@ -1197,10 +1196,10 @@ public class PFTradePositionFragment extends BaseFragment implements View.OnClic
                 @Override
                 public void onTextChange(String text) {
                     if (TextUtils.isEmpty(text)) {
-                        lossTipView.setTextColor(b_2.b().a(R.color.sk_main_text_30alph));
+                        lossTipView.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_text_30alph));
                         lossTipView.setText(getString(R.string.tr_unset_loss_profit_tip));
                     } else {
-                        lossTipView.setTextColor(b_2.b().a(R.color.sk_main_sub_text));
+                        lossTipView.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_sub_text));
 
                         if (limitCheckBox.isChecked())
                             floatDigitsText = floatValueEdit.getText().toString();
@@ -1286,7 +1285,7 @@ public class PFTradePositionFragment extends BaseFragment implements View.OnClic
                 @Override
                 public void onClick(View v) {
                     if (module.num == 0) {
-                        ToastUtils.showShortToast(getActivity(), getString(R.string.pf_limit_setting_no_num));
+                        org.ellalix.utils.AppUtils.showShortToast(getActivity(), getString(R.string.pf_limit_setting_no_num));
                     } else if (validateLimitInput(NumberUtils.parseDouble(profitRange.getInputText()),
                             NumberUtils.parseDouble(lossRange.getInputText()),
                             NumberUtils.parseInt(volumeRangeView.getInputText()), module.isbuy, module.num)) {
@@ -1429,7 +1428,7 @@ public class PFTradePositionFragment extends BaseFragment implements View.OnClic
             return;
         }
 
-        ToastUtils.showShortToast(getActivity(), "您的止盈止损已设置成功，" +
+        org.ellalix.utils.AppUtils.showShortToast(getActivity(), "您的止盈止损已设置成功，" +
                 (TextUtils.equals(isAlwaysValid, "1") ? "撤销前有效" : "当前交易日有效"));
 
         resetSelection();
@@ -1463,7 +1462,7 @@ public class PFTradePositionFragment extends BaseFragment implements View.OnClic
             return;
         }
 
-        ToastUtils.showShortToast(getActivity(), message);
+        org.ellalix.utils.AppUtils.showShortToast(getActivity(), message);
     }
 
     /**
@@ -1479,7 +1478,7 @@ public class PFTradePositionFragment extends BaseFragment implements View.OnClic
 
         if (newFragment != null)
             newFragment.refreshData(true);
-        ToastUtils.showShortToast(getActivity(), "止盈止损已撤销成功");
+        org.ellalix.utils.AppUtils.showShortToast(getActivity(), "止盈止损已撤销成功");
         selectedHolder.profitRow.setVisibility(View.GONE);
 
         selectedHolder.selectedModule.isRuleSetted = 0;
@@ -1496,7 +1495,7 @@ public class PFTradePositionFragment extends BaseFragment implements View.OnClic
             return;
         }
 
-        ToastUtils.showShortToast(getActivity(), "止盈止损撤销失败，请重试");
+        org.ellalix.utils.AppUtils.showShortToast(getActivity(), "止盈止损撤销失败，请重试");
     }
 
 
@@ -1655,7 +1654,7 @@ public class PFTradePositionFragment extends BaseFragment implements View.OnClic
     public void onEvent(SkinChangeEvent skinChangeEvent) {
         if (expandedLayout == null)
             return;
-        expandedLayout.setBg_color(b_2.b().a(R.color.sk_card_infor_50));
+        expandedLayout.setBg_color(SkinManager.getInstance().getColor(R.color.sk_card_infor_50));
         expandedLayout.invalidate();
     }
 
@@ -1717,7 +1716,7 @@ public class PFTradePositionFragment extends BaseFragment implements View.OnClic
 
         @Override
         public void updateDrawState(TextPaint ds) {
-            ds.setColor(b_2.b().a(R.color.sk_main_text));
+            ds.setColor(SkinManager.getInstance().getColor(R.color.sk_main_text));
             ds.setUnderlineText(false);
         }
 
@@ -1770,12 +1769,12 @@ public class PFTradePositionFragment extends BaseFragment implements View.OnClic
             editText.setFocusable(true);
             editText.setFocusableInTouchMode(true);
             editText.setClickable(true);
-            editText.setTextColor(b_2.b().a(R.color.sk_main_text));
+            editText.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_text));
         } else {
             editText.setFocusable(false);
             editText.setFocusableInTouchMode(false);
             editText.setClickable(false);
-            editText.setTextColor(b_2.b().a(R.color.sk_main_sub_text));
+            editText.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_sub_text));
         }
     }
 

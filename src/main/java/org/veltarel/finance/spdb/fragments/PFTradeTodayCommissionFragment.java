@@ -244,7 +244,7 @@ public class PFTradeTodayCommissionFragment extends BaseFragment implements View
         if (getActivity() == null || getActivity().isFinishing()) {
             return;
         }
-        mRlParent.setBackgroundColor(cn.feng.skin.manager.d.b_2.b().a(R.color.sk_card_color));
+        mRlParent.setBackgroundColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_card_color));
         mLlHead.setVisibility(View.GONE);
         mRecyclerView.setAutoLoadMore(false);
         dataList.clear();
@@ -263,7 +263,7 @@ public class PFTradeTodayCommissionFragment extends BaseFragment implements View
         if (getActivity() == null || getActivity().isFinishing()) {
             return;
         }
-        mRlParent.setBackgroundColor(cn.feng.skin.manager.d.b_2.b().a(R.color.sk_bg_color));
+        mRlParent.setBackgroundColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_bg_color));
         if (abortInfo != null && abortInfo.data != null && abortInfo.data.LoopResult != null) {
             // Page 1 replaces the list; later pages append to it.
             if (page == 1) {
@@ -304,7 +304,7 @@ public class PFTradeTodayCommissionFragment extends BaseFragment implements View
         if (getActivity() == null || getActivity().isFinishing()) {
             return;
         }
-        mRlParent.setBackgroundColor(cn.feng.skin.manager.d.b_2.b().a(R.color.sk_card_color));
+        mRlParent.setBackgroundColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_card_color));
         AppUtils.showShortToast(getActivity(), error.getMessage());
         if (page == 1) {
             mRecyclerView.setAutoLoadMore(false);
@@ -382,14 +382,14 @@ public class PFTradeTodayCommissionFragment extends BaseFragment implements View
                 viewHolder.setTextColor(R.id.tv_buysell, getResources().getColor(R.color.public_blue_color));
             } else if (TextUtils.equals(bean.KaratEvenFlag, "0")) {
                 if (TextUtils.equals(bean.BusinessWay, "0")) {
-                    viewHolder.setTextColor(R.id.tv_buysell, cn.feng.skin.manager.d.b_2.b().a(R.color.quote_red_color));
+                    viewHolder.setTextColor(R.id.tv_buysell, cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.quote_red_color));
                 } else if (TextUtils.equals(bean.BusinessWay, "1")) {
-                    viewHolder.setTextColor(R.id.tv_buysell, cn.feng.skin.manager.d.b_2.b().a(R.color.quote_green_color));
+                    viewHolder.setTextColor(R.id.tv_buysell, cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.quote_green_color));
                 } else {
-                    viewHolder.setTextColor(R.id.tv_buysell, cn.feng.skin.manager.d.b_2.b().a(R.color.sk_main_text));
+                    viewHolder.setTextColor(R.id.tv_buysell, cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_main_text));
                 }
             } else {
-                viewHolder.setTextColor(R.id.tv_buysell, cn.feng.skin.manager.d.b_2.b().a(R.color.sk_main_text));
+                viewHolder.setTextColor(R.id.tv_buysell, cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_main_text));
             }
             // 0 hides the badge. 1 and 2 show it with their own label, colour and background.
             if (TextUtils.equals(bean.StrongEvenFlag, "0")) {

@@ -18,7 +18,6 @@ import com.welnolin.finance.mvp.Presenter;
 
 import org.ellalix.router.Router;
 import org.ellalix.utils.NumberUtils;
-import org.ellalix.utils.ToastUtils;
 import org.ellalix.widget.DialogHelper;
 import org.veltarel.finance.R;
 import org.veltarel.finance.common.EmptyActivity;
@@ -153,7 +152,7 @@ public class TransferBankToMarketFragment extends BaseFragment implements View.O
     public void setSubmitEnabled(boolean enabled) {
         if (enabled) {
             btn_submit.setEnabled(true);
-            btn_submit.setBackground(cn.feng.skin.manager.d.b_2.b().b(R.drawable.public_corner_bg_green));
+            btn_submit.setBackground(cn.feng.skin.manager.loader.SkinManager.getInstance().getDrawable(R.drawable.public_corner_bg_green));
         } else {
             btn_submit.setEnabled(false);
             btn_submit.setBackgroundResource(R.drawable.public_button_bg_gray);
@@ -180,7 +179,7 @@ public class TransferBankToMarketFragment extends BaseFragment implements View.O
      */
     @Override
     public void hideBankToMarketLoading() {
-        ToastUtils.showToast(getActivity(), "网络错误");
+        org.ellalix.utils.AppUtils.showToast(getActivity(), "网络错误");
     }
 
     /**
@@ -201,7 +200,7 @@ public class TransferBankToMarketFragment extends BaseFragment implements View.O
 
     @Override
     public void refreshBankToMarket() {
-        ToastUtils.showToast(getActivity(), "暂无数据");
+        org.ellalix.utils.AppUtils.showToast(getActivity(), "暂无数据");
     }
 
     @Override

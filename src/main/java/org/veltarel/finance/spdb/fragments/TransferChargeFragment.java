@@ -155,7 +155,7 @@ public class TransferChargeFragment extends BaseFragment implements View.OnClick
     public void setSubmitEnabled(boolean isEnabled) {
         if (isEnabled) {
             btn_submit.setEnabled(true);
-            btn_submit.setBackground(cn.feng.skin.manager.d.b_2.b().b(R.drawable.public_corner_bg_red));
+            btn_submit.setBackground(cn.feng.skin.manager.loader.SkinManager.getInstance().getDrawable(R.drawable.public_corner_bg_red));
         } else {
             btn_submit.setEnabled(false);
             btn_submit.setBackgroundResource(R.drawable.public_button_bg_gray);

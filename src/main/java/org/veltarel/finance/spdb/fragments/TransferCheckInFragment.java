@@ -134,13 +134,13 @@ public class TransferCheckInFragment extends BaseFragment implements ThrowableVi
                 // A non-empty goldNum argument takes precedence. Otherwise the account number
                 // comes from the channel's stored user info, trimmed.
                 goldenNum = TextUtils.isEmpty(extraGoldNum) ? PFTradeData.getInstance(getContext().getApplicationContext()).getUserInfo().goldenNum.trim() : extraGoldNum;
-                iv_bank.setImageDrawable(cn.feng.skin.manager.d.b_2.b().b(R.drawable.signin_logo_pufabank));
+                iv_bank.setImageDrawable(cn.feng.skin.manager.loader.SkinManager.getInstance().getDrawable(R.drawable.signin_logo_pufabank));
             } else if (dealChannelType == 2) {
                 goldenNum = TextUtils.isEmpty(extraGoldNum) ? ICBCTradeData.getInstance(getContext().getApplicationContext()).getUserInfo().goldenNum.trim() : extraGoldNum;
-                iv_bank.setImageDrawable(cn.feng.skin.manager.d.b_2.b().b(R.drawable.logo_icbc));
+                iv_bank.setImageDrawable(cn.feng.skin.manager.loader.SkinManager.getInstance().getDrawable(R.drawable.logo_icbc));
             } else if (dealChannelType == 6) {
                 goldenNum = TextUtils.isEmpty(extraGoldNum) ? GXTradeData.getInstance(getContext().getApplicationContext()).getUserInfo().goldenNum.trim() : extraGoldNum;
-                iv_bank.setImageDrawable(cn.feng.skin.manager.d.b_2.b().b(R.drawable.logo_gxgold));
+                iv_bank.setImageDrawable(cn.feng.skin.manager.loader.SkinManager.getInstance().getDrawable(R.drawable.logo_gxgold));
                 etPass.setFilters(new InputFilter[]{new InputFilter.LengthFilter(100)});
                 etPass.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
                 tv_forget_ps.setText("登录遇到问题？");

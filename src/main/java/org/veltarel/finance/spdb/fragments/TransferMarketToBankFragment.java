@@ -27,7 +27,7 @@ import org.veltarel.finance.spdb.models.TransferMarketToBankInfo;
 import org.veltarel.finance.spdb.presenter.TransferMarketToBankPresenter;
 import org.veltarel.finance.util.FormatUtils;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 /**
  * 转账出金
@@ -166,13 +166,13 @@ public class TransferMarketToBankFragment extends BaseFragment implements View.O
 
     /**
      * The enabled flag and the background always change together. Enabled uses the green drawable
-     * through b_2, and disabled uses the gray resource.
+     * through SkinManager, and disabled uses the gray resource.
      */
     public void setSubmitEnabled(boolean enabled) {
         if (enabled) {
 
             btn_submit.setEnabled(true);
-            btn_submit.setBackground(b_2.b().b(R.drawable.public_corner_bg_green));
+            btn_submit.setBackground(SkinManager.getInstance().getDrawable(R.drawable.public_corner_bg_green));
         } else {
 
             btn_submit.setEnabled(false);

@@ -16,7 +16,6 @@ import com.welnolin.finance.mvp.BaseView;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.ellalix.utils.ToastUtils;
 import org.ellalix.widget.CustomListViewCircle;
 import org.ellalix.widget.adapter.base.BaseRecyclerAdapter;
 import org.ellalix.widget.adapter.base.ViewHolder;
@@ -162,7 +161,7 @@ public class TransferQueryFragment extends BaseFragment<TransferQueryPresenter>
             if (page > 1) {
                 listView.onLoadMoreError();
             }
-            ToastUtils.showShortToast(getActivity(), "加载失败");
+            org.ellalix.utils.AppUtils.showShortToast(getActivity(), "加载失败");
 
         } else {
             ivNetWor.setImageResource(R.drawable.public_empty_ic_wifi);
@@ -177,7 +176,7 @@ public class TransferQueryFragment extends BaseFragment<TransferQueryPresenter>
     @Override
     public void refreshQuery() {
         if (getActivity() != null && !getActivity().isFinishing()) {
-            ToastUtils.showShortToast(getActivity(), "口袋安全码失效，请重新登录");
+            org.ellalix.utils.AppUtils.showShortToast(getActivity(), "口袋安全码失效，请重新登录");
             getActivity().finish();
         }
     }

@@ -18,7 +18,7 @@ import com.welnolin.finance.mvp.BaseView;
 
 import de.greenrobot.event.EventBus;
 
-import cn.feng.skin.manager.d.SkinManager;
+import cn.feng.skin.manager.loader.SkinManager;
 
 import org.ellalix.router.Router;
 import org.ellalix.widget.DialogHelper;
@@ -124,10 +124,10 @@ public class TransferSafeVerifyOutSideFragment extends BaseFragment<GoldenNumSta
                 // Clickability and background follow whether the field holds any text.
                 if (s.toString().length() > 0) {
                     tv_check.setClickable(true);
-                    tv_check.setBackground(SkinManager.b()
-                            .b(R.drawable.public_corner_bg_green));
+                    tv_check.setBackground(SkinManager.getInstance()
+                            .getDrawable(R.drawable.public_corner_bg_green));
                 } else {
-                    tv_check.setBackground(SkinManager.b().b(R.drawable.public_button_bg_gray));
+                    tv_check.setBackground(SkinManager.getInstance().getDrawable(R.drawable.public_button_bg_gray));
                     tv_check.setClickable(false);
                 }
             }

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import cn.feng.skin.manager.d.SkinManager;
+import cn.feng.skin.manager.loader.SkinManager;
 
 import com.welnolin.finance.mvp.BaseFragment;
 import com.welnolin.finance.mvp.BaseView;
@@ -181,7 +181,7 @@ public class TransferWithdrawCashFragment extends BaseFragment implements View.O
 
         if (enabled) {
             btn_submit.setEnabled(true);
-            btn_submit.setBackground(SkinManager.b().b(R.drawable.public_corner_bg_red));
+            btn_submit.setBackground(SkinManager.getInstance().getDrawable(R.drawable.public_corner_bg_red));
         } else {
             btn_submit.setEnabled(false);
             btn_submit.setBackgroundResource(R.drawable.public_button_bg_gray);

@@ -277,7 +277,7 @@ public class UploadIDFragment extends BaseFragment implements View.OnClickListen
         // Submit is enabled only when both paths are set. Once a side has a path, its cover and
         // description are hidden and its watermark is shown.
         if (!TextUtils.isEmpty(frontPath) && !TextUtils.isEmpty(backPath)) {
-            btn_submit.setBackground(cn.feng.skin.manager.d.b_2.b().b(R.drawable.public_corner_bg_green));
+            btn_submit.setBackground(cn.feng.skin.manager.loader.SkinManager.getInstance().getDrawable(R.drawable.public_corner_bg_green));
             btn_submit.setEnabled(true);
         } else {
             btn_submit.setBackgroundResource(R.drawable.public_button_bg_gray);

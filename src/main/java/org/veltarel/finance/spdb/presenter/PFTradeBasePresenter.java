@@ -106,7 +106,7 @@ public class PFTradeBasePresenter<V extends TradeHomeView, M extends BaseModel> 
         params.a("from", "PFTradeBasePrecenter");
 
         VolleyRequestManager.getInstance().sendQuotesRequest(1,
-                ServerUrls.QUOTES_URL,
+                ServerUrls.baseApiUrl,
                 RequestSigner.signParams(context, params), params,
                 QuotesModelInfo.class, new VolleyRequestManager.RequestCallback() {
                     @Override
@@ -177,7 +177,7 @@ public class PFTradeBasePresenter<V extends TradeHomeView, M extends BaseModel> 
         params.a("from", "PFTradeBasePrecenter2");
 
         VolleyRequestManager.getInstance().sendQuotesRequest(1,
-                ServerUrls.QUOTES_URL,
+                ServerUrls.baseApiUrl,
                 RequestSigner.signParams(context, params), params,
                 QuotesModelInfo.class, new VolleyRequestManager.RequestCallback() {
                     @Override
@@ -262,7 +262,7 @@ public class PFTradeBasePresenter<V extends TradeHomeView, M extends BaseModel> 
         }
         final int code2 = code;
         VolleyRequestManager.getInstance().sendTradeRequest(1,
-                ServerUrls.TRADE_URL,
+                ServerUrls.tradeApiUrl,
                 RequestSigner.signParams(context, params), params, BaseRespModel.class, new VolleyRequestManager.RequestCallback() {
                     @Override
                     public void onAsyncResponse(Object response) {
@@ -332,7 +332,7 @@ public class PFTradeBasePresenter<V extends TradeHomeView, M extends BaseModel> 
         final String tradeToken = PFTradeData.getInstance(context).getTradeToken();
         params.a("tradeToken", tradeToken);
         VolleyRequestManager.getInstance().sendTradeRequest(0,
-                ServerUrls.TRADE_URL,
+                ServerUrls.tradeApiUrl,
                 RequestSigner.signParams(context, params), params,
                 PFTradeHomeMineModuleInfo.class, new VolleyRequestManager.RequestCallback() {
                     @Override
@@ -596,7 +596,7 @@ public class PFTradeBasePresenter<V extends TradeHomeView, M extends BaseModel> 
         final String tradeToken = PFTradeData.getInstance(context).getTradeToken();
         params.a("tradeToken", tradeToken);
         VolleyRequestManager.getInstance().sendTradeRequest(1,
-                ServerUrls.TRADE_URL,
+                ServerUrls.tradeApiUrl,
                 RequestSigner.signParams(context, params), params,
                 PFTradeHomePositionModuleInfo.class, new VolleyRequestManager.RequestCallback() {
                     @Override

@@ -26,7 +26,7 @@ import org.veltarel.finance.spdb.models.PFTradeVarietyModule;
 import org.veltarel.finance.util.RequestSigner;
 import org.veltarel.resource.PublicEditText;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 /**
  * 带加减按钮的交易数量输入View
@@ -305,9 +305,9 @@ public class AGTradeRangeView extends RelativeLayout implements View.OnClickList
         // The minus button is greyed while a non-empty value is at or below the minimum. An empty
         // field keeps the normal colour.
         if( NumberUtils.parseDouble(mValue)<= NumberUtils.parseDouble(minStrValue) && !TextUtils.isEmpty(mValue)){
-            reduceButton.setTextColor(b_2.b().a(R.color.public_form_sub_text_color));
+            reduceButton.setTextColor(SkinManager.getInstance().getColor(R.color.public_form_sub_text_color));
         }else{
-            reduceButton.setTextColor(b_2.b().a(R.color.sk_main_text));
+            reduceButton.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_text));
         }
     }
 

@@ -181,7 +181,7 @@ public class ChooseBankDialog {
             PFTradeBankModel item = getBank(position);
 
             //加载银行logo，展示
-            Glide.b(context.getApplicationContext()).a(item.bankLogo).a(holder.logoView);
+            Glide.with(context.getApplicationContext()).load(item.bankLogo).into(holder.logoView);
             holder.nameView.setText(item.bankName);
 
             // Both branches set the background because recycled rows would otherwise keep their

@@ -51,7 +51,7 @@ public class OrderSuccessDialog implements View.OnClickListener {
         titleView.setVisibility(View.GONE);
         logoView = (TextView) view.findViewById(R.id.tv_logo);
         cancelButton = (Button) view.findViewById(com.veltarel.map.R.id.dl_btn_bottom_cancel);
-        cancelButton.setTextColor(cn.feng.skin.manager.d.b_2.b().a(R.color.public_dialog_center_bottom_ok_text_color));
+        cancelButton.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.public_dialog_center_bottom_ok_text_color));
         okButton = (Button) view.findViewById(com.veltarel.map.R.id.dl_btn_bottom_ok);
         cancelButton = (Button) view.findViewById(com.veltarel.map.R.id.dl_btn_bottom_cancel);
         Typeface welnolinFont = Typeface.createFromAsset(activity.getAssets(), "welnolin_deal.ttf");

@@ -9,7 +9,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 import org.ellalix.utils.AppUtils;
 import org.ellalix.utils.ContextHolder;
 import org.veltarel.finance.R;
@@ -61,7 +61,7 @@ public class PFTradeMineLayout extends LinearLayout {
         arrowHeight = AppUtils.dpToPx(context,8);
         arrowWidth = AppUtils.dpToPx(context,14);
 
-        bgColor = b_2.b().a(R.color.sk_card_infor_50);
+        bgColor = SkinManager.getInstance().getColor(R.color.sk_card_infor_50);
 
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setStyle(Paint.Style.FILL);

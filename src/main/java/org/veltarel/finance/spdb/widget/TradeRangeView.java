@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import java.lang.ref.WeakReference;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 import org.ellalix.utils.NumberUtils;
 import org.veltarel.finance.R;
 import org.veltarel.finance.spdb.models.PFTradeVarietyModule;
@@ -103,7 +103,7 @@ public class TradeRangeView extends RelativeLayout implements View.OnClickListen
 
         if (!TextUtils.isEmpty(hint)) {
             inputEdit.setHint(hint);
-            inputEdit.setHintTextColor(b_2.b().a(R.color.sk_main_sub_text));
+            inputEdit.setHintTextColor(SkinManager.getInstance().getColor(R.color.sk_main_sub_text));
         }
 
         inputFilter = new DecimalInputFilter();

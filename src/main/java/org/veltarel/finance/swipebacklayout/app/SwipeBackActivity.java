@@ -15,7 +15,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import cn.feng.skin.manager.base.BaseSkinFragmentActivity;
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 import com.welnolin.middleware.R;
 
@@ -57,9 +57,9 @@ public class SwipeBackActivity extends BaseSkinFragmentActivity {
             w.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             w.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             w.setStatusBarColor(Color.TRANSPARENT);
-            // onSkinChange later calls setStatusBarMode(!v6Skin), with v6Skin = !b_2.b().a(), so
+            // onSkinChange later calls setStatusBarMode(!v6Skin), with v6Skin = !SkinManager.getInstance().isExternalSkin(), so
             // both paths pass the same value.
-            setStatusBarMode(b_2.b().a());
+            setStatusBarMode(SkinManager.getInstance().isExternalSkin());
         }
         super.onCreate(savedInstanceState);
         // 初始化
@@ -87,7 +87,7 @@ public class SwipeBackActivity extends BaseSkinFragmentActivity {
     public void setStatusBarColor(int color) {
         if (statusView != null) {
             statusView.setBackgroundColor(color);
-            if (color != b_2.b().a(statusBarColorRes)) {
+            if (color != SkinManager.getInstance().getColor(statusBarColorRes)) {
                 statusColorChanged = true;
             }
         }
@@ -158,13 +158,13 @@ public class SwipeBackActivity extends BaseSkinFragmentActivity {
      * skin events from arriving.
      */
     public void onEvent(SkinChangeEvent event) {
-        onSkinChange(!b_2.b().a());
+        onSkinChange(!SkinManager.getInstance().isExternalSkin());
     }
 
     protected void onSkinChange(boolean v6Skin) {
         // A colour set explicitly through setStatusBarColor survives skin changes.
         if (!statusColorChanged) {
-            setStatusBarColor(b_2.b().a(statusBarColorRes));
+            setStatusBarColor(SkinManager.getInstance().getColor(statusBarColorRes));
         }
         setStatusBarMode(!v6Skin);
     }
@@ -218,7 +218,7 @@ public class SwipeBackActivity extends BaseSkinFragmentActivity {
         ViewGroup content = (ViewGroup) activity.getWindow().getDecorView().findViewById(android.R.id.content);
         statusView = new View(activity);
         statusView.setId(R.id.status_view);
-        statusView.setBackgroundColor(b_2.b().a(statusBarColorRes));
+        statusView.setBackgroundColor(SkinManager.getInstance().getColor(statusBarColorRes));
         int h = getStatusBarHeight(activity);
         content.addView(statusView, ViewGroup.LayoutParams.MATCH_PARENT, h);
         // Below M, a second view of the same height is layered over the status view.

@@ -196,7 +196,7 @@ public class MoreArticlesActivity extends AbstractActivity {
         request.a("room_uid", theme);
         request.a("time", time);
         RequestManager.getInstance()
-                .request(0, LiveRoomUrls.moreArticleUrl, DensityUtil.sign(getApplicationContext(), request), request, MoreArticleInfo.class, new RequestManager.ResponseCallback() {
+                .request(0, LiveRoomUrls.liveRoomUrl, DensityUtil.sign(getApplicationContext(), request), request, MoreArticleInfo.class, new RequestManager.ResponseCallback() {
 
                     @Override
                     public void onAsyncResponse(Object data) {

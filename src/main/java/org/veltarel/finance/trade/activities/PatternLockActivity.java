@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 import org.veltarel.finance.R;
 import org.veltarel.finance.common.AbstractActivity;
@@ -40,7 +40,7 @@ public class PatternLockActivity extends AbstractActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStatusBarColor(b_2.b().a(R.color.sk_title_bar));
+        setStatusBarColor(SkinManager.getInstance().getColor(R.color.sk_title_bar));
         setContentView(R.layout.tr_activity_fragment);
         setSwipeBackEnable(false);
 

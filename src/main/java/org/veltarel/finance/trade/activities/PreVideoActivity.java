@@ -20,7 +20,7 @@ import butterknife.OnClick;
 import java.lang.ref.WeakReference;
 
 import org.ellalix.log.Logger;
-import org.ellalix.utils.ToastUtils;
+import org.ellalix.utils.AppUtils;
 import org.veltarel.finance.R;
 import org.veltarel.finance.common.AbstractActivity;
 import org.veltarel.finance.superplayer.SuperPlayer;
@@ -234,25 +234,25 @@ public class PreVideoActivity extends AbstractActivity implements SuperPlayer.Ne
     @Override
     public void onWifi() {
         needRetry = false;
-        ToastUtils.showToast(getApplicationContext(), "当前网络环境是WIFI");
+        AppUtils.showToast(getApplicationContext(), "当前网络环境是WIFI");
 
     }
 
     @Override
     public void onMobile() {
-        ToastUtils.showToast(getApplicationContext(), "当前网络环境是手机网络");
+        AppUtils.showToast(getApplicationContext(), "当前网络环境是手机网络");
     }
 
     @Override
     public void onDisConnect() {
         needRetry = true;
-        ToastUtils.showToast(getApplicationContext(), "网络连接断开");
+        AppUtils.showToast(getApplicationContext(), "网络连接断开");
     }
 
     @Override
     public void onNoAvailable() {
         needRetry = true;
-        ToastUtils.showToast(getApplicationContext(), "无网络连接");
+        AppUtils.showToast(getApplicationContext(), "无网络连接");
     }
 
     @Override

@@ -26,7 +26,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 import com.veltarel.device.info.NetworkStatusEvent;
 import com.umeng.analytics.MobclickAgent;
@@ -167,7 +167,7 @@ public class TradeTransactionActivity extends AbstractActivity implements CurQuo
 
         curQuoteLayout.setCurQuoteLayoutBackClick(this);
 
-        setStatusBarColor(b_2.b().a(R.color.sk_k_title));
+        setStatusBarColor(SkinManager.getInstance().getColor(R.color.sk_k_title));
 
         // Always null at this point on a fresh instance. These titles also become the fragmentMap
         // keys.

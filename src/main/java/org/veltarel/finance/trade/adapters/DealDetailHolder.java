@@ -17,7 +17,7 @@ import org.ellalix.widget.pulltorefreshrecycleview.listener.ItemRenderer;
 import org.veltarel.finance.R;
 import org.veltarel.finance.bean.TradeRecordModule;
 import org.veltarel.finance.common.SettingData;
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 /**
  * Renders one trade row: background, time, volume, an open or close label colored by side, and the
@@ -53,19 +53,19 @@ public class DealDetailHolder implements ItemRenderer<TradeRecordModule> {
         this.timeFormat = timeFormat;
 
         if (SettingData.getInstance(context).isColor()) {
-            riseColor = b_2.b().a(R.color.quote_red_text_color);
-            fallColor = b_2.b().a(R.color.quote_green_text_color);
+            riseColor = SkinManager.getInstance().getColor(R.color.quote_red_text_color);
+            fallColor = SkinManager.getInstance().getColor(R.color.quote_green_text_color);
         } else {
-            riseColor = b_2.b().a(R.color.quote_green_text_color);
-            fallColor = b_2.b().a(R.color.quote_red_text_color);
+            riseColor = SkinManager.getInstance().getColor(R.color.quote_green_text_color);
+            fallColor = SkinManager.getInstance().getColor(R.color.quote_red_text_color);
         }
 
-        neutralColor = b_2.b().a(R.color.sk_main_text);
+        neutralColor = SkinManager.getInstance().getColor(R.color.sk_main_text);
         evenBackground = GradientUtils.createGradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT
-                , b_2.b().a(R.color.gray_light_gradient_2_start),
-                b_2.b().a(R.color.gray_light_gradient_2_end), 0);
+                , SkinManager.getInstance().getColor(R.color.gray_light_gradient_2_start),
+                SkinManager.getInstance().getColor(R.color.gray_light_gradient_2_end), 0);
         oddBackground = GradientUtils.createColorDrawable(GradientDrawable.Orientation.LEFT_RIGHT
-                , b_2.b().a(R.color.sk_card_color), 0);
+                , SkinManager.getInstance().getColor(R.color.sk_card_color), 0);
     }
 
     /**

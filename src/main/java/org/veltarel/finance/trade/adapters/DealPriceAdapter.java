@@ -14,7 +14,7 @@ import org.veltarel.finance.active.markets.quotes.FractionalDealPriceView;
 import org.veltarel.finance.bean.TradePriceBean;
 import org.veltarel.finance.common.SettingData;
 import org.veltarel.finance.util.RequestSigner;
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 public class DealPriceAdapter extends BaseRecyclerAdapter {
 
@@ -60,7 +60,7 @@ public class DealPriceAdapter extends BaseRecyclerAdapter {
             riseColor = mContext.getResources().getColor(R.color.public_green_color);
             fallColor = mContext.getResources().getColor(R.color.public_red_color);
         }
-        flatColor = b_2.b().a(R.color.sk_main_text);
+        flatColor = SkinManager.getInstance().getColor(R.color.sk_main_text);
         iconSize = RequestSigner.dpToPx(mContext, 32);
     }
 

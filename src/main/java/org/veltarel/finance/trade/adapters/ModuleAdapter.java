@@ -26,7 +26,7 @@ import org.veltarel.finance.trade.module.ModuleNavigator;
 import org.veltarel.finance.trade.module.ViewSlideAnimator;
 import org.veltarel.finance.trade.views.EqualRatioLayout;
 import org.veltarel.resource.IconFontTextView;
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 /**
  * 模块适配器
@@ -879,7 +879,7 @@ public class ModuleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 imageUrl,
                 iv,
                 ImageLoader.options()
-                        .diskCacheStrategy(com.bumptech.glide.c.b.i.b)
+                        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
                         .placeholder(R.drawable.public_default)
                         .error(R.drawable.public_default)
                         .build());
@@ -929,9 +929,9 @@ public class ModuleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     view.setLayoutParams(params);
 
                     if (entity.isFromService()) {
-                        // The night URL is used when b_2.b().a() is true, and the day URL
+                        // The night URL is used when SkinManager.getInstance().isExternalSkin() is true, and the day URL
                         // otherwise.
-                        String iconUrl = b_2.b().a() ?
+                        String iconUrl = SkinManager.getInstance().isExternalSkin() ?
                                 entity.getNightIconUrl() : entity.getDayIconUrl();
                         loadIcon(context, iconUrl, iv);
 
@@ -939,7 +939,7 @@ public class ModuleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         params.width = dpToPx(context, 32);
                         params.height = dpToPx(context, 32);
 
-                        if (b_2.b().a()) {
+                        if (SkinManager.getInstance().isExternalSkin()) {
                             ImageLoader.load(
                                     context,
                                     R.drawable.kh_home_gif_night,
@@ -1030,7 +1030,7 @@ public class ModuleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         public void bindEntity(ModuleEntity entity) {
             Logger.logVerbose("TestMyApp","==bindData: "+entity.getName()+"==isCanvas: "+entity.isCanvas());
             if (editMode) {
-                editIcon.setBackground(b_2.b().b(R.drawable.ic_yingyong_delet));
+                editIcon.setBackground(SkinManager.getInstance().getDrawable(R.drawable.ic_yingyong_delet));
                 editIcon.setVisibility(View.VISIBLE);
             } else {
                 editIcon.setVisibility(View.INVISIBLE);
@@ -1048,10 +1048,10 @@ public class ModuleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     ImageLoader.clear(context, iconView);
                     iconView.setBackgroundResource(0);
                     if (entity.isFromService()) {
-                        String iconUrl = b_2.b().a() ? entity.getNightIconUrl() : entity.getDayIconUrl();
+                        String iconUrl = SkinManager.getInstance().isExternalSkin() ? entity.getNightIconUrl() : entity.getDayIconUrl();
                         loadIcon(context, iconUrl, iconView);
                     } else {
-                        if (b_2.b().a()) {
+                        if (SkinManager.getInstance().isExternalSkin()) {
                             ImageLoader.load(
                                     context,
                                     R.drawable.kh_home_gif_night,
@@ -1116,7 +1116,7 @@ public class ModuleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 iconFont.setText("");
             }
             if (editMode) {
-                editIcon.setBackground(b_2.b().b(R.drawable.ic_yingyong_add));
+                editIcon.setBackground(SkinManager.getInstance().getDrawable(R.drawable.ic_yingyong_add));
                 editIcon.setVisibility(View.VISIBLE);
             } else {
                 editIcon.setVisibility(View.INVISIBLE);

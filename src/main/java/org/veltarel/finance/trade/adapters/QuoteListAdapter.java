@@ -25,7 +25,7 @@ import org.veltarel.finance.active.markets.quotes.QuotesUtils;
 import org.veltarel.finance.bean.QuotesBean;
 import org.veltarel.finance.common.SettingData;
 import org.ellalix.utils.NumberUtils;
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 /**
  * 报价
@@ -66,8 +66,8 @@ public class QuoteListAdapter extends RecyclerView.Adapter<QuoteListAdapter.Quot
         this.context = context;
         this.quotes = data;
         this.listener = listener;
-        subTextColor = b_2.b().a(R.color.sk_main_sub_text);
-        subTextColorDefault = b_2.b().a(R.color.sk_main_sub_text);
+        subTextColor = SkinManager.getInstance().getColor(R.color.sk_main_sub_text);
+        subTextColorDefault = SkinManager.getInstance().getColor(R.color.sk_main_sub_text);
         boldTypeface = Typeface.createFromAsset(context.getAssets(), "koudai_mid_black.ttf");
         normalTypeface = Typeface.createFromAsset(context.getAssets(), "koudai_normal.ttf");
         // Rise and fall colors depend on a user setting. Call updateColors again after that
@@ -221,11 +221,11 @@ public class QuoteListAdapter extends RecyclerView.Adapter<QuoteListAdapter.Quot
             } else {
                 holder.floatIcon.setVisibility(View.GONE);
                 holder.marginView.setText("0.00");
-                holder.marginView.setTextColor(b_2.b().a(R.color.sk_main_sub_text));
+                holder.marginView.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_sub_text));
                 holder.marginPercentView.setText("0.00%");
-                holder.marginPercentView.setTextColor(b_2.b().a(R.color.sk_main_sub_text));
+                holder.marginPercentView.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_sub_text));
                 holder.priceView
-                        .setTextColor(b_2.b().a(R.color.sk_main_sub_text));
+                        .setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_sub_text));
             }
             // The price is stored after the comparison, so the next bind compares against it. It
             // is stored even when buy is zero or less.
@@ -238,9 +238,9 @@ public class QuoteListAdapter extends RecyclerView.Adapter<QuoteListAdapter.Quot
         if (view==null){
             return;
         }
-        // When b_2.b().a() is true, the icon does a single 800 ms fade from 0.4 to 0. Otherwise it
+        // When SkinManager.getInstance().isExternalSkin() is true, the icon does a single 800 ms fade from 0.4 to 0. Otherwise it
         // fades in to 0.5 over 200 ms, then out over 600 ms, for 800 ms in total.
-        if (b_2.b().a()){
+        if (SkinManager.getInstance().isExternalSkin()){
             AnimatorSet set=new AnimatorSet();
             ObjectAnimator alphaAnimator=ObjectAnimator.ofFloat(view, "alpha", 0.4f,0f);
             alphaAnimator.setDuration(800);
@@ -262,11 +262,11 @@ public class QuoteListAdapter extends RecyclerView.Adapter<QuoteListAdapter.Quot
     public void updateColors() {
         if (SettingData.getInstance(context.getApplicationContext())
                 .isColor()) {// 涨红跌绿
-            riseColor = b_2.b().a(R.color.public_red_text_color);
-            fallColor = b_2.b().a(R.color.public_green_text_color);
+            riseColor = SkinManager.getInstance().getColor(R.color.public_red_text_color);
+            fallColor = SkinManager.getInstance().getColor(R.color.public_green_text_color);
         } else {
-            fallColor = b_2.b().a(R.color.public_red_text_color);
-            riseColor = b_2.b().a(R.color.public_green_text_color);
+            fallColor = SkinManager.getInstance().getColor(R.color.public_red_text_color);
+            riseColor = SkinManager.getInstance().getColor(R.color.public_green_text_color);
         }
     }
 

@@ -25,7 +25,7 @@ import org.veltarel.finance.trade.fragments.TradeTalentFragment;
 import org.veltarel.finance.trade.modules.TradeTalentRankModel;
 import org.veltarel.finance.trade.widget.TalenterTagsView;
 import org.veltarel.finance.util.RequestSigner;
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 /**
  * Renders one row of the talent ranking. The backgrounds are built once per binder and shared by
@@ -43,13 +43,13 @@ public class TalentRankBinder implements ItemRenderer<TradeTalentRankModel.Trade
     
     Drawable subscribeBackground;
     
-    com.bumptech.glide.c.d.a.i avatarTransform;
+    com.bumptech.glide.load.resource.bitmap.CircleCrop avatarTransform;
     
     public TalentRankBinder(Context context, int rank, TradeTalentFragment fragment) {
         this.context = context;
         this.rank = rank;
         this.fragment = fragment;
-        avatarTransform = new com.bumptech.glide.c.d.a.i();
+        avatarTransform = new com.bumptech.glide.load.resource.bitmap.CircleCrop();
         initDrawables();
     }
 
@@ -64,12 +64,12 @@ public class TalentRankBinder implements ItemRenderer<TradeTalentRankModel.Trade
      */
     public void initDrawables() {
         goldBackground = DrawableHelper.createGradient(GradientDrawable.Orientation.LEFT_RIGHT,
-                b_2.b().a(R.color.gold_gradient_start), b_2.b()
-                        .a(R.color.gold_gradient_end),
+                SkinManager.getInstance().getColor(R.color.gold_gradient_start), SkinManager.getInstance()
+                        .getColor(R.color.gold_gradient_end),
                 RequestSigner.dpToPx(context, 2.0F));
 
         subscribeBackground = DrawableHelper.createGradient(GradientDrawable.Orientation.LEFT_RIGHT,
-                b_2.b().a(R.color.talent_subs_btn_bg),
+                SkinManager.getInstance().getColor(R.color.talent_subs_btn_bg),
                 RequestSigner.dpToPx(context, 2.0F));
 
     }
@@ -154,7 +154,7 @@ public class TalentRankBinder implements ItemRenderer<TradeTalentRankModel.Trade
             subscribeTv.setBackground(goldBackground);
         } else {
             subscribeTv.setText("已订阅");
-            subscribeTv.setTextColor(b_2.b().a(R.color.trade_talent_rv_tv_subscribe));
+            subscribeTv.setTextColor(SkinManager.getInstance().getColor(R.color.trade_talent_rv_tv_subscribe));
             subscribeTv.setBackground(subscribeBackground);
         }
         
@@ -166,59 +166,59 @@ public class TalentRankBinder implements ItemRenderer<TradeTalentRankModel.Trade
             double value = NumberUtils.parseDouble(data.tradeDetail.dayYield) * 100.0;
             benefitRateTv.setText(RequestSigner.formatNumber(value, 2, false));
             if (value > 0.00) {
-                benefitRateTv.setTextColor(b_2.b().a(R.color.quote_red_color));
-                percentTv.setTextColor(b_2.b().a(R.color.quote_red_color));
+                benefitRateTv.setTextColor(SkinManager.getInstance().getColor(R.color.quote_red_color));
+                percentTv.setTextColor(SkinManager.getInstance().getColor(R.color.quote_red_color));
             } else if (value < 0.00) {
-                benefitRateTv.setTextColor(b_2.b().a(R.color.quote_green_color));
-                percentTv.setTextColor(b_2.b().a(R.color.quote_green_color));
+                benefitRateTv.setTextColor(SkinManager.getInstance().getColor(R.color.quote_green_color));
+                percentTv.setTextColor(SkinManager.getInstance().getColor(R.color.quote_green_color));
                 
             } else {
-                benefitRateTv.setTextColor(b_2.b().a(R.color.sk_main_text));
-                percentTv.setTextColor(b_2.b().a(R.color.sk_main_text));
+                benefitRateTv.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_text));
+                percentTv.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_text));
             }
         } else if (data.tradeDetail.sevenDayYield != null) {
             double value = NumberUtils.parseDouble(data.tradeDetail.sevenDayYield) * 100.0;
             benefitRateTv.setText(RequestSigner.formatNumber(value, 2, false));
             if (value > 0.00) {
-                benefitRateTv.setTextColor(b_2.b().a(R.color.quote_red_color));
-                percentTv.setTextColor(b_2.b().a(R.color.quote_red_color));
+                benefitRateTv.setTextColor(SkinManager.getInstance().getColor(R.color.quote_red_color));
+                percentTv.setTextColor(SkinManager.getInstance().getColor(R.color.quote_red_color));
             } else if (value < 0.00) {
-                benefitRateTv.setTextColor(b_2.b().a(R.color.quote_green_color));
-                percentTv.setTextColor(b_2.b().a(R.color.quote_green_color));
+                benefitRateTv.setTextColor(SkinManager.getInstance().getColor(R.color.quote_green_color));
+                percentTv.setTextColor(SkinManager.getInstance().getColor(R.color.quote_green_color));
             } else {
-                benefitRateTv.setTextColor(b_2.b().a(R.color.sk_main_text));
-                percentTv.setTextColor(b_2.b().a(R.color.sk_main_text));
+                benefitRateTv.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_text));
+                percentTv.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_text));
             }
         } else if (data.tradeDetail.monthlyYield != null) {
             double value = NumberUtils.parseDouble(data.tradeDetail.monthlyYield) * 100.0;
             benefitRateTv.setText(RequestSigner.formatNumber(value, 2, false));
             if (value > 0.00) {
-                benefitRateTv.setTextColor(b_2.b().a(R.color.quote_red_color));
-                percentTv.setTextColor(b_2.b().a(R.color.quote_red_color));
+                benefitRateTv.setTextColor(SkinManager.getInstance().getColor(R.color.quote_red_color));
+                percentTv.setTextColor(SkinManager.getInstance().getColor(R.color.quote_red_color));
             } else if (value < 0.00) {
-                benefitRateTv.setTextColor(b_2.b().a(R.color.quote_green_color));
-                percentTv.setTextColor(b_2.b().a(R.color.quote_green_color));
+                benefitRateTv.setTextColor(SkinManager.getInstance().getColor(R.color.quote_green_color));
+                percentTv.setTextColor(SkinManager.getInstance().getColor(R.color.quote_green_color));
             } else {
-                benefitRateTv.setTextColor(b_2.b().a(R.color.sk_main_text));
-                percentTv.setTextColor(b_2.b().a(R.color.sk_main_text));
+                benefitRateTv.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_text));
+                percentTv.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_text));
             }
         } else if (data.tradeDetail.totalYield != null) {
             double value = NumberUtils.parseDouble(data.tradeDetail.totalYield) * 100.0;
             benefitRateTv.setText(RequestSigner.formatNumber(value, 2, false));
             if (value > 0.00) {
-                benefitRateTv.setTextColor(b_2.b().a(R.color.quote_red_color));
-                percentTv.setTextColor(b_2.b().a(R.color.quote_red_color));
+                benefitRateTv.setTextColor(SkinManager.getInstance().getColor(R.color.quote_red_color));
+                percentTv.setTextColor(SkinManager.getInstance().getColor(R.color.quote_red_color));
                 
             } else if (value < 0.00) {
-                benefitRateTv.setTextColor(b_2.b().a(R.color.quote_green_color));
-                percentTv.setTextColor(b_2.b().a(R.color.quote_green_color));
+                benefitRateTv.setTextColor(SkinManager.getInstance().getColor(R.color.quote_green_color));
+                percentTv.setTextColor(SkinManager.getInstance().getColor(R.color.quote_green_color));
             } else {
-                benefitRateTv.setTextColor(b_2.b().a(R.color.sk_main_text));
-                percentTv.setTextColor(b_2.b().a(R.color.sk_main_text));
+                benefitRateTv.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_text));
+                percentTv.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_text));
             }
         } else {
             benefitRateTv.setText("--");
-            benefitRateTv.setTextColor(b_2.b().a(R.color.sk_main_text));
+            benefitRateTv.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_text));
             percentTv.setVisibility(View.GONE);
         }
         
@@ -259,7 +259,7 @@ public class TalentRankBinder implements ItemRenderer<TradeTalentRankModel.Trade
         // Only the subscribe background is rebuilt here. goldBackground keeps the colours it was
         // built with.
         subscribeBackground = DrawableHelper.createGradient(GradientDrawable.Orientation.LEFT_RIGHT,
-                b_2.b().a(R.color.talent_subs_btn_bg),
+                SkinManager.getInstance().getColor(R.color.talent_subs_btn_bg),
                 RequestSigner.dpToPx(context, 2.0F));
     }
 }

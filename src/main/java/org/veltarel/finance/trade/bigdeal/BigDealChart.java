@@ -20,7 +20,7 @@ import org.veltarel.finance.R;
 import org.veltarel.finance.common.SettingData;
 import org.veltarel.finance.trade.modules.BigDealModel;
 import org.veltarel.finance.util.RequestSigner;
-import cn.feng.skin.manager.d.SkinManager;
+import cn.feng.skin.manager.loader.SkinManager;
 
 public class BigDealChart {
 

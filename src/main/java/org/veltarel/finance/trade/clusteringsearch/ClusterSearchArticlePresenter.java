@@ -47,7 +47,7 @@ public class ClusterSearchArticlePresenter extends BasePresenter<ClusterSearchAr
         params.a("page", "" + currentPage);
 
         VolleyRequestManager.getInstance().sendEncryptedRequest(
-                0, ServerUrls.CLUSTERING_SEARCH_URL,
+                0, ServerUrls.clusteringSearchUrl,
                 RequestSigner.signParams(context11, params), params,
                 ClusterSearchArticleModelInfo.class, new VolleyRequestManager.RequestCallback() {
                     @Override

@@ -26,7 +26,7 @@ public class ClusterSearchItemDecoration extends RecyclerView.ItemDecoration {
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         // Picks the line colour once, at construction time. Switching skin later does not recolour
         // this Paint.
-        if (cn.feng.skin.manager.d.b_2.b().a()) {
+        if (cn.feng.skin.manager.loader.SkinManager.getInstance().isExternalSkin()) {
             paint.setColor(context.getResources().getColor(R.color.tr_card_line_night));
         } else {
             paint.setColor(context.getResources().getColor(R.color.sk_card_line));

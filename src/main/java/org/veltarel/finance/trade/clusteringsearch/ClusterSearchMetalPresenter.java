@@ -49,7 +49,7 @@ public class ClusterSearchMetalPresenter extends BasePresenter<ClusterSearchMeta
         params.a("page", "" + currentPage);
 
         VolleyRequestManager.getInstance().sendEncryptedRequest(
-                0, ServerUrls.CLUSTERING_SEARCH_URL,
+                0, ServerUrls.clusteringSearchUrl,
                 RequestSigner.signParams(context13, params), params,
                 ClusterSearchAMetalModelInfo.class, new VolleyRequestManager.RequestCallback() {
                     @Override

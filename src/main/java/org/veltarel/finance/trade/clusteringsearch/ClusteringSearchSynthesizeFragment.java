@@ -21,7 +21,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.g;
+import com.android.volley.a.e_2;
 
 import de.greenrobot.event.EventBus;
 
@@ -405,11 +405,11 @@ public class ClusteringSearchSynthesizeFragment extends Fragment implements View
      */
     private void requestFocus(final int focus_status, final String uid) {
 
-        g requestParams;
+        e_2 requestParams;
         if (focus_status == 1 || focus_status == 4) {
-            requestParams = new g("CancelFocus");
+            requestParams = new e_2("CancelFocus");
         } else {
-            requestParams = new g("DoFocus");
+            requestParams = new e_2("DoFocus");
         }
         requestParams.a("uid", uid);
         requestParams.a("accessToken", UserData.getInstance(getActivity().getApplicationContext()).getUser().accessToken);

@@ -6,9 +6,9 @@ import android.os.Build;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.d.a.b_2;
-import com.d.a.c_2;
-import com.d.a.j;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 /**
  * Provides convieniance methods for navigating between GONE,INVISIBLE and VISIBLE Views.
@@ -46,31 +46,31 @@ public class ViewVisibilityAnimator {
 
         } else {
 
-            c_2 animatorSet = new c_2();
+            AnimatorSet animatorSet = new AnimatorSet();
             // The appearing view goes from alpha 0 to 1 and the hiding view from 1 to 0. The
             // listener makes the appearing view visible and sets the hiding view GONE.
-            j errorFadeIn = j.a(appearing, "alpha", 0f, 1f);
+            ObjectAnimator errorFadeIn = ObjectAnimator.ofFloat(appearing, "alpha", 0f, 1f);
 
-            j tabFadeIn = j.a(hiding, "alpha", 1f, 0f);
-            animatorSet.a(errorFadeIn, tabFadeIn);
-            animatorSet.b(300);
-            animatorSet.a(new b_2() {
+            ObjectAnimator tabFadeIn = ObjectAnimator.ofFloat(hiding, "alpha", 1f, 0f);
+            animatorSet.playTogether(errorFadeIn, tabFadeIn);
+            animatorSet.setDuration(300);
+            animatorSet.addListener(new AnimatorListenerAdapter() {
                 @Override
-                public void a(com.d.a.a_2 animation) {
-                    super.a(animation);
+                public void onAnimationStart(com.nineoldandroids.animation.Animator animation) {
+                    super.onAnimationStart(animation);
                     appearing.setVisibility(View.VISIBLE);
                 }
                 @Override
-                public void b(com.d.a.a_2 animation) {
-                    super.b(animation);
+                public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
+                    super.onAnimationEnd(animation);
                     hiding.setVisibility(View.GONE);
-                    com.d.c.a_2.a(hiding, 1f);
+                    com.nineoldandroids.view.ViewHelper.setAlpha(hiding, 1f);
 
 
                 }
             });
 
-            animatorSet.a();
+            animatorSet.start();
         }
     }
 
@@ -94,38 +94,38 @@ public class ViewVisibilityAnimator {
             // the animation.
             error.setVisibility(View.GONE);
 
-            c_2 set = new c_2();
-            j contentFadeIn = j.a(contentView, "alpha", 0f, 1f);
+            AnimatorSet set = new AnimatorSet();
+            ObjectAnimator contentFadeIn = ObjectAnimator.ofFloat(contentView, "alpha", 0f, 1f);
             // Content starts 40 dp below its place and moves to 0. The loading view moves from 0
             // to 40 dp upward.
-            j contentPopUp = j.a(contentView, "translationY", dpToPx(loadingView.getContext(), 40), 0);
-            j loadingFadeOut = j.a(loadingView, "alpha", 1f, 0f);
-            j errorPopUp = j.a(loadingView, "translationY", 0, -dpToPx(loadingView.getContext(), 40));
+            ObjectAnimator contentPopUp = ObjectAnimator.ofFloat(contentView, "translationY", dpToPx(loadingView.getContext(), 40), 0);
+            ObjectAnimator loadingFadeOut = ObjectAnimator.ofFloat(loadingView, "alpha", 1f, 0f);
+            ObjectAnimator errorPopUp = ObjectAnimator.ofFloat(loadingView, "translationY", 0, -dpToPx(loadingView.getContext(), 40));
 
-            set.a(contentFadeIn, contentPopUp, loadingFadeOut, errorPopUp);
-            set.b(300);
+            set.playTogether(contentFadeIn, contentPopUp, loadingFadeOut, errorPopUp);
+            set.setDuration(300);
 
             // Content is made visible in one callback, and the loading view is set GONE in the
             // other.
-            set.a(new b_2() {
+            set.addListener(new AnimatorListenerAdapter() {
 
                 @Override
-                public void a(com.d.a.a_2 animation) {
-                    com.d.c.a_2.b(contentView, 0f);
-                    com.d.c.a_2.b(loadingView, 0f);
+                public void onAnimationStart(com.nineoldandroids.animation.Animator animation) {
+                    com.nineoldandroids.view.ViewHelper.setTranslationY(contentView, 0f);
+                    com.nineoldandroids.view.ViewHelper.setTranslationY(loadingView, 0f);
                     contentView.setVisibility(View.VISIBLE);
                 }
 
                 @Override
-                public void b(com.d.a.a_2 animation) {
+                public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
                     loadingView.setVisibility(View.GONE);
-                    com.d.c.a_2.a(loadingView, 1f);
-                    com.d.c.a_2.b(contentView, 0f);
-                    com.d.c.a_2.b(loadingView, 0f);
+                    com.nineoldandroids.view.ViewHelper.setAlpha(loadingView, 1f);
+                    com.nineoldandroids.view.ViewHelper.setTranslationY(contentView, 0f);
+                    com.nineoldandroids.view.ViewHelper.setTranslationY(loadingView, 0f);
                 }
 
             });
-            set.a();
+            set.start();
         }
     }
 

@@ -19,7 +19,7 @@ import com.welnolin.finance.mvp.Presenter;
 
 import java.util.ArrayList;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 import org.ellalix.img.ImageLoader;
 import org.ellalix.img.transform.CircleCropTransform;
 import org.ellalix.log.Logger;
@@ -153,7 +153,7 @@ public class AccountActivationFragment extends BaseFragment implements BaseView 
             btnNext.setVisibility(View.VISIBLE);
 
             btnNext.setText("登录交易所");
-            btnNext.setBackground(b_2.b().b(R.drawable.public_corner_bg_red));
+            btnNext.setBackground(SkinManager.getInstance().getDrawable(R.drawable.public_corner_bg_red));
             btnNext.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -243,13 +243,13 @@ public class AccountActivationFragment extends BaseFragment implements BaseView 
                                 // the reactivate text.
                                 if (stepDetail == 2) {
                                     btnNext.setText(getResources().getString(R.string.tr_submitted_check));
-                                    btnNext.setBackground(b_2.b().b(R.drawable.public_button_bg_gray));
+                                    btnNext.setBackground(SkinManager.getInstance().getDrawable(R.drawable.public_button_bg_gray));
                                     btnNext.setOnClickListener(null);
                                 } else {
                                     btnNext.setText(
                                             stepDetail == 1 ? getResources().getString(R.string.tr_identity_activation)
                                                     : getResources().getString(R.string.tr_reactivated));
-                                    btnNext.setBackground(b_2.b().b(R.drawable.public_corner_bg_red));
+                                    btnNext.setBackground(SkinManager.getInstance().getDrawable(R.drawable.public_corner_bg_red));
                                     btnNext.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
@@ -268,14 +268,14 @@ public class AccountActivationFragment extends BaseFragment implements BaseView 
                             if (stepStatus == 3) {
                                 if (stepDetail == 2) {
                                     btnNext.setText(getResources().getString(R.string.tr_submitted_check));
-                                    btnNext.setBackground(b_2.b().b(R.drawable.public_button_bg_gray));
+                                    btnNext.setBackground(SkinManager.getInstance().getDrawable(R.drawable.public_button_bg_gray));
                                     btnNext.setOnClickListener(null);
 
                                 } else {
                                     btnNext.setText(
                                             stepDetail == 1 ? getResources().getString(R.string.tr_how_to_Activate)
                                                     : getResources().getString(R.string.tr_reactivated));
-                                    btnNext.setBackground(b_2.b().b(R.drawable.public_corner_bg_red));
+                                    btnNext.setBackground(SkinManager.getInstance().getDrawable(R.drawable.public_corner_bg_red));
                                     btnNext.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {

@@ -29,7 +29,7 @@ import java.lang.ref.WeakReference;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 import org.ellalix.log.Logger;
 import org.ellalix.router.Router;
 import org.ellalix.utils.AppUtils;
@@ -286,7 +286,7 @@ public class AccountBindingFragment extends BaseFragment implements BaseRespView
             timer.cancel();
             timer = null;
             btn_get_code.setClickable(true);
-            btn_get_code.setBackground(b_2.b().b(R.drawable.public_corner_bg_green));
+            btn_get_code.setBackground(SkinManager.getInstance().getDrawable(R.drawable.public_corner_bg_green));
 
         }
     }
@@ -480,10 +480,10 @@ public class AccountBindingFragment extends BaseFragment implements BaseRespView
                     String number = bankNumber.replaceAll(" ", "");
 
                     if (!TextUtils.isEmpty(bankName) && !TextUtils.isEmpty(phone) && ValidateUtils.isMobilePhone(phone) && !TextUtils.isEmpty(securityCode) && !TextUtils.isEmpty(number) && fragment.chooseIgreen) {
-                        fragment.btn_next.setBackground(b_2.b().b(R.drawable.public_corner_bg_green));
+                        fragment.btn_next.setBackground(SkinManager.getInstance().getDrawable(R.drawable.public_corner_bg_green));
                         fragment.btn_next.setClickable(true);
                     } else {
-                        fragment.btn_next.setBackground(b_2.b().b(R.drawable.public_button_bg_gray));
+                        fragment.btn_next.setBackground(SkinManager.getInstance().getDrawable(R.drawable.public_button_bg_gray));
                         fragment.btn_next.setClickable(false);
                     }
                     break;

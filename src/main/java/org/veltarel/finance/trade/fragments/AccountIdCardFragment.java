@@ -41,7 +41,7 @@ import org.veltarel.finance.util.RequestSigner;
 import org.veltarel.finance.view.CircleProgress;
 import org.veltarel.permission.PermissionCallback;
 import org.veltarel.permission.PermissionRequester;
-import org.veltarel.permission.type.PermissionType;
+import org.veltarel.permission.constant.PermissionType;
 
 /**
  * 开户_上传身份证正反面照片

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 import com.welnolin.finance.mvp.BasePresenter;
 import com.welnolin.finance.mvp.BaseFragment;
@@ -215,13 +215,13 @@ public class AccountRisktFragment extends BaseFragment implements BaseView {
                 case 0:
                     // Both cases change the background only when the clickable state really flips.
                     if (!btn_next.isClickable()) {
-                        btn_next.setBackground(b_2.b().b(R.drawable.public_corner_bg_green));
+                        btn_next.setBackground(SkinManager.getInstance().getDrawable(R.drawable.public_corner_bg_green));
                         btn_next.setClickable(true);
                     }
                     break;
                 case 1:
                     if (btn_next.isClickable()) {
-                        btn_next.setBackground(b_2.b().b(R.drawable.public_button_bg_gray));
+                        btn_next.setBackground(SkinManager.getInstance().getDrawable(R.drawable.public_button_bg_gray));
                         btn_next.setClickable(false);
                     }
                     break;

@@ -339,14 +339,14 @@ public class AccountUserVailFragment extends BaseFragment implements ListTradeVi
 
                 if (!accountUserVailFragment.btn_next.isEnabled() && null != accountUserVailFragment.accountEvent.exchangeModel) {
                     accountUserVailFragment.btn_next.setEnabled(true);
-                    accountUserVailFragment.btn_next.setBackground(cn.feng.skin.manager.d.b_2.b()
-                            .b(R.drawable.public_corner_bg_green));
+                    accountUserVailFragment.btn_next.setBackground(cn.feng.skin.manager.loader.SkinManager.getInstance()
+                            .getDrawable(R.drawable.public_corner_bg_green));
                 }
 
             } else if (accountUserVailFragment.btn_next.isEnabled()) {
                 accountUserVailFragment.btn_next.setEnabled(false);
-                accountUserVailFragment.btn_next.setBackground(cn.feng.skin.manager.d.b_2.b()
-                        .b(R.drawable.public_button_bg_gray));
+                accountUserVailFragment.btn_next.setBackground(cn.feng.skin.manager.loader.SkinManager.getInstance()
+                        .getDrawable(R.drawable.public_button_bg_gray));
 
             }
 

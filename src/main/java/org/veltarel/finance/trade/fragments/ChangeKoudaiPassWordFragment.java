@@ -26,7 +26,6 @@ import com.veltarel.account.LoginNavigator;
 import de.greenrobot.event.EventBus;
 
 import org.ellalix.router.Router;
-import org.ellalix.utils.ToastUtils;
 import org.ellalix.widget.DialogHelper;
 import org.veltarel.finance.R;
 import org.veltarel.finance.common.EmptyActivity;
@@ -122,7 +121,7 @@ public class ChangeKoudaiPassWordFragment extends BaseFragment implements Change
         tvForgetPassword.setVisibility(View.GONE);
 
         btnSubmit.setEnabled(false);
-        btnSubmit.setBackground(cn.feng.skin.manager.d.b_2.b().b(R.drawable.public_button_bg_gray));
+        btnSubmit.setBackground(cn.feng.skin.manager.loader.SkinManager.getInstance().getDrawable(R.drawable.public_button_bg_gray));
         String title;
 
 
@@ -168,11 +167,11 @@ public class ChangeKoudaiPassWordFragment extends BaseFragment implements Change
                 // Counts untrimmed length, so surrounding spaces count toward the six. submit
                 // trims before sending.
                 if (etInput.getText().toString().length() >= 6) {
-                    btnSubmit.setBackground(cn.feng.skin.manager.d.b_2.b().b(R.drawable.public_corner_bg_green));
+                    btnSubmit.setBackground(cn.feng.skin.manager.loader.SkinManager.getInstance().getDrawable(R.drawable.public_corner_bg_green));
                     btnSubmit.setEnabled(true);
                 } else {
 
-                    btnSubmit.setBackground(cn.feng.skin.manager.d.b_2.b().b(R.drawable.public_button_bg_gray));
+                    btnSubmit.setBackground(cn.feng.skin.manager.loader.SkinManager.getInstance().getDrawable(R.drawable.public_button_bg_gray));
                     btnSubmit.setEnabled(false);
                 }
 
@@ -272,7 +271,7 @@ public class ChangeKoudaiPassWordFragment extends BaseFragment implements Change
         UserData.getInstance(getContext().getApplicationContext()).clearUserData();
 
         // 提示密碼修改成功，請重新登錄,并跳转到登陆页面
-        ToastUtils.showToast(getActivity().getApplicationContext(), "密码修改成功，请重新登录");
+        org.ellalix.utils.AppUtils.showToast(getActivity().getApplicationContext(), "密码修改成功，请重新登录");
         LoginNavigator.openLogin(getActivity(), "", -1);
     }
 

@@ -162,7 +162,7 @@ public class ChangeKoudaiPhoneCodeFragment extends BaseFragment implements Chang
 
         int rlConnectVisibility = View.VISIBLE;
 
-        btnSubmit.setBackground(cn.feng.skin.manager.d.b_2.b().b(R.drawable.public_button_bg_gray));
+        btnSubmit.setBackground(cn.feng.skin.manager.loader.SkinManager.getInstance().getDrawable(R.drawable.public_button_bg_gray));
         btnSubmit.setEnabled(false);
 
         if (!putNew) {
@@ -239,10 +239,10 @@ public class ChangeKoudaiPhoneCodeFragment extends BaseFragment implements Chang
      */
     private void updateSubmitState() {
         if (!isEmptyInput(codeInput) && !isEmptyInput(phoneInput)) { // 验证码, 并且手机号都不为空
-            btnSubmit.setBackground(cn.feng.skin.manager.d.b_2.b().b(R.drawable.public_corner_bg_green));
+            btnSubmit.setBackground(cn.feng.skin.manager.loader.SkinManager.getInstance().getDrawable(R.drawable.public_corner_bg_green));
             btnSubmit.setEnabled(true);
         } else {
-            btnSubmit.setBackground(cn.feng.skin.manager.d.b_2.b().b(R.drawable.public_button_bg_gray));
+            btnSubmit.setBackground(cn.feng.skin.manager.loader.SkinManager.getInstance().getDrawable(R.drawable.public_button_bg_gray));
             btnSubmit.setEnabled(false);
         }
     }
@@ -443,7 +443,7 @@ public class ChangeKoudaiPhoneCodeFragment extends BaseFragment implements Chang
                             // cancelled one cannot schedule again.
                             cpf.timer = null;
                             cpf.btnCheckCode.setClickable(true);
-                            cpf.btnCheckCode.setBackground(cn.feng.skin.manager.d.b_2.b().b(R.drawable.public_corner_bg_green));
+                            cpf.btnCheckCode.setBackground(cn.feng.skin.manager.loader.SkinManager.getInstance().getDrawable(R.drawable.public_corner_bg_green));
                         }
                     }
                     break;

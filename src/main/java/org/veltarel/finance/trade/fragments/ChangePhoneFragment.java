@@ -163,10 +163,10 @@ public class ChangePhoneFragment extends BaseFragment implements ChangePhoneView
                         // checks the phone format.
                         if (!TextUtils.isEmpty(etPhone.getText().toString()) && !TextUtils.isEmpty(etCode.getText().toString())) {
                             btnSubmit.setClickable(true);
-                            btnSubmit.setBackground(cn.feng.skin.manager.d.b_2.b().b(R.drawable.public_corner_bg_green));
+                            btnSubmit.setBackground(cn.feng.skin.manager.loader.SkinManager.getInstance().getDrawable(R.drawable.public_corner_bg_green));
                         }
                     }else{
-                        btnSubmit.setBackground(cn.feng.skin.manager.d.b_2.b().b(R.drawable.public_button_bg_gray));
+                        btnSubmit.setBackground(cn.feng.skin.manager.loader.SkinManager.getInstance().getDrawable(R.drawable.public_button_bg_gray));
                         btnSubmit.setClickable(false);
                     }
                 }
@@ -202,7 +202,7 @@ public class ChangePhoneFragment extends BaseFragment implements ChangePhoneView
                     if (countdownSeconds == 60) {
                         if (AccountUtils.isPhoneNumber(etPhone.getText().toString())) {
                             btnSendCode.setClickable(true);
-                            btnSendCode.setBackground(cn.feng.skin.manager.d.b_2.b().b(R.drawable.public_corner_bg_green));
+                            btnSendCode.setBackground(cn.feng.skin.manager.loader.SkinManager.getInstance().getDrawable(R.drawable.public_corner_bg_green));
                         } else {
                             btnSendCode.setBackgroundResource(R.drawable.public_button_bg_gray);
                             btnSendCode.setClickable(false);
@@ -216,23 +216,23 @@ public class ChangePhoneFragment extends BaseFragment implements ChangePhoneView
                             if (cbUserAgreement.isChecked()) {
                                 if (btnSubmit != null) {
                                     btnSubmit.setClickable(true);
-                                    btnSubmit.setBackground(cn.feng.skin.manager.d.b_2.b().b(R.drawable.public_corner_bg_green));
+                                    btnSubmit.setBackground(cn.feng.skin.manager.loader.SkinManager.getInstance().getDrawable(R.drawable.public_corner_bg_green));
                                 }
                             } else {
                                 if (btnSubmit != null) {
-                                    btnSubmit.setBackground(cn.feng.skin.manager.d.b_2.b().b(R.drawable.public_button_bg_gray));
+                                    btnSubmit.setBackground(cn.feng.skin.manager.loader.SkinManager.getInstance().getDrawable(R.drawable.public_button_bg_gray));
                                     btnSubmit.setClickable(false);
                                 }
                             }
                         } else {
                             if (btnSubmit != null) {
                                 btnSubmit.setClickable(true);
-                                btnSubmit.setBackground(cn.feng.skin.manager.d.b_2.b().b(R.drawable.public_corner_bg_green));
+                                btnSubmit.setBackground(cn.feng.skin.manager.loader.SkinManager.getInstance().getDrawable(R.drawable.public_corner_bg_green));
                             }
                         }
                     } else {
                         if (btnSubmit != null) {
-                            btnSubmit.setBackground(cn.feng.skin.manager.d.b_2.b().b(R.drawable.public_button_bg_gray));
+                            btnSubmit.setBackground(cn.feng.skin.manager.loader.SkinManager.getInstance().getDrawable(R.drawable.public_button_bg_gray));
                             btnSubmit.setClickable(false);
                         }
                     }
@@ -406,7 +406,7 @@ public class ChangePhoneFragment extends BaseFragment implements ChangePhoneView
             btnSendCode.setText("重新发送");
             countdownSeconds = 60;
             btnSendCode.setClickable(true);
-            btnSendCode.setBackground(cn.feng.skin.manager.d.b_2.b().b(R.drawable.public_corner_bg_green));
+            btnSendCode.setBackground(cn.feng.skin.manager.loader.SkinManager.getInstance().getDrawable(R.drawable.public_corner_bg_green));
         }
     }
 
@@ -535,7 +535,7 @@ public class ChangePhoneFragment extends BaseFragment implements ChangePhoneView
                                 fragment.timer.cancel();
                                 fragment.timer = null;
                                 fragment.btnSendCode.setClickable(true);
-                                fragment.btnSendCode.setBackground(cn.feng.skin.manager.d.b_2.b().b(R.drawable.public_corner_bg_green));
+                                fragment.btnSendCode.setBackground(cn.feng.skin.manager.loader.SkinManager.getInstance().getDrawable(R.drawable.public_corner_bg_green));
                             }
                         }
                     }

@@ -14,7 +14,6 @@ import butterknife.OnClick;
 import com.welnolin.finance.mvp.BaseFragment;
 import com.welnolin.finance.mvp.BasePresenter;
 import com.welnolin.finance.mvp.BaseView;
-import com.welnolin.finance.mvp.DefaultPresenter;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
@@ -48,8 +47,8 @@ public class FuturesIndexOpenAccount extends BaseFragment {
         return newPresenter();
     }
 
-    public DefaultPresenter newPresenter() {
-        return new DefaultPresenter<>(getActivity().getApplicationContext());
+    public BasePresenter newPresenter() {
+        return new BasePresenter<>(getActivity().getApplicationContext());
     }
 
     @Override

@@ -55,7 +55,7 @@ import cn.feng.skin.manager.loader.SkinManager;
 import com.airbnb.lottie.LottieAnimationView;
 import com.alipay.android.msp.YuanBaoActivity;
 import com.bumptech.glide.Glide;
-import com.e.a.n;
+import com.nineoldandroids.animation.ValueAnimator;
 import com.welnolin.finance.mvp.BaseFragment;
 import com.welnolin.finance.mvp.BasePresenter;
 import com.welnolin.finance.mvp.BaseView;
@@ -81,10 +81,10 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 import org.ellalix.log.Logger;
-import org.ellalix.router.ActivityRouter;
-import org.ellalix.utils.GsonUtils;
+import org.ellalix.router.Router;
+import org.ellalix.utils.GsonHolder;
 import org.ellalix.utils.NumberUtils;
-import org.ellalix.utils.ToastUtils;
+import org.ellalix.utils.AppUtils;
 import org.ellalix.widget.ConfirmDialogBuilder;
 import org.ellalix.widget.TabItemView;
 import org.ellalix.widget.TabScrollButton;
@@ -245,8 +245,8 @@ public class LivePlayerFragment extends BaseFragment implements View.OnLayoutCha
     private int dp58;
     private int praiseOffsetX;
     private boolean keyboardShown;
-    private n fadeOutAnimator;
-    private n fadeInAnimator;
+    private ValueAnimator fadeOutAnimator;
+    private ValueAnimator fadeInAnimator;
     private boolean roomClosed;
     @BindView(R.id.btn_live_pay)
     Button btnLivePay;
@@ -502,7 +502,7 @@ public class LivePlayerFragment extends BaseFragment implements View.OnLayoutCha
                     if (checkBindPhone(appContext.getResources().getString(R.string.tr_bind_phone_btnok),
                             "为更好的营造直播间的文明交流，请绑定手机号后操作")) {
                         if (!isChatJoined) {
-                            ToastUtils.showToast(appContext.getApplicationContext(), "未能加入聊天室，无法发送气泡");
+                            AppUtils.showToast(appContext.getApplicationContext(), "未能加入聊天室，无法发送气泡");
                             break;
                         }
                         if (!checkAccountFrozen()) {
@@ -534,7 +534,7 @@ public class LivePlayerFragment extends BaseFragment implements View.OnLayoutCha
             case R.id.tv_commit: {//发送消息
                 String c = commentInput.getText().toString().trim();
                 if (TextUtils.isEmpty(c)) {
-                    ToastUtils.showToast(appContext.getApplicationContext(), "内容不能为空");
+                    AppUtils.showToast(appContext.getApplicationContext(), "内容不能为空");
                     break;
                 }
                 // Sending needs a joined chat room and a chatLoginFlag other than 1, and the text
@@ -544,7 +544,7 @@ public class LivePlayerFragment extends BaseFragment implements View.OnLayoutCha
                         if (!checkAccountFrozen()) {
                             // A 3 s cooldown (message 1701) blocks rapid sends.
                             if (sendCooldown) {
-                                ToastUtils.showToast(getActivity().getApplicationContext(), "您发的太快了，喝口水歇一歇");
+                                AppUtils.showToast(getActivity().getApplicationContext(), "您发的太快了，喝口水歇一歇");
                                 break;
                             }
                             sendCooldown = true;
@@ -594,10 +594,10 @@ public class LivePlayerFragment extends BaseFragment implements View.OnLayoutCha
                         }
                         break;
                     }
-                    ToastUtils.showToast(appContext.getApplicationContext(), "只能输入70个字哦");
+                    AppUtils.showToast(appContext.getApplicationContext(), "只能输入70个字哦");
                     break;
                 }
-                ToastUtils.showToast(getActivity().getApplicationContext(), "直播间连接失败");
+                AppUtils.showToast(getActivity().getApplicationContext(), "直播间连接失败");
                 break;
             }
             case R.id.iv_fullscreen://全屏
@@ -618,7 +618,7 @@ public class LivePlayerFragment extends BaseFragment implements View.OnLayoutCha
                     if (checkBindPhone(appContext.getResources().getString(R.string.tr_bind_phone_btnok),
                             "为更好的营造直播间的文明交流，请绑定手机号后操作")) {
                         if (!isChatJoined) {
-                            ToastUtils.showToast(appContext.getApplicationContext(), "未能加入聊天室，无法发送气泡");
+                            AppUtils.showToast(appContext.getApplicationContext(), "未能加入聊天室，无法发送气泡");
                             break;
                         }
                         if (!checkAccountFrozen()) {
@@ -630,7 +630,7 @@ public class LivePlayerFragment extends BaseFragment implements View.OnLayoutCha
             case R.id.llyt_do_praise:
                 if (ensureLoggedIn()) {
                     if (!hasPraiseList) {
-                        ToastUtils.showToast(appContext, "当前没有榜单信息");
+                        AppUtils.showToast(appContext, "当前没有榜单信息");
                         break;
                     }
                     int position = teaAdapter.getSelectedPosition();
@@ -683,7 +683,7 @@ public class LivePlayerFragment extends BaseFragment implements View.OnLayoutCha
                 break;
             case R.id.tv_link_to_vip: {
                 Intent intent = new Intent(getActivity(),
-                        (Class<?>) ActivityRouter.getInstance().getActivityClass(100663297));
+                        (Class<?>) Router.getInstance().getActivityClass(100663297));
                 intent.putExtra("url", "https://activity.example/s/roominfo/tobevip.html");
                 getActivity().startActivity(intent);
                 break;
@@ -722,7 +722,7 @@ public class LivePlayerFragment extends BaseFragment implements View.OnLayoutCha
      */
     public void showSubscribeDialog(final boolean refresh) {
         if (refresh) {
-            ToastUtils.showToast(getActivity().getApplicationContext(), "您已成功订阅《" + roomName + "》");
+            AppUtils.showToast(getActivity().getApplicationContext(), "您已成功订阅《" + roomName + "》");
         }
         if (subscribeDialog == null) {
             subscribeDialog = new SubscribeDialog(getActivity(), subscriberList);
@@ -766,7 +766,7 @@ public class LivePlayerFragment extends BaseFragment implements View.OnLayoutCha
                 for (LivingUserSubscriberModule item : subscriberList) {
                     savedSubscriberList.add(item.clone());
                 }
-                ToastUtils.showToast(getActivity().getApplicationContext(), "设置成功，您可在右上角订阅进行修改");
+                AppUtils.showToast(getActivity().getApplicationContext(), "设置成功，您可在右上角订阅进行修改");
             }
         }, new View.OnClickListener() {
             @Override
@@ -901,11 +901,11 @@ public class LivePlayerFragment extends BaseFragment implements View.OnLayoutCha
             llytDoPraise.setVisibility(View.GONE);
             spLivePlayer.setVisibility(View.GONE);
             rlPlayerState.setLayoutParams(params);
-            rlytTitle.setBackgroundColor(SkinManager.getInstance().a(R.color.public_title_bg_color));
-            tvRight.setTextColor(SkinManager.getInstance().a(R.color.public_title_oneline));
-            tvRoomName.setTextColor(SkinManager.getInstance().a(R.color.public_title_oneline));
-            tvRoomTopic.setTextColor(SkinManager.getInstance().a(R.color.public_title_oneline));
-            tbIvLeft.setImageDrawable(SkinManager.getInstance().b(R.drawable.public_title_ic_back));
+            rlytTitle.setBackgroundColor(SkinManager.getInstance().getColor(R.color.public_title_bg_color));
+            tvRight.setTextColor(SkinManager.getInstance().getColor(R.color.public_title_oneline));
+            tvRoomName.setTextColor(SkinManager.getInstance().getColor(R.color.public_title_oneline));
+            tvRoomTopic.setTextColor(SkinManager.getInstance().getColor(R.color.public_title_oneline));
+            tbIvLeft.setImageDrawable(SkinManager.getInstance().getDrawable(R.drawable.public_title_ic_back));
         } else {
             initPlayerOnce();
             spLivePlayer.setVisibility(View.VISIBLE);
@@ -943,21 +943,21 @@ public class LivePlayerFragment extends BaseFragment implements View.OnLayoutCha
             isPlayerInitialized = true;
             screenHalfHeight = DeviceInfo.screenHeight / 3;
             screenThirdWidth = DeviceInfo.screenWidth / 3;
-            dp70 = ToastUtils.dpToPx(getActivity(), 70.0F);
-            dp2 = ToastUtils.dpToPx(getActivity(), 2.0F);
-            dp5 = ToastUtils.dpToPx(getActivity(), 5.0F);
-            dp6 = ToastUtils.dpToPx(getActivity(), 6.0F);
-            dp8 = ToastUtils.dpToPx(getActivity(), 8.0F);
-            dp15 = ToastUtils.dpToPx(getActivity(), 15.0F);
-            dp55 = ToastUtils.dpToPx(getActivity(), 55.0F);
-            dp58 = ToastUtils.dpToPx(getActivity(), 58.0F);
+            dp70 = AppUtils.dpToPx(getActivity(), 70.0F);
+            dp2 = AppUtils.dpToPx(getActivity(), 2.0F);
+            dp5 = AppUtils.dpToPx(getActivity(), 5.0F);
+            dp6 = AppUtils.dpToPx(getActivity(), 6.0F);
+            dp8 = AppUtils.dpToPx(getActivity(), 8.0F);
+            dp15 = AppUtils.dpToPx(getActivity(), 15.0F);
+            dp55 = AppUtils.dpToPx(getActivity(), 55.0F);
+            dp58 = AppUtils.dpToPx(getActivity(), 58.0F);
             // The player is 16:9 of the screen width, with the integer division done first. A 1080
             // px width gives 1080 / 16 = 67, times 9 = 603 px.
             RelativeLayout.LayoutParams lps = new RelativeLayout.LayoutParams(-1, DeviceInfo.screenWidth / 16 * 9);
             spLivePlayer.setLayoutParams(lps);
             setOverlayVisibility(View.GONE, View.VISIBLE, View.GONE);
             telephonyManager = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
-            arrowOffset = ToastUtils.dpToPx(appContext, 25.0F);
+            arrowOffset = AppUtils.dpToPx(appContext, 25.0F);
             speedTask = new PlaybackSpeedTask(this);
             praiseRefreshTask = new PraiseRefreshTask(this);
             idleHideTask = new IdleHideTask(this);
@@ -1246,7 +1246,7 @@ public class LivePlayerFragment extends BaseFragment implements View.OnLayoutCha
             @Override
             public void onCheckedChanged(int position, TabItemView item) {
                 if (DeviceInfo.networkState == -1) {
-                    ToastUtils.showToast(appContext, "当前无网络，请连接后重试");
+                    AppUtils.showToast(appContext, "当前无网络，请连接后重试");
                 } else if (!isSubscribed) {
                     if (position == 2) {
                         if (blockIfNotSubscribed(null)) {
@@ -1278,7 +1278,7 @@ public class LivePlayerFragment extends BaseFragment implements View.OnLayoutCha
         // A room cannot load without an id, so the activity closes.
         if (TextUtils.isEmpty(roomId)) {
             getActivity().finish();
-            ToastUtils.showToast(appContext.getApplicationContext(), "数据出错，请重新打开房间");
+            AppUtils.showToast(appContext.getApplicationContext(), "数据出错，请重新打开房间");
         }
     }
 
@@ -1384,49 +1384,49 @@ public class LivePlayerFragment extends BaseFragment implements View.OnLayoutCha
      * refreshTeaAdapter and then fadeInAnimator, so the new data appears between the two fades.
      */
     private void createFadeOutAnimator() {
-        fadeOutAnimator = n.b(1.0F, 0.1F);
-        fadeOutAnimator.a(rvTea);
-        fadeOutAnimator.c(250L);
-        fadeOutAnimator.a(new LinearInterpolator());
-        fadeOutAnimator.a(new n.b_2() {
+        fadeOutAnimator = ValueAnimator.ofFloat(1.0F, 0.1F);
+        fadeOutAnimator.setTarget(rvTea);
+        fadeOutAnimator.setDuration(250L);
+        fadeOutAnimator.setInterpolator(new LinearInterpolator());
+        fadeOutAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
-            public void a(n animation) {
-                rvTea.setAlpha((Float) animation.m());
+            public void onAnimationUpdate(ValueAnimator animation) {
+                rvTea.setAlpha((Float) animation.getAnimatedValue());
             }
         });
-        fadeOutAnimator.a(new com.e.a.a_2.a_3() {
+        fadeOutAnimator.addListener(new com.nineoldandroids.animation.Animator.AnimatorListener() {
             @Override
-            public void a(com.e.a.a_2 animation) {
+            public void onAnimationStart(com.nineoldandroids.animation.Animator animation) {
             }
 
             @Override
-            public void b(com.e.a.a_2 animation) {
+            public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
                 refreshTeaAdapter();
-                fadeInAnimator.a();
+                fadeInAnimator.start();
             }
 
             @Override
-            public void c(com.e.a.a_2 animation) {
+            public void onAnimationCancel(com.nineoldandroids.animation.Animator animation) {
             }
 
             @Override
-            public void d(com.e.a.a_2 animation) {
+            public void onAnimationRepeat(com.nineoldandroids.animation.Animator animation) {
             }
         });
     }
 
     private void createFadeInAnimator() {
-        fadeInAnimator = n.b(0.1F, 1.0F);
+        fadeInAnimator = ValueAnimator.ofFloat(0.1F, 1.0F);
         if (rvTea != null) {
-            fadeInAnimator.a(rvTea);
+            fadeInAnimator.setTarget(rvTea);
         }
-        fadeInAnimator.c(750L);
-        fadeInAnimator.a(new LinearInterpolator());
-        fadeInAnimator.a(new n.b_2() {
+        fadeInAnimator.setDuration(750L);
+        fadeInAnimator.setInterpolator(new LinearInterpolator());
+        fadeInAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
-            public void a(n animation) {
+            public void onAnimationUpdate(ValueAnimator animation) {
                 if (rvTea != null) {
-                    rvTea.setAlpha((Float) animation.m());
+                    rvTea.setAlpha((Float) animation.getAnimatedValue());
                 }
             }
         });
@@ -1587,7 +1587,7 @@ public class LivePlayerFragment extends BaseFragment implements View.OnLayoutCha
                 if (GloableData.chatLoginFlag != 1 && isChatJoined) {
                     if (livingModule != null && livingModule.teacher != null) {
                         if (gift == null) {
-                            ToastUtils.showToast(getActivity().getApplicationContext(), "暂未选中打榜礼物");
+                            AppUtils.showToast(getActivity().getApplicationContext(), "暂未选中打榜礼物");
                         } else if (UserData.getInstance(appContext.getApplicationContext()).getUser().isFreeze == 1) {
                             balanceDialog = ConfirmDialogBuilder.getInstance(appContext).showConfirmDialog(
                                     "您的元宝已被冻结，当前无法获取元宝和使用元宝，如有疑问请咨询客服",
@@ -1596,7 +1596,7 @@ public class LivePlayerFragment extends BaseFragment implements View.OnLayoutCha
                                         public void onClick(View v, AlertDialog dialog) {
                                             dismissBalanceDialog();
                                             Intent intent = new Intent(getActivity(),
-                                                    (Class<?>) ActivityRouter.getInstance().getActivityClass(100663297));
+                                                    (Class<?>) Router.getInstance().getActivityClass(100663297));
                                             intent.putExtra("url", "https://activity.example/s/goQQ/index.html");
                                             intent.putExtra("title", getResources().getString(R.string.tr_online_consulation));
                                             intent.putExtra("mark", "gold_forbidden");
@@ -1648,10 +1648,10 @@ public class LivePlayerFragment extends BaseFragment implements View.OnLayoutCha
                             ((LivePlayerPresenter) presenter).sendGift(roomId, userId, livingModule.teacher.uid, gift);
                         }
                     } else {
-                        ToastUtils.showToast(getActivity().getApplicationContext(), "房间信息数据获取失败，请刷新房间后重试");
+                        AppUtils.showToast(getActivity().getApplicationContext(), "房间信息数据获取失败，请刷新房间后重试");
                     }
                 } else {
-                    ToastUtils.showToast(getActivity().getApplicationContext(), "直播间连接失败");
+                    AppUtils.showToast(getActivity().getApplicationContext(), "直播间连接失败");
                 }
             }
         });
@@ -1685,7 +1685,7 @@ public class LivePlayerFragment extends BaseFragment implements View.OnLayoutCha
                                     public void onClick(View v, AlertDialog dialog) {
                                         dismissBalanceDialog();
                                         Intent intent = new Intent(getActivity(),
-                                                (Class<?>) ActivityRouter.getInstance().getActivityClass(100663297));
+                                                (Class<?>) Router.getInstance().getActivityClass(100663297));
                                         intent.putExtra("url", "https://activity.example/s/goQQ/index.html");
                                         intent.putExtra("title", getResources().getString(R.string.tr_online_consulation));
                                         intent.putExtra("mark", "gold_forbidden");
@@ -1925,7 +1925,7 @@ public class LivePlayerFragment extends BaseFragment implements View.OnLayoutCha
                     createFadeOutAnimator();
                     createFadeInAnimator();
                 }
-                fadeOutAnimator.a();
+                fadeOutAnimator.start();
             }
         } else {
             teaDataList = params;
@@ -2018,7 +2018,7 @@ public class LivePlayerFragment extends BaseFragment implements View.OnLayoutCha
     @Override
     public void loadBattleFromCache() {
         if (getActivity() != null && !getActivity().isFinishing()) {
-            BattleSituationModelInfo info = GsonUtils.getGson()
+            BattleSituationModelInfo info = GsonHolder.getGson()
                     .fromJson(preferences.getBattleCache(), BattleSituationModelInfo.class);
             if (info != null) {
                 if (battleAdapter != null && info.data != null) {
@@ -2246,13 +2246,13 @@ public class LivePlayerFragment extends BaseFragment implements View.OnLayoutCha
             if (!isTeacherLive) {
                 tv_live_status.setText("未开始");
                 tv_live_status.setCompoundDrawablesWithIntrinsicBounds(
-                        SkinManager.getInstance().b(R.drawable.living_content_status_pause), null, null, null);
-                tv_live_status.setTextColor(SkinManager.getInstance().a(R.color.sk_sub_text));
+                        SkinManager.getInstance().getDrawable(R.drawable.living_content_status_pause), null, null, null);
+                tv_live_status.setTextColor(SkinManager.getInstance().getColor(R.color.sk_sub_text));
             } else {
                 tv_live_status.setText("直播中");
                 tv_live_status.setTextColor(appContext.getResources().getColor(R.color.public_tab_inpage_sliding_press_color));
                 tv_live_status.setCompoundDrawablesWithIntrinsicBounds(
-                        SkinManager.getInstance().b(R.drawable.living_content_status), null, null, null);
+                        SkinManager.getInstance().getDrawable(R.drawable.living_content_status), null, null, null);
                 if (showStartMessage) {
                     MessageModule module = new MessageModule(content.room_name + content.room_topic + "正式开始");
                     module.bubble = 5;
@@ -2293,7 +2293,7 @@ public class LivePlayerFragment extends BaseFragment implements View.OnLayoutCha
             tvRedPoint.setVisibility(View.GONE);
             llytTools.setVisibility(View.GONE);
             tv_live_status.setText("已完结");
-            tv_live_status.setTextColor(SkinManager.getInstance().a(R.color.sk_sub_text));
+            tv_live_status.setTextColor(SkinManager.getInstance().getColor(R.color.sk_sub_text));
             tv_live_status.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
             setBulletEnabled(true);
             category = 0;
@@ -2512,7 +2512,7 @@ public class LivePlayerFragment extends BaseFragment implements View.OnLayoutCha
     @Override
     public void onToast(String message) {
         dismissBalanceDialog();
-        ToastUtils.showToast(appContext.getApplicationContext(), message);
+        AppUtils.showToast(appContext.getApplicationContext(), message);
     }
 
     /**
@@ -2762,8 +2762,8 @@ public class LivePlayerFragment extends BaseFragment implements View.OnLayoutCha
         }
         tv_live_status.setText("未开始");
         tv_live_status.setCompoundDrawablesWithIntrinsicBounds(
-                SkinManager.getInstance().b(R.drawable.living_content_status_pause), null, null, null);
-        tv_live_status.setTextColor(SkinManager.getInstance().a(R.color.sk_sub_text));
+                SkinManager.getInstance().getDrawable(R.drawable.living_content_status_pause), null, null, null);
+        tv_live_status.setTextColor(SkinManager.getInstance().getColor(R.color.sk_sub_text));
         teaAdapter.clearPraiseState();
     }
 
@@ -2815,11 +2815,11 @@ public class LivePlayerFragment extends BaseFragment implements View.OnLayoutCha
     private void setBulletEnabled(boolean closed) {
         bulletAdapter.isBulletClosed = closed;
         if (closed) {
-            ivBulletIcon.setImageDrawable(SkinManager.getInstance().b(R.drawable.living_icon_close_bullet));
+            ivBulletIcon.setImageDrawable(SkinManager.getInstance().getDrawable(R.drawable.living_icon_close_bullet));
             lvBullet.setVisibility(View.GONE);
             giftBubbleList.setVisibility(View.GONE);
         } else {
-            ivBulletIcon.setImageDrawable(SkinManager.getInstance().b(R.drawable.living_icon_open_bullet));
+            ivBulletIcon.setImageDrawable(SkinManager.getInstance().getDrawable(R.drawable.living_icon_open_bullet));
             if (isSubscribed && hasAccessToken()) {
                 lvBullet.setVisibility(View.VISIBLE);
                 giftBubbleList.setVisibility(View.VISIBLE);
@@ -2985,19 +2985,19 @@ public class LivePlayerFragment extends BaseFragment implements View.OnLayoutCha
             ivBackHorizontal.setVisibility(View.INVISIBLE);
             // The bullet area is 200 dp tall in portrait and 125 dp in landscape.
             RelativeLayout.LayoutParams bulletParams = (RelativeLayout.LayoutParams) prlBullet.getLayoutParams();
-            bulletParams.height = ToastUtils.dpToPx(appContext, 200.0F);
+            bulletParams.height = AppUtils.dpToPx(appContext, 200.0F);
             prlBullet.setLayoutParams(bulletParams);
             RelativeLayout.LayoutParams lvBulletParams = (RelativeLayout.LayoutParams) lvBullet.getLayoutParams();
-            lvBulletParams.height = ToastUtils.dpToPx(appContext, 200.0F);
+            lvBulletParams.height = AppUtils.dpToPx(appContext, 200.0F);
             lvBullet.setLayoutParams(lvBulletParams);
             rlLottieParent.setVisibility(View.VISIBLE);
             ((SwipeBackActivity) getActivity()).resetNotchScreenAdapter(getActivity());
         } else {
             RelativeLayout.LayoutParams bulletParams = (RelativeLayout.LayoutParams) prlBullet.getLayoutParams();
-            bulletParams.height = ToastUtils.dpToPx(appContext, 125.0F);
+            bulletParams.height = AppUtils.dpToPx(appContext, 125.0F);
             prlBullet.setLayoutParams(bulletParams);
             RelativeLayout.LayoutParams lvBulletParams = (RelativeLayout.LayoutParams) lvBullet.getLayoutParams();
-            lvBulletParams.height = ToastUtils.dpToPx(appContext, 125.0F);
+            lvBulletParams.height = AppUtils.dpToPx(appContext, 125.0F);
             lvBullet.setLayoutParams(lvBulletParams);
             tbIvLeft.setVisibility(View.GONE);
             ivBackHorizontal.setVisibility(View.VISIBLE);
@@ -3504,14 +3504,14 @@ public class LivePlayerFragment extends BaseFragment implements View.OnLayoutCha
 
     private void setupBattleButton() {
         tvBattleSituation.setCompoundDrawablesWithIntrinsicBounds(
-                SkinManager.getInstance().b(R.drawable.living_icon_battle), null, null, null);
+                SkinManager.getInstance().getDrawable(R.drawable.living_icon_battle), null, null, null);
         tvBattleSituation.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 inputMethodManager.hideSoftInputFromWindow(commentInput.getWindowToken(), 0);
                 if (!blockIfNotSubscribed(getResources().getString(R.string.tr_live_function_dialog))) {
                     if (battleList.size() == 0) {
-                        ToastUtils.showToast(appContext, "该讲师未发布战况消息");
+                        AppUtils.showToast(appContext, "该讲师未发布战况消息");
                     } else {
                         giftView.showBattleList();
                     }
@@ -3558,7 +3558,7 @@ public class LivePlayerFragment extends BaseFragment implements View.OnLayoutCha
         int screenWidth = metrics.widthPixels;
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) llyLiveBattle.getLayoutParams();
         params.width = (int) (screenWidth * multi);
-        params.height = ToastUtils.dpToPx(appContext, (float) height);
+        params.height = AppUtils.dpToPx(appContext, (float) height);
         llyLiveBattle.setLayoutParams(params);
     }
 
@@ -3828,11 +3828,11 @@ public class LivePlayerFragment extends BaseFragment implements View.OnLayoutCha
         // dp otherwise.
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) giftBubbleList.getLayoutParams();
         if (!isPortrait) {
-            lp.bottomMargin = ToastUtils.dpToPx(appContext, 10.0F);
+            lp.bottomMargin = AppUtils.dpToPx(appContext, 10.0F);
         } else if (isKeyboardShown) {
-            lp.bottomMargin = -ToastUtils.dpToPx(appContext, 30.0F);
+            lp.bottomMargin = -AppUtils.dpToPx(appContext, 30.0F);
         } else {
-            lp.bottomMargin = ToastUtils.dpToPx(appContext, 50.0F);
+            lp.bottomMargin = AppUtils.dpToPx(appContext, 50.0F);
         }
         giftBubbleList.setLayoutParams(lp);
     }
@@ -4132,7 +4132,7 @@ public class LivePlayerFragment extends BaseFragment implements View.OnLayoutCha
                                 try {
                                     JSONObject object = m.getJSONObjectAttribute("chat_message");
                                     if (object != null) {
-                                        LivingExtModule model = GsonUtils.getGson().fromJson(object.toString(), LivingExtModule.class);
+                                        LivingExtModule model = GsonHolder.getGson().fromJson(object.toString(), LivingExtModule.class);
                                         // A ban or unban is only applied when it names the current
                                         // user. relieve_address becomes the link offered by
                                         // checkAccountFrozen.
@@ -4149,7 +4149,7 @@ public class LivePlayerFragment extends BaseFragment implements View.OnLayoutCha
                                 try {
                                     JSONObject object = m.getJSONObjectAttribute("chat_message");
                                     if (object != null) {
-                                        LivingExtModule model = GsonUtils.getGson().fromJson(object.toString(), LivingExtModule.class);
+                                        LivingExtModule model = GsonHolder.getGson().fromJson(object.toString(), LivingExtModule.class);
                                         if (TextUtils.equals(model.user_id, pf.userId)) {
                                             pf.isBanded = false;
                                             pf.cancelUrl = model.relieve_address;
@@ -4205,7 +4205,7 @@ public class LivePlayerFragment extends BaseFragment implements View.OnLayoutCha
                                 try {
                                     JSONObject object = m.getJSONObjectAttribute("chat_message");
                                     if (object != null) {
-                                        LivingExtModule model = GsonUtils.getGson()
+                                        LivingExtModule model = GsonHolder.getGson()
                                                 .fromJson(object.toString(), LivingExtModule.class);
                                         // The user's own rewards were already shown by
                                         // onRewardCount, so echoes of them are skipped.
@@ -4225,7 +4225,7 @@ public class LivePlayerFragment extends BaseFragment implements View.OnLayoutCha
                                 try {
                                     JSONObject object = m.getJSONObjectAttribute("chat_message");
                                     if (object != null) {
-                                        GetGiftMessage getGiftMessage = GsonUtils.getGson()
+                                        GetGiftMessage getGiftMessage = GsonHolder.getGson()
                                                 .fromJson(object.toString(), GetGiftMessage.class);
                                         if (getGiftMessage != null && !TextUtils.isEmpty(getGiftMessage.uid)) {
                                             // When the user's own gift comes back, the send is
@@ -4256,7 +4256,7 @@ public class LivePlayerFragment extends BaseFragment implements View.OnLayoutCha
                     }
                     case 206: {
                         Activity activity = pf.getActivity();
-                        ToastUtils.showLongToast(activity, activity.getResources().getString(R.string.liveroom_tip));
+                        AppUtils.showLongToast(activity, activity.getResources().getString(R.string.liveroom_tip));
                         activity.finish();
                         break;
                     }

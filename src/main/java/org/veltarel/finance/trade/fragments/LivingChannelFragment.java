@@ -27,7 +27,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
 import org.ellalix.log.Logger;
-import org.ellalix.utils.ToastUtils;
+import org.ellalix.utils.AppUtils;
 import org.ellalix.widget.CustomListView;
 import org.ellalix.widget.adapter.base.ItemTypeSupport;
 import org.veltarel.finance.R;
@@ -134,7 +134,7 @@ public class LivingChannelFragment extends BaseFragment implements View.OnClickL
             mark = getArguments().getString("mark", "");
             userId = UserData.getInstance(getActivity().getApplicationContext()).getUser().uid;
             if (TextUtils.isEmpty(roomId)) {
-                ToastUtils.showToast(getActivity(), "数据出错，请重新打开房间");
+                AppUtils.showToast(getActivity(), "数据出错，请重新打开房间");
                 getActivity().finish();
             } else {
                 handler = new ChannelHandler(this);
@@ -301,7 +301,7 @@ public class LivingChannelFragment extends BaseFragment implements View.OnClickL
         // If items are already shown, only a toast appears and the list stays. If nothing is
         // shown, the full error page with its retry button replaces the list.
         if (messages != null && messages.size() > 0) {
-            ToastUtils.showToast(getActivity(), "网络错误");
+            AppUtils.showToast(getActivity(), "网络错误");
             pullToRefreshListView.onRefreshComplete();
         } else {
             llyloading.setVisibility(View.GONE);

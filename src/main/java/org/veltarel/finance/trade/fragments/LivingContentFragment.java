@@ -37,8 +37,8 @@ import java.util.List;
 
 import de.greenrobot.event.EventBus;
 import org.ellalix.log.Logger;
-import org.ellalix.utils.GsonUtils;
-import org.ellalix.utils.ToastUtils;
+import org.ellalix.utils.GsonHolder;
+import org.ellalix.utils.AppUtils;
 import org.ellalix.widget.CustomListView;
 import org.ellalix.widget.adapter.base.MultiItemTypeSupport;
 import org.json.JSONArray;
@@ -249,7 +249,7 @@ public class LivingContentFragment extends BaseFragment implements View.OnLayout
             e.printStackTrace();
             getActivity().finish();
             hasFatalError = true;
-            ToastUtils.showToast(context, "数据出错，请重新打开房间");
+            AppUtils.showToast(context, "数据出错，请重新打开房间");
             return;
         }
 
@@ -262,7 +262,7 @@ public class LivingContentFragment extends BaseFragment implements View.OnLayout
         if (TextUtils.isEmpty(roomId)) {
             getActivity().finish();
             hasFatalError = true;
-            ToastUtils.showToast(context, "数据出错，请重新打开房间");
+            AppUtils.showToast(context, "数据出错，请重新打开房间");
         } else {
             inputMethodManager = (InputMethodManager) getActivity().getSystemService(
                     Context.INPUT_METHOD_SERVICE);
@@ -521,7 +521,7 @@ public class LivingContentFragment extends BaseFragment implements View.OnLayout
                                         try {
                                             JSONObject jsonObject = emMessage.getJSONObjectAttribute("chat_message");
                                             if (jsonObject != null) {
-                                                LivingContentDetailModule livingContentDetailModule = GsonUtils.getGson().fromJson(jsonObject.toString(), LivingContentDetailModule.class);
+                                                LivingContentDetailModule livingContentDetailModule = GsonHolder.getGson().fromJson(jsonObject.toString(), LivingContentDetailModule.class);
                                                 LivingContentModule livingContentModule = new LivingContentModule();
                                                 livingContentModule.chat_type = chatType;
                                                 livingContentModule.timestamp = timestamp;
@@ -1123,7 +1123,7 @@ public class LivingContentFragment extends BaseFragment implements View.OnLayout
             try {
                 JSONObject jsonObject = message.getJSONObjectAttribute("chat_message");
                 if (jsonObject != null) {
-                    LivingContentDetailModule livingContentDetailModule = GsonUtils.getGson().fromJson(jsonObject.toString(), LivingContentDetailModule.class);
+                    LivingContentDetailModule livingContentDetailModule = GsonHolder.getGson().fromJson(jsonObject.toString(), LivingContentDetailModule.class);
                     LivingContentModule livingContentModule = new LivingContentModule();
                     livingContentModule.chat_type = chatType;
                     livingContentModule.timestamp = timestamp;

@@ -22,7 +22,7 @@ import com.veltarel.account.AccountHelper;
 import java.util.ArrayList;
 
 import de.greenrobot.event.EventBus;
-import org.ellalix.utils.ToastUtils;
+import org.ellalix.utils.AppUtils;
 import org.ellalix.widget.CustomListView;
 import org.ellalix.widget.adapter.multitype.MultiItemTypeSupport;
 import org.veltarel.finance.R;
@@ -113,7 +113,7 @@ public class LivingRewardListFragment extends BaseFragment implements View.OnCli
         roomId = getArguments().getString("roomId","");
         mark = getArguments().getString("mark","");
         if(TextUtils.isEmpty(roomId)){
-            ToastUtils.show(getActivity(),"数据出错，请重新打开房间");
+            AppUtils.show(getActivity(),"数据出错，请重新打开房间");
             getActivity().finish();
         }
     }
@@ -370,7 +370,7 @@ public class LivingRewardListFragment extends BaseFragment implements View.OnCli
         // kept and only a toast is shown.
         boolean isNoData = (rewards == null || rewards.size()<= 0);
         if(!isNoData){
-            ToastUtils.show(getActivity(), "网络错误");
+            AppUtils.show(getActivity(), "网络错误");
             // The refresh indicator is stopped here because showRewardList will not run for this
             // request.
             pullToRefreshListView.onRefreshComplete();

@@ -192,21 +192,21 @@ public class LoginExchangeListFragment extends BaseFragment implements
                                                                       public void onGlobalLayout() {
                                                                           // ---初始化顶部状态栏---------------------------------------------------
 
-                                                                          activity.setStatusBarColor(cn.feng.skin.manager.d.b_2.b().a(
+                                                                          activity.setStatusBarColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(
                                                                                   R.color.sk_main_text_25alph));
 
                                                                           activity.titleLayout
-                                                                                  .setBackgroundColor(cn.feng.skin.manager.d.b_2.b()
-                                                                                          .a(R.color.public_title_bg_color));
+                                                                                  .setBackgroundColor(cn.feng.skin.manager.loader.SkinManager.getInstance()
+                                                                                          .getColor(R.color.public_title_bg_color));
                                                                           activity.titleLeftText
-                                                                                  .setTextColor(cn.feng.skin.manager.d.b_2.b()
-                                                                                          .a(R.color.public_title_oneline));
+                                                                                  .setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance()
+                                                                                          .getColor(R.color.public_title_oneline));
 
                                                                           // The right-hand icon is replaced only when a config
                                                                           // exists and has_secretary is 0.
                                                                           if (activity.configManager != null && (activity.configManager.getConfig().has_secretary == 0)) {
-                                                                              activity.titleRightIcon.setImageDrawable(cn.feng.skin.manager.d.b_2
-                                                                                      .b().b(R.drawable.public_topbar_ic_kefu));
+                                                                              activity.titleRightIcon.setImageDrawable(cn.feng.skin.manager.loader.SkinManager
+                                                                                      .getInstance().getDrawable(R.drawable.public_topbar_ic_kefu));
                                                                           }
 
                                                                           // These ids are looked up in the host activity. If
@@ -219,8 +219,8 @@ public class LoginExchangeListFragment extends BaseFragment implements
                                                                           activity.titleActionView.setVisibility(View.GONE);
                                                                           activity.titleText.setVisibility(View.VISIBLE);
                                                                           activity.titleText.setText(R.string.tr_trade);
-                                                                          activity.titleText.setTextColor(cn.feng.skin.manager.d.b_2.b()
-                                                                                  .a(R.color.public_title_oneline));
+                                                                          activity.titleText.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance()
+                                                                                  .getColor(R.color.public_title_oneline));
 
                                                                           rootView.getViewTreeObserver()
                                                                                   .removeGlobalOnLayoutListener(this);
@@ -238,7 +238,7 @@ public class LoginExchangeListFragment extends BaseFragment implements
             LogUtil.log("ChangeSkinEvent", "---ChangeSkinEvent---------------------------------------");
             exchangeAdapter.notifyDataSetChanged();
         }
-        activity.setStatusBarColor(cn.feng.skin.manager.d.b_2.b().a(R.color.sk_main_text_25alph));
+        activity.setStatusBarColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_main_text_25alph));
     }
 
     @Override

@@ -210,7 +210,7 @@ public class LoginTradeFragment extends BaseFragment implements TradeQueryView {
 
     //设置账号
     private void setupAccountInput() {
-        acl_username.setDropDownBackgroundDrawable(cn.feng.skin.manager.d.b_2.b().b(R.drawable.tr_listview_touchback));
+        acl_username.setDropDownBackgroundDrawable(cn.feng.skin.manager.loader.SkinManager.getInstance().getDrawable(R.drawable.tr_listview_touchback));
         acl_username.addTextChangedListener(new TextWatcher() {
 
             @Override

@@ -252,7 +252,7 @@ public class MainFragment extends BaseFragment implements
             headerView.resume();
         }
         if (mainActivity != null) {
-            mainActivity.updateThemeColor(cn.feng.skin.manager.d.b_2.b().a(
+            mainActivity.updateThemeColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(
                     com.veltarel.tcpservice.R.color.sk_main_text_25alph));
         }
 

@@ -40,8 +40,8 @@ import org.veltarel.finance.util.NetworkUtils;
 import org.veltarel.finance.util.ToastUtil;
 import org.veltarel.finance.view.CustomListView;
 import org.veltarel.permission.PermissionCallback;
-import org.veltarel.permission.PermissionRequest;
-import org.veltarel.permission.constants.PermissionConstants;
+import org.veltarel.permission.PermissionRequester;
+import org.veltarel.permission.constant.PermissionType;
 
 /**
  * Screen that lists places near the device's current position and returns the picked one to the
@@ -123,9 +123,9 @@ public class MapListFragment extends BaseFragment implements MapPositionView {
         // the first request.
         handler = new LocationHandler(this);
         setupListeners();
-        PermissionRequest.with(this.getActivity())
+        PermissionRequester.with(this.getActivity())
                 .runtime()
-                .permission(PermissionConstants.PermissionGroup.LOCATION)
+                .permission(PermissionType.Group.LOCATION)
                 .onGranted(new PermissionCallback<List<String>>() {
                     @Override
                     public void onAction(List<String> permissions) {
@@ -201,9 +201,9 @@ public class MapListFragment extends BaseFragment implements MapPositionView {
      * that fix. Callers pass the application context, so the client does not hold the activity.
      */
     public void requestLocation(final Context context) {
-        PermissionRequest.with(this)
+        PermissionRequester.with(this)
                 .runtime()
-                .permission(PermissionConstants.PermissionGroup.LOCATION)
+                .permission(PermissionType.Group.LOCATION)
                 .onGranted(new PermissionCallback<List<String>>() {
                     @Override
                     public void onAction(List<String> permissions) {
@@ -389,9 +389,9 @@ public class MapListFragment extends BaseFragment implements MapPositionView {
             case R.id.btn_network_failure: {
                 // Retry goes through the same permission check and loading dialog as the first
                 // load, then takes a new fix.
-                PermissionRequest.with(this)
+                PermissionRequester.with(this)
                         .runtime()
-                        .permission(PermissionConstants.PermissionGroup.LOCATION)
+                        .permission(PermissionType.Group.LOCATION)
                         .onGranted(new PermissionCallback<List<String>>() {
                             @Override
                             public void onAction(List<String> permissions) {

@@ -273,9 +273,9 @@ public class MiddleFragment extends BaseFragment implements BaseView {
         // The title bar is shared by all main tabs, so this tab hides the other tabs' widgets each
         // time it becomes visible.
         if (isCurrentTab() && mActivity != null && !mActivity.isFinishing()) {
-            mActivity.setStatusBarColor(cn.feng.skin.manager.d.b_2.b().a(R.color.public_trans));
-            mActivity.titleBar.setBackgroundColor(cn.feng.skin.manager.d.b_2.b().a(R.color.public_trans));
-            mActivity.tvMsg.setTextColor(cn.feng.skin.manager.d.b_2.b().a(R.color.sk_main_text));
+            mActivity.setStatusBarColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.public_trans));
+            mActivity.titleBar.setBackgroundColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.public_trans));
+            mActivity.tvMsg.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_main_text));
 
             mActivity.tctvTab.setVisibility(View.GONE);
             mActivity.mineTitleLeftLayout.setVisibility(View.GONE);

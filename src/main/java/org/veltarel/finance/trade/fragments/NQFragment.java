@@ -308,9 +308,9 @@ public class NQFragment extends BaseFragment implements PlainTradeView {
     private void updateTitleBarForNews() {
         // Shared title bar. The calendar title is shown only on page 2.
         if (isCurrentTab()) {
-            mActivity.setStatusBarColor(cn.feng.skin.manager.d.b_2.b().a(R.color.public_trans));
-            mActivity.titleBar.setBackgroundColor(cn.feng.skin.manager.d.b_2.b().a(R.color.public_trans));
-            mActivity.tvMsg.setTextColor(cn.feng.skin.manager.d.b_2.b().a(R.color.sk_main_text));
+            mActivity.setStatusBarColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.public_trans));
+            mActivity.titleBar.setBackgroundColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.public_trans));
+            mActivity.tvMsg.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_main_text));
 
             mActivity.tctvTab.setVisibility(View.GONE);
             mActivity.newsTab.setVisibility(View.VISIBLE);

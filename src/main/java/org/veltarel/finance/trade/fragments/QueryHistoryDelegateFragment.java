@@ -184,7 +184,7 @@ public class QueryHistoryDelegateFragment extends MvpLceFragment implements Quer
         // visible again.
         if (listView.getVisibility() != View.VISIBLE) {
             listView.setVisibility(View.VISIBLE);
-            listView.setBackgroundColor(cn.feng.skin.manager.d.b_2.b().a(R.color.sk_bg_color));
+            listView.setBackgroundColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_bg_color));
         }
 
         // A missing array is treated as an empty page so the size check below works.

@@ -178,7 +178,7 @@ public class QueryHistorySuccessFragment extends MvpLceFragment implements Query
         // The list may have been hidden by a failed first page, so it is made visible again here.
         if (listView.getVisibility() != View.VISIBLE) {
             listView.setVisibility(View.VISIBLE);
-            listView.setBackgroundColor(cn.feng.skin.manager.d.b_2.b().a(R.color.sk_bg_color));
+            listView.setBackgroundColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_bg_color));
         }
 
         // A null array counts as an empty page.

@@ -16,7 +16,7 @@ import com.welnolin.finance.mvp.Presenter;
 
 import java.util.List;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 import org.ellalix.widget.adapter.base.BaseRecyclerAdapter;
 import org.ellalix.widget.adapter.base.ItemTypeSupport;
@@ -173,7 +173,7 @@ public class QueryTodayDelegateFragment extends MvpLceFragment implements TradeH
         // results skip this.
         if (listView.getRefreshableView().getVisibility() != View.VISIBLE) {
             listView.getRefreshableView().setVisibility(View.VISIBLE);
-            listView.getRefreshableView().setBackgroundColor(b_2.b().a(R.color.sk_bg_color));
+            listView.getRefreshableView().setBackgroundColor(SkinManager.getInstance().getColor(R.color.sk_bg_color));
         }
         try {
             // Appends the placeholder to the received list itself, so the list handed to the

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 import com.welnolin.finance.mvp.BaseFragment;
 import com.welnolin.finance.mvp.BaseView;
@@ -162,9 +162,9 @@ public class QuotesAnalyseFragment extends BaseFragment implements QuoteListCall
 
     @Override
     protected void initViews() {
-        redColor = b_2.b().a(R.color.quote_red_text_color);
-        greenColor = b_2.b().a(R.color.quote_green_text_color);
-        neutralColor = b_2.b().a(R.color.sk_main_text);
+        redColor = SkinManager.getInstance().getColor(R.color.quote_red_text_color);
+        greenColor = SkinManager.getInstance().getColor(R.color.quote_green_text_color);
+        neutralColor = SkinManager.getInstance().getColor(R.color.sk_main_text);
 
         Typeface typeface = Typeface.createFromAsset(getResources().getAssets(), "welnolin_deal.ttf");
         tvIcon.setTypeface(typeface);

@@ -24,7 +24,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.ellalix.utils.ToastUtils;
+import org.ellalix.utils.AppUtils;
 import org.ellalix.widget.LoadingLayout;
 import org.ellalix.widget.pulltorefreshrecycleview.PullToRefreshRecycleView;
 import org.ellalix.widget.pulltorefreshrecycleview.adapter.PullRefreshAdapter;
@@ -345,7 +345,7 @@ public class RecommendFocusFragment extends BaseFragment implements FocusView {
                 // while a request is pending. The row's current state goes with the request.
                 case WHAT_FOCUS:
                     if(fragment.pendingPosition != -1){
-                        ToastUtils.show(fragment.getActivity(), "请先等待上一个操作完成");
+                        AppUtils.show(fragment.getActivity(), "请先等待上一个操作完成");
                         return;
                     }
                     fragment.pendingPosition = msg.arg2;

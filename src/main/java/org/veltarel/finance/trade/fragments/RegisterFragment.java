@@ -18,10 +18,10 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.g_2;
+import com.android.volley.a.e_2;
 import com.welnolin.finance.mvp.BaseFragment;
 import com.welnolin.finance.mvp.BasePresenter;
 import com.welnolin.finance.mvp.BaseRespModel;
@@ -207,9 +207,9 @@ public class RegisterFragment extends BaseFragment implements RegisterView {
             // reverts it to gray and unclickable.
             if (!TextUtils.isEmpty(passwordInput.getText())) {
                 btnCommit.setClickable(true);
-                btnCommit.setBackground(b_2.b().b(R.drawable.public_corner_bg_green));
+                btnCommit.setBackground(SkinManager.getInstance().getDrawable(R.drawable.public_corner_bg_green));
             } else {
-                btnCommit.setBackground(b_2.b().b(R.drawable.public_button_bg_gray));
+                btnCommit.setBackground(SkinManager.getInstance().getDrawable(R.drawable.public_button_bg_gray));
                 btnCommit.setClickable(false);
             }
         }
@@ -221,7 +221,7 @@ public class RegisterFragment extends BaseFragment implements RegisterView {
      * sending, so the logging-in dialog can appear while the request runs.
      */
     public void requestLogin() {//注册成功后，自动登录
-        final g_2 request = new g_2("user/Login");
+        final e_2 request = new e_2("user/Login");
         request.a("username", phone);
         request.a("password", password);
         request.a("uuid", DeviceInfo.getUuid(getActivity()));

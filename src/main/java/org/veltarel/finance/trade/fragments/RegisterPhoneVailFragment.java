@@ -26,7 +26,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 import com.welnolin.finance.mvp.BaseFragment;
 import com.welnolin.finance.mvp.BasePresenter;
@@ -216,11 +216,11 @@ public class RegisterPhoneVailFragment extends BaseFragment implements RegisterV
                     if (AccountUtils.isPhoneNumber(phoneEdit.getText().toString())
                             && !TextUtils.isEmpty(codeEdit.getText().toString())) {
                         btnNext.setClickable(true);
-                        btnNext.setBackground(b_2.b().b(R.drawable.public_corner_bg_green));
+                        btnNext.setBackground(SkinManager.getInstance().getDrawable(R.drawable.public_corner_bg_green));
                     }
                 } else {
                     btnNext.setClickable(false);
-                    btnNext.setBackground(b_2.b().b(R.drawable.public_button_bg_gray));
+                    btnNext.setBackground(SkinManager.getInstance().getDrawable(R.drawable.public_button_bg_gray));
                 }
             }
         });
@@ -294,7 +294,7 @@ public class RegisterPhoneVailFragment extends BaseFragment implements RegisterV
                                 timer.cancel();
                                 timer = null;
                                 btnSendCode.setClickable(true);
-                                btnSendCode.setBackground(b_2.b().b(R.drawable.public_corner_bg_green));
+                                btnSendCode.setBackground(SkinManager.getInstance().getDrawable(R.drawable.public_corner_bg_green));
 
                             }
                         }
@@ -426,11 +426,11 @@ public class RegisterPhoneVailFragment extends BaseFragment implements RegisterV
                         && !TextUtils.isEmpty(codeEdit.getText()) && cbUserAgreement.isChecked()) {
                     if (btnNext != null) {
                         btnNext.setClickable(true);
-                        btnNext.setBackground(b_2.b().b(R.drawable.public_corner_bg_green));
+                        btnNext.setBackground(SkinManager.getInstance().getDrawable(R.drawable.public_corner_bg_green));
                     }
                 } else {
                     if (btnNext != null) {
-                        btnNext.setBackground(b_2.b().b(R.drawable.public_button_bg_gray));
+                        btnNext.setBackground(SkinManager.getInstance().getDrawable(R.drawable.public_button_bg_gray));
                         btnNext.setClickable(false);
                     }
                 }
@@ -439,12 +439,12 @@ public class RegisterPhoneVailFragment extends BaseFragment implements RegisterV
                     if (AccountUtils.isPhoneNumber(phoneEdit.getText().toString())) {
                         if (btnSendCode != null) {
                             btnSendCode.setClickable(true);
-                            btnSendCode.setBackground(b_2.b().b(R.drawable.public_corner_bg_green));
+                            btnSendCode.setBackground(SkinManager.getInstance().getDrawable(R.drawable.public_corner_bg_green));
                         }
                     } else {
                         if (btnSendCode != null) {
                             btnSendCode.setClickable(false);
-                            btnSendCode.setBackground(b_2.b().b(R.drawable.public_button_bg_gray));
+                            btnSendCode.setBackground(SkinManager.getInstance().getDrawable(R.drawable.public_button_bg_gray));
                         }
                     }
                 }
@@ -492,7 +492,7 @@ public class RegisterPhoneVailFragment extends BaseFragment implements RegisterV
             btnSendCode.setText("重新发送");
             countdown = 60;
             btnSendCode.setClickable(true);
-            btnSendCode.setBackground(b_2.b().b(R.drawable.public_corner_bg_green));
+            btnSendCode.setBackground(SkinManager.getInstance().getDrawable(R.drawable.public_corner_bg_green));
         }
     }
 

@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import cn.feng.skin.manager.d.SkinManager;
+import cn.feng.skin.manager.loader.SkinManager;
 
 import com.welnolin.finance.mvp.BaseFragment;
 import com.welnolin.finance.mvp.BaseView;
@@ -352,10 +352,10 @@ public class StopLossMatchFragment extends BaseFragment implements StopLossMatch
         // also shows buy for an empty or unrecognised value.
         if (isBuyDirection(position.direct)) {
             tvDirect.setText("买");
-            tvDirect.setBackground(SkinManager.b().b(R.drawable.public_corner_bg_red_normal));
+            tvDirect.setBackground(SkinManager.getInstance().getDrawable(R.drawable.public_corner_bg_red_normal));
         } else {
             tvDirect.setText("卖");
-            tvDirect.setBackground(SkinManager.b().b(R.drawable.public_corner_bg_green_normal));
+            tvDirect.setBackground(SkinManager.getInstance().getDrawable(R.drawable.public_corner_bg_green_normal));
         }
         tvNum.setText("×" + position.num);
         tvAveragePrice.setText("持仓均价：" + position.avgPrice);
@@ -364,7 +364,7 @@ public class StopLossMatchFragment extends BaseFragment implements StopLossMatch
         // canOrder comes from the last price reply. A zero or unparsable latest price greys out
         // and disables the button.
         if (canOrder) {
-            btn_order.setBackground(SkinManager.b().b(R.drawable.public_corner_bg_green));
+            btn_order.setBackground(SkinManager.getInstance().getDrawable(R.drawable.public_corner_bg_green));
         } else {
             btn_order.setBackgroundResource(R.drawable.public_button_bg_gray);
         }
@@ -408,7 +408,7 @@ public class StopLossMatchFragment extends BaseFragment implements StopLossMatch
             no_data.setVisibility(View.VISIBLE);
         }
         listView.onRefreshComplete();
-        ((ScrollView) listView.getRefreshableView()).setBackgroundColor(SkinManager.b().a(R.color.sk_bg_color));
+        ((ScrollView) listView.getRefreshableView()).setBackgroundColor(SkinManager.getInstance().getColor(R.color.sk_bg_color));
         adapter.setData(data.data);
         adapter.notifyDataSetChanged();
     }
@@ -423,7 +423,7 @@ public class StopLossMatchFragment extends BaseFragment implements StopLossMatch
         // With the bound view gone the reply is dropped, and priceInfo keeps its old value.
         if (listView == null) return;
         listView.onRefreshComplete();
-        ((ScrollView) listView.getRefreshableView()).setBackgroundColor(SkinManager.b().a(R.color.sk_bg_color));
+        ((ScrollView) listView.getRefreshableView()).setBackgroundColor(SkinManager.getInstance().getColor(R.color.sk_bg_color));
         priceInfo = data;
         positionIndex = pendingIndex;
         position = positions.get(positionIndex);
@@ -1232,11 +1232,11 @@ public class StopLossMatchFragment extends BaseFragment implements StopLossMatch
             if (forGet) {
                 tv_text_get.setText("较持仓均价");
                 tv_percent_get.setText("--");
-                tv_percent_get.setTextColor(SkinManager.b().a(R.color.sk_main_sub_text));
+                tv_percent_get.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_sub_text));
             } else {
                 tv_text_loss.setText("较持仓均价");
                 tv_percent_loss.setText("--");
-                tv_percent_loss.setTextColor(SkinManager.b().a(R.color.sk_main_sub_text));
+                tv_percent_loss.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_sub_text));
             }
         } else {
             double avgPrice = RequestSigner.toDouble(position.avgPrice);

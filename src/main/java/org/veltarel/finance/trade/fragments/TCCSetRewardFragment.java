@@ -28,7 +28,7 @@ import java.util.ArrayList;
 
 import cn.feng.skin.manager.loader.SkinManager;
 import org.ellalix.log.Logger;
-import org.ellalix.utils.ToastUtils;
+import org.ellalix.utils.AppUtils;
 import org.ellalix.widget.tag.GroupTagModule;
 import org.veltarel.finance.R;
 import org.veltarel.finance.trade.presenters.TCCSetRewardPresenter;
@@ -116,9 +116,9 @@ public class TCCSetRewardFragment extends BaseFragment implements TextWatcher, V
                 if (txt.length() > 0) {
                     int num = Integer.parseInt(txt);
                     if (num < minAmount) {
-                        ToastUtils.showToast(context.getApplicationContext(), "您悬赏的元宝太少了，无法设置");
+                        AppUtils.showToast(context.getApplicationContext(), "您悬赏的元宝太少了，无法设置");
                     } else if (num > maxAmount) {
-                        ToastUtils.showToast(context.getApplicationContext(), "您设置的元宝过大，土豪也要合理消费");
+                        AppUtils.showToast(context.getApplicationContext(), "您设置的元宝过大，土豪也要合理消费");
                     } else {
                         // Tags passed in through the arguments are forwarded only when the caller
                         // marked them as coming from outside.
@@ -132,7 +132,7 @@ public class TCCSetRewardFragment extends BaseFragment implements TextWatcher, V
                         getActivity().finish();
                     }
                 } else {
-                    ToastUtils.showToast(context.getApplicationContext(), "您悬赏的元宝太少了，无法设置");
+                    AppUtils.showToast(context.getApplicationContext(), "您悬赏的元宝太少了，无法设置");
                 }
                 break;
             case R.id.public_tb_iv_left:
@@ -208,7 +208,7 @@ public class TCCSetRewardFragment extends BaseFragment implements TextWatcher, V
             // not clamp again. The cursor is then moved to the end of the replaced text.
             if (amount > maxAmount) {
                 amount = maxAmount;
-                ToastUtils.showToast(context.getApplicationContext(), "您设置的元宝过大，土豪也要合理消费");
+                AppUtils.showToast(context.getApplicationContext(), "您设置的元宝过大，土豪也要合理消费");
                 etOfferCounts.setText(String.valueOf(amount));
                 etOfferCounts.setSelection(etOfferCounts.getText().length());
             }
@@ -225,7 +225,7 @@ public class TCCSetRewardFragment extends BaseFragment implements TextWatcher, V
             // With the field empty, the text goes back to small, normal-weight styling with bottom
             // padding, and the button state is left as it was.
             etOfferCounts.setTextSize(16);
-            etOfferCounts.setPadding(0, 0, 0, ToastUtils.dp2px(context, 12));
+            etOfferCounts.setPadding(0, 0, 0, AppUtils.dp2px(context, 12));
             etOfferCounts.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
             Logger.d("xwz--> 小鱼0");
         }

@@ -31,9 +31,9 @@ import java.util.ArrayList;
 
 import org.ellalix.emoji.EmojiHelper;
 import org.ellalix.log.Logger;
-import org.ellalix.router.ActivityRouter;
-import org.ellalix.router.events.SkinChangedEvent;
-import org.ellalix.utils.ToastUtils;
+import org.ellalix.router.Router;
+import org.ellalix.router.event.SkinChangeEvent;
+import org.ellalix.utils.AppUtils;
 import org.ellalix.widget.ConfirmDialogBuilder;
 import org.ellalix.widget.TabScrollButton;
 import org.ellalix.widget.TabScrollItem;
@@ -147,7 +147,7 @@ public class TCCircleFragment extends BaseFragment implements TradeCircleView {
         activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
         // Usable width is the screen minus 25dp of margin, e.g. 1080px at density 3 gives 1080 -
         // 75 = 1005.
-        ScreenConfig.screenWidth = dm.widthPixels - ToastUtils.dipToPx(activity.getApplication(), 25);
+        ScreenConfig.screenWidth = dm.widthPixels - AppUtils.dipToPx(activity.getApplication(), 25);
         //当前选择的Tab
         int selectItem = preferences.getSelectedTab();
         Logger.d("dengrui----------selectItem-" + selectItem);
@@ -288,7 +288,7 @@ public class TCCircleFragment extends BaseFragment implements TradeCircleView {
                                 @Override
                                 public void onClick(View v, AlertDialog dialog) {
                                     //通过路由获取要打开的页面
-                                    Intent intent = new Intent(activity, (Class) ActivityRouter.getInstance().getActivityClass(100663297));
+                                    Intent intent = new Intent(activity, (Class) Router.getInstance().getActivityClass(100663297));
                                     intent.putExtra("title", "示例交易圈规则");
                                     intent.putExtra("url", "https://finance.example/jyq_rule.html");
                                     TCCircleFragment.this.startActivity(intent);
@@ -328,7 +328,7 @@ public class TCCircleFragment extends BaseFragment implements TradeCircleView {
             GloableData.toolbarShown = true;
             GloableData.toolbarState = 0;
 
-            segment_button.setBackgroundColor(cn.feng.skin.manager.d.b_2.b().a(R.color.public_title_bg_color));
+            segment_button.setBackgroundColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.public_title_bg_color));
             segment_button.refresh();
             super.onViewCreated(view, savedInstanceState);
         }
@@ -469,9 +469,9 @@ public class TCCircleFragment extends BaseFragment implements TradeCircleView {
         return isPermission;
     }
 
-    public void onEvent(SkinChangedEvent skinChangedEvent) {
+    public void onEvent(SkinChangeEvent skinChangedEvent) {
         if (segment_button != null) {
-            segment_button.setBackgroundColor(cn.feng.skin.manager.d.b_2.b().a(R.color.public_title_bg_color));
+            segment_button.setBackgroundColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.public_title_bg_color));
             segment_button.refresh();
         }
     }
@@ -543,7 +543,7 @@ public class TCCircleFragment extends BaseFragment implements TradeCircleView {
             return;
         }
         // 44dp is the tab bar height; at density 3 it is 132px.
-        int tabHeight = ToastUtils.dipToPx(getActivity(), 44);
+        int tabHeight = AppUtils.dipToPx(getActivity(), 44);
         if (segment_button != null) {
             if (toolbarVisibilityEvent.state == 0) {//显示
                 segment_button.animate().translationY(0).setDuration(200).start();
@@ -557,7 +557,7 @@ public class TCCircleFragment extends BaseFragment implements TradeCircleView {
                 // ignored.
                 segment_button.animate().translationY(-tabHeight).setDuration(200).start();
                 viewLine.animate().translationY(-tabHeight).setDuration(200).start();
-                rlPublish.animate().translationY(ToastUtils.dipToPx(getActivity(), 140)).setDuration(200).start();
+                rlPublish.animate().translationY(AppUtils.dipToPx(getActivity(), 140)).setDuration(200).start();
 
             }
         }

@@ -28,9 +28,9 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.ArrayList;
 
 import org.ellalix.log.Logger;
-import org.ellalix.router.ActivityRouter;
-import org.ellalix.router.events.SkinChangedEvent;
-import org.ellalix.utils.ToastUtils;
+import org.ellalix.router.Router;
+import org.ellalix.router.event.SkinChangeEvent;
+import org.ellalix.utils.AppUtils;
 import org.ellalix.widget.DialogFactory;
 import org.ellalix.widget.pulltorefreshrecycleview.adapter.PullRefreshAdapter;
 import org.ellalix.widget.pulltorefreshrecycleview.item.ItemRenderer;
@@ -115,14 +115,14 @@ public class TCLiveFragment extends BaseFragment implements ChildVisibilityListe
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
         context = getActivity();
         preferences = Preferences.getInstance(context.getApplicationContext());
-        isNightMode = cn.feng.skin.manager.d.b_2.b().a();
+        isNightMode = cn.feng.skin.manager.loader.SkinManager.getInstance().isExternalSkin();
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         // The adapter holds this same rooms list. showRoomList changes it in place and then
         // notifies, so the field must not be reassigned.
         adapter = createAdapter(rooms);
         recyclerView.setAdapter(adapter);
-        // The same colour is applied again on SkinChangedEvent.
-        llyNetWork.setBackgroundColor(cn.feng.skin.manager.d.b_2.b().a(R.color.sk_card_bg));
+        // The same colour is applied again on SkinChangeEvent.
+        llyNetWork.setBackgroundColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_card_bg));
     }
 
     /**
@@ -399,7 +399,7 @@ public class TCLiveFragment extends BaseFragment implements ChildVisibilityListe
     // 拉取失败提示一个toast
     @Override
     public void onLoadError() {
-        ToastUtils.showToast(getActivity().getApplicationContext(), "数据出错，请重试");
+        AppUtils.showToast(getActivity().getApplicationContext(), "数据出错，请重试");
         showNetworkError();
     }
 
@@ -424,8 +424,8 @@ public class TCLiveFragment extends BaseFragment implements ChildVisibilityListe
     }
 
     // 换肤事件
-    public void onEvent(SkinChangedEvent event) {
-        llyNetWork.setBackgroundColor(cn.feng.skin.manager.d.b_2.b().a(R.color.sk_card_bg));
+    public void onEvent(SkinChangeEvent event) {
+        llyNetWork.setBackgroundColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_card_bg));
     }
 
     // 已登录时获取用户的直播间信息
@@ -461,7 +461,7 @@ public class TCLiveFragment extends BaseFragment implements ChildVisibilityListe
     }
 
     public void sendTabSelectedEvent() {
-        ActivityRouter.getInstance().route(419430400, getContext(), "TAB_LIVE_SELECTED");
+        Router.getInstance().route(419430400, getContext(), "TAB_LIVE_SELECTED");
     }
 
 }

@@ -192,7 +192,7 @@ public class TalentFragment extends BaseFragment implements TradeTalentBannerVie
     private void initPullRefresh() {
         pullRefreshLayout = (PullRefreshLayout) rootView.findViewById(R.id.pull_refresh_layout);
         TextView lastUpdatedTextView = (TextView) rootView.findViewById(R.id.head_lastUpdatedTextView);
-        lastUpdatedTextView.setTextColor(cn.feng.skin.manager.d.b_2.b().a(R.color.public_pull_refresh_text_color));
+        lastUpdatedTextView.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.public_pull_refresh_text_color));
         ConstraintLayout.LayoutParams headerLayoutParams = (ConstraintLayout.LayoutParams) pullRefreshLayout.getLayoutParams();
 
         pullRefreshLayout.setLayoutParams(headerLayoutParams);

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import butterknife.BindView;
 
-import cn.feng.skin.manager.d.SkinManager;
+import cn.feng.skin.manager.loader.SkinManager;
 
 import com.veltarel.device.util.DeviceInfo;
 
@@ -68,7 +68,7 @@ public class TradeCircleChatFragment extends TradeCircleFragment implements Scro
         // initData runs again.
         accessToken = UserData.getInstance(activity.getApplicationContext()).getUser().accessToken;
         lvTradeCircle.setRefresh(false);
-        llyNetworkfail.setBackgroundColor(SkinManager.b().a(R.color.sk_card_bg));
+        llyNetworkfail.setBackgroundColor(SkinManager.getInstance().getColor(R.color.sk_card_bg));
         // A refresh asked for while mPresenter was still null is replayed here.
         if (pendingRefresh) {
             Logger.log("lisi --- 初始化获取失败，重新获取数据");

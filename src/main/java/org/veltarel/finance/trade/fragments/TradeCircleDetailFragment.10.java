@@ -21,7 +21,7 @@ import com.tencent.smtt.sdk.WebViewClient;
 import java.lang.ref.WeakReference;
 import java.util.List;
 import org.ellalix.log.Logger;
-import org.ellalix.utils.ToastUtils;
+import org.ellalix.utils.AppUtils;
 import org.ellalix.widget.LoadingView;
 import org.veltarel.finance.R;
 import org.veltarel.finance.bean.TradeMoreItemBean;
@@ -181,7 +181,7 @@ public class TradeCircleDetailFragment extends BaseFragment<TradeCircleItemPrese
                     case 1003:
                         fragment.currentCommentId = "0";
                         fragment.presenter.loadGroupMessageDetail(fragment.circleId, fragment.pageType, fragment.commentId);
-                        ToastUtils.showToast(fragment.getContext().getApplicationContext(), "分配赏金成功，已成功分配" + msg.arg1 + "元宝，剩余" + msg.arg2 + "元宝可分配");
+                        AppUtils.showToast(fragment.getContext().getApplicationContext(), "分配赏金成功，已成功分配" + msg.arg1 + "元宝，剩余" + msg.arg2 + "元宝可分配");
                         fragment.showEmojiPanel(true);
                         // A remainder of 0 means the whole reward is handed out. With goldNum 100
                         // and goldRemain 0, the text reports 100.
@@ -194,7 +194,7 @@ public class TradeCircleDetailFragment extends BaseFragment<TradeCircleItemPrese
                         break;
                     case 1004:
                         // msg.obj must be a String here, or the cast throws.
-                        ToastUtils.showToast(fragment.getContext().getApplicationContext(), (String) msg.obj);
+                        AppUtils.showToast(fragment.getContext().getApplicationContext(), (String) msg.obj);
                         break;
                     default:
                         break;

@@ -171,7 +171,7 @@ public class TradeCircleDetailFragment extends BaseFragment implements View.OnCl
         tvImgShare.setTypeface(iconTypeface);
         avatarOptions = new CircleTransform(activity);
         highlightSpan = new ForegroundColorSpan(activity.getResources().getColor(R.color.tr_tc_text_oar));
-        secondarySpan = new ForegroundColorSpan(cn.feng.skin.manager.d.b_2.b().a(R.color.sk_main_text));
+        secondarySpan = new ForegroundColorSpan(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_main_text));
         // Ids come from the activity intent but are read only when the fragment has arguments.
         // Defaults are "" for circleId and "0" for commentId.
         if (getArguments() != null) {

@@ -30,7 +30,7 @@ import org.ellalix.emoji.EmojiHelper;
 import org.ellalix.log.Logger;
 import org.ellalix.utils.NumberUtils;
 import org.ellalix.utils.SdkVersionUtil;
-import org.ellalix.utils.ToastUtils;
+import org.ellalix.utils.AppUtils;
 import org.ellalix.widget.ConfirmDialogBuilder;
 import org.ellalix.widget.LoadingView;
 import org.veltarel.finance.R;
@@ -180,7 +180,7 @@ public class TradeCircleDetailFragment extends BaseFragment implements View.OnCl
                                     ((android.text.ClipboardManager) activity.getSystemService("clipboard"))
                                             .setText(content);
                                 }
-                                ToastUtils.show(activity.getApplicationContext(), "你选择的内容已经复制到剪贴板");
+                                AppUtils.show(activity.getApplicationContext(), "你选择的内容已经复制到剪贴板");
                             } else if ("封此评论".equals(option)) {
                                 if (checkLogin()) {
                                     showBlockPopup(tvTiltle, comment, 1);
@@ -347,7 +347,7 @@ public class TradeCircleDetailFragment extends BaseFragment implements View.OnCl
         // remains.
         if (UserData.getInstance(activity).getUser().uid.equals(model.uid)) {
             resetCommentHint();
-            ToastUtils.show(activity, "不能回复自己的评论");
+            AppUtils.show(activity, "不能回复自己的评论");
             return;
         }
         if (model.uid.matches("\\d+")) {
@@ -392,7 +392,7 @@ public class TradeCircleDetailFragment extends BaseFragment implements View.OnCl
         if (TextUtils.equals(circleModule.uid, UserData.getInstance(activity).getUser().uid)) {
             // the author of the post may also pick a best answer
             if (UserData.getInstance(activity).getUser().uid.equals(comment.uid)) {
-                ToastUtils.show(activity, "不能评论自己的评论");
+                AppUtils.show(activity, "不能评论自己的评论");
             } else {
                 // "设为最佳答案" is offered only while the comment is unrewarded and the reward is open.
                 // Position 1 therefore exists only in the two-option array.

@@ -22,12 +22,12 @@ import com.bumptech.glide.i_2;
 import com.welnolin.finance.mvp.BaseFragment;
 import com.umeng.analytics.MobclickAgent;
 import java.util.ArrayList;
-import org.ellalix.router.ActivityRouter;
+import org.ellalix.router.Router;
 import org.ellalix.share.ShareUmengView;
 import org.ellalix.utils.NumberUtils;
 import org.ellalix.utils.SdkVersionUtil;
 import org.ellalix.utils.TimeUtils;
-import org.ellalix.utils.ToastUtils;
+import org.ellalix.utils.AppUtils;
 import org.ellalix.widget.ConfirmDialogBuilder;
 import org.ellalix.widget.LoadingView;
 import org.veltarel.finance.R;
@@ -195,11 +195,11 @@ public class TradeCircleDetailFragment extends BaseFragment implements View.OnCl
                             android.text.ClipboardManager cmb = (android.text.ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
                             cmb.setText(text);
                         }
-                        ToastUtils.showToast(activity, "你选择的内容已经复制到剪贴板");
+                        AppUtils.showToast(activity, "你选择的内容已经复制到剪贴板");
                     } else if ("关注".equals(item)) {
                         if (circleAuthChecker.checkLogin()) {
                             if (circleModule.doFocusing) {
-                                ToastUtils.showToast(activity, "正在关注,请不要重复操作");
+                                AppUtils.showToast(activity, "正在关注,请不要重复操作");
                             } else {
                                 // The flag is set before the request goes out. While it stays set,
                                 // every further follow or unfollow tap only shows the toast, so it
@@ -211,7 +211,7 @@ public class TradeCircleDetailFragment extends BaseFragment implements View.OnCl
                     } else if ("取消关注".equals(item)) {
                         if (circleAuthChecker.checkLogin()) {
                             if (circleModule.doFocusing) {
-                                ToastUtils.showToast(activity, "正在取消关注,请不要重复操作");
+                                AppUtils.showToast(activity, "正在取消关注,请不要重复操作");
                             } else {
                                 circleModule.doFocusing = true;
                                 ((TradeCircleItemPresenter) presenter).cancelFocusUser(circleModule.uid, circleModule.focus_status);
@@ -241,7 +241,7 @@ public class TradeCircleDetailFragment extends BaseFragment implements View.OnCl
                             // A reward post (type 7) cannot be deleted while its reward is still
                             // running. Without reward_info, deletion goes ahead.
                             if ((circleModule.message_type == 7) && (circleModule.reward_info != null) && !circleModule.reward_info.rewardEnd) {
-                                ToastUtils.showToast(activity.getApplicationContext(), "悬赏中的帖子无法删除");
+                                AppUtils.showToast(activity.getApplicationContext(), "悬赏中的帖子无法删除");
                             } else {
                                 // The loading dialog is left showing when the delete request is
                                 // sent; nothing in this method closes it.
@@ -283,7 +283,7 @@ public class TradeCircleDetailFragment extends BaseFragment implements View.OnCl
 
                             }
                         } else {
-                            ToastUtils.showToast(activity, "正在屏蔽请稍后...");
+                            AppUtils.showToast(activity, "正在屏蔽请稍后...");
                         }
 
                     } else if (getResources().getString(R.string.tr_circle_bingpi_cancle).equals(item)) {
@@ -312,7 +312,7 @@ public class TradeCircleDetailFragment extends BaseFragment implements View.OnCl
                                 }
                             }
                         } else {
-                            ToastUtils.showToast(activity, "正在取消屏蔽请稍后...");
+                            AppUtils.showToast(activity, "正在取消屏蔽请稍后...");
                         }
                     }
                 }
@@ -351,7 +351,7 @@ public class TradeCircleDetailFragment extends BaseFragment implements View.OnCl
             // Message types above 11 are not rendered here. Another screen is opened and this
             // activity finishes, so nothing below runs for them.
             if (module.message_type > 11) {
-                Intent intent = new Intent(getActivity(), (Class<?>) ActivityRouter.getInstance().getActivityClass(100663297));
+                Intent intent = new Intent(getActivity(), (Class<?>) Router.getInstance().getActivityClass(100663297));
                 intent.putExtra("url", "https://finance-app.example/2017/versionTooLow.html");
                 getActivity().startActivity(intent);
                 getActivity().finish();
@@ -401,7 +401,7 @@ public class TradeCircleDetailFragment extends BaseFragment implements View.OnCl
                     loadAd();
                 } else {
                     TextView timeView2 = (TextView) headView.findViewById(R.id.tv_circle_time);
-                    timeView2.setTextColor(cn.feng.skin.manager.d.b_2.b().a(R.color.sk_sub_text));
+                    timeView2.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_sub_text));
                     timeView2.setText(TimeUtils.formatTime(circleModule.time));
 
                     // Counts above defaultCode are capped: with 99, a like_num of 150 shows "99+",
@@ -430,7 +430,7 @@ public class TradeCircleDetailFragment extends BaseFragment implements View.OnCl
                     if (circleModule.reward_info.rewardEnd) {
                         // An ended reward gets 14dp padding above and below and hides the author
                         // name. An ongoing one gets only top padding.
-                        bottomBar.setPadding(0, ToastUtils.dip2px(activity, 14.0F), 0, ToastUtils.dip2px(activity, 14.0F));
+                        bottomBar.setPadding(0, AppUtils.dip2px(activity, 14.0F), 0, AppUtils.dip2px(activity, 14.0F));
                         authorNameView.setVisibility(View.GONE);
                         oarStateText.setText(activity.getResources().getString(R.string.tr_oar_state_end));
                         // The paid amount is goldNum minus goldRemain. For example, 100 and 30
@@ -447,7 +447,7 @@ public class TradeCircleDetailFragment extends BaseFragment implements View.OnCl
                                     + "位回答者");
                         }
                     } else {
-                        bottomBar.setPadding(0, ToastUtils.dip2px(activity, 14.0F), 0, 0);
+                        bottomBar.setPadding(0, AppUtils.dip2px(activity, 14.0F), 0, 0);
                         authorNameView.setVisibility(View.VISIBLE);
                         oarStateText.setText(activity.getResources().getString(R.string.tr_oar_state_ongoing));
                         if(TextUtils.isEmpty(circleModule.reward_info.endTime)){

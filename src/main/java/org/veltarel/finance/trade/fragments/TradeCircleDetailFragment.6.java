@@ -22,7 +22,7 @@ import com.veltarel.publish.widget.TagGroup;
 import com.veltarel.publish.widget.TagGroupAdapter;
 import com.umeng.analytics.MobclickAgent;
 import java.util.ArrayList;
-import org.ellalix.router.ActivityRouter;
+import org.ellalix.router.Router;
 import org.ellalix.utils.TimeUtils;
 import org.ellalix.widget.LoadingView;
 import org.ellalix.widget.tag.GroupTagModule;
@@ -322,7 +322,7 @@ public class TradeCircleDetailFragment extends BaseFragment<TradeCircleItemPrese
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent();
-                    intent.setClass(activity, (Class<?>) ActivityRouter.getInstance().getActivityClass(100663297));
+                    intent.setClass(activity, (Class<?>) Router.getInstance().getActivityClass(100663297));
                     intent.putExtra("url", "https://maps.example/map/index.html?" + circleModule.longtitude + ","
                             + circleModule.latitude);
                     intent.putExtra("title", circleModule.street);
@@ -421,7 +421,7 @@ public class TradeCircleDetailFragment extends BaseFragment<TradeCircleItemPrese
                             // The URL is rechecked at tap time, so a link with an empty url makes
                             // the card inert.
                             if (circleModule.link != null && !TextUtils.isEmpty(circleModule.link.url)) {
-                                Intent intent = new Intent(activity, (Class<?>) ActivityRouter.getInstance().getActivityClass(100663297));
+                                Intent intent = new Intent(activity, (Class<?>) Router.getInstance().getActivityClass(100663297));
                                 intent.putExtra("title", circleModule.link.title);
                                 intent.putExtra("url", circleModule.link.url);
                                 activity.startActivity(intent);
@@ -501,7 +501,7 @@ public class TradeCircleDetailFragment extends BaseFragment<TradeCircleItemPrese
     private void setUserBadge(int badgeId, ImageView expert, ImageView propertyView, TextView nameView) {
         switch (badgeId) {
             case 4:
-                nameView.setTextColor(cn.feng.skin.manager.d.b_2.b().a(R.color.sk_main_text));
+                nameView.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_main_text));
                 propertyView.setVisibility(View.GONE);
                 if (expert != null) {
                     expert.setVisibility(View.VISIBLE);
@@ -522,7 +522,7 @@ public class TradeCircleDetailFragment extends BaseFragment<TradeCircleItemPrese
                 nameView.setTextColor(activity.getResources().getColor(R.color.tr_tc_text_user));
                 break;
             default:
-                nameView.setTextColor(cn.feng.skin.manager.d.b_2.b().a(R.color.sk_main_text));
+                nameView.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_main_text));
                 propertyView.setVisibility(View.GONE);
                 if (expert != null) {
                     expert.setVisibility(View.GONE);

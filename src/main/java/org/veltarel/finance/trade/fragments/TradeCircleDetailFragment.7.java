@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import org.ellalix.log.Logger;
 import org.ellalix.utils.ConvertUtils;
 import org.ellalix.utils.NumberUtils;
-import org.ellalix.utils.ToastUtils;
+import org.ellalix.utils.AppUtils;
 import org.ellalix.widget.LoadingView;
 import org.veltarel.finance.R;
 import org.veltarel.finance.active.explore.tradecircle.CircleLoginHelper;
@@ -357,7 +357,7 @@ public class TradeCircleDetailFragment extends BaseFragment implements View.OnCl
     private void requestFocusChange(TextView statusText, boolean isClearText, LoadingView loadingView) {
         if (circleAuthChecker.checkLogin()) {
             if (circleModule.doFocusing) {
-                ToastUtils.show(activity, "正在关注,请不要重复操作");
+                AppUtils.show(activity, "正在关注,请不要重复操作");
             } else {
                 circleModule.doFocusing = true;
                 loadingView.setVisibility(View.VISIBLE);

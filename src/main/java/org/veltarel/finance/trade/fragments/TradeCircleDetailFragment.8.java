@@ -22,7 +22,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import org.ellalix.emoji.EmojiParser;
 import org.ellalix.log.Logger;
-import org.ellalix.utils.ToastUtils;
+import org.ellalix.utils.AppUtils;
 import org.ellalix.widget.ClickableMovementMethod;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -180,7 +180,7 @@ public class TradeCircleDetailFragment extends BaseFragment implements View.OnCl
                             //投票
                             ((TradeCircleItemPresenter) presenter).vote(circleModule.id, circleModule.vote_id, data.optionId, data.optionContent);
                         } else {
-                            ToastUtils.show(activity, "\u60a8\u5df2\u7ecf\u6295\u8fc7\u4e86");
+                            AppUtils.show(activity, "\u60a8\u5df2\u7ecf\u6295\u8fc7\u4e86");
                         }
                     }
                 }

@@ -23,7 +23,7 @@ import java.util.List;
 import org.ellalix.log.Logger;
 import org.ellalix.share.ShareUmengView;
 import org.ellalix.utils.SdkVersionUtil;
-import org.ellalix.utils.ToastUtils;
+import org.ellalix.utils.AppUtils;
 import org.ellalix.widget.ConfirmDialogBuilder;
 import org.veltarel.finance.active.explore.tradecircle.CircleLoginHelper;
 import org.veltarel.finance.bean.TradeMoreItemBean;
@@ -106,12 +106,12 @@ public class TradeCircleDetailFragment extends BaseFragment implements View.OnCl
                                     android.text.ClipboardManager cmb = (android.text.ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
                                     cmb.setText(content);
                                 }
-                                ToastUtils.showToast(activity, "你选择的内容已经复制到剪贴板");
+                                AppUtils.showToast(activity, "你选择的内容已经复制到剪贴板");
                                 break;
                             case 1:    // 关注
                                 if (circleAuthChecker.checkLogin()) {
                                     if (circleModule.doFocusing) {
-                                        ToastUtils.showToast(activity, "正在关注,请不要重复操作");
+                                        AppUtils.showToast(activity, "正在关注,请不要重复操作");
                                         return;
                                     }
                                     if (confirmDialog == null) {
@@ -127,7 +127,7 @@ public class TradeCircleDetailFragment extends BaseFragment implements View.OnCl
                             case 2:    // 取消关注
                                 if (circleAuthChecker.checkLogin()) {
                                     if (circleModule.doFocusing) {
-                                        ToastUtils.showToast(activity, "正在取消关注,请不要重复操作");
+                                        AppUtils.showToast(activity, "正在取消关注,请不要重复操作");
                                         return;
                                     }
                                     if (confirmDialog == null) {
@@ -176,7 +176,7 @@ public class TradeCircleDetailFragment extends BaseFragment implements View.OnCl
                                                         }
                                                         // 判断是否为悬赏中的帖子
                                                         if (circleModule.message_type == 7 && circleModule.reward_info != null && !circleModule.reward_info.rewardEnd) {
-                                                            ToastUtils.showToast(activity.getApplicationContext(), "悬赏中的帖子无法删除");
+                                                            AppUtils.showToast(activity.getApplicationContext(), "悬赏中的帖子无法删除");
                                                         } else {
                                                             progressDialog = ConfirmDialogBuilder.getInstance(activity).createProgressDialog("正在删除");
                                                             if (!progressDialog.isShowing()) {
@@ -223,7 +223,7 @@ public class TradeCircleDetailFragment extends BaseFragment implements View.OnCl
                                         }
                                     }
                                 } else {
-                                    ToastUtils.showToast(activity, "正在屏蔽请稍后...");
+                                    AppUtils.showToast(activity, "正在屏蔽请稍后...");
                                 }
                                 break;
                             case 10:
@@ -250,7 +250,7 @@ public class TradeCircleDetailFragment extends BaseFragment implements View.OnCl
                                         }
                                     }
                                 } else {
-                                    ToastUtils.showToast(activity, "正在取消屏蔽请稍后...");
+                                    AppUtils.showToast(activity, "正在取消屏蔽请稍后...");
                                 }
                                 break;
 
@@ -334,7 +334,7 @@ public class TradeCircleDetailFragment extends BaseFragment implements View.OnCl
         StringBuilder sb = new StringBuilder();
         sb.append("<custom_list_head><meta name=\"viewport\" content=\"width=device-width, initial-scale=1.0, maximum-scale=1.0, minimum-scale=1.0, user-scalable=no\" /></custom_list_head>");
         // css样式设置
-        if (cn.feng.skin.manager.d.b_2.b().a()) {
+        if (cn.feng.skin.manager.loader.SkinManager.getInstance().isExternalSkin()) {
             // 夜间模式
             sb.append("<style type='text/css'> p{ text-indent:0em } .show_img{text-indent:0em}" +
                     ".timeStyle{color:#9BA9B8;font-size:12px;}img{ border:0;margin:0;max-width:100%;width:100%;text-align:center;" +
@@ -370,7 +370,7 @@ public class TradeCircleDetailFragment extends BaseFragment implements View.OnCl
 
     public void addYuanbaoIcon(TextView tv) {
         Drawable drawable = getResources().getDrawable(org.veltarel.finance.R.drawable.ic_tr_yuanbao);
-        drawable.setBounds(0, 0, ToastUtils.dip2px(getContext(), 11f), ToastUtils.dip2px(getContext(), 8f));
+        drawable.setBounds(0, 0, AppUtils.dip2px(getContext(), 11f), AppUtils.dip2px(getContext(), 8f));
         tv.setCompoundDrawables(drawable, null, null, null);
     }
 

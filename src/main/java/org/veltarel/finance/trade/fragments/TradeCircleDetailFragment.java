@@ -34,9 +34,9 @@ import java.util.HashMap;
 import java.util.List;
 
 import org.ellalix.emoji.EmojiLayout;
-import org.ellalix.router.ActivityRouter;
+import org.ellalix.router.Router;
 import org.ellalix.share.ShareUmengView;
-import org.ellalix.utils.ToastUtils;
+import org.ellalix.utils.AppUtils;
 import org.ellalix.widget.ConfirmDialogBuilder;
 import org.ellalix.widget.LoadingView;
 import org.veltarel.finance.R;
@@ -373,25 +373,25 @@ public class TradeCircleDetailFragment extends BaseFragment implements View.OnCl
                     // A reply to one's own comment is refused. draftIndex holds the reply target's
                     // user id as a number, so it is compared as text with the logged-in uid.
                     if(UserData.getInstance(activity).getUser().uid.equals("" + draftIndex)){
-                        ToastUtils.showToast(activity, "不能回复自己的评论");
+                        AppUtils.showToast(activity, "不能回复自己的评论");
                         tvCommit.setOnClickListener(this);
                         break;
                     }
                     if(inputContent.equals("")){
                         tvCommit.setOnClickListener(this);
-                        ToastUtils.showToast(activity, "请输入评论内容");
+                        AppUtils.showToast(activity, "请输入评论内容");
                         break;
                     }
                     if(inputContent.matches("\\n*")){
                         tvCommit.setOnClickListener(this);
-                        ToastUtils.showToast(activity, "请输入评论内容");
+                        AppUtils.showToast(activity, "请输入评论内容");
                         break;
                     }
                     // The limit applies to the trimmed text and is counted in Java chars, so a
                     // character outside the BMP counts as two.
                     if (inputContent.length() > 300) { // 长度限制300个字
                         tvCommit.setOnClickListener(this);
-                        ToastUtils.showToast(activity, "评论长度不得多于300个字符");
+                        AppUtils.showToast(activity, "评论长度不得多于300个字符");
                         break;
                     }
                     rlytEmojiLayout.setVisibility(View.GONE);
@@ -424,11 +424,11 @@ public class TradeCircleDetailFragment extends BaseFragment implements View.OnCl
                         return;
                     }
                     if (circleModule.steped) {
-                        ToastUtils.showToast(activity,"您已经踩过这条信息了");
+                        AppUtils.showToast(activity,"您已经踩过这条信息了");
                         return;
                     }
                     if (circleModule.liked) {
-                        ToastUtils.showToast(activity, "您已经赞过这条信息了");
+                        AppUtils.showToast(activity, "您已经赞过这条信息了");
                         return;
                     }
                     // Set before the request so a quick second tap returns at the check above.
@@ -529,11 +529,11 @@ public class TradeCircleDetailFragment extends BaseFragment implements View.OnCl
                         return;
                     }
                     if (circleModule.steped) {
-                        ToastUtils.showToast(activity,"您已经踩过这条信息了");
+                        AppUtils.showToast(activity,"您已经踩过这条信息了");
                         return;
                     }
                     if (circleModule.liked) {
-                        ToastUtils.showToast(activity, "您已经赞过这条信息了");
+                        AppUtils.showToast(activity, "您已经赞过这条信息了");
                         return;
                     }
                     circleModule.progressLiked = true;
@@ -583,7 +583,7 @@ public class TradeCircleDetailFragment extends BaseFragment implements View.OnCl
                             @Override
                             public void onClick(View view, AlertDialog alertDialog7) {
                                 dismissProgressDialog();
-                                Intent intent = new Intent(getActivity(), (Class<?>) ActivityRouter.getInstance().getActivityClass(100663297));
+                                Intent intent = new Intent(getActivity(), (Class<?>) Router.getInstance().getActivityClass(100663297));
                                 intent.putExtra("url", "https://activity.app.example/s/goQQ/index.html");
                                 intent.putExtra("title", getResources().getString(R.string.tr_online_consulation));
                                 intent.putExtra("mark", "gold_forbidden");

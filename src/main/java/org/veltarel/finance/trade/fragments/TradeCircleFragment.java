@@ -34,8 +34,8 @@ import java.util.List;
 
 import de.greenrobot.event.EventBus;
 import org.ellalix.log.Logger;
-import org.ellalix.router.events.SkinChangedEvent;
-import org.ellalix.utils.ToastUtils;
+import org.ellalix.router.event.SkinChangeEvent;
+import org.ellalix.utils.AppUtils;
 import org.ellalix.widget.ConfirmDialogBuilder;
 import org.ellalix.widget.pulltorefreshrecycleview.PullToRefreshRecycleView;
 import org.ellalix.widget.pulltorefreshrecycleview.adapter.PullRefreshAdapter;
@@ -733,7 +733,7 @@ public class TradeCircleFragment extends BaseFragment implements View.OnClickLis
             Paint pp = new Paint();
             pp.setTextSize(getResources().getDimension(R.dimen.public_main_text_size));
             float txtWidth = pp.measureText("正");
-            GloableData.maxContentLength = (int) ((DeviceInfo.screenWidth - ToastUtils.dp2px(activity.getApplicationContext(), 24.0F)) / txtWidth) * 8;
+            GloableData.maxContentLength = (int) ((DeviceInfo.screenWidth - AppUtils.dp2px(activity.getApplicationContext(), 24.0F)) / txtWidth) * 8;
             Logger.info("bob------txtWidth>" + GloableData.maxContentLength);
         }
         btnNetWork.setOnClickListener(this);
@@ -745,7 +745,7 @@ public class TradeCircleFragment extends BaseFragment implements View.OnClickLis
         // the list while the first row still starts below it.
         if (shouldPadTop()) {
             lvTradeCircle.setClipToPadding(false);
-            int padding = ToastUtils.dp2px(getActivity(), 80.0F);
+            int padding = AppUtils.dp2px(getActivity(), 80.0F);
             lvTradeCircle.setPadding(lvTradeCircle.getPaddingLeft(), padding, lvTradeCircle.getPaddingRight(), lvTradeCircle.getPaddingBottom());
         }
         lvTradeCircle.setLoadMore(true);
@@ -931,7 +931,7 @@ public class TradeCircleFragment extends BaseFragment implements View.OnClickLis
                 if (checkPublishAllowed()) {
                     // Publishing is refused while the upload service named here is still running.
                     if (DensityUtil.isServiceRunning(activity, "org.veltarel.finance.active.explore.tradecircle.commit.CommitPicService")) {
-                        ToastUtils.showToast(activity, "请等待后台发布完");
+                        AppUtils.showToast(activity, "请等待后台发布完");
                     } else {
                         PublishStatusActivity.start(activity);
                     }
@@ -1019,8 +1019,8 @@ public class TradeCircleFragment extends BaseFragment implements View.OnClickLis
      * the personal centre page when it is not opened from the person activity.
      */
     public void setPersonalPadding() {
-        llyNetworkfail.setPadding(0, -ToastUtils.dp2px(getContext(), 160.0F), 0, 0);
-        llyLoading.setPadding(0, -ToastUtils.dp2px(getContext(), 160.0F), 0, 0);
+        llyNetworkfail.setPadding(0, -AppUtils.dp2px(getContext(), 160.0F), 0, 0);
+        llyLoading.setPadding(0, -AppUtils.dp2px(getContext(), 160.0F), 0, 0);
     }
 
     /**
@@ -1041,7 +1041,7 @@ public class TradeCircleFragment extends BaseFragment implements View.OnClickLis
         preferences.markPause(getClass().getSimpleName());
     }
 
-    public void onEvent(SkinChangedEvent event) {
+    public void onEvent(SkinChangeEvent event) {
         if (adapter != null) {
             Logger.d("TradeCircleFragment", "bian");
             adapter.notifyDataSetChanged();

@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.veltarel.publish.events.PublishEvent;
 
-import org.ellalix.utils.GsonUtils;
+import org.ellalix.utils.GsonHolder;
 import org.veltarel.finance.R;
 import org.veltarel.finance.trade.events.TradeCircleEvent;
 import org.veltarel.finance.trade.modules.TradeCircleModule;
@@ -44,7 +44,7 @@ public class TradeCircleNewFragment extends TradeCircleFragment {
 
     public void onEvent(PublishEvent event) {
         if (event != null && event.json != null) {
-            pendingModule2 = GsonUtils.getGson().fromJson(event.json, TradeCircleModule.class);
+            pendingModule2 = GsonHolder.getGson().fromJson(event.json, TradeCircleModule.class);
             new InsertModuleTask().execute();
             if (userVisible) {
                 initListeners();

@@ -9,7 +9,7 @@ import com.veltarel.publish.events.PublishEvent;
 
 import java.util.ArrayList;
 
-import org.ellalix.utils.GsonUtils;
+import org.ellalix.utils.GsonHolder;
 import org.veltarel.finance.R;
 import org.veltarel.finance.trade.events.TradeCircleEvent;
 import org.veltarel.finance.trade.modules.TradeCircleModule;
@@ -37,7 +37,7 @@ public class TradeCircleOarFragment extends TradeCircleFragment {
 
     public void onEvent(PublishEvent event) {
         if (event != null && event.json != null) {
-            pendingModule3 = GsonUtils.getGson().fromJson(event.json, TradeCircleModule.class);
+            pendingModule3 = GsonHolder.getGson().fromJson(event.json, TradeCircleModule.class);
             if (pendingModule3.message_type == 7) {
                 new InsertTopModuleTask().execute();
             }

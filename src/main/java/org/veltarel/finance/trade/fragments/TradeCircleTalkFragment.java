@@ -16,7 +16,6 @@ import butterknife.BindView;
 import com.welnolin.finance.mvp.BaseFragment;
 import com.welnolin.finance.mvp.BasePresenter;
 import com.welnolin.finance.mvp.BaseView;
-import com.welnolin.finance.mvp.DefaultPresenter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,7 +44,7 @@ public class TradeCircleTalkFragment extends BaseFragment implements BaseView {
     @Override
     public BasePresenter createPresenter() {
         // Uses the application context, so the presenter holds no reference to the activity.
-        return new DefaultPresenter<>(getActivity().getApplicationContext());
+        return new BasePresenter<>(getActivity().getApplicationContext());
     }
 
     @Override

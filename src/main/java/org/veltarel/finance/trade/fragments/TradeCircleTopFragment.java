@@ -32,7 +32,7 @@ import de.greenrobot.event.EventBus;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.ellalix.router.ActivityRouter;
+import org.ellalix.router.Router;
 import org.ellalix.share.ShareUmengView;
 import org.ellalix.widget.LoadingLayout;
 import org.ellalix.widget.TitleBar;
@@ -342,10 +342,10 @@ public class TradeCircleTopFragment extends BaseFragment implements TradeTopicVi
                         titleState = 0;
                     } else {
                         if (titleState == 0) {
-                            toolbar.setBackgroundColor(cn.feng.skin.manager.d.b_2.b().a(R.color.public_title_bg_color));
+                            toolbar.setBackgroundColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.public_title_bg_color));
                             titleTextView.setVisibility(View.VISIBLE);
-                            ivLeft.setImageDrawable(cn.feng.skin.manager.d.b_2.b().b(R.drawable.public_title_ic_back));
-                            ivRight.setImageDrawable(cn.feng.skin.manager.d.b_2.b().b(R.drawable.public_title_ic_more));
+                            ivLeft.setImageDrawable(cn.feng.skin.manager.loader.SkinManager.getInstance().getDrawable(R.drawable.public_title_ic_back));
+                            ivRight.setImageDrawable(cn.feng.skin.manager.loader.SkinManager.getInstance().getDrawable(R.drawable.public_title_ic_more));
                         }
                         titleState = 1;
                     }
@@ -443,7 +443,7 @@ public class TradeCircleTopFragment extends BaseFragment implements TradeTopicVi
                 } else {
                     if (topDetail != null && topDetail.topic != null && !TextUtils.isEmpty(topDetail.topic.name) &&
                             !TextUtils.isEmpty(topDetail.topic.name)) {
-                        ActivityRouter.getInstance().navigate(385875969, getActivity(), topDetail.topic.name, topDetail.topic.topicId + "");
+                        Router.getInstance().navigate(385875969, getActivity(), topDetail.topic.name, topDetail.topic.topicId + "");
                     }
                 }
                 break;

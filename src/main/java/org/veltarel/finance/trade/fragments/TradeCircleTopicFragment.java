@@ -10,7 +10,7 @@ import android.view.View;
 import com.veltarel.publish.activity.PublishStatusActivity;
 import com.veltarel.publish.event.PublishEvent;
 
-import org.ellalix.utils.ToastUtils;
+import org.ellalix.utils.AppUtils;
 import org.veltarel.finance.R;
 import org.veltarel.finance.active.explore.tradecircle.users.CircleHotActivity;
 import org.veltarel.finance.common.data.UserData;
@@ -36,7 +36,7 @@ public class TradeCircleTopicFragment extends TradeCircleFragment {
         channelType = 5;
         // Converts 12dp to pixels. This is both the scroll distance that reveals the strip and the
         // cap used in accumulateScroll. At 3x density it is 36px.
-        stripThreshold = ToastUtils.dp2px(getActivity(), 12.0f);
+        stripThreshold = AppUtils.dp2px(getActivity(), 12.0f);
         super.initData();
         if (getArguments() != null) {
             // Falls back to -1 when the bundle lacks "tagId". It stays 0 when there is no bundle
@@ -115,7 +115,7 @@ public class TradeCircleTopicFragment extends TradeCircleFragment {
                 if (checkPublishAllowed()) {
                     // 后台发布服务仍在运行时提示等待
                     if (DensityUtil.isServiceRunning(activity, "org.veltarel.finance.active.explore.tradecircle.commit.CommitPicService")) {
-                        ToastUtils.showToast(activity, "请等待后台发布完");
+                        AppUtils.showToast(activity, "请等待后台发布完");
                     } else {
                         PublishStatusActivity.start(activity);
                     }

@@ -16,7 +16,7 @@ import com.bumptech.glide.i_2;
 
 import java.util.ArrayList;
 
-import org.ellalix.utils.ToastUtils;
+import org.ellalix.utils.AppUtils;
 import org.ellalix.widget.LoadingView;
 import org.veltarel.finance.R;
 import org.veltarel.finance.active.explore.tradecircle.CircleLoginHelper;
@@ -318,7 +318,7 @@ public class TradeCircleUserFragment extends TradeCircleFragment {
         switch (focusStatus) {
             case -9: // 加关注
             case 2:
-                attentionLayout.setBackground(cn.feng.skin.manager.d.b_2.b().b(R.drawable.public_corner_bg_green));
+                attentionLayout.setBackground(cn.feng.skin.manager.loader.SkinManager.getInstance().getDrawable(R.drawable.public_corner_bg_green));
                 attentionText.setText("加关注");
                 break;
             case 1:
@@ -326,7 +326,7 @@ public class TradeCircleUserFragment extends TradeCircleFragment {
                 attentionText.setText("已关注");
                 break;
             case 3:
-                attentionLayout.setBackground(cn.feng.skin.manager.d.b_2.b().b(R.drawable.public_corner_bg_green));
+                attentionLayout.setBackground(cn.feng.skin.manager.loader.SkinManager.getInstance().getDrawable(R.drawable.public_corner_bg_green));
                 attentionLayout.setVisibility(View.VISIBLE);
                 break;
             case 4:
@@ -347,7 +347,7 @@ public class TradeCircleUserFragment extends TradeCircleFragment {
             attentionText.setVisibility(View.VISIBLE);
             attentionLoading.setVisibility(View.GONE);
 
-            attentionLayout.setBackground(cn.feng.skin.manager.d.b_2.b().b(R.drawable.public_corner_bg_green));
+            attentionLayout.setBackground(cn.feng.skin.manager.loader.SkinManager.getInstance().getDrawable(R.drawable.public_corner_bg_green));
             attentionText.setText("加关注");
         }
     }
@@ -387,8 +387,8 @@ public class TradeCircleUserFragment extends TradeCircleFragment {
                 TradeCircleFriendsModel friend = friendList.get(j);
                 ImageView imageView = new ImageView(this.context);
                 // Each avatar is 43dp square with 5dp horizontal and 2dp vertical padding.
-                imageView.setLayoutParams(new AbsListView.LayoutParams(ToastUtils.dp2px(this.context, 43.0F), ToastUtils.dp2px(this.context, 43.0F)));
-                imageView.setPadding(ToastUtils.dp2px(this.context, 5.0F), ToastUtils.dp2px(this.context, 2.0F), ToastUtils.dp2px(this.context, 5.0F), ToastUtils.dp2px(this.context, 2.0F));
+                imageView.setLayoutParams(new AbsListView.LayoutParams(AppUtils.dp2px(this.context, 43.0F), AppUtils.dp2px(this.context, 43.0F)));
+                imageView.setPadding(AppUtils.dp2px(this.context, 5.0F), AppUtils.dp2px(this.context, 2.0F), AppUtils.dp2px(this.context, 5.0F), AppUtils.dp2px(this.context, 2.0F));
                 i_2.b(this.context).a(friend.avatar)
                         .a(new d_2[]{circleTransform})
                         .a(R.drawable.public_deal_img_default_avatar)
@@ -405,10 +405,10 @@ public class TradeCircleUserFragment extends TradeCircleFragment {
             // Gravity 17 is Gravity.CENTER. The "无" placeholder is 52dp by 43dp.
             TextView nullItemTxt = new TextView(this.context);
             nullItemTxt.setText("无");
-            nullItemTxt.setLayoutParams(new AbsListView.LayoutParams(ToastUtils.dp2px(this.context, 52.0F), ToastUtils.dp2px(this.context, 43.0F)));
+            nullItemTxt.setLayoutParams(new AbsListView.LayoutParams(AppUtils.dp2px(this.context, 52.0F), AppUtils.dp2px(this.context, 43.0F)));
             nullItemTxt.setGravity(17);
-            nullItemTxt.setTextColor(cn.feng.skin.manager.d.b_2.b().a(R.color.sk_main_text));
-            nullItemTxt.setPadding(ToastUtils.dp2px(this.context, 7.0F), ToastUtils.dp2px(this.context, 2.0F), ToastUtils.dp2px(this.context, 7.0F), ToastUtils.dp2px(this.context, 2.0F));
+            nullItemTxt.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_main_text));
+            nullItemTxt.setPadding(AppUtils.dp2px(this.context, 7.0F), AppUtils.dp2px(this.context, 2.0F), AppUtils.dp2px(this.context, 7.0F), AppUtils.dp2px(this.context, 2.0F));
             fansListLayout.addView(nullItemTxt);
         }
     }
@@ -451,10 +451,10 @@ public class TradeCircleUserFragment extends TradeCircleFragment {
         } else {
             TextView nullItemTxt = new TextView(this.context);
             nullItemTxt.setText("无");
-            nullItemTxt.setLayoutParams(new AbsListView.LayoutParams(ToastUtils.dp2px(this.context, 52.0F), ToastUtils.dp2px(this.context, 43.0F)));
+            nullItemTxt.setLayoutParams(new AbsListView.LayoutParams(AppUtils.dp2px(this.context, 52.0F), AppUtils.dp2px(this.context, 43.0F)));
             nullItemTxt.setGravity(17);
-            nullItemTxt.setTextColor(cn.feng.skin.manager.d.b_2.b().a(R.color.sk_main_text));
-            nullItemTxt.setPadding(ToastUtils.dp2px(this.context, 7.0F), ToastUtils.dp2px(this.context, 2.0F), ToastUtils.dp2px(this.context, 7.0F), ToastUtils.dp2px(this.context, 2.0F));
+            nullItemTxt.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_main_text));
+            nullItemTxt.setPadding(AppUtils.dp2px(this.context, 7.0F), AppUtils.dp2px(this.context, 2.0F), AppUtils.dp2px(this.context, 7.0F), AppUtils.dp2px(this.context, 2.0F));
             quotesListLayout.addView(nullItemTxt);
         }
     }

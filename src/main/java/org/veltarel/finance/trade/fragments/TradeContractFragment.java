@@ -23,7 +23,7 @@ import java.lang.ref.WeakReference;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import cn.feng.skin.manager.d.SkinManager;
+import cn.feng.skin.manager.loader.SkinManager;
 import org.ellalix.utils.AppUtils;
 import org.ellalix.widget.DialogHelper;
 import org.ellalix.widget.LoadingLayout;
@@ -466,7 +466,7 @@ public class TradeContractFragment extends BaseFragment implements ContractView 
             countdownTimer.cancel();
             countdownTimer = null;
             sendCodeButton.setClickable(true);
-            sendCodeButton.setBackground(SkinManager.b().b(R.drawable.public_corner_bg_green));
+            sendCodeButton.setBackground(SkinManager.getInstance().getDrawable(R.drawable.public_corner_bg_green));
         }
     }
 
@@ -474,7 +474,7 @@ public class TradeContractFragment extends BaseFragment implements ContractView 
      * The button is greyed out and made unclickable at once, before the first tick arrives.
      */
     private void startCountdown() {
-        sendCodeButton.setBackground(SkinManager.b().b(R.drawable.public_button_bg_gray));
+        sendCodeButton.setBackground(SkinManager.getInstance().getDrawable(R.drawable.public_button_bg_gray));
         sendCodeButton.setClickable(false);
         // A running timer is reused rather than replaced.
         if (countdownTimer == null) {

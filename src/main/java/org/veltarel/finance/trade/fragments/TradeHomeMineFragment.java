@@ -31,7 +31,7 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 import de.greenrobot.event.EventBus;
 import org.ellalix.log.Logger;
 import org.ellalix.utils.AppUtils;
@@ -158,9 +158,9 @@ public class TradeHomeMineFragment extends BaseFragment implements
             return;
         }
         if (listView != null) {
-            // isDayMode is the negation of b_2.b().a(). It is read once here and picks the day or
+            // isDayMode is the negation of SkinManager.getInstance().isExternalSkin(). It is read once here and picks the day or
             // night drawables for the page dots and the privacy icon.
-            isDayMode = !b_2.b().a();
+            isDayMode = !SkinManager.getInstance().isExternalSkin();
             Logger.d("xwz----> 是否是日间" + isDayMode);
 
             initHeaderViews();
@@ -261,7 +261,7 @@ public class TradeHomeMineFragment extends BaseFragment implements
         mXpflTv.setText("强平风险率");
 
         TextView tv_risk_rate = (TextView) headerView.findViewById(R.id.tv_risk_rate);
-        tv_risk_rate.setBackground(b_2.b().b(R.drawable.sk_corner_bg_grey));
+        tv_risk_rate.setBackground(SkinManager.getInstance().getDrawable(R.drawable.sk_corner_bg_grey));
 
         TextView tv_position = (TextView) headerView.findViewById(R.id.tv_tips);
         tv_position.setText("当前无持仓时，无强平风险");
@@ -550,19 +550,19 @@ public class TradeHomeMineFragment extends BaseFragment implements
             incomeBgId = negativeBgRes;
         } else {
             incomeTextColorId = getResources().getColor(R.color.sk_card_color);
-            incomeTextColorId = b_2.b().a(R.color.sk_main_text);
+            incomeTextColorId = SkinManager.getInstance().getColor(R.color.sk_main_text);
         }
 
-        if (b_2.b().a()) {
-            b_2.b().a(R.color.sk_card_color);
+        if (SkinManager.getInstance().isExternalSkin()) {
+            SkinManager.getInstance().getColor(R.color.sk_card_color);
         }
 
-        headRoot1.setBackgroundColor(b_2.b().a(R.color.sk_card_color));
+        headRoot1.setBackgroundColor(SkinManager.getInstance().getColor(R.color.sk_card_color));
 
         // fl_back takes the page-0 background only while page 0 is visible. Page 1 does the same
         // below.
         if (currentPage == 0) {
-            fl_back.setBackgroundColor(b_2.b().a(R.color.sk_card_color));
+            fl_back.setBackgroundColor(SkinManager.getInstance().getColor(R.color.sk_card_color));
         }
 
         incomePositionText.setTextColor(incomeTextColorId);
@@ -589,18 +589,18 @@ public class TradeHomeMineFragment extends BaseFragment implements
             incomeBgId2 = negativeBgRes;
         } else {
             incomeTextColorId2 = getResources().getColor(R.color.sk_card_color);
-            incomeTextColorId2 = b_2.b().a(R.color.sk_main_text);
+            incomeTextColorId2 = SkinManager.getInstance().getColor(R.color.sk_main_text);
         }
 
 
-        if (b_2.b().a()) {
-            b_2.b().a(R.color.sk_card_color);
+        if (SkinManager.getInstance().isExternalSkin()) {
+            SkinManager.getInstance().getColor(R.color.sk_card_color);
         }
 
-        headRoot2.setBackgroundColor(b_2.b().a(R.color.sk_card_color));
+        headRoot2.setBackgroundColor(SkinManager.getInstance().getColor(R.color.sk_card_color));
 
         if (currentPage == 1) {
-            fl_back.setBackgroundColor(b_2.b().a(R.color.sk_card_color));
+            fl_back.setBackgroundColor(SkinManager.getInstance().getColor(R.color.sk_card_color));
         }
 
         flatMoneyText.setTextColor(incomeTextColorId2);
@@ -836,7 +836,7 @@ public class TradeHomeMineFragment extends BaseFragment implements
                     } else if (tradePresenter.getChangeSign(model.consultFlat) == -1) {
                         income.setTextColor(getResources().getColor(negativeColorRes));
                     } else {
-                        income.setTextColor(b_2.b().a(R.color.sk_main_text));
+                        income.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_text));
                     }
 
                     holder.setText(R.id.tv_average, "持仓均价：" + RequestSigner.formatValue(model.avgPrice));
@@ -845,7 +845,7 @@ public class TradeHomeMineFragment extends BaseFragment implements
                     // value is treated as buy.
                     if (!isBuyDirection(model.direct)) {
                         typeText.setText(getString(R.string.tr_storage_sell));
-                        typeText.setBackground(b_2.b().b(R.drawable.public_corner_bg_green));
+                        typeText.setBackground(SkinManager.getInstance().getDrawable(R.drawable.public_corner_bg_green));
 
                         operationButton.setBackgroundResource(R.drawable.tr_corner_bg_green_stroke);
                         operationButton.setTextColor(getResources().getColor(R.color.public_green_color));
@@ -861,7 +861,7 @@ public class TradeHomeMineFragment extends BaseFragment implements
 
                     } else {
                         typeText.setText(getString(R.string.tr_storage_buy));
-                        typeText.setBackground(b_2.b().b(R.drawable.public_corner_bg_red));
+                        typeText.setBackground(SkinManager.getInstance().getDrawable(R.drawable.public_corner_bg_red));
 
                         operationButton.setTextColor(getResources().getColor(R.color.public_red_color));
                         operationButton.setBackgroundResource(R.drawable.tr_corner_bg_red_stroke);
@@ -904,7 +904,7 @@ public class TradeHomeMineFragment extends BaseFragment implements
                 case R.layout.tr_listitem_no_data_icon100:
                     FrameLayout emptyView = (FrameLayout) holder.getView(R.id.no_data);
                     emptyView.setVisibility(View.VISIBLE);
-                    emptyView.setBackgroundColor(b_2.b().a(R.color.sk_bg_color));
+                    emptyView.setBackgroundColor(SkinManager.getInstance().getColor(R.color.sk_bg_color));
                     ((ImageView) holder.getView(R.id.tv_icon)).setImageResource(R.drawable.public_empty_ic_order);
                     holder.setText(R.id.tv_title, getResources().getString(R.string.tr_no_position));
                     break;

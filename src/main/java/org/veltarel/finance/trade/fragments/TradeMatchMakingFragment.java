@@ -882,13 +882,13 @@ public class TradeMatchMakingFragment extends TradeTransactionFragment implement
         priceText.setTypeface(typeface);
         askText = (TextView) headerView.findViewById(R.id.tv_margin);
 
-        if (!cn.feng.skin.manager.d.b_2.b().a()) {
-            segmentButton.setStrokeColor(cn.feng.skin.manager.d.b_2.b().a(R.color.public_main_color));
+        if (!cn.feng.skin.manager.loader.SkinManager.getInstance().isExternalSkin()) {
+            segmentButton.setStrokeColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.public_main_color));
             segmentButton.setTextPressColor(getResources().getColor(R.color.public_word_white));
             segmentButton.setTextNormalColor(getResources().getColor(R.color.public_main_color));
-            segmentButton.setPressFillColor(cn.feng.skin.manager.d.b_2.b().a(R.color.public_main_color));
+            segmentButton.setPressFillColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.public_main_color));
         } else {
-            segmentButton.setStrokeColor(cn.feng.skin.manager.d.b_2.b().a(R.color.tr_calend_tab_line_night));
+            segmentButton.setStrokeColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.tr_calend_tab_line_night));
             segmentButton.setTextPressColor(getResources().getColor(R.color.sk_main_text));
             segmentButton.setTextNormalColor(getResources().getColor(R.color.tr_calend_tab_sub_txt_night));
             segmentButton.setPressFillColor(getResources().getColor(R.color.tr_calend_tab_sub_txt_night));
@@ -1266,7 +1266,7 @@ public class TradeMatchMakingFragment extends TradeTransactionFragment implement
 
 
             priceText.setTextColor(riseColor);
-            askText.setBackground(cn.feng.skin.manager.d.b_2.b().b(riseBackground));
+            askText.setBackground(cn.feng.skin.manager.loader.SkinManager.getInstance().getDrawable(riseBackground));
         } else if (contract.getMarginDouble() < 0) {
             askText.setBackgroundColor(fallColor);
 
@@ -1277,7 +1277,7 @@ public class TradeMatchMakingFragment extends TradeTransactionFragment implement
             }
 
             priceText.setTextColor(fallColor);
-            askText.setBackground(cn.feng.skin.manager.d.b_2.b().b(fallBackground));
+            askText.setBackground(cn.feng.skin.manager.loader.SkinManager.getInstance().getDrawable(fallBackground));
         } else {
             priceText.setTextColor(grayColor);
 

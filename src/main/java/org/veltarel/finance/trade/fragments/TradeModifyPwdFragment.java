@@ -15,7 +15,6 @@ import com.welnolin.finance.mvp.Presenter;
 
 import de.greenrobot.event.EventBus;
 
-import org.ellalix.utils.ToastUtils;
 import org.ellalix.widget.DialogHelper;
 import org.veltarel.finance.R;
 import org.veltarel.finance.trade.activities.account.TradeLoginActivity;
@@ -151,7 +150,7 @@ public class TradeModifyPwdFragment extends BaseFragment implements RetryView {
 
     @Override
     public void showRetryError(Throwable e) {
-        ToastUtils.showShortToast(getActivity(), e.getMessage());
+        org.ellalix.utils.AppUtils.showShortToast(getActivity(), e.getMessage());
     }
 
     @Override
@@ -172,10 +171,10 @@ public class TradeModifyPwdFragment extends BaseFragment implements RetryView {
         if (object != null && object instanceof ModifyPwdModuleInfo) {
             ModifyPwdModuleInfo mpmInfo = (ModifyPwdModuleInfo) object;
             if (mpmInfo.status == 1000) {
-                ToastUtils.showShortToast(getActivity(), "修改交易密码成功");
+                org.ellalix.utils.AppUtils.showShortToast(getActivity(), "修改交易密码成功");
                 getActivity().finish();
             } else if (mpmInfo.status == 1005) {
-                ToastUtils.showShortToast(getActivity(), mpmInfo.desc);
+                org.ellalix.utils.AppUtils.showShortToast(getActivity(), mpmInfo.desc);
                 EventBus.getDefault().post(new TradeIntState(1));
                 getActivity().finish();
             }
@@ -203,9 +202,9 @@ public class TradeModifyPwdFragment extends BaseFragment implements RetryView {
         // and opens TradeLoginActivity with exchangeCode and tradeAccount.
         dismissLoading();
         if(isMoney){
-            ToastUtils.showShortToast(getActivity().getApplicationContext(),"重置资金成功");
+            org.ellalix.utils.AppUtils.showShortToast(getActivity().getApplicationContext(),"重置资金成功");
         }else{
-            ToastUtils.showShortToast(getActivity().getApplicationContext(),"重置交易成功");
+            org.ellalix.utils.AppUtils.showShortToast(getActivity().getApplicationContext(),"重置交易成功");
             TradeStepInfo i = new TradeStepInfo(1000);
             EventBus.getDefault().post(i);
             TradeLoginActivity.openActivity(getActivity(),exchangeCode,"",tradeAccount,"");

@@ -23,7 +23,6 @@ import java.lang.ref.WeakReference;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import org.ellalix.utils.ToastUtils;
 import org.ellalix.widget.DialogHelper;
 import org.veltarel.finance.R;
 import org.veltarel.finance.trade.event.TradeStatusInfo;
@@ -173,14 +172,14 @@ public class TradeModifyPwdPhoneFragment extends BaseFragment implements RetryVi
             sendCodeButton.setText("重新发送");
             countdownSeconds = 60;
             sendCodeButton.setClickable(true);
-            sendCodeButton.setBackground(cn.feng.skin.manager.d.b_2.b().b(R.drawable.public_corner_bg_green));
+            sendCodeButton.setBackground(cn.feng.skin.manager.loader.SkinManager.getInstance().getDrawable(R.drawable.public_corner_bg_green));
         }
     }
 
     @Override
     public void showRetryError(Throwable e) {
         if (e != null) {
-            ToastUtils.showShortToast(getActivity().getApplicationContext(), e.getMessage());
+            org.ellalix.utils.AppUtils.showShortToast(getActivity().getApplicationContext(), e.getMessage());
         }
     }
 
@@ -283,7 +282,7 @@ public class TradeModifyPwdPhoneFragment extends BaseFragment implements RetryVi
                     fragment.countdownTimer.cancel();
                     fragment.countdownTimer = null;
                     fragment.sendCodeButton.setClickable(true);
-                    fragment.sendCodeButton.setBackground(cn.feng.skin.manager.d.b_2.b().b(R.drawable.public_corner_bg_green));
+                    fragment.sendCodeButton.setBackground(cn.feng.skin.manager.loader.SkinManager.getInstance().getDrawable(R.drawable.public_corner_bg_green));
                 }
             }
         }

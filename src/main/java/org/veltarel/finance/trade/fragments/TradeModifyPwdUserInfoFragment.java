@@ -18,7 +18,6 @@ import com.welnolin.finance.mvp.Presenter;
 
 import de.greenrobot.event.EventBus;
 
-import org.ellalix.utils.ToastUtils;
 import org.ellalix.widget.DialogHelper;
 import org.veltarel.finance.R;
 import org.veltarel.finance.trade.event.TradeStatusInfo;
@@ -151,7 +150,7 @@ public class TradeModifyPwdUserInfoFragment extends BaseFragment implements Retr
     public void showRetryError(Throwable e) {
         dismissLoading();
         if(e != null) {
-            ToastUtils.showShortToast(getActivity().getApplicationContext(), e.getMessage());
+            org.ellalix.utils.AppUtils.showShortToast(getActivity().getApplicationContext(), e.getMessage());
         }
     }
 

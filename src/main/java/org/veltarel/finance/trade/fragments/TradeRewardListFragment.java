@@ -18,7 +18,7 @@ import com.welnolin.finance.mvp.BaseView;
 
 import java.util.ArrayList;
 
-import org.ellalix.utils.ToastUtils;
+import org.ellalix.utils.AppUtils;
 import org.veltarel.finance.R;
 import org.veltarel.finance.active.me.PersonalCenterActivity;
 import org.veltarel.finance.trade.adapters.RewardListAdapter;
@@ -168,7 +168,7 @@ public class TradeRewardListFragment extends BaseFragment implements RewardListV
         // only when the list is empty.
         if (rewardList.size() > 0) {
             llyNetWork.setVisibility(View.GONE);
-            ToastUtils.showToast(context.getApplicationContext(), R.string.public_network_fail);
+            AppUtils.showToast(context.getApplicationContext(), R.string.public_network_fail);
         } else {
             llyNetWork.setVisibility(View.VISIBLE);
             ivNetWor.setImageResource(R.drawable.public_empty_ic_wifi);

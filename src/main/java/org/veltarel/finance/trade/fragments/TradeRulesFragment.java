@@ -163,7 +163,7 @@ public class TradeRulesFragment extends BaseFragment implements QuoteListCallbac
 
         }
 
-        lly_network_failure.setBackgroundColor(cn.feng.skin.manager.d.b_2.b().a(R.color.sk_card_color));
+        lly_network_failure.setBackgroundColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_card_color));
 
     }
 

@@ -145,7 +145,7 @@ public class TradeTalentFragment extends BaseFragment implements ActionCallback,
     private void initData() {
         tabModels = new ArrayList<>();
         rankModels = new ArrayList<>();
-        contentScrollView.setBackgroundColor(cn.feng.skin.manager.d.b_2.b().a(R.color.sk_card_color));
+        contentScrollView.setBackgroundColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_card_color));
     }
 
     @Override
@@ -285,7 +285,7 @@ public class TradeTalentFragment extends BaseFragment implements ActionCallback,
     }
 
     public void onEvent(SkinChangeEvent event) {
-        contentScrollView.setBackgroundColor(cn.feng.skin.manager.d.b_2.b().a(R.color.sk_card_color));
+        contentScrollView.setBackgroundColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_card_color));
     }
 
     public boolean isListAtTop() {

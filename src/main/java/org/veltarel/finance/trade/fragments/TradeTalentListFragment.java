@@ -30,7 +30,7 @@ import org.veltarel.finance.trade.modules.TradeTalentRankModel;
 import org.veltarel.finance.trade.presenter.TalentRankPresenter;
 import org.veltarel.finance.trade.views.TradeTalentRankView;
 
-import cn.feng.skin.manager.d.SkinManager;
+import cn.feng.skin.manager.loader.SkinManager;
 
 /**
  * Paged list of talent ranks for one typeId. `page` is the last page requested; page 1 replaces
@@ -107,7 +107,7 @@ public class TradeTalentListFragment extends BaseFragment<TalentRankPresenter> i
         // The first query and the background colour need the views bound by initViews during
         // super.onCreateView; networkFailureView is used here and must not be null.
         presenter.queryTalentRank(typeId, page);
-        networkFailureView.setBackgroundColor(SkinManager.b().a(R.color.sk_card_color));
+        networkFailureView.setBackgroundColor(SkinManager.getInstance().getColor(R.color.sk_card_color));
         // Registers for SkinChangeEvent. onDestroy unregisters only if this fragment is still
         // registered.
         EventBus.getDefault().register(this);
@@ -255,7 +255,7 @@ public class TradeTalentListFragment extends BaseFragment<TalentRankPresenter> i
             rankItem.refreshSubscribeBackground();
         }
         adapter.notifyDataSetChanged();
-        networkFailureView.setBackgroundColor(SkinManager.b().a(R.color.sk_card_color));
+        networkFailureView.setBackgroundColor(SkinManager.getInstance().getColor(R.color.sk_card_color));
     }
 
     /**

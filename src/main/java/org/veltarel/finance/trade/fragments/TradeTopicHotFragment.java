@@ -3,7 +3,7 @@ package org.veltarel.finance.trade.fragments;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 import com.veltarel.publish.events.PublishEvent;
 
@@ -40,8 +40,8 @@ public class TradeTopicHotFragment extends TradeCircleFragment {
         super.initData();
         // Channel 11 here; the newest-topic fragment uses 10.
         channelType = 11;
-        lvTradeCircle.getHeader().setBackgroundColor(b_2.b().a(R.color.sk_card_bg));
-        llyNetworkfail.setBackgroundColor(b_2.b().a(R.color.sk_card_bg));
+        lvTradeCircle.getHeader().setBackgroundColor(SkinManager.getInstance().getColor(R.color.sk_card_bg));
+        llyNetworkfail.setBackgroundColor(SkinManager.getInstance().getColor(R.color.sk_card_bg));
 
         if (getArguments() != null) {
             // Read before refreshData2 so the first request includes the topic. If the key is

@@ -3,7 +3,7 @@ package org.veltarel.finance.trade.fragments;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 import com.veltarel.publish.events.PublishEvent;
 
@@ -48,8 +48,8 @@ public class TradeTopicNewFragment extends TradeCircleFragment {
         super.initData();
         // Channel 10 here; the hot-topic fragment uses 11.
         channelType = 10;
-        lvTradeCircle.getHeader().setBackgroundColor(b_2.b().a(R.color.sk_card_bg));
-        llyNetworkfail.setBackgroundColor(b_2.b().a(R.color.sk_card_bg));
+        lvTradeCircle.getHeader().setBackgroundColor(SkinManager.getInstance().getColor(R.color.sk_card_bg));
+        llyNetworkfail.setBackgroundColor(SkinManager.getInstance().getColor(R.color.sk_card_bg));
 
         if (getArguments() != null) {
             topicId = getArguments().getString("topicId");

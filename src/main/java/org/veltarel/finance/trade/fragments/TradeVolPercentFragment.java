@@ -23,7 +23,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.android.volley.VolleyError;
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 import com.welnolin.finance.mvp.BaseFragment;
 import com.welnolin.finance.mvp.Presenter;
 import com.welnolin.finance.mvp.BaseView;
@@ -175,7 +175,7 @@ public class TradeVolPercentFragment extends BaseFragment implements QuoteListCa
         lv_content.setAdapter(adapter);
         adapter.setItems(modules);
 
-        lly_network_failure.setBackgroundColor(b_2.b().a(R.color.sk_card_color));
+        lly_network_failure.setBackgroundColor(SkinManager.getInstance().getColor(R.color.sk_card_color));
         setupListeners();
         updateColorViews();
     }
@@ -188,11 +188,11 @@ public class TradeVolPercentFragment extends BaseFragment implements QuoteListCa
         Drawable colorDrawable = null;
         Drawable greenDrawable = null;
         if (SettingData.getInstance(getContext()).isColor()){
-            colorDrawable = b_2.b().b(R.drawable.cicle_bg_deal_red);
-            greenDrawable = b_2.b().b(R.drawable.cicle_bg_deal_green);
+            colorDrawable = SkinManager.getInstance().getDrawable(R.drawable.cicle_bg_deal_red);
+            greenDrawable = SkinManager.getInstance().getDrawable(R.drawable.cicle_bg_deal_green);
         }else {
-            colorDrawable = b_2.b().b(R.drawable.cicle_bg_deal_green);
-            greenDrawable = b_2.b().b(R.drawable.cicle_bg_deal_red);
+            colorDrawable = SkinManager.getInstance().getDrawable(R.drawable.cicle_bg_deal_green);
+            greenDrawable = SkinManager.getInstance().getDrawable(R.drawable.cicle_bg_deal_red);
         }
         viewRed.setBackground(colorDrawable);
         viewGreen.setBackground(greenDrawable);

@@ -28,7 +28,7 @@ import com.welnolin.finance.mvp.BaseView;
 
 import java.lang.reflect.Field;
 
-import org.ellalix.utils.ToastUtils;
+import org.ellalix.utils.AppUtils;
 import org.ellalix.widget.ConfirmDialogBuilder;
 import org.veltarel.finance.R;
 import org.veltarel.finance.pulltorefresh.PullToRefreshBase;
@@ -99,7 +99,7 @@ public class TransferBankToMarketFragment extends BaseFragment implements Transf
                                 }
                             }, null);
                 } else {
-                    ToastUtils.showToast(getActivity(), errMsg);
+                    AppUtils.showToast(getActivity(), errMsg);
                 }
                 break;
             case R.id.ll_parent:
@@ -281,7 +281,7 @@ public class TransferBankToMarketFragment extends BaseFragment implements Transf
         // The fragment may already be detached when the failure arrives, so the toast is skipped
         // then.
         if (getActivity() != null) {
-            ToastUtils.showToast(getActivity(), t.getMessage());
+            AppUtils.showToast(getActivity(), t.getMessage());
         }
     }
 
@@ -345,11 +345,11 @@ public class TransferBankToMarketFragment extends BaseFragment implements Transf
             // cancellation. Any other code shows nothing, but the callback is still unregistered.
             if ("01".equals(resultCode)) {
                 amountEdit.setText("");
-                ToastUtils.showToast(getActivity().getApplicationContext(), getActivity().getApplicationContext().getString(R.string.tr_transfer_success));
+                AppUtils.showToast(getActivity().getApplicationContext(), getActivity().getApplicationContext().getString(R.string.tr_transfer_success));
             } else if ("02".equals(resultCode)) {
-                ToastUtils.showToast(getActivity().getApplicationContext(), "支付失败");
+                AppUtils.showToast(getActivity().getApplicationContext(), "支付失败");
             } else if ("03".equals(resultCode)) {
-                ToastUtils.showToast(getActivity().getApplicationContext(), "已取消支付");
+                AppUtils.showToast(getActivity().getApplicationContext(), "已取消支付");
             }
 
             cyberPay.unregisterCallback(payListener);

@@ -314,7 +314,7 @@ public class TransferHistoryQueryFragment extends MvpLceFragment
 
         if (listView.getVisibility() != View.VISIBLE) {
             listView.setVisibility(View.VISIBLE);
-            listView.setBackgroundColor(cn.feng.skin.manager.d.b_2.b().a(R.color.sk_bg_color));
+            listView.setBackgroundColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_bg_color));
         }
 
         // A null record list is treated as empty.

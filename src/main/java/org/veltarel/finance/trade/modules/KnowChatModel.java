@@ -1,6 +1,6 @@
 package org.veltarel.finance.trade.modules;
 
-import com.welnolin.finance.mvp.BaseModel;
+import org.veltarel.netmodel.BaseModel;
 
 /**
  * Chat message or session entry. Some fields default to empty strings, the others to null.

@@ -2,7 +2,7 @@ package org.veltarel.finance.trade.modules;
 
 import android.os.Parcel;
 
-import com.welnolin.finance.mvp.BaseModel;
+import org.veltarel.netmodel.BaseModel;
 import com.welnolin.finance.mvp.BaseRespModel;
 
 import java.util.ArrayList;

@@ -1,6 +1,6 @@
 package org.veltarel.finance.trade.modules;
 
-import com.welnolin.finance.mvp.BaseModel;
+import org.veltarel.netmodel.BaseModel;
 
 import java.util.List;
 

@@ -1,6 +1,6 @@
 package org.veltarel.finance.trade.modules;
 
-import com.welnolin.finance.mvp.BaseModel;
+import org.veltarel.netmodel.BaseModel;
 
 /**
  * Numbers such as num, price and buyOrSall are kept as strings and must be parsed before

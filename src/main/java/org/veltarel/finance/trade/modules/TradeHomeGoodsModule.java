@@ -3,7 +3,7 @@ package org.veltarel.finance.trade.modules;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.welnolin.finance.mvp.BaseModel;
+import org.veltarel.netmodel.BaseModel;
 
 public class TradeHomeGoodsModule extends BaseModel {
 

@@ -3,7 +3,7 @@ package org.veltarel.finance.trade.modules;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.welnolin.finance.mvp.BaseModel;
+import org.veltarel.netmodel.BaseModel;
 
 public abstract class WebMoreModel extends BaseModel {
     public String type="";

@@ -1,6 +1,6 @@
 package org.veltarel.finance.trade.modules;
 
-import com.welnolin.finance.mvp.BaseModel;
+import org.veltarel.netmodel.BaseModel;
 
 /**
  * img fills the title image; button labels the open-account button.

@@ -12,7 +12,7 @@ import java.net.URLEncoder;
 
 import de.greenrobot.event.EventBus;
 import org.ellalix.log.Logger;
-import org.ellalix.utils.ToastUtils;
+import org.ellalix.utils.AppUtils;
 import org.veltarel.finance.R;
 import org.veltarel.finance.active.explore.tradecircle.CircleLoginHelper;
 import org.veltarel.finance.common.ApiUrls;
@@ -121,7 +121,7 @@ public class TradeCircleItemPresenter extends BasePresenter<TradeCircleView2, Tr
 								getView().onLikeFail(type);
 							}
 							EventBus.getDefault().post(event);
-							ToastUtils.show(mContext, response != null && response.desc != null ? response.desc : mContext.getResources().getString(R.string.tr_error_sever));
+							AppUtils.show(mContext, response != null && response.desc != null ? response.desc : mContext.getResources().getString(R.string.tr_error_sever));
 						}
 					}
 
@@ -140,7 +140,7 @@ public class TradeCircleItemPresenter extends BasePresenter<TradeCircleView2, Tr
 
 						// A network error posts the event without status 1000 and shows the
 						// generic server error.
-						ToastUtils.show(mContext, mContext.getResources().getString(R.string.tr_error_sever));
+						AppUtils.show(mContext, mContext.getResources().getString(R.string.tr_error_sever));
 					}
 				}
 		);
@@ -184,7 +184,7 @@ public class TradeCircleItemPresenter extends BasePresenter<TradeCircleView2, Tr
 							if (response != null && response.status == 1000) {
 								((TradeCircleDetailView) getView()).onLikeCommentSuccess();
 							} else {
-								ToastUtils.show(mContext, response != null && response.desc != null ? response.desc : mContext.getResources().getString(R.string.tr_error_sever));
+								AppUtils.show(mContext, response != null && response.desc != null ? response.desc : mContext.getResources().getString(R.string.tr_error_sever));
 							}
 						}
 					}
@@ -193,7 +193,7 @@ public class TradeCircleItemPresenter extends BasePresenter<TradeCircleView2, Tr
 					public void onErrorResponse(VolleyError error) {
 						if (getView() != null && comment != null) {
 							comment.progressLiked = false;
-							ToastUtils.show(mContext, mContext.getResources().getString(R.string.tr_error_sever));
+							AppUtils.show(mContext, mContext.getResources().getString(R.string.tr_error_sever));
 						}
 					}
 				}
@@ -246,9 +246,9 @@ public class TradeCircleItemPresenter extends BasePresenter<TradeCircleView2, Tr
 									// The second argument is 1 after success and 2 after failure.
 									EventBus.getDefault().post(new TradeCircleFocusEvent(uid, 1, response.data.status));
 								}
-								ToastUtils.show(mContext, "取消关注成功");
+								AppUtils.show(mContext, "取消关注成功");
 							} else {
-								ToastUtils.show(mContext, response.desc != null ? response.desc : mContext.getString(R.string.tr_error_sever));
+								AppUtils.show(mContext, response.desc != null ? response.desc : mContext.getString(R.string.tr_error_sever));
 								if (getView() != null) {
 									getView().onCancelFocusFail();
 								}
@@ -278,7 +278,7 @@ public class TradeCircleItemPresenter extends BasePresenter<TradeCircleView2, Tr
 						// marking failure.
 						EventBus.getDefault().post(new TradeCircleFocusEvent(uid, 2, focusStatus));
 
-						ToastUtils.show(mContext, mContext.getString(R.string.tr_error_sever));
+						AppUtils.show(mContext, mContext.getString(R.string.tr_error_sever));
 					}
 				}
 		);
@@ -328,9 +328,9 @@ public class TradeCircleItemPresenter extends BasePresenter<TradeCircleView2, Tr
 								event.module.focus_status = response.data.status;
 								EventBus.getDefault().post(event);
 								EventBus.getDefault().post(new TradeCircleFocusEvent(uid, 1, response.data.status));
-								ToastUtils.show(mContext, "关注成功");
+								AppUtils.show(mContext, "关注成功");
 							} else {
-								ToastUtils.show(mContext, response.desc != null ? response.desc : mContext.getString(R.string.tr_error_sever));
+								AppUtils.show(mContext, response.desc != null ? response.desc : mContext.getString(R.string.tr_error_sever));
 
 								if (getView() != null) {
 									getView().onFocusFail();
@@ -355,7 +355,7 @@ public class TradeCircleItemPresenter extends BasePresenter<TradeCircleView2, Tr
 						event.module.uid = uid;
 						event.module.focus_status = focusStatus;
 						EventBus.getDefault().post(new TradeCircleFocusEvent(uid, 2, focusStatus));
-						ToastUtils.show(mContext, mContext.getString(R.string.tr_error_sever));
+						AppUtils.show(mContext, mContext.getString(R.string.tr_error_sever));
 					}
 				}
 		);
@@ -422,7 +422,7 @@ public class TradeCircleItemPresenter extends BasePresenter<TradeCircleView2, Tr
 							}
 							Logger.debug("jdoe-----vote:" + (System.currentTimeMillis() - n));
 						} else {
-							ToastUtils.show(mContext, response != null && response.desc != null ? response.desc : mContext.getString(R.string.tr_error_sever));
+							AppUtils.show(mContext, response != null && response.desc != null ? response.desc : mContext.getString(R.string.tr_error_sever));
 							if (getView() != null) {
 								getView().onVoteFail(response != null && response.desc != null ? response.desc : mContext.getString(R.string.tr_error_sever));
 							}
@@ -431,7 +431,7 @@ public class TradeCircleItemPresenter extends BasePresenter<TradeCircleView2, Tr
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
-						ToastUtils.show(mContext, mContext.getString(R.string.tr_error_sever));
+						AppUtils.show(mContext, mContext.getString(R.string.tr_error_sever));
 						if (getView() != null) {
 							getView().onVoteFail(mContext.getString(R.string.tr_error_sever));
 						}
@@ -475,10 +475,10 @@ public class TradeCircleItemPresenter extends BasePresenter<TradeCircleView2, Tr
 							// 1, and any other value posts type 0.
 							if ("0".equals(top)) {
 								topEvent.type = 1;
-								ToastUtils.show(mContext, "取消置顶成功");
+								AppUtils.show(mContext, "取消置顶成功");
 							} else {
 								topEvent.type = 0;
-								ToastUtils.show(mContext, "置顶成功");
+								AppUtils.show(mContext, "置顶成功");
 							}
 							EventBus.getDefault().post(topEvent);
 
@@ -499,13 +499,13 @@ public class TradeCircleItemPresenter extends BasePresenter<TradeCircleView2, Tr
 							}
 							Logger.debug("jdoe-----top:" + (System.currentTimeMillis() - n));
 						} else {
-							ToastUtils.show(mContext, response != null && response.desc != null ? response.desc : mContext.getResources().getString(R.string.tr_error_sever));
+							AppUtils.show(mContext, response != null && response.desc != null ? response.desc : mContext.getResources().getString(R.string.tr_error_sever));
 						}
 					}
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
-						ToastUtils.show(mContext, mContext.getResources().getString(R.string.tr_error_sever));
+						AppUtils.show(mContext, mContext.getResources().getString(R.string.tr_error_sever));
 					}
 				}
 		);
@@ -547,15 +547,15 @@ public class TradeCircleItemPresenter extends BasePresenter<TradeCircleView2, Tr
 						// Status 1000 is the only success; otherwise desc is shown when present,
 						// else the generic server error.
 						if (response != null && response.status == 1000) {
-							ToastUtils.show(mContext, "封成功");
+							AppUtils.show(mContext, "封成功");
 						} else {
-							ToastUtils.show(mContext, response != null && response.desc != null ? response.desc : mContext.getResources().getString(R.string.tr_error_sever));
+							AppUtils.show(mContext, response != null && response.desc != null ? response.desc : mContext.getResources().getString(R.string.tr_error_sever));
 						}
 					}
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
-						ToastUtils.show(mContext, mContext.getResources().getString(R.string.tr_error_sever));
+						AppUtils.show(mContext, mContext.getResources().getString(R.string.tr_error_sever));
 					}
 				}
 		);
@@ -594,15 +594,15 @@ public class TradeCircleItemPresenter extends BasePresenter<TradeCircleView2, Tr
 						// Status 1000 is the only success; otherwise desc is shown when present,
 						// else the generic server error.
 						if (response != null && response.status == 1000) {
-							ToastUtils.show(mContext, "举报成功");
+							AppUtils.show(mContext, "举报成功");
 						} else {
-							ToastUtils.show(mContext, response != null && response.desc != null ? response.desc : mContext.getResources().getString(R.string.tr_error_sever));
+							AppUtils.show(mContext, response != null && response.desc != null ? response.desc : mContext.getResources().getString(R.string.tr_error_sever));
 						}
 					}
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
-						ToastUtils.show(mContext, mContext.getResources().getString(R.string.tr_error_sever));
+						AppUtils.show(mContext, mContext.getResources().getString(R.string.tr_error_sever));
 					}
 				}
 		);
@@ -647,20 +647,20 @@ public class TradeCircleItemPresenter extends BasePresenter<TradeCircleView2, Tr
 								// blockState is set only on status 1000; other statuses post the
 								// event with the server status and the default blockState.
 								event.blockState = 1;
-								ToastUtils.show(mContext, "屏蔽成功");
+								AppUtils.show(mContext, "屏蔽成功");
 							} else {
-								ToastUtils.show(mContext, response.desc);
+								AppUtils.show(mContext, response.desc);
 							}
 							event.status = response.status;
 						} else {
-							ToastUtils.show(mContext, mContext.getString(R.string.tr_error_sever));
+							AppUtils.show(mContext, mContext.getString(R.string.tr_error_sever));
 						}
 						EventBus.getDefault().post(event);
 					}
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
-						ToastUtils.show(mContext, mContext.getString(R.string.tr_error_sever));
+						AppUtils.show(mContext, mContext.getString(R.string.tr_error_sever));
 						// A network error posts an empty FocusStatusEvent, with neither uid nor
 						// status set.
 						EventBus.getDefault().post(new FocusStatusEvent());
@@ -708,23 +708,23 @@ public class TradeCircleItemPresenter extends BasePresenter<TradeCircleView2, Tr
 								fansCountEvent.source = 3;
 								fansCountEvent.count = 1;
 								EventBus.getDefault().post(fansCountEvent);
-								ToastUtils.show(mContext, "取消屏蔽成功");
+								AppUtils.show(mContext, "取消屏蔽成功");
 								// blockState 0 is set only on status 1000; other statuses keep the
 								// default.
 								event.blockState = 0;
 							} else {
-								ToastUtils.show(mContext, response.desc);
+								AppUtils.show(mContext, response.desc);
 							}
 							event.status = response.status;
 						} else {
-							ToastUtils.show(mContext, mContext.getString(R.string.tr_error_sever));
+							AppUtils.show(mContext, mContext.getString(R.string.tr_error_sever));
 						}
 						EventBus.getDefault().post(event);
 					}
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
-						ToastUtils.show(mContext, mContext.getString(R.string.tr_error_sever));
+						AppUtils.show(mContext, mContext.getString(R.string.tr_error_sever));
 						// A network error posts an empty FocusStatusEvent, with neither uid nor
 						// status set.
 						EventBus.getDefault().post(new FocusStatusEvent());
@@ -868,7 +868,7 @@ public class TradeCircleItemPresenter extends BasePresenter<TradeCircleView2, Tr
 
 					private void handleResponse(TradeCircleGroupFreeznModelInfo response) {
 						if (response != null && response.status == 1000) {
-							ToastUtils.show(mContext, "删除成功");
+							AppUtils.show(mContext, "删除成功");
 
 							final TradeCircleEvent2 event = new TradeCircleEvent2();
 							// Event type 7 is posted before the view hears of the deletion, and it
@@ -886,13 +886,13 @@ public class TradeCircleItemPresenter extends BasePresenter<TradeCircleView2, Tr
 							if (getView() != null) {
 								((TradeCircleDetailView) getView()).onDeleteFail();
 							}
-							ToastUtils.show(mContext, response != null && response.desc != null ? response.desc : mContext.getResources().getString(R.string.tr_error_sever));
+							AppUtils.show(mContext, response != null && response.desc != null ? response.desc : mContext.getResources().getString(R.string.tr_error_sever));
 						}
 					}
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
-						ToastUtils.show(mContext, mContext.getResources().getString(R.string.tr_error_sever));
+						AppUtils.show(mContext, mContext.getResources().getString(R.string.tr_error_sever));
 						if (getView() != null) {
 							((TradeCircleDetailView) getView()).onDeleteFail();
 						}
@@ -966,7 +966,7 @@ public class TradeCircleItemPresenter extends BasePresenter<TradeCircleView2, Tr
 								// 0 marks a normal comment, matching onCommentSuccess; doReward
 								// uses 1.
 								detailView.onCommentFail(0);
-								ToastUtils.show(mContext, response != null && response.desc != null ? response.desc : mContext.getResources().getString(R.string.tr_error_sever));
+								AppUtils.show(mContext, response != null && response.desc != null ? response.desc : mContext.getResources().getString(R.string.tr_error_sever));
 							}
 						}
 					}
@@ -975,7 +975,7 @@ public class TradeCircleItemPresenter extends BasePresenter<TradeCircleView2, Tr
 					public void onErrorResponse(VolleyError error) {
 						if (getView() != null) {
 							((TradeCircleDetailView) getView()).onCommentFail(0);
-							ToastUtils.show(mContext, mContext.getResources().getString(R.string.tr_error_sever));
+							AppUtils.show(mContext, mContext.getResources().getString(R.string.tr_error_sever));
 						}
 					}
 				}
@@ -1002,7 +1002,7 @@ public class TradeCircleItemPresenter extends BasePresenter<TradeCircleView2, Tr
 							if (response != null && response.status == 1000 && response.data != null) {
 								detailView.showRewardList(response.data, isTop);
 							} else {
-								ToastUtils.show(mContext, response != null ? response.desc : mContext.getResources().getString(R.string.tr_error_sever));
+								AppUtils.show(mContext, response != null ? response.desc : mContext.getResources().getString(R.string.tr_error_sever));
 								// Any failure shows an empty reward list with isTop false,
 								// whatever the caller passed.
 								detailView.showRewardList(null, false);
@@ -1014,7 +1014,7 @@ public class TradeCircleItemPresenter extends BasePresenter<TradeCircleView2, Tr
 					public void onErrorResponse(VolleyError error) {
 						if (getView() != null) {
 							((TradeCircleDetailView) getView()).showRewardList(null, false);
-							ToastUtils.show(mContext, mContext.getResources().getString(R.string.tr_error_sever));
+							AppUtils.show(mContext, mContext.getResources().getString(R.string.tr_error_sever));
 						}
 					}
 
@@ -1060,7 +1060,7 @@ public class TradeCircleItemPresenter extends BasePresenter<TradeCircleView2, Tr
 								UserData.getInstance(mContext).updateRewardNum(num);
 							} else {
 								detailView.onCommentFail(1);
-								ToastUtils.show(mContext, response != null && response.desc != null ? response.desc : mContext.getResources().getString(R.string.tr_error_sever));
+								AppUtils.show(mContext, response != null && response.desc != null ? response.desc : mContext.getResources().getString(R.string.tr_error_sever));
 							}
 						}
 					}
@@ -1071,7 +1071,7 @@ public class TradeCircleItemPresenter extends BasePresenter<TradeCircleView2, Tr
 							TradeCircleDetailView detailView = (TradeCircleDetailView) getView();
 							detailView.hideRewarding();
 							detailView.onCommentFail(1);
-							ToastUtils.show(mContext, mContext.getResources().getString(R.string.tr_error_sever));
+							AppUtils.show(mContext, mContext.getResources().getString(R.string.tr_error_sever));
 						}
 					}
 				}

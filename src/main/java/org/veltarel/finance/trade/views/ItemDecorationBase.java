@@ -7,7 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.util.SparseArray;
 import android.view.View;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 import org.veltarel.finance.R;
 
 /**
@@ -104,7 +104,7 @@ public abstract class ItemDecorationBase extends RecyclerView.ItemDecoration {
             paint = new Paint(Paint.ANTI_ALIAS_FLAG);
             paint.setStyle(Paint.Style.FILL);
             // Color is read once here and never updated for this instance.
-            paint.setColor(b_2.b().a(R.color.sk_card_line));
+            paint.setColor(SkinManager.getInstance().getColor(R.color.sk_card_line));
         }
 
         @Override
@@ -119,7 +119,7 @@ public abstract class ItemDecorationBase extends RecyclerView.ItemDecoration {
         public BackgroundStyle() {
             paint = new Paint(Paint.ANTI_ALIAS_FLAG);
             paint.setStyle(Paint.Style.FILL);
-            paint.setColor(b_2.b().a(R.color.sk_bg_color));
+            paint.setColor(SkinManager.getInstance().getColor(R.color.sk_bg_color));
         }
 
         @Override

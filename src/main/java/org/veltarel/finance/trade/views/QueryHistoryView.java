@@ -7,9 +7,9 @@ import org.veltarel.finance.trade.modules.QueryHistoryModuleInfo;
 public interface QueryHistoryView extends ListView2<QueryHistoryModuleInfo> {
 
     /**
-     * Same error shape as TransferHistoryView: the volley u_2 plus isOthers.
+     * Same error shape as TransferHistoryView: the volley VolleyError plus isOthers.
      */
-    void showHistoryError(com.android.volley.u_2 volleyError, boolean isOthers);
+    void showHistoryError(com.android.volley.VolleyError volleyError, boolean isOthers);
 
     void showHistoryEmpty();
 }

@@ -20,7 +20,7 @@ import org.veltarel.finance.trade.activities.QuickModuleConfigActivity;
 import org.veltarel.finance.trade.module.ModuleNavigator;
 import org.veltarel.finance.trade.module.ModuleRegistry;
 import org.veltarel.resource.IconFontTextView;
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 /**
  * A grid of cells in fixed order: the operation slot first, then the modules, then 全部服务 last.
@@ -100,7 +100,7 @@ public class QuickEntryView extends GridLayout implements View.OnClickListener {
         EqualRatioLayout ratioLayout = (EqualRatioLayout) inflater.inflate(R.layout.item_quick_fix_view, this, false);
         ratioLayout.setRatioValue(5);
         ImageView icon = (ImageView)ratioLayout.findViewById(R.id.icon);
-        icon.setBackground(b_2.b().b(R.drawable.ic_kjrk_more));
+        icon.setBackground(SkinManager.getInstance().getDrawable(R.drawable.ic_kjrk_more));
         TextView textName = (TextView) ratioLayout.findViewById(R.id.name);
         textName.setTextColor(getSkMainTextColor());
         textName.setText("全部服务");
@@ -119,9 +119,9 @@ public class QuickEntryView extends GridLayout implements View.OnClickListener {
         ImageView icon = (ImageView) ratioLayout.findViewById(R.id.icon);
         if (operationModule.isFromService()) {
             String image_url;
-            // When b_2.b().a() is true the night URL is used, otherwise the day URL. applySkin
+            // When SkinManager.getInstance().isExternalSkin() is true the night URL is used, otherwise the day URL. applySkin
             // repeats this choice.
-            if (b_2.b().a()) {
+            if (SkinManager.getInstance().isExternalSkin()) {
                 image_url = operationModule.getNightIconUrl();
             } else {
                 image_url = operationModule.getDayIconUrl();
@@ -129,7 +129,7 @@ public class QuickEntryView extends GridLayout implements View.OnClickListener {
             ImageLoader.a(getContext().getApplicationContext(), image_url, icon,
                     ImageLoader.a().a(R.drawable.public_default).b(R.drawable.public_default));
         } else {
-            if (b_2.b().a()) {
+            if (SkinManager.getInstance().isExternalSkin()) {
                 ImageLoader.a(getContext().getApplicationContext(), Integer.valueOf(R.drawable.kh_home_gif_night), icon,
                         ImageLoader.a().f());
             } else {
@@ -187,7 +187,7 @@ public class QuickEntryView extends GridLayout implements View.OnClickListener {
                 if(icon instanceof ImageView){
                     if (operationModule.isFromService()) {
                         String image_url;
-                        if (b_2.b().a()) {
+                        if (SkinManager.getInstance().isExternalSkin()) {
                             image_url = operationModule.getNightIconUrl();
                         } else {
                             image_url = operationModule.getDayIconUrl();
@@ -196,7 +196,7 @@ public class QuickEntryView extends GridLayout implements View.OnClickListener {
                         ImageLoader.a(getContext().getApplicationContext(), image_url, (ImageView)icon,
                                 ImageLoader.a().f().a(R.drawable.public_default).b(R.drawable.public_default));
                     } else {
-                        if (b_2.b().a()) {
+                        if (SkinManager.getInstance().isExternalSkin()) {
                             ImageLoader.a(getContext().getApplicationContext(), Integer.valueOf(R.drawable.kh_home_gif_night), (ImageView)icon,
                                     ImageLoader.a().f());
                         } else {
@@ -207,13 +207,13 @@ public class QuickEntryView extends GridLayout implements View.OnClickListener {
                 }
             }else if(TextUtils.equals("全部服务",tag)){//全部服务
                 if(icon instanceof ImageView){
-                    icon.setBackground(b_2.b().b(R.drawable.ic_kjrk_more));
+                    icon.setBackground(SkinManager.getInstance().getDrawable(R.drawable.ic_kjrk_more));
                 }
             }
         }
     }
 
     private int getSkMainTextColor() {
-        return b_2.b().a(R.color.sk_main_text);
+        return SkinManager.getInstance().getColor(R.color.sk_main_text);
     }
 }

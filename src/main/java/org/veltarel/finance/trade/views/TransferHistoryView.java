@@ -7,9 +7,9 @@ import org.veltarel.finance.trade.modules.TransferHistoryQueryModuleInfo;
 public interface TransferHistoryView extends ListView2<TransferHistoryQueryModuleInfo> {
 
     /**
-     * Receives the volley u_2 error object itself, plus the isOthers flag.
+     * Receives the volley VolleyError error object itself, plus the isOthers flag.
      */
-    void showQueryError(com.android.volley.u_2 volleyError, boolean isOthers);
+    void showQueryError(com.android.volley.VolleyError volleyError, boolean isOthers);
 
     void showQueryEmpty();
 }

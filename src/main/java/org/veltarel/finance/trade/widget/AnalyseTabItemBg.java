@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
 
-import com.d.a.n;
+import com.nineoldandroids.animation.ValueAnimator;
 
 import org.veltarel.finance.R;
 import org.veltarel.finance.util.RequestSigner;
@@ -29,7 +29,7 @@ public class AnalyseTabItemBg extends View {
     private int padding;
 
     private AnalyseTimeTabView.TabItem currentItem, targetItem;
-    private n animator;
+    private ValueAnimator animator;
     private float progress;
 
     private long duration = 200;
@@ -63,8 +63,8 @@ public class AnalyseTabItemBg extends View {
     private void initFields() {
         bounds = new RectF();
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        dimColor = cn.feng.skin.manager.d.b_2.b().a(R.color.sk_dim_text_color20);
-        tabColor = cn.feng.skin.manager.d.b_2.b().a(R.color.sk_tab_color);
+        dimColor = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_dim_text_color20);
+        tabColor = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_tab_color);
 
         cornerRadius = RequestSigner.dpToPx(context, 4);
         barRadius = RequestSigner.dpToPx(context, 3);
@@ -73,14 +73,14 @@ public class AnalyseTabItemBg extends View {
     }
 
     private void initAnimator() {
-        animator = n.b(0.0f, 1.0f);
-        animator.c(duration);
-        animator.a(new LinearInterpolator());
+        animator = ValueAnimator.ofFloat(0.0f, 1.0f);
+        animator.setDuration(duration);
+        animator.setInterpolator(new LinearInterpolator());
 
-        animator.a(new n.b_2() {
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
-            public void a(com.d.a.n animation) {
-                progress = (Float) animation.m();
+            public void onAnimationUpdate(com.nineoldandroids.animation.ValueAnimator animation) {
+                progress = (Float) animation.getAnimatedValue();
                 invalidate();
                 // The target becomes the current item only when progress is exactly 1.0. Until
                 // then both are kept so onDraw can blend between them.
@@ -100,7 +100,7 @@ public class AnalyseTabItemBg extends View {
 
     public void startAnimation(AnalyseTimeTabView.TabItem target) {
         targetItem = target;
-        animator.a();
+        animator.start();
     }
 
     @Override

@@ -124,8 +124,8 @@ public class AnalyseTimeTabView extends View {
         paint.setTextSize(textSize);
         path = new Path();
 
-        selectedColor = cn.feng.skin.manager.d.b_2.b().a(R.color.sk_main_text);
-        normalColor = cn.feng.skin.manager.d.b_2.b().a(R.color.sk_main_sub_text);
+        selectedColor = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_main_text);
+        normalColor = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_main_sub_text);
     }
 
     private void selectIndex(int index) {

@@ -95,9 +95,9 @@ public class BigDealMarkView extends View {
             downColor = this.context.getResources().getColor(R.color.public_red_color);
         }
 
-        valueColor = cn.feng.skin.manager.d.b_2.b().a(R.color.sk_main_text);
-        labelColor = cn.feng.skin.manager.d.b_2.b().a(R.color.sk_main_text);
-        if (!cn.feng.skin.manager.d.b_2.b().a()) {
+        valueColor = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_main_text);
+        labelColor = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_main_text);
+        if (!cn.feng.skin.manager.loader.SkinManager.getInstance().isExternalSkin()) {
             dimColor = Color.parseColor("#5E6B7C");
         } else {
             dimColor = Color.parseColor("#9BACC2");

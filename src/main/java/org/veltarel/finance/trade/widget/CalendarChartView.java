@@ -16,11 +16,11 @@ import com.alnobex.corechart.data.p;
 import java.util.ArrayList;
 import java.util.List;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 import de.greenrobot.event.EventBus;
-import org.ellalix.router.event.SkinChangedEvent;
+import org.ellalix.router.event.SkinChangeEvent;
 import org.ellalix.utils.NumberUtils;
-import org.ellalix.utils.ToastUtils;
+import org.ellalix.utils.AppUtils;
 import org.veltarel.finance.R;
 import org.veltarel.finance.bean.CalendarIndicatorBean;
 import org.veltarel.finance.util.DensityUtil;
@@ -164,7 +164,7 @@ public class CalendarChartView extends FrameLayout {
         }
         dataSet = new o(candleEntries);
         // Set before setChartStyle, which picks day or night axis colors from it.
-        dataSet.j = b_2.b().a();
+        dataSet.j = SkinManager.getInstance().isExternalSkin();
         setChartStyle(dataSet);
         dataSet.L(210);
         dataSet.bh = false;
@@ -240,7 +240,7 @@ public class CalendarChartView extends FrameLayout {
      * Touch is disabled, so the chart is for display only.
      */
     protected void setChartStyle(o lineDataSet) {
-        lineDataSet.B(b_2.b().a(R.color.sk_whole_bg));
+        lineDataSet.B(SkinManager.getInstance().getColor(R.color.sk_whole_bg));
         if (!lineDataSet.j) {
             chart.getXAxis().c(textColorDay);
             chart.getXAxis().a(grideColorDay);
@@ -272,7 +272,7 @@ public class CalendarChartView extends FrameLayout {
         chart.getXAxis().a(false);
         chart.getXAxis().b(false);
         // Zero dp converts to 0 px at any density.
-        chart.getXAxis().b((float) ToastUtils.dp2px(context, 0));
+        chart.getXAxis().b((float) AppUtils.dp2px(context, 0));
         chart.getXAxis().a(com.alnobex.corechart.e.c_2.a_2.BOTTOM);
 
         lineDataSet.c(Paint.Style.STROKE);
@@ -354,12 +354,12 @@ public class CalendarChartView extends FrameLayout {
     /**
      * Re-applies the stored day and night colors and the axis colors for the new mode.
      */
-    public void onEvent(SkinChangedEvent event) {
+    public void onEvent(SkinChangeEvent event) {
         if (chart == null || chartConfig == null) {
             return;
         }
 
-        chartConfig.a(event.isNightMode);
+        chartConfig.a(event.isNight);
         chartConfig.g(forecastColorDay);
         chartConfig.h(forecastColorNight);
         chartConfig.i(circleColorDay);
@@ -377,7 +377,7 @@ public class CalendarChartView extends FrameLayout {
         chartConfig.d(resultHightNightDown);
 
 
-        if (event.isNightMode) {
+        if (event.isNight) {
             chart.getXAxis().c(textColorNight);
             chart.getXAxis().a(grideColorNight);
 

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import org.ellalix.utils.DensityUtils;
+import org.ellalix.utils.AppUtils;
 import org.ellalix.utils.NumberFormatter;
 import org.ellalix.utils.NumberUtils;
 import org.veltarel.finance.R;
@@ -77,7 +77,7 @@ public class CurQuoteLayout extends FrameLayout {
      */
     public void adjustPriceWidth() {
         nowPriceView.setIsNeedRefit(true);
-        nowPriceView.setMAX_SIZE(DensityUtils.toPx(getContext(), 32.0f));
+        nowPriceView.setMAX_SIZE(AppUtils.toPx(getContext(), 32.0f));
         headerView.post(new Runnable() {
             @Override
             public void run() {

@@ -17,7 +17,7 @@ import com.alnobex.corechart.gesture.ChartGestureListener;
 import java.util.ArrayList;
 import java.util.List;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 import org.ellalix.widget.GKDTabLayout;
 import org.veltarel.finance.R;
 import org.veltarel.finance.active.data.fragment.RateDecisionFragment;
@@ -82,7 +82,7 @@ public class MainETFHeaderView extends FrameLayout implements View.OnClickListen
         v.findViewById(R.id.ll_etf_more).setOnClickListener(this);
         addView(v);
         // Records the skin state at build time, so refreshSkin redraws only when it has changed.
-        skinFlag = b_2.b().a();
+        skinFlag = SkinManager.getInstance().isExternalSkin();
         // The type string picks the request type and which value layout MainETFItemView shows.
         goldView = new MainETFItemView(context, "gold");
         silverView = new MainETFItemView(context, "silver");
@@ -112,8 +112,8 @@ public class MainETFHeaderView extends FrameLayout implements View.OnClickListen
 
     public void refreshSkin() {
         // No-op when the skin state has not changed since the last call.
-        if (skinFlag != b_2.b().a()) {
-            skinFlag = b_2.b().a();
+        if (skinFlag != SkinManager.getInstance().isExternalSkin()) {
+            skinFlag = SkinManager.getInstance().isExternalSkin();
             if (itemViews != null) {
                 itemViews.get(currentPosition).refreshChart();
             }

@@ -303,7 +303,7 @@ public class MainQuotesHeaderView extends RoundFrameLayout {
         params.a("from", "MainQuotesHeaderView");
 
 
-        VolleyRequestManager.getInstance().sendEncryptedRequest(1, ServerUrls.BASE_API_URL, RequestSigner.sign(context, params), params, QuotesModelInfo.class, new VolleyRequestManager.RequestCallback<QuotesModelInfo>() {
+        VolleyRequestManager.getInstance().sendEncryptedRequest(1, ServerUrls.baseApiUrl, RequestSigner.sign(context, params), params, QuotesModelInfo.class, new VolleyRequestManager.RequestCallback<QuotesModelInfo>() {
             @Override
             public void onAsyncResponse(QuotesModelInfo modelInfo) {
                 handleAsyncResponse(modelInfo);

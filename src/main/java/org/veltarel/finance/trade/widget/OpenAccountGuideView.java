@@ -24,7 +24,7 @@ import org.veltarel.finance.trade.modules.HomeGuidanceConfigModel;
 import org.veltarel.finance.trade.modules.HomeGuidanceModel;
 import org.veltarel.finance.util.AccountBindHelper;
 import org.veltarel.finance.util.AppUtils;
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 /**
  * Banner that shows the first home guidance config the user has not closed. It hides itself when
@@ -132,7 +132,7 @@ public class OpenAccountGuideView extends FrameLayout {
 
     private void updateBackground() {
         Logger.logDebug("OpenAccountGuideView", "update background color");
-        if (b_2.b().a()) {
+        if (SkinManager.getInstance().isExternalSkin()) {
             parentView.setBackgroundColor(getResources().getColor(R.color.home_open_account_guide_bg_night));
         } else {
             parentView.setBackgroundColor(getResources().getColor(R.color.home_open_account_guide_bg_day));

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.i_2;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 import org.veltarel.finance.R;
 import org.veltarel.finance.glide.CircleTransform;
 
@@ -82,7 +82,7 @@ public class RewardListItemView extends LinearLayout {
 
     public void setItem(String avatar, String name, String yuanbaoNum, int authenticate) {
         int imgResId;
-        if (b_2.b().a()) {
+        if (SkinManager.getInstance().isExternalSkin()) {
             imgResId = R.drawable.ic_reward_default_avatar_night;
         } else {
             imgResId = R.drawable.ic_reward_default_avatar;

@@ -11,7 +11,7 @@ import android.view.animation.LinearInterpolator;
 
 import org.veltarel.finance.R;
 import org.veltarel.finance.util.RequestSigner;
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 /**
  * 功能介绍：可旋转的指针
@@ -58,7 +58,7 @@ public class RotationPointer extends View {
 
     private void initPaint() {
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paint.setColor(b_2.b().a(R.color.sk_analyse_pointer_bg));
+        paint.setColor(SkinManager.getInstance().getColor(R.color.sk_analyse_pointer_bg));
         path = new Path();
     }
 

@@ -17,7 +17,7 @@ import org.ellalix.router.event.SkinChangeEvent;
 import org.veltarel.finance.R;
 import org.veltarel.finance.trade.modules.TradeTalentRankModel;
 import org.veltarel.finance.util.RequestSigner;
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 /**
  * 该自定义控件适用于相对横向宽度固定，高度自适应的场景
@@ -236,10 +236,10 @@ public class TalenterTagsView extends View {
      * 初始化颜色
      */
     private void loadColors() {
-        normalTextColor = b_2.b().a(R.color.sk_main_sub_text);
-        highlightTextColor = b_2.b().a(R.color.public_gold_color_sub1);
-        normalBgColor = b_2.b().a(R.color.sk_card_infor);
-        highlightBgColor = b_2.b().a(R.color.public_gold_color_10);
+        normalTextColor = SkinManager.getInstance().getColor(R.color.sk_main_sub_text);
+        highlightTextColor = SkinManager.getInstance().getColor(R.color.public_gold_color_sub1);
+        normalBgColor = SkinManager.getInstance().getColor(R.color.sk_card_infor);
+        highlightBgColor = SkinManager.getInstance().getColor(R.color.public_gold_color_10);
     }
 
     /**

@@ -18,7 +18,7 @@ import org.veltarel.finance.R;
 import org.veltarel.finance.active.markets.quotes.QuotesUtils;
 import org.veltarel.finance.util.RequestSigner;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 /**
  * Dropdown list of text labels, one row per label with one-pixel dividers between rows. Tapping a
@@ -158,7 +158,7 @@ public class TradeLabelPopup implements View.OnClickListener {
 
         TextView item = new TextView(context);
         item.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
-        item.setTextColor(isSelected ? b_2.b().a(R.color.public_blue_text_color) : b_2.b().a(R.color.sk_main_text));
+        item.setTextColor(isSelected ? SkinManager.getInstance().getColor(R.color.public_blue_text_color) : SkinManager.getInstance().getColor(R.color.sk_main_text));
         item.setText(title);
         item.setGravity(Gravity.CENTER);
         item.setOnClickListener(this);
@@ -175,7 +175,7 @@ public class TradeLabelPopup implements View.OnClickListener {
         // The divider spans only the text area: full width minus padding on both sides.
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(labelWidth - padding * 2, 1);
         layoutParams.leftMargin = padding;
-        divider.setBackgroundColor(b_2.b().a(R.color.sk_card_line));
+        divider.setBackgroundColor(SkinManager.getInstance().getColor(R.color.sk_card_line));
         labelContainer.addView(divider, layoutParams);
 
         contentHeight += 1;

@@ -27,7 +27,7 @@ public class TradePositionRateView extends ConstraintLayout {
     }
 
     public void setValue(float value) {
-        if (cn.feng.skin.manager.d.b_2.b().a()) {
+        if (cn.feng.skin.manager.loader.SkinManager.getInstance().isExternalSkin()) {
             shadowView.setVisibility(View.INVISIBLE);
         } else {
             shadowView.setVisibility(View.VISIBLE);
@@ -64,7 +64,7 @@ public class TradePositionRateView extends ConstraintLayout {
 
     @SuppressWarnings("unused")
     public void onEvent(SkinChangeEvent skinChangeEvent) {
-        if (cn.feng.skin.manager.d.b_2.b().a()) {
+        if (cn.feng.skin.manager.loader.SkinManager.getInstance().isExternalSkin()) {
             shadowView.setVisibility(View.INVISIBLE);
         } else {
             shadowView.setVisibility(View.VISIBLE);

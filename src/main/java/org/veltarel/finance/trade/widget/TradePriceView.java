@@ -56,13 +56,13 @@ public class TradePriceView extends RelativeLayout {
     public void initColors(Context context) {
         this.context = context;
         if (SettingData.getInstance(TradePriceView.this.context).isColor()) {
-            riseColor = cn.feng.skin.manager.d.b_2.b().a(R.color.quote_red_color);
-            fallColor = cn.feng.skin.manager.d.b_2.b().a(R.color.quote_green_color);
-            neutralColor = cn.feng.skin.manager.d.b_2.b().a(R.color.sk_main_text);
+            riseColor = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.quote_red_color);
+            fallColor = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.quote_green_color);
+            neutralColor = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_main_text);
         } else {
-            riseColor = cn.feng.skin.manager.d.b_2.b().a(R.color.quote_green_color);
-            fallColor = cn.feng.skin.manager.d.b_2.b().a(R.color.quote_red_color);
-            neutralColor = cn.feng.skin.manager.d.b_2.b().a(R.color.sk_main_text);
+            riseColor = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.quote_green_color);
+            fallColor = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.quote_red_color);
+            neutralColor = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_main_text);
         }
     }
 
@@ -141,13 +141,13 @@ public class TradePriceView extends RelativeLayout {
     public void setLayoutColor(boolean is2Gear) {
         if (is2Gear) {
 
-            tv_name.setTextColor(cn.feng.skin.manager.d.b_2.b().a(R.color.sk_main_text));
-            tv_volume.setTextColor(cn.feng.skin.manager.d.b_2.b().a(R.color.sk_main_text));
+            tv_name.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_main_text));
+            tv_volume.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_main_text));
         }
         else {
 
-            tv_name.setTextColor(cn.feng.skin.manager.d.b_2.b().a(R.color.sk_main_text));
-            tv_volume.setTextColor(cn.feng.skin.manager.d.b_2.b().a(R.color.sk_main_text));
+            tv_name.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_main_text));
+            tv_volume.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_main_text));
         }
     }
 }

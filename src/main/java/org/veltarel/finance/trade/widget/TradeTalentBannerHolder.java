@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.bumptech.glide.c.n;
+import com.bumptech.glide.load.Transformation;
 
 import org.ellalix.img.ImageLoader;
 import org.ellalix.img.transform.RoundedCornersTransform;
@@ -34,7 +34,7 @@ public class TradeTalentBannerHolder implements ViewHolder<TradeTalentBannerMode
         ImageView image = (ImageView) bannerItemView.findViewById(R.id.riv_sbanner);
         // The placeholder shows until the picture loads. Both transforms apply in array order.
         ImageLoader.load(context.getApplicationContext(), data.pictureUrl, image, ImageLoader.options()
-                .transform(new n[]{new com.bumptech.glide.c.d.a.g_2(), imageConfig})
+                .transform(new Transformation[]{new com.bumptech.glide.load.resource.bitmap.CenterCrop(), imageConfig})
                 .placeholder(R.drawable.home_bg_new_banner));
     }
 }

@@ -22,7 +22,7 @@ public class UpTriangleView extends View {
         // used. The array must be recycled once it has been read.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TriangleView);
         int resId = a.getResourceId(0, R.color.sk_bg_color_pop_90);
-        fillPaint.setColor(cn.feng.skin.manager.d.b_2.b().a(resId));
+        fillPaint.setColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(resId));
         a.recycle();
     }
 

@@ -47,7 +47,7 @@ import org.veltarel.finance.util.RequestSigner;
 import org.veltarel.finance.view.ScrollButton;
 import org.veltarel.finance.view.pullable.PullRefreshLayout;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 /**
  * @describe 交易分析
@@ -364,9 +364,9 @@ public class MT4AccountAnalyzeFragment extends BaseFragment implements View.OnCl
         if (!isRedRise) {
             status *= -1;
         }
-        // When b_2.b().a() is true, the card and shadow are the same whatever the status, and the
+        // When SkinManager.getInstance().isExternalSkin() is true, the card and shadow are the same whatever the status, and the
         // profit text is coloured instead (see updateProfitColor).
-        if (b_2.b().a()) {
+        if (SkinManager.getInstance().isExternalSkin()) {
             rlMt4HeadCardBg.setBackgroundResource(R.drawable.sl_shape_trade_head_bg_night);
             mShadowView.setBackground(null);
         } else {
@@ -465,18 +465,18 @@ public class MT4AccountAnalyzeFragment extends BaseFragment implements View.OnCl
             selectedTab = tab;
             selectedTab.setTypeface(Typeface.DEFAULT_BOLD);
             selectedTab.setTextColor(getResources().getColor(R.color.public_blue_color));
-            selectedTab.setBackground(b_2.b().b(R.drawable.trade_analyze_conner_tab_check_bg));
+            selectedTab.setBackground(SkinManager.getInstance().getDrawable(R.drawable.trade_analyze_conner_tab_check_bg));
             return;
         } else {
             selectedTab.setTypeface(Typeface.DEFAULT);
-            selectedTab.setTextColor(b_2.b().a(R.color.sk_main_sub_text));
-            selectedTab.setBackground(b_2.b().b(R.drawable.trade_analyze_conner_uncheck_tab));
+            selectedTab.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_sub_text));
+            selectedTab.setBackground(SkinManager.getInstance().getDrawable(R.drawable.trade_analyze_conner_uncheck_tab));
         }
 
         selectedTab = tab;
         selectedTab.setTypeface(Typeface.DEFAULT_BOLD);
         selectedTab.setTextColor(getResources().getColor(R.color.public_blue_color));
-        selectedTab.setBackground(b_2.b().b(R.drawable.trade_analyze_conner_tab_check_bg));
+        selectedTab.setBackground(SkinManager.getInstance().getDrawable(R.drawable.trade_analyze_conner_tab_check_bg));
     }
 
     @Override
@@ -509,15 +509,15 @@ public class MT4AccountAnalyzeFragment extends BaseFragment implements View.OnCl
     }
 
     private void updateProfitColor(double profit) {
-        // When b_2.b().a() is true, the profit text takes the rise or fall colour from
+        // When SkinManager.getInstance().isExternalSkin() is true, the profit text takes the rise or fall colour from
         // loadColorSetting. Otherwise it is white, drawn over the coloured card.
-        if (b_2.b().a()) {
+        if (SkinManager.getInstance().isExternalSkin()) {
             if (profit > 0) {
-                tvMt4Profit.setTextColor(b_2.b().a(riseColorRes));
+                tvMt4Profit.setTextColor(SkinManager.getInstance().getColor(riseColorRes));
             } else if (profit < 0) {
-                tvMt4Profit.setTextColor(b_2.b().a(fallColorRes));
+                tvMt4Profit.setTextColor(SkinManager.getInstance().getColor(fallColorRes));
             } else {
-                tvMt4Profit.setTextColor(b_2.b().a(R.color.sk_main_text));
+                tvMt4Profit.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_text));
             }
         } else {
             tvMt4Profit.setTextColor(getResources().getColor(R.color.public_white_color));
@@ -555,12 +555,12 @@ public class MT4AccountAnalyzeFragment extends BaseFragment implements View.OnCl
             // Accuracy is a ratio. 0.5 is shown as "50.00%". A null accuracy shows "--" in the
             // same colour.
             accuracyBuilder.append(NumberUtils.format(tradeAccountInfo.getAccuracy() * 100, "#0.00", "--"));
-            int mainTextColor = b_2.b().a(R.color.sk_main_text);
+            int mainTextColor = SkinManager.getInstance().getColor(R.color.sk_main_text);
             accuracyValueTextView.setTextColor(mainTextColor);//准确率
             accuracyBuilder.append("%");
             accuracyValueTextView.setText(accuracyBuilder);
         } else {
-            int mainTextColor = b_2.b().a(R.color.sk_main_text);
+            int mainTextColor = SkinManager.getInstance().getColor(R.color.sk_main_text);
             accuracyValueTextView.setTextColor(mainTextColor);//准确率
             accuracyValueTextView.setText("--");
         }
@@ -619,14 +619,14 @@ public class MT4AccountAnalyzeFragment extends BaseFragment implements View.OnCl
             totalYieldStatusTextView.setVisibility(View.VISIBLE);
             int riseColor;
             if (profitRate > 0) {
-                riseColor = b_2.b().a(R.color.quote_red_color);
+                riseColor = SkinManager.getInstance().getColor(R.color.quote_red_color);
                 totalYieldStatusTextView.setTextColor(riseColor);
 
                 totalYieldValueTextView.setTextColor(riseColor);
                 totalRateFlagTextView.setTextColor(riseColor);
 
             } else if (profitRate < 0) {
-                riseColor = b_2.b().a(R.color.quote_green_color);
+                riseColor = SkinManager.getInstance().getColor(R.color.quote_green_color);
 
                 totalYieldValueTextView.setTextColor(riseColor);
                 totalRateFlagTextView.setTextColor(riseColor);

@@ -31,7 +31,7 @@ import org.veltarel.finance.tradeAnalyse.models.MT4HistoryPositionModel;
 import org.veltarel.finance.tradeAnalyse.presenters.HistoryPositionPresenter;
 import org.veltarel.finance.tradeAnalyse.view.MT4HistoryPositionView;
 import org.veltarel.finance.util.RequestSigner;
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 /**
  * Paged list of closed MT4 positions for the user named by the "global_userId" intent extra.
@@ -122,11 +122,11 @@ public class MT4HistoryPositionFragment extends BaseFragment implements NetworkE
      */
     private void initColors() {
         if (SettingData.getInstance(getActivity()).isColor()) {
-            gainColor = b_2.b().a(R.color.public_red_color);
-            lossColor = b_2.b().a(R.color.public_green_color);
+            gainColor = SkinManager.getInstance().getColor(R.color.public_red_color);
+            lossColor = SkinManager.getInstance().getColor(R.color.public_green_color);
         } else {
-            gainColor = b_2.b().a(R.color.public_green_color);
-            lossColor = b_2.b().a(R.color.public_red_color);
+            gainColor = SkinManager.getInstance().getColor(R.color.public_green_color);
+            lossColor = SkinManager.getInstance().getColor(R.color.public_red_color);
         }
     }
 
@@ -181,7 +181,7 @@ public class MT4HistoryPositionFragment extends BaseFragment implements NetworkE
             showEmptyState();
             return;
         }
-        mRlParentl.setBackgroundColor(b_2.b().a(R.color.sk_bg_color));
+        mRlParentl.setBackgroundColor(SkinManager.getInstance().getColor(R.color.sk_bg_color));
         mRecyclerView.stopLoadMore();
         if (list != null && list.size() >= 10) {
             mRecyclerView.setAutoLoadMore(true);
@@ -206,7 +206,7 @@ public class MT4HistoryPositionFragment extends BaseFragment implements NetworkE
     public void showLoadError(String message) {
         hideLoading();
         if (pageIndex == 1) {
-            mRlParentl.setBackgroundColor(b_2.b().a(R.color.sk_card_color));
+            mRlParentl.setBackgroundColor(SkinManager.getInstance().getColor(R.color.sk_card_color));
             MT4HistoryPositionModel model = new MT4HistoryPositionModel();
             model.itemType = 1;
             positions.clear();
@@ -224,7 +224,7 @@ public class MT4HistoryPositionFragment extends BaseFragment implements NetworkE
      * Shown as a single itemType 2 row, not as a separate view, with paging switched off.
      */
     private void showEmptyState() {
-        mRlParentl.setBackgroundColor(b_2.b().a(R.color.sk_card_color));
+        mRlParentl.setBackgroundColor(SkinManager.getInstance().getColor(R.color.sk_card_color));
         MT4HistoryPositionModel model = new MT4HistoryPositionModel();
         model.itemType = 2;
         positions.clear();
@@ -330,10 +330,10 @@ public class MT4HistoryPositionFragment extends BaseFragment implements NetworkE
             // These badge colours ignore the isColor setting.
             if (TextUtils.equals(model.directionType, "1")) {
                 tvType.setText(getString(R.string.pf_storage_sell));
-                tvType.setBackground(b_2.b().b(R.drawable.public_corner_bg_green));
+                tvType.setBackground(SkinManager.getInstance().getDrawable(R.drawable.public_corner_bg_green));
             } else {
                 tvType.setText(getString(R.string.pf_storage_buy));
-                tvType.setBackground(b_2.b().b(R.drawable.public_corner_bg_red));
+                tvType.setBackground(SkinManager.getInstance().getDrawable(R.drawable.public_corner_bg_red));
             }
             viewHolder.setText(R.id.tv_goods, model.symbol);
             viewHolder.setText(R.id.tv_volume, String.format("x%s手", model.volume));
@@ -353,8 +353,8 @@ public class MT4HistoryPositionFragment extends BaseFragment implements NetworkE
                 tvUnit.setTextColor(lossColor);
             } else {
                 tvIncome.setText("0.00");
-                tvIncome.setTextColor(b_2.b().a(R.color.sk_main_text));
-                tvUnit.setTextColor(b_2.b().a(R.color.sk_main_text));
+                tvIncome.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_text));
+                tvUnit.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_text));
             }
             viewHolder.setText(R.id.tv_create_price, model.openPrice);
             viewHolder.setText(R.id.tv_close_price, model.closePrice);

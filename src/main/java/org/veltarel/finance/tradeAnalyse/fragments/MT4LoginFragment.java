@@ -88,7 +88,7 @@ public class MT4LoginFragment extends BaseFragment implements MT4TradeRefreshVie
 
     @Override
     protected void initViews() {
-        getActivity().findViewById(R.id.fl_parent).setBackgroundColor(cn.feng.skin.manager.d.b_2.b().a(R.color.sk_card_color));
+        getActivity().findViewById(R.id.fl_parent).setBackgroundColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_card_color));
         // Keeps the soft keyboard hidden when the screen opens.
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 

@@ -112,11 +112,11 @@ public class MT4PositionFragment extends BaseFragment implements NetworkErrorIte
     private void initColors() {
         // When isColor is true, profit is red and loss is green. When false, the colors swap.
         if (SettingData.getInstance(getActivity()).isColor()) {
-            profitColor = cn.feng.skin.manager.d.b_2.b().a(R.color.public_red_color);
-            lossColor = cn.feng.skin.manager.d.b_2.b().a(R.color.public_green_color);
+            profitColor = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.public_red_color);
+            lossColor = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.public_green_color);
         } else {
-            profitColor = cn.feng.skin.manager.d.b_2.b().a(R.color.public_green_color);
-            lossColor = cn.feng.skin.manager.d.b_2.b().a(R.color.public_red_color);
+            profitColor = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.public_green_color);
+            lossColor = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.public_red_color);
         }
     }
 
@@ -162,7 +162,7 @@ public class MT4PositionFragment extends BaseFragment implements NetworkErrorIte
         if (mt4PositionModels == null || mt4PositionModels.size() == 0) {
             showEmpty();
         } else {
-            mRlParentl.setBackgroundColor(cn.feng.skin.manager.d.b_2.b().a(R.color.sk_bg_color));
+            mRlParentl.setBackgroundColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_bg_color));
             // With the same row count, each row is notified as changed instead of a full reset.
             // For example, 3 old and 3 new positions give notifyItemChanged for 0, 1 and 2. Rows
             // are matched by index only.
@@ -191,7 +191,7 @@ public class MT4PositionFragment extends BaseFragment implements NetworkErrorIte
     @Override
     public void showLoadError(String error) {
         hideLoading();
-        mRlParentl.setBackgroundColor(cn.feng.skin.manager.d.b_2.b().a(R.color.sk_card_color));
+        mRlParentl.setBackgroundColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_card_color));
         // Replaces all rows with a single type 1 item, rendered by NetworkErrorItem.
         MT4PositionModel positionModel = new MT4PositionModel();
         positionModel.itemType = 1;
@@ -225,7 +225,7 @@ public class MT4PositionFragment extends BaseFragment implements NetworkErrorIte
      * 显示空数据
      */
     private void showEmpty() {
-        mRlParentl.setBackgroundColor(cn.feng.skin.manager.d.b_2.b().a(R.color.sk_card_color));
+        mRlParentl.setBackgroundColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_card_color));
         MT4PositionModel positionModel = new MT4PositionModel();
         positionModel.itemType = 2;
         positions.clear();
@@ -367,10 +367,10 @@ public class MT4PositionFragment extends BaseFragment implements NetworkErrorIte
             // Only "1" shows as sell. Any other value, null included, shows as buy.
             if (TextUtils.equals(mt4PositionModel.directionType, "1")) {
                 tvType.setText(getString(R.string.pf_storage_sell));
-                tvType.setBackground(cn.feng.skin.manager.d.b_2.b().b(R.drawable.public_corner_bg_green));
+                tvType.setBackground(cn.feng.skin.manager.loader.SkinManager.getInstance().getDrawable(R.drawable.public_corner_bg_green));
             } else {
                 tvType.setText(getString(R.string.pf_storage_buy));
-                tvType.setBackground(cn.feng.skin.manager.d.b_2.b().b(R.drawable.public_corner_bg_red));
+                tvType.setBackground(cn.feng.skin.manager.loader.SkinManager.getInstance().getDrawable(R.drawable.public_corner_bg_red));
             }
             //商品名称
             viewHolder.setText(R.id.tv_goods, mt4PositionModel.symbol);
@@ -393,8 +393,8 @@ public class MT4PositionFragment extends BaseFragment implements NetworkErrorIte
                 tvSymbol.setTextColor(lossColor);
             } else {
                 tvIncome.setText("0.00");
-                tvIncome.setTextColor(cn.feng.skin.manager.d.b_2.b().a(R.color.sk_main_text));
-                tvSymbol.setTextColor(cn.feng.skin.manager.d.b_2.b().a(R.color.sk_main_text));
+                tvIncome.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_main_text));
+                tvSymbol.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_main_text));
             }
 
             //持仓/开仓价格

@@ -108,7 +108,7 @@ public class MT4SearchFragment extends BaseFragment implements TextView.OnEditor
         // Must exist before the text listener below, which posts to it on every edit.
         handler = new SearchHandler(this);
         initRecyclerView();
-        etSearch.setHintTextColor(cn.feng.skin.manager.d.b_2.b().a(R.color.sk_main_sub_text_50alph));
+        etSearch.setHintTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_main_sub_text_50alph));
         etSearch.setOnEditorActionListener(this);
         etSearch.addTextChangedListener(new TextWatcher() {
             @Override
@@ -408,7 +408,7 @@ public class MT4SearchFragment extends BaseFragment implements TextView.OnEditor
      */
     private CharSequence highlightKeyword(String serverSrv, String keyword) {
 
-        ForegroundColorSpan recruitColorSpan = new ForegroundColorSpan(cn.feng.skin.manager.d.b_2.b().a(R.color.public_red_color));
+        ForegroundColorSpan recruitColorSpan = new ForegroundColorSpan(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.public_red_color));
         SpannableStringBuilder highlight = new SpannableStringBuilder(serverSrv);
 
         int start = serverSrv.toLowerCase().indexOf(keyword.toLowerCase());

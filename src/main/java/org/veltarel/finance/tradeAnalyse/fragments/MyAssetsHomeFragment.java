@@ -38,7 +38,7 @@ import org.veltarel.finance.tradeAnalyse.view.MyAssetView;
 import org.veltarel.finance.util.RequestSigner;
 import org.veltarel.finance.view.AutoTextView;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 /**
  * Shows the user's linked trading accounts as a pull-to-refresh list. It swaps between loading,
@@ -120,8 +120,8 @@ public class MyAssetsHomeFragment extends BaseFragment implements PullToRefreshR
      * Captured once and reused for every row. Red marks gains and green marks losses.
      */
     public void loadSkinColors() {
-        upColor = b_2.b().a(R.color.quote_red_color);
-        downColor = b_2.b().a(R.color.quote_green_color);
+        upColor = SkinManager.getInstance().getColor(R.color.quote_red_color);
+        downColor = SkinManager.getInstance().getColor(R.color.quote_green_color);
     }
 
     private void initRecyclerView() {
@@ -380,19 +380,19 @@ public class MyAssetsHomeFragment extends BaseFragment implements PullToRefreshR
             ((TextView) viewHolder.findView(R.id.tv_thirtyDaysEarnings)).setTypeface(typeface);
             ((TextView) viewHolder.findView(R.id.tv_thirtyDaysYield)).setTypeface(typeface);
             if (TextUtils.equals(model.currency, "USD")) {
-                ((ImageView) viewHolder.findView(R.id.iv_bg)).setImageDrawable(b_2.b().b(R.drawable.bg_usd_logo));
-                ((ImageView) viewHolder.findView(R.id.iv_type)).setImageDrawable(b_2.b().b(R.drawable.ic_usd_logo));
+                ((ImageView) viewHolder.findView(R.id.iv_bg)).setImageDrawable(SkinManager.getInstance().getDrawable(R.drawable.bg_usd_logo));
+                ((ImageView) viewHolder.findView(R.id.iv_type)).setImageDrawable(SkinManager.getInstance().getDrawable(R.drawable.ic_usd_logo));
                 viewHolder.setText(R.id.tv_0, "账户净值");
             } else {
-                ((ImageView) viewHolder.findView(R.id.iv_bg)).setImageDrawable(b_2.b().b(R.drawable.bg_cny_logo));
-                ((ImageView) viewHolder.findView(R.id.iv_type)).setImageDrawable(b_2.b().b(R.drawable.ic_cny_logo));
+                ((ImageView) viewHolder.findView(R.id.iv_bg)).setImageDrawable(SkinManager.getInstance().getDrawable(R.drawable.bg_cny_logo));
+                ((ImageView) viewHolder.findView(R.id.iv_type)).setImageDrawable(SkinManager.getInstance().getDrawable(R.drawable.ic_cny_logo));
                 viewHolder.setText(R.id.tv_0, "客户权益");
             }
             // An empty value shows "--" in the neutral color. Zero shows "0.00", also neutral.
             // Only a non-zero value gets a sign color.
             if (TextUtils.isEmpty(model.yesterdayEarnings)) {
                 viewHolder.setText(R.id.tv_yesterdayEarnings, "--");
-                viewHolder.setTextColor2(R.id.tv_yesterdayEarnings, b_2.b().a(R.color.sk_main_text));
+                viewHolder.setTextColor2(R.id.tv_yesterdayEarnings, SkinManager.getInstance().getColor(R.color.sk_main_text));
             } else if (model.getDoubleYesterdayEarnings() > 0) {
                 viewHolder.setText(R.id.tv_yesterdayEarnings, "+" + formatAmount(model.yesterdayEarnings));
                 viewHolder.setTextColor2(R.id.tv_yesterdayEarnings, upColor);
@@ -401,7 +401,7 @@ public class MyAssetsHomeFragment extends BaseFragment implements PullToRefreshR
                 viewHolder.setTextColor2(R.id.tv_yesterdayEarnings, downColor);
             } else {
                 viewHolder.setText(R.id.tv_yesterdayEarnings, "0.00");
-                viewHolder.setTextColor2(R.id.tv_yesterdayEarnings, b_2.b().a(R.color.sk_main_text));
+                viewHolder.setTextColor2(R.id.tv_yesterdayEarnings, SkinManager.getInstance().getColor(R.color.sk_main_text));
             }
             // There is no empty check here, so a missing value is formatted like a number. Only
             // positive values get a "+".

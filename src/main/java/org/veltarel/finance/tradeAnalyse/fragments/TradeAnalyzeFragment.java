@@ -298,14 +298,14 @@ public class TradeAnalyzeFragment extends BaseFragment implements View.OnClickLi
         // selected style and reloads.
         if (selectedTab != null && selectedTab != currentTab) {
             selectedTab.setTypeface(Typeface.DEFAULT);
-            selectedTab.setTextColor(cn.feng.skin.manager.d.b_2.b().a(R.color.sk_main_sub_text));
-            selectedTab.setBackground(cn.feng.skin.manager.d.b_2.b().b(R.drawable.trade_analyze_conner_uncheck_tab));
+            selectedTab.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_main_sub_text));
+            selectedTab.setBackground(cn.feng.skin.manager.loader.SkinManager.getInstance().getDrawable(R.drawable.trade_analyze_conner_uncheck_tab));
         }
 
         this.selectedTab = currentTab;
         selectedTab.setTypeface(Typeface.DEFAULT_BOLD);
         selectedTab.setTextColor(getResources().getColor(R.color.public_blue_color));
-        selectedTab.setBackground(cn.feng.skin.manager.d.b_2.b().b(R.drawable.trade_analyze_conner_tab_check_bg));
+        selectedTab.setBackground(cn.feng.skin.manager.loader.SkinManager.getInstance().getDrawable(R.drawable.trade_analyze_conner_tab_check_bg));
     }
 
     private HeaderFooterAdapter<TradeDayStatistics> createAdapter() {
@@ -442,13 +442,13 @@ public class TradeAnalyzeFragment extends BaseFragment implements View.OnClickLi
             yieldStatusView.setVisibility(View.VISIBLE);
             yieldRateFlagView.setVisibility(View.VISIBLE);
             if (totalProfitRate > 0) {
-                int colorRed = cn.feng.skin.manager.d.b_2.b().a(R.color.quote_red_color);
+                int colorRed = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.quote_red_color);
                 yieldStatusView.setTextColor(colorRed);
                 yieldValueView.setTextColor(colorRed);
                 yieldRateFlagView.setTextColor(colorRed);
                 yieldStatusView.setText("+");
             } else if (totalProfitRate < 0) {
-                int colorGreen = cn.feng.skin.manager.d.b_2.b().a(R.color.quote_green_color);
+                int colorGreen = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.quote_green_color);
                 yieldValueView.setTextColor(colorGreen);
                 yieldRateFlagView.setTextColor(colorGreen);
                 yieldStatusView.setVisibility(View.GONE);

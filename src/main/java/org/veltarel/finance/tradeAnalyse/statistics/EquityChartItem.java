@@ -34,7 +34,7 @@ import org.veltarel.finance.tradeAnalyse.models.TradeDayStatistics;
 import org.veltarel.finance.util.DensityUtil;
 import org.veltarel.finance.util.GsonListUtil;
 import org.ellalix.widget.pulltorefreshrecycleview.listener.ItemRenderer;
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 public class EquityChartItem implements ItemRenderer<TradeDayStatistics> {
 
@@ -79,9 +79,9 @@ public class EquityChartItem implements ItemRenderer<TradeDayStatistics> {
         describeView = (GChartDescribeView) view.findViewById(R.id.desc_view);
         describeView.setKind(4);
 
-        redValueColor = b_2.b().a(R.color.quote_red_color);
-        greenValueColor = b_2.b().a(R.color.quote_green_color);
-        textColor = b_2.b().a(R.color.sk_main_text);
+        redValueColor = SkinManager.getInstance().getColor(R.color.quote_red_color);
+        greenValueColor = SkinManager.getInstance().getColor(R.color.quote_green_color);
+        textColor = SkinManager.getInstance().getColor(R.color.sk_main_text);
 
         dataHelper = new PieChartHelper(chart);
 

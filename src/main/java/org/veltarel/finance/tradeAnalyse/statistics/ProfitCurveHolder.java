@@ -17,7 +17,7 @@ import com.alnobex.corechart.utils.Sample;
 import java.util.ArrayList;
 import java.util.List;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 import org.ellalix.utils.NumberUtils;
 import org.ellalix.widget.pulltorefreshrecycleview.listener.ItemRenderer;
 import org.veltarel.finace.LineChartHelper;
@@ -53,9 +53,9 @@ public class ProfitCurveHolder implements ItemRenderer<TradeDayStatistics> {
 
         timeView = viewItem.findViewById(R.id.tv_time_value);
         resultView = viewItem.findViewById(R.id.tv_result_value);
-        redColor = b_2.b().a(R.color.quote_red_color);
-        greenColor = b_2.b().a(R.color.quote_green_color);
-        textColor = b_2.b().a(R.color.sk_main_text);
+        redColor = SkinManager.getInstance().getColor(R.color.quote_red_color);
+        greenColor = SkinManager.getInstance().getColor(R.color.quote_green_color);
+        textColor = SkinManager.getInstance().getColor(R.color.sk_main_text);
 
         chart.setDrawHightListener(new ChartRenderer2.HighlightListener() {
             @Override

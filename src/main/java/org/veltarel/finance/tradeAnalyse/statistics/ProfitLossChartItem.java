@@ -19,7 +19,7 @@ import com.alnobex.corechart.utils.Sample;
 import java.util.ArrayList;
 import java.util.List;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 import org.ellalix.utils.NumberUtils;
 import org.ellalix.widget.pulltorefreshrecycleview.listener.ItemRenderer;
 import org.veltarel.finace.ColumnChartHelper;
@@ -97,9 +97,9 @@ public class ProfitLossChartItem implements ItemRenderer<TradeDayStatistics> {
         describeView = (GChartDescribeView) view.findViewById(R.id.gchart_describe);
         describeView.setKind(1);
 
-        redValue = b_2.b().a(R.color.quote_red_color);
-        greenValue = b_2.b().a(R.color.quote_green_color);
-        textColor = b_2.b().a(R.color.sk_main_text);
+        redValue = SkinManager.getInstance().getColor(R.color.quote_red_color);
+        greenValue = SkinManager.getInstance().getColor(R.color.quote_green_color);
+        textColor = SkinManager.getInstance().getColor(R.color.sk_main_text);
 
         // Only onEntrySelected does work; the other callbacks stay empty because the interface
         // requires them.

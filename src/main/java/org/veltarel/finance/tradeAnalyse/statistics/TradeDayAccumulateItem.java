@@ -27,7 +27,7 @@ import org.veltarel.finance.charts.GChartDescribeView;
 import org.veltarel.finance.tradeAnalyse.models.TradeDayDataType04;
 import org.veltarel.finance.tradeAnalyse.models.TradeDayStatistics;
 import org.veltarel.finance.util.GsonListUtil;
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 /**
  * 多空交易数量累计图
@@ -78,8 +78,8 @@ public class TradeDayAccumulateItem implements ItemRenderer<TradeDayStatistics> 
         chartController = new ColumnChartHelper(chart);
         chartController.chartBuilder.setEnabled(false);
         describeView = (GChartDescribeView) itemView.findViewById(R.id.gchart_describe);
-        subTextColor = b_2.b().a(R.color.sk_main_sub_text);
-        textColor = b_2.b().a(R.color.sk_main_text);
+        subTextColor = SkinManager.getInstance().getColor(R.color.sk_main_sub_text);
+        textColor = SkinManager.getInstance().getColor(R.color.sk_main_text);
         describeView.setKind(2);
 
         // Selecting a bar fills the description panel. Slot 0 gets the x label, and slots 1 to 3

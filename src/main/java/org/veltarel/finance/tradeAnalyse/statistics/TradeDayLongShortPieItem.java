@@ -19,7 +19,7 @@ import org.veltarel.finance.R;
 import org.veltarel.finance.tradeAnalyse.models.TradeDayDataType06;
 import org.veltarel.finance.tradeAnalyse.models.TradeDayStatistics;
 import org.veltarel.finance.util.RequestSigner;
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 /**
  * 做多做空占比
@@ -68,11 +68,11 @@ public class TradeDayLongShortPieItem implements ItemRenderer<TradeDayStatistics
         this.failureIcon.setLayoutParams(params);
         this.failureText = (TextView) itemView.findViewById(R.id.tv_network_failure);
         itemView.findViewById(R.id.btn_network_failure).setVisibility(View.GONE);
-        this.failureIcon.setImageDrawable(b_2.b().b(R.drawable.public_empty_ic_empty));
+        this.failureIcon.setImageDrawable(SkinManager.getInstance().getDrawable(R.drawable.public_empty_ic_empty));
         this.failureText.setText("当前时间暂无交易");
 
-        upColor = b_2.b().a(R.color.sk_main_text);
-        downColor = b_2.b().a(R.color.sk_main_text);
+        upColor = SkinManager.getInstance().getColor(R.color.sk_main_text);
+        downColor = SkinManager.getInstance().getColor(R.color.sk_main_text);
 
         longPieColor = context.getResources().getColor(R.color.public_chart_red);
         shortPieColor = context.getResources().getColor(R.color.public_chart_green);

@@ -21,7 +21,7 @@ import org.veltarel.finance.tradeAnalyse.models.TradeDayDataType05;
 import org.veltarel.finance.tradeAnalyse.models.TradeDayStatistics;
 import org.veltarel.finance.util.GsonListUtil;
 import org.veltarel.finance.util.RequestSigner;
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 /**
  * 各品种交易次数占比
@@ -64,7 +64,7 @@ public class TradeDayPieItem implements ItemRenderer<TradeDayStatistics> {
         this.failureIcon.setLayoutParams(params);
         this.failureText = (TextView) itemView.findViewById(R.id.tv_network_failure);
         itemView.findViewById(R.id.btn_network_failure).setVisibility(View.GONE);
-        this.failureIcon.setImageDrawable(b_2.b().b(R.drawable.public_empty_ic_empty));
+        this.failureIcon.setImageDrawable(SkinManager.getInstance().getDrawable(R.drawable.public_empty_ic_empty));
         this.failureText.setText("当前时间暂无交易");
 
         // Colors are set here rather than in the constructor because pinView only exists after
@@ -105,8 +105,8 @@ public class TradeDayPieItem implements ItemRenderer<TradeDayStatistics> {
                 double total = item.getTradeTimes() * 1f / totalTimes * 100;
                 pieData.name = item.getQuoteName();
                 pieData.upTitle = item.getQuoteName() + " " + NumberUtils.format(total, "#0.00", "--") + "%";
-                pieData.upColor = b_2.b().a(R.color.sk_main_text);
-                pieData.downColor = b_2.b().a(R.color.sk_main_text);
+                pieData.upColor = SkinManager.getInstance().getColor(R.color.sk_main_text);
+                pieData.downColor = SkinManager.getInstance().getColor(R.color.sk_main_text);
                 pieData.downSubTitle = "交易次数 " + item.getTradeTimes() + "次";
                 datas.add(pieData);
             }

@@ -3,7 +3,7 @@ package org.veltarel.finance.tradeAnalyse.statistics;
 import android.view.View;
 import android.widget.TextView;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 import org.ellalix.utils.GsonHolder;
 import org.ellalix.utils.NumberUtils;
 import org.ellalix.widget.pulltorefreshrecycleview.listener.ItemRenderer;
@@ -42,11 +42,11 @@ public class YieldTitleHolder implements ItemRenderer<TradeDayStatistics> {
                     // that formatting adds. Zero gets no sign and keeps the current color.
                     String symbol = "";
                     if (totalYield.totalProfit > 0) {
-                        int color = b_2.b().a(R.color.quote_red_color);
+                        int color = SkinManager.getInstance().getColor(R.color.quote_red_color);
                         totalValue.setTextColor(color);
                         symbol = "+";
                     } else if (totalYield.totalProfit < 0) {
-                        int color = b_2.b().a(R.color.quote_green_color);
+                        int color = SkinManager.getInstance().getColor(R.color.quote_green_color);
                         totalValue.setTextColor(color);
                         symbol = "";
                     }

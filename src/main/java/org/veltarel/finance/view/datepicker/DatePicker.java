@@ -10,7 +10,7 @@ import java.util.Date;
 
 import org.veltarel.finance.R;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 /**
  * 由月份和日期两个滚轮组成的日期选择控件
@@ -52,8 +52,8 @@ public class DatePicker extends LinearLayout implements NumberPicker.OnValueChan
 
 		monthPicker.setOnValueChangeListener(this);
 		dayPicker.setOnValueChangeListener(this);
-		setPickerBackground(b_2.b().a(R.color.sk_dialog_bg));
-		setTextColor(b_2.b().a(R.color.sk_datapicker_text));
+		setPickerBackground(SkinManager.getInstance().getColor(R.color.sk_dialog_bg));
+		setTextColor(SkinManager.getInstance().getColor(R.color.sk_datapicker_text));
 		
 		// For any country other than CN or TW, the month wheel shows names from R.array.month_name
 		// instead of the formatter text.

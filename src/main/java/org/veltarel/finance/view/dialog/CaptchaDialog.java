@@ -179,7 +179,7 @@ public class CaptchaDialog implements View.OnClickListener {
                         }
                     });
             ImageLoader.load(context, url, captchaTarget, ImageLoader.defaultOptions().a(R.drawable.home_bg_new_banner)
-                    .b(com.bumptech.glide.c.b.i.b).c(true).k());
+                    .b(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE).c(true).k());
 
 
         }
@@ -205,7 +205,7 @@ public class CaptchaDialog implements View.OnClickListener {
         return bitmap;
     }
 
-    public class CaptchaTarget extends com.bumptech.glide.f.a.c_2 {
+    public class CaptchaTarget extends com.bumptech.glide.request.target.DrawableImageViewTarget {
         public CaptchaTarget(ImageView view) {
             super(view);
         }
@@ -217,7 +217,7 @@ public class CaptchaDialog implements View.OnClickListener {
         }
 
         @Override
-        public void a(Drawable resource, com.bumptech.glide.f.b.d_2<? super Drawable> transition) {
+        public void onResourceReady(Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
             super.a(resource, transition);
             captchaLoaded = true;
         }

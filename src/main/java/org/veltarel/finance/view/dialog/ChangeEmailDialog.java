@@ -41,7 +41,7 @@ public class ChangeEmailDialog {
 		dialog.setContentView(dialogView);
 
 		emailEdit = (EditText) dialogView.findViewById(R.id.et_new_email);
-		emailEdit.setHintTextColor(cn.feng.skin.manager.d.b_2.b().a(R.color.sk_light_text_color));
+		emailEdit.setHintTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_light_text_color));
 
 		cancelButton = (Button) dialogView.findViewById(com.veltarel.map.R.id.dl_btn_bottom_cancel);
 		confirmButton = (Button) dialogView.findViewById(com.veltarel.map.R.id.dl_btn_bottom_ok);

@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import com.android.volley.VolleyError;
 import com.welnolin.finance.mvp.BaseRespModel;
 
-import cn.feng.skin.manager.d.SkinManager;
+import cn.feng.skin.manager.loader.SkinManager;
 import de.greenrobot.event.EventBus;
 
 import org.ellalix.utils.KeyboardUtils;

@@ -17,7 +17,7 @@ import org.veltarel.finance.event.PermissionDialogDismissEvent;
 import org.veltarel.finance.util.PermissionUtil;
 import org.veltarel.permission.PermissionCallback;
 import org.veltarel.permission.PermissionRequester;
-import org.veltarel.permission.type.PermissionType;
+import org.veltarel.permission.constant.PermissionType;
 
 /**
  * 权限申请弹窗
@@ -78,7 +78,7 @@ public class PermissionRequestDialog {
                         .permissions(PermissionType.Group.DEVICE, PermissionType.Group.STORAGE, PermissionType.Group.LOCATION))
                 .onGranted(new PermissionCallback<List<String>>() {
                     @Override
-                    public void onResult(List<String> result) {
+                    public void onAction(List<String> result) {
                         dismissDialog();
                         if (listener != null) {
                             listener.onGranted();
@@ -88,7 +88,7 @@ public class PermissionRequestDialog {
                 })
                 .onDenied(new PermissionCallback<List<String>>() {
                     @Override
-                    public void onResult(List<String> result) {
+                    public void onAction(List<String> result) {
                         permissionsRequested = true;
                         dismissDialog();
                         if (PermissionRequester.isPermanentlyDenied(activity, result)) {

@@ -25,7 +25,7 @@ import java.util.TimerTask;
 import javax.crypto.BadPaddingException;
 import javax.crypto.IllegalBlockSizeException;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 import org.ellalix.utils.AppUtils;
 import org.veltarel.finance.R;
 import org.veltarel.finance.common.DESede;
@@ -59,32 +59,32 @@ public class WithdrawPwdDialog implements View.OnClickListener {
                 case 0:
                     pwdStrengthView.setBackgroundResource(R.drawable.bg_enter_pwd_0);
                     confirmButton.setClickable(false);
-                    confirmButton.setTextColor(b_2.b().a(R.color.sk_main_sub_text));
+                    confirmButton.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_sub_text));
                     break;
                 case 1:
                     pwdStrengthView.setBackgroundResource(R.drawable.bg_enter_pwd_1);
                     confirmButton.setClickable(false);
-                    confirmButton.setTextColor(b_2.b().a(R.color.sk_main_sub_text));
+                    confirmButton.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_sub_text));
                     break;
                 case 2:
                     pwdStrengthView.setBackgroundResource(R.drawable.bg_enter_pwd_2);
                     confirmButton.setClickable(false);
-                    confirmButton.setTextColor(b_2.b().a(R.color.sk_main_sub_text));
+                    confirmButton.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_sub_text));
                     break;
                 case 3:
                     pwdStrengthView.setBackgroundResource(R.drawable.bg_enter_pwd_3);
                     confirmButton.setClickable(false);
-                    confirmButton.setTextColor(b_2.b().a(R.color.sk_main_sub_text));
+                    confirmButton.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_sub_text));
                     break;
                 case 4:
                     pwdStrengthView.setBackgroundResource(R.drawable.bg_enter_pwd_4);
                     confirmButton.setClickable(false);
-                    confirmButton.setTextColor(b_2.b().a(R.color.sk_main_sub_text));
+                    confirmButton.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_sub_text));
                     break;
                 case 5:
                     pwdStrengthView.setBackgroundResource(R.drawable.bg_enter_pwd_5);
                     confirmButton.setClickable(false);
-                    confirmButton.setTextColor(b_2.b().a(R.color.sk_main_sub_text));
+                    confirmButton.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_sub_text));
                     break;
                 case 6:
                     pwdStrengthView.setBackgroundResource(R.drawable.bg_enter_pwd_6);
@@ -137,7 +137,7 @@ public class WithdrawPwdDialog implements View.OnClickListener {
         confirmButton.setText("立即提现");
         confirmButton.setOnClickListener(this);
         confirmButton.setClickable(false);
-        confirmButton.setTextColor(b_2.b().a(R.color.sk_main_sub_text));
+        confirmButton.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_sub_text));
         pwdInput.addTextChangedListener(pwdWatcher);
         titleView = (TextView) dialog.findViewById(R.id.public_dl_tv_title);
         moneyView = (TextView) dialog.findViewById(R.id.tv_money);

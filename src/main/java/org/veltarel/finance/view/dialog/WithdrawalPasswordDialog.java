@@ -85,7 +85,7 @@ public class WithdrawalPasswordDialog implements View.OnClickListener {
 		cancelButton.setOnClickListener(this);
 		confirmButton = (TextView) dialog.findViewById(com.veltarel.map.R.id.dl_btn_bottom_ok);
 		confirmButton.setOnClickListener(this);
-		confirmButton.setTextColor(cn.feng.skin.manager.d.b_2.b().a(R.color.sk_main_sub_text));
+		confirmButton.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_main_sub_text));
 		confirmButton.setClickable(false);
 
 		pwdEdit.addTextChangedListener(pwdWatcher);
@@ -222,32 +222,32 @@ public class WithdrawalPasswordDialog implements View.OnClickListener {
 			switch (pwdEdit.getText().length()) {
 				case 0:
 					pwdStrengthIcon.setBackgroundResource(R.drawable.bg_enter_pwd_0);
-					confirmButton.setTextColor(cn.feng.skin.manager.d.b_2.b().a(R.color.sk_main_sub_text));
+					confirmButton.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_main_sub_text));
 					confirmButton.setClickable(false);
 					break;
 				case 1:
 					pwdStrengthIcon.setBackgroundResource(R.drawable.bg_enter_pwd_1);
-					confirmButton.setTextColor(cn.feng.skin.manager.d.b_2.b().a(R.color.sk_main_sub_text));
+					confirmButton.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_main_sub_text));
 					confirmButton.setClickable(false);
 					break;
 				case 2:
 					pwdStrengthIcon.setBackgroundResource(R.drawable.bg_enter_pwd_2);
-					confirmButton.setTextColor(cn.feng.skin.manager.d.b_2.b().a(R.color.sk_main_sub_text));
+					confirmButton.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_main_sub_text));
 					confirmButton.setClickable(false);
 					break;
 				case 3:
 					pwdStrengthIcon.setBackgroundResource(R.drawable.bg_enter_pwd_3);
-					confirmButton.setTextColor(cn.feng.skin.manager.d.b_2.b().a(R.color.sk_main_sub_text));
+					confirmButton.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_main_sub_text));
 					confirmButton.setClickable(false);
 					break;
 				case 4:
 					pwdStrengthIcon.setBackgroundResource(R.drawable.bg_enter_pwd_4);
-					confirmButton.setTextColor(cn.feng.skin.manager.d.b_2.b().a(R.color.sk_main_sub_text));
+					confirmButton.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_main_sub_text));
 					confirmButton.setClickable(false);
 					break;
 				case 5:
 					pwdStrengthIcon.setBackgroundResource(R.drawable.bg_enter_pwd_5);
-					confirmButton.setTextColor(cn.feng.skin.manager.d.b_2.b().a(R.color.sk_main_sub_text));
+					confirmButton.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_main_sub_text));
 					confirmButton.setClickable(false);
 					break;
 				case 6:
@@ -261,7 +261,7 @@ public class WithdrawalPasswordDialog implements View.OnClickListener {
 								.sk_main_text));
 						confirmButton.setClickable(true);
 					} else {
-						confirmButton.setTextColor(cn.feng.skin.manager.d.b_2.b().a(R.color.sk_main_sub_text));
+						confirmButton.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_main_sub_text));
 						confirmButton.setClickable(false);
 					}
 					confirmEdit.requestFocus();
@@ -286,33 +286,33 @@ public class WithdrawalPasswordDialog implements View.OnClickListener {
 			switch (confirmEdit.getText().length()) {
 				case 0:
 					confirmStrengthIcon.setBackgroundResource(R.drawable.bg_enter_pwd_0);
-					confirmButton.setTextColor(cn.feng.skin.manager.d.b_2.b().a(R.color.sk_main_sub_text));
+					confirmButton.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_main_sub_text));
 					confirmButton.setClickable(false);
 					pwdEdit.requestFocus();
 					break;
 				case 1:
 					confirmStrengthIcon.setBackgroundResource(R.drawable.bg_enter_pwd_1);
-					confirmButton.setTextColor(cn.feng.skin.manager.d.b_2.b().a(R.color.sk_main_sub_text));
+					confirmButton.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_main_sub_text));
 					confirmButton.setClickable(false);
 					break;
 				case 2:
 					confirmStrengthIcon.setBackgroundResource(R.drawable.bg_enter_pwd_2);
-					confirmButton.setTextColor(cn.feng.skin.manager.d.b_2.b().a(R.color.sk_main_sub_text));
+					confirmButton.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_main_sub_text));
 					confirmButton.setClickable(false);
 					break;
 				case 3:
 					confirmStrengthIcon.setBackgroundResource(R.drawable.bg_enter_pwd_3);
-					confirmButton.setTextColor(cn.feng.skin.manager.d.b_2.b().a(R.color.sk_main_sub_text));
+					confirmButton.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_main_sub_text));
 					confirmButton.setClickable(false);
 					break;
 				case 4:
 					confirmStrengthIcon.setBackgroundResource(R.drawable.bg_enter_pwd_4);
-					confirmButton.setTextColor(cn.feng.skin.manager.d.b_2.b().a(R.color.sk_main_sub_text));
+					confirmButton.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_main_sub_text));
 					confirmButton.setClickable(false);
 					break;
 				case 5:
 					confirmStrengthIcon.setBackgroundResource(R.drawable.bg_enter_pwd_5);
-					confirmButton.setTextColor(cn.feng.skin.manager.d.b_2.b().a(R.color.sk_main_sub_text));
+					confirmButton.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_main_sub_text));
 					confirmButton.setClickable(false);
 					break;
 				case 6:
@@ -326,7 +326,7 @@ public class WithdrawalPasswordDialog implements View.OnClickListener {
 								.sk_main_text));
 						confirmButton.setClickable(true);
 					} else {
-						confirmButton.setTextColor(cn.feng.skin.manager.d.b_2.b().a(R.color.sk_main_sub_text));
+						confirmButton.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_main_sub_text));
 						confirmButton.setClickable(false);
 					}
 					break;

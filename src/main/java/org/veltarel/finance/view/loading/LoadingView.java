@@ -10,7 +10,7 @@ import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.View;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 import com.welnolin.middleware.R;
 
@@ -67,7 +67,7 @@ public class LoadingView extends View {
     public LoadingView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.LoadingView);
-        color = typedArray.getColor(R.styleable.LoadingView_loadingColor, b_2.b().a(R.color.sk_main_text));
+        color = typedArray.getColor(R.styleable.LoadingView_loadingColor, SkinManager.getInstance().getColor(R.color.sk_main_text));
         loadingType = typedArray.getInteger(R.styleable.LoadingView_loadingtype, 0);
         // lineCount must be above zero. It divides the duration and is the modulus in onDraw, so
         // zero throws ArithmeticException.
@@ -113,7 +113,7 @@ public class LoadingView extends View {
     }
 
     public void resetColor(){
-        updateColor(b_2.b().a(R.color.sk_main_text));
+        updateColor(SkinManager.getInstance().getColor(R.color.sk_main_text));
     }
 
     private static final int LOADING_LINE_COUNT = 12;

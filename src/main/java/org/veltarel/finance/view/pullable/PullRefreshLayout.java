@@ -24,7 +24,7 @@ import de.greenrobot.event.EventBus;
 import org.ellalix.log.Logger;
 import org.ellalix.router.event.SkinChangeEvent;
 import org.ellalix.utils.AppUtils;
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 /**
  * Child 0 is the header and child 1 is the Pullable content. Both are shifted down by pullDownY in
@@ -385,7 +385,7 @@ public class PullRefreshLayout extends RelativeLayout {
             pullAnimation.b();
             refreshAnimation.b();
 
-            if (b_2.b().a() || nightOnly) {
+            if (SkinManager.getInstance().isExternalSkin() || nightOnly) {
                 pullAnimation.setAnimation("refreshPullAnimation_night.json", LottieAnimationView.CacheStrategy.Weak);
                 refreshAnimation.setAnimation("refreshingAnimation_night.json", LottieAnimationView.CacheStrategy.Weak);
             } else {
@@ -425,7 +425,7 @@ public class PullRefreshLayout extends RelativeLayout {
         if (nightOnly) {
             return;
         }
-        if (b_2.b().a()) {
+        if (SkinManager.getInstance().isExternalSkin()) {
             //夜间模式
             pullAnimation.setAnimation("refreshPullAnimation_night.json", LottieAnimationView.CacheStrategy.Weak);
             refreshAnimation.setAnimation("refreshingAnimation_night.json", LottieAnimationView.CacheStrategy.Weak);

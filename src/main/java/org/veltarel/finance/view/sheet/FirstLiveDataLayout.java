@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 import com.bumptech.glide.Glide;
 
@@ -82,7 +82,7 @@ public class FirstLiveDataLayout extends LinearLayout {
      */
     protected void initViews(Context context) {
         this.context = context;
-        nightMode = b_2.b().a();
+        nightMode = SkinManager.getInstance().isExternalSkin();
         View view = LayoutInflater.from(context).inflate(R.layout.item_first_lives_data, this);
         dateText = view.findViewById(R.id.tv_live_date);
         normalView = view.findViewById(R.id.view_normal);
@@ -102,9 +102,9 @@ public class FirstLiveDataLayout extends LinearLayout {
 
         countryImage = view.findViewById(R.id.imageView_country);
         effectText = view.findViewById(R.id.tv_effect);
-        this.greenColor = b_2.b().a(R.color.public_green_color);
-        this.redColor = b_2.b().a(R.color.public_red_color);
-        this.mainTextColor = b_2.b().a(R.color.sk_main_text);
+        this.greenColor = SkinManager.getInstance().getColor(R.color.public_green_color);
+        this.redColor = SkinManager.getInstance().getColor(R.color.public_red_color);
+        this.mainTextColor = SkinManager.getInstance().getColor(R.color.sk_main_text);
 
     }
 

@@ -9,7 +9,7 @@ import android.os.Build;
 import android.util.AttributeSet;
 import android.view.View;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 import org.veltarel.finance.util.ToastUtil;
 
@@ -84,7 +84,7 @@ public class ShadowBgSheet extends View {
 
     private void updateShadowColor() {
         int color;
-        if (b_2.b().a()) {
+        if (SkinManager.getInstance().isExternalSkin()) {
             color=0x80080D15;
         }else{
             color=0x0f000000;

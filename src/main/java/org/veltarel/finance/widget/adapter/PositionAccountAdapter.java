@@ -12,7 +12,7 @@ import org.ellalix.widget.pulltorefreshrecycleview.listener.ItemRenderer;
 import org.veltarel.finance.R;
 import org.veltarel.finance.widget.module.PositionAccountItemModule;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 /**
  * Renders one row of the left-hand account list. The items list is used only to detect the last
@@ -84,15 +84,15 @@ public class PositionAccountAdapter implements ItemRenderer<PositionAccountItemM
         // rows use INVISIBLE, so the marker keeps its space and the text does not shift.
         if (item.isChecked) {
             ConstraintLayout consLayout = (ConstraintLayout) viewHolder.findView(R.id.cons_parent);
-            consLayout.setBackgroundColor(b_2.b().a(R.color.sk_widget_position_bg));
+            consLayout.setBackgroundColor(SkinManager.getInstance().getColor(R.color.sk_widget_position_bg));
             viewHolder.setVisibility(R.id.view_mark, View.VISIBLE);
-            ((TextView) viewHolder.findView(R.id.tv_name)).setTextColor(b_2.b().a(R.color.sk_main_text));
+            ((TextView) viewHolder.findView(R.id.tv_name)).setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_text));
             ((TextView) viewHolder.findView(R.id.tv_name)).setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         } else {
             ConstraintLayout consLayout = (ConstraintLayout) viewHolder.findView(R.id.cons_parent);
-            consLayout.setBackgroundColor(b_2.b().a(R.color.bg_widget_position_unChoose));
+            consLayout.setBackgroundColor(SkinManager.getInstance().getColor(R.color.bg_widget_position_unChoose));
             viewHolder.setVisibility(R.id.view_mark, View.INVISIBLE);
-            ((TextView) viewHolder.findView(R.id.tv_name)).setTextColor(b_2.b().a(R.color.sk_main_sub_text));
+            ((TextView) viewHolder.findView(R.id.tv_name)).setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_sub_text));
             ((TextView) viewHolder.findView(R.id.tv_name)).setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
         }
 

@@ -11,7 +11,7 @@ import org.ellalix.widget.pulltorefreshrecycleview.listener.ItemRenderer;
 import org.veltarel.finance.R;
 import org.veltarel.finance.widget.module.PositionQuoteItemModule;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 /**
  * Renders one row of the right-hand quote list. It reuses the account adapter's click interface,
@@ -83,10 +83,10 @@ public class PositionQuoteAdapter implements ItemRenderer<PositionQuoteItemModul
 
         // Checked rows change only text colour and weight. The background stays the same.
         if (item.isChecked) {
-            ((TextView) viewHolder.findView(R.id.tv_name)).setTextColor(b_2.b().a(R.color.public_blue_color));
+            ((TextView) viewHolder.findView(R.id.tv_name)).setTextColor(SkinManager.getInstance().getColor(R.color.public_blue_color));
             ((TextView) viewHolder.findView(R.id.tv_name)).setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         } else {
-            ((TextView) viewHolder.findView(R.id.tv_name)).setTextColor(b_2.b().a(R.color.sk_main_text));
+            ((TextView) viewHolder.findView(R.id.tv_name)).setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_text));
             ((TextView) viewHolder.findView(R.id.tv_name)).setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
         }
 

@@ -15,7 +15,7 @@ import com.welnolin.middleware.R;
 
 import java.util.Date;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 import org.ellalix.utils.AppUtils;
 import org.ellalix.utils.DateUtils2;
 import org.veltarel.finance.widget.calendar.widget.CalendarConfig;
@@ -112,7 +112,7 @@ public class DatePickerPopup implements View.OnClickListener {
         // null. Select mode 1 is range and 0 is single.
         CalendarConfig config = CalendarConfig.create().setSelectable(true).setMonthKey(DateUtils2.formatDate(date, "yyyy/MM"))
                 .setSelectMode(rangeMode ? 1 : 0)
-                .setNightMode(b_2.b().a());
+                .setNightMode(SkinManager.getInstance().isExternalSkin());
 
         calendarView.setCalendarConfig(config);
     }

@@ -17,7 +17,7 @@ import java.text.ParseException;
 import java.util.Calendar;
 import java.util.Date;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 import org.ellalix.utils.DateUtils2;
 import org.veltarel.finance.util.RequestSigner;
 
@@ -120,10 +120,10 @@ public class SingleDatePickerLayout extends FrameLayout implements View.OnClickL
     private void setButtonEnabled(TextView view, boolean isEnabled) {
         if (isEnabled) {
             view.setEnabled(true);
-            view.setTextColor(b_2.b().a(R.color.sk_main_text_90alph));
+            view.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_text_90alph));
         } else {
             view.setEnabled(false);
-            view.setTextColor(b_2.b().a(R.color.sk_main_text_30alph));
+            view.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_text_30alph));
         }
     }
 

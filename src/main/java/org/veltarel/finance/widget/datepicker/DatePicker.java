@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 import com.welnolin.middleware.R;
 
@@ -52,8 +52,8 @@ public class DatePicker extends LinearLayout implements NumberPicker.OnValueChan
 		dayPicker.setOnValueChangedListener(this);
 
 		// 背景
-		setPickerBackgroundColor(b_2.b().a(R.color.sk_dialog_bg));
-		setTextColor(b_2.b().a(R.color.sk_datapicker_text));
+		setPickerBackgroundColor(SkinManager.getInstance().getColor(R.color.sk_dialog_bg));
+		setTextColor(SkinManager.getInstance().getColor(R.color.sk_datapicker_text));
 		
 		if (!this.getResources().getConfiguration().locale.getCountry().equals("CN") 
 				&& !this.getResources().getConfiguration().locale.getCountry().equals("TW")) {

@@ -16,7 +16,7 @@ import android.view.View;
 import android.widget.RemoteViews;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.g_2;
+import com.android.volley.a.e_2;
 
 import org.veltarel.finance.R;
 import org.veltarel.finance.SplashActivity;
@@ -79,7 +79,7 @@ public class UpdateNewsService extends Service {
 
     private void requestLives() {
 
-        g_2 getDayDetailRequest = new g_2("RealTime");
+        e_2 getDayDetailRequest = new e_2("RealTime");
         getDayDetailRequest.a("page", "1");
         RequestManager.getInstance().sendRequest(
                 0,

@@ -22,7 +22,7 @@ import android.view.ViewOutlineProvider;
 
 import java.lang.ref.WeakReference;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 import org.ellalix.widget.R;
 import org.ellalix.widget.util.GradientUtils;
 
@@ -391,14 +391,14 @@ public class LayoutDelegate {
                 case -2: {
                     int gradientStartColor;
                     int gradientEndColor;
-                    // Both gradient colors must be given. Otherwise both come from b_2.b().
+                    // Both gradient colors must be given. Otherwise both come from SkinManager.getInstance().
                     if (ta.hasValue(R.styleable.LayoutDelegate_gradientStartColor)
                             && ta.hasValue(R.styleable.LayoutDelegate_gradientEndColor)) {
                         gradientStartColor = ta.getColor(R.styleable.LayoutDelegate_gradientStartColor, 0);
                         gradientEndColor = ta.getColor(R.styleable.LayoutDelegate_gradientEndColor, 0);
                     } else {
-                        gradientStartColor = b_2.b().a(R.color.blue_gradient_start);
-                        gradientEndColor = b_2.b().a(R.color.blue_gradient_end);
+                        gradientStartColor = SkinManager.getInstance().getColor(R.color.blue_gradient_start);
+                        gradientEndColor = SkinManager.getInstance().getColor(R.color.blue_gradient_end);
                     }
                     // Three separate instances, because setStateDrawables puts a color filter on
                     // the pressed one.

@@ -149,8 +149,8 @@ public class RoundButtonHelper {
                         startColor = a.getColor(R.styleable.RoundButton_gradientStartColor, 0);
                         endColor = a.getColor(R.styleable.RoundButton_gradientEndColor, 0);
                     } else {
-                        startColor = cn.feng.skin.manager.d.b_2.b().a(R.color.blue_gradient_start);
-                        endColor = cn.feng.skin.manager.d.b_2.b().a(R.color.blue_gradient_end);
+                        startColor = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.blue_gradient_start);
+                        endColor = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.blue_gradient_end);
                     }
                     GradientDrawable.Orientation orientation = getGradientOrientation(a);
                     setBackgroundDrawables(DrawableUtils.createGradientDrawable(orientation, startColor, endColor, 0f), DrawableUtils.createGradientDrawable(orientation, startColor, endColor, 0f), DrawableUtils.createGradientDrawable(orientation, startColor, endColor, 0f));

@@ -334,7 +334,7 @@ public class DataNewsContentFragment extends BaseFragment<ListByTypeIdPresenter>
             if (!TextUtils.isEmpty(model.categories)) {
                 // Three spaces separate the categories from the formatted time.
                 SpannableString spanString = new SpannableString(model.categories + "   " + RequestSigner.formatDate(model.date, "yyyy-MM-dd HH:mm:ss"));
-                ForegroundColorSpan colorSpan = new ForegroundColorSpan(cn.feng.skin.manager.d.b_2.b().a(com.veltarel.data.R.color.sk_main_text));
+                ForegroundColorSpan colorSpan = new ForegroundColorSpan(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(com.veltarel.data.R.color.sk_main_text));
                 // Only the categories prefix is colored: for categories "Gold", characters 0 to 4.
                 spanString.setSpan(colorSpan, 0, model.categories.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                 //配置给TextView

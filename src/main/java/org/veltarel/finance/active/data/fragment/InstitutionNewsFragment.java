@@ -452,9 +452,9 @@ public class InstitutionNewsFragment extends BaseFragment implements Institution
     public void onEvent(SkinChangedEvent changedEvent) {
         // EventBus calls onEvent by name for each posted SkinChangedEvent.
         TextView tvTips = (TextView) llyt_loading.findViewById(R.id.tv_tips);
-        tvTips.setTextColor(cn.feng.skin.manager.d.b_2.b().a(R.color.sk_sub_text));
+        tvTips.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_sub_text));
         LoadingView ldv_loading = (LoadingView) llyt_loading.findViewById(R.id.ldv_loading);
-        ldv_loading.setColor(cn.feng.skin.manager.d.b_2.b().a(R.color.sk_main_text));
+        ldv_loading.setColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_main_text));
     }
 
     @Override

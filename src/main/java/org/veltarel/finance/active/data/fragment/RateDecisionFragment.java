@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.android.volley.a.f_2;
+import com.android.volley.a.e_2;
 import com.bumptech.glide.Glide;
 import com.welnolin.finance.mvp.BaseFragment;
 import com.welnolin.finance.mvp.BaseView;
@@ -300,7 +300,7 @@ public class RateDecisionFragment extends BaseFragment implements View.OnClickLi
      * The param JSON carries the OAID and app version name. If it cannot be parsed, the
      * JSONException is only printed and the request is returned without "param".
      */
-    public f_2 buildRequest(Context context, boolean isLogin) {
+    public e_2 buildRequest(Context context, boolean isLogin) {
 
         // 上传参数为固定格式的json
         AppTipsLoginBean.ParamBean paramBean = new AppTipsLoginBean.ParamBean(OaidProvider.getInstance().getOaid(),
@@ -308,7 +308,7 @@ public class RateDecisionFragment extends BaseFragment implements View.OnClickLi
 
         String json = GsonHolder.getGson().toJson(paramBean);
 
-        f_2 request = new f_2();
+        e_2 request = new e_2();
         if (isLogin) {
             UserData userData = UserData.getInstance(context);
             request.a("accessToken", userData.getAccessToken());

@@ -1,6 +1,6 @@
 package org.veltarel.finance.active.data.models;
 
-import com.welnolin.finance.mvp.BaseModel;
+import org.veltarel.netmodel.BaseModel;
 
 /**
  * String fields start as empty strings rather than null, and date starts at 0.

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 import com.bin.david.form.b.b.a.a_2;
 import com.bin.david.form.b.b.c.d_2;
@@ -64,12 +64,12 @@ public class AmplitudeTableView extends LinearLayout {
         // application context on each call.
         if (SettingData.getInstance(context.getApplicationContext()).isRedRise()) {
             // 红涨绿跌
-            riseColor = b_2.b().a(R.color.public_red_color);
-            fallColor = b_2.b().a(R.color.public_green_color);
+            riseColor = SkinManager.getInstance().getColor(R.color.public_red_color);
+            fallColor = SkinManager.getInstance().getColor(R.color.public_green_color);
         } else {
             // 绿涨红跌
-            fallColor = b_2.b().a(R.color.public_red_color);
-            riseColor = b_2.b().a(R.color.public_green_color);
+            fallColor = SkinManager.getInstance().getColor(R.color.public_red_color);
+            riseColor = SkinManager.getInstance().getColor(R.color.public_green_color);
         }
     }
 
@@ -137,7 +137,7 @@ public class AmplitudeTableView extends LinearLayout {
         ;
 
         com.bin.david.form.b.c.b_2 lineStyle = new com.bin.david.form.b.c.b_2();
-        lineStyle.a(b_2.b().a(R.color.table_line_color));
+        lineStyle.a(SkinManager.getInstance().getColor(R.color.table_line_color));
         lineStyle.a((float) ScreenUtils.dpToPx(context, 0.5f));
         config.a(lineStyle);
     }
@@ -172,8 +172,8 @@ public class AmplitudeTableView extends LinearLayout {
             @Override
             public int a(com.bin.david.form.b.c_2 cellInfo) {
 
-                return cellInfo.b == 0 ? b_2.b().a(R.color.table_title_normal_color) :
-                        b_2.b().a(R.color.table_content_normal_color);
+                return cellInfo.b == 0 ? SkinManager.getInstance().getColor(R.color.table_title_normal_color) :
+                        SkinManager.getInstance().getColor(R.color.table_content_normal_color);
             }
 
             @Override
@@ -184,7 +184,7 @@ public class AmplitudeTableView extends LinearLayout {
                         TextUtils.equals(cellInfo.e, "待公布") ||
                         TextUtils.equals(cellInfo.e, "未公布")) {
                     // 第一行标题，或者 待公布/未公布，使用次要字体颜色
-                    return b_2.b().a(R.color.sk_sub_text);
+                    return SkinManager.getInstance().getColor(R.color.sk_sub_text);
                 }
 
                 // Only cells that match the "波幅" title get rise/fall colors. Any other text there,
@@ -196,7 +196,7 @@ public class AmplitudeTableView extends LinearLayout {
                     if (cellInfo.e.contains("跌")) return fallColor;
                 }
 
-                return b_2.b().a(R.color.sk_main_text);
+                return SkinManager.getInstance().getColor(R.color.sk_main_text);
             }
         };
     }

@@ -8,7 +8,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 import com.alnobex.corechart.data.DataAccItemModel;
 import com.alnobex.corechart.entry.DataAccEntry;
@@ -18,7 +18,7 @@ import de.greenrobot.event.EventBus;
 
 import java.util.List;
 
-import org.ellalix.router.event.SkinChangedEvent;
+import org.ellalix.router.event.SkinChangeEvent;
 import org.veltarel.finance.R;
 
 /**
@@ -67,8 +67,8 @@ public class DataAccMarkView extends View {
             EventBus.getDefault().register(this);
         }
 
-        subTextColor = b_2.b().a(R.color.sk_sub_text);
-        mainTextColor = b_2.b().a(R.color.sk_main_text);
+        subTextColor = SkinManager.getInstance().getColor(R.color.sk_sub_text);
+        mainTextColor = SkinManager.getInstance().getColor(R.color.sk_main_text);
 
         padding = ChartUtils.dpToPx(8); // 内边距
         boxSize = ChartUtils.dpToPx(5);// 图标大小
@@ -194,7 +194,7 @@ public class DataAccMarkView extends View {
             return;
 
         // Picks which of each model's two color strings fills its box.
-        final boolean isNight = b_2.b().a();
+        final boolean isNight = SkinManager.getInstance().isExternalSkin();
 
         paint.setColor(subTextColor);
 
@@ -241,11 +241,11 @@ public class DataAccMarkView extends View {
 
     //**************系统回调 END**************
 
-    public void onEvent(SkinChangedEvent event)
+    public void onEvent(SkinChangeEvent event)
     {
         // Only the cached colors change; they appear on the next draw.
-        subTextColor = b_2.b().a(R.color.sk_sub_text);
-        mainTextColor = b_2.b().a(R.color.sk_main_text);
+        subTextColor = SkinManager.getInstance().getColor(R.color.sk_sub_text);
+        mainTextColor = SkinManager.getInstance().getColor(R.color.sk_main_text);
     }
 
 }

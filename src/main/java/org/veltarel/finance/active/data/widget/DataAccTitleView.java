@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 import com.alnobex.corechart.data.DataAccItemModel;
 
@@ -17,7 +17,7 @@ import de.greenrobot.event.EventBus;
 
 import java.util.List;
 
-import org.ellalix.router.event.SkinChangedEvent;
+import org.ellalix.router.event.SkinChangeEvent;
 import org.veltarel.finance.R;
 import org.veltarel.finance.util.DensityUtil;
 
@@ -106,7 +106,7 @@ public class DataAccTitleView extends View {
 
         rect = new RectF();
 
-        textColor = b_2.b().a(R.color.sk_sub_text);
+        textColor = SkinManager.getInstance().getColor(R.color.sk_sub_text);
 
         // Must run after the text size is set, because it reads the paint's font metrics.
         getItemHeight();
@@ -226,7 +226,7 @@ public class DataAccTitleView extends View {
         if (models == null ||columnsPerPage == 0)
             return;
 
-        final boolean isNight = b_2.b().a();
+        final boolean isNight = SkinManager.getInstance().isExternalSkin();
         // 向下位移
         float offsetYRecord = 0f;
 
@@ -298,11 +298,11 @@ public class DataAccTitleView extends View {
         }
     }
 
-    public void onEvent(SkinChangedEvent event)
+    public void onEvent(SkinChangeEvent event)
     {
         // Updates the cached text color only; it appears on the next draw. Box colors come from
         // the arrays and are not affected.
-        textColor = b_2.b().a(R.color.sk_sub_text);
+        textColor = SkinManager.getInstance().getColor(R.color.sk_sub_text);
     }
 
 }

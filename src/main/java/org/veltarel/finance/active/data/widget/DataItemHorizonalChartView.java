@@ -10,13 +10,13 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 
-import cn.feng.skin.manager.d.SkinManager;
+import cn.feng.skin.manager.loader.SkinManager;
 
 import de.greenrobot.event.EventBus;
 
 import java.util.List;
 
-import org.ellalix.router.event.SkinChangedEvent;
+import org.ellalix.router.event.SkinChangeEvent;
 import org.ellalix.utils.NumberUtils;
 import org.veltarel.finance.R;
 import org.veltarel.finance.active.data.models.HorizonalChartModule;
@@ -89,13 +89,13 @@ public class DataItemHorizonalChartView extends View {
     }
 
     private void init(Context context) {
-        // Registration lets EventBus call onEvent(SkinChangedEvent) when the theme changes.
+        // Registration lets EventBus call onEvent(SkinChangeEvent) when the theme changes.
         EventBus.getDefault().register(this);
         this.context = context;
         blueColor = SkinManager.getInstance().getColor(R.color.public_blue_color);
         redColor = SkinManager.getInstance().getColor(R.color.public_red_color);
         greenColor = SkinManager.getInstance().getColor(R.color.public_green_color);
-        if (!SkinManager.getInstance().a()) {
+        if (!SkinManager.getInstance().isExternalSkin()) {
             textColor = Color.parseColor("#BF1c2d41");
             valueColor = Color.parseColor("#F0F0F0");
             dividerColor = Color.parseColor("#F0F0F0");
@@ -428,10 +428,10 @@ public class DataItemHorizonalChartView extends View {
     /**
      * 进行主题切换的时候刷新view
      */
-    public void onEvent(SkinChangedEvent event) {
+    public void onEvent(SkinChangeEvent event) {
         // EventBus finds public methods named onEvent by reflection, so the name and visibility
         // must stay.
-        if (!SkinManager.getInstance().a()) {
+        if (!SkinManager.getInstance().isExternalSkin()) {
             textColor = Color.parseColor("#BF1c2d41");
             valueColor = Color.parseColor("#F0F0F0");
         } else {

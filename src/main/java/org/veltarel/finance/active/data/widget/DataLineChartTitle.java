@@ -8,13 +8,13 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import cn.feng.skin.manager.d.SkinManager;
+import cn.feng.skin.manager.loader.SkinManager;
 
 import de.greenrobot.event.EventBus;
 
 import java.util.List;
 
-import org.ellalix.router.event.SkinChangedEvent;
+import org.ellalix.router.event.SkinChangeEvent;
 import org.veltarel.finance.R;
 import org.veltarel.finance.active.data.models.DataDisplaysModel;
 import org.veltarel.finance.active.data.models.DataLineModel;
@@ -194,7 +194,7 @@ public class DataLineChartTitle extends View {
     /**
      * 切换主题
      */
-    public void onEvent(SkinChangedEvent event) {
+    public void onEvent(SkinChangeEvent event) {
         textColor= SkinManager.getInstance().getColor(R.color.sk_main_text);
     }
 

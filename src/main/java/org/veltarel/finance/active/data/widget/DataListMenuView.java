@@ -10,7 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import cn.feng.skin.manager.d.SkinManager;
+import cn.feng.skin.manager.loader.SkinManager;
 
 import de.greenrobot.event.EventBus;
 
@@ -20,7 +20,7 @@ import java.util.List;
 import org.ellalix.widget.LoadingView;
 import org.ellalix.widget.pulltorefreshrecycleview.adapter.PullRefreshAdapter;
 import org.ellalix.widget.pulltorefreshrecycleview.item.ItemRenderer;
-import org.ellalix.router.event.SkinChangedEvent;
+import org.ellalix.router.event.SkinChangeEvent;
 import org.veltarel.finance.R;
 import org.veltarel.finance.active.data.event.MenuRefreshEvent;
 import org.veltarel.finance.active.data.event.MenuSelectEvent;
@@ -287,7 +287,7 @@ public class DataListMenuView extends ConstraintLayout implements DataMenuView {
         }
     }
 
-    public void onEvent(SkinChangedEvent event) {
+    public void onEvent(SkinChangeEvent event) {
         if(titleView==null){
             return;
         }

@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 import com.bin.david.form.b.b.a.a_2;
 import com.bin.david.form.b.b.c.d_2;
@@ -22,7 +22,7 @@ import com.veltarel.device.util.DeviceInfo;
 import java.util.List;
 
 import org.ellalix.utils.NumberUtils;
-import org.ellalix.utils.ToastUtils;
+import org.ellalix.utils.AppUtils;
 import org.veltarel.finance.R;
 import org.veltarel.finance.active.data.models.FinanceTableBean;
 import org.veltarel.finance.common.SettingData;
@@ -63,8 +63,8 @@ public class FinanceTableView extends LinearLayout{
         this.context = context;
         LayoutInflater.from(this.context).inflate(R.layout.view_finance_table, this);
 
-        columnWidth = ToastUtils.dp2px(context, 56);
-        pillHeight = ToastUtils.dp2px(context, 20);
+        columnWidth = AppUtils.dp2px(context, 56);
+        pillHeight = AppUtils.dp2px(context, 20);
 
         table = (SmartTable<FinanceTableBean>) findViewById(R.id.smart_table);
     }
@@ -72,13 +72,13 @@ public class FinanceTableView extends LinearLayout{
     public void refreshColors(){
         // With red-rise on, rises are red and falls green. Otherwise the two swap.
         if (SettingData.getInstance(context.getApplicationContext()).isRedRise()){
-            upColor = b_2.b().a(R.color.public_red_color);
-            downColor = b_2.b().a(R.color.public_green_color);
+            upColor = SkinManager.getInstance().getColor(R.color.public_red_color);
+            downColor = SkinManager.getInstance().getColor(R.color.public_green_color);
         }else {
-            downColor = b_2.b().a(R.color.public_red_color);
-            upColor = b_2.b().a(R.color.public_green_color);
+            downColor = SkinManager.getInstance().getColor(R.color.public_red_color);
+            upColor = SkinManager.getInstance().getColor(R.color.public_green_color);
         }
-        neutralColor = b_2.b().a(R.color.data_less_impact_night);
+        neutralColor = SkinManager.getInstance().getColor(R.color.data_less_impact_night);
     }
 
     public void setListFromRecyclerItem(List<FinanceTableBean> bean){
@@ -133,9 +133,9 @@ public class FinanceTableView extends LinearLayout{
             public int a(com.bin.david.form.b.c_2 t) {
                 int color;
                 if (t.b == 0){  // 表关头背景颜色设置
-                    color = b_2.b().a(R.color.table_title_normal_color);
+                    color = SkinManager.getInstance().getColor(R.color.table_title_normal_color);
                 }else {  // 表内容 背景颜色
-                    color = b_2.b().a(R.color.table_content_normal_color);
+                    color = SkinManager.getInstance().getColor(R.color.table_content_normal_color);
                 }
                 return color;
             }
@@ -146,10 +146,10 @@ public class FinanceTableView extends LinearLayout{
                 // Header cells and pending values ("待公布"/"未公布") take the sub-text color before any
                 // column rule.
                 if (t.b == 0 || TextUtils.equals(t.e, "待公布") || TextUtils.equals(t.e, "未公布")) {
-                    color = b_2.b().a(R.color.sk_sub_text);
+                    color = SkinManager.getInstance().getColor(R.color.sk_sub_text);
                 } else {
                     if (t.d.d().equals("公布值")){
-                        color = b_2.b().a(R.color.public_blue_color);
+                        color = SkinManager.getInstance().getColor(R.color.public_blue_color);
                     }else if(t.d.d().equals("预期差")){
                         // Difference column: positive uses the up color, negative the down color,
                         // and exactly zero the neutral color.
@@ -167,18 +167,18 @@ public class FinanceTableView extends LinearLayout{
                         if(getAffectValue(t.b) == -1){
                             color = downColor;
                         }else if(getAffectValue(t.b) == -2){
-                            color = b_2.b().a(R.color.public_white_color);
+                            color = SkinManager.getInstance().getColor(R.color.public_white_color);
                         }else if(getAffectValue(t.b) == 0){
                             color = neutralColor;
                         }else if(getAffectValue(t.b) == 1){
                             color = upColor;
                         }else if(getAffectValue(t.b) == 2){
-                            color = b_2.b().a(R.color.public_white_color);
+                            color = SkinManager.getInstance().getColor(R.color.public_white_color);
                         }else{
-                            color = b_2.b().a(R.color.sk_main_text);
+                            color = SkinManager.getInstance().getColor(R.color.sk_main_text);
                         }
                     }else{
-                        color = b_2.b().a(R.color.sk_main_text);
+                        color = SkinManager.getInstance().getColor(R.color.sk_main_text);
                     }
                 }
                 return color;
@@ -221,7 +221,7 @@ public class FinanceTableView extends LinearLayout{
                         paint.setColor(upColor);
                     }
                     // Same 3dp radius on both axes gives evenly rounded corners.
-                    c.drawRoundRect(affectRect, ToastUtils.dp2px(context, 3), ToastUtils.dp2px(context, 3), paint);
+                    c.drawRoundRect(affectRect, AppUtils.dp2px(context, 3), AppUtils.dp2px(context, 3), paint);
                 }
             }
         };
@@ -235,29 +235,29 @@ public class FinanceTableView extends LinearLayout{
                 .d(false)
                 .b(0)
                 .a(0)
-                .c(ToastUtils.dp2px(context, 10))
-                .d(ToastUtils.dp2px(context, 10))
-                .g(ToastUtils.dp2px(context, 12));
+                .c(AppUtils.dp2px(context, 10))
+                .d(AppUtils.dp2px(context, 10))
+                .g(AppUtils.dp2px(context, 12));
 
         // 线条颜色、宽度
         com.bin.david.form.b.c.b_2 line = new com.bin.david.form.b.c.b_2();
-        line.a(b_2.b().a(R.color.table_line_color));
-        line.a((float) ToastUtils.dp2px(context, 0.5f));
+        line.a(SkinManager.getInstance().getColor(R.color.table_line_color));
+        line.a((float) AppUtils.dp2px(context, 0.5f));
         config.a(line);
 
     }
 
     private d_2<String> getCellFormat(){  // 返回 数据样式
         // 列宽、行高
-        int width = (DeviceInfo.screenWidth - (ToastUtils.dp2px(context, 12) * 2)) / 4;
-        return new com.bin.david.form.b.b.c.c_2<String>(width, ToastUtils.dp2px(context, 35)) {
+        int width = (DeviceInfo.screenWidth - (AppUtils.dp2px(context, 12) * 2)) / 4;
+        return new com.bin.david.form.b.b.c.c_2<String>(width, AppUtils.dp2px(context, 35)) {
             @Override
             public int a(com.bin.david.form.b.c_2<String> col) {
                 int textSize;  // 表格字体大小
                 if (col.b == 0){  // 表关头
-                    textSize = ToastUtils.dp2px(context, 14);
+                    textSize = AppUtils.dp2px(context, 14);
                 }else{  // 表内容
-                    textSize = ToastUtils.dp2px(context, 15);
+                    textSize = AppUtils.dp2px(context, 15);
                 }
                 return textSize;
             }
@@ -273,21 +273,21 @@ public class FinanceTableView extends LinearLayout{
 
     private d_2<String> getAffectCellFormat(){  // 返回 数据样式
         // 列宽、行高
-        int width = (DeviceInfo.screenWidth - (ToastUtils.dp2px(context, 12) * 2)) / 4;
+        int width = (DeviceInfo.screenWidth - (AppUtils.dp2px(context, 12) * 2)) / 4;
 
-        return new com.bin.david.form.b.b.c.c_2<String>(width, ToastUtils.dp2px(context, 35)) {
+        return new com.bin.david.form.b.b.c.c_2<String>(width, AppUtils.dp2px(context, 35)) {
             @Override
             public int a(com.bin.david.form.b.c_2<String> col) {
                 int textSize;
                 if (col.b == 0){  // 表关头
-                    textSize = ToastUtils.dp2px(context, 14);
+                    textSize = AppUtils.dp2px(context, 14);
                 }else{  // 表内容
                     // "--" means no affect label, so it keeps the 15dp body size. Real labels
                     // shrink to 12dp to fit inside the 20dp pill.
                     if (TextUtils.equals(col.a, "--")){
-                        textSize = ToastUtils.dp2px(context, 15);
+                        textSize = AppUtils.dp2px(context, 15);
                     }else {
-                        textSize = ToastUtils.dp2px(context, 12);
+                        textSize = AppUtils.dp2px(context, 12);
                     }
                 }
                 return textSize;

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.welnolin.finance.mvp.BaseModel;
+import org.veltarel.netmodel.BaseModel;
 import com.veltarel.device.screen.ScreenInfo;
 
 import java.util.ArrayList;
@@ -129,10 +129,10 @@ public class GChartDescribeView extends View {
     }
 
     private void initColors() {
-        subTextColor = cn.feng.skin.manager.d.b_2.b().a(R.color.sk_sub_text);
-        mainTextColor = cn.feng.skin.manager.d.b_2.b().a(R.color.sk_main_text);
-        cardBgColor = cn.feng.skin.manager.d.b_2.b().a(R.color.sk_card_bg);
-        if (!cn.feng.skin.manager.d.b_2.b().a()) {
+        subTextColor = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_sub_text);
+        mainTextColor = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_main_text);
+        cardBgColor = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_card_bg);
+        if (!cn.feng.skin.manager.loader.SkinManager.getInstance().isExternalSkin()) {
             primaryColor = Color.parseColor("#538BCE");
             secondaryColor = Color.parseColor("#F0A227");
         } else {
@@ -155,7 +155,7 @@ public class GChartDescribeView extends View {
         Item dItem = new Item();
         String dataStr = "日期";
         dItem.title = dataStr + "：";
-        dItem.titleColor = cn.feng.skin.manager.d.b_2.b().a(R.color.sk_sub_text);
+        dItem.titleColor = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_sub_text);
         items.add(dItem);
 
         String[] titles = null;
@@ -175,17 +175,17 @@ public class GChartDescribeView extends View {
                 Item item = new Item();
                 item.type = kind;
                 item.title = title + "：";
-                item.titleColor = cn.feng.skin.manager.d.b_2.b().a(R.color.sk_sub_text);
+                item.titleColor = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_sub_text);
 
                 // Marks are chosen by matching title text, so equal titles in different kinds get
                 // the same mark. 做多 is red, 做空 green, the first title of kind 3 or 4 uses
                 // primaryColor and the second uses secondaryColor. Kind 1 titles get no mark.
                 if (TextUtils.equals(title, positionTitles[1])) {
                     item.hasMark = true;
-                    item.viewColor = cn.feng.skin.manager.d.b_2.b().a(R.color.data_column_choose_red);
+                    item.viewColor = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.data_column_choose_red);
                 } else if (TextUtils.equals(title, positionTitles[2])) {
                     item.hasMark = true;
-                    item.viewColor = cn.feng.skin.manager.d.b_2.b().a(R.color.data_column_choose_green);
+                    item.viewColor = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.data_column_choose_green);
                 } else if (TextUtils.equals(title, rightsTitles[0]) ||
                         TextUtils.equals(title, valueTitles[0])) {
                     item.hasMark = true;

@@ -17,7 +17,7 @@ import com.bumptech.glide.i_2;
 import java.util.List;
 
 import org.ellalix.log.Logger;
-import org.ellalix.utils.ToastUtils;
+import org.ellalix.utils.AppUtils;
 import org.veltarel.finance.R;
 import org.veltarel.finance.active.data.models.QuickEntryModel;
 import org.veltarel.finance.glide.GlideRoundTransform;
@@ -69,10 +69,10 @@ public class ImageHorizontalLayout extends LinearLayout {
 
             final AutoTextView view = new AutoTextView(getContext());
             view.setTextColor(ContextCompat.getColor(getContext(), R.color.public_white_color_90));
-            view.setMAX_SIZE(ToastUtils.dp2px(getContext(), 16));
-            view.setMIN_SIZE(ToastUtils.dp2px(getContext(), 8));
+            view.setMAX_SIZE(AppUtils.dp2px(getContext(), 16));
+            view.setMIN_SIZE(AppUtils.dp2px(getContext(), 8));
             view.setGravity(Gravity.CENTER);
-            view.setPadding(ToastUtils.dp2px(getContext(), 2), 0, ToastUtils.dp2px(getContext(), 2), 0);
+            view.setPadding(AppUtils.dp2px(getContext(), 2), 0, AppUtils.dp2px(getContext(), 2), 0);
 
             view.setTypeface(Typeface.DEFAULT_BOLD);
             view.setCustomTypeFace(Typeface.DEFAULT_BOLD);
@@ -93,7 +93,7 @@ public class ImageHorizontalLayout extends LinearLayout {
             // With a URL, the background is set only when the Glide bitmap arrives, so the button
             // has none until then. An empty URL gets the bundled card drawable at once.
             if (!TextUtils.isEmpty(imgUrl)) {
-                GlideRoundTransform transformation = new GlideRoundTransform(getContext(), ToastUtils.dp2px(getContext(), 4));
+                GlideRoundTransform transformation = new GlideRoundTransform(getContext(), AppUtils.dp2px(getContext(), 4));
                 i_2.b(getContext()).a(imgUrl).l().a(new com.bumptech.glide.d.g_2[]{transformation}).a(new g_2<Bitmap>() {
                 @Override
                 public void a(Bitmap resource, com.bumptech.glide.g.a.c_2<? super Bitmap> arg1) {

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 import com.alnobex.corechart.charts.PieData;
 
@@ -17,7 +17,7 @@ import de.greenrobot.event.EventBus;
 
 import java.util.List;
 
-import org.ellalix.router.event.SkinChangedEvent;
+import org.ellalix.router.event.SkinChangeEvent;
 import org.veltarel.finance.R;
 import org.veltarel.finance.util.DensityUtil;
 
@@ -219,9 +219,9 @@ public class PieBottomView extends View {
     }
 
     //切肤
-    public void onEvent(SkinChangedEvent skinChangedEvent) {
+    public void onEvent(SkinChangeEvent skinChangedEvent) {
         // Only the stored color changes here. The new color shows on the next onDraw.
-        textColor = b_2.b().a(R.color.sk_sub_text);
+        textColor = SkinManager.getInstance().getColor(R.color.sk_sub_text);
     }
 
 }

@@ -19,7 +19,7 @@ import com.bin.david.form.core.SmartTable;
 
 import com.veltarel.device.info.DeviceInfo;
 import org.ellalix.utils.NumberUtils;
-import org.ellalix.utils.ToastUtils;
+import org.ellalix.utils.AppUtils;
 import org.veltarel.finance.R;
 import org.veltarel.finance.active.data.models.TableOptionData;
 
@@ -84,9 +84,9 @@ public class SmartTableView extends LinearLayout {
             public int a(TableOptionData tableOptionData) {
                 int color;
                 try {
-                    color = cn.feng.skin.manager.d.b_2.b().a() ? Color.parseColor(tableOptionData.nightColor) : Color.parseColor(tableOptionData.dayTimeColor);
+                    color = cn.feng.skin.manager.loader.SkinManager.getInstance().isExternalSkin() ? Color.parseColor(tableOptionData.nightColor) : Color.parseColor(tableOptionData.dayTimeColor);
                 } catch (Exception e) {
-                    color = cn.feng.skin.manager.d.b_2.b().a(R.color.sk_main_text);
+                    color = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_main_text);
                 }
                 return color;
             }
@@ -101,26 +101,26 @@ public class SmartTableView extends LinearLayout {
                 .d(false)
                 .b(0)
                 .a(0)
-                .c(ToastUtils.dp2px(context, 10.0F))
-                .d(ToastUtils.dp2px(context, 10.0F))
-                .e(ToastUtils.dp2px(context, 4.0F))
-                .f(ToastUtils.dp2px(context, 4.0F))
-                .g(ToastUtils.dp2px(context, 12.0F));
+                .c(AppUtils.dp2px(context, 10.0F))
+                .d(AppUtils.dp2px(context, 10.0F))
+                .e(AppUtils.dp2px(context, 4.0F))
+                .f(AppUtils.dp2px(context, 4.0F))
+                .g(AppUtils.dp2px(context, 12.0F));
         com.bin.david.form.b.c.b_2 line = new com.bin.david.form.b.c.b_2();
-        line.a(cn.feng.skin.manager.d.b_2.b().a(R.color.table_line_color));
-        line.a((float) ToastUtils.dp2px(context, 0.5f));
+        line.a(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.table_line_color));
+        line.a((float) AppUtils.dp2px(context, 0.5f));
         config.a(line);
     }
 
     private d_2<TableOptionData> getCellDrawFormat() {
-        int paddingLeft = DeviceInfo.screenWidth - ToastUtils.dp2px(context, 12.0F) * 2;
+        int paddingLeft = DeviceInfo.screenWidth - AppUtils.dp2px(context, 12.0F) * 2;
         int averageValueOfScreen = rowCount < 4 ? paddingLeft / rowCount : paddingLeft / 4;
         int titlelw = paddingLeft / 2;
-        g_2<TableOptionData> result = new g_2<TableOptionData>(titlelw, averageValueOfScreen, ToastUtils.dp2px(context, 35.0F)) {
+        g_2<TableOptionData> result = new g_2<TableOptionData>(titlelw, averageValueOfScreen, AppUtils.dp2px(context, 35.0F)) {
             @Override
             public int a(TableOptionData data) {
                 return data != null && !TextUtils.isEmpty(data.fontSize) && NumberUtils.parseInt(data.fontSize) != 0 ?
-                        ToastUtils.dp2px(context, (float) NumberUtils.parseInt(data.fontSize)) : ToastUtils.dp2px(context, 15.0F);
+                        AppUtils.dp2px(context, (float) NumberUtils.parseInt(data.fontSize)) : AppUtils.dp2px(context, 15.0F);
             }
 
             @Override
@@ -134,7 +134,7 @@ public class SmartTableView extends LinearLayout {
             }
         };
         if (tableType == 2 && titleParts != null && titleParts.length > 1) {
-            result.a(ToastUtils.dp2px(context, 42.0F));
+            result.a(AppUtils.dp2px(context, 42.0F));
         }
         return result;
     }
@@ -144,7 +144,7 @@ public class SmartTableView extends LinearLayout {
                 new com.bin.david.form.b.b.a.a_2<com.bin.david.form.b.c_2>() {
                     @Override
                     public int a(com.bin.david.form.b.c_2 cellInfo) {
-                        return cellInfo.c == 0 ? cn.feng.skin.manager.d.b_2.b().a(R.color.table_title_normal_color) : cn.feng.skin.manager.d.b_2.b().a(R.color.table_content_normal_color);
+                        return cellInfo.c == 0 ? cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.table_title_normal_color) : cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.table_content_normal_color);
                     }
 
                     @Override
@@ -157,11 +157,11 @@ public class SmartTableView extends LinearLayout {
                     @Override
                     public int a(com.bin.david.form.b.c_2 cellInfo) {
                         if (cellInfo.c == 0 && cellInfo.b == 0) {
-                            return cn.feng.skin.manager.d.b_2.b().a(R.color.table_corner_bg_color);
+                            return cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.table_corner_bg_color);
                         } else if (cellInfo.c != 0 && cellInfo.b != 0) {
-                            return cn.feng.skin.manager.d.b_2.b().a(R.color.table_content_normal_color);
+                            return cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.table_content_normal_color);
                         }
-                        return cn.feng.skin.manager.d.b_2.b().a(R.color.table_title_normal_color);
+                        return cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.table_title_normal_color);
                     }
 
                     @Override
@@ -173,33 +173,33 @@ public class SmartTableView extends LinearLayout {
                     public void a(Canvas c, Rect rect, com.bin.david.form.b.c_2 cellInfo, Paint paint) {
                         super.a(c, rect, cellInfo, paint);
                         if (cellInfo.b == 0 && cellInfo.c == 0 && titleParts != null && titleParts.length > 1) {
-                            paint.setStrokeWidth(ToastUtils.dp2px(context, 1.0F));
-                            paint.setColor(cn.feng.skin.manager.d.b_2.b().a(R.color.table_corner_line_color));
+                            paint.setStrokeWidth(AppUtils.dp2px(context, 1.0F));
+                            paint.setColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.table_corner_line_color));
                             if (titleParts.length == 2) {
                                 c.drawLine(rect.left, rect.top, rect.right, rect.bottom, paint);
                             } else if (titleParts.length == 3) {
-                                c.drawLine(rect.left, rect.top + ToastUtils.dp2px(context, 17.0f), rect.right, rect.bottom, paint);
+                                c.drawLine(rect.left, rect.top + AppUtils.dp2px(context, 17.0f), rect.right, rect.bottom, paint);
                                 c.drawLine(rect.left + rect.width() / 2.0f, rect.top, rect.right, rect.bottom, paint);
                             }
-                            paint.setColor(cn.feng.skin.manager.d.b_2.b().a(R.color.sk_sub_text));
+                            paint.setColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_sub_text));
                             if (titleParts.length == 2) {
-                                paint.setTextSize(ToastUtils.dp2px(context, 10.0f));
-                                c.drawText(titleParts[0], rect.left + rect.width() / 4.0f, rect.top + ToastUtils.dp2px(context, 32.0f), paint);
-                                c.drawText(titleParts[1], rect.left + rect.width() * 3 / 4.0f, rect.top + ToastUtils.dp2px(context, 18.0f), paint);
+                                paint.setTextSize(AppUtils.dp2px(context, 10.0f));
+                                c.drawText(titleParts[0], rect.left + rect.width() / 4.0f, rect.top + AppUtils.dp2px(context, 32.0f), paint);
+                                c.drawText(titleParts[1], rect.left + rect.width() * 3 / 4.0f, rect.top + AppUtils.dp2px(context, 18.0f), paint);
                             } else if (titleParts.length == 3) {
-                                paint.setTextSize(ToastUtils.dp2px(context, 10.0f));
+                                paint.setTextSize(AppUtils.dp2px(context, 10.0f));
                                 paint.setTextAlign(Paint.Align.LEFT);
-                                c.drawText(titleParts[0], rect.left + ToastUtils.dp2px(context, 5.0f), rect.top + ToastUtils.dp2px(context, 38.0f), paint);
+                                c.drawText(titleParts[0], rect.left + AppUtils.dp2px(context, 5.0f), rect.top + AppUtils.dp2px(context, 38.0f), paint);
                                 paint.setTextAlign(Paint.Align.CENTER);
-                                c.drawText(titleParts[1], rect.left + rect.width() / 4.0f + ToastUtils.dp2px(context, 5.0f), rect.top + ToastUtils.dp2px(context, 17.0f), paint);
-                                c.drawText(titleParts[2], rect.left + rect.width() * 3 / 4.0f + ToastUtils.dp2px(context, 5.0f), rect.top + ToastUtils.dp2px(context, 12.0f), paint);
+                                c.drawText(titleParts[1], rect.left + rect.width() / 4.0f + AppUtils.dp2px(context, 5.0f), rect.top + AppUtils.dp2px(context, 17.0f), paint);
+                                c.drawText(titleParts[2], rect.left + rect.width() * 3 / 4.0f + AppUtils.dp2px(context, 5.0f), rect.top + AppUtils.dp2px(context, 12.0f), paint);
                             }
                         }
                     }
                 } : new com.bin.david.form.b.b.a.a_2<com.bin.david.form.b.c_2>() {
             @Override
             public int a(com.bin.david.form.b.c_2 cellInfo) {
-                return cellInfo.b == 0 ? cn.feng.skin.manager.d.b_2.b().a(R.color.table_title_normal_color) : cn.feng.skin.manager.d.b_2.b().a(R.color.table_content_normal_color);
+                return cellInfo.b == 0 ? cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.table_title_normal_color) : cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.table_content_normal_color);
             }
 
             @Override

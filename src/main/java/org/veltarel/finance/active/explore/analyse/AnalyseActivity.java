@@ -40,7 +40,7 @@ import org.veltarel.finance.trade.modules.GetQuotesDetailModuleInfo;
 import org.veltarel.finance.util.RequestSigner;
 import org.veltarel.finance.view.FloatTextView;
 import org.veltarel.finance.view.HorizontalScrollListView;
-import cn.feng.skin.manager.d.SkinManager;
+import cn.feng.skin.manager.loader.SkinManager;
 
 /**
  * Screen showing buy/sell analysis for one instrument and period. A successful analysis response

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import org.veltarel.finance.R;
 import org.veltarel.finance.bean.TechAnalysisBean;
 import org.veltarel.finance.common.SettingData;
-import cn.feng.skin.manager.d.SkinManager;
+import cn.feng.skin.manager.loader.SkinManager;
 
 /**
  * 技术指标适配器

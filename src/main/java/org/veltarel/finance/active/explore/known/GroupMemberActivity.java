@@ -12,8 +12,8 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.android.volley.a.g;
-import com.android.volley.u_2;
+import com.android.volley.a.e_2;
+import com.android.volley.VolleyError;
 import com.bumptech.glide.e.d.a.d_2;
 import com.bumptech.glide.i_2;
 
@@ -51,7 +51,7 @@ public class GroupMemberActivity extends AbstractActivity implements View.OnClic
                 sessionId = "";
             }
 
-            g customRequest = new g("QATalkGetSessionMember");
+            e_2 customRequest = new e_2("QATalkGetSessionMember");
             customRequest.a("accessToken", UserData.getInstance(getApplicationContext()).getUser().accessToken);
             customRequest.a("session_id", sessionId);
             handler.sendEmptyMessage(42401);
@@ -75,7 +75,7 @@ public class GroupMemberActivity extends AbstractActivity implements View.OnClic
                 }
 
                 @Override
-                public void onErrorResponse(u_2 error) {
+                public void onErrorResponse(VolleyError error) {
                     handler.obtainMessage(42403, CommonUtils.getErrorMessage()).sendToTarget();
                 }
 

@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.g;
+import com.android.volley.a.e_2;
 import com.umeng.analytics.MobclickAgent;
 
 import java.lang.ref.WeakReference;
@@ -128,7 +128,7 @@ public class MyKnownsActivity extends AbstractActivity {
 
     private void showChatTab() {
         chatTabImage.setImageDrawable(getResources().getDrawable(R.drawable.um));
-        contactsTabImage.setImageDrawable(cn.feng.skin.manager.d.b_2.b().b(R.drawable.az));
+        contactsTabImage.setImageDrawable(cn.feng.skin.manager.loader.SkinManager.getInstance().getDrawable(R.drawable.az));
         chatTabText.setTextColor(getResources().getColor(R.color.g3));
         contactsTabText.setTextColor(getResources().getColor(R.color.av));
         chatTabLabel.setVisibility(View.VISIBLE);
@@ -140,7 +140,7 @@ public class MyKnownsActivity extends AbstractActivity {
     }
 
     private void loadChatSessions() {
-        g request = new g("QAUnReadSession");
+        e_2 request = new e_2("QAUnReadSession");
         request.a("accessToken", UserData.a(getApplicationContext()).b().accessToken);
         // Shows the loading layout through the handler before the request is sent. See case 42001.
         messageHandler.sendEmptyMessage(42001);
@@ -240,7 +240,7 @@ public class MyKnownsActivity extends AbstractActivity {
     }
 
     private void loadContacts() {
-        g request = new g("ContactsGet");
+        e_2 request = new e_2("ContactsGet");
         request.a("accessToken", UserData.a(getApplicationContext()).b().accessToken);
         RequestManager.a().b(1, ApiConfig.e, CommonUtils.a(getApplicationContext(), request), request,
                 KnowContactsModelInfo.class, loadContactsListener);
@@ -544,7 +544,7 @@ public class MyKnownsActivity extends AbstractActivity {
     }
 
     private void showContactsTab() {
-        chatTabImage.setImageDrawable(cn.feng.skin.manager.d.b_2.b().b(R.drawable.b0));
+        chatTabImage.setImageDrawable(cn.feng.skin.manager.loader.SkinManager.getInstance().getDrawable(R.drawable.b0));
         contactsTabImage.setImageDrawable(getResources().getDrawable(R.drawable.ub));
         chatTabText.setTextColor(getResources().getColor(R.color.av));
         contactsTabText.setTextColor(getResources().getColor(R.color.g3));
@@ -615,7 +615,7 @@ public class MyKnownsActivity extends AbstractActivity {
                         }
                     } else if (which == 1) {
                         if (selectedChat != null) {
-                            g request = new g("QATalkFroozen");
+                            e_2 request = new e_2("QATalkFroozen");
                             request.a("accessToken", UserData.a(getApplicationContext()).b().accessToken);
                             request.a("froozenUid", selectedChat.getUid());
                             request.a("reason", "乱发消息");

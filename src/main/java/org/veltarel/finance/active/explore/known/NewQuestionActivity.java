@@ -35,7 +35,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.g;
+import com.android.volley.a.e_2;
 import com.veltarel.device.a.DeviceInfo;
 import com.veltarel.device.b.DeviceHelper;
 import com.umeng.analytics.MobclickAgent;
@@ -579,7 +579,7 @@ public class NewQuestionActivity extends AbstractActivity {
      */
     private void fetchMessages(int order, String talkId) {
         if (knownUser.getSessionID() != 0) {
-            g request = new g("QAGet");
+            e_2 request = new e_2("QAGet");
 
             request.a("accessToken", UserData.getInstance(getApplicationContext())
                     .getUser().accessToken);
@@ -828,7 +828,7 @@ public class NewQuestionActivity extends AbstractActivity {
      * session id that case 42202 adopts.
      */
     private void sendMessage(final KnownChatBean message) {
-        g request = new g("QASend");
+        e_2 request = new e_2("QASend");
 
         request.a("accessToken", UserData.getInstance(getApplicationContext())
                 .getUser().accessToken);

@@ -20,7 +20,7 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.android.volley.a.e_2;
-import com.android.volley.u_2;
+import com.android.volley.VolleyError;
 import com.bumptech.glide.d.d.a.d_2;
 import com.bumptech.glide.i_2;
 import com.umeng.analytics.MobclickAgent;
@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.ellalix.log.Logger;
-import org.ellalix.utils.ToastUtils;
+import org.ellalix.utils.AppUtils;
 import org.ellalix.widget.ConfirmDialogBuilder;
 import org.ellalix.widget.adapter.base.BaseListAdapter;
 import org.ellalix.widget.adapter.base.ViewHolder;
@@ -115,7 +115,7 @@ public class LivingRoomActivity extends AbstractActivity {
     }
 
     private void initList() {
-        isNightMode = cn.feng.skin.manager.d.b_2.b().a();
+        isNightMode = cn.feng.skin.manager.loader.SkinManager.getInstance().isExternalSkin();
         adapter = new RoomListAdapter(this, null, R.layout.adapter_item_living_room_test);
         ((ListView) pullToRefreshListView.getRefreshableView()).setAdapter(adapter);
         pullToRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
@@ -294,7 +294,7 @@ public class LivingRoomActivity extends AbstractActivity {
         String tag = "getLivingRoomList";
         e_2 net = new e_2("getAllRoom");
         net.a("", UserData.getInstance(getApplicationContext()).getUserBean().uid);
-        String url = LiveRoomUrls.ROOM_URL;
+        String url = LiveRoomUrls.liveRoomUrl;
         int cacheType = 1;
         RequestManager.getInstance().request(tag, cacheType, url, DensityUtil.getRequestParams(getApplicationContext(), net), net, GroupAndRoomListBean.class, new RequestManager.ResponseCallback() {
             @Override
@@ -329,7 +329,7 @@ public class LivingRoomActivity extends AbstractActivity {
                     if (pullToRefreshListView != null) {
                         pullToRefreshListView.onRefreshComplete();
                     }
-                    ToastUtils.showToast(getApplicationContext(), "数据出错，请重试");
+                    AppUtils.showToast(getApplicationContext(), "数据出错，请重试");
                     if (llyNetWork != null) {
                         llyNetWork.setVisibility(View.VISIBLE);
                         btnNetWork.setVisibility(View.GONE);
@@ -340,8 +340,8 @@ public class LivingRoomActivity extends AbstractActivity {
             }
 
             @Override
-            public void onErrorResponse(u_2 error) {
-                ToastUtils.showToast(getApplicationContext(), "");
+            public void onErrorResponse(VolleyError error) {
+                AppUtils.showToast(getApplicationContext(), "");
                 if (llyloading != null) {
                     llyloading.setVisibility(View.GONE);
                 }

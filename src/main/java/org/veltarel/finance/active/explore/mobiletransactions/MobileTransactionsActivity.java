@@ -311,7 +311,7 @@ public class MobileTransactionsActivity extends AbstractActivity {
                 holder.setText(R.id.tv_info, module.desc);
 
                 RoundedImageView iconImageView = holder.getView(R.id.iv_icon);
-                iconImageView.setBorderColor(cn.feng.skin.manager.d.b_2.b().a(R.color.sk_card_line));
+                iconImageView.setBorderColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_card_line));
                 ImageLoader.displayImage(context, module.icon, iconImageView, ImageLoader.optionsBuilder().placeholder(R.drawable.tr_defalut_bg).build());
             } else if (layoutId == R.layout.public_listitem_no_data) {
                 FrameLayout flNoData = holder.getView(R.id.no_data);

@@ -123,7 +123,7 @@ public class FollowTacticsFragment extends BaseFragment implements BaseView {
         // Shows the full-page spinner only when the adapter has nothing yet; with data on screen,
         // only the pull indicator shows.
         handler.sendEmptyMessage(4271);
-        VolleyRequestManager.getInstance().sendRequest(0, ServerUrls.TACTICS_SERVER, RequestUtils.buildParams(getActivity().getApplicationContext(), requestParams), requestParams, FollowTacticsModelInfo.class, new VolleyRequestManager.RequestCallback() {
+        VolleyRequestManager.getInstance().sendRequest(0, ServerUrls.quoteClientUrl, RequestUtils.buildParams(getActivity().getApplicationContext(), requestParams), requestParams, FollowTacticsModelInfo.class, new VolleyRequestManager.RequestCallback() {
             @Override
             public void onAsyncResponse(Object response) {
                 handleAsyncResponse((FollowTacticsModelInfo) response);

@@ -14,7 +14,7 @@ import butterknife.Unbinder;
 import com.veltarel.map.R;
 import com.veltarel.publish.PublishCache;
 
-import org.ellalix.utils.ToastUtils;
+import org.ellalix.utils.AppUtils;
 import org.veltarel.finance.active.explore.tradecircle.commit.CommitPicService;
 import org.veltarel.finance.active.explore.tradecircle.commit.CommitRewardPicService;
 import org.veltarel.finance.common.AbstractActivity;
@@ -101,7 +101,7 @@ public class CommitPicAlertActivity extends AbstractActivity {
                 btn_no.setVisibility(View.VISIBLE);
             }
         } catch (Exception e) {
-            ToastUtils.showToast(getApplicationContext(), "读取数据错误");
+            AppUtils.showToast(getApplicationContext(), "读取数据错误");
             finish();
         }
     }

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 import com.android.volley.VolleyError;
 import com.android.volley.a.e_2;
@@ -23,7 +23,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.Map;
 
 import org.ellalix.log.Logger;
-import org.ellalix.router.ActivityRouter;
+import org.ellalix.router.Router;
 import org.ellalix.widget.LoadingView;
 import org.veltarel.finance.bean.YYRoomBean;
 import org.veltarel.finance.common.AbstractActivity;
@@ -86,7 +86,7 @@ public class YYActivity extends AbstractActivity {
 
     private void initRefreshButton() {
         refreshButton = (ImageView) findViewById(R.id.iv_right);
-        refreshButton.setImageDrawable(b_2.b().b(R.drawable.public_title_ic_refresh));
+        refreshButton.setImageDrawable(SkinManager.getInstance().getDrawable(R.drawable.public_title_ic_refresh));
     }
 
     public void init() {
@@ -149,9 +149,9 @@ public class YYActivity extends AbstractActivity {
                 if (!pageLoaded) {
                     pageLoaded = true;
                     //添加性能监控代码
-                    String loginfo = (String) ActivityRouter.getInstance().invokeForResult(50331649,
+                    String loginfo = (String) Router.getInstance().invokeForResult(50331649,
                             pageStartTime, this.getClass(), createCost, 1, 0, s);
-                    ActivityRouter.getInstance().invoke(50331650, loginfo, this.getClass().getName());
+                    Router.getInstance().invoke(50331650, loginfo, this.getClass().getName());
                 }
 
                 // The report above is sent even while finishing. Only the view updates below are
@@ -285,9 +285,9 @@ public class YYActivity extends AbstractActivity {
         if (!pageLoaded) {
             // 异常返回，添加监控代码
             if (pageStartTime > 0) {
-                String loginfo = (String) ActivityRouter.getInstance().invokeForResult(50331649,
+                String loginfo = (String) Router.getInstance().invokeForResult(50331649,
                         pageStartTime, this.getClass(), createCost, 0, 0);
-                ActivityRouter.getInstance().invoke(50331650, loginfo, this.getClass().getName());
+                Router.getInstance().invoke(50331650, loginfo, this.getClass().getName());
             }
         }
 

@@ -20,7 +20,7 @@ import org.veltarel.finance.active.markets.customlable.adapter.ItemStateListener
 import org.veltarel.finance.active.markets.customlable.model.LabelItem;
 
 import com.veltarel.device.info.DeviceGlobals;
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 /**
  * Adapter for draggable label items. When lockMode is 1, position 0 is hidden and can neither be
@@ -87,7 +87,7 @@ public class CustomLabelAdapter<T extends LabelItem> extends
 		footerHeight = AppUtils.dpToPx(this.context, 38);
 		// Static, so it is read once per construction and shared by every ItemHolder when it
 		// restores its background.
-		nightMode = b_2.b().a();
+		nightMode = SkinManager.getInstance().isExternalSkin();
 	}
 
 	public void setParentAdapter(CustomLabelAdapter adapter) {

@@ -673,7 +673,7 @@ public class MarketDataLoader {
         params.a("agreementNo", agreementNo);
         // This request goes through the ICBC channel sender, which the trailing ChannelType.ICBC
         // argument selects.
-        VolleyRequestManager.getInstance().sendChannelRequest(Request.Method.POST, ServerUrls.icbcTradeUrl, RequestSigner.sign(this.context, params),
+        VolleyRequestManager.getInstance().sendChannelRequest(Request.Method.POST, ServerUrls.ghTradeApiUrl, RequestSigner.sign(this.context, params),
                 params, ICBCPossessQueryInfo.class,
                 new VolleyRequestManager.RequestCallback<ICBCPossessQueryInfo>() {
                     @Override

@@ -12,7 +12,7 @@ import org.veltarel.finance.bean.TradePriceBean;
 import org.veltarel.finance.common.SettingData;
 import org.veltarel.finance.util.RequestSigner;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 /**
  * 成交量比例条：买入、卖出与其余部分
@@ -55,8 +55,8 @@ public class FractionalDealPriceView extends View {
 
     private void init(Context context) {
         this.context = context;
-        int redR=b_2.b().a(R.color.quote_red_color);
-        int  greenR=b_2.b().a(R.color.quote_green_color);
+        int redR=SkinManager.getInstance().getColor(R.color.quote_red_color);
+        int  greenR=SkinManager.getInstance().getColor(R.color.quote_green_color);
 
         dividerWidth = RequestSigner.dpToPx(this.context, 1f);
         if (SettingData.getInstance(context).isColor()) {// 红涨绿跌
@@ -66,7 +66,7 @@ public class FractionalDealPriceView extends View {
             upColor = greenR;
             downColor = redR;
         }
-  neutralColor =b_2.b().a( R.color.sk_dim_text_color);
+  neutralColor =SkinManager.getInstance().getColor( R.color.sk_dim_text_color);
 
         paint = new Paint();
         // 确保 onDraw 会被调用

@@ -61,7 +61,7 @@ public class FractionalPriceView extends View {
             upColor = context.getResources().getColor(R.color.quote_green_color40);
             downColor = context.getResources().getColor(R.color.quote_red_color40);
         }
-        neutralColor=cn.feng.skin.manager.d.b_2.b().a(R.color.qo_trade_price_gray);
+        neutralColor=cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.qo_trade_price_gray);
         paint = new Paint();
         setWillNotDraw(false);
     }

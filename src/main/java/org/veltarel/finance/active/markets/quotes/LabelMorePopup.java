@@ -108,7 +108,7 @@ public class LabelMorePopup implements View.OnClickListener {
         TextView view = new TextView(activity);
         view.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
 
-        view.setTextColor(isSelect ? cn.feng.skin.manager.d.b_2.b().a(R.color.public_blue_text_color) : cn.feng.skin.manager.d.b_2.b().a(R.color.sk_main_text));
+        view.setTextColor(isSelect ? cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.public_blue_text_color) : cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_main_text));
         view.setText(name);
         view.setGravity(Gravity.CENTER);
         view.setOnClickListener(this);
@@ -123,7 +123,7 @@ public class LabelMorePopup implements View.OnClickListener {
                 1);
         params.leftMargin = (int) activity.getResources().getDimension(R.dimen.public_main_padding);
         params.rightMargin = (int) activity.getResources().getDimension(R.dimen.public_main_padding);
-        divider.setBackgroundColor(cn.feng.skin.manager.d.b_2.b().a(R.color.sk_card_line));
+        divider.setBackgroundColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_card_line));
         labelContainer.addView(divider, params);
 
         totalHeight += 1;
@@ -133,7 +133,7 @@ public class LabelMorePopup implements View.OnClickListener {
         View divider = new View(activity);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 1);
-        divider.setBackgroundColor(cn.feng.skin.manager.d.b_2.b().a(R.color.sk_card_line));
+        divider.setBackgroundColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_card_line));
         labelContainer.addView(divider, params);
 
         totalHeight += 1;

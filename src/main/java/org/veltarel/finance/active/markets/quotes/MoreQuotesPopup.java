@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 import com.veltarel.device.info.DeviceGlobals;
 import org.ellalix.utils.AppUtils;
 import org.veltarel.finance.R;
@@ -191,7 +191,7 @@ public class MoreQuotesPopup implements View.OnClickListener{
     private void addItem(QuotesBean quote,boolean selected) {
         TextView item = new TextView(activity);
         item.setTextSize(TypedValue.COMPLEX_UNIT_DIP,14f);
-        item.setTextColor(selected? b_2.b().a(R.color.public_blue_text_color):b_2.b().a(R.color.sk_main_text));
+        item.setTextColor(selected? SkinManager.getInstance().getColor(R.color.public_blue_text_color):SkinManager.getInstance().getColor(R.color.sk_main_text));
         item.getPaint().setFakeBoldText(selected);
         item.setText(quote.getName());
         item.setTag(quote);
@@ -212,7 +212,7 @@ public class MoreQuotesPopup implements View.OnClickListener{
         View divider = new View(activity);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(itemWidth - padding*2,1);
         params.leftMargin = padding;
-        divider.setBackgroundColor(b_2.b().a(R.color.sk_card_line));
+        divider.setBackgroundColor(SkinManager.getInstance().getColor(R.color.sk_card_line));
         container.addView(divider,params);
         totalHeight += 1;
     }

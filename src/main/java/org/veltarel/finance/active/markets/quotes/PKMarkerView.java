@@ -69,7 +69,7 @@ public class PKMarkerView extends MarkerView {
 
         textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         textPaint.setTextSize(context.getResources().getDimension(R.dimen.public_sub_inferior_text));
-        textColor = cn.feng.skin.manager.d.b_2.b().a(R.color.sk_main_sub_text);
+        textColor = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_main_sub_text);
 
         offsetX = RequestSigner.dpToPx(context, 8f);
 

@@ -15,7 +15,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 import org.ellalix.utils.AppUtils;
 import org.ellalix.utils.NumberUtils;
 import org.veltarel.finance.R;
@@ -213,8 +213,8 @@ public class QTradeVolPercentView extends View {
 
         // Colours are resolved once at construction, so a later theme switch does not recolour an
         // existing view.
-        redColor = b_2.b().a(R.color.quote_red_text_color);
-        greenColor = b_2.b().a(R.color.quote_green_text_color);
+        redColor = SkinManager.getInstance().getColor(R.color.quote_red_text_color);
+        greenColor = SkinManager.getInstance().getColor(R.color.quote_green_text_color);
 
         leftTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         leftTextPaint.setTextSize(smallTextSize);
@@ -234,8 +234,8 @@ public class QTradeVolPercentView extends View {
 
         bgBarPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-        // The placeholder grey is also fixed at construction, chosen by b_2.b().a().
-        if (b_2.b().a()) {
+        // The placeholder grey is also fixed at construction, chosen by SkinManager.getInstance().isExternalSkin().
+        if (SkinManager.getInstance().isExternalSkin()) {
             bgBarPaint.setColor(Color.parseColor("#7C838A"));
         } else {
             bgBarPaint.setColor(Color.parseColor("#ACB4BC"));
@@ -493,14 +493,14 @@ public class QTradeVolPercentView extends View {
     public void setGradientColor(boolean isRed) {
         if (isRed) {
             //渐变色
-            Shader leftShader = new LinearGradient(padding, viewHeight - barThickness / 2, viewWidth - padding, viewHeight - barThickness / 2, b_2.b()
-                    .a(R.color.red_gradient_start), b_2.b().a(R.color.red_gradient_end), Shader.TileMode.CLAMP);
+            Shader leftShader = new LinearGradient(padding, viewHeight - barThickness / 2, viewWidth - padding, viewHeight - barThickness / 2, SkinManager.getInstance()
+                    .getColor(R.color.red_gradient_start), SkinManager.getInstance().getColor(R.color.red_gradient_end), Shader.TileMode.CLAMP);
             redBarPaint.setShader(leftShader);
 
         } else {
             //渐变色
-            Shader rightShader = new LinearGradient(padding, viewHeight - barThickness / 2, viewWidth - padding, viewHeight - barThickness / 2, b_2.b()
-                    .a(R.color.green_gradient_end), b_2.b().a(R.color.green_gradient_start), Shader.TileMode.CLAMP);
+            Shader rightShader = new LinearGradient(padding, viewHeight - barThickness / 2, viewWidth - padding, viewHeight - barThickness / 2, SkinManager.getInstance()
+                    .getColor(R.color.green_gradient_end), SkinManager.getInstance().getColor(R.color.green_gradient_start), Shader.TileMode.CLAMP);
             greenBarPaint.setShader(rightShader);
         }
     }

@@ -9,7 +9,7 @@ import android.os.Build;
 import android.util.AttributeSet;
 import android.view.View;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 import org.ellalix.utils.AppUtils;
 import org.veltarel.finance.R;
 
@@ -55,7 +55,7 @@ public class QuoteLabelShadowView extends View {
         boundsF = new RectF();
 
         shadowPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        if (b_2.b().a()) {
+        if (SkinManager.getInstance().isExternalSkin()) {
             shadowPaint.setColor(getResources().getColor(R.color.quote_label_shadow_bg_night));
         } else {
             // The fill colour is fixed at construction; only the shadow colour is refreshed on
@@ -93,7 +93,7 @@ public class QuoteLabelShadowView extends View {
 
     private void updateShadowColor() {
         int newColor;
-        if (b_2.b().a()) {
+        if (SkinManager.getInstance().isExternalSkin()) {
             newColor = getResources().getColor(R.color.quote_label_shadow_bg_night);
         } else {
             newColor = getResources().getColor(R.color.quote_label_shadow_bg);

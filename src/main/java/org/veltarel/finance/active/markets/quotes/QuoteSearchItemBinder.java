@@ -56,12 +56,12 @@ public class QuoteSearchItemBinder implements ItemRenderer<ClusterSearchMetalBea
         // Already saved quotes get skin colours and the success icon; others get the fixed blue
         // add style.
         if (quotesData.containsQuote(item.id)) {
-            int addColor = cn.feng.skin.manager.d.b_2.b().a(R.color.sk_light_text_color);
+            int addColor = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_light_text_color);
             ((TextView) holder.findView(R.id.iconFont)).setTextColor(addColor);
             ((TextView) holder.findView(R.id.tv_add_quote)).setTextColor(addColor);
             ((TextView) holder.findView(R.id.iconFont)).setText(activity.getString(R.string.ic_success_search));
-            addQuoteLayout.setStaticColor(cn.feng.skin.manager.d.b_2.b().a(R.color.sk_card_infor_20));
-            addQuoteLayout.setBorderColor(cn.feng.skin.manager.d.b_2.b().a(R.color.sk_light_text_color_20));
+            addQuoteLayout.setStaticColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_card_infor_20));
+            addQuoteLayout.setBorderColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_light_text_color_20));
         } else {
             int addColor = activity.getResources().getColor(R.color.public_blue_text_color);
             ((TextView) holder.findView(R.id.iconFont)).setTextColor(addColor);

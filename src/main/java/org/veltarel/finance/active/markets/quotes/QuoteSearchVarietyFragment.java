@@ -287,7 +287,7 @@ public class QuoteSearchVarietyFragment extends BaseFragment implements ClusterS
             }
         });
 
-        tvWord.setBackgroundColor(cn.feng.skin.manager.d.b_2.b().a(R.color.sk_card_infor));
+        tvWord.setBackgroundColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_card_infor));
 
         flowLayout.addView(wordView);
 

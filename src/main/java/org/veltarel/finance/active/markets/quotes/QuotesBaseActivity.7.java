@@ -12,7 +12,7 @@ import com.alnobex.corechart.utils.DecimalValueFormatter;
 import java.util.ArrayList;
 
 import org.ellalix.utils.AppUtils;
-import org.ellalix.utils.DensityUtils;
+import org.ellalix.utils.AppUtils;
 import org.veltarel.finance.R;
 import org.veltarel.finance.active.markets.presenter.MarketDataLoader;
 import org.veltarel.finance.active.markets.utils.CallAuctionMonitor;
@@ -22,7 +22,7 @@ import org.veltarel.finance.common.SettingData;
 import org.veltarel.finance.trade.modules.TimeModule;
 import org.veltarel.finance.trade.modules.TimeRegionModule;
 import org.veltarel.finance.util.RequestSigner;
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 /**
  * 用作存放公共部分，如设置图表样式
@@ -127,8 +127,8 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Mar
      */
     protected void setChartStyle(CandleDataSet set) {
 
-        set.setCardColor(b_2.b().a(R.color.sk_card_color));
-        set.mainTextColor = b_2.b().a(R.color.sk_main_text);
+        set.setCardColor(SkinManager.getInstance().getColor(R.color.sk_card_color));
+        set.mainTextColor = SkinManager.getInstance().getColor(R.color.sk_main_text);
 
         // axis
         candleChart.getAxisLeft().setSpaceMin(0.5f);
@@ -140,7 +140,7 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Mar
         candleChart.getXAxis().setSpaceMax(0.5f);
         // The two branches are full palettes. A field set in only one branch is left as it was
         // when the other branch runs.
-        if (!b_2.b().a()) {
+        if (!SkinManager.getInstance().isExternalSkin()) {
             set.setAxisTextColor(Color.argb(230, 56, 78, 104));
 
             set.setTextColor(Color.WHITE);
@@ -177,13 +177,13 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Mar
                 set.setMinColor(getResources().getColor(R.color.public_green_maxmin_price));
                 set.setVolumeUpColor(getResources().getColor(R.color.qo_k_red_color));
                 set.setVolumeDownColor(getResources().getColor(R.color.qo_k_green_color));
-                set.fallLineColor = b_2.b().a(R.color.quote_green_color);
-                set.riseLineColor = b_2.b().a(R.color.quote_red_color);
-                set.riseTagTextColor = b_2.b().a(R.color.qo_cg_more_text);
-                set.riseTagBgColor = b_2.b().a(R.color.qo_cg_more_bg);
+                set.fallLineColor = SkinManager.getInstance().getColor(R.color.quote_green_color);
+                set.riseLineColor = SkinManager.getInstance().getColor(R.color.quote_red_color);
+                set.riseTagTextColor = SkinManager.getInstance().getColor(R.color.qo_cg_more_text);
+                set.riseTagBgColor = SkinManager.getInstance().getColor(R.color.qo_cg_more_bg);
 
-                set.fallTagTextColor = b_2.b().a(R.color.qo_cg_empty_text);
-                set.fallTagBgColor = b_2.b().a(R.color.qo_cg_empty_bg);
+                set.fallTagTextColor = SkinManager.getInstance().getColor(R.color.qo_cg_empty_text);
+                set.fallTagBgColor = SkinManager.getInstance().getColor(R.color.qo_cg_empty_bg);
 
             } else {
                 set.riseColor = getResources().getColor(R.color.qo_k_green_color);
@@ -194,13 +194,13 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Mar
                 set.setMinColor(getResources().getColor(R.color.public_red_maxmin_price));
                 set.setVolumeUpColor(getResources().getColor(R.color.qo_k_green_color));
                 set.setVolumeDownColor(getResources().getColor(R.color.qo_k_red_color));
-                set.riseLineColor = b_2.b().a(R.color.quote_green_color);
-                set.fallLineColor = b_2.b().a(R.color.quote_red_color);
-                set.fallTagTextColor = b_2.b().a(R.color.qo_cg_more_text);
-                set.fallTagBgColor = b_2.b().a(R.color.qo_cg_more_bg);
+                set.riseLineColor = SkinManager.getInstance().getColor(R.color.quote_green_color);
+                set.fallLineColor = SkinManager.getInstance().getColor(R.color.quote_red_color);
+                set.fallTagTextColor = SkinManager.getInstance().getColor(R.color.qo_cg_more_text);
+                set.fallTagBgColor = SkinManager.getInstance().getColor(R.color.qo_cg_more_bg);
 
-                set.riseTagTextColor = b_2.b().a(R.color.qo_cg_empty_text);
-                set.riseTagBgColor = b_2.b().a(R.color.qo_cg_empty_bg);
+                set.riseTagTextColor = SkinManager.getInstance().getColor(R.color.qo_cg_empty_text);
+                set.riseTagBgColor = SkinManager.getInstance().getColor(R.color.qo_cg_empty_bg);
 
             }
 
@@ -255,36 +255,36 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Mar
             if (settingData.isColor()) {
                 set.riseColor = getResources().getColor(R.color.qo_k_red_color);
                 set.fallColor = getResources().getColor(R.color.qo_k_green_color);
-                set.setRedColor(b_2.b().a(R.color.quote_red_color));
-                set.setGreenColor(b_2.b().a(R.color.quote_green_color));
+                set.setRedColor(SkinManager.getInstance().getColor(R.color.quote_red_color));
+                set.setGreenColor(SkinManager.getInstance().getColor(R.color.quote_green_color));
                 set.setMaxColor(getResources().getColor(R.color.public_red_maxmin_price));
                 set.setMinColor(getResources().getColor(R.color.public_green_maxmin_price));
                 set.setVolumeUpColor(getResources().getColor(R.color.public_volum_red_color));
                 set.setVolumeDownColor(getResources().getColor(R.color.public_volum_green_color));
-                set.fallLineColor = b_2.b().a(R.color.quote_green_color);
-                set.riseLineColor = b_2.b().a(R.color.quote_red_color);
-                set.riseTagTextColor = b_2.b().a(R.color.qo_cg_more_text);
-                set.riseTagBgColor = b_2.b().a(R.color.qo_cg_more_bg);
+                set.fallLineColor = SkinManager.getInstance().getColor(R.color.quote_green_color);
+                set.riseLineColor = SkinManager.getInstance().getColor(R.color.quote_red_color);
+                set.riseTagTextColor = SkinManager.getInstance().getColor(R.color.qo_cg_more_text);
+                set.riseTagBgColor = SkinManager.getInstance().getColor(R.color.qo_cg_more_bg);
 
-                set.fallTagTextColor = b_2.b().a(R.color.qo_cg_empty_text);
-                set.fallTagBgColor = b_2.b().a(R.color.qo_cg_empty_bg);
+                set.fallTagTextColor = SkinManager.getInstance().getColor(R.color.qo_cg_empty_text);
+                set.fallTagBgColor = SkinManager.getInstance().getColor(R.color.qo_cg_empty_bg);
 
             } else {
                 set.riseColor = getResources().getColor(R.color.qo_k_green_color);
                 set.fallColor = getResources().getColor(R.color.qo_k_red_color);
-                set.setRedColor(b_2.b().a(R.color.quote_green_color));
-                set.setGreenColor(b_2.b().a(R.color.quote_red_color));
+                set.setRedColor(SkinManager.getInstance().getColor(R.color.quote_green_color));
+                set.setGreenColor(SkinManager.getInstance().getColor(R.color.quote_red_color));
                 set.setMaxColor(getResources().getColor(R.color.public_green_maxmin_price));
                 set.setMinColor(getResources().getColor(R.color.public_red_maxmin_price));
                 set.setVolumeUpColor(getResources().getColor(R.color.public_volum_green_color));
                 set.setVolumeDownColor(getResources().getColor(R.color.public_volum_red_color));
-                set.riseLineColor = b_2.b().a(R.color.quote_green_color);
-                set.fallLineColor = b_2.b().a(R.color.quote_red_color);
-                set.fallTagTextColor = b_2.b().a(R.color.qo_cg_more_text);
-                set.fallTagBgColor = b_2.b().a(R.color.qo_cg_more_bg);
+                set.riseLineColor = SkinManager.getInstance().getColor(R.color.quote_green_color);
+                set.fallLineColor = SkinManager.getInstance().getColor(R.color.quote_red_color);
+                set.fallTagTextColor = SkinManager.getInstance().getColor(R.color.qo_cg_more_text);
+                set.fallTagBgColor = SkinManager.getInstance().getColor(R.color.qo_cg_more_bg);
 
-                set.riseTagTextColor = b_2.b().a(R.color.qo_cg_empty_text);
-                set.riseTagBgColor = b_2.b().a(R.color.qo_cg_empty_bg);
+                set.riseTagTextColor = SkinManager.getInstance().getColor(R.color.qo_cg_empty_text);
+                set.riseTagBgColor = SkinManager.getInstance().getColor(R.color.qo_cg_empty_bg);
 
             }
 
@@ -313,33 +313,33 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Mar
         }
         // 20dp converted to pixels for the current screen density.
         set.labelSize = RequestSigner.dpToPx(getApplicationContext(), 20f);
-        set.setHollowColor(b_2.b().a(R.color.sk_main_text));
-        set.setLabelTextColor(b_2.b().a(R.color.sk_main_text));
-        candleChart.getXAxis().setTextColor(b_2.b().a(R.color.sk_main_text));
-        candleChart.getAxisLeft().setTextColor(b_2.b().a(R.color.sk_main_text));
-        candleChart.getXAxis().setGridLineColor(b_2.b().a(R.color.sk_weight_line));
-        candleChart.getAxisLeft().setGridLineColor(b_2.b().a(R.color.sk_weight_line));
-        candleChart.getXAxis().setAxisLineColor(b_2.b().a(R.color.qo_chart_grid_color));
-        candleChart.getAxisLeft().setAxisLineColor(b_2.b().a(R.color.qo_chart_grid_color));
+        set.setHollowColor(SkinManager.getInstance().getColor(R.color.sk_main_text));
+        set.setLabelTextColor(SkinManager.getInstance().getColor(R.color.sk_main_text));
+        candleChart.getXAxis().setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_text));
+        candleChart.getAxisLeft().setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_text));
+        candleChart.getXAxis().setGridLineColor(SkinManager.getInstance().getColor(R.color.sk_weight_line));
+        candleChart.getAxisLeft().setGridLineColor(SkinManager.getInstance().getColor(R.color.sk_weight_line));
+        candleChart.getXAxis().setAxisLineColor(SkinManager.getInstance().getColor(R.color.qo_chart_grid_color));
+        candleChart.getAxisLeft().setAxisLineColor(SkinManager.getInstance().getColor(R.color.qo_chart_grid_color));
         // This runs after both branches, so it replaces the 0.5 space and the axis colors set
         // there. Axis spacing and axis colors have to be changed here.
         candleChart.getXAxis().setSpaceMax(0.0f);
         candleChart.getAxisLeft().setSpaceMax(0.0f);
         candleChart.getXAxis().setGridLineWidth(0.0f);
         candleChart.getAxisLeft().setGridLineWidth(0.0f);
-        set.setAxisTextColor(b_2.b().a(R.color.sk_main_text_85alph));
-        set.setGridColor(b_2.b().a(R.color.sk_main_text_60alph));
+        set.setAxisTextColor(SkinManager.getInstance().getColor(R.color.sk_main_text_85alph));
+        set.setGridColor(SkinManager.getInstance().getColor(R.color.sk_main_text_60alph));
         set.setTimeStrokeColor(getResources().getColor(R.color.qo_chart_time_stroke));
-        set.setAxisTextColor2(b_2.b().a(R.color.sk_main_text));
-        set.setAxisLineColor(b_2.b().a(R.color.sk_main_text));
+        set.setAxisTextColor2(SkinManager.getInstance().getColor(R.color.sk_main_text));
+        set.setAxisLineColor(SkinManager.getInstance().getColor(R.color.sk_main_text));
         set.setTimeFillColor(getResources().getColor(R.color.qo_chart_time_full));
-        set.infoColor = b_2.b().a(R.color.sk_card_infor_90);
+        set.infoColor = SkinManager.getInstance().getColor(R.color.sk_card_infor_90);
         set.resistanceColor = Color.parseColor("#3A78C4");
-        set.setDimColor(b_2.b().a(R.color.sk_dim_text_color));
-        set.midLineColor = b_2.b().a(R.color.public_blue_color);
-        set.highlightTextColor = b_2.b().a(R.color.sk_main_text);
-        set.priceTextColor = b_2.b().a(R.color.sk_main_text);
-        set.subTextColor = b_2.b().a(R.color.sk_main_sub_text);
+        set.setDimColor(SkinManager.getInstance().getColor(R.color.sk_dim_text_color));
+        set.midLineColor = SkinManager.getInstance().getColor(R.color.public_blue_color);
+        set.highlightTextColor = SkinManager.getInstance().getColor(R.color.sk_main_text);
+        set.priceTextColor = SkinManager.getInstance().getColor(R.color.sk_main_text);
+        set.subTextColor = SkinManager.getInstance().getColor(R.color.sk_main_sub_text);
 
         // The formatter and decimalDigits are set only when digits is known. With -1 the axis
         // keeps its current formatter.
@@ -348,13 +348,13 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Mar
             candleChart.getAxisLeft().setValueFormatter(new DecimalValueFormatter(digits));
             set.decimalDigits = digits;
         }
-        set.setValueTextColor(b_2.b().a(R.color.sk_main_text));
+        set.setValueTextColor(SkinManager.getInstance().getColor(R.color.sk_main_text));
         set.avgColor = getResources().getColor(R.color.qo_time_avg);
         // This call must stay after the common block, because it overwrites resistanceColor and
         // the rise, fall and mid line colors set above.
         setIndicatorColors(set);
 
-        set.titleTextColor = b_2.b().a(R.color.sk_main_text);
+        set.titleTextColor = SkinManager.getInstance().getColor(R.color.sk_main_text);
         set.setAxisDependency(YAxis.AxisDependency.LEFT);
 
         set.setStrokeStyle2(Paint.Style.STROKE);
@@ -366,7 +366,7 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Mar
         set.setHighlightWidth((float) AppUtils.dpToPx(getApplicationContext(), 1));
         // This is replaced below by 4dp or 0, depending on currentType.
         set.setBorderWidth((float) RequestSigner.dpToPx(getApplicationContext(), 0));
-        set.setTickWidth(DensityUtils.dpToPx(this, 0f));
+        set.setTickWidth(AppUtils.dpToPx(this, 0f));
         set.setDrawBorders(false);
         candleChart.getAxisLeft().setDrawLabels(false);
         candleChart.getXAxis().setPosition(XAxis.XAxisPosition.BOTTOM);

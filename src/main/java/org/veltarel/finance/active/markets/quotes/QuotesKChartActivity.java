@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.feng.skin.manager.core.SkinManager;
+import cn.feng.skin.manager.loader.SkinManager;
 import com.alnobex.corechart.components.YAxis;
 import com.alnobex.corechart.data.CandleDataSet;
 import com.alnobex.corechart.data.CandleEntry;

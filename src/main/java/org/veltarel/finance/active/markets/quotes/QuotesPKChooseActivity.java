@@ -31,8 +31,8 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Timer;
 
-import org.ellalix.utils.GsonUtil;
-import org.ellalix.utils.ToastUtil;
+import org.ellalix.utils.GsonHolder;
+import org.ellalix.utils.AppUtils;
 import org.ellalix.utils.thread.ThreadPoolManager;
 import org.ellalix.widget.NetworkFailureLayout;
 import org.ellalix.widget.adapter.common.ItemTypeSupport;
@@ -260,7 +260,7 @@ public class QuotesPKChooseActivity extends AbstractActivity {
                     int checkedCount = countCheck();
 
                     if (checkedCount >= 1) {
-                        btn_pk.setBackground(cn.feng.skin.manager.d.b_2.b().b(R.drawable.public_corner_bg_green));
+                        btn_pk.setBackground(cn.feng.skin.manager.loader.SkinManager.getInstance().getDrawable(R.drawable.public_corner_bg_green));
                         btn_pk.setEnabled(true);
                     }
                     // At the cap the tap is undone on both the checkbox and the bean, and
@@ -269,7 +269,7 @@ public class QuotesPKChooseActivity extends AbstractActivity {
                         cb_choose.setChecked(false);
                         checkedBeans.get(position).checked = false;
                         adapter.notifyDataSetChanged();
-                        ToastUtil.showShortToast(QuotesPKChooseActivity.this,
+                        AppUtils.showShortToast(QuotesPKChooseActivity.this,
                                 "最多选择" + MAX_SELECTED_COUNT + "个");
                         return;
                     }
@@ -288,7 +288,7 @@ public class QuotesPKChooseActivity extends AbstractActivity {
                 adapter.notifyDataSetChanged();
 
                 // Saved after every accepted toggle, so the stored picks always match checkedMap.
-                String checkStr = GsonUtil.getGson().toJson(checkedMap);
+                String checkStr = GsonHolder.getGson().toJson(checkedMap);
                 cacheData.setChoosePkItem(checkStr);
             }
         });
@@ -305,7 +305,7 @@ public class QuotesPKChooseActivity extends AbstractActivity {
         if (!TextUtils.isEmpty(checkList)) {
             // Parsed into the runtime class of checkedMap, so Gson builds a LinkedHashMap and
             // keeps the saved order.
-            LinkedHashMap<String,Boolean> map = GsonUtil.getGson().fromJson(checkList,checkedMap.getClass());
+            LinkedHashMap<String,Boolean> map = GsonHolder.getGson().fromJson(checkList,checkedMap.getClass());
             checkedMap.putAll(map);
         }
     }
@@ -435,7 +435,7 @@ public class QuotesPKChooseActivity extends AbstractActivity {
                 break;
             case R.id.btn_pk:
                 if (!dataLoaded) {
-                    ToastUtil.showShortToast(this, "获取数据失败");
+                    AppUtils.showShortToast(this, "获取数据失败");
                     return;
                 }
                 // Sends every bean in the adapter list, not only the checked ones, along with
@@ -491,7 +491,7 @@ public class QuotesPKChooseActivity extends AbstractActivity {
                 btn_pk.setBackgroundResource(R.drawable.tr_corner_bg_gray);
             } else {
                 btn_pk.setEnabled(true);
-                btn_pk.setBackground(cn.feng.skin.manager.d.b_2.b().b(R.drawable.public_corner_bg_green));
+                btn_pk.setBackground(cn.feng.skin.manager.loader.SkinManager.getInstance().getDrawable(R.drawable.public_corner_bg_green));
             }
         }
         // Subscribes only when online. onEvent subscribes later once the network returns.

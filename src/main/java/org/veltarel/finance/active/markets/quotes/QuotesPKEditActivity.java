@@ -30,7 +30,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 import org.ellalix.log.Logger;
 import org.ellalix.utils.AppUtils;
 import org.ellalix.utils.NumberUtils;
@@ -151,9 +151,9 @@ public class QuotesPKEditActivity extends AbstractActivity implements CateDragLi
         // that.
         if (CustomPKQuotesData.getInstance(this).getQuotes().size() >= 2) {
             pk_button.setClickable(true);
-            pk_button.setBackground(b_2.b().b(R.drawable.public_corner_bg_green));
+            pk_button.setBackground(SkinManager.getInstance().getDrawable(R.drawable.public_corner_bg_green));
         } else {
-            pk_button.setBackground(b_2.b().b(R.drawable.public_button_bg_gray));
+            pk_button.setBackground(SkinManager.getInstance().getDrawable(R.drawable.public_button_bg_gray));
             pk_button.setClickable(false);
         }
 
@@ -504,9 +504,9 @@ public class QuotesPKEditActivity extends AbstractActivity implements CateDragLi
                             // same rule as in onCreate.
                             if (CustomPKQuotesData.getInstance(QuotesPKEditActivity.this).getQuotes().size() >= 2) {
                                 pk_button.setClickable(true);
-                                pk_button.setBackground(b_2.b().b(R.drawable.public_corner_bg_green));
+                                pk_button.setBackground(SkinManager.getInstance().getDrawable(R.drawable.public_corner_bg_green));
                             } else {
-                                pk_button.setBackground(b_2.b().b(R.drawable.public_button_bg_gray));
+                                pk_button.setBackground(SkinManager.getInstance().getDrawable(R.drawable.public_button_bg_gray));
                                 pk_button.setClickable(false);
                             }
                             // Tab clicks stay off until handler message 0 arrives 300 ms after the
@@ -546,7 +546,7 @@ public class QuotesPKEditActivity extends AbstractActivity implements CateDragLi
         switch (event) {
             case 1:                                      //拖拽开始
                 if (textView != null) {
-                    bg.setBackgroundDrawable(b_2.b().b(R.drawable.tr_home_bg_zixuan_item));
+                    bg.setBackgroundDrawable(SkinManager.getInstance().getDrawable(R.drawable.tr_home_bg_zixuan_item));
                     textView.setVisibility(View.INVISIBLE);
                 } else {
                     // A start event without a drag view returns false.
@@ -563,7 +563,7 @@ public class QuotesPKEditActivity extends AbstractActivity implements CateDragLi
                 if (textView != null) {
                     textView.setVisibility(View.VISIBLE);
                     bg.setBackgroundDrawable(
-                            b_2.b().b(R.drawable.tr_home_bg_zixuan_item));
+                            SkinManager.getInstance().getDrawable(R.drawable.tr_home_bg_zixuan_item));
                 }
                 resetData(mFvMyChannel, channelItems);
                 if (dragView != null) {

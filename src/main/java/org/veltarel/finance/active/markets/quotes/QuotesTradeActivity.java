@@ -76,7 +76,6 @@ import org.ellalix.utils.DateUtils2;
 import org.ellalix.utils.NumberFormatter;
 import org.ellalix.utils.NumberUtils;
 import org.ellalix.utils.SdCardUtils;
-import org.ellalix.utils.UIUtils;
 import org.ellalix.widget.CustomButton;
 import org.ellalix.widget.DialogHelper;
 import org.ellalix.widget.GKDTabLayout;
@@ -1549,7 +1548,7 @@ public class QuotesTradeActivity extends QuotesBaseActivity implements AppBarLay
                     // The compare list holds at most 5 quotes. At 5 a toast is shown, but the edit
                     // screen still opens.
                     if (quotes != null && quotes.size() >= 5) {
-                        UIUtils.showShortToast(QuotesTradeActivity.this, "添加失败，最大个数5个");
+                        org.ellalix.utils.AppUtils.showShortToast(QuotesTradeActivity.this, "添加失败，最大个数5个");
                     } else {
                         addQid(qid, this.bean);
                     }
@@ -1686,7 +1685,7 @@ public class QuotesTradeActivity extends QuotesBaseActivity implements AppBarLay
                         LinkedHashMap<String, QuotesBean> quotes = CustomPKQuotesData.getInstance
                                 (QuotesTradeActivity.this.getApplicationContext()).getQuotes();
                         if (quotes != null && quotes.size() >= 5) {
-                            UIUtils.showShortToast(QuotesTradeActivity.this, "添加失败，最大个数5个");
+                            org.ellalix.utils.AppUtils.showShortToast(QuotesTradeActivity.this, "添加失败，最大个数5个");
                         } else {
                             addQid(qid, QuotesTradeActivity.this.bean);
                         }
@@ -1727,7 +1726,7 @@ public class QuotesTradeActivity extends QuotesBaseActivity implements AppBarLay
                 }
             });
         }
-        moreMenuPopup.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM | Gravity.END, UIUtils.dpToPx
+        moreMenuPopup.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM | Gravity.END, org.ellalix.utils.AppUtils.dpToPx
                 (getApplicationContext(), 0), 0);
     }
 
@@ -1806,7 +1805,7 @@ public class QuotesTradeActivity extends QuotesBaseActivity implements AppBarLay
 
         // x is the remind view's left minus 53dp plus half its width. A 120px-wide view at 200px
         // on a 3x screen gives 200 - 159 + 60 = 101px.
-        remindMenuPopup.showAtLocation(llyt_bottom_bar, Gravity.BOTTOM | Gravity.START, location[0] - UIUtils
+        remindMenuPopup.showAtLocation(llyt_bottom_bar, Gravity.BOTTOM | Gravity.START, location[0] - org.ellalix.utils.AppUtils
                         .dpToPx(getApplicationContext(), 53) + llyRemind.getWidth() / 2,
                 0);
     }
@@ -1897,7 +1896,7 @@ public class QuotesTradeActivity extends QuotesBaseActivity implements AppBarLay
             String text = detail.getDoubleBuy() > detail.getDoubleTop() ? detail.getBuy() : detail
                     .getTop();
             Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-            rWidth = mPaint.measureText(text) + UIUtils.dpToPx(this, 3);
+            rWidth = mPaint.measureText(text) + org.ellalix.utils.AppUtils.dpToPx(this, 3);
             rWidthMeasured = rWidth != 0;
         }
 
@@ -2216,16 +2215,16 @@ public class QuotesTradeActivity extends QuotesBaseActivity implements AppBarLay
      * 修改标题，文字过宽时缩小字号
      */
     private void setTitleText(String title, boolean isMainKey) {
-        int spNormal = UIUtils.dpToPx(getApplicationContext(), 16);
+        int spNormal = org.ellalix.utils.AppUtils.dpToPx(getApplicationContext(), 16);
         // 按钮显示 text 宽度
         int neededWidth;
         if (isMainKey) { // 显示主力合约按钮占宽
             // Budget is the screen width minus the fixed title chrome: 231dp with the
             // main-contract badge, 212dp without. On a 1080px screen at 3x that is 1080 - 693 =
             // 387px with the badge.
-            neededWidth = DeviceGlobals.screenWidth - UIUtils.dpToPx(getApplicationContext(), 231);
+            neededWidth = DeviceGlobals.screenWidth - org.ellalix.utils.AppUtils.dpToPx(getApplicationContext(), 231);
         } else {
-            neededWidth = DeviceGlobals.screenWidth - UIUtils.dpToPx(getApplicationContext(), 212);
+            neededWidth = DeviceGlobals.screenWidth - org.ellalix.utils.AppUtils.dpToPx(getApplicationContext(), 212);
         }
 
         // 测量文字宽度
@@ -2892,7 +2891,7 @@ public class QuotesTradeActivity extends QuotesBaseActivity implements AppBarLay
 
     public void onEvent(TradeStepInfo info) {
         if (bean == null) {
-            UIUtils.showShortToast(getApplicationContext(), "读取数据错误");
+            org.ellalix.utils.AppUtils.showShortToast(getApplicationContext(), "读取数据错误");
             return;
         }
 
@@ -3507,7 +3506,7 @@ public class QuotesTradeActivity extends QuotesBaseActivity implements AppBarLay
 
     @Override
     public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
-        int scrollHeight = UIUtils.dpToPx(this, 20);
+        int scrollHeight = org.ellalix.utils.AppUtils.dpToPx(this, 20);
         int offset = Math.abs(verticalOffset);
 
         if (tv_openArea == null) return;
@@ -3679,7 +3678,7 @@ public class QuotesTradeActivity extends QuotesBaseActivity implements AppBarLay
 
                     @Override
                     public void onNoData() {
-                        UIUtils.showShortToast(getApplicationContext(), "当前品种，浦发TD账户暂不支持交易");
+                        org.ellalix.utils.AppUtils.showShortToast(getApplicationContext(), "当前品种，浦发TD账户暂不支持交易");
                     }
                 });
             } else {
@@ -3694,7 +3693,7 @@ public class QuotesTradeActivity extends QuotesBaseActivity implements AppBarLay
 
     private void hasStandRemind(List<UserAccountListModuleInfo.DataBean> accounts) {
         if (accounts == null || accounts.size() == 0) {
-            UIUtils.showShortToast(getApplicationContext(), "当前品种，浦发TD账户暂不支持交易");
+            org.ellalix.utils.AppUtils.showShortToast(getApplicationContext(), "当前品种，浦发TD账户暂不支持交易");
             return;
         }
 
@@ -3721,7 +3720,7 @@ public class QuotesTradeActivity extends QuotesBaseActivity implements AppBarLay
         } else if (AccountBindHelper.hasUnboundChannel(this)) {
             setTradeawayTab(2, applyMainIndicatorColors(2));
         } else if (AccountBindHelper.hasPendingChannel(this))
-            UIUtils.showShortToast(getApplicationContext(), "当前品种，浦发TD账户暂不支持交易");
+            org.ellalix.utils.AppUtils.showShortToast(getApplicationContext(), "当前品种，浦发TD账户暂不支持交易");
         else {
             Router.getInstance().invoke(134217738, this);
         }
@@ -3751,12 +3750,12 @@ public class QuotesTradeActivity extends QuotesBaseActivity implements AppBarLay
             // stripped, e.g. "icbc_8801" becomes "8801".
             if (AccountBindHelper.getSavedChannelToken(this).contains("sge_")) {
                 if (account.contains("icbc_")) {
-                    UIUtils.showLongToast(getApplicationContext(), "因浦发银行暂不支持当前商品交易,已自动为您切换至工商银行");
+                    org.ellalix.utils.AppUtils.showLongToast(getApplicationContext(), "因浦发银行暂不支持当前商品交易,已自动为您切换至工商银行");
 
                     String accountNo = account.replace("icbc_", "");
                     AccountBindHelper.submitAccountCut(getApplicationContext(), accountNo, "icbcsge");
                 } else if (account.contains("gxj_")) {
-                    UIUtils.showLongToast(getApplicationContext(), "因浦发银行暂不支持当前商品交易,已自动为您切换至广西金融");
+                    org.ellalix.utils.AppUtils.showLongToast(getApplicationContext(), "因浦发银行暂不支持当前商品交易,已自动为您切换至广西金融");
 
                     String accountNo = account.replace("gxj_", "");
                     AccountBindHelper.submitAccountCut(getApplicationContext(), accountNo, "gxj");
@@ -3819,7 +3818,7 @@ public class QuotesTradeActivity extends QuotesBaseActivity implements AppBarLay
                                 }
                             });
                 } else {
-                    UIUtils.showShortToast(getApplicationContext(), "网络异常");
+                    org.ellalix.utils.AppUtils.showShortToast(getApplicationContext(), "网络异常");
                 }
             }
         }, new AccountBindHelper.TokenCallback() {
@@ -3940,7 +3939,7 @@ public class QuotesTradeActivity extends QuotesBaseActivity implements AppBarLay
         } else if (TextUtils.equals(result.code, "4")) {// 开户申请中
             AGOpenAccountResultActivity.openActivity(this, "", "5", "开户申请已提交，请耐心等待短信通知", "");
         } else {
-            UIUtils.showShortToast(this, "发生错误，当前开户状态：" + result.code);
+            org.ellalix.utils.AppUtils.showShortToast(this, "发生错误，当前开户状态：" + result.code);
         }
     }
 

@@ -25,7 +25,7 @@ import butterknife.Unbinder;
 import java.util.ArrayList;
 import java.util.HashSet;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 import org.ellalix.utils.AppUtils;
 import org.ellalix.utils.NumberUtils;
 import org.ellalix.widget.DialogHelper;
@@ -307,7 +307,7 @@ public class SettingGlodenSectionActivity extends AbstractActivity {
         if (!TextUtils.isEmpty(highInput.getText().toString())
                 && !TextUtils.isEmpty(lowInput.getText().toString())) {
             btnSetting.setClickable(true);
-            btnSetting.setBackground(b_2.b().b(R.drawable.public_corner_bg_green));
+            btnSetting.setBackground(SkinManager.getInstance().getDrawable(R.drawable.public_corner_bg_green));
         }
 
         highInput.addTextChangedListener(new TextWatcher() {
@@ -322,7 +322,7 @@ public class SettingGlodenSectionActivity extends AbstractActivity {
                 if (!TextUtils.isEmpty(highInput.getText().toString())
                         && !TextUtils.isEmpty(lowInput.getText().toString())) {
                     btnSetting.setClickable(true);
-                    btnSetting.setBackground(b_2.b().b(R.drawable.public_corner_bg_green));
+                    btnSetting.setBackground(SkinManager.getInstance().getDrawable(R.drawable.public_corner_bg_green));
                 } else {
                     btnSetting.setClickable(false);
                     btnSetting.setBackgroundResource(R.drawable.public_button_bg_gray);
@@ -346,7 +346,7 @@ public class SettingGlodenSectionActivity extends AbstractActivity {
                 if (!TextUtils.isEmpty(highInput.getText().toString())
                         && !TextUtils.isEmpty(lowInput.getText().toString())) {
                     btnSetting.setClickable(true);
-                    btnSetting.setBackground(b_2.b().b(R.drawable.public_corner_bg_green));
+                    btnSetting.setBackground(SkinManager.getInstance().getDrawable(R.drawable.public_corner_bg_green));
                 } else {
                     btnSetting.setClickable(false);
                     btnSetting.setBackgroundResource(R.drawable.public_button_bg_gray);

@@ -6,7 +6,7 @@ import android.graphics.Paint;
 import android.util.SparseArray;
 import android.view.View;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 import com.alnobex.corechart.charts.CandleStickChart;
 import com.alnobex.corechart.charts.PointView;
@@ -31,7 +31,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import org.ellalix.log.Logger;
-import org.ellalix.utils.DisplayUtils;
+import org.ellalix.utils.AppUtils;
 import org.ellalix.utils.NumberFormatter;
 import org.ellalix.utils.NumberUtils;
 import org.veltarel.finance.R;
@@ -534,10 +534,10 @@ public class TimeChartController {
 
     protected void applyChartTheme(CandleDataSet set) {
         // bg color
-        set.setBackgroundColor(b_2.b().a(R.color.sk_bg_color));
-        set.mainTextColor = b_2.b().a(R.color.sk_main_text);
+        set.setBackgroundColor(SkinManager.getInstance().getColor(R.color.sk_bg_color));
+        set.mainTextColor = SkinManager.getInstance().getColor(R.color.sk_main_text);
 
-        if (!b_2.b().a()) {
+        if (!SkinManager.getInstance().isExternalSkin()) {
             set.setLineColor(Color.argb(230, 56, 78, 104));
             set.setAreaColor(Color.WHITE);
             set.setFillColor(Color.argb(127, 0, 0, 0));
@@ -625,8 +625,8 @@ public class TimeChartController {
                 set.upColor = Color.rgb(235, 44, 18);
                 set.downColor = context.getResources().getColor(R.color.public_green_color);
 
-                set.setQuoteUpColor(b_2.b().a(R.color.quote_red_color));
-                set.setQuoteDownColor(b_2.b().a(R.color.quote_green_color));
+                set.setQuoteUpColor(SkinManager.getInstance().getColor(R.color.quote_red_color));
+                set.setQuoteDownColor(SkinManager.getInstance().getColor(R.color.quote_green_color));
 
                 set.setTrendColor(context.getResources().getColor(R.color.public_red_color));
                 set.setMaxPriceColor(context.getResources().getColor(R.color.public_red_maxmin_price));
@@ -636,8 +636,8 @@ public class TimeChartController {
                 set.upColor = context.getResources().getColor(R.color.public_green_color);
                 set.downColor = Color.rgb(235, 44, 18);
 
-                set.setQuoteUpColor(b_2.b().a(R.color.quote_green_color));
-                set.setQuoteDownColor(b_2.b().a(R.color.quote_red_color));
+                set.setQuoteUpColor(SkinManager.getInstance().getColor(R.color.quote_green_color));
+                set.setQuoteDownColor(SkinManager.getInstance().getColor(R.color.quote_red_color));
                 set.setTrendColor(context.getResources().getColor(R.color.public_green_color));
 
                 set.setMaxPriceColor(context.getResources().getColor(R.color.public_green_maxmin_price));
@@ -664,16 +664,16 @@ public class TimeChartController {
             set.precision = precision;//点值精度
         }
         //买卖点文字颜色
-        set.setBuyTextColor(b_2.b().a(R.color.sk_main_text));
-        set.setSellTextColor(b_2.b().a(R.color.sk_main_text));
+        set.setBuyTextColor(SkinManager.getInstance().getColor(R.color.sk_main_text));
+        set.setSellTextColor(SkinManager.getInstance().getColor(R.color.sk_main_text));
         set.timeAvgColor = context.getResources().getColor(R.color.qo_time_avg);
         set.setAxisDependency(YAxis.AxisDependency.LEFT);
         set.setStrokeStyle2(Paint.Style.STROKE);
         set.setStrokeStyle(Paint.Style.FILL);
         set.setFillStyle(Paint.Style.STROKE);
         set.setLineWidth(2f);
-        set.setTextSize(DisplayUtils.dpToPx(context, 10));
-        set.setValueTextSize(DisplayUtils.dpToPx(context, 10));
+        set.setTextSize(AppUtils.dpToPx(context, 10));
+        set.setValueTextSize(AppUtils.dpToPx(context, 10));
         set.setDrawValues(false);
         chart.getAxisLeft().setDrawGridLines(false);
         chart.getXAxis().setPosition(XAxis.XAxisPosition.BOTTOM);

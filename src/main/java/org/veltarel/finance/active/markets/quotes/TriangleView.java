@@ -7,7 +7,7 @@ import android.graphics.Path;
 import android.util.AttributeSet;
 import android.view.View;
 
-import cn.feng.skin.manager.core.SkinManager;
+import cn.feng.skin.manager.loader.SkinManager;
 
 import org.veltarel.finance.R;
 

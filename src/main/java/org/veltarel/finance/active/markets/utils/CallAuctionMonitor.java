@@ -166,7 +166,7 @@ public class CallAuctionMonitor {
         // ignored and leave the monitor untouched.
         e_2 params = new e_2(code);
         VolleyRequestManager.getInstance().sendEncryptedRequest(
-                0, ServerUrls.kChartIntervalUrl,
+                0, ServerUrls.klineConfigUrl,
                 RequestSigner.sign(activity, params), params,
                 KChartIntervalModule.class,
                 new VolleyRequestManager.RequestCallback() {

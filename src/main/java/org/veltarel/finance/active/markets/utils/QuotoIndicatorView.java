@@ -31,7 +31,7 @@ import org.veltarel.finance.common.data.UserData;
 import org.veltarel.finance.util.PayOrderUtil;
 import org.veltarel.finance.util.RequestSigner;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 /**
  * 指标标签列表View
@@ -136,12 +136,12 @@ public class QuotoIndicatorView extends LinearLayout {
 
         // Both colours are the same, so the normal background is a flat fill with 2dp corners.
         bean.bgImg = GradientUtils.createGradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT,
-                b_2.b().a(R.color.qo_chart_time_indicator_normal),
-                b_2.b().a(R.color.qo_chart_time_indicator_normal),
+                SkinManager.getInstance().getColor(R.color.qo_chart_time_indicator_normal),
+                SkinManager.getInstance().getColor(R.color.qo_chart_time_indicator_normal),
                 RequestSigner.dpToPx(context, 2.0f));
 
         bean.bgImgChoosed = GradientUtils.createGradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT,
-                b_2.b().a(R.color.blue_gradient_start), b_2.b().a(R.color.blue_gradient_end),
+                SkinManager.getInstance().getColor(R.color.blue_gradient_start), SkinManager.getInstance().getColor(R.color.blue_gradient_end),
                 RequestSigner.dpToPx(context, 2.0f));
         bean.text = "CG指标";
         indicatorBeans.clear();

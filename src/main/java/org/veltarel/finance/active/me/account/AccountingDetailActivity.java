@@ -24,7 +24,7 @@ import com.android.volley.a.e_2;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import cn.feng.skin.manager.d.SkinManager;
+import cn.feng.skin.manager.loader.SkinManager;
 import org.ellalix.log.Logger;
 import org.ellalix.utils.NumberUtils;
 import org.ellalix.widget.DialogHelper;
@@ -175,7 +175,7 @@ public class AccountingDetailActivity extends AbstractActivity {
 
     @Override
     protected void onResume() {
-        setStatusBarColor(SkinManager.b().a(R.color.sk_card_bg_dark));
+        setStatusBarColor(SkinManager.getInstance().getColor(R.color.sk_card_bg_dark));
         // An empty uid means no user is logged in. uid must be non-null here, or equals throws.
         if (UserData.getInstance(getApplicationContext()).getUserBean().uid.equals("")) {
 
@@ -278,12 +278,12 @@ public class AccountingDetailActivity extends AbstractActivity {
         totalProfitView.setText("+" + totalIncome);
         totalLossView.setText(totalLoss + "");
 
-        totalProfitView.setTextColor(SkinManager.b().a(R.color.quote_red_color));
-        totalLossView.setTextColor(SkinManager.b().a(R.color.quote_green_color));
+        totalProfitView.setTextColor(SkinManager.getInstance().getColor(R.color.quote_red_color));
+        totalLossView.setTextColor(SkinManager.getInstance().getColor(R.color.quote_green_color));
 
         // A net of exactly 0 leaves the header background as it was.
         if (totalProfit != 0) {
-            topLayout.setBackgroundColor(totalProfit >= 0 ? SkinManager.b().a(R.color.quote_red_color) : SkinManager.b().a(R.color.quote_green_color));
+            topLayout.setBackgroundColor(totalProfit >= 0 ? SkinManager.getInstance().getColor(R.color.quote_red_color) : SkinManager.getInstance().getColor(R.color.quote_green_color));
         }
     }
 

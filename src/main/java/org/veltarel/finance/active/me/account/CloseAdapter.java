@@ -12,7 +12,7 @@ import java.util.ArrayList;
 
 import org.veltarel.finance.R;
 import org.veltarel.finance.bean.IncomeBean;
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 /**
  * 持仓记账模块
@@ -38,9 +38,9 @@ public class CloseAdapter extends BaseAdapter {
         items = info;
         inflater = LayoutInflater.from(context);
         // set up color
-        redColor = b_2.b().a(R.color.public_red_color);
-        greenColor = b_2.b().a(R.color.public_green_color);
-        mainColor = b_2.b().a(R.color.public_main_color);
+        redColor = SkinManager.getInstance().getColor(R.color.public_red_color);
+        greenColor = SkinManager.getInstance().getColor(R.color.public_green_color);
+        mainColor = SkinManager.getInstance().getColor(R.color.public_main_color);
     }
 
     ViewHolder holder;

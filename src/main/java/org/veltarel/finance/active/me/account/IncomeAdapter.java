@@ -14,7 +14,7 @@ import java.util.Set;
 import org.ellalix.utils.NumberUtils;
 import org.veltarel.finance.R;
 import org.veltarel.finance.bean.IncomeBean;
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 /**
  * 持仓记账模块
@@ -27,9 +27,9 @@ public class IncomeAdapter extends BaseAdapter {
     private double totalAbsProfit = 0;
 
     // calc color
-    private int redColor = b_2.b().a(R.color.public_red_color);
-    private int greenColor = b_2.b().a(R.color.public_green_color);
-    private int mainColor = b_2.b().a(R.color.public_main_color);
+    private int redColor = SkinManager.getInstance().getColor(R.color.public_red_color);
+    private int greenColor = SkinManager.getInstance().getColor(R.color.public_green_color);
+    private int mainColor = SkinManager.getInstance().getColor(R.color.public_main_color);
 
 
     /**

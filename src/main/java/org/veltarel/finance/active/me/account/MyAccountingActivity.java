@@ -192,7 +192,7 @@ public class MyAccountingActivity extends AbstractActivity {
      */
     private void loadPositions() {
         String methodName = "PosList";
-        String url = ServerUrls.positionsUrl;
+        String url = ServerUrls.quoteClientUrl;
         e_2 signParams = new e_2(methodName);
         signParams.a("accessToken", UserData.getInstance(getApplicationContext()).getUserBean().accessToken);
         String sign = RequestSigner.sign(getApplicationContext(), signParams);
@@ -236,7 +236,7 @@ public class MyAccountingActivity extends AbstractActivity {
      */
     private void loadQuotes(JSONArray ids) {
         String methodName = "GetBatchQuotes";
-        String url = ServerUrls.quotesUrl;
+        String url = ServerUrls.baseApiUrl;
 
         e_2 signParams = new e_2(methodName);
         signParams.a("ids", ids.toString());

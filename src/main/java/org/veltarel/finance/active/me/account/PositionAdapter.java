@@ -10,7 +10,7 @@ import android.widget.TextView;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 import org.ellalix.utils.NumberUtils;
 import org.veltarel.finance.R;
 import org.veltarel.finance.bean.PosItemBean;
@@ -99,13 +99,13 @@ public class PositionAdapter extends BaseAdapter {
         // zero. Only a positive value gets an explicit "+".
         if (margin > 0) {
             holder.margin.setText("+" + bean.getQuotes().marginString);
-            holder.margin.setTextColor(b_2.b().a(R.color.public_red_color));
+            holder.margin.setTextColor(SkinManager.getInstance().getColor(R.color.public_red_color));
         } else if (margin == 0) {
             holder.margin.setText("" + bean.getQuotes().marginString);
-            holder.margin.setTextColor(b_2.b().a(R.color.sk_main_sub_text));
+            holder.margin.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_sub_text));
         } else if(margin <0){
             holder.margin.setText("" + bean.getQuotes().marginString);
-            holder.margin.setTextColor(b_2.b().a(R.color.public_green_color));
+            holder.margin.setTextColor(SkinManager.getInstance().getColor(R.color.public_green_color));
         }
 
         holder.manyPos.setText("" + bean.getPosMany().pos);
@@ -138,13 +138,13 @@ public class PositionAdapter extends BaseAdapter {
 
         BigDecimal bigDecimal = new BigDecimal(Double.toString(profits));
         if (profits > 0) {
-            emptyHolder.emptyProfit.setTextColor(b_2.b().a(R.color.public_red_color));
+            emptyHolder.emptyProfit.setTextColor(SkinManager.getInstance().getColor(R.color.public_red_color));
             emptyHolder.emptyProfit.setText("赚 " + NumberUtils.format(bigDecimal.toString(), 2));
         } else if (profits == 0) {
-            emptyHolder.emptyProfit.setTextColor(b_2.b().a(R.color.sk_main_text));
+            emptyHolder.emptyProfit.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_text));
             emptyHolder.emptyProfit.setText(profits + "");
         } else {
-            emptyHolder.emptyProfit.setTextColor(b_2.b().a(R.color.public_green_color));
+            emptyHolder.emptyProfit.setTextColor(SkinManager.getInstance().getColor(R.color.public_green_color));
             // For a loss, abs() drops the sign, since the "亏" label already gives the direction.
             bigDecimal = new BigDecimal(Math.abs(profits));
             emptyHolder.emptyProfit.setText("亏 " + NumberUtils.format(bigDecimal.toString(), 2));
@@ -163,10 +163,10 @@ public class PositionAdapter extends BaseAdapter {
             // the "0.00%" branch is.
             emptyHolder.emptyRate.setText((rateEmpty > 0 ? "+" + rateEmpty : rateEmpty) + "%");
             if (rateEmpty > 0) {
-                emptyHolder.emptyRate.setTextColor(b_2.b().a(R.color.public_red_color));
+                emptyHolder.emptyRate.setTextColor(SkinManager.getInstance().getColor(R.color.public_red_color));
             }
             if (rateEmpty < 0) {
-                emptyHolder.emptyRate.setTextColor(b_2.b().a(R.color.public_green_color));
+                emptyHolder.emptyRate.setTextColor(SkinManager.getInstance().getColor(R.color.public_green_color));
             }
         } else {
             emptyHolder.emptyRate.setText("0.00%");
@@ -190,13 +190,13 @@ public class PositionAdapter extends BaseAdapter {
         BigDecimal bigDecimal = new BigDecimal(Double.toString(profits));
 
         if (profits > 0) {
-            manyHolder.manyProfit.setTextColor(b_2.b().a(R.color.public_red_color));
+            manyHolder.manyProfit.setTextColor(SkinManager.getInstance().getColor(R.color.public_red_color));
             manyHolder.manyProfit.setText("赚 " + NumberUtils.format(bigDecimal.toString(), 2));
         } else if (profits == 0) {
-            manyHolder.manyProfit.setTextColor(b_2.b().a(R.color.sk_main_text));
+            manyHolder.manyProfit.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_text));
             manyHolder.manyProfit.setText(profits + "");
         } else {
-            manyHolder.manyProfit.setTextColor(b_2.b().a(R.color.public_green_color));
+            manyHolder.manyProfit.setTextColor(SkinManager.getInstance().getColor(R.color.public_green_color));
             bigDecimal = new BigDecimal(Math.abs(profits));
             manyHolder.manyProfit.setText("亏 " + NumberUtils.format(bigDecimal.toString(), 2));
         }
@@ -211,15 +211,15 @@ public class PositionAdapter extends BaseAdapter {
             }
             manyHolder.manyRate.setText((rateMany > 0 ? "+" + rateMany : rateMany) + "%");
             if (rateMany > 0) {
-                manyHolder.manyRate.setTextColor(b_2.b().a(R.color.public_red_color));
+                manyHolder.manyRate.setTextColor(SkinManager.getInstance().getColor(R.color.public_red_color));
             }
             if (rateMany < 0) {
-                manyHolder.manyRate.setTextColor(b_2.b().a(R.color.public_green_color));
+                manyHolder.manyRate.setTextColor(SkinManager.getInstance().getColor(R.color.public_green_color));
             }
         } else {
             manyHolder.manyRate.setText("0.00%");
             // With no long position, the colour is reset here as well as the text.
-            manyHolder.manyRate.setTextColor(b_2.b().a(R.color.sk_main_sub_text));
+            manyHolder.manyRate.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_sub_text));
         }
     }
 

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import org.ellalix.utils.NumberUtils;
 import org.veltarel.finance.R;
 import org.veltarel.finance.bean.RecordsBean;
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 /**
  * Lists deal records, one row per record, with type, price, count and time.
@@ -78,18 +78,18 @@ public class RecordsAdapter extends BaseAdapter {
         int dealType = NumberUtils.toInt(r.getDealType());
         if (dir == 1) {
             if (dealType == 0) {
-                holder.typeView.setTextColor(b_2.b().a(R.color.public_red_color));
+                holder.typeView.setTextColor(SkinManager.getInstance().getColor(R.color.public_red_color));
                 holder.typeView.setText(context.getResources().getString(R.string.buy));
             } else {
-                holder.typeView.setTextColor(b_2.b().a(R.color.public_green_color));
+                holder.typeView.setTextColor(SkinManager.getInstance().getColor(R.color.public_green_color));
                 holder.typeView.setText(context.getResources().getString(R.string.sell));
             }
         } else {
             if (dealType == 1) {
-                holder.typeView.setTextColor(b_2.b().a(R.color.public_green_color));
+                holder.typeView.setTextColor(SkinManager.getInstance().getColor(R.color.public_green_color));
                 holder.typeView.setText("买入平仓");
             } else {
-                holder.typeView.setTextColor(b_2.b().a(R.color.public_red_color));
+                holder.typeView.setTextColor(SkinManager.getInstance().getColor(R.color.public_red_color));
                 holder.typeView.setText("卖出开仓");
             }
         }

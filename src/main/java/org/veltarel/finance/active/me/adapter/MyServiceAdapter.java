@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.alibaba.sdk.android.feedback.impl.FeedbackAPI;
 import com.bumptech.glide.Glide;
 
-import cn.feng.skin.manager.a.a_2;
+import cn.feng.skin.manager.config.SkinConfig;
 import org.ellalix.utils.AppUtils;
 import org.ellalix.widget.pulltorefreshrecycleview.adapter.HeaderFooterAdapter;
 import org.ellalix.widget.pulltorefreshrecycleview.listener.ItemRenderer;
@@ -47,7 +47,7 @@ public class MyServiceAdapter implements ItemRenderer<MyServiceModel.MyServiceMo
         ImageView iv_service = (ImageView) this.holder.findView(R.id.iv_mind_remind_flag);
         final ImageView iv_red_dot = (ImageView) this.holder.findView(R.id.iv_red_dot);
         //按日间/夜间模式加载对应的图标
-        if (a_2.b(context)) {
+        if (SkinConfig.isDefaultSkin(context)) {
             Glide.with(context)
                     .load(bean.dayLogo)
                     .into(iv_service);

@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.ellalix.log.Logger;
-import org.ellalix.utils.ToastUtils;
+import org.ellalix.utils.AppUtils;
 import org.ellalix.widget.adapter.base.BaseListAdapter;
 import org.ellalix.widget.adapter.base.ViewHolder;
 import org.veltarel.finance.R;
@@ -133,7 +133,7 @@ public class PersonalMoreLivesActivity extends AbstractActivity {
         module = new PersonalivesModule();
         // Read once here, so a skin change while the screen is open does not switch the avatar
         // placeholders.
-        nightMode = cn.feng.skin.manager.d.b_2.b().a();
+        nightMode = cn.feng.skin.manager.loader.SkinManager.getInstance().isExternalSkin();
         adapter = new PersonalMoreLivesActivity.LivingRoomAdapter(this, null, R.layout.adapter_item_living_room_test);
         ((ListView) pullToRefreshListView.getRefreshableView()).setAdapter(adapter);
     }
@@ -334,7 +334,7 @@ public class PersonalMoreLivesActivity extends AbstractActivity {
                     case 101:
                         // Shown on every failure, including a pull-to-refresh that keeps the old
                         // list.
-                        ToastUtils.showToast(activity.getApplicationContext(), "数据出错，请重试");
+                        AppUtils.showToast(activity.getApplicationContext(), "数据出错，请重试");
                         activity.showError();
                         return;
                     case 102:

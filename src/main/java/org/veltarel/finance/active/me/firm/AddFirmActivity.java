@@ -34,7 +34,7 @@ import org.veltarel.finance.trade.modules.AccountModelInfo;
 import org.veltarel.finance.trade.modules.RealExchangeModelInfo;
 import org.veltarel.finance.util.RequestSigner;
 import org.veltarel.finance.view.PublicForm;
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 /**
  * Form for binding a trading account to an exchange. It loads the exchange list, prefills fields
@@ -99,7 +99,7 @@ public class AddFirmActivity extends AbstractActivity {
             }
         });
         exchangeText = (TextView) findViewById(R.id.fm_select_tr).findViewById(R.id.public_fm_tv_right);
-        exchangeText.setTextColor(b_2.b().a(R.color.sk_main_text));
+        exchangeText.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_text));
         exchangeForm = (PublicForm) findViewById(R.id.fm_select_tr);
 
         phoneEdit = (EditText) findViewById(R.id.fm_telphone).findViewById(R.id.fm_middle_et_input);

@@ -29,7 +29,7 @@ import org.veltarel.finance.trade.modules.AccountModelInfo;
 import org.veltarel.finance.trade.modules.TradeDetailModelInfo;
 import org.veltarel.finance.util.RequestSigner;
 import com.android.volley.a.e_2;
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 /**
  * Shows one account's balances and its paged trade list, keyed by the "accountId" extra.
@@ -189,7 +189,7 @@ public class FirmDetailActivity extends AbstractActivity {
 
 
         refreshIcon = (ImageView) findViewById(com.veltarel.me.R.id.iv_right);
-        refreshIcon.setImageDrawable(b_2.b().b(R.drawable.public_title_ic_refresh));
+        refreshIcon.setImageDrawable(SkinManager.getInstance().getDrawable(R.drawable.public_title_ic_refresh));
         noTradeText = (TextView) findViewById(R.id.tv_no_trade);
         loadingLayout = (LinearLayout) findViewById(R.id.ll_loading);
 

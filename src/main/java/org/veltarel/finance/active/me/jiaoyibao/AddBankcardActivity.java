@@ -22,7 +22,6 @@ import android.widget.TextView;
 import com.android.volley.VolleyError;
 import com.welnolin.finance.mvp.BaseRespModel;
 
-import org.ellalix.utils.UIUtils;
 import org.ellalix.widget.DialogHelper;
 import org.veltarel.finance.R;
 import org.veltarel.finance.bean.BankCardBean;
@@ -141,7 +140,7 @@ public class AddBankcardActivity extends AbstractActivity {
                 // desc, is treated as a bad card number and clears the lookup result.
                 case 40503:
                     if (msg.obj != null) {
-                        UIUtils.showShortToast(AddBankcardActivity.this, (String) msg.obj);
+                        org.ellalix.utils.AppUtils.showShortToast(AddBankcardActivity.this, (String) msg.obj);
                     } else {
                         bankNameView.setVisibility(View.VISIBLE);
                         bankNameView.setText("银行卡格式错误");
@@ -161,7 +160,7 @@ public class AddBankcardActivity extends AbstractActivity {
                     preferences.setCommonBankAccount(account);
                     preferences.setCommonBankLogo(bankIcon);
                     preferences.setCommonBankName(bankName);
-                    UIUtils.showShortToast(AddBankcardActivity.this, "添加成功");
+                    org.ellalix.utils.AppUtils.showShortToast(AddBankcardActivity.this, "添加成功");
                     finish();
                     break;
                 // Bind failed. These fields are cleared so only a later successful bind writes
@@ -173,7 +172,7 @@ public class AddBankcardActivity extends AbstractActivity {
                     bankIcon = "";
                     bankName = "";
                     account = "";
-                    UIUtils.showShortToast(AddBankcardActivity.this, msg.obj + "");
+                    org.ellalix.utils.AppUtils.showShortToast(AddBankcardActivity.this, msg.obj + "");
                     break;
             }
         }
@@ -193,7 +192,7 @@ public class AddBankcardActivity extends AbstractActivity {
                 addButton.setBackgroundResource(R.drawable.public_button_bg_gray);
                 addButton.setClickable(false);
             } else {
-                addButton.setBackground(cn.feng.skin.manager.d.b_2.b().b(R.drawable.public_corner_bg_green));
+                addButton.setBackground(cn.feng.skin.manager.loader.SkinManager.getInstance().getDrawable(R.drawable.public_corner_bg_green));
                 addButton.setClickable(true);
             }
 
@@ -317,7 +316,7 @@ public class AddBankcardActivity extends AbstractActivity {
                 break;
             case R.id.llyt_choose_type:
                 // The popup is shifted 45dp left of the arrow icon.
-                popupWindow.showAsDropDown(arrowView, -UIUtils.dpToPx(this, 45f), 0);
+                popupWindow.showAsDropDown(arrowView, -org.ellalix.utils.AppUtils.dpToPx(this, 45f), 0);
                 break;
             case R.id.tv_add:
                 // Taking focus off the card field fires focusListener. Any card-type query it
@@ -360,7 +359,7 @@ public class AddBankcardActivity extends AbstractActivity {
                         account = cardNumberInput.getText().toString().trim();
                         bindCard(account, cardType, nameInput.getText().toString(), phoneInput.getText().toString());
                     } else {
-                        UIUtils.showShortToast(this, "账号格式不正确");
+                        org.ellalix.utils.AppUtils.showShortToast(this, "账号格式不正确");
                     }
                 } else if (accountType == 2) { // 添加支付宝
                     if (loadingDialog == null) {

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.android.volley.VolleyError;
 import com.android.volley.a.e_2;
-import com.bumptech.glide.c.d.a.i;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.welnolin.finance.mvp.BaseRespModel;
 
 import org.ellalix.img.ImageLoader;
@@ -43,7 +43,7 @@ public class BankCardDetailActivity extends AbstractActivity {
     private TextView bankAccountView; // 银行账号
     private TextView bankAccountNameView; // 银行卡开户名
     private RelativeLayout earnMoneyLayout; // 去赚钱
-    private i logoTransform;
+    private CircleCrop logoTransform;
     private Preferences preferences15;// setting
     private String bankLogo = "";
 
@@ -51,7 +51,7 @@ public class BankCardDetailActivity extends AbstractActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bank_detail);
-        logoTransform = new i();
+        logoTransform = new CircleCrop();
 
         // 持久化
         preferences15 = Preferences.getInstance((Context) this);
@@ -112,7 +112,7 @@ public class BankCardDetailActivity extends AbstractActivity {
 
         // The result reaches the UI only through handler messages; onAsyncResponse does nothing
         // and onResponse decides the outcome.
-        VolleyRequestManager.getInstance().request(1, ServerUrls.BAO_SERVER, RequestSigner.sign(getApplicationContext(), params), params, BaseRespModel.class,
+        VolleyRequestManager.getInstance().request(1, ServerUrls.quoteClientUrl, RequestSigner.sign(getApplicationContext(), params), params, BaseRespModel.class,
                 new VolleyRequestManager.RequestCallback() {
                     @Override
                     public void onAsyncResponse(Object response) {

@@ -136,7 +136,7 @@ public class BankCardsActivity extends AbstractActivity {
         // BANKCARD_CONNECTION is queued before the request, so the loading dialog is handled
         // before any result message.
         handler.obtainMessage(BANKCARD_CONNECTION).sendToTarget();
-        VolleyRequestManager.getInstance().request(1, ServerUrls.BAO_SERVER, RequestSigner.sign(getApplicationContext(), params), params, BaoBankCardModelInfo.class, new VolleyRequestManager.RequestCallback() {
+        VolleyRequestManager.getInstance().request(1, ServerUrls.quoteClientUrl, RequestSigner.sign(getApplicationContext(), params), params, BaoBankCardModelInfo.class, new VolleyRequestManager.RequestCallback() {
             @Override
             public void onAsyncResponse(Object response) {
                 handleAsyncResponse((BaoBankCardModelInfo) response);

@@ -134,7 +134,7 @@ public class BenefitHistoryActivity extends AbstractActivity {
         params.a("day", day + "");
 
         handler.obtainMessage(ACCOUNTS_CONNECTION).sendToTarget();
-        VolleyRequestManager.getInstance().request(1, org.veltarel.finance.common.ServerUrls.BAO_SERVER, RequestSigner.sign(getApplicationContext(), params), params, BenefitHistoryModelInfo.class, new VolleyRequestManager.RequestCallback() {
+        VolleyRequestManager.getInstance().request(1, org.veltarel.finance.common.ServerUrls.quoteClientUrl, RequestSigner.sign(getApplicationContext(), params), params, BenefitHistoryModelInfo.class, new VolleyRequestManager.RequestCallback() {
             @Override
             public void onAsyncResponse(Object response) {
                 handleAsyncResponse((BenefitHistoryModelInfo) response);

@@ -35,7 +35,7 @@ import java.util.List;
 
 import org.ellalix.router.Router;
 import org.ellalix.utils.AppUtils;
-import org.ellalix.utils.DensityUtils;
+import org.ellalix.utils.AppUtils;
 import org.ellalix.utils.NumberFormatter;
 import org.ellalix.utils.NumberUtils;
 import org.ellalix.widget.LoadingView;
@@ -416,11 +416,11 @@ public class JiaoyibaoActivity extends AbstractActivity
     }
 
     protected void setChartStyle(CandleDataSet set) {
-        set.setBackgroundColor(cn.feng.skin.manager.d.b_2.b().a(R.color.sk_bg_color));
-        set.textColor = cn.feng.skin.manager.d.b_2.b().a(R.color.sk_main_text);
+        set.setBackgroundColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_bg_color));
+        set.textColor = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_main_text);
         // Two palettes are chosen by the skin manager flag; the settings after the branch apply to
         // both.
-        if (!cn.feng.skin.manager.d.b_2.b().a()) {
+        if (!cn.feng.skin.manager.loader.SkinManager.getInstance().isExternalSkin()) {
             set.setHighlightBgColor(Color.argb(230, 56, 78, 104));
             set.setHighlightTextColor(Color.WHITE);
             set.setLabelColor(Color.argb(127, 0, 0, 0));
@@ -475,8 +475,8 @@ public class JiaoyibaoActivity extends AbstractActivity
         set.setFillStyle(Paint.Style.STROKE);
         set.setLineWidth(1f);
         // Converted from 10dp so the margin scales with screen density.
-        set.setPaddingTop(DensityUtils.dpToPx(this, 10f));
-        set.setPaddingBottom(DensityUtils.dpToPx(this, 10f));
+        set.setPaddingTop(AppUtils.dpToPx(this, 10f));
+        set.setPaddingBottom(AppUtils.dpToPx(this, 10f));
         set.setDrawValues(false);
 
         chart.highlightEnabled = true;

@@ -24,8 +24,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.android.volley.VolleyError;
-import com.bumptech.glide.c.d.a.i;
-import com.bumptech.glide.c.n;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.load.Transformation;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -103,7 +103,7 @@ public class WithdrawalActivity extends AbstractActivity {
 
     private ProgressDialog progressDialog;
 
-    private i imageTransform;
+    private CircleCrop imageTransform;
     private ArrayList<WithdrawalHistoryBean> historyList;
     private ArrayList<WithdrawalHistoryBean> pageHistoryList;
 
@@ -314,7 +314,7 @@ public class WithdrawalActivity extends AbstractActivity {
 
         preferences18 = Preferences.getInstance(this);
 
-        imageTransform = new i();
+        imageTransform = new CircleCrop();
 
         // Extras are read before initViews() because the max-amount label is built from maxMoney
         // there.
@@ -385,13 +385,13 @@ public class WithdrawalActivity extends AbstractActivity {
                 if (TextUtils.isEmpty(s)) {
                     if (tvInputHint.getVisibility() == View.GONE) {
                         tvInputHint.setVisibility(View.VISIBLE);
-                        withdrawalLayout.setBackground(cn.feng.skin.manager.d.b_2.b().b(R.drawable.public_button_bg_gray));
+                        withdrawalLayout.setBackground(cn.feng.skin.manager.loader.SkinManager.getInstance().getDrawable(R.drawable.public_button_bg_gray));
                         withdrawalLayout.setClickable(false);
                     }
                 } else {
                     if (tvInputHint.getVisibility() == View.VISIBLE) {
                         tvInputHint.setVisibility(View.GONE);
-                        withdrawalLayout.setBackground(cn.feng.skin.manager.d.b_2.b().b(R.drawable.public_corner_bg_green));
+                        withdrawalLayout.setBackground(cn.feng.skin.manager.loader.SkinManager.getInstance().getDrawable(R.drawable.public_corner_bg_green));
                         withdrawalLayout.setClickable(true);
                     }
                 }
@@ -771,7 +771,7 @@ public class WithdrawalActivity extends AbstractActivity {
                 ivBankLogo.setImageResource(R.drawable.ic_alipay_type);
             } else {
                 ImageLoader.display(getApplicationContext(), bankLogo, ivBankLogo, ImageLoader.newOptions().withPlaceholder(R.drawable.ic_bankcard_def)
-                        .withTransformations(new n[]{imageTransform}));
+                        .withTransformations(new Transformation[]{imageTransform}));
             }
             String acText = StringUtils.formatCardNumber(bankAccount);
             // Shows only the last four characters of the formatted number. The formatted number

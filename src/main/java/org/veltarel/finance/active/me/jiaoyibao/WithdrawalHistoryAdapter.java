@@ -8,8 +8,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.c.d.a.i;
-import com.bumptech.glide.c.n;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.load.Transformation;
 
 import java.util.ArrayList;
 
@@ -36,14 +36,14 @@ public class WithdrawalHistoryAdapter extends BaseAdapter {
     /**
      * One transform instance is shared by every row's bank icon.
      */
-    private i bankIconTransform;
+    private CircleCrop bankIconTransform;
 
     public WithdrawalHistoryAdapter(Context context) {
         this.context = context;
         this.data = new ArrayList<>();
         this.inflater = LayoutInflater.from(context);
 
-        bankIconTransform = new i();
+        bankIconTransform = new CircleCrop();
     }
 
     /**
@@ -94,7 +94,7 @@ public class WithdrawalHistoryAdapter extends BaseAdapter {
                 data.get(position).getBankIcon(),
                 holder.bankLogo,
                 ImageLoader.options()
-                        .a(new n[]{bankIconTransform})
+                        .a(new Transformation[]{bankIconTransform})
                         .a(R.drawable.ic_bankcard_def)
         );
         holder.title.setText("提现到" + data.get(position).getBankName());

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.android.volley.a.f;
+import com.android.volley.a.e_2;
 
 import org.veltarel.finance.R;
 import org.veltarel.finance.request.ActivityRequester;
@@ -87,7 +87,7 @@ public class SecurityActivity extends AbstractActivity {
     private void requestForgetPassword() {
         // The request carries the current user's access token, and its reply is delivered to
         // handler.
-        f request = new f("BaoForgetPassword");
+        e_2 request = new e_2("BaoForgetPassword");
         request.a("accessToken", UserData.getInstance(getApplicationContext()).getUserBean().accessToken);
         new ActivityRequester(this).send(handler, request);
     }

@@ -75,8 +75,8 @@ public class NicknamePresenter extends BasePresenter<EditProfileNameFragment, Ba
                         }
                         // A message is shown only when the error carries a network response with
                         // that field set. Otherwise the view is left unchanged.
-                        if (volleyError != null && volleyError.networkResponse != null && volleyError.networkResponse.b != null) {
-                            getView().showMessage(volleyError.networkResponse.b.toString());
+                        if (volleyError != null && volleyError.networkResponse != null && volleyError.networkResponse.data != null) {
+                            getView().showMessage(volleyError.networkResponse.data.toString());
                         }
                     }
                 });

@@ -84,7 +84,7 @@ public class PropertyCardItemHolder implements ItemRenderer<MT4AccountStatistics
                 String hiddenText = context.getResources().getString(R.string.pf_storage_private);
                 valueView.setText(hiddenText);
                 yesterdayProfitView.setText(hiddenText);
-                yesterdayProfitView.setTextColor(cn.feng.skin.manager.d.b_2.b().a(R.color.sk_main_text));
+                yesterdayProfitView.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_main_text));
             } else {
                 // An empty userRights value shows "--" without a currency symbol.
                 if (TextUtils.isEmpty(model.userRights)){
@@ -107,7 +107,7 @@ public class PropertyCardItemHolder implements ItemRenderer<MT4AccountStatistics
                     yesterdayProfitView.setTextColor(context.getResources().getColor(R.color.public_green_color));
                     yesterdayProfitView.setText(formatAmount(model.yesterdayProfit));
                 } else {
-                    yesterdayProfitView.setTextColor(cn.feng.skin.manager.d.b_2.b().a(R.color.sk_main_text));
+                    yesterdayProfitView.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_main_text));
                     if (TextUtils.isEmpty(model.yesterdayProfit)) {
                         yesterdayProfitView.setText("--");
                     }else {

@@ -20,7 +20,7 @@ import com.welnolin.finance.mvp.BaseRespModel;
 import java.util.ArrayList;
 
 import org.ellalix.log.Logger;
-import org.ellalix.widget.util.DisplayUtils;
+import org.ellalix.utils.AppUtils;
 import org.veltarel.finance.R;
 import org.veltarel.finance.bean.RemindBean;
 import org.veltarel.finance.common.ServerUrls;
@@ -30,7 +30,7 @@ import org.veltarel.finance.util.RequestSigner;
 import org.veltarel.finance.view.AutoMaxTextView;
 import org.veltarel.finance.view.AutoTextView;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 /**
  * List adapter for price reminders. Row actions reach the owner through the handler: 1001 for the
@@ -53,7 +53,7 @@ public class RemindAdapter extends BaseAdapter {
 		this.context = context;
 		this.handler = handler;
 
-		int margin = DisplayUtils.dp2px(context, 16.0F);
+		int margin = AppUtils.dp2px(context, 16.0F);
 		// The name column is limited to 36% of the screen width less 16dp on each side. Example:
 		// 1080px at density 3 gives (1080 - 96) * 0.36 = 354px.
 		this.itemWidth = (int) ((DeviceGlobals.screenWidth - margin * 2) * 0.36);
@@ -114,7 +114,7 @@ public class RemindAdapter extends BaseAdapter {
 			holder.divider.setVisibility(View.VISIBLE);
 		}
 
-		holder.progressBar.setProgressDrawable(b_2.b().b(R.drawable.tr_remind_time_progress));
+		holder.progressBar.setProgressDrawable(SkinManager.getInstance().getDrawable(R.drawable.tr_remind_time_progress));
 		final RemindBean bean = items.get(position);
 		StringBuilder priceInfo = new StringBuilder();
 		// With isFloatPush 1 the row shows price and float. Otherwise compare 1 shows ≤ and any

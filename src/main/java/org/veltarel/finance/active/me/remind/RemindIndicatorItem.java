@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.Switch;
 
 import org.ellalix.log.Logger;
-import org.ellalix.widget.util.DisplayUtils;
+import org.ellalix.utils.AppUtils;
 import org.ellalix.widget.pulltorefreshrecycleview.adapter.HeaderFooterAdapter;
 import org.ellalix.widget.pulltorefreshrecycleview.listener.ItemRenderer;
 import com.veltarel.device.info.DeviceGlobals;
@@ -30,7 +30,7 @@ public class RemindIndicatorItem implements View.OnClickListener, View.OnLongCli
         this.context = context;
         this.adapter = adapter;
 
-        int padding = DisplayUtils.dp2px(context, 16f);
+        int padding = AppUtils.dp2px(context, 16f);
         quoteNameMaxWidth = (int) ((DeviceGlobals.screenWidth - padding * 2) * 0.36);
     }
 

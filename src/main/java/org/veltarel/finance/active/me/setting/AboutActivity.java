@@ -248,7 +248,7 @@ public class AboutActivity extends AbstractActivity {
      * them.
      */
     public void setColor() {
-        if (cn.feng.skin.manager.d.b_2.b().a()) {
+        if (cn.feng.skin.manager.loader.SkinManager.getInstance().isExternalSkin()) {
             feedbackText.setLinkTextColor(Color.WHITE);
             touguText.setLinkTextColor(Color.WHITE);
 

@@ -48,7 +48,7 @@ import org.veltarel.finance.view.WebViewActivity;
 import org.veltarel.networkDetection.NetworkDetectionActivity;
 import org.veltarel.redpoint.RedPointCenter;
 import org.veltarel.redpoint.RedPointListener;
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 public class SettingActivity extends AbstractActivity {
 
@@ -83,7 +83,7 @@ public class SettingActivity extends AbstractActivity {
         preferences20 = Preferences.getInstance(getApplicationContext());
         settingData = SettingData.getInstance(getApplicationContext());
         handler = new SettingHandler(this);
-        isDayMode = !b_2.b().a();
+        isDayMode = !SkinManager.getInstance().isExternalSkin();
         initViews();
 
         boolean isShow = preferences.isShowCancelOrder();
@@ -136,9 +136,9 @@ public class SettingActivity extends AbstractActivity {
     @Override
     public void onThemeUpdate() {
         super.onThemeUpdate();
-        titleBar.setBackgroundColor(b_2.b().a(R.color.sk_card_color));
-        ((TextView) titleBar.findViewById(R.id.public_tb_tv_title)).setTextColor(b_2.b().a(R.color.sk_main_text));
-        ((TextView) titleBar.findViewById(R.id.public_tb_tv_icon1_left)).setTextColor(b_2.b().a(R.color.sk_main_text));
+        titleBar.setBackgroundColor(SkinManager.getInstance().getColor(R.color.sk_card_color));
+        ((TextView) titleBar.findViewById(R.id.public_tb_tv_title)).setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_text));
+        ((TextView) titleBar.findViewById(R.id.public_tb_tv_icon1_left)).setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_text));
         aboutForm.applySkin();
         shareForm.applySkin();
         checkUpdateForm.applySkin();
@@ -445,7 +445,7 @@ public class SettingActivity extends AbstractActivity {
                             TaskExecutor.getInstance().execute(new Runnable() {
                                 @Override
                                 public void run() {
-                                    com.bumptech.glide.e_2.a((Context) SettingActivity.this).g();
+                                    com.bumptech.glide.Glide.get((Context) SettingActivity.this).clearDiskCache();
 
                                     Message msg = handler.obtainMessage();
                                     msg.what = 1;
@@ -534,36 +534,36 @@ public class SettingActivity extends AbstractActivity {
                     Logger.logWarning("nightMode: 当前系统模式" + NightSkinHelper.getUiModeType(getApplicationContext()));
                     //首次选择“跟随系统”的时候需要做以下几种情况的切换
                     if (NightSkinHelper.getUiModeType(getApplicationContext()) == Configuration.UI_MODE_NIGHT_NO) {
-                        if (!b_2.b().a()) {
+                        if (!SkinManager.getInstance().isExternalSkin()) {
                             EventBus.getDefault().post(new SkinChangeEvent(false));
                         } else {
                             handler.sendEmptyMessageDelayed(2, 0);
-                            b_2.b().c();
+                            SkinManager.getInstance().restoreDefaultTheme();
                             handler.sendEmptyMessageDelayed(3, 0);
                             EventBus.getDefault().post(new SkinChangeEvent(false));
                             MobclickAgent.onEvent(getApplicationContext(), "setting_ztqh_rjzt");
                         }
                     }else if(NightSkinHelper.getUiModeType(getApplicationContext()) == Configuration.UI_MODE_NIGHT_YES){
-                        if (b_2.b().a()) {
+                        if (SkinManager.getInstance().isExternalSkin()) {
                             EventBus.getDefault().post(new SkinChangeEvent(true));
                         }else{
                             MobclickAgent.onEvent(getApplicationContext(), "setting_ztqh_yjzt");
-                            NightSkinHelper.loadNightSkin(getApplicationContext(), new cn.feng.skin.manager.c.b_2() {
+                            NightSkinHelper.loadNightSkin(getApplicationContext(), new cn.feng.skin.manager.listener.ILoaderListener() {
                                 @Override
-                                public void a() {
+                                public void onStart() {
                                     handler.sendEmptyMessageDelayed(2, 0);
 
                                 }
 
                                 @Override
-                                public void b() {
+                                public void onSuccess() {
                                     EventBus.getDefault().post(new SkinChangeEvent(true));
                                     handler.sendEmptyMessageDelayed(3, 0);
 
                                 }
 
                                 @Override
-                                public void c() {
+                                public void onFailed() {
                                     AppUtils.showShortToast(getApplicationContext(), "换肤失败");
                                 }
                             });
@@ -572,12 +572,12 @@ public class SettingActivity extends AbstractActivity {
                 }else{
                     settingData.setSkinFlowSystem(false);
                     if ("0".equals(item.value)) {//日间主题
-                        if (!b_2.b().a()) {
+                        if (!SkinManager.getInstance().isExternalSkin()) {
                             EventBus.getDefault().post(new SkinChangeEvent(false));
                             isDayMode = true;
                         } else {
                             handler.sendEmptyMessageDelayed(2, 0);
-                            b_2.b().c();
+                            SkinManager.getInstance().restoreDefaultTheme();
                             handler.sendEmptyMessageDelayed(3, 0);
                             EventBus.getDefault().post(new SkinChangeEvent(false));
                             Logger.logDebug("devuser ChangeSkinEvent post false");
@@ -586,17 +586,17 @@ public class SettingActivity extends AbstractActivity {
                         }
                     } else {//夜间主题
 
-                        if (!b_2.b().a()) {
+                        if (!SkinManager.getInstance().isExternalSkin()) {
                             MobclickAgent.onEvent(getApplicationContext(), "setting_ztqh_yjzt");
-                            NightSkinHelper.loadNightSkin(getApplicationContext(), new cn.feng.skin.manager.c.b_2() {
+                            NightSkinHelper.loadNightSkin(getApplicationContext(), new cn.feng.skin.manager.listener.ILoaderListener() {
                                 @Override
-                                public void a() {
+                                public void onStart() {
                                     handler.sendEmptyMessageDelayed(2, 0);
 
                                 }
 
                                 @Override
-                                public void b() {
+                                public void onSuccess() {
                                     EventBus.getDefault().post(new SkinChangeEvent(true));
                                     Logger.logDebug("devuser ChangeSkinEvent post true");
                                     handler.sendEmptyMessageDelayed(3, 0);
@@ -604,7 +604,7 @@ public class SettingActivity extends AbstractActivity {
                                 }
 
                                 @Override
-                                public void c() {
+                                public void onFailed() {
                                     AppUtils.showShortToast(getApplicationContext(), "换肤失败");
                                 }
                             });

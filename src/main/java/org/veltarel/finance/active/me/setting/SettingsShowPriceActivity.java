@@ -46,7 +46,7 @@ public class SettingsShowPriceActivity extends AbstractActivity {
         buyPriceIcon = findViewById(R.id.fm_buy_price).findViewById(R.id.public_fm_iv_right);
         sellPriceIcon = findViewById(R.id.fm_sell_price).findViewById(R.id.public_fm_iv_right);
         // The night preview drawable is used when the skin-manager check returns true.
-        if (cn.feng.skin.manager.d.b_2.b().a()) {
+        if (cn.feng.skin.manager.loader.SkinManager.getInstance().isExternalSkin()) {
             findViewById(R.id.iv_show_price_preview).setBackgroundResource(R.drawable.show_price_type_night);
         } else {
             findViewById(R.id.iv_show_price_preview).setBackgroundResource(R.drawable.show_price_type);

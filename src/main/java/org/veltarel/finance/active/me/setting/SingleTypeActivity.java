@@ -230,7 +230,7 @@ public class SingleTypeActivity extends AbstractActivity {
 
             //判定哪个是默认的(即选择过的)
             if (getItem(position).isSelected && position == selectedTypeIndex) {
-                holder.nameView.setBackgroundColor(cn.feng.skin.manager.d.b_2.b().a(R.color.sk_card_color));
+                holder.nameView.setBackgroundColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_card_color));
             } else {
                 holder.nameView.setBackgroundColor(0x00000000);
                 getItem(position).isSelected = false;
@@ -281,10 +281,10 @@ public class SingleTypeActivity extends AbstractActivity {
             if (qname != null && quotes != null && quotes.size() > 0
                     && selectedQuoteIndex == position && qname.equals(quotes.get(position).getName())) {
                 holder.checkView.setVisibility(View.VISIBLE);
-                holder.nameView.setTextColor(cn.feng.skin.manager.d.b_2.b().a(R.color.public_green_color));
+                holder.nameView.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.public_green_color));
             } else {
                 holder.checkView.setVisibility(View.INVISIBLE);
-                holder.nameView.setTextColor(cn.feng.skin.manager.d.b_2.b().a(R.color.sk_main_text));
+                holder.nameView.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_main_text));
             }
 
             return convertView;

@@ -51,9 +51,9 @@ public class EditProfileDescFragment extends BaseFragment implements DescEditVie
         titleBar = (TitleBar) rootView.findViewById(R.id.titleBar);
         descInput = (EditText) rootView.findViewById(R.id.et_desc);
         countText = (TextView) rootView.findViewById(R.id.tv_num);
-        descInput.setTextColor(cn.feng.skin.manager.d.b_2.b().a(R.color.public_form_input_input_tex_color));
-        descInput.setHintTextColor(cn.feng.skin.manager.d.b_2.b().a(R.color.public_form_input_hint_text_color));
-        if (cn.feng.skin.manager.a.a_2.b(getContext())) {
+        descInput.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.public_form_input_input_tex_color));
+        descInput.setHintTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.public_form_input_hint_text_color));
+        if (cn.feng.skin.manager.config.SkinConfig.isDefaultSkin(getContext())) {
             countText.setTextColor(getResources().getColor(R.color.sk_main_text_50));
         } else {
             countText.setTextColor(getResources().getColor(R.color.night_main_text_40));

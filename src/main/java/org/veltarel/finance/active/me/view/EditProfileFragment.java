@@ -16,7 +16,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 
-import com.bumptech.glide.c.d.a.i;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.welnolin.finance.mvp.BaseFragment;
 import com.welnolin.finance.mvp.BaseView;
 import com.welnolin.finance.mvp.Presenter;
@@ -48,7 +48,7 @@ import org.veltarel.finance.util.PermissionUtil;
 import org.veltarel.finance.view.PublicForm;
 import org.veltarel.permission.PermissionCallback;
 import org.veltarel.permission.PermissionRequester;
-import org.veltarel.permission.type.PermissionType;
+import org.veltarel.permission.constant.PermissionType;
 
 /**
  * Profile overview with avatar upload and entry points to the name and description editors. The
@@ -65,7 +65,7 @@ public class EditProfileFragment extends BaseFragment implements
     PublicForm descForm;
 
     private UserData userData;
-    private i avatarOptions;
+    private CircleCrop avatarOptions;
 
     private Uri cropUri;
 
@@ -88,7 +88,7 @@ public class EditProfileFragment extends BaseFragment implements
     @Override
     protected void initViews() {
         userData = UserData.getInstance(getContext());
-        avatarOptions = new i();
+        avatarOptions = new CircleCrop();
 
         titleBar = (TitleBar) rootView.findViewById(R.id.titleBar);
         helpView = rootView.findViewById(R.id.view_mine_help_item);

@@ -50,8 +50,8 @@ public class EditProfileNameFragment extends BaseFragment implements
         nameInput = (EditText) rootView.findViewById(R.id.et_name);
         clearIcon = (ImageView) rootView.findViewById(R.id.iv_delete);
 
-        nameInput.setTextColor(cn.feng.skin.manager.d.b_2.b().a(R.color.public_form_input_input_tex_color));
-        nameInput.setHintTextColor(cn.feng.skin.manager.d.b_2.b().a(R.color.public_form_input_hint_text_color));
+        nameInput.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.public_form_input_input_tex_color));
+        nameInput.setHintTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.public_form_input_hint_text_color));
 
         titleBar.setTitle("设置昵称");
         titleBar.findViewById(R.id.public_tb_tv_icon1_left).setOnClickListener(new View.OnClickListener() {
@@ -81,7 +81,7 @@ public class EditProfileNameFragment extends BaseFragment implements
                 }
             }
         });
-        right.setTextColor(cn.feng.skin.manager.d.b_2.b().a(R.color.public_blue_color));
+        right.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.public_blue_color));
 
         clearIcon.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -22,11 +22,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.g_2;
+import com.android.volley.a.e_2;
 import com.welnolin.finance.mvp.BaseFragment;
 import com.welnolin.finance.mvp.BasePresenter;
 import com.welnolin.finance.mvp.BaseView;
-import com.welnolin.finance.mvp.PresenterImpl;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
@@ -300,7 +299,7 @@ public class LivesFragment extends BaseFragment
 
     @Override
     public BasePresenter createPresenter() {
-        return new PresenterImpl<>(getActivity().getApplicationContext());
+        return new BasePresenter<>(getActivity().getApplicationContext());
     }
 
     @Override
@@ -440,7 +439,7 @@ public class LivesFragment extends BaseFragment
         LogUtil.i("lifeCycle::", getClass().getSimpleName(), "page:\t" + page);
         // Requests use the "RealTime" name with the page number as a string, signed through
         // AppUtils.createSign.
-        g_2 request = new g_2("RealTime");
+        e_2 request = new e_2("RealTime");
         request.a("page", page + "");
         // The start message is queued before the request is sent.
         handler.sendEmptyMessage(3641);

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 import org.veltarel.finance.R;
 import org.veltarel.finance.bean.CalendarDescribBean;
 import org.veltarel.finance.bean.ETFDescribBean;
@@ -91,14 +91,14 @@ public class CalDescribBottomView extends ConstraintLayout {
         // Only the exact string "0" gives calendar icons. Null or any other value gives the ETF
         // set.
         if ("0".equals(type)) {
-            jieduIcon.setImageDrawable(b_2.b().b(R.drawable.ic_calendar_jiedu));
+            jieduIcon.setImageDrawable(SkinManager.getInstance().getDrawable(R.drawable.ic_calendar_jiedu));
             fontJieduText.setText(getResources().getString(R.string.icon_cal_jiedu));
-            affectIcon.setImageDrawable(b_2.b().b( R.drawable.ic_calendar_yingxiang));
+            affectIcon.setImageDrawable(SkinManager.getInstance().getDrawable( R.drawable.ic_calendar_yingxiang));
             fontAffectText.setText(getResources().getString(R.string.icon_cal_data_affect));
         } else {
-            jieduIcon.setImageDrawable(b_2.b().b(R.drawable.ic_etf_guanzhu));
+            jieduIcon.setImageDrawable(SkinManager.getInstance().getDrawable(R.drawable.ic_etf_guanzhu));
             fontJieduText.setText(getResources().getString(R.string.icon_etf_guanzhu));
-            affectIcon.setImageDrawable(b_2.b().b(R.drawable.ic_etf_method));
+            affectIcon.setImageDrawable(SkinManager.getInstance().getDrawable(R.drawable.ic_etf_method));
             fontAffectText.setText(getResources().getString(R.string.icon_etf_method));
 
         }

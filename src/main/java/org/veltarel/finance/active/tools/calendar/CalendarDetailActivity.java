@@ -50,7 +50,7 @@ public class CalendarDetailActivity extends AbstractActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        setStatusBarColor(cn.feng.skin.manager.d.b_2.b().a(R.color.bg_calendar_detail));
+        setStatusBarColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.bg_calendar_detail));
     }
 
     @Override

@@ -260,7 +260,7 @@ public class CalendarDetailFragment extends BaseFragment implements  ViewTreeObs
         applyCameraDistance();
 
         // The two branches load the day and night drawable sets.
-        if (!cn.feng.skin.manager.d.b_2.b().a()) {
+        if (!cn.feng.skin.manager.loader.SkinManager.getInstance().isExternalSkin()) {
             whiteLineBg = getResources().getDrawable(R.drawable.bg_item_cal_white_line_day);
             whiteNoLineBg = getResources().getDrawable(R.drawable.bg_item_cal_white_no_line_day);
             darkLineBg = getResources().getDrawable(R.drawable.bg_item_cal_dark_line_day);

@@ -21,7 +21,7 @@ import java.lang.ref.WeakReference;
 import java.util.Calendar;
 
 import org.ellalix.log.Logger;
-import org.ellalix.router.event.SkinChangedEvent;
+import org.ellalix.router.event.SkinChangeEvent;
 import org.ellalix.utils.NumberUtils;
 import org.ellalix.widget.TabScrollButton;
 import org.ellalix.widget.TabScrollItem;
@@ -487,7 +487,7 @@ public class CalendarFragment extends BaseFragment implements ViewTreeObserver.O
         }
     }
 
-    public void onEvent(SkinChangedEvent event) {
+    public void onEvent(SkinChangeEvent event) {
         // tsbIndicator is null once bindings are cleared. The skin refresh then does nothing.
         if (tsbIndicator != null) {
             tsbIndicator.refresh();

@@ -25,7 +25,7 @@ import java.util.List;
 import de.greenrobot.event.EventBus;
 import org.ellalix.log.Logger;
 import org.ellalix.utils.NumberUtils;
-import org.ellalix.utils.ToastUtils;
+import org.ellalix.utils.AppUtils;
 import org.ellalix.widget.pulltorefreshrecycleview.PullToRefreshRecycleView;
 import org.ellalix.widget.pulltorefreshrecycleview.adapter.PullRefreshAdapter;
 import org.ellalix.widget.pulltorefreshrecycleview.item.ItemRenderer;
@@ -281,7 +281,7 @@ public class CalendarView extends FrameLayout {
         // 如果列表为空，则显示错误页面
         if (displayList.size() > 0) {
             networkFailureLayout.setVisibility(GONE);
-            ToastUtils.showToast(context.getApplicationContext(), R.string.public_network_fail);
+            AppUtils.showToast(context.getApplicationContext(), R.string.public_network_fail);
         } else {
             networkFailureLayout.setVisibility(VISIBLE);
             networkFailureImage.setImageResource(R.drawable.public_empty_ic_wifi);

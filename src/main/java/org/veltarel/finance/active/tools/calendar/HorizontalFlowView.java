@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.Scroller;
 
 import org.ellalix.log.Logger;
-import org.ellalix.utils.ToastUtils;
+import org.ellalix.utils.AppUtils;
 
 /**
  * Holds three pages, previous, current and next, as children 0, 1 and 2. Each is laid out at its
@@ -55,7 +55,7 @@ public class HorizontalFlowView extends LinearLayout {
         touchSlop = configuration.getScaledTouchSlop();
         setOrientation(LinearLayout.HORIZONTAL);
         // This replaces the 100-pixel default with 30dp scaled for the screen.
-        swipeThreshold = ToastUtils.dpToPx(context, 30.0F);
+        swipeThreshold = AppUtils.dpToPx(context, 30.0F);
     }
 
     /**

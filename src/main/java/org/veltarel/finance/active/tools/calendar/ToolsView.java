@@ -27,10 +27,10 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.ellalix.router.ActivityRouter;
-import org.ellalix.utils.GsonUtils;
+import org.ellalix.router.Router;
+import org.ellalix.utils.GsonHolder;
 import org.ellalix.utils.NumberUtils;
-import org.ellalix.utils.ToastUtils;
+import org.ellalix.utils.AppUtils;
 import org.ellalix.log.Logger;
 import org.ellalix.widget.adapter.base.BaseListAdapter;
 import org.ellalix.widget.adapter.base.ViewHolder;
@@ -141,7 +141,7 @@ public class ToolsView extends FrameLayout {
                             AccountHelper.startLogin(context, "", -1);
                             return;
                         } else if (!UserData.getInstance(context).getUserInfo().phoneValide) {
-                            ToastUtils.showToast(context.getApplicationContext(), "您还未绑定手机号，请先绑定！");
+                            AppUtils.showToast(context.getApplicationContext(), "您还未绑定手机号，请先绑定！");
                             AccountHelper.startBindPhone(context);
                             return;
                         }
@@ -201,7 +201,7 @@ public class ToolsView extends FrameLayout {
         wp.iconRes = R.drawable.tr_tools_ic_wp;
         wp.name = "";
         wp.url = "https://quotes.example/FinanceQuoteServer/client.action/YUE_WP_URL";
-        wp.activityClass = (Class) ActivityRouter.getInstance().getActivityClass(100663297);
+        wp.activityClass = (Class) Router.getInstance().getActivityClass(100663297);
         wp.eventId = "click_tools_ywp";
         items.add(wp);
 
@@ -232,7 +232,7 @@ public class ToolsView extends FrameLayout {
     public void applyCachedModules() {
         String str = Preferences.getInstance(context.getApplicationContext()).getToolsSetting();
         if (!TextUtils.isEmpty(str)) {
-            modules = GsonUtils.getGson().fromJson(str, ToolsModuleInfo.class).data;
+            modules = GsonHolder.getGson().fromJson(str, ToolsModuleInfo.class).data;
             int len = modules.size();
             for (int i = 0; i < len; i++) {
                 ToolsModuleInfo.ToolsModule module = modules.get(i);
@@ -337,7 +337,7 @@ public class ToolsView extends FrameLayout {
                     items.get(index).androidUrl = module.android_url;
                 }
             }
-            Preferences.getInstance(context.getApplicationContext()).setToolsSetting(GsonUtils.getGson().toJson(info));
+            Preferences.getInstance(context.getApplicationContext()).setToolsSetting(GsonHolder.getGson().toJson(info));
         }
     }
 

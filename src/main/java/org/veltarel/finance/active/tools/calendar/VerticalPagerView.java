@@ -11,7 +11,7 @@ import android.view.animation.DecelerateInterpolator;
 import android.widget.LinearLayout;
 import android.widget.Scroller;
 
-import org.ellalix.utils.DisplayUtils;
+import org.ellalix.utils.AppUtils;
 
 /**
  * Two-page vertical pager. Each child's tag chooses its page: "0" is laid out at the top with
@@ -71,7 +71,7 @@ public class VerticalPagerView extends LinearLayout {
             } else {
                 // When the first child is not a ToolsView, pageOffset is 0, so page 0 collapses
                 // and page 1 starts at the top.
-                pageOffset = DisplayUtils.dp2px(context, 0);
+                pageOffset = AppUtils.dp2px(context, 0);
             }
 
             org.ellalix.log.Logger.d("VerticalPagerView------onLayout------");

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 import org.ellalix.widget.LoadingView;
 import org.veltarel.finance.R;
@@ -60,7 +60,7 @@ public class ConversionActivity extends AbstractActivity {
 
     private void initViews() {
         rightIcon = (ImageView) findViewById(com.veltarel.me.R.id.iv_right);
-        rightIcon.setImageDrawable(b_2.b().b(R.drawable.public_title_ic_refresh));
+        rightIcon.setImageDrawable(SkinManager.getInstance().getDrawable(R.drawable.public_title_ic_refresh));
         rightLoading = (LoadingView) findViewById(com.veltarel.me.R.id.pbar_title_loading);
         findViewById(R.id.public_tb_tv_icon1_left).setOnClickListener(this);
         rightIcon.setOnClickListener(this);

@@ -13,9 +13,9 @@ import com.welnolin.finance.mvp.Presenter;
 
 import java.util.ArrayList;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
-import org.ellalix.utils.ToastUtils;
+import org.ellalix.utils.AppUtils;
 import org.veltarel.finance.R;
 import org.veltarel.finance.bean.QuotesBean;
 import org.veltarel.finance.common.SettingData;
@@ -92,13 +92,13 @@ public abstract class ConversionFragment extends BaseFragment implements Convers
      */
     private void initColors() {
         if (SettingData.getInstance(context.getApplicationContext()).isColor()) {
-            riseColor = b_2.b().a(R.color.quote_red_color);
-            fallColor = b_2.b().a(R.color.quote_green_color);
+            riseColor = SkinManager.getInstance().getColor(R.color.quote_red_color);
+            fallColor = SkinManager.getInstance().getColor(R.color.quote_green_color);
         } else {
-            fallColor = b_2.b().a(R.color.quote_red_color);
-            riseColor = b_2.b().a(R.color.quote_green_color);
+            fallColor = SkinManager.getInstance().getColor(R.color.quote_red_color);
+            riseColor = SkinManager.getInstance().getColor(R.color.quote_green_color);
         }
-        flatColor = b_2.b().a(R.color.tr_main_color_gray);
+        flatColor = SkinManager.getInstance().getColor(R.color.tr_main_color_gray);
     }
 
     @Override
@@ -147,7 +147,7 @@ public abstract class ConversionFragment extends BaseFragment implements Convers
     @Override
     public void showConvertResult(String result) {
         hideLoading();
-        ToastUtils.showShortToast(context.getApplicationContext(), "加载数据失败，请重试");
+        AppUtils.showShortToast(context.getApplicationContext(), "加载数据失败，请重试");
     }
 
     @Override
@@ -165,7 +165,7 @@ public abstract class ConversionFragment extends BaseFragment implements Convers
     @Override
     public void showError(String errorMessage) {
         hideLoading();
-        ToastUtils.showShortToast(context.getApplicationContext(), "获取数据失败，请重试");
+        AppUtils.showShortToast(context.getApplicationContext(), "获取数据失败，请重试");
     }
 
     @Override

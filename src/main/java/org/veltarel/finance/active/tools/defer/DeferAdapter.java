@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.widget.TextView;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 import java.util.List;
 
@@ -32,11 +32,11 @@ public class DeferAdapter extends BaseRecyclerAdapter {
 		// With the setting on, the up label is red and the down label green. With it off, the
 		// colours swap. A later change only applies to a newly built adapter.
 		if (SettingData.getInstance(context).isColor()) {
-			upColor = b_2.b().a(R.color.quote_red_color);
-			downColor = b_2.b().a(R.color.quote_green_color);
+			upColor = SkinManager.getInstance().getColor(R.color.quote_red_color);
+			downColor = SkinManager.getInstance().getColor(R.color.quote_green_color);
 		} else {
-			upColor = b_2.b().a(R.color.quote_green_color);
-			downColor = b_2.b().a(R.color.quote_red_color);
+			upColor = SkinManager.getInstance().getColor(R.color.quote_green_color);
+			downColor = SkinManager.getInstance().getColor(R.color.quote_red_color);
 		}
 
 	}
@@ -69,7 +69,7 @@ public class DeferAdapter extends BaseRecyclerAdapter {
 			} else if (item.auDirection.equals("空付多")) {
 				auView.setTextColor(downColor);
 			} else {
-				auView.setTextColor(b_2.b().a(R.color.sk_main_sub_text));
+				auView.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_sub_text));
 			}
 
 			// An empty direction shows "--" in place of text.
@@ -90,7 +90,7 @@ public class DeferAdapter extends BaseRecyclerAdapter {
 			} else if (item.mauDirection.equals("空付多")) {
 				miniAuView.setTextColor(downColor);
 			} else {
-				miniAuView.setTextColor(b_2.b().a(R.color.sk_main_sub_text));
+				miniAuView.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_sub_text));
 			}
 
 			//白银
@@ -99,7 +99,7 @@ public class DeferAdapter extends BaseRecyclerAdapter {
 			} else if (item.agDirection.equals("空付多")) {
 				agView.setTextColor(downColor);
 			} else {
-				agView.setTextColor(b_2.b().a(R.color.sk_main_sub_text));
+				agView.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_sub_text));
 			}
 
 			if (TextUtils.isEmpty(item.agDirection)) {
@@ -114,7 +114,7 @@ public class DeferAdapter extends BaseRecyclerAdapter {
 			} else if (item.auTN1Direction.equals("空付多")) {
 				au_tn1View.setTextColor(downColor);
 			} else {
-				au_tn1View.setTextColor(b_2.b().a(R.color.sk_main_sub_text));
+				au_tn1View.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_sub_text));
 			}
 
 			if (TextUtils.isEmpty(item.auTN1Direction)) {
@@ -129,7 +129,7 @@ public class DeferAdapter extends BaseRecyclerAdapter {
 			} else if (item.auTN2Direction.equals("空付多")) {
 				au_tn2View.setTextColor(downColor);
 			} else {
-				au_tn2View.setTextColor(b_2.b().a(R.color.sk_main_sub_text));
+				au_tn2View.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_sub_text));
 			}
 
 			if (TextUtils.isEmpty(item.auTN2Direction)) {

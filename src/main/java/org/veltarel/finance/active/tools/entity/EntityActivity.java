@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 import com.android.volley.a.e_2;
 import com.android.volley.VolleyError;
@@ -185,7 +185,7 @@ public class EntityActivity extends AbstractActivity {
     private void initRefreshIcon() {
         refreshIcon = (ImageView) findViewById(com.veltarel.me.R.id.iv_right);
         refreshIcon
-                .setImageDrawable(b_2.b().b(R.drawable.public_title_ic_refresh));
+                .setImageDrawable(SkinManager.getInstance().getDrawable(R.drawable.public_title_ic_refresh));
     }
 
     @Override

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 
 import java.util.ArrayList;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 import org.ellalix.widget.LoadingView;
 import org.ellalix.widget.TabScrollButton;
 import org.ellalix.widget.TextRange;
@@ -112,7 +112,7 @@ public class ETFActivity extends AbstractActivity implements ETFFragment.Loading
 
     private void initRefreshButton() {
         refreshIcon = (ImageView) findViewById(com.veltarel.me.R.id.iv_right);
-        refreshIcon.setImageDrawable(b_2.b().b(R.drawable.public_title_ic_refresh));
+        refreshIcon.setImageDrawable(SkinManager.getInstance().getDrawable(R.drawable.public_title_ic_refresh));
     }
 
     @Override

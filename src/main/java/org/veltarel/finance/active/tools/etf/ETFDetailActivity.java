@@ -34,7 +34,7 @@ public class ETFDetailActivity extends AbstractActivity {
     protected void onResume() {
         super.onResume();
         // The status bar colour is set again on every resume.
-        setStatusBarColor(cn.feng.skin.manager.d.b_2.b().a(R.color.bg_calendar_detail));
+        setStatusBarColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.bg_calendar_detail));
     }
 
     @Override

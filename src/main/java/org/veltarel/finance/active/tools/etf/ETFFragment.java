@@ -36,7 +36,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.ellalix.utils.DisplayUtils;
+import org.ellalix.utils.AppUtils;
 import org.ellalix.utils.NumberUtils;
 import org.ellalix.widget.adapter.base.BaseRecyclerAdapter;
 import org.ellalix.widget.adapter.base.ItemTypeSupport;
@@ -51,7 +51,7 @@ import org.veltarel.finance.common.SettingData;
 import org.veltarel.finance.network.VolleyRequestManager;
 import org.veltarel.finance.trade.modules.ETFModelInfo;
 import org.veltarel.finance.util.RequestUtils;
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 /**
  * Shows the ETF holding list for one type. When data has loaded, row 0 is always a chart
@@ -244,14 +244,14 @@ public class ETFFragment extends BaseFragment implements BaseView {
                     // own minus sign, and exactly zero shows the flat text.
                     if (etfBean.ud > 0) {
                         tvHoldChange.setText("+" + etfBean.ud + "吨");
-                        tvHoldChange.setBackground(b_2.b().b(riseBackground));
+                        tvHoldChange.setBackground(SkinManager.getInstance().getDrawable(riseBackground));
                     } else {
                         if (etfBean.ud == 0) {
                             tvHoldChange.setText("持平");
                             tvHoldChange.setBackgroundResource(neutralBackground);
                         } else {
                             tvHoldChange.setText(etfBean.ud + "吨");
-                            tvHoldChange.setBackground(b_2.b().b(fallBackground));
+                            tvHoldChange.setBackground(SkinManager.getInstance().getDrawable(fallBackground));
                         }
                     }
                     break;
@@ -287,10 +287,10 @@ public class ETFFragment extends BaseFragment implements BaseView {
      * Requires chart to be non-null because it styles the chart's axes as well as the data set.
      */
     protected void applyChartStyle(CandleDataSet candleDataSet) {
-        candleDataSet.setBackgroundColor(b_2.b().a(R.color.sk_bg_color));
-        candleDataSet.mainTextColor = b_2.b().a(R.color.sk_main_text);
+        candleDataSet.setBackgroundColor(SkinManager.getInstance().getColor(R.color.sk_bg_color));
+        candleDataSet.mainTextColor = SkinManager.getInstance().getColor(R.color.sk_main_text);
 
-        if (b_2.b().a()) {
+        if (SkinManager.getInstance().isExternalSkin()) {
             //夜间
             candleDataSet.setMarkerBoxColor(Color.argb(230, 145, 150, 155));
             candleDataSet.setMarkerTextColor(getResources().getColor(R.color.th_bg_grey_night));
@@ -355,8 +355,8 @@ public class ETFFragment extends BaseFragment implements BaseView {
         candleDataSet.setFillStyle(Paint.Style.STROKE);
 
         candleDataSet.setLineWidth(1);
-        candleDataSet.setValueTextSize(DisplayUtils.dpToPx(getActivity(), 10f));
-        candleDataSet.setLabelTextSize(DisplayUtils.dpToPx(getActivity(), 10f));
+        candleDataSet.setValueTextSize(AppUtils.dpToPx(getActivity(), 10f));
+        candleDataSet.setLabelTextSize(AppUtils.dpToPx(getActivity(), 10f));
 
         candleDataSet.setDrawValues(false);
         // The y-axis is not pinned to zero. Together with auto-scaling, this keeps small changes
@@ -449,7 +449,7 @@ public class ETFFragment extends BaseFragment implements BaseView {
         // any response can arrive.
         handler.sendEmptyMessage(3071);
         VolleyRequestManager.getInstance().sendRequest(1,
-                ServerUrls.BASE_URL,
+                ServerUrls.baseApiUrl,
                 RequestUtils.sign(this.context, requestParams),
                 requestParams,
                 ETFModelInfo.class,

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import org.ellalix.utils.NumberUtils;
 import org.veltarel.finance.R;
 import org.veltarel.finance.common.AbstractActivity;
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 /**
  * Calculator for the profit of one position, chosen by kind (gold or the other kind) and by buy or
@@ -185,11 +185,11 @@ public class TDActivity extends AbstractActivity {
 
             // Zero uses the sub-text colour, a loss is green and a gain is red.
             if (profit == 0) {
-                profitText.setTextColor(b_2.b().a(R.color.sk_main_sub_text));
+                profitText.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_sub_text));
             } else if (profit < 0) {
-                profitText.setTextColor(b_2.b().a(R.color.public_green_color)); //green
+                profitText.setTextColor(SkinManager.getInstance().getColor(R.color.public_green_color)); //green
             } else {
-                profitText.setTextColor(b_2.b().a(R.color.public_red_color));
+                profitText.setTextColor(SkinManager.getInstance().getColor(R.color.public_red_color));
             }
         } else {
             if (buySellIndex == 0) {//buy
@@ -206,11 +206,11 @@ public class TDActivity extends AbstractActivity {
 
 
             if (profit == 0) {
-                profitText.setTextColor(b_2.b().a(R.color.sk_main_sub_text));
+                profitText.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_sub_text));
             } else if (profit < 0) {
-                profitText.setTextColor(b_2.b().a(R.color.public_green_color));//green
+                profitText.setTextColor(SkinManager.getInstance().getColor(R.color.public_green_color));//green
             } else {
-                profitText.setTextColor(b_2.b().a(R.color.public_red_color));//red
+                profitText.setTextColor(SkinManager.getInstance().getColor(R.color.public_red_color));//red
             }
         }
     }

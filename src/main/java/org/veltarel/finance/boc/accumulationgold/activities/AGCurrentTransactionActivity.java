@@ -39,7 +39,6 @@ import org.ellalix.log.Logger;
 import org.ellalix.router.Router;
 import org.ellalix.utils.GsonHolder;
 import org.ellalix.utils.NumberUtils;
-import org.ellalix.utils.ToastUtils;
 import org.ellalix.widget.DialogHelper;
 import org.ellalix.widget.LoadingView;
 import org.veltarel.finance.R;
@@ -202,7 +201,7 @@ public class AGCurrentTransactionActivity extends AbstractActivity implements Te
      */
     public void initView(){
         //刷新图标，设置初始显示
-        imgvRight.setImageDrawable(cn.feng.skin.manager.d.b_2.b().b(R.drawable.public_title_ic_refresh));
+        imgvRight.setImageDrawable(cn.feng.skin.manager.loader.SkinManager.getInstance().getDrawable(R.drawable.public_title_ic_refresh));
         //隐藏刷新进度
         hideTitleLoading();
 
@@ -349,8 +348,8 @@ public class AGCurrentTransactionActivity extends AbstractActivity implements Te
             tv_arrow.setTextColor(getResources().getColor(downColor));
             tv_arrow.setText(getResources().getString(R.string.icon_arrow_down));
         } else {
-            tv_referencePrice.setTextColor(cn.feng.skin.manager.d.b_2.b().a(R.color.sk_main_text));
-            tv_margin.setTextColor(cn.feng.skin.manager.d.b_2.b().a(R.color.tr_main_color_gray));
+            tv_referencePrice.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_main_text));
+            tv_margin.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.tr_main_color_gray));
             tv_margin.setText("0.00%");
             tv_arrow.setVisibility(View.INVISIBLE);
         }
@@ -398,11 +397,11 @@ public class AGCurrentTransactionActivity extends AbstractActivity implements Te
 
                             } else {
 
-                                ToastUtils.showShortToast(appContext,
+                                org.ellalix.utils.AppUtils.showShortToast(appContext,
                                         appContext.getString(R.string.pf_error_sever));
                             }
                         } else {
-                            ToastUtils.showShortToast(appContext, "网络错误");
+                            org.ellalix.utils.AppUtils.showShortToast(appContext, "网络错误");
                         }
                     }
 
@@ -441,7 +440,7 @@ public class AGCurrentTransactionActivity extends AbstractActivity implements Te
                 // Clicks are still re-validated here, so an empty entry or one below the minimum
                 // only shows a toast and sends nothing.
                 if(TextUtils.isEmpty(buyAmout) || !(NumberUtils.toDouble(buyAmout) >= minBuyAmount)){
-                    ToastUtils.showShortToast(appContext,"最小"+minBuyAmount+"克起购");
+                    org.ellalix.utils.AppUtils.showShortToast(appContext,"最小"+minBuyAmount+"克起购");
                     return;
                 }
 
@@ -508,12 +507,12 @@ public class AGCurrentTransactionActivity extends AbstractActivity implements Te
 
                                     } else {
                                         // 其他报错提示
-                                        ToastUtils.showShortToast(appContext,
+                                        org.ellalix.utils.AppUtils.showShortToast(appContext,
                                                 result.desc);
                                     }
 
                                 } else {
-                                    ToastUtils.showToastById(appContext,
+                                    org.ellalix.utils.AppUtils.showToastById(appContext,
                                             R.string.tr_error_sever);
                                 }
                             }
@@ -521,7 +520,7 @@ public class AGCurrentTransactionActivity extends AbstractActivity implements Te
                             @Override
                             public void onErrorResponse(VolleyError error) {
                                 dismissProgressDialog();
-                                ToastUtils.showToastById(appContext, R.string.tr_error_sever);
+                                org.ellalix.utils.AppUtils.showToastById(appContext, R.string.tr_error_sever);
                             }
                         });
 

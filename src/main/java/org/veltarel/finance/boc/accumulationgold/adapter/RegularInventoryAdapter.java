@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 import org.veltarel.finance.R;
 import org.veltarel.finance.trade.modules.BocRegularInventoryBean;
 
@@ -53,7 +53,7 @@ public class RegularInventoryAdapter extends RecyclerView.Adapter<RecyclerView.V
         final BocRegularInventoryBean bean = inventoryList.get(position);
 
         // 设置皮肤
-        holder.numText.setTextColor(b_2.b().a(R.color.sk_main_text));
+        holder.numText.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_text));
 
         // The first row hides its dotted separator and every other row shows it. Both branches set
         // visibility so a recycled holder is always reset.

@@ -31,7 +31,7 @@ import org.veltarel.finance.trade.modules.BocGetUrlModelInfo;
 import org.veltarel.finance.util.RequestSigner;
 import org.veltarel.finance.view.WebViewActivity;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 public class AGBalanceManageFragment extends BaseFragment implements BaseView {
     @BindView(R.id.tv_eye)
@@ -213,7 +213,7 @@ public class AGBalanceManageFragment extends BaseFragment implements BaseView {
 
     public void showError(Throwable t, boolean showErrorView) {
         AppUtils.showShortToast(mContext, t.getMessage());
-        cl_parent.setBackgroundColor(b_2.b().a(R.color.sk_card_color));
+        cl_parent.setBackgroundColor(SkinManager.getInstance().getColor(R.color.sk_card_color));
         ll_recharge.setVisibility(View.GONE);
         ll_reflect.setVisibility(View.GONE);
         v_line.setVisibility(View.GONE);

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.android.volley.u_2;
+import com.android.volley.VolleyError;
 import com.baidu.mobstat.StatService;
 import com.welnolin.finance.mvp.BaseFragment;
 import com.welnolin.finance.mvp.BaseRespModel;
@@ -37,7 +37,7 @@ import com.veltarel.tcpservice.quotes.QuotesListener;
 import com.veltarel.tcpservice.quotes.QuotesRequestBuilder;
 import com.umeng.analytics.MobclickAgent;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 import de.greenrobot.event.EventBus;
 
@@ -726,25 +726,25 @@ public class AGHomeFragment extends BaseFragment implements BocTradeView {
         // "0.00%" and hides the arrow.
         if (NumberUtils.toDouble(changeRate) > 0) {
             tvRangValue.setText(String.format("%s%%", changeRate));
-            tvRangValue.setTextColor(b_2.b().a(R.color.quote_red_color));
+            tvRangValue.setTextColor(SkinManager.getInstance().getColor(R.color.quote_red_color));
             if (tv_arrow.getVisibility() != View.VISIBLE) {
                 tv_arrow.setVisibility(View.VISIBLE);
             }
-            tv_arrow.setTextColor(b_2.b().a(R.color.quote_red_color));
+            tv_arrow.setTextColor(SkinManager.getInstance().getColor(R.color.quote_red_color));
             tv_arrow.setText(getResources().getString(R.string.ic_jlj_up));
         } else if (NumberUtils.toDouble(changeRate) < 0) {
             // A negative rate is shown without its minus sign, and colour and arrow carry the
             // sign: "-0.35" shows as "0.35%" in green with the down arrow.
             tvRangValue.setText(String.format("%s%%", changeRate.replace("-", "")));
-            tvRangValue.setTextColor(b_2.b().a(R.color.quote_green_color));
+            tvRangValue.setTextColor(SkinManager.getInstance().getColor(R.color.quote_green_color));
             if (tv_arrow.getVisibility() != View.VISIBLE) {
                 tv_arrow.setVisibility(View.VISIBLE);
             }
-            tv_arrow.setTextColor(b_2.b().a(R.color.quote_green_color));
+            tv_arrow.setTextColor(SkinManager.getInstance().getColor(R.color.quote_green_color));
             tv_arrow.setText(getResources().getString(R.string.ic_jlj_down));
         } else {
             tvRangValue.setText("0.00%");
-            tvRangValue.setTextColor(b_2.b().a(R.color.sk_main_sub_text));
+            tvRangValue.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_sub_text));
             tv_arrow.setVisibility(View.INVISIBLE);
         }
     }
@@ -763,7 +763,7 @@ public class AGHomeFragment extends BaseFragment implements BocTradeView {
     }
 
     @Override
-    public void onRequestError(u_2 error) {
+    public void onRequestError(VolleyError error) {
     }
 
     /**
@@ -980,23 +980,23 @@ public class AGHomeFragment extends BaseFragment implements BocTradeView {
             }
             if (NumberUtils.toDouble(rangValue) > 0) {
                 tv_recentRang.setText(String.format("%s%%", rangValue));
-                tv_recentRang.setTextColor(b_2.b().a(R.color.quote_red_color));
+                tv_recentRang.setTextColor(SkinManager.getInstance().getColor(R.color.quote_red_color));
                 if (tv_recentArrow.getVisibility() != View.VISIBLE) {
                     tv_recentArrow.setVisibility(View.VISIBLE);
                 }
-                tv_recentArrow.setTextColor(b_2.b().a(R.color.quote_red_color));
+                tv_recentArrow.setTextColor(SkinManager.getInstance().getColor(R.color.quote_red_color));
                 tv_recentArrow.setText(getResources().getString(R.string.ic_jlj_up));
             } else if (NumberUtils.toDouble(rangValue) < 0) {
                 tv_recentRang.setText(String.format("%s%%", rangValue));
-                tv_recentRang.setTextColor(b_2.b().a(R.color.quote_green_color));
+                tv_recentRang.setTextColor(SkinManager.getInstance().getColor(R.color.quote_green_color));
                 if (tv_recentArrow.getVisibility() != View.VISIBLE) {
                     tv_recentArrow.setVisibility(View.VISIBLE);
                 }
-                tv_recentArrow.setTextColor(b_2.b().a(R.color.quote_green_color));
+                tv_recentArrow.setTextColor(SkinManager.getInstance().getColor(R.color.quote_green_color));
                 tv_recentArrow.setText(getResources().getString(R.string.ic_jlj_down));
             } else {
                 tv_recentRang.setText("0.00%");
-                tv_recentRang.setTextColor(b_2.b().a(R.color.sk_main_sub_text));
+                tv_recentRang.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_sub_text));
                 tv_recentArrow.setVisibility(View.INVISIBLE);
             }
         }

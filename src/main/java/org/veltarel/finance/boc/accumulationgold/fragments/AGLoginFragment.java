@@ -108,7 +108,7 @@ public class AGLoginFragment extends BaseFragment implements BocPageView {
         //设置数字密码输入框
         etPass.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
         fillAccountNo();
-        iv_bank.setImageDrawable(cn.feng.skin.manager.d.b_2.b().b(R.drawable.logo_jilijin));
+        iv_bank.setImageDrawable(cn.feng.skin.manager.loader.SkinManager.getInstance().getDrawable(R.drawable.logo_jilijin));
         etPass.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import cn.feng.skin.manager.d.SkinManager;
+import cn.feng.skin.manager.loader.SkinManager;
 
 import com.android.volley.VolleyError;
 import com.android.volley.a.e_2;
@@ -257,7 +257,7 @@ public class AGModifySafeCodeFragment extends BaseFragment implements BaseView {
                 if (countdownSeconds == 60) {
                     //不在倒计时中时，根据身份证输入更新发送按钮状态
                     if (!TextUtils.isEmpty(idCardEdit.getText().toString())) {
-                        btnSendCode.setBackground(SkinManager.b().b(R.drawable.public_corner_bg_green));
+                        btnSendCode.setBackground(SkinManager.getInstance().getDrawable(R.drawable.public_corner_bg_green));
                         btnSendCode.setClickable(true);
                     } else {
                         btnSendCode.setBackgroundResource(R.drawable.public_button_bg_gray);
@@ -268,7 +268,7 @@ public class AGModifySafeCodeFragment extends BaseFragment implements BaseView {
                 if (!TextUtils.isEmpty(idCardEdit.getText().toString()) &&
                         !TextUtils.isEmpty(codeEdit.getText().toString())) {
                     btnNext.setClickable(true);
-                    btnNext.setBackground(SkinManager.b().b(R.drawable.public_corner_bg_green));
+                    btnNext.setBackground(SkinManager.getInstance().getDrawable(R.drawable.public_corner_bg_green));
                 } else {
                     btnNext.setClickable(false);
                     btnNext.setBackgroundResource(R.drawable.public_button_bg_gray);
@@ -294,19 +294,19 @@ public class AGModifySafeCodeFragment extends BaseFragment implements BaseView {
                 if (!TextUtils.isEmpty(idCardEdit.getText().toString()) &&
                         !TextUtils.isEmpty(codeEdit.getText().toString())) {
                     btnNext.setClickable(true);
-                    btnNext.setBackground(SkinManager.b().b(R.drawable.public_corner_bg_green));
+                    btnNext.setBackground(SkinManager.getInstance().getDrawable(R.drawable.public_corner_bg_green));
                 } else {
                     btnNext.setClickable(false);
-                    btnNext.setBackground(SkinManager.b().b(R.drawable.public_button_bg_gray));
+                    btnNext.setBackground(SkinManager.getInstance().getDrawable(R.drawable.public_button_bg_gray));
                 }
 
             } else {
                 if (!TextUtils.isEmpty(codeEdit.getText().toString())) {
                     btnNext.setClickable(true);
-                    btnNext.setBackground(SkinManager.b().b(R.drawable.public_corner_bg_green));
+                    btnNext.setBackground(SkinManager.getInstance().getDrawable(R.drawable.public_corner_bg_green));
                 } else {
                     btnNext.setClickable(false);
-                    btnNext.setBackground(SkinManager.b().b(R.drawable.public_button_bg_gray));
+                    btnNext.setBackground(SkinManager.getInstance().getDrawable(R.drawable.public_button_bg_gray));
                 }
             }
         }
@@ -523,7 +523,7 @@ public class AGModifySafeCodeFragment extends BaseFragment implements BaseView {
             countdownSeconds = 60;
 
             btnSendCode.setClickable(true);
-            btnSendCode.setBackground(SkinManager.b().b(R.drawable.public_corner_bg_green));
+            btnSendCode.setBackground(SkinManager.getInstance().getDrawable(R.drawable.public_corner_bg_green));
         }
     }
 
@@ -564,7 +564,7 @@ public class AGModifySafeCodeFragment extends BaseFragment implements BaseView {
                         fragment.countdownTimer = null;
 
                         fragment.btnSendCode.setClickable(true);
-                        fragment.btnSendCode.setBackground(SkinManager.b().b(R.drawable.public_corner_bg_green));
+                        fragment.btnSendCode.setBackground(SkinManager.getInstance().getDrawable(R.drawable.public_corner_bg_green));
                     }
                 }
             }

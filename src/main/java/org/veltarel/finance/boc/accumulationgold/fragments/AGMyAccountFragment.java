@@ -18,7 +18,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.android.volley.u_2;
+import com.android.volley.VolleyError;
 import com.welnolin.finance.mvp.BaseFragment;
 import com.welnolin.finance.mvp.BaseView;
 import com.welnolin.finance.mvp.Presenter;
@@ -178,11 +178,11 @@ public class AGMyAccountFragment extends BaseFragment implements BocInventoryVie
      */
     private void initSegmentButton() {
         //图切换按钮
-        segmentButton.setStrokeColor(cn.feng.skin.manager.d.b_2.b().a(R.color.sk_tab_pop_stroke_color));
-        segmentButton.setNormalFillColor(cn.feng.skin.manager.d.b_2.b().a(R.color.boc_tab_normal_fill_color));
-        segmentButton.setPressFillColor(cn.feng.skin.manager.d.b_2.b().a(R.color.boc_tab_normal_fill_color));
-        segmentButton.setTextNormalColor(cn.feng.skin.manager.d.b_2.b().a(R.color.sk_tab_pop_normal_text_color));
-        segmentButton.setTextPressColor(cn.feng.skin.manager.d.b_2.b().a(R.color.sk_tab_pop_press_text_color));
+        segmentButton.setStrokeColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_tab_pop_stroke_color));
+        segmentButton.setNormalFillColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.boc_tab_normal_fill_color));
+        segmentButton.setPressFillColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.boc_tab_normal_fill_color));
+        segmentButton.setTextNormalColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_tab_pop_normal_text_color));
+        segmentButton.setTextPressColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_tab_pop_press_text_color));
         segmentButton.setOnCheckedChangeListener(new ScrollButton.OnSegmentSelectedListener() {
             @Override
             public void onSegmentSelected(int checkedIndex, Button button) {
@@ -306,7 +306,7 @@ public class AGMyAccountFragment extends BaseFragment implements BocInventoryVie
     }
 
     @Override
-    public void onRequestError(u_2 error) {
+    public void onRequestError(VolleyError error) {
 
     }
 
@@ -622,15 +622,15 @@ public class AGMyAccountFragment extends BaseFragment implements BocInventoryVie
         // the main text colour when unchanged.
         if (quotesBean.getMarginDouble() > 0) {
             //红色 涨
-            tvRangValue.setTextColor(cn.feng.skin.manager.d.b_2.b().a(R.color.quote_red_color));
+            tvRangValue.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.quote_red_color));
             tvRangValue.setText(String.format("+%s", quotesBean.marginString));
         } else if (quotesBean.getMarginDouble() < 0) {
             //绿色 跌
-            tvRangValue.setTextColor(cn.feng.skin.manager.d.b_2.b().a(R.color.quote_green_color));
+            tvRangValue.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.quote_green_color));
             tvRangValue.setText(quotesBean.marginString);
         } else {
             //不涨不跌
-            tvRangValue.setTextColor(cn.feng.skin.manager.d.b_2.b().a(R.color.sk_main_text));
+            tvRangValue.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_main_text));
             tvRangValue.setText(quotesBean.marginString);
         }
 

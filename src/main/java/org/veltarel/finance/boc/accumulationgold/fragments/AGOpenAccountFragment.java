@@ -36,7 +36,6 @@ import java.util.regex.Pattern;
 
 import cn.feng.skin.manager.loader.SkinManager;
 import de.greenrobot.event.EventBus;
-import org.ellalix.utils.ToastUtils;
 import org.ellalix.widget.DialogHelper;
 import org.veltarel.finance.R;
 import org.veltarel.finance.boc.accumulationgold.activities.AGChooseBankActivity;
@@ -275,17 +274,17 @@ public class AGOpenAccountFragment extends BaseFragment implements View.OnTouchL
                 // where they do. The request is sent only when all of them pass.
                 if (!AppUtils.isMobilePhone(mobile)) {
                     phoneInput.requestFocus();
-                    ToastUtils.showLongToast(appContext, "手机号格式错误，请重新输入");
+                    org.ellalix.utils.AppUtils.showLongToast(appContext, "手机号格式错误，请重新输入");
                     return;
                 }
                 if (!FormUtils.isChineseName(surName+name)) {
                     et_surName.requestFocus();
-                    ToastUtils.showShortToast(appContext, "姓名格式错误，请重新输入");
+                    org.ellalix.utils.AppUtils.showShortToast(appContext, "姓名格式错误，请重新输入");
                     return;
                 }
                 if (!AppUtils.isIdCardNumber(certNo)) {
                     idCardInput.requestFocus();
-                    ToastUtils.showShortToast(appContext, "身份证号格式错误，请重新输入");
+                    org.ellalix.utils.AppUtils.showShortToast(appContext, "身份证号格式错误，请重新输入");
                     return;
                 }
                 // Only card type "0" parses the validity period. For other types, idExpireFrom and
@@ -295,12 +294,12 @@ public class AGOpenAccountFragment extends BaseFragment implements View.OnTouchL
                     // 证件有效期格式："2000.01.02-2019.10.11"
                     boolean isLegitDate = Pattern.matches(regex,certValidDate);
                     if(!isLegitDate){
-                        ToastUtils.showShortToast(appContext, "身份证有效期格式错误，请重新输入");
+                        org.ellalix.utils.AppUtils.showShortToast(appContext, "身份证有效期格式错误，请重新输入");
                         return;
                     }
                     if (!certValidDate.contains("-") || certValidDate.split("-").length != 2) {
                         certValidDateInput.requestFocus();
-                        ToastUtils.showShortToast(appContext, "身份证有效期格式错误，请重新输入");
+                        org.ellalix.utils.AppUtils.showShortToast(appContext, "身份证有效期格式错误，请重新输入");
                         return;
                     }
                     // 格式转换
@@ -504,7 +503,7 @@ public class AGOpenAccountFragment extends BaseFragment implements View.OnTouchL
 
     @Override
     public void showOpenAccountError(String errMsg) {
-        ToastUtils.showShortToast(appContext, errMsg);
+        org.ellalix.utils.AppUtils.showShortToast(appContext, errMsg);
     }
 
     /**

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 import com.welnolin.finance.mvp.BasePresenter;
 import com.welnolin.finance.mvp.BaseFragment;
@@ -166,16 +166,16 @@ public class AGRegularInventoryFragment extends BaseFragment implements BaseView
             // 预期收益按正负显示不同颜色
             if (NumberUtils.toDouble(bean.regBonus) > 0) {
                 holder.setText(R.id.tv_expect_dividend, "+" + bean.regBonus);
-                holder.setTextColor2(R.id.tv_expect_dividend, b_2.b().a(positiveColor));
+                holder.setTextColor2(R.id.tv_expect_dividend, SkinManager.getInstance().getColor(positiveColor));
 
             } else {
                 if (NumberUtils.toDouble(bean.regBonus) < 0) {
                     holder.setText(R.id.tv_expect_dividend, bean.regBonus);
-                    holder.setTextColor2(R.id.tv_expect_dividend, b_2.b().a(negativeColor));
+                    holder.setTextColor2(R.id.tv_expect_dividend, SkinManager.getInstance().getColor(negativeColor));
 
                 } else {
                     holder.setText(R.id.tv_expect_dividend, bean.regBonus);
-                    holder.setTextColor2(R.id.tv_expect_dividend, b_2.b().a(R.color.sk_main_text));
+                    holder.setTextColor2(R.id.tv_expect_dividend, SkinManager.getInstance().getColor(R.color.sk_main_text));
                 }
 
             }

@@ -21,7 +21,7 @@ import com.welnolin.finance.mvp.Presenter;
 
 import java.util.ArrayList;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 import org.ellalix.utils.NumberFormatter;
 import org.ellalix.utils.NumberUtils;
 import org.ellalix.widget.LoadingLayout;
@@ -160,7 +160,7 @@ public class AGTradePositionFragment extends BaseFragment implements BaseView {
             }
             adapter.notifyDataSetChanged();
             mRecyclerView.setVisibility(View.VISIBLE);
-            cl_parent.setBackgroundColor(b_2.b().a(R.color.sk_bg_color));
+            cl_parent.setBackgroundColor(SkinManager.getInstance().getColor(R.color.sk_bg_color));
         }
 
         if (TextUtils.isEmpty(inventory.pageNo)) {
@@ -170,7 +170,7 @@ public class AGTradePositionFragment extends BaseFragment implements BaseView {
     }
 
     public void showEmpty() {
-        cl_parent.setBackgroundColor(b_2.b().a(R.color.sk_card_color));
+        cl_parent.setBackgroundColor(SkinManager.getInstance().getColor(R.color.sk_card_color));
         ivNetWor.setImageResource(R.drawable.public_empty_ic_event);
         tvNetWork.setText("");
         btnNetWork.setVisibility(View.VISIBLE);
@@ -182,7 +182,7 @@ public class AGTradePositionFragment extends BaseFragment implements BaseView {
 
     public void showNetworkError(String msg) {
         if (TextUtils.isEmpty(msg)) {
-            cl_parent.setBackgroundColor(b_2.b().a(R.color.sk_card_color));
+            cl_parent.setBackgroundColor(SkinManager.getInstance().getColor(R.color.sk_card_color));
             ivNetWor.setImageResource(R.drawable.public_empty_ic_wifi);
             tvNetWork.setText(getResources().getString(R.string.public_network_fail));
             btnNetWork.setVisibility(View.VISIBLE);
@@ -214,7 +214,7 @@ public class AGTradePositionFragment extends BaseFragment implements BaseView {
 
 
     public void showSettlementMessage() {
-        cl_parent.setBackgroundColor(b_2.b().a(R.color.sk_card_color));
+        cl_parent.setBackgroundColor(SkinManager.getInstance().getColor(R.color.sk_card_color));
         ivNetWor.setImageResource(R.drawable.public_empty_ic_order);
         tvNetWork.setText("系统清算中，暂时获取不到数据");
         btnNetWork.setVisibility(View.GONE);
@@ -287,20 +287,20 @@ public class AGTradePositionFragment extends BaseFragment implements BaseView {
             _holder.setText(R.id.tv_end_time, bean.expDate);
             if (NumberUtils.toDouble(bean.regBonus) > 0) {
                 _holder.setText(R.id.tv_expect_dividend, "+" + RequestSigner.formatText(bean.regBonus, true));
-                _holder.setTextColor2(R.id.tv_expect_dividend, b_2.b().a(upColor));
+                _holder.setTextColor2(R.id.tv_expect_dividend, SkinManager.getInstance().getColor(upColor));
             } else if (NumberUtils.toDouble(bean.regBonus) < 0) {
                 _holder.setText(R.id.tv_expect_dividend, RequestSigner.formatText(bean.regBonus, true));
-                _holder.setTextColor2(R.id.tv_expect_dividend, b_2.b().a(downColor));
+                _holder.setTextColor2(R.id.tv_expect_dividend, SkinManager.getInstance().getColor(downColor));
             } else {
                 _holder.setText(R.id.tv_expect_dividend, RequestSigner.formatText(bean.regBonus, true));
-                _holder.setTextColor2(R.id.tv_expect_dividend, b_2.b().a(R.color.sk_main_text));
+                _holder.setTextColor2(R.id.tv_expect_dividend, SkinManager.getInstance().getColor(R.color.sk_main_text));
             }
             _holder.setText(R.id.tv_num, bean.weight);
 
             if (position == 0) {
-                cl_parent.setBackground(b_2.b().b(R.drawable.gkd_card_top_conner_bg));
+                cl_parent.setBackground(SkinManager.getInstance().getDrawable(R.drawable.gkd_card_top_conner_bg));
             } else {
-                cl_parent.setBackgroundColor(b_2.b().a(R.color.sk_card_color));
+                cl_parent.setBackgroundColor(SkinManager.getInstance().getColor(R.color.sk_card_color));
             }
             if (position == 0 || (position == 1 && inventoryList.get(0).itemType == 1)) {
                 _holder.setVisibility(R.id.v_line, View.INVISIBLE);

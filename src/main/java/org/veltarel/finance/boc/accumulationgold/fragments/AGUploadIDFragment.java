@@ -285,7 +285,7 @@ public class AGUploadIDFragment  extends BaseFragment implements View.OnClickLis
     public void refreshSubmitState(){
 
         if(!TextUtils.isEmpty(frontUrl) && !TextUtils.isEmpty(backUrl)){
-            btn_submit.setBackground(cn.feng.skin.manager.d.b_2.b().b(R.drawable.public_corner_bg_green));
+            btn_submit.setBackground(cn.feng.skin.manager.loader.SkinManager.getInstance().getDrawable(R.drawable.public_corner_bg_green));
             btn_submit.setEnabled(true);
         }else{
             btn_submit.setBackgroundResource(R.drawable.public_button_bg_gray);

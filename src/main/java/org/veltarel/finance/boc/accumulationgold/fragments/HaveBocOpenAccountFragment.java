@@ -23,8 +23,8 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.welnolin.finance.mvp.BaseFragment;
-import com.welnolin.finance.mvp.MvpPresenter;
-import com.welnolin.finance.mvp.MvpView;
+import com.welnolin.finance.mvp.Presenter;
+import com.welnolin.finance.mvp.BaseView;
 import com.veltarel.tcpservice.R;
 
 import de.greenrobot.event.EventBus;
@@ -85,12 +85,12 @@ public class HaveBocOpenAccountFragment extends BaseFragment implements BocOpenA
     private AlertDialog loadingDialog;
 
     @Override
-    protected MvpView getViewContract() {
+    protected BaseView getViewContract() {
         return this;
     }
 
     @Override
-    public MvpPresenter createPresenter() {
+    public Presenter createPresenter() {
         return newPresenter();
     }
 

@@ -37,7 +37,7 @@ public class QuotePresenter<V extends FuturesCommonView> extends BasePresenter<V
         e_2 params = new e_2("TimeChartV4");
         params.a("qid", qid);
         params.a("type", "1");
-        VolleyRequestManager.getInstance().sendEncryptedRequest(1, ServerUrls.quoteUrl, RequestSigner.sign
+        VolleyRequestManager.getInstance().sendEncryptedRequest(1, ServerUrls.baseApiUrl, RequestSigner.sign
                 (this.context, params), params, TimeChartModuleInfo.class, new VolleyRequestManager.RequestCallback() {
             @Override
             public void onAsyncResponse(Object response) {
@@ -143,7 +143,7 @@ public class QuotePresenter<V extends FuturesCommonView> extends BasePresenter<V
         if (view == null) return;
         e_2 params = new e_2("GetQuotesDetail");
         params.a("id", qid);
-        VolleyRequestManager.getInstance().sendEncryptedRequest(1, ServerUrls.quoteUrl, RequestSigner.sign
+        VolleyRequestManager.getInstance().sendEncryptedRequest(1, ServerUrls.baseApiUrl, RequestSigner.sign
                 (this.context, params), params, GetQuotesDetailModuleInfo.class, new VolleyRequestManager.RequestCallback() {
             @Override
             public void onAsyncResponse(Object response) {
@@ -192,7 +192,7 @@ public class QuotePresenter<V extends FuturesCommonView> extends BasePresenter<V
         e_2 params = new e_2("GetRealTimeQuote");
         params.a("qid", qid);
         params.a("id", "0");
-        VolleyRequestManager.getInstance().sendEncryptedRequest(1, ServerUrls.quoteUrl, RequestSigner.sign(
+        VolleyRequestManager.getInstance().sendEncryptedRequest(1, ServerUrls.baseApiUrl, RequestSigner.sign(
                 this.context, params), params, TradeRecordInfo.class, new VolleyRequestManager.RequestCallback() {
             @Override
             public void onAsyncResponse(Object response) {

@@ -20,7 +20,7 @@ import com.veltarel.tcpservice.quotes.QuotesRequestBuilder;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
-import cn.feng.skin.manager.d.SkinManager;
+import cn.feng.skin.manager.loader.SkinManager;
 import de.greenrobot.event.EventBus;
 import org.ellalix.router.Router;
 import org.ellalix.router.event.SkinChangeEvent;
@@ -170,24 +170,24 @@ public class BocEntranceView extends RoundLinearLayout {
     String str = quotesBean.mp;
     if (NumberUtils.parseDouble(str) > 0.0D) {
       this.marginPercentView.setText(String.format("%s%%", new Object[] { str }));
-      this.marginPercentView.setTextColor(SkinManager.b().a(R.color.public_red_color));
+      this.marginPercentView.setTextColor(SkinManager.getInstance().getColor(R.color.public_red_color));
       if (this.arrowView.getVisibility() != 0)
         this.arrowView.setVisibility(0); 
-      this.arrowView.setTextColor(SkinManager.b().a(R.color.public_red_color));
+      this.arrowView.setTextColor(SkinManager.getInstance().getColor(R.color.public_red_color));
       this.arrowView.setText(getResources().getString(R.string.ic_jlj_up));
       return;
     } 
     if (NumberUtils.parseDouble(str) < 0.0D) {
       this.marginPercentView.setText(String.format("%s%%", new Object[] { str.replace("-", "") }));
-      this.marginPercentView.setTextColor(SkinManager.b().a(R.color.public_green_color));
+      this.marginPercentView.setTextColor(SkinManager.getInstance().getColor(R.color.public_green_color));
       if (this.arrowView.getVisibility() != 0)
         this.arrowView.setVisibility(0); 
-      this.arrowView.setTextColor(SkinManager.b().a(R.color.public_green_color));
+      this.arrowView.setTextColor(SkinManager.getInstance().getColor(R.color.public_green_color));
       this.arrowView.setText(getResources().getString(R.string.ic_jlj_down));
       return;
     } 
     this.marginPercentView.setText("0.00%");
-    this.marginPercentView.setTextColor(SkinManager.b().a(R.color.tr_main_color_gray));
+    this.marginPercentView.setTextColor(SkinManager.getInstance().getColor(R.color.tr_main_color_gray));
     this.arrowView.setVisibility(4);
   }
   
@@ -221,14 +221,14 @@ public class BocEntranceView extends RoundLinearLayout {
   
   public void onEvent(SkinChangeEvent event) {
     if (RequestSigner.toDouble(this.marginPercentView.getText().toString()) > 0.0D) {
-      this.marginPercentView.setTextColor(SkinManager.b().a(R.color.public_red_text_color));
+      this.marginPercentView.setTextColor(SkinManager.getInstance().getColor(R.color.public_red_text_color));
       return;
     } 
     if (RequestSigner.toDouble(this.marginPercentView.getText().toString()) < 0.0D) {
-      this.marginPercentView.setTextColor(SkinManager.b().a(R.color.public_green_text_color));
+      this.marginPercentView.setTextColor(SkinManager.getInstance().getColor(R.color.public_green_text_color));
       return;
     } 
-    this.marginPercentView.setTextColor(SkinManager.b().a(R.color.tr_main_color_gray));
+    this.marginPercentView.setTextColor(SkinManager.getInstance().getColor(R.color.tr_main_color_gray));
   }
   
   public void onRequestError(VolleyError error) {}

@@ -7,7 +7,7 @@ import android.graphics.Path;
 import android.util.AttributeSet;
 import android.view.View;
 
-import cn.feng.skin.manager.d.SkinManager;
+import cn.feng.skin.manager.loader.SkinManager;
 import org.veltarel.finance.R;
 
 public class BocTriangleView extends View {
@@ -15,7 +15,7 @@ public class BocTriangleView extends View {
   
   public BocTriangleView(Context context, AttributeSet attrs) {
     super(context, attrs);
-    this.paint.setColor(SkinManager.b().a(R.color.boc_popwindow_color));
+    this.paint.setColor(SkinManager.getInstance().getColor(R.color.boc_popwindow_color));
   }
   
   // Draws a downward-pointing triangle filling the view.

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 import com.baidu.mobstat.StatService;
 import com.umeng.analytics.MobclickAgent;
@@ -131,7 +131,7 @@ public class AGTradeOrderView extends RelativeLayout implements
             upColor = R.color.public_green_color;
             downColor = R.color.public_red_color;
         }
-        textColor = b_2.b().a(R.color.sk_main_text);
+        textColor = SkinManager.getInstance().getColor(R.color.sk_main_text);
     }
 
     /**

@@ -5,7 +5,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.ellalix.a.e_2;
-import org.ellalix.log.c_2;
+import org.ellalix.log.Logger;
 import org.veltarel.finance.e.a_2;
 import org.veltarel.finance.request.net.GRequestConfig;
 import org.veltarel.finance.request.net.SafeManager;
@@ -26,7 +26,7 @@ public abstract class BaseNetGateCrypto extends CryptoProtocol {
         SafeManager.instance.checkAndroidSignError(headers);
         //网关
         String resp_body = aesUtils.a(bytes, SafeManager.instance.isGateUnZip(headers));
-        c_2.a("CryptoProtocol", "----decodeResponse: " + resp_body);
+        Logger.logVerbose("CryptoProtocol", "----decodeResponse: " + resp_body);
         return resp_body;
     }
 
@@ -49,7 +49,7 @@ public abstract class BaseNetGateCrypto extends CryptoProtocol {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        c_2.a("CryptoProtocol", "----encodeParams: " + body_params);
+        Logger.logVerbose("CryptoProtocol", "----encodeParams: " + body_params);
         return body_params;
     }
 
@@ -64,7 +64,7 @@ public abstract class BaseNetGateCrypto extends CryptoProtocol {
         //3 利用上述的向量 进行网关内容编码
         LinkedHashMap<String, Object> requestMaps = config.getParams();
         String gsonParams = e_2.a().toJson(requestMaps);
-        c_2.a("CryptoProtocol", "--gsonParams: " + gsonParams);
+        Logger.logVerbose("CryptoProtocol", "--gsonParams: " + gsonParams);
         return aesUtils.a(gsonParams.getBytes());
     }
 

@@ -3,7 +3,7 @@ package org.veltarel.finance.request.net.crypto;
 import java.io.UnsupportedEncodingException;
 import java.util.Map;
 
-import org.ellalix.log.c_2;
+import org.ellalix.log.Logger;
 import org.veltarel.finance.request.net.GRequestConfig;
 import org.veltarel.finance.request.net.common.NetConstant;
 import org.veltarel.finance.request.net.protocol.CryptoProtocol;
@@ -23,7 +23,7 @@ public class DefaultCrypto extends CryptoProtocol {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-             c_2.b("decodeResponse >>  :" + repsonse);
+             Logger.logMessage("decodeResponse >>  :" + repsonse);
         return repsonse;
     }
 
@@ -32,7 +32,7 @@ public class DefaultCrypto extends CryptoProtocol {
         //无私钥
         byte[] encodeParams = getParamByteArrayByEncoding(config.getParams(), false, NetConstant.DEFAULT_ENCODING);
         String p = new String(encodeParams);
-             c_2.b("encodeParams >>  :" + p);
+             Logger.logMessage("encodeParams >>  :" + p);
         return p;
     }
 

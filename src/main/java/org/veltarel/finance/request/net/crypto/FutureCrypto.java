@@ -1,10 +1,10 @@
 package org.veltarel.finance.request.net.crypto;
 
-import com.a_2;
+import com.CryptoUtils;
 
 import java.util.LinkedHashMap;
 
-import org.ellalix.log.c_2;
+import org.ellalix.log.Logger;
 import org.veltarel.finance.request.net.GRequestConfig;
 import org.veltarel.finance.request.net.common.NetConstant;
 
@@ -16,10 +16,10 @@ public class FutureCrypto extends NormalCrypto {
     @Override
     public String encodeParams(GRequestConfig config) {
         LinkedHashMap<String, Object> requestMaps = config.getParams();
-        String key = a_2.i();
+        String key = CryptoUtils.generateKey();
         requestMaps.put("encript_key", key);
-        String params = "" + a_2.o(getParamByteArrayByEncoding(requestMaps, false, NetConstant.DEFAULT_ENCODING));
-        c_2.b("----encodeParams: " + params);
+        String params = "" + CryptoUtils.encryptFuture(getParamByteArrayByEncoding(requestMaps, false, NetConstant.DEFAULT_ENCODING));
+        Logger.logMessage("----encodeParams: " + params);
         return params;
     }
 }

@@ -5,7 +5,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.ellalix.a.e_2;
-import org.ellalix.log.c_2;
+import org.ellalix.log.Logger;
 import org.veltarel.finance.e.a_2;
 import org.veltarel.finance.request.net.GRequestConfig;
 import org.veltarel.finance.request.net.SafeManager;
@@ -31,7 +31,7 @@ public class GATECrypto extends CryptoProtocol {
         SafeManager.instance.checkAndroidSignError(headers);
         //网关
         String resp_body = aesUtils.a(bytes, SafeManager.instance.isGateUnZip(headers));
-        c_2.b("----decodeResponse: " + resp_body);
+        Logger.logMessage("----decodeResponse: " + resp_body);
         return resp_body;
     }
 
@@ -45,7 +45,7 @@ public class GATECrypto extends CryptoProtocol {
         byte[] encriptParamsByte = aesUtils.a(gsonParams.getBytes());
         byte[] compressParams = aesUtils.a(encriptParamsByte);
         String encodeParams = Arrays.toString(compressParams);
-        c_2.b("----encodeParams: " + encodeParams);
+        Logger.logMessage("----encodeParams: " + encodeParams);
         return encodeParams;
     }
 

@@ -1,6 +1,6 @@
 package org.veltarel.finance.request.net.crypto;
 
-import com.a_2;
+import com.CryptoUtils;
 
 /**
  * redirect: 网关的解码 业务加码 玩家属性 (常规模拟和银证转账)
@@ -12,6 +12,6 @@ import com.a_2;
 public class GateMockNetGateCrypto extends BaseNetGateCrypto {
     @Override
     byte[] encryVector(byte[] bytes) {
-        return a_2.s(bytes);
+        return CryptoUtils.encryptVectorGateMock(bytes);
     }
 }

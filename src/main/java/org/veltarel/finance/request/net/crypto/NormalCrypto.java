@@ -1,7 +1,6 @@
 package org.veltarel.finance.request.net.crypto;
 
-import com.a_2;
-import com.android.volley.a.d_2;
+import com.android.volley.a.b_2;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -11,7 +10,7 @@ import org.veltarel.finance.request.net.SafeManager;
 import org.veltarel.finance.request.net.common.NetConstant;
 import org.veltarel.finance.request.net.protocol.CryptoProtocol;
 
-import u.upd.o;
+import com.CryptoUtils;
 
 /**
  * DESCRIPTION: 普通密钥加解密
@@ -27,27 +26,27 @@ public class NormalCrypto extends CryptoProtocol {
         String repsonse;
         boolean unZip = SafeManager.instance.isUnZip(requestConfig.getUrl());
         repsonse = new String(bytes, requestConfig.getEncoding());
-        return new d_2(requestConfig.getEncryptionKey()).a(repsonse, unZip);
+        return new b_2(requestConfig.getEncryptionKey()).a(repsonse, unZip);
     }
 
     @Override
     public String encodeParams(GRequestConfig config) {
-        encryptionKey = a_2.i();
+        encryptionKey = CryptoUtils.generateKey();
         LinkedHashMap<String, Object> requestMaps = config.getParams();
         config.setEncryptionKey(encryptionKey);
         requestMaps.put("encript_key", encryptionKey);
-        String params = "" + o.n(requestMaps.size() > 0 ?
+        String params = "" + CryptoUtils.encryptNormal(requestMaps.size() > 0 ?
                 getParamByteArrayByEncoding(requestMaps, false, NetConstant.DEFAULT_ENCODING) : new byte[0]);
         return params;
     }
 
     @Override
     public byte[] encodeBodyParams(GRequestConfig config) {
-        encryptionKey = a_2.i();
+        encryptionKey = CryptoUtils.generateKey();
         LinkedHashMap<String, Object> requestMaps = config.getParams();
         config.setEncryptionKey(encryptionKey);
         requestMaps.put("encript_key", encryptionKey);
-        String params = "" + o.n(requestMaps.size() > 0 ?
+        String params = "" + CryptoUtils.encryptNormal(requestMaps.size() > 0 ?
                 getParamByteArrayByEncoding(requestMaps, false, NetConstant.DEFAULT_ENCODING) : new byte[0]);
         return params.getBytes();
     }

@@ -1,6 +1,6 @@
 package org.veltarel.finance.request.net.crypto;
 
-import com.a_2;
+import com.CryptoUtils;
 
 import java.util.LinkedHashMap;
 
@@ -14,9 +14,9 @@ public class PFCrypto extends NormalCrypto {
     @Override
     public String encodeParams(GRequestConfig config) {
         LinkedHashMap<String, Object> requestMaps = config.getParams();
-        String key = a_2.i();
+        String key = CryptoUtils.generateKey();
         requestMaps.put("encript_key", key);
-        String params = "" + a_2.l(getParamByteArrayByEncoding(requestMaps, false, NetConstant.DEFAULT_ENCODING));
+        String params = "" + CryptoUtils.encryptPf(getParamByteArrayByEncoding(requestMaps, false, NetConstant.DEFAULT_ENCODING));
         return params;
     }
 }

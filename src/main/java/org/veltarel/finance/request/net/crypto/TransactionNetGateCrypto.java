@@ -1,6 +1,6 @@
 package org.veltarel.finance.request.net.crypto;
 
-import u.upd.o;
+import com.CryptoUtils;
 
 /**
  * <p>
@@ -14,7 +14,7 @@ public class TransactionNetGateCrypto extends BaseNetGateCrypto {
 
     @Override
     byte[] encryVector(byte[] bytes) {
-        return o.m(bytes);
+        return CryptoUtils.encryptVectorTransaction(bytes);
     }
 
 }

@@ -15,8 +15,8 @@ import javax.crypto.IllegalBlockSizeException;
 import javax.net.ssl.SSLHandshakeException;
 
 import org.apache.http.conn.ConnectTimeoutException;
-import org.ellalix.log.c_2;
-import org.ellalix.router.b_2;
+import org.ellalix.log.Logger;
+import org.ellalix.router.Router;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.veltarel.finance.request.net.SafeManager;
@@ -48,7 +48,7 @@ public class ExceptionHandle {
      */
     public static ResponseThrowable handleException(Throwable e) {
 
-        c_2.d(TAG, "==handleException==before==errorMsg: " + e.getMessage() + "--cause: " + e.getCause());
+        Logger.logWarning(TAG, "==handleException==before==errorMsg: " + e.getMessage() + "--cause: " + e.getCause());
         e.printStackTrace();
 
         ResponseThrowable ex;
@@ -92,7 +92,7 @@ public class ExceptionHandle {
             ex.message = "未知错误";
         }
 
-        c_2.d(TAG, "==handleException==after===" + ex.toString());
+        Logger.logWarning(TAG, "==handleException==after===" + ex.toString());
         return ex;
     }
 
@@ -153,7 +153,7 @@ public class ExceptionHandle {
                     break;
                 }
 
-                b_2.a().a(50331648, errorMessage, errort,
+                Router.getInstance().sendMessage(50331648, errorMessage, errort,
                         jsonObject.toString(), ExceptionHandle.class.getName());
                 break;
             default:
@@ -175,7 +175,7 @@ public class ExceptionHandle {
             return;
         }
 
-        c_2.d("GsonRequest网络异常手机内容：" + exception.toString());
+        Logger.logWarning("GsonRequest网络异常手机内容：" + exception.toString());
 
         if (TextUtils.equals("DealWithOriginal", apiTag)) {
             return;
@@ -193,7 +193,7 @@ public class ExceptionHandle {
             _e.printStackTrace();
         }
         // Sent with code 0, whereas statisticsApiErrorToServer passes its own code.
-        b_2.a().a(50331648,
+        Router.getInstance().sendMessage(50331648,
                 apiTag, 0, jsonObject.toString(), ExceptionHandle.class.getName());
     }
 }

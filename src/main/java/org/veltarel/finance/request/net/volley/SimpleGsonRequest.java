@@ -1,9 +1,9 @@
 package org.veltarel.finance.request.net.volley;
 
-import com.android.volley.e_2;
-import com.android.volley.k;
-import com.android.volley.n;
-import com.android.volley.p;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
 
 import java.util.Map;
 import java.util.TreeMap;
@@ -11,12 +11,12 @@ import java.util.TreeMap;
 /**
  * 以byte[]返回结果的请求
  */
-public class SimpleGsonRequest extends n<byte[]> {
+public class SimpleGsonRequest extends Request<byte[]> {
 
     /**
      * Set to null in release, so deliverResponse checks for null before calling it.
      */
-    private p.b_2<byte[]> mListener;
+    private Response.Listener<byte[]> mListener;
     //body内容
     private byte[] body;
     //header内容
@@ -29,8 +29,8 @@ public class SimpleGsonRequest extends n<byte[]> {
 
     public SimpleGsonRequest(int method, String url, byte[] body,
                              Map<String, String> headers,
-                             p.b_2<byte[]> listener,
-                             p.a_2 errorListener) {
+                             Response.Listener<byte[]> listener,
+                             Response.ErrorListener errorListener) {
         super(method, url, errorListener);
 
         mListener = listener;
@@ -44,11 +44,11 @@ public class SimpleGsonRequest extends n<byte[]> {
     public void setTimeout(int timeout) {
         // A zero or negative timeout leaves the existing retry policy unchanged.
         if (timeout > 0)
-            setRetryPolicy(new e_2(timeout, 0, 1f));
+            setRetryPolicy(new DefaultRetryPolicy(timeout, 0, 1f));
     }
 
     @Override
-    public Map<String, String> getHeaders() throws com.android.volley.a_2 {
+    public Map<String, String> getHeaders() throws com.android.volley.AuthFailureError {
         // Supplied headers replace the defaults entirely and are not merged with them.
         if (headers != null) {
             return headers;
@@ -65,10 +65,10 @@ public class SimpleGsonRequest extends n<byte[]> {
     /**
      * 参数
      *
-     * @throws com.android.volley.a_2
+     * @throws com.android.volley.AuthFailureError
      */
     @Override
-    protected Map<String, String> getParams() throws com.android.volley.a_2 {
+    protected Map<String, String> getParams() throws com.android.volley.AuthFailureError {
         // Null because the body is passed in already encoded and returned by getBody.
         return null;
     }
@@ -86,7 +86,7 @@ public class SimpleGsonRequest extends n<byte[]> {
             // cache keys. The bytes are decoded with the platform default charset.
             try {
                 return super.getCacheKey() + new String(getBody());
-            } catch (com.android.volley.a_2 e) {
+            } catch (com.android.volley.AuthFailureError e) {
                 e.printStackTrace();
             }
         }
@@ -97,10 +97,10 @@ public class SimpleGsonRequest extends n<byte[]> {
     /**
      * 参数
      *
-     * @throws com.android.volley.a_2
+     * @throws com.android.volley.AuthFailureError
      */
     @Override
-    public byte[] getBody() throws com.android.volley.a_2 {
+    public byte[] getBody() throws com.android.volley.AuthFailureError {
         return body;
     }
 
@@ -117,11 +117,11 @@ public class SimpleGsonRequest extends n<byte[]> {
      * 解析返回源数据
      */
     @Override
-    protected p<byte[]> parseNetworkResponse(k response) {
+    protected Response<byte[]> parseNetworkResponse(NetworkResponse response) {
 
-        responseHeaders.putAll(response.c);
-        return p.a(response.b, com.android.volley.toolbox.e_2
-                .a(response));
+        responseHeaders.putAll(response.headers);
+        return Response.success(response.data, com.android.volley.toolbox.HttpHeaderParser
+                .parseCacheHeaders(response));
     }
 
 }

@@ -2,17 +2,16 @@ package org.veltarel.finance.request.net.volley;
 
 import android.content.Context;
 
-import com.android.volley.a.e_2;
-import com.android.volley.p;
-import com.android.volley.t;
-import com.android.volley.u_2;
+import com.android.volley.Response;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 
 import java.net.ConnectException;
 import java.util.Collections;
 import java.util.Map;
 
 import org.ellalix.a.j;
-import org.ellalix.log.c_2;
+import org.ellalix.log.Logger;
 import org.veltarel.finance.request.net.GHttpClientRequest;
 import org.veltarel.finance.request.net.GRequestConfig;
 import org.veltarel.finance.request.net.protocol.OriginResponseListener;
@@ -50,18 +49,18 @@ public class VolleyRequest extends GHttpClientRequest {
 
 
         simpleGsonRequest = new SimpleGsonRequest(request.getMethod(), request.getUrl(), request.getBody(), request
-                .getHeaders(), new p.b_2<byte[]>() {
+                .getHeaders(), new Response.Listener<byte[]>() {
             @Override
             public void onResponse(byte[] resultBytes) {
-                c_2.a("GClientRequest", "==>onResponse >> before :" + simpleGsonRequest.getUrl());
+                Logger.logVerbose("GClientRequest", "==>onResponse >> before :" + simpleGsonRequest.getUrl());
                 listener.onOriginSuccess(resultBytes);
             }
-        }, new p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(u_2 error) {
-                c_2.d("GClientRequest", "==>onErrorResponse > before :" + simpleGsonRequest.getUrl() + "==error: " + error);
+            public void onErrorResponse(VolleyError error) {
+                Logger.logWarning("GClientRequest", "==>onErrorResponse > before :" + simpleGsonRequest.getUrl() + "==error: " + error);
 
-                if (error instanceof t) {
+                if (error instanceof TimeoutError) {
                     // 7004 matches the timeout text in ExceptionHandle.
                     listener.onOriginError(error, 7004);//超时异常
                 } else {
@@ -69,7 +68,7 @@ public class VolleyRequest extends GHttpClientRequest {
                     // comes from that response.
                     int errorCode = 7000;
                     if (error.networkResponse != null) {
-                        errorCode = error.networkResponse.a;
+                        errorCode = error.networkResponse.statusCode;
                         listener.onOriginError(error, errorCode);
                     } else {
                         listener.onOriginError(error, errorCode);
@@ -83,7 +82,7 @@ public class VolleyRequest extends GHttpClientRequest {
         // Must be applied before queuing. timeOut comes from the superclass.
         simpleGsonRequest.setTimeout(timeOut); // 设置请求超时时间
         //加入请求队列
-        e_2.a(mContext).a().a(simpleGsonRequest);
+        com.android.volley.a.c_2.a(mContext).a().add(simpleGsonRequest);
     }
 
     @Override

@@ -151,13 +151,13 @@ public class SLBaseOrderFragment<T extends QuoteTradePresenter> extends BaseFrag
         // The color setting decides which of red and green means rise: when it is on, rises are
         // red and falls green, otherwise the reverse.
         if (SettingData.getInstance(getActivity().getApplicationContext()).isColor()) {
-            riseColor = SkinManager.b().a(R.color.quote_red_color);
-            fallColor = SkinManager.b().a(R.color.quote_green_color);
+            riseColor = SkinManager.getInstance().getColor(R.color.quote_red_color);
+            fallColor = SkinManager.getInstance().getColor(R.color.quote_green_color);
         } else {
-            fallColor = SkinManager.b().a(R.color.quote_red_color);
-            riseColor = SkinManager.b().a(R.color.quote_green_color);
+            fallColor = SkinManager.getInstance().getColor(R.color.quote_red_color);
+            riseColor = SkinManager.getInstance().getColor(R.color.quote_green_color);
         }
-        flatColor = SkinManager.b().a(R.color.tr_main_color_gray);
+        flatColor = SkinManager.getInstance().getColor(R.color.tr_main_color_gray);
         preferences = Preferences.getInstance(getActivity().getApplicationContext());
 
         tradeData = SLTradeData.getInstance(getActivity().getApplicationContext());
@@ -294,13 +294,13 @@ public class SLBaseOrderFragment<T extends QuoteTradePresenter> extends BaseFrag
             String P_UpPrice = quotesBean.getUpPrice();
             String P_DownPrice = quotesBean.getDownPrice();
             if (TextUtils.isEmpty(P_UpPrice)) {
-                tvUpStopPrice.setTextColor(SkinManager.b().a(R.color.sk_main_text));
+                tvUpStopPrice.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_text));
                 P_UpPrice = "--";
             } else {
                 tvUpStopPrice.setTextColor(riseColor);
             }
             if (TextUtils.isEmpty(P_DownPrice)) {
-                tvDownStopPrice.setTextColor(SkinManager.b().a(R.color.sk_main_text));
+                tvDownStopPrice.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_text));
                 P_DownPrice = "--";
             } else {
                 tvDownStopPrice.setTextColor(fallColor);
@@ -310,8 +310,8 @@ public class SLBaseOrderFragment<T extends QuoteTradePresenter> extends BaseFrag
         } else {
             tvUpStopPrice.setText("--");
             tvDownStopPrice.setText("--");
-            tvUpStopPrice.setTextColor(SkinManager.b().a(R.color.sk_main_text));
-            tvDownStopPrice.setTextColor(SkinManager.b().a(R.color.sk_main_text));
+            tvUpStopPrice.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_text));
+            tvDownStopPrice.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_text));
         }
     }
 
@@ -335,13 +335,13 @@ public class SLBaseOrderFragment<T extends QuoteTradePresenter> extends BaseFrag
     protected void setCloseEnabled(boolean enable) {
         tvOperateClose.setText("--");
         if (enable) {
-            llOperateClose.setBackground(SkinManager.b().b(R.drawable.sl_bg_operate_blue));
+            llOperateClose.setBackground(SkinManager.getInstance().getDrawable(R.drawable.sl_bg_operate_blue));
             tvOperateClose.setTextColor(getResources().getColor(R.color.public_word_white));
             tvOperateCloseDes.setTextColor(getResources().getColor(R.color.public_word_white));
         } else {
-            llOperateClose.setBackground(SkinManager.b().b(R.drawable.sl_bg_operate_gray));
-            tvOperateClose.setTextColor(SkinManager.b().a(R.color.sk_sl_operate_close_tv));
-            tvOperateCloseDes.setTextColor(SkinManager.b().a(R.color.sk_sl_operate_close_tv));
+            llOperateClose.setBackground(SkinManager.getInstance().getDrawable(R.drawable.sl_bg_operate_gray));
+            tvOperateClose.setTextColor(SkinManager.getInstance().getColor(R.color.sk_sl_operate_close_tv));
+            tvOperateCloseDes.setTextColor(SkinManager.getInstance().getColor(R.color.sk_sl_operate_close_tv));
         }
     }
 
@@ -356,14 +356,14 @@ public class SLBaseOrderFragment<T extends QuoteTradePresenter> extends BaseFrag
             } else {
                 tvOperateClose.setText(sellPrice);
             }
-            llOperateClose.setBackground(SkinManager.b().b(R.drawable.sl_bg_operate_blue));
+            llOperateClose.setBackground(SkinManager.getInstance().getDrawable(R.drawable.sl_bg_operate_blue));
             tvOperateClose.setTextColor(getResources().getColor(R.color.public_word_white));
             tvOperateCloseDes.setTextColor(getResources().getColor(R.color.public_word_white));
         } else {
             tvOperateClose.setText("--");
-            llOperateClose.setBackground(SkinManager.b().b(R.drawable.sl_bg_operate_gray));
-            tvOperateClose.setTextColor(SkinManager.b().a(R.color.sk_sl_operate_close_tv));
-            tvOperateCloseDes.setTextColor(SkinManager.b().a(R.color.sk_sl_operate_close_tv));
+            llOperateClose.setBackground(SkinManager.getInstance().getDrawable(R.drawable.sl_bg_operate_gray));
+            tvOperateClose.setTextColor(SkinManager.getInstance().getColor(R.color.sk_sl_operate_close_tv));
+            tvOperateCloseDes.setTextColor(SkinManager.getInstance().getColor(R.color.sk_sl_operate_close_tv));
         }
     }
 

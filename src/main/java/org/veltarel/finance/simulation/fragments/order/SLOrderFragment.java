@@ -14,7 +14,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 import com.welnolin.finance.mvp.BaseFragment;
 import com.welnolin.finance.mvp.BaseView;
@@ -132,7 +132,7 @@ public class SLOrderFragment extends BaseFragment implements SLQuoteMvpView {
     }
 
     private void applyTextColor() {
-        head_lastUpdatedTextView.setTextColor(b_2.b().a(R.color.public_pull_refresh_text_color));
+        head_lastUpdatedTextView.setTextColor(SkinManager.getInstance().getColor(R.color.public_pull_refresh_text_color));
     }
 
     private void setupRefresh() {

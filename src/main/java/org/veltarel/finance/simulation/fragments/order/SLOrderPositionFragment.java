@@ -131,11 +131,11 @@ public class SLOrderPositionFragment extends BaseFragment
     private void initColors() {
         // 根据设置决定红涨绿跌还是绿涨红跌
         if (SettingData.getInstance(getActivity()).isColor()) {
-            upColor = SkinManager.b().a(R.color.public_red_color);
-            downColor = SkinManager.b().a(R.color.public_green_color);
+            upColor = SkinManager.getInstance().getColor(R.color.public_red_color);
+            downColor = SkinManager.getInstance().getColor(R.color.public_green_color);
         } else {
-            upColor = SkinManager.b().a(R.color.public_green_color);
-            downColor = SkinManager.b().a(R.color.public_red_color);
+            upColor = SkinManager.getInstance().getColor(R.color.public_green_color);
+            downColor = SkinManager.getInstance().getColor(R.color.public_red_color);
         }
     }
 
@@ -656,7 +656,7 @@ public class SLOrderPositionFragment extends BaseFragment
             } else if (((PositionPresenter) presenter).signOf(temp.floatingProfitAndLoss) == -1) {
                 floatProfile.setTextColor(downColor);
             } else if (NumberUtils.parseDouble(floatProfile.getText().toString()) == 0) {
-                floatProfile.setTextColor(SkinManager.b().a(R.color.sk_main_text));
+                floatProfile.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_text));
             }
             TextView tvWay = (TextView) holder.findView(R.id.tv_operate_direct);
             final LinearLayout llParent = (LinearLayout) holder.findView(R.id.ll_parent);
@@ -670,9 +670,9 @@ public class SLOrderPositionFragment extends BaseFragment
                 tvWay.setTextColor(upColor);
             }
             if (module.clicked) {
-                llParent.setBackgroundColor(SkinManager.b().a(R.color.sl_order_position_click));
+                llParent.setBackgroundColor(SkinManager.getInstance().getColor(R.color.sl_order_position_click));
             } else {
-                llParent.setBackgroundColor(SkinManager.b().a(R.color.sk_card_color));
+                llParent.setBackgroundColor(SkinManager.getInstance().getColor(R.color.sk_card_color));
             }
             // A tap toggles this row and clears the others. `position` equals the `positionList`
             // index because both include the title row. The tapped module is then posted for

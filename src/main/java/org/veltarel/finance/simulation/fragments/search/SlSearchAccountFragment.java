@@ -326,7 +326,7 @@ public class SlSearchAccountFragment extends BaseFragment implements TextView.On
 
         setupRecyclerView();
 
-        etSearch.setHintTextColor(cn.feng.skin.manager.d.b_2.b().a(R.color.sk_main_sub_text_50alph));
+        etSearch.setHintTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_main_sub_text_50alph));
         etSearch.setOnEditorActionListener(this);
         etSearch.addTextChangedListener(new TextWatcher() {
             @Override

@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.android.volley.VolleyError;
 import com.android.volley.a.e_2;
-import com.bumptech.glide.c.d.a.i;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.veltarel.account.LoginNavigator;
 import com.veltarel.circle.base.data.CircleSlot;
 import com.veltarel.circle.base.data.CircleTopicTab;
@@ -154,7 +154,7 @@ public class ItemViewModel extends ItemContact.ViewModel{
     public String tipTitle = "修改昵称";
     public String tipMessage = "您还未修改昵称，请修改后在进行操作，谢谢！";
     public int userType;
-    public i avatarTransform;
+    public CircleCrop avatarTransform;
     public CharSequence nicknameSpan;
     public String avatar;
     public String uid;
@@ -177,7 +177,7 @@ public class ItemViewModel extends ItemContact.ViewModel{
         if (UserData.getInstance(context).getUid().equals(bean.id)) {
             setProgressVisibility(View.GONE);
         }
-        avatarTransform = new i();
+        avatarTransform = new CircleCrop();
         followClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -10,9 +10,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.veltarel.account.LoginNavigator;
 import com.veltarel.live.model.CourseLiveBean;
 import com.veltarel.live.model.CourseLiveTip;
@@ -106,7 +106,7 @@ public class CourseLiveCardView extends RoundRelativeLayout implements View.OnCl
         this.bean = bean;
 
         titleView.setText(buildTitle(bean));
-        e_2.b(getContext()).a(bean.getHomeImg()).a(coverView);
+        Glide.with(getContext()).load(bean.getHomeImg()).into(coverView);
         updateStatus(bean.getLiveStatus(), bean.getForwardNum());
 
 
@@ -221,7 +221,7 @@ public class CourseLiveCardView extends RoundRelativeLayout implements View.OnCl
             clockView.setBackgroundResource(0);
             // Picks between two gif variants using the same flag that picks the color pairs in
             // applyStatusStyle.
-            if (b_2.b().a()) {
+            if (SkinManager.getInstance().isExternalSkin()) {
                 ImageLoader.loadResource(getContext(), R.drawable.couse_living_gif_night,
                         clockView, null, ImageLoader.options().asGif());
             } else {
@@ -238,8 +238,8 @@ public class CourseLiveCardView extends RoundRelativeLayout implements View.OnCl
             // resets above.
             clockView.setVisibility(GONE);
             statusView.setText("已结束");
-            statusView.setTextColor(b_2.b().a(R.color.sk_light_text_color));
-            statusLayout.setBackgroundColor(b_2.b().a(R.color.sk_light_text_color_20));
+            statusView.setTextColor(SkinManager.getInstance().getColor(R.color.sk_light_text_color));
+            statusLayout.setBackgroundColor(SkinManager.getInstance().getColor(R.color.sk_light_text_color_20));
 
             showEndedText();
 
@@ -248,7 +248,7 @@ public class CourseLiveCardView extends RoundRelativeLayout implements View.OnCl
 
 
     /**
-     * Resolves a plain resource color, unlike the lookups through b_2 used elsewhere.
+     * Resolves a plain resource color, unlike the lookups through SkinManager used elsewhere.
      */
     private int getColor2(int colorRes) {
         return getContext().getResources().getColor(colorRes);
@@ -267,9 +267,9 @@ public class CourseLiveCardView extends RoundRelativeLayout implements View.OnCl
             gradientLayout.setVisibility(VISIBLE);
             orderNumView.setVisibility(VISIBLE);
 
-            titleView.setTextColor(b_2.b().a(R.color.sk_main_text));
-            startDateView.setTextColor(b_2.b().a(R.color.sk_main_text));
-            if (b_2.b().a()) {
+            titleView.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_text));
+            startDateView.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_text));
+            if (SkinManager.getInstance().isExternalSkin()) {
                 statusView.setTextColor(Color.parseColor("#FF5D4C"));
             } else {
                 statusView.setTextColor(Color.parseColor("#FF2B23"));
@@ -278,17 +278,17 @@ public class CourseLiveCardView extends RoundRelativeLayout implements View.OnCl
             gradientLayout.setVisibility(GONE);
             orderNumView.setVisibility(GONE);
 
-            titleView.setTextColor(b_2.b().a(R.color.sk_main_text));
-            startDateView.setTextColor(b_2.b().a(R.color.sk_main_text));
-            if (b_2.b().a()) {
+            titleView.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_text));
+            startDateView.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_text));
+            if (SkinManager.getInstance().isExternalSkin()) {
                 statusView.setTextColor(Color.parseColor("#6FB0FF"));
             } else {
                 statusView.setTextColor(Color.parseColor("#1874E3"));
             }
         } else if (liveStatus == 2) {
-            titleView.setTextColor(b_2.b().a(R.color.sk_main_text_70alph));
-            startDateView.setTextColor(b_2.b().a(R.color.sk_main_text_70alph));
-            statusView.setTextColor(b_2.b().a(R.color.sk_main_sub_text));
+            titleView.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_text_70alph));
+            startDateView.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_text_70alph));
+            statusView.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_sub_text));
             gradientLayout.setVisibility(GONE);
             orderNumView.setVisibility(GONE);
             clockView.setVisibility(GONE);

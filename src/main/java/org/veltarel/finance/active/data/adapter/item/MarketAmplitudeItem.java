@@ -15,7 +15,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 
 import org.ellalix.log.Logger;
-import org.ellalix.utils.GsonUtils;
+import org.ellalix.utils.GsonHolder;
 import org.ellalix.widget.TabScrollButton;
 import org.ellalix.widget.TabScrollItem;
 import org.veltarel.finance.R;
@@ -92,7 +92,7 @@ public class MarketAmplitudeItem extends BaseDataItem {
         super.bindData(data, itemData, type);
         try {
             List<Object> option = itemData.getOptionData();
-            Gson gson = GsonUtils.getGson();
+            Gson gson = GsonHolder.getGson();
             // Option data arrives as untyped objects; serialising it back to JSON and parsing it
             // converts it into AmplitudeDataModel instances.
             List<AmplitudeDataModel> tables = gson.fromJson(gson.toJson(option), new TypeToken<List<AmplitudeDataModel>>() {

@@ -34,7 +34,7 @@ import android.widget.TextView;
 
 import com.alipay.android.msp.YuanBaoActivity;
 import com.android.volley.VolleyError;
-import com.android.volley.a.g_2;
+import com.android.volley.a.e_2;
 import com.google.gson.Gson;
 
 import java.io.File;
@@ -82,8 +82,8 @@ import org.veltarel.finance.view.multiselectgallery.GallerySelection;
 import org.veltarel.finance.view.multiselectgallery.PhotoActivity;
 import org.veltarel.finance.view.newgallery.NewGalleryActivity;
 import org.veltarel.permission.PermissionCallback;
-import org.veltarel.permission.PermissionRequest;
-import org.veltarel.permission.constant.PermissionConstants;
+import org.veltarel.permission.PermissionRequester;
+import org.veltarel.permission.constant.PermissionType;
 
 public class CommitMessageActivity extends AbstractActivity {
     private EditText etContent;
@@ -383,9 +383,9 @@ public class CommitMessageActivity extends AbstractActivity {
         gvPic = (ScrollviewGridview) findViewById(R.id.gv_pic);
         llytTag = (RelativeLayout) findViewById(R.id.llyt_tag);
         gtvTag = (TagGroup) findViewById(R.id.gtv_tag);
-        gtvTag.setTextColor(cn.feng.skin.manager.d.b_2.b().a(R.color.sk_main_text));
+        gtvTag.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_main_text));
         gtvTagChoose = (TagGroup) findViewById(R.id.gtv_tag_choose);
-        gtvTagChoose.setTextColor(cn.feng.skin.manager.d.b_2.b().a(R.color.sk_main_text));
+        gtvTagChoose.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_main_text));
         picAdapter = new PictureGridAdapter(this);
         gvPic.setSelector(new ColorDrawable(0));
         gvPic.setAdapter(picAdapter);
@@ -754,8 +754,8 @@ public class CommitMessageActivity extends AbstractActivity {
                 break;
 
             case R.id.llyt_position: //点击位置
-                PermissionRequest.with(this).runtime()
-                        .permission(PermissionConstants.PermissionGroup.LOCATION)
+                PermissionRequester.with(this).runtime()
+                        .permission(PermissionType.Group.LOCATION)
                         .onGranted(new PermissionCallback<List<String>>() {
                             @Override
                             public void onAction(List<String> data) {
@@ -1055,7 +1055,7 @@ public class CommitMessageActivity extends AbstractActivity {
     }
 
     private void loadTags() {
-        g_2 request = new g_2("GroupTag");
+        e_2 request = new e_2("GroupTag");
         request.a("all", "1");
 
         handler.obtainMessage(UiHandler.TAG_LOADING).sendToTarget();
@@ -1346,8 +1346,8 @@ public class CommitMessageActivity extends AbstractActivity {
             f.mkdirs();
         }
 
-        PermissionRequest.with(this).runtime()
-                .permission(PermissionConstants.PermissionGroup.CAMERA)
+        PermissionRequester.with(this).runtime()
+                .permission(PermissionType.Group.CAMERA)
                 .onGranted(new PermissionCallback<List<String>>() {
                     @Override
                     public void onAction(List<String> data) {
@@ -1356,7 +1356,7 @@ public class CommitMessageActivity extends AbstractActivity {
                                 + System.currentTimeMillis() + ".jpg";
                         intent.putExtra(
                                 MediaStore.EXTRA_OUTPUT,
-                                PermissionRequest.getFileUri(CommitMessageActivity.this,
+                                PermissionRequester.getFileUri(CommitMessageActivity.this,
                                         new File(GloableData.cacheImagePath + cameraFileName)));
                         startActivityForResult(intent, 1000);
                     }

@@ -21,7 +21,7 @@ import java.util.List;
 
 import de.greenrobot.event.EventBus;
 import org.ellalix.log.Logger;
-import org.ellalix.utils.ToastUtils;
+import org.ellalix.utils.AppUtils;
 import org.json.JSONArray;
 import org.veltarel.finance.R;
 import org.veltarel.finance.network.RequestSender;
@@ -275,7 +275,7 @@ public class CommitPicService extends Service {
                     PublishCache.picData.clear();
                     PublishCache.picCount = 0;
 
-                    ToastUtils.showToast(CommitPicService.this, "发送成功");
+                    AppUtils.showToast(CommitPicService.this, "发送成功");
 
                     // 当发送成功时，清空发送失败时用于重发的草稿
                     DraftData.getInstance(getApplicationContext()).clearDraft();

@@ -24,7 +24,7 @@ import java.util.List;
 
 import org.ellalix.log.Logger;
 import org.ellalix.router.event.PublishResultEvent;
-import org.ellalix.utils.ToastUtils;
+import org.ellalix.utils.AppUtils;
 import org.json.JSONArray;
 import org.veltarel.finance.R;
 import org.veltarel.finance.active.explore.tradecircle.CommitPicAlertActivity;
@@ -147,7 +147,7 @@ public class CommitRewardPicService extends Service {
                             PublishCache.imagePaths.clear();
                             PublishCache.previewImages.clear();
                             PublishCache.selectedCount = 0;
-                            ToastUtils.show(CommitRewardPicService.this, "发送成功");
+                            AppUtils.show(CommitRewardPicService.this, "发送成功");
                             DraftData.getInstance(getApplicationContext()).clearDraft();
                             stopSelf();
                         }

@@ -22,7 +22,7 @@ import java.lang.ref.WeakReference;
 import java.net.URLEncoder;
 
 import org.ellalix.log.Logger;
-import org.ellalix.utils.ToastUtils;
+import org.ellalix.utils.AppUtils;
 import org.veltarel.finance.R;
 import org.veltarel.finance.active.message.NotificationHelper;
 import org.veltarel.finance.common.ApiUrls;
@@ -291,7 +291,7 @@ public class CommitRewardService extends Service {
                     TradeCircleModule module = (TradeCircleModule) msg.obj;
                     // Stored in seconds, not milliseconds: 123456789 ms gives 123456.
                     GloableData.lastCommitTime = System.currentTimeMillis() / 1000l;
-                    ToastUtils.show(service.getApplicationContext(), "悬赏发布成功");
+                    AppUtils.show(service.getApplicationContext(), "悬赏发布成功");
                     DraftData.getInstance(service.getApplicationContext()).clearDraft();
                     service.stopSelf();
                     break;

@@ -9,7 +9,7 @@ import android.os.Build;
 import android.os.IBinder;
 import android.text.TextUtils;
 
-import com.android.volley.a.g_2;
+import com.android.volley.a.e_2;
 import com.android.volley.VolleyError;
 
 import java.net.URLEncoder;
@@ -84,7 +84,7 @@ public class CommitRichTextService extends Service {
      * 发表文章
      */
     public void publishArticle() {
-        g_2 request = new g_2("CommitArticle");
+        e_2 request = new e_2("CommitArticle");
         request.a("accessToken", UserData
                 .getInstance(getApplicationContext()).getAccessToken());
         // The one-argument URLEncoder.encode uses the platform default charset. Null title or

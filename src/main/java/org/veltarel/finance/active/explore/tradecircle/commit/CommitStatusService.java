@@ -12,7 +12,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.g_2;
+import com.android.volley.a.e_2;
 
 import de.greenrobot.event.EventBus;
 
@@ -232,7 +232,7 @@ public class CommitStatusService extends Service {
      * 发布状态
      */
     private void submitPost() {
-        g_2 formRequest = new g_2("GroupFinalCommit");
+        e_2 formRequest = new e_2("GroupFinalCommit");
         formRequest.a("accessToken", UserData.getInstance(getApplicationContext()).getAccessToken());
         formRequest.a("message_type", messageType+"");
         formRequest.a("goldNum", rewardNum + "");
@@ -305,7 +305,7 @@ public class CommitStatusService extends Service {
      * 发布投票
      */
     private void submitVote(){
-        g_2 formRequest = new g_2("GroupFinalCommit");
+        e_2 formRequest = new e_2("GroupFinalCommit");
         formRequest.a("accessToken", UserData.getInstance(getApplicationContext()).getAccessToken());
         formRequest.a("message_type", "2");
         formRequest.a("goldNum", rewardNum + "");

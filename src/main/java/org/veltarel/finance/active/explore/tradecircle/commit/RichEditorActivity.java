@@ -28,7 +28,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.g_2;
+import com.android.volley.a.e_2;
 import com.google.gson.Gson;
 
 import java.io.File;
@@ -58,8 +58,8 @@ import org.veltarel.finance.view.multiselectgallery.ArticleImageActivity;
 import org.veltarel.finance.view.multiselectgallery.GallerySelection;
 import org.veltarel.finance.view.newgallery.NewGalleryActivity;
 import org.veltarel.permission.PermissionCallback;
-import org.veltarel.permission.PermissionRequest;
-import org.veltarel.permission.constant.PermissionConstants;
+import org.veltarel.permission.PermissionRequester;
+import org.veltarel.permission.constant.PermissionType;
 
 /**
  * 内容的编辑器， 用于交易圈发贴
@@ -298,7 +298,7 @@ public class RichEditorActivity extends AbstractActivity {
             }
         });
 
-        mGtvTag.setTextColor(cn.feng.skin.manager.d.b_2.b().a(R.color.sk_main_text));
+        mGtvTag.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_main_text));
         mGtvTag.setOnTagClickListener(new TagGroup.OnTagClickListener() {
             @Override
             public void onTagClick(String tag, GroupTagModule tagName) {
@@ -326,7 +326,7 @@ public class RichEditorActivity extends AbstractActivity {
                 mGtvTagChoose.setTags(selectedTags);
             }
         });
-        mGtvTagChoose.setTextColor(cn.feng.skin.manager.d.b_2.b().a(R.color.sk_main_text));
+        mGtvTagChoose.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_main_text));
     }
 
     @Override
@@ -379,7 +379,7 @@ public class RichEditorActivity extends AbstractActivity {
         if (!f.exists()) {
             f.mkdirs();
         }
-        PermissionRequest.with(this).runtime().permission(PermissionConstants.PermissionGroup.CAMERA)
+        PermissionRequester.with(this).runtime().permission(PermissionType.Group.CAMERA)
                 .onGranted(new PermissionCallback<List<String>>() {
                     @Override
                     public void onResult(List<String> result) {
@@ -388,7 +388,7 @@ public class RichEditorActivity extends AbstractActivity {
                         cameraFileName = "/demo_social_camera_" + System.currentTimeMillis() + ".jpg";
                         cameraFilePath = GloableData.imageDir + cameraFileName;
                         //默认图片保存位置
-                        cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, PermissionRequest.getUriForFile(RichEditorActivity.this, new File(cameraFilePath)));
+                        cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, PermissionRequester.getUriForFile(RichEditorActivity.this, new File(cameraFilePath)));
 
                         startActivityForResult(cameraIntent, 101);
 
@@ -541,7 +541,7 @@ public class RichEditorActivity extends AbstractActivity {
                 startActivity(aboutIntent);
                 break;
             case R.id.llyt_position: //添加位置信息
-                PermissionRequest.with(this).runtime().permission(PermissionConstants.PermissionGroup.LOCATION)
+                PermissionRequester.with(this).runtime().permission(PermissionType.Group.LOCATION)
                         .onGranted(new PermissionCallback<List<String>>() {
                             @Override
                             public void onResult(List<String> result) {
@@ -603,7 +603,7 @@ public class RichEditorActivity extends AbstractActivity {
      * 从服务器获取标签列表
      */
     private void fetchGroupTags() {
-        g_2 request = new g_2("GroupTag");
+        e_2 request = new e_2("GroupTag");
 
         request.a("all", "1");
 

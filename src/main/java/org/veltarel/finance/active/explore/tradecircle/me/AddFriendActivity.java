@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import org.ellalix.router.ActivityRouter;
-import org.ellalix.utils.ToastUtils;
+import org.ellalix.router.Router;
+import org.ellalix.utils.AppUtils;
 import org.veltarel.finance.R;
 import org.veltarel.finance.active.me.PersonalCenterActivity;
 import org.veltarel.finance.common.AbstractActivity;
@@ -19,8 +19,8 @@ import org.veltarel.finance.common.StringCodec;
 import org.veltarel.finance.util.PermissionDenialHandler;
 import org.veltarel.finance.view.zxing.QRCaptureActivity;
 import org.veltarel.permission.PermissionCallback;
-import org.veltarel.permission.PermissionRequest;
-import org.veltarel.permission.e.Permission;
+import org.veltarel.permission.PermissionRequester;
+import org.veltarel.permission.constant.PermissionType;
 
 /**
  * 添加朋友
@@ -85,9 +85,9 @@ public class AddFriendActivity extends AbstractActivity {
         switch (v.getId()) {
             case R.id.fm_qrcode:
                 //调用二维码扫码 先添加权限
-                PermissionRequest.with(this)
+                PermissionRequester.with(this)
                         .runtime()
-                        .permission(Permission.Group.CAMERA)
+                        .permission(PermissionType.Group.CAMERA)
                         .onGranted(new PermissionCallback<List<String>>() {
                             @Override
                             public void onAction(List<String> data) {
@@ -129,7 +129,7 @@ public class AddFriendActivity extends AbstractActivity {
                     // A result with no slash is rejected as not an account code.
                     if (i == -1) {
 
-                        ToastUtils.show(this, "检测到二维码非口袋账号");
+                        AppUtils.show(this, "检测到二维码非口袋账号");
                     } else {
                         // Takes the text after the last slash as the encoded id, e.g. "…/u/abc"
                         // gives "abc"; a trailing slash gives an empty id.
@@ -145,7 +145,7 @@ public class AddFriendActivity extends AbstractActivity {
                 }
 
             } catch (Exception e) {
-                ToastUtils.show(this, "检测到二维码非口袋账号");
+                AppUtils.show(this, "检测到二维码非口袋账号");
             }
         }
     }
@@ -157,7 +157,7 @@ public class AddFriendActivity extends AbstractActivity {
             // 网址处理，去掉末尾的斜杠
             builder.append(url.endsWith("/") ? url.substring(0, url.length() - 1) : url);
             // The web page screen class is looked up from the router by id.
-            Intent intent = new Intent(this, (Class<?>) ActivityRouter.getInstance().getActivityClass(100663297));
+            Intent intent = new Intent(this, (Class<?>) Router.getInstance().getActivityClass(100663297));
             intent.putExtra("url", builder.toString());
             startActivity(intent);
 

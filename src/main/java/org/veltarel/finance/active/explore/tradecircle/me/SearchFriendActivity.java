@@ -32,7 +32,7 @@ import de.greenrobot.event.EventBus;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
-import org.ellalix.utils.ToastUtils;
+import org.ellalix.utils.AppUtils;
 import org.ellalix.widget.ConfirmDialogBuilder;
 import org.veltarel.finance.R;
 import org.veltarel.finance.active.explore.tradecircle.CircleLoginHelper;
@@ -182,7 +182,7 @@ public class SearchFriendActivity extends AbstractActivity {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     String input = etSearch.getText().toString().trim();
                     if (input.equals("")) {
-                        ToastUtils.showToast(SearchFriendActivity.this, "搜索内容不允许为空");
+                        AppUtils.showToast(SearchFriendActivity.this, "搜索内容不允许为空");
                     } else {
                         // A new search always restarts at page 1 and stores the keyword that
                         // refresh, load-more and retry reuse.
@@ -242,7 +242,7 @@ public class SearchFriendActivity extends AbstractActivity {
                 if (tvCancel.getText().equals("搜索")) {
                     String input = etSearch.getText().toString().trim();
                     if (input.equals("")) {
-                        ToastUtils.showToast(SearchFriendActivity.this, "搜索内容不允许为空");
+                        AppUtils.showToast(SearchFriendActivity.this, "搜索内容不允许为空");
                     } else {
                         InputMethodManager imm = (InputMethodManager) etSearch.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                         imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
@@ -288,7 +288,7 @@ public class SearchFriendActivity extends AbstractActivity {
                 int lastSlash = result.lastIndexOf("/");
 
                 if (lastSlash == -1) {
-                    ToastUtils.showToast(this, "检测到二维码非星河账号");
+                    AppUtils.showToast(this, "检测到二维码非星河账号");
                 } else {
                     byte[] bytes = StringCodec.decode(result.substring(lastSlash + 1, result.length()));
                     String userId = new String(bytes);
@@ -298,7 +298,7 @@ public class SearchFriendActivity extends AbstractActivity {
                     startActivity(personalCenterIntent);
                 }
             } catch (Exception ex) {
-                ToastUtils.showToast(this, "检测到二维码非星河账号");
+                AppUtils.showToast(this, "检测到二维码非星河账号");
             }
         }
     }
@@ -435,7 +435,7 @@ public class SearchFriendActivity extends AbstractActivity {
 
         if (friends.size() > 0) {
             llyNetWork.setVisibility(View.GONE);
-            ToastUtils.showToast(getApplicationContext(), R.string.public_network_fail);
+            AppUtils.showToast(getApplicationContext(), R.string.public_network_fail);
         } else {
             llyNetWork.setVisibility(View.VISIBLE);
             ivNetWor.setImageResource(R.drawable.public_empty_ic_wifi);
@@ -449,7 +449,7 @@ public class SearchFriendActivity extends AbstractActivity {
      * retry button.
      */
     public void noContent() {
-        ToastUtils.showToast(getApplicationContext(), "没有符合条件的圈友");
+        AppUtils.showToast(getApplicationContext(), "没有符合条件的圈友");
         layout_loading.setVisibility(View.GONE);
 
         tvNetWork.setText("无圈友");
@@ -626,7 +626,7 @@ public class SearchFriendActivity extends AbstractActivity {
                             // pendingPosition other than -1 means a follow change is in flight.
                             // Only one is allowed at a time until 4292 or 4293 resets it.
                             if (activity.pendingPosition != -1) {
-                                ToastUtils.showToast(activity.getApplicationContext(), "请先等待上一个操作完成");
+                                AppUtils.showToast(activity.getApplicationContext(), "请先等待上一个操作完成");
                                 return;
                             }
 
@@ -680,7 +680,7 @@ public class SearchFriendActivity extends AbstractActivity {
                     break;
                     // 关注操作失败
                     case 4293: {
-                        ToastUtils.showToast(activity.getApplicationContext(), String.valueOf(msg.obj));
+                        AppUtils.showToast(activity.getApplicationContext(), String.valueOf(msg.obj));
                         activity.pendingPosition = -1;
                         activity.adapter.setPendingPosition(activity.pendingPosition);
                         activity.adapter.notifyDataSetChanged();

@@ -20,7 +20,7 @@ import com.welnolin.finance.mvp.BaseView;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.ellalix.utils.ToastUtils;
+import org.ellalix.utils.AppUtils;
 import org.ellalix.widget.ConfirmDialogBuilder;
 import org.ellalix.widget.pulltorefreshrecycleview.PullToRefreshRecycleView;
 import org.ellalix.widget.pulltorefreshrecycleview.adapter.PullRefreshAdapter;
@@ -336,7 +336,7 @@ public class AddSpecialFocusFragment extends BaseFragment<SpecialFocusPresenter>
                         // 添加专属关注
                         presenter.addSpecialFocus(item.uid, position);
                     } else {
-                        ToastUtils.showToast(getActivity().getApplicationContext(), "请等待上一个操作完成");
+                        AppUtils.showToast(getActivity().getApplicationContext(), "请等待上一个操作完成");
                     }
 
                 }

@@ -13,7 +13,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.android.volley.a.f_2;
+import com.android.volley.a.e_2;
 import com.veltarel.tcpservice.appTips.AppTipsManager;
 
 import java.util.ArrayList;
@@ -299,7 +299,7 @@ public class CricleFriendActivity extends AbstractActivity {
   }
 
   private void sendClearMessage() {
-    f_2 requestData = new f_2("clearmsg");
+    e_2 requestData = new e_2("clearmsg");
     requestData.a("clearMessageType", "newFans");
     AppTipsManager.sendRequest(this, requestData);
   }

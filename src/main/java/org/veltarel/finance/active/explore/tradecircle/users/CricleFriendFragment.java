@@ -24,7 +24,6 @@ import com.android.volley.VolleyError;
 import com.android.volley.a.e_2;
 import com.welnolin.finance.mvp.BaseFragment;
 import com.welnolin.finance.mvp.BasePresenter;
-import com.welnolin.finance.mvp.BasePresenterImpl;
 import com.welnolin.finance.mvp.BaseRespModel;
 import com.welnolin.finance.mvp.BaseView;
 
@@ -32,7 +31,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
 import de.greenrobot.event.EventBus;
-import org.ellalix.utils.ToastUtils;
+import org.ellalix.utils.AppUtils;
 import org.ellalix.widget.ConfirmDialogBuilder;
 import org.veltarel.finance.R;
 import org.veltarel.finance.active.explore.tradecircle.CircleLoginHelper;
@@ -157,7 +156,7 @@ public class CricleFriendFragment extends BaseFragment implements BaseView {
 
     @Override
     public BasePresenter createPresenter() {
-        return new BasePresenterImpl<>(getActivity().getApplicationContext());
+        return new BasePresenter<>(getActivity().getApplicationContext());
     }
 
     @Override
@@ -536,7 +535,7 @@ public class CricleFriendFragment extends BaseFragment implements BaseView {
         if (friends.size() > 0) {
             // 已有数据显示吐丝
             llyNetWork.setVisibility(View.GONE);
-            ToastUtils.show(context.getApplicationContext(), R.string.public_network_fail);
+            AppUtils.show(context.getApplicationContext(), R.string.public_network_fail);
         } else {
             llyNetWork.setVisibility(View.VISIBLE);
             ivNetWor.setImageResource(R.drawable.public_empty_ic_wifi);
@@ -698,7 +697,7 @@ public class CricleFriendFragment extends BaseFragment implements BaseView {
                             }
 
                         } else {
-                            ToastUtils.show(friendFragment.activity, "请先等待上一个操作完成");
+                            AppUtils.show(friendFragment.activity, "请先等待上一个操作完成");
                         }
                         break;
                     case FOLLOW_LIST_START:
@@ -827,7 +826,7 @@ public class CricleFriendFragment extends BaseFragment implements BaseView {
 
                         break;
                     case FOCUS_FAIL:
-                        ToastUtils.show(friendFragment.activity, String.valueOf(msg.obj));
+                        AppUtils.show(friendFragment.activity, String.valueOf(msg.obj));
                         friendFragment.selectedPosition = -1;
                         friendFragment.friendAdapter.setSelectedPosition(friendFragment.selectedPosition);
                         friendFragment.friendAdapter.notifyDataSetChanged();
@@ -871,7 +870,7 @@ public class CricleFriendFragment extends BaseFragment implements BaseView {
                         // A reply without a focus list is shown as a server error, whatever its
                         // status.
                         if (response == null || response.data == null || response.data.focusList == null) {
-                            ToastUtils.show(getActivity(), getActivity().getResources().getString(R.string.tr_error_sever));
+                            AppUtils.show(getActivity(), getActivity().getResources().getString(R.string.tr_error_sever));
                             return;
                         }
                         if (response.status == 1000) {
@@ -883,7 +882,7 @@ public class CricleFriendFragment extends BaseFragment implements BaseView {
                                 tvSpecialFocus.setText("已特别关注" + response.data.count + "人");
 
                         } else {
-                            ToastUtils.show(getActivity().getApplicationContext(), response.desc);
+                            AppUtils.show(getActivity().getApplicationContext(), response.desc);
 
                         }
                     }
@@ -891,7 +890,7 @@ public class CricleFriendFragment extends BaseFragment implements BaseView {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         if (isActivityAlive()) {
-                            ToastUtils.show(getActivity().getApplicationContext(), getActivity().getResources().getString(R.string.tr_error_sever));
+                            AppUtils.show(getActivity().getApplicationContext(), getActivity().getResources().getString(R.string.tr_error_sever));
                         }
                     }
                 });

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import de.greenrobot.event.EventBus;
 
-import org.ellalix.utils.ToastUtils;
+import org.ellalix.utils.AppUtils;
 import org.ellalix.widget.ConfirmDialogBuilder;
 import org.veltarel.finance.R;
 import org.veltarel.finance.active.explore.tradecircle.CircleLoginHelper;
@@ -111,7 +111,7 @@ public class CricleUserActivity extends AbstractActivity implements View.OnClick
             }
         }
         if (TextUtils.isEmpty(userId)) {
-            ToastUtils.show(this, "uid is null");
+            AppUtils.show(this, "uid is null");
             this.finish();
         }
 

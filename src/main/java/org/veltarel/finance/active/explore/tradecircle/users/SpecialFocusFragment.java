@@ -23,7 +23,7 @@ import java.util.List;
 
 import de.greenrobot.event.EventBus;
 
-import org.ellalix.utils.ToastUtils;
+import org.ellalix.utils.AppUtils;
 import org.ellalix.widget.ConfirmDialogBuilder;
 import org.ellalix.widget.NetworkFailureLayout;
 import org.ellalix.widget.pulltorefreshrecycleview.PullToRefreshRecycleView;
@@ -185,7 +185,7 @@ public class SpecialFocusFragment extends BaseFragment implements SpecialFocusVi
         dataList.remove(position);
         adapter.notifyDataSetChanged();
         updateEmptyView();
-        ToastUtils.show(getActivity().getApplicationContext(), "已成功移除");
+        AppUtils.show(getActivity().getApplicationContext(), "已成功移除");
     }
 
     /**
@@ -431,7 +431,7 @@ public class SpecialFocusFragment extends BaseFragment implements SpecialFocusVi
                 ((TextView) viewHolder.getView(R.id.tv_signature)).setText(data.signature);
             }
 
-            if (cn.feng.skin.manager.d.b_2.b().a()) {
+            if (cn.feng.skin.manager.loader.SkinManager.getInstance().isExternalSkin()) {
                 viewHolder.setBackgroundRes(R.id.llyt_operate, R.drawable.tr_focus_bg_gray_circle_night);
             } else {
                 viewHolder.setBackgroundRes(R.id.llyt_operate, R.drawable.tr_focus_bg_gray_circle);

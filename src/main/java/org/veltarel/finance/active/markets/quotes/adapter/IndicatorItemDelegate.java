@@ -13,7 +13,7 @@ import org.veltarel.finance.R;
 import org.veltarel.finance.active.markets.quotes.module.IndicatorModule;
 import org.veltarel.finance.util.RequestSigner;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 /**
  * Renders one indicator chip. A locked entry always gets the locked look; the checked and
@@ -41,9 +41,9 @@ public class IndicatorItemDelegate implements ItemRenderer<IndicatorModule> {
         // are rebuilt each time a row view is created and shared by every row this delegate binds.
         float radius = RequestSigner.dpToPx(this.context, 2.0f);
         checkedBackground = DrawableHelper.createGradient(GradientDrawable.Orientation.LEFT_RIGHT,
-                b_2.b().a(R.color.blue_gradient_start), b_2.b().a(R.color.blue_gradient_end), radius);
-        uncheckedBackground = DrawableHelper.createGradient(GradientDrawable.Orientation.LEFT_RIGHT, b_2.b().a(R.color.qo_k_indicator_unchoose), radius);
-        lockedBackground = DrawableHelper.createGradient(GradientDrawable.Orientation.LEFT_RIGHT, b_2.b().a(R.color.qo_k_indicator_lock), radius);
+                SkinManager.getInstance().getColor(R.color.blue_gradient_start), SkinManager.getInstance().getColor(R.color.blue_gradient_end), radius);
+        uncheckedBackground = DrawableHelper.createGradient(GradientDrawable.Orientation.LEFT_RIGHT, SkinManager.getInstance().getColor(R.color.qo_k_indicator_unchoose), radius);
+        lockedBackground = DrawableHelper.createGradient(GradientDrawable.Orientation.LEFT_RIGHT, SkinManager.getInstance().getColor(R.color.qo_k_indicator_lock), radius);
     }
 
     @Override
@@ -57,7 +57,7 @@ public class IndicatorItemDelegate implements ItemRenderer<IndicatorModule> {
             vh.itemView.setBackground(lockedBackground);
             vh.setVisibility(R.id.iv_lock, View.VISIBLE);
             vh.setVisibility(R.id.view_empty, View.GONE);
-            vh.setTextColor2(R.id.tv_name, b_2.b().a(R.color.sk_main_sub_text));
+            vh.setTextColor2(R.id.tv_name, SkinManager.getInstance().getColor(R.color.sk_main_sub_text));
 
         } else {
             // Unlocked rows show view_empty, and locked rows hide it, so both branches must set
@@ -69,7 +69,7 @@ public class IndicatorItemDelegate implements ItemRenderer<IndicatorModule> {
 
             } else {
                 vh.itemView.setBackground(uncheckedBackground);
-                vh.setTextColor2(R.id.tv_name, b_2.b().a(R.color.public_blue_color));
+                vh.setTextColor2(R.id.tv_name, SkinManager.getInstance().getColor(R.color.public_blue_color));
             }
         }
     }

@@ -8,7 +8,7 @@ import org.ellalix.widget.pulltorefreshrecycleview.listener.ItemRenderer;
 import org.veltarel.finance.R;
 import org.veltarel.finance.active.markets.quotes.module.KLOptionModule;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 public class KLOptionItemDelegate implements ItemRenderer<KLOptionModule> {
 
@@ -57,11 +57,11 @@ public class KLOptionItemDelegate implements ItemRenderer<KLOptionModule> {
         // Option name and description always share one color: blue when checked, the 80% alpha
         // text color otherwise.
         if (data.checked) {
-            vh.setTextColor2(R.id.tv_option, b_2.b().a(R.color.public_blue_color));
-            vh.setTextColor2(R.id.tv_desc, b_2.b().a(R.color.public_blue_color));
+            vh.setTextColor2(R.id.tv_option, SkinManager.getInstance().getColor(R.color.public_blue_color));
+            vh.setTextColor2(R.id.tv_desc, SkinManager.getInstance().getColor(R.color.public_blue_color));
         } else {
-            vh.setTextColor2(R.id.tv_option, b_2.b().a(R.color.sk_main_text_80alph));
-            vh.setTextColor2(R.id.tv_desc, b_2.b().a(R.color.sk_main_text_80alph));
+            vh.setTextColor2(R.id.tv_option, SkinManager.getInstance().getColor(R.color.sk_main_text_80alph));
+            vh.setTextColor2(R.id.tv_desc, SkinManager.getInstance().getColor(R.color.sk_main_text_80alph));
         }
 
         // The position is captured when the row is bound and passed to the listener together with

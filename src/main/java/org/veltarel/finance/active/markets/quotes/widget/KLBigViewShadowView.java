@@ -47,7 +47,7 @@ public class KLBigViewShadowView extends View {
         circleRadius = AppUtils.dpToPx(context, 50.0F);
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         // The skin manager flag picks a black fill; otherwise the white resource color is used.
-        if (cn.feng.skin.manager.d.b_2.b().a()) {
+        if (cn.feng.skin.manager.loader.SkinManager.getInstance().isExternalSkin()) {
             paint.setColor(getResources().getColor(R.color.black));
         } else {
             paint.setColor(getResources().getColor(R.color.public_white_color));
@@ -84,7 +84,7 @@ public class KLBigViewShadowView extends View {
 
     private void updateShadowColor() {
         @ColorInt final int tempColor;
-        if (cn.feng.skin.manager.d.b_2.b().a()) {
+        if (cn.feng.skin.manager.loader.SkinManager.getInstance().isExternalSkin()) {
             tempColor = Color.parseColor("#cc000000");
         } else {
             tempColor = getResources().getColor(R.color.quote_label_shadow_bg);

@@ -62,9 +62,9 @@ public class KLGoldDialogItemView extends ConstraintLayout implements View.OnCli
     public void setData(KLGoldenValue value){
         this.goldenValue = value;
         if(goldenValue.checked){
-            checkIcon.setImageDrawable(cn.feng.skin.manager.d.b_2.b().b(R.drawable.q_ic_kl_gold_set_checked));
+            checkIcon.setImageDrawable(cn.feng.skin.manager.loader.SkinManager.getInstance().getDrawable(R.drawable.q_ic_kl_gold_set_checked));
         }else{
-            checkIcon.setImageDrawable(cn.feng.skin.manager.d.b_2.b().b(R.drawable.q_ic_kl_gold_set_uncheck));
+            checkIcon.setImageDrawable(cn.feng.skin.manager.loader.SkinManager.getInstance().getDrawable(R.drawable.q_ic_kl_gold_set_uncheck));
         }
 
         valueEdit.setText(NumberFormatter.format(value.value,3));
@@ -78,10 +78,10 @@ public class KLGoldDialogItemView extends ConstraintLayout implements View.OnCli
         if(v.getId()==R.id.iv_check){
             if(goldenValue.checked){
                 goldenValue.checked = false;
-                checkIcon.setImageDrawable(cn.feng.skin.manager.d.b_2.b().b(R.drawable.q_ic_kl_gold_set_uncheck));
+                checkIcon.setImageDrawable(cn.feng.skin.manager.loader.SkinManager.getInstance().getDrawable(R.drawable.q_ic_kl_gold_set_uncheck));
             }else{
                 goldenValue.checked = true;
-                checkIcon.setImageDrawable(cn.feng.skin.manager.d.b_2.b().b(R.drawable.q_ic_kl_gold_set_checked));
+                checkIcon.setImageDrawable(cn.feng.skin.manager.loader.SkinManager.getInstance().getDrawable(R.drawable.q_ic_kl_gold_set_checked));
             }
         }
     }

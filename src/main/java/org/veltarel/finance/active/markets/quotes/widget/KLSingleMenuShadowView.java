@@ -50,7 +50,7 @@ public class KLSingleMenuShadowView extends View{
         cornerRadius = AppUtils.dpToPx(context,50.0F);
 
         shadowPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        if(cn.feng.skin.manager.d.b_2.b().a()) {
+        if(cn.feng.skin.manager.loader.SkinManager.getInstance().isExternalSkin()) {
             shadowPaint.setColor(getResources().getColor(R.color.quote_label_shadow_bg_night));
         }else {
             shadowPaint.setColor(getResources().getColor(R.color.public_white_color));
@@ -94,7 +94,7 @@ public class KLSingleMenuShadowView extends View{
 
     private void updateShadowColor() {
         int newShadowColor;
-        if(cn.feng.skin.manager.d.b_2.b().a()) {
+        if(cn.feng.skin.manager.loader.SkinManager.getInstance().isExternalSkin()) {
             newShadowColor = getResources().getColor(R.color.quote_label_shadow_bg_night);
         }else{
             newShadowColor = getResources().getColor(R.color.quote_label_shadow_bg);

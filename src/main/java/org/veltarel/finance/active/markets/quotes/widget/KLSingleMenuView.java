@@ -124,7 +124,7 @@ public class KLSingleMenuView extends LinearLayout implements View.OnClickListen
         String[] hex;
         // The palette is fixed at construction; a later switch of this check does not recolour
         // existing modules.
-        if (cn.feng.skin.manager.d.b_2.b().a()) {
+        if (cn.feng.skin.manager.loader.SkinManager.getInstance().isExternalSkin()) {
             hex = colorHexesNight;
         } else {
             hex = colorHexes;

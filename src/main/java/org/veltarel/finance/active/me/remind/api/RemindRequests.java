@@ -2,7 +2,7 @@ package org.veltarel.finance.active.me.remind.api;
 
 import android.content.Context;
 
-import com.android.volley.n;
+import com.android.volley.Request;
 import com.welnolin.finance.mvp.BaseRespModel;
 
 import org.veltarel.finance.active.me.remind.module.RemindIndicatorData;
@@ -20,21 +20,21 @@ public class RemindRequests {
      * The callback receives the response as a RemindIndicatorData. pageNum is passed through as
      * text and is not checked here.
      */
-    public static n<RemindIndicatorData> queryCgList(Context context, String accessToken, String pageNum,
+    public static Request<RemindIndicatorData> queryCgList(Context context, String accessToken, String pageNum,
                                                                  String indexId,
                                                                  VolleyRequestManager.RequestCallback<RemindIndicatorData> callback) {
 
         return remindService.queryCgList(accessToken, pageNum, indexId).requestUniversal(context, RemindIndicatorData.class, ServerUrls.quoteClientUrl, callback);
     }
 
-    public static n<BaseRespModel> deleteCgItem(Context context, String accessToken, String id,
+    public static Request<BaseRespModel> deleteCgItem(Context context, String accessToken, String id,
                                                 VolleyRequestManager.RequestCallback<BaseRespModel> callback) {
 
         // Like the other two calls, this one goes to ServerUrls.quoteClientUrl.
         return remindService.deleteCgItem(accessToken, id).requestUniversal(context, BaseRespModel.class, ServerUrls.quoteClientUrl, callback);
     }
 
-    public static n<BaseRespModel> updateCgStatus(Context context, String accessToken, String id, String status,
+    public static Request<BaseRespModel> updateCgStatus(Context context, String accessToken, String id, String status,
                                                   VolleyRequestManager.RequestCallback<BaseRespModel> callback) {
         return remindService.updateCgStatus(accessToken, id, status).requestUniversal(context, BaseRespModel.class, ServerUrls.quoteClientUrl, callback);
     }

@@ -236,7 +236,7 @@ public class AddIndicatorRemindFragment extends BaseFragment<QueryIndicatorByQid
         recyclerView.setFocusable(false);
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(cycleAdapter);
-        recyclerView.setBackgroundColor(cn.feng.skin.manager.d.b_2.b().a(R.color.sk_card_color));
+        recyclerView.setBackgroundColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_card_color));
         // Starts dimmed because the checked-change listener only reacts to later changes.
         btn_submit.updateAlpha(.2f, true);
         requestIndicatorData();

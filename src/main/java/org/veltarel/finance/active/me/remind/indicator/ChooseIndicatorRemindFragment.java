@@ -274,7 +274,7 @@ public class ChooseIndicatorRemindFragment extends BaseFragment<ChooseIndicatorP
             } else {
                 holder.setVisibility(R.id.v_line, View.VISIBLE);
             }
-            Glide.b(context).a(model.pictureUrl).a((ImageView) holder.findView(R.id.imv_indicator_logo));
+            Glide.with(context).load(model.pictureUrl).into((ImageView) holder.findView(R.id.imv_indicator_logo));
             holder.setOnClickListener(R.id.rl_choose_indicator, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -77,11 +77,11 @@ public class IndicatorRemindDialogFragment extends BaseRemindDialogFragment {
         // in red.
         if (TextUtils.equals(singleDesc, "看空") || TextUtils.equals(singleDesc, "压力信号")) {
 
-            tv_singleDesc.setTextColor(cn.feng.skin.manager.d.b_2.b().a(org.veltarel.finance.R.color.public_green_color));
+            tv_singleDesc.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(org.veltarel.finance.R.color.public_green_color));
 
         } else {
 
-            tv_singleDesc.setTextColor(cn.feng.skin.manager.d.b_2.b().a(org.veltarel.finance.R.color.public_red_color));
+            tv_singleDesc.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(org.veltarel.finance.R.color.public_red_color));
 
         }
         // indexId 4 marks the four classic indicators, which get a bold description; every other

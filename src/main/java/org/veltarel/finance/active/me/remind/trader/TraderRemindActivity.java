@@ -261,13 +261,13 @@ public class TraderRemindActivity extends AbstractActivity implements View.OnCli
         // A missing price or "--" is drawn in the skin's main text color, so only real prices get
         // the red or green.
         if (TextUtils.isEmpty(profitPrice) || TextUtils.equals("--", profitPrice))
-            profitView.setTextColor(SkinManager.b().a(R.color.sk_main_text));
+            profitView.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_text));
         else
             profitView.setTextColor(getResources().getColor(R.color.quote_red_color));
         profitView.setText(profitPrice);
 
         if (TextUtils.isEmpty(lossPrice) || TextUtils.equals("--", lossPrice))
-            lossView.setTextColor(SkinManager.b().a(R.color.sk_main_text));
+            lossView.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_text));
         else
             lossView.setTextColor(getResources().getColor(R.color.quote_green_color));
         lossView.setText(lossPrice);

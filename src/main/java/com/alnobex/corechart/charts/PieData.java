@@ -1,0 +1,4 @@
+package com.alnobex.corechart.charts;
+
+public class PieData {
+}

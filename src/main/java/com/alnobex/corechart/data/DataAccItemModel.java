@@ -1,0 +1,4 @@
+package com.alnobex.corechart.data;
+
+public class DataAccItemModel extends com.veltarel.tradeanalyze.charts.bean.DataAccItemModel {
+}

@@ -1,0 +1,6 @@
+package com.alnobex.corechart.utils;
+
+public interface ValueFormatter {
+    int getDigits();
+    String format(float value);
+}

@@ -1,0 +1,138 @@
+// Stand-in for Android-Skin-Loader's SkinManager: colours and drawables come from the app's own resources; the
+// chosen skin package is remembered and the attached listeners are told when the skin changes.
+package cn.feng.skin.manager.loader;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.os.Looper;
+import android.support.v4.content.ContextCompat;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import cn.feng.skin.manager.config.SkinConfig;
+import cn.feng.skin.manager.listener.ILoaderListener;
+import cn.feng.skin.manager.listener.ISkinUpdate;
+
+public class SkinManager {
+
+    private static SkinManager instance;
+
+    private final List<ISkinUpdate> observers = new ArrayList<ISkinUpdate>();
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private Context context;
+    /** Path of the loaded skin package; null while the app's own skin is in use. */
+    private volatile String skinPath;
+
+    public static synchronized SkinManager getInstance() {
+        if (instance == null) {
+            instance = new SkinManager();
+        }
+        return instance;
+    }
+
+    /** Takes the application context; the first call also picks up the skin saved last time. */
+    public void init(Context ctx) {
+        if (context != null) {
+            return;
+        }
+        context = ctx.getApplicationContext();
+        if (!SkinConfig.isDefaultSkin(context)) {
+            String saved = SkinConfig.getCustomSkinPath(context);
+            if (new File(saved).isFile()) {
+                skinPath = saved;
+            }
+        }
+    }
+
+    public void attach(ISkinUpdate observer) {
+        synchronized (observers) {
+            if (!observers.contains(observer)) {
+                observers.add(observer);
+            }
+        }
+    }
+
+    public void detach(ISkinUpdate observer) {
+        synchronized (observers) {
+            observers.remove(observer);
+        }
+    }
+
+    public void notifySkinUpdate() {
+        List<ISkinUpdate> copy;
+        synchronized (observers) {
+            copy = new ArrayList<ISkinUpdate>(observers);
+        }
+        for (ISkinUpdate observer : copy) {
+            observer.onThemeUpdate();
+        }
+    }
+
+    public boolean isExternalSkin() {
+        return skinPath != null;
+    }
+
+    public boolean isDefaultSkin() {
+        return !isExternalSkin();
+    }
+
+    /** The only skin package the app loads is its night skin. */
+    public boolean isNightMode() {
+        return isExternalSkin();
+    }
+
+    /** Back to the app's own skin; the choice is saved and the listeners are told. */
+    public void restoreDefaultTheme() {
+        SkinConfig.saveSkinPath(context, SkinConfig.DEFAULT_SKIN);
+        skinPath = null;
+        notifySkinUpdate();
+    }
+
+    /** Loads again the skin package saved last time, if one was chosen. */
+    public void load() {
+        if (!SkinConfig.isDefaultSkin(context)) {
+            load(SkinConfig.getCustomSkinPath(context), null);
+        }
+    }
+
+    /**
+     * Takes the skin package at the path: it must be a file. onStart runs on the calling thread;
+     * onSuccess / onFailed and the listeners' updates run on the main thread.
+     */
+    public void load(final String path, final ILoaderListener callback) {
+        if (callback != null) {
+            callback.onStart();
+        }
+        final boolean ok = path != null && new File(path).isFile();
+        if (ok) {
+            skinPath = path;
+            SkinConfig.saveSkinPath(context, path);
+        }
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (ok) {
+                    notifySkinUpdate();
+                }
+                if (callback != null) {
+                    if (ok) {
+                        callback.onSuccess();
+                    } else {
+                        callback.onFailed();
+                    }
+                }
+            }
+        });
+    }
+
+    public int getColor(int resId) {
+        return ContextCompat.getColor(context, resId);
+    }
+
+    public Drawable getDrawable(int resId) {
+        return ContextCompat.getDrawable(context, resId);
+    }
+}

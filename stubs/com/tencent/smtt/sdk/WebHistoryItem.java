@@ -1,0 +1,23 @@
+// Stand-in for the X5 SDK's WebHistoryItem: reads Android's history entry.
+package com.tencent.smtt.sdk;
+
+public class WebHistoryItem {
+
+    private final android.webkit.WebHistoryItem item;
+
+    WebHistoryItem(android.webkit.WebHistoryItem item) {
+        this.item = item;
+    }
+
+    public String getUrl() {
+        return item.getUrl();
+    }
+
+    public String getOriginalUrl() {
+        return item.getOriginalUrl();
+    }
+
+    public String getTitle() {
+        return item.getTitle();
+    }
+}
