@@ -1,5 +1,4 @@
-// Stand-in for the data binding runtime's DataBindingUtil: inflates a layout and builds its binding through the app's
-// mappers (the app's <package>.DataBinderMapperImpl and the mappers it names as dependencies).
+// Stand-in for the data binding runtime's DataBindingUtil.
 package android.databinding;
 
 import android.content.Context;
@@ -12,6 +11,10 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+/**
+ * Inflates a layout and builds its binding through the app's mappers (the app's <package>.DataBinderMapperImpl
+ * and the mappers it names as dependencies).
+ */
 public class DataBindingUtil {
 
     private static List<DataBinderMapper> sMappers;

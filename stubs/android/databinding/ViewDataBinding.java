@@ -1,5 +1,4 @@
-// Stand-in for the data binding runtime's ViewDataBinding: finds a layout's bound views, watches the observables a
-// binding registers and runs the binding's executeBindings on the main thread when something changed.
+// Stand-in for the data binding runtime's ViewDataBinding.
 package android.databinding;
 
 import android.graphics.drawable.Drawable;
@@ -10,6 +9,10 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.view.ViewGroup;
 
+/**
+ * Finds a layout's bound views, watches the observables a binding registers and runs the binding's
+ * executeBindings on the main thread when something changed.
+ */
 public abstract class ViewDataBinding extends BaseObservable {
 
     private static final String BINDING_TAG_PREFIX = "binding_";

@@ -129,6 +129,14 @@ public class CryptoUtils {
         return rsa(vector);
     }
 
+    /**
+     * The "sign" header: MD5 (lower-case hex, com.android.volley.a.c type 1) of the header values
+     * joined in the order the caller gives.
+     */
+    public static String sign(String text) {
+        return new com.android.volley.a.c(1).a(text);
+    }
+
     private static String text(byte[] cipherBytes) {
         try {
             return URLEncoder.encode(Base64.encodeToString(cipherBytes, Base64.NO_WRAP), "UTF-8");

@@ -1,5 +1,4 @@
-// Stand-in for the data binding adapters' TextViewBindingAdapter: sets a text view's text, reads it back, and
-// hands text changes to the binding's listeners.
+// Stand-in for the data binding adapters' TextViewBindingAdapter.
 package android.databinding.adapters;
 
 import android.databinding.InverseBindingListener;
@@ -11,6 +10,9 @@ import android.widget.TextView;
 import java.util.Map;
 import java.util.WeakHashMap;
 
+/**
+ * Sets a text view's text, reads it back, and hands text changes to the binding's listeners.
+ */
 public class TextViewBindingAdapter {
 
     private static final Map<TextView, TextWatcher> WATCHERS = new WeakHashMap<TextView, TextWatcher>();

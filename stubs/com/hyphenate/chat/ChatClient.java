@@ -1,5 +1,4 @@
-// Stand-in for the Easemob helpdesk SDK's ChatClient: no server; signing in with a name succeeds locally and the
-// chat manager keeps the conversations in memory.
+// Stand-in for the Easemob helpdesk SDK's ChatClient.
 package com.hyphenate.chat;
 
 import android.content.Context;
@@ -7,6 +6,9 @@ import android.content.Context;
 import com.hyphenate.helpdesk.callback.Callback;
 import com.hyphenate.util.PathUtil;
 
+/**
+ * No server; signing in with a name succeeds locally and the chat manager keeps the conversations in memory.
+ */
 public class ChatClient {
 
     private static final ChatClient INSTANCE = new ChatClient();

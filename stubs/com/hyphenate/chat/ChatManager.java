@@ -1,5 +1,4 @@
-// Stand-in for the Easemob helpdesk SDK's ChatManager: no server; the messages the app saves or sends are kept in
-// the stand-in's own conversations (by peer), so the chat screen shows them, and a send succeeds at once.
+// Stand-in for the Easemob helpdesk SDK's ChatManager.
 package com.hyphenate.chat;
 
 import com.hyphenate.helpdesk.callback.Callback;
@@ -10,6 +9,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+/**
+ * No server; the messages the app saves or sends are kept in the stand-in's own conversations (by peer), so the
+ * chat screen shows them, and a send succeeds at once.
+ */
 public class ChatManager {
 
     private static final ChatManager INSTANCE = new ChatManager();

@@ -1,5 +1,4 @@
-// Stand-in for the Easemob helpdesk SDK's Message: a chat message kept in memory with its body, attributes and
-// helpdesk contents (agent, visitor, menu choice, evaluation...).
+// Stand-in for the Easemob helpdesk SDK's Message.
 package com.hyphenate.chat;
 
 import com.hyphenate.helpdesk.callback.Callback;
@@ -8,6 +7,10 @@ import com.hyphenate.helpdesk.model.ToCustomServiceInfo;
 import java.util.ArrayList;
 import java.util.List;
 
+/**
+ * A chat message kept in memory with its body, attributes and helpdesk contents (agent, visitor, menu choice,
+ * evaluation...).
+ */
 public class Message extends EMMessage {
 
     private final List<Object> contents = new ArrayList<Object>();

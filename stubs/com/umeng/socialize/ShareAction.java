@@ -1,5 +1,4 @@
-// Stand-in for the Umeng share SDK's ShareAction: a share keeps what it was handed (platform, page or image) and
-// reports it shared; the last share stays readable through getLastShared().
+// Stand-in for the Umeng share SDK's ShareAction.
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -8,6 +7,10 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
 
+/**
+ * A share keeps what it was handed (platform, page or image) and reports it shared; the last share stays
+ * readable through getLastShared().
+ */
 public class ShareAction {
 
     private static volatile ShareAction lastShared;

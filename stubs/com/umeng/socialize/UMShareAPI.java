@@ -1,10 +1,12 @@
-// Stand-in for the Umeng share SDK's UMShareAPI: no share or sign-in goes out to another app, so no result comes back
-// to hand on.
+// Stand-in for the Umeng share SDK's UMShareAPI.
 package com.umeng.socialize;
 
 import android.content.Context;
 import android.content.Intent;
 
+/**
+ * No share or sign-in goes out to another app, so no result comes back to hand on.
+ */
 public class UMShareAPI {
 
     private static UMShareAPI instance;

@@ -1,11 +1,14 @@
-// Stand-in for the X5 SDK's QbSdk: there is no X5 core, so pages show through Android's own WebView; the init
-// callbacks report the core ready and the X5 view not in use.
+// Stand-in for the X5 SDK's QbSdk.
 package com.tencent.smtt.sdk;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+/**
+ * There is no X5 core, so pages show through Android's own WebView; the init callbacks report the core ready
+ * and the X5 view not in use.
+ */
 public class QbSdk {
 
     public interface PreInitCallback {

@@ -1,11 +1,14 @@
-// Stand-in for the X5 SDK's document reader view: without the X5 core no document type can be opened, so preOpen
-// answers false and the caller's "not supported" path runs.
+// Stand-in for the X5 SDK's document reader view.
 package com.tencent.smtt.sdk;
 
 import android.content.Context;
 import android.os.Bundle;
 import android.widget.FrameLayout;
 
+/**
+ * Without the X5 core no document type can be opened, so preOpen answers false and the caller's "not supported"
+ * path runs.
+ */
 public class TbsReaderView extends FrameLayout {
 
     public interface ReaderCallback {

@@ -1,5 +1,4 @@
-// Stand-in for the X5 SDK's WebView: a FrameLayout holding Android's own WebView, which does the work; the X5 clients
-// and settings are handed on to it.
+// Stand-in for the X5 SDK's WebView.
 package com.tencent.smtt.sdk;
 
 import android.content.Context;
@@ -17,6 +16,10 @@ import com.tencent.smtt.export.external.interfaces.SslErrorHandler;
 
 import java.util.Map;
 
+/**
+ * A FrameLayout holding Android's own WebView, which does the work; the X5 clients and settings are handed on
+ * to it.
+ */
 public class WebView extends FrameLayout {
 
     private final android.webkit.WebView webView;
@@ -189,6 +192,11 @@ public class WebView extends FrameLayout {
 
     public void clearHistory() {
         webView.clearHistory();
+    }
+
+    @SuppressWarnings("deprecation")
+    public void clearView() {
+        webView.clearView();
     }
 
     public void clearCache(boolean includeDiskFiles) {

@@ -6,9 +6,10 @@ package com.android.volley;
 public class b_2 {
 
     /**
-     * Trade session key, sent as "key" with type-359 requests.
+     * Trade session key, sent as "key" with type-359 requests; empty until com.AppCore installs it
+     * at start.
      */
-    public static String a = "FKm86tY787JyuRgF";
+    public static String a = "";
 
     /**
      * AES key of the app-tips push payloads.

@@ -26,7 +26,7 @@ import com.welnolin.finance.mvp.BaseRespModel;
 import com.veltarel.account.LoginNavigator;
 import com.veltarel.friend.adapter.FollowsFansAdapter;
 import com.veltarel.friend.model.MeCancelFocusModelInfo;
-import com.veltarel.friend.model.MeFollowsFansBean;
+import org.veltarel.finance.bean.FollowsFansBean;
 import com.veltarel.friend.model.SearchFollowsFansModelInfo;
 
 import java.lang.ref.WeakReference;
@@ -96,11 +96,11 @@ public class SearchFriendActivity extends AbstractActivity {
     private String keyword;//搜索关键词
     private ActivityHandler handler;
 
-    private ArrayList<MeFollowsFansBean> searchResults = new ArrayList<>();//搜索结果列表
+    private ArrayList<FollowsFansBean> searchResults = new ArrayList<>();//搜索结果列表
     /**
      * Holds only the latest page, so loadData can compare its size with the page size of 10.
      */
-    private ArrayList<MeFollowsFansBean> newResults = new ArrayList<>();//本次请求返回的列表数据
+    private ArrayList<FollowsFansBean> newResults = new ArrayList<>();//本次请求返回的列表数据
 
     private AlertDialog alertDialog;
     private String bindPhoneTitle = "绑定手机号";
@@ -425,7 +425,7 @@ public class SearchFriendActivity extends AbstractActivity {
     public void loadData(Message msg) {
         // An empty first page shows the no-result view. refreshList still runs, so the previous
         // results are cleared.
-        newResults = (ArrayList<MeFollowsFansBean>) msg.obj;
+        newResults = (ArrayList<FollowsFansBean>) msg.obj;
         if (newResults.size() == 0 && pageNumber == 1) { //第一页没有数据显示无数据界面
             noContent();
             tvBgSearchIcon.setVisibility(View.GONE);

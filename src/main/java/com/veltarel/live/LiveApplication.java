@@ -1,6 +1,6 @@
 package com.veltarel.live;
 
-import com.ModuleInitializer;
+import com.AppCore;
 
 import org.ellalix.core.ComponentInitializer;
 import org.ellalix.oaid.OaidProvider;
@@ -13,8 +13,8 @@ public class LiveApplication extends ModuleApplication {
     public void onCreate() {
         // The base class initialises first.
         super.onCreate();
-        ModuleInitializer.initialize();
-        ModuleInitializer.initWithContext(getApplicationContext());
+        AppCore.prepare();
+        AppCore.initWithContext(getApplicationContext());
         // This must run before LiveDataManager.getInstance, whose constructor reads
         // ContextHolder.getContext().
         ContextHolder.setContext(getApplicationContext());

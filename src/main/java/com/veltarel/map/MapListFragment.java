@@ -404,7 +404,7 @@ public class MapListFragment extends BaseFragment implements View.OnClickListene
          * Replaces the list reference without notifying. Callers must call notifyDataSetChanged.
          */
         public void setData(ArrayList<MapPositionModule> positions) {
-            dataList = positions;
+            mDatas = positions;
         }
 
         @Override

@@ -17,8 +17,8 @@ public class PublishApplication extends MultiDexApplication {
     public void onCreate() {
         super.onCreate();
 
-        com.AppInitializer.prepare();
-        com.AppInitializer.init(getApplicationContext());
+        com.AppCore.prepare();
+        com.AppCore.initWithContext(getApplicationContext());
 
         ContextHolder.setContext(getApplicationContext());
 

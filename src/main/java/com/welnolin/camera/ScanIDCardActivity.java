@@ -27,8 +27,8 @@ import android.widget.TextView;
 
 import com.baidu.mobstat.StatService;
 import com.welnolin.camera.activity.PreviewPicActivity;
-import com.welnolin.camera.event.PhotoCapturedEvent;
-import com.welnolin.camera.util.CameraRotationHelper;
+import com.welnolin.camera.option.OptionItem;
+import com.welnolin.camera.util.ImageUtils2;
 import com.welnolin.camera.util.UriUtils;
 import com.welnolin.camera.widget.CameraPreview;
 import com.welnolin.camera.widget.RotateImageView;
@@ -83,7 +83,7 @@ public class ScanIDCardActivity extends Activity implements SurfaceHolder.Callba
                 if (orientation_ == OrientationEventListener.ORIENTATION_UNKNOWN)
                     return;
                 updateRotationDegree(orientation_);
-                int currentOrientation = CameraRotationHelper.getScreenOrientation(orientation_);
+                int currentOrientation = ImageUtils2.degreesToOrientation(orientation_);
                 if (currentOrientation != orientation) {
                     orientation = currentOrientation;
 
@@ -130,7 +130,7 @@ public class ScanIDCardActivity extends Activity implements SurfaceHolder.Callba
     }
 
     public void updateRotationDegree(int degree) {
-        this.degree = CameraRotationHelper.getRotationDegree(degree, this.degree);
+        this.degree = ImageUtils2.snapRotation(degree, this.degree);
         if (closeButton == null || albumButton == null)
             return;
         closeButton.setDegree(this.degree);
@@ -200,7 +200,7 @@ public class ScanIDCardActivity extends Activity implements SurfaceHolder.Callba
             _camera = Camera.open(0);
         } catch (Exception e) {
             e.printStackTrace();
-            CameraRotationHelper.showMessage(this, "");
+            ImageUtils2.showToast(this, "");
         }
         return _camera;
     }
@@ -547,7 +547,7 @@ public class ScanIDCardActivity extends Activity implements SurfaceHolder.Callba
         int realWidth = bitmap.getWidth();
         int realHeight = bitmap.getHeight();
 
-        double offsetx = (screenHeight - CameraRotationHelper.dpToPx(this, 100.0F)) * realWidth * 1.0
+        double offsetx = (screenHeight - ImageUtils2.dpToPx(this, 100.0F)) * realWidth * 1.0
                 / screenHeight;
 
         boolean isFront = false;
@@ -562,14 +562,14 @@ public class ScanIDCardActivity extends Activity implements SurfaceHolder.Callba
                 break;
             }
             case ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE: {
-                double x = CameraRotationHelper.dpToPx(this, 100.0F) * realWidth * 1.0
+                double x = ImageUtils2.dpToPx(this, 100.0F) * realWidth * 1.0
                         / screenHeight;
                 bitmap = Bitmap.createBitmap(bitmap, (int) x, 0, (int) (realWidth - x), realHeight);
                 isFront = true;
                 break;
             }
             case ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT: {
-                double x = CameraRotationHelper.dpToPx(this, 100.0F) * realWidth * 1.0
+                double x = ImageUtils2.dpToPx(this, 100.0F) * realWidth * 1.0
                         / screenHeight;
                 bitmap = Bitmap.createBitmap(bitmap, (int) x, 0, (int) (realWidth - x), realHeight);
                 isFront = true;
@@ -578,7 +578,7 @@ public class ScanIDCardActivity extends Activity implements SurfaceHolder.Callba
             default:
                 break;
         }
-        String path = CameraRotationHelper.saveBitmap(bitmap, isFront);
+        String path = ImageUtils2.saveBitmap(bitmap, isFront);
         Message msg = Message.obtain();
         msg.what = 1;
         msg.obj = path;
@@ -602,7 +602,7 @@ public class ScanIDCardActivity extends Activity implements SurfaceHolder.Callba
                 Uri selectedImage = data.getData();
                 String path = UriUtils.getRealPathFromUri(this,
                         selectedImage);
-                EventBus.getDefault().post(new PhotoCapturedEvent(path, true));
+                EventBus.getDefault().post(new OptionItem(path, true));
                 finish();
             }
         } else if (requestCode == 0) { // 背面
@@ -610,7 +610,7 @@ public class ScanIDCardActivity extends Activity implements SurfaceHolder.Callba
                 Uri selectedImage = data.getData();
                 String path = UriUtils.getRealPathFromUri(this,
                         selectedImage);
-                EventBus.getDefault().post(new PhotoCapturedEvent(path, false));
+                EventBus.getDefault().post(new OptionItem(path, false));
                 finish();
             }
         }

@@ -81,6 +81,11 @@ public class Logger
 		Log.e(TAG, throwable.getMessage(), throwable);
 	}
 
+	public static void logException(final Throwable throwable)
+	{
+		logError(throwable);
+	}
+
 	/**
 	 * A single String argument resolves to the String overloads above, not to these varargs ones.
 	 * These check only the array for null.
@@ -165,6 +170,11 @@ public class Logger
 	}
 
 	public static void logLines(final Object ... os)
+	{
+		logDebug(os);
+	}
+
+	public static void logWithTag(final Object ... os)
 	{
 		logDebug(os);
 	}

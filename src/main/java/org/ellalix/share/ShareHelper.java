@@ -14,7 +14,7 @@ import com.umeng.socialize.media.UMWeb;
 import java.io.File;
 import java.lang.ref.WeakReference;
 
-import com.common.PathConfig;
+import com.download.PathConfig;
 import org.ellalix.utils.AppUtils;
 
 public class ShareHelper {

@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.view.View;
 
-import com.common.ApkDownloader;
-import com.common.PathConfig;
+import com.download.ApkDownloader;
+import com.download.PathConfig;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import org.ellalix.widget.DialogHelper;

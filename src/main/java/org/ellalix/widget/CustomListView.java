@@ -496,13 +496,13 @@ public class CustomListView extends ListView implements AbsListView.OnScrollList
                 headView.setPadding(0, 0, 0, 0);
                 pullAnimation.setVisibility(View.GONE);
                 refreshAnimation.setVisibility(View.VISIBLE);
-                refreshAnimation.d();
+                refreshAnimation.playAnimation();
                 break;
             case 3://刷新完成，执行完成后恢复默认事件
                 headView.setPadding(0, -1*headHeight, 0, 0);
                 pullAnimation.setVisibility(View.VISIBLE);
                 refreshAnimation.setVisibility(View.GONE);
-                refreshAnimation.e();
+                refreshAnimation.cancelAnimation();
                 break;
         }
     }

@@ -172,11 +172,11 @@ public class CustomListViewCircle extends ListView implements AbsListView.OnScro
         pullAnimView.b();
         refreshAnimView.b();
         if (cn.feng.skin.manager.loader.SkinManager.getInstance().isExternalSkin()) {
-            pullAnimView.a("refreshPullAnimation_night.json", LottieAnimationView.CacheStrategy.Weak);
-            refreshAnimView.a("refreshingAnimation_night.json", LottieAnimationView.CacheStrategy.Weak);
+            pullAnimView.setAnimation("refreshPullAnimation_night.json", LottieAnimationView.CacheStrategy.Weak);
+            refreshAnimView.setAnimation("refreshingAnimation_night.json", LottieAnimationView.CacheStrategy.Weak);
         } else {
-            pullAnimView.a("refreshPullAnimation.json", LottieAnimationView.CacheStrategy.Weak);
-            refreshAnimView.a("refreshingAnimation.json", LottieAnimationView.CacheStrategy.Weak);
+            pullAnimView.setAnimation("refreshPullAnimation.json", LottieAnimationView.CacheStrategy.Weak);
+            refreshAnimView.setAnimation("refreshingAnimation.json", LottieAnimationView.CacheStrategy.Weak);
         }
         // Lifts the refresh animation by 8dp. setPullProgress moves the pull animation up by the
         // same amount as progress reaches 1.
@@ -554,13 +554,13 @@ public class CustomListViewCircle extends ListView implements AbsListView.OnScro
                 headerView.setPadding(0, 0, 0, 0);
                 pullAnimView.setVisibility(GONE);
                 refreshAnimView.setVisibility(VISIBLE);
-                refreshAnimView.d();
+                refreshAnimView.playAnimation();
                 break;
             case DONE:
                 headerView.setPadding(0, -1 * headerHeight, 0, 0);
                 pullAnimView.setVisibility(VISIBLE);
                 refreshAnimView.setVisibility(GONE);
-                refreshAnimView.e();
+                refreshAnimView.cancelAnimation();
                 break;
         }
     }
@@ -667,11 +667,11 @@ public class CustomListViewCircle extends ListView implements AbsListView.OnScro
     public void onEvent(SkinChangeEvent event) {
         // Same condition and file names as initHeader; change both together.
         if (cn.feng.skin.manager.loader.SkinManager.getInstance().isExternalSkin()) {
-            pullAnimView.a("refreshPullAnimation_night.json", LottieAnimationView.CacheStrategy.Weak);
-            refreshAnimView.a("refreshingAnimation_night.json", LottieAnimationView.CacheStrategy.Weak);
+            pullAnimView.setAnimation("refreshPullAnimation_night.json", LottieAnimationView.CacheStrategy.Weak);
+            refreshAnimView.setAnimation("refreshingAnimation_night.json", LottieAnimationView.CacheStrategy.Weak);
         } else {
-            pullAnimView.a("refreshPullAnimation.json", LottieAnimationView.CacheStrategy.Weak);
-            refreshAnimView.a("refreshingAnimation.json", LottieAnimationView.CacheStrategy.Weak);
+            pullAnimView.setAnimation("refreshPullAnimation.json", LottieAnimationView.CacheStrategy.Weak);
+            refreshAnimView.setAnimation("refreshingAnimation.json", LottieAnimationView.CacheStrategy.Weak);
         }
     }
 }

@@ -45,6 +45,22 @@ public class DialogHelper {
         return new DialogHelper(context);
     }
 
+    public static DialogHelper create2(Context context) {
+        return new DialogHelper(context);
+    }
+
+    public static DialogHelper getInstance(Context context) {
+        return new DialogHelper(context);
+    }
+
+    public static DialogHelper with(Context context) {
+        return new DialogHelper(context);
+    }
+
+    public static DialogHelper from(Context context) {
+        return new DialogHelper(context);
+    }
+
     /**
      * 显示你确定吗，确定，取消的Dialog
      */
@@ -1203,5 +1219,178 @@ public class DialogHelper {
             return digit.matches("^\\d{0,6}$");
         }
 
+    }
+
+    // ---- the same dialogs under the names their callers use ----
+
+    /**
+     * A loading dialog without text.
+     */
+    public AlertDialog build() {
+        return showLoadingDialog();
+    }
+
+    public AlertDialog create() {
+        return showLoadingDialog();
+    }
+
+    public AlertDialog createDialog() {
+        return showLoadingDialog();
+    }
+
+    public AlertDialog createLoadingDialog() {
+        return showLoadingDialog();
+    }
+
+    public AlertDialog createProgressDialog() {
+        return showLoadingDialog();
+    }
+
+    public AlertDialog showLoading() {
+        return showLoadingDialog();
+    }
+
+    public AlertDialog createLoadingDialog(String tips) {
+        return showLoadingDialogWithTips(tips);
+    }
+
+    public AlertDialog createProgressDialog(String tips) {
+        return showLoadingDialogWithTips(tips);
+    }
+
+    public AlertDialog createSendingDialog(String tips) {
+        return showLoadingDialogWithTips(tips);
+    }
+
+    public AlertDialog showLoadingDialog(String tips) {
+        return showLoadingDialogWithTips(tips);
+    }
+
+    public AlertDialog showTipDialog(String message) {
+        return showMessageDialog(message);
+    }
+
+    public AlertDialog showMessageDialog(String message, String ok, DialogClickListener listener) {
+        return showMessageWithListener(message, ok, listener);
+    }
+
+    public AlertDialog showAlertDialog(String message, String ok, DialogClickListener listener) {
+        return showMessageWithListener(message, ok, listener);
+    }
+
+    public AlertDialog showConfirmDialog(String message, String ok, DialogClickListener listener) {
+        return showMessageWithListener(message, ok, listener);
+    }
+
+    public AlertDialog showSingleButtonDialog(String message, String ok, DialogClickListener listener) {
+        return showMessageWithListener(message, ok, listener);
+    }
+
+    public AlertDialog showTip(String message, String ok, DialogClickListener listener) {
+        return showMessageWithListener(message, ok, listener);
+    }
+
+    public AlertDialog showMessageWithListener(String title, String message, String ok, DialogClickListener listener) {
+        return showTitledDialog(title, message, ok, listener);
+    }
+
+    public AlertDialog showAlertDialog(String title, String message, String ok, DialogClickListener listener) {
+        return showTitledDialog(title, message, ok, listener);
+    }
+
+    public AlertDialog showAlert(String title, String message, String ok, DialogClickListener listener) {
+        return showTitledDialog(title, message, ok, listener);
+    }
+
+    public AlertDialog showTitleMessageDialog(String title, String message, String ok, DialogClickListener listener) {
+        return showTitledDialog(title, message, ok, listener);
+    }
+
+    public AlertDialog showConfirmDialog(String title, String message, String ok, DialogClickListener listener) {
+        return showTitledDialog(title, message, ok, listener);
+    }
+
+    public AlertDialog showTwoButtonDialog(String message, String ok, String cancel, DialogClickListener okListener, DialogClickListener cancelListener) {
+        return showConfirmDialog(message, ok, cancel, okListener, cancelListener);
+    }
+
+    public AlertDialog showDialog(String message, String ok, String cancel, DialogClickListener okListener, DialogClickListener cancelListener) {
+        return showConfirmDialog(message, ok, cancel, okListener, cancelListener);
+    }
+
+    public AlertDialog showMessageDialog(String message, String ok, String cancel, DialogClickListener okListener, DialogClickListener cancelListener) {
+        return showConfirmDialog(message, ok, cancel, okListener, cancelListener);
+    }
+
+    public AlertDialog createConfirmDialog(String message, String ok, String cancel, DialogClickListener okListener, DialogClickListener cancelListener) {
+        return showConfirmDialog(message, ok, cancel, okListener, cancelListener);
+    }
+
+    public AlertDialog showConfirmDialog(String title, String message, String ok, String cancel, DialogClickListener okListener, DialogClickListener cancelListener) {
+        return showTwoButtonDialog(title, message, ok, cancel, okListener, cancelListener);
+    }
+
+    public AlertDialog showDialog(String title, String message, String ok, String cancel, DialogClickListener okListener, DialogClickListener cancelListener) {
+        return showTwoButtonDialog(title, message, ok, cancel, okListener, cancelListener);
+    }
+
+    public AlertDialog build(String title, String message, String ok, String cancel, DialogClickListener okListener, DialogClickListener cancelListener) {
+        return showTwoButtonDialog(title, message, ok, cancel, okListener, cancelListener);
+    }
+
+    public AlertDialog createDialog(String title, String message, String ok, String cancel, DialogClickListener okListener, DialogClickListener cancelListener) {
+        return showTwoButtonDialog(title, message, ok, cancel, okListener, cancelListener);
+    }
+
+    public AlertDialog showAlertDialog(String title, String message, String ok, String cancel, DialogClickListener okListener, DialogClickListener cancelListener) {
+        return showTwoButtonDialog(title, message, ok, cancel, okListener, cancelListener);
+    }
+
+    public AlertDialog showConfirm(String title, String message, String ok, String cancel, DialogClickListener okListener, DialogClickListener cancelListener) {
+        return showTwoButtonDialog(title, message, ok, cancel, okListener, cancelListener);
+    }
+
+    public AlertDialog showTitleConfirmDialog(String title, String message, String ok, String cancel, DialogClickListener okListener, DialogClickListener cancelListener) {
+        return showTwoButtonDialog(title, message, ok, cancel, okListener, cancelListener);
+    }
+
+    public AlertDialog showTitledConfirmDialog(String title, String message, String ok, String cancel, DialogClickListener okListener, DialogClickListener cancelListener) {
+        return showTwoButtonDialog(title, message, ok, cancel, okListener, cancelListener);
+    }
+
+    public AlertDialog showEditDialog(String title, String message, String ok, String cancel, DialogClickListener okListener, DialogClickListener cancelListener) {
+        return showTwoButtonDialog(title, message, ok, cancel, okListener, cancelListener);
+    }
+
+    public AlertDialog showEditDialogTitle(String title, String message, String ok, String cancel, DialogClickListener okListener, DialogClickListener cancelListener) {
+        return showTwoButtonDialog(title, message, ok, cancel, okListener, cancelListener);
+    }
+
+    public AlertDialog showInputDialog(String title, String ok, String cancel, DialogClickListener okListener, DialogClickListener cancelListener) {
+        return showEditPasswordDialog(title, ok, cancel, okListener, cancelListener);
+    }
+
+    public AlertDialog showCheckConfirmDialog(String title, String message, boolean hasCheckBox, String checkBoxTitle, String ok, String cancel, DialogClickListener okListener, DialogClickListener cancelListener, CompoundButton.OnCheckedChangeListener checkedChangeListener) {
+        return showCheckDialog(title, message, hasCheckBox, checkBoxTitle, ok, cancel, okListener, cancelListener, checkedChangeListener);
+    }
+
+    public AlertDialog showCheckConfirm(String title, String message, boolean hasCheckBox, String checkBoxTitle, String ok, String cancel, DialogClickListener okListener, DialogClickListener cancelListener, CompoundButton.OnCheckedChangeListener checkedChangeListener) {
+        return showCheckDialog(title, message, hasCheckBox, checkBoxTitle, ok, cancel, okListener, cancelListener, checkedChangeListener);
+    }
+
+    public AlertDialog showItemDialog(String title, String[] items, boolean center, ItemClickListener listener) {
+        return showCenteredMenuDialog(title, items, center, listener);
+    }
+
+    public AlertDialog showListDialog(String title, String[] items, boolean center, ItemClickListener listener) {
+        return showCenteredMenuDialog(title, items, center, listener);
+    }
+
+    public AlertDialog createListDialog(String title, String[] items, boolean center, ItemClickListener listener) {
+        return showCenteredMenuDialog(title, items, center, listener);
+    }
+
+    public AlertDialog showUntitledMenuDialog(String[] items, ItemClickListener listener) {
+        return showMenuDialog(items, listener);
     }
 }

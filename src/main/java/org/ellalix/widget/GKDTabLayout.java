@@ -327,21 +327,21 @@ public class GKDTabLayout extends TabLayout {
         setTabRippleColorResource(R.color.public_trans);
 
         // 设置监听
-        a(new c_2() {
+        addOnTabSelectedListener(new OnTabSelectedListener() {
 
             @Override
-            public void a(e_2 tab) {
+            public void onTabSelected(Tab tab) {
                 Logger.logWarning("GkdTabLayout", "onTabSelected");
 
-                selectedIndex = tab.c();
+                selectedIndex = tab.getPosition();
                 if (tabSelectedCallback != null) {
-                    tabSelectedCallback.onPositionSelected(tab.c());
+                    tabSelectedCallback.onPositionSelected(tab.getPosition());
                 }
 
                 if (viewPager != null) {
-                    viewPager.setCurrentItem(tab.c(), true);
+                    viewPager.setCurrentItem(tab.getPosition(), true);
                 }
-                View view = tab.a();
+                View view = tab.getCustomView();
                 if (view != null) {
                     TextView textView = view.findViewById(R.id.tb_text);
                     ImageView imageView = view.findViewById(R.id.iv_indicator);
@@ -369,8 +369,8 @@ public class GKDTabLayout extends TabLayout {
             }
 
             @Override
-            public void b(e_2 tab) {
-                View view = tab.a();
+            public void onTabUnselected(Tab tab) {
+                View view = tab.getCustomView();
                 if (view != null) {
                     TextView textView = view.findViewById(R.id.tb_text);
                     ImageView imageView = view.findViewById(R.id.iv_indicator);
@@ -395,20 +395,20 @@ public class GKDTabLayout extends TabLayout {
             }
 
             @Override
-            public void c(e_2 tab) {
+            public void onTabReselected(Tab tab) {
                 // Acts only when selectedIndex is -1, which only deselectCurrentTab sets. It
                 // restores the selected styling, the callback and the pager page, but not the text
                 // size.
                 if (selectedIndex == -1) {
-                    selectedIndex = tab.c();
+                    selectedIndex = tab.getPosition();
                     if (tabSelectedCallback != null) {
-                        tabSelectedCallback.onPositionSelected(tab.c());
+                        tabSelectedCallback.onPositionSelected(tab.getPosition());
                     }
 
                     if (viewPager != null) {
-                        viewPager.setCurrentItem(tab.c(), true);
+                        viewPager.setCurrentItem(tab.getPosition(), true);
                     }
-                    View view = tab.a();
+                    View view = tab.getCustomView();
                     if (view != null) {
                         TextView textView = view.findViewById(R.id.tb_text);
                         ImageView imageView = view.findViewById(R.id.iv_indicator);
@@ -505,19 +505,19 @@ public class GKDTabLayout extends TabLayout {
         // A null or empty array leaves the existing tabs in place.
         if (tabContents != null && tabContents.length > 0) {
             // 先清空
-            c();
+            removeAllTabs();
             // Reset so the first selection of the rebuilt tabs sets the selected text size.
             firstSelection = true;
             for (int index = 0; index < tabContents.length; index++) {
-                final e_2 tab = a();
-                LinearLayout layout = tab.b;
+                final Tab tab = newTab();
+                LinearLayout layout = tab.view;
                 layout.setMinimumWidth(0);
                 setItemPadding(layout, index);
                 View tabView = createTabView(tabContents[index]);
-                tab.a(tabView);
+                tab.setCustomView(tabView);
                 // The flag is true only at selectedIndex, so the earlier selection index carries
                 // over. A -1 from deselectCurrentTab matches no tab.
-                a(tab, index == selectedIndex);
+                addTab(tab, index == selectedIndex);
             }
         }
     }
@@ -629,9 +629,9 @@ public class GKDTabLayout extends TabLayout {
      */
     public void selectTab(int position) {
         // A position with no tab leaves the selection unchanged.
-        if (a(position) != null) {
-            e_2 tabAt = a(position);
-            tabAt.e();
+        if (getTabAt(position) != null) {
+            Tab tabAt = getTabAt(position);
+            tabAt.select();
         }
     }
 
@@ -639,11 +639,11 @@ public class GKDTabLayout extends TabLayout {
      * Does nothing when there is no tab, custom view or red_point view at this position.
      */
     public void setRedPointVisible(boolean visible, int position) {
-        e_2 tabAt = a(position);
-        if (tabAt == null || tabAt.a() == null) {
+        Tab tabAt = getTabAt(position);
+        if (tabAt == null || tabAt.getCustomView() == null) {
             return;
         }
-        RedPointView rlHasNew = tabAt.a().findViewById(R.id.red_point);
+        RedPointView rlHasNew = tabAt.getCustomView().findViewById(R.id.red_point);
         if (rlHasNew == null) {
             return;
         }
@@ -651,11 +651,11 @@ public class GKDTabLayout extends TabLayout {
     }
 
     public void setNewVisible(boolean visible, int position) {
-        e_2 tabAt = a(position);
-        if (tabAt == null || tabAt.a() == null) {
+        Tab tabAt = getTabAt(position);
+        if (tabAt == null || tabAt.getCustomView() == null) {
             return;
         }
-        ImageView ivNew = tabAt.a().findViewById(R.id.iv_new);
+        ImageView ivNew = tabAt.getCustomView().findViewById(R.id.iv_new);
         if (ivNew == null) {
             return;
         }
@@ -667,14 +667,14 @@ public class GKDTabLayout extends TabLayout {
      * on that to skip the last page.
      */
     private TextView getTabTextView(int position) {
-        if (a(position) == null) {
+        if (getTabAt(position) == null) {
             return null;
         }
-        e_2 tab = a(position);
-        if (tab == null || tab.a() == null) {
+        Tab tab = getTabAt(position);
+        if (tab == null || tab.getCustomView() == null) {
             return null;
         }
-        TextView textView = tab.a().findViewById(R.id.tb_text);
+        TextView textView = tab.getCustomView().findViewById(R.id.tb_text);
         return textView;
     }
 
@@ -704,11 +704,11 @@ public class GKDTabLayout extends TabLayout {
         // Changes only the styling and the index. The next selection callback with -1 restores the
         // selected look.
         selectedIndex = -1;
-        e_2 tab = a(getSelectedTabPosition());
+        Tab tab = getTabAt(getSelectedTabPosition());
         if (tab == null) {
             return;
         }
-        View view = tab.a();
+        View view = tab.getCustomView();
         if (view != null) {
             TextView textView = view.findViewById(R.id.tb_text);
             ImageView imageView = view.findViewById(R.id.iv_indicator);
@@ -731,11 +731,11 @@ public class GKDTabLayout extends TabLayout {
         // Only tabs that exist now are recolored. Tabs built later keep the color from their
         // layout.
         for (int i = 0; i < getTabCount(); i++) {
-            e_2 tab = a(i);
-            if (tab == null || tab.a() == null) {
+            Tab tab = getTabAt(i);
+            if (tab == null || tab.getCustomView() == null) {
                 continue;
             }
-            View view = tab.a();
+            View view = tab.getCustomView();
             TextView textView = view.findViewById(R.id.tb_text);
             textView.setTextColor(color);
         }

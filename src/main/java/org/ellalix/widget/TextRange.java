@@ -19,4 +19,19 @@ public class TextRange {
      * Defaults to an empty string instead of null.
      */
     public String text = "";
+
+    /**
+     * As a tab item: 0 plain, 1 red dot, 2 and 3 the other markers the tab bar draws.
+     */
+    public int state;
+
+    /**
+     * As a tab item: an icon drawn in place of the text when not 0.
+     */
+    public int iconResId;
+
+    /**
+     * As a tab item: whether it is the selected one.
+     */
+    public boolean selected;
 }

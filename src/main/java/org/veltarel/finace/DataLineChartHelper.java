@@ -43,7 +43,7 @@ public class DataLineChartHelper extends PieChartHelper {
         // every other value column gets the main text color.
         chart.setDrawHightListener(new ChartRenderer2.HighlightListener() {
             @Override
-            public void onDrawMarkValue(int index, int column, Paint paint) {
+            public void onPrepareValue(int index, int column, Paint paint) {
                 if (column == 0){
                     paint.setColor(subTextColor);
                 }
@@ -53,7 +53,7 @@ public class DataLineChartHelper extends PieChartHelper {
             }
 
             @Override
-            public void onDrawMarkLabel(int index, int column, Paint paint) {
+            public void onPrepareLabel(int index, int column, Paint paint) {
                 // Only the time label is recolored; other labels keep the paint's current color.
                 if (column == 0){
                     paint.setColor(subTextColor);
@@ -61,12 +61,12 @@ public class DataLineChartHelper extends PieChartHelper {
             }
 
             @Override
-            public void onHighlightEntry(GCommonEntry e, boolean isEnd, int index) {
+            public void onEntrySelected(GCommonEntry e, boolean isEnd, int index) {
 
             }
 
             @Override
-            public void onHighlightEntries(List<GCommonEntry> yVals, int index) {
+            public void onValuesSelected(List<GCommonEntry> yVals, int index) {
 
             }
         });

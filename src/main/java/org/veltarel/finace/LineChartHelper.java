@@ -51,10 +51,10 @@ public class LineChartHelper extends BaseChartHelper {
         // The cast drops the fraction, so 5.25 px becomes 5.
         strokeWidth = (int) Utils2.convertDpToPixel(2.0F);
 
-        chartConfig = lineBuilder.setBackgroundColor(SkinManager.getInstance().getColor(R.color.sk_card_color)) //背景
-                .setColors(accentColor, lineColor)
-                .setAlertColor(alertColor)
-                .setStrokeWidth(strokeWidth)
+        chartConfig = lineBuilder.setBarSpacing(SkinManager.getInstance().getColor(R.color.sk_card_color)) //背景
+                .setBarWidthAndGroupCount(accentColor, lineColor)
+                .setGroupSpacing(alertColor)
+                .setStackSpacing(strokeWidth)
 
                 .setCardInfoColor(cardInfoColor)
                 .setLightTextColor(lightTextColor)
@@ -76,10 +76,10 @@ public class LineChartHelper extends BaseChartHelper {
     public void updateLineStyle() {
         initColors();
         lineBuilder
-                .setColors(accentColor, lineColor)
-                .setBackgroundColor(SkinManager.getInstance().getColor(R.color.sk_card_color))
-                .setAlertColor(alertColor)
-                .setStrokeWidth(strokeWidth)
+                .setBarWidthAndGroupCount(accentColor, lineColor)
+                .setBarSpacing(SkinManager.getInstance().getColor(R.color.sk_card_color))
+                .setGroupSpacing(alertColor)
+                .setStackSpacing(strokeWidth)
                 .setCardInfoColor(cardInfoColor)
                 .setLightTextColor(lightTextColor)
                 .setSecondaryTextColor(secondaryTextColor)

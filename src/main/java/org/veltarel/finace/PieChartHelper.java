@@ -38,15 +38,15 @@ public class PieChartHelper extends BaseChartHelper {
         // The palettes must exist before getPalette picks one for the builder.
         initPalettes();
         ringBuilder = new GroupChartConfig.GroupChartBuilder(this.chart);
-        chartConfig = ringBuilder.setBackgroundColor(SkinManager.getInstance().getColor(R.color.sk_card_color_90))
-                .setColors(getPalette())
+        chartConfig = ringBuilder.setGroupSpacing(SkinManager.getInstance().getColor(R.color.sk_card_color_90))
+                .setGroupWidths(getPalette())
                 .setCardInfoColor(cardInfoColor)
                 .setGridColor(gridColor)
                 .setLightTextColor(lightTextColor)
                 .setSecondaryTextColor(secondaryTextColor)
                 .setPrimaryColor(primaryColor)
                 .setWeightLineColor(weightLineColor)
-                .setDrawOptions(true, false)
+                .setAxisFlags(true, false)
                 .build();
         this.chart.addDrawConfig(215, chartConfig.settings);
     }

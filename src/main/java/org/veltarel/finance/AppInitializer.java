@@ -91,7 +91,7 @@ import org.veltarel.finance.trade.modules.TemporaryUidModuleInfo;
 import org.veltarel.finance.trade.modules.TradeLoginExchangeModelInfo;
 import org.veltarel.finance.util.AccountBindHelper;
 import org.veltarel.finance.util.ImageUtils2;
-import org.veltarel.finance.util.NumberUtils;
+import org.ellalix.utils.NumberUtils;
 import org.veltarel.finance.util.RequestSigner;
 import org.veltarel.module_advertisement.ADPreferences;
 import org.veltarel.module_advertisement.module.ADConfigModule;

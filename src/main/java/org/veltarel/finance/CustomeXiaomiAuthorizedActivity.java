@@ -13,7 +13,7 @@ import android.widget.ProgressBar;
 import com.veltarel.device.network.NetworkStatus;
 import com.xiaomi.account.openauth.AuthorizeActivityBase;
 
-import org.veltarel.finance.util.ToastUtil;
+import org.ellalix.utils.AppUtils;
 
 /**
  * Authorization screen with a thin progress bar over the base content and a network-error layout
@@ -47,15 +47,15 @@ public class CustomeXiaomiAuthorizedActivity extends AuthorizeActivityBase {
         LinearLayout l = (LinearLayout) errorView.findViewById(R.id.lly_network_failure);
         l.setVisibility(View.VISIBLE);//显示错误布局
         // The progress bar is 2 dp high and spans the full width.
-        int height = ToastUtil.dpToPx(getApplicationContext(), 2);
+        int height = AppUtils.dpToPx(getApplicationContext(), 2);
         progressBar = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
         progressBar.setProgressDrawable(getResources().getDrawable(R.drawable.public_progress_horizontal));
         linearLayout.addView(progressBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
 
 
         retryButton = new Button(this);
-        int padding_top = ToastUtil.dpToPx(getApplicationContext(), 14);
-        int padding_bottom = ToastUtil.dpToPx(getApplicationContext(), 14);
+        int padding_top = AppUtils.dpToPx(getApplicationContext(), 14);
+        int padding_bottom = AppUtils.dpToPx(getApplicationContext(), 14);
         retryButton.setPadding(0, padding_top, 0, padding_bottom);
         retryButton.setGravity(Gravity.CENTER);
         retryButton.setTextColor(getResources().getColor(R.color.public_white_color));
@@ -67,12 +67,12 @@ public class CustomeXiaomiAuthorizedActivity extends AuthorizeActivityBase {
         retry.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                f();//点击重试
+                refreshWebView();//点击重试
             }
         });
 
-        // The view from e() fills the space below the progress bar.
-        linearLayout.addView(e(), new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        // The view from getWebView() fills the space below the progress bar.
+        linearLayout.addView(getWebView(), new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         frameLayout.addView(linearLayout, contentParams);
         // Added after the content, so the error layout draws on top while visible.
@@ -82,27 +82,27 @@ public class CustomeXiaomiAuthorizedActivity extends AuthorizeActivityBase {
     }
 
     @Override
-    protected void d() {
+    protected void onShowProgress() {
         progressBar.setVisibility(View.VISIBLE);
     }
 
     @Override
-    protected void a(int progress) {
+    protected void onUpdateProgress(int progress) {
         progressBar.setProgress(progress);
     }
 
     @Override
-    protected void c() {
+    protected void onHideProgress() {
         progressBar.setVisibility(View.GONE);
     }
 
     @Override
-    protected void a() {
+    protected void onShowErrorUI() {
         errorView.setVisibility(View.VISIBLE);//显示错误布局
     }
 
     @Override
-    protected void b() {
+    protected void onHideErrorUI() {
         // Only states 0 and 1 hide the error layout; any other state leaves it showing.
         if (NetworkStatus.state == 0 || NetworkStatus.state == 1) {
             //网络还原

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.WindowManager;
 
-import com.downloader.ApkDownloader;
+import com.download.ApkDownloader;
 
 import org.ellalix.utils.AppUtils;
 import org.veltarel.finance.common.AbstractActivity;

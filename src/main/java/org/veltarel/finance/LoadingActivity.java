@@ -525,13 +525,13 @@ public class LoadingActivity extends Activity implements SplashAdManager.SplashC
 
         ImageLoader.load(this, adBean.getImg(), new com.bumptech.glide.request.target.DrawableImageViewTarget(adImageView) {
             @Override
-            public void b(Drawable placeholder) {
-                super.b(placeholder);
+            public void onLoadStarted(Drawable placeholder) {
+                super.onLoadStarted(placeholder);
             }
 
             @Override
-            public void c(Drawable errorDrawable) {
-                super.c(errorDrawable);
+            public void onLoadFailed(Drawable errorDrawable) {
+                super.onLoadFailed(errorDrawable);
                 // A failed image load goes straight home without a countdown.
                 goHomePage();
             }

@@ -121,11 +121,11 @@ import org.veltarel.finance.common.data.KeyData;
 import org.veltarel.finance.common.data.SettingData;
 import org.veltarel.finance.common.data.TradeDataCache;
 import org.veltarel.finance.common.data.UserData;
-import org.veltarel.finance.event.CalendarUpdatedEvent;
+import org.veltarel.finance.event.EmptyModelM;
 import org.veltarel.finance.event.CodeHolder;
 import org.veltarel.finance.event.CustomQuotesChangedEvent;
 import org.veltarel.finance.event.ElectionAnnounceEvent;
-import org.veltarel.finance.event.LogoutEvent;
+import org.veltarel.finance.futures.events.LogoutEvent;
 import org.veltarel.finance.event.MarketsDoubleClickEvent;
 import org.veltarel.finance.event.ProcessKillEvent;
 import org.veltarel.finance.event.SecretaryCountEvent;
@@ -801,7 +801,7 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
                     }
                     imageView.setImageBitmap(resource);
                 }
-            }, ImageLoader.defaultOptions().k());
+            }, ImageLoader.defaultOptions().dontAnimate());
         }
     }
 
@@ -840,7 +840,7 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
             if (updateModule.versionCode > org.ellalix.utils.AppUtils.getVersionCode(this)) {
                 final String fileName = "app_v" + updateModule.versionCode + ".data";
                 ApkDownloader.getInstance(getApplicationContext()).prepare(updateModule.apkUrl, fileName);
-                RedPointCenter.getInstance().update("version_red_point", "1");
+                RedPointCenter.getInstance().updateNode("version_red_point", "1");
                 if (PathConfig.isDownloaded(fileName)) {
                     if (updateModule.forced_upgrade == 1) {
                         updateDialog = DialogHelper.create(this).showTwoButtonDialog(updateModule.title, updateModule.tips, "立刻安装", "退出程序", new DialogHelper.DialogClickListener() {
@@ -933,7 +933,7 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
                     }
                 }
             } else {
-                RedPointCenter.getInstance().update("version_red_point", "0");
+                RedPointCenter.getInstance().updateNode("version_red_point", "0");
             }
         }
     }
@@ -948,7 +948,7 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
             redPointKf.setVisibility(View.GONE);
             tvTitleCalendar.setVisibility(View.GONE);
 
-            RedPointCenter.getInstance().refresh("mine_setting_red_point");
+            RedPointCenter.getInstance().notifyNode("mine_setting_red_point");
 
         } else {//其他tab显示客服
             imgv_tools.setVisibility(View.VISIBLE);
@@ -1738,8 +1738,8 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
                 }
                 startActivity(intent);
 
-                RedPointCenter.getInstance().clear("secretary_message");
-                RedPointCenter.getInstance().clear("online_consult");
+                RedPointCenter.getInstance().clearNode("secretary_message");
+                RedPointCenter.getInstance().clearNode("online_consult");
                 break;
             }
             case R.id.tv_msg:
@@ -2033,7 +2033,7 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            RedPointCenter.getInstance().update("feed_back_point", String.valueOf(count));
+                            RedPointCenter.getInstance().updateNode("feed_back_point", String.valueOf(count));
                         }
                     });
                 }
@@ -2171,11 +2171,11 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
         preferences4.clearCircleOutTimes();
 
         resetMsgCount();
-        RedPointCenter.getInstance().clear("newFans");
-        RedPointCenter.getInstance().clear("unActivate");
-        RedPointCenter.getInstance().clear("secretary_message");
-        RedPointCenter.getInstance().clear("online_consult");
-        RedPointCenter.getInstance().clear("gain_bao");
+        RedPointCenter.getInstance().clearNode("newFans");
+        RedPointCenter.getInstance().clearNode("unActivate");
+        RedPointCenter.getInstance().clearNode("secretary_message");
+        RedPointCenter.getInstance().clearNode("online_consult");
+        RedPointCenter.getInstance().clearNode("gain_bao");
 
         Router.getInstance().invoke(654311425, Integer.valueOf(0));
     }
@@ -2311,8 +2311,8 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
         LoadingActivity.isShouldReLogin = false;
         LoadingActivity.isFirstStart = false;
         isLinked = false;
-        TcpRequestManager.peekInstance().getOrCreateRequest(XjyServerConfig.serverHost, 0).close();//关闭交易tcp
-        TcpRequestManager.peekInstance().getOrCreateRequest(TradeServer.defaultHost, 1).close();
+        TcpRequestManager.peekInstance().getOrCreateRequest(XjyServerConfig.serverHost, 0).release();//关闭交易tcp
+        TcpRequestManager.peekInstance().getOrCreateRequest(TradeServer.defaultHost, 1).release();
 
         unregisterRedPoints();
         super.onDestroy();
@@ -2361,7 +2361,7 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
         int titleHeight = org.ellalix.utils.AppUtils.dpToPx(this, 44.0F);
         int bottomHeight = org.ellalix.utils.AppUtils.dpToPx(this, 50.0F);
         Logger.logDebug("checkTab::", "get event!");
-        if (event.type == 0) {
+        if (event.code == 0) {
             isShowAnimating = true;
             titleBar.animate().translationY(0).setDuration(200L).start();
             layoutBottom.animate().translationY(0).setDuration(200L).start();
@@ -2386,7 +2386,7 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
                 public void onAnimationRepeat(Animator animator) {
                 }
             }).setDuration(200L).start();
-        } else if (event.type == 1) {
+        } else if (event.code == 1) {
             isHideAnimating = true;
             titleBar.animate().translationY(-titleHeight).setDuration(200L).start();
             layoutBottom.animate().translationY(bottomHeight).setDuration(200L).start();
@@ -2460,7 +2460,7 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
     }
 
     public void resetMsgCount() {
-        RedPointCenter.getInstance().clear("letter_unread_num");
+        RedPointCenter.getInstance().clearNode("letter_unread_num");
     }
 
     /**
@@ -2510,8 +2510,8 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
     }
 
     public void onEventMainThread(SecretaryCountEvent event) {
-        RedPointCenter.getInstance().update("secretary_message", String.valueOf(Router.getInstance().query(67108872)));
-        RedPointCenter.getInstance().update("online_consult", String.valueOf(Router.getInstance().query(67108872)));
+        RedPointCenter.getInstance().updateNode("secretary_message", String.valueOf(Router.getInstance().query(67108872)));
+        RedPointCenter.getInstance().updateNode("online_consult", String.valueOf(Router.getInstance().query(67108872)));
     }
 
     private void removeTradeFragments() {
@@ -2690,7 +2690,7 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
                         if (calendarModuleInfo != null && calendarModuleInfo.data != null && calendarModuleInfo.data.calendar != null && calendarModuleInfo.status == 1000 && TextUtils.equals(calendarModuleInfo.data.calendar.id, appTipsBean.custom_calendar.id)) {
                             appTipsBean.custom_calendar = calendarModuleInfo.data.calendar;
                             CalendarPreference.getInstance().setAppTips(GsonHolder.getGson().toJson(appTipsBean));
-                            de.greenrobot.event.EventBus.getDefault().post(new CalendarUpdatedEvent());
+                            de.greenrobot.event.EventBus.getDefault().post(new EmptyModelM());
                         }
                     }
 
@@ -2828,7 +2828,7 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
     }
 
     private void registerRedPoints() {
-        RedPointCenter.getInstance().register(new MsgUnreadRedPoint(getApplicationContext()))
+        RedPointCenter.getInstance().addNode(new MsgUnreadRedPoint(getApplicationContext()))
                 .register(new SysNoticeRedPoint(getApplicationContext()))
                 .register(new ExchangeNoticeRedPoint(getApplicationContext()))
                 .register(new LetterRedPoint(getApplicationContext()))
@@ -2853,13 +2853,13 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
     }
 
     private void observeRedPoints() {
-        RedPointCenter.getInstance().observe("letter_unread_num", new RedPointListener() {
+        RedPointCenter.getInstance().bindNode("letter_unread_num", new RedPointListener() {
             @Override
             public void onCountChanged(int count) {
                 redPointMsg.setNum(count);
             }
         }, false);
-        RedPointCenter.getInstance().observe("secretary_message", new RedPointListener() {
+        RedPointCenter.getInstance().bindNode("secretary_message", new RedPointListener() {
             @Override
             public void onCountChanged(int count) {
                 if (currentTab != MINE_POS) {
@@ -2867,37 +2867,37 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
                 }
             }
         }, false);
-        RedPointCenter.getInstance().observe("trade_circle_red_point", new RedPointListener() {
+        RedPointCenter.getInstance().bindNode("trade_circle_red_point", new RedPointListener() {
             @Override
             public void onCountChanged(int count) {
                 tctvTab.setRedPointVisible(count > 0, 0);
             }
         }, false);
-        RedPointCenter.getInstance().observe("community_tab_red_point", new RedPointListener() {
+        RedPointCenter.getInstance().bindNode("community_tab_red_point", new RedPointListener() {
             @Override
             public void onCountChanged(int count) {
                 redPointCircle.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
             }
         }, false);
-        RedPointCenter.getInstance().observe("news_red_point", new RedPointListener() {
+        RedPointCenter.getInstance().bindNode("news_red_point", new RedPointListener() {
             @Override
             public void onCountChanged(int count) {
                 clearNewsRedPointStatus(count > 0);
             }
         }, false);
-        RedPointCenter.getInstance().observe("news_tab_red_point", new RedPointListener() {
+        RedPointCenter.getInstance().bindNode("news_tab_red_point", new RedPointListener() {
             @Override
             public void onCountChanged(int count) {
                 redPointNews.setNum(count);
             }
         }, false);
-        RedPointCenter.getInstance().subscribe("mine_tab_red_point", new RedPointListener() {
+        RedPointCenter.getInstance().bindNode("mine_tab_red_point", new RedPointListener() {
             @Override
             public void onCountChanged(int count) {
                 redPointMine.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
             }
         });
-        RedPointCenter.getInstance().subscribe("mine_setting_red_point", new RedPointListener() {
+        RedPointCenter.getInstance().bindNode("mine_setting_red_point", new RedPointListener() {
             @Override
             public void onCountChanged(int count) {
                 if (currentTab == MINE_POS) {
@@ -2908,13 +2908,13 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
     }
 
     private void unregisterRedPoints() {
-        RedPointCenter.getInstance().removeObserver("letter_unread_num");
-        RedPointCenter.getInstance().removeObserver("secretary_message");
-        RedPointCenter.getInstance().removeObserver("trade_circle_red_point");
-        RedPointCenter.getInstance().removeObserver("community_tab_red_point");
-        RedPointCenter.getInstance().removeObserver("news_red_point");
-        RedPointCenter.getInstance().removeObserver("news_tab_red_point");
-        RedPointCenter.getInstance().removeObserver("mine_tab_red_point");
+        RedPointCenter.getInstance().unbindNode("letter_unread_num");
+        RedPointCenter.getInstance().unbindNode("secretary_message");
+        RedPointCenter.getInstance().unbindNode("trade_circle_red_point");
+        RedPointCenter.getInstance().unbindNode("community_tab_red_point");
+        RedPointCenter.getInstance().unbindNode("news_red_point");
+        RedPointCenter.getInstance().unbindNode("news_tab_red_point");
+        RedPointCenter.getInstance().unbindNode("mine_tab_red_point");
     }
 
     public void onEvent(ShareTarget target) {
@@ -3012,7 +3012,7 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
                         de.greenrobot.event.EventBus.getDefault().post(new ElectionAnnounceEvent());
                         return;
                     }
-                    RedPointCenter.getInstance().update(content.type, content.value);
+                    RedPointCenter.getInstance().updateNode(content.type, content.value);
                 }
             } else if (what == 32012) {//退出登录成功
                 if (activity.currentTab == MIDDLE_POS) {

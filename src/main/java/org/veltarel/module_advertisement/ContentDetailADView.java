@@ -76,7 +76,7 @@ public class ContentDetailADView extends FrameLayout {
 
         Logger.logDebug("ContentDetailADManager", "setData" + nativeADData.getImgUrl());
         ImageLoader.displayImage(context, nativeADData.getImgUrl(), imageView,
-                ImageLoader.createOptions().k().a(imageOptions).a(R.drawable.bg_ad_placeholder));
+                ImageLoader.createOptions().dontAnimate().transform(imageOptions).placeholder(R.drawable.bg_ad_placeholder));
 
         // The clickable list is passed at this point, so every view meant to be clickable must
         // already be in it.

@@ -101,7 +101,7 @@ public class InformationADView extends FrameLayout {
         clickableViews.add(text_title);
 
         ImageLoader.displayImage(context, nativeADData.getIconUrl(), iv_logo,
-                ImageLoader.createOptions().a(new Transformation[]{transformation}).k());
+                ImageLoader.createOptions().transform(new Transformation[]{transformation}).dontAnimate());
         text_title.setText(nativeADData.getTitle());
         tv_titleBottom.setText(nativeADData.getTitle());
         tv_desc.setText(nativeADData.getDesc());
@@ -120,7 +120,7 @@ public class InformationADView extends FrameLayout {
             cl_3img.setVisibility(View.GONE);
             clickableViews.add(img_poster);
             ImageLoader.displayImage(context, nativeADData.getImgUrl(), img_poster,
-                    ImageLoader.createOptions().a(new Transformation[]{imageOptions}).k().a(R.drawable.bg_ad_placeholder));
+                    ImageLoader.createOptions().transform(new Transformation[]{imageOptions}).dontAnimate().placeholder(R.drawable.bg_ad_placeholder));
         } else if (nativeADData.getAdPatternType() == 3) {
             img_poster.setVisibility(View.GONE);
             mediaView.setVisibility(View.GONE);
@@ -130,16 +130,16 @@ public class InformationADView extends FrameLayout {
             // keep whatever image they held before.
             if (imgList != null && imgList.size() != 0) {
                 ImageLoader.displayImage(context, imgList.get(0), imageView1,
-                        ImageLoader.createOptions().k().a(new Transformation[]{imageOptions}).a(R.drawable.bg_ad_placeholder));
+                        ImageLoader.createOptions().dontAnimate().transform(new Transformation[]{imageOptions}).placeholder(R.drawable.bg_ad_placeholder));
                 clickableViews.add(imageView1);
                 if (imgList.size() > 1) {
                     ImageLoader.displayImage(context, imgList.get(1), imageView2,
-                            ImageLoader.createOptions().k().a(new Transformation[]{imageOptions}).a(R.drawable.bg_ad_placeholder));
+                            ImageLoader.createOptions().dontAnimate().transform(new Transformation[]{imageOptions}).placeholder(R.drawable.bg_ad_placeholder));
                     clickableViews.add(imageView2);
                 }
                 if (imgList.size() > 2) {
                     ImageLoader.displayImage(context, imgList.get(2), imageView3,
-                            ImageLoader.createOptions().k().a(new Transformation[]{imageOptions}).a(R.drawable.bg_ad_placeholder));
+                            ImageLoader.createOptions().dontAnimate().transform(new Transformation[]{imageOptions}).placeholder(R.drawable.bg_ad_placeholder));
                     clickableViews.add(imageView3);
                 }
             } else {

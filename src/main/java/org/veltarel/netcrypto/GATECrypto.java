@@ -29,7 +29,7 @@ public class GATECrypto extends CryptoProtocol {
 
         // Decompression follows the response headers, after the signature check.
         boolean unZip = SafeManager.isGateUnZip(headers);
-        String responseJson = aesUtils.decrypt(responseData, unZip);
+        String responseJson = aesUtils.decryptString(responseData, unZip);
         Logger.logDebug("----decodeResponse: " + responseJson);
         return responseJson;
     }

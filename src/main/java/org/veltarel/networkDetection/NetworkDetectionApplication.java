@@ -1,6 +1,6 @@
 package org.veltarel.networkDetection;
 
-import com.CommonInitializer;
+import com.AppCore;
 
 import org.ellalix.oaid.OaidProvider;
 import org.ellalix.utils.ContextHolder;
@@ -20,8 +20,8 @@ public class NetworkDetectionApplication extends ModuleApplication {
         // called before init.
         ContextHolder.setContext(getApplicationContext());
         OaidProvider.getInstance().init(getApplicationContext());
-        CommonInitializer.preInit();
-        CommonInitializer.init(getApplicationContext());
+        AppCore.prepare();
+        AppCore.initWithContext(getApplicationContext());
         ContextHolder.setContext(getApplicationContext());
     }
 }

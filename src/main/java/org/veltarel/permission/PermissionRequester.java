@@ -270,6 +270,11 @@ public final class PermissionRequester {
             manager.beginTransaction().add(fragment, RequestFragment.TAG).commitAllowingStateLoss();
         }
 
+        @Override
+        public void request() {
+            start();
+        }
+
         /**
          * Calls onGranted when nothing was refused, else onDenied with the refused permissions.
          */

@@ -1,5 +1,4 @@
-// Stand-in for Android-Skin-Loader's SkinManager: colours and drawables come from the app's own resources; the
-// chosen skin package is remembered and the attached listeners are told when the skin changes.
+// Stand-in for Android-Skin-Loader's SkinManager.
 package cn.feng.skin.manager.loader;
 
 import android.content.Context;
@@ -16,6 +15,10 @@ import cn.feng.skin.manager.config.SkinConfig;
 import cn.feng.skin.manager.listener.ILoaderListener;
 import cn.feng.skin.manager.listener.ISkinUpdate;
 
+/**
+ * Colours and drawables come from the app's own resources; the chosen skin package is remembered and the
+ * attached listeners are told when the skin changes.
+ */
 public class SkinManager {
 
     private static SkinManager instance;

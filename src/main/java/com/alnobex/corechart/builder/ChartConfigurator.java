@@ -91,6 +91,46 @@ public class ChartConfigurator {
             return this;
         }
 
+        public ChartBuilder setCardInfoColor(int color) {
+            config.cardInfoColor = color;
+            return this;
+        }
+
+        public ChartBuilder setLightTextColor(int color) {
+            config.lightTextColor = color;
+            return this;
+        }
+
+        public ChartBuilder setSecondaryTextColor(int color) {
+            config.secondaryTextColor = color;
+            return this;
+        }
+
+        public ChartBuilder setPrimaryColor(int color) {
+            config.primaryColor = color;
+            return this;
+        }
+
+        public ChartBuilder setWeightLineColor(int color) {
+            config.weightLineColor = color;
+            return this;
+        }
+
+        public ChartBuilder setExtraColor(int color) {
+            config.extraColor = color;
+            return this;
+        }
+
+        public ChartBuilder setExtraValue(int value) {
+            config.extraValue = value;
+            return this;
+        }
+
+        public ChartBuilder setNightMode(boolean nightMode) {
+            config.nightMode = nightMode;
+            return this;
+        }
+
         /**
          * applies the collected settings to the chart and its axes
          */
@@ -119,6 +159,10 @@ public class ChartConfigurator {
             chart.getAxisLeft().setDrawGridLines(config.showLabels);
             chart.getXAxis().setLabelOffset(config.yOffset);
             chart.getAxisRight().setEnabled(false);
+            chart.getAxisLeft().setTextColor(config.lightTextColor);
+            chart.getXAxis().setTextColor(config.lightTextColor);
+            chart.getAxisLeft().setGridColor(config.gridColor);
+            chart.getXAxis().setGridColor(config.gridColor);
             chart.drawHighlight = config.drawHighlight;
             return settings;
 
@@ -155,6 +199,21 @@ public class ChartConfigurator {
         public float yOffset = 10F;
 
         public boolean drawHighlight = true;
+
+        /** background of info cards and tooltips */
+        public int cardInfoColor;
+        /** axis labels and card labels */
+        public int lightTextColor;
+        /** card values */
+        public int secondaryTextColor;
+        /** data colour */
+        public int primaryColor;
+        /** highlight line */
+        public int weightLineColor;
+        /** an extra reference line and its value */
+        public int extraColor;
+        public int extraValue;
+        public boolean nightMode;
     }
 
 }

@@ -1464,6 +1464,15 @@ public abstract class BarLineChartBase<T extends AbstractChartDataSet<? extends 
             return axisRight;
     }
 
+    /** true if either y-axis is enabled */
+    public boolean isAnyAxisEnabled() {
+        return axisLeft.isEnabled() || axisRight.isEnabled();
+    }
+
+    public boolean isAxisEnabled(YAxis.AxisDependency axis) {
+        return getAxis(axis).isEnabled();
+    }
+
     public boolean isInverted(YAxis.AxisDependency axis) {
         return getAxis(axis).isInverted();
     }

@@ -54,8 +54,8 @@ public abstract class Chart<T extends ChartData<? extends ChartDataSet<? extends
     /** the view's bounds, for the axes to measure against */
     protected RectF chartBounds = new RectF();
 
-    /** highlights set by the app (e.g. the last point of a time-share chart) */
-    protected Sample[] mHighlights;
+    /** highlights set by the app (e.g. the last point of a time-share chart); never null */
+    protected Sample[] mHighlights = new Sample[0];
     /** highlights from touch */
     protected Sample[] touchHighlights;
     /** highlight of the index chosen by a tap */
@@ -175,7 +175,7 @@ public abstract class Chart<T extends ChartData<? extends ChartDataSet<? extends
     public void clear() {
         data = null;
         noData = true;
-        mHighlights = null;
+        mHighlights = new Sample[0];
         touchHighlights = null;
         subHighlights = null;
         highlightIndex = -1;
@@ -186,7 +186,7 @@ public abstract class Chart<T extends ChartData<? extends ChartDataSet<? extends
      * Clears the highlights, hints and touch state; the data stays.
      */
     public void reset() {
-        mHighlights = null;
+        mHighlights = new Sample[0];
         touchHighlights = null;
         subHighlights = null;
         highlightIndex = -1;
@@ -259,7 +259,7 @@ public abstract class Chart<T extends ChartData<? extends ChartDataSet<? extends
      * Sets the highlights the app wants drawn (e.g. the latest point); null clears them.
      */
     public void setmIndicesToHightlight(Sample[] highlights) {
-        mHighlights = highlights;
+        mHighlights = highlights == null ? new Sample[0] : highlights;
         invalidate();
     }
 

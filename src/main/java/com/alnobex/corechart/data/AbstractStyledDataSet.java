@@ -27,6 +27,9 @@ public abstract class AbstractStyledDataSet<T extends Entry> extends ChartDataSe
     private boolean stacked = false;
     protected boolean drawBars = true;
 
+    /** the chart may be pulled past its first entry to load older data */
+    public boolean loadMoreDragEnabled = true;
+
     /**
      * Held in pixels. Both constructors overwrite this with 0.5 dp converted to pixels.
      */

@@ -31,19 +31,19 @@ public class AccumulateData extends CombinedDataSet {
      * give min 0 and max 7.
      */
     public void calcAccumulatedMinMax(int start, int end) {
-        if (mDataSets == null) {
-            mYMax = 0f;
-            mYMin = 0f;
+        if (dataSet == null) {
+            minX = 0f;
+            minY = 0f;
         } else {
-            mLowestVisibleXIndex = start;
-            mHighestVisibleXIndex = end;
-            mYMax = -Float.MIN_VALUE;
-            mYMin = Float.MAX_VALUE;
+            lowIndex = start;
+            highIndex = end;
+            minX = -Float.MIN_VALUE;
+            minY = Float.MAX_VALUE;
             float mYMinTemp = 0.0f;
             float mYMaxTemp = 0.0f;
-            // Requires mDataSets to be a CommonDataSet3 holding DataAccumulateEntry items.
+            // Requires dataSet to be a CommonDataSet3 holding DataAccumulateEntry items.
             // Anything else throws ClassCastException.
-            List<GCommonEntry> mEntries = ((CommonDataSet3) mDataSets).getEntries();
+            List<GCommonEntry> mEntries = ((CommonDataSet3) dataSet).getEntries();
             for (int i = 0; i < mEntries.size(); i++) {
                 float mLowerTemp = 0.0f;
                 float mHigherTemp = 0.0f;
@@ -64,12 +64,12 @@ public class AccumulateData extends CombinedDataSet {
                     mYMaxTemp = mHigherTemp;
                 }
             }
-            mYMax = mYMaxTemp;
-            mYMin = mYMinTemp;
-            // Copied to mMaxValue and mMinValue so that readers of either pair see the accumulated
-            // range, not the one from super.calcMinMax.
-            mMaxValue = mYMax;
-            mMinValue = mYMin;
+            minX = mYMaxTemp;
+            minY = mYMinTemp;
+            // Copied to the left-axis pair (maxX holds its max, maxY its min) so that readers of
+            // either pair see the accumulated range, not the one from super.calcMinMax.
+            maxX = minX;
+            maxY = minY;
         }
     }
 }

@@ -7,6 +7,7 @@ import java.util.List;
  */
 public class BubbleDataSet extends AbstractStyledDataSet<BubberEntry> {
     public int bubbleColor;
+    public int bubbleChoosedColor;
     public int bubbleBorderColor;
     public int bubbleHighlightColor;
     public int bubbleTextColor;
@@ -16,5 +17,13 @@ public class BubbleDataSet extends AbstractStyledDataSet<BubberEntry> {
 
     public BubbleDataSet(List<BubberEntry> yVals) {
         super(yVals);
+    }
+
+    /**
+     * Sets the data set's colour, the first of its colours.
+     */
+    public void setColor(int color) {
+        colors.clear();
+        colors.add(color);
     }
 }

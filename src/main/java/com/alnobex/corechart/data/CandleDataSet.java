@@ -176,6 +176,22 @@ public class CandleDataSet extends AbstractStyledDataSet<CandleEntry> {
     public int titleBackgroundColor = ChartColors.TOOLTIP_COLOR;
     public int trendUpColor = ChartColors.LINE_COLORS[1];
     public int trendDownColor = ChartColors.LINE_COLORS[0];
+    /** pivot (G) line of the trend signal */
+    public int pivotGColor = ChartColors.YELLOW_COLOR;
+    /** time-share average line and the average (MA) line of the time-share area chart */
+    public int avgLineColor = ChartColors.YELLOW_COLOR;
+    public int maLineColor = ChartColors.YELLOW_COLOR;
+    /** detail box of a selected time-share entry */
+    public int detailBgColor = ChartColors.TOOLTIP_COLOR;
+    public int detailTimeColor = ChartColors.AXIS_TEXT_COLOR;
+    public int detailLabelColor = ChartColors.AXIS_TEXT_COLOR;
+    /** time box of a selected time-share entry */
+    public int timeBackgroundColor = ChartColors.TOOLTIP_COLOR;
+    public int timeTextColor = ChartColors.WHITE_COLOR;
+    /** fill the time-share area with a gradient from the line colour to the end colour */
+    protected boolean drawGradient = false;
+    protected int gradientStartColor = ChartColors.BLUE_COLOR;
+    protected int gradientEndColor = Color.TRANSPARENT;
 
     public CandleDataSet(List<CandleEntry> entries) {
         super(entries);
@@ -187,6 +203,30 @@ public class CandleDataSet extends AbstractStyledDataSet<CandleEntry> {
 
     public float getBorderWidth() {
         return borderWidth;
+    }
+
+    public void setDrawGradient(boolean enabled) {
+        drawGradient = enabled;
+    }
+
+    public boolean isGradientEnabled() {
+        return drawGradient;
+    }
+
+    public void setGradientStartColor(int color) {
+        gradientStartColor = color;
+    }
+
+    public int getGradientStartColor() {
+        return gradientStartColor;
+    }
+
+    public void setGradientEndColor(int color) {
+        gradientEndColor = color;
+    }
+
+    public int getGradientEndColor() {
+        return gradientEndColor;
     }
 
     public int getRiseColor() {

@@ -171,6 +171,10 @@ public abstract class ChartDataSet<T extends Entry> {
         this.highlightEnabled = highlightEnabled;
     }
 
+    public boolean isHighlightEnabled() {
+        return highlightEnabled;
+    }
+
     public float getRadius() {
         return radius;
     }

@@ -15,15 +15,17 @@ import java.util.List;
  */
 public class SarEntry extends ValueDataSet {
 
-    private double sar = 0.0f;
-    private double step = 0.0f;
-    private double extremePoint = 0.0f;
-    private boolean up = false;
+    // No initialisers here: ValueDataSet's constructor runs fillValues before the initialisers of
+    // this class would, and they would reset what it computed.
+    private double sar;
+    private double step;
+    private double extremePoint;
+    private boolean up;
 
-    private double lastSar = 0.0f;
-    private double lastStep = 0.0f;
-    private double lastExtremePoint = 0.0f;
-    private boolean lastUp = false;
+    private double lastSar;
+    private double lastStep;
+    private double lastExtremePoint;
+    private boolean lastUp;
 
     public double getSar() {
         return sar;

@@ -10,6 +10,9 @@ public abstract class BufferRenderer<T> {
     protected int minX = 0;
     protected int maxX = 0;
 
+    /** share of an x step a bar takes */
+    protected float barWidthRatio = 1f;
+
 
     public BufferRenderer(int bufferSize){
         index = 0;
@@ -25,6 +28,19 @@ public abstract class BufferRenderer<T> {
 
     public void setMaxX(int maxx){
         this.maxX = maxx<0?0:maxx;
+    }
+
+    public void setBarWidthRatio(float ratio){
+        this.barWidthRatio = ratio;
+    }
+
+    /**
+     * Last index to fill, inclusive: maxX, or less while the x phase animates, and never past
+     * the list.
+     */
+    protected int fillEnd(int size){
+        int end = (int) Math.ceil((maxX - minX) * scaleX + minX);
+        return Math.min(end, size - 1);
     }
 
     public void reset(){

@@ -40,8 +40,8 @@ public class BBIRenderer extends ChartRenderer {
     private LeftEntryBuffer buffer;
     private Path path;
 
-    public BBIRenderer(CandleChart chart, AnimationPhase animator, ViewPortHandler viewPortHandler, int drawIndex) {
-        super(animator, viewPortHandler, drawIndex);
+    public BBIRenderer(CandleChart chart, AnimationPhase animationPhase, ViewPortHandler viewPortHandler, int drawIndex) {
+        super(animationPhase, viewPortHandler, drawIndex);
         this.chart = chart;
     }
     @Override
@@ -71,8 +71,8 @@ public class BBIRenderer extends ChartRenderer {
 
         List<CandleEntry> entries = dataSet.getEntries();
 
-        Entry entryFrom = dataSet.getEntryForXIndex(startIndex);
-        Entry entryTo = dataSet.getEntryForXIndex(endIndex);
+        Entry entryFrom = dataSet.getEntryForXIndex(lowestXIndex);
+        Entry entryTo = dataSet.getEntryForXIndex(highestXIndex);
 
         // The lower bound is clamped to 0 when indexOf gives a negative index. maxx is exclusive
         // and never exceeds the entry count.
@@ -110,7 +110,7 @@ public class BBIRenderer extends ChartRenderer {
 
         // 数据长度
         int size = (maxx - minx) * valuesPerPoint;
-        // The upper bound for isXIndexInView. For example, 50 points, scaleX 2 and minx 100 give
+        // The upper bound for isInBoundsX. For example, 50 points, scaleX 2 and minx 100 give
         // 200.
         float maxPx = (int) Math.ceil((maxx - minx) * scaleX + minx);
 
@@ -142,7 +142,7 @@ public class BBIRenderer extends ChartRenderer {
             // Float pair i belongs to entry minx + i/2.
             CandleEntry e = entries.get(i / valuesPerPoint + minx);
             // 判断当前X轴的坐标 是否处于可视窗口中 如果超出就不显示这个点
-            if (!isXIndexInView(e.getXIndex(), startIndex, maxPx))
+            if (!isInBoundsX(e.getXIndex(), lowestXIndex, maxPx))
                 continue;
 
             // Point 0 is never joined by lineTo. It can only be the moveTo start.
@@ -167,7 +167,7 @@ public class BBIRenderer extends ChartRenderer {
     }
 
     @Override
-    public void drawExtra(Canvas c) {
+    public void drawGridLines(Canvas c) {
     }
 
     // 绘制选中位置的BBI值
@@ -189,8 +189,8 @@ public class BBIRenderer extends ChartRenderer {
             // 文字间距
             float offset = labelSpacing;
             // 绘制文字内容
-            String mTextm5 ="BBI("+ ChartConstants.bbiPeriod1 +","+ ChartConstants.bbiPeriod2 +","
-                    + ChartConstants.bbiPeriod3 +","+ ChartConstants.bbiPeriod4 +") ";
+            String mTextm5 ="BBI("+ ChartConstants.GRID_WIDTH +","+ ChartConstants.LINE_WIDTH +","
+                    + ChartConstants.SUB_TEXT_SIZE +","+ ChartConstants.MAX_TEXT_SIZE +") ";
 
             float text_w = textPaint.measureText(mTextm5);
             textPaint.setColor(chart.getCandleData().getDataSet().getMaxVisibleCount());
@@ -241,7 +241,7 @@ public class BBIRenderer extends ChartRenderer {
     }
 
     @Override
-    public void drawLegend(Canvas c) {
+    public void drawExtraLayers(Canvas c) {
         //更改画笔的风格
         textPaint.setStyle(Paint.Style.FILL);
         /**
@@ -255,8 +255,8 @@ public class BBIRenderer extends ChartRenderer {
         // 文字间距
         float offset = labelSpacing;
         // 绘制文字内容
-        String mTextm5 ="BBI("+ ChartConstants.bbiPeriod1 +","+ ChartConstants.bbiPeriod2 +","
-                + ChartConstants.bbiPeriod3 +","+ ChartConstants.bbiPeriod4 +") ";
+        String mTextm5 ="BBI("+ ChartConstants.GRID_WIDTH +","+ ChartConstants.LINE_WIDTH +","
+                + ChartConstants.SUB_TEXT_SIZE +","+ ChartConstants.MAX_TEXT_SIZE +") ";
 
         /**
          * 测量字符串的长度
@@ -309,15 +309,15 @@ public class BBIRenderer extends ChartRenderer {
      * 返回BBI四个周期参数中的最大值
      */
     private int maxPeriod(){
-        int firstParam = ChartConstants.bbiPeriod1;
-        if(ChartConstants.bbiPeriod2 > firstParam){
-            firstParam = ChartConstants.bbiPeriod2;
+        int firstParam = ChartConstants.GRID_WIDTH;
+        if(ChartConstants.LINE_WIDTH > firstParam){
+            firstParam = ChartConstants.LINE_WIDTH;
         }
-        if(ChartConstants.bbiPeriod3 > firstParam){
-            firstParam = ChartConstants.bbiPeriod3;
+        if(ChartConstants.SUB_TEXT_SIZE > firstParam){
+            firstParam = ChartConstants.SUB_TEXT_SIZE;
         }
-        if(ChartConstants.bbiPeriod4 > firstParam){
-            firstParam = ChartConstants.bbiPeriod4;
+        if(ChartConstants.MAX_TEXT_SIZE > firstParam){
+            firstParam = ChartConstants.MAX_TEXT_SIZE;
         }
         return firstParam;
     }

@@ -38,8 +38,8 @@ public class BIASRenderer extends HighlightRenderer {
     private Path pathBias2;
     private Path pathBias3;
 
-    public BIASRenderer(CandleChart chart, AnimationPhase animator, ViewPortHandler viewPortHandler, int drawIndex) {
-        super(chart, animator, viewPortHandler, drawIndex);
+    public BIASRenderer(CandleChart chart, AnimationPhase animationPhase, ViewPortHandler viewPortHandler, int drawIndex) {
+        super(chart, animationPhase, viewPortHandler, drawIndex);
     }
 
     @Override
@@ -74,8 +74,8 @@ public class BIASRenderer extends HighlightRenderer {
 
         List<CandleEntry> entries = dataSet.getEntries();
         //获取to and from
-        Entry entryFrom = dataSet.getEntryForXIndex(startIndex);
-        Entry entryTo = dataSet.getEntryForXIndex(endIndex);
+        Entry entryFrom = dataSet.getEntryForXIndex(lowestXIndex);
+        Entry entryTo = dataSet.getEntryForXIndex(highestXIndex);
 
         // The lower bound is clamped to 0 when indexOf gives a negative index. maxx is exclusive
         // and capped at the entry count.
@@ -111,7 +111,7 @@ public class BIASRenderer extends HighlightRenderer {
 
         // 数据长度
         int size = (maxx - minx) * 6;
-        // The upper bound for isXIndexInView. For example, 40 points, scaleX 1.5 and minx 10 give
+        // The upper bound for isInBoundsX. For example, 40 points, scaleX 1.5 and minx 10 give
         // 70.
         float maxPx = (int) Math.ceil((maxx - minx) * scaleX + minx);
 
@@ -121,7 +121,7 @@ public class BIASRenderer extends HighlightRenderer {
 
         // Each line starts at the first point where its own period is filled. offsetN is that
         // period minus minx.
-        int minV5Index = ChartConstants.biasPeriod1;
+        int minV5Index = ChartConstants.CELL_PADDING;
 
         int offset5 = minV5Index - minx;
         // A float index, not a point index. For example, period 6 with minx 2 gives offset 4 and
@@ -138,7 +138,7 @@ public class BIASRenderer extends HighlightRenderer {
 
 
 
-        int minV10Index = ChartConstants.biasPeriod2;
+        int minV10Index = ChartConstants.SMALL_TEXT_SIZE;
         int offset10 = minV10Index - minx;
         int start2 = (offset10 > 0 ? offset10 : 0) * 6;
 
@@ -150,7 +150,7 @@ public class BIASRenderer extends HighlightRenderer {
             isDrawPath2 = true;
         }
 
-        int minV20Index = ChartConstants.biasPeriod3;
+        int minV20Index = ChartConstants.LARGE_TEXT_SIZE;
         int offset20 = minV20Index - minx;
         int start3 = (offset20 > 0 ? offset20 : 0) * 6;
 
@@ -173,7 +173,7 @@ public class BIASRenderer extends HighlightRenderer {
             int point = i / 6;
             CandleEntry e = entries.get(point + minx);
             // 判断当前X轴的坐标 是否处于可视窗口中 如果超出就不显示这个点
-            if (!isXIndexInView(e.getXIndex(), startIndex, maxPx))
+            if (!isInBoundsX(e.getXIndex(), lowestXIndex, maxPx))
                 continue;
 
             // 后两条线只在前一条线的周期已满足时才画
@@ -242,7 +242,7 @@ public class BIASRenderer extends HighlightRenderer {
             // y轴的间距
             float offset = Utils2.dpToPx(2);
             // 绘制文字内容
-            String mTextm =  "BIAS("+ ChartConstants.biasPeriod1 +","+ ChartConstants.biasPeriod2 +","+ ChartConstants.biasPeriod3 +")";
+            String mTextm =  "BIAS("+ ChartConstants.CELL_PADDING +","+ ChartConstants.SMALL_TEXT_SIZE +","+ ChartConstants.LARGE_TEXT_SIZE +")";
             /**
              * 测量字符串的长度
              */
@@ -299,8 +299,8 @@ public class BIASRenderer extends HighlightRenderer {
 
 
     @Override
-    public void drawExtra(Canvas c) {
-        super.drawExtra(c);
+    public void drawGridLines(Canvas c) {
+        super.drawGridLines(c);
     }
 
     /**
@@ -360,7 +360,7 @@ public class BIASRenderer extends HighlightRenderer {
     }
 
     @Override
-    public void drawLegend(Canvas c) {
+    public void drawExtraLayers(Canvas c) {
         //更改画笔的风格
         textPaint.setStyle(Paint.Style.FILL);
        /*
@@ -374,7 +374,7 @@ public class BIASRenderer extends HighlightRenderer {
         // y轴的间距
         float offset = Utils2.dpToPx(2);
         // 绘制文字内容
-        String mTextm =  "BIAS("+ ChartConstants.biasPeriod1 +","+ ChartConstants.biasPeriod2 +","+ ChartConstants.biasPeriod3 +")";
+        String mTextm =  "BIAS("+ ChartConstants.CELL_PADDING +","+ ChartConstants.SMALL_TEXT_SIZE +","+ ChartConstants.LARGE_TEXT_SIZE +")";
         /**
          * 测量字符串的长度
          */
@@ -433,7 +433,7 @@ public class BIASRenderer extends HighlightRenderer {
         }else if(type == 2){
             text = "BIAS3:"+Utils2.formatDouble(bias,2);
         }else{
-            text = "BIAS"+ ChartConstants.biasPeriod3 +":"+Utils2.formatDouble(bias,2);
+            text = "BIAS"+ ChartConstants.LARGE_TEXT_SIZE +":"+Utils2.formatDouble(bias,2);
         }
         return text;
     }

@@ -36,13 +36,13 @@ public class BollChartRenderer extends ChartRenderer {
     private int periodCount;
 
 
-    public BollChartRenderer(CandleChart chart, AnimationPhase animator, ViewPortHandler viewPortHandler, int legendPosition) {
-        super(animator, viewPortHandler, legendPosition);
+    public BollChartRenderer(CandleChart chart, AnimationPhase animationPhase, ViewPortHandler viewPortHandler, int legendPosition) {
+        super(animationPhase, viewPortHandler, legendPosition);
         this.chart = chart;
     }
 
     @Override
-    public void prepareBuffers() {
+    public void initBuffers() {
         CandleDataSet dataSet = this.chart.getCandleData().getDataSet();
 
         periodCount = ChartConstants.EMPTY_INTS.length;
@@ -76,16 +76,16 @@ public class BollChartRenderer extends ChartRenderer {
     private void drawMaLines(Canvas c, CandleDataSet dataSet) {
         MatrixHelper trans = chart.getTransformer(YAxis.AxisDependency.LEFT);
 
-        float phaseX = mViewPortHandler.getScaleX();
-        float phaseY = mViewPortHandler.getScaleY();
+        float phaseX = viewPortHandler.getScaleX();
+        float phaseY = viewPortHandler.getScaleY();
 
         // Colors are indexed by the values in EMPTY_INTS, so maColors must have an entry for
         // every value listed there.
         colors = dataSet.maColors;
 
         List<CandleEntry> values = dataSet.getEntries();
-        Entry entryFrom = dataSet.getEntryForXIndex(minIndex);
-        Entry entryTo = dataSet.getEntryForXIndex(maxIndex);
+        Entry entryFrom = dataSet.getEntryForXIndex(lowestXIndex);
+        Entry entryTo = dataSet.getEntryForXIndex(highestXIndex);
 
         int minx = Math.max(dataSet.indexOf(entryFrom), 0);
         int maxx = Math.min(dataSet.indexOf(entryTo) + 1, values.size());
@@ -95,12 +95,12 @@ public class BollChartRenderer extends ChartRenderer {
             maxx = values.size() - dataSet.visibleOffset;
         }
 
-        lineBuffer.setPhase(phaseX, phaseY);
-        lineBuffer.setFrom(minx);
-        lineBuffer.setTo(maxx);
+        lineBuffer.setScale(phaseX, phaseY);
+        lineBuffer.setMinX(minx);
+        lineBuffer.setMaxX(maxx);
         // If filling fails, the whole frame of lines is skipped instead of drawing partial paths.
         try {
-            lineBuffer.fillValues(values);
+            lineBuffer.fillBuffer(values);
         } catch (Exception e) {
             return;
         }
@@ -138,7 +138,7 @@ public class BollChartRenderer extends ChartRenderer {
             for (int j = 0; j < total; j += stride) {
                 int index = j / stride + minx;
 
-                if (!isInBounds(values.get(index).getXIndex(), minIndex, maxScaleX)) {
+                if (!isInBoundsX(values.get(index).getXIndex(), lowestXIndex, maxScaleX)) {
                     continue;
                 }
                 // Entry 0 is never a lineTo target. When sbp is 0, it is already the moveTo point.
@@ -156,8 +156,8 @@ public class BollChartRenderer extends ChartRenderer {
             }
             //判断是否有kline图 有就画  没有就不画
             if (ishasKLine) {
-                this.renderPaint.setColor(colors[ChartConstants.EMPTY_INTS[i]]);
-                c.drawPath(linePaths.get(i), this.renderPaint);
+                this.paint.setColor(colors[ChartConstants.EMPTY_INTS[i]]);
+                c.drawPath(linePaths.get(i), this.paint);
                 linePaths.get(i).reset();
             }
         }
@@ -187,7 +187,7 @@ public class BollChartRenderer extends ChartRenderer {
         for (int j = 0; j < total; j += stride) {
             int index = j / stride + minx;
 
-            if (!isInBounds(values.get(index).getXIndex(), minIndex, maxScaleX)) {
+            if (!isInBoundsX(values.get(index).getXIndex(), lowestXIndex, maxScaleX)) {
                 continue;
             }
             if (j <= 0) {
@@ -211,12 +211,12 @@ public class BollChartRenderer extends ChartRenderer {
             lowPath.lineTo(x_up, y_low);
         }
 
-        this.renderPaint.setColor(chart.getCandleData().getDataSet().labelTextColor);
-        c.drawPath(upPath, this.renderPaint);
-        this.renderPaint.setColor(chart.getCandleData().getDataSet().getRightBound());
-        c.drawPath(midPath, this.renderPaint);
-        this.renderPaint.setColor(chart.getCandleData().getDataSet().getLeftBound());
-        c.drawPath(lowPath, this.renderPaint);
+        this.paint.setColor(chart.getCandleData().getDataSet().labelTextColor);
+        c.drawPath(upPath, this.paint);
+        this.paint.setColor(chart.getCandleData().getDataSet().getRightBound());
+        c.drawPath(midPath, this.paint);
+        this.paint.setColor(chart.getCandleData().getDataSet().getLeftBound());
+        c.drawPath(lowPath, this.paint);
         // The band paths are reused across frames and must be cleared after drawing, or points
         // would pile up.
         upPath.reset();
@@ -225,7 +225,7 @@ public class BollChartRenderer extends ChartRenderer {
     }
 
     @Override
-    public void drawValueText(Canvas canvas) {
+    public void drawExtraLayers(Canvas canvas) {
         textPaint.setStyle(Paint.Style.FILL);
         textPaint.setTextSize(Utils2.dpToPx(10f));
 
@@ -234,14 +234,14 @@ public class BollChartRenderer extends ChartRenderer {
         // 2) / 2 = 8.
         int itemHeight = (int) ((Math.ceil(fontMetrics.descent - fontMetrics.top) + 2) / 2);
         float textLineHeightY = ((CandleDataSet) this.chart.getCandleData().getDataSet()).labelSize / 2.0f + itemHeight / 2.0f;
-        float startX = itemSpacing;
+        float startX = labelSpacing;
         float startY = textLineHeightY;
 
         String leftStr = "MA BOLL(" + ChartConstants.BOTTOM_MARGIN + ")";
         float leftStrWidth = this.textPaint.measureText(leftStr);
         textPaint.setColor(this.chart.getCandleData().getDataSet().getMinColor());
 
-        canvas.drawText(leftStr, this.chart.getContentRect().left + leftPadding, this.chart.getContentRect().top + startY, textPaint);
+        canvas.drawText(leftStr, this.chart.getContentRect().left + labelOffset, this.chart.getContentRect().top + startY, textPaint);
 
         // Labels show the entry just before the highest visible index. Only an entry whose xIndex
         // matches exactly is used; otherwise only the title is drawn.
@@ -276,28 +276,28 @@ public class BollChartRenderer extends ChartRenderer {
                 textPaint.setColor(colors[ChartConstants.EMPTY_INTS[i]]);
 
                 mStr = "MA" + scaleValue + ":" + mStr;
-                canvas.drawText(mStr, this.chart.getContentRect().left + leftPadding + temp, this.chart.getContentRect().top + startY, textPaint);
+                canvas.drawText(mStr, this.chart.getContentRect().left + labelOffset + temp, this.chart.getContentRect().top + startY, textPaint);
                 // Each label is placed after the previous one: its measured width plus
-                // itemSpacing.
-                temp = temp + textPaint.measureText(mStr) + itemSpacing;
+                // labelSpacing.
+                temp = temp + textPaint.measureText(mStr) + labelSpacing;
             }
 
-            String upStr = formatBandValue(bollEntry.getUpper() * mViewPortHandler.getScaleY(), 3);
+            String upStr = formatBandValue(bollEntry.getUpper() * viewPortHandler.getScaleY(), 3);
             float up = textPaint.measureText(upStr);
-            String midStr = formatBandValue(bollEntry.getMiddle() * mViewPortHandler.getScaleY(), 4);
+            String midStr = formatBandValue(bollEntry.getMiddle() * viewPortHandler.getScaleY(), 4);
             float mid = textPaint.measureText(midStr);
-            String downStr = formatBandValue(bollEntry.getLower() * mViewPortHandler.getScaleY(), 5);
+            String downStr = formatBandValue(bollEntry.getLower() * viewPortHandler.getScaleY(), 5);
             textPaint.setColor(this.chart.getCandleData().getDataSet().getRightBound());
-            canvas.drawText(upStr, this.chart.getContentRect().left + leftPadding + temp, this.chart.getContentRect().top + startY, textPaint);
+            canvas.drawText(upStr, this.chart.getContentRect().left + labelOffset + temp, this.chart.getContentRect().top + startY, textPaint);
             this.textPaint.setColor(this.chart.getCandleData().getDataSet().labelTextColor);
-            canvas.drawText(midStr, this.chart.getContentRect().left + leftPadding + temp + up + itemSpacing, this.chart.getContentRect().top + startY, textPaint);
+            canvas.drawText(midStr, this.chart.getContentRect().left + labelOffset + temp + up + labelSpacing, this.chart.getContentRect().top + startY, textPaint);
             this.textPaint.setColor(this.chart.getCandleData().getDataSet().getLeftBound());
-            canvas.drawText(downStr, this.chart.getContentRect().left + leftPadding + temp + up + itemSpacing + mid + itemSpacing, this.chart.getContentRect().top + startY, textPaint);
+            canvas.drawText(downStr, this.chart.getContentRect().left + labelOffset + temp + up + labelSpacing + mid + labelSpacing, this.chart.getContentRect().top + startY, textPaint);
         }
     }
 
     @Override
-    public void drawHighlightValues(Canvas canvas, Sample[] indices) {
+    public void drawHighlighted(Canvas canvas, Sample[] indices) {
         Sample sample;
 
         for (int i = 0; i < indices.length; i++) {
@@ -317,14 +317,14 @@ public class BollChartRenderer extends ChartRenderer {
             int itemHeight = (int) ((Math.ceil(fontMetrics.descent - fontMetrics.top) + 2) / 2);
             float v = (((CandleDataSet) this.chart.getCandleData().getDataSet()).labelSize) / 2.0f;
             float textLineHeightY = v + itemHeight / 2.0f;
-            float startX = itemSpacing;
+            float startX = labelSpacing;
             float startY = textLineHeightY;
 
             String leftStr = "MA BOLL(" + ChartConstants.BOTTOM_MARGIN + ")";
             float leftStrWidth = this.textPaint.measureText(leftStr);
             textPaint.setColor(this.chart.getCandleData().getDataSet().getMinColor());
 
-            canvas.drawText(leftStr, this.chart.getContentRect().left + leftPadding, this.chart.getContentRect().top + startY, textPaint);
+            canvas.drawText(leftStr, this.chart.getContentRect().left + labelOffset, this.chart.getContentRect().top + startY, textPaint);
 
             textPaint.setColor(this.chart.getCandleData().getDataSet().getMaxColor());
 
@@ -345,22 +345,22 @@ public class BollChartRenderer extends ChartRenderer {
 
                     textPaint.setColor(colors[ChartConstants.EMPTY_INTS[ii]]);
                     mStr = "MA" + scaleValue + ":" + mStr;
-                    canvas.drawText(mStr, this.chart.getContentRect().left + leftPadding + temp, this.chart.getContentRect().top + startY, textPaint);
-                    temp = temp + textPaint.measureText(mStr) + itemSpacing;
+                    canvas.drawText(mStr, this.chart.getContentRect().left + labelOffset + temp, this.chart.getContentRect().top + startY, textPaint);
+                    temp = temp + textPaint.measureText(mStr) + labelSpacing;
 
                 }
 
-                String upStr = formatBandValue(bollEntry.getUpper() * mViewPortHandler.getScaleY(), 3);
+                String upStr = formatBandValue(bollEntry.getUpper() * viewPortHandler.getScaleY(), 3);
                 float up = textPaint.measureText(upStr);
-                String midStr = formatBandValue(bollEntry.getMiddle() * mViewPortHandler.getScaleY(), 4);
+                String midStr = formatBandValue(bollEntry.getMiddle() * viewPortHandler.getScaleY(), 4);
                 float mid = textPaint.measureText(midStr);
-                String downStr = formatBandValue(bollEntry.getLower() * mViewPortHandler.getScaleY(), 5);
+                String downStr = formatBandValue(bollEntry.getLower() * viewPortHandler.getScaleY(), 5);
                 textPaint.setColor(this.chart.getCandleData().getDataSet().getRightBound());
-                canvas.drawText(upStr, this.chart.getContentRect().left + leftPadding + temp, this.chart.getContentRect().top + startY, textPaint);
+                canvas.drawText(upStr, this.chart.getContentRect().left + labelOffset + temp, this.chart.getContentRect().top + startY, textPaint);
                 this.textPaint.setColor(this.chart.getCandleData().getDataSet().labelTextColor);
-                canvas.drawText(midStr, this.chart.getContentRect().left + leftPadding + temp + up + itemSpacing, this.chart.getContentRect().top + startY, textPaint);
+                canvas.drawText(midStr, this.chart.getContentRect().left + labelOffset + temp + up + labelSpacing, this.chart.getContentRect().top + startY, textPaint);
                 this.textPaint.setColor(this.chart.getCandleData().getDataSet().getLeftBound());
-                canvas.drawText(downStr, this.chart.getContentRect().left + leftPadding + temp + up + itemSpacing + mid + itemSpacing, this.chart.getContentRect().top + startY, textPaint);
+                canvas.drawText(downStr, this.chart.getContentRect().left + labelOffset + temp + up + labelSpacing + mid + labelSpacing, this.chart.getContentRect().top + startY, textPaint);
 
             } else {
                 return;
@@ -370,7 +370,7 @@ public class BollChartRenderer extends ChartRenderer {
     }
 
     @Override
-    public void drawExtras(Canvas c) {
+    public void drawGridLines(Canvas c) {
 
     }
 

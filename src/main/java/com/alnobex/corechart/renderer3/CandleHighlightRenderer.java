@@ -127,9 +127,9 @@ public class CandleHighlightRenderer extends ChartRenderer2 {
 
 		List<GCommonEntry> entries = dataSet.getEntries();
 
-		// indexOf returns -1 when no entry sits at lowIndex, and the max then falls back to the
+		// indexOf returns -1 when no entry sits at minIndex, and the max then falls back to the
 		// first entry.
-		int startIndex = Math.max(dataSet.indexOf(dataSet.getEntryForXIndex(lowIndex)), 0);
+		int startIndex = Math.max(dataSet.indexOf(dataSet.getEntryForXIndex(minIndex)), 0);
 		int endIndex = entries.size() - 1;
 
 		if (startIndex < 0) {
@@ -138,11 +138,11 @@ public class CandleHighlightRenderer extends ChartRenderer2 {
 		// The loop walks every entry and leaves it to isInBoundsX to pick the visible ones.
 		float limit = entries.size() * 4;
 
-		candleBuffer.setPhases(phaseX, phaseY);
-		candleBuffer.limitFrom(startIndex);
-		candleBuffer.limitTo(endIndex);
+		candleBuffer.setScale(phaseX, phaseY);
+		candleBuffer.setMinX(startIndex);
+		candleBuffer.setMaxX(endIndex);
 		try{
-			candleBuffer.feed(entries, dataPoints);
+			candleBuffer.fillBuffer(entries, dataPoints);
 		}catch (Exception e){
 			return;
 		}
@@ -179,7 +179,7 @@ public class CandleHighlightRenderer extends ChartRenderer2 {
 			GCommonEntry e = entries.get(index);
 
 			if (isInBoundsX(e.getXIndex(),
-					lowIndex, xLimit)) {
+					minIndex, xLimit)) {
 
 				bodyPath.reset();
 
@@ -201,9 +201,9 @@ public class CandleHighlightRenderer extends ChartRenderer2 {
 					fillPaint2.setColor(candleConfig.barWidth);
 
 					c.drawPath(bodyPath, fillPaint2);
-					drawDashLine(
+					drawColoredLine(
 							c,
-							candleConfig.dashLength,
+							candleConfig.gridColor,
 							centerX,
 							chart
 									.getContentRect().top,
@@ -270,7 +270,7 @@ public class CandleHighlightRenderer extends ChartRenderer2 {
 
 		List<GCommonEntry> entries = dataSet.commonEntries;
 
-		int startIndex = Math.max(dataSet.indexOf(dataSet.getEntryForXIndex(lowIndex)), 0);
+		int startIndex = Math.max(dataSet.indexOf(dataSet.getEntryForXIndex(minIndex)), 0);
 
 		int endIndex = entries.size() - 1;
 
@@ -278,11 +278,11 @@ public class CandleHighlightRenderer extends ChartRenderer2 {
 			startIndex = 0;
 		}
 
-		lineBuffer.setPhases(phaseX, phaseY);
-		lineBuffer.limitFrom(startIndex);
-		lineBuffer.limitTo(endIndex);
+		lineBuffer.setScale(phaseX, phaseY);
+		lineBuffer.setMinX(startIndex);
+		lineBuffer.setMaxX(endIndex);
 		try{
-			lineBuffer.feed(entries, dataPoints);
+			lineBuffer.fillBuffer(entries, dataPoints);
 		}catch (Exception e){
 			return;
 		}
@@ -295,7 +295,7 @@ public class CandleHighlightRenderer extends ChartRenderer2 {
 
 		for (int i = 0; i < indices.length; i++) {
 
-			int index = indices[i].getXIndex();
+			int index = indices[i].getIndex();
 
 			if (dataSet != null && dataSet.isHighlightVisible()) {
 
@@ -335,9 +335,9 @@ public class CandleHighlightRenderer extends ChartRenderer2 {
 
 				fillPaint.setColor(candleConfig.barWidth);
 				c.drawPath(bodyPath, fillPaint);
-				drawDashLine(
+				drawColoredLine(
 						c,
-						candleConfig.dashLength,
+						candleConfig.gridColor,
 						centerX,
 						chart.getContentRect().top,
 						centerX,
@@ -347,10 +347,10 @@ public class CandleHighlightRenderer extends ChartRenderer2 {
 
 				// draw the marker
 				if (listener != null) {
-					listener.onEntryHighlighted(e, false, index);
+					listener.onEntrySelected(e, false, index);
 				}
 				// The listener is notified whether or not the marker is shown.
-				if (candleConfig.showMarker) {
+				if (candleConfig.drawHighlight) {
 					drawMarker(c, e, index);
 				}
 
@@ -377,7 +377,7 @@ public class CandleHighlightRenderer extends ChartRenderer2 {
 
 	public void drawMarker(Canvas c, GCommonEntry e, int index) {
 		textPaint.setTextSize(Utils2.dpToPx(10f));
-		textPaint.setColor(candleConfig.markerColor);
+		textPaint.setColor(candleConfig.lightTextColor);
 
 		float contentWidth = measureMarkerWidth(e);
 		float markerWidth = contentWidth + padding * 2;
@@ -416,7 +416,7 @@ public class CandleHighlightRenderer extends ChartRenderer2 {
 
 			// 1.描述文字颜色
 			if(listener != null){
-				listener.applyDescStyle(index, i, textPaint);
+				listener.onPrepareLabel(index, i, textPaint);
 			} else {
 				textPaint.setColor(candleConfig.barWidth);
 			}
@@ -427,7 +427,7 @@ public class CandleHighlightRenderer extends ChartRenderer2 {
 
 			// 2.内容文字颜色
 			if(listener != null){
-				listener.applyValueStyle(index, i, textPaint);
+				listener.onPrepareValue(index, i, textPaint);
 			} else {
 				textPaint.setColor(candleConfig.barWidth);
 			}

@@ -57,7 +57,6 @@ public class CandleLineRenderer extends ChartRenderer {
     private ArrayList<ChartGroup> markers;
     private ArrayList<AxisValue> positions;
     private Paint labelPaint;
-    private Paint linePaint;
     private float priceLabelWidth;
     /**
      * 判断文字重叠
@@ -92,8 +91,8 @@ public class CandleLineRenderer extends ChartRenderer {
     boolean drawFlag = false;
     float labelPadding = Utils2.dpToPx(2.0F);
 
-    public CandleLineRenderer(CandleChart chart, AnimationPhase animator, ViewPortHandler viewPortHandler, int markerExtaSize) {
-        super(animator, viewPortHandler, markerExtaSize);
+    public CandleLineRenderer(CandleChart chart, AnimationPhase animationPhase, ViewPortHandler viewPortHandler, int markerExtaSize) {
+        super(animationPhase, viewPortHandler, markerExtaSize);
         this.chart = chart;
         buyColor = Color.rgb(226, 85, 52);
         sellColor = Color.rgb(71, 176, 24);
@@ -130,7 +129,7 @@ public class CandleLineRenderer extends ChartRenderer {
     }
 
     @Override
-    public void prepare() {
+    public void initBuffers() {
         CandleData candles = chart.getCandleData();
 
         // Without candle data the buffer is left as it was.
@@ -142,7 +141,7 @@ public class CandleLineRenderer extends ChartRenderer {
         // and values[k+2], values[k+3] are the point on the second line. Every 4 * index lookup in
         // this class depends on that layout.
         buffer = new LineBuffer2(set.getSize() * 4);
-        // The paths are created once and reused. The buffer is rebuilt on every prepare to match
+        // The paths are created once and reused. The buffer is rebuilt on every initBuffers to match
         // the current entry count.
         if (linePath == null) {
             linePath = new Path();
@@ -184,12 +183,12 @@ public class CandleLineRenderer extends ChartRenderer {
         }
         MatrixHelper trans = chart.getTransformer(YAxis.AxisDependency.LEFT);
         leftAxis = trans;
-        float phaseX = animator.getPhaseX();
-        float phaseY = animator.getPhaseY();
+        float phaseX = animationPhase.getPhaseX();
+        float phaseY = animationPhase.getPhaseY();
 
         List<CandleEntry> entries = dataSet.getEntries();
-        Entry e1 = dataSet.getEntryForXIndex(this.minX);
-        Entry e2 = dataSet.getEntryForXIndex(this.maxX);
+        Entry e1 = dataSet.getEntryForXIndex(this.lowestXIndex);
+        Entry e2 = dataSet.getEntryForXIndex(this.highestXIndex);
         // indexOf may give -1, so the start is clamped to 0. The end is exclusive, hence +1, and
         // capped at the entry count.
         int minIndexX = Math.max(dataSet.indexOf(e1), 0);
@@ -197,17 +196,17 @@ public class CandleLineRenderer extends ChartRenderer {
 
         float[] pointTop = new float[]{0, dataSet.getRadius()};
         float[] pointMA = new float[]{0, dataSet.getMaxOffset(), 0, dataSet.getMinOffset()};
-        buffer.setPhases(phaseX, phaseY);
-        buffer.limitFrom(minIndexX);
-        buffer.limitTo(maxIndexX);
+        buffer.setScale(phaseX, phaseY);
+        buffer.setMinX(minIndexX);
+        buffer.setMaxX(maxIndexX);
         try {
             // If feed throws, nothing is drawn this frame, not even the dashed reference line.
-            buffer.feed(entries, xVals);
+            buffer.fillBuffer(entries, xVals);
         } catch (Exception ex) {
             return;
         }
 
-        trans.toPixelsForMode(buffer.values, 403);
+        trans.toPixelsForMode(buffer.buffer, 403);
         trans.toPixelsForMode(pointTop, 403);
         trans.toPixelsForMode(pointMA, 403);
         Paint linePaint0 = new Paint();
@@ -223,29 +222,29 @@ public class CandleLineRenderer extends ChartRenderer {
         c.drawPath(linePath, linePaint0);
         int count = maxIndexX - minIndexX;
         int numLines = count * 4;
-        int j = maxX;
+        int j = highestXIndex;
         Math.ceil(count * phaseX + minIndexX);
 
-        renderPaint.setTextSize(Utils2.dpToPx(10));
-        renderPaint.setStyle(Paint.Style.FILL);
-        renderPaint.setStrokeWidth(1);
+        paint.setTextSize(Utils2.dpToPx(10));
+        paint.setStyle(Paint.Style.FILL);
+        paint.setStrokeWidth(1);
         float stopLength = Utils2.dpToPx(2);
         float left = Utils2.dpToPx(10f);
         float Height = Utils2.dpToPx(10f);
-        Paint.FontMetrics fontMetrics = renderPaint.getFontMetrics();
+        Paint.FontMetrics fontMetrics = paint.getFontMetrics();
         // Half the text height, rounded up to whole pixels. Example: descent - top = 13.3 gives
         // ceil 14, plus 2 is 16, halved is 8.
         float textLift = (int) ((Math.ceil(fontMetrics.descent - fontMetrics.top) + 2) / 2);
         linePath.reset();
         // 点数不足时不绘制
-        if (buffer.values.length < 4) {
+        if (buffer.buffer.length < 4) {
             return;
         }
-        linePath.moveTo(buffer.values[0], buffer.values[1]);
+        linePath.moveTo(buffer.buffer[0], buffer.buffer[1]);
         if (!detailMode) {
-            secondaryPath.moveTo(buffer.values[2], buffer.values[3]);
+            secondaryPath.moveTo(buffer.buffer[2], buffer.buffer[3]);
         }
-        fillPath.moveTo(buffer.values[0], buffer.values[1]);
+        fillPath.moveTo(buffer.buffer[0], buffer.buffer[1]);
 
         CandleDataSet set = chart.getCandleData().getDataSet();
         float preMa = 0;
@@ -265,15 +264,15 @@ public class CandleLineRenderer extends ChartRenderer {
                 // At a break index both paths start a new segment with moveTo instead of joining
                 // the previous point. fillPath always uses lineTo, so the filled area has no gaps.
                 if (!newStart) {
-                    linePath.lineTo(buffer.values[k], buffer.values[k + 1]);
+                    linePath.lineTo(buffer.buffer[k], buffer.buffer[k + 1]);
                 } else {
-                    linePath.moveTo(buffer.values[k], buffer.values[k + 1]);
-                    secondaryPath.moveTo(buffer.values[k + 2], buffer.values[k + 3]);
+                    linePath.moveTo(buffer.buffer[k], buffer.buffer[k + 1]);
+                    secondaryPath.moveTo(buffer.buffer[k + 2], buffer.buffer[k + 3]);
                 }
-                fillPath.lineTo(buffer.values[k], buffer.values[k + 1]);
+                fillPath.lineTo(buffer.buffer[k], buffer.buffer[k + 1]);
 
                 if (!detailMode) {
-                    secondaryPath.lineTo(buffer.values[k + 2], buffer.values[k + 3]);
+                    secondaryPath.lineTo(buffer.buffer[k + 2], buffer.buffer[k + 3]);
                 } else {
                     if (set == null) {
                         continue;
@@ -291,9 +290,9 @@ public class CandleLineRenderer extends ChartRenderer {
                     }
                     if (isTimeLine) {
                         if (newStart) {
-                            secondaryPath.moveTo(buffer.values[k + 2], buffer.values[k + 3]);
+                            secondaryPath.moveTo(buffer.buffer[k + 2], buffer.buffer[k + 3]);
                         } else {
-                            secondaryPath.lineTo(buffer.values[k + 2], buffer.values[k + 3]);
+                            secondaryPath.lineTo(buffer.buffer[k + 2], buffer.buffer[k + 3]);
                         }
                     } else {
                         // In K-line mode a zero MA value means there is no average, so the line
@@ -301,12 +300,12 @@ public class CandleLineRenderer extends ChartRenderer {
                         // segment is ever drawn to or from a missing average.
                         if (divergenceEntry.getMaValue() != 0) {
                             if (!newStart && preMa != 0) {
-                                secondaryPath.lineTo(buffer.values[k + 2], buffer.values[k + 3]);
+                                secondaryPath.lineTo(buffer.buffer[k + 2], buffer.buffer[k + 3]);
                             } else {
-                                secondaryPath.moveTo(buffer.values[k + 2], buffer.values[k + 3]);
+                                secondaryPath.moveTo(buffer.buffer[k + 2], buffer.buffer[k + 3]);
                             }
                         } else {
-                            secondaryPath.moveTo(buffer.values[k + 2], buffer.values[k + 3]);
+                            secondaryPath.moveTo(buffer.buffer[k + 2], buffer.buffer[k + 3]);
                         }
                         preMa = divergenceEntry.getMaValue();
                     }
@@ -326,63 +325,63 @@ public class CandleLineRenderer extends ChartRenderer {
                 if (maEntry == null) {
                     continue;
                 }
-                secondaryPath.moveTo(buffer.values[k + 2], buffer.values[k + 3]);
+                secondaryPath.moveTo(buffer.buffer[k + 2], buffer.buffer[k + 3]);
             }
 
             float radius = Utils2.dpToPx(1);
-            renderPaint.setStrokeWidth(Utils2.dpToPx(0.6f));
-            renderPaint.setColor(chart.getCandleData().getDataSet().getMinColor());
+            paint.setStrokeWidth(Utils2.dpToPx(0.6f));
+            paint.setColor(chart.getCandleData().getDataSet().getMinColor());
 
             if (chart.getCandleData().getDataSet().isDrawFilled() && !upperLabelDrawn) {
                 // The upper offset label goes on the first point whose pixel y equals the pixel of
                 // getMaxOffset. The comparison is exact. upperLabelDrawn stops a second label in
                 // the same frame.
-                if (buffer.values[k + 1] == pointMA[1]) {
-                    renderPaint.setColor(chart.getCandleData().getDataSet().getMinColor());
+                if (buffer.buffer[k + 1] == pointMA[1]) {
+                    paint.setColor(chart.getCandleData().getDataSet().getMinColor());
 
-                    renderPaint.setStrokeWidth(Utils2.dpToPx(0.6f));
+                    paint.setStrokeWidth(Utils2.dpToPx(0.6f));
                     String offsetText = Utils2.formatNumber(dataSet.getMaxOffset(), dataSet.decimalDigits);
-                    float textWidth = renderPaint.measureText(offsetText);
+                    float textWidth = paint.measureText(offsetText);
                     //判断长线在左边还是右边
                     if (chart.getCandleData().getEntries().get(k / 4).value > ((BarLineChartBase) chart).customMaxX / 2L) {
-                        c.drawLine(buffer.values[k] - left, buffer.values[k + 1] - stopLength, buffer.values[k], buffer.values[k + 1] - stopLength, renderPaint);
-                        c.drawCircle(buffer.values[k] - left - radius, buffer.values[k + 1] - stopLength, radius, renderPaint);
-                        c.drawText(offsetText, buffer.values[k] - left - radius * 2 - stopLength - textWidth,
-                                buffer.values[k + 1] + textLift / 2 - stopLength, renderPaint);
+                        c.drawLine(buffer.buffer[k] - left, buffer.buffer[k + 1] - stopLength, buffer.buffer[k], buffer.buffer[k + 1] - stopLength, paint);
+                        c.drawCircle(buffer.buffer[k] - left - radius, buffer.buffer[k + 1] - stopLength, radius, paint);
+                        c.drawText(offsetText, buffer.buffer[k] - left - radius * 2 - stopLength - textWidth,
+                                buffer.buffer[k + 1] + textLift / 2 - stopLength, paint);
                     } else {
-                        c.drawLine(buffer.values[k], buffer.values[k + 1] - stopLength, buffer.values[k] + left, buffer.values[k + 1] - stopLength, renderPaint);
-                        c.drawCircle(buffer.values[k] + left + radius, buffer.values[k + 1] - stopLength, radius, renderPaint);
-                        c.drawText(offsetText, buffer.values[k] + left + radius * 2 + stopLength,
-                                buffer.values[k + 1] + textLift / 2 - stopLength, renderPaint);
+                        c.drawLine(buffer.buffer[k], buffer.buffer[k + 1] - stopLength, buffer.buffer[k] + left, buffer.buffer[k + 1] - stopLength, paint);
+                        c.drawCircle(buffer.buffer[k] + left + radius, buffer.buffer[k + 1] - stopLength, radius, paint);
+                        c.drawText(offsetText, buffer.buffer[k] + left + radius * 2 + stopLength,
+                                buffer.buffer[k + 1] + textLift / 2 - stopLength, paint);
                     }
                     upperLabelIndex = k;
                     upperLabelDrawn = true;
                 }
             }
 
-            renderPaint.setColor(chart.getCandleData().getDataSet().getMaxColor());
+            paint.setColor(chart.getCandleData().getDataSet().getMaxColor());
 
             if (chart.getCandleData().getDataSet().isDrawCircles() && !lowerLabelDrawn) {
 
                 // Mirrors the upper label for getMinOffset, drawn stopLength below the point
                 // instead of above.
-                if (buffer.values[k + 1] == pointMA[3]) {
-                    renderPaint.setStrokeWidth(Utils2.dpToPx(0.6f));
-                    renderPaint.setColor(chart.getCandleData().getDataSet().getMaxColor());
+                if (buffer.buffer[k + 1] == pointMA[3]) {
+                    paint.setStrokeWidth(Utils2.dpToPx(0.6f));
+                    paint.setColor(chart.getCandleData().getDataSet().getMaxColor());
 
                     String offsetText = Utils2.formatNumber(dataSet.getMinOffset(), dataSet.decimalDigits);
-                    float textWidth = renderPaint.measureText(offsetText);
+                    float textWidth = paint.measureText(offsetText);
 
                     if (chart.getCandleData().getEntries().get(k / 4).value > ((BarLineChartBase) chart).customMaxX / 2L) {
-                        c.drawLine(buffer.values[k] - left, buffer.values[k + 1] + stopLength, buffer.values[k], buffer.values[k + 1] + stopLength, renderPaint);
-                        c.drawCircle(buffer.values[k] - left - radius, buffer.values[k + 1] + stopLength, radius, renderPaint);
-                        c.drawText(offsetText, buffer.values[k] - textWidth - left - radius * 2 - stopLength,
-                                buffer.values[k + 1] + textLift / 2 + stopLength, renderPaint);
+                        c.drawLine(buffer.buffer[k] - left, buffer.buffer[k + 1] + stopLength, buffer.buffer[k], buffer.buffer[k + 1] + stopLength, paint);
+                        c.drawCircle(buffer.buffer[k] - left - radius, buffer.buffer[k + 1] + stopLength, radius, paint);
+                        c.drawText(offsetText, buffer.buffer[k] - textWidth - left - radius * 2 - stopLength,
+                                buffer.buffer[k + 1] + textLift / 2 + stopLength, paint);
                     } else {
-                        c.drawLine(buffer.values[k], buffer.values[k + 1] + stopLength, buffer.values[k] + left, buffer.values[k + 1] + stopLength, renderPaint);
-                        c.drawCircle(buffer.values[k] + left + radius, buffer.values[k + 1] + stopLength, radius, renderPaint);
-                        c.drawText(offsetText, buffer.values[k] + left + radius * 2 + stopLength,
-                                buffer.values[k + 1] + textLift / 2 + stopLength, renderPaint);
+                        c.drawLine(buffer.buffer[k], buffer.buffer[k + 1] + stopLength, buffer.buffer[k] + left, buffer.buffer[k + 1] + stopLength, paint);
+                        c.drawCircle(buffer.buffer[k] + left + radius, buffer.buffer[k + 1] + stopLength, radius, paint);
+                        c.drawText(offsetText, buffer.buffer[k] + left + radius * 2 + stopLength,
+                                buffer.buffer[k + 1] + textLift / 2 + stopLength, paint);
                     }
                     lowerLabelIndex = k;
                     lowerLabelDrawn = true;
@@ -395,39 +394,39 @@ public class CandleLineRenderer extends ChartRenderer {
             // label, and getUpColor otherwise.
             if (k == numLines - 4) {
                 String text = "" + entries.get(k / 4).getClose();
-                float textWidth = renderPaint.measureText(text);
-                if (buffer.values[k + 1] == pointMA[1] && k == upperLabelIndex) {
+                float textWidth = paint.measureText(text);
+                if (buffer.buffer[k + 1] == pointMA[1] && k == upperLabelIndex) {
                     ((BarLineChartBase) chart).pointView.color = chart.getCandleData().getDataSet().getFillColor();
-                } else if (buffer.values[k + 1] == pointMA[3] && k == lowerLabelIndex) {
+                } else if (buffer.buffer[k + 1] == pointMA[3] && k == lowerLabelIndex) {
                     ((BarLineChartBase) chart).pointView.color = chart.getCandleData().getDataSet().getFillAlpha();
                 } else {
                     ((BarLineChartBase) chart).pointView.color = chart.getCandleData().getDataSet().upColor;
-                    renderPaint.setColor(chart.getCandleData().getDataSet().upColor);
+                    paint.setColor(chart.getCandleData().getDataSet().upColor);
                 }
             }
         }
         // Closes the fill area down to the baseline at contentRect.bottom * barSpace, then back
         // under the first point. The same baseline is used for the highlight line and the time
         // box.
-        fillPath.lineTo(buffer.values[numLines - 4], chart.getContentRect().bottom * ((CandleDataSet) chart.getCandleData().getDataSet()).barSpace);
-        fillPath.lineTo(buffer.values[0], chart.getContentRect().bottom * ((CandleDataSet) chart.getCandleData().getDataSet()).barSpace);
+        fillPath.lineTo(buffer.buffer[numLines - 4], chart.getContentRect().bottom * ((CandleDataSet) chart.getCandleData().getDataSet()).barSpace);
+        fillPath.lineTo(buffer.buffer[0], chart.getContentRect().bottom * ((CandleDataSet) chart.getCandleData().getDataSet()).barSpace);
         // Fill is a vertical gradient from top to baseline when isShowFlat, otherwise a flat
         // colour. The shader is cleared right after so it does not leak into later text drawing.
         if (chart.getCandleData().getDataSet().isShowFlat()) {
             LinearGradient gradient = new LinearGradient(0, chart.getContentRect().top, 0, chart.getContentRect().bottom * ((CandleDataSet) chart.getCandleData().getDataSet()).barSpace, chart.getCandleData().getDataSet().getLineColor(),
                     chart.getCandleData().getDataSet().getTickWidth(), Shader.TileMode.MIRROR);
-            renderPaint.setShader(gradient);
+            paint.setShader(gradient);
         } else {
-            renderPaint.setColor(chart.getCandleData().getDataSet().getLineColor());
+            paint.setColor(chart.getCandleData().getDataSet().getLineColor());
         }
-        c.drawPath(fillPath, renderPaint);
-        renderPaint.setShader(null);
-        pathPaint.setColor(chart.getCandleData().getDataSet().upColor);
-        c.drawPath(linePath, pathPaint);
-        pathPaint.setColor(((CandleDataSet) chart.getCandleData().getDataSet()).avgLineColor);
+        c.drawPath(fillPath, paint);
+        paint.setShader(null);
+        linePaint.setColor(chart.getCandleData().getDataSet().upColor);
+        c.drawPath(linePath, linePaint);
+        linePaint.setColor(((CandleDataSet) chart.getCandleData().getDataSet()).avgLineColor);
         // The second line is drawn only when calcAbsSum is true. It is still built either way.
         if (chart.getCandleData().getDataSet().calcAbsSum()) {
-            c.drawPath(secondaryPath, pathPaint);
+            c.drawPath(secondaryPath, linePaint);
         }
         // Paths are emptied after drawing so the next frame starts from scratch.
         linePath.reset();
@@ -462,7 +461,7 @@ public class CandleLineRenderer extends ChartRenderer {
      * 长按到数据点的时候，绘制高亮线和标签
      */
     @Override
-    public void drawHighlight(Canvas c, Sample[] indices) {
+    public void drawHighlighted(Canvas c, Sample[] indices) {
         drawPositionLabels(leftAxis, c);
         // The detail listener is told about every highlighted index before any visibility check,
         // so it fires even when the highlight itself is skipped.
@@ -474,7 +473,7 @@ public class CandleLineRenderer extends ChartRenderer {
             if (chart instanceof BarLineChartBase) {
                 mOkListener = ((BarLineChartBase) chart).getTimeMoreDetailListener();
                 if (mOkListener != null) {
-                    mOkListener.onTimeDetail(true, xIndex, animator.getPhaseY());
+                    mOkListener.onTimeDetail(true, xIndex, animationPhase.getPhaseY());
                 }
             }
 
@@ -490,11 +489,11 @@ public class CandleLineRenderer extends ChartRenderer {
                     continue;
                 }
 
-                renderPaint.setColor(chart.getCandleData().getDataSet().getTickCount());
-                renderPaint.setStrokeWidth(1);
-                renderPaint.setStyle(Paint.Style.FILL);
-                renderPaint.setTextSize(Utils2.dpToPx(8));
-                Paint.FontMetrics fontMetrics = renderPaint.getFontMetrics();
+                paint.setColor(chart.getCandleData().getDataSet().getTickCount());
+                paint.setStrokeWidth(1);
+                paint.setStyle(Paint.Style.FILL);
+                paint.setTextSize(Utils2.dpToPx(8));
+                Paint.FontMetrics fontMetrics = paint.getFontMetrics();
                 float textLift = (int) ((Math.ceil(fontMetrics.descent - fontMetrics.top) + 2) / 2);
                 MovingAverageDataSet maDataSet = null;
                 if (e.getMainEntry() instanceof MovingAverageDataSet) {
@@ -508,10 +507,10 @@ public class CandleLineRenderer extends ChartRenderer {
 
                 float lift = Utils2.dpToPx(2);
                 String curTime = chart.getCandleData().getEntries().get(xIndex).label;
-                float timeTextWidth = renderPaint.measureText(curTime);
+                float timeTextWidth = paint.measureText(curTime);
 
-                String curPrice = Utils2.formatNumber(e.getClose() * animator.getPhaseY(), ((CandleDataSet) chart.getCandleData().getDataSet()).decimalDigits);
-                float curPriceWidth = renderPaint.measureText(curPrice);
+                String curPrice = Utils2.formatNumber(e.getClose() * animationPhase.getPhaseY(), ((CandleDataSet) chart.getCandleData().getDataSet()).decimalDigits);
+                float curPriceWidth = paint.measureText(curPrice);
 
                 int lineColor = chart.getCandleData().getDataSet().getHighlightIndex();
                 if (maDataSet.index != -1) {
@@ -525,25 +524,25 @@ public class CandleLineRenderer extends ChartRenderer {
 
                 // Reads buffer positions by xIndex. This assumes the buffer filled in
                 // drawPriceLines has an entry at that position.
-                final float curY = buffer.values[xIndex * 4 + 1];
+                final float curY = buffer.buffer[xIndex * 4 + 1];
 
                 // Keeps the time box inside the content area. Example: left 0, right 300, text 40,
                 // lift 2. A point at x=10 gives -12, clamped to 0. A point at x=295 gives 273,
                 // capped at 300-40-4 = 256.
                 float x0 = 0;
-                if (buffer.values[xIndex * 4 + 0] - timeTextWidth / 2 - lift < chart.getContentRect().left) {
+                if (buffer.buffer[xIndex * 4 + 0] - timeTextWidth / 2 - lift < chart.getContentRect().left) {
                     x0 = chart.getContentRect().left;
-                } else if ((buffer.values[xIndex * 4 + 0] - timeTextWidth / 2 - lift) <= (chart.getContentRect().right - timeTextWidth - lift * 2)) {
-                    x0 = buffer.values[xIndex * 4 + 0] - timeTextWidth / 2 - lift;
+                } else if ((buffer.buffer[xIndex * 4 + 0] - timeTextWidth / 2 - lift) <= (chart.getContentRect().right - timeTextWidth - lift * 2)) {
+                    x0 = buffer.buffer[xIndex * 4 + 0] - timeTextWidth / 2 - lift;
                 } else {
                     x0 = chart.getContentRect().right - timeTextWidth - lift * 2;
                 }
 
-                drawMarkLine(c,
+                drawLine(c,
                         lineColor,
-                        buffer.values[xIndex * 4 + 0],
+                        buffer.buffer[xIndex * 4 + 0],
                         chart.getContentRect().top,
-                        buffer.values[xIndex * 4 + 0],
+                        buffer.buffer[xIndex * 4 + 0],
                         chart.getContentRect().bottom * ((CandleDataSet) chart.getCandleData().getDataSet()).barSpace,
                         chart.getCandleData().getDataSet(), false);
                 // In mode 301 the time box sits on the baseline and the price box inside the chart
@@ -551,34 +550,34 @@ public class CandleLineRenderer extends ChartRenderer {
                 // right-aligned just outside the left edge, and the time box sits at top *
                 // barSpace. Each is gated by its own flag.
                 if (chart.getCandleData().getDataSet().getDrawIndex() == 301) {
-                    renderPaint.setColor(chart.getCandleData().getDataSet().getTicks());
-                    c.drawRect(x0, chart.getContentRect().bottom * ((CandleDataSet) chart.getCandleData().getDataSet()).barSpace, x0 + timeTextWidth + lift * 2, chart.getContentRect().bottom * ((CandleDataSet) chart.getCandleData().getDataSet()).barSpace + textLift + lift * 2, renderPaint);
-                    c.drawRect(chart.getContentRect().left, curY - textLift / 2 - lift, chart.getContentRect().left + curPriceWidth + lift * 2, curY + textLift / 2 + lift, renderPaint);
+                    paint.setColor(chart.getCandleData().getDataSet().getTicks());
+                    c.drawRect(x0, chart.getContentRect().bottom * ((CandleDataSet) chart.getCandleData().getDataSet()).barSpace, x0 + timeTextWidth + lift * 2, chart.getContentRect().bottom * ((CandleDataSet) chart.getCandleData().getDataSet()).barSpace + textLift + lift * 2, paint);
+                    c.drawRect(chart.getContentRect().left, curY - textLift / 2 - lift, chart.getContentRect().left + curPriceWidth + lift * 2, curY + textLift / 2 + lift, paint);
 
-                    renderPaint.setColor(chart.getCandleData().getDataSet().valueTextSize);
-                    renderPaint.setTextAlign(Paint.Align.RIGHT);
-                    renderPaint.setTextAlign(Paint.Align.LEFT);
-                    c.drawText(curTime, x0 + lift, chart.getContentRect().bottom * ((CandleDataSet) chart.getCandleData().getDataSet()).barSpace + textLift + lift, renderPaint);
-                    c.drawText(curPrice, chart.getContentRect().left + lift, curY + textLift / 2, renderPaint);
+                    paint.setColor(chart.getCandleData().getDataSet().valueTextSize);
+                    paint.setTextAlign(Paint.Align.RIGHT);
+                    paint.setTextAlign(Paint.Align.LEFT);
+                    c.drawText(curTime, x0 + lift, chart.getContentRect().bottom * ((CandleDataSet) chart.getCandleData().getDataSet()).barSpace + textLift + lift, paint);
+                    c.drawText(curPrice, chart.getContentRect().left + lift, curY + textLift / 2, paint);
                     drawDetailBox(c, e, chart.getCandleData().getDataSet().getRadius(), xIndex, maDataSet,
                             chart.getContentRect().top + Utils2.dpToPx(4));
                 } else {
-                    renderPaint.setColor(chart.getCandleData().getDataSet().getTicks());
+                    paint.setColor(chart.getCandleData().getDataSet().getTicks());
                     if (chart.getCandleData().getDataSet().isEnabled2()) {
-                        c.drawRect(chart.getContentRect().left - curPriceWidth - lift * 2, curY - textLift / 2 - lift, chart.getContentRect().left, curY + textLift / 2 + lift, renderPaint);
+                        c.drawRect(chart.getContentRect().left - curPriceWidth - lift * 2, curY - textLift / 2 - lift, chart.getContentRect().left, curY + textLift / 2 + lift, paint);
                     }
                     if (chart.getCandleData().getDataSet().isDrawIcons()) {
-                        c.drawRect(x0, chart.getContentRect().top * ((CandleDataSet) chart.getCandleData().getDataSet()).barSpace, x0 + timeTextWidth + lift * 2, chart.getContentRect().top * ((CandleDataSet) chart.getCandleData().getDataSet()).barSpace + textLift + lift * 2, renderPaint);
+                        c.drawRect(x0, chart.getContentRect().top * ((CandleDataSet) chart.getCandleData().getDataSet()).barSpace, x0 + timeTextWidth + lift * 2, chart.getContentRect().top * ((CandleDataSet) chart.getCandleData().getDataSet()).barSpace + textLift + lift * 2, paint);
                     }
 
-                    renderPaint.setColor(chart.getCandleData().getDataSet().valueTextSize);
-                    renderPaint.setTextAlign(Paint.Align.RIGHT);
+                    paint.setColor(chart.getCandleData().getDataSet().valueTextSize);
+                    paint.setTextAlign(Paint.Align.RIGHT);
                     if (chart.getCandleData().getDataSet().isEnabled2()) {
-                        c.drawText(curPrice, chart.getContentRect().left - lift, curY + textLift / 2, renderPaint);
+                        c.drawText(curPrice, chart.getContentRect().left - lift, curY + textLift / 2, paint);
                     }
-                    renderPaint.setTextAlign(Paint.Align.LEFT);
+                    paint.setTextAlign(Paint.Align.LEFT);
                     if (chart.getCandleData().getDataSet().isDrawIcons()) {
-                        c.drawText(curTime, x0 + lift, chart.getContentRect().top * ((CandleDataSet) chart.getCandleData().getDataSet()).barSpace + textLift + lift, renderPaint);
+                        c.drawText(curTime, x0 + lift, chart.getContentRect().top * ((CandleDataSet) chart.getCandleData().getDataSet()).barSpace + textLift + lift, paint);
                     }
 
                 }
@@ -599,8 +598,8 @@ public class CandleLineRenderer extends ChartRenderer {
      * 绘制选中前的标签
      */
     @Override
-    public void drawGrid(Canvas c) {
-        // Called when nothing is selected. The listener gets false, -1, 0 and the forecast label
+    public void drawExtraLayers(Canvas c) {
+        // Called when nothing is selected. The listener gets false, -1, 0 and the top star annotation
         // is hidden.
         TimeDetailListener mOkListener = null;
         if (chart instanceof BarLineChartBase) {
@@ -614,7 +613,7 @@ public class CandleLineRenderer extends ChartRenderer {
     }
 
     @Override
-    public void drawYLabels(Canvas c) {
+    public void drawGridLines(Canvas c) {
     }
 
     // 绘制持仓标签

@@ -130,13 +130,13 @@ public class CandleSignalRenderer extends ChartRenderer {
         Utils2.dp(2f);
         MatrixHelper trans = chart.getTransformer(YAxis.AxisDependency.LEFT);
 
-        float phaseX = mViewPortHandler.getScaleX();
-        float phaseY = mViewPortHandler.getScaleY();
+        float phaseX = viewPortHandler.getScaleX();
+        float phaseY = viewPortHandler.getScaleY();
 
         List entries = dataSet.getEntries();
         // set the indices
-        Entry entryFrom = dataSet.getEntryForXIndex(mFromIndex);
-        Entry entryTo = dataSet.getEntryForXIndex(mToIndex);
+        Entry entryFrom = dataSet.getEntryForXIndex(lowestXIndex);
+        Entry entryTo = dataSet.getEntryForXIndex(highestXIndex);
 
         // Clamped so that minx is never negative and maxx never passes the list size.
         int minx = Math.max(dataSet.indexOf(entryFrom), 0);
@@ -149,12 +149,12 @@ public class CandleSignalRenderer extends ChartRenderer {
             maxx = size - dataSet.visibleOffset;
         }
 
-        buffer.setPhase(phaseX, phaseY);
-        buffer.setFrom(minx);
-        buffer.setTo(maxx);
+        buffer.setScale(phaseX, phaseY);
+        buffer.setMinX(minx);
+        buffer.setMaxX(maxx);
         try {
             // If the buffer cannot take the entries, this frame draws nothing instead of throwing.
-            buffer.setData(entries);
+            buffer.fillBuffer(entries);
         } catch (Exception e) {
             return;
         }
@@ -415,8 +415,8 @@ public class CandleSignalRenderer extends ChartRenderer {
         int textHeight = (int) ((Math.ceil(fm.descent - fm.top) + 2) / 2.0d);
         MatrixHelper trans = chart.getTransformer(YAxis.AxisDependency.LEFT);
 
-        float phaseX = mViewPortHandler.getScaleX();
-        float phaseY = mViewPortHandler.getScaleY();
+        float phaseX = viewPortHandler.getScaleX();
+        float phaseY = viewPortHandler.getScaleY();
 
         List entries;
         if (dataSet.getFilteredEntries() == null) {
@@ -426,15 +426,15 @@ public class CandleSignalRenderer extends ChartRenderer {
         }
         // set the indices
         int size = entries.size();
-        buffer.setPhase(phaseX, phaseY);
-        buffer.setFrom(0);
-        buffer.setTo(size);
+        buffer.setScale(phaseX, phaseY);
+        buffer.setMinX(0);
+        buffer.setMaxX(size);
         try {
-            buffer.setFilteredData(entries);
+            buffer.fillBuffer(entries);
         } catch (Exception e) {
             return;
         }
-        // The whole list is converted because buffer.setTo(size) spans every entry.
+        // The whole list is converted because buffer.setMaxX(size) spans every entry.
         trans.toPixelsForMode(buffer.points, 403);
 
         int indexMax = (size - 0) * stride;
@@ -563,7 +563,7 @@ public class CandleSignalRenderer extends ChartRenderer {
     }
 
     @Override
-    public void drawHighlights(Canvas canvas, Sample[] sample) {
+    public void drawHighlighted(Canvas canvas, Sample[] sample) {
         // Highlight values are drawn only for draw order 202.
         if (chart.getCandleData().getDataSet().getDrawOrder() != 202)
             return;
@@ -603,9 +603,9 @@ public class CandleSignalRenderer extends ChartRenderer {
             if (set.maxColor == 99) {
                 String text = "CG线:" + formatValue(movingAverageCrossIndicator.averageClose);
                 // Legend items run left to right. Each x advances by the previous item's measured
-                // width plus itemSpacing, so widths must be measured after the text size and style
+                // width plus labelSpacing, so widths must be measured after the text size and style
                 // are set.
-                float x = chart.getContentRect().left + leftOffset;
+                float x = chart.getContentRect().left + labelOffset;
                 float textWidth = 0.0f;
                 textWidth = textPaint.measureText(text);
                 textPaint.setColor(((CandleDataSet) chart.getCandleData().getDataSet()).cgColor);
@@ -618,30 +618,30 @@ public class CandleSignalRenderer extends ChartRenderer {
                 }
                 text = "趋势线:" + formatValue(movingAverageCrossIndicator.signal);
                 float textWidth2 = textPaint.measureText(text);
-                x += textWidth + itemSpacing;
+                x += textWidth + labelSpacing;
                 canvas.drawText(text, x, textY, textPaint);
 
                 textPaint.setColor(((CandleDataSet) chart.getCandleData().getDataSet()).upColor);
-                x += textWidth2 + itemSpacing;
+                x += textWidth2 + labelSpacing;
                 text = "核心点位C:" + formatValue(movingAverageCrossIndicator.maxValue);
                 textWidth = textPaint.measureText(text);
                 canvas.drawText(text, x, textY, textPaint);
                 textPaint.setColor(((CandleDataSet) chart.getCandleData().getDataSet()).pivotGColor);
-                x += textWidth + itemSpacing;
+                x += textWidth + labelSpacing;
                 text = "核心点位G:" + formatValue(movingAverageCrossIndicator.lastValue);
                 canvas.drawText(text, x, textY, textPaint);
             } else if (set.maxColor == 98) {
                 float textWidth = 0.0f;
-                float x = chart.getContentRect().left + leftOffset;
+                float x = chart.getContentRect().left + labelOffset;
                 textPaint.setColor(set.getMaxVisibleCount());
                 textWidth = textPaint.measureText("波段神兵");
                 canvas.drawText("波段神兵", x, textY, textPaint);
-                x += textWidth + itemSpacing;
+                x += textWidth + labelSpacing;
                 String text = "金线:" + formatValue(movingAverageCrossIndicator.maxValue);
                 textWidth = textPaint.measureText(text);
                 textPaint.setColor(((CandleDataSet) chart.getCandleData().getDataSet()).downColor);
                 canvas.drawText(text, x, textY, textPaint);
-                x += textWidth + itemSpacing;
+                x += textWidth + labelSpacing;
                 textPaint.setColor(((CandleDataSet) chart.getCandleData().getDataSet()).neutralColor);
                 text = "银线:" + formatValue(movingAverageCrossIndicator.lastValue);
                 canvas.drawText(text, x, textY, textPaint);
@@ -651,7 +651,7 @@ public class CandleSignalRenderer extends ChartRenderer {
     }
 
     @Override
-    public void drawLatestValues(Canvas canvas) {
+    public void drawExtraLayers(Canvas canvas) {
         if (chart.getCandleData().getDataSet().getDrawOrder() != 202)
             return;
         textPaint.setTextSize(Utils2.dp(10f));
@@ -679,9 +679,9 @@ public class CandleSignalRenderer extends ChartRenderer {
         if (movingAverageCrossIndicator == null)
             return;
 
-        float x = chart.getContentRect().left + leftOffset;
+        float x = chart.getContentRect().left + labelOffset;
         if (set.maxColor == 99) {
-            org.ellalix.log.LogUtils.d("debugcg", "绘制：" + movingAverageCrossIndicator.maxValue, "posion = " + i, Integer.valueOf(movingAverageCrossIndicator.hashCode()));
+            org.ellalix.log.Logger.logDebug("debugcg", "绘制：" + movingAverageCrossIndicator.maxValue, "posion = " + i, Integer.valueOf(movingAverageCrossIndicator.hashCode()));
             String text = "CG线:" + formatValue(movingAverageCrossIndicator.averageClose);
             float textWidth = textPaint.measureText(text);
             textPaint.setColor(((CandleDataSet) chart.getCandleData().getDataSet()).cgColor);
@@ -693,27 +693,27 @@ public class CandleSignalRenderer extends ChartRenderer {
             }
             text = "趋势线:" + formatValue(movingAverageCrossIndicator.signal);
             float textWidth2 = textPaint.measureText(text);
-            x += textWidth + itemSpacing;
+            x += textWidth + labelSpacing;
             canvas.drawText(text, x, textY, textPaint);
             textPaint.setColor(((CandleDataSet) chart.getCandleData().getDataSet()).upColor);
-            x += textWidth2 + itemSpacing;
+            x += textWidth2 + labelSpacing;
             text = "核心点位C:" + formatValue(movingAverageCrossIndicator.maxValue);
             textWidth = textPaint.measureText(text);
             canvas.drawText(text, x, textY, textPaint);
             textPaint.setColor(((CandleDataSet) chart.getCandleData().getDataSet()).pivotGColor);
-            x += textWidth + itemSpacing;
+            x += textWidth + labelSpacing;
             text = "核心点位G:" + formatValue(movingAverageCrossIndicator.lastValue);
             canvas.drawText(text, x, textY, textPaint);
         } else if (set.maxColor == 98) {
             textPaint.setColor(chart.getCandleData().getDataSet().getMaxVisibleCount());
             float textWidth = textPaint.measureText("波段神兵");
             canvas.drawText("波段神兵", x, textY, textPaint);
-            x += textWidth + itemSpacing;
+            x += textWidth + labelSpacing;
             String text = "金线:" + formatValue(movingAverageCrossIndicator.maxValue);
             textWidth = textPaint.measureText(text);
             textPaint.setColor(((CandleDataSet) chart.getCandleData().getDataSet()).downColor);
             canvas.drawText(text, x, textY, textPaint);
-            x += textWidth + itemSpacing;
+            x += textWidth + labelSpacing;
             textPaint.setColor(((CandleDataSet) chart.getCandleData().getDataSet()).neutralColor);
             text = "银线:" + formatValue(movingAverageCrossIndicator.lastValue);
             canvas.drawText(text, x, textY, textPaint);
@@ -726,18 +726,18 @@ public class CandleSignalRenderer extends ChartRenderer {
         // caption without a number.
         if (value == 0.0f || value == Float.MIN_VALUE)
             return "";
-        int decimals = ((CandleDataSet) chart.getCandleData().getDataSet()).precision;
-        // A precision of -1 falls back to the chart's default formatter with one extra decimal;
+        int decimals = ((CandleDataSet) chart.getCandleData().getDataSet()).decimalDigits;
+        // A decimalDigits of -1 falls back to the chart's default formatter with one extra decimal;
         // for example, 2 default decimals give 3.
         if (decimals == -1) {
-            decimals = chart.getDefaultValueFormatter().getDecimals() + 1;
+            decimals = chart.getDefaultValueFormatter().getDigits() + 1;
         }
         return Utils2.formatNumber(value, decimals);
     }
 
 
     @Override
-    public void drawOverlay(Canvas canvas) {
+    public void drawGridLines(Canvas canvas) {
 
     }
 }

@@ -91,45 +91,44 @@ public class CandleStickRenderer extends ChartDataRenderer {
      * @param type renderer type
      */
     public void createMainRenderer(int type) {
-        // Any type not listed leaves the slot null, and the stored type number is passed to the
-        // renderer.
+        // The type is the one given to CandleEntry.setType (0 VOL, 1 MACD, 2 KDJ, 3 RSI, 4 WR,
+        // 5 VR, 6 CCI, 7 BIAS, 8 time-share volume, 208/209 close), so the renderer draws the
+        // values the entries computed. Any type not listed leaves the slot null, and the stored
+        // type number is passed to the renderer.
         mainRenderer = null;
         switch (type) {
             case 0:
                 mainRenderer = new VolumeRenderer(chart, animationPhase, viewPortHandler, 0);
                 break;
             case 1:
-                mainRenderer = new MtmRenderer(chart, animationPhase, viewPortHandler, 1);
+                mainRenderer = new MacdRenderer(chart, animationPhase, viewPortHandler, 1);
                 break;
             case 2:
-                mainRenderer = new MaRenderer(chart, animationPhase, viewPortHandler, 2);
+                mainRenderer = new KdjRenderer(chart, animationPhase, viewPortHandler, 2);
                 break;
             case 3:
-                mainRenderer = new KdjRenderer(chart, animationPhase, viewPortHandler, 3);
+                mainRenderer = new RsiRenderer(chart, animationPhase, viewPortHandler, 3);
                 break;
             case 4:
-                mainRenderer = new MacdRenderer(chart, animationPhase, viewPortHandler, 4);
+                mainRenderer = new WrRenderer(chart, animationPhase, viewPortHandler, 4);
                 break;
             case 5:
-                mainRenderer = new WrRenderer(chart, animationPhase, viewPortHandler, 5);
+                mainRenderer = new VrRenderer(chart, animationPhase, viewPortHandler, 5);
                 break;
             case 6:
-                mainRenderer = new EmaRenderer(chart, animationPhase, viewPortHandler, 6);
+                mainRenderer = new CciRenderer(chart, animationPhase, viewPortHandler, 6);
                 break;
             case 7:
-                mainRenderer = new RsiRenderer(chart, animationPhase, viewPortHandler, 7);
+                mainRenderer = new BIASRenderer(chart, animationPhase, viewPortHandler, 7);
                 break;
             case 8:
-                mainRenderer = new CciRenderer(chart, animationPhase, viewPortHandler, 8);
+                mainRenderer = new VolumeRenderer(chart, animationPhase, viewPortHandler, 8);
                 break;
             case 208:
-                mainRenderer = new BIASRenderer(chart, animationPhase, viewPortHandler, 208);
+                mainRenderer = new CloseLineRenderer(chart, animationPhase, viewPortHandler, 208);
                 break;
             case 209:
-                mainRenderer = new RocRenderer(chart, animationPhase, viewPortHandler, 209);
-                break;
-            case 210:
-                mainRenderer = new MacdRenderer2(chart, animationPhase, viewPortHandler, 210);
+                mainRenderer = new CloseLineRenderer(chart, animationPhase, viewPortHandler, 209);
                 break;
             case 214:
                 mainRenderer = new CandleStickRenderer2(chart, animationPhase, viewPortHandler, 214);
@@ -166,10 +165,10 @@ public class CandleStickRenderer extends ChartDataRenderer {
         auxRenderer = null;
         switch (type) {
             case 201:
-                auxRenderer = new CandleLineRenderer(chart, animationPhase, viewPortHandler, 201);
+                auxRenderer = new MaCandleRenderer(chart, animationPhase, viewPortHandler, 201);
                 break;
             case 211:
-                auxRenderer = new MaCandleRenderer(chart, animationPhase, viewPortHandler, 211);
+                auxRenderer = new CandleLineRenderer(chart, animationPhase, viewPortHandler, 211);
                 break;
 
         }
@@ -184,56 +183,50 @@ public class CandleStickRenderer extends ChartDataRenderer {
      */
     public void createSubRenderer(int type) {
         subRenderer = null;
-        // The numbers are looked up per slot, so 208 gives a different renderer here than in
-        // createMainRenderer.
+        // The types are the left (overlay) indicator types set with setLeftType (99 signal, 100
+        // levels, 101 MA, 102 BOLL, 103 MA and BOLL, 104 ENV, 105 SAR, 106 BBI) and the chart types
+        // 203 to 214, so 208 gives a different renderer here than in createMainRenderer.
         switch (type) {
             case 99:
-                subRenderer = new VrRenderer(chart, animationPhase, viewPortHandler, 99);
+                subRenderer = new CandleSignalRenderer(chart, animationPhase, viewPortHandler, 99);
                 break;
             case 100:
-                subRenderer = new SkdjRenderer(chart, animationPhase, viewPortHandler, 100);
+                subRenderer = new LevelsRenderer(chart, animationPhase, viewPortHandler, 100);
                 break;
             case 101:
-                subRenderer = new WrMaRenderer(chart, animationPhase, viewPortHandler, 101);
+                subRenderer = new MaRenderer2(chart, animationPhase, viewPortHandler, 101);
                 break;
             case 102:
-                subRenderer = new DmaRenderer(chart, animationPhase, viewPortHandler, 102);
+                subRenderer = new BollBandRenderer(chart, animationPhase, viewPortHandler, 102);
                 break;
             case 103:
-                subRenderer = new TrixRenderer(chart, animationPhase, viewPortHandler, 103);
+                subRenderer = new BollChartRenderer(chart, animationPhase, viewPortHandler, 103);
                 break;
             case 104:
-                subRenderer = new BrRenderer(chart, animationPhase, viewPortHandler, 104);
+                subRenderer = new EnvRenderer(chart, animationPhase, viewPortHandler, 104);
                 break;
             case 105:
-                subRenderer = new CrRenderer(chart, animationPhase, viewPortHandler, 105);
+                subRenderer = new SarRenderer(chart, animationPhase, viewPortHandler, 105);
                 break;
             case 106:
-                subRenderer = new CandleStickRenderer3(chart, animationPhase, viewPortHandler, 106);
+                subRenderer = new BBIRenderer(chart, animationPhase, viewPortHandler, 106);
                 break;
             case 203:
-                subRenderer = new BBIRenderer(chart, animationPhase, viewPortHandler, 203);
+                subRenderer = new SkdjRenderer(chart, animationPhase, viewPortHandler, 203);
                 break;
             case 204:
-                subRenderer = new BollChartRenderer(chart, animationPhase, viewPortHandler, 204);
-                break;
             case 205:
-                subRenderer = new SarRenderer(chart, animationPhase, viewPortHandler, 205);
-                break;
             case 206:
-                subRenderer = new MaRenderer2(chart, animationPhase, viewPortHandler, 206);
+                subRenderer = new CloseLineRenderer(chart, animationPhase, viewPortHandler, type);
                 break;
             case 207:
                 subRenderer = new CandleSignalRenderer(chart, animationPhase, viewPortHandler, 207);
                 break;
             case 208:
-                subRenderer = new LevelsRenderer(chart, animationPhase, viewPortHandler, 208);
+                subRenderer = new VolumeRenderer(chart, animationPhase, viewPortHandler, 208);
                 break;
             case 209:
-                subRenderer = new RocRenderer(chart, animationPhase, viewPortHandler, 209);
-                break;
-            case 210:
-                subRenderer = new MacdRenderer2(chart, animationPhase, viewPortHandler, 210);
+                subRenderer = new CandleStickRenderer3(chart, animationPhase, viewPortHandler, 209);
                 break;
             case 214:
                 subRenderer = new CandleStickRenderer2(chart, animationPhase, viewPortHandler, 214);
@@ -450,13 +443,13 @@ public class CandleStickRenderer extends ChartDataRenderer {
         // 主线与副线最小实体
         if (dataSet.getDrawOrder() == 202) {
 
-            closeBuffer.setBarWidth(dataSet.getBarWidthRatio());
-            closeBuffer.setPhase(phaseY, phaseX);
-            closeBuffer.setFrom(minx);
-            closeBuffer.setTo(maxx);
+            closeBuffer.setBarWidthRatio(dataSet.getBarWidthRatio());
+            closeBuffer.setScale(phaseX, phaseY);
+            closeBuffer.setMinX(minx);
+            closeBuffer.setMaxX(maxx);
 
             try {
-                closeBuffer.setData(entries);
+                closeBuffer.fillBuffer(entries);
             } catch (Exception e) {
                 // Returning here skips the path drawing and also the aux, sub and main renderers
                 // below, so a failed setData leaves every layer undrawn for this frame.
@@ -465,10 +458,10 @@ public class CandleStickRenderer extends ChartDataRenderer {
 
             trans.toPixelsForMode(closeBuffer.buffer, 401);
 
-            openBuffer.setPhase(phaseY, phaseX);
-            openBuffer.setFrom(minx);
-            openBuffer.setTo(maxx);
-            openBuffer.setData(entries);
+            openBuffer.setScale(phaseX, phaseY);
+            openBuffer.setMinX(minx);
+            openBuffer.setMaxX(maxx);
+            openBuffer.fillBuffer(entries);
 
             trans.toPixelsForMode(openBuffer.buffer, 401);
 
@@ -867,7 +860,7 @@ public class CandleStickRenderer extends ChartDataRenderer {
         // Only line-only mode with draw order 202 uses the main highlight. Every other case goes
         // through drawSubHighlight.
         if (viewPortHandler.isLineOnly() && chart.getCandleData().getDataSet().getDrawOrder() == 202) {
-            drawMainHighlight(c, indices);
+            drawLineHighlight(c, indices);
         } else {
             drawSubHighlight(c, indices);
         }
@@ -878,7 +871,7 @@ public class CandleStickRenderer extends ChartDataRenderer {
      * @param c c
      * @param indices 指标索引
      */
-    private void drawMainHighlight(Canvas c, Sample[] indices) {
+    private void drawLineHighlight(Canvas c, Sample[] indices) {
 
         for (int i = 0; i < indices.length; i++) {
 

@@ -73,10 +73,10 @@ public class CandleStickRenderer2 extends ChartRenderer {
     }
 
     @Override
-    public void prepare() {
+    public void initBuffers() {
         CandleDataSet dataSet = chart.getCandleData()
                 .getDataSet();
-        // Each entry takes four floats. The size is fixed here, so prepare must run again when the
+        // Each entry takes four floats. The size is fixed here, so initBuffers must run again when the
         // entry count changes.
         candleBuffer = new CandleBuffer(
                 dataSet.getSize() * 4);
@@ -102,14 +102,14 @@ public class CandleStickRenderer2 extends ChartRenderer {
 
         MatrixHelper trans = chart.getTransformer(YAxis.AxisDependency.LEFT);
 
-        float phaseX = dataProvider.getPhaseX();
-        float phaseY = dataProvider.getPhaseY();
+        float phaseX = animationPhase.getPhaseX();
+        float phaseY = animationPhase.getPhaseY();
 
         List<CandleEntry> entries = dataSet.getEntries();
 
-        Entry startEntry = dataSet.getEntryForXIndex(lowIndex);
-        Entry endEntry = dataSet.getEntryForXIndex(highIndex);
-        // The entries at lowIndex and highIndex bound the range, and indexOf returning -1 falls
+        Entry startEntry = dataSet.getEntryForXIndex(lowestXIndex);
+        Entry endEntry = dataSet.getEntryForXIndex(highestXIndex);
+        // The entries at lowestXIndex and highestXIndex bound the range, and indexOf returning -1 falls
         // back to 0.
         int startIndex = Math.max(dataSet.indexOf(startEntry), 0);
         int endIndex = Math.min(dataSet.indexOf(endEntry) + 1, entries.size());
@@ -123,9 +123,15 @@ public class CandleStickRenderer2 extends ChartRenderer {
         int range = endIndex - startIndex;
         float limit = range * 4;
 
-        candleBuffer.setPhases(phaseX, phaseY);
-        candleBuffer.limitFrom(startIndex);
-        candleBuffer.limitTo(endIndex);
+        candleBuffer.setScale(phaseX, phaseY);
+        candleBuffer.setMinX(startIndex);
+        candleBuffer.setMaxX(endIndex);
+        candleBuffer.setBarWidthRatio(dataSet.getBarWidthRatio());
+        try {
+            candleBuffer.fillBuffer(entries);
+        } catch (Exception e) {
+            return;
+        }
 
         float[] pts = new float[] { 0, 0 };
 
@@ -159,12 +165,12 @@ public class CandleStickRenderer2 extends ChartRenderer {
                 modifyBarWidth = true;
             }
 
-            bodyPaint.setColor(chart.getCandleData().getDataSet().getLeftBound()); // 蜡烛实心条形
+            paint.setColor(chart.getCandleData().getDataSet().getLeftBound()); // 蜡烛实心条形
             for (int j = 0; j <= limit; j += 4) {
                 // Offset j pairs with entry j / 4 + startIndex, not entry j / 4.
                 CandleEntry e = entries.get(j / 4 + startIndex); // 当前点
                 // 跳过可见范围外的点
-                if (!isInBoundsX(e.getXIndex(), lowIndex,
+                if (!isInBoundsX(e.getXIndex(), lowestXIndex,
                         xLimit)) {
                     continue;
                 }
@@ -223,7 +229,7 @@ public class CandleStickRenderer2 extends ChartRenderer {
                         // This is the end y of the highlight line relative to the content bottom:
                         // 540 - 600 = -60.
                         float cliptop2 = cliptop - chart.getContentRect().bottom;
-                        drawHighlightLine(c, index, dashCenterX,
+                        drawLine(c, index, dashCenterX,
                                 dashCenterY1, dashCenterX, cliptop2, chart
                                         .getCandleData().getDataSet(), true);
                     }
@@ -237,14 +243,14 @@ public class CandleStickRenderer2 extends ChartRenderer {
     }
 
     @Override
-    public void drawExtras(Canvas c) {
+    public void drawGridLines(Canvas c) {
     }
 
     @Override
-    public void drawHighlight(Canvas c, Sample[] indices) {
+    public void drawHighlighted(Canvas c, Sample[] indices) {
         for (int i = 0; i < indices.length; i++) {
 
-            int index = indices[i].getXIndex();
+            int index = indices[i].getIndex();
 
             if (chart instanceof  BarLineChartBase){
                 // entries.get(index) is read before the checks below, so the x index must be a
@@ -323,8 +329,8 @@ public class CandleStickRenderer2 extends ChartRenderer {
 
                 // The highlighted bar is drawn in the right-bound colour on top of the regular
                 // bar.
-                bodyPaint.setColor(chart.getCandleData().getDataSet().getRightBound());
-                c.drawPath(bodyPath, bodyPaint);
+                paint.setColor(chart.getCandleData().getDataSet().getRightBound());
+                c.drawPath(bodyPath, paint);
 
                 int markerIndex = chart.getCandleData().getDataSet()
                         .getHighlightIndex();
@@ -333,7 +339,7 @@ public class CandleStickRenderer2 extends ChartRenderer {
                 float dashCenterY1 = bottom;
                 float cliptop2 = cliptop - chart.getContentRect().bottom;
 
-                drawHighlightLine(c, markerIndex, dashCenterX, dashCenterY1,
+                drawLine(c, markerIndex, dashCenterX, dashCenterY1,
                         dashCenterX, cliptop2, chart.getCandleData().getDataSet(), true);
 
                 // The marker is optional; the bar and the line are drawn regardless.
@@ -471,6 +477,6 @@ public class CandleStickRenderer2 extends ChartRenderer {
     }
 
     @Override
-    public void drawYLabels(Canvas c) {
+    public void drawExtraLayers(Canvas c) {
     }
 }

@@ -87,8 +87,8 @@ public class CandleStickRenderer3 extends ChartRenderer {
 
         List<CandleEntry> entries = dataSet.getEntries();
 
-        final Entry entryFrom = dataSet.getEntryForXIndex(this.minX);
-        final Entry entryTo = dataSet.getEntryForXIndex(this.maxX);
+        final Entry entryFrom = dataSet.getEntryForXIndex(this.lowestXIndex);
+        final Entry entryTo = dataSet.getEntryForXIndex(this.highestXIndex);
         // The drawn range is clamped to [1, size - 1), so entry 0 and the last entry are never
         // drawn here.
         int minx = Math.max(dataSet.indexOf(entryFrom), 0);
@@ -101,19 +101,19 @@ public class CandleStickRenderer3 extends ChartRenderer {
         }
 
         buffer.setBarWidthRatio(dataSet.getBarWidthRatio());
-        buffer.setPhases(phaseX, phaseY);
-        buffer.setFrom(minx);
-        buffer.setTo(maxx);
+        buffer.setScale(phaseX, phaseY);
+        buffer.setMinX(minx);
+        buffer.setMaxX(maxx);
         // If the buffer cannot take the entries, the whole frame is skipped and nothing is drawn.
         try {
-            buffer.setEntries(entries);
+            buffer.fillBuffer(entries);
         } catch (Exception e) {
             return;
         }
 
         // Maps the buffer values from data to pixel coordinates in place; everything below reads
         // pixels.
-        trans.toPixelsForMode(buffer.values,403);
+        trans.toPixelsForMode(buffer.buffer,403);
 
         final int count = maxx - minx;
         final int max = (count) * 4;
@@ -130,32 +130,32 @@ public class CandleStickRenderer3 extends ChartRenderer {
         // inc is the pixel width of the first slot, capped at 10dp. At density 2 a 24px slot gives
         // inc 20, and each bar is centred in its slot at 20px.
         if(max > 0) {
-            inc = buffer.values[2] - buffer.values[0];
+            inc = buffer.buffer[2] - buffer.buffer[0];
             if(inc > Utils2.dpToPx(10)) {
                 inc = Utils2.dpToPx(10);
                 fixed = true;
             }
         }
         // few bars: each bar is drawn on its own, otherwise all bars go into one path
-        if(buffer.size() / 4 < 100) {
+        if(buffer.getSize() / 4 < 100) {
             for(int j = 0; j < max; j += 4) {
                 CandleEntry entry = entries.get(j / 4 + minx);
                 int xx = entry.getXIndex();
-                if (!isInBounds(xx, this.minX, rightBound))
+                if (!isInBoundsX(xx, this.lowestXIndex, rightBound))
                     continue;
                 float left, right;
                 path.reset();
 
                 if (fixed) {
                     float width = inc / 2;
-                    float center = (buffer.values[j] + buffer.values[j + 2]) / 2;
+                    float center = (buffer.buffer[j] + buffer.buffer[j + 2]) / 2;
                     left = center - width;
-                    right = (buffer.values[j] + buffer.values[j + 2]) / 2 + width;
+                    right = (buffer.buffer[j] + buffer.buffer[j + 2]) / 2 + width;
                 } else {
-                    left = buffer.values[j];
-                    right = buffer.values[j + 2];
+                    left = buffer.buffer[j];
+                    right = buffer.buffer[j + 2];
                 }
-                float bodyCenter = buffer.values[j + 1];
+                float bodyCenter = buffer.buffer[j + 1];
                 path.moveTo(left, baseY);
 
                 bodyRect.left = left;
@@ -182,7 +182,7 @@ public class CandleStickRenderer3 extends ChartRenderer {
                         int index = dataProvider.getCandleData().getDataSet().getHighlightIndex();
                         // The line runs up from the baseline by the content height, at the bar's x
                         // plus half of inc.
-                        drawHighlightLine(c, (int) index, left + inc / 2, baseY, left + inc / 2, baseY - dataProvider.getContentRect().bottom, dataProvider.getCandleData().getDataSet(), true);
+                        drawLine(c, (int) index, left + inc / 2, baseY, left + inc / 2, baseY - dataProvider.getContentRect().bottom, dataProvider.getCandleData().getDataSet(), true);
                     }
                 } else {
                     candlePaint.setColor(dataProvider.getCandleData().getDataSet().getLeftBound());
@@ -198,20 +198,20 @@ public class CandleStickRenderer3 extends ChartRenderer {
         for(int j = 0; j < max; j += 4) {
             CandleEntry entry = entries.get(j / 4 + minx);
             int xx = entry.getXIndex();
-            if(!isInBounds(xx, this.minX, rightBound)) {
+            if(!isInBoundsX(xx, this.lowestXIndex, rightBound)) {
                 continue;
             }
             float left, right;
             if(fixed) {
                 float width = inc / 2;
-                float center = (buffer.values[j]  + buffer.values[j + 2]) / 2;
+                float center = (buffer.buffer[j]  + buffer.buffer[j + 2]) / 2;
                 left = center - width;
-                right = (buffer.values[j]  + buffer.values[j + 2]) / 2 + width;
+                right = (buffer.buffer[j]  + buffer.buffer[j + 2]) / 2 + width;
             } else {
-                left = buffer.values[j];
-                right = buffer.values[j + 2];
+                left = buffer.buffer[j];
+                right = buffer.buffer[j + 2];
             }
-            float bodyCenter = buffer.values[j + 1];
+            float bodyCenter = buffer.buffer[j + 1];
             path.moveTo(left, baseY);
 
             bodyRect.left = left;
@@ -227,7 +227,7 @@ public class CandleStickRenderer3 extends ChartRenderer {
     }
 
     @Override
-    public void drawValues(Canvas c) {}
+    public void drawExtraLayers(Canvas c) {}
 
     @Override
     public void drawHighlighted(Canvas c, Sample[] indices) {
@@ -238,7 +238,7 @@ public class CandleStickRenderer3 extends ChartRenderer {
             if(dataProvider instanceof BarLineChartBase){
                 TimeDetailListener listener = ((BarLineChartBase) dataProvider).getTimeMoreDetailListener();
                 if(listener != null) {
-                    listener.onTimeSelected(true, index, ((CandleDataSet) dataProvider.getCandleData().getDataSet()).getEntries().get(index).getClose());
+                    listener.onTimeDetail(true, index, ((CandleDataSet) dataProvider.getCandleData().getDataSet()).getEntries().get(index).getClose());
                 }
             }
             CandleDataSet set = (CandleDataSet)dataProvider.getCandleData().getDataSet();
@@ -252,7 +252,7 @@ public class CandleStickRenderer3 extends ChartRenderer {
 
             // Entry index maps to buffer slot index - 1, matching the lowest start of 1 that
             // drawDataSet uses.
-            if (index * 4 > buffer.values.length) continue;
+            if (index * 4 > buffer.buffer.length) continue;
             int j = (index-1) * 4;
             if(j < 0) continue;
 
@@ -261,7 +261,7 @@ public class CandleStickRenderer3 extends ChartRenderer {
             boolean fixed = false;
             // Uses the same first-slot width and 10dp cap as drawDataSet, so the highlighted bar
             // lines up with the plain one.
-            inc = buffer.values[2] - buffer.values[0];
+            inc = buffer.buffer[2] - buffer.buffer[0];
             if(inc > Utils2.dpToPx(10)) {
                 inc = Utils2.dpToPx(10);
                 fixed = true;
@@ -271,14 +271,14 @@ public class CandleStickRenderer3 extends ChartRenderer {
 
             if(fixed) {
                 float width = inc / 2;
-                float center = (buffer.values[j]  + buffer.values[j + 2]) / 2;
+                float center = (buffer.buffer[j]  + buffer.buffer[j + 2]) / 2;
                 left = center - width;
-                right = (buffer.values[j]  + buffer.values[j + 2]) / 2 + width;
+                right = (buffer.buffer[j]  + buffer.buffer[j + 2]) / 2 + width;
             } else {
-                left = buffer.values[j];
-                right = buffer.values[j + 2];
+                left = buffer.buffer[j];
+                right = buffer.buffer[j + 2];
             }
-            float bodyCenter = buffer.values[j + 1];
+            float bodyCenter = buffer.buffer[j + 1];
             path.moveTo(left, baseY);
 
             bodyRect.left = left;
@@ -295,7 +295,7 @@ public class CandleStickRenderer3 extends ChartRenderer {
 
             //画线
             int ii = dataProvider.getCandleData().getDataSet().getHighlightIndex();
-            drawHighlightLine(c, (int) ii, left + inc / 2, baseY, left + inc / 2, baseY - dataProvider.getContentRect().bottom, dataProvider.getCandleData().getDataSet(), true);
+            drawLine(c, (int) ii, left + inc / 2, baseY, left + inc / 2, baseY - dataProvider.getContentRect().bottom, dataProvider.getCandleData().getDataSet(), true);
             if(((CandleDataSet) dataProvider.getCandleData().getDataSet()).isDrawValues2()) {
                 drawMarker(c, entry, (int) index);
             }
@@ -374,5 +374,5 @@ public class CandleStickRenderer3 extends ChartRenderer {
     }
 
     @Override
-    public void drawExtras(Canvas c) {}
+    public void drawGridLines(Canvas c) {}
 }

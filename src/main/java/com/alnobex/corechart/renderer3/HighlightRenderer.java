@@ -111,31 +111,31 @@ public abstract class HighlightRenderer extends ChartRenderer {
                 // One digit more than the default formatter, never below zero.
                 int line = chart.getDefaultValueFormatter().getDigits() + 1 >= 0  ? chart.getDefaultValueFormatter().getDigits() + 1 : 0;
                 String content = Utils2.formatValue(p[1], line, true);
-                renderPaint.setTextSize(Utils2.dpToPx(8));
-                float contentWidth = renderPaint.measureText(content);
-                Paint.FontMetrics fm = renderPaint.getFontMetrics();
+                paint.setTextSize(Utils2.dpToPx(8));
+                float contentWidth = paint.measureText(content);
+                Paint.FontMetrics fm = paint.getFontMetrics();
                 // Half of the rounded-up text height plus 2, truncated: descent - top of 10.4
                 // gives (11 + 2) / 2 = 6.5, stored as 6.
                 float contentHeight = (int) ((Math.ceil((fm.descent - fm.top)) + 2)/2);
                 float padding = 2;
                 padding = Utils2.dpToPx(padding);
                 // In the left half of the visible range the label goes to the right edge. The
-                // alignment is reset to LEFT afterwards because renderPaint is shared with other
+                // alignment is reset to LEFT afterwards because paint is shared with other
                 // drawing.
                 if (xIndex < xBoundary) {
-                    renderPaint.setColor(chart.getCandleData().getDataSet().getTicks());
-                    renderPaint.setStyle(Paint.Style.FILL);
-                    renderPaint.setTextAlign(Paint.Align.RIGHT);
-                    c.drawRect(chart.getContentRect().right - padding * 2 - contentWidth, pts[5] - contentHeight * 0.5f - padding, chart.getContentRect().right, pts[5] + contentHeight * 0.5f + padding,renderPaint);
-                    renderPaint.setColor(chart.getCandleData().getDataSet().valueTextSize);
-                    c.drawText(content, chart.getContentRect().right - padding, pts[5] + contentHeight * 0.5f, renderPaint);
-                    renderPaint.setTextAlign(Paint.Align.LEFT);
+                    paint.setColor(chart.getCandleData().getDataSet().getTicks());
+                    paint.setStyle(Paint.Style.FILL);
+                    paint.setTextAlign(Paint.Align.RIGHT);
+                    c.drawRect(chart.getContentRect().right - padding * 2 - contentWidth, pts[5] - contentHeight * 0.5f - padding, chart.getContentRect().right, pts[5] + contentHeight * 0.5f + padding,paint);
+                    paint.setColor(chart.getCandleData().getDataSet().valueTextSize);
+                    c.drawText(content, chart.getContentRect().right - padding, pts[5] + contentHeight * 0.5f, paint);
+                    paint.setTextAlign(Paint.Align.LEFT);
                 } else {
-                    renderPaint.setColor(chart.getCandleData().getDataSet().getTicks());
-                    renderPaint.setStyle(Paint.Style.FILL);
-                    c.drawRect(chart.getContentRect().left, pts[5] - contentHeight * 0.5f - padding, chart.getContentRect().left + padding * 2 + contentWidth, pts[5] + contentHeight * 0.5f + padding,renderPaint);
-                    renderPaint.setColor(chart.getCandleData().getDataSet().valueTextSize);
-                    c.drawText(content, chart.getContentRect().left + padding, pts[5] + contentHeight * 0.5f, renderPaint);
+                    paint.setColor(chart.getCandleData().getDataSet().getTicks());
+                    paint.setStyle(Paint.Style.FILL);
+                    c.drawRect(chart.getContentRect().left, pts[5] - contentHeight * 0.5f - padding, chart.getContentRect().left + padding * 2 + contentWidth, pts[5] + contentHeight * 0.5f + padding,paint);
+                    paint.setColor(chart.getCandleData().getDataSet().valueTextSize);
+                    c.drawText(content, chart.getContentRect().left + padding, pts[5] + contentHeight * 0.5f, paint);
                 }
             }
         }
@@ -178,7 +178,7 @@ public abstract class HighlightRenderer extends ChartRenderer {
     }
 
     @Override
-    public void drawExtras(Canvas c) {
+    public void drawGridLines(Canvas c) {
 
     }
 }

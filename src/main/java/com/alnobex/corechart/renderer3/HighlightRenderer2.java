@@ -88,7 +88,7 @@ public class HighlightRenderer2 extends ChartRenderer2 {
     public void prepare() {
         // dataSets must be assigned before computeBoxHeight(), which derives its row count from
         // it.
-        dataSets = ((CombinedData) chart.getCandleData()).calcAverageLength();
+        dataSets = ((CombinedData) chart.getCandleData()).getDataSets();
         computeBoxHeight();
 
         pointBuffers = new ArrayList<>();
@@ -115,24 +115,24 @@ public class HighlightRenderer2 extends ChartRenderer2 {
             return;
         // All lines share the x of the first line at this index.
         float x = pointBuffers.get(0).buffer[dataIndex * 2];
-        int lineColor = chartStyle.highlightColor;
+        int lineColor = chartStyle.weightLineColor;
         if (dataSets == null || dataSets.size() == 0) {
             return;
         }
         drawColoredLine(canvas, lineColor, x,
                 chart.getContentRect().top, x, chart.getContentRect().bottom,
-                chartStyle.highlightWidth);
+                chartStyle.strokeWidth);
 
         // A single line gets the per-entry tooltip. Several lines get one combined tooltip from
         // the first data set, plus a dot on each line at its own y.
         if (dataSets.size() == 1) {
             CommonDataSet2 dataSet = dataSets.get(0);
             drawPoint(canvas, x, pointBuffers.get(0).buffer[dataIndex * 2 + 1], chartStyle.groupWidths[0]);
-            if (chartStyle.showTooltip) {
+            if (chartStyle.drawHighlight) {
                 drawDataTooltip(canvas, (DataLineEntry) dataSet.getEntries().get(dataIndex), dataIndex, dataSet);
             }
         } else {
-            if (chartStyle.showTooltip)
+            if (chartStyle.drawHighlight)
                 drawTooltipAt(canvas, dataSets.get(0), dataIndex);
             for (int i = 0; i < dataSets.size(); i++) {
                 // groupWidths is read as a color per line and needs at least one value per data
@@ -180,18 +180,18 @@ public class HighlightRenderer2 extends ChartRenderer2 {
         float phaseX = dataProvider.getPhaseX();
         float phaseY = dataProvider.getPhaseY();
         List<GCommonEntry> entries = dataSet.getEntries();
-        Entry entryFrom = dataSet.getEntryForXIndex(minX);
-        Entry entryTo = dataSet.getEntryForXIndex(maxX);
+        Entry entryFrom = dataSet.getEntryForXIndex(minIndex);
+        Entry entryTo = dataSet.getEntryForXIndex(maxIndex);
         // Visible range, clamped to the entries. Example: 10 entries, visible up to the last one:
         // maxIndex = min(9 + 1, 10) = 10 and to = 9. A visible start of 0 becomes from = 1.
-        int minIndex = Math.max(dataSet.getEntryIndex(entryFrom), 0);
-        int maxIndex = Math.min(dataSet.getEntryIndex(entryTo) + 1, entries.size());
+        int minIndex = Math.max(dataSet.indexOf(entryFrom), 0);
+        int maxIndex = Math.min(dataSet.indexOf(entryTo) + 1, entries.size());
         int to = maxIndex > entries.size() - 1 ? entries.size() - 1 : maxIndex;
         int from = minIndex < 1 ? 1 : minIndex;
-        lineBuffer.setPhases(phaseX, phaseY);
-        lineBuffer.limitFrom(from);
-        lineBuffer.limitTo(to);
-        lineBuffer.feed(entries, points);
+        lineBuffer.setScale(phaseX, phaseY);
+        lineBuffer.setMinX(from);
+        lineBuffer.setMaxX(to);
+        lineBuffer.fillBuffer(entries, points);
         // feed() writes data coordinates; toPixels converts the buffer in place, so drawHighlight
         // later reads pixels from it.
         transformer.toPixels(lineBuffer.buffer);
@@ -238,7 +238,7 @@ public class HighlightRenderer2 extends ChartRenderer2 {
      */
     public void drawDataTooltip(Canvas canvas, DataLineEntry entry, int index, CommonDataSet2 dataSet) {
         textPaint.setTextSize(Utils2.dpToPx(10));
-        textPaint.setColor(chartStyle.tooltipTextColor);
+        textPaint.setColor(chartStyle.lightTextColor);
 
         // Width is the widest label plus the widest value plus padding on both sides.
         float tooltipWidth = measureLabelWidth(entry) + measureValueWidth(entry) + padding * 2;
@@ -270,17 +270,17 @@ public class HighlightRenderer2 extends ChartRenderer2 {
             String value = (entry).getMarkValue()[i];
             String label = (entry).getMarkDesc()[i];
             // The listener may restyle the paint per row. Without one, labels take the candle data
-            // set's startIndex2 color and values take its endIndex2 color.
+            // set's lowIndex2 color and values take its highIndex2 color.
             if (listener != null)
                 listener.onPrepareLabel(index, i, textPaint);
             else
-                textPaint.setColor(((CommonDataSet2) chart.getCandleData().getDataSet()).startIndex2);
+                textPaint.setColor(((CommonDataSet2) chart.getCandleData().getDataSet()).lowIndex2);
             textPaint.setTextAlign(Paint.Align.LEFT);
             canvas.drawText(label + "：", left + padding, currentY + textHeight, textPaint);
             if (listener != null)
                 listener.onPrepareValue(index, i, textPaint);
             else
-                textPaint.setColor(((CommonDataSet2) chart.getCandleData().getDataSet()).endIndex2);
+                textPaint.setColor(((CommonDataSet2) chart.getCandleData().getDataSet()).highIndex2);
             textPaint.measureText(label + "：");
             textPaint.setTextAlign(Paint.Align.RIGHT);
             canvas.drawText(value, tooltipRect.right - padding, currentY + textHeight, textPaint);
@@ -296,7 +296,7 @@ public class HighlightRenderer2 extends ChartRenderer2 {
      */
     public void drawTooltipAt(Canvas canvas, CommonDataSet2 dataSet, int index) {
         textPaint.setTextSize(Utils2.dpToPx(10));
-        textPaint.setColor(chartStyle.tooltipTextColor);
+        textPaint.setColor(chartStyle.lightTextColor);
 
         float tooltipWidth = padding * 2 + measureIndexWidth(index);
         float left, right;
@@ -339,13 +339,13 @@ public class HighlightRenderer2 extends ChartRenderer2 {
             if (listener != null)
                 listener.onPrepareLabel(index, i, textPaint);
             else
-                textPaint.setColor(((CommonDataSet2) chart.getCandleData().getDataSet()).startIndex2);
+                textPaint.setColor(((CommonDataSet2) chart.getCandleData().getDataSet()).lowIndex2);
             textPaint.setTextAlign(Paint.Align.LEFT);
             canvas.drawText(label + "：", left + padding + markersLength, currentY + textHeight, textPaint);
             if (listener != null)
                 listener.onPrepareValue(index, i, textPaint);
             else
-                textPaint.setColor(((CommonDataSet2) chart.getCandleData().getDataSet()).endIndex2);
+                textPaint.setColor(((CommonDataSet2) chart.getCandleData().getDataSet()).highIndex2);
             textPaint.measureText(label + "：");
             textPaint.setTextAlign(Paint.Align.RIGHT);
             canvas.drawText(value, tooltipRect.right - padding, currentY + textHeight, textPaint);

@@ -6,7 +6,7 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
 
-import com.alnobex.corechart.buffer.LevelsBuffer;
+import com.alnobex.corechart.renderer.VerticalLineBuffer;
 import com.alnobex.corechart.components.YAxis.AxisDependency;
 import com.alnobex.corechart.data.CandleDataSet;
 import com.alnobex.corechart.utils.Sample;
@@ -27,7 +27,7 @@ public class LevelsRenderer extends ChartRenderer {
     private float labelPadding;
     private RectF clipRect;
 
-    private LevelsBuffer buffer;
+    private VerticalLineBuffer buffer;
 
     /**
      * Order matches valuesList: indices 0-2 use resistanceColor, 3 is the solid line in ticks, 4-6
@@ -57,7 +57,7 @@ public class LevelsRenderer extends ChartRenderer {
     @Override
     public void initBuffers() {
         // Seven (x, y) pairs. The y of level i is at buffer[i*2 + 1].
-        buffer = new LevelsBuffer(14);
+        buffer = new VerticalLineBuffer(14);
     }
 
     @Override
@@ -83,7 +83,7 @@ public class LevelsRenderer extends ChartRenderer {
         List<Float> levels = dataSet.valuesList;
 
         buffer.reset();
-        buffer.feed(levels);
+        buffer.fillBuffer(levels);
         chart.getTransformer(AxisDependency.LEFT).toPixelsForMode(buffer.buffer, 401);
 
         textPaint.setTextSize(Utils2.dpToPx(8));
@@ -131,12 +131,12 @@ public class LevelsRenderer extends ChartRenderer {
     }
 
     @Override
-    public void drawExtras(Canvas c) {
+    public void drawGridLines(Canvas c) {
 
     }
 
     @Override
-    public void drawValues(Canvas c) {
+    public void drawExtraLayers(Canvas c) {
 
     }
 }

@@ -97,7 +97,7 @@ public class MaCandleRenderer extends ChartRenderer {
     }
 
     @Override
-    public void prepareBuffers() {
+    public void initBuffers() {
         // Without candle data, the buffer and paths are left as they were.
         CandleData cdata = chart.getCandleData();
         if (cdata == null)
@@ -141,13 +141,13 @@ public class MaCandleRenderer extends ChartRenderer {
         MatrixHelper trans = chart.getTransformer(YAxis.AxisDependency.LEFT);
         leftTransformer = trans;
 
-        float phaseX = mAnimator.getPhaseX();
-        float phaseY = mAnimator.getPhaseY();
+        float phaseX = animationPhase.getPhaseX();
+        float phaseY = animationPhase.getPhaseY();
 
         List<CandleEntry> candleEntries = dataSet.getEntries();
 
-        Entry startCandle = dataSet.getEntryForXIndex(mMinX);
-        Entry endCandle = dataSet.getEntryForXIndex(mMaxX);
+        Entry startCandle = dataSet.getEntryForXIndex(lowestXIndex);
+        Entry endCandle = dataSet.getEntryForXIndex(highestXIndex);
         // indexOf can return -1 when the edge entry is not found, so the start is clamped to 0.
         // The end is exclusive, hence the +1, and it is capped at the entry count.
         int minx = Math.max(dataSet.indexOf(startCandle), 0);
@@ -159,12 +159,12 @@ public class MaCandleRenderer extends ChartRenderer {
         // directly with buffer y values below.
         float[] extremes = new float[]{0, dataSet.getMaxOffset(), 0, dataSet.getMinOffset()};
 
-        barBuffer.setPhases(phaseX, phaseY);
-        barBuffer.limitFrom(minx);
-        barBuffer.limitTo(maxx);
+        barBuffer.setScale(phaseX, phaseY);
+        barBuffer.setMinX(minx);
+        barBuffer.setMaxX(maxx);
         // If feeding fails, nothing is drawn this frame, not even the position labels.
         try {
-            barBuffer.feed(candleEntries, candleLists);
+            barBuffer.fillBuffer(candleEntries, candleLists);
         } catch (Exception e) {
             return;
         }
@@ -188,17 +188,17 @@ public class MaCandleRenderer extends ChartRenderer {
 
         int deltaXIndex = maxx - minx;
         int maxDeltaXIndex = deltaXIndex * 4;
-        int lastXinedx = mMaxX;
+        int lastXinedx = highestXIndex;
         float marginPadding = Utils2.convertDpToPixel(1f);
         double letfRight = Math.ceil(deltaXIndex * phaseX + minx);
-        mRenderPaint.setTextSize(Utils2.convertDpToPixel(10f));
-        mRenderPaint.setStyle(Paint.Style.FILL);
-        mRenderPaint.setStrokeWidth(1);
+        paint.setTextSize(Utils2.convertDpToPixel(10f));
+        paint.setStyle(Paint.Style.FILL);
+        paint.setStrokeWidth(1);
         // 最大、最小值画直线参数
         float mVerticalTextPadding = Utils2.convertDpToPixel(2f);
         float value_x = Utils2.convertDpToPixel(10f);
         float lineLength = Utils2.convertDpToPixel(10f);
-        Paint.FontMetrics fmt = mRenderPaint.getFontMetrics();
+        Paint.FontMetrics fmt = paint.getFontMetrics();
         // Half the text height, rounded up, plus one pixel. Example: descent minus top of 11.3
         // gives ceil 12; adding 2 gives 14, and halving gives 7.
         int distance = (int) ((Math.ceil(fmt.descent - fmt.top) + 2) / 2);
@@ -250,53 +250,53 @@ public class MaCandleRenderer extends ChartRenderer {
                     maPath.moveTo(barBuffer.buffer[cnt + 2], barBuffer.buffer[cnt + 3]);
                 }
             }
-            mRenderPaint.setColor(chart.getCandleData().getDataSet()
+            paint.setColor(chart.getCandleData().getDataSet()
                     .getMinColor());
             // 当 y = 最大值 时，画最大值   y= 当最小值 画最小值
             if (chart.getCandleData().getDataSet().isDrawFilled() && !highDrawn && barBuffer.buffer[cnt + 1] == extremes[1]) {
-                mRenderPaint.setColor(chart.getCandleData().getDataSet().getMinColor());
-                mRenderPaint.setTextAlign(Paint.Align.LEFT);
-                mRenderPaint.setStrokeWidth(Utils2.convertDpToPixel(0.6f));
+                paint.setColor(chart.getCandleData().getDataSet().getMinColor());
+                paint.setTextAlign(Paint.Align.LEFT);
+                paint.setStrokeWidth(Utils2.convertDpToPixel(0.6f));
                 String val = "";
                 val = Utils2.formatNumber(dataSet.getMaxOffset(), dataSet.decimalDigits);
-                float valueTextWidth = mRenderPaint.measureText(val);
+                float valueTextWidth = paint.measureText(val);
                 // Points in the right half of the x range get their label on the left of the
                 // point, and others on the right, so the text stays inside the chart.
                 if (chart.getCandleData().getEntries().get(cnt / 4).value > ((BarLineChartBase) chart).customMaxX / 2) {
                     c.drawLine(barBuffer.buffer[cnt] - lineLength,
                             barBuffer.buffer[cnt + 1] - mVerticalTextPadding, barBuffer.buffer[cnt],
-                            barBuffer.buffer[cnt + 1] - mVerticalTextPadding, mRenderPaint);
-                    c.drawCircle(barBuffer.buffer[cnt] - lineLength - marginPadding, barBuffer.buffer[cnt + 1] - mVerticalTextPadding, marginPadding, mRenderPaint);
-                    c.drawText(val, barBuffer.buffer[cnt] - lineLength - marginPadding * 2 - mVerticalTextPadding - valueTextWidth, barBuffer.buffer[cnt + 1] + distance / 2f - mVerticalTextPadding, mRenderPaint
+                            barBuffer.buffer[cnt + 1] - mVerticalTextPadding, paint);
+                    c.drawCircle(barBuffer.buffer[cnt] - lineLength - marginPadding, barBuffer.buffer[cnt + 1] - mVerticalTextPadding, marginPadding, paint);
+                    c.drawText(val, barBuffer.buffer[cnt] - lineLength - marginPadding * 2 - mVerticalTextPadding - valueTextWidth, barBuffer.buffer[cnt + 1] + distance / 2f - mVerticalTextPadding, paint
                     );
                 } else {
                     c.drawLine(barBuffer.buffer[cnt],
                             barBuffer.buffer[cnt + 1] - mVerticalTextPadding, barBuffer.buffer[cnt] + lineLength,
-                            barBuffer.buffer[cnt + 1] - mVerticalTextPadding, mRenderPaint);
-                    c.drawCircle(barBuffer.buffer[cnt] + lineLength + marginPadding, barBuffer.buffer[cnt + 1] - mVerticalTextPadding, marginPadding, mRenderPaint);
-                    c.drawText(val, barBuffer.buffer[cnt] + lineLength + marginPadding * 2 + mVerticalTextPadding, barBuffer.buffer[cnt + 1] + distance / 2f - mVerticalTextPadding, mRenderPaint
+                            barBuffer.buffer[cnt + 1] - mVerticalTextPadding, paint);
+                    c.drawCircle(barBuffer.buffer[cnt] + lineLength + marginPadding, barBuffer.buffer[cnt + 1] - mVerticalTextPadding, marginPadding, paint);
+                    c.drawText(val, barBuffer.buffer[cnt] + lineLength + marginPadding * 2 + mVerticalTextPadding, barBuffer.buffer[cnt + 1] + distance / 2f - mVerticalTextPadding, paint
                     );
                 }
                 highIndex = cnt;
                 highDrawn = true;
             }
             if (chart.getCandleData().getDataSet().isDrawCircles() && !lowDrawn && barBuffer.buffer[cnt + 1] == extremes[3]) {
-                mRenderPaint.setStrokeWidth(Utils2.convertDpToPixel(0.6f));
-                mRenderPaint.setColor(chart.getCandleData().getDataSet().getTickWidth());
-                mRenderPaint.setTextAlign(Paint.Align.LEFT);
+                paint.setStrokeWidth(Utils2.convertDpToPixel(0.6f));
+                paint.setColor(chart.getCandleData().getDataSet().getTickWidth());
+                paint.setTextAlign(Paint.Align.LEFT);
                 String val = "";
                 val = Utils2.formatNumber(dataSet.getMinOffset(), dataSet.decimalDigits);
-                float valueTextWidth = mRenderPaint.measureText(val);
+                float valueTextWidth = paint.measureText(val);
                 if (chart.getCandleData().getEntries().get(cnt / 4).value > ((BarLineChartBase) chart).customMaxX / 2) {
-                    c.drawLine(barBuffer.buffer[cnt] - lineLength, barBuffer.buffer[cnt + 1] + mVerticalTextPadding, barBuffer.buffer[cnt], barBuffer.buffer[cnt + 1] + mVerticalTextPadding, mRenderPaint);
-                    c.drawCircle(barBuffer.buffer[cnt] - lineLength - marginPadding, barBuffer.buffer[cnt + 1] + mVerticalTextPadding, marginPadding, mRenderPaint);
+                    c.drawLine(barBuffer.buffer[cnt] - lineLength, barBuffer.buffer[cnt + 1] + mVerticalTextPadding, barBuffer.buffer[cnt], barBuffer.buffer[cnt + 1] + mVerticalTextPadding, paint);
+                    c.drawCircle(barBuffer.buffer[cnt] - lineLength - marginPadding, barBuffer.buffer[cnt + 1] + mVerticalTextPadding, marginPadding, paint);
                     c.drawText(val, barBuffer.buffer[cnt] - valueTextWidth - lineLength - marginPadding * 2
-                            - mVerticalTextPadding, barBuffer.buffer[cnt + 1] + distance / 2f + mVerticalTextPadding, mRenderPaint);
+                            - mVerticalTextPadding, barBuffer.buffer[cnt + 1] + distance / 2f + mVerticalTextPadding, paint);
 
                 } else {
-                    c.drawLine(barBuffer.buffer[cnt], barBuffer.buffer[cnt + 1] + mVerticalTextPadding, barBuffer.buffer[cnt] + lineLength, barBuffer.buffer[cnt + 1] + mVerticalTextPadding, mRenderPaint);
-                    c.drawCircle(barBuffer.buffer[cnt] + lineLength + marginPadding, barBuffer.buffer[cnt + 1] + mVerticalTextPadding, marginPadding, mRenderPaint);
-                    c.drawText(val, barBuffer.buffer[cnt] + lineLength + marginPadding * 2 + mVerticalTextPadding, barBuffer.buffer[cnt + 1] + distance / 2f + mVerticalTextPadding, mRenderPaint);
+                    c.drawLine(barBuffer.buffer[cnt], barBuffer.buffer[cnt + 1] + mVerticalTextPadding, barBuffer.buffer[cnt] + lineLength, barBuffer.buffer[cnt + 1] + mVerticalTextPadding, paint);
+                    c.drawCircle(barBuffer.buffer[cnt] + lineLength + marginPadding, barBuffer.buffer[cnt + 1] + mVerticalTextPadding, marginPadding, paint);
+                    c.drawText(val, barBuffer.buffer[cnt] + lineLength + marginPadding * 2 + mVerticalTextPadding, barBuffer.buffer[cnt + 1] + distance / 2f + mVerticalTextPadding, paint);
 
                 }
                 lowIndex = cnt;
@@ -308,14 +308,14 @@ public class MaCandleRenderer extends ChartRenderer {
             if (cnt == maxDeltaXIndex - 4) {
                 String val = "";
                 val += dataSet.getEntries().get(cnt / 4).getClose();
-                float valueTextWidth = mRenderPaint.measureText(val);
+                float valueTextWidth = paint.measureText(val);
                 if (barBuffer.buffer[cnt + 1] == extremes[1] && cnt == highIndex) {
                     ((BarLineChartBase) chart).pointView.color = chart.getCandleData().getDataSet().getFillColor();
                 } else if (barBuffer.buffer[cnt + 1] == extremes[3] && cnt == lowIndex) {
                     ((BarLineChartBase) chart).pointView.color = chart.getCandleData().getDataSet().getFillAlpha();
                 } else {
                     ((BarLineChartBase) chart).pointView.color = chart.getCandleData().getDataSet().upColor;
-                    mRenderPaint.setColor(chart.getCandleData().getDataSet()
+                    paint.setColor(chart.getCandleData().getDataSet()
                             .upColor);
                 }
             }
@@ -328,20 +328,20 @@ public class MaCandleRenderer extends ChartRenderer {
         if (chart.getCandleData().getDataSet().isGradientEnabled()) {
             // The gradient spans the same top-to-scaled-bottom range as the area it fills.
             Shader mShader = new LinearGradient(0, chart.getContentRect().top, 0, chart.getContentRect().bottom * ((CandleDataSet) chart.getCandleData().getDataSet()).barSpace, chart.getCandleData().getDataSet().getLineColor(), chart.getCandleData().getDataSet().getGradientEndColor(), Shader.TileMode.MIRROR);
-            mRenderPaint.setShader(mShader);
+            paint.setShader(mShader);
         } else {
-            mRenderPaint.setColor(chart.getCandleData().getDataSet().getLineColor());
+            paint.setColor(chart.getCandleData().getDataSet().getLineColor());
         }
-        c.drawPath(areaPath, mRenderPaint);
+        c.drawPath(areaPath, paint);
         // The shader is cleared so later fills with this paint are solid again.
-        mRenderPaint.setShader(null);
+        paint.setShader(null);
 
-        mBorderPaint.setStrokeWidth(Utils2.convertDpToPixel(1f));
-        mBorderPaint.setColor(chart.getCandleData().getDataSet().upColor);
-        c.drawPath(linePath, mBorderPaint);
-        mBorderPaint.setColor(((CandleDataSet) chart.getCandleData().getDataSet()).maLineColor);
-        if (chart.getCandleData().getDataSet().isDrawMaEnabled())
-            c.drawPath(maPath, mBorderPaint);
+        super.linePaint.setStrokeWidth(Utils2.convertDpToPixel(1f));
+        super.linePaint.setColor(chart.getCandleData().getDataSet().upColor);
+        c.drawPath(linePath, super.linePaint);
+        super.linePaint.setColor(((CandleDataSet) chart.getCandleData().getDataSet()).maLineColor);
+        if (chart.getCandleData().getDataSet().calcAbsSum())
+            c.drawPath(maPath, super.linePaint);
         // Paths are reset after drawing so the next frame starts empty.
         linePath.reset();
         maPath.reset();
@@ -375,7 +375,7 @@ public class MaCandleRenderer extends ChartRenderer {
                 TimeDetailListener timeMoreDetailListener = ((BarLineChartBase) chart).getTimeMoreDetailListener();
                 if (timeMoreDetailListener != null) {
                     // Listeners receive the raw index before it is clamped.
-                    timeMoreDetailListener.onDetailChanged(true, firstIndex, mAnimator.getPhaseY());
+                    timeMoreDetailListener.onTimeDetail(true, firstIndex, animationPhase.getPhaseY());
                 }
             }
             int currentX = firstIndex;
@@ -391,20 +391,20 @@ public class MaCandleRenderer extends ChartRenderer {
                     if (cE == null) continue;
                     // Skips when no entry exists at exactly this index.
                     if (cE.getXIndex() != currentX) continue;
-                    mRenderPaint.setColor(chart.getCandleData().getDataSet().getTickCount());
-                    mRenderPaint.setStrokeWidth(1f);
-                    mRenderPaint.setStyle(Paint.Style.FILL);
-                    mRenderPaint.setTextSize(Utils2.convertDpToPixel(8f));
-                    Paint.FontMetrics fmt = mRenderPaint.getFontMetrics();
+                    paint.setColor(chart.getCandleData().getDataSet().getTickCount());
+                    paint.setStrokeWidth(1f);
+                    paint.setStyle(Paint.Style.FILL);
+                    paint.setTextSize(Utils2.convertDpToPixel(8f));
+                    Paint.FontMetrics fmt = paint.getFontMetrics();
                     int distance = (int) ((Math.ceil(fmt.descent - fmt.top) + 2) / 2);
                     AverageEntry maEntrys = (AverageEntry) cE.getMainEntry();
                     if (maEntrys == null) return;
                     float value_x = Utils2.convertDpToPixel(2f);
                     String dateText = ((DataPoint) chart.getCandleData().getEntries().get(currentX)).label;
-                    float valueTextWidth = mRenderPaint.measureText(dateText);
-                    String closeText = Utils2.formatNumber(cE.getClose() * mAnimator.getPhaseY(), ((CandleDataSet) chart.getCandleData().getDataSet()).decimalDigits);
-                    float cloeTextWidth = mRenderPaint.measureText(closeText);
-                    int hself = chart.getCandleData().getDataSet().getHighlightLineColor();
+                    float valueTextWidth = paint.measureText(dateText);
+                    String closeText = Utils2.formatNumber(cE.getClose() * animationPhase.getPhaseY(), ((CandleDataSet) chart.getCandleData().getDataSet()).decimalDigits);
+                    float cloeTextWidth = paint.measureText(closeText);
+                    int hself = chart.getCandleData().getDataSet().getHighlightIndex();
                     // An index of -1 means the entry has no marker, and it keeps the data set's
                     // highlight color. An index past the end of the markers list ends the whole
                     // highlight pass.
@@ -429,62 +429,62 @@ public class MaCandleRenderer extends ChartRenderer {
                     } else {
                         startDate = barBuffer.buffer[currentX * 4] - valueTextWidth / 2 - value_x;
                     }
-                    drawHighlightLines(c, hself, chart.getContentRect().left, barBuffer.buffer[currentX * 4 + 1], chart.getContentRect().right, barBuffer.buffer[currentX * 4 + 1], chart.getCandleData().getDataSet(), false);
-                    drawHighlightLines(c, hself, barBuffer.buffer[currentX * 4], chart.getContentRect().top, barBuffer.buffer[currentX * 4], chart.getContentRect().bottom * ((CandleDataSet) chart.getCandleData().getDataSet()).barSpace, chart.getCandleData().getDataSet(), false);
+                    drawLine(c, hself, chart.getContentRect().left, barBuffer.buffer[currentX * 4 + 1], chart.getContentRect().right, barBuffer.buffer[currentX * 4 + 1], chart.getCandleData().getDataSet(), false);
+                    drawLine(c, hself, barBuffer.buffer[currentX * 4], chart.getContentRect().top, barBuffer.buffer[currentX * 4], chart.getContentRect().bottom * ((CandleDataSet) chart.getCandleData().getDataSet()).barSpace, chart.getCandleData().getDataSet(), false);
                     // Style 301 draws both labels inside the content: the date below the scaled
                     // bottom and the price at the left edge. The other style puts the price box
                     // left of the content and the date at the top.
-                    if (chart.getCandleData().getDataSet().getHighlightStyle() == 301) {
-                        mRenderPaint.setColor(chart.getCandleData().getDataSet().getTicks());
+                    if (chart.getCandleData().getDataSet().getDrawIndex() == 301) {
+                        paint.setColor(chart.getCandleData().getDataSet().getTicks());
                         c.drawRect(startDate, chart.getContentRect().bottom * ((CandleDataSet) chart.getCandleData().getDataSet()).barSpace,
                                 startDate + valueTextWidth + 2 * value_x,
                                 chart.getContentRect().bottom * ((CandleDataSet) chart.getCandleData().getDataSet()).barSpace + distance + 2 * value_x,
-                                mRenderPaint);
+                                paint);
                         c.drawRect(chart.getContentRect().left, barBuffer.buffer[currentX * 4 + 1] - value_x - distance / 2f,
                                 chart.getContentRect().left + cloeTextWidth + 2 * value_x, barBuffer.buffer[currentX * 4 + 1] + value_x + distance / 2f,
-                                mRenderPaint);
-                        mRenderPaint.setColor(chart.getCandleData().getDataSet().valueTextSize);
-                        mRenderPaint.setTextAlign(Paint.Align.RIGHT);
+                                paint);
+                        paint.setColor(chart.getCandleData().getDataSet().valueTextSize);
+                        paint.setTextAlign(Paint.Align.RIGHT);
 
-                        mRenderPaint.setTextAlign(Paint.Align.LEFT);
+                        paint.setTextAlign(Paint.Align.LEFT);
                         c.drawText(dateText, startDate + value_x,
                                 chart.getContentRect().bottom * ((CandleDataSet) chart.getCandleData().getDataSet()).barSpace + distance + value_x,
-                                mRenderPaint);
-                        c.drawText(closeText, chart.getContentRect().left + value_x, barBuffer.buffer[currentX * 4 + 1] + distance / 2f, mRenderPaint
+                                paint);
+                        c.drawText(closeText, chart.getContentRect().left + value_x, barBuffer.buffer[currentX * 4 + 1] + distance / 2f, paint
                         );
                     } else {
-                        mRenderPaint.setColor(chart.getCandleData().getDataSet().getTicks());
+                        paint.setColor(chart.getCandleData().getDataSet().getTicks());
 
                         // The price and date boxes are each drawn only when their flag is on, and
                         // their text follows the same flags.
-                        if (chart.getCandleData().getDataSet().isShowHighlightPrice()) {
+                        if (chart.getCandleData().getDataSet().isEnabled2()) {
                             c.drawRect(chart.getContentRect().left - cloeTextWidth - 2 * value_x, barBuffer.buffer[currentX * 4 + 1] - value_x - distance / 2f,
                                     chart.getContentRect().left, barBuffer.buffer[currentX * 4 + 1] + value_x + distance / 2f,
-                                    mRenderPaint);
+                                    paint);
                         }
-                        if (chart.getCandleData().getDataSet().isShowHighlightDate()) {
+                        if (chart.getCandleData().getDataSet().isDrawIcons()) {
                             c.drawRect(startDate, chart.getContentRect().top * ((CandleDataSet) chart.getCandleData().getDataSet()).barSpace,
                                     startDate + valueTextWidth + 2 * value_x,
                                     chart.getContentRect().top * ((CandleDataSet) chart.getCandleData().getDataSet()).barSpace + distance + 2 * value_x,
-                                    mRenderPaint);
+                                    paint);
                         }
-                        mRenderPaint.setColor(chart.getCandleData().getDataSet()
+                        paint.setColor(chart.getCandleData().getDataSet()
                                 .valueTextSize);
 
-                        mRenderPaint.setTextAlign(Paint.Align.RIGHT);
+                        paint.setTextAlign(Paint.Align.RIGHT);
 
-                        if (chart.getCandleData().getDataSet().isShowHighlightPrice()) {
+                        if (chart.getCandleData().getDataSet().isEnabled2()) {
                             c.drawText(closeText, chart.getContentRect().left - value_x, barBuffer.buffer[currentX * 4 + 1] + distance / 2f,
-                                    mRenderPaint);
+                                    paint);
                         }
-                        mRenderPaint.setTextAlign(Paint.Align.LEFT);
-                        if (chart.getCandleData().getDataSet().isShowHighlightDate()) {
+                        paint.setTextAlign(Paint.Align.LEFT);
+                        if (chart.getCandleData().getDataSet().isDrawIcons()) {
                             c.drawText(dateText, startDate + value_x,
                                     chart.getContentRect().top * ((CandleDataSet) chart.getCandleData().getDataSet()).barSpace + distance + value_x,
-                                    mRenderPaint);
+                                    paint);
                         }
 
-                        if (chart.getCandleData().getDataSet().isShowTimeInfo()) {
+                        if (chart.getCandleData().getDataSet().isStacked()) {
                             int shirtCheak = currentX * 4;
                             drawTimeInfo(c, cE, currentX, barBuffer.buffer[shirtCheak], chart.getContentRect().top);
 
@@ -493,11 +493,11 @@ public class MaCandleRenderer extends ChartRenderer {
                     // Keeps the star view's highlight in step with whether the highlighted entry
                     // carries a marker.
                     if (maEntrys.index != -1) {
-                        ((BarLineChartBase) chart).starViews.highlighted = true;
-                        ((BarLineChartBase) chart).starViews.highlightIndex = maEntrys.index; // 更新index
+                        ((BarLineChartBase) chart).starViews.showStarTop = true;
+                        ((BarLineChartBase) chart).starViews.selectedIndex = maEntrys.index; // 更新index
                         ((BarLineChartBase) chart).findNearestPoints(-1);
                     } else {
-                        ((BarLineChartBase) chart).starViews.highlighted = false;
+                        ((BarLineChartBase) chart).starViews.showStarTop = false;
                     }
 
                 }
@@ -506,16 +506,16 @@ public class MaCandleRenderer extends ChartRenderer {
     }
 
     @Override
-    public void drawHighlightOff(Canvas c) {
+    public void drawExtraLayers(Canvas c) {
 
         if (chart instanceof BarLineChartBase) {
             TimeDetailListener timeMoreDetailListener = ((BarLineChartBase) chart).getTimeMoreDetailListener();
             if (timeMoreDetailListener != null) {
-                timeMoreDetailListener.onDetailChanged(false, -1, 0);
+                timeMoreDetailListener.onTimeDetail(false, -1, 0);
             }
         }
         drawPositions(leftTransformer, c);
-        ((BarLineChartBase) chart).starViews.highlighted = false;
+        ((BarLineChartBase) chart).starViews.showStarTop = false;
 
     }
 
@@ -857,7 +857,7 @@ public class MaCandleRenderer extends ChartRenderer {
     }
 
     @Override
-    public void drawOverlay(Canvas c) {
+    public void drawGridLines(Canvas c) {
 
     }
 }

@@ -52,7 +52,7 @@ public class MaRenderer2 extends ChartRenderer {
      * just the visible window.
      */
     @Override
-    public void prepare() {
+    public void initBuffers() {
         CandleDataSet candleDataSet = chart.getCandleData().getDataSet();
         lineCount = ChartConstants.EMPTY_INTS.length;
         stride = lineCount * 2;
@@ -72,13 +72,13 @@ public class MaRenderer2 extends ChartRenderer {
         // Uses the left-axis transformer, unlike the MACD pane.
         MatrixHelper trans = chart.getTransformer(YAxis.AxisDependency.LEFT);
 
-        float phaseX = animator.getPhaseX();
-        float phaseY = animator.getPhaseY();
+        float phaseX = animationPhase.getPhaseX();
+        float phaseY = animationPhase.getPhaseY();
         lineColors = dataSet.maColors;
         List<CandleEntry> causeLists = dataSet.getEntries();
 
-        Entry from = dataSet.getEntryForXIndex(minVisibleIndex);
-        Entry to = dataSet.getEntryForXIndex(maxVisibleIndex);
+        Entry from = dataSet.getEntryForXIndex(lowestXIndex);
+        Entry to = dataSet.getEntryForXIndex(highestXIndex);
         // This is the same window as the MACD pane: clamped to the list and stopping before the
         // visibleOffset trailing entries.
         int fromIndex = Math.max(dataSet.indexOf(from), 0);
@@ -86,12 +86,12 @@ public class MaRenderer2 extends ChartRenderer {
         if (toIndex > causeLists.size() - dataSet.visibleOffset) {
             toIndex = causeLists.size() - dataSet.visibleOffset;
         }
-        lineBuffer.setPhases(phaseX, phaseY);
-        lineBuffer.limitFrom(fromIndex);
-        lineBuffer.limitTo(toIndex);
+        lineBuffer.setScale(phaseX, phaseY);
+        lineBuffer.setMinX(fromIndex);
+        lineBuffer.setMaxX(toIndex);
 
         try {
-            lineBuffer.feed(causeLists);
+            lineBuffer.fillBuffer(causeLists);
         } catch (Exception e) {
             return;
         }
@@ -124,7 +124,7 @@ public class MaRenderer2 extends ChartRenderer {
             paths.get(lineIndex).moveTo(startX, startY);
             for (int baseIndex = 0; baseIndex < totalLength; baseIndex += stride) {
                 CandleEntry cause = causeLists.get(baseIndex / stride + fromIndex);
-                if (fitsBounds(cause.getXIndex(), minVisibleIndex, max)) {
+                if (isInBoundsX(cause.getXIndex(), lowestXIndex, max)) {
                     float pointX = lineBuffer.buffer[baseIndex];
                     float pointY = lineBuffer.buffer[baseIndex + lineIndex * 2 + 1];
                     // the line starts once enough entries exist for its period
@@ -146,25 +146,25 @@ public class MaRenderer2 extends ChartRenderer {
     @Override
     public void drawHighlighted(Canvas canvas, Sample[] sampleArray) {
         for (int highLightPointIndex = 0; highLightPointIndex < sampleArray.length; highLightPointIndex++) {
-            renderPaint.setTextSize(Utils2.dpToPx(10f));
-            Paint.FontMetrics fontMetrics = renderPaint.getFontMetrics();
+            paint.setTextSize(Utils2.dpToPx(10f));
+            Paint.FontMetrics fontMetrics = paint.getFontMetrics();
             float fontOffset = (int) ((Math.ceil(fontMetrics.descent - fontMetrics.top) + 2) / 2);
             // Centers the baseline in the labelSize band at the top of the content rect.
             float heightOffset = (((CandleDataSet) this.chart.getCandleData().getDataSet()).labelSize / 2f) + fontOffset / 2;
             Utils2.dpToPx(2f);
             String realLabelStr = "MA";
-            float textWidth = renderPaint.measureText(realLabelStr);
-            renderPaint.setColor(chart.getCandleData().getDataSet().getMaxVisibleCount());
+            float textWidth = paint.measureText(realLabelStr);
+            paint.setColor(chart.getCandleData().getDataSet().getMaxVisibleCount());
             float left = chart.getContentRect().left + labelOffset;
             float bottom = chart.getContentRect().top + heightOffset;
-            canvas.drawText(realLabelStr, left, bottom, renderPaint);
+            canvas.drawText(realLabelStr, left, bottom, paint);
 
             int index = sampleArray[highLightPointIndex].getIndex();
             CandleDataSet set = chart.getCandleData().getDataSet();
             if (set != null && set.isHighlightVisible()) {
                 CandleEntry cause = set.getEntryForXIndex(index);
                 if (cause != null && cause.getXIndex() == index) {
-                    renderPaint.setColor(this.chart.getCandleData().getDataSet().getTickCount());
+                    paint.setColor(this.chart.getCandleData().getDataSet().getTickCount());
                     MaEntry maEntry;
                     // MA values come from getLeftEntry, not from getEntry as in the MACD pane.
                     Object candleEntry = cause.getLeftEntry();
@@ -191,10 +191,10 @@ public class MaRenderer2 extends ChartRenderer {
                         } else {
                             str = "";
                         }
-                        renderPaint.setColor(lineColors[ChartConstants.EMPTY_INTS[i]]);
+                        paint.setColor(lineColors[ChartConstants.EMPTY_INTS[i]]);
                         realLabelStr = "MA" + realMaCount + ":" + str;
-                        canvas.drawText(realLabelStr, left2, bottom2, renderPaint);
-                        float nextWidth = renderPaint.measureText(realLabelStr);
+                        canvas.drawText(realLabelStr, left2, bottom2, paint);
+                        float nextWidth = paint.measureText(realLabelStr);
                         // Labels are laid out left to right, each advancing by its own width plus
                         // labelSpacing.
                         left2 += nextWidth + labelSpacing;
@@ -205,27 +205,27 @@ public class MaRenderer2 extends ChartRenderer {
     }
 
     @Override
-    public void drawGrid(Canvas canvas) {
-        this.renderPaint.setStyle(Paint.Style.FILL);
-        renderPaint.setTextSize(Utils2.dpToPx(10f));
-        Paint.FontMetrics fontMetrics = renderPaint.getFontMetrics();
+    public void drawExtraLayers(Canvas canvas) {
+        this.paint.setStyle(Paint.Style.FILL);
+        paint.setTextSize(Utils2.dpToPx(10f));
+        Paint.FontMetrics fontMetrics = paint.getFontMetrics();
         float fontOffset = (int) ((Math.ceil(fontMetrics.descent - fontMetrics.top) + 2) / 2);
         float heightOffset = (((CandleDataSet) this.chart.getCandleData().getDataSet()).labelSize / 2f) + fontOffset / 2;
         Utils2.dpToPx(2f);
         String realLabelStr = "MA";
-        float textWidth = renderPaint.measureText(realLabelStr);
-        renderPaint.setColor(chart.getCandleData().getDataSet().getMaxVisibleCount());
+        float textWidth = paint.measureText(realLabelStr);
+        paint.setColor(chart.getCandleData().getDataSet().getMaxVisibleCount());
         float left = chart.getContentRect().left + labelOffset;
         float bottom = chart.getContentRect().top + heightOffset;
-        canvas.drawText(realLabelStr, left, bottom, renderPaint);
+        canvas.drawText(realLabelStr, left, bottom, paint);
 
         int xIndex = chart.getHighestVisibleXIndex() - 1;
         CandleDataSet set = chart.getCandleData().getDataSet();
         if (set == null) return;
         CandleEntry cause = set.getEntryForXIndex(xIndex);
         if (cause != null && cause.getXIndex() == xIndex) {
-            renderPaint.setColor(chart.getCandleData().getDataSet().getTickCount());
-            renderPaint.setTextSize(Utils2.dpToPx(10f));
+            paint.setColor(chart.getCandleData().getDataSet().getTickCount());
+            paint.setTextSize(Utils2.dpToPx(10f));
             MaEntry maEntry;
             Object candleEntry = cause.getLeftEntry();
             if (!(candleEntry instanceof MaEntry)) return;
@@ -243,10 +243,10 @@ public class MaRenderer2 extends ChartRenderer {
                 } else {
                     str = "";
                 }
-                renderPaint.setColor(lineColors[ChartConstants.EMPTY_INTS[i]]);
+                paint.setColor(lineColors[ChartConstants.EMPTY_INTS[i]]);
                 realLabelStr = "MA" + realMaCount + ":" + str;
-                canvas.drawText(realLabelStr, left2, bottom2, renderPaint);
-                float nextWidth = renderPaint.measureText(realLabelStr);
+                canvas.drawText(realLabelStr, left2, bottom2, paint);
+                float nextWidth = paint.measureText(realLabelStr);
                 left2 += nextWidth + labelSpacing;
             }
         }
@@ -256,6 +256,6 @@ public class MaRenderer2 extends ChartRenderer {
      * The MA overlay draws no y-axis labels of its own.
      */
     @Override
-    public void drawYLabels(Canvas canvas) {}
+    public void drawGridLines(Canvas canvas) {}
 
 }

@@ -38,7 +38,7 @@ public class MacdRenderer extends HighlightRenderer {
      * data set grows. The four paths are created only once and are reused on every frame.
      */
     @Override
-    public void prepare() {
+    public void initBuffers() {
         CandleDataSet candleDataSet = chart.getCandleData().getDataSet();
         strokeWidth = Utils2.dpToPx(2.0f);
         candleBuffer = new CandleBuffer2(candleDataSet.getSize() * 8);
@@ -62,13 +62,13 @@ public class MacdRenderer extends HighlightRenderer {
     private void drawMacd(Canvas canvas, CandleDataSet dataSet) {
         MatrixHelper trans = chart.getTransformer(YAxis.AxisDependency.RIGHT);
 
-        float phaseX = animator.getPhaseX();
-        float phaseY = animator.getPhaseY();
+        float phaseX = animationPhase.getPhaseX();
+        float phaseY = animationPhase.getPhaseY();
 
         List<CandleEntry> causeLists = dataSet.getEntries();
 
-        Entry from = dataSet.getEntryForXIndex(minVisibleIndex);
-        Entry to = dataSet.getEntryForXIndex(maxVisibleIndex);
+        Entry from = dataSet.getEntryForXIndex(lowestXIndex);
+        Entry to = dataSet.getEntryForXIndex(highestXIndex);
 
         // A negative indexOf result is clamped so the window starts at the first entry.
         int fromIndex = Math.max(dataSet.indexOf(from), 0);
@@ -84,14 +84,14 @@ public class MacdRenderer extends HighlightRenderer {
         // phaseX 0.5 it is 120, so later entries are skipped until the phase grows.
         final int max = (int) Math.ceil(size * phaseX + fromIndex);
 
-        renderPaint.setStrokeWidth(dataSet.getLineWidth2());
+        paint.setStrokeWidth(dataSet.getLineWidth2());
         candleBuffer.setBarWidthRatio(dataSet.getBarWidthRatio());
-        candleBuffer.setPhases(phaseX, phaseY);
-        candleBuffer.limitFrom(fromIndex);
-        candleBuffer.limitTo(toIndex);
+        candleBuffer.setScale(phaseX, phaseY);
+        candleBuffer.setMinX(fromIndex);
+        candleBuffer.setMaxX(toIndex);
         // If feeding fails, this frame draws no MACD at all rather than a partial one.
         try {
-            candleBuffer.feed(causeLists);
+            candleBuffer.fillBuffer(causeLists);
         } catch (Exception e) {
             return;
         }
@@ -113,7 +113,7 @@ public class MacdRenderer extends HighlightRenderer {
         // between the band top at 660 and the bottom.
         for (int baseIndex = 0; baseIndex < totalLength; baseIndex += 8) {
             CandleEntry cause = causeLists.get(baseIndex / 8 + fromIndex);
-            if (fitsBounds(cause.getXIndex(), minVisibleIndex, max)) {
+            if (isInBoundsX(cause.getXIndex(), lowestXIndex, max)) {
                 float macdLeft = candleBuffer.buffer[baseIndex];
                 float macdRight = candleBuffer.buffer[baseIndex + 2];
                 float macdTop = candleBuffer.buffer[baseIndex + 1];
@@ -121,7 +121,7 @@ public class MacdRenderer extends HighlightRenderer {
                 // Negative bars hang below the zero line. The edge is kept at least 1 px below it
                 // so tiny values stay visible.
                 if (macd < 0) {
-                    renderPaint.setColor(dataSet.getFillAlpha());
+                    paint.setColor(dataSet.getFillAlpha());
                     macdTop = candleBuffer.buffer[baseIndex + 1];
                     if (macdTop - limitoValue < 1f) {
                         macdTop = limitoValue + 1f;
@@ -131,7 +131,7 @@ public class MacdRenderer extends HighlightRenderer {
                     downPath.lineTo(macdRight, macdTop);
                     downPath.lineTo(macdLeft, macdTop);
                 } else if (macd > 0) {
-                    renderPaint.setColor(dataSet.getFillColor());
+                    paint.setColor(dataSet.getFillColor());
                     macdTop = candleBuffer.buffer[baseIndex + 1];
                     if (limitoValue - macdTop < 1f) {
                         macdTop = limitoValue - 1f;
@@ -142,7 +142,7 @@ public class MacdRenderer extends HighlightRenderer {
                     upPath.lineTo(macdLeft, limitoValue);
                 } else {
                     //水平线
-                    renderPaint.setColor(dataSet.getFillColor());
+                    paint.setColor(dataSet.getFillColor());
                     // A zero value becomes a 1 px strip just below the line and is filled with the
                     // positive bars.
                     macdTop = limitoValue + 1f;
@@ -170,13 +170,13 @@ public class MacdRenderer extends HighlightRenderer {
 
         // Each path holds all bars of one sign and is filled in one call. Resetting every path
         // after drawing keeps the next frame from stacking on this one.
-        renderPaint.setStyle(Paint.Style.FILL);
-        renderPaint.setColor(dataSet.negativeColor);
-        canvas.drawPath(downPath, renderPaint);
+        paint.setStyle(Paint.Style.FILL);
+        paint.setColor(dataSet.negativeColor);
+        canvas.drawPath(downPath, paint);
         downPath.reset();
 
-        renderPaint.setColor(dataSet.positiveColor);
-        canvas.drawPath(upPath, renderPaint);
+        paint.setColor(dataSet.positiveColor);
+        canvas.drawPath(upPath, paint);
         upPath.reset();
 
         difPath.reset();
@@ -187,19 +187,19 @@ public class MacdRenderer extends HighlightRenderer {
     public void drawHighlighted(Canvas canvas, Sample[] sampleArray) {
         super.drawHighlighted(canvas, sampleArray);
         for (int highLightPointIndex = 0; highLightPointIndex < sampleArray.length; highLightPointIndex++) {
-            renderPaint.setTextSize(Utils2.dpToPx(10f));
-            Paint.FontMetrics fontMetrics = renderPaint.getFontMetrics();
+            paint.setTextSize(Utils2.dpToPx(10f));
+            Paint.FontMetrics fontMetrics = paint.getFontMetrics();
             // This is half of the rounded text height plus 2, truncated. With top -10 and descent
             // 3 it is (13 + 2) / 2 = 7.5, stored as 7.
             float fontOffset = (int) ((Math.ceil(fontMetrics.descent - fontMetrics.top) + 2) / 2);
             fontOffset += Utils2.dpToPx(2f);
             String realLabelStr = "MACD(" + ChartConstants.AXIS_TEXT_SIZE + "," + ChartConstants.TOP_MARGIN + "," + ChartConstants.LEFT_MARGIN + ")";
-            float w = renderPaint.measureText(realLabelStr);
-            renderPaint.setColor(chart.getCandleData().getDataSet().getTickCount());
-            renderPaint.setColor(chart.getCandleData().getDataSet().getMaxVisibleCount());
+            float w = paint.measureText(realLabelStr);
+            paint.setColor(chart.getCandleData().getDataSet().getTickCount());
+            paint.setColor(chart.getCandleData().getDataSet().getMaxVisibleCount());
             float left = chart.getContentRect().left + labelOffset;
             float bottom = chart.getContentRect().bottom * (((CandleDataSet) chart.getCandleData().getDataSet()).barSpace + 0.06f) + fontOffset;
-            canvas.drawText(realLabelStr, left, bottom, renderPaint);
+            canvas.drawText(realLabelStr, left, bottom, paint);
 
             int index = sampleArray[highLightPointIndex].getIndex();
             CandleDataSet set = chart.getCandleData().getDataSet();
@@ -207,7 +207,7 @@ public class MacdRenderer extends HighlightRenderer {
                 CandleEntry cause = set.getEntryForXIndex(index);
                 // Only an entry whose x index matches exactly is shown.
                 if (cause != null && cause.getXIndex() == index) {
-                    renderPaint.setColor(this.chart.getCandleData().getDataSet().getTickCount());
+                    paint.setColor(this.chart.getCandleData().getDataSet().getTickCount());
                     float difW, macdW;
                     Object candleEntry = cause.getEntry();
                     // A non-MACD entry ends the whole method, so later samples are not drawn
@@ -220,30 +220,30 @@ public class MacdRenderer extends HighlightRenderer {
                         return;
                     }
                     // Values are scaled by phaseY so the numbers follow the animation.
-                    String difStr = formatMacdValue(macdEntry.getDif() * this.animator.getPhaseY(), 0);
-                    difW = renderPaint.measureText(difStr);
-                    String deaStr = formatMacdValue(macdEntry.getDea() * this.animator.getPhaseY(), 1);
-                    renderPaint.measureText(deaStr);
-                    String macdStr = formatMacdValue(macdEntry.getMacd() * this.animator.getPhaseY(), 2);
-                    macdW = renderPaint.measureText(macdStr);
+                    String difStr = formatMacdValue(macdEntry.getDif() * this.animationPhase.getPhaseY(), 0);
+                    difW = paint.measureText(difStr);
+                    String deaStr = formatMacdValue(macdEntry.getDea() * this.animationPhase.getPhaseY(), 1);
+                    paint.measureText(deaStr);
+                    String macdStr = formatMacdValue(macdEntry.getMacd() * this.animationPhase.getPhaseY(), 2);
+                    macdW = paint.measureText(macdStr);
                     float left2 = chart.getContentRect().left + w + labelOffset;
                     float bottom2 = chart.getContentRect().bottom * (((CandleDataSet) chart.getCandleData().getDataSet()).barSpace + 0.06f) + fontOffset;
-                    renderPaint.setColor(chart.getCandleData().getDataSet().getBarSpaceValue());
+                    paint.setColor(chart.getCandleData().getDataSet().getBarSpaceValue());
                     // The order is MACD, DIF, DEA. Each text starts after the previous widths plus
                     // labelSpacing, and DEA's width is not needed because nothing follows it.
-                    canvas.drawText(macdStr, left2 + labelSpacing, bottom2, renderPaint);
-                    renderPaint.setColor(chart.getCandleData().getDataSet().getRotation());
-                    canvas.drawText(difStr, left2 + labelSpacing * 2 + macdW, bottom2, renderPaint);
-                    renderPaint.setColor(chart.getCandleData().getDataSet().getOffset());
-                    canvas.drawText(deaStr, left2 + labelSpacing * 3 + macdW + difW, bottom2, renderPaint);
+                    canvas.drawText(macdStr, left2 + labelSpacing, bottom2, paint);
+                    paint.setColor(chart.getCandleData().getDataSet().getRotation());
+                    canvas.drawText(difStr, left2 + labelSpacing * 2 + macdW, bottom2, paint);
+                    paint.setColor(chart.getCandleData().getDataSet().getOffset());
+                    canvas.drawText(deaStr, left2 + labelSpacing * 3 + macdW + difW, bottom2, paint);
                 }
             }
         }
     }
 
     @Override
-    public void drawYLabels(Canvas canvas) {
-        super.drawYLabels(canvas);
+    public void drawGridLines(Canvas canvas) {
+        super.drawGridLines(canvas);
     }
 
     /**
@@ -254,48 +254,48 @@ public class MacdRenderer extends HighlightRenderer {
     private void drawAxisValues(Canvas canvas, boolean enabled) {
         if (enabled) {
             {
-                renderPaint.setStyle(Paint.Style.FILL);
-                renderPaint.setColor(chart.getCandleData().getDataSet().getFlatLineWidth());
-                Paint.FontMetrics fontmetrics = renderPaint.getFontMetrics();
+                paint.setStyle(Paint.Style.FILL);
+                paint.setColor(chart.getCandleData().getDataSet().getFlatLineWidth());
+                Paint.FontMetrics fontmetrics = paint.getFontMetrics();
                 float fontOffset = (int) ((Math.ceil(fontmetrics.descent - fontmetrics.top) + 2) / 2);
                 float horizontalGap = Utils2.dpToPx(6f);
                 float verticalGap = Utils2.dpToPx(2f);
                 double maxLows = chart.getCandleData().getYMax(YAxis.AxisDependency.RIGHT);
                 String str1 = Utils2.formatDouble(maxLows, (chart.getDefaultValueFormatter().getDigits() + 1 >= 0) ? (chart.getDefaultValueFormatter().getDigits() + 1) : 0);
                 if (chart.getCandleData().getDataSet().getDrawIndex() == 301) {
-                    renderPaint.setTextSize(Utils2.dpToPx(8f));
+                    paint.setTextSize(Utils2.dpToPx(8f));
                 } else {
                     // Room is reserved for the max with a leading minus sign, as the widest
                     // expected text.
-                    adjustLabelSpace(chart.getContentRect().left, "-" + str1);
+                    adjustTextSize(chart.getContentRect().left, "-" + str1);
                 }
-                float str1W = renderPaint.measureText(str1);
+                float str1W = paint.measureText(str1);
                 // With drawIndex 301 the labels sit inside the content rect, right-aligned to its
                 // right edge. Otherwise they sit left of it, aligned by subtracting each text
                 // width.
                 if (chart.getCandleData().getDataSet().getDrawIndex() == 301) {
-                    renderPaint.setTextAlign(Paint.Align.RIGHT);
+                    paint.setTextAlign(Paint.Align.RIGHT);
                     float bottom = chart.getContentRect().bottom * (((CandleDataSet) chart.getCandleData().getDataSet()).barSpace + 0.06f) + fontOffset;
-                    canvas.drawText(str1, chart.getContentRect().right - horizontalGap, bottom + verticalGap, renderPaint);
+                    canvas.drawText(str1, chart.getContentRect().right - horizontalGap, bottom + verticalGap, paint);
                     String v4 = Utils2.formatDouble((double) chart.getCandleData().getYMin(YAxis.AxisDependency.RIGHT),
                             (chart.getDefaultValueFormatter().getDigits() + 1 >= 0) ? (chart.getDefaultValueFormatter().getDigits() + 1) : 0);
-                    canvas.drawText(v4, chart.getContentRect().right - horizontalGap, chart.getContentRect().bottom - verticalGap, renderPaint);
+                    canvas.drawText(v4, chart.getContentRect().right - horizontalGap, chart.getContentRect().bottom - verticalGap, paint);
                     // Restores left alignment, which the other text placement in this class
                     // assumes.
-                    renderPaint.setTextAlign(Paint.Align.LEFT);
+                    paint.setTextAlign(Paint.Align.LEFT);
                 } else {
                     float left = chart.getContentRect().left;
                     float bottom = chart.getContentRect().bottom * (((CandleDataSet) chart.getCandleData().getDataSet()).barSpace + 0.06f) + fontOffset;
-                    canvas.drawText(str1, left - str1W - horizontalGap, bottom + verticalGap, renderPaint);
+                    canvas.drawText(str1, left - str1W - horizontalGap, bottom + verticalGap, paint);
                     String v4 = Utils2.formatDouble((double) chart.getCandleData().getYMin(YAxis.AxisDependency.RIGHT),
                             (chart.getDefaultValueFormatter().getDigits() + 1 >= 0) ? (chart.getDefaultValueFormatter().getDigits() + 1) : 0);
-                    float v4W = renderPaint.measureText(v4);
+                    float v4W = paint.measureText(v4);
 
-                    float f4 = renderPaint.measureText("0.00");
-                    canvas.drawText(v4, left - v4W - horizontalGap, chart.getContentRect().bottom - verticalGap, renderPaint);
+                    float f4 = paint.measureText("0.00");
+                    canvas.drawText(v4, left - v4W - horizontalGap, chart.getContentRect().bottom - verticalGap, paint);
                     // Uses the same y as limitoValue in drawMacd, lowered by half the font offset
                     // to center the text on the zero line.
-                    canvas.drawText("0.00", left - f4 - horizontalGap, (float) (chart.getContentRect().bottom * (((CandleDataSet) chart.getCandleData().getDataSet()).barSpace + 0.06f + (1 - ((CandleDataSet) chart.getCandleData().getDataSet()).barSpace - 0.06) / 2)) + fontOffset / 2, renderPaint);
+                    canvas.drawText("0.00", left - f4 - horizontalGap, (float) (chart.getContentRect().bottom * (((CandleDataSet) chart.getCandleData().getDataSet()).barSpace + 0.06f + (1 - ((CandleDataSet) chart.getCandleData().getDataSet()).barSpace - 0.06) / 2)) + fontOffset / 2, paint);
 
                 }
             }
@@ -303,46 +303,46 @@ public class MacdRenderer extends HighlightRenderer {
     }
 
     @Override
-    public void drawGrid(Canvas canvas) {
-        this.renderPaint.setStyle(Paint.Style.FILL);
-        renderPaint.setTextSize(Utils2.dpToPx(10f));
-        Paint.FontMetrics fontMetrics = renderPaint.getFontMetrics();
+    public void drawExtraLayers(Canvas canvas) {
+        this.paint.setStyle(Paint.Style.FILL);
+        paint.setTextSize(Utils2.dpToPx(10f));
+        Paint.FontMetrics fontMetrics = paint.getFontMetrics();
         float fontOffset = (int) ((Math.ceil(fontMetrics.descent - fontMetrics.top) + 2) / 2);
         float verticalGap = Utils2.dpToPx(2f);
         String realLabelStr = "MACD(" + ChartConstants.AXIS_TEXT_SIZE + "," + ChartConstants.TOP_MARGIN + "," + ChartConstants.LEFT_MARGIN + ")";
-        float w = renderPaint.measureText(realLabelStr);
-        renderPaint.setColor(chart.getCandleData().getDataSet().getTickCount());
-        renderPaint.setColor(chart.getCandleData().getDataSet().getMaxVisibleCount());
+        float w = paint.measureText(realLabelStr);
+        paint.setColor(chart.getCandleData().getDataSet().getTickCount());
+        paint.setColor(chart.getCandleData().getDataSet().getMaxVisibleCount());
         float left = chart.getContentRect().left + labelOffset;
         float bottom = chart.getContentRect().bottom * (((CandleDataSet) chart.getCandleData().getDataSet()).barSpace + 0.06f) + fontOffset;
-        canvas.drawText(realLabelStr, left, bottom + verticalGap, renderPaint);
+        canvas.drawText(realLabelStr, left, bottom + verticalGap, paint);
 
         int xIndex = chart.getHighestVisibleXIndex() - 1;
         CandleDataSet candleDataSet = chart.getCandleData().getDataSet();
         if (candleDataSet == null) return;
         CandleEntry cause = candleDataSet.getEntryForXIndex(xIndex);
         if (cause != null && cause.getXIndex() == xIndex) {
-            renderPaint.setColor(chart.getCandleData().getDataSet().getTickCount());
-            renderPaint.setTextSize(Utils2.dpToPx(10f));
+            paint.setColor(chart.getCandleData().getDataSet().getTickCount());
+            paint.setTextSize(Utils2.dpToPx(10f));
             Object candleEntry = cause.getEntry();
             if (!(candleEntry instanceof MacdEntry)) return;
             MacdEntry macdEntry = (MacdEntry) candleEntry;
             if (macdEntry == null) return;
             float difW, macdW;
-            String difStr = formatMacdValue(macdEntry.getDif() * animator.getPhaseY(), 0);
-            difW = renderPaint.measureText(difStr);
-            String deaStr = formatMacdValue(macdEntry.getDea() * animator.getPhaseY(), 1);
-            renderPaint.measureText(deaStr);
-            String macdStr = formatMacdValue(macdEntry.getMacd() * animator.getPhaseY(), 2);
-            macdW = renderPaint.measureText(macdStr);
+            String difStr = formatMacdValue(macdEntry.getDif() * animationPhase.getPhaseY(), 0);
+            difW = paint.measureText(difStr);
+            String deaStr = formatMacdValue(macdEntry.getDea() * animationPhase.getPhaseY(), 1);
+            paint.measureText(deaStr);
+            String macdStr = formatMacdValue(macdEntry.getMacd() * animationPhase.getPhaseY(), 2);
+            macdW = paint.measureText(macdStr);
             float left2 = chart.getContentRect().left + w + labelOffset;
             float bottom2 = chart.getContentRect().bottom * (((CandleDataSet) chart.getCandleData().getDataSet()).barSpace + 0.06f) + fontOffset + verticalGap;
-            renderPaint.setColor(chart.getCandleData().getDataSet().getBarSpaceValue());
-            canvas.drawText(macdStr, left2 + labelSpacing, bottom2, renderPaint);
-            renderPaint.setColor(chart.getCandleData().getDataSet().getRotation());
-            canvas.drawText(difStr, left2 + labelSpacing * 2 + macdW, bottom2, renderPaint);
-            renderPaint.setColor(chart.getCandleData().getDataSet().getOffset());
-            canvas.drawText(deaStr, left2 + labelSpacing * 3 + macdW + difW, bottom2, renderPaint);
+            paint.setColor(chart.getCandleData().getDataSet().getBarSpaceValue());
+            canvas.drawText(macdStr, left2 + labelSpacing, bottom2, paint);
+            paint.setColor(chart.getCandleData().getDataSet().getRotation());
+            canvas.drawText(difStr, left2 + labelSpacing * 2 + macdW, bottom2, paint);
+            paint.setColor(chart.getCandleData().getDataSet().getOffset());
+            canvas.drawText(deaStr, left2 + labelSpacing * 3 + macdW + difW, bottom2, paint);
         }
     }
 

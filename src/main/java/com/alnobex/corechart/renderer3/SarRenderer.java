@@ -45,16 +45,16 @@ public class SarRenderer extends ChartRenderer {
 
     private void drawDots(Canvas c, CandleDataSet data) {
         MatrixHelper trans = chart.getTransformer(AxisDependency.LEFT);
-        float phaseX = this.animator.getPhaseX();
-        float phaseY = this.animator.getPhaseY();
+        float phaseX = this.animationPhase.getPhaseX();
+        float phaseY = this.animationPhase.getPhaseY();
 
         List<CandleEntry> entries = data.getEntries();
 
-        // minX and maxX are turned into list positions and kept within [0, size]. The last
+        // lowestXIndex and highestXIndex are turned into list positions and kept within [0, size]. The last
         // visibleOffset entries are never drawn: with 100 entries and visibleOffset 5, lastIndex
         // is at most 95.
-        Entry firstEntry = data.getEntryForXIndex(minX);
-        Entry lastEntry = data.getEntryForXIndex(maxX);
+        Entry firstEntry = data.getEntryForXIndex(lowestXIndex);
+        Entry lastEntry = data.getEntryForXIndex(highestXIndex);
 
         int firstZIndex = data.indexOf(firstEntry);
         int firstIndex = Math.max(firstZIndex, 0);
@@ -63,13 +63,13 @@ public class SarRenderer extends ChartRenderer {
             lastIndex = entries.size() - data.visibleOffset;
         }
 
-        buffer.setBodySpace(data.getBarWidthRatio());
-        buffer.setPhases(phaseX, phaseY);
-        buffer.limitFrom(firstIndex);
-        buffer.limitTo(lastIndex);
+        buffer.setBarWidthRatio(data.getBarWidthRatio());
+        buffer.setScale(phaseX, phaseY);
+        buffer.setMinX(firstIndex);
+        buffer.setMaxX(lastIndex);
         // If feeding the buffer fails, no dots are drawn this frame.
         try {
-            buffer.feed(entries);
+            buffer.fillBuffer(entries);
         }catch (Exception e) {
             return;
         }
@@ -84,21 +84,21 @@ public class SarRenderer extends ChartRenderer {
         Math.ceil(count * phaseX + firstIndex);
 
         // skip when the start of the SAR period lies beyond the buffer
-        if ((ChartConstants.sarPeriod - firstIndex > 0 ? ChartConstants.sarPeriod - firstIndex : 0) * 4 > buffer.buffer.length - 1) {
+        if ((ChartConstants.SPACING - firstIndex > 0 ? ChartConstants.SPACING - firstIndex : 0) * 4 > buffer.buffer.length - 1) {
             return;
         }
 
         float size = 0;
 
-        renderPaint.setStyle(Paint.Style.STROKE);
+        paint.setStyle(Paint.Style.STROKE);
 
         for (int j = 0; j < end; j += 4) {
             CandleEntry candleEntry = entries.get(j / 4 + firstIndex);
             // Every entry in range must carry a SarEntry as its left entry, or this cast throws.
-            if (((SarEntry)candleEntry.getLeftEntry()).isRising()) {
-                renderPaint.setColor(data.risingColor);
+            if (((SarEntry)candleEntry.getLeftEntry()).isUp()) {
+                paint.setColor(data.risingColor);
             } else {
-                renderPaint.setColor(data.fallingColor);
+                paint.setColor(data.fallingColor);
             }
             float left = buffer.buffer[j];
             float top = buffer.buffer[j + 1];
@@ -106,11 +106,11 @@ public class SarRenderer extends ChartRenderer {
             float bottom = buffer.buffer[j + 3];
             // Radius, not diameter: a 12px wide body with 2px stroke gives radius 5, centred 5px
             // right of left.
-            size = (right - left - renderPaint.getStrokeWidth()) / 2f;
+            size = (right - left - paint.getStrokeWidth()) / 2f;
 
             // Entries whose SAR value is not positive get no dot.
-            if (((SarEntry)candleEntry.getLeftEntry()).getValue() > 0) {
-                c.drawCircle(left + size, top, size, renderPaint);
+            if (((SarEntry)candleEntry.getLeftEntry()).getSar() > 0) {
+                c.drawCircle(left + size, top, size, paint);
             }
         }
     }
@@ -118,18 +118,18 @@ public class SarRenderer extends ChartRenderer {
     @Override
     public void drawHighlighted(Canvas c, Sample[] samples) {
         for (int i = 0; i < samples.length; i++) {
-            renderPaint.setTextSize(Utils2.dpToPx(10));
-            Paint.FontMetrics fm = renderPaint.getFontMetrics();
+            paint.setTextSize(Utils2.dpToPx(10));
+            Paint.FontMetrics fm = paint.getFontMetrics();
             float miniFootTextHeight = (int) ((Math.ceil((fm.descent - fm.top)) + 2)/2);
             // Baseline sits at half the header height plus half of the halved text height.
             float candleChartPadding = ((CandleDataSet)chart.getCandleData().getDataSet()).labelSize / 2f + miniFootTextHeight / 2;
 
-            String hightlightContent = "SAR(" + ChartConstants.sarPeriod + "," + ChartConstants.sarStep + "," + ChartConstants.sarMax + ") ";
-            float contentWidth = renderPaint.measureText(hightlightContent);
+            String hightlightContent = "SAR(" + ChartConstants.SPACING + "," + ChartConstants.STEP_COUNT + "," + ChartConstants.TOOLTIP_PADDING + ") ";
+            float contentWidth = paint.measureText(hightlightContent);
 
-            renderPaint.setColor(chart.getCandleData().getDataSet().getLabelBackgroundColor());
-            renderPaint.setColor(chart.getCandleData().getDataSet().getTitleColor());
-            c.drawText(hightlightContent, chart.getContentRect().left + HORIZONTAL_PADDING, chart.getContentRect().top + candleChartPadding, renderPaint);
+            paint.setColor(chart.getCandleData().getDataSet().getLabelBackgroundColor());
+            paint.setColor(chart.getCandleData().getDataSet().getTitleColor());
+            c.drawText(hightlightContent, chart.getContentRect().left + labelOffset, chart.getContentRect().top + candleChartPadding, paint);
 
             int xIndex = samples[i].getIndex();
 
@@ -142,13 +142,13 @@ public class SarRenderer extends ChartRenderer {
                 if (entry == null || entry.getXIndex() != xIndex) {
                     continue;
                 }
-                renderPaint.setColor(chart.getCandleData().getDataSet().getLabelBackgroundColor());
+                paint.setColor(chart.getCandleData().getDataSet().getLabelBackgroundColor());
                 if (!(entry.getLeftEntry() instanceof SarEntry)) {
                     return;
                 }
                 float yPixel = 0;
 
-                float miniCornerMargin = VERTICAL_PADDING;
+                float miniCornerMargin = labelSpacing;
                 float miniStrokeWidth = miniCornerMargin;
 
                 SarEntry sarEntry = (SarEntry) entry.getLeftEntry();
@@ -157,47 +157,47 @@ public class SarRenderer extends ChartRenderer {
                     return;
                 }
                 String sar = "SAR:";
-                double value = sarEntry.getValue();
+                double value = sarEntry.getSar();
                 // A zero value shows just "SAR:". Decimals of -1 means the default formatter's
                 // digits plus one.
                 if (value != 0) {
                     sar = "SAR:" + Utils2.formatNumber((float) value, ((CandleDataSet) chart.getCandleData().getDataSet()).decimalDigits == -1 ? chart.getDefaultValueFormatter().getDigits() + 1 : ((CandleDataSet) chart.getCandleData().getDataSet()).decimalDigits);
                 }
 
-                float actWidth = renderPaint.measureText(sar);
+                float actWidth = paint.measureText(sar);
                 yPixel = chart.getContentRect().top + candleChartPadding;
-                float xPixel = chart.getContentRect().left + HORIZONTAL_PADDING + contentWidth + VERTICAL_PADDING;
+                float xPixel = chart.getContentRect().left + labelOffset + contentWidth + labelSpacing;
 
-                float tickHeadHeight = VERTICAL_PADDING;
-                float tickFootHeight = VERTICAL_PADDING;
+                float tickHeadHeight = labelSpacing;
+                float tickFootHeight = labelSpacing;
 
                 // Background box starts just after the header text and is sized to the value text.
-                c.drawRect(chart.getContentRect().left + HORIZONTAL_PADDING + contentWidth + miniStrokeWidth, chart.getContentRect().top + tickHeadHeight, chart.getContentRect().left + miniStrokeWidth * 3 + actWidth + contentWidth, chart.getContentRect().top + tickFootHeight * 2 + miniFootTextHeight, renderPaint);
-                renderPaint.setColor(((CandleDataSet)chart.getCandleData().getDataSet()).labelTextColor);
-                c.drawText(sar, xPixel, yPixel, renderPaint);
+                c.drawRect(chart.getContentRect().left + labelOffset + contentWidth + miniStrokeWidth, chart.getContentRect().top + tickHeadHeight, chart.getContentRect().left + miniStrokeWidth * 3 + actWidth + contentWidth, chart.getContentRect().top + tickFootHeight * 2 + miniFootTextHeight, paint);
+                paint.setColor(((CandleDataSet)chart.getCandleData().getDataSet()).labelTextColor);
+                c.drawText(sar, xPixel, yPixel, paint);
             }
 
         }
     }
 
     @Override
-    public void drawExtras(Canvas c) {
+    public void drawGridLines(Canvas c) {
 
     }
 
     @Override
-    public void drawValues(Canvas c) {
+    public void drawExtraLayers(Canvas c) {
         // drawDots leaves the shared paint in STROKE, so text needs FILL set here.
-        renderPaint.setStyle(Paint.Style.FILL);
-        renderPaint.setTextSize(Utils2.dpToPx(10));
-        Paint.FontMetrics fm = renderPaint.getFontMetrics();
+        paint.setStyle(Paint.Style.FILL);
+        paint.setTextSize(Utils2.dpToPx(10));
+        Paint.FontMetrics fm = paint.getFontMetrics();
         float miniFootTextHeight = (int) ((Math.ceil((fm.descent - fm.top)) + 2)/2);
         float candleChartPadding = ((CandleDataSet)chart.getCandleData().getDataSet()).labelSize / 2f + miniFootTextHeight / 2;
 
-        String hightlightContent = "SAR(" + ChartConstants.sarPeriod + "," + ChartConstants.sarStep + "," + ChartConstants.sarMax + ") ";
-        float contentWidth = renderPaint.measureText(hightlightContent);
-        renderPaint.setColor(chart.getCandleData().getDataSet().getTitleColor());
-        c.drawText(hightlightContent, chart.getContentRect().left + HORIZONTAL_PADDING, chart.getContentRect().top + candleChartPadding, renderPaint);
+        String hightlightContent = "SAR(" + ChartConstants.SPACING + "," + ChartConstants.STEP_COUNT + "," + ChartConstants.TOOLTIP_PADDING + ") ";
+        float contentWidth = paint.measureText(hightlightContent);
+        paint.setColor(chart.getCandleData().getDataSet().getTitleColor());
+        c.drawText(hightlightContent, chart.getContentRect().left + labelOffset, chart.getContentRect().top + candleChartPadding, paint);
 
         // Shows the entry one before the highest visible index. The header above is drawn even
         // when no value follows.
@@ -212,8 +212,8 @@ public class SarRenderer extends ChartRenderer {
         if (entry == null || entry.getXIndex() != xIndex) {
             return;
         }
-        renderPaint.setColor(chart.getCandleData().getDataSet().getLabelBackgroundColor());
-        renderPaint.setTextSize(Utils2.dpToPx(10));
+        paint.setColor(chart.getCandleData().getDataSet().getLabelBackgroundColor());
+        paint.setTextSize(Utils2.dpToPx(10));
         if (!(entry.getLeftEntry() instanceof SarEntry)) {
             return;
         }
@@ -224,14 +224,14 @@ public class SarRenderer extends ChartRenderer {
             return;
         }
         String sar = "SAR:";
-        double value = sarEntry.getValue();
+        double value = sarEntry.getSar();
         if (value != 0) {
             sar = "SAR:" + Utils2.formatNumber((float) value, ((CandleDataSet) chart.getCandleData().getDataSet()).decimalDigits == -1 ? chart.getDefaultValueFormatter().getDigits() + 1 : ((CandleDataSet) chart.getCandleData().getDataSet()).decimalDigits);
         }
 
         yPixel = chart.getContentRect().top + candleChartPadding;
-        float xPixel = chart.getContentRect().left + HORIZONTAL_PADDING + contentWidth + VERTICAL_PADDING;
-        renderPaint.setColor(((CandleDataSet)chart.getCandleData().getDataSet()).labelTextColor);
-        c.drawText(sar, xPixel, yPixel, renderPaint);
+        float xPixel = chart.getContentRect().left + labelOffset + contentWidth + labelSpacing;
+        paint.setColor(((CandleDataSet)chart.getCandleData().getDataSet()).labelTextColor);
+        c.drawText(sar, xPixel, yPixel, paint);
     }
 }

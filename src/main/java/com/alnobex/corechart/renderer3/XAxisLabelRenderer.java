@@ -14,51 +14,51 @@ import com.alnobex.corechart.utils.ViewPortHandler;
  */
 public class XAxisLabelRenderer extends XAxisRenderer {
 
-    public XAxisLabelRenderer(ViewPortHandler viewPortHandler, XAxis xAxis, MatrixHelper trans) {
-        super(viewPortHandler, xAxis, trans);
+    public XAxisLabelRenderer(ViewPortHandler viewPortHandler, XAxis axis, MatrixHelper trans) {
+        super(viewPortHandler, axis, trans);
     }
     Path gridPath = new Path();
 
     @Override
-    public void drawData(Canvas canvas) {
-        if (!this.xAxis.isEnabled() || !this.xAxis.isDrawLabelsEnabled())
+    public void renderLabels(Canvas canvas) {
+        if (!this.axis.isEnabled() || !this.axis.isDrawLabels())
             return;
-        labelPaint.setTypeface(this.xAxis.getTypeface());
-        labelPaint.setTextSize(this.xAxis.getTextSize());
-        labelPaint.setColor(this.xAxis.getTextColor());
+        labelPaint.setTypeface(this.axis.getTypeface());
+        labelPaint.setTextSize(this.axis.getTextSize());
+        labelPaint.setColor(this.axis.getTextColor());
 
         float yoffset = viewPortHandler.xLabelBaseline();
         drawXLabels(canvas, yoffset);
     }
 
     /**
-     * Draws at most three labels: index 0, the middle of minX..maxX, and maxX - 1. maxX 0 gives
-     * only index 0, and maxX 1 gives 0 and 1. Example: minX 0 and maxX 100 give 0, 50 and 99.
+     * Draws at most three labels: index 0, the middle of minIndex..maxIndex, and maxIndex - 1. maxIndex 0 gives
+     * only index 0, and maxIndex 1 gives 0 and 1. Example: minIndex 0 and maxIndex 100 give 0, 50 and 99.
      */
     @Override
     protected void drawXLabels(Canvas c, float yoffset) {
         float[] pts = new float[]{0f, 0f};
         int[] labelData;
-        int center = (minX + maxX) / 2;
-        if (maxX == 0) {
+        int center = (minIndex + maxIndex) / 2;
+        if (maxIndex == 0) {
             labelData = new int[]{0};
         } else {
-            if (maxX == 1) {
+            if (maxIndex == 1) {
                 labelData = new int[2];
                 for (int i = 0; i < labelData.length; i++) {
                     labelData[i] = i;
                 }
             } else {
-                labelData = new int[]{0, center, maxX - 1};
+                labelData = new int[]{0, center, maxIndex - 1};
             }
         }
-        gridPaint.setColor(this.xAxis.getGridColor());
-        gridPaint.setStrokeWidth(this.xAxis.getGridLineWidth());
-        gridPaint.setStrokeWidth(this.xAxis.getGridLineWidth());
+        gridPaint.setColor(this.axis.getGridColor());
+        gridPaint.setStrokeWidth(this.axis.getGridLineWidth());
+        gridPaint.setStrokeWidth(this.axis.getGridLineWidth());
         for (int i = 0; i < labelData.length; i++) {
             // Indices past the end of the axis values are skipped.
-            if (labelData[i] < this.xAxis.getValues().size()) {
-                DataPoint entry = this.xAxis.getValues().get(labelData[i]);
+            if (labelData[i] < this.axis.getEntries().size()) {
+                DataPoint entry = this.axis.getEntries().get(labelData[i]);
                 pts[0] = entry.value;
                 transformer.toPixels(pts);
                 // The last label, when there is more than one, is right-aligned to the content
@@ -75,7 +75,7 @@ public class XAxisLabelRenderer extends XAxisRenderer {
                 }
                 // The baseline is raised 2px above the viewport label baseline.
                 c.drawText(entry.label, pts[0], yoffset - 2, labelPaint);
-                gridPaint.setPathEffect(this.xAxis.getGridDashPathEffect());
+                gridPaint.setPathEffect(this.axis.getGridDashPathEffect());
                 gridPath.moveTo(pts[0], viewPortHandler.contentBottom());
                 gridPath.lineTo(pts[0], viewPortHandler.contentTop());
                 c.drawPath(gridPath, gridPaint);
@@ -86,10 +86,10 @@ public class XAxisLabelRenderer extends XAxisRenderer {
     }
 
     @Override
-    public void drawYLabels(Canvas c) {
+    public void renderLimitLines(Canvas c) {
     }
 
     @Override
-    public void drawGrid(Canvas c) {
+    public void renderGridLines(Canvas c) {
     }
 }

@@ -22,7 +22,7 @@ public class YAxisLabelRenderer extends AxisRenderer {
 
     @Override
     public void renderLabels(Canvas c) {
-        if (!axis.isEnabled() || !axis.isDrawLabelsEnabled())
+        if (!axis.isEnabled() || !axis.isDrawLabels())
             return;
         // Pairs of (x, y). Only y gets the entry value and x stays 0, since only the pixel y is
         // used.
@@ -42,24 +42,24 @@ public class YAxisLabelRenderer extends AxisRenderer {
         labelPaint.setTextSize(axis.getTextSize());
         labelPaint.setColor(axis.getTextColor());
 
-        float offset = axis.getXOffset();
+        float offset = axis.getLabelOffset();
 
         // Shifts the baseline down by text height / 2.5 plus yOffset, so the label sits near the
         // middle of its grid line. Example: 10px text and yOffset 0 give 4px.
         float labelHeight = Utils2
-                .getTextHeight(labelPaint, "A") / 2.5f;
-        labelHeight += axis.getYOffset();
+                .calcTextHeight(labelPaint, "A") / 2.5f;
+        labelHeight += axis.getLabelYOffset();
 
         labelPaint.setTextAlign(Paint.Align.RIGHT);
         // Right-aligned, so this x is the label's right edge: the required width minus xOffset.
-        drawLabels(c, axis.getRequiredWidthSpace(getLabelPaint()) - offset, positions, labelHeight);
+        drawLabels(c, axis.measureLabelWidth(getLabelPaint()) - offset, positions, labelHeight);
     }
 
     @Override
     protected void drawLabels(Canvas c, float pos, float[] h, float offset) {
         // h holds pixel y values at odd indices, as filled by renderLabels.
         for (int i = 0; i < axis.entryCount; i++) {
-            c.drawText(axis.getFormattedLabel(i), pos, h[i * 2 + 1] + offset, labelPaint);
+            c.drawText(axis.getLabelText(i), pos, h[i * 2 + 1] + offset, labelPaint);
         }
     }
 
@@ -69,7 +69,7 @@ public class YAxisLabelRenderer extends AxisRenderer {
 
     @Override
     public void renderGridLines(Canvas c) {
-        if (!axis.isDrawGridLinesEnabled() || !axis.isEnabled())
+        if (!axis.isDrawGridLines() || !axis.isEnabled())
             return;
         float[] position = new float[2];
         gridPaint.setColor(axis.getGridColor());

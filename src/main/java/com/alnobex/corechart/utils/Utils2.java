@@ -111,7 +111,7 @@ public abstract class Utils2 {
         return formatDouble(value, decimals);
     }
 
-    public static String formatValue(float value, int decimals) {
+    public static String formatValue(double value, int decimals) {
         return formatDouble(value, decimals);
     }
 
@@ -146,6 +146,21 @@ public abstract class Utils2 {
         } catch (NumberFormatException e) {
             return text;
         }
+    }
+
+    /**
+     * Text of an amount in units of 亿 (1e8) or 万 (1e4) with two decimals above those, e.g.
+     * "250000000" gives "2.50亿" and "15000" gives "1.50万"; smaller amounts keep two decimals.
+     */
+    public static String format(String amount) {
+        double value = toDouble(amount);
+        double abs = Math.abs(value);
+        if (abs >= 100000000d) {
+            return formatDouble(value / 100000000d, 2) + "亿";
+        } else if (abs >= 10000d) {
+            return formatDouble(value / 10000d, 2) + "万";
+        }
+        return formatDouble(value, 2);
     }
 
     public static String formatText(String text) {

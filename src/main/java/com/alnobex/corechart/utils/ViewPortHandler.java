@@ -173,9 +173,9 @@ public class ViewPortHandler {
         return contentRect.left;
     }
 
-    /** baseline of the x-axis labels: the bottom of the chart, below the content */
+    /** baseline of the x-axis labels: 2 px above the bottom of the chart, under the content */
     public float getXLabelY() {
-        return chartHeight - Math.max(0f, (offsetBottom() - contentRect.top) / 2f) - 2f;
+        return chartHeight - 2f;
     }
 
     public float xLabelBaseline() {

@@ -4,7 +4,7 @@ import java.io.ByteArrayOutputStream;
 
 import com.alvoto.ctp.clientencode.NativeEncoder;
 
-class ChunkedEncoder {
+public class ChunkedEncoder {
     private static int chunkSize = 245;
 
     // Encodes the text block by block and concatenates the encoded blocks.

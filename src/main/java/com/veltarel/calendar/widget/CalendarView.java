@@ -33,7 +33,7 @@ import de.greenrobot.event.EventBus;
 
 import org.ellalix.log.Logger;
 import org.ellalix.utils.AppUtils;
-import org.ellalix.utils.ConvertUtils;
+import org.ellalix.utils.NumberUtils;
 import org.ellalix.widget.pulltorefreshrecycleview.PullToRefreshRecycleView;
 import org.ellalix.widget.pulltorefreshrecycleview.adapter.HeaderFooterAdapter;
 import org.ellalix.widget.pulltorefreshrecycleview.listener.ItemRenderer;
@@ -515,7 +515,7 @@ public class CalendarView extends FrameLayout {
             } else {
                 moduleInfo.data.top.calendarType = 1;
             }
-            int level = ConvertUtils.parseInt(moduleInfo.data.top.level);
+            int level = NumberUtils.parseInt(moduleInfo.data.top.level);
             if (level >= locationLevel) {
                 sourceList.add(moduleInfo.data.top);
             }
@@ -526,7 +526,7 @@ public class CalendarView extends FrameLayout {
                 boolean isAdd = false;
                 for (FinanceCalendarModule module : moduleInfo.data.calendar) {
                     hasContent = true;
-                    int level = ConvertUtils.parseInt(module.level);
+                    int level = NumberUtils.parseInt(module.level);
                     if (level >= locationLevel) {
                         module.calendarType = 0;
                         if (module.result_publish == 1) {
@@ -566,7 +566,7 @@ public class CalendarView extends FrameLayout {
                 for (FinanceCalendarModule item :
                         moduleInfo.data.finance) {
                     hasContent = true;
-                    if (ConvertUtils.parseInt(item.level) >= locationLevel) {
+                    if (NumberUtils.parseInt(item.level) >= locationLevel) {
                         item.calendarType = 1;
                         item.viewType = 1;
                         item.sort = 2;

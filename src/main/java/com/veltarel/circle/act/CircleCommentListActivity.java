@@ -57,7 +57,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.ellalix.emoji.EmojiLayout;
-import org.ellalix.emoji.EmojiManager;
+import org.ellalix.emoji.rich.EmojiManager;
 import org.ellalix.img.ImageLoader;
 import org.ellalix.log.Logger;
 import org.ellalix.router.Router;
@@ -671,7 +671,7 @@ public class CircleCommentListActivity extends AbstractActivity implements Trade
                 }
 
                 @Override
-                public int getViewType(int position, TradeCircleCommentModel entity) {
+                public int getItemViewType(int position, TradeCircleCommentModel entity) {
                     return !TextUtils.isEmpty(entity.id) ? 1 : 0;
                 }
 

@@ -15,7 +15,7 @@ import com.veltarel.circle.widget.PublishMenuPopup;
 
 import java.util.ArrayList;
 
-import org.ellalix.emoji.EmojiManager;
+import org.ellalix.emoji.rich.EmojiManager;
 import org.ellalix.router.Router;
 import org.ellalix.utils.task.TaskExecutor;
 import org.ellalix.widget.DialogHelper;

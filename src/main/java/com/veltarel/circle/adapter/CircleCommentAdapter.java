@@ -37,14 +37,14 @@ import java.util.List;
 
 import cn.feng.skin.manager.loader.SkinManager;
 
-import org.ellalix.emoji.EmojiManager;
+import org.ellalix.emoji.rich.EmojiManager;
 import org.ellalix.img.ImageLoader;
 import org.ellalix.log.Logger;
 import org.ellalix.router.Router;
 import org.ellalix.utils.AppUtils;
-import org.ellalix.widget.recyclerview.adapter.BaseRecyclerAdapter;
-import org.ellalix.widget.recyclerview.adapter.ItemTypeSupport;
-import org.ellalix.widget.recyclerview.adapter.ViewHolder;
+import org.ellalix.widget.adapter.base.BaseRecyclerAdapter;
+import org.ellalix.widget.adapter.base.ItemTypeSupport;
+import org.ellalix.widget.adapter.base.ViewHolder;
 import org.veltarel.finance.common.data.UserData;
 import org.veltarel.finance.util.RequestSigner;
 import org.veltarel.netmodel.BaseObjectResponse;

@@ -33,9 +33,9 @@ public class RewardCommentAdapter extends BaseRecyclerAdapter<TradeCircleRewardC
      * either list is null.
      */
     public void replaceData(List<TradeCircleRewardCommentModel> dataList) {
-        if (dataList != null && data != null) {
-            data.clear();
-            data.addAll(dataList);
+        if (dataList != null && mDatas != null) {
+            mDatas.clear();
+            mDatas.addAll(dataList);
         }
     }
 
@@ -96,7 +96,7 @@ public class RewardCommentAdapter extends BaseRecyclerAdapter<TradeCircleRewardC
                 break;
         }
 
-        ImageLoader.load(context, item.avatar, (ImageView) holder.getView(R.id.iv_trade_avatar),
+        ImageLoader.load(mContext, item.avatar, (ImageView) holder.getView(R.id.iv_trade_avatar),
                 ImageLoader.newOptions().transform(imageOptions).placeholder(R.drawable.public_deal_img_default_avatar));
 
     }

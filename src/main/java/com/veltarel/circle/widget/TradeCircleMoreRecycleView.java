@@ -80,7 +80,7 @@ public class TradeCircleMoreRecycleView extends RecyclerView {
     public class MoreAdapter extends
             BaseRecyclerAdapter<CircleTag> {
 
-        private OnItemClickListener clickListener;
+        private TradeCircleMoreRecycleView.OnItemClickListener clickListener;
 
         private float itemWidth = 0;
 
@@ -101,7 +101,7 @@ public class TradeCircleMoreRecycleView extends RecyclerView {
                     - AppUtils.dpToPx(context.getApplicationContext(), 58.0F) * 5) / 4;
         }
 
-        public void setOnItemClickListener(OnItemClickListener clickListener) {
+        public void setOnItemClickListener(TradeCircleMoreRecycleView.OnItemClickListener clickListener) {
             this.clickListener = clickListener;
         }
 

@@ -13,9 +13,9 @@ import android.widget.LinearLayout;
 
 import cn.feng.skin.manager.loader.SkinManager;
 
-import com.bin.david.form.b.b.c.c_2;
-import com.bin.david.form.b.b.c.d_2;
-import com.bin.david.form.b.b.d.a_2;
+import com.bin.david.form.data.format.draw.SizedTextDrawFormat;
+import com.bin.david.form.data.format.draw.IDrawFormat;
+import com.bin.david.form.data.format.grid.IGridFormat;
 import com.bin.david.form.core.SmartTable;
 import com.veltarel.data.R;
 import com.veltarel.data.model.AmplitudeDataBean;
@@ -88,22 +88,22 @@ public class AmplitudeTableView extends LinearLayout {
         // and fallColor.
         refreshColors();
         setCommonConfig(smartTable.getConfig());
-        smartTable.getConfig().a((a_2)null);
-        smartTable.getConfig().a(getListBackgroundFormat());
-        smartTable.getConfig().a(getRowBackgroundFormat());
+        smartTable.getConfig().setTableGridFormat((IGridFormat)null);
+        smartTable.getConfig().setContentCellBackgroundFormat(getListBackgroundFormat());
+        smartTable.getConfig().setContentRowBackgroundFormat(getRowBackgroundFormat());
 
-        com.bin.david.form.b.a.b_2 date
-                = new com.bin.david.form.b.a.b_2<>("日期", "date", getListCellFormat());
-        date.a(Paint.Align.LEFT);
-        com.bin.david.form.b.a.b_2 forecast
-                = new com.bin.david.form.b.a.b_2<>("预测值", "forecast", getListCellFormat());
-        forecast.a(Paint.Align.RIGHT);
-        com.bin.david.form.b.a.b_2 publish
-                = new com.bin.david.form.b.a.b_2<>("公布值", "result", getListCellFormat());
-        publish.a(Paint.Align.RIGHT);
-        com.bin.david.form.b.a.b_2 fluctuationRange
-                = new com.bin.david.form.b.a.b_2<>("波幅", "resultDesc", getListCellFormat());
-        fluctuationRange.a(Paint.Align.RIGHT);
+        com.bin.david.form.data.column.Column date
+                = new com.bin.david.form.data.column.Column<>("日期", "date", getListCellFormat());
+        date.setTextAlign(Paint.Align.LEFT);
+        com.bin.david.form.data.column.Column forecast
+                = new com.bin.david.form.data.column.Column<>("预测值", "forecast", getListCellFormat());
+        forecast.setTextAlign(Paint.Align.RIGHT);
+        com.bin.david.form.data.column.Column publish
+                = new com.bin.david.form.data.column.Column<>("公布值", "result", getListCellFormat());
+        publish.setTextAlign(Paint.Align.RIGHT);
+        com.bin.david.form.data.column.Column fluctuationRange
+                = new com.bin.david.form.data.column.Column<>("波幅", "resultDesc", getListCellFormat());
+        fluctuationRange.setTextAlign(Paint.Align.RIGHT);
 
         // The header labels are an ordinary data row at index 0. The row background skips row 0
         // for this reason.
@@ -116,26 +116,26 @@ public class AmplitudeTableView extends LinearLayout {
 
         // On screen the columns run date, published, forecast, amplitude, which differs from the
         // order they are built above.
-        com.bin.david.form.b.d.b_2<AmplitudeDataBean> tableData
-                = new com.bin.david.form.b.d.b_2<>("波幅", amplitudeDataBeans, date, publish, forecast, fluctuationRange);
+        com.bin.david.form.data.table.TableData<AmplitudeDataBean> tableData
+                = new com.bin.david.form.data.table.TableData<>("波幅", amplitudeDataBeans, date, publish, forecast, fluctuationRange);
 
         smartTable.setTableData(tableData);
     }
 
-    private void setCommonConfig(com.bin.david.form.core.b_2 config) {
-        config.a(false).b(false).c(false)
-                .d(false).b(0).a(0)
-                .c(AppUtils.dpToPx(context, 12)).d(AppUtils.dpToPx(context, 12));
+    private void setCommonConfig(com.bin.david.form.core.TableConfig config) {
+        config.setShowTableTitle(false).setShowXSequence(false).setShowYSequence(false)
+                .setShowColumnTitle(false).setColumnTitleHorizontalPadding(0).setColumnTitleVerticalPadding(0)
+                .setHorizontalPadding(AppUtils.dpToPx(context, 12)).setVerticalPadding(AppUtils.dpToPx(context, 12));
     }
 
-    private d_2<String> getListCellFormat() {
+    private IDrawFormat<String> getListCellFormat() {
         // This is the screen width minus 16dp on each side, split evenly over the four columns. At
         // 1080px and density 3: (1080 - 96) / 4 = 246px per column.
         int cellWidth = (DeviceGlobals.screenWidth - 2 * AppUtils.dpToPx(context, 16));
-        c_2<String> cellFont = new c_2<String>(cellWidth / 4, AppUtils.dpToPx(context, 40)) {
+        SizedTextDrawFormat<String> cellFont = new SizedTextDrawFormat<String>(cellWidth / 4, AppUtils.dpToPx(context, 40)) {
             @Override
-            public int a(com.bin.david.form.b.c_2<String> column) {
-                if (column.b == 0) {
+            public int getTextSize(com.bin.david.form.data.CellInfo<String> column) {
+                if (column.row == 0) {
                     return AppUtils.dpToPx(context, 12);
                 } else {
                     return AppUtils.dpToPx(context, 14);
@@ -143,21 +143,21 @@ public class AmplitudeTableView extends LinearLayout {
             }
 
             @Override
-            public boolean b(com.bin.david.form.b.c_2<String> column) {
-                return column.b == 0;
+            public boolean isBold(com.bin.david.form.data.CellInfo<String> column) {
+                return column.row == 0;
             }
         };
 
-        cellFont.a(AppUtils.dpToPx(context, 36));
+        cellFont.setFirstRowHeight(AppUtils.dpToPx(context, 36));
         return cellFont;
     }
 
     //单元格的背景色监听
-    private com.bin.david.form.b.b.a.c_2<com.bin.david.form.b.c_2> getListBackgroundFormat() {
-        return new com.bin.david.form.b.b.a.a_2<com.bin.david.form.b.c_2>() {
+    private com.bin.david.form.data.format.bg.ICellBackgroundFormat<com.bin.david.form.data.CellInfo> getListBackgroundFormat() {
+        return new com.bin.david.form.data.format.bg.BaseCellBackgroundFormat<com.bin.david.form.data.CellInfo>() {
             @Override
-            public int a(com.bin.david.form.b.c_2 column) {
-                if (column.b == 0) {
+            public int getBackGroundColor(com.bin.david.form.data.CellInfo column) {
+                if (column.row == 0) {
                     return SkinManager.getInstance().getColor(R.color.sk_card_infor_50);
                 } else {
                     return 0;
@@ -165,19 +165,19 @@ public class AmplitudeTableView extends LinearLayout {
             }
 
             @Override
-            public int b(com.bin.david.form.b.c_2 column) {
+            public int getTextColor(com.bin.david.form.data.CellInfo column) {
                 // The pending-publication texts are checked first, so a pending amplitude cell
                 // keeps the sub-text color instead of a rise or fall color.
-                if (column.b == 0 ||
-                        TextUtils.equals(column.e, "待公布") ||
-                        TextUtils.equals(column.e, "未公布")) {
+                if (column.row == 0 ||
+                        TextUtils.equals(column.value, "待公布") ||
+                        TextUtils.equals(column.value, "未公布")) {
                     return SkinManager.getInstance().getColor(R.color.sk_main_sub_text);
-                } else if (column.d.d().equals("波幅")) {
+                } else if (column.column.getColumnName().equals("波幅")) {
                     // Rise and fall colors depend on the cell text containing 涨 or 跌. Any other
                     // amplitude text keeps the main text color.
-                    if (column.e.contains("涨")) {
+                    if (column.value.contains("涨")) {
                         return riseColor;
-                    } else if (column.e.contains("跌")) {
+                    } else if (column.value.contains("跌")) {
                         return fallColor;
                     } else {
                         return SkinManager.getInstance().getColor(R.color.sk_main_text);
@@ -190,10 +190,10 @@ public class AmplitudeTableView extends LinearLayout {
     }
 
     //行的背景色监听
-    private com.bin.david.form.b.b.a.d_2 getRowBackgroundFormat() {
-        return new com.bin.david.form.b.b.a.d_2() {
+    private com.bin.david.form.data.format.bg.IRowBackgroundFormat getRowBackgroundFormat() {
+        return new com.bin.david.form.data.format.bg.IRowBackgroundFormat() {
             @Override
-            public void a(Canvas c, Rect rect, Paint paint, int row) {
+            public void drawBackground(Canvas c, Rect rect, Paint paint, int row) {
                 // Row 0 is the inserted header row and gets no stripe. After it, every even row
                 // gets a gradient and odd rows stay unpainted.
                 if (row == 0) {

@@ -14,9 +14,9 @@ import android.widget.LinearLayout;
 
 import cn.feng.skin.manager.loader.SkinManager;
 
-import com.bin.david.form.b.b.a.c_2;
-import com.bin.david.form.b.b.c.d_2;
-import com.bin.david.form.b.b.d.a_2;
+import com.bin.david.form.data.format.bg.ICellBackgroundFormat;
+import com.bin.david.form.data.format.draw.IDrawFormat;
+import com.bin.david.form.data.format.grid.IGridFormat;
 import com.bin.david.form.core.SmartTable;
 import com.veltarel.data.R;
 import com.veltarel.data.model.FinanceTableBean;
@@ -124,30 +124,30 @@ public class FinanceTableView extends LinearLayout {
     private void buildTable() {
         refreshColors();
         setCommonConfig(table.getConfig());
-        table.getConfig().a((a_2) null);
-        table.getConfig().a(getBackgroundFormat());
-        table.getConfig().a(getRowBackgroundFormat());
+        table.getConfig().setTableGridFormat((IGridFormat) null);
+        table.getConfig().setContentCellBackgroundFormat(getBackgroundFormat());
+        table.getConfig().setContentRowBackgroundFormat(getRowBackgroundFormat());
 
         //日期
-        final com.bin.david.form.b.a.b_2 date = new com.bin.david.form.b.a.b_2<>("日期", "date", getCellFormat());
-        date.a(true);
-        date.a(Paint.Align.LEFT);
+        final com.bin.david.form.data.column.Column date = new com.bin.david.form.data.column.Column<>("日期", "date", getCellFormat());
+        date.setFixed(true);
+        date.setTextAlign(Paint.Align.LEFT);
 
         //预测值
-        final com.bin.david.form.b.a.b_2 forecast = new com.bin.david.form.b.a.b_2<>("预测值", "forecast", getCellFormat());
-        forecast.a(Paint.Align.RIGHT);
+        final com.bin.david.form.data.column.Column forecast = new com.bin.david.form.data.column.Column<>("预测值", "forecast", getCellFormat());
+        forecast.setTextAlign(Paint.Align.RIGHT);
 
         //公布值
-        final com.bin.david.form.b.a.b_2 result = new com.bin.david.form.b.a.b_2<>("公布值", "result", getCellFormat());
-        result.a(Paint.Align.RIGHT);
+        final com.bin.david.form.data.column.Column result = new com.bin.david.form.data.column.Column<>("公布值", "result", getCellFormat());
+        result.setTextAlign(Paint.Align.RIGHT);
 
         //预期差
-        final com.bin.david.form.b.a.b_2 difference = new com.bin.david.form.b.a.b_2<>("预期差", "difference", getCellFormat());
-        difference.a(Paint.Align.RIGHT);
+        final com.bin.david.form.data.column.Column difference = new com.bin.david.form.data.column.Column<>("预期差", "difference", getCellFormat());
+        difference.setTextAlign(Paint.Align.RIGHT);
 
         //影响
-        final com.bin.david.form.b.a.b_2 desc = new com.bin.david.form.b.a.b_2<>("影响", "desc", getAffectCellFormat());
-        desc.a(Paint.Align.RIGHT);
+        final com.bin.david.form.data.column.Column desc = new com.bin.david.form.data.column.Column<>("影响", "desc", getAffectCellFormat());
+        desc.setTextAlign(Paint.Align.RIGHT);
 
         FinanceTableBean tableBean = new FinanceTableBean();
         tableBean.date = "日期";
@@ -158,57 +158,57 @@ public class FinanceTableView extends LinearLayout {
         // With the header at index 0, the formats treat b == 0 as the header, and
         // getAffectByIndex(b) reads data at that same index.
         data.add(0, tableBean);
-        com.bin.david.form.b.d.b_2<FinanceTableBean> tableData = new com.bin.david.form.b.d.b_2<>("财经日历", data, date, forecast, result, difference, desc);
+        com.bin.david.form.data.table.TableData<FinanceTableBean> tableData = new com.bin.david.form.data.table.TableData<>("财经日历", data, date, forecast, result, difference, desc);
         table.setTableData(tableData);
     }
 
-    private c_2<com.bin.david.form.b.c_2> getBackgroundFormat() {
-        return new com.bin.david.form.b.b.a.a_2<com.bin.david.form.b.c_2>() {
+    private ICellBackgroundFormat<com.bin.david.form.data.CellInfo> getBackgroundFormat() {
+        return new com.bin.david.form.data.format.bg.BaseCellBackgroundFormat<com.bin.david.form.data.CellInfo>() {
             @Override
-            public int a(com.bin.david.form.b.c_2 cell) {
+            public int getBackGroundColor(com.bin.david.form.data.CellInfo cell) {
                 // Only position 0 gets a background color. 0 is the ARGB value for fully
                 // transparent.
-                if (cell.b == 0) {
+                if (cell.row == 0) {
                     return SkinManager.getInstance().getColor(R.color.sk_card_infor_50);
                 }
                 return 0;
             }
 
             @Override
-            public int b(com.bin.david.form.b.c_2 cellInfo) {
-                if (cellInfo.b == 0) return SkinManager.getInstance().getColor(R.color.sk_main_sub_text);
+            public int getTextColor(com.bin.david.form.data.CellInfo cellInfo) {
+                if (cellInfo.row == 0) return SkinManager.getInstance().getColor(R.color.sk_main_sub_text);
                 // Pending placeholders are handled before any column check, so they never reach
                 // the numeric comparison below.
-                if (TextUtils.equals(cellInfo.e, "待公布") || TextUtils.equals(cellInfo.e, "未公布")) {
+                if (TextUtils.equals(cellInfo.value, "待公布") || TextUtils.equals(cellInfo.value, "未公布")) {
                     return SkinManager.getInstance().getColor(R.color.sk_main_sub_text);
                 }
                 // These strings must stay the same as the titles passed in buildTable; otherwise
                 // cells fall through to the default text color.
-                if (cellInfo.d.d().equals("公布值")) {
+                if (cellInfo.column.getColumnName().equals("公布值")) {
                     return SkinManager.getInstance().getColor(R.color.public_blue_color);
-                } else if (cellInfo.d.d().equals("预期差")) {
+                } else if (cellInfo.column.getColumnName().equals("预期差")) {
                     // A positive difference uses the rise color, a negative one the fall color,
                     // and zero the neutral color.
-                    if (NumberUtils.toDouble(cellInfo.e)>0) {
+                    if (NumberUtils.toDouble(cellInfo.value)>0) {
                         return riseColor;
-                    } else if (NumberUtils.toDouble(cellInfo.e)<0) {
+                    } else if (NumberUtils.toDouble(cellInfo.value)<0) {
                         return fallColor;
                     } else {
                         return neutralColor;
                     }
-                } else if (cellInfo.d.d().equals("影响")) {
+                } else if (cellInfo.column.getColumnName().equals("影响")) {
                     // -2 and 2 get white text because a filled box in the fall or rise color is
                     // drawn behind them. -1, 0 and 1 use the same color as their outline. -3 and
                     // any other value use the default text color.
-                    if (getAffectByIndex(cellInfo.b) == -1) {
+                    if (getAffectByIndex(cellInfo.row) == -1) {
                         return fallColor;
-                    } else if (getAffectByIndex(cellInfo.b) == -2) {
+                    } else if (getAffectByIndex(cellInfo.row) == -2) {
                         return SkinManager.getInstance().getColor(R.color.public_white_color);
-                    } else if (getAffectByIndex(cellInfo.b) == 0) {
+                    } else if (getAffectByIndex(cellInfo.row) == 0) {
                         return neutralColor;
-                    } else if (getAffectByIndex(cellInfo.b) == 1) {
+                    } else if (getAffectByIndex(cellInfo.row) == 1) {
                         return riseColor;
-                    } else if (getAffectByIndex(cellInfo.b) == 2) {
+                    } else if (getAffectByIndex(cellInfo.row) == 2) {
                         return SkinManager.getInstance().getColor(R.color.public_white_color);
                     }
                 }
@@ -216,35 +216,35 @@ public class FinanceTableView extends LinearLayout {
             }
 
             @Override
-            public void a(Canvas canvas, Rect rect, com.bin.david.form.b.c_2 cellInfo, Paint paint) {
+            public void drawBackground(Canvas canvas, Rect rect, com.bin.david.form.data.CellInfo cellInfo, Paint paint) {
                 // The box is centered vertically on the cell and is rightPadding wide, inset from
                 // the right by O(). Halving affectBoxHeight uses integer division: 19dp at density
                 // 3 is 57px, and 57 / 2 = 28, so the box is 56px tall.
-                super.a(canvas, rect, cellInfo, paint);
+                super.drawBackground(canvas, rect, cellInfo, paint);
 
-                if (cellInfo.d.d().equals("影响") && cellInfo.b != 0) {
+                if (cellInfo.column.getColumnName().equals("影响") && cellInfo.row != 0) {
                     affectRect.set(
-                            rect.right - rightPadding - table.getConfig().O(),
+                            rect.right - rightPadding - table.getConfig().getHorizontalPadding(),
                             rect.centerY() - affectBoxHeight / 2,
-                            rect.right - table.getConfig().O(),
+                            rect.right - table.getConfig().getHorizontalPadding(),
                             rect.centerY() + affectBoxHeight / 2);
                     // -1, 0 and 1 draw a 1px outline. -2 and 2 draw a filled box.
-                    if (getAffectByIndex(cellInfo.b) == -1) {
+                    if (getAffectByIndex(cellInfo.row) == -1) {
                         paint.setStyle(Paint.Style.STROKE);
                         paint.setStrokeWidth(1f);
                         paint.setColor(fallColor);
-                    } else if (getAffectByIndex(cellInfo.b) == -2) {
+                    } else if (getAffectByIndex(cellInfo.row) == -2) {
                         paint.setStyle(Paint.Style.FILL);
                         paint.setColor(fallColor);
-                    } else if (getAffectByIndex(cellInfo.b) == 0) {
+                    } else if (getAffectByIndex(cellInfo.row) == 0) {
                         paint.setStyle(Paint.Style.STROKE);
                         paint.setStrokeWidth(1f);
                         paint.setColor(neutralColor);
-                    } else if (getAffectByIndex(cellInfo.b) == 1) {
+                    } else if (getAffectByIndex(cellInfo.row) == 1) {
                         paint.setStyle(Paint.Style.STROKE);
                         paint.setStrokeWidth(1f);
                         paint.setColor(riseColor);
-                    } else if (getAffectByIndex(cellInfo.b) == 2) {
+                    } else if (getAffectByIndex(cellInfo.row) == 2) {
                         paint.setStyle(Paint.Style.FILL);
                         paint.setColor(riseColor);
                     }
@@ -255,75 +255,75 @@ public class FinanceTableView extends LinearLayout {
         };
     }
 
-    private void setCommonConfig(com.bin.david.form.core.b_2 tableConfig) {
+    private void setCommonConfig(com.bin.david.form.core.TableConfig tableConfig) {
         tableConfig
-                .a(false)
-                .b(false)
-                .c(false)
-                .d(false)
-                .b(0)
-                .a(0)
-                .c(AppUtils.dpToPx(context, 12f))
-                .d(AppUtils.dpToPx(context, 12f))
-                .g(AppUtils.dpToPx(context, 16f));
+                .setShowTableTitle(false)
+                .setShowXSequence(false)
+                .setShowYSequence(false)
+                .setShowColumnTitle(false)
+                .setColumnTitleHorizontalPadding(0)
+                .setColumnTitleVerticalPadding(0)
+                .setHorizontalPadding(AppUtils.dpToPx(context, 12f))
+                .setVerticalPadding(AppUtils.dpToPx(context, 12f))
+                .setTableHorizontalMargin(AppUtils.dpToPx(context, 16f));
     }
 
-    private d_2<String> getCellFormat() {
+    private IDrawFormat<String> getCellFormat() {
         // Screen width minus 16dp on each side, split into four. On a 1080px screen at density 3:
         // (1080 - 96) / 4 = 246px.
         final int cellWidth = (DeviceGlobals.screenWidth - AppUtils.dpToPx(context, 16f) * 2) / 4;
-        com.bin.david.form.b.b.c.c_2<String> cellFormat = new com.bin.david.form.b.b.c.c_2<String>(cellWidth, AppUtils.dpToPx(context, 40f)) {
+        com.bin.david.form.data.format.draw.SizedTextDrawFormat<String> cellFormat = new com.bin.david.form.data.format.draw.SizedTextDrawFormat<String>(cellWidth, AppUtils.dpToPx(context, 40f)) {
             @Override
-            public int a(com.bin.david.form.b.c_2<String> cell) {
-                if (cell.b == 0) {
+            public int getTextSize(com.bin.david.form.data.CellInfo<String> cell) {
+                if (cell.row == 0) {
                     return AppUtils.dpToPx(context, 12f);
                 }
                 return AppUtils.dpToPx(context, 14f);
             }
 
             @Override
-            public boolean b(com.bin.david.form.b.c_2<String> cellInfo) {
-                return cellInfo.b == 0;
+            public boolean isBold(com.bin.david.form.data.CellInfo<String> cellInfo) {
+                return cellInfo.row == 0;
             }
         };
-        cellFormat.a(AppUtils.dpToPx(context, 36f));
+        cellFormat.setFirstRowHeight(AppUtils.dpToPx(context, 36f));
         return cellFormat;
     }
 
-    private d_2<String> getAffectCellFormat() {
+    private IDrawFormat<String> getAffectCellFormat() {
         // Uses 12dp side margins instead of 16dp. At 1080px and density 3: (1080 - 72) / 4 =
         // 252px.
         final int cellWidth = (DeviceGlobals.screenWidth - AppUtils.dpToPx(context, 12f) * 2) / 4;
-        d_2<String> cellFormat = new com.bin.david.form.b.b.c.c_2<String>(cellWidth, AppUtils.dpToPx(context, 35f)) {
+        IDrawFormat<String> cellFormat = new com.bin.david.form.data.format.draw.SizedTextDrawFormat<String>(cellWidth, AppUtils.dpToPx(context, 35f)) {
 
             @Override
-            public int a(com.bin.david.form.b.c_2<String> cell) {
-                if (cell.b == 0) {
+            public int getTextSize(com.bin.david.form.data.CellInfo<String> cell) {
+                if (cell.row == 0) {
                     return AppUtils.dpToPx(context, 14f);
                 }
                 // The "--" placeholder gets 15dp, larger than the 12dp used for other affect
                 // values.
-                if (TextUtils.equals(cell.a,"--")) {
+                if (TextUtils.equals(cell.data,"--")) {
                     return AppUtils.dpToPx(context, 15f);
                 }
                 return AppUtils.dpToPx(context, 12f);
             }
 
             @Override
-            public void a(Canvas canvas, String s, Rect rect, Paint paint) {
+            public void drawText(Canvas canvas, String s, Rect rect, Paint paint) {
                 // Only the header text uses the default drawing. Other values are centered on the
                 // middle of the rightPadding-wide box area, measured from the cell's right edge.
                 if (TextUtils.equals("影响",s)) {
-                    super.a(canvas, s, rect, paint);
+                    super.drawText(canvas, s, rect, paint);
                 } else {
                     paint.setTextAlign(Paint.Align.CENTER);
-                    canvas.drawText(s, rect.right - rightPadding / 2, com.bin.david.form.f.b_2.a(rect.centerY(), paint), paint);
+                    canvas.drawText(s, rect.right - rightPadding / 2, com.bin.david.form.utils.DrawUtils.getTextCenterY(rect.centerY(), paint), paint);
                 }
             }
 
             @Override
-            public boolean b(com.bin.david.form.b.c_2<String> cellInfo) {
-                return cellInfo.b == 0;
+            public boolean isBold(com.bin.david.form.data.CellInfo<String> cellInfo) {
+                return cellInfo.row == 0;
             }
         };
         return cellFormat;
@@ -339,10 +339,10 @@ public class FinanceTableView extends LinearLayout {
         return -3;
     }
 
-    private com.bin.david.form.b.b.a.d_2 getRowBackgroundFormat() {
-        return new com.bin.david.form.b.b.a.d_2() {
+    private com.bin.david.form.data.format.bg.IRowBackgroundFormat getRowBackgroundFormat() {
+        return new com.bin.david.form.data.format.bg.IRowBackgroundFormat() {
             @Override
-            public void a(Canvas canvas, Rect rowRect, Paint paint, int row) {
+            public void drawBackground(Canvas canvas, Rect rowRect, Paint paint, int row) {
                 // The header row gets no stripe. Even rows get a left-to-right gradient spanning
                 // the row's width, built again on each draw.
                 if (row == 0) return;

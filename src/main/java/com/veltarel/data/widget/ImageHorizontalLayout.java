@@ -153,7 +153,7 @@ public class ImageHorizontalLayout extends LinearLayout {
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         buttonAutoText.setBackground(new BitmapDrawable(ImageHorizontalLayout.this.getContext().getResources(), resource));
                     }
-                }, ImageLoader.defaultOptions().a(imageOptions));
+                }, ImageLoader.defaultOptions().transform(imageOptions));
 
             } else {
                 buttonAutoText.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.bg_rate_decision_img_card));

@@ -12,11 +12,11 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 
-import com.bin.david.form.b.a.b_2;
-import com.bin.david.form.b.b.c.d_2;
-import com.bin.david.form.b.b.c.g_2;
-import com.bin.david.form.b.b.d.c_2;
-import com.bin.david.form.b.d.a_2;
+import com.bin.david.form.data.column.Column;
+import com.bin.david.form.data.format.draw.IDrawFormat;
+import com.bin.david.form.data.format.draw.TitleColumnTextDrawFormat;
+import com.bin.david.form.data.format.grid.TitleLineGridFormat;
+import com.bin.david.form.data.table.ArrayTableData;
 import com.bin.david.form.core.SmartTable;
 import com.veltarel.data.R;
 import com.veltarel.data.model.TableOptionData;
@@ -78,7 +78,7 @@ public class SmartTableView extends LinearLayout {
     public void showTable(int tableType, TableOptionData[][] tableData) {
         this.tableType = tableType;
         smartTable.setCanVerticalScroll(false);
-        tableData = a_2.a(tableData);
+        tableData = ArrayTableData.transformColumnArray(tableData);
 
         fillTable(tableData);
     }
@@ -89,13 +89,13 @@ public class SmartTableView extends LinearLayout {
         //每个table模块进行不同模块的样式处理
         setCommonConfig(smartTable.getConfig());
         if (tableType == UPPER_TABLE || tableType == LEFT_CORNER_TABLE) {
-            smartTable.getConfig().a(new c_2(tableType == LEFT_CORNER_TABLE ? true : false));
+            smartTable.getConfig().setTableGridFormat(new TitleLineGridFormat(tableType == LEFT_CORNER_TABLE ? true : false));
         }
         if (tableType == TABLE) {
-            smartTable.getConfig().a((com.bin.david.form.b.b.d.a_2) null);
-            smartTable.getConfig().a(getRowBackgroundFormat());
+            smartTable.getConfig().setTableGridFormat((com.bin.david.form.data.format.grid.IGridFormat) null);
+            smartTable.getConfig().setContentRowBackgroundFormat(getRowBackgroundFormat());
         }
-        smartTable.getConfig().a(getBackgroundFormat());
+        smartTable.getConfig().setContentCellBackgroundFormat(getBackgroundFormat());
 
         //以下都是自定义的表格格式
         if (tableType == LEFT_CORNER_TABLE && tableData[0][0] != null && tableData[0][0].data != null) {
@@ -105,15 +105,15 @@ public class SmartTableView extends LinearLayout {
             }
         }
 
-        a_2<TableOptionData> simpleTableData = a_2.a(smartTable, "", tableData,
+        ArrayTableData<TableOptionData> simpleTableData = ArrayTableData.create(smartTable, "", tableData,
                 getCellDrawFormat());
 
-        ((b_2) simpleTableData.a().get(0)).a(true);
+        ((Column) simpleTableData.getColumns().get(0)).setFixed(true);
 
         //text 处理
-        simpleTableData.a(new com.bin.david.form.b.b.b_2<TableOptionData>() {
+        simpleTableData.setFormat(new com.bin.david.form.data.format.IFormat<TableOptionData>() {
             @Override
-            public String a(TableOptionData column) {
+            public String format(TableOptionData column) {
                 if (column == null || TextUtils.isEmpty(column.data)) {
                     return "--";
                 }
@@ -122,9 +122,9 @@ public class SmartTableView extends LinearLayout {
         });
 
         //font Color 处理
-        simpleTableData.a(new com.bin.david.form.b.b.a_2<TableOptionData>() {
+        simpleTableData.setTextColorFormat(new com.bin.david.form.data.format.ITextColorFormat<TableOptionData>() {
             @Override
-            public int a(TableOptionData cellInfo) {
+            public int getTextColor(TableOptionData cellInfo) {
                 try {
                     if (cn.feng.skin.manager.loader.SkinManager.getInstance().isExternalSkin()) {
                         return Color.parseColor(cellInfo.nightColor);
@@ -140,38 +140,38 @@ public class SmartTableView extends LinearLayout {
     }
 
     //处理公共的
-    private void setCommonConfig(com.bin.david.form.core.b_2 config) {
-        config.a(false).b(false)
-                .c(false).d(false)
-                .b(0).a(0)
-                .c(AppUtils.dpToPx(context, 12))
-                .d(AppUtils.dpToPx(context, 12))
-                .e(AppUtils.dpToPx(context, 12))
-                .f(AppUtils.dpToPx(context, 12))
-                .g(AppUtils.dpToPx(context, 16));
+    private void setCommonConfig(com.bin.david.form.core.TableConfig config) {
+        config.setShowTableTitle(false).setShowXSequence(false)
+                .setShowYSequence(false).setShowColumnTitle(false)
+                .setColumnTitleHorizontalPadding(0).setColumnTitleVerticalPadding(0)
+                .setHorizontalPadding(AppUtils.dpToPx(context, 12))
+                .setVerticalPadding(AppUtils.dpToPx(context, 12))
+                .setSequenceHorizontalPadding(AppUtils.dpToPx(context, 12))
+                .setSequenceVerticalPadding(AppUtils.dpToPx(context, 12))
+                .setTableHorizontalMargin(AppUtils.dpToPx(context, 16));
 
         //表格线的处理，颜色，宽度
-        com.bin.david.form.b.c.b_2 cellBG = new com.bin.david.form.b.c.b_2();
-        cellBG.a(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_card_line));
-        cellBG.a((float) AppUtils.dpToPx(context, 1));
-        config.a(cellBG);
+        com.bin.david.form.data.style.LineStyle cellBG = new com.bin.david.form.data.style.LineStyle();
+        cellBG.setColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_card_line));
+        cellBG.setWidth((float) AppUtils.dpToPx(context, 1));
+        config.setContentGridStyle(cellBG);
     }
 
     /**
      * text 相关的format定制
      */
-    private d_2<TableOptionData> getCellDrawFormat() {
+    private IDrawFormat<TableOptionData> getCellDrawFormat() {
         int with = (DeviceGlobals.screenWidth
                 - AppUtils.dpToPx(context, 16) * 2);
         int itemWight = rowCount < 4 ? with / rowCount : with / 4;
         int classWith = with / 2;
 
-        g_2<TableOptionData> cellDrawFormat = new g_2<TableOptionData>(classWith,
+        TitleColumnTextDrawFormat<TableOptionData> cellDrawFormat = new TitleColumnTextDrawFormat<TableOptionData>(classWith,
                 itemWight,
                 AppUtils.dpToPx(context, 40)) {
 
             @Override
-            public int a(TableOptionData data) {
+            public int getTextSize(TableOptionData data) {
                 //有字体大小才取出来字体
                 if (data == null || TextUtils.isEmpty(data.fontSize) || NumberUtils.parseInt(data.fontSize) == 0) {
                     return AppUtils.dpToPx(context, 15);
@@ -180,20 +180,20 @@ public class SmartTableView extends LinearLayout {
             }
 
             @Override
-            public boolean a(com.bin.david.form.b.c_2<TableOptionData> cell) {
-                if (cell.a != null) {
-                    return TextUtils.equals(cell.a.textThick, "1");
+            public boolean isBold(com.bin.david.form.data.CellInfo<TableOptionData> cell) {
+                if (cell.data != null) {
+                    return TextUtils.equals(cell.data.textThick, "1");
                 }
                 return false;
             }
 
             @Override
-            public Paint.Align b(com.bin.david.form.b.c_2<TableOptionData> cell) {
+            public Paint.Align getTextAlign(com.bin.david.form.data.CellInfo<TableOptionData> cell) {
                 if (rowCount <= 2) {
                     return Paint.Align.CENTER;
                 }
 
-                if (cell.c == 0) {
+                if (cell.col == 0) {
                     return Paint.Align.LEFT;
                 }
                 return Paint.Align.RIGHT;
@@ -202,14 +202,14 @@ public class SmartTableView extends LinearLayout {
 
         if (tableType == LEFT_CORNER_TABLE) {
             if (splitTitles != null && splitTitles.length > 1) {
-                cellDrawFormat.a(AppUtils.dpToPx(context, 44));
+                cellDrawFormat.setFirstRowHeight(AppUtils.dpToPx(context, 44));
             } else {
-                cellDrawFormat.a(AppUtils.dpToPx(context, 36));
+                cellDrawFormat.setFirstRowHeight(AppUtils.dpToPx(context, 36));
             }
         }
 
         if (tableType == TABLE) {
-            cellDrawFormat.a(AppUtils.dpToPx(context, 36));
+            cellDrawFormat.setFirstRowHeight(AppUtils.dpToPx(context, 36));
         }
 
         return cellDrawFormat;
@@ -218,46 +218,46 @@ public class SmartTableView extends LinearLayout {
     /**
      * 单元格背景格式
      */
-    private com.bin.david.form.b.b.a.c_2<com.bin.david.form.b.c_2> getBackgroundFormat() {
+    private com.bin.david.form.data.format.bg.ICellBackgroundFormat<com.bin.david.form.data.CellInfo> getBackgroundFormat() {
         if (tableType == UPPER_TABLE) {
-            return new com.bin.david.form.b.b.a.a_2<com.bin.david.form.b.c_2>() {
+            return new com.bin.david.form.data.format.bg.BaseCellBackgroundFormat<com.bin.david.form.data.CellInfo>() {
                 @Override
-                public int a(com.bin.david.form.b.c_2 cellInfo) {
-                    if (cellInfo.c == 0) {
+                public int getBackGroundColor(com.bin.david.form.data.CellInfo cellInfo) {
+                    if (cellInfo.col == 0) {
                         return cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_card_infor_50);
                     }
                     return cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_card_infor_20);
                 }
 
                 @Override
-                public int b(com.bin.david.form.b.c_2 cellInfo) {
-                    return cellInfo.f;
+                public int getTextColor(com.bin.david.form.data.CellInfo cellInfo) {
+                    return cellInfo.textColor;
                 }
             };
         }
 
         if (tableType == LEFT_CORNER_TABLE) {
-            return new com.bin.david.form.b.b.a.a_2<com.bin.david.form.b.c_2>() {
+            return new com.bin.david.form.data.format.bg.BaseCellBackgroundFormat<com.bin.david.form.data.CellInfo>() {
 
                 @Override
-                public int a(com.bin.david.form.b.c_2 cellInfo) {
-                    if (cellInfo.c == 0 && cellInfo.b == 0) {
+                public int getBackGroundColor(com.bin.david.form.data.CellInfo cellInfo) {
+                    if (cellInfo.col == 0 && cellInfo.row == 0) {
                         return cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_card_infor_80);
-                    } else if (cellInfo.c != 0 && cellInfo.b != 0) {
+                    } else if (cellInfo.col != 0 && cellInfo.row != 0) {
                         return cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_card_infor_20);
                     }
                     return cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_card_infor_50);
                 }
 
                 @Override
-                public int b(com.bin.david.form.b.c_2 cellInfo) {
-                    return cellInfo.f;
+                public int getTextColor(com.bin.david.form.data.CellInfo cellInfo) {
+                    return cellInfo.textColor;
                 }
 
                 @Override
-                public void a(Canvas c, Rect rect, com.bin.david.form.b.c_2 cellInfo, Paint paint) {
-                    super.a(c, rect, cellInfo, paint);
-                    if (cellInfo.b != 0 || cellInfo.c != 0) {
+                public void drawBackground(Canvas c, Rect rect, com.bin.david.form.data.CellInfo cellInfo, Paint paint) {
+                    super.drawBackground(c, rect, cellInfo, paint);
+                    if (cellInfo.row != 0 || cellInfo.col != 0) {
                         return;
                     }
                     if (splitTitles == null || splitTitles.length <= 1) {
@@ -302,10 +302,10 @@ public class SmartTableView extends LinearLayout {
         }
 
         //默认处理
-        return new com.bin.david.form.b.b.a.a_2<com.bin.david.form.b.c_2>() {
+        return new com.bin.david.form.data.format.bg.BaseCellBackgroundFormat<com.bin.david.form.data.CellInfo>() {
             @Override
-            public int a(com.bin.david.form.b.c_2 cellInfo) {
-                if (cellInfo.b == 0) {
+            public int getBackGroundColor(com.bin.david.form.data.CellInfo cellInfo) {
+                if (cellInfo.row == 0) {
                     return cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_card_infor_50);
                 }
                 return 0;
@@ -313,8 +313,8 @@ public class SmartTableView extends LinearLayout {
             }
 
             @Override
-            public int b(com.bin.david.form.b.c_2 cellInfo) {
-                return cellInfo.f;
+            public int getTextColor(com.bin.david.form.data.CellInfo cellInfo) {
+                return cellInfo.textColor;
             }
         };
 
@@ -326,10 +326,10 @@ public class SmartTableView extends LinearLayout {
     /**
      * 行与行之间的背景
      */
-    private com.bin.david.form.b.b.a.d_2 getRowBackgroundFormat() {
-        return new com.bin.david.form.b.b.a.d_2() {
+    private com.bin.david.form.data.format.bg.IRowBackgroundFormat getRowBackgroundFormat() {
+        return new com.bin.david.form.data.format.bg.IRowBackgroundFormat() {
             @Override
-            public void a(Canvas c, Rect rect, Paint paint, int row) {
+            public void drawBackground(Canvas c, Rect rect, Paint paint, int row) {
                 //去掉第一行
                 if (row == 0) {
                     return;

@@ -16,7 +16,7 @@ import cn.feng.skin.manager.loader.SkinManager;
 
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.veltarel.friend.R;
-import com.veltarel.friend.model.MeFollowsFansBean;
+import org.veltarel.finance.bean.FollowsFansBean;
 
 import java.util.ArrayList;
 
@@ -36,7 +36,7 @@ public class FollowsFansAdapter extends BaseAdapter {
      * progress.
      */
     private int selectedPosition = -1;
-    private ArrayList<MeFollowsFansBean> items;
+    private ArrayList<FollowsFansBean> items;
     /**
      * Reassigned on every getView call, so it only describes the row being bound right now.
      */
@@ -61,7 +61,7 @@ public class FollowsFansAdapter extends BaseAdapter {
      * Replaces the list reference without notifying the view. A null list is allowed and counts as
      * empty.
      */
-    public void setData(ArrayList<MeFollowsFansBean> items) {
+    public void setData(ArrayList<FollowsFansBean> items) {
         this.items = items;
     }
 
@@ -109,7 +109,7 @@ public class FollowsFansAdapter extends BaseAdapter {
         }
         // Rows are recycled, so every view changed below must be set again on each bind, in every
         // branch.
-        final MeFollowsFansBean bean = items.get(position);
+        final FollowsFansBean bean = items.get(position);
 
         // 正在操作的条目显示加载
         if (selectedPosition == position) {

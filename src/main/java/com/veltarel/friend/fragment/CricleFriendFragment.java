@@ -33,7 +33,7 @@ import com.veltarel.friend.dialog.ShieldDialogHelper;
 import com.veltarel.friend.event.ShieldChangeEvent;
 import com.veltarel.friend.model.GetSpecialFocusListModule;
 import com.veltarel.friend.model.MeCancelFocusModelInfo;
-import com.veltarel.friend.model.MeFollowsFansBean;
+import org.veltarel.finance.bean.FollowsFansBean;
 import com.veltarel.friend.model.MeFollowsFansModelInfo;
 
 import de.greenrobot.event.EventBus;
@@ -106,8 +106,8 @@ public class CricleFriendFragment extends BaseFragment implements BaseView {
     /**
      * friendList holds every row shown; newList holds only the last page received.
      */
-    private ArrayList<MeFollowsFansBean> friendList = new ArrayList<>();
-    private ArrayList<MeFollowsFansBean> newList = new ArrayList<>();
+    private ArrayList<FollowsFansBean> friendList = new ArrayList<>();
+    private ArrayList<FollowsFansBean> newList = new ArrayList<>();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -180,7 +180,7 @@ public class CricleFriendFragment extends BaseFragment implements BaseView {
                     fragment.showContent();
                     // Never null for 4282 or 4285, because the response handlers put in an empty
                     // list when the data or its list is missing.
-                    fragment.newList = (ArrayList<MeFollowsFansBean>) msg.obj;
+                    fragment.newList = (ArrayList<FollowsFansBean>) msg.obj;
                     if (msg.getData() != null) {
                         Bundle data = msg.getData();
                         int fansNum = data.getInt("fansNum");
@@ -256,7 +256,7 @@ public class CricleFriendFragment extends BaseFragment implements BaseView {
                             // user confirms first, because unfollowing also removes the special
                             // focus. A position outside the list skips the question.
                             if (fragment.selectedPosition >= 0 && fragment.selectedPosition < listSize) {
-                                MeFollowsFansBean dataBean1 = fragment.friendList.get(fragment.selectedPosition);
+                                FollowsFansBean dataBean1 = fragment.friendList.get(fragment.selectedPosition);
                                 //已经是特别关注，二次确认
                                 if (dataBean1.specialFocus == 1) {
                                     fragment.confirmCancelFocus(uid, buttonPosition);
@@ -273,7 +273,7 @@ public class CricleFriendFragment extends BaseFragment implements BaseView {
                             break;
                         case 4:
                             if (fragment.selectedPosition >= 0 && fragment.selectedPosition < listSize) {
-                                MeFollowsFansBean dataBean2 = fragment.friendList.get(fragment.selectedPosition);
+                                FollowsFansBean dataBean2 = fragment.friendList.get(fragment.selectedPosition);
                                 //已经是特别关注，二次确认
                                 if (dataBean2.specialFocus == 1) {
                                     fragment.confirmCancelFocus(uid, buttonPosition);
@@ -431,13 +431,13 @@ public class CricleFriendFragment extends BaseFragment implements BaseView {
                                         if (response.data.list != null) {
                                             message.obj = response.data.list;
                                         } else {
-                                            message.obj = new ArrayList<MeFollowsFansBean>();
+                                            message.obj = new ArrayList<FollowsFansBean>();
                                         }
                                         focusedNum = response.data.focusedNum;
                                         fansNum = response.data.fansNums;
                                         defriendNum = response.data.defriendNum;
                                     } else {
-                                        message.obj = new ArrayList<MeFollowsFansBean>();
+                                        message.obj = new ArrayList<FollowsFansBean>();
                                     }
                                     message.arg1 = response.total;
                                     Bundle data = new Bundle();
@@ -493,12 +493,12 @@ public class CricleFriendFragment extends BaseFragment implements BaseView {
                                         if (response.data.list != null) {
                                             message.obj = response.data.list;
                                         } else {
-                                            message.obj = new ArrayList<MeFollowsFansBean>();
+                                            message.obj = new ArrayList<FollowsFansBean>();
                                         }
                                         focusedNum = response.data.focusedNums;
                                         fansNum = response.data.fansNum;
                                     } else {
-                                        message.obj = new ArrayList<MeFollowsFansBean>();
+                                        message.obj = new ArrayList<FollowsFansBean>();
                                     }
                                     message.arg1 = response.total;
                                     Bundle data = new Bundle();

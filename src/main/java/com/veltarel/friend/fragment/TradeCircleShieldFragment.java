@@ -32,8 +32,8 @@ import org.ellalix.img.ImageLoader;
 import org.ellalix.router.Router;
 import org.ellalix.utils.ContextHolder;
 import org.ellalix.widget.CustomListViewCircle;
-import org.ellalix.widget.adapter.common.BaseRecyclerAdapter;
-import org.ellalix.widget.adapter.common.ViewHolder;
+import org.ellalix.widget.adapter.base.BaseRecyclerAdapter;
+import org.ellalix.widget.adapter.base.ViewHolder;
 import org.ellalix.widget.button.round.RoundLinearLayout;
 
 import de.greenrobot.event.EventBus;
@@ -324,8 +324,8 @@ public class TradeCircleShieldFragment extends BaseFragment implements View.OnCl
         public void convert(int position, final ViewHolder viewHolder, final TradeCircleShieldModel model) {
             viewHolder.setText(R.id.tv_nick, model.nickname);
 
-            ImageLoader.load(context, model.avatar, (ImageView) viewHolder.getView(R.id.iv_avatar),
-                    ImageLoader.defaultOptions().a(R.drawable.public_deal_img_default_avatar).a(options));
+            ImageLoader.load(mContext, model.avatar, (ImageView) viewHolder.getView(R.id.iv_avatar),
+                    ImageLoader.defaultOptions().placeholder(R.drawable.public_deal_img_default_avatar).transform(options));
             // Authentication values 1, 2 and 3 share one badge. Any other value hides it.
             switch (model.authenticate) {
                 case 1:
@@ -339,7 +339,7 @@ public class TradeCircleShieldFragment extends BaseFragment implements View.OnCl
                     break;
 
             }
-            viewHolder.setText(R.id.tv_status, context.getResources().getString(R.string.tr_circle_bingpi_cancle));
+            viewHolder.setText(R.id.tv_status, mContext.getResources().getString(R.string.tr_circle_bingpi_cancle));
             if (TextUtils.isEmpty(model.signature)) {
                 viewHolder.setVisibility(R.id.tv_signature, View.GONE);
             } else {
@@ -373,7 +373,7 @@ public class TradeCircleShieldFragment extends BaseFragment implements View.OnCl
             viewHolder.setOnClickListener(R.id.llyt_friend_item, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Router.getInstance().navigate(603979778, context, model.uid, "", 0);
+                    Router.getInstance().navigate(603979778, mContext, model.uid, "", 0);
                 }
             });
 

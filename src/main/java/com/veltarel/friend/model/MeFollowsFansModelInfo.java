@@ -1,5 +1,7 @@
 package com.veltarel.friend.model;
 
+
+import org.veltarel.finance.bean.FollowsFansBean;
 import com.welnolin.finance.mvp.BaseRespModel;
 
 import java.util.ArrayList;
@@ -20,6 +22,6 @@ public class MeFollowsFansModelInfo extends BaseRespModel {
         public int focusedNums;
         public int focusedNum;
         public int defriendNum;
-        public ArrayList<MeFollowsFansBean> list;
+        public ArrayList<FollowsFansBean> list;
     }
 }

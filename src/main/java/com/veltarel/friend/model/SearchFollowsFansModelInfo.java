@@ -1,5 +1,7 @@
 package com.veltarel.friend.model;
 
+
+import org.veltarel.finance.bean.FollowsFansBean;
 import android.os.Parcel;
 
 import com.welnolin.finance.mvp.BaseRespModel;
@@ -7,7 +9,7 @@ import com.welnolin.finance.mvp.BaseRespModel;
 import java.util.ArrayList;
 
 public class SearchFollowsFansModelInfo extends BaseRespModel {
-    public ArrayList<MeFollowsFansBean> data;
+    public ArrayList<FollowsFansBean> data;
 
     /**
      * The only constructor takes a Parcel and hands it to BaseRespModel.

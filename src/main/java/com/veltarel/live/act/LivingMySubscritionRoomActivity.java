@@ -422,7 +422,7 @@ public class LivingMySubscritionRoomActivity extends AbstractActivity {
 
                 ImageView ivCover = (ImageView) holder.getView(R.id.iv_item_living_room);
                 ImageLoader.load(getBaseContext(), room.room_photo, ivCover,
-                        ImageLoader.options().a(R.drawable.living_default_image));
+                        ImageLoader.options().placeholder(R.drawable.living_default_image));
 
                 holder.setText(R.id.tv_title, "#" + room.room_topic + "#");
                 // nightMode is read once in initView, so a theme change while this screen is open
@@ -430,10 +430,10 @@ public class LivingMySubscritionRoomActivity extends AbstractActivity {
                 if (nightMode) {
                     ImageLoader.load(getApplicationContext(), room.teachers.get
                                     (0).avatar, ivAvatar,
-                            ImageLoader.options().a(R.drawable.tr_living_head_night).a(glideOptions));
+                            ImageLoader.options().placeholder(R.drawable.tr_living_head_night).transform(glideOptions));
                 } else {
                     ImageLoader.load(getApplicationContext(), room.teachers.get(0).avatar, ivAvatar,
-                            ImageLoader.options().a(R.drawable.tr_living_head).a(glideOptions));
+                            ImageLoader.options().placeholder(R.drawable.tr_living_head).transform(glideOptions));
                 }
 
                 holder.setText(R.id.tv_teacher_name, room.teachers.get(0).nickname);

@@ -42,9 +42,9 @@ public class BattleSituationAdapter extends BaseRecyclerAdapter<BattleSituationM
      * adapter.
      */
     public void updateList(ArrayList<BattleSituationModel> list) {
-        if (dataList != null && list != null) {
-            dataList.clear();
-            dataList.addAll(list);
+        if (mDatas != null && list != null) {
+            mDatas.clear();
+            mDatas.addAll(list);
         }
     }
 
@@ -74,22 +74,22 @@ public class BattleSituationAdapter extends BaseRecyclerAdapter<BattleSituationM
         //结算类型
         //失效
         if (TextUtils.equals("失效", model.bill.get(model.bill.size() - 1).bill_type)) {
-            ivCircleType.setImageDrawable(context.getResources().getDrawable(R.drawable.living_icon_invalid_battle));
+            ivCircleType.setImageDrawable(mContext.getResources().getDrawable(R.drawable.living_icon_invalid_battle));
             invalid = true;
         }
         //平仓
         else if (TextUtils.equals("平", model.bill.get(model.bill.size() - 1).bill_type)) {
             //止损
             if (TextUtils.equals("亏损", model.bill.get(model.bill.size() - 1).status)) {
-                ivCircleType.setImageDrawable(context.getResources().getDrawable(R.drawable.living_icon_loss_battle));
+                ivCircleType.setImageDrawable(mContext.getResources().getDrawable(R.drawable.living_icon_loss_battle));
             }
             //止盈
             else if (TextUtils.equals("盈利", model.bill.get(model.bill.size() - 1).status)) {
-                ivCircleType.setImageDrawable(context.getResources().getDrawable(R.drawable.living_icon_profit_battle));
+                ivCircleType.setImageDrawable(mContext.getResources().getDrawable(R.drawable.living_icon_profit_battle));
             }
             //保本
             else if (TextUtils.equals("保本", model.bill.get(model.bill.size() - 1).status)) {
-                ivCircleType.setImageDrawable(context.getResources().getDrawable(R.drawable.living_icon_cost_battle));
+                ivCircleType.setImageDrawable(mContext.getResources().getDrawable(R.drawable.living_icon_cost_battle));
             }
         } else {
             // For any other bill type, the icon is cleared only when the last status is null or
@@ -269,7 +269,7 @@ public class BattleSituationAdapter extends BaseRecyclerAdapter<BattleSituationM
         tvStopLoss.setText(battleSituationItem.create_loss);
 
         if (invalid) {
-            tvTime.setTextColor(context.getResources().getColor(R.color.lv_battle_time_trans));
+            tvTime.setTextColor(mContext.getResources().getColor(R.color.lv_battle_time_trans));
             tvAction.setTextColor(SkinManager.getInstance().getColor(R.color.sk_lv_lose_text_color));
             tvPointPosition.setTextColor(SkinManager.getInstance().getColor(R.color.sk_lv_lose_text_color));
             tvStopProfit.setTextColor(SkinManager.getInstance().getColor(R.color.sk_lv_lose_text_color));
@@ -290,7 +290,7 @@ public class BattleSituationAdapter extends BaseRecyclerAdapter<BattleSituationM
                 tvStatus.setVisibility(View.INVISIBLE);
             }
         } else {
-            tvTime.setTextColor(context.getResources().getColor(R.color.lv_battle_time));
+            tvTime.setTextColor(mContext.getResources().getColor(R.color.lv_battle_time));
             tvAction.setTextColor(SkinManager.getInstance().getColor(R.color.sk_lv_battle_text_color));
             tvPointPosition.setTextColor(SkinManager.getInstance().getColor(R.color.sk_lv_battle_text_color));
             tvStopProfit.setTextColor(SkinManager.getInstance().getColor(R.color.sk_lv_battle_text_color));

@@ -16,7 +16,7 @@ import com.veltarel.live.widget.VerticalImageSpan;
 
 import java.util.List;
 
-import org.ellalix.emoji.EmojiManager;
+import org.ellalix.emoji.rich.EmojiManager;
 import org.ellalix.utils.AppUtils;
 import org.ellalix.widget.adapter.base.BaseRecyclerAdapter;
 import org.ellalix.widget.adapter.base.ViewHolder;
@@ -61,10 +61,10 @@ public class LiveBulletAdapter extends BaseRecyclerAdapter<BulletMessage> {
 
     public LiveBulletAdapter(Context cxt, List<BulletMessage> list) {
         super(cxt, list, R.layout.adapter_item_living_content_bullet);
-        normalSpan = new ForegroundColorSpan(context.getResources().getColor(R.color.lv_content_bullet));
-        serviceSpan = new ForegroundColorSpan(context.getResources().getColor(R.color.lv_content_bullet_kefu));
-        teacherSpan = new ForegroundColorSpan(context.getResources().getColor(R.color.lv_content_bullet_laoshi));
-        whiteSpan = new ForegroundColorSpan(context.getResources().getColor(R.color.public_word_white));
+        normalSpan = new ForegroundColorSpan(mContext.getResources().getColor(R.color.lv_content_bullet));
+        serviceSpan = new ForegroundColorSpan(mContext.getResources().getColor(R.color.lv_content_bullet_kefu));
+        teacherSpan = new ForegroundColorSpan(mContext.getResources().getColor(R.color.lv_content_bullet_laoshi));
+        whiteSpan = new ForegroundColorSpan(mContext.getResources().getColor(R.color.public_word_white));
         currentUid = UserData.getInstance(cxt.getApplicationContext()).getUserBean().uid;
         // Nine spaces put in front of service and teacher bullets, whose iv_lable badge is shown.
         indent = "         ";
@@ -128,9 +128,9 @@ public class LiveBulletAdapter extends BaseRecyclerAdapter<BulletMessage> {
         //老师
         if (msg.bubble == 0) {
             holder.setVisibility(R.id.iv_lable, View.GONE);
-            textView.setTextColor(context.getResources().getColor(R.color.lv_content_bullet_teacher));
+            textView.setTextColor(mContext.getResources().getColor(R.color.lv_content_bullet_teacher));
             String text = displayText(msg);
-            textView.setText(EmojiManager.getInstance().parseEmoji(context, text, emojiSize));
+            textView.setText(EmojiManager.getInstance().parseEmoji(mContext, text, emojiSize));
         }
         //送礼
         else if (msg.bubble == 2) {
@@ -157,7 +157,7 @@ public class LiveBulletAdapter extends BaseRecyclerAdapter<BulletMessage> {
         else {
             holder.setVisibility(R.id.fl_bullet, View.VISIBLE);
             holder.setVisibility(R.id.llyt_reward, View.GONE);
-            textView.setTextColor(context.getResources().getColor(R.color.public_white_color));
+            textView.setTextColor(mContext.getResources().getColor(R.color.public_white_color));
             switch (msg.authenticate) {
                 //客服标识
                 case 1:
@@ -230,7 +230,7 @@ public class LiveBulletAdapter extends BaseRecyclerAdapter<BulletMessage> {
         }
 
 
-        SpannableString content = EmojiManager.getInstance().parseEmoji(context, text, emojiSize);
+        SpannableString content = EmojiManager.getInstance().parseEmoji(mContext, text, emojiSize);
         if (servUser || TextUtils.equals(msg.uid, currentUid)) {
             //设置名称颜色
             content.setSpan(span, 0, indentLen + msg.name.length() + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -249,7 +249,7 @@ public class LiveBulletAdapter extends BaseRecyclerAdapter<BulletMessage> {
         builder.append(rewardSuffix);
         builder.append(giftText);
         builder.append(msg.bulletText);
-        SpannableString content = EmojiManager.getInstance().parseEmoji(context, builder.toString(), emojiSize);
+        SpannableString content = EmojiManager.getInstance().parseEmoji(mContext, builder.toString(), emojiSize);
         int start = prefixLength * 2 + msg.name.length();
         //设置礼物白色
         content.setSpan(whiteSpan, start, start + giftLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

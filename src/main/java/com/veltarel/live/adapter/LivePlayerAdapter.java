@@ -451,8 +451,8 @@ public class LivePlayerAdapter extends RecyclerView.Adapter<LivePlayerAdapter.Li
         }
 
         //set avatar image, portrait
-        ImageLoader.loadImage(context, teacherData.avatar, holder.avatarView, ImageLoader.newOptions().a(avatarTransform).a
-                (R.drawable.public_deal_img_default_avatar).k());
+        ImageLoader.loadImage(context, teacherData.avatar, holder.avatarView, ImageLoader.newOptions().transform(avatarTransform).placeholder
+                (R.drawable.public_deal_img_default_avatar).dontAnimate());
 
         //show the floating count animation on the selected item
         if (highlightEnabled && position == selectedPosition) {

@@ -28,7 +28,7 @@ import com.veltarel.live.subscribe.SubscribeDialog;
 
 import java.util.List;
 
-import org.ellalix.emoji.EmojiManager;
+import org.ellalix.emoji.rich.EmojiManager;
 import org.ellalix.img.ImageLoader;
 import org.ellalix.utils.AppUtils;
 import org.ellalix.utils.NumberUtils;
@@ -125,15 +125,15 @@ public class LivingContentAdapter extends BaseRecyclerAdapter<LivingContentModul
                     holder.setVisibility(R.id.ll_image, View.GONE);
                     holder.setVisibility(R.id.iv_circlePicture, View.VISIBLE);
                     holder.setOnClickListener(R.id.iv_circlePicture, imageClickListener(livingContentDetailModule.images, 1));
-                    ImageLoader.loadImage(mContext, livingContentDetailModule.images.get(0), (ImageView) holder.getView(R.id.iv_circlePicture), ImageLoader.createOptions().a(R.drawable.live_living_default_image));
+                    ImageLoader.loadImage(mContext, livingContentDetailModule.images.get(0), (ImageView) holder.getView(R.id.iv_circlePicture), ImageLoader.createOptions().placeholder(R.drawable.live_living_default_image));
 
                 } else if (livingContentDetailModule.images.size() == 2) {
                     holder.setVisibility(R.id.iv_circlePicture, View.GONE);
                     holder.setVisibility(R.id.ll_image, View.VISIBLE);
                     holder.setOnClickListener(R.id.iv_living_content_image1, imageClickListener(livingContentDetailModule.images, 0));
                     holder.setOnClickListener(R.id.iv_living_content_image2, imageClickListener(livingContentDetailModule.images, 1));
-                    ImageLoader.loadImage(mContext, livingContentDetailModule.images.get(0), (ImageView) holder.getView(R.id.iv_living_content_image1), ImageLoader.createOptions().a(R.drawable.tr_deal_img_default));
-                    ImageLoader.loadImage(mContext, livingContentDetailModule.images.get(1), (ImageView) holder.getView(R.id.iv_living_content_image2), ImageLoader.createOptions().a(R.drawable.tr_deal_img_default));
+                    ImageLoader.loadImage(mContext, livingContentDetailModule.images.get(0), (ImageView) holder.getView(R.id.iv_living_content_image1), ImageLoader.createOptions().placeholder(R.drawable.tr_deal_img_default));
+                    ImageLoader.loadImage(mContext, livingContentDetailModule.images.get(1), (ImageView) holder.getView(R.id.iv_living_content_image2), ImageLoader.createOptions().placeholder(R.drawable.tr_deal_img_default));
 
 
                 } else if (livingContentDetailModule.images.size() == 3) {
@@ -142,9 +142,9 @@ public class LivingContentAdapter extends BaseRecyclerAdapter<LivingContentModul
                     holder.setOnClickListener(R.id.iv_living_content_image1, imageClickListener(livingContentDetailModule.images, 0));
                     holder.setOnClickListener(R.id.iv_living_content_image2, imageClickListener(livingContentDetailModule.images, 1));
                     holder.setOnClickListener(R.id.iv_living_content_image3, imageClickListener(livingContentDetailModule.images, 2));
-                    ImageLoader.loadImage(mContext, livingContentDetailModule.images.get(0), (ImageView) holder.getView(R.id.iv_living_content_image1), ImageLoader.createOptions().a(R.drawable.tr_deal_img_default));
-                    ImageLoader.loadImage(mContext, livingContentDetailModule.images.get(1), (ImageView) holder.getView(R.id.iv_living_content_image2), ImageLoader.createOptions().a(R.drawable.tr_deal_img_default));
-                    ImageLoader.loadImage(mContext, livingContentDetailModule.images.get(2), (ImageView) holder.getView(R.id.iv_living_content_image3), ImageLoader.createOptions().a(R.drawable.tr_deal_img_default));
+                    ImageLoader.loadImage(mContext, livingContentDetailModule.images.get(0), (ImageView) holder.getView(R.id.iv_living_content_image1), ImageLoader.createOptions().placeholder(R.drawable.tr_deal_img_default));
+                    ImageLoader.loadImage(mContext, livingContentDetailModule.images.get(1), (ImageView) holder.getView(R.id.iv_living_content_image2), ImageLoader.createOptions().placeholder(R.drawable.tr_deal_img_default));
+                    ImageLoader.loadImage(mContext, livingContentDetailModule.images.get(2), (ImageView) holder.getView(R.id.iv_living_content_image3), ImageLoader.createOptions().placeholder(R.drawable.tr_deal_img_default));
 
                 }
             }
@@ -192,7 +192,7 @@ public class LivingContentAdapter extends BaseRecyclerAdapter<LivingContentModul
 
             if (!TextUtils.isEmpty(livingContentDetailModule.avatar)) {
                 ImageLoader.loadImage(mContext, livingContentDetailModule.avatar,
-                        (ImageView) holder.getView(R.id.iv_head_avatar), ImageLoader.createOptions().a(R.drawable.public_deal_img_default_avatar).a(circleOptions));
+                        (ImageView) holder.getView(R.id.iv_head_avatar), ImageLoader.createOptions().placeholder(R.drawable.public_deal_img_default_avatar).transform(circleOptions));
             }
 
             holder.setText(R.id.tv_living_topic, "#" + livingContentDetailModule.topic_past + "#");

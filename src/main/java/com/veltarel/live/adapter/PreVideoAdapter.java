@@ -196,7 +196,7 @@ public class PreVideoAdapter extends BaseAdapter {
         holder.titleRight.setText(videos.get(right).title);
         holder.subtitleRight.setText(videos.get(right).subtitle);
         holder.durationRight.setText(formatDuration(videos.get(right).duration));
-        ImageLoader.load(context, videos.get(right).image, holder.thumbRight, ImageLoader.options().a(R.drawable.live_videomoren).j());
+        ImageLoader.load(context, videos.get(right).image, holder.thumbRight, ImageLoader.options().placeholder(R.drawable.live_videomoren).j());
         holder.containerRight.setTag(videos.get(right));
     }
 

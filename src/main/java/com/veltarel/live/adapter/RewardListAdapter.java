@@ -63,7 +63,7 @@ public class RewardListAdapter extends BaseRecyclerAdapter {
             int avatarNightId = R.drawable.ic_reward_default_avatar_night;
             int avatarId = R.drawable.ic_reward_default_avatar;
             int defaultAvatar = SkinManager.getInstance().isExternalSkin() ? avatarNightId : avatarId;
-            ImageLoader.load(appContext, reward.avatar, ivAvatar, ImageLoader.options().b(defaultAvatar).a(defaultAvatar).a(avatarOptions));
+            ImageLoader.load(appContext, reward.avatar, ivAvatar, ImageLoader.options().error(defaultAvatar).placeholder(defaultAvatar).transform(avatarOptions));
             viewHolder.setText(R.id.tv_top_nick, reward.nickname);
             viewHolder.setText(R.id.tv_yuanbao_count, reward.subGolds);
             RelativeLayout rlList = (RelativeLayout) viewHolder.getView(R.id.rl_list);

@@ -64,7 +64,7 @@ import com.veltarel.live.adapter.LiveBulletAdapter;
 import com.veltarel.live.adapter.LivePlayerAdapter;
 import com.veltarel.live.event.BulletToggleEvent;
 import com.veltarel.live.event.LiveKindHolder;
-import com.veltarel.live.event.PaySuccessEvent;
+import org.veltarel.finance.event.PaySuccessEvent;
 import com.veltarel.live.event.RedPointClearEvent;
 import com.veltarel.live.event.RejoinChatEvent;
 import com.veltarel.live.event.RoomReloadEvent;
@@ -1063,7 +1063,7 @@ public class LivePlayerFragment extends BaseFragment implements View.OnLayoutCha
         }
         initChatPlugin();
         if (!NetworkUtils.isNetworkAvailable(getActivity().getApplicationContext())) {
-            segmentButton.isTabClickable = false;
+            segmentButton.clickEnabled = false;
         }
 
         segmentButton.setOnCheckedChangeListener(new TabScrollButton.OnCheckedChangeListener() {
@@ -1362,7 +1362,7 @@ public class LivePlayerFragment extends BaseFragment implements View.OnLayoutCha
         }
         fadeInAnimator.setDuration(750L);
         fadeInAnimator.setInterpolator(new LinearInterpolator());
-        fadeInAnimator.a(
+        fadeInAnimator.addUpdateListener(
                 new ValueAnimator.AnimatorUpdateListener() {
                     @Override
                     public void onAnimationUpdate(ValueAnimator animator) {
@@ -1759,7 +1759,7 @@ public class LivePlayerFragment extends BaseFragment implements View.OnLayoutCha
         Logger.logVerbose("TestState", "--loadRoomSuccess--state: " + livingKindModule.buyChannelState + " --isStateChange: " + isNeedSwitch);
         llytTools.setVisibility(View.VISIBLE);
         if (segmentButton != null) {
-            segmentButton.isTabClickable = true;
+            segmentButton.clickEnabled = true;
         }
         roomName = livingKindModule.room_name;
         if (livingKindModule.show_gift == 1) {
@@ -1959,7 +1959,7 @@ public class LivePlayerFragment extends BaseFragment implements View.OnLayoutCha
         if (event.status >= 0) {
             isNetworkLost = false;
             if (segmentButton != null) {
-                segmentButton.isTabClickable = true;
+                segmentButton.clickEnabled = true;
             }
             if (spLivePlayer != null) {
                 spLivePlayer.setNetworkAvailable(true);

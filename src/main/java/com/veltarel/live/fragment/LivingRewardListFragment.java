@@ -275,7 +275,7 @@ public class LivingRewardListFragment extends BaseFragment implements View.OnCli
                 }
 
                 @Override
-                public int getLayoutResId(int i, Object o) {
+                public int getLayoutId(int i, Object o) {
                     return getModelLayoutId(i, (RewardListModel) o);
                 }
 

@@ -380,15 +380,15 @@ public class TCLiveFragment extends BaseFragment implements LivingRoomView,Actio
             }
             ImageView imgLiving = (ImageView) holder.findView(R.id.iv_item_living_room);
             ImageLoader.load(getActivity(), item.room_photo, imgLiving,
-                    ImageLoader.defaultOptions().a(R.drawable.living_default_image_live));
+                    ImageLoader.defaultOptions().placeholder(R.drawable.living_default_image_live));
             holder.setText(R.id.tv_title, "#" + item.room_topic + "#");
             ImageView ivTeacherAvatar = (ImageView) holder.findView(R.id.iv_teacher_avatar);
             if(isNightMode) {
                 ImageLoader.load(getActivity(), item.teachers.get(0).avatar, ivTeacherAvatar,
-                        ImageLoader.defaultOptions().a(R.drawable.tr_living_head_night).a(circleTransform));
+                        ImageLoader.defaultOptions().placeholder(R.drawable.tr_living_head_night).transform(circleTransform));
             }else{
                 ImageLoader.load(getActivity(), item.teachers.get(0).avatar, ivTeacherAvatar,
-                        ImageLoader.defaultOptions().a(R.drawable.tr_living_head).a(circleTransform));
+                        ImageLoader.defaultOptions().placeholder(R.drawable.tr_living_head).transform(circleTransform));
             }
             holder.setText(R.id.tv_teacher_name, item.teachers.get(0).nickname);
 

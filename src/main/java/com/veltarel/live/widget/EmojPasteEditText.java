@@ -7,7 +7,7 @@ import android.widget.EditText;
 
 import com.welnolin.middleware.R;
 
-import org.ellalix.emoji.EmojiManager;
+import org.ellalix.emoji.rich.EmojiManager;
 import org.ellalix.utils.SystemUtils;
 
 public class EmojPasteEditText extends EditText {

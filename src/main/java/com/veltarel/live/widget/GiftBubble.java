@@ -162,14 +162,14 @@ public class GiftBubble {
 
             // 头像和姓名
             ImageLoader.load(context, giftMessage.avatar, avatarView, ImageLoader.options()
-                    .a(R.drawable.public_deal_img_default_avatar).a(imageOptions).k());
+                    .placeholder(R.drawable.public_deal_img_default_avatar).transform(imageOptions).dontAnimate());
             nameView.setText(giftMessage.user_name);
             amountView.setText(giftMessage.amount + "");
 
             // 礼物图标和文字
             if (giftMessage.gift != null) {
                 giftNameView.setText("送出" + giftMessage.gift.name);
-                ImageLoader.load(context, giftMessage.gift.image, giftImageView, ImageLoader.options().k());
+                ImageLoader.load(context, giftMessage.gift.image, giftImageView, ImageLoader.options().dontAnimate());
             }
         }
 

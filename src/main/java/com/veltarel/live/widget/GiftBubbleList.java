@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.animation.core.BaseAnimator;
+import android.animation.Animator;
 import com.veltarel.live.model.GetGiftMessage;
 
 import org.ellalix.utils.AppUtils;
@@ -21,7 +21,7 @@ import java.util.List;
  *
  */
 
-public class GiftBubbleList extends LinearLayout implements BaseAnimator.Listener {
+public class GiftBubbleList extends LinearLayout implements Animator.AnimatorListener {
 
     /**
      * setGiftMessages stores the caller's list itself, so removals here show up in the caller's
@@ -206,7 +206,7 @@ public class GiftBubbleList extends LinearLayout implements BaseAnimator.Listene
     }
 
     @Override
-    public void onAnimationStart(BaseAnimator animator) {
+    public void onAnimationStart(Animator animator) {
         if (lottieView != null) {
             lottieView.setVisibility(View.VISIBLE);
             lottieHelper.a = false;
@@ -214,7 +214,7 @@ public class GiftBubbleList extends LinearLayout implements BaseAnimator.Listene
     }
 
     @Override
-    public void onAnimationEnd(BaseAnimator animator) {
+    public void onAnimationEnd(Animator animator) {
         if (lottieView != null) {
             lottieView.setVisibility(View.GONE);
             lottieHelper.a = true;
@@ -231,12 +231,12 @@ public class GiftBubbleList extends LinearLayout implements BaseAnimator.Listene
     }
 
     @Override
-    public void onAnimationCancel(BaseAnimator animator) {
+    public void onAnimationCancel(Animator animator) {
 
     }
 
     @Override
-    public void onAnimationRepeat(BaseAnimator animator) {
+    public void onAnimationRepeat(Animator animator) {
 
     }
 }

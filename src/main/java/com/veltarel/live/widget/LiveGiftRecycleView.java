@@ -19,7 +19,7 @@ import com.veltarel.live.model.GiftItemBean;
 import org.ellalix.img.ImageLoader;
 import org.ellalix.utils.AppUtils;
 import org.ellalix.widget.adapter.BaseRecyclerAdapter;
-import org.ellalix.widget.adapter.MultiTypeSupport;
+import org.ellalix.widget.adapter.ItemTypeSupport;
 import org.ellalix.widget.adapter.RecyclerViewHolder;
 
 import java.util.List;
@@ -59,7 +59,7 @@ public class LiveGiftRecycleView extends RecyclerView {
     }
 
     private void initViews() {
-        adapter = new GiftAdapter(context, new MultiTypeSupport<GiftItemBean>() {
+        adapter = new GiftAdapter(context, new ItemTypeSupport<GiftItemBean>() {
             @Override
             public int getLayoutId(int position) {
                 return R.layout.item_live_gift;
@@ -156,16 +156,16 @@ public class LiveGiftRecycleView extends RecyclerView {
         private int selectedPosition = 0;// 选择
 
 
-        public GiftAdapter(Context context, MultiTypeSupport<GiftItemBean> deliver) {
+        public GiftAdapter(Context context, ItemTypeSupport<GiftItemBean> deliver) {
             super(context, null, deliver);
         }
 
         public void setGifts(List<GiftItemBean> list) {
             if (list != null) {
-                data.clear();
-                data.addAll(list);
+                mDatas.clear();
+                mDatas.addAll(list);
                 // The first gift is selected by default; an empty list clears the selection.
-                selectedGift = data.isEmpty() ? null : data.get(0);
+                selectedGift = mDatas.isEmpty() ? null : mDatas.get(0);
             }
         }
 

@@ -47,8 +47,8 @@ public class LivePersonAdapter implements ItemRenderer<LiveItemModule> {
             }
         });
         ImageLoader.load(context, module.photo, (ImageView) viewHolder.findView(R.id.iv),
-                ImageLoader.defaultOptions().k()
-                .a(options)
+                ImageLoader.defaultOptions().dontAnimate()
+                .transform(options)
                 .f());
     }
 }

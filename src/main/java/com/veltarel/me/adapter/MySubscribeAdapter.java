@@ -60,7 +60,7 @@ public class MySubscribeAdapter implements ItemRenderer<MySubscribeModule> {
 
         viewHolder.setText(R.id.tv_name, module.nickName);
         viewHolder.setText(R.id.tv_data, DateUtils2.format(NumberUtils.toLong(module.subscriptionTime), "yyyy-MM-dd HH:mm:ss"));
-        ImageLoader.load(context, module.headPortrait, (ImageView) viewHolder.findView(R.id.iv_avatar), ImageLoader.defaultOptions().a(imageLoader).a(R.drawable.public_deal_img_default_avatar));
+        ImageLoader.load(context, module.headPortrait, (ImageView) viewHolder.findView(R.id.iv_avatar), ImageLoader.defaultOptions().transform(imageLoader).placeholder(R.drawable.public_deal_img_default_avatar));
         viewHolder.setText(R.id.tv_valid_time, DateUtils2.formatDate(NumberUtils.toLong(module.effectiveStartTime)) + "" + DateUtils2.formatDate(NumberUtils.toLong(module.effectiveEndTime)));
 
         if (TextUtils.equals("1", module.status)) {

@@ -50,7 +50,7 @@ import org.veltarel.finance.common.data.Preferences;
 import org.veltarel.finance.common.data.UserData;
 import org.veltarel.finance.util.EmptyActivityLauncher;
 import org.veltarel.finance.util.RequestSigner;
-import org.veltarel.finance.view.RoundLayout.RoundRelativeLayout;
+import org.ellalix.widget.button.round.RoundRelativeLayout;
 import org.veltarel.finance.view.pullable.PullRefreshLayout;
 
 public class PersonceterFragment extends BaseFragment implements View.OnClickListener, MeFocusView {
@@ -321,7 +321,7 @@ public class PersonceterFragment extends BaseFragment implements View.OnClickLis
         this.talentMsg = msgModule;
         headerView.bindData(userId, msgModule);
         titleName.setText(msgModule.userName);
-        ImageLoader.display(getContext(), msgModule.userLogo, titleAvatar, ImageLoader.newOptions().apply(imageOptions).placeholder(R.drawable.public_deal_img_default_avatar));
+        ImageLoader.display(getContext(), msgModule.userLogo, titleAvatar, ImageLoader.newOptions().transform(imageOptions).placeholder(R.drawable.public_deal_img_default_avatar));
         // The menu, its popup and shieldText are rebuilt on every load, including each onResume
         // and pull-to-refresh.
         setupMoreMenu(msgModule);

@@ -11,12 +11,11 @@ import android.widget.TextView;
 import com.veltarel.me.R;
 import com.veltarel.me.module.TalentMsgModule;
 
-import org.ellalix.utils.DateUtils;
-import org.ellalix.utils.FormatUtils;
+import org.ellalix.utils.DateUtils2;
 import org.ellalix.utils.NumberUtils;
-import org.ellalix.utils.PriceUtils;
+import org.ellalix.utils.NumberFormatter;
 import org.ellalix.utils.AppUtils;
-import org.veltarel.finance.util.DensityUtil;
+import org.veltarel.finance.util.RequestSigner;
 import org.veltarel.finance.widget.BoldMoreAutoTextView;
 
 /**
@@ -92,16 +91,16 @@ public class PersonBottomView extends ConstraintLayout implements View.OnClickLi
                     consNoDiscount.setVisibility(VISIBLE);
                     consWithDiscount.setVisibility(GONE);
                     consVip.setVisibility(GONE);
-                    tvNoDiscountPrice.setText(PriceUtils.formatPrice(talentMsg.defaultPrice));
+                    tvNoDiscountPrice.setText(NumberFormatter.formatPrice(talentMsg.defaultPrice));
                     tvNoDiscountDay.setText(talentMsg.defaultDay + "天");
                 }
 
                 // VIP texts are filled in both offer branches, even when the discount panel is
                 // hidden.
-                tvVipPrice.setText(PriceUtils.formatPrice(talentMsg.vipPrice));
+                tvVipPrice.setText(NumberFormatter.formatPrice(talentMsg.vipPrice));
                 tvDay.setText(talentMsg.vipDay+"天");
-                tvNormalPriceDay.setText(PriceUtils.formatPrice(talentMsg.defaultPrice) + "/" + talentMsg.defaultDay + "天");
-                tvVipLevel.setText("V" + FormatUtils.formatNumber(NumberUtils.toInt(talentMsg.vipLevel)) + "会员及以上");
+                tvNormalPriceDay.setText(NumberFormatter.formatPrice(talentMsg.defaultPrice) + "/" + talentMsg.defaultDay + "天");
+                tvVipLevel.setText("V" + NumberFormatter.formatNumber(NumberUtils.toInt(talentMsg.vipLevel)) + "会员及以上");
 
 
             } else {
@@ -121,7 +120,7 @@ public class PersonBottomView extends ConstraintLayout implements View.OnClickLi
             tvValideTitle.setVisibility(VISIBLE);
             // subscribeTime is a numeric string parsed to long before formatting. The validity
             // title is shown only in this branch.
-            tvValideTime.setText(DateUtils.format(NumberUtils.toLong(talentMsg.subscribeTime), "yyyy-MM-dd HH:mm:ss"));
+            tvValideTime.setText(DateUtils2.formatDate(NumberUtils.toLong(talentMsg.subscribeTime), "yyyy-MM-dd HH:mm:ss"));
         }
         // Runs after every setData, whichever panel is visible.
         resizeVipPrice();
@@ -149,7 +148,7 @@ public class PersonBottomView extends ConstraintLayout implements View.OnClickLi
 
                     // Room left for the price: container width minus 162dp minus the price's left
                     // edge. For example, 360px − 324px (162dp at density 2) − 10px = 26px.
-                    float w = consWithDiscount.getWidth() - DensityUtil.dp2px(mContext, far) - tvVipPrice.getLeft();
+                    float w = consWithDiscount.getWidth() - RequestSigner.dp2px(mContext, far) - tvVipPrice.getLeft();
 
                     // Only ever narrows the view. Re-setting the same text makes it lay out again
                     // at the new width.

@@ -98,7 +98,7 @@ public class PersonHeaderView extends ConstraintLayout implements View.OnClickLi
 
         Glide.with(context)
                 .load(talentMsg.userLogo)
-                .a(R.drawable.public_deal_img_default_avatar)
+                .placeholder(R.drawable.public_deal_img_default_avatar)
                 .transform(circleTransform)
                 .into(ivAvatar);
         tvName.setText(talentMsg.userName);

@@ -15,7 +15,6 @@ import cn.feng.skin.manager.loader.SkinManager;
 import com.veltarel.me.R;
 import com.veltarel.me.module.TalentMsgModule;
 
-import org.ellalix.utils.NumberTextUtils;
 import org.ellalix.utils.AppUtils;
 import org.ellalix.utils.NumberFormatter;
 import org.ellalix.utils.NumberUtils;
@@ -135,7 +134,7 @@ public class PersonBottomView extends android.support.constraint.ConstraintLayou
                 normalPriceDayText.setText(NumberFormatter.formatPrice(data.defaultPrice)
                         + "/" + data.defaultDay + "天");
                 vipLevelText.setText("V"
-                        + NumberTextUtils.toText(NumberUtils.parseInt(data.vipLevel)) + "会员及以上");
+                        + NumberFormatter.formatNumber(NumberUtils.parseInt(data.vipLevel)) + "会员及以上");
             } else {//该达人不可用
                 noDiscountLayout.setVisibility(GONE);
                 withDiscountLayout.setVisibility(GONE);

@@ -91,7 +91,7 @@ public class PersonHeaderView extends android.support.constraint.ConstraintLayou
         }
         ImageLoader.load(context, data.userLogo, avatarView,
                 ImageLoader.defaultOptions()
-                        .a(R.drawable.public_deal_img_default_avatar).a(requestOptions));
+                        .placeholder(R.drawable.public_deal_img_default_avatar).transform(requestOptions));
         nameText.setText(data.userName);
         focusNumText.setText(data.attentionNum);
         fansNumText.setText(data.fansNum);

@@ -99,7 +99,7 @@ public class NewsCollectionActivity extends AbstractActivity {
                 dialog = DialogHelper.create2(NewsCollectionActivity.this)
                         .showCenteredMenuDialog("选择操作", new String[]{"删除"}, true, new DialogHelper.ItemClickListener() {
                             @Override
-                            public void onItemClick2(AdapterView<?> parent, View view, int position2, long id, AlertDialog alertDialog) {
+                            public void onItemClick(AdapterView<?> parent, View view, int position2, long id, AlertDialog alertDialog) {
                                 NewsCollectionBean bean = collections.get(position);
                                 NewsDataManager.getInstance().removeCollect(bean.getId());
                                 collections.remove(bean);

@@ -68,7 +68,7 @@ public class NewsCollectionCacheListFragment extends BaseFragment<CollectPresent
                 dialog = DialogHelper.create2(getContext())
                         .showCenteredMenuDialog("选择操作", new String[]{"删除"}, true, new DialogHelper.ItemClickListener() {
                             @Override
-                            public void onItemClick2(AdapterView<?> parent, View view, int position2, long id, AlertDialog alertDialog) {
+                            public void onItemClick(AdapterView<?> parent, View view, int position2, long id, AlertDialog alertDialog) {
                                 NewsDataManager.getInstance().removeCollect(collection.getId());
                                 List<NewsCollectionBean> items = adapter.getItems();
                                 if (items != null && items.size() > 0) {

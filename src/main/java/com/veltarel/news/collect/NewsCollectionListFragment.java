@@ -91,7 +91,7 @@ public class NewsCollectionListFragment extends BaseFragment<CollectPresenter>
                 dialog = DialogHelper.create2(getContext())
                         .showCenteredMenuDialog("选择操作", new String[]{"删除"}, true, new DialogHelper.ItemClickListener() {
                             @Override
-                            public void onItemClick2(AdapterView<?> parent, View view, int position, long id, AlertDialog alertDialog) {
+                            public void onItemClick(AdapterView<?> parent, View view, int position, long id, AlertDialog alertDialog) {
                                 if (collect == null) return;
                                 //发送删除收藏
                                 presenter.removeCollect(getAccessToken(), collect.getId(), new NewsCallback<BaseResponse>() {

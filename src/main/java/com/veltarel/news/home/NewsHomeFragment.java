@@ -334,7 +334,7 @@ public class NewsHomeFragment extends BaseFragment implements NewsHomeView {
     }
 
     private void registerRedPoint() {
-        RedPointCenter.getInstance().addListener("realtime_news_id", new RedPointListener() {
+        RedPointCenter.getInstance().bindNode("realtime_news_id", new RedPointListener() {
             @Override
             public void onCountChanged(final int count) {
                 //是否显示实时资讯红点

@@ -38,7 +38,7 @@ import org.ellalix.utils.AppUtils;
 import org.ellalix.utils.NumberUtils;
 import org.ellalix.widget.DialogHelper;
 import org.ellalix.widget.TitleBar;
-import org.ellalix.widget.adapter.common.ViewHolder;
+import org.ellalix.widget.adapter.base.ViewHolder;
 import org.veltarel.finance.common.data.UserData;
 import org.veltarel.finance.modules.WebMoreModelInfo;
 
@@ -51,7 +51,7 @@ public class InstitutionDetailActivity extends org.veltarel.finance.common.Abstr
 
     private TitleBar titleBar;
     private android.widget.PopupWindow morePopup;
-    private org.ellalix.widget.adapter.common.BaseRecyclerAdapter moreAdapter;
+    private org.ellalix.widget.adapter.base.BaseRecyclerAdapter moreAdapter;
     private android.widget.ListView moreListView;
     private TextView backText;
     private TextView titleText;
@@ -312,7 +312,7 @@ public class InstitutionDetailActivity extends org.veltarel.finance.common.Abstr
      * 构建右上角更多菜单
      */
     private void buildMoreMenu(final InstitutionDetailActivity that) {
-        that.moreAdapter = new org.ellalix.widget.adapter.common.BaseRecyclerAdapter(this, that.pageInfo.btn, org.veltarel.finance.moduleh5.R.layout.adapter_webmore) {
+        that.moreAdapter = new org.ellalix.widget.adapter.base.BaseRecyclerAdapter(this, that.pageInfo.btn, org.veltarel.finance.moduleh5.R.layout.adapter_webmore) {
 
             int itemCount = that.pageInfo.btn.size();
 

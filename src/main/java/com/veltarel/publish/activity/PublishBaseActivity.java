@@ -60,7 +60,7 @@ import org.ellalix.utils.AppUtils;
 import org.ellalix.utils.GsonHolder;
 import org.ellalix.utils.KeyboardUtils;
 import org.ellalix.utils.ScreenUtils;
-import org.ellalix.utils.SoftKeyboardHelper;
+import org.ellalix.utils.KeyboardHeightHelper;
 import org.ellalix.widget.DialogHelper;
 import org.ellalix.widget.adapter.BaseRecyclerAdapter;
 import org.ellalix.widget.tag.GroupTagModule;
@@ -119,7 +119,7 @@ public abstract class PublishBaseActivity extends AbstractActivity implements Pu
     private ShareItem selectedShareItem;
     private AlertDialog judgeDialog;
     private View currentClickedView;
-    private SoftKeyboardHelper softKeyboardHelper;
+    private KeyboardHeightHelper softKeyboardHelper;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -215,7 +215,7 @@ public abstract class PublishBaseActivity extends AbstractActivity implements Pu
     }
 
     private void initListeners() {
-        softKeyboardHelper.setOnKeyboardHeightListener(new SoftKeyboardHelper.OnKeyboardHeightListener() {
+        softKeyboardHelper.setListener(new KeyboardHeightHelper.OnKeyboardHeightListener() {
             @Override
             public void onKeyboardHeightChanged(int softKeyboardHeight) {
                 // A reported height above 200 px counts as the keyboard being open. Any smaller

@@ -345,7 +345,7 @@ public class RichEditorActivity extends AbstractActivity {
                 .showCenteredMenuDialog("选择图片", items, true, new DialogHelper.ItemClickListener() {
 
                     @Override
-                    public void onItemClick2(AdapterView<?> parent, View view, int position, long id, AlertDialog alertDialog) {
+                    public void onItemClick(AdapterView<?> parent, View view, int position, long id, AlertDialog alertDialog) {
                         alertDialog.dismiss();
                         if (position == 0) {
                             //相机拍摄

@@ -23,11 +23,11 @@ public class ShareTypeAdapter extends BaseRecyclerAdapter<ShareItem> {
      * Replaces the contents in place and redraws; nothing happens when dataList is null.
      */
     public void setShareTypes(List<ShareItem> list) {
-        if (dataList == null) {
+        if (mDatas == null) {
             return;
         }
-        dataList.clear();
-        dataList.addAll(list);
+        mDatas.clear();
+        mDatas.addAll(list);
         notifyDataSetChanged();
     }
 

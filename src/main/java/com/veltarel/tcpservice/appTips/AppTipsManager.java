@@ -3,13 +3,13 @@ package com.veltarel.tcpservice.appTips;
 import android.content.Context;
 import android.text.TextUtils;
 
-import b.a.c.aj;
-import b.a.c.i;
-import b.a.c.j;
-import b.a.c.o;
-import b.a.c.q;
-import b.a.c.u_2;
-import b.a.d.a.h;
+import io.netty.channel.EventLoopGroup;
+import io.netty.channel.ChannelFutureListener;
+import io.netty.channel.ChannelHandler;
+import io.netty.channel.ChannelInitializer;
+import io.netty.channel.ChannelOption;
+import io.netty.channel.ChannelPipeline;
+import io.netty.handler.codec.LengthFieldPrepender;
 
 import java.util.concurrent.TimeUnit;
 
@@ -33,8 +33,8 @@ public class AppTipsManager {
     private static volatile AppTipsManager instance;
     private Context context;
     private TipsDispatcher dispatcher;
-    private b.a.a.b_2 bootstrap;
-    private b.a.c.b.d_2 connection;
+    private io.netty.bootstrap.Bootstrap bootstrap;
+    private io.netty.channel.socket.SocketChannel connection;
 
     //连接状态
     public boolean connecting;
@@ -42,7 +42,7 @@ public class AppTipsManager {
      * Set when a close is requested, and cleared only by a successful connect.
      */
     public boolean disconnected;
-    private aj eventLoop;
+    private EventLoopGroup eventLoop;
     private String lastMessage = "";
     private String heartbeatMessage = "";
     /**
@@ -57,10 +57,10 @@ public class AppTipsManager {
     private AppTipsManager(Context context) {
         this.context = context;
         dispatcher = TipsDispatcher.getInstance(context);
-        bootstrap = new b.a.a.b_2();
-        eventLoop = new b.a.c.a.d_2();
+        bootstrap = new io.netty.bootstrap.Bootstrap();
+        eventLoop = new io.netty.channel.nio.NioEventLoopGroup();
         initBootstrap();
-        com.AppInitializer.initialize();
+        com.AppCore.prepare();
     }
 
     /**
@@ -139,19 +139,19 @@ public class AppTipsManager {
      */
     private void initBootstrap() {
         final AppTipsManager manager = this;
-        bootstrap.a(b.a.c.b.a.a_2.class);
-        bootstrap.a(q.m, true);
-        bootstrap.a(eventLoop);
-        bootstrap.a(new o<b.a.c.b.d_2>() {
+        bootstrap.channel(io.netty.channel.socket.nio.NioSocketChannel.class);
+        bootstrap.option(ChannelOption.SO_KEEPALIVE, true);
+        bootstrap.group(eventLoop);
+        bootstrap.handler(new ChannelInitializer<io.netty.channel.socket.SocketChannel>() {
             @Override
-            protected void a(b.a.c.b.d_2 ch) throws Exception {
-                u_2 p = ch.a();
-                p.a(new j[]{new b.a.d.b.c_2(0, 0, 30)});
-                p.a(new j[]{new b.a.d.a.g_2(1024 * 1024 * 1024, 0, 4, 0, 4)});
-                p.a(new j[]{new h(4)});
-                p.a(new j[]{new b.a.d.a.b.b_2(b.a.e.d_2.d)});
-                p.a(new j[]{new b.a.d.a.b.a_2(b.a.e.d_2.d)});
-                p.a(new j[]{new AppTipsTcpHandler(manager, dispatcher)});
+            protected void initChannel(io.netty.channel.socket.SocketChannel ch) throws Exception {
+                ChannelPipeline p = ch.pipeline();
+                p.addLast(new ChannelHandler[]{new io.netty.handler.timeout.IdleStateHandler(0, 0, 30)});
+                p.addLast(new ChannelHandler[]{new io.netty.handler.codec.LengthFieldBasedFrameDecoder(1024 * 1024 * 1024, 0, 4, 0, 4)});
+                p.addLast(new ChannelHandler[]{new LengthFieldPrepender(4)});
+                p.addLast(new ChannelHandler[]{new io.netty.handler.codec.string.StringDecoder(io.netty.util.CharsetUtil.UTF_8)});
+                p.addLast(new ChannelHandler[]{new io.netty.handler.codec.string.StringEncoder(io.netty.util.CharsetUtil.UTF_8)});
+                p.addLast(new ChannelHandler[]{new AppTipsTcpHandler(manager, dispatcher)});
             }
         });
     }
@@ -179,25 +179,25 @@ public class AppTipsManager {
         connecting = true;
         // A missing or shut-down loop cannot be reused, so the loop and bootstrap are rebuilt
         // together.
-        if ((eventLoop == null) || (eventLoop.isShutdown()) || (eventLoop.p())) {
-            eventLoop = new b.a.c.a.d_2();
-            bootstrap = new b.a.a.b_2();
+        if ((eventLoop == null) || (eventLoop.isShutdown()) || (eventLoop.isShuttingDown())) {
+            eventLoop = new io.netty.channel.nio.NioEventLoopGroup();
+            bootstrap = new io.netty.bootstrap.Bootstrap();
             initBootstrap();
         }
-        bootstrap.a(host, port).a(new i() {
+        bootstrap.connect(host, port).addListener(new ChannelFutureListener() {
             @Override
-            public void a(b.a.c.h future) throws Exception {
-                if (future.s_()) {
+            public void operationComplete(io.netty.channel.ChannelFuture future) throws Exception {
+                if (future.isSuccess()) {
                     TcpStatus.connected = true;
-                    connection = (b.a.c.b.d_2) future.d();
+                    connection = (io.netty.channel.socket.SocketChannel) future.channel();
                     connecting = false;
                     disconnected = false;
                     // Writes the stored lastMessage now that the channel is up.
                     sendOrConnect(method);
                 } else {
                     TcpStatus.connected = false;
-                    future.d().c()
-                            .a(new Runnable() {
+                    future.channel().eventLoop()
+                            .schedule(new Runnable() {
                                 @Override
                                 public void run() {
                                     Logger.logDebug("AppTips TCP 重连");
@@ -225,10 +225,10 @@ public class AppTipsManager {
                 connectAndLogin(method);
             }
         } else {
-            connection.a(getLastMessage())
-                    .a(new i() {
+            connection.writeAndFlush(getLastMessage())
+                    .addListener(new ChannelFutureListener() {
                         @Override
-                        public void a(b.a.c.h future) throws Exception {
+                        public void operationComplete(io.netty.channel.ChannelFuture future) throws Exception {
                             // A logout sets loginInfo to null, so this heartbeat carries only the
                             // type.
                             if (TextUtils.equals(method, AppTipsTcpBean.LOGOUT)) {
@@ -246,10 +246,10 @@ public class AppTipsManager {
     public void disconnect() {
         if (connection != null) {
             disconnected = true;
-            connection.g().a(new i() {
+            connection.close().addListener(new ChannelFutureListener() {
                 @Override
-                public void a(b.a.c.h future) throws Exception {
-                    if (future.s_()) {
+                public void operationComplete(io.netty.channel.ChannelFuture future) throws Exception {
+                    if (future.isSuccess()) {
                         connection = null;
                     }
                 }
@@ -263,11 +263,11 @@ public class AppTipsManager {
      */
     public void restartConnection() {
         if (connection != null) {
-            connection.g()
-                    .a(new i() {
+            connection.close()
+                    .addListener(new ChannelFutureListener() {
                         @Override
-                        public void a(b.a.c.h future) throws Exception {
-                            if (future.s_()) {
+                        public void operationComplete(io.netty.channel.ChannelFuture future) throws Exception {
+                            if (future.isSuccess()) {
                                 disconnected = true;
                                 connection = null;
                                 resendLogin();

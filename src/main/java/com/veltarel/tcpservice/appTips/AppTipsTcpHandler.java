@@ -2,8 +2,8 @@ package com.veltarel.tcpservice.appTips;
 
 import android.text.TextUtils;
 
-import b.a.c.ar;
-import b.a.c.l;
+import io.netty.channel.SimpleChannelInboundHandler;
+import io.netty.channel.ChannelHandlerContext;
 
 import java.util.concurrent.TimeUnit;
 
@@ -18,13 +18,13 @@ import org.json.JSONObject;
  * Routes text messages from the tips connection: a successful login reply starts the heartbeat,
  * and every other message goes to the dispatcher.
  */
-class AppTipsTcpHandler extends ar {
+class AppTipsTcpHandler extends SimpleChannelInboundHandler {
 
     private AppTipsManager tcpClient;
     private TipsDispatcher listener;
 
     @Override
-    protected void b(l ctx, Object msg) throws Exception {
+    protected void channelRead0(ChannelHandlerContext ctx, Object msg) throws Exception {
         // Every inbound message must already be a String here; any other object throws
         // ClassCastException.
         onTcpMessage(ctx,(String) msg);
@@ -35,7 +35,7 @@ class AppTipsTcpHandler extends ar {
         this.listener = listener;
     }
 
-    protected void onTcpMessage(l ctx, String msg) throws Exception {
+    protected void onTcpMessage(ChannelHandlerContext ctx, String msg) throws Exception {
         Logger.logDebug("AppTips TcpStatus messageReceived String: "+ msg);
         AppTipsTcpBean appTipsTcpBean = GsonHolder.getGson().fromJson(msg, AppTipsTcpBean.class);
         // A null bean, such as Gson returns for empty input, is dropped without dispatching.
@@ -56,7 +56,7 @@ class AppTipsTcpHandler extends ar {
     }
 
     @Override
-    public void a(l ctx, Throwable cause) throws Exception {
+    public void exceptionCaught(ChannelHandlerContext ctx, Throwable cause) throws Exception {
         Logger.logWarning("AppTips 连接异常 exceptionCaught: " + cause);
         // The connected flag is cleared on an exception only while getStateFlag() is 0.
         if(DeviceInfo2.getStateFlag() == 0){
@@ -65,7 +65,7 @@ class AppTipsTcpHandler extends ar {
     }
 
     @Override
-    public void a(l ctx) throws Exception {
+    public void channelActive(ChannelHandlerContext ctx) throws Exception {
         Logger.logDebug("AppTips 链接在活跃状态 channelActive");
         TcpStatus.connected = true;
 
@@ -75,13 +75,13 @@ class AppTipsTcpHandler extends ar {
      * 链接不在活跃状态：若不在连接中且不是主动断开，5秒后重连。
      */
     @Override
-    public void b(final l ctx) throws Exception {
+    public void channelInactive(final ChannelHandlerContext ctx) throws Exception {
         Logger.logWarning("AppTips 链接不在活跃状态 channelInactive " + tcpClient.connecting+" "+tcpClient.disconnected);
         //如果不在连接中且不是主动断开，开启定时重连
         if (!tcpClient.connecting && !tcpClient.disconnected) {
             // The flags are read now, not when the task runs, so a disconnect requested within the
             // 5 seconds does not cancel this connect.
-            ctx.a().c().a(new Runnable() {
+            ctx.channel().eventLoop().schedule(new Runnable() {
                 @Override
                 public void run() {
                     Logger.logDebug("AppTips TCP 重连");
@@ -93,10 +93,10 @@ class AppTipsTcpHandler extends ar {
 
 
     @Override
-    public void a(l ctx, Object evt) throws Exception {
-        if (evt instanceof b.a.d.b.b_2) {
-            b.a.d.b.b_2 e = (b.a.d.b.b_2) evt;
-            switch (e.a()) {
+    public void userEventTriggered(ChannelHandlerContext ctx, Object evt) throws Exception {
+        if (evt instanceof io.netty.handler.timeout.IdleStateEvent) {
+            io.netty.handler.timeout.IdleStateEvent e = (io.netty.handler.timeout.IdleStateEvent) evt;
+            switch (e.state()) {
                 // Only the ALL_IDLE case writes a heartbeat; reader-only and writer-only idleness
                 // is ignored.
                 case READER_IDLE:
@@ -109,7 +109,7 @@ class AppTipsTcpHandler extends ar {
                     // TextUtils.isEmpty covers both null and "", so nothing is written until a
                     // heartbeat message is set.
                     if(!TextUtils.isEmpty(tcpClient.getHeartbeatMessage())){
-                        ctx.c(tcpClient.getHeartbeatMessage());
+                        ctx.writeAndFlush(tcpClient.getHeartbeatMessage());
                     }
                     break;
                 default:

@@ -2,8 +2,8 @@ package com.veltarel.tcpservice.quotes;
 
 import android.text.TextUtils;
 
-import b.a.c.ar;
-import b.a.c.l;
+import io.netty.channel.SimpleChannelInboundHandler;
+import io.netty.channel.ChannelHandlerContext;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -24,13 +24,13 @@ import com.veltarel.device.util.DeviceInfo2;
 /**
  * Handles a client-side channel.
  */
-class QuotesTcpHandler extends ar {
+class QuotesTcpHandler extends SimpleChannelInboundHandler {
 
     private QuotesTcpManager quotesManager;
     private QuotesDispatcher dispatcher;
 
     @Override
-    protected void b(l ctx, Object msg) throws Exception {
+    protected void channelRead0(ChannelHandlerContext ctx, Object msg) throws Exception {
         // Every inbound message must already be a QuoteData; any other object throws
         // ClassCastException.
         handleQuoteData(ctx, (QuoteData) msg);
@@ -42,7 +42,7 @@ class QuotesTcpHandler extends ar {
     }
 
 
-    protected void handleQuoteData(l ctx, QuoteData msg) throws Exception {
+    protected void handleQuoteData(ChannelHandlerContext ctx, QuoteData msg) throws Exception {
         // Only the QUOTE, BBR and FRACTIONAL_PRICE types are handled. Any other type is dropped
         // without a log.
         if (msg.getType() == QuoteType.QUOTE) {
@@ -284,13 +284,13 @@ class QuotesTcpHandler extends ar {
     }
 
     @Override
-    public void a(l ctx, Throwable cause) throws Exception {
+    public void exceptionCaught(ChannelHandlerContext ctx, Throwable cause) throws Exception {
         // An exception here only logs; heartbeatEnabled changes only on active and inactive.
         Logger.logWarning("TcpStatus 连接异常 exceptionCaught: " + cause);
     }
 
     @Override
-    public void a(l ctx) throws Exception {
+    public void channelActive(ChannelHandlerContext ctx) throws Exception {
         //连接建立
         Logger.logDebug("Tcp 链接在活跃状态 channelActive");
         TcpStatus.heartbeatEnabled = true;
@@ -300,7 +300,7 @@ class QuotesTcpHandler extends ar {
      * 链接不在活跃状态：若不在连接中且不是主动断开，5秒后重连。
      */
     @Override
-    public void b(final l ctx) throws Exception {
+    public void channelInactive(final ChannelHandlerContext ctx) throws Exception {
         Logger.logWarning("Tcp 链接不在活跃状态 channelInactive");
         // heartbeatEnabled is cleared on close only while getStateFlag() is 0.
         if(DeviceInfo2.getStateFlag() == 0){
@@ -310,7 +310,7 @@ class QuotesTcpHandler extends ar {
         if (!quotesManager.connecting && !quotesManager.disconnected) {
             // The connecting and disconnected flags are read now. A disconnect requested during
             // the 5-second wait does not stop the reconnect and restart.
-            ctx.a().c().a(new Runnable() {
+            ctx.channel().eventLoop().schedule(new Runnable() {
                 @Override
                 public void run() {
                     Logger.logDebug("Quote TCP 重连");
@@ -326,10 +326,10 @@ class QuotesTcpHandler extends ar {
 
 
     @Override
-    public void a(l ctx, Object evt) throws Exception {
-        if (evt instanceof b.a.d.b.b_2) {
-            b.a.d.b.b_2 e = (b.a.d.b.b_2) evt;
-            switch (e.a()) {
+    public void userEventTriggered(ChannelHandlerContext ctx, Object evt) throws Exception {
+        if (evt instanceof io.netty.handler.timeout.IdleStateEvent) {
+            io.netty.handler.timeout.IdleStateEvent e = (io.netty.handler.timeout.IdleStateEvent) evt;
+            switch (e.state()) {
                 case READER_IDLE:
                     break;
                 case WRITER_IDLE:
@@ -340,7 +340,7 @@ class QuotesTcpHandler extends ar {
                     // Unlike the tips handler, an empty heartbeat string is still written; only
                     // null is skipped.
                     if (quotesManager.getHeartbeatMessage() != null) {
-                        ctx.c(quotesManager.getHeartbeatMessage());
+                        ctx.writeAndFlush(quotesManager.getHeartbeatMessage());
                     }
                     break;
                 default:

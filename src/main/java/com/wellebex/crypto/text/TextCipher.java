@@ -15,7 +15,7 @@ public class TextCipher {
 	 * msg 待加密的文本 key 用于加解密的密钥
 	 */
 	public static String encrypt(String msg, String key) {
-		if (org.apache.commons.a.a_2.a(msg) || org.apache.commons.a.a_2.a(key))
+		if (android.text.TextUtils.isEmpty(msg) || android.text.TextUtils.isEmpty(key))
 			return null;
 		CipherEngine cipherEngine = new CipherEngine();
 		cipherEngine.setKey(key);

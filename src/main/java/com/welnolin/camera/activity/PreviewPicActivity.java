@@ -17,8 +17,8 @@ import android.widget.ImageView;
 import com.baidu.mobstat.StatService;
 import com.welnolin.camera.R;
 import com.welnolin.camera.ScanIDCardActivity;
-import com.welnolin.camera.event.PhotoCapturedEvent;
-import com.welnolin.camera.util.CameraRotationHelper;
+import com.welnolin.camera.option.OptionItem;
+import com.welnolin.camera.util.ImageUtils2;
 import com.welnolin.camera.widget.RotateImageView;
 import com.umeng.analytics.MobclickAgent;
 
@@ -89,7 +89,7 @@ public class PreviewPicActivity extends Activity implements View.OnClickListener
                 // Icon rotation follows every reading; the preview is decoded and redrawn only
                 // when the direction code changes.
                 updateRotation(orientation);
-                int d = CameraRotationHelper.getDirection(orientation);
+                int d = ImageUtils2.degreesToOrientation(orientation);
                 if (d != direction) {
                     //方向发生变化
                     direction = d;
@@ -106,7 +106,7 @@ public class PreviewPicActivity extends Activity implements View.OnClickListener
      */
     public void updateRotation(int orientation) {
         // The previous rotation is passed back in along with the new reading.
-        rotation = CameraRotationHelper.getRotation(orientation, rotation);
+        rotation = ImageUtils2.snapRotation(orientation, rotation);
         // Readings can arrive before bindViews has run.
         if (retryView == null || confirmView == null) {
             return;
@@ -213,7 +213,7 @@ public class PreviewPicActivity extends Activity implements View.OnClickListener
             }).start();
         } else if (id == R.id.iv_confirm) {
             // Path and camera flag go out on the default EventBus before this screen closes.
-            EventBus.getDefault().post(new PhotoCapturedEvent(picPath, frontCamera));
+            EventBus.getDefault().post(new OptionItem(picPath, frontCamera));
             finish();
         }
     }

@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import com.baidu.mobstat.StatService;
 import com.welnolin.camera.R;
 import com.welnolin.camera.option.OptionItem;
-import com.welnolin.camera.scan.ScanIDCardActivity;
+import com.welnolin.camera.ScanIDCardActivity;
 import com.welnolin.camera.util.ImageUtils2;
 import com.welnolin.camera.widget.RotateImageView;
 import com.umeng.analytics.MobclickAgent;
@@ -175,7 +175,7 @@ public class PreviewPicActivity extends Activity implements View.OnClickListener
             PermissionRequester.with(this).request().permission(PermissionType.PermissionConstants.CAMERA).onGranted(new PermissionCallback<List<String>>() {
                 @Override
                 public void onAction(List<String> data) {
-                    ScanIDCardActivity.openActivity(PreviewPicActivity.this, front);
+                    ScanIDCardActivity.start(PreviewPicActivity.this, front);
                     finish();
                 }
             }).onDenied(new PermissionCallback<List<String>>() {

@@ -1,5 +1,7 @@
 package org.ellalix.common.base;
 
+import org.veltarel.netmodel.BaseModel;
+
 /**
  * Dialog content sent with a response; text fields start as empty strings, while dialog_button
  * starts null.

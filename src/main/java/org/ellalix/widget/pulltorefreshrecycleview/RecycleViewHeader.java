@@ -71,11 +71,11 @@ public class RecycleViewHeader extends LinearLayout {
         // Must load the same animation pair as onEvent, so a skin change and a fresh header show
         // matching assets.
         if (SkinManager.getInstance().isExternalSkin()) {
-            pullAnimation.a("refreshPullAnimation_night.json", LottieAnimationView.a_2.Weak);
-            refreshAnimation.a("refreshingAnimation_night.json", LottieAnimationView.a_2.Weak);
+            pullAnimation.setAnimation("refreshPullAnimation_night.json", LottieAnimationView.CacheStrategy.Weak);
+            refreshAnimation.setAnimation("refreshingAnimation_night.json", LottieAnimationView.CacheStrategy.Weak);
         } else {
-            pullAnimation.a("refreshPullAnimation.json", LottieAnimationView.a_2.Weak);
-            refreshAnimation.a("refreshingAnimation.json", LottieAnimationView.a_2.Weak);
+            pullAnimation.setAnimation("refreshPullAnimation.json", LottieAnimationView.CacheStrategy.Weak);
+            refreshAnimation.setAnimation("refreshingAnimation.json", LottieAnimationView.CacheStrategy.Weak);
         }
         // Offset by 8dp, the same distance setPullProgress moves the pull animation at full
         // progress.
@@ -101,7 +101,7 @@ public class RecycleViewHeader extends LinearLayout {
             case 2:
                 pullAnimation.setVisibility(GONE);
                 refreshAnimation.setVisibility(VISIBLE);
-                refreshAnimation.d();
+                refreshAnimation.playAnimation();
                 break;
             // States 3 and 4 only restamp the label; the text view changes on the next
             // updateLastUpdated.
@@ -114,7 +114,7 @@ public class RecycleViewHeader extends LinearLayout {
             case 5:
                 pullAnimation.setVisibility(VISIBLE);
                 refreshAnimation.setVisibility(GONE);
-                refreshAnimation.e();
+                refreshAnimation.cancelAnimation();
                 break;
             default:
                 break;
@@ -177,11 +177,11 @@ public class RecycleViewHeader extends LinearLayout {
      */
     public void onEvent(SkinChangeEvent event) {
         if (SkinManager.getInstance().isExternalSkin()) {
-            pullAnimation.a("refreshPullAnimation_night.json", LottieAnimationView.a_2.Weak);
-            refreshAnimation.a("refreshingAnimation_night.json", LottieAnimationView.a_2.Weak);
+            pullAnimation.setAnimation("refreshPullAnimation_night.json", LottieAnimationView.CacheStrategy.Weak);
+            refreshAnimation.setAnimation("refreshingAnimation_night.json", LottieAnimationView.CacheStrategy.Weak);
         } else {
-            pullAnimation.a("refreshPullAnimation.json", LottieAnimationView.a_2.Weak);
-            refreshAnimation.a("refreshingAnimation.json", LottieAnimationView.a_2.Weak);
+            pullAnimation.setAnimation("refreshPullAnimation.json", LottieAnimationView.CacheStrategy.Weak);
+            refreshAnimation.setAnimation("refreshingAnimation.json", LottieAnimationView.CacheStrategy.Weak);
         }
     }
 }

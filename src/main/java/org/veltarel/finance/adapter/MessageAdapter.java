@@ -24,7 +24,7 @@ import java.util.List;
 
 import org.ellalix.log.Logger;
 import org.veltarel.finance.bean.KfBean;
-import org.veltarel.finance.chat.ChatRowFactory;
+import org.veltarel.finance.chatmessage.ChatRowFactory;
 import org.veltarel.finance.widget.MessageList;
 import org.veltarel.finance.widget.chatrow.ChatRow;
 import org.veltarel.finance.widget.chatrow.ChatRowArticle;

@@ -92,7 +92,7 @@ public class PortfolioAccountItem implements ItemRenderer<PortfolioAccountModule
                         true,
                         new DialogHelper.ItemClickListener() {
                             @Override
-                            public void onItemClick2(AdapterView<?> adapterView, View view, int i, long l, AlertDialog alertDialog) {
+                            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l, AlertDialog alertDialog) {
 
                                 // Menu index 0 edits the account, and any other index starts the
                                 // delete flow.

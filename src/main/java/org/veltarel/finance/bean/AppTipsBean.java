@@ -1,6 +1,6 @@
 package org.veltarel.finance.bean;
 
-import org.ellalix.common.base.BaseModel;
+import org.veltarel.netmodel.BaseModel;
 import org.veltarel.finance.trade.modules.FinanceCalendarModule;
 
 /**

@@ -2,8 +2,7 @@ package org.veltarel.finance.bean;
 
 import org.veltarel.netmodel.BaseModel;
 
-import org.veltarel.finance.util.FormatUtils;
-
+import org.veltarel.finance.util.RequestSigner;
 /**
  * 行情快照
  */
@@ -36,11 +35,11 @@ public class BatchQuotes extends BaseModel implements Cloneable {
         if (bean.updatetime > this.updatetime){
             this.id = bean.id;
             this.name = bean.name;
-            this.buy = bean.buy;
-            this.sell = bean.sell;
-            this.top = bean.top;
-            this.low = bean.low;
-            this.open = bean.open;
+            this.buy = bean.getDoubleBuy();
+            this.sell = bean.getDoubleSell();
+            this.top = bean.getDoubleTop();
+            this.low = bean.getDoubleLow();
+            this.open = bean.getDoubleOpen();
             this.marginString = bean.marginString;
             this.mp = bean.mp;
             this.color = bean.color;
@@ -75,7 +74,7 @@ public class BatchQuotes extends BaseModel implements Cloneable {
      * Parsed on every call from marginString, which starts as "0".
      */
     public double getMarginDouble(){
-        return FormatUtils.parseDouble(marginString);
+        return RequestSigner.parseDouble(marginString);
     }
 
 }

@@ -3,7 +3,7 @@ package org.veltarel.finance.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import org.ellalix.common.base.BaseModel;
+import org.veltarel.netmodel.BaseModel;
 
 /**
  * Parcelable model. The field order in writeToParcel and in the Parcel constructor must match

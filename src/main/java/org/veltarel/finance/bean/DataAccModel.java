@@ -2,7 +2,7 @@ package org.veltarel.finance.bean;
 
 import java.util.List;
 
-import org.ellalix.common.base.BaseModel;
+import org.veltarel.netmodel.BaseModel;
 
 /**
  * Chart entry with one x label and a list of y items.

@@ -1,6 +1,6 @@
 package org.veltarel.finance.bean;
 
-import org.ellalix.common.base.BaseModel;
+import org.veltarel.netmodel.BaseModel;
 
 /**
  * Value and name default to empty strings, so readers do not need a null check unless they are set

@@ -2,7 +2,7 @@ package org.veltarel.finance.bean;
 
 import java.util.Map;
 
-import org.ellalix.common.base.BaseModel;
+import org.veltarel.netmodel.BaseModel;
 
 /**
  * Maps column keys to their string values for one x point.

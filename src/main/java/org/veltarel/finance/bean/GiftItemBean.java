@@ -1,6 +1,6 @@
 package org.veltarel.finance.bean;
 
-import org.ellalix.common.base.BaseModel;
+import org.veltarel.netmodel.BaseModel;
 
 /**
  * The selection flag is private and is not serialized with the other public fields.

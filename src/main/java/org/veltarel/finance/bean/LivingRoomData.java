@@ -2,7 +2,7 @@ package org.veltarel.finance.bean;
 
 import java.util.ArrayList;
 
-import org.ellalix.common.base.BaseModel;
+import org.veltarel.netmodel.BaseModel;
 
 /**
  * Room list plus one record.

@@ -1,6 +1,6 @@
 package org.veltarel.finance.bean;
 
-import org.ellalix.common.base.BaseModel;
+import org.veltarel.netmodel.BaseModel;
 
 /**
  * Content text with its update time.

@@ -3,7 +3,7 @@ package org.veltarel.finance.bean;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.ellalix.common.base.BaseModel;
+import org.veltarel.netmodel.BaseModel;
 import org.veltarel.finance.trade.modules.LivingRoomTypesModule;
 
 /**

@@ -65,6 +65,7 @@ public class UserBean extends BaseModel {
     public LiveRoom liveRoomOrders;//直播间支付后返回字段
 
     public String authOpenid = "";//登录openid
+    public boolean openJiaoyibao;//是否已开通交易宝
     public String authAccessToken = "";//登录accessToken
     public String authLoginType = "";//登录来源类型
     public int registerFlag;//1为可以设置密码，2为不需要

@@ -210,23 +210,23 @@ public class GoldInfoDetailBinding extends GoldInfoDetailBindingBase{
 
 					if ((dirtyFlags & 0x5e2L) != 0) {
 						// read viewModel.visibilityEmptyView
-						viewModelVisibilityEmptyView = ((viewModel != null) ? viewModel.visibilityEmptyView : 0);
+						viewModelVisibilityEmptyView = ((viewModel != null) ? viewModel.emptyVisibility : 0);
 					}
 					if ((dirtyFlags & 0x5e2L) != 0) {
 						// read viewModel.visibilityNetworkFailureView
-						viewModelVisibilityNetworkFailureView = ((viewModel != null) ? viewModel.visibilityNetworkFailureView : 0);
+						viewModelVisibilityNetworkFailureView = ((viewModel != null) ? viewModel.retryVisibility : 0);
 					}
 					if ((dirtyFlags & 0x5e2L) != 0) {
 						// read viewModel.emptyString
-						viewModelEmptyString = ((viewModel != null) ? viewModel.emptyString : null);
+						viewModelEmptyString = ((viewModel != null) ? viewModel.emptyText : null);
 					}
 					if ((dirtyFlags & 0x5e2L) != 0) {
 						// read viewModel.emptyIcon
-						viewModelEmptyIcon = ((viewModel != null) ? viewModel.emptyIcon : 0);
+						viewModelEmptyIcon = ((viewModel != null) ? viewModel.emptyImageRes : 0);
 					}
 					if ((dirtyFlags & 0x5e2L) != 0) {
 						// read viewModel.networkFailureGeneralClickListener
-						viewModelNetworkFailureGeneralClickListener = ((viewModel != null) ? viewModel.networkFailureGeneralClickListener : null);
+						viewModelNetworkFailureGeneralClickListener = ((viewModel != null) ? viewModel.clickListener : null);
 					}
 				}
 				if ((dirtyFlags & 0x406L) != 0) {
@@ -234,7 +234,7 @@ public class GoldInfoDetailBinding extends GoldInfoDetailBindingBase{
 
 					if ((dirtyFlags & 0x406L) != 0) {
 						// read viewModel.visibilityListView
-						viewModelVisibilityListView = ((viewModel != null) ? viewModel.visibilityListView : 0);
+						viewModelVisibilityListView = ((viewModel != null) ? viewModel.contentVisibility : 0);
 					}
 				}
 				if ((dirtyFlags & 0x40aL) != 0) {
@@ -242,7 +242,7 @@ public class GoldInfoDetailBinding extends GoldInfoDetailBindingBase{
 
 					if ((dirtyFlags & 0x40aL) != 0) {
 						// read viewModel.reloadListener
-						viewModelReloadListener = ((viewModel != null) ? viewModel.reloadListener : null);
+						viewModelReloadListener = ((viewModel != null) ? viewModel.reloadLoader : null);
 					}
 				}
 				if ((dirtyFlags & 0x403L) != 0) {
@@ -260,7 +260,7 @@ public class GoldInfoDetailBinding extends GoldInfoDetailBindingBase{
 
 					if ((dirtyFlags & 0x602L) != 0) {
 						// read viewModel.visibilityLoadingView
-						viewModelVisibilityLoadingView = ((viewModel != null) ? viewModel.visibilityLoadingView : 0);
+						viewModelVisibilityLoadingView = ((viewModel != null) ? viewModel.loadingVisibility : 0);
 					}
 				}
 				if ((dirtyFlags & 0x412L) != 0) {

@@ -153,12 +153,12 @@ public class GoldInfoDetailItemBinding extends BaseGoldInfoDetailBinding  {
 
         if ((dirtyFlags & 0x3fL) != 0) {
             // read viewModel.date
-            viewModelDate = (dirtyFlags & 0x25L) != 0 && goldInfo != null ? goldInfo.date : null;
+            viewModelDate = (dirtyFlags & 0x25L) != 0 && goldInfo != null ? goldInfo.generateTime : null;
             // read viewModel.split
-            viewModelSplit = (dirtyFlags & 0x23L) != 0 && goldInfo != null ? goldInfo.split : null;
+            viewModelSplit = (dirtyFlags & 0x23L) != 0 && goldInfo != null ? goldInfo.detailsDesc : null;
             if ((dirtyFlags & 0x29L) != 0 && goldInfo != null) {
                 // read viewModel.place
-                viewModelPlace = goldInfo.place;
+                viewModelPlace = goldInfo.goldAmount;
             }
             // For example, type true gives public_red_color on tvValue. type false or no model
             // gives public_green_color.
@@ -166,7 +166,7 @@ public class GoldInfoDetailItemBinding extends BaseGoldInfoDetailBinding  {
             if (typeFlags != 0) {
                 if (goldInfo != null) {
                     // read viewModel.type
-                    viewModelType = goldInfo.type;
+                    viewModelType = goldInfo.positive;
                 }
                 if (typeFlags != 0) {
                     if (viewModelType) {

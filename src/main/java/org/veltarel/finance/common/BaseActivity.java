@@ -1,5 +1,7 @@
 package org.veltarel.finance.common;
 
+
+import org.ellalix.log.Logger;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -22,15 +24,15 @@ import de.greenrobot.event.EventBus;
 import org.veltarel.finance.R;
 import org.veltarel.finance.events.ThemeChangeEvent;
 import org.veltarel.finance.screenshot.ScreenshotInfo;
-import org.veltarel.finance.screenshot.ScreenshotObserver;
+import org.veltarel.finance.screenshot.MediaScreenshotObserver;
 import org.veltarel.finance.trade.widget.ShareImageView;
 
 public class BaseActivity extends BaseSkinFragmentActivity implements Choreographer.FrameCallback,
-        View.OnClickListener,ScreenshotObserver.ScreenshotListener {
+        View.OnClickListener,MediaScreenshotObserver.OnScreenshotListener {
 
     protected StatusBarTintHelper statusBarManager;
     private boolean statusBarTintChanged;
-    protected ScreenshotObserver screenshotObserver;
+    protected MediaScreenshotObserver screenshotObserver;
 
     private long launchTimeMillis;
     protected Preferences preferences;
@@ -42,7 +44,7 @@ public class BaseActivity extends BaseSkinFragmentActivity implements Choreograp
         //换肤
         cn.feng.skin.manager.loader.SkinManager.getInstance().init(getApplicationContext());
 
-        LogUtil.info("titleBarLocation","activity " + getClass().getSimpleName());
+        Logger.info("titleBarLocation","activity " + getClass().getSimpleName());
         // Taken before super.onCreate, so the launch cost checked in onResume includes the
         // superclass setup.
         launchTimeMillis = System.currentTimeMillis();
@@ -135,7 +137,7 @@ public class BaseActivity extends BaseSkinFragmentActivity implements Choreograp
         // Built once and reused. It is registered on each resume and unregistered in onPause, so
         // screenshots are only seen while in the foreground.
         if(screenshotObserver == null){
-            screenshotObserver = new ScreenshotObserver(this,this);
+            screenshotObserver = new MediaScreenshotObserver(this,this);
         }
         getContentResolver().registerContentObserver(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 false, screenshotObserver);
@@ -145,7 +147,7 @@ public class BaseActivity extends BaseSkinFragmentActivity implements Choreograp
         if(!timeoutReported){
             long cost = System.currentTimeMillis() - launchTimeMillis;
             if(cost > GloableData.LAUNCH_TIMEOUT_MILLIS){
-                LogUtil.warn("Launch Activity time out：" + getClass().getSimpleName());
+                Logger.warn("Launch Activity time out：" + getClass().getSimpleName());
                 MobclickAgent.reportError(getApplicationContext(),getClass().getSimpleName() + " time out");
                 timeoutReported = true;
             }
@@ -166,7 +168,7 @@ public class BaseActivity extends BaseSkinFragmentActivity implements Choreograp
 
     private Handler handler = new Handler();
     @Override
-    public void onScreenshot(final ScreenshotInfo info) {
+    public void onScreenshotTaken(final ScreenshotInfo info) {
         if(preferences.isScreenshotShareEnabled()) {
             // The handler was created with this activity, so the Runnable runs on that thread
             // after 500 ms. The dialog is built on first use and then reused.
@@ -175,7 +177,7 @@ public class BaseActivity extends BaseSkinFragmentActivity implements Choreograp
                 public void run() {
                     if(shareDialog == null)
                         shareDialog = new ShareImageView(BaseActivity.this, "share_image");
-                    shareDialog.showImage(info.imagePath);
+                    shareDialog.showImage(info.path);
                 }
             },500);
         }
@@ -214,9 +216,9 @@ public class BaseActivity extends BaseSkinFragmentActivity implements Choreograp
         long delta = now - fpsWindowStartMillis;
         if(delta >= MONITOR_INTERVAL){
             if(frameCount < 30){
-                LogUtil.warn("TestFrame->" + getClass().getSimpleName(),"fps: " + frameCount);
+                Logger.warn("TestFrame->" + getClass().getSimpleName(),"fps: " + frameCount);
             }else{
-                LogUtil.info("TestFrame->" + getClass().getSimpleName(),"fps: " + frameCount);
+                Logger.info("TestFrame->" + getClass().getSimpleName(),"fps: " + frameCount);
             }
             frameCount = 0;
             fpsWindowStartMillis = System.currentTimeMillis();

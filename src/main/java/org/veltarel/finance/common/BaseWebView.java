@@ -22,7 +22,7 @@ import android.view.ViewParent;
 import android.webkit.JavascriptInterface;
 
 import com.baidu.mobstat.StatService;
-import com.common.PathConfig;
+import com.download.PathConfig;
 import com.tencent.smtt.export.external.interfaces.JsResult;
 import com.tencent.smtt.export.external.interfaces.WebResourceResponse;
 import com.tencent.smtt.sdk.ValueCallback;

@@ -266,14 +266,14 @@ public class ImageActivity extends AbstractActivity {
             final LoadingLayout loadingView = (LoadingLayout) frameLayout.getChildAt(1);
             ImageLoader.load(ImageActivity.this, imageUrls[position], new DrawableImageViewTarget(photoView) {
                 @Override
-                public void b(Drawable placeholder) {
-                    super.b(placeholder);
+                public void onLoadStarted(Drawable placeholder) {
+                    super.onLoadStarted(placeholder);
                     loadingView.setVisibility(View.VISIBLE);
                 }
 
                 @Override
-                public void c(Drawable errorDrawable) {
-                    super.c(errorDrawable);
+                public void onLoadFailed(Drawable errorDrawable) {
+                    super.onLoadFailed(errorDrawable);
 
                     loadingView.setVisibility(View.GONE);
                     AppUtils.showShortToast(getApplicationContext(), "加载失败");
@@ -291,8 +291,8 @@ public class ImageActivity extends AbstractActivity {
                     int picId = (Integer) frameLayout.getTag(R.id.glide_item_tag);
                     loadedStates[picId] = true;
                 }
-            }, ImageLoader.requestOptions().b(com.bumptech.glide.load.engine.DiskCacheStrategy.AUTOMATIC).d()
-                    .a(DecodeFormat.PREFER_RGB_565));
+            }, ImageLoader.requestOptions().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.AUTOMATIC).centerCrop()
+                    .format(DecodeFormat.PREFER_RGB_565));
 
             container.addView(frameLayout, -1, -1);
             return frameLayout;

@@ -210,7 +210,7 @@ public class NoticeActivity extends AbstractActivity implements View.OnClickList
                             if (btn_schema.contains("icbc")) {
 
                                 LabelHolder labelHolder = new LabelHolder();
-                                labelHolder.scheme = btn_schema;
+                                labelHolder.label = btn_schema;
                                 EventBus.getDefault().post(labelHolder);
                             }
                         } else {

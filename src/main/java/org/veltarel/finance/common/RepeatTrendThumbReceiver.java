@@ -1,5 +1,7 @@
 package org.veltarel.finance.common;
 
+
+import org.ellalix.log.Logger;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -15,7 +17,7 @@ public class RepeatTrendThumbReceiver extends BroadcastReceiver {
         // The signature is set before the event is posted, so receivers reading it see the new
         // value.
         GloableData.setSignatureString("gk_" + curTime);
-        LogUtil.log("分时缩略，周期广播----" + GloableData.getSignatureString());
+        Logger.log("分时缩略，周期广播----" + GloableData.getSignatureString());
         de.greenrobot.event.EventBus.getDefault().post(new TrendThumbEvent(curTime));
     }
 

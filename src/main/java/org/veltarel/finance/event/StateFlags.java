@@ -10,4 +10,8 @@ public class StateFlags {
     public String label = "";
     public boolean selected;
     public boolean visible;
+    // MiPush topic results: the topic, whether it was a subscribe (or unsubscribe), and failure.
+    public String topic;
+    public boolean subscribe;
+    public boolean failed;
 }

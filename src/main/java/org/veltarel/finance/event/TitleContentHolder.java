@@ -10,4 +10,6 @@ public class TitleContentHolder {
     public int mode = 1;
     public String title;
     public String content = "";
+    // The third-party platform (login type) the binding result is about.
+    public String platform;
 }

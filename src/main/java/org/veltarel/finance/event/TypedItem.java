@@ -12,4 +12,7 @@ public class TypedItem {
     public int type = 0;
     public String name;
     public String value;
+    // Verification-code results: code is the code received (type 1), message the error (type 2).
+    public String code;
+    public String message;
 }

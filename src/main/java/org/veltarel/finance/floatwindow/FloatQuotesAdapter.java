@@ -24,7 +24,7 @@ import org.veltarel.finance.active.markets.quotes.QuotesUtils;
 import org.veltarel.finance.bean.QuotesBean;
 import org.veltarel.finance.common.Preferences;
 import org.veltarel.finance.common.SettingData;
-import org.veltarel.finance.event.QuoteDisplayChangedEvent;
+import org.veltarel.finance.event.EmptyModelO;
 
 /**
  * Rows of the floating quote window. Each row is coloured by the sign of its margin, and the quote
@@ -157,14 +157,14 @@ public class FloatQuotesAdapter extends BaseAdapter {
 
         // The listener is set again on every bind because row views are recycled. A tap flips the
         // shared show-margin preference for all rows, redraws them and posts a
-        // QuoteDisplayChangedEvent.
+        // EmptyModelO.
         holder.changeText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 boolean s = !preferences.isShowMargin();
                 preferences.setShowMargin(s);
                 refresh();
-                EventBus.getDefault().post(new QuoteDisplayChangedEvent());
+                EventBus.getDefault().post(new EmptyModelO());
             }
         });
         // 涨跌额

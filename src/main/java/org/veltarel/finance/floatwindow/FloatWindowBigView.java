@@ -33,7 +33,7 @@ import org.veltarel.finance.common.GloableData;
 import org.veltarel.finance.common.data.SettingData;
 import org.veltarel.finance.common.data.UserData;
 import org.veltarel.finance.event.EnabledFlag;
-import org.veltarel.finance.util.LaunchUtils;
+
 
 /**
  * 大屏幕的浮动窗口的布局,回调各个跳转页面处理击中效果.
@@ -121,7 +121,7 @@ public class FloatWindowBigView extends LinearLayout implements View.OnClickList
                         intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                        LaunchUtils.openSplash(context, intent);
+                        org.veltarel.finance.util.AppUtils.openSplash(context, intent);
                         // Every launch path ends by posting EnabledFlag(true). The small view
                         // posts false when it is tapped.
                         EventBus.getDefault().post(new EnabledFlag(true));
@@ -134,7 +134,7 @@ public class FloatWindowBigView extends LinearLayout implements View.OnClickList
 
     /**
      * Each entry posts EnabledFlag(true) after acting. Entries that open a screen go through
-     * LaunchUtils.openSplash, except settings.
+     * org.veltarel.finance.util.AppUtils.openSplash, except settings.
      */
     @Override
     public void onClick(View view) {
@@ -148,7 +148,7 @@ public class FloatWindowBigView extends LinearLayout implements View.OnClickList
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                LaunchUtils.openSplash(context, intent);
+                org.veltarel.finance.util.AppUtils.openSplash(context, intent);
                 EventBus.getDefault().post(new EnabledFlag(true));
                 break;
             case R.id.lly_float_live:
@@ -160,7 +160,7 @@ public class FloatWindowBigView extends LinearLayout implements View.OnClickList
                 intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent1.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                LaunchUtils.openSplash(context, intent1);
+                org.veltarel.finance.util.AppUtils.openSplash(context, intent1);
                 EventBus.getDefault().post(new EnabledFlag(true));
                 break;
             case R.id.lly_float_PriceAlert:
@@ -180,7 +180,7 @@ public class FloatWindowBigView extends LinearLayout implements View.OnClickList
                 intent7.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent7.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent7.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                LaunchUtils.openSplash(context, intent7);
+                org.veltarel.finance.util.AppUtils.openSplash(context, intent7);
                 EventBus.getDefault().post(new EnabledFlag(true));
                 break;
             case R.id.lly_float_tactics:
@@ -191,7 +191,7 @@ public class FloatWindowBigView extends LinearLayout implements View.OnClickList
                 intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent2.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                LaunchUtils.openSplash(context, intent2);
+                org.veltarel.finance.util.AppUtils.openSplash(context, intent2);
                 EventBus.getDefault().post(new EnabledFlag(true));
                 break;
             // This area only posts the flag and launches nothing.
@@ -205,7 +205,7 @@ public class FloatWindowBigView extends LinearLayout implements View.OnClickList
                 intent3.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent3.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 // Unlike the other entries, settings calls startActivity directly and skips
-                // LaunchUtils.openSplash.
+                // org.veltarel.finance.util.AppUtils.openSplash.
                 context.startActivity(intent3);
                 EventBus.getDefault().post(new EnabledFlag(true));
                 break;

@@ -13,12 +13,12 @@ import com.veltarel.account.LoginNavigator;
 import com.veltarel.circle.base.data.CircleSlot;
 import com.veltarel.circle.base.data.CircleTopicTab;
 import com.veltarel.circle.base.module.TradeCircleModule;
-import com.veltarel.friend.model.MeFollowsFansBean;
+import org.veltarel.finance.bean.FollowsFansBean;
 
 import org.veltarel.finance.R;
 import org.veltarel.finance.common.data.UserData;
 import org.veltarel.finance.event.nickname.MessageStrings;
-import org.veltarel.finance.event.model.PhoneValidateEvent;
+import org.veltarel.finance.event.account.PhoneValidateEvent;
 import org.veltarel.finance.greendao.helper.CircleDbManager;
 import org.veltarel.finance.model.FocusPresenter;
 import org.veltarel.finance.trade.modules.CancelFocusModelInfo;
@@ -30,7 +30,7 @@ import de.greenrobot.event.EventBus;
  */
 public class FollowsFansItemViewModel extends BaseObservable {
 
-	public MeFollowsFansBean bean;
+	public FollowsFansBean bean;
 	public int position;
 
 	//显示关注按钮
@@ -109,7 +109,7 @@ public class FollowsFansItemViewModel extends BaseObservable {
 	public String nickWarningTitle="修改昵称";
 	public String nickWarningMessage="您还未修改昵称，请修改后在进行操作，谢谢！";
 
-	public FollowsFansItemViewModel(Context context, final MeFollowsFansBean bean, final int position)
+	public FollowsFansItemViewModel(Context context, final FollowsFansBean bean, final int position)
 	{
 		this(context);
 
@@ -117,7 +117,7 @@ public class FollowsFansItemViewModel extends BaseObservable {
 
 	}
 
-	public void bind(final MeFollowsFansBean bean,final int position)
+	public void bind(final FollowsFansBean bean,final int position)
 	{
 	    setNick(bean.getNick());
 
@@ -195,7 +195,7 @@ public class FollowsFansItemViewModel extends BaseObservable {
 	 * Status 3 only hides the text and keeps the previous background; unknown values change
 	 * nothing.
 	 */
-	public void updateFocusState(final MeFollowsFansBean bean) {
+	public void updateFocusState(final FollowsFansBean bean) {
 		//根据关注状态显示不同图标
 		switch (bean.getFocusedStatus())
 		{

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.android.volley.VolleyError;
 import com.veltarel.circle.base.data.CircleTopicTab;
-import com.veltarel.friend.model.MeFollowsFansBean;
+import org.veltarel.finance.bean.FollowsFansBean;
 import com.veltarel.friend.model.SearchFollowsFansModelInfo;
 import com.veltarel.me.PersonalCenterActivity;
 
@@ -44,7 +44,7 @@ public class FollowsFansSearchViewModel extends BaseObservable {
 	 * Holds only the last page received; updateItems either replaces follows with it or appends
 	 * it.
 	 */
-	private ArrayList<MeFollowsFansBean> latestResults = new ArrayList<>();
+	private ArrayList<FollowsFansBean> latestResults = new ArrayList<>();
 
 	public Context context;
 
@@ -176,7 +176,7 @@ public class FollowsFansSearchViewModel extends BaseObservable {
 
 				// Click positions are one higher than indices in follows, so the row is found at
 				// pos - 1.
-				MeFollowsFansBean bean = follows.get(pos - 1);
+				FollowsFansBean bean = follows.get(pos - 1);
 
 				String uid = bean.getUid();
 
@@ -285,7 +285,7 @@ public class FollowsFansSearchViewModel extends BaseObservable {
 	 * 数据加载完毕
 	 * @param results
 	 */
-	public void onDataLoaded(ArrayList<MeFollowsFansBean> results) {
+	public void onDataLoaded(ArrayList<FollowsFansBean> results) {
 
 		// An empty first page shows the empty view. An empty later page keeps the list. Fewer than
 		// 10 results ends paging: 7 results set noMoreData, 10 results allow another load.
@@ -344,7 +344,7 @@ public class FollowsFansSearchViewModel extends BaseObservable {
 		this.notifyPropertyChanged(59);
 	}
 
-	public volatile ArrayList<MeFollowsFansBean> follows = new ArrayList<MeFollowsFansBean>();
+	public volatile ArrayList<FollowsFansBean> follows = new ArrayList<FollowsFansBean>();
 
 	/**
 	 * 更新Adapter内容
@@ -464,13 +464,13 @@ public class FollowsFansSearchViewModel extends BaseObservable {
 	 * request state does not survive a page load. positionByUid is never cleared, but rebuilt
 	 * indices overwrite entries for the same uid; with duplicate uids the last index wins.
 	 */
-	private void buildItems(List<MeFollowsFansBean> datas) {
+	private void buildItems(List<FollowsFansBean> datas) {
 
 		this.items.clear();
 
 		for (int i = 0; i < datas.size(); i++) {
 
-			MeFollowsFansBean bean = datas.get(i);
+			FollowsFansBean bean = datas.get(i);
 
 			FollowsFansItemViewModel item = new FollowsFansItemViewModel(context,bean,i);
 
@@ -538,7 +538,7 @@ public class FollowsFansSearchViewModel extends BaseObservable {
 			//更新逻辑
 			final int position = (Integer) positionByUid.get(topicTab.title);
 
-			MeFollowsFansBean fansBean = follows.get(position);
+			FollowsFansBean fansBean = follows.get(position);
 
 			fansBean.setFocusedStatus(topicTab.type);
 

@@ -336,9 +336,9 @@ public class PortfolioAccountHistoryFragment extends BaseFragment implements Por
 
     public void onEvent(PortfolioRefreshEvent s) {
         // These codes only mark the data stale. The reload waits for the next loadFirstPage.
-        if (s.code == 100
-                || s.code == 101
-                || s.code == 102) {
+        if (s.type == 100
+                || s.type == 101
+                || s.type == 102) {
             needsReload = true;
         }
     }

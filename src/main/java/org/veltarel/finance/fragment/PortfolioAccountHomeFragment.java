@@ -627,7 +627,7 @@ public class PortfolioAccountHomeFragment extends BaseFragment implements BaseVi
      * Selection from elsewhere takes the same path as choosing an account in the popup.
      */
     public void onEvent(AccountSelectedEvent event) {
-        switchAccount(event.accountId, event.accountName);
+        switchAccount(event.id, event.accountName);
     }
 
     @Override

@@ -447,9 +447,9 @@ public class PortfolioProductHistoryFragment extends BaseFragment implements Por
     public void onEvent(PortfolioRefreshEvent event) {
         // These codes only mark the list stale; the reload happens on the next resume or
         // visibility change.
-        if (event.code == 100
-                || event.code == 101
-                || event.code == 102) {
+        if (event.type == 100
+                || event.type == 101
+                || event.type == 102) {
             needRefresh = true;
         }
     }

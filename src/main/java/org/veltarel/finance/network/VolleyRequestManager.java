@@ -285,6 +285,76 @@ public class VolleyRequestManager {
 	}
 
 	/**
+	 * 发送请求，同sendEncryptedRequest（GloableData.isLoggedOut为false时使用357类型加密）
+	 */
+	public <T extends BaseRespModel> Request<T> request(int requestMethod, String url, Map<String, String> headers, e_2 requestParams, Class<T> clazz, RequestCallback<T> callback) {
+		return sendEncryptedRequest(requestMethod, url, headers, requestParams, clazz, callback);
+	}
+
+	/**
+	 * 同sendEncryptedRequest
+	 */
+	public <T extends BaseRespModel> Request<T> addRequest(int requestMethod, String url, Map<String, String> headers, e_2 requestParams, Class<T> clazz, RequestCallback<T> callback) {
+		return sendEncryptedRequest(requestMethod, url, headers, requestParams, clazz, callback);
+	}
+
+	/**
+	 * 同sendEncryptedRequest
+	 */
+	public <T extends BaseRespModel> Request<T> requestApi(int requestMethod, String url, Map<String, String> headers, e_2 requestParams, Class<T> clazz, RequestCallback<T> callback) {
+		return sendEncryptedRequest(requestMethod, url, headers, requestParams, clazz, callback);
+	}
+
+	/**
+	 * 行情请求，同sendEncryptedRequest
+	 */
+	public <T extends BaseRespModel> Request<T> sendQuotesRequest(int requestMethod, String url, Map<String, String> headers, e_2 requestParams, Class<T> clazz, RequestCallback<T> callback) {
+		return sendEncryptedRequest(requestMethod, url, headers, requestParams, clazz, callback);
+	}
+
+	/**
+	 * POST请求，同sendEncryptedRequest
+	 */
+	public <T extends BaseRespModel> Request<T> sendEncryptedPostRequest(int requestMethod, String url, Map<String, String> headers, e_2 requestParams, Class<T> clazz, RequestCallback<T> callback) {
+		return sendEncryptedRequest(requestMethod, url, headers, requestParams, clazz, callback);
+	}
+
+	/**
+	 * 静态资源请求，不加密，同sendRequest
+	 */
+	public <T extends BaseRespModel> Request<T> requestStatic(int requestMethod, String url, Map<String, String> headers, e_2 requestParams, Class<T> clazz, RequestCallback<T> callback) {
+		return sendRequest(requestMethod, url, headers, requestParams, clazz, callback);
+	}
+
+	/**
+	 * 浦发渠道请求，同sendBankRequest(ChannelType.SPDB)
+	 */
+	public <T extends BaseRespModel> Request<T> sendSpdbRequest(int requestMethod, String url, Map<String, String> headers, e_2 requestParams, Class<T> clazz, RequestCallback<T> callback) {
+		return sendBankRequest(requestMethod, url, headers, requestParams, clazz, callback, ChannelType.SPDB);
+	}
+
+	/**
+	 * 按渠道发送请求，同sendBankRequest
+	 */
+	public <T extends BaseRespModel> Request<T> sendChannelRequest(int requestMethod, String url, Map<String, String> headers, e_2 requestParams, Class<T> clazz, RequestCallback<T> callback, ChannelType channelType) {
+		return sendBankRequest(requestMethod, url, headers, requestParams, clazz, callback, channelType);
+	}
+
+	/**
+	 * 按渠道发送请求，同sendBankRequest
+	 */
+	public <T extends BaseRespModel> Request<T> addChannelRequest(int requestMethod, String url, Map<String, String> headers, e_2 requestParams, Class<T> clazz, RequestCallback<T> callback, ChannelType channelType) {
+		return sendBankRequest(requestMethod, url, headers, requestParams, clazz, callback, channelType);
+	}
+
+	/**
+	 * 中行积存金请求，同sendAuthenticatedRequest（362类型加密，1006交给路由处理）
+	 */
+	public <T extends BaseRespModel> Request<T> sendBocRequest(int requestMethod, String url, Map<String, String> headers, e_2 requestParams, Class<T> clazz, RequestCallback<T> callback) {
+		return sendAuthenticatedRequest(requestMethod, url, headers, requestParams, clazz, callback);
+	}
+
+	/**
 	 * 根据渠道类型选择加密类型发送请求
 	 * 
 	 * @param channelType

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import org.ellalix.utils.ContextHolder;
 import org.ellalix.utils.NumberUtils;
 import org.veltarel.finance.common.data.UserData;
-import org.veltarel.finance.common.UrlConstants;
+import org.veltarel.finance.common.PortfolioUrls;
 import org.veltarel.finance.module.PorAnlysePositionOutModule;
 import org.veltarel.finance.module.PorInvestAccountModule;
 import org.veltarel.finance.module.PorPositionDetailListModule;
@@ -16,7 +16,7 @@ import org.veltarel.finance.module.PortfolioAccountCreateModule;
 import org.veltarel.finance.module.PortfolioFundsAndPositionModule;
 import org.veltarel.finance.module.PortfolioHistoryModuleInfo;
 import org.veltarel.finance.module.PortfolioProductPositionModule;
-import org.veltarel.finance.util.RequestHeaderHelper;
+import org.veltarel.finance.util.RequestHeaderManager;
 import org.veltarel.net.CallRequest;
 import org.veltarel.net.GRequest;
 import org.veltarel.net.GRequestConfig;
@@ -264,8 +264,8 @@ public class PortfolioApi {
 
     private static <T> void sendRequest(CallRequest<T> call, final CommonResponseListener<T> listener) {
         GRequestConfig requestConfig = call.getRequestConfig();
-        requestConfig.setUrl(UrlConstants.portfolioAccountUrl);
-        requestConfig.setHeaders(RequestHeaderHelper.getInstance(ContextHolder.getContext()).getHeaders(requestConfig.getRtp()));
+        requestConfig.setUrl(PortfolioUrls.portfolioAccountUrl);
+        requestConfig.setHeaders(RequestHeaderManager.getInstance(ContextHolder.getContext()).getHeaders(requestConfig.getRtp()));
 
         GRequest.getInstance().invokeHttpRequest(call, new OnResponseHandlerListener<T>() {
             @Override

@@ -34,16 +34,16 @@ public class PortDetailPresenter extends BasePresenter<PortDetailHistoryView, Ba
                 // A null response and null data both show the same load error as a network
                 // failure.
                 if (portDetailHistoryBaseObjectResponse == null || portDetailHistoryBaseObjectResponse.getData() == null) {
-                    getView().showLoadError();
+                    getView().onLoadFailed();
                     return;
                 }
-                getView().showPortDetail(portDetailHistoryBaseObjectResponse.getData());
+                getView().showDetail(portDetailHistoryBaseObjectResponse.getData());
             }
 
             @Override
             public void onError(int status, String message) {
                 if (getView() == null) return;
-                getView().showLoadError();
+                getView().onLoadFailed();
             }
         }));
 
@@ -63,7 +63,7 @@ public class PortDetailPresenter extends BasePresenter<PortDetailHistoryView, Ba
             public void onError(int status, String message) {
                 if (getView() == null) return;
                 // Only the message reaches the view; the status code is dropped.
-                getView().showDeleteError(message);
+                getView().onError(message);
             }
         });
     }

@@ -9,7 +9,7 @@ import java.util.List;
 
 import org.ellalix.utils.ContextHolder;
 import org.veltarel.finance.PortfolioPreferences;
-import org.veltarel.finance.accounts.AccountSelectedEvent;
+import org.veltarel.finance.event.AccountSelectedEvent;
 import org.veltarel.finance.common.data.UserData;
 import org.veltarel.finance.module.PortfolioAccountCreateModule;
 import org.veltarel.finance.module.PortfolioAccountModule;

@@ -37,7 +37,7 @@ public class RegisterPresenter extends BasePresenter<RegisterView, BaseModel> {
 
                 // getData() is passed through unchecked; the view gets null if the server sent no
                 // data.
-                getView().showRegisterStatus(data.getData());
+                getView().onCheckPhoneResult(data.getData());
 
             }
 
@@ -46,7 +46,7 @@ public class RegisterPresenter extends BasePresenter<RegisterView, BaseModel> {
                 if (getView() == null) {
                     return;
                 }
-                getView().showWarning(status, message);
+                getView().onRequestError(status, message);
             }
         }));
     }
@@ -67,16 +67,16 @@ public class RegisterPresenter extends BasePresenter<RegisterView, BaseModel> {
                 // Unlike the login presenters, no toast is shown here. The code and desc both go
                 // to the view.
                 if (data.status == 1000) {
-                    getView().showRegisterCode(data.getData().code, data.desc);
+                    getView().onSmsSent(data.getData().code, data.desc);
 
                 } else {
                     //显示拼图
                     if (data.status == 1012 && TextUtils.equals(data.getData().captcha, "1")) {
                         // Status 1012 with captcha "1" asks the view for the puzzle instead of
                         // showing an error.
-                        getView().showCaptchaRequired();
+                        getView().onSmsSendSuccess();
                     } else {
-                        getView().showError(data.status, data.desc);
+                        getView().onRegisterError(data.status, data.desc);
                     }
                 }
             }
@@ -87,7 +87,7 @@ public class RegisterPresenter extends BasePresenter<RegisterView, BaseModel> {
                     return;
                 }
                 // Network and server failures share showError with non-1000 statuses.
-                getView().showError(status, message);
+                getView().onRegisterError(status, message);
             }
         }));
     }

@@ -22,14 +22,14 @@ public class RegisterPresenter2 extends BasePresenter<RegisterView2, BaseModel> 
             @Override
             public void onSuccess(BaseObjectResponse<RegisterInfoModel> response) {
                 if(getView() != null){
-                    getView().showRegisterResult(response.getData());
+                    getView().onRegisterSuccess(response.getData());
                 }
             }
 
             @Override
             public void onFailure(int status, String message) {
                 if(getView() != null){
-                    getView().showRegisterError(status,message);
+                    getView().onRegisterFailure(status,message);
                 }
             }
         }));

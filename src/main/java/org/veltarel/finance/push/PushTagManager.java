@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.xiaomi.mipush.sdk.g_2;
+import com.xiaomi.mipush.sdk.MiPushClient;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -50,7 +50,7 @@ public class PushTagManager {
     public static void setAlias(Context context, String alias) {
         //增加小米推送
         if (GloableData.y == 1) {
-            g_2.c(context, UserData.a(context).h(), null);
+            MiPushClient.setAlias(context, UserData.a(context).h(), null);
         }
 
         MessageDispatcher.MessageRequest request = new MessageDispatcher.MessageRequest();

@@ -14,7 +14,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 
-import org.veltarel.finance.common.AppLog;
+import org.ellalix.log.Logger;
 
 /**
  * Content provider over the "quotes" and "status" tables under authority
@@ -46,7 +46,7 @@ public class QuotesDataProvider extends ContentProvider {
         // Opening the writable database here creates or upgrades the schema when the provider
         // starts, not on the first query.
         dbHelper.getWritableDatabase();
-        AppLog.print("QuotesOpenHelper----oncreate,getWritableDatabase");
+        Logger.print("QuotesOpenHelper----oncreate,getWritableDatabase");
         return true;
     }
 

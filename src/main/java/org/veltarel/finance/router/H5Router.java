@@ -20,7 +20,7 @@ import org.veltarel.finance.common.BaseWebView;
 import org.veltarel.finance.common.GloableData;
 import org.veltarel.finance.common.SettingData;
 import org.veltarel.finance.event.TradeRefreshEvent;
-import org.veltarel.finance.message.RiskEvent;
+import org.veltarel.finance.event.RiskEvent;
 import org.veltarel.finance.util.ImageUtils2;
 import org.veltarel.finance.util.QrCodeUtil;
 import org.veltarel.finance.util.RequestSigner;

@@ -8,7 +8,7 @@ import org.veltarel.finance.MainActivity;
 import org.veltarel.finance.SplashActivity;
 import org.veltarel.finance.active.me.BindKefuActivity;
 import org.veltarel.finance.common.LaunchTracker;
-import org.veltarel.finance.util.LinkUtils;
+import org.veltarel.finance.util.AppUtils;
 
 public class LoadingRouter implements RouterHandler {
 
@@ -60,7 +60,7 @@ public class LoadingRouter implements RouterHandler {
                     String link = (String) params[1];
                     String extra = (String) params[2];
 
-                    LinkUtils.openLink(context, link, extra, null);
+                    AppUtils.openLink(context, link, extra, null);
                 }
                 break;
         }

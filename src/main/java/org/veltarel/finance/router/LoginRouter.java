@@ -3,9 +3,9 @@ package org.veltarel.finance.router;
 import android.content.Context;
 
 import org.veltarel.finance.active.me.LoginActivity;
-import org.veltarel.finance.common.LogUtil;
+import org.ellalix.log.Logger;
 import org.veltarel.finance.common.data.UserData;
-import org.veltarel.finance.events.LogoutEvent;
+import org.veltarel.finance.futures.events.LogoutEvent;
 import org.veltarel.finance.trade.presenters.ThirdPartyLoginPresenter;
 import org.veltarel.finance.trade.presenters.PhoneLoginPresenter;
 
@@ -135,7 +135,7 @@ public class LoginRouter implements BaseMessageHandler {
                     UserData.getInstance((Context)(args[0])).saveLoginData((String)args[1]);
                     UserData.getInstance((Context)(args[0])).setLoginState(true);
 
-                    LogUtil.logWithTag("webview", "goVerify+++++++++++++++++++++++");
+                    Logger.logWithTag("webview", "goVerify+++++++++++++++++++++++");
                 }
 
                 break;

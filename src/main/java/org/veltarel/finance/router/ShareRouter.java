@@ -13,8 +13,8 @@ import android.view.View;
 
 import com.baidu.mobstat.StatService;
 import com.duowan.mobile.YYChannelInvokeHelper;
-import com.installer.ApkDownloader;
-import com.installer.InstallChecker;
+import com.download.ApkDownloader;
+import com.download.PathConfig;
 import com.tencent.mm.opensdk.modelbiz.JumpToBizProfile;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -25,14 +25,14 @@ import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import org.veltarel.finance.common.GloableData;
-import org.veltarel.finance.common.LogUtil;
+import org.ellalix.log.Logger;
 import org.veltarel.finance.common.data.Preferences;
 import org.veltarel.finance.trade.widget.ShareUmengView;
-import org.veltarel.finance.util.AppUtil;
-import org.veltarel.finance.util.DialogUtils;
-import org.veltarel.finance.util.NumberUtil;
+
+import org.ellalix.widget.DialogHelper;
+import org.ellalix.utils.NumberUtils;
 import org.veltarel.finance.util.ShareCallback;
-import org.veltarel.finance.util.ToastUtil;
+import org.ellalix.utils.AppUtils;
 
 /**
  * 分享模块路由
@@ -57,10 +57,10 @@ public class ShareRouter implements BaseMessageHandler {
                         activity.startActivity(it);
                         return true;
                     } catch (Exception e) {
-                        if (!InstallChecker.isAppInstalled(activity.getApplicationContext(), "com.tencent.mobileqq")) {
-                            DialogUtils.getInstance(activity)
+                        if (!PathConfig.isAppInstalled(activity.getApplicationContext(), "com.tencent.mobileqq")) {
+                            DialogHelper.getInstance(activity)
                                     .showThreeButtonDialog("安装QQ", "您尚未安装QQ，无法在线咨询。您可下载QQ或者直接拨打客服电话联系", "下载QQ", "电话联系", "取消"
-                                            , new DialogUtils.OnDialogClickListener() {
+                                            , new DialogHelper.DialogClickListener() {
                                                 @Override
                                                 public void onClick(View v, AlertDialog alertDialog) {
                                                     try {
@@ -71,7 +71,7 @@ public class ShareRouter implements BaseMessageHandler {
                                                         e1.printStackTrace();
                                                     }
                                                 }
-                                            }, new DialogUtils.OnDialogClickListener() {
+                                            }, new DialogHelper.DialogClickListener() {
                                                 @Override
                                                 public void onClick(View v, AlertDialog alertDialog) {
                                                     try {
@@ -162,7 +162,7 @@ public class ShareRouter implements BaseMessageHandler {
                     new ShareUmengView(activity, false)
                             .showShare(title, content, url, bitmap_url, wxPath);
 
-                    LogUtil.d("goShare--->" + Thread.currentThread());
+                    Logger.d("goShare--->" + Thread.currentThread());
                 }
                 break;
             }
@@ -181,9 +181,9 @@ public class ShareRouter implements BaseMessageHandler {
                         req.extMsg = "extMsg";
                         api.sendReq(req);
                     } else {
-                        DialogUtils.getInstance(activity)
+                        DialogHelper.getInstance(activity)
                                 .showTwoButtonDialog("安装微信", "系统检测到微信尚未安装，请安装最新的微信"
-                                        , "立即安装", "不了", new DialogUtils.OnDialogClickListener() {
+                                        , "立即安装", "不了", new DialogHelper.DialogClickListener() {
                                             @Override
                                             public void onClick(View v, AlertDialog alertDialog) {
                                                 try {
@@ -206,14 +206,14 @@ public class ShareRouter implements BaseMessageHandler {
                     Activity activity = (Activity) params[0];
                     String topId = ((String) params[1]);
 
-                    if (!InstallChecker.isAppInstalled(activity.getApplicationContext(), "com.duowan.mobile")) {
-                        if (InstallChecker.isFileDownloaded("YY.data")) {
-                            ToastUtil.showToast(activity, "示例直播需安装YY，正在为您零流量安装");
-                            ToastUtil.installApk(activity.getApplicationContext(), GloableData.downloadDir + "YY.data");
+                    if (!PathConfig.isAppInstalled(activity.getApplicationContext(), "com.duowan.mobile")) {
+                        if (PathConfig.isFileDownloaded("YY.data")) {
+                            AppUtils.showToast(activity, "示例直播需安装YY，正在为您零流量安装");
+                            AppUtils.installApk(activity.getApplicationContext(), GloableData.downloadDir + "YY.data");
                         } else {
-                            DialogUtils.getInstance(activity)
+                            DialogHelper.getInstance(activity)
                                     .showTwoButtonDialog("安装YY", "系统检测到YY语音尚未安装，请安装最新的YY语音！"
-                                            , "立即安装", "不了", new DialogUtils.OnDialogClickListener() {
+                                            , "立即安装", "不了", new DialogHelper.DialogClickListener() {
                                                 @Override
                                                 public void onClick(View v, AlertDialog alertDialog) {
                                                     try {
@@ -236,10 +236,10 @@ public class ShareRouter implements BaseMessageHandler {
                                     .getSystemService(Context.CLIPBOARD_SERVICE);
                             clipboard.setText(topId);
                         }
-                        ToastUtil.showToast(activity, "房间号已复制到剪贴板，长按即可粘贴");
+                        AppUtils.showToast(activity, "房间号已复制到剪贴板，长按即可粘贴");
 
                         String headersId = ((String) params[2]);
-                        YYChannelInvokeHelper.joinChannel(activity, NumberUtil.parse(topId), NumberUtil.parse(headersId), "示例财经");
+                        YYChannelInvokeHelper.joinChannel(activity, NumberUtils.parse(topId), NumberUtils.parse(headersId), "示例财经");
 
                         MobclickAgent.onEvent(activity.getApplicationContext(), "broadcast_yy_click");
                         StatService.onEvent(activity.getApplicationContext(), "broadcast_yy_click", "click");
@@ -254,7 +254,7 @@ public class ShareRouter implements BaseMessageHandler {
                     Activity activity = (Activity) params[0];
                     SHARE_MEDIA share_media = (SHARE_MEDIA) params[1];
 
-                    AppUtil.handleShareMedia(activity, share_media);
+                    AppUtils.handleShareMedia(activity, share_media);
                 }
                 break;
             }
@@ -457,7 +457,7 @@ public class ShareRouter implements BaseMessageHandler {
                     if (umShareListener != null) {
                         shareUmengView.setShareListener(umShareListener);
                     }
-                    LogUtil.d("goShare--->" + Thread.currentThread());
+                    Logger.d("goShare--->" + Thread.currentThread());
                 }
                 break;
             }

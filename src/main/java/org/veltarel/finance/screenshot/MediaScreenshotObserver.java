@@ -114,6 +114,12 @@ public class MediaScreenshotObserver extends ContentObserver {
         super(null);
     }
 
+    public MediaScreenshotObserver(Context context, OnScreenshotListener listener) {
+        super(null);
+        this.context = context.getApplicationContext();
+        this.listener = listener;
+    }
+
     public interface OnScreenshotListener {
         void onScreenshotTaken(ScreenshotInfo info);
     }

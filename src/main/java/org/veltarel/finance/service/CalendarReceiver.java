@@ -14,8 +14,8 @@ import com.google.gson.Gson;
 import org.ellalix.utils.GsonHolder;
 import org.veltarel.finance.DailyTipsActivity;
 import org.veltarel.finance.bean.CalendarBean;
-import org.veltarel.finance.common.UrlConstants;
-import org.veltarel.finance.http.RequestManager;
+import org.veltarel.finance.common.ServerUrls;
+import org.veltarel.finance.network.VolleyRequestManager;
 import org.veltarel.finance.trade.modules.DailyMainDataModelInfo;
 import org.veltarel.finance.util.NetUtils;
 
@@ -88,12 +88,12 @@ public class CalendarReceiver extends BroadcastReceiver {
             e_2 r = new e_2(
                     "GetDailyMainData");
 
-            RequestManager.getInstance().addRequest(
-                    0, UrlConstants.DAILY_MAIN_DATA, NetUtils.buildUrl(
+            VolleyRequestManager.getInstance().addRequest(
+                    0, ServerUrls.baseApiUrl, NetUtils.buildUrl(
                             context
                                     .getApplicationContext(),
                             r), r, DailyMainDataModelInfo.class,
-                    new RequestManager.ResponseCallback() {
+                    new VolleyRequestManager.RequestCallback() {
                         @Override
                         public void onResponse(Object response) {
                             DailyMainDataModelInfo dailyMainDataModelInfo = (DailyMainDataModelInfo) response;

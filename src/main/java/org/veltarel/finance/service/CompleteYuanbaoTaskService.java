@@ -146,7 +146,7 @@ public class CompleteYuanbaoTaskService extends Service {
 
             // The animation runs 1200 ms, and message 32568 after the same 1200 ms removes the
             // overlay and stops the service. Keep both durations equal.
-            com.c.c.b_2.a(view).a(1200L).a(new AccelerateInterpolator()).b(0.0F).a((float) AppUtils.dipToPx(context, -100.0F));
+            com.nineoldandroids.view.ViewPropertyAnimator.animate(view).setDuration(1200L).setInterpolator(new AccelerateInterpolator()).alpha(0.0F).translationY((float) AppUtils.dipToPx(context, -100.0F));
             // 动画结束后关闭悬浮窗
             serviceHandler.sendEmptyMessageDelayed(32568, 1200L);
         }

@@ -45,10 +45,10 @@ import org.veltarel.finance.common.Preferences;
 import org.veltarel.finance.common.ServerUrls;
 import org.veltarel.finance.common.data.CustomQuotesData;
 import org.veltarel.finance.common.data.SettingData;
-import org.veltarel.finance.event.BuySellChangeEvent;
-import org.veltarel.finance.event.ColorChangeEvent;
-import org.veltarel.finance.event.CustomQuotesChangeEvent;
-import org.veltarel.finance.event.FloatRefreshEvent;
+import org.veltarel.finance.event.EmptyModelI;
+import org.veltarel.finance.event.EmptyModelJ;
+import org.veltarel.finance.event.CustomQuotesChangedEvent;
+import org.veltarel.finance.event.FloatQuoteRefreshEvent;
 import org.veltarel.finance.event.EnabledFlag;
 import org.veltarel.finance.floatwindow.MyWindowManager;
 import org.veltarel.finance.network.VolleyRequestManager;
@@ -248,7 +248,7 @@ public class QuoteFloatWindowService extends Service {
         refreshWindows();
     }
 
-    public void onEvent(ColorChangeEvent event) {
+    public void onEvent(EmptyModelJ event) {
         if (windowManager==null){
             return;
         }
@@ -256,7 +256,7 @@ public class QuoteFloatWindowService extends Service {
         updateWindow();
     }
 
-    public void onEvent(BuySellChangeEvent event) {
+    public void onEvent(EmptyModelI event) {
         if (windowManager==null){
             return;
         }
@@ -267,7 +267,7 @@ public class QuoteFloatWindowService extends Service {
     /**
      * 行情自选列表修改监听
      */
-    public void onEvent(CustomQuotesChangeEvent event) {
+    public void onEvent(CustomQuotesChangedEvent event) {
         // The copy keeps the insertion order of the custom quotes. Each entry is cloned into a new
         // QuotesBean before it is added to quotesList.
         LinkedHashMap<String, QuotesBean> priceMap = new LinkedHashMap<>();
@@ -284,7 +284,7 @@ public class QuoteFloatWindowService extends Service {
         refreshWindows();
     }
 
-    public void onEvent(FloatRefreshEvent event) {
+    public void onEvent(FloatQuoteRefreshEvent event) {
 
         refreshWindows();
     }

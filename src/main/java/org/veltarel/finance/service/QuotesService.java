@@ -16,7 +16,7 @@ import java.util.TimerTask;
 
 import org.json.JSONArray;
 import org.veltarel.finance.common.GloableData;
-import org.veltarel.finance.common.AppLog;
+import org.ellalix.log.Logger;
 import org.veltarel.finance.message.TcpMessageBuilder;
 import org.veltarel.finance.util.AppUtils;
 import org.veltarel.finance.trade.tcp.QuotesTcpSender;
@@ -170,7 +170,7 @@ public class QuotesService extends Service {
     @Override
     public void onTrimMemory(int level) {
         super.onTrimMemory(level);
-        AppLog.log("QuotesService--->onTrimMemory,level=" + level);
+        Logger.log("QuotesService--->onTrimMemory,level=" + level);
     }
 
 
@@ -234,7 +234,7 @@ public class QuotesService extends Service {
 
         stopPolling();
         super.onDestroy();
-        AppLog.log("QuotesService --->onDestroy");
+        Logger.log("QuotesService --->onDestroy");
     }
 
 
@@ -249,7 +249,7 @@ public class QuotesService extends Service {
             }
             if (TextUtils.equals(intent.getAction(), ConnectivityManager.CONNECTIVITY_ACTION)) {
 
-                AppLog.log("QuotesService --->QuotesMsgReceivedHandler", "网络状态发生改变");
+                Logger.log("QuotesService --->QuotesMsgReceivedHandler", "网络状态发生改变");
                 if (!isInForeground(context)) {
                     return;
                 }
@@ -278,22 +278,22 @@ public class QuotesService extends Service {
                 GloableData.screenState = 0;
                 startPolling();
                 tcpConnection.subscribe(tcpSender, subscribedIds);
-                AppLog.log("QuotesService --->QuotesMsgReceivedHandler", "屏幕点亮，启动长连接");
+                Logger.log("QuotesService --->QuotesMsgReceivedHandler", "屏幕点亮，启动长连接");
             } else if (TextUtils.equals(intent.getAction(), Intent.ACTION_USER_PRESENT)) {
                 //解锁屏幕
-                AppLog.log("QuotesService --->QuotesMsgReceivedHandler", "屏幕解锁");
+                Logger.log("QuotesService --->QuotesMsgReceivedHandler", "屏幕解锁");
                 if (!isInForeground(context)) {
                     return;
                 }
                 failCount = 0;
                 startPolling();
                 tcpConnection.subscribe(tcpSender, subscribedIds);
-                AppLog.log("QuotesService --->QuotesMsgReceivedHandler", "屏幕解锁，启动长连接");
+                Logger.log("QuotesService --->QuotesMsgReceivedHandler", "屏幕解锁，启动长连接");
             } else if (TextUtils.equals(intent.getAction(), Intent.ACTION_SCREEN_OFF)) {
                 GloableData.screenState = 1;
                 stopPolling();
                 tcpConnection.disconnect();
-                AppLog.log("QuotesService --->QuotesMsgReceivedHandler", "屏幕熄灭，关闭长连接");
+                Logger.log("QuotesService --->QuotesMsgReceivedHandler", "屏幕熄灭，关闭长连接");
             }
         }
     }
@@ -309,7 +309,7 @@ public class QuotesService extends Service {
         @Override
         public void run() {
             if (!isInForeground(context)) {
-                AppLog.log("QuotesService-->定时器发现程序不在前台，关闭长连接，取消计时器");
+                Logger.log("QuotesService-->定时器发现程序不在前台，关闭长连接，取消计时器");
                 stopPolling();
                 tcpConnection.disconnect();
                 tcpSender.post(0, null);
@@ -317,7 +317,7 @@ public class QuotesService extends Service {
                 // After three consecutive stale ticks (about 30 s without data), polling stops.
                 // The subscription is then posted through tcpSender instead of the TCP connection.
                 if (failCount >= 3) {
-                    AppLog.log("QuotesService-->长连接关闭，关闭计时器，启动定时轮询");
+                    Logger.log("QuotesService-->长连接关闭，关闭计时器，启动定时轮询");
                     stopPolling();
                     if (subscribedIds != null && subscribedIds.length() > 0) {
                         String signature = "";
@@ -361,7 +361,7 @@ public class QuotesService extends Service {
                         }
                     }
 
-                    AppLog.log("QuotesService-->时间间距:" + (currentTime - lastReceiveTime) + "，失败次数:" + failCount);
+                    Logger.log("QuotesService-->时间间距:" + (currentTime - lastReceiveTime) + "，失败次数:" + failCount);
                 }
             }
         }

@@ -23,15 +23,15 @@ import org.json.JSONArray;
 import org.veltarel.finance.R;
 import org.veltarel.finance.bean.PositionBean;
 import org.veltarel.finance.bean.QuotesBean;
-import org.veltarel.finance.util.FormatUtils;
-import org.veltarel.finance.util.RequestManager;
-import org.veltarel.finance.util.ThreadPoolManager;
-import org.veltarel.finance.common.ApiConfig;
+import org.veltarel.finance.util.RequestSigner;
+import org.veltarel.finance.network.VolleyRequestManager;
+import org.ellalix.utils.task.TaskExecutor;
+import org.veltarel.finance.common.ServerUrls;
 import org.veltarel.finance.common.Preferences;
 import org.veltarel.finance.common.data.SettingData;
 import org.veltarel.finance.common.data.UserData;
-import org.veltarel.finance.common.LogUtil;
-import org.veltarel.finance.tools.CommonUtils;
+import org.ellalix.log.Logger;
+
 import org.veltarel.finance.trade.modules.PositionModelInfo;
 import org.veltarel.finance.trade.modules.QuotesModelInfo;
 import org.veltarel.finance.widget.TextWidget;
@@ -107,7 +107,7 @@ public class UpdateService extends Service {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		LogUtil.log("Loading data... Please be patient");
+		Logger.log("Loading data... Please be patient");
 		quoteHandler = new QuoteHandler(this);
 		positionHandler = new PositionHandler(this);
 		widgetViews = new RemoteViews(getPackageName(), R.layout.kb);
@@ -170,12 +170,12 @@ public class UpdateService extends Service {
 
 		// Outside trading time, and when the closed notice is enabled or preferences are absent,
 		// no request is sent. The closed status replaces the updating text.
-		if (!CommonUtils.isTradingTime()
+		if (!RequestSigner.isTradingTime()
 				&& (preferences == null || preferences.shouldShowMarketClosed())) {
 			quoteHandler.sendEmptyMessage(3274);
 
 		} else {
-            RequestManager.getInstance().request(0, ApiConfig.QUOTE_URL, CommonUtils.buildRequestParams(getApplicationContext(), req), req, QuotesModelInfo.class, new RequestManager.ResponseCallback() {
+            VolleyRequestManager.getInstance().request(0, ServerUrls.baseApiUrl, RequestSigner.buildRequestParams(getApplicationContext(), req), req, QuotesModelInfo.class, new VolleyRequestManager.RequestCallback() {
                 @Override
                 public void onAsyncResponse(Object response) {
                     handleAsyncResponse((QuotesModelInfo) response);
@@ -203,7 +203,7 @@ public class UpdateService extends Service {
                         }
                     } else {
                         quoteHandler.obtainMessage(3273,
-                                CommonUtils.getErrorMessage()).sendToTarget();
+                                RequestSigner.getErrorMessage()).sendToTarget();
                     }
                 }
 
@@ -214,7 +214,7 @@ public class UpdateService extends Service {
 				@Override
 				public void onErrorResponse(VolleyError error) {
 					quoteHandler.obtainMessage(3273,
-							CommonUtils.getErrorMessage()).sendToTarget();
+							RequestSigner.getErrorMessage()).sendToTarget();
 				}
 			});
 		}
@@ -225,7 +225,7 @@ public class UpdateService extends Service {
 		req.a("accessToken", UserData.getInstance(getApplicationContext()).getUserBean().accessToken);
 		req.a("qid", s);
 
-		RequestManager.getInstance().request(0, ApiConfig.TRADE_URL, CommonUtils.buildRequestParams(getApplicationContext(), req), req, PositionModelInfo.class, new RequestManager.ResponseCallback() {
+		VolleyRequestManager.getInstance().request(0, ServerUrls.quoteClientUrl, RequestSigner.buildRequestParams(getApplicationContext(), req), req, PositionModelInfo.class, new VolleyRequestManager.RequestCallback() {
             @Override
             public void onAsyncResponse(Object response) {
                 handleAsyncResponse((PositionModelInfo) response);
@@ -246,7 +246,7 @@ public class UpdateService extends Service {
             @Override
 			public void onErrorResponse(VolleyError error) {
 				positionHandler.obtainMessage(3493,
-						CommonUtils.getErrorMessage()).sendToTarget();
+						RequestSigner.getErrorMessage()).sendToTarget();
 			}
 
             public void handleAsyncResponse(PositionModelInfo info) {
@@ -265,7 +265,7 @@ public class UpdateService extends Service {
                     }
                 } else {
                     positionHandler.obtainMessage(3493,
-                            CommonUtils.getErrorMessage()).sendToTarget();
+                            RequestSigner.getErrorMessage()).sendToTarget();
                 }
             }
         });
@@ -326,7 +326,7 @@ public class UpdateService extends Service {
 				if (service.widgetComponent != null
 						&& service.widgetViews != null
 						&& service.appWidgetManager != null) {
-					LogUtil.log("Loading complete... Thanks for you patient");
+					Logger.log("Loading complete... Thanks for you patient");
 					service.refreshWidget();
 					service.widgetViews.setTextViewText(R.id.ajy, "加载成功");
 					service.appWidgetManager.updateAppWidget(
@@ -356,7 +356,7 @@ public class UpdateService extends Service {
 				// higher indexes.
 				service.quotes.addAll((ArrayList<QuotesBean>) msg.obj);
 
-				LogUtil.log("Quote update success, update time is "
+				Logger.log("Quote update success, update time is "
 						+ service.timeFormat.format(Long.valueOf(System
 								.currentTimeMillis())));
 				service.refreshWidget();
@@ -368,7 +368,7 @@ public class UpdateService extends Service {
 						&& service.widgetViews != null
 						&& service.appWidgetManager != null) {
 					service.widgetViews.setTextViewText(R.id.ajy, "延时行情");
-					LogUtil.log("Quote was delay, last update was failure");
+					Logger.log("Quote was delay, last update was failure");
 					service.appWidgetManager.updateAppWidget(
 							service.widgetComponent, service.widgetViews);
 				}
@@ -379,7 +379,7 @@ public class UpdateService extends Service {
 				if (service.widgetComponent != null
 						&& service.widgetViews != null
 						&& service.appWidgetManager != null) {
-					LogUtil.log("Market close, what a buzy day, take it easy, next update time is monday 7'am");
+					Logger.log("Market close, what a buzy day, take it easy, next update time is monday 7'am");
 					service.widgetViews.setTextViewText(R.id.ajy, "市场休市");
 					service.appWidgetManager.updateAppWidget(
 							service.widgetComponent, service.widgetViews);
@@ -409,11 +409,11 @@ public class UpdateService extends Service {
 				double avg = position.getDoMany().avg;
 				// Long side: profit = (buy - avg) * pos, rounded to 2 places. For avg 4000, pos 2,
 				// buy 4010.5: cost 8000, value 8021, so "赚 21.0".
-				double cost = FormatUtils.multiply(avg, position.getDoMany().pos);
-				double value = FormatUtils.multiply(buy, position.getDoMany().pos);
-				double diff = FormatUtils.subtract(value, cost);
+				double cost = RequestSigner.multiply(avg, position.getDoMany().pos);
+				double value = RequestSigner.multiply(buy, position.getDoMany().pos);
+				double diff = RequestSigner.subtract(value, cost);
 
-				double profit = FormatUtils.round(diff, 2);
+				double profit = RequestSigner.round(diff, 2);
 
 				double pos = position.getDoMany().pos;
 				widgetViews.setTextViewText(R.id.akm,
@@ -458,12 +458,12 @@ public class UpdateService extends Service {
 				double sell = position.getSell();
 
 				double avg = position.getDoEmpty().avg;
-				double cost = FormatUtils.multiply(avg, position.getDoEmpty().pos);
-				double value = FormatUtils.multiply(sell, position.getDoEmpty().pos);
+				double cost = RequestSigner.multiply(avg, position.getDoEmpty().pos);
+				double value = RequestSigner.multiply(sell, position.getDoEmpty().pos);
 				// Short side gains when price falls, so cost minus value. For avg 4000, pos 2,
 				// sell 3990: 8000 - 7980 = 20, so "赚 20.0".
-				double diff = FormatUtils.subtract(cost, value);
-				double profit = FormatUtils.round(diff, 2);
+				double diff = RequestSigner.subtract(cost, value);
+				double profit = RequestSigner.round(diff, 2);
 				double pos = position.getDoEmpty().pos;
 
 				widgetViews.setTextViewText(R.id.akm,
@@ -501,7 +501,7 @@ public class UpdateService extends Service {
 		}
 		// The redraw runs on a pool thread. It replaces widgetViews through updateQuoteViews, then
 		// layers the status and position text on top before the final push.
-		ThreadPoolManager.getInstance().execute(
+		TaskExecutor.getInstance().execute(
 				new Runnable() {
 
 					@Override
@@ -512,7 +512,7 @@ public class UpdateService extends Service {
 
 							// During trading the status line shows the local time of this refresh;
 							// otherwise it shows the market-closed text.
-							if (CommonUtils.isTradingTime()) {
+							if (RequestSigner.isTradingTime()) {
 								String now = timeFormat.format(Long.valueOf(System
 										.currentTimeMillis()));
 
@@ -551,7 +551,7 @@ public class UpdateService extends Service {
 							}
 
 						} catch (Exception e) {
-							LogUtil.logException(e);
+							Logger.logException(e);
 						}
 					}
 				});
@@ -623,11 +623,11 @@ public class UpdateService extends Service {
 				// The setting picks whether the main figure is the buy or the sell price.
 				if (showBuy) {
 					widgetViews.setTextViewText(R.id.ak4,
-							CommonUtils.formatPrice(quotes.get(0).getBuy()));
+							RequestSigner.formatPrice(quotes.get(0).getBuy()));
 
 				} else {
 					widgetViews.setTextViewText(R.id.ak4,
-							CommonUtils.formatPrice(quotes.get(0).getSell()));
+							RequestSigner.formatPrice(quotes.get(0).getSell()));
 
 				}
 
@@ -645,7 +645,7 @@ public class UpdateService extends Service {
 
 				} else {
 					// 去掉%号后格式化，再补上%号
-					String p = FormatUtils.formatDecimal(quotes.get(0).getMarginPercent()
+					String p = RequestSigner.formatDecimal(quotes.get(0).getMarginPercent()
 							.replace("%", ""))
 							+ "%";
 					if (margin0 > 0) {
@@ -672,11 +672,11 @@ public class UpdateService extends Service {
 				widgetViews.setTextColor(R.id.ak_, resultColor);
 				if (showBuy) {
 					widgetViews.setTextViewText(R.id.ak_,
-							CommonUtils.formatPrice(quotes.get(1).getBuy()));
+							RequestSigner.formatPrice(quotes.get(1).getBuy()));
 
 				} else {
 					widgetViews.setTextViewText(R.id.ak_,
-							CommonUtils.formatPrice(quotes.get(1).getSell()));
+							RequestSigner.formatPrice(quotes.get(1).getSell()));
 
 				}
 
@@ -692,7 +692,7 @@ public class UpdateService extends Service {
 
 				} else {
 					// 去掉%号后格式化，再补上%号
-					String p = FormatUtils.formatDecimal(quotes.get(1).getMarginPercent()
+					String p = RequestSigner.formatDecimal(quotes.get(1).getMarginPercent()
 							.replace("%", ""))
 							+ "%";
 					if (margin1 > 0) {
@@ -718,11 +718,11 @@ public class UpdateService extends Service {
 				widgetViews.setTextColor(R.id.akf, resultColor);
 				if (showBuy) {
 					widgetViews.setTextViewText(R.id.akf,
-							CommonUtils.formatPrice(quotes.get(2).getBuy()));
+							RequestSigner.formatPrice(quotes.get(2).getBuy()));
 
 				} else {
 					widgetViews.setTextViewText(R.id.akf,
-							CommonUtils.formatPrice(quotes.get(2).getSell()));
+							RequestSigner.formatPrice(quotes.get(2).getSell()));
 
 				}
 
@@ -738,7 +738,7 @@ public class UpdateService extends Service {
 
 				} else {
 					// 去掉%号后格式化，再补上%号
-					String p = FormatUtils.formatDecimal(quotes.get(2).getMarginPercent()
+					String p = RequestSigner.formatDecimal(quotes.get(2).getMarginPercent()
 							.replace("%", ""))
 							+ "%";
 					if (margin2 > 0) {
@@ -765,11 +765,11 @@ public class UpdateService extends Service {
 				widgetViews.setTextColor(R.id.akl, resultColor);
 				if (showBuy) {
 					widgetViews.setTextViewText(R.id.akl,
-							CommonUtils.formatPrice(quotes.get(3).getBuy()));
+							RequestSigner.formatPrice(quotes.get(3).getBuy()));
 
 				} else {
 					widgetViews.setTextViewText(R.id.akl,
-							CommonUtils.formatPrice(quotes.get(3).getSell()));
+							RequestSigner.formatPrice(quotes.get(3).getSell()));
 
 				}
 
@@ -785,7 +785,7 @@ public class UpdateService extends Service {
 
 				} else {
 					// 去掉%号后格式化，再补上%号
-					String p = FormatUtils.formatDecimal(quotes.get(3).getMarginPercent()
+					String p = RequestSigner.formatDecimal(quotes.get(3).getMarginPercent()
 							.replace("%", ""))
 							+ "%";
 					if (margin3 > 0) {
@@ -803,7 +803,7 @@ public class UpdateService extends Service {
 										TextWidget.class), widgetViews);
 			}
 		} catch (Exception e) {
-			LogUtil.logException(e);
+			Logger.logException(e);
 			// On failure the status line shows the failure text in whatever views were built so
 			// far.
 			widgetViews.setTextViewText(R.id.ajy, "更新失败");

@@ -9,9 +9,9 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.downloader.ApkDownloader;
-import com.downloader.DownloadResult;
-import com.downloader.FileProgress;
+import com.download.ApkDownloader;
+import com.download.DownloadResult;
+import com.download.FileProgress;
 import com.hyphenate.chat.ChatClient;
 import com.hyphenate.chat.EMFileMessageBody;
 import com.hyphenate.chat.Message;

@@ -58,7 +58,7 @@ import org.veltarel.finance.trade.modules.UserModelInfo;
 import org.veltarel.finance.util.channel.BankOpenAccountJumper;
 import com.veltarel.account.AccountManager;
 import com.veltarel.device.util.DeviceInfo2;
-import com.common.PathConfig;
+import com.download.PathConfig;
 
 /**
  * Stateless static helpers. The only shared state touched is GloableData and the preference
@@ -1115,4 +1115,110 @@ public class AppUtils {
         }
         return date;
     }
+
+    // ---- Members that callers reach under the other names of this class ----
+
+    public static boolean isPhoneNumber(String phoneNumber) {
+        return isMobilePhone(phoneNumber);
+    }
+
+    public static boolean isMobileNo(String phoneNumber) {
+        return isMobilePhone(phoneNumber);
+    }
+
+    public static boolean isIdCardNo(String idNumber) {
+        return isIdCardNumber(idNumber);
+    }
+
+    public static void playPushSound(Context context) {
+        playPushRing(context);
+    }
+
+    public static void openImgModule(Context mContext, ImgModule imgModule, boolean fromChartActivity) {
+        onGalleryItemClick(mContext, imgModule, fromChartActivity);
+    }
+
+    public static void saveUserInfo(UserModelInfo userModelInfo, Context mContext) {
+        initUserData(userModelInfo, mContext);
+    }
+
+    public static void saveLoginInfo(Context context, UserBean bean, String loginName, int login_status) {
+        onLoginSuccess(context, bean, loginName, login_status);
+    }
+
+    public static void saveLoginAccount(Context context, UserBean bean, String loginName, int login_status) {
+        onLoginSuccess(context, bean, loginName, login_status);
+    }
+
+    public static void saveBoundAccount(Context context, UserBean bean, UserBindingBean bindingBean, String loginName) {
+        refreshUserData(context, bean, bindingBean, loginName);
+    }
+
+    public static void updateUser(UserBean userBean) {
+        saveUserToAccount(userBean);
+    }
+
+    public static void handleAction(Context mContext, String action, String url, String launchTag) {
+        openLink(mContext, action, url, launchTag);
+    }
+
+    public static void openPage(Context mContext, String action, String url, String launchTag) {
+        openLink(mContext, action, url, launchTag);
+    }
+
+    public static void openModule(Context mContext, String action, String url, String launchTag) {
+        openLink(mContext, action, url, launchTag);
+    }
+
+    public static void navigate(Context mContext, String action, String url, String launchTag) {
+        openLink(mContext, action, url, launchTag);
+    }
+
+    /**
+     * 当前时间是否在 startHour:startMinute 与 endHour:endMinute 之间（含两端）
+     */
+    public static boolean isInTimeRange(int startHour, int startMinute, int endHour, int endMinute) {
+        java.util.Calendar c = java.util.Calendar.getInstance();
+        int now = c.get(java.util.Calendar.HOUR_OF_DAY) * 60 + c.get(java.util.Calendar.MINUTE);
+        return now >= startHour * 60 + startMinute && now <= endHour * 60 + endMinute;
+    }
+
+    /**
+     * 当前开市的交易地区（名称与图标），并在tv上显示开市的市场
+     */
+    public static java.util.ArrayList<org.veltarel.finance.bean.AreaNameBean> getAreaNameList(android.widget.TextView tv) {
+        java.util.ArrayList<org.veltarel.finance.bean.AreaNameBean> list = new java.util.ArrayList<>();
+        for (org.ellalix.widget.pulltorefresh.model.TradingArea area : org.ellalix.widget.pulltorefresh.MarketAreas.populateAreas(tv)) {
+            list.add(new org.veltarel.finance.bean.AreaNameBean(area.name, area.resId));
+        }
+        return list;
+    }
+
+    public static boolean isNetworkAvailable(Context context) {
+        return RequestSigner.isNetworkAvailable(context);
+    }
+
+    public static java.util.ArrayList<String> toStringList(org.json.JSONArray jsonArray) {
+        return RequestSigner.jsonArrayToList(jsonArray);
+    }
+
+    public static void showToast(Context context, String text) {
+        RequestSigner.showToast(context, text);
+    }
+
+    public static boolean isAppInstalled(Context context, String packageName) {
+        return RequestSigner.isPackageInstalled(context, packageName);
+    }
+
+    /**
+     * 全局屏幕宽度未取到时，由当前Activity重新计算
+     */
+    public static void initScreenSize(Activity activity) {
+        DeviceInfo2.updateScreenSize(activity);
+    }
+
+    public static void onAppResume(Context context) {
+        MobclickAgent.onResume(context);
+    }
+
 }

@@ -28,8 +28,8 @@ public class AvatarLoader
             int replaceRes = cn.feng.skin.manager.loader.SkinManager.getInstance().isExternalSkin() ? nightDefaultDrawableId : dayDefaultDrawableId;
 
             ImageLoader.load(context, avatarUrl, imageView, ImageLoader.createOptions()
-                    .a(replaceRes)
-                    .b(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL));
+                    .placeholder(replaceRes)
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL));
         }
     }
 
@@ -44,8 +44,8 @@ public class AvatarLoader
         {
             ImageLoader.load(context, avatar, imageView, ImageLoader
                     .createOptions()
-                    .a(R.drawable.public_deal_img_default_avatar)
-                    .a(drawableCrossFadeFactory));
+                    .placeholder(R.drawable.public_deal_img_default_avatar)
+                    .transform(drawableCrossFadeFactory));
         }
     }
 

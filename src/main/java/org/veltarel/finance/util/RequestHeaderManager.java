@@ -249,6 +249,15 @@ public class RequestHeaderManager {
     }
 
     /**
+     * 获取HTTp请求头，同buildHeaders(String)
+     *
+     * @return 请求头
+     */
+    public Map<String, String> getHeaders(String rtp) {
+        return buildHeaders(rtp);
+    }
+
+    /**
      * 获取HTTp请求头
      *
      * @return 请求头
@@ -271,7 +280,7 @@ public class RequestHeaderManager {
         // The fields are concatenated in a fixed order, and any change to that order or to a field
         // alters the hash. Time must be the same value as the "time" header. An empty rtp adds
         // nothing to the string.
-        headers.put("sign", com.SignUtil.hash(userAgent + rtp + time + "demoapp" + "Android" + appVersion + uid + imei
+        headers.put("sign", com.CryptoUtils.sign(userAgent + rtp + time + "demoapp" + "Android" + appVersion + uid + imei
                 + rom + device));
 
         headers.put("location", LocationInfo.location);

@@ -897,4 +897,641 @@ public class RequestSigner {
         return ssb;
     }
 
+    // ---- Headers for HTTP requests (signed per rtp) and for TCP requests ----
+
+    public static Map<String, String> sign(Context context, com.android.volley.a.e_2 params) {
+        return getRequestParams(context, params);
+    }
+
+    public static Map<String, String> signParams(Context context, com.android.volley.a.e_2 params) {
+        return getRequestParams(context, params);
+    }
+
+    public static Map<String, String> buildHeaders(Context context, com.android.volley.a.e_2 params) {
+        return getRequestParams(context, params);
+    }
+
+    public static Map<String, String> getHeaders(Context context, com.android.volley.a.e_2 params) {
+        return getRequestParams(context, params);
+    }
+
+    public static Map<String, String> buildParams(Context context, com.android.volley.a.e_2 params) {
+        return getRequestParams(context, params);
+    }
+
+    public static Map<String, String> signUrl(Context context, com.android.volley.a.e_2 params) {
+        return getRequestParams(context, params);
+    }
+
+    public static Map<String, String> signRequest(Context context, com.android.volley.a.e_2 params) {
+        return getRequestParams(context, params);
+    }
+
+    public static Map<String, String> buildSignedUrl(Context context, com.android.volley.a.e_2 params) {
+        return getRequestParams(context, params);
+    }
+
+    public static Map<String, String> buildSignParams(Context context, com.android.volley.a.e_2 params) {
+        return getRequestParams(context, params);
+    }
+
+    public static Map<String, String> sign(Context context) {
+        return getDefaultParams(context);
+    }
+
+    public static Map<String, String> signParams(Context context) {
+        return getDefaultParams(context);
+    }
+
+    public static Map<String, String> buildHeaders(Context context) {
+        return getDefaultParams(context);
+    }
+
+    public static Map<String, String> buildHeader(Context context) {
+        return getDefaultParams(context);
+    }
+
+    public static Map<String, String> buildSignParams(Context context) {
+        return getDefaultParams(context);
+    }
+
+    public static Map<String, String> getCommonParams(Context context) {
+        return getDefaultParams(context);
+    }
+
+    public static Map<String, String> signWithoutParams(Context context) {
+        return getDefaultParams(context);
+    }
+
+    // ---- The default failure text ----
+
+    public static String getErrorMessage() {
+        return getDefaultMessage();
+    }
+
+    public static String getErrorText() {
+        return getDefaultMessage();
+    }
+
+    public static String getErrorDesc() {
+        return getDefaultMessage();
+    }
+
+    public static String errorMessage() {
+        return getDefaultMessage();
+    }
+
+    public static String defaultErrorMessage() {
+        return getDefaultMessage();
+    }
+
+    public static String getDefaultErrorMessage() {
+        return getDefaultMessage();
+    }
+
+    public static String getDefaultErrorDesc() {
+        return getDefaultMessage();
+    }
+
+    public static String getNetworkErrorMessage() {
+        return getDefaultMessage();
+    }
+
+    public static String networkErrorMessage() {
+        return getDefaultMessage();
+    }
+
+    public static String getNetErrorMessage() {
+        return getDefaultMessage();
+    }
+
+    public static String netErrorMessage() {
+        return getDefaultMessage();
+    }
+
+    public static String networkErrorText() {
+        return getDefaultMessage();
+    }
+
+    // ---- dp and px ----
+
+    public static int dpToPx(Context context, float dpValue) {
+        return dp2px(context, dpValue);
+    }
+
+    public static int dip2px(Context context, float dpValue) {
+        return dp2px(context, dpValue);
+    }
+
+    public static int dipToPx(Context context, float dpValue) {
+        return dp2px(context, dpValue);
+    }
+
+    public static int toPixels(Context context, float dpValue) {
+        return dp2px(context, dpValue);
+    }
+
+    public static int toPx(Context context, float dpValue) {
+        return dp2px(context, dpValue);
+    }
+
+    public static int b(Context context, float dpValue) {
+        return dp2px(context, dpValue);
+    }
+
+    public static int pxToDp(Context context, float pxValue) {
+        return px2dp(context, pxValue);
+    }
+
+    // ---- Parsing ----
+
+    public static double toDouble(String text) {
+        return parseDoubleSafe(text);
+    }
+
+    public static double parseDouble(String text) {
+        return parseDoubleSafe(text);
+    }
+
+    public static double parseAmount(String text) {
+        return parseDoubleSafe(text);
+    }
+
+    public static double parseNumber(String text) {
+        return parseDoubleSafe(text);
+    }
+
+    public static double parsePrice(String text) {
+        return parseDoubleSafe(text);
+    }
+
+    public static double e(String text) {
+        return parseDoubleSafe(text);
+    }
+
+    public static long toLong(String text) {
+        return parseLongSafe(text);
+    }
+
+    public static long parseLong(String text) {
+        return parseLongSafe(text);
+    }
+
+    public static long toMillis(String text) {
+        return parseLongSafe(text);
+    }
+
+    public static long f(String text) {
+        return parseLongSafe(text);
+    }
+
+    /**
+     * A millisecond timestamp in text form as a Date; text that does not parse gives the epoch.
+     */
+    public static Date parseTime(String text) {
+        return new Date(parseLongSafe(text));
+    }
+
+    /**
+     * The number in plain decimal form without trailing zeros: "1.0E-4" gives "0.0001", "0.010"
+     * gives "0.01" and "5.0" gives "5". Text that is no number comes back as it was.
+     */
+    private static String toPlainString(String text) {
+        if (TextUtils.isEmpty(text)) {
+            return text;
+        }
+        try {
+            BigDecimal value = new BigDecimal(text.trim()).stripTrailingZeros();
+            return value.toPlainString();
+        } catch (NumberFormatException e) {
+            return text;
+        }
+    }
+
+    public static String toPlainNumber(String text) {
+        return toPlainString(text);
+    }
+
+    public static String normalize(String text) {
+        return toPlainString(text);
+    }
+
+    public static String normalizeNumber(String text) {
+        return toPlainString(text);
+    }
+
+    public static String normalizeUnit(String text) {
+        return toPlainString(text);
+    }
+
+    public static String formatUnit(String text) {
+        return toPlainString(text);
+    }
+
+    public static String formatMinUnit(String text) {
+        return toPlainString(text);
+    }
+
+    // ---- Number formatting ----
+
+    public static String format(double d, int n, boolean includeThouSep) {
+        return formatDouble(d, n, includeThouSep);
+    }
+
+    public static String formatDecimal(double d, int n, boolean includeThouSep) {
+        return formatDouble(d, n, includeThouSep);
+    }
+
+    public static String formatPrice(double d, int n, boolean includeThouSep) {
+        return formatDouble(d, n, includeThouSep);
+    }
+
+    public static String formatAmount(double d, int n, boolean includeThouSep) {
+        return formatDouble(d, n, includeThouSep);
+    }
+
+    public static String formatValue(double d, int n, boolean includeThouSep) {
+        return formatDouble(d, n, includeThouSep);
+    }
+
+    public static String formatMoney(double d, int n, boolean includeThouSep) {
+        return formatDouble(d, n, includeThouSep);
+    }
+
+    public static String formatFloat(double d, int n, boolean includeThouSep) {
+        return formatDouble(d, n, includeThouSep);
+    }
+
+    public static String formatLimitPrice(double d, int n, boolean includeThouSep) {
+        return formatDouble(d, n, includeThouSep);
+    }
+
+    public static String round(double d, int n, boolean includeThouSep) {
+        return formatDouble(d, n, includeThouSep);
+    }
+
+    public static String a(double d, int n, boolean includeThouSep) {
+        return formatDouble(d, n, includeThouSep);
+    }
+
+    public static String formatDown(double d, int n, boolean includeThouSep) {
+        return formatDoubleDown(d, n, includeThouSep);
+    }
+
+    /***
+     * 取区数字，向远离零的方向进位：n = 2 时 1.231 为 "1.24"，-1.231 为 "-1.24"
+     */
+    public static String formatUp(double d, int n, boolean includeThouSep) {
+        StringBuffer sb = new StringBuffer();
+        for (int i = 0; i < n; i++) {
+            if (0 == i) {
+                sb.append(".");
+            }
+            sb.append("0");
+        }
+        DecimalFormat df = includeThouSep ? new DecimalFormat("###,###,###,##0" + sb.toString()) : new DecimalFormat("##0" + sb.toString());
+        df.setRoundingMode(RoundingMode.UP);
+        return df.format(d);
+    }
+
+    public static String formatDecimal(double d, int n) {
+        return formatDouble(d, n, false);
+    }
+
+    public static String formatPrice(double d, int n) {
+        return formatDouble(d, n, false);
+    }
+
+    public static String formatMoney(double d, int n) {
+        return formatDouble(d, n, false);
+    }
+
+    public static String format(String str, int n) {
+        return formatFixed(str, n);
+    }
+
+    public static String formatPrice(String str, int n) {
+        return formatFixed(str, n);
+    }
+
+    public static String formatAmount(String str, int n) {
+        return formatFixed(str, n);
+    }
+
+    public static String formatMoney(String str, int n) {
+        return formatFixed(str, n);
+    }
+
+    public static String format(String str, boolean includeThouSep) {
+        return formatNumberGrouped(str, includeThouSep);
+    }
+
+    public static String formatAmount(String str, boolean includeThouSep) {
+        return formatNumberGrouped(str, includeThouSep);
+    }
+
+    public static String formatMoney(String str, boolean includeThouSep) {
+        return formatNumberGrouped(str, includeThouSep);
+    }
+
+    public static String formatText(String str, boolean includeThouSep) {
+        return formatNumberGrouped(str, includeThouSep);
+    }
+
+    public static String a(String str, boolean includeThouSep) {
+        return formatNumberGrouped(str, includeThouSep);
+    }
+
+    public static String format(String str) {
+        return formatTwoDecimals(str);
+    }
+
+    public static String formatAmount(String str) {
+        return formatTwoDecimals(str);
+    }
+
+    public static String formatValue(String str) {
+        return formatTwoDecimals(str);
+    }
+
+    public static String formatMoney(String str) {
+        return formatTwoDecimals(str);
+    }
+
+    public static String formatMoneyPlain(String str) {
+        return formatTwoDecimals(str);
+    }
+
+    public static String formatPrice(String str) {
+        return formatTwoDecimals(str);
+    }
+
+    public static String formatDecimal(String str) {
+        return formatTwoDecimals(str);
+    }
+
+    public static String formatSigned(String str) {
+        return formatTwoDecimals(str);
+    }
+
+    public static String formatVolume(String str) {
+        return formatTwoDecimals(str);
+    }
+
+    public static String c(String str) {
+        return formatTwoDecimals(str);
+    }
+
+    public static double roundPrice(double d, int n) {
+        return roundDouble(d, n);
+    }
+
+    public static String padZero(int number) {
+        return padTwoDigits(number);
+    }
+
+    // ---- Dates and times ----
+
+    public static String formatTime(long stamp, String pattern) {
+        return formatTimestamp(stamp, pattern);
+    }
+
+    public static String formatTime(long stamp) {
+        return formatRelativeTime(stamp);
+    }
+
+    public static String a(long stamp, String pattern) {
+        return formatTimestamp(stamp, pattern);
+    }
+
+    public static String a(Date date, String pattern) {
+        return formatDate(date, pattern);
+    }
+
+    public static String formatCurrentTime(String pattern) {
+        return formatNow(pattern);
+    }
+
+    /**
+     * A duration in milliseconds in whole units: 0 seconds, 1 minutes, 2 hours, 3 days; any other
+     * unit gives seconds.
+     */
+    public static long convertDuration(long millis, int unit) {
+        switch (unit) {
+            case 1:
+                return millis / (1000 * 60);
+            case 2:
+                return millis / (1000 * 60 * 60);
+            case 3:
+                return millis / (1000 * 60 * 60 * 24);
+            default:
+                return millis / 1000;
+        }
+    }
+
+    // ---- Intents, packages, classes ----
+
+    public static String getStringExtra(final Intent intent, String key, String defValue) {
+        return getStringExtraOrDefault(intent, key, defValue);
+    }
+
+    public static String getExtra(final Intent intent, String key, String defValue) {
+        return getStringExtraOrDefault(intent, key, defValue);
+    }
+
+    public static String recordSource(final Intent intent, String key, String defValue) {
+        return getStringExtraOrDefault(intent, key, defValue);
+    }
+
+    public static boolean getBooleanExtra(final Intent intent, String key, boolean defValue) {
+        return getBooleanExtraSafe(intent, key, defValue);
+    }
+
+    public static boolean isAppInstalled(Context context, String packageName) {
+        return isPackageInstalled(context, packageName);
+    }
+
+    public static boolean openApp(Context context, String packageName) {
+        return launchApp(context, packageName);
+    }
+
+    public static Class resolveClass(String str, HashMap<String, String> params) throws Exception {
+        return loadClassWithParams(str, params);
+    }
+
+    public static Class parseClass(String str, HashMap<String, String> params) throws Exception {
+        return loadClassWithParams(str, params);
+    }
+
+    public static Class parseTargetClass(String str, HashMap<String, String> params) throws Exception {
+        return loadClassWithParams(str, params);
+    }
+
+    public static ArrayList<String> toStringList(JSONArray jsonArray) {
+        return jsonArrayToList(jsonArray);
+    }
+
+    public static ArrayList<String> toIdList(JSONArray jsonArray) {
+        return jsonArrayToList(jsonArray);
+    }
+
+    // ---- Messages, dialogs, keyboard ----
+
+    public static void showMessage(Context context, String text) {
+        showToast(context, text);
+    }
+
+    public static void showError(Context context, String text) {
+        showToast(context, text);
+    }
+
+    public static void showPraiseDialog(Activity activity) {
+        showRatingDialogOnce(activity);
+    }
+
+    public static void reportQuoteSettings(Activity activity) {
+        showRatingDialogOnce(activity);
+    }
+
+    public static void a(Activity activity) {
+        hideKeyboard(activity);
+    }
+
+    // ---- Other checks ----
+
+    public static boolean isEmpty(String str) {
+        return isBlank(str);
+    }
+
+    public static boolean isNetworkAvailable(Context context) {
+        return LegacyHttpClient.isNetworkConnected(context);
+    }
+
+    public static void compress(String path1, String path2, String dest) {
+        mergeBitmapsToFile(path1, path2, dest);
+    }
+
+    public static boolean useSettlementPrice(String fnCodeId) {
+        return isSpecialType(fnCodeId);
+    }
+
+    /**
+     * A post still being published has no id from the server yet.
+     */
+    public static boolean isPublishing(String id) {
+        return isBlank(id);
+    }
+
+    public static String buildShareText(String html) {
+        return stripHtmlTags(html);
+    }
+
+    /**
+     * An empty list, for callers that report "no data".
+     */
+    public static ArrayList<String> getEmptyData() {
+        return new ArrayList<>();
+    }
+
+    // ---- Members that callers reach under the other names of this class ----
+
+    public static String toTwoDigits(int number) {
+        return padTwoDigits(number);
+    }
+
+    public static String formatTwoDigits(int number) {
+        return padTwoDigits(number);
+    }
+
+    public static String getNetErrorText() {
+        return getDefaultMessage();
+    }
+
+    public static String getNetErrorTip() {
+        return getDefaultMessage();
+    }
+
+    public static String getErrorTip() {
+        return getDefaultMessage();
+    }
+
+    public static Map<String, String> buildRequestParams(Context context, com.android.volley.a.e_2 params) {
+        return getRequestParams(context, params);
+    }
+
+    public static Map<String, String> buildRequestMap(Context context, com.android.volley.a.e_2 params) {
+        return getRequestParams(context, params);
+    }
+
+    public static Map<String, String> buildRequestData(Context context, com.android.volley.a.e_2 params) {
+        return getRequestParams(context, params);
+    }
+
+    public static Map<String, String> getSign(Context context, com.android.volley.a.e_2 params) {
+        return getRequestParams(context, params);
+    }
+
+    public static void showToastMessage(Context context, String text) {
+        showToast(context, text);
+    }
+
+    public static double multiply(double a, double b) {
+        return NumberUtils.multiply(a, b);
+    }
+
+    public static double subtract(double a, double b) {
+        return NumberUtils.subtract(a, b);
+    }
+
+    public static String convertDateFormat(String dateStr) {
+        return org.veltarel.finance.util.AppUtils.convertDateFormat(dateStr);
+    }
+
+    public static int countDecimalPlaces(String str) {
+        return org.veltarel.finance.util.AppUtils.countDecimalPlaces(str);
+    }
+
+    public static int getWpType(String mark) {
+        return org.veltarel.finance.util.AppUtils.getWpTypeCode(mark);
+    }
+
+    public static String formatProfit(String str, boolean includeThouSep) {
+        return formatNumberGrouped(str, includeThouSep);
+    }
+
+    public static String formatPriceString(String str, int n) {
+        return formatFixed(str, n);
+    }
+
+    /**
+     * Starts an activity from any context; outside an Activity the intent gets a new task.
+     */
+    public static void startActivity(Context context, Intent intent) {
+        if (context == null || intent == null) {
+            return;
+        }
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    /**
+     * 是否在交易时段：周日全天、周一6:00前、周六5:00后休市
+     */
+    public static boolean isTradingTime() {
+        Calendar c = Calendar.getInstance();
+        int minutes = c.get(Calendar.HOUR_OF_DAY) * 60 + c.get(Calendar.MINUTE);
+        switch (c.get(Calendar.DAY_OF_WEEK)) {
+            case Calendar.SUNDAY:
+                return false;
+            case Calendar.MONDAY:
+                return minutes >= 6 * 60;
+            case Calendar.SATURDAY:
+                return minutes < 5 * 60;
+            default:
+                return true;
+        }
+    }
+
 }

@@ -142,10 +142,10 @@ public class BankCardView extends LinearLayout {
 
         bankNameText.setText(bankName);
         //银行卡logo
-        ImageLoader.load(context.getApplicationContext(), iconUrl, bankLogoView, ImageLoader.newOptions().a(logoTransform)
-                .a(R.drawable.background_bank_card_logo));
+        ImageLoader.load(context.getApplicationContext(), iconUrl, bankLogoView, ImageLoader.newOptions().transform(logoTransform)
+                .placeholder(R.drawable.background_bank_card_logo));
         //银行卡水印
-        ImageLoader.loadBitmap(context.getApplicationContext(), watermark, watermarkView, ImageLoader.newOptions().a(watermarkTransform).f());
+        ImageLoader.loadBitmap(context.getApplicationContext(), watermark, watermarkView, ImageLoader.newOptions().transform(watermarkTransform).f());
 
         cardLayout.setOnTouchListener(new OnTouchListener() {
             @Override

@@ -1,5 +1,7 @@
 package org.veltarel.finance.view;
 
+
+import com.veltarel.publish.widget.TagGroup;
 import android.content.Context;
 import android.content.res.Resources;
 import android.content.res.TypedArray;

@@ -29,7 +29,7 @@ import org.veltarel.finance.R;
 import org.veltarel.finance.bean.ClusterSearchUserBean;
 import org.veltarel.finance.common.data.UserData;
 import org.veltarel.finance.trade.clusteringsearch.ClusteringSearchViewModel;
-import org.veltarel.finance.util.HighlightUtils;
+
 
 /**
  * @类名 ClusterSearchUserRecyclerView
@@ -101,6 +101,26 @@ public class ClusterSearchUserRecyclerView extends RecyclerView {
      *
      * @param users
      */
+    /**
+     * Shows (loading) or hides the progress of the follow request on one item.
+     */
+    public void setFocusLoading(int position, boolean loading) {
+        selectedPosition = loading ? position : -1;
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+    /**
+     * Sets the follow relation of one item after its request, and ends its progress.
+     */
+    public void setFocusStatusAt(int position, int relation) {
+        if (users != null && position >= 0 && position < users.size()) {
+            users.get(position).relation = relation;
+        }
+        setFocusLoading(position, false);
+    }
+
     public void setData(List<ClusterSearchUserBean> users) {
         // A null list is ignored and keeps the current items, and an empty list clears them. The
         // elements are copied into this view's own list, so later changes to the caller's list
@@ -171,12 +191,12 @@ public class ClusterSearchUserRecyclerView extends RecyclerView {
                     break;
             }
 
-            vh.nicknameView.setText(HighlightUtils.highlightKeyword(context, user.nickname, ClusteringSearchViewModel.searchKey));
+            vh.nicknameView.setText(org.veltarel.finance.util.AppUtils.highlightKeyword(context, user.nickname, ClusteringSearchViewModel.searchKey));
 
             ImageLoader.load(context, user.avatar, vh.avatarView,
                     ImageLoader.defaultOptions()
-                            .a(avatarTransform)
-                            .a(R.drawable.public_deal_img_default_avatar));
+                            .transform(avatarTransform)
+                            .placeholder(R.drawable.public_deal_img_default_avatar));
 
             // 跳转个人主页
             vh.avatarView.setOnClickListener(new OnClickListener() {

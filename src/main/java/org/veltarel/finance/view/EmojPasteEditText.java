@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.widget.EditText;
 
 import cn.feng.skin.manager.loader.SkinManager;
-import org.ellalix.emoji.EmojiManager;
+import org.ellalix.emoji.rich.EmojiManager;
 import org.ellalix.utils.SystemUtils;
 import org.veltarel.finance.R;
 

@@ -39,7 +39,7 @@ public class FixAppBarLayoutBehavior extends AppBarLayout.Behavior {
         if (type == ViewCompat.TYPE_NON_TOUCH) {
             // Stops the fling when scrolling up with curOffset at 0, or down with curOffset at
             // -totalScrollRange. && binds tighter than ||, which gives exactly these two cases.
-            final int curOffset = b();
+            final int curOffset = getTopAndBottomOffset();
             if (dy < 0 && curOffset == 0 || dy > 0 && curOffset == -child.getTotalScrollRange()) {
                 ViewCompat.stopNestedScroll(target, ViewCompat.TYPE_NON_TOUCH);
             }

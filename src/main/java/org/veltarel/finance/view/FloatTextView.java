@@ -68,6 +68,13 @@ public class FloatTextView extends TextView {
     }
 
 
+    /**
+     * Shows a price with its own decimal places, animating from the value shown before.
+     */
+    public void setPrice(String price) {
+        updateValue(price, false, -1, true, lastKey);
+    }
+
     public void updateValue(String value, boolean keepRate, int decimalPlaces, boolean animate,
                             String key) {
         // With decimalPlaces -1 the place count comes from the string, so value must not be null

@@ -20,7 +20,7 @@ import org.veltarel.finance.util.LottieUtil;
  * Holds two GiftBubble slots that draw from one shared pending list. Messages whose gift has
  * effect 1 are also queued for Lottie playback, one animation at a time.
  */
-public class GiftBubbleList extends LinearLayout implements com.effect.animation.BaseAnimator.Listener {
+public class GiftBubbleList extends LinearLayout implements android.animation.Animator.AnimatorListener {
 
     private GiftBubble rightBubble, leftBubble;
 
@@ -207,7 +207,7 @@ public class GiftBubbleList extends LinearLayout implements com.effect.animation
      * canPlay stays false while an animation runs, so new effect gifts wait in the queue.
      */
     @Override
-    public void onAnimationStart(com.effect.animation.BaseAnimator animation) {
+    public void onAnimationStart(android.animation.Animator animation) {
         if (lottieView != null) {
             lottieView.setVisibility(View.VISIBLE);
             lottieUtil.canPlay = false;
@@ -216,7 +216,7 @@ public class GiftBubbleList extends LinearLayout implements com.effect.animation
 
 
     @Override
-    public void onAnimationEnd(com.effect.animation.BaseAnimator animation) {
+    public void onAnimationEnd(android.animation.Animator animation) {
         if (lottieView != null) {
             lottieView.setVisibility(View.GONE);
             // canPlay is restored before the delayed call so setAnmationDate passes its check. The
@@ -234,12 +234,12 @@ public class GiftBubbleList extends LinearLayout implements com.effect.animation
     }
 
     @Override
-    public void onAnimationCancel(com.effect.animation.BaseAnimator animation) {
+    public void onAnimationCancel(android.animation.Animator animation) {
 
     }
 
     @Override
-    public void onAnimationRepeat(com.effect.animation.BaseAnimator animation) {
+    public void onAnimationRepeat(android.animation.Animator animation) {
 
     }
 }

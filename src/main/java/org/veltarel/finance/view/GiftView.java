@@ -27,8 +27,7 @@ import org.ellalix.utils.AppUtils;
 import org.ellalix.widget.LoadingLayout;
 import org.veltarel.finance.R;
 import org.veltarel.finance.bean.GiftItemBean;
-import org.veltarel.finance.util.DensityUtil;
-
+import org.veltarel.finance.util.RequestSigner;
 /**
  * Gift picker panel. It switches between loading, network error, empty, gift grid and a battle
  * list, and fades in and out.
@@ -140,7 +139,7 @@ public class GiftView extends RelativeLayout implements View.OnClickListener {
 
     public void setGoldRemain(double goldRemain) {
         if (goldRemainView != null) {
-            goldRemainView.setText(DensityUtil.formatNumber(decimalFormat.format(goldRemain)) + "元宝");
+            goldRemainView.setText(RequestSigner.formatNumber(decimalFormat.format(goldRemain)) + "元宝");
         }
     }
 

@@ -79,7 +79,7 @@ public class HeaderNoticeView extends RelativeLayout implements View.OnClickList
         dialog = DialogHelper.create2(context)
                 .showCenteredMenuDialog("选择操作", new String[]{"删除"}, true, new DialogHelper.ItemClickListener() {
                     @Override
-                    public void onItemClick2(AdapterView<?> parent, View view, int position, long id, AlertDialog dialog) {
+                    public void onItemClick(AdapterView<?> parent, View view, int position, long id, AlertDialog dialog) {
                         hide();
                         // The field, not the listener parameter, is dismissed; it already holds
                         // the dialog returned by showCenteredMenuDialog before any item can be

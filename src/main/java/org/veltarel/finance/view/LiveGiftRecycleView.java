@@ -14,12 +14,12 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
 import org.ellalix.utils.AppUtils;
-import org.ellalix.widget.adapter.CommonRecyclerAdapter;
+import org.ellalix.widget.adapter.BaseRecyclerAdapter;
 import org.ellalix.widget.adapter.ItemTypeSupport;
 import org.ellalix.widget.adapter.RecyclerViewHolder;
 import org.veltarel.finance.R;
@@ -134,7 +134,7 @@ public class LiveGiftRecycleView extends RecyclerView {
         if (adapter == null) {
             return;
         }
-        List<GiftItemBean> data = adapter.getItems();
+        List<GiftItemBean> data = adapter.getData();
         if (data == null || data != null && data.size() <= item) {
             return;
         }
@@ -163,7 +163,7 @@ public class LiveGiftRecycleView extends RecyclerView {
         columnCount = column;
     }
 
-    class GiftAdapter extends CommonRecyclerAdapter<GiftItemBean> {
+    class GiftAdapter extends BaseRecyclerAdapter<GiftItemBean> {
         private int selectedPosition = 0;
         private GiftItemBean selectedItem;
 
@@ -177,9 +177,9 @@ public class LiveGiftRecycleView extends RecyclerView {
          */
         public void setItems(List<GiftItemBean> datas) {
             if (datas != null) {
-                items.clear();
-                items.addAll(datas);
-                selectedItem = items.isEmpty() ? null : items.get(0);
+                mDatas.clear();
+                mDatas.addAll(datas);
+                selectedItem = mDatas.isEmpty() ? null : mDatas.get(0);
             }
         }
 
@@ -226,7 +226,7 @@ public class LiveGiftRecycleView extends RecyclerView {
                 rly_gift.setLayoutParams(rLayoutParams);
             }
 
-            i_2.b(context).a(bean.image).d().a(img_gift);
+            Glide.with(context).load(bean.image).dontAnimate().into(img_gift);
 
             tv_gift_name.setText(bean.name);
             tv_gift_price.setText(bean.gold + "元宝");

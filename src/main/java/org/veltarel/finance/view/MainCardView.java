@@ -26,20 +26,19 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import org.ellalix.utils.GsonHolder;
-import org.ellalix.widget.ConfirmDialogBuilder;
+import org.ellalix.widget.DialogHelper;
 import org.veltarel.finance.R;
 import org.veltarel.finance.active.data.fragment.RateDecisionFragment;
 import org.veltarel.finance.bean.AppTipsBean;
-import org.veltarel.finance.common.ApiUrls;
+import org.veltarel.finance.common.ServerUrls;
 import org.veltarel.finance.common.Preferences;
 import org.veltarel.finance.common.data.CacheData;
-import org.veltarel.finance.http.RequestManager;
+import org.veltarel.finance.network.VolleyRequestManager;
 import org.veltarel.finance.trade.event.CalendarRefreshEvent;
 import org.veltarel.finance.trade.modules.CalendarIndicatorModule;
 import org.veltarel.finance.trade.modules.FinanceCalendarModule;
 import org.veltarel.finance.trade.widget.CalendarChartView;
-import org.veltarel.finance.util.DensityUtil;
-
+import org.veltarel.finance.util.RequestSigner;
 import de.greenrobot.event.EventBus;
 
 /**
@@ -197,14 +196,14 @@ public class MainCardView extends RelativeLayout {
 			// For country "A", month "5" and event "B" this gives "A 5B".
 			title = f_model.country + " "+ f_model.month+f_model.event ;
 			eventText.setText(title);
-			calendarTimeText.setText(DensityUtil.formatDate(Long.parseLong(f_model.timestamp),"MM-dd HH:mm"));
+			calendarTimeText.setText(RequestSigner.formatDate(Long.parseLong(f_model.timestamp),"MM-dd HH:mm"));
 			lastValueText.setText(f_model.lastValue);
 			forecastValueText.setText( f_model.forecast);
 			resultValueText.setText(f_model.result);
 			Glide.with(context.getApplicationContext()).
 			load(f_model.countryImg).
-			a(R.drawable.find_ic).
-			d().
+			placeholder(R.drawable.find_ic).
+			dontAnimate().
 			into(countryFlag);
 			if(f_model.dataType==0){	
 				indexLayout.setVisibility(View.VISIBLE);
@@ -351,8 +350,8 @@ public class MainCardView extends RelativeLayout {
 	 */
 	public boolean showDeleteMenu() {
 		deleteOptions = new String[]{"删除"} ;
-		dialog = ConfirmDialogBuilder.getInstance(context).
-				showListDialog("选择操作", deleteOptions, true, new ConfirmDialogBuilder.ItemClickListener() {
+		dialog = DialogHelper.getInstance(context).
+				showListDialog("选择操作", deleteOptions, true, new DialogHelper.ItemClickListener() {
 					@Override
 					public void onItemClick(AdapterView<?> adapterView, View view, int position, long id, AlertDialog dialog) {
 						// Acts only while this dialog is still shown; position 0 is the single
@@ -412,9 +411,9 @@ public class MainCardView extends RelativeLayout {
      * removes the reminder for the calendar id read from the cache at that moment.
      */
     public void showConfirmDeleteDialog(){
-        dialog = ConfirmDialogBuilder.getInstance(context)
+        dialog = DialogHelper.getInstance(context)
 				.showConfirmDialog("是否删除", "当前事件在公布后会自动删除,是否立刻删除?", "确认删除", "取消",
-						new ConfirmDialogBuilder.DialogClickListener() {
+						new DialogHelper.DialogClickListener() {
 
 							@Override
 							public void onClick(View layout, AlertDialog dialog) {
@@ -626,8 +625,8 @@ public class MainCardView extends RelativeLayout {
 		}
 		request.a("q", q);
 		request.a("country", country);
-		RequestManager.getInstance().sendRequest(0,
-				ApiUrls.CALENDAR_QUERY_URL, DensityUtil.buildRequestParams(context,request), request, CalendarIndicatorModule.class, new RequestManager.ResponseCallback() {
+		VolleyRequestManager.getInstance().sendRequest(0,
+				ServerUrls.clusteringSearchUrl, RequestSigner.buildRequestParams(context,request), request, CalendarIndicatorModule.class, new VolleyRequestManager.RequestCallback() {
 
 					@Override
 					public void onAsyncResponse(Object object) {

@@ -101,7 +101,7 @@ public class MultiSelectActivity extends AbstractActivity {
             }
 
             @Override
-            public int getItemType(int position, SingleSelectItem singleSelectItem) {
+            public int getItemViewType(int position, SingleSelectItem singleSelectItem) {
                 if (singleSelectItem.itemType == 0) {
                     return 0;
                 } else {
@@ -222,7 +222,7 @@ public class MultiSelectActivity extends AbstractActivity {
         }
 
         public void renderItem(int position, ViewHolder holder, SingleSelectItem item) {
-            int layoutResId = holder.layoutResId;
+            int layoutResId = holder.layoutId;
             if (layoutResId == R.layout.listitem_single_select) {
                 holder.setText(R.id.public_fm_tv_left, item.name);
                 PublicForm publicForm = (PublicForm) holder.getView(R.id.fm_single_select);

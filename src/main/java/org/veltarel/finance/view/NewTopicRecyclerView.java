@@ -112,7 +112,7 @@ public class NewTopicRecyclerView extends RecyclerView {
             TopicViewHolder topicHolder = (TopicViewHolder) holder;
             topicHolder.contentView.setText("#" + topicList.get(position).content + "#");
             ImageLoader.load(context.getApplicationContext(), topicList.get(position).image, topicHolder.bgImage,
-                    ImageLoader.options().transformations(new Transformation[]{requestOptions}).placeholder(R.drawable.videomoren));
+                    ImageLoader.options().transforms(new Transformation[]{requestOptions}).placeholder(R.drawable.videomoren));
             topicHolder.bgImage.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {

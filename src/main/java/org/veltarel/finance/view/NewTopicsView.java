@@ -66,7 +66,7 @@ public class NewTopicsView extends RelativeLayout {
     public void setTopicData(final NewTopicModel topic) {
         contentView.setText("#" + topic.content + "#");
         ImageLoader.load(context, topic.image, bgImage,
-                ImageLoader.options().transformations(new Transformation[]{requestOptions}).placeholder(R.drawable.videomoren));
+                ImageLoader.options().transforms(new Transformation[]{requestOptions}).placeholder(R.drawable.videomoren));
         // The click target is the whole view, and the id is sent as a String.
         rootView.setOnClickListener(new OnClickListener() {
             @Override

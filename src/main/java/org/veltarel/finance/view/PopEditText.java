@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import cn.feng.skin.manager.loader.SkinManager;
 import org.veltarel.finance.R;
-import org.veltarel.finance.util.ToastUtil;
+import org.ellalix.utils.AppUtils;
 
 /**
  * Edit field with a label over it. The label moves up and shrinks when text is entered, and comes
@@ -109,7 +109,7 @@ public class PopEditText extends RelativeLayout {
             }
         });
         this.editText.setText(this.initialText);
-        this.editText.setPadding(0, ToastUtil.dpToPx(this.context, 6.0f), 0, ToastUtil.dpToPx(this.context, 6.0f));
+        this.editText.setPadding(0, AppUtils.dpToPx(this.context, 6.0f), 0, AppUtils.dpToPx(this.context, 6.0f));
         // Unit 0 is pixels, matching the pixel size read from resources.
         this.editText.setTextSize(0, (float) this.textSize);
         this.editText.setTextColor(SkinManager.getInstance().getColor(this.textColor));
@@ -124,7 +124,7 @@ public class PopEditText extends RelativeLayout {
                         PopEditText.this.label.setTextColor(SkinManager.getInstance().getColor(PopEditText.this.inactiveColor));
                     }
                     // The focused line is 2dp thick; the unfocused one on 337 is 2 raw pixels.
-                    PopEditText.this.setUnderline(PopEditText.this.activeLineColor, ToastUtil.dpToPx(PopEditText.this.context, 2.0f));
+                    PopEditText.this.setUnderline(PopEditText.this.activeLineColor, AppUtils.dpToPx(PopEditText.this.context, 2.0f));
                     return;
                 }
                 PopEditText.this.label.setTextColor(SkinManager.getInstance().getColor(PopEditText.this.inactiveColor));

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import cn.feng.skin.manager.loader.SkinManager;
 import com.welnolin.middleware.R;
-import org.veltarel.finance.util.ToastUtil;
+import org.ellalix.utils.AppUtils;
 
 /**
  * Builds the title, the middle layout and the bottom layout as children, in that order.
@@ -55,7 +55,7 @@ public class PublicDialog extends LinearLayout {
         this.centerWidth = (int) getResources().getDimension(R.dimen.public_dialog_center_width);
         this.titleHeight = (int) getResources().getDimension(R.dimen.public_dialog_center_title_height);
         this.titleColor = SkinManager.getInstance().getColor(R.color.public_dialog_center_title_text_color);
-        this.padding = ToastUtil.dpToPx(context, 2.0f);
+        this.padding = AppUtils.dpToPx(context, 2.0f);
         setBackgroundDrawable(SkinManager.getInstance().getDrawable(R.drawable.public_dialog_center_corner_bg));
         init();
     }

@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.d.d.a.d_2;
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.Glide;
 
 import org.veltarel.finance.R;
 import org.veltarel.finance.active.me.PersonalCenterActivity;
@@ -87,9 +87,9 @@ public class RecommendView extends RelativeLayout {
 
         nicknameView.setText(model.nickName);
 
-        i_2.b(context.getApplicationContext()).a(model.face).a(
-                new d_2[]{imageLoader}).a(
-                R.drawable.public_deal_img_default_avatar).a(avatarView);
+        Glide.with(context.getApplicationContext()).load(model.face).transform(
+                new BitmapTransformation[]{imageLoader}).placeholder(
+                R.drawable.public_deal_img_default_avatar).into(avatarView);
 
         // The click listener captures this call's model, so a later setData replaces it and taps
         // open the latest user.

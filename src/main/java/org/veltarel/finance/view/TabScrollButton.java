@@ -1,5 +1,7 @@
 package org.veltarel.finance.view;
 
+import org.ellalix.widget.TextRange;
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
@@ -27,7 +29,7 @@ import com.welnolin.middleware.R;
 
 import cn.feng.skin.manager.loader.SkinManager;
 
-import org.veltarel.finance.common.LogUtil;
+import org.ellalix.log.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,14 +60,14 @@ public class TabScrollButton extends HorizontalScrollView implements
 	private int textNormalColor;
 
 	// 每个tab item的数据
-	private ArrayList<TabItem> contents;
+	private ArrayList<TextRange> contents;
 
 	// 绘制底部指示器
 	private Paint paint;
 	private Context context;
 	private OnItemCheckedListener checkedChangeListener = new OnItemCheckedListener() {
 		@Override
-		public void onChecked(int tabId, TabItem tabItem) {
+		public void onChecked(int tabId, TextRange tabItem) {
 		}
 	};
 	public ViewPager.OnPageChangeListener pageChangeListener;
@@ -121,13 +123,13 @@ public class TabScrollButton extends HorizontalScrollView implements
 
 			String contentStr = ta.getString(R.styleable.SegmentButton_buttonContent);
 
-			contents = new ArrayList<TabItem>();
+			contents = new ArrayList<TextRange>();
 			if (contentStr != null && !"".equals(contentStr)) {// 存在内容数据
 				// "A;B;C" gives three tabs. String.split drops trailing empty parts, so "A;B;"
 				// gives two tabs, while "A;;B" keeps an empty middle tab.
 				String[] contentArray = contentStr.split(";");
 				for (int i = 0; i < contentArray.length; i++) {
-					TabItem item = new TabItem();
+					TextRange item = new TextRange();
 					item.text = contentArray[i];
 					contents.add(item);
 				}
@@ -179,7 +181,7 @@ public class TabScrollButton extends HorizontalScrollView implements
 		// applySkin or the first onMeasure.
 		contents.clear();
 		for (int i = 0; i < contenstr.length; i++) {
-			TabItem item = new TabItem();
+			TextRange item = new TextRange();
 			item.text = contenstr[i];
 			contents.add(item);
 		}
@@ -188,7 +190,7 @@ public class TabScrollButton extends HorizontalScrollView implements
 	public void setContentStr(List<String> contenstrList) {
 		contents.clear();
 		for (int i = 0; i < contenstrList.size(); i++) {
-			TabItem item = new TabItem();
+			TextRange item = new TextRange();
 			item.text = contenstrList.get(i);
 			contents.add(item);
 		}
@@ -201,7 +203,7 @@ public class TabScrollButton extends HorizontalScrollView implements
 	public void setContentWithState(String[] contenstr, boolean hasState, int[] highlightIndex) {
 		contents.clear();
 		for (int i = 0; i < contenstr.length; i++) {
-			TabItem item = new TabItem();
+			TextRange item = new TextRange();
 			item.text = contenstr[i];
 			if (hasState) {
 				for (int j = 0; j < highlightIndex.length; j++) {
@@ -218,7 +220,7 @@ public class TabScrollButton extends HorizontalScrollView implements
 	/**
 	 * 设置内容
 	 */
-	public void setContentArray(ArrayList<TabItem> contenStrs) {
+	public void setContentArray(ArrayList<TextRange> contenStrs) {
 		// This keeps the caller's list itself, so later changes to that list reach this view. It
 		// does not rebuild the tabs.
 		contents = contenStrs;
@@ -383,7 +385,7 @@ public class TabScrollButton extends HorizontalScrollView implements
 		float totalContentLength = 0;
 
 		for (int i = 0; i < valuesSize; i++) {
-			TabItem item = contents.get(i);
+			TextRange item = contents.get(i);
 			totalContentLength += paint.measureText(item.text)
 					+ dp(limitValue);
 		}
@@ -711,7 +713,7 @@ public class TabScrollButton extends HorizontalScrollView implements
 	 * */
 	public void setRedPointVisibility(int visibility) {
 		if (getRedPointView() != null) {
-			LogUtil.logWithTag("TestMsg","==redpoint=="+visibility);
+			Logger.logWithTag("TestMsg","==redpoint=="+visibility);
 			getRedPointView().setVisibility(visibility);
 		}
 	}
@@ -1000,7 +1002,7 @@ public class TabScrollButton extends HorizontalScrollView implements
 
 			// 执行滚动
 			if (isScrolling) {
-				LogUtil.log("tabScrollButton-->执行了changeSegment");
+				Logger.log("tabScrollButton-->执行了changeSegment");
 				scrollToTab(position, true);// 跟随者移动
 			}
 		}
@@ -1067,6 +1069,6 @@ public class TabScrollButton extends HorizontalScrollView implements
 	 * tab选中回调
 	 */
 	public interface OnItemCheckedListener {
-		public void onChecked(int tabId, TabItem tabItem);
+		public void onChecked(int tabId, TextRange tabItem);
 	}
 }

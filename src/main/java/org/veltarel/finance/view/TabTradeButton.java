@@ -1,5 +1,7 @@
 package org.veltarel.finance.view;
 
+import org.ellalix.widget.TextRange;
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
@@ -41,7 +43,7 @@ public class TabTradeButton extends View
 
     public OnTabSelectListener checkedListener;
 
-    private ArrayList<TabItem> items;
+    private ArrayList<TextRange> items;
 
     /**
      * This constructor leaves the item list empty, so onDraw returns before drawing anything.
@@ -49,7 +51,7 @@ public class TabTradeButton extends View
     public TabTradeButton(Context context)
     {
         super(context);
-        items = new ArrayList<TabItem>();
+        items = new ArrayList<TextRange>();
         initView(context);
     }
 
@@ -57,7 +59,7 @@ public class TabTradeButton extends View
     {
         super(context, attrs);
 
-        items = new ArrayList<TabItem>();
+        items = new ArrayList<TextRange>();
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TabTradeButton);
 
         // tradeContent is a ";"-separated list of labels, and the first one starts selected. For
@@ -69,7 +71,7 @@ public class TabTradeButton extends View
             String[] texts = content.split(";");
             for (int i = 0; i < texts.length; i++)
             {
-                TabItem item = new TabItem();
+                TextRange item = new TextRange();
                 item.text = texts[i];
                 if (i == 0)
                 {
@@ -298,6 +300,6 @@ public class TabTradeButton extends View
 
     public interface OnTabSelectListener
     {
-        void onTabSelected(int position, TabItem item);
+        void onTabSelected(int position, TextRange item);
     }
 }

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import cn.feng.skin.manager.loader.SkinManager;
 import com.welnolin.middleware.R;
-import org.veltarel.finance.util.ToastUtil;
+import org.ellalix.utils.AppUtils;
 
 /**
  * 通用标题栏
@@ -93,7 +93,7 @@ public class TitleBar extends RelativeLayout {
         this.titleBarHeight = (int) getResources().getDimension(R.dimen.public_title_bg_height);
         itemBgResId = R.drawable.public_sl_half_tran;
         // 2dp unit; the text items use 4 units, that is 8dp, of horizontal padding.
-        unitPx = ToastUtil.dip2px(context, 2);
+        unitPx = AppUtils.dip2px(context, 2);
         if (imagePadding == -1)
             imagePadding = (int) getResources().getDimension(R.dimen.public_titlebar_image_padding);
         iconSize = (int) getResources().getDimension(R.dimen.public_title_pic_height);

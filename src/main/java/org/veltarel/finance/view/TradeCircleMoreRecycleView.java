@@ -16,7 +16,7 @@ import java.util.List;
 
 import org.ellalix.log.Logger;
 import org.ellalix.utils.AppUtils;
-import org.ellalix.widget.adapter.CommonRecyclerAdapter;
+import org.ellalix.widget.adapter.BaseRecyclerAdapter;
 import org.ellalix.widget.adapter.RecyclerViewHolder;
 import org.veltarel.finance.R;
 import org.veltarel.finance.bean.TradeMoreItemBean;
@@ -88,7 +88,7 @@ public class TradeCircleMoreRecycleView extends RecyclerView {
         adapter.notifyDataSetChanged();
     }
 
-    public class TradeMoreAdapter extends CommonRecyclerAdapter<TradeMoreItemBean> {
+    public class TradeMoreAdapter extends BaseRecyclerAdapter<TradeMoreItemBean> {
         private ItemClickListener listener;
         private float itemMargin = 0;
         WindowManager windowManager;

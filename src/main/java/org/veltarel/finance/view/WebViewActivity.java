@@ -56,8 +56,8 @@ import org.ellalix.utils.NumberUtils;
 import org.ellalix.utils.UrlUtils;
 import org.ellalix.widget.DialogHelper;
 import org.ellalix.widget.TitleBar;
-import org.ellalix.widget.adapter.common.BaseRecyclerAdapter;
-import org.ellalix.widget.adapter.common.ViewHolder;
+import org.ellalix.widget.adapter.base.BaseRecyclerAdapter;
+import org.ellalix.widget.adapter.base.ViewHolder;
 import org.veltarel.finance.bean.PayOrderModuleInfo;
 import org.veltarel.finance.common.AbstractActivity;
 import org.veltarel.finance.common.BaseWebView;
@@ -67,7 +67,7 @@ import org.veltarel.finance.common.data.UserData;
 import org.veltarel.finance.event.CloseWebPageEvent;
 import org.veltarel.finance.event.PaySuccessEvent;
 import org.veltarel.finance.event.PositionHolder;
-import org.veltarel.finance.event.RefreshTransferEvent;
+import org.veltarel.finance.event.EmptyModelAk;
 import org.veltarel.finance.moduleh5.R;
 import org.veltarel.finance.modules.FavoriteWebMoreModel;
 import org.veltarel.finance.modules.WebMoreModel;
@@ -505,7 +505,7 @@ public class WebViewActivity extends AbstractActivity implements BaseWebView.JsO
             webViewActivity.ivMore.setVisibility(View.GONE);
         }
 
-        if (webViewActivity.moreInfo != null && webViewActivity.moreInfo.menuTitle != null && webViewActivity.moreInfo.menuTitle.steps != null && webViewActivity.moreInfo.menuTitle.steps.size() > 0) {
+        if (webViewActivity.moreInfo != null && webViewActivity.moreInfo.menuTitle != null && webViewActivity.moreInfo.menuTitle.items != null && webViewActivity.moreInfo.menuTitle.items.size() > 0) {
             stepView.setVisibility(View.VISIBLE);
             stepView.setStepInfo(webViewActivity.moreInfo.menuTitle);
         } else {
@@ -545,7 +545,7 @@ public class WebViewActivity extends AbstractActivity implements BaseWebView.JsO
     protected void onDestroy() {
         super.onDestroy();
         if (TextUtils.equals(event, "refreshTransfer")) {
-            EventBus.getDefault().post(new RefreshTransferEvent());
+            EventBus.getDefault().post(new EmptyModelAk());
         }
         if (!pageLoaded && pageStartTime > 0) {
             String info = (String) Router.getInstance().query(50331649, pageStartTime, this.getClass(), loadDuration, 0, 0);

@@ -51,7 +51,7 @@ public class TradeCoordinatorLayout extends CoordinatorLayout implements Pullabl
             if (offsetListener == null) {
                 offsetListener = new OffsetTracker();
             }
-            appBarLayout.a(offsetListener);
+            appBarLayout.addOnOffsetChangedListener(offsetListener);
             final int offset = offsetListener.getOffset();
             // The offset is 0 when fully expanded and goes negative as it collapses. Up to 10px of
             // collapse still counts as expanded, so slight movement does not block pulling.

@@ -31,7 +31,7 @@ public class AppbarLayoutFlingBehavior extends AppBarLayout.Behavior {
 
 
     @Override
-    public boolean b(CoordinatorLayout parent, View child, MotionEvent ev) {
+    public boolean onInterceptTouchEvent(CoordinatorLayout parent, AppBarLayout child, MotionEvent ev) {
 
         return handleInterceptTouch(parent, (AppBarLayout) child, ev);
 
@@ -66,7 +66,7 @@ public class AppbarLayoutFlingBehavior extends AppBarLayout.Behavior {
                 ((OverScroller) flingRunnable).abortAnimation();
             }
         }
-        return super.b(parent, child, ev);
+        return super.onInterceptTouchEvent(parent, child, ev);
     }
 
     @Override

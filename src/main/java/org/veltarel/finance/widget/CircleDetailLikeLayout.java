@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.d.d.a.d_2;
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -18,7 +18,7 @@ import org.ellalix.log.Logger;
 import org.veltarel.finance.R;
 import org.veltarel.finance.glide.CircleTransform;
 import org.veltarel.finance.trade.modules.TradeCircleLikeModel;
-import org.veltarel.finance.util.DensityUtil;
+import org.veltarel.finance.util.RequestSigner;
 import cn.feng.skin.manager.loader.SkinManager;
 
 /**
@@ -73,7 +73,7 @@ public class CircleDetailLikeLayout extends LinearLayout implements View.OnLayou
         circleTransform = new CircleTransform(getContext());
 
         // avatarSpacing is used in raw pixels, while the avatar size is converted from dp.
-        avatarSize = DensityUtil.dpToPx(getContext(), 20.0F);
+        avatarSize = RequestSigner.dpToPx(getContext(), 20.0F);
         models = new ArrayList<>();
 
         //注册感应布局的监听
@@ -250,11 +250,11 @@ public class CircleDetailLikeLayout extends LinearLayout implements View.OnLayou
 
 
     private void loadAvatar(String avatar, ImageView avatarView) {
-        i_2.b(getContext())
-                .a(avatar)
-                .a(new d_2[]{circleTransform})
-                .a(R.drawable.public_deal_img_default_avatar)
-                .a(avatarView);
+        Glide.with(getContext())
+                .load(avatar)
+                .transform(new BitmapTransformation[]{circleTransform})
+                .placeholder(R.drawable.public_deal_img_default_avatar)
+                .into(avatarView);
     }
 
 

@@ -66,16 +66,16 @@ public class QrCodeDialog {
         // The avatar shows the default placeholder until its own load finishes, independent of the
         // QR image.
         ImageLoader.loadImage(context, userData.getAvatar(), avatarView,
-                ImageLoader.defaultOptions().placeholder(R.drawable.ic_avatar_def).build());
+                ImageLoader.defaultOptions().placeholder(R.drawable.ic_avatar_def));
         // Hide the loading view once the QR code image has arrived
         ImageLoader.loadIntoTarget(context, userData.getQrcode(), new DrawableImageViewTarget(qrCodeView) {
             @Override
             public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
-                super.a(resource, transition);
+                super.onResourceReady(resource, transition);
                 // If the QR load never reaches this callback, the loading view stays visible.
                 loadingView.setVisibility(View.GONE);
             }
-        }, ImageLoader.defaultOptions().build());
+        }, ImageLoader.defaultOptions());
     }
 
     /**

@@ -239,7 +239,7 @@ public class QuotesChartConfigActivity extends AbstractActivity {
                                     true,
                                     new DialogHelper.ItemClickListener() {
                                         @Override
-                                        public void onItemClick2(
+                                        public void onItemClick(
                                                 AdapterView<?> parent,
                                                 View view, int position,
                                                 long id, AlertDialog dialog) {

@@ -40,7 +40,7 @@ public class RefreshCoordinatorLayout extends CoordinatorLayout implements Pulla
             if (offsetTracker == null){
                 offsetTracker = new OffsetTracker();
             }
-            ((AppBarLayout) appBarLayout).a(offsetTracker);
+            ((AppBarLayout) appBarLayout).addOnOffsetChangedListener(offsetTracker);
             // AppBarLayout offsets are 0 when expanded and grow negative as it collapses, so
             // within 10 px still counts as top. Before any callback the offset is 0.
             atTop = offsetTracker.getOffset() >= -10;

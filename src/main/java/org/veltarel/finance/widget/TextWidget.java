@@ -21,7 +21,7 @@ import org.veltarel.finance.SplashActivity;
 import org.veltarel.finance.active.markets.quotes.QuotesTradeActivity;
 import org.veltarel.finance.bean.QuotesBean;
 import org.veltarel.finance.common.Preferences;
-import org.veltarel.finance.util.CommonUtils;
+import org.veltarel.finance.util.RequestSigner;
 import org.veltarel.finance.service.UpdateService;
 
 public class TextWidget extends AppWidgetProvider {
@@ -94,7 +94,7 @@ public class TextWidget extends AppWidgetProvider {
 
             intent.putParcelableArrayListExtra("beans", beans);
             intent.putExtra("index", index);
-            CommonUtils.startActivity(context, intent);
+            RequestSigner.startActivity(context, intent);
         }
 
     }

@@ -45,7 +45,7 @@ public class TradeCoordinatorLayout extends CoordinatorLayout implements Pullabl
                     // arrives, so the first check reports at top.
                     offsetListener = new OffsetListener();
                 }
-                ((AppBarLayout) child).a(offsetListener);
+                ((AppBarLayout) child).addOnOffsetChangedListener(offsetListener);
                 atTop = offsetListener.getOffset() >= -10;
             }
 

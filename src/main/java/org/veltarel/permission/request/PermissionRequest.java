@@ -14,4 +14,9 @@ public interface PermissionRequest {
     PermissionRequest onDenied(PermissionCallback<List<String>> denied);
 
     void start();
+
+    /**
+     * The same as start().
+     */
+    void request();
 }

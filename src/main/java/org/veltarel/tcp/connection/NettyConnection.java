@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 
-import b.a.c.b.d_2;
+import io.netty.channel.socket.SocketChannel;
 
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
@@ -24,7 +24,7 @@ import org.veltarel.request.NetRequest;
 import org.veltarel.request.RequestManager;
 
 public class NettyConnection<T> implements Connection {
-    private d_2 channel;
+    private SocketChannel channel;
     private RequestManager queue;
     private Handler handler;
     private NetRequest pendingRequest;
@@ -281,7 +281,7 @@ public class NettyConnection<T> implements Connection {
     private void sendText(String text) {
         Logger.logDebug("nettyTcp", "send--" + text);
         if (channel != null) {
-            channel.a(text);
+            channel.writeAndFlush(text);
         }
     }
 

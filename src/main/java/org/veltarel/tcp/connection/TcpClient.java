@@ -2,10 +2,10 @@ package org.veltarel.tcp.connection;
 
 import android.os.Handler;
 
-import b.a.a.b_2;
-import b.a.c.b.d_2;
-import b.a.c.h;
-import b.a.c.i;
+import io.netty.bootstrap.Bootstrap;
+import io.netty.channel.socket.SocketChannel;
+import io.netty.channel.ChannelFuture;
+import io.netty.channel.ChannelFutureListener;
 
 import org.ellalix.log.Logger;
 import org.ellalix.utils.task.TaskExecutor;
@@ -17,17 +17,17 @@ public class TcpClient {
 
     private String host;
     private int port;
-    private b_2 bootstrap;
+    private Bootstrap bootstrap;
     private Handler handler;
     private ConnectionListener listener;
-    private d_2 channel;
+    private SocketChannel channel;
 
     /**
      * 0 initial, 1 connecting, 2 connected, 3 failed or disconnected.
      */
     private int state = 0;
 
-    public TcpClient(b_2 bootstrap, Handler handler, String host, int port) {
+    public TcpClient(Bootstrap bootstrap, Handler handler, String host, int port) {
         this.bootstrap = bootstrap;
         this.handler = handler;
         this.host = host;
@@ -95,13 +95,13 @@ public class TcpClient {
     }
 
     private void doConnect() {
-        bootstrap.a(host, port).a(new i() {
+        bootstrap.connect(host, port).addListener(new ChannelFutureListener() {
             @Override
-            public void a(h channelFuture) throws Exception {
+            public void operationComplete(ChannelFuture channelFuture) throws Exception {
                 // The channel is only taken from a successful future, so it stays as before on
                 // failure.
-                if (channelFuture.s_()) {//如果连接成功
-                    channel = (d_2) channelFuture.d();
+                if (channelFuture.isSuccess()) {//如果连接成功
+                    channel = (SocketChannel) channelFuture.channel();
                     notifyConnected();
                 } else {//如果连接失败，则开始重连操作
                     retryCount++;
@@ -110,7 +110,7 @@ public class TcpClient {
                     if (retryCount == 5) {//重连5次没连接上则认为Socket已断开
                         notifyFailed();
                     } else {
-                        channelFuture.d().c().a(new Runnable() {
+                        channelFuture.channel().eventLoop().schedule(new Runnable() {
                             @Override
                             public void run() {
                                 retryConnect(retryCount);
@@ -126,7 +126,7 @@ public class TcpClient {
     public void disconnect() {
         // Only a channel in state 2 is closed; in any other state nothing happens.
         if (channel != null && state == 2) {
-            channel.g();
+            channel.close();
             Logger.logWarning("nettyTcp", "连接已断开");
             setState(3);
         }
@@ -140,7 +140,7 @@ public class TcpClient {
         this.state = state;
     }
 
-    public d_2 getChannel() {
+    public SocketChannel getChannel() {
         return channel;
     }
 }

@@ -1,8 +1,8 @@
 package org.veltarel.tcp.handler;
 
-import b.a.b.h;
-import b.a.c.l;
-import b.a.d.a.j;
+import io.netty.buffer.ByteBuf;
+import io.netty.channel.ChannelHandlerContext;
+import io.netty.handler.codec.MessageToMessageDecoder;
 
 import org.veltarel.tcp.callback.CryptoCodec;
 
@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Emits Strings downstream, and a failed decrypt still passes on an empty string.
  */
-public class DecryptDecoder extends j<h> {
+public class DecryptDecoder extends MessageToMessageDecoder<ByteBuf> {
     private CryptoCodec crypto;
 
     public DecryptDecoder(CryptoCodec crypto) {
@@ -19,9 +19,9 @@ public class DecryptDecoder extends j<h> {
     }
 
     @Override
-    protected void a(l ctx, h msg, List<Object> out) throws Exception {
-        byte[] secret = new byte[msg.f()];
-        msg.a(secret);
+    protected void decode(ChannelHandlerContext ctx, ByteBuf msg, List<Object> out) throws Exception {
+        byte[] secret = new byte[msg.readableBytes()];
+        msg.readBytes(secret);
         out.add(crypto.decrypt(secret));
     }
 }

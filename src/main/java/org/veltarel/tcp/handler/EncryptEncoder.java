@@ -1,8 +1,8 @@
 package org.veltarel.tcp.handler;
 
-import b.a.b.h;
-import b.a.c.l;
-import b.a.d.a.k;
+import io.netty.buffer.ByteBuf;
+import io.netty.channel.ChannelHandlerContext;
+import io.netty.handler.codec.MessageToMessageEncoder;
 
 import org.veltarel.tcp.callback.CryptoCodec;
 
@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Only the encrypted copy is emitted; with DefaultCodec a failed encrypt sends an empty payload.
  */
-public class EncryptEncoder extends k<h> {
+public class EncryptEncoder extends MessageToMessageEncoder<ByteBuf> {
     private CryptoCodec crypto;
 
     public EncryptEncoder(CryptoCodec crypto) {
@@ -19,11 +19,11 @@ public class EncryptEncoder extends k<h> {
     }
 
     @Override
-    protected void a(l ctx, h msg, List<Object> out) throws Exception {
-        byte[] data = new byte[msg.f()];
-        msg.a(data);
+    protected void encode(ChannelHandlerContext ctx, ByteBuf msg, List<Object> out) throws Exception {
+        byte[] data = new byte[msg.readableBytes()];
+        msg.readBytes(data);
         byte[] bytes = crypto.encrypt(data);
-        Object encoded = ctx.c().a().b(bytes);
+        Object encoded = ctx.alloc().buffer().writeBytes(bytes);
         out.add(encoded);
     }
 

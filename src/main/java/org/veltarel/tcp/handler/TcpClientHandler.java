@@ -2,16 +2,16 @@ package org.veltarel.tcp.handler;
 
 import android.text.TextUtils;
 
-import b.a.c.ar;
-import b.a.c.l;
-import b.a.d.b.b_2;
+import io.netty.channel.SimpleChannelInboundHandler;
+import io.netty.channel.ChannelHandlerContext;
+import io.netty.handler.timeout.IdleStateEvent;
 
 import org.ellalix.log.Logger;
 import org.json.JSONObject;
 import org.veltarel.tcp.callback.Connection;
 import org.veltarel.tcp.connection.TcpClient;
 
-public class TcpClientHandler extends ar {
+public class TcpClientHandler extends SimpleChannelInboundHandler {
     private Connection connection;
     private TcpClient client;
 
@@ -23,7 +23,7 @@ public class TcpClientHandler extends ar {
     /**
      * Empty or null text is still dispatched, with empty data, so the request lookup still runs.
      */
-    protected void onReceive(l ctx, String msg) throws Exception {
+    protected void onReceive(ChannelHandlerContext ctx, String msg) throws Exception {
         Logger.logWarning("nettyTcp", "receive--" + msg);
         if (!TextUtils.isEmpty(msg)) {
             JSONObject json = new JSONObject(msg);
@@ -45,7 +45,7 @@ public class TcpClientHandler extends ar {
      * Marks state 3 without closing the channel; disconnect() only closes in state 2.
      */
     @Override
-    public void a(l ctx, Throwable cause) throws Exception {
+    public void exceptionCaught(ChannelHandlerContext ctx, Throwable cause) throws Exception {
         Logger.logWarning("nettyTcp", "TcpStatus 数据异常 exceptionCaught: " + cause);
         if (client != null) {
             client.setState(3);
@@ -53,7 +53,7 @@ public class TcpClientHandler extends ar {
     }
 
     @Override
-    public void a(l ctx) throws Exception {
+    public void channelActive(ChannelHandlerContext ctx) throws Exception {
         Logger.logDebug("nettyTcp", "Tcp 链接在活跃状态 channelActive");
     }
 
@@ -61,7 +61,7 @@ public class TcpClientHandler extends ar {
      * State 3 means a later connect() starts a new attempt instead of returning early.
      */
     @Override
-    public void b(l ctx) throws Exception {
+    public void channelInactive(ChannelHandlerContext ctx) throws Exception {
         Logger.logWarning("nettyTcp", "Tcp 链接不在活跃状态 channelInactive");
         if (client != null) {
             client.setState(3);
@@ -69,7 +69,7 @@ public class TcpClientHandler extends ar {
     }
 
     @Override
-    protected void b(l ctx, Object msg) throws Exception {
+    protected void channelRead0(ChannelHandlerContext ctx, Object msg) throws Exception {
         onReceive(ctx, (String) msg);
     }
 
@@ -77,11 +77,11 @@ public class TcpClientHandler extends ar {
      * 当超过多少时间没收到数据事件之后会回调该方法
      */
     @Override
-    public void a(l ctx, Object evt) throws Exception {
+    public void userEventTriggered(ChannelHandlerContext ctx, Object evt) throws Exception {
         // Only writer-idle and all-idle send a ping; other idle states are ignored.
-        if (evt instanceof b_2) {
-            b_2 event = (b_2) evt;
-            switch (event.a()) {
+        if (evt instanceof IdleStateEvent) {
+            IdleStateEvent event = (IdleStateEvent) evt;
+            switch (event.state()) {
                 case ALL_IDLE:
                 case WRITER_IDLE:
                     if (connection != null) {

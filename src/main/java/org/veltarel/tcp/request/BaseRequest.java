@@ -1,13 +1,13 @@
 package org.veltarel.tcp.request;
 
-import b.a.c.a.d_2;
-import b.a.c.aj;
+import io.netty.channel.nio.NioEventLoopGroup;
+import io.netty.channel.EventLoopGroup;
 
 import org.veltarel.tcp.callback.Connection;
 
 public abstract class BaseRequest<T> {
-    protected b.a.a.b_2 settings = new b.a.a.b_2();
-    protected aj adapter = new d_2();
+    protected io.netty.bootstrap.Bootstrap settings = new io.netty.bootstrap.Bootstrap();
+    protected EventLoopGroup adapter = new NioEventLoopGroup();
     protected int timeout;
     protected String url;
 

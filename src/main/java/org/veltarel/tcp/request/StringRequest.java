@@ -3,12 +3,12 @@ package org.veltarel.tcp.request;
 import android.os.Handler;
 import android.os.Looper;
 
-import b.a.c.b.d_2;
-import b.a.c.o;
-import b.a.c.q;
-import b.a.c.u_2;
-import b.a.d.a.g_2;
-import b.a.d.a.h;
+import io.netty.channel.socket.SocketChannel;
+import io.netty.channel.ChannelInitializer;
+import io.netty.channel.ChannelOption;
+import io.netty.channel.ChannelPipeline;
+import io.netty.handler.codec.LengthFieldBasedFrameDecoder;
+import io.netty.handler.codec.LengthFieldPrepender;
 
 import org.veltarel.tcp.handler.DecryptDecoder;
 import org.veltarel.tcp.handler.EncryptEncoder;
@@ -34,26 +34,26 @@ public class StringRequest<T> extends BaseRequest<String> {
     @Override
     protected void initRequest() {
 
-        settings.a(b.a.c.b.a.a_2.class);
-        settings.a(q.m, true);
-        settings.a(q.d,10000 );
-        settings.a(adapter);
+        settings.channel(io.netty.channel.socket.nio.NioSocketChannel.class);
+        settings.option(ChannelOption.SO_KEEPALIVE, true);
+        settings.option(ChannelOption.CONNECT_TIMEOUT_MILLIS,10000 );
+        settings.group(adapter);
 
-        settings.a(new o<d_2>() {//管道组装
+        settings.handler(new ChannelInitializer<SocketChannel>() {//管道组装
             @Override
-            protected void a(d_2 config) throws Exception {
-                u_2 pipeline = config.a();
-                pipeline.a(new b.a.c.j[]{new b.a.d.b.c_2(0, 30, 30)});//检测潜在的空闲连接
-                pipeline.a(new b.a.c.j[]{new g_2(1 << 30, 0, 4, 0, 4)});//帧解码器，最大帧长度为1 << 30字节
-                pipeline.a(new b.a.c.j[]{new h(4)});//帧编码
-                pipeline.a(new b.a.c.j[]{new EncryptEncoder(dataProvider.getCodec())});//编码加密，放到encoder
+            protected void initChannel(SocketChannel config) throws Exception {
+                ChannelPipeline pipeline = config.pipeline();
+                pipeline.addLast(new io.netty.channel.ChannelHandler[]{new io.netty.handler.timeout.IdleStateHandler(0, 30, 30)});//检测潜在的空闲连接
+                pipeline.addLast(new io.netty.channel.ChannelHandler[]{new LengthFieldBasedFrameDecoder(1 << 30, 0, 4, 0, 4)});//帧解码器，最大帧长度为1 << 30字节
+                pipeline.addLast(new io.netty.channel.ChannelHandler[]{new LengthFieldPrepender(4)});//帧编码
+                pipeline.addLast(new io.netty.channel.ChannelHandler[]{new EncryptEncoder(dataProvider.getCodec())});//编码加密，放到encoder
                 // Outbound runs from the tail: Strings become UTF-8 bytes before EncryptEncoder.
-                pipeline.a(new b.a.c.j[]{new io.netty.handler.codec.string.StringEncoder(io.netty.util.CharsetUtil.UTF_8)});
+                pipeline.addLast(new io.netty.channel.ChannelHandler[]{new io.netty.handler.codec.string.StringEncoder(io.netty.util.CharsetUtil.UTF_8)});
                 // DecryptDecoder takes the frame's bytes and emits the plain String, so it runs
                 // before the string decoder, which passes Strings on.
-                pipeline.a(new b.a.c.j[]{new DecryptDecoder(dataProvider.getCodec())});//解码解密后放到decoder
-                pipeline.a(new b.a.c.j[]{new b.a.d.a.b.b_2(b.a.e.d_2.d)});//字符解码器
-                pipeline.a(new b.a.c.j[]{new TcpClientHandler(dataProvider,manager)});
+                pipeline.addLast(new io.netty.channel.ChannelHandler[]{new DecryptDecoder(dataProvider.getCodec())});//解码解密后放到decoder
+                pipeline.addLast(new io.netty.channel.ChannelHandler[]{new io.netty.handler.codec.string.StringDecoder(io.netty.util.CharsetUtil.UTF_8)});//字符解码器
+                pipeline.addLast(new io.netty.channel.ChannelHandler[]{new TcpClientHandler(dataProvider,manager)});
             }
         });
     }
@@ -78,6 +78,14 @@ public class StringRequest<T> extends BaseRequest<String> {
 
     public void removeTag(String info){
         dataProvider.setDeviceInfo(info);
+    }
+
+    /**
+     * Opens the connection (a connected one is closed and opened again). Queued requests and the
+     * device info go out once it stands, as with addTag.
+     */
+    public void connect(){
+        manager.connect();
     }
 
     public void release(){

@@ -52,7 +52,7 @@ public class TopicMenuHelper {
 
         AlertDialog alertDialog = DialogHelper.create2(context).showCenteredMenuDialog("", menuItems, true, new DialogHelper.ItemClickListener() {
             @Override
-            public void onItemClick2(AdapterView<?> parent, View view, int position, long id, AlertDialog dialog) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id, AlertDialog dialog) {
                 final String action = menuItems[position];
                 Logger.logDebug("Choose Menu ------" + action + "------------");
 
@@ -230,7 +230,7 @@ public class TopicMenuHelper {
         final String[] menuItems = items.toString().split(" ");
         AlertDialog alertDialog = DialogHelper.create2(context).showCenteredMenuDialog("", menuItems, true, new DialogHelper.ItemClickListener() {
             @Override
-            public void onItemClick2(AdapterView<?> parent, View view, int position, long id, AlertDialog dialog) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id, AlertDialog dialog) {
                 if (dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
                 }
@@ -307,7 +307,7 @@ public class TopicMenuHelper {
 
         AlertDialog dialog = DialogHelper.create2(context).showCenteredMenuDialog("", items, true, new DialogHelper.ItemClickListener() {
             @Override
-            public void onItemClick2(AdapterView<?> parent, View view, int position, long id, AlertDialog dialog) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id, AlertDialog dialog) {
                 dialog.dismiss();
                 if (position != 1)
                     callback.onOtherOption();

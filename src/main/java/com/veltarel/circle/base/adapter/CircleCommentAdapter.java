@@ -30,15 +30,15 @@ import com.veltarel.circle.link.ClickableSpanMovementMethod;
 import java.util.List;
 
 import cn.feng.skin.manager.loader.SkinManager;
-import org.ellalix.emoji.EmojiManager;
+import org.ellalix.emoji.rich.EmojiManager;
 import org.ellalix.emoji.EmojiSpan;
 import org.ellalix.img.ImageLoader;
 import org.ellalix.log.Logger;
 import org.ellalix.router.Router;
 import org.ellalix.utils.AppUtils;
-import org.ellalix.widget.recycler.adapter.BaseRecyclerAdapter;
-import org.ellalix.widget.recycler.adapter.ItemTypeSupport;
-import org.ellalix.widget.recycler.adapter.ViewHolder;
+import org.ellalix.widget.adapter.base.BaseRecyclerAdapter;
+import org.ellalix.widget.adapter.base.ItemTypeSupport;
+import org.ellalix.widget.adapter.base.ViewHolder;
 import org.veltarel.finance.common.data.UserData;
 import org.veltarel.finance.util.RequestSigner;
 import org.veltarel.netmodel.BaseObjectResponse;
@@ -84,7 +84,7 @@ public class CircleCommentAdapter extends BaseRecyclerAdapter<TradeCircleComment
 
     public void setComments(List<TradeCircleCommentModel> comments, String currentUid) {
         if (comments != null) {
-            this.mData = comments;
+            this.mDatas = comments;
         }
         this.currentUid = currentUid;
     }
@@ -125,15 +125,15 @@ public class CircleCommentAdapter extends BaseRecyclerAdapter<TradeCircleComment
             holder.setText(R.id.tv_title, mContext.getResources().getString(R.string.tr_no_reply_to_this_post));
         } else if (holder.layoutId == R.layout.cricle_comment_list_item) {
             ImageLoader.loadImage(mContext, model.avatar, (ImageView) holder.getView(R.id.ivHeadImage), ImageLoader.defaultOptions()
-                    .a(R.drawable.public_deal_img_default_avatar).a(avatarTransform));
+                    .placeholder(R.drawable.public_deal_img_default_avatar).transform(avatarTransform));
             setNameText(model, model.nick, (TextView) holder.getView(R.id.tvName));
             // The time is cleared first because a recycled view may still hold an earlier
             // comment's time. It is only refilled when timestamp > 0.
             holder.setText(R.id.tvTime, "");
-            if (mData != null) {
+            if (mDatas != null) {
                 // The divider is hidden on the last row, and also when reply rows follow this
                 // comment.
-                if (position == mData.size() - 1) {
+                if (position == mDatas.size() - 1) {
                     holder.setVisible(R.id.view_slipte_comment, View.GONE);
                 } else if (model.childCommentLists != null && model.childCommentLists.size() > 0) {
                     holder.setVisible(R.id.view_slipte_comment, View.GONE);
@@ -206,7 +206,7 @@ public class CircleCommentAdapter extends BaseRecyclerAdapter<TradeCircleComment
                     replayLayout.setBackground(SkinManager.getInstance().getDrawable(R.drawable.bg_circle_detail_replay_conner_normal));
                     replayLayout.setPadding(0, 0, 0, smallPadding);
                     root.setPadding(replyLeftPadding, 0, smallPadding, bottomPadding);
-                    if (position == mData.size() - 1) {
+                    if (position == mDatas.size() - 1) {
                         mParentLineView.setVisibility(View.GONE);
                     } else {
                         // This bottom padding is 1 pixel, not dp, and the parent line is shown
@@ -223,7 +223,7 @@ public class CircleCommentAdapter extends BaseRecyclerAdapter<TradeCircleComment
                     replayLayout.setBackground(SkinManager.getInstance().getDrawable(R.drawable.bg_circle_detail_replay_last));
                     replayLayout.setPadding(0, 0, 0, smallPadding);
                     root.setPadding(replyLeftPadding, 0, smallPadding, bottomPadding);
-                    if (position == mData.size() - 1) {
+                    if (position == mDatas.size() - 1) {
                         mParentLineView.setVisibility(View.GONE);
                     } else {
                         root.setPadding(replyLeftPadding, 0, smallPadding, 1);
@@ -252,7 +252,7 @@ public class CircleCommentAdapter extends BaseRecyclerAdapter<TradeCircleComment
             View mParentLineView = holder.getView(R.id.view_parent_line_comment);
             // The "more replies" row takes the same bottom spacing as a last reply, depending on
             // whether it ends the list.
-            if (position == mData.size() - 1) {
+            if (position == mDatas.size() - 1) {
                 mParentLineView.setVisibility(View.GONE);
                 root.setPadding(replyLeftPadding, 0, smallPadding, bottomPadding);
             } else {
@@ -543,26 +543,26 @@ public class CircleCommentAdapter extends BaseRecyclerAdapter<TradeCircleComment
                             // before insertion.
                             reply.status = 4;
                             reply.parentId = model.parentId;
-                            mData.add(currentPosition, reply);
+                            mDatas.add(currentPosition, reply);
                             currentPosition++;
                         }
                         // endFlag 0 ends the thread, so the last inserted reply gets the closing
                         // background and the "more" row is removed.
                         if (data.data.endFlag == 0) {
-                            mData.get(currentPosition - 1).isLastReplyItem = true;
+                            mDatas.get(currentPosition - 1).isLastReplyItem = true;
                             //get with out morereply
-                            mData.remove(currentPosition);
+                            mDatas.remove(currentPosition);
                         } else {
                             //set id = first more reply id
-                            mData.get(currentPosition).id = mData.get(currentPosition - 1).id;
+                            mDatas.get(currentPosition).id = mDatas.get(currentPosition - 1).id;
                         }
 
                     } else {
                         // With no replies returned, the row before "more" becomes the last reply.
                         // This relies on position being at least 1.
-                        mData.get(position - 1).isLastReplyItem = true;
+                        mDatas.get(position - 1).isLastReplyItem = true;
                         //remove morereply
-                        mData.remove(position);
+                        mDatas.remove(position);
                     }
                     notifyDataSetChanged();
                 } catch (Exception e) {

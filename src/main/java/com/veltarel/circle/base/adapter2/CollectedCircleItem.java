@@ -66,7 +66,7 @@ public class CollectedCircleItem implements ItemRenderer<CollectedCircleModel>{
         }catch (Exception e){
             this.holder.setVisibility(R.id.tv_time, View.GONE);
         }
-        ImageLoader.loadImage(context,model.getFace(), (ImageView) this.holder.findView(R.id.iv_head_avatar), ImageLoader.defaultOptions().a(imageLoader).a(R.drawable.public_deal_img_default_avatar));
+        ImageLoader.loadImage(context,model.getFace(), (ImageView) this.holder.findView(R.id.iv_head_avatar), ImageLoader.defaultOptions().transform(imageLoader).placeholder(R.drawable.public_deal_img_default_avatar));
         this.holder.setOnClickListener(R.id.ll_item, new View.OnClickListener() {
             @Override
             public void onClick(View view) {

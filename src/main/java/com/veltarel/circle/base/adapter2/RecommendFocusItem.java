@@ -102,8 +102,8 @@ public class RecommendFocusItem implements ItemRenderer<RecommendFocusItemModule
         });
         ImageLoader.loadImage(context, model.face,
                 (ImageView) holder.findView(R.id.iv_recommend_avatar),
-                ImageLoader.defaultOptions().a(R.drawable.public_deal_img_default_avatar)
-                        .a(imageLoader).k());
+                ImageLoader.defaultOptions().placeholder(R.drawable.public_deal_img_default_avatar)
+                        .transform(imageLoader).dontAnimate());
         holder.setText(R.id.tv_recomend_name, model.nickName);
         // Authenticate values 1 to 3 show the badge and an orange name. Any other value hides the
         // badge and uses the main text colour.

@@ -52,8 +52,8 @@ import org.veltarel.finance.callback.ActionCallback;
 import org.veltarel.finance.common.GloableData;
 import org.veltarel.finance.common.data.UserData;
 import org.veltarel.finance.event.CodeHolder;
-import org.veltarel.finance.util.ScrollHideListener;
-import org.veltarel.finance.util.ToastUtil;
+import org.veltarel.finance.util.ScrollVisibilityListener;
+
 import org.veltarel.module_advertisement.AdItem;
 import org.veltarel.module_advertisement.InformationFlowADManager;
 
@@ -287,9 +287,9 @@ public class TradeCircleFragment extends BaseFragment implements View.OnClickLis
             }
         });
         if (hasTopPadding()) {
-            lvTradeCircle.addOnScrollListener(new ScrollHideListener(activity.getApplicationContext()) {
+            lvTradeCircle.addOnScrollListener(new ScrollVisibilityListener(activity.getApplicationContext()) {
                 @Override
-                public void onStateChanged(RecyclerView recyclerView, int newState) {
+                public void handleScrollState(RecyclerView recyclerView, int newState) {
                     if (!isFragmentResumed()) {
                         return;
                     }
@@ -599,7 +599,7 @@ public class TradeCircleFragment extends BaseFragment implements View.OnClickLis
             llyNetworkfail.setVisibility(View.GONE);
             lvTradeCircle.setLoadMore(true);
             lvTradeCircle.loadMoreFailed();
-            ToastUtil.showToast(getContext(), getResources().getString(com.veltarel.circle.R.string.public_network_fail));
+            AppUtils.showToast(getContext(), getResources().getString(com.veltarel.circle.R.string.public_network_fail));
         } else {
             lvTradeCircle.setLoadMore(true);
             llyNetworkfail.setVisibility(View.VISIBLE);

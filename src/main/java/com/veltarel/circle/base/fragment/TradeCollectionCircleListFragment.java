@@ -101,7 +101,7 @@ public class TradeCollectionCircleListFragment extends BaseFragment implements V
                 // position is not read.
                 actionDialog = DialogHelper.create2(getContext()).showCenteredMenuDialog("选择操作", new String[]{"删除"}, true, new DialogHelper.ItemClickListener() {
                     @Override
-                    public void onItemClick2(AdapterView<?> parent, View view, int position, long id, AlertDialog dialog) {
+                    public void onItemClick(AdapterView<?> parent, View view, int position, long id, AlertDialog dialog) {
                         ((TradeCircleItemPresenter)presenter).requestSecondAction(item.getId(), getAccessToken(), new ResultCallback<BaseResponse>() {
                             @Override
                             public void onSuccess(BaseResponse response) {

@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.ellalix.emoji.EmojiManager;
+import org.ellalix.emoji.rich.EmojiManager;
 import org.ellalix.img.ImageLoader;
 import org.ellalix.log.Logger;
 import org.ellalix.share.ShareUmengView;
@@ -288,7 +288,7 @@ public abstract class TradeCircleBaseItemView extends RecyclableItemRenderer<Tra
 
     private void bindAuthor(final TradeCircleModule module) {
         ImageLoader.load(context, module.face, avatarView,
-                ImageLoader.options().a(circleTransform).a(R.drawable.public_deal_img_default_avatar).k());
+                ImageLoader.options().transform(circleTransform).placeholder(R.drawable.public_deal_img_default_avatar).dontAnimate());
 
         avatarView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -372,7 +372,7 @@ public abstract class TradeCircleBaseItemView extends RecyclableItemRenderer<Tra
             typeView.setVisibility(View.GONE);
         } else {
             typeView.setVisibility(View.VISIBLE);
-            ImageLoader.load(context, module.markJson.image, typeView, ImageLoader.options().k().a(R.drawable.tr_deal_img_seal_default));
+            ImageLoader.load(context, module.markJson.image, typeView, ImageLoader.options().dontAnimate().placeholder(R.drawable.tr_deal_img_seal_default));
         }
 
         if (expertView.getVisibility() == View.VISIBLE) {
@@ -602,7 +602,7 @@ public abstract class TradeCircleBaseItemView extends RecyclableItemRenderer<Tra
         TextView commentName = contentView.findViewById(R.id.tv_circle_item_comment_name);
         TextView commentContent = contentView.findViewById(R.id.tv_circle_item_comment_content);
         ImageLoader.load(context, model.avatar, avatarImage,
-                ImageLoader.options().a(circleTransform).a(R.drawable.public_deal_img_default_avatar).k());
+                ImageLoader.options().transform(circleTransform).placeholder(R.drawable.public_deal_img_default_avatar).dontAnimate());
         commentName.setText(model.nick + "：");
         commentContent.setText(EmojiManager.getInstance().replaceEmoji(context,model.content));
     }

@@ -164,14 +164,14 @@ public class TradeCircleImageItem extends TradeCircleBaseItemView {
                         trModel.imageLoadSuccess = true;
                         Logger.logVerbose("GlideTest", "bitmap size=" + resource.getAllocationByteCount() / 1024f / 1024f);
                     }
-                }, ImageLoader.options().d().a(DecodeFormat.PREFER_RGB_565).k().a(cornerTransform));
+                }, ImageLoader.options().centerCrop().format(DecodeFormat.PREFER_RGB_565).dontAnimate().transform(cornerTransform));
             } else {
                 singleLimitImage.setVisibility(View.GONE);
                 singleImageView.setVisibility(View.VISIBLE);
                 // The width comes from CircleState.flag and the height is a fixed 200dp.
                 String showImg = trModel.images.get(0).image_original + "-c" + CircleState.flag + "x" + AppUtils.dpToPx(context, 200);
                 singleImageView.setOnClickListener(onClick(trModel.images, 1));
-                ImageLoader.load(context, showImg, singleImageView, ImageLoader.options().a(new Transformation[]{circleTransform, roundCornerTransform}).k().d().a(DecodeFormat.PREFER_RGB_565));
+                ImageLoader.load(context, showImg, singleImageView, ImageLoader.options().transform(new Transformation[]{circleTransform, roundCornerTransform}).dontAnimate().centerCrop().format(DecodeFormat.PREFER_RGB_565));
             }
         } else {//不显示单张图片
             singleImageView.setVisibility(View.GONE);
@@ -189,8 +189,8 @@ public class TradeCircleImageItem extends TradeCircleBaseItemView {
                     imageViews[i].setVisibility(View.VISIBLE);
                     imageViews[i].setOnClickListener(onClick(trModel.images, i));
                     ImageLoader.load(context, trModel.images.get(i).image_small, imageViews[i],
-                            ImageLoader.options().k().a(roundCornerTransform).a(R.drawable.tr_deal_img_default).d()
-                                    .a(DecodeFormat.PREFER_RGB_565));
+                            ImageLoader.options().dontAnimate().transform(roundCornerTransform).placeholder(R.drawable.tr_deal_img_default).centerCrop()
+                                    .format(DecodeFormat.PREFER_RGB_565));
                 } else {
                     // INVISIBLE keeps the cell's space and GONE removes it. With 2 images, slot 2
                     // holds the first row and slots 3-5 collapse.

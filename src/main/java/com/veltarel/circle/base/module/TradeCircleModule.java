@@ -12,7 +12,7 @@ import com.google.gson.annotations.Expose;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.ellalix.emoji.EmojiManager;
+import org.ellalix.emoji.rich.EmojiManager;
 import org.ellalix.log.Logger;
 import org.ellalix.widget.tag.GroupTagModule;
 import org.veltarel.finance.common.GloableData;

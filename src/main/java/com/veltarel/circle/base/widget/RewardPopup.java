@@ -156,7 +156,7 @@ public class RewardPopup implements View.OnClickListener {
             adapter.notifyDataSetChanged();
 
             ImageLoader.displayImage(context, url, avatarView,
-                    ImageLoader.newOptions().a(imageOptions).a(R.drawable.public_deal_img_default_avatar).k());
+                    ImageLoader.newOptions().transform(imageOptions).placeholder(R.drawable.public_deal_img_default_avatar).dontAnimate());
             popupWindow.showAtLocation(contentView, Gravity.BOTTOM, 0, 0);
 
 

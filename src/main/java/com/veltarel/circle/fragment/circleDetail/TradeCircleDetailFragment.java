@@ -103,7 +103,7 @@ import java.util.Map;
 
 import org.ellalix.analytics.EventTracker;
 import org.ellalix.emoji.EmojiLayout;
-import org.ellalix.emoji.EmojiManager;
+import org.ellalix.emoji.rich.EmojiManager;
 import org.ellalix.img.ImageLoader;
 import org.ellalix.img.transform.CircleCropTransform;
 import org.ellalix.log.Logger;
@@ -1392,7 +1392,7 @@ public class TradeCircleDetailFragment extends BaseFragment implements View.OnCl
             }
             operationDialog = DialogHelper.create2(activity).showCenteredMenuDialog("选择操作", items, true, new DialogHelper.ItemClickListener() {
                 @Override
-                public void onItemClick2(AdapterView<?> parent, View view, int position, long id, AlertDialog dialog) {
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id, AlertDialog dialog) {
                     switch (position) {
                         case 0:
                             replyToComment(mainItem, true);
@@ -2637,7 +2637,7 @@ public class TradeCircleDetailFragment extends BaseFragment implements View.OnCl
                         iv_limit.createMask(resource.getWidth(), resource.getHeight());
                         iv_limit.setImageBitmap(resource);
                     }
-                }, ImageLoader.builder().noAnimate().format(DecodeFormat.PREFER_RGB_565));
+                }, ImageLoader.builder().dontAnimate().format(DecodeFormat.PREFER_RGB_565));
 
             } else {
                 String imageUrl = module.images.get(0).image_big;
@@ -2646,7 +2646,7 @@ public class TradeCircleDetailFragment extends BaseFragment implements View.OnCl
                 iv_single.setOnClickListener(onClick(module.images, 0));
                 ImageLoader.display(activity, imageUrl, iv_single,
                         ImageLoader.builder().
-                                placeholder(R.drawable.public_deal_default_circle_img_one).centerCrop().noAnimate().format(DecodeFormat.PREFER_RGB_565)
+                                placeholder(R.drawable.public_deal_default_circle_img_one).centerCrop().dontAnimate().format(DecodeFormat.PREFER_RGB_565)
                 );
             }
 
@@ -2794,7 +2794,7 @@ public class TradeCircleDetailFragment extends BaseFragment implements View.OnCl
 
     private void loadImage(String module, ImageView iv_picture1) {
         ImageLoader.display(activity, module, iv_picture1,
-                ImageLoader.builder().noMemoryCache().transform(roundedTransform).placeholder(R.drawable.tr_deal_img_default).noAnimate().format(DecodeFormat.PREFER_RGB_565));
+                ImageLoader.builder().skipMemoryCache(true).transform(roundedTransform).placeholder(R.drawable.tr_deal_img_default).dontAnimate().format(DecodeFormat.PREFER_RGB_565));
     }
 
     protected void showCommentMenu(final View target, final TradeCircleModule detailModule, final int position) {
@@ -3209,11 +3209,11 @@ public class TradeCircleDetailFragment extends BaseFragment implements View.OnCl
 
     private void loadAd() {
         if (adManager == null) {
-            adManager = new ContentDetailADManager(getActivity(), new ContentDetailADManager.OnAdLoadListener() {
+            adManager = new ContentDetailADManager(getActivity(), new ContentDetailADManager.ContentADListener() {
                 @Override
-                public void onAdLoaded(AdItem adItem) {
+                public void onContentADLoaded(AdItem adItem) {
                     if (getActivity() != null && !getActivity().isFinishing()) {
-                        contentAdView.showAd(adItem, new View.OnClickListener() {
+                        contentAdView.setData(adItem, new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 MobclickAgent.onEvent(getActivity().getApplicationContext(), "Y_CONTENT_AD_CLOSE");
@@ -3225,7 +3225,7 @@ public class TradeCircleDetailFragment extends BaseFragment implements View.OnCl
                 }
             });
         }
-        adManager.load();
+        adManager.tryLoad();
     }
 
     @Override

@@ -45,7 +45,7 @@ public class ArticleItemAdapter extends PersonalHomeItemBinder {
         if (data.article != null && !TextUtils.isEmpty(data.article.title)) {
             itemHolder.setVisibility(R.id.llyt_circle_item_content, View.GONE);
             itemHolder.setText(R.id.tv_article_title, data.article.title);
-            ImageLoader.load(context, data.article.image, (ImageView) itemHolder.getView(R.id.iv_article_pic), ImageLoader.options().a(R.drawable.tr_deal_img_default));
+            ImageLoader.load(context, data.article.image, (ImageView) itemHolder.getView(R.id.iv_article_pic), ImageLoader.options().placeholder(R.drawable.tr_deal_img_default));
         } else {
             // A null nick is concatenated as the text "null".
             itemHolder.setVisibility(R.id.llyt_circle_item_content, View.GONE);

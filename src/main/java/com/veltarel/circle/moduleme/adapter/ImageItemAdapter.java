@@ -123,7 +123,7 @@ public class ImageItemAdapter extends PersonalHomeItemBinder {
                             limitImageView.setSuccess(true);
                             Logger.logVerbose("GlideTest", "Bitmap size=" + resource.getAllocationByteCount() / 1024.0F / 1024.0F);
                         }
-                    }, ImageLoader.options().d().a(DecodeFormat.PREFER_RGB_565));
+                    }, ImageLoader.options().centerCrop().format(DecodeFormat.PREFER_RGB_565));
                 } else {
                     // Without usable dimensions, the URL uses CircleState.flag as its width and
                     // 200dp in pixels as its height, and the plain ImageView shows it.
@@ -134,7 +134,7 @@ public class ImageItemAdapter extends PersonalHomeItemBinder {
                     }
                     itemHolder.setOnClickListener(R.id.iv_circlePicture, onClick(data.images, 1));
                     ImageLoader.load(context, useUrl, (ImageView) itemHolder.getView(R.id.iv_circlePicture),
-                            ImageLoader.options().k().a(R.drawable.public_deal_default_circle_img_one).d().a(DecodeFormat.PREFER_RGB_565));
+                            ImageLoader.options().dontAnimate().placeholder(R.drawable.public_deal_default_circle_img_one).centerCrop().format(DecodeFormat.PREFER_RGB_565));
                 }
             } else {
                 // With several images, both single-image views are hidden.
@@ -168,13 +168,13 @@ public class ImageItemAdapter extends PersonalHomeItemBinder {
                             // Grid cells load image_small, not image_original, with the shared
                             // corner transform and a placeholder.
                             ImageLoader.load(context, data.images.get(0).image_small, (ImageView) itemHolder.getView(R.id.iv_picture1),
-                                    ImageLoader.options().k().a(cornerTransform).a(R.drawable.tr_deal_img_default).d().a(DecodeFormat.PREFER_RGB_565));
+                                    ImageLoader.options().dontAnimate().transform(cornerTransform).placeholder(R.drawable.tr_deal_img_default).centerCrop().format(DecodeFormat.PREFER_RGB_565));
                             ImageLoader.load(context, data.images.get(1).image_small, (ImageView) itemHolder.getView(R.id.iv_picture2),
-                                    ImageLoader.options().k().a(cornerTransform).a(R.drawable.tr_deal_img_default).d().a(DecodeFormat.PREFER_RGB_565));
+                                    ImageLoader.options().dontAnimate().transform(cornerTransform).placeholder(R.drawable.tr_deal_img_default).centerCrop().format(DecodeFormat.PREFER_RGB_565));
                             ImageLoader.load(context, data.images.get(2).image_small, (ImageView) itemHolder.getView(R.id.iv_picture3),
-                                    ImageLoader.options().k().a(cornerTransform).a(R.drawable.tr_deal_img_default).d().a(DecodeFormat.PREFER_RGB_565));
+                                    ImageLoader.options().dontAnimate().transform(cornerTransform).placeholder(R.drawable.tr_deal_img_default).centerCrop().format(DecodeFormat.PREFER_RGB_565));
                             ImageLoader.load(context, data.images.get(3).image_small, (ImageView) itemHolder.getView(R.id.iv_picture4),
-                                    ImageLoader.options().k().a(cornerTransform).a(R.drawable.tr_deal_img_default).d().a(DecodeFormat.PREFER_RGB_565));
+                                    ImageLoader.options().dontAnimate().transform(cornerTransform).placeholder(R.drawable.tr_deal_img_default).centerCrop().format(DecodeFormat.PREFER_RGB_565));
 
                             break;
                         case 5:
@@ -192,15 +192,15 @@ public class ImageItemAdapter extends PersonalHomeItemBinder {
                             itemHolder.setOnClickListener(R.id.iv_picture5, onClick(data.images, 4));
 
                             ImageLoader.load(context, data.images.get(0).image_small, (ImageView) itemHolder.getView(R.id.iv_picture1),
-                                    ImageLoader.options().k().a(cornerTransform).a(R.drawable.tr_deal_img_default).d().a(DecodeFormat.PREFER_RGB_565));
+                                    ImageLoader.options().dontAnimate().transform(cornerTransform).placeholder(R.drawable.tr_deal_img_default).centerCrop().format(DecodeFormat.PREFER_RGB_565));
                             ImageLoader.load(context, data.images.get(1).image_small, (ImageView) itemHolder.getView(R.id.iv_picture2),
-                                    ImageLoader.options().k().a(cornerTransform).a(R.drawable.tr_deal_img_default).d().a(DecodeFormat.PREFER_RGB_565));
+                                    ImageLoader.options().dontAnimate().transform(cornerTransform).placeholder(R.drawable.tr_deal_img_default).centerCrop().format(DecodeFormat.PREFER_RGB_565));
                             ImageLoader.load(context, data.images.get(2).image_small, (ImageView) itemHolder.getView(R.id.iv_picture3),
-                                    ImageLoader.options().k().a(cornerTransform).a(R.drawable.tr_deal_img_default).d().a(DecodeFormat.PREFER_RGB_565));
+                                    ImageLoader.options().dontAnimate().transform(cornerTransform).placeholder(R.drawable.tr_deal_img_default).centerCrop().format(DecodeFormat.PREFER_RGB_565));
                             ImageLoader.load(context, data.images.get(3).image_small, (ImageView) itemHolder.getView(R.id.iv_picture4),
-                                    ImageLoader.options().k().a(cornerTransform).a(R.drawable.tr_deal_img_default).d().a(DecodeFormat.PREFER_RGB_565));
+                                    ImageLoader.options().dontAnimate().transform(cornerTransform).placeholder(R.drawable.tr_deal_img_default).centerCrop().format(DecodeFormat.PREFER_RGB_565));
                             ImageLoader.load(context, data.images.get(4).image_small, (ImageView) itemHolder.getView(R.id.iv_picture5),
-                                    ImageLoader.options().k().a(cornerTransform).a(R.drawable.tr_deal_img_default).d().a(DecodeFormat.PREFER_RGB_565));
+                                    ImageLoader.options().dontAnimate().transform(cornerTransform).placeholder(R.drawable.tr_deal_img_default).centerCrop().format(DecodeFormat.PREFER_RGB_565));
 
                             break;
                         case 6:
@@ -217,17 +217,17 @@ public class ImageItemAdapter extends PersonalHomeItemBinder {
                             itemHolder.setOnClickListener(R.id.iv_picture5, onClick(data.images, 4));
                             itemHolder.setOnClickListener(R.id.iv_picture6, onClick(data.images, 5));
                             ImageLoader.load(context, data.images.get(0).image_small, (ImageView) itemHolder.getView(R.id.iv_picture1),
-                                    ImageLoader.options().k().a(cornerTransform).a(R.drawable.tr_deal_img_default).d().a(DecodeFormat.PREFER_RGB_565));
+                                    ImageLoader.options().dontAnimate().transform(cornerTransform).placeholder(R.drawable.tr_deal_img_default).centerCrop().format(DecodeFormat.PREFER_RGB_565));
                             ImageLoader.load(context, data.images.get(1).image_small, (ImageView) itemHolder.getView(R.id.iv_picture2),
-                                    ImageLoader.options().k().a(cornerTransform).a(R.drawable.tr_deal_img_default).d().a(DecodeFormat.PREFER_RGB_565));
+                                    ImageLoader.options().dontAnimate().transform(cornerTransform).placeholder(R.drawable.tr_deal_img_default).centerCrop().format(DecodeFormat.PREFER_RGB_565));
                             ImageLoader.load(context, data.images.get(2).image_small, (ImageView) itemHolder.getView(R.id.iv_picture3),
-                                    ImageLoader.options().k().a(cornerTransform).a(R.drawable.tr_deal_img_default).d().a(DecodeFormat.PREFER_RGB_565));
+                                    ImageLoader.options().dontAnimate().transform(cornerTransform).placeholder(R.drawable.tr_deal_img_default).centerCrop().format(DecodeFormat.PREFER_RGB_565));
                             ImageLoader.load(context, data.images.get(3).image_small, (ImageView) itemHolder.getView(R.id.iv_picture4),
-                                    ImageLoader.options().k().a(cornerTransform).a(R.drawable.tr_deal_img_default).d().a(DecodeFormat.PREFER_RGB_565));
+                                    ImageLoader.options().dontAnimate().transform(cornerTransform).placeholder(R.drawable.tr_deal_img_default).centerCrop().format(DecodeFormat.PREFER_RGB_565));
                             ImageLoader.load(context, data.images.get(4).image_small, (ImageView) itemHolder.getView(R.id.iv_picture5),
-                                    ImageLoader.options().k().a(cornerTransform).a(R.drawable.tr_deal_img_default).d().a(DecodeFormat.PREFER_RGB_565));
+                                    ImageLoader.options().dontAnimate().transform(cornerTransform).placeholder(R.drawable.tr_deal_img_default).centerCrop().format(DecodeFormat.PREFER_RGB_565));
                             ImageLoader.load(context, data.images.get(5).image_small, (ImageView) itemHolder.getView(R.id.iv_picture6),
-                                    ImageLoader.options().k().a(cornerTransform).a(R.drawable.tr_deal_img_default).d().a(DecodeFormat.PREFER_RGB_565));
+                                    ImageLoader.options().dontAnimate().transform(cornerTransform).placeholder(R.drawable.tr_deal_img_default).centerCrop().format(DecodeFormat.PREFER_RGB_565));
                             break;
                         default:
                             break;
@@ -248,9 +248,9 @@ public class ImageItemAdapter extends PersonalHomeItemBinder {
                             itemHolder.setOnClickListener(R.id.iv_picture2, onClick(data.images, 1));
 
                             ImageLoader.load(context, data.images.get(0).image_small, (ImageView) itemHolder.getView(R.id.iv_picture1),
-                                    ImageLoader.options().k().a(cornerTransform).a(R.drawable.tr_deal_img_default).d().a(DecodeFormat.PREFER_RGB_565));
+                                    ImageLoader.options().dontAnimate().transform(cornerTransform).placeholder(R.drawable.tr_deal_img_default).centerCrop().format(DecodeFormat.PREFER_RGB_565));
                             ImageLoader.load(context, data.images.get(1).image_small, (ImageView) itemHolder.getView(R.id.iv_picture2),
-                                    ImageLoader.options().k().a(cornerTransform).a(R.drawable.tr_deal_img_default).d().a(DecodeFormat.PREFER_RGB_565));
+                                    ImageLoader.options().dontAnimate().transform(cornerTransform).placeholder(R.drawable.tr_deal_img_default).centerCrop().format(DecodeFormat.PREFER_RGB_565));
 
                             break;
                         case 3:
@@ -262,11 +262,11 @@ public class ImageItemAdapter extends PersonalHomeItemBinder {
                             itemHolder.setOnClickListener(R.id.iv_picture3, onClick(data.images, 2));
 
                             ImageLoader.load(context, data.images.get(0).image_small, (ImageView) itemHolder.getView(R.id.iv_picture1),
-                                    ImageLoader.options().k().a(cornerTransform).a(R.drawable.tr_deal_img_default).d().a(DecodeFormat.PREFER_RGB_565));
+                                    ImageLoader.options().dontAnimate().transform(cornerTransform).placeholder(R.drawable.tr_deal_img_default).centerCrop().format(DecodeFormat.PREFER_RGB_565));
                             ImageLoader.load(context, data.images.get(1).image_small, (ImageView) itemHolder.getView(R.id.iv_picture2),
-                                    ImageLoader.options().k().a(cornerTransform).a(R.drawable.tr_deal_img_default).d().a(DecodeFormat.PREFER_RGB_565));
+                                    ImageLoader.options().dontAnimate().transform(cornerTransform).placeholder(R.drawable.tr_deal_img_default).centerCrop().format(DecodeFormat.PREFER_RGB_565));
                             ImageLoader.load(context, data.images.get(2).image_small, (ImageView) itemHolder.getView(R.id.iv_picture3),
-                                    ImageLoader.options().k().a(cornerTransform).a(R.drawable.tr_deal_img_default).d().a(DecodeFormat.PREFER_RGB_565));
+                                    ImageLoader.options().dontAnimate().transform(cornerTransform).placeholder(R.drawable.tr_deal_img_default).centerCrop().format(DecodeFormat.PREFER_RGB_565));
 
                             break;
                         default:

@@ -649,7 +649,7 @@ public class PersonalHomeItemBinder implements ItemRenderer<PersonalHomePageMode
                 .showCenteredMenuDialog("选择操作", items, true,
                         new DialogHelper.ItemClickListener() {
                             @Override
-                            public void onItemClick2(AdapterView<?> parent, View view, int position, long id, AlertDialog d) {
+                            public void onItemClick(AdapterView<?> parent, View view, int position, long id, AlertDialog d) {
                                 String itemChoose = items[position];
                                 if (actionHelper == null) {
                                     actionHelper = new UserGuard(context);

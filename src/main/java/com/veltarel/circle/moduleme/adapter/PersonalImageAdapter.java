@@ -128,7 +128,7 @@ public class PersonalImageAdapter extends PersonalHomeItemBinder {
                             iv_limit.setVisibility(View.GONE);
                         }
                         holder4.setOnClickListener(R.id.iv_circlePicture,onClick(model.images,1));
-                        ImageLoader.load(context,url,(ImageView) holder4.findView(R.id.iv_circlePicture),ImageLoader.options().k().a(R.drawable.public_deal_default_circle_img_one));
+                        ImageLoader.load(context,url,(ImageView) holder4.findView(R.id.iv_circlePicture),ImageLoader.options().dontAnimate().placeholder(R.drawable.public_deal_default_circle_img_one));
                     }
 
                     break;
@@ -163,10 +163,10 @@ public class PersonalImageAdapter extends PersonalHomeItemBinder {
                                 holder4.setOnClickListener(R.id.iv_picture2,onClick(model.images,1));
                                 holder4.setOnClickListener(R.id.iv_picture3,onClick(model.images,2));
                                 holder4.setOnClickListener(R.id.iv_picture4,onClick(model.images,3));
-                                ImageLoader.load(context,model.images.get(0).image_small,(ImageView) holder4.findView(R.id.iv_picture1),ImageLoader.options().k().a(cornerOptions).a(R.drawable.tr_deal_img_default));
-                                ImageLoader.load(context,model.images.get(1).image_small,(ImageView) holder4.findView(R.id.iv_picture2),ImageLoader.options().k().a(cornerOptions).a(R.drawable.tr_deal_img_default));
-                                ImageLoader.load(context,model.images.get(2).image_small,(ImageView) holder4.findView(R.id.iv_picture3),ImageLoader.options().k().a(cornerOptions).a(R.drawable.tr_deal_img_default));
-                                ImageLoader.load(context,model.images.get(3).image_small,(ImageView) holder4.findView(R.id.iv_picture4),ImageLoader.options().k().a(cornerOptions).a(R.drawable.tr_deal_img_default));
+                                ImageLoader.load(context,model.images.get(0).image_small,(ImageView) holder4.findView(R.id.iv_picture1),ImageLoader.options().dontAnimate().transform(cornerOptions).placeholder(R.drawable.tr_deal_img_default));
+                                ImageLoader.load(context,model.images.get(1).image_small,(ImageView) holder4.findView(R.id.iv_picture2),ImageLoader.options().dontAnimate().transform(cornerOptions).placeholder(R.drawable.tr_deal_img_default));
+                                ImageLoader.load(context,model.images.get(2).image_small,(ImageView) holder4.findView(R.id.iv_picture3),ImageLoader.options().dontAnimate().transform(cornerOptions).placeholder(R.drawable.tr_deal_img_default));
+                                ImageLoader.load(context,model.images.get(3).image_small,(ImageView) holder4.findView(R.id.iv_picture4),ImageLoader.options().dontAnimate().transform(cornerOptions).placeholder(R.drawable.tr_deal_img_default));
                                 break;
                             case 5:
                                 holder4.setVisibility(R.id.iv_picture1, View.VISIBLE);
@@ -181,11 +181,11 @@ public class PersonalImageAdapter extends PersonalHomeItemBinder {
                                 holder4.setOnClickListener(R.id.iv_picture3,onClick(model.images,2));
                                 holder4.setOnClickListener(R.id.iv_picture4,onClick(model.images,3));
                                 holder4.setOnClickListener(R.id.iv_picture5,onClick(model.images,4));
-                                ImageLoader.load(context,model.images.get(0).image_small,(ImageView) holder4.findView(R.id.iv_picture1),ImageLoader.options().k().a(cornerOptions).a(R.drawable.tr_deal_img_default));
-                                ImageLoader.load(context,model.images.get(1).image_small,(ImageView) holder4.findView(R.id.iv_picture2),ImageLoader.options().k().a(cornerOptions).a(R.drawable.tr_deal_img_default));
-                                ImageLoader.load(context,model.images.get(2).image_small,(ImageView) holder4.findView(R.id.iv_picture3),ImageLoader.options().k().a(cornerOptions).a(R.drawable.tr_deal_img_default));
-                                ImageLoader.load(context,model.images.get(3).image_small,(ImageView) holder4.findView(R.id.iv_picture4),ImageLoader.options().k().a(cornerOptions).a(R.drawable.tr_deal_img_default));
-                                ImageLoader.load(context,model.images.get(4).image_small,(ImageView) holder4.findView(R.id.iv_picture5),ImageLoader.options().k().a(cornerOptions).a(R.drawable.tr_deal_img_default));
+                                ImageLoader.load(context,model.images.get(0).image_small,(ImageView) holder4.findView(R.id.iv_picture1),ImageLoader.options().dontAnimate().transform(cornerOptions).placeholder(R.drawable.tr_deal_img_default));
+                                ImageLoader.load(context,model.images.get(1).image_small,(ImageView) holder4.findView(R.id.iv_picture2),ImageLoader.options().dontAnimate().transform(cornerOptions).placeholder(R.drawable.tr_deal_img_default));
+                                ImageLoader.load(context,model.images.get(2).image_small,(ImageView) holder4.findView(R.id.iv_picture3),ImageLoader.options().dontAnimate().transform(cornerOptions).placeholder(R.drawable.tr_deal_img_default));
+                                ImageLoader.load(context,model.images.get(3).image_small,(ImageView) holder4.findView(R.id.iv_picture4),ImageLoader.options().dontAnimate().transform(cornerOptions).placeholder(R.drawable.tr_deal_img_default));
+                                ImageLoader.load(context,model.images.get(4).image_small,(ImageView) holder4.findView(R.id.iv_picture5),ImageLoader.options().dontAnimate().transform(cornerOptions).placeholder(R.drawable.tr_deal_img_default));
                                 break;
                             case 6:
                                 holder4.setVisibility(R.id.iv_picture1, View.VISIBLE);
@@ -201,12 +201,12 @@ public class PersonalImageAdapter extends PersonalHomeItemBinder {
                                 holder4.setOnClickListener(R.id.iv_picture4,onClick(model.images,3));
                                 holder4.setOnClickListener(R.id.iv_picture5,onClick(model.images,4));
                                 holder4.setOnClickListener(R.id.iv_picture6,onClick(model.images,5));
-                                ImageLoader.load(context,model.images.get(0).image_small,(ImageView) holder4.findView(R.id.iv_picture1),ImageLoader.options().k().a(cornerOptions).a(R.drawable.tr_deal_img_default));
-                                ImageLoader.load(context,model.images.get(1).image_small,(ImageView) holder4.findView(R.id.iv_picture2),ImageLoader.options().k().a(cornerOptions).a(R.drawable.tr_deal_img_default));
-                                ImageLoader.load(context,model.images.get(2).image_small,(ImageView) holder4.findView(R.id.iv_picture3),ImageLoader.options().k().a(cornerOptions).a(R.drawable.tr_deal_img_default));
-                                ImageLoader.load(context,model.images.get(3).image_small,(ImageView) holder4.findView(R.id.iv_picture4),ImageLoader.options().k().a(cornerOptions).a(R.drawable.tr_deal_img_default));
-                                ImageLoader.load(context,model.images.get(4).image_small,(ImageView) holder4.findView(R.id.iv_picture5),ImageLoader.options().k().a(cornerOptions).a(R.drawable.tr_deal_img_default));
-                                ImageLoader.load(context,model.images.get(5).image_small,(ImageView) holder4.findView(R.id.iv_picture6),ImageLoader.options().k().a(cornerOptions).a(R.drawable.tr_deal_img_default));
+                                ImageLoader.load(context,model.images.get(0).image_small,(ImageView) holder4.findView(R.id.iv_picture1),ImageLoader.options().dontAnimate().transform(cornerOptions).placeholder(R.drawable.tr_deal_img_default));
+                                ImageLoader.load(context,model.images.get(1).image_small,(ImageView) holder4.findView(R.id.iv_picture2),ImageLoader.options().dontAnimate().transform(cornerOptions).placeholder(R.drawable.tr_deal_img_default));
+                                ImageLoader.load(context,model.images.get(2).image_small,(ImageView) holder4.findView(R.id.iv_picture3),ImageLoader.options().dontAnimate().transform(cornerOptions).placeholder(R.drawable.tr_deal_img_default));
+                                ImageLoader.load(context,model.images.get(3).image_small,(ImageView) holder4.findView(R.id.iv_picture4),ImageLoader.options().dontAnimate().transform(cornerOptions).placeholder(R.drawable.tr_deal_img_default));
+                                ImageLoader.load(context,model.images.get(4).image_small,(ImageView) holder4.findView(R.id.iv_picture5),ImageLoader.options().dontAnimate().transform(cornerOptions).placeholder(R.drawable.tr_deal_img_default));
+                                ImageLoader.load(context,model.images.get(5).image_small,(ImageView) holder4.findView(R.id.iv_picture6),ImageLoader.options().dontAnimate().transform(cornerOptions).placeholder(R.drawable.tr_deal_img_default));
                                 break;
 
                         }
@@ -225,8 +225,8 @@ public class PersonalImageAdapter extends PersonalHomeItemBinder {
 
                                 holder4.setOnClickListener(R.id.iv_picture1,onClick(model.images,0));
                                 holder4.setOnClickListener(R.id.iv_picture2,onClick(model.images,1));
-                                ImageLoader.load(context,model.images.get(0).image_small,(ImageView) holder4.findView(R.id.iv_picture1),ImageLoader.options().k().a(cornerOptions).a(R.drawable.tr_deal_img_default));
-                                ImageLoader.load(context,model.images.get(1).image_small,(ImageView) holder4.findView(R.id.iv_picture2),ImageLoader.options().k().a(cornerOptions).a(R.drawable.tr_deal_img_default));
+                                ImageLoader.load(context,model.images.get(0).image_small,(ImageView) holder4.findView(R.id.iv_picture1),ImageLoader.options().dontAnimate().transform(cornerOptions).placeholder(R.drawable.tr_deal_img_default));
+                                ImageLoader.load(context,model.images.get(1).image_small,(ImageView) holder4.findView(R.id.iv_picture2),ImageLoader.options().dontAnimate().transform(cornerOptions).placeholder(R.drawable.tr_deal_img_default));
                                 break;
                             case 3:
                                 holder4.setVisibility(R.id.iv_picture1, View.VISIBLE);
@@ -236,9 +236,9 @@ public class PersonalImageAdapter extends PersonalHomeItemBinder {
                                 holder4.setOnClickListener(R.id.iv_picture1,onClick(model.images,0));
                                 holder4.setOnClickListener(R.id.iv_picture2,onClick(model.images,1));
                                 holder4.setOnClickListener(R.id.iv_picture3,onClick(model.images,2));
-                                ImageLoader.load(context,model.images.get(0).image_small,(ImageView) holder4.findView(R.id.iv_picture1),ImageLoader.options().k().a(cornerOptions).a(R.drawable.tr_deal_img_default));
-                                ImageLoader.load(context,model.images.get(1).image_small,(ImageView) holder4.findView(R.id.iv_picture2),ImageLoader.options().k().a(cornerOptions).a(R.drawable.tr_deal_img_default));
-                                ImageLoader.load(context,model.images.get(2).image_small,(ImageView) holder4.findView(R.id.iv_picture3),ImageLoader.options().k().a(cornerOptions).a(R.drawable.tr_deal_img_default));
+                                ImageLoader.load(context,model.images.get(0).image_small,(ImageView) holder4.findView(R.id.iv_picture1),ImageLoader.options().dontAnimate().transform(cornerOptions).placeholder(R.drawable.tr_deal_img_default));
+                                ImageLoader.load(context,model.images.get(1).image_small,(ImageView) holder4.findView(R.id.iv_picture2),ImageLoader.options().dontAnimate().transform(cornerOptions).placeholder(R.drawable.tr_deal_img_default));
+                                ImageLoader.load(context,model.images.get(2).image_small,(ImageView) holder4.findView(R.id.iv_picture3),ImageLoader.options().dontAnimate().transform(cornerOptions).placeholder(R.drawable.tr_deal_img_default));
                                 break;
                         }
                     }

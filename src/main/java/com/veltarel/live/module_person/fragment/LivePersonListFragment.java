@@ -28,8 +28,7 @@ import org.ellalix.widget.LoadingLayout;
 import org.ellalix.widget.pulltorefreshrecycleview.adapter.PullRefreshAdapter;
 import org.ellalix.widget.pulltorefreshrecycleview.item.ItemRenderer;
 import org.veltarel.finance.common.data.UserData;
-import org.veltarel.finance.util.DensityUtil;
-
+import org.veltarel.finance.util.RequestSigner;
 public class LivePersonListFragment extends BaseFragment implements LivePersonView {
     private String uid;
 
@@ -143,7 +142,7 @@ public class LivePersonListFragment extends BaseFragment implements LivePersonVi
         if (null != dataList) {
             refreshRecycleView.setVisibility(View.VISIBLE);
             llyNetwork.setVisibility(View.GONE);
-            DensityUtil.showToast(getContext(), errorMsg);
+            RequestSigner.showToast(getContext(), errorMsg);
         } else {
             refreshRecycleView.setVisibility(View.GONE);
             llyNetwork.setVisibility(View.VISIBLE);

@@ -1,6 +1,6 @@
 package com.veltarel.live.module_person.module;
 
-import org.ellalix.common.base.BaseModel;
+import org.veltarel.netmodel.BaseModel;
 
 /**
  * One entry of the live list, filled from the response's casts array.

@@ -5,7 +5,7 @@ import com.veltarel.live.module_person.module.LiveItemModule;
 
 import java.util.List;
 
-import org.ellalix.common.base.BaseModel;
+import org.veltarel.netmodel.BaseModel;
 
 /**
  * Response wrapper whose data.casts holds the live items. hasMore arrives as a string, not a

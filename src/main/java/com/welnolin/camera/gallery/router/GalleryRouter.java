@@ -39,7 +39,7 @@ public class GalleryRouter implements RouterHandler{
                     Activity context = (Activity) params[0];
                     int maxCount = (Integer) params[1];
                     int requestCode = (Integer) params[2];
-                    GalleryLauncher.of(context).multiSelect().maxCount(maxCount).start(requestCode);
+                    GalleryLauncher.of(context).newBuilder().setMaxSelectCount(maxCount).startGallery(requestCode);
                 }
                 break;
         }

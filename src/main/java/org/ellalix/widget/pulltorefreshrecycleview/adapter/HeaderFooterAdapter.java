@@ -320,6 +320,10 @@ public abstract class HeaderFooterAdapter<T> extends RecyclerView.Adapter implem
             return (T) view;
         }
 
+        public <T extends View> T getView(int viewId) {
+            return findView(viewId);
+        }
+
         public void setText(int resId, String message) {
             TextView tv = findView(resId);
             if (tv != null)
@@ -330,6 +334,10 @@ public abstract class HeaderFooterAdapter<T> extends RecyclerView.Adapter implem
             View view = findView(resId);
             if (view != null)
                 view.setVisibility(visibility);
+        }
+
+        public void setVisible(int resId, int visibility) {
+            setVisibility(resId, visibility);
         }
 
         public void setOnClickListener(int resId, View.OnClickListener listener) {
@@ -355,6 +363,10 @@ public abstract class HeaderFooterAdapter<T> extends RecyclerView.Adapter implem
         public void setBackgroundResource(int resId, int imageRes) {
             View view = (View) findView(resId);
             view.setBackgroundResource(imageRes);
+        }
+
+        public void setBackgroundRes(int resId, int imageRes) {
+            setBackgroundResource(resId, imageRes);
         }
 
         public void setTextColor(int resId, int color) {

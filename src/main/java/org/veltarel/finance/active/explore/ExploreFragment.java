@@ -16,7 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.mobstat.StatService;
-import com.bumptech.glide.j_2;
+import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.umeng.analytics.MobclickAgent;
 
@@ -36,9 +36,9 @@ import org.veltarel.finance.common.data.CacheData;
 import org.veltarel.finance.common.data.UserData;
 import org.veltarel.finance.common.BaseListAdapter;
 import org.veltarel.finance.common.ViewHolder;
-import org.veltarel.finance.common.AppLog;
-import org.veltarel.finance.utils.AlertDialogHelper;
-import org.veltarel.finance.utils.AppUtils;
+import org.ellalix.log.Logger;
+import org.ellalix.widget.DialogHelper;
+import org.veltarel.finance.util.RequestSigner;
 import org.veltarel.finance.events.RefreshEvent;
 import org.veltarel.finance.events.ModuleCacheEvent;
 import org.veltarel.finance.trade.modules.ExplorerItemModule;
@@ -243,7 +243,7 @@ public class ExploreFragment extends Fragment implements AdapterView.OnItemClick
     }
 
     private void showBindPhoneDialog(String title, String message) {
-        bindPhoneDialog = AlertDialogHelper.getInstance(getActivity())
+        bindPhoneDialog = DialogHelper.getInstance(getActivity())
                 .showDialog(title, message, title, "残忍拒绝",
                         new BindPhoneConfirmListener(this),
                         new BindPhoneRefuseListener(this));
@@ -255,7 +255,7 @@ public class ExploreFragment extends Fragment implements AdapterView.OnItemClick
         // Only type 0 rows open anything; spacer rows are ignored.
         if (module.type == 0) {
             try {
-                AppLog.debug("devuser", "module.isLogin" + module.isLogin);
+                Logger.debug("devuser", "module.isLogin" + module.isLogin);
                 // The login check comes first, so a user who is both logged out and has no bound
                 // phone is sent to login, not to the phone dialog.
                 if (module.isLogin == 1 && TextUtils.isEmpty(UserData.getInstance(appContext).getUser().accessToken)) {
@@ -280,7 +280,7 @@ public class ExploreFragment extends Fragment implements AdapterView.OnItemClick
                         if (!TextUtils.isEmpty(module.mark)) {
                             MobclickAgent.onEvent(getActivity().getApplicationContext(), "click_disco_" + module.mark);
 
-                            int wpType = AppUtils.getWpType(module.mark);
+                            int wpType = RequestSigner.getWpType(module.mark);
                             if (wpType > 0) {
                                 MobclickAgent.onEvent(getActivity().getApplicationContext(), "wp_all_click");
                                 if (wpType == 1) {
@@ -443,7 +443,7 @@ public class ExploreFragment extends Fragment implements AdapterView.OnItemClick
 
         public ExploreAdapter(Context context, List<ExplorerItemModule> datas, ItemCallback<ExplorerItemModule> itemWork) {
             super(context, datas, itemWork);
-            edgePadding = AppUtils.dip2px(mContext, 15f);
+            edgePadding = RequestSigner.dip2px(mContext, 15f);
         }
 
         @Override
@@ -464,11 +464,11 @@ public class ExploreFragment extends Fragment implements AdapterView.OnItemClick
                         viewHolder.setText(R.id.a0j, String.valueOf(temp.num));
                         viewHolder.setVisibility(R.id.a0j, View.VISIBLE);
                         viewHolder.setVisibility(R.id.a0l, View.INVISIBLE);
-                        AppLog.debug("ExplorerFragment item redpoint show-num->" + position + ", num: " + temp.num);
+                        Logger.debug("ExplorerFragment item redpoint show-num->" + position + ", num: " + temp.num);
                     } else if (temp.flag > temp.clickFlag) {
                         viewHolder.setVisibility(R.id.a0j, View.GONE);
                         viewHolder.setVisibility(R.id.a0l, View.VISIBLE);
-                        AppLog.info("ExplorerFragment item redpoint not show-->" + position);
+                        Logger.info("ExplorerFragment item redpoint not show-->" + position);
                     } else {
                         viewHolder.setVisibility(R.id.a0j, View.GONE);
                         viewHolder.setVisibility(R.id.a0l, View.INVISIBLE);
@@ -486,20 +486,20 @@ public class ExploreFragment extends Fragment implements AdapterView.OnItemClick
                     } else {
                         viewHolder.setVisibility(R.id.hh, View.GONE);
                     }
-                    j_2.b(appContext).a(temp.icon).a(R.drawable.zp).a((ImageView) viewHolder.getView(R.id.a0h));
+                    Glide.with(appContext).load(temp.icon).placeholder(R.drawable.zp).into((ImageView) viewHolder.getView(R.id.a0h));
                     if (!nightMode) {
                         if (!TextUtils.isEmpty(temp.smallIconUrlDay)) {
                             viewHolder.setVisibility(R.id.a0i, View.VISIBLE);
-                            j_2.b(appContext).a(temp.smallIconUrlDay).k().
-                                    a((ImageView) viewHolder.getView(R.id.a0i));
+                            Glide.with(appContext).asBitmap().load(temp.smallIconUrlDay).
+                                    into((ImageView) viewHolder.getView(R.id.a0i));
                         } else {
                             viewHolder.setVisibility(R.id.a0i, View.GONE);
                         }
                     } else {
                         if (!TextUtils.isEmpty(temp.smallIconUrlNight)) {
                             viewHolder.setVisibility(R.id.a0i, View.VISIBLE);
-                            j_2.b(appContext).a(temp.smallIconUrlNight).k().
-                                    a((ImageView) viewHolder.getView(R.id.a0i));
+                            Glide.with(appContext).asBitmap().load(temp.smallIconUrlNight).
+                                    into((ImageView) viewHolder.getView(R.id.a0i));
 
                         } else {
                             viewHolder.setVisibility(R.id.a0i, View.GONE);

@@ -45,18 +45,18 @@ import org.json.JSONArray;
 import org.veltarel.finance.R;
 import org.veltarel.finance.bean.TypeBean;
 import org.veltarel.finance.common.AbstractActivity;
-import org.veltarel.finance.common.ApiConstants;
+import org.veltarel.finance.common.ServerUrls;
 import org.veltarel.finance.common.CommonAdapter;
 import org.veltarel.finance.common.Preferences;
 import org.veltarel.finance.common.SettingData;
 import org.veltarel.finance.common.ViewHolder;
 import org.veltarel.finance.common.data.CustomMarketsOrder;
-import org.veltarel.finance.net.RequestManager;
+import org.veltarel.finance.network.VolleyRequestManager;
 import org.veltarel.finance.trade.modules.QuotesTypesModelInfo;
 import org.veltarel.finance.util.AppUtils;
 import org.veltarel.finance.view.MaterialMenuDrawable;
 import org.veltarel.finance.view.MaterialMenuView;
-import org.veltarel.finance.view.TabItem;
+import org.ellalix.widget.TextRange;
 import org.veltarel.finance.view.TabScrollButton;
 import org.veltarel.finance.view.loading.LoadingLayout;
 
@@ -218,7 +218,7 @@ public class AllQuotesActivity extends AbstractActivity {
         //OnChecked事件，下同
         segment_button.setOnCheckedChangeListener(new TabScrollButton.OnItemCheckedListener() {
             @Override
-            public void onChecked(int pos, TabItem item) {
+            public void onChecked(int pos, TextRange item) {
                 viewPager.setCurrentItem(pos, true);
                 currentPage = pos;
                 if (currentPage == 0) {
@@ -327,7 +327,7 @@ public class AllQuotesActivity extends AbstractActivity {
         if (layout_fast.getVisibility() != View.VISIBLE) {
             layout_fast.setVisibility(View.VISIBLE);
             gv_fastEnter.startAnimation(enterAnimation);
-            mv_fastEnter.a(MaterialMenuDrawable.IconState.X);
+            mv_fastEnter.animateState(MaterialMenuDrawable.IconState.X);
             MobclickAgent.onEvent(getApplicationContext(), "click_allprice_kjrk");
         }
 
@@ -337,7 +337,7 @@ public class AllQuotesActivity extends AbstractActivity {
 
         if (layout_fast.getVisibility() == View.VISIBLE) {
             gv_fastEnter.startAnimation(exitAnimation);
-            mv_fastEnter.a(MaterialMenuDrawable.IconState.BURGER);
+            mv_fastEnter.animateState(MaterialMenuDrawable.IconState.BURGER);
         }
     }
 
@@ -367,10 +367,10 @@ public class AllQuotesActivity extends AbstractActivity {
 
         e_2 request = new e_2("GetQuoteTypesV2");
 
-        RequestManager.getInstance().sendRequest(1, ApiConstants.QUOTE_URL
+        VolleyRequestManager.getInstance().sendRequest(1, ServerUrls.baseApiUrl
                 , AppUtils.buildParams(getApplicationContext(), request)
                 , request
-                , QuotesTypesModelInfo.class, new RequestManager.ResponseListener() {
+                , QuotesTypesModelInfo.class, new VolleyRequestManager.RequestCallback() {
 
                     // Persists the type order into marketsOrder, which loadCachedTypes and
                     // fillTypeList read when a later request fails.

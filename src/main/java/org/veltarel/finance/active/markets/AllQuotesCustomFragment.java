@@ -51,8 +51,8 @@ import org.veltarel.finance.common.Preferences;
 import org.veltarel.finance.common.ServerUrls;
 import org.veltarel.finance.common.SettingData;
 import org.veltarel.finance.common.data.CustomQuotesData;
-import org.veltarel.finance.event.QuoteDisplayChangedEvent;
-import org.veltarel.finance.event.QuoteSortChangedEvent;
+import org.veltarel.finance.event.EmptyModelO;
+import org.veltarel.finance.event.EmptyModelP;
 import org.veltarel.finance.network.VolleyRequestManager;
 import org.veltarel.finance.quotes2.FloatQuotesTcpHelper;
 import org.veltarel.finance.trade.modules.QuotesModelInfo;
@@ -187,14 +187,14 @@ public class AllQuotesCustomFragment extends BaseFragment implements BaseView, A
                 // Argument 0 cycles the price sort and 1 cycles the margin sort. The event makes
                 // every subscriber, this fragment included, re-read the sort type.
                 settingData.cycleSortType(0);
-                EventBus.getDefault().post(new QuoteSortChangedEvent());
+                EventBus.getDefault().post(new EmptyModelP());
             }
         });
         ll_margin_sort.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 settingData.cycleSortType(1);
-                EventBus.getDefault().post(new QuoteSortChangedEvent());
+                EventBus.getDefault().post(new EmptyModelP());
             }
         });
     }
@@ -556,7 +556,7 @@ public class AllQuotesCustomFragment extends BaseFragment implements BaseView, A
         }
     }
 
-    public void onEvent(QuoteDisplayChangedEvent event) {
+    public void onEvent(EmptyModelO event) {
         if (getActivity() == null || getActivity().isFinishing())
             return;
 
@@ -567,7 +567,7 @@ public class AllQuotesCustomFragment extends BaseFragment implements BaseView, A
         refreshAdapter(quotesList, false);
     }
 
-    public void onEvent(QuoteSortChangedEvent event) {
+    public void onEvent(EmptyModelP event) {
         if (getActivity() == null || getActivity().isFinishing())
             return;
 

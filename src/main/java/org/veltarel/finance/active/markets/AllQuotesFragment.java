@@ -44,8 +44,8 @@ import org.ellalix.log.Logger;
 import org.ellalix.router.event.SkinChangeEvent;
 import org.ellalix.widget.GKDTabLayout;
 import org.ellalix.widget.LoadingLayout;
-import org.ellalix.widget.adapter.common.BaseRecyclerAdapter;
-import org.ellalix.widget.adapter.common.ViewHolder;
+import org.ellalix.widget.adapter.base.BaseRecyclerAdapter;
+import org.ellalix.widget.adapter.base.ViewHolder;
 import org.json.JSONArray;
 import org.veltarel.finance.MainActivity;
 import org.veltarel.finance.R;
@@ -66,7 +66,7 @@ import org.veltarel.finance.trade.views.SwitchView;
 import org.veltarel.finance.util.AppUtils;
 import org.veltarel.finance.util.EmptyActivityLauncher;
 import org.veltarel.finance.util.RequestSigner;
-import org.veltarel.finance.view.MaterialMenuState;
+import org.veltarel.finance.view.MaterialMenuDrawable;
 import org.veltarel.finance.view.MaterialMenuView;
 
 /**
@@ -330,7 +330,7 @@ public class AllQuotesFragment extends BaseFragment implements View.OnClickListe
         }
         layout_fast.setVisibility(View.VISIBLE);
         gv_fastEnter.startAnimation(showAnim);
-        mv_fastEnter.animateState(MaterialMenuState.MaterialMenuStateValue.X);
+        mv_fastEnter.animateState(MaterialMenuDrawable.IconState.X);
         MobclickAgent.onEvent(getActivity().getApplicationContext(), "click_allprice_kjrk");
     }
 
@@ -339,7 +339,7 @@ public class AllQuotesFragment extends BaseFragment implements View.OnClickListe
             return;
         }
         gv_fastEnter.startAnimation(hideAnim);
-        mv_fastEnter.animateState(MaterialMenuState.MaterialMenuStateValue.BURGER);
+        mv_fastEnter.animateState(MaterialMenuDrawable.IconState.BURGER);
     }
 
     private void loadQuoteTypes() {
@@ -466,7 +466,7 @@ public class AllQuotesFragment extends BaseFragment implements View.OnClickListe
 
         public void bindItem(int position, ViewHolder holder, TypeBean item) {
             holder.setText(R.id.tv_name, item.getTypeName());
-            ImageLoader.displayImage(context, item.icon, (ImageView) holder.getView(R.id.iv_icon));
+            ImageLoader.displayImage(mContext, item.icon, (ImageView) holder.getView(R.id.iv_icon));
         }
     }
 
@@ -548,7 +548,7 @@ public class AllQuotesFragment extends BaseFragment implements View.OnClickListe
     public void onDestroyView() {
         if (layout_fast.getVisibility() != View.GONE) {
             layout_fast.setVisibility(View.GONE);
-            mv_fastEnter.setState(MaterialMenuState.MaterialMenuStateValue.BURGER);
+            mv_fastEnter.setState(MaterialMenuDrawable.IconState.BURGER);
         }
         super.onDestroyView();
     }

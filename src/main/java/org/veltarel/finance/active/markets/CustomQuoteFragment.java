@@ -52,7 +52,7 @@ import org.veltarel.finance.active.tools.calendar.CalendarActivity;
 import org.veltarel.finance.bean.AppTipsBean;
 import org.veltarel.finance.bean.QuotesBean;
 import org.veltarel.finance.bean.api.NoticeListAPI;
-import org.veltarel.finance.common.AppLog;
+import org.ellalix.log.Logger;
 import org.veltarel.finance.common.GloableData;
 import org.veltarel.finance.common.Preferences;
 import org.veltarel.finance.common.data.CacheData;
@@ -60,15 +60,15 @@ import org.veltarel.finance.common.data.CustomQuotesData;
 import org.veltarel.finance.common.data.SettingData;
 import org.veltarel.finance.common.data.UserData;
 import org.veltarel.finance.events.AddQuoteEvent;
-import org.veltarel.finance.events.BannerUpdateEvent;
-import org.veltarel.finance.events.CustomQuoteEditEvent;
-import org.veltarel.finance.events.MainCardUpdateEvent;
+import org.veltarel.finance.event.EmptyModelH;
+import org.veltarel.finance.event.CustomQuotesChangedEvent;
+import org.veltarel.finance.event.EmptyModelM;
 import org.veltarel.finance.events.NoticeReadEvent;
 import org.veltarel.finance.events.PageRefreshEvent;
 import org.veltarel.finance.events.QuoteTagEvent;
 import org.ellalix.router.event.SkinChangeEvent;
-import org.veltarel.finance.helper.AlertDialogHelper;
-import org.veltarel.finance.helper.AppUtils;
+import org.ellalix.widget.DialogHelper;
+import org.veltarel.finance.util.AppUtils;
 import org.veltarel.finance.pulltorefresh.PullToRefreshListView;
 import org.veltarel.finance.quotes.QuoteSocket;
 import org.veltarel.finance.requests.BatchQuotesRequest;
@@ -78,7 +78,7 @@ import org.veltarel.finance.requests.TopQuotesRequest;
 import org.veltarel.finance.trade.modules.FinanceCalendarModule;
 import org.veltarel.finance.trade.modules.ImgModule;
 import org.veltarel.finance.trade.widget.WxShareDialog;
-import org.veltarel.finance.util.ParseUtil;
+import org.ellalix.utils.NumberUtils;
 import org.veltarel.finance.view.FloatTextView;
 import org.veltarel.finance.view.MainCardView;
 import org.veltarel.finance.view.NightBgView;
@@ -253,7 +253,7 @@ public class CustomQuoteFragment extends ContentFragment implements View.OnClick
         }
 
 
-        AppLog.info("screenWith", "-screenWith-->" + GloableData.screenWidth);
+        Logger.info("screenWith", "-screenWith-->" + GloableData.screenWidth);
         // Fallback for later users of the global width when it was never set.
         if (GloableData.screenWidth <= 0) {
             AppUtils.initScreenSize(activity);
@@ -405,7 +405,7 @@ public class CustomQuoteFragment extends ContentFragment implements View.OnClick
             requestBatchQuotes();
             startPolling();
         } else {
-            AppLog.debug("ids setUserVisibleHint-->" + quoteIds);
+            Logger.debug("ids setUserVisibleHint-->" + quoteIds);
             requestQuotesByIds(quoteIds, false);
             requestBatchQuotes();
             stopRefreshAnimation();
@@ -438,7 +438,7 @@ public class CustomQuoteFragment extends ContentFragment implements View.OnClick
         stopPolling();
         hideTrendIcons();
         // mainCard exists once onCreateView has run, and this call relies on that.
-        mainCard.reset();
+        mainCard.stopCountDown();
 
         //屏幕常亮解除
         if (settingData.isKeepScreenOn()) {
@@ -521,10 +521,10 @@ public class CustomQuoteFragment extends ContentFragment implements View.OnClick
 
                 // With one page or none there are no dots, no looping and no auto-scroll.
                 if (urlSize <= 1) {
-                    banner.setPointViewVisible(false);
+                    banner.setPointsVisible(false);
                     banner.setCanLoop(false);
                 } else {
-                    banner.setPointViewVisible(true);
+                    banner.setPointsVisible(true);
                     banner.setCanLoop(true);
                     banner.startTurning(5000);//轮播间隔
                 }
@@ -553,9 +553,9 @@ public class CustomQuoteFragment extends ContentFragment implements View.OnClick
         quotesSocket.subscribe(tmpIds);
     }
 
-    public void onEventMainThread(BannerUpdateEvent event) {
+    public void onEventMainThread(EmptyModelH event) {
         //Banner数据更新了
-        AppLog.info("CustomQuoteFragment onEvent, initBanner");
+        Logger.info("CustomQuoteFragment onEvent, initBanner");
         initBanner();
     }
 
@@ -608,7 +608,7 @@ public class CustomQuoteFragment extends ContentFragment implements View.OnClick
 
     private void showLoginAlert(String title, String message) {
         // The title doubles as the confirm button label.
-        loginDialog = AlertDialogHelper.getInstance(getActivity()).showDialog(title, message, title, "残忍拒绝",
+        loginDialog = DialogHelper.getInstance(getActivity()).showDialog(title, message, title, "残忍拒绝",
                 new BindPhoneConfirmListener(this), new BindPhoneCancelListener(this));
     }
 
@@ -619,7 +619,7 @@ public class CustomQuoteFragment extends ContentFragment implements View.OnClick
         mainCard = (MainCardView) headerView.findViewById(R.id.aas);
         banner = (ConvenientBanner) headerView.findViewById(R.id.aar);
 
-        AppLog.info("screenWith", "screenWith-->" + GloableData.screenWidth);
+        Logger.info("screenWith", "screenWith-->" + GloableData.screenWidth);
         // The banner height is width divided by 3.1: a 1080 px width gives (int)(1080 / 3.1) = 348
         // px.
         int imageViewHeight = (int) (GloableData.screenWidth / 3.1);
@@ -720,7 +720,7 @@ public class CustomQuoteFragment extends ContentFragment implements View.OnClick
         // removed only after confirmation in a dialog.
         if (bean != null && bean.custom_calendar != null && !TextUtils.isEmpty(bean.custom_calendar.id)) {
             mainCard.setVisibility(View.GONE);
-            mainCard.reset();
+            mainCard.stopCountDown();
 
             bean.custom_calendar = null;
             CacheData.getInstance(context).setAppTips(gson.toJson(bean));
@@ -740,7 +740,7 @@ public class CustomQuoteFragment extends ContentFragment implements View.OnClick
     }
 
     public void showDeleteCalendarDialog() {
-        deleteDialog = AlertDialogHelper.getInstance(getActivity()).showDialog("是否删除",
+        deleteDialog = DialogHelper.getInstance(getActivity()).showDialog("是否删除",
                 "当前事件在公布后会自动删除,是否立刻删除?", "确认删除", "取消",
                 new DeleteCalendarConfirmListener(this), new DeleteCalendarCancelListener(this));
     }
@@ -756,7 +756,7 @@ public class CustomQuoteFragment extends ContentFragment implements View.OnClick
 
     public void onEvent(SkinChangeEvent event) {
         if (event != null && nightBg != null) {
-            AppLog.debug("CusQ change skin:" + event.isNight);
+            Logger.debug("CusQ change skin:" + event.isNight);
             nightBg.setVisibility(event.isNight ? View.VISIBLE : View.GONE);
         }
     }
@@ -766,7 +766,7 @@ public class CustomQuoteFragment extends ContentFragment implements View.OnClick
      *
      * @param event
      */
-    public void onEvent(MainCardUpdateEvent event) {
+    public void onEvent(EmptyModelM event) {
         refreshMainCard();
     }
 
@@ -966,7 +966,7 @@ public class CustomQuoteFragment extends ContentFragment implements View.OnClick
         //解除事件注册
         EventBus.getDefault().unregister(this);
 
-        AppLog.debug("CustomQuoteFragment onDestroy..list.clear()");
+        Logger.debug("CustomQuoteFragment onDestroy..list.clear()");
         quoteList.clear();
         quoteIndexMap.clear();
 
@@ -1128,18 +1128,18 @@ public class CustomQuoteFragment extends ContentFragment implements View.OnClick
                     // Color follows the sign of the margin: positive uses upColor and negative
                     // uses downColor. Which actual color each one is depends on the red-up setting
                     // read by loadColors.
-                    if (list.get(indexArray[i]).getMargin() > 0.0) {
+                    if (list.get(indexArray[i]).getMarginDouble() > 0.0) {
                         priceArray[i].setTextColor(upColor);
                         percentArray[i].setTextColor(upColor);
                         imageArray[i].setBackgroundColor(upColor);
-                    } else if (list.get(indexArray[i]).getMargin() < 0.0) {
+                    } else if (list.get(indexArray[i]).getMarginDouble() < 0.0) {
                         priceArray[i].setTextColor(downColor);
                         percentArray[i].setTextColor(downColor);
                         imageArray[i].setBackgroundColor(downColor);
                     } else {
                         priceArray[i].setTextColor(flatColor);
                         percentArray[i].setTextColor(flatColor);
-                        AppLog.debug("index: " + i + ", margin==0");
+                        Logger.debug("index: " + i + ", margin==0");
                         // A zero margin hides the trend image instead of recoloring it, and the
                         // text takes the neutral color.
                         imageArray[i].setVisibility(View.GONE);
@@ -1148,11 +1148,11 @@ public class CustomQuoteFragment extends ContentFragment implements View.OnClick
 
                 // Only a positive margin gets a "+" prefix. Zero and negative percentages are
                 // printed as formatted, to two decimals.
-                if (list.get(goldIndex).getMargin() > 0.0) {
-                    String margin = ParseUtil.formatDecimal(list.get(goldIndex).getMarginPercent(), 2);
+                if (list.get(goldIndex).getMarginDouble() > 0.0) {
+                    String margin = NumberUtils.formatDecimal(list.get(goldIndex).getMarginPercent(), 2);
                     percentView1.setText("+" + margin + "%");
                 } else {
-                    String margin = ParseUtil.formatDecimal(list.get(goldIndex).getMarginPercent(), 2);
+                    String margin = NumberUtils.formatDecimal(list.get(goldIndex).getMarginPercent(), 2);
                     percentView1.setText(margin + "%");
                 }
                 Double last = lastMargins.get(list.get(goldIndex).id);
@@ -1160,7 +1160,7 @@ public class CustomQuoteFragment extends ContentFragment implements View.OnClick
                 // this id was seen before with exactly the same margin. For example, 1.5 followed
                 // by 1.5 hides the icon, while 1.5 followed by 1.6, or a first sighting, shows it
                 // and replays the animation.
-                if (last != null && last == list.get(goldIndex).margin) {
+                if (last != null && last == list.get(goldIndex).getMarginDouble()) {
                     // 涨跌未变，不显示闪烁提示
                     sparkImageA.setVisibility(View.GONE);
                 } else {
@@ -1168,58 +1168,58 @@ public class CustomQuoteFragment extends ContentFragment implements View.OnClick
                     sparkImageA.startAnimation(AnimationUtils.loadAnimation(context, R.anim.c));
                 }
                 // Remember the margin just shown so the next update can tell whether it changed.
-                lastMargins.put(list.get(goldIndex).id, list.get(goldIndex).margin);
+                lastMargins.put(list.get(goldIndex).id, list.get(goldIndex).getMarginDouble());
 
-                if (list.get(silverIndex).getMargin() > 0.0) {
-                    String margin = ParseUtil.formatDecimal(list.get(silverIndex).getMarginPercent(), 2);
+                if (list.get(silverIndex).getMarginDouble() > 0.0) {
+                    String margin = NumberUtils.formatDecimal(list.get(silverIndex).getMarginPercent(), 2);
                     percentView2.setText("+" + margin + "%");
                 } else {
-                    String margin = ParseUtil.formatDecimal(list.get(silverIndex).getMarginPercent(), 2);
+                    String margin = NumberUtils.formatDecimal(list.get(silverIndex).getMarginPercent(), 2);
                     percentView2.setText(margin + "%");
                 }
                 last = lastMargins.get(list.get(silverIndex).id);
-                if (last != null && last == list.get(silverIndex).margin) {
+                if (last != null && last == list.get(silverIndex).getMarginDouble()) {
                     // 涨跌未变，不显示闪烁提示
                     sparkImageB.setVisibility(View.GONE);
                 } else {
                     sparkImageB.setVisibility(View.VISIBLE);
                     sparkImageB.startAnimation(AnimationUtils.loadAnimation(context, R.anim.c));
                 }
-                lastMargins.put(list.get(silverIndex).id, list.get(silverIndex).margin);
+                lastMargins.put(list.get(silverIndex).id, list.get(silverIndex).getMarginDouble());
 
-                if (list.get(usdIndex).getMargin() > 0.0) {
-                    String margin = ParseUtil.formatDecimal(list.get(usdIndex).getMarginPercent(), 2);
+                if (list.get(usdIndex).getMarginDouble() > 0.0) {
+                    String margin = NumberUtils.formatDecimal(list.get(usdIndex).getMarginPercent(), 2);
                     percentView3.setText("+" + margin + "%");
                 } else {
-                    String margin = ParseUtil.formatDecimal(list.get(usdIndex).getMarginPercent(), 2);
+                    String margin = NumberUtils.formatDecimal(list.get(usdIndex).getMarginPercent(), 2);
                     percentView3.setText(margin + "%");
                 }
                 last = lastMargins.get(list.get(usdIndex).id);
-                if (last != null && last == list.get(usdIndex).margin) {
+                if (last != null && last == list.get(usdIndex).getMarginDouble()) {
                     // 涨跌未变，不显示闪烁提示
                     sparkImageD.setVisibility(View.GONE);
                 } else {
                     sparkImageD.setVisibility(View.VISIBLE);
                     sparkImageD.startAnimation(AnimationUtils.loadAnimation(context, R.anim.c));
                 }
-                lastMargins.put(list.get(usdIndex).id, list.get(usdIndex).margin);
+                lastMargins.put(list.get(usdIndex).id, list.get(usdIndex).getMarginDouble());
 
-                if (list.get(oilIndex).getMargin() > 0.0) {
-                    String margin = ParseUtil.formatDecimal(list.get(oilIndex).getMarginPercent(), 2);
+                if (list.get(oilIndex).getMarginDouble() > 0.0) {
+                    String margin = NumberUtils.formatDecimal(list.get(oilIndex).getMarginPercent(), 2);
                     percentView4.setText("+" + margin + "%");
                 } else {
-                    String margin = ParseUtil.formatDecimal(list.get(oilIndex).getMarginPercent(), 2);
+                    String margin = NumberUtils.formatDecimal(list.get(oilIndex).getMarginPercent(), 2);
                     percentView4.setText(margin + "%");
                 }
                 last = lastMargins.get(list.get(oilIndex).id);
-                if (last != null && last == list.get(oilIndex).margin) {
+                if (last != null && last == list.get(oilIndex).getMarginDouble()) {
                     // 涨跌未变，不显示闪烁提示
                     sparkImageE.setVisibility(View.GONE);
                 } else {
                     sparkImageE.setVisibility(View.VISIBLE);
                     sparkImageE.startAnimation(AnimationUtils.loadAnimation(context, R.anim.c));
                 }
-                lastMargins.put(list.get(oilIndex).id, list.get(oilIndex).margin);
+                lastMargins.put(list.get(oilIndex).id, list.get(oilIndex).getMarginDouble());
 
             } else { // if list=null OR size==0
                 hideTrendIcons();
@@ -1248,13 +1248,13 @@ public class CustomQuoteFragment extends ContentFragment implements View.OnClick
             }
             goldRow.setTag(quoteBean);
             if (quoteBean.margin > 0.0) {
-                String margin = ParseUtil.formatDecimal(quoteBean.mp, 2);
+                String margin = NumberUtils.formatDecimal(quoteBean.mp, 2);
                 percentView1.setText("+" + margin + "%");
                 priceView1.setTextColor(upColor);
                 percentView1.setTextColor(upColor);
                 sparkImageA.setBackgroundColor(upColor);
             } else if (quoteBean.margin < 0.0) {
-                String margin = ParseUtil.formatDecimal(quoteBean.mp, 2);
+                String margin = NumberUtils.formatDecimal(quoteBean.mp, 2);
                 percentView1.setText(margin + "%");
                 priceView1.setTextColor(downColor);
                 percentView1.setTextColor(downColor);
@@ -1281,13 +1281,13 @@ public class CustomQuoteFragment extends ContentFragment implements View.OnClick
             }
             silverRow.setTag(quoteBean);
             if (quoteBean.margin > 0.0) {
-                String margin = ParseUtil.formatDecimal(quoteBean.mp, 2);
+                String margin = NumberUtils.formatDecimal(quoteBean.mp, 2);
                 percentView2.setText("+" + margin + "%");
                 priceView2.setTextColor(upColor);
                 percentView2.setTextColor(upColor);
                 sparkImageB.setBackgroundColor(upColor);
             } else if (quoteBean.margin < 0.0) {
-                String margin = ParseUtil.formatDecimal(quoteBean.mp, 2);
+                String margin = NumberUtils.formatDecimal(quoteBean.mp, 2);
                 percentView2.setText(margin + "%");
                 priceView2.setTextColor(downColor);
                 percentView2.setTextColor(downColor);
@@ -1314,13 +1314,13 @@ public class CustomQuoteFragment extends ContentFragment implements View.OnClick
             }
             usdRow.setTag(quoteBean);
             if (quoteBean.margin > 0.0) {
-                String margin = ParseUtil.formatDecimal(quoteBean.mp, 2);
+                String margin = NumberUtils.formatDecimal(quoteBean.mp, 2);
                 percentView3.setText("+" + margin + "%");
                 priceView3.setTextColor(upColor);
                 percentView3.setTextColor(upColor);
                 sparkImageD.setBackgroundColor(upColor);
             } else if (quoteBean.margin < 0.0) {
-                String margin = ParseUtil.formatDecimal(quoteBean.mp, 2);
+                String margin = NumberUtils.formatDecimal(quoteBean.mp, 2);
                 percentView3.setText(margin + "%");
                 priceView3.setTextColor(downColor);
                 percentView3.setTextColor(downColor);
@@ -1347,13 +1347,13 @@ public class CustomQuoteFragment extends ContentFragment implements View.OnClick
             }
             oilRow.setTag(quoteBean);
             if (quoteBean.margin > 0.0) {
-                String margin = ParseUtil.formatDecimal(quoteBean.mp, 2);
+                String margin = NumberUtils.formatDecimal(quoteBean.mp, 2);
                 percentView4.setText("+" + margin + "%");
                 priceView4.setTextColor(upColor);
                 percentView4.setTextColor(upColor);
                 sparkImageE.setBackgroundColor(upColor);
             } else if (quoteBean.margin < 0.0) {
-                String margin = ParseUtil.formatDecimal(quoteBean.mp, 2);
+                String margin = NumberUtils.formatDecimal(quoteBean.mp, 2);
                 percentView4.setText(margin + "%");
                 priceView4.setTextColor(downColor);
                 percentView4.setTextColor(downColor);
@@ -1381,7 +1381,7 @@ public class CustomQuoteFragment extends ContentFragment implements View.OnClick
         if (forTopView) {
             // 顶部黄金白银等行情缓存
             topQuotesCache = CacheData.getInstance(context).getTopQuotes();
-            AppLog.debug("TopQuote cache: " + topQuotesCache);
+            Logger.debug("TopQuote cache: " + topQuotesCache);
         } else {
             topQuotesCache = CacheData.getInstance(context).getQuotes();
         }
@@ -1406,7 +1406,7 @@ public class CustomQuoteFragment extends ContentFragment implements View.OnClick
                     temp.setSell(tmp.getDouble("sell"));
                     temp.setBuy(tmp.getDouble("buy"));
                     temp.setName(tmp.getString("name"));
-                    temp.setMargin(tmp.getDouble("margin"));
+                    temp.setMarginString(tmp.getDouble("margin"));
                     temp.setLow(tmp.getDouble("low"));
                     temp.setTop(tmp.getDouble("top"));
                     array.add(temp);
@@ -1527,11 +1527,11 @@ public class CustomQuoteFragment extends ContentFragment implements View.OnClick
                 case EVENT_START_POLLING:
                     // Polling is the fallback while the push connection is down. On reconnect
                     // polling stops and the list is redrawn from quoteList.
-                    AppLog.info("TCP 断开，开始定时轮询");
+                    Logger.info("TCP 断开，开始定时轮询");
                     f.startPolling();
                     break;
                 case EVENT_CLOSE_POLLING:
-                    AppLog.info("TCP 已连接，关闭定时轮询");
+                    Logger.info("TCP 已连接，关闭定时轮询");
                     f.stopPolling();
                     f.refreshAdapter(f.quoteList);
                     break;
@@ -1553,17 +1553,17 @@ public class CustomQuoteFragment extends ContentFragment implements View.OnClick
                     ArrayList<QuotesBean> listTemp = (ArrayList<QuotesBean>) msg.obj;
                     if (listTemp != null && listTemp.size() > 0) {
                         int listSize = listTemp.size();
-                        AppLog.info("Bug-0-->" + listSize);
+                        Logger.info("Bug-0-->" + listSize);
                         f.quoteList.clear();
                         f.quoteList.addAll(listTemp);
                         f.refreshAdapter(f.quoteList);
-                        AppLog.info("Bug-1-->" + f.quoteList.size());
+                        Logger.info("Bug-1-->" + f.quoteList.size());
 
                         // Local storage is rewritten only for a response that follows a server id
                         // sync (both flags set) and carries arg1 == 1. quotesRefresh is cleared
                         // afterwards, so later responses in the same sync only refresh the list.
                         if (f.idsSyncing && f.quotesRefresh && msg.arg1 == 1) {
-                            AppLog.info("Bug-3-->" + listTemp.size());
+                            Logger.info("Bug-3-->" + listTemp.size());
                             // A LinkedHashMap keeps the server's order, and that order becomes the
                             // stored order and the index map.
                             LinkedHashMap<String, QuotesBean> cCacheQuotes = new LinkedHashMap<>();
@@ -1577,7 +1577,7 @@ public class CustomQuoteFragment extends ContentFragment implements View.OnClick
                             f.customQuotesData.reset();
                             f.customQuotesData.saveQuoteMap(cCacheQuotes);
                             f.customQuotesData.saveQuotes(cCacheQuotes);
-                            CustomQuoteEditEvent editEvent = new CustomQuoteEditEvent();
+                            CustomQuotesChangedEvent editEvent = new CustomQuotesChangedEvent();
                             EventBus.getDefault().post(editEvent);
                             f.quotesRefresh = false;
 
@@ -1617,12 +1617,12 @@ public class CustomQuoteFragment extends ContentFragment implements View.OnClick
                     if (msg.obj.equals("noneIds")) {
                         // 服务器无自选ids，上传本地自选
                         f.syncOptionalIds(f.customQuotesData.getSyncIds().toString());
-                        AlertDialogHelper.getInstance(f.getActivity())
+                        DialogHelper.getInstance(f.getActivity())
                                 .showTip("我的自选记录新增同步功能，会将您的自选记录同步到服务器",
                                         false);
                     } else {
                         JSONArray jsonArray = (JSONArray) msg.obj;
-                        AppLog.debug("Optional ids result: " + jsonArray);
+                        Logger.debug("Optional ids result: " + jsonArray);
 
                         if (!jsonArray.equals("")) {
                             // Setting both flags arms the EVENT_SUCCESS branch that persists the
@@ -1670,7 +1670,7 @@ public class CustomQuoteFragment extends ContentFragment implements View.OnClick
 
             // The edit event always goes out, but the upload needs a token and syncing enabled.
             if ("org.veltarel.finance.editCustomQuote".equals(action)) {
-                CustomQuoteEditEvent editEvent = new CustomQuoteEditEvent();
+                CustomQuotesChangedEvent editEvent = new CustomQuotesChangedEvent();
                 EventBus.getDefault().post(editEvent);
                 // 本地自选变更，同步到服务器
                 if (!TextUtils.isEmpty(UserData.getInstance(context).getUser().accessToken)) {

@@ -43,8 +43,8 @@ import org.veltarel.finance.bean.QuotesBean;
 import org.veltarel.finance.bean.TypeBean;
 import org.veltarel.finance.common.Preferences;
 import org.veltarel.finance.common.SettingData;
-import org.veltarel.finance.event.MarginTypeChangedEvent;
-import org.veltarel.finance.event.SortTypeChangedEvent;
+import org.veltarel.finance.event.EmptyModelO;
+import org.veltarel.finance.event.EmptyModelP;
 import org.veltarel.finance.quotes2.FloatQuotesTcpHelper;
 import org.veltarel.finance.util.EmptyActivityLauncher;
 
@@ -208,14 +208,14 @@ public class FutureQuoteFragment extends BaseFragment<FutureQuotesPresenter>
                 // Only the stored setting changes here. The posted event reaches this fragment's
                 // own onEvent, which re-sorts the list, and any other subscribers.
                 settingData.cycleSortType(0);
-                EventBus.getDefault().post(new SortTypeChangedEvent());
+                EventBus.getDefault().post(new EmptyModelP());
             }
         });
         ll_margin_sort.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 settingData.cycleSortType(1);
-                EventBus.getDefault().post(new SortTypeChangedEvent());
+                EventBus.getDefault().post(new EmptyModelP());
             }
         });
     }
@@ -532,7 +532,7 @@ public class FutureQuoteFragment extends BaseFragment<FutureQuotesPresenter>
      * Called by EventBus because of the method name. It redraws after the profit/loss display
      * setting changes.
      */
-    public void onEvent(MarginTypeChangedEvent marginTypeChangedEvent) {
+    public void onEvent(EmptyModelO marginTypeChangedEvent) {
 
         if (getActivity() == null || getActivity().isFinishing()) {
             return;
@@ -543,7 +543,7 @@ public class FutureQuoteFragment extends BaseFragment<FutureQuotesPresenter>
         refreshList();
     }
 
-    public void onEvent(SortTypeChangedEvent sortTypeChangedEvent) {
+    public void onEvent(EmptyModelP sortTypeChangedEvent) {
 
         if (getActivity() == null || getActivity().isFinishing()) {
             return;

@@ -13,9 +13,9 @@ import java.util.List;
 
 import cn.feng.skin.manager.loader.SkinManager;
 import org.ellalix.utils.NumberUtils;
-import org.ellalix.widget.adapter.recycler.BaseRecyclerAdapter;
-import org.ellalix.widget.adapter.recycler.ItemTypeSupport;
-import org.ellalix.widget.adapter.recycler.ViewHolder;
+import org.ellalix.widget.adapter.base.BaseRecyclerAdapter;
+import org.ellalix.widget.adapter.base.ItemTypeSupport;
+import org.ellalix.widget.adapter.base.ViewHolder;
 import org.veltarel.finance.R;
 import org.veltarel.finance.active.markets.quotes.FractionalPriceView;
 import org.veltarel.finance.bean.TradePriceBean;

@@ -18,9 +18,9 @@ import java.util.List;
 
 import cn.feng.skin.manager.loader.SkinManager;
 import org.ellalix.utils.NumberUtils;
-import org.ellalix.widget.adapter.common.BaseRecyclerAdapter;
-import org.ellalix.widget.adapter.common.ItemTypeSupport;
-import org.ellalix.widget.adapter.common.ViewHolder;
+import org.ellalix.widget.adapter.base.BaseRecyclerAdapter;
+import org.ellalix.widget.adapter.base.ItemTypeSupport;
+import org.ellalix.widget.adapter.base.ViewHolder;
 import org.veltarel.finance.R;
 import org.veltarel.finance.bean.QuotesBean;
 import org.veltarel.finance.common.Preferences;
@@ -87,7 +87,7 @@ public class QuoteSelectAdapter extends BaseRecyclerAdapter<QuotesBean> {
     }
 
     @Override
-    public void convert(int position, ViewHolder holder, Object object) {
+    public void convert(int position, ViewHolder holder, QuotesBean object) {
         bindQuote(position, holder, (QuotesBean) object);
     }
 
@@ -234,12 +234,12 @@ public class QuoteSelectAdapter extends BaseRecyclerAdapter<QuotesBean> {
      * the adapter's own list.
      */
     public List<QuotesBean> markCheckedQuotes() {
-        for (QuotesBean q : items) {
+        for (QuotesBean q : mDatas) {
             if (checkedIds.containsKey(q.id)) {
                 q.checked = true;
             }
         }
-        return items;
+        return mDatas;
     }
 
     /**
@@ -247,9 +247,9 @@ public class QuoteSelectAdapter extends BaseRecyclerAdapter<QuotesBean> {
      */
     public ArrayList<String> getQuoteIds() {
         // Null items give an empty list. Otherwise the order and any duplicate ids follow items.
-        if (items != null) {
-            ArrayList<String> ids = new ArrayList<String>(items.size());
-            for (QuotesBean quote : items) {
+        if (mDatas != null) {
+            ArrayList<String> ids = new ArrayList<String>(mDatas.size());
+            for (QuotesBean quote : mDatas) {
                 ids.add(quote.id);
             }
             return ids;

@@ -141,10 +141,10 @@ public class QuotesPKFragment extends BaseFragment implements View.OnClickListen
                 return;
             }
         }
-        paint.setTextSize(com.github.mikephil.charting.g.g_2.a(9.0F));
+        paint.setTextSize(com.github.mikephil.charting.utils.Utils.convertDpToPixel(9.0F));
         // Room reserved for a right-hand label as wide as "0.000000", plus padding. renderChart
         // subtracts it from the viewport width.
-        textWidth = paint.measureText("0.000000") + com.github.mikephil.charting.g.g_2.a(10.0F);
+        textWidth = paint.measureText("0.000000") + com.github.mikephil.charting.utils.Utils.convertDpToPixel(10.0F);
 //      初始化行情数据映射
         for (QuotesBean bean : initialQuotes) {
             quotesById.put(bean.id, bean);
@@ -164,15 +164,15 @@ public class QuotesPKFragment extends BaseFragment implements View.OnClickListen
         ivClose.setOnClickListener(this);
         btn_network_failure.setOnClickListener(this);
         chart_pk.setExtraLeftOffset(4);
-        chart_pk.setOnChartGestureListener(new com.github.mikephil.charting.e.c_2() {
+        chart_pk.setOnChartGestureListener(new com.github.mikephil.charting.listener.OnChartGestureListener() {
             @Override
-            public void a(MotionEvent me, com.github.mikephil.charting.e.b_2.a_2 lastPerformedGesture) {
+            public void onChartGestureStart(MotionEvent me, com.github.mikephil.charting.listener.ChartTouchListener.ChartGesture lastPerformedGesture) {
 
             }
 
             // Of all gesture callbacks, only this one reacts: it hides the PK marker view.
             @Override
-            public void b(MotionEvent me, com.github.mikephil.charting.e.b_2.a_2 lastPerformedGesture) {
+            public void onChartGestureEnd(MotionEvent me, com.github.mikephil.charting.listener.ChartTouchListener.ChartGesture lastPerformedGesture) {
                 pkMarkerView.setVisibility(View.GONE);
             }
 
@@ -192,17 +192,17 @@ public class QuotesPKFragment extends BaseFragment implements View.OnClickListen
             }
 
             @Override
-            public void a(MotionEvent me1, MotionEvent me2, float velocityX, float velocityY) {
+            public void onChartFling(MotionEvent me1, MotionEvent me2, float velocityX, float velocityY) {
 
             }
 
             @Override
-            public void a(MotionEvent me, float scaleX, float scaleY) {
+            public void onChartScale(MotionEvent me, float scaleX, float scaleY) {
 
             }
 
             @Override
-            public void b(MotionEvent me, float dX, float dY) {
+            public void onChartTranslate(MotionEvent me, float dX, float dY) {
 
             }
         });
@@ -255,25 +255,25 @@ public class QuotesPKFragment extends BaseFragment implements View.OnClickListen
         chart_pk.setExtraBottomOffset(4);
         chart_pk.setBackgroundColor(backgroundColor);
         chart_pk.setDrawBorders(false);
-        chart_pk.getAxisLeft().a(com.github.mikephil.charting.components.k.b_2.INSIDE_CHART);
-        chart_pk.getAxisRight().a(com.github.mikephil.charting.components.k.b_2.INSIDE_CHART);
-        chart_pk.getAxisLeft().c(5);
-        chart_pk.getAxisLeft().e(textColor);
-        chart_pk.getAxisLeft().b(axisLineColor);
-        chart_pk.getAxisLeft().a((float) gridWidth);
-        chart_pk.getAxisLeft().d(8);
-        chart_pk.getXAxis().d(8);
-        chart_pk.getAxisLeft().a(gridColor);
+        chart_pk.getAxisLeft().setPosition(com.github.mikephil.charting.components.YAxis.YAxisLabelPosition.INSIDE_CHART);
+        chart_pk.getAxisRight().setPosition(com.github.mikephil.charting.components.YAxis.YAxisLabelPosition.INSIDE_CHART);
+        chart_pk.getAxisLeft().setLabelCount(5);
+        chart_pk.getAxisLeft().setTextColor(textColor);
+        chart_pk.getAxisLeft().setAxisLineColor(axisLineColor);
+        chart_pk.getAxisLeft().setGridLineWidth((float) gridWidth);
+        chart_pk.getAxisLeft().setTextSize(8);
+        chart_pk.getXAxis().setTextSize(8);
+        chart_pk.getAxisLeft().setGridColor(gridColor);
         chart_pk.setDescription(null);
-        chart_pk.getXAxis().b(1.0F);
-        chart_pk.getXAxis().c(4);
-        chart_pk.getXAxis().a(gridColor);
-        chart_pk.getXAxis().a(0.0F);
-        chart_pk.getXAxis().e(textColor);
-        chart_pk.getXAxis().b(axisLineColor);
-        chart_pk.getXAxis().a((float) gridWidth);
-        chart_pk.getViewPortHandler().c(1);
-        chart_pk.getXAxis().a(gridColor);
+        chart_pk.getXAxis().setGranularity(1.0F);
+        chart_pk.getXAxis().setLabelCount(4);
+        chart_pk.getXAxis().setGridColor(gridColor);
+        chart_pk.getXAxis().setGridLineWidth(0.0F);
+        chart_pk.getXAxis().setTextColor(textColor);
+        chart_pk.getXAxis().setAxisLineColor(axisLineColor);
+        chart_pk.getXAxis().setGridLineWidth((float) gridWidth);
+        chart_pk.getViewPortHandler().setMinimumScaleX(1);
+        chart_pk.getXAxis().setGridColor(gridColor);
         chart_pk.setHighLightTextColor(highlightTextColor);
         chart_pk.setHighLightBackColor(highlightBackColor);
     }
@@ -340,10 +340,10 @@ public class QuotesPKFragment extends BaseFragment implements View.OnClickListen
         chartEntries = info.mEntryDatas;
         endTimeMap = info.mEndMap;
         startTimeStamp = info.startTimeStamp;
-        chart_pk.s();
-        chart_pk.getRenderer().a(startTimeStamp);
+        chart_pk.clear();
+        chart_pk.getRenderer().setStartTime(startTimeStamp);
         LinkedHashMap<String, ArrayList<Entry>> map = info.mEntryDatas;
-        ArrayList<com.github.mikephil.charting.d.b.c_2> dataSets = new ArrayList<>();
+        ArrayList<com.github.mikephil.charting.interfaces.datasets.ILineDataSet> dataSets = new ArrayList<>();
         //保证列表循环时和颜色对应的映射一致
         int i = 0;
         // mEntryDatas is a LinkedHashMap, so series i always gets lineColors[i % 5]. That is the
@@ -354,20 +354,20 @@ public class QuotesPKFragment extends BaseFragment implements View.OnClickListen
             // Every chart id must already be in quotesById, or getName fails. initView and the
             // first showPkQuotes fill that map.
             String name = quotesById.get(id).getName();
-            com.github.mikephil.charting.data.h set = new com.github.mikephil.charting.data.h(entries, name);
+            com.github.mikephil.charting.data.LineDataSet set = new com.github.mikephil.charting.data.LineDataSet(entries, name);
             if (digitsById.containsKey(id)) {
-                set.f(digitsById.get(id));
+                set.setDigits(digitsById.get(id));
             }
             //PK图表拖动时(十字线)颜色
-            set.a(highlightColor);
-            set.a(5f, 5f, 1f);
+            set.setHighLightColor(highlightColor);
+            set.enableDashedHighlightLine(5f, 5f, 1f);
             //实线宽度
-            set.b(1f);
-            set.c(lineColors[i % 5]);
-            set.b(false);
+            set.setLineWidth(1f);
+            set.setColor(lineColors[i % 5]);
+            set.setDrawCircles(false);
             //折线图点击不出现黄色十字线
-            set.a(false);
-            set.a(new com.github.mikephil.charting.b.g_2());
+            set.setDrawValues(false);
+            set.setValueFormatter(new com.github.mikephil.charting.formatter.PercentFormatter());
             dataSets.add(set);
             i++;
         }
@@ -379,32 +379,32 @@ public class QuotesPKFragment extends BaseFragment implements View.OnClickListen
 //      将指示器视图设置到折线图上
         pkMarkerView.setLineChart(chart_pk);
         chart_pk.setMarker(pkMarkerView);
-        com.github.mikephil.charting.data.g_2 lineData = new com.github.mikephil.charting.data.g_2(dataSets);
-        lineData.a(new com.github.mikephil.charting.b.g_2());
+        com.github.mikephil.charting.data.LineData lineData = new com.github.mikephil.charting.data.LineData(dataSets);
+        lineData.setValueFormatter(new com.github.mikephil.charting.formatter.PercentFormatter());
         chart_pk.setData(lineData);
 
-        com.github.mikephil.charting.components.j xAxis = chart_pk.getXAxis();
-        xAxis.c(0.0F);
+        com.github.mikephil.charting.components.XAxis xAxis = chart_pk.getXAxis();
+        xAxis.setAxisMinimum(0.0F);
         TimeAxisFormatter axisFormatter = new TimeAxisFormatter();
 //        x轴横坐标时间值转换
         axisFormatter.setStartTime(startTimeStamp);
-        xAxis.a(axisFormatter);
-        xAxis.b(gridColor);
-        xAxis.a(com.github.mikephil.charting.components.j.a_2.BOTTOM);
-        xAxis.b(true);
-        xAxis.d(true);
-        xAxis.c(true);
-        xAxis.a(true);
+        xAxis.setValueFormatter(axisFormatter);
+        xAxis.setAxisLineColor(gridColor);
+        xAxis.setPosition(com.github.mikephil.charting.components.XAxis.XAxisPosition.BOTTOM);
+        xAxis.setDrawAxisLine(true);
+        xAxis.setEnabled(true);
+        xAxis.setDrawLabels(true);
+        xAxis.setDrawGridLines(true);
 
 //      初始化Y轴指示器
-        com.github.mikephil.charting.components.k axisLeft = chart_pk.getAxisLeft();
-        axisLeft.b(false);
-        axisLeft.b(gridColor);
-        axisLeft.a(new com.github.mikephil.charting.b.g_2());
+        com.github.mikephil.charting.components.YAxis axisLeft = chart_pk.getAxisLeft();
+        axisLeft.setDrawAxisLine(false);
+        axisLeft.setAxisLineColor(gridColor);
+        axisLeft.setValueFormatter(new com.github.mikephil.charting.formatter.PercentFormatter());
 
-        chart_pk.getAxisRight().d(false);
-        chart_pk.getLegend().d(false);
-        float viewportWidth = chart_pk.getViewPortHandler().i();
+        chart_pk.getAxisRight().setEnabled(false);
+        chart_pk.getLegend().setEnabled(false);
+        float viewportWidth = chart_pk.getViewPortHandler().contentWidth();
         // Leaves room at the right edge for price labels. A 1000 px viewport with textWidth 120
         // gives 0.88. A ratio outside 0.5 to 1, for example on a very narrow or not yet measured
         // view, falls back to 0.8.
@@ -412,7 +412,7 @@ public class QuotesPKFragment extends BaseFragment implements View.OnClickListen
         if (viewportRatio < 0.5f || viewportRatio > 1) {
             viewportRatio = 0.8f;
         }
-        chart_pk.getViewPortHandler().b(viewportRatio);
+        chart_pk.getViewPortHandler().setDataWidthRatio(viewportRatio);
         gross_view.setLineChart(chart_pk);
         chart_pk.setGross(gross_view);
 
@@ -438,7 +438,7 @@ public class QuotesPKFragment extends BaseFragment implements View.OnClickListen
         });
         chart_pk.setFlash(flash_view);
         flashAnimator.start();
-        chart_pk.e();
+        chart_pk.notifyDataSetChanged();
         chart_pk.invalidate();
         chartReady = true;
     }
@@ -466,13 +466,13 @@ public class QuotesPKFragment extends BaseFragment implements View.OnClickListen
         if (!chartReady) {
             return;
         }
-        com.github.mikephil.charting.data.g_2 lineData = chart_pk.getLineData();
+        com.github.mikephil.charting.data.LineData lineData = chart_pk.getLineData();
         if (lineData == null) {
             return;
         }
         for (QuotesBean quoteBean : quotes) {
             // The series is found by name, so names must match the labels built in renderChart.
-            com.github.mikephil.charting.d.b.c_2 set = lineData.a(quoteBean.name, true);
+            com.github.mikephil.charting.interfaces.datasets.ILineDataSet set = lineData.getDataSetByLabel(quoteBean.name, true);
             if (set == null) {
                 continue;
             }
@@ -497,7 +497,7 @@ public class QuotesPKFragment extends BaseFragment implements View.OnClickListen
             // The y value is the move against the base price, as a fraction of the current price,
             // with scale 4. Price 105 and last close 100 give 5 / 105 ≈ 0.0476.
             double value = NumberUtils.divide(price - quoteBean.getDoubleLastCloseOrSettlementPrice(), price, 4);
-            float x1 = set.z();
+            float x1 = set.getXMax();
             // Turns the series' x (minutes) back into epoch ms. With x1 = 2, time1 is
             // startTimeStamp + 120000.
             long time1 = (long) x1 * 60000L + startTimeStamp;
@@ -517,7 +517,7 @@ public class QuotesPKFragment extends BaseFragment implements View.OnClickListen
             // Both times are compared as HH:mm strings. Within the same minute the existing
             // point's y and data are overwritten. A new minute appends an entry at x = minute.
             if (TextUtils.equals(x2Date, x1Date)) {
-                Entry lastEntry = set.b(x1, 1);
+                Entry lastEntry = set.getEntryForXValue(x1, 1);
                 lastEntry.setY((float) value);
                 lastEntry.setData(module);
             } else {
@@ -526,11 +526,11 @@ public class QuotesPKFragment extends BaseFragment implements View.OnClickListen
                 lastEntry.setData(module);
 
                 lastEntry.setName(quoteBean.name);
-                set.d(lastEntry);
+                set.addEntry(lastEntry);
             }
         }
-        lineData.a();
-        chart_pk.e();
+        lineData.notifyDataChanged();
+        chart_pk.notifyDataSetChanged();
         chart_pk.invalidate();
     }
 
@@ -581,13 +581,13 @@ public class QuotesPKFragment extends BaseFragment implements View.OnClickListen
             return;
         }
         //获取线条的数据集合
-        com.github.mikephil.charting.data.g_2 lineData = chart_pk.getLineData();
+        com.github.mikephil.charting.data.LineData lineData = chart_pk.getLineData();
         if (lineData == null) {
             return;
         }
         // Series are looked up by display name, not id, so two quotes with the same name would
         // share one line.
-        com.github.mikephil.charting.d.b.c_2 set = lineData.a(msg.name, true);
+        com.github.mikephil.charting.interfaces.datasets.ILineDataSet set = lineData.getDataSetByLabel(msg.name, true);
         if (set != null) {
             long updateTime = msg.updatetime;
             //超过结束时间
@@ -605,7 +605,7 @@ public class QuotesPKFragment extends BaseFragment implements View.OnClickListen
             //核心PK百分比判断逻辑
             double value = msg.getMarginPercentDouble() / 100;
             Logger.logWarning("testuservalue", value);
-            float x1 = set.z();
+            float x1 = set.getXMax();
             long time1 = (long) x1 * 60000L + startTimeStamp;
             if (updateTime < time1) {
                 return;
@@ -618,7 +618,7 @@ public class QuotesPKFragment extends BaseFragment implements View.OnClickListen
             module.t = msg.updatetime + "";
 
             if (TextUtils.equals(x2Date, x1Date)) {
-                Entry lastEntry = set.b(x1, 1);
+                Entry lastEntry = set.getEntryForXValue(x1, 1);
                 lastEntry.setY((float) value);
                 lastEntry.setData(module);
             } else {
@@ -628,11 +628,11 @@ public class QuotesPKFragment extends BaseFragment implements View.OnClickListen
 
                 lastEntry.setName(msg.name);
 
-                set.d(lastEntry);
+                set.addEntry(lastEntry);
             }
         }
-        lineData.a();
-        chart_pk.e();
+        lineData.notifyDataChanged();
+        chart_pk.notifyDataSetChanged();
         chart_pk.invalidate();
     }
 

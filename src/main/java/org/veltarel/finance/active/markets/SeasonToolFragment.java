@@ -48,7 +48,7 @@ import org.veltarel.finance.util.RequestSigner;
 public class SeasonToolFragment extends BaseFragment implements OptionQuotesView {
     private SmartTable<SeasonToolBean> table;
     private List<SeasonToolBean> dataList = new ArrayList<>();
-    private com.bin.david.form.b.d.b_2<SeasonToolBean> tableData;
+    private com.bin.david.form.data.table.TableData<SeasonToolBean> tableData;
     private int mColWidth, mFirstColWidth; //其它列宽，第一列宽
     private Paint mGridPaint; //网格画笔：画表格横竖线
     private int colorUpStrong, colorUpMid, colorUpWeak, colorFlat, colorDownWeak, colorDownMid, colorDownStrong; //表格内容的几种颜色值：上涨强，上涨中等，上涨弱，平盘，下跌弱，下跌中等，下跌强
@@ -136,7 +136,7 @@ public class SeasonToolFragment extends BaseFragment implements OptionQuotesView
         tv_refreshTime.setText("更新时间：" + RequestSigner.formatDate(data.updateTime, "yyyy-MM-dd HH:mm:ss"));
         // The highlight color starts as the red quote color and turns green only on the "0" case
         // below.
-        int descColor = com.bin.david.form.b.c.b_2.class == null ? 0 : cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.quote_red_color);
+        int descColor = com.bin.david.form.data.style.LineStyle.class == null ? 0 : cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.quote_red_color);
         // Both wordings are two characters long, so the span offsets below hold for rise and fall
         // alike.
         String tempUpOrDown = "上涨";
@@ -172,7 +172,7 @@ public class SeasonToolFragment extends BaseFragment implements OptionQuotesView
         // call is made. For May it is 3 column widths.
         if (firstLoad && month > 2) {
             firstLoad = false;
-            table.getMatrixHelper().c(mColWidth * (month - 2)); //横向移动到当前月份
+            table.getMatrixHelper().scrollTo(mColWidth * (month - 2)); //横向移动到当前月份
         }
     }
 
@@ -295,30 +295,30 @@ public class SeasonToolFragment extends BaseFragment implements OptionQuotesView
         colorDownStrong = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.season_tool_green_color3);
 
         configTableStyle(table.getConfig());//表格配置
-        table.getConfig().a(new SeasonGridDrawer());//表格网格
-        table.getConfig().a(createColorFormat());//表格内容颜色
+        table.getConfig().setTableGridFormat(new SeasonGridDrawer());//表格网格
+        table.getConfig().setContentCellBackgroundFormat(createColorFormat());//表格内容颜色
         //关闭Y轴滑动
         table.setCanVerticalScroll(false);
 
 
         // The widths above must be computed first, because createColumnFormat reads them as each
         // column is built.
-        com.bin.david.form.b.a.b_2<String> column0 = new com.bin.david.form.b.a.b_2<>("年份", "year", createColumnFormat(true));
-        column0.a(true);
-        com.bin.david.form.b.a.b_2<String> column1 = new com.bin.david.form.b.a.b_2<>("1月", "month1", createColumnFormat(false));
-        com.bin.david.form.b.a.b_2<String> column2 = new com.bin.david.form.b.a.b_2<>("2月", "month2", createColumnFormat(false));
-        com.bin.david.form.b.a.b_2<String> column3 = new com.bin.david.form.b.a.b_2<>("3月", "month3", createColumnFormat(false));
-        com.bin.david.form.b.a.b_2<String> column4 = new com.bin.david.form.b.a.b_2<>("4月", "month4", createColumnFormat(false));
-        com.bin.david.form.b.a.b_2<String> column5 = new com.bin.david.form.b.a.b_2<>("5月", "month5", createColumnFormat(false));
-        com.bin.david.form.b.a.b_2<String> column6 = new com.bin.david.form.b.a.b_2<>("6月", "month6", createColumnFormat(false));
-        com.bin.david.form.b.a.b_2<String> column7 = new com.bin.david.form.b.a.b_2<>("7月", "month7", createColumnFormat(false));
-        com.bin.david.form.b.a.b_2<String> column8 = new com.bin.david.form.b.a.b_2<>("8月", "month8", createColumnFormat(false));
-        com.bin.david.form.b.a.b_2<String> column9 = new com.bin.david.form.b.a.b_2<>("9月", "month9", createColumnFormat(false));
-        com.bin.david.form.b.a.b_2<String> column10 = new com.bin.david.form.b.a.b_2<>("10月", "month10", createColumnFormat(false));
-        com.bin.david.form.b.a.b_2<String> column11 = new com.bin.david.form.b.a.b_2<>("11月", "month11", createColumnFormat(false));
-        com.bin.david.form.b.a.b_2<String> column12 = new com.bin.david.form.b.a.b_2<>("12月", "month12", createColumnFormat(false));
+        com.bin.david.form.data.column.Column<String> column0 = new com.bin.david.form.data.column.Column<>("年份", "year", createColumnFormat(true));
+        column0.setFixed(true);
+        com.bin.david.form.data.column.Column<String> column1 = new com.bin.david.form.data.column.Column<>("1月", "month1", createColumnFormat(false));
+        com.bin.david.form.data.column.Column<String> column2 = new com.bin.david.form.data.column.Column<>("2月", "month2", createColumnFormat(false));
+        com.bin.david.form.data.column.Column<String> column3 = new com.bin.david.form.data.column.Column<>("3月", "month3", createColumnFormat(false));
+        com.bin.david.form.data.column.Column<String> column4 = new com.bin.david.form.data.column.Column<>("4月", "month4", createColumnFormat(false));
+        com.bin.david.form.data.column.Column<String> column5 = new com.bin.david.form.data.column.Column<>("5月", "month5", createColumnFormat(false));
+        com.bin.david.form.data.column.Column<String> column6 = new com.bin.david.form.data.column.Column<>("6月", "month6", createColumnFormat(false));
+        com.bin.david.form.data.column.Column<String> column7 = new com.bin.david.form.data.column.Column<>("7月", "month7", createColumnFormat(false));
+        com.bin.david.form.data.column.Column<String> column8 = new com.bin.david.form.data.column.Column<>("8月", "month8", createColumnFormat(false));
+        com.bin.david.form.data.column.Column<String> column9 = new com.bin.david.form.data.column.Column<>("9月", "month9", createColumnFormat(false));
+        com.bin.david.form.data.column.Column<String> column10 = new com.bin.david.form.data.column.Column<>("10月", "month10", createColumnFormat(false));
+        com.bin.david.form.data.column.Column<String> column11 = new com.bin.david.form.data.column.Column<>("11月", "month11", createColumnFormat(false));
+        com.bin.david.form.data.column.Column<String> column12 = new com.bin.david.form.data.column.Column<>("12月", "month12", createColumnFormat(false));
         // Built around the still-empty dataList; rows arrive later through showTable.
-        tableData = new com.bin.david.form.b.d.b_2<>("", dataList, column0, column1, column2, column3, column4, column5, column6, column7, column8, column9, column10, column11, column12);
+        tableData = new com.bin.david.form.data.table.TableData<>("", dataList, column0, column1, column2, column3, column4, column5, column6, column7, column8, column9, column10, column11, column12);
     }
 
     private void showTable(List<SeasonToolBean> data) {
@@ -341,7 +341,7 @@ public class SeasonToolFragment extends BaseFragment implements OptionQuotesView
         bean.month11 = "11月";
         bean.month12 = "12月";
         dataList.add(0, bean);
-        tableData.a(dataList);
+        tableData.setT(dataList);
         table.setTableData(tableData);
     }
 
@@ -350,52 +350,52 @@ public class SeasonToolFragment extends BaseFragment implements OptionQuotesView
      *
      * @param config
      */
-    private void configTableStyle(com.bin.david.form.core.b_2 config) {
-        config.a(false)
-                .b(false)
-                .c(false)
-                .d(false)
-                .b(0)
-                .a(0)
-                .c(AppUtils.dpToPx(context, 10.0F))
-                .d(AppUtils.dpToPx(context, 10.0F))
-                .e(AppUtils.dpToPx(context, 4.0F))
-                .f(AppUtils.dpToPx(context, 4.0F))
-                .e(true)
-                .a(new com.bin.david.form.core.b_2.a_2() {
+    private void configTableStyle(com.bin.david.form.core.TableConfig config) {
+        config.setShowTableTitle(false)
+                .setShowXSequence(false)
+                .setShowYSequence(false)
+                .setShowColumnTitle(false)
+                .setColumnTitleHorizontalPadding(0)
+                .setColumnTitleVerticalPadding(0)
+                .setHorizontalPadding(AppUtils.dpToPx(context, 10.0F))
+                .setVerticalPadding(AppUtils.dpToPx(context, 10.0F))
+                .setSequenceHorizontalPadding(AppUtils.dpToPx(context, 4.0F))
+                .setSequenceVerticalPadding(AppUtils.dpToPx(context, 4.0F))
+                .setShowScrollButton(true)
+                .setOnScrollButtonClickListener(new com.bin.david.form.core.TableConfig.OnScrollButtonClickListener() {
                     @Override
                     public void onClick(boolean isForward) {
                         //每次横向滚动三列，400 毫秒
                         if (isForward) {
                             // Three widths equal the month area beside the year column, less
                             // rounding: 3 × 279 = 837 of 1080 px.
-                            table.getMatrixHelper().a(mColWidth * 3, 400);
+                            table.getMatrixHelper().scrollForward(mColWidth * 3, 400);
                         } else {
-                            table.getMatrixHelper().b(mColWidth * 3, 400);
+                            table.getMatrixHelper().scrollBack(mColWidth * 3, 400);
                         }
                     }
                 });
         //设置表格中的线
-        com.bin.david.form.b.c.b_2 lineStyle = new com.bin.david.form.b.c.b_2();
-        lineStyle.a(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_card_line));
-        lineStyle.a((float) AppUtils.dpToPx(context, 0.5F));
-        config.a(lineStyle);
+        com.bin.david.form.data.style.LineStyle lineStyle = new com.bin.david.form.data.style.LineStyle();
+        lineStyle.setColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_card_line));
+        lineStyle.setWidth((float) AppUtils.dpToPx(context, 0.5F));
+        config.setContentGridStyle(lineStyle);
     }
 
-    private com.bin.david.form.b.b.a.c_2<com.bin.david.form.b.c_2> createColorFormat() {
-        return new com.bin.david.form.b.b.a.a_2<com.bin.david.form.b.c_2>() {
+    private com.bin.david.form.data.format.bg.ICellBackgroundFormat<com.bin.david.form.data.CellInfo> createColorFormat() {
+        return new com.bin.david.form.data.format.bg.BaseCellBackgroundFormat<com.bin.david.form.data.CellInfo>() {
             @Override
-            public void a(Canvas canvas, Rect rect, com.bin.david.form.b.c_2 cellInfo, Paint paint) {
-                super.a(canvas, rect, cellInfo, paint);
+            public void drawBackground(Canvas canvas, Rect rect, com.bin.david.form.data.CellInfo cellInfo, Paint paint) {
+                super.drawBackground(canvas, rect, cellInfo, paint);
             }
 
             @Override
-            public int a(com.bin.david.form.b.c_2 cellInfo) {
+            public int getBackGroundColor(com.bin.david.form.data.CellInfo cellInfo) {
                 //背景色：>0 红色，<0 绿色，空值或“--”另用空值背景
-                if (cellInfo.b == 0 || cellInfo.c == 0) { //首行（月份）、首列（年份）
+                if (cellInfo.row == 0 || cellInfo.col == 0) { //首行（月份）、首列（年份）
                     return getResources().getColor(R.color.public_trans); //透明
                 } else {
-                    String value = cellInfo.e;
+                    String value = cellInfo.value;
                     // Empty and "--" values are caught before any number parsing.
                     if (TextUtils.isEmpty(value) || TextUtils.equals(value, "--")) {
                         return cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.season_tool_table_empty_bg);
@@ -422,12 +422,12 @@ public class SeasonToolFragment extends BaseFragment implements OptionQuotesView
             }
 
             @Override
-            public int b(com.bin.david.form.b.c_2 cellInfo) {
+            public int getTextColor(com.bin.david.form.data.CellInfo cellInfo) {
                 //文字颜色
-                if (cellInfo.b == 0 || cellInfo.c == 0) { //首行（月份）、首列（年份）
+                if (cellInfo.row == 0 || cellInfo.col == 0) { //首行（月份）、首列（年份）
                     return cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_main_sub_text);
                 } else {
-                    String value = cellInfo.e;
+                    String value = cellInfo.value;
                     if (TextUtils.isEmpty(value) || TextUtils.equals(value, "--")) {
                         return cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.season_tool_table_empty_text);
                     } else {
@@ -438,37 +438,37 @@ public class SeasonToolFragment extends BaseFragment implements OptionQuotesView
         };
     }
 
-    private com.bin.david.form.b.b.c.d_2<String> createColumnFormat(boolean isFirstColumn) {
-        com.bin.david.form.b.b.c.c_2<String> ret = new com.bin.david.form.b.b.c.c_2<String>(isFirstColumn ? mFirstColWidth : mColWidth
+    private com.bin.david.form.data.format.draw.IDrawFormat<String> createColumnFormat(boolean isFirstColumn) {
+        com.bin.david.form.data.format.draw.SizedTextDrawFormat<String> ret = new com.bin.david.form.data.format.draw.SizedTextDrawFormat<String>(isFirstColumn ? mFirstColWidth : mColWidth
                 , AppUtils.dpToPx(context, 40.0F)) {
 
             @Override
-            public int a(com.bin.david.form.b.c_2<String> cellInfo) {
+            public int getTextSize(com.bin.david.form.data.CellInfo<String> cellInfo) {
                 return AppUtils.dpToPx(context, 14.0F);
             }
 
             @Override
-            public boolean b(com.bin.david.form.b.c_2<String> cellInfo) {
-                return cellInfo.b != 0 && cellInfo.c != 0; //首行、首列以外的单元格
+            public boolean isBold(com.bin.david.form.data.CellInfo<String> cellInfo) {
+                return cellInfo.row != 0 && cellInfo.col != 0; //首行、首列以外的单元格
             }
 
             @Override
-            public void a(Canvas canvas, Rect rect, com.bin.david.form.b.c_2<String> cell, com.bin.david.form.core.b_2 config) {
-                Paint p = config.g();
-                a(config, cell, p);
-                if (cell.d.t() != null) { //列设置了对齐方式时使用列的对齐方式
-                    p.setTextAlign(cell.d.t());
+            public void draw(Canvas canvas, Rect rect, com.bin.david.form.data.CellInfo<String> cell, com.bin.david.form.core.TableConfig config) {
+                Paint p = config.getPaint();
+                setTextPaint(config, cell, p);
+                if (cell.column.getTextAlign() != null) { //列设置了对齐方式时使用列的对齐方式
+                    p.setTextAlign(cell.column.getTextAlign());
                 }
                 // A value above zero gains "+", so "5.2" is drawn as "+5.2"; zero and negative
                 // values are drawn as received.
-                String value = cell.e;
+                String value = cell.value;
                 //正数前面加“+”
-                com.bin.david.form.f.b_2.a(canvas, p, rect, cell.c != 0 && cell.b != 0 && NumberUtils.toDouble(value) > 0 ? "+" + value : value); //画文字
+                com.bin.david.form.utils.DrawUtils.drawSingleText(canvas, p, rect, cell.col != 0 && cell.row != 0 && NumberUtils.toDouble(value) > 0 ? "+" + value : value); //画文字
 
             }
 
         };
-        ret.a(AppUtils.dpToPx(context, 42.0F));
+        ret.setFirstRowHeight(AppUtils.dpToPx(context, 42.0F));
         return ret;
     }
 
@@ -485,12 +485,12 @@ public class SeasonToolFragment extends BaseFragment implements OptionQuotesView
     /**
      * 表格网格的绘制
      */
-    public class SeasonGridDrawer implements com.bin.david.form.b.b.d.a_2 {
+    public class SeasonGridDrawer implements com.bin.david.form.data.format.grid.IGridFormat {
         /**
          * Each cell draws its own top, bottom and left edges; no right edge is drawn.
          */
         @Override
-        public void a(Canvas canvas, int col, int row, Rect rect, com.bin.david.form.b.c_2 cellInfo, Paint paint) {
+        public void drawContentGrid(Canvas canvas, int col, int row, Rect rect, com.bin.david.form.data.CellInfo cellInfo, Paint paint) {
             drawTopLine(canvas, row, rect, paint);
             drawBottomLine(canvas, col, row, rect, paint);
             drawLeftLine(canvas, col, rect);
@@ -551,32 +551,32 @@ public class SeasonToolFragment extends BaseFragment implements OptionQuotesView
         }
 
         @Override
-        public void a(Canvas canvas, int i, Rect rect, com.bin.david.form.b.a.b_2 column, Paint paint) {
+        public void drawColumnTitleGrid(Canvas canvas, int i, Rect rect, com.bin.david.form.data.column.Column column, Paint paint) {
 
         }
 
         @Override
-        public void a(Canvas canvas, Rect rect, com.bin.david.form.b.a.b_2 column, int i, Paint paint) {
+        public void drawCountGrid(Canvas canvas, Rect rect, com.bin.david.form.data.column.Column column, int i, Paint paint) {
 
         }
 
         @Override
-        public void a(Canvas canvas, int i, Rect rect, Paint paint) {
+        public void drawXSequenceGrid(Canvas canvas, int i, Rect rect, Paint paint) {
 
         }
 
         @Override
-        public void a(Canvas canvas, int i, int i2, int i3, int i4, Paint paint) {
+        public void drawTableBorderGrid(Canvas canvas, int i, int i2, int i3, int i4, Paint paint) {
 
         }
 
         @Override
-        public void a(Canvas canvas, Rect rect, Paint paint) {
+        public void drawLeftAndTopGrid(Canvas canvas, Rect rect, Paint paint) {
 
         }
 
         @Override
-        public void b(Canvas canvas, int i, Rect rect, Paint paint) {
+        public void drawYSequenceGrid(Canvas canvas, int i, Rect rect, Paint paint) {
 
         }
     }

@@ -6,9 +6,9 @@ import android.text.TextUtils;
 import java.util.List;
 
 import cn.feng.skin.manager.loader.SkinManager;
-import org.ellalix.widget.adapter.recycler.BaseRecyclerAdapter;
-import org.ellalix.widget.adapter.recycler.ItemTypeSupport;
-import org.ellalix.widget.adapter.recycler.ViewHolder;
+import org.ellalix.widget.adapter.base.BaseRecyclerAdapter;
+import org.ellalix.widget.adapter.base.ItemTypeSupport;
+import org.ellalix.widget.adapter.base.ViewHolder;
 import org.ellalix.utils.NumberFormatter;
 import org.ellalix.utils.NumberUtils;
 import org.veltarel.finance.R;

@@ -8,9 +8,9 @@ import android.widget.TextView;
 import java.util.List;
 
 import org.ellalix.utils.NumberUtils;
-import org.ellalix.widget.adapter.recycler.BaseRecyclerAdapter;
-import org.ellalix.widget.adapter.recycler.ItemTypeSupport;
-import org.ellalix.widget.adapter.recycler.ViewHolder;
+import org.ellalix.widget.adapter.base.BaseRecyclerAdapter;
+import org.ellalix.widget.adapter.base.ItemTypeSupport;
+import org.ellalix.widget.adapter.base.ViewHolder;
 import org.veltarel.finance.R;
 import org.veltarel.finance.bean.VolPercentModule;
 import org.veltarel.finance.view.VolPercentView;

@@ -19,8 +19,8 @@ import android.widget.TextView;
 
 import com.android.volley.a.e_2;
 import com.android.volley.VolleyError;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
@@ -32,17 +32,16 @@ import org.veltarel.finance.R;
 import org.veltarel.finance.bean.RespWeiPanLinkBean;
 import org.veltarel.finance.bean.WeiPanLinkBean;
 import org.veltarel.finance.common.AbstractActivity;
-import org.veltarel.finance.common.ApiConfig;
+import org.veltarel.finance.common.ServerUrls;
 import org.veltarel.finance.common.BaseWebView;
-import org.veltarel.finance.common.LogUtil;
+import org.ellalix.log.Logger;
 import org.veltarel.finance.common.data.CacheData;
 import org.veltarel.finance.common.data.UserData;
 import org.veltarel.finance.greendao.loggather.AppErrLog;
-import org.veltarel.finance.network.RequestManager;
+import org.veltarel.finance.network.VolleyRequestManager;
 import org.veltarel.finance.statistics.AppErrorReporter;
 import org.veltarel.finance.statistics.PageTimeUtils;
-import org.veltarel.finance.utils.CommonUtils;
-
+import org.veltarel.finance.util.RequestSigner;
 /**
  * 微盘网页
  */
@@ -211,7 +210,7 @@ public class WeiPanActivity extends AbstractActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 view.loadUrl(url);
-                LogUtil.debug("webview showoverrideUrlloading-->" + url);
+                Logger.debug("webview showoverrideUrlloading-->" + url);
                 return true;
             }
 
@@ -293,7 +292,7 @@ public class WeiPanActivity extends AbstractActivity {
         @Override
         public void onProgressChanged(WebView view, int newProgress) {
             super.onProgressChanged(view, newProgress);
-            LogUtil.debug("newProgress----->" + newProgress);
+            Logger.debug("newProgress----->" + newProgress);
 
             if (newProgress >= 80) {
                 progressBar.setVisibility(View.GONE);
@@ -404,7 +403,7 @@ public class WeiPanActivity extends AbstractActivity {
 
 
     private void requestLinkData() {
-        String path = ApiConfig.apiUrl;
+        String path = ServerUrls.quoteClientUrl;
 
         e_2 params;
         if (!TextUtils.isEmpty(action)) {
@@ -419,7 +418,7 @@ public class WeiPanActivity extends AbstractActivity {
 
 
         handler.sendEmptyMessage(MSG_SHOW_LOADDING);
-        RequestManager.getInstance().sendRequest(0, path, CommonUtils.buildRequestParams(getApplicationContext(), params), params, RespWeiPanLinkBean.class, new RequestManager.ResponseCallback<RespWeiPanLinkBean>() {
+        VolleyRequestManager.getInstance().sendRequest(0, path, RequestSigner.buildRequestParams(getApplicationContext(), params), params, RespWeiPanLinkBean.class, new VolleyRequestManager.RequestCallback<RespWeiPanLinkBean>() {
 
             @Override
             public void onResponse(RespWeiPanLinkBean response) {
@@ -427,14 +426,14 @@ public class WeiPanActivity extends AbstractActivity {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                handler.obtainMessage(MSG_ERROR, CommonUtils.getNetErrorMessage()).sendToTarget();
+                handler.obtainMessage(MSG_ERROR, RequestSigner.getNetErrorMessage()).sendToTarget();
             }
 
             @Override
             public void onAsyncResponse(RespWeiPanLinkBean data) {
 
                 if (data == null) {
-                    handler.obtainMessage(MSG_ERROR, CommonUtils.getNetErrorMessage()).sendToTarget();
+                    handler.obtainMessage(MSG_ERROR, RequestSigner.getNetErrorMessage()).sendToTarget();
                 } else {
                     if (data.status == 1000 && data.data != null) {
                         handler.obtainMessage(MSG_SUCCESS, data.data).sendToTarget();
@@ -464,7 +463,7 @@ public class WeiPanActivity extends AbstractActivity {
             }
         }
 
-        CommonUtils.destroyWebView(webView);
+        RequestSigner.destroyWebView(webView);
 
 
         super.onDestroy();
@@ -662,8 +661,8 @@ public class WeiPanActivity extends AbstractActivity {
             }
         } else {
             if (!TextUtils.equals(lastUid, uid)) {
-                LogUtil.info("check user clear cookies lastUid: " + lastUid + "  uid: " + uid);
-                CommonUtils.clearCookies(appContext);
+                Logger.info("check user clear cookies lastUid: " + lastUid + "  uid: " + uid);
+                RequestSigner.clearCookies(appContext);
                 CacheData.getInstance(appContext).setLastUid(uid);
             }
         }

@@ -19,15 +19,15 @@ import java.util.ArrayList;
 
 import org.veltarel.finance.R;
 import org.veltarel.finance.bean.WeiPanMsgBean;
-import org.veltarel.finance.c.RequestManager;
+import org.veltarel.finance.network.VolleyRequestManager;
 import org.veltarel.finance.common.AbstractActivity;
 import org.veltarel.finance.common.ActivityUtils;
-import org.veltarel.finance.common.ApiConfig;
+import org.veltarel.finance.common.ServerUrls;
 import org.veltarel.finance.common.Preferences;
 import org.veltarel.finance.common.data.UserData;
-import org.veltarel.finance.h.CommonUtils;
-import org.veltarel.finance.h.DialogBuilder;
-import org.veltarel.finance.h.TipDialogUtils;
+import org.veltarel.finance.util.RequestSigner;
+import org.ellalix.widget.DialogHelper;
+
 import org.veltarel.finance.trade.modules.WeiPanMsgModelInfo;
 
 /**
@@ -128,13 +128,13 @@ public class WeiPanMessageListActivity extends AbstractActivity {
         // Load state, the dialog and list changes all go through the handler, so they apply in the
         // order the messages are handled.
         handler.obtainMessage(HANDLER_LOAD_START).sendToTarget();
-        RequestManager.getInstance().sendRequest(
+        VolleyRequestManager.getInstance().sendRequest(
                 0,
-                ApiConfig.WEIPAN_URL,
-                CommonUtils.buildRequestParams(getApplicationContext(), request),
+                ServerUrls.quoteClientUrl,
+                RequestSigner.buildRequestParams(getApplicationContext(), request),
                 request,
                 WeiPanMsgModelInfo.class,
-                new RequestManager.ResponseCallback() {
+                new VolleyRequestManager.RequestCallback() {
                     @Override
                     public void onResponse(Object response) {
                         onResponseData((WeiPanMsgModelInfo) response);
@@ -151,7 +151,7 @@ public class WeiPanMessageListActivity extends AbstractActivity {
 
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        handler.obtainMessage(HANDLER_LOAD_FAILED, CommonUtils.getNetErrorTip()).sendToTarget();
+                        handler.obtainMessage(HANDLER_LOAD_FAILED, RequestSigner.getNetErrorTip()).sendToTarget();
                     }
 
                     public void handleResult(WeiPanMsgModelInfo result) {
@@ -164,7 +164,7 @@ public class WeiPanMessageListActivity extends AbstractActivity {
                                 handler.obtainMessage(HANDLER_LOAD_FAILED, result.desc).sendToTarget();
                             }
                         } else {
-                            handler.obtainMessage(HANDLER_LOAD_FAILED, CommonUtils.getNetErrorTip()).sendToTarget();
+                            handler.obtainMessage(HANDLER_LOAD_FAILED, RequestSigner.getNetErrorTip()).sendToTarget();
                         }
                     }
                 });
@@ -204,7 +204,7 @@ public class WeiPanMessageListActivity extends AbstractActivity {
                     // without it.
                     if (!isFinishing() && lastMessageId == 0) {
                         if (loadingDialog == null) {
-                            loadingDialog = DialogBuilder.getInstance(WeiPanMessageListActivity.this).createLoadingDialog("正在加载");
+                            loadingDialog = DialogHelper.getInstance(WeiPanMessageListActivity.this).createLoadingDialog("正在加载");
                         }
                         loadingDialog.show();
                     }
@@ -262,12 +262,12 @@ public class WeiPanMessageListActivity extends AbstractActivity {
                             loadingDialog.dismiss();
                         }
                         String error = "加载失败";
-                        CommonUtils.showToast(getApplicationContext(), error);
+                        RequestSigner.showToast(getApplicationContext(), error);
                     }
                     break;
                 case HANDLER_RECEIVE_START:
                     if (!isFinishing()) {
-                        CommonUtils.showToast(getApplicationContext(), "正在领取...");
+                        RequestSigner.showToast(getApplicationContext(), "正在领取...");
                         receiving = true;
                     }
                     break;
@@ -278,12 +278,12 @@ public class WeiPanMessageListActivity extends AbstractActivity {
                         // replaces the list and shows the dialog.
                         lastMessageId = 0;
                         loadMessages(0);
-                        CommonUtils.showToast(getApplicationContext(), "领取成功！");
+                        RequestSigner.showToast(getApplicationContext(), "领取成功！");
                         // The tip dialog is built once and reused. Its "不再提示" button sets the
                         // preference, so later successes skip it.
                         if (!Preferences.getInstance(getApplicationContext()).isWeiPanTipDisabled()){
                             if (tipDialog == null){
-                                tipDialog = TipDialogUtils.createWebTipDialog(WeiPanMessageListActivity.this, "温馨提示", "http://www.quotes-app.example/weipan/djq.html", "不再提示", "确定",
+                                tipDialog = DialogHelper.createWebTipDialog(WeiPanMessageListActivity.this, "温馨提示", "http://www.quotes-app.example/weipan/djq.html", "不再提示", "确定",
                                         new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
@@ -301,7 +301,7 @@ public class WeiPanMessageListActivity extends AbstractActivity {
                     if (!isFinishing()) {
                         receiving = false;
                         String error = "领取失败：" + msg.obj;
-                        CommonUtils.showToast(getApplicationContext(), error);
+                        RequestSigner.showToast(getApplicationContext(), error);
                     }
                     break;
             }
@@ -311,7 +311,7 @@ public class WeiPanMessageListActivity extends AbstractActivity {
     private WeiPanMessageAdapter.ItemListener itemListener = new WeiPanMessageAdapter.ItemListener() {
         @Override
         public void onReceiveError(WeiPanMsgBean msg) {
-            CommonUtils.showToast(getApplicationContext(), "领取失败，请稍后再试...");
+            RequestSigner.showToast(getApplicationContext(), "领取失败，请稍后再试...");
         }
     };
 }

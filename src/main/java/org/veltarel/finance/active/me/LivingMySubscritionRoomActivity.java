@@ -22,15 +22,17 @@ import butterknife.Unbinder;
 
 import com.android.volley.VolleyError;
 import com.android.volley.a.e_2;
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.umeng.analytics.MobclickAgent;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.ellalix.widget.list.adapter.BaseListAdapter;
-import org.ellalix.widget.list.adapter.ViewHolder;
+import org.ellalix.widget.adapter.base.BaseRecyclerAdapter;
+import org.ellalix.widget.adapter.base.ViewHolder;
 import org.veltarel.finance.R;
 import org.veltarel.finance.active.explore.liveroom.LiveRoomManager;
 import org.veltarel.finance.active.explore.liveroom.LiveRoomUrls;
@@ -41,12 +43,12 @@ import org.veltarel.finance.common.Preferences;
 import org.veltarel.finance.common.data.UserData;
 import org.veltarel.finance.events.RefreshEvent;
 import org.veltarel.finance.glide.CircleTransform;
-import org.veltarel.finance.http.RequestManager;
+import org.veltarel.finance.network.VolleyRequestManager;
 import org.veltarel.finance.pulltorefresh.PullToRefreshBase;
 import org.veltarel.finance.pulltorefresh.PullToRefreshListView;
 import org.veltarel.finance.trade.activities.LivePlayerActivity;
 import org.veltarel.finance.trade.events.LiveRoomEvent;
-import org.veltarel.finance.util.DensityUtil;
+import org.veltarel.finance.util.RequestSigner;
 import org.veltarel.finance.view.LivingKindLayout;
 
 /**
@@ -274,7 +276,7 @@ public class LivingMySubscritionRoomActivity extends AbstractActivity {
         e_2 formRequest = new e_2("stuOrder");
         formRequest.a("stu_uid", UserData.getInstance(getApplicationContext()).getUid());
 
-        RequestManager.getInstance().request(0, LiveRoomUrls.liveRoomUrl, DensityUtil.signUrl(getApplicationContext(), formRequest), formRequest, MySubscriptionBean.class, new RequestManager.ResponseCallback<MySubscriptionBean>() {
+        VolleyRequestManager.getInstance().request(0, LiveRoomUrls.liveRoomUrl, RequestSigner.signUrl(getApplicationContext(), formRequest), formRequest, MySubscriptionBean.class, new VolleyRequestManager.RequestCallback<MySubscriptionBean>() {
             @Override
             public void onAsyncResponse(MySubscriptionBean data) {
 
@@ -365,7 +367,7 @@ public class LivingMySubscritionRoomActivity extends AbstractActivity {
     }
 
 
-    class RoomAdapter extends BaseListAdapter {
+    class RoomAdapter extends BaseRecyclerAdapter {
 
         private CircleTransform imageLoader;
 
@@ -384,9 +386,9 @@ public class LivingMySubscritionRoomActivity extends AbstractActivity {
          * Refills the adapter's own list in place instead of swapping the instance.
          */
         public void replaceData(ArrayList<RoomsBean> data) {
-            if (data != null && datas != null) {
-                datas.clear();
-                datas.addAll(data);
+            if (data != null && mDatas != null) {
+                mDatas.clear();
+                mDatas.addAll(data);
             }
         }
 
@@ -411,14 +413,14 @@ public class LivingMySubscritionRoomActivity extends AbstractActivity {
                     ivGif.setImageResource(R.drawable.living_status_pause);
                 } else {
                     tvLivingStatus.setText("直播中");
-                    i_2.b(context)
-                            .a(Integer.valueOf(R.drawable.boxian))
-                            .m()
+                    Glide.with(mContext)
+                            .asGif()
+                            .load(Integer.valueOf(R.drawable.boxian))
                             .c()
                             .a()
-                            .a(com.bumptech.glide.d.b.b_2.SOURCE)
-                            .d()
-                            .a(ivGif);
+                            .diskCacheStrategy(DiskCacheStrategy.DATA)
+                            .dontAnimate()
+                            .into(ivGif);
                 }
                 // Category 0 is text, 1 is video, and any other value hides the category label.
                 if (roomBean.category == 0) {
@@ -432,28 +434,28 @@ public class LivingMySubscritionRoomActivity extends AbstractActivity {
                 }
 
                 ImageView imageView = (ImageView) holder.getView(R.id.iv_item_living_room);
-                i_2.b(LivingMySubscritionRoomActivity.this.getApplicationContext())
-                        .a(roomBean.room_photo)
-                        .a(R.drawable.living_default_image)
-                        .a(imageView);
+                Glide.with(LivingMySubscritionRoomActivity.this.getApplicationContext())
+                        .load(roomBean.room_photo)
+                        .placeholder(R.drawable.living_default_image)
+                        .into(imageView);
 
                 holder.setText(R.id.tv_title, "#" + roomBean.room_topic + "#");
 
                 // isNightMode is read once in initViews, so the avatar placeholder follows the
                 // mode the activity opened with.
                 if (isNightMode) {
-                    i_2.b(LivingMySubscritionRoomActivity.this.getApplicationContext())
-                            .a(roomBean.teachers.get(0).avatar)
-                            .a(new com.bumptech.glide.d.d.a.d_2[]{imageLoader})
-                            .a(R.drawable.tr_living_head_night)
-                            .a(ivTeacheratar);
+                    Glide.with(LivingMySubscritionRoomActivity.this.getApplicationContext())
+                            .load(roomBean.teachers.get(0).avatar)
+                            .transform(new BitmapTransformation[]{imageLoader})
+                            .placeholder(R.drawable.tr_living_head_night)
+                            .into(ivTeacheratar);
 
                 } else {
-                    i_2.b(LivingMySubscritionRoomActivity.this.getApplicationContext())
-                            .a(roomBean.teachers.get(0).avatar)
-                            .a(new com.bumptech.glide.d.d.a.d_2[]{imageLoader})
-                            .a(R.drawable.tr_living_head)
-                            .a(ivTeacheratar);
+                    Glide.with(LivingMySubscritionRoomActivity.this.getApplicationContext())
+                            .load(roomBean.teachers.get(0).avatar)
+                            .transform(new BitmapTransformation[]{imageLoader})
+                            .placeholder(R.drawable.tr_living_head)
+                            .into(ivTeacheratar);
                 }
                 holder.setText(R.id.tv_teacher_name, roomBean.teachers.get(0).nickname);
                 LivingKindLayout iv_living_oil = (LivingKindLayout) holder.getView(R.id.tv_oil);

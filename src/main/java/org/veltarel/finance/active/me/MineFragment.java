@@ -19,7 +19,8 @@ import android.widget.TextView;
 
 import com.alipay.android.msp.YuanBaoActivity;
 import com.baidu.mobstat.StatService;
-import com.bumptech.glide.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.umeng.analytics.MobclickAgent;
 
 import org.veltarel.finance.R;
@@ -37,13 +38,13 @@ import org.veltarel.finance.bean.GetTacticVipBean;
 import org.veltarel.finance.common.GloableData;
 import org.veltarel.finance.common.Preferences;
 import org.veltarel.finance.common.data.UserData;
-import org.veltarel.finance.util.AlertDialogHelper;
+import org.ellalix.widget.DialogHelper;
 import org.veltarel.finance.util.AppUtils;
 import org.veltarel.finance.events.TaskCompletedEvent;
-import org.veltarel.finance.glide.RoundedCornersTransform;
+import org.veltarel.finance.glide.RoundedCornersTransformation;
 import org.veltarel.finance.trade.activities.MyTradeMessageActivity;
 import org.veltarel.finance.view.WebViewActivity;
-import org.veltarel.finance.view.dialog.QrCodeDialog;
+import org.veltarel.finance.widget.QrCodeDialog;
 
 /**
  * 我的模块
@@ -87,7 +88,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
     /**
      * 设置头像为圆角矩形
      */
-    private RoundedCornersTransform avatarTransform;
+    private RoundedCornersTransformation avatarTransform;
 
     private Handler userInfoHandler = new MineHandler(this);
     private RelativeLayout jiaoyibaoLayout;
@@ -116,7 +117,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         appContext = getActivity().getApplicationContext();
         preferences = Preferences.getInstance(appContext);
-        avatarTransform = new RoundedCornersTransform(appContext, 7);
+        avatarTransform = new RoundedCornersTransformation(appContext, 7);
     }
 
     @Override
@@ -319,10 +320,10 @@ public class MineFragment extends Fragment implements View.OnClickListener {
             nickNameView.setText(UserData.getInstance(appContext).getUser().nick);
             assetText.setText(balance);
             updateVipLevel();
-            j_2.b(appContext).a(UserData.getInstance(appContext).getUser().avatar)
-                    .a(new com.bumptech.glide.e.d.a.d[]{avatarTransform})
-                    .a(R.drawable.a04)
-                    .a(avatarView);
+            Glide.with(appContext).load(UserData.getInstance(appContext).getUser().avatar)
+                    .transform(new BitmapTransformation[]{avatarTransform})
+                    .placeholder(R.drawable.a04)
+                    .into(avatarView);
         }
 
         //口袋商城提示
@@ -514,7 +515,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                         Intent cardsIntent = new Intent(getActivity(), BankCardsActivity.class);
                         startActivity(cardsIntent);
                     } else {
-                        openJiaoyibaoDialog = AlertDialogHelper.getInstance(getActivity()).showDialog(
+                        openJiaoyibaoDialog = DialogHelper.getInstance(getActivity()).showDialog(
                                 "未开通交易宝",
                                 "您还未开通交易宝，请先开通交易宝！",
                                 "立即开通",
@@ -526,7 +527,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                 break;
             case R.id.a75:        //二维码
                 QrCodeDialog qrCodeDialog = new QrCodeDialog(this.getActivity());
-                qrCodeDialog.showDialog();
+                qrCodeDialog.show();
                 MobclickAgent.onEvent(getActivity().getApplicationContext(), "click_mine_qrcode");
                 break;
             case R.id.a_1:        //元宝

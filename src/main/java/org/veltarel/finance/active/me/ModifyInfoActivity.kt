@@ -49,7 +49,7 @@ import org.veltarel.finance.common.Preferences
 import org.veltarel.finance.common.ServerUrls
 import org.veltarel.finance.common.data.TradeDataCache
 import org.veltarel.finance.common.data.UserData
-import org.veltarel.finance.event.LogoutEvent
+import org.veltarel.finance.futures.events.LogoutEvent
 import org.veltarel.finance.event.ModeTitleContent
 import org.veltarel.finance.event.TitleContentHolder
 import org.veltarel.finance.futures.common.XJYFuturesTradeData

@@ -60,7 +60,7 @@ import org.ellalix.widget.DialogHelper;
 import org.ellalix.widget.RedPointView;
 import org.ellalix.widget.adapter.BaseRecyclerAdapter;
 import org.ellalix.widget.adapter.RecyclerViewHolder;
-import org.ellalix.widget.adapter.ViewTypeMapper;
+import org.ellalix.widget.adapter.ItemTypeSupport;
 import org.ellalix.widget.pulltorefreshrecycleview.adapter.HeaderFooterAdapter;
 import org.ellalix.widget.pulltorefreshrecycleview.listener.ItemRenderer;
 import org.veltarel.finance.MainActivity;
@@ -95,7 +95,7 @@ import org.veltarel.finance.trade.modules.UserModelInfo;
 import org.veltarel.finance.util.IntPair;
 import org.veltarel.finance.util.EmptyActivityLauncher;
 import org.veltarel.finance.util.RequestSigner;
-import org.veltarel.finance.util.UserHelper;
+
 import org.veltarel.finance.view.AutoMaxTextView;
 import org.veltarel.finance.view.GradationScrollView;
 import org.veltarel.finance.view.WebViewActivity;
@@ -220,7 +220,7 @@ public class NewMineFragment extends BaseFragment implements TalentSubscribeView
                     UserBean bean = (UserBean) msg.obj;
                     fragment.showSubscribeOrders(bean);
                     fragment.userData.setUserBean(bean);
-                    UserHelper.saveUserToAccount(bean);
+                    org.veltarel.finance.util.AppUtils.saveUserToAccount(bean);
                     fragment.refreshLoginState();
                     break;
                 case 2:
@@ -402,7 +402,7 @@ public class NewMineFragment extends BaseFragment implements TalentSubscribeView
                     head3.setVisibility(View.VISIBLE);
                     ImageLoader.display(getContext(), status1List.get(0).headPortrait,
                             head3,
-                            ImageLoader.options().transition(talentImageTransition)
+                            ImageLoader.options().transform(talentImageTransition)
                                     .placeholder(R.drawable.public_deal_img_default_avatar)
                                     .error(R.drawable.public_deal_img_default_avatar));
                     break;
@@ -413,12 +413,12 @@ public class NewMineFragment extends BaseFragment implements TalentSubscribeView
                     head3.setVisibility(View.VISIBLE);
                     ImageLoader.display(getContext(), status1List.get(1).headPortrait,
                             head3,
-                            ImageLoader.options().transition(talentImageTransition)
+                            ImageLoader.options().transform(talentImageTransition)
                                     .placeholder(R.drawable.public_deal_img_default_avatar)
                                     .error(R.drawable.public_deal_img_default_avatar));
                     ImageLoader.display(getContext(), status1List.get(0).headPortrait,
                             head1,
-                            ImageLoader.options().transition(talentImageTransition)
+                            ImageLoader.options().transform(talentImageTransition)
                                     .placeholder(R.drawable.public_deal_img_default_avatar)
                                     .error(R.drawable.public_deal_img_default_avatar));
                     break;
@@ -434,17 +434,17 @@ public class NewMineFragment extends BaseFragment implements TalentSubscribeView
                     head3.setVisibility(View.VISIBLE);
                     ImageLoader.display(getContext(), status1List.get(2).headPortrait,
                             head3,
-                            ImageLoader.options().transition(talentImageTransition)
+                            ImageLoader.options().transform(talentImageTransition)
                                     .placeholder(R.drawable.public_deal_img_default_avatar)
                                     .error(R.drawable.public_deal_img_default_avatar));
                     ImageLoader.display(getContext(), status1List.get(1).headPortrait,
                             head1,
-                            ImageLoader.options().transition(talentImageTransition)
+                            ImageLoader.options().transform(talentImageTransition)
                                     .placeholder(R.drawable.public_deal_img_default_avatar)
                                     .error(R.drawable.public_deal_img_default_avatar));
                     ImageLoader.display(getContext(), status1List.get(0).headPortrait,
                             head2,
-                            ImageLoader.options().transition(talentImageTransition)
+                            ImageLoader.options().transform(talentImageTransition)
                                     .placeholder(R.drawable.public_deal_img_default_avatar)
                                     .error(R.drawable.public_deal_img_default_avatar));
                     break;
@@ -669,9 +669,9 @@ public class NewMineFragment extends BaseFragment implements TalentSubscribeView
     }
 
     private void initSubscribeList() {
-        ordersAdapter = new OrdersAdapter(context, new ViewTypeMapper<Orders>() {
+        ordersAdapter = new OrdersAdapter(context, new ItemTypeSupport<Orders>() {
             @Override
-            public int getItemType(int i, Orders orders) {
+            public int getItemViewType(int i, Orders orders) {
                 return orders.type;
             }
 
@@ -762,10 +762,10 @@ public class NewMineFragment extends BaseFragment implements TalentSubscribeView
 
             updateVipIcon();
             ImageLoader.display(context, userData.getUserBean().avatar, ivMineAvatar,
-                    ImageLoader.options().transition(avatarTransition)
+                    ImageLoader.options().transform(avatarTransition)
                             .placeholder(R.drawable.public_deal_img_default_avatar));
             ImageLoader.display(context, userData.getUserBean().avatar, mainActivity.leftTitleMineAvatarIv,
-                    ImageLoader.options().transition(avatarTransition)
+                    ImageLoader.options().transform(avatarTransition)
                             .placeholder(R.drawable.public_deal_img_default_avatar));
         }
 
@@ -963,7 +963,7 @@ public class NewMineFragment extends BaseFragment implements TalentSubscribeView
                     LoginNavigator.startLogin(getActivity(), "", -1);
                     return;
                 } else {
-                    UserHelper.openLink(getActivity(), openAccountJumpBean.action, openAccountJumpBean.detail, null);
+                    org.veltarel.finance.util.AppUtils.openLink(getActivity(), openAccountJumpBean.action, openAccountJumpBean.detail, null);
                 }
                 break;
             case R.id.rl_item_fabu:
@@ -1277,7 +1277,7 @@ public class NewMineFragment extends BaseFragment implements TalentSubscribeView
                             // Only status 1000 with data counts as success; every other outcome
                             // goes to the handler as 3213.
                             if (info.status == 1000 && info.data != null) {
-                                UserHelper.initUserData(info, context);
+                                org.veltarel.finance.util.AppUtils.initUserData(info, context);
                                 mineHandler.obtainMessage(3212, info.data).sendToTarget();
                             } else {
                                 mineHandler.obtainMessage(3213, info.desc).sendToTarget();
@@ -1322,7 +1322,7 @@ public class NewMineFragment extends BaseFragment implements TalentSubscribeView
 
     private void registerRedPointObserver() {
         Logger.logWarning("GKDRedPointCenter : mine : registerRedPointObserver");
-        RedPointCenter.getInstance().registerListener("gold_point", new RedPointListener() {
+        RedPointCenter.getInstance().bindNode("gold_point", new RedPointListener() {
             @Override
             public void onCountChanged(int newCount) {
                 // Red-point callbacks can arrive after the view is unbound or the activity starts
@@ -1335,7 +1335,7 @@ public class NewMineFragment extends BaseFragment implements TalentSubscribeView
             }
         });
 
-        RedPointCenter.getInstance().registerListener("newFans", new RedPointListener() {
+        RedPointCenter.getInstance().bindNode("newFans", new RedPointListener() {
             @Override
             public void onCountChanged(int newCount) {
                 //重新请求
@@ -1344,14 +1344,14 @@ public class NewMineFragment extends BaseFragment implements TalentSubscribeView
             }
         });
 
-        RedPointCenter.getInstance().registerListener("unActivate", new RedPointListener() {
+        RedPointCenter.getInstance().bindNode("unActivate", new RedPointListener() {
             @Override
             public void onCountChanged(int newCount) {
                 ivShipanNewPoint.setVisibility(newCount > 0 ? View.VISIBLE : View.GONE);
             }
         });
 
-        RedPointCenter.getInstance().registerListener("gain_bao", new RedPointListener() {
+        RedPointCenter.getInstance().bindNode("gain_bao", new RedPointListener() {
             @Override
             public void onCountChanged(int newCount) {
                 ivJiaoyibaoNewPoint.setVisibility(newCount > 0 ? View.VISIBLE : View.GONE);
@@ -1369,7 +1369,7 @@ public class NewMineFragment extends BaseFragment implements TalentSubscribeView
 
     class OrdersAdapter extends BaseRecyclerAdapter<Orders> {
 
-        public OrdersAdapter(Context context, ViewTypeMapper<Orders> typeMapper) {
+        public OrdersAdapter(Context context, ItemTypeSupport<Orders> typeMapper) {
             super(context, null, typeMapper);
         }
 

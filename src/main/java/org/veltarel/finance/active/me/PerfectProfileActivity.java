@@ -243,7 +243,7 @@ public class PerfectProfileActivity extends AbstractActivity implements NickName
                     pickDialog = DialogHelper.create2(this).showCenteredMenuDialog("选择图片", items, true, new DialogHelper.ItemClickListener() {
 
                         @Override
-                        public void onItemClick2(AdapterView<?> adapterView, View view, int i, long l, AlertDialog dialog) {
+                        public void onItemClick(AdapterView<?> adapterView, View view, int i, long l, AlertDialog dialog) {
 
                             pickDialog.dismiss();
 

@@ -48,25 +48,25 @@ import java.util.List;
 import net.bither.util.NativeUtil;
 
 import org.ellalix.utils.AppUtils;
-import org.ellalix.widget.ConfirmDialogBuilder;
+import org.ellalix.widget.DialogHelper;
 import org.ellalix.widget.LoadingView;
 import org.ellalix.widget.TabScrollButton;
-import org.ellalix.widget.TabScrollItem;
+import org.ellalix.widget.TextRange;
 import org.veltarel.finance.R;
 import org.veltarel.finance.active.explore.tradecircle.CircleLoginHelper;
 import org.veltarel.finance.active.explore.tradecircle.users.CricleFriendActivity;
 import org.veltarel.finance.active.me.center.PersonalHomePageFragment;
 import org.veltarel.finance.active.me.center.PersonalHomePageModel;
 import org.veltarel.finance.bean.UserBean;
-import org.veltarel.finance.common.ApiUrls;
+import org.veltarel.finance.common.ServerUrls;
 import org.veltarel.finance.common.GloableData;
 import org.veltarel.finance.common.Preferences;
 import org.veltarel.finance.common.data.UserData;
-import org.veltarel.finance.events.BlockUserEvent;
-import org.veltarel.finance.events.PersonalCenterLoadEvent;
+import org.veltarel.finance.event.BlockUserEvent;
+import org.veltarel.finance.events.PersonalHomeEvent;
 import org.veltarel.finance.glide.CircleTransform;
 import org.veltarel.finance.greendao.dao.FollowDao;
-import org.veltarel.finance.http.RequestManager;
+import org.veltarel.finance.network.VolleyRequestManager;
 import org.veltarel.finance.trade.events.FocusStatusEvent;
 import org.veltarel.finance.trade.events.TradeCircleEvent2;
 import org.veltarel.finance.trade.events.TradeCircleFocusEvent;
@@ -80,9 +80,9 @@ import org.veltarel.finance.trade.modules.TradeCircleModule;
 import org.veltarel.finance.trade.modules.UserModelInfo;
 import org.veltarel.finance.trade.presenters.TradeCircleItemPresenter;
 import org.veltarel.finance.upload.AvatarUploadTask;
-import org.veltarel.finance.util.AreaUtils;
-import org.veltarel.finance.util.DensityUtil;
-import org.veltarel.finance.util.ImageFileUtils;
+
+import org.veltarel.finance.util.RequestSigner;
+import org.veltarel.finance.util.ImageUtils2;
 import org.veltarel.finance.util.PermissionDenialHandler;
 import org.veltarel.finance.view.dialog.ModifyNicknameDialog;
 import org.veltarel.permission.PermissionCallback;
@@ -142,7 +142,7 @@ public class PersonalCenterFragment extends BaseFragment implements AppBarLayout
 
     private boolean isSelf = false;
     /**
-     * Starts true and is cleared by PersonalCenterLoadEvent type 1. Follow, avatar, follows-list
+     * Starts true and is cleared by PersonalHomeEvent type 1. Follow, avatar, follows-list
      * and fans-list taps are ignored until then.
      */
     private boolean isLoadingUser = true;
@@ -231,12 +231,12 @@ public class PersonalCenterFragment extends BaseFragment implements AppBarLayout
         segment_button.initTabs();
         segment_button.setOnCheckedChangeListener(new TabScrollButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(int position, TabScrollItem anchor) {
+            public void onCheckedChanged(int position, TextRange anchor) {
                 mViewPager.setCurrentItem(position, true);
             }
         });
         mRlPersonalHeader.setBackgroundResource(R.drawable.bg_grzx);
-        mAppBarLayout.a(this);
+        mAppBarLayout.addOnOffsetChangedListener(this);
         updateHeaderBackground();
 
         /**
@@ -316,7 +316,7 @@ public class PersonalCenterFragment extends BaseFragment implements AppBarLayout
     public void onDestroyView() {
         super.onDestroyView();
         if (mAppBarLayout != null) {
-            mAppBarLayout.b(this);
+            mAppBarLayout.removeOnOffsetChangedListener(this);
         }
 
     }
@@ -374,10 +374,10 @@ public class PersonalCenterFragment extends BaseFragment implements AppBarLayout
      * re-applies the server's focusedStatus after it.
      */
     private void bindUserInfo(PersonalCenterModule rootBean) {
-        Glide.b(appContext).a(rootBean.avatar)
-                .a(avatarTransform)
-                .a(R.drawable.public_deal_img_default_avatar)
-                .a(mIvUserAvatar);
+        Glide.with(appContext).load(rootBean.avatar)
+                .transform(avatarTransform)
+                .placeholder(R.drawable.public_deal_img_default_avatar)
+                .into(mIvUserAvatar);
         mTvUserName.setText(rootBean.nickname);
         mTvUserAttention.setText(String.valueOf(rootBean.focusNum));
         mTvUserFans.setText(String.valueOf(rootBean.fansNum));
@@ -483,8 +483,8 @@ public class PersonalCenterFragment extends BaseFragment implements AppBarLayout
                     final String[] items = new String[]{
                             "相机拍摄",
                             "本地相册"};
-                    pickPhotoDialog = ConfirmDialogBuilder.with(getActivity())
-                            .showItemDialog("选择图片", items, true, new ConfirmDialogBuilder.ItemClickListener() {
+                    pickPhotoDialog = DialogHelper.with(getActivity())
+                            .showItemDialog("选择图片", items, true, new DialogHelper.ItemClickListener() {
                                 @Override
                                 public void onItemClick(AdapterView<?> parent, View view, int position, long id, AlertDialog dialog) {
                                     pickPhotoDialog.dismiss();
@@ -580,19 +580,19 @@ public class PersonalCenterFragment extends BaseFragment implements AppBarLayout
                     // even if the user cancels it.
                     if (Preferences.getInstance(appContext).shouldShowShieldTip()) {
                         Preferences.getInstance(appContext).setShowShieldTip(false);
-                        shieldConfirmDialog = ConfirmDialogBuilder.with(getActivity()).showConfirmDialog("加入屏蔽后对方的帖子将不会出现在列表中,请确认是否屏蔽Ta?", "确认屏蔽", "取消", new ConfirmDialogBuilder.DialogClickListener() {
+                        shieldConfirmDialog = DialogHelper.with(getActivity()).showConfirmDialog("加入屏蔽后对方的帖子将不会出现在列表中,请确认是否屏蔽Ta?", "确认屏蔽", "取消", new DialogHelper.DialogClickListener() {
                             @Override
                             public void onClick(View view, AlertDialog alertDialog) {
                                 if (shieldConfirmDialog != null && shieldConfirmDialog.isShowing()) {
                                     shieldConfirmDialog.dismiss();
                                 }
-                                shieldProgressDialog = ConfirmDialogBuilder.with(getActivity()).createProgressDialog("正在屏蔽此人");
+                                shieldProgressDialog = DialogHelper.with(getActivity()).createProgressDialog("正在屏蔽此人");
                                 if (shieldProgressDialog != null && !shieldProgressDialog.isShowing()) {
                                     shieldProgressDialog.show();
                                 }
                                 tradeCirclePresenter.shieldUser(userId, false);
                             }
-                        }, new ConfirmDialogBuilder.DialogClickListener() {
+                        }, new DialogHelper.DialogClickListener() {
                             @Override
                             public void onClick(View view, AlertDialog alertDialog) {
                                 mTvShidel.setClickable(true);
@@ -602,7 +602,7 @@ public class PersonalCenterFragment extends BaseFragment implements AppBarLayout
                             }
                         });
                     } else {
-                        shieldProgressDialog = ConfirmDialogBuilder.with(getActivity()).createProgressDialog("正在屏蔽此人");
+                        shieldProgressDialog = DialogHelper.with(getActivity()).createProgressDialog("正在屏蔽此人");
                         if (shieldProgressDialog != null && !shieldProgressDialog.isShowing()) {
                             shieldProgressDialog.show();
                         }
@@ -612,19 +612,19 @@ public class PersonalCenterFragment extends BaseFragment implements AppBarLayout
                     if (Preferences.getInstance(appContext).shouldShowUnshieldTip()) {
                         Preferences.getInstance(appContext).setShowUnshieldTip(false);
 
-                        shieldConfirmDialog = ConfirmDialogBuilder.with(getActivity()).showConfirmDialog("取消屏蔽后，此人的消息会正常显示在列表中，请确认是否取消屏蔽Ta？", "取消屏蔽", "取消", new ConfirmDialogBuilder.DialogClickListener() {
+                        shieldConfirmDialog = DialogHelper.with(getActivity()).showConfirmDialog("取消屏蔽后，此人的消息会正常显示在列表中，请确认是否取消屏蔽Ta？", "取消屏蔽", "取消", new DialogHelper.DialogClickListener() {
                             @Override
                             public void onClick(View view, AlertDialog alertDialog) {
                                 if (shieldConfirmDialog != null && shieldConfirmDialog.isShowing()) {
                                     shieldConfirmDialog.dismiss();
                                 }
-                                shieldProgressDialog = ConfirmDialogBuilder.with(getActivity()).createProgressDialog("正在取消屏蔽");
+                                shieldProgressDialog = DialogHelper.with(getActivity()).createProgressDialog("正在取消屏蔽");
                                 if (shieldProgressDialog != null && !shieldProgressDialog.isShowing()) {
                                     shieldProgressDialog.show();
                                 }
                                 tradeCirclePresenter.unshieldUser(userId, false);
                             }
-                        }, new ConfirmDialogBuilder.DialogClickListener() {
+                        }, new DialogHelper.DialogClickListener() {
                             @Override
                             public void onClick(View view, AlertDialog alertDialog) {
                                 mTvShidel.setClickable(true);
@@ -634,7 +634,7 @@ public class PersonalCenterFragment extends BaseFragment implements AppBarLayout
                             }
                         });
                     } else {
-                        shieldProgressDialog = ConfirmDialogBuilder.with(getActivity()).createProgressDialog("正在取消屏蔽");
+                        shieldProgressDialog = DialogHelper.with(getActivity()).createProgressDialog("正在取消屏蔽");
                         if (shieldProgressDialog != null && !shieldProgressDialog.isShowing()) {
                             shieldProgressDialog.show();
                         }
@@ -665,8 +665,8 @@ public class PersonalCenterFragment extends BaseFragment implements AppBarLayout
 
         messageHandler.obtainMessage(4291).sendToTarget();
 
-        RequestManager.getInstance().sendRequest(1, ApiUrls.FOCUS_URL, DensityUtil.getRequestParams(appContext, request), request,
-                CancelFocusModelInfo.class, new RequestManager.ResponseCallback() {
+        VolleyRequestManager.getInstance().sendRequest(1, ServerUrls.quoteClientUrl, RequestSigner.getRequestParams(appContext, request), request,
+                CancelFocusModelInfo.class, new VolleyRequestManager.RequestCallback() {
                     @Override
                     public void onAsyncResponse(Object o) {
                         handleAsyncResponse((CancelFocusModelInfo) o);
@@ -689,7 +689,7 @@ public class PersonalCenterFragment extends BaseFragment implements AppBarLayout
                                 messageHandler.obtainMessage(4293, notServeResultBean.desc).sendToTarget();
                             }
                         } else {
-                            messageHandler.obtainMessage(4293, DensityUtil.getNetErrorText()).sendToTarget();
+                            messageHandler.obtainMessage(4293, RequestSigner.getNetErrorText()).sendToTarget();
                         }
                     }
 
@@ -720,7 +720,7 @@ public class PersonalCenterFragment extends BaseFragment implements AppBarLayout
 
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        messageHandler.obtainMessage(4293, DensityUtil.getNetErrorText()).sendToTarget();
+                        messageHandler.obtainMessage(4293, RequestSigner.getNetErrorText()).sendToTarget();
                     }
                 });
 
@@ -749,7 +749,7 @@ public class PersonalCenterFragment extends BaseFragment implements AppBarLayout
             }
             case 1001: {
                 try {
-                    cropImage(PermissionRequester.getUriForFile(this, new File(ImageFileUtils.getPath(appContext, data.getData()))));
+                    cropImage(PermissionRequester.getUriForFile(this, new File(ImageUtils2.getPath(appContext, data.getData()))));
                 } catch (Exception e) {
                     AppUtils.showToast(appContext, "发生异常");
                 }
@@ -892,7 +892,7 @@ public class PersonalCenterFragment extends BaseFragment implements AppBarLayout
         params.put("uid", UserData.getInstance(appContext).getUser().uid);
 
         if (bitmap != null) {
-            File head = ImageFileUtils.saveBitmap(appContext, bitmap, UserData.getInstance(appContext).getUser().uid);
+            File head = ImageUtils2.saveBitmap(appContext, bitmap, UserData.getInstance(appContext).getUser().uid);
             AvatarUploadTask uploadFile = new AvatarUploadTask(appContext, head, params);
             uploadFile.start(messageHandler, null);
         }
@@ -900,7 +900,7 @@ public class PersonalCenterFragment extends BaseFragment implements AppBarLayout
 
     private void showLoadingDialog() {
         if (loadingDialog == null) {
-            loadingDialog = ConfirmDialogBuilder.with(getActivity()).showLoading();
+            loadingDialog = DialogHelper.with(getActivity()).showLoading();
             loadingDialog.setCanceledOnTouchOutside(false);
         } else if (!loadingDialog.isShowing()) {
             loadingDialog.show();
@@ -953,7 +953,7 @@ public class PersonalCenterFragment extends BaseFragment implements AppBarLayout
      * so later loads don't overwrite it. fansCount is seeded here and afterwards changed only by
      * message 4292.
      */
-    public void onEvent(PersonalCenterLoadEvent event) {
+    public void onEvent(PersonalHomeEvent event) {
         int type = event.type;
         String nickName = "";
         if (mTvUserName != null) {
@@ -1013,7 +1013,7 @@ public class PersonalCenterFragment extends BaseFragment implements AppBarLayout
                     com.android.volley.a.e_2 request = new com.android.volley.a.e_2("user/GetUserInfo");
                     request.a("uuid", UserData.getInstance(fragment.appContext).getUser().imei);
                     request.a("accessToken", UserData.getInstance(fragment.appContext).getUser().accessToken);
-                    RequestManager.getInstance().sendRequest(1, ApiUrls.USER_INFO_URL, DensityUtil.getRequestParams(fragment.appContext, request), request, UserModelInfo.class, new RequestManager.ResponseCallback() {
+                    VolleyRequestManager.getInstance().sendRequest(1, ServerUrls.userWebUrl, RequestSigner.getRequestParams(fragment.appContext, request), request, UserModelInfo.class, new VolleyRequestManager.RequestCallback() {
                         @Override
                         public void onAsyncResponse(Object o) {
                             handleAsyncResponse((UserModelInfo) o);
@@ -1027,13 +1027,13 @@ public class PersonalCenterFragment extends BaseFragment implements AppBarLayout
                         public void handleResponse(UserModelInfo s) {
                             if (s != null) {
                                 if (s.status == 1000 && s.data != null) {
-                                    AreaUtils.saveUserInfo(s, fragment.appContext);
+                                    org.veltarel.finance.util.AppUtils.saveUserInfo(s, fragment.appContext);
                                     fragment.messageHandler.obtainMessage(3212, s.data).sendToTarget();
                                 } else {
                                     fragment.messageHandler.obtainMessage(3213, s.desc).sendToTarget();
                                 }
                             } else {
-                                fragment.messageHandler.obtainMessage(3213, DensityUtil.getNetErrorText()).sendToTarget();
+                                fragment.messageHandler.obtainMessage(3213, RequestSigner.getNetErrorText()).sendToTarget();
                             }
                         }
 
@@ -1042,7 +1042,7 @@ public class PersonalCenterFragment extends BaseFragment implements AppBarLayout
 
                         @Override
                         public void onErrorResponse(VolleyError error) {
-                            fragment.messageHandler.obtainMessage(3213, DensityUtil.getNetErrorText()).sendToTarget();
+                            fragment.messageHandler.obtainMessage(3213, RequestSigner.getNetErrorText()).sendToTarget();
                         }
                     });
                     break;
@@ -1054,7 +1054,7 @@ public class PersonalCenterFragment extends BaseFragment implements AppBarLayout
                     String nickName = fragment.userData.getLocalNickname();
 
                     fragment.userData.saveUser(bean, nickName);
-                    AreaUtils.updateUser(bean);
+                    org.veltarel.finance.util.AppUtils.updateUser(bean);
                     fragment.mTvUserName.setText(fragment.userData.getDisplayName());
                     Intent intent = new Intent("org.veltarel.finance.changeinfo");
                     fragment.appContext.sendBroadcast(intent);
@@ -1067,7 +1067,7 @@ public class PersonalCenterFragment extends BaseFragment implements AppBarLayout
                 }
                 case 4001: {
                     if (fragment.uploadDialog == null) {
-                        fragment.uploadDialog = ConfirmDialogBuilder.with(fragment.getActivity()).createProgressDialog("正在上传...");
+                        fragment.uploadDialog = DialogHelper.with(fragment.getActivity()).createProgressDialog("正在上传...");
                         fragment.uploadDialog.setCanceledOnTouchOutside(false);
                     }
                     if (fragment.uploadDialog != null && !fragment.uploadDialog.isShowing()) {
@@ -1085,10 +1085,10 @@ public class PersonalCenterFragment extends BaseFragment implements AppBarLayout
                     Intent intent = new Intent("org.veltarel.finance.loginlogout");
                     fragment.getActivity().sendBroadcast(intent);
 
-                    Glide.b(fragment.appContext).a((String) msg.obj)
-                            .a(fragment.avatarTransform)
-                            .a(R.drawable.public_deal_img_default_avatar)
-                            .a(fragment.mIvUserAvatar);
+                    Glide.with(fragment.appContext).load((String) msg.obj)
+                            .transform(fragment.avatarTransform)
+                            .placeholder(R.drawable.public_deal_img_default_avatar)
+                            .into(fragment.mIvUserAvatar);
                     break;
                 }
                 case 4003: {

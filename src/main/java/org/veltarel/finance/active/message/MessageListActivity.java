@@ -7,7 +7,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 
 import org.veltarel.finance.R;
-import org.veltarel.finance.parse.ParseUtil;
+import org.ellalix.utils.NumberUtils;
 import org.veltarel.finance.common.AbstractActivity;
 
 public class MessageListActivity extends AbstractActivity {
@@ -21,7 +21,7 @@ public class MessageListActivity extends AbstractActivity {
         // activeIndex arrives as a string extra and picks the starting tab. With no intent the
         // first tab is shown.
         if (intent != null) {
-            showFragment(ParseUtil.parseInt(intent.getStringExtra("activeIndex")));
+            showFragment(NumberUtils.parseInt(intent.getStringExtra("activeIndex")));
         } else {
             showFragment(0);
         }

@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
@@ -25,7 +25,7 @@ import java.util.LinkedHashMap;
 
 import org.veltarel.finance.R;
 import org.veltarel.finance.common.Preferences;
-import org.veltarel.finance.util.DensityUtil;
+import org.veltarel.finance.util.RequestSigner;
 import org.veltarel.finance.events.NoticeReadEvent;
 import org.veltarel.finance.view.MessageTab;
 import org.veltarel.finance.view.TabScrollButton;
@@ -36,13 +36,13 @@ import org.veltarel.finance.view.TabScrollButton;
  */
 public class MessageListFragment extends BaseSkinFragment {
 
-    @Bind(R.id.d1)
+    @BindView(R.id.d1)
     ViewPager pager;
 
-    @Bind(R.id.dw)
+    @BindView(R.id.dw)
     TextView tv_title;
 
-    @Bind(R.id.cg)
+    @BindView(R.id.cg)
     TabScrollButton segment_button;
 
     private ArrayList<MessageTab> tabs;
@@ -112,9 +112,9 @@ public class MessageListFragment extends BaseSkinFragment {
             tabs.add(related);
         }
 
-        segment_button.setStrokeWidth((int) DensityUtil.dpToPx(getActivity(), 2));
+        segment_button.setStrokeWidth((int) RequestSigner.dpToPx(getActivity(), 2));
         segment_button.setContentArray(tabs);
-        segment_button.initTabs();
+        segment_button.applySkin();
         segment_button.setPosition(position);
         segment_button.setOnCheckedChangeListener(new SegmentCheckedListener(this));
 
@@ -240,7 +240,7 @@ public class MessageListFragment extends BaseSkinFragment {
     private View getTabView(int position) {
         // This assumes each tab is a RelativeLayout whose second child is the dot. Any other
         // layout fails the cast or returns null.
-        View view = ((RelativeLayout) segment_button.getTabAt(position)).getChildAt(1);
+        View view = ((RelativeLayout) segment_button.getTabView(position)).getChildAt(1);
         return view;
     }
 }

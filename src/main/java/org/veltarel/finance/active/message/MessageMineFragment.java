@@ -13,8 +13,9 @@ import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import cn.feng.skin.manager.base.BaseSkinFragment;
 
@@ -28,13 +29,13 @@ import org.veltarel.finance.R;
 import org.veltarel.finance.request.NoticeRequester;
 import org.veltarel.finance.bean.MessageBean;
 import org.veltarel.finance.bean.NewsBean;
-import org.veltarel.finance.parse.ParseUtil;
+import org.ellalix.utils.NumberUtils;
 import org.veltarel.finance.common.BaseListAdapter;
 import org.veltarel.finance.common.ItemCallback;
 import org.veltarel.finance.common.ViewHolder;
-import org.veltarel.finance.util.AlertDialogHelper;
+import org.ellalix.widget.DialogHelper;
 import org.veltarel.finance.util.AppUtils;
-import org.veltarel.finance.util.DensityUtil;
+import org.veltarel.finance.util.RequestSigner;
 import org.veltarel.finance.pulltorefresh.PullToRefreshListView;
 
 /**
@@ -48,11 +49,11 @@ public class MessageMineFragment extends BaseSkinFragment {
     MessageListAdapter adapter;
     private Typeface iconTypeface;
 
-    @Bind(R.id.mb)
+    @BindView(R.id.mb)
     PullToRefreshListView listView;
-    @Bind(R.id.ape)
+    @BindView(R.id.ape)
     View loading;
-    @Bind(R.id.apf)
+    @BindView(R.id.apf)
     View error;
 
     private int listHeight;
@@ -60,6 +61,7 @@ public class MessageMineFragment extends BaseSkinFragment {
     private boolean loaded = false;
     private boolean visible = false;
     View rootView;
+    Unbinder unbinder;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -67,7 +69,7 @@ public class MessageMineFragment extends BaseSkinFragment {
         // Inflation and initViews run once. The cached root is reused on later calls.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.f9, container, false);
-            ButterKnife.bind(this, rootView);
+            unbinder = ButterKnife.bind(this, rootView);
             initViews();
         }
         ViewGroup parent = (ViewGroup) rootView.getParent();
@@ -77,7 +79,7 @@ public class MessageMineFragment extends BaseSkinFragment {
 
         // Binding again is needed because onDestroyView unbinds, which leaves the view fields null
         // when the cached root returns.
-        ButterKnife.bind(this, rootView);
+        unbinder = ButterKnife.bind(this, rootView);
         return rootView;
     }
 
@@ -226,7 +228,7 @@ public class MessageMineFragment extends BaseSkinFragment {
                     fragment.messages = new ArrayList<MessageBean>();
                     for (NewsBean newseBean : newsBeenList) {
                         MessageBean item = new MessageBean();
-                        item.setId(ParseUtil.parseLong(newseBean.getId()));
+                        item.setId(NumberUtils.parseLong(newseBean.getId()));
                         item.setAction(newseBean.getLink());
                         item.setContext(newseBean.getTitle());
                         item.setTime(newseBean.getTime());
@@ -278,8 +280,8 @@ public class MessageMineFragment extends BaseSkinFragment {
                     NewsBean bean = (NewsBean) msg.obj;
                     // Dialog width is screen width minus 30 dp. For example, 1080 px at density 3
                     // gives 1080 − 90 = 990 px.
-                    int width = (int) (fragment.getActivity().getWindowManager().getDefaultDisplay().getWidth() - DensityUtil.dpToPx(fragment.getActivity(), 30));
-                    AlertDialogHelper.getInstance(fragment.getActivity()).showDialog(-1, -1, width, bean.getTitle(), bean.getContent() + "\r\n" + bean.getTime(), null, true, null);
+                    int width = (int) (fragment.getActivity().getWindowManager().getDefaultDisplay().getWidth() - RequestSigner.dpToPx(fragment.getActivity(), 30));
+                    DialogHelper.getInstance(fragment.getActivity()).showDialog(-1, -1, width, bean.getTitle(), bean.getContent() + "\r\n" + bean.getTime(), null, true, null);
 
                     break;
 
@@ -291,6 +293,6 @@ public class MessageMineFragment extends BaseSkinFragment {
     public void onDestroyView() {
         super.onDestroyView();
         // Clears the bound views; onCreateView binds them again if the cached root is reused.
-        ButterKnife.unbind(this);
+        unbinder.unbind();
     }
 }

@@ -13,14 +13,14 @@ import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import cn.feng.skin.manager.base.BaseSkinFragment;
 import cn.feng.skin.manager.loader.SkinManager;
 
 import com.android.volley.a.e_2;
-import com.bumptech.glide.j_2;
+import com.bumptech.glide.Glide;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -33,10 +33,10 @@ import org.veltarel.finance.bean.NewsBean;
 import org.veltarel.finance.common.BaseListAdapter;
 import org.veltarel.finance.common.ItemCallback;
 import org.veltarel.finance.common.ViewHolder;
-import org.veltarel.finance.utils.AlertDialogHelper;
-import org.veltarel.finance.utils.AppUtils;
-import org.veltarel.finance.utils.DensityUtil;
-import org.veltarel.finance.tools.ParseUtil;
+import org.ellalix.widget.DialogHelper;
+
+import org.veltarel.finance.util.RequestSigner;
+import org.ellalix.utils.NumberUtils;
 import org.veltarel.finance.pulltorefresh.PullToRefreshListView;
 import org.veltarel.finance.view.roundedimageview.RoundedImageView;
 
@@ -48,13 +48,13 @@ public class MessageTradeFragment extends BaseSkinFragment {
 
     View rootView;
 
-    @Bind(R.id.mb)
+    @BindView(R.id.mb)
     PullToRefreshListView listView;
 
-    @Bind(R.id.ape)
+    @BindView(R.id.ape)
     View loading;
 
-    @Bind(R.id.apf)
+    @BindView(R.id.apf)
     View error;
 
     ArrayList<MessageBean> messages;
@@ -167,12 +167,12 @@ public class MessageTradeFragment extends BaseSkinFragment {
                     holder.setText(R.id.t1, bean.getTime());
                     RoundedImageView imageView = (RoundedImageView) holder.getView(R.id.ada);
                     imageView.setBorderColor(SkinManager.getInstance().getColor(R.color.q));
-                    j_2
-                            .b(context)
-                            .a(bean.getIcon())
-                            .a(R.drawable.hu)
-                            .d()
-                            .a(imageView);
+                    Glide
+                            .with(context)
+                            .load(bean.getIcon())
+                            .placeholder(R.drawable.hu)
+                            .dontAnimate()
+                            .into(imageView);
                     break;
             }
         }
@@ -243,7 +243,7 @@ public class MessageTradeFragment extends BaseSkinFragment {
                         fragment.messages = new ArrayList<>();
                         for (NewsBean newsBean : data) {
                             MessageBean tmp = new MessageBean();
-                            tmp.setId(ParseUtil.parse(newsBean.getId()));
+                            tmp.setId(NumberUtils.parse(newsBean.getId()));
                             tmp.setAction(newsBean.getLink());
                             // The title is stored as both context and title.
                             tmp.setContext(newsBean.getTitle());
@@ -277,7 +277,7 @@ public class MessageTradeFragment extends BaseSkinFragment {
                         // Failure keeps the previous rows and shows the error view plus a toast.
                         fragment.error.setVisibility(View.VISIBLE);
                         fragment.loading.setVisibility(View.GONE);
-                        AppUtils.showToast(fragment.getActivity().getApplicationContext(), "加载失败");
+                        RequestSigner.showToast(fragment.getActivity().getApplicationContext(), "加载失败");
                     }
                     break;
                 case 3291:
@@ -297,9 +297,9 @@ public class MessageTradeFragment extends BaseSkinFragment {
                         NewsBean newsBean = (NewsBean) msg.obj;
                         // Dialog width is the display width less 30 dip in pixels; on a 1080 px
                         // screen where 30 dip is 90 px, that gives 990 px.
-                        int dialogwidth = (int) (fragment.getActivity().getWindowManager().getDefaultDisplay().getWidth() - DensityUtil.dip2px(fragment.getActivity(), 30.0F));
+                        int dialogwidth = (int) (fragment.getActivity().getWindowManager().getDefaultDisplay().getWidth() - RequestSigner.dip2px(fragment.getActivity(), 30.0F));
                         // The body is the content, then a CRLF, then the time.
-                        AlertDialogHelper.create(fragment.getActivity()).show(-1, -1, dialogwidth, newsBean.getTitle(), newsBean.getContent() + "\r\n" + newsBean.getTime(), null, true, null);
+                        DialogHelper.create(fragment.getActivity()).show(-1, -1, dialogwidth, newsBean.getTitle(), newsBean.getContent() + "\r\n" + newsBean.getTime(), null, true, null);
                     }
                     break;
                 // 3293 shows the error view and a toast without ending the pull-to-refresh state.
@@ -307,7 +307,7 @@ public class MessageTradeFragment extends BaseSkinFragment {
                     if (fragment.getUserVisibleHint()) {
                         fragment.error.setVisibility(View.VISIBLE);
                         fragment.loading.setVisibility(View.GONE);
-                        AppUtils.showToast(fragment.getActivity().getApplicationContext(), "加载失败");
+                        RequestSigner.showToast(fragment.getActivity().getApplicationContext(), "加载失败");
                     }
                     break;
             }

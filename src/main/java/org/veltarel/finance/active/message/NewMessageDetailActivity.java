@@ -32,7 +32,7 @@ import com.veltarel.tcpservice.appTips.AppTipsClient;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.ellalix.emoji.EmojiManager;
+import org.ellalix.emoji.rich.EmojiManager;
 import org.ellalix.router.Router;
 import org.ellalix.utils.task.TaskExecutor;
 import org.ellalix.widget.CustomListView;

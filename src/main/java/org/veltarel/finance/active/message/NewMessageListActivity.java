@@ -24,7 +24,7 @@ import com.veltarel.tcpservice.appTips.TcpMessageSender;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.ellalix.emoji.EmojiManager;
+import org.ellalix.emoji.rich.EmojiManager;
 import org.ellalix.img.ImageLoader;
 import org.ellalix.utils.NumberUtils;
 import org.ellalix.utils.task.TaskExecutor;
@@ -358,7 +358,7 @@ public class NewMessageListActivity extends AbstractActivity {
                 str = bean.latest_msg.title;
             }
             // The divider is hidden only under the last row.
-            if (dataList != null && position == dataList.size() - 1) {
+            if (mDatas != null && position == mDatas.size() - 1) {
                 holder.setVisibility(R.id.line, View.GONE);
             } else {
                 holder.setVisibility(R.id.line, View.VISIBLE);

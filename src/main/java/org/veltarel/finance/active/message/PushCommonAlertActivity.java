@@ -17,7 +17,7 @@ import com.veltarel.map.R;
 import org.ellalix.router.Router;
 import org.ellalix.utils.AppUtils;
 import org.veltarel.finance.common.AbstractActivity;
-import org.veltarel.finance.util.LinkHelper;
+
 
 /**
  * 系统消息的底部弹窗
@@ -111,7 +111,7 @@ public class PushCommonAlertActivity extends AbstractActivity {
             finish();
         } else if (TextUtils.equals("view", action)) {
             isFinishToMainActivity = false;// 因为要打开详情页，不需要打开主页
-            LinkHelper.openLinkFinishingMain(this, "PAGE",
+            org.veltarel.finance.util.AppUtils.openLinkFinishingMain(this, "PAGE",
                     actionDetail, null, true);
             finish();
         } else {

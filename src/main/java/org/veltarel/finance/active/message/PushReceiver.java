@@ -30,7 +30,7 @@ import org.veltarel.finance.common.data.SettingData;
 import org.veltarel.finance.common.data.UserData;
 import org.veltarel.finance.network.RemindDialogManager;
 import org.veltarel.finance.spdb.common.PFTradeData;
-import org.veltarel.finance.util.AppStatus;
+import org.veltarel.finance.util.SplashADManager;
 import org.veltarel.finance.util.AppUtils;
 
 /**
@@ -90,18 +90,18 @@ public class PushReceiver extends BroadcastReceiver {
                     if (!TextUtils.isEmpty(UserData.getInstance(context.getApplicationContext()).getAccessToken())) {
                         // This is reset just before a screen is started from a push. Paths that
                         // only post a notification leave it unchanged.
-                        AppStatus.backgroundTime = -1;
+                        SplashADManager.backgroundTime = -1;
                         openQuoteRemind(context, bundle.getString("cn.jpush.android.MESSAGE"), false);
                     }
                 } else if (ty1 == 6000 || ty1 == 6001) {
                     Logger.logDebug("jiguang", "收到透传的指标提醒消息");
                     if (!TextUtils.isEmpty(UserData.getInstance(context.getApplicationContext()).getAccessToken())) {
-                        AppStatus.backgroundTime = -1;
+                        SplashADManager.backgroundTime = -1;
                         openIndicatorRemind(context, bundle.getString("cn.jpush.android.MESSAGE"), false);
                     }
                 } else if (ty1 == 7000) {
                     // No token check is made here, because openTraderRemind does it itself.
-                    AppStatus.backgroundTime = -1;
+                    SplashADManager.backgroundTime = -1;
                     openTraderRemind(context, bundle.getString("cn.jpush.android.MESSAGE"), false);
                 } else if (ty1 == 1000) {
                     GloableData.isTradeOpen = true;
@@ -111,7 +111,7 @@ public class PushReceiver extends BroadcastReceiver {
                     // missing, this throws and the push is dropped without even a notification.
                     int vip = object.getInt("vip");
                     if (vip == 1 && settingData.isTacticsPopNotify()) {
-                        AppStatus.backgroundTime = -1;
+                        SplashADManager.backgroundTime = -1;
                         MobclickAgent.onEvent(context.getApplicationContext(), "subscibed_click");
                         Intent i = new Intent();
                         i.setClass(context, StrategyNotifyActivity.class);
@@ -134,7 +134,7 @@ public class PushReceiver extends BroadcastReceiver {
                     //透传动账信息处理 判断当前activity是否是本ｐａｃｋａｇｅ
                     if(DeviceInfo2.isTopActivity(context, context.getPackageName())) {
                         //推到前台
-                        AppStatus.backgroundTime = -1;
+                        SplashADManager.backgroundTime = -1;
                         // When the app is in front, the alert is shown over it through the splash
                         // route. Otherwise a system notification is posted.
                         Intent i = new Intent(context, PushCommonAlertActivity.class);
@@ -177,7 +177,7 @@ public class PushReceiver extends BroadcastReceiver {
                     if (bean.isVip() == 1 && settingData.isTacticsPopNotify()) {
                         // 打开策略直播页面
                         MobclickAgent.onEvent(context.getApplicationContext(), "subscibed_click");
-                        AppStatus.backgroundTime = -1;
+                        SplashADManager.backgroundTime = -1;
                         Intent i = new Intent();
                         i.setClass(context, StrategyNotifyActivity.class);
                         i.putExtra("launchTag", "s_p_jg_room_vip");
@@ -193,7 +193,7 @@ public class PushReceiver extends BroadcastReceiver {
                     if (bean.isVip() == 1 && settingData.isTacticsPopNotify()) {
                         // 打开跟单直播页面
                         MobclickAgent.onEvent(context.getApplicationContext(), "subscibed_click");
-                        AppStatus.backgroundTime = -1;
+                        SplashADManager.backgroundTime = -1;
                         Intent i = new Intent();
                         i.setClass(context, StrategyNotifyActivity.class);
                         i.putExtra("launchTag", "s_p_jg_room_vip");
@@ -211,7 +211,7 @@ public class PushReceiver extends BroadcastReceiver {
                 Logger.logDebug("JPush:", "JPush用户点击打开了通知");
                 // A tap always resets this and records the open in both analytics services before
                 // the extra is read.
-                AppStatus.backgroundTime = -1;
+                SplashADManager.backgroundTime = -1;
                 MobclickAgent.onEvent(context.getApplicationContext(), "push_show");
 
                 StatService.onEvent(context.getApplicationContext(), "open_push", "click");

@@ -13,7 +13,7 @@ import com.welnolin.finance.mvp.BaseFragment;
 import com.welnolin.finance.mvp.BaseView;
 import com.welnolin.finance.mvp.Presenter;
 
-import org.ellalix.emoji.EmojiManager;
+import org.ellalix.emoji.rich.EmojiManager;
 import org.ellalix.utils.DateUtils2;
 import org.ellalix.utils.NumberUtils;
 import org.ellalix.widget.LoadingLayout;

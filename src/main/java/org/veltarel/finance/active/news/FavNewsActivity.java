@@ -24,9 +24,9 @@ import java.util.Date;
 import org.veltarel.finance.R;
 import org.veltarel.finance.bean.NewsBean;
 import org.veltarel.finance.common.AbstractActivity;
-import org.veltarel.finance.common.GsonHolder;
+import org.ellalix.utils.GsonHolder;
 import org.veltarel.finance.common.data.FavNewsData;
-import org.veltarel.finance.util.DialogUtils;
+import org.ellalix.widget.DialogHelper;
 import org.veltarel.finance.view.WebViewActivity;
 
 /**
@@ -104,7 +104,7 @@ public class FavNewsActivity extends AbstractActivity {
 			@Override
 			public boolean onItemLongClick(final AdapterView<?> parent, View view, final int position, long id) {
 
-				actionDialog = DialogUtils.getInstance(FavNewsActivity.this).createListDialog("选择操作", new String[]{"删除"}, true, new DialogUtils.OnSheetItemClickListener() {
+				actionDialog = DialogHelper.getInstance(FavNewsActivity.this).createListDialog("选择操作", new String[]{"删除"}, true, new DialogHelper.ItemClickListener() {
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view, int arg2, long arg3, AlertDialog alert) {
 						// The position captured at long-press time is read only when "删除" is

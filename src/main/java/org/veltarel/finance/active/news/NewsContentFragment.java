@@ -35,22 +35,22 @@ import org.veltarel.finance.active.markets.quotes.OuterLifecycleListener;
 import org.veltarel.finance.bean.NewsBean;
 import org.veltarel.finance.bean.NewsListV2Bean;
 import org.veltarel.finance.bean.NewsSlideBean;
-import org.veltarel.finance.common.ApiConstants;
+import org.veltarel.finance.common.ServerUrls;
 import org.veltarel.finance.common.Preferences;
-import org.veltarel.finance.common.LogUtil;
-import org.veltarel.finance.http.RequestManager;
-import org.veltarel.finance.events.SkinChangedEvent;
+import org.ellalix.log.Logger;
+import org.veltarel.finance.network.VolleyRequestManager;
+import org.ellalix.router.event.SkinChangeEvent;
 import org.veltarel.finance.trade.modules.NewsListModelInfo;
 import org.veltarel.finance.trade.modules.NewsSlideModelInfo;
 import org.veltarel.finance.util.AppUtils;
-import org.veltarel.finance.util.ToastUtil;
+
 import org.veltarel.finance.view.autoplaygallery.AutoPlayGallery;
 import org.veltarel.finance.view.autoplaygallery.GalleryAdapter;
 import org.veltarel.finance.view.loading.LoadingLayout;
 import org.veltarel.finance.view.loading.LoadingView;
 import org.veltarel.finance.view.pulltorefreshrecycleview.base.ItemRenderer;
 import org.veltarel.finance.view.pulltorefreshrecycleview.common.PullToRefreshAdapter;
-import org.veltarel.finance.view.pulltorefreshrecycleview.common.PullToRefreshRecycleView;
+import org.ellalix.widget.pulltorefreshrecycleview.PullToRefreshRecycleView;
 
 /**
  * 新闻内容页fragment
@@ -234,7 +234,7 @@ public class NewsContentFragment extends BaseFragment implements BaseView, Outer
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        LogUtil.verbose("lifeCycle:", this.getClass().getSimpleName(), "setUserVisibleHint:\t" + isVisibleToUser);
+        Logger.verbose("lifeCycle:", this.getClass().getSimpleName(), "setUserVisibleHint:\t" + isVisibleToUser);
         userVisible = isVisibleToUser;
 
         // setUserVisibleHint can arrive before the fragment is attached, so the outer resume and
@@ -278,7 +278,7 @@ public class NewsContentFragment extends BaseFragment implements BaseView, Outer
         if (getActivity() != null && !getActivity().isFinishing()) {
             e_2 request = new e_2("NewsSlide");
             request.a("ntype", "" + typeId);
-            RequestManager.getInstance().sendRequest(1, ApiConstants.NEWS_URL, AppUtils.getRequestParams(getActivity().getApplicationContext(), request), request, NewsSlideModelInfo.class, new RequestManager.ResponseListener<NewsSlideModelInfo>() {
+            VolleyRequestManager.getInstance().sendRequest(1, ServerUrls.quoteClientUrl, AppUtils.getRequestParams(getActivity().getApplicationContext(), request), request, NewsSlideModelInfo.class, new VolleyRequestManager.RequestCallback<NewsSlideModelInfo>() {
                 @Override
                 public void onAsyncResponse(NewsSlideModelInfo modelInfo) {
 
@@ -310,9 +310,9 @@ public class NewsContentFragment extends BaseFragment implements BaseView, Outer
 
     public void scrollToTop() {
         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-        // If n() is at most 1, refresh at once. Otherwise scroll to the top and let
+        // If findFirstCompletelyVisibleItemPosition() is at most 1, refresh at once. Otherwise scroll to the top and let
         // onScrollStateChanged start the refresh when the scroll settles.
-        if (layoutManager.n() <= 1) {
+        if (layoutManager.findFirstCompletelyVisibleItemPosition() <= 1) {
             recyclerView.autoRefresh();
         } else {
             pendingScrollTop = true;
@@ -326,7 +326,7 @@ public class NewsContentFragment extends BaseFragment implements BaseView, Outer
             public void onClick(View v) {
                 // With networkType -1, only a toast is shown and no request is sent.
                 if (NetworkState.networkType == -1) {
-                    ToastUtil.show(context, "网络连接失败");
+                    org.ellalix.utils.AppUtils.show(context, "网络连接失败");
                 } else {
                     loadNewsList();
                 }
@@ -345,7 +345,7 @@ public class NewsContentFragment extends BaseFragment implements BaseView, Outer
             // Posted before the request so the loading view appears (only before the first data)
             // and any failure layout is hidden.
             handler.sendEmptyMessage(3621);
-            RequestManager.getInstance().sendRequest(1, ApiConstants.NEWS_URL, AppUtils.getRequestParams(getActivity().getApplicationContext(), request), request, NewsListModelInfo.class, new RequestManager.ResponseListener<NewsListModelInfo>() {
+            VolleyRequestManager.getInstance().sendRequest(1, ServerUrls.quoteClientUrl, AppUtils.getRequestParams(getActivity().getApplicationContext(), request), request, NewsListModelInfo.class, new VolleyRequestManager.RequestCallback<NewsListModelInfo>() {
                 @Override
                 public void onAsyncResponse(NewsListModelInfo modelInfo) {
 
@@ -390,7 +390,7 @@ public class NewsContentFragment extends BaseFragment implements BaseView, Outer
     @Override
     public void onOuterResume() {
         if (getActivity() != null && !getActivity().isFinishing()) {
-            LogUtil.info("lifeCycle::", this.getClass().getSimpleName(), "onOuterResume");
+            Logger.info("lifeCycle::", this.getClass().getSimpleName(), "onOuterResume");
             startLoad();
         }
     }
@@ -398,7 +398,7 @@ public class NewsContentFragment extends BaseFragment implements BaseView, Outer
     @Override
     public void onOuterPause() {
         if (getActivity() != null && !getActivity().isFinishing()) {
-            LogUtil.info("lifeCycle::", this.getClass().getSimpleName(), "onOuterPause");
+            Logger.info("lifeCycle::", this.getClass().getSimpleName(), "onOuterPause");
             // Pausing drops any pending delayed first load and saves this type to preferences.
             cancelTimer();
             saveTypeState();
@@ -428,7 +428,7 @@ public class NewsContentFragment extends BaseFragment implements BaseView, Outer
     /**
      * 主题更换事件
      */
-    public void onEvent(SkinChangedEvent event) {
+    public void onEvent(SkinChangeEvent event) {
         ((TextView)loadingLayout.findViewById(R.id.tv_tips)).setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_sub_text));
         ((LoadingView)loadingLayout.findViewById(R.id.ldv_loading)).setColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_main_text));
     }
@@ -475,10 +475,10 @@ public class NewsContentFragment extends BaseFragment implements BaseView, Outer
                 && ((NewsFragment) getParentFragment()).isParentResumed()
                 && userVisible) {
             isShown = true;
-            LogUtil.debug("lifeCycle:", this.getClass().getSimpleName(), "is resume");
+            Logger.debug("lifeCycle:", this.getClass().getSimpleName(), "is resume");
         } else {
             isShown = false;
-            LogUtil.debug("lifeCycle:", this.getClass().getSimpleName(), "is not resume");
+            Logger.debug("lifeCycle:", this.getClass().getSimpleName(), "is not resume");
         }
 
         return isShown;
@@ -549,7 +549,7 @@ public class NewsContentFragment extends BaseFragment implements BaseView, Outer
                 switch (msg.what) {
                     case 3642:
 
-                        LogUtil.info("xiaoming", "- GetNewsSlideAction.SUCCESS------------------->");
+                        Logger.info("xiaoming", "- GetNewsSlideAction.SUCCESS------------------->");
                         fragment.latestSlideData = (NewsSlideBean) msg.obj;
                         // No slides means the header is removed.
                         if (fragment.latestSlideData.getList() == null || fragment.latestSlideData.getCount() == 0) {

@@ -36,10 +36,10 @@ import org.veltarel.finance.bean.NewsTypeBean;
 import org.veltarel.finance.common.Preferences;
 import org.veltarel.finance.events.LiveRefreshEvent;
 import org.veltarel.finance.events.LiveVisibilityEvent;
-import org.veltarel.finance.events.SkinChangedEvent;
+import org.ellalix.router.event.SkinChangeEvent;
 import org.veltarel.finance.presenter.NewsPresenter;
 import org.veltarel.finance.trade.fragments.NQFragment;
-import org.veltarel.finance.view.TabItem;
+import org.ellalix.widget.TextRange;
 import org.veltarel.finance.view.TabScrollButton;
 import org.veltarel.finance.view.subscribe.base.app.OnTabClickListener;
 
@@ -65,7 +65,7 @@ public class NewsDataBindingFragment extends BaseFragment implements View.OnClic
     public NewsPresenter presenter;
     private int currentPosition;
 
-    private ArrayList<TabItem> tabs;
+    private ArrayList<TextRange> tabs;
 
     public boolean pendingReset;
 
@@ -154,7 +154,7 @@ public class NewsDataBindingFragment extends BaseFragment implements View.OnClic
             // The strip takes tabs as it stands, so tabs must be set before this point for any tab
             // to appear.
             binding.tabScrollButton.setContentArray(tabs);
-            binding.tabScrollButton.refresh();
+            binding.tabScrollButton.applySkin();
             binding.tabScrollButton.setViewPager(binding.viewPager);
 
 
@@ -164,7 +164,7 @@ public class NewsDataBindingFragment extends BaseFragment implements View.OnClic
 
             binding.tabScrollButton.setOnCheckedChangeListener(new TabScrollButton.OnItemCheckedListener() {
                 @Override
-                public void onChecked(int index, TabItem item) {
+                public void onChecked(int index, TextRange item) {
 
                     binding.viewPager.setCurrentItem(index, true);
                     currentPosition = index;
@@ -238,8 +238,8 @@ public class NewsDataBindingFragment extends BaseFragment implements View.OnClic
 
     }
 
-    public void onEvent(SkinChangedEvent event) {
-        binding.tabScrollButton.refresh();
+    public void onEvent(SkinChangeEvent event) {
+        binding.tabScrollButton.applySkin();
         activity.updateTopColor(SkinManager.getInstance().getColor(R.color.sk_main_text_25alph));
     }
 
@@ -304,14 +304,14 @@ public class NewsDataBindingFragment extends BaseFragment implements View.OnClic
     private View getLiveTabView() {
         // Each call restyles item 0 and refreshes the strip before reading it. Item 0 must be a
         // RelativeLayout whose second child is the live marker.
-        binding.tabScrollButton.setItemStyle(0, 1);
-        binding.tabScrollButton.refresh();
-        return ((RelativeLayout) binding.tabScrollButton.getItemView(0)).getChildAt(1);
+        binding.tabScrollButton.setItemState(0, 1);
+        binding.tabScrollButton.applySkin();
+        return ((RelativeLayout) binding.tabScrollButton.getTabView(0)).getChildAt(1);
     }
 
 
     @Override
-    public void onTabsLoaded(ArrayList<TabItem> tabItems, LinkedHashMap<String, BaseFragment> fragmentHashMap) {
+    public void onTabsLoaded(ArrayList<TextRange> tabItems, LinkedHashMap<String, BaseFragment> fragmentHashMap) {
 
 
     }

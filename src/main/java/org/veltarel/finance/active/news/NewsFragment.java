@@ -36,19 +36,19 @@ import org.veltarel.finance.active.data.fragment.InstitutionNewsFragment;
 import org.veltarel.finance.active.markets.quotes.OuterLifecycleListener;
 import org.veltarel.finance.active.news.lives.LivesFragment;
 import org.veltarel.finance.bean.NewsTypeBean;
-import org.veltarel.finance.common.ApiConstants;
-import org.veltarel.finance.common.LogUtil;
+import org.veltarel.finance.common.ServerUrls;
+import org.ellalix.log.Logger;
 import org.veltarel.finance.common.Preferences;
 import org.veltarel.finance.common.data.CustomNewsType;
-import org.veltarel.finance.helper.RequestManager;
+import org.veltarel.finance.network.VolleyRequestManager;
 import org.veltarel.finance.events.LiveRefreshEvent;
 import org.veltarel.finance.events.LiveVisibilityEvent;
-import org.veltarel.finance.events.SkinChangedEvent;
+import org.ellalix.router.event.SkinChangeEvent;
 import org.veltarel.finance.trade.fragments.NQFragment;
 import org.veltarel.finance.trade.fragments.TradeCircleTwitterFragment;
 import org.veltarel.finance.trade.modules.NewsTypeModelInfo;
 import org.veltarel.finance.util.AppUtils;
-import org.veltarel.finance.view.TabItem;
+import org.ellalix.widget.TextRange;
 import org.veltarel.finance.view.TabScrollButton;
 import org.veltarel.finance.view.loading.LoadingLayout;
 import org.veltarel.finance.view.subscribe.base.app.OnTabClickListener;
@@ -73,7 +73,7 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener, 
     private NewsPagerAdapter pagerAdapter;
 
 
-    private ArrayList<TabItem> tabItems;
+    private ArrayList<TextRange> tabItems;
 
     MainActivity activity;
 
@@ -182,7 +182,7 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener, 
      * OuterLifecycleListener. The live tab indicator is refreshed before the page resumes.
      */
     public void onChildHiddenChanged(boolean hidden) {
-        LogUtil.verbose("lifeCycle:", getClass().getSimpleName(), "onChildHiddenChanged: " + hidden);
+        Logger.verbose("lifeCycle:", getClass().getSimpleName(), "onChildHiddenChanged: " + hidden);
         if (isAdded()) {
             if (currentFragment != null && currentFragment instanceof OuterLifecycleListener) {
                 if (!hidden) {
@@ -216,7 +216,7 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener, 
     /**
      * 换肤
      */
-    public void onEvent(SkinChangedEvent skinChangedEvent) {
+    public void onEvent(SkinChangeEvent skinChangedEvent) {
         segment_button.applySkin();
     }
 
@@ -255,10 +255,10 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener, 
     public boolean isParentResumed() {
         if (getParentFragment() != null && getParentFragment() instanceof NQFragment
                 && ((NQFragment) getParentFragment()).isPageVisible() && userVisible) {
-            LogUtil.debug("lifeCycle:", getClass().getSimpleName(), "is resume");
+            Logger.debug("lifeCycle:", getClass().getSimpleName(), "is resume");
             return true;
         } else {
-            LogUtil.debug("lifeCycle:", getClass().getSimpleName(), "is not resume");
+            Logger.debug("lifeCycle:", getClass().getSimpleName(), "is not resume");
             return false;
         }
     }
@@ -266,7 +266,7 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener, 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        LogUtil.verbose("lifeCycle:", getClass().getSimpleName(), "setUserVisibleHint: " + isVisibleToUser);
+        Logger.verbose("lifeCycle:", getClass().getSimpleName(), "setUserVisibleHint: " + isVisibleToUser);
         // Stored before the isAdded check, so a hint that arrives before attachment is still seen
         // by isParentResumed later.
         userVisible = isVisibleToUser;
@@ -305,7 +305,7 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener, 
 
         e_2 request = new e_2("NewsTypeV2");
 
-        RequestManager.getInstance().request(1, ApiConstants.API_URL, AppUtils.buildParams(context, request), request, NewsTypeModelInfo.class, new RequestManager.ResponseListener() {
+        VolleyRequestManager.getInstance().request(1, ServerUrls.quoteClientUrl, AppUtils.buildParams(context, request), request, NewsTypeModelInfo.class, new VolleyRequestManager.RequestCallback() {
             @Override
             public void onAsyncResponse(Object baseInfo) {
                 // Persists a good response to the type cache; onResponse then builds the UI.
@@ -373,7 +373,7 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     private void updateTabVisibility() {
-        LogUtil.info("lifeCycle::", getClass().getSimpleName(), "onOuterResume");
+        Logger.info("lifeCycle::", getClass().getSimpleName(), "onOuterResume");
         if (segment_button != null) {
             if (!loading) {
                 // The indicator is shown only for a positive unread count; zero or negative hides
@@ -436,11 +436,11 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener, 
             newsTypes = emptyTypes;
         }
         if (tabItems == null) {
-            tabItems = new ArrayList<TabItem>();
+            tabItems = new ArrayList<TextRange>();
         }
         //添加实时
-        TabItem tabItem = new TabItem();
-        tabItem.title = "实时资讯";
+        TextRange tabItem = new TextRange();
+        tabItem.text = "实时资讯";
         tabItem.type = 1;
         tabItems.add(tabItem);
         // The map is cleared when the first fixed tab is added, so it holds only this build's
@@ -448,15 +448,15 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener, 
         fragmentMap.clear();
         fragmentMap.put("实时资讯", new LivesFragment());
         //添加机构要闻
-        TabItem tabItemInstitution = new TabItem();
-        tabItemInstitution.title = "机构要闻";
+        TextRange tabItemInstitution = new TextRange();
+        tabItemInstitution.text = "机构要闻";
         tabItems.add(tabItemInstitution);
         fragmentMap.put("机构要闻", new InstitutionNewsFragment());
 
         // 添加关注
         if (!TextUtils.isEmpty(preferences.getFollowTabName())) {
-            TabItem tabItem2 = new TabItem();
-            tabItem2.title = preferences.getFollowTabName();
+            TextRange tabItem2 = new TextRange();
+            tabItem2.text = preferences.getFollowTabName();
             tabItems.add(tabItem2);
             fragmentMap.put(preferences.getFollowTabName(), new TradeCircleTwitterFragment());
         }
@@ -471,8 +471,8 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener, 
             // The name, not the id, is the key, matching the title getItem looks up.
             fragmentMap.put(newsTypeInfo.getName(), newsContent);
 
-            TabItem item = new TabItem();
-            item.title = newsTypeInfo.getName();
+            TextRange item = new TextRange();
+            item.text = newsTypeInfo.getName();
             tabItems.add(item);
         }
     }
@@ -483,25 +483,25 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener, 
             return;
         }
         if (tabItems == null) {
-            tabItems = new ArrayList<TabItem>();
+            tabItems = new ArrayList<TextRange>();
         }
         //添加实时
-        TabItem tabItem = new TabItem();
-        tabItem.title = "实时资讯";
+        TextRange tabItem = new TextRange();
+        tabItem.text = "实时资讯";
         tabItem.type = 1;
         tabItems.add(tabItem);
         fragmentMap.clear();
         fragmentMap.put("实时资讯", new LivesFragment());
 
         //添加机构要闻
-        TabItem tabItemInstitution = new TabItem();
-        tabItemInstitution.title = "机构要闻";
+        TextRange tabItemInstitution = new TextRange();
+        tabItemInstitution.text = "机构要闻";
         tabItems.add(tabItemInstitution);
         fragmentMap.put("机构要闻", new InstitutionNewsFragment());
         // 添加关注
         if (!TextUtils.isEmpty(preferences.getFollowTabName())) {
-            TabItem tabItem2 = new TabItem();
-            tabItem2.title = preferences.getFollowTabName();
+            TextRange tabItem2 = new TextRange();
+            tabItem2.text = preferences.getFollowTabName();
             tabItems.add(tabItem2);
             fragmentMap.put(preferences.getFollowTabName(), new TradeCircleTwitterFragment());
         }
@@ -516,8 +516,8 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener, 
             newsContent.setArguments(bundle1);
             fragmentMap.put(newsTypeInfo.getName(), newsContent);
 
-            TabItem item = new TabItem();
-            item.title = newsTypeInfo.getName();
+            TextRange item = new TextRange();
+            item.text = newsTypeInfo.getName();
             tabItems.add(item);
         }
     }
@@ -545,7 +545,7 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener, 
             newsTypeRelevancy.setName(preferences.getFollowTabName());
             // The follow tab's id is the simple class name of TradeCircleTwitterFragment.
             newsTypeRelevancy.setTypeId(TradeCircleTwitterFragment.class.getSimpleName());
-            LogUtil.warn("devuser111", newsTypeRelevancy.getTypeId());
+            Logger.warn("devuser111", newsTypeRelevancy.getTypeId());
             newsTypes.add(newsTypeRelevancy);
         }
         if (newsTypeInfos.size() > 0) {
@@ -629,7 +629,7 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener, 
         getSegmentTabView().setVisibility(View.GONE);
         segment_button.setOnCheckedChangeListener(new TabScrollButton.OnItemCheckedListener() {
             @Override
-            public void onChecked(int position, TabItem item) {
+            public void onChecked(int position, TextRange item) {
                 viewPager.setCurrentItem(position, true);
                 currentPosition = position;
             }

@@ -24,12 +24,12 @@ import java.io.File;
 import org.veltarel.finance.R;
 import org.veltarel.finance.common.AbstractActivity;
 import org.veltarel.finance.common.GloableData;
-import org.veltarel.finance.helper.MathUtil;
+import org.ellalix.utils.NumberUtils;
 import org.veltarel.finance.router.GRouter;
-import org.veltarel.finance.util.AppUtil;
-import org.veltarel.finance.util.AppUtils;
-import org.veltarel.finance.util.ImageSaver;
-import org.veltarel.finance.util.ToastUtil;
+
+
+import org.veltarel.finance.util.ImageUtils2;
+
 import org.veltarel.finance.view.TitleBar;
 
 /**
@@ -94,7 +94,7 @@ public class NewsSharePreActivity extends AbstractActivity {
                 // The title bar fades in over the first 86dp of scroll: alpha = scrollY / 86dp ×
                 // 255. For example, at 43dp alpha is 127. From 86dp on it stays opaque.
                 if (scrollY < AppUtils.dip2px(appContext, 86.0F)) {
-                    float scale = (float) (MathUtil.divide(scrollY, AppUtils.dip2px(appContext, 86.0F))) * 255;
+                    float scale = (float) (NumberUtils.divide(scrollY, AppUtils.dip2px(appContext, 86.0F))) * 255;
                     titleBar.setBackgroundColor(Color.argb((int) scale, 32, 53, 84));
                 } else {
                     titleBar.setBackgroundColor(Color.argb(255, 32, 53, 84));
@@ -118,7 +118,7 @@ public class NewsSharePreActivity extends AbstractActivity {
                     String name = "share_qr_" + System.currentTimeMillis() + ".jpg";
                     File dir = new File(GloableData.rootDir + "/save_image/");
                     final File file = new File(dir, name);
-                    ImageSaver.save(this, dir, file, event_image);
+                    ImageUtils2.save(this, dir, file, event_image);
                     GRouter.getInstance().dispatch(33554449, this, "share_image", file.getAbsolutePath(), new UMShareListener() {
                         @Override
                         public void onStart(SHARE_MEDIA share_media) {
@@ -127,7 +127,7 @@ public class NewsSharePreActivity extends AbstractActivity {
 
                         @Override
                         public void onResult(SHARE_MEDIA share_media) {
-                            ToastUtil.show(appContext, "分享成功");
+                            org.ellalix.utils.AppUtils.show(appContext, "分享成功");
                             // A successful share closes the preview.
                             NewsSharePreActivity.this.finish();
                         }
@@ -139,26 +139,26 @@ public class NewsSharePreActivity extends AbstractActivity {
                             if (share_media != null) {
                                 if (share_media == SHARE_MEDIA.QQ) {
                                     //QQ分享
-                                    if (!AppUtil.isAppInstalled(getApplicationContext(), "com.tencent.mobileqq")) {
-                                        ToastUtil.show(appContext, "请安装QQ再分享");
+                                    if (!org.veltarel.finance.util.AppUtils.isAppInstalled(getApplicationContext(), "com.tencent.mobileqq")) {
+                                        org.ellalix.utils.AppUtils.show(appContext, "请安装QQ再分享");
                                     }
                                 } else if (share_media == SHARE_MEDIA.WEIXIN
                                         || share_media == SHARE_MEDIA.WEIXIN_CIRCLE) {
                                     //微信分享
-                                    if (!AppUtil.isAppInstalled(getApplicationContext(), "com.tencent.mm")) {
-                                        ToastUtil.show(appContext, "请安装微信再分享");
+                                    if (!org.veltarel.finance.util.AppUtils.isAppInstalled(getApplicationContext(), "com.tencent.mm")) {
+                                        org.ellalix.utils.AppUtils.show(appContext, "请安装微信再分享");
                                     }
                                 } else {
-                                    ToastUtil.show(appContext, " 分享失败");
+                                    org.ellalix.utils.AppUtils.show(appContext, " 分享失败");
                                 }
                             } else {
-                                ToastUtil.show(appContext, " 分享失败");
+                                org.ellalix.utils.AppUtils.show(appContext, " 分享失败");
                             }
                         }
 
                         @Override
                         public void onCancel(SHARE_MEDIA share_media) {
-                            ToastUtil.show(appContext, "分享取消");
+                            org.ellalix.utils.AppUtils.show(appContext, "分享取消");
                         }
                     });
                 }

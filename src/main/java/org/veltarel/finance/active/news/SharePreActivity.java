@@ -26,7 +26,7 @@ import org.veltarel.finance.common.AbstractActivity;
 import org.veltarel.finance.common.GloableData;
 import org.veltarel.finance.trade.event.TradeCircleEvent;
 import org.veltarel.finance.trade.modules.CalendarShareModule;
-import org.veltarel.finance.util.ImageUtils;
+import org.veltarel.finance.util.ImageUtils2;
 
 /**
  * Preview screen that renders either a news excerpt or a calendar/ETF snapshot and saves it as a
@@ -150,7 +150,7 @@ public class SharePreActivity extends AbstractActivity {
                     String fileName = "share_qr_" + System.currentTimeMillis() + ".jpg";
                     File f = new File(pr);
                     File file = new File(f, fileName);
-                    ImageUtils.saveImage(this, f, file, bitmapTemp);
+                    ImageUtils2.saveImage(this, f, file, bitmapTemp);
                 }
                 // This runs on both paths, so the next news share rebuilds the cache from current
                 // content. On the calendar path the cache was never enabled here.

@@ -1,6 +1,6 @@
 package org.veltarel.finance.analyse.module;
 
-import org.ellalix.common.base.BaseModel;
+import org.veltarel.netmodel.BaseModel;
 
 /**
  * Values are held as strings; no numeric conversion happens in this class.

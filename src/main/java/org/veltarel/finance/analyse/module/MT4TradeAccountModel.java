@@ -1,6 +1,6 @@
 package org.veltarel.finance.analyse.module;
 
-import org.ellalix.common.base.BaseModel;
+import org.veltarel.netmodel.BaseModel;
 
 /**
  * Fields start as empty strings rather than null.

@@ -1,6 +1,6 @@
 package org.veltarel.finance.analyse.module;
 
-import org.ellalix.common.base.BaseModel;
+import org.veltarel.netmodel.BaseModel;
 
 /**
  * Same x/y shape as TradeDayDataType03, with long and short trade numbers in y.

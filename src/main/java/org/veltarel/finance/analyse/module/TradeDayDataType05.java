@@ -1,6 +1,6 @@
 package org.veltarel.finance.analyse.module;
 
-import org.ellalix.common.base.BaseModel;
+import org.veltarel.netmodel.BaseModel;
 
 /**
  * One entry per quote name; tradeTimes is a long and reads 0 when unset.

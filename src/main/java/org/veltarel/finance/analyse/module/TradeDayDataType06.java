@@ -1,6 +1,6 @@
 package org.veltarel.finance.analyse.module;
 
-import org.ellalix.common.base.BaseModel;
+import org.veltarel.netmodel.BaseModel;
 
 /**
  * Long and short trade counts as ints, unlike the double trade numbers in TradeDayDataType04.

@@ -2,7 +2,7 @@ package org.veltarel.finance.analyse.moduleInfo;
 
 import java.util.List;
 
-import org.ellalix.common.base.BaseModel;
+import org.veltarel.netmodel.BaseModel;
 import org.veltarel.finance.analyse.module.MyAssetModel;
 
 /**

@@ -1,6 +1,6 @@
 package org.veltarel.finance.analyse.moduleInfo;
 
-import org.ellalix.common.base.BaseModel;
+import org.veltarel.netmodel.BaseModel;
 
 /**
  * 交易分析账户信息

@@ -19,8 +19,7 @@ import java.util.List;
 
 import org.ellalix.router.event.SkinChangeEvent;
 import org.veltarel.finance.moduletrade.R;
-import org.veltarel.finance.util.DensityUtil;
-
+import org.veltarel.finance.util.RequestSigner;
 /**
  * 扇形统计图底部说明控件
  */
@@ -113,12 +112,12 @@ public class PieBottomView extends View {
             EventBus.getDefault().register(this);
         }
         this.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        this.itemSpacing = DensityUtil.dpToPx(context, 10.0F);
-        this.paint.setTextSize(DensityUtil.dpToPx(context, 10.0F));
-        this.squareTextGap = DensityUtil.dpToPx(context, 3.0F);
-        this.rowSpacing = DensityUtil.dpToPx(context, 4.0F);
-        this.squareSize = DensityUtil.dpToPx(context, 5.0F);
-        this.topPadding = DensityUtil.dpToPx(context, 2.0F);
+        this.itemSpacing = RequestSigner.dpToPx(context, 10.0F);
+        this.paint.setTextSize(RequestSigner.dpToPx(context, 10.0F));
+        this.squareTextGap = RequestSigner.dpToPx(context, 3.0F);
+        this.rowSpacing = RequestSigner.dpToPx(context, 4.0F);
+        this.squareSize = RequestSigner.dpToPx(context, 5.0F);
+        this.topPadding = RequestSigner.dpToPx(context, 2.0F);
         this.rect = new RectF();
         // Must follow setTextSize, as item height comes from this paint's font metrics.
         getItemHeight();
@@ -154,7 +153,7 @@ public class PieBottomView extends View {
             rowCount = (int) (Math.ceil(models.size() * 1.0 / itemsPerRow));
         }
         // Content height plus 4dp, which also covers the 2dp topPadding shift.
-        setMeasuredDimension((int) (viewWidth), (int) computeContentHeight() + DensityUtil.dpToPx(context, 4.0F));
+        setMeasuredDimension((int) (viewWidth), (int) computeContentHeight() + RequestSigner.dpToPx(context, 4.0F));
     }
 
     /**

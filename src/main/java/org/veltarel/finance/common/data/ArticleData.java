@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import org.veltarel.finance.active.explore.tradecircle.commit.ArticleBean;
 import org.veltarel.finance.common.BasePreference;
-import org.veltarel.finance.common.GsonHolder;
+import org.ellalix.utils.GsonHolder;
 
 /**
  * Stores one draft article as JSON under a single preference key.

@@ -5,7 +5,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import org.veltarel.finance.common.BasePreference;
-import org.veltarel.finance.common.GsonHolder;
+import org.ellalix.utils.GsonHolder;
 import org.veltarel.finance.trade.modules.RewardModel;
 import org.veltarel.finance.trade.modules.StatusModel;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
-import org.veltarel.finance.common.GsonUtils;
+import org.ellalix.utils.GsonHolder;
 import org.veltarel.finance.common.PreferenceHelper;
 import org.veltarel.finance.trade.modules.RealtimeModule;
 
@@ -29,7 +29,7 @@ public class RealTimeData extends PreferenceHelper {
     // 保存指定id的实时数据
     public void saveRealtimeModule(String id, RealtimeModule  module) {
         // One JSON entry per id, under the key "real_time_" + id.
-        editor.putString("real_time_" + id, GsonUtils.getGson().toJson(module));
+        editor.putString("real_time_" + id, GsonHolder.getGson().toJson(module));
         persist();
     }
 
@@ -37,7 +37,7 @@ public class RealTimeData extends PreferenceHelper {
     public RealtimeModule getRealtimeModule(String id) {
         String module = sharedPreferences.getString("real_time_"+id, "");
         // A missing or empty entry yields a fresh RealtimeModule rather than null.
-        return TextUtils.isEmpty(module) ? new RealtimeModule() : GsonUtils.getGson().fromJson(module, RealtimeModule.class);
+        return TextUtils.isEmpty(module) ? new RealtimeModule() : GsonHolder.getGson().fromJson(module, RealtimeModule.class);
     }
 
     public void clearAll() {

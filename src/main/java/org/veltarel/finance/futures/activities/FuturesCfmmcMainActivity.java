@@ -24,11 +24,11 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import f.aa;
-import f.ab;
-import f.q;
-import f.v;
-import f.x;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
 
 import java.io.ByteArrayInputStream;
 import java.lang.reflect.Field;
@@ -175,20 +175,20 @@ public class FuturesCfmmcMainActivity extends CfmmcMainActivity {
             Logger.logDebug(TAG,"url:" + url);
             if (!TextUtils.isEmpty(recDepartment) && !TextUtils.isEmpty(branchNo) && !TextUtils.isEmpty(url)
                     && url.contains(cfmmcUrl + "/apis/userInfo/showUserInfo")) {
-                x client = new x();
-                aa.a_2 builder1 = new aa.a_2();
+                OkHttpClient client = new OkHttpClient();
+                Request.Builder builder1 = new Request.Builder();
                 // The request is replayed with the page's own headers plus the CookieManager
                 // cookie for this URL. The body is always the fixed {"systype":"1"}.
                 Map<String, String> headers = request.getRequestHeaders();
                 for (Map.Entry<String, String> map : headers.entrySet()) {
-                    builder1.b(map.getKey(), map.getValue());
+                    builder1.addHeader(map.getKey(), map.getValue());
                 }
-                builder1.b("Cookie", CookieManager.getInstance().getCookie(url));
-                ab body = q.create(v.a("application/json; charset=utf-8"), "{\"systype\":\"1\"}");
+                builder1.addHeader("Cookie", CookieManager.getInstance().getCookie(url));
+                RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), "{\"systype\":\"1\"}");
 
-                aa request1 = builder1.a(url).a(body).d();
+                Request request1 = builder1.url(url).post(body).build();
                 try {
-                    String respose = client.a(request1).a().h().f();
+                    String respose = client.newCall(request1).execute().body().string();
                     Logger.logDebug(TAG,"response:" + respose);
                     JsonObject jsonObject = GsonHolder.getGson().fromJson(respose, JsonObject.class);
                     if (jsonObject.has(inputElementName)) {

@@ -12,7 +12,7 @@ import org.ellalix.utils.AppUtils;
 import org.veltarel.finance.R;
 import org.veltarel.finance.common.AbstractActivity;
 import org.veltarel.finance.util.AccountBindHelper;
-import org.veltarel.finance.util.ClipboardUtils;
+
 
 public class ZDFuturesOpenAccountTipActivity extends AbstractActivity {
 
@@ -30,7 +30,7 @@ public class ZDFuturesOpenAccountTipActivity extends AbstractActivity {
         findViewById(R.id.tv_open_account).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ClipboardUtils.copyToClipboard(getApplicationContext(), "Example Corp");
+                org.veltarel.finance.util.AppUtils.copyToClipboard(getApplicationContext(), "Example Corp");
                 AppUtils.showShortToast(ZDFuturesOpenAccountTipActivity.this, "内容已复制到剪贴板!");
 
                 Intent intent = new Intent(ZDFuturesOpenAccountTipActivity.this, CfmmcMainActivity.class);

@@ -9,7 +9,7 @@ import android.support.v4.app.FragmentTransaction;
 import com.veltarel.tcpservice.R;
 
 import org.veltarel.finance.common.AbstractActivity;
-import org.veltarel.finance.events.TradeCloseEvent;
+import org.veltarel.finance.event.EmptyModelAc;
 import org.veltarel.finance.futures.fragments.ZDFuturesTradeOperatePositionFragment;
 import org.veltarel.finance.futures.models.ZDFuturesTradeClosePositionModule;
 
@@ -73,10 +73,10 @@ public class ZDFuturesTradeOperatePositionActivity extends AbstractActivity {
     }
 
     /**
-     * Closes this screen when a TradeCloseEvent arrives. The isFinishing check keeps a repeated
+     * Closes this screen when a EmptyModelAc arrives. The isFinishing check keeps a repeated
      * event from finishing it twice.
      */
-    public void onEvent(TradeCloseEvent event) {
+    public void onEvent(EmptyModelAc event) {
         if (!isFinishing()) {
             this.finish();
         }

@@ -44,6 +44,6 @@ public class XjySessionHelper {
     public static void openFuturesPage(Context context){
         TcpRequestManager.peekInstance()
                 .getOrCreateRequest(XjyServerConfig.serverHost, 0)
-                .execute();
+                .connect();
     }
 }

@@ -65,7 +65,7 @@ import org.veltarel.finance.common.GloableData;
 import org.veltarel.finance.common.Preferences;
 import org.veltarel.finance.common.SettingData;
 import org.veltarel.finance.common.data.TradeDataCache;
-import org.veltarel.finance.event.QuoteColorEvent;
+import org.veltarel.finance.event.EmptyModelJ;
 import org.veltarel.finance.futures.events.LogoutEvent;
 import org.veltarel.finance.futures.models.FuturesTradeClosePositionModule;
 import org.veltarel.finance.futures.models.FuturesTradeVarietyModule;
@@ -1247,7 +1247,7 @@ public class FuturesTradeOperatePositionFragment extends BaseFragment implements
         boolean loaded = chartLoaded;
     }
 
-    public void onEvent(QuoteColorEvent event){
+    public void onEvent(EmptyModelJ event){
         updateColors();
     }
 

@@ -373,7 +373,7 @@ public class XJYFuturesMineSafeUserInfoFragment extends BaseFragment implements 
     @Override
     public void onLogoutSuccess() {
         // Closes the TCP request for the trading server host before leaving the page.
-        TcpRequestManager.peekInstance().getOrCreateRequest(XjyServerConfig.serverHost, 0).close();
+        TcpRequestManager.peekInstance().getOrCreateRequest(XjyServerConfig.serverHost, 0).release();
 
         // The callback may arrive after the fragment has left its activity.
         if (getActivity() != null) {

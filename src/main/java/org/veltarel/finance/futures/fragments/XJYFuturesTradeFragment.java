@@ -49,7 +49,7 @@ import org.veltarel.finance.bean.QuotesBean;
 import org.veltarel.finance.bean.TradeRecordInfo;
 import org.veltarel.finance.common.Preferences;
 import org.veltarel.finance.common.SettingData;
-import org.veltarel.finance.event.ColorSettingEvent;
+import org.veltarel.finance.event.EmptyModelJ;
 import org.veltarel.finance.event.FlagPosition;
 import org.veltarel.finance.futures.activities.ZDFullScreenLoginActivity;
 import org.veltarel.finance.futures.common.XJYFuturesTradeData;
@@ -916,7 +916,7 @@ public class XJYFuturesTradeFragment extends BaseFragment implements QuotesListe
         updateHeadColor(headTrend);
     }
 
-    public void onEvent(ColorSettingEvent event) {
+    public void onEvent(EmptyModelJ event) {
         initColorInverted();
     }
 }

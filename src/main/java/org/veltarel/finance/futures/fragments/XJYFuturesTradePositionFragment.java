@@ -34,7 +34,7 @@ import org.ellalix.widget.pulltorefreshrecycleview.listener.ItemRenderer;
 import org.veltarel.finance.R;
 import org.veltarel.finance.active.markets.AllQuotesFragment;
 import org.veltarel.finance.common.SettingData;
-import org.veltarel.finance.event.ColorSettingChangedEvent;
+import org.veltarel.finance.event.EmptyModelJ;
 import org.veltarel.finance.event.FlagPosition;
 import org.veltarel.finance.futures.activities.FuturesTradeOperatePositionActivity;
 import org.veltarel.finance.futures.common.XJYFuturesTradeData;
@@ -562,7 +562,7 @@ public class XJYFuturesTradePositionFragment extends BaseFragment
     /**
      * Only the stored colors change here. Rows pick them up the next time they are bound.
      */
-    public void onEvent(ColorSettingChangedEvent mode) {
+    public void onEvent(EmptyModelJ mode) {
         updateColors();
     }
 

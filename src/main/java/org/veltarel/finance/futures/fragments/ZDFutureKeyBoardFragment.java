@@ -315,19 +315,19 @@ public class ZDFutureKeyBoardFragment extends BaseFragment implements View.OnKey
 
         passwordView.setPasswordListener(new PasswordView.PasswordListener() {
             @Override
-            public void onComplete() {
+            public void onInputComplete() {
                 // The overlay is shown before the request. hideLoading removes it later.
                 llytLoading.setVisibility(View.VISIBLE);
                 submitPassword(passwordView.getPassword());
             }
 
             @Override
-            public void onTextChange(String s) {
+            public void onInputChanged(String s) {
 
             }
 
             @Override
-            public void onInputChange(String s, boolean b) {
+            public void onInputChanged(String s, boolean b) {
 
             }
         });

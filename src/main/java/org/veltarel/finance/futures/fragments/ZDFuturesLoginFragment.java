@@ -140,7 +140,7 @@ public class ZDFuturesLoginFragment extends BaseFragment implements FingerCheckV
         KeyboardUtils.hideKeyboard(getActivity());
 
         if (validTimeHelper != null) {
-            validTimeHelper.release();
+            validTimeHelper.dismiss();
         }
 
         if (EventBus.getDefault().isRegistered(this)) {
@@ -265,18 +265,18 @@ public class ZDFuturesLoginFragment extends BaseFragment implements FingerCheckV
         // A type without a stored duration falls back to picker position 5.
         if (type == 3) {
             long second = ZDFuturesTradeData.getInstance(getActivity()).getValidTime();
-            validTime = validTimeHelper.getPosition(second);
+            validTime = validTimeHelper.getIndexForSeconds(second);
 
         } else if (type == 4) {
             long second = XJYFuturesTradeData.getInstance(getActivity()).getValidTime();
-            validTime = validTimeHelper.getPosition(second);
+            validTime = validTimeHelper.getIndexForSeconds(second);
 
         } else {
             validTime = 5;
         }
 
-        validTimeHelper.setSelectedPosition(validTime);
-        showValidTime(validTimeHelper.getName(validTime));
+        validTimeHelper.setSelection(validTime);
+        showValidTime(validTimeHelper.getTimeLabel(validTime));
     }
 
     public void showValidTime(String name) {

@@ -30,7 +30,7 @@ import org.veltarel.finance.futures.view.EntrustHistoryView;
 import org.veltarel.finance.futures.models.ZDFuturesEntrustModule;
 import org.veltarel.finance.futures.models.ZDFuturesEntrustModuleInfo;
 import org.veltarel.finance.trade.common.MvpLceFragment;
-import org.veltarel.finance.util.DateUtils;
+
 import org.veltarel.finance.view.datepicker.DatePickerLayout;
 
 /**
@@ -81,7 +81,7 @@ public class ZDFuturesQueryHistoryDelegateFragment extends MvpLceFragment implem
         lastDate = "";
         historyAdapter = new EntrustHistoryAdapter(getActivity(), (EntrustHistoryPresenter) presenter, entrustList, new ItemTypeSupport<ZDFuturesEntrustModule.ZDFuturesEntrustBean>() {
             @Override
-            public int getItemType(int position, ZDFuturesEntrustModule.ZDFuturesEntrustBean bean) {
+            public int getItemViewType(int position, ZDFuturesEntrustModule.ZDFuturesEntrustBean bean) {
                 return bean.itemType;
             }
 
@@ -376,11 +376,11 @@ public class ZDFuturesQueryHistoryDelegateFragment extends MvpLceFragment implem
 
         public void replaceData(List<ZDFuturesEntrustModule.ZDFuturesEntrustBean> newData) {
             // A null list on either side leaves the adapter's data untouched.
-            if (newData == null || dataList == null) {
+            if (newData == null || mDatas == null) {
                 return;
             }
-            dataList.clear();
-            dataList.addAll(newData);
+            mDatas.clear();
+            mDatas.addAll(newData);
         }
 
         @Override
@@ -426,7 +426,7 @@ public class ZDFuturesQueryHistoryDelegateFragment extends MvpLceFragment implem
 
                     break;
                 case R.layout.pf_listitem_date:
-                    holder.setText(R.id.tv_pf_date, DateUtils.formatDateString(data.NaturalDte, "yyyy-MM-dd"));
+                    holder.setText(R.id.tv_pf_date, org.veltarel.finance.util.AppUtils.formatDateString(data.NaturalDte, "yyyy-MM-dd"));
                     break;
                 case R.layout.icbc_listitem_no_data_margintop_tab:
                     FrameLayout frameLayout = (FrameLayout) holder.getView(R.id.no_data);

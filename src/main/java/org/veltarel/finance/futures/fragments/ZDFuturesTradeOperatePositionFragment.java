@@ -54,12 +54,12 @@ import org.veltarel.finance.bean.TradeRecordInfo;
 import org.veltarel.finance.bean.TradeRecordModule;
 import org.veltarel.finance.common.AbstractActivity;
 import org.veltarel.finance.common.GloableData;
-import org.veltarel.finance.common.Logger;
+import org.ellalix.log.Logger;
 import org.veltarel.finance.common.MultiItemTypeSupport;
 import org.veltarel.finance.common.Preferences;
 import org.veltarel.finance.common.SettingData;
-import org.veltarel.finance.convert.ConvertUtil;
-import org.veltarel.finance.events.ColorSchemeChangeEvent;
+
+import org.veltarel.finance.event.EmptyModelJ;
 import org.veltarel.finance.futures.events.FinishTradePageEvent;
 import org.veltarel.finance.futures.models.ZDFuturesTradeClosePositionModule;
 import org.veltarel.finance.futures.models.ZDFuturesTradeHomeMineModuleInfo;
@@ -79,10 +79,10 @@ import org.veltarel.finance.trade.modules.QuotesModelInfo;
 import org.veltarel.finance.trade.modules.TimeChartModuleInfo;
 import org.veltarel.finance.trade.modules.TradeTransactionModel;
 import org.veltarel.finance.trade.widget.ZDTradePriceLayout;
-import org.veltarel.finance.util.DensityUtil;
-import org.veltarel.finance.util.FormatUtil;
-import org.veltarel.finance.util.ParseUtil;
-import org.veltarel.finance.view.SegmentItem;
+import org.veltarel.finance.util.RequestSigner;
+
+import org.ellalix.utils.NumberUtils;
+import org.ellalix.widget.TextRange;
 import org.veltarel.finance.view.TabTradeButton;
 import org.veltarel.finance.view.VolPercentView;
 import org.veltarel.finance.view.WrapContentHeightViewPager;
@@ -576,15 +576,15 @@ public class ZDFuturesTradeOperatePositionFragment extends BaseFragment implemen
                 BBRBean bbrBean = (BBRBean) msg.obj;
                 // Share of bulls in the total. With bullNum 30 and bearNum 10 the bar shows 30 /
                 // 40 = 0.75. When both are 0 it shows an even 0.5 instead of dividing by zero.
-                float totalDefer = ConvertUtil.toFloat(bbrBean.bullNum) + ConvertUtil.toFloat(bbrBean.bearNum);
+                float totalDefer = NumberUtils.toFloat(bbrBean.bullNum) + NumberUtils.toFloat(bbrBean.bearNum);
                 float defer;
                 if (totalDefer == 0) {
                     defer = 0.5f;
                 } else {
-                    defer = ConvertUtil.toFloat(bbrBean.bullNum) / (ConvertUtil.toFloat(bbrBean.bullNum) + ConvertUtil.toFloat(bbrBean.bearNum));
+                    defer = NumberUtils.toFloat(bbrBean.bullNum) / (NumberUtils.toFloat(bbrBean.bullNum) + NumberUtils.toFloat(bbrBean.bearNum));
                 }
                 Logger.debug("PFTrade-operate", "更新多空比：" + defer);
-                fragment.mVolPercentView.setPercent(defer, true);
+                fragment.mVolPercentView.setRatio(defer, true);
             } else if (msg.what == MSG_DETAIL_OK) {
                 //行情
                 fragment.updateFiveLevelQuotes((QuotesBean) msg.obj);
@@ -682,14 +682,14 @@ public class ZDFuturesTradeOperatePositionFragment extends BaseFragment implemen
 
         float right = 0;
         if (GloableData.compactLayout) {
-            axisLeftMargin = DensityUtil.dip2px(getActivity()
+            axisLeftMargin = RequestSigner.dip2px(getActivity()
                     .getApplicationContext(), 86);
         } else {
-            axisLeftMargin = DensityUtil.dip2px(getActivity()
+            axisLeftMargin = RequestSigner.dip2px(getActivity()
                     .getApplicationContext(), 90);
         }
 
-        right = DeviceInfo.screenWidth - DensityUtil.dip2px(getActivity()
+        right = DeviceInfo.screenWidth - RequestSigner.dip2px(getActivity()
                 .getApplicationContext(), 24);
 
 
@@ -768,9 +768,9 @@ public class ZDFuturesTradeOperatePositionFragment extends BaseFragment implemen
 
         pager.setAdapter(pagerAdapter);
         segmentButton.setViewPager(pager);
-        segmentButton.setOnCheckedChangeListener(new TabTradeButton.OnCheckedChangeListener() {
+        segmentButton.setOnCheckedChangeListener(new TabTradeButton.OnTabSelectListener() {
             @Override
-            public void onCheckedChanged(int index, SegmentItem item) {
+            public void onTabSelected(int index, TextRange item) {
                 pager.setCurrentItem(index);
             }
         });
@@ -841,15 +841,15 @@ public class ZDFuturesTradeOperatePositionFragment extends BaseFragment implemen
     public void updateAveragePriceLine() {
         ArrayList<PriceLine> arrayList = new ArrayList<>();
         PriceLine priceLine = new PriceLine();
-        if (ParseUtil.toDouble(closePositionModule.averagePrice) <= 0)
+        if (NumberUtils.toDouble(closePositionModule.averagePrice) <= 0)
             return;
         if (isBuyDirection(closePositionModule.direct)) {
             priceLine.isBuy = true;
-            priceLine.buyPrice = ParseUtil.toDouble(closePositionModule.averagePrice);
+            priceLine.buyPrice = NumberUtils.toDouble(closePositionModule.averagePrice);
             priceLine.buyPriceText = closePositionModule.averagePrice;
         } else {
             priceLine.isBuy = false;
-            priceLine.sellPrice = ParseUtil.toDouble(closePositionModule.averagePrice);
+            priceLine.sellPrice = NumberUtils.toDouble(closePositionModule.averagePrice);
             priceLine.sellPriceText = closePositionModule.averagePrice;
         }
 
@@ -869,12 +869,12 @@ public class ZDFuturesTradeOperatePositionFragment extends BaseFragment implemen
         // "0.00" in the main text colour.
         if (!TextUtils.equals(closePositionModule.consultFlat, "--")) {
             String incomeS = "";
-            incomeS += FormatUtil.parseDouble(closePositionModule.consultFlat);
-            if (FormatUtil.parseDouble(closePositionModule.consultFlat) > 0) {
-                tvIncome.setText(String.format("+%s", FormatUtil.formatAmount(incomeS)));
+            incomeS += RequestSigner.parseDouble(closePositionModule.consultFlat);
+            if (RequestSigner.parseDouble(closePositionModule.consultFlat) > 0) {
+                tvIncome.setText(String.format("+%s", RequestSigner.formatAmount(incomeS)));
                 tvIncome.setTextColor(getResources().getColor(upColorRes));
-            } else if (FormatUtil.parseDouble(closePositionModule.consultFlat) < 0) {
-                tvIncome.setText(FormatUtil.formatAmount(incomeS));
+            } else if (RequestSigner.parseDouble(closePositionModule.consultFlat) < 0) {
+                tvIncome.setText(RequestSigner.formatAmount(incomeS));
                 tvIncome.setTextColor(getResources().getColor(downColorRes));
             } else {
                 tvIncome.setText("0.00");
@@ -885,7 +885,7 @@ public class ZDFuturesTradeOperatePositionFragment extends BaseFragment implemen
         if(closePositionModule.newPrice == 0) {
             tvNewPrice.setText("--");//最新价
         } else {
-            tvNewPrice.setText(FormatUtil.formatPrice(closePositionModule.newPrice, closePositionModule.digits,false));
+            tvNewPrice.setText(RequestSigner.formatPrice(closePositionModule.newPrice, closePositionModule.digits,false));
         }
     }
 
@@ -961,10 +961,10 @@ public class ZDFuturesTradeOperatePositionFragment extends BaseFragment implemen
                 // "2" and Ratio 10, both give 20 * 2 * 10 = 400.
                 if (isBuyDirection(closePositionModule.direct)) {
                     //买涨
-                    closePositionModule.consultFlat = "" + (calcFloatProfit(quotesBean.getDoubleNowPrice(), FormatUtil.parseDouble(closePositionModule.averagePrice)));
+                    closePositionModule.consultFlat = "" + (calcFloatProfit(quotesBean.getDoubleNowPrice(), RequestSigner.parseDouble(closePositionModule.averagePrice)));
                 } else {
                     //买跌
-                    closePositionModule.consultFlat = "" + (calcFloatProfit(FormatUtil.parseDouble(closePositionModule.averagePrice), quotesBean.getDoubleNowPrice()));
+                    closePositionModule.consultFlat = "" + (calcFloatProfit(RequestSigner.parseDouble(closePositionModule.averagePrice), quotesBean.getDoubleNowPrice()));
                 }
             }
             //刷新最新价和浮动盈亏
@@ -977,7 +977,7 @@ public class ZDFuturesTradeOperatePositionFragment extends BaseFragment implemen
      * fractional amount string does not keep its fraction.
      */
     private double calcFloatProfit(double differ, double avarage) {
-        return (differ - avarage)   * ParseUtil.toInt(closePositionModule.totalAmount)  * closePositionModule.Ratio;
+        return (differ - avarage)   * NumberUtils.toInt(closePositionModule.totalAmount)  * closePositionModule.Ratio;
     }
 
 
@@ -1076,7 +1076,7 @@ public class ZDFuturesTradeOperatePositionFragment extends BaseFragment implemen
             if (tradeRecordInfo.data != null && tradeRecordInfo.data.size() > 0) {
                 for (TradeRecordModule module : tradeRecordInfo.data) {
                     // Records must have a price above 0 unless their id is in the watch list.
-                    if (isInWatchList(module.id) || ParseUtil.toDouble(module.price) > 0)
+                    if (isInWatchList(module.id) || NumberUtils.toDouble(module.price) > 0)
                         tradeRecords.add(module);
                 }
                 if (latestQuotes != null) {
@@ -1166,7 +1166,7 @@ public class ZDFuturesTradeOperatePositionFragment extends BaseFragment implemen
             }
             if (isNewTrade) {
                 lastDealVolume = q.getDoubleDealVolume();
-                lastTradeTimestamp = ConvertUtil.toLong(q.getTimestamp());
+                lastTradeTimestamp = NumberUtils.toLong(q.getTimestamp());
             }
         }
         return isNewTrade;
@@ -1194,7 +1194,7 @@ public class ZDFuturesTradeOperatePositionFragment extends BaseFragment implemen
         final int count = tradeRecords.size();
         // Nothing is appended to an empty list, which is the state after a records error.
         if (count > 0) {
-            final long lastTime = ConvertUtil.toLong(tradeRecords.get(count - 1).time);
+            final long lastTime = NumberUtils.toLong(tradeRecords.get(count - 1).time);
 
             // Quotes older than the last shown record are dropped, which keeps the list in time
             // order.
@@ -1209,7 +1209,7 @@ public class ZDFuturesTradeOperatePositionFragment extends BaseFragment implemen
 
             TradeRecordModule tradeRecord = new TradeRecordModule();
             tradeRecord.time = "" + q.updatetime;
-            tradeRecord.qid = ConvertUtil.toQid(q.getId());
+            tradeRecord.qid = NumberUtils.toQid(q.getId());
             tradeRecord.price = q.getNowPrice();
             tradeRecord.buy = q.getBuy();
             tradeRecord.sell = q.getSell();
@@ -1302,9 +1302,9 @@ public class ZDFuturesTradeOperatePositionFragment extends BaseFragment implemen
     // 该品种是否在不要求成交价大于0的列表中
     public static boolean isInWatchList(String id) {
         // False for an empty id or when watchIds is null or empty. Ids are compared as ints after
-        // ParseUtil.toInt.
+        // NumberUtils.toInt.
         return !TextUtils.isEmpty(id) && ChartConstants.watchIds != null
-                && ChartConstants.watchIds.size() > 0 ? ChartConstants.watchIds.contains(ParseUtil.toInt(id)) : false;
+                && ChartConstants.watchIds.size() > 0 ? ChartConstants.watchIds.contains(NumberUtils.toInt(id)) : false;
     }
 
 
@@ -1320,7 +1320,7 @@ public class ZDFuturesTradeOperatePositionFragment extends BaseFragment implemen
 
     // EventBus：通知颜色模式的切换
 
-    public void onEvent(ColorSchemeChangeEvent change) {
+    public void onEvent(EmptyModelJ change) {
         // Only the stored colours change here. Existing income text keeps its colour until
         // updateIncomeAndPrice runs again.
         updateColorScheme();

@@ -33,7 +33,7 @@ import org.veltarel.finance.R;
 import org.veltarel.finance.active.markets.AllQuotesFragment;
 import org.veltarel.finance.common.SettingData;
 import org.veltarel.finance.event.FlagPosition;
-import org.veltarel.finance.event.QuoteColorEvent;
+import org.veltarel.finance.event.EmptyModelJ;
 import org.veltarel.finance.futures.activities.FuturesTradeOperatePositionActivity;
 import org.veltarel.finance.futures.common.ZDFuturesTradeData;
 import org.veltarel.finance.futures.items.ZdClearStatusItem;
@@ -575,7 +575,7 @@ public class ZDFuturesTradePositionFragment extends BaseFragment implements View
     /**
      * Only the stored colors change here; rows already drawn pick them up on their next bind.
      */
-    public void onEvent(QuoteColorEvent event) {
+    public void onEvent(EmptyModelJ event) {
         updateColors();
     }
 }

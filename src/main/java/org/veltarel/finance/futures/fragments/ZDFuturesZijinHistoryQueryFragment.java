@@ -19,14 +19,14 @@ import java.util.List;
 
 import org.ellalix.utils.AppUtils;
 import org.ellalix.widget.CustomListViewCircle;
-import org.ellalix.widget.adapter.common.BaseRecyclerAdapter;
-import org.ellalix.widget.adapter.common.ViewHolder;
+import org.ellalix.widget.adapter.base.BaseRecyclerAdapter;
+import org.ellalix.widget.adapter.base.ViewHolder;
 import org.veltarel.finance.R;
 import org.veltarel.finance.futures.presenter.ZDFuturesZijinHistoryPresenter;
 import org.veltarel.finance.futures.view.ZDFuturesZijinHistoryView;
 import org.veltarel.finance.futures.models.ZDFuturesQueryHistoryMoneyModule;
 import org.veltarel.finance.futures.models.ZDFuturesQueryHistoryMoneyModuleInfo;
-import org.veltarel.finance.util.FormatUtils;
+import org.veltarel.finance.util.RequestSigner;
 import org.veltarel.finance.view.datepicker.DatePickerLayout;
 
 /**
@@ -321,7 +321,7 @@ public class ZDFuturesZijinHistoryQueryFragment extends BaseFragment implements 
                 case R.layout.zdfutures_listitem_history_query:
 
                     // Only the date is reformatted. Type and amount are shown as received.
-                    holder.setText(R.id.tv_date, FormatUtils.convertDateFormat(infoModule.TransDate));
+                    holder.setText(R.id.tv_date, RequestSigner.convertDateFormat(infoModule.TransDate));
                     holder.setText(R.id.tv_type, infoModule.BusinessName);
                     holder.setText(R.id.tv_amount, infoModule.TransAmount);
                     break;

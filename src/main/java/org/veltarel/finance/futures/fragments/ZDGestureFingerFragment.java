@@ -26,8 +26,7 @@ import org.veltarel.finance.trade.fragments.FuturesTradeFragment;
 import org.veltarel.finance.trade.views.TradeVisibilityListener;
 import org.veltarel.finance.util.AccountBindHelper;
 import org.veltarel.finance.util.EmptyActivityLauncher;
-import org.veltarel.finance.util.ToastUtils;
-
+import org.veltarel.finance.util.RequestSigner;
 public class ZDGestureFingerFragment extends GestureFingerCheckInFragment implements FingerCheckView, TradeVisibilityListener {
     private AlertDialog loadingDialog;
 
@@ -143,7 +142,7 @@ public class ZDGestureFingerFragment extends GestureFingerCheckInFragment implem
         if (!TextUtils.isEmpty(desc)) {
             errorMsg = desc;
         }
-        ToastUtils.showToast(getActivity(), errorMsg);
+        RequestSigner.showToast(getActivity(), errorMsg);
         if (null != loadingDialog && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }

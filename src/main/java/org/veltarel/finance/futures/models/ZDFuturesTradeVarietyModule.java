@@ -7,7 +7,7 @@ import org.veltarel.netmodel.BaseModel;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import org.veltarel.finance.parse.NumberParser;
+import org.ellalix.utils.NumberUtils;
 
 /**
  * 交易品种的module
@@ -38,14 +38,14 @@ public class ZDFuturesTradeVarietyModule extends BaseModel {
     public String ratio;//保证金费率
 
     /**
-     * ratio has no initializer, so it is null until set. How that parses is left to NumberParser.
+     * ratio has no initializer, so it is null until set. How that parses is left to NumberUtils.
      */
     public int getRatio() {
-        return NumberParser.toInt(this.ratio);
+        return NumberUtils.toInt(this.ratio);
     }
 
     public Double getMinUnit() {
-        return NumberParser.toDouble(minUnit);
+        return NumberUtils.toDouble(minUnit);
     }
 
     public ZDFuturesTradeVarietyModule() {

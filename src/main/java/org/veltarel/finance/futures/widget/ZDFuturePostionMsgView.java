@@ -46,7 +46,7 @@ import org.veltarel.finance.futures.presenter.FuturesTradePresenter;
 import org.veltarel.finance.futures.presenter.TradePresenter;
 import org.veltarel.finance.spdb.callback.StatusView;
 import org.veltarel.finance.trade.widget.PaySuccessDialog;
-import org.veltarel.finance.util.DecimalUtils;
+
 import org.veltarel.finance.util.RequestSigner;
 import org.veltarel.resource.IconFontTextView;
 
@@ -374,7 +374,7 @@ public class ZDFuturePostionMsgView extends RelativeLayout implements OnClickLis
             moudle = new FuturesTradeVarietyModule();
         }
         varietyModule = moudle;
-        varietyModule.digits = DecimalUtils.getDecimalPlaces(RequestSigner.normalizeNumber("" + moudle.getMinUnit()));
+        varietyModule.digits = org.veltarel.finance.util.AppUtils.getDecimalPlaces(RequestSigner.normalizeNumber("" + moudle.getMinUnit()));
         priceRangeView.setRange(moudle.minUnit, moudle.minUnit, moudle.digits);
         countRangeView.setRange("1", "1", 0);
         priceRangeView.setEmptyClickCallBack(new GkdRangeView.EmptyClickListener() {

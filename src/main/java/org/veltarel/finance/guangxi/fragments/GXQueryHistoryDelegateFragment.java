@@ -29,7 +29,7 @@ import org.veltarel.finance.guangxi.models.GXTradeHomeAbortModuleInfo;
 import org.veltarel.finance.guangxi.presenter.CommissionQueryPresenter;
 import org.veltarel.finance.guangxi.views.AbortView;
 import org.veltarel.finance.trade.common.MvpLceFragment;
-import org.veltarel.finance.util.DateUtil;
+import org.veltarel.finance.util.RequestSigner;
 import org.veltarel.finance.view.datepicker.DatePickerLayout;
 
 /**
@@ -70,14 +70,14 @@ public class GXQueryHistoryDelegateFragment extends MvpLceFragment implements
             }
 
             @Override
-            public int getItemType(int position, GXTradeHomeAbortModule.LoopResultBean o) {
+            public int getItemViewType(int position, GXTradeHomeAbortModule.LoopResultBean o) {
                 return o.itemType;
             }
 
             // Type 0 is an entry, 1 a date header, 4 the clear-state row; every other type,
             // including the type 2 placeholder from hideLoading, uses the no-data row.
             @Override
-            public int getItemLayout(int position, GXTradeHomeAbortModule.LoopResultBean o) {
+            public int getLayoutId(int position, GXTradeHomeAbortModule.LoopResultBean o) {
                 int id;
                 GXTradeHomeAbortModule.LoopResultBean item = o;
                 switch (item.itemType) {
@@ -337,7 +337,7 @@ public class GXQueryHistoryDelegateFragment extends MvpLceFragment implements
                     break;
 
                 case R.layout.pf_listitem_date:
-                    helper.setText(R.id.tv_pf_date, DateUtil.formatDate(item.EntrustDate, "yyyy-MM-dd"));
+                    helper.setText(R.id.tv_pf_date, RequestSigner.formatDate(item.EntrustDate, "yyyy-MM-dd"));
                     break;
 
                 case R.layout.layout_trade_entrust_item:

@@ -29,7 +29,7 @@ import org.veltarel.finance.guangxi.models.GXQueryTodaySuccessModuleInfo;
 import org.veltarel.finance.guangxi.presenter.BargainQueryPresenter;
 import org.veltarel.finance.guangxi.views.TodaySuccessView;
 import org.veltarel.finance.trade.common.MvpLceFragment;
-import org.veltarel.finance.util.DateUtil;
+import org.veltarel.finance.util.RequestSigner;
 import org.veltarel.finance.view.datepicker.DatePickerLayout;
 
 /**
@@ -409,7 +409,7 @@ public class GXQueryHistorySuccessFragment extends MvpLceFragment implements Tod
                     holder.setText(R.id.tv_trade_sum, queryResult.BargainMoney);
                     break;
                 case R.layout.pf_listitem_date:
-                    holder.setText(R.id.tv_pf_date, DateUtil.formatDate(queryResult.BargainDate, "yyyy-MM-dd"));
+                    holder.setText(R.id.tv_pf_date, RequestSigner.formatDate(queryResult.BargainDate, "yyyy-MM-dd"));
                     break;
                 case R.layout.gx_listitem_clear_state_margintop_tab:
                     LinearLayout ll_clear_status = holder.getView(R.id.ll_clear_status);

@@ -18,8 +18,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.ellalix.widget.CustomListViewCircle;
-import org.ellalix.widget.adapter.common.BaseRecyclerAdapter;
-import org.ellalix.widget.adapter.common.ViewHolder;
+import org.ellalix.widget.adapter.base.BaseRecyclerAdapter;
+import org.ellalix.widget.adapter.base.ViewHolder;
 import org.veltarel.finance.R;
 import org.veltarel.finance.guangxi.models.GXZiJinHistoryModel;
 import org.veltarel.finance.guangxi.models.GXZiJinHistoryModuleInfo;

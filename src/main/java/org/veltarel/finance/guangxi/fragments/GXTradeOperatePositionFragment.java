@@ -60,7 +60,7 @@ import org.veltarel.finance.common.AbstractActivity;
 import org.veltarel.finance.common.GloableData;
 import org.veltarel.finance.common.Preferences;
 import org.veltarel.finance.common.SettingData;
-import org.veltarel.finance.event.QuoteColorEvent;
+import org.veltarel.finance.event.EmptyModelJ;
 import org.veltarel.finance.guangxi.presenter.GXTradePresenter;
 import org.veltarel.finance.guangxi.state.EmptyMarker;
 import org.veltarel.finance.quotes.QuoteSubscriber;
@@ -929,7 +929,7 @@ public class GXTradeOperatePositionFragment extends BaseFragment implements Call
      * Only recomputes the two colors. The income text picks them up on the next
      * updateIncomeAndPrice call.
      */
-    public void onEvent(QuoteColorEvent quoteColorEvent) {
+    public void onEvent(EmptyModelJ quoteColorEvent) {
         updateColors();
     }
 

@@ -42,7 +42,7 @@ import org.veltarel.finance.active.markets.quotes.QuotesTradeActivity;
 import org.veltarel.finance.active.markets.quotes.QuotesUtils;
 import org.veltarel.finance.common.SettingData;
 import org.veltarel.finance.event.FlagPosition;
-import org.veltarel.finance.event.SettingChangedEvent;
+import org.veltarel.finance.event.EmptyModelJ;
 import org.veltarel.finance.guangxi.activity.GXTradeOperatePositionActivity;
 import org.veltarel.finance.guangxi.presenter.GXTradePresenter;
 import org.veltarel.finance.guangxi.common.GXTradeData;
@@ -54,8 +54,7 @@ import org.veltarel.finance.spdb.models.PFTradeHomePositionModule;
 import org.veltarel.finance.spdb.models.PFTradeVarietyModule;
 import org.veltarel.finance.trade.fragments.CloseAllPositionDialogFragment;
 import org.veltarel.finance.util.AccountBindHelper;
-import org.veltarel.finance.util.PriceUtils;
-
+import org.veltarel.finance.util.RequestSigner;
 /**
  * Position list tab. Each row is either a real holding (itemType 0) or one placeholder row.
  * Refresh, margin and quote codes come from the parent GXTradeFragment.
@@ -465,12 +464,12 @@ public class GXTradePositionFragment extends BaseFragment implements View.OnClic
             // "--" means no profit figure. Positive values get an explicit "+" in front of the
             // formatProfit text, and zero prints "0.00".
             if (!TextUtils.equals(data.consultFlat, "--")) {
-                String temp = "" + PriceUtils.parseDouble(data.consultFlat);
+                String temp = "" + RequestSigner.parseDouble(data.consultFlat);
 
-                if (PriceUtils.parseDouble(data.consultFlat) > 0) {
-                    incomeView.setText(String.format("+%s", PriceUtils.formatProfit(temp, true)));
-                } else if (PriceUtils.parseDouble(data.consultFlat) < 0) {
-                    incomeView.setText(PriceUtils.formatProfit(temp, true));
+                if (RequestSigner.parseDouble(data.consultFlat) > 0) {
+                    incomeView.setText(String.format("+%s", RequestSigner.formatProfit(temp, true)));
+                } else if (RequestSigner.parseDouble(data.consultFlat) < 0) {
+                    incomeView.setText(RequestSigner.formatProfit(temp, true));
                 } else {
                     incomeView.setText("0.00");
                 }
@@ -481,7 +480,7 @@ public class GXTradePositionFragment extends BaseFragment implements View.OnClic
             if (data.newPrice == 0) {
                 newPriceView.setText("--");
             } else {
-                newPriceView.setText(PriceUtils.formatPrice(data.newPrice, data.digits, false));
+                newPriceView.setText(RequestSigner.formatPrice(data.newPrice, data.digits, false));
             }
 
             // Holders are reused across rows. Only a sign of 1 or -1, or a shown value of zero,
@@ -651,7 +650,7 @@ public class GXTradePositionFragment extends BaseFragment implements View.OnClic
                 DialogHelper.create2(getActivity()).showMenuDialog(5, "选择您想交易的品种", items, new DialogHelper.ItemClickListener() {
 
                     @Override
-                    public void onItemClick2(AdapterView<?> adapterView, View view, int position, long id, AlertDialog dialog) {
+                    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id, AlertDialog dialog) {
                         dialog.dismiss();
 
                         Intent intent = new Intent(getActivity(), QuotesTradeActivity.class);
@@ -715,7 +714,7 @@ public class GXTradePositionFragment extends BaseFragment implements View.OnClic
     /**
      * 设置变更时刷新涨跌颜色
      */
-	public void onEvent(SettingChangedEvent event) {
+	public void onEvent(EmptyModelJ event) {
         updateColors();
     }
 

@@ -342,7 +342,7 @@ public class GXTradeSpotPositionFragment extends BaseFragment implements View.On
                     .showMenuDialog(5, "选择您想交易的品种",
                             spotGoods, new DialogHelper.ItemClickListener() {
                                 @Override
-                                public void onItemClick2(AdapterView<?> parent, View view, int position, long id, AlertDialog dialog) {
+                                public void onItemClick(AdapterView<?> parent, View view, int position, long id, AlertDialog dialog) {
                                     dialog.dismiss();
 
                                     Intent intent = new Intent(getActivity(), QuotesTradeActivity.class);

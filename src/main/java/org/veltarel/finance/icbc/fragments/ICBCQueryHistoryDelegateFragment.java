@@ -33,7 +33,7 @@ import org.veltarel.finance.icbc.models.ICBCTradeHomeAbortModuleInfo;
 import org.veltarel.finance.icbc.presenter.CommissionQueryPresenter;
 import org.veltarel.finance.icbc.view.TradeHomeAbortView;
 import org.veltarel.finance.trade.common.MvpLceFragment;
-import org.veltarel.finance.util.DateUtil;
+import org.veltarel.finance.util.RequestSigner;
 import org.veltarel.finance.view.datepicker.DatePickerLayout;
 
 /**
@@ -120,7 +120,7 @@ public class ICBCQueryHistoryDelegateFragment extends MvpLceFragment implements 
             }
 
             @Override
-            public int resolveLayoutId(int itemType, ICBCTradeHomeAbortModule.LoopResultBean item) {
+            public int getLayoutId(int itemType, ICBCTradeHomeAbortModule.LoopResultBean item) {
                 switch (item.itemType) {
                     case 0:
                         return R.layout.layout_trade_entrust_item;
@@ -134,7 +134,7 @@ public class ICBCQueryHistoryDelegateFragment extends MvpLceFragment implements 
             }
 
             @Override
-            public int resolveItemType(int position, ICBCTradeHomeAbortModule.LoopResultBean item) {
+            public int getItemViewType(int position, ICBCTradeHomeAbortModule.LoopResultBean item) {
                 return item.itemType;
             }
         });
@@ -448,7 +448,7 @@ public class ICBCQueryHistoryDelegateFragment extends MvpLceFragment implements 
                     holder.setText(R.id.tv_commit, item.BargainAmount);
                     break;
                 case R.layout.pf_listitem_date:
-                    holder.setText(R.id.tv_pf_date, DateUtil.formatDate(item.NaturalDte, "yyyy-MM-dd"));
+                    holder.setText(R.id.tv_pf_date, RequestSigner.formatDate(item.NaturalDte, "yyyy-MM-dd"));
                     break;
                 case R.layout.icbc_listitem_no_data_margintop_tab:
                     FrameLayout no_data =  (FrameLayout) holder.findView(R.id.no_data);

@@ -456,9 +456,9 @@ public class ICBCQueryHistorySuccessFragment extends MvpLceFragment<HistoryOrder
          * Copies the given items into the adapter's list. Null input leaves it unchanged.
          */
         public void replaceData(List<ICBCQueryHistorySuccessModule.LoopResult> viewModels) {
-            if (viewModels != null && dataList != null) {
-                dataList.clear();
-                dataList.addAll(viewModels);
+            if (viewModels != null && mDatas != null) {
+                mDatas.clear();
+                mDatas.addAll(viewModels);
             }
         }
 

@@ -22,8 +22,8 @@ import org.ellalix.utils.AppUtils;
 import org.ellalix.utils.NumberUtils;
 import org.ellalix.widget.CustomListView;
 import org.ellalix.widget.LoadingLayout;
-import org.ellalix.widget.adapter.common.ItemTypeSupport;
-import org.ellalix.widget.adapter.common.ViewHolder;
+import org.ellalix.widget.adapter.base.ItemTypeSupport;
+import org.ellalix.widget.adapter.base.ViewHolder;
 import org.veltarel.finance.R;
 import org.veltarel.finance.icbc.models.ICBCQueryTodaySuccessModule;
 import org.veltarel.finance.icbc.models.ICBCQueryTodaySuccessModuleInfo;
@@ -375,7 +375,7 @@ public class ICBCQueryTodaySuccessFragment extends MvpLceFragment<TodayOrderPres
         loadingLayout.setVisibility(View.GONE);
     }
 
-    class TradeSuccessAdapter extends org.ellalix.widget.adapter.common.BaseRecyclerAdapter<ICBCQueryTodaySuccessModule.LoopResult>{
+    class TradeSuccessAdapter extends org.ellalix.widget.adapter.base.BaseRecyclerAdapter<ICBCQueryTodaySuccessModule.LoopResult>{
         public TradeSuccessAdapter(Context context, List<ICBCQueryTodaySuccessModule.LoopResult> loopResults, ItemTypeSupport<ICBCQueryTodaySuccessModule.LoopResult> mItemTypeSupport){
             super(context,loopResults,mItemTypeSupport);
         }
@@ -384,7 +384,7 @@ public class ICBCQueryTodaySuccessFragment extends MvpLceFragment<TodayOrderPres
          * Swaps only the list reference and does not notify.
          */
         public void updateData(List<ICBCQueryTodaySuccessModule.LoopResult> data) {
-            items = data;
+            mDatas = data;
         }
 
         @Override

@@ -69,7 +69,7 @@ import org.veltarel.finance.trade.modules.QuotesModelInfo;
 import org.veltarel.finance.trade.modules.TimeChartModuleInfo;
 import org.veltarel.finance.trade.modules.TradeTransactionModel;
 import org.veltarel.finance.trade.widget.TradePriceLayout;
-import org.veltarel.finance.util.PriceUtils;
+import org.veltarel.finance.util.RequestSigner;
 import org.veltarel.finance.view.VolPercentView;
 
 public class ICBCTradeFollowPositionFragment extends BaseFragment
@@ -612,16 +612,16 @@ public class ICBCTradeFollowPositionFragment extends BaseFragment
         // stay on screen.
         if (!TextUtils.equals(closePositionModule.consultFlat, "--")) {
             StringBuilder temp = new StringBuilder();
-            double du = PriceUtils.toDouble(closePositionModule.consultFlat);
+            double du = RequestSigner.toDouble(closePositionModule.consultFlat);
             // The parsed double is turned back into a string before formatting, so "6000" reaches
             // formatMoney as "6000.0".
             temp.append(du);
 
-            if (PriceUtils.toDouble(closePositionModule.consultFlat) > 0) {
-                tvIncome.setText(String.format("+%s", PriceUtils.formatMoney(temp.toString())));
+            if (RequestSigner.toDouble(closePositionModule.consultFlat) > 0) {
+                tvIncome.setText(String.format("+%s", RequestSigner.formatMoney(temp.toString())));
                 tvIncome.setTextColor(upColor);
-            } else if (PriceUtils.toDouble(closePositionModule.consultFlat) < 0) {
-                tvIncome.setText(PriceUtils.formatMoney(temp.toString()));
+            } else if (RequestSigner.toDouble(closePositionModule.consultFlat) < 0) {
+                tvIncome.setText(RequestSigner.formatMoney(temp.toString()));
                 tvIncome.setTextColor(downColor);
             } else {
                 tvIncome.setText("0.00");
@@ -631,7 +631,7 @@ public class ICBCTradeFollowPositionFragment extends BaseFragment
         if (closePositionModule.newPrice == 0) {
             tvNewPrice.setText("--");
         } else {
-            tvNewPrice.setText(PriceUtils.formatPrice(closePositionModule.newPrice, closePositionModule.digits, false));
+            tvNewPrice.setText(RequestSigner.formatPrice(closePositionModule.newPrice, closePositionModule.digits, false));
         }
     }
 
@@ -688,9 +688,9 @@ public class ICBCTradeFollowPositionFragment extends BaseFragment
                 if (quotesBean.getDoubleNowPrice() == 0) {
                     closePositionModule.consultFlat = "--";
                 } else if (isBuyDirection(closePositionModule.direct)) {
-                    closePositionModule.consultFlat = "" + calcFloatProfit(quotesBean.getDoubleNowPrice(), PriceUtils.toDouble(closePositionModule.averagePrice));
+                    closePositionModule.consultFlat = "" + calcFloatProfit(quotesBean.getDoubleNowPrice(), RequestSigner.toDouble(closePositionModule.averagePrice));
                 } else {
-                    closePositionModule.consultFlat = "" + calcFloatProfit(PriceUtils.toDouble(closePositionModule.averagePrice), quotesBean.getDoubleNowPrice());
+                    closePositionModule.consultFlat = "" + calcFloatProfit(RequestSigner.toDouble(closePositionModule.averagePrice), quotesBean.getDoubleNowPrice());
                 }
                 updateIncomeText();
             } else {
@@ -708,7 +708,7 @@ public class ICBCTradeFollowPositionFragment extends BaseFragment
         if (quotesBean.getDoubleNowPrice() < 0) {
             mTvOpenNewPrice.setText("--");
         } else {
-            mTvOpenNewPrice.setText(PriceUtils.formatPriceString(quotesBean.getNowPrice(), quotesBean.digits));
+            mTvOpenNewPrice.setText(RequestSigner.formatPriceString(quotesBean.getNowPrice(), quotesBean.digits));
         }
         // The sign of the margin picks the color for all three texts, and only a positive change
         // gets a "+" prefix. mp always gets a "%" suffix.

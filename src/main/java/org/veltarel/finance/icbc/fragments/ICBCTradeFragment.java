@@ -1029,7 +1029,7 @@ public class ICBCTradeFragment extends BaseFragment implements QuotesListener, F
     private void registerTransferRedPoint() {
         // Shows the transfer dot while the node count is positive. The node is unbound in
         // onDestroy.
-        RedPointCenter.getInstance().registerNode("icbc_transfer_red_point", new RedPointListener() {
+        RedPointCenter.getInstance().bindNode("icbc_transfer_red_point", new RedPointListener() {
             @Override
             public void onCountChanged(int count) {
                 if (count > 0) {

@@ -381,20 +381,20 @@ public class ICBCTradeHomeTransferFragment extends BaseFragment implements Trade
             return;
         }
 
-        if (event.direction == 0) {
+        if (event.count == 0) {
             //左边数据改变：入金
             bankToMarketFragment.maxAmount =
-                    RequestSigner.formatDecimal(NumberUtils.toDouble(bankToMarketFragment.maxAmount) - event.amount, 2, false);
+                    RequestSigner.formatDecimal(NumberUtils.toDouble(bankToMarketFragment.maxAmount) - event.ratio, 2, false);
             marketToBankFragment.maxAmount =
-                    RequestSigner.formatDecimal(NumberUtils.toDouble(marketToBankFragment.maxAmount) + event.amount, 2, false);
+                    RequestSigner.formatDecimal(NumberUtils.toDouble(marketToBankFragment.maxAmount) + event.ratio, 2, false);
 
             bankToMarketFragment.clearInput();
         } else {
             //右边数据改变：出金
             bankToMarketFragment.maxAmount =
-                    RequestSigner.formatDecimal(NumberUtils.toDouble(bankToMarketFragment.maxAmount) + event.amount, 2, false);
+                    RequestSigner.formatDecimal(NumberUtils.toDouble(bankToMarketFragment.maxAmount) + event.ratio, 2, false);
             marketToBankFragment.maxAmount =
-                    RequestSigner.formatDecimal(NumberUtils.toDouble(marketToBankFragment.maxAmount) - event.amount, 2, false);
+                    RequestSigner.formatDecimal(NumberUtils.toDouble(marketToBankFragment.maxAmount) - event.ratio, 2, false);
 
             marketToBankFragment.clearAmountInput();
         }
@@ -414,7 +414,7 @@ public class ICBCTradeHomeTransferFragment extends BaseFragment implements Trade
 
     private void observeRedPointUpdates() {
         //监听上传身份证红点
-        RedPointCenter.getInstance().addListener("icbc_upload_id_red_point", new RedPointListener() {
+        RedPointCenter.getInstance().bindNode("icbc_upload_id_red_point", new RedPointListener() {
             @Override
             public void onCountChanged(int count) {
                 // Any positive count shows the upload button; zero or below hides it.
@@ -434,7 +434,7 @@ public class ICBCTradeHomeTransferFragment extends BaseFragment implements Trade
         EventBus.getDefault().unregister(this);
 
         //取消监听上传身份证红点
-        RedPointCenter.getInstance().removeListener("icbc_upload_id_red_point");
+        RedPointCenter.getInstance().unbindNode("icbc_upload_id_red_point");
     }
 
     @Override

@@ -58,7 +58,7 @@ import org.veltarel.finance.common.AbstractActivity;
 import org.veltarel.finance.common.GloableData;
 import org.veltarel.finance.common.Preferences;
 import org.veltarel.finance.common.SettingData;
-import org.veltarel.finance.event.QuoteColorChangeEvent;
+import org.veltarel.finance.event.EmptyModelJ;
 import org.veltarel.finance.icbc.presenter.ICBCTradePresenter;
 import org.veltarel.finance.quotes.QuoteSubscriber;
 import org.veltarel.finance.spdb.callback.DeferAndVolView;
@@ -842,7 +842,7 @@ public class ICBCTradeOperatePositionFragment extends BaseFragment implements Ca
 
     }
 
-    public void onEvent(QuoteColorChangeEvent event) {
+    public void onEvent(EmptyModelJ event) {
         // change skin color
         updateColors();
     }

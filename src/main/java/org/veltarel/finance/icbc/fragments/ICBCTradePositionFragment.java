@@ -65,7 +65,7 @@ import org.veltarel.finance.common.Preferences;
 import org.veltarel.finance.common.SettingData;
 import org.veltarel.finance.common.data.UserData;
 import org.veltarel.finance.event.FlagPosition;
-import org.veltarel.finance.event.QuoteColorChangeEvent;
+import org.veltarel.finance.event.EmptyModelJ;
 import org.veltarel.finance.icbc.activities.ICBCTradeOperatePositionActivity;
 import org.veltarel.finance.icbc.common.ICBCTradeData;
 import org.veltarel.finance.icbc.presenter.ICBCTradePresenter;
@@ -87,7 +87,7 @@ import org.veltarel.finance.spdb.widget.PFTradeMineLayout;
 import org.veltarel.finance.trade.fragments.CloseAllPositionDialogFragment;
 import org.veltarel.finance.trade.widget.PaySuccessDialog;
 import org.veltarel.finance.util.AccountBindHelper;
-import org.veltarel.finance.util.KeyboardUtils;
+
 import org.veltarel.finance.util.RequestSigner;
 import org.veltarel.resource.IconFontTextView;
 
@@ -1322,7 +1322,7 @@ public class ICBCTradePositionFragment extends BaseFragment implements View.OnCl
                                 llCheckboxContainer.setVisibility(View.GONE);
                             // Collapsing also dismisses the keyboard left open by the inputs.
                             if (!isExpanded) {
-                                KeyboardUtils.hideKeyboard(getActivity());
+                                RequestSigner.hideKeyboard(getActivity());
                             }
 
                             // The app bar is collapsed first, and the scroll is posted so it runs
@@ -1676,7 +1676,7 @@ public class ICBCTradePositionFragment extends BaseFragment implements View.OnCl
         // When float is off, floatNum is "0", so floatValue is 0.
         commitModel.floatValue = NumberUtils.parseInt(floatNum);
         ((ICBCTradePresenter) presenter).setRiskRule(commitModel, this);
-        KeyboardUtils.hideKeyboard(getActivity());
+        RequestSigner.hideKeyboard(getActivity());
     }
     /**
      * This keeps the expanded row's float checkbox in step with the posted state. It does nothing
@@ -1688,7 +1688,7 @@ public class ICBCTradePositionFragment extends BaseFragment implements View.OnCl
         }
     }
 
-    public void onEvent(QuoteColorChangeEvent event) {
+    public void onEvent(EmptyModelJ event) {
         updateColorScheme();
     }
 

@@ -328,7 +328,7 @@ public class ICBCTradeSpotPositionFragment extends BaseFragment implements View.
             DialogHelper.create2(getActivity()).showMenuDialog(5, "选择您想交易的品种",
                     szItems2, new DialogHelper.ItemClickListener() {
                         @Override
-                        public void onItemClick2(AdapterView<?> parent, View itemView, int position, long id, AlertDialog dialog) {
+                        public void onItemClick(AdapterView<?> parent, View itemView, int position, long id, AlertDialog dialog) {
                             dialog.dismiss();
                             Intent intent = new Intent(getActivity(), QuotesTradeActivity.class);
                             // The dialog position maps straight into goods, because szItems2 was

@@ -32,8 +32,7 @@ import org.veltarel.finance.icbc.models.ICBCTransferMarketToBankInfo;
 import org.veltarel.finance.icbc.presenter.MarketToBankTransferPresenter;
 import org.veltarel.finance.icbc.view.MarketToBankView;
 import org.veltarel.finance.util.EmptyActivityLauncher;
-import org.veltarel.finance.util.FormatUtils;
-
+import org.veltarel.finance.util.RequestSigner;
 /**
  * 行情到银行
  */
@@ -129,7 +128,7 @@ public class ICBCTransferMarketToBankFragment extends BaseFragment implements Vi
                     et_input_money.setSelection(2);
                 }
                 // More than two decimals drops the last character, so "1.234" becomes "1.23".
-                if (FormatUtils.countDecimalPlaces(curText) > 2) {
+                if (RequestSigner.countDecimalPlaces(curText) > 2) {
                     curText = curText.subSequence(0, length - 1).toString();
                     et_input_money.setText(curText);
                     et_input_money.setSelection(length - 1);

@@ -27,8 +27,7 @@ import org.veltarel.finance.icbc.event.IcbcAccountBean;
 import org.veltarel.finance.icbc.models.ICBCTransferMarketToBankInfo;
 import org.veltarel.finance.icbc.presenter.MarketToBankPresenter;
 import org.veltarel.finance.icbc.view.MarketToBankView;
-import org.veltarel.finance.util.FormatUtils;
-
+import org.veltarel.finance.util.RequestSigner;
 import cn.feng.skin.manager.loader.SkinManager;
 
 /**
@@ -128,7 +127,7 @@ public class ICBCTransferTwoMarketToBankFragment extends BaseFragment implements
                 // More than two decimals drops the last character, using the length measured
                 // before any zero was added. For example, "1.234" (length 5) becomes "1.23" with
                 // the cursor at 4.
-                if (FormatUtils.countDecimalPlaces(amount) > 2) {
+                if (RequestSigner.countDecimalPlaces(amount) > 2) {
                     amount = amount.subSequence(0, inputLength - 1).toString();
                     et_input_money.setText(amount);
                     et_input_money.setSelection(inputLength - 1);

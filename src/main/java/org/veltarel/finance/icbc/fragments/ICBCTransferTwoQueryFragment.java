@@ -30,8 +30,7 @@ import org.veltarel.finance.icbc.models.ICBCTransferQueryModuleInfo;
 import org.veltarel.finance.icbc.presenter.TransferQueryPresenter;
 import org.veltarel.finance.icbc.view.TransferQueryView;
 import org.veltarel.finance.util.EmptyActivityLauncher;
-import org.veltarel.finance.util.FormatUtils;
-
+import org.veltarel.finance.util.RequestSigner;
 /**
  * 工行 转帐查询列表
  */
@@ -327,7 +326,7 @@ public class ICBCTransferTwoQueryFragment extends BaseFragment
         public void bindItem(int position, ViewHolder holder, ICBCTransferLoopResultModel info) {
             // The divider is hidden above the first row only.
             holder.setVisibility(R.id.v_line, position == 0 ? View.GONE : View.VISIBLE);
-            holder.setText(R.id.tv_date, FormatUtils.convertDateFormat(info.TransDate));
+            holder.setText(R.id.tv_date, RequestSigner.convertDateFormat(info.TransDate));
             holder.setText(R.id.tv_time, info.TransTime);
             holder.setText(R.id.tv_type, info.AmountType);
             holder.setText(R.id.tv_amount, info.TransAmount);

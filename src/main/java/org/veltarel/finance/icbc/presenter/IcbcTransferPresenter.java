@@ -17,8 +17,7 @@ import org.veltarel.finance.icbc.view.WithdrawCashView;
 import org.veltarel.finance.network.VolleyRequestManager;
 import org.veltarel.finance.spdb.common.ChannelType;
 import org.veltarel.finance.spdb.models.TransferWithdrawCashInfo;
-import org.veltarel.finance.util.SignUtil;
-
+import org.veltarel.finance.util.RequestSigner;
 import de.greenrobot.event.EventBus;
 
 /**
@@ -43,9 +42,9 @@ public class IcbcTransferPresenter extends BasePresenter<WithdrawCashView, Trans
         // was sent with the request.
         final String token = ICBCTradeData.getInstance(context).getTradeToken(tradeToken);
         params.a("tradeToken", token);
-        // SignUtil.sign runs only after both fields are set on params, so it sees the complete
+        // RequestSigner.sign runs only after both fields are set on params, so it sees the complete
         // parameters.
-        VolleyRequestManager.getInstance().sendBankRequest(Request.Method.POST, ServerUrls.ghTradeApiUrl, SignUtil.sign(context, params),
+        VolleyRequestManager.getInstance().sendBankRequest(Request.Method.POST, ServerUrls.ghTradeApiUrl, RequestSigner.sign(context, params),
                 params, TransferWithdrawCashInfo.class, new VolleyRequestManager.RequestCallback<TransferWithdrawCashInfo>() {
                     // Left empty on purpose: all handling of the result happens in onResponse,
                     // which touches the view.
@@ -97,7 +96,7 @@ public class IcbcTransferPresenter extends BasePresenter<WithdrawCashView, Trans
         e_2 params = new e_2("account/transBranchBinding");
         final String token = ICBCTradeData.getInstance(context).getTradeToken(tradeToken);
         params.a("tradeToken", token);
-        VolleyRequestManager.getInstance().sendBankRequestWithTimeout(Request.Method.GET, ServerUrls.ghTradeApiUrl, SignUtil.sign(context, params),
+        VolleyRequestManager.getInstance().sendBankRequestWithTimeout(Request.Method.GET, ServerUrls.ghTradeApiUrl, RequestSigner.sign(context, params),
                 params, ICBCtransBranchBindingModule.class, new VolleyRequestManager.RequestCallback<ICBCtransBranchBindingModule>() {
                     @Override
                     public void onAsyncResponse(ICBCtransBranchBindingModule result) {
@@ -147,7 +146,7 @@ public class IcbcTransferPresenter extends BasePresenter<WithdrawCashView, Trans
         // unchanged to showMarkBindResult. No loading indicator is toggled here.
         e_2 params = new e_2("account/markBindMedium");
         params.a("branchBindingId", branchBindingId);
-        VolleyRequestManager.getInstance().sendBankRequest(Request.Method.POST, ServerUrls.ghTradeApiUrl, SignUtil.sign(context, params),
+        VolleyRequestManager.getInstance().sendBankRequest(Request.Method.POST, ServerUrls.ghTradeApiUrl, RequestSigner.sign(context, params),
                 params, ICBCMarkBindMediumModule.class, new VolleyRequestManager.RequestCallback<ICBCMarkBindMediumModule>() {
                     @Override
                     public void onAsyncResponse(ICBCMarkBindMediumModule result) {

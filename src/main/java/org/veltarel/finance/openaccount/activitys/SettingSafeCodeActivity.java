@@ -118,17 +118,17 @@ public class SettingSafeCodeActivity extends AbstractActivity {
         }
         pwv.setPasswordListener(new PasswordView.PasswordListener() {
             @Override
-            public void onComplete() {
+            public void onInputComplete() {
                 // 密码输完事件
                 doNetWork(pwv.getPassword());
             }
 
             @Override
-            public void onInputStateChanged(String password, boolean isAllEnter) {
+            public void onInputChanged(String password, boolean isAllEnter) {
             }
 
             @Override
-            public void onInput(String input) {
+            public void onInputChanged(String input) {
             }
         });
     }

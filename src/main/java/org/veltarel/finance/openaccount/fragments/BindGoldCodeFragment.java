@@ -710,7 +710,7 @@ public class BindGoldCodeFragment extends BaseFragment implements OpenAccountVie
      */
     public void onEvent(final LabelHolder labelResult) {
         if (labelResult != null) {
-            pendingCode = labelResult.url;
+            pendingCode = labelResult.label;
             //等待页面完全的关闭之后再去跳转
             new Handler().postDelayed(new Runnable() {
 

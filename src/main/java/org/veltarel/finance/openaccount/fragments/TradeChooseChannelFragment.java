@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import org.ellalix.analytics.AnalyticsAgent;
+import org.ellalix.analytics.EventTracker;
 import org.ellalix.router.Router;
 import org.ellalix.widget.DialogHelper;
 import org.ellalix.widget.pulltorefreshrecycleview.PullToRefreshRecycleView;
@@ -152,7 +152,7 @@ public class TradeChooseChannelFragment extends BaseFragment implements PullToRe
             getActivity().startActivity(t);
 
             // 主动开户操作
-            AnalyticsAgent.onEvent("trans_open_account", new HashMap<String, String>() {
+            EventTracker.onEvent("trans_open_account", new HashMap<String, String>() {
                 {
                     put("position", "3");
                 }

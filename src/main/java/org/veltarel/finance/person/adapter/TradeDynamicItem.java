@@ -81,7 +81,7 @@ public class TradeDynamicItem implements ItemRenderer<TradeDynamicItemModule> {
             holder.setVisibility(R.id.cons_talent_msg, View.VISIBLE);
             ImageView avatarImg = (ImageView) holder.findView(R.id.iv_talent_avatar);
             ImageLoader.loadImage(this.context, module.userLogo, avatarImg,
-                    ImageLoader.createOptions().a(this.avatarTransform).a(R.drawable.public_deal_img_default_avatar));
+                    ImageLoader.createOptions().transform(this.avatarTransform).placeholder(R.drawable.public_deal_img_default_avatar));
             holder.setText(R.id.tv_talent_name, module.userName);
             holder.setText(R.id.tv_talent_time, module.time);
         } else {

@@ -26,7 +26,6 @@ import java.util.List;
 
 import org.ellalix.log.Logger;
 import org.ellalix.utils.ContextHolder;
-import org.ellalix.utils.CharUtils;
 import org.ellalix.utils.NumberUtils;
 import org.ellalix.widget.LoadingLayout;
 import org.ellalix.widget.NetworkFailureLayout;
@@ -213,9 +212,9 @@ public class PerAnalyseFragment extends BaseFragment implements View.OnClickList
     }
 
     private void bindListeners() {
-        circleTabView.setOnItemCheckListen(new CircleTabView.OnItemCheckListener() {
+        circleTabView.setOnItemCheckListen(new CircleTabView.ItemCheckListener() {
             @Override
-            public void onItemCheck(int postion) {
+            public void onItemChecked(int postion) {
                 // Tabs are 0-based and pages 1-based, so tab 0 loads page 1.
                 loadDayStatistics(postion + 1);
             }
@@ -230,7 +229,7 @@ public class PerAnalyseFragment extends BaseFragment implements View.OnClickList
 
             }
         });
-        refresh.setOnRefreshListener(new PullRefreshLayout.OnRefreshListener() {
+        refresh.setOnRefreshListener(new PullRefreshLayout.RefreshListener() {
             @Override
             public void onRefresh(PullRefreshLayout view) {
                 showLoading();
@@ -356,7 +355,7 @@ public class PerAnalyseFragment extends BaseFragment implements View.OnClickList
     @Override
     public void onAccountInfoLoaded(TradeAnalyzeAccoutInfo t) {
         // The refresh is finished before the guard, so it stops even when the views are gone.
-        refresh.finishRefresh(0);
+        refresh.completeRefresh(0);
         //页面存在
         if (totalEarningsValue != null) {
             setTotalProfitRate(t.getTotalProfitRate());
@@ -464,7 +463,7 @@ public class PerAnalyseFragment extends BaseFragment implements View.OnClickList
             SpannableString stringBuilder = new SpannableString(tradeCycle);
             char[] chars = tradeCycle.toCharArray();
             for (int i = 0; i < chars.length; i++) {
-                boolean b = CharUtils.isNumeric(chars[i]);
+                boolean b = NumberUtils.isNumeric(chars[i]);
                 if (b) {
                     stringBuilder.setSpan(new AbsoluteSizeSpan(16, true), i, i + 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 } else {
@@ -487,10 +486,10 @@ public class PerAnalyseFragment extends BaseFragment implements View.OnClickList
         if (type == 1010) {
 
             refresh.setVisibility(View.VISIBLE);
-            refresh.finishRefresh(0);
+            refresh.completeRefresh(0);
         } else {
             refresh.setVisibility(View.GONE);
-            refresh.finishRefresh(1);
+            refresh.completeRefresh(1);
 
 
             if (type == 2001) {

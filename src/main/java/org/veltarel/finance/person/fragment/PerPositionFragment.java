@@ -44,8 +44,7 @@ import org.veltarel.finance.person.module.TradePositionModule;
 import org.veltarel.finance.person.weiget.TradePositionGradientView;
 import org.veltarel.finance.trade.presenter.PositionPresenter;
 import org.veltarel.finance.trade.view.PositionView;
-import org.veltarel.finance.util.PriceFormatUtil;
-
+import org.veltarel.finance.util.RequestSigner;
 /**
  * 持仓Fragment
  */
@@ -471,7 +470,7 @@ public class PerPositionFragment extends BaseFragment implements QuotesListener,
             }
 
             item.floatDoublePrice = floatingPriceValue;
-            item.FloatingPrice = PriceFormatUtil.format(floatingPriceValue, 2, false);
+            item.FloatingPrice = RequestSigner.format(floatingPriceValue, 2, false);
 
         } else {
             item.newPrice = "--";

@@ -34,7 +34,7 @@ import org.veltarel.finance.pulltorefresh.PullLoadingLayout;
 import org.veltarel.finance.pulltorefresh.PullToRefreshBase;
 import org.veltarel.finance.pulltorefresh.PullToRefreshBase.Mode;
 import org.veltarel.finance.pulltorefresh.PullToRefreshBase.Orientation;
-import org.veltarel.finance.util.AreaUtils;
+
 
 /**
  * Pull-to-refresh header or footer. A Lottie animation is scrubbed by pull progress, a second one
@@ -176,9 +176,9 @@ public class LoadingLayout extends FrameLayout implements PullLoadingLayout {
 			int isWeekend;
 			isWeekend = cal.get(Calendar.DAY_OF_WEEK);
 			int isXishi = 0;//0代表不是，1代表是
-			// 1 on all of Sunday, on Monday inside AreaUtils.isInTimeRange(0,0,6,0), and on
+			// 1 on all of Sunday, on Monday inside org.veltarel.finance.util.AppUtils.isInTimeRange(0,0,6,0), and on
 			// Saturday outside isInTimeRange(0,0,5,0).
-			isXishi = isWeekend == Calendar.SUNDAY ? 1 : isWeekend == Calendar.MONDAY&&AreaUtils.isInTimeRange(0,0,6,0)?1:isWeekend==Calendar.SATURDAY&&!AreaUtils.isInTimeRange(0,0,5,0)?1:0;
+			isXishi = isWeekend == Calendar.SUNDAY ? 1 : isWeekend == Calendar.MONDAY&&org.veltarel.finance.util.AppUtils.isInTimeRange(0,0,6,0)?1:isWeekend==Calendar.SATURDAY&&!org.veltarel.finance.util.AppUtils.isInTimeRange(0,0,5,0)?1:0;
 			if(isXishi==1){
 				areaLayout.setVisibility(View.GONE);
 				areaNameLayout.setVisibility(View.GONE);
@@ -192,7 +192,7 @@ public class LoadingLayout extends FrameLayout implements PullLoadingLayout {
 				itemLayouts[2].setVisibility(View.GONE);
 				itemLayouts[3].setVisibility(View.GONE);
 				itemLayouts[4].setVisibility(View.GONE);
-				ArrayList<AreaNameBean> areaNameList = AreaUtils.getAreaNameList(areaNameText);
+				ArrayList<AreaNameBean> areaNameList = org.veltarel.finance.util.AppUtils.getAreaNameList(areaNameText);
 				// A null or empty list falls back to the same view as the xishi case.
 				if(null==areaNameList||areaNameList.size()<=0){
 					areaLayout.setVisibility(View.GONE);
@@ -299,7 +299,7 @@ public class LoadingLayout extends FrameLayout implements PullLoadingLayout {
 		Logger.d("PullToRefresh-LoadingLayout", "refreshing :");
 		pullAnimation.setVisibility(View.GONE);
 		refreshAnimation.setVisibility(View.VISIBLE);
-		refreshAnimation.d();
+		refreshAnimation.playAnimation();
 		lastUpdateText = "最近更新:"+new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA)
 				.format(new Date());
 	}
@@ -312,7 +312,7 @@ public class LoadingLayout extends FrameLayout implements PullLoadingLayout {
 		Logger.d("PullToRefresh-LoadingLayout", "reset :");
 		pullAnimation.setVisibility(View.VISIBLE);
 		refreshAnimation.setVisibility(View.GONE);
-		refreshAnimation.e();
+		refreshAnimation.cancelAnimation();
 	}
 
 	public final void showContent() {

@@ -37,7 +37,7 @@ import org.veltarel.finance.common.GloableData;
 import org.veltarel.finance.common.data.SettingData;
 import org.veltarel.finance.common.data.UserData;
 import org.veltarel.finance.event.StateFlags;
-import org.veltarel.finance.util.LaunchUtils;
+
 import org.veltarel.finance.util.VibratorUtils;
 
 /**
@@ -357,7 +357,7 @@ public class MiPushReceiver extends PushMessageReceiver {
             bundle.putInt("is_float_push", 0);
         }
         intent.putExtras(bundle);
-        LaunchUtils.openSplash(mContext, intent);
+        org.veltarel.finance.util.AppUtils.openSplash(mContext, intent);
     }
 
     private void openIndicatorRemind(Context mContext, String content) {
@@ -398,7 +398,7 @@ public class MiPushReceiver extends PushMessageReceiver {
         bundle.putString("singleDesc", remindBean.direction);
         bundle.putString("indicatorDesc", remindBean.content);
         intent.putExtras(bundle);
-        LaunchUtils.openSplash(mContext, intent);
+        org.veltarel.finance.util.AppUtils.openSplash(mContext, intent);
     }
 
 
@@ -461,7 +461,7 @@ public class MiPushReceiver extends PushMessageReceiver {
                 VibratorUtils.vibrate(mContext, 500L);
                 break;
             case AudioManager.RINGER_MODE_NORMAL: // 声音
-                LaunchUtils.playPushSound(mContext);
+                org.veltarel.finance.util.AppUtils.playPushSound(mContext);
                 break;
             default:
                 break;
@@ -587,7 +587,7 @@ public class MiPushReceiver extends PushMessageReceiver {
     private void handleNoticeRemind(Context mContext, String mDetailUrl) {
         // detail_AND defaults to "", so a missing link does nothing.
         if (!TextUtils.isEmpty(mDetailUrl)) {
-            LaunchUtils.openLink(mContext, "PAGE", mDetailUrl, "s_p_mi_notice");
+            org.veltarel.finance.util.AppUtils.openLink(mContext, "PAGE", mDetailUrl, "s_p_mi_notice");
         }
     }
 
@@ -615,15 +615,15 @@ public class MiPushReceiver extends PushMessageReceiver {
                 intent.putExtra("url", jsonObject.getString("action_url"));
                 intent.putExtra("Baidu_mtj_push_call", true);
                 intent.putExtra("Baidu_mtj_push_msg", "万能跳转：" + jsonObject.getString("action_url"));
-                LaunchUtils.openSplash(context, intent);
+                org.veltarel.finance.util.AppUtils.openSplash(context, intent);
             } else if (TextUtils.equals("view", action)) {
                 // 进入app内页面
                 String url = jsonObject.getString("action_AND");
                 if (!TextUtils.isEmpty(url)) {
                     if (GloableData.pushPlatform == 1) {
-                        LaunchUtils.openLink(context, "PAGE", url, "s_p_mi_" + jsonObject.getString("key"));
+                        org.veltarel.finance.util.AppUtils.openLink(context, "PAGE", url, "s_p_mi_" + jsonObject.getString("key"));
                     } else {
-                        LaunchUtils.openLink(context, "PAGE", url, "s_p_jg_" + jsonObject.getString("key"));
+                        org.veltarel.finance.util.AppUtils.openLink(context, "PAGE", url, "s_p_jg_" + jsonObject.getString("key"));
                     }
                 } else {
                     AppUtils.showShortToast(context.getApplicationContext(), "读取数据错误");
@@ -649,7 +649,7 @@ public class MiPushReceiver extends PushMessageReceiver {
                 }
                 intent.putExtra("btnText", jsonObject.optString("action_btn"));
                 intent.putExtra("content", content);
-                LaunchUtils.openSplash(context, intent);
+                org.veltarel.finance.util.AppUtils.openSplash(context, intent);
             } else {
                 AppUtils.showShortToast(context.getApplicationContext(), "读取数据错误");
             }
@@ -682,7 +682,7 @@ public class MiPushReceiver extends PushMessageReceiver {
                 intent.putExtra("content", jsonObject.optString("content"));
                 intent.putExtra("Baidu_mtj_push_call", true);
                 intent.putExtra("Baidu_mtj_push_msg", "阻塞型推送：" + jsonObject.optString("content"));
-                LaunchUtils.openSplash(context, intent);
+                org.veltarel.finance.util.AppUtils.openSplash(context, intent);
             } else {
                 // 未处于前台显示通知
                 MessageNotifier messageNotifier = new MessageNotifier(context);

@@ -6,7 +6,7 @@ import java.lang.reflect.Type;
 import java.util.Map;
 
 import org.ellalix.log.Logger;
-import org.ellalix.utils.UrlUtil;
+import org.ellalix.utils.HostMapper;
 import org.veltarel.finance.request.net.protocol.CryptoProtocol;
 import org.veltarel.finance.request.net.protocol.OnResponseHandlerListener;
 import org.veltarel.finance.request.net.protocol.ResponseSerializeProtocol;
@@ -114,7 +114,7 @@ public class GHttpCallRequest<T> implements CallRequest<T> {
             return "";
         } else {
             Logger.log("request", "=transferUrl=before=" + from);
-            String url = UrlUtil.transferUrl(from, headers);
+            String url = HostMapper.replaceHost(from, headers);
             Logger.log("request", "=transferUrl=after=" + url);
             return url;
         }

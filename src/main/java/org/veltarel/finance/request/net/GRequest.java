@@ -3,7 +3,7 @@ package org.veltarel.finance.request.net;
 import org.ellalix.utils.ContextHolder;
 import org.veltarel.finance.request.net.protocol.OnResponseHandlerListener;
 import org.veltarel.finance.request.net.volley.VolleyRequest;
-import org.veltarel.finance.util.RequestHeaderUtil;
+import org.veltarel.finance.util.RequestHeaderManager;
 
 public class GRequest {
     private static GRequest instance;
@@ -44,7 +44,7 @@ public class GRequest {
         GRequestConfig requestConfig = request.getRequestConfig();
         GClientRequest clientRequest = new VolleyRequest(ContextHolder.getContext());
         requestConfig.setUrl(url);
-        requestConfig.setHeaders(RequestHeaderUtil.getInstance(ContextHolder.getContext()).getHeaders(requestConfig.getRtp()));
+        requestConfig.setHeaders(RequestHeaderManager.getInstance(ContextHolder.getContext()).getHeaders(requestConfig.getRtp()));
         request.enqueueRequest(clientRequest, listener);
     }
 }

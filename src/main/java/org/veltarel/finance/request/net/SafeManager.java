@@ -12,7 +12,7 @@ import java.util.Map;
 import org.ellalix.a.b_2;
 import org.ellalix.a.e_2;
 import org.veltarel.finance.e.a_2;
-import org.veltarel.finance.events.h_2;
+import org.ellalix.router.event.GatewayCodeEvent;
 
 /**
  * 编码 +压缩
@@ -64,7 +64,7 @@ public class SafeManager {
         if (headers != null && headers.size() > 0) {
             String errorCode = headers.get("gateway_code");//网关状态码
             if (TextUtils.equals("13", errorCode)) {
-                EventBus.getDefault().post(new h_2());
+                EventBus.getDefault().post(new GatewayCodeEvent());
             }
         }
     }

@@ -26,16 +26,16 @@ public class SLAccountAdapter extends BaseRecyclerAdapter<SLAccountModel> {
      * list must not be null when data exists, since addAll would throw.
      */
     public void setAccounts(List<SLAccountModel> list) {
-        if (data != null) {
-            data.clear();
-            data.addAll(list);
+        if (mDatas != null) {
+            mDatas.clear();
+            mDatas.addAll(list);
         }
 
         notifyDataSetChanged();
     }
 
     @Override
-    public void bindItem(int i, RecyclerViewHolder recyclerViewHolder, SLAccountModel model) {
+    public void convert(int i, RecyclerViewHolder recyclerViewHolder, SLAccountModel model) {
         recyclerViewHolder.setText(R.id.tv_sl_channel_name, model.getExchangeName());
         recyclerViewHolder.setText(R.id.tv_sl_account_right, RequestSigner.format(model.getAccountRight(),true));
         recyclerViewHolder.setText(R.id.tv_sl_able_money, RequestSigner.format(model.getUseAbleBalance(),true));
@@ -44,7 +44,7 @@ public class SLAccountAdapter extends BaseRecyclerAdapter<SLAccountModel> {
         // The sign picks the color, and isColor() swaps which color marks a gain. With it on,
         // gains are red and losses green; with it off, the reverse.
         if (floatingProfitAndLoss > 0.0) {
-            if (SettingData.getInstance(context).isColor()) {
+            if (SettingData.getInstance(mContext).isColor()) {
                 view.setTextColor(SkinManager.getInstance().getColor(R.color.quote_red_color));
             } else {
                 view.setTextColor(SkinManager.getInstance().getColor(R.color.quote_green_color));
@@ -53,7 +53,7 @@ public class SLAccountAdapter extends BaseRecyclerAdapter<SLAccountModel> {
             // with no prefix.
             view.setText("+" + RequestSigner.format(model.getFloatingProfitAndLoss(),true));
         } else if (floatingProfitAndLoss < 0.0) {
-            if (SettingData.getInstance(context).isColor()) {
+            if (SettingData.getInstance(mContext).isColor()) {
                 view.setTextColor(SkinManager.getInstance().getColor(R.color.public_green_color));
             } else {
                 view.setTextColor(SkinManager.getInstance().getColor(R.color.public_red_color));

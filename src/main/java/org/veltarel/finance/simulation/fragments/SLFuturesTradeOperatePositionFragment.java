@@ -17,7 +17,7 @@ import java.util.List;
 
 import org.ellalix.utils.NumberFormatter;
 import org.ellalix.utils.NumberUtils;
-import org.ellalix.widget.adapter.common.ItemTypeSupport;
+import org.ellalix.widget.adapter.base.ItemTypeSupport;
 import org.veltarel.finance.R;
 import org.veltarel.finance.active.markets.TradeRecordAdapter;
 import org.veltarel.finance.active.markets.quotes.QuotesUtils;
@@ -29,7 +29,7 @@ import org.veltarel.finance.simulation.presenter.SLQuoteDetailPresenter;
 import org.veltarel.finance.simulation.widget.SLTradePositionMsgView;
 import org.veltarel.finance.trade.modules.TradeTransactionModel;
 import org.veltarel.finance.trade.widget.ZDTradePriceLayout;
-import org.veltarel.finance.view.TabItem;
+import org.ellalix.widget.TextRange;
 import org.veltarel.finance.view.TabTradeButton;
 import org.veltarel.finance.view.WrapContentHeightViewPager;
 
@@ -152,7 +152,7 @@ public class SLFuturesTradeOperatePositionFragment extends SLTradeOperatePositio
         segmentButton.setViewPager(pager);
         segmentButton.setOnCheckedChangeListener(new TabTradeButton.OnTabSelectListener() {
             @Override
-            public void onTabSelected(int position, TabItem tabItem) {
+            public void onTabSelected(int position, TextRange tabItem) {
                 pager.setCurrentItem(position);
             }
         });

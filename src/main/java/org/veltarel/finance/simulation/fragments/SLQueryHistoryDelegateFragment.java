@@ -298,11 +298,11 @@ public class SLQueryHistoryDelegateFragment extends MvpLceFragment implements SL
         }
 
         public void setData(List<SLTradeHomeAbortModule.LoopResultBean> data) {
-            if (data == null || items == null) {
+            if (data == null || mDatas == null) {
                 return;
             }
-            items.clear();
-            items.addAll(data);
+            mDatas.clear();
+            mDatas.addAll(data);
         }
 
         @Override

@@ -20,9 +20,9 @@ import java.util.List;
 import org.ellalix.utils.AppUtils;
 import org.ellalix.widget.CustomListViewCircle;
 import org.ellalix.widget.LoadingLayout;
-import org.ellalix.widget.adapter.common.BaseRecyclerAdapter;
-import org.ellalix.widget.adapter.common.ItemTypeSupport;
-import org.ellalix.widget.adapter.common.ViewHolder;
+import org.ellalix.widget.adapter.base.BaseRecyclerAdapter;
+import org.ellalix.widget.adapter.base.ItemTypeSupport;
+import org.ellalix.widget.adapter.base.ViewHolder;
 import org.veltarel.finance.R;
 import org.veltarel.finance.simulation.model.SLQueryTodaySuccessModule;
 import org.veltarel.finance.simulation.model.SLQueryTodaySuccessModuleInfo;
@@ -99,7 +99,7 @@ public class SLQueryHistorySuccessFragment extends MvpLceFragment implements SLQ
         // anything else (2 is used for an empty result) the no-data row.
         adapter = new HistoryAdapter(getActivity(), (DealQueryPresenter) presenter, modules, new ItemTypeSupport<SLQueryTodaySuccessModule>() {
             @Override
-            public int getLayoutRes(int viewType, SLQueryTodaySuccessModule data) {
+            public int getLayoutId(int viewType, SLQueryTodaySuccessModule data) {
                 int itemType = data.itemType;
                 switch (itemType) {
                     case 0:
@@ -114,7 +114,7 @@ public class SLQueryHistorySuccessFragment extends MvpLceFragment implements SLQ
             }
 
             @Override
-            public int getItemType(int position, SLQueryTodaySuccessModule data) {
+            public int getItemViewType(int position, SLQueryTodaySuccessModule data) {
                 return data.itemType;
             }
 
@@ -356,9 +356,9 @@ public class SLQueryHistorySuccessFragment extends MvpLceFragment implements SLQ
         public void replaceData(List<SLQueryTodaySuccessModule> beanList) {
             // Copies into the adapter's own list. If either list is null, nothing changes.
             if (beanList != null) {
-                if (dataList != null) {
-                    dataList.clear();
-                    dataList.addAll(beanList);
+                if (mDatas != null) {
+                    mDatas.clear();
+                    mDatas.addAll(beanList);
                 }
             }
         }

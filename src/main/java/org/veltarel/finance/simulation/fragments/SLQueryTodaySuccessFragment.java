@@ -20,9 +20,9 @@ import java.util.List;
 import org.ellalix.utils.AppUtils;
 import org.ellalix.widget.CustomListView;
 import org.ellalix.widget.LoadingLayout;
-import org.ellalix.widget.adapter.common.BaseRecyclerAdapter;
-import org.ellalix.widget.adapter.common.ItemTypeSupport;
-import org.ellalix.widget.adapter.common.ViewHolder;
+import org.ellalix.widget.adapter.base.BaseRecyclerAdapter;
+import org.ellalix.widget.adapter.base.ItemTypeSupport;
+import org.ellalix.widget.adapter.base.ViewHolder;
 import org.veltarel.finance.R;
 import org.veltarel.finance.simulation.model.SLQueryTodaySuccessModule;
 import org.veltarel.finance.simulation.model.SLQueryTodaySuccessModuleInfo;
@@ -108,7 +108,7 @@ public class SLQueryTodaySuccessFragment extends MvpLceFragment implements SLQue
         // empty-result placeholder 1, maps to view type 1 and the no-data layout.
         adapter = new TodayAdapter(getActivity(), modules, new ItemTypeSupport<SLQueryTodaySuccessModule>() {
             @Override
-            public int getLayoutRes(int viewType, SLQueryTodaySuccessModule data) {
+            public int getLayoutId(int viewType, SLQueryTodaySuccessModule data) {
                 if (data.itemType == 0) {
                     return R.layout.item_sl_query_today_success;
                 }
@@ -120,7 +120,7 @@ public class SLQueryTodaySuccessFragment extends MvpLceFragment implements SLQue
             }
 
             @Override
-            public int getItemType(int position, SLQueryTodaySuccessModule data) {
+            public int getItemViewType(int position, SLQueryTodaySuccessModule data) {
                 if (data.itemType == 0) {
                     return 0;
                 }
@@ -291,7 +291,7 @@ public class SLQueryTodaySuccessFragment extends MvpLceFragment implements SLQue
 
         public void replaceData(List<SLQueryTodaySuccessModule> beanList) {
             // Aliases the given list instead of copying it.
-            dataList = beanList;
+            mDatas = beanList;
         }
 
         @Override

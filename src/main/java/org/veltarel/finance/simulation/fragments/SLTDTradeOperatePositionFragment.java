@@ -18,7 +18,7 @@ import org.veltarel.finance.simulation.model.SLQuoteConfigModel;
 import org.veltarel.finance.simulation.widget.SLTradePositionMsgView;
 import org.veltarel.finance.trade.modules.TradeTransactionModel;
 import org.veltarel.finance.trade.widget.TradePriceLayout;
-import org.veltarel.finance.view.TabItem;
+import org.ellalix.widget.TextRange;
 import org.veltarel.finance.view.TabTradeButton;
 import org.veltarel.finance.view.WrapContentHeightViewPager;
 import cn.feng.skin.manager.loader.SkinManager;
@@ -58,7 +58,7 @@ public class SLTDTradeOperatePositionFragment extends SLTradeOperatePositionFrag
 
         segmentButton.setOnCheckedChangeListener(new TabTradeButton.OnTabSelectListener() {
             @Override
-            public void onTabSelected(int position, TabItem tabItem) {
+            public void onTabSelected(int position, TextRange tabItem) {
                 pager.setCurrentItem(position);
             }
         });

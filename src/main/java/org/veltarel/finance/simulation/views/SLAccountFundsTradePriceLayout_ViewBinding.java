@@ -43,7 +43,7 @@ public class SLAccountFundsTradePriceLayout_ViewBinding implements Unbinder {
     });
     // The array order must match the indices in indexByDesc. Both views are required, so a missing
     // id fails here.
-    target.tradePriceViews = Utils.arrayFilteringNull(
+    target.tradePriceViews = Utils.arrayOf(
         Utils.findRequiredViewAsType(source, R.id.tradePriceView_sell1, "field 'tradePriceViews'", SLAccountFundsTradePriceView.class), 
         Utils.findRequiredViewAsType(source, R.id.tradePriceView_buy1, "field 'tradePriceViews'", SLAccountFundsTradePriceView.class));
   }

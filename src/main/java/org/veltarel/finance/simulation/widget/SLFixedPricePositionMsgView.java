@@ -23,7 +23,7 @@ import org.veltarel.finance.simulation.model.SLQuoteConfigModel;
 import org.veltarel.finance.simulation.presenter.SLQuoteDetailPresenter;
 import org.veltarel.finance.spdb.callback.StatusView;
 import org.veltarel.finance.trade.widget.PaySuccessDialog;
-import org.veltarel.finance.util.DecimalUtil;
+
 import org.veltarel.finance.util.RequestSigner;
 
 public class SLFixedPricePositionMsgView extends RelativeLayout implements View.OnClickListener {
@@ -154,7 +154,7 @@ public class SLFixedPricePositionMsgView extends RelativeLayout implements View.
             priceView.setRange("", quoteConfig.priceStep, quoteConfig.digit);
 
             countView.setRange(quoteConfig.minimumLotSize, quoteConfig.minimumLotStep,
-                    DecimalUtil.getDecimalPlaces(RequestSigner.toPlainNumber(quoteConfig.minimumLotStep)));
+                    org.veltarel.finance.util.AppUtils.getDecimalPlaces(RequestSigner.toPlainNumber(quoteConfig.minimumLotStep)));
 
             if (quoteConfig.limitPrice >= 0) {
                 priceView.setInputHint("" + quoteConfig.limitPrice + "");
@@ -370,10 +370,10 @@ public class SLFixedPricePositionMsgView extends RelativeLayout implements View.
         int digit = 0;
         if (quoteConfig == null) {
             String dstr = RequestSigner.toPlainNumber(tradeCountView.getText().toString());
-            digit = DecimalUtil.getDecimalPlaces(dstr);
+            digit = org.veltarel.finance.util.AppUtils.getDecimalPlaces(dstr);
         } else {
             String dstr = RequestSigner.toPlainNumber(quoteConfig.minimumLotStep);
-            digit = DecimalUtil.getDecimalPlaces(dstr);
+            digit = org.veltarel.finance.util.AppUtils.getDecimalPlaces(dstr);
         }
         return digit;
     }

@@ -21,7 +21,7 @@ import org.veltarel.finance.simulation.model.SLQuoteConfigModel;
 import org.veltarel.finance.simulation.presenter.SLQuoteDetailPresenter;
 import org.veltarel.finance.spdb.callback.StatusView;
 import org.veltarel.finance.trade.widget.PaySuccessDialog;
-import org.veltarel.finance.util.DecimalUtil;
+
 import org.veltarel.finance.util.RequestSigner;
 
 public class SLMarketPricePositionMsgView extends RelativeLayout implements View.OnClickListener {
@@ -126,7 +126,7 @@ public class SLMarketPricePositionMsgView extends RelativeLayout implements View
 
             countView.setRange(quoteConfig.minimumLotSize,
                     quoteConfig.minimumLotStep,
-                    DecimalUtil.getDecimalPlaces(RequestSigner.toPlainNumber(quoteConfig.minimumLotStep)));
+                    org.veltarel.finance.util.AppUtils.getDecimalPlaces(RequestSigner.toPlainNumber(quoteConfig.minimumLotStep)));
         }
     }
 
@@ -242,10 +242,10 @@ public class SLMarketPricePositionMsgView extends RelativeLayout implements View
         int digit = 0;
         if (quoteConfig == null) {
             String dstr = RequestSigner.toPlainNumber(tradeCountView.getText().toString());
-            digit = DecimalUtil.getDecimalPlaces(dstr);
+            digit = org.veltarel.finance.util.AppUtils.getDecimalPlaces(dstr);
         } else {
             String dstr = RequestSigner.toPlainNumber(quoteConfig.minimumLotStep);
-            digit = DecimalUtil.getDecimalPlaces(dstr);
+            digit = org.veltarel.finance.util.AppUtils.getDecimalPlaces(dstr);
         }
         return RequestSigner.format(
                 NumberUtils.divide(tCount, num), digit, false);

@@ -252,7 +252,7 @@ public class SLPullRefreshLayout extends RelativeLayout {
                 Logger.logDebug("PullRefreshLayout", "status:\t STATUS_INIT");
                 pullAnimView.setVisibility(VISIBLE);
                 refreshAnimView.setVisibility(GONE);
-                refreshAnimView.e();
+                refreshAnimView.cancelAnimation();
                 break;
             case 1:
                 Logger.logDebug("PullRefreshLayout", "status:\t STATUS_RELEASE_TO_REFRESH");
@@ -261,13 +261,13 @@ public class SLPullRefreshLayout extends RelativeLayout {
                 Logger.logDebug("PullRefreshLayout", "status:\t STATUS_REFRESHING");
                 pullAnimView.setVisibility(GONE);
                 refreshAnimView.setVisibility(VISIBLE);
-                refreshAnimView.d();
+                refreshAnimView.playAnimation();
                 break;
             case 3:
                 Logger.logDebug("PullRefreshLayout", "status:\t STATUS_DONE");
                 pullAnimView.setVisibility(VISIBLE);
                 refreshAnimView.setVisibility(GONE);
-                refreshAnimView.e();
+                refreshAnimView.cancelAnimation();
                 requestLayout();
                 break;
         }

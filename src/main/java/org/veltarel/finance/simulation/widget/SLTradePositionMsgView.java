@@ -22,7 +22,7 @@ import org.veltarel.finance.simulation.model.SLQuoteConfigModel;
 import org.veltarel.finance.simulation.presenter.SLQuoteDetailPresenter;
 import org.veltarel.finance.spdb.callback.StatusView;
 import org.veltarel.finance.trade.widget.PaySuccessDialog;
-import org.veltarel.finance.util.DigitUtils;
+
 import org.veltarel.finance.util.RequestSigner;
 
 public class SLTradePositionMsgView extends RelativeLayout implements View.OnClickListener {
@@ -194,7 +194,7 @@ public class SLTradePositionMsgView extends RelativeLayout implements View.OnCli
             //设置GkRangeView的范围、默认值和精度
             priceRangeView.setRange("", quoteConfig.priceStep, quoteConfig.digit);
             countRangeView.setRange(quoteConfig.minimumLotSize,
-                    quoteConfig.minimumLotStep, DigitUtils.getDecimalPlaces(RequestSigner.toPlainNumber(this.quoteConfig.minimumLotStep)));
+                    quoteConfig.minimumLotStep, org.veltarel.finance.util.AppUtils.getDecimalPlaces(RequestSigner.toPlainNumber(this.quoteConfig.minimumLotStep)));
         }
     }
 
@@ -346,7 +346,7 @@ public class SLTradePositionMsgView extends RelativeLayout implements View.OnCli
             if (k <= 0) {
                 return "";
             } else {
-                return RequestSigner.formatDecimal(k, DigitUtils.getDecimalPlaces(RequestSigner.toPlainNumber(quoteConfig.minimumLotStep)), false);
+                return RequestSigner.formatDecimal(k, org.veltarel.finance.util.AppUtils.getDecimalPlaces(RequestSigner.toPlainNumber(quoteConfig.minimumLotStep)), false);
             }
         }
     }
@@ -359,9 +359,9 @@ public class SLTradePositionMsgView extends RelativeLayout implements View.OnCli
         if (f == 0) return "";
         int decimalPlaces;
         if (quoteConfig == null) {
-            decimalPlaces = DigitUtils.getDecimalPlaces(RequestSigner.toPlainNumber(tvTradeCount.getText().toString()));
+            decimalPlaces = org.veltarel.finance.util.AppUtils.getDecimalPlaces(RequestSigner.toPlainNumber(tvTradeCount.getText().toString()));
         } else {
-            decimalPlaces = DigitUtils.getDecimalPlaces(RequestSigner.toPlainNumber(quoteConfig.minimumLotStep));
+            decimalPlaces = org.veltarel.finance.util.AppUtils.getDecimalPlaces(RequestSigner.toPlainNumber(quoteConfig.minimumLotStep));
         }
         return RequestSigner.formatDecimal(NumberUtils.divide(f, num), decimalPlaces, false);
     }

@@ -34,7 +34,7 @@ public class SLTradePriceLayout_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.tradePriceViews = Utils.arrayFilteringNull(Utils.findRequiredViewAsType(source, R.id.tradePriceView_sell1, "field 'tradePriceViews'", SLTradePriceView.class), Utils.findRequiredViewAsType(source, R.id.tradePriceView_buy1, "field 'tradePriceViews'", SLTradePriceView.class));
+    target.tradePriceViews = Utils.arrayOf(Utils.findRequiredViewAsType(source, R.id.tradePriceView_sell1, "field 'tradePriceViews'", SLTradePriceView.class), Utils.findRequiredViewAsType(source, R.id.tradePriceView_buy1, "field 'tradePriceViews'", SLTradePriceView.class));
   }
 
   @Override

@@ -12,8 +12,9 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 import butterknife.OnClick;
 
 import com.android.volley.VolleyError;
@@ -25,12 +26,12 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import org.veltarel.finance.R;
-import org.veltarel.finance.network.RequestManager;
-import org.veltarel.finance.common.ApiConfig;
+import org.veltarel.finance.network.VolleyRequestManager;
+import org.veltarel.finance.common.ServerUrls;
 import org.veltarel.finance.common.AbstractActivity;
 import org.veltarel.finance.common.data.UserData;
-import org.veltarel.finance.utils.CommonUtils;
-import org.veltarel.finance.utils.DialogBuilder;
+import org.veltarel.finance.util.RequestSigner;
+import org.ellalix.widget.DialogHelper;
 import org.veltarel.finance.spdb.events.TradeLoginEvent;
 import org.veltarel.finance.spdb.common.PFTradeData;
 import org.veltarel.finance.spdb.common.PFTradeHelper;
@@ -46,25 +47,26 @@ import org.veltarel.finance.view.WebViewActivity;
  * completes. The "isFogetPwd" extra switches the texts and the success path to modify mode.
  */
 public class SettingSafeCodeActivity extends AbstractActivity {
-    @Bind(R.id.ao0)
+    private Unbinder unbinder;
+    @BindView(R.id.ao0)
     ImageView tbIvLeft;
 
-    @Bind(R.id.b_3)
+    @BindView(R.id.b_3)
     PasswordView pwv;
-    @Bind(R.id.b_1)
+    @BindView(R.id.b_1)
     TextView tvCodeTips;
-    @Bind(R.id.b_2)
+    @BindView(R.id.b_2)
     TextView tvCodeTips2;
-    @Bind(R.id.ao5)
+    @BindView(R.id.ao5)
     TextView title;
-    @Bind(R.id.ao4)
+    @BindView(R.id.ao4)
     TextView tbTvRight;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.s9);
-        ButterKnife.bind(this);
+        unbinder = ButterKnife.bind(this);
         phoneCode = getIntent().getStringExtra("phoneCode");
         // Callers must use this exact key spelling, "isFogetPwd".
         isForgetPwd = getIntent().getBooleanExtra("isFogetPwd", false);
@@ -102,7 +104,7 @@ public class SettingSafeCodeActivity extends AbstractActivity {
 
         pwv.setPasswordListener(new PasswordView.PasswordListener() {
             @Override
-            public void onInputChange(String pass) {
+            public void onInputChanged(String pass) {
 
             }
 
@@ -114,7 +116,7 @@ public class SettingSafeCodeActivity extends AbstractActivity {
             }
 
             @Override
-            public void onKeyChange(String pass, boolean clear) {
+            public void onInputChanged(String pass, boolean clear) {
 
             }
         });
@@ -160,7 +162,7 @@ public class SettingSafeCodeActivity extends AbstractActivity {
         // The loading dialog is created once and reused. It is shown only if not already visible,
         // so repeated submissions do not stack dialogs.
         if (loadingDialog == null) {
-            loadingDialog = DialogBuilder.getInstance(this).createLoadingDialog("正在设置");
+            loadingDialog = DialogHelper.getInstance(this).createLoadingDialog("正在设置");
             loadingDialog.setCanceledOnTouchOutside(false);
         }
         if (!loadingDialog.isShowing()) loadingDialog.show();
@@ -181,9 +183,9 @@ public class SettingSafeCodeActivity extends AbstractActivity {
 
         // Only the main-thread onResponse handles the result. onAsyncResponse reaches an empty
         // handler.
-        RequestManager.getInstance().sendRequest(1, ApiConfig.TRADE_API_URL,
-                CommonUtils.buildRequestData(appContext, params), params,
-                TransferSafeCodeModelInfo.class, new RequestManager.ResponseCallback() {
+        VolleyRequestManager.getInstance().sendRequest(1, ServerUrls.tradeApiUrl,
+                RequestSigner.buildRequestData(appContext, params), params,
+                TransferSafeCodeModelInfo.class, new VolleyRequestManager.RequestCallback() {
 
 
                     @Override
@@ -195,7 +197,7 @@ public class SettingSafeCodeActivity extends AbstractActivity {
                     public void onErrorResponse(VolleyError error) {
                         if (appContext == null) return;
                         loadingDialog.dismiss();
-                        CommonUtils.showToast(appContext,
+                        RequestSigner.showToast(appContext,
                                 appContext.getResources().getString(
                                         R.string.hb));}
 
@@ -249,14 +251,14 @@ public class SettingSafeCodeActivity extends AbstractActivity {
                     // Modify mode, or isUpdate equal to 0, goes straight to check-in. Any other
                     // isUpdate value goes through the reminder dialog.
                     if (isForgetPwd) {
-                        CommonUtils.showToast(appContext, "您的口袋安全码已设置成功，请登录");
+                        RequestSigner.showToast(appContext, "您的口袋安全码已设置成功，请登录");
                         EventBus.getDefault().post(new TradeLoginEvent());
                         TransferCheckInActivity.start((Context) SettingSafeCodeActivity.this);
                         needLock = false;
                         finish();
                     } else {
                         if (info.data.isUpdate == 0) {
-                            CommonUtils.showToast(appContext, "您的口袋安全码已设置成功，请登录");
+                            RequestSigner.showToast(appContext, "您的口袋安全码已设置成功，请登录");
                             EventBus.getDefault().post(new TradeLoginEvent());
                             TransferCheckInActivity.start((Context) SettingSafeCodeActivity.this);
                             needLock = false;
@@ -265,14 +267,14 @@ public class SettingSafeCodeActivity extends AbstractActivity {
                             // Outside touches are ignored and the key listener consumes every key,
                             // back included. Only the dialog's button can dismiss it.
                             if (remindDialog == null) {
-                                remindDialog = DialogBuilder
+                                remindDialog = DialogHelper
                                         .getInstance(
                                                 this)
                                         .createAlertDialog("提示",
                                                 appContext.getResources()
                                                         .getString(
                                                                 R.string.vr),
-                                                "我知道了", new DialogBuilder.DialogClickListener() {
+                                                "我知道了", new DialogHelper.DialogClickListener() {
                                                     @Override
                                                     public void onClick(View view, android.app.AlertDialog dialog) {
                                                         // This path clears only the session. The state reset
@@ -302,22 +304,22 @@ public class SettingSafeCodeActivity extends AbstractActivity {
 
                 } else {
                     if (info.data != null) {
-                        CommonUtils.showToast(appContext, info.data.desc);
+                        RequestSigner.showToast(appContext, info.data.desc);
                     } else {
-                        CommonUtils.showToast(appContext,
+                        RequestSigner.showToast(appContext,
                                 appContext.getResources().getString(
                                         R.string.hb));
                     }
                 }
             } else {
-                CommonUtils.showToast(appContext,
+                RequestSigner.showToast(appContext,
                         info.desc);
                 if (info.status == 1014) {
                     NoticeActivity.start(appContext, info);
                 }
             }
         } else {
-            CommonUtils.showToast(appContext,
+            RequestSigner.showToast(appContext,
                     appContext.getResources().getString(R.string.hb));
         }
     }
@@ -327,7 +329,7 @@ public class SettingSafeCodeActivity extends AbstractActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ButterKnife.unbind(this);
+        unbinder.unbind();
         EventBus.getDefault().unregister(this);
 
     }

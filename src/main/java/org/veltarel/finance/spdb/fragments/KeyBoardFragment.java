@@ -29,7 +29,7 @@ import java.util.List;
 import org.ellalix.utils.AppUtils;
 import org.ellalix.widget.LoadingLayout;
 import org.ellalix.widget.adapter.BaseRecyclerAdapter;
-import org.ellalix.widget.adapter.LayoutProvider;
+import org.ellalix.widget.adapter.ItemTypeSupport;
 import org.ellalix.widget.adapter.RecyclerViewHolder;
 import org.veltarel.finance.R;
 import org.veltarel.finance.common.LogoutWithoutClear;
@@ -155,9 +155,9 @@ public class KeyBoardFragment extends BaseFragment<Presenter> implements View.On
         numbers.add(-2);
         numbers.add(0);
         numbers.add(-1);
-        keyboardAdapter = new KeyboardAdapter(activity, numbers, new LayoutProvider<Integer>() {
+        keyboardAdapter = new KeyboardAdapter(activity, numbers, new ItemTypeSupport<Integer>() {
             @Override
-            public int getLayoutId(int position, Integer number) {
+            public int getItemViewType(int position, Integer number) {
                 // The view type is the key value itself, so the method below receives -1, -2 or a
                 // digit.
                 return number;
@@ -217,9 +217,9 @@ public class KeyBoardFragment extends BaseFragment<Presenter> implements View.On
                 // -1 deletes the last digit and -2 (the blank cell) is ignored. Any other value is
                 // entered as a digit.
                 if (key == -1) {
-                    passwordView.deleteLast();
+                    passwordView.deleteInput();
                 } else if (key != -2) {
-                    passwordView.inputDigit(key);
+                    passwordView.appendInput(key);
                 }
             }
         };
@@ -277,7 +277,7 @@ public class KeyBoardFragment extends BaseFragment<Presenter> implements View.On
 
     class KeyboardAdapter extends BaseRecyclerAdapter<Integer> {
 
-        public KeyboardAdapter(Context context, List<Integer> datas, LayoutProvider<Integer> layoutsProvider) {
+        public KeyboardAdapter(Context context, List<Integer> datas, ItemTypeSupport<Integer> layoutsProvider) {
             super(context, datas, layoutsProvider);
         }
 
@@ -439,7 +439,7 @@ public class KeyBoardFragment extends BaseFragment<Presenter> implements View.On
      */
     public void onLoginFailed(TDLoginResultModel response) {
         loadingLayout.setVisibility(View.GONE);
-        passwordView.clearPassword();
+        passwordView.clearInput();
         if (response != null) {
             if (response.data != null) {
                 if (response.data.availableTime == 0) {

@@ -21,9 +21,9 @@ import java.util.List;
 
 import org.ellalix.widget.CustomListViewCircle;
 import org.ellalix.widget.LoadingLayout;
-import org.ellalix.widget.adapter.common.BaseRecyclerAdapter;
-import org.ellalix.widget.adapter.common.ItemTypeSupport;
-import org.ellalix.widget.adapter.common.ViewHolder;
+import org.ellalix.widget.adapter.base.BaseRecyclerAdapter;
+import org.ellalix.widget.adapter.base.ItemTypeSupport;
+import org.ellalix.widget.adapter.base.ViewHolder;
 import org.veltarel.finance.R;
 import org.veltarel.finance.spdb.callback.TradeAbortView;
 import org.veltarel.finance.spdb.models.PFTradeHomeAbortModule;
@@ -59,9 +59,9 @@ public class PFQueryHistoryDelegateFragment extends MvpLceFragment implements Tr
          * them.
          */
         public void updateData(List<PFTradeHomeAbortModule.LoopResultBean> horizontals) {
-            if (horizontals != null && dataList != null) {
-                dataList.clear();
-                dataList.addAll(horizontals);
+            if (horizontals != null && mDatas != null) {
+                mDatas.clear();
+                mDatas.addAll(horizontals);
             }
         }
 

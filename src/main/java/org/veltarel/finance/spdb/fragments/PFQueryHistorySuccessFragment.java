@@ -367,11 +367,11 @@ public class PFQueryHistorySuccessFragment extends MvpLceFragment implements Tod
 
         public void replaceItems(List<PFQueryTodaySuccessModule.LoopResult> items) {
             // Does nothing when either list is null.
-            if (items == null || dataList == null) {
+            if (items == null || mDatas == null) {
                 return;
             }
-            dataList.clear();
-            dataList.addAll(items);
+            mDatas.clear();
+            mDatas.addAll(items);
         }
 
         @Override

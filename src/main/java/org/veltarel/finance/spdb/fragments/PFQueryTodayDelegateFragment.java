@@ -350,7 +350,7 @@ public class PFQueryTodayDelegateFragment extends MvpLceFragment implements Trad
         }
 
         public void setList(List<PFTradeHomeAbortModule.LoopResultBean> list) {
-            this.dataList = list;
+            this.mDatas = list;
         }
 
         @Override

@@ -34,7 +34,7 @@ import org.veltarel.finance.spdb.models.TransferHistoryQueryModuleInfo;
 import org.veltarel.finance.spdb.models.TransferLoopResultModel;
 import org.veltarel.finance.spdb.presenter.TransferHistoryPresenter;
 import org.veltarel.finance.trade.event.TradeAccountInfo2;
-import org.veltarel.finance.util.DateUtils;
+
 import org.veltarel.finance.view.datepicker.DatePickerLayout;
 
 import de.greenrobot.event.EventBus;
@@ -351,7 +351,7 @@ public class PFQueryZiJinHistoryFragment extends BaseFragment implements View.On
                     //竖线
                     holder.setVisibility(R.id.v_line, (position == 0 ? View.GONE : View.VISIBLE));
                     //日期
-                    holder.setText(R.id.tv_date, DateUtils.convertDateFormat(item.TransDate));
+                    holder.setText(R.id.tv_date, org.veltarel.finance.util.AppUtils.convertDateFormat(item.TransDate));
                     //交易类型
                     holder.setText(R.id.tv_type, item.TransType);
                     //金额

@@ -171,7 +171,7 @@ public class PFTradeHomeAbortFragment extends BaseFragment<PFTradeAbortPresenter
             }
 
             @Override
-            public int getItemLayoutId(int position, PFTradeHomeAbortModule.LoopResultBean bean) {
+            public int getLayoutId(int position, PFTradeHomeAbortModule.LoopResultBean bean) {
                 return bean.itemType == 0 ? R.layout.pf_list_home_abort : R.layout.tr_listitem_no_data_screen;
             }
 
@@ -490,7 +490,7 @@ public class PFTradeHomeAbortFragment extends BaseFragment<PFTradeAbortPresenter
         String title = "商品";
         kindDialog = DialogHelper.create2(getActivity()).showTitledMenuDialog(title, names, new DialogHelper.ItemClickListener() {
             @Override
-            public void onItemClick2(AdapterView<?> parent, View view, int position, long id, AlertDialog dialog) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id, AlertDialog dialog) {
                 kindDialog.dismiss();
                 // Load-more is turned off and the rows are cleared before the new request, so old
                 // rows and a late load-more do not appear under the new filter.

@@ -45,7 +45,6 @@ import org.ellalix.log.Logger;
 import org.ellalix.router.Router;
 import org.ellalix.router.event.SkinChangeEvent;
 import org.ellalix.utils.AppUtils;
-import org.ellalix.utils.ConvertUtils;
 import org.ellalix.utils.NumberFormatter;
 import org.ellalix.utils.NumberUtils;
 import org.ellalix.widget.DialogHelper;
@@ -60,7 +59,7 @@ import org.veltarel.finance.active.tools.defer.DeferActivity;
 import org.veltarel.finance.bean.QuotesBean;
 import org.veltarel.finance.common.Preferences;
 import org.veltarel.finance.common.data.SettingData;
-import org.veltarel.finance.event.QuoteColorChangedEvent;
+import org.veltarel.finance.event.EmptyModelJ;
 import org.veltarel.finance.openaccount.event.OpenAccountEvent;
 import org.veltarel.finance.spdb.activities.PfTransferActivity;
 import org.veltarel.finance.spdb.callback.TradeLimitView;
@@ -84,7 +83,7 @@ import org.veltarel.finance.trade.modules.TradeTransactionModel;
 import org.veltarel.finance.trade.widget.PaySuccessDialog;
 import org.veltarel.finance.util.AccountBindHelper;
 import org.veltarel.finance.util.EmptyActivityLauncher;
-import org.veltarel.finance.util.KeyboardUtils;
+
 import org.veltarel.finance.util.RequestSigner;
 import org.veltarel.finance.widget.MarqueeTextView;
 
@@ -363,7 +362,7 @@ public class PFTradeHomeMineFragment extends BaseFragment
                                             || firstVisibleItem + visibleItemCount == selectedPosition + 2)) {
                                         clearPositionViews();
                                         listAtBottom = false;
-                                        KeyboardUtils.hideKeyboard(getActivity());
+                                        RequestSigner.hideKeyboard(getActivity());
                                         EventBus.getDefault().post(new KeyboardStateEvent(false));
                                     }
                                 }
@@ -1018,7 +1017,7 @@ public class PFTradeHomeMineFragment extends BaseFragment
         incomeTextView.setTextColor(color);
         // Only values strictly above zero get a "+". Zero and negative values are shown as
         // formatted.
-        if (ConvertUtils.toFloat(moneyModule.totalFlat) > 0.0F) {
+        if (NumberUtils.toFloat(moneyModule.totalFlat) > 0.0F) {
             incomeTextView.setText("+" + RequestSigner.formatMoney(moneyModule.totalFlat));
         } else {
             incomeTextView.setText(RequestSigner.formatMoney(moneyModule.totalFlat));
@@ -1205,7 +1204,7 @@ public class PFTradeHomeMineFragment extends BaseFragment
         AppUtils.showToast(getActivity(), "止盈止损撤销失败，请重试");
     }
 
-    public void onEvent(QuoteColorChangedEvent event) {
+    public void onEvent(EmptyModelJ event) {
         refreshColors();
     }
 
@@ -1741,7 +1740,7 @@ public class PFTradeHomeMineFragment extends BaseFragment
                         // up and sets listAtBottom, so scrolling it away closes the panel. With
                         // getCount 10, position 8 selects row 10.
                         if (!opened) {
-                            KeyboardUtils.hideKeyboard(getActivity());
+                            RequestSigner.hideKeyboard(getActivity());
                             listAtBottom = false;
                         } else if (position > getCount() - 3) {
                             listView.getRefreshableView()
@@ -1820,7 +1819,7 @@ public class PFTradeHomeMineFragment extends BaseFragment
                                 SkinManager.getInstance()
                                         .getDrawable(R.drawable.public_corner_bg_red));
                         if (!opened) {
-                            KeyboardUtils.hideKeyboard(getActivity());
+                            RequestSigner.hideKeyboard(getActivity());
                             listAtBottom = false;
                         } else if (position > getCount() - 3) {
                             listView.getRefreshableView()
@@ -1904,7 +1903,7 @@ public class PFTradeHomeMineFragment extends BaseFragment
                                 SkinManager.getInstance()
                                         .getDrawable(R.drawable.public_corner_bg_green));
                         if (!opened) {
-                            KeyboardUtils.hideKeyboard(getActivity());
+                            RequestSigner.hideKeyboard(getActivity());
                             listAtBottom = false;
                         } else if (position > getCount() - 3) {
                             listView.getRefreshableView()
@@ -2575,7 +2574,7 @@ public class PFTradeHomeMineFragment extends BaseFragment
             commitModel.isFloat = isFloat;
             ((PFTradeRiskRulePresenter) presenter).setRiskRule(commitModel);
             // The result comes back through showLimitInfo or showLimitMessage.
-            KeyboardUtils.hideKeyboard(getActivity());
+            RequestSigner.hideKeyboard(getActivity());
         }
 
         boolean checkMoneyEnough(int ava, int need) {
@@ -2688,7 +2687,7 @@ public class PFTradeHomeMineFragment extends BaseFragment
             if (tradeDialog != null)
                 tradeDialog.dismiss();
             showLoadingDialog(getResources().getString(R.string.public_dialog_loading_now));
-            KeyboardUtils.hideKeyboard(getActivity());
+            RequestSigner.hideKeyboard(getActivity());
         }
 
         public void setLimitText(EditText editText, String src) {

@@ -1057,7 +1057,7 @@ public class PFTradeMatchMakingFragment extends PFTradeTransactionFragment imple
                 }
                 tipDialog = DialogHelper.create2(getActivity()).showMenuDialog(5,"商品",varietyNames,new DialogHelper.ItemClickListener(){
                     @Override
-                    public void onItemClick2(AdapterView<?> adapterView, View view, int i, long l, AlertDialog dialog) {
+                    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l, AlertDialog dialog) {
                         requestVarietyQuotes(varieties.get(i).FinanceID, i, varieties);
                         tipDialog.dismiss();
                     }

@@ -54,7 +54,7 @@ import org.veltarel.finance.common.EmptyActivity;
 import org.veltarel.finance.common.Preferences;
 import org.veltarel.finance.common.SettingData;
 import org.veltarel.finance.common.data.UserData;
-import org.veltarel.finance.event.ColorModeEvent;
+import org.veltarel.finance.event.EmptyModelJ;
 import org.veltarel.finance.event.FlagHolder;
 import org.veltarel.finance.event.FlagPosition;
 import org.veltarel.finance.quotes2.FloatQuotesTcpHelper;
@@ -252,7 +252,7 @@ public class PFTradeNewFragment extends BaseFragment implements QuotesListener, 
       }
     });
     //  监听滑动偏移
-    mAppBarLayout.a(new AppBarLayout.OnOffsetChangedListener() {
+    mAppBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
       @Override
       public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
         appBarOffset = Math.abs(verticalOffset);
@@ -885,7 +885,7 @@ public class PFTradeNewFragment extends BaseFragment implements QuotesListener, 
   /**
    * 接收颜色模式切换事件
    */
-  public void onEvent(ColorModeEvent event) {
+  public void onEvent(EmptyModelJ event) {
     // Only the flag changes here. The header colour follows at the next updateHeadColor call.
     initColorMode();
   }
@@ -897,7 +897,7 @@ public class PFTradeNewFragment extends BaseFragment implements QuotesListener, 
     }
     // errorCount is never reset here. Only the first two failures request a fresh variety list;
     // later ones only count.
-    if (!flagEvent.success) {
+    if (!flagEvent.flag) {
       errorCount++;
       if (errorCount < 3) {
         // 加载最新品种

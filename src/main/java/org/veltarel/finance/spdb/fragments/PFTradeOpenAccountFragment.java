@@ -42,7 +42,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.ellalix.log.Logger;
 import org.ellalix.router.Router;
-import org.ellalix.utils.EncodeUtils;
+import org.ellalix.utils.UrlUtils;
 import org.ellalix.widget.DialogHelper;
 import org.veltarel.finance.R;
 import org.veltarel.finance.modules.WebMoreModelInfo;
@@ -618,9 +618,9 @@ public class PFTradeOpenAccountFragment extends BaseFragment implements TextWatc
         String phoneNumber = phoneEdit.getText().toString();
         String checkNumber = checkCodeEdit.getText().toString();
         String bankId = selectedBank.bankCode;
-        String tradePassword = EncodeUtils.encode(mPeTradePass.getCiphertext(tradeAuthz.iv, tradeAuthz
+        String tradePassword = UrlUtils.encode(mPeTradePass.getCiphertext(tradeAuthz.iv, tradeAuthz
                 .apiPubKey, tradeAuthz.corePubKey), "UTF-8");
-        String queryPassword = EncodeUtils.encode(mPeQueryPass.getCiphertext(queryAuthz.iv, queryAuthz
+        String queryPassword = UrlUtils.encode(mPeQueryPass.getCiphertext(queryAuthz.iv, queryAuthz
                 .apiPubKey, queryAuthz.corePubKey), "UTF-8");
         String tempPass = mPeTradePass.getText().toString();
         String tempQueryPass = mPeQueryPass.getText().toString();

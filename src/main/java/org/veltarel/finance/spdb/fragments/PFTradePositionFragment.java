@@ -58,7 +58,7 @@ import org.veltarel.finance.common.Preferences;
 import org.veltarel.finance.common.SettingData;
 import org.veltarel.finance.common.data.UserData;
 import org.veltarel.finance.event.FlagPosition;
-import org.veltarel.finance.event.QuoteColorChangedEvent;
+import org.veltarel.finance.event.EmptyModelJ;
 import org.veltarel.finance.openaccount.event.OpenAccountConstants;
 import org.veltarel.finance.risk.RiskManager;
 import org.veltarel.finance.spdb.activities.PFTradeOperatePositionActivity;
@@ -1644,7 +1644,7 @@ public class PFTradePositionFragment extends BaseFragment implements View.OnClic
         }
     }
 
-    public void onEvent(QuoteColorChangedEvent quoteColorChangedEvent) {
+    public void onEvent(EmptyModelJ quoteColorChangedEvent) {
         updateColors();
     }
 

@@ -24,7 +24,7 @@ import org.ellalix.router.Router;
 import org.ellalix.utils.NumberUtils;
 import org.ellalix.widget.DialogHelper;
 import org.veltarel.finance.R;
-import org.veltarel.finance.event.ChargeSuccessEvent;
+import org.veltarel.finance.event.EmptyModelAk;
 import org.veltarel.finance.spdb.presenter.TransferRechargePresenter;
 import org.veltarel.finance.spdb.callback.ChargeView;
 import org.veltarel.finance.spdb.models.TransferChargeInfo;
@@ -243,7 +243,7 @@ public class TransferChargeFragment extends BaseFragment implements View.OnClick
 
     @Override
     public void showCharge(TransferChargeInfo info) {
-        // Once any charge succeeds, onDestroy posts exactly one ChargeSuccessEvent, however many
+        // Once any charge succeeds, onDestroy posts exactly one EmptyModelAk, however many
         // charges were submitted.
         submitted = true;
         dismissLoading();
@@ -258,7 +258,7 @@ public class TransferChargeFragment extends BaseFragment implements View.OnClick
         super.onDestroy();
         // The event is posted only if a charge succeeded while this fragment was alive.
         if (submitted) {
-            EventBus.getDefault().post(new ChargeSuccessEvent());
+            EventBus.getDefault().post(new EmptyModelAk());
         }
     }
 

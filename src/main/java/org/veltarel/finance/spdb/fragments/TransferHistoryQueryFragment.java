@@ -29,7 +29,7 @@ import org.veltarel.finance.spdb.callback.TransferHistoryQueryView;
 import org.veltarel.finance.spdb.models.TransferHistoryQueryModuleInfo;
 import org.veltarel.finance.spdb.models.TransferLoopResultModel;
 import org.veltarel.finance.spdb.presenter.TransferHistoryPresenter2;
-import org.veltarel.finance.util.FormatUtils;
+import org.veltarel.finance.util.RequestSigner;
 import org.veltarel.finance.view.datepicker.DatePickerLayout;
 
 /**
@@ -329,7 +329,7 @@ public class TransferHistoryQueryFragment extends BaseFragment implements View.O
             switch (holder.layoutId) {
                 case R.layout.pf_listitem_history_query:
                     holder.setVisibility(R.id.v_line, postion == 0 ? View.GONE : View.VISIBLE);
-                    holder.setText(R.id.tv_date, FormatUtils.convertDateFormat(bean.TransDate));
+                    holder.setText(R.id.tv_date, RequestSigner.convertDateFormat(bean.TransDate));
                     holder.setText(R.id.tv_type, bean.AmountType);
                     holder.setText(R.id.tv_amount, bean.TransAmount);
                     break;

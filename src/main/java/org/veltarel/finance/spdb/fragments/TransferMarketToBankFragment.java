@@ -25,8 +25,7 @@ import org.veltarel.finance.R;
 import org.veltarel.finance.spdb.callback.MarketToBankView;
 import org.veltarel.finance.spdb.models.TransferMarketToBankInfo;
 import org.veltarel.finance.spdb.presenter.TransferMarketToBankPresenter;
-import org.veltarel.finance.util.FormatUtils;
-
+import org.veltarel.finance.util.RequestSigner;
 import cn.feng.skin.manager.loader.SkinManager;
 
 /**
@@ -134,7 +133,7 @@ public class TransferMarketToBankFragment extends BaseFragment implements View.O
                 }
 
                 //判断是否超过两位小数值
-                if (FormatUtils.countDecimalPlaces(str) > 2) {
+                if (RequestSigner.countDecimalPlaces(str) > 2) {
 
                     // More than two decimals drops the last character, so "12.345" goes back to
                     // "12.34". setText runs the watcher again.

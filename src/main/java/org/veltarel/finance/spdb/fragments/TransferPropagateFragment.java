@@ -20,7 +20,7 @@ import java.util.List;
 
 import org.ellalix.img.ImageLoader;
 import org.ellalix.router.Router;
-import org.ellalix.statistics.EventTracker;
+import org.ellalix.analytics.EventTracker;
 import org.veltarel.finance.R;
 import org.veltarel.finance.common.Preferences;
 import org.veltarel.finance.common.data.UserData;
@@ -87,7 +87,7 @@ public class TransferPropagateFragment extends BaseFragment<TransferBannerPresen
                 }
                 // Position tells the four entry points apart in the same "trans_gold" event:
                 // banner 1, open 2, tutorial 3, login 4.
-                EventTracker.trackEvent("trans_gold", new HashMap<String, String>() {
+                EventTracker.onEvent("trans_gold", new HashMap<String, String>() {
                     {
                         put("position", "2");
                     }
@@ -101,7 +101,7 @@ public class TransferPropagateFragment extends BaseFragment<TransferBannerPresen
                 // Recorded before navigating, whether or not the user still has to log in.
                 AccountBindHelper.recordAccountOpen(getContext().getApplicationContext(), "goldLogin");
                 goToBindGoldCode();
-                EventTracker.trackEvent("trans_gold", new HashMap<String, String>() {
+                EventTracker.onEvent("trans_gold", new HashMap<String, String>() {
                     {
                         put("position", "4");
                     }
@@ -135,7 +135,7 @@ public class TransferPropagateFragment extends BaseFragment<TransferBannerPresen
             case R.id.iv_trasfer:
                 if (imgModule != null) {
                     AppUtils.onGalleryItemClick(getActivity(), imgModule, true);
-                    EventTracker.trackEvent("trans_gold", new HashMap<String, String>() {
+                    EventTracker.onEvent("trans_gold", new HashMap<String, String>() {
                         {
                             put("position", "1");
                         }
@@ -143,7 +143,7 @@ public class TransferPropagateFragment extends BaseFragment<TransferBannerPresen
                 }
                 break;
             case R.id.tv_teach:
-                EventTracker.trackEvent("trans_gold", new HashMap<String, String>() {
+                EventTracker.onEvent("trans_gold", new HashMap<String, String>() {
                     {
                         put("position", "3");
                     }
@@ -241,7 +241,7 @@ public class TransferPropagateFragment extends BaseFragment<TransferBannerPresen
             public void run() {
                 if (iv_trasfer != null) {
                     ImageLoader.loadImageWithOptions(getActivity(), "", iv_trasfer, ImageLoader.newOptions()
-                            .setPlaceholder(R.drawable.td_index_bg));
+                            .placeholder(R.drawable.td_index_bg));
                 }
             }
         });

@@ -30,7 +30,7 @@ import org.ellalix.utils.NumberUtils;
 import org.ellalix.widget.DialogHelper;
 import org.veltarel.finance.R;
 import org.veltarel.finance.event.ClosePageEvent;
-import org.veltarel.finance.event.WithdrawSubmittedEvent;
+import org.veltarel.finance.event.EmptyModelAk;
 import org.veltarel.finance.spdb.callback.WithdrawCashView;
 import org.veltarel.finance.spdb.models.TransferWithdrawCashInfo;
 import org.veltarel.finance.spdb.presenter.TransferWithdrawPresenter;
@@ -335,10 +335,10 @@ public class TransferWithdrawCashFragment extends BaseFragment implements View.O
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // WithdrawSubmittedEvent is posted only if a withdraw reply arrived while this page was
+        // EmptyModelAk is posted only if a withdraw reply arrived while this page was
         // open.
         if (withdrawSucceeded) {
-            EventBus.getDefault().post(new WithdrawSubmittedEvent());
+            EventBus.getDefault().post(new EmptyModelAk());
         }
         EventBus.getDefault().unregister(this);
     }

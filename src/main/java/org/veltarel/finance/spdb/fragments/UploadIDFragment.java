@@ -16,7 +16,7 @@ import butterknife.BindView;
 
 import com.bumptech.glide.Glide;
 import com.welnolin.camera.option.OptionItem;
-import com.welnolin.camera.scan.ScanIDCardActivity;
+import com.welnolin.camera.ScanIDCardActivity;
 import com.welnolin.finance.mvp.BaseFragment;
 import com.welnolin.finance.mvp.BaseView;
 import com.welnolin.finance.mvp.Presenter;

@@ -86,7 +86,7 @@ public class PFTradeBasePresenter<V extends TradeHomeView, M extends BaseModel> 
     }
 
     public void onEvent(ModuleInfoHolder holder) {
-        loadVarieties(holder.varietyInfo);
+        loadVarieties(holder.moduleInfo);
     }
 
 
@@ -261,7 +261,7 @@ public class PFTradeBasePresenter<V extends TradeHomeView, M extends BaseModel> 
             code = 2;
         }
         final int code2 = code;
-        VolleyRequestManager.getInstance().sendTradeRequest(1,
+        VolleyRequestManager.getInstance().sendLongRequest(1,
                 ServerUrls.tradeApiUrl,
                 RequestSigner.signParams(context, params), params, BaseRespModel.class, new VolleyRequestManager.RequestCallback() {
                     @Override
@@ -331,7 +331,7 @@ public class PFTradeBasePresenter<V extends TradeHomeView, M extends BaseModel> 
         final e_2 params = new e_2("trade/personalCapital");
         final String tradeToken = PFTradeData.getInstance(context).getTradeToken();
         params.a("tradeToken", tradeToken);
-        VolleyRequestManager.getInstance().sendTradeRequest(0,
+        VolleyRequestManager.getInstance().sendLongRequest(0,
                 ServerUrls.tradeApiUrl,
                 RequestSigner.signParams(context, params), params,
                 PFTradeHomeMineModuleInfo.class, new VolleyRequestManager.RequestCallback() {
@@ -595,7 +595,7 @@ public class PFTradeBasePresenter<V extends TradeHomeView, M extends BaseModel> 
         final e_2 params = new e_2("trade/possessQuery");
         final String tradeToken = PFTradeData.getInstance(context).getTradeToken();
         params.a("tradeToken", tradeToken);
-        VolleyRequestManager.getInstance().sendTradeRequest(1,
+        VolleyRequestManager.getInstance().sendLongRequest(1,
                 ServerUrls.tradeApiUrl,
                 RequestSigner.signParams(context, params), params,
                 PFTradeHomePositionModuleInfo.class, new VolleyRequestManager.RequestCallback() {

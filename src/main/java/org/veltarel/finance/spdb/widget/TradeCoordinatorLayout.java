@@ -25,7 +25,7 @@ public class TradeCoordinatorLayout extends CoordinatorLayout implements Pullabl
             if (offsetListener == null) {
                 offsetListener = new AppBarOffsetListener();
             }
-            ((AppBarLayout) childAt).a(offsetListener);
+            ((AppBarLayout) childAt).addOnOffsetChangedListener(offsetListener);
             atTop = offsetListener.getOffset() >= -10;
         }
         // When the first child is not an AppBarLayout, the last result is returned, which is true

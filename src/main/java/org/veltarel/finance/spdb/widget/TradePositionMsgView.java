@@ -862,7 +862,7 @@ public class TradePositionMsgView extends RelativeLayout implements View.OnClick
         if (context == null) {
             return;
         }
-        if (!holder.success) {
+        if (!holder.flag) {
             accessCount++;
             if (accessCount < 3) {
                 AppInitializer.requestPFVarieties(context.getApplicationContext());
@@ -929,7 +929,7 @@ public class TradePositionMsgView extends RelativeLayout implements View.OnClick
         if (context == null) {
             return;
         }
-        if (!flag.success) {
+        if (!flag.visible) {
             accessCount++;
             if (accessCount < 3) {
                 AppInitializer.requestICBCVarieties(context.getApplicationContext());

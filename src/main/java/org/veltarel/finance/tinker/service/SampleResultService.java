@@ -17,7 +17,7 @@ import org.ellalix.log.Logger;
 import org.ellalix.utils.AppUtils;
 import org.veltarel.finance.common.GloableData;
 import org.veltarel.finance.common.Preferences;
-import org.veltarel.finance.event.PatchRestartEvent;
+import org.veltarel.finance.event.ProcessKillEvent;
 import org.veltarel.finance.tinker.entry.TinkerGuard;
 
 /**
@@ -74,7 +74,7 @@ public class SampleResultService extends DefaultTinkerResultService {
                     restartProcessQuietly();
                 } else {
                     Preferences.getInstance(getApplicationContext()).setClearNight(true);
-                    EventBus.getDefault().post(new PatchRestartEvent());
+                    EventBus.getDefault().post(new ProcessKillEvent());
                 }
             } else {
                 Logger.logVerbose("Tinker.SampleResultService", "I have already install the newly patch version!");

@@ -13,7 +13,7 @@ import com.veltarel.live.fragment.LivePlayerFragment;
 
 import de.greenrobot.event.EventBus;
 
-import org.ellalix.emoji.EmojiManager;
+import org.ellalix.emoji.rich.EmojiManager;
 import org.ellalix.mediaplayer.event.FloatWindowCloseEvent;
 import org.ellalix.mediaplayer.floatsmallwindow.FloatPreVideoManager;
 import org.ellalix.utils.task.TaskExecutor;

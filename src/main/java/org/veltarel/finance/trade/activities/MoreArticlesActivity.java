@@ -19,17 +19,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.ellalix.widget.CustomListView;
-import org.ellalix.widget.adapter.base.BaseListAdapter;
+import org.ellalix.widget.adapter.base.BaseRecyclerAdapter;
 import org.ellalix.widget.adapter.base.ViewHolder;
 import org.veltarel.finance.R;
 import org.veltarel.finance.active.explore.liveroom.LiveRoomUrls;
 import org.veltarel.finance.active.explore.tradecircle.detail.CricleDetailActivity;
 import org.veltarel.finance.common.AbstractActivity;
-import org.veltarel.finance.network.RequestManager;
+import org.veltarel.finance.network.VolleyRequestManager;
 import org.veltarel.finance.trade.modules.ArticleModule;
 import org.veltarel.finance.trade.modules.MoreArticleInfo;
-import org.veltarel.finance.util.DensityUtil;
-
+import org.veltarel.finance.util.RequestSigner;
 /**
  * Lists a room's articles page by page. Paging is by time: each request sends lastTimestamp, the
  * timestamp of the last item received. pageIndex only tells the first page, which replaces the
@@ -195,8 +194,8 @@ public class MoreArticlesActivity extends AbstractActivity {
         final e_2 request = new e_2("moreArticle");
         request.a("room_uid", theme);
         request.a("time", time);
-        RequestManager.getInstance()
-                .request(0, LiveRoomUrls.liveRoomUrl, DensityUtil.sign(getApplicationContext(), request), request, MoreArticleInfo.class, new RequestManager.ResponseCallback() {
+        VolleyRequestManager.getInstance()
+                .request(0, LiveRoomUrls.liveRoomUrl, RequestSigner.sign(getApplicationContext(), request), request, MoreArticleInfo.class, new VolleyRequestManager.RequestCallback() {
 
                     @Override
                     public void onAsyncResponse(Object data) {
@@ -298,7 +297,7 @@ public class MoreArticlesActivity extends AbstractActivity {
         listView.setAdapter(adapter);
     }
 
-    class ArticleAdapter extends BaseListAdapter {
+    class ArticleAdapter extends BaseRecyclerAdapter {
 
 
         public ArticleAdapter(Context context, List<ArticleModule> list, int itemLayoutId) {
@@ -312,13 +311,13 @@ public class MoreArticlesActivity extends AbstractActivity {
 
         public void bindArticle(int position, ViewHolder holder, ArticleModule data) {
             final ImageView image = (ImageView) holder.getView(R.id.iv_article_pic);
-            Glide.b(mContext.getApplicationContext())
-                    .a(data.image)
-                    .a(R.drawable.information_bg_default)
-                    .a(image);
+            Glide.with(mContext.getApplicationContext())
+                    .load(data.image)
+                    .placeholder(R.drawable.information_bg_default)
+                    .into(image);
             holder.setText(R.id.tv_article_title, data.title);
             final TextView time = (TextView) holder.getView(R.id.tv_article_time);
-            time.setText(DensityUtil.formatDate(data.timestamp, "yyyy-MM-dd HH:mm"));
+            time.setText(RequestSigner.formatDate(data.timestamp, "yyyy-MM-dd HH:mm"));
         }
     }
 }

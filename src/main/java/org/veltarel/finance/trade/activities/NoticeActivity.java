@@ -199,7 +199,7 @@ public class NoticeActivity extends AbstractActivity {
                             // Schemes without "icbc" are ignored and the activity still finishes.
                             if (scheme.contains("icbc")) {
                                 LabelHolder holder = new LabelHolder();
-                                holder.scheme = scheme;
+                                holder.label = scheme;
                                 EventBus.getDefault().post(holder);
                             }
                         } else {

@@ -82,8 +82,8 @@ public class QuickModuleConfigActivity extends AbstractActivity implements View.
                         ? 5 : 1;
             }
         });
-        final int dividerSize = com.bin.david.form.f.a_2.a(getApplicationContext(), 0.5f);
-        final int itemPadding = com.bin.david.form.f.a_2.a(getApplicationContext(), 10.0f);
+        final int dividerSize = com.bin.david.form.utils.DensityUtils.dp2px(getApplicationContext(), 0.5f);
+        final int itemPadding = com.bin.david.form.utils.DensityUtils.dp2px(getApplicationContext(), 10.0f);
         ItemDecorationBase base = new ItemDecorationBase() {
             @Override
             public ItemStyle getStyle(int position) {

@@ -4,8 +4,9 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.widget.ImageView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import org.veltarel.finance.R;
 import org.veltarel.finance.common.AbstractActivity;
@@ -16,8 +17,9 @@ import org.veltarel.finance.trade.fragments.TradeNewsFragment;
  * Hosts TradeNewsFragment in R.id.ih, starts a worker thread and wires the back view.
  */
 public class TradeNewsActivity extends AbstractActivity {
+    private Unbinder unbinder;
 
-    @Bind(R.id.dm)
+    @BindView(R.id.dm)
     ImageView rlyrBack;
 
 
@@ -37,7 +39,7 @@ public class TradeNewsActivity extends AbstractActivity {
 
         // Must follow setContentView; R.id.dm is looked up in the inflated layout, and rlyrBack
         // stays null until then.
-        ButterKnife.bind(this);
+        unbinder = ButterKnife.bind(this);
 
         fragmentManager = getSupportFragmentManager();
 
@@ -67,7 +69,7 @@ public class TradeNewsActivity extends AbstractActivity {
     protected void onDestroy() {
         super.onDestroy();
         // After unbind, rlyrBack is null and must not be touched.
-        ButterKnife.unbind(this);
+        unbinder.unbind();
     }
 
 

@@ -89,7 +89,7 @@ public class BankListAdapter extends BaseAdapter {
 
         BankModel bankModel = getBank(position);
 
-        ImageLoader.load(context, bankModel.icon, holder.logo, ImageLoader.defaultOptions().a(R.drawable.tr_defalut_bg));
+        ImageLoader.load(context, bankModel.icon, holder.logo, ImageLoader.defaultOptions().placeholder(R.drawable.tr_defalut_bg));
         holder.bankName.setText(bankModel.bank_name);
         // The model is kept on the name view's tag, so code holding that view can get the bank
         // back.

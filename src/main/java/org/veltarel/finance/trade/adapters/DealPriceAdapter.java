@@ -6,9 +6,9 @@ import android.widget.TextView;
 import java.util.List;
 
 import org.ellalix.utils.NumberUtils;
-import org.ellalix.widget.recycler.base.BaseRecyclerAdapter;
-import org.ellalix.widget.recycler.base.ItemTypeSupport;
-import org.ellalix.widget.recycler.base.ViewHolder;
+import org.ellalix.widget.adapter.base.BaseRecyclerAdapter;
+import org.ellalix.widget.adapter.base.ItemTypeSupport;
+import org.ellalix.widget.adapter.base.ViewHolder;
 import org.veltarel.finance.R;
 import org.veltarel.finance.active.markets.quotes.FractionalDealPriceView;
 import org.veltarel.finance.bean.TradePriceBean;

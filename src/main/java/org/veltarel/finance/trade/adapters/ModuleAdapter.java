@@ -881,8 +881,7 @@ public class ModuleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 ImageLoader.options()
                         .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
                         .placeholder(R.drawable.public_default)
-                        .error(R.drawable.public_default)
-                        .build());
+                        .error(R.drawable.public_default));
     }
 
     /**
@@ -944,15 +943,13 @@ public class ModuleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                     context,
                                     R.drawable.kh_home_gif_night,
                                     iv,
-                                    ImageLoader.options()
-                                            .build());
+                                    ImageLoader.options());
                         } else {
                             ImageLoader.load(
                                     context,
                                     R.drawable.kh_home_gif,
                                     iv,
-                                    ImageLoader.options()
-                                            .build());
+                                    ImageLoader.options());
                         }
                     }
 
@@ -1056,15 +1053,13 @@ public class ModuleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                     context,
                                     R.drawable.kh_home_gif_night,
                                     iconView,
-                                    ImageLoader.options()
-                                            .build());
+                                    ImageLoader.options());
                         } else {
                             ImageLoader.load(
                                     context,
                                     R.drawable.kh_home_gif,
                                     iconView,
-                                    ImageLoader.options()
-                                            .build());
+                                    ImageLoader.options());
                         }
                     }
 

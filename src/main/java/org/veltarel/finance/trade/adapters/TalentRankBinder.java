@@ -135,7 +135,7 @@ public class TalentRankBinder implements ItemRenderer<TradeTalentRankModel.Trade
         }
         
         ImageLoader.load(context, data.headPortrait, headIv,
-                ImageLoader.defaultOptions().a(R.drawable.public_deal_img_default_avatar).a(avatarTransform));
+                ImageLoader.defaultOptions().placeholder(R.drawable.public_deal_img_default_avatar).transform(avatarTransform));
         nameTv.setText(data.nickName);
         subscribeCountTv.setText(data.subscriptionNum);
         priceTv.setText(RequestSigner.formatPrice(data.subscriptionPrice));

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.android.volley.VolleyError;
 import com.android.volley.a.e_2;
 
-import org.veltarel.finance.common.ApiConstants;
+import org.veltarel.finance.common.ServerUrls;
 import org.veltarel.finance.network.VolleyRequestManager;
 import org.veltarel.finance.trade.modules.ClusterSearchHotWordsModelInfo;
 import org.veltarel.finance.trade.modules.ClusterSearchModelInfo;
@@ -20,7 +20,7 @@ public class ClusteringSearchModel extends ClusteringSearchContact.Model {
     public void loadSearchResult(final Context ctx, e_2 params) {
         // The signature is computed from params before sending, and params are also sent as the
         // request parameters.
-        VolleyRequestManager.getInstance().sendEncryptedRequest(0, ApiConstants.SEARCH_API,
+        VolleyRequestManager.getInstance().sendEncryptedRequest(0, ServerUrls.clusteringSearchUrl,
                 RequestSigner.sign(ctx, params), params,
                 ClusterSearchModelInfo.class, new VolleyRequestManager.RequestCallback() {
 
@@ -55,7 +55,7 @@ public class ClusteringSearchModel extends ClusteringSearchContact.Model {
 
     @Override
     public void loadHotWords(Context ctx, e_2 params) {
-        VolleyRequestManager.getInstance().sendEncryptedRequest(0, ApiConstants.SEARCH_API,
+        VolleyRequestManager.getInstance().sendEncryptedRequest(0, ServerUrls.clusteringSearchUrl,
                 RequestSigner.sign(ctx, params), params,
                 ClusterSearchHotWordsModelInfo.class, new VolleyRequestManager.RequestCallback() {
 

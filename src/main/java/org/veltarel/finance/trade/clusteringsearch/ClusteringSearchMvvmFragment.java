@@ -20,14 +20,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.veltarel.finance.R;
-import org.veltarel.finance.databinding.ClusteringSearchBinding;
-import org.veltarel.finance.common.LogUtil;
-import org.veltarel.finance.util.CommonUtils;
+import org.veltarel.finance.binding.ClusteringSearchBinding;
+import org.ellalix.log.Logger;
+import org.veltarel.finance.util.RequestSigner;
 import org.veltarel.finance.trade.ClusteringSearch.ClusteringSearchUser.ClusteringSearchUserFragment;
 import org.veltarel.finance.trade.fragments.ClusteringSearchMetalFragment;
 import org.veltarel.finance.view.ClusteringSearchRecordView;
 import org.veltarel.finance.view.SearchEditText;
-import org.veltarel.finance.view.TabItem;
+import org.ellalix.widget.TextRange;
 import org.veltarel.finance.view.TabScrollButton;
 
 /**
@@ -91,14 +91,14 @@ public class ClusteringSearchMvvmFragment extends MvvmBaseFragment<ClusteringSea
     @Override
     public void initViews() {
         //------------初始化”控件“start------------------------------
-        searchBarLayout = ((ClusteringSearchBinding) binding).searchBar;
+        searchBarLayout = ((ClusteringSearchBinding) binding).rootLayout;
         searchEditText = ((ClusteringSearchBinding) binding).searchEditText;
-        historyRecordView = ((ClusteringSearchBinding) binding).historyRecordView;
-        hotRecordView = ((ClusteringSearchBinding) binding).hotRecordView;
+        historyRecordView = ((ClusteringSearchBinding) binding).recordView;
+        hotRecordView = ((ClusteringSearchBinding) binding).recordViewTwo;
         viewPager = ((ClusteringSearchBinding) binding).viewPager;
         tabScrollButton = ((ClusteringSearchBinding) binding).tabScrollButton;
-        searchIcon =  (ImageView) ((ClusteringSearchBinding) binding).searchTitleLayout.findViewById(R.id.anf);
-        cancelTextView = (TextView) ((ClusteringSearchBinding) binding).searchTitleLayout.findViewById(R.id.ait);
+        searchIcon =  (ImageView) ((ClusteringSearchBinding) binding).rootLayout.findViewById(R.id.anf);
+        cancelTextView = (TextView) ((ClusteringSearchBinding) binding).rootLayout.findViewById(R.id.ait);
 
         //初始化Context
         context = getActivity().getApplicationContext();
@@ -146,11 +146,11 @@ public class ClusteringSearchMvvmFragment extends MvvmBaseFragment<ClusteringSea
         viewPager.setOffscreenPageLimit(fragments.size());
         viewPager.setAdapter(pagerAdapter);
         tabScrollButton.setViewPager(viewPager);
-        tabScrollButton.initTabs();
-        tabScrollButton.setOnCheckedChangeListener(new TabScrollButton.TabCheckedListener() {
+        tabScrollButton.applySkin();
+        tabScrollButton.setOnCheckedChangeListener(new TabScrollButton.OnItemCheckedListener() {
             // Tapping a tab hides the keyboard first, then scrolls smoothly to that page.
             @Override
-            public void onCheckedChanged(int position, TabItem tabItem) {
+            public void onChecked(int position, TextRange tabItem) {
                 //隐藏键盘
                 inputMethodManager.hideSoftInputFromWindow(searchEditText.getWindowToken(), 0);
 
@@ -162,12 +162,12 @@ public class ClusteringSearchMvvmFragment extends MvvmBaseFragment<ClusteringSea
 
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                LogUtil.log("addOnPageChangeListener---->position:\t" + position);
+                Logger.log("addOnPageChangeListener---->position:\t" + position);
             }
 
             @Override
             public void onPageSelected(int position) {
-                LogUtil.log("addOnPageChangeListener---->position:\t" + position);
+                Logger.log("addOnPageChangeListener---->position:\t" + position);
             }
 
             @Override
@@ -248,7 +248,7 @@ public class ClusteringSearchMvvmFragment extends MvvmBaseFragment<ClusteringSea
         // The bar rises by 36 dp while its height scales from 60% to full, both over the 200 ms
         // set below. ObjectAnimator keeps the end values, so the bar stays 36 dp up afterwards.
         ObjectAnimator translateAnimator = ObjectAnimator.ofFloat(searchBarLayout, "translationY",
-                0f, -CommonUtils.dip2px(context, 36f));
+                0f, -RequestSigner.dip2px(context, 36f));
         ObjectAnimator scaleAnimator = ObjectAnimator.ofFloat(searchBarLayout, "scaleY", 0.6f, 1.0f);
 
         AnimatorSet entranceAnim = new AnimatorSet();

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import org.veltarel.finance.R;
-import org.veltarel.finance.view.pulltorefreshrecycleview.common.PullToRefreshRecycleView;
+import org.ellalix.widget.pulltorefreshrecycleview.PullToRefreshRecycleView;
 
 public class ClusteringSearchSynthesizeFragment$$ViewBinder<T extends ClusteringSearchSynthesizeFragment> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {

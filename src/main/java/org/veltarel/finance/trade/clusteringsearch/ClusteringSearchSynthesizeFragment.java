@@ -17,8 +17,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.android.volley.VolleyError;
 import com.android.volley.a.e_2;
@@ -33,47 +34,48 @@ import org.veltarel.finance.R;
 import org.veltarel.finance.bean.ClusterSearchArticleBean;
 import org.veltarel.finance.bean.ClusterSearchMetalBean;
 import org.veltarel.finance.bean.ClusterSearchUserBean;
-import org.veltarel.finance.common.ApiConfig;
-import org.veltarel.finance.common.LogUtil;
+import org.veltarel.finance.common.ServerUrls;
+import org.ellalix.log.Logger;
 import org.veltarel.finance.common.data.UserData;
 import org.veltarel.finance.greendao.dao.ClusterSearchDao;
-import org.veltarel.finance.network.RequestManager;
+import org.veltarel.finance.network.VolleyRequestManager;
 import org.veltarel.finance.trade.event.FocusUpdateEvent;
 import org.veltarel.finance.trade.event.TradeCircleFocusEvent;
 import org.veltarel.finance.trade.event.UserFocusEvent;
 import org.veltarel.finance.trade.modules.CancelFocusModelInfo;
 import org.veltarel.finance.trade.modules.ClusterSearchSynthesizeBean;
 import org.veltarel.finance.trade.modules.TradeCircleModule;
-import org.veltarel.finance.util.CommonUtils;
+import org.veltarel.finance.util.RequestSigner;
 import org.veltarel.finance.view.ClusterSearchMetalRecyclerView;
 import org.veltarel.finance.view.ClusterSearchUserRecyclerView;
 import org.veltarel.finance.view.pulltorefreshrecycleview.common.PullToRefreshAdapter;
-import org.veltarel.finance.view.pulltorefreshrecycleview.common.PullToRefreshRecycleView;
+import org.ellalix.widget.pulltorefreshrecycleview.PullToRefreshRecycleView;
 import org.veltarel.finance.view.pulltorefreshrecycleview.item.ItemProvider;
 
 /**
  * 搜索综合tab
  */
 public class ClusteringSearchSynthesizeFragment extends Fragment implements View.OnClickListener {
+    private Unbinder unbinder;
     private ClusterSearchSynthesizeHeaderView headerView;
 
-    @Bind(R.id.b1i)
+    @BindView(R.id.b1i)
     PullToRefreshRecycleView mRecyclerView;
     private FragmentHandler handler;
     //加载
-    @Bind(R.id.fu)
+    @BindView(R.id.fu)
     LinearLayout layout_loading;
 
     /**
      * 网络请求
      */
-    @Bind(R.id.ais)
+    @BindView(R.id.ais)
     LinearLayout llyNetWork;
-    @Bind(R.id.anf)
+    @BindView(R.id.anf)
     ImageView ivNetWor;
-    @Bind(R.id.ait)
+    @BindView(R.id.ait)
     TextView tvNetWork;
-    @Bind(R.id.aiu)
+    @BindView(R.id.aiu)
     Button btnNetWork;
 
     //tab 切换事件
@@ -122,7 +124,7 @@ public class ClusteringSearchSynthesizeFragment extends Fragment implements View
                 parent.removeView(rootView);
             }
         }
-        ButterKnife.bind(this, rootView);
+        unbinder = ButterKnife.bind(this, rootView);
 
         initHeaderViews();
         initRecyclerView();
@@ -182,7 +184,7 @@ public class ClusteringSearchSynthesizeFragment extends Fragment implements View
             @Override
             public void getItemOffsets(Rect outRect, int position, RecyclerView parent) {
                 if (position == 0) {
-                    outRect.set(0, CommonUtils.dp2px(getActivity().getApplicationContext(), 6.0F), 0, 0);
+                    outRect.set(0, RequestSigner.dp2px(getActivity().getApplicationContext(), 6.0F), 0, 0);
                 }
             }
         });
@@ -332,7 +334,7 @@ public class ClusteringSearchSynthesizeFragment extends Fragment implements View
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        ButterKnife.unbind(this);
+        unbinder.unbind();
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
@@ -377,10 +379,10 @@ public class ClusteringSearchSynthesizeFragment extends Fragment implements View
      */
     public void onEvent(FocusUpdateEvent event) {
 
-        LogUtil.log("TradeCircleFocusEvent----> isCurrentEvent:\t" + focusUpdatePending);
+        Logger.log("TradeCircleFocusEvent----> isCurrentEvent:\t" + focusUpdatePending);
         if (event != null && event.type == 1) {
             if (userRecyclerView != null && focusUpdatePending == false) {
-                LogUtil.log("TradeCircleFocusEvent----> update clusterSearch Ui");
+                Logger.log("TradeCircleFocusEvent----> update clusterSearch Ui");
                 userRecyclerView.updateFocusStatus(event.uid, event.focusStatus);
             }
         }
@@ -414,7 +416,7 @@ public class ClusteringSearchSynthesizeFragment extends Fragment implements View
         requestParams.a("uid", uid);
         requestParams.a("accessToken", UserData.getInstance(getActivity().getApplicationContext()).getUser().accessToken);
 
-        RequestManager.getInstance().sendRequest(1, ApiConfig.SERVER_URL, CommonUtils.getSign(getActivity().getApplicationContext(), requestParams), requestParams, CancelFocusModelInfo.class, new RequestManager.ResponseCallback() {
+        VolleyRequestManager.getInstance().sendRequest(1, ServerUrls.quoteClientUrl, RequestSigner.getSign(getActivity().getApplicationContext(), requestParams), requestParams, CancelFocusModelInfo.class, new VolleyRequestManager.RequestCallback() {
             // Only failures are handled here. Success is handled in handleAsyncResponse, so each
             // outcome posts exactly one message.
             public void handleResponse(CancelFocusModelInfo resultData) {
@@ -488,7 +490,7 @@ public class ClusteringSearchSynthesizeFragment extends Fragment implements View
                 // uid.
                 case 20:
                     if (fragment.pendingFocusPosition != -1) {
-                        CommonUtils.showToast(fragment.getActivity(), "请先等待上一个操作完成");
+                        RequestSigner.showToast(fragment.getActivity(), "请先等待上一个操作完成");
                         return;
                     }
 
@@ -511,7 +513,7 @@ public class ClusteringSearchSynthesizeFragment extends Fragment implements View
                     //还原按钮状态
                     fragment.userRecyclerView.setFocusLoading(fragment.pendingFocusPosition, false);
                     fragment.pendingFocusPosition = -1;
-                    CommonUtils.showToast(fragment.getActivity().getApplicationContext(), desc);
+                    RequestSigner.showToast(fragment.getActivity().getApplicationContext(), desc);
                     break;
             }
         }

@@ -44,7 +44,7 @@ import org.veltarel.finance.trade.modules.TradeLoginExchangeModel;
 import org.veltarel.finance.trade.presenter.AccountOpenPresenter;
 import org.veltarel.finance.trade.views.BaseRespView;
 import org.veltarel.finance.trade.widget.CardNumberTextWatcher;
-import org.veltarel.finance.util.ValidateUtils;
+
 import org.veltarel.finance.view.PublicForm;
 import org.veltarel.finance.view.dialog.CaptchaDialog;
 
@@ -203,7 +203,7 @@ public class AccountBindingFragment extends BaseFragment implements BaseRespView
                 if (TextUtils.isEmpty(phoneText)) {
                     phoneInput.setError(getResources().getString(R.string.tr_error_phone_null));
                     phoneInput.requestFocus();
-                } else if (!ValidateUtils.isMobilePhone(phoneText)) {
+                } else if (!org.veltarel.finance.util.AppUtils.isMobilePhone(phoneText)) {
                     phoneInput.setError(getResources().getString(R.string.tr_error_phone));
                     phoneInput.requestFocus();
                 } else {
@@ -313,7 +313,7 @@ public class AccountBindingFragment extends BaseFragment implements BaseRespView
         } else if (TextUtils.isEmpty(phone)) {
             phoneInput.setError(getString(R.string.tr_error_phone_null));
             phoneInput.requestFocus();
-        } else if (!ValidateUtils.isMobilePhone(phone)) {
+        } else if (!org.veltarel.finance.util.AppUtils.isMobilePhone(phone)) {
             phoneInput.setError(getString(R.string.tr_error_phone));
             phoneInput.requestFocus();
         } else if (!TextUtils.equals(sentPhone, phone)) {
@@ -479,7 +479,7 @@ public class AccountBindingFragment extends BaseFragment implements BaseRespView
 
                     String number = bankNumber.replaceAll(" ", "");
 
-                    if (!TextUtils.isEmpty(bankName) && !TextUtils.isEmpty(phone) && ValidateUtils.isMobilePhone(phone) && !TextUtils.isEmpty(securityCode) && !TextUtils.isEmpty(number) && fragment.chooseIgreen) {
+                    if (!TextUtils.isEmpty(bankName) && !TextUtils.isEmpty(phone) && org.veltarel.finance.util.AppUtils.isMobilePhone(phone) && !TextUtils.isEmpty(securityCode) && !TextUtils.isEmpty(number) && fragment.chooseIgreen) {
                         fragment.btn_next.setBackground(SkinManager.getInstance().getDrawable(R.drawable.public_corner_bg_green));
                         fragment.btn_next.setClickable(true);
                     } else {

@@ -196,7 +196,7 @@ public class AccountIdCardFragment extends BaseFragment implements UploadIdentit
         String[] menu = {"拍照", "从相册中选取"};
         DialogHelper.create2(getActivity()).showCenteredMenuDialog("选择操作", menu, true, new DialogHelper.ItemClickListener() {
             @Override
-            public void onItemClick2(AdapterView<?> adapterView, View view, int i, long l, AlertDialog dialog) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l, AlertDialog dialog) {
                 dialog.dismiss();
                 if (i == 0) {
                     PermissionRequester.with(getActivity()).build()

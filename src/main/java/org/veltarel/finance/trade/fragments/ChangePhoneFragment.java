@@ -41,7 +41,7 @@ import org.veltarel.finance.R;
 import org.veltarel.finance.active.me.ModifyInfoActivity;
 import org.veltarel.finance.bean.UserBean;
 import org.veltarel.finance.bean.UserBindingBean;
-import org.veltarel.finance.common.GsonHolder;
+import org.ellalix.utils.GsonHolder;
 import org.veltarel.finance.common.data.UserData;
 import org.veltarel.finance.events.ResendCodeEvent;
 import org.veltarel.finance.router.GRouter;
@@ -49,9 +49,9 @@ import org.veltarel.finance.trade.events.UserChangeEvent;
 import org.veltarel.finance.trade.modules.ChangePhoneModelInfo;
 import org.veltarel.finance.trade.presenters.ChangePhonePresenter;
 import org.veltarel.finance.trade.views.ChangePhoneView;
-import org.veltarel.finance.util.AccountUtils;
-import org.veltarel.finance.util.DialogUtils;
-import org.veltarel.finance.util.ToastUtil;
+
+import org.ellalix.widget.DialogHelper;
+import org.ellalix.utils.AppUtils;
 import org.veltarel.finance.view.dialog.PhoneVerifyDialog;
 
 /**
@@ -200,7 +200,7 @@ public class ChangePhoneFragment extends BaseFragment implements ChangePhoneView
                     // A value of 60 means no countdown is running, so typing cannot re-enable the
                     // send button mid-countdown.
                     if (countdownSeconds == 60) {
-                        if (AccountUtils.isPhoneNumber(etPhone.getText().toString())) {
+                        if (org.veltarel.finance.util.AppUtils.isPhoneNumber(etPhone.getText().toString())) {
                             btnSendCode.setClickable(true);
                             btnSendCode.setBackground(cn.feng.skin.manager.loader.SkinManager.getInstance().getDrawable(R.drawable.public_corner_bg_green));
                         } else {
@@ -211,7 +211,7 @@ public class ChangePhoneFragment extends BaseFragment implements ChangePhoneView
 
                     // Submit is enabled only for a valid number plus a non-empty code, and for
                     // first binding also the ticked agreement.
-                    if (AccountUtils.isPhoneNumber(etPhone.getText().toString()) && !TextUtils.isEmpty(etCode.getText())) {
+                    if (org.veltarel.finance.util.AppUtils.isPhoneNumber(etPhone.getText().toString()) && !TextUtils.isEmpty(etCode.getText())) {
                         if (!phoneValid) {
                             if (cbUserAgreement.isChecked()) {
                                 if (btnSubmit != null) {
@@ -249,12 +249,12 @@ public class ChangePhoneFragment extends BaseFragment implements ChangePhoneView
                 phone = etPhone.getText().toString();
                 // The checks run in order: format, then whether the number is the current one
                 // (only when already bound), then the agreement (only when first binding).
-                if (!AccountUtils.isPhoneNumber(phone)) {
+                if (!org.veltarel.finance.util.AppUtils.isPhoneNumber(phone)) {
                     etPhone.setError("请正确输入手机号码！");
                 } else if (phoneValid && currentUser.phone.equals(phone)) {
                     etPhone.setError("此手机号已绑定");
                 } else if (!phoneValid && !cbUserAgreement.isChecked()) {
-                    ToastUtil.showToast(getContext(), getResources().getString(R.string.tr_user_no_agreement));
+                    AppUtils.showToast(getContext(), getResources().getString(R.string.tr_user_no_agreement));
                 } else {
                     ((ChangePhonePresenter) presenter).sendVerifyCode(phone);
                 }
@@ -277,7 +277,7 @@ public class ChangePhoneFragment extends BaseFragment implements ChangePhoneView
             case R.id.btn_submit:
                 newPhone = etPhone.getText().toString();
                 verifyCode = etCode.getText().toString();
-                if (!AccountUtils.isPhoneNumber(newPhone)) {
+                if (!org.veltarel.finance.util.AppUtils.isPhoneNumber(newPhone)) {
                     etPhone.setError("请正确输入手机号码！");
                 } else if (verifyCode.length() < 4) {
                     etCode.setError("请输入正确验证码");
@@ -326,7 +326,7 @@ public class ChangePhoneFragment extends BaseFragment implements ChangePhoneView
     public void showLoading(String msg) {
         //防止快速点击，创建多个对话框
         if (loadingDialog == null) {
-            loadingDialog = DialogUtils.getInstance(getActivity()).createLoadingDialog(msg);
+            loadingDialog = DialogHelper.getInstance(getActivity()).createLoadingDialog(msg);
             loadingDialog.setCancelable(false);
         } else if (!loadingDialog.isShowing()) {
             loadingDialog.show();
@@ -343,7 +343,7 @@ public class ChangePhoneFragment extends BaseFragment implements ChangePhoneView
 
     @Override
     public void showToast(String msg) {
-        ToastUtil.showToast(context.getApplicationContext(), msg);
+        AppUtils.showToast(context.getApplicationContext(), msg);
     }
 
     @Override
@@ -356,7 +356,7 @@ public class ChangePhoneFragment extends BaseFragment implements ChangePhoneView
 
     @Override
     public void onSuccess(ChangePhoneModelInfo data) {
-        ToastUtil.showToast(context.getApplicationContext(), phoneValid ? "修改成功" : "绑定成功");
+        AppUtils.showToast(context.getApplicationContext(), phoneValid ? "修改成功" : "绑定成功");
         String phone = newPhone.toString();
         // Only 11-character numbers are masked, e.g. 13812345678 becomes 138****5678; any other
         // length is stored as typed.
@@ -393,7 +393,7 @@ public class ChangePhoneFragment extends BaseFragment implements ChangePhoneView
 
     @Override
     public void onFailure(String msg) {
-        ToastUtil.showToast(context.getApplicationContext(), msg);
+        AppUtils.showToast(context.getApplicationContext(), msg);
         // Resetting the countdown lets the user resend at once after a failure.
         resetCountdown();
     }
@@ -415,8 +415,8 @@ public class ChangePhoneFragment extends BaseFragment implements ChangePhoneView
         // The accounts are saved only when binding info and a source user both exist; currentUser
         // is replaced either way.
         if (userBinding != null && sourceUser != null) {
-            AccountUtils.saveBoundAccount(appContext, currentUser, userBinding, userBinding.authLoginType);
-            AccountUtils.saveLoginAccount(appContext, currentUser, "", 3);
+            org.veltarel.finance.util.AppUtils.saveBoundAccount(appContext, currentUser, userBinding, userBinding.authLoginType);
+            org.veltarel.finance.util.AppUtils.saveLoginAccount(appContext, currentUser, "", 3);
         }
     }
 
@@ -426,9 +426,9 @@ public class ChangePhoneFragment extends BaseFragment implements ChangePhoneView
     }
 
     private void showAlreadyBoundDialog() {
-        this.boundDialog = DialogUtils.getInstance(context).createConfirmDialog("提示", "该号码已经被绑定，您可以直接找回密码后登录该账号 ",
+        this.boundDialog = DialogHelper.getInstance(context).createConfirmDialog("提示", "该号码已经被绑定，您可以直接找回密码后登录该账号 ",
                 "去找回",
-                "取消", new DialogUtils.OnDialogClickListener() {
+                "取消", new DialogHelper.DialogClickListener() {
                     @Override
                     public void onClick(View button, AlertDialog dialog) {
                         // The dialog is dismissed before leaving, then the password-reset page
@@ -455,7 +455,7 @@ public class ChangePhoneFragment extends BaseFragment implements ChangePhoneView
 
     @Override
     public void showError(String msg) {
-        ToastUtil.showToast(context.getApplicationContext(), msg);
+        AppUtils.showToast(context.getApplicationContext(), msg);
     }
 
     @Override

@@ -514,7 +514,7 @@ public class CloseAllPositionDialogFragment extends DialogFragment {
      * marketType, so any FlagHolder event replaces varietyMap from the PF cache.
      */
     public void onEvent(FlagHolder flagHolder) {
-        if (!flagHolder.success) {
+        if (!flagHolder.flag) {
             // errorCount is shared by all three event handlers and never reset, so a reload is
             // retried only while the count is 1 or 2. After that, failures are ignored.
             errorCount++;
@@ -551,7 +551,7 @@ public class CloseAllPositionDialogFragment extends DialogFragment {
      */
     public void onEvent(VisibleFlag flag) {
 
-        if (!flag.success) {
+        if (!flag.visible) {
             errorCount++;
             if (errorCount < 3) {
                 AppInitializer.loadICBCVarieties(getActivity().getApplicationContext());

@@ -22,8 +22,8 @@ import org.veltarel.finance.active.me.ChangePhoneActivity;
 import org.veltarel.finance.active.me.LoginActivity;
 import org.veltarel.finance.common.data.UserData;
 import org.veltarel.finance.util.ActivityLauncher;
-import org.veltarel.finance.util.CommonDialog;
-import org.veltarel.finance.util.DrawableUtil;
+import org.ellalix.widget.DialogHelper;
+import org.veltarel.finance.util.ImageUtils2;
 import org.veltarel.finance.openaccount.fragments.ZDChooseChannelFragment;
 
 /**
@@ -58,7 +58,7 @@ public class FuturesIndexOpenAccount extends BaseFragment {
 
     @Override
     protected void initView() {
-        Bitmap sourceBmp = DrawableUtil.drawableToBitmap(getActivity().getResources().getDrawable(2130840264));
+        Bitmap sourceBmp = ImageUtils2.drawableToBitmap(getActivity().getResources().getDrawable(2130840264));
         fitBitmapToView(sourceBmp, ivBg);
     }
 
@@ -109,12 +109,12 @@ public class FuturesIndexOpenAccount extends BaseFragment {
         if (!userData.getUserInfo().phoneValide) {
             // The dialog is kept in a field so the confirm handler can close it before opening the
             // phone-change screen. The negative button gets a null listener.
-            bindPhoneDialog = CommonDialog.getInstance(getActivity()).showDialog(
+            bindPhoneDialog = DialogHelper.getInstance(getActivity()).showDialog(
                     getResources().getString(com.veltarel.tcpservice.R.string.tr_bind_phone_title),
                     getResources().getString(2131165870),
                     getResources().getString(com.veltarel.tcpservice.R.string.tr_bind_phone_btnok),
                     getResources().getString(com.veltarel.tcpservice.R.string.tr_bind_phone_btnno),
-                    new CommonDialog.DialogClickListener() {
+                    new DialogHelper.DialogClickListener() {
                         @Override
                         public void onClick(View tag, AlertDialog dialog) {
                             dismissBindDialog();

@@ -440,7 +440,7 @@ public class FuturesTradeFragment extends BaseFragment implements PresenterlessV
 
     public void onEvent(FlagPosition position) {
         if (position != null) {
-            switch (position.type) {
+            switch (position.position) {
                 case 3:     //直达
                 case 4:     //XJY
                     skipLoginCheck = position.flag;

@@ -55,6 +55,7 @@ import cn.feng.skin.manager.loader.SkinManager;
 import com.airbnb.lottie.LottieAnimationView;
 import com.alipay.android.msp.YuanBaoActivity;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.nineoldandroids.animation.ValueAnimator;
 import com.welnolin.finance.mvp.BaseFragment;
 import com.welnolin.finance.mvp.BasePresenter;
@@ -85,8 +86,8 @@ import org.ellalix.router.Router;
 import org.ellalix.utils.GsonHolder;
 import org.ellalix.utils.NumberUtils;
 import org.ellalix.utils.AppUtils;
-import org.ellalix.widget.ConfirmDialogBuilder;
-import org.ellalix.widget.TabItemView;
+import org.ellalix.widget.DialogHelper;
+import org.ellalix.widget.TextRange;
 import org.ellalix.widget.TabScrollButton;
 import org.ellalix.widget.TitleBar;
 import org.json.JSONArray;
@@ -107,7 +108,7 @@ import org.veltarel.finance.event.DataRefreshEvent;
 import org.veltarel.finance.event.ListScrollEvent;
 import org.veltarel.finance.event.RefreshEvent2;
 import org.veltarel.finance.event.RoomStateEvent;
-import org.veltarel.finance.event.SubscribeSuccessEvent;
+import org.veltarel.finance.event.PaySuccessEvent;
 import org.veltarel.finance.glide.CircleTransform;
 import org.veltarel.finance.quote.QuoteSubscriber;
 import org.veltarel.finance.superplayer.SuperPlayer;
@@ -138,19 +139,19 @@ import org.veltarel.finance.trade.presenters.LivePlayerPresenter;
 import org.veltarel.finance.trade.views.LivePlayerView;
 import org.veltarel.finance.trade.widget.SubscribeDialog;
 import org.veltarel.finance.trade.widget.VoteListener;
-import org.veltarel.finance.util.AreaUtils;
+
 import org.veltarel.finance.util.ChatSdkInitializer;
-import org.veltarel.finance.util.DensityUtil;
+import org.veltarel.finance.util.RequestSigner;
 import org.veltarel.finance.util.DrawableUtils;
 import org.veltarel.finance.util.LottieUtil;
-import org.veltarel.finance.view.CRPView;
+import com.veltarel.live.widget.CRPView;
 import org.veltarel.finance.view.GiftBubbleList;
 import org.veltarel.finance.view.GiftView;
 import org.veltarel.finance.view.LiveGiftRecycleView;
 import org.veltarel.finance.view.LivingBulletListVIew;
 import org.veltarel.finance.view.Praise.IPraise;
 import org.veltarel.finance.view.Praise.PraiseLayout;
-import org.veltarel.finance.view.ZLViewFlipper;
+import com.veltarel.live.widget.ZLViewFlipper;
 
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
@@ -554,10 +555,10 @@ public class LivePlayerFragment extends BaseFragment implements View.OnLayoutCha
                                 commentInput.setText("");
                                 if (bubbleTipEnabled && bulletAdapter.isBulletClosed) {
                                     noMoreTip = false;
-                                    confirmDialog = ConfirmDialogBuilder.getInstance(appContext).showCheckConfirmDialog("提示",
+                                    confirmDialog = DialogHelper.getInstance(appContext).showCheckConfirmDialog("提示",
                                             "当前您未开启气泡，气泡不会显示，是否开启气泡？",
                                             false, "不再提示", "开启", "取消",
-                                            new ConfirmDialogBuilder.DialogClickListener() {
+                                            new DialogHelper.DialogClickListener() {
                                                 @Override
                                                 public void onClick(View v, AlertDialog dialog) {
                                                     setBulletEnabled(false);
@@ -568,7 +569,7 @@ public class LivePlayerFragment extends BaseFragment implements View.OnLayoutCha
                                                             .setBubbleTipEnabled(bubbleTipEnabled);
                                                     confirmDialog.dismiss();
                                                 }
-                                            }, new ConfirmDialogBuilder.DialogClickListener() {
+                                            }, new DialogHelper.DialogClickListener() {
                                                 @Override
                                                 public void onClick(View v, AlertDialog dialog) {
                                                     bubbleTipEnabled = !noMoreTip;
@@ -804,9 +805,9 @@ public class LivePlayerFragment extends BaseFragment implements View.OnLayoutCha
             }
         } else {
             if (noticeDialog == null) {
-                noticeDialog = ConfirmDialogBuilder.getInstance(appContext).showMessageDialog(
+                noticeDialog = DialogHelper.getInstance(appContext).showMessageDialog(
                         "您尚未设置关注品种，如有需要可在右上角订阅选择",
-                        "我知道了", new ConfirmDialogBuilder.DialogClickListener() {
+                        "我知道了", new DialogHelper.DialogClickListener() {
                             @Override
                             public void onClick(View v, AlertDialog dialog) {
                                 noticeDialog.dismiss();
@@ -1237,14 +1238,14 @@ public class LivePlayerFragment extends BaseFragment implements View.OnLayoutCha
         initChatRoom();
         setupBattleButton();
         if (DeviceInfo.networkState == -1) {
-            segmentButton.canClick = false;
+            segmentButton.clickEnabled = false;
         }
         // With no network every tab change is refused. Unsubscribed users may open tabs 0, 1 and
         // 3. Tab 2 shows the subscribe prompt and the selection snaps back. Subscribers must be
         // logged in to open tab 2.
         segmentButton.setOnCheckedChangeListener(new TabScrollButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(int position, TabItemView item) {
+            public void onCheckedChanged(int position, TextRange item) {
                 if (DeviceInfo.networkState == -1) {
                     AppUtils.showToast(appContext, "当前无网络，请连接后重试");
                 } else if (!isSubscribed) {
@@ -1589,9 +1590,9 @@ public class LivePlayerFragment extends BaseFragment implements View.OnLayoutCha
                         if (gift == null) {
                             AppUtils.showToast(getActivity().getApplicationContext(), "暂未选中打榜礼物");
                         } else if (UserData.getInstance(appContext.getApplicationContext()).getUser().isFreeze == 1) {
-                            balanceDialog = ConfirmDialogBuilder.getInstance(appContext).showConfirmDialog(
+                            balanceDialog = DialogHelper.getInstance(appContext).showConfirmDialog(
                                     "您的元宝已被冻结，当前无法获取元宝和使用元宝，如有疑问请咨询客服",
-                                    "咨询客服", "我知道了", new ConfirmDialogBuilder.DialogClickListener() {
+                                    "咨询客服", "我知道了", new DialogHelper.DialogClickListener() {
                                         @Override
                                         public void onClick(View v, AlertDialog dialog) {
                                             dismissBalanceDialog();
@@ -1602,22 +1603,22 @@ public class LivePlayerFragment extends BaseFragment implements View.OnLayoutCha
                                             intent.putExtra("mark", "gold_forbidden");
                                             getActivity().startActivity(intent);
                                         }
-                                    }, new ConfirmDialogBuilder.DialogClickListener() {
+                                    }, new DialogHelper.DialogClickListener() {
                                         @Override
                                         public void onClick(View v, AlertDialog dialog) {
                                             dismissBalanceDialog();
                                         }
                                     });
                         } else if (UserData.getInstance(appContext.getApplicationContext()).getUser().balance < gift.gold) {
-                            balanceDialog = ConfirmDialogBuilder.getInstance(appContext).showConfirmDialog(
+                            balanceDialog = DialogHelper.getInstance(appContext).showConfirmDialog(
                                     "您的元宝不足,是否需要充值元宝?", "充值", "取消",
-                                    new ConfirmDialogBuilder.DialogClickListener() {
+                                    new DialogHelper.DialogClickListener() {
                                         @Override
                                         public void onClick(View v, AlertDialog dialog) {
                                             getActivity().startActivity(new Intent(getActivity(), YuanBaoActivity.class));
                                             dismissBalanceDialog();
                                         }
-                                    }, new ConfirmDialogBuilder.DialogClickListener() {
+                                    }, new DialogHelper.DialogClickListener() {
                                         @Override
                                         public void onClick(View v, AlertDialog dialog) {
                                             dismissBalanceDialog();
@@ -1627,16 +1628,16 @@ public class LivePlayerFragment extends BaseFragment implements View.OnLayoutCha
                                 balanceDialog.show();
                             }
                         } else if (gift.effect == 1) {
-                            rewardConfirmDialog = ConfirmDialogBuilder.getInstance(appContext).showTitleConfirmDialog("提示",
+                            rewardConfirmDialog = DialogHelper.getInstance(appContext).showTitleConfirmDialog("提示",
                                     "确认花费" + gift.gold + "元宝打赏给“" + teacherName + "” “" + gift.name + "”？",
-                                    "确认", "取消", new ConfirmDialogBuilder.DialogClickListener() {
+                                    "确认", "取消", new DialogHelper.DialogClickListener() {
                                         @Override
                                         public void onClick(View v, AlertDialog dialog) {
                                             ((LivePlayerPresenter) presenter).sendGift(roomId, userId,
                                                     livingModule.teacher.uid, gift);
                                             rewardConfirmDialog.dismiss();
                                         }
-                                    }, new ConfirmDialogBuilder.DialogClickListener() {
+                                    }, new DialogHelper.DialogClickListener() {
                                         @Override
                                         public void onClick(View v, AlertDialog dialog) {
                                             rewardConfirmDialog.dismiss();
@@ -1678,9 +1679,9 @@ public class LivePlayerFragment extends BaseFragment implements View.OnLayoutCha
                     // A frozen balance takes precedence over a low one. Only amounts the balance
                     // covers are sent.
                     if (UserData.getInstance(appContext.getApplicationContext()).getUser().isFreeze == 1) {
-                        balanceDialog = ConfirmDialogBuilder.getInstance(appContext).showConfirmDialog(
+                        balanceDialog = DialogHelper.getInstance(appContext).showConfirmDialog(
                                 "您的元宝已被冻结，当前无法获取元宝和使用元宝，如有疑问请咨询客服",
-                                "咨询客服", "我知道了", new ConfirmDialogBuilder.DialogClickListener() {
+                                "咨询客服", "我知道了", new DialogHelper.DialogClickListener() {
                                     @Override
                                     public void onClick(View v, AlertDialog dialog) {
                                         dismissBalanceDialog();
@@ -1691,22 +1692,22 @@ public class LivePlayerFragment extends BaseFragment implements View.OnLayoutCha
                                         intent.putExtra("mark", "gold_forbidden");
                                         getActivity().startActivity(intent);
                                     }
-                                }, new ConfirmDialogBuilder.DialogClickListener() {
+                                }, new DialogHelper.DialogClickListener() {
                                     @Override
                                     public void onClick(View v, AlertDialog dialog) {
                                         dismissBalanceDialog();
                                     }
                                 });
                     } else if (UserData.getInstance(appContext.getApplicationContext()).getUser().balance < model.num) {
-                        balanceDialog = ConfirmDialogBuilder.getInstance(appContext).showConfirmDialog(
+                        balanceDialog = DialogHelper.getInstance(appContext).showConfirmDialog(
                                 "您的元宝不足,是否需要充值元宝?", "充值", "取消",
-                                new ConfirmDialogBuilder.DialogClickListener() {
+                                new DialogHelper.DialogClickListener() {
                                     @Override
                                     public void onClick(View v, AlertDialog dialog) {
                                         getActivity().startActivity(new Intent(getActivity(), YuanBaoActivity.class));
                                         dismissBalanceDialog();
                                     }
-                                }, new ConfirmDialogBuilder.DialogClickListener() {
+                                }, new DialogHelper.DialogClickListener() {
                                     @Override
                                     public void onClick(View v, AlertDialog dialog) {
                                         dismissBalanceDialog();
@@ -1751,7 +1752,7 @@ public class LivePlayerFragment extends BaseFragment implements View.OnLayoutCha
         if (isTeacherLive) {
             return true;
         }
-        confirmDialog = ConfirmDialogBuilder.getInstance(getActivity())
+        confirmDialog = DialogHelper.getInstance(getActivity())
                 .showMessageDialog("非直播时段无法提问老师哦", "我知道了", null);
         return false;
     }
@@ -1969,7 +1970,7 @@ public class LivePlayerFragment extends BaseFragment implements View.OnLayoutCha
 
     public void showLoadingDialog() {
         if (loadingDialog == null) {
-            loadingDialog = ConfirmDialogBuilder.getInstance(appContext).createLoadingDialog();
+            loadingDialog = DialogHelper.getInstance(appContext).createLoadingDialog();
         } else if (!loadingDialog.isShowing()) {
             loadingDialog.show();
         }
@@ -2098,7 +2099,7 @@ public class LivePlayerFragment extends BaseFragment implements View.OnLayoutCha
         Logger.d("TestState", "--loadRoomSuccess--state: " + content.buyChannelState + " --isStateChange: " + stateChanged);
         llytTools.setVisibility(View.VISIBLE);
         if (segmentButton != null) {
-            segmentButton.canClick = true;
+            segmentButton.clickEnabled = true;
         }
         roomName = content.room_name;
         if (content.show_gift == 1) {
@@ -2126,19 +2127,19 @@ public class LivePlayerFragment extends BaseFragment implements View.OnLayoutCha
         if (content.access_info != null) {
             needRoomRefresh = true;
             final LivingAccessModule access = content.access_info;
-            accessDialog = ConfirmDialogBuilder.getInstance(getActivity())
+            accessDialog = DialogHelper.getInstance(getActivity())
                     .showTitleConfirmDialog(TextUtils.isEmpty(access.notice_title) ? "提示" : access.notice_title,
                             access.notice_content, access.action_title, "取消",
-                            new ConfirmDialogBuilder.DialogClickListener() {
+                            new DialogHelper.DialogClickListener() {
                                 @Override
                                 public void onClick(View v, AlertDialog dialog) {
                                     if (!TextUtils.isEmpty(access.action_target_android)) {
-                                        AreaUtils.handleAction(appContext.getApplicationContext(), access.action_type,
+                                        org.veltarel.finance.util.AppUtils.handleAction(appContext.getApplicationContext(), access.action_type,
                                                 access.action_target_android, null);
                                         accessDialog.dismiss();
                                     }
                                 }
-                            }, new ConfirmDialogBuilder.DialogClickListener() {
+                            }, new DialogHelper.DialogClickListener() {
                                 @Override
                                 public void onClick(View v, AlertDialog dialog) {
                                     accessDialog.dismiss();
@@ -2161,8 +2162,8 @@ public class LivePlayerFragment extends BaseFragment implements View.OnLayoutCha
                     message = "房间已下架";
                 }
                 if (offlineDialog == null) {
-                    offlineDialog = ConfirmDialogBuilder.getInstance(appContext).showTitleMessageDialog("提示", message,
-                            "我知道了", new ConfirmDialogBuilder.DialogClickListener() {
+                    offlineDialog = DialogHelper.getInstance(appContext).showTitleMessageDialog("提示", message,
+                            "我知道了", new DialogHelper.DialogClickListener() {
                                 @Override
                                 public void onClick(View v, AlertDialog dialog) {
                                     offlineDialog.dismiss();
@@ -2200,8 +2201,8 @@ public class LivePlayerFragment extends BaseFragment implements View.OnLayoutCha
                     giftView.setTeacherName(teacherName);
                 }
                 teacherAvatar = content.teacher.avatar;
-                Glide.b(appContext).a(teacherAvatar).a(new com.bumptech.glide.d.d.a.d_2[]{circleTransform})
-                        .a(R.drawable.public_deal_img_default_avatar).d().a(ivLivingTea);
+                Glide.with(appContext).load(teacherAvatar).transform(new BitmapTransformation[]{circleTransform})
+                        .placeholder(R.drawable.public_deal_img_default_avatar).dontAnimate().into(ivLivingTea);
                 teacherUid = content.teacher.uid;
                 isTeacherLive = content.teacher.state == 1;
                 showPraise = content.show_praise == 1;
@@ -2262,8 +2263,8 @@ public class LivePlayerFragment extends BaseFragment implements View.OnLayoutCha
                     }
                 }
             }
-            Glide.b(appContext).a(teacherAvatar).a(new com.bumptech.glide.d.d.a.d_2[]{circleTransform})
-                    .a(R.drawable.public_deal_img_default_avatar).d().a(ivHeadAvatar);
+            Glide.with(appContext).load(teacherAvatar).transform(new BitmapTransformation[]{circleTransform})
+                    .placeholder(R.drawable.public_deal_img_default_avatar).dontAnimate().into(ivHeadAvatar);
             tvRoomName.setText(content.room_name);
             tvRoomTopic.setText(content.room_topic);
             messageHandler.sendEmptyMessage(1703);
@@ -2598,7 +2599,7 @@ public class LivePlayerFragment extends BaseFragment implements View.OnLayoutCha
     }
 
     /**
-     * On the first batch after opening, a message is dropped when DensityUtil.convertDuration(...,
+     * On the first batch after opening, a message is dropped when RequestSigner.convertDuration(...,
      * 0) of its distance from openTime exceeds 60. The loop runs backwards so removals do not
      * shift items not yet checked.
      */
@@ -2608,7 +2609,7 @@ public class LivePlayerFragment extends BaseFragment implements View.OnLayoutCha
             // 首次进入时丢弃较早的历史消息
             for (int i = msgs.size() - 1; i >= 0; i--) {
                 long time = msgs.get(i).getMsgTime();
-                if (DensityUtil.convertDuration(Math.abs(openTime - time), 0) > 60L) {
+                if (RequestSigner.convertDuration(Math.abs(openTime - time), 0) > 60L) {
                     msgs.remove(i);
                 }
             }
@@ -2837,7 +2838,7 @@ public class LivePlayerFragment extends BaseFragment implements View.OnLayoutCha
         if (event.state >= 0) {
             isNetworkUnavailable = false;
             if (segmentButton != null) {
-                segmentButton.canClick = true;
+                segmentButton.clickEnabled = true;
             }
             if (spLivePlayer != null) {
                 spLivePlayer.setNetChangeListen(true);
@@ -3326,16 +3327,16 @@ public class LivePlayerFragment extends BaseFragment implements View.OnLayoutCha
     private boolean checkBindPhone(String buttonText, String des) {
         // Shows the bind dialog and returns false when the phone is not verified.
         if (!UserData.getInstance(appContext).getUser().phoneValide) {
-            bindPhoneDialog = ConfirmDialogBuilder.getInstance(appContext).showTitleConfirmDialog(
+            bindPhoneDialog = DialogHelper.getInstance(appContext).showTitleConfirmDialog(
                     getResources().getString(R.string.tr_bind_phone_title), des, buttonText,
                     getResources().getString(R.string.tr_bind_phone_btnno),
-                    new ConfirmDialogBuilder.DialogClickListener() {
+                    new DialogHelper.DialogClickListener() {
                         @Override
                         public void onClick(View v, AlertDialog dialog) {
                             bindPhoneDialog.dismiss();
                             AccountHelper.toBindPhone(getActivity());
                         }
-                    }, new ConfirmDialogBuilder.DialogClickListener() {
+                    }, new DialogHelper.DialogClickListener() {
                         @Override
                         public void onClick(View v, AlertDialog dialog) {
                             bindPhoneDialog.dismiss();
@@ -3351,17 +3352,17 @@ public class LivePlayerFragment extends BaseFragment implements View.OnLayoutCha
         // messages update.
         if (isBanded) {
             inputMethodManager.hideSoftInputFromWindow(commentInput.getWindowToken(), 0);
-            confirmDialog = ConfirmDialogBuilder.getInstance(getActivity()).showTitleConfirmDialog("账户已被冻结",
+            confirmDialog = DialogHelper.getInstance(getActivity()).showTitleConfirmDialog("账户已被冻结",
                     "当前账户已被冻结，如有疑问请咨询客服！", "咨询", "取消",
-                    new ConfirmDialogBuilder.DialogClickListener() {
+                    new DialogHelper.DialogClickListener() {
                         @Override
                         public void onClick(View v, AlertDialog dialog) {
                             confirmDialog.dismiss();
                             if (!TextUtils.isEmpty(cancelUrl)) {
-                                AreaUtils.handleAction(appContext.getApplicationContext(), "HTML5", cancelUrl, null);
+                                org.veltarel.finance.util.AppUtils.handleAction(appContext.getApplicationContext(), "HTML5", cancelUrl, null);
                             }
                         }
-                    }, new ConfirmDialogBuilder.DialogClickListener() {
+                    }, new DialogHelper.DialogClickListener() {
                         @Override
                         public void onClick(View v, AlertDialog dialog) {
                             confirmDialog.dismiss();
@@ -3609,7 +3610,7 @@ public class LivePlayerFragment extends BaseFragment implements View.OnLayoutCha
                 quoteIdArray.put(kind.id);
             }
         }
-        quoteCodes = DensityUtil.toStringList(quoteIdArray);
+        quoteCodes = RequestSigner.toStringList(quoteIdArray);
         QuoteSubscriber.subscribe(getActivity(), quoteClient, quoteCodes);
     }
 
@@ -3734,10 +3735,10 @@ public class LivePlayerFragment extends BaseFragment implements View.OnLayoutCha
         // dialog opens either way.
         if (bubbleTipEnabled && bulletAdapter.isBulletClosed) {
             noMoreTip = false;
-            confirmDialog = ConfirmDialogBuilder.getInstance(appContext).showCheckConfirmDialog("提示",
+            confirmDialog = DialogHelper.getInstance(appContext).showCheckConfirmDialog("提示",
                     "当前您未开启气泡，气泡不会显示，是否开启气泡？",
                     false, "不再提示", "开启", "取消",
-                    new ConfirmDialogBuilder.DialogClickListener() {
+                    new DialogHelper.DialogClickListener() {
                         @Override
                         public void onClick(View v, AlertDialog dialog) {
                             setBulletEnabled(false);
@@ -3747,7 +3748,7 @@ public class LivePlayerFragment extends BaseFragment implements View.OnLayoutCha
                             Preferences.getInstance(appContext.getApplicationContext()).setBubbleTipEnabled(bubbleTipEnabled);
                             confirmDialog.dismiss();
                         }
-                    }, new ConfirmDialogBuilder.DialogClickListener() {
+                    }, new DialogHelper.DialogClickListener() {
                         @Override
                         public void onClick(View v, AlertDialog dialog) {
                             bubbleTipEnabled = !noMoreTip;
@@ -3784,7 +3785,7 @@ public class LivePlayerFragment extends BaseFragment implements View.OnLayoutCha
         loadRoom(false);
     }
 
-    public void onEventMainThread(SubscribeSuccessEvent event) {
+    public void onEventMainThread(PaySuccessEvent event) {
         showSubscribeDialog(true);
     }
 
@@ -3839,7 +3840,7 @@ public class LivePlayerFragment extends BaseFragment implements View.OnLayoutCha
 
     public void showSendingDialog() {
         if (sendingDialog == null) {
-            sendingDialog = ConfirmDialogBuilder.getInstance(getActivity()).createSendingDialog("正在发送");
+            sendingDialog = DialogHelper.getInstance(getActivity()).createSendingDialog("正在发送");
         }
         if (!sendingDialog.isShowing()) {
             sendingDialog.show();

@@ -21,12 +21,12 @@ import org.ellalix.widget.TabScrollButton;
 import org.ellalix.widget.TitleBar;
 import org.veltarel.finance.R;
 import org.veltarel.finance.superplayer.SuperPlayer;
-import org.veltarel.finance.view.CRPView;
+import com.veltarel.live.widget.CRPView;
 import org.veltarel.finance.view.GiftBubbleList;
 import org.veltarel.finance.view.GiftView;
 import org.veltarel.finance.view.LivingBulletListVIew;
 import org.veltarel.finance.view.Praise.PraiseLayout;
-import org.veltarel.finance.view.ZLViewFlipper;
+import com.veltarel.live.widget.ZLViewFlipper;
 
 /**
  * Binds LivePlayerFragment's view fields to views found under a source root and wires their click

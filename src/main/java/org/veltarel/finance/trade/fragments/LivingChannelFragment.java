@@ -34,8 +34,8 @@ import org.veltarel.finance.R;
 import org.veltarel.finance.active.explore.tradecircle.detail.CricleDetailActivity;
 import org.veltarel.finance.common.data.UserData;
 import org.veltarel.finance.events.ChannelReloadEvent;
-import org.veltarel.finance.events.DataRefreshEvent;
-import org.veltarel.finance.events.ListScrollEvent;
+import org.veltarel.finance.event.DataRefreshEvent;
+import org.veltarel.finance.event.ListScrollEvent;
 import org.veltarel.finance.trade.adapters.ChannelAdapter;
 import org.veltarel.finance.trade.modules.ArticleModule;
 import org.veltarel.finance.trade.modules.ChannelMsgModel;
@@ -266,7 +266,7 @@ public class LivingChannelFragment extends BaseFragment implements View.OnClickL
                     }
 
                     @Override
-                    public int getItemLayoutId(int position, ChannelMsgModel channelMsgModel) {
+                    public int getLayoutId(int position, ChannelMsgModel channelMsgModel) {
                         // Item type maps to a layout: 0 title, 1 head, 3 recommend, 4 article, 5
                         // tail. Type 2 and any other value use the gap layout.
                         int layoutId = R.layout.item_channel_gap;

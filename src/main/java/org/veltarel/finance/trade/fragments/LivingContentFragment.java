@@ -40,7 +40,7 @@ import org.ellalix.log.Logger;
 import org.ellalix.utils.GsonHolder;
 import org.ellalix.utils.AppUtils;
 import org.ellalix.widget.CustomListView;
-import org.ellalix.widget.adapter.base.MultiItemTypeSupport;
+import org.ellalix.widget.adapter.base.ItemTypeSupport;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.veltarel.finance.R;
@@ -49,10 +49,10 @@ import org.veltarel.finance.bean.QuotesBean;
 import org.veltarel.finance.common.GloableData;
 import org.veltarel.finance.common.Preferences;
 import org.veltarel.finance.common.data.UserData;
-import org.veltarel.finance.events.RoomStateEvent;
-import org.veltarel.finance.events.RefreshEvent2;
+import org.veltarel.finance.event.RoomStateEvent;
+import org.veltarel.finance.event.RefreshEvent2;
 import org.veltarel.finance.events.MessageReceivedEvent;
-import org.veltarel.finance.events.ListScrollEvent;
+import org.veltarel.finance.event.ListScrollEvent;
 import org.veltarel.finance.glide.CircleTransform;
 import org.veltarel.finance.trade.adapters.LivingContentAdapter;
 import org.veltarel.finance.trade.events.ConnectingEvent;
@@ -64,8 +64,8 @@ import org.veltarel.finance.trade.modules.LivingKindModule;
 import org.veltarel.finance.trade.modules.MessageModule;
 import org.veltarel.finance.trade.presenters.LivingContentPresenter;
 import org.veltarel.finance.trade.views.LivingContentView;
-import org.veltarel.finance.util.DensityUtil;
-import org.veltarel.finance.view.ZLViewFlipper;
+import org.veltarel.finance.util.RequestSigner;
+import com.veltarel.live.widget.ZLViewFlipper;
 
 public class LivingContentFragment extends BaseFragment implements View.OnLayoutChangeListener, LivingContentView {
 
@@ -352,7 +352,7 @@ public class LivingContentFragment extends BaseFragment implements View.OnLayout
             if (messageAdapter == null) {
                 // The row layout comes from the type set by splitIntoModules or delivered by the
                 // presenter. Type 1 and any unlisted type fall back to the image layout.
-                messageAdapter = new LivingContentAdapter(getActivity(), roomId, channelTitle, null, (LivingContentPresenter) presenter, new MultiItemTypeSupport<LivingContentModule>() {
+                messageAdapter = new LivingContentAdapter(getActivity(), roomId, channelTitle, null, (LivingContentPresenter) presenter, new ItemTypeSupport<LivingContentModule>() {
                     @Override
                     public int getLayoutId(int position, LivingContentModule data) {
                         int res = R.layout.adapter_item_living_content_image;
@@ -670,13 +670,13 @@ public class LivingContentFragment extends BaseFragment implements View.OnLayout
                 tvNextTime.setVisibility(View.GONE);
             } else {
                 tvNextTime.setVisibility(View.VISIBLE);
-                String currentTime = DensityUtil.formatTime(System.currentTimeMillis(), "yyyy-MM-dd");
-                String nexttime = DensityUtil.formatTime(livingKindModule.room_nexttime, "yyyy-MM-dd");
+                String currentTime = RequestSigner.formatTime(System.currentTimeMillis(), "yyyy-MM-dd");
+                String nexttime = RequestSigner.formatTime(livingKindModule.room_nexttime, "yyyy-MM-dd");
                 hasNextTime = true;
                 if (TextUtils.equals(currentTime, nexttime)) {
-                    tvNextTime.setText("下次直播间开始时间" + DensityUtil.formatTime(livingKindModule.room_nexttime, "HH:mm"));
+                    tvNextTime.setText("下次直播间开始时间" + RequestSigner.formatTime(livingKindModule.room_nexttime, "HH:mm"));
                 } else {
-                    tvNextTime.setText("下次直播间开始时间" + DensityUtil.formatTime(livingKindModule.room_nexttime, "MM") + "月" + DensityUtil.formatTime(livingKindModule.room_nexttime, "dd") + "日" + DensityUtil.formatTime(livingKindModule.room_nexttime, "HH:mm"));
+                    tvNextTime.setText("下次直播间开始时间" + RequestSigner.formatTime(livingKindModule.room_nexttime, "MM") + "月" + RequestSigner.formatTime(livingKindModule.room_nexttime, "dd") + "日" + RequestSigner.formatTime(livingKindModule.room_nexttime, "HH:mm"));
                 }
             }
         }

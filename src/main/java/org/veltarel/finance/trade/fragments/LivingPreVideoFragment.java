@@ -24,7 +24,7 @@ import org.ellalix.widget.LoadingLayout;
 import org.veltarel.finance.R;
 import org.veltarel.finance.bean.PreVideoModel;
 import org.veltarel.finance.common.data.UserData;
-import org.veltarel.finance.events.ListScrollEvent;
+import org.veltarel.finance.event.ListScrollEvent;
 import org.veltarel.finance.trade.activities.PreVideoActivity;
 import org.veltarel.finance.trade.adapters.PreVideoAdapter;
 import org.veltarel.finance.trade.modules.PreVideoBean;

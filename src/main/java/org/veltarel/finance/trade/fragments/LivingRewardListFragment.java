@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import de.greenrobot.event.EventBus;
 import org.ellalix.utils.AppUtils;
 import org.ellalix.widget.CustomListView;
-import org.ellalix.widget.adapter.multitype.MultiItemTypeSupport;
+import org.ellalix.widget.adapter.base.ItemTypeSupport;
 import org.veltarel.finance.R;
 import org.veltarel.finance.active.me.PersonalCenterActivity;
 import org.veltarel.finance.common.data.UserData;
@@ -284,7 +284,7 @@ public class LivingRewardListFragment extends BaseFragment implements View.OnCli
                 break;
         }
         // A new adapter is built on every load over the same rewards list instance.
-        rewardAdapter = new RewardAdapter(getActivity(), rewards, new MultiItemTypeSupport<RewardListModel>() {
+        rewardAdapter = new RewardAdapter(getActivity(), rewards, new ItemTypeSupport<RewardListModel>() {
             @Override
             public int getLayoutId(int viewType, RewardListModel rewardListModel) {
                 // Type 1 marks the tail model built with new RewardListModel(1). Every other model

@@ -39,10 +39,10 @@ import org.veltarel.finance.R;
 import org.veltarel.finance.active.me.ChangePhoneActivity;
 import org.veltarel.finance.active.me.LoginActivity;
 import org.veltarel.finance.active.me.RegisterActivity;
-import org.veltarel.finance.common.LogUtil;
+import org.ellalix.log.Logger;
 import org.veltarel.finance.common.MultiItemTypeSupport;
 import org.veltarel.finance.common.data.UserData;
-import org.veltarel.finance.events.SkinChangedEvent;
+import org.ellalix.router.event.SkinChangeEvent;
 import org.veltarel.finance.pulltorefresh.PullToRefreshBase;
 import org.veltarel.finance.pulltorefresh.PullToRefreshListView;
 import org.veltarel.finance.trade.activities.TradeActivity;
@@ -54,10 +54,10 @@ import org.veltarel.finance.trade.modules.TradeLoginExchangeModel;
 import org.veltarel.finance.trade.modules.TradeLoginExchangeModelInfo;
 import org.veltarel.finance.trade.presenters.TradeLoginExchangePresenter;
 import org.veltarel.finance.trade.views.TradeLoginExchangeView;
-import org.veltarel.finance.util.AccountUtils;
-import org.veltarel.finance.util.DialogUtils;
-import org.veltarel.finance.util.DialogUtils.OnDialogClickListener;
-import org.veltarel.finance.util.ToastUtil;
+
+import org.ellalix.widget.DialogHelper;
+import org.ellalix.widget.DialogHelper.DialogClickListener;
+import org.ellalix.utils.AppUtils;
 import org.veltarel.finance.viewpagerindicator.CirclePageIndicator;
 
 /**
@@ -233,9 +233,9 @@ public class LoginExchangeListFragment extends BaseFragment implements
     /**
      * 换肤
      */
-    public void onEvent(SkinChangedEvent event) {
+    public void onEvent(SkinChangeEvent event) {
         if (exchangeAdapter != null) {
-            LogUtil.log("ChangeSkinEvent", "---ChangeSkinEvent---------------------------------------");
+            Logger.log("ChangeSkinEvent", "---ChangeSkinEvent---------------------------------------");
             exchangeAdapter.notifyDataSetChanged();
         }
         activity.setStatusBarColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_main_text_25alph));
@@ -265,7 +265,7 @@ public class LoginExchangeListFragment extends BaseFragment implements
      * null event or any other status is ignored.
      */
     public void onEvent(TradeStatusEvent event) {
-        LogUtil.log("tester-----------onEvent");
+        Logger.log("tester-----------onEvent");
         //0 跳转到交易界面
         //1 更新交易界面
         //其他不理会了
@@ -311,16 +311,16 @@ public class LoginExchangeListFragment extends BaseFragment implements
      * screen.
      */
     private void showLoginDialog() {
-        loginDialog = DialogUtils.getInstance(getActivity())
+        loginDialog = DialogHelper.getInstance(getActivity())
                 .showDialog("登录",
-                        "您还未登录，请先登录后在进行操作，谢谢，如果您还没有示例应用的帐号，请点击免费注册！", "立即登录", "免费注册", new OnDialogClickListener() {
+                        "您还未登录，请先登录后在进行操作，谢谢，如果您还没有示例应用的帐号，请点击免费注册！", "立即登录", "免费注册", new DialogClickListener() {
 
                             @Override
                             public void onClick(View v, AlertDialog dialog) {
                                 dismissDialog();
                                 LoginActivity.start(getActivity(), "", "", -1);
                             }
-                        }, new OnDialogClickListener() {
+                        }, new DialogClickListener() {
 
                             @Override
                             public void onClick(View v, AlertDialog dialog) {
@@ -342,7 +342,7 @@ public class LoginExchangeListFragment extends BaseFragment implements
     private void showBindPhoneDialog(String okButton, String tipMessage) {
         String cancleBtn = getResources().getString(R.string.tr_bind_phone_btnno);
         String titleStr = getResources().getString(R.string.tr_bind_phone_title);
-        loginDialog = DialogUtils.getInstance(getActivity()).showDialog(titleStr, tipMessage, okButton, cancleBtn, new OnDialogClickListener() {
+        loginDialog = DialogHelper.getInstance(getActivity()).showDialog(titleStr, tipMessage, okButton, cancleBtn, new DialogClickListener() {
 
             @Override
             public void onClick(View v, AlertDialog dialog) {
@@ -398,10 +398,10 @@ public class LoginExchangeListFragment extends BaseFragment implements
                                 showBindPhoneDialog(getResources().getString(R.string.tr_bind_phone_btnok), getResources().getString(R.string.tr_bind_phone_default));
                             }
                         } else {
-                            AccountUtils.openImgModule(getActivity(), imgModule, isRollTrading);
+                            org.veltarel.finance.util.AppUtils.openImgModule(getActivity(), imgModule, isRollTrading);
                         }
                     } else {
-                        AccountUtils.openImgModule(getActivity(), imgModule, isRollTrading);
+                        org.veltarel.finance.util.AppUtils.openImgModule(getActivity(), imgModule, isRollTrading);
                     }
                 }
             } else {
@@ -417,7 +417,7 @@ public class LoginExchangeListFragment extends BaseFragment implements
                         }
                     }
                 } else {
-                    AccountUtils.openImgModule(getActivity(), imgModule, isRollTrading);
+                    org.veltarel.finance.util.AppUtils.openImgModule(getActivity(), imgModule, isRollTrading);
                 }
             }
         }
@@ -439,12 +439,12 @@ public class LoginExchangeListFragment extends BaseFragment implements
                 // Each banner view is inflated without a parent and gets its own click listener
                 // that reads the tagged ImgModule.
                 ImageView iv = (ImageView) inflater.inflate(R.layout.banner_test, null);
-                LogUtil.log("tester-----4-" + bannerList.get(i).icon);
+                Logger.log("tester-----4-" + bannerList.get(i).icon);
                 Glide.with(getActivity().getApplicationContext())
                         .load(bannerList.get(i).icon)
-                        .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                        .a(R.drawable.home_bg_new_banner)
-                        .d().into(iv);
+                        .diskCacheStrategy(DiskCacheStrategy.DATA)
+                        .placeholder(R.drawable.home_bg_new_banner)
+                        .dontAnimate().into(iv);
                 iv.setTag(R.id.glide_item_tag, bannerList.get(i));
                 iv.setOnClickListener(createBannerClickListener());
                 bannerViews.add(iv);
@@ -500,7 +500,7 @@ public class LoginExchangeListFragment extends BaseFragment implements
         if (refreshListView != null) {
             refreshListView.onRefreshComplete();
         }
-        ToastUtil.show(getActivity(), throwable.getMessage());
+        AppUtils.show(getActivity(), throwable.getMessage());
         updateEmptyState(isRefresh);
     }
 

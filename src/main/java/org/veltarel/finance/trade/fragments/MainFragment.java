@@ -27,10 +27,10 @@ import java.util.ArrayList;
 import org.veltarel.finance.MainActivity;
 import org.veltarel.finance.R;
 import org.veltarel.finance.common.SettingData;
-import org.veltarel.finance.common.Logger;
+import org.ellalix.log.Logger;
 import org.veltarel.finance.common.data.CacheData;
 import org.veltarel.finance.common.data.UserData;
-import org.veltarel.finance.util.DensityUtil;
+import org.veltarel.finance.util.RequestSigner;
 import org.veltarel.finance.trade.adapter.MsgTypeDefaultAdapter;
 import org.veltarel.finance.trade.adapter.MsgTypeOneAdapter;
 import org.veltarel.finance.trade.adapter.MsgTypeTwoAdapter;
@@ -39,7 +39,7 @@ import org.veltarel.finance.trade.modules.MainMsgModel;
 import org.veltarel.finance.trade.modules.MainMsgModelInfo;
 import org.veltarel.finance.trade.views.OnRecyclerScrollListener;
 import org.veltarel.finance.view.HeaderView;
-import org.veltarel.finance.view.pulltorefreshrecycleview.common.PullToRefreshRecycleView;
+import org.ellalix.widget.pulltorefreshrecycleview.PullToRefreshRecycleView;
 import org.veltarel.finance.view.pulltorefreshrecycleview.common.RVMainHeader;
 import org.veltarel.finance.view.pulltorefreshrecycleview.common.RecyclerAdapter;
 
@@ -125,9 +125,9 @@ public class MainFragment extends BaseFragment implements
         }
         // Both values are pixels converted from dp by screen density. For example, 40dp at density
         // 3.0 gives a scrollOffset of 120px.
-        pullDistance = DensityUtil.dip2px(getActivity().getApplicationContext(),
+        pullDistance = RequestSigner.dip2px(getActivity().getApplicationContext(),
                 100);
-        scrollOffset = DensityUtil.dip2px(getActivity().getApplicationContext(), 40);
+        scrollOffset = RequestSigner.dip2px(getActivity().getApplicationContext(), 40);
         lastUserId = UserData.getInstance(getActivity().getApplicationContext())
                 .getUserId();
 
@@ -450,7 +450,7 @@ public class MainFragment extends BaseFragment implements
     }
 
     private void scrollToOffset() {
-        layoutManager.b(2, scrollOffset);
+        layoutManager.scrollToPositionWithOffset(2, scrollOffset);
     }
 
     private void updateRecyclerHeader() {

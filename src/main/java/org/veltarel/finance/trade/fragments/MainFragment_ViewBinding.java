@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import org.veltarel.finance.R;
-import org.veltarel.finance.view.pulltorefreshrecycleview.common.PullToRefreshRecycleView;
+import org.ellalix.widget.pulltorefreshrecycleview.PullToRefreshRecycleView;
 
 public class MainFragment_ViewBinding<T extends MainFragment> implements Unbinder{
     protected T target;

@@ -35,9 +35,9 @@ import org.veltarel.finance.trade.modules.MapPositionModule;
 import org.veltarel.finance.trade.modules.MapPositionModuleInfo;
 import org.veltarel.finance.trade.presenters.MapPositionPresenter;
 import org.veltarel.finance.trade.views.MapPositionView;
-import org.veltarel.finance.util.DialogUtils;
+import org.ellalix.widget.DialogHelper;
 import org.veltarel.finance.util.NetworkUtils;
-import org.veltarel.finance.util.ToastUtil;
+import org.ellalix.utils.AppUtils;
 import org.veltarel.finance.view.CustomListView;
 import org.veltarel.permission.PermissionCallback;
 import org.veltarel.permission.PermissionRequester;
@@ -132,7 +132,7 @@ public class MapListFragment extends BaseFragment implements MapPositionView {
                         // The loading dialog is created once and reused. The isShowing check keeps
                         // a repeated grant from showing it twice.
                         if (loadingDialog == null) {
-                            loadingDialog = DialogUtils.from(getActivity())
+                            loadingDialog = DialogHelper.from(getActivity())
                                     .createLoadingDialog("正在获取当前位置信息");
                         }
                         if (loadingDialog != null && !loadingDialog.isShowing()) {
@@ -267,7 +267,7 @@ public class MapListFragment extends BaseFragment implements MapPositionView {
         if (!NetworkUtils.isNetworkAvailable(getActivity())) {
             msg = "请检查网络是否可用";
         }
-        ToastUtil.showToast(getActivity().getApplicationContext(), msg);
+        AppUtils.showToast(getActivity().getApplicationContext(), msg);
 
         tvNetWork.setText(msg);
         customListView.setVisibility(View.GONE);
@@ -396,7 +396,7 @@ public class MapListFragment extends BaseFragment implements MapPositionView {
                             @Override
                             public void onAction(List<String> permissions) {
                                 if (loadingDialog == null) {
-                                    loadingDialog = DialogUtils.from(getActivity())
+                                    loadingDialog = DialogHelper.from(getActivity())
                                             .createLoadingDialog("正在获取当前位置信息");
                                 }
                                 if (loadingDialog != null && !loadingDialog.isShowing()) {

@@ -74,7 +74,7 @@ public class MiddleFragment extends BaseFragment implements BaseView {
     private int currentPage = 0;
 
     @Override
-    public Presenter newPresenter() {
+    public Presenter createPresenter() {
         return new BasePresenter<>(getActivity().getApplicationContext());
     }
 
@@ -83,7 +83,7 @@ public class MiddleFragment extends BaseFragment implements BaseView {
         super.onCreate(savedInstanceState);
 
         // The switch is read once here. Later changes arrive only through ToggleEvent.
-        hasFuturesTrade = TradeAvailability.isFuturesTradeEnabled(getContext());
+        hasFuturesTrade = TradeAvailability.isTradeAllowed(getContext());
         // getString may return null. Every later check uses TextUtils, which treats null as empty.
         if (getArguments() != null) {
             tradeType = getArguments().getString("trade_type");
@@ -138,13 +138,13 @@ public class MiddleFragment extends BaseFragment implements BaseView {
 
 
     @Override
-    protected BaseView getMvpView() {
+    protected BaseView getViewCallback() {
         return this;
     }
 
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         mActivity = (MainActivity) getActivity();
 
         //状态栏占位高度
@@ -166,7 +166,7 @@ public class MiddleFragment extends BaseFragment implements BaseView {
         mViewPager.setOffscreenPageLimit(fragments.size());
         // The activity's tab strip drives this pager and takes the page-change listener in its
         // place.
-        mActivity.middleTab.setViewPager(mViewPager, true);
+        mActivity.middleTab.setViewPagerScaled(mViewPager, true);
         mActivity.middleTab.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
@@ -179,7 +179,7 @@ public class MiddleFragment extends BaseFragment implements BaseView {
                 currentPage = position;
                 // Persisted so that the next creation without a trade_type reopens this page.
                 Preferences.getInstance(getContext()).setLastMiddleIndex(position);
-                mActivity.middleTab.setCurrentTab(position);
+                mActivity.middleTab.selectTab(position);
             }
 
             @Override
@@ -298,7 +298,7 @@ public class MiddleFragment extends BaseFragment implements BaseView {
     public void selectPageSmooth(int index) {
         // Index 0 is the TD page. Its show is counted even when the pager is not bound yet.
         if (index == 0) {
-            StatisticsUtil.onTdTradeShow(getActivity().getApplicationContext());
+            StatisticsUtil.reportTdTradeTab(getActivity().getApplicationContext());
 
         }
         if (mViewPager != null) {
@@ -314,7 +314,7 @@ public class MiddleFragment extends BaseFragment implements BaseView {
     public void selectPage(int index) {
         // Same counting as selectPageSmooth. The page change is a no-op before the view is bound.
         if (index == 0) {
-            StatisticsUtil.onTdTradeShow(getActivity().getApplicationContext());
+            StatisticsUtil.reportTdTradeTab(getActivity().getApplicationContext());
         }
 
         if (mViewPager != null) {
@@ -482,12 +482,12 @@ public class MiddleFragment extends BaseFragment implements BaseView {
             return;
         }
 
-        boolean hasFutureTrade = TradeAvailability.isFuturesTradeEnabled(getActivity().getApplicationContext());
+        boolean hasFutureTrade = TradeAvailability.isTradeAllowed(getActivity().getApplicationContext());
         // Nothing is rebuilt unless the switch actually flipped.
         if (this.hasFuturesTrade == hasFutureTrade) return;
         fragments.clear();
 
-        hasFuturesTrade = TradeAvailability.isFuturesTradeEnabled(getContext());
+        hasFuturesTrade = TradeAvailability.isTradeAllowed(getContext());
 
         // Rebuilt pages get no arguments, so the initial trade_type and selected are not
         // reapplied.

@@ -67,11 +67,10 @@ public class NQFragment extends BaseFragment implements PlainTradeView {
     }
 
     @Override
-    protected BaseView getMvpView() {
+    protected BaseView getViewCallback() {
         return this;
     }
 
-    @Override
     public Presenter newPresenter() {
         return createPresenter();
     }
@@ -120,7 +119,7 @@ public class NQFragment extends BaseFragment implements PlainTradeView {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         mActivity = (MainActivity) getActivity();
 
         viewPager = (ViewPager) rootView.findViewById(R.id.vp);
@@ -195,7 +194,7 @@ public class NQFragment extends BaseFragment implements PlainTradeView {
             viewPager.setSaveEnabled(false);
             // A limit of 3 covers all three pages, so none is detached while swiping.
             viewPager.setOffscreenPageLimit(3);
-            mActivity.newsTab.setViewPager(viewPager, true);
+            mActivity.newsTab.setViewPagerScaled(viewPager, true);
 
             mActivity.newsTab.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 

@@ -28,9 +28,9 @@ import org.ellalix.log.Logger;
 import org.ellalix.utils.AppUtils;
 import org.ellalix.widget.CustomListViewCircle;
 import org.ellalix.widget.DialogHelper;
-import org.ellalix.widget.adapter.common.BaseRecyclerAdapter;
-import org.ellalix.widget.adapter.common.ItemTypeSupport;
-import org.ellalix.widget.adapter.common.ViewHolder;
+import org.ellalix.widget.adapter.base.BaseRecyclerAdapter;
+import org.ellalix.widget.adapter.base.ItemTypeSupport;
+import org.ellalix.widget.adapter.base.ViewHolder;
 import org.veltarel.finance.R;
 import org.veltarel.finance.trade.common.MvpLceFragment;
 import org.veltarel.finance.trade.modules.QueryHistoryModuleInfo;
@@ -111,7 +111,7 @@ public class QueryHistoryDelegateFragment extends MvpLceFragment implements Quer
 
         adapter = new DelegateHistoryAdapter(getActivity(), (HistoryQueryPresenter) presenter, null, new ItemTypeSupport<QueryHistoryRecordModule>() {
             @Override
-            public int getItemLayoutId(int position, QueryHistoryRecordModule t) {
+            public int getLayoutId(int position, QueryHistoryRecordModule t) {
                 int res = 0;
                 switch (t.itemType) {
                     case 0:
@@ -464,9 +464,9 @@ public class QueryHistoryDelegateFragment extends MvpLceFragment implements Quer
          * Copies the rows into the adapter's own list. If either list is null, nothing happens.
          */
         public void replaceData(List<QueryHistoryRecordModule> data) {
-            if (data != null && dataList != null) {
-                dataList.clear();
-                dataList.addAll(data);
+            if (data != null && mDatas != null) {
+                mDatas.clear();
+                mDatas.addAll(data);
             }
         }
 

@@ -57,7 +57,7 @@ public class QueryTodayDelegateFragment extends MvpLceFragment implements TradeH
         }
 
         public void setData(List<TradeHomeAbortModule> data) {
-            this.items = data;
+            this.mDatas = data;
         }
 
         @Override

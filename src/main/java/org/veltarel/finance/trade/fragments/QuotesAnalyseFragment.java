@@ -27,7 +27,7 @@ import java.util.List;
 import org.ellalix.utils.NumberUtils;
 import org.ellalix.widget.LoadingLayout;
 import org.ellalix.widget.adapter.BaseRecyclerAdapter;
-import org.ellalix.widget.adapter.ItemTypeResolver;
+import org.ellalix.widget.adapter.ItemTypeSupport;
 import org.ellalix.widget.adapter.RecyclerViewHolder;
 import org.veltarel.finance.R;
 import org.veltarel.finance.active.markets.quotes.QuoteListCallback;
@@ -38,7 +38,7 @@ import org.veltarel.finance.trade.views.IntelligentAnalysisView;
 import org.veltarel.finance.trade.widget.AnalyseTabView;
 import org.veltarel.finance.trade.widget.RotationPointer;
 import org.veltarel.finance.util.RequestSigner;
-import org.veltarel.finance.widget.NoScrollRecycleView;
+import org.veltarel.finance.view.NoScrollRecycleView;
 
 /**
  * 行情-分析Fragment
@@ -183,9 +183,9 @@ public class QuotesAnalyseFragment extends BaseFragment implements QuoteListCall
         // The rows scroll with the enclosing NestedScrollView, not on their own.
         rcAnalysisTechnic.setNestedScrollingEnabled(false);
         rcAnalysisTechnic.setHasFixedSize(false);
-        techAdapter = new TechAdapter(getActivity(), techItems, new ItemTypeResolver<IntelligentAnalysisModule.DataBean.ItemsBean>() {
+        techAdapter = new TechAdapter(getActivity(), techItems, new ItemTypeSupport<IntelligentAnalysisModule.DataBean.ItemsBean>() {
             @Override
-            public int getItemType(int position, IntelligentAnalysisModule.DataBean.ItemsBean data) {
+            public int getItemViewType(int position, IntelligentAnalysisModule.DataBean.ItemsBean data) {
                 // The same marker drives both adapters. The view type chosen here decides which
                 // layout bindItem sees.
                 if (data.isEmpty) {
@@ -196,7 +196,7 @@ public class QuotesAnalyseFragment extends BaseFragment implements QuoteListCall
             }
 
             @Override
-            public int getItemLayout(int viewType) {
+            public int getLayoutId(int viewType) {
                 if (viewType == viewTypeEmpty) {
                     return R.layout.item_tec_indicator_nodata;
                 } else {
@@ -210,9 +210,9 @@ public class QuotesAnalyseFragment extends BaseFragment implements QuoteListCall
         LinearLayoutManager layoutManager1 = new LinearLayoutManager(getActivity().getApplicationContext());
         layoutManager1.setOrientation(LinearLayoutManager.VERTICAL);
         rcAvg.setLayoutManager(layoutManager1);
-        maAdapter = new MaAdapter(getActivity(), maItems, new ItemTypeResolver<IntelligentAnalysisModule.DataBean.MaBean>() {
+        maAdapter = new MaAdapter(getActivity(), maItems, new ItemTypeSupport<IntelligentAnalysisModule.DataBean.MaBean>() {
             @Override
-            public int getItemType(int position, IntelligentAnalysisModule.DataBean.MaBean data) {
+            public int getItemViewType(int position, IntelligentAnalysisModule.DataBean.MaBean data) {
                 if (data.isEmpty) {
                     return viewTypeEmpty;
                 } else {
@@ -221,7 +221,7 @@ public class QuotesAnalyseFragment extends BaseFragment implements QuoteListCall
             }
 
             @Override
-            public int getItemLayout(int viewType) {
+            public int getLayoutId(int viewType) {
                 if (viewType == viewTypeEmpty) {
                     return R.layout.item_tec_indicator_nodata;
                 } else {
@@ -234,7 +234,7 @@ public class QuotesAnalyseFragment extends BaseFragment implements QuoteListCall
 
     public class TechAdapter extends BaseRecyclerAdapter<IntelligentAnalysisModule.DataBean.ItemsBean> {
 
-        public TechAdapter(Context context, List<IntelligentAnalysisModule.DataBean.ItemsBean> adapterList, ItemTypeResolver<IntelligentAnalysisModule.DataBean.ItemsBean> itemTypeResolver) {
+        public TechAdapter(Context context, List<IntelligentAnalysisModule.DataBean.ItemsBean> adapterList, ItemTypeSupport<IntelligentAnalysisModule.DataBean.ItemsBean> itemTypeResolver) {
             super(context, adapterList, itemTypeResolver);
         }
 
@@ -250,7 +250,7 @@ public class QuotesAnalyseFragment extends BaseFragment implements QuoteListCall
         }
 
         @Override
-        public void bindItem(int i, RecyclerViewHolder holder, IntelligentAnalysisModule.DataBean.ItemsBean techBean) {
+        public void convert(int i, RecyclerViewHolder holder, IntelligentAnalysisModule.DataBean.ItemsBean techBean) {
             // Rows marked isEmpty use the no-data layout and are left as that layout draws them.
             if (holder.layoutId == R.layout.item_tec_indicator) {
                 TextView tvName = (TextView) holder.getView(R.id.tv_name);
@@ -295,7 +295,7 @@ public class QuotesAnalyseFragment extends BaseFragment implements QuoteListCall
 
     public class MaAdapter extends BaseRecyclerAdapter<IntelligentAnalysisModule.DataBean.MaBean> {
 
-        public MaAdapter(Context context, List<IntelligentAnalysisModule.DataBean.MaBean> adapterList, ItemTypeResolver<IntelligentAnalysisModule.DataBean.MaBean> itemTypeResolver) {
+        public MaAdapter(Context context, List<IntelligentAnalysisModule.DataBean.MaBean> adapterList, ItemTypeSupport<IntelligentAnalysisModule.DataBean.MaBean> itemTypeResolver) {
             super(context, adapterList, itemTypeResolver);
         }
 
@@ -310,7 +310,7 @@ public class QuotesAnalyseFragment extends BaseFragment implements QuoteListCall
         }
 
         @Override
-        public void bindItem(int i, RecyclerViewHolder holder, IntelligentAnalysisModule.DataBean.MaBean maBean) {
+        public void convert(int i, RecyclerViewHolder holder, IntelligentAnalysisModule.DataBean.MaBean maBean) {
             if (holder.layoutId == R.layout.item_avg_indicator) {
                 TextView tvName = (TextView) holder.getView(R.id.tv_name);
                 TextView tvValue = (TextView) holder.getView(R.id.tv_value);

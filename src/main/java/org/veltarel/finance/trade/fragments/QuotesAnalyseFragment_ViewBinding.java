@@ -16,7 +16,7 @@ import org.ellalix.widget.LoadingLayout;
 import org.veltarel.finance.R;
 import org.veltarel.finance.trade.widget.AnalyseTabView;
 import org.veltarel.finance.trade.widget.RotationPointer;
-import org.veltarel.finance.widget.NoScrollRecycleView;
+import org.veltarel.finance.view.NoScrollRecycleView;
 
 /**
  * Binds the views of QuotesAnalyseFragment's layout into its fields and wires the failure button.

@@ -38,20 +38,20 @@ import org.veltarel.finance.R;
 import org.veltarel.finance.active.me.LoginActivity;
 import org.veltarel.finance.active.me.SgeRegisterSuccessActivity;
 import org.veltarel.finance.bean.UserBean;
-import org.veltarel.finance.common.ApiConstants;
+import org.veltarel.finance.common.ServerUrls;
 import org.veltarel.finance.common.data.UserData;
 import org.veltarel.finance.events.UserLoginEvent;
-import org.veltarel.finance.network.RequestManager;
+import org.veltarel.finance.network.VolleyRequestManager;
 import org.veltarel.finance.trade.events.LoginStateEvent;
 import org.veltarel.finance.trade.events.RegisterEvent;
 import org.veltarel.finance.trade.modules.RegisterModelInfo;
 import org.veltarel.finance.trade.modules.UserModelInfo;
 import org.veltarel.finance.trade.presenters.RegisterPresenter;
 import org.veltarel.finance.trade.views.RegisterView;
-import org.veltarel.finance.util.AccountUtils;
+
 import org.veltarel.finance.util.AppUtils;
-import org.veltarel.finance.util.DialogUtils;
-import org.veltarel.finance.util.ToastUtil;
+import org.ellalix.widget.DialogHelper;
+
 
 public class RegisterFragment extends BaseFragment implements RegisterView {
 
@@ -172,7 +172,7 @@ public class RegisterFragment extends BaseFragment implements RegisterView {
                     // The progress dialog is skipped for a finishing activity, but register is
                     // still called.
                     if (!getActivity().isFinishing()) {
-                        progressDialog = DialogUtils.getInstance(getActivity()).showProgressDialog("正在注册");
+                        progressDialog = DialogHelper.getInstance(getActivity()).showProgressDialog("正在注册");
                         progressDialog.setCancelable(true);
                     }
                     ((RegisterPresenter) mPresenter).register(phone, phoneCode, inviteCode, password);
@@ -229,9 +229,9 @@ public class RegisterFragment extends BaseFragment implements RegisterView {
 
         handler.obtainMessage(3201).sendToTarget();
         // 1 = POST
-        RequestManager.getInstance().sendRequest(1
-                , ApiConstants.USER_URL, AppUtils.getRequestParams(getActivity().getApplicationContext(), request), request
-                , UserModelInfo.class, new RequestManager.ResponseListener() {
+        VolleyRequestManager.getInstance().sendRequest(1
+                , ServerUrls.userWebUrl, AppUtils.getRequestParams(getActivity().getApplicationContext(), request), request
+                , UserModelInfo.class, new VolleyRequestManager.RequestCallback() {
 
                     @Override
                     public void onAsyncResponse(Object o) {
@@ -293,7 +293,7 @@ public class RegisterFragment extends BaseFragment implements RegisterView {
                     // onRegisterSuccess has already dismissed and nulled the register dialog, so a
                     // fresh logging-in dialog is created here. An existing one is reused.
                     if (fragment.progressDialog == null) {
-                        fragment.progressDialog = DialogUtils.getInstance(fragment.getActivity()).showProgressDialog(fragment.getResources().getString(R.string.tr_logining));
+                        fragment.progressDialog = DialogHelper.getInstance(fragment.getActivity()).showProgressDialog(fragment.getResources().getString(R.string.tr_logining));
                         fragment.progressDialog.setCancelable(true);
                     }
                     break;
@@ -305,8 +305,8 @@ public class RegisterFragment extends BaseFragment implements RegisterView {
                     fragment.dismissProgress();
                     UserModelInfo userModelInfo = (UserModelInfo) msg.obj;
                     UserBean userBean = userModelInfo.data;
-                    AccountUtils.saveUserInfo(userModelInfo, fragment.getActivity().getApplicationContext());
-                    AccountUtils.saveLoginInfo(fragment.getActivity(), userBean, password, 2);
+                    AppUtils.saveUserInfo(userModelInfo, fragment.getActivity().getApplicationContext());
+                    AppUtils.saveLoginInfo(fragment.getActivity(), userBean, password, 2);
                     EventBus.getDefault().post(new UserLoginEvent());
                     userData.saveAccount(phone);
                     gotoRegisterSuccess();
@@ -317,7 +317,7 @@ public class RegisterFragment extends BaseFragment implements RegisterView {
                 // A failed auto-login still leaves the account registered. The login screen opens
                 // prefilled with the same phone and password.
                 case 3203:     //登录失败，转到登录页
-                    ToastUtil.showToast(fragment.getActivity(), msg.obj.toString());
+                    org.ellalix.utils.AppUtils.showToast(fragment.getActivity(), msg.obj.toString());
                     fragment.dismissProgress();
                     LoginActivity.start(fragment.getActivity(), fragment.phone, fragment.password, -1);
                     fragment.getActivity().finish();
@@ -381,7 +381,7 @@ public class RegisterFragment extends BaseFragment implements RegisterView {
     @Override
     public void onRegisterError(Throwable e, boolean active) {
         if (getActivity() == null || getActivity().isFinishing()) return;
-        ToastUtil.showToast(getActivity(), "注册失败 " + e.getMessage());
+        org.ellalix.utils.AppUtils.showToast(getActivity(), "注册失败 " + e.getMessage());
         dismissProgress();
         //通知上层
         RegisterEvent event = new RegisterEvent(2);
@@ -401,14 +401,14 @@ public class RegisterFragment extends BaseFragment implements RegisterView {
             dismissProgress();
             // Any status other than 1000 only dismisses the dialog, with no message shown.
             if (model.status == 1000) {
-                ToastUtil.showToast(getActivity(), "注册成功");
+                org.ellalix.utils.AppUtils.showToast(getActivity(), "注册成功");
                 if (info.data != null && info.data.phoneRegistered == 0 && info.data.needRegisterYWP == 1) {
                 }
 
                 // netType -1 stops the auto-login. The user is told there is no network and stays
                 // on this screen.
                 if (NetworkStatus.netType == -1) {
-                    ToastUtil.showToast(getActivity(), "暂无网络，请检查网络后重试");
+                    org.ellalix.utils.AppUtils.showToast(getActivity(), "暂无网络，请检查网络后重试");
                 } else {
                     requestLogin();
                 }

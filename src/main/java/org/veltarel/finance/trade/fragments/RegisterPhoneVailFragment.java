@@ -54,9 +54,9 @@ import org.veltarel.finance.trade.modules.RegisterVailModelInfo;
 import org.veltarel.finance.trade.modules.SendPhoneCodeModelInfo;
 import org.veltarel.finance.trade.presenters.RegisterPresenter;
 import org.veltarel.finance.trade.views.RegisterView;
-import org.veltarel.finance.util.AccountUtils;
-import org.veltarel.finance.util.DialogUtils;
-import org.veltarel.finance.util.ToastUtil;
+
+import org.ellalix.widget.DialogHelper;
+import org.ellalix.utils.AppUtils;
 import org.veltarel.finance.view.dialog.PhoneVerifyDialog;
 
 /**
@@ -81,13 +81,13 @@ public class RegisterPhoneVailFragment extends BaseFragment implements RegisterV
                     phoneEdit.requestFocus();
                     return;
                 }
-                if (!AccountUtils.isPhoneNumber(phoneNumber)) {
+                if (!org.veltarel.finance.util.AppUtils.isPhoneNumber(phoneNumber)) {
                     phoneEdit.setError(getActivity().getResources().getString(R.string.tr_error_phone));
                     phoneEdit.requestFocus();
                     return;
                 }
                 if (!cbUserAgreement.isChecked()) {
-                    ToastUtil.showToast(getContext(), getResources().getString(R.string.tr_user_no_agreement));
+                    AppUtils.showToast(getContext(), getResources().getString(R.string.tr_user_no_agreement));
                     return;
                 }
                 ((RegisterPresenter) presenter).sendPhoneCode(phoneEdit.getText().toString());
@@ -113,7 +113,7 @@ public class RegisterPhoneVailFragment extends BaseFragment implements RegisterV
                     phoneEdit.requestFocus();
                     return;
                 }
-                if (!AccountUtils.isPhoneNumber(phone)) {
+                if (!org.veltarel.finance.util.AppUtils.isPhoneNumber(phone)) {
                     phoneEdit.setError(getActivity().getResources().getString(R.string.tr_error_phone));
                     phoneEdit.requestFocus();
                     return;
@@ -213,7 +213,7 @@ public class RegisterPhoneVailFragment extends BaseFragment implements RegisterV
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    if (AccountUtils.isPhoneNumber(phoneEdit.getText().toString())
+                    if (org.veltarel.finance.util.AppUtils.isPhoneNumber(phoneEdit.getText().toString())
                             && !TextUtils.isEmpty(codeEdit.getText().toString())) {
                         btnNext.setClickable(true);
                         btnNext.setBackground(SkinManager.getInstance().getDrawable(R.drawable.public_corner_bg_green));
@@ -329,7 +329,7 @@ public class RegisterPhoneVailFragment extends BaseFragment implements RegisterV
     @Override
     public void showError(Throwable error, boolean isNet) {
         resetCountdown();
-        ToastUtil.showToast(getActivity(),error.getMessage());
+        AppUtils.showToast(getActivity(),error.getMessage());
     }
 
     @Override
@@ -364,14 +364,14 @@ public class RegisterPhoneVailFragment extends BaseFragment implements RegisterV
             if (registerVailModelInfo.data != null && registerVailModelInfo.data.exist == 1) {
                 if (registeredDialog == null) {
 
-                    registeredDialog = DialogUtils.getInstance(getActivity()).createAlertDialog("当前号码已注册",
-                            "当前手机号码已注册，你可尝试登录，如已忘记密码可以去找回", "登录", "找回密码", "取消", new DialogUtils.OnDialogClickListener() {
+                    registeredDialog = DialogHelper.getInstance(getActivity()).createAlertDialog("当前号码已注册",
+                            "当前手机号码已注册，你可尝试登录，如已忘记密码可以去找回", "登录", "找回密码", "取消", new DialogHelper.DialogClickListener() {
                                 @Override
                                 public void onClick(View v, AlertDialog dialog) {
                                     LoginActivity.start(getActivity(), "", "", -1);
                                     getActivity().finish();
                                 }
-                            }, new DialogUtils.OnDialogClickListener() {
+                            }, new DialogHelper.DialogClickListener() {
                                 @Override
                                 public void onClick(View v, AlertDialog dialog) {
                                     Bundle bundle = new Bundle();
@@ -422,7 +422,7 @@ public class RegisterPhoneVailFragment extends BaseFragment implements RegisterV
         public void afterTextChanged(Editable s) {
             if (phoneEdit != null && phoneEdit.getText() != null) {
 
-                if (AccountUtils.isPhoneNumber(phoneEdit.getText().toString())
+                if (org.veltarel.finance.util.AppUtils.isPhoneNumber(phoneEdit.getText().toString())
                         && !TextUtils.isEmpty(codeEdit.getText()) && cbUserAgreement.isChecked()) {
                     if (btnNext != null) {
                         btnNext.setClickable(true);
@@ -436,7 +436,7 @@ public class RegisterPhoneVailFragment extends BaseFragment implements RegisterV
                 }
                 if (timer == null) {
 
-                    if (AccountUtils.isPhoneNumber(phoneEdit.getText().toString())) {
+                    if (org.veltarel.finance.util.AppUtils.isPhoneNumber(phoneEdit.getText().toString())) {
                         if (btnSendCode != null) {
                             btnSendCode.setClickable(true);
                             btnSendCode.setBackground(SkinManager.getInstance().getDrawable(R.drawable.public_corner_bg_green));

@@ -507,7 +507,7 @@ public class StopLossMatchFragment extends BaseFragment implements StopLossMatch
          * as showMatchList does.
          */
         public void setData(List<StopLossMatchModule> data) {
-            datas = data;
+            mDatas = data;
         }
 
         @Override

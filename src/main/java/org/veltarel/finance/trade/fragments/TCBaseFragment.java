@@ -7,17 +7,19 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.welnolin.finance.mvp.BasePresenter;
 import com.welnolin.finance.mvp.BaseView;
 
-import org.veltarel.finance.common.LogUtil;
+import org.ellalix.log.Logger;
 
 /**
  * Keeps its root view across view recreation. The layout is inflated, bound and initialised once
  * per fragment instance, and later calls reuse it.
  */
 public abstract class TCBaseFragment<T extends BasePresenter> extends Fragment {
+    private Unbinder unbinder;
     protected T presenter;
     protected boolean isViewInflated;
 
@@ -53,7 +55,7 @@ public abstract class TCBaseFragment<T extends BasePresenter> extends Fragment {
 
             // Inflated with a null parent, so layout params on the XML root are not applied.
             rootView = getActivity().getLayoutInflater().inflate(layoutId, null);
-            ButterKnife.bind(this, rootView);
+            unbinder = ButterKnife.bind(this, rootView);
             isViewInflated = true;
             initViews();
         } else {
@@ -71,7 +73,7 @@ public abstract class TCBaseFragment<T extends BasePresenter> extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        LogUtil.d("titleBarLocation", "fragment " + this.getClass().getSimpleName());
+        Logger.d("titleBarLocation", "fragment " + this.getClass().getSimpleName());
     }
 
     @Override
@@ -85,7 +87,8 @@ public abstract class TCBaseFragment<T extends BasePresenter> extends Fragment {
         // outlives view destruction.
         if (presenter != null)
             presenter.detachView();
-        ButterKnife.unbind(this);
+        if (unbinder != null)
+            unbinder.unbind();
         super.onDestroy();
     }
 }

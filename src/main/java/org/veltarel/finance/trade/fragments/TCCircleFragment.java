@@ -29,14 +29,14 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 
-import org.ellalix.emoji.EmojiHelper;
+import org.ellalix.emoji.rich.EmojiManager;
 import org.ellalix.log.Logger;
 import org.ellalix.router.Router;
 import org.ellalix.router.event.SkinChangeEvent;
 import org.ellalix.utils.AppUtils;
-import org.ellalix.widget.ConfirmDialogBuilder;
+import org.ellalix.widget.DialogHelper;
 import org.ellalix.widget.TabScrollButton;
-import org.ellalix.widget.TabScrollItem;
+import org.ellalix.widget.TextRange;
 import org.veltarel.finance.R;
 import org.veltarel.finance.active.me.ModifyInfoActivity;
 import org.veltarel.finance.common.CommonHelper;
@@ -51,7 +51,7 @@ import org.veltarel.finance.trade.presenters.TradeCirclePresenter;
 import org.veltarel.finance.trade.views.TradeCircleView;
 import org.veltarel.finance.trade.widget.PublishMenu;
 import org.veltarel.redpoint.RedPointListener;
-import org.veltarel.redpoint.RedPointManager;
+import org.veltarel.redpoint.RedPointCenter;
 
 import de.greenrobot.event.EventBus;
 
@@ -247,7 +247,7 @@ public class TCCircleFragment extends BaseFragment implements TradeCircleView {
 
         segment_button.setOnCheckedChangeListener(new TabScrollButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(int index, TabScrollItem widget) {
+            public void onCheckedChanged(int index, TextRange widget) {
 
             }
         });
@@ -260,7 +260,7 @@ public class TCCircleFragment extends BaseFragment implements TradeCircleView {
         // moves the pager when a tab is tapped.
         segment_button.setOnCheckedChangeListener(new TabScrollButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(int index, TabScrollItem scrollWidget) {
+            public void onCheckedChanged(int index, TextRange scrollWidget) {
                 pager.setCurrentItem(index, true);
             }
         });
@@ -271,9 +271,9 @@ public class TCCircleFragment extends BaseFragment implements TradeCircleView {
 
         // Shown only while the preference allows it and the rules have not been accepted.
         if (preferences.shouldShowRules() && !preferences.isRulesAccepted()) {
-            rulesDialog = ConfirmDialogBuilder.with(activity)
+            rulesDialog = DialogHelper.with(activity)
                     .build("示例交易圈规则", "交易圈是为广大投资者建立的一个投资交流的平台，发布QQ、微信、二维码、手机号码、群号等联系方式者，一经发现，封号处理。发布暴力、血腥、淫秽色情等信息者，一经发现，视情节严重程度对发布该内容的账号予以封号。用户头像、昵称以及简介涉及敏感时政、反动、色情及广告等内容的，限期修改；逾期未改，将视情节严重程度予以封号。",
-                            "不再提示", "详细规则", new ConfirmDialogBuilder.DialogClickListener() {
+                            "不再提示", "详细规则", new DialogHelper.DialogClickListener() {
                                 @Override
                                 public void onClick(View v, AlertDialog dialog) {
                                     // Stops the dialog for good while still recording the rules as
@@ -284,7 +284,7 @@ public class TCCircleFragment extends BaseFragment implements TradeCircleView {
                                     // clicks only happen after that.
                                     rulesDialog.dismiss();
                                 }
-                            }, new ConfirmDialogBuilder.DialogClickListener() {
+                            }, new DialogHelper.DialogClickListener() {
                                 @Override
                                 public void onClick(View v, AlertDialog dialog) {
                                     //通过路由获取要打开的页面
@@ -338,7 +338,7 @@ public class TCCircleFragment extends BaseFragment implements TradeCircleView {
         new Thread() {
             @Override
             public void run() {
-                EmojiHelper.getInstance().init(activity.getApplicationContext());
+                EmojiManager.getInstance().init(activity.getApplicationContext());
             }
         }.start();
     }
@@ -365,9 +365,9 @@ public class TCCircleFragment extends BaseFragment implements TradeCircleView {
             return;
         }
         if (!hidden) {
-            ((ChildVisibilityListener) currentFragment).onVisible();
+            ((ChildVisibilityListener) currentFragment).onChildShow();
         } else {
-            ((ChildVisibilityListener) currentFragment).onInvisible();
+            ((ChildVisibilityListener) currentFragment).onChildHide();
         }
     }
 
@@ -406,9 +406,9 @@ public class TCCircleFragment extends BaseFragment implements TradeCircleView {
             return;
         }
         if (isVisibleToUser) {
-            ((ChildVisibilityListener) currentFragment).onVisible();
+            ((ChildVisibilityListener) currentFragment).onChildShow();
         } else {
-            ((ChildVisibilityListener) currentFragment).onInvisible();
+            ((ChildVisibilityListener) currentFragment).onChildHide();
         }
     }
 
@@ -422,9 +422,9 @@ public class TCCircleFragment extends BaseFragment implements TradeCircleView {
     }
 
     private void showBindPhoneDialog(String confirmText, String msg) {
-        bindDialog = ConfirmDialogBuilder.with(activity)
+        bindDialog = DialogHelper.with(activity)
                 .build(getResources().getString(R.string.tr_bind_phone_title), msg, confirmText, getResources()
-                        .getString(R.string.tr_bind_phone_btnno), new ConfirmDialogBuilder.DialogClickListener() {
+                        .getString(R.string.tr_bind_phone_btnno), new DialogHelper.DialogClickListener() {
                     @Override
                     public void onClick(View v, AlertDialog dialog) {
                         bindDialog.dismiss();
@@ -434,8 +434,8 @@ public class TCCircleFragment extends BaseFragment implements TradeCircleView {
     }
 
     private void showNicknameDialog(String title, String msg) {
-        bindDialog = ConfirmDialogBuilder.with(activity)
-                .build(title, msg, "前往修改", "残忍拒绝", new ConfirmDialogBuilder.DialogClickListener() {
+        bindDialog = DialogHelper.with(activity)
+                .build(title, msg, "前往修改", "残忍拒绝", new DialogHelper.DialogClickListener() {
                     @Override
                     public void onClick(View v, AlertDialog dialog) {
                         bindDialog.dismiss();
@@ -569,9 +569,9 @@ public class TCCircleFragment extends BaseFragment implements TradeCircleView {
     private int[] redPointIndexes = {2};
 
     private void registerRedPoint() {
-        RedPointManager.getInstance().register("jyq_newest_timestamp", new RedPointListener() {
+        RedPointCenter.getInstance().bindNode("jyq_newest_timestamp", new RedPointListener() {
             @Override
-            public void onChanged(int count) {
+            public void onCountChanged(int count) {
                 if (segment_button != null) {
                     // Any positive count shows the dot; zero hides it.
                     segment_button.setRedPoints(tabTitles, count > 0, redPointIndexes);
@@ -583,7 +583,7 @@ public class TCCircleFragment extends BaseFragment implements TradeCircleView {
 
     private void unregisterRedPoint() {
         // Same key as registerRedPoint; called from onDestroy.
-        RedPointManager.getInstance().unregister("jyq_newest_timestamp");
+        RedPointCenter.getInstance().unbindNode("jyq_newest_timestamp");
     }
 
     /**

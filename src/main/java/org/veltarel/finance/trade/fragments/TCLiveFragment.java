@@ -18,8 +18,9 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bumptech.glide.d.d.a.d_2;
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.welnolin.finance.mvp.BaseFragment;
 import com.welnolin.finance.mvp.BasePresenter;
 import com.welnolin.finance.mvp.BaseView;
@@ -31,7 +32,7 @@ import org.ellalix.log.Logger;
 import org.ellalix.router.Router;
 import org.ellalix.router.event.SkinChangeEvent;
 import org.ellalix.utils.AppUtils;
-import org.ellalix.widget.DialogFactory;
+import org.ellalix.widget.DialogHelper;
 import org.ellalix.widget.pulltorefreshrecycleview.adapter.PullRefreshAdapter;
 import org.ellalix.widget.pulltorefreshrecycleview.item.ItemRenderer;
 import org.veltarel.finance.R;
@@ -43,7 +44,7 @@ import org.veltarel.finance.common.Preferences;
 import org.veltarel.finance.common.data.UserData;
 import org.veltarel.finance.glide.CircleTransform;
 import org.veltarel.finance.listener.ChildVisibilityListener;
-import org.veltarel.finance.network.RequestManager;
+import org.veltarel.finance.network.VolleyRequestManager;
 import org.veltarel.finance.trade.activities.LivePlayerActivity;
 import org.veltarel.finance.trade.events.LiveRoomEvent;
 import org.veltarel.finance.trade.presenters.LivingRoomPresenter;
@@ -234,7 +235,7 @@ public class TCLiveFragment extends BaseFragment implements ChildVisibilityListe
         if (preferences.getRecordUpdateTime() != recordBean.updatetime) {    // 已提示过的不再提示,未提示过的提示，并记录
             if (!TextUtils.isEmpty(recordBean.content)) {    // 空内容的不进行提示
                 SpannableString spannableString = new SpannableString(recordBean.content);
-                alertDialog = DialogFactory.getInstance(context)
+                alertDialog = DialogHelper.getInstance(context)
                         .showAlertDialog("直播信息变动提醒", spannableString.toString(), "确认", null);
             }
             preferences.setRecordUpdateTime(recordBean.updatetime);
@@ -281,8 +282,8 @@ public class TCLiveFragment extends BaseFragment implements ChildVisibilityListe
                     gifLivingStatus.setImageResource(R.drawable.living_status_pause);
                 } else {//已开始
                     livingStatus.setText("直播中");
-                    i_2.b(context).a(Integer.valueOf(R.drawable.boxian)).m().c().e().a()
-                            .a(com.bumptech.glide.d.b.b_2.SOURCE).d().a(gifLivingStatus);
+                    Glide.with(context).asGif().load(Integer.valueOf(R.drawable.boxian)).c().e().a()
+                            .diskCacheStrategy(DiskCacheStrategy.DATA).dontAnimate().into(gifLivingStatus);
                 }
                 // Category 0 is text and 1 is video. Any other value hides the label.
                 if (data.category == 0) {
@@ -295,27 +296,27 @@ public class TCLiveFragment extends BaseFragment implements ChildVisibilityListe
                     holder.setVisibility(R.id.tv_living_category, View.GONE);
                 }
                 ImageView room_photo = (ImageView) holder.getView(R.id.iv_item_living_room);
-                i_2.a(getActivity())
-                        .a(data.room_photo)
-                        .a(R.drawable.living_default_image_live)
-                        .a(room_photo);
+                Glide.with(getActivity())
+                        .load(data.room_photo)
+                        .placeholder(R.drawable.living_default_image_live)
+                        .into(room_photo);
 
                 holder.setText(R.id.tv_title, "#" + data.room_topic + "#");
                 ImageView imageView = (ImageView) holder.getView(R.id.iv_teacher_avatar);
                 // isNightMode is read once in initData, so the placeholder follows the skin mode
                 // at that time.
                 if (isNightMode) {
-                    i_2.a(getActivity())
-                            .a(data.teachers.get(0).avatar)
-                            .a(new d_2[]{avatarTransform})
-                            .a(R.drawable.tr_living_head_night)
-                            .a(imageView);
+                    Glide.with(getActivity())
+                            .load(data.teachers.get(0).avatar)
+                            .transform(new BitmapTransformation[]{avatarTransform})
+                            .placeholder(R.drawable.tr_living_head_night)
+                            .into(imageView);
                 } else {
-                    i_2.a(getActivity())
-                            .a(data.teachers.get(0).avatar)
-                            .a(new d_2[]{avatarTransform})
-                            .a(R.drawable.tr_living_head)
-                            .a(imageView);
+                    Glide.with(getActivity())
+                            .load(data.teachers.get(0).avatar)
+                            .transform(new BitmapTransformation[]{avatarTransform})
+                            .placeholder(R.drawable.tr_living_head)
+                            .into(imageView);
                 }
                 holder.setText(R.id.tv_teacher_name, data.teachers.get(0).nickname);
                 LivingKindLayout livingKindLayout = (LivingKindLayout) holder.getView(R.id.tv_oil);
@@ -440,7 +441,7 @@ public class TCLiveFragment extends BaseFragment implements ChildVisibilityListe
     public void onDestroy() {
         if (getActivity() != null) {
             // Cancels the pending list request by its tag before the fragment goes away.
-            RequestManager.getInstance().cancel("getLivingRoomList");
+            VolleyRequestManager.getInstance().cancel("getLivingRoomList");
         }
         super.onDestroy();
     }

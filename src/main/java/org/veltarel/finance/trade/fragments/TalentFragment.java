@@ -106,7 +106,7 @@ public class TalentFragment extends BaseFragment implements TradeTalentBannerVie
         rootView.findViewById(R.id.head_contentLayout).setPadding(0, 0, 0, AppUtils.dpToPx(getContext(), 10.0F));
         appBarOffsetListener = new AppBarOffsetListener();
         // Records the app bar offset that isAtTop reads.
-        appBarLayout.a(appBarOffsetListener);
+        appBarLayout.addOnOffsetChangedListener(appBarOffsetListener);
         coordinatorLayout = (TalentCoordinatorLayout) rootView.findViewById(R.id.talent_coordinator_layout);
         coordinatorLayout.setTalentFragment(this);
     }
@@ -377,7 +377,7 @@ public class TalentFragment extends BaseFragment implements TradeTalentBannerVie
         return isAtTop;
     }
 
-    static class AppBarOffsetListener implements AppBarLayout.b_2 {
+    static class AppBarOffsetListener implements AppBarLayout.OnOffsetChangedListener {
         private int verticalOffset = 0;
 
         @Override

@@ -23,12 +23,12 @@ import de.greenrobot.event.EventBus;
 import java.util.HashMap;
 import java.util.List;
 
-import org.ellalix.emoji.EmojiHelper;
+import org.ellalix.emoji.rich.EmojiManager;
 import org.ellalix.emoji.EmojiLayout;
 import org.ellalix.log.Logger;
 import org.ellalix.share.ShareUmengView;
 import org.ellalix.widget.LoadingView;
-import org.ellalix.widget.adapter.base.MultiItemTypeSupport;
+import org.ellalix.widget.adapter.base.ItemTypeSupport;
 import org.veltarel.finance.R;
 import org.veltarel.finance.active.explore.tradecircle.CircleLoginHelper;
 import org.veltarel.finance.bean.TradeMoreItemBean;
@@ -51,7 +51,7 @@ import org.veltarel.finance.trade.presenters.TradeCircleItemPresenter;
 import org.veltarel.finance.trade.render.QuoteRenderer;
 import org.veltarel.finance.trade.views.TradeCircleDetailView;
 import org.veltarel.finance.trade.widget.KeyboardLayout;
-import org.veltarel.finance.util.DensityUtil;
+import org.veltarel.finance.util.RequestSigner;
 import org.veltarel.finance.view.CustomListViewCircle;
 import org.veltarel.finance.view.TradeCircleMoreRecycleView;
 import org.veltarel.module_advertisement.AdLoader;
@@ -161,8 +161,8 @@ public class TradeCircleDetailFragment extends BaseFragment implements View.OnCl
         enterTime = System.currentTimeMillis();
         activity = getActivity();
         // 10 dp and 8 dp are converted to pixels for the current screen density.
-        paddingLarge = DensityUtil.dp2px(getActivity(), 10f);
-        paddingSmall = DensityUtil.dp2px(getActivity(), 8f);
+        paddingLarge = RequestSigner.dp2px(getActivity(), 10f);
+        paddingSmall = RequestSigner.dp2px(getActivity(), 8f);
         shareView = new ShareUmengView(activity, true);
         // One typeface instance is loaded and shared by the three icon text views.
         iconTypeface = Typeface.createFromAsset(activity.getApplicationContext().getAssets(), "welnolin_community.ttf");
@@ -175,8 +175,8 @@ public class TradeCircleDetailFragment extends BaseFragment implements View.OnCl
         // Ids come from the activity intent but are read only when the fragment has arguments.
         // Defaults are "" for circleId and "0" for commentId.
         if (getArguments() != null) {
-            circleId = DensityUtil.getStringExtra(getActivity().getIntent(), "messageId", "");
-            commentId = DensityUtil.getStringExtra(getActivity().getIntent(), "commentId", "0");
+            circleId = RequestSigner.getStringExtra(getActivity().getIntent(), "messageId", "");
+            commentId = RequestSigner.getStringExtra(getActivity().getIntent(), "commentId", "0");
             if (getActivity().getIntent() != null) {
                 isLoadingMore = getActivity().getIntent().getBooleanExtra("isRefreshData", true);
                 pageType = getActivity().getIntent().getStringExtra("readStatus");
@@ -288,7 +288,7 @@ public class TradeCircleDetailFragment extends BaseFragment implements View.OnCl
         if (commentAdapter == null) {
             // The adapter starts with no data and is built only once per fragment instance.
             commentAdapter = new CommentListAdapter(activity, null,
-                    new MultiItemTypeSupport<TradeCircleCommentModel>() {
+                    new ItemTypeSupport<TradeCircleCommentModel>() {
                         @Override
                         public int getViewTypeCount() {
                             // This must stay at least as large as the number of distinct values
@@ -341,7 +341,7 @@ public class TradeCircleDetailFragment extends BaseFragment implements View.OnCl
             String draft = commentDrafts.get(circleId + draftIndex);
             // The stored draft is plain text; emoji codes are turned back into images before it is
             // shown.
-            SpannableString ss = EmojiHelper.getInstance().parseEmoji(activity, draft);
+            SpannableString ss = EmojiManager.getInstance().parseEmoji(activity, draft);
             commentInput.setText(ss);
         } else {
             commentInput.setHint("发表评论");

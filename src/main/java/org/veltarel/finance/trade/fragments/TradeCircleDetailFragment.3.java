@@ -26,18 +26,18 @@ import com.welnolin.finance.mvp.BaseFragment;
 import com.welnolin.finance.mvp.BaseRespModel;
 import java.util.ArrayList;
 import java.util.HashMap;
-import org.ellalix.emoji.EmojiHelper;
+import org.ellalix.emoji.rich.EmojiManager;
 import org.ellalix.log.Logger;
 import org.ellalix.utils.NumberUtils;
 import org.ellalix.utils.SdkVersionUtil;
 import org.ellalix.utils.AppUtils;
-import org.ellalix.widget.ConfirmDialogBuilder;
+import org.ellalix.widget.DialogHelper;
 import org.ellalix.widget.LoadingView;
 import org.veltarel.finance.R;
 import org.veltarel.finance.active.explore.tradecircle.CircleLoginHelper;
-import org.veltarel.finance.common.ApiUrls;
+import org.veltarel.finance.common.ServerUrls;
 import org.veltarel.finance.common.data.UserData;
-import org.veltarel.finance.network.RequestManager;
+import org.veltarel.finance.network.VolleyRequestManager;
 import org.veltarel.finance.trade.adapters.CommentListAdapter;
 import org.veltarel.finance.trade.events.TradeCircleFocusEvent;
 import org.veltarel.finance.trade.modules.TradeCircleCommentModel;
@@ -47,7 +47,7 @@ import org.veltarel.finance.trade.modules.TradeCircleVoteModel;
 import org.veltarel.finance.trade.presenters.TradeCircleItemPresenter;
 import org.veltarel.finance.trade.views.TradeCircleDetailView;
 import org.veltarel.finance.trade.widget.CommentReportPopup;
-import org.veltarel.finance.util.DensityUtil;
+import org.veltarel.finance.util.RequestSigner;
 import org.veltarel.finance.view.CustomListViewCircle;
 import org.veltarel.finance.view.dialog.RewardDialog;
 import org.veltarel.module_advertisement.ContentDetailADView;
@@ -158,8 +158,8 @@ public class TradeCircleDetailFragment extends BaseFragment implements View.OnCl
             // Every label is free of spaces, so splitting yields one entry per label. String.split
             // drops the trailing empty string left by the final space.
             final String[] options = buffer.toString().split(" ");
-            dialog = ConfirmDialogBuilder.getInstance(activity).createListDialog("选择操作", options,
-                    true, new ConfirmDialogBuilder.ItemClickListener() {
+            dialog = DialogHelper.getInstance(activity).createListDialog("选择操作", options,
+                    true, new DialogHelper.ItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view,
                                                 int position, long id, AlertDialog alertDialog) {
@@ -367,7 +367,7 @@ public class TradeCircleDetailFragment extends BaseFragment implements View.OnCl
         // uid, so any other uid reuses the previous index.
         if (commentDrafts.containsKey(circleId + draftIndex)) {
             String draft = commentDrafts.get(circleId + draftIndex);
-            SpannableString comment = EmojiHelper.getInstance().toSpannable(activity, draft);
+            SpannableString comment = EmojiManager.getInstance().toSpannable(activity, draft);
             commentInput.setText(comment);
 
             if (comment != null && !TextUtils.isEmpty(comment.toString())) {
@@ -398,8 +398,8 @@ public class TradeCircleDetailFragment extends BaseFragment implements View.OnCl
                 // Position 1 therefore exists only in the two-option array.
                 final String[] options = (comment.messageRewardStatus != 1
                         && !circleModule.reward_info.rewardEnd) ? new String[]{"回复", "设为最佳答案"} : new String[]{"回复"};
-                blockDialog = ConfirmDialogBuilder.getInstance(activity).createListDialog("选择操作", options,
-                        true, new ConfirmDialogBuilder.ItemClickListener() {
+                blockDialog = DialogHelper.getInstance(activity).createListDialog("选择操作", options,
+                        true, new DialogHelper.ItemClickListener() {
                             @Override
                             public void onItemClick(AdapterView<?> parent, View view,
                                                     int position, long id, AlertDialog dialog) {
@@ -446,9 +446,9 @@ public class TradeCircleDetailFragment extends BaseFragment implements View.OnCl
                 entity.a("commentID", model.id);
                 entity.a("accessToken", UserData.getInstance(activity.getApplicationContext()).getUser().accessToken);
                 entity.a("num", String.valueOf(num));
-                RequestManager.getInstance().request(1, ApiUrls.CIRCLE_API_URL,
-                        DensityUtil.signParams(activity.getApplicationContext(), entity),
-                        entity, BaseRespModel.class, new RequestManager.ResponseCallback<BaseRespModel>() {
+                VolleyRequestManager.getInstance().request(1, ServerUrls.tradingCircleUrl,
+                        RequestSigner.signParams(activity.getApplicationContext(), entity),
+                        entity, BaseRespModel.class, new VolleyRequestManager.RequestCallback<BaseRespModel>() {
                             @Override
                             public void onResponse(BaseRespModel response) {
 
@@ -474,13 +474,13 @@ public class TradeCircleDetailFragment extends BaseFragment implements View.OnCl
                                         handler.obtainMessage(HANDLER_ERROR_MSG, model1.desc).sendToTarget();
                                     }
                                 } else {
-                                    handler.obtainMessage(HANDLER_ERROR_MSG, DensityUtil.getNetworkErrorMessage()).sendToTarget();
+                                    handler.obtainMessage(HANDLER_ERROR_MSG, RequestSigner.getNetworkErrorMessage()).sendToTarget();
                                 }
                             }
 
                             @Override
                             public void onErrorResponse(VolleyError volleyError) {
-                                handler.obtainMessage(HANDLER_ERROR_MSG, DensityUtil.getNetworkErrorMessage()).sendToTarget();
+                                handler.obtainMessage(HANDLER_ERROR_MSG, RequestSigner.getNetworkErrorMessage()).sendToTarget();
                             }
                         });
             }

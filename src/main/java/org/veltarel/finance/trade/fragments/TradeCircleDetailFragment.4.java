@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import org.ellalix.log.Logger;
-import org.ellalix.widget.ConfirmDialogBuilder;
+import org.ellalix.widget.DialogHelper;
 import org.ellalix.widget.LoadingView;
 import org.veltarel.finance.R;
 import org.veltarel.finance.common.data.UserData;
@@ -669,7 +669,7 @@ public class TradeCircleDetailFragment extends BaseFragment implements View.OnCl
 
     @Override
     public void showProgressDialog() {
-        progressDialog = ConfirmDialogBuilder.getInstance(activity).showLoadingDialog("正在加载");
+        progressDialog = DialogHelper.getInstance(activity).showLoadingDialog("正在加载");
         // Touching outside does not close this dialog; it closes only through
         // dismissProgressDialog.
         progressDialog.setCanceledOnTouchOutside(false);

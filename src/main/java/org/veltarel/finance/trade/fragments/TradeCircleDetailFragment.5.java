@@ -17,8 +17,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.BindView;
-import com.bumptech.glide.d.d.a.d_2;
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.Glide;
 import com.welnolin.finance.mvp.BaseFragment;
 import com.umeng.analytics.MobclickAgent;
 import java.util.ArrayList;
@@ -28,7 +28,7 @@ import org.ellalix.utils.NumberUtils;
 import org.ellalix.utils.SdkVersionUtil;
 import org.ellalix.utils.TimeUtils;
 import org.ellalix.utils.AppUtils;
-import org.ellalix.widget.ConfirmDialogBuilder;
+import org.ellalix.widget.DialogHelper;
 import org.ellalix.widget.LoadingView;
 import org.veltarel.finance.R;
 import org.veltarel.finance.active.explore.tradecircle.CircleLoginHelper;
@@ -42,7 +42,7 @@ import org.veltarel.finance.trade.modules.TradeCircleModule;
 import org.veltarel.finance.trade.presenters.TradeCircleItemPresenter;
 import org.veltarel.finance.trade.views.TradeCircleDetailView;
 import org.veltarel.finance.trade.widget.CommentReportPopup;
-import org.veltarel.finance.util.DensityUtil;
+import org.veltarel.finance.util.RequestSigner;
 import org.veltarel.finance.widget.CircleDetailLikeLayout;
 
 /**
@@ -172,7 +172,7 @@ public class TradeCircleDetailFragment extends BaseFragment implements View.OnCl
             // label text rather than by position, so every label must also be unique.
             final String[] items = buffer.toString().split(" ");
 
-            dialog = ConfirmDialogBuilder.with(activity).showListDialog("选择操作", items, true, new ConfirmDialogBuilder.ItemClickListener() {
+            dialog = DialogHelper.with(activity).showListDialog("选择操作", items, true, new DialogHelper.ItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id, AlertDialog dialog) {
                     // The list dialog is closed before any action runs, so any follow-up dialog
@@ -245,7 +245,7 @@ public class TradeCircleDetailFragment extends BaseFragment implements View.OnCl
                             } else {
                                 // The loading dialog is left showing when the delete request is
                                 // sent; nothing in this method closes it.
-                                progressDialog = ConfirmDialogBuilder.with(activity).showLoadingDialog("正在删除");
+                                progressDialog = DialogHelper.with(activity).showLoadingDialog("正在删除");
                                 if (!progressDialog.isShowing()) {
                                     progressDialog.show();
                                 }
@@ -261,9 +261,9 @@ public class TradeCircleDetailFragment extends BaseFragment implements View.OnCl
                                 // attempt blocks without asking.
                                 if (Preferences.getInstance(activity).isShowBlockTip()) {
                                     Preferences.getInstance(activity).setShowBlockTip(false);
-                                    blockDialog2 = ConfirmDialogBuilder.with(activity)
+                                    blockDialog2 = DialogHelper.with(activity)
                                             .showConfirmDialog("加入屏蔽后对方的帖子将不会出现在列表中,请确认是否屏蔽Ta?",
-                                                    "确认屏蔽", "取消", new ConfirmDialogBuilder.DialogClickListener() {
+                                                    "确认屏蔽", "取消", new DialogHelper.DialogClickListener() {
                                                         @Override
                                                         public void onClick(View v, AlertDialog alertDialog) {
                                                             if (blockDialog2 != null && blockDialog2.isShowing()) {
@@ -294,9 +294,9 @@ public class TradeCircleDetailFragment extends BaseFragment implements View.OnCl
                                 // later unblock attempts skip confirmation.
                                 if (Preferences.getInstance(activity).isShowUnblockTip()) {
                                     Preferences.getInstance(activity).setShowUnblockTip(false);
-                                    blockDialog2 = ConfirmDialogBuilder.with(activity)
+                                    blockDialog2 = DialogHelper.with(activity)
                                             .showConfirmDialog("取消屏蔽后，此人的消息会正常显示在列表中，请确认是否取消屏蔽Ta？",
-                                                    "取消屏蔽", "取消", new ConfirmDialogBuilder.DialogClickListener() {
+                                                    "取消屏蔽", "取消", new DialogHelper.DialogClickListener() {
                                                         @Override
                                                         public void onClick(View v, AlertDialog alertDialog) {
                                                             blockPending = false;
@@ -457,9 +457,9 @@ public class TradeCircleDetailFragment extends BaseFragment implements View.OnCl
                             // three separate format calls. An empty value shows a prompt to
                             // refresh instead.
                             long endTime = NumberUtils.parseLong(circleModule.reward_info.endTime);
-                            String end = DensityUtil.format(endTime, "yyyy")
-                                    + "-" + DensityUtil.format(endTime, "MM")
-                                    + "-" + DensityUtil.format(endTime, "dd");
+                            String end = RequestSigner.format(endTime, "yyyy")
+                                    + "-" + RequestSigner.format(endTime, "MM")
+                                    + "-" + RequestSigner.format(endTime, "dd");
                             oarResultText.setText("截止日：" + end);
                         }
                     }
@@ -505,11 +505,11 @@ public class TradeCircleDetailFragment extends BaseFragment implements View.OnCl
             attentionView = (TextView) clMiddleTitleLayout.findViewById(R.id.tv_title_attention);
             loadingView2 = (LoadingView) clMiddleTitleLayout.findViewById(R.id.pbar_title_operation);
 
-            i_2.a(activity)
-                    .a(circleModule.face)
-                    .a(new d_2[]{avatarOptions})
-                    .a(R.drawable.public_deal_img_default_avatar)
-                    .a(headIcon);
+            Glide.with(activity)
+                    .load(circleModule.face)
+                    .transform(new BitmapTransformation[]{avatarOptions})
+                    .placeholder(R.drawable.public_deal_img_default_avatar)
+                    .into(headIcon);
             setUserBadge(module.authenticate, null, authView, nameView);
             nameView.setText(module.nick);
 

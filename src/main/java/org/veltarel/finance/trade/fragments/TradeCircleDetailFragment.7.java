@@ -13,17 +13,16 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.BindView;
-import com.bumptech.glide.d.d.a.d_2;
-import com.bumptech.glide.g.a.c_2;
-import com.bumptech.glide.g.b.g_2;
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.Glide;
 import com.welnolin.finance.mvp.BaseFragment;
 import com.veltarel.device.info.DeviceInfo;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 import java.util.ArrayList;
 import org.ellalix.log.Logger;
-import org.ellalix.utils.ConvertUtils;
 import org.ellalix.utils.NumberUtils;
 import org.ellalix.utils.AppUtils;
 import org.ellalix.widget.LoadingView;
@@ -43,7 +42,7 @@ import org.veltarel.finance.trade.modules.TradeCircleModule;
 import org.veltarel.finance.trade.modules.TradeCircleRewardCommentModel;
 import org.veltarel.finance.trade.presenters.TradeCircleItemPresenter;
 import org.veltarel.finance.trade.views.TradeCircleDetailView;
-import org.veltarel.finance.util.DensityUtil;
+import org.veltarel.finance.util.RequestSigner;
 import org.veltarel.finance.widget.CircleDetailLikeLayout;
 import org.veltarel.finance.widget.LimitImageView;
 
@@ -107,13 +106,13 @@ public class TradeCircleDetailFragment extends BaseFragment implements View.OnCl
         if (circleModule != null && likeLayout != null) {
             ArrayList<TradeCircleLikeModel> list = circleModule.like_list;
             if (list != null && list.size() > 0) {
-                likeLayout.setPadding(0, DensityUtil.dip2px(getActivity(), 9.0F), 0, DensityUtil.dip2px(getActivity(), 15.0F));
+                likeLayout.setPadding(0, RequestSigner.dip2px(getActivity(), 9.0F), 0, RequestSigner.dip2px(getActivity(), 15.0F));
                 // The default padding is 9dp top and 15dp bottom. When the reward label shows but
                 // the reward row is hidden, the top padding drops to 0. The override must follow
                 // the default call.
                 if (contentLayout.findViewById(R.id.tv_reward).getVisibility() == View.VISIBLE &&
                         contentLayout.findViewById(R.id.llyt_reward).getVisibility() != View.VISIBLE) {
-                    likeLayout.setPadding(0, 0, 0, DensityUtil.dip2px(getActivity(), 15.0F));
+                    likeLayout.setPadding(0, 0, 0, RequestSigner.dip2px(getActivity(), 15.0F));
                 }
                 likeLayout.setLikes(list, circleModule.like_num);
             }
@@ -135,10 +134,10 @@ public class TradeCircleDetailFragment extends BaseFragment implements View.OnCl
                 likeModel.nick = userBean.nick;
                 likeModel.face = userBean.avatar;
 
-                likeLayout.setPadding(0, DensityUtil.dip2px(getActivity(), 9.0F), 0, DensityUtil.dip2px(getActivity(), 15.0F));
+                likeLayout.setPadding(0, RequestSigner.dip2px(getActivity(), 9.0F), 0, RequestSigner.dip2px(getActivity(), 15.0F));
                 if (contentLayout.findViewById(R.id.tv_reward).getVisibility() == View.VISIBLE &&
                         contentLayout.findViewById(R.id.llyt_reward).getVisibility() != View.VISIBLE) {
-                    likeLayout.setPadding(0, 0, 0, DensityUtil.dip2px(getActivity(), 15.0F));
+                    likeLayout.setPadding(0, 0, 0, RequestSigner.dip2px(getActivity(), 15.0F));
                 }
                 likeLayout.addLike(likeModel, circleModule.like_num);
             }
@@ -292,7 +291,7 @@ public class TradeCircleDetailFragment extends BaseFragment implements View.OnCl
     public String getEditTimeText(String editText) {
         // The parameter is ignored. The result is "文章编辑于 " followed by the article timestamp as
         // yyyy-MM-dd HH:mm. circleModule and its article must be non-null.
-        String timeText = "文章编辑于 " + DensityUtil.formatDate(ConvertUtils.toLong(circleModule.article.timestamp), "yyyy-MM-dd HH:mm");
+        String timeText = "文章编辑于 " + RequestSigner.formatDate(NumberUtils.toLong(circleModule.article.timestamp), "yyyy-MM-dd HH:mm");
         return timeText;
     }
 
@@ -394,8 +393,8 @@ public class TradeCircleDetailFragment extends BaseFragment implements View.OnCl
 
             nickTextView.setText(model.num_desc);
 
-            i_2.a(activity).a(model.avatar).a(new d_2[]{avatarOptions})
-                    .a(R.drawable.public_deal_img_default_avatar).a(avatarView);
+            Glide.with(activity).load(model.avatar).transform(new BitmapTransformation[]{avatarOptions})
+                    .placeholder(R.drawable.public_deal_img_default_avatar).into(avatarView);
 
             container.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -439,7 +438,7 @@ public class TradeCircleDetailFragment extends BaseFragment implements View.OnCl
                     // The expected width is the screen width less 24dp. For example, a 1080 px
                     // screen at density 3 gives 1080 - 72 = 1008, so the range is 504 to 1008 px
                     // and the minimum is 252 x 252.
-                    int expectW = DeviceInfo.screenWidth - DensityUtil.dip2px(activity.getApplicationContext(), 24.0F);
+                    int expectW = DeviceInfo.screenWidth - RequestSigner.dip2px(activity.getApplicationContext(), 24.0F);
                     ivLimit.setSizeRange(expectW / 2, expectW);
                     ivLimit.setMinSize(expectW / 4, expectW / 4);
                     ivLimit.setRadus(0);
@@ -456,10 +455,10 @@ public class TradeCircleDetailFragment extends BaseFragment implements View.OnCl
                     ivLimit.setBackgroundColor(getActivity().getResources().getColor(R.color.tr_cirlce_single_img_bg));
                     // The target is sized by the declared width and height. The callback then
                     // re-sizes the view to the decoded bitmap, whose size may differ.
-                    i_2.b(activity.getApplicationContext()).a(imgSuffix).l().a(new g_2<Bitmap>(width, height) {
+                    Glide.with(activity.getApplicationContext()).asBitmap().load(imgSuffix).into(new SimpleTarget<Bitmap>(width, height) {
 
                         @Override
-                        public void a(Bitmap resource, c_2<? super Bitmap> glideAnimation) {
+                        public void onResourceReady(Bitmap resource, Transition<? super Bitmap> glideAnimation) {
                             ivLimit.setImageSize(resource.getWidth(), resource.getHeight());
                             ivLimit.setImageBitmap(resource);
                         }
@@ -473,8 +472,8 @@ public class TradeCircleDetailFragment extends BaseFragment implements View.OnCl
                         ivLimit.setVisibility(View.GONE);
                     }
                     ivCirclePicture.setOnClickListener(onClick(circleModule.images, 0));
-                    i_2.a(activity).a(imageUrl).a(R.drawable.public_deal_default_circle_img_one)
-                            .a().a(ivCirclePicture);
+                    Glide.with(activity).load(imageUrl).placeholder(R.drawable.public_deal_default_circle_img_one)
+                            .a().into(ivCirclePicture);
                 }
             } else {
                 ImageView ivPicture1 = (ImageView) contentLayout.findViewById(R.id.iv_picture1);
@@ -510,18 +509,18 @@ public class TradeCircleDetailFragment extends BaseFragment implements View.OnCl
 
                             // Grid cells load image_small. Each tap handler gets the whole list
                             // and the cell's index.
-                            i_2.a(activity).a(circleModule.images.get(0).image_small)
-                                    .a(R.drawable.tr_deal_img_default)
-                                    .a(ivPicture1);
-                            i_2.a(activity).a(circleModule.images.get(1).image_small)
-                                    .a(R.drawable.tr_deal_img_default)
-                                    .a(ivPicture2);
-                            i_2.a(activity).a(circleModule.images.get(2).image_small)
-                                    .a(R.drawable.tr_deal_img_default)
-                                    .a(ivPicture3);
-                            i_2.a(activity).a(circleModule.images.get(3).image_small)
-                                    .a(R.drawable.tr_deal_img_default)
-                                    .a(ivPicture4);
+                            Glide.with(activity).load(circleModule.images.get(0).image_small)
+                                    .placeholder(R.drawable.tr_deal_img_default)
+                                    .into(ivPicture1);
+                            Glide.with(activity).load(circleModule.images.get(1).image_small)
+                                    .placeholder(R.drawable.tr_deal_img_default)
+                                    .into(ivPicture2);
+                            Glide.with(activity).load(circleModule.images.get(2).image_small)
+                                    .placeholder(R.drawable.tr_deal_img_default)
+                                    .into(ivPicture3);
+                            Glide.with(activity).load(circleModule.images.get(3).image_small)
+                                    .placeholder(R.drawable.tr_deal_img_default)
+                                    .into(ivPicture4);
 
                             break;
                         case 5:
@@ -538,21 +537,21 @@ public class TradeCircleDetailFragment extends BaseFragment implements View.OnCl
                             ivPicture4.setOnClickListener(onClick(circleModule.images, 3));
                             ivPicture5.setOnClickListener(onClick(circleModule.images, 4));
 
-                            i_2.a(activity).a(circleModule.images.get(0).image_small)
-                                    .a(R.drawable.tr_deal_img_default)
-                                    .a(ivPicture1);
-                            i_2.a(activity).a(circleModule.images.get(1).image_small)
-                                    .a(R.drawable.tr_deal_img_default)
-                                    .a(ivPicture2);
-                            i_2.a(activity).a(circleModule.images.get(2).image_small)
-                                    .a(R.drawable.tr_deal_img_default)
-                                    .a(ivPicture3);
-                            i_2.a(activity).a(circleModule.images.get(3).image_small)
-                                    .a(R.drawable.tr_deal_img_default)
-                                    .a(ivPicture4);
-                            i_2.a(activity).a(circleModule.images.get(4).image_small)
-                                    .a(R.drawable.tr_deal_img_default)
-                                    .a(ivPicture5);
+                            Glide.with(activity).load(circleModule.images.get(0).image_small)
+                                    .placeholder(R.drawable.tr_deal_img_default)
+                                    .into(ivPicture1);
+                            Glide.with(activity).load(circleModule.images.get(1).image_small)
+                                    .placeholder(R.drawable.tr_deal_img_default)
+                                    .into(ivPicture2);
+                            Glide.with(activity).load(circleModule.images.get(2).image_small)
+                                    .placeholder(R.drawable.tr_deal_img_default)
+                                    .into(ivPicture3);
+                            Glide.with(activity).load(circleModule.images.get(3).image_small)
+                                    .placeholder(R.drawable.tr_deal_img_default)
+                                    .into(ivPicture4);
+                            Glide.with(activity).load(circleModule.images.get(4).image_small)
+                                    .placeholder(R.drawable.tr_deal_img_default)
+                                    .into(ivPicture5);
 
                             break;
                         case 6:
@@ -570,24 +569,24 @@ public class TradeCircleDetailFragment extends BaseFragment implements View.OnCl
                             ivPicture5.setOnClickListener(onClick(circleModule.images, 4));
                             ivPicture6.setOnClickListener(onClick(circleModule.images, 5));
 
-                            i_2.a(activity).a(circleModule.images.get(0).image_small)
-                                    .a(R.drawable.tr_deal_img_default)
-                                    .a(ivPicture1);
-                            i_2.a(activity).a(circleModule.images.get(1).image_small)
-                                    .a(R.drawable.tr_deal_img_default)
-                                    .a(ivPicture2);
-                            i_2.a(activity).a(circleModule.images.get(2).image_small)
-                                    .a(R.drawable.tr_deal_img_default)
-                                    .a(ivPicture3);
-                            i_2.a(activity).a(circleModule.images.get(3).image_small)
-                                    .a(R.drawable.tr_deal_img_default)
-                                    .a(ivPicture4);
-                            i_2.a(activity).a(circleModule.images.get(4).image_small)
-                                    .a(R.drawable.tr_deal_img_default)
-                                    .a(ivPicture5);
-                            i_2.a(activity).a(circleModule.images.get(5).image_small)
-                                    .a(R.drawable.tr_deal_img_default)
-                                    .a(ivPicture6);
+                            Glide.with(activity).load(circleModule.images.get(0).image_small)
+                                    .placeholder(R.drawable.tr_deal_img_default)
+                                    .into(ivPicture1);
+                            Glide.with(activity).load(circleModule.images.get(1).image_small)
+                                    .placeholder(R.drawable.tr_deal_img_default)
+                                    .into(ivPicture2);
+                            Glide.with(activity).load(circleModule.images.get(2).image_small)
+                                    .placeholder(R.drawable.tr_deal_img_default)
+                                    .into(ivPicture3);
+                            Glide.with(activity).load(circleModule.images.get(3).image_small)
+                                    .placeholder(R.drawable.tr_deal_img_default)
+                                    .into(ivPicture4);
+                            Glide.with(activity).load(circleModule.images.get(4).image_small)
+                                    .placeholder(R.drawable.tr_deal_img_default)
+                                    .into(ivPicture5);
+                            Glide.with(activity).load(circleModule.images.get(5).image_small)
+                                    .placeholder(R.drawable.tr_deal_img_default)
+                                    .into(ivPicture6);
 
                             break;
                     }
@@ -605,12 +604,12 @@ public class TradeCircleDetailFragment extends BaseFragment implements View.OnCl
                             ivPicture1.setOnClickListener(onClick(circleModule.images, 0));
                             ivPicture2.setOnClickListener(onClick(circleModule.images, 1));
 
-                            i_2.a(activity).a(circleModule.images.get(0).image_small)
-                                    .a(R.drawable.tr_deal_img_default)
-                                    .a(ivPicture1);
-                            i_2.a(activity).a(circleModule.images.get(1).image_small)
-                                    .a(R.drawable.tr_deal_img_default)
-                                    .a(ivPicture2);
+                            Glide.with(activity).load(circleModule.images.get(0).image_small)
+                                    .placeholder(R.drawable.tr_deal_img_default)
+                                    .into(ivPicture1);
+                            Glide.with(activity).load(circleModule.images.get(1).image_small)
+                                    .placeholder(R.drawable.tr_deal_img_default)
+                                    .into(ivPicture2);
                             break;
                         case 3:
                             ivPicture1.setVisibility(View.VISIBLE);
@@ -621,15 +620,15 @@ public class TradeCircleDetailFragment extends BaseFragment implements View.OnCl
                             ivPicture2.setOnClickListener(onClick(circleModule.images, 1));
                             ivPicture3.setOnClickListener(onClick(circleModule.images, 2));
 
-                            i_2.a(activity).a(circleModule.images.get(0).image_small)
-                                    .a(R.drawable.tr_deal_img_default)
-                                    .a(ivPicture1);
-                            i_2.a(activity).a(circleModule.images.get(1).image_small)
-                                    .a(R.drawable.tr_deal_img_default)
-                                    .a(ivPicture2);
-                            i_2.a(activity).a(circleModule.images.get(2).image_small)
-                                    .a(R.drawable.tr_deal_img_default)
-                                    .a(ivPicture3);
+                            Glide.with(activity).load(circleModule.images.get(0).image_small)
+                                    .placeholder(R.drawable.tr_deal_img_default)
+                                    .into(ivPicture1);
+                            Glide.with(activity).load(circleModule.images.get(1).image_small)
+                                    .placeholder(R.drawable.tr_deal_img_default)
+                                    .into(ivPicture2);
+                            Glide.with(activity).load(circleModule.images.get(2).image_small)
+                                    .placeholder(R.drawable.tr_deal_img_default)
+                                    .into(ivPicture3);
                             break;
                     }
                 }

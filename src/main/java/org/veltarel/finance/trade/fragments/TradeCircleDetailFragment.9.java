@@ -24,7 +24,7 @@ import org.ellalix.log.Logger;
 import org.ellalix.share.ShareUmengView;
 import org.ellalix.utils.SdkVersionUtil;
 import org.ellalix.utils.AppUtils;
-import org.ellalix.widget.ConfirmDialogBuilder;
+import org.ellalix.widget.DialogHelper;
 import org.veltarel.finance.active.explore.tradecircle.CircleLoginHelper;
 import org.veltarel.finance.bean.TradeMoreItemBean;
 import org.veltarel.finance.common.BaseWebView;
@@ -35,7 +35,7 @@ import org.veltarel.finance.trade.modules.TradeCircleModule;
 import org.veltarel.finance.trade.presenters.TradeCircleItemPresenter;
 import org.veltarel.finance.trade.views.TradeCircleDetailView;
 import org.veltarel.finance.trade.widget.CommentReportPopup;
-import org.veltarel.finance.util.DensityUtil;
+import org.veltarel.finance.util.RequestSigner;
 import org.veltarel.finance.view.TradeCircleMoreRecycleView;
 import org.veltarel.finance.widget.CircleDetailLikeLayout;
 import org.veltarel.module_advertisement.AdItem;
@@ -77,7 +77,7 @@ public class TradeCircleDetailFragment extends BaseFragment implements View.OnCl
      */
     private void share(SHARE_MEDIA umeng_flag, boolean isMore) {
         if (circleModule != null) {
-            String time = DensityUtil.formatTime(Long.valueOf(circleModule.time), "yyyy-MM-dd HH:mm");
+            String time = RequestSigner.formatTime(Long.valueOf(circleModule.time), "yyyy-MM-dd HH:mm");
             String image = "";
             if (circleModule.message_type == 8 && circleModule.article != null) {
                 image = circleModule.article.image;
@@ -115,7 +115,7 @@ public class TradeCircleDetailFragment extends BaseFragment implements View.OnCl
                                         return;
                                     }
                                     if (confirmDialog == null) {
-                                        confirmDialog = ConfirmDialogBuilder.getInstance(activity).createProgressDialog("正在操作...");
+                                        confirmDialog = DialogHelper.getInstance(activity).createProgressDialog("正在操作...");
                                         confirmDialog.setCanceledOnTouchOutside(false);
                                     } else if (!confirmDialog.isShowing()) {
                                         confirmDialog.show();
@@ -131,7 +131,7 @@ public class TradeCircleDetailFragment extends BaseFragment implements View.OnCl
                                         return;
                                     }
                                     if (confirmDialog == null) {
-                                        confirmDialog = ConfirmDialogBuilder.getInstance(activity).createProgressDialog("正在操作...");
+                                        confirmDialog = DialogHelper.getInstance(activity).createProgressDialog("正在操作...");
                                         confirmDialog.setCanceledOnTouchOutside(false);
                                     } else if (!confirmDialog.isShowing()) {
                                         confirmDialog.show();
@@ -167,8 +167,8 @@ public class TradeCircleDetailFragment extends BaseFragment implements View.OnCl
                                 if (circleAuthChecker.checkLogin()) {
                                     if (deleteDialog == null) {
 
-                                        deleteDialog = ConfirmDialogBuilder.getInstance(activity)
-                                                .createTitledDialog("提示", "帖子删除后将无法恢复，是否确认删除？", "确认删除", "取消", new ConfirmDialogBuilder.DialogClickListener() {
+                                        deleteDialog = DialogHelper.getInstance(activity)
+                                                .createTitledDialog("提示", "帖子删除后将无法恢复，是否确认删除？", "确认删除", "取消", new DialogHelper.DialogClickListener() {
                                                     @Override
                                                     public void onClick(View view, AlertDialog alertDialog) {
                                                         if (deleteDialog.isShowing()) {
@@ -178,14 +178,14 @@ public class TradeCircleDetailFragment extends BaseFragment implements View.OnCl
                                                         if (circleModule.message_type == 7 && circleModule.reward_info != null && !circleModule.reward_info.rewardEnd) {
                                                             AppUtils.showToast(activity.getApplicationContext(), "悬赏中的帖子无法删除");
                                                         } else {
-                                                            progressDialog = ConfirmDialogBuilder.getInstance(activity).createProgressDialog("正在删除");
+                                                            progressDialog = DialogHelper.getInstance(activity).createProgressDialog("正在删除");
                                                             if (!progressDialog.isShowing()) {
                                                                 progressDialog.show();
                                                             }
                                                             ((TradeCircleItemPresenter) presenter).deletePost(circleModule.id);
                                                         }
                                                     }
-                                                }, new ConfirmDialogBuilder.DialogClickListener() {
+                                                }, new DialogHelper.DialogClickListener() {
                                                     @Override
                                                     public void onClick(View view, AlertDialog alertDialog) {
                                                         deleteDialog.dismiss();
@@ -204,8 +204,8 @@ public class TradeCircleDetailFragment extends BaseFragment implements View.OnCl
                                     if (circleAuthChecker.checkLogin()) {
                                         if (Preferences.getInstance(activity).isShowBlockTip()) {
                                             Preferences.getInstance(activity).setShowBlockTip(false);
-                                            blockDialog2 = ConfirmDialogBuilder.getInstance(activity).createDialog("加入屏蔽后对方的帖子将不会出现在列表中,请确认是否屏蔽Ta?",
-                                                    "确认屏蔽", "取消", new ConfirmDialogBuilder.DialogClickListener() {
+                                            blockDialog2 = DialogHelper.getInstance(activity).createDialog("加入屏蔽后对方的帖子将不会出现在列表中,请确认是否屏蔽Ta?",
+                                                    "确认屏蔽", "取消", new DialogHelper.DialogClickListener() {
                                                         @Override
                                                         public void onClick(View view, AlertDialog alertDialog) {
 
@@ -231,8 +231,8 @@ public class TradeCircleDetailFragment extends BaseFragment implements View.OnCl
                                     if (circleAuthChecker.checkLogin()) {
                                         if (Preferences.getInstance(activity).isShowUnblockTip()) {
                                             Preferences.getInstance(activity).setShowUnblockTip(false);
-                                            blockDialog2 = ConfirmDialogBuilder.getInstance(activity).createDialog("取消屏蔽后，此人的消息会正常显示在列表中，请确认是否取消屏蔽Ta？",
-                                                    "取消屏蔽", "取消", new ConfirmDialogBuilder.DialogClickListener() {
+                                            blockDialog2 = DialogHelper.getInstance(activity).createDialog("取消屏蔽后，此人的消息会正常显示在列表中，请确认是否取消屏蔽Ta？",
+                                                    "取消屏蔽", "取消", new DialogHelper.DialogClickListener() {
                                                         @Override
                                                         public void onClick(View view, AlertDialog alertDialog) {
                                                             blockPending = false;

@@ -37,7 +37,7 @@ import org.ellalix.emoji.EmojiLayout;
 import org.ellalix.router.Router;
 import org.ellalix.share.ShareUmengView;
 import org.ellalix.utils.AppUtils;
-import org.ellalix.widget.ConfirmDialogBuilder;
+import org.ellalix.widget.DialogHelper;
 import org.ellalix.widget.LoadingView;
 import org.veltarel.finance.R;
 import org.veltarel.finance.active.explore.tradecircle.CircleLoginHelper;
@@ -55,7 +55,7 @@ import org.veltarel.finance.trade.views.TradeCircleDetailView;
 import org.veltarel.finance.trade.widget.KeyboardLayout;
 import org.veltarel.finance.trade.widget.VoteListener;
 import org.veltarel.finance.trade.widget.CommentReportPopup;
-import org.veltarel.finance.view.CustomListViewCircle;
+import org.ellalix.widget.CustomListViewCircle;
 import org.veltarel.finance.view.TradeCircleMoreRecycleView;
 import org.veltarel.finance.view.b.RewardDialog;
 import org.veltarel.finance.widget.CircleDetailLikeLayout;
@@ -254,7 +254,7 @@ public class TradeCircleDetailFragment extends BaseFragment implements View.OnCl
      */
     private int replyPosition = -1;
     private RelativeLayout itemTopLayout;
-    private org.veltarel.module_advertisement.AdLoader adLoader;
+    private org.veltarel.module_advertisement.ContentDetailADManager adLoader;
 
     protected int paddingLarge, paddingSmall;
 
@@ -497,7 +497,7 @@ public class TradeCircleDetailFragment extends BaseFragment implements View.OnCl
                         // The loading dialog is created once and reused; show() is skipped if it
                         // is already visible, so repeated taps do not stack dialogs.
                         if(progressDialog2==null){
-                            progressDialog2 = ConfirmDialogBuilder.getInstance(activity).createLoadingDialog("正在加载");
+                            progressDialog2 = DialogHelper.getInstance(activity).createLoadingDialog("正在加载");
                         }
                         if(!progressDialog2.isShowing()){
                             progressDialog2.show();
@@ -578,8 +578,8 @@ public class TradeCircleDetailFragment extends BaseFragment implements View.OnCl
                     // A frozen account is checked before the balance, so it sees the customer
                     // service dialog even if its balance would cover the reward.
                     if (UserData.getInstance(activity).getUser().isFreeze == 1) {
-                        progressDialog = ConfirmDialogBuilder.getInstance(activity).createConfirmDialog("您的元宝已被冻结，当前无法获取元宝和使用元宝，" +
-                                "如有疑问请咨询客服", "咨询客服", "我知道了", new ConfirmDialogBuilder.DialogClickListener() {
+                        progressDialog = DialogHelper.getInstance(activity).createConfirmDialog("您的元宝已被冻结，当前无法获取元宝和使用元宝，" +
+                                "如有疑问请咨询客服", "咨询客服", "我知道了", new DialogHelper.DialogClickListener() {
                             @Override
                             public void onClick(View view, AlertDialog alertDialog7) {
                                 dismissProgressDialog();
@@ -591,8 +591,8 @@ public class TradeCircleDetailFragment extends BaseFragment implements View.OnCl
                             }
                         }, null);
                     } else if (UserData.getInstance(activity).getUser().balance < model.num) {
-                        progressDialog = ConfirmDialogBuilder.getInstance(activity).createConfirmDialog("您的元宝不足,是否需要充值元宝?", "充值", "取消",
-                                new ConfirmDialogBuilder.DialogClickListener() {
+                        progressDialog = DialogHelper.getInstance(activity).createConfirmDialog("您的元宝不足,是否需要充值元宝?", "充值", "取消",
+                                new DialogHelper.DialogClickListener() {
                                     @Override
                                     public void onClick(View view, AlertDialog alertDialog) {
                                         activity.startActivity(new Intent(activity, YuanBaoActivity.class));

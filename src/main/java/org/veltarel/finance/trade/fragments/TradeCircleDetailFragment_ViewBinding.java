@@ -15,7 +15,7 @@ import butterknife.internal.Utils;
 import org.ellalix.emoji.EmojiLayout;
 import org.veltarel.finance.R;
 import org.veltarel.finance.trade.widget.KeyboardLayout;
-import org.veltarel.finance.view.CustomListViewCircle;
+import org.ellalix.widget.CustomListViewCircle;
 
 /**
  * Binds every view of TradeCircleDetailFragment directly, with no parent binding. Each id and

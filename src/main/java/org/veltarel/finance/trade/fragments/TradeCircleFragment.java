@@ -36,7 +36,7 @@ import de.greenrobot.event.EventBus;
 import org.ellalix.log.Logger;
 import org.ellalix.router.event.SkinChangeEvent;
 import org.ellalix.utils.AppUtils;
-import org.ellalix.widget.ConfirmDialogBuilder;
+import org.ellalix.widget.DialogHelper;
 import org.ellalix.widget.pulltorefreshrecycleview.PullToRefreshRecycleView;
 import org.ellalix.widget.pulltorefreshrecycleview.adapter.PullRefreshAdapter;
 import org.ellalix.widget.pulltorefreshrecycleview.item.ItemRenderer;
@@ -46,7 +46,7 @@ import org.veltarel.finance.common.GloableData;
 import org.veltarel.finance.common.Preferences;
 import org.veltarel.finance.common.data.UserData;
 import org.veltarel.finance.events.ToolbarVisibilityEvent;
-import org.veltarel.finance.interfaces.ChildVisibilityListener;
+import org.veltarel.finance.listener.ChildVisibilityListener;
 import org.veltarel.finance.trade.adapters.DefaultAdapter;
 import org.veltarel.finance.trade.adapters.MediaAdapter;
 import org.veltarel.finance.trade.adapters.TopicAdapter;
@@ -66,10 +66,10 @@ import org.veltarel.finance.trade.modules.TradeCircleModule;
 import org.veltarel.finance.trade.modules.TradeCircleUserModel;
 import org.veltarel.finance.trade.presenters.TradeCirclePresenter2;
 import org.veltarel.finance.trade.views.TradeCircleListView;
-import org.veltarel.finance.util.DensityUtil;
-import org.veltarel.finance.util.EndlessScrollListener;
+import org.veltarel.finance.util.RequestSigner;
+import org.veltarel.finance.util.ScrollVisibilityListener;
 import org.veltarel.module_advertisement.AdItem;
-import org.veltarel.module_advertisement.AdManager;
+import org.veltarel.module_advertisement.InformationFlowADManager;
 
 public class TradeCircleFragment extends BaseFragment implements View.OnClickListener,
         PullToRefreshRecycleView.ScrollChangeListener, ChildVisibilityListener, TradeCircleListView {
@@ -128,7 +128,7 @@ public class TradeCircleFragment extends BaseFragment implements View.OnClickLis
 
     protected List<AdItem> adList = new ArrayList<>();
     protected int adIndex = 0;
-    protected AdManager adManager;
+    protected InformationFlowADManager adManager;
 
     private boolean scrollToTopPending;
     protected Context context;
@@ -373,9 +373,9 @@ public class TradeCircleFragment extends BaseFragment implements View.OnClickLis
         // are forwarded only once it is added.
         if (isAdded()) {
             if (isVisibleToUser) {
-                onOuterResume();
+                onChildShow();
             } else {
-                onOuterPause();
+                onChildHide();
             }
         }
     }
@@ -389,7 +389,7 @@ public class TradeCircleFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onResume() {
         if (isParentResumed()) {
-            onOuterResume();
+            onChildShow();
         }
         if (adManager != null) {
             adManager.resume();
@@ -400,7 +400,7 @@ public class TradeCircleFragment extends BaseFragment implements View.OnClickLis
     /**
      * Returns true only when this tab is visible and its parent is a TCCircleFragment that reports
      * itself as outer-resumed. In every other case onResume and onPause do not forward, and only
-     * setUserVisibleHint drives onOuterResume and onOuterPause.
+     * setUserVisibleHint drives onChildShow and onChildHide.
      */
     protected boolean isParentResumed() {
         boolean isResume = false;
@@ -424,16 +424,16 @@ public class TradeCircleFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onPause() {
         if (isParentResumed()) {
-            onOuterPause();
+            onChildHide();
         }
         super.onPause();
     }
 
 
     @Override
-    public void onOuterResume() {
+    public void onChildShow() {
         if (getActivity() != null && !getActivity().isFinishing()) {
-            Logger.info("lifeCycle::", getClass().getSimpleName(), "onOuterResume");
+            Logger.info("lifeCycle::", getClass().getSimpleName(), "onChildShow");
             resumeLoad();
         }
     }
@@ -443,9 +443,9 @@ public class TradeCircleFragment extends BaseFragment implements View.OnClickLis
      * It also stops any refresh that is still running so the header does not stay stuck.
      */
     @Override
-    public void onOuterPause() {
+    public void onChildHide() {
         if (getActivity() != null && !getActivity().isFinishing()) {
-            Logger.info("lifeCycle::", getClass().getSimpleName(), "onOuterPause");
+            Logger.info("lifeCycle::", getClass().getSimpleName(), "onChildHide");
             markPaused();
             if (lvTradeCircle != null) {
                 if (lvTradeCircle.isRefreshing()) {
@@ -530,9 +530,9 @@ public class TradeCircleFragment extends BaseFragment implements View.OnClickLis
         });
 
         if (shouldPadTop()) {
-            lvTradeCircle.addOnScrollListener(new EndlessScrollListener(context.getApplicationContext()) {
+            lvTradeCircle.addOnScrollListener(new ScrollVisibilityListener(context.getApplicationContext()) {
                 @Override
-                public void onScrollStateChange(RecyclerView recyclerView, int newState) {
+                public void handleScrollState(RecyclerView recyclerView, int newState) {
                     if (isParentResumed()) {
                         if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                             // canScrollVertically(1) is false only at the bottom edge. The bottom
@@ -890,7 +890,7 @@ public class TradeCircleFragment extends BaseFragment implements View.OnClickLis
                 llyNetworkfail.setVisibility(View.GONE);
                 lvTradeCircle.setLoadMore(true);
                 lvTradeCircle.loadMoreFailed();
-                DensityUtil.showToast(getContext(), getResources().getString(R.string.public_network_fail));
+                RequestSigner.showToast(getContext(), getResources().getString(R.string.public_network_fail));
             } else {
                 lvTradeCircle.setLoadMore(true);
                 llyNetworkfail.setVisibility(View.VISIBLE);
@@ -930,7 +930,7 @@ public class TradeCircleFragment extends BaseFragment implements View.OnClickLis
             case R.id.iv_circle_new:
                 if (checkPublishAllowed()) {
                     // Publishing is refused while the upload service named here is still running.
-                    if (DensityUtil.isServiceRunning(activity, "org.veltarel.finance.active.explore.tradecircle.commit.CommitPicService")) {
+                    if (RequestSigner.isServiceRunning(activity, "org.veltarel.finance.active.explore.tradecircle.commit.CommitPicService")) {
                         AppUtils.showToast(activity, "请等待后台发布完");
                     } else {
                         PublishStatusActivity.start(activity);
@@ -972,12 +972,12 @@ public class TradeCircleFragment extends BaseFragment implements View.OnClickLis
     AlertDialog dialog = null;
 
     private void showBindPhoneDialog(String okStr, String content) {
-        dialog = ConfirmDialogBuilder.with(activity).showDialog(
+        dialog = DialogHelper.with(activity).showDialog(
                 getResources().getString(R.string.tr_bind_phone_title),
                 content,
                 okStr,
                 getResources().getString(R.string.tr_bind_phone_btnno),
-                new ConfirmDialogBuilder.DialogClickListener() {
+                new DialogHelper.DialogClickListener() {
                     @Override
                     public void onClick(View view, AlertDialog dialog) {
                         TradeCircleFragment.this.dialog.dismiss();
@@ -987,7 +987,7 @@ public class TradeCircleFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void showNickDialog(String title, String content) {
-        dialog = ConfirmDialogBuilder.with(activity).showDialog(title, content, "前往修改", "残忍拒绝", new ConfirmDialogBuilder.DialogClickListener() {
+        dialog = DialogHelper.with(activity).showDialog(title, content, "前往修改", "残忍拒绝", new DialogHelper.DialogClickListener() {
             @Override
             public void onClick(View v, AlertDialog dialog) {
                 TradeCircleFragment.this.dialog.dismiss();
@@ -1054,10 +1054,10 @@ public class TradeCircleFragment extends BaseFragment implements View.OnClickLis
      */
     protected void loadAd() {
         if (adManager == null) {
-            adManager = new AdManager(getActivity(),
-                    new AdManager.AdLoadListener() {
+            adManager = new InformationFlowADManager(getActivity(),
+                    new InformationFlowADManager.InformationFlowADListener() {
                         @Override
-                        public void onAdLoaded(List<AdItem> list) {
+                        public void onInfoFlowADLoaded(List<AdItem> list) {
                             if (getActivity() != null && !getActivity().isFinishing()) {
                                 if (adapter != null) {
                                     // Only the first result after a reset is kept, because later
@@ -1081,7 +1081,7 @@ public class TradeCircleFragment extends BaseFragment implements View.OnClickLis
         }
         adList.clear();
         adIndex = 0;
-        adManager.load();
+        adManager.tryLoad();
     }
 
     // 按广告位置插入列表，置顶条目不计入位置

@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.bumptech.glide.d.d.a.d_2;
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.Glide;
 import com.welnolin.finance.mvp.BaseFragment;
 import com.welnolin.finance.mvp.BasePresenter;
 import com.welnolin.finance.mvp.BaseView;
@@ -24,8 +24,8 @@ import de.greenrobot.event.EventBus;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.ellalix.widget.list.adapter.BaseListAdapter;
-import org.ellalix.widget.list.adapter.ViewHolder;
+import org.ellalix.widget.adapter.base.BaseRecyclerAdapter;
+import org.ellalix.widget.adapter.base.ViewHolder;
 import org.veltarel.finance.R;
 import org.veltarel.finance.active.me.PersonalCenterActivity;
 import org.veltarel.finance.glide.CircleTransform;
@@ -35,7 +35,7 @@ import org.veltarel.finance.trade.modules.TradeCircleShieldModelInfo;
 import org.veltarel.finance.trade.presenters.TradeCircleItemPresenter;
 import org.veltarel.finance.trade.presenters.TradeCircleShieldPresenter;
 import org.veltarel.finance.trade.views.circleModule;
-import org.veltarel.finance.view.CustomListViewCircle;
+import org.ellalix.widget.CustomListViewCircle;
 
 /**
  * Paged list of users the current user has shielded. Each row has a button to cancel the shield
@@ -252,7 +252,7 @@ public class TradeCircleShieldFragment extends BaseFragment implements View.OnCl
         }
     }
 
-    class ShieldFriendAdapter extends BaseListAdapter<TradeCircleShieldModel> {
+    class ShieldFriendAdapter extends BaseRecyclerAdapter<TradeCircleShieldModel> {
         protected CircleTransform avatarLoader = null;
         private TradeCircleItemPresenter presenter = null;
 
@@ -269,8 +269,8 @@ public class TradeCircleShieldFragment extends BaseFragment implements View.OnCl
             final TradeCircleShieldModel Model = data;
             holder.setText(R.id.tv_nick, Model.nickname);
             final ImageView imageView = (ImageView) holder.getView(R.id.iv_avatar);
-            i_2.b(mContext).a(Model.avatar)
-                    .a(new d_2[]{avatarLoader}).a(R.drawable.public_deal_img_default_avatar).a(imageView);
+            Glide.with(mContext).load(Model.avatar)
+                    .transform(new BitmapTransformation[]{avatarLoader}).placeholder(R.drawable.public_deal_img_default_avatar).into(imageView);
             //1、2、3 为认证用户，显示 VIP 图标
             switch (Model.authenticate) {
                 case 1:

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import org.veltarel.finance.R;
-import org.veltarel.finance.view.CustomListViewCircle;
+import org.ellalix.widget.CustomListViewCircle;
 
 /**
  * Fills the fragment's view fields from the layout by id. findRequiredViewAsType throws if an id

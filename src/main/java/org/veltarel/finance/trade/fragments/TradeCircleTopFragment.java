@@ -45,8 +45,7 @@ import org.veltarel.finance.trade.presenters.TradeTopicPresenter;
 import org.veltarel.finance.trade.views.TradeTopicView;
 import org.veltarel.finance.trade.widget.TopContentView;
 import org.veltarel.finance.trade.widget.TradeTopTabView;
-import org.veltarel.finance.util.DensityUtil;
-
+import org.veltarel.finance.util.RequestSigner;
 /**
  * 话题圈主页
  */
@@ -154,7 +153,7 @@ public class TradeCircleTopFragment extends BaseFragment implements TradeTopicVi
             return;
         }
 
-        chatOffset = DensityUtil.dp2px(getContext(), 200);
+        chatOffset = RequestSigner.dp2px(getContext(), 200);
 
         setupListeners();
 
@@ -211,7 +210,7 @@ public class TradeCircleTopFragment extends BaseFragment implements TradeTopicVi
      */
     private void initDimensions() {
         statusBarHeight = StatusBarHelper.getStatusBarHeight(getContext());
-        titleBarHeight = DensityUtil.dp2px(getContext(), 44);
+        titleBarHeight = RequestSigner.dp2px(getContext(), 44);
         headerHeight = (int) (DeviceInfo.screenWidth * 0.41f);
         collapseDistance = headerHeight - statusBarHeight - titleBarHeight;
     }

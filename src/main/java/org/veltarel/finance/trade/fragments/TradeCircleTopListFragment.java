@@ -25,8 +25,7 @@ import org.veltarel.finance.trade.modules.TopDetailModel;
 import org.veltarel.finance.trade.modules.TrCircleTopListModel;
 import org.veltarel.finance.trade.presenters.TopListPresenter;
 import org.veltarel.finance.trade.views.TopListView;
-import org.veltarel.finance.util.DensityUtil;
-
+import org.veltarel.finance.util.RequestSigner;
 /**
  * 话题列表
  */
@@ -78,7 +77,7 @@ public class TradeCircleTopListFragment extends BaseFragment implements TopListV
             // flush with its top.
             @Override public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 if (parent.getChildAdapterPosition(view) != 0) {
-                    outRect.top = DensityUtil.dp2px(getContext(), 10);
+                    outRect.top = RequestSigner.dp2px(getContext(), 10);
                 } else {
                     outRect.top = 0;
                 }

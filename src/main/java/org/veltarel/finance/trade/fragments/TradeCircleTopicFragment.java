@@ -15,8 +15,7 @@ import org.veltarel.finance.R;
 import org.veltarel.finance.active.explore.tradecircle.users.CircleHotActivity;
 import org.veltarel.finance.common.data.UserData;
 import org.veltarel.finance.trade.presenters.TradeCirclePresenter2;
-import org.veltarel.finance.util.DensityUtil;
-
+import org.veltarel.finance.util.RequestSigner;
 /**
  * 热门话题
  */
@@ -114,7 +113,7 @@ public class TradeCircleTopicFragment extends TradeCircleFragment {
             case R.id.iv_circle_new:
                 if (checkPublishAllowed()) {
                     // 后台发布服务仍在运行时提示等待
-                    if (DensityUtil.isServiceRunning(activity, "org.veltarel.finance.active.explore.tradecircle.commit.CommitPicService")) {
+                    if (RequestSigner.isServiceRunning(activity, "org.veltarel.finance.active.explore.tradecircle.commit.CommitPicService")) {
                         AppUtils.showToast(activity, "请等待后台发布完");
                     } else {
                         PublishStatusActivity.start(activity);

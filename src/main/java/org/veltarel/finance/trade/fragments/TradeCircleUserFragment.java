@@ -11,8 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.d.d.a.d_2;
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -31,8 +31,7 @@ import org.veltarel.finance.trade.modules.TradeCircleQuoteModel;
 import org.veltarel.finance.trade.modules.TradeCircleUserModel;
 import org.veltarel.finance.trade.presenters.TradeCircleItemPresenter;
 import org.veltarel.finance.trade.presenters.TradeCirclePresenter2;
-import org.veltarel.finance.util.DensityUtil;
-
+import org.veltarel.finance.util.RequestSigner;
 /**
  * Shows one user's profile header above their feed: avatar, nick, follow button, up to 5 fan
  * avatars and up to 6 quotes.
@@ -206,8 +205,8 @@ public class TradeCircleUserFragment extends TradeCircleFragment {
         headerView.setVisibility(View.VISIBLE);
 
         // circleTransform must already be created by initData before this runs.
-        i_2.b(context).a(data.avatar).a(new d_2[]{circleTransform})
-                .a(R.drawable.public_deal_img_default_avatar).a(avatarView);
+        Glide.with(context).load(data.avatar).transform(new BitmapTransformation[]{circleTransform})
+                .placeholder(R.drawable.public_deal_img_default_avatar).into(avatarView);
 
         // Authenticate values 1, 2 and 3 get the vip icon and the user text colour. Any other
         // value hides the icon.
@@ -389,10 +388,10 @@ public class TradeCircleUserFragment extends TradeCircleFragment {
                 // Each avatar is 43dp square with 5dp horizontal and 2dp vertical padding.
                 imageView.setLayoutParams(new AbsListView.LayoutParams(AppUtils.dp2px(this.context, 43.0F), AppUtils.dp2px(this.context, 43.0F)));
                 imageView.setPadding(AppUtils.dp2px(this.context, 5.0F), AppUtils.dp2px(this.context, 2.0F), AppUtils.dp2px(this.context, 5.0F), AppUtils.dp2px(this.context, 2.0F));
-                i_2.b(this.context).a(friend.avatar)
-                        .a(new d_2[]{circleTransform})
-                        .a(R.drawable.public_deal_img_default_avatar)
-                        .a(imageView);
+                Glide.with(this.context).load(friend.avatar)
+                        .transform(new BitmapTransformation[]{circleTransform})
+                        .placeholder(R.drawable.public_deal_img_default_avatar)
+                        .into(imageView);
                 fansListLayout.addView(imageView);
             }
             if (i == 5) {
@@ -443,7 +442,7 @@ public class TradeCircleUserFragment extends TradeCircleFragment {
 
                 // Color.parseColor throws IllegalArgumentException on strings it cannot parse, so
                 // color must be in a form such as "#RRGGBB".
-                if (!DensityUtil.isEmpty(quoteItem.color)) {
+                if (!RequestSigner.isEmpty(quoteItem.color)) {
                     txtTitle.setBackgroundColor(Color.parseColor(quoteItem.color));
                 }
                 quotesListLayout.addView(v);

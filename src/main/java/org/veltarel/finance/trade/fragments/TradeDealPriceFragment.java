@@ -26,7 +26,7 @@ import org.ellalix.log.Logger;
 import org.ellalix.utils.NumberFormatter;
 import org.ellalix.utils.NumberUtils;
 import org.ellalix.widget.NetworkFailureLayout;
-import org.ellalix.widget.adapter.common.ItemTypeSupport;
+import org.ellalix.widget.adapter.base.ItemTypeSupport;
 import org.veltarel.finance.R;
 import org.veltarel.finance.bean.QuotesBean;
 import org.veltarel.finance.bean.TradePriceBean;
@@ -37,8 +37,7 @@ import org.veltarel.finance.quotes.QuoteSubscriber.QuoteData.QuoteType;
 import org.veltarel.finance.spdb.callback.PriceDetailView;
 import org.veltarel.finance.trade.adapters.DealPriceAdapter;
 import org.veltarel.finance.trade.presenter.FractionalPricePresenter;
-import org.veltarel.finance.util.FormatUtils;
-
+import org.veltarel.finance.util.RequestSigner;
 /**
  * Shows trade volume by price for the quote in quoteId. Rows come from the presenter on request
  * and from pushed quote updates, which are passed through PriceHandler.
@@ -245,7 +244,7 @@ public class TradeDealPriceFragment extends BaseFragment implements PriceDetailV
             if (percent > max) {
                 max = percent;
             }
-            tradePriceBean.percent = FormatUtils.formatDouble(percent, 2, false);
+            tradePriceBean.percent = RequestSigner.formatDouble(percent, 2, false);
         }
         // Stays 0 when there are no rows.
         tradePriceModel.maxPercent = max;

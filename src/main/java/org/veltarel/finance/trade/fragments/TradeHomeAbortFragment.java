@@ -21,9 +21,9 @@ import java.util.List;
 
 import org.ellalix.utils.NumberUtils;
 import org.ellalix.widget.DialogHelper;
-import org.ellalix.widget.adapter.common.BaseRecyclerAdapter;
-import org.ellalix.widget.adapter.common.ItemTypeSupport;
-import org.ellalix.widget.adapter.common.ViewHolder;
+import org.ellalix.widget.adapter.base.BaseRecyclerAdapter;
+import org.ellalix.widget.adapter.base.ItemTypeSupport;
+import org.ellalix.widget.adapter.base.ViewHolder;
 import org.ellalix.widget.pulltorefresh.PullToRefreshBase;
 import org.ellalix.widget.pulltorefresh.PullToRefreshListView;
 import org.veltarel.finance.R;
@@ -34,7 +34,7 @@ import org.veltarel.finance.trade.modules.TradeHomeAbortModuleInfo;
 import org.veltarel.finance.trade.modules.TradeLoginExchangeModel;
 import org.veltarel.finance.trade.presenter.TradeAbortPresenter;
 import org.veltarel.finance.trade.views.TradeHomeAbortView;
-import org.veltarel.finance.util.FormatUtils;
+import org.veltarel.finance.util.RequestSigner;
 import cn.feng.skin.manager.loader.SkinManager;
 
 /**
@@ -214,7 +214,7 @@ public class TradeHomeAbortFragment extends MvpLceFragment implements TradeHomeA
 
         public void setData(List<TradeHomeAbortModule> data) {
             // Replaces the base class list reference without copying it.
-            dataList = data;
+            mDatas = data;
         }
 
         @Override
@@ -225,7 +225,7 @@ public class TradeHomeAbortFragment extends MvpLceFragment implements TradeHomeA
         public void bindItem(final int position, ViewHolder holder, TradeHomeAbortModule module) {
             if (holder.layoutId == R.layout.tr_listitem_abort) {
                 holder.setText(R.id.tv_goods, module.kname);
-                holder.setText(R.id.tv_time, FormatUtils.formatTimestamp(FormatUtils.parseLongSafe(module.timestamp),
+                holder.setText(R.id.tv_time, RequestSigner.formatTimestamp(RequestSigner.parseLongSafe(module.timestamp),
                         "HH:mm:ss"));
                 holder.setText(R.id.tv_buysell, module.direct_desc);
                 holder.setText(R.id.tv_price, module.price);
@@ -296,7 +296,7 @@ public class TradeHomeAbortFragment extends MvpLceFragment implements TradeHomeA
                 return "";
             }
             try {
-                return FormatUtils.formatDoubleGrouped(NumberUtils.parseDouble(price) * NumberUtils.parseDouble(vol), 2);
+                return RequestSigner.formatDoubleGrouped(NumberUtils.parseDouble(price) * NumberUtils.parseDouble(vol), 2);
             } catch (Exception e) {
                 return "";
             }

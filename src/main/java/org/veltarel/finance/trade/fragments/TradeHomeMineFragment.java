@@ -35,7 +35,6 @@ import cn.feng.skin.manager.loader.SkinManager;
 import de.greenrobot.event.EventBus;
 import org.ellalix.log.Logger;
 import org.ellalix.utils.AppUtils;
-import org.ellalix.utils.ConvertUtils;
 import org.ellalix.utils.NumberUtils;
 import org.ellalix.widget.DialogHelper;
 import org.ellalix.widget.adapter.base.BaseRecyclerAdapter;
@@ -570,7 +569,7 @@ public class TradeHomeMineFragment extends BaseFragment implements
 
         // Positive values get an explicit "+" and keep the raw server string. Zero and negative
         // values go through formatValue.
-        if (ConvertUtils.toFloat(money.totalFlat) > 0) {
+        if (NumberUtils.toFloat(money.totalFlat) > 0) {
             incomePositionText.setText("+" + money.totalFlat);
         } else {
             incomePositionText.setText(RequestSigner.formatValue(money.totalFlat));
@@ -606,7 +605,7 @@ public class TradeHomeMineFragment extends BaseFragment implements
         flatMoneyText.setTextColor(incomeTextColorId2);
 
 
-        if (ConvertUtils.toFloat(money.flatMoney) > 0) {
+        if (NumberUtils.toFloat(money.flatMoney) > 0) {
             flatMoneyText.setText("+" + money.flatMoney);
         } else {
             flatMoneyText.setText(RequestSigner.formatValue(money.flatMoney));

@@ -638,7 +638,7 @@ public class TradeMatchMakingFragment extends TradeTransactionFragment implement
                             }
                             dialog = DialogHelper.create2(getActivity()).showMenuDialog(5, "商品", arr, new DialogHelper.ItemClickListener() {
                                 @Override
-                                public void onItemClick2(AdapterView<?> parent, View view, int position, long id, AlertDialog itemDialog) {
+                                public void onItemClick(AdapterView<?> parent, View view, int position, long id, AlertDialog itemDialog) {
                                     // The chosen goods are stored in preferences, and default
                                     // goods are turned off, so setUserVisibleHint later restores
                                     // this qid. Price auto-fill is switched back on and the count

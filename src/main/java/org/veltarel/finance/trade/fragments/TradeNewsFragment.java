@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 
 import com.welnolin.finance.mvp.BaseFragment;
 import com.welnolin.finance.mvp.BasePresenter;
@@ -24,26 +24,26 @@ import org.veltarel.finance.trade.modules.TradeCircleNewsDataComModel;
 import org.veltarel.finance.trade.modules.TradeCircleNewsModelInfo;
 import org.veltarel.finance.trade.presenters.TradeNewsPresenter;
 import org.veltarel.finance.trade.views.TradeNewsView;
-import org.veltarel.finance.utils.AppUtils;
-import org.veltarel.finance.view.CustomListViewCircle;
+import org.veltarel.finance.util.RequestSigner;
+import org.ellalix.widget.CustomListViewCircle;
 
 /**
  * Paged news list: page 1 replaces the shown comments and later pages append to them.
  */
 public class TradeNewsFragment extends BaseFragment implements TradeNewsView {
 
-    @Bind(R.id.xs)
+    @BindView(R.id.xs)
     CustomListViewCircle pullToRefreshListView;
 
-    @Bind(R.id.g_)
+    @BindView(R.id.g_)
     LinearLayout layout_loading;
-    @Bind(R.id.ash)
+    @BindView(R.id.ash)
     LinearLayout llyNetWork;
-    @Bind(R.id.asi)
+    @BindView(R.id.asi)
     TextView ivNetWor;//没有连接网络的图标
-    @Bind(R.id.asj)
+    @BindView(R.id.asj)
     TextView tvNetWork;//没有连接网络的描述
-    @Bind(R.id.ask)
+    @BindView(R.id.ask)
     Button btnNetWork;
 
     Context context;
@@ -188,7 +188,7 @@ public class TradeNewsFragment extends BaseFragment implements TradeNewsView {
         // With items on screen, only toast. Otherwise show the full error panel with its button.
         if(comments.size()>0) {
             llyNetWork.setVisibility(View.GONE);
-            AppUtils.showToast(context.getApplicationContext(), R.string.jg);
+            RequestSigner.showToast(context.getApplicationContext(), R.string.jg);
 
         }else {
             llyNetWork.setVisibility(View.VISIBLE);

@@ -26,7 +26,7 @@ import org.veltarel.finance.trade.modules.TradeCircleRewardCommentModel;
 import org.veltarel.finance.trade.modules.TradeCircleRewardListModelInfo;
 import org.veltarel.finance.trade.presenters.RewardListPresenter;
 import org.veltarel.finance.trade.views.RewardListView;
-import org.veltarel.finance.view.CustomListViewCircle;
+import org.ellalix.widget.CustomListViewCircle;
 
 /**
  * 打赏人列表

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import org.veltarel.finance.R;
-import org.veltarel.finance.view.CustomListViewCircle;
+import org.ellalix.widget.CustomListViewCircle;
 
 /**
  * Binds six view fields and no click handlers, so unbind() only clears those fields.

@@ -13,8 +13,8 @@ import org.ellalix.log.Logger;
 import org.veltarel.finance.R;
 import org.veltarel.finance.events.ChatVisibilityEvent;
 import org.veltarel.finance.trade.presenters.TradeCirclePresenter2;
-import org.veltarel.finance.util.DensityUtil;
-import org.veltarel.finance.util.EndlessScrollListener;
+import org.veltarel.finance.util.RequestSigner;
+import org.veltarel.finance.util.ScrollVisibilityListener;
 
 /**
  * Hot feed of one topic. It passes true to loadTopicFeeds, while the newest-feed sibling passes
@@ -51,9 +51,9 @@ public class TradeTopicHotFragment extends TradeCircleFragment {
         refreshData2();//初始化数据
         initListeners();
         //列表上下滑动事件
-        lvTradeCircle.addOnScrollListener(new EndlessScrollListener(context.getApplicationContext()) {
+        lvTradeCircle.addOnScrollListener(new ScrollVisibilityListener(context.getApplicationContext()) {
             @Override
-            public void onStateChanged(RecyclerView recyclerView, int newState) {}
+            public void handleScrollState(RecyclerView recyclerView, int newState) {}
 
             @Override
             public void onShow() {
@@ -72,7 +72,7 @@ public class TradeTopicHotFragment extends TradeCircleFragment {
 
     private void initListeners() {
         llyNetworkfail.setGravity(Gravity.CENTER_HORIZONTAL);
-        llyNetworkfail.setPadding(0, DensityUtil.dpToPx(context, 80.0F), 0, 0);
+        llyNetworkfail.setPadding(0, RequestSigner.dpToPx(context, 80.0F), 0, 0);
     }
 
     public void setRefreshing(boolean isRefreshing){

@@ -54,7 +54,7 @@ import org.veltarel.finance.trade.presenter.BigDealPresenter;
 import org.veltarel.finance.trade.modules.BigDealModel;
 import org.veltarel.finance.trade.widget.BigDealMarkView;
 import org.veltarel.finance.util.RequestSigner;
-import org.veltarel.finance.widget.NoScrollRecycleView;
+import org.veltarel.finance.view.NoScrollRecycleView;
 import org.veltarel.finance.widget.ScrollViewIntercept;
 
 /**
@@ -294,11 +294,11 @@ public class TradeVolPercentFragment extends BaseFragment implements QuoteListCa
                 // content rect's left edge as leftMargin.
                 if (bInBound) {
                     params.leftMargin = (int) bigDealChartHelper.getContentRect().left;
-                    params.d = R.id.cons_chart;
-                    params.g = -1;
+                    params.leftToLeft = R.id.cons_chart;
+                    params.rightToRight = -1;
                 } else {
-                    params.g = R.id.mChart;
-                    params.d = -1;
+                    params.rightToRight = R.id.mChart;
+                    params.leftToLeft = -1;
                 }
                 rlBigDealMark.setLayoutParams(params);
             }

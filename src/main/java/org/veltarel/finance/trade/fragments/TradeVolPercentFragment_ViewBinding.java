@@ -18,7 +18,7 @@ import com.alnobex.corechart.charts.BubbleChart;
 import org.ellalix.widget.LoadingLayout;
 import org.veltarel.finance.R;
 import org.veltarel.finance.trade.widget.BigDealMarkView;
-import org.veltarel.finance.widget.NoScrollRecycleView;
+import org.veltarel.finance.view.NoScrollRecycleView;
 import org.veltarel.finance.widget.ScrollViewIntercept;
 
 public class TradeVolPercentFragment_ViewBinding implements Unbinder {

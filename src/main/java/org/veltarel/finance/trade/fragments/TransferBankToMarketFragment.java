@@ -29,7 +29,7 @@ import com.welnolin.finance.mvp.BaseView;
 import java.lang.reflect.Field;
 
 import org.ellalix.utils.AppUtils;
-import org.ellalix.widget.ConfirmDialogBuilder;
+import org.ellalix.widget.DialogHelper;
 import org.veltarel.finance.R;
 import org.veltarel.finance.pulltorefresh.PullToRefreshBase;
 import org.veltarel.finance.pulltorefresh.PullToRefreshScrollView;
@@ -79,8 +79,8 @@ public class TransferBankToMarketFragment extends BaseFragment implements Transf
                 if (TextUtils.isEmpty(errMsg = ((TransferBankToMarketPresenter) presenter).checkAmount(amount))) {
                     //请求转账
                     ((TransferBankToMarketPresenter) presenter).transferAmount = amount;
-                    passwordDialog = ConfirmDialogBuilder.getInstance(getActivity())
-                            .showInputDialog("请输入资金密码", "确定", "取消", new ConfirmDialogBuilder.DialogClickListener() {
+                    passwordDialog = DialogHelper.getInstance(getActivity())
+                            .showInputDialog("请输入资金密码", "确定", "取消", new DialogHelper.DialogClickListener() {
                                 @Override
                                 public void onClick(View view, AlertDialog dialog) {
                                     // A failure here is only printed. The password dialog may then
@@ -92,7 +92,7 @@ public class TransferBankToMarketFragment extends BaseFragment implements Transf
                                         hideKeyboard();
                                         // Kept in a field so hideLoading can dismiss it when the
                                         // presenter finishes.
-                                        loadingDialog = ConfirmDialogBuilder.getInstance(getActivity()).showLoadingDialog("正在提交转账请求");
+                                        loadingDialog = DialogHelper.getInstance(getActivity()).showLoadingDialog("正在提交转账请求");
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -369,7 +369,7 @@ public class TransferBankToMarketFragment extends BaseFragment implements Transf
             // and leaves the old text and icon in place.
             TransferBankModule bankModule = info.bankModule.data.get(0);
             bankNameView.setText(bankModule.bank_name + "(尾号:" + ((TransferBankToMarketPresenter) presenter).getBankNoTail(bankModule.bank_no) + ")");
-            Glide.with(getActivity().getApplicationContext()).load(bankModule.icon).a(R.drawable.tr_defalut_bg).into(icon);
+            Glide.with(getActivity().getApplicationContext()).load(bankModule.icon).placeholder(R.drawable.tr_defalut_bg).into(icon);
             tips.setText(bankModule.limit_desc + bankModule.transfer_time);
         } catch (Exception e) {
 

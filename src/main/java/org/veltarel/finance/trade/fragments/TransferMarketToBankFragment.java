@@ -338,7 +338,7 @@ public class TransferMarketToBankFragment extends BaseFragment implements Transf
             // 加载银行图标
             ImageLoader.display(getActivity(),
                     module.icon, icon,
-                    ImageLoader.options().loadingResource(R.drawable.tr_defalut_bg));
+                    ImageLoader.options().placeholder(R.drawable.tr_defalut_bg));
             tips.setText(module.limit_desc + module.transfer_time);
             // Shows the available balance with two decimals.
             amountInput.setHint("可用余额"

@@ -23,9 +23,9 @@ import com.welnolin.finance.mvp.Presenter;
 import java.util.List;
 
 import org.ellalix.utils.AppUtils;
-import org.ellalix.widget.adapter.list.BaseRecyclerAdapter;
-import org.ellalix.widget.adapter.list.ItemTypeSupport;
-import org.ellalix.widget.adapter.list.ViewHolder;
+import org.ellalix.widget.adapter.base.BaseRecyclerAdapter;
+import org.ellalix.widget.adapter.base.ItemTypeSupport;
+import org.ellalix.widget.adapter.base.ViewHolder;
 import org.ellalix.widget.pulltorefresh.PullToRefreshBase;
 import org.ellalix.widget.pulltorefresh.PullToRefreshListView;
 import org.veltarel.finance.R;

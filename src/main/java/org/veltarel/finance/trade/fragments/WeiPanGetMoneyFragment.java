@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
@@ -18,7 +18,7 @@ import de.greenrobot.event.EventBus;
 
 import org.veltarel.finance.R;
 import org.veltarel.finance.common.data.UserData;
-import org.veltarel.finance.util.DialogBuilder;
+import org.ellalix.widget.DialogHelper;
 import org.veltarel.finance.trade.events.WeiPanRefreshEvent;
 import org.veltarel.finance.trade.presenters.WeiPanGetMoneyPresenter;
 import org.veltarel.finance.trade.modules.WeiPanOpenAccountModel;
@@ -30,9 +30,9 @@ import org.veltarel.finance.trade.views.WeiPanGetMoneyView;
  */
 public class WeiPanGetMoneyFragment extends BaseFragment implements WeiPanGetMoneyView {
 
-    @Bind(R.id.af5)
+    @BindView(R.id.af5)
     Button btn_open_account;
-    @Bind(R.id.aj2)
+    @BindView(R.id.aj2)
     ImageView ivTitle;
     private AlertDialog progressDialog = null;
 
@@ -69,7 +69,7 @@ public class WeiPanGetMoneyFragment extends BaseFragment implements WeiPanGetMon
         if (model == null) {
             getActivity().finish();
         } else {
-            Glide.with(getActivity().getApplicationContext()).load(model.img).d().into(ivTitle);
+            Glide.with(getActivity().getApplicationContext()).load(model.img).dontAnimate().into(ivTitle);
             // The concatenation shows a null button value as the text "null".
             btn_open_account.setText(model.button + "");
         }
@@ -88,7 +88,7 @@ public class WeiPanGetMoneyFragment extends BaseFragment implements WeiPanGetMon
                 // closes.
                 if (userData.getUser().phoneValide) {
                     // The dialog is kept so the error and success callbacks can dismiss it.
-                    progressDialog = DialogBuilder.with(getActivity()).build();
+                    progressDialog = DialogHelper.with(getActivity()).build();
                     ((WeiPanGetMoneyPresenter) presenter).requestGetMoney();
                 } else {
                     getActivity().finish();

@@ -3,7 +3,7 @@ package org.veltarel.finance.trade.modules;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import org.ellalix.common.base.BaseModel;
+import org.veltarel.netmodel.BaseModel;
 
 /**
  * Parcelable article entry. Fields default to empty strings or 0, not null.

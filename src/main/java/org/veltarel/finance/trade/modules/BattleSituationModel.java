@@ -2,7 +2,7 @@ package org.veltarel.finance.trade.modules;
 
 import java.util.ArrayList;
 
-import org.ellalix.common.base.BaseModel;
+import org.veltarel.netmodel.BaseModel;
 
 /**
  * Groups the bills under one product name.

@@ -5,8 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import org.veltarel.finance.util.CommonUtils;
-
+import org.veltarel.finance.util.RequestSigner;
 public class BrowserWebMoreModel extends WebMoreModel {
     @Override
     public void jump(Context context) {
@@ -20,7 +19,7 @@ public class BrowserWebMoreModel extends WebMoreModel {
                 }
                 context.startActivity(it);
             } catch (Exception ex) {
-                CommonUtils.showToast(context, "无法打开外部浏览器");
+                RequestSigner.showToast(context, "无法打开外部浏览器");
             }
         }
 

@@ -4,7 +4,7 @@ import com.welnolin.finance.mvp.BaseRespModel;
 
 import java.util.ArrayList;
 
-import org.veltarel.finance.bean.CalendarIndicatorBean;
+import com.veltarel.calendar.model.CalendarIndicatorBean;
 
 /**
  * Response wrapper whose payload is a list of CalendarIndicatorBean.

@@ -6,8 +6,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.os.Build;
 
-import org.veltarel.finance.util.CommonUtils;
-
+import org.veltarel.finance.util.RequestSigner;
 public class CopyWebMoreModel extends WebMoreModel {
     @Override
     public void jump(Context cxt) {
@@ -22,9 +21,9 @@ public class CopyWebMoreModel extends WebMoreModel {
                 android.text.ClipboardManager clipboard = (android.text.ClipboardManager) cxt.getSystemService(Service.CLIPBOARD_SERVICE);
                 clipboard.setText(url);
             }
-            CommonUtils.showToast(cxt, "链接已复制到剪贴板，长按即可粘贴");
+            RequestSigner.showToast(cxt, "链接已复制到剪贴板，长按即可粘贴");
         } catch (Exception ex) {
-            CommonUtils.showToast(cxt, "操作错误，无法复制链接");
+            RequestSigner.showToast(cxt, "操作错误，无法复制链接");
         }
     }
 }

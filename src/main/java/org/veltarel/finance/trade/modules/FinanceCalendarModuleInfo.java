@@ -4,7 +4,7 @@ import com.welnolin.finance.mvp.BaseRespModel;
 
 import java.util.ArrayList;
 
-import org.ellalix.common.base.BaseModel;
+import org.veltarel.netmodel.BaseModel;
 
 /**
  * The entries sit in data, not on the response itself.

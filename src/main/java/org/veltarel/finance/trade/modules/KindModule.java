@@ -3,7 +3,7 @@ package org.veltarel.finance.trade.modules;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import org.ellalix.common.base.BaseModel;
+import org.veltarel.netmodel.BaseModel;
 
 /**
  * Parcelable; its CREATOR is used by LivingKindModule to read the quotes list.

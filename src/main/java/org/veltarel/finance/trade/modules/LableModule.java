@@ -3,7 +3,7 @@ package org.veltarel.finance.trade.modules;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import org.ellalix.common.base.BaseModel;
+import org.veltarel.netmodel.BaseModel;
 
 /**
  * title and color default to empty strings and type to 0.

@@ -1,6 +1,6 @@
 package org.veltarel.finance.trade.modules;
 
-import org.ellalix.common.base.BaseModel;
+import org.veltarel.netmodel.BaseModel;
 
 /**
  * 直播室房间

@@ -1,6 +1,6 @@
 package org.veltarel.finance.trade.modules;
 
-import org.ellalix.common.base.BaseModel;
+import org.veltarel.netmodel.BaseModel;
 
 /**
  * is_banded is a boolean and stays false unless set.

@@ -1,6 +1,6 @@
 package org.veltarel.finance.trade.modules;
 
-import org.ellalix.common.base.BaseModel;
+import org.veltarel.netmodel.BaseModel;
 
 /**
  * bill_type and point are Strings, and point can be negative, for example "-20".

@@ -12,7 +12,7 @@ import java.util.Set;
 import org.veltarel.finance.PageRouter;
 import org.veltarel.finance.active.me.LoginActivity;
 import org.veltarel.finance.common.data.UserData;
-import org.veltarel.finance.util.CommonUtils;
+import org.veltarel.finance.util.RequestSigner;
 import org.veltarel.finance.view.WebViewActivity;
 
 /**
@@ -66,7 +66,7 @@ public class NJumpWebMoreModel extends WebMoreModel {
             context.startActivity(it);
         } else {
             // Any other type only shows an error toast.
-            CommonUtils.showToast(context, "操作错误");
+            RequestSigner.showToast(context, "操作错误");
         }
     }
 }

@@ -4,7 +4,7 @@ import org.veltarel.netmodel.BaseModel;
 
 import java.util.ArrayList;
 
-import org.veltarel.finance.bean.CandleBean;
+import org.veltarel.finance.trade.modules.CandleBean;
 
 public class RealtimeModule extends BaseModel {
 

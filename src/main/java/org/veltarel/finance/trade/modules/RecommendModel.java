@@ -3,7 +3,7 @@ package org.veltarel.finance.trade.modules;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import org.ellalix.common.base.BaseModel;
+import org.veltarel.netmodel.BaseModel;
 
 /**
  * Parcelable model. Its parcel layout is base fields followed by the eight fields below, in

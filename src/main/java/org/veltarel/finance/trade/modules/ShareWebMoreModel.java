@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
-import org.veltarel.finance.util.CommonUtils;
+import org.veltarel.finance.util.RequestSigner;
 import org.veltarel.finance.trade.widget.ShareImageView;
 
 public class ShareWebMoreModel extends WebMoreModel {
@@ -24,7 +24,7 @@ public class ShareWebMoreModel extends WebMoreModel {
                 umengUtil.share(title, content, url, "", image);
             }
         } else {
-            CommonUtils.showToast(context, "操作错误，无法分享");
+            RequestSigner.showToast(context, "操作错误，无法分享");
         }
     }
 }

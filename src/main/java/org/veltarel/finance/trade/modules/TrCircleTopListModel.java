@@ -2,7 +2,7 @@ package org.veltarel.finance.trade.modules;
 
 import java.util.List;
 
-import org.ellalix.common.base.BaseModel;
+import org.veltarel.netmodel.BaseModel;
 
 /**
  * Each entry reuses TopDetailModel, so it carries the topic, its status and the discussion counts.

@@ -2,7 +2,7 @@ package org.veltarel.finance.trade.modules;
 
 import java.util.ArrayList;
 
-import org.ellalix.common.base.BaseModel;
+import org.veltarel.netmodel.BaseModel;
 
 /**
  * Ordinary comments and reward comments arrive as two separate lists; either may be null.

@@ -11,8 +11,8 @@ import com.google.gson.annotations.Expose;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.ellalix.common.base.BaseModel;
-import org.ellalix.emoji.EmojiHelper;
+import org.veltarel.netmodel.BaseModel;
+import org.ellalix.emoji.rich.EmojiManager;
 
 /**
  * 评论实体
@@ -93,8 +93,8 @@ public class TradeCircleCommentModel extends BaseModel {
     public void setCommentSs(Context context, final int type) {
 
         {
-            commentSsNick = EmojiHelper.getInstance().toSpannable(context, nick + ": ");
-            commentSsContent = EmojiHelper.getInstance().toSpannable(context, content + " ");
+            commentSsNick = EmojiManager.getInstance().toSpannable(context, nick + ": ");
+            commentSsContent = EmojiManager.getInstance().toSpannable(context, content + " ");
         }
     }
 

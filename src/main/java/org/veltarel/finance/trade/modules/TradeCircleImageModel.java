@@ -2,7 +2,7 @@ package org.veltarel.finance.trade.modules;
 
 import com.google.gson.annotations.Expose;
 
-import org.ellalix.common.base.BaseModel;
+import org.veltarel.netmodel.BaseModel;
 
 public class TradeCircleImageModel extends BaseModel {
     @Expose

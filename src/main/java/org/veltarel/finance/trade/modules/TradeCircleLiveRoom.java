@@ -1,6 +1,6 @@
 package org.veltarel.finance.trade.modules;
 
-import org.ellalix.common.base.BaseModel;
+import org.veltarel.netmodel.BaseModel;
 
 /**
  * All room fields start as empty strings and stay so until assigned.

@@ -13,8 +13,8 @@ import com.google.gson.annotations.Expose;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.ellalix.common.base.BaseModel;
-import org.ellalix.emoji.EmojiHelper;
+import org.veltarel.netmodel.BaseModel;
+import org.ellalix.emoji.rich.EmojiManager;
 import org.ellalix.log.Logger;
 import org.ellalix.widget.tag.GroupTagModule;
 import org.veltarel.finance.common.GloableData;
@@ -210,7 +210,7 @@ public class TradeCircleModule extends BaseModel {
                 // Length is taken after the number is inserted, so the span covers the whole
                 // prefix whatever its digit count; a missing reward_info shows 0.
                 int length = text.length();
-                contentSs = EmojiHelper.getInstance().toSpannable(context, text + content);
+                contentSs = EmojiManager.getInstance().toSpannable(context, text + content);
                 // Without a span the prefix keeps the default color.
                 if (null != span)
                     contentSs.setSpan(span, 0, length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -220,10 +220,10 @@ public class TradeCircleModule extends BaseModel {
                 // covers all of them.
                 int length = txt.length();
                 txt = txt + content;
-                contentSs = EmojiHelper.getInstance().toSpannable(context, txt);
+                contentSs = EmojiManager.getInstance().toSpannable(context, txt);
                 contentSs.setSpan(new StyleSpan(Typeface.BOLD), 0, length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             } else {
-                contentSs = EmojiHelper.getInstance().toSpannable(context, content);
+                contentSs = EmojiManager.getInstance().toSpannable(context, content);
             }
         }
     }

@@ -1,6 +1,6 @@
 package org.veltarel.finance.trade.modules;
 
-import org.ellalix.common.base.BaseModel;
+import org.veltarel.netmodel.BaseModel;
 
 /**
  * Description :话题筛选中的行情对象

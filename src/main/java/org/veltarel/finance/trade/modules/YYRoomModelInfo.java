@@ -2,7 +2,7 @@ package org.veltarel.finance.trade.modules;
 
 import com.welnolin.finance.mvp.BaseRespModel;
 
-import org.ellalix.common.base.BaseModel;
+import org.veltarel.netmodel.BaseModel;
 import org.veltarel.finance.bean.YYRoomBean;
 
 public class YYRoomModelInfo extends BaseRespModel {

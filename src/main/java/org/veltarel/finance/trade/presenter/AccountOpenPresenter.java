@@ -3,7 +3,7 @@ package org.veltarel.finance.trade.presenter;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.ConfigLoader;
+import com.AppCore;
 import com.android.volley.VolleyError;
 import com.android.volley.a.e_2;
 import com.android.volley.b_2;
@@ -40,7 +40,7 @@ public class AccountOpenPresenter extends BasePresenter<BaseRespView, BaseRespMo
      */
     public void openAccount(TradeOpenState input) {
         if (TextUtils.isEmpty(b_2.a)) {
-            ConfigLoader.load(context);
+            AppCore.initWithContext(context);
             if (getView() != null) {
                 getView().showError(new VolleyError(context.getString(R.string.tr_error_sever)), true);
             }
@@ -113,7 +113,7 @@ public class AccountOpenPresenter extends BasePresenter<BaseRespView, BaseRespMo
      */
     public void sendPhoneCode(String phone) {
         if (TextUtils.isEmpty(b_2.a)) {
-            ConfigLoader.load(context);
+            AppCore.initWithContext(context);
             if (getView() != null) {
                 getView().showError(new VolleyError(context.getString(R.string.tr_error_sever)), true);
             }

@@ -22,8 +22,8 @@ import org.veltarel.finance.util.RequestSigner;
 
 /**
  * Binds or unbinds a third-party login for the current user. Outcomes are reported as
- * ModeTitleContent or TitleContentHolder objects with state 3 (in progress), 1 (success) or 2
- * (failure, with message).
+ * ModeTitleContent or TitleContentHolder objects with mode 3 (in progress), 1 (success) or 2
+ * (failure, with the text in content).
  */
 public class AuthBindingPresenter extends BasePresenter<BaseView, AuthLoginModuleInfo> {
 
@@ -35,7 +35,7 @@ public class AuthBindingPresenter extends BasePresenter<BaseView, AuthLoginModul
                          final String unionId) {
         // State 3 goes out before the request, ahead of the 1 or 2 built in the callbacks.
         ModeTitleContent modeTitleContent = new ModeTitleContent();
-        modeTitleContent.state = 3;
+        modeTitleContent.mode = 3;
         EventBus.getDefault().post(modeTitleContent);
         e_2 params = new e_2("auth/binding");
         params.a("accessToken", UserData.getInstance(context).getUserBean().accessToken);
@@ -70,11 +70,11 @@ public class AuthBindingPresenter extends BasePresenter<BaseView, AuthLoginModul
             // belongs to.
             public void handleResponse(AuthLoginModuleInfo response) {
                 ModeTitleContent modeTitleContent = new ModeTitleContent();
-                modeTitleContent.type = type;
+                modeTitleContent.platform = type;
                 // Only status 1000 counts as success. The saved binding is built from the request
                 // arguments, not from the response.
                 if (response != null && response.status == 1000) {
-                    modeTitleContent.state = 1;
+                    modeTitleContent.mode = 1;
                     UserBindingBean bindingBean = new UserBindingBean();
                     bindingBean.nickname = nickname;
                     bindingBean.authAccessToken = authToken;
@@ -83,10 +83,10 @@ public class AuthBindingPresenter extends BasePresenter<BaseView, AuthLoginModul
                     bindingBean.avatar = avatar;
                     UserData.getInstance(context).setUserBinding(bindingBean, type);
                 } else {
-                    modeTitleContent.state = 2;
+                    modeTitleContent.mode = 2;
                     // Uses the server's desc when there is a response. A null response falls back
                     // to the generic server error text.
-                    modeTitleContent.message = response != null ? response.desc : context.getResources().getString(R.string.tr_error_sever);
+                    modeTitleContent.content = response != null ? response.desc : context.getResources().getString(R.string.tr_error_sever);
                 }
                 EventBus.getDefault().post(modeTitleContent);
             }
@@ -95,8 +95,8 @@ public class AuthBindingPresenter extends BasePresenter<BaseView, AuthLoginModul
             public void onErrorResponse(VolleyError error) {
                 // Transport errors carry no type, unlike the results from handleResponse.
                 ModeTitleContent modeTitleContent = new ModeTitleContent();
-                modeTitleContent.state = 2;
-                modeTitleContent.message = context.getResources().getString(R.string.tr_error_sever);
+                modeTitleContent.mode = 2;
+                modeTitleContent.content = context.getResources().getString(R.string.tr_error_sever);
                 EventBus.getDefault().post(modeTitleContent);
             }
         });
@@ -104,7 +104,7 @@ public class AuthBindingPresenter extends BasePresenter<BaseView, AuthLoginModul
 
     public void unbindAuth(final String type) {
         ModeTitleContent modeTitleContent = new ModeTitleContent();
-        modeTitleContent.state = 3;
+        modeTitleContent.mode = 3;
         EventBus.getDefault().post(modeTitleContent);
         e_2 params = new e_2("auth/unBinding");
         params.a("accessToken", UserData.getInstance(this.context).getUserBean().accessToken);
@@ -129,16 +129,16 @@ public class AuthBindingPresenter extends BasePresenter<BaseView, AuthLoginModul
                 // binding and reports state 1. Only onErrorResponse reports state 2.
                 UserData.getInstance(context).removeUserBinding(type);
                 TitleContentHolder titleContentHolder = new TitleContentHolder();
-                titleContentHolder.state = 1;
-                titleContentHolder.type = type;
+                titleContentHolder.mode = 1;
+                titleContentHolder.platform = type;
                 EventBus.getDefault().post(titleContentHolder);
             }
 
             @Override
             public void onErrorResponse(VolleyError error) {
                 TitleContentHolder titleContentHolder = new TitleContentHolder();
-                titleContentHolder.state = 2;
-                titleContentHolder.message = context.getResources().getString(R.string.tr_error_sever);
+                titleContentHolder.mode = 2;
+                titleContentHolder.content = context.getResources().getString(R.string.tr_error_sever);
                 EventBus.getDefault().post(titleContentHolder);
             }
         });

@@ -61,7 +61,7 @@ public class TradeAbortPresenter extends BasePresenter<TradeHomeAbortView, Trade
         params.a("exchangeCode", currExchangeAccountModel.exchange_code);
         params.a("accessToken", UserData.getInstance(context).getAccessToken());
         final boolean finalPullToRefresh = pullToRefresh;
-        VolleyRequestManager.getInstance().sendTradeRequest(1, TradeUrls.tradeServerApiUrl, RequestSigner.buildHeaders(context, params), params, TradeHomeAbortModuleInfo.class, new VolleyRequestManager.RequestCallback() {
+        VolleyRequestManager.getInstance().sendHashedRequest(1, TradeUrls.tradeServerApiUrl, RequestSigner.buildHeaders(context, params), params, TradeHomeAbortModuleInfo.class, new VolleyRequestManager.RequestCallback() {
             public void handleAsyncResponse(TradeHomeAbortModuleInfo response) {
             }
 
@@ -125,7 +125,7 @@ public class TradeAbortPresenter extends BasePresenter<TradeHomeAbortView, Trade
         TradeHomeAbortModule abortModule = ((TradeHomeAbortModuleInfo) getModel()).data.get(position);
         params.a("serialNo", abortModule.serialno);
         params.a("qid", abortModule.qid);
-        VolleyRequestManager.getInstance().sendTradeRequest(1, TradeUrls.tradeServerApiUrl, RequestSigner.buildHeaders(context, params), params, TradeHomeAbortModuleInfo.class, new VolleyRequestManager.RequestCallback() {
+        VolleyRequestManager.getInstance().sendHashedRequest(1, TradeUrls.tradeServerApiUrl, RequestSigner.buildHeaders(context, params), params, TradeHomeAbortModuleInfo.class, new VolleyRequestManager.RequestCallback() {
             public void handleAsyncResponse(TradeHomeAbortModuleInfo response) {
             }
 

@@ -15,10 +15,10 @@ import org.ellalix.log.Logger;
 import org.ellalix.utils.AppUtils;
 import org.veltarel.finance.R;
 import org.veltarel.finance.active.explore.tradecircle.CircleLoginHelper;
-import org.veltarel.finance.common.ApiUrls;
+import org.veltarel.finance.common.ServerUrls;
 import org.veltarel.finance.common.data.UserData;
 import org.veltarel.finance.greendao.dao.FollowDao;
-import org.veltarel.finance.http.RequestManager;
+import org.veltarel.finance.network.VolleyRequestManager;
 import org.veltarel.finance.trade.events.FansCountEvent;
 import org.veltarel.finance.trade.events.FocusStatusEvent;
 import org.veltarel.finance.trade.events.TradeCircleEvent2;
@@ -41,8 +41,7 @@ import org.veltarel.finance.trade.modules.TradeCircleReportModelInfo;
 import org.veltarel.finance.trade.modules.TradeCircleVoteModelInfo;
 import org.veltarel.finance.trade.views.TradeCircleDetailView;
 import org.veltarel.finance.trade.views.TradeCircleView2;
-import org.veltarel.finance.util.DensityUtil;
-
+import org.veltarel.finance.util.RequestSigner;
 /**
  * @desc 交易圈item页面presenter
  */
@@ -71,10 +70,10 @@ public class TradeCircleItemPresenter extends BasePresenter<TradeCircleView2, Tr
 		params.a("accessToken", UserData.getInstance(this.mContext).getUser().accessToken);
 		params.a("type", "" + type);
 
-		// All entries go into params before DensityUtil.sign receives it here; add new ones above
+		// All entries go into params before RequestSigner.sign receives it here; add new ones above
 		// this call.
-		RequestManager.getInstance().request(Request.Method.POST, ApiUrls.GROUP_URL,
-				DensityUtil.sign(this.mContext, params), params, TradeCircleLikeModelInfo.class, new RequestManager.ResponseCallback<TradeCircleLikeModelInfo>() {
+		VolleyRequestManager.getInstance().request(Request.Method.POST, ServerUrls.tradingCircleUrl,
+				RequestSigner.sign(this.mContext, params), params, TradeCircleLikeModelInfo.class, new VolleyRequestManager.RequestCallback<TradeCircleLikeModelInfo>() {
 					@Override
 					public void onAsyncResponse(TradeCircleLikeModelInfo response) {
 
@@ -157,8 +156,8 @@ public class TradeCircleItemPresenter extends BasePresenter<TradeCircleView2, Tr
 		params.a("accessToken", UserData.getInstance(this.mContext).getUser().accessToken);
 		params.a("commentId", commentId);
 
-		RequestManager.getInstance().request(Request.Method.POST, ApiUrls.GROUP_URL,
-				DensityUtil.sign(this.mContext, params), params, TradeCircleLikeModelInfo.class, new RequestManager.ResponseCallback<TradeCircleLikeModelInfo>() {
+		VolleyRequestManager.getInstance().request(Request.Method.POST, ServerUrls.tradingCircleUrl,
+				RequestSigner.sign(this.mContext, params), params, TradeCircleLikeModelInfo.class, new VolleyRequestManager.RequestCallback<TradeCircleLikeModelInfo>() {
 					@Override
 					public void onAsyncResponse(TradeCircleLikeModelInfo response) {
 						// The comment's counters change here, not in handleResponse, which only
@@ -211,8 +210,8 @@ public class TradeCircleItemPresenter extends BasePresenter<TradeCircleView2, Tr
 		params.a("uid", uid);
 		params.a("accessToken", UserData.getInstance(this.mContext).getUser().accessToken);
 
-		RequestManager.getInstance().request(Request.Method.POST, ApiUrls.FOCUS_URL,
-				DensityUtil.sign(this.mContext, params), params, TradeCircleFocusModelInfo.class, new RequestManager.ResponseCallback<TradeCircleFocusModelInfo>() {
+		VolleyRequestManager.getInstance().request(Request.Method.POST, ServerUrls.quoteClientUrl,
+				RequestSigner.sign(this.mContext, params), params, TradeCircleFocusModelInfo.class, new VolleyRequestManager.RequestCallback<TradeCircleFocusModelInfo>() {
 					@Override
 					public void onAsyncResponse(TradeCircleFocusModelInfo response) {
 					}
@@ -295,8 +294,8 @@ public class TradeCircleItemPresenter extends BasePresenter<TradeCircleView2, Tr
 		params.a("uid", uid);
 		params.a("accessToken", UserData.getInstance(this.mContext).getUser().accessToken);
 
-		RequestManager.getInstance().request(Request.Method.POST, ApiUrls.FOCUS_URL,
-				DensityUtil.sign(this.mContext, params), params, TradeCircleFocusModelInfo.class, new RequestManager.ResponseCallback<TradeCircleFocusModelInfo>() {
+		VolleyRequestManager.getInstance().request(Request.Method.POST, ServerUrls.quoteClientUrl,
+				RequestSigner.sign(this.mContext, params), params, TradeCircleFocusModelInfo.class, new VolleyRequestManager.RequestCallback<TradeCircleFocusModelInfo>() {
 					@Override
 					public void onAsyncResponse(TradeCircleFocusModelInfo response) {
 
@@ -379,8 +378,8 @@ public class TradeCircleItemPresenter extends BasePresenter<TradeCircleView2, Tr
 		params.a("accessToken", UserData.getInstance(this.mContext).getUser().accessToken);
 		params.a("messageId", "" + messageId);
 
-		RequestManager.getInstance().request(Request.Method.POST, ApiUrls.GROUP_URL,
-				DensityUtil.sign(this.mContext, params), params, TradeCircleVoteModelInfo.class, new RequestManager.ResponseCallback<TradeCircleVoteModelInfo>() {
+		VolleyRequestManager.getInstance().request(Request.Method.POST, ServerUrls.tradingCircleUrl,
+				RequestSigner.sign(this.mContext, params), params, TradeCircleVoteModelInfo.class, new VolleyRequestManager.RequestCallback<TradeCircleVoteModelInfo>() {
 
 					@Override
 					public void onAsyncResponse(TradeCircleVoteModelInfo response) {
@@ -456,8 +455,8 @@ public class TradeCircleItemPresenter extends BasePresenter<TradeCircleView2, Tr
 		}
 		params.a("top", top);
 
-		RequestManager.getInstance().request(Request.Method.POST, ApiUrls.GROUP_URL,
-				DensityUtil.sign(mContext, params), params, TradeCircleGroupTopModelInfo.class, new RequestManager.ResponseCallback<TradeCircleGroupTopModelInfo>() {
+		VolleyRequestManager.getInstance().request(Request.Method.POST, ServerUrls.tradingCircleUrl,
+				RequestSigner.sign(mContext, params), params, TradeCircleGroupTopModelInfo.class, new VolleyRequestManager.RequestCallback<TradeCircleGroupTopModelInfo>() {
 					@Override
 					public void onAsyncResponse(TradeCircleGroupTopModelInfo response) {
 
@@ -531,8 +530,8 @@ public class TradeCircleItemPresenter extends BasePresenter<TradeCircleView2, Tr
 			params.a("comment_id", commentId);
 		}
 
-		RequestManager.getInstance().request(Request.Method.POST, ApiUrls.GROUP_URL,
-				DensityUtil.sign(this.mContext, params), params, TradeCircleGroupFreeznModelInfo.class, new RequestManager.ResponseCallback<TradeCircleGroupFreeznModelInfo>() {
+		VolleyRequestManager.getInstance().request(Request.Method.POST, ServerUrls.tradingCircleUrl,
+				RequestSigner.sign(this.mContext, params), params, TradeCircleGroupFreeznModelInfo.class, new VolleyRequestManager.RequestCallback<TradeCircleGroupFreeznModelInfo>() {
 					@Override
 					public void onAsyncResponse(TradeCircleGroupFreeznModelInfo response) {
 
@@ -577,8 +576,8 @@ public class TradeCircleItemPresenter extends BasePresenter<TradeCircleView2, Tr
 		params.a("reported_id", reportedId);
 		params.a("reported_uid", reporteduId);
 
-		RequestManager.getInstance().request(Request.Method.POST, ApiUrls.GROUP_URL,
-				DensityUtil.sign(this.mContext, params), params, TradeCircleReportModelInfo.class, new RequestManager.ResponseCallback<TradeCircleReportModelInfo>() {
+		VolleyRequestManager.getInstance().request(Request.Method.POST, ServerUrls.tradingCircleUrl,
+				RequestSigner.sign(this.mContext, params), params, TradeCircleReportModelInfo.class, new VolleyRequestManager.RequestCallback<TradeCircleReportModelInfo>() {
 
 					@Override
 					public void onAsyncResponse(TradeCircleReportModelInfo response) {
@@ -619,8 +618,8 @@ public class TradeCircleItemPresenter extends BasePresenter<TradeCircleView2, Tr
 		params.a("deFriendUid", userId);
 		params.a("accessToken", UserData.getInstance(this.mContext).getAccessToken());
 
-		RequestManager.getInstance().request(Request.Method.POST, ApiUrls.FOCUS_URL,
-				DensityUtil.sign(this.mContext, params), params, TradeCircleDeFriendModelInfo.class, new RequestManager.ResponseCallback<TradeCircleDeFriendModelInfo>() {
+		VolleyRequestManager.getInstance().request(Request.Method.POST, ServerUrls.quoteClientUrl,
+				RequestSigner.sign(this.mContext, params), params, TradeCircleDeFriendModelInfo.class, new VolleyRequestManager.RequestCallback<TradeCircleDeFriendModelInfo>() {
 					@Override
 					public void onAsyncResponse(TradeCircleDeFriendModelInfo response) {
 					}
@@ -677,8 +676,8 @@ public class TradeCircleItemPresenter extends BasePresenter<TradeCircleView2, Tr
 		params.a("deFriendUid", userId);
 		params.a("accessToken", UserData.getInstance(this.mContext).getAccessToken());
 
-		RequestManager.getInstance().request(Request.Method.POST, ApiUrls.FOCUS_URL,
-				DensityUtil.sign(this.mContext, params), params, TradeCircleDeFriendModelInfo.class, new RequestManager.ResponseCallback<TradeCircleDeFriendModelInfo>() {
+		VolleyRequestManager.getInstance().request(Request.Method.POST, ServerUrls.quoteClientUrl,
+				RequestSigner.sign(this.mContext, params), params, TradeCircleDeFriendModelInfo.class, new VolleyRequestManager.RequestCallback<TradeCircleDeFriendModelInfo>() {
 					@Override
 					public void onAsyncResponse(TradeCircleDeFriendModelInfo response) {
 					}
@@ -749,8 +748,8 @@ public class TradeCircleItemPresenter extends BasePresenter<TradeCircleView2, Tr
 			params.a("accessToken", UserData.getInstance(this.mContext).getUser().accessToken);
 		}
 
-		RequestManager.getInstance().request(Request.Method.GET, ApiUrls.GROUP_URL,
-				DensityUtil.sign(this.mContext, params), params, TradeCircleDetailModelInfo.class, new RequestManager.ResponseCallback<TradeCircleDetailModelInfo>() {
+		VolleyRequestManager.getInstance().request(Request.Method.GET, ServerUrls.tradingCircleUrl,
+				RequestSigner.sign(this.mContext, params), params, TradeCircleDetailModelInfo.class, new VolleyRequestManager.RequestCallback<TradeCircleDetailModelInfo>() {
 					@Override
 					public void onAsyncResponse(TradeCircleDetailModelInfo response) {
 						// Content normalisation and setVoteViewList run only here; handleResponse
@@ -809,8 +808,8 @@ public class TradeCircleItemPresenter extends BasePresenter<TradeCircleView2, Tr
 		params.a("messageId", messageId);
 		params.a("commentId", commentId);
 
-		RequestManager.getInstance().request(Request.Method.GET, ApiUrls.GROUP_URL,
-				DensityUtil.sign(this.mContext, params), params, TradeCircleCommentModelInfo.class, new RequestManager.ResponseCallback<TradeCircleCommentModelInfo>() {
+		VolleyRequestManager.getInstance().request(Request.Method.GET, ServerUrls.tradingCircleUrl,
+				RequestSigner.sign(this.mContext, params), params, TradeCircleCommentModelInfo.class, new VolleyRequestManager.RequestCallback<TradeCircleCommentModelInfo>() {
 					@Override
 					public void onAsyncResponse(TradeCircleCommentModelInfo response) {
 					}
@@ -854,8 +853,8 @@ public class TradeCircleItemPresenter extends BasePresenter<TradeCircleView2, Tr
 		params.a("accessToken", UserData.getInstance(this.mContext).getUser().accessToken);
 		params.a("messageID", messageId);
 
-		RequestManager.getInstance().request(Request.Method.POST, ApiUrls.GROUP_URL,
-				DensityUtil.sign(this.mContext, params), params, TradeCircleGroupFreeznModelInfo.class, new RequestManager.ResponseCallback<TradeCircleGroupFreeznModelInfo>() {
+		VolleyRequestManager.getInstance().request(Request.Method.POST, ServerUrls.tradingCircleUrl,
+				RequestSigner.sign(this.mContext, params), params, TradeCircleGroupFreeznModelInfo.class, new VolleyRequestManager.RequestCallback<TradeCircleGroupFreeznModelInfo>() {
 					@Override
 					public void onAsyncResponse(TradeCircleGroupFreeznModelInfo response) {
 
@@ -931,8 +930,8 @@ public class TradeCircleItemPresenter extends BasePresenter<TradeCircleView2, Tr
 			}
 		}
 
-		RequestManager.getInstance().request(Request.Method.POST, ApiUrls.GROUP_URL,
-				DensityUtil.sign(this.mContext, params), params, TradeCircleCommitCommentModelInfo.class, new RequestManager.ResponseCallback<TradeCircleCommitCommentModelInfo>() {
+		VolleyRequestManager.getInstance().request(Request.Method.POST, ServerUrls.tradingCircleUrl,
+				RequestSigner.sign(this.mContext, params), params, TradeCircleCommitCommentModelInfo.class, new VolleyRequestManager.RequestCallback<TradeCircleCommitCommentModelInfo>() {
 
 					@Override
 					public void onAsyncResponse(TradeCircleCommitCommentModelInfo response) {
@@ -987,8 +986,8 @@ public class TradeCircleItemPresenter extends BasePresenter<TradeCircleView2, Tr
 	public void loadRewardList(final boolean isTop){
 		e_2 params = new e_2("RewardList");
 
-		RequestManager.getInstance().request(Request.Method.POST, ApiUrls.GROUP_URL,
-				DensityUtil.sign(this.mContext, params), params, TradeCircleGetRewardModelInfo.class, new RequestManager.ResponseCallback<TradeCircleGetRewardModelInfo>() {
+		VolleyRequestManager.getInstance().request(Request.Method.POST, ServerUrls.tradingCircleUrl,
+				RequestSigner.sign(this.mContext, params), params, TradeCircleGetRewardModelInfo.class, new VolleyRequestManager.RequestCallback<TradeCircleGetRewardModelInfo>() {
 
 					@Override
 					public void onAsyncResponse(TradeCircleGetRewardModelInfo response) {
@@ -1035,8 +1034,8 @@ public class TradeCircleItemPresenter extends BasePresenter<TradeCircleView2, Tr
 		params.a("messageId", messageId);
 		params.a("num", num + "");
 
-		RequestManager.getInstance().request(Request.Method.POST, ApiUrls.GROUP_URL,
-				DensityUtil.sign(this.mContext, params), params, TradeCircleDoRewardModelInfo.class, new RequestManager.ResponseCallback<TradeCircleDoRewardModelInfo>() {
+		VolleyRequestManager.getInstance().request(Request.Method.POST, ServerUrls.tradingCircleUrl,
+				RequestSigner.sign(this.mContext, params), params, TradeCircleDoRewardModelInfo.class, new VolleyRequestManager.RequestCallback<TradeCircleDoRewardModelInfo>() {
 
 					@Override
 					public void onAsyncResponse(TradeCircleDoRewardModelInfo response) {
@@ -1087,8 +1086,8 @@ public class TradeCircleItemPresenter extends BasePresenter<TradeCircleView2, Tr
 
 		params.a("messageID", messageId);
 
-		RequestManager.getInstance().request(Request.Method.POST, ApiUrls.GROUP_URL,
-				DensityUtil.sign(this.mContext, params), params, TradeCircleDoRewardModelInfo.class, new RequestManager.ResponseCallback<TradeCircleDoRewardModelInfo>() {
+		VolleyRequestManager.getInstance().request(Request.Method.POST, ServerUrls.tradingCircleUrl,
+				RequestSigner.sign(this.mContext, params), params, TradeCircleDoRewardModelInfo.class, new VolleyRequestManager.RequestCallback<TradeCircleDoRewardModelInfo>() {
 
 					@Override
 					public void onAsyncResponse(TradeCircleDoRewardModelInfo response) {
@@ -1112,7 +1111,7 @@ public class TradeCircleItemPresenter extends BasePresenter<TradeCircleView2, Tr
 	 * The response goes straight to the caller's callback; this presenter neither touches the view
 	 * nor posts events for replies.
 	 */
-	public void loadCommentReply(String messageId, String replyId, int page, RequestManager.ResponseCallback<CircleDetailReplyInfo> callback) {
+	public void loadCommentReply(String messageId, String replyId, int page, VolleyRequestManager.RequestCallback<CircleDetailReplyInfo> callback) {
 		String accessToken = UserData.getInstance(mContext).getUser().accessToken;
 		e_2 params = new e_2("GetCommentReply");
 		// An empty token is left out of the request instead of being sent as an empty value.
@@ -1122,6 +1121,6 @@ public class TradeCircleItemPresenter extends BasePresenter<TradeCircleView2, Tr
 		// The messageId argument is sent as parentCommentId and replyId as childCommentId.
 		params.a("parentCommentId", messageId);
 		params.a("childCommentId", replyId);
-		RequestManager.getInstance().request(Request.Method.GET, ApiUrls.GROUP_URL, DensityUtil.sign(mContext, params), params, CircleDetailReplyInfo.class, callback);
+		VolleyRequestManager.getInstance().request(Request.Method.GET, ServerUrls.tradingCircleUrl, RequestSigner.sign(mContext, params), params, CircleDetailReplyInfo.class, callback);
 	}
 }

@@ -127,7 +127,7 @@ public class QuickEntryView extends GridLayout implements View.OnClickListener {
                 image_url = operationModule.getDayIconUrl();
             }
             ImageLoader.a(getContext().getApplicationContext(), image_url, icon,
-                    ImageLoader.a().a(R.drawable.public_default).b(R.drawable.public_default));
+                    ImageLoader.a().placeholder(R.drawable.public_default).error(R.drawable.public_default));
         } else {
             if (SkinManager.getInstance().isExternalSkin()) {
                 ImageLoader.a(getContext().getApplicationContext(), Integer.valueOf(R.drawable.kh_home_gif_night), icon,

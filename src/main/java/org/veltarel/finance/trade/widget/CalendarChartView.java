@@ -22,9 +22,8 @@ import org.ellalix.router.event.SkinChangeEvent;
 import org.ellalix.utils.NumberUtils;
 import org.ellalix.utils.AppUtils;
 import org.veltarel.finance.R;
-import org.veltarel.finance.bean.CalendarIndicatorBean;
-import org.veltarel.finance.util.DensityUtil;
-
+import com.veltarel.calendar.model.CalendarIndicatorBean;
+import org.veltarel.finance.util.RequestSigner;
 /**
  * Candle chart plotting a forecast and a result for each calendar date. Colors and the calendar id
  * are copied into the chart only by setChartData and onEvent, so set them first.
@@ -300,7 +299,7 @@ public class CalendarChartView extends FrameLayout {
     String formatDate(String date) {
         String format = date;
         try {
-            format = DensityUtil.formatDate("yyyy-MM-dd", date);
+            format = RequestSigner.formatDate("yyyy-MM-dd", date);
         } catch (Exception e) {
             // keep the original text when it cannot be formatted
         }

@@ -187,7 +187,7 @@ public class CurQuoteLayout extends FrameLayout {
 
     public void clearData() {
         nowPriceView.setText("");
-        headerView.clearData();
+        headerView.resetData();
         headerView.invalidate();
         headerView.requestLayout();
     }

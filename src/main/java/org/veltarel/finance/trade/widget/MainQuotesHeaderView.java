@@ -46,7 +46,7 @@ import org.veltarel.finance.common.data.CustomQuotesData;
 import org.veltarel.finance.common.data.SettingData;
 import org.veltarel.finance.common.data.UserData;
 import org.veltarel.finance.event.CustomQuotesChangedEvent;
-import org.veltarel.finance.event.QuotesColorChangedEvent;
+import org.veltarel.finance.event.EmptyModelJ;
 import org.veltarel.finance.network.VolleyRequestManager;
 import org.veltarel.finance.quotes2.FloatQuotesTcpHelper;
 import org.veltarel.finance.trade.modules.HomePageQuotesModel;
@@ -363,7 +363,7 @@ public class MainQuotesHeaderView extends RoundFrameLayout {
     }
 
 
-    public void onEvent(QuotesColorChangedEvent model) {
+    public void onEvent(EmptyModelJ model) {
         for (View view : itemViews) {
             ((MainQuotesItemView) view).refreshAdapter();
         }

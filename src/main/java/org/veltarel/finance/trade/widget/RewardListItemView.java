@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
 
 import cn.feng.skin.manager.loader.SkinManager;
 import org.veltarel.finance.R;
@@ -77,7 +77,7 @@ public class RewardListItemView extends LinearLayout {
     }
 
     public void setAvatar(String imgUrl) {
-        i_2.b(context.getApplicationContext()).a(imgUrl).a(avatarView);
+        Glide.with(context.getApplicationContext()).load(imgUrl).into(avatarView);
     }
 
     public void setItem(String avatar, String name, String yuanbaoNum, int authenticate) {
@@ -89,11 +89,11 @@ public class RewardListItemView extends LinearLayout {
         }
 
         // 加载头像
-        i_2.b(context.getApplicationContext()).a(avatar)
-                .b(imgResId)
-                .a(imgResId)
-                .a(avatarTransform)
-                .a(avatarView);
+        Glide.with(context.getApplicationContext()).load(avatar)
+                .error(imgResId)
+                .placeholder(imgResId)
+                .transform(avatarTransform)
+                .into(avatarView);
 
         // 名称，元宝
         nameView.setText(name);

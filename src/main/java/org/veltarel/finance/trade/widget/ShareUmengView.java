@@ -34,7 +34,7 @@ import org.veltarel.finance.common.data.UserData;
 import org.veltarel.finance.util.ShareCallback;
 import org.veltarel.finance.util.ShareHelper;
 import org.veltarel.finance.util.ShareNavigator;
-import org.veltarel.finance.util.ToastUtil;
+import org.ellalix.utils.AppUtils;
 
 /**
  * Bottom share popup. The item list is fixed by the constructor, and the share content is supplied
@@ -315,13 +315,13 @@ public class ShareUmengView {
                     if (null != UserData.getInstance(activity).getUserBean() && !TextUtils.isEmpty(UserData.getInstance(activity).getAccessToken())) {
                         //判断手机是否绑定
                         if (!UserData.getInstance(activity).getUserBean().phoneValide) {
-                            ToastUtil.showToast(activity,"请绑定手机号");
+                            AppUtils.showToast(activity,"请绑定手机号");
                             ShareNavigator.openBindPhone(activity);
                             return;
                         }
                         //判断用户名是否修改==>用户名与昵称
                         if (UserData.getInstance(activity).getUserBean().nick.equals(UserData.getInstance(activity).getUserBean().user)) {
-                            ToastUtil.showToast(activity,"请修改昵称");
+                            AppUtils.showToast(activity,"请修改昵称");
                             ShareNavigator.openModifyNick(activity);
                             return;
                         }
@@ -332,7 +332,7 @@ public class ShareUmengView {
                         ShareNavigator.openPublish(activity,intent);
                         dismiss();
                     } else {
-                        ToastUtil.showToast(activity, "");
+                        AppUtils.showToast(activity, "");
                         ShareNavigator.openLogin(activity);
                     }
                 }
@@ -428,7 +428,7 @@ public class ShareUmengView {
             // Screen width minus 8dp padding on each side and five 58dp items, split over four
             // gaps. Example: 1080 px at density 3 gives 1080 - 2*24 - 5*174 = 162, so a gap of
             // about 40 px.
-            itemSpacing = (dm.widthPixels - ToastUtil.dp2px(context.getApplicationContext(), 8f) * 2 - ToastUtil.dp2px(context.getApplicationContext(), 58f) * 5) / 4;
+            itemSpacing = (dm.widthPixels - AppUtils.dp2px(context.getApplicationContext(), 8f) * 2 - AppUtils.dp2px(context.getApplicationContext(), 58f) * 5) / 4;
         }
 
         public void setOnItemClickListener(ShareUmengView.OnItemClickListener listener) {

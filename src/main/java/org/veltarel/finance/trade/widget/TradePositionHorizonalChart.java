@@ -188,20 +188,20 @@ public class TradePositionHorizonalChart extends View {
         float maxWidth = screenWidth - RequestSigner.dpToPx(context, 12 + 4) - p_left - p_right;
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) getLayoutParams();
         if (this.percent <= 0.125) { //靠左
-            layoutParams.d = 0;
-            layoutParams.g = -1;
+            layoutParams.leftToLeft = 0;
+            layoutParams.rightToRight = -1;
             // With the 640px track, 0.1 gives a left margin of 6+64=70px.
             layoutParams.leftMargin = (int) (l_left + maxWidth * this.percent);
         } else if (this.percent >= 0.875) { //靠右
-            layoutParams.d = -1;
-            layoutParams.g = 0;
+            layoutParams.leftToLeft = -1;
+            layoutParams.rightToRight = 0;
             layoutParams.leftMargin = 0;
             // The view is anchored from the right. With the 640px track, 0.9 gives a right margin
             // of 6+64=70px.
             layoutParams.rightMargin = (int) (l_right + maxWidth * (1 - this.percent));
         } else { //中间部分
-            layoutParams.d = 0;
-            layoutParams.g = -1;
+            layoutParams.leftToLeft = 0;
+            layoutParams.rightToRight = -1;
             // The 160px bar is centred on the value. At 0.5 the margin is 24+320-80=264px.
             layoutParams.leftMargin = (int) (p_left + (maxWidth * this.percent - this.chartWidth / 2));
         }

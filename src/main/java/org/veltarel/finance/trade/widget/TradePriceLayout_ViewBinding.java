@@ -120,7 +120,7 @@ public class TradePriceLayout_ViewBinding implements Unbinder {
     });
     // No element can be null here because each lookup is required, so the array always has ten
     // entries in the order sell5 to buy5, matching the indices set up in init.
-    target.tradePriceViews = Utils.arrayFilteringNull(
+    target.tradePriceViews = Utils.arrayOf(
         Utils.findRequiredViewAsType(source, R.id.tradePriceView_sell5, "field 'tradePriceViews'", TradePriceView.class),
         Utils.findRequiredViewAsType(source, R.id.tradePriceView_sell4, "field 'tradePriceViews'", TradePriceView.class),
         Utils.findRequiredViewAsType(source, R.id.tradePriceView_sell3, "field 'tradePriceViews'", TradePriceView.class),

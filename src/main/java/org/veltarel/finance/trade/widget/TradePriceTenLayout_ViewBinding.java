@@ -220,7 +220,7 @@ public class TradePriceTenLayout_ViewBinding implements Unbinder {
         // Array order is fixed: index 0 is sell10, 9 is sell1, 10 is buy1 and 19 is buy10. Code
         // that indexes tradePriceViews depends on this. Required lookups never give null, so the
         // filter keeps all 20 entries.
-        target.tradePriceViews = Utils.arrayFilteringNull(
+        target.tradePriceViews = Utils.arrayOf(
                 Utils.findRequiredViewAsType(source, R.id.tradePriceView_sell10, "field 'tradePriceViews'", TradePriceView.class),
                 Utils.findRequiredViewAsType(source, R.id.tradePriceView_sell9, "field 'tradePriceViews'", TradePriceView.class),
                 Utils.findRequiredViewAsType(source, R.id.tradePriceView_sell8, "field 'tradePriceViews'", TradePriceView.class),

@@ -43,7 +43,7 @@ public class ZDTradePriceLayout_ViewBinding implements Unbinder {
 
         // Order must stay sell1 then buy1, because nameToIndex maps the sell name to 0 and the buy
         // name to 1.
-        target.tradePriceViews = Utils.arrayFilteringNull(
+        target.tradePriceViews = Utils.arrayOf(
                 Utils.findRequiredViewAsType(source, R.id.tradePriceView_sell1, "field 'tradePriceViews'", TradePriceView.class),
                 Utils.findRequiredViewAsType(source, R.id.tradePriceView_buy1, "field 'tradePriceViews'", TradePriceView.class));
     }

@@ -30,7 +30,7 @@ import org.veltarel.finance.tradeAnalyse.activities.MyAssetsHomeActivity;
 import org.veltarel.finance.tradeAnalyse.presenters.BindAccountPresenter;
 import org.veltarel.finance.tradeAnalyse.view.MT4TradeRefreshView;
 import org.veltarel.finance.util.EmptyActivityLauncher;
-import org.veltarel.finance.util.KeyboardUtils;
+import org.veltarel.finance.util.RequestSigner;
 import org.veltarel.finance.view.WebViewActivity;
 
 /**
@@ -130,7 +130,7 @@ public class MT4LoginFragment extends BaseFragment implements MT4TradeRefreshVie
             intent.putExtra("url", "https://act.finance-app.example/futures/guideFigure/index.html");
             startActivity(intent);
         } else if (v.getId() == R.id.btn_login) {
-            KeyboardUtils.hideKeyboard(getActivity());
+            RequestSigner.hideKeyboard(getActivity());
             // Re-checks the agreement box. A bind request is sent only when it is ticked.
             if (checkBox.isChecked()) {
                 login();

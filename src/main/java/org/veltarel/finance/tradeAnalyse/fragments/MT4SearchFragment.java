@@ -40,7 +40,7 @@ import org.veltarel.finance.tradeAnalyse.models.MT4ServerModel;
 import org.veltarel.finance.tradeAnalyse.presenters.ServerSearchPresenter;
 import org.veltarel.finance.tradeAnalyse.view.MT4ServerView;
 import org.veltarel.finance.util.EmptyActivityLauncher;
-import org.veltarel.finance.util.KeyboardUtils;
+import org.veltarel.finance.util.RequestSigner;
 import org.veltarel.finance.view.SearchEditText;
 
 /**
@@ -275,7 +275,7 @@ public class MT4SearchFragment extends BaseFragment implements TextView.OnEditor
                 AppUtils.showShortToast(getActivity().getApplicationContext(), "搜索内容不允许为空");
             } else {
                 keyword = text;
-                KeyboardUtils.hideKeyboard(getActivity());
+                RequestSigner.hideKeyboard(getActivity());
                 loadData();
             }
         }

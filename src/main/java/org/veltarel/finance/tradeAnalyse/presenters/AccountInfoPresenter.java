@@ -36,14 +36,14 @@ public class AccountInfoPresenter extends BasePresenter<MT4AccountView, BaseResp
     public void loadAccountInfo(String accountId) {
         request = Mt4AccountRepository.queryAccountInfo(context, accountId, new ResponseCallback<MT4AccountInfo>() {
             @Override
-            public void handleStart(MT4AccountInfo data) {
+            public void onStart(MT4AccountInfo data) {
 
             }
 
             // A status of exactly 1000 shows the account data. Any other status shows the server's
             // desc text. A null response shows the generic server error.
             @Override
-            public void handleResult(MT4AccountInfo data) {
+            public void onSuccess(MT4AccountInfo data) {
                 // Results can arrive after the view has detached, so nothing is shown then.
                 if (getView() == null) {
                     return;
@@ -95,7 +95,7 @@ public class AccountInfoPresenter extends BasePresenter<MT4AccountView, BaseResp
      */
     public void cancelRequests() {
         if (request != null) {
-            TcpRequestManager.peekInstance().getOrCreateRequest(TradeServerConfig.serverAddress, 2).removeRequest(request);
+            TcpRequestManager.peekInstance().getOrCreateRequest(TradeServerConfig.serverAddress, 2).removeListener(request);
             TcpRequestManager.peekInstance().getOrCreateRequest(TradeServerConfig.serverAddress, 2).release();
         }
     }

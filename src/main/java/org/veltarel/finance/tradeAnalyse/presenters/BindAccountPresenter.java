@@ -29,12 +29,12 @@ public class BindAccountPresenter extends BasePresenter<MT4TradeRefreshView, Bas
     public void bindAccount(String username, String serverName, String password,String otherPwd) {
         request = Mt4AccountRepository.loginMt4(context, username, password, otherPwd, serverName, new ResponseCallback<BaseRespModel>() {
             @Override
-            public void handleStart(BaseRespModel data) {
+            public void onStart(BaseRespModel data) {
 
             }
 
             @Override
-            public void handleResult(BaseRespModel data) {
+            public void onSuccess(BaseRespModel data) {
                 if (getView() == null) {
                     return;
                 }
@@ -79,7 +79,7 @@ public class BindAccountPresenter extends BasePresenter<MT4TradeRefreshView, Bas
      */
     public void cancelRequests() {
         if(request!=null){
-            TcpRequestManager.peekInstance().getOrCreateRequest(TradeServerConfig.serverAddress, 2).removeRequest(request);
+            TcpRequestManager.peekInstance().getOrCreateRequest(TradeServerConfig.serverAddress, 2).removeListener(request);
             TcpRequestManager.peekInstance().getOrCreateRequest(TradeServerConfig.serverAddress, 2).release();
         }
     }

@@ -24,12 +24,12 @@ public class PositionModulePresenter extends BasePresenter<MT4PositionView, MT4P
     public void loadPositionModule(String accountId) {
         request = Mt4AccountRepository.queryPosition(context, accountId, new ResponseCallback<MT4PositionModuleInfo>() {
             @Override
-            public void handleStart(MT4PositionModuleInfo data) {
+            public void onStart(MT4PositionModuleInfo data) {
 
             }
 
             @Override
-            public void handleResult(MT4PositionModuleInfo data) {
+            public void onSuccess(MT4PositionModuleInfo data) {
                 if (getView() == null) {
                     return;
                 }
@@ -64,7 +64,7 @@ public class PositionModulePresenter extends BasePresenter<MT4PositionView, MT4P
      */
     public void cancelRequests() {
         if(request!=null){
-            TcpRequestManager.peekInstance().getOrCreateRequest(TradeServerConfig.serverAddress, 2).removeRequest(request);
+            TcpRequestManager.peekInstance().getOrCreateRequest(TradeServerConfig.serverAddress, 2).removeListener(request);
         }
     }
 }

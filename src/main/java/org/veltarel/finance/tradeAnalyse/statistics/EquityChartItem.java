@@ -31,7 +31,7 @@ import org.veltarel.finance.charts.GChartDescribeView;
 import org.veltarel.finance.trade.widget.UpTriangleView;
 import org.veltarel.finance.tradeAnalyse.models.TradeDayDataType08;
 import org.veltarel.finance.tradeAnalyse.models.TradeDayStatistics;
-import org.veltarel.finance.util.DensityUtil;
+import org.veltarel.finance.util.RequestSigner;
 import org.veltarel.finance.util.GsonListUtil;
 import org.ellalix.widget.pulltorefreshrecycleview.listener.ItemRenderer;
 import cn.feng.skin.manager.loader.SkinManager;
@@ -101,7 +101,7 @@ public class EquityChartItem implements ItemRenderer<TradeDayStatistics> {
 
                     LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) upTriangle.getLayoutParams();
                     // Moves the arrow 110dp from the popup's left edge.
-                    layoutParams.leftMargin = DensityUtil.dpToPx(context, 110);
+                    layoutParams.leftMargin = RequestSigner.dpToPx(context, 110);
                     upTriangle.setLayoutParams(layoutParams);
 
                     // Full width and content height. It is focusable, so it takes touches and the
@@ -115,7 +115,7 @@ public class EquityChartItem implements ItemRenderer<TradeDayStatistics> {
                 }
 
                 // Shown 6dp below the tip row on every tap.
-                tipPopup.showAsDropDown(rl_tip, 0, DensityUtil.dpToPx(context, 6));
+                tipPopup.showAsDropDown(rl_tip, 0, RequestSigner.dpToPx(context, 6));
             }
         });
 

@@ -26,6 +26,6 @@ public class BannerViewHolder implements ViewHolder<ImgModule> {
         final ImageView img = (ImageView) itemView.findViewById(R.id.riv_sbanner);
         // data must not be null. The placeholder is shown until data.icon loads, and the load uses
         // the application context.
-        ImageLoader.display(context.getApplicationContext(), data.icon, img, ImageLoader.options().placeholder(R.drawable.home_bg_new_banner).build());
+        ImageLoader.display(context.getApplicationContext(), data.icon, img, ImageLoader.options().placeholder(R.drawable.home_bg_new_banner));
     }
 }

@@ -473,6 +473,14 @@ public class ConvenientBanner<T> extends RoundLinearLayout {
     }
 
     // 设置是否轮播
+    public boolean isCanLoop() {
+        return canLoop;
+    }
+
+    public boolean isTurning() {
+        return isTurning;
+    }
+
     public void setCanLoop(boolean canLoop) {
         this.canLoop = canLoop;
         this.viewPager.setCanLoop(canLoop);

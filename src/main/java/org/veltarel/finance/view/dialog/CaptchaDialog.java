@@ -178,8 +178,8 @@ public class CaptchaDialog implements View.OnClickListener {
                             return headers;
                         }
                     });
-            ImageLoader.load(context, url, captchaTarget, ImageLoader.defaultOptions().a(R.drawable.home_bg_new_banner)
-                    .b(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE).c(true).k());
+            ImageLoader.load(context, url, captchaTarget, ImageLoader.defaultOptions().placeholder(R.drawable.home_bg_new_banner)
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE).skipMemoryCache(true).dontAnimate());
 
 
         }
@@ -189,7 +189,7 @@ public class CaptchaDialog implements View.OnClickListener {
         try {
             //处理获取到的Base64编码的图片
             BitmapDrawable bitmapDrawable = new BitmapDrawable(context.getResources(), decodeBase64(imageBase64));
-            captchaTarget.e(bitmapDrawable);
+            captchaTarget.setDrawable(bitmapDrawable);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -211,20 +211,20 @@ public class CaptchaDialog implements View.OnClickListener {
         }
 
         @Override
-        public void b(Drawable placeholder) {
-            super.b(placeholder);
+        public void onLoadStarted(Drawable placeholder) {
+            super.onLoadStarted(placeholder);
             captchaLoaded = false;
         }
 
         @Override
         public void onResourceReady(Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
-            super.a(resource, transition);
+            super.onResourceReady(resource, transition);
             captchaLoaded = true;
         }
 
         @Override
-        public void c(Drawable placeholder) {
-            super.c(placeholder);
+        public void onLoadFailed(Drawable placeholder) {
+            super.onLoadFailed(placeholder);
             captchaLoaded = true;
         }
     }

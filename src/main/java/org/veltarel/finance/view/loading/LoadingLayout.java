@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import com.welnolin.middleware.R;
 
-import org.veltarel.finance.common.LogUtil;
+import org.ellalix.log.Logger;
 
 public class LoadingLayout extends LinearLayout {
 
@@ -60,7 +60,7 @@ public class LoadingLayout extends LinearLayout {
 
     @Override
     protected void onDetachedFromWindow() {
-        LogUtil.log("shenyulei:Detached--LoadingLayout");
+        Logger.log("shenyulei:Detached--LoadingLayout");
         super.onDetachedFromWindow();
 
     }

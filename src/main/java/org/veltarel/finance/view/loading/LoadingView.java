@@ -16,7 +16,7 @@ import com.welnolin.middleware.R;
 
 import de.greenrobot.event.EventBus;
 
-import org.veltarel.finance.events.SkinChangedEvent;
+import org.ellalix.router.event.SkinChangeEvent;
 
 /**
  * Draws lineCount bars or dots around the centre with stepped transparency and redraws every
@@ -234,7 +234,7 @@ public class LoadingView extends View {
      * EventBus finds this handler by its name, onEvent. On a skin change the colour goes back to
      * the skin's sk_main_text.
      */
-    public void onEvent(SkinChangedEvent skinChangedEvent) {
+    public void onEvent(SkinChangeEvent skinChangedEvent) {
         if (skinChangedEvent == null) {
             return;
         }

@@ -14,7 +14,7 @@ import java.util.List;
 
 import org.veltarel.finance.R;
 import org.veltarel.finance.common.AbstractActivity;
-import org.veltarel.finance.common.LogUtil;
+import org.ellalix.log.Logger;
 
 /**
  * 这个是进入相册显示所有图片的界面
@@ -38,7 +38,7 @@ public class AlbumGridActivity extends AbstractActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_image_bucket);
 		initTitleBar(false);
-		LogUtil.logWithTag("titleBarLocation", "activity " + getClass().getSimpleName());
+		Logger.logWithTag("titleBarLocation", "activity " + getClass().getSimpleName());
 		// The helper must be initialised before loadData reads the buckets.
 		albumHelper = AlbumHelper.getInstance();
 		albumHelper.init(getApplicationContext());

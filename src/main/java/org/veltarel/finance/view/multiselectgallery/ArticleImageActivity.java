@@ -21,8 +21,8 @@ import java.lang.ref.WeakReference;
 
 import org.veltarel.finance.R;
 import org.veltarel.finance.common.AbstractActivity;
-import org.veltarel.finance.thread.ThreadPoolHelper;
-import org.veltarel.finance.util.ImageSaver;
+import org.ellalix.utils.task.TaskExecutor;
+import org.veltarel.finance.util.ImageUtils2;
 import org.veltarel.finance.view.TitleBar;
 
 /**
@@ -138,13 +138,13 @@ public class ArticleImageActivity extends AbstractActivity {
 
     public void saveBitmapToFile(){
         if(!TextUtils.isEmpty(imagePath)){
-            ThreadPoolHelper.getInstance().execute(new Runnable() {
+            TaskExecutor.getInstance().execute(new Runnable() {
                 @Override
                 public void run() {
                     if(GallerySelection.currentBitmap != null) {
                         // A millisecond timestamp is used as the file name.
                         savedFileName = "" + System.currentTimeMillis();
-                        File saveFile = ImageSaver.saveBitmap(getApplicationContext(), GallerySelection.currentBitmap, savedFileName);
+                        File saveFile = ImageUtils2.saveBitmap(getApplicationContext(), GallerySelection.currentBitmap, savedFileName);
                         if (saveFile != null ) {
                             GallerySelection.savedImagePath = saveFile.getAbsolutePath();
                             Message message = Message.obtain();

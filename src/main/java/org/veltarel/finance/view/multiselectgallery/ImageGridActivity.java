@@ -16,7 +16,7 @@ import java.util.List;
 
 import org.veltarel.finance.R;
 import org.veltarel.finance.common.AbstractActivity;
-import org.veltarel.finance.common.LogUtil;
+import org.ellalix.log.Logger;
 
 /**
  * ImageGridActivity 这个是显示一个文件夹里面的所有图片时的界面
@@ -44,7 +44,7 @@ public class ImageGridActivity extends AbstractActivity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_image_grid);
 		initTitleBar(false);
-		LogUtil.logWithTag("titleBarLocation", "activity " + getClass().getSimpleName());
+		Logger.logWithTag("titleBarLocation", "activity " + getClass().getSimpleName());
 		/**
 		 * 获取图片集从传递过来的Intent
 		 */

@@ -308,14 +308,14 @@ public class PullRefreshLayout extends RelativeLayout {
 
                 pullAnimation.setVisibility(GONE);
                 refreshAnimation.setVisibility(VISIBLE);
-                refreshAnimation.d();
+                refreshAnimation.playAnimation();
                 break;
             case STATUS_DONE:
                 Logger.logDebug("PullRefreshLayout", "status:\t STATUS_DONE");
 
                 pullAnimation.setVisibility(VISIBLE);
                 refreshAnimation.setVisibility(GONE);
-                refreshAnimation.e();
+                refreshAnimation.cancelAnimation();
                 requestLayout();
                 break;
             case STATUS_INIT:
@@ -323,7 +323,7 @@ public class PullRefreshLayout extends RelativeLayout {
 
                 pullAnimation.setVisibility(VISIBLE);
                 refreshAnimation.setVisibility(GONE);
-                refreshAnimation.e();
+                refreshAnimation.cancelAnimation();
                 break;
 
             default:

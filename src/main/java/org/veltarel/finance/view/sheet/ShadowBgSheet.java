@@ -11,7 +11,7 @@ import android.view.View;
 
 import cn.feng.skin.manager.loader.SkinManager;
 
-import org.veltarel.finance.util.ToastUtil;
+import org.ellalix.utils.AppUtils;
 
 /**
  * 带阴影的背景视图
@@ -47,7 +47,7 @@ public class ShadowBgSheet extends View {
             setLayerType(LAYER_TYPE_SOFTWARE, null);
         }
         // Four dp converted to pixels; the blur, offset and top inset all scale from it.
-        shadowRadius= ToastUtil.dip2px(context,4f);
+        shadowRadius= AppUtils.dip2px(context,4f);
         rect=new Rect();
         rectF=new RectF();
         paint=new Paint(Paint.ANTI_ALIAS_FLAG);

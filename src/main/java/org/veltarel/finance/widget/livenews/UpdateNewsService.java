@@ -20,10 +20,10 @@ import com.android.volley.a.e_2;
 
 import org.veltarel.finance.R;
 import org.veltarel.finance.SplashActivity;
-import org.veltarel.finance.common.ApiConstants;
-import org.veltarel.finance.common.GsonHolder;
+import org.veltarel.finance.common.ServerUrls;
+import org.ellalix.utils.GsonHolder;
 import org.veltarel.finance.common.data.CacheData;
-import org.veltarel.finance.net.RequestManager;
+import org.veltarel.finance.network.VolleyRequestManager;
 import org.veltarel.finance.trade.modules.LivesDataModelInfo;
 import org.veltarel.finance.util.AppUtils;
 
@@ -81,12 +81,12 @@ public class UpdateNewsService extends Service {
 
         e_2 getDayDetailRequest = new e_2("RealTime");
         getDayDetailRequest.a("page", "1");
-        RequestManager.getInstance().sendRequest(
+        VolleyRequestManager.getInstance().sendRequest(
                 0,
-                ApiConstants.LIVES_URL,
+                ServerUrls.quoteClientUrl,
                 AppUtils.getRequestParams(getApplicationContext(), getDayDetailRequest),
                 getDayDetailRequest, LivesDataModelInfo.class,
-                new RequestManager.ResponseListener() {
+                new VolleyRequestManager.RequestCallback() {
                     @Override
                     public void onAsyncResponse(Object o) {
                         onAsyncLives((LivesDataModelInfo) o);

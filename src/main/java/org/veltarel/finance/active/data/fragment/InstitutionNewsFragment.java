@@ -34,16 +34,16 @@ import org.veltarel.finance.active.data.presenter.InstitutionNewsPresenter;
 import org.veltarel.finance.active.data.view.InstitutionNewsView;
 import org.veltarel.finance.active.markets.quotes.OuterLifecycleListener;
 import org.veltarel.finance.active.news.NewsFragment;
-import org.veltarel.finance.common.LogUtil;
+import org.ellalix.log.Logger;
 import org.veltarel.finance.common.Preferences;
-import org.veltarel.finance.events.SkinChangedEvent;
+import org.ellalix.router.event.SkinChangeEvent;
 import org.veltarel.finance.util.AppUtils;
-import org.veltarel.finance.util.ToastUtil;
+
 import org.veltarel.finance.view.WebViewActivity;
 import org.veltarel.finance.view.loading.LoadingLayout;
 import org.veltarel.finance.view.loading.LoadingView;
 import org.veltarel.finance.view.pulltorefreshrecycleview.common.PullToRefreshAdapter;
-import org.veltarel.finance.view.pulltorefreshrecycleview.common.PullToRefreshRecycleView;
+import org.ellalix.widget.pulltorefreshrecycleview.PullToRefreshRecycleView;
 import org.veltarel.finance.view.pulltorefreshrecycleview.item.ItemRenderer;
 
 /**
@@ -153,7 +153,7 @@ public class InstitutionNewsFragment extends BaseFragment implements Institution
                 // State -1 only shows a toast; no request is sent.
                 if (NetworkStatus.state == -1) {
                     //网络连接失败
-                    ToastUtil.showToast(context, "网络连接失败");
+                    org.ellalix.utils.AppUtils.showToast(context, "网络连接失败");
                 } else {
                     //正常请求
                     showLoading();
@@ -236,7 +236,7 @@ public class InstitutionNewsFragment extends BaseFragment implements Institution
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        LogUtil.v("lifeCycle:", getClass().getSimpleName(), "setUserVisibleHint:\t" + isVisibleToUser);
+        Logger.v("lifeCycle:", getClass().getSimpleName(), "setUserVisibleHint:\t" + isVisibleToUser);
         visibleToUser = isVisibleToUser;
         // The hint can arrive before the fragment is attached; the flag is still stored for
         // shouldResume.
@@ -266,10 +266,10 @@ public class InstitutionNewsFragment extends BaseFragment implements Institution
         if (getParentFragment() != null && getParentFragment() instanceof NewsFragment
                 && ((NewsFragment) getParentFragment()).isParentResumed()
                 && visibleToUser) {
-            LogUtil.d("lifeCycle:", getClass().getSimpleName(), "is resume");
+            Logger.d("lifeCycle:", getClass().getSimpleName(), "is resume");
             resume = true;
         } else {
-            LogUtil.d("lifeCycle:", getClass().getSimpleName(), "is not resume");
+            Logger.d("lifeCycle:", getClass().getSimpleName(), "is not resume");
         }
         return resume;
     }
@@ -277,7 +277,7 @@ public class InstitutionNewsFragment extends BaseFragment implements Institution
     @Override
     public void onOuterResume() {
         if (getActivity() != null && !getActivity().isFinishing()) {
-            LogUtil.i("lifeCycle::", getClass().getSimpleName(), "onOuterResume");
+            Logger.i("lifeCycle::", getClass().getSimpleName(), "onOuterResume");
             loadIfNeeded();
         }
     }
@@ -285,7 +285,7 @@ public class InstitutionNewsFragment extends BaseFragment implements Institution
     @Override
     public void onOuterPause() {
         if (getActivity() != null && !getActivity().isFinishing()) {
-            LogUtil.i("lifeCycle::", getClass().getSimpleName(), "onOuterPause");
+            Logger.i("lifeCycle::", getClass().getSimpleName(), "onOuterPause");
             cancelTimer();
             markChannelRead();
         }
@@ -313,7 +313,7 @@ public class InstitutionNewsFragment extends BaseFragment implements Institution
 
     public void scrollToTop() {
         LinearLayoutManager layoutManager = (LinearLayoutManager) mRecyclerView.getLayoutManager();
-        int firstPosCompletelyVisibility = layoutManager.n();
+        int firstPosCompletelyVisibility = layoutManager.findFirstCompletelyVisibleItemPosition();
         // At position 1 or less the refresh starts at once; otherwise it waits until the smooth
         // scroll settles, see onScrollStateChanged.
         if (firstPosCompletelyVisibility <= 1) {
@@ -449,8 +449,8 @@ public class InstitutionNewsFragment extends BaseFragment implements Institution
     }
 
     // 换肤后更新加载视图的颜色
-    public void onEvent(SkinChangedEvent changedEvent) {
-        // EventBus calls onEvent by name for each posted SkinChangedEvent.
+    public void onEvent(SkinChangeEvent changedEvent) {
+        // EventBus calls onEvent by name for each posted SkinChangeEvent.
         TextView tvTips = (TextView) llyt_loading.findViewById(R.id.tv_tips);
         tvTips.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_sub_text));
         LoadingView ldv_loading = (LoadingView) llyt_loading.findViewById(R.id.ldv_loading);

@@ -11,7 +11,7 @@ import butterknife.internal.Utils;
 
 import org.veltarel.finance.R;
 import org.veltarel.finance.view.loading.LoadingLayout;
-import org.veltarel.finance.view.pulltorefreshrecycleview.common.PullToRefreshRecycleView;
+import org.ellalix.widget.pulltorefreshrecycleview.PullToRefreshRecycleView;
 
 /**
  * Assigns the fragment's view fields from the inflated layout and clears them on unbind.

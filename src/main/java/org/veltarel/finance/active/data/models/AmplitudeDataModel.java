@@ -2,7 +2,7 @@ package org.veltarel.finance.active.data.models;
 
 import java.util.List;
 
-import org.ellalix.common.base.BaseModel;
+import org.veltarel.netmodel.BaseModel;
 
 /**
  * 数据详情表格的数据model

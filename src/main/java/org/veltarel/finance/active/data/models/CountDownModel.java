@@ -1,6 +1,6 @@
 package org.veltarel.finance.active.data.models;
 
-import org.ellalix.common.base.BaseModel;
+import org.veltarel.netmodel.BaseModel;
 
 /**
  * Countdown state for one event. Times are kept as strings, and announced as the int 1 or 0.

@@ -4,7 +4,7 @@ import com.alnobex.corechart.data.DataAccItemModel;
 
 import java.util.List;
 
-import org.ellalix.common.base.BaseModel;
+import org.veltarel.netmodel.BaseModel;
 
 public class DataAccModel extends BaseModel {
     public long time;

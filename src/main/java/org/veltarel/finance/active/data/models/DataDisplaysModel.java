@@ -1,6 +1,6 @@
 package org.veltarel.finance.active.data.models;
 
-import org.ellalix.common.base.BaseModel;
+import org.veltarel.netmodel.BaseModel;
 
 /**
  * 数据详情中，点状指标展示的model

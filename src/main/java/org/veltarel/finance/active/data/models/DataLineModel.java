@@ -2,7 +2,7 @@ package org.veltarel.finance.active.data.models;
 
 import java.util.Map;
 
-import org.ellalix.common.base.BaseModel;
+import org.veltarel.netmodel.BaseModel;
 
 public class DataLineModel extends BaseModel {
     /**

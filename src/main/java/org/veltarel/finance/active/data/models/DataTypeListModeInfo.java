@@ -4,7 +4,7 @@ import com.welnolin.finance.mvp.BaseRespModel;
 
 import java.util.List;
 
-import org.ellalix.common.base.BaseModel;
+import org.veltarel.netmodel.BaseModel;
 
 /**
  * 获取类型列表

@@ -1,6 +1,6 @@
 package org.veltarel.finance.active.data.models;
 
-import org.ellalix.common.base.BaseModel;
+import org.veltarel.netmodel.BaseModel;
 
 /**
  * 数据宝典-表格的bean

@@ -1,6 +1,6 @@
 package org.veltarel.finance.active.data.models;
 
-import org.ellalix.common.base.BaseModel;
+import org.veltarel.netmodel.BaseModel;
 
 public class GetListByTypeIdNewsBean extends BaseModel {
     public String idForPage = "";   //id

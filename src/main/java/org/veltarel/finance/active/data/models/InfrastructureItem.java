@@ -2,7 +2,7 @@ package org.veltarel.finance.active.data.models;
 
 import java.util.List;
 
-import org.ellalix.common.base.BaseModel;
+import org.veltarel.netmodel.BaseModel;
 
 /**
  * Public fields filled from the response sit beside private fields set through the constructor or

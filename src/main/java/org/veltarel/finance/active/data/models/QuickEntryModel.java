@@ -1,6 +1,6 @@
 package org.veltarel.finance.active.data.models;
 
-import org.ellalix.common.base.BaseModel;
+import org.veltarel.netmodel.BaseModel;
 
 /**
  * actionType picks which one of actionIos, actionAnd or actionH5 the button follows.

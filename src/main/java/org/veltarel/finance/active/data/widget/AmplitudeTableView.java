@@ -9,9 +9,9 @@ import android.widget.LinearLayout;
 
 import cn.feng.skin.manager.loader.SkinManager;
 
-import com.bin.david.form.b.b.a.a_2;
-import com.bin.david.form.b.b.c.d_2;
-import com.bin.david.form.b.b.d.c_2;
+import com.bin.david.form.data.format.bg.BaseCellBackgroundFormat;
+import com.bin.david.form.data.format.draw.IDrawFormat;
+import com.bin.david.form.data.format.grid.TitleLineGridFormat;
 import com.bin.david.form.core.SmartTable;
 import com.veltarel.device.info.DeviceInfo;
 
@@ -91,20 +91,20 @@ public class AmplitudeTableView extends LinearLayout {
         setCommonConfig(table.getConfig());
 
         // 网格样式
-        table.getConfig().a(new c_2(true, false));
-        table.getConfig().a(getListBackgroundFormat());
+        table.getConfig().setTableGridFormat(new TitleLineGridFormat(true, false));
+        table.getConfig().setContentCellBackgroundFormat(getListBackgroundFormat());
 
-        com.bin.david.form.b.a.b_2<String> dateColumn = new com.bin.david.form.b.a.b_2<>("日期", "date", getListCellFormat());
-        dateColumn.a(Paint.Align.LEFT);
+        com.bin.david.form.data.column.Column<String> dateColumn = new com.bin.david.form.data.column.Column<>("日期", "date", getListCellFormat());
+        dateColumn.setTextAlign(Paint.Align.LEFT);
 
-        com.bin.david.form.b.a.b_2<String> announcedColumn = new com.bin.david.form.b.a.b_2<>("预测值", "forecast", getListCellFormat());
-        announcedColumn.a(Paint.Align.RIGHT);
+        com.bin.david.form.data.column.Column<String> announcedColumn = new com.bin.david.form.data.column.Column<>("预测值", "forecast", getListCellFormat());
+        announcedColumn.setTextAlign(Paint.Align.RIGHT);
 
-        com.bin.david.form.b.a.b_2<String> forecastColumn = new com.bin.david.form.b.a.b_2<>("公布值", "result", getListCellFormat());
-        forecastColumn.a(Paint.Align.RIGHT);
+        com.bin.david.form.data.column.Column<String> forecastColumn = new com.bin.david.form.data.column.Column<>("公布值", "result", getListCellFormat());
+        forecastColumn.setTextAlign(Paint.Align.RIGHT);
 
-        com.bin.david.form.b.a.b_2<String> actualColumn = new com.bin.david.form.b.a.b_2<>("波幅", "resultDesc", getListCellFormat());
-        actualColumn.a(Paint.Align.RIGHT);
+        com.bin.david.form.data.column.Column<String> actualColumn = new com.bin.david.form.data.column.Column<>("波幅", "resultDesc", getListCellFormat());
+        actualColumn.setTextAlign(Paint.Align.RIGHT);
 
         AmplitudeDataBean titleBean = new AmplitudeDataBean();
         titleBean.date = "日期";
@@ -119,81 +119,81 @@ public class AmplitudeTableView extends LinearLayout {
         // Display order is date, 公布值 (result), 预测值 (forecast), 波幅 (resultDesc). The variable names
         // do not match the column titles; the title and field strings decide what each column
         // shows.
-        com.bin.david.form.b.d.b_2<AmplitudeDataBean> hxListTableData = new com.bin.david.form.b.d.b_2<>("波幅", fromList,
+        com.bin.david.form.data.table.TableData<AmplitudeDataBean> hxListTableData = new com.bin.david.form.data.table.TableData<>("波幅", fromList,
                 dateColumn, forecastColumn, announcedColumn, actualColumn);
 
         table.setTableData(hxListTableData);
     }
 
-    private void setCommonConfig(com.bin.david.form.core.b_2 config) {
-        config.a(false)
-                .b(false)
-                .c(false)
-                .d(false)
-                .b(0)
-                .a(0)
-                .c(ScreenUtils.dpToPx(context, 10))
-                .d(ScreenUtils.dpToPx(context, 10))
+    private void setCommonConfig(com.bin.david.form.core.TableConfig config) {
+        config.setShowTableTitle(false)
+                .setShowXSequence(false)
+                .setShowYSequence(false)
+                .setShowColumnTitle(false)
+                .setColumnTitleHorizontalPadding(0)
+                .setColumnTitleVerticalPadding(0)
+                .setHorizontalPadding(ScreenUtils.dpToPx(context, 10))
+                .setVerticalPadding(ScreenUtils.dpToPx(context, 10))
         ;
 
-        com.bin.david.form.b.c.b_2 lineStyle = new com.bin.david.form.b.c.b_2();
-        lineStyle.a(SkinManager.getInstance().getColor(R.color.table_line_color));
-        lineStyle.a((float) ScreenUtils.dpToPx(context, 0.5f));
-        config.a(lineStyle);
+        com.bin.david.form.data.style.LineStyle lineStyle = new com.bin.david.form.data.style.LineStyle();
+        lineStyle.setColor(SkinManager.getInstance().getColor(R.color.table_line_color));
+        lineStyle.setWidth((float) ScreenUtils.dpToPx(context, 0.5f));
+        config.setContentGridStyle(lineStyle);
     }
 
     // 列表内数据样式
-    private d_2<String> getListCellFormat() {
+    private IDrawFormat<String> getListCellFormat() {
         // Four equal columns across the screen, less 12dp on each side. For example, a 1080px
         // screen at density 3 gives (1080 - 2 × 36) / 4 = 252px per column.
         int width = (DeviceInfo.screenWidth - ScreenUtils.dpToPx(context, 12) * 2) / 4;
 
-        return new com.bin.david.form.b.b.c.c_2<String>(width, ScreenUtils.dpToPx(context, 35)) {
+        return new com.bin.david.form.data.format.draw.SizedTextDrawFormat<String>(width, ScreenUtils.dpToPx(context, 35)) {
             @Override
-            public int a(com.bin.david.form.b.c_2<String> cellInfo) {
+            public int getTextSize(com.bin.david.form.data.CellInfo<String> cellInfo) {
                 // The same b == 0 test drives size, bold and colors, so header styling changes
                 // together. This returns 14dp for those cells and 15dp for the rest.
-                return cellInfo.b == 0 ?
+                return cellInfo.row == 0 ?
                         ScreenUtils.dpToPx(AmplitudeTableView.this.context, 14) : ScreenUtils.dpToPx(AmplitudeTableView.this.context, 15);
             }
 
             @Override
-            public boolean b(com.bin.david.form.b.c_2<String> cellInfo) {
+            public boolean isBold(com.bin.david.form.data.CellInfo<String> cellInfo) {
                 // 第一行加粗
-                return cellInfo.b == 0;
+                return cellInfo.row == 0;
             }
         };
     }
 
     // 列表内容背景样式
-    private com.bin.david.form.b.b.a.c_2<com.bin.david.form.b.c_2> getListBackgroundFormat() {
-        return new a_2<com.bin.david.form.b.c_2>() {
+    private com.bin.david.form.data.format.bg.ICellBackgroundFormat<com.bin.david.form.data.CellInfo> getListBackgroundFormat() {
+        return new BaseCellBackgroundFormat<com.bin.david.form.data.CellInfo>() {
 
             @Override
-            public int a(com.bin.david.form.b.c_2 cellInfo) {
+            public int getBackGroundColor(com.bin.david.form.data.CellInfo cellInfo) {
 
-                return cellInfo.b == 0 ? SkinManager.getInstance().getColor(R.color.table_title_normal_color) :
+                return cellInfo.row == 0 ? SkinManager.getInstance().getColor(R.color.table_title_normal_color) :
                         SkinManager.getInstance().getColor(R.color.table_content_normal_color);
             }
 
             @Override
-            public int b(com.bin.david.form.b.c_2 cellInfo) {
+            public int getTextColor(com.bin.david.form.data.CellInfo cellInfo) {
                 // Placeholder texts are tested before the amplitude rule. A 待公布 or 未公布 cell in the
                 // 波幅 column therefore gets the secondary color, not a rise or fall color.
-                if (cellInfo.b == 0 ||
-                        TextUtils.equals(cellInfo.e, "待公布") ||
-                        TextUtils.equals(cellInfo.e, "未公布")) {
+                if (cellInfo.row == 0 ||
+                        TextUtils.equals(cellInfo.value, "待公布") ||
+                        TextUtils.equals(cellInfo.value, "未公布")) {
                     // 第一行标题，或者 待公布/未公布，使用次要字体颜色
                     return SkinManager.getInstance().getColor(R.color.sk_sub_text);
                 }
 
                 // Only cells that match the "波幅" title get rise/fall colors. Any other text there,
                 // and every other column, falls through to the main text color.
-                if (cellInfo.d.d().equals("波幅")) {
+                if (cellInfo.column.getColumnName().equals("波幅")) {
                     // 【波幅】的数据，涨跌字体显色
-                    if (cellInfo.e.contains("涨")) return riseColor;
+                    if (cellInfo.value.contains("涨")) return riseColor;
                     // 涨 is checked first, so text containing both characters uses riseColor.
-                    if (cellInfo.e.contains("跌")) return fallColor;
+                    if (cellInfo.value.contains("跌")) return fallColor;
                 }
 
                 return SkinManager.getInstance().getColor(R.color.sk_main_text);

@@ -19,8 +19,7 @@ import java.util.List;
 
 import org.ellalix.router.event.SkinChangeEvent;
 import org.veltarel.finance.R;
-import org.veltarel.finance.util.DensityUtil;
-
+import org.veltarel.finance.util.RequestSigner;
 /**
  * 数据列表【累计走势】模式titleview
  */
@@ -97,11 +96,11 @@ public class DataAccTitleView extends View {
         // Right alignment makes drawText's x the right edge of the text, which the right-to-left
         // column layout in onDraw relies on.
         paint.setTextAlign(Paint.Align.RIGHT);
-        columnGap = DensityUtil.dpToPx(context, 24); // 每一列间距
-        paint.setTextSize(DensityUtil.dpToPx(context, 10)); // 文字大小
-        innerPadding = DensityUtil.dpToPx(context, 4); // 小块与文字间间距
-        rowGap = DensityUtil.dpToPx(context, 4); // 每一行间距
-        boxSize = DensityUtil.dpToPx(context, 5); //小块大小
+        columnGap = RequestSigner.dpToPx(context, 24); // 每一列间距
+        paint.setTextSize(RequestSigner.dpToPx(context, 10)); // 文字大小
+        innerPadding = RequestSigner.dpToPx(context, 4); // 小块与文字间间距
+        rowGap = RequestSigner.dpToPx(context, 4); // 每一行间距
+        boxSize = RequestSigner.dpToPx(context, 5); //小块大小
 
 
         rect = new RectF();

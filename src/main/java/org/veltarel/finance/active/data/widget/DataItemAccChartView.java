@@ -19,7 +19,7 @@ import java.util.List;
 import org.veltarel.finance.R;
 import org.veltarel.finance.active.data.models.DataAccModel;
 import org.veltarel.finance.active.data.presenter.DataAccChartPresenter;
-import org.veltarel.finance.events.RefreshChartEvent;
+import org.veltarel.finance.event.EmptyModelJ;
 import org.veltarel.finance.view.ScrollViewIntercept;
 
 /**
@@ -54,7 +54,7 @@ public class DataItemAccChartView extends RelativeLayout{
 
     private void initView(Context context){
         // Registered only here. After onDetachedFromWindow unregisters, this instance no longer
-        // receives RefreshChartEvent.
+        // receives EmptyModelJ.
         EventBus.getDefault().register(this);
         this.context = context;
 
@@ -187,7 +187,7 @@ public class DataItemAccChartView extends RelativeLayout{
             EventBus.getDefault().unregister(this);
     }
 
-    public void onEvent(RefreshChartEvent event) {
+    public void onEvent(EmptyModelJ event) {
         // postInvalidate may be called from any thread, and EventBus delivers onEvent on the
         // thread that posted the event.
         if (chart != null)

@@ -20,8 +20,7 @@ import org.ellalix.router.event.SkinChangeEvent;
 import org.ellalix.utils.NumberUtils;
 import org.veltarel.finance.R;
 import org.veltarel.finance.active.data.models.HorizonalChartModule;
-import org.veltarel.finance.util.DensityUtil;
-
+import org.veltarel.finance.util.RequestSigner;
 /**
  * 横向条形图
  * 兼容不同个数据源
@@ -106,12 +105,12 @@ public class DataItemHorizonalChartView extends View {
         }
         textColor = SkinManager.getInstance().getColor(R.color.sk_sub_text);
 
-        labelTextSize = DensityUtil.dipToPx(context, 13);
-        valueTextSize = DensityUtil.dipToPx(context, 10);
-        labelGap = DensityUtil.dipToPx(context, 10);//文字和图形的间距
-        itemGap = DensityUtil.dipToPx(context, 4);
-        barHeight = DensityUtil.dipToPx(context, 9);
-        bottomPadding = DensityUtil.dipToPx(context, 3);//整体最底部的图形和容器距离
+        labelTextSize = RequestSigner.dipToPx(context, 13);
+        valueTextSize = RequestSigner.dipToPx(context, 10);
+        labelGap = RequestSigner.dipToPx(context, 10);//文字和图形的间距
+        itemGap = RequestSigner.dipToPx(context, 4);
+        barHeight = RequestSigner.dipToPx(context, 9);
+        bottomPadding = RequestSigner.dipToPx(context, 3);//整体最底部的图形和容器距离
         initPaints();
         // This reads labelPaint's text size, so it must run after initPaints.
         computeTextHeight();//计算一次文字的高度
@@ -214,17 +213,17 @@ public class DataItemHorizonalChartView extends View {
         // falls back to totalHeight plus 5dp.
         switch (modules.size()) {
             case 1:
-                fixedHeight = DensityUtil.dipToPx(context, 34);
+                fixedHeight = RequestSigner.dipToPx(context, 34);
                 break;
             case 2:
-                fixedHeight = DensityUtil.dipToPx(context, 56);
+                fixedHeight = RequestSigner.dipToPx(context, 56);
                 break;
             case 3:
-                fixedHeight = DensityUtil.dipToPx(context, 78);
+                fixedHeight = RequestSigner.dipToPx(context, 78);
                 break;
             default:
-                itemGap = DensityUtil.dipToPx(context, 11);
-                fixedHeight = DensityUtil.dipToPx(context, 20) * modules.size();
+                itemGap = RequestSigner.dipToPx(context, 11);
+                fixedHeight = RequestSigner.dipToPx(context, 20) * modules.size();
                 break;
 
         }
@@ -232,7 +231,7 @@ public class DataItemHorizonalChartView extends View {
         maxLabelWidth = measureMaxLabelWidth(modules);//计算label的文字的最大宽度
         // Labels are drawn right-aligned at maxLabelWidth, so bars start 5dp right of the widest
         // label.
-        barStartX = maxLabelWidth + DensityUtil.dipToPx(context, 5);
+        barStartX = maxLabelWidth + RequestSigner.dipToPx(context, 5);
 
         findSelectedIndex(modules, value);//根据range对比找到选中项的索引
         computeHeight();
@@ -317,7 +316,7 @@ public class DataItemHorizonalChartView extends View {
             setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), (int) fixedHeight);
             totalHeight = (int) fixedHeight;
         } else {
-            setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), totalHeight + DensityUtil.dipToPx(context, 5));
+            setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), totalHeight + RequestSigner.dipToPx(context, 5));
         }
         computeLayout();
 
@@ -396,7 +395,7 @@ public class DataItemHorizonalChartView extends View {
 
             // The cap's half-circle spans the bar height and reaches barHeight / 2 past
             // barRect.right.
-            arcRect.left = barRect.right - barHeight / 2 + DensityUtil.dipToPx(context, 1);
+            arcRect.left = barRect.right - barHeight / 2 + RequestSigner.dipToPx(context, 1);
             arcRect.top = barRect.top;
             arcRect.bottom = barRect.bottom;
             arcRect.right = barRect.right + barHeight / 2;
@@ -446,7 +445,7 @@ public class DataItemHorizonalChartView extends View {
      * 绘制条形起始处的分割线
      */
     private void drawDivider(Canvas canvas, Paint linePaint) {
-        linePaint.setStrokeWidth(DensityUtil.dipToPx(context, 1));
+        linePaint.setStrokeWidth(RequestSigner.dipToPx(context, 1));
         linePaint.setColor(dividerColor);
         canvas.drawLine(barStartX, (totalHeight - fixedHeight) / 2, barStartX, (totalHeight + fixedHeight) / 2, linePaint);
     }

@@ -18,8 +18,7 @@ import org.ellalix.router.event.SkinChangeEvent;
 import org.veltarel.finance.R;
 import org.veltarel.finance.active.data.models.DataDisplaysModel;
 import org.veltarel.finance.active.data.models.DataLineModel;
-import org.veltarel.finance.util.DensityUtil;
-
+import org.veltarel.finance.util.RequestSigner;
 /**
  * 折线的title部分
  */
@@ -67,10 +66,10 @@ public class DataLineChartTitle extends View {
         int color2 = Color.parseColor("#FE5050");
         int color3 = Color.parseColor("#FFAC00");
 
-        textGap = DensityUtil.dipToPx(context, 4f);
-        itemSpacing = DensityUtil.dipToPx(context, 24);
-        iconWidth = DensityUtil.dipToPx(context, 14);
-        barThickness = DensityUtil.dipToPx(context, 2f);
+        textGap = RequestSigner.dipToPx(context, 4f);
+        itemSpacing = RequestSigner.dipToPx(context, 24);
+        iconWidth = RequestSigner.dipToPx(context, 14);
+        barThickness = RequestSigner.dipToPx(context, 2f);
 
         colors = new int[]{color1, color2, color3};
 
@@ -81,11 +80,11 @@ public class DataLineChartTitle extends View {
         textColor = SkinManager.getInstance().getColor(R.color.sk_main_text);
         cardBgColor = SkinManager.getInstance().getColor(R.color.sk_card_bg);
 
-        textPaint.setTextSize(DensityUtil.dipToPx(context, 10));
+        textPaint.setTextSize(RequestSigner.dipToPx(context, 10));
 
-        innerRadius = DensityUtil.dipToPx(context, 3f);
+        innerRadius = RequestSigner.dipToPx(context, 3f);
 
-        outerRadius = innerRadius + DensityUtil.dipToPx(context, 1.5f);
+        outerRadius = innerRadius + RequestSigner.dipToPx(context, 1.5f);
         // This reads the text size, so it must follow setTextSize above.
         getItemHeight();//计算文字高度
     }
@@ -112,7 +111,7 @@ public class DataLineChartTitle extends View {
         viewWidth=MeasureSpec.getSize(widthMeasureSpec);
         // The height is one half-line textHeight plus 4dp. The text baseline in onDraw sits at
         // textHeight + 4.
-        setMeasuredDimension((int) viewWidth, (int) textHeight + DensityUtil.dipToPx(context, 4));
+        setMeasuredDimension((int) viewWidth, (int) textHeight + RequestSigner.dipToPx(context, 4));
     }
 
     @Override

@@ -10,8 +10,7 @@ import android.view.View;
 import cn.feng.skin.manager.loader.SkinManager;
 
 import org.veltarel.finance.R;
-import org.veltarel.finance.util.DensityUtil;
-
+import org.veltarel.finance.util.RequestSigner;
 public class DataLineIconView extends View {
     private int barThickness;//条目实体线
     private int innerRadius;//内半径
@@ -49,12 +48,12 @@ public class DataLineIconView extends View {
     }
 
     private void init(Context context) {
-        iconSize = DensityUtil.dipToPx(context, 14);
-        barThickness = DensityUtil.dipToPx(context, 2f);
-        innerRadius = DensityUtil.dipToPx(context, 3f);
-        viewWidth = DensityUtil.dipToPx(context, 14);
+        iconSize = RequestSigner.dipToPx(context, 14);
+        barThickness = RequestSigner.dipToPx(context, 2f);
+        innerRadius = RequestSigner.dipToPx(context, 3f);
+        viewWidth = RequestSigner.dipToPx(context, 14);
 
-        outerRadius = innerRadius + DensityUtil.dipToPx(context, 1.5f);
+        outerRadius = innerRadius + RequestSigner.dipToPx(context, 1.5f);
         bgColor = SkinManager.getInstance().getColor(R.color.sk_card_bg);
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         rect = new RectF();

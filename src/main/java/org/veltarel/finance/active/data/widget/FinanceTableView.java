@@ -12,9 +12,9 @@ import android.widget.LinearLayout;
 
 import cn.feng.skin.manager.loader.SkinManager;
 
-import com.bin.david.form.b.b.a.a_2;
-import com.bin.david.form.b.b.c.d_2;
-import com.bin.david.form.b.b.d.c_2;
+import com.bin.david.form.data.format.bg.BaseCellBackgroundFormat;
+import com.bin.david.form.data.format.draw.IDrawFormat;
+import com.bin.david.form.data.format.grid.TitleLineGridFormat;
 import com.bin.david.form.core.SmartTable;
 
 import com.veltarel.device.util.DeviceInfo;
@@ -95,20 +95,20 @@ public class FinanceTableView extends LinearLayout{
         refreshColors();
 
         setCommonConfig(table.getConfig());
-        table.getConfig().a(new c_2(true, false));
-        table.getConfig().a(getBackgroundFormat());  // 表格每项的背景样式、字体颜色
+        table.getConfig().setTableGridFormat(new TitleLineGridFormat(true, false));
+        table.getConfig().setContentCellBackgroundFormat(getBackgroundFormat());  // 表格每项的背景样式、字体颜色
 
-        com.bin.david.form.b.a.b_2 columnDate = new com.bin.david.form.b.a.b_2<>("日期", "date", getCellFormat());  // 列
-        columnDate.a(true);
-        columnDate.a(Paint.Align.LEFT);  // 左对齐
-        com.bin.david.form.b.a.b_2 columnPreDict = new com.bin.david.form.b.a.b_2<>("预测值", "forecast", getCellFormat());
-        columnPreDict.a(Paint.Align.RIGHT);
-        com.bin.david.form.b.a.b_2 columnPublish = new com.bin.david.form.b.a.b_2<>("公布值", "result", getCellFormat());
-        columnPublish.a(Paint.Align.RIGHT);
-        com.bin.david.form.b.a.b_2 columnPreDictError = new com.bin.david.form.b.a.b_2<>("预期差", "difference", getCellFormat());
-        columnPreDictError.a(Paint.Align.RIGHT);
-        com.bin.david.form.b.a.b_2 columnImpact = new com.bin.david.form.b.a.b_2<>("影响", "desc", getAffectCellFormat());
-        columnImpact.a(Paint.Align.RIGHT);
+        com.bin.david.form.data.column.Column columnDate = new com.bin.david.form.data.column.Column<>("日期", "date", getCellFormat());  // 列
+        columnDate.setFixed(true);
+        columnDate.setTextAlign(Paint.Align.LEFT);  // 左对齐
+        com.bin.david.form.data.column.Column columnPreDict = new com.bin.david.form.data.column.Column<>("预测值", "forecast", getCellFormat());
+        columnPreDict.setTextAlign(Paint.Align.RIGHT);
+        com.bin.david.form.data.column.Column columnPublish = new com.bin.david.form.data.column.Column<>("公布值", "result", getCellFormat());
+        columnPublish.setTextAlign(Paint.Align.RIGHT);
+        com.bin.david.form.data.column.Column columnPreDictError = new com.bin.david.form.data.column.Column<>("预期差", "difference", getCellFormat());
+        columnPreDictError.setTextAlign(Paint.Align.RIGHT);
+        com.bin.david.form.data.column.Column columnImpact = new com.bin.david.form.data.column.Column<>("影响", "desc", getAffectCellFormat());
+        columnImpact.setTextAlign(Paint.Align.RIGHT);
 
         // 表头单独一条数据
         FinanceTableBean bean = new FinanceTableBean();
@@ -117,22 +117,22 @@ public class FinanceTableView extends LinearLayout{
         bean.forecast = "预测值";
         bean.difference = "预期差";
         bean.desc = "影响";
-        // Row 0 is now the header, so table row n matches tableData index n. The "t.b == 0" header
+        // Row 0 is now the header, so table row n matches tableData index n. The "t.row == 0" header
         // checks and getAffectValue depend on this.
         tableData.add(0, bean);
 
-        com.bin.david.form.b.d.b_2<FinanceTableBean> tableInfo = new com.bin.david.form.b.d.b_2<>("财经日历", tableData, columnDate, columnPreDict, columnPublish, columnPreDictError, columnImpact);
+        com.bin.david.form.data.table.TableData<FinanceTableBean> tableInfo = new com.bin.david.form.data.table.TableData<>("财经日历", tableData, columnDate, columnPreDict, columnPublish, columnPreDictError, columnImpact);
         table.setTableData(tableInfo);
     }
 
     // 表格样式
-    private com.bin.david.form.b.b.a.c_2<com.bin.david.form.b.c_2> getBackgroundFormat() {
-        return new a_2<com.bin.david.form.b.c_2>() {
+    private com.bin.david.form.data.format.bg.ICellBackgroundFormat<com.bin.david.form.data.CellInfo> getBackgroundFormat() {
+        return new BaseCellBackgroundFormat<com.bin.david.form.data.CellInfo>() {
 
             @Override
-            public int a(com.bin.david.form.b.c_2 t) {
+            public int getBackGroundColor(com.bin.david.form.data.CellInfo t) {
                 int color;
-                if (t.b == 0){  // 表关头背景颜色设置
+                if (t.row == 0){  // 表关头背景颜色设置
                     color = SkinManager.getInstance().getColor(R.color.table_title_normal_color);
                 }else {  // 表内容 背景颜色
                     color = SkinManager.getInstance().getColor(R.color.table_content_normal_color);
@@ -141,38 +141,38 @@ public class FinanceTableView extends LinearLayout{
             }
 
             @Override
-            public int b(com.bin.david.form.b.c_2 t) {
+            public int getTextColor(com.bin.david.form.data.CellInfo t) {
                 int color;
                 // Header cells and pending values ("待公布"/"未公布") take the sub-text color before any
                 // column rule.
-                if (t.b == 0 || TextUtils.equals(t.e, "待公布") || TextUtils.equals(t.e, "未公布")) {
+                if (t.row == 0 || TextUtils.equals(t.value, "待公布") || TextUtils.equals(t.value, "未公布")) {
                     color = SkinManager.getInstance().getColor(R.color.sk_sub_text);
                 } else {
-                    if (t.d.d().equals("公布值")){
+                    if (t.column.getColumnName().equals("公布值")){
                         color = SkinManager.getInstance().getColor(R.color.public_blue_color);
-                    }else if(t.d.d().equals("预期差")){
+                    }else if(t.column.getColumnName().equals("预期差")){
                         // Difference column: positive uses the up color, negative the down color,
                         // and exactly zero the neutral color.
-                        if(NumberUtils.toDouble(t.e) > 0){
+                        if(NumberUtils.toDouble(t.value) > 0){
                             color = upColor;
-                        }else if(NumberUtils.toDouble(t.e)  < 0){
+                        }else if(NumberUtils.toDouble(t.value)  < 0){
                             color = downColor;
                         }else{
                             color = neutralColor;
                         }
-                    }else if(t.d.d().equals("影响")){
+                    }else if(t.column.getColumnName().equals("影响")){
                         // Affect codes: -1/1 draw an outlined pill with text in the down/up color,
                         // and -2/2 draw a filled pill with white text. 0 draws an outlined neutral
                         // pill. Any other code, including -3, gets plain main text.
-                        if(getAffectValue(t.b) == -1){
+                        if(getAffectValue(t.row) == -1){
                             color = downColor;
-                        }else if(getAffectValue(t.b) == -2){
+                        }else if(getAffectValue(t.row) == -2){
                             color = SkinManager.getInstance().getColor(R.color.public_white_color);
-                        }else if(getAffectValue(t.b) == 0){
+                        }else if(getAffectValue(t.row) == 0){
                             color = neutralColor;
-                        }else if(getAffectValue(t.b) == 1){
+                        }else if(getAffectValue(t.row) == 1){
                             color = upColor;
-                        }else if(getAffectValue(t.b) == 2){
+                        }else if(getAffectValue(t.row) == 2){
                             color = SkinManager.getInstance().getColor(R.color.public_white_color);
                         }else{
                             color = SkinManager.getInstance().getColor(R.color.sk_main_text);
@@ -185,37 +185,37 @@ public class FinanceTableView extends LinearLayout{
             }
 
             @Override
-            public void a(Canvas c, Rect rect, com.bin.david.form.b.c_2 col, Paint paint) {
-                super.a(c, rect, col, paint);
+            public void drawBackground(Canvas c, Rect rect, com.bin.david.form.data.CellInfo col, Paint paint) {
+                super.drawBackground(c, rect, col, paint);
                 // Header row skipped. The pill is columnWidth (56dp) wide and pillHeight (20dp)
                 // tall, centered vertically and right-aligned, inset from the cell's right edge by
                 // config O().
-                if (col.d.d().equals("影响") && col.b != 0){
-                    affectRect.set(rect.right - columnWidth - table.getConfig().O(),
+                if (col.column.getColumnName().equals("影响") && col.row != 0){
+                    affectRect.set(rect.right - columnWidth - table.getConfig().getHorizontalPadding(),
                             rect.centerY()-pillHeight / 2,
-                            rect.right - table.getConfig().O(),
+                            rect.right - table.getConfig().getHorizontalPadding(),
                             rect.centerY()+pillHeight / 2);
 
-                    if(getAffectValue(col.b) == -1){
+                    if(getAffectValue(col.row) == -1){
                         // 空心
                         paint.setStyle(Paint.Style.STROKE);
                         paint.setStrokeWidth(1);
                         paint.setColor(downColor);
-                    }else if(getAffectValue(col.b) == -2){
+                    }else if(getAffectValue(col.row) == -2){
                         // 实心
                         paint.setStyle(Paint.Style.FILL);
                         paint.setColor(downColor);
-                    }else if(getAffectValue(col.b) == 0){
+                    }else if(getAffectValue(col.row) == 0){
                         // 空心
                         paint.setStyle(Paint.Style.STROKE);
                         paint.setStrokeWidth(1);
                         paint.setColor(neutralColor);
-                    }else if(getAffectValue(col.b) == 1){
+                    }else if(getAffectValue(col.row) == 1){
                         // 空心
                         paint.setStyle(Paint.Style.STROKE);
                         paint.setStrokeWidth(1);
                         paint.setColor(upColor);
-                    }else if(getAffectValue(col.b) == 2){
+                    }else if(getAffectValue(col.row) == 2){
                         // 实心
                         paint.setStyle(Paint.Style.FILL);
                         paint.setColor(upColor);
@@ -228,33 +228,33 @@ public class FinanceTableView extends LinearLayout{
     }
 
     // 表格公用配置
-    private void setCommonConfig(com.bin.david.form.core.b_2 config){
-        config.a(false)
-                .b(false)
-                .c(false)
-                .d(false)
-                .b(0)
-                .a(0)
-                .c(AppUtils.dp2px(context, 10))
-                .d(AppUtils.dp2px(context, 10))
-                .g(AppUtils.dp2px(context, 12));
+    private void setCommonConfig(com.bin.david.form.core.TableConfig config){
+        config.setShowTableTitle(false)
+                .setShowXSequence(false)
+                .setShowYSequence(false)
+                .setShowColumnTitle(false)
+                .setColumnTitleHorizontalPadding(0)
+                .setColumnTitleVerticalPadding(0)
+                .setHorizontalPadding(AppUtils.dp2px(context, 10))
+                .setVerticalPadding(AppUtils.dp2px(context, 10))
+                .setTableHorizontalMargin(AppUtils.dp2px(context, 12));
 
         // 线条颜色、宽度
-        com.bin.david.form.b.c.b_2 line = new com.bin.david.form.b.c.b_2();
-        line.a(SkinManager.getInstance().getColor(R.color.table_line_color));
-        line.a((float) AppUtils.dp2px(context, 0.5f));
-        config.a(line);
+        com.bin.david.form.data.style.LineStyle line = new com.bin.david.form.data.style.LineStyle();
+        line.setColor(SkinManager.getInstance().getColor(R.color.table_line_color));
+        line.setWidth((float) AppUtils.dp2px(context, 0.5f));
+        config.setContentGridStyle(line);
 
     }
 
-    private d_2<String> getCellFormat(){  // 返回 数据样式
+    private IDrawFormat<String> getCellFormat(){  // 返回 数据样式
         // 列宽、行高
         int width = (DeviceInfo.screenWidth - (AppUtils.dp2px(context, 12) * 2)) / 4;
-        return new com.bin.david.form.b.b.c.c_2<String>(width, AppUtils.dp2px(context, 35)) {
+        return new com.bin.david.form.data.format.draw.SizedTextDrawFormat<String>(width, AppUtils.dp2px(context, 35)) {
             @Override
-            public int a(com.bin.david.form.b.c_2<String> col) {
+            public int getTextSize(com.bin.david.form.data.CellInfo<String> col) {
                 int textSize;  // 表格字体大小
-                if (col.b == 0){  // 表关头
+                if (col.row == 0){  // 表关头
                     textSize = AppUtils.dp2px(context, 14);
                 }else{  // 表内容
                     textSize = AppUtils.dp2px(context, 15);
@@ -263,28 +263,28 @@ public class FinanceTableView extends LinearLayout{
             }
 
             @Override
-            public boolean b(com.bin.david.form.b.c_2<String> t) {
+            public boolean isBold(com.bin.david.form.data.CellInfo<String> t) {
                 // 第一行为表头
-                return t.b == 0;
+                return t.row == 0;
             }
 
         };
     }
 
-    private d_2<String> getAffectCellFormat(){  // 返回 数据样式
+    private IDrawFormat<String> getAffectCellFormat(){  // 返回 数据样式
         // 列宽、行高
         int width = (DeviceInfo.screenWidth - (AppUtils.dp2px(context, 12) * 2)) / 4;
 
-        return new com.bin.david.form.b.b.c.c_2<String>(width, AppUtils.dp2px(context, 35)) {
+        return new com.bin.david.form.data.format.draw.SizedTextDrawFormat<String>(width, AppUtils.dp2px(context, 35)) {
             @Override
-            public int a(com.bin.david.form.b.c_2<String> col) {
+            public int getTextSize(com.bin.david.form.data.CellInfo<String> col) {
                 int textSize;
-                if (col.b == 0){  // 表关头
+                if (col.row == 0){  // 表关头
                     textSize = AppUtils.dp2px(context, 14);
                 }else{  // 表内容
                     // "--" means no affect label, so it keeps the 15dp body size. Real labels
                     // shrink to 12dp to fit inside the 20dp pill.
-                    if (TextUtils.equals(col.a, "--")){
+                    if (TextUtils.equals(col.data, "--")){
                         textSize = AppUtils.dp2px(context, 15);
                     }else {
                         textSize = AppUtils.dp2px(context, 12);
@@ -294,20 +294,20 @@ public class FinanceTableView extends LinearLayout{
             }
 
             @Override
-            public void a(Canvas c, String value, Rect rect, Paint paint) {
+            public void drawText(Canvas c, String value, Rect rect, Paint paint) {
                 // 表头按默认方式绘制，其余文字居中画在影响标签上
                 if (TextUtils.equals("影响", value)){
-                    super.a(c, value, rect, paint);
+                    super.drawText(c, value, rect, paint);
                 }else {paint.setTextAlign(Paint.Align.CENTER);
                     // 在矩形的right - columnWidth / 2(标签的中心)的位置 画文字
-                    c.drawText(value, rect.right - columnWidth / 2, com.bin.david.form.f.b_2.a(rect.centerY(), paint), paint);
+                    c.drawText(value, rect.right - columnWidth / 2, com.bin.david.form.utils.DrawUtils.getTextCenterY(rect.centerY(), paint), paint);
                 }
             }
 
             @Override
-            public boolean b(com.bin.david.form.b.c_2<String> t) {
+            public boolean isBold(com.bin.david.form.data.CellInfo<String> t) {
                 // 第一行为表头
-                return t.b == 0;
+                return t.row == 0;
             }
 
         };

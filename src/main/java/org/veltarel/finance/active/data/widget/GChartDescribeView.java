@@ -16,8 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.veltarel.finance.R;
-import org.veltarel.finance.util.DensityUtil;
-
+import org.veltarel.finance.util.RequestSigner;
 /**
  * Legend strip for a data chart: item 0 is always the date entry, followed by the titled values
  * for one kind (1–4), wrapped onto further lines when a line would exceed the content width.
@@ -90,42 +89,42 @@ public class GChartDescribeView extends View {
 
     private void initDimens(Context context) {
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paint.setTextSize(DensityUtil.dpToPx(context, 12f));
+        paint.setTextSize(RequestSigner.dpToPx(context, 12f));
 
         // Must come after setTextSize, because fontHeight is derived from this paint's font
         // metrics.
         getItemHeight();
 
         // 占位宽度
-        itemSpacing = DensityUtil.dpToPx(context, 12f);
+        itemSpacing = RequestSigner.dpToPx(context, 12f);
 
         // 标记宽
-        markWidth = DensityUtil.dpToPx(context, 5f);
+        markWidth = RequestSigner.dpToPx(context, 5f);
 
         // 标记和文字的间距
-        markGap = DensityUtil.dpToPx(context, 3f);
+        markGap = RequestSigner.dpToPx(context, 3f);
 
         // 行间距
-        lineSpacing = DensityUtil.dpToPx(context, 8f);
+        lineSpacing = RequestSigner.dpToPx(context, 8f);
 
 
         // 文字顶部的偏移量
-        textYOffset = DensityUtil.dpToPx(context, 2f);
+        textYOffset = RequestSigner.dpToPx(context, 2f);
 
         // 类型3、4中矩形标记的高度
-        circleMarkHeight = DensityUtil.dpToPx(context, 2f);
+        circleMarkHeight = RequestSigner.dpToPx(context, 2f);
         // 类型3、4中矩形标记的宽度
-        circleMarkWidth = DensityUtil.dpToPx(context, 14f);
+        circleMarkWidth = RequestSigner.dpToPx(context, 14f);
 
         // 类型3、4中的圆圈标记
-        outerRadius = DensityUtil.dpToPx(context, 4.5f);
+        outerRadius = RequestSigner.dpToPx(context, 4.5f);
 
-        innerRadius = DensityUtil.dpToPx(context, 3f);
+        innerRadius = RequestSigner.dpToPx(context, 3f);
 
 
         // Starting width is the screen width minus 12dp on each side; onMeasure later replaces it
         // with the measured width.
-        contentWidth = ScreenInfo.screenWidth - DensityUtil.dpToPx(context, 12f) * 2;
+        contentWidth = ScreenInfo.screenWidth - RequestSigner.dpToPx(context, 12f) * 2;
     }
 
     private void initColors() {
@@ -223,7 +222,7 @@ public class GChartDescribeView extends View {
         // Width follows the spec size whatever its mode. Height is the computed content height
         // plus 4dp of bottom room.
         contentWidth = MeasureSpec.getSize(widthMeasureSpec);
-        setMeasuredDimension(contentWidth, contentHeight + DensityUtil.dpToPx(context, 4f));
+        setMeasuredDimension(contentWidth, contentHeight + RequestSigner.dpToPx(context, 4f));
     }
 
 

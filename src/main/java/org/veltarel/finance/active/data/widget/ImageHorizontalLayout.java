@@ -11,8 +11,9 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.bumptech.glide.g.b.g_2;
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 import java.util.List;
 
@@ -20,8 +21,8 @@ import org.ellalix.log.Logger;
 import org.ellalix.utils.AppUtils;
 import org.veltarel.finance.R;
 import org.veltarel.finance.active.data.models.QuickEntryModel;
-import org.veltarel.finance.glide.GlideRoundTransform;
-import org.veltarel.finance.util.AreaUtils;
+import org.veltarel.finance.glide.RoundedCornersTransformation;
+
 import org.veltarel.finance.view.AutoTextView;
 
 /**
@@ -83,7 +84,7 @@ public class ImageHorizontalLayout extends LinearLayout {
             view.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AreaUtils.navigate(getContext(), "PAGE", entry.getActionAnd(), null);
+                    org.veltarel.finance.util.AppUtils.navigate(getContext(), "PAGE", entry.getActionAnd(), null);
                 }
             });
             view.setText(entry.getButtonName());
@@ -93,10 +94,10 @@ public class ImageHorizontalLayout extends LinearLayout {
             // With a URL, the background is set only when the Glide bitmap arrives, so the button
             // has none until then. An empty URL gets the bundled card drawable at once.
             if (!TextUtils.isEmpty(imgUrl)) {
-                GlideRoundTransform transformation = new GlideRoundTransform(getContext(), AppUtils.dp2px(getContext(), 4));
-                i_2.b(getContext()).a(imgUrl).l().a(new com.bumptech.glide.d.g_2[]{transformation}).a(new g_2<Bitmap>() {
+                RoundedCornersTransformation transformation = new RoundedCornersTransformation(getContext(), AppUtils.dp2px(getContext(), 4));
+                Glide.with(getContext()).asBitmap().load(imgUrl).transform(new BitmapTransformation[]{transformation}).into(new SimpleTarget<Bitmap>() {
                 @Override
-                public void a(Bitmap resource, com.bumptech.glide.g.a.c_2<? super Bitmap> arg1) {
+                public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> arg1) {
                         view.setBackground(new BitmapDrawable(resource));
                     }
                 });

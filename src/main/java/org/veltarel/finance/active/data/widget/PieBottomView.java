@@ -19,8 +19,7 @@ import java.util.List;
 
 import org.ellalix.router.event.SkinChangeEvent;
 import org.veltarel.finance.R;
-import org.veltarel.finance.util.DensityUtil;
-
+import org.veltarel.finance.util.RequestSigner;
 /**
  * 饼状图底部
  *
@@ -68,12 +67,12 @@ public class PieBottomView extends View {
         if (!EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().register(this);
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        itemGap = DensityUtil.dp2px(context, 10);
-        paint.setTextSize(DensityUtil.dp2px(context, 10));
-        textMargin = DensityUtil.dp2px(context, 3);
-        rowSpacing = DensityUtil.dp2px(context, 4);
-        dotSize = DensityUtil.dp2px(context, 5);
-        topPadding = DensityUtil.dp2px(context, 2);
+        itemGap = RequestSigner.dp2px(context, 10);
+        paint.setTextSize(RequestSigner.dp2px(context, 10));
+        textMargin = RequestSigner.dp2px(context, 3);
+        rowSpacing = RequestSigner.dp2px(context, 4);
+        dotSize = RequestSigner.dp2px(context, 5);
+        topPadding = RequestSigner.dp2px(context, 2);
         rect = new RectF();
 
         getItemHeight();
@@ -101,7 +100,7 @@ public class PieBottomView extends View {
         if (itemsPerRow != 0)
             rowCount = (int) Math.ceil(models.size() * 1.0 / itemsPerRow);  // 共多少行
 
-        setMeasuredDimension((int)viewWidth, (int)contentHeight() + DensityUtil.dp2px(context, 4));
+        setMeasuredDimension((int)viewWidth, (int)contentHeight() + RequestSigner.dp2px(context, 4));
     }
 
     /**

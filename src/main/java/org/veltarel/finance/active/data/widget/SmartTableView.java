@@ -10,11 +10,11 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 
-import com.bin.david.form.b.a.b_2;
-import com.bin.david.form.b.b.c.d_2;
-import com.bin.david.form.b.b.c.g_2;
-import com.bin.david.form.b.b.d.c_2;
-import com.bin.david.form.b.d.a_2;
+import com.bin.david.form.data.column.Column;
+import com.bin.david.form.data.format.draw.IDrawFormat;
+import com.bin.david.form.data.format.draw.TitleColumnTextDrawFormat;
+import com.bin.david.form.data.format.grid.TitleLineGridFormat;
+import com.bin.david.form.data.table.ArrayTableData;
 import com.bin.david.form.core.SmartTable;
 
 import com.veltarel.device.info.DeviceInfo;
@@ -55,14 +55,14 @@ public class SmartTableView extends LinearLayout {
     public void showTable(int tableType, TableOptionData[][] tableData) {
         this.tableType = tableType;
         table.setCanVerticalScroll(false);
-        fillTable(a_2.a(tableData));
+        fillTable(ArrayTableData.transformColumnArray(tableData));
     }
 
     private void fillTable(TableOptionData[][] data) {
         rowCount = data.length;
         setCommonConfig(table.getConfig());
-        table.getConfig().a(new c_2(tableType != 1, tableType != 0));
-        table.getConfig().a(getBackgroundFormat());
+        table.getConfig().setTableGridFormat(new TitleLineGridFormat(tableType != 1, tableType != 0));
+        table.getConfig().setContentCellBackgroundFormat(getBackgroundFormat());
 
         // The corner cell of a corner table holds comma-separated labels that are drawn separately
         if (tableType == 2 && data[0][0] != null && data[0][0].data != null) {
@@ -71,17 +71,17 @@ public class SmartTableView extends LinearLayout {
                 data[0][0].data = " ";
             }
         }
-        a_2 tableData = a_2.a(table, "", data, getCellDrawFormat());
-        ((b_2) tableData.a().get(0)).a(true);
-        tableData.a(new com.bin.david.form.b.b.b_2<TableOptionData>() {
+        ArrayTableData tableData = ArrayTableData.create(table, "", data, getCellDrawFormat());
+        ((Column) tableData.getColumns().get(0)).setFixed(true);
+        tableData.setFormat(new com.bin.david.form.data.format.IFormat<TableOptionData>() {
             @Override
-            public String a(TableOptionData tableOptionData) {
+            public String format(TableOptionData tableOptionData) {
                 return tableOptionData != null && !TextUtils.isEmpty(tableOptionData.data) ? tableOptionData.data : "--";
             }
         });
-        tableData.a(new com.bin.david.form.b.b.a_2<TableOptionData>() {
+        tableData.setTextColorFormat(new com.bin.david.form.data.format.ITextColorFormat<TableOptionData>() {
             @Override
-            public int a(TableOptionData tableOptionData) {
+            public int getTextColor(TableOptionData tableOptionData) {
                 int color;
                 try {
                     color = cn.feng.skin.manager.loader.SkinManager.getInstance().isExternalSkin() ? Color.parseColor(tableOptionData.nightColor) : Color.parseColor(tableOptionData.dayTimeColor);
@@ -94,85 +94,85 @@ public class SmartTableView extends LinearLayout {
         table.setTableData(tableData);
     }
 
-    private void setCommonConfig(com.bin.david.form.core.b_2 config) {
-        config.a(false)
-                .b(false)
-                .c(false)
-                .d(false)
-                .b(0)
-                .a(0)
-                .c(AppUtils.dp2px(context, 10.0F))
-                .d(AppUtils.dp2px(context, 10.0F))
-                .e(AppUtils.dp2px(context, 4.0F))
-                .f(AppUtils.dp2px(context, 4.0F))
-                .g(AppUtils.dp2px(context, 12.0F));
-        com.bin.david.form.b.c.b_2 line = new com.bin.david.form.b.c.b_2();
-        line.a(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.table_line_color));
-        line.a((float) AppUtils.dp2px(context, 0.5f));
-        config.a(line);
+    private void setCommonConfig(com.bin.david.form.core.TableConfig config) {
+        config.setShowTableTitle(false)
+                .setShowXSequence(false)
+                .setShowYSequence(false)
+                .setShowColumnTitle(false)
+                .setColumnTitleHorizontalPadding(0)
+                .setColumnTitleVerticalPadding(0)
+                .setHorizontalPadding(AppUtils.dp2px(context, 10.0F))
+                .setVerticalPadding(AppUtils.dp2px(context, 10.0F))
+                .setSequenceHorizontalPadding(AppUtils.dp2px(context, 4.0F))
+                .setSequenceVerticalPadding(AppUtils.dp2px(context, 4.0F))
+                .setTableHorizontalMargin(AppUtils.dp2px(context, 12.0F));
+        com.bin.david.form.data.style.LineStyle line = new com.bin.david.form.data.style.LineStyle();
+        line.setColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.table_line_color));
+        line.setWidth((float) AppUtils.dp2px(context, 0.5f));
+        config.setContentGridStyle(line);
     }
 
-    private d_2<TableOptionData> getCellDrawFormat() {
+    private IDrawFormat<TableOptionData> getCellDrawFormat() {
         int paddingLeft = DeviceInfo.screenWidth - AppUtils.dp2px(context, 12.0F) * 2;
         int averageValueOfScreen = rowCount < 4 ? paddingLeft / rowCount : paddingLeft / 4;
         int titlelw = paddingLeft / 2;
-        g_2<TableOptionData> result = new g_2<TableOptionData>(titlelw, averageValueOfScreen, AppUtils.dp2px(context, 35.0F)) {
+        TitleColumnTextDrawFormat<TableOptionData> result = new TitleColumnTextDrawFormat<TableOptionData>(titlelw, averageValueOfScreen, AppUtils.dp2px(context, 35.0F)) {
             @Override
-            public int a(TableOptionData data) {
+            public int getTextSize(TableOptionData data) {
                 return data != null && !TextUtils.isEmpty(data.fontSize) && NumberUtils.parseInt(data.fontSize) != 0 ?
                         AppUtils.dp2px(context, (float) NumberUtils.parseInt(data.fontSize)) : AppUtils.dp2px(context, 15.0F);
             }
 
             @Override
-            public boolean a(com.bin.david.form.b.c_2<TableOptionData> cellInfo) {
-                return cellInfo.a != null ? TextUtils.equals(cellInfo.a.textThick, "1") : false;
+            public boolean isBold(com.bin.david.form.data.CellInfo<TableOptionData> cellInfo) {
+                return cellInfo.data != null ? TextUtils.equals(cellInfo.data.textThick, "1") : false;
             }
 
             @Override
-            public Paint.Align b(com.bin.david.form.b.c_2<TableOptionData> cellInfo) {
-                return cellInfo.c == 0 ? Paint.Align.LEFT : Paint.Align.RIGHT;
+            public Paint.Align getTextAlign(com.bin.david.form.data.CellInfo<TableOptionData> cellInfo) {
+                return cellInfo.col == 0 ? Paint.Align.LEFT : Paint.Align.RIGHT;
             }
         };
         if (tableType == 2 && titleParts != null && titleParts.length > 1) {
-            result.a(AppUtils.dp2px(context, 42.0F));
+            result.setFirstRowHeight(AppUtils.dp2px(context, 42.0F));
         }
         return result;
     }
 
-    private com.bin.david.form.b.b.a.c_2<com.bin.david.form.b.c_2> getBackgroundFormat() {
+    private com.bin.david.form.data.format.bg.ICellBackgroundFormat<com.bin.david.form.data.CellInfo> getBackgroundFormat() {
         return tableType == 1 ?
-                new com.bin.david.form.b.b.a.a_2<com.bin.david.form.b.c_2>() {
+                new com.bin.david.form.data.format.bg.BaseCellBackgroundFormat<com.bin.david.form.data.CellInfo>() {
                     @Override
-                    public int a(com.bin.david.form.b.c_2 cellInfo) {
-                        return cellInfo.c == 0 ? cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.table_title_normal_color) : cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.table_content_normal_color);
+                    public int getBackGroundColor(com.bin.david.form.data.CellInfo cellInfo) {
+                        return cellInfo.col == 0 ? cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.table_title_normal_color) : cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.table_content_normal_color);
                     }
 
                     @Override
-                    public int b(com.bin.david.form.b.c_2 cellInfo) {
-                        return cellInfo.f;
+                    public int getTextColor(com.bin.david.form.data.CellInfo cellInfo) {
+                        return cellInfo.textColor;
                     }
                 }
                 : tableType == 2 ?
-                new com.bin.david.form.b.b.a.a_2<com.bin.david.form.b.c_2>() {
+                new com.bin.david.form.data.format.bg.BaseCellBackgroundFormat<com.bin.david.form.data.CellInfo>() {
                     @Override
-                    public int a(com.bin.david.form.b.c_2 cellInfo) {
-                        if (cellInfo.c == 0 && cellInfo.b == 0) {
+                    public int getBackGroundColor(com.bin.david.form.data.CellInfo cellInfo) {
+                        if (cellInfo.col == 0 && cellInfo.row == 0) {
                             return cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.table_corner_bg_color);
-                        } else if (cellInfo.c != 0 && cellInfo.b != 0) {
+                        } else if (cellInfo.col != 0 && cellInfo.row != 0) {
                             return cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.table_content_normal_color);
                         }
                         return cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.table_title_normal_color);
                     }
 
                     @Override
-                    public int b(com.bin.david.form.b.c_2 cellInfo) {
-                        return cellInfo.f;
+                    public int getTextColor(com.bin.david.form.data.CellInfo cellInfo) {
+                        return cellInfo.textColor;
                     }
 
                     @Override
-                    public void a(Canvas c, Rect rect, com.bin.david.form.b.c_2 cellInfo, Paint paint) {
-                        super.a(c, rect, cellInfo, paint);
-                        if (cellInfo.b == 0 && cellInfo.c == 0 && titleParts != null && titleParts.length > 1) {
+                    public void drawBackground(Canvas c, Rect rect, com.bin.david.form.data.CellInfo cellInfo, Paint paint) {
+                        super.drawBackground(c, rect, cellInfo, paint);
+                        if (cellInfo.row == 0 && cellInfo.col == 0 && titleParts != null && titleParts.length > 1) {
                             paint.setStrokeWidth(AppUtils.dp2px(context, 1.0F));
                             paint.setColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.table_corner_line_color));
                             if (titleParts.length == 2) {
@@ -196,15 +196,15 @@ public class SmartTableView extends LinearLayout {
                             }
                         }
                     }
-                } : new com.bin.david.form.b.b.a.a_2<com.bin.david.form.b.c_2>() {
+                } : new com.bin.david.form.data.format.bg.BaseCellBackgroundFormat<com.bin.david.form.data.CellInfo>() {
             @Override
-            public int a(com.bin.david.form.b.c_2 cellInfo) {
-                return cellInfo.b == 0 ? cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.table_title_normal_color) : cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.table_content_normal_color);
+            public int getBackGroundColor(com.bin.david.form.data.CellInfo cellInfo) {
+                return cellInfo.row == 0 ? cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.table_title_normal_color) : cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.table_content_normal_color);
             }
 
             @Override
-            public int b(com.bin.david.form.b.c_2 cellInfo) {
-                return cellInfo.f;
+            public int getTextColor(com.bin.david.form.data.CellInfo cellInfo) {
+                return cellInfo.textColor;
             }
         };
     }

@@ -43,7 +43,7 @@ import org.veltarel.finance.log.ErrLogSaver;
 import org.veltarel.finance.network.VolleyRequestManager;
 import org.veltarel.finance.trade.modules.ApplyModelInfo;
 import org.veltarel.finance.trade.presenter.OpenAccountPresenter;
-import org.veltarel.finance.util.CheckUtils;
+
 import org.veltarel.finance.util.RequestSigner;
 
 /**
@@ -315,7 +315,7 @@ public class OpenAccountActivity extends AbstractActivity {
 
         // Checks run in order: name, then WeChat/QQ, then phone. The first failure marks its
         // field, focuses it and stops the submission.
-        if (TextUtils.isEmpty(realName) || !CheckUtils.isChineseName(realName)) {
+        if (TextUtils.isEmpty(realName) || !org.veltarel.finance.util.AppUtils.isChineseName(realName)) {
           etName.setError("必须填写真实姓名");
           etName.requestFocus();
           return;
@@ -328,7 +328,7 @@ public class OpenAccountActivity extends AbstractActivity {
           return;
         }
 
-        if (!CheckUtils.isMobilePhone(phoneNumber)) {
+        if (!org.veltarel.finance.util.AppUtils.isMobilePhone(phoneNumber)) {
           etPhone.setError("必须填写真实手机号码");
           etPhone.requestFocus();
           return;

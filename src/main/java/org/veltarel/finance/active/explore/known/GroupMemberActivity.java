@@ -14,20 +14,20 @@ import android.widget.TextView;
 
 import com.android.volley.a.e_2;
 import com.android.volley.VolleyError;
-import com.bumptech.glide.e.d.a.d_2;
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.veltarel.finance.R;
 import org.veltarel.finance.bean.KnownUser;
-import org.veltarel.finance.network.RequestManager;
+import org.veltarel.finance.network.VolleyRequestManager;
 import org.veltarel.finance.common.AbstractActivity;
-import org.veltarel.finance.common.ApiConfig;
+import org.veltarel.finance.common.ServerUrls;
 import org.veltarel.finance.common.data.UserData;
-import org.veltarel.finance.glide.CornerTransformation;
-import org.veltarel.finance.util.CommonUtils;
+import org.veltarel.finance.glide.RoundedCornersTransformation;
+import org.veltarel.finance.util.RequestSigner;
 import org.veltarel.finance.trade.modules.KnowGetMemberModelInfo;
 
 /**
@@ -58,7 +58,7 @@ public class GroupMemberActivity extends AbstractActivity implements View.OnClic
 
             // Results reach the grid only through handler message 42402; every failure path posts
             // 42403 with a text.
-            RequestManager.getInstance().sendRequest(1, ApiConfig.API_URL, CommonUtils.buildParams(getApplicationContext(), customRequest), customRequest, KnowGetMemberModelInfo.class, new RequestManager.ResponseCallback() {
+            VolleyRequestManager.getInstance().sendRequest(1, ServerUrls.quoteClientUrl, RequestSigner.buildParams(getApplicationContext(), customRequest), customRequest, KnowGetMemberModelInfo.class, new VolleyRequestManager.RequestCallback() {
                 @Override
                 public void onAsyncResponse(Object response) {
                     final KnowGetMemberModelInfo model = (KnowGetMemberModelInfo) response;
@@ -76,7 +76,7 @@ public class GroupMemberActivity extends AbstractActivity implements View.OnClic
 
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    handler.obtainMessage(42403, CommonUtils.getErrorMessage()).sendToTarget();
+                    handler.obtainMessage(42403, RequestSigner.getErrorMessage()).sendToTarget();
                 }
 
                 public void convertAndShowMembers(KnowGetMemberModelInfo model) {
@@ -100,7 +100,7 @@ public class GroupMemberActivity extends AbstractActivity implements View.OnClic
                             handler.obtainMessage(42403, model.desc).sendToTarget();
                         }
                     } else {
-                        handler.obtainMessage(42403, CommonUtils.getErrorMessage()).sendToTarget();
+                        handler.obtainMessage(42403, RequestSigner.getErrorMessage()).sendToTarget();
                     }
 
                 }
@@ -150,12 +150,12 @@ public class GroupMemberActivity extends AbstractActivity implements View.OnClic
     class GroupMemberAdapter extends BaseAdapter {
         private Context context = null;
         private List<KnownUser> items = null;
-        private CornerTransformation imageLoader = null;
+        private RoundedCornersTransformation imageLoader = null;
 
         public GroupMemberAdapter(Context context, List<KnownUser> items) {
             this.context = context;
             // One transformation instance is shared by all cells.
-            imageLoader = new CornerTransformation(context, 4);
+            imageLoader = new RoundedCornersTransformation(context, 4);
             this.items = items;
         }
 
@@ -195,7 +195,7 @@ public class GroupMemberActivity extends AbstractActivity implements View.OnClic
             // Reset on every bind so a recycled cell starts from the placeholder, not the previous
             // member's avatar.
             holder.avatarView.setBackgroundResource(R.drawable.wh);
-            i_2.b(context).a(user.getAvatar()).a(new d_2[]{imageLoader}).a(R.drawable.wh).a(holder.avatarView);
+            Glide.with(context).load(user.getAvatar()).transform(new BitmapTransformation[]{imageLoader}).placeholder(R.drawable.wh).into(holder.avatarView);
             return convertView;
         }
 

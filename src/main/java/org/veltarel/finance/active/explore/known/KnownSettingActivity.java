@@ -11,8 +11,8 @@ import android.widget.ToggleButton;
 import org.veltarel.finance.R;
 import org.veltarel.finance.common.AbstractActivity;
 import org.veltarel.finance.common.data.SettingData;
-import org.veltarel.finance.util.CommonUtils;
-import org.veltarel.finance.util.DialogBuilder;
+import org.veltarel.finance.util.RequestSigner;
+import org.ellalix.widget.DialogHelper;
 
 /**
  * 时间段设置页面
@@ -119,8 +119,8 @@ public class KnownSettingActivity extends AbstractActivity {
     }
 
     private void showTimePicker(final boolean isStart) {
-        DialogBuilder.getInstance(this)
-                .showListDialog(-1, -1, -1, 8, false, isStart ? "开始时间" : "结束时间", hourOptions, new DialogBuilder.PickerItemListener() {
+        DialogHelper.getInstance(this)
+                .showListDialog(-1, -1, -1, 8, false, isStart ? "开始时间" : "结束时间", hourOptions, new DialogHelper.PickerItemListener() {
             @Override
             public void onItemPicked(AdapterView<?> adapterView, View view, int position, long id, AlertDialog alertDialog) {
                 if (isStart) {
@@ -135,7 +135,7 @@ public class KnownSettingActivity extends AbstractActivity {
                             settingData.setStartHour(startHour);
                         }
                     } else {
-                        CommonUtils.showToast(getApplicationContext(), "开始时间不能于结束时间相等");
+                        RequestSigner.showToast(getApplicationContext(), "开始时间不能于结束时间相等");
                     }
                 } else {
                     if (position != startHour) {
@@ -145,7 +145,7 @@ public class KnownSettingActivity extends AbstractActivity {
                             settingData.setEndHour(endHour);
                         }
                     } else {
-                        CommonUtils.showToast(getApplicationContext(), "结束时间不能于开始时间相等");
+                        RequestSigner.showToast(getApplicationContext(), "结束时间不能于开始时间相等");
                     }
                 }
                 alertDialog.dismiss();

@@ -32,21 +32,21 @@ import org.veltarel.finance.active.me.RegisterActivity;
 import org.veltarel.finance.active.message.MessageNotifier;
 import org.veltarel.finance.bean.KnownChatBean;
 import org.veltarel.finance.bean.KnownUser;
-import org.veltarel.finance.c.FormatUtils;
-import org.veltarel.finance.c.RequestManager;
+import org.ellalix.utils.NumberUtils;
+import org.veltarel.finance.network.VolleyRequestManager;
 import org.veltarel.finance.common.AbstractActivity;
-import org.veltarel.finance.common.ApiConfig;
+import org.veltarel.finance.common.ServerUrls;
 import org.veltarel.finance.common.GloableData;
 import org.veltarel.finance.common.KnownDatabase;
 import org.veltarel.finance.common.data.UserData;
-import org.veltarel.finance.h.CommonUtils;
-import org.veltarel.finance.h.DialogBuilder;
+import org.veltarel.finance.util.RequestSigner;
+import org.ellalix.widget.DialogHelper;
 import org.veltarel.finance.trade.modules.KnowChatModel;
 import org.veltarel.finance.trade.modules.KnowChatModelInfo;
 import org.veltarel.finance.trade.modules.KnowContactsModelInfo;
 import org.veltarel.finance.trade.modules.UserModelInfo;
 import org.veltarel.finance.view.CustomListView;
-import org.veltarel.finance.view.emoji.EmojiManager;
+import org.ellalix.emoji.rich.EmojiManager;
 
 public class MyKnownsActivity extends AbstractActivity {
     boolean hasLoaded = false;
@@ -144,12 +144,12 @@ public class MyKnownsActivity extends AbstractActivity {
         request.a("accessToken", UserData.a(getApplicationContext()).b().accessToken);
         // Shows the loading layout through the handler before the request is sent. See case 42001.
         messageHandler.sendEmptyMessage(42001);
-        RequestManager.a().b(1, ApiConfig.e, CommonUtils.a(getApplicationContext(), request), request,
+        VolleyRequestManager.a().b(1, ServerUrls.quoteClientUrl, RequestSigner.a(getApplicationContext(), request), request,
                 KnowChatModelInfo.class, loadChatSessionsListener);
     }
 
-    RequestManager.ResponseCallback<KnowChatModelInfo> loadChatSessionsListener =
-            new RequestManager.ResponseCallback<KnowChatModelInfo>() {
+    VolleyRequestManager.RequestCallback<KnowChatModelInfo> loadChatSessionsListener =
+            new VolleyRequestManager.RequestCallback<KnowChatModelInfo>() {
                 @Override
                 public void onResponse(KnowChatModelInfo response) {
 
@@ -157,7 +157,7 @@ public class MyKnownsActivity extends AbstractActivity {
 
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    messageHandler.obtainMessage(42003, CommonUtils.b()).sendToTarget();
+                    messageHandler.obtainMessage(42003, RequestSigner.b()).sendToTarget();
                 }
 
                 // All results are handed to messageHandler as messages, and views are never
@@ -181,7 +181,7 @@ public class MyKnownsActivity extends AbstractActivity {
                                 }
                                 bean.setUserName(model.name);
                                 bean.setAvatar(model.avatar);
-                                bean.setSessionId(FormatUtils.c(model.id));
+                                bean.setSessionId(NumberUtils.c(model.id));
                                 bean.setType(model.type);
                                 // Group sessions override that choice. The uid is always toId
                                 // whoever sent last, and the sender is kept separately in fromUid.
@@ -191,7 +191,7 @@ public class MyKnownsActivity extends AbstractActivity {
                                 }
                                 bean.setContent(model.lastMessage);
                                 bean.setContentType(model.lastMessageType);
-                                bean.setTime(FormatUtils.e(model.lastUpdateTime));
+                                bean.setTime(NumberUtils.e(model.lastUpdateTime));
                                 bean.setUpdateTime(model.updateTime);
                                 bean.setAuthenticate(model.authenticate);
                                 bean.setCurrentUserUid(myUid);
@@ -206,7 +206,7 @@ public class MyKnownsActivity extends AbstractActivity {
                             messageHandler.obtainMessage(42003, info.desc).sendToTarget();
                         }
                     } else {
-                        messageHandler.obtainMessage(42003, CommonUtils.b()).sendToTarget();
+                        messageHandler.obtainMessage(42003, RequestSigner.b()).sendToTarget();
                     }
                 }
             };
@@ -242,12 +242,12 @@ public class MyKnownsActivity extends AbstractActivity {
     private void loadContacts() {
         e_2 request = new e_2("ContactsGet");
         request.a("accessToken", UserData.a(getApplicationContext()).b().accessToken);
-        RequestManager.a().b(1, ApiConfig.e, CommonUtils.a(getApplicationContext(), request), request,
+        VolleyRequestManager.a().b(1, ServerUrls.quoteClientUrl, RequestSigner.a(getApplicationContext(), request), request,
                 KnowContactsModelInfo.class, loadContactsListener);
     }
 
-    RequestManager.ResponseCallback<KnowContactsModelInfo> loadContactsListener =
-            new RequestManager.ResponseCallback<KnowContactsModelInfo>() {
+    VolleyRequestManager.RequestCallback<KnowContactsModelInfo> loadContactsListener =
+            new VolleyRequestManager.RequestCallback<KnowContactsModelInfo>() {
                 @Override
                 public void onResponse(KnowContactsModelInfo response) {
 
@@ -256,7 +256,7 @@ public class MyKnownsActivity extends AbstractActivity {
                 @Override
                 public void onErrorResponse(VolleyError error) {
 
-                    uiHandler.obtainMessage(41803, CommonUtils.b()).sendToTarget();
+                    uiHandler.obtainMessage(41803, RequestSigner.b()).sendToTarget();
                 }
 
                 @Override
@@ -272,19 +272,19 @@ public class MyKnownsActivity extends AbstractActivity {
                                     KnownUser user = new KnownUser();
                                     user.setUid(model.cid);
                                     if (model.qaSession != null) {
-                                        user.setSessionID(FormatUtils.c(model.qaSession.id));
+                                        user.setSessionID(NumberUtils.c(model.qaSession.id));
                                     }
                                     user.setAuthenticate(model.authenticate);
                                     user.setAvatar(model.avatar);
-                                    user.setId(FormatUtils.c(model.id));
-                                    user.setTimeStamp(FormatUtils.e(model.timestamp));
+                                    user.setId(NumberUtils.c(model.id));
+                                    user.setTimeStamp(NumberUtils.e(model.timestamp));
                                     user.setType(model.type);
                                     if ("user".equals(user.getType())) {
                                         user.setName(model.username);
                                     } else {
                                         user.setName(model.name);
                                     }
-                                    user.setIsSystem(FormatUtils.c(model.is_system));
+                                    user.setIsSystem(NumberUtils.c(model.is_system));
                                     groupList.add(user);
                                 }
                             }
@@ -293,19 +293,19 @@ public class MyKnownsActivity extends AbstractActivity {
                                     KnownUser user = new KnownUser();
                                     user.setUid(model.cid);
                                     if (model.qaSession != null) {
-                                        user.setSessionID(FormatUtils.c(model.qaSession.id));
+                                        user.setSessionID(NumberUtils.c(model.qaSession.id));
                                     }
                                     user.setAuthenticate(model.authenticate);
                                     user.setAvatar(model.avatar);
-                                    user.setId(FormatUtils.c(model.id));
-                                    user.setTimeStamp(FormatUtils.e(model.timestamp));
+                                    user.setId(NumberUtils.c(model.id));
+                                    user.setTimeStamp(NumberUtils.e(model.timestamp));
                                     user.setType(model.type);
                                     if ("user".equals(user.getType())) {
                                         user.setName(model.username);
                                     } else {
                                         user.setName(model.name);
                                     }
-                                    user.setIsSystem(FormatUtils.c(model.is_system));
+                                    user.setIsSystem(NumberUtils.c(model.is_system));
                                     userList.add(user);
                                 }
                             }
@@ -319,7 +319,7 @@ public class MyKnownsActivity extends AbstractActivity {
                             uiHandler.obtainMessage(41803, info.desc).sendToTarget();
                         }
                     } else {
-                        uiHandler.obtainMessage(41803, CommonUtils.b()).sendToTarget();
+                        uiHandler.obtainMessage(41803, RequestSigner.b()).sendToTarget();
                     }
                 }
             };
@@ -446,9 +446,9 @@ public class MyKnownsActivity extends AbstractActivity {
      */
     private boolean checkLogin() {
         if (UserData.a(getApplicationContext()).b().uid.equals("")) {
-            loginDialog = DialogBuilder.a(this).a("登录",
+            loginDialog = DialogHelper.a(this).a("登录",
                     "您还未登录，请先登录后在进行操作，谢谢，如果您还没有星河理财的帐号，请点击免费注册！", "立即登录", "免费注册",
-                    new DialogBuilder.DialogClickListener() {
+                    new DialogHelper.DialogClickListener() {
 
                         @Override
                         public void onClick(View v, AlertDialog dialog) {
@@ -457,7 +457,7 @@ public class MyKnownsActivity extends AbstractActivity {
                             loginDialog.dismiss();
                             LoginActivity.a(MyKnownsActivity.this, "", "", -1);
                         }
-                    }, new DialogBuilder.DialogClickListener() {
+                    }, new DialogHelper.DialogClickListener() {
 
                         @Override
                         public void onClick(View v, AlertDialog dialog) {
@@ -619,7 +619,7 @@ public class MyKnownsActivity extends AbstractActivity {
                             request.a("accessToken", UserData.a(getApplicationContext()).b().accessToken);
                             request.a("froozenUid", selectedChat.getUid());
                             request.a("reason", "乱发消息");
-                            RequestManager.a().b(1, ApiConfig.e, CommonUtils.a(getApplicationContext(), request), request, UserModelInfo.class, new RequestManager.ResponseCallback<UserModelInfo>() {
+                            VolleyRequestManager.a().b(1, ServerUrls.quoteClientUrl, RequestSigner.a(getApplicationContext(), request), request, UserModelInfo.class, new VolleyRequestManager.RequestCallback<UserModelInfo>() {
                                 @Override
                                 public void onResponse(UserModelInfo response) {
 
@@ -627,7 +627,7 @@ public class MyKnownsActivity extends AbstractActivity {
 
                                 @Override
                                 public void onErrorResponse(VolleyError error) {
-                                    uiHandler.obtainMessage(3203, CommonUtils.b()).sendToTarget();
+                                    uiHandler.obtainMessage(3203, RequestSigner.b()).sendToTarget();
                                 }
 
                                 @Override
@@ -636,13 +636,13 @@ public class MyKnownsActivity extends AbstractActivity {
                                     if (info != null) {
                                         if (info.status == 1000 && info.data != null) {
                                             MobclickAgent.onEvent(getApplicationContext().getApplicationContext(), "user_login");
-                                            CommonUtils.a(info, getApplicationContext());
+                                            RequestSigner.a(info, getApplicationContext());
                                             uiHandler.obtainMessage(3202, info.data).sendToTarget();
                                         } else {
                                             uiHandler.obtainMessage(3203, info.desc).sendToTarget();
                                         }
                                     } else {
-                                        uiHandler.obtainMessage(3203, CommonUtils.b()).sendToTarget();
+                                        uiHandler.obtainMessage(3203, RequestSigner.b()).sendToTarget();
                                     }
                                 }
                             });
@@ -777,11 +777,11 @@ public class MyKnownsActivity extends AbstractActivity {
                         break;
 
                     case 42205:
-                        CommonUtils.a(activity.getApplicationContext(), msg.obj.toString());
+                        RequestSigner.a(activity.getApplicationContext(), msg.obj.toString());
                         break;
 
                     case 42206:
-                        CommonUtils.a(activity.getApplicationContext(), msg.obj.toString());
+                        RequestSigner.a(activity.getApplicationContext(), msg.obj.toString());
                         break;
                     default:
                         break;

@@ -51,7 +51,7 @@ import net.bither.util.NativeUtil;
 
 import org.veltarel.finance.R;
 import org.veltarel.finance.SplashActivity;
-import org.veltarel.finance.a.ImageDownloader;
+import org.veltarel.finance.util.ImageDownloader;
 import org.veltarel.finance.a.KnownMessageManager;
 import org.veltarel.finance.active.explore.known.voice.KnownImageViewActivity;
 import org.veltarel.finance.active.explore.known.voice.VoiceMessageHandlers;
@@ -62,23 +62,23 @@ import org.veltarel.finance.active.me.firm.AddFirmActivity;
 import org.veltarel.finance.active.message.MessageNotifier;
 import org.veltarel.finance.bean.KnownChatBean;
 import org.veltarel.finance.bean.KnownUser;
-import org.veltarel.finance.c.FormatUtils;
-import org.veltarel.finance.c.RequestManager;
-import org.veltarel.finance.c.ThreadPoolManager;
+import org.ellalix.utils.NumberUtils;
+import org.veltarel.finance.network.VolleyRequestManager;
+import org.ellalix.utils.task.TaskExecutor;
 import org.veltarel.finance.common.ActivityUtils;
 import org.veltarel.finance.common.AbstractActivity;
-import org.veltarel.finance.common.ApiConfig;
+import org.veltarel.finance.common.ServerUrls;
 import org.veltarel.finance.common.GloableData;
 import org.veltarel.finance.common.KnownDatabase;
 import org.veltarel.finance.common.data.UserData;
-import org.veltarel.finance.h.BitmapUtils;
-import org.veltarel.finance.h.CommonUtils;
-import org.veltarel.finance.h.DialogBuilder;
+import org.veltarel.finance.util.ImageUtils2;
+import org.veltarel.finance.util.RequestSigner;
+import org.ellalix.widget.DialogHelper;
 import org.veltarel.finance.trade.modules.KnowChatModel;
 import org.veltarel.finance.trade.modules.KnowSendMsgModelInfo;
 import org.veltarel.finance.trade.modules.QAModelInfo;
 import org.veltarel.finance.view.CustomListView;
-import org.veltarel.finance.view.emoji.EmojiManager;
+import org.ellalix.emoji.rich.EmojiManager;
 import org.veltarel.finance.view.multiselectgallery.AlbumGridActivity;
 import org.veltarel.finance.view.multiselectgallery.SelectedImageStore;
 
@@ -251,7 +251,7 @@ public class NewQuestionActivity extends AbstractActivity {
     }
 
     private void initEmoji() {
-        ThreadPoolManager.getInstance().execute(new Runnable() {
+        TaskExecutor.getInstance().execute(new Runnable() {
 
             public void run() {
                 EmojiManager.getInstance().init(getApplicationContext());
@@ -281,7 +281,7 @@ public class NewQuestionActivity extends AbstractActivity {
             if (draftMessage != null) {
                 inputText = draftMessage.getContent();
                 KnownDatabase.getInstance(NewQuestionActivity.this).deleteById(draftMessage.getId());
-                if (!CommonUtils.isEmpty(inputText)) {
+                if (!RequestSigner.isEmpty(inputText)) {
                     SpannableString spannableString = EmojiManager.getInstance().parse(NewQuestionActivity.this, inputText);
                     inputEditText.setText(spannableString);
                 }
@@ -309,7 +309,7 @@ public class NewQuestionActivity extends AbstractActivity {
                             UserData.getInstance(getApplicationContext()).getUid());
                     // Messages without text content are file messages and go through the upload
                     // manager; text goes straight to sendMessage.
-                    if (CommonUtils.isEmpty(chatBean.getContent())) {
+                    if (RequestSigner.isEmpty(chatBean.getContent())) {
                         KnownMessageManager.getInstance(NewQuestionActivity.this.getApplicationContext()).send(chatBean);
                     } else {
                         sendMessage(chatBean);
@@ -317,7 +317,7 @@ public class NewQuestionActivity extends AbstractActivity {
                     adapterRef.get().updateSendStatus(chatBean);
                     adapterRef.get().notifyDataSetChanged();
                 } else {
-                    CommonUtils.showToast(NewQuestionActivity.this.getApplicationContext(), "本地文件已删除");
+                    RequestSigner.showToast(NewQuestionActivity.this.getApplicationContext(), "本地文件已删除");
                 }
             }
         });
@@ -333,7 +333,7 @@ public class NewQuestionActivity extends AbstractActivity {
                                 chatBean.getTalkId(),
                                 UserData.getInstance(NewQuestionActivity.this.getApplicationContext()).getUid());
                 if (count > 0) {
-                    CommonUtils.showToast(NewQuestionActivity.this.getApplicationContext(), "删除成功");
+                    RequestSigner.showToast(NewQuestionActivity.this.getApplicationContext(), "删除成功");
                     refreshAdapter();
                     adapterRef.get().removeMessage(chatBean);
                     adapterRef.get().notifyDataSetChanged();
@@ -593,9 +593,9 @@ public class NewQuestionActivity extends AbstractActivity {
 
             // Parsing and the database insert happen in onAsyncResponse. The UI step is posted to
             // listHandler as 41902 on success or 41903 with the error text.
-            RequestManager.getInstance().request(1, ApiConfig.KNOWN_URL, CommonUtils
+            VolleyRequestManager.getInstance().request(1, ServerUrls.quoteClientUrl, RequestSigner
                             .buildRequestBody(getApplicationContext(), request), request,
-                    QAModelInfo.class, new RequestManager.ResponseCallback() {
+                    QAModelInfo.class, new VolleyRequestManager.RequestCallback() {
 
                         @Override
                         public void onAsyncResponse(Object result) {
@@ -612,7 +612,7 @@ public class NewQuestionActivity extends AbstractActivity {
 
                         @Override
                         public void onErrorResponse(VolleyError error) {
-                            listHandler.obtainMessage(41903, CommonUtils.getDefaultErrorMessage()).sendToTarget();
+                            listHandler.obtainMessage(41903, RequestSigner.getDefaultErrorMessage()).sendToTarget();
                         }
 
                         public void parseResponse(QAModelInfo data) {
@@ -682,7 +682,7 @@ public class NewQuestionActivity extends AbstractActivity {
                                     newKnownChatBean.setUserName(data.data.sessionName);
                                     newKnownChatBean.setSignature(data.data.signature);
                                     if (data.data.session != null) {
-                                        newKnownChatBean.setSessionId(FormatUtils.parseInt(data.data.session.id));
+                                        newKnownChatBean.setSessionId(NumberUtils.parseInt(data.data.session.id));
                                         newKnownChatBean.setType(data.data.session.type);
                                     }
                                     listHandler.obtainMessage(41902, newKnownChatBean)
@@ -692,7 +692,7 @@ public class NewQuestionActivity extends AbstractActivity {
                                             .sendToTarget();
                                 }
                             } else {
-                                listHandler.obtainMessage(41903, CommonUtils.getDefaultErrorMessage())
+                                listHandler.obtainMessage(41903, RequestSigner.getDefaultErrorMessage())
                                         .sendToTarget();
                             }
                         }
@@ -770,7 +770,7 @@ public class NewQuestionActivity extends AbstractActivity {
 
                     // Unsent text in a known session is saved as a draft row with sendStatus 4 and
                     // restored by loadDraft next time.
-                    if (!CommonUtils.isEmpty(inputEditText.getText().toString())
+                    if (!RequestSigner.isEmpty(inputEditText.getText().toString())
                             && knownUser.getSessionID() != 0) {
                         needRefreshList = true;
                         buildDraft("text", null);
@@ -780,7 +780,7 @@ public class NewQuestionActivity extends AbstractActivity {
                         draftMessage.setSendStatus(4);
                         KnownDatabase.getInstance(this).insert(draftMessage);
                     } else {
-                        if (!CommonUtils.isEmpty(inputText)) {
+                        if (!RequestSigner.isEmpty(inputText)) {
                             needRefreshList = true;
                         }
                     }
@@ -839,9 +839,9 @@ public class NewQuestionActivity extends AbstractActivity {
         if (knownUser.getSessionID() != 0) {
             request.a("session_id", "" + knownUser.getSessionID());
         }
-        RequestManager.getInstance().request(1, ApiConfig.KNOWN_URL, CommonUtils
+        VolleyRequestManager.getInstance().request(1, ServerUrls.quoteClientUrl, RequestSigner
                         .buildRequestBody(getApplicationContext(), request), request,
-                KnowSendMsgModelInfo.class, new RequestManager.ResponseCallback() {
+                KnowSendMsgModelInfo.class, new VolleyRequestManager.RequestCallback() {
 
                     @Override
                     public void onAsyncResponse(Object result) {
@@ -1018,7 +1018,7 @@ public class NewQuestionActivity extends AbstractActivity {
                         refreshAdapter();
                         adapterRef.get().updateUploadStatus(chat);
                         adapterRef.get().notifyDataSetChanged();
-                        CommonUtils.showToast(NewQuestionActivity.this.getApplicationContext(), "网络不可用,文件上传失败");
+                        RequestSigner.showToast(NewQuestionActivity.this.getApplicationContext(), "网络不可用,文件上传失败");
                     }
                     break;
                 case 1103:
@@ -1050,7 +1050,7 @@ public class NewQuestionActivity extends AbstractActivity {
                     if (msg.obj != null) {
                         try {
                             KnownChatBean chat = (KnownChatBean) msg.obj;
-                            CommonUtils.showToast(getApplicationContext(), chat.getErrorMessage());
+                            RequestSigner.showToast(getApplicationContext(), chat.getErrorMessage());
                             // The failed row is found by updateTime, the local send time.
                             adapterRef.get().markSendFailed(chat.getUpdateTime());
                             adapterRef.get().notifyDataSetChanged();
@@ -1084,10 +1084,10 @@ public class NewQuestionActivity extends AbstractActivity {
                  * 当前调用接口错误信息提示
                  */
                 case 42205:
-                    CommonUtils.showToast(getApplicationContext(), msg.obj.toString());
+                    RequestSigner.showToast(getApplicationContext(), msg.obj.toString());
                     break;
                 case 42206:
-                    CommonUtils.showToast(getApplicationContext(), msg.obj.toString());
+                    RequestSigner.showToast(getApplicationContext(), msg.obj.toString());
                     break;
 
                 case 1002:
@@ -1165,7 +1165,7 @@ public class NewQuestionActivity extends AbstractActivity {
                         BitmapFactory.decodeFile(imgUrl, options);
                         // The sample size is chosen for a 480 by 800 target; the second decode
                         // below loads the smaller bitmap.
-                        options.inSampleSize = BitmapUtils.calculateInSampleSize(options, 480, 800);
+                        options.inSampleSize = ImageUtils2.calculateInSampleSize(options, 480, 800);
                         options.inJustDecodeBounds = false;
                         Bitmap source = BitmapFactory.decodeFile(imgUrl, options);
                         File dir = getExternalCacheDir();
@@ -1290,7 +1290,7 @@ public class NewQuestionActivity extends AbstractActivity {
                                     knownUser.getSessionID(), UserData.getInstance(NewQuestionActivity.this).getUid(), chatBean.getUserName());
                         }
 
-                        if (!CommonUtils.isEmpty(chatBean.getSignature())) {
+                        if (!RequestSigner.isEmpty(chatBean.getSignature())) {
                             signatureLayout.setVisibility(View.VISIBLE);
                             signatureView.setText(chatBean.getSignature());
                         } else {
@@ -1312,7 +1312,7 @@ public class NewQuestionActivity extends AbstractActivity {
                                 if (oldestTalkId == null || "0".equals(oldestTalkId)) {
                                     oldestTalkId = (newList.get(i).getTalkId());
                                 } else {
-                                    if (FormatUtils.parseInt(newList.get(i).getTalkId()) < FormatUtils.parseInt(oldestTalkId)) {
+                                    if (NumberUtils.parseInt(newList.get(i).getTalkId()) < NumberUtils.parseInt(oldestTalkId)) {
                                         oldestTalkId = (newList.get(i).getTalkId());
                                     }
                                 }
@@ -1322,7 +1322,7 @@ public class NewQuestionActivity extends AbstractActivity {
                                 // latestTalkId and latestTime to it. Example: latestTalkId "50"
                                 // and ids 60 then 45 give latestTalkId "45" and hasMoreHistory
                                 // false.
-                                if (FormatUtils.parseInt(newList.get(i).getTalkId()) <= FormatUtils.parseInt(latestTalkId) || "0".equals(latestTalkId)) {
+                                if (NumberUtils.parseInt(newList.get(i).getTalkId()) <= NumberUtils.parseInt(latestTalkId) || "0".equals(latestTalkId)) {
                                     hasMoreHistory = false;
                                     latestTalkId = (newList.get(i).getTalkId());
                                     latestTime = newList.get(i).getTime();
@@ -1435,7 +1435,7 @@ public class NewQuestionActivity extends AbstractActivity {
                     intent.putExtra("sessionID", "" + knownUser.getSessionID());
                     startActivity(intent);
                 } else {
-                    CommonUtils.showToast(getApplicationContext(), "你还未该在群中发消息,请先发消息");
+                    RequestSigner.showToast(getApplicationContext(), "你还未该在群中发消息,请先发消息");
                 }
                 break;
             case R.id.h0:
@@ -1474,7 +1474,7 @@ public class NewQuestionActivity extends AbstractActivity {
                             toggleInputButton.setImageResource(R.drawable.ec);
                             inputMethodManager.hideSoftInputFromWindow(inputEditText.getWindowToken(), 0);
                         } else {
-                            CommonUtils.showToast(getApplicationContext(), "没有权限");
+                            RequestSigner.showToast(getApplicationContext(), "没有权限");
                         }
                     }
 
@@ -1532,11 +1532,11 @@ public class NewQuestionActivity extends AbstractActivity {
                         if (checkPermission()) {
                             sendTextMessage("text");
                         } else {
-                            CommonUtils.showToast(getApplicationContext(), "没有权限");
+                            RequestSigner.showToast(getApplicationContext(), "没有权限");
                         }
                     }
                 } else {
-                    CommonUtils.showToast(getApplicationContext(), "请输入内容");
+                    RequestSigner.showToast(getApplicationContext(), "请输入内容");
                 }
                 break;
             case R.id.mc:
@@ -1568,7 +1568,7 @@ public class NewQuestionActivity extends AbstractActivity {
                     if (checkPermission()) {
                         startActivity(new Intent(getApplicationContext(), AlbumGridActivity.class));
                     } else {
-                        CommonUtils.showToast(getApplicationContext(), "没有权限");
+                        RequestSigner.showToast(getApplicationContext(), "没有权限");
                     }
                 }
 
@@ -1583,7 +1583,7 @@ public class NewQuestionActivity extends AbstractActivity {
                     if (checkPermission()) {
                         openCamera();
                     } else {
-                        CommonUtils.showToast(getApplicationContext(), "没有权限");
+                        RequestSigner.showToast(getApplicationContext(), "没有权限");
                     }
                 }
                 break;
@@ -1597,9 +1597,9 @@ public class NewQuestionActivity extends AbstractActivity {
      */
     private boolean checkPermission() {
         if (UserData.getInstance(getApplicationContext()).getUser().accessToken.equals("")) {
-            loginDialog = DialogBuilder.with(this)
+            loginDialog = DialogHelper.with(this)
                     .showDialog("登录", "您还未登录，请先登录后在进行操作，谢谢，如果您还没有示例理财的帐号，请点击免费注册！",
-                            "立即登录", "免费注册", new DialogBuilder.DialogClickListener() {
+                            "立即登录", "免费注册", new DialogHelper.DialogClickListener() {
 
                                 @Override
                                 public void onClick(View view,
@@ -1607,7 +1607,7 @@ public class NewQuestionActivity extends AbstractActivity {
                                     loginDialog.dismiss();
                                     LoginActivity.start(NewQuestionActivity.this, "", "", -1);
                                 }
-                            }, new DialogBuilder.DialogClickListener() {
+                            }, new DialogHelper.DialogClickListener() {
 
                                 @Override
                                 public void onClick(View view,
@@ -1634,11 +1634,11 @@ public class NewQuestionActivity extends AbstractActivity {
                     if (UserData.getInstance(getApplicationContext()).getUser().vip_level > 1) {
                         return true;
                     } else {
-                        loginDialog = DialogBuilder
+                        loginDialog = DialogHelper
                                 .with(this)
                                 .showDialog("资金未满足要求",
                                         "此功能“银牌会员”才可提问\n您还不是“银牌会员”，您的交易资金未满足要求。详情请查看银牌会员要求。",
-                                        "确定", "取消", new DialogBuilder.DialogClickListener() {
+                                        "确定", "取消", new DialogHelper.DialogClickListener() {
 
                                             @Override
                                             public void onClick(View v,
@@ -1648,7 +1648,7 @@ public class NewQuestionActivity extends AbstractActivity {
                                                         AddFirmActivity.class));
                                                 loginDialog.dismiss();
                                             }
-                                        }, new DialogBuilder.DialogClickListener() {
+                                        }, new DialogHelper.DialogClickListener() {
 
                                             @Override
                                             public void onClick(View v,
@@ -1666,11 +1666,11 @@ public class NewQuestionActivity extends AbstractActivity {
                         if (UserData.getInstance(getApplicationContext()).getUser().vip_level > 2) {
                             return true;
                         } else {
-                            loginDialog = DialogBuilder
+                            loginDialog = DialogHelper
                                     .with(this)
                                     .showDialog("资金未满足要求",
                                             "此功能“金牌会员”才可提问\n您还不是“金牌会员”，您的交易资金未满足要求。详情请查看金牌会员要求。",
-                                            "确定", "取消", new DialogBuilder.DialogClickListener() {
+                                            "确定", "取消", new DialogHelper.DialogClickListener() {
 
                                                 @Override
                                                 public void onClick(View v,
@@ -1680,7 +1680,7 @@ public class NewQuestionActivity extends AbstractActivity {
                                                             AddFirmActivity.class));
                                                     loginDialog.dismiss();
                                                 }
-                                            }, new DialogBuilder.DialogClickListener() {
+                                            }, new DialogHelper.DialogClickListener() {
 
                                                 @Override
                                                 public void onClick(View v,
@@ -1737,7 +1737,7 @@ public class NewQuestionActivity extends AbstractActivity {
                 ClipboardManager clipboard =
                         (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                 clipboard.setText(text);
-                CommonUtils.showToast(this, "你选择的内容已经复制到剪贴板");
+                RequestSigner.showToast(this, "你选择的内容已经复制到剪贴板");
                 break;
         }
         return true;

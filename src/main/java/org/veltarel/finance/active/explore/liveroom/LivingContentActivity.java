@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
 
-import org.ellalix.emoji.EmojiHelper;
-import org.ellalix.utils.thread.ThreadPoolManager;
+import org.ellalix.emoji.rich.EmojiManager;
+import org.ellalix.utils.task.TaskExecutor;
 import org.veltarel.finance.R;
 import org.veltarel.finance.common.AbstractActivity;
 import org.veltarel.finance.common.Preferences;
@@ -44,10 +44,10 @@ public class LivingContentActivity extends AbstractActivity {
     }
 
     private void preloadEmoji() {
-        ThreadPoolManager.getInstance().execute(new Runnable() {
+        TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                EmojiHelper.getInstance().init(LivingContentActivity.this.getApplicationContext());
+                EmojiManager.getInstance().init(LivingContentActivity.this.getApplicationContext());
             }
         });
     }

@@ -21,8 +21,9 @@ import butterknife.Unbinder;
 
 import com.android.volley.a.e_2;
 import com.android.volley.VolleyError;
-import com.bumptech.glide.d.d.a.d_2;
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -30,8 +31,8 @@ import java.util.List;
 
 import org.ellalix.log.Logger;
 import org.ellalix.utils.AppUtils;
-import org.ellalix.widget.ConfirmDialogBuilder;
-import org.ellalix.widget.adapter.base.BaseListAdapter;
+import org.ellalix.widget.DialogHelper;
+import org.ellalix.widget.adapter.base.BaseRecyclerAdapter;
 import org.ellalix.widget.adapter.base.ViewHolder;
 import org.veltarel.finance.R;
 import org.veltarel.finance.bean.GroupAndRoomListBean;
@@ -42,12 +43,12 @@ import org.veltarel.finance.common.AbstractActivity;
 import org.veltarel.finance.common.Preferences;
 import org.veltarel.finance.common.data.UserData;
 import org.veltarel.finance.glide.CircleTransform;
-import org.veltarel.finance.http.RequestManager;
+import org.veltarel.finance.network.VolleyRequestManager;
 import org.veltarel.finance.pulltorefresh.PullToRefreshBase;
 import org.veltarel.finance.pulltorefresh.PullToRefreshListView;
 import org.veltarel.finance.trade.activities.LivePlayerActivity;
 import org.veltarel.finance.trade.event.LiveRoomEvent;
-import org.veltarel.finance.util.DensityUtil;
+import org.veltarel.finance.util.RequestSigner;
 import org.veltarel.finance.view.LivingKindLayout;
 
 public class LivingRoomActivity extends AbstractActivity {
@@ -107,7 +108,7 @@ public class LivingRoomActivity extends AbstractActivity {
             // 判断更新内容是否为空
             if (!TextUtils.isEmpty(recordbean.content)) {
                 SpannableString spannableString = new SpannableString(recordbean.content);
-                dialog = ConfirmDialogBuilder.with(this)
+                dialog = DialogHelper.with(this)
                         .showConfirmDialog("直播信息变动提醒", spannableString.toString(), "", null);
             }
             Preferences.getInstance(getApplicationContext()).setLiveRecordUpdateTime(recordbean.updatetime);
@@ -213,11 +214,11 @@ public class LivingRoomActivity extends AbstractActivity {
             unbinder.unbind();
         }
         super.onDestroy();
-        RequestManager.getInstance().cancelRequest("getLivingRoomList");
+        VolleyRequestManager.getInstance().cancelRequest("getLivingRoomList");
     }
 
 
-    class RoomListAdapter extends BaseListAdapter {
+    class RoomListAdapter extends BaseRecyclerAdapter {
         private CircleTransform avatarTransform;
 
         public RoomListAdapter(Context context, List<RoomsBean> list, int layoutResId) {
@@ -227,9 +228,9 @@ public class LivingRoomActivity extends AbstractActivity {
 
 
         public void updateRooms(ArrayList<RoomsBean> allRooms) {
-            if (allRooms != null && dataList != null) {
-                dataList.clear();
-                dataList.addAll(allRooms);
+            if (allRooms != null && mDatas != null) {
+                mDatas.clear();
+                mDatas.addAll(allRooms);
             }
         }
 
@@ -249,7 +250,7 @@ public class LivingRoomActivity extends AbstractActivity {
                     gifgView.setImageResource(R.drawable.living_status_pause);
                 } else {
                     textView.setText("");
-                    i_2.b(context).a(Integer.valueOf(R.drawable.boxian)).m().c().a().a(com.bumptech.glide.d.b.b_2.SOURCE).d().a(gifgView);
+                    Glide.with(mContext).asGif().load(Integer.valueOf(R.drawable.boxian)).c().a().diskCacheStrategy(DiskCacheStrategy.DATA).dontAnimate().into(gifgView);
                 }
 
                 if (item.category == 0) {
@@ -263,16 +264,16 @@ public class LivingRoomActivity extends AbstractActivity {
                 }
                 ImageView divImgView = (ImageView) holder.getView(R.id.iv_item_living_room);
                 Logger.debug("" + item.room_photo);
-                i_2.b(getApplicationContext()).a(item.room_photo).a(R.drawable.living_default_image_live).a(divImgView);
+                Glide.with(getApplicationContext()).load(item.room_photo).placeholder(R.drawable.living_default_image_live).into(divImgView);
 
                 String topicName = "" + "#" + item.room_topic + "#";
                 holder.setText(R.id.tv_title, topicName);
 
                 ImageView mRoundedImageView = (ImageView) holder.getView(R.id.iv_teacher_avatar);
                 if (isNightMode) {
-                    i_2.b(getApplicationContext()).a(item.teachers.get(0).avatar).a(new d_2[]{avatarTransform}).a(R.drawable.tr_living_head_night).a(mRoundedImageView);
+                    Glide.with(getApplicationContext()).load(item.teachers.get(0).avatar).transform(new BitmapTransformation[]{avatarTransform}).placeholder(R.drawable.tr_living_head_night).into(mRoundedImageView);
                 } else {
-                    i_2.b(getApplicationContext()).a(item.teachers.get(0).avatar).a(new d_2[]{avatarTransform}).a(R.drawable.tr_living_head).a(mRoundedImageView);
+                    Glide.with(getApplicationContext()).load(item.teachers.get(0).avatar).transform(new BitmapTransformation[]{avatarTransform}).placeholder(R.drawable.tr_living_head).into(mRoundedImageView);
                 }
                 holder.setText(R.id.tv_teacher_name, item.teachers.get(0).nickname);
 
@@ -296,7 +297,7 @@ public class LivingRoomActivity extends AbstractActivity {
         net.a("", UserData.getInstance(getApplicationContext()).getUserBean().uid);
         String url = LiveRoomUrls.liveRoomUrl;
         int cacheType = 1;
-        RequestManager.getInstance().request(tag, cacheType, url, DensityUtil.getRequestParams(getApplicationContext(), net), net, GroupAndRoomListBean.class, new RequestManager.ResponseCallback() {
+        VolleyRequestManager.getInstance().request(tag, cacheType, url, RequestSigner.getRequestParams(getApplicationContext(), net), net, GroupAndRoomListBean.class, new VolleyRequestManager.RequestCallback() {
             @Override
             public void onAsyncResponse(Object o) {
 

@@ -288,7 +288,7 @@ public class MobileTransactionsActivity extends AbstractActivity {
         }
 
         public void setModules(List<ExploreMobileTradeDataModule> modules) {
-            dataList = modules;
+            mDatas = modules;
         }
 
         @Override
@@ -312,7 +312,7 @@ public class MobileTransactionsActivity extends AbstractActivity {
 
                 RoundedImageView iconImageView = holder.getView(R.id.iv_icon);
                 iconImageView.setBorderColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_card_line));
-                ImageLoader.displayImage(context, module.icon, iconImageView, ImageLoader.optionsBuilder().placeholder(R.drawable.tr_defalut_bg).build());
+                ImageLoader.displayImage(mContext, module.icon, iconImageView, ImageLoader.optionsBuilder().placeholder(R.drawable.tr_defalut_bg));
             } else if (layoutId == R.layout.public_listitem_no_data) {
                 FrameLayout flNoData = holder.getView(R.id.no_data);
 

@@ -29,8 +29,7 @@ import org.veltarel.finance.common.ServerUrls;
 import org.veltarel.finance.common.data.UserData;
 import org.veltarel.finance.network.VolleyRequestManager;
 import org.veltarel.finance.trade.modules.FollowTacticsModelInfo;
-import org.veltarel.finance.util.RequestUtils;
-
+import org.veltarel.finance.util.RequestSigner;
 public class FollowTacticsFragment extends BaseFragment implements BaseView {
 
     private TacticsDetailActivity activity;
@@ -123,7 +122,7 @@ public class FollowTacticsFragment extends BaseFragment implements BaseView {
         // Shows the full-page spinner only when the adapter has nothing yet; with data on screen,
         // only the pull indicator shows.
         handler.sendEmptyMessage(4271);
-        VolleyRequestManager.getInstance().sendRequest(0, ServerUrls.quoteClientUrl, RequestUtils.buildParams(getActivity().getApplicationContext(), requestParams), requestParams, FollowTacticsModelInfo.class, new VolleyRequestManager.RequestCallback() {
+        VolleyRequestManager.getInstance().sendRequest(0, ServerUrls.quoteClientUrl, RequestSigner.buildParams(getActivity().getApplicationContext(), requestParams), requestParams, FollowTacticsModelInfo.class, new VolleyRequestManager.RequestCallback() {
             @Override
             public void onAsyncResponse(Object response) {
                 handleAsyncResponse((FollowTacticsModelInfo) response);
@@ -144,13 +143,13 @@ public class FollowTacticsFragment extends BaseFragment implements BaseView {
                         handler.obtainMessage(4273, response.desc).sendToTarget();
                     }
                 } else {
-                    handler.obtainMessage(4273, RequestUtils.getErrorMessage()).sendToTarget();
+                    handler.obtainMessage(4273, RequestSigner.getErrorMessage()).sendToTarget();
                 }
             }
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                handler.obtainMessage(4273, RequestUtils.getErrorMessage()).sendToTarget();
+                handler.obtainMessage(4273, RequestSigner.getErrorMessage()).sendToTarget();
             }
 
             public void handleAsyncResponse(FollowTacticsModelInfo response) {

@@ -15,7 +15,7 @@ import org.veltarel.easyUI.R;
 import org.veltarel.finance.active.explore.tradecircle.commit.CommitRewardService;
 import org.veltarel.finance.active.explore.tradecircle.commit.CommitStatusService;
 import org.veltarel.finance.common.AbstractActivity;
-import org.veltarel.finance.util.ToastUtil;
+import org.ellalix.utils.AppUtils;
 
 /**
  * Dialog titled 交易圈. Type 0 offers to resend a post that failed to publish. Type 1 shows the desc
@@ -101,7 +101,7 @@ public class CommitMessageAlertActivity extends AbstractActivity {
 				btn_no.setVisibility(View.VISIBLE);
 			}
 		} catch (Exception e) {
-			ToastUtil.showToast(getApplicationContext(), "读取数据错误");
+			AppUtils.showToast(getApplicationContext(), "读取数据错误");
 			finish();
 		}
 	}

@@ -14,7 +14,7 @@ import butterknife.Unbinder;
 import org.veltarel.easyUI.R;
 import org.veltarel.finance.active.explore.tradecircle.commit.CommitRichTextService;
 import org.veltarel.finance.common.AbstractActivity;
-import org.veltarel.finance.util.ToastUtil;
+import org.ellalix.utils.AppUtils;
 
 /**
  * Same dialog as CommitMessageAlertActivity but for rich-text posts. Cancel and resend always
@@ -100,7 +100,7 @@ public class CommitRichAlertActivity extends AbstractActivity {
 				btn_no.setVisibility(View.VISIBLE);
 			}
 		} catch (Exception e) {
-			ToastUtil.showToast(getApplicationContext(), "读取数据错误");
+			AppUtils.showToast(getApplicationContext(), "读取数据错误");
 			finish();
 		}
 	}

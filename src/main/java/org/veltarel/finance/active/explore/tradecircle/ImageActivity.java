@@ -17,20 +17,21 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.h.a.c_2;
-import com.bumptech.glide.h.b.d_2;
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.ArrayList;
 
 import org.veltarel.finance.R;
 import org.veltarel.finance.common.BaseActivity;
 import org.veltarel.finance.common.GloableData;
-import org.veltarel.finance.download.ImageDownloader;
-import org.veltarel.finance.utils.CommonUtils;
+import org.veltarel.finance.util.ImageDownloader;
+import org.veltarel.finance.util.RequestSigner;
 import org.veltarel.finance.view.loading.LoadingLayout;
-import org.veltarel.finance.view.photoview.HackyViewPager;
-import org.veltarel.finance.view.photoview.PhotoView;
+import org.ellalix.widget.HackyViewPager;
+import org.ellalix.widget.PhotoView;
 
 public class ImageActivity extends BaseActivity {
     /**
@@ -210,18 +211,18 @@ public class ImageActivity extends BaseActivity {
             final PhotoView photoView = (PhotoView) frame.getChildAt(0);
             final LoadingLayout loadingLayout = (LoadingLayout) frame.getChildAt(1);
 
-            i_2.b(getApplicationContext()).a(imageUrls[position])
-                    .a(com.bumptech.glide.e.b.b_2.SOURCE)
-                    .d()
-                    .a(new d_2(photoView) {
+            Glide.with(getApplicationContext()).load(imageUrls[position])
+                    .diskCacheStrategy(DiskCacheStrategy.DATA)
+                    .dontAnimate()
+                    .into(new DrawableImageViewTarget(photoView) {
 
                         @Override
-                        public void b(Drawable placeholder) {
+                        public void onLoadStarted(Drawable placeholder) {
                             loadingLayout.setVisibility(View.VISIBLE);
                         }
 
                         @Override
-                        public void a(com.bumptech.glide.e.d.b.b_2 drawable, c_2<? super com.bumptech.glide.e.d.b.b_2> glideAnimation) {
+                        public void onResourceReady(android.graphics.drawable.Drawable drawable, Transition<? super android.graphics.drawable.Drawable> glideAnimation) {
                             photoView.setImageDrawable(drawable);
                             loadingLayout.setVisibility(View.GONE);
                             photoView.setVisibility(View.VISIBLE);
@@ -231,9 +232,9 @@ public class ImageActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void a(Exception e, Drawable errorDrawable) {
+                        public void onLoadFailed(Drawable errorDrawable) {
                             loadingLayout.setVisibility(View.GONE);
-                            CommonUtils.showToast(getApplicationContext(), "加载失败");
+                            RequestSigner.showToast(getApplicationContext(), "加载失败");
                             photoView.setVisibility(View.VISIBLE);
 
                             int flagPosition = (int) frame.getTag(R.id.j);
@@ -271,7 +272,7 @@ public class ImageActivity extends BaseActivity {
                         String imageName = imageUrls[currentIndex].substring(imageUrls[currentIndex].lastIndexOf("/") + 1, imageUrls[currentIndex].length());
                         ImageDownloader.getInstance(getApplicationContext()).saveImage(imageUrls[currentIndex], saveDir, imageName, handler2);
                     } else {
-                        CommonUtils.showToast(this, "图片获取失败");
+                        RequestSigner.showToast(this, "图片获取失败");
                     }
                 }
                 break;
@@ -285,10 +286,10 @@ public class ImageActivity extends BaseActivity {
             progressContainer.setVisibility(View.GONE);
             switch (msg.what) {
                 case 1108:
-                    CommonUtils.showToast(ImageActivity.this, "网络不给力");
+                    RequestSigner.showToast(ImageActivity.this, "网络不给力");
                     break;
                 case 1107:
-                    CommonUtils.showToast(ImageActivity.this, "图片已保存到" + msg.obj);
+                    RequestSigner.showToast(ImageActivity.this, "图片已保存到" + msg.obj);
                     break;
             }
             super.handleMessage(msg);

@@ -38,7 +38,7 @@ import org.veltarel.finance.common.AbstractActivity;
 import org.veltarel.finance.common.Preferences;
 import org.veltarel.finance.common.StatusBarHelper;
 import org.veltarel.finance.common.data.UserData;
-import org.veltarel.finance.common.LogUtil;
+import org.ellalix.log.Logger;
 import org.veltarel.finance.events.CircleShareEvent;
 import org.veltarel.finance.router.GRouter;
 import org.veltarel.finance.trade.fragments.TradeCircleFocusFragment;
@@ -47,9 +47,9 @@ import org.veltarel.finance.trade.fragments.TradeCircleNewFragment;
 import org.veltarel.finance.trade.modules.TradeCircleImageModel;
 import org.veltarel.finance.trade.modules.TradeCircleModule;
 import org.veltarel.finance.util.AppUtils;
-import org.veltarel.finance.util.DialogUtils;
+import org.ellalix.widget.DialogHelper;
 import org.veltarel.finance.util.ShareCallback;
-import org.veltarel.finance.util.ToastUtil;
+
 import org.veltarel.finance.view.emoji.EmojiLoader;
 import org.veltarel.finance.viewpagerindicator.TabPageIndicator;
 
@@ -100,10 +100,10 @@ public class NewTradeCircleActivity extends AbstractActivity implements View.OnC
         screenWidth = dm.widthPixels;
         // The static width is the screen width less 25dp. At density 3, a 1080px screen gives 1080
         // - 75 = 1005.
-        screenWidth = screenWidth - ToastUtil.dip2px(this, 25);
+        screenWidth = screenWidth - org.ellalix.utils.AppUtils.dip2px(this, 25);
 
         int selectItem = preferences.getSelectItem();
-        LogUtil.debug("jdoe----------selectItem-" + selectItem);
+        Logger.debug("jdoe----------selectItem-" + selectItem);
         focusFragment = new TradeCircleFocusFragment();
         hotFragment = new TradeCircleHotFragment();
         newFragment = new TradeCircleNewFragment();
@@ -152,12 +152,12 @@ public class NewTradeCircleActivity extends AbstractActivity implements View.OnC
         // The rule dialog appears only while the rule is flagged to show and has not been
         // confirmed.
         if (preferences.shouldShowRule() && !preferences.isRuleConfirmed()) {
-            ruleDialog = DialogUtils.with(this).create(
+            ruleDialog = DialogHelper.with(this).create(
                     "口袋交易圈规则",
                     "交易圈是为广大投资者建立的一个投资交流的平台，发布QQ、微信、二维码、手机号码、群号等联系方式者，一经发现，封号处理。发布暴力、血腥、淫秽色情等信息者，一经发现，视情节严重程度对发布该内容的账号予以封号。用户头像、昵称以及简介涉及敏感时政、反动、色情及广告等内容的，限期修改；逾期未改，将视情节严重程度予以封号。",
                     "不再提示",
                     "详细规则",
-                    new DialogUtils.OnDialogClickListener() {
+                    new DialogHelper.DialogClickListener() {
                         @Override
                         public void onClick(View view, AlertDialog dialog) {
                             // "Don't show again" clears both flags, so later visits skip the
@@ -167,7 +167,7 @@ public class NewTradeCircleActivity extends AbstractActivity implements View.OnC
                             ruleDialog.dismiss();
                         }
                     },
-                    new DialogUtils.OnDialogClickListener() {
+                    new DialogHelper.DialogClickListener() {
                         @Override
                         public void onClick(View view, AlertDialog dialog) {
 
@@ -188,7 +188,7 @@ public class NewTradeCircleActivity extends AbstractActivity implements View.OnC
         MobclickAgent.onEvent(this, "EnterCircle");
         StatService.onEvent(getApplicationContext(), "enter_jiaoyiquan", "click");
 
-        LogUtil.info("NewTradeCircleActivity onCreate cos: " + (System.currentTimeMillis() - beforeCreate));
+        Logger.info("NewTradeCircleActivity onCreate cos: " + (System.currentTimeMillis() - beforeCreate));
     }
 
 
@@ -201,7 +201,7 @@ public class NewTradeCircleActivity extends AbstractActivity implements View.OnC
         // The menu is half the screen wide and 145dp tall. A 1080px screen gives 540px.
         int itemWidth = dm.widthPixels / 2;
         View v = getLayoutInflater().inflate(R.layout.circle_menu, null);
-        menuPopup = new PopupWindow(v, itemWidth, ToastUtil.dip2px(this, 145), true);
+        menuPopup = new PopupWindow(v, itemWidth, org.ellalix.utils.AppUtils.dip2px(this, 145), true);
         menuPopup.setOutsideTouchable(true);
         menuPopup.setFocusable(true);
         // A background drawable is set so that touches outside the popup can dismiss it.
@@ -310,12 +310,12 @@ public class NewTradeCircleActivity extends AbstractActivity implements View.OnC
      * startTrade 提示字样
      */
     private void showBindPhoneDialog(String startTrade, String message) {
-        tipDialog = DialogUtils.with(this).create(
+        tipDialog = DialogHelper.with(this).create(
                 getResources().getString(R.string.tr_bind_phone_title),
                 message,
                 startTrade,
                 getResources().getString(R.string.tr_bind_phone_btnno),
-                new DialogUtils.OnDialogClickListener() {
+                new DialogHelper.DialogClickListener() {
                     @Override
                     public void onClick(View view, AlertDialog dialog) {
                         tipDialog.dismiss();
@@ -329,12 +329,12 @@ public class NewTradeCircleActivity extends AbstractActivity implements View.OnC
      * 修改昵称
      */
     private void showModifyNickDialog(String title, String message) {
-        tipDialog = DialogUtils.with(this).create(
+        tipDialog = DialogHelper.with(this).create(
                 title,
                 message,
                 "前往修改",
                 "残忍拒绝",
-                new DialogUtils.OnDialogClickListener() {
+                new DialogHelper.DialogClickListener() {
                     @Override
                     public void onClick(View view, AlertDialog dialog) {
                         tipDialog.dismiss();
@@ -458,17 +458,17 @@ public class NewTradeCircleActivity extends AbstractActivity implements View.OnC
                 module.content, shareUrl, shareShar, imgUrl, share_media, module.id, new ShareCallback() {
                     @Override
                     public void onResult(SHARE_MEDIA share_media) {
-                        ToastUtil.showToast(NewTradeCircleActivity.this, "分享成功");
+                        org.ellalix.utils.AppUtils.showToast(NewTradeCircleActivity.this, "分享成功");
                     }
 
                     @Override
                     public void onError(SHARE_MEDIA share_media, Throwable throwable) {
-                        ToastUtil.showToast(NewTradeCircleActivity.this, "分享失败");
+                        org.ellalix.utils.AppUtils.showToast(NewTradeCircleActivity.this, "分享失败");
                     }
 
                     @Override
                     public void onCancel(SHARE_MEDIA share_media) {
-                        ToastUtil.showToast(NewTradeCircleActivity.this, "分享取消");
+                        org.ellalix.utils.AppUtils.showToast(NewTradeCircleActivity.this, "分享取消");
                     }
                 });
     }

@@ -29,11 +29,10 @@ import org.veltarel.finance.bean.YYRoomBean;
 import org.veltarel.finance.common.AbstractActivity;
 import org.veltarel.finance.common.BaseWebView;
 import org.veltarel.finance.common.WebData;
-import org.veltarel.finance.http.RequestManager;
+import org.veltarel.finance.network.VolleyRequestManager;
 import org.veltarel.finance.moduleh5.R;
 import org.veltarel.finance.trade.modules.YYRoomModelInfo;
-import org.veltarel.finance.util.DensityUtil;
-
+import org.veltarel.finance.util.RequestSigner;
 /**
  * Hosts a web view whose page URL comes from a room-data request. The time to the first page
  * finish is reported once, or on exit if no page ever finished.
@@ -80,7 +79,7 @@ public class YYActivity extends AbstractActivity {
 
         // The request callbacks read this field when they fail, but it is only assigned after
         // init() has already sent the first request.
-        fallbackDesc = DensityUtil.getErrorTip();
+        fallbackDesc = RequestSigner.getErrorTip();
 
     }
 
@@ -222,10 +221,10 @@ public class YYActivity extends AbstractActivity {
 
     private void loadRoomData() {
         e_2 params = new e_2();
-        Map<String, String> headerMap = DensityUtil.buildRequestMap(this.getApplicationContext(), params);
+        Map<String, String> headerMap = RequestSigner.buildRequestMap(this.getApplicationContext(), params);
         // Results are taken only from onAsyncResponse. A null result or a request error is sent to
         // the handler as a failure.
-        RequestManager.getInstance().request(0, "https://c.example/api/live.static.json", headerMap, params, YYRoomModelInfo.class, new RequestManager.ResponseCallback<YYRoomModelInfo>() {
+        VolleyRequestManager.getInstance().request(0, "https://c.example/api/live.static.json", headerMap, params, YYRoomModelInfo.class, new VolleyRequestManager.RequestCallback<YYRoomModelInfo>() {
 
             @Override
             public void onResponse(YYRoomModelInfo o) {

@@ -68,7 +68,7 @@ public class CustomLableActivity extends AbstractActivity {
                 selectedLableNames[i] = selected.get(i).label;
             }
             ItemsHolder holder = new ItemsHolder();
-            holder.labels = selectedLableNames;
+            holder.items = selectedLableNames;
             EventBus.getDefault().post(holder);
         }
     }

@@ -31,13 +31,13 @@ import org.veltarel.finance.active.markets.SimpleQuotesAdapter;
 import org.veltarel.finance.b.AllQuotesBinding;
 import org.veltarel.finance.bean.QuotesBean;
 import org.veltarel.finance.common.GloableData;
-import org.veltarel.finance.common.LogUtil;
+import org.ellalix.log.Logger;
 import org.veltarel.finance.common.Preferences;
 import org.veltarel.finance.common.data.CustomQuotesData;
 import org.veltarel.finance.events.PullRefreshEvent;
 import org.veltarel.finance.events.QuoteClickEvent;
-import org.veltarel.finance.events.QuotesChangeEvent;
-import org.veltarel.finance.h.CommonUtils;
+import org.veltarel.finance.events.TrendThumbEvent;
+import org.veltarel.finance.util.RequestSigner;
 import org.veltarel.finance.i.QuotesViewModel;
 
 /**
@@ -91,7 +91,7 @@ public class AllQuotesCustomDatabindingFragment extends ContentFragment {
                     // toast needs 4 further errors.
                     if (binding.getViewModel().errorCount.get() > 3) {
                         if (getActivity() != null)
-                            CommonUtils.showToast(getActivity().getApplicationContext(), "加载失败");
+                            RequestSigner.showToast(getActivity().getApplicationContext(), "加载失败");
                         binding.getViewModel().errorCount.set(0);
                     }
                 }
@@ -127,7 +127,7 @@ public class AllQuotesCustomDatabindingFragment extends ContentFragment {
     }
 
     public void onEvent(PullRefreshEvent pullRefreshEvent) {
-        LogUtil.debug("AllQuotesListRefreshEvent==============");
+        Logger.debug("AllQuotesListRefreshEvent==============");
         String label = "上次更新:" + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
         pullRefreshEvent.refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
         // The time-chart adapter is redrawn at most once per 60 000 ms of pulls, with the
@@ -135,7 +135,7 @@ public class AllQuotesCustomDatabindingFragment extends ContentFragment {
         if (System.currentTimeMillis() - lastRefreshTime > 60000  && listAdapter!=null) {
             lastRefreshTime = System.currentTimeMillis();
             GloableData.setSignatureString(String.valueOf(lastRefreshTime));
-            LogUtil.debug("分时缩略，CustomFragment pull refresh ----"+GloableData.getSignatureString() );
+            Logger.debug("分时缩略，CustomFragment pull refresh ----"+GloableData.getSignatureString() );
             listAdapter.notifyDataSetChanged();
         }
         refreshData(true);
@@ -221,12 +221,12 @@ public class AllQuotesCustomDatabindingFragment extends ContentFragment {
         }
     }
 
-    public void onEvent(QuotesChangeEvent event) {
+    public void onEvent(TrendThumbEvent event) {
         // Redraws the time-chart adapter only for events stamped more than 60 s ago.
         if (System.currentTimeMillis() - event.time > 60000 && listAdapter != null) {
             lastRefreshTime = System.currentTimeMillis();
             GloableData.setSignatureString(String.valueOf(lastRefreshTime));
-            LogUtil.debug("分时缩略，CustomFragment notify change----" + GloableData.getSignatureString());
+            Logger.debug("分时缩略，CustomFragment notify change----" + GloableData.getSignatureString());
             listAdapter.notifyDataSetChanged();
         }
     }
@@ -257,7 +257,7 @@ public class AllQuotesCustomDatabindingFragment extends ContentFragment {
     @Override
     public void onResume() {
         super.onResume();
-        LogUtil.debug("isViewAlive==onResume");
+        Logger.debug("isViewAlive==onResume");
         if (listAdapter != null) listAdapter.loadCustomQuotes();
 
         // The mode may have changed while paused. Only an adapter that already exists is swapped
@@ -332,7 +332,6 @@ public class AllQuotesCustomDatabindingFragment extends ContentFragment {
 
     @Override
     public void onDestroyView() {
-        ButterKnife.unbind(this);
         super.onDestroyView();
     }
 

@@ -37,7 +37,7 @@ public class AppbarLayoutFlingBehavior extends AppBarLayout.Behavior {
      * ACTION_DOWN also aborts the scroller's animation.
      */
     @Override
-    public boolean a(CoordinatorLayout parent, AppBarLayout child, MotionEvent ev) {
+    public boolean onInterceptTouchEvent(CoordinatorLayout parent, AppBarLayout child, MotionEvent ev) {
         skipScroll = false;
         if (flinging)
             skipScroll = true;
@@ -50,26 +50,26 @@ public class AppbarLayoutFlingBehavior extends AppBarLayout.Behavior {
                 ((OverScroller) scroller).abortAnimation();
             }
         }
-        return super.a(parent, child, ev);
+        return super.onInterceptTouchEvent(parent, child, ev);
     }
 
     @Override
-    public void a(CoordinatorLayout coordinatorLayout, AppBarLayout abl, View target, int dx, int dy, int[] consumed, int type) {
+    public void onNestedPreScroll(CoordinatorLayout coordinatorLayout, AppBarLayout abl, View target, int dx, int dy, int[] consumed, int type) {
         //记录当前滑动操作是否是惯性滑动
         if (type == ViewCompat.TYPE_NON_TOUCH) {
             flinging = true;
         }
         if (!skipScroll) {
-            super.a(coordinatorLayout, abl, target, dx, dy, consumed, type);
+            super.onNestedPreScroll(coordinatorLayout, abl, target, dx, dy, consumed, type);
         }
     }
 
     @Override
-    public void a(CoordinatorLayout coordinatorLayout, AppBarLayout abl, View target,
+    public void onNestedScroll(CoordinatorLayout coordinatorLayout, AppBarLayout abl, View target,
                                           int dxConsumed, int dyConsumed, int dxUnconsumed,
                                           int dyUnconsumed, int type) {
         if (!skipScroll)
-            super.a(coordinatorLayout, abl, target, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, type);
+            super.onNestedScroll(coordinatorLayout, abl, target, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, type);
     }
 
     /**
@@ -77,8 +77,8 @@ public class AppbarLayoutFlingBehavior extends AppBarLayout.Behavior {
      * old state.
      */
     @Override
-    public void a(CoordinatorLayout parent, AppBarLayout abl, View target, int type) {
-        super.a(parent, abl, target, type);
+    public void onStopNestedScroll(CoordinatorLayout parent, AppBarLayout abl, View target, int type) {
+        super.onStopNestedScroll(parent, abl, target, type);
         flinging = false;
         skipScroll = false;
     }

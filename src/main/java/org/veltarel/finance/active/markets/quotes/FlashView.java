@@ -18,11 +18,11 @@ import org.ellalix.log.Logger;
  * Draws a dot with a halo around it for each data set of the chart for which q() is true. Calls to
  * a() redraw the view.
  */
-public class FlashView extends View implements com.github.mikephil.charting.components.d_2 {
+public class FlashView extends View implements com.github.mikephil.charting.components.ChartOverlay {
 
 	private LineChart chart;
-	private com.github.mikephil.charting.data.g_2 lineData;
-	private List<com.github.mikephil.charting.d.b.c_2> dataSets;
+	private com.github.mikephil.charting.data.LineData lineData;
+	private List<com.github.mikephil.charting.interfaces.datasets.ILineDataSet> dataSets;
 	private Paint haloPaint;
 	private Paint dotPaint;
 	/**
@@ -31,8 +31,8 @@ public class FlashView extends View implements com.github.mikephil.charting.comp
 	private float[] point = new float[2];
 	private int alpha = 255;
 	private float radius = 0;
-	private float dotRadius = com.github.mikephil.charting.g.g_2.a(1.75f);
-	private float haloPadding = com.github.mikephil.charting.g.g_2.a(3.0f);
+	private float dotRadius = com.github.mikephil.charting.utils.Utils.convertDpToPixel(1.75f);
+	private float haloPadding = com.github.mikephil.charting.utils.Utils.convertDpToPixel(3.0f);
 
 	public FlashView(Context context) {
 		super(context);
@@ -66,7 +66,7 @@ public class FlashView extends View implements com.github.mikephil.charting.comp
 		// yet, nothing is drawn until this is called again.
 		this.lineData = this.chart.getLineData();
 		if (this.lineData != null) {
-			this.dataSets = this.lineData.h();
+			this.dataSets = this.lineData.getDataSets();
 		}
 		this.haloPaint.setAntiAlias(true);
 		this.haloPaint.setStyle(Paint.Style.FILL);
@@ -75,7 +75,7 @@ public class FlashView extends View implements com.github.mikephil.charting.comp
 	}
 
 	@Override
-	public void a() {
+	public void onChartUpdated() {
 		invalidate();
 	}
 
@@ -83,8 +83,8 @@ public class FlashView extends View implements com.github.mikephil.charting.comp
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 		if (dataSets != null && dataSets.size() > 0) {
-				for (com.github.mikephil.charting.d.b.c_2 dataSet : dataSets) {
-					if (!dataSet.q())
+				for (com.github.mikephil.charting.interfaces.datasets.ILineDataSet dataSet : dataSets) {
+					if (!dataSet.isVisible())
 						continue;
 					// drawing flash for each visible dataset
 				    drawDataSet(canvas, dataSet);
@@ -94,12 +94,12 @@ public class FlashView extends View implements com.github.mikephil.charting.comp
 		}
 	}
 
-	protected void drawDataSet(Canvas canvas, com.github.mikephil.charting.d.b.c_2 dataSet) {
-		if (dataSet.t() < 1) {
+	protected void drawDataSet(Canvas canvas, com.github.mikephil.charting.interfaces.datasets.ILineDataSet dataSet) {
+		if (dataSet.getEntryCount() < 1) {
 			return;
 		}
 		// Every mode, LINEAR included, draws the same flash.
-		switch (dataSet.B()) {
+		switch (dataSet.getMode()) {
 		case LINEAR:
 		default:
 			drawFlash(canvas, dataSet);
@@ -108,10 +108,10 @@ public class FlashView extends View implements com.github.mikephil.charting.comp
 	}
 
 	protected void drawFlash(Canvas c,
-							 com.github.mikephil.charting.d.b.c_2 dataSet) {
+							 com.github.mikephil.charting.interfaces.datasets.ILineDataSet dataSet) {
 
-		com.github.mikephil.charting.g.f_2 trans = chart.a(dataSet.r());
-		Entry e = dataSet.b(dataSet.z(), 1.0f);
+		com.github.mikephil.charting.utils.Transformer trans = chart.getTransformer(dataSet.getAxisDependency());
+		Entry e = dataSet.getEntryForXValue(dataSet.getXMax(), 1.0f);
 		// If there is no entry, nothing is drawn for this data set.
 		if (e == null) {
 			return;
@@ -121,9 +121,9 @@ public class FlashView extends View implements com.github.mikephil.charting.comp
 		point[1] = e.getY();
 
 		Logger.logWarning("flashdebug buffer",point[0],point[1]);
-		trans.a(point);
+		trans.pointValuesToPixel(point);
 
-		int color = dataSet.c();
+		int color = dataSet.getColor();
 		haloPaint.setColor(Color.argb(76,Color.red(color),Color.green(color),Color.blue(color)));
 		// setAlpha replaces the 76 given to argb, so the halo's opacity is alpha.
 		haloPaint.setAlpha(alpha);

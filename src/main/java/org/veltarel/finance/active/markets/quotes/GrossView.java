@@ -21,7 +21,7 @@ import org.veltarel.finance.util.RequestSigner;
  * Description: 添加绘制左侧虚线的view
  */
 
-public class GrossView extends View implements com.github.mikephil.charting.components.e_2 {
+public class GrossView extends View implements com.github.mikephil.charting.components.ChartOverlay {
 
     /**
      * 行情的linechart
@@ -31,12 +31,12 @@ public class GrossView extends View implements com.github.mikephil.charting.comp
     /**
      * linechart的数据源
      */
-    private com.github.mikephil.charting.data.g_2 data;
+    private com.github.mikephil.charting.data.LineData data;
 
     /**
      * linechart的数据列
      */
-    private List<com.github.mikephil.charting.d.b.c_2> dataSets;
+    private List<com.github.mikephil.charting.interfaces.datasets.ILineDataSet> dataSets;
 
     /**
      * 虚线画笔
@@ -79,20 +79,20 @@ public class GrossView extends View implements com.github.mikephil.charting.comp
         this.lineChart = lineChart;
         this.data = lineChart.getLineData();
         if (data != null) {
-            dataSets = data.h();
+            dataSets = data.getDataSets();
         }
         // The dash is 5 px on and 5 px off, with a phase of 1.
         dashPaint.setPathEffect(new DashPathEffect(new float[]{5f, 5f}, 1));
         dashPaint.setStyle(Paint.Style.STROKE);
 
         textPaint.setAntiAlias(true);
-        textPaint.setTextSize(com.github.mikephil.charting.g.g_2.a(8f));
+        textPaint.setTextSize(com.github.mikephil.charting.utils.Utils.convertDpToPixel(8f));
         textPaint.setTextAlign(Paint.Align.LEFT);
         linePaint.setAntiAlias(true);
     }
 
     @Override
-    public void a() {
+    public void onChartUpdated() {
         invalidate();
     }
 
@@ -102,21 +102,21 @@ public class GrossView extends View implements com.github.mikephil.charting.comp
         if (dataSets!=null && dataSets.size()>0){
             // This loops over the chart's current data sets. The captured dataSets list only
             // decides whether anything is drawn.
-            for (com.github.mikephil.charting.d.b.c_2 set : lineChart.getLineData().h()) {
-                if (set.q())
+            for (com.github.mikephil.charting.interfaces.datasets.ILineDataSet set : lineChart.getLineData().getDataSets()) {
+                if (set.isVisible())
                     drawDataSet(canvas, set);
             }
         }
     }
 
-    protected void drawDataSet(Canvas c, com.github.mikephil.charting.d.b.c_2 dataSet) {
+    protected void drawDataSet(Canvas c, com.github.mikephil.charting.interfaces.datasets.ILineDataSet dataSet) {
 
-        if (dataSet.t() < 1)
+        if (dataSet.getEntryCount() < 1)
             return;
         dashPaint.setStrokeWidth(org.veltarel.finance.R());
 
         // 所有模式都绘制辅助线
-        switch (dataSet.B()) {
+        switch (dataSet.getMode()) {
             case LINEAR:
             case STEPPED:
             default:
@@ -125,20 +125,20 @@ public class GrossView extends View implements com.github.mikephil.charting.comp
         }
     }
 
-    protected void drawDataSetGuides(Canvas canvas, com.github.mikephil.charting.d.b.c_2 dataSet) {
-        com.github.mikephil.charting.g.f_2 trans = lineChart.a(dataSet.r());
+    protected void drawDataSetGuides(Canvas canvas, com.github.mikephil.charting.interfaces.datasets.ILineDataSet dataSet) {
+        com.github.mikephil.charting.utils.Transformer trans = lineChart.getTransformer(dataSet.getAxisDependency());
 
         Entry e;
-        e = dataSet.b(dataSet.y(), 1f);
+        e = dataSet.getEntryForXValue(dataSet.getXMin(), 1f);
 
-        dashPaint.setColor(dataSet.c());
+        dashPaint.setColor(dataSet.getColor());
         if (e == null)
             return;
         //起点的数据点,要转成是相应象素点的值
         startPoint[0] = e.getX(); // x
         startPoint[1] = e.getY(); // y
-        trans.a(startPoint);
-        float end = lineChart.getViewPortHandler().f();//当前可以显示展开一页的x轴的最左面的值
+        trans.pointValuesToPixel(startPoint);
+        float end = lineChart.getViewPortHandler().contentLeft();//当前可以显示展开一页的x轴的最左面的值
         path.reset();
         path.moveTo(end, startPoint[1]); //moveTo方法,设置绘制起点
         path.lineTo(startPoint[0], startPoint[1]);
@@ -147,16 +147,16 @@ public class GrossView extends View implements com.github.mikephil.charting.comp
 
         // Without an end entry, the dashed guide is still drawn but the price label and connector
         // are not.
-        Entry endEntry = dataSet.b(dataSet.z(), 1f);
+        Entry endEntry = dataSet.getEntryForXValue(dataSet.getXMax(), 1f);
         if (endEntry == null)
             return;
         //最后一个点的数据点,要转成是相应象素点的值
         endPoint[0] = endEntry.getX(); // x
         endPoint[1] = endEntry.getY(); // y
-        trans.a(endPoint);
+        trans.pointValuesToPixel(endPoint);
 
         Paint.FontMetrics fm = textPaint.getFontMetrics();
-        float padding = com.github.mikephil.charting.g.g_2.a(2f);
+        float padding = com.github.mikephil.charting.utils.Utils.convertDpToPixel(2f);
         // For example, descent - top of 11.3 gives ceil 12, plus 2 makes 14, and halving gives 7.
         // Twice the padding is then added, and the label box spans endPoint[1] plus or minus half
         // of this.
@@ -170,20 +170,20 @@ public class GrossView extends View implements com.github.mikephil.charting.comp
         TimePointModule bean = (TimePointModule) endEntry.getData();
 
         String show_text = bean.close;
-        int dot_num=dataSet.A();
+        int dot_num=dataSet.getDigits();
         // When dot_num is -1, close is shown as stored, without reformatting.
         if (dot_num != -1)// 保留小数位
         {
             show_text = RequestSigner.formatDecimal(bean.close, dot_num);
         }
         float textWidth = textPaint.measureText(show_text);
-        float right = lineChart.getViewPortHandler().g();
+        float right = lineChart.getViewPortHandler().contentRight();
         // The label is right-aligned to g() of the viewport and is as wide as the text plus
         // padding on both sides.
         float start = right - textWidth - mKLineBgWidth;
 
         linePaint.setStrokeWidth(org.veltarel.finance.R());
-        linePaint.setColor(dataSet.c());
+        linePaint.setColor(dataSet.getColor());
         textPaint.setColor(Color.WHITE);
         // linePaint keeps the default FILL style, so this is a solid box. It is drawn before the
         // text so the white text sits on top.

@@ -17,7 +17,7 @@ import java.util.List;
  * Description: 添加绘制左侧虚线的view
  */
 
-public class LeftDashView extends View implements com.github.mikephil.charting.components.e_2 {
+public class LeftDashView extends View implements com.github.mikephil.charting.components.ChartOverlay {
 
     /**
      * 行情的linechart
@@ -27,12 +27,12 @@ public class LeftDashView extends View implements com.github.mikephil.charting.c
     /**
      * linechart的数据源
      */
-    private com.github.mikephil.charting.data.g_2 data;
+    private com.github.mikephil.charting.data.LineData data;
 
     /**
      * linechart的数据列
      */
-    private List<com.github.mikephil.charting.d.b.c_2> dataSets;
+    private List<com.github.mikephil.charting.interfaces.datasets.ILineDataSet> dataSets;
 
     /**
      * 虚线画笔
@@ -69,7 +69,7 @@ public class LeftDashView extends View implements com.github.mikephil.charting.c
         this.lineChart= lineChart;
         this.data = lineChart.getLineData();
         if (data != null) {
-            dataSets = data.h();
+            dataSets = data.getDataSets();
         }
         // The dash is 5 px on and 5 px off, with a phase of 1.
         dashPaint.setPathEffect(new DashPathEffect(new float[]{5f, 5f}, 1));
@@ -77,7 +77,7 @@ public class LeftDashView extends View implements com.github.mikephil.charting.c
     }
 
     @Override
-    public void a() {
+    public void onChartUpdated() {
         invalidate();
     }
 
@@ -86,21 +86,21 @@ public class LeftDashView extends View implements com.github.mikephil.charting.c
         super.onDraw(canvas);
         if (dataSets!=null && dataSets.size()>0){
             // This loops over the chart's current data sets, not the captured list.
-            for (com.github.mikephil.charting.d.b.c_2 set : lineChart.getLineData().h()) {
-                if (set.q())
+            for (com.github.mikephil.charting.interfaces.datasets.ILineDataSet set : lineChart.getLineData().getDataSets()) {
+                if (set.isVisible())
                     drawDataSet(canvas, set);
             }
         }
     }
 
-    protected void drawDataSet(Canvas c, com.github.mikephil.charting.d.b.c_2 dataSet) {
+    protected void drawDataSet(Canvas c, com.github.mikephil.charting.interfaces.datasets.ILineDataSet dataSet) {
 
-        if (dataSet.t() < 1)
+        if (dataSet.getEntryCount() < 1)
             return;
         dashPaint.setStrokeWidth(org.veltarel.finance.R());
 
         // 所有模式都绘制虚线
-        switch (dataSet.B()) {
+        switch (dataSet.getMode()) {
             case LINEAR:
             case STEPPED:
             default:
@@ -113,21 +113,21 @@ public class LeftDashView extends View implements com.github.mikephil.charting.c
      * Only a horizontal dashed line is drawn, from f() of the viewport to the chosen entry at that
      * entry's height. Nothing is drawn if no entry is found.
      */
-    protected void drawDashLine(Canvas canvas, com.github.mikephil.charting.d.b.c_2 dataSet) {
-        com.github.mikephil.charting.g.f_2 trans = lineChart.a(dataSet.r());
+    protected void drawDashLine(Canvas canvas, com.github.mikephil.charting.interfaces.datasets.ILineDataSet dataSet) {
+        com.github.mikephil.charting.utils.Transformer trans = lineChart.getTransformer(dataSet.getAxisDependency());
 
         Entry e;
-        e = dataSet.b(dataSet.y(), 1f);
+        e = dataSet.getEntryForXValue(dataSet.getXMin(), 1f);
 
-        dashPaint.setColor(dataSet.c());
+        dashPaint.setColor(dataSet.getColor());
         if (e == null)
             return;
         // point is reused and overwritten for each data set.
         point[0] = e.getX(); // x
         point[1] = e.getY(); // y
 
-        trans.a(point);
-        float end = lineChart.getViewPortHandler().f();
+        trans.pointValuesToPixel(point);
+        float end = lineChart.getViewPortHandler().contentLeft();
 
         path.reset();
         path.moveTo(end, point[1]); //moveTo方法,设置绘制起点

@@ -104,7 +104,7 @@ public class PKMarkerView extends MarkerView {
     private LineChart lineChart;
 
     @Override
-    public void a(Entry e, com.github.mikephil.charting.c.b_2 highlight) {
+    public void refreshContent(Entry e, com.github.mikephil.charting.highlight.Highlight highlight) {
 
         if (lineChart==null){
             return;
@@ -113,7 +113,7 @@ public class PKMarkerView extends MarkerView {
         // The rows are rebuilt from scratch on every highlight.
         contentLayout.removeAllViews();
 
-        List<com.github.mikephil.charting.d.b.c_2> dataSets = lineChart.getLineData().h();
+        List<com.github.mikephil.charting.interfaces.datasets.ILineDataSet> dataSets = lineChart.getLineData().getDataSets();
 
         if (dataSets!=null && dataSets.size()>0){
 
@@ -156,7 +156,7 @@ public class PKMarkerView extends MarkerView {
             maxWidth=textPaint.measureText(dataText);
 
 
-            for (com.github.mikephil.charting.d.b.c_2 set : dataSets) {
+            for (com.github.mikephil.charting.interfaces.datasets.ILineDataSet set : dataSets) {
 
                 // index advances even for skipped sets, so colors stay tied to set positions.
                 if (set == null) {
@@ -164,7 +164,7 @@ public class PKMarkerView extends MarkerView {
                     continue;
                 }
 
-                Entry en = set.b(e.getX(), 1f);
+                Entry en = set.getEntryForXValue(e.getX(), 1f);
                 if (en == null) {
                     index++;
                     continue;
@@ -185,7 +185,7 @@ public class PKMarkerView extends MarkerView {
 
                 // With no bean, an empty row is still added and does not affect the widths.
                 if (bean != null) {
-                    int dot_num=set.A();
+                    int dot_num=set.getDigits();
                     if (dot_num != -1)// 保留小数位
                     {
                         String show_text = RequestSigner.formatDecimal(bean.close, dot_num);
@@ -219,7 +219,7 @@ public class PKMarkerView extends MarkerView {
             childParams.width = (int) maxChildWidth;
             contentLayout.setLayoutParams(childParams);
 
-            super.a(e,highlight);
+            super.refreshContent(e, highlight);
 
         }
     }
@@ -227,7 +227,7 @@ public class PKMarkerView extends MarkerView {
 
 
     @Override
-    public void a(Canvas canvas, com.github.mikephil.charting.g.h viewPortHandler, float x, float y) {
+    public void drawMarker(Canvas canvas, com.github.mikephil.charting.utils.ViewPortHandler viewPortHandler, float x, float y) {
         canvas.save();
 
         // 触摸点在屏幕右半边时显示在左侧,否则显示在右侧
@@ -236,17 +236,17 @@ public class PKMarkerView extends MarkerView {
         // This compares against half the screen width, not the chart width. With a 1080 px screen,
         // a touch past 540 puts the box on the left.
         if (x > this.screenWidth / 2) {
-            left = viewPortHandler.f() + offsetX;
+            left = viewPortHandler.contentLeft() + offsetX;
         } else {
-            left = viewPortHandler.g() - offsetX - contentParams.width;
+            left = viewPortHandler.contentRight() - offsetX - contentParams.width;
         }
 
         // When y is past the midpoint of h() and e(), the box is pinned at e() + offsetX.
         // Otherwise it ends offsetX before h(). offsetX doubles as the vertical margin.
-        if (y > (viewPortHandler.h() + viewPortHandler.e()) / 2.0f) {
-            top = viewPortHandler.e() + offsetX;
+        if (y > (viewPortHandler.contentBottom() + viewPortHandler.contentTop()) / 2.0f) {
+            top = viewPortHandler.contentTop() + offsetX;
         } else {
-            top = viewPortHandler.h() - offsetX - contentLayout.getHeight();
+            top = viewPortHandler.contentBottom() - offsetX - contentLayout.getHeight();
         }
 
         contentParams.leftMargin = (int) left;

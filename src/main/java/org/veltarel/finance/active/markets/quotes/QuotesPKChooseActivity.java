@@ -33,9 +33,9 @@ import java.util.Timer;
 
 import org.ellalix.utils.GsonHolder;
 import org.ellalix.utils.AppUtils;
-import org.ellalix.utils.thread.ThreadPoolManager;
+import org.ellalix.utils.task.TaskExecutor;
 import org.ellalix.widget.NetworkFailureLayout;
-import org.ellalix.widget.adapter.common.ItemTypeSupport;
+import org.ellalix.widget.adapter.base.ItemTypeSupport;
 import org.json.JSONArray;
 import org.veltarel.finance.R;
 import org.veltarel.finance.active.markets.QuoteSelectAdapter;
@@ -336,7 +336,7 @@ public class QuotesPKChooseActivity extends AbstractActivity {
      */
     private void loadPkQuotes() {
         final ArrayList<QuotesBean> cacheBeanList = new ArrayList<>();
-        ThreadPoolManager.getInstance().execute(new Runnable() {
+        TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 LinkedHashMap<String, QuotesBean> pkMap = CustomPKQuotesData.getInstance(getApplicationContext()).getQuotesMap();

@@ -75,7 +75,7 @@ import org.ellalix.router.Router;
 import org.ellalix.utils.DateUtils2;
 import org.ellalix.utils.NumberFormatter;
 import org.ellalix.utils.NumberUtils;
-import org.ellalix.utils.SdCardUtils;
+import org.ellalix.utils.StorageUtils;
 import org.ellalix.widget.CustomButton;
 import org.ellalix.widget.DialogHelper;
 import org.ellalix.widget.GKDTabLayout;
@@ -833,7 +833,7 @@ public class QuotesTradeActivity extends QuotesBaseActivity implements AppBarLay
             mTvMoreLabel.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
             mIvMoreBg.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_sub_text));
         }
-        llytNetworkFailure.setVisibility(View.GONE);
+        chartContainer.setVisibility(View.GONE);
         currentType = periodInt;
         Logger.logDebug("labels::", currentType);
 
@@ -1529,7 +1529,7 @@ public class QuotesTradeActivity extends QuotesBaseActivity implements AppBarLay
                 break;
             case R.id.btn_network_failure:
                 if (!TextUtils.isEmpty(qid)) {
-                    llytNetworkFailure.setVisibility(View.GONE);
+                    chartContainer.setVisibility(View.GONE);
                     this.getData();
                 }
                 break;
@@ -1844,10 +1844,10 @@ public class QuotesTradeActivity extends QuotesBaseActivity implements AppBarLay
     public boolean judgeMemoryState() {
         // Returns false without an SD card. When free size is at or below MINSPACE, the available
         // size decides. The PATH folder is created whenever true is returned.
-        if (SdCardUtils.isSdCardAvailable()) {
-            if (SdCardUtils.getFreeSize() <= MINSPACE) {
+        if (StorageUtils.isSdCardAvailable()) {
+            if (StorageUtils.getFreeSize() <= MINSPACE) {
                 //还需要判断剩余空间是否大于允许的最小的存储的空间
-                if (SdCardUtils.getAvailableSize() > MINSPACE) {
+                if (StorageUtils.getAvailableSize() > MINSPACE) {
                     File file = new File(PATH);
                     if (!file.exists()) {
                         file.mkdir();
@@ -2931,12 +2931,12 @@ public class QuotesTradeActivity extends QuotesBaseActivity implements AppBarLay
 
     public void onEvent(ReloadQuotesEvent model) {
 
-        if (llytNetworkFailure == null) {
+        if (chartContainer == null) {
             return;
         }
 
         if (!TextUtils.isEmpty(qid)) {
-            llytNetworkFailure.setVisibility(View.GONE);
+            chartContainer.setVisibility(View.GONE);
             page = 0;
             this.getTradeRecords();// 盘口
             this.getTradePrice();// 五档报价
@@ -3078,7 +3078,7 @@ public class QuotesTradeActivity extends QuotesBaseActivity implements AppBarLay
     }
 
     public void onEvent(IndexHolder event) {
-        mTradePosition = event.position;
+        mTradePosition = event.index;
     }
 
     /**
@@ -3458,12 +3458,12 @@ public class QuotesTradeActivity extends QuotesBaseActivity implements AppBarLay
 
     @Override
     public void checkBlindPhone(String positiveText, String content) {
-        this.bindPhoneDialog = DialogHelper.create2(this).showConfirmDialog(
+        this.alertDialog = DialogHelper.create2(this).showConfirmDialog(
                 getResources().getString(R.string.tr_bind_phone_title), content, positiveText,
-                getResources().getString(R.string.tr_bind_phone_btnno), new DialogHelper.OnButtonClickListener() {
+                getResources().getString(R.string.tr_bind_phone_btnno), new DialogHelper.DialogClickListener() {
                     @Override
                     public void onClick(View view, AlertDialog dialog) {
-                        bindPhoneDialog.dismiss();
+                        alertDialog.dismiss();
                         Class target = (Class) Router.getInstance().obtain(16777230);
                         if (target != null) {
                             Intent intent = new Intent(QuotesTradeActivity.this, target);

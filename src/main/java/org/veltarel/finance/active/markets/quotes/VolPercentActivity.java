@@ -21,7 +21,7 @@ import java.util.TimerTask;
 
 import org.ellalix.utils.AppUtils;
 import org.ellalix.widget.CustomListView;
-import org.ellalix.widget.adapter.listview.ItemTypeSupport;
+import org.ellalix.widget.adapter.base.ItemTypeSupport;
 import org.veltarel.finance.R;
 import org.veltarel.finance.active.markets.VolPercentAdapter;
 import org.veltarel.finance.bean.BBRBean;

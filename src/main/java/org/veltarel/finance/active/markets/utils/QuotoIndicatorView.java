@@ -204,7 +204,7 @@ public class QuotoIndicatorView extends LinearLayout {
         }
 
         @Override
-        public void bindItem(int position, RecyclerViewHolder holder, final QuoteIndicatorBean bean) {
+        public void convert(int position, RecyclerViewHolder holder, final QuoteIndicatorBean bean) {
             final CheckBox checkBox = (CheckBox) holder.getView(R.id.cb_logo);
             // The background follows the CheckBox checked state: the chosen gradient when checked,
             // the normal one otherwise.

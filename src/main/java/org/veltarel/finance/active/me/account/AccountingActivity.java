@@ -264,7 +264,7 @@ public class AccountingActivity extends AbstractActivity {
                             new DialogHelper.ItemClickListener() {
 
                                 @Override
-                                public void onItemClick2(AdapterView<?> adapterView, View view, int position,
+                                public void onItemClick(AdapterView<?> adapterView, View view, int position,
                                                          long id, AlertDialog dialog) {
                                     recordDirection.dismiss();
 

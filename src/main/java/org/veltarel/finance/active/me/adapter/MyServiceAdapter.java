@@ -62,7 +62,7 @@ public class MyServiceAdapter implements ItemRenderer<MyServiceModel.MyServiceMo
         textView1.setText(bean.content);
         //反馈和在线咨询显示红点
         if (bean.key.equals("feedBack")) {
-            RedPointCenter.getInstance().addListener("feed_back_point", new RedPointListener() {
+            RedPointCenter.getInstance().bindNode("feed_back_point", new RedPointListener() {
                 @Override
                 public void onCountChanged(final int count) {
                     iv_red_dot.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
@@ -70,7 +70,7 @@ public class MyServiceAdapter implements ItemRenderer<MyServiceModel.MyServiceMo
             });
         }
         if (bean.key.equals("onConsult")) {
-            RedPointCenter.getInstance().addListener("online_consult", new RedPointListener() {
+            RedPointCenter.getInstance().bindNode("online_consult", new RedPointListener() {
                 @Override
                 public void onCountChanged(final int count) {
                     iv_red_dot.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
@@ -97,8 +97,8 @@ public class MyServiceAdapter implements ItemRenderer<MyServiceModel.MyServiceMo
             private void handleActionUrl() {
                 // Both red-point counters for consulting are cleared before the page opens.
                 if (bean.key.equals("onConsult")) {
-                    RedPointCenter.getInstance().clear("secretary_message");
-                    RedPointCenter.getInstance().clear("online_consult");
+                    RedPointCenter.getInstance().clearNode("secretary_message");
+                    RedPointCenter.getInstance().clearNode("online_consult");
                 }
                 String key = bean.key;
                 // c picks the branch: 0 for feedBack, 1 for onConsult, 2 for helpCenter. The start
@@ -135,7 +135,7 @@ public class MyServiceAdapter implements ItemRenderer<MyServiceModel.MyServiceMo
                         }
 
                         FeedbackAPI.openFeedbackActivity();
-                        RedPointCenter.getInstance().clear("feed_back_point");
+                        RedPointCenter.getInstance().clearNode("feed_back_point");
                         break;
                     case 1:
                         // onConsult and helpCenter ignore bean.andUrl and open fixed pages.

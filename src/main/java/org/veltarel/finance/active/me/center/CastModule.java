@@ -2,7 +2,7 @@ package org.veltarel.finance.active.me.center;
 
 import java.util.ArrayList;
 
-import org.ellalix.common.base.BaseModel;
+import org.veltarel.netmodel.BaseModel;
 
 /**
  * List of PersonalOrderModule entries; hasMore is an int, not boolean.

@@ -2,7 +2,7 @@ package org.veltarel.finance.active.me.center;
 
 import java.util.ArrayList;
 
-import org.ellalix.common.base.BaseModel;
+import org.veltarel.netmodel.BaseModel;
 import org.veltarel.finance.trade.modules.TradeCircleModule;
 
 /**

@@ -32,9 +32,9 @@ import de.greenrobot.event.EventBus;
 
 import org.ellalix.log.Logger;
 import org.ellalix.widget.LoadingLayout;
-import org.ellalix.widget.adapter.ItemTypeProvider;
-import org.ellalix.widget.adapter.MultiTypeAdapter;
-import org.ellalix.widget.adapter.ViewHolder;
+import org.ellalix.widget.adapter.ItemTypeSupport;
+import org.ellalix.widget.adapter.BaseRecyclerAdapter;
+import org.ellalix.widget.adapter.RecyclerViewHolder;
 import org.ellalix.widget.pulltorefreshrecycleview.PullToRefreshRecycleView;
 import org.ellalix.widget.pulltorefreshrecycleview.adapter.PullRefreshAdapter;
 import org.ellalix.widget.pulltorefreshrecycleview.renderer.ItemRenderer;
@@ -190,14 +190,14 @@ public class PersonalHomePageFragment extends BaseFragment<PersonalHomePresenter
         subscriptionLayout = (RelativeLayout) headerView.findViewById(R.id.rl_my_subscription);
         subscriptionRecycler = (RecyclerView) headerView.findViewById(R.id.rv_my_subscription);
 
-        subscriptionAdapter = new PersonalOrderAdapter(appContext, new ItemTypeProvider<PersonalOrderModule>() {
+        subscriptionAdapter = new PersonalOrderAdapter(appContext, new ItemTypeSupport<PersonalOrderModule>() {
             @Override
-            public int getLayoutRes(int position) {
+            public int getLayoutId(int position) {
                 return position == 0 ? R.layout.adapter_item_mine_empty : R.layout.adapter_item_mine_subscription;
             }
 
             @Override
-            public int getItemType(int position, PersonalOrderModule personalOrderModule) {
+            public int getItemViewType(int position, PersonalOrderModule personalOrderModule) {
                 return personalOrderModule.type;
             }
         });
@@ -632,9 +632,9 @@ public class PersonalHomePageFragment extends BaseFragment<PersonalHomePresenter
     /**
      * 个人订阅adapter
      */
-    class PersonalOrderAdapter extends MultiTypeAdapter<PersonalOrderModule> {
+    class PersonalOrderAdapter extends BaseRecyclerAdapter<PersonalOrderModule> {
 
-        public PersonalOrderAdapter(Context context, ItemTypeProvider<PersonalOrderModule> itemTypeProvider) {
+        public PersonalOrderAdapter(Context context, ItemTypeSupport<PersonalOrderModule> itemTypeProvider) {
             super(context, null, itemTypeProvider);
         }
 
@@ -648,13 +648,13 @@ public class PersonalHomePageFragment extends BaseFragment<PersonalHomePresenter
         }
 
         @Override
-        public void convert(int position, ViewHolder holder, final PersonalOrderModule personalOrderModule) {
+        public void convert(int position, RecyclerViewHolder holder, final PersonalOrderModule personalOrderModule) {
             // Position 0 is the empty placeholder, so it gets no image or click handler.
             if (position != 0) {
-                Glide.b(context).a(items.get(position).photo)
-                        .d()
-                        .a(R.drawable.tr_deal_img_default)
-                        .a((ImageView) holder.getView(R.id.iv_item_living_photo));
+                Glide.with(context).load(items.get(position).photo)
+                        .dontAnimate()
+                        .placeholder(R.drawable.tr_deal_img_default)
+                        .into((ImageView) holder.getView(R.id.iv_item_living_photo));
 
                 holder.setOnClickListener(R.id.iv_item_living_photo, new View.OnClickListener() {
                     @Override

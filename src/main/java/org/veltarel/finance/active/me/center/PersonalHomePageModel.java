@@ -1,6 +1,6 @@
 package org.veltarel.finance.active.me.center;
 
-import org.ellalix.common.base.BaseModel;
+import org.veltarel.netmodel.BaseModel;
 
 public class PersonalHomePageModel  extends BaseModel {
     public static final int PERSONAL_DATA_ERROR = -1;

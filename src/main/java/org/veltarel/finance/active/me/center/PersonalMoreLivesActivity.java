@@ -32,19 +32,19 @@ import java.util.List;
 
 import org.ellalix.log.Logger;
 import org.ellalix.utils.AppUtils;
-import org.ellalix.widget.adapter.base.BaseListAdapter;
+import org.ellalix.widget.adapter.base.BaseRecyclerAdapter;
 import org.ellalix.widget.adapter.base.ViewHolder;
 import org.veltarel.finance.R;
 import org.veltarel.finance.active.explore.liveroom.LiveRoomManager;
 import org.veltarel.finance.common.AbstractActivity;
-import org.veltarel.finance.common.ApiUrls;
+import org.veltarel.finance.common.ServerUrls;
 import org.veltarel.finance.common.Preferences;
 import org.veltarel.finance.glide.CircleTransform;
-import org.veltarel.finance.http.RequestManager;
+import org.veltarel.finance.network.VolleyRequestManager;
 import org.veltarel.finance.pulltorefresh.PullToRefreshBase;
 import org.veltarel.finance.pulltorefresh.PullToRefreshListView;
 import org.veltarel.finance.trade.activities.LivePlayerActivity;
-import org.veltarel.finance.util.DensityUtil;
+import org.veltarel.finance.util.RequestSigner;
 import org.veltarel.finance.view.LivingKindLayout;
 
 /**
@@ -245,7 +245,7 @@ public class PersonalMoreLivesActivity extends AbstractActivity {
         // from getRequestParams.
         e_2 MyPagerRequest = new e_2("MoreCast");
         MyPagerRequest.a("userId", userId);
-        RequestManager.getInstance().sendRequest(0, ApiUrls.LIVE_URL, DensityUtil.getRequestParams(getApplicationContext(), MyPagerRequest), MyPagerRequest, PersonalivesModule.class, new RequestManager.ResponseCallback<PersonalivesModule>() {
+        VolleyRequestManager.getInstance().sendRequest(0, ServerUrls.quoteClientUrl, RequestSigner.getRequestParams(getApplicationContext(), MyPagerRequest), MyPagerRequest, PersonalivesModule.class, new VolleyRequestManager.RequestCallback<PersonalivesModule>() {
             @Override
             public void onAsyncResponse(PersonalivesModule response) {
             }
@@ -350,7 +350,7 @@ public class PersonalMoreLivesActivity extends AbstractActivity {
     /**
      * Inner class because binding reads the activity's nightMode and application context.
      */
-    class LivingRoomAdapter extends BaseListAdapter {
+    class LivingRoomAdapter extends BaseRecyclerAdapter {
         private CircleTransform circleTransform;
 
         public LivingRoomAdapter(Context context, List<PersonalRoomBean> list, int resId) {
@@ -362,9 +362,9 @@ public class PersonalMoreLivesActivity extends AbstractActivity {
          * A null list is ignored and the previous rows stay.
          */
         public void updateList(List<PersonalRoomBean> list) {
-            if (list != null && this.dataList != null) {
-                this.dataList.clear();
-                this.dataList.addAll(list);
+            if (list != null && this.mDatas != null) {
+                this.mDatas.clear();
+                this.mDatas.addAll(list);
             }
         }
 
@@ -397,7 +397,7 @@ public class PersonalMoreLivesActivity extends AbstractActivity {
                     ivLooking.setImageResource(R.drawable.living_status_pause);
                 } else {
                     tvLivingState.setText("直播中");
-                    Glide.with(context).load(Integer.valueOf(R.drawable.boxian)).m().c().a().diskCacheStrategy(DiskCacheStrategy.SOURCE).d().into(ivLooking);
+                    Glide.with(mContext).asGif().load(Integer.valueOf(R.drawable.boxian)).c().a().diskCacheStrategy(DiskCacheStrategy.DATA).dontAnimate().into(ivLooking);
                 }
                 // Category 0 is text and 1 is video; any other value hides the label (8 is
                 // View.GONE).
@@ -411,12 +411,12 @@ public class PersonalMoreLivesActivity extends AbstractActivity {
                     holder.setVisibility(R.id.tv_living_category, 8);
                 }
                 ivBg = (ImageView) holder.getView(R.id.iv_item_living_room);
-                Glide.with(getApplicationContext()).load(model.photo).a(R.drawable.living_default_image).into(ivBg);
+                Glide.with(getApplicationContext()).load(model.photo).placeholder(R.drawable.living_default_image).into(ivBg);
                 holder.setText(R.id.tv_title, "#" + model.topic + "#");
                 if (nightMode) {
-                    Glide.with(getApplicationContext()).load(model.teachers.get(0).avatar).transform(new BitmapTransformation[]{circleTransform}).a(R.drawable.tr_living_head_night).into(ivHearder);
+                    Glide.with(getApplicationContext()).load(model.teachers.get(0).avatar).transform(new BitmapTransformation[]{circleTransform}).placeholder(R.drawable.tr_living_head_night).into(ivHearder);
                 } else {
-                    Glide.with(getApplicationContext()).load(model.teachers.get(0).avatar).transform(new BitmapTransformation[]{circleTransform}).a(R.drawable.tr_living_head).into(ivHearder);
+                    Glide.with(getApplicationContext()).load(model.teachers.get(0).avatar).transform(new BitmapTransformation[]{circleTransform}).placeholder(R.drawable.tr_living_head).into(ivHearder);
                 }
                 holder.setText(R.id.tv_teacher_name, model.teachers.get(0).nickname);
                 ((LivingKindLayout) holder.getView(R.id.tv_oil)).setViewData(model.types);

@@ -1,6 +1,6 @@
 package org.veltarel.finance.active.me.center;
 
-import org.ellalix.common.base.BaseModel;
+import org.veltarel.netmodel.BaseModel;
 
 /**
  * Strings default to empty and type defaults to 1.

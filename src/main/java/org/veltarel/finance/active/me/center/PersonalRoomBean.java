@@ -3,7 +3,7 @@ package org.veltarel.finance.active.me.center;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.ellalix.common.base.BaseModel;
+import org.veltarel.netmodel.BaseModel;
 import org.veltarel.finance.bean.TeachersBean;
 import org.veltarel.finance.trade.modules.LivingRoomTypesModule;
 

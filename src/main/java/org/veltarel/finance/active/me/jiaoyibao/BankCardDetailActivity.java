@@ -18,7 +18,7 @@ import com.welnolin.finance.mvp.BaseRespModel;
 
 import org.ellalix.img.ImageLoader;
 import org.ellalix.utils.AppUtils;
-import org.ellalix.utils.StringFormatUtils;
+import org.ellalix.utils.StringUtils;
 import org.veltarel.finance.MainActivity;
 import org.veltarel.finance.R;
 import org.veltarel.finance.common.AbstractActivity;
@@ -94,11 +94,11 @@ public class BankCardDetailActivity extends AbstractActivity {
         bankNameView.setText(bankName);
         // Only the displayed text is formatted; bankAccount keeps the raw value, which is used for
         // the unbind request and the default-card comparison.
-        bankAccountView.setText(StringFormatUtils.formatBankAccount(bankAccount));
+        bankAccountView.setText(StringUtils.formatCardNumber(bankAccount));
 
         bankAccountNameView.setText(bankAccountName);
-        ImageLoader.load(getApplicationContext(), this.bankLogo, this.bankLogoView, ImageLoader.defaultOptions().a(logoTransform)
-                .a(R.drawable.ic_bankcard_def));
+        ImageLoader.load(getApplicationContext(), this.bankLogo, this.bankLogoView, ImageLoader.defaultOptions().transform(logoTransform)
+                .placeholder(R.drawable.ic_bankcard_def));
     }
 
     // 申请解除绑定银行卡

@@ -224,7 +224,7 @@ public class WithdrawalActivity extends AbstractActivity {
                     }
 
                     ImageLoader.display(getApplicationContext(), bankCard.newIcon, ivBankLogo,
-                            ImageLoader.newOptions().withTransformation(imageTransform).withPlaceholder(R.drawable.ic_bankcard_def));
+                            ImageLoader.newOptions().transform(imageTransform).placeholder(R.drawable.ic_bankcard_def));
 
                     break;
 
@@ -770,8 +770,8 @@ public class WithdrawalActivity extends AbstractActivity {
             if (bankLogo.equals("alipay")) {
                 ivBankLogo.setImageResource(R.drawable.ic_alipay_type);
             } else {
-                ImageLoader.display(getApplicationContext(), bankLogo, ivBankLogo, ImageLoader.newOptions().withPlaceholder(R.drawable.ic_bankcard_def)
-                        .withTransformations(new Transformation[]{imageTransform}));
+                ImageLoader.display(getApplicationContext(), bankLogo, ivBankLogo, ImageLoader.newOptions().placeholder(R.drawable.ic_bankcard_def)
+                        .transforms(new Transformation[]{imageTransform}));
             }
             String acText = StringUtils.formatCardNumber(bankAccount);
             // Shows only the last four characters of the formatted number. The formatted number

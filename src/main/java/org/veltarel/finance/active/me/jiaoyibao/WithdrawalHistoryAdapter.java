@@ -94,8 +94,8 @@ public class WithdrawalHistoryAdapter extends BaseAdapter {
                 data.get(position).getBankIcon(),
                 holder.bankLogo,
                 ImageLoader.options()
-                        .a(new Transformation[]{bankIconTransform})
-                        .a(R.drawable.ic_bankcard_def)
+                        .transform(new Transformation[]{bankIconTransform})
+                        .placeholder(R.drawable.ic_bankcard_def)
         );
         holder.title.setText("提现到" + data.get(position).getBankName());
         holder.time.setText(data.get(position).getTime());

@@ -19,8 +19,8 @@ import android.text.style.URLSpan;
 import android.view.View;
 import android.widget.TextView;
 
-import com.common.ApkDownloader;
-import com.common.PathConfig;
+import com.download.ApkDownloader;
+import com.download.PathConfig;
 
 import java.util.ArrayList;
 import java.util.Collections;

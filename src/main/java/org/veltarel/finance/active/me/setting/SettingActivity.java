@@ -336,7 +336,7 @@ public class SettingActivity extends AbstractActivity {
                                     updateDialog.show();
                             }
 
-                            RedPointCenter.getInstance().clear("version_red_point");
+                            RedPointCenter.getInstance().clearNode("version_red_point");
                         } else {
                             AppUtils.showShortToast(SettingActivity.this, "当前已是最新版本");
                         }
@@ -637,7 +637,7 @@ public class SettingActivity extends AbstractActivity {
     }
 
     private void registerRedPoint() {
-        RedPointCenter.getInstance().register("version_red_point", new RedPointListener() {
+        RedPointCenter.getInstance().bindNode("version_red_point", new RedPointListener() {
             @Override
             public void onCountChanged(int count) {
                 if (hasNewVersion)
@@ -649,7 +649,7 @@ public class SettingActivity extends AbstractActivity {
     }
 
     private void unregisterRedPoint() {
-        RedPointCenter.getInstance().unregister("version_red_point");
+        RedPointCenter.getInstance().unbindNode("version_red_point");
     }
 
     @Override

@@ -21,7 +21,7 @@ import org.veltarel.finance.common.AbstractActivity;
 import org.veltarel.finance.common.LaunchTracker;
 import org.veltarel.finance.common.Preferences;
 import org.veltarel.finance.common.data.SettingData;
-import org.veltarel.finance.event.PriceColorChangedEvent;
+import org.veltarel.finance.event.EmptyModelJ;
 import org.veltarel.finance.view.PublicForm;
 import org.veltarel.finance.view.SingleSelectActivity;
 import org.veltarel.finance.view.SingleSelectItem;
@@ -161,7 +161,7 @@ public class SettingsPriceActivity extends AbstractActivity {
             kColorText.setText(item.name);
             // Value "0" (红涨绿跌) stores isColor = true, and anything else stores false.
             org.veltarel.finance.common.SettingData.getInstance(this).setColor("0".equals(item.value) ? true : false);
-            EventBus.getDefault().post(new PriceColorChangedEvent());
+            EventBus.getDefault().post(new EmptyModelJ());
             if ("0".equals(item.value)) {
                 MobclickAgent.onEvent(getApplicationContext(), "setting_zdys_hzvd");
             } else {

@@ -9,7 +9,7 @@ import de.greenrobot.event.EventBus;
 import org.veltarel.finance.R;
 import org.veltarel.finance.common.AbstractActivity;
 import org.veltarel.finance.common.SettingData;
-import org.veltarel.finance.event.ShowPriceTypeChangedEvent;
+import org.veltarel.finance.event.EmptyModelI;
 
 /**
  * 设置显示哪种价格
@@ -101,7 +101,7 @@ public class SettingsShowPriceActivity extends AbstractActivity {
     private void savePriceType(int type) {
         selectPriceType(type);
         settingData.setShowPriceType(type);
-        EventBus.getDefault().post(new ShowPriceTypeChangedEvent());
+        EventBus.getDefault().post(new EmptyModelI());
         Intent intentSinglePrice = new Intent("org.veltarel.finance.widget.single.show_price_type");
         sendBroadcast(intentSinglePrice);
         finish();

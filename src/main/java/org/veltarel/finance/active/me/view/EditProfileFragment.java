@@ -31,7 +31,7 @@ import java.util.List;
 
 import net.bither.util.NativeUtil;
 
-import org.ellalix.emoji.EmojiManager;
+import org.ellalix.emoji.rich.EmojiManager;
 import org.ellalix.img.ImageLoader;
 import org.ellalix.utils.AppUtils;
 import org.ellalix.widget.DialogHelper;

@@ -39,18 +39,18 @@ import org.veltarel.finance.bean.WallStreetLivesBean;
 import org.veltarel.finance.common.Preferences;
 import org.veltarel.finance.common.data.CacheData;
 import org.veltarel.finance.common.data.SettingData;
-import org.veltarel.finance.common.LogUtil;
+import org.ellalix.log.Logger;
 import org.veltarel.finance.constant.LivesState;
 import org.veltarel.finance.databinding.FragmentLivesDatabindingBinding;
-import org.veltarel.finance.events.SkinChangedEvent;
+import org.ellalix.router.event.SkinChangeEvent;
 import org.veltarel.finance.presenter.LivesPresenter;
-import org.veltarel.finance.util.DialogUtils;
-import org.veltarel.finance.util.ToastUtil;
+import org.ellalix.widget.DialogHelper;
+import org.ellalix.utils.AppUtils;
 import org.veltarel.finance.view.toast.ToastStyle;
 import org.veltarel.finance.view.toast.TopToast;
 import org.veltarel.finance.view.pulltorefreshrecycleview.item.ItemRenderer;
 import org.veltarel.finance.view.pulltorefreshrecycleview.common.PullToRefreshAdapter;
-import org.veltarel.finance.view.pulltorefreshrecycleview.common.PullToRefreshRecycleView;
+import org.ellalix.widget.pulltorefreshrecycleview.PullToRefreshRecycleView;
 
 /**
  * 快讯页面
@@ -99,7 +99,7 @@ public class LivesDatabindingFragment extends BaseFragment implements BaseView, 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         presenter = new LivesPresenter(getContext(), this);
-        // Receives SkinChangedEvent through onEvent; unregistered in onDestroy.
+        // Receives SkinChangeEvent through onEvent; unregistered in onDestroy.
         de.greenrobot.event.EventBus.getDefault().register(this);
         activity = getActivity();
         // Application context is kept for preferences, cache and toasts so they do not hold the
@@ -187,8 +187,8 @@ public class LivesDatabindingFragment extends BaseFragment implements BaseView, 
 
     @Override
     public void onResume() {
-        LogUtil.debug("lives is visiable=" + isVisible());
-        LogUtil.debug(" lives is visiable isVisibleToUser=" + userVisible);
+        Logger.debug("lives is visiable=" + isVisible());
+        Logger.debug(" lives is visiable isVisibleToUser=" + userVisible);
         if (lives.size() > 0) {
             binding.recyclerView.hideNoMore();
         }
@@ -279,7 +279,7 @@ public class LivesDatabindingFragment extends BaseFragment implements BaseView, 
     }
 
     private void loadData(int page) {
-        LogUtil.debug("getData=============");
+        Logger.debug("getData=============");
         // Skips the request when detached or finishing.
         if (getActivity() == null || getActivity().isFinishing()) {
             return;
@@ -365,7 +365,7 @@ public class LivesDatabindingFragment extends BaseFragment implements BaseView, 
             networkFailureText.setText(getActivity().getResources().getString(R.string.public_network_fail));
             retryButton.setVisibility(View.VISIBLE);
         }
-        ToastUtil.show(context.getApplicationContext(), "网络连接失败");
+        AppUtils.show(context.getApplicationContext(), "网络连接失败");
 
 
         if (page == 1) {
@@ -419,8 +419,8 @@ public class LivesDatabindingFragment extends BaseFragment implements BaseView, 
             public void onItemClick(final WallStreetLivesBean bean) {
                 if (bean != null) {
                     // One-option sheet; picking it dismisses the dialog and copies the item.
-                    dialog = DialogUtils.getInstance(getActivity()).createListDialog("选择操作", new String[]{"复制文本"},
-                            true, new DialogUtils.OnSheetItemClickListener() {
+                    dialog = DialogHelper.getInstance(getActivity()).createListDialog("选择操作", new String[]{"复制文本"},
+                            true, new DialogHelper.ItemClickListener() {
 
                                 @Override
                                 public void onItemClick(AdapterView<?> parent, View view, int position,
@@ -464,12 +464,12 @@ public class LivesDatabindingFragment extends BaseFragment implements BaseView, 
             ClipboardManager cmb = (ClipboardManager) activity.getSystemService(Context
                     .CLIPBOARD_SERVICE);
             cmb.setText(copiedText);
-            ToastUtil.show(context.getApplicationContext(), "你选择的内容已经复制到剪贴板");
+            AppUtils.show(context.getApplicationContext(), "你选择的内容已经复制到剪贴板");
         }
     }
 
 
-    public void onEvent(SkinChangedEvent e) {
+    public void onEvent(SkinChangeEvent e) {
         // The style refresh waits for the next onResume.
         needRefresh = true;
     }

@@ -44,26 +44,26 @@ import org.veltarel.finance.active.markets.quotes.OuterLifecycleListener;
 import org.veltarel.finance.active.news.NewsFragment;
 import org.veltarel.finance.active.news.NewsSharePreActivity;
 import org.veltarel.finance.bean.WallStreetLivesBean;
-import org.veltarel.finance.common.ApiConstants;
-import org.veltarel.finance.common.LogUtil;
-import org.veltarel.finance.common.GsonHolder;
+import org.veltarel.finance.common.ServerUrls;
+import org.ellalix.log.Logger;
+import org.ellalix.utils.GsonHolder;
 import org.veltarel.finance.common.Preferences;
 import org.veltarel.finance.common.data.CacheData;
 import org.veltarel.finance.common.data.SettingData;
 import org.veltarel.finance.config.AppConfig;
-import org.veltarel.finance.events.SkinChangedEvent;
+import org.ellalix.router.event.SkinChangeEvent;
 import org.veltarel.finance.net.MathUtil;
-import org.veltarel.finance.net.RequestManager;
+import org.veltarel.finance.network.VolleyRequestManager;
 import org.veltarel.finance.trade.modules.LivesDataModel;
 import org.veltarel.finance.trade.modules.LivesDataModelInfo;
 import org.veltarel.finance.util.AppUtils;
-import org.veltarel.finance.util.DialogUtils;
-import org.veltarel.finance.util.ToastUtil;
+import org.ellalix.widget.DialogHelper;
+
 import org.veltarel.finance.view.crouton.Crouton;
 import org.veltarel.finance.view.crouton.CroutonConfig;
 import org.veltarel.finance.view.pulltorefreshrecycleview.item.ItemRenderer;
 import org.veltarel.finance.view.pulltorefreshrecycleview.common.PullToRefreshAdapter;
-import org.veltarel.finance.view.pulltorefreshrecycleview.common.PullToRefreshRecycleView;
+import org.ellalix.widget.pulltorefreshrecycleview.PullToRefreshRecycleView;
 
 /**
  * 快讯界面
@@ -226,7 +226,7 @@ public class LivesFragment extends BaseFragment
                         fragment.networkFailureText.setText(fragment.activity.getResources().getString(R.string.public_network_fail));
                         fragment.networkRetryButton.setVisibility(View.VISIBLE);
                     }
-                    ToastUtil.show(fragment.context, "网络连接失败");
+                    org.ellalix.utils.AppUtils.show(fragment.context, "网络连接失败");
 
                     if (fragment.page == 1) {
                         fragment.recyclerView.setRefreshing(false);
@@ -352,10 +352,10 @@ public class LivesFragment extends BaseFragment
                 && getParentFragment() instanceof NewsFragment
                 && ((NewsFragment) getParentFragment()).isParentResumed()
                 && userVisible) {
-            LogUtil.d("lifeCycle:", getClass().getSimpleName(), "is resume");
+            Logger.d("lifeCycle:", getClass().getSimpleName(), "is resume");
             return true;
         } else {
-            LogUtil.d("lifeCycle:", getClass().getSimpleName(), "is not resume");
+            Logger.d("lifeCycle:", getClass().getSimpleName(), "is not resume");
             return false;
         }
     }
@@ -372,7 +372,7 @@ public class LivesFragment extends BaseFragment
     }
 
     private void forceGetData() {
-        LogUtil.i("lifeCycle::", getClass().getSimpleName(), "forceGetData");
+        Logger.i("lifeCycle::", getClass().getSimpleName(), "forceGetData");
         // Reload page 1 when new items are pending, or when the adapter holds no rows except the
         // footer. With 1 item counted and 1 footer, that is 0 data rows, so the reload runs.
         if (preferences != null && preferences.getLivesNewCount() > 0) {
@@ -404,7 +404,7 @@ public class LivesFragment extends BaseFragment
         if (getActivity() == null || getActivity().isFinishing()) {
             return;
         }
-        LogUtil.i("lifeCycle::", getClass().getSimpleName(), "onOuterResume");
+        Logger.i("lifeCycle::", getClass().getSimpleName(), "onOuterResume");
 
 
         if (dataList != null && recyclerView != null && dataList.size() > 0) {
@@ -424,7 +424,7 @@ public class LivesFragment extends BaseFragment
 
     @Override
     public void onOuterPause() {
-        LogUtil.i("lifeCycle::", getClass().getSimpleName(), "onOuterPause");
+        Logger.i("lifeCycle::", getClass().getSimpleName(), "onOuterPause");
     }
 
     /**
@@ -436,7 +436,7 @@ public class LivesFragment extends BaseFragment
         if (getActivity() == null || getActivity().isFinishing()) {
             return;
         }
-        LogUtil.i("lifeCycle::", getClass().getSimpleName(), "page:\t" + page);
+        Logger.i("lifeCycle::", getClass().getSimpleName(), "page:\t" + page);
         // Requests use the "RealTime" name with the page number as a string, signed through
         // AppUtils.createSign.
         e_2 request = new e_2("RealTime");
@@ -444,7 +444,7 @@ public class LivesFragment extends BaseFragment
         // The start message is queued before the request is sent.
         handler.sendEmptyMessage(3641);
 
-        RequestManager.getInstance().request(1, ApiConstants.LIVES_URL, AppUtils.createSign(getActivity().getApplicationContext(), request), request, LivesDataModelInfo.class, new RequestManager.ResponseListener<LivesDataModelInfo>() {
+        VolleyRequestManager.getInstance().request(1, ServerUrls.quoteClientUrl, AppUtils.createSign(getActivity().getApplicationContext(), request), request, LivesDataModelInfo.class, new VolleyRequestManager.RequestCallback<LivesDataModelInfo>() {
             @Override
             public void onAsyncResponse(LivesDataModelInfo response) {
                 // Failed statuses are dropped here; onResponse posts 3643 for them, so each
@@ -538,7 +538,7 @@ public class LivesFragment extends BaseFragment
      */
     public void scrollToTop() {
         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-        int firstVisibleItemPosition = layoutManager.n();
+        int firstVisibleItemPosition = layoutManager.findFirstCompletelyVisibleItemPosition();
         // A first visible position of 0 or 1 counts as already at the top, so refresh at once.
         // Otherwise scroll, and let onScrollStateChanged refresh when scrolling stops.
         if (firstVisibleItemPosition <= 1) {
@@ -590,10 +590,10 @@ public class LivesFragment extends BaseFragment
                 if (item == null) {
                     return;
                 }
-                dialog = DialogUtils.createSheet(getActivity()).setup("选择操作",
+                dialog = DialogHelper.createSheet(getActivity()).setup("选择操作",
                         new String[]{"复制文本", "分享资讯"},
                         true,
-                        new DialogUtils.OnSheetItemClickListener() {
+                        new DialogHelper.ItemClickListener() {
                             @SuppressWarnings("deprecation")
                             @Override
                             public void onItemClick(AdapterView<?> parent, View view, int position, long id, AlertDialog dialog) {
@@ -617,7 +617,7 @@ public class LivesFragment extends BaseFragment
                                     if (!TextUtils.isEmpty(copyText)) {
                                         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
                                         clipboard.setText(copyText);
-                                        ToastUtil.show(context, "你选择的内容已经复制到剪贴板");
+                                        org.ellalix.utils.AppUtils.show(context, "你选择的内容已经复制到剪贴板");
                                     }
                                 } else if (position == 1) {
                                     //进入到分享页面
@@ -659,7 +659,7 @@ public class LivesFragment extends BaseFragment
     /**
      * 皮肤切换接收器
      */
-    public void onEvent(SkinChangedEvent event) {
+    public void onEvent(SkinChangeEvent event) {
         // Set even when the adapters exist, so the next outer resume resets the renderer again.
         pendingRefresh = true;
         if (adapter != null && liveAdapter != null) {

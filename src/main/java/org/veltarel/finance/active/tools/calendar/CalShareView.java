@@ -14,7 +14,7 @@ import org.veltarel.finance.R;
 import org.veltarel.finance.active.tools.etf.ETFDetailFragment;
 import org.veltarel.finance.trade.modules.CalendarShareModule;
 import org.veltarel.finance.view.ETFDetailBottomView;
-import org.veltarel.finance.view.RoundLayout.RoundRelativeLayout;
+import org.ellalix.widget.button.round.RoundRelativeLayout;
 
 /**支持日历和etf分享内容展示
  */

@@ -22,12 +22,12 @@ import java.util.Calendar;
 import org.ellalix.log.Logger;
 import org.ellalix.utils.NumberUtils;
 import org.ellalix.widget.TabScrollButton;
-import org.ellalix.widget.TabScrollItem;
+import org.ellalix.widget.TextRange;
 import org.veltarel.finance.R;
 import org.veltarel.finance.common.AbstractActivity;
 import org.veltarel.finance.common.ActivityMonitor;
-import org.veltarel.finance.event.CalendarEvent;
-import org.veltarel.finance.util.DensityUtil;
+import org.veltarel.finance.events.CalendarFilterEvent;
+import org.veltarel.finance.util.RequestSigner;
 import org.veltarel.finance.view.TabCalendarButton;
 import org.veltarel.finance.view.TabCalendarView;
 import org.veltarel.finance.view.popup.CalendarPopupWindow;
@@ -154,7 +154,7 @@ public class CalendarActivity extends AbstractActivity{
 
         tsbIndicator.setOnCheckedChangeListener(new TabScrollButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(int position, TabScrollItem tabScrollItem) {
+            public void onCheckedChanged(int position, TextRange tabScrollItem) {
                 Logger.info("shenyulei--TB_onCheckedChanged position:" + position);
                 ((CalendarView)horizontalFlowView.getNowSelectView()).switchType(position);
                 ((CalendarView)horizontalFlowView.getPreView()).switchType(position);
@@ -172,8 +172,8 @@ public class CalendarActivity extends AbstractActivity{
          */
         String dateString;
         dateString = "" + today.get(Calendar.YEAR);
-        dateString = dateString + DensityUtil.padZero(today.get(Calendar.MONTH) + 1);
-        dateString = dateString + DensityUtil.padZero(today.get(Calendar.DAY_OF_MONTH));
+        dateString = dateString + RequestSigner.padZero(today.get(Calendar.MONTH) + 1);
+        dateString = dateString + RequestSigner.padZero(today.get(Calendar.DAY_OF_MONTH));
 
         CalendarView calendarViewToday = new CalendarView(this, dateString, isDefaultMode);
         calendarViewToday.emptyStateIndexA = today.get(Calendar.YEAR);
@@ -185,8 +185,8 @@ public class CalendarActivity extends AbstractActivity{
         today.add(Calendar.DAY_OF_MONTH, -1);
         String dateStringYesterday;
         dateStringYesterday = "" + today.get(Calendar.YEAR);
-        dateStringYesterday = dateStringYesterday + DensityUtil.padZero(today.get(Calendar.MONTH) + 1);
-        dateStringYesterday = dateStringYesterday + DensityUtil.padZero(today.get(Calendar.DAY_OF_MONTH));
+        dateStringYesterday = dateStringYesterday + RequestSigner.padZero(today.get(Calendar.MONTH) + 1);
+        dateStringYesterday = dateStringYesterday + RequestSigner.padZero(today.get(Calendar.DAY_OF_MONTH));
 
         CalendarView calendarViewYesterday = new CalendarView(this, dateStringYesterday, isDefaultMode);
         calendarViewYesterday.emptyStateIndexA = today.get(Calendar.YEAR);
@@ -196,8 +196,8 @@ public class CalendarActivity extends AbstractActivity{
         today.add(Calendar.DAY_OF_MONTH, 2);
         String dateStringTomorrow;
         dateStringTomorrow = "" + today.get(Calendar.YEAR);
-        dateStringTomorrow = dateStringTomorrow + DensityUtil.padZero(today.get(Calendar.MONTH) + 1);
-        dateStringTomorrow = dateStringTomorrow + DensityUtil.padZero(today.get(Calendar.DAY_OF_MONTH));
+        dateStringTomorrow = dateStringTomorrow + RequestSigner.padZero(today.get(Calendar.MONTH) + 1);
+        dateStringTomorrow = dateStringTomorrow + RequestSigner.padZero(today.get(Calendar.DAY_OF_MONTH));
 
         CalendarView calendarViewTomorrow = new CalendarView(this, dateStringTomorrow, isDefaultMode);
         calendarViewTomorrow.emptyStateIndexA = today.get(Calendar.YEAR);
@@ -206,13 +206,13 @@ public class CalendarActivity extends AbstractActivity{
 
         today.add(Calendar.DAY_OF_MONTH, 9);
         maxDate += today.get(Calendar.YEAR);
-        maxDate += DensityUtil.padZero(today.get(Calendar.MONTH) + 1);
-        maxDate += DensityUtil.padZero(today.get(Calendar.DAY_OF_MONTH));
+        maxDate += RequestSigner.padZero(today.get(Calendar.MONTH) + 1);
+        maxDate += RequestSigner.padZero(today.get(Calendar.DAY_OF_MONTH));
 
         today.add(Calendar.DAY_OF_MONTH, -20);
         minDate += today.get(Calendar.YEAR);
-        minDate += DensityUtil.padZero(today.get(Calendar.MONTH) + 1);
-        minDate += DensityUtil.padZero(today.get(Calendar.DAY_OF_MONTH));
+        minDate += RequestSigner.padZero(today.get(Calendar.MONTH) + 1);
+        minDate += RequestSigner.padZero(today.get(Calendar.DAY_OF_MONTH));
         // today becomes the first day.
 
         // 如果外部指定类型，就显示对应的类型
@@ -392,14 +392,14 @@ public class CalendarActivity extends AbstractActivity{
                             // The int year plus padZero strings concatenates into a yyyyMMdd
                             // string, which selects the segment tab by date.
                             activity.segment_button.setPosition(activity.selectedYear
-                                    + DensityUtil.padZero(activity.selectedMonth) + DensityUtil.padZero(activity.selectedDay));
+                                    + RequestSigner.padZero(activity.selectedMonth) + RequestSigner.padZero(activity.selectedDay));
                         }
                         break;
                     }
 
                     case ADJUST_SEGMENT_BUTTON_BY_SELECTED_CURRENT_DATE: {
                         activity.segment_button.setPosition(activity.currentYear
-                                + DensityUtil.padZero(activity.currentMonth) + DensityUtil.padZero(activity.currentDay));
+                                + RequestSigner.padZero(activity.currentMonth) + RequestSigner.padZero(activity.currentDay));
                         break;
                     }
 
@@ -408,8 +408,8 @@ public class CalendarActivity extends AbstractActivity{
                         // runs, not when it was posted.
                         CalendarView currentSelectCalendarView = (CalendarView)activity.horizontalFlowView.getNowSelectView();
                         activity.segment_button.setPosition(currentSelectCalendarView.emptyStateIndexA
-                                + DensityUtil.padZero(currentSelectCalendarView.emptyStateIndexB)
-                                + DensityUtil.padZero(currentSelectCalendarView.emptyStateIndexC));
+                                + RequestSigner.padZero(currentSelectCalendarView.emptyStateIndexB)
+                                + RequestSigner.padZero(currentSelectCalendarView.emptyStateIndexC));
                         break;
                     }
                 }
@@ -431,8 +431,8 @@ public class CalendarActivity extends AbstractActivity{
         currentSelectCalendarView.emptyStateIndexB = month;
         currentSelectCalendarView.emptyStateIndexC = day;
 
-        String monthStr = DensityUtil.padZero(month);
-        String dayStr = DensityUtil.padZero(day);
+        String monthStr = RequestSigner.padZero(month);
+        String dayStr = RequestSigner.padZero(day);
 
         currentSelectCalendarView.setDate(currentSelectCalendarView.emptyStateIndexA + monthStr + dayStr);
         // true for the current page; neighbours are reloaded with false.
@@ -469,8 +469,8 @@ public class CalendarActivity extends AbstractActivity{
         preCalendarView.emptyStateIndexA = currentSubCalendarEmptyStateIndexA;
         preCalendarView.emptyStateIndexB = currentSubCalendarEmptyStateIndexB;
         preCalendarView.emptyStateIndexC = currentSubCalendarEmptyStateIndexC;
-        String dateMonth2 = DensityUtil.padZero(currentSubCalendarEmptyStateIndexB);
-        String dateDay2 = DensityUtil.padZero(currentSubCalendarEmptyStateIndexC);
+        String dateMonth2 = RequestSigner.padZero(currentSubCalendarEmptyStateIndexB);
+        String dateDay2 = RequestSigner.padZero(currentSubCalendarEmptyStateIndexC);
         preCalendarView.setDate(currentSubCalendarEmptyStateIndexA + dateMonth2 + dateDay2);
         preCalendarView.onDateSelect(false);
     }
@@ -489,8 +489,8 @@ public class CalendarActivity extends AbstractActivity{
         nextCalendarView.emptyStateIndexA = currentSubCalendarEmptyStateIndexA;
         nextCalendarView.emptyStateIndexB = currentSubCalendarEmptyStateIndexB;
         nextCalendarView.emptyStateIndexC = currentSubCalendarEmptyStateIndexC;
-        String dateMonth2 = DensityUtil.padZero(currentSubCalendarEmptyStateIndexB);
-        String dateDay2 = DensityUtil.padZero(currentSubCalendarEmptyStateIndexC);
+        String dateMonth2 = RequestSigner.padZero(currentSubCalendarEmptyStateIndexB);
+        String dateDay2 = RequestSigner.padZero(currentSubCalendarEmptyStateIndexC);
         nextCalendarView.setDate(currentSubCalendarEmptyStateIndexA + dateMonth2 + dateDay2);
         nextCalendarView.onDateSelect(false);
     }
@@ -526,8 +526,8 @@ public class CalendarActivity extends AbstractActivity{
     }
 
     @SuppressWarnings("unused")
-    public void onEvent(CalendarEvent event) {
-        if (event.showPopup) {
+    public void onEvent(CalendarFilterEvent event) {
+        if (event.showFilter) {
             popupWindow = new CalendarPopupWindow(this);
             popupWindow.show();
         } else {

@@ -37,18 +37,18 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.ellalix.widget.LoadingView;
-import org.ellalix.widget.adapter.base.BaseListAdapter;
+import org.ellalix.widget.adapter.base.BaseRecyclerAdapter;
 import org.ellalix.widget.adapter.base.ViewHolder;
 import org.veltarel.finance.R;
 import org.veltarel.finance.active.news.SharePreActivity;
 import org.veltarel.finance.bean.CalendarDescribBean;
-import org.veltarel.finance.bean.CalendarIndicatorBean;
+import com.veltarel.calendar.model.CalendarIndicatorBean;
 import org.veltarel.finance.trade.modules.CalendarShareModule;
 import org.veltarel.finance.trade.presenters.CalendarDetailPresenter;
 import org.veltarel.finance.trade.views.CalendarDetailView;
 import org.veltarel.finance.trade.widget.CalendarChartView;
-import org.veltarel.finance.util.DensityUtil;
-import org.veltarel.finance.view.RoundLayout.RoundRelativeLayout;
+import org.veltarel.finance.util.RequestSigner;
+import org.ellalix.widget.button.round.RoundRelativeLayout;
 
 /**
  * 財經日曆详情
@@ -181,7 +181,7 @@ public class CalendarDetailFragment extends BaseFragment implements  ViewTreeObs
                 }
                 // A missing or empty event title shows a toast and closes the activity.
                 if (TextUtils.isEmpty(eventTitle)){
-                    DensityUtil.showToast(getActivity(), "数据获取失败，请重新打开");
+                    RequestSigner.showToast(getActivity(), "数据获取失败，请重新打开");
                     getActivity().finish();
                 }
                 // A null title view means the views are already unbound, so chart setup and
@@ -417,7 +417,7 @@ public class CalendarDetailFragment extends BaseFragment implements  ViewTreeObs
     /**
      * List adapter for the indicator history rows.
      */
-    class CalendarIndicatorAdapter extends BaseListAdapter<CalendarIndicatorBean> {
+    class CalendarIndicatorAdapter extends BaseRecyclerAdapter<CalendarIndicatorBean> {
 
 
         public CalendarIndicatorAdapter(Context context, List<CalendarIndicatorBean> calendarIndicatorBeanList, int layoutid) {
@@ -429,7 +429,7 @@ public class CalendarDetailFragment extends BaseFragment implements  ViewTreeObs
          * Only swaps the reference. The caller must call notifyDataSetChanged afterwards.
          */
         public void replaceItems(List<CalendarIndicatorBean> data){
-            dataList = data;
+            mDatas = data;
 
         }
 
@@ -448,7 +448,7 @@ public class CalendarDetailFragment extends BaseFragment implements  ViewTreeObs
             }else{
                 holder.getView(R.id.parent).setBackground(darkLineBg);
             }
-            String strDate = DensityUtil.formatDate("yyyy-MM-dd", indicatorBean.date);
+            String strDate = RequestSigner.formatDate("yyyy-MM-dd", indicatorBean.date);
             ((TextView)holder.getView(R.id.tv_date)).setText(strDate);
             ((TextView)holder.getView(R.id.tv_last_value)).setText(indicatorBean.lastValue);
             ((TextView)holder.getView(R.id.tv_result)).setText(indicatorBean.result);
@@ -510,7 +510,7 @@ public class CalendarDetailFragment extends BaseFragment implements  ViewTreeObs
 
         // Every row is taken as 36 dp high. At density 3 that is 108 px, so 10 rows come to 1080
         // px.
-        int height = DensityUtil.dp2px(getContext(), 36f);
+        int height = RequestSigner.dp2px(getContext(), 36f);
         // If all rows fit inside the list's measured height, an empty list included, the visible
         // list is captured as it is.
         if(height*itemscount < listView.getMeasuredHeight()){

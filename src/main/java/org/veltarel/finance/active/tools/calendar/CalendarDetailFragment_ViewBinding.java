@@ -16,7 +16,7 @@ import butterknife.internal.Utils;
 import org.ellalix.widget.LoadingView;
 import org.veltarel.finance.R;
 import org.veltarel.finance.trade.widget.CalendarChartView;
-import org.veltarel.finance.view.RoundLayout.RoundRelativeLayout;
+import org.ellalix.widget.button.round.RoundRelativeLayout;
 
 /**
  * ButterKnife binding for CalendarDetailFragment. The constructor fills the view fields and click

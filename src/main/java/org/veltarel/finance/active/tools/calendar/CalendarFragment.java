@@ -24,7 +24,7 @@ import org.ellalix.log.Logger;
 import org.ellalix.router.event.SkinChangeEvent;
 import org.ellalix.utils.NumberUtils;
 import org.ellalix.widget.TabScrollButton;
-import org.ellalix.widget.TabScrollItem;
+import org.ellalix.widget.TextRange;
 import org.veltarel.finance.MainActivity;
 import org.veltarel.finance.R;
 import org.veltarel.finance.common.ActivityHelper;
@@ -32,8 +32,8 @@ import org.veltarel.finance.event.CalendarLoadingEvent;
 import org.veltarel.finance.trade.fragments.NQFragment;
 import org.veltarel.finance.trade.presenters.CalendarPresenter;
 import org.veltarel.finance.trade.views.ICalendarView;
-import org.veltarel.finance.util.AreaUtils;
-import org.veltarel.finance.util.DensityUtil;
+import org.veltarel.finance.util.AppUtils;
+import org.veltarel.finance.util.RequestSigner;
 import org.veltarel.finance.view.TabCalendarButton;
 import org.veltarel.finance.view.TabCalendarView;
 
@@ -71,7 +71,7 @@ public class CalendarFragment extends BaseFragment implements ViewTreeObserver.O
                 .append("&date=").append(date)
                 .append("&dataType=").append(type);
 
-        AreaUtils.openPage(context, "PAGE", buffer.toString(), null);
+        AppUtils.openPage(context, "PAGE", buffer.toString(), null);
     }
 
     private ViewTreeObserver layoutObserver;
@@ -161,7 +161,7 @@ public class CalendarFragment extends BaseFragment implements ViewTreeObserver.O
 
         tsbIndicator.setOnCheckedChangeListener(new TabScrollButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(int position, TabScrollItem tabScrollItem) {
+            public void onCheckedChanged(int position, TextRange tabScrollItem) {
                 Logger.info("devuser--TB_onCheckedChanged position:" + position);
                 ((CalendarView) horizontalFlowView.getNowSelectView()).onTypeChange(position);
                 ((CalendarView) horizontalFlowView.getPreView()).onTypeChange(position);
@@ -177,8 +177,8 @@ public class CalendarFragment extends BaseFragment implements ViewTreeObserver.O
         defaultSelection = hasValidDate ? false : true;
         // Calendar.MONTH is zero-based, hence the +1. For example, month index 2 becomes "03".
         String defaultDate = "" + calendar.get(Calendar.YEAR);
-        defaultDate += DensityUtil.toTwoDigits(calendar.get(Calendar.MONTH) + 1);
-        defaultDate += DensityUtil.toTwoDigits(calendar.get(Calendar.DAY_OF_MONTH));
+        defaultDate += RequestSigner.toTwoDigits(calendar.get(Calendar.MONTH) + 1);
+        defaultDate += RequestSigner.toTwoDigits(calendar.get(Calendar.DAY_OF_MONTH));
 
         currentView = new CalendarView(getContext(), defaultDate, defaultSelection);
         currentView.year = calendar.get(Calendar.YEAR);
@@ -189,8 +189,8 @@ public class CalendarFragment extends BaseFragment implements ViewTreeObserver.O
         // then -20 to today-10 (minDate). That matches dayCount = 21.
         calendar.add(Calendar.DAY_OF_MONTH, -1);
         String prevDate = "" + calendar.get(Calendar.YEAR);
-        prevDate += DensityUtil.toTwoDigits(calendar.get(Calendar.MONTH) + 1);
-        prevDate += DensityUtil.toTwoDigits(calendar.get(Calendar.DAY_OF_MONTH));
+        prevDate += RequestSigner.toTwoDigits(calendar.get(Calendar.MONTH) + 1);
+        prevDate += RequestSigner.toTwoDigits(calendar.get(Calendar.DAY_OF_MONTH));
         previousView = new CalendarView(getContext(), prevDate, defaultSelection);
         previousView.year = calendar.get(Calendar.YEAR);
         previousView.month = calendar.get(Calendar.MONTH) + 1;
@@ -198,8 +198,8 @@ public class CalendarFragment extends BaseFragment implements ViewTreeObserver.O
 
         calendar.add(Calendar.DAY_OF_MONTH, 2);
         String nextDate = "" + calendar.get(Calendar.YEAR);
-        nextDate += DensityUtil.toTwoDigits(calendar.get(Calendar.MONTH) + 1);
-        nextDate += DensityUtil.toTwoDigits(calendar.get(Calendar.DAY_OF_MONTH));
+        nextDate += RequestSigner.toTwoDigits(calendar.get(Calendar.MONTH) + 1);
+        nextDate += RequestSigner.toTwoDigits(calendar.get(Calendar.DAY_OF_MONTH));
         nextView = new CalendarView(getContext(), nextDate, defaultSelection);
         nextView.year = calendar.get(Calendar.YEAR);
         nextView.month = calendar.get(Calendar.MONTH) + 1;
@@ -208,13 +208,13 @@ public class CalendarFragment extends BaseFragment implements ViewTreeObserver.O
         calendar.add(Calendar.DAY_OF_MONTH, 9);
         // maxDate starts as "" and is only built here, so appending yields exactly one date.
         maxDate = maxDate + calendar.get(Calendar.YEAR);
-        maxDate = maxDate + DensityUtil.toTwoDigits(calendar.get(Calendar.MONTH) + 1);
-        maxDate = maxDate + DensityUtil.toTwoDigits(calendar.get(Calendar.DAY_OF_MONTH));
+        maxDate = maxDate + RequestSigner.toTwoDigits(calendar.get(Calendar.MONTH) + 1);
+        maxDate = maxDate + RequestSigner.toTwoDigits(calendar.get(Calendar.DAY_OF_MONTH));
 
         calendar.add(Calendar.DAY_OF_MONTH, -20);
         minDate = minDate + calendar.get(Calendar.YEAR);
-        minDate = minDate + DensityUtil.toTwoDigits(calendar.get(Calendar.MONTH) + 1);
-        minDate = minDate + DensityUtil.toTwoDigits(calendar.get(Calendar.DAY_OF_MONTH));
+        minDate = minDate + RequestSigner.toTwoDigits(calendar.get(Calendar.MONTH) + 1);
+        minDate = minDate + RequestSigner.toTwoDigits(calendar.get(Calendar.DAY_OF_MONTH));
 
 
         Logger.info("Calendar maxDate: " + maxDate + "  minDate: " + minDate);
@@ -407,8 +407,8 @@ public class CalendarFragment extends BaseFragment implements ViewTreeObserver.O
         currentView.month = month;
         currentView.day = day;
         String date = "" + year;
-        date += DensityUtil.toTwoDigits(month);
-        date += DensityUtil.toTwoDigits(day);
+        date += RequestSigner.toTwoDigits(month);
+        date += RequestSigner.toTwoDigits(day);
         currentView.setDate(date);
         currentView.onDateSelect(true);
         if (!TextUtils.equals(currentView.getDate(), minDate) && !TextUtils.equals(currentView.getDate(), maxDate)) {
@@ -438,8 +438,8 @@ public class CalendarFragment extends BaseFragment implements ViewTreeObserver.O
         previousView.month = _month;
         previousView.day = _day;
         String date = "" + _year;
-        date += DensityUtil.toTwoDigits(_month);
-        date += DensityUtil.toTwoDigits(_day);
+        date += RequestSigner.toTwoDigits(_month);
+        date += RequestSigner.toTwoDigits(_day);
         previousView.setDate(date);
         previousView.onDateSelect(false);
     }
@@ -458,8 +458,8 @@ public class CalendarFragment extends BaseFragment implements ViewTreeObserver.O
         _nextView.month = _month;
         _nextView.day = _day;
         String date = "" + _year;
-        date += DensityUtil.toTwoDigits(_month);
-        date += DensityUtil.toTwoDigits(_day);
+        date += RequestSigner.toTwoDigits(_month);
+        date += RequestSigner.toTwoDigits(_day);
         _nextView.setDate(date);
         _nextView.onDateSelect(false);
     }
@@ -548,15 +548,15 @@ public class CalendarFragment extends BaseFragment implements ViewTreeObserver.O
                     CalendarView currentView = (CalendarView) fragment.horizontalFlowView.getNowSelectView();
                     // The year int concatenated with the two-digit strings gives a yyyyMMdd
                     // string.
-                    fragment.segment_button.setPosition(currentView.year + DensityUtil.toTwoDigits(currentView.month) + DensityUtil.toTwoDigits(currentView.day));
+                    fragment.segment_button.setPosition(currentView.year + RequestSigner.toTwoDigits(currentView.month) + RequestSigner.toTwoDigits(currentView.day));
                     break;
                 case HANDLER_SCROLL_TO_SELECTION:
                     if (fragment.segment_button != null) {
-                        fragment.segment_button.setPosition(fragment.selectedYear + DensityUtil.toTwoDigits(fragment.selectedMonth) + DensityUtil.toTwoDigits(fragment.selectedDay));
+                        fragment.segment_button.setPosition(fragment.selectedYear + RequestSigner.toTwoDigits(fragment.selectedMonth) + RequestSigner.toTwoDigits(fragment.selectedDay));
                     }
                     break;
                 case HANDLER_SELECT_CALENDAR:
-                    fragment.segment_button.setPosition(fragment.todayYear + DensityUtil.toTwoDigits(fragment.todayMonth) + DensityUtil.toTwoDigits(fragment.todayDay));
+                    fragment.segment_button.setPosition(fragment.todayYear + RequestSigner.toTwoDigits(fragment.todayMonth) + RequestSigner.toTwoDigits(fragment.todayDay));
                     break;
             }
         }

@@ -30,15 +30,14 @@ import org.ellalix.widget.pulltorefreshrecycleview.PullToRefreshRecycleView;
 import org.ellalix.widget.pulltorefreshrecycleview.adapter.PullRefreshAdapter;
 import org.ellalix.widget.pulltorefreshrecycleview.item.ItemRenderer;
 import org.veltarel.finance.R;
-import org.veltarel.finance.common.ApiUrls;
+import org.veltarel.finance.common.ServerUrls;
 import org.veltarel.finance.common.Preferences;
 import org.veltarel.finance.common.data.UserData;
 import org.veltarel.finance.events.CalendarFilterEvent;
-import org.veltarel.finance.network.RequestManager;
+import org.veltarel.finance.network.VolleyRequestManager;
 import org.veltarel.finance.trade.modules.FinanceCalendarModule;
 import org.veltarel.finance.trade.modules.FinanceCalendarModuleInfo;
-import org.veltarel.finance.util.DensityUtil;
-
+import org.veltarel.finance.util.RequestSigner;
 /**
  * One page of the finance calendar for a single date. It loads that date's list, then filters it
  * by importance level and calendar type before showing it.
@@ -87,8 +86,8 @@ public class CalendarView extends FrameLayout {
         if (TextUtils.isEmpty(date)) {
             Calendar c = Calendar.getInstance();
             date += c.get(Calendar.YEAR);
-            date += DensityUtil.formatTwoDigits(c.get(Calendar.MONTH) + 1);
-            date += DensityUtil.formatTwoDigits(c.get(Calendar.DAY_OF_MONTH));
+            date += RequestSigner.formatTwoDigits(c.get(Calendar.MONTH) + 1);
+            date += RequestSigner.formatTwoDigits(c.get(Calendar.DAY_OF_MONTH));
         }
         initView(true);
 
@@ -104,8 +103,8 @@ public class CalendarView extends FrameLayout {
         if (TextUtils.isEmpty(date)) {
             Calendar c = Calendar.getInstance();
             date += c.get(Calendar.YEAR);
-            date += DensityUtil.formatTwoDigits(c.get(Calendar.MONTH) + 1);
-            date += DensityUtil.formatTwoDigits(c.get(Calendar.DAY_OF_MONTH));
+            date += RequestSigner.formatTwoDigits(c.get(Calendar.MONTH) + 1);
+            date += RequestSigner.formatTwoDigits(c.get(Calendar.DAY_OF_MONTH));
         }
 
         initView(true);
@@ -190,7 +189,7 @@ public class CalendarView extends FrameLayout {
         final e_2 request = new e_2("GetFinanceCalendarList");
         request.a("date", date);
         request.a("accessToken", UserData.getInstance(context).getUserBean().accessToken);
-        RequestManager.getInstance().sendRequest(1, ApiUrls.CALENDAR_URL, DensityUtil.getRequestParams(context, request), request, FinanceCalendarModuleInfo.class, new RequestManager.ResponseCallback<FinanceCalendarModuleInfo>() {
+        VolleyRequestManager.getInstance().sendRequest(1, ServerUrls.baseApiUrl, RequestSigner.getRequestParams(context, request), request, FinanceCalendarModuleInfo.class, new VolleyRequestManager.RequestCallback<FinanceCalendarModuleInfo>() {
             @Override
             public void onAsyncResponse(FinanceCalendarModuleInfo moduleInfo) {
                 if (TextUtils.equals(request.a("date"), date)) {

@@ -2,7 +2,7 @@ package org.veltarel.finance.active.tools.calendar;
 
 import com.welnolin.finance.mvp.BaseRespModel;
 
-import org.ellalix.common.base.BaseModel;
+import org.veltarel.netmodel.BaseModel;
 
 /**
  * Response whose data holds the rate and premium figures as strings.

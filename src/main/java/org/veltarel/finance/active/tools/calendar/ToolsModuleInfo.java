@@ -4,7 +4,7 @@ import com.welnolin.finance.mvp.BaseRespModel;
 
 import java.util.ArrayList;
 
-import org.ellalix.common.base.BaseModel;
+import org.veltarel.netmodel.BaseModel;
 
 /**
  * 工具列表model，服务器获取位置信息

@@ -32,7 +32,7 @@ import org.ellalix.utils.GsonHolder;
 import org.ellalix.utils.NumberUtils;
 import org.ellalix.utils.AppUtils;
 import org.ellalix.log.Logger;
-import org.ellalix.widget.adapter.base.BaseListAdapter;
+import org.ellalix.widget.adapter.base.BaseRecyclerAdapter;
 import org.ellalix.widget.adapter.base.ViewHolder;
 import org.json.JSONArray;
 import org.veltarel.finance.R;
@@ -43,15 +43,14 @@ import org.veltarel.finance.active.tools.entity.EntityActivity;
 import org.veltarel.finance.active.tools.etf.ETFActivity;
 import org.veltarel.finance.active.tools.td.TDActivity;
 import org.veltarel.finance.bean.QuotesBean;
-import org.veltarel.finance.common.ApiUrls;
+import org.veltarel.finance.common.ServerUrls;
 import org.veltarel.finance.common.Preferences;
 import org.veltarel.finance.common.data.CacheData;
 import org.veltarel.finance.common.data.UserData;
-import org.veltarel.finance.http.RequestManager;
+import org.veltarel.finance.network.VolleyRequestManager;
 import org.veltarel.finance.trade.modules.QuotesModelInfo;
-import org.veltarel.finance.util.AreaUtils;
-import org.veltarel.finance.util.DensityUtil;
 
+import org.veltarel.finance.util.RequestSigner;
 public class ToolsView extends FrameLayout {
 
     private Context context;
@@ -131,7 +130,7 @@ public class ToolsView extends FrameLayout {
 
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (!TextUtils.isEmpty(((ToolItem) adapter.getItem(position)).androidUrl)) {
-                    AreaUtils.openModule(context.getApplicationContext(), ((ToolItem) adapter.getItem(position)).type, ((ToolItem) adapter.getItem(position)).androidUrl, null);
+                    org.veltarel.finance.util.AppUtils.openModule(context.getApplicationContext(), ((ToolItem) adapter.getItem(position)).type, ((ToolItem) adapter.getItem(position)).androidUrl, null);
                 } else {
                     Class cls = ((ToolItem) adapter.getItem(position)).activityClass;
 
@@ -267,8 +266,8 @@ public class ToolsView extends FrameLayout {
 
     private void getRate() {
         e_2 request = new e_2("GetExchangeRate");
-        RequestManager.getInstance().doRequest(0, ApiUrls.EXCHANGE_RATE_URL, DensityUtil.getRequestParams(context, request), request, RateModuleInfo.class,
-                new RequestManager.ResponseCallback() {
+        VolleyRequestManager.getInstance().doRequest(0, ServerUrls.quoteClientUrl, RequestSigner.getRequestParams(context, request), request, RateModuleInfo.class,
+                new VolleyRequestManager.RequestCallback() {
                     public void onAsyncResponse(Object response) {
                         handleRateAsync((RateModuleInfo) response);
                     }
@@ -299,8 +298,8 @@ public class ToolsView extends FrameLayout {
     }
 
     private void getTools() {
-        RequestManager.getInstance().doStaticRequest(0, "https://tools.example/api/tools_setting.static.json", DensityUtil.getRequestParams(context, (e_2) null), null, ToolsModuleInfo.class,
-                new RequestManager.ResponseCallback() {
+        VolleyRequestManager.getInstance().doStaticRequest(0, "https://tools.example/api/tools_setting.static.json", RequestSigner.getRequestParams(context, (e_2) null), null, ToolsModuleInfo.class,
+                new VolleyRequestManager.RequestCallback() {
                     @Override
                     public void onAsyncResponse(Object response) {
                         handleToolsAsync((ToolsModuleInfo) response);
@@ -375,8 +374,8 @@ public class ToolsView extends FrameLayout {
         array.put("85");
         request.a("ids", array.toString());
         request.a("from", "ToolsView");
-        RequestManager.getInstance().doRequest(1, ApiUrls.BATCH_QUOTES_URL, DensityUtil.getRequestParams(context.getApplicationContext(), request), request,
-                QuotesModelInfo.class, new RequestManager.ResponseCallback() {
+        VolleyRequestManager.getInstance().doRequest(1, ServerUrls.baseApiUrl, RequestSigner.getRequestParams(context.getApplicationContext(), request), request,
+                QuotesModelInfo.class, new VolleyRequestManager.RequestCallback() {
                     public void onAsyncResponse(Object response) {
                         handleQuotesAsync((QuotesModelInfo) response);
                     }
@@ -386,7 +385,7 @@ public class ToolsView extends FrameLayout {
                     }
 
                     public void onErrorResponse(VolleyError error) {
-                        handler.obtainMessage(3273, DensityUtil.getNetErrorMessage()).sendToTarget();
+                        handler.obtainMessage(3273, RequestSigner.getNetErrorMessage()).sendToTarget();
                     }
                 }
         );
@@ -408,7 +407,7 @@ public class ToolsView extends FrameLayout {
                 handler.obtainMessage(3273, info.desc).sendToTarget();
             }
         } else {
-            handler.obtainMessage(3273, DensityUtil.getNetErrorMessage()).sendToTarget();
+            handler.obtainMessage(3273, RequestSigner.getNetErrorMessage()).sendToTarget();
         }
     }
 
@@ -467,7 +466,7 @@ public class ToolsView extends FrameLayout {
     }
 
 
-    static class ToolsAdapter extends BaseListAdapter {
+    static class ToolsAdapter extends BaseRecyclerAdapter {
         public ToolsAdapter(Context context, List dates, int layoutResId) {
             super(context, dates, layoutResId);
         }
@@ -479,7 +478,7 @@ public class ToolsView extends FrameLayout {
 
         public void bindItem(int position, ViewHolder holder, ToolItem item) {
             if (!TextUtils.isEmpty(item.androidUrl)) {
-                Glide.with(context).load(item.imageUrl).a(item.iconRes).d().into((ImageView) holder.getView(R.id.imgv_icon));
+                Glide.with(context).load(item.imageUrl).placeholder(item.iconRes).dontAnimate().into((ImageView) holder.getView(R.id.imgv_icon));
             } else {
                 holder.setImageResource(R.id.imgv_icon, item.iconRes);
             }

@@ -16,7 +16,7 @@ import com.android.volley.VolleyError;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
-import org.ellalix.widget.adapter.common.ItemTypeSupport;
+import org.ellalix.widget.adapter.base.ItemTypeSupport;
 import org.ellalix.widget.pulltorefresh.PullToRefreshBase;
 import org.ellalix.widget.pulltorefresh.PullToRefreshListView;
 import org.veltarel.finance.R;

@@ -8,9 +8,9 @@ import cn.feng.skin.manager.loader.SkinManager;
 
 import java.util.List;
 
-import org.ellalix.widget.adapter.common.BaseRecyclerAdapter;
-import org.ellalix.widget.adapter.common.ItemTypeSupport;
-import org.ellalix.widget.adapter.common.ViewHolder;
+import org.ellalix.widget.adapter.base.BaseRecyclerAdapter;
+import org.ellalix.widget.adapter.base.ItemTypeSupport;
+import org.ellalix.widget.adapter.base.ViewHolder;
 import org.veltarel.finance.R;
 import org.veltarel.finance.bean.ExtensionsBean;
 import org.veltarel.finance.common.SettingData;

@@ -30,7 +30,7 @@ import org.veltarel.finance.bean.ETFBean;
 import org.veltarel.finance.bean.ETFDescribBean;
 import org.veltarel.finance.trade.presenters.ETFDetailPresenter;
 import org.veltarel.finance.trade.views.ETFDetailView;
-import org.veltarel.finance.util.DensityUtil;
+import org.veltarel.finance.util.RequestSigner;
 import org.veltarel.finance.view.convenientbanner.transformer.ETFDetailTransformer;
 import org.veltarel.finance.view.etf.ETFDetailItem;
 
@@ -147,7 +147,7 @@ public class ETFDetailFragment extends BaseFragment implements ETFDetailView {
         viewPager.setClipToPadding(false);
         viewPager.setPageTransformer(true, new ETFDetailTransformer());
         viewPager.setAdapter(pagerAdapter);
-        viewPager.setPageMargin(DensityUtil.dp2px(getContext(), 18));
+        viewPager.setPageMargin(RequestSigner.dp2px(getContext(), 18));
         viewPager.setCurrentItem(currentPosition);
         // This assumes both page views are already children of the pager; otherwise getChildAt(1)
         // is null.
@@ -208,7 +208,7 @@ public class ETFDetailFragment extends BaseFragment implements ETFDetailView {
             case R.id.iv_share:
                 // Sharing is refused with a toast while the current page has no data.
                 if (!detailItems.get(currentPosition).hasData() ) {
-                    DensityUtil.showToast(getContext(), "暂无数据，不支持分享");
+                    RequestSigner.showToast(getContext(), "暂无数据，不支持分享");
                     break;
                 }
                 Intent intent = new Intent(getContext(), SharePreActivity.class);

@@ -50,7 +50,7 @@ import org.veltarel.finance.common.ServerUrls;
 import org.veltarel.finance.common.SettingData;
 import org.veltarel.finance.network.VolleyRequestManager;
 import org.veltarel.finance.trade.modules.ETFModelInfo;
-import org.veltarel.finance.util.RequestUtils;
+import org.veltarel.finance.util.RequestSigner;
 import cn.feng.skin.manager.loader.SkinManager;
 
 /**
@@ -230,7 +230,7 @@ public class ETFFragment extends BaseFragment implements BaseView {
         }
 
         public void setData(List<ETFBean> list) {
-            this.data = list;
+            this.mDatas = list;
         }
 
         public void bindItem(int position, ViewHolder holder, ETFBean etfBean) {
@@ -450,7 +450,7 @@ public class ETFFragment extends BaseFragment implements BaseView {
         handler.sendEmptyMessage(3071);
         VolleyRequestManager.getInstance().sendRequest(1,
                 ServerUrls.baseApiUrl,
-                RequestUtils.sign(this.context, requestParams),
+                RequestSigner.sign(this.context, requestParams),
                 requestParams,
                 ETFModelInfo.class,
                 new VolleyRequestManager.RequestCallback() {
@@ -473,13 +473,13 @@ public class ETFFragment extends BaseFragment implements BaseView {
                                 handler.obtainMessage(3072, modelInfo.data.list).sendToTarget();
                             } else {
                                 if (TextUtils.isEmpty(modelInfo.desc)) {
-                                    handler.obtainMessage(3073, RequestUtils.getNetworkErrorMessage()).sendToTarget();
+                                    handler.obtainMessage(3073, RequestSigner.getNetworkErrorMessage()).sendToTarget();
                                 } else {
                                     handler.obtainMessage(3073, modelInfo.desc).sendToTarget();
                                 }
                             }
                         } else {
-                            handler.obtainMessage(3073, RequestUtils.getNetworkErrorMessage()).sendToTarget();
+                            handler.obtainMessage(3073, RequestSigner.getNetworkErrorMessage()).sendToTarget();
                         }
                     }
 
@@ -490,7 +490,7 @@ public class ETFFragment extends BaseFragment implements BaseView {
 
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
-                        handler.obtainMessage(3073, RequestUtils.getNetworkErrorMessage()).sendToTarget();
+                        handler.obtainMessage(3073, RequestSigner.getNetworkErrorMessage()).sendToTarget();
                     }
                 });
     }

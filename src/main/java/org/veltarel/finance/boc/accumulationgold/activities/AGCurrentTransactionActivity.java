@@ -50,8 +50,7 @@ import org.veltarel.finance.common.AbstractActivity;
 import org.veltarel.finance.common.ServerUrls;
 import org.veltarel.finance.common.SettingData;
 import org.veltarel.finance.common.data.UserData;
-import org.veltarel.finance.events.BocBuySuccessEvent;
-import org.veltarel.finance.events.BocTradeFinishEvent;
+import org.veltarel.finance.event.EmptyModelC;
 import org.veltarel.finance.network.VolleyRequestManager;
 import org.veltarel.finance.quotes.QuoteSubscriber;
 import org.veltarel.finance.quotes2.FloatQuotesTcpHelper;
@@ -494,7 +493,7 @@ public class AGCurrentTransactionActivity extends AbstractActivity implements Te
                                         // server message.
                                         if(result.data.code.equals("1")){
                                             //成功
-                                            EventBus.getDefault().post(new BocBuySuccessEvent());
+                                            EventBus.getDefault().post(new EmptyModelC());
                                             AGTransactionResultActivity.openActivity(activityContext,"购买结果","0","1","",
                                                     result.data.saleAmt,result.data.tranPrice,buyAmout,
                                                     result.data.tradeNo,"","",result.data.time);
@@ -630,9 +629,9 @@ public class AGCurrentTransactionActivity extends AbstractActivity implements Te
     }
 
     /**
-     * Closes this screen when a BocTradeFinishEvent is delivered.
+     * Closes this screen when a EmptyModelC is delivered.
      */
-    public void onEvent(BocTradeFinishEvent event){
+    public void onEvent(EmptyModelC event){
         finish();
     }
 

@@ -93,17 +93,17 @@ public class BocSettingSafeCodeActivity extends AbstractActivity {
         }
         pwv.setPasswordListener(new PasswordView.PasswordListener() {
             @Override
-            public void onPasswordChanged(String s, boolean b) {
+            public void onInputChanged(String s, boolean b) {
 
             }
 
             @Override
-            public void onPasswordChanged(String s) {
+            public void onInputChanged(String s) {
 
             }
 
             @Override
-            public void onInputFinished() {
+            public void onInputComplete() {
                 // 输入完成
                 doNetWork(pwv.getPassword());
             }

@@ -28,9 +28,9 @@ import java.util.List;
 
 import org.ellalix.utils.AppUtils;
 import org.ellalix.widget.LoadingLayout;
-import org.ellalix.widget.recycler.BaseRecyclerAdapter;
-import org.ellalix.widget.recycler.LayoutSelector;
-import org.ellalix.widget.recycler.RecyclerViewHolder;
+import org.ellalix.widget.adapter.BaseRecyclerAdapter;
+import org.ellalix.widget.adapter.ItemTypeSupport;
+import org.ellalix.widget.adapter.RecyclerViewHolder;
 import org.veltarel.finance.R;
 import org.veltarel.finance.bean.UserNoClearBean;
 import org.veltarel.finance.boc.accumulationgold.activities.AGModifySafeCodeActivity;
@@ -176,9 +176,9 @@ public class AGKeyBoardFragment extends BaseFragment implements View.OnKeyListen
         keys.add(-2);//占位
         keys.add(0);//0
         keys.add(-1);//删除
-        KeyboardAdapter adapter = new KeyboardAdapter(activity, keys, new LayoutSelector<Integer>() {
+        KeyboardAdapter adapter = new KeyboardAdapter(activity, keys, new ItemTypeSupport<Integer>() {
             @Override
-            public int getViewType(int position, Integer item) {
+            public int getItemViewType(int position, Integer item) {
                 // The key value is the view type, so every digit has its own type. Only -1 and -2
                 // map to separate layouts.
                 return item;
@@ -219,13 +219,13 @@ public class AGKeyBoardFragment extends BaseFragment implements View.OnKeyListen
             public void onKeyPressed(int key) {
                 if (key == -1) {
                     //删除一位
-                    passwordView.deleteLast();
+                    passwordView.deleteInput();
                 } else if (key == -2) {
                     // Taps on the empty placeholder cell are ignored.
                     return;
                 } else {
                     //输入
-                    passwordView.append(key);
+                    passwordView.appendInput(key);
                 }
 
             }
@@ -237,7 +237,7 @@ public class AGKeyBoardFragment extends BaseFragment implements View.OnKeyListen
             }
 
             @Override
-            public void onConfirm(String oldPass, boolean confirmPass) {
+            public void onInputChanged(String oldPass, boolean confirmPass) {
             }
 
             @Override
@@ -322,7 +322,7 @@ public class AGKeyBoardFragment extends BaseFragment implements View.OnKeyListen
             tvError.setVisibility(View.GONE);
         }
         // Input is cleared on every result, so the user retypes every digit.
-        passwordView.clearPassword();
+        passwordView.clearInput();
         // Without data, the server message is shown, or the generic server error string when the
         // message is empty.
         if (info == null || info.data == null) {
@@ -361,12 +361,12 @@ public class AGKeyBoardFragment extends BaseFragment implements View.OnKeyListen
     class KeyboardAdapter extends BaseRecyclerAdapter<Integer> {
 
 
-        public KeyboardAdapter(Context context, List<Integer> list, LayoutSelector<Integer> layoutSelector) {
+        public KeyboardAdapter(Context context, List<Integer> list, ItemTypeSupport<Integer> layoutSelector) {
             super(context, list, layoutSelector);
         }
 
         @Override
-        public void bindItem(int position, RecyclerViewHolder holder, Integer item) {
+        public void convert(int position, RecyclerViewHolder holder, Integer item) {
             if (holder.layoutId == R.layout.item_keyboard_number) {
                 holder.setText(R.id.tv_keyboard_number, item + "");
                 // Positions 2, 5 and 8 (keys 3, 6, 9) end a row and have no right divider, and

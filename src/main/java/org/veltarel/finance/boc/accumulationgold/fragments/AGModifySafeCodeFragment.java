@@ -44,7 +44,7 @@ import org.veltarel.finance.event.TypedItem;
 import org.veltarel.finance.network.VolleyRequestManager;
 import org.veltarel.finance.trade.modules.BocCheckCaptchaModelInfo;
 import org.veltarel.finance.trade.modules.BocSetSafeCodeModelInfo;
-import org.veltarel.finance.util.IdCardUtils;
+
 import org.veltarel.finance.util.RequestSigner;
 import org.veltarel.finance.view.PublicForm;
 import org.veltarel.finance.view.dialog.CaptchaDialog;
@@ -188,7 +188,7 @@ public class AGModifySafeCodeFragment extends BaseFragment implements BaseView {
                         return;
                     }
 
-                    if (!IdCardUtils.isIdCardNumber(idCardNum)) {
+                    if (!org.veltarel.finance.util.AppUtils.isIdCardNumber(idCardNum)) {
                         idCardEdit.requestFocus();
                         AppUtils.showShortToast(getContext(), getString(R.string.tr_error_idcard));
                         return;
@@ -217,7 +217,7 @@ public class AGModifySafeCodeFragment extends BaseFragment implements BaseView {
                     return;
                 }
 
-                if (!IdCardUtils.isIdCardNumber(idCardNum)) {
+                if (!org.veltarel.finance.util.AppUtils.isIdCardNumber(idCardNum)) {
                     idCardEdit.requestFocus();
                     AppUtils.showShortToast(getContext(), getString(R.string.tr_error_idcard));
                     return;

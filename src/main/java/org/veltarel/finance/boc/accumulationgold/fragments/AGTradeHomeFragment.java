@@ -266,7 +266,7 @@ public class AGTradeHomeFragment extends BaseFragment<BocAccountQueryPresenter> 
 
     private void initRefreshListeners() {
         // A pull reloads account data and restarts the quote subscription together.
-        mRefreshLayout.setOnRefreshListener(new PullRefreshLayout.OnRefreshListener() {
+        mRefreshLayout.setOnRefreshListener(new PullRefreshLayout.RefreshListener() {
             @Override
             public void onRefresh(PullRefreshLayout pullRefreshLayout) {
                 refreshData();
@@ -276,7 +276,7 @@ public class AGTradeHomeFragment extends BaseFragment<BocAccountQueryPresenter> 
 
         // isDragging only gates repainting in updateQuotePrice. Quotes keep being stored during a
         // drag.
-        mRefreshLayout.setOnScrollListener(new PullRefreshLayout.OnScrollListener() {
+        mRefreshLayout.setOnScrollListener(new PullRefreshLayout.ScrollListener() {
             @Override
             public void onScrollStateChanged(PullRefreshLayout pullRefreshLayout, int state) {
                 // 1 表示正在拖动

@@ -33,10 +33,10 @@ import org.veltarel.finance.boc.accumulationgold.activities.AGOpenAccountResultA
 import org.veltarel.finance.boc.accumulationgold.presenter.BocOpenAccountPresenter;
 import org.veltarel.finance.boc.accumulationgold.util.AGFormatUtils;
 import org.veltarel.finance.boc.accumulationgold.views.BocOpenAccountView;
-import org.veltarel.finance.events.AccountChangedEvent;
-import org.veltarel.finance.util.DialogFactory;
-import org.veltarel.finance.util.StringValidator;
-import org.veltarel.finance.util.ToastUtils;
+import org.veltarel.finance.event.EmptyModelC;
+import org.ellalix.widget.DialogHelper;
+import org.veltarel.finance.util.AppUtils;
+import org.veltarel.finance.util.RequestSigner;
 import org.veltarel.finance.trade.modules.BocOpenAccountCacheData;
 import org.veltarel.finance.trade.modules.BocOpenAccountResBean;
 import org.veltarel.finance.view.PublicForm;
@@ -206,13 +206,13 @@ public class HaveBocOpenAccountFragment extends BaseFragment implements BocOpenA
                 // moving focus to that field with a single toast.
                 if (!AGFormatUtils.isValidName(surnameText + nameText)) {
                     et_surName.requestFocus();
-                    ToastUtils.showToast(appContext, "姓名格式错误，请重新输入");
-                } else if (!StringValidator.isIdCardNo(idCardText)) {
+                    RequestSigner.showToast(appContext, "姓名格式错误，请重新输入");
+                } else if (!AppUtils.isIdCardNo(idCardText)) {
                     idCardEdit.requestFocus();
-                    ToastUtils.showToast(appContext, "身份证号格式错误，请重新输入");
-                } else if (!StringValidator.isMobileNo(phoneText)) {
+                    RequestSigner.showToast(appContext, "身份证号格式错误，请重新输入");
+                } else if (!AppUtils.isMobileNo(phoneText)) {
                     phoneEdit.requestFocus();
-                    ToastUtils.showToastMessage(appContext, "手机号格式错误，请重新输入");
+                    RequestSigner.showToastMessage(appContext, "手机号格式错误，请重新输入");
                 } else {
                     // The loading dialog opens before the request is sent.
                     showLoading(true);
@@ -399,7 +399,7 @@ public class HaveBocOpenAccountFragment extends BaseFragment implements BocOpenA
 
     @Override
     public void showError(Throwable e, boolean isNetworkError) {
-        ToastUtils.showToast(appContext, e.getMessage());
+        RequestSigner.showToast(appContext, e.getMessage());
     }
 
 
@@ -408,7 +408,7 @@ public class HaveBocOpenAccountFragment extends BaseFragment implements BocOpenA
         if (active) {
             // The dialog is built once and reused; show is skipped while it is already visible.
             if (loadingDialog == null) {
-                loadingDialog = DialogFactory.getInstance(getContext()).createLoadingDialog();
+                loadingDialog = DialogHelper.getInstance(getContext()).createLoadingDialog();
             }
             if (!loadingDialog.isShowing()) {
                 loadingDialog.show();
@@ -433,9 +433,9 @@ public class HaveBocOpenAccountFragment extends BaseFragment implements BocOpenA
             startActivity(intent);
         } else {
             AGOpenAccountResultActivity.start(getContext(), resultBean.url, resultBean.openStatus, resultBean.msg, resultBean.buttonText);
-            // Only statuses "1" and "4" create an AccountChangedEvent and pass it to d.
+            // Only statuses "1" and "4" create an EmptyModelC and pass it to d.
             if (resultBean.openStatus.equals("1") || resultBean.openStatus.equals("4")) {
-                EventBus.getDefault().post(new AccountChangedEvent());
+                EventBus.getDefault().post(new EmptyModelC());
             }
         }
 

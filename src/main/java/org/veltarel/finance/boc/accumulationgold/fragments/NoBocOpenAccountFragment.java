@@ -40,10 +40,10 @@ import org.veltarel.finance.boc.accumulationgold.activities.AGUploadIDActivity;
 import org.veltarel.finance.boc.accumulationgold.presenters.BocOpenAccountPresenter2;
 import org.veltarel.finance.boc.accumulationgold.util.AGFormatUtils;
 import org.veltarel.finance.boc.accumulationgold.views.OpenAccountView;
-import org.veltarel.finance.events.AccountChangedEvent;
-import org.veltarel.finance.util.DialogFactory;
-import org.veltarel.finance.util.StringValidator;
-import org.veltarel.finance.util.ToastUtils;
+import org.veltarel.finance.event.EmptyModelC;
+import org.ellalix.widget.DialogHelper;
+import org.veltarel.finance.util.AppUtils;
+import org.veltarel.finance.util.RequestSigner;
 import org.veltarel.finance.trade.modules.BocOpenAccountCacheData;
 import org.veltarel.finance.trade.modules.BocOpenAccountResBean;
 import org.veltarel.finance.view.PublicForm;
@@ -263,20 +263,20 @@ public class NoBocOpenAccountFragment extends BaseFragment implements OpenAccoun
                 addressText = getTrimmedText(et_address);
                 // Checks run in order and stop at the first failure, so only one toast is shown
                 // per tap. The request is sent only after every check passes.
-                if (!StringValidator.isPhoneNumber(phoneNo)) {
+                if (!AppUtils.isPhoneNumber(phoneNo)) {
                     etPhone.requestFocus();
-                    ToastUtils.showMessage(context, "手机号格式错误，请重新输入");
+                    RequestSigner.showMessage(context, "手机号格式错误，请重新输入");
                 } else if (!AGFormatUtils.isValidName(surNameText + nameText)) {
                     et_surName.requestFocus();
-                    ToastUtils.showToast(context, "姓名格式错误，请重新输入");
-                } else if (!StringValidator.isIdCardNumber(idCardNo)) {
+                    RequestSigner.showToast(context, "姓名格式错误，请重新输入");
+                } else if (!AppUtils.isIdCardNumber(idCardNo)) {
                     etIdCard.requestFocus();
-                    ToastUtils.showToast(context, "身份证号格式错误，请重新输入");
+                    RequestSigner.showToast(context, "身份证号格式错误，请重新输入");
                 } else if (!Pattern.matches("^[0-9]{4}[.][0-9]{2}[.][0-9]{2}[-][0-9]{4}[.][0-9]{2}[.][0-9]{2}$", certValidDateText)) {
-                    ToastUtils.showToast(context, "身份证有效期格式错误，请重新输入");
+                    RequestSigner.showToast(context, "身份证有效期格式错误，请重新输入");
                 } else if (!certValidDateText.contains("-") || certValidDateText.split("-").length != 2) {
                     etCertValidDate.requestFocus();
-                    ToastUtils.showToast(context, "身份证有效期格式错误，请重新输入");
+                    RequestSigner.showToast(context, "身份证有效期格式错误，请重新输入");
                 } else {
                     certValidDateFrom = certValidDateText.split("-")[0].replace(".", "");
                     certValidDateTo = certValidDateText.split("-")[1].replace(".", "");
@@ -565,7 +565,7 @@ public class NoBocOpenAccountFragment extends BaseFragment implements OpenAccoun
             // The dialog is created once and reused. The isShowing checks make repeated show or
             // hide calls harmless.
             if (loadingDialog == null) {
-                loadingDialog = DialogFactory.getInstance(getContext()).createLoadingDialog();
+                loadingDialog = DialogHelper.getInstance(getContext()).createLoadingDialog();
             }
             if (!loadingDialog.isShowing()) {
                 loadingDialog.show();
@@ -589,7 +589,7 @@ public class NoBocOpenAccountFragment extends BaseFragment implements OpenAccoun
 
     @Override
     public void showError(Throwable throwable, boolean choosePush) {
-        ToastUtils.showToast(context, throwable.getMessage());
+        RequestSigner.showToast(context, throwable.getMessage());
     }
 
     @Override
@@ -599,7 +599,7 @@ public class NoBocOpenAccountFragment extends BaseFragment implements OpenAccoun
 
     public void handleOpenResult(BocOpenAccountResBean bean) {
         // Status "2" opens the returned url in a web page. Every other status goes to the result
-        // screen. "1" and "4" also post AccountChangedEvent through EventBus d().
+        // screen. "1" and "4" also post EmptyModelC through EventBus d().
         if (bean.openStatus.equals("2")) {
             Intent intent = new Intent(getContext(), WebViewActivity.class);
             intent.putExtra("url", bean.url);
@@ -608,7 +608,7 @@ public class NoBocOpenAccountFragment extends BaseFragment implements OpenAccoun
         } else {
             AGOpenAccountResultActivity.start(getContext(), bean.url, bean.openStatus, bean.msg, bean.buttonText);
             if (bean.openStatus.equals("1") || bean.openStatus.equals("4")) {
-                EventBus.getDefault().post(new AccountChangedEvent());
+                EventBus.getDefault().post(new EmptyModelC());
             }
         }
     }

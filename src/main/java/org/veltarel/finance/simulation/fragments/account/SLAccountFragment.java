@@ -41,7 +41,7 @@ import org.veltarel.finance.simulation.model.SLAccountModel;
  * back to the parent.
  */
 public class SLAccountFragment extends BaseFragment implements
-        BaseRecyclerAdapter.DataCallback<SLAccountModel>,
+        BaseRecyclerAdapter.OnItemClickListener<SLAccountModel>,
         SLAccountView {
     private SLAccountAdapter adapter;
     @BindView(R.id.pull_refresh_layout)
@@ -89,7 +89,7 @@ public class SLAccountFragment extends BaseFragment implements
 
     private void initListeners() {
         if (adapter != null) {
-            adapter.setDataCallback(this);
+            adapter.setOnItemClickListener(this);
         }
         pullRefreshLayout.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<NestedScrollView>() {
             @Override
@@ -205,7 +205,7 @@ public class SLAccountFragment extends BaseFragment implements
     }
 
     @Override
-    public void openTradeHome(int position, SLAccountModel slAccountModel) {
+    public void onItemClick(int position, SLAccountModel slAccountModel) {
         Intent intent = new Intent(getActivity(), SLTradeHomeActivity.class);
         // Only "QH" and "ZH" set trade_type; any other code starts the activity without that
         // extra. position is not used.

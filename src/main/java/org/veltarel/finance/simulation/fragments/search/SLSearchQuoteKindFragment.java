@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.ellalix.widget.adapter.BaseRecyclerAdapter;
-import org.ellalix.widget.adapter.ItemTypeDelegate;
+import org.ellalix.widget.adapter.ItemTypeSupport;
 import org.ellalix.widget.adapter.RecyclerViewHolder;
 import org.veltarel.finance.R;
 import org.veltarel.finance.simulation.activities.SLTradeOrderActivity;
@@ -78,9 +78,9 @@ public class SLSearchQuoteKindFragment extends BaseFragment implements SearchBas
             items = searchModule.items;
         }
 
-        adapter = new SearchQuoteAdapter(getContext(), items, new ItemTypeDelegate<SLSearchTypeModuleInfo.SLSearchItem>() {
+        adapter = new SearchQuoteAdapter(getContext(), items, new ItemTypeSupport<SLSearchTypeModuleInfo.SLSearchItem>() {
             @Override
-            public int getItemType(int position, SLSearchTypeModuleInfo.SLSearchItem slSearchItem) {
+            public int getItemViewType(int position, SLSearchTypeModuleInfo.SLSearchItem slSearchItem) {
                 // kind is used directly as the view type: 0 is a quote row, 1 is empty and 2 is
                 // error.
                 return slSearchItem.kind;
@@ -108,12 +108,12 @@ public class SLSearchQuoteKindFragment extends BaseFragment implements SearchBas
 
     class SearchQuoteAdapter extends BaseRecyclerAdapter<SLSearchTypeModuleInfo.SLSearchItem> {
 
-        public SearchQuoteAdapter(Context context, List<SLSearchTypeModuleInfo.SLSearchItem> mDataList, ItemTypeDelegate<SLSearchTypeModuleInfo.SLSearchItem> typeDelegate) {
+        public SearchQuoteAdapter(Context context, List<SLSearchTypeModuleInfo.SLSearchItem> mDataList, ItemTypeSupport<SLSearchTypeModuleInfo.SLSearchItem> typeDelegate) {
             super(context, mDataList, typeDelegate);
         }
 
         @Override
-        public void bindItem(int position, final RecyclerViewHolder holder, final SLSearchTypeModuleInfo.SLSearchItem item) {
+        public void convert(int position, final RecyclerViewHolder holder, final SLSearchTypeModuleInfo.SLSearchItem item) {
             // Only kinds 0 and 2 bind anything; empty rows stay static.
             if (item.kind == 0) {
                 //有 数据

@@ -26,7 +26,7 @@ import org.veltarel.finance.greendao.helper.CircleDbManager;
 import org.veltarel.finance.network.VolleyRequestManager;
 import org.veltarel.finance.trade.clusteringsearch.ClusteringSearchViewModel;
 import org.veltarel.finance.trade.modules.CancelFocusModelInfo;
-import org.veltarel.finance.util.KeywordHighlightUtil;
+
 import org.veltarel.finance.util.RequestSigner;
 
 /**
@@ -65,7 +65,7 @@ public class ItemViewModel extends ItemContact.ViewModel{
     public void setNickname(String nickname) {
         // Only the highlighted span is kept. This needs context, so the constructor assigns
         // context before calling it.
-        nicknameSpan = KeywordHighlightUtil.highlightKeyword(context, nickname, ClusteringSearchViewModel.searchKey);
+        nicknameSpan = org.veltarel.finance.util.AppUtils.highlightKeyword(context, nickname, ClusteringSearchViewModel.searchKey);
         notifyPropertyChanged(74);
     }
 

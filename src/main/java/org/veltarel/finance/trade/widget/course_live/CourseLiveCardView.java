@@ -223,10 +223,10 @@ public class CourseLiveCardView extends RoundRelativeLayout implements View.OnCl
             // applyStatusStyle.
             if (SkinManager.getInstance().isExternalSkin()) {
                 ImageLoader.loadResource(getContext(), R.drawable.couse_living_gif_night,
-                        clockView, null, ImageLoader.options().asGif());
+                        clockView, null, ImageLoader.options().decode(com.bumptech.glide.load.resource.gif.GifDrawable.class));
             } else {
                 ImageLoader.loadResource(getContext(), R.drawable.course_living_gif,
-                        clockView, null, ImageLoader.options().asGif());
+                        clockView, null, ImageLoader.options().decode(com.bumptech.glide.load.resource.gif.GifDrawable.class));
             }
 
             statusView.setTextColor(getColor2(R.color.public_blue_text_color));

@@ -17,7 +17,7 @@ import java.util.List;
 import org.ellalix.log.Logger;
 import org.ellalix.utils.GsonHolder;
 import org.ellalix.widget.TabScrollButton;
-import org.ellalix.widget.TabScrollItem;
+import org.ellalix.widget.TextRange;
 import org.veltarel.finance.R;
 import org.veltarel.finance.active.data.models.AmplitudeDataModel;
 import org.veltarel.finance.active.data.models.InfrastructureItem;
@@ -53,7 +53,7 @@ public class MarketAmplitudeItem extends BaseDataItem {
         tabButton = (TabScrollButton) itemView.findViewById(R.id.tsb_amplitude);
         tabButton.setOnCheckedChangeListener(new TabScrollButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(int position, TabScrollItem item) {
+            public void onCheckedChanged(int position, TextRange item) {
                 Logger.log("TestCheck","======"+position);
                 viewPager.setCurrentItem(position);
             }

@@ -11,8 +11,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.h.b.d_2;
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.io.File;
 import java.io.IOException;
@@ -21,10 +22,10 @@ import org.veltarel.finance.R;
 import org.veltarel.finance.bean.KnownChatBean;
 import org.veltarel.finance.common.AbstractActivity;
 import org.veltarel.finance.common.GloableData;
-import org.veltarel.finance.download.ImageDownloader;
-import org.veltarel.finance.util.CommonUtils;
+import org.veltarel.finance.util.ImageDownloader;
+import org.veltarel.finance.util.RequestSigner;
 import org.veltarel.finance.util.FileUtil;
-import org.veltarel.finance.view.photoview.PhotoView;
+import org.ellalix.widget.PhotoView;
 
 /**
  * Full-screen view of a chat image. A local file is always shown; when content holds a remote
@@ -60,15 +61,15 @@ public class KnownImageViewActivity extends AbstractActivity implements View.OnC
         loadingText.setText("加载中...");
         // The local file is decoded first as a preview while the remote image loads; if it cannot
         // be decoded the bitmap is null and nothing shows until the load ends.
-        if (!CommonUtils.isEmpty(chatBean.getContent())) {
+        if (!RequestSigner.isEmpty(chatBean.getContent())) {
             // 如果有网络地址
             loadingLayout.setVisibility(View.VISIBLE);
             Bitmap bitmap = BitmapFactory.decodeFile(chatBean.getFilePath());
             photoView.setImageBitmap(bitmap);
-            i_2.b(getApplicationContext()).a(chatBean.getContent()).a(com.bumptech.glide.e.b.b_2.SOURCE).d().a(new d_2(photoView) {
+            Glide.with(getApplicationContext()).load(chatBean.getContent()).diskCacheStrategy(DiskCacheStrategy.DATA).dontAnimate().into(new DrawableImageViewTarget(photoView) {
                 @Override
-                public void a(com.bumptech.glide.e.d.b.b_2 resource,
-                        com.bumptech.glide.h.a.c_2<? super com.bumptech.glide.e.d.b.b_2> glideAnimation) {
+                public void onResourceReady(android.graphics.drawable.Drawable resource,
+                        com.bumptech.glide.request.transition.Transition<? super android.graphics.drawable.Drawable> glideAnimation) {
                     photoView.setImageDrawable(resource);
                     loadingLayout.setVisibility(View.GONE);
                     // Saving is allowed only after this succeeds; a failed load leaves it false.
@@ -77,7 +78,7 @@ public class KnownImageViewActivity extends AbstractActivity implements View.OnC
                 }
 
                 @Override
-                public void a(Exception e, Drawable errorDrawable) {
+                public void onLoadFailed(Drawable errorDrawable) {
                     imageLoaded = false;
                     loadingLayout.setVisibility(View.GONE);
                 }
@@ -101,7 +102,7 @@ public class KnownImageViewActivity extends AbstractActivity implements View.OnC
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.jj:
-                if (!CommonUtils.isEmpty(chatBean.getContent())) {
+                if (!RequestSigner.isEmpty(chatBean.getContent())) {
                     // A file already present under the derived name counts as saved and is not
                     // downloaded again.
                     if (getSavedImagePath(saveDir) == null) {
@@ -110,16 +111,16 @@ public class KnownImageViewActivity extends AbstractActivity implements View.OnC
                             ImageDownloader.getInstance(getApplicationContext()).download(chatBean.getContent(), saveDir, imageName, handler);
                         } else {
                             // 图片没加载好
-                            CommonUtils.showToast(getApplicationContext(), "载入图片错误");
+                            RequestSigner.showToast(getApplicationContext(), "载入图片错误");
                         }
 
                     } else {
                         // 已经保存提示图片已经保存
-                        CommonUtils.showToast(getApplicationContext(), "图片已保存到" + saveDir);
+                        RequestSigner.showToast(getApplicationContext(), "图片已保存到" + saveDir);
                     }
                 } else {
                     // 提示本地图片地址
-                    CommonUtils.showToast(getApplicationContext(), "本地图片地址:" + chatBean.getFilePath());
+                    RequestSigner.showToast(getApplicationContext(), "本地图片地址:" + chatBean.getFilePath());
                 }
                 break;
 
@@ -134,11 +135,11 @@ public class KnownImageViewActivity extends AbstractActivity implements View.OnC
             switch (msg.what) {
                 case 1107:
                     // 提示图片已保存到指定目录
-                    CommonUtils.showToast(KnownImageViewActivity.this, "图片已保存到" + saveDir);
+                    RequestSigner.showToast(KnownImageViewActivity.this, "图片已保存到" + saveDir);
                     break;
                 case 1108:
                     // 提示失败
-                    CommonUtils.showToast(KnownImageViewActivity.this, "网络不给力");
+                    RequestSigner.showToast(KnownImageViewActivity.this, "网络不给力");
                     break;
                 default:
                     break;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import org.veltarel.finance.R;
 import org.veltarel.finance.active.message.MessageDialog;
 import org.veltarel.finance.common.AbstractActivity;
-import org.veltarel.finance.common.LogUtil;
+import org.ellalix.log.Logger;
 import org.veltarel.finance.view.multiselectgallery.GallerySelection;
 
 /**
@@ -33,7 +33,7 @@ public class CancelCommitActivity extends AbstractActivity implements
         setContentView(R.layout.dialog_activity_circle_canclecommit);
         setSwipeBackEnable(false);
         commitType = getIntent().getIntExtra("type", -1);
-        LogUtil.d("xxwwzz--->type:\t" + commitType);
+        Logger.d("xxwwzz--->type:\t" + commitType);
         tvContent = (TextView) findViewById(org.veltarel.easyUI.R.id.dl_tv_content);
         tvContent.setText("是否取消交易圈状态发表？");
         btnOK = (Button) findViewById(org.veltarel.easyUI.R.id.dl_btn_bottom_ok);

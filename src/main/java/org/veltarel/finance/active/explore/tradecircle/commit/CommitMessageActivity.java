@@ -50,15 +50,15 @@ import java.util.TimerTask;
 import org.json.JSONArray;
 import org.veltarel.finance.R;
 import org.veltarel.finance.common.AbstractActivity;
-import org.veltarel.finance.common.ApiConstants;
+import org.veltarel.finance.common.ServerUrls;
 import org.veltarel.finance.common.GloableData;
-import org.veltarel.finance.common.LogUtil;
+import org.ellalix.log.Logger;
 import org.veltarel.finance.common.Preferences;
 import org.veltarel.finance.common.data.DraftData;
 import org.veltarel.finance.common.data.SettingData;
 import org.veltarel.finance.common.data.UserData;
-import org.veltarel.finance.engine.RequestManager;
-import org.veltarel.finance.engine.ThreadPoolHelper;
+import org.veltarel.finance.network.VolleyRequestManager;
+import org.ellalix.utils.task.TaskExecutor;
 import org.veltarel.finance.router.GRouter;
 import org.veltarel.finance.trade.activities.MapListActivity;
 import org.veltarel.finance.trade.modules.GroupTagInfo;
@@ -66,21 +66,21 @@ import org.veltarel.finance.trade.modules.GroupTagModule;
 import org.veltarel.finance.trade.modules.RewardModel;
 import org.veltarel.finance.trade.modules.StatusModel;
 import org.veltarel.finance.util.AppUtils;
-import org.veltarel.finance.util.DialogUtils;
-import org.veltarel.finance.util.ImageSaver;
+import org.ellalix.widget.DialogHelper;
+import org.veltarel.finance.util.ImageUtils2;
 import org.veltarel.finance.util.PermissionDeniedHandler;
-import org.veltarel.finance.util.ToastUtil;
-import org.veltarel.finance.util.image.ImageCompressUtil;
-import org.veltarel.finance.util.image.ImageCompressor;
+
+
+import org.ellalix.img.ImageCompressor;
 import org.veltarel.finance.view.ScrollviewGridview;
-import org.veltarel.finance.view.TagGroup;
+import com.veltarel.publish.widget.TagGroup;
 import org.veltarel.finance.view.emoji.EmojiAdapter;
 import org.veltarel.finance.view.emoji.EmojiItem;
 import org.veltarel.finance.view.emoji.EmojiLoader;
 import org.veltarel.finance.view.emoji.ViewPagerAdapter;
 import org.veltarel.finance.view.multiselectgallery.GallerySelection;
 import org.veltarel.finance.view.multiselectgallery.PhotoActivity;
-import org.veltarel.finance.view.newgallery.NewGalleryActivity;
+import com.welnolin.camera.gallery.NewGalleryActivity;
 import org.veltarel.permission.PermissionCallback;
 import org.veltarel.permission.PermissionRequester;
 import org.veltarel.permission.constant.PermissionType;
@@ -270,7 +270,7 @@ public class CommitMessageActivity extends AbstractActivity {
 
                         if (uri != null) {
                             GallerySelection.selectedPaths.clear();
-                            GallerySelection.selectedPaths.add(0, ImageSaver.getPathFromUri(uri, this));
+                            GallerySelection.selectedPaths.add(0, ImageUtils2.getPathFromUri(uri, this));
                         }
                     }
                 }
@@ -569,7 +569,7 @@ public class CommitMessageActivity extends AbstractActivity {
                 etContent.setText(EmojiLoader.getInstance().parseEmoji(getApplicationContext(), content));
                 etVoteTitle.setText(EmojiLoader.getInstance().parseEmoji(getApplicationContext(), content));
             }
-            LogUtil.info("qmz---> rewardNum:\t", rewardNum);
+            Logger.info("qmz---> rewardNum:\t", rewardNum);
             List<String> statusPicPath = rewardModel.picPath;
             if (statusPicPath != null) {
                 GallerySelection.selectedPaths = statusPicPath;
@@ -586,7 +586,7 @@ public class CommitMessageActivity extends AbstractActivity {
                 //最后一个是加图片
                 if (position == picCompressed.size()) {
                     final String items[] = {"相机拍摄", "本地相册"};
-                    DialogUtils.getInstance(CommitMessageActivity.this).showSheetDialog("选择图片", items, true, new DialogUtils.OnSheetItemClickListener() {
+                    DialogHelper.getInstance(CommitMessageActivity.this).showSheetDialog("选择图片", items, true, new DialogHelper.ItemClickListener() {
                         @Override
                         public void onSheetItemClick(AdapterView<?> parent, View view, int position, long id, AlertDialog dialog) {
                             dialog.dismiss();
@@ -657,7 +657,7 @@ public class CommitMessageActivity extends AbstractActivity {
             @Override
             public void onTagClick(String tag, GroupTagModule module) {
                 if (selectedTags.size() >= 5) {
-                    ToastUtil.showToast(CommitMessageActivity.this, "添加失败，最多可添加5个标签");
+                    org.ellalix.utils.AppUtils.showToast(CommitMessageActivity.this, "添加失败，最多可添加5个标签");
                 } else {
                     selectedTags.add(module);
                     allTags.remove(module);
@@ -776,12 +776,12 @@ public class CommitMessageActivity extends AbstractActivity {
 
             case R.id.rlyt_add_picture://添加照片
                 if (maxPicCount == GallerySelection.bitmaps.size()) {
-                    ToastUtil.showToast(getApplicationContext(), "总图片不能超过6张");
+                    org.ellalix.utils.AppUtils.showToast(getApplicationContext(), "总图片不能超过6张");
                     break;
                 }
 
                 final String items[] = {"相机拍摄", "本地相册"};
-                DialogUtils.getInstance(this).showSheetDialog("选择图片", items, true, new DialogUtils.OnSheetItemClickListener() {
+                DialogHelper.getInstance(this).showSheetDialog("选择图片", items, true, new DialogHelper.ItemClickListener() {
                     @Override
                     public void onSheetItemClick(AdapterView<?> parent, View view, int position, long id, AlertDialog dialog) {
                         dialog.dismiss();
@@ -912,15 +912,15 @@ public class CommitMessageActivity extends AbstractActivity {
                     }
                     finish();
                 } else {
-                    dialog = DialogUtils.getInstance(this).showThreeButtonDialog("提示", "是否保存草稿？",
-                            "保存草稿", "不保存", "取消", new DialogUtils.OnDialogClickListener() {
+                    dialog = DialogHelper.getInstance(this).showThreeButtonDialog("提示", "是否保存草稿？",
+                            "保存草稿", "不保存", "取消", new DialogHelper.DialogClickListener() {
                                 @Override
                                 public void onClick(View v, AlertDialog dialog) {
                                     saveDraft();
                                     CommitMessageActivity.this.dialog.dismiss();
                                     finish();
                                 }
-                            }, new DialogUtils.OnDialogClickListener() {
+                            }, new DialogHelper.DialogClickListener() {
                                 @Override
                                 public void onClick(View v, AlertDialog dialog) {
                                     CommitMessageActivity.this.dialog.dismiss();
@@ -946,7 +946,7 @@ public class CommitMessageActivity extends AbstractActivity {
                 } else {
                     //两次发布时间必须大于10秒
                     if ((System.currentTimeMillis() / 1000 - GloableData.lastPublishTime) < 10) {
-                        ToastUtil.showToast(this, "两次发布时间需间隔10秒");
+                        org.ellalix.utils.AppUtils.showToast(this, "两次发布时间需间隔10秒");
                     } else {
                         tvRight.setClickable(false);
                         publish();
@@ -998,7 +998,7 @@ public class CommitMessageActivity extends AbstractActivity {
                     break;
             }
 
-            ToastUtil.showToast(this, "发布后将同步到" + sourceStr);
+            org.ellalix.utils.AppUtils.showToast(this, "发布后将同步到" + sourceStr);
         }
     }
 
@@ -1060,9 +1060,9 @@ public class CommitMessageActivity extends AbstractActivity {
 
         handler.obtainMessage(UiHandler.TAG_LOADING).sendToTarget();
 
-        RequestManager.getInstance().sendRequest(0,
-                ApiConstants.GROUP_TAG_URL, AppUtils.buildRequestParams(getApplicationContext(), request), request,
-                GroupTagInfo.class, new RequestManager.ResponseListener() {
+        VolleyRequestManager.getInstance().sendRequest(0,
+                ServerUrls.tradingCircleUrl, AppUtils.buildRequestParams(getApplicationContext(), request), request,
+                GroupTagInfo.class, new VolleyRequestManager.RequestCallback() {
                     @Override
                     public void onAsyncResponse(Object origin) {
                         handleTagInfo((GroupTagInfo) origin);
@@ -1140,7 +1140,7 @@ public class CommitMessageActivity extends AbstractActivity {
                     return;
                 } else {
                     if (map.containsKey(vote2)) {
-                        ToastUtil.showToast(CommitMessageActivity.this, "请勿添加相同选项");
+                        org.ellalix.utils.AppUtils.showToast(CommitMessageActivity.this, "请勿添加相同选项");
                         tvRight.setClickable(true);
                         return;
                     } else {
@@ -1161,7 +1161,7 @@ public class CommitMessageActivity extends AbstractActivity {
                             return;
                         } else {
                             if (map.containsKey(etVote)) {
-                                ToastUtil.showToast(CommitMessageActivity.this, "请勿添加相同选项");
+                                org.ellalix.utils.AppUtils.showToast(CommitMessageActivity.this, "请勿添加相同选项");
                                 tvRight.setClickable(true);
                                 return;
                             } else {
@@ -1183,7 +1183,7 @@ public class CommitMessageActivity extends AbstractActivity {
                             return;
                         } else {
                             if (map.containsKey(etVote)) {
-                                ToastUtil.showToast(CommitMessageActivity.this, "请勿添加相同选项");
+                                org.ellalix.utils.AppUtils.showToast(CommitMessageActivity.this, "请勿添加相同选项");
                                 tvRight.setClickable(true);
                                 return;
                             } else {
@@ -1203,7 +1203,7 @@ public class CommitMessageActivity extends AbstractActivity {
                             return;
                         } else {
                             if (map.containsKey(etVote)) {
-                                ToastUtil.showToast(CommitMessageActivity.this, "请勿添加相同选项");
+                                org.ellalix.utils.AppUtils.showToast(CommitMessageActivity.this, "请勿添加相同选项");
                                 tvRight.setClickable(true);
                                 return;
                             } else {
@@ -1216,10 +1216,10 @@ public class CommitMessageActivity extends AbstractActivity {
             }
             if (voteTopic.equals("")) {
                 tvRight.setClickable(true);
-                ToastUtil.showToast(CommitMessageActivity.this, "请填写投票主题");
+                org.ellalix.utils.AppUtils.showToast(CommitMessageActivity.this, "请填写投票主题");
             } else if (voteArray.length() < 2) {
                 tvRight.setClickable(true);
-                ToastUtil.showToast(CommitMessageActivity.this, "请至少填写两项选项");
+                org.ellalix.utils.AppUtils.showToast(CommitMessageActivity.this, "请至少填写两项选项");
             } else {
                 inputMethodManager.hideSoftInputFromWindow(etContent.getWindowToken(), 0);
                 sendVoteService(voteArray, street, longitude, latitude);
@@ -1229,7 +1229,7 @@ public class CommitMessageActivity extends AbstractActivity {
             picPosition = GallerySelection.loadedCount - 1;
 
             if (picPosition > -1) {
-                ToastUtil.showToast(CommitMessageActivity.this, "正在发送...");
+                org.ellalix.utils.AppUtils.showToast(CommitMessageActivity.this, "正在发送...");
                 Intent i = new Intent();
                 if (messageType == 7) {
                     i.setClass(this, CommitRewardPicService.class);
@@ -1256,10 +1256,10 @@ public class CommitMessageActivity extends AbstractActivity {
             } else {
                 if (content.matches("\\n*")) {
                     tvRight.setClickable(true);
-                    ToastUtil.showToast(getApplicationContext(), "请输入文字或图片");
+                    org.ellalix.utils.AppUtils.showToast(getApplicationContext(), "请输入文字或图片");
                 } else if (content.equals("")) {
                     tvRight.setClickable(true);
-                    ToastUtil.showToast(CommitMessageActivity.this, "请输入文字或图片");
+                    org.ellalix.utils.AppUtils.showToast(CommitMessageActivity.this, "请输入文字或图片");
                 } else {
                     inputMethodManager.hideSoftInputFromWindow(etContent.getWindowToken(), 0);
                     sendStatusService(street, longitude, latitude);
@@ -1270,7 +1270,7 @@ public class CommitMessageActivity extends AbstractActivity {
     }
 
     private void sendStatusService(String street, String longitude, String latitude) {
-        ToastUtil.showToast(CommitMessageActivity.this, "正在发送...");
+        org.ellalix.utils.AppUtils.showToast(CommitMessageActivity.this, "正在发送...");
         Intent i = new Intent();
         if (messageType == 7) {
             i.setClass(CommitMessageActivity.this, CommitRewardService.class);
@@ -1294,7 +1294,7 @@ public class CommitMessageActivity extends AbstractActivity {
     }
 
     private void sendVoteService(JSONArray voteArray, String street, String longitude, String latitude) {
-        ToastUtil.showToast(CommitMessageActivity.this, "正在发送...");
+        org.ellalix.utils.AppUtils.showToast(CommitMessageActivity.this, "正在发送...");
         Intent i = new Intent(this, CommitStatusService.class);
 
         attachTags(i);
@@ -1320,7 +1320,7 @@ public class CommitMessageActivity extends AbstractActivity {
         }
 
         synchronized (this) {
-            ThreadPoolHelper.getInstance().execute(new Runnable() {
+            TaskExecutor.getInstance().execute(new Runnable() {
                 @Override
                 public void run() {
                     for (int i = tags.size() - 1; i >= 0; i--) {
@@ -1429,15 +1429,15 @@ public class CommitMessageActivity extends AbstractActivity {
                 }
                 super.onBackPressed();
             } else {
-                dialog = DialogUtils.getInstance(this).showThreeButtonDialog("提示", "是否保存草稿？",
-                        "保存草稿", "不保存", "取消", new DialogUtils.OnDialogClickListener() {
+                dialog = DialogHelper.getInstance(this).showThreeButtonDialog("提示", "是否保存草稿？",
+                        "保存草稿", "不保存", "取消", new DialogHelper.DialogClickListener() {
                             @Override
                             public void onClick(View v, AlertDialog dialog) {
                                 saveDraft();
                                 CommitMessageActivity.this.dialog.dismiss();
                                 finish();
                             }
-                        }, new DialogUtils.OnDialogClickListener() {
+                        }, new DialogHelper.DialogClickListener() {
                             @Override
                             public void onClick(View v, AlertDialog dialog) {
                                 CommitMessageActivity.this.dialog.dismiss();
@@ -1454,7 +1454,7 @@ public class CommitMessageActivity extends AbstractActivity {
 
 
     private void saveDraft() {
-        LogUtil.info("qmz--->", "saveToDraft");
+        Logger.info("qmz--->", "saveToDraft");
         if (messageType == 7) {
             RewardModel statusModel = new RewardModel();
             statusModel.statusContent = etContent.getText().toString();
@@ -1480,7 +1480,7 @@ public class CommitMessageActivity extends AbstractActivity {
                 EditText et = (EditText) voteViews.get(i).findViewById(R.id.et_vote);
                 String details = et.getText().toString();
                 vote.add(details);
-                LogUtil.info("qmz--> draft item: \t", details);
+                Logger.info("qmz--> draft item: \t", details);
             }
 
             statusModel.voteItem = vote;
@@ -1497,7 +1497,7 @@ public class CommitMessageActivity extends AbstractActivity {
     protected void onPause() {
         super.onPause();
         if (GallerySelection.bitmaps.size() != 0 || !etContent.getText().toString().trim().equals("") || !etVoteTitle.getText().toString().trim().equals("")) {
-            LogUtil.info("qmz--->", "saveToDraft");
+            Logger.info("qmz--->", "saveToDraft");
             saveDraft();
         }
         if (rlytEmojiChoose.getVisibility() == View.VISIBLE) {
@@ -1535,7 +1535,7 @@ public class CommitMessageActivity extends AbstractActivity {
         }
 
         if (saveDraftOnDestroy) {
-            LogUtil.info("qmz--->", "saveToDraft");
+            Logger.info("qmz--->", "saveToDraft");
             saveDraft();
         }
     }
@@ -1560,8 +1560,8 @@ public class CommitMessageActivity extends AbstractActivity {
             emojiAdapters.add(adapter);
             gridView.setNumColumns(7);
             gridView.setBackgroundColor(Color.TRANSPARENT);
-            gridView.setHorizontalSpacing(ToastUtil.dpToPx(this, 10.0F));
-            gridView.setVerticalSpacing(ToastUtil.dpToPx(this, 10.0F));
+            gridView.setHorizontalSpacing(org.ellalix.utils.AppUtils.dpToPx(this, 10.0F));
+            gridView.setVerticalSpacing(org.ellalix.utils.AppUtils.dpToPx(this, 10.0F));
             gridView.setStretchMode(GridView.STRETCH_COLUMN_WIDTH);
             gridView.setCacheColorHint(Color.TRANSPARENT);
             gridView.setPadding(10, 0, 10, 0);
@@ -1706,8 +1706,8 @@ public class CommitMessageActivity extends AbstractActivity {
     }
 
     public void showRechargeDialog() {
-        dialog = DialogUtils.getInstance(this).showTwoButtonDialog("提示", "元宝不足，是否充值？", "充值", "下次吧",
-                new DialogUtils.OnDialogClickListener() {
+        dialog = DialogHelper.getInstance(this).showTwoButtonDialog("提示", "元宝不足，是否充值？", "充值", "下次吧",
+                new DialogHelper.DialogClickListener() {
                     @Override
                     public void onClick(View v, AlertDialog dialog) {
                         Intent intent = new Intent(CommitMessageActivity.this, YuanBaoActivity.class);
@@ -1756,7 +1756,7 @@ public class CommitMessageActivity extends AbstractActivity {
         @Override
         public View getView(final int position, View view, ViewGroup parent) {
             ViewHolder h;
-            LogUtil.debug("zhaolin", "getView");
+            Logger.debug("zhaolin", "getView");
             if (view == null) {
                 view = inflater.inflate(R.layout.item_published_grida, parent, false);
                 h = new ViewHolder();
@@ -1769,22 +1769,22 @@ public class CommitMessageActivity extends AbstractActivity {
             }
 
             if (position == picCompressed.size()) {
-                LogUtil.debug("zhaolin", "postion == Bim" + GallerySelection.bitmaps.size());
+                Logger.debug("zhaolin", "postion == Bim" + GallerySelection.bitmaps.size());
                 h.ivDelete.setVisibility(View.GONE);
                 h.rlLoading.setVisibility(View.GONE);
                 h.ivImage.setVisibility(View.VISIBLE);
                 h.ivImage.setImageResource(R.drawable.ic_add_pic);
             } else {
 
-                LogUtil.debug("zhaolin", String.valueOf(picCompressed) + "position" + position);
+                Logger.debug("zhaolin", String.valueOf(picCompressed) + "position" + position);
 
                 if (!picCompressed.get(position)) {
-                    LogUtil.debug("zhaolin", position + "正在压缩");
+                    Logger.debug("zhaolin", position + "正在压缩");
                     h.ivDelete.setVisibility(View.GONE);
                     h.rlLoading.setVisibility(View.VISIBLE);
                     h.ivImage.setVisibility(View.GONE);
                 } else {
-                    LogUtil.debug("zhaolin", position + "压缩结束");
+                    Logger.debug("zhaolin", position + "压缩结束");
                     h.rlLoading.setVisibility(View.GONE);
                     h.ivImage.setVisibility(View.VISIBLE);
                     h.ivDelete.setVisibility(View.VISIBLE);
@@ -1819,7 +1819,7 @@ public class CommitMessageActivity extends AbstractActivity {
 
             handler.sendEmptyMessage(UiHandler.IS_PIC_COMPRESS);
 
-            ThreadPoolHelper.getInstance().execute(new Runnable() {
+            TaskExecutor.getInstance().execute(new Runnable() {
                 @Override
                 public void run() {
                     while (GallerySelection.loadedCount < GallerySelection.selectedPaths.size()) {
@@ -1845,7 +1845,7 @@ public class CommitMessageActivity extends AbstractActivity {
 
                                 //检查压缩后的文件是否存在
                                 if (!outputFile.exists()) {
-                                    boolean compress = ImageCompressUtil.needsCompress(100, filesPath);
+                                    boolean compress = ImageUtils2.needsCompress(100, filesPath);
 
                                     //不需要压缩时使用原文件
                                     if (compress) {
@@ -1934,11 +1934,11 @@ public class CommitMessageActivity extends AbstractActivity {
 
                     case PIC_COMPRESS_RECEIVE:
                         int picSize = (Integer) msg.obj;
-                        LogUtil.debug("zhaolin", picSize);
+                        Logger.debug("zhaolin", picSize);
                         activity.picCompressed.clear();
                         for (int i = 0; i < picSize; i++) {
                             activity.picCompressed.add(i, true);
-                            LogUtil.debug("zhaolin", "update");
+                            Logger.debug("zhaolin", "update");
                         }
                         activity.picAdapter.notifyDataSetChanged();
                         break;

@@ -27,14 +27,13 @@ import org.veltarel.finance.R;
 import org.veltarel.finance.network.RequestSender;
 import org.veltarel.finance.active.explore.tradecircle.CommitPicAlertActivity;
 import org.veltarel.finance.active.message.NotificationHelper;
-import org.veltarel.finance.common.ApiUrls;
+import org.veltarel.finance.common.ServerUrls;
 import org.veltarel.finance.common.data.UserData;
-import org.veltarel.finance.http.RequestManager;
+import org.veltarel.finance.network.VolleyRequestManager;
 import org.veltarel.finance.trade.event.TradeCircleEvent;
 import org.veltarel.finance.trade.modules.TradeCircleModule;
 import org.veltarel.finance.trade.modules.TradeCircleModuleInfo;
-import org.veltarel.finance.util.DensityUtil;
-
+import org.veltarel.finance.util.RequestSigner;
 /**
  * 发送有图片的帖子
  */
@@ -188,7 +187,7 @@ public class CommitPicService extends Service {
             request.a("latitude", latitude);
         }
 
-        RequestManager.getInstance().sendRequest(1, ApiUrls.TRADE_CIRCLE_URL, DensityUtil.getHeaders(getApplicationContext(), request), request, TradeCircleModuleInfo.class, new RequestManager.ResponseCallback() {
+        VolleyRequestManager.getInstance().sendRequest(1, ServerUrls.tradingCircleUrl, RequestSigner.getHeaders(getApplicationContext(), request), request, TradeCircleModuleInfo.class, new VolleyRequestManager.RequestCallback() {
             @Override
             public void onAsyncResponse(Object response) {
                 handleAsyncResponse((TradeCircleModuleInfo) response);
@@ -201,7 +200,7 @@ public class CommitPicService extends Service {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                handler.obtainMessage(4493, DensityUtil.getNetworkErrorMessage()).sendToTarget();
+                handler.obtainMessage(4493, RequestSigner.getNetworkErrorMessage()).sendToTarget();
             }
 
             public void handleAsyncResponse(TradeCircleModuleInfo info) {
@@ -225,7 +224,7 @@ public class CommitPicService extends Service {
                         handler.obtainMessage(4493, info.desc).sendToTarget();
                     }
                 } else {
-                    handler.obtainMessage(4493, DensityUtil.getNetworkErrorMessage()).sendToTarget();
+                    handler.obtainMessage(4493, RequestSigner.getNetworkErrorMessage()).sendToTarget();
                 }
             }
         });
@@ -243,7 +242,7 @@ public class CommitPicService extends Service {
                 case 1121:// 上传图片成功
                     // The check uses the class name as a string, so renaming or moving this class
                     // requires updating every copy.
-                    if (!DensityUtil.isServiceRunning(CommitPicService.this, "org.veltarel.finance.active.explore.tradecircle.commit.CommitPicService")) {// 表示service已停止运行
+                    if (!RequestSigner.isServiceRunning(CommitPicService.this, "org.veltarel.finance.active.explore.tradecircle.commit.CommitPicService")) {// 表示service已停止运行
                         return;
                     }
 
@@ -264,7 +263,7 @@ public class CommitPicService extends Service {
                     break;
                 case 4492:// 发表帖子成功
                     TradeCircleModule messageT = (TradeCircleModule) msg.obj;
-                    if (!DensityUtil.isServiceRunning(CommitPicService.this, "org.veltarel.finance.active.explore.tradecircle.commit.CommitPicService")) {// 表示service已停止运行
+                    if (!RequestSigner.isServiceRunning(CommitPicService.this, "org.veltarel.finance.active.explore.tradecircle.commit.CommitPicService")) {// 表示service已停止运行
                         return;
                     }
 
@@ -283,19 +282,19 @@ public class CommitPicService extends Service {
                     stopSelf();
                     break;
                 case 1122:// 上传图片失败
-                    if (!DensityUtil.isServiceRunning(CommitPicService.this, "org.veltarel.finance.active.explore.tradecircle.commit.CommitPicService")) {// 表示service已停止运行
+                    if (!RequestSigner.isServiceRunning(CommitPicService.this, "org.veltarel.finance.active.explore.tradecircle.commit.CommitPicService")) {// 表示service已停止运行
                         return;
                     }
                     showRetryAlert(true);
                     break;
                 case 4493:// 发表帖子失败
-                    if (!DensityUtil.isServiceRunning(CommitPicService.this, "org.veltarel.finance.active.explore.tradecircle.commit.CommitPicService")) {// 表示service已停止运行
+                    if (!RequestSigner.isServiceRunning(CommitPicService.this, "org.veltarel.finance.active.explore.tradecircle.commit.CommitPicService")) {// 表示service已停止运行
                         return;
                     }
                     showRetryAlert(false);
                     break;
                 case 4494:// 发表被拒绝，显示返回的错误信息
-                    if (!DensityUtil.isServiceRunning(CommitPicService.this, "org.veltarel.finance.active.explore.tradecircle.commit.CommitPicService")) {// 表示service已停止运行
+                    if (!RequestSigner.isServiceRunning(CommitPicService.this, "org.veltarel.finance.active.explore.tradecircle.commit.CommitPicService")) {// 表示service已停止运行
                         return;
                     }
                     showFailAlert((String) (msg.obj));
@@ -309,7 +308,7 @@ public class CommitPicService extends Service {
      */
     private Runnable timeoutRunnable = new Runnable() {
         public void run() {
-            if (!DensityUtil.isServiceRunning(CommitPicService.this, "org.veltarel.finance.active.explore.tradecircle.commit.CommitPicService")) {// 表示service已停止运行
+            if (!RequestSigner.isServiceRunning(CommitPicService.this, "org.veltarel.finance.active.explore.tradecircle.commit.CommitPicService")) {// 表示service已停止运行
                 return;
             }
             if (elapsedSeconds >= maxWaitSeconds) {

@@ -29,16 +29,15 @@ import org.json.JSONArray;
 import org.veltarel.finance.R;
 import org.veltarel.finance.active.explore.tradecircle.CommitPicAlertActivity;
 import org.veltarel.finance.active.message.NotificationHelper;
-import org.veltarel.finance.common.ApiUrls;
+import org.veltarel.finance.common.ServerUrls;
 import org.veltarel.finance.common.data.UserData;
 import org.veltarel.finance.floatwindow.FloatWindowManager;
-import org.veltarel.finance.http.RequestManager;
+import org.veltarel.finance.network.VolleyRequestManager;
 import org.veltarel.finance.trade.event.TradeCircleEvent;
 import org.veltarel.finance.trade.modules.TradeCircleModule;
 import org.veltarel.finance.trade.modules.TradeCircleModuleInfo;
 import org.veltarel.finance.upload.RequestSender;
-import org.veltarel.finance.util.DensityUtil;
-
+import org.veltarel.finance.util.RequestSigner;
 /**
  * 此service主要处理悬赏图片上传
  */
@@ -104,7 +103,7 @@ public class CommitRewardPicService extends Service {
                     case 1121://图片上传成功
                         // Messages can still arrive after stopSelf, and this check drops them. The
                         // name must match this class's full name, or every result is ignored.
-                        if (!DensityUtil.isServiceRunning(CommitRewardPicService.this, "org.veltarel.finance.active.explore.tradecircle.commit.CommitRewardPicService")) {
+                        if (!RequestSigner.isServiceRunning(CommitRewardPicService.this, "org.veltarel.finance.active.explore.tradecircle.commit.CommitRewardPicService")) {
                             break;
                         }
                         // Results are appended in upload order. When the upload starts at the last
@@ -127,7 +126,7 @@ public class CommitRewardPicService extends Service {
                         }
                         break;
                     case 1122://图片上传失败
-                        if (!DensityUtil.isServiceRunning(CommitRewardPicService.this, "org.veltarel.finance.active.explore.tradecircle.commit.CommitRewardPicService")) {
+                        if (!RequestSigner.isServiceRunning(CommitRewardPicService.this, "org.veltarel.finance.active.explore.tradecircle.commit.CommitRewardPicService")) {
                             break;
                         }
                         // picPosition is not decremented on failure, so the alert screen receives
@@ -136,7 +135,7 @@ public class CommitRewardPicService extends Service {
                         break;
                     case 4492://提交成功
                         TradeCircleModule module = (TradeCircleModule) msg.obj;
-                        if (DensityUtil.isServiceRunning(CommitRewardPicService.this, "org.veltarel.finance.active.explore.tradecircle.commit.CommitRewardPicService")) {
+                        if (RequestSigner.isServiceRunning(CommitRewardPicService.this, "org.veltarel.finance.active.explore.tradecircle.commit.CommitRewardPicService")) {
                             if (isSendingEvent) {
                                 EventBus.getDefault().post(new PublishResultEvent(true));
                             }
@@ -153,13 +152,13 @@ public class CommitRewardPicService extends Service {
                         }
                         break;
                     case 4493://提交失败，可重新提交
-                        if (!DensityUtil.isServiceRunning(CommitRewardPicService.this, "org.veltarel.finance.active.explore.tradecircle.commit.CommitRewardPicService")) {
+                        if (!RequestSigner.isServiceRunning(CommitRewardPicService.this, "org.veltarel.finance.active.explore.tradecircle.commit.CommitRewardPicService")) {
                             break;
                         }
                         finishWithAlert(false);
                         break;
                     case 4494://提交失败，只提示描述
-                        if (!DensityUtil.isServiceRunning(CommitRewardPicService.this, "org.veltarel.finance.active.explore.tradecircle.commit.CommitRewardPicService")) {
+                        if (!RequestSigner.isServiceRunning(CommitRewardPicService.this, "org.veltarel.finance.active.explore.tradecircle.commit.CommitRewardPicService")) {
                             break;
                         }
                         finishWithError((String) msg.obj);
@@ -171,7 +170,7 @@ public class CommitRewardPicService extends Service {
         timeoutTask = new Runnable() {
             @Override
             public void run() {
-                if (!DensityUtil.isServiceRunning(CommitRewardPicService.this, "org.veltarel.finance.active.explore.tradecircle.commit.CommitRewardPicService")) {
+                if (!RequestSigner.isServiceRunning(CommitRewardPicService.this, "org.veltarel.finance.active.explore.tradecircle.commit.CommitRewardPicService")) {
                     return;
                 }
                 // While picPosition is 0 or more, the timeout hit during the upload. At -1 it hit
@@ -291,9 +290,9 @@ public class CommitRewardPicService extends Service {
             request.a("latitude", latitude);
         }
         request.a("tags", tags);
-        RequestManager.getInstance().request(1, ApiUrls.tradeCircleCommit,
-                DensityUtil.buildSignedUrl(getApplicationContext(), request), request,
-                TradeCircleModuleInfo.class, new RequestManager.ResponseCallback() {
+        VolleyRequestManager.getInstance().request(1, ServerUrls.tradingCircleUrl,
+                RequestSigner.buildSignedUrl(getApplicationContext(), request), request,
+                TradeCircleModuleInfo.class, new VolleyRequestManager.RequestCallback() {
                     @Override
                     public void onAsyncResponse(Object response) {
                         handleAsyncResponse((TradeCircleModuleInfo) response);
@@ -325,13 +324,13 @@ public class CommitRewardPicService extends Service {
                                 handler.obtainMessage(4493, info.desc).sendToTarget();
                             }
                         } else {
-                            handler.obtainMessage(4493, DensityUtil.getDefaultErrorMessage()).sendToTarget();
+                            handler.obtainMessage(4493, RequestSigner.getDefaultErrorMessage()).sendToTarget();
                         }
                     }
 
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        handler.obtainMessage(4493, DensityUtil.getDefaultErrorMessage()).sendToTarget();
+                        handler.obtainMessage(4493, RequestSigner.getDefaultErrorMessage()).sendToTarget();
                     }
 
                     public void handleAsyncResponse(TradeCircleModuleInfo info) {

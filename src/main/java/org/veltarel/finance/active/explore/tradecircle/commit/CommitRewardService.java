@@ -25,15 +25,14 @@ import org.ellalix.log.Logger;
 import org.ellalix.utils.AppUtils;
 import org.veltarel.finance.R;
 import org.veltarel.finance.active.message.NotificationHelper;
-import org.veltarel.finance.common.ApiUrls;
+import org.veltarel.finance.common.ServerUrls;
 import org.veltarel.finance.common.GloableData;
 import org.veltarel.finance.common.data.UserData;
-import org.veltarel.finance.http.RequestManager;
+import org.veltarel.finance.network.VolleyRequestManager;
 import org.veltarel.finance.trade.event.TradeCircleEvent;
 import org.veltarel.finance.trade.modules.TradeCircleModule;
 import org.veltarel.finance.trade.modules.TradeCircleModuleInfo;
-import org.veltarel.finance.util.DensityUtil;
-
+import org.veltarel.finance.util.RequestSigner;
 /**
  * 此service主要处理交易圈悬赏提交
  */
@@ -140,9 +139,9 @@ public class CommitRewardService extends Service {
             request.a("longitude", longitude);
             request.a("latitude", latitude);
         }
-        RequestManager.getInstance().request(1, ApiUrls.tradeCircleCommit,
-                DensityUtil.buildSignedUrl(getApplicationContext(), request), request, TradeCircleModuleInfo.class
-                , new RequestManager.ResponseCallback() {
+        VolleyRequestManager.getInstance().request(1, ServerUrls.tradingCircleUrl,
+                RequestSigner.buildSignedUrl(getApplicationContext(), request), request, TradeCircleModuleInfo.class
+                , new VolleyRequestManager.RequestCallback() {
                     @Override
                     public void onAsyncResponse(Object obj) {
                         handleAsyncResponse((TradeCircleModuleInfo) obj);
@@ -174,7 +173,7 @@ public class CommitRewardService extends Service {
                                     messageHandler.obtainMessage(4493, info.desc).sendToTarget();
                                 }
                             } else {
-                                messageHandler.obtainMessage(4493, DensityUtil.getDefaultErrorMessage()).sendToTarget();
+                                messageHandler.obtainMessage(4493, RequestSigner.getDefaultErrorMessage()).sendToTarget();
                             }
                         }
                     }
@@ -182,7 +181,7 @@ public class CommitRewardService extends Service {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         if (isServiceRunning(CommitRewardService.this)) {
-                            messageHandler.obtainMessage(4493, DensityUtil.getDefaultErrorMessage()).sendToTarget();
+                            messageHandler.obtainMessage(4493, RequestSigner.getDefaultErrorMessage()).sendToTarget();
                         }
                     }
 
@@ -208,9 +207,9 @@ public class CommitRewardService extends Service {
             request.a("longitude", longitude);
             request.a("latitude", latitude);
         }
-        RequestManager.getInstance().request(1, ApiUrls.tradeCircleCommit,
-                DensityUtil.buildSignedUrl(this.getApplicationContext(), request), request,
-                TradeCircleModuleInfo.class, new RequestManager.ResponseCallback() {
+        VolleyRequestManager.getInstance().request(1, ServerUrls.tradingCircleUrl,
+                RequestSigner.buildSignedUrl(this.getApplicationContext(), request), request,
+                TradeCircleModuleInfo.class, new VolleyRequestManager.RequestCallback() {
                     @Override
                     public void onAsyncResponse(Object obj) {
                         handleAsyncResponse((TradeCircleModuleInfo) obj);
@@ -237,7 +236,7 @@ public class CommitRewardService extends Service {
                                     messageHandler.obtainMessage(4493, info.desc).sendToTarget();
                                 }
                             } else {
-                                messageHandler.obtainMessage(4493, DensityUtil.getDefaultErrorMessage()).sendToTarget();
+                                messageHandler.obtainMessage(4493, RequestSigner.getDefaultErrorMessage()).sendToTarget();
                             }
                         }
                     }
@@ -245,7 +244,7 @@ public class CommitRewardService extends Service {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         if (isServiceRunning(CommitRewardService.this)) {
-                            messageHandler.obtainMessage(4493, DensityUtil.getDefaultErrorMessage()).sendToTarget();
+                            messageHandler.obtainMessage(4493, RequestSigner.getDefaultErrorMessage()).sendToTarget();
                         }
                     }
 
@@ -262,7 +261,7 @@ public class CommitRewardService extends Service {
         if (context == null) {
             return false;
         }
-        return DensityUtil.isServiceRunning(context, "org.veltarel.finance.active.explore.tradecircle.commit.CommitRewardService");
+        return RequestSigner.isServiceRunning(context, "org.veltarel.finance.active.explore.tradecircle.commit.CommitRewardService");
     }
 
     /**

@@ -17,14 +17,14 @@ import java.net.URLEncoder;
 import org.veltarel.finance.R;
 import org.veltarel.finance.active.explore.tradecircle.CommitRichAlertActivity;
 import org.veltarel.finance.active.message.MessageDialog;
-import org.veltarel.finance.common.ApiConstants;
+import org.veltarel.finance.common.ServerUrls;
 import org.veltarel.finance.common.data.CacheData;
 import org.veltarel.finance.common.data.SettingData;
 import org.veltarel.finance.common.data.UserData;
-import org.veltarel.finance.e.RequestManager;
+import org.veltarel.finance.network.VolleyRequestManager;
 import org.veltarel.finance.trade.modules.TradeCircleModuleInfo;
 import org.veltarel.finance.util.AppUtils;
-import org.veltarel.finance.util.ToastUtil;
+
 
 /**
  * Foreground service that sends one article. Tapping its notification opens
@@ -100,10 +100,10 @@ public class CommitRichTextService extends Service {
             request.a("latitude", latitude);
         }
 
-        RequestManager.getInstance().sendRequest(1, ApiConstants.tradeCircleUrl,
+        VolleyRequestManager.getInstance().sendRequest(1, ServerUrls.tradingCircleUrl,
                 AppUtils.getRequestParams(getApplicationContext(), request), request,
                 TradeCircleModuleInfo.class,
-                new RequestManager.ResponseListener<TradeCircleModuleInfo>() {
+                new VolleyRequestManager.RequestCallback<TradeCircleModuleInfo>() {
                     @Override
                     public void onAsyncResponse(TradeCircleModuleInfo tradeCircleModuleInfo) {
                     }
@@ -176,7 +176,7 @@ public class CommitRichTextService extends Service {
             settings.setShowArticleAlert(false);
             stopSelf();
         } else {
-            ToastUtil.show(this, getResources().getString(R.string.tr_article_success));
+            org.ellalix.utils.AppUtils.show(this, getResources().getString(R.string.tr_article_success));
         }
         // Only success clears the failure flag. Every other outcome sets it.
         CacheData.getInstance(getApplicationContext()).setArticleCommitFailed(

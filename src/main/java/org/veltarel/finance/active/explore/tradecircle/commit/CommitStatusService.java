@@ -22,18 +22,18 @@ import java.net.URLEncoder;
 import org.veltarel.finance.R;
 import org.veltarel.finance.active.explore.tradecircle.CommitMessageAlertActivity;
 import org.veltarel.finance.active.message.MessageDialog;
-import org.veltarel.finance.common.ApiConstants;
+import org.veltarel.finance.common.ServerUrls;
 import org.veltarel.finance.common.GloableData;
-import org.veltarel.finance.common.LogUtil;
+import org.ellalix.log.Logger;
 import org.veltarel.finance.common.data.DraftData;
 import org.veltarel.finance.common.data.UserData;
-import org.veltarel.finance.network.RequestManager;
+import org.veltarel.finance.network.VolleyRequestManager;
 import org.veltarel.finance.events.CircleShareEvent;
 import org.veltarel.finance.trade.events.TradeCircleEvent;
 import org.veltarel.finance.trade.modules.TradeCircleModule;
 import org.veltarel.finance.trade.modules.TradeCircleModuleInfo;
 import org.veltarel.finance.util.AppUtils;
-import org.veltarel.finance.util.ToastUtil;
+
 
 /**
  * 发表状态后台服务
@@ -82,7 +82,7 @@ public class CommitStatusService extends Service {
                     TradeCircleModule tradeCircleModule = (TradeCircleModule) msg.obj;
                     // 记录上次发送时间
                     GloableData.lastSendTime = System.currentTimeMillis() / 1000;
-                    ToastUtil.show(service.getApplicationContext(),"发表成功");
+                    org.ellalix.utils.AppUtils.show(service.getApplicationContext(),"发表成功");
                     // 如果是分享，通知分享结果
                     if (!TextUtils.isEmpty(service.shareType))
                         EventBus.getDefault().post(new CircleShareEvent(service.shareType, tradeCircleModule));
@@ -94,7 +94,7 @@ public class CommitStatusService extends Service {
                     break;
                 // 动弹发送失败
                 case 4493:
-                    LogUtil.d("xwz-->"+msg.obj.toString());
+                    Logger.d("xwz-->"+msg.obj.toString());
                     service.notifier.showNotification(
                             "状态取消发布",
                             "状态取消发布",
@@ -121,7 +121,7 @@ public class CommitStatusService extends Service {
                     service.stopSelf();
                     break;
                 case 4494:
-                    LogUtil.d("xwz-->"+msg.obj.toString());
+                    Logger.d("xwz-->"+msg.obj.toString());
                     service.notifier.showNotification(
                             "状态取消发布",
                             "状态取消发布",
@@ -201,7 +201,7 @@ public class CommitStatusService extends Service {
         // After a system restart the intent can be null. In that case no request is made.
         if(intent!=null){
 
-            LogUtil.i("xxwwzz-->状态 service 已运行");
+            Logger.i("xxwwzz-->状态 service 已运行");
 
             // Each start replaces every field, so the failure path reports the values from the
             // latest start.
@@ -247,7 +247,7 @@ public class CommitStatusService extends Service {
         }
         // Status 1000 with data goes to 4492 and status 1006 goes to 4494. Any other status, 1000
         // without data, or a null response goes to 4493.
-        RequestManager.getInstance().request(1, ApiConstants.URL, AppUtils.sign(getApplicationContext(), formRequest), formRequest, TradeCircleModuleInfo.class, new RequestManager.ResponseListener() {
+        VolleyRequestManager.getInstance().request(1, ServerUrls.tradingCircleUrl, AppUtils.sign(getApplicationContext(), formRequest), formRequest, TradeCircleModuleInfo.class, new VolleyRequestManager.RequestCallback() {
             @Override
             public void onResponse(Object info) {
 
@@ -318,7 +318,7 @@ public class CommitStatusService extends Service {
             formRequest.a("longitude", longitude);
             formRequest.a("latitude", latitude);
         }
-        RequestManager.getInstance().request(1, ApiConstants.URL, AppUtils.sign(getApplicationContext(), formRequest), formRequest, TradeCircleModuleInfo.class, new RequestManager.ResponseListener() {
+        VolleyRequestManager.getInstance().request(1, ServerUrls.tradingCircleUrl, AppUtils.sign(getApplicationContext(), formRequest), formRequest, TradeCircleModuleInfo.class, new VolleyRequestManager.RequestCallback() {
             @Override
             public void onResponse(Object info) {
 
@@ -388,7 +388,7 @@ public class CommitStatusService extends Service {
     public void onDestroy()
     {
         super.onDestroy();
-        LogUtil.d("xxwwzz-->状态 service 已停止运行");
+        Logger.d("xxwwzz-->状态 service 已停止运行");
 
     }
 

@@ -39,24 +39,24 @@ import java.util.List;
 
 import org.veltarel.finance.R;
 import org.veltarel.finance.common.AbstractActivity;
-import org.veltarel.finance.common.ApiConstants;
+import org.veltarel.finance.common.ServerUrls;
 import org.veltarel.finance.common.GloableData;
 import org.veltarel.finance.common.data.ArticleData;
 import org.veltarel.finance.common.data.CacheData;
-import org.veltarel.finance.core.RequestManager;
-import org.veltarel.finance.core.ThreadPoolHelper;
+import org.veltarel.finance.network.VolleyRequestManager;
+import org.ellalix.utils.task.TaskExecutor;
 import org.veltarel.finance.router.GRouter;
 import org.veltarel.finance.trade.activities.MapListActivity;
 import org.veltarel.finance.trade.modules.GroupTagInfo;
 import org.veltarel.finance.trade.modules.GroupTagModule;
 import org.veltarel.finance.util.AppUtils;
-import org.veltarel.finance.util.DialogUtils;
+import org.ellalix.widget.DialogHelper;
 import org.veltarel.finance.util.PermissionDeniedHandler;
-import org.veltarel.finance.util.ToastUtil;
-import org.veltarel.finance.view.TagGroup;
+
+import com.veltarel.publish.widget.TagGroup;
 import org.veltarel.finance.view.multiselectgallery.ArticleImageActivity;
 import org.veltarel.finance.view.multiselectgallery.GallerySelection;
-import org.veltarel.finance.view.newgallery.NewGalleryActivity;
+import com.welnolin.camera.gallery.NewGalleryActivity;
 import org.veltarel.permission.PermissionCallback;
 import org.veltarel.permission.PermissionRequester;
 import org.veltarel.permission.constant.PermissionType;
@@ -304,7 +304,7 @@ public class RichEditorActivity extends AbstractActivity {
             public void onTagClick(String tag, GroupTagModule tagName) {
                 // At most 5 tags can be selected. A sixth click only shows a toast.
                 if (selectedTags.size() >= 5) {
-                    ToastUtil.show(RichEditorActivity.this, "添加失败，最多可添加5个标签");
+                    org.ellalix.utils.AppUtils.show(RichEditorActivity.this, "添加失败，最多可添加5个标签");
                 } else {
                     selectedTags.add(tagName);
                     unselectedTags.remove(tagName);
@@ -349,7 +349,7 @@ public class RichEditorActivity extends AbstractActivity {
     public void pickImage(final int maxCount) {
 
         String[] items = new String[]{"相机拍摄", "本地相册"};
-        DialogUtils.getInstance(this).showSheet("选择图片", items, true, new DialogUtils.OnSheetItemClickListener() {
+        DialogHelper.getInstance(this).showSheet("选择图片", items, true, new DialogHelper.ItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id, android.app.AlertDialog dialog) {
 
@@ -460,9 +460,9 @@ public class RichEditorActivity extends AbstractActivity {
     public void confirmExit() {
         //判断输入框是否为空，为空则退出，不为空则提示
         if (hasDraftContent()) {
-            exitDialog = DialogUtils.getInstance(RichEditorActivity.this)
+            exitDialog = DialogHelper.getInstance(RichEditorActivity.this)
                     .showConfirm("提示", "是否保存草稿？", "保存草稿", "不保存", "取消",
-                            new DialogUtils.OnDialogClickListener() {
+                            new DialogHelper.DialogClickListener() {
                                 @Override
                                 public void onClick(View v, android.app.AlertDialog dialog) {
                                     exitDialog.dismiss();
@@ -472,7 +472,7 @@ public class RichEditorActivity extends AbstractActivity {
 
                                     finish();
                                 }
-                            }, new DialogUtils.OnDialogClickListener() {
+                            }, new DialogHelper.DialogClickListener() {
                                 @Override
                                 public void onClick(View v, android.app.AlertDialog dialog) {
 
@@ -500,7 +500,7 @@ public class RichEditorActivity extends AbstractActivity {
                 // it gets 20 - 7 = 13.
                 int selectedPictureCount = mEtContent.getPictureCount();
                 if (selectedPictureCount >= 20) {
-                    ToastUtil.show(RichEditorActivity.this, "图片最多插入20张");
+                    org.ellalix.utils.AppUtils.show(RichEditorActivity.this, "图片最多插入20张");
                 } else {
                     pickImage(20 - selectedPictureCount);
                 }
@@ -509,11 +509,11 @@ public class RichEditorActivity extends AbstractActivity {
                 // Checks run in order: title, content, then unfinished image uploads. Only when
                 // all pass is the post handed to CommitRichTextService.
                 if (isTitleEmpty()) {
-                    ToastUtil.show(RichEditorActivity.this, "标题不能为空");
+                    org.ellalix.utils.AppUtils.show(RichEditorActivity.this, "标题不能为空");
                 } else if (isContentEmpty()) {
-                    ToastUtil.show(RichEditorActivity.this, "内容不能为空");
+                    org.ellalix.utils.AppUtils.show(RichEditorActivity.this, "内容不能为空");
                 } else if (mEtContent.hasPendingUploads()) {
-                    ToastUtil.show(RichEditorActivity.this, "图片还没有全部上传完成");
+                    org.ellalix.utils.AppUtils.show(RichEditorActivity.this, "图片还没有全部上传完成");
                 } else {
                     String title = mEtTitle.getText().toString();
                     RichTextEditor.HtmlResult htmlResult = mEtContent.toHtml();
@@ -528,7 +528,7 @@ public class RichEditorActivity extends AbstractActivity {
                     commitIntent.putExtra("content", htmlResult.html);
                     commitIntent.putExtra("articleImg", articleImg);
                     startService(commitIntent);
-                    ToastUtil.show(this, "正在发送...");
+                    org.ellalix.utils.AppUtils.show(this, "正在发送...");
                     // Posting continues in the service after this screen closes.
                     finish();
 
@@ -610,9 +610,9 @@ public class RichEditorActivity extends AbstractActivity {
         // The loading state is shown before the request is sent.
         tagHandler.obtainMessage(TAG_LOADING).sendToTarget();
 
-        RequestManager.getInstance().sendRequest(0, ApiConstants.GROUP_TAG_URL,
+        VolleyRequestManager.getInstance().sendRequest(0, ServerUrls.tradingCircleUrl,
                 AppUtils.buildRequestParams(getApplicationContext(), request), request, GroupTagInfo.class,
-                new RequestManager.ResponseListener() {
+                new VolleyRequestManager.RequestCallback() {
                     @Override
                     public void onAsyncResponse(Object response) {
                         // This path feeds the result into handleGroupTags. onResponse leads only
@@ -686,7 +686,7 @@ public class RichEditorActivity extends AbstractActivity {
             tagHandler.sendEmptyMessage(TAG_LOAD_FINISH);
         } else {
             synchronized (this) {
-                ThreadPoolHelper.getInstance().execute(new Runnable() {
+                TaskExecutor.getInstance().execute(new Runnable() {
                     @Override
                     public void run() {
                         // Walks backwards so that remove(i) only shifts entries already visited. A

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import org.veltarel.finance.R;
-import org.veltarel.finance.view.TagGroup;
+import com.veltarel.publish.widget.TagGroup;
 
 /**
  * Binds views of RichEditorActivity by id, so the target fields must not be private.

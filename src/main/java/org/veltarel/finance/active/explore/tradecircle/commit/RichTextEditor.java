@@ -31,13 +31,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.veltarel.finance.R;
-import org.veltarel.finance.concurrent.ThreadPoolHelper;
+import org.ellalix.utils.task.TaskExecutor;
 import org.veltarel.finance.service.ApkDownService;
-import org.veltarel.finance.util.ToastUtil;
+import org.ellalix.utils.AppUtils;
 import org.veltarel.finance.util.FileUtil;
 import org.veltarel.finance.util.FileHelper;
-import org.veltarel.finance.util.image.ImageCompressor;
-import org.veltarel.finance.util.image.ImageUtil;
+import org.ellalix.img.ImageCompressor;
+import org.veltarel.finance.util.ImageUtils2;
 
 @SuppressLint({"NewApi", "InflateParams"})
 public class RichTextEditor extends ScrollView {
@@ -126,7 +126,7 @@ public class RichTextEditor extends ScrollView {
         // Tags increase per editor instance, so no two items created here share a tag.
         editText.setTag(tagCounter++);
         editText.setPadding(paddingHorizontal, paddingTop, paddingHorizontal,
-                ToastUtil.dpToPx(context.getApplicationContext(), 10));
+                AppUtils.dpToPx(context.getApplicationContext(), 10));
         editText.setHint(hint);
         editText.setOnFocusChangeListener(focusListener);
         editText.setOnTouchListener(new OnTouchListener() {
@@ -457,7 +457,7 @@ public class RichTextEditor extends ScrollView {
         }
         // Decoding runs on the pool thread. Both callbacks are posted to the main looper, so views
         // are only touched on the UI thread.
-        ThreadPoolHelper.getInstance().execute(new Runnable() {
+        TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -478,7 +478,7 @@ public class RichTextEditor extends ScrollView {
                     ImageCompressor imageCompressor = new ImageCompressor(file, compressFile, false);
 
                     if (!compressFile.exists()) {
-                        if (ImageUtil.shouldCompress(100, path)) {
+                        if (ImageUtils2.shouldCompress(100, path)) {
                             imageCompressor.compress();
                         } else {
                             // When no compression is needed, the original file is decoded and its

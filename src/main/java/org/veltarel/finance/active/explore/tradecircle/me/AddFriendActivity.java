@@ -17,7 +17,7 @@ import org.veltarel.finance.active.me.PersonalCenterActivity;
 import org.veltarel.finance.common.AbstractActivity;
 import org.veltarel.finance.common.StringCodec;
 import org.veltarel.finance.util.PermissionDenialHandler;
-import org.veltarel.finance.view.zxing.QRCaptureActivity;
+import org.ellalix.richscan.QRCaptureActivity;
 import org.veltarel.permission.PermissionCallback;
 import org.veltarel.permission.PermissionRequester;
 import org.veltarel.permission.constant.PermissionType;

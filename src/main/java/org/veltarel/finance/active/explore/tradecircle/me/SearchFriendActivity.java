@@ -33,26 +33,26 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
 import org.ellalix.utils.AppUtils;
-import org.ellalix.widget.ConfirmDialogBuilder;
+import org.ellalix.widget.DialogHelper;
 import org.veltarel.finance.R;
 import org.veltarel.finance.active.explore.tradecircle.CircleLoginHelper;
 import org.veltarel.finance.active.me.ModifyInfoActivity;
 import org.veltarel.finance.active.me.PersonalCenterActivity;
 import org.veltarel.finance.bean.FollowsFansBean;
 import org.veltarel.finance.common.AbstractActivity;
-import org.veltarel.finance.common.ApiUrls;
+import org.veltarel.finance.common.ServerUrls;
 import org.veltarel.finance.common.StringCodec;
 import org.veltarel.finance.common.data.UserData;
 import org.veltarel.finance.greendao.dao.FollowDao;
-import org.veltarel.finance.network.RequestManager;
+import org.veltarel.finance.network.VolleyRequestManager;
 import org.veltarel.finance.trade.event.TradeCircleEvent2;
 import org.veltarel.finance.trade.event.TradeCircleFocusEvent;
 import org.veltarel.finance.trade.modules.CancelFocusModelInfo;
 import org.veltarel.finance.trade.modules.SearchFollowsFansModelInfo;
 import org.veltarel.finance.trade.modules.TradeCircleModule;
-import org.veltarel.finance.util.DensityUtil;
-import org.veltarel.finance.view.ClearEditText;
-import org.veltarel.finance.view.CustomListViewCircle;
+import org.veltarel.finance.util.RequestSigner;
+import com.veltarel.friend.widget.ClearEditText;
+import org.ellalix.widget.CustomListViewCircle;
 
 /**
  * @class 查找好友
@@ -313,8 +313,8 @@ public class SearchFriendActivity extends AbstractActivity {
         // response message.
         handler.obtainMessage(4511).sendToTarget();
 
-        RequestManager.getInstance().sendRequest(1,
-                ApiUrls.URL_SEARCH_USER, DensityUtil.getRequestParams(getApplicationContext(), request), request, SearchFollowsFansModelInfo.class, new RequestManager.ResponseCallback() {
+        VolleyRequestManager.getInstance().sendRequest(1,
+                ServerUrls.tradingCircleUrl, RequestSigner.getRequestParams(getApplicationContext(), request), request, SearchFollowsFansModelInfo.class, new VolleyRequestManager.RequestCallback() {
                     @Override
                     public void onAsyncResponse(Object response) {
                         handleAsyncSearchResponse((SearchFollowsFansModelInfo) response);
@@ -336,7 +336,7 @@ public class SearchFriendActivity extends AbstractActivity {
                                 handler.obtainMessage(4533, info.desc).sendToTarget();
                             }
                         } else {
-                            handler.obtainMessage(4533, DensityUtil.getNetworkErrorMessage()).sendToTarget();
+                            handler.obtainMessage(4533, RequestSigner.getNetworkErrorMessage()).sendToTarget();
                         }
                     }
 
@@ -346,7 +346,7 @@ public class SearchFriendActivity extends AbstractActivity {
 
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        handler.obtainMessage(4533, DensityUtil.getNetworkErrorMessage()).sendToTarget();
+                        handler.obtainMessage(4533, RequestSigner.getNetworkErrorMessage()).sendToTarget();
                     }
                 }
         );
@@ -481,8 +481,8 @@ public class SearchFriendActivity extends AbstractActivity {
         request.a("uid", uid);
         request.a("accessToken", UserData.getInstance(getApplicationContext()).getUserBean().accessToken);
 
-        RequestManager.getInstance().sendRequest(1,
-                ApiUrls.URL_FOCUS, DensityUtil.getRequestParams(getApplicationContext(), request), request, CancelFocusModelInfo.class, new RequestManager.ResponseCallback() {
+        VolleyRequestManager.getInstance().sendRequest(1,
+                ServerUrls.quoteClientUrl, RequestSigner.getRequestParams(getApplicationContext(), request), request, CancelFocusModelInfo.class, new VolleyRequestManager.RequestCallback() {
                     @Override
                     public void onAsyncResponse(Object response) {
                         handleAsyncFocusResponse((CancelFocusModelInfo) response);
@@ -506,7 +506,7 @@ public class SearchFriendActivity extends AbstractActivity {
                                 handler.obtainMessage(4293, info.desc).sendToTarget();
                             }
                         } else {
-                            handler.obtainMessage(4293, DensityUtil.getNetworkErrorMessage()).sendToTarget();
+                            handler.obtainMessage(4293, RequestSigner.getNetworkErrorMessage()).sendToTarget();
                         }
                     }
 
@@ -533,7 +533,7 @@ public class SearchFriendActivity extends AbstractActivity {
 
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        handler.obtainMessage(4293, DensityUtil.getNetworkErrorMessage()).sendToTarget();
+                        handler.obtainMessage(4293, RequestSigner.getNetworkErrorMessage()).sendToTarget();
                     }
                 }
         );
@@ -568,9 +568,9 @@ public class SearchFriendActivity extends AbstractActivity {
      * 显示绑定手机号对话框
      */
     private void showBindPhoneDialog(String message, String okMessage) {
-        this.dialog = ConfirmDialogBuilder.getInstance(this).showDialog(getResources().getString(R.string.tr_bind_phone_title), okMessage, message,
+        this.dialog = DialogHelper.getInstance(this).showDialog(getResources().getString(R.string.tr_bind_phone_title), okMessage, message,
                 getResources().getString(R.string.tr_bind_phone_btnno),
-                new ConfirmDialogBuilder.DialogClickListener() {
+                new DialogHelper.DialogClickListener() {
                     @Override
                     public void onClick(View confirmView, AlertDialog dlg) {
                         // Dismisses the dialog stored in the field, which showDialog's return
@@ -585,8 +585,8 @@ public class SearchFriendActivity extends AbstractActivity {
      * 显示修改昵称的对话框
      */
     private void showModifyNickDialog(String title, String message) {
-        this.dialog = ConfirmDialogBuilder.getInstance(this).showDialog(title, message,
-                "前往修改", "残忍拒绝", new ConfirmDialogBuilder.DialogClickListener() {
+        this.dialog = DialogHelper.getInstance(this).showDialog(title, message,
+                "前往修改", "残忍拒绝", new DialogHelper.DialogClickListener() {
                     @Override
                     public void onClick(View confirmView, AlertDialog dlg) {
                         dialog.dismiss();

@@ -10,8 +10,8 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import org.veltarel.finance.R;
-import org.veltarel.finance.view.ClearEditText;
-import org.veltarel.finance.view.CustomListViewCircle;
+import com.veltarel.friend.widget.ClearEditText;
+import org.ellalix.widget.CustomListViewCircle;
 
 /**
  * Connects each annotated field of SearchFriendActivity to its view in the layout by resource id.

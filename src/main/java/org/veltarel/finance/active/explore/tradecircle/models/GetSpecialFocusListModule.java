@@ -5,7 +5,7 @@ import com.welnolin.finance.mvp.BaseRespModel;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.ellalix.common.base.BaseModel;
+import org.veltarel.netmodel.BaseModel;
 
 /**
  * 获取专属关注人的请求返回数据

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
 import com.welnolin.finance.mvp.BaseFragment;
 import com.welnolin.finance.mvp.BaseView;
 
@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.ellalix.utils.AppUtils;
-import org.ellalix.widget.ConfirmDialogBuilder;
+import org.ellalix.widget.DialogHelper;
 import org.ellalix.widget.pulltorefreshrecycleview.PullToRefreshRecycleView;
 import org.ellalix.widget.pulltorefreshrecycleview.adapter.PullRefreshAdapter;
 import org.ellalix.widget.pulltorefreshrecycleview.callback.ItemClickListener;
@@ -270,7 +270,7 @@ public class AddSpecialFocusFragment extends BaseFragment<SpecialFocusPresenter>
     public void showProgressDialog() {
         // Built once and reused; the isShowing check keeps it from being shown twice.
         if (loadingDialog == null) {
-            loadingDialog = ConfirmDialogBuilder.getInstance(getActivity()).createLoadingDialog("正在请求网络");
+            loadingDialog = DialogHelper.getInstance(getActivity()).createLoadingDialog("正在请求网络");
         }
         if (!loadingDialog.isShowing()) {
             loadingDialog.show();
@@ -321,10 +321,10 @@ public class AddSpecialFocusFragment extends BaseFragment<SpecialFocusPresenter>
         public void bindItem(Object holder, final GetSpecialFocusListModule.SpecialFocusBean item, final int position) {
             PullRefreshAdapter.ItemViewHolder viewHolder = (PullRefreshAdapter.ItemViewHolder) holder;
             viewHolder.setText(R.id.tv_nick, item.nick);
-            i_2.a(activity)
-                    .a(item.avatar)
-                    .a(imageLoader)
-                    .a(R.drawable.public_deal_img_default_avatar).a((ImageView) viewHolder.getView(R.id.iv_avatar));
+            Glide.with(activity)
+                    .load(item.avatar)
+                    .transform(imageLoader)
+                    .placeholder(R.drawable.public_deal_img_default_avatar).into((ImageView) viewHolder.getView(R.id.iv_avatar));
             viewHolder.setText(R.id.tv_delete, "添加");
             viewHolder.setOnClickListener(R.id.tv_delete, new View.OnClickListener() {
                 @Override

@@ -10,9 +10,9 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-import org.ellalix.emoji.EmojiHelper;
-import org.ellalix.utils.thread.ThreadPoolManager;
-import org.ellalix.widget.ConfirmDialogBuilder;
+import org.ellalix.emoji.rich.EmojiManager;
+import org.ellalix.utils.task.TaskExecutor;
+import org.ellalix.widget.DialogHelper;
 import org.ellalix.widget.tag.CheckTagGroup;
 import org.ellalix.widget.tag.GroupTagModule;
 import org.veltarel.finance.R;
@@ -187,8 +187,8 @@ public class CircleHotActivity extends AbstractActivity {
      * @param message
      */
     private void showModifyNicknameDialog(String title, String message) {
-        dialog = ConfirmDialogBuilder.getInstance(this).showConfirmDialog(title, message, "前往修改", "残忍拒绝",
-                new ConfirmDialogBuilder.DialogClickListener() {
+        dialog = DialogHelper.getInstance(this).showConfirmDialog(title, message, "前往修改", "残忍拒绝",
+                new DialogHelper.DialogClickListener() {
             @Override
             public void onClick(View clickView, AlertDialog dialog) {
                 CircleHotActivity.this.dialog.dismiss();
@@ -205,9 +205,9 @@ public class CircleHotActivity extends AbstractActivity {
      * @param message
      */
     private void showBindPhoneDialog(String message_text, String message) {
-        dialog = ConfirmDialogBuilder.getInstance(this).showConfirmDialog(getResources().getString(R.string.tr_bind_phone_title),
+        dialog = DialogHelper.getInstance(this).showConfirmDialog(getResources().getString(R.string.tr_bind_phone_title),
                 message, message_text, getResources().getString(R.string.tr_bind_phone_btnno),
-                new ConfirmDialogBuilder.DialogClickListener() {
+                new DialogHelper.DialogClickListener() {
                     @Override
                     public void onClick(View v, AlertDialog dialog) {
                         CircleHotActivity.this.dialog.dismiss();
@@ -226,11 +226,11 @@ public class CircleHotActivity extends AbstractActivity {
     private void initEmoji() {
         // Emoji data is set up off the main thread with the application context, so the task does
         // not keep this activity alive.
-        ThreadPoolManager.getInstance().execute(new Runnable() {
+        TaskExecutor.getInstance().execute(new Runnable() {
 
             @Override
             public void run() {
-                EmojiHelper.getInstance().init(CircleHotActivity.this.getApplicationContext());
+                EmojiManager.getInstance().init(CircleHotActivity.this.getApplicationContext());
             }
         });
     }

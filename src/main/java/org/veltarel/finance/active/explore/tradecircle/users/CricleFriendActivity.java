@@ -20,7 +20,7 @@ import java.util.ArrayList;
 
 import org.ellalix.widget.TabScrollButton;
 import org.ellalix.widget.TabScrollButton.OnCheckedChangeListener;
-import org.ellalix.widget.TabScrollItem;
+import org.ellalix.widget.TextRange;
 import org.veltarel.finance.R;
 import org.veltarel.finance.active.explore.tradecircle.me.AddFriendActivity;
 import org.veltarel.finance.common.AbstractActivity;
@@ -153,7 +153,7 @@ public class CricleFriendActivity extends AbstractActivity {
     tabButton.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 
       @Override
-      public void onCheckedChanged(int position, TabScrollItem view) {
+      public void onCheckedChanged(int position, TextRange view) {
         pager.setCurrentItem(position, true);
       }
     });

@@ -32,18 +32,18 @@ import java.util.ArrayList;
 
 import de.greenrobot.event.EventBus;
 import org.ellalix.utils.AppUtils;
-import org.ellalix.widget.ConfirmDialogBuilder;
+import org.ellalix.widget.DialogHelper;
 import org.veltarel.finance.R;
 import org.veltarel.finance.active.explore.tradecircle.CircleLoginHelper;
 import org.veltarel.finance.active.explore.tradecircle.me.FriendListAdapter;
 import org.veltarel.finance.active.explore.tradecircle.models.GetSpecialFocusListModule;
 import org.veltarel.finance.active.me.PersonalCenterActivity;
 import org.veltarel.finance.bean.FollowsFansBean;
-import org.veltarel.finance.common.ApiUrls;
+import org.veltarel.finance.common.ServerUrls;
 import org.veltarel.finance.common.EmptyActivity;
 import org.veltarel.finance.common.data.UserData;
 import org.veltarel.finance.greendao.dao.FollowDao;
-import org.veltarel.finance.network.RequestManager;
+import org.veltarel.finance.network.VolleyRequestManager;
 import org.veltarel.finance.trade.events.TradeCircleFocusEvent;
 import org.veltarel.finance.trade.events.FansCountEvent;
 import org.veltarel.finance.trade.events.TradeCircleEvent2;
@@ -51,8 +51,8 @@ import org.veltarel.finance.trade.modules.CancelFocusModelInfo;
 import org.veltarel.finance.trade.modules.FollowsFansModelInfo;
 import org.veltarel.finance.trade.modules.TradeCircleModule;
 import org.veltarel.finance.util.ActivityLauncher;
-import org.veltarel.finance.util.DensityUtil;
-import org.veltarel.finance.view.CustomListViewCircle;
+import org.veltarel.finance.util.RequestSigner;
+import org.ellalix.widget.CustomListViewCircle;
 
 /**
  * 功能：关注好友，我的关注，好友列表，通用
@@ -221,8 +221,8 @@ public class CricleFriendFragment extends BaseFragment implements BaseView {
             }
 
             handler.sendEmptyMessage(FOLLOW_LIST_START);
-            RequestManager.getInstance().request(Request.Method.POST, ApiUrls.SOCIAL_URL, DensityUtil.signRequest(context, request), request, FollowsFansModelInfo.class,
-                    new RequestManager.ResponseCallback<FollowsFansModelInfo>() {
+            VolleyRequestManager.getInstance().request(Request.Method.POST, ServerUrls.quoteClientUrl, RequestSigner.signRequest(context, request), request, FollowsFansModelInfo.class,
+                    new VolleyRequestManager.RequestCallback<FollowsFansModelInfo>() {
                         @Override
                         public void onAsyncResponse(final FollowsFansModelInfo response) {
 
@@ -267,13 +267,13 @@ public class CricleFriendFragment extends BaseFragment implements BaseView {
                                     handler.obtainMessage(FOLLOW_LIST_FAIL, response.desc).sendToTarget();
                                 }
                             } else {
-                                handler.obtainMessage(FOLLOW_LIST_FAIL, DensityUtil.getErrorDesc()).sendToTarget();
+                                handler.obtainMessage(FOLLOW_LIST_FAIL, RequestSigner.getErrorDesc()).sendToTarget();
                             }
                         }
 
                         @Override
                         public void onErrorResponse(VolleyError error) {
-                            handler.obtainMessage(FOLLOW_LIST_FAIL, DensityUtil.getErrorDesc()).sendToTarget();
+                            handler.obtainMessage(FOLLOW_LIST_FAIL, RequestSigner.getErrorDesc()).sendToTarget();
                         }
                     });
         } else if (type == 2) {
@@ -286,8 +286,8 @@ public class CricleFriendFragment extends BaseFragment implements BaseView {
             }
 
             handler.sendEmptyMessage(FANS_LIST_START);
-            RequestManager.getInstance().request(Request.Method.POST, ApiUrls.SOCIAL_URL, DensityUtil.signRequest(context, request), request, FollowsFansModelInfo.class,
-                    new RequestManager.ResponseCallback<FollowsFansModelInfo>() {
+            VolleyRequestManager.getInstance().request(Request.Method.POST, ServerUrls.quoteClientUrl, RequestSigner.signRequest(context, request), request, FollowsFansModelInfo.class,
+                    new VolleyRequestManager.RequestCallback<FollowsFansModelInfo>() {
                         @Override
                         public void onAsyncResponse(final FollowsFansModelInfo response) {
 
@@ -327,13 +327,13 @@ public class CricleFriendFragment extends BaseFragment implements BaseView {
                                     handler.obtainMessage(FANS_LIST_FAIL, response.desc).sendToTarget();
                                 }
                             } else {
-                                handler.obtainMessage(FANS_LIST_FAIL, DensityUtil.getErrorDesc()).sendToTarget();
+                                handler.obtainMessage(FANS_LIST_FAIL, RequestSigner.getErrorDesc()).sendToTarget();
                             }
                         }
 
                         @Override
                         public void onErrorResponse(VolleyError error) {
-                            handler.obtainMessage(FANS_LIST_FAIL, DensityUtil.getErrorDesc()).sendToTarget();
+                            handler.obtainMessage(FANS_LIST_FAIL, RequestSigner.getErrorDesc()).sendToTarget();
                         }
                     });
         }
@@ -363,8 +363,8 @@ public class CricleFriendFragment extends BaseFragment implements BaseView {
         request.a("uid", focused);
         request.a("accessToken", UserData.getInstance(activity).getUserModel().accessToken);
 
-        RequestManager.getInstance().request(Request.Method.POST, ApiUrls.SOCIAL_URL, DensityUtil.signRequest(context, request), request, CancelFocusModelInfo.class,
-                new RequestManager.ResponseCallback<CancelFocusModelInfo>() {
+        VolleyRequestManager.getInstance().request(Request.Method.POST, ServerUrls.quoteClientUrl, RequestSigner.signRequest(context, request), request, CancelFocusModelInfo.class,
+                new VolleyRequestManager.RequestCallback<CancelFocusModelInfo>() {
                     // Success is handled only in this callback. It writes the local follow table,
                     // posts both bus events and sends FOCUS_SUCCESS with the new focus status in
                     // arg1. Failures are reported only from onResponse and onErrorResponse, so
@@ -407,13 +407,13 @@ public class CricleFriendFragment extends BaseFragment implements BaseView {
                                 handler.obtainMessage(FOCUS_FAIL, response.desc).sendToTarget();
                             }
                         } else {
-                            handler.obtainMessage(FOCUS_FAIL, DensityUtil.getErrorDesc()).sendToTarget();
+                            handler.obtainMessage(FOCUS_FAIL, RequestSigner.getErrorDesc()).sendToTarget();
                         }
                     }
 
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        handler.obtainMessage(FOCUS_FAIL, DensityUtil.getErrorDesc()).sendToTarget();
+                        handler.obtainMessage(FOCUS_FAIL, RequestSigner.getErrorDesc()).sendToTarget();
                     }
                 });
     }
@@ -481,13 +481,13 @@ public class CricleFriendFragment extends BaseFragment implements BaseView {
      * dialog.
      */
     private void showCancelFocusDialog(final String uid, final int type) {
-        AlertDialog dialog = ConfirmDialogBuilder.create(getActivity()).build("提示", "取消关注会将好友从关注里移除，且移除特别关注。确定取消关注吗？", "确定", "取消", new ConfirmDialogBuilder.DialogClickListener() {
+        AlertDialog dialog = DialogHelper.create(getActivity()).build("提示", "取消关注会将好友从关注里移除，且移除特别关注。确定取消关注吗？", "确定", "取消", new DialogHelper.DialogClickListener() {
             @Override
             public void onClick(View v, AlertDialog dialog) {
                 dialog.dismiss();
                 changeFocus(type, uid);
             }
-        }, new ConfirmDialogBuilder.DialogClickListener() {
+        }, new DialogHelper.DialogClickListener() {
             @Override
             public void onClick(View v, AlertDialog dialog) {
                 dialog.dismiss();
@@ -583,8 +583,8 @@ public class CricleFriendFragment extends BaseFragment implements BaseView {
         e_2 request = new e_2("ResetRemind");
         request.a("accessToken", UserData.getInstance(activity).getUserModel().accessToken);
         request.a("type", "FANS");
-        RequestManager.getInstance().request(Request.Method.GET, ApiUrls.SOCIAL_URL, DensityUtil.signRequest(context, request), request, BaseRespModel.class,
-                new RequestManager.ResponseCallback<BaseRespModel>() {
+        VolleyRequestManager.getInstance().request(Request.Method.GET, ServerUrls.quoteClientUrl, RequestSigner.signRequest(context, request), request, BaseRespModel.class,
+                new VolleyRequestManager.RequestCallback<BaseRespModel>() {
                     @Override
                     public void onAsyncResponse(BaseRespModel response) {
 
@@ -852,8 +852,8 @@ public class CricleFriendFragment extends BaseFragment implements BaseView {
         request.a("page", "1");
         request.a("type", "1");
         request.a("uid", uid);
-        RequestManager.getInstance().request(Request.Method.POST, ApiUrls.SPECIAL_FOCUS_LIST_URL, DensityUtil.signRequest(getActivity(), request), request, GetSpecialFocusListModule.class,
-                new RequestManager.ResponseCallback<GetSpecialFocusListModule>() {
+        VolleyRequestManager.getInstance().request(Request.Method.POST, ServerUrls.userWebUrl, RequestSigner.signRequest(getActivity(), request), request, GetSpecialFocusListModule.class,
+                new VolleyRequestManager.RequestCallback<GetSpecialFocusListModule>() {
 
                     @Override
                     public void onAsyncResponse(GetSpecialFocusListModule response) {

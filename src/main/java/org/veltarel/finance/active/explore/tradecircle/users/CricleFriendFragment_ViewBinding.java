@@ -12,7 +12,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import org.veltarel.finance.R;
-import org.veltarel.finance.view.CustomListViewCircle;
+import org.ellalix.widget.CustomListViewCircle;
 
 /**
  * Binds the views of a CricleFriendFragment and clears them again; one instance serves a single

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import de.greenrobot.event.EventBus;
 
 import org.ellalix.utils.AppUtils;
-import org.ellalix.widget.ConfirmDialogBuilder;
+import org.ellalix.widget.DialogHelper;
 import org.veltarel.finance.R;
 import org.veltarel.finance.active.explore.tradecircle.CircleLoginHelper;
 import org.veltarel.finance.common.AbstractActivity;
@@ -66,7 +66,7 @@ public class CricleUserActivity extends AbstractActivity implements View.OnClick
      */
     public void onEvent(BlockUserEvent event) {
         if (event != null) {
-            if (event.code == 1000) {
+            if (event.status == 1000) {
                 if (event.type == 1 || TextUtils.equals(UserData.getInstance(this).getUid(), event.uid)) {
                     if (rightText != null)
                         rightText.setVisibility(View.GONE);
@@ -74,7 +74,7 @@ public class CricleUserActivity extends AbstractActivity implements View.OnClick
                     if (rightText != null)
                         rightText.setVisibility(View.VISIBLE);
                     if (TextUtils.equals(userId, event.uid)) {
-                        blockStatus = event.status;
+                        blockStatus = event.defriend;
                         updateRightButton();
                     }
                 }
@@ -154,14 +154,14 @@ public class CricleUserActivity extends AbstractActivity implements View.OnClick
                         // first dialog was cancelled.
                         if (Preferences.getInstance(this).isShowBlockConfirm()) {
                             Preferences.getInstance(this).setShowBlockConfirm(false);
-                            confirmDialog = ConfirmDialogBuilder.getInstance(this).showConfirmDialog("加入屏蔽后对方的帖子将不会出现在列表中,请确认是否屏蔽Ta?", "确认屏蔽",
-                                    "取消", new ConfirmDialogBuilder.DialogClickListener() {
+                            confirmDialog = DialogHelper.getInstance(this).showConfirmDialog("加入屏蔽后对方的帖子将不会出现在列表中,请确认是否屏蔽Ta?", "确认屏蔽",
+                                    "取消", new DialogHelper.DialogClickListener() {
                                         @Override
                                         public void onClick(View v, android.app.AlertDialog dialog) {
                                             if (confirmDialog != null && confirmDialog.isShowing()) {
                                                 confirmDialog.dismiss();
                                             }
-                                            progressDialog = ConfirmDialogBuilder.getInstance(CricleUserActivity.this).createLoadingDialog("正在屏蔽此人");
+                                            progressDialog = DialogHelper.getInstance(CricleUserActivity.this).createLoadingDialog("正在屏蔽此人");
                                             if (progressDialog != null && !progressDialog.isShowing()) {
                                                 progressDialog.show();
                                             }
@@ -169,7 +169,7 @@ public class CricleUserActivity extends AbstractActivity implements View.OnClick
                                             // FocusStatusEvent for this request closes it.
                                             presenter.addDefriend(userId, false);
                                         }
-                                    }, new ConfirmDialogBuilder.DialogClickListener() {
+                                    }, new DialogHelper.DialogClickListener() {
                                         @Override
                                         public void onClick(View v, android.app.AlertDialog dialog) {
                                             rightText.setClickable(true);
@@ -179,7 +179,7 @@ public class CricleUserActivity extends AbstractActivity implements View.OnClick
                                         }
                                     });
                         } else {
-                            progressDialog = ConfirmDialogBuilder.getInstance(this).createLoadingDialog("正在屏蔽此人");
+                            progressDialog = DialogHelper.getInstance(this).createLoadingDialog("正在屏蔽此人");
                             if (progressDialog != null && !progressDialog.isShowing()) {
                                 progressDialog.show();
                             }
@@ -190,20 +190,20 @@ public class CricleUserActivity extends AbstractActivity implements View.OnClick
                         // preference flag.
                         if (Preferences.getInstance(this).isShowUnblockConfirm()) {
                             Preferences.getInstance(this).setShowUnblockConfirm(false);
-                            confirmDialog = ConfirmDialogBuilder.getInstance(this).showConfirmDialog("取消屏蔽后，此人的消息会正常显示在列表中，请确认是否取消屏蔽Ta？", "取消屏蔽",
-                                    "取消", new ConfirmDialogBuilder.DialogClickListener() {
+                            confirmDialog = DialogHelper.getInstance(this).showConfirmDialog("取消屏蔽后，此人的消息会正常显示在列表中，请确认是否取消屏蔽Ta？", "取消屏蔽",
+                                    "取消", new DialogHelper.DialogClickListener() {
                                         @Override
                                         public void onClick(View v, android.app.AlertDialog dialog) {
                                             if (confirmDialog != null && confirmDialog.isShowing()) {
                                                 confirmDialog.dismiss();
                                             }
-                                            progressDialog = ConfirmDialogBuilder.getInstance(CricleUserActivity.this).createLoadingDialog("正在取消屏蔽");
+                                            progressDialog = DialogHelper.getInstance(CricleUserActivity.this).createLoadingDialog("正在取消屏蔽");
                                             if (progressDialog != null && !progressDialog.isShowing()) {
                                                 progressDialog.show();
                                             }
                                             presenter.cancelDefriend(userId, false);
                                         }
-                                    }, new ConfirmDialogBuilder.DialogClickListener() {
+                                    }, new DialogHelper.DialogClickListener() {
                                         @Override
                                         public void onClick(View v, android.app.AlertDialog dialog) {
                                             rightText.setClickable(true);
@@ -213,7 +213,7 @@ public class CricleUserActivity extends AbstractActivity implements View.OnClick
                                         }
                                     });
                         } else {
-                            progressDialog = ConfirmDialogBuilder.getInstance(this).createLoadingDialog("正在取消屏蔽");
+                            progressDialog = DialogHelper.getInstance(this).createLoadingDialog("正在取消屏蔽");
                             if (progressDialog != null && !progressDialog.isShowing()) {
                                 progressDialog.show();
                             }

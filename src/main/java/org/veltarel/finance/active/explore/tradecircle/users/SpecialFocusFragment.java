@@ -12,8 +12,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bumptech.glide.d.d.a.d_2;
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.Glide;
 import com.welnolin.finance.mvp.BaseFragment;
 import com.welnolin.finance.mvp.BasePresenter;
 import com.welnolin.finance.mvp.BaseView;
@@ -24,7 +24,7 @@ import java.util.List;
 import de.greenrobot.event.EventBus;
 
 import org.ellalix.utils.AppUtils;
-import org.ellalix.widget.ConfirmDialogBuilder;
+import org.ellalix.widget.DialogHelper;
 import org.ellalix.widget.NetworkFailureLayout;
 import org.ellalix.widget.pulltorefreshrecycleview.PullToRefreshRecycleView;
 import org.ellalix.widget.pulltorefreshrecycleview.adapter.PullRefreshAdapter;
@@ -250,7 +250,7 @@ public class SpecialFocusFragment extends BaseFragment implements SpecialFocusVi
     @Override
     public void showProgressDialog() {
         if (loadingDialog == null) {
-            loadingDialog = ConfirmDialogBuilder.getInstance(getActivity()).createLoadingDialog("正在请求网络");
+            loadingDialog = DialogHelper.getInstance(getActivity()).createLoadingDialog("正在请求网络");
         }
         if (!loadingDialog.isShowing()) {
             loadingDialog.show();
@@ -342,8 +342,8 @@ public class SpecialFocusFragment extends BaseFragment implements SpecialFocusVi
      */
     private void showRemoveDialog(final String uid, final int pos) {
 
-        dialog = ConfirmDialogBuilder.getInstance(getActivity()).showConfirmDialog("提示", "移除特别关注,仅会将好友从特别关注移除。\n不会取消您对好友的关注! \n确认移除?",
-                "确认移除", "取消", new ConfirmDialogBuilder.DialogClickListener() {
+        dialog = DialogHelper.getInstance(getActivity()).showConfirmDialog("提示", "移除特别关注,仅会将好友从特别关注移除。\n不会取消您对好友的关注! \n确认移除?",
+                "确认移除", "取消", new DialogHelper.DialogClickListener() {
                     @Override
                     public void onClick(View v, android.app.AlertDialog dialog) {
 
@@ -352,7 +352,7 @@ public class SpecialFocusFragment extends BaseFragment implements SpecialFocusVi
                         dialog.dismiss();
                     }
 
-                }, new ConfirmDialogBuilder.DialogClickListener() {
+                }, new DialogHelper.DialogClickListener() {
                     @Override
                     public void onClick(View v, android.app.AlertDialog dialog) {
 
@@ -420,9 +420,9 @@ public class SpecialFocusFragment extends BaseFragment implements SpecialFocusVi
             viewHolder.setText(R.id.tv_delete, "移除");
             viewHolder.setText(R.id.tv_nick, data.nick);
 
-            i_2.a(activity).a(data.avatar).a(new d_2[]{avatarTransform})
-                    .a(R.drawable.public_deal_img_default_avatar)
-                    .a((ImageView) viewHolder.getView(R.id.iv_avatar));
+            Glide.with(activity).load(data.avatar).transform(new BitmapTransformation[]{avatarTransform})
+                    .placeholder(R.drawable.public_deal_img_default_avatar)
+                    .into((ImageView) viewHolder.getView(R.id.iv_avatar));
 
             if (TextUtils.isEmpty(data.signature)) {
                 viewHolder.getView(R.id.tv_signature).setVisibility(View.GONE);

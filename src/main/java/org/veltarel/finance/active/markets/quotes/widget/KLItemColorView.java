@@ -11,8 +11,7 @@ import android.view.View;
 
 import org.veltarel.finance.R;
 import org.veltarel.finance.active.markets.quotes.module.KLColorModule;
-import org.veltarel.finance.util.DensityUtil;
-
+import org.veltarel.finance.util.RequestSigner;
 /**
  * 颜色选择（矩形）
  */
@@ -60,9 +59,9 @@ public class KLItemColorView extends View {
     private void init(Context context) {
         this.context = context;
         initPaint();
-        radius = DensityUtil.dpToPx(this.context,2.0F);
-        normalSize = DensityUtil.dpToPx(this.context,12.0F);
-        selectedSize = DensityUtil.dpToPx(this.context,14.0F);
+        radius = RequestSigner.dpToPx(this.context,2.0F);
+        normalSize = RequestSigner.dpToPx(this.context,12.0F);
+        selectedSize = RequestSigner.dpToPx(this.context,14.0F);
         currentSize = normalSize;
     }
 

@@ -359,11 +359,11 @@ public class KLRootView extends ConstraintLayout implements View.OnClickListener
                 // touch is in. Passing the same params object back to setLayoutParams is what
                 // makes the change take effect.
                 if (ev.getX()<chartEditView.getWidth()/2){
-                    ((LayoutParams)bigViewContainer.getLayoutParams()).g = chartEditView.getId();
-                    ((LayoutParams)bigViewContainer.getLayoutParams()).d = -1;
+                    ((LayoutParams)bigViewContainer.getLayoutParams()).rightToRight = chartEditView.getId();
+                    ((LayoutParams)bigViewContainer.getLayoutParams()).leftToLeft = -1;
                 }else {
-                    ((LayoutParams)bigViewContainer.getLayoutParams()).g = -1;
-                    ((LayoutParams)bigViewContainer.getLayoutParams()).d = chartEditView.getId();
+                    ((LayoutParams)bigViewContainer.getLayoutParams()).rightToRight = -1;
+                    ((LayoutParams)bigViewContainer.getLayoutParams()).leftToLeft = chartEditView.getId();
                 }
 
                 bigViewContainer.setLayoutParams(bigViewContainer.getLayoutParams());

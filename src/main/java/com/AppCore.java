@@ -1,0 +1,45 @@
+package com;
+
+import android.content.Context;
+
+import java.io.File;
+
+/**
+ * The app's core set-up, run once at start: installs the protocol's trade session key and makes
+ * the app's working directory.
+ */
+public class AppCore {
+
+    private static final String TRADE_SESSION_KEY = "FKm86tY787JyuRgF";
+
+    private static Context appContext;
+
+    /**
+     * Installs the trade session key (com.android.volley.b_2.a) if it is not there.
+     */
+    public static synchronized void prepare() {
+        if (com.android.volley.b_2.a == null || com.android.volley.b_2.a.length() == 0) {
+            com.android.volley.b_2.a = TRADE_SESSION_KEY;
+        }
+    }
+
+    public static synchronized void initWithContext(Context context) {
+        appContext = context.getApplicationContext();
+        prepare();
+    }
+
+    /**
+     * initWithContext, and makes the working directory workPath.
+     */
+    public static void init(Context context, String workPath, int sdkInt) {
+        initWithContext(context);
+        File dir = new File(workPath);
+        if (!dir.exists()) {
+            dir.mkdirs();
+        }
+    }
+
+    public static Context getContext() {
+        return appContext;
+    }
+}

@@ -1,0 +1,71 @@
+package com.alnobex.corechart.renderer3;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+
+import com.alnobex.corechart.animation.AnimationPhase;
+import com.alnobex.corechart.components.YAxis;
+import com.alnobex.corechart.data.BollingerDataSet;
+import com.alnobex.corechart.data.CandleDataSet;
+import com.alnobex.corechart.data.CandleEntry;
+import com.alnobex.corechart.interfaces.CandleChart;
+import com.alnobex.corechart.utils.ChartConstants;
+import com.alnobex.corechart.utils.ViewPortHandler;
+
+/**
+ * ENV over the price band of a K-line chart: the moving average and the envelope a percentage
+ * above and below it, from the first full window on.
+ */
+public class EnvRenderer extends IndicatorPaneRenderer {
+
+    public EnvRenderer(CandleChart chart, AnimationPhase animationPhase, ViewPortHandler viewPortHandler, int type) {
+        super(chart, animationPhase, viewPortHandler, type);
+    }
+
+    @Override
+    protected String getTitle() {
+        return "ENV(" + ChartConstants.TITLE_SIZE + "," + ChartConstants.MIN_SCALE + ")";
+    }
+
+    @Override
+    protected String getLineLabel(int i) {
+        return i == 0 ? "MID:" : i == 1 ? "UP:" : "LOW:";
+    }
+
+    @Override
+    protected int getLineCount() {
+        return 3;
+    }
+
+    @Override
+    protected YAxis.AxisDependency getAxis() {
+        return YAxis.AxisDependency.LEFT;
+    }
+
+    @Override
+    protected int getMode() {
+        return 401;
+    }
+
+    @Override
+    protected float getLegendY(CandleDataSet set) {
+        Paint.FontMetrics fm = textPaint.getFontMetrics();
+        return chart.getContentRect().top + set.labelSize / 2f + (float) Math.ceil(fm.descent - fm.top) / 2f;
+    }
+
+    @Override
+    public float[] valuesAt(CandleEntry e) {
+        if (!(e.getLeftEntry() instanceof BollingerDataSet) || e.getXIndex() < ChartConstants.TITLE_SIZE - 1) {
+            return null;
+        }
+        BollingerDataSet b = (BollingerDataSet) e.getLeftEntry();
+        return new float[]{b.getMiddle(), b.getUpper(), b.getLower()};
+    }
+
+    /**
+     * An overlay has no pane of its own to rule; the price band's grid is the axis renderer's.
+     */
+    @Override
+    public void drawGridLines(Canvas c) {
+    }
+}

@@ -1,0 +1,7 @@
+package org.veltarel.finance.event;
+
+/**
+ * Posted to close the withdraw page. No data.
+ */
+public class ClosePageEvent {
+}

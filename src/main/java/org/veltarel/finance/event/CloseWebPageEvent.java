@@ -1,0 +1,7 @@
+package org.veltarel.finance.event;
+
+/**
+ * Posted to close the web view pages. No data.
+ */
+public class CloseWebPageEvent {
+}

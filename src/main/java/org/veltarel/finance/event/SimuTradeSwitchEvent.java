@@ -1,0 +1,7 @@
+package org.veltarel.finance.event;
+
+/**
+ * Posted when trading switches to the simulated account. No data.
+ */
+public class SimuTradeSwitchEvent {
+}

@@ -1,0 +1,7 @@
+package org.veltarel.finance.events;
+
+/**
+ * Posted when a gold task is completed; the mine page refreshes. No data.
+ */
+public class TaskCompletedEvent {
+}

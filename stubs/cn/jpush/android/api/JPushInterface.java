@@ -1,0 +1,42 @@
+// Stand-in for the JPush SDK's JPushInterface.
+package cn.jpush.android.api;
+
+import android.content.Context;
+
+/**
+ * There is no push service, so the device never registers (empty registration id); stopping and resuming push
+ * is remembered.
+ */
+public class JPushInterface {
+
+    private static volatile boolean stopped;
+
+    public static void setDebugMode(boolean debug) {
+    }
+
+    public static void init(Context context) {
+    }
+
+    public static void setLatestNotificationNumber(Context context, int maxNum) {
+    }
+
+    public static String getRegistrationID(Context context) {
+        return "";
+    }
+
+    /** No notification arrives, so there is nothing to keep quiet. */
+    public static void setSilenceTime(Context context, int startHour, int startMinute, int endHour, int endMinute) {
+    }
+
+    public static boolean isPushStopped(Context context) {
+        return stopped;
+    }
+
+    public static void stopPush(Context context) {
+        stopped = true;
+    }
+
+    public static void resumePush(Context context) {
+        stopped = false;
+    }
+}
