@@ -33,6 +33,11 @@ assets=()
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M "$root/src/main/AndroidManifest.xml" "${res[@]}" "${assets[@]}" \
   -I "$framework" -J "$gen" --extra-packages "${packages%:}" -F "$out/resources.ap_"
+# ButterKnife's R2 (final ids for annotations) for the packages that import it: a copy of their R
+for p in $(cat "$root/build/r2-packages.txt"); do
+  d=$gen/${p//.//}
+  sed 's/public final class R {/public final class R2 {/' "$d/R.java" > "$d/R2.java"
+done
 # R classes go straight to the class path, beside the AARs' classes
 find "$gen" -name R.java > "$out/r-sources.txt"
 javac -nowarn -encoding UTF-8 -source 8 -target 8 -d "$out/classes" @"$out/r-sources.txt" 2>&1 | grep -v '^warning' || true

@@ -1268,4 +1268,28 @@ public class AppInitializer {
         });
 
     }
+
+    public static void loadPFVarieties(Context context) {
+        loadSpdbVarieties(context);
+    }
+
+    public static void requestPFVarieties(Context context) {
+        loadSpdbVarieties(context);
+    }
+
+    public static void loadICBCVarieties(Context context) {
+        loadIcbcVarieties(context);
+    }
+
+    public static void requestICBCVarieties(Context context) {
+        loadIcbcVarieties(context);
+    }
+
+    public static void loadGXVarieties(Context context, boolean showKickNotice) {
+        loadGuangxiVarieties(context, showKickNotice);
+    }
+
+    public static void requestGXVarieties(Context context, boolean showKickNotice) {
+        loadGuangxiVarieties(context, showKickNotice);
+    }
 }

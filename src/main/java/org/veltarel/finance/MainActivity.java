@@ -392,7 +392,7 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
         normalTextColor = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_main_sub_text);
         selectedTextColor = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.public_blue_color);
         loadDongConfig();
-        if (org.veltarel.finance.common.data.Preferences.getInstance(getApplicationContext()).isPraiseCheckEnabled()) {
+        if (org.veltarel.finance.common.data.Preferences.getInstance(getApplicationContext()).isPraise()) {
             loadPraiseStatus();//获取红包点赞或点踩状态
         }
 
@@ -638,7 +638,7 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
             preferences4.setShowHomepage(false);
         }
 
-        if (preferences4.isShowHomepage1() && preferences4.isHomepageGuideShown()) {
+        if (preferences4.isShowHomepage1() && preferences4.isShowHomepage()) {
             preferences4.setShowHomepage1(false);
         }
 
@@ -835,7 +835,7 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
      * 检查版本更新
      */
     private void checkUpdate() {
-        final UpdateModule updateModule = preferences4.getUpdateModule();
+        final UpdateModule updateModule = preferences4.getUpdateData();
         if (updateModule.useServer == 1) {
             if (updateModule.versionCode > org.ellalix.utils.AppUtils.getVersionCode(this)) {
                 final String fileName = "app_v" + updateModule.versionCode + ".data";
@@ -1308,14 +1308,14 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
      * 申请定位权限，获得后开始定位
      */
     private void requestLocationPermission() {
-        if (Preferences.getInstance(this).isLocationDenied()) {
+        if (Preferences.getInstance(this).isDeniedPermission()) {
             return;
         }
         PermissionRequester.with(this).runtime().permission(PermissionType.Group.LOCATION)
                 .onGranted(new PermissionCallback<List<String>>() {
                     @Override
                     public void onAction(List<String> permissions) {
-                        Preferences.getInstance(MainActivity.this).setLocationDenied(false);
+                        Preferences.getInstance(MainActivity.this).setDeniedPermission(false);
                         locationClient = new LocationHelper(getApplicationContext())
                                 .setLocationMode(AMapLocationClientOption.AMapLocationMode.Battery_Saving).setInterval(30000L).setOnceLocation(true).setNeedAddress(true)
                                 .setLocationListener(locationCallback).start();
@@ -1323,7 +1323,7 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
                 }).onDenied(new PermissionCallback<List<String>>() {
                     @Override
                     public void onAction(List<String> permissions) {
-                        Preferences.getInstance(MainActivity.this).setLocationDenied(true);
+                        Preferences.getInstance(MainActivity.this).setDeniedPermission(true);
                     }
                 }).start();
     }
@@ -1334,7 +1334,7 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
     private void loadTabConfig() {
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         com.android.volley.a.e_2 requestParams = new com.android.volley.a.e_2();
-        String channel = org.veltarel.finance.common.data.Preferences.getInstance(appContext).getChannel();
+        String channel = org.veltarel.finance.common.data.Preferences.getInstance(appContext).getAppChannel();
         requestParams.a("channel", TextUtils.isEmpty(channel) ? "appchannel" : channel);
         requestParams.a("epid", "YOUR_EPID");
         requestParams.a("platform", "Android");
@@ -1638,7 +1638,7 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
                     return;
                 }
                 selectMarketsTab();
-                if (preferences4.isShowHomepage1() && preferences4.isHomepageGuideShown()) {
+                if (preferences4.isShowHomepage1() && preferences4.isShowHomepage()) {
                     preferences4.setShowHomepage1(false);
                 }
                 switchTab(currentTab);
@@ -1993,7 +1993,7 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
         if (DeviceGlobals.screenWidth <= 0) {
             DeviceInfo2.updateScreenSize(this);
         }
-        if (preferences4.isShowHomepage1() && preferences4.isHomepageGuideShown() && currentTab == MARKETS_POS) {
+        if (preferences4.isShowHomepage1() && preferences4.isShowHomepage() && currentTab == MARKETS_POS) {
             preferences4.setShowHomepage1(false);
         }
 
@@ -2011,9 +2011,9 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
         }
 
         // 隐私提示跳转
-        if (preferences4.shouldJumpToPrivacyTipsPage()) {
+        if (preferences4.isShouldJumpToPrivacyTipsPage()) {
             Intent intent = new Intent(this, WebViewActivity.class);
-            intent.putExtra("url", preferences4.getPrivacyUrl());
+            intent.putExtra("url", preferences4.getPrivacyTipsPageUrl());
             intent.putExtra("title", "隐私保护");
             startActivity(intent);
             preferences4.setShouldJumpToPrivacyTipsPage(false);

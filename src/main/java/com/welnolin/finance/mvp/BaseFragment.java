@@ -149,6 +149,13 @@ public abstract class BaseFragment<T extends Presenter> extends Fragment {
 
     }
 
+    /**
+     * Called by the hosting activity just before it finishes; subclasses override to react.
+     */
+    public void onActivityFinish() {
+
+    }
+
 
     /**
      * 获取状态栏高度

@@ -146,7 +146,7 @@ public class BaseActivity extends BaseSkinFragmentActivity implements Choreograp
         // not reset on later resumes.
         if(!timeoutReported){
             long cost = System.currentTimeMillis() - launchTimeMillis;
-            if(cost > GloableData.LAUNCH_TIMEOUT_MILLIS){
+            if(cost > GloableData.connectTimeoutSeconds){
                 Logger.warn("Launch Activity time out：" + getClass().getSimpleName());
                 MobclickAgent.reportError(getApplicationContext(),getClass().getSimpleName() + " time out");
                 timeoutReported = true;
@@ -169,7 +169,7 @@ public class BaseActivity extends BaseSkinFragmentActivity implements Choreograp
     private Handler handler = new Handler();
     @Override
     public void onScreenshotTaken(final ScreenshotInfo info) {
-        if(preferences.isScreenshotShareEnabled()) {
+        if(org.veltarel.finance.common.data.Preferences.getInstance(getApplicationContext()).isScreenshotOpen()) {
             // The handler was created with this activity, so the Runnable runs on that thread
             // after 500 ms. The dialog is built on first use and then reused.
             handler.postDelayed(new Runnable() {

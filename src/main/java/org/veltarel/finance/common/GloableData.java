@@ -90,6 +90,86 @@ public class GloableData {
     public  static long getCpuOrFpsErrorTime(){
         return cpuOrFpsErrorTime;
     }
+    /**
+     * 顶部栏是否显示、列表累计滑动距离（ScrollVisibilityListener 读写）
+     */
+    public static boolean isBarShown = true;
+    public static int scrollDistance = 0;
+
+    /**
+     * 推送平台：1 为小米推送
+     */
+    public static int pushPlatform = 0;
+
+    /**
+     * 当前打开的问答会话，0 表示没有
+     */
+    public static int currentSessionId = 0;
+
+    /**
+     * 问答页在前台且显示会话列表
+     */
+    public static boolean w = false;
+    /**
+     * 问答消息状态，MyKnownsActivity 交给 MessageNotifier，PushTagManager 比较是否为 1
+     */
+    public static int y = 0;
+    public static boolean knownChatVisible = false;
+
+    /**
+     * 安装渠道名
+     */
+    public static String channel = "";
+
+    /**
+     * 直播聊天登录状态：1 为已登录
+     */
+    public static int chatLoginFlag = 0;
+    /**
+     * 直播连接状态
+     */
+    public static int liveConnectState = 0;
+    public static boolean keepPlayingOnPause = false;
+    public static boolean isJumpInApp = false;
+
+    /**
+     * 屏幕状态：1 为亮屏，0 为熄屏
+     */
+    public static int screenState = 1;
+    public static int quotesPid = 0;
+
+    /**
+     * 交易是否需要登录密码、是否需要解锁
+     */
+    public static boolean needLogin = true;
+    public static boolean needUnlock = true;
+
+    /**
+     * 交易圈列表内容最多显示的字数，0 表示不限
+     */
+    public static int maxContentLength = 0;
+    public static boolean reachedBottom = false;
+    /**
+     * 上次发表交易圈内容的时间（秒）
+     */
+    public static long lastPublishTime = 0L;
+
+    public static boolean hasNewStrategyMsg = false;
+    public static boolean showShangchengNew = false;
+    public static boolean showJiaoyibaoNew = false;
+
+    /**
+     * 默认的 key 类型
+     */
+    public static String defaultType = "";
+    public static String defaultType1 = "";
+
+    public static boolean compactLayout = false;
+    /**
+     * 裁剪方式：1 为覆盖原图
+     */
+    public static int cropMode = 0;
+
     public static void main(String[] args) {
     }
 }

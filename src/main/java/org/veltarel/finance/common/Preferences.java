@@ -1733,4 +1733,23 @@ public class Preferences extends BasePreferences {
 	public boolean isAvailable() {
 		return true;
 	}
+
+	/**
+	 * 安装更新提示：上次提示的时间，与当天是否已提示
+	 */
+	public void setLastUpdateTipTime(long time) {
+		editor.putLong("last_update_tip_time", time);
+		commitEdits();
+	}
+	public long getLastUpdateTipTime() {
+		return sharedPreferences.getLong("last_update_tip_time", 0L);
+	}
+
+	public void setUpdateTipShown(boolean shown) {
+		editor.putBoolean("update_tip_shown", shown);
+		commitEdits();
+	}
+	public boolean isUpdateTipShown() {
+		return sharedPreferences.getBoolean("update_tip_shown", false);
+	}
 }

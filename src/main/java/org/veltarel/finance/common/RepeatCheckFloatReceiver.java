@@ -22,7 +22,7 @@ public class RepeatCheckFloatReceiver extends BroadcastReceiver {
 
         // Failures are swallowed so the broadcast never crashes the app.
         try {
-            if (settingData.isQuoteFloatWindowOpen()) {
+            if (settingData.isFloatWindowOpen()) {
                 if (!RequestSigner.isServiceRunning(context, "org.veltarel.finance.service.QuoteFloatWindowService")) {// 启动服务
                     AppUtils.startQuoteFloatWindow(context);
                 } else {// 重发行情数据

@@ -25,13 +25,13 @@ public class RepeatCheckNotificationReceiver extends BroadcastReceiver {
         String action = intent.getAction();
         if ("org.veltarel.finance.alarm_notifycation".equals(action)) {
             try {
-                if (settingData.isQuoteNotificationOpen()) {
+                if (settingData.isQuoteNotify()) {
                     // The alarm only starts the service when it is not already running.
                     if (!RequestSigner.isServiceRunning(context, "org.veltarel.finance.service.QuoteNotificationService")) {
                         Intent intent1 = new Intent(context, QuoteNotificationService.class);
                         // startForegroundService exists only from Android O. Older versions, and
                         // the case where the setting is off, use startService.
-                        if (settingData.isForegroundServiceEnabled() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                        if (settingData.isOpenNotificationService() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             context.startForegroundService(intent1);
                         } else {
                             context.startService(intent1);
@@ -44,13 +44,13 @@ public class RepeatCheckNotificationReceiver extends BroadcastReceiver {
         } else if (Intent.ACTION_SCREEN_OFF.equals(action)) {
             Logger.logDebug("DEVNOTIFICATIONBUG RepeatCheckNotificationReceiver ACTION_SCREEN_OFF ");
 
-            if (settingData.isQuoteNotificationOpen()) {
+            if (settingData.isQuoteNotify()) {
                 // Screen events start the service even when it already runs, so the running
                 // service receives screen_status through onStartCommand.
                 Intent intent1 = new Intent(context, QuoteNotificationService.class);
                 // 2：屏幕关闭
                 intent1.putExtra("screen_status", 2);
-                if (settingData.isForegroundServiceEnabled() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                if (settingData.isOpenNotificationService() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     context.startForegroundService(intent1);
                 } else {
                     context.startService(intent1);
@@ -59,11 +59,11 @@ public class RepeatCheckNotificationReceiver extends BroadcastReceiver {
         } else if (Intent.ACTION_SCREEN_ON.equals(action)) {
             Logger.logDebug("DEVNOTIFICATIONBUG RepeatCheckNotificationReceiver ACTION_SCREEN_ON ");
 
-            if (settingData.isQuoteNotificationOpen()) {
+            if (settingData.isQuoteNotify()) {
                 Intent intent1 = new Intent(context, QuoteNotificationService.class);
                 // 1：屏幕点亮
                 intent1.putExtra("screen_status", 1);
-                if (settingData.isForegroundServiceEnabled() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                if (settingData.isOpenNotificationService() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     context.startForegroundService(intent1);
                 } else {
                     context.startService(intent1);
@@ -74,11 +74,11 @@ public class RepeatCheckNotificationReceiver extends BroadcastReceiver {
         else if(Intent.ACTION_USER_PRESENT.equals(action)) {
             Logger.logDebug("DEVNOTIFICATIONBUG RepeatCheckNotificationReceiver ACTION_USER_PRESENT ");
 
-            if (settingData.isQuoteNotificationOpen()) {
+            if (settingData.isQuoteNotify()) {
                 Intent intent1 = new Intent(context, QuoteNotificationService.class);
                 // Unlock reports the same status as screen-on.
                 intent1.putExtra("screen_status", 1);
-                if (settingData.isForegroundServiceEnabled() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                if (settingData.isOpenNotificationService() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     context.startForegroundService(intent1);
                 } else {
                     context.startService(intent1);

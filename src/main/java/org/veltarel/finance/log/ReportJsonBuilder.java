@@ -78,4 +78,12 @@ public class ReportJsonBuilder {
 
         return "";
     }
+
+    public static String buildReport(Class page, long canvasT, long loadUrlt, int errcode, long startT) {
+        return buildPageJson(page, canvasT, loadUrlt, errcode, startT);
+    }
+
+    public static String buildReportWithUrl(Class page, long canvasT, long loadUrlt, int errcode, long startT, String url) {
+        return buildPageJsonWithUrl(page, canvasT, loadUrlt, errcode, startT, url);
+    }
 }

@@ -93,7 +93,7 @@ public class H5Router implements RouterHandler {
                     }
                     // 保存图片
                     String mImageName = "share_qr_" + System.currentTimeMillis() + ".jpg";
-                    File imagePath = new File(GloableData.rootDir+ "/save_image/");
+                    File imagePath = new File(GloableData.storageRootDir+ "/save_image/");
                     File picturePath = new File(imagePath, mImageName);
                     if (qrCode == null) {
                         ImageUtils2.saveJpegToFile(b, imagePath, picturePath, baseBitmap);
@@ -137,7 +137,7 @@ public class H5Router implements RouterHandler {
                         Bitmap bitmap = QrCodeUtil.createQrCode(qrLink, qrSize, qrSize);
                         String mImageName = "local_qr_" + System.currentTimeMillis();
                         if (bitmap != null) {
-                            ImageUtils2.savePng(context, GloableData.imageDir,
+                            ImageUtils2.savePng(context, GloableData.imageCacheDir,
                                     mImageName, bitmap, true);
                         }
 
@@ -164,7 +164,7 @@ public class H5Router implements RouterHandler {
                                             return;
                                         }
                                         String mImageName = "image_download_" + System.currentTimeMillis();
-                                        ImageUtils2.saveJpg(activity, GloableData.rootDir+ "/save_image/",
+                                        ImageUtils2.saveJpg(activity, GloableData.storageRootDir+ "/save_image/",
                                                 mImageName, b, true);
                                     }
                                 });

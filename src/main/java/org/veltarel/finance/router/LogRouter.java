@@ -4,7 +4,7 @@ import org.ellalix.router.RouterHandler;
 import org.veltarel.finance.greendao.loggather.AppErrLog;
 import org.veltarel.finance.greendao.loggather.NetErrLog;
 import org.veltarel.finance.log.ErrLogSaver;
-import org.veltarel.finance.log.PageJsonBuilder;
+import org.veltarel.finance.log.ReportJsonBuilder;
 
 public class LogRouter implements RouterHandler{
 
@@ -34,7 +34,7 @@ public class LogRouter implements RouterHandler{
                     int errReqCount3 = (int) params[4];
 
                     long pageTime3 = System.currentTimeMillis() - pageStartMillis3;
-                    String buildJson3 = PageJsonBuilder.buildPageJson(classTag3, reqMillis3, pageTime3, reqCount3,errReqCount3);
+                    String buildJson3 = ReportJsonBuilder.buildPageJson(classTag3, reqMillis3, pageTime3, reqCount3,errReqCount3);
                     return buildJson3;
                 }
 
@@ -53,7 +53,7 @@ public class LogRouter implements RouterHandler{
                     String url = (String) params[5];
 
                     long pageTime = System.currentTimeMillis() - pageStartMillis;
-                    String buildJson = PageJsonBuilder.buildPageJsonWithUrl(classTag, reqMillis, pageTime, reqCount,errReqCount, url);
+                    String buildJson = ReportJsonBuilder.buildPageJsonWithUrl(classTag, reqMillis, pageTime, reqCount,errReqCount, url);
                     return buildJson;
                 }
                 break;

@@ -31,7 +31,7 @@ import org.veltarel.finance.trade.widget.ShareUmengView;
 
 import org.ellalix.widget.DialogHelper;
 import org.ellalix.utils.NumberUtils;
-import org.veltarel.finance.util.ShareCallback;
+import org.ellalix.share.ShareCallback;
 import org.ellalix.utils.AppUtils;
 
 /**

@@ -17,7 +17,7 @@ import org.veltarel.finance.bean.CalendarBean;
 import org.veltarel.finance.common.ServerUrls;
 import org.veltarel.finance.network.VolleyRequestManager;
 import org.veltarel.finance.trade.modules.DailyMainDataModelInfo;
-import org.veltarel.finance.util.NetUtils;
+import org.veltarel.finance.util.RequestSigner;
 
 /**
  * 闹钟通知广播
@@ -89,7 +89,7 @@ public class CalendarReceiver extends BroadcastReceiver {
                     "GetDailyMainData");
 
             VolleyRequestManager.getInstance().addRequest(
-                    0, ServerUrls.baseApiUrl, NetUtils.buildUrl(
+                    0, ServerUrls.baseApiUrl, RequestSigner.buildUrl(
                             context
                                     .getApplicationContext(),
                             r), r, DailyMainDataModelInfo.class,
@@ -110,9 +110,9 @@ public class CalendarReceiver extends BroadcastReceiver {
                                 }
                             } else {
                                 // A null response and a network error both send the generic
-                                // message from NetUtils.
+                                // message from RequestSigner.
                                 handler.obtainMessage(REQUEST_DAILY_MESSAGE_FAIL,
-                                        NetUtils.getErrorMessage()).sendToTarget();
+                                        RequestSigner.getErrorMessage()).sendToTarget();
                             }
                         }
 
@@ -124,7 +124,7 @@ public class CalendarReceiver extends BroadcastReceiver {
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             handler.obtainMessage(REQUEST_DAILY_MESSAGE_FAIL,
-                                    NetUtils.getErrorMessage()).sendToTarget();
+                                    RequestSigner.getErrorMessage()).sendToTarget();
                         }
                     });
         }

@@ -54,7 +54,7 @@ public class CpuWatcherService extends Service {
                 @Override
                 public void run() {
                     try {
-                        Logger.logDebug(GloableData.logTag, "cpu=" + SystemInfoUtils.getCpuUsage());
+                        Logger.logDebug(GloableData.performanceLogTag, "cpu=" + SystemInfoUtils.getCpuUsage());
                         if (SystemInfoUtils.getCpuUsage() > 30) {
                             GloableData.setIsCpuError(true);
                             Long time = System.currentTimeMillis();
@@ -64,10 +64,10 @@ public class CpuWatcherService extends Service {
                                     + activityName + "--时间戳:" + time + "--当前cpu占用:" + SystemInfoUtils.getCpuUsage() + "--网络类型:" + NetworkUtils.getNetworkType(getApplicationContext()) + "\n";
                             String message = activityName + "," + time + "\n";
 
-                            Logger.logDebug(GloableData.logTag, deviceInfo);
+                            Logger.logDebug(GloableData.performanceLogTag, deviceInfo);
 
-                            FileUtils2.appendTextToFile(deviceInfo, GloableData.traceDir + "/", "CpuTrace.txt");
-                            FileUtils2.appendTextToFile(message, GloableData.traceDir + "/" + activityName + "/", "CpuOrFpsErrorTimeTrace.txt");
+                            FileUtils2.appendTextToFile(deviceInfo, GloableData.performanceLogDir + "/", "CpuTrace.txt");
+                            FileUtils2.appendTextToFile(message, GloableData.performanceLogDir + "/" + activityName + "/", "CpuOrFpsErrorTimeTrace.txt");
                         }
                     } catch (ClassNotFoundException e) {
                         Logger.logDebug("error=" + e.getMessage());

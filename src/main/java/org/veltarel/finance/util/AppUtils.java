@@ -419,7 +419,7 @@ public class AppUtils {
             } else {
                 String resultUrl = url;
                 HashMap<String, String> extra = new HashMap<String, String>();
-                Class<?> targetClass = AppHelper.parsePageClass(resolveRedirectUrl(resultUrl), extra);//解析完成，跳转targetClass.
+                Class<?> targetClass = RequestSigner.parseClass(resolveRedirectUrl(resultUrl), extra);//解析完成，跳转targetClass.
 
                 Intent secondIntent = new Intent(mContext, targetClass);
                 secondIntent.putExtra("isFinishToMainActivity", isFinishToMainActivity);
@@ -478,7 +478,7 @@ public class AppUtils {
             if (TextUtils.equals("PAGE", imgModule.action)) {
                 String url = imgModule.action_detail;
                 HashMap<String, String> extra = new HashMap<String, String>();
-                Class<?> targetClass = AppHelper.parsePageClass(url, extra);//解析完成，跳转targetClass.
+                Class<?> targetClass = RequestSigner.parseClass(url, extra);//解析完成，跳转targetClass.
                 Intent intent = new Intent(mContext, targetClass);
                 if (extra.size() > 0) {
                     for (String key : extra.keySet()) {
@@ -630,7 +630,7 @@ public class AppUtils {
             // Services are checked by class-name string, so these strings must follow any rename
             // of the service classes. A service that is already running is not started again.
             if (SettingData.getInstance(context.getApplicationContext()).isFloatWindowOpen()
-                    && !AppHelper.isServiceRunning(context,
+                    && !RequestSigner.isServiceRunning(context,
                     "org.veltarel.finance.service.QuoteFloatWindowService")) {
                 if (GloableData.isNetworkAvailable) {
                     AppUtils.startQuoteFloatWindow(context);
@@ -646,7 +646,7 @@ public class AppUtils {
         try {
             // Any failure to start the notification service is ignored without a log.
             if (SettingData.getInstance(context.getApplicationContext()).isQuoteNotify()
-                    && !AppHelper.isServiceRunning(context,
+                    && !RequestSigner.isServiceRunning(context,
                     "org.veltarel.finance.service.QuoteNotificationService")) {
                 Intent svc = new Intent(context, QuoteNotificationService.class);
                 svc.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -1221,4 +1221,7 @@ public class AppUtils {
         MobclickAgent.onResume(context);
     }
 
+    public static long parseTime(String date, String sdfParse) {
+        return parseTimeMillis(date, sdfParse);
+    }
 }

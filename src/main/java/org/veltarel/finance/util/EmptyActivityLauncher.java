@@ -110,4 +110,16 @@ public class EmptyActivityLauncher {
             }
         }
     }
+
+    public static void launch(Activity activityContext, String classNamePath) {
+        startEmptyActivity(activityContext, classNamePath);
+    }
+
+    public static void launch(Context context, String classNamePath, Intent intent) {
+        startFragmentContext(context, classNamePath, intent);
+    }
+
+    public static void startFragment(Activity activityContext, String classNamePath) {
+        startEmptyActivity(activityContext, classNamePath);
+    }
 }

@@ -81,4 +81,7 @@ public class NetworkUtils {
         return resultBuffer.toString();
     }
 
+    public static boolean isAvailable(Context context) {
+        return isNetworkAvailable(context);
+    }
 }

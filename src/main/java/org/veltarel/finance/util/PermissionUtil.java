@@ -81,4 +81,12 @@ public class PermissionUtil {
     public interface PermissionCancelListener {
         void onCancel();
     }
+
+    public static void showDeniedDialog(Activity activity, List<String> permissions) {
+        handlePermissionDenied(activity, permissions);
+    }
+
+    public static void handleDenied(Activity activity, List<String> permissions) {
+        handlePermissionDenied(activity, permissions);
+    }
 }

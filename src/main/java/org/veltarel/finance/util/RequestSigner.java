@@ -1534,4 +1534,15 @@ public class RequestSigner {
         }
     }
 
+    public static void vibrate(Context context, long milliseconds) {
+        vibrate2(context, milliseconds);
+    }
+
+    public static Map<String, String> buildUrl(Context context, com.android.volley.a.e_2 params) {
+        return getRequestParams(context, params);
+    }
+
+    public static Date toDate(String text) {
+        return parseTime(text);
+    }
 }

@@ -22,7 +22,7 @@ import org.veltarel.finance.R;
 import org.veltarel.finance.common.AbstractActivity;
 import org.veltarel.finance.common.BaseListAdapter;
 import org.veltarel.finance.common.ItemCallback;
-import org.veltarel.finance.common.ViewHolder;
+import org.ellalix.widget.adapter.base.ViewHolder;
 
 /*
  * 简单的多选项目

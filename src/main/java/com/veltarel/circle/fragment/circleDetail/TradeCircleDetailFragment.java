@@ -127,7 +127,7 @@ import org.veltarel.finance.bean.UserBean;
 import org.veltarel.finance.common.BaseWebView;
 import org.veltarel.finance.common.ImageActivity;
 import org.veltarel.finance.common.data.UserData;
-import org.veltarel.finance.network.NetworkUtils;
+import org.veltarel.finance.util.NetworkUtils;
 import org.veltarel.finance.trade.activities.TradeCircleTopActivity;
 import org.veltarel.finance.util.RequestSigner;
 import org.veltarel.finance.view.photoview.ImageBundle;

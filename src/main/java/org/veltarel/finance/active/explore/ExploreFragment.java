@@ -35,7 +35,7 @@ import org.veltarel.finance.common.ItemCallback;
 import org.veltarel.finance.common.data.CacheData;
 import org.veltarel.finance.common.data.UserData;
 import org.veltarel.finance.common.BaseListAdapter;
-import org.veltarel.finance.common.ViewHolder;
+import org.ellalix.widget.adapter.base.ViewHolder;
 import org.ellalix.log.Logger;
 import org.ellalix.widget.DialogHelper;
 import org.veltarel.finance.util.RequestSigner;

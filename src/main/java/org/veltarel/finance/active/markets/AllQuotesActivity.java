@@ -46,10 +46,10 @@ import org.veltarel.finance.R;
 import org.veltarel.finance.bean.TypeBean;
 import org.veltarel.finance.common.AbstractActivity;
 import org.veltarel.finance.common.ServerUrls;
-import org.veltarel.finance.common.CommonAdapter;
+import org.ellalix.widget.adapter.base.BaseRecyclerAdapter;
 import org.veltarel.finance.common.Preferences;
 import org.veltarel.finance.common.SettingData;
-import org.veltarel.finance.common.ViewHolder;
+import org.ellalix.widget.adapter.base.ViewHolder;
 import org.veltarel.finance.common.data.CustomMarketsOrder;
 import org.veltarel.finance.network.VolleyRequestManager;
 import org.veltarel.finance.trade.modules.QuotesTypesModelInfo;
@@ -341,7 +341,7 @@ public class AllQuotesActivity extends AbstractActivity {
         }
     }
 
-    static class QuoteTypeAdapter extends CommonAdapter<TypeBean> {
+    static class QuoteTypeAdapter extends BaseRecyclerAdapter<TypeBean> {
 
         public QuoteTypeAdapter(Context context, List<TypeBean> mDatas, int itemLayoutId) {
             super(context, mDatas, itemLayoutId);

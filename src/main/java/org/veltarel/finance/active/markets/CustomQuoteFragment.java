@@ -253,9 +253,9 @@ public class CustomQuoteFragment extends ContentFragment implements View.OnClick
         }
 
 
-        Logger.info("screenWith", "-screenWith-->" + GloableData.screenWidth);
+        Logger.info("screenWith", "-screenWith-->" + com.veltarel.device.info.DeviceGlobals.screenWidth);
         // Fallback for later users of the global width when it was never set.
-        if (GloableData.screenWidth <= 0) {
+        if (com.veltarel.device.info.DeviceGlobals.screenWidth <= 0) {
             AppUtils.initScreenSize(activity);
         }
         return rootView;
@@ -619,10 +619,10 @@ public class CustomQuoteFragment extends ContentFragment implements View.OnClick
         mainCard = (MainCardView) headerView.findViewById(R.id.aas);
         banner = (ConvenientBanner) headerView.findViewById(R.id.aar);
 
-        Logger.info("screenWith", "screenWith-->" + GloableData.screenWidth);
+        Logger.info("screenWith", "screenWith-->" + com.veltarel.device.info.DeviceGlobals.screenWidth);
         // The banner height is width divided by 3.1: a 1080 px width gives (int)(1080 / 3.1) = 348
         // px.
-        int imageViewHeight = (int) (GloableData.screenWidth / 3.1);
+        int imageViewHeight = (int) (com.veltarel.device.info.DeviceGlobals.screenWidth / 3.1);
         ViewGroup.LayoutParams params = banner.getLayoutParams();
         params.height = imageViewHeight;
         banner.setLayoutParams(params);
@@ -1591,7 +1591,7 @@ public class CustomQuoteFragment extends ContentFragment implements View.OnClick
                         }
 
                         // 订阅行情推送
-                        if (AppUtils.isNetworkAvailable() && GloableData.connectState != -1) {
+                        if (AppUtils.isNetworkAvailable() && com.veltarel.device.info.DeviceGlobals.networkType != -1) {
                             if (f.isAdded()) {
                                 f.subscribeQuotes();
                             }

@@ -40,7 +40,7 @@ import org.veltarel.finance.common.data.UserData;
 import org.veltarel.finance.greendao.loggather.AppErrLog;
 import org.veltarel.finance.network.VolleyRequestManager;
 import org.veltarel.finance.statistics.AppErrorReporter;
-import org.veltarel.finance.statistics.PageTimeUtils;
+import org.veltarel.finance.log.ReportJsonBuilder;
 import org.veltarel.finance.util.RequestSigner;
 /**
  * 微盘网页
@@ -231,7 +231,7 @@ public class WeiPanActivity extends AbstractActivity {
                     pageLoaded = true;
                     long pageEndTime = System.currentTimeMillis();
                     long pageDuration = pageEndTime - pageStartTime;
-                    String report = PageTimeUtils.buildReportWithUrl(getClass(), loadDuration, pageDuration, 1, 0L, url);
+                    String report = ReportJsonBuilder.buildReportWithUrl(getClass(), loadDuration, pageDuration, 1, 0L, url);
                     AppErrorReporter.report(new AppErrLog("pageTime", report, getClass().getName()));
                 }
 
@@ -451,7 +451,7 @@ public class WeiPanActivity extends AbstractActivity {
         if (!pageLoaded && pageStartTime > 0) {
             long pageEndTime = System.currentTimeMillis();
             long pageDuration = pageEndTime - pageStartTime;
-            String report = PageTimeUtils.buildReport(getClass(), loadDuration, pageDuration, 0, 0L);
+            String report = ReportJsonBuilder.buildReport(getClass(), loadDuration, pageDuration, 0, 0L);
             AppErrorReporter.report(new AppErrLog("pageTime", report, getClass().getName()));
 
         }

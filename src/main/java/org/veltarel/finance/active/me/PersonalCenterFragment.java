@@ -83,7 +83,7 @@ import org.veltarel.finance.upload.AvatarUploadTask;
 
 import org.veltarel.finance.util.RequestSigner;
 import org.veltarel.finance.util.ImageUtils2;
-import org.veltarel.finance.util.PermissionDenialHandler;
+import org.veltarel.finance.util.PermissionUtil;
 import org.veltarel.finance.view.dialog.ModifyNicknameDialog;
 import org.veltarel.permission.PermissionCallback;
 import org.veltarel.permission.PermissionRequester;
@@ -496,7 +496,7 @@ public class PersonalCenterFragment extends BaseFragment implements AppBarLayout
                                                 @Override
                                                 public void onAction(List<String> res) {
                                                     Intent intent2 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                                                    // Result 1000 reads GloableData.cacheDir +
+                                                    // Result 1000 reads GloableData.imageCacheDir +
                                                     // "/camera.jpg", so this capture path has to resolve
                                                     // to that same file or the crop step gets the wrong
                                                     // image.
@@ -507,7 +507,7 @@ public class PersonalCenterFragment extends BaseFragment implements AppBarLayout
                                             }).onDenied(new PermissionCallback<List<String>>() {
                                                 @Override
                                                 public void onAction(List<String> res) {
-                                                    PermissionDenialHandler.handleDenied(getActivity(), res);
+                                                    PermissionUtil.handleDenied(getActivity(), res);
                                                 }
                                             }).start();
                                             break;
@@ -741,7 +741,7 @@ public class PersonalCenterFragment extends BaseFragment implements AppBarLayout
         switch (requestCode) {
             case 1000: {
                 try {
-                    cropImage(PermissionRequester.getUriForFile(this, new File(GloableData.cacheDir + "/camera.jpg")));
+                    cropImage(PermissionRequester.getUriForFile(this, new File(GloableData.imageCacheDir + "/camera.jpg")));
                 } catch (Exception e) {
                     AppUtils.showToast(appContext, "发生异常");
                 }
@@ -791,7 +791,7 @@ public class PersonalCenterFragment extends BaseFragment implements AppBarLayout
             if (GloableData.cropMode == 1) {
                 cropOutputUri = dataUri;
             } else {
-                File outFile = new File(GloableData.cacheDir + System.currentTimeMillis() + ".jpg");
+                File outFile = new File(GloableData.imageCacheDir + System.currentTimeMillis() + ".jpg");
                 try {
                     if (outFile.exists()) {
                         outFile.delete();

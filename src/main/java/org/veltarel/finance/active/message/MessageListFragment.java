@@ -27,7 +27,7 @@ import org.veltarel.finance.R;
 import org.veltarel.finance.common.Preferences;
 import org.veltarel.finance.util.RequestSigner;
 import org.veltarel.finance.events.NoticeReadEvent;
-import org.veltarel.finance.view.MessageTab;
+import org.ellalix.widget.TextRange;
 import org.veltarel.finance.view.TabScrollButton;
 
 /**
@@ -45,7 +45,7 @@ public class MessageListFragment extends BaseSkinFragment {
     @BindView(R.id.cg)
     TabScrollButton segment_button;
 
-    private ArrayList<MessageTab> tabs;
+    private ArrayList<TextRange> tabs;
 
     private LinkedHashMap<String, Fragment> fragments = new LinkedHashMap<String, Fragment>();
 
@@ -101,14 +101,14 @@ public class MessageListFragment extends BaseSkinFragment {
         loadUnreadState();
 
         if (tabs == null) {
-            tabs = new ArrayList<MessageTab>();
-            MessageTab transaction = new MessageTab();
-            transaction.title = "交易所公告";
-            transaction.unread = hasUnreadNotice ? 1 : 0;
+            tabs = new ArrayList<TextRange>();
+            TextRange transaction = new TextRange();
+            transaction.text = "交易所公告";
+            transaction.state = hasUnreadNotice ? 1 : 0;
             tabs.add(transaction);
-            MessageTab related = new MessageTab();
-            related.title = "与我相关";
-            related.unread = hasUnreadRelated ? 1 : 0;
+            TextRange related = new TextRange();
+            related.text = "与我相关";
+            related.state = hasUnreadRelated ? 1 : 0;
             tabs.add(related);
         }
 
@@ -120,8 +120,8 @@ public class MessageListFragment extends BaseSkinFragment {
 
         // Pages are looked up by tab title, so the titles must stay distinct. Index 0 is notices
         // and index 1 is related messages.
-        fragments.put(tabs.get(0).title, new MessageTradeFragment());
-        fragments.put(tabs.get(1).title, new MessageMineFragment());
+        fragments.put(tabs.get(0).text, new MessageTradeFragment());
+        fragments.put(tabs.get(1).text, new MessageMineFragment());
 
         TabPagerAdapter adapter = new TabPagerAdapter(getChildFragmentManager());
         pager.setAdapter(adapter);
@@ -173,7 +173,7 @@ public class MessageListFragment extends BaseSkinFragment {
 
         @Override
         public CharSequence getPageTitle(int position) {
-            return tabs.get(position).title;
+            return tabs.get(position).text;
         }
 
         @Override

@@ -32,7 +32,7 @@ import org.veltarel.finance.bean.NewsBean;
 import org.ellalix.utils.NumberUtils;
 import org.veltarel.finance.common.BaseListAdapter;
 import org.veltarel.finance.common.ItemCallback;
-import org.veltarel.finance.common.ViewHolder;
+import org.ellalix.widget.adapter.base.ViewHolder;
 import org.ellalix.widget.DialogHelper;
 import org.veltarel.finance.util.AppUtils;
 import org.veltarel.finance.util.RequestSigner;

@@ -96,7 +96,7 @@ public class NewsDataBindingFragment extends BaseFragment implements View.OnClic
     }
 
     @Override
-    public boolean onItemTouch(int index, View lastView, View newView) {
+    public boolean onTabClick(int index, View newView, View lastView) {
         return false;
     }
 

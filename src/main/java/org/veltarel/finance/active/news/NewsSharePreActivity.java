@@ -116,7 +116,7 @@ public class NewsSharePreActivity extends AbstractActivity {
                 if (event_image != null) {
                     // A timestamped name means each share writes a new file.
                     String name = "share_qr_" + System.currentTimeMillis() + ".jpg";
-                    File dir = new File(GloableData.rootDir + "/save_image/");
+                    File dir = new File(GloableData.storageRootDir + "/save_image/");
                     final File file = new File(dir, name);
                     ImageUtils2.save(this, dir, file, event_image);
                     GRouter.getInstance().dispatch(33554449, this, "share_image", file.getAbsolutePath(), new UMShareListener() {

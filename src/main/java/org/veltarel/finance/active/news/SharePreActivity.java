@@ -144,7 +144,7 @@ public class SharePreActivity extends AbstractActivity {
                 // getDrawingCache returns null when the cache cannot be built, for example before
                 // layout. In that case nothing is saved.
                 if (bitmapTemp != null) {
-                    String pr = GloableData.basePath + "/save_image/";
+                    String pr = GloableData.storageRootDir + "/save_image/";
                     // A millisecond timestamp makes each share write a new file instead of
                     // replacing the last one.
                     String fileName = "share_qr_" + System.currentTimeMillis() + ".jpg";

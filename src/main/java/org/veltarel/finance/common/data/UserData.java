@@ -494,4 +494,32 @@ public class UserData extends CacheData {
                 tradeEditor.commit();
         }
     }
+
+    public String getUserId() {
+        return getUid();
+    }
+
+    public UserBean getUserInfo() {
+        return getUserBean();
+    }
+
+    public UserBean getUserModel() {
+        return getUserBean();
+    }
+
+    public String getToken() {
+        return getAccessToken();
+    }
+
+    public String getLoginToken() {
+        return getAccessToken();
+    }
+
+    public String getName() {
+        return getNick();
+    }
+
+    public void saveUser(UserBean userBean) {
+        setUserBean(userBean);
+    }
 }

@@ -55,7 +55,7 @@ import org.veltarel.finance.bean.TradeRecordModule;
 import org.veltarel.finance.common.AbstractActivity;
 import org.veltarel.finance.common.GloableData;
 import org.ellalix.log.Logger;
-import org.veltarel.finance.common.MultiItemTypeSupport;
+import org.ellalix.widget.adapter.base.ItemTypeSupport;
 import org.veltarel.finance.common.Preferences;
 import org.veltarel.finance.common.SettingData;
 
@@ -347,7 +347,7 @@ public class ZDFuturesTradeOperatePositionFragment extends BaseFragment implemen
                 .setBackgroundColor(cn.feng.skin.manager.loader.SkinManager.getInstance()
                 .getColor(com.veltarel.tcpservice.R.color.public_dialog_center_bg_color));
 
-        tradeRecordAdapter = new TradeRecordAdapter(getActivity(), tradeRecords, new MultiItemTypeSupport() {
+        tradeRecordAdapter = new TradeRecordAdapter(getActivity(), tradeRecords, new ItemTypeSupport() {
             @Override
             public int getItemViewType(int position, Object item) {
                 return 0;

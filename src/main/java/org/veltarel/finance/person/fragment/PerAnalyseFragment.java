@@ -49,7 +49,7 @@ import org.veltarel.finance.analyse.renderer.TypeTwoRenderer;
 import org.veltarel.finance.analyse.view.TradeAnalyseView;
 import org.veltarel.finance.common.EmptyActivity;
 import org.veltarel.finance.moduletrade.R;
-import org.veltarel.finance.util.ActivityLauncher;
+import org.veltarel.finance.util.EmptyActivityLauncher;
 import org.veltarel.finance.view.AutoTextView;
 import org.veltarel.finance.view.pullable.PullRefreshLayout;
 import org.veltarel.finance.widget.CircleTabView;
@@ -110,7 +110,7 @@ public class PerAnalyseFragment extends BaseFragment implements View.OnClickList
             intent.putExtra("uid", uid);
         }
         intent.putExtra("title", title);
-        ActivityLauncher.launch(context, PerAnalyseFragment.class.getName(), intent);
+        EmptyActivityLauncher.launch(context, PerAnalyseFragment.class.getName(), intent);
 
     }
 

@@ -36,7 +36,7 @@ import org.json.JSONArray;
 import org.veltarel.finance.bean.QuotesBean;
 import org.veltarel.finance.common.data.UserData;
 import org.veltarel.finance.moduletrade.R;
-import org.veltarel.finance.moduletrade.R2;
+
 import org.veltarel.finance.person.adapter.TradePositionItemProvider;
 import org.veltarel.finance.person.module.QuotoCategoryModule;
 import org.veltarel.finance.person.module.TradePositionItemModule;
@@ -51,24 +51,24 @@ import org.veltarel.finance.util.RequestSigner;
 
 public class PerPositionFragment extends BaseFragment implements QuotesListener, PositionView {
 
-    @BindView(R2.id.recycleView)
+    @BindView(org.veltarel.finance.R.id.recycleView)
     RecyclerView recycleView;
-    @BindView(R2.id.net_fail_layout)
+    @BindView(org.veltarel.finance.R.id.net_fail_layout)
     NetworkFailureLayout failureLayout;
 
-    @BindView(R2.id.loadingView)
+    @BindView(org.veltarel.finance.R.id.loadingView)
     LoadingLayout loadingLayout;
 
-    @BindView(R2.id.rl_no_subcribe)
+    @BindView(org.veltarel.finance.R.id.rl_no_subcribe)
     RelativeLayout rlNoSubcribe;
 
-    @BindView(R2.id.cons_header)
+    @BindView(org.veltarel.finance.R.id.cons_header)
     ConstraintLayout consHeader;
-    @BindView(R2.id.iv_bank_logo)
+    @BindView(org.veltarel.finance.R.id.iv_bank_logo)
     ImageView ivBankLogo;
-    @BindView(R2.id.tv_bank_name)
+    @BindView(org.veltarel.finance.R.id.tv_bank_name)
     TextView tvBankName;
-    @BindView(R2.id.trade_position)
+    @BindView(org.veltarel.finance.R.id.trade_position)
     TradePositionGradientView tradePosition;
 
     private TradePositionModule tradeModule;

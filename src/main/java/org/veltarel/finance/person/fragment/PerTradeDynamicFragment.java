@@ -22,7 +22,7 @@ import org.ellalix.widget.pulltorefreshrecycleview.PullToRefreshRecycleView;
 import org.ellalix.widget.pulltorefreshrecycleview.adapter.HeaderFooterAdapter;
 import org.ellalix.widget.pulltorefreshrecycleview.listener.ItemRenderer;
 import org.veltarel.finance.moduletrade.R;
-import org.veltarel.finance.moduletrade.R2;
+
 import org.veltarel.finance.person.adapter.TradeDynamicItem;
 import org.veltarel.finance.person.adapter.TradeDynamicTopItem;
 import org.veltarel.finance.person.module.TradeDynamicItemModule;
@@ -36,19 +36,19 @@ import org.veltarel.finance.person.view.TradeDynamicView;
 
 public class PerTradeDynamicFragment extends BaseFragment implements TradeDynamicView {
 
-  @BindView(R2.id.refresh_recyclerview)
+  @BindView(org.veltarel.finance.R.id.refresh_recyclerview)
   PullToRefreshRecycleView refreshRecycleView;
-  @BindView(R2.id.loadingView)
+  @BindView(org.veltarel.finance.R.id.loadingView)
   LoadingLayout loadingLayout;
-  @BindView(R2.id.ll_network)
+  @BindView(org.veltarel.finance.R.id.ll_network)
   LinearLayout llyNetwork;
-  @BindView(R2.id.iv_network_failure)
+  @BindView(org.veltarel.finance.R.id.iv_network_failure)
   ImageView ivNetworkFailure;
-  @BindView(R2.id.tv_network_failure)
+  @BindView(org.veltarel.finance.R.id.tv_network_failure)
   TextView tvNetworkFailure;
-  @BindView(R2.id.nv_scrolly)
+  @BindView(org.veltarel.finance.R.id.nv_scrolly)
   NestedScrollView scrollView;
-  @BindView(R2.id.btn_network)
+  @BindView(org.veltarel.finance.R.id.btn_network)
   Button btnNetwork;
 
   private TradeDynamicItem headerHolder;

@@ -19,7 +19,7 @@ import java.util.List;
 import org.ellalix.router.Router;
 import org.ellalix.widget.GKDTabLayout;
 import org.veltarel.finance.moduletrade.R;
-import org.veltarel.finance.moduletrade.R2;
+
 
 /**
  * Hosts three pages: trade dynamics, current delegations and current deals. All three share the
@@ -27,10 +27,10 @@ import org.veltarel.finance.moduletrade.R2;
  */
 public class PerTradeFragment extends BaseFragment implements BaseView{
 
-    @BindView(R2.id.tabView)
+    @BindView(org.veltarel.finance.R.id.tabView)
     GKDTabLayout tabView;
 
-    @BindView(R2.id.viewPager)
+    @BindView(org.veltarel.finance.R.id.viewPager)
     ViewPager viewPager;
 
     private FragmentAdapter pagerAdapter;

@@ -21,7 +21,7 @@ import org.ellalix.widget.pulltorefreshrecycleview.PullToRefreshRecycleView;
 import org.ellalix.widget.pulltorefreshrecycleview.adapter.HeaderFooterAdapter;
 import org.ellalix.widget.pulltorefreshrecycleview.listener.ItemRenderer;
 import org.veltarel.finance.moduletrade.R;
-import org.veltarel.finance.moduletrade.R2;
+
 import org.veltarel.finance.person.adapter.ClearStatusRecordItem;
 import org.veltarel.finance.person.adapter.NoDataProvider;
 import org.veltarel.finance.person.adapter.RecordDateProvider;
@@ -38,15 +38,15 @@ import org.veltarel.finance.widget.datepicker.DatePickerLayout;
  */
 public class PerTradeHistoryDelegateFragment extends BaseFragment implements TradeDelegateItemView {
 
-    @BindView(R2.id.contentView)
+    @BindView(org.veltarel.finance.R.id.contentView)
     PullToRefreshRecycleView pullToRefreshRecycleView;
-    @BindView(R2.id.datePickerLayout)
+    @BindView(org.veltarel.finance.R.id.datePickerLayout)
     DatePickerLayout datePickerLayout;
-    @BindView(R2.id.loadingView)
+    @BindView(org.veltarel.finance.R.id.loadingView)
     LoadingLayout loadingView;
-    @BindView(R2.id.lly_network_failure)
+    @BindView(org.veltarel.finance.R.id.lly_network_failure)
     LinearLayout llyNetworFailure;
-    @BindView(R2.id.btn_network_failure)
+    @BindView(org.veltarel.finance.R.id.btn_network_failure)
     Button btnNet;
 
     private TradeDelegateItemProvider defaultItemView;
@@ -413,7 +413,7 @@ public class PerTradeHistoryDelegateFragment extends BaseFragment implements Tra
         };
     }
 
-    @OnClick(R2.id.btn_network_failure)
+    @OnClick(org.veltarel.finance.R.id.btn_network_failure)
     @Override
     public void onClick(View v) {
         // Retries with the current cursor unchanged, so a failed next page is requested again

@@ -20,18 +20,18 @@ import java.util.List;
 import org.ellalix.widget.GKDTabLayout;
 import org.ellalix.widget.TitleBar;
 import org.veltarel.finance.moduletrade.R;
-import org.veltarel.finance.moduletrade.R2;
+
 
 /**
  * Two-page history screen: delegations first, deals second. The page inputs come from the hosting
  * activity's intent, not from fragment arguments.
  */
 public class PerTradeHistoryFragment extends BaseFragment implements BaseView{
-    @BindView(R2.id.titleBar)
+    @BindView(org.veltarel.finance.R.id.titleBar)
     TitleBar titleBar;
-    @BindView(R2.id.segmentButton)
+    @BindView(org.veltarel.finance.R.id.segmentButton)
     GKDTabLayout segmentButton;
-    @BindView(R2.id.viewPager)
+    @BindView(org.veltarel.finance.R.id.viewPager)
     ViewPager viewPager;
 
     private List<Fragment> fragments;

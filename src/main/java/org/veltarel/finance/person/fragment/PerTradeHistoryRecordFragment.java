@@ -21,7 +21,7 @@ import org.ellalix.widget.pulltorefreshrecycleview.PullToRefreshRecycleView;
 import org.ellalix.widget.pulltorefreshrecycleview.adapter.HeaderFooterAdapter;
 import org.ellalix.widget.pulltorefreshrecycleview.listener.ItemRenderer;
 import org.veltarel.finance.R;
-import org.veltarel.finance.moduletrade.R2;
+
 import org.veltarel.finance.person.adapter.ClearStatusRecordItem;
 import org.veltarel.finance.person.adapter.TradeRecordDateItem;
 import org.veltarel.finance.person.adapter.TradeRecordEmptyItem;
@@ -38,20 +38,20 @@ import org.veltarel.finance.widget.datepicker.DatePickerLayout;
  */
 public class PerTradeHistoryRecordFragment extends BaseFragment implements TradeRecordItemView {
 
-	@BindView(R2.id.contentView)
+	@BindView(R.id.contentView)
 	PullToRefreshRecycleView pullToRefreshRecycleView;
 
-	@BindView(R2.id.datePickerLayout)
+	@BindView(R.id.datePickerLayout)
 	DatePickerLayout datePickerLayout;
 
-	@BindView(R2.id.loadingView)
+	@BindView(R.id.loadingView)
 	LoadingLayout loadingView;
 
 
-	@BindView(R2.id.lly_network_failure)
+	@BindView(R.id.lly_network_failure)
 	LinearLayout llyNetworFailure;
 
-	@BindView(R2.id.btn_network_failure)
+	@BindView(R.id.btn_network_failure)
 	Button btnNet;
 
 	private HeaderFooterAdapter<TradeRecordItemModule> adapter;
@@ -388,7 +388,7 @@ public class PerTradeHistoryRecordFragment extends BaseFragment implements Trade
 	public void onClick(View view) {
 		// Retry resends the current cursor, so a failed page is requested again rather than
 		// restarting from page 1.
-		if (view.getId() == R2.id.btn_network_failure) {
+		if (view.getId() == R.id.btn_network_failure) {
 			requestRecords();
 		}
 	}

@@ -19,7 +19,7 @@ import org.ellalix.widget.NetworkFailureLayout;
 import org.ellalix.widget.pulltorefreshrecycleview.PullToRefreshRecycleView;
 import org.ellalix.widget.pulltorefreshrecycleview.adapter.HeaderFooterAdapter;
 import org.ellalix.widget.pulltorefreshrecycleview.listener.ItemRenderer;
-import org.veltarel.finance.moduletrade.R2;
+import org.veltarel.finance.R;
 import org.veltarel.finance.person.adapter.DelegateBottomProvider;
 import org.veltarel.finance.person.adapter.NoDataProvider;
 import org.veltarel.finance.person.adapter.RecordDateProvider;
@@ -37,13 +37,13 @@ import org.veltarel.finance.person.view.TradeDelegateView;
  */
 public class PerTradeTodayDelegateFragment extends BaseFragment implements TradeDelegateView {
 
-	@BindView(R2.id.recycleView)
+	@BindView(R.id.recycleView)
 	PullToRefreshRecycleView recyclerView;
 
-	@BindView(R2.id.net_fail_layout)
+	@BindView(R.id.net_fail_layout)
 	NetworkFailureLayout failureLayout;
 
-	@BindView(R2.id.llyt_loading)
+	@BindView(R.id.llyt_loading)
 	LoadingLayout loadingLayout;
 
 	private HeaderFooterAdapter<TradeDelegateItemModule> adapter;

@@ -19,7 +19,7 @@ import org.ellalix.widget.pulltorefreshrecycleview.PullToRefreshRecycleView;
 import org.ellalix.widget.pulltorefreshrecycleview.adapter.HeaderFooterAdapter;
 import org.ellalix.widget.pulltorefreshrecycleview.listener.ItemRenderer;
 import org.veltarel.finance.moduletrade.R;
-import org.veltarel.finance.moduletrade.R2;
+
 import org.veltarel.finance.person.adapter.ClearStatusRecordItem;
 import org.veltarel.finance.person.adapter.TradeRecordBottomItem;
 import org.veltarel.finance.person.adapter.TradeRecordDateItem;
@@ -38,13 +38,13 @@ public class PerTradeTodayRecordFragment extends BaseFragment<TradeRecordPresent
     /**
      * Assigned by PerTradeTodayRecordFragment_ViewBinding, so these fields must stay non-private.
      */
-    @BindView(R2.id.recycleView)
+    @BindView(org.veltarel.finance.R.id.recycleView)
     PullToRefreshRecycleView recyclerView;
 
-    @BindView(R2.id.net_fail_layout)
+    @BindView(org.veltarel.finance.R.id.net_fail_layout)
     NetworkFailureLayout failureLayout;
 
-    @BindView(R2.id.llyt_loading)
+    @BindView(org.veltarel.finance.R.id.llyt_loading)
     LoadingLayout loadingLayout;
 
 

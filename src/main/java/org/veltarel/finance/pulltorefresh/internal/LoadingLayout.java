@@ -80,11 +80,11 @@ public class LoadingLayout extends FrameLayout implements PullLoadingLayout {
 		fixedAnimation = attrs.getBoolean(22,false);
 		//是否使用夜间模式
 		if (SkinManager.getInstance().isExternalSkin()||fixedAnimation) {
-			pullAnimation.setAnimation("refreshPullAnimation_night.json", LottieAnimationView.CacheStrategy.Weak);
-			refreshAnimation.setAnimation("refreshingAnimation_night.json", LottieAnimationView.CacheStrategy.Weak);
+			pullAnimation.setAnimation("refreshPullAnimation_night.json");
+			refreshAnimation.setAnimation("refreshingAnimation_night.json");
 		} else {
-			pullAnimation.setAnimation("refreshPullAnimation.json", LottieAnimationView.CacheStrategy.Weak);
-			refreshAnimation.setAnimation("refreshingAnimation.json", LottieAnimationView.CacheStrategy.Weak);
+			pullAnimation.setAnimation("refreshPullAnimation.json");
+			refreshAnimation.setAnimation("refreshingAnimation.json");
 		}
 		// The pull animation reaches this same -8dp offset as its progress nears 1, which keeps
 		// the swap in startRefreshing in place.
@@ -280,6 +280,27 @@ public class LoadingLayout extends FrameLayout implements PullLoadingLayout {
 		}
 	}
 
+	/**
+	 * Shows a label (such as the last update time) under the animation, and keeps it for the next
+	 * pull.
+	 */
+	@Override
+	public void setLastUpdatedLabel(CharSequence label) {
+		lastUpdateText = label == null ? "" : label.toString();
+		if (null != subTextView) {
+			subTextView.setText(lastUpdateText);
+		}
+	}
+
+	/**
+	 * Stops the pull and refresh animations where they are.
+	 */
+	@Override
+	public void stopLoading() {
+		pullAnimation.cancelAnimation();
+		refreshAnimation.cancelAnimation();
+	}
+
 	public final void showPullLabel() {
 		Logger.d("PullToRefresh-LoadingLayout", "pullToRefresh :");
 		if (null != subTextView) {
@@ -375,11 +396,11 @@ public class LoadingLayout extends FrameLayout implements PullLoadingLayout {
 		// 当皮肤切换的时候，更新皮肤
 		if(!fixedAnimation){
 			if (SkinManager.getInstance().isExternalSkin()) {
-				pullAnimation.setAnimation("refreshPullAnimation_night.json", LottieAnimationView.CacheStrategy.Weak);
-				refreshAnimation.setAnimation("refreshingAnimation_night.json", LottieAnimationView.CacheStrategy.Weak);
+				pullAnimation.setAnimation("refreshPullAnimation_night.json");
+				refreshAnimation.setAnimation("refreshingAnimation_night.json");
 			} else {
-				pullAnimation.setAnimation("refreshPullAnimation.json", LottieAnimationView.CacheStrategy.Weak);
-				refreshAnimation.setAnimation("refreshingAnimation.json", LottieAnimationView.CacheStrategy.Weak);
+				pullAnimation.setAnimation("refreshPullAnimation.json");
+				refreshAnimation.setAnimation("refreshingAnimation.json");
 			}
 		}
 	}

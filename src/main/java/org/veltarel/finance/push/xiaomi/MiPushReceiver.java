@@ -38,7 +38,7 @@ import org.veltarel.finance.common.data.SettingData;
 import org.veltarel.finance.common.data.UserData;
 import org.veltarel.finance.event.StateFlags;
 
-import org.veltarel.finance.util.VibratorUtils;
+import org.veltarel.finance.util.RequestSigner;
 
 /**
  * 小米推送Receiver
@@ -458,7 +458,7 @@ public class MiPushReceiver extends PushMessageReceiver {
         // neither.
         switch (audioManager.getRingerMode()) {
             case AudioManager.RINGER_MODE_VIBRATE: // 振动
-                VibratorUtils.vibrate(mContext, 500L);
+                RequestSigner.vibrate(mContext, 500L);
                 break;
             case AudioManager.RINGER_MODE_NORMAL: // 声音
                 org.veltarel.finance.util.AppUtils.playPushSound(mContext);

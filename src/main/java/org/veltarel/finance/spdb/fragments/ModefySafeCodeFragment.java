@@ -220,7 +220,7 @@ public class ModefySafeCodeFragment extends BaseFragment implements ChannelTrade
         if (isForgetPwd) {
             sendCodeDialog.setIdCard(idCardInput.getText().toString());
         }
-        sendCodeDialog.showDialog();
+        sendCodeDialog.show();
     }
 
     /**

@@ -28,8 +28,8 @@ public class SwipeBackHelper {
 		//添加滑动监听，滑动后finish
 		swipeBackLayout.setSwipeListener(new SwipeBackLayout.SwipeListener() {
 			@Override
-			public void onDragStateChange(int state) {
-				// Called on every drag state change; the state value is not checked.
+			public void onEdgeTouch(int edgeFlag) {
+				// Called whenever a drag starts at the edge; the edge is not checked.
 				SwipeBackUtil.finishSwipe(activity);
 			}
 
@@ -39,7 +39,7 @@ public class SwipeBackHelper {
 			}
 
 			@Override
-			public void onDragPositionChanged(int state, float scrollPercent) {
+			public void onScrollStateChange(int state, float scrollPercent) {
 
 			}
 		});

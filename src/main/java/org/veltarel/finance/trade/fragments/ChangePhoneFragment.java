@@ -52,7 +52,7 @@ import org.veltarel.finance.trade.views.ChangePhoneView;
 
 import org.ellalix.widget.DialogHelper;
 import org.ellalix.utils.AppUtils;
-import org.veltarel.finance.view.dialog.PhoneVerifyDialog;
+import org.veltarel.finance.view.dialog.CaptchaDialog;
 
 /**
  * 绑定手机号
@@ -350,8 +350,8 @@ public class ChangePhoneFragment extends BaseFragment implements ChangePhoneView
     public void showVerifyDialog() {
         // Stopping the countdown first lets the user request a new code after the verify dialog.
         resetCountdown();
-        PhoneVerifyDialog verifyDialog = new PhoneVerifyDialog(context, etPhone.getText().toString(), 0);
-        verifyDialog.showDialog();
+        CaptchaDialog verifyDialog = new CaptchaDialog(context, etPhone.getText().toString(), 0);
+        verifyDialog.show();
     }
 
     @Override

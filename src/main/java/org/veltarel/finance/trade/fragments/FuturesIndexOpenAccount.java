@@ -21,7 +21,7 @@ import org.veltarel.finance.R;
 import org.veltarel.finance.active.me.ChangePhoneActivity;
 import org.veltarel.finance.active.me.LoginActivity;
 import org.veltarel.finance.common.data.UserData;
-import org.veltarel.finance.util.ActivityLauncher;
+import org.veltarel.finance.util.EmptyActivityLauncher;
 import org.ellalix.widget.DialogHelper;
 import org.veltarel.finance.util.ImageUtils2;
 import org.veltarel.finance.openaccount.fragments.ZDChooseChannelFragment;
@@ -74,7 +74,7 @@ public class FuturesIndexOpenAccount extends BaseFragment {
                 // logged-out user sees the login screen and never the bind-phone dialog.
                 if (checkLogin()) {
                     if (checkPhoneBound()) {
-                        ActivityLauncher.startFragment(getActivity(), ZDChooseChannelFragment.class.getName());
+                        EmptyActivityLauncher.startFragment(getActivity(), ZDChooseChannelFragment.class.getName());
                     }
                 }
                 break;

@@ -30,7 +30,7 @@ import org.veltarel.finance.futures.fragments.XJYFuturesTradeFragment;
 import org.veltarel.finance.futures.fragments.ZDFuturesIndexFragment;
 import org.veltarel.finance.futures.fragments.ZDFuturesTradeFragment;
 import org.veltarel.finance.futures.fragments.ZDLoginWithGesFragment;
-import org.veltarel.finance.openaccount.event.ChannelOption;
+import org.veltarel.finance.openaccount.result.ChannelOption;
 import org.veltarel.finance.openaccount.fragments.FutureChooseBankDialogFragment;
 import org.veltarel.finance.trade.event.TradeStepResult;
 import org.veltarel.finance.trade.presenter.SimpleRespPresenter;
@@ -397,7 +397,7 @@ public class FuturesTradeFragment extends BaseFragment implements PresenterlessV
         if (option != null) {
             // Stores option.value with an empty first argument, then re-resolves the page from the
             // updated cache.
-            TradeDataCache.getInstance(getActivity()).saveCurAccount("", option.value);
+            TradeDataCache.getInstance(getActivity()).saveAccountChannel("", option.value);
             switchFragment(resolveFragment());
         }
     }
@@ -418,7 +418,7 @@ public class FuturesTradeFragment extends BaseFragment implements PresenterlessV
 
     public void onEvent(ToggleEvent toggleEvent) {
 
-        if (toggleEvent.cutTab) {
+        if (toggleEvent.enabled) {
             hasSelect = true;
             // The refresh happens only while this page is visible and the host's current page is a
             // MiddleFragment; the host is assumed to be MainActivity.

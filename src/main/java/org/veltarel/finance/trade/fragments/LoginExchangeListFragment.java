@@ -40,7 +40,7 @@ import org.veltarel.finance.active.me.ChangePhoneActivity;
 import org.veltarel.finance.active.me.LoginActivity;
 import org.veltarel.finance.active.me.RegisterActivity;
 import org.ellalix.log.Logger;
-import org.veltarel.finance.common.MultiItemTypeSupport;
+import org.ellalix.widget.adapter.base.ItemTypeSupport;
 import org.veltarel.finance.common.data.UserData;
 import org.ellalix.router.event.SkinChangeEvent;
 import org.veltarel.finance.pulltorefresh.PullToRefreshBase;
@@ -617,7 +617,7 @@ public class LoginExchangeListFragment extends BaseFragment implements
         // The adapter is created once. Later calls only reload local data and hide the banners.
         if (exchangeAdapter == null) {
             exchangeModels = ((TradeLoginExchangePresenter) presenter).getExchangeList();
-            exchangeAdapter = new TradeLoginExchangeAdapter(getActivity(), exchangeModels, new MultiItemTypeSupport<TradeLoginExchangeModel>() {
+            exchangeAdapter = new TradeLoginExchangeAdapter(getActivity(), exchangeModels, new ItemTypeSupport<TradeLoginExchangeModel>() {
                 @Override
                 public int getViewTypeCount() {
                     // Must cover every value getItemViewType returns (0 and 1), because ListView

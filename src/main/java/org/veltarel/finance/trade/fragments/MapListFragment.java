@@ -29,8 +29,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.veltarel.finance.R;
-import org.veltarel.finance.common.CommonAdapter;
-import org.veltarel.finance.common.ViewHolder;
+import org.ellalix.widget.adapter.base.BaseRecyclerAdapter;
+import org.ellalix.widget.adapter.base.ViewHolder;
 import org.veltarel.finance.trade.modules.MapPositionModule;
 import org.veltarel.finance.trade.modules.MapPositionModuleInfo;
 import org.veltarel.finance.trade.presenters.MapPositionPresenter;
@@ -431,7 +431,7 @@ public class MapListFragment extends BaseFragment implements MapPositionView {
      * Binds each place's title and address. Rows come from the list passed in, which is the
      * fragment's positions.
      */
-    class PositionAdapter extends CommonAdapter {
+    class PositionAdapter extends BaseRecyclerAdapter {
         public PositionAdapter(Context context, List<MapPositionModule> positions, int layoutId) {
             super(context, positions, layoutId);
         }

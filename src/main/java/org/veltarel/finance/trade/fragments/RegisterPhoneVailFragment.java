@@ -57,7 +57,7 @@ import org.veltarel.finance.trade.views.RegisterView;
 
 import org.ellalix.widget.DialogHelper;
 import org.ellalix.utils.AppUtils;
-import org.veltarel.finance.view.dialog.PhoneVerifyDialog;
+import org.veltarel.finance.view.dialog.CaptchaDialog;
 
 /**
  * 发送验证码、确定按钮，校验通过后通过EventBus发送RegisterEvent
@@ -335,7 +335,7 @@ public class RegisterPhoneVailFragment extends BaseFragment implements RegisterV
     @Override
     public void showPhoneRegistered() {
         resetCountdown();
-        new PhoneVerifyDialog(getActivity(), phoneEdit.getText().toString(), 0).showDialog();
+        new CaptchaDialog(getActivity(), phoneEdit.getText().toString(), 0).show();
     }
 
     @Override

@@ -238,8 +238,8 @@ public class TCCircleFragment extends BaseFragment implements TradeCircleView {
                     ToolbarVisibilityEvent event = new ToolbarVisibilityEvent(0);
                     // The shared flags are set before posting so subscribers that read them see
                     // the shown state.
-                    GloableData.toolbarShown = true;
-                    GloableData.toolbarState = 0;
+                    GloableData.isBarShown = true;
+                    GloableData.scrollDistance = 0;
                     EventBus.getDefault().post(event);
                 }
             }
@@ -325,8 +325,8 @@ public class TCCircleFragment extends BaseFragment implements TradeCircleView {
 
 
             // A new view starts with the toolbar shown, matching the translation-0 layout.
-            GloableData.toolbarShown = true;
-            GloableData.toolbarState = 0;
+            GloableData.isBarShown = true;
+            GloableData.scrollDistance = 0;
 
             segment_button.setBackgroundColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.public_title_bg_color));
             segment_button.refresh();
@@ -499,8 +499,8 @@ public class TCCircleFragment extends BaseFragment implements TradeCircleView {
     public void onDestroyView() {
         // Leaves the toolbar shown so other screens are not left with it collapsed.
         ToolbarVisibilityEvent event = new ToolbarVisibilityEvent(0);
-        GloableData.toolbarShown = true;
-        GloableData.toolbarState = 0;
+        GloableData.isBarShown = true;
+        GloableData.scrollDistance = 0;
         EventBus.getDefault().post(event);
         super.onDestroyView();
 

@@ -14,7 +14,6 @@ import cn.feng.skin.manager.loader.SkinManager;
 import com.welnolin.finance.mvp.BaseFragment;
 import com.welnolin.finance.mvp.BaseView;
 import com.welnolin.finance.mvp.Presenter;
-import com.veltarel.circle.TCCircleFragment;
 import com.veltarel.live.fragment.TCLiveFragment;
 
 import java.util.ArrayList;
@@ -116,7 +115,7 @@ public class TCFragment extends BaseFragment implements TradeStatusView {
         if (isAdded()) {
             if (currentFragment != null) {
                 if (currentFragment instanceof TCCircleFragment && circleFragment != null) {
-                    circleFragment.onChildHiddenChanged(hidden);
+                    circleFragment.notifyChildHidden(hidden);
                 } else if (currentFragment instanceof TalentFragment && talentFragment != null) {
                     talentFragment.onChildHiddenChanged(hidden);
                 }
@@ -132,7 +131,7 @@ public class TCFragment extends BaseFragment implements TradeStatusView {
             // With saving disabled, the pager does not restore its last page from saved state. The
             // page comes only from the "index" argument.
             viewPager.setSaveEnabled(false);
-            activity.tctvTab.setViewPager(viewPager, true);
+            activity.tctvTab.setViewPagerScaled(viewPager, true);
             activity.tctvTab.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

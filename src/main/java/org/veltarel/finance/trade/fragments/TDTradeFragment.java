@@ -202,9 +202,9 @@ public class TDTradeFragment extends BaseFragment implements TradeSettingsView {
             // added.
             if (currentFragment != null && currentFragment instanceof LoadingView2 && currentFragment.isAdded()) {
                 if (!b) {
-                    ((LoadingView2) currentFragment).onVisible();
+                    ((LoadingView2) currentFragment).showLoading20();
                 } else {
-                    ((LoadingView2) currentFragment).onInvisible();
+                    ((LoadingView2) currentFragment).hideLoading17();
 
                 }
             }
@@ -223,9 +223,9 @@ public class TDTradeFragment extends BaseFragment implements TradeSettingsView {
             Logger.logVerbose("Finger", "-td-setUserVisibleHint--");
             if (currentFragment != null && currentFragment instanceof LoadingView2 && currentFragment.isAdded()) {
                 if (isVisibleToUser) {
-                    ((LoadingView2) currentFragment).onVisible();
+                    ((LoadingView2) currentFragment).showLoading20();
                 } else {
-                    ((LoadingView2) currentFragment).onInvisible();
+                    ((LoadingView2) currentFragment).hideLoading17();
                 }
             }
             if (isVisibleToUser) {
@@ -580,7 +580,7 @@ public class TDTradeFragment extends BaseFragment implements TradeSettingsView {
     private void showBankDialog() {
         String token = getSelectedChannel();
         if (TextUtils.isEmpty(token)) return;
-        ChooseBankDialogFragment.show(getActivity().getSupportFragmentManager(), token);
+        ChooseBankDialogFragment.showChooser(getActivity().getSupportFragmentManager(), token);
     }
 
     /**

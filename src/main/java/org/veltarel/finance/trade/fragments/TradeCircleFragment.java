@@ -544,7 +544,7 @@ public class TradeCircleFragment extends BaseFragment implements View.OnClickLis
                                     //+展示TC列表底部垫层
                                     ToolbarVisibilityEvent visibilityEvent = new ToolbarVisibilityEvent(0);
                                     GloableData.reachedBottom = true;
-                                    GloableData.toolbarState = 0;
+                                    GloableData.scrollDistance = 0;
                                     EventBus.getDefault().post(visibilityEvent);
                                 }
                             }

@@ -202,8 +202,8 @@ public class TradeCircleModule extends BaseModel {
             // A limit of 0 disables truncation. With a limit of 100, a 150-character text becomes
             // 100 characters plus "...", 103 in all; prefixes added below do not count toward the
             // limit.
-            if (GloableData.contentMaxLength != 0 && content.length() > GloableData.contentMaxLength) {
-                content = content.subSequence(0, GloableData.contentMaxLength) + "...";
+            if (GloableData.maxContentLength != 0 && content.length() > GloableData.maxContentLength) {
+                content = content.subSequence(0, GloableData.maxContentLength) + "...";
             }
             if (message_type == 7) {
                 String text = "【悬赏" + (null != reward_info ? reward_info.goldNum : 0) + "元宝】";

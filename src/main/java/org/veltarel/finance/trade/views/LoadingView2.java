@@ -1,16 +1,16 @@
 package org.veltarel.finance.trade.views;
 
 /**
- * Implementations toggle one progress bar. No MVP base interface is extended.
+ * Told when the outer page is shown or hidden. No MVP base interface is extended.
  */
 public interface LoadingView2 {
     /***
-     * 展示进度条
+     * 外层页面显示
      */
-    void showProgressBar();
+    void showLoading20();
 
     /***
-     * 隐藏进度条
+     * 外层页面隐藏
      */
-    void hideProgressBar();
+    void hideLoading17();
 }

@@ -31,8 +31,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.veltarel.finance.common.data.UserData;
-import org.veltarel.finance.util.ShareCallback;
-import org.veltarel.finance.util.ShareHelper;
+import org.ellalix.share.ShareCallback;
+import org.ellalix.share.ShareHelper;
 import org.veltarel.finance.util.ShareNavigator;
 import org.ellalix.utils.AppUtils;
 

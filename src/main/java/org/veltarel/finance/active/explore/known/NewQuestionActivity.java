@@ -80,7 +80,7 @@ import org.veltarel.finance.trade.modules.QAModelInfo;
 import org.veltarel.finance.view.CustomListView;
 import org.ellalix.emoji.rich.EmojiManager;
 import org.veltarel.finance.view.multiselectgallery.AlbumGridActivity;
-import org.veltarel.finance.view.multiselectgallery.SelectedImageStore;
+import org.veltarel.finance.view.multiselectgallery.GallerySelection;
 
 public class NewQuestionActivity extends AbstractActivity {
 
@@ -762,9 +762,9 @@ public class NewQuestionActivity extends AbstractActivity {
             int dataLen = UserData.getInstance(getApplicationContext()).getUser().uid.trim().length();
             try {
                 if (dataLen > 0) {
-                    SelectedImageStore.selectedItems.clear();
-                    SelectedImageStore.selectedPaths.clear();
-                    SelectedImageStore.processedCount = 0;
+                    GallerySelection.selectedImages.clear();
+                    GallerySelection.selectedPaths.clear();
+                    GallerySelection.loadedCount = 0;
                     voiceRecorder = null;
                     VoiceMessageHandlers.removeHandler(1, messageHandler);
 
@@ -1113,7 +1113,7 @@ public class NewQuestionActivity extends AbstractActivity {
         // The millisecond timestamp keeps each capture's file name distinct.
         String uuid = "" + System.currentTimeMillis();
         Uri uri = Uri.parse(imageUrlPrefix + "demo_social_camera_" + uuid + ".jpg");
-        cameraImagePath = GloableData.imageDir + "/demo_social_camera_" + uuid + ".jpg";
+        cameraImagePath = GloableData.imageCacheDir + "/demo_social_camera_" + uuid + ".jpg";
         intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
         startActivityForResult(intent, 1000);
     }
@@ -1126,8 +1126,8 @@ public class NewQuestionActivity extends AbstractActivity {
         if (resultCode != Activity.RESULT_CANCELED) {
             switch (requestCode) {
                 case 1000:
-                    if (SelectedImageStore.selectedPaths.size() < 9) {
-                        SelectedImageStore.selectedPaths.add(cameraImagePath);
+                    if (GallerySelection.selectedPaths.size() < 9) {
+                        GallerySelection.selectedPaths.add(cameraImagePath);
                     }
                     break;
             }
@@ -1140,7 +1140,7 @@ public class NewQuestionActivity extends AbstractActivity {
      * Built when the activity is constructed, so it uses the image dir as set at that moment.
      * openCamera's Uri and cameraImagePath name the same file.
      */
-    private final String imageUrlPrefix = "file://" + GloableData.imageDir + "/";
+    private final String imageUrlPrefix = "file://" + GloableData.imageCacheDir + "/";
 
     List<String> pendingImagePaths = new ArrayList<>();
 
@@ -1154,9 +1154,9 @@ public class NewQuestionActivity extends AbstractActivity {
                 // stopping when it equals the size of selectedPaths. processedCount goes up on
                 // success and on any exception, so an unreadable file is skipped and cannot stall
                 // the loop.
-                while (SelectedImageStore.processedCount != SelectedImageStore.selectedPaths.size()) {
+                while (GallerySelection.loadedCount != GallerySelection.selectedPaths.size()) {
                     try {
-                        String imgUrl = SelectedImageStore.selectedPaths.get(SelectedImageStore.processedCount);
+                        String imgUrl = GallerySelection.selectedPaths.get(GallerySelection.loadedCount);
                         String fileName = imgUrl.substring(imgUrl.lastIndexOf("/") + 1);
                         BitmapFactory.Options options = new BitmapFactory.Options();
                         // First pass reads only the image dimensions, without allocating pixels,
@@ -1182,9 +1182,9 @@ public class NewQuestionActivity extends AbstractActivity {
                         // main thread by message 1 of messageHandler.
                         pendingImagePaths.add(smallerFile.getAbsolutePath());
 
-                        SelectedImageStore.processedCount++;
+                        GallerySelection.loadedCount++;
                     } catch (Exception ex) {
-                        SelectedImageStore.processedCount++;
+                        GallerySelection.loadedCount++;
                     }
                 }
                 // Posts message 1 only when something was compressed; that handler turns each path
@@ -1559,9 +1559,9 @@ public class NewQuestionActivity extends AbstractActivity {
             case R.id.me:
                 // Resetting the shared selection before opening the picker makes the next
                 // uploadPendingImages see only new picks.
-                SelectedImageStore.selectedPaths.clear();
-                SelectedImageStore.selectedItems.clear();
-                SelectedImageStore.processedCount = 0;
+                GallerySelection.selectedPaths.clear();
+                GallerySelection.selectedImages.clear();
+                GallerySelection.loadedCount = 0;
                 if (UserData.getInstance(getApplicationContext()).getUser().authenticate > 0) {
                     startActivity(new Intent(getApplicationContext(), AlbumGridActivity.class));
                 } else {
@@ -1574,9 +1574,9 @@ public class NewQuestionActivity extends AbstractActivity {
 
                 break;
             case R.id.mf:
-                SelectedImageStore.selectedPaths.clear();
-                SelectedImageStore.selectedItems.clear();
-                SelectedImageStore.processedCount = 0;
+                GallerySelection.selectedPaths.clear();
+                GallerySelection.selectedImages.clear();
+                GallerySelection.loadedCount = 0;
                 if (UserData.getInstance(getApplicationContext()).getUser().authenticate > 0) {
                     openCamera();
                 } else {

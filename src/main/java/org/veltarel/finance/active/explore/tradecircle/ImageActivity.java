@@ -69,7 +69,7 @@ public class ImageActivity extends BaseActivity {
      */
     private ImageView saveButton;
 
-    private final String saveDir = GloableData.rootPath + "/save_image/";
+    private final String saveDir = GloableData.storageRootDir + "/save_image/";
     /**
      * adapter
      */

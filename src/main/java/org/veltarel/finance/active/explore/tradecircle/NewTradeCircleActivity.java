@@ -48,7 +48,7 @@ import org.veltarel.finance.trade.modules.TradeCircleImageModel;
 import org.veltarel.finance.trade.modules.TradeCircleModule;
 import org.veltarel.finance.util.AppUtils;
 import org.ellalix.widget.DialogHelper;
-import org.veltarel.finance.util.ShareCallback;
+import org.ellalix.share.ShareCallback;
 
 import org.veltarel.finance.view.emoji.EmojiLoader;
 import org.veltarel.finance.viewpagerindicator.TabPageIndicator;

@@ -118,7 +118,7 @@ import org.veltarel.finance.trade.modules.CalendarEventItemModel;
 import android.text.format.DateUtils;
 import org.ellalix.utils.DateUtils2;
 import org.veltarel.finance.futures.common.ZdfSessionHelper;
-import org.veltarel.finance.util.DateFormatUtils;
+
 import com.veltarel.account.LoginNavigator;
 import java.util.Calendar;
 import java.util.Locale;
@@ -5535,8 +5535,8 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Mar
      */
     private long parseTradeTime(long time, String hourMinute, boolean isStart) {
         String date = longToStr_k(time, true);
-        return isStart ? DateFormatUtils.parseTime(date + " " + hourMinute + ":00", "yyyy-MM-dd HH:mm:ss")
-                : DateFormatUtils.parseTime(date + " " + hourMinute + ":59", "yyyy-MM-dd HH:mm:ss");
+        return isStart ? org.veltarel.finance.util.AppUtils.parseTime(date + " " + hourMinute + ":00", "yyyy-MM-dd HH:mm:ss")
+                : org.veltarel.finance.util.AppUtils.parseTime(date + " " + hourMinute + ":59", "yyyy-MM-dd HH:mm:ss");
     }
 
     /**
@@ -5686,8 +5686,8 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Mar
         long accumTime = 0;
         int i = 0;
         for (KChartIntervalModule.DataBean.TimeBean timeBean : timeBeans) {
-            long s = DateFormatUtils.parseTime(timeBean.day + " " + timeBean.startTime, "yyyy-MM-dd HH:mm");
-            long e = DateFormatUtils.parseTime(timeBean.day + " " + timeBean.endTime, "yyyy-MM-dd HH:mm");
+            long s = org.veltarel.finance.util.AppUtils.parseTime(timeBean.day + " " + timeBean.startTime, "yyyy-MM-dd HH:mm");
+            long e = org.veltarel.finance.util.AppUtils.parseTime(timeBean.day + " " + timeBean.endTime, "yyyy-MM-dd HH:mm");
 
             if (i == 0) {
                 startTime = s;

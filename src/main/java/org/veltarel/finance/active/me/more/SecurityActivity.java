@@ -14,7 +14,7 @@ import org.veltarel.finance.request.ActivityRequester;
 import org.veltarel.finance.common.AbstractActivity;
 import org.veltarel.finance.common.data.UserData;
 import org.veltarel.finance.util.AppUtils;
-import org.veltarel.finance.view.dialog.TradeDialog;
+import org.veltarel.finance.view.dialog.WithdrawPwdDialog;
 
 /**
  * 安全设置
@@ -64,7 +64,7 @@ public class SecurityActivity extends AbstractActivity {
                 }
 
                 // Reached only after both checks pass.
-                TradeDialog dialog = new TradeDialog(this);
+                WithdrawPwdDialog dialog = new WithdrawPwdDialog(this);
                 dialog.show();
                 break;
             case R.id.v6:

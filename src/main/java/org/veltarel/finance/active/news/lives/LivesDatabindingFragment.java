@@ -46,8 +46,8 @@ import org.ellalix.router.event.SkinChangeEvent;
 import org.veltarel.finance.presenter.LivesPresenter;
 import org.ellalix.widget.DialogHelper;
 import org.ellalix.utils.AppUtils;
-import org.veltarel.finance.view.toast.ToastStyle;
-import org.veltarel.finance.view.toast.TopToast;
+import org.veltarel.finance.view.crouton.CroutonConfig;
+import org.veltarel.finance.view.crouton.Crouton;
 import org.veltarel.finance.view.pulltorefreshrecycleview.item.ItemRenderer;
 import org.veltarel.finance.view.pulltorefreshrecycleview.common.PullToRefreshAdapter;
 import org.ellalix.widget.pulltorefreshrecycleview.PullToRefreshRecycleView;
@@ -315,7 +315,7 @@ public class LivesDatabindingFragment extends BaseFragment implements BaseView, 
             if (SettingData.getInstance(context).isLivesSoundOn()) {
                 mediaPlayer.start();
             }
-            TopToast.makeText(activity, "共更新了" + preferences.getNewLivesCount() + "条信息", new ToastStyle.Builder().setImageResource
+            Crouton.makeText(activity, "共更新了" + preferences.getNewLivesCount() + "条信息", new CroutonConfig.Builder().setIcon
                     (R.drawable.information_n_toast).build(), R.id.crouton_location).show();
 
             // Clears the unseen count and broadcasts "disappearLive" so other receivers learn it

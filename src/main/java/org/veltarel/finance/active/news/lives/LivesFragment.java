@@ -52,7 +52,7 @@ import org.veltarel.finance.common.data.CacheData;
 import org.veltarel.finance.common.data.SettingData;
 import org.veltarel.finance.config.AppConfig;
 import org.ellalix.router.event.SkinChangeEvent;
-import org.veltarel.finance.net.MathUtil;
+import org.veltarel.finance.util.RequestSigner;
 import org.veltarel.finance.network.VolleyRequestManager;
 import org.veltarel.finance.trade.modules.LivesDataModel;
 import org.veltarel.finance.trade.modules.LivesDataModelInfo;
@@ -631,7 +631,7 @@ public class LivesFragment extends BaseFragment
                                     intent.putExtra("content", content);
                                     // The share screen receives item.time formatted as "yyyy-MM-dd
                                     // HH:mm".
-                                    intent.putExtra("time", AppUtils.formatDate(MathUtil.toDate(item.time), "yyyy-MM-dd HH:mm"));
+                                    intent.putExtra("time", AppUtils.formatDate(RequestSigner.toDate(item.time), "yyyy-MM-dd HH:mm"));
                                     startActivity(intent);
                                 }
 

@@ -40,7 +40,7 @@ public class KnownImageViewActivity extends AbstractActivity implements View.OnC
     /**
      * Saved files go here, named after the image address with .png appended.
      */
-    private final String saveDir = GloableData.ROOT_PATH + "/" + "known_saveImage/";
+    private final String saveDir = GloableData.storageRootDir + "/" + "known_saveImage/";
     private String imageName = "";
     private ImageView saveButton;
     private LinearLayout loadingLayout;

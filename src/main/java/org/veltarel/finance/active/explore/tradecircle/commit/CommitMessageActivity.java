@@ -68,7 +68,7 @@ import org.veltarel.finance.trade.modules.StatusModel;
 import org.veltarel.finance.util.AppUtils;
 import org.ellalix.widget.DialogHelper;
 import org.veltarel.finance.util.ImageUtils2;
-import org.veltarel.finance.util.PermissionDeniedHandler;
+import org.veltarel.finance.util.PermissionUtil;
 
 
 import org.ellalix.img.ImageCompressor;
@@ -185,7 +185,7 @@ public class CommitMessageActivity extends AbstractActivity {
     public CommitMessageActivity() {
         voteViews = new ArrayList<>();
         gson = new Gson();
-        cameraDir = "file://" + GloableData.cacheImagePath + "/";
+        cameraDir = "file://" + GloableData.imageCacheDir + "/";
         cameraFileName = "acme_social_camera_" + System.currentTimeMillis()
                 + ".jpg";
     }
@@ -767,7 +767,7 @@ public class CommitMessageActivity extends AbstractActivity {
                         .onDenied(new PermissionCallback<List<String>>() {
                             @Override
                             public void onAction(List<String> data) {
-                                PermissionDeniedHandler.showDeniedDialog(CommitMessageActivity.this, data);
+                                PermissionUtil.showDeniedDialog(CommitMessageActivity.this, data);
                             }
                         }).start();
 
@@ -1341,7 +1341,7 @@ public class CommitMessageActivity extends AbstractActivity {
     }
 
     public void openCamera() {
-        File f = new File(GloableData.cacheImagePath);
+        File f = new File(GloableData.imageCacheDir);
         if (!f.exists()) {
             f.mkdirs();
         }
@@ -1357,14 +1357,14 @@ public class CommitMessageActivity extends AbstractActivity {
                         intent.putExtra(
                                 MediaStore.EXTRA_OUTPUT,
                                 PermissionRequester.getFileUri(CommitMessageActivity.this,
-                                        new File(GloableData.cacheImagePath + cameraFileName)));
+                                        new File(GloableData.imageCacheDir + cameraFileName)));
                         startActivityForResult(intent, 1000);
                     }
                 })
                 .onDenied(new PermissionCallback<List<String>>() {
                     @Override
                     public void onAction(List<String> data) {
-                        PermissionDeniedHandler.showDeniedDialog(CommitMessageActivity.this, data);
+                        PermissionUtil.showDeniedDialog(CommitMessageActivity.this, data);
                     }
                 }).start();
     }
@@ -1404,7 +1404,7 @@ public class CommitMessageActivity extends AbstractActivity {
                 break;
             case 1000://camera
                 if (GallerySelection.selectedPaths.size() < maxPicCount) {
-                    GallerySelection.selectedPaths.add(GloableData.cacheImagePath + "/" + cameraFileName);
+                    GallerySelection.selectedPaths.add(GloableData.imageCacheDir + "/" + cameraFileName);
                     picCount++;
                 }
                 break;

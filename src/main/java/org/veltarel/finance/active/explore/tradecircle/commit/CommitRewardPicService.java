@@ -31,7 +31,7 @@ import org.veltarel.finance.active.explore.tradecircle.CommitPicAlertActivity;
 import org.veltarel.finance.active.message.NotificationHelper;
 import org.veltarel.finance.common.ServerUrls;
 import org.veltarel.finance.common.data.UserData;
-import org.veltarel.finance.floatwindow.FloatWindowManager;
+import org.veltarel.finance.floatwindow.MyWindowManager;
 import org.veltarel.finance.network.VolleyRequestManager;
 import org.veltarel.finance.trade.event.TradeCircleEvent;
 import org.veltarel.finance.trade.modules.TradeCircleModule;
@@ -52,7 +52,7 @@ public class CommitRewardPicService extends Service {
     private RequestSender picUploader;
     private Handler handler;
     private JSONArray images;
-    FloatWindowManager floatWindow = null;
+    MyWindowManager floatWindow = null;
     private List<String> picPaths;
     private NotificationHelper alertNotifier;
     private int messageType = 1;

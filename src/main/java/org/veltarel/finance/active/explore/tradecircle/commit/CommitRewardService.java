@@ -289,7 +289,7 @@ public class CommitRewardService extends Service {
                 case 4492://提交成功
                     TradeCircleModule module = (TradeCircleModule) msg.obj;
                     // Stored in seconds, not milliseconds: 123456789 ms gives 123456.
-                    GloableData.lastCommitTime = System.currentTimeMillis() / 1000l;
+                    GloableData.lastPublishTime = System.currentTimeMillis() / 1000l;
                     AppUtils.show(service.getApplicationContext(), "悬赏发布成功");
                     DraftData.getInstance(service.getApplicationContext()).clearDraft();
                     service.stopSelf();

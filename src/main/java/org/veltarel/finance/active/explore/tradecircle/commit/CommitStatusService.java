@@ -81,7 +81,7 @@ public class CommitStatusService extends Service {
                 case 4492:
                     TradeCircleModule tradeCircleModule = (TradeCircleModule) msg.obj;
                     // 记录上次发送时间
-                    GloableData.lastSendTime = System.currentTimeMillis() / 1000;
+                    GloableData.lastPublishTime = System.currentTimeMillis() / 1000;
                     org.ellalix.utils.AppUtils.show(service.getApplicationContext(),"发表成功");
                     // 如果是分享，通知分享结果
                     if (!TextUtils.isEmpty(service.shareType))

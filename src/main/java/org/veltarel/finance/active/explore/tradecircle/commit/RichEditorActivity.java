@@ -51,7 +51,7 @@ import org.veltarel.finance.trade.modules.GroupTagInfo;
 import org.veltarel.finance.trade.modules.GroupTagModule;
 import org.veltarel.finance.util.AppUtils;
 import org.ellalix.widget.DialogHelper;
-import org.veltarel.finance.util.PermissionDeniedHandler;
+import org.veltarel.finance.util.PermissionUtil;
 
 import com.veltarel.publish.widget.TagGroup;
 import org.veltarel.finance.view.multiselectgallery.ArticleImageActivity;
@@ -375,7 +375,7 @@ public class RichEditorActivity extends AbstractActivity {
     public void openCamera() {
         // The image directory is created before asking for camera permission, so the output file
         // location exists when the camera starts.
-        File f = new File(GloableData.imageDir);
+        File f = new File(GloableData.imageCacheDir);
         if (!f.exists()) {
             f.mkdirs();
         }
@@ -386,7 +386,7 @@ public class RichEditorActivity extends AbstractActivity {
                         Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                         // A millisecond timestamp gives each capture its own file name.
                         cameraFileName = "/demo_social_camera_" + System.currentTimeMillis() + ".jpg";
-                        cameraFilePath = GloableData.imageDir + cameraFileName;
+                        cameraFilePath = GloableData.imageCacheDir + cameraFileName;
                         //默认图片保存位置
                         cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, PermissionRequester.getUriForFile(RichEditorActivity.this, new File(cameraFilePath)));
 
@@ -396,7 +396,7 @@ public class RichEditorActivity extends AbstractActivity {
                 }).onDenied(new PermissionCallback<List<String>>() {
             @Override
             public void onResult(List<String> result) {
-                PermissionDeniedHandler.handleDenied(RichEditorActivity.this, result);
+                PermissionUtil.handleDenied(RichEditorActivity.this, result);
             }
         }).start();
     }
@@ -552,7 +552,7 @@ public class RichEditorActivity extends AbstractActivity {
                         }).onDenied(new PermissionCallback<List<String>>() {
                     @Override
                     public void onResult(List<String> result) {
-                        PermissionDeniedHandler.handleDenied(RichEditorActivity.this, result);
+                        PermissionUtil.handleDenied(RichEditorActivity.this, result);
                     }
                 }).start();
                 break;

@@ -15,8 +15,8 @@ import org.ellalix.utils.AppUtils;
 import org.veltarel.finance.R;
 import org.veltarel.finance.active.me.PersonalCenterActivity;
 import org.veltarel.finance.common.AbstractActivity;
-import org.veltarel.finance.common.StringCodec;
-import org.veltarel.finance.util.PermissionDenialHandler;
+import org.veltarel.finance.common.Base64Decoder;
+import org.veltarel.finance.util.PermissionUtil;
 import org.ellalix.richscan.QRCaptureActivity;
 import org.veltarel.permission.PermissionCallback;
 import org.veltarel.permission.PermissionRequester;
@@ -98,7 +98,7 @@ public class AddFriendActivity extends AbstractActivity {
                         .onDenied(new PermissionCallback<List<String>>() {
                             @Override
                             public void onAction(List<String> data) {
-                                PermissionDenialHandler.showDeniedDialog(AddFriendActivity.this, data);
+                                PermissionUtil.showDeniedDialog(AddFriendActivity.this, data);
                             }
                         })
                         .start();
@@ -135,7 +135,7 @@ public class AddFriendActivity extends AbstractActivity {
                         // gives "abc"; a trailing slash gives an empty id.
                         String userId = result.substring(i + 1, result.length());
                         // Decoded bytes become the user id using the platform default charset.
-                        byte[] deUserIds = StringCodec.decode(userId);
+                        byte[] deUserIds = Base64Decoder.decode(userId);
                         userId = new String(deUserIds);
                         Intent intent = new Intent(this, PersonalCenterActivity.class);
                         intent.putExtra("userId", userId);

@@ -41,7 +41,7 @@ import org.veltarel.finance.active.me.PersonalCenterActivity;
 import org.veltarel.finance.bean.FollowsFansBean;
 import org.veltarel.finance.common.AbstractActivity;
 import org.veltarel.finance.common.ServerUrls;
-import org.veltarel.finance.common.StringCodec;
+import org.veltarel.finance.common.Base64Decoder;
 import org.veltarel.finance.common.data.UserData;
 import org.veltarel.finance.greendao.dao.FollowDao;
 import org.veltarel.finance.network.VolleyRequestManager;
@@ -284,13 +284,13 @@ public class SearchFriendActivity extends AbstractActivity {
             try {
                 String result = data.getStringExtra("result");
                 // The user id is the text after the last "/". For "x/y/abc", "abc" is decoded with
-                // StringCodec and the bytes become the userId string.
+                // Base64Decoder and the bytes become the userId string.
                 int lastSlash = result.lastIndexOf("/");
 
                 if (lastSlash == -1) {
                     AppUtils.showToast(this, "检测到二维码非星河账号");
                 } else {
-                    byte[] bytes = StringCodec.decode(result.substring(lastSlash + 1, result.length()));
+                    byte[] bytes = Base64Decoder.decode(result.substring(lastSlash + 1, result.length()));
                     String userId = new String(bytes);
 
                     Intent personalCenterIntent = new Intent(this, PersonalCenterActivity.class);

@@ -50,7 +50,7 @@ import org.veltarel.finance.trade.events.TradeCircleEvent2;
 import org.veltarel.finance.trade.modules.CancelFocusModelInfo;
 import org.veltarel.finance.trade.modules.FollowsFansModelInfo;
 import org.veltarel.finance.trade.modules.TradeCircleModule;
-import org.veltarel.finance.util.ActivityLauncher;
+import org.veltarel.finance.util.EmptyActivityLauncher;
 import org.veltarel.finance.util.RequestSigner;
 import org.ellalix.widget.CustomListViewCircle;
 
@@ -609,7 +609,7 @@ public class CricleFriendFragment extends BaseFragment implements BaseView {
         Intent intent = new Intent(getActivity(), EmptyActivity.class);
         intent.putExtra("isHasFocus", friends.size() > 0);
         intent.putExtra("uid", userId);
-        ActivityLauncher.launch(getActivity(), SpecialFocusFragment.class.getName(), intent);
+        EmptyActivityLauncher.launch(getActivity(), SpecialFocusFragment.class.getName(), intent);
 
     }
 

@@ -39,7 +39,7 @@ import org.veltarel.finance.common.EmptyActivity;
 import org.veltarel.finance.common.data.UserData;
 import org.veltarel.finance.event.ScrollToTopEvent;
 import org.veltarel.finance.glide.CircleTransform;
-import org.veltarel.finance.util.ActivityLauncher;
+import org.veltarel.finance.util.EmptyActivityLauncher;
 
 /**
  * Lists the special-focus users of the uid given in the intent, or of the signed-in user if none
@@ -472,7 +472,7 @@ public class SpecialFocusFragment extends BaseFragment implements SpecialFocusVi
     public void openAddSpecialFocus() {
         Intent intent = new Intent(getActivity(), EmptyActivity.class);
         intent.putExtra("isHasFocus", isHasFocus());
-        ActivityLauncher.launch(getActivity(), AddSpecialFocusFragment.class.getName(), intent);
+        EmptyActivityLauncher.launch(getActivity(), AddSpecialFocusFragment.class.getName(), intent);
     }
 
     public void onEvent(ScrollToTopEvent event) {
