@@ -717,7 +717,7 @@ public class SearchFriendActivity extends AbstractActivity {
             @Override
             public void onClick(View v, AlertDialog dialog) {
                 alertDialog.dismiss();
-                LoginNavigator.navigate(SearchFriendActivity.this);
+                LoginNavigator.toBindPhone(SearchFriendActivity.this);
             }
         }, null);
     }

@@ -94,7 +94,7 @@ public class PublishApi {
      * request handle.
      */
     public static CallRequest fetchTopics(PublishCallback<BaseListResponse<TopicModel>> callback) {
-        String accessToken = AccountManager.getCurrentUser().getAccessToken();
+        String accessToken = AccountManager.getInstance().getAccessToken();
         CallRequest callRequest = api.fetchTopics(accessToken);
         execute(callRequest, callback);
         return callRequest;

@@ -249,7 +249,7 @@ public class CalendarCommonItem implements ItemRenderer<FinanceCalendarModule> {
     }
 
     @Override
-    public void onViewCreated2(View itemView) {
+    public void onViewCreated(View itemView) {
     }
 
     @Override

@@ -24,7 +24,7 @@ public class TopDetailItemDelegate implements ItemRenderer<TopDetailModel> {
     }
 
     @Override
-    public void onViewCreated2(View itemView) {
+    public void onViewCreated(View itemView) {
 
     }
 
@@ -40,9 +40,9 @@ public class TopDetailItemDelegate implements ItemRenderer<TopDetailModel> {
 
         //第一条顶上没有间距
         if(position == 0){
-            itemViewHolder.setViewVisibility(R.id.view_empty, View.GONE);
+            itemViewHolder.setVisibility(R.id.view_empty, View.GONE);
         }else{
-            itemViewHolder.setViewVisibility(R.id.view_empty, View.VISIBLE);
+            itemViewHolder.setVisibility(R.id.view_empty, View.VISIBLE);
         }
 
         // When model or topic is null the title is left alone, so a recycled row keeps its

@@ -179,7 +179,7 @@ public class PublishMenuPopup implements View.OnClickListener, View.OnKeyListene
             MobclickAgent.onEvent(activity.getApplicationContext(), "circle_create_reward");
             // Any non-zero gold status blocks the reward flow. The frozen dialog is built on the
             // first tap and reused later, shown again only if it is not already visible.
-            if(AccountManager.getInstance().getGoldStatus() != 0) {
+            if(AccountManager.getInstance().getFreezeStatus() != 0) {
                 if (goldFrozenDialog == null)
                     goldFrozenDialog = DialogHelper.with(activity).
                             showDialog("您的元宝已被冻结，当前无法获取元宝和使用元宝，如有疑问请咨询客服",

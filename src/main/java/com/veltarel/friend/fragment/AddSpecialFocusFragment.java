@@ -337,7 +337,7 @@ public class AddSpecialFocusFragment extends BaseFragment implements FollowsFans
         }
 
         @Override
-        public void onViewCreated2(View convertView) {
+        public void onViewCreated(View convertView) {
 
         }
 
@@ -388,11 +388,11 @@ public class AddSpecialFocusFragment extends BaseFragment implements FollowsFans
                 case 3: //已认证
                     holder.findView(R.id.iv_authenticate).setVisibility(View.VISIBLE);
                     ((ImageView) holder.findView(R.id.iv_authenticate)).setImageResource(R.drawable.tr_deal_ic_vip);
-                    holder.setTextColor2(R.id.tv_nick, activity.getResources().getColor(R.color.public_orange_color));
+                    holder.setTextColor(R.id.tv_nick, activity.getResources().getColor(R.color.public_orange_color));
                     break;
                 default: //非认证用户
                     holder.findView(R.id.iv_authenticate).setVisibility(View.GONE);
-                    holder.setTextColor2(R.id.tv_nick, activity.getResources().getColor(R.color.public_blue_color));
+                    holder.setTextColor(R.id.tv_nick, activity.getResources().getColor(R.color.public_blue_color));
                     break;
             }
         }

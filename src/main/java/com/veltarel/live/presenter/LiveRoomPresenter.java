@@ -382,7 +382,7 @@ public class LiveRoomPresenter extends BasePresenter<LivePlayerView, BaseRespMod
         if (TextUtils.isEmpty(UserData.getInstance(context).getAccessToken())) {
             return;
         }
-        addRequest(LiveRequestCenter.checkLoginState(AccountManager.getInstance().getLoginToken(), new ResponseCallback<BaseObjectResponse<CheckAnotherLoginData>>() {
+        addRequest(LiveRequestCenter.checkLoginState(AccountManager.getInstance().getToken(), new ResponseCallback<BaseObjectResponse<CheckAnotherLoginData>>() {
 
             @Override
             public void onSuccess(BaseObjectResponse<CheckAnotherLoginData> baseModel) {

@@ -128,8 +128,8 @@ public class SubscribeDialog {
                                 // account sees the support dialog even with enough gold. price is
                                 // compared as a double: price 30 against a balance of 29.5 opens
                                 // the top-up dialog.
-                                final double balance = NumberUtils.toDouble(AccountManager.getInstance().getGoldBalance());
-                                if (AccountManager.getInstance().getGoldFrozenState() == 1) {
+                                final double balance = NumberUtils.toDouble(AccountManager.getInstance().getYuanbaoBalance());
+                                if (AccountManager.getInstance().getFreezeStatus() == 1) {
                                     SubscribeDialog.this.dialog = DialogHelper.create2(context)
                                             .showMessageDialog("您的元宝已被冻结，当前无法获取元宝和使用元宝，如有疑问请咨询客服", "咨询客服", "我知道了", new DialogHelper.DialogClickListener() {
                                                 @Override
@@ -219,7 +219,7 @@ public class SubscribeDialog {
 
                         callback.onSubscribed();
                         // Subtracts price from the locally held gold balance and saves it.
-                        AccountManager.getInstance().deductGold((double) price).save();
+                        AccountManager.getInstance().reduceGold((double) price).commit();
                     }
                     EventBus.getDefault().post(new LiveEvent());
                     EventBus.getDefault().post(new PreVideoRefreshEvent());

@@ -316,7 +316,7 @@ public class GiftPanel extends PopupWindow implements View.OnClickListener {
             }
 
             // 元宝被冻结
-            if (AccountManager.getInstance().getGoldStatus() == 1) {
+            if (AccountManager.getInstance().getFreezeStatus() == 1) {
 
                 goldDialog = DialogHelper.create2(context).showConfirmDialog("您的元宝已被冻结，当前无法获取元宝和使用元宝，如有疑问请咨询客服",
                         "咨询客服", "我知道了", new DialogHelper.DialogClickListener() {
@@ -343,7 +343,7 @@ public class GiftPanel extends PopupWindow implements View.OnClickListener {
 
                 // The stored balance is checked against the gift price before any request is made.
                 // A shortfall only offers a top-up.
-                double remainGold = NumberUtils.parse(AccountManager.getInstance().getGold());
+                double remainGold = NumberUtils.parse(AccountManager.getInstance().getYuanbaoBalance());
 
                 // 检查元宝是否充足
                 if (remainGold < gift.gold) {
@@ -519,10 +519,10 @@ public class GiftPanel extends PopupWindow implements View.OnClickListener {
                         // The new balance is computed from the stored value before reduceGold, so
                         // the display and the stored balance drop by the same price. For example,
                         // a balance of 100 and a gift of 30 shows 70.
-                        double remainGold = NumberUtils.parse(AccountManager.getInstance().getGold());
+                        double remainGold = NumberUtils.parse(AccountManager.getInstance().getYuanbaoBalance());
                         remainGold -= gold;
 
-                        AccountManager.getInstance().reduceGold(gold).save();
+                        AccountManager.getInstance().reduceGold(gold).commit();
 
                         // 更新剩余元宝
                         showGoldRemain(remainGold);
@@ -572,7 +572,7 @@ public class GiftPanel extends PopupWindow implements View.OnClickListener {
 
         giftRecycler.setLayoutPortraitManager(direction);
 
-        showGoldRemain(NumberUtils.parse(AccountManager.getInstance().getGold()));
+        showGoldRemain(NumberUtils.parse(AccountManager.getInstance().getYuanbaoBalance()));
 
         showAtLocation(anchor, Gravity.BOTTOM, 0, 0);
     }

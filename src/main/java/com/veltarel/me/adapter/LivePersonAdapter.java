@@ -33,7 +33,7 @@ public class LivePersonAdapter implements ItemRenderer<LiveItemModule> {
     }
 
     @Override
-    public void onViewCreated2(View itemView) {
+    public void onViewCreated(View itemView) {
         options = new RoundedCornersTransform(8, 1);
     }
 

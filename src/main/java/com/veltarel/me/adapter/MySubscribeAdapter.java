@@ -39,7 +39,7 @@ public class MySubscribeAdapter implements ItemRenderer<MySubscribeModule> {
     }
 
     @Override
-    public void onViewCreated2(View itemView) {
+    public void onViewCreated(View itemView) {
 
     }
 
@@ -65,21 +65,21 @@ public class MySubscribeAdapter implements ItemRenderer<MySubscribeModule> {
 
         if (TextUtils.equals("1", module.status)) {
             viewHolder.setText(R.id.tv_status, "");
-            viewHolder.setTextColor2(R.id.tv_status, Color.parseColor(""));
+            viewHolder.setTextColor(R.id.tv_status, Color.parseColor(""));
             viewHolder.findView(R.id.iv_avatar).setAlpha(1f);
             viewHolder.findView(R.id.tv_name).setAlpha(1f);
             viewHolder.findView(R.id.tv_valide_title).setAlpha(1f);
             viewHolder.findView(R.id.tv_valid_time).setAlpha(1f);
         } else if (TextUtils.equals("0", module.status)) {
             viewHolder.setText(R.id.tv_status, "");
-            viewHolder.setTextColor2(R.id.tv_status, cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_main_sub_text));
+            viewHolder.setTextColor(R.id.tv_status, cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_main_sub_text));
             viewHolder.findView(R.id.iv_avatar).setAlpha(0.45f);
             viewHolder.findView(R.id.tv_name).setAlpha(0.45f);
             viewHolder.findView(R.id.tv_valide_title).setAlpha(0.45f);
             viewHolder.findView(R.id.tv_valid_time).setAlpha(0.45f);
         } else {
             viewHolder.setText(R.id.tv_status, "");
-            viewHolder.setTextColor2(R.id.tv_status, context.getResources().getColor(R.color.public_blue_color));
+            viewHolder.setTextColor(R.id.tv_status, context.getResources().getColor(R.color.public_blue_color));
             viewHolder.findView(R.id.iv_avatar).setAlpha(1f);
             viewHolder.findView(R.id.tv_name).setAlpha(1f);
             viewHolder.findView(R.id.tv_valide_title).setAlpha(1f);

@@ -412,7 +412,7 @@ public class SubcribeTraderFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    protected BaseView getMvpView() {
+    protected BaseView getViewCallback() {
         return this;
     }
 }

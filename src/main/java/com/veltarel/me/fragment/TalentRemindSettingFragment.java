@@ -216,7 +216,7 @@ public class TalentRemindSettingFragment extends BaseFragment implements View.On
     }
 
     @Override
-    protected BaseView getMvpView() {
+    protected BaseView getViewCallback() {
         return this;
     }
 }

@@ -30,7 +30,7 @@ public class CollectItemBinder implements ItemRenderer<NewsCollectBean> {
     }
 
     @Override
-    public void onViewCreated2(View view) {
+    public void onViewCreated(View view) {
     }
 
     @Override

@@ -34,7 +34,7 @@ public class CollectionItemHolder  implements ItemRenderer<NewsCollectionBean> {
     }
 
     @Override
-    public void onViewCreated2(View root) {
+    public void onViewCreated(View root) {
 
     }
 

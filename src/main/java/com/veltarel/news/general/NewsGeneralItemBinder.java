@@ -33,7 +33,7 @@ public class NewsGeneralItemBinder implements ItemRenderer<NewsGeneralBean> {
     }
 
     @Override
-    public void onViewCreated2(View itemView) {
+    public void onViewCreated(View itemView) {
 
     }
     public void setType(String type) {

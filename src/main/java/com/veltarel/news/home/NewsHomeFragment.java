@@ -18,7 +18,7 @@ import com.veltarel.news.R;
 import com.veltarel.news.general.NewsGeneralFragment;
 import com.veltarel.news.institution.NewsInstitutionFragment;
 import com.veltarel.news.lives.NewsLivesFragment;
-import com.veltarel.news.model.NewsTypeBean;
+import org.veltarel.finance.bean.NewsTypeBean;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -358,7 +358,7 @@ public class NewsHomeFragment extends BaseFragment implements NewsHomeView {
     }
 
     @Override
-    protected BaseView getMvpView() {
+    protected BaseView getViewCallback() {
         return getHomeView();
     }
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.welnolin.finance.mvp.BasePresenter;
 import com.veltarel.news.NewsApi;
 import com.veltarel.news.NewsCallback;
-import com.veltarel.news.model.NewsTypeBean;
+import org.veltarel.finance.bean.NewsTypeBean;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,7 +1,7 @@
 package com.veltarel.news.home;
 
 import com.welnolin.finance.mvp.BaseView;
-import com.veltarel.news.model.NewsTypeBean;
+import org.veltarel.finance.bean.NewsTypeBean;
 
 import java.util.List;
 

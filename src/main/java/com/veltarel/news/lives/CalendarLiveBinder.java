@@ -34,7 +34,7 @@ public class CalendarLiveBinder implements ItemRenderer<NewsLivesItemData> {
     }
 
     @Override
-    public void onViewCreated2(View view) {
+    public void onViewCreated(View view) {
 
     }
 
@@ -76,40 +76,40 @@ public class CalendarLiveBinder implements ItemRenderer<NewsLivesItemData> {
         } else {
             setStarColors(holder, R.color.news_calendar_star_grey_color, R.color.news_calendar_star_grey_color, R.color.news_calendar_star_grey_color, R.color.news_calendar_star_grey_color, R.color.news_calendar_star_grey_color);
         }
-        holder.setTextColor2(R.id.tv_context, SkinManager.getInstance().getColor(R.color.sk_main_text));
+        holder.setTextColor(R.id.tv_context, SkinManager.getInstance().getColor(R.color.sk_main_text));
         // 2 and -2 use solid tags with white text, 1 and -1 hollow tags with red or green text.
         // Positive values read "利多金银", negative "利空金银", 0 "影响较小". Any other value leaves the tag
         // and time color as the reused view last had them.
         switch (item.getEffect()) {
             case 2:
-                holder.setBackgroundResource2(R.id.tv_effect, R.drawable.gkd_tag_effect_more_solid_red_shape);//实心
-                holder.setTextColor2(R.id.tv_effect, context.getResources().getColor(R.color.public_white_color));
+                holder.setBackgroundResource(R.id.tv_effect, R.drawable.gkd_tag_effect_more_solid_red_shape);//实心
+                holder.setTextColor(R.id.tv_effect, context.getResources().getColor(R.color.public_white_color));
                 holder.setText(R.id.tv_effect, "利多金银");
-                holder.setTextColor2(R.id.text_create_time, context.getResources().getColor(R.color.public_blue_color));
+                holder.setTextColor(R.id.text_create_time, context.getResources().getColor(R.color.public_blue_color));
                 break;
             case -2:
-                holder.setBackgroundResource2(R.id.tv_effect, R.drawable.gkd_tag_effect_empty_solid_green_shape);
-                holder.setTextColor2(R.id.tv_effect, context.getResources().getColor(R.color.public_white_color));
+                holder.setBackgroundResource(R.id.tv_effect, R.drawable.gkd_tag_effect_empty_solid_green_shape);
+                holder.setTextColor(R.id.tv_effect, context.getResources().getColor(R.color.public_white_color));
                 holder.setText(R.id.tv_effect, "利空金银");
-                holder.setTextColor2(R.id.text_create_time, context.getResources().getColor(R.color.public_blue_color));
+                holder.setTextColor(R.id.text_create_time, context.getResources().getColor(R.color.public_blue_color));
                 break;
             case 1:
-                holder.setBackgroundResource2(R.id.tv_effect, R.drawable.gkd_tag_effect_more_hollow_red_shape);//空心
-                holder.setTextColor2(R.id.tv_effect, context.getResources().getColor(R.color.quote_red_color));
+                holder.setBackgroundResource(R.id.tv_effect, R.drawable.gkd_tag_effect_more_hollow_red_shape);//空心
+                holder.setTextColor(R.id.tv_effect, context.getResources().getColor(R.color.quote_red_color));
                 holder.setText(R.id.tv_effect, "利多金银");
-                holder.setTextColor2(R.id.text_create_time, context.getResources().getColor(R.color.public_blue_color));
+                holder.setTextColor(R.id.text_create_time, context.getResources().getColor(R.color.public_blue_color));
                 break;
             case -1:
-                holder.setBackgroundResource2(R.id.tv_effect, R.drawable.gkd_tag_effect_empty_hollow_green_shape);
-                holder.setTextColor2(R.id.tv_effect, context.getResources().getColor(R.color.quote_green_color));
+                holder.setBackgroundResource(R.id.tv_effect, R.drawable.gkd_tag_effect_empty_hollow_green_shape);
+                holder.setTextColor(R.id.tv_effect, context.getResources().getColor(R.color.quote_green_color));
                 holder.setText(R.id.tv_effect, "利空金银");
-                holder.setTextColor2(R.id.text_create_time, context.getResources().getColor(R.color.public_blue_color));
+                holder.setTextColor(R.id.text_create_time, context.getResources().getColor(R.color.public_blue_color));
                 break;
             case 0:
-                holder.setBackgroundResource2(R.id.tv_effect, R.drawable.gkd_tag_effect_light_shape);
-                holder.setTextColor2(R.id.tv_effect, SkinManager.getInstance().getColor(R.color.sk_light_text_color));
+                holder.setBackgroundResource(R.id.tv_effect, R.drawable.gkd_tag_effect_light_shape);
+                holder.setTextColor(R.id.tv_effect, SkinManager.getInstance().getColor(R.color.sk_light_text_color));
                 holder.setText(R.id.tv_effect, "影响较小");
-                holder.setTextColor2(R.id.text_create_time, context.getResources().getColor(R.color.public_blue_color));
+                holder.setTextColor(R.id.text_create_time, context.getResources().getColor(R.color.public_blue_color));
                 break;
         }
 
@@ -130,11 +130,11 @@ public class CalendarLiveBinder implements ItemRenderer<NewsLivesItemData> {
      * Arguments are color resource ids applied in order to tv_star1 through tv_star5.
      */
     private void setStarColors(HeaderFooterAdapter.ItemViewHolder holder, int colorId1, int colorId2, int colorId3, int colorId4, int colorId5) {
-        holder.setTextColor2(R.id.tv_star1, ContextCompat.getColor(context, colorId1));
-        holder.setTextColor2(R.id.tv_star2, ContextCompat.getColor(context, colorId2));
-        holder.setTextColor2(R.id.tv_star3, ContextCompat.getColor(context, colorId3));
-        holder.setTextColor2(R.id.tv_star4, ContextCompat.getColor(context, colorId4));
-        holder.setTextColor2(R.id.tv_star5, ContextCompat.getColor(context, colorId5));
+        holder.setTextColor(R.id.tv_star1, ContextCompat.getColor(context, colorId1));
+        holder.setTextColor(R.id.tv_star2, ContextCompat.getColor(context, colorId2));
+        holder.setTextColor(R.id.tv_star3, ContextCompat.getColor(context, colorId3));
+        holder.setTextColor(R.id.tv_star4, ContextCompat.getColor(context, colorId4));
+        holder.setTextColor(R.id.tv_star5, ContextCompat.getColor(context, colorId5));
     }
 
     private void setStarVisibility(HeaderFooterAdapter.ItemViewHolder holder, int visibility) {

@@ -38,7 +38,7 @@ public class LiveItemBinder implements ItemRenderer<NewsLivesItemData> {
     }
 
     @Override
-    public void onViewCreated2(View view) {
+    public void onViewCreated(View view) {
 
     }
 
@@ -79,18 +79,18 @@ public class LiveItemBinder implements ItemRenderer<NewsLivesItemData> {
         if (item.getColor().equals("红色")) {
             textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.public_main_text));
             textView.setTypeface(null, Typeface.BOLD);
-            holder.setTextColor2(R.id.tv_live_title, ContextCompat.getColor(context, R.color.quote_red_color));
-            holder.setTextColor2(R.id.text_create_time, ContextCompat.getColor(context, R.color.quote_red_color));
+            holder.setTextColor(R.id.tv_live_title, ContextCompat.getColor(context, R.color.quote_red_color));
+            holder.setTextColor(R.id.text_create_time, ContextCompat.getColor(context, R.color.quote_red_color));
         } else if (item.getColor().equals("蓝色")) {
             textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.public_main_text));
             textView.setTypeface(null, Typeface.BOLD);
-            holder.setTextColor2(R.id.tv_live_title, ContextCompat.getColor(context, R.color.quote_red_color));
-            holder.setTextColor2(R.id.text_create_time, ContextCompat.getColor(context, R.color.quote_red_color));
+            holder.setTextColor(R.id.tv_live_title, ContextCompat.getColor(context, R.color.quote_red_color));
+            holder.setTextColor(R.id.text_create_time, ContextCompat.getColor(context, R.color.quote_red_color));
         } else {
             textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.public_main_text));
             textView.setTypeface(null, Typeface.NORMAL);
-            holder.setTextColor2(R.id.tv_live_title, SkinManager.getInstance().getColor(R.color.sk_main_text));
-            holder.setTextColor2(R.id.text_create_time, context.getResources().getColor(R.color.public_blue_color));
+            holder.setTextColor(R.id.tv_live_title, SkinManager.getInstance().getColor(R.color.sk_main_text));
+            holder.setTextColor(R.id.text_create_time, context.getResources().getColor(R.color.public_blue_color));
         }
 
         // The listener is set again on every bind so it refers to the current item. Returning

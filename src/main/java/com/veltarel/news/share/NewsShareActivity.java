@@ -168,8 +168,8 @@ public class NewsShareActivity extends AbstractActivity {
                             AppUtils.showShortToast(ContextHolder.getContext(), "请绑定手机号");
                             PhoneBindUtil.startBindPhone(NewsShareActivity.this);//跳绑定手机号页
                         } else {//判断是否为默认昵称
-                            boolean nickNameReq = TextUtils.equals(AccountManager.getInstance().getNickName(),
-                                    AccountManager.getInstance().getDefaultNickName());
+                            boolean nickNameReq = TextUtils.equals(AccountManager.getInstance().getNickname(),
+                                    AccountManager.getInstance().getDefaultNickname());
                             if (nickNameReq) {
                                 AppUtils.showShortToast(ContextHolder.getContext(), "请修改昵称");
                                 Router.getInstance().navigate(301989910, NewsShareActivity.this);

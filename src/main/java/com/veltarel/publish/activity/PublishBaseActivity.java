@@ -622,7 +622,7 @@ public abstract class PublishBaseActivity extends AbstractActivity implements Pu
         }
         // A reward post needs a gold balance at least equal to goldNum. Otherwise the recharge
         // dialog is shown and the screen stays open.
-        if (mPublishRequestModel.goldNum > 0 && Double.parseDouble(AccountManager.getInstance().getGoldBalance()) < mPublishRequestModel.goldNum) {
+        if (mPublishRequestModel.goldNum > 0 && Double.parseDouble(AccountManager.getInstance().getYuanbaoBalance()) < mPublishRequestModel.goldNum) {
             DialogHelper.create(this)
                     .showTwoButtonDialog("提示", "元宝不足，是否充值？", "充值", "下次吧", new DialogHelper.DialogClickListener() {
                         @Override

@@ -292,7 +292,7 @@ public class CommitStatusService extends Service {
         if (isServiceRunning(this)) {
             // The gold balance is reduced locally by goldNum only when goldNum is positive.
             if (publishRequest.goldNum > 0) {
-                AccountManager.getInstance().reduceGold((double) publishRequest.goldNum).save();
+                AccountManager.getInstance().reduceGold((double) publishRequest.goldNum).commit();
             }
             notifier.showResult("发表成功", "发表成功", "交易圈发表成功", true);
             String dataJSON = GsonHolder.getGson().toJson(o.getData());

@@ -35,7 +35,7 @@ public class NetErrorHolder implements ItemRenderer {
     }
 
     @Override
-    public void onViewCreated2(View view) {
+    public void onViewCreated(View view) {
         // Views are adjusted once at creation; onBindItem does nothing, so this flag cannot change
         // afterwards.
         if (showEmpty) {

@@ -26,7 +26,7 @@ import de.greenrobot.event.EventBus;
 
 import java.util.List;
 
-import org.veltarel.finance.router.GRouter;
+import org.ellalix.router.Router;
 import org.veltarel.permission.PermissionCallback;
 import org.veltarel.permission.PermissionRequester;
 import org.veltarel.permission.constant.PermissionType;
@@ -208,7 +208,7 @@ public class PreviewPicActivity extends Activity implements View.OnClickListener
                     }).onDenied(new PermissionCallback<List<String>>() {
                 @Override
                 public void onAction(List<String> permissions) {
-                    GRouter.getInstance().dispatch(285212674, mActivity, permissions);
+                    Router.getInstance().dispatch(285212674, mActivity, permissions);
                 }
             }).start();
         } else if (id == R.id.iv_confirm) {

@@ -39,6 +39,8 @@ public class RecycleViewHeader extends LinearLayout {
 
     private TextView lastUpdatedText;
     private String lastUpdatedLabel;
+    /** Shown instead of the last-updated time once set. */
+    private String refreshTips;
 
     public RecycleViewHeader(Context context) {
         super(context);
@@ -66,8 +68,8 @@ public class RecycleViewHeader extends LinearLayout {
         lastUpdatedText = (TextView) findViewById(R.id.head_lastUpdatedTextView);
         pullAnimation = (LottieAnimationView) headerView.findViewById(R.id.pull_to_refresh_image);
         refreshAnimation = (LottieAnimationView) headerView.findViewById(R.id.refreshing_image);
-        pullAnimation.b();
-        refreshAnimation.b();
+        pullAnimation.useHardwareAcceleration();
+        refreshAnimation.useHardwareAcceleration();
         // Must load the same animation pair as onEvent, so a skin change and a fresh header show
         // matching assets.
         if (SkinManager.getInstance().isExternalSkin()) {
@@ -154,7 +156,12 @@ public class RecycleViewHeader extends LinearLayout {
     }
 
     public void updateLastUpdated() {
-        lastUpdatedText.setText(lastUpdatedLabel);
+        lastUpdatedText.setText(refreshTips != null ? refreshTips : lastUpdatedLabel);
+    }
+
+    public void setRefreshTips(String tips) {
+        refreshTips = tips;
+        lastUpdatedText.setText(tips);
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import org.ellalix.widget.pulltorefreshrecycleview.listener.OnPositionClickListener;
+import org.ellalix.widget.pulltorefreshrecycleview.listener.PositionClickListener;
 import org.veltarel.finance.binding.command.LoadMoreCommand;
 import org.veltarel.finance.binding.command.RefreshCommand;
 import org.veltarel.finance.binding.widget.networkfailure.NetworkFailureBindingAdapters;
@@ -301,7 +301,7 @@ public class ListPageBinding extends ListPageBaseBinding {
     LoadMoreCommand itemViewModelLoadMoreCommand;
     android.view.View.OnClickListener itemViewModelRetryClickListener;
     RefreshCommand itemViewModelRefreshCommand;
-    OnPositionClickListener itemViewModelItemClickListener;
+    PositionClickListener itemViewModelItemClickListener;
     boolean itemViewModelNoMoreData;
     boolean itemViewModelHasMore;
     boolean itemViewModelRefreshFinished;

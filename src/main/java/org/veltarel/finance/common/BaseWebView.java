@@ -52,7 +52,6 @@ import org.ellalix.utils.PhoneBindUtil;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.veltarel.finance.WebViewDataPreference;
 import org.veltarel.finance.modules.WebMoreModel;
 import org.veltarel.finance.modules.WebMoreModelInfo;
 import org.veltarel.finance.navigation.QqInstallDialogHelper;
@@ -805,11 +804,11 @@ public class BaseWebView extends WebView {
 
 		@JavascriptInterface
 		public boolean gosaveQQ(String qq, String group, int type) {
-			WebViewDataPreference pre = WebViewDataPreference.getInstance();
+			Preferences pre = Preferences.getInstance(activity);
 			if (type == 0) {
-				String qqKey = pre.getKefuQq();
+				String qqKey = pre.getGoSaveQq();
 				if (TextUtils.isEmpty(qqKey)) {
-					pre.setKefuQq(qq);
+					pre.setGoSaveQq(qq);
 				} else {
 					qq = qqKey;
 				}
@@ -1109,7 +1108,7 @@ public class BaseWebView extends WebView {
 					QqInstallDialogHelper.showInstallQqDialog(activity, qq);
 				} else {
 					if (isStore) {
-						WebViewDataPreference.getInstance().setKefuQq("");
+						Preferences.getInstance(activity).setGoSaveQq("");
 					}
 				}
 				e.printStackTrace();

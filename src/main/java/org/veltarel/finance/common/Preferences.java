@@ -1232,6 +1232,11 @@ public class Preferences extends BasePreferences {
 		return sharedPreferences.getString("GO_SAVE_QQ", "");
 	}
 
+	public void setGoSaveQq(String qq) {
+		editor.putString("GO_SAVE_QQ", qq);
+		commitEdits();
+	}
+
 	public void setGoldSignedUrl(String goldSignedUrl) {
 		editor.putString("goldSignedUrl", goldSignedUrl);
 		commitEdits();

@@ -10,8 +10,8 @@ import org.veltarel.finance.presenter.LivesPresenter;
 import org.ellalix.widget.pulltorefreshrecycleview.PullToRefreshRecycleView;
 
 /**
- * Binding of fragment_lives_databinding: the list of lives (recyclerView) and the page's presenter
- * variable.
+ * Binding of fragment_lives_databinding: the list of lives (recyclerView), the loading view
+ * (loadingView) and the page's presenter variable.
  */
 public class FragmentLivesDatabindingBinding extends ViewDataBinding {
     private static final SparseIntArray sViewsWithIds;
@@ -19,19 +19,22 @@ public class FragmentLivesDatabindingBinding extends ViewDataBinding {
     static {
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.recyclerView, 1);
+        sViewsWithIds.put(R.id.loadingView, 2);
     }
 
     public final PullToRefreshRecycleView recyclerView;
+    public final View loadingView;
     private LivesPresenter presenter;
     private long mDirtyFlags = -1L;
 
     public FragmentLivesDatabindingBinding(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 2, null, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, null, sViewsWithIds));
     }
 
     private FragmentLivesDatabindingBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0);
         this.recyclerView = (PullToRefreshRecycleView) bindings[1];
+        this.loadingView = (View) bindings[2];
         setRootTag(root);
         invalidateAll();
     }

@@ -152,7 +152,7 @@ public class PorIPorInvestCombinationFragment extends BaseFragment implements Po
     }
 
     private void loadAccounts() {
-        ((InvestAccountPresenter) presenter).requestAccounts();
+        ((InvestAccountPresenter) presenter).loadInvestAccounts();
     }
 
     private void setListeners() {

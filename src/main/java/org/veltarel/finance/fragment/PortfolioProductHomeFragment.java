@@ -225,7 +225,7 @@ public class PortfolioProductHomeFragment extends BaseFragment implements Portfo
         }
         if(dialog!=null && dialog.isShowing()) return;
         loading = true;
-        ((AccountListPresenter) presenter).cancelRequests();
+        ((AccountListPresenter) presenter).loadAccountList();
     }
 
     /**

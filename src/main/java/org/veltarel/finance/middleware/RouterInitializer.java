@@ -36,7 +36,8 @@ public class RouterInitializer {
 
     private void registerRouters() {
         registerRouter("Loading:00", "org.veltarel.finance.router.LoadingRouter");
-        registerRouter("Login:01", "org.veltarel.finance.router.LoginRouter");
+        registerRouter("Login:01", "org.veltarel.finance.router.LoginComponentRouter");
+        registerRouter("Share:02", "org.veltarel.finance.router.ShareRouter");
         registerRouter("Log:03", "org.veltarel.finance.router.LogRouter");
         registerRouter("IM:04", "org.veltarel.finance.router.IMRouter");
         registerRouter("H5:06", "org.veltarel.finance.router.H5Router");
@@ -47,6 +48,16 @@ public class RouterInitializer {
         registerRouter("UTILS:11", "org.veltarel.finance.router.UtilsRouter");
         registerRouter("AD:18", "org.veltarel.module_advertisement.router.ADRouter");
         registerRouter("PORTFOLIO:20", "org.veltarel.finance.router.PortfolioRouter");
+        registerRouter("Temp:12", "org.veltarel.finance.router.TempRouter");
+        registerRouter("TradeCircle:14", "com.veltarel.circle.TradeCircleRouter");
+        registerRouter("Gallery:15", "com.welnolin.camera.gallery.router.GalleryRouter");
+        registerRouter("Map:16", "com.veltarel.map.MapRouter");
+        registerRouter("Publish:17", "com.veltarel.publish.PublishRouter");
+        registerRouter("TradeModule:19", "org.veltarel.finance.router.TradeModuleRouter");
+        registerRouter("LiveModule:22", "com.veltarel.live.LiveModuleRouter");
+        registerRouter("TradeAnalyze:23", "com.veltarel.tradeanalyze.TradeAnalyzeRouter");
+        registerRouter("Friend:25", "com.veltarel.friend.FriendRouter");
+        registerRouter("Quote:26", "org.veltarel.finance.router.QuoteRouter");
     }
 
     /**

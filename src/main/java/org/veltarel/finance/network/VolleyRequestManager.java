@@ -355,6 +355,20 @@ public class VolleyRequestManager {
 	}
 
 	/**
+	 * 同sendEncryptedRequest
+	 */
+	public <T extends BaseRespModel> Request<T> doRequest(int requestMethod, String url, Map<String, String> headers, e_2 requestParams, Class<T> clazz, RequestCallback<T> callback) {
+		return sendEncryptedRequest(requestMethod, url, headers, requestParams, clazz, callback);
+	}
+
+	/**
+	 * 同requestStatic
+	 */
+	public <T extends BaseRespModel> Request<T> doStaticRequest(int requestMethod, String url, Map<String, String> headers, e_2 requestParams, Class<T> clazz, RequestCallback<T> callback) {
+		return requestStatic(requestMethod, url, headers, requestParams, clazz, callback);
+	}
+
+	/**
 	 * 根据渠道类型选择加密类型发送请求
 	 * 
 	 * @param channelType
@@ -455,6 +469,14 @@ public class VolleyRequestManager {
 	 * @param tag
 	 *            请求的标记
 	 */
+	public void cancelRequest(String tag) {
+		cancelRequests(tag);
+	}
+
+	public void cancel(String tag) {
+		cancelRequests(tag);
+	}
+
 	public void cancelRequests(String tag) {
 		// An empty or null tag cancels nothing.
 		if (!TextUtils.isEmpty(tag)) {

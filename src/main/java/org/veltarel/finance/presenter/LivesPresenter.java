@@ -1,6 +1,7 @@
 package org.veltarel.finance.presenter;
 
 import android.content.Context;
+import android.databinding.ObservableInt;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.Html;
@@ -42,6 +43,8 @@ public class LivesPresenter extends BasePresenter<LivesPresenter.LivesView, Base
         void onCacheLoaded(ArrayList<WallStreetLivesBean> lives);
     }
 
+    // The page's loading state bound by its layout; 0 while the first page loads.
+    public final ObservableInt loadingStatus = new ObservableInt();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public LivesPresenter(Context context, LivesView view) {

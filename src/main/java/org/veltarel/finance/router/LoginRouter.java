@@ -1,5 +1,7 @@
 package org.veltarel.finance.router;
 
+
+import org.ellalix.router.Router;
 import android.content.Context;
 
 import org.veltarel.finance.active.me.LoginActivity;
@@ -17,7 +19,7 @@ public class LoginRouter implements BaseMessageHandler {
 
     /**
      * Every action code here lies between 16777216 and 16777225 (0x01000000 to 0x01000009).
-     * GRouter therefore routes them only to the handler registered under index 1.
+     * Router therefore routes them only to the handler registered under index 1.
      */
     @Override
     public Object handleRequest(int action, Object... args) {

@@ -85,7 +85,7 @@ public class ShareRouter implements BaseMessageHandler {
                                                 }
                                             }, null);
                         } else if (isFloat) {
-                            Preferences.getInstance(activity.getApplicationContext()).setQqKey("");
+                            org.veltarel.finance.common.Preferences.getInstance(activity.getApplicationContext()).setGoSaveQq("");
                         }
                         e.printStackTrace();
                         return false;
@@ -101,11 +101,11 @@ public class ShareRouter implements BaseMessageHandler {
                     String qqKey = (String) params[1];
                     int openId = (int) params[2];
                     object = qqKey;
-                    Preferences preferences = Preferences.getInstance(context);
+                    org.veltarel.finance.common.Preferences preferences = org.veltarel.finance.common.Preferences.getInstance(context);
                     if (openId == 0) {
-                        String qq = preferences.getQqKey();
+                        String qq = preferences.getGoSaveQq();
                         if (TextUtils.isEmpty(qq)) {
-                            preferences.setQqKey(qqKey);
+                            preferences.setGoSaveQq(qqKey);
                         } else {
                             object = qq;
                         }
@@ -254,7 +254,7 @@ public class ShareRouter implements BaseMessageHandler {
                     Activity activity = (Activity) params[0];
                     SHARE_MEDIA share_media = (SHARE_MEDIA) params[1];
 
-                    AppUtils.handleShareMedia(activity, share_media);
+                    org.veltarel.finance.util.ShareUtil.showInstallHint(activity, share_media);
                 }
                 break;
             }

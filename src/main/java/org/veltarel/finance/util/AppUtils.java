@@ -1224,4 +1224,74 @@ public class AppUtils {
     public static long parseTime(String date, String sdfParse) {
         return parseTimeMillis(date, sdfParse);
     }
+
+    // ---- Request signing, messages and formatting reached through this class's name ----
+
+    public static java.util.Map<String, String> getRequestParams(Context context, com.android.volley.a.e_2 params) {
+        return RequestSigner.getRequestParams(context, params);
+    }
+
+    public static java.util.Map<String, String> sign(Context context, com.android.volley.a.e_2 params) {
+        return RequestSigner.getRequestParams(context, params);
+    }
+
+    public static java.util.Map<String, String> createSign(Context context, com.android.volley.a.e_2 params) {
+        return RequestSigner.getRequestParams(context, params);
+    }
+
+    public static java.util.Map<String, String> buildParams(Context context, com.android.volley.a.e_2 params) {
+        return RequestSigner.getRequestParams(context, params);
+    }
+
+    public static java.util.Map<String, String> buildRequestParams(Context context, com.android.volley.a.e_2 params) {
+        return RequestSigner.getRequestParams(context, params);
+    }
+
+    public static String getErrorMessage() {
+        return RequestSigner.getDefaultMessage();
+    }
+
+    public static String getDefaultErrorMessage() {
+        return RequestSigner.getDefaultMessage();
+    }
+
+    public static String getNetworkErrorText() {
+        return RequestSigner.getDefaultMessage();
+    }
+
+    public static String getNetworkErrorMessage() {
+        return RequestSigner.getDefaultMessage();
+    }
+
+    public static String getNetErrorMessage() {
+        return RequestSigner.getDefaultMessage();
+    }
+
+    public static String formatTime(long stamp, String pattern) {
+        return RequestSigner.formatTimestamp(stamp, pattern);
+    }
+
+    public static String formatDate(Date date, String pattern) {
+        return RequestSigner.formatDate(date, pattern);
+    }
+
+    public static String formatDate(String date, String format) {
+        return formatDateString(date, format);
+    }
+
+    public static int getDecimalCount(String num) {
+        return getDecimalPlaces(num);
+    }
+
+    public static boolean isServiceRunning(Context context, String className) {
+        return RequestSigner.isServiceRunning(context, className);
+    }
+
+    public static void removeDuplicates(java.util.List list) {
+        RequestSigner.removeDuplicates(list);
+    }
+
+    public static int dipToPx(Context context, float dpValue) {
+        return RequestSigner.dp2px(context, dpValue);
+    }
 }

@@ -1545,4 +1545,27 @@ public class RequestSigner {
     public static Date toDate(String text) {
         return parseTime(text);
     }
+
+    public static Map<String, String> buildRequestBody(Context context, com.android.volley.a.e_2 params) {
+        return getRequestParams(context, params);
+    }
+
+    public static void clearCookies(Context context) {
+        AppUtils.clearCookies(context);
+    }
+
+    /**
+     * Detaches the web view from its parent, stops it and releases it.
+     */
+    public static void destroyWebView(org.veltarel.finance.common.BaseWebView webView) {
+        if (webView == null) {
+            return;
+        }
+        if (webView.getParent() instanceof android.view.ViewGroup) {
+            ((android.view.ViewGroup) webView.getParent()).removeView(webView);
+        }
+        webView.stopLoading();
+        webView.removeAllViews();
+        webView.destroy();
+    }
 }

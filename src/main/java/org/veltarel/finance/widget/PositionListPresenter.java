@@ -24,7 +24,7 @@ public class PositionListPresenter extends BasePresenter<PositionListView, BaseR
      * Requests the account list. On success the data's list goes to showAccounts, which assumes
      * non-null data.
      */
-    public void cancelRequests() {
+    public void loadAccounts() {
         getView().hideLoading();
         addRequest(PositionRequests.requestAccountList(new CommonResponseListener() {
             @Override

@@ -23,7 +23,7 @@ import org.ellalix.utils.AppUtils;
 import org.ellalix.widget.DialogHelper;
 import org.veltarel.netmodel.BaseResponse;
 
-import runtime.functions.action.Action;
+import kotlin.jvm.functions.Function0;
 
 public class TopicMenuHelper {
     private Context context = null;
@@ -59,7 +59,7 @@ public class TopicMenuHelper {
                 if ("".equals(action)) {
                     copyToClipboard(module.content);
                 } else {
-                    LoginNavigator.runAfterLogin(context, "", -1, new Action() {
+                    LoginNavigator.runAfterLogin(context, "", -1, new Function0<Object>() {
                         @Override
                         public Object invoke() {
                             if ("".equals(action)) {
@@ -238,7 +238,7 @@ public class TopicMenuHelper {
                 if ("".equals(action)) {
                     copyToClipboard(model.content);
                 } else {
-                    LoginNavigator.runAfterLogin(context, "", -1, new Action() {
+                    LoginNavigator.runAfterLogin(context, "", -1, new Function0<Object>() {
                         @Override
                         public Object invoke() {
                             if ("".equals(action)) {

@@ -60,7 +60,7 @@ public class AdCircleItem extends RecyclableItemRenderer<TradeCircleModule>{
     }
 
     @Override
-    public void onViewCreated2(View itemView) {
+    public void onViewCreated(View itemView) {
 
     }
 

@@ -32,7 +32,7 @@ public class CircleTopicItem implements ItemRenderer<TradeCircleHotTopicModel> {
     }
 
     @Override
-    public void onViewCreated2(View itemView) {
+    public void onViewCreated(View itemView) {
         ViewGroup.LayoutParams params = itemView.getLayoutParams();
         // Two cards fit across the screen: subtract a 20dp margin on each side and one 10dp gap,
         // then halve. For example, at 1080px and density 3: (1080 - 120 - 30) / 2 = 465px wide,

@@ -91,7 +91,7 @@ public class CollectedCircleItem implements ItemRenderer<CollectedCircleModel>{
     }
 
     @Override
-    public void onViewCreated2(View itemView) {
+    public void onViewCreated(View itemView) {
 
     }
 

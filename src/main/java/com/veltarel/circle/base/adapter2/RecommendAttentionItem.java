@@ -61,7 +61,7 @@ public class RecommendAttentionItem implements ItemRenderer<TradeCircleModule> {
     }
 
     @Override
-    public void onViewCreated2(View itemView) {
+    public void onViewCreated(View itemView) {
 
     }
 

@@ -62,7 +62,7 @@ public class RecommendFocusItem implements ItemRenderer<RecommendFocusItemModule
     }
 
     @Override
-    public void onViewCreated2(View itemView) {
+    public void onViewCreated(View itemView) {
         ((TextView)itemView.findViewById(R.id.tv_status)).setText("关注");
         itemView.findViewById(R.id.icon_plus).setVisibility(View.VISIBLE);
     }
@@ -112,8 +112,8 @@ public class RecommendFocusItem implements ItemRenderer<RecommendFocusItemModule
             case 2:
             case 3:
                 holder.setVisibility(R.id.iv_authenticate, View.VISIBLE);
-                holder.setImageResource2(R.id.iv_authenticate, R.drawable.middle_ic_avatar_official_vip);
-                holder.setTextColor2(R.id.tv_recomend_name, context.getResources().getColor(R.color.public_orange_color));
+                holder.setImageResource(R.id.iv_authenticate, R.drawable.middle_ic_avatar_official_vip);
+                holder.setTextColor(R.id.tv_recomend_name, context.getResources().getColor(R.color.public_orange_color));
                 break;
             default:
                 holder.setVisibility(R.id.iv_authenticate, View.GONE);
@@ -150,7 +150,7 @@ public class RecommendFocusItem implements ItemRenderer<RecommendFocusItemModule
         if (model.state == 1) {
             ((RoundLinearLayout)this.holder.findView(R.id.llyt_operate)).setBackground(followedBackground);
             holder.setText(R.id.tv_status, "已关注");
-            this.holder.setTextColor2(R.id.tv_status,getFollowingTextColor());
+            this.holder.setTextColor(R.id.tv_status,getFollowingTextColor());
             holder.setVisibility(R.id.icon_plus, View.GONE);
             ((LoadingView) holder.findView(R.id.pbar_operation)).setColor(context.getResources()
                     .getColor(R.color.circle_bantashangtop_checked));
@@ -158,13 +158,13 @@ public class RecommendFocusItem implements ItemRenderer<RecommendFocusItemModule
             holder.setText(R.id.tv_status, "互相关注");
             holder.setVisibility(R.id.icon_plus, View.GONE);
             ((RoundLinearLayout)this.holder.findView(R.id.llyt_operate)).setBackground(followedBackground);
-            holder.setTextColor2(R.id.tv_status,getFollowingTextColor());
+            holder.setTextColor(R.id.tv_status,getFollowingTextColor());
         } else {
             holder.setText(R.id.tv_status, "关注");
             ((RoundLinearLayout) this.holder.findView(R.id.llyt_operate)).
                     setBackground(normalBackground);
             this.holder.setVisibility(R.id.icon_plus, View.VISIBLE);
-            this.holder.setTextColor2(R.id.tv_status,context.getResources().getColor(R.color.public_white_color));
+            this.holder.setTextColor(R.id.tv_status,context.getResources().getColor(R.color.public_white_color));
         }
         // This must run after the state branch because it overrides its visibility. The
         // in-progress row shows only the loading view. Other rows show the label, but icon_plus

@@ -28,7 +28,7 @@ public class RecommendTitleItem implements ItemRenderer<RecommendFocusItemModule
     }
 
     @Override
-    public void onViewCreated2(View itemView) {
+    public void onViewCreated(View itemView) {
 
     }
 

@@ -39,7 +39,7 @@ public class TopChatItem implements ItemRenderer<Object> {
     }
 
     @Override
-    public void onViewCreated2(View itemView) {
+    public void onViewCreated(View itemView) {
 
     }
 

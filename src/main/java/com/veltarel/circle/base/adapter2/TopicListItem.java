@@ -45,7 +45,7 @@ public class TopicListItem implements View.OnClickListener,ItemRenderer<TradeCir
     }
 
     @Override
-    public void onViewCreated2(View itemView) {
+    public void onViewCreated(View itemView) {
         recyclerView = (RecyclerView) itemView.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(context,LinearLayoutManager.HORIZONTAL,false));
         adapter = createAdapter();

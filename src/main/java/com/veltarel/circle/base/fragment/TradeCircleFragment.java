@@ -648,7 +648,7 @@ public class TradeCircleFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    protected BaseView getMvpView() {
+    protected BaseView getViewCallback() {
         return this;
     }
 

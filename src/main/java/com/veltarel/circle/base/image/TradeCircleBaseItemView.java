@@ -115,7 +115,7 @@ public abstract class TradeCircleBaseItemView extends RecyclableItemRenderer<Tra
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public void onViewCreated2(View itemView) {
+    public void onViewCreated(View itemView) {
         //user
         avatarView = itemView.findViewById(R.id.iv_circle_item_avatar);
         vipView = itemView.findViewById(R.id.iv_circle_item_user_vip);

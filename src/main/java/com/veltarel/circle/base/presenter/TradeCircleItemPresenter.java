@@ -806,7 +806,7 @@ public class TradeCircleItemPresenter extends BasePresenter<TradeCircleActionVie
                             // The balance is reduced locally only after a 1000 response; for
                             // example, amount 10 reduces it by 10.0. Every other outcome leaves it
                             // untouched.
-                            AccountManager.getInstance().reduceBalance((double)amount);
+                            AccountManager.getInstance().reduceGold((double)amount).commit();
                         } else {
                             detailView.sendCommentError(1);
 

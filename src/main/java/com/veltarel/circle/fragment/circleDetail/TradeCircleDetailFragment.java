@@ -584,7 +584,7 @@ public class TradeCircleDetailFragment extends BaseFragment implements View.OnCl
             rewardListPopup.setOnRewardClickListener(new RewardPopup.OnRewardClickListener() {
                 @Override
                 public void onClick(TradeCircleYuanBaoModel yuanBao) {
-                    if (AccountManager.getInstance().getGoldFrozenStatus() == 1) {
+                    if (AccountManager.getInstance().getFreezeStatus() == 1) {
                         actionDialog = DialogHelper.create2(activity).showConfirmDialog("您的元宝已被冻结，当前无法获取元宝和使用元宝，如有疑问请咨询客服", "咨询客服", "我知道了", new DialogHelper.DialogClickListener() {
                             @Override
                             public void onClick(View v, AlertDialog dialog) {
@@ -598,7 +598,7 @@ public class TradeCircleDetailFragment extends BaseFragment implements View.OnCl
                         }, null);
                         return;
                     }
-                    if (NumberUtils.parseNumber(AccountManager.getInstance().getGold()) < yuanBao.num) {
+                    if (NumberUtils.parseNumber(AccountManager.getInstance().getYuanbaoBalance()) < yuanBao.num) {
                         actionDialog = DialogHelper.create2(activity).showConfirmDialog("您的元宝不足,是否需要充值元宝?", "充值", "取消", new DialogHelper.DialogClickListener() {
                             @Override
                             public void onClick(View v, AlertDialog dialog) {
@@ -2594,7 +2594,7 @@ public class TradeCircleDetailFragment extends BaseFragment implements View.OnCl
         if (!TextUtils.isEmpty(accessToken)) {
             return true;
         }
-        LoginNavigator.gotoLogin(getActivity(), "", -1);
+        LoginNavigator.startLogin(getActivity(), "", -1);
         return false;
     }
 

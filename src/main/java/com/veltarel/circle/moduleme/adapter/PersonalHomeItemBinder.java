@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.load.Transformation;
-import com.veltarel.account.LoginSkipManager;
+import com.veltarel.account.LoginNavigator;
 import com.veltarel.circle.CircleDataManager;
 import com.veltarel.circle.R;
 import com.veltarel.circle.base.action.CircleNavigator;
@@ -39,7 +39,7 @@ import org.ellalix.utils.SystemUtils;
 import org.ellalix.widget.CommentTextView;
 import org.ellalix.widget.DialogHelper;
 import org.ellalix.widget.SpanLinkMovementMethod;
-import org.ellalix.widget.pulltorefreshrecycleview.adapter.RecyclerAdapter.ItemViewHolder;
+import org.ellalix.widget.pulltorefreshrecycleview.adapter.HeaderFooterAdapter.ItemViewHolder;
 import org.ellalix.widget.pulltorefreshrecycleview.listener.ItemRenderer;
 import org.veltarel.finance.common.GloableData;
 import org.veltarel.finance.common.ImageActivity;
@@ -174,17 +174,17 @@ public class PersonalHomeItemBinder implements ItemRenderer<PersonalHomePageMode
                 case 2:
                 case 3:
                     holder.setVisibility(R.id.iv_authenticate, View.VISIBLE);
-                    holder.setImageResource2(R.id.iv_authenticate, R.drawable.tr_deal_ic_vip);
+                    holder.setImageResource(R.id.iv_authenticate, R.drawable.tr_deal_ic_vip);
                     holder.setVisibility(R.id.iv_jiaoyi_daren, View.GONE);
-                    holder.setTextColor2(R.id.tv_name, context.getResources().getColor(R.color.public_orange_color));
+                    holder.setTextColor(R.id.tv_name, context.getResources().getColor(R.color.public_orange_color));
                     break;
                 case 4:
-                    holder.setTextColor2(R.id.tv_name, context.getResources().getColor(R.color.sk_main_text));
+                    holder.setTextColor(R.id.tv_name, context.getResources().getColor(R.color.sk_main_text));
                     holder.setVisibility(R.id.iv_authenticate, View.GONE);
                     holder.setVisibility(R.id.iv_jiaoyi_daren, View.VISIBLE);
                     break;
                 default:
-                    holder.setTextColor2(R.id.tv_name, context.getResources().getColor(R.color.sk_main_text));
+                    holder.setTextColor(R.id.tv_name, context.getResources().getColor(R.color.sk_main_text));
                     holder.setVisibility(R.id.iv_authenticate, View.GONE);
                     holder.setVisibility(R.id.iv_jiaoyi_daren, View.GONE);
             }
@@ -207,12 +207,12 @@ public class PersonalHomeItemBinder implements ItemRenderer<PersonalHomePageMode
                     case 2:// 只显示热门的icon
                         holder.setVisibility(R.id.tv_top, View.GONE);
                         holder.setVisibility(R.id.iv_top, View.VISIBLE);
-                        holder.setImageResource2(R.id.iv_top, R.drawable.community_ic_hot);
+                        holder.setImageResource(R.id.iv_top, R.drawable.community_ic_hot);
                         break;
                     case 3:// 显示悬赏热门的icon
                         holder.setVisibility(R.id.tv_top, View.GONE);
                         holder.setVisibility(R.id.iv_top, View.VISIBLE);
-                        holder.setImageResource2(R.id.iv_top, R.drawable.community_ic_hot_xuanshang);
+                        holder.setImageResource(R.id.iv_top, R.drawable.community_ic_hot_xuanshang);
                         break;
                     default:
                         holder.setVisibility(R.id.tv_top, View.GONE);
@@ -340,7 +340,7 @@ public class PersonalHomeItemBinder implements ItemRenderer<PersonalHomePageMode
                     // An empty access token sends the user to login. A logged-in user without a
                     // verified phone is asked to bind one before opening the detail page.
                     if (UserData.getInstance(context).getUserBean().accessToken.equals("")) {
-                        LoginSkipManager.skipToLogin(context, "", -1);
+                        LoginNavigator.startLogin(context, "", -1);
                     } else if (!UserData.getInstance(context).getUserBean().phoneValide) {
                         // 未绑定手机号
                         actionHelper.showBindPhoneDialog(context.getResources().getString(R.string.tr_bind_phone_btnok),
@@ -436,7 +436,7 @@ public class PersonalHomeItemBinder implements ItemRenderer<PersonalHomePageMode
     }
 
     @Override
-    public void onViewCreated2(View view) {
+    public void onViewCreated(View view) {
 
     }
 
@@ -687,7 +687,7 @@ public class PersonalHomeItemBinder implements ItemRenderer<PersonalHomePageMode
                                     presenter.setTopStatus(module.id, "1");
                                 } else if ("封该条状态".equals(itemChoose)) {
                                     if (TextUtils.isEmpty(UserData.getInstance(context).getUserBean().accessToken)) {
-                                        LoginSkipManager.skipToLogin(context, "", -1);
+                                        LoginNavigator.startLogin(context, "", -1);
                                         // This return skips the dismissal at the end, so the menu
                                         // stays open while the user is sent to log in.
                                         return;
@@ -698,14 +698,14 @@ public class PersonalHomeItemBinder implements ItemRenderer<PersonalHomePageMode
                                     }
                                 } else if ("封账号".equals(itemChoose)) {
                                     if (TextUtils.isEmpty(UserData.getInstance(context).getUserBean().accessToken)) {
-                                        LoginSkipManager.skipToLogin(context, "", -1);
+                                        LoginNavigator.startLogin(context, "", -1);
                                         return;
                                     } else {
                                         applyBlock(mAnchorView, module, 4);
                                     }
                                 } else if ("封设备".equals(itemChoose)) {
                                     if (TextUtils.isEmpty(UserData.getInstance(context).getUserBean().accessToken)) {
-                                        LoginSkipManager.skipToLogin(context, "", -1);
+                                        LoginNavigator.startLogin(context, "", -1);
                                         return;
                                     } else {
                                         applyBlock(mAnchorView, module, 3);

@@ -45,7 +45,7 @@ public class PersonalHomeTitleAdapter implements ItemRenderer<PersonalHomePageMo
     }
 
     @Override
-    public void onViewCreated2(View view) {
+    public void onViewCreated(View view) {
 
     }
 

@@ -31,7 +31,7 @@ public class PersonCenterCircleFragment extends BaseFragment implements PersonCe
     }
 
     @Override
-    protected BaseView getMvpView() {
+    protected BaseView getViewCallback() {
         return null;
     }
 

@@ -37,8 +37,8 @@ public class BlockLinkItem extends DataItemHolder {
     }
 
     @Override
-    public void onViewCreated2(View view) {
-        super.onViewCreated2(view);
+    public void onViewCreated(View view) {
+        super.onViewCreated(view);
     }
 
     @Override

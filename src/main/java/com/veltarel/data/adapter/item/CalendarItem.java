@@ -42,8 +42,8 @@ public class CalendarItem extends DataItemHolder {
     }
 
     @Override
-    public void onViewCreated2(View view) {
-        super.onViewCreated2(view);
+    public void onViewCreated(View view) {
+        super.onViewCreated(view);
     }
 
     @Override

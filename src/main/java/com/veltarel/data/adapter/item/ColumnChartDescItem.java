@@ -45,8 +45,8 @@ public class ColumnChartDescItem extends BaseItem {
     }
 
     @Override
-    public void onViewCreated2(View mainView) {
-        super.onViewCreated2(mainView);
+    public void onViewCreated(View mainView) {
+        super.onViewCreated(mainView);
         chart = (GCommonChart) mainView.findViewById(R.id.chart);
         descView = (GChartDescribeView) mainView.findViewById(R.id.desc_view);
         chartHelper = new DisplayLineChartHelper(chart);

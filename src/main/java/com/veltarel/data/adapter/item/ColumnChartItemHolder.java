@@ -31,8 +31,8 @@ public class ColumnChartItemHolder extends DataItemHolder {
     }
 
     @Override
-    public void onViewCreated2(View itemView) {
-        super.onViewCreated2(itemView);
+    public void onViewCreated(View itemView) {
+        super.onViewCreated(itemView);
 
     }
 

@@ -41,8 +41,8 @@ public class CombinationChartItem extends DataItemHolder {
     }
 
     @Override
-    public void onViewCreated2(View view) {
-        super.onViewCreated2(view);
+    public void onViewCreated(View view) {
+        super.onViewCreated(view);
         container = view.findViewById(R.id.ll_parent);
         tableView = view.findViewById(R.id.start_tabView);
     }
@@ -92,7 +92,7 @@ public class CombinationChartItem extends DataItemHolder {
     }
 
     /**
-     * Uses the tableView field cached in onViewCreated2. The table is hidden in chart-only mode
+     * Uses the tableView field cached in onViewCreated. The table is hidden in chart-only mode
      * and shown otherwise, so a reused view never keeps the wrong visibility.
      */
     private void bindChart(InfrastructureItem model,HeaderFooterAdapter.ItemViewHolder holder){

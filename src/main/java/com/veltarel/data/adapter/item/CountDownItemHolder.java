@@ -43,8 +43,8 @@ public class CountDownItemHolder extends CountdownViewHolder implements Releasab
     }
 
     @Override
-    public void onViewCreated2(View itemView) {
-        super.onViewCreated2(itemView);
+    public void onViewCreated(View itemView) {
+        super.onViewCreated(itemView);
         rateTitleText = (TextView) itemView.findViewById(R.id.tv_rate_item_title);
         // 时间
         publishedTimeText = (TextView) itemView.findViewById(R.id.tv_rate_published_time);

@@ -21,7 +21,7 @@ import org.ellalix.widget.pulltorefreshrecycleview.listener.ItemRenderer;
 import org.veltarel.finance.util.GsonListUtil;
 
 /**
- * Countdown card with a cover image. It calls neither super.onViewCreated2 nor super.onBind, so
+ * Countdown card with a cover image. It calls neither super.onViewCreated nor super.onBind, so
  * only the views found here are bound.
  */
 public class CountDownPicItemHolder extends CountdownViewHolder implements Releasable, ItemRenderer<InfrastructureItem> {
@@ -50,7 +50,7 @@ public class CountDownPicItemHolder extends CountdownViewHolder implements Relea
     }
 
     @Override
-    public void onViewCreated2(View itemView) {
+    public void onViewCreated(View itemView) {
         rateTitleText = (TextView) itemView.findViewById(R.id.tv_rate_item_title);
         // 时间
         publishedTimeText = (TextView) itemView.findViewById(R.id.tv_rate_published_time);

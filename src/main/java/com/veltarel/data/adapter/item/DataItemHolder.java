@@ -69,7 +69,7 @@ public class DataItemHolder implements Releasable, ItemRenderer<InfrastructureIt
     }
 
     @Override
-    public void onViewCreated2(View itemView) {
+    public void onViewCreated(View itemView) {
         // Every title-row view below is looked up inside titleLayout, so the layout must contain
         // rl_amplitude_item_title or the next line throws.
         titleLayout = itemView.findViewById(R.id.rl_amplitude_item_title);
@@ -179,11 +179,11 @@ public class DataItemHolder implements Releasable, ItemRenderer<InfrastructureIt
     }
 
     private void setStarColors(HeaderFooterAdapter.ItemViewHolder viewHolder, int color1, int color2, int color3, int color4, int color5) {
-        viewHolder.setTextColor2(R.id.tv_star1, ContextCompat.getColor(context, color1));
-        viewHolder.setTextColor2(R.id.tv_star2, ContextCompat.getColor(context, color2));
-        viewHolder.setTextColor2(R.id.tv_star3, ContextCompat.getColor(context, color3));
-        viewHolder.setTextColor2(R.id.tv_star4, ContextCompat.getColor(context, color4));
-        viewHolder.setTextColor2(R.id.tv_star5, ContextCompat.getColor(context, color5));
+        viewHolder.setTextColor(R.id.tv_star1, ContextCompat.getColor(context, color1));
+        viewHolder.setTextColor(R.id.tv_star2, ContextCompat.getColor(context, color2));
+        viewHolder.setTextColor(R.id.tv_star3, ContextCompat.getColor(context, color3));
+        viewHolder.setTextColor(R.id.tv_star4, ContextCompat.getColor(context, color4));
+        viewHolder.setTextColor(R.id.tv_star5, ContextCompat.getColor(context, color5));
     }
 
     private void setStarVisibility(HeaderFooterAdapter.ItemViewHolder viewHolder, int visibility) {
@@ -199,7 +199,7 @@ public class DataItemHolder implements Releasable, ItemRenderer<InfrastructureIt
      * example, a 120px title at density 2 gives 120 + 4 + 12 = 136px.
      */
     private void updateTitleMargin() {
-        // Guards calls made before onViewCreated2 has run.
+        // Guards calls made before onViewCreated has run.
         if (titleText == null) return;
         float width = titleText.getRealWidth();
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) rationView.getLayoutParams();

@@ -18,7 +18,7 @@ public class DefaultDataItemHolder implements ItemRenderer {
     }
 
     @Override
-    public void onViewCreated2(View itemView) {
+    public void onViewCreated(View itemView) {
 
     }
 

@@ -33,8 +33,8 @@ public class FinanceTableItemHolder extends DataItemHolder {
     }
 
     @Override
-    public void onViewCreated2(View itemView) {
-        super.onViewCreated2(itemView);
+    public void onViewCreated(View itemView) {
+        super.onViewCreated(itemView);
         table = (FinanceTableView) itemView.findViewById(R.id.view_table);
     }
 

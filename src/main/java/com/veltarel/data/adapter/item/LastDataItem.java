@@ -14,7 +14,7 @@ public class LastDataItem implements ItemRenderer{
     }
 
     @Override
-    public void onViewCreated2(View view) {
+    public void onViewCreated(View view) {
 
     }
 

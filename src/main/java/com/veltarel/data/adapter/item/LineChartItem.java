@@ -30,8 +30,8 @@ public class LineChartItem extends BaseItem {
 
 
     @Override
-    public void onViewCreated2(View mainView) {
-        super.onViewCreated2(mainView);
+    public void onViewCreated(View mainView) {
+        super.onViewCreated(mainView);
         topPadding = mainView.findViewById(R.id.v_top_padding);
     }
 

@@ -48,8 +48,8 @@ public class MarketAmplitudeItem extends DataItemHolder {
     }
 
     @Override
-    public void onViewCreated2(View view) {
-        super.onViewCreated2(view);
+    public void onViewCreated(View view) {
+        super.onViewCreated(view);
         tabLayout = view.findViewById(R.id.tab_amplitude);
         // A tab tap moves the pager, and a page swipe selects the tab in onPageSelected, which
         // keeps the two in step in both directions.

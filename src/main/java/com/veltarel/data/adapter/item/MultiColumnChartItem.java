@@ -27,8 +27,8 @@ public class MultiColumnChartItem extends BaseItem {
 
 
     @Override
-    public void onViewCreated2(View mainView) {
-        super.onViewCreated2(mainView);
+    public void onViewCreated(View mainView) {
+        super.onViewCreated(mainView);
     }
 
     @Override

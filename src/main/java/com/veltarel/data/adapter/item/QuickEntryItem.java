@@ -28,7 +28,7 @@ public class QuickEntryItem extends BaseItem {
     }
 
     @Override
-    public void onViewCreated2(View view) {
+    public void onViewCreated(View view) {
 
     }
 

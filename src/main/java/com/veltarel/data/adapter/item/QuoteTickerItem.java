@@ -75,7 +75,7 @@ public class QuoteTickerItem implements ItemRenderer<InfrastructureItem>, Releas
     }
 
     @Override
-    public void onViewCreated2(View mainView) {
+    public void onViewCreated(View mainView) {
         flipper = (CustomerViewFlipper) mainView.findViewById(R.id.zlv_data_float);
     }
 

@@ -29,8 +29,8 @@ public class TableItem extends BaseItem {
     }
 
     @Override
-    public void onViewCreated2(View mainView) {
-        super.onViewCreated2(mainView);
+    public void onViewCreated(View mainView) {
+        super.onViewCreated(mainView);
         table = (SmartTableView) mainView.findViewById(R.id.view_smart_table);
     }
 

@@ -28,8 +28,8 @@ public class VerticalColumnChartItem extends BaseItem {
 
 
     @Override
-    public void onViewCreated2(View mainView) {
-        super.onViewCreated2(mainView);
+    public void onViewCreated(View mainView) {
+        super.onViewCreated(mainView);
     }
 
     @Override

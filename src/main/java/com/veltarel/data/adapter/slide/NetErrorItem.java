@@ -26,7 +26,7 @@ public class NetErrorItem implements ItemRenderer {
     }
 
     @Override
-    public void onViewCreated2(View view) {
+    public void onViewCreated(View view) {
 
     }
 

@@ -13,7 +13,7 @@ public class SlideBottomItem implements ItemRenderer {
     }
 
     @Override
-    public void onViewCreated2(View view) {
+    public void onViewCreated(View view) {
 
     }
 

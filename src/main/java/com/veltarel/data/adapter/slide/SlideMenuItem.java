@@ -35,7 +35,7 @@ public class SlideMenuItem implements ItemRenderer<DataSlideMenuModel> {
     }
 
     @Override
-    public void onViewCreated2(View view) {
+    public void onViewCreated(View view) {
 
     }
 

@@ -22,7 +22,7 @@ public class SlideOneItem extends SlideMenuItem {
     }
 
     @Override
-    public void onViewCreated2(View view) {
+    public void onViewCreated(View view) {
 
     }
 

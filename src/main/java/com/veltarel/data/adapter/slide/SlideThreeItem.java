@@ -19,7 +19,7 @@ public class SlideThreeItem extends SlideMenuItem {
     }
 
     @Override
-    public void onViewCreated2(View view) {
+    public void onViewCreated(View view) {
 
     }
 

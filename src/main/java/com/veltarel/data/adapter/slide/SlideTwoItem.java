@@ -19,7 +19,7 @@ public class SlideTwoItem extends SlideMenuItem {
     }
 
     @Override
-    public void onViewCreated2(View view) {
+    public void onViewCreated(View view) {
 
     }
 

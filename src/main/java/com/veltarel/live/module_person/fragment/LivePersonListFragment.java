@@ -25,8 +25,8 @@ import java.util.List;
 
 import org.ellalix.router.Router;
 import org.ellalix.widget.LoadingLayout;
-import org.ellalix.widget.pulltorefreshrecycleview.adapter.PullRefreshAdapter;
-import org.ellalix.widget.pulltorefreshrecycleview.item.ItemRenderer;
+import org.ellalix.widget.pulltorefreshrecycleview.adapter.HeaderFooterAdapter;
+import org.ellalix.widget.pulltorefreshrecycleview.listener.ItemRenderer;
 import org.veltarel.finance.common.data.UserData;
 import org.veltarel.finance.util.RequestSigner;
 public class LivePersonListFragment extends BaseFragment implements LivePersonView {
@@ -45,7 +45,7 @@ public class LivePersonListFragment extends BaseFragment implements LivePersonVi
     @BindView(R.id.llyt_loading)
     LoadingLayout loadingLayout;
 
-    private PullRefreshAdapter<LiveItemModule> adapter;
+    private HeaderFooterAdapter<LiveItemModule> adapter;
     private List<LiveItemModule> dataList;
 
     @Override
@@ -65,7 +65,7 @@ public class LivePersonListFragment extends BaseFragment implements LivePersonVi
     }
 
     @Override
-    protected BaseView getMvpView() {
+    protected BaseView getViewCallback() {
         return this;
     }
 
@@ -91,8 +91,8 @@ public class LivePersonListFragment extends BaseFragment implements LivePersonVi
         loadData();
     }
 
-    private PullRefreshAdapter<LiveItemModule> createAdapter() {
-        return new PullRefreshAdapter<LiveItemModule>(dataList) {
+    private HeaderFooterAdapter<LiveItemModule> createAdapter() {
+        return new HeaderFooterAdapter<LiveItemModule>(dataList) {
             @Override
             public ItemRenderer createItemRenderer(Object viewType) {
                 return new LivePersonItemRenderer(getContext());

@@ -56,7 +56,7 @@ public class EquityLineItem implements ItemRenderer<TradeDayStatistics> {
     }
 
     @Override
-    public void onViewCreated2(View view) {
+    public void onViewCreated(View view) {
 
         chart = (GCommonChart) view.findViewById(R.id.chart);
         describeView = (GChartDescribeView) view.findViewById(R.id.desc_view);

@@ -41,7 +41,7 @@ public class LongShortRatioItem implements ItemRenderer<TradeDayStatistics> {
     }
 
     @Override
-    public void onViewCreated2(View view) {
+    public void onViewCreated(View view) {
 
         pinView = (PinView) view.findViewById(R.id.pinView);
         // The bottom part is off here. The default palette is also off, because onBind gives each

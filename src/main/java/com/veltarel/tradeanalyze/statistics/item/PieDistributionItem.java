@@ -30,7 +30,7 @@ import cn.feng.skin.manager.loader.SkinManager;
 
 public class PieDistributionItem implements ItemRenderer<TradeDayStatistics> {
     /**
-     * The chart, the legend and the empty-state views are all looked up once in onViewCreated2 and
+     * The chart, the legend and the empty-state views are all looked up once in onViewCreated and
      * reused on every bind.
      */
     private Context context;
@@ -47,7 +47,7 @@ public class PieDistributionItem implements ItemRenderer<TradeDayStatistics> {
     }
 
     @Override
-    public void onViewCreated2(View view) {
+    public void onViewCreated(View view) {
         pinView = (PinView) view.findViewById(R.id.pinView);
         pinView.setNeedBottom(true);
         pieBottomView = (PieBottomView) view.findViewById(R.id.pieBottom);

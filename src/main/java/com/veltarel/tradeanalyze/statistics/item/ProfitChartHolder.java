@@ -51,10 +51,10 @@ public class ProfitChartHolder implements ItemRenderer<TradeDayStatistics> {
     }
 
     @Override
-    public void onViewCreated2(View view) {
+    public void onViewCreated(View view) {
         chart = view.findViewById(R.id.chart);
         chartHelper = new LineChartHelper(chart);
-        // onViewCreated2 runs before any bind, so the listener below may fire while dataList is
+        // onViewCreated runs before any bind, so the listener below may fire while dataList is
         // still null.
         chartHelper.lineBuilder.setEnabled(false);
         timeText = view.findViewById(R.id.tv_time_value);

@@ -79,7 +79,7 @@ public class ProfitLossBarItem implements ItemRenderer<TradeDayStatistics> {
     }
 
     @Override
-    public void onViewCreated2(View view) {
+    public void onViewCreated(View view) {
         chart = (GCommonChart) view.findViewById(R.id.chart);
         chartHelper = new ColumnChartHelper(chart);
         // Highlighting is needed for the tap listener below. Scaling is turned off.

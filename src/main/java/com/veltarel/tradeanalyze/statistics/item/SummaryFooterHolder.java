@@ -29,7 +29,7 @@ public class SummaryFooterHolder implements ItemRenderer<TradeDayStatistics> {
     }
 
     @Override
-    public void onViewCreated2(View view) {
+    public void onViewCreated(View view) {
         footerTip = view.findViewById(R.id.tv_statistics_footer_tip);
         dashLine = view.findViewById(R.id.view_dash);
         icbcTip = view.findViewById(R.id.tv_icbc_bottom);

@@ -29,7 +29,7 @@ public class TotalProfitHolder implements ItemRenderer<TradeDayStatistics> {
     }
 
     @Override
-    public void onViewCreated2(View view) {
+    public void onViewCreated(View view) {
         totalProfitTitle =  view.findViewById(R.id.tv_tab_total_yield_title);
         totalProfitValue =  view.findViewById(R.id.tv_tab_total_title_value);
         profitRateValue =  view.findViewById(R.id.tv_tab_title_rate_value);

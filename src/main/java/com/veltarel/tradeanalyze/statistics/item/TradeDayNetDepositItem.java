@@ -57,7 +57,7 @@ public class TradeDayNetDepositItem implements ItemRenderer<TradeDayStatistics> 
     }
 
     @Override
-    public void onViewCreated2(View itemView) {
+    public void onViewCreated(View itemView) {
         chart = itemView.findViewById(R.id.chart);
         describeView = itemView.findViewById(R.id.desc_view);
         describeView.setKind(3);

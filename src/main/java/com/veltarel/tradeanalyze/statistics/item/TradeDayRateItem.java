@@ -62,7 +62,7 @@ public class TradeDayRateItem implements ItemRenderer<TradeDayStatistics> {
     }
 
     @Override
-    public void onViewCreated2(View itemView) {
+    public void onViewCreated(View itemView) {
         chart = itemView.findViewById(R.id.chart);
         chartHelper = new PieChartHelper(chart);
         chartHelper.ringBuilder.setEnabled(false);

@@ -62,7 +62,7 @@ public class TradeDayTradeCountItem implements ItemRenderer<TradeDayStatistics> 
     }
 
     @Override
-    public void onViewCreated2(View itemView) {
+    public void onViewCreated(View itemView) {
         chart=itemView.findViewById(R.id.chart);
         chartHelper = new ColumnChartHelper(chart);
         chartHelper.chartBuilder.setEnabled(false);

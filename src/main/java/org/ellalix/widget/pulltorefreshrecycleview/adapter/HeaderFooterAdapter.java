@@ -97,6 +97,10 @@ public abstract class HeaderFooterAdapter<T> extends RecyclerView.Adapter implem
         this.hasFooter = hasFooter;
     }
 
+    public void setLoadMoreEnabled(boolean hasFooter) {
+        setFooterEnabled(hasFooter);
+    }
+
     /**
      * 根据位置判断
      */
@@ -157,6 +161,14 @@ public abstract class HeaderFooterAdapter<T> extends RecyclerView.Adapter implem
         this.items = items;
     }
 
+    public void setData(List<T> items) {
+        setItems(items);
+    }
+
+    public void setDataList(List<T> items) {
+        setItems(items);
+    }
+
     /**
      * 获取数据列表
      */
@@ -191,10 +203,56 @@ public abstract class HeaderFooterAdapter<T> extends RecyclerView.Adapter implem
     }
 
     /**
-     * Default puts every item under one type; override to return a type per item.
+     * Default puts every item under one type; override to return a type per item. Subclasses
+     * override this under one of several names; each hands the call on to the next name.
      */
     public Object getItemType(T t) {
+        return getType(t);
+    }
+
+    public Object getType(T t) {
+        return itemTypeOf(t);
+    }
+
+    public Object itemTypeOf(T t) {
+        return typeOf(t);
+    }
+
+    public Object typeOf(T t) {
+        return getItemKey(t);
+    }
+
+    public Object getItemKey(T t) {
         return -104;
+    }
+
+    /**
+     * The renderer for a type from getItemType. Subclasses override this under one of several
+     * names; each hands the call on to the next name.
+     */
+    @Override
+    public ItemRenderer getRenderer(Object type) {
+        return createRenderer(type);
+    }
+
+    public ItemRenderer createRenderer(Object type) {
+        return getItemRenderer(type);
+    }
+
+    public ItemRenderer getItemRenderer(Object type) {
+        return createItemRenderer(type);
+    }
+
+    public ItemRenderer createItemRenderer(Object type) {
+        return createItem(type);
+    }
+
+    public ItemRenderer createItem(Object type) {
+        return createHolder(type);
+    }
+
+    public ItemRenderer createHolder(Object type) {
+        throw new IllegalStateException(getClass().getName() + " gives no renderer for type " + type);
     }
 
     public ItemViewHolder createItemViewHolder(ViewGroup parent, int viewType) {//创建view
@@ -372,6 +430,14 @@ public abstract class HeaderFooterAdapter<T> extends RecyclerView.Adapter implem
         public void setTextColor(int resId, int color) {
             TextView textView = (TextView) findView(resId);
             textView.setTextColor(color);
+        }
+
+        public void setTextColor2(int resId, int color) {
+            setTextColor(resId, color);
+        }
+
+        public void setImageResource2(int resId, int imageRes) {
+            setImageResource(resId, imageRes);
         }
     }
 }

@@ -1242,18 +1242,18 @@ public class CustomQuoteFragment extends ContentFragment implements View.OnClick
         // Only the four header ids are handled, and any other id is ignored.
         if (TextUtils.equals("12", quoteBean.id)) {
             if (isKdData) {
-                priceView1.setPrice(quoteBean.buy);
+                priceView1.setPrice(quoteBean.getBuy());
             } else {
-                priceView1.setPrice(quoteBean.sell);
+                priceView1.setPrice(quoteBean.getSell());
             }
             goldRow.setTag(quoteBean);
-            if (quoteBean.margin > 0.0) {
+            if (quoteBean.getMarginDouble() > 0.0) {
                 String margin = NumberUtils.formatDecimal(quoteBean.mp, 2);
                 percentView1.setText("+" + margin + "%");
                 priceView1.setTextColor(upColor);
                 percentView1.setTextColor(upColor);
                 sparkImageA.setBackgroundColor(upColor);
-            } else if (quoteBean.margin < 0.0) {
+            } else if (quoteBean.getMarginDouble() < 0.0) {
                 String margin = NumberUtils.formatDecimal(quoteBean.mp, 2);
                 percentView1.setText(margin + "%");
                 priceView1.setTextColor(downColor);
@@ -1265,28 +1265,28 @@ public class CustomQuoteFragment extends ContentFragment implements View.OnClick
                 sparkImageA.setBackgroundColor(flatColor);
             }
             Double last = lastMargins.get(quoteBean.id);
-            if (last != null && last == quoteBean.margin) {
+            if (last != null && last == quoteBean.getMarginDouble()) {
                 // 涨跌未变，不显示闪烁提示
                 sparkImageA.setVisibility(View.GONE);
             } else {
                 sparkImageA.setVisibility(View.VISIBLE);
                 sparkImageA.startAnimation(AnimationUtils.loadAnimation(context, R.anim.c));
             }
-            lastMargins.put(quoteBean.id, quoteBean.margin);
+            lastMargins.put(quoteBean.id, quoteBean.getMarginDouble());
         } else if (TextUtils.equals("13", quoteBean.id)) {
             if (isKdData) {
-                priceView2.setPrice(quoteBean.buy);
+                priceView2.setPrice(quoteBean.getBuy());
             } else {
-                priceView2.setPrice(quoteBean.sell);
+                priceView2.setPrice(quoteBean.getSell());
             }
             silverRow.setTag(quoteBean);
-            if (quoteBean.margin > 0.0) {
+            if (quoteBean.getMarginDouble() > 0.0) {
                 String margin = NumberUtils.formatDecimal(quoteBean.mp, 2);
                 percentView2.setText("+" + margin + "%");
                 priceView2.setTextColor(upColor);
                 percentView2.setTextColor(upColor);
                 sparkImageB.setBackgroundColor(upColor);
-            } else if (quoteBean.margin < 0.0) {
+            } else if (quoteBean.getMarginDouble() < 0.0) {
                 String margin = NumberUtils.formatDecimal(quoteBean.mp, 2);
                 percentView2.setText(margin + "%");
                 priceView2.setTextColor(downColor);
@@ -1298,28 +1298,28 @@ public class CustomQuoteFragment extends ContentFragment implements View.OnClick
                 sparkImageB.setBackgroundColor(flatColor);
             }
             Double last = lastMargins.get(quoteBean.id);
-            if (last != null && last == quoteBean.margin) {
+            if (last != null && last == quoteBean.getMarginDouble()) {
                 // 涨跌未变，不显示闪烁提示
                 sparkImageB.setVisibility(View.GONE);
             } else {
                 sparkImageB.setVisibility(View.VISIBLE);
                 sparkImageB.startAnimation(AnimationUtils.loadAnimation(context, R.anim.c));
             }
-            lastMargins.put(quoteBean.id, quoteBean.margin);
+            lastMargins.put(quoteBean.id, quoteBean.getMarginDouble());
         } else if (TextUtils.equals("22", quoteBean.id)) {
             if (isKdData) {
-                priceView3.setPrice(quoteBean.buy);
+                priceView3.setPrice(quoteBean.getBuy());
             } else {
-                priceView3.setPrice(quoteBean.sell);
+                priceView3.setPrice(quoteBean.getSell());
             }
             usdRow.setTag(quoteBean);
-            if (quoteBean.margin > 0.0) {
+            if (quoteBean.getMarginDouble() > 0.0) {
                 String margin = NumberUtils.formatDecimal(quoteBean.mp, 2);
                 percentView3.setText("+" + margin + "%");
                 priceView3.setTextColor(upColor);
                 percentView3.setTextColor(upColor);
                 sparkImageD.setBackgroundColor(upColor);
-            } else if (quoteBean.margin < 0.0) {
+            } else if (quoteBean.getMarginDouble() < 0.0) {
                 String margin = NumberUtils.formatDecimal(quoteBean.mp, 2);
                 percentView3.setText(margin + "%");
                 priceView3.setTextColor(downColor);
@@ -1331,28 +1331,28 @@ public class CustomQuoteFragment extends ContentFragment implements View.OnClick
                 sparkImageD.setBackgroundColor(flatColor);
             }
             Double last = lastMargins.get(quoteBean.id);
-            if (last != null && last == quoteBean.margin) {
+            if (last != null && last == quoteBean.getMarginDouble()) {
                 // 涨跌未变，不显示闪烁提示
                 sparkImageD.setVisibility(View.GONE);
             } else {
                 sparkImageD.setVisibility(View.VISIBLE);
                 sparkImageD.startAnimation(AnimationUtils.loadAnimation(context, R.anim.c));
             }
-            lastMargins.put(quoteBean.id, quoteBean.margin);
+            lastMargins.put(quoteBean.id, quoteBean.getMarginDouble());
         } else if (TextUtils.equals("14", quoteBean.id)) {
             if (isKdData) {
-                priceView4.setPrice(quoteBean.buy);
+                priceView4.setPrice(quoteBean.getBuy());
             } else {
-                priceView4.setPrice(quoteBean.sell);
+                priceView4.setPrice(quoteBean.getSell());
             }
             oilRow.setTag(quoteBean);
-            if (quoteBean.margin > 0.0) {
+            if (quoteBean.getMarginDouble() > 0.0) {
                 String margin = NumberUtils.formatDecimal(quoteBean.mp, 2);
                 percentView4.setText("+" + margin + "%");
                 priceView4.setTextColor(upColor);
                 percentView4.setTextColor(upColor);
                 sparkImageE.setBackgroundColor(upColor);
-            } else if (quoteBean.margin < 0.0) {
+            } else if (quoteBean.getMarginDouble() < 0.0) {
                 String margin = NumberUtils.formatDecimal(quoteBean.mp, 2);
                 percentView4.setText(margin + "%");
                 priceView4.setTextColor(downColor);
@@ -1364,14 +1364,14 @@ public class CustomQuoteFragment extends ContentFragment implements View.OnClick
                 sparkImageE.setBackgroundColor(flatColor);
             }
             Double last = lastMargins.get(quoteBean.id);
-            if (last != null && last == quoteBean.margin) {
+            if (last != null && last == quoteBean.getMarginDouble()) {
                 // 涨跌未变，不显示闪烁提示
                 sparkImageE.setVisibility(View.GONE);
             } else {
                 sparkImageE.setVisibility(View.VISIBLE);
                 sparkImageE.startAnimation(AnimationUtils.loadAnimation(context, R.anim.c));
             }
-            lastMargins.put(quoteBean.id, quoteBean.margin);
+            lastMargins.put(quoteBean.id, quoteBean.getMarginDouble());
         }
     }
 

@@ -253,10 +253,10 @@ public class FutureQuoteFragment extends BaseFragment<FutureQuotesPresenter>
 
         if (adapter == null) {
             adapter = new MarketQuotesAdapter(activity);
-            adapter.updateData(displayData);
+            adapter.setQuotes(displayData);
             listView.setAdapter(adapter);
         } else {
-            adapter.updateData(displayData);
+            adapter.setQuotes(displayData);
             adapter.notifyDataSetChanged();
         }
     }
@@ -419,7 +419,7 @@ public class FutureQuoteFragment extends BaseFragment<FutureQuotesPresenter>
     /**
      * Receives live quote pushes and HTTP fallback requests from the quotes client.
      */
-    static class QuotesCallback implements QuotesListener {
+    static class QuotesCallback implements QuotesListener<Object> {
 
         WeakReference<FutureQuoteFragment> fragmentRef;
 

@@ -444,7 +444,7 @@ public class QuoteFragment extends BaseFragment implements BaseView, TypeQuotesV
 
         Logger.logDebug("lifeCycle::", getClass().getSimpleName(), "onOuterResume");
         if (quoteAdapter != null) {
-            quoteAdapter.applyColors(getActivity());
+            quoteAdapter.initColors(getActivity());
             quoteAdapter.notifyDataSetChanged();
         }
 
@@ -749,10 +749,10 @@ public class QuoteFragment extends BaseFragment implements BaseView, TypeQuotesV
         applySort();
         if (quoteAdapter == null) {
             quoteAdapter = new MarketQuotesAdapter(activity);
-            quoteAdapter.updateData(typeData);
+            quoteAdapter.setQuotes(typeData);
             quoteListView.setAdapter(quoteAdapter);
         } else {
-            quoteAdapter.updateData(typeData);
+            quoteAdapter.setQuotes(typeData);
             quoteAdapter.notifyDataSetChanged();
         }
     }

@@ -637,7 +637,7 @@ public class NewMineFragment extends BaseFragment implements TalentSubscribeView
     private HeaderFooterAdapter<MyServiceModel> createServiceAdapter(ArrayList list) {
         return new HeaderFooterAdapter<MyServiceModel>(list) {
             @Override
-            public ItemRenderer getRenderer(MyServiceModel modele) {
+            public ItemRenderer getRenderer(Object modele) {
                 return new MyServiceAdapter(getContext());
             }
         };

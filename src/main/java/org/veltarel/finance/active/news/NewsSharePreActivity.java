@@ -25,7 +25,7 @@ import org.veltarel.finance.R;
 import org.veltarel.finance.common.AbstractActivity;
 import org.veltarel.finance.common.GloableData;
 import org.ellalix.utils.NumberUtils;
-import org.veltarel.finance.router.GRouter;
+import org.ellalix.router.Router;
 
 
 import org.veltarel.finance.util.ImageUtils2;
@@ -119,7 +119,7 @@ public class NewsSharePreActivity extends AbstractActivity {
                     File dir = new File(GloableData.storageRootDir + "/save_image/");
                     final File file = new File(dir, name);
                     ImageUtils2.save(this, dir, file, event_image);
-                    GRouter.getInstance().dispatch(33554449, this, "share_image", file.getAbsolutePath(), new UMShareListener() {
+                    Router.getInstance().dispatch(33554449, this, "share_image", file.getAbsolutePath(), new UMShareListener() {
                         @Override
                         public void onStart(SHARE_MEDIA share_media) {
 

@@ -67,7 +67,7 @@ import org.veltarel.finance.futures.models.ZDFuturesTradeVarietyModule;
 import org.veltarel.finance.futures.presenters.ZDFuturesTradeOperatePresenter;
 import org.veltarel.finance.futures.views.ZDFuturesTradeView;
 import org.veltarel.finance.futures.widget.ZDFuturePostionMsgView;
-import org.veltarel.finance.router.GRouter;
+import org.ellalix.router.Router;
 import org.veltarel.finance.socket.client.type.SubscribeType;
 import org.veltarel.finance.spdb.models.PFTradeDeferAndVolModuleInfo;
 import org.veltarel.finance.spdb.views.PFTradeDeferView;
@@ -638,7 +638,7 @@ public class ZDFuturesTradeOperatePositionFragment extends BaseFragment implemen
             // The ratio topic for this variety is added after the module's own ids.
             ids.add("bbr_" + quotesId);
             Logger.debug("PFTrade-operate", "subscribeQuotes:" + ids.toString());
-            GRouter.getInstance().invoke(150994946,
+            Router.getInstance().invoke(150994946,
                     getActivity().getApplicationContext(), bbrSubscriber,
                     ids, SubscribeType.BBR);
         }

@@ -30,8 +30,8 @@ import org.ellalix.utils.NumberUtils;
 import org.ellalix.widget.LoadingLayout;
 import org.ellalix.widget.NetworkFailureLayout;
 import org.ellalix.widget.TitleBar;
-import org.ellalix.widget.pulltorefreshrecycleview.adapter.PullRefreshAdapter;
-import org.ellalix.widget.pulltorefreshrecycleview.renderer.ItemRenderer;
+import org.ellalix.widget.pulltorefreshrecycleview.adapter.HeaderFooterAdapter;
+import org.ellalix.widget.pulltorefreshrecycleview.listener.ItemRenderer;
 import org.veltarel.finance.analyse.module.TradeDayStatistics;
 import org.veltarel.finance.analyse.moduleInfo.TradeAnalyzeAccoutInfo;
 import org.veltarel.finance.analyse.presenter.TradeAnalysePresenter;
@@ -73,7 +73,7 @@ public class PerAnalyseFragment extends BaseFragment implements View.OnClickList
     @BindView(R.id.title_bar)
     TitleBar titleBar;
     private AlertDialog dialog;
-    private PullRefreshAdapter<TradeDayStatistics> adapter;//日统计adapter
+    private HeaderFooterAdapter<TradeDayStatistics> adapter;//日统计adapter
     private TextView totalYieldStatus;
     private TextView totalRateFlag;
     private TextView tradeCircleValue;
@@ -268,8 +268,8 @@ public class PerAnalyseFragment extends BaseFragment implements View.OnClickList
     /**
      * Each row's renderer is chosen by its data type.
      */
-    private PullRefreshAdapter<TradeDayStatistics> createAdapter() {
-        PullRefreshAdapter<TradeDayStatistics> recyclerViewAdapter = new PullRefreshAdapter(
+    private HeaderFooterAdapter<TradeDayStatistics> createAdapter() {
+        HeaderFooterAdapter<TradeDayStatistics> recyclerViewAdapter = new HeaderFooterAdapter(
                 null) {
             @Override
             public Object getItemType(Object obj) {

@@ -853,8 +853,8 @@ public class TradeActivity extends AbstractActivity {
             pager.setCurrentItem(selectedIndex);
             segment_button.refresh();
             if (selectedIndex < 2) {
-                buyFragment.setPriceText(orderResultInfo.message);//qid
-                sellFragment.setPriceText(orderResultInfo.message);
+                buyFragment.loadData(orderResultInfo.message);//qid
+                sellFragment.loadData(orderResultInfo.message);
                 preferences.setGoodsListName(orderResultInfo.data);
                 preferences.setGoodsListQid(orderResultInfo.message);
             }

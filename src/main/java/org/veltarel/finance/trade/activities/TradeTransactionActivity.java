@@ -41,8 +41,8 @@ import org.ellalix.widget.TabScrollButton;
 import org.ellalix.widget.TextRange;
 import org.ellalix.widget.adapter.base.BaseRecyclerAdapter;
 import org.ellalix.widget.adapter.base.ViewHolder;
-import org.ellalix.widget.pulltorefresh.PullToRefreshBase;
-import org.ellalix.widget.pulltorefresh.PullToRefreshScrollView;
+import org.veltarel.finance.pulltorefresh.PullToRefreshBase;
+import org.veltarel.finance.pulltorefresh.PullToRefreshScrollView;
 import org.veltarel.finance.R;
 import org.veltarel.finance.bean.QuotesBean;
 import org.veltarel.finance.common.AbstractActivity;
@@ -205,7 +205,7 @@ public class TradeTransactionActivity extends AbstractActivity implements CurQuo
 
         // The pull-to-refresh spinner stops only when a fragment reports back. The null check
         // covers callbacks that arrive after unbind cleared scrollView.
-        firstFragment.setRefreshListener(new RefreshListener() {
+        firstFragment.setListener(new RefreshListener() {
             @Override
             public void onRefreshFinished() {
                 if (scrollView != null) {
@@ -214,7 +214,7 @@ public class TradeTransactionActivity extends AbstractActivity implements CurQuo
             }
         });
 
-        secondFragment.setRefreshListener(new RefreshListener() {
+        secondFragment.setListener(new RefreshListener() {
             @Override
             public void onRefreshFinished() {
                 if (scrollView != null) {

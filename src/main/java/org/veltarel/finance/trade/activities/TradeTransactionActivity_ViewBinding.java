@@ -11,7 +11,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import org.ellalix.widget.TabScrollButton;
-import org.ellalix.widget.pulltorefresh.PullToRefreshScrollView;
+import org.veltarel.finance.pulltorefresh.PullToRefreshScrollView;
 import org.veltarel.finance.R;
 import org.veltarel.finance.trade.widget.CurQuoteLayout;
 

@@ -44,7 +44,7 @@ import org.veltarel.finance.bean.UserBindingBean;
 import org.ellalix.utils.GsonHolder;
 import org.veltarel.finance.common.data.UserData;
 import org.veltarel.finance.events.ResendCodeEvent;
-import org.veltarel.finance.router.GRouter;
+import org.ellalix.router.Router;
 import org.veltarel.finance.trade.events.UserChangeEvent;
 import org.veltarel.finance.trade.modules.ChangePhoneModelInfo;
 import org.veltarel.finance.trade.presenters.ChangePhonePresenter;
@@ -114,7 +114,7 @@ public class ChangePhoneFragment extends BaseFragment implements ChangePhoneView
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         EventBus.getDefault().register(this);
 
         context = getActivity();
@@ -440,7 +440,7 @@ public class ChangePhoneFragment extends BaseFragment implements ChangePhoneView
                         Bundle bundle = new Bundle();
                         bundle.putString("url", "https://my.trade-app.example/resetPass.jsp");
                         bundle.putString("title", "找回密码");
-                        Intent intent = new Intent(context, (Class) GRouter.getInstance().dispatchForResult(100663297));
+                        Intent intent = new Intent(context, (Class) Router.getInstance().dispatchForResult(100663297));
                         intent.putExtras(bundle);
                         context.startActivity(intent);
                         getActivity().finish();
@@ -483,7 +483,7 @@ public class ChangePhoneFragment extends BaseFragment implements ChangePhoneView
     private ClickableSpan agreementSpan = new ClickableSpan() {
         @Override
         public void onClick(View widget) {
-            Intent intent = new Intent(getActivity(), (Class) GRouter.getInstance().dispatchForResult(100663297));
+            Intent intent = new Intent(getActivity(), (Class) Router.getInstance().dispatchForResult(100663297));
             intent.putExtra("url", "https://c.trade-app.example/trade/reg_agreement.html");
             intent.putExtra("isNeedToken", false);
             ChangePhoneFragment.this.startActivity(intent);

@@ -52,12 +52,12 @@ public class FuturesIndexOpenAccount extends BaseFragment {
     }
 
     @Override
-    protected BaseView getMvpView() {
+    protected BaseView getViewCallback() {
         return null;
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         Bitmap sourceBmp = ImageUtils2.drawableToBitmap(getActivity().getResources().getDrawable(2130840264));
         fitBitmapToView(sourceBmp, ivBg);
     }

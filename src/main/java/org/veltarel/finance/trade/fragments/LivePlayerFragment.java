@@ -1152,12 +1152,12 @@ public class LivePlayerFragment extends BaseFragment implements View.OnLayoutCha
     }
 
     @Override
-    protected BaseView getMvpView() {
+    protected BaseView getViewCallback() {
         return this;
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         // The static status flags outlive any single fragment, so they are cleared before this
         // room reads or sets them.
         resetFlags();

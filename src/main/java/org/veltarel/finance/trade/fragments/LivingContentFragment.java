@@ -185,7 +185,7 @@ public class LivingContentFragment extends BaseFragment implements View.OnLayout
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         // Registered here and unregistered in onDestroy, so onEvent methods can run before the
         // first load finishes.
         EventBus.getDefault().register(this);

@@ -146,7 +146,7 @@ public class LoginExchangeListFragment extends BaseFragment implements
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         // The host must be MainActivity, otherwise this cast throws ClassCastException. The
         // title-bar code in onViewCreated and the skin handler rely on this field.
         activity = (MainActivity) getActivity();

@@ -106,12 +106,12 @@ public class MainFragment extends BaseFragment implements
     }
 
     @Override
-    protected BaseView getMvpView() {
+    protected BaseView getViewCallback() {
         return this;
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         //初始化View
         lastRefreshTime = System.currentTimeMillis();
         // A width of 0 means the screen size is not yet recorded. Whichever screen gets here first
@@ -232,7 +232,7 @@ public class MainFragment extends BaseFragment implements
             rootView.getViewTreeObserver().addOnGlobalLayoutListener(this);
             if (pendingRefresh && headerView != null) {
                 pendingRefresh = false;
-                headerView.refresh();
+                headerView.refreshQuotes();
             }
             StatService.onPageEnd(getActivity().getApplicationContext(),
                     getClass().getSimpleName());
@@ -249,7 +249,7 @@ public class MainFragment extends BaseFragment implements
     public void onResume() {
         super.onResume();
         if (headerView != null) {
-            headerView.resume();
+            headerView.onResume();
         }
         if (mainActivity != null) {
             mainActivity.updateThemeColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(
@@ -306,7 +306,7 @@ public class MainFragment extends BaseFragment implements
     @Override
     public void onPause() {
         if (headerView != null) {
-            headerView.pause();
+            headerView.onPause();
         }
 
         if (SettingData.getInstance(getActivity().getApplicationContext()).isKeepScreenOn()) {
@@ -355,7 +355,7 @@ public class MainFragment extends BaseFragment implements
 
     public void refreshHeaderView() {
         if (headerView != null) {
-            headerView.refresh();
+            headerView.refreshQuotes();
         }
     }
 

@@ -5,7 +5,7 @@ import android.view.View;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import org.ellalix.widget.pulltorefresh.PullToRefreshListView;
+import org.veltarel.finance.pulltorefresh.PullToRefreshListView;
 import org.veltarel.finance.R;
 
 /**

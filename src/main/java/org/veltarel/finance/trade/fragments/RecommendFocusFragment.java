@@ -27,8 +27,8 @@ import java.util.List;
 import org.ellalix.utils.AppUtils;
 import org.ellalix.widget.LoadingLayout;
 import org.ellalix.widget.pulltorefreshrecycleview.PullToRefreshRecycleView;
-import org.ellalix.widget.pulltorefreshrecycleview.adapter.PullRefreshAdapter;
-import org.ellalix.widget.pulltorefreshrecycleview.renderer.ItemRenderer;
+import org.ellalix.widget.pulltorefreshrecycleview.adapter.HeaderFooterAdapter;
+import org.ellalix.widget.pulltorefreshrecycleview.listener.ItemRenderer;
 import org.veltarel.finance.R;
 import org.veltarel.finance.active.explore.tradecircle.CircleLoginHelper;
 import org.veltarel.finance.trade.adapter.FocusItemDelegate;
@@ -64,7 +64,7 @@ public class RecommendFocusFragment extends BaseFragment implements FocusView {
      * WHAT_SHOW replaces the contents of items in place, and the adapter is built on that same
      * list.
      */
-    private PullRefreshAdapter<RecommendFocusItemModule> adapter;
+    private HeaderFooterAdapter<RecommendFocusItemModule> adapter;
     private ArrayList<RecommendFocusItemModule> items = new ArrayList<>();
     private FocusHandler handler;
     private CircleLoginHelper dialog;
@@ -253,8 +253,8 @@ public class RecommendFocusFragment extends BaseFragment implements FocusView {
      * Type 0 maps to NormalItemDelegate, and type 1 and any other type map to FocusItemDelegate.
      * Each is created once, on first use.
      */
-    private PullRefreshAdapter<RecommendFocusItemModule> createAdapter(List<RecommendFocusItemModule> items) {
-        return new PullRefreshAdapter(items) {
+    private HeaderFooterAdapter<RecommendFocusItemModule> createAdapter(List<RecommendFocusItemModule> items) {
+        return new HeaderFooterAdapter(items) {
             @Override
             public Object getItemType(Object o) {
                 return ((RecommendFocusItemModule)o).type;

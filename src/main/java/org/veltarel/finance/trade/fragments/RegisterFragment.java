@@ -188,7 +188,7 @@ public class RegisterFragment extends BaseFragment implements RegisterView {
     }
 
     @Override
-    protected BaseView getMvpView() {
+    protected BaseView getViewCallback() {
         return this;
     }
 

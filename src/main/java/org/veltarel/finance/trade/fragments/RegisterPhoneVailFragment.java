@@ -47,7 +47,7 @@ import org.veltarel.finance.R;
 import org.veltarel.finance.active.me.LoginActivity;
 import org.veltarel.finance.common.DESede;
 import org.veltarel.finance.events.ResendCodeEvent;
-import org.veltarel.finance.router.GRouter;
+import org.ellalix.router.Router;
 import org.veltarel.finance.trade.events.RegisterEvent;
 import org.veltarel.finance.trade.modules.RegisterModelInfo;
 import org.veltarel.finance.trade.modules.RegisterVailModelInfo;
@@ -184,7 +184,7 @@ public class RegisterPhoneVailFragment extends BaseFragment implements RegisterV
     private int countdown = 60;
 
     @Override
-    protected BaseView getMvpView() {
+    protected BaseView getViewCallback() {
         return this;
     }
 
@@ -192,7 +192,7 @@ public class RegisterPhoneVailFragment extends BaseFragment implements RegisterV
      * 初始化输入框及监听
      */
     @Override
-    protected void initView() {
+    protected void initViews() {
         EventBus.getDefault().register(this);
 
         handler = new CountdownHandler(this);
@@ -230,7 +230,7 @@ public class RegisterPhoneVailFragment extends BaseFragment implements RegisterV
 
         @Override
         public void onClick(View widget) {
-            Intent intent = new Intent(getActivity(), (Class) GRouter.getInstance().dispatchForResult(100663297));
+            Intent intent = new Intent(getActivity(), (Class) Router.getInstance().dispatchForResult(100663297));
             intent.putExtra("url", "https://c.trading-app.example/trade/reg_agreement.html");
             intent.putExtra("isNeedToken", false);
             intent.putExtra("title", "用户使用协议");
@@ -248,7 +248,7 @@ public class RegisterPhoneVailFragment extends BaseFragment implements RegisterV
 
         @Override
         public void onClick(View widget) {
-            Intent intent = new Intent(getActivity(), (Class) GRouter.getInstance().dispatchForResult(100663297));
+            Intent intent = new Intent(getActivity(), (Class) Router.getInstance().dispatchForResult(100663297));
             intent.putExtra("url", "https://activity.trading-app.example/m/agreements/privacy.html");
             intent.putExtra("title", "用户隐私协议");
             startActivity(intent);
@@ -377,7 +377,7 @@ public class RegisterPhoneVailFragment extends BaseFragment implements RegisterV
                                     Bundle bundle = new Bundle();
                                     bundle.putString("url", "https://my.trading-app.example/resetPass.jsp");
                                     bundle.putString("title", "找回密码");
-                                    Intent intent = new Intent(getActivity(), (Class) GRouter.getInstance().dispatchForResult(100663297));
+                                    Intent intent = new Intent(getActivity(), (Class) Router.getInstance().dispatchForResult(100663297));
                                     intent.putExtras(bundle);
                                     startActivity(intent);
                                     getActivity().finish();

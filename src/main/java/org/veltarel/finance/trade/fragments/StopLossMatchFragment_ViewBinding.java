@@ -11,7 +11,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import org.ellalix.widget.pulltorefresh.PullToRefreshScrollView;
+import org.veltarel.finance.pulltorefresh.PullToRefreshScrollView;
 import org.ellalix.widget.pulltorefresh.ScrollviewListview;
 import org.veltarel.finance.R;
 

@@ -33,8 +33,8 @@ import org.ellalix.router.Router;
 import org.ellalix.router.event.SkinChangeEvent;
 import org.ellalix.utils.AppUtils;
 import org.ellalix.widget.DialogHelper;
-import org.ellalix.widget.pulltorefreshrecycleview.adapter.PullRefreshAdapter;
-import org.ellalix.widget.pulltorefreshrecycleview.item.ItemRenderer;
+import org.ellalix.widget.pulltorefreshrecycleview.adapter.HeaderFooterAdapter;
+import org.ellalix.widget.pulltorefreshrecycleview.listener.ItemRenderer;
 import org.veltarel.finance.R;
 import org.veltarel.finance.active.explore.liveroom.LiveRoomManager;
 import org.veltarel.finance.bean.LivingRoomData;
@@ -71,7 +71,7 @@ public class TCLiveFragment extends BaseFragment implements ChildVisibilityListe
 
 
     RecyclerView recyclerView;
-    private PullRefreshAdapter adapter;
+    private HeaderFooterAdapter adapter;
 
     private ArrayList<RoomsBean> rooms = new ArrayList();
     private LiveRoomManager roomManager = new LiveRoomManager();
@@ -138,8 +138,8 @@ public class TCLiveFragment extends BaseFragment implements ChildVisibilityListe
     }
 
 
-    private PullRefreshAdapter<RoomsBean> createAdapter(ArrayList<RoomsBean> rooms) {
-        return new PullRefreshAdapter<RoomsBean>(rooms) {
+    private HeaderFooterAdapter<RoomsBean> createAdapter(ArrayList<RoomsBean> rooms) {
+        return new HeaderFooterAdapter<RoomsBean>(rooms) {
             @Override
             public ItemRenderer createItem(Object holder) {
                 return new RoomItemHolder();
@@ -243,7 +243,7 @@ public class TCLiveFragment extends BaseFragment implements ChildVisibilityListe
     }
 
     class RoomItemHolder implements ItemRenderer<RoomsBean> {
-        private PullRefreshAdapter.ItemViewHolder holder;
+        private HeaderFooterAdapter.ItemViewHolder holder;
 
         /**
          * Each row renderer gets its own circular transform for the teacher avatar.
@@ -267,7 +267,7 @@ public class TCLiveFragment extends BaseFragment implements ChildVisibilityListe
 
         @Override
         public void handleData(Object h, final RoomsBean data, final int position) {
-            holder = (PullRefreshAdapter.ItemViewHolder) h;
+            holder = (HeaderFooterAdapter.ItemViewHolder) h;
             TextView livingStatus = (TextView) holder.getView(R.id.tv_living_status);
             ImageView gifLivingStatus = (ImageView) holder.getView(R.id.iv_gif);
             TextView categoryTv = (TextView) holder.getView(R.id.tv_living_category);

@@ -146,7 +146,7 @@ public class TalentFragment extends BaseFragment implements TradeTalentBannerVie
             @Override
             public void onPageSelected(int position) {
                 currentPosition = position;
-                tabLayout.setCurrentTab(position);
+                tabLayout.selectTab(position);
             }
 
             @Override
@@ -305,7 +305,7 @@ public class TalentFragment extends BaseFragment implements TradeTalentBannerVie
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                tabLayout.setCurrentTab(currentPosition);
+                tabLayout.selectTab(currentPosition);
                 viewPager.setCurrentItem(currentPosition);
             }
         }, 100);

@@ -64,10 +64,10 @@ import android.widget.AbsListView;
 import org.ellalix.emoji.rich.EmojiManager;
 import org.ellalix.log.Logger;
 import org.ellalix.widget.adapter.base.ItemTypeSupport;
-import org.veltarel.finance.events.BlockUserEvent;
+import org.veltarel.finance.event.BlockUserEvent;
 import org.veltarel.finance.greendao.loggather.AppErrLog;
-import org.veltarel.finance.statistics.ErrLogRecorder;
-import org.veltarel.finance.statistics.PageTimeLogBuilder;
+import org.veltarel.finance.log.ErrLogSaver;
+import org.veltarel.finance.log.ReportJsonBuilder;
 import org.veltarel.finance.trade.events.FocusStatusEvent;
 import org.veltarel.finance.trade.events.LiveRoomEvent;
 import org.veltarel.finance.trade.events.TradeCircleEvent2;
@@ -90,16 +90,14 @@ import org.veltarel.finance.trade.adapters.CommentListAdapter;
 import org.veltarel.finance.trade.events.TradeCircleFocusEvent;
 import org.veltarel.finance.trade.modules.TradeCircleFocusModel;
 import org.veltarel.finance.trade.modules.TradeCircleVoteModel;
-import org.veltarel.finance.view.dialog.RewardDialog;
+import org.veltarel.finance.view.b.RewardDialog;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.Glide;
 import com.umeng.analytics.MobclickAgent;
-import org.ellalix.utils.TimeUtils;
+import org.ellalix.utils.DateUtils2;
 import org.veltarel.finance.common.Preferences;
-import org.veltarel.finance.report.AppErrLogDaoHelper;
-import org.veltarel.finance.report.LoadingPageDurationHelper;
 import android.view.ViewGroup;
-import com.veltarel.device.info.DeviceInfo;
+import com.veltarel.device.info.DeviceGlobals;
 import com.veltarel.publish.widget.TagGroup;
 import com.veltarel.publish.widget.TagGroupAdapter;
 import org.ellalix.widget.tag.GroupTagModule;
@@ -114,7 +112,6 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 import org.veltarel.finance.bean.UserBean;
-import org.veltarel.finance.network.NetworkUtil;
 import org.veltarel.finance.trade.activities.TradeRewardListActivity;
 import org.veltarel.finance.trade.modules.TradeCircleLikeModel;
 import org.veltarel.finance.trade.modules.TradeCircleRewardCommentModel;
@@ -122,7 +119,6 @@ import org.veltarel.finance.widget.LimitImageView;
 import android.text.Spannable;
 import android.text.style.StyleSpan;
 import java.util.Iterator;
-import org.ellalix.emoji.EmojiParser;
 import org.ellalix.widget.ClickableMovementMethod;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -133,7 +129,7 @@ import org.veltarel.finance.view.VoteView;
 import org.veltarel.finance.view.photoview.ImageBundle;
 import org.veltarel.finance.view.text.LinkSpanHelper;
 import android.graphics.drawable.Drawable;
-import com.veltarel.account.AccountHelper;
+import com.veltarel.account.LoginNavigator;
 import org.veltarel.module_advertisement.AdItem;
 import org.veltarel.module_advertisement.ContentDetailADManager;
 import android.os.Handler;
@@ -941,8 +937,8 @@ public class TradeCircleDetailFragment extends BaseFragment implements View.OnCl
         // A pageTime record is written only if data never finished loading and enterTime2 was set.
         if (!hasLoaded && enterTime2 > 0) {//未加载完成跳出
             long duration = System.currentTimeMillis() - enterTime2;
-            String s = PageTimeLogBuilder.build(getClass(), initDuration, duration, 0, 0);
-            ErrLogRecorder.record(new AppErrLog("pageTime", s, getClass().getName()));
+            String s = ReportJsonBuilder.buildPageJson(getClass(), initDuration, duration, 0, 0);
+            ErrLogSaver.saveAppErrLog(new AppErrLog("pageTime", s, getClass().getName()));
         }
 
         // The loader is nulled after destroy so onResume cannot resume it again.
@@ -1189,7 +1185,7 @@ public class TradeCircleDetailFragment extends BaseFragment implements View.OnCl
     }
 
     public void onEvent(BlockUserEvent event) {
-        if (event != null && event.type == 1000) {
+        if (event != null && event.status == 1000) {
             // Only the flag is updated here. The menu keeps its current 9/10 item until it is
             // rebuilt.
             if (circleModule != null && event.uid != null && TextUtils.equals(circleModule.uid, event.uid)) {
@@ -2494,9 +2490,9 @@ public class TradeCircleDetailFragment extends BaseFragment implements View.OnCl
                 if (!hasLoaded) {
                     hasLoaded = true;
                     long renderDuration = System.currentTimeMillis() - enterTime2;//渲染耗时
-                    String extra = LoadingPageDurationHelper.buildPageTimeLog(getClass(), initDuration, renderDuration, 1, 0L);
+                    String extra = ReportJsonBuilder.buildPageJson(getClass(), initDuration, renderDuration, 1, 0L);
                     AppErrLog appErrLog = new AppErrLog("pageTime", extra, getClass().getName());
-                    AppErrLogDaoHelper.insert(appErrLog);
+                    ErrLogSaver.saveAppErrLog(appErrLog);
                 }
 
                 // Stored before any later step, because buildMoreMenuItems and the bind helpers
@@ -2534,7 +2530,7 @@ public class TradeCircleDetailFragment extends BaseFragment implements View.OnCl
                 } else {
                     TextView timeView2 = (TextView) headView.findViewById(R.id.tv_circle_time);
                     timeView2.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_sub_text));
-                    timeView2.setText(TimeUtils.formatTime(circleModule.time));
+                    timeView2.setText(DateUtils2.formatCircleTime(circleModule.time));
 
                     // Counts above defaultCode are capped: with 99, a like_num of 150 shows "99+",
                     // 99 shows "99", and 0 shows the word 赞 instead of a number.
@@ -2790,7 +2786,7 @@ public class TradeCircleDetailFragment extends BaseFragment implements View.OnCl
         }
         setUserBadge(circleModule.authenticate, expert, authenticate, name);
         name.setText(circleModule.nick);
-        time.setText(TimeUtils.formatTime(circleModule.time));
+        time.setText(DateUtils2.formatCircleTime(circleModule.time));
         Glide.with(this.activity)
                 .load(circleModule.face).transform(this.avatarOptions)
                 .placeholder(R.drawable.public_deal_img_default_avatar)
@@ -2947,7 +2943,7 @@ public class TradeCircleDetailFragment extends BaseFragment implements View.OnCl
                     content.setVisibility(View.GONE);
                     ivTitleMenu.setVisibility(View.GONE);
                     // With no network, a bundled asset page is loaded instead of the article URL.
-                    if (org.veltarel.finance.util.NetUtil.isNetworkAvailable(activity.getApplicationContext())) {
+                    if (RequestSigner.isNetworkAvailable(activity.getApplicationContext())) {
                         webView.loadUrl(circleModule.article.url);
                     } else {
                         webView.loadUrl("file:///android_asset/error.html");
@@ -3010,7 +3006,7 @@ public class TradeCircleDetailFragment extends BaseFragment implements View.OnCl
                 }
                 ViewGroup.LayoutParams descLP = nameView.getLayoutParams();
                 // Name width is 40% of the screen width, truncated: a 1080 px screen gives 432 px.
-                descLP.width = (int) (DeviceInfo.screenWidth * 0.4);
+                descLP.width = (int) (DeviceGlobals.screenWidth * 0.4);
                 nameView.setLayoutParams(descLP);
                 break;
             case 1:
@@ -3120,7 +3116,7 @@ public class TradeCircleDetailFragment extends BaseFragment implements View.OnCl
             // 重写此方法表明点击网页里面的链接还是在当前的webview里跳转，不跳到浏览器那边
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, String url) {
-                if (NetworkUtil.isAvailable(activity.getApplicationContext()) && !TextUtils.isEmpty(url)) {
+                if (RequestSigner.isNetworkAvailable(activity.getApplicationContext()) && !TextUtils.isEmpty(url)) {
                     if ("file:///android_asset/error.html".equals(url) || url.toLowerCase().contains("http://") || url.toLowerCase().contains("https://")) {
                         webView.loadUrl(url);
                         Logger.log("webview showoverrideUrlloading-->" + url);
@@ -3403,7 +3399,7 @@ public class TradeCircleDetailFragment extends BaseFragment implements View.OnCl
                     // The expected width is the screen width less 24dp. For example, a 1080 px
                     // screen at density 3 gives 1080 - 72 = 1008, so the range is 504 to 1008 px
                     // and the minimum is 252 x 252.
-                    int expectW = DeviceInfo.screenWidth - RequestSigner.dip2px(activity.getApplicationContext(), 24.0F);
+                    int expectW = DeviceGlobals.screenWidth - RequestSigner.dip2px(activity.getApplicationContext(), 24.0F);
                     ivLimit.setSizeRange(expectW / 2, expectW);
                     ivLimit.setMinSize(expectW / 4, expectW / 4);
                     ivLimit.setRadus(0);
@@ -3627,8 +3623,8 @@ public class TradeCircleDetailFragment extends BaseFragment implements View.OnCl
                     // 0..rewardLength matches the prefix only because the prefix is placed at
                     // index 0 of the parsed text.
                     int rewardLength = reward.length();
-                    emojiText = EmojiParser.getInstance()
-                            .parse(activity, reward + content);
+                    emojiText = EmojiManager.getInstance()
+                            .toSpannable(activity, reward + content);
                     if (highlightSpan != null) {
                         emojiText.setSpan(highlightSpan, 0, rewardLength, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
@@ -3636,8 +3632,8 @@ public class TradeCircleDetailFragment extends BaseFragment implements View.OnCl
                     // highlight the vote prefix in bold
                     String voteText = "\u3010\u6295\u7968\u3011 ";
                     int rewardLength = voteText.length();
-                    emojiText = EmojiParser.getInstance()
-                            .parse(activity, voteText + content);
+                    emojiText = EmojiManager.getInstance()
+                            .toSpannable(activity, voteText + content);
                     // The bold style is applied only together with secondarySpan. If that span is
                     // null, the vote prefix gets no styling at all.
                     if (secondarySpan != null) {
@@ -3645,8 +3641,8 @@ public class TradeCircleDetailFragment extends BaseFragment implements View.OnCl
                         emojiText.setSpan(new StyleSpan(Typeface.BOLD), 0, rewardLength, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
                 } else {
-                    emojiText = EmojiParser.getInstance()
-                            .parse(activity, content);
+                    emojiText = EmojiManager.getInstance()
+                            .toSpannable(activity, content);
                 }
                 // Quote spans are applied to the emoji-parsed text before link processing. Both
                 // therefore work on the same spannable, including the prefix.
@@ -4238,7 +4234,7 @@ public class TradeCircleDetailFragment extends BaseFragment implements View.OnCl
     private boolean checkLogin() {
         String accessToken = UserData.getInstance(getActivity().getApplicationContext()).getUserBean().accessToken;
         if (TextUtils.isEmpty(accessToken)) {
-            AccountHelper.startLogin(getActivity(), "", -1);
+            LoginNavigator.openLogin(getActivity(), "", -1);
             return false;
         }
         return true;

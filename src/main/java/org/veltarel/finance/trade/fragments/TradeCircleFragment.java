@@ -38,8 +38,8 @@ import org.ellalix.router.event.SkinChangeEvent;
 import org.ellalix.utils.AppUtils;
 import org.ellalix.widget.DialogHelper;
 import org.ellalix.widget.pulltorefreshrecycleview.PullToRefreshRecycleView;
-import org.ellalix.widget.pulltorefreshrecycleview.adapter.PullRefreshAdapter;
-import org.ellalix.widget.pulltorefreshrecycleview.item.ItemRenderer;
+import org.ellalix.widget.pulltorefreshrecycleview.adapter.HeaderFooterAdapter;
+import org.ellalix.widget.pulltorefreshrecycleview.listener.ItemRenderer;
 import org.veltarel.finance.R;
 import org.veltarel.finance.active.me.ModifyInfoActivity;
 import org.veltarel.finance.common.GloableData;
@@ -135,7 +135,7 @@ public class TradeCircleFragment extends BaseFragment implements View.OnClickLis
     protected Activity activity;
 
     protected List<TradeCircleModule> topModules;
-    PullRefreshAdapter<TradeCircleModule> adapter;
+    HeaderFooterAdapter<TradeCircleModule> adapter;
 
     private DefaultAdapter defaultAdapter;
     private Type1Adapter adapterType1;
@@ -578,8 +578,8 @@ public class TradeCircleFragment extends BaseFragment implements View.OnClickLis
      * then reused. Types 3, 4 and 6 share MediaAdapter. Unknown types get a new DefaultAdapter on
      * every call.
      */
-    private PullRefreshAdapter<TradeCircleModule> createAdapter(ArrayList<TradeCircleModule> models) {
-        return new PullRefreshAdapter(models) {
+    private HeaderFooterAdapter<TradeCircleModule> createAdapter(ArrayList<TradeCircleModule> models) {
+        return new HeaderFooterAdapter(models) {
             @Override
             public Object getItemKey(Object item) {
                 return keyOf((TradeCircleModule) item);

@@ -109,7 +109,7 @@ public class TradeCircleShieldFragment extends BaseFragment implements View.OnCl
     }
 
     @Override
-    protected BaseView getMvpView() {
+    protected BaseView getViewCallback() {
         return this;
     }
 

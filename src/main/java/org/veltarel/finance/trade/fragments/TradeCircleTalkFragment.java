@@ -48,7 +48,7 @@ public class TradeCircleTalkFragment extends BaseFragment implements BaseView {
     }
 
     @Override
-    protected BaseView getMvpView() {
+    protected BaseView getViewCallback() {
         return this;
     }
 

@@ -17,8 +17,8 @@ import java.util.List;
 
 import org.ellalix.widget.LoadingLayout;
 import org.ellalix.widget.pulltorefreshrecycleview.PullToRefreshRecycleView;
-import org.ellalix.widget.pulltorefreshrecycleview.adapter.PullRefreshAdapter;
-import org.ellalix.widget.pulltorefreshrecycleview.item.ItemRenderer;
+import org.ellalix.widget.pulltorefreshrecycleview.adapter.HeaderFooterAdapter;
+import org.ellalix.widget.pulltorefreshrecycleview.listener.ItemRenderer;
 import org.veltarel.finance.R;
 import org.veltarel.finance.trade.items.TopDetailItemHolder;
 import org.veltarel.finance.trade.modules.TopDetailModel;
@@ -44,7 +44,7 @@ public class TradeCircleTopListFragment extends BaseFragment implements TopListV
      * Null until the first response. showTopicList replaces it with the received list.
      */
     private List<TopDetailModel> topics;
-    private PullRefreshAdapter<TopDetailModel> adapter;
+    private HeaderFooterAdapter<TopDetailModel> adapter;
 
     @Override protected int getLayoutResId() {
         return R.layout.fragment_top_list;
@@ -92,9 +92,9 @@ public class TradeCircleTopListFragment extends BaseFragment implements TopListV
         ((TopListPresenter) presenter).getHotTopicList();
     }
 
-    private PullRefreshAdapter<TopDetailModel> createAdapter() {
+    private HeaderFooterAdapter<TopDetailModel> createAdapter() {
         // Built with topics still null. The data arrives later through setData.
-        return new PullRefreshAdapter<TopDetailModel>(topics) {
+        return new HeaderFooterAdapter<TopDetailModel>(topics) {
             @Override public ItemRenderer createItem(Object viewType) {
                 return new TopDetailItemHolder(getActivity());
             }

@@ -105,7 +105,7 @@ public class TradeDealPriceFragment extends BaseFragment implements PriceDetailV
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         handler = new PriceHandler(this);
         refreshInterval = Preferences.getInstance(getContext()).getAutoRefreshTime();
         // An item with kind 0 is a data row. Any other kind uses the empty-record layout.

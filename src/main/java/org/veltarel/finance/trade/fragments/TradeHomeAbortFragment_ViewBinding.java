@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import org.ellalix.widget.pulltorefresh.PullToRefreshListView;
+import org.veltarel.finance.pulltorefresh.PullToRefreshListView;
 import org.veltarel.finance.R;
 
 /**

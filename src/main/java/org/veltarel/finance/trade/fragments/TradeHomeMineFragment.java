@@ -40,8 +40,8 @@ import org.ellalix.widget.DialogHelper;
 import org.ellalix.widget.adapter.base.BaseRecyclerAdapter;
 import org.ellalix.widget.adapter.base.ItemTypeSupport;
 import org.ellalix.widget.adapter.base.ViewHolder;
-import org.ellalix.widget.pulltorefresh.PullToRefreshBase;
-import org.ellalix.widget.pulltorefresh.PullToRefreshListView;
+import org.veltarel.finance.pulltorefresh.PullToRefreshBase;
+import org.veltarel.finance.pulltorefresh.PullToRefreshListView;
 import org.veltarel.finance.MainActivity;
 import org.veltarel.finance.R;
 import org.veltarel.finance.active.markets.quotes.QuotesTradeActivity;
@@ -172,15 +172,15 @@ public class TradeHomeMineFragment extends BaseFragment implements
                     // Two list rows come before the first position, so position 2 maps to
                     // positions[0]. Rows with itemType 1 (the no-positions placeholder) or -1 (the
                     // load-failure row) do not open the quote screen.
-                    if (((TradePositionPresenter) TradeHomeMineFragment.this.presenter).getCachedMineInfo() != null && ((TradePositionPresenter) TradeHomeMineFragment.this.presenter).getCachedMineInfo().data != null && ((TradePositionPresenter) TradeHomeMineFragment.this.presenter).getCachedMineInfo().data.positions != null) {
-                        int mineSize = ((TradePositionPresenter) TradeHomeMineFragment.this.presenter).getCachedMineInfo().data.positions.size();
+                    if (((TradePositionPresenter) TradeHomeMineFragment.this.presenter).getModel() != null && ((TradePositionPresenter) TradeHomeMineFragment.this.presenter).getModel().data != null && ((TradePositionPresenter) TradeHomeMineFragment.this.presenter).getModel().data.positions != null) {
+                        int mineSize = ((TradePositionPresenter) TradeHomeMineFragment.this.presenter).getModel().data.positions.size();
                         int poisition = position - 2;
                         if (poisition >= 0 && poisition < mineSize) {
-                            TradeHomePositionModule tradeHomePositionModule = ((TradePositionPresenter) TradeHomeMineFragment.this.presenter).getCachedMineInfo().data.positions.get(poisition);
+                            TradeHomePositionModule tradeHomePositionModule = ((TradePositionPresenter) TradeHomeMineFragment.this.presenter).getModel().data.positions.get(poisition);
                             if (tradeHomePositionModule != null) {
-                                if (((TradePositionPresenter) TradeHomeMineFragment.this.presenter).getCachedMineInfo().data.positions.get(poisition).itemType != 1 && ((TradePositionPresenter) TradeHomeMineFragment.this.presenter).getCachedMineInfo().data.positions.get(poisition).itemType != -1) {
+                                if (((TradePositionPresenter) TradeHomeMineFragment.this.presenter).getModel().data.positions.get(poisition).itemType != 1 && ((TradePositionPresenter) TradeHomeMineFragment.this.presenter).getModel().data.positions.get(poisition).itemType != -1) {
                                     Intent intent = new Intent(TradeHomeMineFragment.this.getActivity().getApplicationContext(), QuotesTradeActivity.class);
-                                    intent.putExtra("id", ((TradePositionPresenter) TradeHomeMineFragment.this.presenter).getCachedMineInfo().data.positions.get(poisition).qid);
+                                    intent.putExtra("id", ((TradePositionPresenter) TradeHomeMineFragment.this.presenter).getModel().data.positions.get(poisition).qid);
                                     intent.putExtra("view","TradeHomeMineFragment");
                                     TradeHomeMineFragment.this.startActivity(intent);
                                 }
@@ -321,7 +321,7 @@ public class TradeHomeMineFragment extends BaseFragment implements
                     }
                 }
                 currentPage = position;
-                updateMoneyViews(((TradePositionPresenter) presenter).getCachedMineInfo());
+                updateMoneyViews(((TradePositionPresenter) presenter).getModel());
             }
 
             @Override
@@ -341,7 +341,7 @@ public class TradeHomeMineFragment extends BaseFragment implements
                 // cached data, without a new request.
                 isMinePrivate = !isMinePrivate;
                 SettingData.getInstance(getActivity()).setMinePrivate(isMinePrivate);
-                updateMoneyViews(((TradePositionPresenter) presenter).getCachedMineInfo());
+                updateMoneyViews(((TradePositionPresenter) presenter).getModel());
             }
         });
 
@@ -438,6 +438,7 @@ public class TradeHomeMineFragment extends BaseFragment implements
         }
     }
 
+    @Override
     public void showMineData(TradeHomeMineModuleInfo mineResult) {
         isLoading = false;
         if (listView == null) {
@@ -618,12 +619,12 @@ public class TradeHomeMineFragment extends BaseFragment implements
         // No request is made without an activity, or when a pattern lock is stored and
         // GloableData.isCrashReportEnabled is set. isLoading stays true until showMineData or
         // showError clears it.
-        if (getActivity() == null || (PatternStorage.hasPattern(getActivity()) && GloableData.isCrashReportEnabled)) {
+        if (getActivity() == null || (PatternStorage.hasSavedPattern(getActivity()) && GloableData.isCrashReportEnabled)) {
             return;
         }
         if (presenter != null) {
             isLoading = true;
-            ((TradePositionPresenter) presenter).loadMineData(pull);
+            ((TradePositionPresenter) presenter).queryPositions(pull);
         }
     }
 
@@ -1027,9 +1028,9 @@ public class TradeHomeMineFragment extends BaseFragment implements
     @Override
     public void onCommitSuccess() {
         dismissLoadingDialog();
-        ((TradePositionPresenter) presenter).loadMineData(true);
+        ((TradePositionPresenter) presenter).queryPositions(true);
         if (!TextUtils.isEmpty(pendingQid)) {
-            ((TradePositionPresenter) presenter).refreshCommodity(pendingQid);
+            ((TradePositionPresenter) presenter).revokeStopLossById(pendingQid);
         }
     }
 

@@ -49,8 +49,8 @@ import org.ellalix.widget.DialogHelper;
 import org.ellalix.widget.adapter.base.BaseRecyclerAdapter;
 import org.ellalix.widget.adapter.base.ItemTypeSupport;
 import org.ellalix.widget.adapter.base.ViewHolder;
-import org.ellalix.widget.pulltorefresh.PullToRefreshBase;
-import org.ellalix.widget.pulltorefresh.PullToRefreshListView;
+import org.veltarel.finance.pulltorefresh.PullToRefreshBase;
+import org.veltarel.finance.pulltorefresh.PullToRefreshListView;
 import org.veltarel.finance.MainActivity;
 import org.veltarel.finance.R;
 import org.veltarel.finance.active.markets.quotes.QuotesTradeActivity;
@@ -231,7 +231,7 @@ public class TradeMatchMakingFragment extends TradeTransactionFragment implement
      * @param qid 商品 id
      */
     @Override
-    public void setPriceText(String qid) {
+    public void loadData(String qid) {
         if (presenter != null) {
 
             // A new qid drops both cached steppers, because their bounds, step and count limit
@@ -262,7 +262,7 @@ public class TradeMatchMakingFragment extends TradeTransactionFragment implement
             if (visibleReady && viewCreated) {
                 super.initViews();
                 tradeActivity = (TradeActivity) getActivity();
-                dialogBuilder.setPayDialogListener(this);
+                dialogBuilder.setListener(this);
 
                 // The header is inflated once and reused afterwards.
                 if (headerView == null) {
@@ -300,7 +300,7 @@ public class TradeMatchMakingFragment extends TradeTransactionFragment implement
                             return;
                         }
 
-                        TradeTransactionModel model = ((TradeOrderPresenter) presenter).getTransactionModel();
+                        TradeTransactionModel model = ((TradeOrderPresenter) presenter).getModel();
                         // quotes can arrive before the transaction info has been loaded
                         if (model == null) {
                             return;
@@ -388,7 +388,7 @@ public class TradeMatchMakingFragment extends TradeTransactionFragment implement
                     public void afterTextChanged(Editable s) {
                         // Edits are ignored until transaction info is loaded, and an empty field
                         // is left alone.
-                        if (((TradeOrderPresenter) presenter).getTransactionModel() == null || TextUtils.isEmpty(s.toString().trim())) {
+                        if (((TradeOrderPresenter) presenter).getModel() == null || TextUtils.isEmpty(s.toString().trim())) {
                             return;
 
                         }
@@ -520,12 +520,12 @@ public class TradeMatchMakingFragment extends TradeTransactionFragment implement
                         listView.setAdapter(goodsAdapter);
                     }
 
-                    // Pull-to-refresh goes through setPriceText with the unchanged qid. That sets
+                    // Pull-to-refresh goes through loadData with the unchanged qid. That sets
                     // isChecked, so the indicator is completed when the result arrives.
                     listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
                         @Override
                         public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-                            TradeMatchMakingFragment.this.setPriceText(qid);
+                            TradeMatchMakingFragment.this.loadData(qid);
                         }
                     });
 
@@ -649,7 +649,7 @@ public class TradeMatchMakingFragment extends TradeTransactionFragment implement
 
                                     TradeMatchMakingFragment.this.qid = goods.get(position).id;
                                     quotes = null;
-                                    setPriceText(qid);
+                                    loadData(qid);
                                     autoFillPrice = true;
                                     preferences.setTradeGoodsName(name);
                                     preferences.setTradeGoodsId(qid);
@@ -695,38 +695,38 @@ public class TradeMatchMakingFragment extends TradeTransactionFragment implement
                     break;
                 case R.id.button_third:
                     if (!isBuildRep) {
-                        if (((TradeOrderPresenter) presenter).getTransactionModel() != null) {
+                        if (((TradeOrderPresenter) presenter).getModel() != null) {
                             // Integer division: with 10 available a third is 3 and a half is 5;
                             // with 1 available both give 0. sqty is used when isBuildRep is false,
                             // bqty otherwise.
-                            countInput.setText(String.valueOf((((TradeOrderPresenter) presenter).getTransactionModel()).sqty / 3));
+                            countInput.setText(String.valueOf((((TradeOrderPresenter) presenter).getModel()).sqty / 3));
                         }
                     } else {
-                        if (((TradeOrderPresenter) presenter).getTransactionModel() != null) {
-                            countInput.setText(String.valueOf((((TradeOrderPresenter) presenter).getTransactionModel()).bqty / 3));
+                        if (((TradeOrderPresenter) presenter).getModel() != null) {
+                            countInput.setText(String.valueOf((((TradeOrderPresenter) presenter).getModel()).bqty / 3));
                         }
                     }
                     break;
                 case R.id.button_half:
                     if (!isBuildRep) {
-                        if (((TradeOrderPresenter) presenter).getTransactionModel() != null) {
-                            countInput.setText(String.valueOf((((TradeOrderPresenter) presenter).getTransactionModel()).sqty / 2));
+                        if (((TradeOrderPresenter) presenter).getModel() != null) {
+                            countInput.setText(String.valueOf((((TradeOrderPresenter) presenter).getModel()).sqty / 2));
                         }
                     } else {
-                        if (((TradeOrderPresenter) presenter).getTransactionModel() != null) {
-                            countInput.setText(String.valueOf((((TradeOrderPresenter) presenter).getTransactionModel()).bqty / 2));
+                        if (((TradeOrderPresenter) presenter).getModel() != null) {
+                            countInput.setText(String.valueOf((((TradeOrderPresenter) presenter).getModel()).bqty / 2));
                         }
                     }
 
                     break;
                 case R.id.button_all:
                     if (!isBuildRep) {
-                        if (((TradeOrderPresenter) presenter).getTransactionModel() != null) {
-                            countInput.setText(String.valueOf((((TradeOrderPresenter) presenter).getTransactionModel()).sqty));
+                        if (((TradeOrderPresenter) presenter).getModel() != null) {
+                            countInput.setText(String.valueOf((((TradeOrderPresenter) presenter).getModel()).sqty));
                         }
                     } else {
-                        if (((TradeOrderPresenter) presenter).getTransactionModel() != null) {
-                            countInput.setText(String.valueOf((((TradeOrderPresenter) presenter).getTransactionModel()).bqty));
+                        if (((TradeOrderPresenter) presenter).getModel() != null) {
+                            countInput.setText(String.valueOf((((TradeOrderPresenter) presenter).getModel()).bqty));
                         }
                     }
 
@@ -769,6 +769,7 @@ public class TradeMatchMakingFragment extends TradeTransactionFragment implement
     };
     ScrollButton segmentButton;
     TextView marketPriceText2;
+    TextView priceText;
     TextView priceRangeText;
     ImageView priceSubtractButton;
     ImageView priceAddButton;
@@ -1302,11 +1303,11 @@ public class TradeMatchMakingFragment extends TradeTransactionFragment implement
     public void showTransaction(TradeTransactionModel vo) {
         try {
 
-            // Completes a pull-to-refresh started through setPriceText with the same qid.
+            // Completes a pull-to-refresh started through loadData with the same qid.
             if (isChecked) {
                 isChecked = false;
                 if (listener != null) {
-                    listener.onRefreshComplete();
+                    listener.onRefreshFinished();
                 }
             }
 
@@ -1319,7 +1320,7 @@ public class TradeMatchMakingFragment extends TradeTransactionFragment implement
             bindQuote(true, vo);
             layout_content.setVisibility(View.VISIBLE);
             tv_errRetry.setVisibility(View.GONE);
-            listView.j();
+            listView.onRefreshComplete();
 
             // The page-load time is reported once per TradeActivity, because isAlreadyReport is
             // set before building the report.
@@ -1348,7 +1349,7 @@ public class TradeMatchMakingFragment extends TradeTransactionFragment implement
 
     @Override
     public void showTransactionFailure(int code, String message, boolean needTip) {
-        listView.j();
+        listView.onRefreshComplete();
         // Code 1014 is dropped silently. 1005 sends the user to MainActivity and finishes this
         // activity.
         if (code == 1014) {
@@ -1366,7 +1367,7 @@ public class TradeMatchMakingFragment extends TradeTransactionFragment implement
         if (isChecked) {
             isChecked = false;
             if (listener != null) {
-                listener.onRefreshComplete();
+                listener.onRefreshFinished();
             }
         }
 
@@ -1392,12 +1393,12 @@ public class TradeMatchMakingFragment extends TradeTransactionFragment implement
     }
 
     @Override
-    public void showRefreshing() {
+    public void showProgress() {
         showLoadingDialog(getActivity());
     }
 
     @Override
-    public void showProgress() {
+    public void hideProgress2() {
         dismissLoadingDialog();
     }
 
@@ -1441,7 +1442,7 @@ public class TradeMatchMakingFragment extends TradeTransactionFragment implement
                         data.addQuote(quotes);
                     } else {
                         QuotesBean q = new QuotesBean();
-                        TradeTransactionModel model = ((TradeOrderPresenter) presenter).getTransactionModel();
+                        TradeTransactionModel model = ((TradeOrderPresenter) presenter).getModel();
                         q.id = qid;
                         q.name = name;
                         data.addQuote(q);
@@ -1535,7 +1536,7 @@ public class TradeMatchMakingFragment extends TradeTransactionFragment implement
     public void onEvent(TradeEmptyItem trEn) {
         if (null != trEn) {
 
-            TradeTransactionModel model = ((TradeOrderPresenter) presenter).getTransactionModel();
+            TradeTransactionModel model = ((TradeOrderPresenter) presenter).getModel();
             if (model == null || priceInput == null) {
                 return;
             }
@@ -1612,14 +1613,21 @@ public class TradeMatchMakingFragment extends TradeTransactionFragment implement
     }
 
     @Override
-    public void showAbortLoading() {
+    public void showLoading() {
+    }
+
+    /**
+     * The order list shows no loading indicator of its own, as showLoading shows none.
+     */
+    @Override
+    public void hideLoading() {
     }
 
     /**
      * An empty result is replaced by one placeholder row of itemType 1, the no-data layout.
      */
     @Override
-    public void onListLoaded(TradeHomeAbortModuleInfo info) {
+    public void showData(TradeHomeAbortModuleInfo info) {
         if (null == listView) return;
         if (listView.getVisibility() != View.VISIBLE) {
             listView.setVisibility(View.VISIBLE);
@@ -1798,23 +1806,23 @@ public class TradeMatchMakingFragment extends TradeTransactionFragment implement
 
         /**
          * Bounds and step are fixed here, at construction. The instance is cached and dropped only
-         * when setPriceText sees a different qid.
+         * when loadData sees a different qid.
          */
         public PriceStepper() {
 
-            if (((TradeOrderPresenter) presenter).getTransactionModel() != null) {
+            if (((TradeOrderPresenter) presenter).getModel() != null) {
 
                 // Bounds are read only when both ranges exist; otherwise the maximum is unbounded
                 // and the minimum stays 0. Without a loaded model both bounds stay 0, so
                 // increasing a positive price only disables the add button.
-                if ((((TradeOrderPresenter) presenter).getTransactionModel()).dprange != null && (((TradeOrderPresenter) presenter).getTransactionModel()).dkrange != null) {
+                if ((((TradeOrderPresenter) presenter).getModel()).dprange != null && (((TradeOrderPresenter) presenter).getModel()).dkrange != null) {
 
                     if (!isBuildRep) {
-                        maxPrice = NumberUtils.parseDouble(((TradeTransactionModel) ((TradeOrderPresenter) presenter).getTransactionModel()).dprange.max);
-                        minPrice = NumberUtils.parseDouble(((TradeTransactionModel) ((TradeOrderPresenter) presenter).getTransactionModel()).dprange.min);
+                        maxPrice = NumberUtils.parseDouble(((TradeTransactionModel) ((TradeOrderPresenter) presenter).getModel()).dprange.max);
+                        minPrice = NumberUtils.parseDouble(((TradeTransactionModel) ((TradeOrderPresenter) presenter).getModel()).dprange.min);
                     } else {
-                        maxPrice = NumberUtils.parseDouble(((TradeTransactionModel) ((TradeOrderPresenter) presenter).getTransactionModel()).dkrange.max);
-                        minPrice = NumberUtils.parseDouble(((TradeTransactionModel) ((TradeOrderPresenter) presenter).getTransactionModel()).dkrange.min);
+                        maxPrice = NumberUtils.parseDouble(((TradeTransactionModel) ((TradeOrderPresenter) presenter).getModel()).dkrange.max);
+                        minPrice = NumberUtils.parseDouble(((TradeTransactionModel) ((TradeOrderPresenter) presenter).getModel()).dkrange.min);
                     }
 
                     // The step is one unit in the last decimal place of the formatted maximum. If
@@ -1916,12 +1924,12 @@ public class TradeMatchMakingFragment extends TradeTransactionFragment implement
         private int minCount = 1;
 
         public CountStepper() {
-            if (((TradeOrderPresenter) presenter).getTransactionModel() != null) {
+            if (((TradeOrderPresenter) presenter).getModel() != null) {
 
                 if (!isBuildRep) {
-                    maxCount = (((TradeOrderPresenter) presenter).getTransactionModel()).sqty;
+                    maxCount = (((TradeOrderPresenter) presenter).getModel()).sqty;
                 } else {
-                    maxCount = (((TradeOrderPresenter) presenter).getTransactionModel()).bqty;
+                    maxCount = (((TradeOrderPresenter) presenter).getModel()).bqty;
                 }
             }
         }
@@ -2037,7 +2045,7 @@ public class TradeMatchMakingFragment extends TradeTransactionFragment implement
                         mfragment.priceLayout.setOneViewData((TradeTransactionModel.CurFloatPrice) msg.obj);
                         break;
                     case REFRESH_QUOTES_AND_DETAIL:
-                        mfragment.bindQuote(false, ((TradeOrderPresenter) mfragment.presenter).getTransactionModel());
+                        mfragment.bindQuote(false, ((TradeOrderPresenter) mfragment.presenter).getModel());
                         break;
                     default:
                         break;

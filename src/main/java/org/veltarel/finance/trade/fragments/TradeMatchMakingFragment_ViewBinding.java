@@ -7,7 +7,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import org.ellalix.widget.pulltorefresh.PullToRefreshListView;
+import org.veltarel.finance.pulltorefresh.PullToRefreshListView;
 import org.veltarel.finance.R;
 
 public class TradeMatchMakingFragment_ViewBinding implements Unbinder {

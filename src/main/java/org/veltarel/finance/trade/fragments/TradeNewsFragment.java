@@ -64,7 +64,7 @@ public class TradeNewsFragment extends BaseFragment implements TradeNewsView {
     }
 
     @Override
-    public BasePresenter newPresenter() {
+    public BasePresenter createPresenter() {
         return buildPresenter();
     }
 
@@ -74,12 +74,12 @@ public class TradeNewsFragment extends BaseFragment implements TradeNewsView {
     }
 
     @Override
-    protected BaseView getMvpView() {
+    protected BaseView getViewCallback() {
         return this;
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
 
 
         context = getActivity();

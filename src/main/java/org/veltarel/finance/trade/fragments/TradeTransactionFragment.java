@@ -200,7 +200,7 @@ public abstract class TradeTransactionFragment extends BaseFragment<TradeOrderPr
      */
     public abstract void releaseResources();
 
-    public abstract void setPriceText(String object);
+    public abstract void loadData(String qid);
 
     protected void showLoadingDialog(Activity activity) {
         // The first call only creates the dialog; later calls show it if it is hidden.

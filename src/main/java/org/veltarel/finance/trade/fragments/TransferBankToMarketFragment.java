@@ -130,12 +130,12 @@ public class TransferBankToMarketFragment extends BaseFragment implements Transf
     }
 
     @Override
-    protected BaseView getMvpView() {
+    protected BaseView getViewCallback() {
         return this;
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         // The reflection failures caught here are only printed, so CyberPay is still created below
         // even if the class or field is absent.
         try {

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import org.ellalix.widget.pulltorefresh.PullToRefreshScrollView;
+import org.veltarel.finance.pulltorefresh.PullToRefreshScrollView;
 import org.veltarel.finance.R;
 
 /**

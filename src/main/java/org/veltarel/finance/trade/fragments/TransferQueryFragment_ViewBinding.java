@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import org.ellalix.widget.pulltorefresh.PullToRefreshListView;
+import org.veltarel.finance.pulltorefresh.PullToRefreshListView;
 import org.veltarel.finance.R;
 
 /**

@@ -56,7 +56,7 @@ public class WeiPanGetMoneyFragment extends BaseFragment implements WeiPanGetMon
     }
 
     @Override
-    protected BaseView getMvpView() {
+    protected BaseView getViewCallback() {
         return this;
     }
 

@@ -42,13 +42,13 @@ public class TradePositionPresenter extends BasePresenter<TradeHomeMineView, Tra
     private TradeHomeMineModuleInfo defaultInfo;
     /**
      * Set by a failed position query or a status other than 1000/1005, and cleared by 1000 or
-     * 1005. It decides whether cancelRequests may fall back to the placeholder.
+     * 1005. It decides whether getMineInfo may fall back to the placeholder.
      */
     private boolean hasError;
 
     /**
      * Builds the placeholder once: a model holding a single position with itemType -1.
-     * cancelRequests returns it after an error when no model has been stored yet.
+     * getMineInfo returns it after an error when no model has been stored yet.
      */
     private void initDefaultInfo() {
         if (defaultInfo == null) {
@@ -74,7 +74,7 @@ public class TradePositionPresenter extends BasePresenter<TradeHomeMineView, Tra
      * Returns the last stored model. After an error with no stored model it returns the one-row
      * placeholder. Without an error it returns getModel() as is, which may be null.
      */
-    public TradeHomeMineModuleInfo cancelRequests() {
+    public TradeHomeMineModuleInfo getMineInfo() {
 
         initDefaultInfo();
 
@@ -177,7 +177,7 @@ public class TradePositionPresenter extends BasePresenter<TradeHomeMineView, Tra
 
                 hasError = true;
 
-                // Ensures cancelRequests has a placeholder to return after this error.
+                // Ensures getMineInfo has a placeholder to return after this error.
                 initDefaultInfo();
 
                 view.showError(new VolleyError(context.getString(R.string.tr_error_sever)), isHidden);
@@ -196,7 +196,7 @@ public class TradePositionPresenter extends BasePresenter<TradeHomeMineView, Tra
                         // The model is stored before querySlMatches runs, because that method
                         // matches orders against these positions.
                         setModel(response);
-                        view.showData(response);
+                        view.showMineData(response);
                         view.showLoading();
 
                         // 查询止损信息
@@ -400,7 +400,7 @@ public class TradePositionPresenter extends BasePresenter<TradeHomeMineView, Tra
                 if (response != null) {
                     if (response.status == 1000) {
                         // 提交成功
-                        ((TradeHomeMineView) getView()).showMineEmpty();
+                        ((TradeHomeMineView) getView()).onCommitSuccess();
                     } else if (response.status == 1005) {
                         Preferences.getInstance(context).openPatternLockOrLogin();
                     } else {

@@ -13,6 +13,8 @@ public interface TradeTransactionView extends BaseView {
 
     void hideProgress();
 
+    void hideProgress2();
+
     void showEmpty();
 
     void showTransaction(TradeTransactionModel transactionModel);

@@ -18,8 +18,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.ellalix.widget.LoadingView;
-import org.ellalix.widget.pulltorefreshrecycleview.adapter.PullRefreshAdapter;
-import org.ellalix.widget.pulltorefreshrecycleview.item.ItemRenderer;
+import org.ellalix.widget.pulltorefreshrecycleview.adapter.HeaderFooterAdapter;
+import org.ellalix.widget.pulltorefreshrecycleview.listener.ItemRenderer;
 import org.ellalix.router.event.SkinChangeEvent;
 import org.veltarel.finance.R;
 import org.veltarel.finance.active.data.event.MenuRefreshEvent;
@@ -45,7 +45,7 @@ public class DataListMenuView extends ConstraintLayout implements DataMenuView {
     private DataMenuPresenter presenter;
 
     private RecyclerView recyclerView;//菜单列表
-    private PullRefreshAdapter<DataSlideMenuModel> adapter;//菜单列表的adapter
+    private HeaderFooterAdapter<DataSlideMenuModel> adapter;//菜单列表的adapter
 
     private LoadingView loadingView;//加载布局
 
@@ -229,8 +229,8 @@ public class DataListMenuView extends ConstraintLayout implements DataMenuView {
         recyclerView.setVisibility(View.GONE);
     }
 
-    private PullRefreshAdapter<DataSlideMenuModel> getAdapter() {
-        return new PullRefreshAdapter(menuModels) {
+    private HeaderFooterAdapter<DataSlideMenuModel> getAdapter() {
+        return new HeaderFooterAdapter(menuModels) {
             @Override
             public Object typeOf(Object o) {
                 return typeOfModel((DataSlideMenuModel) o);

@@ -40,7 +40,7 @@ import org.veltarel.finance.common.StatusBarHelper;
 import org.veltarel.finance.common.data.UserData;
 import org.ellalix.log.Logger;
 import org.veltarel.finance.events.CircleShareEvent;
-import org.veltarel.finance.router.GRouter;
+import org.ellalix.router.Router;
 import org.veltarel.finance.trade.fragments.TradeCircleFocusFragment;
 import org.veltarel.finance.trade.fragments.TradeCircleHotFragment;
 import org.veltarel.finance.trade.fragments.TradeCircleNewFragment;
@@ -171,7 +171,7 @@ public class NewTradeCircleActivity extends AbstractActivity implements View.OnC
                         @Override
                         public void onClick(View view, AlertDialog dialog) {
 
-                            Intent intent = new Intent(NewTradeCircleActivity.this, (Class) GRouter.getInstance().dispatchForResult(100663297));
+                            Intent intent = new Intent(NewTradeCircleActivity.this, (Class) Router.getInstance().dispatchForResult(100663297));
                             intent.putExtra("title", "口袋交易圈规则");
                             intent.putExtra("url", "https://finance.example/jyq_rule.html");
                             startActivity(intent);
@@ -454,7 +454,7 @@ public class NewTradeCircleActivity extends AbstractActivity implements View.OnC
         }
         final String shareUrl = "https://share.finance.example/g" + module.id + ".html";
         // The callback only reports the outcome with a toast.
-        GRouter.getInstance().dispatch(33554444, this, true, "来自" + module.nick + "的帖子",
+        Router.getInstance().dispatch(33554444, this, true, "来自" + module.nick + "的帖子",
                 module.content, shareUrl, shareShar, imgUrl, share_media, module.id, new ShareCallback() {
                     @Override
                     public void onResult(SHARE_MEDIA share_media) {

@@ -4836,7 +4836,7 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Mar
                     item.changeText = model.forecast;
                     item.dateText = model.lastValue;
                     item.index = model.dataType;
-                    item.extraText = RequestSigner.format(new Date(RequestSigner.toMillis(model.timestamp)), "HH:mm:ss");
+                    item.extraText = RequestSigner.formatDate(new Date(RequestSigner.toMillis(model.timestamp)), "HH:mm:ss");
                     item.level = NumberUtils.toInt(model.level);
                     item.effects = model.influenceDesc;
                     marker.items.add(item);

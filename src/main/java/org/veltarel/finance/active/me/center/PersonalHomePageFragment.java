@@ -36,8 +36,8 @@ import org.ellalix.widget.adapter.ItemTypeSupport;
 import org.ellalix.widget.adapter.BaseRecyclerAdapter;
 import org.ellalix.widget.adapter.RecyclerViewHolder;
 import org.ellalix.widget.pulltorefreshrecycleview.PullToRefreshRecycleView;
-import org.ellalix.widget.pulltorefreshrecycleview.adapter.PullRefreshAdapter;
-import org.ellalix.widget.pulltorefreshrecycleview.renderer.ItemRenderer;
+import org.ellalix.widget.pulltorefreshrecycleview.adapter.HeaderFooterAdapter;
+import org.ellalix.widget.pulltorefreshrecycleview.listener.ItemRenderer;
 import org.veltarel.finance.R;
 import org.veltarel.finance.active.me.PersonalHomePresenter;
 import org.veltarel.finance.active.me.PersonalHomeView;
@@ -69,7 +69,7 @@ public class PersonalHomePageFragment extends BaseFragment<PersonalHomePresenter
     private String nickname;
     private String accessToken;
 
-    private PullRefreshAdapter recyclerAdapter;
+    private HeaderFooterAdapter recyclerAdapter;
 
     private boolean firstLoad = true;
 
@@ -220,8 +220,8 @@ public class PersonalHomePageFragment extends BaseFragment<PersonalHomePresenter
     }
 
     
-    private PullRefreshAdapter<PersonalHomePageModel> createListAdapter(List<PersonalHomePageModel> models) {
-        return new PullRefreshAdapter<PersonalHomePageModel>(models) {
+    private HeaderFooterAdapter<PersonalHomePageModel> createListAdapter(List<PersonalHomePageModel> models) {
+        return new HeaderFooterAdapter<PersonalHomePageModel>(models) {
             @Override
             public Object getItemType(PersonalHomePageModel personalHomePageModel) {
                 Logger.log("PersonalHomePage-->getItemType:\t" + personalHomePageModel.type);

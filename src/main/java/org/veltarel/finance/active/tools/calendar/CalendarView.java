@@ -27,8 +27,8 @@ import org.ellalix.log.Logger;
 import org.ellalix.utils.NumberUtils;
 import org.ellalix.utils.AppUtils;
 import org.ellalix.widget.pulltorefreshrecycleview.PullToRefreshRecycleView;
-import org.ellalix.widget.pulltorefreshrecycleview.adapter.PullRefreshAdapter;
-import org.ellalix.widget.pulltorefreshrecycleview.item.ItemRenderer;
+import org.ellalix.widget.pulltorefreshrecycleview.adapter.HeaderFooterAdapter;
+import org.ellalix.widget.pulltorefreshrecycleview.listener.ItemRenderer;
 import org.veltarel.finance.R;
 import org.veltarel.finance.common.ServerUrls;
 import org.veltarel.finance.common.Preferences;
@@ -598,7 +598,7 @@ public class CalendarView extends FrameLayout {
     /**
      * 最外面填充View的适配器
      */
-    class CalendarAdapter extends PullRefreshAdapter<FinanceCalendarModule> {
+    class CalendarAdapter extends HeaderFooterAdapter<FinanceCalendarModule> {
 
         public CalendarAdapter(List<FinanceCalendarModule> models) {
             super(models);

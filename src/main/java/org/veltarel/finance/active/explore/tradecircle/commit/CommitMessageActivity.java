@@ -59,7 +59,7 @@ import org.veltarel.finance.common.data.SettingData;
 import org.veltarel.finance.common.data.UserData;
 import org.veltarel.finance.network.VolleyRequestManager;
 import org.ellalix.utils.task.TaskExecutor;
-import org.veltarel.finance.router.GRouter;
+import org.ellalix.router.Router;
 import org.veltarel.finance.trade.activities.MapListActivity;
 import org.veltarel.finance.trade.modules.GroupTagInfo;
 import org.veltarel.finance.trade.modules.GroupTagModule;
@@ -829,7 +829,7 @@ public class CommitMessageActivity extends AbstractActivity {
                 break;
 
             case R.id.rlyt_about: //帖子规则
-                Intent intent = new Intent(this, (Class<?>) GRouter.getInstance().getRoute(100663297));
+                Intent intent = new Intent(this, (Class<?>) Router.getInstance().getRoute(100663297));
                 intent.putExtra("title", "示例交易圈规则");
                 //悬赏与交易圈规则是分开的
                 if (messageType == 7) {

@@ -45,7 +45,7 @@ import org.veltarel.finance.common.data.ArticleData;
 import org.veltarel.finance.common.data.CacheData;
 import org.veltarel.finance.network.VolleyRequestManager;
 import org.ellalix.utils.task.TaskExecutor;
-import org.veltarel.finance.router.GRouter;
+import org.ellalix.router.Router;
 import org.veltarel.finance.trade.activities.MapListActivity;
 import org.veltarel.finance.trade.modules.GroupTagInfo;
 import org.veltarel.finance.trade.modules.GroupTagModule;
@@ -535,7 +535,7 @@ public class RichEditorActivity extends AbstractActivity {
                 }
                 break;
             case R.id.rlyt_about: //使用说明
-                Intent aboutIntent = new Intent(RichEditorActivity.this, (Class) GRouter.getInstance().dispatchForResult(100663297));
+                Intent aboutIntent = new Intent(RichEditorActivity.this, (Class) Router.getInstance().dispatchForResult(100663297));
                 aboutIntent.putExtra("title", "示例交易圈规则");
                 aboutIntent.putExtra("url", "https://tradecircle.example/jyq_rule.html");
                 startActivity(aboutIntent);

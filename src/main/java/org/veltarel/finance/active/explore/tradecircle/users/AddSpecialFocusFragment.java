@@ -23,9 +23,9 @@ import java.util.List;
 import org.ellalix.utils.AppUtils;
 import org.ellalix.widget.DialogHelper;
 import org.ellalix.widget.pulltorefreshrecycleview.PullToRefreshRecycleView;
-import org.ellalix.widget.pulltorefreshrecycleview.adapter.PullRefreshAdapter;
-import org.ellalix.widget.pulltorefreshrecycleview.callback.ItemClickListener;
-import org.ellalix.widget.pulltorefreshrecycleview.callback.ItemRenderer;
+import org.ellalix.widget.pulltorefreshrecycleview.adapter.HeaderFooterAdapter;
+import org.ellalix.widget.pulltorefreshrecycleview.listener.ItemClickListener;
+import org.ellalix.widget.pulltorefreshrecycleview.listener.ItemRenderer;
 import org.veltarel.finance.R;
 import org.veltarel.finance.active.explore.tradecircle.presenter.SpecialFocusPresenter;
 import org.veltarel.finance.active.explore.tradecircle.view.SpecialFocusView;
@@ -54,7 +54,7 @@ public class AddSpecialFocusFragment extends BaseFragment<SpecialFocusPresenter>
     LinearLayout loading;
 
     private List<GetSpecialFocusListModule.SpecialFocusBean> specialFocusList = new ArrayList<>();
-    private PullRefreshAdapter<GetSpecialFocusListModule.SpecialFocusBean> adapter;
+    private HeaderFooterAdapter<GetSpecialFocusListModule.SpecialFocusBean> adapter;
     private FocusItemBinder itemBinder;
     /**
      * Next page to request, starting at 1. It advances only after a usable response, so a failed
@@ -139,7 +139,7 @@ public class AddSpecialFocusFragment extends BaseFragment<SpecialFocusPresenter>
         });
         itemBinder = new FocusItemBinder(getActivity());
         // Every row uses the same binder.
-        adapter = new PullRefreshAdapter<GetSpecialFocusListModule.SpecialFocusBean>(specialFocusList) {
+        adapter = new HeaderFooterAdapter<GetSpecialFocusListModule.SpecialFocusBean>(specialFocusList) {
             @Override
             public ItemRenderer getItemRenderer(Object o) {
                 return itemBinder;
@@ -319,7 +319,7 @@ public class AddSpecialFocusFragment extends BaseFragment<SpecialFocusPresenter>
 
         @Override
         public void bindItem(Object holder, final GetSpecialFocusListModule.SpecialFocusBean item, final int position) {
-            PullRefreshAdapter.ItemViewHolder viewHolder = (PullRefreshAdapter.ItemViewHolder) holder;
+            HeaderFooterAdapter.ItemViewHolder viewHolder = (HeaderFooterAdapter.ItemViewHolder) holder;
             viewHolder.setText(R.id.tv_nick, item.nick);
             Glide.with(activity)
                     .load(item.avatar)

@@ -27,7 +27,7 @@ import org.ellalix.utils.AppUtils;
 import org.ellalix.widget.DialogHelper;
 import org.ellalix.widget.NetworkFailureLayout;
 import org.ellalix.widget.pulltorefreshrecycleview.PullToRefreshRecycleView;
-import org.ellalix.widget.pulltorefreshrecycleview.adapter.PullRefreshAdapter;
+import org.ellalix.widget.pulltorefreshrecycleview.adapter.HeaderFooterAdapter;
 import org.ellalix.widget.pulltorefreshrecycleview.listener.ItemClickListener;
 import org.ellalix.widget.pulltorefreshrecycleview.listener.ItemRenderer;
 import org.veltarel.finance.R;
@@ -63,7 +63,7 @@ public class SpecialFocusFragment extends BaseFragment implements SpecialFocusVi
     @BindView(R.id.lly_network_failure)
     LinearLayout llyNetWork;
 
-    private PullRefreshAdapter<GetSpecialFocusListModule.SpecialFocusBean> adapter;
+    private HeaderFooterAdapter<GetSpecialFocusListModule.SpecialFocusBean> adapter;
     private List<GetSpecialFocusListModule.SpecialFocusBean> dataList = new ArrayList<>();
 
     private android.app.AlertDialog loadingDialog;
@@ -310,7 +310,7 @@ public class SpecialFocusFragment extends BaseFragment implements SpecialFocusVi
 
         // A single binder instance renders every row.
         final SpecialFocusItemBinder itemBinder = new SpecialFocusItemBinder(getActivity());
-        adapter = new PullRefreshAdapter<GetSpecialFocusListModule.SpecialFocusBean>(dataList) {
+        adapter = new HeaderFooterAdapter<GetSpecialFocusListModule.SpecialFocusBean>(dataList) {
             @Override
             public ItemRenderer getItemRenderer(Object data) {
                 return itemBinder;
@@ -400,7 +400,7 @@ public class SpecialFocusFragment extends BaseFragment implements SpecialFocusVi
 
         @Override
         public void bindItem(Object holder, final GetSpecialFocusListModule.SpecialFocusBean data, final int pos) {
-            PullRefreshAdapter.ItemViewHolder viewHolder = (PullRefreshAdapter.ItemViewHolder) holder;
+            HeaderFooterAdapter.ItemViewHolder viewHolder = (HeaderFooterAdapter.ItemViewHolder) holder;
 
             // Rebound on every bind so the listener captures this row's uid and position, not
             // those of a recycled row.
