@@ -35,7 +35,7 @@ import org.veltarel.finance.util.RequestSigner;
 /**
  * 日历
  */
-public class CalendarFragment extends BaseFragment implements ViewTreeObserver.OnGlobalLayoutListener,CalendarView2 {
+public class CalendarFragment extends BaseFragment implements ViewTreeObserver.OnGlobalLayoutListener,CalendarMvpView {
 
     Unbinder unbinder2;
     @BindView(org.veltarel.finance.R.color.viewfinder_mask)
@@ -106,12 +106,12 @@ public class CalendarFragment extends BaseFragment implements ViewTreeObserver.O
         segment_button.refresh();
         segment_button.setOnCheckedChangeListener(new TabCalendarButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(int position, TabCalendarView tabCalendarView) {
+            public void onTabSelected(int position, TabCalendarView tabCalendarView) {
                 selectDate(tabCalendarView.year, tabCalendarView.month, tabCalendarView.day);
             }
         });
 
-        tsbIndicator.setOnTabSelectedListener(new GKDTabLayout.OnTabSelectedListener() {
+        tsbIndicator.setOnTabSelectedListener(new GKDTabLayout.OnTabSelectedCallback() {
             @Override
             public void onPositionSelected(int tab2) {
                 ((CalendarView)horizontalFlowView.getNowSelectView()).onTypeChange(tab2);
@@ -177,7 +177,7 @@ public class CalendarFragment extends BaseFragment implements ViewTreeObserver.O
                 Logger.logWarning("calendarScrollView onPageSelected: " + pageNumber);
             }
         });
-        horizontalFlowView.setHorizontalFlowViewSelectChangedListener(new HorizontalFlowView.HorizontalFlowViewSelectChangedListener() {
+        horizontalFlowView.setHorizontalFlowViewSelectChangedListener(new HorizontalFlowView.SelectChangedListener() {
             @Override
             public void onSelectChanged(boolean next) {
                 CalendarView view = (CalendarView) horizontalFlowView.getNowSelectView();

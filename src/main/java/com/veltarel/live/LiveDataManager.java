@@ -83,6 +83,16 @@ public class LiveDataManager extends PreferenceCache {
         commitChanges();
     }
 
+    /** The red point on the room's subscribe tab, shown until the tab is first opened. */
+    public boolean isSubscribeRedPointShown() {
+        return preferences.getBoolean("live_subscribe_red_point", true);
+    }
+
+    public void setSubscribeRedPointShown(boolean shown) {
+        editor.putBoolean("live_subscribe_red_point", shown);
+        commitChanges();
+    }
+
     // 记录下次刷新时间（20分钟后）
     public void setRefreshTime(String p) {
         // 20 * 60 * 1000 = 1,200,000 ms, which is 20 minutes from now. Appending p gives each p

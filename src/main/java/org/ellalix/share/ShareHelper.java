@@ -116,7 +116,7 @@ public class ShareHelper {
                 @Override
                 public void onResult(SHARE_MEDIA share_media) {
                     if (callback != null) {
-                        callback.onResult(share_media);
+                        callback.onSuccess(share_media);
                     }
                 }
 

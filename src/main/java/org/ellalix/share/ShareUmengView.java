@@ -337,7 +337,7 @@ public class ShareUmengView {
                         screenShotView.setImageBitmap(resource);
                         screenShotView.setScaleType(ImageView.ScaleType.FIT_CENTER);
                     }
-                }, ImageLoader.getRequestOptions().h().a(new Transformation[]{new RoundedCornersTransform(3, 1)}));
+                }, ImageLoader.getRequestOptions().dontAnimate().transforms(new Transformation[]{new RoundedCornersTransform(3, 1)}));
             }
             if (needFocusFix) {
                 this.popupWindow.setFocusable(false);
@@ -485,7 +485,7 @@ public class ShareUmengView {
                             }
                         });
                     } else {
-                        shareSender.share(shareTitle, shareContent, shareImageUrl, shareLink, sharePicPath, item.platform, shareType);
+                        shareSender.shareByType(shareTitle, shareContent, shareImageUrl, shareLink, sharePicPath, item.platform, shareType);
                     }
                     // Item clicks do not set dismissing, so a back press during this animation can
                     // start a second dismiss.

@@ -140,8 +140,8 @@ public class CustomListView extends ListView implements AbsListView.OnScrollList
 		lastUpdatedText = (TextView) headView.findViewById(R.id.head_lastUpdatedTextView);
         pullAnimation = (LottieAnimationView) headView.findViewById(R.id.pull_to_refresh_image);
         refreshAnimation = (LottieAnimationView) headView.findViewById(R.id.refreshing_image);
-        pullAnimation.b();
-        refreshAnimation.b();
+        pullAnimation.useHardwareAcceleration();
+        refreshAnimation.useHardwareAcceleration();
         if (SkinManager.getInstance().isExternalSkin()) {
             pullAnimation.setAnimation("refreshPullAnimation_night.json", LottieAnimationView.CacheStrategy.Weak);
             refreshAnimation.setAnimation("refreshingAnimation_night.json", LottieAnimationView.CacheStrategy.Weak);

@@ -169,8 +169,8 @@ public class CustomListViewCircle extends ListView implements AbsListView.OnScro
         lastUpdatedText = (TextView) headerView.findViewById(R.id.head_lastUpdatedTextView);
         pullAnimView = (LottieAnimationView) headerView.findViewById(R.id.pull_to_refresh_image);
         refreshAnimView = (LottieAnimationView) headerView.findViewById(R.id.refreshing_image);
-        pullAnimView.b();
-        refreshAnimView.b();
+        pullAnimView.useHardwareAcceleration();
+        refreshAnimView.useHardwareAcceleration();
         if (cn.feng.skin.manager.loader.SkinManager.getInstance().isExternalSkin()) {
             pullAnimView.setAnimation("refreshPullAnimation_night.json", LottieAnimationView.CacheStrategy.Weak);
             refreshAnimView.setAnimation("refreshingAnimation_night.json", LottieAnimationView.CacheStrategy.Weak);

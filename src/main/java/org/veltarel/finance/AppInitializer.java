@@ -128,6 +128,13 @@ public class AppInitializer {
     }
 
     /**
+     * Told when loadInitConfig's explore modules arrive.
+     */
+    public void setExploreListener(ExploreListener listener) {
+        this.exploreListener = listener;
+    }
+
+    /**
      * 加载初始化配置和tab数据
      */
     public void startInit() {
@@ -907,7 +914,7 @@ public class AppInitializer {
 
             CustomQuotesData customQuotesData = CustomQuotesData.getInstance(context);
             LinkedHashMap<String, Integer> map = new LinkedHashMap<>();
-            map.putAll(customQuotesData.getCustomQuotes());
+            map.putAll(customQuotesData.getQuotes());
             int customSize = map.size();
             if (customSize <= 4) {
                 MobclickAgent.onEvent(context, "wdzx_1_4");

@@ -3,11 +3,18 @@ package org.veltarel.finance;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.support.multidex.MultiDex;
 
+import com.AppCore;
 import com.tencent.tinker.entry.DefaultApplicationLike;
 
+import org.ellalix.oaid.OaidProvider;
+import org.ellalix.skin.NightSkinHelper;
 import org.ellalix.utils.ContextHolder;
+import org.veltarel.finance.common.data.SettingData;
+import org.veltarel.finance.middleware.RouterInitializer;
 import org.veltarel.finance.tinker.entry.TinkerContext;
+import org.veltarel.finance.x5.X5Initializer;
 
 /**
  * The application delegate that BaseApplication names to Tinker: where the app is set going at start.
@@ -24,6 +31,7 @@ public class BaseApplicationLink extends DefaultApplicationLike {
     @Override
     public void onBaseContextAttached(Context base) {
         super.onBaseContextAttached(base);
+        MultiDex.install(base);
         TinkerContext.application = getApplication();
         TinkerContext.context = base;
     }
@@ -31,6 +39,13 @@ public class BaseApplicationLink extends DefaultApplicationLike {
     @Override
     public void onCreate() {
         super.onCreate();
-        ContextHolder.setContext(getApplication().getApplicationContext());
+        Context context = getApplication().getApplicationContext();
+        AppCore.prepare();
+        AppCore.initWithContext(context);
+        ContextHolder.setContext(context);
+        OaidProvider.getInstance().init(context);
+        NightSkinHelper.applyNightSkin(context, true, SettingData.getInstance(context).isSkinFlowSystem());
+        new RouterInitializer().init(getApplication());
+        X5Initializer.init(context);
     }
 }

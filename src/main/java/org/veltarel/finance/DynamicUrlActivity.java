@@ -645,7 +645,7 @@ public class DynamicUrlActivity extends AbstractActivity {
     }
 
     public void setTestUrl(Preferences preferences) {
-        preferences.setDebugMode(true);
+        preferences.setKoudaiDebug(true);
         ServerUrls.ijyBaseUrl = TestFinanceTradingCircleServer;
         ServerUrls.jinBaseUrl = TestFinanceQuoteServer;
         ServerUrls.advBaseUrl = TestAdvertisingServer;
@@ -692,7 +692,7 @@ public class DynamicUrlActivity extends AbstractActivity {
     }
 
     public void setReleaseUrl(Preferences preferences) {
-        preferences.setDebugMode(false);
+        preferences.setKoudaiDebug(false);
         ServerUrls.ijyBaseUrl = ReleaseFinanceTradingCircleServer;
         ServerUrls.jinBaseUrl = ReleaseFinanceQuoteServer;
         ServerUrls.advBaseUrl = ReleaseAdvertisingServer;

@@ -174,7 +174,7 @@ import org.veltarel.finance.trade.activities.LogoutDialogActivity;
 import org.veltarel.finance.trade.bigdeal.TradeAvailability;
 import org.veltarel.finance.trade.common.TradeData;
 import org.veltarel.finance.trade.event.FlagHolder;
-import org.veltarel.finance.trade.event.ReLoginEvent;
+import org.veltarel.finance.trade.event.TradeWrapper;
 import org.veltarel.finance.trade.event.TradeAccountInfo2;
 import org.veltarel.finance.trade.event.TradeBankInfo;
 import org.veltarel.finance.trade.event.TradeEmptyItem;
@@ -1369,7 +1369,7 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
 
             public void cacheLoadPage(LoadPageModelInfo info) {
                 if (info != null) {
-                    org.veltarel.finance.common.data.CacheData.getInstance(appContext).saveLoadPage(GsonHolder.getGson().toJson(info));
+                    org.veltarel.finance.common.data.CacheData.getInstance(appContext).saveLoadingPageJson(GsonHolder.getGson().toJson(info));
                 }
             }
         });
@@ -2496,7 +2496,7 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
         android.os.Process.killProcess(android.os.Process.myPid());
     }
 
-    public void onEvent(ReLoginEvent event) {
+    public void onEvent(TradeWrapper event) {
         if (LoadingActivity.isShouldReLogin && (reloginDialog == null || !reloginDialog.isShowing())) {
             reloginDialog = DialogHelper.create(this).showTitledDialog("提示", "您的密码已失效，请重新登录", "重新登录", new DialogHelper.DialogClickListener() {
                 @Override

@@ -42,11 +42,10 @@ public class CalendarChartView extends FrameLayout {
         View chartView = LayoutInflater.from(context).inflate(R.layout.view_calendar_chart, null);
         chart = (GCommonChart) chartView.findViewById(R.id.mChart);
         chartHelper = new DisplayLineChartHelper(chart);
-        chart.scrollEnabled = false;
+        chart.setDragEnabled(false);
 
         chartHelper.setHighlightEnabled(true);
-        chartHelper.settings.setGridEnabled(false);
-        chartHelper.settings.setAxisLabelsEnabled(false);
+        chartHelper.lineBuilder.setAxisFlags(false, false);
         addView(chartView);
         setupTouch(context);
     }

@@ -48,6 +48,10 @@ import org.veltarel.finance.util.RequestSigner;
  */
 public class CalendarView extends FrameLayout {
     private String date = "";
+    /** The day shown, kept by the calendar page for paging to the days around it. */
+    public int year;
+    public int month;
+    public int day;
     public int itemCount;
     public int headerCount;
     public int footerCount;

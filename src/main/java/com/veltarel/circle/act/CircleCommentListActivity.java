@@ -48,7 +48,7 @@ import com.veltarel.circle.link.ClickableSpanMovementMethod;
 import com.veltarel.circle.model.CommentLocationModel;
 import com.veltarel.circle.model.NormalTowerBean;
 import com.veltarel.circle.widget.OfferRewardDialog;
-import com.veltarel.publish.widget.EmojPasteEditText;
+import com.veltarel.live.widget.EmojPasteEditText;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.util.ArrayList;
@@ -316,14 +316,14 @@ public class CircleCommentListActivity extends AbstractActivity implements Trade
     }
 
     private void loadComments(String messageId, String commentId, String loadMode, String position) {
-        String uid = AccountManager.getInstance().getUid();
+        String uid = AccountManager.getInstance().getAccessToken();
         // Only one comment request is in flight at a time. The previous one is cancelled so a
         // slower, older response cannot overwrite the list after a newer refresh or load-more.
         cancelCommentRequest();
         // Pages are 10 items. The checks below that end paging when fewer than 10 come back depend
         // on this same size. loadMode is null on the first load, "0" on pull-to-refresh and "1" on
         // load-more. position is the anchor comment id for that direction.
-        commentRequest = CircleApiClient.CircleRequestFactory.createCommentRequest(uid, messageId, commentId, "10", loadMode, position);
+        commentRequest = CircleApiClient.circleApi.getCommentLocation(uid, messageId, commentId, "10", loadMode, position);
         CircleApiClient.send(commentRequest, new ResultCallback<BaseObjectResponse<CommentLocationModel>>() {
             @Override
             public void onSuccess(BaseObjectResponse<CommentLocationModel> response) {
@@ -851,7 +851,7 @@ public class CircleCommentListActivity extends AbstractActivity implements Trade
                     }
                 }
             }
-        }).build();
+        });
     }
 
     private void bindDetailHeader(View root, CommentLocationModel data) {
@@ -1257,7 +1257,7 @@ public class CircleCommentListActivity extends AbstractActivity implements Trade
                     }
 
                     @Override
-                    public void onCancelBestAnswer() {
+                    public void onOtherOption() {
                         if (commentEdit != null) {
                             // replyTo runs 300 ms later, after the menu callback has returned,
                             // rather than inside the callback.
@@ -1287,10 +1287,10 @@ public class CircleCommentListActivity extends AbstractActivity implements Trade
             public void onClick(final TradeCircleCommentModel c, final int amount) {
                 dialog.dismiss();
 
-                String uid = AccountManager.getInstance().getUid();
+                String uid = AccountManager.getInstance().getAccessToken();
                 // Uses the comment captured when the dialog opened for the id, and the callback's
                 // comment c for the local status and amount.
-                presenter.sendReward(uid, commentLocation.getRewardInfo().reward_id, comment.id, String.valueOf(amount), new ResultCallback<BaseResponse>() {
+                presenter.submitWithCallback(uid, commentLocation.getRewardInfo().reward_id, comment.id, String.valueOf(amount), new ResultCallback<BaseResponse>() {
                     @Override
                     public void onSuccess(BaseResponse response) {
                         if (response != null) {
@@ -1392,7 +1392,7 @@ public class CircleCommentListActivity extends AbstractActivity implements Trade
         } else if (commentLocation.getMessageType() == 2) {
             content = "【投票】 " + commentLocation.getContent();
         }
-        shareView2.showShareDialog("来自" + commentLocation.getNick() + "的帖子", content, url, "", imgUrl, share_media, messageId, null);
+        shareView2.showShareDialog("来自" + commentLocation.getNick() + "的帖子", content, url, "", imgUrl);
         shareView2.setTargetUid(commentLocation.getUid());
     }
 

@@ -1,5 +1,7 @@
 package com.veltarel.circle.api;
 
+import com.veltarel.circle.model.CollectedCircleModelResponse;
+
 import org.ellalix.utils.ContextHolder;
 import org.veltarel.finance.common.ServerUrls;
 import org.veltarel.finance.util.RequestHeaderManager;
@@ -15,6 +17,19 @@ import org.veltarel.net.protocol.OnResponseHandlerListener;
 public class CircleApiClient {
     public static CircleApi circleApi = GRequest.getInstance().createService(CircleApi.class);
     public static FocusApi focusApi = GRequest.getInstance().createService(FocusApi.class);
+
+    /**
+     * Requests that other modules build without knowing CircleApi.
+     */
+    public static class CircleRequestFactory {
+        /**
+         * The first page of the user's collected posts; its total is the collect count. The user
+         * is the one the access token names.
+         */
+        public static CallRequest<CollectedCircleModelResponse> collectedCircles(String uid, String accessToken) {
+            return circleApi.getCollectedCircles(accessToken, "");
+        }
+    }
 
     //发送网络请求
     public static <T> CallRequest<T> send(CallRequest<T> request, ResultCallback<T> callback) {

@@ -163,7 +163,7 @@ public class PublishMenuPopup implements View.OnClickListener, View.OnKeyListene
             MobclickAgent.onEvent(activity.getApplicationContext(), "circle_create_article");
             // Only a running rich-text commit stops the editor from opening, and the menu then
             // stays open.
-            if (publishChecker.isUserReady() && CommitRichTextService.isCommitting(activity)) {
+            if (publishChecker.isUserReady() && CommitRichTextService.isServiceRunning(activity)) {
                 AppUtils.showToast(activity, "您有对应的文章正在发布中，请稍后再试");
                 return;
             }
@@ -256,7 +256,7 @@ public class PublishMenuPopup implements View.OnClickListener, View.OnKeyListene
      * dismissing.
      */
     private boolean isCommitPending() {
-        if (CommitStatusService.isCommitting(activity)) {
+        if (CommitStatusService.isServiceRunning(activity)) {
             AppUtils.showToast(activity, "您有对应的状态正在发布中，请稍后再试");
             return true;
         }

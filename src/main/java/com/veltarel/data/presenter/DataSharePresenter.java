@@ -176,7 +176,7 @@ public class DataSharePresenter extends BasePresenter<InfrastructureView, BaseRe
                             // Other platforms append the enum's string form.
                             eventId = prefix + share_media;
                     }
-                    EventTracker.trackEvent(ContextHolder.getContext(), eventId);
+                    EventTracker.onEvent(ContextHolder.getContext(), eventId);
                     AppUtils.showShortToast(ContextHolder.getContext(), "分享成功");
                 }
 

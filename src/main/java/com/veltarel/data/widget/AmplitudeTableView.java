@@ -65,7 +65,7 @@ public class AmplitudeTableView extends LinearLayout {
      * the next fill.
      */
     public void refreshColors(){
-        if (SettingData.getInstance(context.getApplicationContext()).isRiseRed()) {
+        if (SettingData.getInstance(context.getApplicationContext()).isColor()) {
             riseColor = SkinManager.getInstance().getColor(R.color.public_red_color);
             fallColor = SkinManager.getInstance().getColor(R.color.public_green_color);
         } else {

@@ -108,7 +108,7 @@ public class DataAccMarkView extends View {
     public float getContentWidth() {
         if (entry == null)
             return 0;
-        List<DataAccItemModel> datas = entry.getData();
+        List<DataAccItemModel> datas = (List<DataAccItemModel>) entry.getData();
         if (datas == null || datas.size() == 0) {
             return 0;
         }
@@ -136,7 +136,7 @@ public class DataAccMarkView extends View {
     public float getContentHeight() {
         if (entry == null)
             return 0;
-        List<DataAccItemModel> datas = entry.getData();
+        List<DataAccItemModel> datas = (List<DataAccItemModel>) entry.getData();
         if (datas == null || datas.size() == 0) {
             return 0;
         }
@@ -176,7 +176,7 @@ public class DataAccMarkView extends View {
         if (entry == null) {
             return;
         }
-        List<DataAccItemModel> datas = entry.getData();
+        List<DataAccItemModel> datas = (List<DataAccItemModel>) entry.getData();
         if (datas == null || datas.size() == 0) {
             return;
         }

@@ -45,7 +45,7 @@ public class DataItemLineChartView extends RelativeLayout {
         chartHelper = new DataLineChartHelper(chart);
 
         // Legend colors come from the chart helper so they match the drawn series.
-        title.setColor(chartHelper.getColors());
+        title.setColor(chartHelper.getPalette());
     }
 
     public void setData(List<List<DataLineModel>> datas, List<DataDisplaysModel> displays, List<DataDisplaysModel> showDisplays) {
@@ -57,7 +57,7 @@ public class DataItemLineChartView extends RelativeLayout {
             }
         }
 
-        chartHelper.setData(datas, displays, showDisplays);
+        chartHelper.setLineData(datas, displays, showDisplays);
         title.setData(datas, displays);
     }
 

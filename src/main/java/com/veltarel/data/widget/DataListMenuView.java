@@ -149,7 +149,7 @@ public class DataListMenuView extends ConstraintLayout implements DataMenuView {
      * @param items 侧边栏实体列表
      */
     @Override
-    public void onMenuLoaded(List<DataSlideMenuModel> items) {
+    public void showMenu(List<DataSlideMenuModel> items) {
         if (loadingView == null) {
             return;
         }
@@ -186,7 +186,7 @@ public class DataListMenuView extends ConstraintLayout implements DataMenuView {
      * 网络错误状态
      */
     @Override
-    public void showNetError() {
+    public void onRefresh() {
         if (loadingView == null) {
             return;
         }
@@ -203,7 +203,7 @@ public class DataListMenuView extends ConstraintLayout implements DataMenuView {
      * 显示加载控件
      */
     @Override
-    public void showProgress() {
+    public void hideLoading() {
         loadingView.setVisibility(VISIBLE);
         recyclerView.setVisibility(GONE);
     }

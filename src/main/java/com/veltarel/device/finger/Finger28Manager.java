@@ -52,7 +52,7 @@ public class Finger28Manager implements FingerManager {
 		try {
 			KeyPair keyPair = generateKey("API28FingerManagerImpl", true);
 			PublicKey publicKey = keyPair.getPublic();
-			String strPub = android.util.a_2.b(publicKey.getEncoded(), 8);
+			String strPub = android.util.Base64.encodeToString(publicKey.getEncoded(), 8);
 			// The message is only written to the log in this class.
 			this.message = strPub + ":API28FingerManagerImpl:" + 12345;
 			// The signature is initialised before the user authenticates. It is handed to the

@@ -2,7 +2,7 @@ package com.veltarel.device.welnolin;
 
 import android.content.Context;
 
-import org.veltarel.finance.common.BasePreference;
+import org.ellalix.cache.BasePreference;
 
 public class Preference extends BasePreference {
 

@@ -212,7 +212,7 @@ public class AddSpecialFocusFragment extends BaseFragment implements FollowsFans
     }
 
     @Override
-    public void onFocusRemoved(int position) {
+    public void onSpecialFocusSuccess(int position) {
         // The buttons are re-enabled even when position is out of range and nothing is removed.
         canOperate = true;
         if (position >= 0 && position <= focusList.size() -1){
@@ -247,7 +247,7 @@ public class AddSpecialFocusFragment extends BaseFragment implements FollowsFans
     }
 
     @Override
-    public void onOperationComplete() {
+    public void onSpecialFocusFailed() {
         canOperate = true;
     }
 
@@ -255,7 +255,7 @@ public class AddSpecialFocusFragment extends BaseFragment implements FollowsFans
      * 网络错误，列表用来显示错误信息
      */
     @Override
-    public void showNetworkError() {
+    public void showLoadError() {
         recycleView.setVisibility(View.GONE);
         llyNetWork.setVisibility(View.VISIBLE);
         ivNetWor.setImageResource(R.drawable.public_empty_ic_wifi);
@@ -281,7 +281,7 @@ public class AddSpecialFocusFragment extends BaseFragment implements FollowsFans
     }
 
     @Override
-    public void showLoadingDialog() {
+    public void showProgress() {
         // Created once and reused for later requests.
         if (loadingDialog == null) {
             loadingDialog = DialogHelper.create2(getActivity()).showLoadingDialogWithTips("正在请求网络");
@@ -293,7 +293,7 @@ public class AddSpecialFocusFragment extends BaseFragment implements FollowsFans
     }
 
     @Override
-    public void hideLoadingDialog() {
+    public void hideProgress() {
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }

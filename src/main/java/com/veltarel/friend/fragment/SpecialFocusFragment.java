@@ -171,7 +171,7 @@ public class SpecialFocusFragment extends BaseFragment implements SpecialFocusVi
     }
 
     @Override
-    public void showFocusList(GetSpecialFocusListModule getSpecialFocusListModule) {
+    public void showData(GetSpecialFocusListModule getSpecialFocusListModule) {
         // A null body, data or focusList leaves the rows, the load-more footer and pageIndex as
         // they were.
         if (getSpecialFocusListModule == null || getSpecialFocusListModule.data == null || getSpecialFocusListModule.data.focusList == null) {
@@ -204,7 +204,7 @@ public class SpecialFocusFragment extends BaseFragment implements SpecialFocusVi
 
 
     @Override
-    public void removeFocusItem(int position) {
+    public void onCancelSpecialFocusSuccess(int position) {
         // The position was captured when the row was bound, so it is checked against the current
         // size. Out of range does nothing and shows no toast.
         if (position < 0 || position > dataList.size() - 1) {
@@ -251,7 +251,7 @@ public class SpecialFocusFragment extends BaseFragment implements SpecialFocusVi
     }
 
     @Override
-    public void showNetworkError() {
+    public void showLoadError() {
         // The button retries from page 1, which clears the rows shown so far.
         recycleView.setVisibility(View.GONE);
         llyNetWork.setVisibility(View.VISIBLE);
@@ -267,7 +267,7 @@ public class SpecialFocusFragment extends BaseFragment implements SpecialFocusVi
     }
 
     @Override
-    public void hideRefreshing() {
+    public void onCancelSpecialFocusFailed() {
 
     }
 
@@ -277,7 +277,7 @@ public class SpecialFocusFragment extends BaseFragment implements SpecialFocusVi
     }
 
     @Override
-    public void showLoadingDialog() {
+    public void showProgress() {
         // Created once and reused by later calls.
         if (loadingDialog == null) {
             loadingDialog = DialogHelper.create2(getActivity()).showLoadingDialogWithTips("正在请求网络");
@@ -293,14 +293,14 @@ public class SpecialFocusFragment extends BaseFragment implements SpecialFocusVi
     }
 
     @Override
-    public void hideLoadingDialog() {
+    public void hideProgress() {
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
     }
 
     @Override
-    public void onChangeFocusResult(final int position, int focusStatus, boolean isSuccess) {
+    public void onFocusChanged(final int position, int focusStatus, boolean isSuccess) {
         if (isSuccess) {
             switch (focusStatus) {
                 case 1://取消关注

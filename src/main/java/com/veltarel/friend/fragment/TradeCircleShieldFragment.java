@@ -99,7 +99,7 @@ public class TradeCircleShieldFragment extends BaseFragment implements View.OnCl
         listViewCircle.setOnRefreshListener(new CustomListViewCircle.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Restarts from page 1 so showShieldList replaces the list instead of appending to
+                // Restarts from page 1 so showData replaces the list instead of appending to
                 // it.
                 page = 1;
                 requestData();
@@ -174,7 +174,7 @@ public class TradeCircleShieldFragment extends BaseFragment implements View.OnCl
     }
 
     /**
-     * Loading, empty and refreshing states are driven directly by showError and showShieldList, so
+     * Loading, empty and refreshing states are driven directly by showError and showData, so
      * these callbacks do nothing.
      */
     @Override
@@ -232,7 +232,7 @@ public class TradeCircleShieldFragment extends BaseFragment implements View.OnCl
      * Page 1 replaces the list and later pages append to it. A null response or null data leaves
      * the list unchanged; only the spinner and the failure panel are hidden.
      */
-    public void showShieldList(TradeCircleShieldModelInfo shieldModel) {
+    public void showData(TradeCircleShieldModelInfo shieldModel) {
         if (layout_loading != null) {
             layout_loading.setVisibility(View.GONE);
         }
@@ -379,7 +379,7 @@ public class TradeCircleShieldFragment extends BaseFragment implements View.OnCl
 
             // Only the last row hides its divider. While the adapter field is still null, every
             // row keeps its divider.
-            if (adapter != null && position == adapter.size() - 1) {
+            if (adapter != null && position == adapter.getCount() - 1) {
                 viewHolder.setVisibility(R.id.view_line, View.GONE);
             } else {
                 viewHolder.setVisibility(R.id.view_line, View.VISIBLE);

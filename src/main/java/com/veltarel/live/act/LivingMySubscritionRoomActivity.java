@@ -38,7 +38,7 @@ import org.ellalix.router.Router;
 import org.ellalix.utils.AppUtils;
 import org.ellalix.widget.adapter.base.BaseRecyclerAdapter;
 import org.ellalix.widget.adapter.base.ViewHolder;
-import org.ellalix.widget.pulltorefresh.PullToRefreshBase;
+import org.veltarel.finance.pulltorefresh.PullToRefreshBase;
 import org.ellalix.widget.pulltorefresh.PullToRefreshListView;
 import org.veltarel.finance.ChatPresenter;
 import org.veltarel.finance.common.AbstractActivity;

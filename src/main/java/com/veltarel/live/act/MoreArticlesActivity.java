@@ -122,7 +122,7 @@ public class MoreArticlesActivity extends AbstractActivity {
             }
         });
         //加载更多
-        this.listView.setOnLoadListener(new CustomListView.OnLoadListener() {
+        this.listView.setOnLoadListener(new CustomListView.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 // page is raised before the request; setDataError lowers it again on failure, so

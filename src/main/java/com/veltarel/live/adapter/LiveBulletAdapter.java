@@ -55,7 +55,8 @@ public class LiveBulletAdapter extends BaseRecyclerAdapter<BulletMessage> {
 
     private LivePlayerView resendListener;
 
-    public boolean pinned;
+    /** Whether the user closed the bullet list (the room page keeps this). */
+    public boolean closed;
 
     private boolean autoScroll = true;
 

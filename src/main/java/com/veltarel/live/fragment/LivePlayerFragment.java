@@ -65,9 +65,9 @@ import com.veltarel.live.adapter.LivePlayerAdapter;
 import com.veltarel.live.event.BulletToggleEvent;
 import com.veltarel.live.event.LiveKindHolder;
 import org.veltarel.finance.event.PaySuccessEvent;
-import com.veltarel.live.event.RedPointClearEvent;
-import com.veltarel.live.event.RejoinChatEvent;
-import com.veltarel.live.event.RoomReloadEvent;
+import com.veltarel.live.event.RedPointEvent;
+import com.veltarel.live.event.LoginStateEvent;
+import com.veltarel.live.event.LiveEvent;
 import com.veltarel.live.model.BulletMessage;
 import com.veltarel.live.model.ChannelPriceModule;
 import com.veltarel.live.model.ChatMessage;
@@ -89,7 +89,8 @@ import com.veltarel.live.widget.GiftPanel;
 import com.veltarel.live.widget.LiveCallback;
 import com.veltarel.live.widget.LiveGuideLayout;
 import com.veltarel.live.widget.LivingBulletListVIew;
-import com.veltarel.live.widget.PraiseLayout;
+import org.veltarel.finance.view.Praise.IPraise;
+import org.veltarel.finance.view.Praise.PraiseLayout;
 import com.veltarel.live.widget.SubscribeTipDialog;
 import com.veltarel.live.widget.SubscriberListDialog;
 import com.umeng.analytics.MobclickAgent;
@@ -439,7 +440,7 @@ public class LivePlayerFragment extends BaseFragment implements View.OnLayoutCha
                 // state go into neither list.
                 String real_buy = buying.length() > 1 ? buying.substring(0, buying.length() - 1) : buying;
                 String real_disbuy = real_buying.length() > 1 ? real_buying.substring(0, real_buying.length() - 1) : real_buying;
-                ((LiveRoomPresenter) presenter).updateSubscription(roomId, userId, real_buy, real_disbuy);
+                ((LiveRoomPresenter) presenter).subscribeChannels(roomId, userId, real_buy, real_disbuy);
                 subscribeDialog.dismiss();
                 subscriberBackup.clear();
                 for (LivingUserSubscriberModule data : subscriberList) {
@@ -577,7 +578,7 @@ public class LivePlayerFragment extends BaseFragment implements View.OnLayoutCha
             praiseClickCount++;
             praiseOnScreenCount++;
             plPraise.setEndP(calcPraiseX(position));
-            plPraise.startPraise(ak);
+            plPraise.addPraise(ak);
             if (isPortrait) {
                 ivFullscreen.setVisibility(View.VISIBLE);
                 rlytTitle.setVisibility(View.VISIBLE);
@@ -720,7 +721,7 @@ public class LivePlayerFragment extends BaseFragment implements View.OnLayoutCha
                     // The same timestamp goes to askQuestion and to sendMessage. This lets the
                     // result callbacks find both the queued question and its bullet line.
                     long timestamp = System.currentTimeMillis();
-                    ((LiveRoomPresenter) presenter).askQuestion(false, timestamp, roomId, userId, teacherUid, commit);
+                    ((LiveRoomPresenter) presenter).checkPayment(false, timestamp, roomId, userId, teacherUid, commit);
                     sendMessage(timestamp, commit);
                     commentInput.setText("");
                 }
@@ -823,7 +824,7 @@ public class LivePlayerFragment extends BaseFragment implements View.OnLayoutCha
         autoHideTask = new AutoHideTask(this);
         hideControlsTask = new HideControlsTask(this);
         bulletTask = new BulletDisplayTask(this);
-        bulletEnabled = LiveDataManager.getInstance().isBubbleTipEnabled();
+        bulletEnabled = LiveDataManager.getInstance().isBulletTipEnabled();
         showTopAnimation = AnimationUtils.loadAnimation(context.getApplicationContext(), com.veltarel.live.R.anim.slide_in_from_top);
         hideTopAnimation = AnimationUtils.loadAnimation(context.getApplicationContext(), com.veltarel.live.R.anim.slide_out_to_top);
         showBottomAnimation = AnimationUtils.loadAnimation(context.getApplicationContext(), com.veltarel.live.R.anim.slide_in_from_bottom);
@@ -915,7 +916,7 @@ public class LivePlayerFragment extends BaseFragment implements View.OnLayoutCha
         // true appends the "started" line when the new room is live.
         loadRoomInfo(true);
         if (chatRoomHelper != null) {
-            chatRoomHelper.setRoomId(this.roomId);
+            chatRoomHelper.changeLiveId(this.roomId);
         }
         if (rewardPanel != null) {
             rewardPanel.setRoomId(this.roomId);
@@ -989,8 +990,10 @@ public class LivePlayerFragment extends BaseFragment implements View.OnLayoutCha
             if (i >= questionQueue.size()) return;
             ChatMessage question = questionQueue.get(i);
             if (question.timestamp == timestamp) {
-                ((LiveRoomPresenter) presenter).askQuestion(true, timestamp, question.roomId, question.uid,
-                        question.teacherUid, question.content);
+                // A queued question keeps the room in uid, the asker in name and the teacher in
+                // avatar (LiveRoomPresenter.checkPayment builds it so).
+                ((LiveRoomPresenter) presenter).checkPayment(true, timestamp, question.uid, question.name,
+                        question.avatar, question.content);
                 return;
             }
         }
@@ -1033,7 +1036,7 @@ public class LivePlayerFragment extends BaseFragment implements View.OnLayoutCha
             public void onGlobalLayout() {
                 if (llytDoPraise != null) {
                     praiseX = llytDoPraise.getLeft() + ivHeart.getLeft();
-                    plPraise.updateStartPosition(false, praiseX);
+                    plPraise.setPraiseStart(false, praiseX);
                 }
                 rootView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
             }
@@ -1183,13 +1186,13 @@ public class LivePlayerFragment extends BaseFragment implements View.OnLayoutCha
         transaction.replace(com.veltarel.live.R.id.fl_live_head, headFragment);
         // State loss is allowed so the head fragment can be attached even after state was saved.
         transaction.commitAllowingStateLoss();
-        headFragment.setOnTitleClickListener(new LivingHeadFragment.OnTitleClickListener() {
+        headFragment.setBattleClickListener(new LivingHeadFragment.BattleClickListener() {
             @Override
-            public void onTitleClick() {
+            public void onBattleClick() {
                 imm.hideSoftInputFromWindow(commentInput.getWindowToken(), 0);
                 // The helper is shown only when checkTabLogin does not block.
                 if (!checkTabLogin(getResources().getString(com.veltarel.live.R.string.tr_live_function_dialog))) {
-                    chatRoomHelper.show(viewDivider);
+                    chatRoomHelper.showAt(viewDivider);
                 }
             }
         });
@@ -1395,9 +1398,9 @@ public class LivePlayerFragment extends BaseFragment implements View.OnLayoutCha
             }
         });
         rvTea.setOnTouchListener(this);
-        plPraise.setIPraise(new LiveCallback() {
+        plPraise.setIPraise(new IPraise() {
             @Override
-            public void onComplete() {
+            public void onPraiseEnd() {
                 // Each finished animation adds one to the selected teacher's count. Once the last
                 // one ends, landscape controls may auto-hide again.
                 LivePlayerFragment.this.teaListAdapter.incrementSelectedCount();
@@ -1468,8 +1471,8 @@ public class LivePlayerFragment extends BaseFragment implements View.OnLayoutCha
         if (!RequestConfig.getInstance().isJoined()) {
             this.sendRefreshRequest();
         }
-        ((LiveRoomPresenter) presenter).loadRoom(showStartNotice, roomId, userId);
-        ((LiveRoomPresenter) presenter).loadRoomConfig();
+        ((LiveRoomPresenter) presenter).loadRoomInfo(showStartNotice, roomId, userId);
+        ((LiveRoomPresenter) presenter).loadBanStatus();
     }
 
     // 计算点赞动画终点的横坐标
@@ -1578,7 +1581,7 @@ public class LivePlayerFragment extends BaseFragment implements View.OnLayoutCha
                 // New lines are inserted just before it, so [a, b, Q*] plus c becomes [a, b, c,
                 // Q*]. A second pending item that arrives while one is already shown is not added
                 // at all.
-                if (bulletAdapter.hasPendingItem()) {
+                if (bulletAdapter.isShowing()) {
                     if (pending) {
                         break;
                     }
@@ -1594,7 +1597,7 @@ public class LivePlayerFragment extends BaseFragment implements View.OnLayoutCha
                 if (pending) {
                     item.askFailed = true;
                     bulletMsgList.add(item);
-                    bulletAdapter.setHasPendingItem(true);
+                    bulletAdapter.setShowing(true);
                     break;
                 }
                 bulletMsgList.add(item);
@@ -1739,7 +1742,7 @@ public class LivePlayerFragment extends BaseFragment implements View.OnLayoutCha
     }
 
     @Override
-    public void showAllBanned(LivingBanedDataModel status) {
+    public void showBanned(LivingBanedDataModel status) {
         isBanned = status.is_banded;
         cancelUrl = status.cancel_url;
     }
@@ -1865,7 +1868,8 @@ public class LivePlayerFragment extends BaseFragment implements View.OnLayoutCha
         if (livingKindModule.teacher != null) {
             teacherName = livingKindModule.teacher.nickname;
             if (rewardPanel != null) {
-                rewardPanel.setTeacherUid(livingKindModule.teacher.uid);
+                // the panel sends this id as the gift's receiver (tea_uid)
+                rewardPanel.setRoomId(livingKindModule.teacher.uid);
                 rewardPanel.setTeacherName(teacherName);
             }
             teacherAvatar = livingKindModule.teacher.avatar;
@@ -1921,9 +1925,9 @@ public class LivePlayerFragment extends BaseFragment implements View.OnLayoutCha
         }
 
         if (!isLiving) {
-            headFragment.showRestState();
+            headFragment.showNotStarted();
         } else {
-            headFragment.showLivingState();
+            headFragment.showLiving();
             // needShowToast comes from loadRoomInfo(true), which switchRoom and LiveHandler case
             // 13 use. It appends the "started" line.
             if (needShowToast) {
@@ -2245,10 +2249,10 @@ public class LivePlayerFragment extends BaseFragment implements View.OnLayoutCha
                 BulletMessage msg = bulletMsgList.get(i);
                 if (msg.timeStamp == timestamp) {
                     bulletMsgList.remove(msg);
-                    if (!bulletAdapter.hasPendingItem()) {
+                    if (!bulletAdapter.isShowing()) {
                         msg.askFailed = true;
                         bulletMsgList.add(msg);
-                        bulletAdapter.setHasPendingItem(true);
+                        bulletAdapter.setShowing(true);
                         scheduleBulletTask();
                     }
                     bulletAdapter.refresh();
@@ -2405,7 +2409,7 @@ public class LivePlayerFragment extends BaseFragment implements View.OnLayoutCha
         if (category != 0) {
             resetPlayer();
         }
-        headFragment.showRestState();
+        headFragment.showNotStarted();
         teaListAdapter.clearSelectedState();
     }
 
@@ -2500,7 +2504,7 @@ public class LivePlayerFragment extends BaseFragment implements View.OnLayoutCha
         }
     }
 
-    public void onEvent(RejoinChatEvent event) {
+    public void onEvent(LoginStateEvent event) {
         if (!RequestConfig.getInstance().isLoggedIn()) {
             orderPresenter.login(context.getApplicationContext(), true, userId, true, roomId);
             return;
@@ -2510,7 +2514,7 @@ public class LivePlayerFragment extends BaseFragment implements View.OnLayoutCha
         }
     }
 
-    public void onEvent(RedPointClearEvent event) {
+    public void onEvent(RedPointEvent event) {
         if (segmentButton != null) {
             segmentButton.setRedPointVisibility(View.GONE);
             segmentButton.clearRedPoint();
@@ -2860,7 +2864,7 @@ public class LivePlayerFragment extends BaseFragment implements View.OnLayoutCha
     @Override
     public void onDestroyView() {
         if (chatRoomHelper != null) {
-            chatRoomHelper.release();
+            chatRoomHelper.hide();
         }
         stopHeartbeat();
         cancelAutoHide();
@@ -3166,7 +3170,7 @@ public class LivePlayerFragment extends BaseFragment implements View.OnLayoutCha
         }
     }
 
-    public void onEvent(RoomReloadEvent event) {
+    public void onEvent(LiveEvent event) {
         loadRoomInfo(false);
     }
 
@@ -3574,7 +3578,7 @@ public class LivePlayerFragment extends BaseFragment implements View.OnLayoutCha
             // empty the task cancels itself.
             if (fragment.questionQueue != null && fragment.questionQueue.size() > 0) {
                 fragment.questionQueue.remove(0);
-                if (fragment.bulletAdapter.hasPendingItem()) {
+                if (fragment.bulletAdapter.isShowing()) {
                     // This removes the last entry because addChatItem always keeps the pending
                     // item at the end.
                     fragment.bulletMsgList.remove(fragment.bulletMsgList.size() - 1);

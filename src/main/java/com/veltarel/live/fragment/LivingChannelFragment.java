@@ -37,7 +37,7 @@ import org.ellalix.log.Logger;
 import org.ellalix.router.Router;
 import org.ellalix.utils.AppUtils;
 import org.ellalix.widget.CustomListView;
-import org.ellalix.widget.adapter.support.ItemTypeSupport;
+import org.ellalix.widget.adapter.base.ItemTypeSupport;
 import org.veltarel.finance.R;
 import org.veltarel.finance.common.data.UserData;
 

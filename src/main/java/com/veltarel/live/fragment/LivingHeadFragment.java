@@ -69,7 +69,7 @@ public class LivingHeadFragment extends BaseFragment<LiveHeadPresenter> implemen
     private FragmentHandler handler = new FragmentHandler(this);
 
     @Override
-    public Presenter createPresenter() {
+    public LiveHeadPresenter createPresenter() {
         return newPresenter();
     }
 

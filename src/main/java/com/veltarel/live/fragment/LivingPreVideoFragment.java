@@ -72,7 +72,7 @@ public class LivingPreVideoFragment extends BaseFragment<PreVideoPresenter> impl
 
 
     @Override
-    public Presenter createPresenter() {
+    public PreVideoPresenter createPresenter() {
         return newPresenter();
     }
 
@@ -198,7 +198,7 @@ public class LivingPreVideoFragment extends BaseFragment<PreVideoPresenter> impl
         mPtrPreVideo.onRefreshComplete();
     }
 
-    public void showPreVideos(List<PreVideoBean> list) {
+    public void showData(List<PreVideoBean> list) {
         adapter.setVideos(list);
         adapter.notifyDataSetChanged();
         mPtrPreVideo.onRefreshComplete();

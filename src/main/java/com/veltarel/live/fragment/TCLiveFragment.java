@@ -158,6 +158,14 @@ public class TCLiveFragment extends BaseFragment implements LivingRoomView,Actio
     }
 
     /**
+     * The tab is shown again: refreshes when there is no data yet or it has expired.
+     */
+    @Override
+    public void onConfirm() {
+        refreshIfNeeded();
+    }
+
+    /**
      * A cancelled load also restarts the expiry window.
      */
     @Override
@@ -284,7 +292,6 @@ public class TCLiveFragment extends BaseFragment implements LivingRoomView,Actio
         this.showNetworkFailure();
     }
 
-    @Override
     public void showNetworkFailure() {
          // With rooms already listed, the failure page stays hidden and the stale list remains.
          // onRoomError still shows its toast.

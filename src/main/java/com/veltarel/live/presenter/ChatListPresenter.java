@@ -9,7 +9,7 @@ import com.veltarel.live.model.LivingChatListModel;
 import com.veltarel.live.model.LivingContentDetailModule;
 import com.veltarel.live.model.LivingContentModule;
 import com.veltarel.live.request.LiveRequestCenter;
-import com.veltarel.live.request.RequestCallback;
+import com.veltarel.live.request.ResponseCallback;
 import com.veltarel.live.view.LivingContentView;
 
 import java.util.ArrayList;
@@ -51,7 +51,7 @@ public class ChatListPresenter extends BasePresenter<LivingContentView, LivingCh
                 pageTime!=0?String.valueOf(pageTime):null,
                 timestamp!=0?String.valueOf(timestamp) :null,
                 String.valueOf(LivePlayerFragment.channelBuyState),
-                new RequestCallback<BaseObjectResponse<LivingChatListModel>>() {
+                new ResponseCallback<BaseObjectResponse<LivingChatListModel>>() {
                     @Override
                     public void onSuccess(BaseObjectResponse<LivingChatListModel> response) {
                         if (response == null) {
@@ -251,7 +251,7 @@ public class ChatListPresenter extends BasePresenter<LivingContentView, LivingCh
         LivingContentView view = getView();
         if (view==null){return;}
 
-        addRequest(LiveRequestCenter.putUserStar(star_state, roomuid, new RequestCallback<BaseObjectResponse>() {
+        addRequest(LiveRequestCenter.putUserStar(star_state, roomuid, new ResponseCallback<BaseObjectResponse>() {
             @Override
             public void onSuccess(BaseObjectResponse response) {
                 if (response==null){return;}

@@ -7,7 +7,7 @@ import com.welnolin.finance.mvp.BaseRespModel;
 import com.veltarel.account.AccountManager;
 import com.veltarel.live.model.LivingRoomData;
 import com.veltarel.live.request.LiveRequestCenter;
-import com.veltarel.live.request.RequestCallback;
+import com.veltarel.live.request.ResponseCallback;
 import com.veltarel.live.view.LivingRoomView;
 
 import org.ellalix.utils.AppUtils;
@@ -26,7 +26,7 @@ public class LivingRoomPresenter extends BasePresenter<LivingRoomView, BaseRespM
 
         // Rooms are requested for the uid of the current account.
         addRequest(LiveRequestCenter.getAllRooms(AccountManager.getInstance().getUid(),
-                new RequestCallback<BaseObjectResponse<LivingRoomData>>() {
+                new ResponseCallback<BaseObjectResponse<LivingRoomData>>() {
                     @Override
                     public void onSuccess(BaseObjectResponse<LivingRoomData> response) {
                         if (getView() == null) {

@@ -8,7 +8,7 @@ import com.welnolin.finance.mvp.BaseRespModel;
 import com.veltarel.live.R;
 import com.veltarel.live.model.PreVideoBean;
 import com.veltarel.live.request.LiveRequestCenter;
-import com.veltarel.live.request.RequestCallback;
+import com.veltarel.live.request.ResponseCallback;
 import com.veltarel.live.view.PreVideoView;
 
 import org.ellalix.log.Logger;
@@ -31,7 +31,7 @@ public class PreVideoPresenter extends BasePresenter<PreVideoView, BaseRespModel
             getView().setRefreshing(isReload);
         }
 
-        addRequest(LiveRequestCenter.getChannelVideos(roomUid, stuUid, new RequestCallback<BaseListResponse<PreVideoBean>>() {
+        addRequest(LiveRequestCenter.getChannelVideos(roomUid, stuUid, new ResponseCallback<BaseListResponse<PreVideoBean>>() {
             @Override
             public void onSuccess(BaseListResponse<PreVideoBean> response) {
                 Logger.logDebug("dev--->" + response);

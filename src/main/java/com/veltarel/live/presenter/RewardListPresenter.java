@@ -5,7 +5,7 @@ import android.content.Context;
 import com.welnolin.finance.mvp.BasePresenter;
 import com.veltarel.live.model.RewardListModel;
 import com.veltarel.live.request.LiveRequestCenter;
-import com.veltarel.live.request.RequestCallback;
+import com.veltarel.live.request.ResponseCallback;
 import com.veltarel.live.view.RewardListView;
 
 import org.veltarel.netmodel.BaseListResponse;
@@ -24,7 +24,7 @@ public class RewardListPresenter extends BasePresenter<RewardListView, RewardLis
             getView().onRewardError();
         }
 
-        addRequest(LiveRequestCenter.getRewardList(roomUid, new RequestCallback<BaseListResponse<RewardListModel>>() {
+        addRequest(LiveRequestCenter.getRewardList(roomUid, new ResponseCallback<BaseListResponse<RewardListModel>>() {
             @Override
             public void onSuccess(BaseListResponse<RewardListModel> response) {
                 if (getView() == null) {

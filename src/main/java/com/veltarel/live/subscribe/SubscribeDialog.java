@@ -20,7 +20,7 @@ import com.veltarel.live.R;
 import com.veltarel.live.event.LiveEvent;
 import com.veltarel.live.event.PreVideoRefreshEvent;
 import com.veltarel.live.request.LiveRequestCenter;
-import com.veltarel.live.request.RequestCallback;
+import com.veltarel.live.request.ResponseCallback;
 
 import de.greenrobot.event.EventBus;
 import org.ellalix.log.Logger;
@@ -198,7 +198,7 @@ public class SubscribeDialog {
     };
 
     private void subscribeChannel(final Activity activity, final String roomId, final String uid) {
-        LiveRequestCenter.buyChannel(roomId, uid, new RequestCallback<BaseObjectResponse>() {
+        LiveRequestCenter.buyChannel(roomId, uid, new ResponseCallback<BaseObjectResponse>() {
             @Override
             public void onSuccess(BaseObjectResponse response) {
                 // The purchase result can arrive after the activity has finished, and then it is

@@ -95,7 +95,7 @@ public class GiftBubbleList extends LinearLayout implements Animator.AnimatorLis
     public void setLottieUtil(com.airbnb.lottie.a.a_2 lottieUtil) {
         this.lottieHelper = lottieUtil;
         lottieView = lottieUtil.a();
-        lottieView.a(this);
+        lottieView.addAnimatorListener(this);
     }
 
     /**
@@ -202,7 +202,7 @@ public class GiftBubbleList extends LinearLayout implements Animator.AnimatorLis
 
     public void removeListener() {
         // Only valid after setLottieUtil, which sets lottieView.
-        lottieView.b(this);
+        lottieView.removeAnimatorListener(this);
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
-import com.veltarel.me.PersonalCenterActivity;
+import org.veltarel.finance.active.me.PersonalCenterActivity;
 import com.veltarel.me.R;
 import com.veltarel.me.module.MySubscribeModule;
 

@@ -294,7 +294,7 @@ public class PersonFragmentManager {
         PersonCircleParentFragment circleParent = (PersonCircleParentFragment) getCircleFragment();
         circleParent.setPageSelectListener(new PersonCircleParentFragment.PageSelectListener() {
             @Override
-            public void onPageChanged(int position) {
+            public void onPageSelected2(int position) {
                 // The circle fragment's inner page changes move the outer tab highlight only in
                 // type 0.
                 if (parentType == 0) {

@@ -314,7 +314,7 @@ public class PersonceterFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void showTalentInfo(TalentMsgModule msgModule) {
+    public void showTalentMsg(TalentMsgModule msgModule) {
         hideLoading();
         showContent();
         // talentMsg must be set before setupMoreMenu and showShelvesDialog, because both read it.
@@ -353,7 +353,7 @@ public class PersonceterFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void showNetworkError() {
+    public void showTalentMsgError() {
         hideLoading();
         showContent();
         refreshLayout.completeRefresh(1);
@@ -364,7 +364,7 @@ public class PersonceterFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void showAccountCancelled() {
+    public void showTalentMsgDenied() {
         logoutDialog = DialogHelper.create2(getActivity()).showMessageWithListener("该用户已注销", "我知道了", new DialogHelper.DialogClickListener() {
             @Override
             public void onClick(View view, AlertDialog dialog) {
@@ -392,12 +392,12 @@ public class PersonceterFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void showFocusState(MeTradeCircleFocusModel attentionModel) {
+    public void showUnfollowed(MeTradeCircleFocusModel attentionModel) {
         headerView.setFocusStastus(attentionModel.status);
     }
 
     @Override
-    public void showFollowState(MeTradeCircleFocusModel attentionModel) {
+    public void showFollowed(MeTradeCircleFocusModel attentionModel) {
         headerView.setFocusStastus(attentionModel.status);
         focusStatusHelper.showFollowDialog(getActivity(), userId, new BlacklistDialogHelper.FollowCallback() {
             @Override
@@ -421,18 +421,18 @@ public class PersonceterFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void onUnblockSuccess() {
+    public void onBlacklistRemoved() {
         updateDefriendState(0);
         headerView.showAddButton();
     }
 
     @Override
-    public void onBlockSuccess() {
+    public void onBlacklistAdded() {
         updateDefriendState(1);
     }
 
     @Override
-    public void openSubscribePage() {
+    public void onSubscribeSuccess() {
         Intent intent = new Intent(getActivity(), EmptyActivity.class);
         intent.putExtra("productCode", talentMsg.payCode);
         EmptyActivityLauncher.startFragmentActivity(getActivity(), SubcribeTraderFragment.class.getName(), intent);

@@ -20,7 +20,7 @@ public class MySubscribePresenter extends BasePresenter<MySubscribeView, BaseRes
         super(context);
     }
 
-    public void cancelRequests() {
+    public void requestSubscribes() {
         getView().showLoading();
         e_2 requestParams = new e_2("user/getUserSubTradeList");
         requestParams.a("accessToken", UserData.getInstance(context).getAccessToken());

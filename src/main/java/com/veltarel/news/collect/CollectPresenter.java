@@ -25,7 +25,7 @@ public class CollectPresenter extends BasePresenter<CollectionCallback, BaseMode
         super(context);
     }
 
-    public List<NewsCollectionBean> cancelRequests() {
+    public List<NewsCollectionBean> getCachedCollects() {
         return NewsDataManager.getInstance().getCollects();
     }
 

@@ -40,7 +40,7 @@ public class NewsCollectionCacheListFragment extends BaseFragment<CollectPresent
     private AlertDialog dialog;
 
     @Override
-    public Presenter createPresenter() {
+    public CollectPresenter createPresenter() {
         return newPresenter();
     }
 

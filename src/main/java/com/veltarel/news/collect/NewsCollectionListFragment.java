@@ -51,7 +51,7 @@ public class NewsCollectionListFragment extends BaseFragment<CollectPresenter>
     private AlertDialog dialog;
 
     @Override
-    public Presenter createPresenter() {
+    public CollectPresenter createPresenter() {
         return newPresenter();
     }
 

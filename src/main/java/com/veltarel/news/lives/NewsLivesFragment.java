@@ -374,9 +374,9 @@ public class NewsLivesFragment extends BaseFragment implements NewsHomeFragment.
         return new HeaderFooterAdapter<NewsLivesItemData>(dataList) {
 
             @Override
-            public Object getItemType(Object itemData) {
+            public Object getItemType(NewsLivesItemData itemData) {
                 // The item's type string selects the renderer in getRenderer.
-                return typeOf((NewsLivesItemData) itemData);
+                return typeOf(itemData);
             }
 
             public String typeOf(NewsLivesItemData itemData) {
@@ -452,10 +452,10 @@ public class NewsLivesFragment extends BaseFragment implements NewsHomeFragment.
         super.onDestroyView();
         // Releases what the view used: the pending tip, the sound player and any open menu.
         if (topTipView != null) {
-            topTipView.cancelTip();
+            topTipView.hideTip();
         }
         if (soundPlayer != null) {
-            soundPlayer.release();
+            soundPlayer.stop();
         }
         dismissDialog();
     }

@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.veltarel.publish.R;
 import com.veltarel.publish.service.CommitStatusService;
-import com.veltarel.publish.utils.PublishNotifier;
+import org.veltarel.finance.active.message.MessageDialog;
 
 import org.ellalix.widget.DialogHelper;
 import org.veltarel.finance.common.AbstractActivity;
@@ -40,7 +40,7 @@ public class CancelCommitActivity extends AbstractActivity implements View.OnCli
                 , new DialogHelper.DialogClickListener() {
                     @Override
                     public void onClick(View v, AlertDialog dialog) {
-                        PublishNotifier notifier = new PublishNotifier(CancelCommitActivity.this);
+                        MessageDialog notifier = new MessageDialog(CancelCommitActivity.this);
 
                         // Reward types get reward-specific notice text; every other type,
                         // including -1, gets the generic text.

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.veltarel.publish.R;
 import com.veltarel.publish.service.CommitRichTextService;
-import com.veltarel.publish.utils.PublishNotifier;
+import org.veltarel.finance.active.message.MessageDialog;
 
 import org.veltarel.finance.common.AbstractActivity;
 
@@ -36,7 +36,7 @@ public class CancelRichTextActivity extends AbstractActivity implements View.OnC
         int viewId = v.getId();
         if (viewId == R.id.dl_btn_bottom_ok) {
 
-            PublishNotifier notifier = new PublishNotifier(CancelRichTextActivity.this);
+            MessageDialog notifier = new MessageDialog(CancelRichTextActivity.this);
             // The notice is shown before the service is stopped; any exception from stopService is
             // ignored and the screen still closes.
             notifier.showNotice("文章取消发布"

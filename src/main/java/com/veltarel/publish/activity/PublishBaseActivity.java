@@ -127,7 +127,7 @@ public abstract class PublishBaseActivity extends AbstractActivity implements Pu
         setContentView(R.layout.publish_activity_publish);
         mPublishPresenter = new ShareChannelPresenter(getApplicationContext());
         mPublishPresenter.attachView(this);
-        softKeyboardHelper = new SoftKeyboardHelper(this);
+        softKeyboardHelper = new KeyboardHeightHelper(this);
         initViews();
         initListeners();
         initData();
@@ -612,11 +612,11 @@ public abstract class PublishBaseActivity extends AbstractActivity implements Pu
             }
         }
         // Vote options are checked only while the vote layout is visible.
-        if (vlVote.getVisibility() == View.VISIBLE && vlVote.hasEmptyContent()) {
+        if (vlVote.getVisibility() == View.VISIBLE && vlVote.hasEmptyItem()) {
             AppUtils.showShortToast(PublishBaseActivity.this, "投票内容不能为空!");
             return;
         }
-        if (vlVote.getVisibility() == View.VISIBLE && vlVote.hasRepeatContent()) {
+        if (vlVote.getVisibility() == View.VISIBLE && vlVote.hasDuplicateItem()) {
             AppUtils.showShortToast(PublishBaseActivity.this, "投票选项不能重复!");
             return;
         }
@@ -712,7 +712,7 @@ public abstract class PublishBaseActivity extends AbstractActivity implements Pu
         vlVote.setVisibility(View.GONE);
         ivVoteClose.setVisibility(View.GONE);
         richEditContent.requestFocus();
-        vlVote.clearVoteContent();
+        vlVote.clearAllItems();
         KeyboardUtils.openSoftInput(richEditContent);
         setBottomToolsEnabled(true, 0xFF);
     }

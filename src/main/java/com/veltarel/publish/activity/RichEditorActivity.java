@@ -37,7 +37,7 @@ import com.veltarel.publish.model.ModulePositionComparator;
 import com.veltarel.publish.service.CommitRichTextService;
 import com.veltarel.publish.utils.DraftManager;
 import com.veltarel.publish.widget.ChooseTagAdapter;
-import com.veltarel.publish.widget.ImageWrapper;
+import org.veltarel.finance.active.explore.tradecircle.commit.ImageWrapper;
 import com.veltarel.publish.widget.RichTextEditor;
 import com.veltarel.publish.widget.TagAdapter;
 import com.veltarel.publish.widget.TagGroup;
@@ -382,7 +382,7 @@ public class RichEditorActivity extends AbstractActivity {
 
             @Override
             public void onAction(final List<String> list) {
-                PermissionUtil.showDeniedTip(RichEditorActivity.this, list);
+                PermissionUtil.handlePermissionDenied(RichEditorActivity.this, list);
             }
         }).start();
     }
@@ -582,7 +582,7 @@ public class RichEditorActivity extends AbstractActivity {
 
                 @Override
                 public void onAction(final List<String> list) {
-                    PermissionUtil.showDeniedTip(RichEditorActivity.this, list);
+                    PermissionUtil.handlePermissionDenied(RichEditorActivity.this, list);
                 }
             }).start();
 
@@ -782,7 +782,7 @@ public class RichEditorActivity extends AbstractActivity {
                 DraftManager.getInstance(getApplicationContext()).add(pendingImage);
             }
         } else if (resultCode == 10010) {
-            contentEditor.removeImage(pendingImage);
+            contentEditor.onImageCloseClick(pendingImage);
 
         }
 

@@ -16,7 +16,7 @@ import com.veltarel.publish.activity.CancelRichTextActivity;
 import com.veltarel.publish.activity.CommitRichAlertActivity;
 import com.veltarel.publish.cache.ArticleData;
 import com.veltarel.publish.model.ArticleBean;
-import com.veltarel.publish.utils.PublishNotifier;
+import org.veltarel.finance.active.message.MessageDialog;
 
 import java.net.URLEncoder;
 import java.util.HashMap;
@@ -34,7 +34,7 @@ public class CommitRichTextService extends Service {
     /**
      * Created in onCreate, so it exists before any start command is handled.
      */
-    private PublishNotifier notifier;
+    private MessageDialog notifier;
 
     private ArticleData articleData;
 
@@ -59,7 +59,7 @@ public class CommitRichTextService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        notifier = new PublishNotifier(getApplicationContext());
+        notifier = new MessageDialog(getApplicationContext());
         articleData = ArticleData.getInstance(getApplicationContext());
         Intent messageIntent = new Intent(getApplicationContext(), CancelRichTextActivity.class);
         messageIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -160,7 +160,7 @@ public class CommitRichTextService extends Service {
      * 文章发表成功
      */
     public void onCommitSuccess() {
-        notifier.showArticleResult("文章发表成功", "文章发表成功", "交易圈发表成功", true);
+        notifier.showNotice("文章发表成功", "文章发表成功", "交易圈发表成功", true);
         EventTracker.onEvent("circle_post", new HashMap<String,String>(){{
             put("cat", "3");
         }});
@@ -186,7 +186,7 @@ public class CommitRichTextService extends Service {
      * 文章发表失败
      */
     public void onCommitFailure() {
-        notifier.showArticleResult("文章取消发布", "文章取消发布", "交易圈文章取消发布", true);
+        notifier.showNotice("文章取消发布", "文章取消发布", "交易圈文章取消发布", true);
         // Every field is passed back so the type 0 alert receives the whole article.
         Intent alertIntent = new Intent(this, CommitRichAlertActivity.class);
         alertIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -219,7 +219,7 @@ public class CommitRichTextService extends Service {
      * 取消发布并弹出提示框
      */
     public void showReloginAlert(String desc) {
-        notifier.showArticleResult("文章取消发布", "文章取消发布", "交易圈文章取消发布", true);
+        notifier.showNotice("文章取消发布", "文章取消发布", "交易圈文章取消发布", true);
         Intent alertIntent = new Intent(this, CommitRichAlertActivity.class);
         alertIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         alertIntent.putExtra("desc", desc);

@@ -17,11 +17,11 @@ import com.veltarel.publish.activity.CancelCommitActivity;
 import com.veltarel.publish.activity.CommitMessageAlertActivity;
 import com.veltarel.publish.cache.DraftData;
 import com.veltarel.publish.model.PublishRequestModel;
-import com.veltarel.publish.model.UploadPictureModel;
 import com.veltarel.publish.share.ShareTarget;
 import com.veltarel.publish.share.ShareText;
-import com.veltarel.publish.utils.ImageUploader;
-import com.veltarel.publish.utils.PublishNotifier;
+import org.veltarel.finance.active.explore.tradecircle.commit.UploadPicInfo;
+import org.veltarel.finance.active.message.MessageDialog;
+import org.veltarel.finance.network.LegacyHttpClient;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.io.File;
@@ -55,7 +55,7 @@ public class CommitStatusService extends Service {
      * Set from the latest start intent; every later step reads this field.
      */
     private PublishRequestModel publishRequest;
-    private PublishNotifier notifier;
+    private MessageDialog notifier;
     private SHARE_MEDIA shareMedia;
     private Hashtable<String, String> uploadParams;
 
@@ -77,7 +77,7 @@ public class CommitStatusService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        notifier = new PublishNotifier(getApplicationContext());
+        notifier = new MessageDialog(getApplicationContext());
         Intent messageIntent = new Intent(getApplicationContext(), CancelCommitActivity.class);
         // The cancel activity receives type 3 for this service.
         messageIntent.putExtra("type", 3);
@@ -188,7 +188,7 @@ public class CommitStatusService extends Service {
                     for (String path : compressPaths) {
                         Logger.logVerbose("TestUpload", "==upload=path===" + path);
                         try {
-                            String result = ImageUploader.upload(getApplicationContext(),
+                            String result = LegacyHttpClient.getInstance(getApplicationContext()).uploadFile(
                                     "http://img.publish.example/img/uploadFiles",
                                     uploadParams, new File(path));
                             // An empty URL ends the loop. An exception skips only that image.
@@ -294,7 +294,7 @@ public class CommitStatusService extends Service {
             if (publishRequest.goldNum > 0) {
                 AccountManager.getInstance().reduceGold((double) publishRequest.goldNum).commit();
             }
-            notifier.showResult("发表成功", "发表成功", "交易圈发表成功", true);
+            notifier.showNotice("发表成功", "发表成功", "交易圈发表成功", true);
             String dataJSON = GsonHolder.getGson().toJson(o.getData());
             EventBus.getDefault().post(new ShareText(dataJSON));
             // lastSyncTime is stored in seconds: 1700000000123 ms becomes 1700000000.
@@ -325,7 +325,7 @@ public class CommitStatusService extends Service {
 
     private void onPublishFailed(String desc) {
         Logger.logWarning("xwz-->"+RequestSigner.getErrorMessage());
-        notifier.showResult("取消发布", "取消发布", "交易圈取消发布", true);
+        notifier.showNotice("取消发布", "取消发布", "交易圈取消发布", true);
         // The request and share target go to the type 0 alert so it has what it needs to send the
         // post again.
         CommitMessageAlertActivity.start(getApplicationContext(), desc, (byte) 0, publishRequest, shareMedia);
@@ -336,7 +336,7 @@ public class CommitStatusService extends Service {
      * 取消发布并弹出提示框
      */
     private void showReloginAlert(String msg) {
-        notifier.showResult("取消发布", "取消发布", "交易圈取消发布", true);
+        notifier.showNotice("取消发布", "取消发布", "交易圈取消发布", true);
         // The relogin alert gets no request or share target.
         CommitMessageAlertActivity.start(getApplicationContext(), msg, (byte) 1, null, null);
         stopSelf();
@@ -347,12 +347,12 @@ public class CommitStatusService extends Service {
      * failure itself and returns "".
      */
     private String parseUploadUrl(String path) {
-        UploadPictureModel pictureModel = GsonHolder.getGson().fromJson(path, UploadPictureModel.class);
-        Logger.logVerbose("TestUpload", "==parseUploadResultJSON=path===" + pictureModel.getUrls() + "===status: " + pictureModel.getStatus());
-        if (pictureModel.getStatus() == 1000) {
-            return pictureModel.getUrls().get(0);
+        UploadPicInfo pictureModel = GsonHolder.getGson().fromJson(path, UploadPicInfo.class);
+        Logger.logVerbose("TestUpload", "==parseUploadResultJSON=path===" + pictureModel.urls + "===status: " + pictureModel.status);
+        if (pictureModel.status == 1000) {
+            return pictureModel.urls.get(0);
         } else {
-            onPublishFailed(pictureModel.getMessage());
+            onPublishFailed(pictureModel.desc);
         }
         return "";
     }

@@ -40,6 +40,7 @@ import org.ellalix.utils.AppUtils;
 import org.ellalix.utils.FileUtils2;
 import org.ellalix.utils.task.TaskExecutor;
 import org.ellalix.widget.DataImageView;
+import org.veltarel.finance.active.explore.tradecircle.commit.ImageWrapper;
 
 /**
  * 富文本编辑器, 采用动态添加布局方式实现图文混排

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.text.Spannable;
+import android.text.SpannableString;
 import android.text.TextUtils;
 
 import java.io.BufferedReader;
@@ -55,6 +56,62 @@ public class EmojiManager {
         } else {
             this.listener.onLoaded(emojis);
         }
+    }
+
+    /**
+     * Loads the emoji table in the calling thread, once; callers run it off the main thread.
+     */
+    public synchronized void init(Context context) {
+        if (emojis == null || emojis.size() == 0) {
+            emojis = buildEmojis(readEmojiLines(context), context);
+        }
+    }
+
+    /**
+     * The text with every known "[code]" shown as its emoji, sized by the emoji_textview_size
+     * dimension. Codes are known once init or load has run; until then the text stays plain.
+     */
+    public SpannableString parseEmoji(Context context, String text) {
+        return parseEmoji(context, text, 0);
+    }
+
+    /**
+     * As parseEmoji(context, text), with emojis size pixels square (0: the default size).
+     */
+    public SpannableString parseEmoji(Context context, String text, int size) {
+        SpannableString spannable = new SpannableString(text == null ? "" : text);
+        try {
+            addSpans(context, spannable, emojiPattern, 0, size);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return spannable;
+    }
+
+    // The same conversion under the names callers use.
+
+    public SpannableString toSpannable(Context context, String text) {
+        return parseEmoji(context, text);
+    }
+
+    public SpannableString getEmojiSpan(Context context, String text) {
+        return parseEmoji(context, text);
+    }
+
+    public SpannableString getEmojiSpannable(Context context, String text) {
+        return parseEmoji(context, text);
+    }
+
+    public SpannableString getEmojiText(Context context, String text) {
+        return parseEmoji(context, text);
+    }
+
+    public SpannableString parse(Context context, String text) {
+        return parseEmoji(context, text);
+    }
+
+    public SpannableString replaceEmoji(Context context, String text) {
+        return parseEmoji(context, text);
     }
 
     public boolean contains(String code) {

@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -72,6 +73,27 @@ public class RichEmojiLayout extends LinearLayout {
         this.editText = editText;
     }
 
+    /**
+     * The edit text set through setEditTextSmile, else the EditText of the window that has the
+     * focus.
+     */
+    private EditText getTargetEditText() {
+        if (editText != null) {
+            return editText;
+        }
+        View focused = getRootView().findFocus();
+        return focused instanceof EditText ? (EditText) focused : null;
+    }
+
+    private void insertEmoji(EditText target, String code) {
+        if (target instanceof RichEditText) {
+            ((RichEditText) target).insertEmoji(code);
+            return;
+        }
+        int start = Math.max(target.getSelectionStart(), 0);
+        target.getEditableText().insert(start, EmojiManager.getInstance().parseEmoji(getContext(), code));
+    }
+
 
     /**
      * Page list is one blank view, then one grid per 28 emojis, then another blank view. For
@@ -104,6 +126,10 @@ public class RichEmojiLayout extends LinearLayout {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                     Emoji emoji = (Emoji) adapter.getItem(i);
+                    EditText editText = getTargetEditText();
+                    if (editText == null) {
+                        return;
+                    }
                     // The delete entry is recognised only by its drawable id; padding entries are
                     // neither delete nor coded, so clicking them does nothing.
                     if (emoji.getResId() == R.drawable.emoji_sl_emoji_del) {
@@ -135,7 +161,7 @@ public class RichEmojiLayout extends LinearLayout {
                     } else {
                         if (!TextUtils.isEmpty(emoji.getCode())) {
                             //show emoji icon in EditText
-                            editText.insertEmoji(emoji.getCode());
+                            insertEmoji(editText, emoji.getCode());
                         }
                     }
                 }

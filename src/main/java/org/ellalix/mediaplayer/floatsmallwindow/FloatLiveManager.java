@@ -92,11 +92,11 @@ public class FloatLiveManager {
 
         // Status views are cleared and re-added on every show, so views from an earlier show do
         // not stack.
-        playerWrapper.clearStatusViews();
-        playerWrapper.addStatusView(new FloatNetBreakStatusView(context));
-        playerWrapper.addStatusView(new FloatLiveEndStatusView(context));
-        playerWrapper.addStatusView(new FloatPrepareStatusView(context));
-        playerWrapper.addStatusView(new FloatLiveControllerView(context));
+        playerWrapper.removeAllControllers();
+        playerWrapper.addController(new FloatNetBreakStatusView(context));
+        playerWrapper.addController(new FloatLiveEndStatusView(context));
+        playerWrapper.addController(new FloatPrepareStatusView(context));
+        playerWrapper.addController(new FloatLiveControllerView(context));
         playerWrapper.setVideoView(videoView);
 
 
@@ -109,7 +109,7 @@ public class FloatLiveManager {
         }
 
         isShowing = true;
-        playerWrapper.startPlay();
+        playerWrapper.startPlay(false);
 
     }
 
@@ -162,7 +162,7 @@ public class FloatLiveManager {
         if (playerWrapper != null) {
             playerWrapper.releaseVideo();
             playerWrapper.setVideoView(null);
-            playerWrapper.clearStatusViews();
+            playerWrapper.removeAllControllers();
         }
         this.url = null;
         videoView = null;
@@ -176,7 +176,7 @@ public class FloatLiveManager {
 
         NetworkUtils.removeFromParent(videoView);
         NetworkUtils.removeFromParent(playerWrapper);
-        playerWrapper.clearStatusViews();
+        playerWrapper.removeAllControllers();
         playerWrapper.setVideoView(null);
         floatView.removeFromWindow();
         isShowing = false;

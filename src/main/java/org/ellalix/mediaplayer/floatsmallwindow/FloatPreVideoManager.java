@@ -83,11 +83,11 @@ public class FloatPreVideoManager {
         playerWrapper.setUrl(url);
 
         // Status views are rebuilt on every show, so earlier ones do not stack.
-        playerWrapper.clearStatusViews();
-        playerWrapper.addStatusView(new FloatNetBreakStatusView(context));
-        playerWrapper.addStatusView(new FloatPreVideoEndStatusView(context));
-        playerWrapper.addStatusView(new FloatPrepareStatusView(context));
-        playerWrapper.addStatusView(new FloatPreControllerView(context));
+        playerWrapper.removeAllControllers();
+        playerWrapper.addController(new FloatNetBreakStatusView(context));
+        playerWrapper.addController(new FloatPreVideoEndStatusView(context));
+        playerWrapper.addController(new FloatPrepareStatusView(context));
+        playerWrapper.addController(new FloatPreControllerView(context));
         playerWrapper.setVideoView(videoView);
 
         floatView.addView(playerWrapper);
@@ -98,7 +98,7 @@ public class FloatPreVideoManager {
             playerWrapper.stopPlayback();
         }
         isShowing = true;
-        playerWrapper.startPlay();
+        playerWrapper.startPlay(false);
 
     }
 
@@ -147,7 +147,7 @@ public class FloatPreVideoManager {
         if (playerWrapper != null) {
             playerWrapper.releaseVideo();
             playerWrapper.setVideoView(null);
-            playerWrapper.clearStatusViews();
+            playerWrapper.removeAllControllers();
         }
         videoView = null;
         floatView = null;
@@ -162,7 +162,7 @@ public class FloatPreVideoManager {
 
         NetworkUtils.removeFromParent(videoView);
         NetworkUtils.removeFromParent(playerWrapper);
-        playerWrapper.clearStatusViews();
+        playerWrapper.removeAllControllers();
         playerWrapper.setVideoView(null);
         floatView.removeFromWindow();
         isShowing = false;

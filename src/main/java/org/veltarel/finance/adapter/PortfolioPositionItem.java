@@ -95,7 +95,7 @@ public abstract  class PortfolioPositionItem implements ItemRenderer<PortfolioPo
             tvProfitPercent.setText("0.00%");
         }
         //动态获取是否需要裸价格
-        boolean shouldShowPrice = ((boolean) Router.getInstance().invoke(637534209, module.id));
+        boolean shouldShowPrice = ((boolean) Router.getInstance().invokeForResult(637534209, module.id));
         // "--" replaces the price only when the router says not to show it and lastPrice parses to
         // zero.
         if(!shouldShowPrice && NumberUtils.toDouble(module.lastPrice) == 0){

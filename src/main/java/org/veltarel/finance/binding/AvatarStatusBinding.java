@@ -50,9 +50,9 @@ public class AvatarStatusBinding extends ItemBaseBinding  {
         this.tvSecond.setTag(null);
         this.tvThird.setTag(null);
         setRootTag(root);
-        markDirty();
+        invalidateAll();
     }
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             // Bit 9 is in every mask in executeBindings, so overwriting the pending bits loses
             // nothing.

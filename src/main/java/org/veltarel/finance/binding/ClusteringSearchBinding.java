@@ -226,23 +226,23 @@ public class ClusteringSearchBinding extends ClusteringSearchBindingBase{
 
 					if ((dirtyFlags & 0x9e1L) != 0) {
 						// read viewModel.networkFailureGeneralClickListener
-						viewModelNetworkFailureGeneralClickListener = ((viewModel != null) ? viewModel.networkFailureGeneralClickListener : null);
+						viewModelNetworkFailureGeneralClickListener = ((viewModel != null) ? viewModel.searchClickListener : null);
 					}
 					if ((dirtyFlags & 0x9e1L) != 0) {
 						// read viewModel.intVisibilityClusteringSearchView
-						viewModelIntVisibilityClusteringSearchView = ((viewModel != null) ? viewModel.intVisibilityClusteringSearchView : 0);
+						viewModelIntVisibilityClusteringSearchView = ((viewModel != null) ? viewModel.emptyVisibility : 0);
 					}
 					if ((dirtyFlags & 0x9e1L) != 0) {
 						// read viewModel.intVisibilityClusteringSearchNetView
-						viewModelIntVisibilityClusteringSearchNetView = ((viewModel != null) ? viewModel.intVisibilityClusteringSearchNetView : 0);
+						viewModelIntVisibilityClusteringSearchNetView = ((viewModel != null) ? viewModel.resultVisibility : 0);
 					}
 					if ((dirtyFlags & 0x9e1L) != 0) {
 						// read viewModel.TopInfo
-						viewModelTopInfo = ((viewModel != null) ? viewModel.TopInfo : null);
+						viewModelTopInfo = ((viewModel != null) ? viewModel.networkFailMessage : null);
 					}
 					if ((dirtyFlags & 0x9e1L) != 0) {
 						// read viewModel.hint
-						viewModelHint = ((viewModel != null) ? viewModel.hint : 0);
+						viewModelHint = ((viewModel != null) ? viewModel.emptyIconRes : 0);
 					}
 				}
 				if ((dirtyFlags & 0x809L) != 0) {
@@ -250,20 +250,20 @@ public class ClusteringSearchBinding extends ClusteringSearchBindingBase{
 
 					if ((dirtyFlags & 0x809L) != 0) {
 						// read viewModel.intVisibilityClusteringSearchUserView
-						viewModelVisibilityClusteringSearchUserView = ((viewModel != null) ? viewModel.intVisibilityClusteringSearchUserView : 0);
+						viewModelVisibilityClusteringSearchUserView = ((viewModel != null) ? viewModel.hotWordsVisibility : 0);
 					}
 				}
 				if ((dirtyFlags & 0x803L) != 0) {
 
 						// read viewModel.intVisibilityClusteringSearchHistoryView
-						viewModelIntVisibilityClusteringSearchHistoryView = ((viewModel != null) ? viewModel.intVisibilityClusteringSearchHistoryView : 0);
+						viewModelIntVisibilityClusteringSearchHistoryView = ((viewModel != null) ? viewModel.historyVisibility : 0);
 				}
 				if ((dirtyFlags & 0xa01L) != 0) {
 
 
 					if ((dirtyFlags & 0xa01L) != 0) {
 						// read viewModel.intVisibilityClusteringSearchLoading
-						viewModelVisibilityLoadingView = ((viewModel != null) ? viewModel.intVisibilityClusteringSearchLoading : 0);
+						viewModelVisibilityLoadingView = ((viewModel != null) ? viewModel.loadingVisibility : 0);
 					}
 				}
 				if ((dirtyFlags & 0xc01L) != 0) {
@@ -271,7 +271,7 @@ public class ClusteringSearchBinding extends ClusteringSearchBindingBase{
 
 					if ((dirtyFlags & 0xc01L) != 0) {
 						// read viewModel.intVisibility
-						viewModelVisibilityEmptyView = ((viewModel != null) ? viewModel.intVisibility : 0);
+						viewModelVisibilityEmptyView = ((viewModel != null) ? viewModel.suggestVisibility : 0);
 					}
 				}
 				// 0x801 holds no property bit. The hint text and both listeners refresh only on a
@@ -283,7 +283,7 @@ public class ClusteringSearchBinding extends ClusteringSearchBindingBase{
 					// and both views lose their listeners.
 					if (viewModel != null) {
 						// read viewModel.getHintText()
-						viewModelHintString = viewModel.getHintText();
+						viewModelHintString = viewModel.getSearchHint();
 
 						// read ClusteringSearchViewModel::onBackClick(View)
 						if (searchClickListener == null) {
@@ -309,7 +309,7 @@ public class ClusteringSearchBinding extends ClusteringSearchBindingBase{
 				if ((dirtyFlags & 0x811L) != 0) {
 
 						// read viewModel.searchString
-						viewModelSearchString = ((viewModel != null) ? viewModel.searchString : null);
+						viewModelSearchString = ((viewModel != null) ? viewModel.query : null);
 				}
 		}
 

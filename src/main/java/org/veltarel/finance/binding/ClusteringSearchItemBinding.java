@@ -179,16 +179,16 @@ public class ClusteringSearchItemBinding extends BaseClusteringSearchItemBinding
                 handlerOnToggleWatchlistAndroidDatabindingViewDataBindingSafeUnboxHandlerMRemoveListenerInitHandler = null;
             }
             // read handler.subTitle
-            handlerSubTitle = (dirtyFlags & 0x15L) != 0 && handler != null ? handler.subTitle : null;
+            handlerSubTitle = (dirtyFlags & 0x15L) != 0 && handler != null ? handler.quoteCode : null;
             // read handler.title
-            handlerTitle = (dirtyFlags & 0x13L) != 0 && handler != null ? handler.title : null;
+            handlerTitle = (dirtyFlags & 0x13L) != 0 && handler != null ? handler.quoteName : null;
             // true enable shows search_btn_yiadd. false, or no handler, shows search_btn_add.
             long enableFlags = dirtyFlags & 0x19L;
             if (enableFlags != 0) {
                 boolean handlerEnable;
                 if (handler != null) {
                     // read handler.enable
-                    handlerEnable = handler.enable;
+                    handlerEnable = handler.added;
                 } else {
                     handlerEnable = false;
                 }

@@ -195,7 +195,7 @@ public class ClusteringSearchUserBinding extends ClusteringSearchUserBaseBinding
 				// or a full rebind.
 				if ((dirtyFlags & 0x209L) != 0) {
 						// read viewModel.refreshOnLoad
-						viewModelRefreshOnLoad = ((viewModel != null) ? viewModel.refreshOnLoad : null);
+						viewModelRefreshOnLoad = ((viewModel != null) ? viewModel.retryCommand : null);
 				}
 				// 0x2f1 = 0x200 | 0x80 | 0x40 | 0x20 | 0x10 | 0x1. Any of properties 96, 10, 34 or
 				// 58, a new view model or a full rebind re-reads all five failure-layout values
@@ -207,23 +207,23 @@ public class ClusteringSearchUserBinding extends ClusteringSearchUserBaseBinding
 					// View.VISIBLE, so all layouts show at once.
 					if ((dirtyFlags & 0x2f1L) != 0) {
 						// read viewModel.visibilityEmptyView
-						viewModelVisibilityEmptyView = ((viewModel != null) ? viewModel.visibilityEmptyView : 0);
+						viewModelVisibilityEmptyView = ((viewModel != null) ? viewModel.emptyVisibility : 0);
 					}
 					if ((dirtyFlags & 0x2f1L) != 0) {
 						// read viewModel.visibilityNetworkFailureView
-						viewModelVisibilityNetworkFailureView = ((viewModel != null) ? viewModel.visibilityNetworkFailureView : 0);
+						viewModelVisibilityNetworkFailureView = ((viewModel != null) ? viewModel.errorVisibility : 0);
 					}
 					if ((dirtyFlags & 0x2f1L) != 0) {
 						// read viewModel.emptyString
-						viewModelEmptyString = ((viewModel != null) ? viewModel.emptyString : null);
+						viewModelEmptyString = ((viewModel != null) ? viewModel.emptyText : null);
 					}
 					if ((dirtyFlags & 0x2f1L) != 0) {
 						// read viewModel.emptyIcon
-						viewModelEmptyIcon = ((viewModel != null) ? viewModel.emptyIcon : 0);
+						viewModelEmptyIcon = ((viewModel != null) ? viewModel.emptyImageRes : 0);
 					}
 					if ((dirtyFlags & 0x2f1L) != 0) {
 						// read viewModel.networkFailureGeneralClickListener
-						viewModelNetworkFailureGeneralClickListener = ((viewModel != null) ? viewModel.networkFailureGeneralClickListener : null);
+						viewModelNetworkFailureGeneralClickListener = ((viewModel != null) ? viewModel.networkRetryListener : null);
 					}
 				}
 				if ((dirtyFlags & 0x203L) != 0) {
@@ -241,7 +241,7 @@ public class ClusteringSearchUserBinding extends ClusteringSearchUserBaseBinding
 
 					if ((dirtyFlags & 0x301L) != 0) {
 						// read viewModel.visibilityLoadingView
-						viewModelVisibilityLoadingView = ((viewModel != null) ? viewModel.visibilityLoadingView : 0);
+						viewModelVisibilityLoadingView = ((viewModel != null) ? viewModel.loadingVisibility : 0);
 					}
 				}
 				if ((dirtyFlags & 0x205L) != 0) {
@@ -249,7 +249,7 @@ public class ClusteringSearchUserBinding extends ClusteringSearchUserBaseBinding
 
 					if ((dirtyFlags & 0x205L) != 0) {
 						// read viewModel.visibilityListView
-						viewModelVisibilityListView = ((viewModel != null) ? viewModel.visibilityListView : 0);
+						viewModelVisibilityListView = ((viewModel != null) ? viewModel.listVisibility : 0);
 					}
 				}
 		}

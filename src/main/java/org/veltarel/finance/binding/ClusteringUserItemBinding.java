@@ -54,14 +54,14 @@ public class ClusteringUserItemBinding extends ClusterUserItemBinding  {
             );
         // Clears the layout tags so that these views carry no binding tag once the binding has
         // mapped them.
-        this.ivAuthBadge.setTag(null);
-        this.ivAvatar.setTag(null);
-        this.llFollow.setTag(null);
+        this.ivFirst.setTag(null);
+        this.ivSecond.setTag(null);
+        this.layoutFirst.setTag(null);
         this.tvRecommend = (android.widget.TextView) bindings[3];
         this.tvRecommend.setTag(null);
-        this.rlFollowState.setTag(null);
-        this.rlChat.setTag(null);
-        this.tvRelation.setTag(null);
+        this.loadingView.setTag(null);
+        this.rlSecond.setTag(null);
+        this.tvFirst.setTag(null);
         setRootTag(root);
         // The first pass always writes every view, because invalidateAll sets the bit that appears
         // in every mask.
@@ -215,7 +215,7 @@ public class ClusteringUserItemBinding extends ClusterUserItemBinding  {
         if ((dirtyFlags & 0x3ffL) != 0) {
             // Each mask is 0x200 (full rebind), 0x1 (model replaced) and the field's own bit; here
             // 0x4 gives 0x205. A null model yields 0, which is View.VISIBLE.
-            viewModelBrandImgVisibility = (dirtyFlags & 0x205L) != 0 && viewModel != null ? viewModel.brandImgVisibility : 0;
+            viewModelBrandImgVisibility = (dirtyFlags & 0x205L) != 0 && viewModel != null ? viewModel.authBadgeVisibility : 0;
             if ((dirtyFlags & 0x201L) != 0 && viewModel != null) {
                 viewModelChatClickListener = viewModel.chatClickListener;
                 viewModelFollowClickListener = viewModel.followClickListener;
@@ -223,26 +223,26 @@ public class ClusteringUserItemBinding extends ClusterUserItemBinding  {
                 viewModelChatClickListener = null;
                 viewModelFollowClickListener = null;
             }
-            viewModelFollowVisibility = (dirtyFlags & 0x221L) != 0 && viewModel != null ? viewModel.followVisibility : 0;
+            viewModelFollowVisibility = (dirtyFlags & 0x221L) != 0 && viewModel != null ? viewModel.progressVisibility : 0;
             if ((dirtyFlags & 0x281L) != 0 && viewModel != null) {
-                // read viewModel.cyUrl
-                viewModelCyUrl = viewModel.cyUrl;
+                // read viewModel.relationText
+                viewModelCyUrl = viewModel.relationText;
             } else {
                 viewModelCyUrl = null;
             }
             if ((dirtyFlags & 0x301L) != 0 && viewModel != null) {
-                viewModelCyVisibility = viewModel.cyVisibility;
+                viewModelCyVisibility = viewModel.unfollowVisibility;
             } else {
                 viewModelCyVisibility = 0;
             }
-            // The updating field drives both the llFollow background and the tvRelation text
+            // The updating field drives both the layoutFirst background and the tvFirst text
             // color, so both share mask 0x211.
             long updatingFlags = dirtyFlags & 0x211L;
             if (updatingFlags != 0) {
                 boolean viewModelUpdating;
                 if (viewModel != null) {
-                    // read viewModel.updating
-                    viewModelUpdating = viewModel.updating;
+                    // read viewModel.followEnabled
+                    viewModelUpdating = viewModel.followEnabled;
                 } else {
                     viewModelUpdating = false;
                 }
@@ -255,27 +255,27 @@ public class ClusteringUserItemBinding extends ClusterUserItemBinding  {
                         dirtyFlags = dirtyFlags | 0x400L | 0x1000L;
                     }
                 }
-                // read viewModel.updating ? R.color.tr_circle_bantashangtop_checked : R.color.public_blue_color
-                colorTr_circle_bantashangtop_checkedColorPublic_blue_color = viewModelUpdating ? getColorFromResource(tvRelation, R.color.tr_circle_bantashangtop_checked) : getColorFromResource(tvRelation, R.color.public_blue_color);
+                // read viewModel.followEnabled ? R.color.tr_circle_bantashangtop_checked : R.color.public_blue_color
+                colorTr_circle_bantashangtop_checkedColorPublic_blue_color = viewModelUpdating ? getColorFromResource(tvFirst, R.color.tr_circle_bantashangtop_checked) : getColorFromResource(tvFirst, R.color.public_blue_color);
                 LinearLayout backgroundView;
                 int backgroundRes;
                 if (viewModelUpdating) {
-                    backgroundView = llFollow;
+                    backgroundView = layoutFirst;
                     backgroundRes = R.drawable.tr_corner_bg_focus;
                 } else {
-                    backgroundView = llFollow;
+                    backgroundView = layoutFirst;
                     backgroundRes = R.drawable.tr_corner_bg_unfocus;
                 }
-                // read viewModel.updating ? R.drawable.tr_corner_bg_focus : R.drawable.tr_corner_bg_unfocus
+                // read viewModel.followEnabled ? R.drawable.tr_corner_bg_focus : R.drawable.tr_corner_bg_unfocus
                 androidRDrawableTrCornerBgFocusViewModelUpdatingAndroidRDrawableTrCornerBgUnfocus = getDrawableFromResource(backgroundView, backgroundRes);
             } else {
                 androidRDrawableTrCornerBgFocusViewModelUpdatingAndroidRDrawableTrCornerBgUnfocus = null;
                 colorTr_circle_bantashangtop_checkedColorPublic_blue_color = 0;
             }
             if ((dirtyFlags & 0x203L) != 0 && viewModel != null) {
-                viewModelAvatarUrl = viewModel.avatarUrl;
-                // read viewModel.headerIconGlideTransformOptions
-                viewModelHeaderIconGlideTransformOptions = viewModel.headerIconGlideTransformOptions;
+                viewModelAvatarUrl = viewModel.avatar;
+                // read viewModel.avatarTransform
+                viewModelHeaderIconGlideTransformOptions = viewModel.avatarTransform;
             } else {
                 viewModelAvatarUrl = null;
                 viewModelHeaderIconGlideTransformOptions = null;
@@ -283,12 +283,12 @@ public class ClusteringUserItemBinding extends ClusterUserItemBinding  {
             // There is no else branch, because viewModelNickname already starts as null. A null
             // model therefore clears tvRecommend's text.
             if ((dirtyFlags & 0x209L) != 0 && viewModel != null) {
-                // read viewModel.nickname
-                viewModelNickname = viewModel.nickname;
+                // read viewModel.nicknameSpan
+                viewModelNickname = viewModel.nicknameSpan;
             }
             if ((dirtyFlags & 0x241L) != 0 && viewModel != null) {
-                // read viewModel.statusVisibility
-                viewModelStatusVisibility = viewModel.statusVisibility;
+                // read viewModel.followVisibility
+                viewModelStatusVisibility = viewModel.followVisibility;
             } else {
                 viewModelStatusVisibility = 0;
             }
@@ -310,39 +310,39 @@ public class ClusteringUserItemBinding extends ClusterUserItemBinding  {
         // Only views whose bits are pending are written. With a null model, visibilities become
         // VISIBLE, texts and listeners become null, and the follow button gets no background.
         if ((dirtyFlags & 0x205L) != 0) {
-            this.ivAuthBadge.setVisibility(viewModelBrandImgVisibility);
+            this.ivFirst.setVisibility(viewModelBrandImgVisibility);
         }
         if ((dirtyFlags & 0x203L) != 0) {
             // When the model is null, both the URL and the Glide transform options passed here are
             // null.
-            ImageBindingAdapter.loadImage(this.ivAvatar, viewModelAvatarUrl, viewModelHeaderIconGlideTransformOptions);
+            ImageBindingAdapter.loadImage(this.ivSecond, viewModelAvatarUrl, viewModelHeaderIconGlideTransformOptions);
         }
         // true updating gives the focus background and the checked color; false or a null model
         // gives the unfocus background and public_blue_color.
         if ((dirtyFlags & 0x211L) != 0) {
-            ViewBindingAdapter.setBackground(this.llFollow, androidRDrawableTrCornerBgFocusViewModelUpdatingAndroidRDrawableTrCornerBgUnfocus);
-            this.tvRelation.setTextColor(colorTr_circle_bantashangtop_checkedColorPublic_blue_color);
+            ViewBindingAdapter.setBackground(this.layoutFirst, androidRDrawableTrCornerBgFocusViewModelUpdatingAndroidRDrawableTrCornerBgUnfocus);
+            this.tvFirst.setTextColor(colorTr_circle_bantashangtop_checkedColorPublic_blue_color);
         }
         if ((dirtyFlags & 0x201L) != 0) {
-            this.llFollow.setOnClickListener(viewModelFollowClickListener);
-            this.rlChat.setOnClickListener(viewModelChatClickListener);
+            this.layoutFirst.setOnClickListener(viewModelFollowClickListener);
+            this.rlSecond.setOnClickListener(viewModelChatClickListener);
         }
         if ((dirtyFlags & 0x221L) != 0) {
-            this.llFollow.setVisibility(viewModelFollowVisibility);
+            this.layoutFirst.setVisibility(viewModelFollowVisibility);
         }
         // tvRecommend shows the nickname.
         if ((dirtyFlags & 0x209L) != 0) {
             TextViewBindingAdapter.setText(this.tvRecommend, viewModelNickname);
         }
         if ((dirtyFlags & 0x241L) != 0) {
-            this.rlFollowState.setVisibility(viewModelStatusVisibility);
+            this.loadingView.setVisibility(viewModelStatusVisibility);
         }
         if ((dirtyFlags & 0x281L) != 0) {
-            // tvRelation's text comes from cyUrl, and its visibility from cyVisibility.
-            TextViewBindingAdapter.setText(this.tvRelation, viewModelCyUrl);
+            // tvFirst's text comes from cyUrl, and its visibility from cyVisibility.
+            TextViewBindingAdapter.setText(this.tvFirst, viewModelCyUrl);
         }
         if ((dirtyFlags & 0x301L) != 0) {
-            this.tvRelation.setVisibility(viewModelCyVisibility);
+            this.tvFirst.setVisibility(viewModelCyVisibility);
         }
     }
     // dirty flag

@@ -324,15 +324,15 @@ public class ListPageBinding extends ListPageBaseBinding {
         if ((dirtyFlags & 0x4081L) != 0) {
             ObservableInt titleVisibilityValue;
             if (itemViewModel != null) {
-                // read itemViewModel.titleTextVisibility
-                titleVisibilityValue = itemViewModel.titleTextVisibility;
+                // read itemViewModel.loadMoreVisibility
+                titleVisibilityValue = itemViewModel.loadMoreVisibility;
             } else {
                 titleVisibilityValue = null;
             }
             // Slot 0 is re-pointed at the current observable. Null unregisters the old one.
             updateRegistration(0, titleVisibilityValue);
             if (titleVisibilityValue != null) {
-                // read itemViewModel.titleTextVisibility.get()
+                // read itemViewModel.loadMoreVisibility.get()
                 titleVisibilityValueGet = titleVisibilityValue.get();
             } else {
                 titleVisibilityValueGet = 0;
@@ -346,9 +346,9 @@ public class ListPageBinding extends ListPageBaseBinding {
         if ((dirtyFlags & 0x70c0L) != 0) {
             ObservableInt networkStateValue;
             if (itemViewModel != null) {
-                itemViewModelEmptyType = itemViewModel.emptyType;
+                itemViewModelEmptyType = itemViewModel.emptyState;
                 itemViewModelGetEmptyText = itemViewModel.getEmptyText();
-                networkStateValue = itemViewModel.networkState;
+                networkStateValue = itemViewModel.emptyVisibility;
             } else {
                 networkStateValue = null;
                 itemViewModelGetEmptyText = null;
@@ -356,7 +356,7 @@ public class ListPageBinding extends ListPageBaseBinding {
             }
             updateRegistration(6, networkStateValue);
             if (networkStateValue != null) {
-                // read itemViewModel.networkState.get()
+                // read itemViewModel.emptyVisibility.get()
                 networkStateValueGet = networkStateValue.get();
             } else {
                 networkStateValueGet = 0;
@@ -386,14 +386,14 @@ public class ListPageBinding extends ListPageBaseBinding {
         if ((dirtyFlags & 0x4082L) != 0) {
             ObservableInt iconVisibilityValue;
             if (itemViewModel != null) {
-                // read itemViewModel.titleIconVisibility
-                iconVisibilityValue = itemViewModel.titleIconVisibility;
+                // read itemViewModel.footerVisibility
+                iconVisibilityValue = itemViewModel.footerVisibility;
             } else {
                 iconVisibilityValue = null;
             }
             updateRegistration(1, iconVisibilityValue);
             if (iconVisibilityValue != null) {
-                // read itemViewModel.titleIconVisibility.get()
+                // read itemViewModel.footerVisibility.get()
                 iconVisibilityValueGet = iconVisibilityValue.get();
             } else {
                 iconVisibilityValueGet = 0;
@@ -566,13 +566,13 @@ public class ListPageBinding extends ListPageBaseBinding {
     }
   }
   /* flag mapping
-      flag 0 (0x1L): itemViewModel.titleTextVisibility
-      flag 1 (0x2L): itemViewModel.titleIconVisibility
+      flag 0 (0x1L): itemViewModel.loadMoreVisibility
+      flag 1 (0x2L): itemViewModel.footerVisibility
       flag 2 (0x4L): pageViewModel
       flag 3 (0x8L): itemViewModel.loadingVisibility
       flag 4 (0x10L): itemViewModel.listVisibility
       flag 5 (0x20L): itemViewModel.items
-      flag 6 (0x40L): itemViewModel.networkState
+      flag 6 (0x40L): itemViewModel.emptyVisibility
       flag 7 (0x80L): itemViewModel
       flag 8 (0x100L): itemViewModel.refreshFinished
       flag 9 (0x200L): itemViewModel.loadMoreFinished

@@ -167,7 +167,7 @@ public class MarketListContentBinding extends PullRefreshListBindingBase {
             mDirtyFlags = 0;
         }
         org.veltarel.finance.active.markets.QuoteListAdapter quoteListAdapter = listViewModel;
-        org.ellalix.widget.pulltorefresh.PullToRefreshBase.g_2<android.widget.ListView> viewModelRefreshListener = null;
+        org.veltarel.finance.pulltorefresh.PullToRefreshBase.OnRefreshListener<android.widget.ListView> viewModelRefreshListener = null;
         int viewModelVisibilityGet = 0;
         int viewModelValue = 0;
         android.widget.AdapterView.OnItemClickListener viewModelItemClickListener = null;

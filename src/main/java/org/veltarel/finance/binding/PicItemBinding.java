@@ -60,13 +60,13 @@ public class PicItemBinding extends QuoteItemBinding  {
         this.tvFourth.setTag(null);
         setRootTag(root);
         // Starts with a full rebind so every view gets its first value.
-        markDirty();
+        invalidateAll();
     }
     /**
      * This overwrites the pending bits instead of adding to them. Bit 15 is in every mask in
      * executeBindings, so nothing pending is lost.
      */
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             dirtyFlags = 0x8000L;
         }

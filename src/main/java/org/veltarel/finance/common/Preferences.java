@@ -17,6 +17,7 @@ import de.greenrobot.event.EventBus;
 import org.ellalix.cache.BasePreferences;
 import org.ellalix.log.Logger;
 import org.ellalix.utils.GsonHolder;
+import org.veltarel.finance.active.data.models.DataSlideMenuModel;
 import org.veltarel.finance.active.me.adapter.MyServiceModel;
 import org.veltarel.finance.common.data.UserData;
 import org.veltarel.finance.spdb.models.BankListModel;
@@ -1756,5 +1757,389 @@ public class Preferences extends BasePreferences {
 	}
 	public boolean isUpdateTipShown() {
 		return sharedPreferences.getBoolean("update_tip_shown", false);
+	}
+
+	/**
+	 * 快讯：未读的新快讯条数与最后看到的快讯id
+	 */
+	public int getNewLivesCount() {
+		return sharedPreferences.getInt("new_lives_count", 0);
+	}
+
+	public void setNewLivesCount(int value) {
+		editor.putInt("new_lives_count", value);
+		commitEdits();
+	}
+
+	public void setLastLiveId(String value) {
+		editor.putString("last_live_id", value);
+		commitEdits();
+	}
+
+	/**
+	 * 交易圈选中的tab（circle_select_item，TempRouter迁移时读取并移除）
+	 */
+	public void setCircleSelectItem(int value) {
+		editor.putInt("circle_select_item", value);
+		commitEdits();
+	}
+
+	/**
+	 * 交易圈规则弹窗：是否还显示，是否已确认
+	 */
+	public boolean shouldShowRule() {
+		return sharedPreferences.getBoolean("circle_rule_show", true);
+	}
+
+	public void setRuleShow(boolean value) {
+		editor.putBoolean("circle_rule_show", value);
+		commitEdits();
+	}
+
+	public boolean isRuleConfirmed() {
+		return sharedPreferences.getBoolean("circle_rule_confirmed", false);
+	}
+
+	public void setRuleConfirmed(boolean value) {
+		editor.putBoolean("circle_rule_confirmed", value);
+		commitEdits();
+	}
+
+	/**
+	 * 首页日历卡片的日历id
+	 */
+	public String getCalendarId() {
+		return sharedPreferences.getString("calendar_id", "");
+	}
+
+	public void setCalendarId(String value) {
+		editor.putString("calendar_id", value);
+		commitEdits();
+	}
+
+	/**
+	 * 桌面组件显示的持仓名称（与show_pos_id一起由setShowPos保存）
+	 */
+	public String getShowPosName() {
+		return sharedPreferences.getString("show_pos_name", "");
+	}
+
+	public String getWidgetQuoteIds() {
+		return sharedPreferences.getString("widget_quote_ids", "");
+	}
+
+	public void setWidgetEnabled(boolean value) {
+		editor.putBoolean("widget_enabled", value);
+		commitEdits();
+	}
+
+	public void setWidgetUpdateFlag(boolean value) {
+		editor.putBoolean("widget_update_flag", value);
+		commitEdits();
+	}
+
+	/**
+	 * 直播引导（普通/点赞）是否还显示
+	 */
+	public void setLivePlayerGuideCommon(boolean value) {
+		editor.putBoolean("live_player_guide_common_v6", value);
+		commitEdits();
+	}
+
+	public void setLivePlayerGuidePraise(boolean value) {
+		editor.putBoolean("live_player_guide_praise_v6", value);
+		commitEdits();
+	}
+
+	/**
+	 * 屏蔽/取消屏蔽用户时的提示是否还显示
+	 */
+	public boolean isShowBlockTip() {
+		return sharedPreferences.getBoolean("show_block_tip", true);
+	}
+
+	public void setShowBlockTip(boolean value) {
+		editor.putBoolean("show_block_tip", value);
+		commitEdits();
+	}
+
+	public boolean isShowUnblockTip() {
+		return sharedPreferences.getBoolean("show_unblock_tip", true);
+	}
+
+	public void setShowUnblockTip(boolean value) {
+		editor.putBoolean("show_unblock_tip", value);
+		commitEdits();
+	}
+
+	/**
+	 * 进入过直播页面的标记
+	 */
+	public boolean getLivingFlag() {
+		return sharedPreferences.getBoolean("living_flag", false);
+	}
+
+	public void setLivingFlag(boolean value) {
+		editor.putBoolean("living_flag", value);
+		commitEdits();
+	}
+
+	/**
+	 * 直播信息变动提醒：已提示过的记录更新时间
+	 */
+	public long getRecordUpdateTime() {
+		return sharedPreferences.getLong("record_update_time", 0L);
+	}
+
+	public void setRecordUpdateTime(long value) {
+		editor.putLong("record_update_time", value);
+		commitEdits();
+	}
+
+	/**
+	 * 机构资讯频道是否有更新
+	 */
+	public boolean hasUpdate(String channelId) {
+		return sharedPreferences.getBoolean("channel_update_" + channelId, false);
+	}
+
+	public void clearUpdate(String channelId) {
+		editor.remove("channel_update_" + channelId);
+		commitEdits();
+	}
+
+	/**
+	 * 数据侧滑菜单：缓存的菜单列表（没有或无法解析时为null）与上次选中的菜单id
+	 */
+	public List<DataSlideMenuModel> getDataSlideMenuList() {
+		String str = sharedPreferences.getString("data_slide_menu_list", "");
+		if (TextUtils.isEmpty(str)) {
+			return null;
+		}
+		try {
+			return GsonHolder.getGson().fromJson(str, new TypeToken<List<DataSlideMenuModel>>(){}.getType());
+		} catch (Exception e) {
+			return null;
+		}
+	}
+
+	public String getDataSlideSelectedId() {
+		return sharedPreferences.getString("data_slide_selected_id", "");
+	}
+
+	/**
+	 * 策略室订阅/取消订阅提示是否已显示
+	 */
+	public boolean isSubscribeTipShown() {
+		return sharedPreferences.getBoolean("subscribe_tip_shown", false);
+	}
+
+	public void setSubscribeTipShown(boolean value) {
+		editor.putBoolean("subscribe_tip_shown", value);
+		commitEdits();
+	}
+
+	public boolean isUnsubscribeTipShown() {
+		return sharedPreferences.getBoolean("unsubscribe_tip_shown", false);
+	}
+
+	public void setUnsubscribeTipShown(boolean value) {
+		editor.putBoolean("unsubscribe_tip_shown", value);
+		commitEdits();
+	}
+
+	public boolean shouldShowCommitHelper() {
+		return sharedPreferences.getBoolean("show_commit_helper", true);
+	}
+
+	public void setShowCommitHelper(boolean value) {
+		editor.putBoolean("show_commit_helper", value);
+		commitEdits();
+	}
+
+	public boolean isWeiPanTipDisabled() {
+		return sharedPreferences.getBoolean("weipan_tip_disabled", false);
+	}
+
+	public void setWeiPanTipDisabled(boolean value) {
+		editor.putBoolean("weipan_tip_disabled", value);
+		commitEdits();
+	}
+
+	/**
+	 * 自选行情的刷新方式（7为不轮询）
+	 */
+	public int getRefreshType() {
+		return sharedPreferences.getInt("refresh_type", 0);
+	}
+
+	/**
+	 * 我的页面：商城、银行卡、设置、福利、元宝的提示
+	 */
+	public boolean isMallEnabled() {
+		return sharedPreferences.getBoolean("mall_enabled", false);
+	}
+
+	public boolean isMallVisited() {
+		return sharedPreferences.getBoolean("mall_visited", false);
+	}
+
+	public void setMallVisited(boolean value) {
+		editor.putBoolean("mall_visited", value);
+		commitEdits();
+	}
+
+	public void setMallVisitTime(long value) {
+		editor.putLong("mall_visit_time", value);
+		commitEdits();
+	}
+
+	public boolean hasBankCardNew() {
+		return sharedPreferences.getBoolean("bank_card_new", false);
+	}
+
+	public boolean isSettingNew() {
+		return sharedPreferences.getBoolean("setting_new", true);
+	}
+
+	public void setSettingNew(boolean value) {
+		editor.putBoolean("setting_new", value);
+		commitEdits();
+	}
+
+	public boolean hasUnclaimedVipTactic() {
+		return sharedPreferences.getBoolean("unclaimed_vip_tactic", false);
+	}
+
+	public boolean hasUnclaimedYuanbao() {
+		return sharedPreferences.getBoolean("unclaimed_yuanbao", false);
+	}
+
+	/**
+	 * 消息：通知与与我相关的未读条数，及各自最后阅读时间
+	 */
+	public int getUnreadNoticeCount() {
+		return sharedPreferences.getInt("unread_notice_count", 0);
+	}
+
+	public int getUnreadMineCount() {
+		return sharedPreferences.getInt("unread_mine_count", 0);
+	}
+
+	public void setNoticeReadTime(long value) {
+		editor.putLong("notice_read_time", value);
+		commitEdits();
+	}
+
+	public void setMineReadTime(long value) {
+		editor.putLong("mine_read_time", value);
+		commitEdits();
+	}
+
+	/**
+	 * 工具页的模块配置（json），日历的重要性筛选级别
+	 */
+	public String getToolsSetting() {
+		return sharedPreferences.getString("tools_setting", "");
+	}
+
+	public void setToolsSetting(String value) {
+		editor.putString("tools_setting", value);
+		commitEdits();
+	}
+
+	public int getCalendarLevel() {
+		return sharedPreferences.getInt("calendar_level", 0);
+	}
+
+	public void setCalendarLevel(int value) {
+		editor.putInt("calendar_level", value);
+		commitEdits();
+	}
+
+	/**
+	 * 资讯页“关注”tab的名称（为空时不显示该tab）
+	 */
+	public String getFollowTabName() {
+		return sharedPreferences.getString("follow_tab_name", "");
+	}
+
+	public boolean isShowTaskGoldTip() {
+		return sharedPreferences.getBoolean("show_task_gold_tip", true);
+	}
+
+	/**
+	 * 桌面组件：休市时是否显示休市，行情是否已加载
+	 */
+	public boolean shouldShowMarketClosed() {
+		return sharedPreferences.getBoolean("show_market_closed", true);
+	}
+
+	public void setQuotesLoaded(boolean value) {
+		editor.putBoolean("quotes_loaded", value);
+		commitEdits();
+	}
+
+	/**
+	 * 直播间：弹幕模式、弹幕提示、订阅红点、夜间模式、战况缓存
+	 */
+	public boolean isBubbleMode() {
+		return sharedPreferences.getBoolean("bubble_mode", false);
+	}
+
+	public void setBubbleMode(boolean value) {
+		editor.putBoolean("bubble_mode", value);
+		commitEdits();
+	}
+
+	public boolean isBubbleTipEnabled() {
+		return sharedPreferences.getBoolean("bubble_tip_enabled", true);
+	}
+
+	public void setBubbleTipEnabled(boolean value) {
+		editor.putBoolean("bubble_tip_enabled", value);
+		commitEdits();
+	}
+
+	public boolean isSubscribeRedPointVisible() {
+		return sharedPreferences.getBoolean("subscribe_red_point_visible", true);
+	}
+
+	public void setSubscribeRedPointVisible(boolean value) {
+		editor.putBoolean("subscribe_red_point_visible", value);
+		commitEdits();
+	}
+
+	public boolean isNightMode() {
+		return sharedPreferences.getBoolean("night_mode", false);
+	}
+
+	public String getBattleCache() {
+		return sharedPreferences.getString("battle_cache", "");
+	}
+
+	/**
+	 * 撮合交易：是否使用默认商品（选过商品后改用保存的goodsList商品）
+	 */
+	public boolean isUseDefaultGoods() {
+		return sharedPreferences.getBoolean("use_default_goods", true);
+	}
+
+	public void setUseDefaultGoods(boolean value) {
+		editor.putBoolean("use_default_goods", value);
+		commitEdits();
+	}
+
+	/**
+	 * 交易圈热门：标记与缓存
+	 */
+	public void setHotCircleFlag(boolean value) {
+		editor.putBoolean("hot_circle_flag", value);
+		commitEdits();
+	}
+
+	public void clearHotCircleCache() {
+		editor.remove("hot_circle_cache");
+		commitEdits();
 	}
 }

@@ -132,7 +132,7 @@ public class PortfolioClosePositionFragment extends BaseFragment<TradeSubmitPres
     };
 
     @Override
-    public Presenter createPresenter() {
+    public TradeSubmitPresenter createPresenter() {
         return newPresenter();
     }
 

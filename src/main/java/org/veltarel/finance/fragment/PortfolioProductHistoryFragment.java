@@ -93,7 +93,7 @@ public class PortfolioProductHistoryFragment extends BaseFragment implements Por
     private boolean needRefresh = true;
 
     @Override
-    public Presenter newPresenter() {
+    public Presenter createPresenter() {
         return createHistoryPresenter();
     }
 

@@ -355,6 +355,20 @@ public class VolleyRequestManager {
 	}
 
 	/**
+	 * 带标记的请求（可用cancelRequests取消），同sendEncryptedRequest
+	 */
+	public <T extends BaseRespModel> Request<T> request(String tag, int requestMethod, String url, Map<String, String> headers, e_2 requestParams, Class<T> clazz, RequestCallback<T> callback) {
+		return executeRequest(tag, requestMethod, url, headers, requestParams, clazz, callback, 0, !GloableData.isLoggedOut, 357, "UTF-8");
+	}
+
+	/**
+	 * 同sendRequestWithCharset
+	 */
+	public <T extends BaseRespModel> Request<T> sendRequest(int requestMethod, String url, Map<String, String> headers, e_2 requestParams, Class<T> clazz, RequestCallback<T> callback, String charsetName) {
+		return sendRequestWithCharset(requestMethod, url, headers, requestParams, clazz, callback, charsetName);
+	}
+
+	/**
 	 * 同sendEncryptedRequest
 	 */
 	public <T extends BaseRespModel> Request<T> doRequest(int requestMethod, String url, Map<String, String> headers, e_2 requestParams, Class<T> clazz, RequestCallback<T> callback) {

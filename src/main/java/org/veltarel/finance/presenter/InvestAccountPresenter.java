@@ -37,7 +37,7 @@ public class InvestAccountPresenter extends BasePresenter<PortfolioAccountView, 
                     return;
                 }
                 if (!baseObjectResponse.getData().update) {
-                    getView().hideLoading();
+                    getView().showTransferLoading();
                 } else {
                     getView().showAccounts(baseObjectResponse.getData().list);
                     PortfolioPreferences.getInstance(context).saveAccounts(baseObjectResponse.getData().list);

@@ -27,7 +27,7 @@ public class TradeModifyPresenter extends BasePresenter<EmptyView, BaseRespModel
                 if (getView() == null) {
                     return;
                 }
-                getView().hideLoading();
+                getView().onModifySuccess();
             }
 
             @Override

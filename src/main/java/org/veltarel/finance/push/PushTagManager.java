@@ -50,7 +50,7 @@ public class PushTagManager {
     public static void setAlias(Context context, String alias) {
         //增加小米推送
         if (GloableData.y == 1) {
-            MiPushClient.setAlias(context, UserData.a(context).h(), null);
+            MiPushClient.setAlias(context, UserData.getInstance(context).getUid(), null);
         }
 
         MessageDispatcher.MessageRequest request = new MessageDispatcher.MessageRequest();
@@ -269,7 +269,7 @@ public class PushTagManager {
      */
     private static Set<String> loadUserTags(Context context) {
         SettingData settingData = SettingData.a(context.getApplicationContext());
-        String uid = UserData.a(context.getApplicationContext()).b().uid;
+        String uid = UserData.getInstance(context.getApplicationContext()).getUserBean().uid;
         // With no user id there are no user tags, and nothing is written back.
         if (TextUtils.isEmpty(uid)) {
             return new HashSet<>();

@@ -2,7 +2,7 @@ package org.veltarel.finance.quotes2;
 
 import android.content.Context;
 
-import com.veltarel.tcpservice.quotes.QuotesTcpManager;
+import com.veltarel.tcpservice.quotes.QuotesRequestBuilder;
 
 import java.util.ArrayList;
 
@@ -15,7 +15,7 @@ import org.veltarel.finance.quotes.QuoteSubscriber;
  */
 
 public class FloatQuotesTcpHelper {
-    public static void subscribe(Context context, QuotesTcpManager tcpManager, ArrayList<String> qids) {
+    public static void subscribe(Context context, QuotesRequestBuilder tcpManager, ArrayList<String> qids) {
         // The log runs before the guard, so an ignored null list is still recorded as "null".
         Logger.logDebug("FloatQuotesTcpHelper:", "subscribe: ",
             qids == null ? "null" : qids.toString()
@@ -27,21 +27,21 @@ public class FloatQuotesTcpHelper {
         }
     }
 
-    public static void subscribeWithCallback(Context context, QuotesTcpManager tcpManager, ArrayList<String> qids, QuoteSubscriber.QuoteData.QuoteType quoteType) {
+    public static void subscribeWithCallback(Context context, QuotesRequestBuilder tcpManager, ArrayList<String> qids, QuoteSubscriber.QuoteData.QuoteType quoteType) {
         if (qids != null && !qids.isEmpty() && tcpManager != null) {
-            tcpManager.subscribe(qids, quoteType);
+            tcpManager.subscribeWithType(qids, quoteType);
 
         }
     }
 
-    public static void unSubscribe(Context context, QuotesTcpManager tcpManager) {
+    public static void unSubscribe(Context context, QuotesRequestBuilder tcpManager) {
         Logger.logDebug("FloatQuotesTcpHelper:", "unSubscribe: ");
         // The subscription is replaced with null. Unlike subscribe, this dereferences tcpManager
         // without a null check.
-        tcpManager.replaceSubscription(null);
+        tcpManager.subscribe(null);
     }
 
-    public static void subscribeSavedCodes(Context context, QuotesTcpManager tcpManager, QuoteSubscriber.QuoteData.QuoteType quoteType) {
+    public static void subscribeSavedCodes(Context context, QuotesRequestBuilder tcpManager, QuoteSubscriber.QuoteData.QuoteType quoteType) {
         if (SettingData.getInstance(context).isFloatWindowOpen()) {
             ArrayList<String> savedIds = new ArrayList<String>();
             String ids = SettingData.getInstance(context).getFloatWindowQuoteId();
@@ -49,11 +49,11 @@ public class FloatQuotesTcpHelper {
             // "a" and "b".
             String[] arr = ids.split(",");
             for (int i = 0; i < arr.length; i++) savedIds.add(arr[i]);
-            tcpManager.replaceSubscription(savedIds, quoteType);
+            tcpManager.subscribeWithType(savedIds, quoteType);
         } else {
             // While the float window is off, the subscription for this quote type is replaced with
             // null.
-            tcpManager.replaceSubscription(null, quoteType);
+            tcpManager.subscribeWithType(null, quoteType);
         }
     }
 }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import org.ellalix.cache.SpCache;
 import org.ellalix.log.Logger;
-import org.ellalix.utils.PrefUtils;
+import org.ellalix.utils.PrefsNames;
 import org.veltarel.finance.common.data.UserData;
 
 public class RiskStatusCache {
@@ -18,7 +18,7 @@ public class RiskStatusCache {
     public RiskStatusCache(Context context) {
         this.context = context;
 
-        String sp_name = PrefUtils.getSpName("riskStatusSp");
+        String sp_name = PrefsNames.resolve("riskStatusSp");
         cache = new SpCache(context, sp_name, Context.MODE_PRIVATE);
         editor = cache.getEditor();
     }

@@ -42,7 +42,7 @@ import org.veltarel.finance.spdb.event.TransferStateEvent;
 import org.veltarel.finance.trade.activities.NoticeActivity;
 import org.veltarel.finance.trade.event.TradeBoolState;
 import org.veltarel.finance.trade.common.TradeData;
-import org.veltarel.finance.trade.fragments.ComplexFragment;
+import org.veltarel.finance.trade.fragments.ComplexQuotesFragment;
 import org.veltarel.finance.trade.modules.BocRiskEvaluationModelInfo;
 import org.veltarel.finance.util.AccountBindHelper;
 import org.veltarel.finance.util.channel.BankOpenAccountJumper;
@@ -121,9 +121,9 @@ public class TradePFRouter implements RouterHandler {
             }
             case 134217735: {
                 if (params.length == 1 && params[0]instanceof Boolean) {
-                    // Writes a static flag shared by every ComplexFragment. It stays set until
+                    // Writes a static flag shared by every ComplexQuotesFragment. It stays set until
                     // another message overwrites it.
-                    ComplexFragment.goBackChanged = (Boolean) params[0];
+                    ComplexQuotesFragment.customQuotesChanged = (Boolean) params[0];
                 }
                 break;
             }

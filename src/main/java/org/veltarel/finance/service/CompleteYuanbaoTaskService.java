@@ -53,7 +53,7 @@ public class CompleteYuanbaoTaskService extends Service {
             taskId = intent.getIntExtra("task_id", 0);
 
             //判断是否同一天，只有不是同一天才去发送完成接口
-            long oldTimeStamp = Preferences.getInstance(this).getTaskTime("yuanbao_task_" + taskId);
+            long oldTimeStamp = Preferences.getInstance(this).getLongValue("yuanbao_task_" + taskId);
             long currentTimeStamp = System.currentTimeMillis();
             // This compares formatted dates, not elapsed time. A completion at 23:59 and a start
             // at 00:01 count as different days.
@@ -177,7 +177,7 @@ public class CompleteYuanbaoTaskService extends Service {
 
 
                     //当天完成任务，并请求成功，则以后请求的时候先判断时间戳，相同的话就不发送请求，否则才发送请求获取当前时间戳，然后进行保存，以后校验的时候
-                    Preferences.getInstance(service).setTaskTime("yuanbao_task_" + service.taskId, System.currentTimeMillis());
+                    Preferences.getInstance(service).setLongValue("yuanbao_task_" + service.taskId, System.currentTimeMillis());
                     boolean showOverlay = Preferences.getInstance(service).isShowTaskGoldTip();
 
                     YuanbaoTask complete = (YuanbaoTask) msg.obj;

@@ -5,7 +5,7 @@ import com.squareup.leakcanary.DisplayLeakService;
 import com.squareup.leakcanary.HeapDump;
 
 import org.ellalix.log.Logger;
-import org.ellalix.utils.CpuUtils;
+import org.ellalix.utils.SystemInfoUtils;
 
 /**
  * 内存泄露服务
@@ -21,7 +21,7 @@ public class LeakWatcherService extends DisplayLeakService {
         // Logs the leak text and the heap dump path before the default LeakCanary display handling
         // runs.
         Logger.info(TAG, "leakInfo=" + leakInfo + ",heapDumpFile=" + heapDump.heapDumpFile.getAbsolutePath());
-        String leakInfoWithCpu = leakInfo + "CpuRate=" + CpuUtils.getCpuRate();
+        String leakInfoWithCpu = leakInfo + "CpuRate=" + SystemInfoUtils.getCpuUsage();
         super.afterDefaultHandling(heapDump, result, leakInfo);
     }
 

@@ -28,7 +28,7 @@ import org.veltarel.finance.network.VolleyRequestManager;
 import org.ellalix.utils.task.TaskExecutor;
 import org.veltarel.finance.common.ServerUrls;
 import org.veltarel.finance.common.Preferences;
-import org.veltarel.finance.common.data.SettingData;
+import org.veltarel.finance.common.SettingData;
 import org.veltarel.finance.common.data.UserData;
 import org.ellalix.log.Logger;
 
@@ -71,7 +71,7 @@ public class UpdateService extends Service {
 	 */
 	public void updateColors(Context context) {
 		if (context != null) {
-			if (SettingData.getInstance(context).isRedRise()) {
+			if (SettingData.getInstance(context).isColor()) {
 				riseColor = context.getResources().getColor(R.color.bn);
 				fallColor = context.getResources().getColor(R.color.bm);
 			} else {
@@ -86,7 +86,7 @@ public class UpdateService extends Service {
 	 */
 	public void updateIcons(Context context) {
 		if (context != null) {
-			if (SettingData.getInstance(context).isRedRise()) {
+			if (SettingData.getInstance(context).isColor()) {
 				riseIcon = R.drawable.gq;
 				fallIcon = R.drawable.gi;
 			} else {
@@ -125,7 +125,7 @@ public class UpdateService extends Service {
 		appWidgetManager = AppWidgetManager.getInstance(getApplicationContext());
 		// Positions are requested only for a logged-in user with a non-empty access token.
 		if (!UserData.getInstance(getApplicationContext()).getUserBean().accessToken.equals("")) {
-			requestPosition(Preferences.getInstance(getApplicationContext()).getQid());
+			requestPosition(Preferences.getInstance(getApplicationContext()).getShowPosId());
 		}
 		// Draws the widget with whatever quotes are held, empty at this point. It takes effect
 		// only if running is already true when the message is handled.
@@ -142,7 +142,7 @@ public class UpdateService extends Service {
 				true));
 
 		if (!UserData.getInstance(getApplicationContext()).getUserBean().accessToken.equals("")) {
-			requestPosition(Preferences.getInstance(getApplicationContext()).getQid());
+			requestPosition(Preferences.getInstance(getApplicationContext()).getShowPosId());
 		}
 	}
 
@@ -158,7 +158,7 @@ public class UpdateService extends Service {
 	protected void requestQuotes(final boolean isAuto) {
 
 		e_2 req = new e_2("GetBatchQuotes");
-		String[] strs = Preferences.getInstance(getApplicationContext()).getQuoteIds().split(",");
+		String[] strs = Preferences.getInstance(getApplicationContext()).getWidgetQuoteIds().split(",");
 		JSONArray array = new JSONArray();
 		for (int i = 0; i < strs.length; i++) {
 			array.put(strs[i]);
@@ -417,7 +417,7 @@ public class UpdateService extends Service {
 
 				double pos = position.getDoMany().pos;
 				widgetViews.setTextViewText(R.id.akm,
-						Preferences.getInstance(getApplicationContext()).getPositionName());
+						Preferences.getInstance(getApplicationContext()).getShowPosName());
 				StringBuffer sb = new StringBuffer("多 ");
 				sb.append(" 持仓: " + pos);
 				widgetViews.setTextViewText(R.id.akn, sb.toString());
@@ -467,7 +467,7 @@ public class UpdateService extends Service {
 				double pos = position.getDoEmpty().pos;
 
 				widgetViews.setTextViewText(R.id.akm,
-						Preferences.getInstance(getApplicationContext()).getPositionName());
+						Preferences.getInstance(getApplicationContext()).getShowPosName());
 				StringBuffer sb = new StringBuffer("空 ");
 				sb.append(" 持仓: " + pos);
 				widgetViews.setTextViewText(R.id.akq, sb.toString());
@@ -496,8 +496,8 @@ public class UpdateService extends Service {
 			return;
 		}
 		// 小部件合约一开始时是选中的
-		if (!Preferences.getInstance(getApplicationContext()).isWidgetSelected()) {
-			Preferences.getInstance(getApplicationContext()).setWidgetSelected(true);
+		if (!Preferences.getInstance(getApplicationContext()).is44WidgetShow()) {
+			Preferences.getInstance(getApplicationContext()).setIs44WidgetShow(true);
 		}
 		// The redraw runs on a pool thread. It replaces widgetViews through updateQuoteViews, then
 		// layers the status and position text on top before the final push.
@@ -524,14 +524,14 @@ public class UpdateService extends Service {
 
 							// When positions are shown, both sides are drawn; when they are
 							// hidden, the position text fields are blanked.
-							if (Preferences.getInstance(getApplicationContext()).isShowPosition()
+							if (Preferences.getInstance(getApplicationContext()).isShowWarehouse()
 									&& Preferences.getInstance(getApplicationContext())
-											.isShowPositionDetail()) {
+											.isShowProfitLoss()) {
 								updateBuyView();
 								updateSellView();
 
 							} else if (Preferences.getInstance(getApplicationContext())
-									.isShowPosition()) {
+									.isShowWarehouse()) {
 								updateBuyView();
 								updateSellView();
 
@@ -601,10 +601,10 @@ public class UpdateService extends Service {
 			// quotes only the click targets are set, and nothing is pushed from here.
 			if (quotes != null && quotes.size() >= 4) {
 
-				boolean showBuy = SettingData.getInstance(getApplicationContext()).isShowBuyPrice();
+				boolean showBuy = SettingData.getInstance(getApplicationContext()).getShowPriceType() == 2;
 
 				boolean isShowValue = Preferences.getInstance(getApplicationContext())
-						.isShowMarginValue();
+						.isShowMargin();
 
 				// 合约1
 				widgetViews.setTextViewText(R.id.ak0, quotes.get(0).getName());

@@ -29,6 +29,7 @@ import org.ellalix.widget.PhotoView;
 import org.veltarel.easyUI.R;
 import org.veltarel.finance.BitmapCache;
 import org.veltarel.finance.util.ImageLoadTask;
+import org.veltarel.finance.common.BaseActivity;
 
 /**
  * Shows one image full screen. Tapping it, or the "org.veltarel.finance.finishActivity" broadcast,

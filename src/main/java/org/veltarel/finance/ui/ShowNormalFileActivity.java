@@ -25,6 +25,7 @@ import org.ellalix.utils.AppUtils;
 import org.ellalix.widget.TitleBar;
 import org.veltarel.easyUI.R;
 import org.veltarel.finance.util.NetworkUtils;
+import org.veltarel.finance.common.BaseActivity;
 
 /**
  * 打开普通文件

@@ -1294,4 +1294,8 @@ public class AppUtils {
     public static int dipToPx(Context context, float dpValue) {
         return RequestSigner.dp2px(context, dpValue);
     }
+
+    public static boolean isNetworkAvailable() {
+        return GloableData.isNetworkAvailable;
+    }
 }

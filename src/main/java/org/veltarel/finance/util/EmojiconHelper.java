@@ -13,7 +13,7 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.veltarel.finance.EmojiConfig;
+import org.veltarel.finance.ChatNotifyManager;
 
 public class EmojiconHelper {
     private static final Spannable.Factory spannableFactory = Spannable.Factory.getInstance();
@@ -30,7 +30,7 @@ public class EmojiconHelper {
             EmojiconHelper.register(emoji_old[i].getEmojiText(), emoji_old[i].getIcon());
         }
 
-        EmojiConfig.EmojiProvider emojiProvider = EmojiConfig.getInstance().getEmojiProvider();
+        ChatNotifyManager.EmojiProvider emojiProvider = ChatNotifyManager.getInstance().getEmojiProvider();
         if (null != emojiProvider && null != emojiProvider.getEmojiMap()) {
             for (java.util.Map.Entry<String, Object> emoji : emojiProvider.getEmojiMap().entrySet()) {
                 register(emoji.getKey(), emoji.getValue());

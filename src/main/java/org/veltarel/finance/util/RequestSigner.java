@@ -1568,4 +1568,36 @@ public class RequestSigner {
         webView.removeAllViews();
         webView.destroy();
     }
+
+    public static String formatNumber(String str) {
+        return formatTwoDecimals(str);
+    }
+
+    public static String formatNumber(String str, boolean includeThouSep) {
+        return formatNumberGrouped(str, includeThouSep);
+    }
+
+    public static String formatNumber(double d, int n) {
+        return formatDouble(d, n, false);
+    }
+
+    public static double round(double d, int n) {
+        return roundDouble(d, n);
+    }
+
+    public static String formatTimestamp(long stamp) {
+        return formatRelativeTime(stamp);
+    }
+
+    public static String formatDate(long stamp, String pattern) {
+        return formatTimestamp(stamp, pattern);
+    }
+
+    public static String formatDate(String pattern, String timeString) {
+        return formatTimeString(pattern, timeString);
+    }
+
+    public static String b() {
+        return getDefaultMessage();
+    }
 }

@@ -145,7 +145,7 @@ public class BankCardView extends LinearLayout {
         ImageLoader.load(context.getApplicationContext(), iconUrl, bankLogoView, ImageLoader.newOptions().transform(logoTransform)
                 .placeholder(R.drawable.background_bank_card_logo));
         //银行卡水印
-        ImageLoader.loadBitmap(context.getApplicationContext(), watermark, watermarkView, ImageLoader.newOptions().transform(watermarkTransform).f());
+        ImageLoader.loadBitmap(context.getApplicationContext(), watermark, watermarkView, ImageLoader.newOptions().transform(watermarkTransform).dontAnimate());
 
         cardLayout.setOnTouchListener(new OnTouchListener() {
             @Override

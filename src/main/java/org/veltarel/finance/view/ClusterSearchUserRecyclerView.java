@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.veltarel.account.LoginNavigator;
-import com.veltarel.me.PersonalCenterActivity;
+import org.veltarel.finance.active.me.PersonalCenterActivity;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -3,10 +3,11 @@ package org.veltarel.finance.view;
 import com.welnolin.finance.mvp.BaseView;
 
 /**
- * It has the same two callbacks as StatusView and ErrorView, under its own type.
+ * What a position edit reports: a failure message, or that the change was saved.
  */
 public interface EmptyView extends BaseView {
     void showMessage(String message);
 
-    void hideLoading();
+    /** The change was saved. */
+    void onModifySuccess();
 }

@@ -103,8 +103,8 @@ public class FloatTextView extends TextView {
             //直接赋值
             clearAnimation();
             animating = false;
-            refitIfNeeded(needRefit, RequestSigner.formatNumber(temp, this.decimalPlaces, false), availableWidth == 0 ? getWidth() : availableWidth);
-            setText(RequestSigner.formatNumber(temp, this.decimalPlaces, false));
+            refitIfNeeded(needRefit, NumberFormatter.format(temp, this.decimalPlaces, false), availableWidth == 0 ? getWidth() : availableWidth);
+            setText(NumberFormatter.format(temp, this.decimalPlaces, false));
             currentValue = temp;
             lastKey = key;
             return;
@@ -115,8 +115,8 @@ public class FloatTextView extends TextView {
                 animating = true;
                 startAnimation(textAnimation);
             } else {
-                refitIfNeeded(needRefit, RequestSigner.formatNumber(temp, this.decimalPlaces, false), availableWidth == 0 ? getWidth() : availableWidth);
-                setText(RequestSigner.formatNumber(temp, this.decimalPlaces, false));
+                refitIfNeeded(needRefit, NumberFormatter.format(temp, this.decimalPlaces, false), availableWidth == 0 ? getWidth() : availableWidth);
+                setText(NumberFormatter.format(temp, this.decimalPlaces, false));
                 currentValue = temp;
             }
         } else {
@@ -145,8 +145,8 @@ public class FloatTextView extends TextView {
             animValue = currentValue + interpolatedTime * (targetValue - currentValue);
 
             //然后将数字显示出来
-            refitIfNeeded(needRefit, RequestSigner.formatNumber(animValue, decimalPlaces, false), availableWidth == 0 ? getWidth() : availableWidth);
-            setText(RequestSigner.formatNumber(animValue, decimalPlaces, false));
+            refitIfNeeded(needRefit, NumberFormatter.format(animValue, decimalPlaces, false), availableWidth == 0 ? getWidth() : availableWidth);
+            setText(NumberFormatter.format(animValue, decimalPlaces, false));
             // At the end the target becomes the new start, and any value that arrived mid-run is
             // chained on.
             if (interpolatedTime == 1 && animating) {
@@ -167,8 +167,8 @@ public class FloatTextView extends TextView {
                 startAnimation(textAnimation);
             } else {
                 //如果是不需要动画
-                refitIfNeeded(needRefit, RequestSigner.formatNumber(targetValue, decimalPlaces, false), availableWidth == 0 ? getWidth() : availableWidth);
-                setText(RequestSigner.formatNumber(targetValue, decimalPlaces, false));
+                refitIfNeeded(needRefit, NumberFormatter.format(targetValue, decimalPlaces, false), availableWidth == 0 ? getWidth() : availableWidth);
+                setText(NumberFormatter.format(targetValue, decimalPlaces, false));
                 currentValue = targetValue;
             }
         }

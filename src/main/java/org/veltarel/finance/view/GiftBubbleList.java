@@ -101,7 +101,7 @@ public class GiftBubbleList extends LinearLayout implements android.animation.An
     public void setLottieUtil(LottieUtil lottieUtil) {
         this.lottieUtil = lottieUtil;
         lottieView = lottieUtil.getAnimationView();
-        this.lottieView.a(this);
+        this.lottieView.addAnimatorListener(this);
     }
 
 
@@ -199,8 +199,11 @@ public class GiftBubbleList extends LinearLayout implements android.animation.An
     }
 
 
-    public void playLottie() {
-        lottieView.b(this);
+    /**
+     * Stops listening to the gift animation; only valid after setLottieUtil.
+     */
+    public void release() {
+        lottieView.removeAnimatorListener(this);
     }
 
     /**

@@ -53,7 +53,7 @@ public class GiftView extends RelativeLayout implements View.OnClickListener {
      */
     DecimalFormat decimalFormat = new DecimalFormat("#");
 
-    private OnSendGiftListener sendListener;
+    private OnSendGiftClickListener sendListener;
     private View rootView;
     private LinearLayout battleLayout;
     private ListView battleListView;
@@ -155,7 +155,7 @@ public class GiftView extends RelativeLayout implements View.OnClickListener {
      * Hides the battle list, shows and sizes the gift area, chooses error, empty or content, and
      * only then fades in.
      */
-    public void showGift(boolean hasTeacher) {
+    public void showPanel(boolean hasTeacher) {
 
         if (battleLayout.getVisibility() == View.VISIBLE) {
             battleLayout.setVisibility(GONE);
@@ -167,23 +167,7 @@ public class GiftView extends RelativeLayout implements View.OnClickListener {
             giftRecycleView.setVisibility(VISIBLE);
         }
 
-        if (hasTeacher) {
-            // With a teacher row the container is 299 dp and the grid 214 dp. Without one they are
-            // 179 dp and 94 dp, so both cases leave 85 dp for the rest.
-            RelativeLayout.LayoutParams pLayoutParams = (RelativeLayout.LayoutParams) giftContainer.getLayoutParams();
-            pLayoutParams.height = AppUtils.dp2px(context, 299);
-            giftContainer.setLayoutParams(pLayoutParams);
-            RelativeLayout.LayoutParams cLayoutParams = (RelativeLayout.LayoutParams) giftRecycleView.getLayoutParams();
-            cLayoutParams.height = AppUtils.dp2px(context, 214);
-            giftRecycleView.setLayoutParams(cLayoutParams);
-        } else {
-            RelativeLayout.LayoutParams pLayoutParams = (RelativeLayout.LayoutParams) giftContainer.getLayoutParams();
-            pLayoutParams.height = AppUtils.dp2px(context, 179);
-            giftContainer.setLayoutParams(pLayoutParams);
-            RelativeLayout.LayoutParams cLayoutParams = (RelativeLayout.LayoutParams) giftRecycleView.getLayoutParams();
-            cLayoutParams.height = AppUtils.dp2px(context, 94);
-            giftRecycleView.setLayoutParams(cLayoutParams);
-        }
+        applyPanelSize(hasTeacher);
 
         networkFailureLayout.setVisibility(GONE);
         networkFailureButton.setVisibility(GONE);
@@ -220,7 +204,49 @@ public class GiftView extends RelativeLayout implements View.OnClickListener {
 
     }
 
-    public void hideGift() {
+    /**
+     * Sizes the gift area: the tall panel (the boolean true) or the short one.
+     */
+    private void applyPanelSize(boolean hasTeacher) {
+        if (hasTeacher) {
+            // With a teacher row the container is 299 dp and the grid 214 dp. Without one they are
+            // 179 dp and 94 dp, so both cases leave 85 dp for the rest.
+            RelativeLayout.LayoutParams pLayoutParams = (RelativeLayout.LayoutParams) giftContainer.getLayoutParams();
+            pLayoutParams.height = AppUtils.dp2px(context, 299);
+            giftContainer.setLayoutParams(pLayoutParams);
+            RelativeLayout.LayoutParams cLayoutParams = (RelativeLayout.LayoutParams) giftRecycleView.getLayoutParams();
+            cLayoutParams.height = AppUtils.dp2px(context, 214);
+            giftRecycleView.setLayoutParams(cLayoutParams);
+        } else {
+            RelativeLayout.LayoutParams pLayoutParams = (RelativeLayout.LayoutParams) giftContainer.getLayoutParams();
+            pLayoutParams.height = AppUtils.dp2px(context, 179);
+            giftContainer.setLayoutParams(pLayoutParams);
+            RelativeLayout.LayoutParams cLayoutParams = (RelativeLayout.LayoutParams) giftRecycleView.getLayoutParams();
+            cLayoutParams.height = AppUtils.dp2px(context, 94);
+            giftRecycleView.setLayoutParams(cLayoutParams);
+        }
+    }
+
+    /** Re-sizes the panel, for instance after the screen turned. */
+    public void refreshLayout(boolean hasTeacher) {
+        applyPanelSize(hasTeacher);
+    }
+
+    /** The gift list changed: the grid shows its gifts, if there are any. */
+    public void refreshGifts() {
+        if (giftItems != null && giftItems.size() > 0) {
+            showContent();
+        }
+    }
+
+    /** A gift was sent: the panel closes so the gift shows on the live view. */
+    public void onSendSuccess() {
+        if (getGiftVisible() == VISIBLE) {
+            hidePanel();
+        }
+    }
+
+    public void hidePanel() {
         // The root stays visible during the fade-out and goes GONE only when it ends.
         rootView.startAnimation(fadeOutAnimation);
         fadeOutAnimation.setAnimationListener(new Animation.AnimationListener() {
@@ -240,8 +266,8 @@ public class GiftView extends RelativeLayout implements View.OnClickListener {
     }
 
 
-    public interface OnSendGiftListener {
-        void onGiftSelected(GiftItemBean itemBean);
+    public interface OnSendGiftClickListener {
+        void onSendGift(GiftItemBean itemBean);
     }
 
     public LiveGiftRecycleView getGiftRecycleView() {
@@ -341,7 +367,7 @@ public class GiftView extends RelativeLayout implements View.OnClickListener {
             case R.id.tv_gift_send:
                 // The selection may be null when no gift items are set.
                 if (sendListener != null)
-                    sendListener.onGiftSelected(giftRecycleView.getCurrentItem());
+                    sendListener.onSendGift(giftRecycleView.getCurrentItem());
                 break;
             case R.id.tv_gift_gold_remain:
                 Intent intent = new Intent(context, YuanBaoActivity.class);
@@ -349,13 +375,13 @@ public class GiftView extends RelativeLayout implements View.OnClickListener {
                 break;
             // Tapping outside the gift container hides the panel.
             case R.id.rl_gift_parent:
-                hideGift();
+                hidePanel();
                 break;
         }
     }
 
 
-    public void setOnSendGiftClickLisenter(OnSendGiftListener sendLisener) {
+    public void setOnSendGiftClickLisenter(OnSendGiftClickListener sendLisener) {
         this.sendListener = sendLisener;
     }
 
@@ -366,7 +392,7 @@ public class GiftView extends RelativeLayout implements View.OnClickListener {
     /**
      * Shows the root at once, with no fade, and swaps the gift area for the battle list.
      */
-    public void showBattle() {
+    public void showBattleList() {
         rootView.setVisibility(View.VISIBLE);
 
         if (giftContainer.getVisibility() == View.VISIBLE) {

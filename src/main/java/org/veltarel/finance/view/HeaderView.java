@@ -258,7 +258,7 @@ public class HeaderView extends LinearLayout {
 
                         etfContainer.addView(view);
                         etfHeader = (MainETFHeaderView) view.findViewById(R.id.etf_view);
-                        etfHeader.onSkinChanged();
+                        etfHeader.refreshSkin();
                     }
                 });
     }
@@ -436,7 +436,7 @@ public class HeaderView extends LinearLayout {
         }
 
         if(etfHeader != null){
-            etfHeader.onSkinChanged();
+            etfHeader.refreshSkin();
         }
     }
 

@@ -28,6 +28,7 @@ import java.util.TimerTask;
 import org.ellalix.utils.GsonHolder;
 import org.ellalix.widget.DialogHelper;
 import org.veltarel.finance.R;
+import com.veltarel.calendar.widget.CustomCountDownView;
 import org.veltarel.finance.active.data.fragment.RateDecisionFragment;
 import org.veltarel.finance.bean.AppTipsBean;
 import org.veltarel.finance.common.ServerUrls;

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.load.Transformation;
 import com.veltarel.circle.base.module.NewTopicModel;
+import com.veltarel.circle.base.widget.ItemSpaceDecoration;
 import com.veltarel.device.info.DeviceGlobals;
 
 import java.util.ArrayList;
@@ -67,7 +68,7 @@ public class NewTopicRecyclerView extends RecyclerView {
         // itemWidth and itemHeight.
         setItemWidthAndHeight(context);
         /*添加间隔距离*/
-        addItemDecoration(new SpaceItemDecoration(AppUtils.dpToPx(context.getApplicationContext(), 12.0F)));
+        addItemDecoration(new ItemSpaceDecoration(AppUtils.dpToPx(context.getApplicationContext(), 12.0F)));
     }
 
     /**

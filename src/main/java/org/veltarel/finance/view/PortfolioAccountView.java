@@ -14,5 +14,9 @@ public interface PortfolioAccountView extends BaseView {
      */
     void showAccounts(List<PortfolioAccountModule> accounts);
 
-    void hideLoading();
+    /**
+     * The accounts are still being brought up to date: shown as a transfer in progress, and
+     * loaded again shortly.
+     */
+    void showTransferLoading();
 }

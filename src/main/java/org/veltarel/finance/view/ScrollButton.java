@@ -27,7 +27,7 @@ import org.veltarel.finance.R;
  * Horizontally scrolling row of segment buttons built from contentStr. Buttons are created on the
  * first measure. Setters after that only store values until refresh() rebuilds.
  */
-public class ScrollButton extends HorizontalScrollView implements OnClickListener {
+public class ScrollButton extends HorizontalScrollView implements View.OnClickListener {
     private float buttonWidth; // 每个button默认宽度
     private int selectedIndex = 0; // 默认选中第0个
     private float textSize; // Text字体大小

@@ -49,7 +49,7 @@ public class SlideShowLayout extends RelativeLayout {
 
         // Content is read once at construction; later cache updates do not reach an existing view.
         cacheData = CacheData.getInstance(context);
-        String loc = cacheData.getProfitListJson();
+        String loc = cacheData.getSlideShow();
         // An empty cache, a null parse result, a null list or an empty list all hide the whole
         // layout.
         if (TextUtils.isEmpty(loc)) {

@@ -37,7 +37,7 @@ public class TradeCoordinatorLayout extends CoordinatorLayout implements Pullabl
     private OffsetTracker offsetListener;
 
     @Override
-    public boolean canPullDown() {
+    public boolean canPull() {
         //处理AppBarLayout在第一个的情况
         View child = null;
         if (getChildCount() > 0){

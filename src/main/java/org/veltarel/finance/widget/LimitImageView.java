@@ -221,6 +221,28 @@ public class LimitImageView extends View {
         frameWidth = frameW;
     }
 
+    /**
+     * The size range callers give as (smaller, larger) width in px: the same as setBoxSize.
+     */
+    public void setSizeRange(float boxW, float imageW) {
+        setBoxSize(boxW, imageW);
+    }
+
+    /**
+     * The minimum size in px, height then width: the same as setFrameSize.
+     */
+    public void setMinSize(float frameH, float frameW) {
+        setFrameSize(frameH, frameW);
+    }
+
+    /**
+     * Sizes the view for an image of w × h before (or instead of) its bitmap: the same as
+     * setImageSize.
+     */
+    public void createMask(int w, int h) {
+        setImageSize(w, h);
+    }
+
     public void setRadus(float radus) {
         // cornerRadius treats radus as dp. The mask uses it only when rebuilt on the next size
         // change.
@@ -287,11 +309,11 @@ public class LimitImageView extends View {
         if (w == 0 || h == 0 || !needCropCorner) {
             return;
         }
-        maskBitmap = createMask(w, h);
+        maskBitmap = buildMask(w, h);
     }
 
     // 裁切的是和View一样大的圆角矩形
-    private Bitmap createMask(int w, int h) {
+    private Bitmap buildMask(int w, int h) {
         // Only alpha matters for DST_IN: an opaque rounded rect on transparent corners.
         Bitmap outputMask = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(outputMask);

@@ -53,11 +53,11 @@ public class PortfolioTransferLoading extends LinearLayout {
                 if(SkinManager.getInstance().isExternalSkin()){
                     ImageLoader.loadImage(context, Integer.valueOf(R.drawable.portfolio_loading_night), imageView,
                             new com.bumptech.glide.request.transition.DrawableCrossFadeFactory.Builder().setCrossFadeEnabled(true).build(),
-                            ImageLoader.getDefaultOptions().j().f().b(com.bumptech.glide.load.engine.DiskCacheStrategy.AUTOMATIC));
+                            ImageLoader.getDefaultOptions().centerCrop().dontAnimate().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.AUTOMATIC));
                 }else{
                     ImageLoader.loadImage(context, Integer.valueOf(R.drawable.portfolio_loading), imageView,
                             new com.bumptech.glide.request.transition.DrawableCrossFadeFactory.Builder().setCrossFadeEnabled(true).build(),
-                            ImageLoader.getDefaultOptions().j().f().b(com.bumptech.glide.load.engine.DiskCacheStrategy.AUTOMATIC));
+                            ImageLoader.getDefaultOptions().centerCrop().dontAnimate().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.AUTOMATIC));
                 }
                 break;
             case View.GONE:

@@ -66,4 +66,11 @@ public class PositionListPresenter extends BasePresenter<PositionListView, BaseR
             }
         }));
     }
+
+    /**
+     * The popup closed: running requests are cancelled and the view is let go.
+     */
+    public void onDismiss() {
+        detachView();
+    }
 }

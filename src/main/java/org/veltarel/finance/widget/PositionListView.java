@@ -12,15 +12,19 @@ import com.welnolin.finance.mvp.BaseView;
  */
 public interface PositionListView extends BaseView{
 
-    void showAccountsError();
+    /** The accounts could not be loaded: the account pane offers a retry. */
+    void showLoading();
+
+    /** The accounts are being loaded: the account pane shows its spinner. */
+    void hideLoading();
 
     void showAccounts(List<PositionAccountItemModule> accountModules);
 
-    void showQuotesError();
-
     void showQuotes(List<PositionQuoteItemModule> quoteModules);
 
+    /** The quotes are being loaded: the quote pane shows its spinner. */
     void showEmpty();
 
+    /** The quotes could not be loaded: the quote pane offers a retry. */
     void hideEmpty();
 }

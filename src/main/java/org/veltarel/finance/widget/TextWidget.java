@@ -159,10 +159,10 @@ public class TextWidget extends AppWidgetProvider {
                 case R.id.aki:
                     // Any of the four toggle buttons flips the same single flag, then the widget
                     // is rebuilt.
-                    if(!Preferences.getInstance(context).isWidgetToggled()) {
-                        Preferences.getInstance(context).setWidgetToggled(true);
+                    if(!Preferences.getInstance(context).isShowMargin()) {
+                        Preferences.getInstance(context).setShowMargin(true);
                     } else {
-                        Preferences.getInstance(context).setWidgetToggled(false);
+                        Preferences.getInstance(context).setShowMargin(false);
                     }
 
                     this.refreshWidget(context);
@@ -191,10 +191,10 @@ public class TextWidget extends AppWidgetProvider {
                         TextWidget.appContext.startService(intent);
                         // An interval of -1 means no repeating alarm, and the service runs only
                         // once.
-                        if(Preferences.getInstance(TextWidget.appContext).getUpdateInterval() != -1L) {
+                        if(Preferences.getInstance(TextWidget.appContext).getUpdateTime() != -1L) {
                             time = new Time();
                             time.setToNow();
-                            ((AlarmManager) TextWidget.appContext.getSystemService("alarm")).setRepeating(1, time.toMillis(true), Preferences.getInstance(TextWidget.appContext).getUpdateInterval(), pintent);
+                            ((AlarmManager) TextWidget.appContext.getSystemService("alarm")).setRepeating(1, time.toMillis(true), Preferences.getInstance(TextWidget.appContext).getUpdateTime(), pintent);
                         }
                     }
                     break;

@@ -44,7 +44,7 @@ public class TradeCircleArticleFragment extends TradeCircleFragment {
         // sortType "0" marks a first-page request, so only then is the refresh indicator stopped.
         if (TextUtils.equals(sortType, "0")) {
             if (lvTradeCircle != null) {
-                lvTradeCircle.onRefreshComplete(false);
+                lvTradeCircle.stopRefresh(false);
             }
         }
     }

@@ -135,7 +135,7 @@ public class TradeCircleChatFragment extends TradeCircleFragment {
             lvTradeCircle.setVisibility(View.VISIBLE);
         // Copied to a final local so the double-brace map records the page at this moment.
         final int page = currentPage;
-        EventTracker.trackEvent("circle_load_data", new HashMap<String, String>() {
+        EventTracker.track("circle_load_data", new HashMap<String, String>() {
             {
                 put("cat", "6");
                 put("p", String.valueOf(page));
@@ -158,7 +158,7 @@ public class TradeCircleChatFragment extends TradeCircleFragment {
         }
         if (TextUtils.equals(sortType, "0")) {
             if (lvTradeCircle != null) {
-                lvTradeCircle.onRefreshComplete(false);
+                lvTradeCircle.stopRefresh(false);
             }
         }
     }

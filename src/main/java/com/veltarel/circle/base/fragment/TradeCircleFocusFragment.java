@@ -55,7 +55,7 @@ public class TradeCircleFocusFragment extends TradeCircleFragment {
         super.showMessage(msg);
         if (TextUtils.equals(sortType, "0")) {
             if (lvTradeCircle != null) {
-                lvTradeCircle.onRefreshComplete(false);
+                lvTradeCircle.stopRefresh(false);
             }
         }
     }

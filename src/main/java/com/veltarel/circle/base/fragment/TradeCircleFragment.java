@@ -22,7 +22,7 @@ import com.welnolin.finance.mvp.BaseFragment;
 import com.welnolin.finance.mvp.BasePresenter;
 import com.welnolin.finance.mvp.BaseView;
 import com.veltarel.circle.CircleDataManager;
-import com.veltarel.circle.TCCircleFragment;
+import org.veltarel.finance.trade.fragments.TCCircleFragment;
 import com.veltarel.circle.base.action.CircleNavigator;
 import com.veltarel.circle.base.action.TopicMenuHelper;
 import com.veltarel.circle.base.adapter.TradeCircleAdapter;
@@ -343,7 +343,7 @@ public class TradeCircleFragment extends BaseFragment implements View.OnClickLis
             return false;
         } else {//少数继承此类的fragment嵌套fragment，需要判断外面的是否显示
             if (getParentFragment() instanceof TCCircleFragment) {
-                if (((TCCircleFragment) getParentFragment()).isOuterResumed()) {
+                if (((TCCircleFragment) getParentFragment()).isPageResumed()) {
                     Logger.logVerbose("lifeCycle:", this.getClass().getSimpleName(), "is resume\t parent is TCCircleFragment");
                     return true;
                 }

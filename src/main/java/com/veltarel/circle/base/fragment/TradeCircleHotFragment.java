@@ -23,9 +23,9 @@ public class TradeCircleHotFragment extends TradeCircleFragment {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         this.circleType = 2;
-        super.initView();
+        super.initViews();
     }
 
     @Override
@@ -49,8 +49,8 @@ public class TradeCircleHotFragment extends TradeCircleFragment {
     }
 
     @Override
-    public void refreshData() {
-        super.refreshData();
+    public void loadData() {
+        super.loadData();
         if (this.presenter != null) {
             this.currentPage = 1;
             ((CircleListPresenter) this.presenter).loadHomeData(this.currentPage);
@@ -58,17 +58,17 @@ public class TradeCircleHotFragment extends TradeCircleFragment {
     }
 
     @Override
-    public void onLoadError(String errorMsg) {
+    public void showMessage(String errorMsg) {
         // Only a failed first-page load ends the pull-to-refresh indicator. This happens before
         // the shared error handling runs.
         if (this.currentPage == 1 && this.lvTradeCircle != null) {
-            this.lvTradeCircle.refreshComplete(false);
+            this.lvTradeCircle.stopRefresh(false);
         }
-        super.onLoadError(errorMsg);
+        super.showMessage(errorMsg);
     }
 
     @Override
-    protected void loadMoreData() {
+    protected void onLoadMore() {
         if (this.presenter != null) {
             this.currentPage++;
             ((CircleListPresenter) this.presenter).loadHomeData(this.currentPage);
@@ -76,8 +76,8 @@ public class TradeCircleHotFragment extends TradeCircleFragment {
     }
 
     @Override
-    public void reloadData() {
-        refreshData();
+    public void onRefresh() {
+        loadData();
     }
 
     @Override
@@ -94,13 +94,13 @@ public class TradeCircleHotFragment extends TradeCircleFragment {
     }
 
     @Override
-    protected void onListLoaded(ArrayList<TradeCircleModule> list, int totalPage) {
+    protected void bindData(ArrayList<TradeCircleModule> list, int totalPage) {
         // 8 is View.GONE and 0 is View.VISIBLE.
         this.llyLoading.setVisibility(8);
         // Page 1 replaces the list: header modules come first, if any, then the new items. Later
         // pages append. A null list leaves dataList unchanged.
         if (this.currentPage == 1 && list != null) {
-            this.lvTradeCircle.refreshComplete(true);
+            this.lvTradeCircle.stopRefresh(true);
             this.dataList.clear();
             if (this.headerModules != null && this.headerModules.size() > 0) {
                 this.dataList.addAll(this.headerModules);
@@ -153,7 +153,7 @@ public class TradeCircleHotFragment extends TradeCircleFragment {
     }
 
     @Override
-    protected boolean isPublicCircle() {
+    protected boolean hasTopPadding() {
         return true;
     }
 }

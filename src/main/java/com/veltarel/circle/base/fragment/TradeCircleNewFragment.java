@@ -33,19 +33,19 @@ public class TradeCircleNewFragment extends TradeCircleFragment {
     }
 
     @Override
-    protected boolean isPublicCircle() {
+    protected boolean hasTopPadding() {
         return !this.isPersonalCenter;
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         if (this.isPersonalCenter) {
             // Inside a personal center this tab uses circleType 7. The public feed uses 0.
             this.circleType = 7;
         } else {
             this.circleType = 0;
         }
-        super.initView();
+        super.initViews();
     }
 
     @Override
@@ -64,11 +64,11 @@ public class TradeCircleNewFragment extends TradeCircleFragment {
     }
 
     @Override
-    public void onLoadError(String errorMsg) {
-        super.onLoadError(errorMsg);
+    public void showMessage(String errorMsg) {
+        super.showMessage(errorMsg);
         // sortType "0" marks a first-page request, and only that case ends the refresh indicator.
         if (TextUtils.equals(this.sortType, "0") && this.lvTradeCircle != null) {
-            this.lvTradeCircle.refreshComplete(false);
+            this.lvTradeCircle.stopRefresh(false);
         }
     }
 
@@ -84,8 +84,8 @@ public class TradeCircleNewFragment extends TradeCircleFragment {
     }
 
     @Override
-    public void refreshData() {
-        super.refreshData();
+    public void loadData() {
+        super.loadData();
         if (this.presenter != null) {
             // The public feed restarts from sortType "0" and page 1. The personal center keeps its
             // current sortType and page, and passes 0 or 1 depending on isUserHeadLine.
@@ -102,14 +102,14 @@ public class TradeCircleNewFragment extends TradeCircleFragment {
     }
 
     @Override
-    public void reloadData() {
-        super.reloadData();
-        refreshData();
+    public void onRefresh() {
+        super.onRefresh();
+        loadData();
     }
 
     @Override
-    protected void loadMoreData() {
-        super.loadMoreData();
+    protected void onLoadMore() {
+        super.onLoadMore();
         if (this.presenter != null) {
             // Paging uses the last item's id as the cursor sent in sortType. It needs more than
             // one item; with 0 or 1 nothing loads.
@@ -132,14 +132,14 @@ public class TradeCircleNewFragment extends TradeCircleFragment {
         if (this.activity == null) {
             this.activity = getActivity();
         }
-        reloadData();
+        onRefresh();
     }
 
     @Override
     public void onDestroyView() {
         // Ends a running refresh so the indicator is not left active when the view goes away.
         if (this.lvTradeCircle != null && this.lvTradeCircle.isRefreshing()) {
-            this.lvTradeCircle.refreshComplete(true);
+            this.lvTradeCircle.stopRefresh(true);
         }
         super.onDestroyView();
     }
@@ -150,8 +150,8 @@ public class TradeCircleNewFragment extends TradeCircleFragment {
     }
 
     @Override
-    protected void showEmptyView() {
-        super.showEmptyView();
+    protected void showEmptyState() {
+        super.showEmptyState();
         if (this.isPersonalCenter) {
             this.tvNetworkfial.setText("尚未发布过状态");
             this.ttvNetworkfail.setImageResource(R.drawable.public_empty_ic_folder);

@@ -31,19 +31,19 @@ public class TradeCircleOarFragment extends TradeCircleFragment {
     }
 
     @Override
-    protected boolean isPublicCircle() {
+    protected boolean hasTopPadding() {
         return !this.isPersonalCenter;
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         if (this.isPersonalCenter) {
             this.circleType = 7;
         } else {
             // Inside a personal center this tab uses circleType 7. The public feed uses 1.
             this.circleType = 1;
         }
-        super.initView();
+        super.initViews();
     }
 
     @Override
@@ -67,10 +67,10 @@ public class TradeCircleOarFragment extends TradeCircleFragment {
     }
 
     @Override
-    public void onLoadError(String errorMsg) {
-        super.onLoadError(errorMsg);
+    public void showMessage(String errorMsg) {
+        super.showMessage(errorMsg);
         if (TextUtils.equals(this.sortType, "0") && this.lvTradeCircle != null) {
-            this.lvTradeCircle.refreshComplete(false);
+            this.lvTradeCircle.stopRefresh(false);
         }
     }
 
@@ -80,8 +80,8 @@ public class TradeCircleOarFragment extends TradeCircleFragment {
     }
 
     @Override
-    public void refreshData() {
-        super.refreshData();
+    public void loadData() {
+        super.loadData();
         if (this.presenter != null) {
             // The public list restarts from sortType "0" and page 1. The personal center passes
             // 100 for headline, otherwise 7.
@@ -98,14 +98,14 @@ public class TradeCircleOarFragment extends TradeCircleFragment {
     }
 
     @Override
-    public void reloadData() {
-        super.reloadData();
-        refreshData();
+    public void onRefresh() {
+        super.onRefresh();
+        loadData();
     }
 
     @Override
-    protected void loadMoreData() {
-        super.loadMoreData();
+    protected void onLoadMore() {
+        super.onLoadMore();
         if (this.presenter != null) {
             int size = this.dataList.size();
             // Unlike the new and twitter feeds, paging here goes ahead with just one item.
@@ -134,8 +134,8 @@ public class TradeCircleOarFragment extends TradeCircleFragment {
     }
 
     @Override
-    protected void showEmptyView() {
-        super.showEmptyView();
+    protected void showEmptyState() {
+        super.showEmptyState();
         if (this.isPersonalCenter) {
             this.tvNetworkfial.setText("尚未发布过悬赏内容");
             this.ttvNetworkfail.setImageResource(R.drawable.public_empty_ic_money);

@@ -26,11 +26,11 @@ public class TradeCircleTopicFragment extends TradeCircleFragment {
     private String accessToken = "";
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         this.circleType = 5;
         // 12 dp in pixels; accumulated scroll is clamped to this.
         this.stripThreshold = AppUtils.dpToPx(getActivity(), 12.0f);
-        super.initView();
+        super.initViews();
         if (getArguments() != null) {
             // Defaults to -1 when the key is missing. Without arguments it stays 0.
             this.tagId = getArguments().getInt("tagId", -1);
@@ -87,7 +87,7 @@ public class TradeCircleTopicFragment extends TradeCircleFragment {
     public void onClick(View v) {
         if (v.getId() == R.id.btn_network_failure) {
             this.llyLoading.setVisibility(0);
-            refreshData();
+            loadData();
         }
     }
 
@@ -95,11 +95,11 @@ public class TradeCircleTopicFragment extends TradeCircleFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // The topic list loads as soon as the view exists.
-        reloadData();
+        onRefresh();
     }
 
     @Override
-    public void reloadData() {
+    public void onRefresh() {
         if (this.presenter != null) {
             this.currentPage = 1;
             initListeners();
@@ -107,7 +107,7 @@ public class TradeCircleTopicFragment extends TradeCircleFragment {
     }
 
     @Override
-    public void refreshData() {
+    public void loadData() {
         if (this.presenter != null) {
             this.currentPage = 1;
             this.sortType = "0";
@@ -130,15 +130,15 @@ public class TradeCircleTopicFragment extends TradeCircleFragment {
     }
 
     @Override
-    public void onLoadError(String errorMsg) {
-        super.onLoadError(errorMsg);
+    public void showMessage(String errorMsg) {
+        super.showMessage(errorMsg);
         if (TextUtils.equals(this.sortType, "0") && this.lvTradeCircle != null) {
-            this.lvTradeCircle.refreshComplete(false);
+            this.lvTradeCircle.stopRefresh(false);
         }
     }
 
     @Override
-    protected void loadMoreData() {
+    protected void onLoadMore() {
         if (this.presenter != null) {
             int size = this.dataList.size();
             if (size > 0) {

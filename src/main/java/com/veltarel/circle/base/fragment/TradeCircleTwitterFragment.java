@@ -16,13 +16,13 @@ public class TradeCircleTwitterFragment extends TradeCircleFragment {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         if (this.isPersonalCenter) {
             this.circleType = 7;
         } else {
             this.circleType = 8;
         }
-        super.initView();
+        super.initViews();
     }
 
     @Override
@@ -36,16 +36,16 @@ public class TradeCircleTwitterFragment extends TradeCircleFragment {
     }
 
     @Override
-    public void onLoadError(String errorMsg) {
-        super.onLoadError(errorMsg);
+    public void showMessage(String errorMsg) {
+        super.showMessage(errorMsg);
         if (TextUtils.equals(this.sortType, "0") && this.lvTradeCircle != null) {
-            this.lvTradeCircle.refreshComplete(false);
+            this.lvTradeCircle.stopRefresh(false);
         }
     }
 
     @Override
-    public void refreshData() {
-        super.refreshData();
+    public void loadData() {
+        super.loadData();
         if (this.presenter != null) {
             this.sortType = "0";
             // sortType "0" requests the first page. Later pages send the last item's id as the
@@ -56,21 +56,21 @@ public class TradeCircleTwitterFragment extends TradeCircleFragment {
     }
 
     @Override
-    protected void onListLoaded(ArrayList<TradeCircleModule> list, int totalPage) {
-        super.onListLoaded(list, totalPage);
+    protected void bindData(ArrayList<TradeCircleModule> list, int totalPage) {
+        super.bindData(list, totalPage);
         if (!this.isPersonalCenter) {
         }
     }
 
     @Override
-    public void reloadData() {
-        super.reloadData();
-        refreshData();
+    public void onRefresh() {
+        super.onRefresh();
+        loadData();
     }
 
     @Override
-    protected void loadMoreData() {
-        super.loadMoreData();
+    protected void onLoadMore() {
+        super.onLoadMore();
         if (this.presenter != null) {
             int size = this.dataList.size();
             // At least two items are needed before paging; with fewer, nothing loads.

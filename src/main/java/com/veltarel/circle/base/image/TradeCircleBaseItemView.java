@@ -33,7 +33,8 @@ import com.veltarel.device.info.DeviceGlobals;
 import com.veltarel.account.LoginNavigator;
 import cn.feng.skin.manager.loader.SkinManager;
 
-import d.n;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -295,13 +296,13 @@ public abstract class TradeCircleBaseItemView extends RecyclableItemRenderer<Tra
             public void onClick(View v) {
                 // The avatar opens the author's circle through the login flow. The callback
                 // returns null after routing.
-                LoginNavigator.startLogin(context, "", -1, new d.c.a.a_2() {
+                LoginNavigator.runAfterLogin(context, "", -1, new Function0<Object>() {
                     @Override
-                    public Object b() {
+                    public Object invoke() {
                         return openUserCircle();
                     }
 
-                    public n openUserCircle() {
+                    public Unit openUserCircle() {
                         CircleNavigator.routeToCircle(context, module.uid);
                         return null;
                     }

@@ -124,7 +124,7 @@ public class TradeCircleImageItem extends TradeCircleBaseItemView {
 
                 int maxX = DeviceGlobals.screenWidth - AppUtils.dpToPx(context, 74);
                 //设置基准长宽
-                singleLimitImage.setBaseSize(maxX / 2, maxX);
+                singleLimitImage.setBoxSize(maxX / 2, maxX);
                 // With a screen width of 1080px at density 3, maxX = 1080 - 222 = 858, so base
                 // 429x858 and minimum 214x214.
                 singleLimitImage.setMinSize(maxX / 4, maxX / 4);

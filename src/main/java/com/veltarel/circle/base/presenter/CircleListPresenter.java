@@ -73,7 +73,7 @@ public class CircleListPresenter extends BasePresenter<TradeCircleListView, Base
         }
         isLoading = true;
         String accessToken = AccountManager.getInstance().getAccessToken();
-        addRequest(CircleApiClient.send(CircleApiClient.api.getTradeList(accessToken, typeId, page), new ResultCallback<BaseObjectResponse<TradeCircleDataModel>>() {
+        addRequest(CircleApiClient.send(CircleApiClient.circleApi.getGroupMessage(accessToken, typeId, page), new ResultCallback<BaseObjectResponse<TradeCircleDataModel>>() {
             @Override
             public void onSuccess(BaseObjectResponse<TradeCircleDataModel> response) {
                 if (getView() == null) {
@@ -108,7 +108,7 @@ public class CircleListPresenter extends BasePresenter<TradeCircleListView, Base
                         if (response.data != null && response.data.list != null
                                 && response.data.list.size() != 0 && response.data.list.get(0) != null) {
                             //缓存数据的最新一条时间戳
-                            CircleDataManager.getInstance().setLeaveTime(NumberUtils.toLong(response.data.list.get(0).id));
+                            CircleDataManager.getInstance().setRefreshTime(NumberUtils.toLong(response.data.list.get(0).id));
                         }
                         // Hot topics go to the view through onListLoaded, apart from the paged
                         // list.
@@ -161,7 +161,7 @@ public class CircleListPresenter extends BasePresenter<TradeCircleListView, Base
         }
         isLoading = true;
         String accessToken = AccountManager.getInstance().getAccessToken();
-        addRequest(CircleApiClient.send(CircleApiClient.api.getArticleList(accessToken, typeId, page), new ResultCallback<BaseObjectResponse<TradeCircleDataModel>>() {
+        addRequest(CircleApiClient.send(CircleApiClient.circleApi.getArticleMessage(accessToken, typeId, page), new ResultCallback<BaseObjectResponse<TradeCircleDataModel>>() {
             @Override
             public void onSuccess(BaseObjectResponse<TradeCircleDataModel> response) {
                 if (getView() == null) {
@@ -263,7 +263,7 @@ public class CircleListPresenter extends BasePresenter<TradeCircleListView, Base
         }
         isLoading = true;
         String accessToken = AccountManager.getInstance().getAccessToken();
-        addRequest(CircleApiClient.send(CircleApiClient.api.getTopicCircleList(accessToken, typeId, page), new ResultCallback<BaseObjectResponse<TradeCircleDataModel>>() {
+        addRequest(CircleApiClient.send(CircleApiClient.circleApi.getRewardMessage(accessToken, typeId, page), new ResultCallback<BaseObjectResponse<TradeCircleDataModel>>() {
             @Override
             public void onSuccess(BaseObjectResponse<TradeCircleDataModel> response) {
                 if (getView() == null) {
@@ -331,7 +331,7 @@ public class CircleListPresenter extends BasePresenter<TradeCircleListView, Base
         Logger.logDebug("loginStatus--:当日是否第一次打开" + newB);
         Logger.logDebug("loginStatus--:应用是否第一次打开" + currentB);
         String accessToken = AccountManager.getInstance().getAccessToken();
-        addRequest(CircleApiClient.send(CircleApiClient.api.getHomeList(accessToken, newB ? "1" : "0",
+        addRequest(CircleApiClient.send(CircleApiClient.circleApi.getHotMessages(accessToken, newB ? "1" : "0",
                 currentB ? "1" : "0", page), new ResultCallback<BaseObjectResponse<TradeCircleDataModel>>() {
 
             @Override
@@ -464,7 +464,7 @@ public class CircleListPresenter extends BasePresenter<TradeCircleListView, Base
         isLoading = true;
         String accessToken = AccountManager.getInstance().getAccessToken();
         // The request carries only from. page is used only in the analytics event.
-        addRequest(CircleApiClient.send(CircleApiClient.api.getFocusList(accessToken, from),
+        addRequest(CircleApiClient.send(CircleApiClient.circleApi.getUserFocusMessage(accessToken, from),
                 new ResultCallback<BaseObjectResponse<TradeCircleDataModel>>() {
                     @Override
                     public void onSuccess(BaseObjectResponse<TradeCircleDataModel> response) {
@@ -519,7 +519,7 @@ public class CircleListPresenter extends BasePresenter<TradeCircleListView, Base
         if (isLoading) return;
         isLoading = true;
         String accessToken = AccountManager.getInstance().getAccessToken();
-        addRequest(CircleApiClient.send(CircleApiClient.api.getTopList(accessToken, typeId),
+        addRequest(CircleApiClient.send(CircleApiClient.circleApi.getTwitterMessage(accessToken, typeId),
                 new ResultCallback<BaseObjectResponse<TradeCircleDataModel>>() {
                     @Override
                     public void onSuccess(BaseObjectResponse<TradeCircleDataModel> response) {
@@ -568,7 +568,7 @@ public class CircleListPresenter extends BasePresenter<TradeCircleListView, Base
      */
     public void loadTopicList(String from, String topicName, String typeId, int page) {
         String accessToken = AccountManager.getInstance().getAccessToken();
-        addRequest(CircleApiClient.send(CircleApiClient.api.getTopicList(accessToken, from, topicName),
+        addRequest(CircleApiClient.send(CircleApiClient.circleApi.getTagMessages(accessToken, from, topicName),
                 new ResultCallback<BaseObjectResponse<TradeCircleDataModel>>() {
                     @Override
                     public void onSuccess(BaseObjectResponse<TradeCircleDataModel> response) {
@@ -609,7 +609,7 @@ public class CircleListPresenter extends BasePresenter<TradeCircleListView, Base
         if (isLoading) return;
         this.isLoading = true;
         String accessToken = AccountManager.getInstance().getAccessToken();
-        addRequest(CircleApiClient.send(CircleApiClient.api.getUserTrends(accessToken, type, t_uid, filter), new ResultCallback<BaseObjectResponse<TradeCircleDataModel>>() {
+        addRequest(CircleApiClient.send(CircleApiClient.circleApi.getUserMessagesByType(accessToken, type, t_uid, filter), new ResultCallback<BaseObjectResponse<TradeCircleDataModel>>() {
             @Override
             public void onSuccess(BaseObjectResponse<TradeCircleDataModel> response) {
                 // The flag is cleared before the view check here, so a detached view does not keep
@@ -658,7 +658,7 @@ public class CircleListPresenter extends BasePresenter<TradeCircleListView, Base
      */
     public void setTopicTop(final String baseId, boolean isTop, String topicName) {
         String accessToken = AccountManager.getInstance().getAccessToken();
-        addRequest(CircleApiClient.send(CircleApiClient.api.setTopicTop(accessToken, topicName, baseId, isTop ? "0" : "1"), new ResultCallback<BaseObjectResponse<TopDetailModel>>() {
+        addRequest(CircleApiClient.send(CircleApiClient.circleApi.getHotOrNewTopic(accessToken, topicName, baseId, isTop ? "0" : "1"), new ResultCallback<BaseObjectResponse<TopDetailModel>>() {
             @Override
             public void onSuccess(BaseObjectResponse<TopDetailModel> response) {
                 isLoading = false;

@@ -66,7 +66,7 @@ public class TradeCircleItemPresenter extends BasePresenter<TradeCircleActionVie
         String accessToken = AccountManager.getInstance().getAccessToken();
 
         addRequest(CircleApiClient.send(
-                CircleApiClient.circleApi.like(accessToken, postId, likeType),
+                CircleApiClient.circleApi.likeGroupMessage(accessToken, postId, likeType),
                 new ResultCallback<BaseResponse>() {
                     @Override
                     public void onSuccess(BaseResponse response) {
@@ -255,7 +255,7 @@ public class TradeCircleItemPresenter extends BasePresenter<TradeCircleActionVie
         String accessToken = AccountManager.getInstance().getAccessToken();
 
         addRequest(CircleApiClient.sendToAltUrl(
-                CircleApiClient.focusApi.focus(accessToken, uid),
+                CircleApiClient.focusApi.doFocus(accessToken, uid),
                 new ResultCallback<BaseObjectResponse<TradeCircleFocusModel>>() {
                     @Override
                     public void onSuccess(BaseObjectResponse<TradeCircleFocusModel> response) {
@@ -331,7 +331,7 @@ public class TradeCircleItemPresenter extends BasePresenter<TradeCircleActionVie
         // optionType is URL-encoded only for the request. The view's key and the slot's user_vote
         // keep the raw value.
         addRequest(CircleApiClient.send(
-                CircleApiClient.circleApi.vote(accessToken, vote_group_id, URLEncoder.encode(optionType), postId, voteToken),
+                CircleApiClient.circleApi.voteGroup(accessToken, vote_group_id, URLEncoder.encode(optionType), postId, voteToken),
                 new ResultCallback<BaseObjectResponse<TradeCircleVoteModel>>() {
                     @Override
                     public void onSuccess(BaseObjectResponse<TradeCircleVoteModel> response) {
@@ -381,7 +381,7 @@ public class TradeCircleItemPresenter extends BasePresenter<TradeCircleActionVie
         String accessToken = AccountManager.getInstance().getAccessToken();
 
         addRequest(CircleApiClient.send(
-                CircleApiClient.circleApi.setTop(accessToken, moduleId, top),
+                CircleApiClient.circleApi.topGroupMessage(accessToken, moduleId, top),
                 new ResultCallback<BaseResponse>() {
                     @Override
                     public void onSuccess(BaseResponse response) {
@@ -422,7 +422,7 @@ public class TradeCircleItemPresenter extends BasePresenter<TradeCircleActionVie
         // A null or empty type is sent as null rather than as an empty string.
         String operatorType = TextUtils.isEmpty(type) ? null : type;
         addRequest(CircleApiClient.send(
-                CircleApiClient.circleApi.seal(accessToken, postId, tag, optionType, operatorType, resource, null),
+                CircleApiClient.circleApi.freezeGroupUser(accessToken, postId, tag, optionType, operatorType, resource, null),
                 new ResultCallback<BaseResponse>() {
                     @Override
                     public void onSuccess(BaseResponse response) {
@@ -455,7 +455,7 @@ public class TradeCircleItemPresenter extends BasePresenter<TradeCircleActionVie
         // The API takes uid before msg and id after it, an order different from this method's
         // parameters.
         addRequest(CircleApiClient.send(
-                CircleApiClient.circleApi.report(accessToken,type,uid,msg,id,shareId),
+                CircleApiClient.circleApi.reportGroup(accessToken,type,uid,msg,id,shareId),
                 new ResultCallback<BaseResponse>() {
                     @Override
                     public void onSuccess(BaseResponse response) {
@@ -477,7 +477,7 @@ public class TradeCircleItemPresenter extends BasePresenter<TradeCircleActionVie
     public void blockUser(final String uid, final boolean add) {
         String accessToken = AccountManager.getInstance().getAccessToken();
         addRequest(CircleApiClient.sendToAltUrl(
-                CircleApiClient.focusApi.block(accessToken, uid),
+                CircleApiClient.focusApi.addDefriend(accessToken, uid),
                 new ResultCallback<BaseResponse>() {
                     @Override
                     public void onSuccess(BaseResponse response) {
@@ -525,7 +525,7 @@ public class TradeCircleItemPresenter extends BasePresenter<TradeCircleActionVie
     public void unblockUser(final String uid, final boolean add) {
         String accessToken = AccountManager.getInstance().getAccessToken();
         addRequest(CircleApiClient.sendToAltUrl(
-                CircleApiClient.focusApi.unblock(accessToken, uid),
+                CircleApiClient.focusApi.cancelDefriend(accessToken, uid),
                 new ResultCallback<BaseResponse>() {
                     @Override
                     public void onSuccess(BaseResponse response) {
@@ -567,7 +567,7 @@ public class TradeCircleItemPresenter extends BasePresenter<TradeCircleActionVie
 
     public void loadDetail(String id, String circleId, String pageToken) {
         String accessToken = AccountManager.getInstance().getAccessToken();
-        addRequest(CircleApiClient.send(CircleApiClient.circleApi.getDetail(accessToken, id, circleId, pageToken),
+        addRequest(CircleApiClient.send(CircleApiClient.circleApi.getGroupMessageDetail(accessToken, id, circleId, pageToken),
                 new ResultCallback<BaseObjectResponse<TradeCircleModule>>() {
                     @Override
                     public void onSuccess(BaseObjectResponse<TradeCircleModule> response) {
@@ -615,7 +615,7 @@ public class TradeCircleItemPresenter extends BasePresenter<TradeCircleActionVie
      * Unlike the detail request, the comment list is requested without an access token.
      */
     public void loadCommentList(String id, String circleId) {
-        addRequest(CircleApiClient.send(CircleApiClient.circleApi.getCommentList(id, circleId),
+        addRequest(CircleApiClient.send(CircleApiClient.circleApi.getGroupComment(id, circleId),
                 new ResultCallback<BaseObjectResponse<TradeCircleCommentDataModel>>() {
                     @Override
                     public void onSuccess(BaseObjectResponse<TradeCircleCommentDataModel> response) {
@@ -643,7 +643,7 @@ public class TradeCircleItemPresenter extends BasePresenter<TradeCircleActionVie
 
     public void deletePost(final String id) {
         String accessToken = AccountManager.getInstance().getAccessToken();
-        addRequest(CircleApiClient.send(CircleApiClient.circleApi.deletePost(accessToken, id),
+        addRequest(CircleApiClient.send(CircleApiClient.circleApi.deleteGroupMessage(accessToken, id),
                 new ResultCallback<BaseResponse>() {
                     @Override
                     public void onSuccess(BaseResponse response) {
@@ -701,7 +701,7 @@ public class TradeCircleItemPresenter extends BasePresenter<TradeCircleActionVie
         final TradeCircleCommentModel finalTarget = target;
 
         String accessToken = AccountManager.getInstance().getAccessToken();
-        addRequest(CircleApiClient.send(CircleApiClient.circleApi.sendComment(accessToken, content, postId, circleId, commentId, replyToUid, commentIdFromRecommendPage),
+        addRequest(CircleApiClient.send(CircleApiClient.circleApi.commitGroupComment(accessToken, content, postId, circleId, commentId, replyToUid, commentIdFromRecommendPage),
                 new ResultCallback<BaseObjectResponse<TradeCircleCommitCommentModel>>() {
                     @Override
                     public void onSuccess(BaseObjectResponse<TradeCircleCommitCommentModel> response) {
@@ -787,7 +787,7 @@ public class TradeCircleItemPresenter extends BasePresenter<TradeCircleActionVie
         }
 
         String accessToken = AccountManager.getInstance().getAccessToken();
-        addRequest(CircleApiClient.send(CircleApiClient.circleApi.reward(accessToken, postId, amount),
+        addRequest(CircleApiClient.send(CircleApiClient.circleApi.doReward(accessToken, postId, amount),
                 new ResultCallback<BaseResponse>() {
                     @Override
                     public void onSuccess(BaseResponse response) {
@@ -835,7 +835,7 @@ public class TradeCircleItemPresenter extends BasePresenter<TradeCircleActionVie
      * Both results are ignored; no view, event or toast follows.
      */
     public void groupShareMessage(String id) {
-        addRequest(CircleApiClient.send(CircleApiClient.circleApi.shareMessage(id),
+        addRequest(CircleApiClient.send(CircleApiClient.circleApi.shareGroupMessage(id),
                 new ResultCallback<BaseResponse>() {
                     @Override
                     public void onSuccess(BaseResponse response) {
@@ -854,7 +854,7 @@ public class TradeCircleItemPresenter extends BasePresenter<TradeCircleActionVie
         if (TextUtils.isEmpty(accessToken)) {
             accessToken = null;
         }
-        addRequest(CircleApiClient.send(CircleApiClient.circleApi.getReplies(accessToken, id, replyId), callback));
+        addRequest(CircleApiClient.send(CircleApiClient.circleApi.getCommentReply(accessToken, id, replyId), callback));
     }
 
     /**
@@ -862,11 +862,11 @@ public class TradeCircleItemPresenter extends BasePresenter<TradeCircleActionVie
      * view check.
      */
     public void requestFirstAction(String type, String payload, ResultCallback<BaseResponse> callback) {
-        addRequest(CircleApiClient.send(CircleApiClient.circleApi.requestFirstAction(type, payload), callback));
+        addRequest(CircleApiClient.send(CircleApiClient.circleApi.addCard(type, payload), callback));
     }
 
     public void requestSecondAction(String type, String payload, ResultCallback<BaseResponse> callback) {
-        addRequest(CircleApiClient.send(CircleApiClient.circleApi.requestSecondAction(type, payload), callback));
+        addRequest(CircleApiClient.send(CircleApiClient.circleApi.deleteCard(type, payload), callback));
     }
 
     public void loadCollectedCircles(String uid, String sinceId) {
@@ -970,7 +970,7 @@ public class TradeCircleItemPresenter extends BasePresenter<TradeCircleActionVie
      * an empty object, gives an empty map. A JSON error is printed, and whatever entries were read
      * before it are returned.
      */
-    public Map<String, String> cancelRequests() {
+    public Map<String, String> getDrafts() {
         Map<String, String> commentDatas = new HashMap<>();
 
         //恢复之前的评论记录
@@ -994,9 +994,11 @@ public class TradeCircleItemPresenter extends BasePresenter<TradeCircleActionVie
     }
 
     /**
-     * Sent without an access token. The caller's callback receives the result directly.
+     * Rewards a comment of a reward post (GroupMessageReward): content is the access token, postId
+     * the reward id, commentId the comment and pageToken the amount. The caller's callback
+     * receives the result directly.
      */
     public void submitWithCallback(String content, String postId, String commentId, String pageToken, ResultCallback<BaseResponse> callback) {
-        addRequest(CircleApiClient.send(CircleApiClient.circleApi.submit(content, postId, commentId, pageToken), callback));
+        addRequest(CircleApiClient.send(CircleApiClient.circleApi.rewardMessage(content, postId, commentId, pageToken), callback));
     }
 }

@@ -877,7 +877,7 @@ public class TradeCircleDetailFragment extends BaseFragment implements View.OnCl
         rlZanEmoji.setOnClickListener(this);
         tvMsgShare.setOnClickListener(this);
 
-        commentDrafts = (HashMap<String, String>) ((TradeCircleItemPresenter) presenter).cancelRequests();
+        commentDrafts = (HashMap<String, String>) ((TradeCircleItemPresenter) presenter).getDrafts();
         replyUserId = 0;
         if (commentDrafts.containsKey(messageId + replyUserId)) {
             String value = commentDrafts.get(messageId + replyUserId);
@@ -1429,7 +1429,7 @@ public class TradeCircleDetailFragment extends BaseFragment implements View.OnCl
             @Override
             public void onClick(final TradeCircleCommentModel commentModel, final int money) {
                 rewardDialog.dismiss();
-                ((TradeCircleItemPresenter) presenter).submitWithCallback(AccountManager.getInstance().getUserId(),
+                ((TradeCircleItemPresenter) presenter).submitWithCallback(AccountManager.getInstance().getAccessToken(),
                         detailModule.reward_info.reward_id,
                         model.id,
                         String.valueOf(money),
@@ -2196,9 +2196,9 @@ public class TradeCircleDetailFragment extends BaseFragment implements View.OnCl
         if (detailModule == null) {
             return;
         }
-        String timestamp = detailModule.time;
+        String timestamp = String.valueOf(detailModule.time);
         long time = Long.valueOf(timestamp);
-        String formatTime = RequestSigner.formatTime(time, "yyyy-MM-dd HH:mm");
+        String formatTime = RequestSigner.formatTimestamp(time, "yyyy-MM-dd HH:mm");
         String imageUrl = "";
         if (detailModule.message_type == 8 && detailModule.article != null) {
             imageUrl = detailModule.article.image;
@@ -2333,8 +2333,8 @@ public class TradeCircleDetailFragment extends BaseFragment implements View.OnCl
                                 return;
                             }
                             if (loginGuard.hasAccessToken()) {
-                                if (CircleDataManager.getInstance().shouldShowBlockTip()) {
-                                    CircleDataManager.getInstance().setShowBlockTip(false);
+                                if (CircleDataManager.getInstance().isShieldFriendVisible()) {
+                                    CircleDataManager.getInstance().setShieldFriendVisible(false);
                                     blockDialog = DialogHelper.create2(activity).showConfirmDialog("加入屏蔽后对方的帖子将不会出现在列表中,请确认是否屏蔽Ta?", "确认屏蔽", "取消", new DialogHelper.DialogClickListener() {
                                         @Override
                                         public void onClick(View v, AlertDialog dialog) {
@@ -2357,8 +2357,8 @@ public class TradeCircleDetailFragment extends BaseFragment implements View.OnCl
                                 return;
                             }
                             if (loginGuard.hasAccessToken()) {
-                                if (CircleDataManager.getInstance().shouldShowUnblockTip()) {
-                                    CircleDataManager.getInstance().setShowUnblockTip(false);
+                                if (CircleDataManager.getInstance().isCancelShieldFriendVisible()) {
+                                    CircleDataManager.getInstance().setCancelShieldFriendVisible(false);
                                     blockDialog = DialogHelper.create2(activity).showConfirmDialog("取消屏蔽后，此人的消息会正常显示在列表中，请确认是否取消屏蔽Ta？", "取消屏蔽", "取消", new DialogHelper.DialogClickListener() {
                                         @Override
                                         public void onClick(View v, AlertDialog dialog) {
@@ -2389,7 +2389,7 @@ public class TradeCircleDetailFragment extends BaseFragment implements View.OnCl
                         case 14:
                             if (loginGuard.hasAccessToken()) {
                                 String token = UserData.getInstance(getContext()).getUserBean().accessToken;
-                                ((TradeCircleItemPresenter) presenter).collectPost(detailModule.id, token, new ResultCallback<BaseResponse>() {
+                                ((TradeCircleItemPresenter) presenter).requestFirstAction(detailModule.id, token, new ResultCallback<BaseResponse>() {
                                     @Override
                                     public void onSuccess(BaseResponse response) {
                                         if (response.status == 1050) {
@@ -3229,7 +3229,7 @@ public class TradeCircleDetailFragment extends BaseFragment implements View.OnCl
     }
 
     @Override
-    public Map<String, String> getStatisticsParams() {
+    public Map<String, String> getProperties() {
         return new HashMap<String, String>() {
             {
                 if (detailModule != null) {

@@ -36,7 +36,7 @@ public class RecommendFocusPresenter extends BasePresenter<RecommendFocusView, B
         getView().setRefreshing(true);
         String token = AccountManager.getInstance().getToken();
 
-        addRequest(CircleApiClient.request(CircleApiClient.circleApi.getRecommendFocus(token),
+        addRequest(CircleApiClient.send(CircleApiClient.circleApi.getRecommendUsers(token),
                 new ResultCallback<BaseListResponse<RecommendFocusModule>>() {
             @Override
             public void onSuccess(BaseListResponse<RecommendFocusModule> response) {
@@ -106,8 +106,8 @@ public class RecommendFocusPresenter extends BasePresenter<RecommendFocusView, B
         // Type 1 or 4 sends unfollow, and any other type sends follow. The success toast uses the
         // same rule.
         addRequest(CircleApiClient.sendToAltUrl(type != 1 && type != 4
-                        ? CircleApiClient.focusApi.follow(token, flowUid)
-                        : CircleApiClient.focusApi.unfollow(token, flowUid),
+                        ? CircleApiClient.focusApi.doFocus(token, flowUid)
+                        : CircleApiClient.focusApi.cancelFocus(token, flowUid),
                 new ResultCallback<BaseObjectResponse<TradeCircleFocusModel>>() {
             @Override
             public void onSuccess(BaseObjectResponse<TradeCircleFocusModel> model) {

@@ -137,11 +137,11 @@ public class TradeRewardListFragment extends BaseFragment implements TradeReward
             pullToRefreshListView.onRefreshComplete();
             if (newRewards.size() > 0) {//有数据的时候才显示
                 pullToRefreshListView.setCanLoadMore(true);
-                pullToRefreshListView.showLoadMore();
+                pullToRefreshListView.enableLoadMore();
                 hasData = true;
             }
         } else {
-            pullToRefreshListView.onLoadMoreComplete();
+            pullToRefreshListView.onLoadComplete();
         }
         // This assumes a page size of 10. Fewer rows means there is no next page. Example: 7 rows
         // on page 2 hides the footer.
@@ -176,7 +176,7 @@ public class TradeRewardListFragment extends BaseFragment implements TradeReward
             pullToRefreshListView.onRefreshComplete();
         } else {
             page--;
-            pullToRefreshListView.onLoadMoreFailed();
+            pullToRefreshListView.onLoadMoreError();
         }
         // If rows are already shown, the list stays and a toast appears. Otherwise the full error
         // panel with a retry button is shown.

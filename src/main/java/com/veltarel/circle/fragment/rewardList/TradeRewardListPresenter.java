@@ -25,7 +25,7 @@ public class TradeRewardListPresenter extends BasePresenter<TradeRewardListView,
     public void loadRewards(String messageId, String page) {
         // The page arrives as a string and starts at 1, as counted by the fragment. Each call adds
         // a new request.
-        addRequest(CircleApiClient.request(CircleApiClient.circleApi.getRewardList(messageId, page),
+        addRequest(CircleApiClient.send(CircleApiClient.circleApi.getRewardHistory(messageId, page),
                 new ResultCallback<BaseListResponse<TradeCircleRewardCommentModel>>() {
 
             @Override

@@ -27,7 +27,7 @@ public class TopListPresenter extends BasePresenter<TopListView, BaseRespModel> 
         }
         getView().showLoading();
 
-        addRequest(CircleApiClient.send(CircleApiClient.requests.topList(),
+        addRequest(CircleApiClient.send(CircleApiClient.circleApi.getHotTopicList(),
                 new ResultCallback<BaseObjectResponse<TrCircleTopListModel>>() {
                     @Override
                     public void onSuccess(BaseObjectResponse<TrCircleTopListModel> result) {

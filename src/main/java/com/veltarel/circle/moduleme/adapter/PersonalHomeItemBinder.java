@@ -115,7 +115,7 @@ public class PersonalHomeItemBinder implements ItemRenderer<PersonalHomePageMode
                 holder.setOnClickListener(R.id.ll_topic, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        CircleNavigator.openTopic(context, module.aTopic.get(0).atopic_id + "");
+                        CircleNavigator.openTopTopic(context, module.aTopic.get(0).atopic_id + "");
                     }
                 });
             } else {

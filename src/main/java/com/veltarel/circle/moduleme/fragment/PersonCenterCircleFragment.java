@@ -11,7 +11,6 @@ import com.veltarel.circle.moduleme.view.PersonCenterCircleView;
  * presenter that the base class receives.
  */
 public class PersonCenterCircleFragment extends BaseFragment implements PersonCenterCircleView {
-    @Override
     public BasePresenter getPresenter() {
         return createPresenter();
     }

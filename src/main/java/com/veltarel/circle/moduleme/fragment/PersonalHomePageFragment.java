@@ -369,7 +369,7 @@ public class PersonalHomePageFragment extends BaseFragment implements View.OnCli
             hideLoading();
         }
 
-        EventTracker.trackEvent("circle_load_data", new HashMap<String, String>(){
+        EventTracker.track("circle_load_data", new HashMap<String, String>(){
             {
                 // Tracking parameters: cat and p are fixed, and t_uid is the profile's userId.
                 put("cat","10");

@@ -22,7 +22,7 @@ import org.veltarel.finace.module.DataLineModel;
 import org.veltarel.finance.charts.GChartDescribeView;
 import org.veltarel.finance.util.GsonListUtil;
 
-public class ColumnChartDescItem extends BaseItem {
+public class ColumnChartDescItem extends DataItemHolder {
 
     private GCommonChart chart;
 
@@ -50,7 +50,7 @@ public class ColumnChartDescItem extends BaseItem {
         chart = (GCommonChart) mainView.findViewById(R.id.chart);
         descView = (GChartDescribeView) mainView.findViewById(R.id.desc_view);
         chartHelper = new DisplayLineChartHelper(chart);
-        chartHelper.lineBuilder.b(false);
+        chartHelper.lineBuilder.setEnabled(false);
 
         topPadding = mainView.findViewById(R.id.v_top_padding);
 
@@ -115,7 +115,7 @@ public class ColumnChartDescItem extends BaseItem {
 
             descTexts = buildDescTexts(valueDisplays);
 
-            descView.setCustomData(descTexts.get(0), descTexts.get(1));
+            descView.setCustomTitles(descTexts.get(0), descTexts.get(1));
 
             chartHelper.setColumnChartData(dataLines, keyDisplays, valueDisplays);
 

@@ -116,7 +116,7 @@ public class CountDownItemHolder extends CountdownViewHolder implements Releasab
                     boolean isStarted = startedFlags.get(position, false);
                     Logger.logVerbose("TestCountDown", "====" + isStarted);
                     if (!isStarted) {
-                        countDownTimer.bind(this, countDownModel);
+                        countDownTimer.init(this, countDownModel);
                         // The flag is set after bind, so a throw in bind allows a retry on the
                         // next bind, but a throw in startTicking does not.
                         startedFlags.put(position, true);

@@ -148,7 +148,7 @@ public class CountDownPicItemHolder extends CountdownViewHolder implements Relea
                         // The flag is set before bind, so if bind or startTicking throws, the
                         // catch swallows it and this position is never retried until release.
                         startedFlags.put(position, true);
-                        countDownTimer.bind(this, countDownModel);
+                        countDownTimer.init(this, countDownModel);
                         countDownTimer.startTicking();
                     }
                 }

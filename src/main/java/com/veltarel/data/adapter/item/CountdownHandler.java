@@ -50,22 +50,22 @@ public class CountdownHandler extends Handler {
     }
 
     private void showPendingState(String secondTag, String title) {
-        holder.promptText.setText(title);
-        holder.timeText.setText(secondTag);
+        holder.rateTitleText.setText(title);
+        holder.publishedTimeText.setText(secondTag);
 
-        holder.countdownGroup.setVisibility(View.VISIBLE);
-        holder.pendingGroup.setVisibility(View.VISIBLE);
-        holder.announcedGroup.setVisibility(View.GONE);
+        holder.countdownParent.setVisibility(View.VISIBLE);
+        holder.countdownFlagText.setVisibility(View.VISIBLE);
+        holder.publishedResultText.setVisibility(View.GONE);
 
     }
 
     private void showAnnouncedState(String firstTag, String title) {
-        holder.promptText.setText(title);
-        holder.timeText.setText(firstTag);
+        holder.rateTitleText.setText(title);
+        holder.publishedTimeText.setText(firstTag);
 
-        holder.countdownGroup.setVisibility(View.GONE);
-        holder.pendingGroup.setVisibility(View.GONE);
-        holder.announcedGroup.setVisibility(View.VISIBLE);
+        holder.countdownParent.setVisibility(View.GONE);
+        holder.countdownFlagText.setVisibility(View.GONE);
+        holder.publishedResultText.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -175,29 +175,29 @@ public class CountdownHandler extends Handler {
                 middle = hours;
                 trailing = minutes;
 
-                holder.unitLabel1.setText("天");
-                holder.unitLabel2.setText("时");
-                holder.unitLabel3.setText("分");
-                holder.separatorLabel.setText("");
+                holder.timeUnit1Text.setText("天");
+                holder.timeUnit2Text.setText("时");
+                holder.timeUnit3Text.setText("分");
+                holder.hourMinDivisionText.setText("");
             } else {
                 leading = hours;
                 middle = minutes;
                 trailing = seconds;
 
-                holder.unitLabel1.setText("时");
-                holder.unitLabel2.setText("分");
-                holder.unitLabel3.setText("秒");
-                holder.separatorLabel.setText(":");
+                holder.timeUnit1Text.setText("时");
+                holder.timeUnit2Text.setText("分");
+                holder.timeUnit3Text.setText("秒");
+                holder.hourMinDivisionText.setText(":");
             }
 
-            holder.leadingTens.setText(String.valueOf(leading / 10));
-            holder.leadingOnes.setText(String.valueOf(leading % 10));
+            holder.countdownOneFirst.setText(String.valueOf(leading / 10));
+            holder.countdownOneSecond.setText(String.valueOf(leading % 10));
 
-            holder.middleTens.setText(String.valueOf(middle / 10));
-            holder.middleOnes.setText(String.valueOf(middle % 10));
+            holder.countdownTwoFirst.setText(String.valueOf(middle / 10));
+            holder.countdownTwoSecond.setText(String.valueOf(middle % 10));
 
-            holder.trailingTens.setText(String.valueOf(trailing / 10));
-            holder.trailingOnes.setText(String.valueOf(trailing % 10));
+            holder.countdownThreeFirst.setText(String.valueOf(trailing / 10));
+            holder.countdownThreeSecond.setText(String.valueOf(trailing % 10));
         }
     }
 }

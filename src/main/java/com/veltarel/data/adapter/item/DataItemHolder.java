@@ -217,11 +217,11 @@ public class DataItemHolder implements Releasable, ItemRenderer<InfrastructureIt
             @Override
             public void onClick(View v) {
                 if (TextUtils.equals(item.detailType, "0")) {
-                    RateDecisionFragment.b(context, item.getDeId() + "", viewType + "");
+                    RateDecisionFragment.startWithTypeKeyId(context, item.getDeId() + "", viewType + "");
                 } else if (TextUtils.equals(item.detailType, "2")) {
-                    RateDecisionFragment.c(context, item.getDeId() + "", "");
+                    RateDecisionFragment.startWithTypeKey(context, item.getDeId() + "", "");
                 } else {
-                    RateDecisionFragment.a(context, item.event, item.country);
+                    RateDecisionFragment.startWithEventKey(context, item.event, item.country);
                 }
             }
         });

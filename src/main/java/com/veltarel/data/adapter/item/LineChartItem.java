@@ -15,7 +15,7 @@ import org.veltarel.finace.module.DataDisplaysModel;
 import org.veltarel.finace.module.DataLineModel;
 import org.veltarel.finance.util.GsonListUtil;
 
-public class LineChartItem extends BaseItem {
+public class LineChartItem extends DataItemHolder {
 
     private View topPadding;
 

@@ -16,7 +16,7 @@ import org.veltarel.finace.module.DataDisplaysModel;
 import org.veltarel.finace.module.DataLineModel;
 import org.veltarel.finance.util.GsonListUtil;
 
-public class LineChartLogItem extends BaseItem {
+public class LineChartLogItem extends DataItemHolder {
 
     private View topPadding;
 

@@ -14,7 +14,7 @@ import org.ellalix.widget.pulltorefreshrecycleview.adapter.HeaderFooterAdapter;
 import org.veltarel.finace.module.DataAccModel;
 import org.veltarel.finance.util.GsonListUtil;
 
-public class MultiColumnChartItem extends BaseItem {
+public class MultiColumnChartItem extends DataItemHolder {
 
     public MultiColumnChartItem(Context context, int position) {
         super(context, position);

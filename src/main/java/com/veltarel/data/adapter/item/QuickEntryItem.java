@@ -17,7 +17,7 @@ import org.veltarel.finance.util.GsonListUtil;
 /**
  * 快速入口
  */
-public class QuickEntryItem extends BaseItem {
+public class QuickEntryItem extends DataItemHolder {
     public QuickEntryItem(Context context, int position) {
         super(context, position);
     }

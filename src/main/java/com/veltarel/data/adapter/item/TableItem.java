@@ -15,7 +15,7 @@ import org.ellalix.utils.GsonHolder;
 /**
  * Table 表格视图
  */
-public class TableItem extends BaseItem {
+public class TableItem extends DataItemHolder {
 
     private SmartTableView table;
 

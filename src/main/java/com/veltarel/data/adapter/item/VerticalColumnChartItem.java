@@ -15,7 +15,7 @@ import org.veltarel.finace.module.DataDisplaysModel;
 import org.veltarel.finace.module.DataLineModel;
 import org.veltarel.finance.util.GsonListUtil;
 
-public class VerticalColumnChartItem extends BaseItem {
+public class VerticalColumnChartItem extends DataItemHolder {
 
     public VerticalColumnChartItem(Context context, int position) {
         super(context, position);

@@ -48,7 +48,6 @@ public class LivePersonListFragment extends BaseFragment implements LivePersonVi
     private HeaderFooterAdapter<LiveItemModule> adapter;
     private List<LiveItemModule> dataList;
 
-    @Override
     public BasePresenter getPresenter() {
         return createPresenter();
     }

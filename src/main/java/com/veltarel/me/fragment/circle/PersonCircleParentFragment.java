@@ -46,7 +46,6 @@ public class PersonCircleParentFragment extends BaseFragment implements BaseView
     private int parentType;
 
 
-    @Override
     public Presenter getPresenter() {
         return createPresenter();
     }

@@ -53,7 +53,6 @@ public class LivePersonListFragment extends BaseFragment implements MyLiveView {
     private HeaderFooterAdapter<LiveItemModule> adapter;
     private List<LiveItemModule> items;
 
-    @Override
     public Presenter getPresenter() {
         return createPresenter();
     }

@@ -11,7 +11,6 @@ import com.veltarel.me.R;
  */
 public class PersonLiveListFragment extends BaseFragment implements BaseView {
 
-    @Override
     public Presenter getPresenter() {
         return createPresenter();
     }

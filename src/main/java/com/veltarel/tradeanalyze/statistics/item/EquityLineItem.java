@@ -21,7 +21,7 @@ import com.alnobex.corechart.utils.Sample;
 import com.veltarel.tradeanalyze.R;
 import com.veltarel.tradeanalyze.module.TradeDayDataType08;
 import com.veltarel.tradeanalyze.module.TradeDayStatistics;
-import com.veltarel.tradeanalyze.widget.UpTriangleView;
+import org.veltarel.finance.analyse.weiget.UpTriangleView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -96,7 +96,7 @@ public class EquityLineItem implements ItemRenderer<TradeDayStatistics> {
             }
         });
 
-        chartHelper.ringBuilder.setScaleEnabled(false);
+        chartHelper.ringBuilder.setEnabled(false);
 
         chart.setDrawHightListener(new ChartRenderer2.HighlightListener() {
             @Override
@@ -186,9 +186,9 @@ public class EquityLineItem implements ItemRenderer<TradeDayStatistics> {
 
         // Both series use the same style. Equity is added first and balance second.
         CommonDataSet2 commonDataSet2 = new CommonDataSet2(entryArrayList);
-        commonDataSet2.setChartStyle(215);
+        commonDataSet2.setDrawOrder(215);
         CommonDataSet2 commonDataSet3 = new CommonDataSet2(entryArrayList3);
-        commonDataSet3.setChartStyle(215);
+        commonDataSet3.setDrawOrder(215);
 
         commonDataSet2List.add(commonDataSet2);
         commonDataSet2List.add(commonDataSet3);

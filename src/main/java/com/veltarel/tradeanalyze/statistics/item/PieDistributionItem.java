@@ -12,7 +12,7 @@ import com.alnobex.corechart.charts.PinView;
 import com.veltarel.tradeanalyze.R;
 import com.veltarel.tradeanalyze.module.TradeDayDataType05;
 import com.veltarel.tradeanalyze.module.TradeDayStatistics;
-import com.veltarel.tradeanalyze.widget.PieBottomView;
+import org.veltarel.finance.analyse.weiget.PieBottomView;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -14,7 +14,7 @@ import com.alnobex.corechart.data.GCommonEntry;
 import com.alnobex.corechart.renderer3.ChartRenderer2;
 import com.alnobex.corechart.utils.Sample;
 import com.veltarel.tradeanalyze.R;
-import com.veltarel.tradeanalyze.module.TradeDayDataType01;
+import org.veltarel.finance.tradeAnalyse.models.TradeDayDataType01;
 import com.veltarel.tradeanalyze.module.TradeDayStatistics;
 
 import java.util.ArrayList;

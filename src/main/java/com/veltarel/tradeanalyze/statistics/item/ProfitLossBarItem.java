@@ -83,8 +83,8 @@ public class ProfitLossBarItem implements ItemRenderer<TradeDayStatistics> {
         chart = (GCommonChart) view.findViewById(R.id.chart);
         chartHelper = new ColumnChartHelper(chart);
         // Highlighting is needed for the tap listener below. Scaling is turned off.
-        chartHelper.chartBuilder.setHighlightEnabled(true)
-                .setScaleEnabled(false);
+        chartHelper.chartBuilder.setDrawHighlight(true)
+                .setEnabled(false);
 
         describeView = (GChartDescribeView) view.findViewById(R.id.gchart_describe);
         describeView.setKind(1);
@@ -215,7 +215,7 @@ public class ProfitLossBarItem implements ItemRenderer<TradeDayStatistics> {
         }
 
         CommonDataSet cds1 = new CommonDataSet(entries);
-        cds1.setChartStyle(213);
+        cds1.setDrawOrder(213);
         AccumulateData combinedData = new AccumulateData(xValues, cds1);
         combinedData.setAccumulate(true);
         chart.setData(combinedData);

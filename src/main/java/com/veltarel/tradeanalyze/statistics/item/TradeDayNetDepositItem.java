@@ -23,7 +23,7 @@ import com.alnobex.corechart.utils.Sample;
 import com.veltarel.tradeanalyze.R;
 import com.veltarel.tradeanalyze.module.TradeDayDataType03;
 import com.veltarel.tradeanalyze.module.TradeDayStatistics;
-import com.veltarel.tradeanalyze.widget.UpTriangleView;
+import org.veltarel.finance.analyse.weiget.UpTriangleView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -139,7 +139,7 @@ public class TradeDayNetDepositItem implements ItemRenderer<TradeDayStatistics> 
         ArrayList<GCommonEntry> netDepositEntries = new ArrayList<>();
         ArrayList<DataPoint> xValuse = new ArrayList<>();
         List<CommonDataSet2> dataSets = new ArrayList<>();
-        items = GsonListUtil.fromJsonList(data.getData(), new TypeToken<List<TradeDayDataType03>>() {
+        items = GsonListUtil.fromJsonList((List<Object>) data.getData(), new TypeToken<List<TradeDayDataType03>>() {
         });
         if (items != null) {
             for (int i = items.size() - 1; i >= 0; i--) {
@@ -164,17 +164,17 @@ public class TradeDayNetDepositItem implements ItemRenderer<TradeDayStatistics> 
             chart.setmIndicesToHightlight(new Sample[]{new Sample(finalRightsEntries.size() - 1, 0f)});//当前初始选择第一个
         }
         CommonDataSet2 finalRightsDataSet = new CommonDataSet2(finalRightsEntries);
-        finalRightsDataSet.setChartType(215);
+        finalRightsDataSet.setDrawOrder(215);
 
         CommonDataSet2 netDepositDataSet = new CommonDataSet2(netDepositEntries);
-        netDepositDataSet.setChartType(215);
+        netDepositDataSet.setDrawOrder(215);
 
         // The final rights set is added first and net deposit second.
         dataSets.add(finalRightsDataSet);
         dataSets.add(netDepositDataSet);
         CombinedData data1 = new CombinedData(xValuse, dataSets);
         chart.setData(data1);
-        chartHelper.refresh();
+        chartHelper.refreshChart();
     }
 
     @Override

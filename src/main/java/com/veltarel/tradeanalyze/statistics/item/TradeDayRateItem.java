@@ -21,9 +21,9 @@ import com.alnobex.corechart.data.GCommonEntry;
 import com.alnobex.corechart.renderer3.ChartRenderer2;
 import com.alnobex.corechart.utils.Sample;
 import com.veltarel.tradeanalyze.R;
-import com.veltarel.tradeanalyze.module.TradeDayDataType02;
+import org.veltarel.finance.tradeAnalyse.models.TradeDayDataType02;
 import com.veltarel.tradeanalyze.module.TradeDayStatistics;
-import com.veltarel.tradeanalyze.widget.UpTriangleView;
+import org.veltarel.finance.analyse.weiget.UpTriangleView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -148,7 +148,7 @@ public class TradeDayRateItem implements ItemRenderer<TradeDayStatistics> {
         ArrayList<GCommonEntry> entries = new ArrayList<>();
         ArrayList<DataPoint> xValuse = new ArrayList<>();
         List<CommonDataSet2> dataSets = new ArrayList<>();
-        items = GsonListUtil.fromJsonList(data.getData(), new TypeToken<List<TradeDayDataType02>>() {
+        items = GsonListUtil.fromJsonList((List<Object>) data.getData(), new TypeToken<List<TradeDayDataType02>>() {
         });
 
         if (items != null) {
@@ -171,11 +171,11 @@ public class TradeDayRateItem implements ItemRenderer<TradeDayStatistics> {
             chart.setmIndicesToHightlight(new Sample[]{new Sample(entries.size() - 1, 0f)});//当前初始选择第一个
         }
         CommonDataSet2 dataSet = new CommonDataSet2(entries);
-        dataSet.setChartType(215);
+        dataSet.setDrawOrder(215);
         dataSets.add(dataSet);
         CombinedData data1 = new CombinedData(xValuse, dataSets);
         chart.setData(data1);
-        chartHelper.refresh();
+        chartHelper.refreshChart();
     }
 
     @Override

@@ -161,7 +161,7 @@ public class TradeDayTradeCountItem implements ItemRenderer<TradeDayStatistics> 
 
     @Override
     public void onBind(Object holder, TradeDayStatistics data, int index) {
-        items = GsonListUtil.fromJsonList(data.getData(), new TypeToken<List<TradeDayDataType04>>() {});
+        items = GsonListUtil.fromJsonList((List<Object>) data.getData(), new TypeToken<List<TradeDayDataType04>>() {});
         entries = new ArrayList<>();
         xValues = new ArrayList<>();
         if (items != null) {
@@ -212,10 +212,10 @@ public class TradeDayTradeCountItem implements ItemRenderer<TradeDayStatistics> 
         }
         CommonDataSet dataSet = new CommonDataSet(entries);
         // AccumulateData wraps a single data set that holds all the stacked entries.
-        dataSet.setChartType(213);
+        dataSet.setDrawOrder(213);
         AccumulateData accData = new AccumulateData(xValues, dataSet);
         chart.setData(accData);
-        chartHelper.refresh();
+        chartHelper.refreshChart();
     }
 
     @Override

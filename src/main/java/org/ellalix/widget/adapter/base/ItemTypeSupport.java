@@ -10,5 +10,14 @@ public interface ItemTypeSupport<T> {
 
     int getItemViewType(int position, T item);
 
-    int getLayoutId(int position, T item);
+    /**
+     * Implemented under this name or as getItemLayoutId; each hands the call on to the other name.
+     */
+    default int getLayoutId(int position, T item) {
+        return getItemLayoutId(position, item);
+    }
+
+    default int getItemLayoutId(int position, T item) {
+        throw new IllegalStateException(getClass().getName() + " names no item layout");
+    }
 }

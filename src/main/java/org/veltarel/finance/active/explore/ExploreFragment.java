@@ -28,7 +28,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import org.veltarel.finance.R;
-import org.veltarel.finance.ModuleRouter;
+import org.veltarel.finance.AppInitializer;
 import org.veltarel.finance.active.me.LoginActivity;
 import org.veltarel.finance.common.Preferences;
 import org.veltarel.finance.common.ItemCallback;
@@ -48,13 +48,13 @@ import org.veltarel.finance.view.WebViewActivity;
 /**
  * 发现
  */
-public class ExploreFragment extends Fragment implements AdapterView.OnItemClickListener, ModuleRouter.ModuleRouterListener {
+public class ExploreFragment extends Fragment implements AdapterView.OnItemClickListener, AppInitializer.ExploreListener {
 
     private Context appContext;
     Preferences prefs;
     private boolean nightMode;
 
-    private ModuleRouter moduleRouter;
+    private AppInitializer moduleRouter;
     private View rootView;
     private ListView listView;
     private ExploreAdapter adapter;
@@ -72,8 +72,8 @@ public class ExploreFragment extends Fragment implements AdapterView.OnItemClick
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         appContext = getActivity().getApplicationContext();
-        moduleRouter = ModuleRouter.getInstance(appContext);
-        moduleRouter.setListener(this);
+        moduleRouter = AppInitializer.getInstance(appContext);
+        moduleRouter.setExploreListener(this);
         prefs = Preferences.getInstance(appContext);
         // Reloaded in onResume, so a theme change made elsewhere is picked up when the user
         // returns; bindModule uses it to choose the day or night small icon.
@@ -98,7 +98,7 @@ public class ExploreFragment extends Fragment implements AdapterView.OnItemClick
                 parent.removeView(rootView);
             }
         }
-        // The result comes back through onModuleInfoLoaded, because this fragment is set as the
+        // The result comes back through onExploreResult, because this fragment is set as the
         // router's listener in onCreate.
         refreshModules();
         // Registers with the event bus each time a view is created; onDestroyView unregisters it,
@@ -230,7 +230,7 @@ public class ExploreFragment extends Fragment implements AdapterView.OnItemClick
 
     final void refreshModules() {
         if (moduleRouter != null) {
-            moduleRouter.loadModuleInfo();
+            moduleRouter.loadInitConfig();
         }
     }
 
@@ -267,7 +267,7 @@ public class ExploreFragment extends Fragment implements AdapterView.OnItemClick
                         HashMap extraPass = new HashMap<String, String>();
                         // getPageClass fills extraPass as an output map; every value in it is put
                         // on the intent as a String extra.
-                        Class targetClass = ModuleRouter.getInstance(appContext).getPageClass(module.action_detail, extraPass);
+                        Class targetClass = RequestSigner.loadClassWithParams(module.action_detail, extraPass);
                         Intent intent = new Intent(getActivity(), targetClass);
                         if (extraPass.size() > 0) {
                             Iterator<String> itKeys = extraPass.keySet().iterator();
@@ -327,7 +327,7 @@ public class ExploreFragment extends Fragment implements AdapterView.OnItemClick
                         ExplorerItemModule storeModule = moduleInfo.data.explores.get(modulePositions.get(module.mark));
                         storeModule.clickFlag = storeModule.flag;
                         String json = new Gson().toJson(moduleInfo);
-                        CacheData.getInstance(appContext).saveModuleInfo(json);
+                        CacheData.getInstance(appContext).saveInitData(json);
                     }
                     adapter.notifyDataSetChanged();
                 }
@@ -340,7 +340,7 @@ public class ExploreFragment extends Fragment implements AdapterView.OnItemClick
     private boolean loading;
 
     @Override
-    public void onModuleInfoLoaded(InitModuleInfo initModuleInfo) {
+    public void onExploreResult(InitModuleInfo initModuleInfo) {
         // The flag stops a nested callback from rebuilding the list while a rebuild is still
         // running. The rebuild runs only when the server list has at least one entry, so a null or
         // empty response leaves the current rows as they are.
@@ -418,7 +418,7 @@ public class ExploreFragment extends Fragment implements AdapterView.OnItemClick
         // Marks the "djcl" entry as clicked in the cached JSON and writes it back, and only the
         // first matching entry is changed. CacheSavedRunnable then runs 500 ms later, whether or
         // not a match was found.
-        String json = CacheData.getInstance(appContext).getModuleInfo();
+        String json = CacheData.getInstance(appContext).getInitData();
         InitModuleInfo initModuleInfo = new Gson().fromJson(json, InitModuleInfo.class);
         if (null != initModuleInfo && null != initModuleInfo.data && null != initModuleInfo.data.explores
                 && initModuleInfo.data.explores.size() > 0) {
@@ -428,7 +428,7 @@ public class ExploreFragment extends Fragment implements AdapterView.OnItemClick
                 ExplorerItemModule module = tempList.get(i);
                 if ("djcl".equals(module.mark)) {
                     module.clickFlag = module.flag;
-                    CacheData.getInstance(appContext).saveModuleInfo(new Gson().toJson(initModuleInfo));
+                    CacheData.getInstance(appContext).saveInitData(new Gson().toJson(initModuleInfo));
                     break;
                 }
             }

@@ -142,7 +142,7 @@ public class AllQuotesActivity extends AbstractActivity {
         super.onResume();
 
         //是否本地保持屏幕常亮
-        if (settingData.isKeepScreenOn()) {
+        if (settingData.isLightAlways()) {
             //屏幕不休眠
             try {
                 PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
@@ -164,7 +164,7 @@ public class AllQuotesActivity extends AbstractActivity {
     protected void onPause() {
 
         //是否本地保持屏幕常亮
-        if (settingData.isKeepScreenOn()) {
+        if (settingData.isLightAlways()) {
             try {
                 if (wakeLock != null) {
                     wakeLock.release();
@@ -427,7 +427,7 @@ public class AllQuotesActivity extends AbstractActivity {
                             if (quotesTypesModelInfo.status == 1000 && quotesTypesModelInfo.data != null) {
                                 marketsOrder.clear();
                                 for (TypeBean bean : quotesTypesModelInfo.data) {
-                                    marketsOrder.add(bean);
+                                    marketsOrder.addType(bean);
                                 }
                                 marketsOrder.save();
                             }
@@ -444,9 +444,9 @@ public class AllQuotesActivity extends AbstractActivity {
     private void loadCachedTypes() {
         // The cached order array holds keys into the type map. Entries are read in that order.
         ArrayList<TypeBean> tempTypeBeans = new ArrayList<>();
-        JSONArray jsonArray = marketsOrder.getOrderArray();
+        JSONArray jsonArray = marketsOrder.getTypeNames();
 
-        LinkedHashMap<String, TypeBean> typeMap = marketsOrder.getTypeMap();
+        LinkedHashMap<String, TypeBean> typeMap = marketsOrder.getTypes();
 
         try {
             for (int i = 0; i < jsonArray.length(); i++) {
@@ -515,7 +515,7 @@ public class AllQuotesActivity extends AbstractActivity {
      */
     public void fillTypeList() {
 
-        LinkedHashMap<String, TypeBean> typeMap = marketsOrder.getTypeMap();
+        LinkedHashMap<String, TypeBean> typeMap = marketsOrder.getTypes();
         //第一个为自选
         TypeBean typeBean2 = new TypeBean();
         typeBean2.tname = "自选";
@@ -683,7 +683,7 @@ public class AllQuotesActivity extends AbstractActivity {
                         activity.marketsOrder.clear();//清空表
 
                         for (TypeBean bean : tempTypes) {
-                            activity.marketsOrder.add(bean);
+                            activity.marketsOrder.addType(bean);
                         }
                         activity.marketsOrder.save();
 

@@ -38,7 +38,7 @@ import org.ellalix.log.Logger;
 import org.ellalix.utils.AppUtils;
 import org.ellalix.utils.GsonHolder;
 import org.ellalix.utils.task.TaskExecutor;
-import org.ellalix.widget.pulltorefresh.PullToRefreshBase;
+import org.veltarel.finance.pulltorefresh.PullToRefreshBase;
 import org.ellalix.widget.pulltorefresh.PullToRefreshListView;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -122,7 +122,7 @@ public class AllQuotesCustomFragment extends BaseFragment implements BaseView, A
         preferences = Preferences.getInstance(getActivity().getApplicationContext());
         settingData = SettingData.getInstance(getActivity().getApplicationContext());
         customQuotesData = CustomQuotesData.getInstance(getActivity().getApplicationContext());
-        lastMarginMode = preferences.isListStyle();
+        lastMarginMode = preferences.isShowListView();
         Logger.logVerbose("TAG＝＝＝＝＝＝", "自选列表onCreate");
     }
 
@@ -388,7 +388,7 @@ public class AllQuotesCustomFragment extends BaseFragment implements BaseView, A
     private void refreshAdapter(ArrayList<QuotesBean> finalQuotes, boolean isRiseFall) {
         if (listView == null) return;
 
-        if (preferences.isListStyle()) {
+        if (preferences.isShowListView()) {
             if (isRiseFall == false) {
                 sortQuotes();
             }
@@ -576,7 +576,7 @@ public class AllQuotesCustomFragment extends BaseFragment implements BaseView, A
             settingData.applySortIcons(iv_priceSort, iv_marginSort);
         }
         // Only list style shows the sort headers, so the grid is not redrawn.
-        if (preferences.isListStyle())
+        if (preferences.isShowListView())
             refreshAdapter(quotesList, false);
     }
 
@@ -589,15 +589,15 @@ public class AllQuotesCustomFragment extends BaseFragment implements BaseView, A
         Logger.logDebug("lifeCycle::", getClass().getSimpleName(), "onResume");
         // The style may have changed while away. The existing adapter for the new style is
         // reattached, if one was built.
-        if (preferences.isListStyle() != lastMarginMode) {
-            if (preferences.isListStyle()) {
+        if (preferences.isShowListView() != lastMarginMode) {
+            if (preferences.isShowListView()) {
                 if (quotesAdapter != null)
                     listView.setAdapter(quotesAdapter);
             } else {
                 if (simpleQuotesAdapter != null)
                     listView.setAdapter(simpleQuotesAdapter);
             }
-            lastMarginMode = preferences.isListStyle();
+            lastMarginMode = preferences.isShowListView();
         }
         // Push and reload restart only after an earlier load has run and the tab is visible.
         if (visibleToUser && !firstLoad)

@@ -42,7 +42,7 @@ import org.veltarel.finance.common.Preferences;
 import org.veltarel.finance.common.data.CustomQuotesData;
 import org.veltarel.finance.event.CustomQuotesChangedEvent;
 import org.veltarel.finance.network.CustomQuotesSync;
-import org.veltarel.finance.trade.fragments.ComplexFragment;
+import org.veltarel.finance.trade.fragments.ComplexQuotesFragment;
 import org.veltarel.finance.util.EmptyActivityLauncher;
 import org.veltarel.finance.view.subscribe.base.app.CateDragListener;
 import org.veltarel.finance.view.subscribe.base.app.CategoryFlowLayout;
@@ -154,12 +154,12 @@ public class CustomQuoteEditActivity extends AbstractActivity implements CateDra
         customQuotesData = CustomQuotesData.getInstance(getApplicationContext());
         // Snapshot of the stored code order; saveChannels compares against it to decide whether
         // anything needs saving and syncing.
-        savedCodes = customQuotesData.getCodeArray();
+        savedCodes = customQuotesData.getQuoteIds();
         inflater = LayoutInflater.from(this);
         showTypeSwitch = findViewById(R.id.fm_show_type).findViewById(R.id.fm_right_switch);
         showTypeSwitch.setBackground(SkinManager.getInstance().getDrawable(R.drawable.tr_togglebtn_change));
         // The switch starts from the stored preference, not from the layout default.
-        showTypeSwitch.setChecked(preferences.isQuoteListView());
+        showTypeSwitch.setChecked(preferences.isShowListView());
         showTypeSwitch.setOnClickListener(this);
 
         backButton = findViewById(R.id.public_tb_tv_icon1_left);
@@ -167,7 +167,7 @@ public class CustomQuoteEditActivity extends AbstractActivity implements CateDra
         loadingLayout = findViewById(R.id.llyt_loading);
         scrollView = findViewById(R.id.scrollView);
 
-        ((TextView) findViewById(R.id.tv_zixuan_count)).setText("自选在首页仅支持显示排序靠前的" + preferences.getHomeQuoteCount() + "个报价");
+        ((TextView) findViewById(R.id.tv_zixuan_count)).setText("自选在首页仅支持显示排序靠前的" + preferences.getMaxQSize() + "个报价");
 
         mFvMyChannel = findViewById(R.id.my_category);
 
@@ -227,7 +227,7 @@ public class CustomQuoteEditActivity extends AbstractActivity implements CateDra
         }
 
         LinkedHashMap<String, QuotesBean> quotesMap = new LinkedHashMap<>();
-        quotesMap = customQuotesData.getQuotesMap();
+        quotesMap = customQuotesData.getQuotes();
 
         if (quotesMap.size() > 0) {
             Iterator keyIterator = quotesMap.keySet().iterator();
@@ -291,10 +291,10 @@ public class CustomQuoteEditActivity extends AbstractActivity implements CateDra
             this.orderChanged = false;
         } else {
             this.orderChanged = true;
-            ComplexFragment.needRefresh = true;
-            this.customQuotesData.clear();
-            this.customQuotesData.setQuotes(saveQuotes);
-            this.customQuotesData.saveQuotes(saveQuotes);
+            ComplexQuotesFragment.customQuotesChanged = true;
+            this.customQuotesData.clearQuotes();
+            this.customQuotesData.putAllQuotes(saveQuotes);
+            this.customQuotesData.saveMap(saveQuotes);
         }
 
         if (this.orderChanged) {
@@ -310,12 +310,12 @@ public class CustomQuoteEditActivity extends AbstractActivity implements CateDra
             case R.id.fm_right_switch:
                 // The button's own checked state is set from the preference each time, so the
                 // preference stays the single source of truth.
-                if (preferences.isQuoteListView()) {
-                    preferences.setQuoteListView(false);
+                if (preferences.isShowListView()) {
+                    preferences.setShowListView(false);
                     this.showTypeSwitch.setChecked(false);
                     AppUtils.showShortToast(this, "自选切换为宫格视图");
                 } else {
-                    preferences.setQuoteListView(true);
+                    preferences.setShowListView(true);
                     this.showTypeSwitch.setChecked(true);
 
                     AppUtils.showShortToast(this, "自选切换为列表视图");

@@ -43,7 +43,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.veltarel.finance.ContentFragment;
-import org.veltarel.finance.ModuleRouter;
+import org.veltarel.finance.AppInitializer;
 import org.veltarel.finance.R;
 import org.veltarel.finance.active.markets.quotes.QuotesTradeActivity;
 import org.veltarel.finance.active.me.LoginActivity;
@@ -137,7 +137,7 @@ public class CustomQuoteFragment extends ContentFragment implements View.OnClick
     private TimerTask pollTask;
     private PowerManager.WakeLock wakeLock = null;
     private ConvenientBanner banner;
-    ModuleRouter quoteDataCache;
+    AppInitializer quoteDataCache;
     ArrayList<ImgModule> bannerModules;
     private View allQuotesEntry;
     JSONArray quoteIds = new JSONArray();
@@ -225,11 +225,11 @@ public class CustomQuoteFragment extends ContentFragment implements View.OnClick
 
         // The adapter mode applied to listView. onResume compares it with the saved preference to
         // decide whether to swap adapters.
-        cardMode = preferences.isCardMode();
+        cardMode = !preferences.isShowListView();
 
         inflater = LayoutInflater.from(activity);
 
-        quoteDataCache = ModuleRouter.getInstance(context);
+        quoteDataCache = AppInitializer.getInstance(context);
 
         quotesSocket = new QuoteSocket(getActivity().getApplicationContext(), new QuoteSocketListener(this));
     }
@@ -263,7 +263,7 @@ public class CustomQuoteFragment extends ContentFragment implements View.OnClick
 
     private void loadColors() {
         // isRedUp picks which of the two colors marks a rise; the other marks a fall.
-        if (SettingData.getInstance(getActivity()).isRedUp()) {
+        if (org.veltarel.finance.common.SettingData.getInstance(getActivity()).isColor()) {
             upColor = this.getResources().getColor(R.color.bm);
             downColor = this.getResources().getColor(R.color.bl);
         } else {
@@ -304,8 +304,8 @@ public class CustomQuoteFragment extends ContentFragment implements View.OnClick
 
                     // A system calendar whose id equals the stored closed id stays hidden. The
                     // calendar mark is "-1" while the card is shown and empty while it is hidden.
-                    if (!TextUtils.equals(appTipsBean.calendar.id, preferences.getClosedCalendarId())) {
-                        preferences.setCalendarMark("-1");
+                    if (!TextUtils.equals(appTipsBean.calendar.id, preferences.getCalendarId())) {
+                        preferences.setCalendarId("-1");
                         mainCard.setVisibility(View.VISIBLE);
 
                         showCalendarCard = true;
@@ -320,11 +320,11 @@ public class CustomQuoteFragment extends ContentFragment implements View.OnClick
                         mainCard.setUI(appTipsBean.calendar);
                     } else {
                         mainCard.setVisibility(View.GONE);
-                        preferences.setCalendarMark("");
+                        preferences.setCalendarId("");
                     }
                 } else {
                     mainCard.setVisibility(View.GONE);
-                    preferences.setCalendarMark("");
+                    preferences.setCalendarId("");
                 }
 
                 if (cardAdapter != null) {
@@ -361,12 +361,12 @@ public class CustomQuoteFragment extends ContentFragment implements View.OnClick
 
         // 自选ids为空时从本地恢复
         if (quoteIds.length() <= 0) {
-            quoteIds = customQuotesData.getIds();
+            quoteIds = customQuotesData.getQuoteIds();
         }
 
         // 行情列表与卡片模式，每次onResume都要检查切换
-        if (preferences.isCardMode() != cardMode) {
-            if (preferences.isCardMode()) {
+        if (!preferences.isShowListView() != cardMode) {
+            if (!preferences.isShowListView()) {
                 if (cardAdapter != null) {
                     listView.setAdapter(cardAdapter);
                 }
@@ -375,15 +375,15 @@ public class CustomQuoteFragment extends ContentFragment implements View.OnClick
                     listView.setAdapter(listAdapter);
                 }
             }
-            cardMode = preferences.isCardMode();
+            cardMode = !preferences.isShowListView();
         }
 
         // 处理自选变更页面更新
         if (quotesDirty) {
             quotesDirty = false;
             quotesRefresh = false;
-            quoteIds = customQuotesData.getIds();
-            LinkedHashMap<String, QuotesBean> quotes = customQuotesData.getQuotesMap();
+            quoteIds = customQuotesData.getQuoteIds();
+            LinkedHashMap<String, QuotesBean> quotes = customQuotesData.getQuotes();
             int num = quoteIds.length();
             try {
                 quoteList.clear();
@@ -412,7 +412,7 @@ public class CustomQuoteFragment extends ContentFragment implements View.OnClick
         }
 
         //设置屏幕常亮
-        if (settingData.isKeepScreenOn()) {
+        if (org.veltarel.finance.common.SettingData.getInstance(context).isLightAlways()) {
             try {
                 // The lock is not reference counted, so the single release in onPause undoes it
                 // however many times acquire ran. Errors from the power service are ignored.
@@ -441,7 +441,7 @@ public class CustomQuoteFragment extends ContentFragment implements View.OnClick
         mainCard.stopCountDown();
 
         //屏幕常亮解除
-        if (settingData.isKeepScreenOn()) {
+        if (org.veltarel.finance.common.SettingData.getInstance(context).isLightAlways()) {
             try {
                 if (wakeLock != null) {
                     wakeLock.release();
@@ -502,7 +502,7 @@ public class CustomQuoteFragment extends ContentFragment implements View.OnClick
 
     private void initBanner() {
         if (banner != null) {
-            bannerModules = quoteDataCache.getBannerModules();
+            bannerModules = quoteDataCache.getCachedBanners();
             if (bannerModules == null) {
                 banner.setVisibility(View.GONE);
             } else {
@@ -724,7 +724,7 @@ public class CustomQuoteFragment extends ContentFragment implements View.OnClick
 
             bean.custom_calendar = null;
             CacheData.getInstance(context).setAppTips(gson.toJson(bean));
-            preferences.setCalendarMark("");
+            preferences.setCalendarId("");
             notifyAdapters();
 
             MobclickAgent.onEvent(context, "calendar_del_mainpage");
@@ -980,7 +980,7 @@ public class CustomQuoteFragment extends ContentFragment implements View.OnClick
         }
 
         //释放行情推送服务
-        if (!SettingData.getInstance(getActivity().getApplicationContext()).isKeepSocket()) {
+        if (!SettingData.getInstance(getActivity().getApplicationContext()).isTcpOpen()) {
             if (quotesSocket != null) {
                 quotesSocket.destroy();
             }
@@ -996,7 +996,7 @@ public class CustomQuoteFragment extends ContentFragment implements View.OnClick
             if (!activity.isFinishing()) {
                 pollTimer.schedule(pollTask,
                         0,
-                        preferences.getRefreshInterval() * 1000);
+                        org.veltarel.finance.common.data.Preferences.getInstance(activity).getAutoRefreshTime() * 1000);
             }
         }
     }
@@ -1080,7 +1080,7 @@ public class CustomQuoteFragment extends ContentFragment implements View.OnClick
                 usdIndex = len - 2;
                 oilIndex = len - 1;
 
-                if (SettingData.getInstance(context).isShowBuyPrice()) {
+                if (org.veltarel.finance.common.SettingData.getInstance(context).getShowPriceType() == 2) {
                     if (list.get(goldIndex) != null) {
                         goldRow.setTag(list.get(goldIndex));
                         priceView1.setPrice(list.get(goldIndex).getBuy());
@@ -1236,7 +1236,7 @@ public class CustomQuoteFragment extends ContentFragment implements View.OnClick
         }
         // The buy or sell price is shown according to the buy-price setting, the same as in
         // updateQuoteViews.
-        boolean isKdData = SettingData.getInstance(context).isShowBuyPrice();
+        boolean isKdData = org.veltarel.finance.common.SettingData.getInstance(context).getShowPriceType() == 2;
         loadColors();
 
         // Only the four header ids are handled, and any other id is ignored.
@@ -1380,10 +1380,10 @@ public class CustomQuoteFragment extends ContentFragment implements View.OnClick
 
         if (forTopView) {
             // 顶部黄金白银等行情缓存
-            topQuotesCache = CacheData.getInstance(context).getTopQuotes();
+            topQuotesCache = org.veltarel.finance.common.CacheData.getInstance(context).getQuoteDataCache();
             Logger.debug("TopQuote cache: " + topQuotesCache);
         } else {
-            topQuotesCache = CacheData.getInstance(context).getQuotes();
+            topQuotesCache = org.veltarel.finance.common.CacheData.getInstance(context).getQuoteDataCache();
         }
 
         // An empty cache skips parsing, but the adapter is still refreshed with the current
@@ -1436,7 +1436,7 @@ public class CustomQuoteFragment extends ContentFragment implements View.OnClick
      */
     private void refreshAdapter(ArrayList<QuotesBean> list) {
         if (listView != null) {
-            if (preferences.isCardMode()) {
+            if (!preferences.isShowListView()) {
                 if (cardAdapter == null) {
                     cardAdapter = new QuoteCardAdapter(getActivity());
                     cardAdapter.setCardStyle(true);
@@ -1574,9 +1574,9 @@ public class CustomQuoteFragment extends ContentFragment implements View.OnClick
                             }
                             // Storage is cleared before saving, so any id missing from this
                             // response is dropped locally.
-                            f.customQuotesData.reset();
-                            f.customQuotesData.saveQuoteMap(cCacheQuotes);
-                            f.customQuotesData.saveQuotes(cCacheQuotes);
+                            f.customQuotesData.clearQuotes();
+                            f.customQuotesData.putAllQuotes(cCacheQuotes);
+                            f.customQuotesData.saveMap(cCacheQuotes);
                             CustomQuotesChangedEvent editEvent = new CustomQuotesChangedEvent();
                             EventBus.getDefault().post(editEvent);
                             f.quotesRefresh = false;
@@ -1616,7 +1616,7 @@ public class CustomQuoteFragment extends ContentFragment implements View.OnClick
                     // check must come before the cast below.
                     if (msg.obj.equals("noneIds")) {
                         // 服务器无自选ids，上传本地自选
-                        f.syncOptionalIds(f.customQuotesData.getSyncIds().toString());
+                        f.syncOptionalIds(f.customQuotesData.getQuoteIds().toString());
                         DialogHelper.getInstance(f.getActivity())
                                 .showTip("我的自选记录新增同步功能，会将您的自选记录同步到服务器",
                                         false);
@@ -1675,7 +1675,7 @@ public class CustomQuoteFragment extends ContentFragment implements View.OnClick
                 // 本地自选变更，同步到服务器
                 if (!TextUtils.isEmpty(UserData.getInstance(context).getUser().accessToken)) {
                     if (settingData.isSyncEnabled()) {
-                        syncOptionalIds(CustomQuotesData.getInstance(context).getSyncIds().toString());
+                        syncOptionalIds(CustomQuotesData.getInstance(context).getQuoteIds().toString());
                     }
                 }
             }

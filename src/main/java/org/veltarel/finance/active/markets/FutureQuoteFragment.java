@@ -31,7 +31,7 @@ import java.util.List;
 
 import org.ellalix.utils.AppUtils;
 import org.ellalix.widget.GKDTabLayout;
-import org.ellalix.widget.pulltorefresh.PullToRefreshBase;
+import org.veltarel.finance.pulltorefresh.PullToRefreshBase;
 import org.ellalix.widget.pulltorefresh.PullToRefreshListView;
 import org.veltarel.finance.R;
 import org.veltarel.finance.active.markets.presenter.FutureQuotesPresenter;
@@ -419,7 +419,7 @@ public class FutureQuoteFragment extends BaseFragment<FutureQuotesPresenter>
     /**
      * Receives live quote pushes and HTTP fallback requests from the quotes client.
      */
-    static class QuotesCallback implements QuotesListener<Object> {
+    static class QuotesCallback implements QuotesListener<QuotesBean> {
 
         WeakReference<FutureQuoteFragment> fragmentRef;
 
@@ -428,7 +428,7 @@ public class FutureQuoteFragment extends BaseFragment<FutureQuotesPresenter>
         }
 
         @Override
-        public void onAsyncQuotesDataChanged(ArrayList<String> arrayList, Object o) {
+        public void onAsyncQuotesDataChanged(ArrayList<String> arrayList, QuotesBean o) {
             QuotesBean quotesBean = (QuotesBean) o;
             updateQuote(arrayList, quotesBean);
         }

@@ -46,7 +46,7 @@ import org.ellalix.log.Logger;
 import org.ellalix.utils.AppUtils;
 import org.ellalix.utils.ContextHolder;
 import org.ellalix.utils.NumberUtils;
-import org.ellalix.widget.pulltorefresh.PullToRefreshBase;
+import org.veltarel.finance.pulltorefresh.PullToRefreshBase;
 import org.ellalix.widget.pulltorefresh.PullToRefreshListView;
 import org.ellalix.widget.pulltorefreshrecycleview.PullToRefreshRecycleView;
 import org.ellalix.widget.pulltorefreshrecycleview.adapter.HeaderFooterAdapter;

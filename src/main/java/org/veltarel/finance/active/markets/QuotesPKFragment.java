@@ -124,7 +124,7 @@ public class QuotesPKFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         flashAnimator.setDuration(1500);
         // Repeats practically without end; onDestroy ends it.
         flashAnimator.setRepeatCount(Integer.MAX_VALUE - 1);
@@ -371,7 +371,7 @@ public class QuotesPKFragment extends BaseFragment implements View.OnClickListen
             dataSets.add(set);
             i++;
         }
-        pkMarkerView.bindContent(startTimeStamp, llMarker);
+        pkMarkerView.setup(startTimeStamp, llMarker);
         //设置指示器线和指示器框颜色
         pkMarkerView.setMarkColors(lineColors);
         pkMarkerView.bringToFront();
@@ -387,7 +387,7 @@ public class QuotesPKFragment extends BaseFragment implements View.OnClickListen
         xAxis.setAxisMinimum(0.0F);
         TimeAxisFormatter axisFormatter = new TimeAxisFormatter();
 //        x轴横坐标时间值转换
-        axisFormatter.setStartTime(startTimeStamp);
+        axisFormatter.setBaseTime(startTimeStamp);
         xAxis.setValueFormatter(axisFormatter);
         xAxis.setAxisLineColor(gridColor);
         xAxis.setPosition(com.github.mikephil.charting.components.XAxis.XAxisPosition.BOTTOM);

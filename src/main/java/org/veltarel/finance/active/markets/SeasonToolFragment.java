@@ -478,7 +478,7 @@ public class SeasonToolFragment extends BaseFragment implements OptionQuotesView
     }
 
     @Override
-    protected BaseView getBaseView() {
+    protected BaseView getViewCallback() {
         return this;
     }
 

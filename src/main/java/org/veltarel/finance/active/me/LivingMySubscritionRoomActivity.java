@@ -35,7 +35,7 @@ import org.ellalix.widget.adapter.base.BaseRecyclerAdapter;
 import org.ellalix.widget.adapter.base.ViewHolder;
 import org.veltarel.finance.R;
 import org.veltarel.finance.active.explore.liveroom.LiveRoomManager;
-import org.veltarel.finance.active.explore.liveroom.LiveRoomUrls;
+import org.veltarel.finance.common.LiveRoomUrls;
 import org.veltarel.finance.bean.MySubscriptionBean;
 import org.veltarel.finance.bean.RoomsBean;
 import org.veltarel.finance.common.AbstractActivity;
@@ -170,7 +170,7 @@ public class LivingMySubscritionRoomActivity extends AbstractActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        Preferences.getInstance(getApplicationContext()).setNeedRefreshRoom(true);
+        Preferences.getInstance(getApplicationContext()).setLivingFlag(true);
         if (pullToRefreshListView != null) {
             // Stops a pull-to-refresh indicator that may still be running when the activity comes
             // back to the front.

@@ -334,7 +334,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
         }
 
         //元宝提示点更新
-        if (Preferences.getInstance(appContext).isYuanbaoNew()) {
+        if (Preferences.getInstance(appContext).isShowYbMine()) {
             yuanbaoDot.setVisibility(View.VISIBLE);
         } else {
             yuanbaoDot.setVisibility(View.GONE);
@@ -535,7 +535,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                     LoginActivity.start(this.getActivity(), "", "", -1);
                 } else {
                     //清除元宝提示点
-                    Preferences.getInstance((Context) this.getActivity()).setYuanbaoNew(false);
+                    Preferences.getInstance((Context) this.getActivity()).setShowYbMine(false);
                     yuanbaoDot.setVisibility(View.GONE);
                     MobclickAgent.onEvent(getActivity().getApplicationContext(), "click_mine_jb");
                     Intent yuanBaoIntent = new Intent(getActivity(), YuanBaoActivity.class);

@@ -46,6 +46,7 @@ import java.lang.ref.WeakReference;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.ellalix.img.ImageLoader;
 import org.ellalix.log.Logger;
@@ -1233,7 +1234,7 @@ public class NewMineFragment extends BaseFragment implements TalentSubscribeView
         if (presenter != null) {
             ((MineTalentPresenter) presenter).cancelRequests();
             if (hasAccessToken()) {
-                ((MineTalentPresenter) presenter).queryTalentStatus(AccountManager.getInstance().getAccessToken(), "0");
+                ((MineTalentPresenter) presenter).loadSubscribeList();
             }
         }
     }
@@ -1250,7 +1251,7 @@ public class NewMineFragment extends BaseFragment implements TalentSubscribeView
         requestParams.a("uuid", OaidProvider.getInstance().getOaid());
         requestParams.a("liveRoomState", "1");
         // Token, device id and live-room state are signed together into the request body.
-        String signedParams = RequestSigner.sign(context, requestParams);
+        Map<String, String> signedParams = RequestSigner.sign(context, requestParams);
 
         VolleyRequestManager.getInstance().sendEncryptedRequest(1, URL,
                 signedParams, requestParams, UserModelInfo.class, new VolleyRequestManager.RequestCallback() {
@@ -1376,8 +1377,8 @@ public class NewMineFragment extends BaseFragment implements TalentSubscribeView
         public void setOrders(List<Orders> orders) {
             // A null list is ignored and the previous items stay in place.
             if (orders != null) {
-                items.clear();
-                items.addAll(orders);
+                mDatas.clear();
+                mDatas.addAll(orders);
             }
         }
 
@@ -1389,7 +1390,7 @@ public class NewMineFragment extends BaseFragment implements TalentSubscribeView
                 return;
             }
             ImageLoader.display(NewMineFragment.this.context,
-                    items.get(position).photo,
+                    mDatas.get(position).photo,
                     holder.findViewById(R.id.iv_item_living_photo),
                     ImageLoader.options().circleCrop().placeholder(R.drawable.living_default_image));
             holder.setOnClickListener(R.id.iv_item_living_photo, new View.OnClickListener() {

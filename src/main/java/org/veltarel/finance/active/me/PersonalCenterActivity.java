@@ -9,7 +9,7 @@ import butterknife.ButterKnife;
 import com.veltarel.me.fragment.PersonceterFragment;
 
 import org.veltarel.finance.R;
-import org.veltarel.finance.active.me.remind.RemindManager;
+import org.veltarel.finance.network.RemindDialogManager;
 import org.veltarel.finance.common.AbstractActivity;
 
 public class PersonalCenterActivity extends AbstractActivity {
@@ -44,7 +44,7 @@ public class PersonalCenterActivity extends AbstractActivity {
         updateStatusBar();
 
         // On every resume, any pending remind intent is launched.
-        final Intent intent = RemindManager.getInstance().getRemindIntent();
+        final Intent intent = RemindDialogManager.getInstance().popRemindIntent();
         if (intent != null) {
             startActivity(intent);
         }

@@ -209,7 +209,7 @@ public class PersonalCenterFragment extends BaseFragment implements AppBarLayout
      * "userId"/"accessToken" arguments bundle, messageHandler is never created.
      */
     @Override
-    protected void initData() {
+    protected void initViews() {
         tradeCircleHelper = new CircleLoginHelper(getActivity());
         initArguments();
         initFragments();
@@ -578,8 +578,8 @@ public class PersonalCenterFragment extends BaseFragment implements AppBarLayout
                 if (defriendState == 0) {
                     // The flag is cleared before the dialog is shown, so the tip appears only once
                     // even if the user cancels it.
-                    if (Preferences.getInstance(appContext).shouldShowShieldTip()) {
-                        Preferences.getInstance(appContext).setShowShieldTip(false);
+                    if (Preferences.getInstance(appContext).isShowBlockTip()) {
+                        Preferences.getInstance(appContext).setShowBlockTip(false);
                         shieldConfirmDialog = DialogHelper.with(getActivity()).showConfirmDialog("加入屏蔽后对方的帖子将不会出现在列表中,请确认是否屏蔽Ta?", "确认屏蔽", "取消", new DialogHelper.DialogClickListener() {
                             @Override
                             public void onClick(View view, AlertDialog alertDialog) {
@@ -609,8 +609,8 @@ public class PersonalCenterFragment extends BaseFragment implements AppBarLayout
                         tradeCirclePresenter.shieldUser(userId, false);
                     }
                 } else {
-                    if (Preferences.getInstance(appContext).shouldShowUnshieldTip()) {
-                        Preferences.getInstance(appContext).setShowUnshieldTip(false);
+                    if (Preferences.getInstance(appContext).isShowUnblockTip()) {
+                        Preferences.getInstance(appContext).setShowUnblockTip(false);
 
                         shieldConfirmDialog = DialogHelper.with(getActivity()).showConfirmDialog("取消屏蔽后，此人的消息会正常显示在列表中，请确认是否取消屏蔽Ta？", "取消屏蔽", "取消", new DialogHelper.DialogClickListener() {
                             @Override
@@ -1051,11 +1051,11 @@ public class PersonalCenterFragment extends BaseFragment implements AppBarLayout
                     UserBean bean = (UserBean) msg.obj;
                     // Saves the refreshed user while keeping the locally stored nickname, then
                     // broadcasts the change.
-                    String nickName = fragment.userData.getLocalNickname();
+                    String nickName = fragment.userData.getNick();
 
                     fragment.userData.saveUser(bean, nickName);
                     org.veltarel.finance.util.AppUtils.updateUser(bean);
-                    fragment.mTvUserName.setText(fragment.userData.getDisplayName());
+                    fragment.mTvUserName.setText(fragment.userData.getNick());
                     Intent intent = new Intent("org.veltarel.finance.changeinfo");
                     fragment.appContext.sendBroadcast(intent);
                     break;

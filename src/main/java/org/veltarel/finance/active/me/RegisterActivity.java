@@ -7,7 +7,7 @@ import android.os.Bundle;
 
 import com.veltarel.login.R;
 
-import org.ellalix.sdkalinumberauth.NumberAuthHelper;
+import org.ellalix.sdkalinumberauth.NumberAuthEnv;
 import org.veltarel.finance.common.AbstractActivity;
 
 public class RegisterActivity extends AbstractActivity {
@@ -17,7 +17,7 @@ public class RegisterActivity extends AbstractActivity {
      * registration flow.
      */
     public static void openActivity(Context context, int requestCode) {
-        if (NumberAuthHelper.isSupported(context.getApplicationContext())) {
+        if (NumberAuthEnv.isAvailable(context.getApplicationContext())) {
             AliYunAuthLoginActivity.openActivity(context, "", "", requestCode, true);
         } else {
             commonOpenActivity(context, requestCode);

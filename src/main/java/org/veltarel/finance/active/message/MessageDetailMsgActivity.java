@@ -17,8 +17,8 @@ import butterknife.Unbinder;
 
 import com.android.volley.VolleyError;
 import com.android.volley.a.e_2;
-import com.veltarel.message.model.NewsBean;
-import com.veltarel.message.model.NoticeDetailModelInfo;
+import org.veltarel.finance.bean.NewsBean;
+import org.veltarel.finance.trade.modules.NoticeDetailModelInfo;
 
 import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;

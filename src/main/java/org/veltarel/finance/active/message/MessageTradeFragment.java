@@ -139,7 +139,7 @@ public class MessageTradeFragment extends BaseSkinFragment {
         }
 
         public void setData(List<MessageBean> messages) {
-            items = messages;
+            data = messages;
         }
 
         @Override
@@ -168,7 +168,7 @@ public class MessageTradeFragment extends BaseSkinFragment {
                     RoundedImageView imageView = (RoundedImageView) holder.getView(R.id.ada);
                     imageView.setBorderColor(SkinManager.getInstance().getColor(R.color.q));
                     Glide
-                            .with(context)
+                            .with(mContext)
                             .load(bean.getIcon())
                             .placeholder(R.drawable.hu)
                             .dontAnimate()

@@ -23,10 +23,10 @@ import com.veltarel.message.item.MsgTypeBinder;
 import com.veltarel.message.item.NoopBinder;
 import com.veltarel.message.item.NoticeBinder;
 import com.veltarel.message.item.TradeNewsBinder;
-import com.veltarel.message.model.CircleMsgReadStatusInfo;
-import com.veltarel.message.model.NewMessageDetailBean;
-import com.veltarel.message.model.NewMessageDetailInfo;
-import com.veltarel.message.model.NewMessageDetailModule;
+import org.veltarel.finance.trade.modules.CircleMsgReadStatusInfo;
+import org.veltarel.finance.bean.NewMessageDetailBean;
+import org.veltarel.finance.trade.modules.NewMessageDetailInfo;
+import org.veltarel.finance.trade.modules.NewMessageDetailModule;
 import com.veltarel.tcpservice.appTips.AppTipsClient;
 
 import java.util.ArrayList;

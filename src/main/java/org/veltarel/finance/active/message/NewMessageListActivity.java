@@ -16,9 +16,9 @@ import com.android.volley.VolleyError;
 import com.android.volley.a.e_2;
 import com.veltarel.message.MessagePreference;
 import com.veltarel.message.R;
-import com.veltarel.message.model.NewMessageDetailBean;
-import com.veltarel.message.model.NewMessageListBean;
-import com.veltarel.message.model.NewMessageListModule;
+import org.veltarel.finance.bean.NewMessageDetailBean;
+import org.veltarel.finance.bean.NewMessageListBean;
+import org.veltarel.finance.trade.modules.NewMessageListModule;
 import com.veltarel.tcpservice.appTips.TcpMessageSender;
 
 import java.util.ArrayList;

@@ -62,7 +62,7 @@ public class FavNewsActivity extends AbstractActivity {
 		favNewsData = FavNewsData.getInstance(getApplicationContext());
 		// The adapter reads the newsList field on every call, so reassigning it here or in
 		// onResume takes effect on the next notifyDataSetChanged.
-		newsList = favNewsData.getFavNewsList();
+		newsList = favNewsData.getNewsList();
 		adapter = new FavNewsAdapter();
 		listView.setAdapter(adapter);
 
@@ -213,9 +213,9 @@ public class FavNewsActivity extends AbstractActivity {
 	protected void onResume() {
 		// Reloads from the store on each resume, so favorites added or removed on other screens
 		// show up here.
-		newsList = favNewsData.getFavNewsList();
+		newsList = favNewsData.getNewsList();
 		adapter.notifyDataSetChanged();
-		if (favNewsData.getFavNewsList().isEmpty()) {
+		if (favNewsData.getNewsList().isEmpty()) {
 			emptyLayout.setVisibility(View.VISIBLE);
 		} else {
 			emptyLayout.setVisibility(View.GONE);

@@ -159,12 +159,12 @@ public class NewsContentFragment extends BaseFragment implements BaseView, Outer
     }
 
     @Override
-    protected BaseView getBaseView() {
+    protected BaseView getViewCallback() {
         return this;
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
 
         // Inflated once and attached as the list header only when slide data arrives.
         headView = getActivity().getLayoutInflater().inflate(R.layout.list_item_news_head, null);
@@ -455,7 +455,7 @@ public class NewsContentFragment extends BaseFragment implements BaseView, Outer
             } else {
                 // 已有数据时按需滚动到顶部并刷新
                 if (preferences != null) {
-                    boolean flag = preferences.isNewsTypeRefreshNeeded(typeId);
+                    boolean flag = preferences.isNewsCircleExpired(typeId);
                     if (flag) {
                         scrollToTop();
                     }
@@ -485,7 +485,7 @@ public class NewsContentFragment extends BaseFragment implements BaseView, Outer
     }
 
     protected void saveTypeState() {
-        preferences.saveNewsType(typeId);
+        preferences.setNewsCircleTime(typeId);
     }
 
     @Override

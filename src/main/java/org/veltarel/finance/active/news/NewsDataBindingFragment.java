@@ -86,7 +86,7 @@ public class NewsDataBindingFragment extends BaseFragment implements View.OnClic
     }
 
     @Override
-    protected void initData() {
+    protected void initViews() {
 
     }
 
@@ -391,7 +391,7 @@ public class NewsDataBindingFragment extends BaseFragment implements View.OnClic
     private void updateLiveTabVisibility() {
         if (binding.tabScrollButton != null) {
             // A count of zero or below hides the marker, and any positive count shows it.
-            if (preferences.getLiveCount() <= 0) {
+            if (preferences.getNewLivesCount() <= 0) {
                 if (getLiveTabView() != null)
                     getLiveTabView().setVisibility(View.GONE);
 

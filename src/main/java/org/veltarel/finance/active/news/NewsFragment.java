@@ -148,7 +148,7 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    protected void initData() {
+    protected void initViews() {
         loadNewsTypes();
 
     }
@@ -378,7 +378,7 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener, 
             if (!loading) {
                 // The indicator is shown only for a positive unread count; zero or negative hides
                 // it.
-                if (preferences.getLiveUnreadCount() <= 0) {
+                if (preferences.getNewLivesCount() <= 0) {
                     if (getSegmentTabView() != null) {
                         getSegmentTabView().setVisibility(View.GONE);
                     }

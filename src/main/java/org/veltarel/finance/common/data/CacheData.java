@@ -19,6 +19,7 @@ import org.json.JSONObject;
 import org.veltarel.finance.R;
 import org.veltarel.finance.bean.CardConfig;
 import org.veltarel.finance.bean.ModuleEntity;
+import org.veltarel.finance.bean.NewsBean;
 import org.veltarel.finance.bean.OpearteConfig;
 import org.veltarel.finance.bean.QuotesBean;
 import org.veltarel.finance.bean.SupportBean;
@@ -339,6 +340,71 @@ public class CacheData extends BaseCache {
 
     public void saveSlideShow(String json) {
         editor.putString("slideShow", json);
+        commitEdits();
+    }
+
+    /**
+     * 盈利榜轮播的缓存（ProfitList的json，见saveSlideShow）
+     */
+    public String getSlideShow() {
+        return preferences.getString("slideShow", "");
+    }
+
+    /**
+     * 行情页的提示卡片（AppTips的json）
+     */
+    public String getAppTips() {
+        return preferences.getString("app_tips", "");
+    }
+
+    public void setAppTips(String json) {
+        editor.putString("app_tips", json);
+        commitEdits();
+    }
+
+    public void setNoticeList(ArrayList<NewsBean> noticeList) {
+        editor.putString("notice_list", GsonHolder.getGson().toJson(noticeList));
+        commitEdits();
+    }
+
+    /**
+     * 上次使用的用户id，换了用户时清除cookie
+     */
+    public String getLastUid() {
+        return preferences.getString("last_uid", "");
+    }
+
+    public void setLastUid(String uid) {
+        editor.putString("last_uid", uid);
+        commitEdits();
+    }
+
+    /**
+     * 快讯列表的缓存（json）
+     */
+    public String getLivesJson() {
+        return preferences.getString("lives_json", "");
+    }
+
+    public void saveLivesJson(String json) {
+        editor.putString("lives_json", json);
+        commitEdits();
+    }
+
+    public boolean isCacheEnabled() {
+        return preferences.getBoolean("cache_enabled", true);
+    }
+
+    /**
+     * 长文：是否保存了草稿，上次提交是否失败
+     */
+    public void setSaveDraft(boolean saved) {
+        editor.putBoolean("save_draft", saved);
+        commitEdits();
+    }
+
+    public void setArticleCommitFailed(boolean failed) {
+        editor.putBoolean("article_commit_failed", failed);
         commitEdits();
     }
 

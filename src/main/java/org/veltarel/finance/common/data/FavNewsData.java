@@ -4,7 +4,6 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.google.gson.reflect.TypeToken;
-import com.veltarel.message.model.NewsBean;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -15,6 +14,7 @@ import org.ellalix.cache.PreferenceCache;
 import org.ellalix.utils.GsonHolder;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.veltarel.finance.bean.NewsBean;
 
 /**
  * Saved news keyed by id, read from the "customQuotes" preference.
@@ -76,6 +76,15 @@ public class FavNewsData extends PreferenceCache  {
             }
         }
         return list;
+    }
+
+    /**
+     * Removes the saved news with this bean's id and stores the rest.
+     */
+    public void removeFavNews(NewsBean newsBean) {
+        news.remove(newsBean.getId());
+        editor.putString("customQuotes", GsonHolder.getGson().toJson(news));
+        editor.commit();
     }
 
     /**

@@ -204,6 +204,125 @@ public class Preferences extends BasePreferences {
         return sharedPreferences.getBoolean("dyn_save_url", true);
     }
 
+    /**
+     * Whether DynamicUrlActivity has chosen the server bases (the saved ones are read back at start).
+     */
+    public boolean isDynamicUrl() {
+        return sharedPreferences.getBoolean("dynamic_url", false);
+    }
+
+    public String getTradeCircleUrl() {
+        return sharedPreferences.getString("TRADECIRCLE_URL", "");
+    }
+
+    public String getMasterUrl() {
+        return sharedPreferences.getString("MASTER_URL", "");
+    }
+
+    public String getAdvertisingUrl() {
+        return sharedPreferences.getString("ADVERTISING_URL", "");
+    }
+
+    public String getLogUpload() {
+        return sharedPreferences.getString("LOG_UPLOAD", "");
+    }
+
+    public String getMsgUser() {
+        return sharedPreferences.getString("MSG_USER", "");
+    }
+
+    public String getClusteringSearchUrl() {
+        return sharedPreferences.getString("CLUSTERING_SEARCH_URL", "");
+    }
+
+    public String getQuotesUrl() {
+        return sharedPreferences.getString("QUOTES_URL", "");
+    }
+
+    public String getUserWebUrl() {
+        return sharedPreferences.getString("USER_WEB_URL", "");
+    }
+
+    public String getTdTradeUrl() {
+        return sharedPreferences.getString("TD_TRADE_URL", "");
+    }
+
+    public String getIcbcTdTradeUrl() {
+        return sharedPreferences.getString("ICBC_TD_TRADE_URL", "");
+    }
+
+    public String getBocTdTradeUrl() {
+        return sharedPreferences.getString("BOC_TD_TRADE_URL", "");
+    }
+
+    public String getTdBankListUrl() {
+        return sharedPreferences.getString("TD_BANK_LIST_URL", "");
+    }
+
+    public String getOpenAccount() {
+        return sharedPreferences.getString("OPEN_ACCOUNT", "");
+    }
+
+    public String getTradeUrl() {
+        return sharedPreferences.getString("TRADE_URL", "");
+    }
+
+    public String getLivingUrl() {
+        return sharedPreferences.getString("LIVING_URL", "");
+    }
+
+    public String getFuturesUrl() {
+        return sharedPreferences.getString("FUTURES_URL", "");
+    }
+
+    public String getKlineUrl() {
+        return sharedPreferences.getString("KLINE_URL", "");
+    }
+
+    public String getXjyFuturesUrl() {
+        return sharedPreferences.getString("XJY_FUTURES_URL", "");
+    }
+
+    public String getMockUrl() {
+        return sharedPreferences.getString("MOCK_URL", "");
+    }
+
+    public String getDataUrl() {
+        return sharedPreferences.getString("DATA_URL", "");
+    }
+
+    public String getRateDecisionShareUrl() {
+        return sharedPreferences.getString("RATE_DECISION_SHARE_URL", "");
+    }
+
+    public String getGuangXiServerUrl() {
+        return sharedPreferences.getString("GUANG_XI_SERVER_URL", "");
+    }
+
+    public String getPayServerUrl() {
+        return sharedPreferences.getString("PAY_SERVER_URL", "");
+    }
+
+    public String getTradeAnalyseUrl() {
+        return sharedPreferences.getString("TRADE_ANALYSE_URL", "");
+    }
+
+    public String getMt4NettyServerUrl() {
+        return sharedPreferences.getString("MT4_NETTY_SERVER_URL", "");
+    }
+
+    public String getMt4ServerUrl() {
+        return sharedPreferences.getString("MT4__SERVER_URL", "");
+    }
+
+    public String getTalentServerUrl() {
+        return sharedPreferences.getString("TALENT__SERVER_URL", "");
+    }
+
+    public String getPortfolioServerUrl() {
+        return sharedPreferences.getString("PORTFOLIO__SERVER_URL", "");
+    }
+
     public void setXjyFuturesUrl(String xjyFuturesUrl) {
         editor.putString("XJY_FUTURES_URL", xjyFuturesUrl);
         applyChanges();

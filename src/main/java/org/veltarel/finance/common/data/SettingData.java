@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
+import java.util.HashMap;
 import java.util.HashSet;
 
 import org.ellalix.cache.PreferenceData;
@@ -351,6 +352,86 @@ public class SettingData extends PreferenceData {
 
     public String getCommentData() {
         return preferences.getString("comment_data", "");
+    }
+
+    /**
+     * 评论草稿：key为评论对象，value为草稿内容，存为json对象（getCommentData读取）
+     */
+    public void saveCommentDrafts(HashMap<String, String> drafts) {
+        editor.putString("comment_data", GsonHolder.getGson().toJson(drafts));
+        saveChanges();
+    }
+
+    /**
+     * 自选是否与服务器同步
+     */
+    public boolean isSyncEnabled() {
+        return preferences.getBoolean("is_sync_enabled", true);
+    }
+
+    /**
+     * 问答免打扰时段：是否开启，开始与结束的小时（未保存为-1）
+     */
+    public boolean isTimeRangeEnabled() {
+        return preferences.getBoolean("known_time_range_enabled", false);
+    }
+
+    public void setTimeRangeEnabled(boolean enabled) {
+        editor.putBoolean("known_time_range_enabled", enabled);
+        saveChanges();
+    }
+
+    public int getStartHour() {
+        return preferences.getInt("known_start_hour", -1);
+    }
+
+    public void setStartHour(int hour) {
+        editor.putInt("known_start_hour", hour);
+        saveChanges();
+    }
+
+    public int getEndHour() {
+        return preferences.getInt("known_end_hour", -1);
+    }
+
+    public void setEndHour(int hour) {
+        editor.putInt("known_end_hour", hour);
+        saveChanges();
+    }
+
+    /**
+     * 发布长文后是否还提示
+     */
+    public boolean shouldShowArticleAlert() {
+        return preferences.getBoolean("show_article_alert", true);
+    }
+
+    public void setShowArticleAlert(boolean show) {
+        editor.putBoolean("show_article_alert", show);
+        saveChanges();
+    }
+
+    /**
+     * 发布观点时同步分享的平台（pyq为朋友圈，空为不分享）
+     */
+    public String getShareType() {
+        return preferences.getString("share_type", "pyq");
+    }
+
+    public void setShareType(String shareType) {
+        editor.putString("share_type", shareType);
+        saveChanges();
+    }
+
+    /**
+     * 日历提醒的时间（时、分）
+     */
+    public int getHour() {
+        return preferences.getInt("calendar_notify_hour", 8);
+    }
+
+    public int getMinute() {
+        return preferences.getInt("calendar_notify_minute", 0);
     }
 
     public void setTcpOpen(boolean isOpen) {

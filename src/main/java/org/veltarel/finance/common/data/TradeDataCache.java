@@ -11,7 +11,7 @@ import java.util.List;
 
 import org.ellalix.cache.PreferenceCache;
 import org.ellalix.utils.GsonHolder;
-import org.ellalix.utils.PrefNameUtils;
+import org.ellalix.utils.PrefsNames;
 import org.veltarel.finance.bean.FutureAllChannelAccountListModel;
 
 /**
@@ -33,7 +33,7 @@ public class TradeDataCache {
     private static TradeDataCache sInstance = null;
 
     private TradeDataCache(Context context) {
-        cache = new PreferenceCache(context, PrefNameUtils.getName("PFTradeData"), Context.MODE_PRIVATE);
+        cache = new PreferenceCache(context, PrefsNames.resolve("PFTradeData"), Context.MODE_PRIVATE);
         editor = cache.edit();
     }
 

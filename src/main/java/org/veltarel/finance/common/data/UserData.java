@@ -22,6 +22,7 @@ import org.veltarel.finance.bean.KfBean;
 import org.veltarel.finance.bean.UserAccountListModuleInfo;
 import org.veltarel.finance.bean.UserBean;
 import org.veltarel.finance.bean.UserBindingBean;
+import org.veltarel.finance.trade.modules.WeiPanOpenAccountModel;
 
 public class UserData extends CacheData {
     private static UserData instance;
@@ -171,8 +172,8 @@ public class UserData extends CacheData {
         saveUserBean();
     }
 
-    public String getUser() {
-        return getUserBean().user;
+    public UserBean getUser() {
+        return getUserBean();
     }
 
     public void setPass(String pass) {
@@ -521,5 +522,63 @@ public class UserData extends CacheData {
 
     public void saveUser(UserBean userBean) {
         setUserBean(userBean);
+    }
+
+    /**
+     * Saves a refreshed user, keeping the given nickname when there is one.
+     */
+    public void saveUser(UserBean userBean, String nickName) {
+        if (!TextUtils.isEmpty(nickName)) {
+            userBean.nick = nickName;
+        }
+        setUserBean(userBean);
+    }
+
+    /**
+     * 元宝余额：扣除（打赏、送礼）与增加（完成任务）
+     */
+    public void deductBalance(int gold) {
+        getUserBean().balance -= gold;
+        saveUserBean();
+    }
+
+    public void updateGold(int gold) {
+        getUserBean().balance += gold;
+        saveUserBean();
+    }
+
+    /**
+     * 网页登录后回传的用户数据（json）
+     */
+    public void saveLoginData(String userJson) {
+        UserBean bean = GsonHolder.getGson().fromJson(userJson, UserBean.class);
+        if (bean != null) {
+            setUserBean(bean);
+        }
+    }
+
+    public void setLoginState(boolean loggedIn) {
+        editor.putBoolean("login_state", loggedIn);
+        editor.commit();
+    }
+
+    /**
+     * 微盘领取页：打开的时间，与要显示的开户信息（没有时为null）
+     */
+    public void onWeiPanGetMoneyOpened() {
+        editor.putLong("weipan_get_money_opened_time", System.currentTimeMillis());
+        editor.apply();
+    }
+
+    public WeiPanOpenAccountModel getWeiPanOpenAccountModel() {
+        String json = cache.getString("weipan_open_account", "");
+        if (TextUtils.isEmpty(json)) {
+            return null;
+        }
+        try {
+            return GsonHolder.getGson().fromJson(json, WeiPanOpenAccountModel.class);
+        } catch (Exception e) {
+            return null;
+        }
     }
 }

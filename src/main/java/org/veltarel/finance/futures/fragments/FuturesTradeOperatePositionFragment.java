@@ -49,7 +49,7 @@ import org.ellalix.utils.NumberFormatter;
 import org.ellalix.utils.NumberUtils;
 import org.ellalix.widget.GKDTabLayout;
 import org.ellalix.widget.LoadingLayout;
-import org.ellalix.widget.adapter.support.ItemTypeSupport;
+import org.ellalix.widget.adapter.base.ItemTypeSupport;
 import org.veltarel.finance.R;
 import org.veltarel.finance.active.markets.TradeRecordAdapter;
 import org.veltarel.finance.active.markets.quotes.QuotesTradeActivity;
@@ -508,17 +508,17 @@ public class FuturesTradeOperatePositionFragment extends BaseFragment implements
             }
 
             @Override
-            public void onHighlightChanged(boolean state) {
+            public void onLoadStateChanged(boolean state) {
 
             }
 
             @Override
-            public void onDragStateChanged(boolean state) {
+            public void onTouchStateChanged(boolean state) {
 
             }
 
             @Override
-            public void onScaleStateChanged(boolean state) {
+            public void onGestureStateChanged(boolean state) {
 
             }
 
@@ -533,12 +533,12 @@ public class FuturesTradeOperatePositionFragment extends BaseFragment implements
             }
 
             @Override
-            public void onGestureFinished() {
+            public void onRefreshTapped() {
 
             }
 
             @Override
-            public void onEntrySelected(CandleEntry point, DataPoint entry) {
+            public void onCandleHighlighted(CandleEntry point, DataPoint entry) {
 
             }
 
@@ -557,7 +557,7 @@ public class FuturesTradeOperatePositionFragment extends BaseFragment implements
 
             }
         });
-        mCandleStickChart.getXAxis().setSpaceRatio((width - chartWidth) / width * 10);
+        mCandleStickChart.getXAxis().setAxisScale((width - chartWidth) / width * 10);
         mCandleStickChart.invalidate();
     }
 

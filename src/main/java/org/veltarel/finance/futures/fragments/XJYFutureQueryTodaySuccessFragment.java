@@ -148,7 +148,7 @@ public class XJYFutureQueryTodaySuccessFragment extends MvpLceFragment implement
         }
 
         public void setData(List<XJYFuturesQueryTodaySuccessModule> datas) {
-            this.dataList = datas;
+            this.mDatas = datas;
         }
 
         public void bindItem(int position, ViewHolder holder, XJYFuturesQueryTodaySuccessModule XJYFuturesQueryTodaySuccessModule) {

@@ -592,7 +592,7 @@ public class XJYFuturesMineSafeUserInfoFragment extends BaseFragment implements 
 
     public void onEvent(FingerEvent event) {
         // 如果是设置手势密码，保存到内存中
-        if (event.status == 301) {
+        if (event.type == 301) {
             if (gestureSwitch != null) {
                 gestureSwitch.setChecked(true);
                 logoutHelper.setOpenGesture(true);

@@ -169,7 +169,7 @@ public class XJYFuturesTradeFragment extends BaseFragment implements QuotesListe
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         initColorInverted();
         initQuotes();
         initHeadViews();
@@ -177,7 +177,7 @@ public class XJYFuturesTradeFragment extends BaseFragment implements QuotesListe
     }
 
     private void initColorInverted() {
-        if (org.veltarel.finance.common.SettingData.getInstance(getActivity()).isRedRiseGreenFall()) {
+        if (org.veltarel.finance.common.SettingData.getInstance(getActivity()).isColor()) {
             colorInverted = true;
         } else {
             colorInverted = false;
@@ -202,7 +202,7 @@ public class XJYFuturesTradeFragment extends BaseFragment implements QuotesListe
         quotesBuilder.setListener(this);
         handler = new TradeHandler(this);
 
-        isPrivate = org.veltarel.finance.common.data.SettingData.getInstance(getActivity()).isTradeInfoPrivate();
+        isPrivate = org.veltarel.finance.common.data.SettingData.getInstance(getActivity()).isMinePrivate();
     }
 
     private void initHeadViews() {
@@ -260,8 +260,8 @@ public class XJYFuturesTradeFragment extends BaseFragment implements QuotesListe
     private void updateRiskReminder() {
         if (mFlRiskReminder == null || mTvRiskReminder == null) return;
 
-        if (org.veltarel.finance.common.data.SettingData.getInstance(getActivity().getApplicationContext()).isShowRiskReminder()) {
-            String reminder = Preferences.getInstance(getActivity().getApplicationContext()).getRiskReminder();
+        if (org.veltarel.finance.common.data.SettingData.getInstance(getActivity().getApplicationContext()).isXjyFuturesOpenRiskReminder()) {
+            String reminder = Preferences.getInstance(getActivity().getApplicationContext()).getXjyFuturesRiskTips();
             mTvRiskReminder.setText(reminder);
 
             // The banner is reshown only from GONE, and scrolling restarts on each call.
@@ -280,7 +280,7 @@ public class XJYFuturesTradeFragment extends BaseFragment implements QuotesListe
         if (v.getId() == R.id.tv_private) {
             // The choice is persisted. Passing false leaves the displayed income untouched.
             isPrivate = !isPrivate;
-            org.veltarel.finance.common.data.SettingData.getInstance(getActivity().getApplicationContext()).setTradeInfoPrivate(isPrivate);
+            org.veltarel.finance.common.data.SettingData.getInstance(getActivity().getApplicationContext()).setMinePrivate(isPrivate);
             updateAccountView(accountModule, false);
         } else if (v.getId() == R.id.tv_help_info) {
             Intent intent = new Intent(getActivity(), (Class) Router.getInstance().getTarget(100663297));
@@ -309,14 +309,14 @@ public class XJYFuturesTradeFragment extends BaseFragment implements QuotesListe
             // on later resumes.
             if (mFlRiskReminder.getVisibility() == View.VISIBLE)
                 mFlRiskReminder.setVisibility(View.GONE);
-            org.veltarel.finance.common.data.SettingData.getInstance(getActivity().getApplicationContext()).setShowRiskReminder(false);
+            org.veltarel.finance.common.data.SettingData.getInstance(getActivity().getApplicationContext()).setXjyFuturesOpenRiskReminder(false);
         } else if (v.getId() == R.id.rl_trade_head_card_bg) {
             EmptyActivityLauncher.startEmptyActivity(getActivity(), XJYFuturesDiurnalKnotFragment.class.getName());
         } else if (v.getId() == R.id.ll_check_account) {
             if (getParentFragment() != null && getParentFragment() instanceof FuturesTradeFragment)
                 ((FuturesTradeFragment) getParentFragment()).openBankChooser();
         } else if (v.getId() == R.id.tv_trade_account_info || v.getId() == R.id.ic_trade_account_info) {
-            if (XJYFuturesTradeData.getInstance(getActivity()).isLogin()) {
+            if (XJYFuturesTradeData.getInstance(getActivity()).isLoginValid()) {
                 // Logged-in users without a saved fund password must pass the dialog before the
                 // account info screen opens.
                 if (!TextUtils.isEmpty(XJYFuturesTradeData.getInstance(getActivity()).getFundPassword())) {
@@ -544,7 +544,7 @@ public class XJYFuturesTradeFragment extends BaseFragment implements QuotesListe
             }
             // accountModule is always set here, because hasPosition only becomes true in
             // onModuleLoaded after accountModule has been assigned.
-            accountModule.assetNet = ((FuturesTradePresenter) presenter).calculateAssetNet(accountModule);
+            accountModule.assetNet = ((FuturesTradePresenter) presenter).formatAssetNet(accountModule);
             Logger.logDebug("balanceDiff::--tcp--", accountModule.balanceDiff, "equityBalance:\t" +
                     accountModule.assetNet);
             updateIncome(incomeValue, hasNoPosition);
@@ -622,7 +622,7 @@ public class XJYFuturesTradeFragment extends BaseFragment implements QuotesListe
         // onResume and onPause only act when the parent FuturesTradeFragment is resumed and
         // currently showing this class.
         if (isParentResumed()) {
-            onOuterResume();
+            showLoading20();
         }
     }
 
@@ -630,7 +630,7 @@ public class XJYFuturesTradeFragment extends BaseFragment implements QuotesListe
     public void onPause() {
         super.onPause();
         if (isParentResumed()) {
-            onOuterPause();
+            hideLoading17();
         }
     }
 
@@ -681,7 +681,7 @@ public class XJYFuturesTradeFragment extends BaseFragment implements QuotesListe
     }
 
     @Override
-    public void onOuterResume() {
+    public void showLoading20() {
         if (getActivity() == null || getActivity().isFinishing()) return;
         outerResumed = true;
         Logger.logDebug("lifeCycle::", getClass().getSimpleName(), "onOuterResume");
@@ -691,7 +691,7 @@ public class XJYFuturesTradeFragment extends BaseFragment implements QuotesListe
     }
 
     @Override
-    public void onOuterPause() {
+    public void hideLoading17() {
         if (getActivity() == null || getActivity().isFinishing()) return;
         outerResumed = false;
         Logger.logDebug("lifeCycle::", getClass().getSimpleName(), "onOuterPause");

@@ -89,7 +89,7 @@ public class ZDFutureChangePassFragment extends BaseFragment implements View.OnF
             passwordType = getActivity().getIntent().getIntExtra("passwordType", 0);
         }
 
-        accountType = TradeDataCache.getInstance(getContext()).getAccountType();
+        accountType = TradeDataCache.getInstance(getContext()).getCurChannel();
 
         if (passwordType == 1) {//修改资金密码
 
@@ -294,11 +294,11 @@ public class ZDFutureChangePassFragment extends BaseFragment implements View.OnF
                 // passwordType is sent as a string, e.g. "1" or "2".
                 if (accountType == 3) {
                     ((ChangePasswordPresenter) presenter).changeZdPassword(
-                            ZDFuturesTradeData.getInstance(getActivity().getApplicationContext()).getAccountId(),
+                            ZDFuturesTradeData.getInstance(getActivity().getApplicationContext()).getAccount(),
                             oldPass, newPass, passwordType + "");
                 } else if (accountType == 4) {
                     ((ChangePasswordPresenter) presenter).changeXjyPassword(
-                            XJYFuturesTradeData.getInstance(getActivity().getApplicationContext()).getAccountId(),
+                            XJYFuturesTradeData.getInstance(getActivity().getApplicationContext()).getLoginModel().account,
                             oldPass, newPass, passwordType + "");
                 }
 

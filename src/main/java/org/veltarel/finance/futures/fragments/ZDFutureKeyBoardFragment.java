@@ -361,7 +361,7 @@ public class ZDFutureKeyBoardFragment extends BaseFragment implements View.OnKey
         if (accountType == 3) {
             account = ZDFuturesTradeData.getInstance(activity).getAccount();
         } else if (accountType == 4) {
-            account = XJYFuturesTradeData.getInstance(activity).getLoginInfo().account;
+            account = XJYFuturesTradeData.getInstance(activity).getLoginModel().account;
         }
 
         if (!TextUtils.isEmpty(account)) {

@@ -108,7 +108,7 @@ public class ZDFuturesLoginFragment extends BaseFragment implements FingerCheckV
         super.onCreate(savedInstanceState);
         // Seeded from the cache so that the first applyChannel call in loadData sees no change and
         // keeps the input.
-        channelType = TradeDataCache.getInstance(getActivity()).getChannelType();
+        channelType = TradeDataCache.getInstance(getActivity()).getCurChannel();
     }
 
     @Override
@@ -128,7 +128,7 @@ public class ZDFuturesLoginFragment extends BaseFragment implements FingerCheckV
         initInputViews();
         bindTextWatchers();
         // 统计事件
-        AccountBindHelper.logEvent(getActivity().getApplicationContext(), "future_open");
+        AccountBindHelper.trackEvent(getActivity().getApplicationContext(), "future_open");
     }
 
     @Override
@@ -235,7 +235,7 @@ public class ZDFuturesLoginFragment extends BaseFragment implements FingerCheckV
         setupValidTimeHelper();//初始化有效时间设置弹框
         refreshValidTime();
 
-        applyChannel(TradeDataCache.getInstance(getActivity()).getChannelType());
+        applyChannel(TradeDataCache.getInstance(getActivity()).getCurChannel());
         onSetupComplete();
     }
 
@@ -248,11 +248,11 @@ public class ZDFuturesLoginFragment extends BaseFragment implements FingerCheckV
 
                 // Only types 3 and 4 store the picked duration. Any other type just updates the
                 // label.
-                int type = TradeDataCache.getInstance(getContext()).getChannelType();
+                int type = TradeDataCache.getInstance(getContext()).getCurChannel();
                 if (type == 3) {
-                    ZDFuturesTradeData.getInstance(getActivity()).setValidTime(second);
+                    ZDFuturesTradeData.getInstance(getActivity()).setValidSeconds(second);
                 } else if (type == 4) {
-                    XJYFuturesTradeData.getInstance(getActivity()).setValidTime(second);
+                    XJYFuturesTradeData.getInstance(getActivity()).setValidSeconds(second);
                 }
                 showValidTime(name);
             }
@@ -261,7 +261,7 @@ public class ZDFuturesLoginFragment extends BaseFragment implements FingerCheckV
 
     private void refreshValidTime() {
         int validTime;
-        int type = TradeDataCache.getInstance(getContext()).getChannelType();
+        int type = TradeDataCache.getInstance(getContext()).getCurChannel();
         // A type without a stored duration falls back to picker position 5.
         if (type == 3) {
             long second = ZDFuturesTradeData.getInstance(getActivity()).getValidTime();
@@ -308,7 +308,7 @@ public class ZDFuturesLoginFragment extends BaseFragment implements FingerCheckV
             return;
         }
 
-        String loginName = TradeDataCache.getInstance(getContext()).getAccount();
+        String loginName = TradeDataCache.getInstance(getContext()).getCurAccount();
         if (TextUtils.isEmpty(loginName)) {
             etAccount.setText("");
             clearPassword();
@@ -532,7 +532,7 @@ public class ZDFuturesLoginFragment extends BaseFragment implements FingerCheckV
         LogoutWithoutClear logout = new LogoutWithoutClear(getActivity().getApplicationContext(),
                 UserData.getInstance(getContext().getApplicationContext()).getUserId());
         // Uses the cached channel, not channelType.
-        int type = TradeDataCache.getInstance(getContext()).getChannelType();
+        int type = TradeDataCache.getInstance(getContext()).getCurChannel();
         UserNoClearBean.TradeMsg msg = logout.getTradeMsg(type);
         // Runs only on the first successful login for this user and channel. It records the flag
         // (types 3 and 4 only), then either announces the existing fingerprint or gesture login or
@@ -540,15 +540,15 @@ public class ZDFuturesLoginFragment extends BaseFragment implements FingerCheckV
         if (!msg.isLogined) {
             msg.isLogined = true;
             if (type == 3) {
-                logout.saveZdTradeMsg(msg);
+                logout.setZdTradeMsg(msg);
             } else if (type == 4) {
-                logout.saveXjyTradeMsg(msg);
+                logout.setXjyTradeMsg(msg);
             }
-            if (logout.isGestureOpen() && logout.isFingerprintOpen()) {
+            if (logout.isOpenGesture() && logout.isOpenFinger()) {
                 NoticeActivity.openActivity(getActivity(), "您已设置了指纹和手势，下次登录时可直接使用此登录形式");
-            } else if (logout.isFingerprintOpen()) {
+            } else if (logout.isOpenFinger()) {
                 NoticeActivity.openActivity(getActivity(), "您已设置了指纹，下次登录时可直接使用此登录形式");
-            } else if (logout.isGestureOpen()) {
+            } else if (logout.isOpenGesture()) {
                 NoticeActivity.openActivity(getActivity(), "您已设置了手势密码，下次登录时可直接使用此登录形式");
             } else {
                 OpenFingerGestureActivity.OpenActivity(getActivity());

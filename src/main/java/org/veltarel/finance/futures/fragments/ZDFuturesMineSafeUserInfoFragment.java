@@ -95,7 +95,7 @@ public class ZDFuturesMineSafeUserInfoFragment extends BaseFragment implements F
     }
 
     @Override
-    protected BaseView getBaseView() {
+    protected BaseView getViewCallback() {
         return this;
     }
 
@@ -221,7 +221,7 @@ public class ZDFuturesMineSafeUserInfoFragment extends BaseFragment implements F
                                     public void onCancel() {
                                         onFingerCancel();
                                     }
-                                }).showDialog(getActivity().getSupportFragmentManager(), FingerDialog.class.getSimpleName());
+                                }).show(getActivity().getSupportFragmentManager(), FingerDialog.class.getSimpleName());
                             }
 
                             @Override
@@ -530,7 +530,7 @@ public class ZDFuturesMineSafeUserInfoFragment extends BaseFragment implements F
 
     //事件码为301时打开手势密码开关，否则关闭
     public void onEvent(FingerEvent fingerEvent) {
-        if (fingerEvent.code == 301) {
+        if (fingerEvent.type == 301) {
             // The on flag is persisted here, completing the setup started from the gesture switch.
             if (gestureSwitch != null) {
                 gestureSwitch.setChecked(true);

@@ -217,7 +217,7 @@ public class ZDFuturesQueryHistorySuccessFragment extends MvpLceFragment impleme
     @Override
     public void onLoadFinished() {
         loadingView2.setVisibility(View.GONE);
-        datePickerLayout.onQueryFinished();
+        datePickerLayout.dismissLoading();
     }
 
     public void addDateHeaders(List<ZDFuturesQueryTodaySuccessModule> modules) {

@@ -300,7 +300,7 @@ public class ZDFuturesQueryTodaySuccessFragment extends MvpLceFragment implement
         }
 
         public void setDataList(List<ZDFuturesQueryTodaySuccessModule> dataList) {
-            this.dataList = dataList;
+            this.mDatas = dataList;
         }
 
         @Override

@@ -586,12 +586,12 @@ public class ZDFuturesTradeFragment extends BaseFragment implements QuotesListen
         // decimals.
         if (income > 0) {
             // 浮动盈利
-            this.mTvIncomePosition.setText(String.format("+%s", RequestSigner.formatNumber(income, 2, true)));
+            this.mTvIncomePosition.setText(String.format("+%s", RequestSigner.format(income, 2, true)));
             updateHeadColor(1);
 
         } else if (income < 0) {
             // 浮动亏损
-            this.mTvIncomePosition.setText(RequestSigner.formatNumber(income, 2, true));
+            this.mTvIncomePosition.setText(RequestSigner.format(income, 2, true));
             updateHeadColor(-1);
         } else {
             updateHeadColor(0);
@@ -779,7 +779,7 @@ public class ZDFuturesTradeFragment extends BaseFragment implements QuotesListen
     }
 
     @Override
-    protected BaseView getBaseView() {
+    protected BaseView getViewCallback() {
         return this;
     }
 

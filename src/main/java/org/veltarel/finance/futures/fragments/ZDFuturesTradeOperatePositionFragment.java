@@ -421,7 +421,7 @@ public class ZDFuturesTradeOperatePositionFragment extends BaseFragment implemen
         // does not show again.
         if (Preferences.getInstance(getActivity()
                 .getApplicationContext())
-                .needShowPositionGuide()) {
+                .isFirstOperatePosition()) {
             rootView.findViewById(R.id.bg9).setVisibility(View.VISIBLE);
             rootView.findViewById(R.id.bg9).setOnClickListener(new View.OnClickListener() {
 
@@ -431,7 +431,7 @@ public class ZDFuturesTradeOperatePositionFragment extends BaseFragment implemen
                     VdsAgent.onClick(this, v);
                     Preferences.getInstance(getActivity()
                             .getApplicationContext())
-                            .setNeedShowPositionGuide(false);
+                            .setIsFirstOperatePosition(false);
                     rootView.findViewById(R.id.bg9).setVisibility(View.GONE);
                 }
             });
@@ -652,7 +652,7 @@ public class ZDFuturesTradeOperatePositionFragment extends BaseFragment implemen
      * must run before updateIncomeAndPrice, since upColorRes and downColorRes are 0 until it does.
      */
     private void updateColorScheme() {
-        if (SettingData.getInstance(getActivity()).isRedUp()) {
+        if (SettingData.getInstance(getActivity()).isColor()) {
             upColorRes = com.veltarel.tcpservice.R.color.public_red_color;
             downColorRes = com.veltarel.tcpservice.R.color.public_green_color;
         } else {

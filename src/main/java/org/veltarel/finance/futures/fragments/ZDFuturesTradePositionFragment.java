@@ -431,7 +431,7 @@ public class ZDFuturesTradePositionFragment extends BaseFragment implements View
                 ZDFuturesTradeData fData = ZDFuturesTradeData.getInstance(getContext().getApplicationContext());
                 // When login is needed, a FlagPosition event is posted and the keyboard screen
                 // opens instead of the close screen.
-                if(fData.needsLogin()){
+                if(fData.isSafeVerifyExpired()){
                     EventBus.getDefault().post(new FlagPosition(true,3));
                     openKeyboard(button);
                 }else {

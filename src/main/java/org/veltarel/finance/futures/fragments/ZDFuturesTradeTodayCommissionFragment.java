@@ -62,7 +62,7 @@ public class ZDFuturesTradeTodayCommissionFragment extends BaseFragment
     private String mPositionStr = "";
 
     @Override
-    public TradePresenter newPresenter() {
+    public TradePresenter createPresenter() {
         return new TradePresenter(getActivity().getApplicationContext());
     }
 

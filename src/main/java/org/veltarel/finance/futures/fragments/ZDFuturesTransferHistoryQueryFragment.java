@@ -99,9 +99,9 @@ public class ZDFuturesTransferHistoryQueryFragment extends BaseFragment implemen
         listView.setCanLoadMore(true);
         btnNetWork.setOnClickListener(this);
 
-        datePickerLayout.setListener(new DatePickerLayout.OnDateChangeListener() {
+        datePickerLayout.setListener(new DatePickerLayout.OnQueryChangeListener() {
             @Override
-            public void onDateChange() {
+            public void onQueryChange() {
                 // A date change returns to the top when the list is showing, then reloads from the
                 // first page.
                 if (listView.getVisibility() != View.GONE) {

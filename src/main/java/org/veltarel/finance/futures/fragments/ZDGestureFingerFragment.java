@@ -23,11 +23,11 @@ import org.veltarel.finance.futures.models.ZDFuturesLoginModelInfo;
 import org.veltarel.finance.openaccount.fragments.GestureFingerCheckInFragment;
 import org.veltarel.finance.spdb.event.FingerEvent;
 import org.veltarel.finance.trade.fragments.FuturesTradeFragment;
-import org.veltarel.finance.trade.views.TradeVisibilityListener;
+import org.veltarel.finance.trade.views.LoadingView2;
 import org.veltarel.finance.util.AccountBindHelper;
 import org.veltarel.finance.util.EmptyActivityLauncher;
 import org.veltarel.finance.util.RequestSigner;
-public class ZDGestureFingerFragment extends GestureFingerCheckInFragment implements FingerCheckView, TradeVisibilityListener {
+public class ZDGestureFingerFragment extends GestureFingerCheckInFragment implements FingerCheckView, LoadingView2 {
     private AlertDialog loadingDialog;
 
     @Override
@@ -206,17 +206,17 @@ public class ZDGestureFingerFragment extends GestureFingerCheckInFragment implem
         if (event.channelType != channelType) {
             return;
         }
-        if (event.action == 305) {
+        if (event.type == 305) {
             onFingerUsePassword();
-        } else if (event.action == 301
-                || event.action == 302) {
+        } else if (event.type == 301
+                || event.type == 302) {
             loginWithSavedAccount();
         }
     }
 
 
     @Override
-    public void onPageShow() {
+    public void showLoading20() {
         // The gesture pattern is reset each time the page is shown.
         gestureLockFragment.reset();
         startFingerprint();
@@ -244,7 +244,7 @@ public class ZDGestureFingerFragment extends GestureFingerCheckInFragment implem
     }
 
     @Override
-    public void onPageHide() {
+    public void hideLoading17() {
         // Fingerprint is stopped whenever the trade page is hidden.
         stopFingerprint();
     }

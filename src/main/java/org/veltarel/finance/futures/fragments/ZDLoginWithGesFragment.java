@@ -20,13 +20,13 @@ import org.veltarel.finance.common.data.UserData;
 import org.veltarel.finance.openaccount.fragments.FingerCheckInFragment;
 import org.veltarel.finance.openaccount.fragments.GestureFingerCheckInFragment;
 import org.veltarel.finance.trade.fragments.FuturesTradeFragment;
-import org.veltarel.finance.trade.views.TradeVisibilityListener;
+import org.veltarel.finance.trade.views.LoadingView2;
 
 /**
  * Shows exactly one of the password, gesture or fingerprint pages in fl_content. The choice comes
  * from the saved password and the lock settings.
  */
-public class ZDLoginWithGesFragment extends BaseFragment implements BaseView, TradeVisibilityListener {
+public class ZDLoginWithGesFragment extends BaseFragment implements BaseView, LoadingView2 {
     private Fragment loginFragment; //密码输入页面
     private Fragment gestureFragment;//手势锁页面
     private Fragment fingerFragment;//指纹页面
@@ -120,20 +120,20 @@ public class ZDLoginWithGesFragment extends BaseFragment implements BaseView, Tr
     }
 
     @Override
-    public void onPageShow() {
+    public void showLoading20() {
 
         // selectFragment runs first, so visibility is passed to the page that is current after the
         // choice. It is passed only if that page is attached.
         selectFragment();
         if (currentFragment.isAdded()) {
-            ((TradeVisibilityListener) currentFragment).onPageShow();
+            ((LoadingView2) currentFragment).showLoading20();
         }
     }
 
 
     @Override
-    public void onPageHide() {
-        ((TradeVisibilityListener) currentFragment).onPageHide();
+    public void hideLoading17() {
+        ((LoadingView2) currentFragment).hideLoading17();
     }
 
 

@@ -437,7 +437,7 @@ public class TradePresenter extends FuturesCommonPresenter<TradeView> {
      */
     public String formatBalance(ZDFuturesTradeHomeMineModule data, double kucunloss) {
         double balance = calculateTotalBalance(data) + kucunloss;
-        return RequestSigner.formatNumber(balance, 2, false);
+        return RequestSigner.format(balance, 2, false);
     }
 
     /**

@@ -727,7 +727,7 @@ public class ZDFuturePostionMsgView extends RelativeLayout implements OnClickLis
             if (w == 0.0f) {
                 depositText.setText("--");
             } else {
-                depositText.setText(NumberFormatter.format(w, 2));
+                depositText.setText(NumberFormatter.format(w, 2, false));
             }
         }
     }

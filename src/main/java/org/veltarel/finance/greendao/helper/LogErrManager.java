@@ -260,7 +260,7 @@ public class LogErrManager {
 
         baseInfo.location = LocationInfo.location;
 
-        baseInfo.uid = NumberUtils.parse(UserData.getInstance(context).getUid());
+        baseInfo.uid = NumberUtils.parseLong(UserData.getInstance(context).getUid());
 
         baseInfo.device = android.os.Build.MODEL;
         baseInfo.version = AppUtils.getVersionName(context);

@@ -65,7 +65,7 @@ public class GXTradeApi {
     }
 
     //获取可划转信息
-    public void queryTransferStatus(Context context, String tradeToken, TradeResponseHandler<TransferGetTDStatusModel> callback){
-        tradeService.getTdStatus(tradeToken).requestNetApiManager(context, TradeServer.defaultHost, TransferGetTDStatusModel.class, callback);
+    public void queryTdStatus(Context context, String accessToken, TradeResponseHandler<TransferGetTDStatusModel> callback){
+        tradeService.getTdStatus(accessToken).requestNetApiManager(context, TradeServer.defaultHost, TransferGetTDStatusModel.class, callback);
     }
 }

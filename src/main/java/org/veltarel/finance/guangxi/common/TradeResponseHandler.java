@@ -15,7 +15,7 @@ import org.veltarel.finance.trade.activities.NoticeActivity;
 /**
  * 响应处理器
  */
-public abstract class TradeResponseHandler<T extends BaseRespModel> implements ResponseCallback {
+public abstract class TradeResponseHandler<T extends BaseRespModel> implements ResponseCallback<T> {
 
     private Context context;
 
@@ -23,12 +23,10 @@ public abstract class TradeResponseHandler<T extends BaseRespModel> implements R
      * Async responses bypass the status dispatch in onStart and go to onSuccess, which does
      * nothing unless overridden.
      */
-    @Override
     public void onAsyncResponse(Object o) {
         onSuccess((T) o);
     }
 
-    @Override
     public void onResponse(Object o) {
         onStart((T) o);
     }

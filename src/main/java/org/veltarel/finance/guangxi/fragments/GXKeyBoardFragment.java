@@ -345,13 +345,13 @@ public class GXKeyBoardFragment extends BaseFragment<Presenter> implements View.
         LogoutWithoutClear logoutClear = new LogoutWithoutClear(activity, UserData.getInstance(activity).getUid());
         // Gesture and fingerprint unlocks that were pending are enabled now that trade login
         // succeeded. The pending flags are cleared so this happens once.
-        if (logoutClear.isGesturePending()) {
-            logoutClear.setGestureEnabled(true);
-            logoutClear.setGesturePending(false);
+        if (logoutClear.isAgainOpenGesture()) {
+            logoutClear.setOpenGesture(true);
+            logoutClear.setAgainOpenGesture(false);
         }
-        if (logoutClear.isFingerprintPending()) {
-            logoutClear.setFingerprintEnabled(true);
-            logoutClear.setFingerprintPending(false);
+        if (logoutClear.isAgainOpenFinger()) {
+            logoutClear.setOpenFinger(true);
+            logoutClear.setAgainOpenFinger(false);
         }
 
         GXTradeData tradeData = GXTradeData.getInstance(activity.getApplicationContext());
@@ -364,7 +364,7 @@ public class GXKeyBoardFragment extends BaseFragment<Presenter> implements View.
         AccountBindHelper.saveChannelToken(activity.getApplicationContext(), accountId, accountType);
         GestureLockSettings gestureSetting = new GestureLockSettings(1);
         gestureSetting.loginSuccess = true;
-        gestureSetting.accountType = accountType;
+        gestureSetting.channelType = accountType;
 
         // Posts the result with the account type to subscribers, then closes the panel.
         EventBus.getDefault().post(gestureSetting);

@@ -118,7 +118,7 @@ public class GXQueryHistoryDelegateFragment extends MvpLceFragment implements
         });
         datePickerLayout.setListener(new DatePickerLayout.OnQueryChangeListener() {
             @Override
-            public void onDateChanged() {
+            public void onQueryChange() {
                 // The list is GONE after a first-page error, so only scroll when it is shown.
                 if (listView.getVisibility() != View.GONE) {
                     listView.setSelection(0);
@@ -175,7 +175,7 @@ public class GXQueryHistoryDelegateFragment extends MvpLceFragment implements
     }
 
     @Override
-    public void showInfo(Object info) {
+    public void showData(Object info) {
         showAbortList((GXTradeHomeAbortModuleInfo) info);
     }
 

@@ -126,7 +126,7 @@ public class GXQueryHistorySuccessFragment extends MvpLceFragment implements Tod
                 // Reset together with page. If only page were reset, the old last date would
                 // remain and the first new row could lose its header.
                 lastBargainDate = "";
-                loadData(true);
+                setEmpty(true);
             }
         });
 
@@ -136,7 +136,7 @@ public class GXQueryHistorySuccessFragment extends MvpLceFragment implements Tod
             public void onLoad() {
                 // showData already advanced page after the last success, so this fetches the next
                 // page.
-                loadData(true);
+                setEmpty(true);
             }
         });
 
@@ -152,7 +152,7 @@ public class GXQueryHistorySuccessFragment extends MvpLceFragment implements Tod
                 // A new date range restarts both paging and header tracking.
                 page = 1;
                 lastBargainDate = "";
-                loadData(true);
+                setEmpty(true);
 
             }
         });
@@ -171,7 +171,7 @@ public class GXQueryHistorySuccessFragment extends MvpLceFragment implements Tod
                     @Override
                     public void run() {
                         page = 1;
-                        loadData(false);
+                        setEmpty(false);
                     }
                 }, 50);
             }
@@ -179,7 +179,7 @@ public class GXQueryHistorySuccessFragment extends MvpLceFragment implements Tod
     }
 
     @Override
-    public void loadData(boolean showLoading) {
+    public void setEmpty(boolean showLoading) {
         // Does nothing until the presenter exists.
         if (presenter != null) {
             // Marks a request in flight. "1" selects the history query for the current page,
@@ -210,7 +210,7 @@ public class GXQueryHistorySuccessFragment extends MvpLceFragment implements Tod
             results.clear();
             listView.onRefreshComplete();
         } else {
-            listView.onLoadMoreComplete();
+            listView.onLoadComplete();
         }
         results.addAll(data.data.LoopResult);
         // No rows on any page so far, so the empty placeholder is shown.
@@ -222,10 +222,10 @@ public class GXQueryHistorySuccessFragment extends MvpLceFragment implements Tod
         // TotalNumber is compared as a page count. With TotalNumber 3, successes on pages 1 and 2
         // move page to 2 and 3; page 3 shows no more data and page stays 3.
         if (page < data.data.TotalNumber) { // 只代表目前可以点击下一页
-            listView.showLoadMore();
+            listView.enableLoadMore();
             page++;
         } else {
-            listView.showNoMoreData();
+            listView.loadMoreEnd();
         }
         adapter.notifyDataSetChanged();
     }
@@ -253,7 +253,7 @@ public class GXQueryHistorySuccessFragment extends MvpLceFragment implements Tod
             listView.onRefreshComplete();
             listView.setVisibility(View.GONE);
         } else {
-            listView.showLoadMoreError();
+            listView.onLoadMoreError();
         }
     }
 
@@ -277,8 +277,8 @@ public class GXQueryHistorySuccessFragment extends MvpLceFragment implements Tod
             adapter.notifyDataSetChanged();
             listView.setCanLoadMore(false);
         } else {
-            listView.onLoadMoreComplete();
-            listView.showNoMoreData();
+            listView.onLoadComplete();
+            listView.loadMoreEnd();
         }
     }
 

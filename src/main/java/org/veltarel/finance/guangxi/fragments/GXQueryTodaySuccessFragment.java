@@ -66,7 +66,7 @@ public class GXQueryTodaySuccessFragment extends MvpLceFragment implements Today
             public void onRefresh() {
                 // showData advances page only after a success, so refresh just restarts at 1.
                 page = 1;
-                loadData(true);
+                setEmpty(true);
             }
         });
 
@@ -74,7 +74,7 @@ public class GXQueryTodaySuccessFragment extends MvpLceFragment implements Today
             @Override
             public void onLoadMore() {
                 // Fetches the page that showData advanced to.
-                loadData(true);
+                setEmpty(true);
             }
         });
 
@@ -129,7 +129,7 @@ public class GXQueryTodaySuccessFragment extends MvpLceFragment implements Today
                     @Override
                     public void run() {
                         page = 1;
-                        loadData(false);
+                        setEmpty(false);
                     }
                 }, 50);
             }
@@ -175,7 +175,7 @@ public class GXQueryTodaySuccessFragment extends MvpLceFragment implements Today
             results.clear();
             listView.onRefreshComplete();
         } else {
-            listView.onLoadMoreComplete();
+            listView.finishLoadMore();
         }
         // Rows are appended as received, with no headers.
         results.addAll(data.data.LoopResult);
@@ -187,16 +187,16 @@ public class GXQueryTodaySuccessFragment extends MvpLceFragment implements Today
         // TotalNumber is a page count. With 2, page 1 moves page to 2, and page 2 shows no more
         // data.
         if (page < data.data.TotalNumber) {// 只代表目前可以点击下一页
-            listView.showLoadMore();
+            listView.resetLoadMore();
             page++;
         } else {
-            listView.showNoMoreData();
+            listView.setLoadMoreEnd();
         }
         adapter.notifyDataSetChanged();
     }
 
     @Override
-    public void loadData(boolean showLoading) {
+    public void setEmpty(boolean showLoading) {
         if (presenter != null) {
             // "0" selects today's query, with empty start and end dates.
             requesting = true;
@@ -235,8 +235,8 @@ public class GXQueryTodaySuccessFragment extends MvpLceFragment implements Today
             listView.onRefreshComplete();
             listView.setCanLoadMore(false);
         } else {
-            listView.onLoadMoreComplete();
-            listView.showNoMoreData();
+            listView.finishLoadMore();
+            listView.setLoadMoreEnd();
         }
     }
 
@@ -337,7 +337,7 @@ public class GXQueryTodaySuccessFragment extends MvpLceFragment implements Today
         }
 
         public void setData(List<GXQueryTodaySuccessModule.LoopResult> results) {
-            this.data = results;
+            this.mDatas = results;
         }
 
     }

@@ -204,7 +204,7 @@ public class GXTradeFragment extends BaseFragment implements QuotesListener, Str
     }
 
     private void updateQuoteColors() {
-        if (SettingData.getInstance(getActivity()).isRedRise()) {
+        if (SettingData.getInstance(getActivity()).isColor()) {
             riseIsRed = true;
             riseColorRes = R.color.quote_red_color;
             fallColorRes = R.color.quote_green_color;
@@ -226,8 +226,8 @@ public class GXTradeFragment extends BaseFragment implements QuotesListener, Str
         }
         quotesSubscriber = QuotesRequestBuilder.create(getActivity().getApplicationContext(), QuotesBean.class);
         // Interval is 5000 ms between quote requests.
-        quotesSubscriber.setRequestInterval(5000);
-        quotesSubscriber.setQuotesListener(this);
+        quotesSubscriber.setInterval(5000);
+        quotesSubscriber.setListener(this);
         handler = new GXTradeHandler(this);
         preferences = Preferences.getInstance(getActivity().getApplicationContext());
 
@@ -323,7 +323,7 @@ public class GXTradeFragment extends BaseFragment implements QuotesListener, Str
             if (mFlRiskReminder.getVisibility() == View.GONE) {
                 mFlRiskReminder.setVisibility(View.VISIBLE);
             }
-            mTvRiskReminder.startMarquee();
+            mTvRiskReminder.startScroll();
         } else {
             mFlRiskReminder.setVisibility(View.GONE);
         }
@@ -359,7 +359,7 @@ public class GXTradeFragment extends BaseFragment implements QuotesListener, Str
                 tradeFragment.showBankChooser();
             }
         } else if (v.getId() == R.id.tv_trade_account_info || v.getId() == R.id.ic_trade_account_info) {
-            if (!GXTradeData.getInstance(getActivity()).isLoggedIn(6)) {
+            if (!GXTradeData.getInstance(getActivity()).isLoginValidForChannel(6)) {
                 requestTradeLogin();
             } else {
                 checkAccountStatus();
@@ -424,12 +424,12 @@ public class GXTradeFragment extends BaseFragment implements QuotesListener, Str
 
         positionFragment = new GXTradePositionFragment();
         spotPositionFragment = new GXTradeSpotPositionFragment();
-        positionFragment.setTradeFragment(this);
+        positionFragment.setParentFragment(this);
         spotPositionFragment.setTradeFragment(this);
         todayCommissionFragment = new GXTradeTodayCommissionFragment();
         todayCommissionTypedFragment = new GXTradeTodayCommissionFragment();
-        todayCommissionFragment.setTradeFragment(this);
-        todayCommissionTypedFragment.setTradeFragment(this);
+        todayCommissionFragment.setParentFragment(this);
+        todayCommissionTypedFragment.setParentFragment(this);
         Bundle bundle = new Bundle();
         bundle.putInt("tradeType", 1);
         todayCommissionTypedFragment.setArguments(bundle);
@@ -658,7 +658,7 @@ public class GXTradeFragment extends BaseFragment implements QuotesListener, Str
         if (getActivity() == null)
             return;
         // A failed load counts toward the retry limit. The third failure stops retrying.
-        if (!event.normalFlag) {
+        if (!event.enabled) {
             loadFailCount++;
             if (loadFailCount < 3) {
                 AppInitializer.loadGuangxiVarieties(getActivity().getApplicationContext(), true);
@@ -728,12 +728,12 @@ public class GXTradeFragment extends BaseFragment implements QuotesListener, Str
         super.onResume();
         // Forwarded only while the parent TDTradeFragment is resumed and showing this class.
         if (isOuterVisible()) {
-            onOuterResume();
+            showLoading20();
         }
     }
 
     @Override
-    public void onOuterResume() {
+    public void showLoading20() {
         if (getActivity() == null || getActivity().isFinishing())
             return;
         Logger.logDebug("lifeCycle::", this.getClass().getSimpleName(), "onOuterResume");
@@ -750,12 +750,12 @@ public class GXTradeFragment extends BaseFragment implements QuotesListener, Str
         // Forwarded only while the parent TDTradeFragment is resumed.
         if (getParentFragment() != null && getParentFragment() instanceof TDTradeFragment
                 && ((TDTradeFragment) getParentFragment()).isFragmentResumed()) {
-            onOuterPause();
+            hideLoading17();
         }
     }
 
     @Override
-    public void onOuterPause() {
+    public void hideLoading17() {
         if (getActivity() == null || getActivity().isFinishing())
             return;
         Logger.logDebug("lifeCycle::", this.getClass().getSimpleName(), "onOuterPause");
@@ -765,7 +765,7 @@ public class GXTradeFragment extends BaseFragment implements QuotesListener, Str
         }
         shouldUnsubscribe = true;
         if (mTvRiskReminder != null) {
-            mTvRiskReminder.stopMarquee();
+            mTvRiskReminder.stopScroll();
         }
     }
 

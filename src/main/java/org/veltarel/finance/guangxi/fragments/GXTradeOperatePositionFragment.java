@@ -286,7 +286,7 @@ public class GXTradeOperatePositionFragment extends BaseFragment implements Call
     private void initPositionViews() {
         primaryPositionView = new TradePositionMsgView(getActivity());
         tradePositionViews.add(primaryPositionView);
-        if (!QuotesUtils.isStorageQuote(quotesId, getContext())) {
+        if (!QuotesUtils.isSpecialType(quotesId, getContext())) {
             segmentButton.setVisibility(View.VISIBLE);
             secondPositionView = new TradePositionMsgView(getActivity());
             thirdPositionView = new TradePositionMsgView(getActivity());
@@ -296,28 +296,28 @@ public class GXTradeOperatePositionFragment extends BaseFragment implements Call
 
         // For storage quotes the available count comes from availableStorageHands instead of
         // avaliableAmount.
-        if (QuotesUtils.isStorageQuote(quotesId, getContext())) {// 如果是仓单，那么可用张数后面直接用可用库存即可
+        if (QuotesUtils.isSpecialType(quotesId, getContext())) {// 如果是仓单，那么可用张数后面直接用可用库存即可
             primaryPositionView.setTradeCount(closePositionModule.availableStorageHands);
         } else {
             primaryPositionView.setTradeCount(closePositionModule.avaliableAmount);
         }
-        primaryPositionView.setHoldVolume(closePositionModule.BuyHoldVolume, closePositionModule.SaleHoldVolume);
+        primaryPositionView.setTradeCountRange(closePositionModule.BuyHoldVolume, closePositionModule.SaleHoldVolume);
         primaryPositionView.setTradeCountKind(tradeCountKind);
 
         if (secondPositionView!=null){
             secondPositionView.setTradeCountKind(tradeCountKind);
-            secondPositionView.setHoldVolume(closePositionModule.BuyHoldVolume, closePositionModule.SaleHoldVolume);
+            secondPositionView.setTradeCountRange(closePositionModule.BuyHoldVolume, closePositionModule.SaleHoldVolume);
             secondPositionView.setEnableBailMoney(closePositionModule.enableBailMoney);
         }
 
         if (thirdPositionView!=null){
             thirdPositionView.setTradeCountKind(tradeCountKind);
-            thirdPositionView.setHoldVolume(closePositionModule.BuyHoldVolume, closePositionModule.SaleHoldVolume);
+            thirdPositionView.setTradeCountRange(closePositionModule.BuyHoldVolume, closePositionModule.SaleHoldVolume);
             thirdPositionView.setEnableBailMoney(closePositionModule.enableBailMoney);
         }
 
         primaryPositionView.setBankType(ChannelType.GXJ, false);
-        int tradeType = QuotesUtils.isStorageQuote(quotesId, getContext()) ? 1 : 2;
+        int tradeType = QuotesUtils.isSpecialType(quotesId, getContext()) ? 1 : 2;
 
         primaryPositionView.setTradeState(0, tradeDirection, tradeType);
 
@@ -390,7 +390,7 @@ public class GXTradeOperatePositionFragment extends BaseFragment implements Call
      */
     private void initGuide() {
         if (Preferences.getInstance(getActivity().getApplicationContext()).isFirstOperatePosition()) {
-            if (!QuotesUtils.isStorageQuote(quotesId, getContext())) {
+            if (!QuotesUtils.isSpecialType(quotesId, getContext())) {
                 rootView.findViewById(R.id.fl_guide).setVisibility(View.VISIBLE);
             }
 
@@ -413,13 +413,13 @@ public class GXTradeOperatePositionFragment extends BaseFragment implements Call
         quotesSubscriber.setInterval(5000);
 
         QuotesCallback quotesCallback = new QuotesCallback(GXTradeOperatePositionFragment.this);
-        quotesSubscriber.setListener(quotesCallback, QuoteSubscriber.QuoteData.QuoteType.QUOTE);
+        quotesSubscriber.listenWithType(quotesCallback, QuoteSubscriber.QuoteData.QuoteType.QUOTE);
 
         bbrSubscriber = QuotesRequestBuilder.create(getActivity().getApplicationContext(), BBRBean.class);
         bbrSubscriber.setInterval(5000);
 
         BbrQuotesCallback bbrCallback = new BbrQuotesCallback(GXTradeOperatePositionFragment.this);
-        bbrSubscriber.setListener(bbrCallback, QuoteSubscriber.QuoteData.QuoteType.BBR);
+        bbrSubscriber.listenWithType(bbrCallback, QuoteSubscriber.QuoteData.QuoteType.BBR);
     }
 
     /**
@@ -447,7 +447,7 @@ public class GXTradeOperatePositionFragment extends BaseFragment implements Call
     public void onDestroy() {
         super.onDestroy();
         if (quotesManager != null) {
-            quotesManager.release();
+            quotesManager.stopMonitoring();
         }
     }
 
@@ -488,7 +488,7 @@ public class GXTradeOperatePositionFragment extends BaseFragment implements Call
         }
 
         chartHelper = new TimeChartController(mCandleStickChart, mPointView);
-        chartHelper.averagePriceLabel = "开仓均价";
+        chartHelper.holdAvgLabel = "开仓均价";
         mCandleStickChart.starViews = mStarViews;
         mStarViews.setmChart(mCandleStickChart);
 
@@ -497,7 +497,7 @@ public class GXTradeOperatePositionFragment extends BaseFragment implements Call
 
         mCandleStickChart.setOnChartGestureListener(new ChartGestureListener() {
             @Override
-            public void onChartGestureEnd() {
+            public void onRefreshTapped() {
 
             }
 
@@ -508,7 +508,7 @@ public class GXTradeOperatePositionFragment extends BaseFragment implements Call
             }
 
             @Override
-            public void onTouchFinished(boolean isDoneOrCancel) {
+            public void onLoadStateChanged(boolean isDoneOrCancel) {
 
             }
 
@@ -525,12 +525,12 @@ public class GXTradeOperatePositionFragment extends BaseFragment implements Call
             }
 
             @Override
-            public void onTouchDown(boolean isDownFirst) {
+            public void onTouchStateChanged(boolean isDownFirst) {
 
             }
 
             @Override
-            public void onTouchCancel(boolean isCancel) {
+            public void onGestureStateChanged(boolean isCancel) {
             }
 
             @Override
@@ -549,7 +549,7 @@ public class GXTradeOperatePositionFragment extends BaseFragment implements Call
             }
 
             @Override
-            public void onValueSelected(CandleEntry candleEntry, DataPoint dataPoint) {
+            public void onCandleHighlighted(CandleEntry candleEntry, DataPoint dataPoint) {
 
             }
         });
@@ -557,7 +557,7 @@ public class GXTradeOperatePositionFragment extends BaseFragment implements Call
         // Visible ratio is the plotted fraction of the width times 10. For example, a 1080 px
         // screen at 3x density gives wholeWidth 1080 - 72 = 1008. The padding is 90 dp = 270 px,
         // so (1008 - 270) / 1008 * 10 ≈ 7.32; with the 86 dp padding (258 px) it is ≈ 7.44.
-        mCandleStickChart.getXAxis().setVisibleRatio((wholeWidth - paddingRight) / wholeWidth * 10f);
+        mCandleStickChart.getXAxis().setAxisScale((wholeWidth - paddingRight) / wholeWidth * 10f);
 
         mCandleStickChart.invalidate();
     }
@@ -571,14 +571,14 @@ public class GXTradeOperatePositionFragment extends BaseFragment implements Call
         pager.setOffscreenPageLimit(2);
         pagerAdapter = new PositionPagerAdapter();
         pager.setAdapter(pagerAdapter);
-        segmentButton.bindViewPager(pager);
+        segmentButton.setViewPager(pager);
 
         ((GXTradePresenter) presenter).requestQuotesDetail(quotesId, GXTradeOperatePositionFragment.this);
     }
 
     private void updateHeader() {
         tvIncomeTitle.setText("浮动盈亏");
-        if (QuotesUtils.isStorageQuote(quotesId, getContext())) {
+        if (QuotesUtils.isSpecialType(quotesId, getContext())) {
             tvType.setVisibility(View.INVISIBLE);
             tvIncome.setVisibility(View.INVISIBLE);
             tvIncomeTitle.setVisibility(View.INVISIBLE);
@@ -634,23 +634,23 @@ public class GXTradeOperatePositionFragment extends BaseFragment implements Call
         }
 
         if (isBuyDirection(closePositionModule.direct)) {
-            axisValue.isBuy = true;
+            axisValue.selected = true;
 
-            axisValue.buyValue = NumberFormatter.parseDouble(closePositionModule.averagePrice);
-            axisValue.buyLabel = tvAveragePrice.getText().toString();
+            axisValue.minValue = NumberFormatter.parseDouble(closePositionModule.averagePrice);
+            axisValue.text = tvAveragePrice.getText().toString();
         } else {
-            axisValue.isBuy = false;
+            axisValue.selected = false;
 
-            axisValue.sellValue = NumberFormatter.parseDouble(closePositionModule.averagePrice);
-            axisValue.sellLabel = tvAveragePrice.getText().toString();
+            axisValue.maxValue = NumberFormatter.parseDouble(closePositionModule.averagePrice);
+            axisValue.subText = tvAveragePrice.getText().toString();
         }
 
         axises.add(axisValue);
 
         CandleStickRenderer renderer = (CandleStickRenderer) mCandleStickChart.getRenderer();
 
-        if (renderer.getDataRenderer() instanceof MaCandleRenderer) {
-            ((MaCandleRenderer) renderer.getDataRenderer()).setPositions(axises);
+        if (renderer.getAuxRenderer() instanceof MaCandleRenderer) {
+            ((MaCandleRenderer) renderer.getAuxRenderer()).setPositions(axises);
 
             mCandleStickChart.invalidate();
         }
@@ -1023,7 +1023,7 @@ public class GXTradeOperatePositionFragment extends BaseFragment implements Call
                 mHolder.mLlNetFailed.setVisibility(View.GONE);
                 mHolder.mTradePriceLayout.setVisibility(View.VISIBLE);
 
-                if (!QuotesUtils.isStorageQuote(mHolder.quotesId, mHolder.getContext())) {
+                if (!QuotesUtils.isSpecialType(mHolder.quotesId, mHolder.getContext())) {
                     mHolder.refreshAveragePriceLine();
                 }
             } else if (msg.what == QUOTES_TRADE_TIME_CHART_EMPTY) {

@@ -414,7 +414,7 @@ public class GXTradePositionFragment extends BaseFragment implements View.OnClic
             lastClickTime = cur;
 
             // When a re-login is needed, the re-login flow starts instead of the operate screen.
-            if (GXTradeData.getInstance(getContext().getApplicationContext()).needRelogin()) {
+            if (GXTradeData.getInstance(getContext().getApplicationContext()).isSafeVerifyExpired()) {
                 EventBus.getDefault().post(new FlagPosition(true, 6));
                 showRiskTip(view);
                 return;
@@ -530,7 +530,7 @@ public class GXTradePositionFragment extends BaseFragment implements View.OnClic
                         return;
                     }
 
-                    if (GXTradeData.getInstance(getContext().getApplicationContext()).needRelogin()) {
+                    if (GXTradeData.getInstance(getContext().getApplicationContext()).isSafeVerifyExpired()) {
                         EventBus.getDefault().post(new FlagPosition(true, 6));
                         showRiskTip(closeAllButton);
                         return;

@@ -14,7 +14,7 @@ public interface AbortView extends BaseView {
 
     void setRefreshing(boolean isRefreshing);
 
-    void showLoadingView();
+    void showLoading7();
 
     void showLoading();
 

@@ -8,10 +8,10 @@ import org.veltarel.finance.guangxi.models.GXQueryTodaySuccessModuleInfo;
  * 今日成交
  */
 
-public interface TodaySuccessView extends ListView2<GXQueryTodaySuccessModuleInfo> {
+public interface TodaySuccessView extends ListView2 {
     /**
      * Adds loading toggles to the ListView2 contract for today's trades.
      */
-    void showLoading();
-    void hideLoading();
+    void showLoading8();
+    void hideLoading8();
 }

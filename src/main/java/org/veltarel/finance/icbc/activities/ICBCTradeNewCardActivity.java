@@ -59,7 +59,7 @@ import org.veltarel.finance.icbc.common.ICBCTradeData;
 import org.veltarel.finance.icbc.fragments.ICBCZiJinAndKnotFragment;
 import org.veltarel.finance.spdb.common.ChannelType;
 import org.veltarel.finance.spdb.event.GestureLockSettings;
-import org.veltarel.finance.spdb.event.TradeStatusEvent;
+import org.veltarel.finance.spdb.event.StatusEvent;
 import org.veltarel.finance.spdb.models.PFTradeUserModel;
 import org.veltarel.finance.spdb.models.PFTradeUserModelInfo;
 import org.veltarel.finance.network.VolleyRequestManager;
@@ -280,7 +280,7 @@ public class ICBCTradeNewCardActivity extends AbstractActivity {
             }
 
             @Override
-            public void onHighlightCleared() {
+            public void onRefreshTapped() {
 
             }
 
@@ -295,7 +295,7 @@ public class ICBCTradeNewCardActivity extends AbstractActivity {
             }
 
             @Override
-            public void onEntrySelected(CandleEntry e, DataPoint d) {
+            public void onCandleHighlighted(CandleEntry e, DataPoint d) {
                 if (userHeadView.getVisibility() == View.INVISIBLE) {
                     userHeadView.setVisibility(View.VISIBLE);
                 }
@@ -303,17 +303,17 @@ public class ICBCTradeNewCardActivity extends AbstractActivity {
             }
 
             @Override
-            public void onScaleChanged(boolean scaled) {
+            public void onLoadStateChanged(boolean scaled) {
 
             }
 
             @Override
-            public void onDragChanged(boolean scaled) {
+            public void onTouchStateChanged(boolean scaled) {
 
             }
 
             @Override
-            public void onHighlightChanged(boolean scaled) {
+            public void onGestureStateChanged(boolean scaled) {
 
             }
         });
@@ -565,7 +565,7 @@ public class ICBCTradeNewCardActivity extends AbstractActivity {
                 // This status sends no handler message. The stored token is invalidated, and no
                 // loading, error or no-data view is changed here.
                 ICBCTradeData tradeData = ICBCTradeData.getInstance(getApplicationContext());
-                tradeData.invalidateToken(tradeData.getTradeToken());
+                tradeData.clearTradeToken();
             } else {
                 msg.what = KDATA_ERROR;
                 msg.arg2 = days;
@@ -895,11 +895,11 @@ public class ICBCTradeNewCardActivity extends AbstractActivity {
         }
         setStatusBarColor(getResources().getColor(R.color.public_trans));
 
-        String tradeToken = AccountBindHelper.getTradeToken(getApplicationContext());
-        int status = AccountBindHelper.getTradeStatus(getApplicationContext());
+        String tradeToken = AccountBindHelper.getSavedChannelToken(getApplicationContext());
+        int status = AccountBindHelper.getAccountStage(getApplicationContext());
         // When the trade login is no longer valid, the card closes itself. If the entrance is
         // still running, no exit is started here.
-        if (!AccountBindHelper.isTradeLoginValid(tradeToken, ICBCTradeData.getInstance(getApplicationContext()),
+        if (!AccountBindHelper.isTradeReady(tradeToken, ICBCTradeData.getInstance(getApplicationContext()),
                         this, status)) {
             if (!animating) {
                 sv_root.startAnimation(animUp);
@@ -966,7 +966,7 @@ public class ICBCTradeNewCardActivity extends AbstractActivity {
         return true;
     }
 
-    public void onEvent(TradeStatusEvent tradeEvent) {
+    public void onEvent(StatusEvent tradeEvent) {
         if (cb_pop != null) {
             cb_pop.setState(tradeEvent.status);
         }

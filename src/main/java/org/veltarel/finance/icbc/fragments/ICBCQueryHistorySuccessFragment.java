@@ -301,7 +301,7 @@ public class ICBCQueryHistorySuccessFragment extends MvpLceFragment<HistoryOrder
     @Override
     public void hideLoading9() {
         loadingLayout.setVisibility(View.GONE);
-        datePickerLayout.finishQuery();
+        datePickerLayout.dismissLoading();
     }
 
     @Override

@@ -453,7 +453,7 @@ public class ICBCTradeFollowPositionFragment extends BaseFragment
         mCandleStickChart.setOnChartGestureListener(new ChartGestureListener() {
 
             @Override
-            public void onDragStateChanged(boolean b) {
+            public void onLoadStateChanged(boolean b) {
 
             }
 
@@ -475,21 +475,21 @@ public class ICBCTradeFollowPositionFragment extends BaseFragment
             }
 
             @Override
-            public void onChartFling(MotionEvent me, float accelerationX, float accelerationY) {
+            public void onChartScale(MotionEvent me, float accelerationX, float accelerationY) {
 
             }
 
             @Override
-            public void onChartGestureEnd() {
+            public void onRefreshTapped() {
             }
 
             @Override
-            public void onScaleStateChanged(boolean b) {
+            public void onTouchStateChanged(boolean b) {
 
             }
 
             @Override
-            public void onChartScroll(MotionEvent me, MotionEvent motionEvent, float distanceX, float distanceY) {
+            public void onChartFling(MotionEvent me, MotionEvent motionEvent, float distanceX, float distanceY) {
 
             }
 
@@ -499,12 +499,12 @@ public class ICBCTradeFollowPositionFragment extends BaseFragment
             }
 
             @Override
-            public void onHighlightStateChanged(boolean b) {
+            public void onGestureStateChanged(boolean b) {
 
             }
 
             @Override
-            public void onValueSelected(CandleEntry e, DataPoint p) {
+            public void onCandleHighlighted(CandleEntry e, DataPoint p) {
             }
 
         });

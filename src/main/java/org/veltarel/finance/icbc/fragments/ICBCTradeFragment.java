@@ -77,7 +77,7 @@ import org.veltarel.finance.spdb.models.TDStatusModel;
 import org.veltarel.finance.spdb.models.TransferGetTDStatusModel;
 import org.veltarel.finance.trade.fragments.TDTradeFragment;
 import org.veltarel.finance.trade.modules.QuotesModelInfo;
-import org.veltarel.finance.trade.views.OuterLifecycleView;
+import org.veltarel.finance.trade.views.LoadingView2;
 import org.veltarel.finance.trade.widget.TradePositionRateView;
 import org.veltarel.finance.util.AccountBindHelper;
 import org.veltarel.finance.util.EmptyActivityLauncher;
@@ -90,7 +90,7 @@ import org.veltarel.redpoint.RedPointListener;
 /**
  * 交易界面 工银交易
  */
-public class ICBCTradeFragment extends BaseFragment implements QuotesListener, FundsPositionView, OuterLifecycleView {
+public class ICBCTradeFragment extends BaseFragment implements QuotesListener, FundsPositionView, LoadingView2 {
     @BindView(R.id.cl_parent)
     ConstraintLayout clParent;
     // 资金部分
@@ -162,16 +162,16 @@ public class ICBCTradeFragment extends BaseFragment implements QuotesListener, F
     }
 
     @Override
-    protected BaseView getMvpView() {
+    protected BaseView getViewCallback() {
         return this;
     }
 
     @Override
-    protected void init() {
+    protected void initViews() {
         Logger.logDebug("ICBCTrade:", "init");
         loadQuoteColorSetting();
         initData();
-        initViews();
+        setupViews();
         initListeners();
     }
 
@@ -210,7 +210,7 @@ public class ICBCTradeFragment extends BaseFragment implements QuotesListener, F
         loadGoodsMap();
     }
 
-    private void initViews() {
+    private void setupViews() {
         initTabs();
         applyHeadGradient(0);
         if (getActivity()instanceof MainActivity) {
@@ -359,7 +359,7 @@ public class ICBCTradeFragment extends BaseFragment implements QuotesListener, F
         } else if (v.getId() == R.id.tv_trade_account_info || v.getId() == R.id.ic_trade_account_info) { // 交易账户
             // Channel 2 is the one this fragment trades. If bound, its status is queried;
             // otherwise the open-account flow starts.
-            if (ICBCTradeData.getInstance(getActivity()).isChannelBound(2)) {
+            if (ICBCTradeData.getInstance(getActivity()).isLoginValidForChannel(2)) {
                 loadAccountStatus();
             } else {
                 openTradeAccount();
@@ -637,12 +637,12 @@ public class ICBCTradeFragment extends BaseFragment implements QuotesListener, F
         // Outside a resumed TDTradeFragment whose current page is this class, onResume does
         // nothing beyond super.
         if (shouldResumeOuter()) {
-            onOuterResume();
+            showLoading20();
         }
     }
 
     @Override
-    public void onOuterResume() {
+    public void showLoading20() {
         if (getActivity() == null || getActivity().isFinishing()) {
             return;
         }
@@ -650,7 +650,7 @@ public class ICBCTradeFragment extends BaseFragment implements QuotesListener, F
         triggerHeadCardClick();
         updateRiskReminder();
         refreshFunds(false);
-        ((ICBCTradePresenter) presenter).queryNeedUploadId(ICBCTradeData.getInstance(getActivity().getApplicationContext()).getCachedDetail().goldenNum
+        ((ICBCTradePresenter) presenter).queryNeedUploadId(ICBCTradeData.getInstance(getActivity().getApplicationContext()).getTdStatus().goldenNum
         );
     }
 
@@ -668,12 +668,12 @@ public class ICBCTradeFragment extends BaseFragment implements QuotesListener, F
         super.onPause();
         // The outer pause runs only while the parent TDTradeFragment is still resumed.
         if (getParentFragment() != null && getParentFragment() instanceof TDTradeFragment && ((TDTradeFragment) getParentFragment()).isFragmentResumed()) {
-            onOuterPause();
+            hideLoading17();
         }
     }
 
     @Override
-    public void onOuterPause() {
+    public void hideLoading17() {
         if (getActivity() == null || getActivity().isFinishing()) {
             return;
         }

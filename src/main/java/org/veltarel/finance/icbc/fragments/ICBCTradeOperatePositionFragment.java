@@ -220,7 +220,7 @@ public class ICBCTradeOperatePositionFragment extends BaseFragment implements Ca
 
         // Storage quotes get only the primary page and their tabs are never made visible here.
         // Other quotes get three pages, with trade states 0, 1 and 2.
-        if(!QuotesUtils.isStorageQuote(quotesId, getContext())){
+        if(!QuotesUtils.isSpecialType(quotesId, getContext())){
             segmentButton.setVisibility(View.VISIBLE);
             secondaryPositionView = new TradePositionMsgView(getActivity());
             tertiaryPositionView = new TradePositionMsgView(getActivity());
@@ -228,7 +228,7 @@ public class ICBCTradeOperatePositionFragment extends BaseFragment implements Ca
             positionViews.add(tertiaryPositionView);
         }
 
-        if (QuotesUtils.isStorageQuote(quotesId, getContext())) {
+        if (QuotesUtils.isSpecialType(quotesId, getContext())) {
             // Storage quotes count available storage hands, while other quotes count the available
             // amount.
             primaryPositionView.setTradeCount(closePositionModule.availableStorageHands);
@@ -251,7 +251,7 @@ public class ICBCTradeOperatePositionFragment extends BaseFragment implements Ca
 
         primaryPositionView.setBankType(ChannelType.ICBC, false);
         // operateType is 1 for storage quotes and 2 otherwise. It is shared by all pages.
-        int operateType = QuotesUtils.isStorageQuote(quotesId, getContext()) ? 1 : 2;
+        int operateType = QuotesUtils.isSpecialType(quotesId, getContext()) ? 1 : 2;
         primaryPositionView.setTradeState(0, tradeDirection, operateType);
         primaryPositionView.setTradeCallback(false, this);
 
@@ -307,7 +307,7 @@ public class ICBCTradeOperatePositionFragment extends BaseFragment implements Ca
         if (Preferences.getInstance(getActivity().getApplicationContext()).isFirstOperatePosition()) {
             // The guide overlay is shown only on the first visit and only for non-storage quotes.
             // Tapping it stores the flag so it never shows again.
-            if(!QuotesUtils.isStorageQuote(quotesId, getContext()))
+            if(!QuotesUtils.isSpecialType(quotesId, getContext()))
                 rootView.findViewById(R.id.fl_guide).setVisibility(View.VISIBLE);
 
             rootView.findViewById(R.id.fl_guide).setOnClickListener(new View.OnClickListener() {
@@ -418,12 +418,12 @@ public class ICBCTradeOperatePositionFragment extends BaseFragment implements Ca
 
 
             @Override
-            public void onHighlightChanged(boolean arg0) {
+            public void onLoadStateChanged(boolean arg0) {
 
             }
 
             @Override
-            public void onChartGestureEnd() {
+            public void onRefreshTapped() {
 
             }
 
@@ -438,12 +438,12 @@ public class ICBCTradeOperatePositionFragment extends BaseFragment implements Ca
             }
 
             @Override
-            public void onScaleChanged(boolean arg0) {
+            public void onTouchStateChanged(boolean arg0) {
 
             }
 
             @Override
-            public void onDistanceChanged(boolean isDistance) {
+            public void onGestureStateChanged(boolean isDistance) {
 
             }
 
@@ -463,7 +463,7 @@ public class ICBCTradeOperatePositionFragment extends BaseFragment implements Ca
             }
 
             @Override
-            public void onValueSelected(CandleEntry me, DataPoint p1) {
+            public void onCandleHighlighted(CandleEntry me, DataPoint p1) {
 
             }
 
@@ -491,7 +491,7 @@ public class ICBCTradeOperatePositionFragment extends BaseFragment implements Ca
     private void updateHeader() {
         tvIncomeTitle.setText("浮动盈亏");
 
-        if(QuotesUtils.isStorageQuote(quotesId, getContext())){
+        if(QuotesUtils.isSpecialType(quotesId, getContext())){
             tvType.setVisibility(View.INVISIBLE);
             tvIncome.setVisibility(View.INVISIBLE);
             tvIncomeTitle.setVisibility(View.INVISIBLE);
@@ -1012,7 +1012,7 @@ public class ICBCTradeOperatePositionFragment extends BaseFragment implements Ca
                 fragment.mTradePriceLayout.setVisibility(View.VISIBLE);
 
                 // Storage quotes never get an average-price line.
-                if(!QuotesUtils.isStorageQuote(fragment.quotesId, fragment.getContext()))
+                if(!QuotesUtils.isSpecialType(fragment.quotesId, fragment.getContext()))
                     fragment.updateAveragePriceLine();
 
             } else if (msg.what == TIME_CHART_NO_OK) {

@@ -69,7 +69,7 @@ import org.veltarel.finance.event.EmptyModelJ;
 import org.veltarel.finance.icbc.activities.ICBCTradeOperatePositionActivity;
 import org.veltarel.finance.icbc.common.ICBCTradeData;
 import org.veltarel.finance.icbc.presenter.ICBCTradePresenter;
-import org.veltarel.finance.openaccount.event.VerifySuccessEvent;
+import org.veltarel.finance.openaccount.result.OpenAccountConstants;
 import org.veltarel.finance.risk.RiskManager;
 import org.veltarel.finance.spdb.callback.LimitSettingView;
 import org.veltarel.finance.spdb.callback.StatusView;
@@ -1123,7 +1123,7 @@ public class ICBCTradePositionFragment extends BaseFragment implements View.OnCl
                 @Override
                 public void onClick(View v) {
                     // When the safety verification has expired, the click is stored and
-                    // verification starts. VerifySuccessEvent then replays this same click.
+                    // verification starts. OpenAccountConstants then replays this same click.
                     if (ICBCTradeData.getInstance(getContext().getApplicationContext()).isSafeVerifyExpired()) {
                         requestVerification(llStopProfit);
                         return;
@@ -1238,7 +1238,7 @@ public class ICBCTradePositionFragment extends BaseFragment implements View.OnCl
 
                                         setEditEnabled(floatValueEdit, true);
 
-                                        PFTradeData.getInstance(getActivity()).setFloatChecked(true);
+                                        PFTradeData.getInstance(getActivity()).saveLimitFloatRemind(true);
                                         // With float on, the volume field's IME moves on to the
                                         // float points field.
                                         PositionViewHolder.this.volumeRangeView.getEditText().setImeOptions(EditorInfo.IME_ACTION_NEXT);
@@ -1733,7 +1733,7 @@ public class ICBCTradePositionFragment extends BaseFragment implements View.OnCl
      * The stored click is replayed only while the fragment is visible. pendingClickView is not
      * cleared here.
      */
-    public void onEvent(VerifySuccessEvent event) {
+    public void onEvent(OpenAccountConstants event) {
         if (event == null || pendingClickView == null || !isVisible()) {
             return;
         }

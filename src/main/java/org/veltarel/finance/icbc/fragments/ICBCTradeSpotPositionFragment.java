@@ -45,7 +45,7 @@ import org.veltarel.finance.icbc.presenter.ICBCTradePresenter;
 import org.veltarel.finance.icbc.view.StorageQueryView;
 import org.veltarel.finance.icbc.common.ICBCTradeData;
 import org.veltarel.finance.icbc.models.ICBCQueryStorageModule;
-import org.veltarel.finance.openaccount.events.OpenAccountConstants;
+import org.veltarel.finance.openaccount.result.OpenAccountConstants;
 import org.veltarel.finance.spdb.items.HistoryQueryItem;
 import org.veltarel.finance.spdb.items.NetworkErrorItem;
 import org.veltarel.finance.spdb.models.PFTradeClosePositionModule;

@@ -37,7 +37,7 @@ import org.veltarel.finance.active.markets.quotes.QuotesTradeActivity;
 import org.veltarel.finance.icbc.common.ICBCTradeData;
 import org.veltarel.finance.icbc.presenter.ICBCTradePresenter;
 import org.veltarel.finance.icbc.widget.ICBCTradeTodayCommissionFooter;
-import org.veltarel.finance.openaccount.event.OpenAccountConstants;
+import org.veltarel.finance.openaccount.result.OpenAccountConstants;
 import org.veltarel.finance.spdb.callback.AbortView;
 import org.veltarel.finance.spdb.callback.RetryView;
 import org.veltarel.finance.spdb.items.HistoryQueryItem;

@@ -26,7 +26,7 @@ import org.veltarel.finance.R;
 import org.veltarel.finance.common.EmptyActivity;
 import org.veltarel.finance.icbc.event.IcbcAccountBean;
 import org.veltarel.finance.icbc.models.ICBCTransferBankToMarketInfo;
-import org.veltarel.finance.icbc.presenter.BankToMarketPresenter;
+import org.veltarel.finance.icbc.presenter.BankToMarketTransferPresenter;
 import org.veltarel.finance.icbc.view.BankToMarketView;
 import org.veltarel.finance.util.EmptyActivityLauncher;
 
@@ -80,8 +80,8 @@ public class ICBCTransferTwoBankToMarketFragment extends BaseFragment implements
         return createBankToMarketPresenter();
     }
 
-    public BankToMarketPresenter createBankToMarketPresenter() {
-        return new BankToMarketPresenter(getActivity().getApplicationContext());
+    public BankToMarketTransferPresenter createBankToMarketPresenter() {
+        return new BankToMarketTransferPresenter(getActivity().getApplicationContext());
     }
 
     public void showRechargeDialog() {
@@ -243,7 +243,7 @@ public class ICBCTransferTwoBankToMarketFragment extends BaseFragment implements
                     showRechargeDialog();
                     return;
                 }
-                ((BankToMarketPresenter)presenter).submitBankToMarketTransfer("0", inputMoney + "");
+                ((BankToMarketTransferPresenter)presenter).submitBankToMarketTransfer("0", inputMoney + "");
                 break;
             default:
                 break;

@@ -25,7 +25,7 @@ import org.ellalix.widget.DialogHelper;
 import org.veltarel.finance.R;
 import org.veltarel.finance.icbc.event.IcbcAccountBean;
 import org.veltarel.finance.icbc.models.ICBCTransferMarketToBankInfo;
-import org.veltarel.finance.icbc.presenter.MarketToBankPresenter;
+import org.veltarel.finance.icbc.presenter.MarketToBankTransferPresenter;
 import org.veltarel.finance.icbc.view.MarketToBankView;
 import org.veltarel.finance.util.RequestSigner;
 import cn.feng.skin.manager.loader.SkinManager;
@@ -79,8 +79,8 @@ public class ICBCTransferTwoMarketToBankFragment extends BaseFragment implements
         return buildPresenter();
     }
 
-    public MarketToBankPresenter buildPresenter() {
-        return new MarketToBankPresenter(getActivity().getApplicationContext());
+    public MarketToBankTransferPresenter buildPresenter() {
+        return new MarketToBankTransferPresenter(getActivity().getApplicationContext());
     }
 
 
@@ -177,7 +177,7 @@ public class ICBCTransferTwoMarketToBankFragment extends BaseFragment implements
                     AppUtils.showShortToast(getActivity(), "您想要出金的金额大于您的可出金金额");
                     return;
                 }
-                ((MarketToBankPresenter) presenter).submitMarketToBankTransfer("1", current + "");
+                ((MarketToBankTransferPresenter) presenter).submitMarketToBankTransfer("1", current + "");
                 break;
         }
     }

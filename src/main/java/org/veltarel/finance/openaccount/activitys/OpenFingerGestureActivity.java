@@ -131,7 +131,7 @@ public class OpenFingerGestureActivity extends AbstractActivity implements Finge
 
             }
         });
-        dialog.showDialog(getSupportFragmentManager(), FingerDialog.class.getSimpleName());
+        dialog.show(getSupportFragmentManager(), FingerDialog.class.getSimpleName());
     }
 
     public void onEvent(FingerEvent event) {

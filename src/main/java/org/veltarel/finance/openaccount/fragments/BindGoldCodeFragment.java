@@ -205,7 +205,7 @@ public class BindGoldCodeFragment extends BaseFragment implements OpenAccountVie
      * 按开关状态过滤银行列表
      */
     private List<BankListModel> filterBankList(List<BankListModel> arrayList) {
-        List<String> banks=AccountBindHelper.getBindBankList(getContext().getApplicationContext());
+        List<String> banks=AccountBindHelper.getChannelCodes(getContext().getApplicationContext());
         if(banks==null||banks.size()==0){//没有拿到列表，就不过滤了
           return arrayList;
         }else{
@@ -463,7 +463,7 @@ public class BindGoldCodeFragment extends BaseFragment implements OpenAccountVie
      */
     private void loadData() {
         showLoadingDialog();
-        AccountBindHelper.requestBankList(getActivity().getApplicationContext(), "1" , new AccountBindHelper.BankListCallback() {
+        AccountBindHelper.fetchBankListByConfig(getActivity().getApplicationContext(), "1" , new AccountBindHelper.BankListCallback() {
 
             @Override
             public void onBankListLoaded(BankListModule module) {
@@ -605,7 +605,7 @@ public class BindGoldCodeFragment extends BaseFragment implements OpenAccountVie
     }
 
     @Override
-    public void showGoldNumResult(boolean netError) {
+    public void showGoldenNumResult(boolean netError) {
         dismissLoadingDialog();
         String phoneNom = UserData.getInstance(getActivity().getApplicationContext()).getAccountByH5Info();
         if (!netError ) {
@@ -625,7 +625,7 @@ public class BindGoldCodeFragment extends BaseFragment implements OpenAccountVie
         String goldNumber=accountEdit.getText().toString().trim();
         // Account info is looked up by "sge_" plus the trimmed gold number. For example,
         // 0123456789 becomes "sge_0123456789".
-        String phone=PFTradeData.getInstance(getActivity().getApplicationContext()).getAccountInfo( "sge_"+goldNumber).phoneNum;
+        String phone=PFTradeData.getInstance(getActivity().getApplicationContext()).getTdStatusByKey( "sge_"+goldNumber).phoneNum;
         settingIntent.putExtra("phoneCode",phone);
         settingIntent.putExtra("isFogetPwd", false);
         settingIntent.putExtra("goldNum", accountEdit.getText().toString().trim());
@@ -675,7 +675,7 @@ public class BindGoldCodeFragment extends BaseFragment implements OpenAccountVie
 
     //请求---failed
     @Override
-    public void onRequestError(VolleyError volleyError) {
+    public void showRequestError(VolleyError volleyError) {
         dismissLoadingDialog();
     }
     /************ 生命周期 ************/
@@ -718,7 +718,7 @@ public class BindGoldCodeFragment extends BaseFragment implements OpenAccountVie
                 public void run() {
                     if (getActivity() != null && !getActivity().isFinishing()) {
                         // 跳转webview或者app
-                        AccountBindHelper.openUrlIfInstalled(getActivity(), labelResult.url, new AccountBindHelper.ActionCallback() {
+                        AccountBindHelper.openUrlIfInstalled(getActivity(), labelResult.label, new AccountBindHelper.ActionCallback() {
                             @Override
                             public void onDone() {
                                 showLoadingDialog();

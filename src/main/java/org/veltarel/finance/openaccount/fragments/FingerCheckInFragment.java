@@ -33,7 +33,7 @@ import org.veltarel.finance.common.data.UserData;
 import org.veltarel.finance.guangxi.common.GXTradeData;
 import org.veltarel.finance.icbc.common.ICBCTradeData;
 import org.veltarel.finance.model.StateHolder;
-import org.veltarel.finance.openaccount.event.ChannelSelection;
+import org.veltarel.finance.openaccount.result.ChannelSelection;
 import org.veltarel.finance.spdb.activities.TransferCheckInActivity;
 import org.veltarel.finance.spdb.common.CommonTradeData;
 import org.veltarel.finance.spdb.common.PFTradeData;
@@ -428,7 +428,7 @@ public class FingerCheckInFragment extends BaseFragment implements BaseView, Fin
             public void onCancel() {
                 onFingerCancel();
             }
-        }).showDialog(getActivity().getSupportFragmentManager(), FingerDialog.class.getSimpleName());
+        }).show(getActivity().getSupportFragmentManager(), FingerDialog.class.getSimpleName());
     }
 
 

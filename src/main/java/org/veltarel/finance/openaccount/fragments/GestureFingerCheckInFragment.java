@@ -35,7 +35,7 @@ import org.veltarel.finance.common.data.UserData;
 import org.veltarel.finance.guangxi.common.GXTradeData;
 import org.veltarel.finance.icbc.common.ICBCTradeData;
 import org.veltarel.finance.model.StateHolder;
-import org.veltarel.finance.openaccount.event.ChannelSelection;
+import org.veltarel.finance.openaccount.result.ChannelSelection;
 import org.veltarel.finance.spdb.activities.TransferCheckInActivity;
 import org.veltarel.finance.spdb.common.CommonTradeData;
 import org.veltarel.finance.spdb.common.PFTradeData;
@@ -43,7 +43,7 @@ import org.veltarel.finance.spdb.event.FingerEvent;
 import org.veltarel.finance.spdb.fragments.ConfirmGestureLockFragment;
 import org.veltarel.finance.spdb.models.TDLoginResultModel;
 import org.veltarel.finance.trade.fragments.TDTransferLoginModeFragment;
-import org.veltarel.finance.trade.views.PageVisibilityView;
+import org.veltarel.finance.trade.views.LoadingView2;
 import org.veltarel.finance.util.AccountBindHelper;
 import org.veltarel.finance.util.EmptyActivityLauncher;
 import org.veltarel.finance.util.channel.OpenAccountFlow;
@@ -53,7 +53,7 @@ import org.veltarel.finance.widget.TradeChannelImageView;
  * 手势 和 指纹 登录页面
  */
 
-public class GestureFingerCheckInFragment extends BaseFragment implements BaseView, FingerAuthenticator.FingerAuthListener, PageVisibilityView {
+public class GestureFingerCheckInFragment extends BaseFragment implements BaseView, FingerAuthenticator.FingerAuthListener, LoadingView2 {
     protected ConfirmGestureLockFragment gestureLockFragment;// 手势面板
     @BindView(R.id.ll_root)
     LinearLayout llParent;
@@ -217,7 +217,7 @@ public class GestureFingerCheckInFragment extends BaseFragment implements BaseVi
                 if (channelType == 3 || channelType == 4) {
                     org.veltarel.finance.openaccount.fragments.FutureChooseBankDialogFragment.showWithCheck(getActivity().getSupportFragmentManager());
                 } else {
-                    org.veltarel.finance.openaccount.fragments.ChooseBankDialogFragment.showWithGoldNo(getActivity().getSupportFragmentManager(), goldNo);
+                    org.veltarel.finance.openaccount.fragments.ChooseBankDialogFragment.showChooser(getActivity().getSupportFragmentManager(), goldNo);
                 }
                 break;
             case R.id.tv_use_password:
@@ -444,7 +444,7 @@ public class GestureFingerCheckInFragment extends BaseFragment implements BaseVi
             public void onDialogDismissed() {
 
             }
-        }).showDialog(getActivity().getSupportFragmentManager(), FingerDialog.class.getSimpleName());
+        }).show(getActivity().getSupportFragmentManager(), FingerDialog.class.getSimpleName());
     }
 
     /**
@@ -474,9 +474,9 @@ public class GestureFingerCheckInFragment extends BaseFragment implements BaseVi
             return;
         }
 
-        if (event.code == 302) {
+        if (event.type == 302) {
             onFingerSuccess();
-        } else if (event.code == 305) {
+        } else if (event.type == 305) {
             onFingerUsePassword();
         }
     }
@@ -484,12 +484,12 @@ public class GestureFingerCheckInFragment extends BaseFragment implements BaseVi
     //------end--------------指纹处理模块---------------------------------------------------------------------------------------
 
     @Override
-    public void onPageVisible() {
+    public void showLoading20() {
         isPaused = false;
     }
 
     @Override
-    public void onPageInvisible() {
+    public void hideLoading17() {
         // Hiding the page stops authentication. Showing it again does not restart authentication.
         isPaused = true;
         stopFingerprint();

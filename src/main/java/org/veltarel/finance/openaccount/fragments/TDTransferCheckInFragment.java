@@ -309,7 +309,7 @@ public class TDTransferCheckInFragment extends BaseFragment implements Throwable
     }
 
     private void showChooseBankDialog() {
-        ChooseBankDialogFragment.show(this.getActivity().getSupportFragmentManager(), goldNum);
+        ChooseBankDialogFragment.showChooser(this.getActivity().getSupportFragmentManager(), goldNum);
     }
 
     private void onBankClick() {
@@ -333,7 +333,7 @@ public class TDTransferCheckInFragment extends BaseFragment implements Throwable
         {
             if(TextUtils.isEmpty(goldNum))
             {
-                goldNum = PFTradeData.getInstance(getContext().getApplicationContext()).getUserData().goldenNum.trim();
+                goldNum = PFTradeData.getInstance(getContext().getApplicationContext()).getTdStatus().goldenNum.trim();
             }
             this.goldNum = goldNum;
             tvBank.setText("");
@@ -342,7 +342,7 @@ public class TDTransferCheckInFragment extends BaseFragment implements Throwable
         {
             if(TextUtils.isEmpty(goldNum))
             {
-                goldNum = ICBCTradeData.getInstance(getContext().getApplicationContext()).getUserData().goldenNum.trim();
+                goldNum = ICBCTradeData.getInstance(getContext().getApplicationContext()).getTdStatus().goldenNum.trim();
             }
             this.goldNum = goldNum;
             tvBank.setText("");
@@ -351,7 +351,7 @@ public class TDTransferCheckInFragment extends BaseFragment implements Throwable
         {
             if(TextUtils.isEmpty(goldNum))
             {
-                goldNum = GXTradeData.getInstance(getContext().getApplicationContext()).getUserData().goldenNum.trim();
+                goldNum = GXTradeData.getInstance(getContext().getApplicationContext()).getTdStatus().goldenNum.trim();
             }
             this.goldNum = goldNum;
             tvBank.setText("");

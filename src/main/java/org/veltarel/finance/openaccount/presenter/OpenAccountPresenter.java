@@ -50,7 +50,7 @@ public class OpenAccountPresenter extends BasePresenter<OpenAccountView, GoldenN
         params.a("channelToken", UserData.getInstance(context).getUserBean().accessToken);
         params.a("channelId", channelId);
         params.a("goldenNum", goldenNum);
-        VolleyRequestManager.getInstance().sendRequestWithTimeout(0, ChannelUtils.getChannelName(channelType),
+        VolleyRequestManager.getInstance().sendBankRequest(0, ChannelUtils.getChannelName(channelType),
                 RequestSigner.sign(context, params), params, GoldenNumStatusModel.class, new VolleyRequestManager.RequestCallback<GoldenNumStatusModel>() {
                     @Override
                     public void onAsyncResponse(GoldenNumStatusModel object) {

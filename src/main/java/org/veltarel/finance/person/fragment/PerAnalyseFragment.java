@@ -143,12 +143,12 @@ public class PerAnalyseFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    protected BaseView getBaseView() {
+    protected BaseView getViewCallback() {
         return this;
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         if (getActivity().getIntent() != null) {
             memberId = getActivity().getIntent().getIntExtra("memberId", 0);
             uid = getActivity().getIntent().getIntExtra("uid", 0);

@@ -269,7 +269,7 @@ public class PerTradeDynamicFragment extends BaseFragment implements TradeDynami
           if (headerHolder == null) {
             headerHolder = new TradeDynamicItem(getContext());
           }
-          headerHolder.setSubscribeTime(subscribeTime);
+          headerHolder.setFilterValue(subscribeTime);
           return headerHolder;
         } else {
           return new TradeDynamicTopItem(getContext(), true);

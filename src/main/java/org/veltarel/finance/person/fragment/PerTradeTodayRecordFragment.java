@@ -234,25 +234,25 @@ public class PerTradeTodayRecordFragment extends BaseFragment<TradeRecordPresent
                         summaryView = new TradeRecordBottomItem(getContext());
 
                     }
-                    summaryView.setTalentInfo(talentId,subscribeTime,memberId);
+                    summaryView.setQueryParams(talentId,subscribeTime,memberId);
                     return summaryView;
 
                 } else if (currentType == 3) {
                     // Types 1, 3 and 4 get a new renderer on each lookup. Type 2 and the default
                     // reuse a cached one.
                     TradeRecordEmptyItem emptyItem = new TradeRecordEmptyItem(getContext(),false);
-                    emptyItem.setTalentInfo(talentId,subscribeTime,memberId);
+                    emptyItem.setQueryParams(talentId,subscribeTime,memberId);
                     return emptyItem;
                 } else if(currentType == 4){
                     ClearStatusRecordItem emptyItem = new ClearStatusRecordItem(getContext(),false,1);
-                    emptyItem.setTalentInfo(talentId,subscribeTime,memberId);
+                    emptyItem.setQueryParams(talentId,subscribeTime,memberId);
                     return emptyItem;
                 } else {
                     if (emptyView == null) {
                         emptyView = new TradeRecordItem(getContext());
 
                     }
-                    emptyView.setSubscribeTime(subscribeTime);
+                    emptyView.setFilterValue(subscribeTime);
                     return emptyView;
                 }
             }

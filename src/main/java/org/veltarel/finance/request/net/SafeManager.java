@@ -9,8 +9,8 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.Map;
 
-import org.ellalix.a.b_2;
-import org.ellalix.a.e_2;
+import org.ellalix.utils.ContextHolder;
+import org.ellalix.utils.GsonHolder;
 import org.veltarel.finance.e.a_2;
 import org.ellalix.router.event.GatewayCodeEvent;
 
@@ -76,7 +76,7 @@ public class SafeManager {
     public boolean isGateUnZip(Map<String, String> headers) {
 
         if (headers != null && headers.size() > 0) {
-            org.ellalix.log.c_2.d("parseNetworkResponse-->Header", e_2.a().toJson(headers));
+            org.ellalix.log.Logger.d("parseNetworkResponse-->Header", GsonHolder.getGson().toJson(headers));
             String gateway_response_body_compress_flag = headers.get("gateway_response_body_compress_flag");
             if (TextUtils.equals("1", gateway_response_body_compress_flag)) {
                 return true;
@@ -104,8 +104,8 @@ public class SafeManager {
      */
     public void encryptoHeaders(GRequestConfig config, a_2 aesEntity, byte[] bodyParams) {
         Map<String, String> headers = config.getHeaders();
-        String fetch_vaule = org.ellalix.a.a_2.a(b_2.a(), b_2.a().getPackageName(), "");
-        org.ellalix.log.c_2.d("janedoesign", fetch_vaule);
+        String fetch_vaule = org.ellalix.utils.SignatureUtils.getSignatureHash(ContextHolder.getContext(), ContextHolder.getContext().getPackageName(), "");
+        org.ellalix.log.Logger.d("janedoesign", fetch_vaule);
         String gateway_enc = null;
         try {
             gateway_enc = android.a.a_2.b(bodyParams, Base64.NO_WRAP);

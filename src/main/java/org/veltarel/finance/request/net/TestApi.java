@@ -2,7 +2,7 @@ package org.veltarel.finance.request.net;
 
 import java.util.LinkedHashMap;
 
-import org.ellalix.a.b_2;
+import org.ellalix.utils.ContextHolder;
 import org.veltarel.finance.request.annotation.CRYPTO;
 import org.veltarel.finance.request.annotation.POST;
 import org.veltarel.finance.request.annotation.Param;
@@ -34,7 +34,7 @@ public class TestApi {
 
         private static <T> void invokeRequest(CallRequest<T> request, final OnResponseHandlerListener<T> handlerListener) {
 
-            VolleyRequest nv = new VolleyRequest(b_2.a());
+            VolleyRequest nv = new VolleyRequest(ContextHolder.getContext());
             GRequestConfig requestConfig = request.getRequestConfig();
             requestConfig.setUrl(MOCKTRADE_URL);
             requestConfig.setHeaders(new LinkedHashMap<String, String>());

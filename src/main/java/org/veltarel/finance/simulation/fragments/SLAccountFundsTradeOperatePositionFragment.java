@@ -21,7 +21,7 @@ import org.ellalix.utils.NumberFormatter;
 import org.ellalix.utils.NumberUtils;
 import org.ellalix.widget.TabScrollButton;
 import org.ellalix.widget.TextRange;
-import org.ellalix.widget.adapter.support.ItemTypeSupport;
+import org.ellalix.widget.adapter.base.ItemTypeSupport;
 import org.veltarel.finance.R;
 import org.veltarel.finance.active.markets.TradeRecordAdapter;
 import org.veltarel.finance.bean.QuotesBean;

@@ -155,7 +155,7 @@ public class SLQueryTodaySuccessFragment extends MvpLceFragment implements SLQue
                 listView.onRefreshComplete();
                 listView.setVisibility(View.GONE);
             } else {//加载更多
-                listView.onLoadMoreError();
+                listView.showLoadMoreError();
             }
         }
     }

@@ -595,9 +595,9 @@ public abstract class SLTradeHomeFragment extends BaseFragment implements SLTrad
             updateFloatingProfit(fpl, hasBlank);
 
             // 可用资金
-            mTvEnableMoney.setText(RequestSigner.formatNumber(((otherMoney + fpl)), 2, true));
+            mTvEnableMoney.setText(RequestSigner.format(((otherMoney + fpl)), 2, true));
             // 资金净值
-            mTvAssetNet.setText(RequestSigner.formatNumber(((fpl + otherMoney + cashDeposit)), 2, true));
+            mTvAssetNet.setText(RequestSigner.format(((fpl + otherMoney + cashDeposit)), 2, true));
 
             //更新列表
             if (positionFragment != null) positionFragment.refreshItems(quoteSet);
@@ -626,10 +626,10 @@ public abstract class SLTradeHomeFragment extends BaseFragment implements SLTrad
     private void updateFloatingProfit(double fpl, boolean hasBlank) {
         floatingProfit = fpl;
         if (fpl > 0) {
-            mTvIncomePosition.setText(String.format("+%s", RequestSigner.formatNumber(fpl, 2, true)));
+            mTvIncomePosition.setText(String.format("+%s", RequestSigner.format(fpl, 2, true)));
             updateHeadBackground(1);
         } else if (fpl < 0) {
-            mTvIncomePosition.setText(RequestSigner.formatNumber(fpl, 2, true));
+            mTvIncomePosition.setText(RequestSigner.format(fpl, 2, true));
             updateHeadBackground(-1);
         } else {
             updateHeadBackground(0);

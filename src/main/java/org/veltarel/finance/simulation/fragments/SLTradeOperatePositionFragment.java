@@ -344,7 +344,7 @@ public abstract class SLTradeOperatePositionFragment extends BaseFragment implem
         float screenWidth = DeviceGlobals.screenWidth - AppUtils.dpToPx(getActivity().getApplicationContext(), 24.0F);
         mCandleStickChart.setOnChartGestureListener(new ChartGestureListener() {
             @Override
-            public void onNothingSelected() {}
+            public void onRefreshTapped() {}
 
             @Override
             public void onChartTranslate(MotionEvent event, float dX, float dY) {}
@@ -353,10 +353,10 @@ public abstract class SLTradeOperatePositionFragment extends BaseFragment implem
             public void onChartScale(MotionEvent event, float dX, float dY) {}
 
             @Override
-            public void onScaleStateChanged(boolean isLockX) {}
+            public void onLoadStateChanged(boolean isLockX) {}
 
             @Override
-            public void onDragStateChanged(boolean isLockX) {}
+            public void onGestureStateChanged(boolean isLockX) {}
 
             @Override
             public void onTouchStateChanged(boolean isLockX) {}
@@ -365,7 +365,7 @@ public abstract class SLTradeOperatePositionFragment extends BaseFragment implem
             public void onChartFling(MotionEvent event1, MotionEvent event2, float velocity, float dY) {}
 
             @Override
-            public void onValueSelected(CandleEntry dataEntry, DataPoint point) {}
+            public void onCandleHighlighted(CandleEntry dataEntry, DataPoint point) {}
 
             @Override
             public void onChartLongPressed(MotionEvent me) {}
@@ -413,21 +413,21 @@ public abstract class SLTradeOperatePositionFragment extends BaseFragment implem
             return;
         }
         if(isBuy(closePositionModule.direct)) {
-            averageValue.isBuy = true;
-            averageValue.buyPrice = NumberFormatter.toDouble(closePositionModule.averagePrice);
+            averageValue.selected = true;
+            averageValue.minValue = NumberFormatter.toDouble(closePositionModule.averagePrice);
             // The label reuses the already formatted average price text, so showPositionInfo must
             // have run first.
-            averageValue.buyLabel = tvAveragePrice.getText().toString();
+            averageValue.text = tvAveragePrice.getText().toString();
         }else {
-            averageValue.isBuy = false;
-            averageValue.sellPrice = NumberFormatter.toDouble(closePositionModule.averagePrice);
-            averageValue.sellLabel = tvAveragePrice.getText().toString();
+            averageValue.selected = false;
+            averageValue.maxValue = NumberFormatter.toDouble(closePositionModule.averagePrice);
+            averageValue.subText = tvAveragePrice.getText().toString();
         }
         averagePriceValues.add(averageValue);
         CandleStickRenderer candleStickRenderer = (CandleStickRenderer) mCandleStickChart.getRenderer();
         // Only a MaCandleRenderer takes average lines. With any other renderer nothing is drawn.
-        if (candleStickRenderer.getChartRenderer() instanceof MaCandleRenderer) {
-            ((MaCandleRenderer) candleStickRenderer.getChartRenderer()).setAverageLines(averagePriceValues);
+        if (candleStickRenderer.getAuxRenderer() instanceof MaCandleRenderer) {
+            ((MaCandleRenderer) candleStickRenderer.getAuxRenderer()).setPositions(averagePriceValues);
             mCandleStickChart.invalidate();
         }
     }

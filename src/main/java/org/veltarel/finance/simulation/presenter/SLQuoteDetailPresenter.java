@@ -299,7 +299,7 @@ public class SLQuoteDetailPresenter extends BasePresenter<SLQuoteDetailView, Bas
         params.a("qid", qid);
         params.a("exchangeCode", exchangeCode);
         VolleyRequestManager.getInstance()
-                .sendRequest(1, ApiUrls.SIMULATION_TRADE_URL, RequestSigner.sign(mContext, params), params, SLQuoteConfigModelInfo.class,
+                .sendRequest(1, ApiUrls.mockServerUrl, RequestSigner.sign(mContext, params), params, SLQuoteConfigModelInfo.class,
                 new ResponseCallback<SLQuoteConfigModelInfo>(mContext) {
             @Override
             public void onSuccess(SLQuoteConfigModelInfo response) {
@@ -353,7 +353,7 @@ public class SLQuoteDetailPresenter extends BasePresenter<SLQuoteDetailView, Bas
         params.a("priceType", request.priceType + "");
         params.a("orderNo", request.orderNo);
         VolleyRequestManager.getInstance()
-                .sendRequest(1, ApiUrls.SIMULATION_TRADE_URL, RequestSigner.sign(mContext, params), params, BaseRespModel.class,
+                .sendRequest(1, ApiUrls.mockServerUrl, RequestSigner.sign(mContext, params), params, BaseRespModel.class,
                 new ResponseCallback<BaseRespModel>(mContext) {
             @Override
             public void onSuccess(BaseRespModel response) {

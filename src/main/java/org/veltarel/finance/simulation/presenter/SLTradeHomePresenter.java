@@ -104,7 +104,7 @@ public class SLTradeHomePresenter extends BasePresenter<SLTradeHomeMineDetailVie
         params.a("accessToken", UserData.getInstance(mContext).getAccessToken());
         params.a("exchangeCode", exchangeCode);
         VolleyRequestManager.getInstance()
-                .sendRequest(1, ApiUrls.SIMULATION_TRADE_URL, RequestSigner.sign(mContext, params), params, SLTradeHomeMineModuleInfo.class,
+                .sendRequest(1, ApiUrls.mockServerUrl, RequestSigner.sign(mContext, params), params, SLTradeHomeMineModuleInfo.class,
                 new ResponseCallback<SLTradeHomeMineModuleInfo>(mContext) {
             @Override
             public void onSuccess(SLTradeHomeMineModuleInfo response) {
@@ -179,7 +179,7 @@ public class SLTradeHomePresenter extends BasePresenter<SLTradeHomeMineDetailVie
         params.a("lastId", lastId);
         params.a("queryType", "0");
         VolleyRequestManager.getInstance()
-                .sendRequest(1, ApiUrls.SIMULATION_TRADE_URL, RequestSigner.sign(mContext, params), params, SLTradeHomeAbortModuleInfo.class,
+                .sendRequest(1, ApiUrls.mockServerUrl, RequestSigner.sign(mContext, params), params, SLTradeHomeAbortModuleInfo.class,
                 new ResponseCallback<SLTradeHomeAbortModuleInfo>(mContext) {
             @Override
             public void onSuccess(SLTradeHomeAbortModuleInfo response) {
@@ -232,7 +232,7 @@ public class SLTradeHomePresenter extends BasePresenter<SLTradeHomeMineDetailVie
         params.a("accessToken", UserData.getInstance(mContext).getAccessToken());
         params.a("orderNo", orderNo);
         VolleyRequestManager.getInstance()
-                .sendRequest(1, ApiUrls.SIMULATION_TRADE_URL, RequestSigner.sign(mContext, params), params, BaseRespModel.class,
+                .sendRequest(1, ApiUrls.mockServerUrl, RequestSigner.sign(mContext, params), params, BaseRespModel.class,
                 new ResponseCallback<BaseRespModel>(mContext) {
             @Override
             public void onSuccess(BaseRespModel response) {

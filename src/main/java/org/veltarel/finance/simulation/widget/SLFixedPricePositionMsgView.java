@@ -275,11 +275,11 @@ public class SLFixedPricePositionMsgView extends RelativeLayout implements View.
 
     private void sendOrderRequest() {
         CommissionOrderRequest orderRequest = new CommissionOrderRequest();
-        orderRequest.quoteId = quote.id;
-        orderRequest.direction = type == 0 ? 1 : 0;
+        orderRequest.qid = quote.id;
+        orderRequest.businessWay = type == 0 ? 1 : 0;
         orderRequest.orderType = 1;
-        orderRequest.price = priceText;//委托价格
-        orderRequest.count = countText;//委托数量
+        orderRequest.entrustPrice = priceText;//委托价格
+        orderRequest.entrustAmount = countText;//委托数量
         if (quoteConfig != null) {
 
             if (quoteConfig.limitPrice != 0) {

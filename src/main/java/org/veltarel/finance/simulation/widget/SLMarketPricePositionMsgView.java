@@ -192,11 +192,11 @@ public class SLMarketPricePositionMsgView extends RelativeLayout implements View
 
     private void sendOrderRequest() {
         CommissionOrderRequest orderRequest = new CommissionOrderRequest();
-        orderRequest.quoteId = quote.id;
-        orderRequest.direction = type == 0 ? 1 : 0;
+        orderRequest.qid = quote.id;
+        orderRequest.businessWay = type == 0 ? 1 : 0;
         orderRequest.orderType = 1;
-        orderRequest.price = priceText;
-        orderRequest.count = countText;
+        orderRequest.entrustPrice = priceText;
+        orderRequest.entrustAmount = countText;
         orderRequest.limitType = 0;
         presenter.submitCommission(orderRequest, commitCallback);
     }

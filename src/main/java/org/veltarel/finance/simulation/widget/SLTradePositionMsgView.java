@@ -261,11 +261,11 @@ public class SLTradePositionMsgView extends RelativeLayout implements View.OnCli
     //发送订单
     private void sendOrder() {
         CommissionOrderRequest request = new CommissionOrderRequest();
-        request.quoteId = quote.id;
+        request.qid = quote.id;
         request.businessWay = getBusinessWay();
         request.tradeType = direction == 0 ? 1 : 0;
-        request.price = priceInput;
-        request.count = countInput;
+        request.entrustPrice = priceInput;
+        request.entrustAmount = countInput;
 
         presenter.submitCommission(request, orderCallback);
     }

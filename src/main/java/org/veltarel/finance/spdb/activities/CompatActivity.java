@@ -15,7 +15,7 @@ import de.greenrobot.event.EventBus;
 
 import org.veltarel.finance.R;
 import org.veltarel.finance.common.AbstractActivity;
-import org.veltarel.finance.spdb.events.TradeStatusEvent;
+import org.veltarel.finance.spdb.event.CodeEvent;
 
 /**
  * Hosts a single fragment. Its class name comes from the "fragmentName" intent extra, or else from
@@ -103,9 +103,9 @@ public class CompatActivity  extends AbstractActivity{
     }
 
     /**
-     * Only a TradeStatusEvent whose code equals 303 closes this screen.
+     * Only a CodeEvent whose code equals 303 closes this screen.
      */
-    public void onEvent(TradeStatusEvent event) {
+    public void onEvent(CodeEvent event) {
         if (event != null) {
             if (event.code == 303) {
               finish();

@@ -12,7 +12,7 @@ import de.greenrobot.event.EventBus;
 import org.ellalix.widget.DialogHelper;
 import org.veltarel.finance.R;
 import org.veltarel.finance.common.AbstractActivity;
-import org.veltarel.finance.openaccount.event.ChannelOption;
+import org.veltarel.finance.openaccount.result.ChannelOption;
 import org.veltarel.finance.openaccount.fragments.ZDChooseChannelFragment;
 import org.veltarel.finance.risk.RiskManager;
 import org.veltarel.finance.trade.event.TradeEmptyInfo;

@@ -156,7 +156,7 @@ public class PFTradeFollowPositionActivity extends AbstractActivity implements F
      * dialog. onAccessGranted does nothing here.
      */
     private void checkLoginStatus() {
-        AccountBindHelper.requestTdStatus(this, AccountBindHelper.channelTypes[1], 1,
+        AccountBindHelper.checkTradeAccess(this, AccountBindHelper.channelTypes[1], 1,
                 AccountBindHelper.getSavedChannelToken(getApplicationContext())
                 , new AccountBindHelper.TradeActionCallback() {
                     @Override

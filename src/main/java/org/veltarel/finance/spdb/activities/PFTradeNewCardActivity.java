@@ -60,7 +60,7 @@ import org.veltarel.finance.common.ServerUrls;
 import org.veltarel.finance.common.SettingData;
 import org.veltarel.finance.network.VolleyRequestManager;
 import org.veltarel.finance.spdb.event.GestureLockSettings;
-import org.veltarel.finance.spdb.event.TradeStateEvent;
+import org.veltarel.finance.spdb.event.StatusEvent;
 import org.veltarel.finance.spdb.common.PFTradeData;
 import org.veltarel.finance.spdb.fragments.PFQueryZiJinHistoryFragment;
 import org.veltarel.finance.spdb.models.PFTradeUserModel;
@@ -184,7 +184,7 @@ public class PFTradeNewCardActivity extends AbstractActivity {
         RelativeLayout.LayoutParams insideParams = (RelativeLayout.LayoutParams) root.getLayoutParams();
         insideParams.topMargin = calcChartTopMargin();
         root.setLayoutParams(insideParams);
-        if (preferences.isShowChartHelp()) {
+        if (preferences.isUserChartHelp()) {
             FrameLayout.LayoutParams handParam = (FrameLayout.LayoutParams) help_chart.getLayoutParams();
             // The hand hint is placed 50 dp below the chart's top edge so it lines up with the
             // chart.
@@ -194,7 +194,7 @@ public class PFTradeNewCardActivity extends AbstractActivity {
                 @Override
                 public void onClick(View view) {
                     help_back.setVisibility(View.GONE);
-                    preferences.setShowChartHelp(false);
+                    preferences.setUserChartHelp(false);
                     // Dismissing the chart help also clicks rl_root, which starts the up animation
                     // and then closes the page.
                     findViewById(R.id.rl_root).performClick();
@@ -204,13 +204,13 @@ public class PFTradeNewCardActivity extends AbstractActivity {
         }
 
         // 这个是收益明细蒙层
-        if (preferences.isShowFundsGuide()) {
+        if (preferences.isFirstFundsCard()) {
             mFundsGuide.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     mFundsGuide.setVisibility(View.GONE);
-                    preferences.setShowFundsGuide(false);
-                    if (preferences.isShowChartHelp()) {
+                    preferences.setIsFirstFundsCard(false);
+                    if (preferences.isUserChartHelp()) {
                         help_back.setVisibility(View.VISIBLE);
                     }
 
@@ -252,17 +252,17 @@ public class PFTradeNewCardActivity extends AbstractActivity {
 
         mChart.setOnChartGestureListener(new ChartGestureListener() {
             @Override
-            public void onLongPressStateChanged(boolean isLongPress) {
+            public void onLoadStateChanged(boolean isLongPress) {
 
             }
 
             @Override
-            public void onLongPressReleased(boolean isLongPress) {
+            public void onTouchStateChanged(boolean isLongPress) {
 
             }
 
             @Override
-            public void onPressChanged(boolean hasPress) {
+            public void onGestureStateChanged(boolean hasPress) {
 
             }
 
@@ -302,12 +302,12 @@ public class PFTradeNewCardActivity extends AbstractActivity {
             }
 
             @Override
-            public void onNothingSelected() {
+            public void onRefreshTapped() {
 
             }
 
             @Override
-            public void onValueSelected(CandleEntry entry, DataPoint dataPoint) {
+            public void onCandleHighlighted(CandleEntry entry, DataPoint dataPoint) {
                 if (userHeadView.getVisibility() == View.INVISIBLE) {
                     userHeadView.setVisibility(View.VISIBLE);
                 }
@@ -352,9 +352,9 @@ public class PFTradeNewCardActivity extends AbstractActivity {
                 }
                 // The funds guide is shown first. The chart help appears only after the funds
                 // guide is dismissed, by a tap or by back.
-                if (preferences.isShowFundsGuide()) {
+                if (preferences.isFirstFundsCard()) {
                     mFundsGuide.setVisibility(View.VISIBLE);
-                } else if (preferences.isShowChartHelp()) {
+                } else if (preferences.isUserChartHelp()) {
                     help_back.setVisibility(View.VISIBLE);
                 }
             }
@@ -558,9 +558,9 @@ public class PFTradeNewCardActivity extends AbstractActivity {
             animationStarted = true;
         }
         setStatusBarColor(getResources().getColor(R.color.public_trans));
-        String token = AccountBindHelper.getToken(getApplicationContext());
-        int stage = AccountBindHelper.getLoginStage(getApplicationContext());
-        if (!AccountBindHelper.checkLogin(token, PFTradeData.getInstance(getApplicationContext()), this, stage) && !isAnimating) {
+        String token = AccountBindHelper.getSavedChannelToken(getApplicationContext());
+        int stage = AccountBindHelper.getAccountStage(getApplicationContext());
+        if (!AccountBindHelper.isTradeReady(token, PFTradeData.getInstance(getApplicationContext()), this, stage) && !isAnimating) {
             sv_root.startAnimation(upAnimation);
         }
     }
@@ -569,9 +569,9 @@ public class PFTradeNewCardActivity extends AbstractActivity {
      * cb_pop is checked because an event may arrive after the views have been unbound in
      * onDestroy.
      */
-    public void onEvent(TradeStateEvent event) {
+    public void onEvent(StatusEvent event) {
         if (null != cb_pop) {
-            cb_pop.setState(event.state);
+            cb_pop.setState(event.status);
         }
     }
 
@@ -902,15 +902,15 @@ public class PFTradeNewCardActivity extends AbstractActivity {
         // running.
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
-                if (preferences.isShowFundsGuide()) {
+                if (preferences.isFirstFundsCard()) {
                     mFundsGuide.setVisibility(View.GONE);
-                    preferences.setShowFundsGuide(false);
-                    if (preferences.isShowChartHelp()) {
+                    preferences.setIsFirstFundsCard(false);
+                    if (preferences.isUserChartHelp()) {
                         help_back.setVisibility(View.VISIBLE);
                     }
-                } else if (preferences.isShowChartHelp()) {
+                } else if (preferences.isUserChartHelp()) {
                     help_back.setVisibility(View.GONE);
-                    preferences.setShowChartHelp(false);
+                    preferences.setUserChartHelp(false);
                     findViewById(R.id.rl_root).performClick();
                 } else {
                     if (!isAnimating) {

@@ -6,8 +6,8 @@ import org.veltarel.finance.spdb.models.PFQueryTodaySuccessModuleInfo;
 /**
  * ListView2 is typed with PFQueryTodaySuccessModuleInfo. The empty state has its own callback.
  */
-public interface TodayQueryView extends ListView2<PFQueryTodaySuccessModuleInfo> {
-    public void showTodayLoading();
+public interface TodayQueryView extends ListView2 {
+    public void onTokenInvalid();
 
     public void hideTodayLoading();
 

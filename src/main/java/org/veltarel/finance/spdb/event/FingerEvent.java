@@ -3,12 +3,13 @@ package org.veltarel.finance.spdb.event;
 public class FingerEvent {
 
     public int type = 0x0;
-    public int result;
+    public int channelType;
     /**
-     * Both fields come from the constructor, so type's 0x0 initializer is always overwritten.
+     * Both fields come from the constructor, so type's 0x0 initializer is always overwritten. type is
+     * the step code (301, 302, 304, 305), channelType the channel it belongs to.
      */
-    public FingerEvent(int type, int result) {
+    public FingerEvent(int type, int channelType) {
         this.type = type;
-        this.result = result;
+        this.channelType = channelType;
     }
 }

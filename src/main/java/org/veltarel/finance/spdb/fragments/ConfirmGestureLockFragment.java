@@ -23,7 +23,7 @@ import org.veltarel.finance.R;
 import org.veltarel.finance.bean.Cell;
 import org.veltarel.finance.common.LogoutWithoutClear;
 import org.veltarel.finance.common.data.UserData;
-import org.veltarel.finance.spdb.event.ErrorCountEvent;
+import org.veltarel.finance.spdb.event.CountEvent;
 import org.veltarel.finance.spdb.event.FingerEvent;
 import org.veltarel.finance.trade.widget.patternlock.PatternView;
 
@@ -128,7 +128,7 @@ public class ConfirmGestureLockFragment extends BaseFragment implements BaseView
     }
 
     @Override
-    public void onPatternProgress(List<Cell> progressPattern) {
+    public void onPatternCellAdded(List<Cell> progressPattern) {
 
     }
 
@@ -138,14 +138,14 @@ public class ConfirmGestureLockFragment extends BaseFragment implements BaseView
      * dialog is shown.
      */
     @Override
-    public void onPatternComplete(List<Cell> pattern) {
+    public void onPatternDetected(List<Cell> pattern) {
         if (checkPattern(pattern)) {
             onPatternSuccess();
         } else {
 
             errorCount--;
             logout.setLockSpaceCount(errorCount);
-            EventBus.getDefault().post(new ErrorCountEvent(errorCount));
+            EventBus.getDefault().post(new CountEvent(errorCount));
             patternView.setDisplayMode(PatternView.DisplayMode.Wrong);
             postClearDelayed();
             logout.setLockErrorTime(System.currentTimeMillis());
@@ -180,7 +180,7 @@ public class ConfirmGestureLockFragment extends BaseFragment implements BaseView
         logout.setLockErrorTime(0L);
         errorCount = 5;
         logout.setLockSpaceCount(errorCount);
-        EventBus.getDefault().post(new ErrorCountEvent(errorCount));
+        EventBus.getDefault().post(new CountEvent(errorCount));
         tv_error_msg.setText("");
         EventBus.getDefault().post(new FingerEvent(302, mode));
         clearPattern();
@@ -280,7 +280,7 @@ public class ConfirmGestureLockFragment extends BaseFragment implements BaseView
      * Keeps errorCount in step with counts posted over the bus, including this instance's own
      * posts.
      */
-    public void onEvent(ErrorCountEvent event) {
+    public void onEvent(CountEvent event) {
 
         if (event != null) {
             errorCount = event.count;

@@ -37,14 +37,14 @@ import org.ellalix.utils.AppUtils;
 import org.ellalix.widget.DialogHelper;
 import org.veltarel.finance.R;
 import org.veltarel.finance.spdb.callback.ChannelBindView;
-import org.veltarel.finance.spdb.presenter.ICBCIdPresenter;
+import org.veltarel.finance.spdb.presenter.ImageUploadPresenter;
 import org.veltarel.permission.PermissionCallback;
 import org.veltarel.permission.PermissionRequester;
 import org.veltarel.permission.constant.PermissionType;
 
 /**
  * Collects photos of the front and back of an ID card from the scanner screen. Both file paths are
- * then submitted through ICBCIdPresenter.
+ * then submitted through ImageUploadPresenter.
  */
 public class ICBCUploadIDFragment extends BaseFragment implements View.OnClickListener, ChannelBindView {
     @BindView(R.id.public_tb_tv_icon1_left) TextView tb_iv_left;//回退
@@ -73,8 +73,8 @@ public class ICBCUploadIDFragment extends BaseFragment implements View.OnClickLi
     /**
      * Uses the application context, so the presenter does not keep the activity.
      */
-    public ICBCIdPresenter createIdPresenter() {
-        return new ICBCIdPresenter(getActivity().getApplicationContext());
+    public ImageUploadPresenter createIdPresenter() {
+        return new ImageUploadPresenter(getActivity().getApplicationContext());
     }
 
     @Override
@@ -142,7 +142,7 @@ public class ICBCUploadIDFragment extends BaseFragment implements View.OnClickLi
                     return;
                 }
                 showLoading();
-                ((ICBCIdPresenter) presenter).uploadIdCard(frontPath, backPath);
+                ((ImageUploadPresenter) presenter).uploadImages(frontPath, backPath);
                 break;
         }
     }

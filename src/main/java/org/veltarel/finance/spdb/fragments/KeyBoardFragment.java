@@ -106,7 +106,7 @@ public class KeyBoardFragment extends BaseFragment<Presenter> implements View.On
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
 
-        EmptyActivityLauncher.startFragmentActivity(context,
+        EmptyActivityLauncher.startFragmentContext(context,
                 KeyBoardFragment.class.getName(), intent);
         if (isActivityContext) {
             ((Activity) context).overridePendingTransition(R.anim.cricle_comment_ppw, R.anim.cricle_comment_close_ppw);
@@ -336,7 +336,7 @@ public class KeyBoardFragment extends BaseFragment<Presenter> implements View.On
             params.a("password", password);
             // RequestSigner.sign receives params after every field has been added. Any field added
             // later would not be covered by the signature.
-            VolleyRequestManager.getInstance().sendRequestWithTimeout(
+            VolleyRequestManager.getInstance().sendBankRequest(
                     1, // POST
                     ChannelUtils.getChannelName(channelType),
                     RequestSigner.sign(activity.getApplicationContext(), params),

@@ -40,10 +40,11 @@ import org.veltarel.finance.spdb.callback.ChannelTradeView;
 import org.veltarel.finance.spdb.common.CommonTradeData;
 import org.veltarel.finance.spdb.common.PFTradeData;
 import org.veltarel.finance.spdb.event.SpdbRefreshEvent;
-import org.veltarel.finance.spdb.presenter.SpdbPresenter;
+import org.veltarel.finance.spdb.presenter.SafeCodePresenter;
 import org.veltarel.finance.trade.event.TradeBankInfo;
 import org.veltarel.finance.view.PublicForm;
 import org.veltarel.finance.view.dialog.CaptchaDialog;
+import org.veltarel.finance.util.AccountBindHelper;
 
 /**
  * 银行通道页 - 修改安全码
@@ -304,14 +305,14 @@ public class ModefySafeCodeFragment extends BaseFragment implements ChannelTrade
             // 15 s later. 15000 is not greater than 40000, so the countdown resumes at 40 - 15 =
             // 25. After more than 40 s, a new code is sent automatically.
             long currentTime = System.currentTimeMillis();
-            if (currentTime - tradeData.getSafeCodeLeaveTime() > tradeData.getSafeCodeCountdown() * 1000) {
+            if (currentTime - tradeData.getLastSafeCodeTime() > tradeData.getLastSafeCodeRestTime() * 1000) {
 
                 // Goes through the bound listener into OnClick. This runs before idCardInput is
                 // assigned, which works only because the modify-mode path never reads it.
                 btnSendCode.performClick();
 
             } else {
-                countdownSeconds = tradeData.getSafeCodeCountdown() - (int) ((currentTime - tradeData.getSafeCodeLeaveTime()) / 1000);
+                countdownSeconds = tradeData.getLastSafeCodeRestTime() - (int) ((currentTime - tradeData.getLastSafeCodeTime()) / 1000);
                 // No timer exists yet, so the stopCountdown inside does not reset the 25 back to
                 // 60.
                 startCountdown();
@@ -324,10 +325,10 @@ public class ModefySafeCodeFragment extends BaseFragment implements ChannelTrade
         // goldNum for channel 2. Any other channel leaves it empty.
         if (dealChannelType == 1) {
 
-            phoneNum = PFTradeData.getInstance(getContext().getApplicationContext()).getChannelInfo("sge_" + goldNum).tdStatusModel.phoneNum;
+            phoneNum = PFTradeData.getInstance(getContext().getApplicationContext()).getTradeMessageByKey("sge_" + goldNum).tdStatusModel.phoneNum;
         } else if (dealChannelType == 2) {
 
-            phoneNum = ICBCTradeData.getInstance(getContext().getApplicationContext()).getChannelInfo("icbc_" + goldNum).tdStatusModel.phoneNum;
+            phoneNum = ICBCTradeData.getInstance(getContext().getApplicationContext()).getTradeMessageByKey("icbc_" + goldNum).tdStatusModel.phoneNum;
         }
 
 
@@ -370,9 +371,9 @@ public class ModefySafeCodeFragment extends BaseFragment implements ChannelTrade
                 // ICBC sends through icbcVerify with type "1"; PF uses pfSendCode. Any other
                 // channel shows loading with no request.
                 if (dealChannelType == 2) {
-                    ((SpdbPresenter) presenter).icbcVerify(idCard, "1", goldNum, inputCode);
+                    ((SafeCodePresenter) presenter).sendActionPhoneCode(idCard, "1", goldNum, inputCode);
                 } else if (dealChannelType == 1) {
-                    ((SpdbPresenter) presenter).pfSendCode(idCard, goldNum);
+                    ((SafeCodePresenter) presenter).sendPhoneCode(idCard, goldNum);
                 }
                 break;
 
@@ -407,9 +408,9 @@ public class ModefySafeCodeFragment extends BaseFragment implements ChannelTrade
                 }
                 // ICBC verifies through icbcVerify with type "2".
                 if (dealChannelType == 1) {
-                    ((SpdbPresenter) presenter).pfVerifyCode(idCard, inputCode, goldNum);
+                    ((SafeCodePresenter) presenter).checkPhoneCode(idCard, inputCode, goldNum);
                 } else if (dealChannelType == 2) {
-                    ((SpdbPresenter) presenter).icbcVerify(idCard, "2", goldNum, inputCode);
+                    ((SafeCodePresenter) presenter).sendActionPhoneCode(idCard, "2", goldNum, inputCode);
                 }
 
                 break;
@@ -530,8 +531,8 @@ public class ModefySafeCodeFragment extends BaseFragment implements ChannelTrade
                 // value such as 25 is saved as is.
                 countdownSeconds = 0;
             }
-            tradeData.setSafeCodeLeaveTime(System.currentTimeMillis());
-            tradeData.setSafeCodeCountdown(countdownSeconds);
+            tradeData.saveLastSafeCodeTime(System.currentTimeMillis());
+            tradeData.saveLastSafeCodeRestTime(countdownSeconds);
         }
 
         EventBus.getDefault().unregister(this);
@@ -556,8 +557,8 @@ public class ModefySafeCodeFragment extends BaseFragment implements ChannelTrade
         // jump_froms 100, it is in modify mode, the TD account is bound (bindTDAccount == 1), and
         // the safe code is still unset.
         if (jumpFrom == 100 && commonTradeData != null
-                && !isForgetPwd && commonTradeData.getStatusModel(dealChannel).bindTDAccount == 1
-                && !commonTradeData.isSafeCodeSet(dealChannel)) {
+                && !isForgetPwd && commonTradeData.getTdStatusByKey(dealChannel).bindTDAccount == 1
+                && !AccountBindHelper.isPasswordSet(dealChannel, commonTradeData)) {
             TradeBankInfo tradeBankInfo = new TradeBankInfo(0);
             tradeBankInfo.selected = true;
             EventBus.getDefault().post(tradeBankInfo);
@@ -629,9 +630,9 @@ public class ModefySafeCodeFragment extends BaseFragment implements ChannelTrade
         return createSpdbPresenter();
     }
 
-    public SpdbPresenter createSpdbPresenter() {
+    public SafeCodePresenter createSpdbPresenter() {
         // Built with the application context rather than the activity.
-        return new SpdbPresenter(getActivity().getApplicationContext());
+        return new SafeCodePresenter(getActivity().getApplicationContext());
     }
 
     @Override

@@ -382,7 +382,7 @@ public class PFQueryHistoryDelegateFragment extends MvpLceFragment implements Tr
     @Override
     public void refreshAbort() {
         loadingLayout.setVisibility(View.GONE);
-        datePickerLayout.finishQuery();
+        datePickerLayout.dismissLoading();
     }
 
     @Override

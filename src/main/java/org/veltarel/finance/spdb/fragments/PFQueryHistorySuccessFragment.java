@@ -70,7 +70,7 @@ public class PFQueryHistorySuccessFragment extends MvpLceFragment implements Tod
     LoadingLayout loadingLayout;
 
     @Override
-    public void showResult(Object result) {
+    public void showData(Object result) {
         showQueryResult((PFQueryTodaySuccessModuleInfo) result);
     }
 
@@ -176,7 +176,7 @@ public class PFQueryHistorySuccessFragment extends MvpLceFragment implements Tod
     public void showQueryResult(PFQueryTodaySuccessModuleInfo moduleInfo) {
         // This runs before the null check, so the loading views are dismissed even when the list
         // is not bound.
-        hideLoading16();
+        hideTodayLoading();
         if (listView == null) {
             return;
         }
@@ -225,7 +225,7 @@ public class PFQueryHistorySuccessFragment extends MvpLceFragment implements Tod
         // Without a presenter, nothing is requested. Otherwise the dates are read from the picker
         // on every call, so each page uses the current range.
         if (presenter != null) {
-            ((HistoryQueryPresenter) presenter).startDate = datePickerLayout.getFormatStartDate();
+            ((HistoryQueryPresenter) presenter).beginDate = datePickerLayout.getFormatStartDate();
             ((HistoryQueryPresenter) presenter).endDate = datePickerLayout.getFormatEndDate();
             ((HistoryQueryPresenter) presenter).queryHistory(page, 1, fromPullRefresh);
         }
@@ -243,7 +243,7 @@ public class PFQueryHistorySuccessFragment extends MvpLceFragment implements Tod
     }
 
     @Override
-    public void hideLoading16() {
+    public void hideTodayLoading() {
         loadingLayout.setVisibility(View.GONE);
         datePickerLayout.dismissLoading();
     }
@@ -351,7 +351,7 @@ public class PFQueryHistorySuccessFragment extends MvpLceFragment implements Tod
     }
 
     @Override
-    public void resetView() {
+    public void onTokenInvalid() {
 
     }
 

@@ -33,7 +33,7 @@ import org.ellalix.widget.adapter.base.BaseRecyclerAdapter;
 import org.ellalix.widget.adapter.base.ItemTypeSupport;
 import org.ellalix.widget.adapter.base.ViewHolder;
 import org.veltarel.finance.R;
-import org.veltarel.finance.openaccount.event.OpenAccountConstants;
+import org.veltarel.finance.openaccount.result.OpenAccountConstants;
 import org.veltarel.finance.spdb.callback.TradeAbortView;
 import org.veltarel.finance.spdb.common.PFTradeData;
 import org.veltarel.finance.spdb.models.PFTradeHomeAbortModule;
@@ -86,7 +86,7 @@ public class PFQueryTodayDelegateFragment extends MvpLceFragment implements Trad
      */
     private boolean hasReceivedData = false;
     @Override
-    public void onDataReceived(Object data) {
+    public void showData(Object data) {
         showAbortInfo((PFTradeHomeAbortModuleInfo) data);
     }
 
@@ -337,12 +337,12 @@ public class PFQueryTodayDelegateFragment extends MvpLceFragment implements Trad
     }
 
     @Override
-    public void hideLoadingView() {
+    public void hideAbortLoading() {
         loadingLayout.setVisibility(View.GONE);
     }
 
     @Override
-    public void showLoadingView() {}
+    public void refreshAbort() {}
 
     class TodayDelegateAdapter extends BaseRecyclerAdapter {
         public TodayDelegateAdapter(Context context, List<PFTradeHomeAbortModule.LoopResultBean> list, ItemTypeSupport<PFTradeHomeAbortModule.LoopResultBean> itemTypeSupport) {

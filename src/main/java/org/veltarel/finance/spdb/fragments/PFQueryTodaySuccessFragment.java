@@ -64,7 +64,7 @@ public class PFQueryTodaySuccessFragment extends MvpLceFragment implements Today
     private int emptyHeight;
 
     @Override
-    public void onResult(Object o) {
+    public void showData(Object o) {
         showData((PFQueryTodaySuccessModuleInfo) o);
     }
 
@@ -215,7 +215,7 @@ public class PFQueryTodaySuccessFragment extends MvpLceFragment implements Today
         // Queries the current page. Nothing happens before the presenter exists.
         if (presenter != null) {
             loading = true;
-            ((HistoryQueryPresenter) presenter).queryTodaySuccess(page,  0, pullToRefresh);
+            ((HistoryQueryPresenter) presenter).queryHistory(page,  0, pullToRefresh);
         }
     }
 
@@ -225,7 +225,7 @@ public class PFQueryTodaySuccessFragment extends MvpLceFragment implements Today
     }
 
     @Override
-    public void onSecurityCodeInvalid() {
+    public void onTokenInvalid() {
         // The toast and finish are skipped once the activity is gone or finishing.
         if (getActivity() == null || getActivity().isFinishing())
             return;
@@ -274,7 +274,7 @@ public class PFQueryTodaySuccessFragment extends MvpLceFragment implements Today
     }
 
     @Override
-    public void hideLoadingLayout() {
+    public void hideTodayLoading() {
         loadingLayout.setVisibility(View.GONE);
     }
 
@@ -324,7 +324,7 @@ public class PFQueryTodaySuccessFragment extends MvpLceFragment implements Today
          * Points the adapter at the given list itself, not at a copy.
          */
         public void setItems(List<PFQueryTodaySuccessModule.LoopResult> items) {
-            this.dataList = items;
+            this.mDatas = items;
         }
 
         public void bindItem(int position, final ViewHolder holder, PFQueryTodaySuccessModule.LoopResult item) {

@@ -216,9 +216,9 @@ public class PFQueryZiJinHistoryFragment extends BaseFragment implements View.On
                 tvNetWork.setText(getResources().getString(R.string.tr_no_history_record));
                 btnNetWork.setVisibility(View.GONE);
             } else if (page > 1) {
-                listView.finishLoadMore();
+                listView.onLoadComplete();
                 listView.setCanLoadMore(true);
-                listView.setLoadMoreEnd();
+                listView.loadMoreEnd();
             }
         } else {
             listView.setVisibility(View.GONE);
@@ -266,7 +266,7 @@ public class PFQueryZiJinHistoryFragment extends BaseFragment implements View.On
         // Both the refresh and the load-more indicator are finished, whichever one started the
         // request.
         listView.onRefreshComplete();
-        listView.finishLoadMore();
+        listView.onLoadComplete();
         if (info != null && info.data != null && info.data.LoopResult != null && info.data.LoopResult.size() > 0) {
             items.addAll(info.data.LoopResult);
             listView.setCanLoadMore(true);
@@ -275,10 +275,10 @@ public class PFQueryZiJinHistoryFragment extends BaseFragment implements View.On
             if (items.size() < NumberUtils.parseInt(info.data.TotalNumber)) {
                 listView.enableLoadMore();
             } else {
-                listView.setLoadMoreEnd();
+                listView.loadMoreEnd();
             }
         } else {
-            listView.setLoadMoreEnd();
+            listView.loadMoreEnd();
         }
         // An empty list after this response shows the no-record panel. A null info leaves the view
         // as it is.
@@ -292,7 +292,7 @@ public class PFQueryZiJinHistoryFragment extends BaseFragment implements View.On
 
 
     public void hideDatePicker() {
-        datePickerLayout.hide();
+        datePickerLayout.dismissLoading();
     }
 
     @Override

@@ -317,12 +317,12 @@ public class PFTradeFollowPositionFragment extends BaseFragment implements Defer
 
         mCandleStickChart.setOnChartGestureListener(new ChartGestureListener() {
             @Override
-            public void onChartUpdated(boolean isUpdate) {
+            public void onLoadStateChanged(boolean isUpdate) {
 
             }
 
             @Override
-            public void onChartRefreshed(boolean isUpdate) {
+            public void onTouchStateChanged(boolean isUpdate) {
 
             }
 
@@ -335,12 +335,12 @@ public class PFTradeFollowPositionFragment extends BaseFragment implements Defer
             }
 
             @Override
-            public void setmStatusNetTime(boolean isNetNormal) {
+            public void onGestureStateChanged(boolean isNetNormal) {
 
             }
 
             @Override
-            public void onNothingSelected() {
+            public void onRefreshTapped() {
 
             }
 
@@ -369,12 +369,12 @@ public class PFTradeFollowPositionFragment extends BaseFragment implements Defer
             }
 
             @Override
-            public void onValueSelected(CandleEntry e, DataPoint entryIndex) {
+            public void onCandleHighlighted(CandleEntry e, DataPoint entryIndex) {
 
             }
         });
 
-        mCandleStickChart.getXAxis().setSpaceRatio((visibleWidth - maxDrawWidth) / visibleWidth * 10);
+        mCandleStickChart.getXAxis().setAxisScale((visibleWidth - maxDrawWidth) / visibleWidth * 10);
         mCandleStickChart.invalidate();
 
         ((PFTradePresenter) presenter).loadTimeChart(chartHelper, qid, this);
@@ -695,7 +695,7 @@ public class PFTradeFollowPositionFragment extends BaseFragment implements Defer
     }
 
     @Override
-    public void finishPage() {
+    public void showEmptyStatus() {
         if (getActivity() != null) {
             getActivity().finish();
         }

@@ -41,7 +41,7 @@ import org.veltarel.finance.event.ModuleInfoHolder;
 import org.veltarel.finance.network.VolleyRequestManager;
 import org.veltarel.finance.quotes2.FloatQuotesTcpHelper;
 import org.veltarel.finance.spdb.common.PFTradeData;
-import org.veltarel.finance.spdb.event.FullScreenEvent;
+import org.veltarel.finance.spdb.event.EnableEvent;
 import org.veltarel.finance.spdb.event.PFTradeRefreshEvent;
 import org.veltarel.finance.spdb.models.PFTradeVarietyModule;
 import org.veltarel.finance.spdb.models.PFTradeVarietyModuleInfo;
@@ -182,16 +182,16 @@ public class PFTradeFragment extends BaseFragment implements ViewTreeObserver.On
             selectTab(1);
             if (!TextUtils.isEmpty(qid)) {
                 preferences.setGoodsPFListQid(qid);
-                matchFragment.changeGoods(qid, true, true);
-                emptyFragment.changeGoods(qid, true, true);
+                matchFragment.requestOrder(qid, true, true);
+                emptyFragment.requestOrder(qid, true, true);
 
             }
         } else {
             // 默认选中0tab
             selectTab(0);
             if (!TextUtils.isEmpty(qid)) {
-                matchFragment.changeGoods(qid, true, true);
-                emptyFragment.changeGoods(qid, true, true);
+                matchFragment.requestOrder(qid, true, true);
+                emptyFragment.requestOrder(qid, true, true);
                 preferences.setGoodsPFListQid(qid);
             }
         }
@@ -356,16 +356,16 @@ public class PFTradeFragment extends BaseFragment implements ViewTreeObserver.On
                 if (id == 0) {
                     // 点击第一个
                     if (preferences.isPFFromQuotes()) {
-                        matchFragment.showGoods(quoteId);
+                        matchFragment.requestOrder(quoteId, false, true);
                     } else {
-                        matchFragment.showGoods(preferences.getGoodsPFListQid());
+                        matchFragment.requestOrder(preferences.getGoodsPFListQid(), false, true);
                     }
                 } else if (id == 1) {
                     // 点击第二个
                     if (preferences.isPFFromQuotes()) {
-                        emptyFragment.showGoods(quoteId);
+                        emptyFragment.requestOrder(quoteId, false, true);
                     } else {
-                        emptyFragment.showGoods(preferences.getGoodsPFListQid());
+                        emptyFragment.requestOrder(preferences.getGoodsPFListQid(), false, true);
                     }
                 }
                 selectedTab = id;
@@ -523,8 +523,8 @@ public class PFTradeFragment extends BaseFragment implements ViewTreeObserver.On
                                 Preferences.getInstance(getActivity().getApplicationContext()).setPFGoodsListData(GsonHolder.getGson().toJson(info));
                                 // 传递数据
                                 EventBus.getDefault().post(new ModuleInfoHolder(info));
-                                matchFragment.setVarietyInfo(info);
-                                emptyFragment.setVarietyInfo(info);
+                                matchFragment.onVarietyInfoLoaded(info);
+                                emptyFragment.onVarietyInfoLoaded(info);
                             }
                         } else if (info.status != 1006) {
                             org.ellalix.utils.AppUtils.showShortToast(getActivity(), info.desc);
@@ -553,7 +553,7 @@ public class PFTradeFragment extends BaseFragment implements ViewTreeObserver.On
         for (int i = 0, size = varietyList.size(); i < size; i++) {
             variety = varietyList.get(i);
             // 精度，小数点位数
-            variety.digits = AppUtils.getDecimalPlaces(RequestSigner.parseNumber("" + variety.minUnit));
+            variety.digits = AppUtils.getDecimalPlaces(RequestSigner.toPlainNumber("" + variety.minUnit));
         }
     }
 
@@ -562,13 +562,13 @@ public class PFTradeFragment extends BaseFragment implements ViewTreeObserver.On
     }
 
     // 全屏处理
-    public void onEvent(FullScreenEvent event) {
+    public void onEvent(EnableEvent event) {
         // getDimension returns a float; the cast truncates it to whole pixels.
         int titleHeight = (int) getResources().getDimension(R.dimen.public_title_height);
         int bottomHeight = (int) getResources().getDimension(R.dimen.tr_bottom_height);
         // Full screen removes all padding. Otherwise space is reserved for the title bar on top
         // and the bottom bar below.
-        if (event.fullScreen) {
+        if (event.enabled) {
             ll_root.setPadding(0, 0, 0, 0);
         } else {
             ll_root.setPadding(0, titleHeight, 0, bottomHeight);

@@ -38,7 +38,7 @@ import org.ellalix.widget.adapter.base.ItemTypeSupport;
 import org.ellalix.widget.adapter.base.ViewHolder;
 import org.veltarel.finance.R;
 import org.veltarel.finance.common.Preferences;
-import org.veltarel.finance.openaccount.events.OpenAccountConstants;
+import org.veltarel.finance.openaccount.result.OpenAccountConstants;
 import org.veltarel.finance.spdb.callback.TradeAbortView;
 import org.veltarel.finance.spdb.common.PFTradeData;
 import org.veltarel.finance.spdb.models.PFTradeHomeAbortModule;
@@ -365,7 +365,7 @@ public class PFTradeHomeAbortFragment extends BaseFragment<PFTradeAbortPresenter
          * notifyDataSetChanged.
          */
         public void setData(List<PFTradeHomeAbortModule.LoopResultBean> data) {
-            this.data = data;
+            this.mDatas = data;
         }
 
         @Override

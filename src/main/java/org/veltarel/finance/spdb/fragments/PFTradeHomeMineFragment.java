@@ -51,7 +51,7 @@ import org.ellalix.widget.DialogHelper;
 import org.ellalix.widget.adapter.base.BaseRecyclerAdapter;
 import org.ellalix.widget.adapter.base.ItemTypeSupport;
 import org.ellalix.widget.adapter.base.ViewHolder;
-import org.ellalix.widget.pulltorefresh.PullToRefreshBase;
+import org.veltarel.finance.pulltorefresh.PullToRefreshBase;
 import org.ellalix.widget.pulltorefresh.PullToRefreshListView;
 import org.json.JSONArray;
 import org.veltarel.finance.R;
@@ -60,13 +60,13 @@ import org.veltarel.finance.bean.QuotesBean;
 import org.veltarel.finance.common.Preferences;
 import org.veltarel.finance.common.data.SettingData;
 import org.veltarel.finance.event.EmptyModelJ;
-import org.veltarel.finance.openaccount.event.OpenAccountEvent;
+import org.veltarel.finance.openaccount.result.OpenAccountConstants;
 import org.veltarel.finance.spdb.activities.PfTransferActivity;
 import org.veltarel.finance.spdb.callback.TradeLimitView;
 import org.veltarel.finance.spdb.common.PFTradeData;
 import org.veltarel.finance.spdb.event.CheckChangedEvent;
 import org.veltarel.finance.spdb.event.GestureLockSettings;
-import org.veltarel.finance.spdb.event.KeyboardStateEvent;
+import org.veltarel.finance.spdb.event.EnableEvent;
 import org.veltarel.finance.spdb.event.RiskConfirmEvent;
 import org.veltarel.finance.spdb.models.PFTradeCommitModel;
 import org.veltarel.finance.spdb.models.PFTradeHomeMineModule;
@@ -363,7 +363,7 @@ public class PFTradeHomeMineFragment extends BaseFragment
                                         clearPositionViews();
                                         listAtBottom = false;
                                         RequestSigner.hideKeyboard(getActivity());
-                                        EventBus.getDefault().post(new KeyboardStateEvent(false));
+                                        EventBus.getDefault().post(new EnableEvent(false));
                                     }
                                 }
                             });
@@ -489,7 +489,7 @@ public class PFTradeHomeMineFragment extends BaseFragment
                                 privateMode = !privateMode;
                                 SettingData.getInstance(getActivity())
                                         .setMinePrivate(privateMode);
-                                updateAccountInfo(((PFTradeRiskRulePresenter) presenter).getMineInfo());
+                                updateAccountInfo(((PFTradeRiskRulePresenter) presenter).getModel());
                             }
                         });
         headerView.findViewById(R.id.iv_risk_rate)
@@ -722,8 +722,8 @@ public class PFTradeHomeMineFragment extends BaseFragment
         // finger. Nothing is queued; the next tick carries the latest price.
         if (!hasPositions || scrolling)
             return;
-        ((PFTradeRiskRulePresenter) presenter).updateQuote(quotesBean);
-        PFTradeHomeMineModuleInfo info = ((PFTradeRiskRulePresenter) presenter).getMineInfo();
+        ((PFTradeRiskRulePresenter) presenter).fillSellBuyPrices(quotesBean);
+        PFTradeHomeMineModuleInfo info = ((PFTradeRiskRulePresenter) presenter).getModel();
         if (info == null || info.data == null || info.data.positions == null)
             return;
         int size = info.data.positions.size();
@@ -740,18 +740,18 @@ public class PFTradeHomeMineFragment extends BaseFragment
                 position.upPrice = NumberUtils.toDouble(quotesBean.getUpPrice());
                 position.downPrice = NumberUtils.toDouble(quotesBean.getDownPrice());
                 if (variety != null) {
-                    String price = ((PFTradeRiskRulePresenter) presenter).getPrice(quotesBean, position.isbuy ? 4 : 5);
+                    String price = ((PFTradeRiskRulePresenter) presenter).getPriceByType(quotesBean, position.isbuy ? 4 : 5);
                     position.unitPirce = ((PFTradeRiskRulePresenter) presenter)
-                            .calcUnitPrice(price, variety.Ratio, variety.CautionMoneyPercent);
+                            .calcMargin(price, variety.Ratio, variety.CautionMoneyPercent);
                     // 计算可反手手数
                     if (position.unitPirce != 0.0 && hasAccountInfo
-                            && !TextUtils.isEmpty(((PFTradeRiskRulePresenter) presenter).getMineInfo().data.info.enableBailMoney)) {
+                            && !TextUtils.isEmpty(((PFTradeRiskRulePresenter) presenter).getModel().data.info.enableBailMoney)) {
                         // Reversible lots are usable margin divided by the margin for one lot,
                         // truncated by the int cast: 10000 / 3000 gives 3. The value is left as it
                         // was when the unit price is 0, account info has not loaded, or usable
                         // margin is empty.
                         position.reverse_num = (int) (RequestSigner.parseDouble(((PFTradeRiskRulePresenter) presenter)
-                                .getMineInfo().data.info.enableBailMoney) / position.unitPirce);
+                                .getModel().data.info.enableBailMoney) / position.unitPirce);
                     }
                 }
             }
@@ -796,14 +796,14 @@ public class PFTradeHomeMineFragment extends BaseFragment
             if (TextUtils.equals(quotesBean.id, selected.qid)) {
                 if (buyPriceTextView != null) {
                     selected.newPriceBuy = RequestSigner.parseDouble(((PFTradeRiskRulePresenter) presenter)
-                            .getPrice(quotesBean, selected.isbuy ? 4 : 5));
+                            .getPriceByType(quotesBean, selected.isbuy ? 4 : 5));
                     buyPriceTextView.setText(RequestSigner.format(selected.newPriceBuy, selected.digits, false));
                 }
                 // Skipped while a price field is being edited, so a tick never overwrites a close
                 // price the user has typed. The reverse price label above always follows the tick.
                 if (sellPriceEdit != null && !editing) {
                     selected.newPriceBuy = RequestSigner.parseDouble(((PFTradeRiskRulePresenter) presenter)
-                            .getPrice(quotesBean, selected.isbuy ? 2 : 3));
+                            .getPriceByType(quotesBean, selected.isbuy ? 2 : 3));
                     sellPriceEdit.setText(RequestSigner.format(selected.newPriceBuy, selected.digits, false));
                 }
                 if (gainTextView != null && lossTextView != null) {
@@ -893,7 +893,7 @@ public class PFTradeHomeMineFragment extends BaseFragment
      * @param isRefresh 是否刷新
      */
     @Override
-    public void onPersonalCapitalSuccess(PFTradeHomeMineModuleInfo info, boolean isRefresh) {
+    public void showMineInfo(PFTradeHomeMineModuleInfo info, boolean isRefresh) {
         // The info is kept even when the view is gone. The refresh header closes on every outcome
         // before the data checks.
         moduleInfo = info;
@@ -1053,7 +1053,7 @@ public class PFTradeHomeMineFragment extends BaseFragment
      * 无持仓数据
      */
     @Override
-    public void onPersonalCapitalEmpty() {
+    public void showHomeEmpty() {
         if (listView == null)
             return;
         listView.onRefreshComplete();
@@ -1063,7 +1063,7 @@ public class PFTradeHomeMineFragment extends BaseFragment
         info.data = new PFTradeHomeMineModule();
         info.data.info = new PFTradeHomeMoneyModule();
         info.data.positions = new ArrayList<PFTradeHomePositionModule>();
-        onPersonalCapitalSuccess(info, false);
+        showMineInfo(info, false);
     }
 
     /**
@@ -1073,7 +1073,7 @@ public class PFTradeHomeMineFragment extends BaseFragment
      * @param isRefreshMine 是否刷新我的列表
      */
     @Override
-    public void onPersonalCapitalError(VolleyError error, boolean isRefreshMine) {
+    public void showHomeError(VolleyError error, boolean isRefreshMine) {
         if (getActivity() != null) {
             AppUtils.showToast(getActivity(), error.getMessage());
         }
@@ -1089,11 +1089,11 @@ public class PFTradeHomeMineFragment extends BaseFragment
         // itemType -1 selects the network-failure row, whose button reloads with progress.
         item.itemType = -1;
         info.data.positions.add(item);
-        onPersonalCapitalSuccess(info, false);
+        showMineInfo(info, false);
     }
 
     @Override
-    public void onQuotesSuccess(QuotesModelInfo info, boolean isRefreshMine) {
+    public void showQuotesWithFlag(QuotesModelInfo info, boolean isRefreshMine) {
         if (info == null || info.data == null || !hasPositions) {
             return;
         }
@@ -1114,8 +1114,8 @@ public class PFTradeHomeMineFragment extends BaseFragment
      * 委托成功
      */
     @Override
-    public void onCommitTradeSuccess() {
-        dismissLoadingDialog();
+    public void hideHomeLoading() {
+        refreshLimit();
         AppUtils.showToast(getActivity(), "委托成功");
         clearPositionViews();
         ((PFTradeRiskRulePresenter) presenter).loadPersonalCapital(true);
@@ -1129,8 +1129,8 @@ public class PFTradeHomeMineFragment extends BaseFragment
      * @param extra     附加信息
      */
     @Override
-    public void onCommitTradeFailed(int errorCode, String error, String extra) {
-        dismissLoadingDialog();
+    public void showHomeMessage(int errorCode, String error, String extra) {
+        refreshLimit();
         AppUtils.showToast(getActivity(), error);
     }
 
@@ -1140,7 +1140,7 @@ public class PFTradeHomeMineFragment extends BaseFragment
      * @param tips tips
      */
     @Override
-    public void showLoadingDialog(String tips) {
+    public void showLimitError(String tips) {
         // tips is used only when the dialog is first created. Later calls show the same dialog
         // with its first text.
         if (loadingDialog == null) {
@@ -1153,7 +1153,7 @@ public class PFTradeHomeMineFragment extends BaseFragment
     }
 
     @Override
-    public void dismissLoadingDialog() {
+    public void refreshLimit() {
         if (loadingDialog != null && loadingDialog.isShowing())
             loadingDialog.dismiss();
     }
@@ -1224,7 +1224,7 @@ public class PFTradeHomeMineFragment extends BaseFragment
 
     public void onEvent(GestureLockSettings event) {
         // Type 1 sets both reload flags. onResumeRefresh then clears the list and reloads it.
-        if (event.type == 1) {
+        if (event.lockType == 1) {
             refreshAfterTransfer = true;
             pendingReload = true;
         }
@@ -1259,11 +1259,11 @@ public class PFTradeHomeMineFragment extends BaseFragment
             if (System.currentTimeMillis() - lastLayoutChangeTime < 100L)
                 return;
             lastLayoutChangeTime = System.currentTimeMillis();
-            EventBus.getDefault().post(new KeyboardStateEvent(true));
+            EventBus.getDefault().post(new EnableEvent(true));
             listAtBottom = true;
         } else if (oldBottom != 0 && bottom != 0 && bottom - oldBottom > layoutChangeThreshold) {
             // 隐藏键盘
-            EventBus.getDefault().post(new KeyboardStateEvent(false));
+            EventBus.getDefault().post(new EnableEvent(false));
             listAtBottom = false;
             scrolling = false;
         }
@@ -1313,7 +1313,7 @@ public class PFTradeHomeMineFragment extends BaseFragment
         return bean;
     }
 
-    public void onEvent(OpenAccountEvent event) {
+    public void onEvent(OpenAccountConstants event) {
         if (event == null || pendingClickView == null || !isVisible())
             return;
         // Replays the click that required login, but only while this fragment is shown.
@@ -1326,22 +1326,22 @@ public class PFTradeHomeMineFragment extends BaseFragment
     }
 
     @Override
-    public void onRequestError(Throwable error, boolean isRefreshMine) {
+    public void showError(Throwable error, boolean isRefreshMine) {
     }
 
-    public void updateMineInfo(PFTradeHomeMineModuleInfo info) {
-    }
-
-    @Override
-    public void onPositionsLoaded(PFTradeHomePositionModuleInfo info) {
+    public void showData(PFTradeHomeMineModuleInfo info) {
     }
 
     @Override
-    public void onQuotesLoaded(QuotesModelInfo info) {
+    public void showPositionInfo(PFTradeHomePositionModuleInfo info) {
     }
 
     @Override
-    public void onLoading(boolean isLoading) {
+    public void showQuotes(QuotesModelInfo info) {
+    }
+
+    @Override
+    public void setRefreshing(boolean isLoading) {
     }
 
     @Override
@@ -1354,15 +1354,15 @@ public class PFTradeHomeMineFragment extends BaseFragment
     }
 
     @Override
-    public void hideLoading() {
+    public void refreshAbort() {
     }
 
     @Override
-    public void onTradeStart() {
+    public void onHomeStart() {
     }
 
     @Override
-    public void onTradeEnd() {
+    public void onHomeEnd() {
     }
 
     /**
@@ -1418,7 +1418,7 @@ public class PFTradeHomeMineFragment extends BaseFragment
         }
 
         public synchronized void updateList(ArrayList<PFTradeHomePositionModule> list) {
-            this.data = list;
+            this.mDatas = list;
             notifyDataSetChanged();
         }
 
@@ -2686,7 +2686,7 @@ public class PFTradeHomeMineFragment extends BaseFragment
             ((PFTradeRiskRulePresenter) presenter).commitTrade(commitModel, false);
             if (tradeDialog != null)
                 tradeDialog.dismiss();
-            showLoadingDialog(getResources().getString(R.string.public_dialog_loading_now));
+            showLimitError(getResources().getString(R.string.public_dialog_loading_now));
             RequestSigner.hideKeyboard(getActivity());
         }
 
@@ -3012,7 +3012,7 @@ public class PFTradeHomeMineFragment extends BaseFragment
                     fragment.loadData(((Boolean) msg.obj).booleanValue());
                     break;
                 case MSG_CLEAR_POSITIONS:
-                    fragment.onPersonalCapitalEmpty();
+                    fragment.showHomeEmpty();
                     break;
                 // Once a message 123 arrives, it reposts itself every 500 ms with a new mock
                 // quote. It keeps going until the fragment is collected or detached.

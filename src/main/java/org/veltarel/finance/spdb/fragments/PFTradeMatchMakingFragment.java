@@ -66,10 +66,10 @@ import org.veltarel.finance.common.SettingData;
 import org.veltarel.finance.common.data.CustomQuotesData;
 import org.veltarel.finance.event.EmptyModelJ;
 import org.veltarel.finance.network.CustomQuotesSync;
-import org.veltarel.finance.openaccount.event.OpenAccountConstants;
+import org.veltarel.finance.openaccount.result.OpenAccountConstants;
 import org.veltarel.finance.spdb.callback.TradeAbortView;
 import org.veltarel.finance.spdb.event.PFTradeTabEvent;
-import org.veltarel.finance.spdb.event.SoftKeyboardEvent;
+import org.veltarel.finance.spdb.event.EnableEvent;
 import org.veltarel.finance.spdb.presenter.PFTradeAbortPresenter;
 import org.veltarel.finance.spdb.presenter.QuotesPresenter;
 import org.veltarel.finance.spdb.common.PFTradeData;
@@ -82,7 +82,7 @@ import org.veltarel.finance.spdb.models.PFTradeHomePositionModuleInfo;
 import org.veltarel.finance.spdb.models.PFTradeVarietyModule;
 import org.veltarel.finance.spdb.models.PFTradeVarietyModuleInfo;
 import org.veltarel.finance.trade.event.TradeEmptyItem;
-import org.veltarel.finance.trade.fragments.ComplexFragment;
+import org.veltarel.finance.trade.fragments.ComplexQuotesFragment;
 import org.veltarel.finance.trade.modules.QuotesModelInfo;
 import org.veltarel.finance.trade.modules.TradeTransactionModel;
 import org.veltarel.finance.trade.widget.CurQuoteLayout;
@@ -380,7 +380,7 @@ public class PFTradeMatchMakingFragment extends PFTradeTransactionFragment imple
 
             lastClickTime = System.currentTimeMillis();
 
-            EventBus.getDefault().post(new SoftKeyboardEvent(true));
+            EventBus.getDefault().post(new EnableEvent(true));
 
             // Message 8 refocuses the edited field 500 ms later, after the layout has settled.
             uiHandler.sendEmptyMessageDelayed(8, 500L);
@@ -388,7 +388,7 @@ public class PFTradeMatchMakingFragment extends PFTradeTransactionFragment imple
         } else if (oldBottom != 0 && bottom != 0 && (bottom - oldBottom) > layoutThreshold) {
             paused = false;
 
-            EventBus.getDefault().post(new SoftKeyboardEvent(false));
+            EventBus.getDefault().post(new EnableEvent(false));
 
         }
 
@@ -700,7 +700,7 @@ public class PFTradeMatchMakingFragment extends PFTradeTransactionFragment imple
         }
         // karatEvenFlag "0" opens a position; submitClose sends "1" to close one.
         commitModel.karatEvenFlag = "0";
-        commitModel.businessWay = isBuyOrder ? "1" : "0";
+        commitModel.businessWay = buildRep ? "1" : "0";
         commitModel.entrustAmount = countInput.getText().toString();
         commitModel.agreementNo = agreementNo;
         ((QuotesPresenter) presenter).commitTrade(commitModel, false);
@@ -1262,7 +1262,7 @@ public class PFTradeMatchMakingFragment extends PFTradeTransactionFragment imple
     }
 
     @Override
-    public void showQuote(QuotesBean quotesBean) {
+    public void showData(QuotesBean quotesBean) {
 
         try {
             applyVarietyByCode(financeId);
@@ -1290,7 +1290,7 @@ public class PFTradeMatchMakingFragment extends PFTradeTransactionFragment imple
     }
 
     @Override
-    public void updateFloatingPrices(QuotesBean quotesBean) {
+    public void showQuotesBean(QuotesBean quotesBean) {
 
         if (!positionCodes.containsKey(quotesBean.id)) {
             return;
@@ -1352,7 +1352,7 @@ public class PFTradeMatchMakingFragment extends PFTradeTransactionFragment imple
     }
 
     @Override
-    public void onCommitSuccess() {
+    public void hideHomeLoading() {
         promptAddToWatchlist();
 
         dismissLoading();
@@ -1391,7 +1391,7 @@ public class PFTradeMatchMakingFragment extends PFTradeTransactionFragment imple
                             quote.name = qb.name;
                             quotesData.addQuote(quote);
                             quotesData.persist();
-                            ComplexFragment.d = true;
+                            ComplexQuotesFragment.customQuotesChanged = true;
                             CustomQuotesSync.uploadCustomQuotes(getActivity().getApplicationContext());
                         }
                     }, null);
@@ -1560,7 +1560,7 @@ public class PFTradeMatchMakingFragment extends PFTradeTransactionFragment imple
     @Override
     public void showMineInfo(PFTradeHomeMineModuleInfo info, boolean needToastTips) {
         if (info != null && info.data != null && info.data.info != null) {
-            enableBailMoney = info.data.info.enableBailMoney;
+            lastPrice = info.data.info.enableBailMoney;
         }
         if (marginText != null) {
             marginText.setText("" + calculateMaxCount());
@@ -1630,7 +1630,7 @@ public class PFTradeMatchMakingFragment extends PFTradeTransactionFragment imple
 
         tradeUnit = varieties.get(position).Unit;
 
-        cautionMoneyPercent = varieties.get(position).CautionMoneyPercent;
+        agreementNo2 = varieties.get(position).CautionMoneyPercent;
 
         minUnit = varieties.get(position).minUnit;
 
@@ -1672,11 +1672,11 @@ public class PFTradeMatchMakingFragment extends PFTradeTransactionFragment imple
                 return;
             }
 
-            ((QuotesPresenter) presenter).updateModel(quotes);
-            showQuote(quotes);
+            ((QuotesPresenter) presenter).onDataLoaded(quotes);
+            showData(quotes);
             ((QuotesPresenter) presenter).loadPersonalCapital(false);
         }
-        ((QuotesPresenter) presenter).onDataLoaded(model.data);
+        ((QuotesPresenter) presenter).refreshQuotes(model.data);
     }
 
     @Override
@@ -1921,7 +1921,7 @@ public class PFTradeMatchMakingFragment extends PFTradeTransactionFragment imple
          */
         public void setAbortData(List<PFTradeHomeAbortModule.LoopResultBean> data) {
 
-            this.data = data;
+            this.mDatas = data;
         }
 
         @Override
@@ -2496,7 +2496,7 @@ public class PFTradeMatchMakingFragment extends PFTradeTransactionFragment imple
                     break;
                 case 5:
 
-                    fragment.updateFloatingPrices((QuotesBean) msg.obj);
+                    fragment.showQuotesBean((QuotesBean) msg.obj);
                     break;
                 case 6: {
                     QuotesBean quotes = (QuotesBean) msg.obj;

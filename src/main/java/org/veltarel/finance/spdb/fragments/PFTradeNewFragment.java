@@ -69,7 +69,7 @@ import org.veltarel.finance.spdb.models.TransferGetTDStatusModel;
 import org.veltarel.finance.spdb.presenter.PFTradePresenter;
 import org.veltarel.finance.trade.fragments.TDTradeFragment;
 import org.veltarel.finance.trade.modules.QuotesModelInfo;
-import org.veltarel.finance.trade.views.OuterLifecycleView;
+import org.veltarel.finance.trade.views.LoadingView2;
 import org.veltarel.finance.trade.widget.TradePositionRateView;
 import org.veltarel.finance.util.AccountBindHelper;
 import org.veltarel.finance.util.EmptyActivityLauncher;
@@ -81,7 +81,7 @@ import org.veltarel.finance.widget.MarqueeTextView;
  * 浦发交易主界面
  */
 public class PFTradeNewFragment extends BaseFragment implements QuotesListener, FundsPositionView,
-    OuterLifecycleView {
+    LoadingView2 {
   // 资金与持仓，交易明细
   @BindView(R.id.view_pager)
   ViewPager mViewPager;
@@ -324,7 +324,7 @@ public class PFTradeNewFragment extends BaseFragment implements QuotesListener, 
       if (mFlRiskReminder.getVisibility() == View.GONE) {
         mFlRiskReminder.setVisibility(View.VISIBLE);
       }
-      mTvRiskReminder.startMarquee(); //风险提示开启跑马灯效果
+      mTvRiskReminder.startScroll(); //风险提示开启跑马灯效果
     } else {
       mFlRiskReminder.setVisibility(View.GONE);
     }
@@ -568,12 +568,12 @@ public class PFTradeNewFragment extends BaseFragment implements QuotesListener, 
   public void onResume() {
     super.onResume();
     if (this.shouldRefreshOnResume()) {
-      onOuterResume();
+      showLoading20();
     }
   }
 
   @Override
-  public void onOuterResume() {
+  public void showLoading20() {
     if (getActivity() == null || getActivity().isFinishing()) {
       return;
     }
@@ -602,12 +602,12 @@ public class PFTradeNewFragment extends BaseFragment implements QuotesListener, 
     // Outer pause runs only while the parent TDTradeFragment is resumed. Outer resume also
     // requires this page to be the parent's current one.
     if (getParentFragment() != null && getParentFragment() instanceof TDTradeFragment && ((TDTradeFragment)getParentFragment()).isFragmentResumed()) {
-      onOuterPause();
+      hideLoading17();
     }
   }
 
   @Override
-  public void onOuterPause() {
+  public void hideLoading17() {
     if (getActivity() == null || getActivity().isFinishing()) {
       return;
     }
@@ -621,7 +621,7 @@ public class PFTradeNewFragment extends BaseFragment implements QuotesListener, 
     // pause only.
     shouldUnsubscribe = true;
 
-    if (mTvRiskReminder != null) mTvRiskReminder.stopMarquee(); //停止风险提示跑马灯效果
+    if (mTvRiskReminder != null) mTvRiskReminder.stopScroll(); //停止风险提示跑马灯效果
   }
 
   @Override

@@ -380,13 +380,13 @@ public class PFTradeOperatePositionFragment extends BaseFragment implements Call
         quotesClient = QuotesRequestBuilder.create(getActivity().getApplicationContext(), QuotesBean.class);
         quotesClient.setInterval(5000);
         QuotesDataListener quotesListener = new QuotesDataListener(this);
-        quotesClient.setListener(quotesListener,
+        quotesClient.listenWithType(quotesListener,
                 QuoteSubscriber.QuoteData.QuoteType.QUOTE);
 
         bbrClient = QuotesRequestBuilder.create(getActivity().getApplicationContext(), BBRBean.class);
         bbrClient.setInterval(5000);
         BbrQuotesListener bbrListener = new BbrQuotesListener(this);
-        bbrClient.setListener(bbrListener, QuoteSubscriber.QuoteData.QuoteType.BBR);
+        bbrClient.listenWithType(bbrListener, QuoteSubscriber.QuoteData.QuoteType.BBR);
     }
 
     private void subscribeBbr() {
@@ -475,12 +475,12 @@ public class PFTradeOperatePositionFragment extends BaseFragment implements Call
             }
 
             @Override
-            public void onChartDrag(MotionEvent me, float start, float end) {
+            public void onChartScale(MotionEvent me, float start, float end) {
 
             }
 
             @Override
-            public void onChartReset() {
+            public void onRefreshTapped() {
 
             }
 
@@ -504,12 +504,12 @@ public class PFTradeOperatePositionFragment extends BaseFragment implements Call
             }
 
             @Override
-            public void onChartZoom(boolean zoomIn) {
+            public void onLoadStateChanged(boolean zoomIn) {
 
             }
 
             @Override
-            public void onPointsSelected(CandleEntry firstSelectPoint, DataPoint secondSelectPoint) {
+            public void onCandleHighlighted(CandleEntry firstSelectPoint, DataPoint secondSelectPoint) {
 
             }
 
@@ -524,14 +524,14 @@ public class PFTradeOperatePositionFragment extends BaseFragment implements Call
             }
 
             @Override
-            public void onSelectStateChanged(boolean isTouch) {
+            public void onGestureStateChanged(boolean isTouch) {
 
             }
         });
         // The visible ratio scales the chart width, less the right margin, to 10. For example,
         // screenWidth 1080 px at density 3 gives left 72 and right 270, so chartWidth is 1008 and
         // the ratio is (1008 - 270) / 1008 × 10 ≈ 7.32.
-        mCandleStickChart.getXAxis().setVisibleRatio((chartWidth - right) / chartWidth * 10.0F);
+        mCandleStickChart.getXAxis().setAxisScale((chartWidth - right) / chartWidth * 10.0F);
         mCandleStickChart.invalidate();
     }
 
@@ -576,7 +576,7 @@ public class PFTradeOperatePositionFragment extends BaseFragment implements Call
     }
 
     public void updateAverageLine() {
-        List<AxisValue> axisValues = new ArrayList<>();
+        ArrayList<AxisValue> axisValues = new ArrayList<>();
         AxisValue axisValue = new AxisValue();
         // An average price that is zero, negative or parses to zero draws no line. The buy
         // direction sets minValue and text; the sell direction sets maxValue and subText.

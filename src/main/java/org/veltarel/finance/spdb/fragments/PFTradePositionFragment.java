@@ -59,7 +59,7 @@ import org.veltarel.finance.common.SettingData;
 import org.veltarel.finance.common.data.UserData;
 import org.veltarel.finance.event.FlagPosition;
 import org.veltarel.finance.event.EmptyModelJ;
-import org.veltarel.finance.openaccount.event.OpenAccountConstants;
+import org.veltarel.finance.openaccount.result.OpenAccountConstants;
 import org.veltarel.finance.risk.RiskManager;
 import org.veltarel.finance.spdb.activities.PFTradeOperatePositionActivity;
 import org.veltarel.finance.spdb.callback.LimitSettingView;
@@ -961,7 +961,7 @@ public class PFTradePositionFragment extends BaseFragment implements View.OnClic
                                                         lossWatcher.onTextChange(lossRange.getInputText());
                                                         setEditEnabled(floatValueEdit, true);
                                                         EventBus.getDefault().post(new CheckChangedEvent(true));
-                                                        PFTradeData.getInstance(getActivity()).setLimitFloat(true);
+                                                        PFTradeData.getInstance(getActivity()).saveLimitFloatRemind(true);
                                                         volumeRangeView.getEditText().setImeOptions(EditorInfo.IME_ACTION_NEXT);
                                                     } else {
                                                         profitWatcher.onTextChange(profitRange.getInputText());

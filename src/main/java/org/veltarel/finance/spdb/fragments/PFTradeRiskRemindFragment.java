@@ -124,7 +124,7 @@ public class PFTradeRiskRemindFragment extends BaseFragment implements BaseView 
                                 mTextView.setText(response.data);
                             } else if (response.status == 1006) {
                                 PFTradeData.getInstance(getActivity().getApplicationContext()).clearGoldenAccount(
-                                        PFTradeData.getInstance(getActivity().getApplicationContext().getApplicationContext()).getCurrentAccount());
+                                        PFTradeData.getInstance(getActivity().getApplicationContext().getApplicationContext()).getTradeToken());
                             }
                         }
                     }

@@ -33,7 +33,7 @@ import org.ellalix.widget.pulltorefreshrecycleview.adapter.HeaderFooterAdapter;
 import org.ellalix.widget.pulltorefreshrecycleview.listener.ItemRenderer;
 import org.veltarel.finance.R;
 import org.veltarel.finance.active.markets.quotes.QuotesTradeActivity;
-import org.veltarel.finance.openaccount.event.OpenAccountConstants;
+import org.veltarel.finance.openaccount.result.OpenAccountConstants;
 import org.veltarel.finance.spdb.callback.AbortView;
 import org.veltarel.finance.spdb.callback.RetryView;
 import org.veltarel.finance.spdb.common.PFTradeData;
@@ -145,7 +145,7 @@ public class PFTradeTodayCommissionFragment extends BaseFragment implements View
         mRecyclerView.setRecyclerViewFooterView(footer);
         footer.setOnLoadMoreClickListener(new PFTradeTodayCommissionFooter.OnLoadMoreClickListener() {
             @Override
-            public void onLoadMoreClick() {
+            public void onLoadMore() {
                 if (mRecyclerView != null) {
                     mRecyclerView.triggerLoadMore();
                 }
@@ -487,7 +487,7 @@ public class PFTradeTodayCommissionFragment extends BaseFragment implements View
     }
 
     @Override
-    public void onRevokeSuccess() {
+    public void onRetry() {
         if (getActivity() == null || getActivity().isFinishing()) {
             return;
         }
@@ -496,7 +496,7 @@ public class PFTradeTodayCommissionFragment extends BaseFragment implements View
         page = 1;
         requestData(false);
         if (parentFragment != null) {
-            parentFragment.refreshData(true, false);
+            parentFragment.refreshFundsAndPosition(true, false);
         }
     }
 

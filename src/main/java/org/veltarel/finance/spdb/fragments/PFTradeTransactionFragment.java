@@ -233,7 +233,7 @@ public abstract class PFTradeTransactionFragment extends BaseFragment implements
     protected boolean checkOrderInput() {
         // Input is accepted only with a current quote and a count that parses to a positive
         // integer.
-        if (((QuotesPresenter) presenter).getCurrentQuote() == null) {
+        if (((QuotesPresenter) presenter).getModel() == null) {
             AppUtils.showShortToast(appContext, getString(R.string.pf_opt_failed));
             return false;
         }
@@ -247,7 +247,7 @@ public abstract class PFTradeTransactionFragment extends BaseFragment implements
 
 
     protected void submitOrder() {
-        QuotesBean quoteBean = (QuotesBean) ((QuotesPresenter) presenter).getCurrentQuote();
+        QuotesBean quoteBean = (QuotesBean) ((QuotesPresenter) presenter).getModel();
         if (quoteBean == null) {
             AppUtils.showShortToast(appContext, getString(R.string.pf_opt_failed));
             return;
@@ -261,7 +261,7 @@ public abstract class PFTradeTransactionFragment extends BaseFragment implements
                             NumberUtils.parseDouble(priceInput.getText().toString().trim()),
                             NumberUtils.parseInt(countInput.getText().toString()), useQuotePrice);
             String title = doEmpty ? "空头开仓" : "多头开仓";
-            confirmDialog = dialogHelper.showConfirmDialog(title, priceDesc,
+            confirmDialog = dialogHelper.show(title, priceDesc,
                     getString(R.string.ensure),
                     getString(R.string.cancel), new View.OnClickListener() {
                         @Override
@@ -299,7 +299,7 @@ public abstract class PFTradeTransactionFragment extends BaseFragment implements
             // Lots are the available amount divided by the margin per lot, truncated toward zero.
             // For example, 10000 with 3000 per lot gives 3. A zero per-lot margin returns 0
             // instead of dividing.
-            double per = ((QuotesPresenter) presenter).getMarginPerLot(priceInput.getText().toString().trim(), ratio, agreementNo2);
+            double per = ((QuotesPresenter) presenter).calcMargin(priceInput.getText().toString().trim(), ratio, agreementNo2);
             if (per == 0) {
                 return 0;
             }

@@ -77,7 +77,7 @@ public class TransferChargeFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    protected BaseView getMvpView() {
+    protected BaseView getViewCallback() {
         return this;
     }
 

@@ -98,7 +98,7 @@ public class TransferCheckInFragment extends BaseFragment implements ThrowableVi
     }
 
     @Override
-    protected BaseView getMvpView() {
+    protected BaseView getViewCallback() {
         return this;
     }
 
@@ -133,13 +133,13 @@ public class TransferCheckInFragment extends BaseFragment implements ThrowableVi
             if (dealChannelType == 1) {
                 // A non-empty goldNum argument takes precedence. Otherwise the account number
                 // comes from the channel's stored user info, trimmed.
-                goldenNum = TextUtils.isEmpty(extraGoldNum) ? PFTradeData.getInstance(getContext().getApplicationContext()).getUserInfo().goldenNum.trim() : extraGoldNum;
+                goldenNum = TextUtils.isEmpty(extraGoldNum) ? PFTradeData.getInstance(getContext().getApplicationContext()).getTdStatus().goldenNum.trim() : extraGoldNum;
                 iv_bank.setImageDrawable(cn.feng.skin.manager.loader.SkinManager.getInstance().getDrawable(R.drawable.signin_logo_pufabank));
             } else if (dealChannelType == 2) {
-                goldenNum = TextUtils.isEmpty(extraGoldNum) ? ICBCTradeData.getInstance(getContext().getApplicationContext()).getUserInfo().goldenNum.trim() : extraGoldNum;
+                goldenNum = TextUtils.isEmpty(extraGoldNum) ? ICBCTradeData.getInstance(getContext().getApplicationContext()).getTdStatus().goldenNum.trim() : extraGoldNum;
                 iv_bank.setImageDrawable(cn.feng.skin.manager.loader.SkinManager.getInstance().getDrawable(R.drawable.logo_icbc));
             } else if (dealChannelType == 6) {
-                goldenNum = TextUtils.isEmpty(extraGoldNum) ? GXTradeData.getInstance(getContext().getApplicationContext()).getUserInfo().goldenNum.trim() : extraGoldNum;
+                goldenNum = TextUtils.isEmpty(extraGoldNum) ? GXTradeData.getInstance(getContext().getApplicationContext()).getTdStatus().goldenNum.trim() : extraGoldNum;
                 iv_bank.setImageDrawable(cn.feng.skin.manager.loader.SkinManager.getInstance().getDrawable(R.drawable.logo_gxgold));
                 etPass.setFilters(new InputFilter[]{new InputFilter.LengthFilter(100)});
                 etPass.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
@@ -185,11 +185,11 @@ public class TransferCheckInFragment extends BaseFragment implements ThrowableVi
                 // Each channel stores its chosen online time under its own key. Any other channel
                 // only updates the label.
                 if (dealChannelType == 1) {
-                    PFTradeData.getInstance(getActivity()).setOnlineTime("pf", seconds);
+                    PFTradeData.getInstance(getActivity()).saveValidTime("pf", seconds);
                 } else if (dealChannelType == 2) {
-                    ICBCTradeData.getInstance(getActivity()).setOnlineTime("icbc", seconds);
+                    ICBCTradeData.getInstance(getActivity()).saveValidTime("icbc", seconds);
                 } else if (dealChannelType == 6) {
-                    GXTradeData.getInstance(getActivity()).setOnlineTime("gxj", seconds);
+                    GXTradeData.getInstance(getActivity()).saveValidTime("gxj", seconds);
                 }
                 setValidTimeText(label);
             }
@@ -199,13 +199,13 @@ public class TransferCheckInFragment extends BaseFragment implements ThrowableVi
     private void refreshValidTime() {
         int index;
         if (dealChannelType == 1) {
-            long seconds = PFTradeData.getInstance(getActivity()).getOnlineTime("pf");
+            long seconds = PFTradeData.getInstance(getActivity()).getValidTime("pf");
             index = validTimePicker.getIndexForSeconds(seconds);
         } else if (dealChannelType == 2) {
-            long seconds = ICBCTradeData.getInstance(getActivity()).getOnlineTime("icbc");
+            long seconds = ICBCTradeData.getInstance(getActivity()).getValidTime("icbc");
             index = validTimePicker.getIndexForSeconds(seconds);
         } else if (dealChannelType == 6) {
-            long seconds = GXTradeData.getInstance(getActivity()).getOnlineTime("gxj");
+            long seconds = GXTradeData.getInstance(getActivity()).getValidTime("gxj");
             index = validTimePicker.getIndexForSeconds(seconds);
         } else {
             // Channels without stored online time fall back to picker index 5.

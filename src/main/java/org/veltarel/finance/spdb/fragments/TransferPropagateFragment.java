@@ -293,7 +293,7 @@ public class TransferPropagateFragment extends BaseFragment<TransferBannerPresen
         if (AccountBindHelper.getAccountStage(getActivity().getApplicationContext()) == 1) {
             //显示开户
             String openToken = AccountBindHelper.getSavedChannelToken(getActivity().getApplicationContext());
-            int temp = PFTradeData.getInstance(getActivity().getApplicationContext()).getOpenAccountMsg(openToken).applyInfoExisted;
+            int temp = PFTradeData.getInstance(getActivity().getApplicationContext()).getTdStatusByKey(openToken).applyInfoExisted;
             // This sets the label from the application state first. The H5 check below must come
             // after it so that its label wins.
             updateOpenButton(temp);

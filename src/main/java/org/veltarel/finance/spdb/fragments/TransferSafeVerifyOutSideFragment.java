@@ -167,7 +167,7 @@ public class TransferSafeVerifyOutSideFragment extends BaseFragment<GoldenNumSta
         Intent intent = new Intent(getActivity(), SettingSafeCodeActivity.class);
         // The phone number comes from PFTradeData's account info. isFogetPwd false marks this as a
         // first-time setting.
-        intent.putExtra("phoneCode", PFTradeData.getInstance(getActivity().getApplicationContext()).getAccountInfo()
+        intent.putExtra("phoneCode", PFTradeData.getInstance(getActivity().getApplicationContext()).getTdStatus()
                 .phoneNum);
         intent.putExtra("isFogetPwd", false);
         startActivity(intent);

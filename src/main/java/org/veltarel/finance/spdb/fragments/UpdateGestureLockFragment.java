@@ -25,7 +25,7 @@ import org.veltarel.finance.common.AbstractActivity;
 import org.veltarel.finance.common.EmptyActivity;
 import org.veltarel.finance.common.LogoutWithoutClear;
 import org.veltarel.finance.common.data.UserData;
-import org.veltarel.finance.spdb.event.PatternErrorCountEvent;
+import org.veltarel.finance.spdb.event.CountEvent;
 import org.veltarel.finance.trade.widget.patternlock.PatternView;
 import org.veltarel.finance.util.EmptyActivityLauncher;
 
@@ -117,7 +117,7 @@ public class UpdateGestureLockFragment extends BaseFragment implements BaseView,
     }
 
     @Override
-    public void onPatternStarted() {
+    public void onPatternStart() {
         // Starting a new drawing cancels any pending clear, so the new pattern is not wiped
         // halfway.
         removeHideCallback();
@@ -133,7 +133,7 @@ public class UpdateGestureLockFragment extends BaseFragment implements BaseView,
             // Each failure lowers the count, posts it and records the failure time. From 5, the
             // third wrong pattern shows "还有2次机会".
             errorCount--;
-            EventBus.getDefault().post(new PatternErrorCountEvent(errorCount));
+            EventBus.getDefault().post(new CountEvent(errorCount));
             patternView.setDisplayMode(PatternView.DisplayMode.Wrong);
             scheduleHideError();
             logoutHelper.setLockErrorTime(System.currentTimeMillis());
@@ -163,7 +163,7 @@ public class UpdateGestureLockFragment extends BaseFragment implements BaseView,
         // SetGestureLockFragment in update mode.
         logoutHelper.setLockErrorTime(0L);
         errorCount = 5;
-        EventBus.getDefault().post(new PatternErrorCountEvent(errorCount));
+        EventBus.getDefault().post(new CountEvent(errorCount));
         tv_error_msg.setText("");
         Intent intent = new Intent(getContext(), EmptyActivity.class);
         intent.putExtra("isFromSetting", true);

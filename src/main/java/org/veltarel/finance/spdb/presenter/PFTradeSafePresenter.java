@@ -74,7 +74,7 @@ public class PFTradeSafePresenter extends BasePresenter<MineSafeView, PFTradeMin
         }
         e_2 requestParams = new e_2("trade/accountQuery");
         requestParams.a("tradeToken", tradeToken);
-        VolleyRequestManager.getInstance().sendRequestWithTimeout(
+        VolleyRequestManager.getInstance().sendBankRequest(
                 0,
                 url,
                 RequestSigner.buildHeaders(context, requestParams),

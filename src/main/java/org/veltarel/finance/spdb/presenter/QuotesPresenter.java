@@ -73,7 +73,6 @@ public class QuotesPresenter extends PFTradeBasePresenter {
     public int selectedIndex = 0;
     public ArrayList<TradeTransactionModel.CurFloatPrice> floatPrices = new ArrayList<>();
 
-    @Override
     public void onDataLoaded(BaseModel model) {
 
         // Throws ClassCastException for any model that is not a QuotesBean.
@@ -95,9 +94,8 @@ public class QuotesPresenter extends PFTradeBasePresenter {
     }
 
     public void dispatchQuote(QuotesBean quotesBean) {
-        // Goes straight to the superclass handler, because calling onDataLoaded here would
-        // re-enter this class's override and loop.
-        super.onDataLoaded(quotesBean);
+        // Kept as the presenter's model, which getModel returns as the current quote.
+        setModel(quotesBean);
     }
 
     public void setQuoteType(String quoteType) {

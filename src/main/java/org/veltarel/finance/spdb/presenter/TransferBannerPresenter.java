@@ -74,14 +74,14 @@ public class TransferBannerPresenter extends BasePresenter<TransferListView, Tra
                         // null body, reports a bare VolleyError with false.
                         if (model != null) {
                             if (model.data != null && model.data.size() > 0) {
-                                getView().showBanner(model.data.get(0));
+                                getView().showData(model.data.get(0));
                             } else {
                                 if (getView() != null)
-                                    getView().showBannerError(new VolleyError(), false);
+                                    getView().showError(new VolleyError(), false);
                             }
                         } else {
                             if (getView() != null)
-                                getView().showBannerError(new VolleyError(), false);
+                                getView().showError(new VolleyError(), false);
                         }
 
                     }
@@ -95,7 +95,7 @@ public class TransferBannerPresenter extends BasePresenter<TransferListView, Tra
                         // Network errors pass on the real VolleyError. The false flag is the same
                         // on every error path.
                         if (getView() != null)
-                            getView().showBannerError(volleyError, false);
+                            getView().showError(volleyError, false);
                     }
                 }
         );

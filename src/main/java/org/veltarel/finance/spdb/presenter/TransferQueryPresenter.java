@@ -42,7 +42,7 @@ public class TransferQueryPresenter extends BasePresenter<TransferQueryView, Tra
         params.a("tradeToken", tradeToken);
 
         if (getView() != null)
-            getView().hideQueryLoading();
+            getView().hideLoading();
 
         VolleyRequestManager requestManager = VolleyRequestManager.getInstance();
         requestManager.sendLongRequest(0,

@@ -255,7 +255,7 @@ public class AGTradeRangeView extends RelativeLayout implements View.OnClickList
                 value = minValue;
             }else{
                 value= NumberUtils.add(m, minUnit);
-                setInputText(RequestSigner.formatNumber(value, digits, false));
+                setInputText(RequestSigner.format(value, digits, false));
             }
         }
         // The colour is decided from the unformatted sum.
@@ -297,7 +297,7 @@ public class AGTradeRangeView extends RelativeLayout implements View.OnClickList
 
          value = NumberUtils.subtract(m, minUnit);
        updateReduceColor(String.valueOf(value));
-            setInputText(RequestSigner.formatNumber(value, digits, false));
+            setInputText(RequestSigner.format(value, digits, false));
         moveCursorToEnd();
     }
 

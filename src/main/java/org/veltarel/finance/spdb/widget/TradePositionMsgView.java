@@ -44,7 +44,7 @@ import org.veltarel.finance.guangxi.common.GXTradeData;
 import org.veltarel.finance.guangxi.presenter.GXTradePresenter;
 import org.veltarel.finance.icbc.common.ICBCTradeData;
 import org.veltarel.finance.icbc.presenter.ICBCTradePresenter;
-import org.veltarel.finance.openaccount.event.OpenAccountConstants;
+import org.veltarel.finance.openaccount.result.OpenAccountConstants;
 import org.veltarel.finance.spdb.callback.StatusView;
 import org.veltarel.finance.spdb.common.ChannelType;
 import org.veltarel.finance.spdb.common.PFTradeData;
@@ -173,18 +173,18 @@ public class TradePositionMsgView extends RelativeLayout implements View.OnClick
         if (goldNumText != null) {
             String goldNum = "";
             if (bankType == 0) {
-                goldNum = AccountBindHelper.formatGoldNum(PFTradeData.getInstance(context.getApplicationContext()).getTradeMessage().tdStatusModel.goldenNum);
+                goldNum = AccountBindHelper.maskAccount(PFTradeData.getInstance(context.getApplicationContext()).getTradeMessage().tdStatusModel.goldenNum);
                 bankLogo.setImageResource(R.drawable.icon_account_pf);
             } else if (bankType == 1) {
                 bankLogo.setImageResource(R.drawable.icon_account_icbc);
-                goldNum = AccountBindHelper.formatGoldNum(ICBCTradeData.getInstance(context.getApplicationContext()).getTradeMessage().tdStatusModel.goldenNum);
+                goldNum = AccountBindHelper.maskAccount(ICBCTradeData.getInstance(context.getApplicationContext()).getTradeMessage().tdStatusModel.goldenNum);
             } else if (bankType == 2) {
                 bankLogo.setImageResource(R.drawable.icon_account_gx);
-                goldNum = AccountBindHelper.formatGoldNum(GXTradeData.getInstance(context.getApplicationContext()).getTradeMessage().tdStatusModel.goldenNum);
+                goldNum = AccountBindHelper.maskAccount(GXTradeData.getInstance(context.getApplicationContext()).getTradeMessage().tdStatusModel.goldenNum);
             }
             goldNumText.setText(goldNum);
         }
-        if (AccountBindHelper.getBindAccounts(context.getApplicationContext()).size() > 1) {
+        if (AccountBindHelper.getChannelCodes(context.getApplicationContext()).size() > 1) {
             goldLayout.setVisibility(VISIBLE);
         } else {
             goldLayout.setVisibility(GONE);
@@ -467,7 +467,7 @@ public class TradePositionMsgView extends RelativeLayout implements View.OnClick
         }
 
         if (bType != -1) {
-            AccountBindHelper.openTradeLogin(bType, context, !isPopWindow);
+            AccountBindHelper.startTradeFlow(bType, context, !isPopWindow);
         }
     }
 
@@ -497,7 +497,7 @@ public class TradePositionMsgView extends RelativeLayout implements View.OnClick
                 if (spdbTradeHelper == null) {
                     spdbTradeHelper = new PFTradePresenter(context.getApplicationContext());
                 }
-                confirmMessage = spdbTradeHelper.buildConfirmMessage(quote.name,
+                confirmMessage = spdbTradeHelper.buildPriceText(quote.name,
                         NumberUtils.parseDouble(priceRangeView.getInputText()),
                         NumberUtils.parseInt(countRangeView.getInputText()),
                         true);
@@ -505,7 +505,7 @@ public class TradePositionMsgView extends RelativeLayout implements View.OnClick
                 if (icbcTradeHelper == null) {
                     icbcTradeHelper = new ICBCTradePresenter(context.getApplicationContext());
                 }
-                confirmMessage = icbcTradeHelper.buildConfirmMessage(quote.name,
+                confirmMessage = icbcTradeHelper.buildQuoteText(quote.name,
                         NumberUtils.parseDouble(priceRangeView.getInputText()),
                         NumberUtils.parseInt(countRangeView.getInputText()),
                         true);
@@ -513,7 +513,7 @@ public class TradePositionMsgView extends RelativeLayout implements View.OnClick
                 if (gxTradeHelper == null) {
                     gxTradeHelper = new GXTradePresenter(context.getApplicationContext());
                 }
-                confirmMessage = gxTradeHelper.buildConfirmMessage(quote.name,
+                confirmMessage = gxTradeHelper.formatQuoteSummary(quote.name,
                         NumberUtils.parseDouble(priceRangeView.getInputText()),
                         NumberUtils.parseInt(countRangeView.getInputText()),
                         true);
@@ -576,17 +576,17 @@ public class TradePositionMsgView extends RelativeLayout implements View.OnClick
             if (spdbTradeHelper == null) {
                 spdbTradeHelper = new PFTradePresenter(context.getApplicationContext());
             }
-            spdbTradeHelper.submitTrade(commitModel, tradeCallback);
+            spdbTradeHelper.commitTrade(commitModel, tradeCallback);
         } else if (bankType == 1) {
             if (icbcTradeHelper == null) {
                 icbcTradeHelper = new ICBCTradePresenter(context.getApplicationContext());
             }
-            icbcTradeHelper.submitTrade(commitModel, tradeCallback, tradeMode);
+            icbcTradeHelper.commitTrade(commitModel, tradeCallback, tradeMode);
         } else if (bankType == 2) {
             if (gxTradeHelper == null) {
                 gxTradeHelper = new GXTradePresenter(context.getApplicationContext());
             }
-            gxTradeHelper.submitTrade(commitModel, tradeCallback, tradeMode);
+            gxTradeHelper.commitEntrust(commitModel, tradeCallback, tradeMode);
         }
 
         if (tradeDialog != null) {
@@ -817,7 +817,7 @@ public class TradePositionMsgView extends RelativeLayout implements View.OnClick
 
     public void loadVarietyCache() {
         if (bankType == 0) {
-            String variety = preferences.getPFVarietyCache();
+            String variety = preferences.getPFGoodsMapData();
             if (!TextUtils.isEmpty(variety)) {
                 try {
                     varietyMap = GsonHolder.getGson().fromJson(variety, new TypeToken<HashMap<String, PFTradeVarietyModule>>() {
@@ -830,7 +830,7 @@ public class TradePositionMsgView extends RelativeLayout implements View.OnClick
                 AppInitializer.requestPFVarieties(context.getApplicationContext());
             }
         } else if (bankType == 1) {
-            String variety = preferences.getICBCVarietyCache();
+            String variety = preferences.getIcbcGoodsMapData();
             if (!TextUtils.isEmpty(variety)) {
                 try {
                     varietyMap = GsonHolder.getGson().fromJson(variety, new TypeToken<HashMap<String, PFTradeVarietyModule>>() {
@@ -843,7 +843,7 @@ public class TradePositionMsgView extends RelativeLayout implements View.OnClick
                 AppInitializer.requestICBCVarieties(context.getApplicationContext());
             }
         } else if (bankType == 2) {
-            String variety = preferences.getGXVarietyCache();
+            String variety = preferences.getGxGoodsMapData();
             if (!TextUtils.isEmpty(variety)) {
                 try {
                     varietyMap = GsonHolder.getGson().fromJson(variety, new TypeToken<HashMap<String, PFTradeVarietyModule>>() {
@@ -868,7 +868,7 @@ public class TradePositionMsgView extends RelativeLayout implements View.OnClick
                 AppInitializer.requestPFVarieties(context.getApplicationContext());
             }
         } else {
-            String variety = preferences.getPFVarietyCache();
+            String variety = preferences.getPFGoodsMapData();
             try {
                 varietyMap = GsonHolder.getGson().fromJson(variety, new TypeToken<HashMap<String, PFTradeVarietyModule>>() {
                 }.getType());
@@ -905,7 +905,7 @@ public class TradePositionMsgView extends RelativeLayout implements View.OnClick
             if (depositAmount == 0) {
                 depositAmountText.setText("--");
             } else {
-                depositAmountText.setText(NumberFormatter.format(depositAmount, 2));
+                depositAmountText.setText(NumberFormatter.format(depositAmount, 2, false));
             }
         } else {
             depositAmountText.setText("--");
@@ -935,7 +935,7 @@ public class TradePositionMsgView extends RelativeLayout implements View.OnClick
                 AppInitializer.requestICBCVarieties(context.getApplicationContext());
             }
         } else {
-            String variety = preferences.getICBCVarietyCache();
+            String variety = preferences.getIcbcGoodsMapData();
             try {
                 varietyMap = GsonHolder.getGson().fromJson(variety, new TypeToken<HashMap<String, PFTradeVarietyModule>>() {
                 }.getType());
@@ -970,7 +970,7 @@ public class TradePositionMsgView extends RelativeLayout implements View.OnClick
                 AppInitializer.requestGXVarieties(context.getApplicationContext(), true);
             }
         } else {
-            String variety = preferences.getGXVarietyCache();
+            String variety = preferences.getGxGoodsMapData();
             try {
                 varietyMap = GsonHolder.getGson().fromJson(variety, new TypeToken<HashMap<String, PFTradeVarietyModule>>() {
                 }.getType());

@@ -36,7 +36,7 @@ public abstract class EmptyActivity extends AbstractActivity {
 
     @Override
     protected void onResume() {
-        Preferences.getInstance((Context) this).onActivityResumed(this);
+        Preferences.getInstance((Context) this).showPatternLockIfNeeded(this);
         super.onResume();
     }
 

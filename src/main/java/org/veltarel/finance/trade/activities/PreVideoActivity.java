@@ -24,9 +24,9 @@ import org.ellalix.utils.AppUtils;
 import org.veltarel.finance.R;
 import org.veltarel.finance.common.AbstractActivity;
 import org.veltarel.finance.superplayer.SuperPlayer;
-import org.veltarel.finance.superplayer.mediaplayer.IjkVideoView;
+import org.ellalix.mediaplayer.IjkVideoView;
 
-public class PreVideoActivity extends AbstractActivity implements SuperPlayer.NetworkStateListener, SuperPlayer.OnStateChangeListener {
+public class PreVideoActivity extends AbstractActivity implements SuperPlayer.OnNetChangeListener, SuperPlayer.OnStatusChangeListener {
 
     public static final String VIDEO_URL = "url";
     public static final String VIDEO_TITLE = "title";

@@ -282,7 +282,7 @@ public class TradeActivity extends AbstractActivity {
                 // "csrpme" is recorded as the login exchange only when none is recorded yet; no
                 // other code is saved here.
                 if (tradeData.getCurrentLoginExchange() == null && "csrpme".equals(exchangeCode)) { //一个账号都没有
-                    tradeData.saveLoginExchange(exchangeName, exchangeCode);  //获取该交易所账号
+                    tradeData.createLoginExchange(exchangeName, exchangeCode);  //获取该交易所账号
                 }
                 return true;
             }
@@ -741,7 +741,7 @@ public class TradeActivity extends AbstractActivity {
 
     private void onTabSelected(int index) {
         if (index == 2) {//选中"我的"时请求模块数据
-            ((TradeHomeMineFragment) (fragments.get(tabTitles[2]))).requestModuleData();
+            ((TradeHomeMineFragment) (fragments.get(tabTitles[2]))).loadData(true);
         }
     }
 

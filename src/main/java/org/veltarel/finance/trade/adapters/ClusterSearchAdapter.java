@@ -21,7 +21,7 @@ import org.veltarel.finance.bean.QuotesBean;
 import org.veltarel.finance.common.data.CustomQuotesData;
 import org.veltarel.finance.network.CustomQuotesSync;
 import org.veltarel.finance.trade.clusteringsearch.ClusteringSearchViewModel;
-import org.veltarel.finance.trade.fragments.ComplexFragment;
+import org.veltarel.finance.trade.fragments.ComplexQuotesFragment;
 
 /**
  * Search result list in which each row can add its result to the custom quotes.
@@ -124,11 +124,11 @@ public class ClusterSearchAdapter extends BaseAdapter {
                 QuotesBean quoteBean = new QuotesBean();
                 quoteBean.id = metalBean.id;
                 quoteBean.name = metalBean.base_name;
-                // The order matters: add, persist, flag ComplexFragment to reload, then upload.
+                // The order matters: add, persist, flag ComplexQuotesFragment to reload, then upload.
                 // notifyDataSetChanged then switches this row's icon to the ok state.
                 quotesData.addQuote(quoteBean);
                 quotesData.persist();
-                ComplexFragment.quotesChanged = true;
+                ComplexQuotesFragment.customQuotesChanged = true;
 
                 CustomQuotesSync.uploadCustomQuotes(context.getApplicationContext());
 

@@ -17,7 +17,7 @@ import org.veltarel.finance.bean.ClusterSearchMetalBean;
 import org.veltarel.finance.bean.QuotesBean;
 import org.veltarel.finance.common.data.CustomQuotesData;
 import org.veltarel.finance.network.CustomQuotesSync;
-import org.veltarel.finance.trade.fragments.ComplexFragment;
+import org.veltarel.finance.trade.fragments.ComplexQuotesFragment;
 
 /**
  * Renders one metal quote row with the keyword highlighted, opens the trade page on tap, and lets
@@ -99,7 +99,7 @@ public class ClusterSearchMetalItem implements ItemRenderer<ClusterSearchMetalBe
                 // list.
                 quotesData.persist();
 
-                ComplexFragment.customQuotesChanged = true;
+                ComplexQuotesFragment.customQuotesChanged = true;
 
                 CustomQuotesSync.uploadCustomQuotes(context.getApplicationContext());
 

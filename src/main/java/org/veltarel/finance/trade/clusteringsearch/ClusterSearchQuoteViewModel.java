@@ -10,7 +10,7 @@ import org.veltarel.finance.active.markets.quotes.QuotesTradeActivity;
 import org.veltarel.finance.bean.QuotesBean;
 import org.veltarel.finance.common.data.CustomQuotesData;
 import org.veltarel.finance.network.CustomQuotesSync;
-import org.veltarel.finance.trade.fragments.ComplexFragment;
+import org.veltarel.finance.trade.fragments.ComplexQuotesFragment;
 
 /**
  * 搜索结果品种列表项的视图模型。
@@ -51,7 +51,7 @@ public class ClusterSearchQuoteViewModel extends BaseObservable {
         quotesData.addQuote(quotesBean);
         quotesData.persist();
 
-        ComplexFragment.customQuotesChanged = true;
+        ComplexQuotesFragment.customQuotesChanged = true;
 
         // Saved locally first, and then uploaded to the server.
         CustomQuotesSync.uploadCustomQuotes(context.getApplicationContext());

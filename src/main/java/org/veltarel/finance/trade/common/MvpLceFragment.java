@@ -96,7 +96,7 @@ public abstract class MvpLceFragment<M, P extends Presenter> extends BaseFragmen
      * Passes false, so a retry behaves like a first load rather than a pull-to-refresh.
      */
     protected void retryLoad() {
-        loadData(false);
+        setEmpty(false);
     }
 
     /**

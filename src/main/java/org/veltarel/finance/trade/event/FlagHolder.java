@@ -1,12 +1,13 @@
 package org.veltarel.finance.trade.event;
 
 /**
- * Wraps one boolean flag; the field is public, so it can change after construction.
+ * Wraps one boolean flag: whether the connection is up. The field is public, so it can change
+ * after construction.
  */
 public class FlagHolder {
-    public boolean enabled = false;
+    public boolean connected = false;
 
-    public FlagHolder(boolean enabled) {
-        this.enabled = enabled;
+    public FlagHolder(boolean connected) {
+        this.connected = connected;
     }
 }

@@ -406,7 +406,7 @@ public class AccountBindingFragment extends BaseFragment implements BaseRespView
 
     }
 
-    public void onOpenAccountSuccess(BaseRespModel modelInfo) {
+    public void showData(BaseRespModel modelInfo) {
         dismissDialog();
         TradeData.getInstance(getActivity()).clearOpenAccount(accountEvent.exchangeCode);
         if (modelInfo != null && modelInfo instanceof OpenAccountModelInfo) {

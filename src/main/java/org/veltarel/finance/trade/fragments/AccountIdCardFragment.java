@@ -340,7 +340,7 @@ public class AccountIdCardFragment extends BaseFragment implements UploadIdentit
     /**
      * The presenter calls this for both requests, and uploadStep says which one answered.
      */
-    public void onUploadResult(UploadIdentityModelInfo modelInfo) {
+    public void showData(UploadIdentityModelInfo modelInfo) {
         if (uploadStep == 2) {
             // With no URL, uploadStep stays 2 and uploadedImageUrl stays empty, so the next submit
             // merges and uploads again.

@@ -127,7 +127,7 @@ public class AccountSettingPwdFragment extends BaseFragment implements BaseRespV
     }
 
     /**
-     * This toasts the message but leaves the progress dialog up. Only showError, onAccountOpened
+     * This toasts the message but leaves the progress dialog up. Only showError, showData
      * and dismissProgress close it.
      */
     @Override
@@ -244,7 +244,7 @@ public class AccountSettingPwdFragment extends BaseFragment implements BaseRespV
     /**
      * 开户成功
      */
-    public void onAccountOpened(BaseRespModel model) {
+    public void showData(BaseRespModel model) {
         dismissProgress();
         // The saved draft for this exchangeCode is cleared before the response type is checked. A
         // response that is not an OpenAccountModelInfo still discards the draft.

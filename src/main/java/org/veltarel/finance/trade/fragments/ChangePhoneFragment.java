@@ -109,7 +109,7 @@ public class ChangePhoneFragment extends BaseFragment implements ChangePhoneView
 
 
     @Override
-    protected BaseView getBaseView() {
+    protected BaseView getViewCallback() {
         return this;
     }
 

@@ -355,7 +355,7 @@ public class CloseAllPositionDialogFragment extends DialogFragment {
         // An empty cache starts a load and returns, leaving varietyMap empty until an onEvent
         // handler refills it. A parse failure resets the map and reloads too.
         if (marketType == 0) {
-            String varietyLists = preferences.getPFVarieties();
+            String varietyLists = preferences.getPFGoodsMapData();
             if (TextUtils.isEmpty(varietyLists)) {
                 AppInitializer.loadPFVarieties(getActivity().getApplicationContext());
                 return;
@@ -368,7 +368,7 @@ public class CloseAllPositionDialogFragment extends DialogFragment {
                 AppInitializer.loadPFVarieties(getActivity().getApplicationContext());
             }
         } else if (marketType == 1) {
-            String varietyLists = preferences.getICBCVarieties();
+            String varietyLists = preferences.getIcbcGoodsMapData();
             if (TextUtils.isEmpty(varietyLists)) {
                 AppInitializer.loadICBCVarieties(getActivity().getApplicationContext());
                 return;
@@ -381,7 +381,7 @@ public class CloseAllPositionDialogFragment extends DialogFragment {
                 AppInitializer.loadICBCVarieties(getActivity().getApplicationContext());
             }
         } else if (marketType == 2) {
-            String varietyLists = preferences.getGXVarieties();
+            String varietyLists = preferences.getGxGoodsMapData();
             if (TextUtils.isEmpty(varietyLists)) {
                 AppInitializer.loadGXVarieties(getActivity().getApplicationContext(), true);
                 return;
@@ -523,7 +523,7 @@ public class CloseAllPositionDialogFragment extends DialogFragment {
             }
             return;
         }
-        final String varietyLists = preferences.getPFVarieties();
+        final String varietyLists = preferences.getPFGoodsMapData();
         try {
             varietyMap = GsonHolder.get().fromJson(varietyLists, new TypeToken<HashMap<String, PFTradeVarietyModule>>() {
             }.getType());
@@ -558,7 +558,7 @@ public class CloseAllPositionDialogFragment extends DialogFragment {
             }
             return;
         }
-        final String varietyLists = preferences.getICBCVarieties();
+        final String varietyLists = preferences.getIcbcGoodsMapData();
         try {
             varietyMap = GsonHolder.get().fromJson(varietyLists, new TypeToken<HashMap<String, PFTradeVarietyModule>>() {
             }.getType());
@@ -592,7 +592,7 @@ public class CloseAllPositionDialogFragment extends DialogFragment {
             }
             return;
         }
-        final String varietyLists = preferences.getGXVarieties();
+        final String varietyLists = preferences.getGxGoodsMapData();
         try {
             varietyMap = GsonHolder.get().fromJson(varietyLists, new TypeToken<HashMap<String, PFTradeVarietyModule>>() {
             }.getType());

@@ -120,7 +120,7 @@ public class ClusteringSearchFragment extends BaseFragment implements AdapterVie
     }
 
     private void setSearchHint() {
-        hotKeyword = Preferences.getInstance(context).getHotSearchKeyword();
+        hotKeyword = Preferences.getInstance(context).getHotSearch();
         String hotKeywordMsg = TextUtils.isEmpty(hotKeyword) ? getResources().getString(R.string.clustering_search_hint)
                 : "大家都在搜“" + hotKeyword + "”";
         mEtSearch.setHint(hotKeywordMsg);

@@ -1198,8 +1198,8 @@ public class LivePlayerFragment extends BaseFragment implements View.OnLayoutCha
         }
         boldTypeface = Typeface.createFromAsset(appContext.getAssets(), "koudai_bold.ttf");
         preferences = Preferences.getInstance(appContext.getApplicationContext());
-        decimalMode = SettingData.getInstance(appContext).getDecimalMode();
-        isPercentMode = preferences.isShowMarginValue();
+        decimalMode = SettingData.getInstance(appContext).getShowPriceType();
+        isPercentMode = preferences.isShowMargin();
         initColors(appContext);
         if (preferences.isSubscribeRedPointVisible()) {
             tvRedPoint.setVisibility(View.VISIBLE);
@@ -3379,8 +3379,8 @@ public class LivePlayerFragment extends BaseFragment implements View.OnLayoutCha
         // turns the live guide off, and the praise guide too when it was shown.
         if (isPortrait && !isGuideShowing && !isRoomEnded) {
             isGuideShowing = true;
-            if (!Preferences.getInstance(getActivity().getApplicationContext()).isLiveGuideEnabled()
-                    && (!showPraiseGuide || !Preferences.getInstance(getActivity().getApplicationContext()).isPraiseGuideEnabled())) {
+            if (!Preferences.getInstance(getActivity().getApplicationContext()).isLivePlayerGuideCommon()
+                    && (!showPraiseGuide || !Preferences.getInstance(getActivity().getApplicationContext()).isLivePlayerGuidePraise())) {
                 layoutGuide.setVisibility(View.GONE);
             } else {
                 if (layoutGuide.getVisibility() != View.VISIBLE) {
@@ -3420,14 +3420,14 @@ public class LivePlayerFragment extends BaseFragment implements View.OnLayoutCha
                             } else {
                                 layoutGuide.setVisibility(View.GONE);
                                 isGuideShowing = false;
-                                Preferences.getInstance(getActivity().getApplicationContext()).setLiveGuideEnabled(false);
+                                Preferences.getInstance(getActivity().getApplicationContext()).setLivePlayerGuideCommon(false);
                             }
                         } else if (ivGuidePraise.getVisibility() == View.VISIBLE) {
                             layoutGuide.setVisibility(View.GONE);
                             isGuideShowing = false;
-                            Preferences.getInstance(getActivity().getApplicationContext()).setLiveGuideEnabled(false);
+                            Preferences.getInstance(getActivity().getApplicationContext()).setLivePlayerGuideCommon(false);
                             if (showPraiseGuide) {
-                                Preferences.getInstance(getActivity().getApplicationContext()).setPraiseGuideEnabled(false);
+                                Preferences.getInstance(getActivity().getApplicationContext()).setLivePlayerGuidePraise(false);
                             }
                         }
                     }
@@ -3574,7 +3574,7 @@ public class LivePlayerFragment extends BaseFragment implements View.OnLayoutCha
             marginText.setTypeface(boldTypeface);
             kindNameText = (TextView) view.findViewById(R.id.tv_kind_name);
             kindNameText.setText(module.name);
-            priceText.setText(SettingData.formatPrice(module, decimalMode));
+            priceText.setText(SettingData.getPriceString(module, decimalMode));
             String mS = module.mp.replace("%", "");
             if (module.getMarginDouble() > 0.0) {
                 if (isPercentMode) {
@@ -3768,7 +3768,7 @@ public class LivePlayerFragment extends BaseFragment implements View.OnLayoutCha
 
     public void initColors(Context context) {
         // The isRedUp setting decides whether rises are red and falls green, or the reverse.
-        if (SettingData.getInstance(appContext).isRedUp()) {
+        if (SettingData.getInstance(appContext).isColor()) {
             riseColor = context.getResources().getColor(R.color.public_red_color);
             riseBackground = R.drawable.public_corner_bg_red;
             fallBackground = R.drawable.public_corner_bg_green;

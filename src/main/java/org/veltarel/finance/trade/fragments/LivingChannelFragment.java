@@ -113,7 +113,7 @@ public class LivingChannelFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    protected BaseView getBaseView() {
+    protected BaseView getViewCallback() {
         return this;
     }
 

@@ -180,7 +180,7 @@ public class LivingContentFragment extends BaseFragment implements View.OnLayout
     }
 
     @Override
-    protected BaseView getBaseView() {
+    protected BaseView getViewCallback() {
         return this;
     }
 

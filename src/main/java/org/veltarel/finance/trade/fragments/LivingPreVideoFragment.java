@@ -74,7 +74,7 @@ public class LivingPreVideoFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    protected BaseView getBaseView() {
+    protected BaseView getViewCallback() {
         return this;
     }
 

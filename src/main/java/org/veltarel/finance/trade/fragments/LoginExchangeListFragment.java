@@ -358,7 +358,7 @@ public class LoginExchangeListFragment extends BaseFragment implements
     }
 
     @Override
-    protected BaseView getBaseView() {
+    protected BaseView getViewCallback() {
         return this;
     }
 

@@ -287,7 +287,7 @@ public class MainFragment extends BaseFragment implements
             }
         }
 
-        if (SettingData.getInstance(getActivity().getApplicationContext()).isKeepScreenOn()) {
+        if (SettingData.getInstance(getActivity().getApplicationContext()).isLightAlways()) {
             try {
                 PowerManager pm = (PowerManager) getActivity()
                         .getSystemService(Context.POWER_SERVICE);
@@ -309,7 +309,7 @@ public class MainFragment extends BaseFragment implements
             headerView.onPause();
         }
 
-        if (SettingData.getInstance(getActivity().getApplicationContext()).isKeepScreenOn()) {
+        if (SettingData.getInstance(getActivity().getApplicationContext()).isLightAlways()) {
             try {
                 if (wakeLock != null) {
                     // Pairs with the acquire in onResume; failures here are swallowed as well.

@@ -98,12 +98,12 @@ public class MapListFragment extends BaseFragment implements MapPositionView {
     }
 
     @Override
-    protected BaseView getBaseView() {
+    protected BaseView getViewCallback() {
         return this;
     }
 
     @Override
-    protected void initData() {
+    protected void initViews() {
 
     }
 

@@ -846,18 +846,18 @@ public class MyTradeMsgFragment extends BaseFragment implements FailureView {
                                         //清理数据
                                         PFTradeData.getInstance(getActivity().getApplicationContext()).clearData();
                                         unbindLocal(model);
-                                        clear.logout(1, false);
-                                        clear.resetPFAccount(trAccount, "");
+                                        clear.setTradeLogined(1, false);
+                                        clear.setPfTradeAccount(trAccount, "");
                                     } else if (TextUtils.equals(model.exchange_code, "icbcsge")) {//工商
                                         ICBCTradeData.getInstance(getActivity().getApplicationContext()).clearData();
                                         unbindLocal(model);
-                                        clear.logout(2, false);
-                                        clear.resetICBCAccount(trAccount, "");
+                                        clear.setTradeLogined(2, false);
+                                        clear.setIcbcTradeAccount(trAccount, "");
                                     } else if (TextUtils.equals(model.exchange_code, "gxj")) {
                                         GXTradeData.getInstance(getActivity().getApplicationContext()).clearData();
                                         unbindLocal(model);
-                                        clear.logout(6, false);
-                                        clear.resetGXAccount(trAccount, "");
+                                        clear.setTradeLogined(6, false);
+                                        clear.setGxTradeAccount(trAccount, "");
                                     }
                                     // The bound-account list is synced again for the current user
                                     // after any successful unbind, whatever the channel.
@@ -891,12 +891,12 @@ public class MyTradeMsgFragment extends BaseFragment implements FailureView {
      * Removes the channel from the locally saved bind list and account list, then saves both back.
      */
     private void unbindLocal(ExchangeOpenModel model) {
-        List<String> bindChannels = UserData.getInstance(getActivity().getApplicationContext()).getBindExchanges();
+        List<String> bindChannels = UserData.getInstance(getActivity().getApplicationContext()).getBindChannelTrade();
         if (bindChannels != null && bindChannels.contains(model.exchange_code)) {
             bindChannels.remove(model.exchange_code);
-            UserData.getInstance(getActivity().getApplicationContext()).saveBindExchanges(bindChannels);
+            UserData.getInstance(getActivity().getApplicationContext()).setBindChannelTrade(bindChannels);
         }
-        List<UserAccountListModuleInfo.DataBean> dataBeans = UserData.getInstance(getActivity().getApplicationContext()).getAccountList();
+        List<UserAccountListModuleInfo.DataBean> dataBeans = UserData.getInstance(getActivity().getApplicationContext()).getUserBindAccountList();
         if (dataBeans != null && dataBeans.size() > 0) {
             for (UserAccountListModuleInfo.DataBean dataBean : dataBeans) {
                 // Matching uses contains, so the first stored entry whose exchangeCode includes
@@ -910,7 +910,7 @@ public class MyTradeMsgFragment extends BaseFragment implements FailureView {
             }
         }
         // The account list is saved even when it was null or empty.
-        UserData.getInstance(getActivity().getApplicationContext()).saveAccountList(dataBeans);
+        UserData.getInstance(getActivity().getApplicationContext()).setUserBindAccountList(dataBeans);
     }
 
     /**

@@ -57,7 +57,7 @@ public class QueryTodaySuccessFragment extends MvpLceFragment implements QueryTo
         }
 
         public void setData(List<QueryTodaySuccessModule> data) {
-            this.items = data;
+            this.mDatas = data;
         }
 
         @Override

@@ -308,7 +308,7 @@ public class RegisterFragment extends BaseFragment implements RegisterView {
                     AppUtils.saveUserInfo(userModelInfo, fragment.getActivity().getApplicationContext());
                     AppUtils.saveLoginInfo(fragment.getActivity(), userBean, password, 2);
                     EventBus.getDefault().post(new UserLoginEvent());
-                    userData.saveAccount(phone);
+                    userData.setUser(phone);
                     gotoRegisterSuccess();
                     EventBus.getDefault().post(new LoginStateEvent(true));
                     fragment.getActivity().finish();

@@ -76,7 +76,7 @@ public class TCCSetRewardFragment extends BaseFragment implements TextWatcher, V
     }
 
     @Override
-    protected void initData() {
+    protected void initViews() {
 
         if (getArguments() != null) {
             Bundle bundle = getArguments();

@@ -47,8 +47,8 @@ import org.veltarel.finance.common.data.UserData;
 import org.veltarel.finance.events.DoubleClickEvent;
 import org.veltarel.finance.events.ToolbarVisibilityEvent;
 import org.veltarel.finance.listener.ChildVisibilityListener;
-import org.veltarel.finance.trade.presenters.TradeCirclePresenter;
-import org.veltarel.finance.trade.views.TradeCircleView;
+import org.veltarel.finance.trade.presenter.TradeBasePresenter;
+import org.veltarel.finance.trade.views.TradeStatusView;
 import org.veltarel.finance.trade.widget.PublishMenu;
 import org.veltarel.redpoint.RedPointListener;
 import org.veltarel.redpoint.RedPointCenter;
@@ -58,7 +58,7 @@ import de.greenrobot.event.EventBus;
 /**
  * 交易圈首页的几个分页Fragment存放的Fragment
  */
-public class TCCircleFragment extends BaseFragment implements TradeCircleView {
+public class TCCircleFragment extends BaseFragment implements TradeStatusView {
 
     @BindView(R.id.segment_button)//TabScrollButton组件
     TabScrollButton segment_button;
@@ -114,21 +114,21 @@ public class TCCircleFragment extends BaseFragment implements TradeCircleView {
     }
 
     @Override
-    public BasePresenter getPresenter() {
+    public BasePresenter createPresenter() {
         return newPresenter();
     }
 
-    public TradeCirclePresenter newPresenter() {
-        return new TradeCirclePresenter(getActivity().getApplicationContext());
+    public TradeBasePresenter newPresenter() {
+        return new TradeBasePresenter(getActivity().getApplicationContext());
     }
 
     @Override
-    protected BaseView getBaseView() {
+    protected BaseView getViewCallback() {
         return this;
     }
 
     @Override
-    protected void initData() {
+    protected void initViews() {
 
         activity = getActivity();
 
@@ -149,7 +149,7 @@ public class TCCircleFragment extends BaseFragment implements TradeCircleView {
         // 75 = 1005.
         ScreenConfig.screenWidth = dm.widthPixels - AppUtils.dipToPx(activity.getApplication(), 25);
         //当前选择的Tab
-        int selectItem = preferences.getSelectedTab();
+        int selectItem = preferences.getCircleSelectItem();
         Logger.d("dengrui----------selectItem-" + selectItem);
 
         newFragment = new TradeCircleNewFragment();
@@ -208,7 +208,7 @@ public class TCCircleFragment extends BaseFragment implements TradeCircleView {
             @Override
             public void onPageSelected(int position) {
                 // Saves the position so the next initData reopens this tab.
-                preferences.setSelectedTab(position);
+                preferences.setCircleSelectItem(position);
                 switch (position) {
                     case 0:
                         MobclickAgent.onEvent(activity.getApplicationContext(), "circle_hot_show");
@@ -270,7 +270,7 @@ public class TCCircleFragment extends BaseFragment implements TradeCircleView {
         trackPageShow(selectItem);
 
         // Shown only while the preference allows it and the rules have not been accepted.
-        if (preferences.shouldShowRules() && !preferences.isRulesAccepted()) {
+        if (preferences.shouldShowRule() && !preferences.isRuleConfirmed()) {
             rulesDialog = DialogHelper.with(activity)
                     .build("示例交易圈规则", "交易圈是为广大投资者建立的一个投资交流的平台，发布QQ、微信、二维码、手机号码、群号等联系方式者，一经发现，封号处理。发布暴力、血腥、淫秽色情等信息者，一经发现，视情节严重程度对发布该内容的账号予以封号。用户头像、昵称以及简介涉及敏感时政、反动、色情及广告等内容的，限期修改；逾期未改，将视情节严重程度予以封号。",
                             "不再提示", "详细规则", new DialogHelper.DialogClickListener() {
@@ -278,8 +278,8 @@ public class TCCircleFragment extends BaseFragment implements TradeCircleView {
                                 public void onClick(View v, AlertDialog dialog) {
                                     // Stops the dialog for good while still recording the rules as
                                     // not accepted.
-                                    preferences.setNoRemindRules(true);
-                                    preferences.setRulesAccepted(false);
+                                    preferences.setRuleShow(false);
+                                    preferences.setRuleConfirmed(false);
                                     // Reads the field, which is assigned once build returns;
                                     // clicks only happen after that.
                                     rulesDialog.dismiss();
@@ -381,7 +381,7 @@ public class TCCircleFragment extends BaseFragment implements TradeCircleView {
         // True only when the parent is a TCFragment whose tab is resumed and this page is visible
         // to the user.
         if (getParentFragment() != null && getParentFragment() instanceof TCFragment
-                && (((TCFragment) getParentFragment())).isTabResumed() && userVisible) {
+                && (((TCFragment) getParentFragment())).isTradeVisible() && userVisible) {
             Logger.logStatus("lifeCycle:", this.getClass().getSimpleName(), "is resume");
             isResumed = true;
         } else {
@@ -451,15 +451,15 @@ public class TCCircleFragment extends BaseFragment implements TradeCircleView {
     private boolean checkPublishPermission() {
         boolean isPermission = false;
         // An empty access token means no one is logged in.
-        if (UserData.getInstance(activity).getUser().accessToken.equals("")) {
+        if (UserData.getInstance(activity).getUserBean().accessToken.equals("")) {
             openLogin();
         } else {
-            if (!UserData.getInstance(activity).getUser().phoneValide) {
+            if (!UserData.getInstance(activity).getUserBean().phoneValide) {
                 showBindPhoneDialog(getResources().getString(R.string.tr_bind_phone_btnok), getResources().getString(R.string.tr_bind_phone_jyq));
             } else {
                 // A nickname equal to the user name means it has not been changed yet.
-                if (UserData.getInstance(activity).getUser().nick.equals(
-                        UserData.getInstance(activity).getUser().user)) {
+                if (UserData.getInstance(activity).getUserBean().nick.equals(
+                        UserData.getInstance(activity).getUserBean().user)) {
                     showNicknameDialog("修改昵称", "您还未修改昵称，请修改后在进行操作，谢谢！");
                 } else {
                     isPermission = true;

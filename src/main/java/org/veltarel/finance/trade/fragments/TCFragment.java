@@ -307,6 +307,10 @@ public class TCFragment extends BaseFragment implements TradeStatusView {
         currentIndex = index;
     }
 
+    public int getCurrentIndex() {
+        return currentIndex;
+    }
+
     public boolean isTradeVisible() {
         return activity != null && activity.isCurrentFragment(getClass());
     }

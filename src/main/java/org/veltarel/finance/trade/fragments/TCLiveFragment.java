@@ -107,12 +107,12 @@ public class TCLiveFragment extends BaseFragment implements ChildVisibilityListe
     }
 
     @Override
-    protected BaseView getBaseView() {
+    protected BaseView getViewCallback() {
         return this;
     }
 
     @Override
-    protected void initData() {
+    protected void initViews() {
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
         context = getActivity();
         preferences = Preferences.getInstance(context.getApplicationContext());
@@ -157,7 +157,7 @@ public class TCLiveFragment extends BaseFragment implements ChildVisibilityListe
     public void onChildHide() {
         // Same bookkeeping as when the panel loses its visibility hint, so the next show can
         // decide whether to reload.
-        preferences.saveRefreshTime(getClass().getSimpleName());
+        preferences.setNewsCircleTime(getClass().getSimpleName());
     }
 
     @Override
@@ -173,7 +173,7 @@ public class TCLiveFragment extends BaseFragment implements ChildVisibilityListe
         // The live-tab flag is stored only when the parent TCFragment and this panel are both
         // visible.
         if (isTabSelected()) {
-            preferences.setLiveTabShown(true);
+            preferences.setLivingFlag(true);
         }
     }
 
@@ -181,7 +181,7 @@ public class TCLiveFragment extends BaseFragment implements ChildVisibilityListe
     private boolean isTabSelected() {
         boolean isTabSelected;
         if (getParentFragment() != null && getParentFragment() instanceof TCFragment
-                && ((TCFragment) getParentFragment()).isCurrentVisible() && isUserVisible) {
+                && ((TCFragment) getParentFragment()).isTradeVisible() && isUserVisible) {
             Logger.log("lifeCycle:", getClass().getSimpleName(), "is resume");
             isTabSelected = true;
         } else {
@@ -203,7 +203,7 @@ public class TCLiveFragment extends BaseFragment implements ChildVisibilityListe
             if (livingRoomData == null) {// 首次加载
                 ((LivingRoomPresenter) presenter).loadLivingRoomList(true);
             } else {
-                if (preferences.needRefresh(getClass().getSimpleName())) {
+                if (preferences.isNewsCircleExpired(getClass().getSimpleName())) {
                     ((LivingRoomPresenter) presenter).loadLivingRoomList(true);
                 }
             }
@@ -218,7 +218,7 @@ public class TCLiveFragment extends BaseFragment implements ChildVisibilityListe
         // The refresh time is stored under the class's simple name. This is the same key
         // needRefresh checks when the panel is shown again.
         if (!isVisibleToUser && isAdded()) {
-            preferences.saveRefreshTime(getClass().getSimpleName());
+            preferences.setNewsCircleTime(getClass().getSimpleName());
         }
         if (isVisibleToUser && isAdded()) {
             // The hint can arrive before the presenter exists. loadRoomList casts and calls the

@@ -18,12 +18,12 @@ import de.greenrobot.event.EventBus;
 import org.ellalix.router.event.SkinChangeEvent;
 import org.veltarel.finance.R;
 import org.veltarel.finance.model.StateHolder;
-import org.veltarel.finance.openaccount.event.ChannelSelection;
+import org.veltarel.finance.openaccount.result.ChannelSelection;
 import org.veltarel.finance.openaccount.fragments.FingerCheckInFragment;
 import org.veltarel.finance.openaccount.fragments.GestureFingerCheckInFragment;
 import org.veltarel.finance.openaccount.fragments.TDTransferCheckInFragment;
 import org.veltarel.finance.trade.views.LoadingView2;
-import org.veltarel.finance.util.BindCallback;
+import org.veltarel.finance.util.AccountBindHelper.BindCallback;
 import org.veltarel.finance.util.AccountBindHelper;
 
 /**

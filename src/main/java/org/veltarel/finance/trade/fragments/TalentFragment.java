@@ -202,7 +202,7 @@ public class TalentFragment extends BaseFragment implements TradeTalentBannerVie
                 // Only the page at currentPosition is reloaded. completeRefresh(0) runs at once
                 // and does not wait for that load.
                 if (Preferences.getInstance(getContext().getApplicationContext()).getTradeTalentSwitch() == 1) {
-                    ((TalentBannerPresenter)presenter).cancelRequests();
+                    ((TalentBannerPresenter)presenter).loadBanners();
                 }
                 if (currentPosition == 0) {
                     talentFragment.requestData();
@@ -230,7 +230,7 @@ public class TalentFragment extends BaseFragment implements TradeTalentBannerVie
 
     private void initBanner() {
         if (Preferences.getInstance(getContext().getApplicationContext()).getTradeTalentSwitch() == 1) {
-            ((TalentBannerPresenter)presenter).cancelRequests();
+            ((TalentBannerPresenter)presenter).loadBanners();
         }
         banner = (ConvenientBanner) rootView.findViewById(R.id.cb_banner);
         banner.getViewPager().setClipToPadding(false);

@@ -3926,7 +3926,7 @@ public class TradeCircleDetailFragment extends BaseFragment implements View.OnCl
      */
     public void loadCommentDrafts() {
         try {
-            String s = settingData.getCommentDrafts();
+            String s = settingData.getCommentData();
 
             if (!TextUtils.isEmpty(s)) {
                 JSONObject jsonObject = new JSONObject(s);

@@ -703,7 +703,7 @@ public class TradeCircleFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    protected void initData() {
+    protected void initViews() {
         Logger.log("alice:tcf--init");
 
         this.context = getActivity();
@@ -1031,14 +1031,14 @@ public class TradeCircleFragment extends BaseFragment implements View.OnClickLis
         if (userVisible) {
             if (dataList == null || dataList.size() == 0) {
                 refreshData2();
-            } else if (preferences.needRefresh(getClass().getSimpleName())) {
+            } else if (preferences.isNewsCircleExpired(getClass().getSimpleName())) {
                 scrollToTop();
             }
         }
     }
 
     protected void markPaused() {
-        preferences.markPause(getClass().getSimpleName());
+        preferences.setNewsCircleTime(getClass().getSimpleName());
     }
 
     public void onEvent(SkinChangeEvent event) {

@@ -138,7 +138,7 @@ public class TradeCircleTopFragment extends BaseFragment implements TradeTopicVi
      * Registers for events, reads the topic id and builds the two tabs. Without a topic id it
      * stops after registering, so no tabs, listeners or request are set up.
      */
-    @Override protected void initData() {
+    @Override protected void initViews() {
 
         // Guarded so that running initData again does not register this fragment a second time.
         if (!EventBus.getDefault().isRegistered(this)) {

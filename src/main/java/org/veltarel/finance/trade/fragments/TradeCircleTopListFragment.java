@@ -62,7 +62,7 @@ public class TradeCircleTopListFragment extends BaseFragment implements TopListV
      * Refresh and load-more are both off, so the list changes only through the initial load and
      * the retry button.
      */
-    @Override protected void initData() {
+    @Override protected void initViews() {
 
         adapter = createAdapter();
 

@@ -35,7 +35,7 @@ import org.veltarel.finance.trade.presenter.TraderAccountPresenter;
 import org.veltarel.finance.trade.modules.TradeAccountModel;
 import org.veltarel.finance.trade.modules.TradeExchangeModel;
 import org.veltarel.finance.trade.views.ContractView;
-import org.veltarel.finance.trade.widget.BankCardTextWatcher;
+import org.veltarel.finance.trade.widget.CardNumberTextWatcher;
 import org.veltarel.finance.view.PublicForm;
 
 /**
@@ -185,7 +185,7 @@ public class TradeContractFragment extends BaseFragment implements ContractView 
         bankNameView.setHint(getResources().getString(R.string.tr_oa_bank_choose_hint));
         sendCodeButton.setText("发送签约码");
 
-        BankCardTextWatcher bankCardWatcher = new BankCardTextWatcher(bankNumberInput, null);
+        CardNumberTextWatcher bankCardWatcher = new CardNumberTextWatcher(bankNumberInput, null);
         bankNumberInput.addTextChangedListener(bankCardWatcher);
 
         // Only the loading panel shows until showAccountInfo or showNetworkError switches panels.

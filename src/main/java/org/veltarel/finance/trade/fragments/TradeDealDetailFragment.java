@@ -695,7 +695,7 @@ public class TradeDealDetailFragment extends BaseFragment implements QuoteListCa
     }
 
     @Override
-    protected BaseView getBaseView() {
+    protected BaseView getViewCallback() {
         return this;
     }
 

@@ -64,7 +64,7 @@ public class TradeDealFragment extends BaseFragment implements BaseView, QuoteLi
     }
 
     @Override
-    protected BaseView getBaseView() {
+    protected BaseView getViewCallback() {
         return this;
     }
 

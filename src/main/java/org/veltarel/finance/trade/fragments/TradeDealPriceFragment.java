@@ -100,7 +100,7 @@ public class TradeDealPriceFragment extends BaseFragment implements PriceDetailV
     }
 
     @Override
-    protected BaseView getBaseView() {
+    protected BaseView getViewCallback() {
         return this;
     }
 

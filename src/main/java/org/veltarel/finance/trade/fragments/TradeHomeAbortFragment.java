@@ -78,19 +78,19 @@ public class TradeHomeAbortFragment extends MvpLceFragment implements TradeHomeA
     }
 
     @Override
-    protected BaseView getBaseView() {
+    protected BaseView getViewCallback() {
         return this;
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
 
         tb_tv_title.setText(getResources().getText(R.string.tr_abort));
 
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-                loadData(true);
+                setEmpty(true);
             }
         });
 
@@ -133,11 +133,11 @@ public class TradeHomeAbortFragment extends MvpLceFragment implements TradeHomeA
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Initial load, once the views are bound.
-        loadData(false);
+        setEmpty(false);
     }
 
     @Override
-    public void loadData(boolean isPullToRefresh) {
+    public void setEmpty(boolean isPullToRefresh) {
         // Prevents overlapping queries. The flag is cleared only in showData.
         if (null == presenter || loading)
             return;
@@ -147,7 +147,7 @@ public class TradeHomeAbortFragment extends MvpLceFragment implements TradeHomeA
     }
 
     @Override
-    public void onDataLoaded(Object data) {
+    public void showData(Object data) {
        showData((TradeHomeAbortModuleInfo) data);
     }
 
@@ -180,9 +180,16 @@ public class TradeHomeAbortFragment extends MvpLceFragment implements TradeHomeA
     }
 
 
-    @Override
     public void onRetry() {
 
+    }
+
+    /**
+     * Hiding the loading view shows the list.
+     */
+    @Override
+    public void hideLoading() {
+        showContent();
     }
 
     @Override

@@ -222,7 +222,7 @@ public class TradeHomeSafeFragment extends BaseFragment implements ThrowableView
     }
 
     @Override
-    public void onLogoutSuccess(Object o) {
+    public void showData(Object o) {
         if (loadingDialog != null) {
             loadingDialog.dismiss();
             loadingDialog = null;
@@ -333,9 +333,9 @@ public class TradeHomeSafeFragment extends BaseFragment implements ThrowableView
                 holder.exitButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // The dialog is kept so that showError or onLogoutSuccess can dismiss it.
+                        // The dialog is kept so that showError or showData can dismiss it.
                         loadingDialog = DialogHelper.create2(getActivity()).showLoadingDialogWithTips("正在注销登录");
-                        ((ExchangeLogoutPresenter) presenter).cancelRequests();
+                        ((ExchangeLogoutPresenter) presenter).logout();
                     }
                 });
             } else {

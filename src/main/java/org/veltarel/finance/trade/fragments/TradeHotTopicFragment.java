@@ -61,12 +61,12 @@ public class TradeHotTopicFragment extends BaseFragment implements HotTopicView 
     }
 
     @Override
-    protected BaseView getBaseView() {
+    protected BaseView getViewCallback() {
         return this;
     }
 
     @Override
-    protected void initData() {
+    protected void initViews() {
         // Holds the activity itself, not the application context.
         appContext = getActivity();
     }

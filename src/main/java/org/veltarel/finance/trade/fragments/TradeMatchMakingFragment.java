@@ -651,9 +651,9 @@ public class TradeMatchMakingFragment extends TradeTransactionFragment implement
                                     quotes = null;
                                     loadData(qid);
                                     autoFillPrice = true;
-                                    preferences.setTradeGoodsName(name);
-                                    preferences.setTradeGoodsId(qid);
-                                    preferences.setTradeGoodsIndex(position);
+                                    preferences.setGoodsListName(name);
+                                    preferences.setGoodsListQid(qid);
+                                    preferences.setGoodsListPosition(position);
                                     preferences.setUseDefaultGoods(false);
                                     countInput.setText("1");
 
@@ -952,7 +952,7 @@ public class TradeMatchMakingFragment extends TradeTransactionFragment implement
             init();
             if (presenter != null) {
                 if (!preferences.isUseDefaultGoods()) {
-                    qid = preferences.getTradeGoodsId();
+                    qid = preferences.getGoodsListQid();
                 }
                 ((TradeOrderPresenter) presenter).queryTransactionInfo(qid, false, true);
                 setEmpty(false);
@@ -1224,11 +1224,11 @@ public class TradeMatchMakingFragment extends TradeTransactionFragment implement
     private void bindMarketInfo(TradeTransactionModel contract) {
 
         if (!preferences.isUseDefaultGoods()) {
-            name = preferences.getTradeGoodsName();
+            name = preferences.getGoodsListName();
         }
 
         totalText.setText(name);
-        goodsIndex = preferences.getTradeGoodsIndex();
+        goodsIndex = preferences.getGoodsListPosition();
 
         if (TextUtils.equals("1", contract.market)) {
 
@@ -1448,7 +1448,7 @@ public class TradeMatchMakingFragment extends TradeTransactionFragment implement
                         data.addQuote(q);
                     }
                     data.persist();
-                    ComplexFragment.needRefresh = true;
+                    ComplexQuotesFragment.customQuotesChanged = true;
                     CustomQuotesSync.uploadCustomQuotes(getActivity().getApplicationContext());
                 }
             }, null);
@@ -1627,7 +1627,8 @@ public class TradeMatchMakingFragment extends TradeTransactionFragment implement
      * An empty result is replaced by one placeholder row of itemType 1, the no-data layout.
      */
     @Override
-    public void showData(TradeHomeAbortModuleInfo info) {
+    public void showData(Object data) {
+        TradeHomeAbortModuleInfo info = (TradeHomeAbortModuleInfo) data;
         if (null == listView) return;
         if (listView.getVisibility() != View.VISIBLE) {
             listView.setVisibility(View.VISIBLE);
@@ -1719,7 +1720,7 @@ public class TradeMatchMakingFragment extends TradeTransactionFragment implement
          * Only swaps the list reference; callers call notifyDataSetChanged afterwards.
          */
         public void setData(List<TradeHomeAbortModule> datas) {
-            this.datas = datas;
+            this.mDatas = datas;
         }
 
         public void bindItem(final int position, final ViewHolder holder, final TradeHomeAbortModule order) {

@@ -73,12 +73,12 @@ public class TradeRewardListFragment extends BaseFragment implements RewardListV
     }
 
     @Override
-    protected BaseView getBaseView() {
+    protected BaseView getViewCallback() {
         return this;
     }
 
     @Override
-    protected void initData() {
+    protected void initViews() {
         context = getActivity();
         // If the argument is absent, messageId falls back to "" and requests still go out with it.
         messageId = getArguments().getString("messageId", "");

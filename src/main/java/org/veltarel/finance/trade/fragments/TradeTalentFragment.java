@@ -122,7 +122,7 @@ public class TradeTalentFragment extends BaseFragment implements ActionCallback,
             @Override
             public void onClick(View v) {
                 if (presenter != null) {
-                    ((TradeTalentTabPresenter) presenter).cancelRequests();
+                    ((TradeTalentTabPresenter) presenter).loadTalentTabs();
                 }
             }
         });
@@ -246,7 +246,7 @@ public class TradeTalentFragment extends BaseFragment implements ActionCallback,
     }
 
     public void requestData() {
-        ((TradeTalentTabPresenter) presenter).cancelRequests();
+        ((TradeTalentTabPresenter) presenter).loadTalentTabs();
     }
 
     @Override
@@ -308,7 +308,7 @@ public class TradeTalentFragment extends BaseFragment implements ActionCallback,
             rootView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    ((TradeTalentTabPresenter) presenter).cancelRequests();
+                    ((TradeTalentTabPresenter) presenter).loadTalentTabs();
                 }
             }, 200L);
         }

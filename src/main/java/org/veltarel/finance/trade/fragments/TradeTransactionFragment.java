@@ -230,7 +230,7 @@ public abstract class TradeTransactionFragment extends BaseFragment<TradeOrderPr
      * 表单验证
      */
     protected boolean validateInput() {
-        TradeTransactionModel data = presenter.getTransactionModel();
+        TradeTransactionModel data = presenter.getModel();
         if (data == null) {
             AppUtils.showShortToast(context, getString(R.string.tr_opt_failed));
             return false;
@@ -307,7 +307,7 @@ public abstract class TradeTransactionFragment extends BaseFragment<TradeOrderPr
      * 下单二次确认对话框
      */
     protected void showConfirmDialog() {
-        TradeTransactionModel data = presenter.getTransactionModel();
+        TradeTransactionModel data = presenter.getModel();
         if (data == null) {
             AppUtils.showShortToast(context, getString(R.string.tr_opt_failed));
             return;

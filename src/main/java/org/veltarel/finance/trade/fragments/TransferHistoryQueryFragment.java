@@ -306,7 +306,9 @@ public class TransferHistoryQueryFragment extends MvpLceFragment
      * Handles one page of results. It replaces the list on the first page and appends on later
      * pages.
      */
-    public void showData(TransferHistoryQueryModuleInfo moduleInfo) {
+    @Override
+    public void showData(Object data) {
+        TransferHistoryQueryModuleInfo moduleInfo = (TransferHistoryQueryModuleInfo) data;
         // After unbind the list view is null, so a late response is dropped.
         if (null == listView) {
             return;
@@ -531,10 +533,10 @@ public class TransferHistoryQueryFragment extends MvpLceFragment
          * it until the next call. The caller must notify afterwards.
          */
         public void updateItems(List<TransferHistoryQueryRecordModule> items) {
-            if (items == null || null == this.items)
+            if (items == null || null == this.mDatas)
                 return;
-            this.items.clear();
-            this.items.addAll(items);
+            this.mDatas.clear();
+            this.mDatas.addAll(items);
         }
 
         /**

@@ -67,7 +67,7 @@ public class TransferQueryFragment extends MvpLceFragment implements
      * called.
      */
     public void setData(List<TransferQueryTodayModule> data) {
-      this.data = data;
+      this.mDatas = data;
     }
 
     @Override

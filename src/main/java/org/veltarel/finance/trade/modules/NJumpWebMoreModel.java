@@ -9,7 +9,6 @@ import android.text.TextUtils;
 import java.util.HashMap;
 import java.util.Set;
 
-import org.veltarel.finance.PageRouter;
 import org.veltarel.finance.active.me.LoginActivity;
 import org.veltarel.finance.common.data.UserData;
 import org.veltarel.finance.util.RequestSigner;
@@ -32,7 +31,7 @@ public class NJumpWebMoreModel extends WebMoreModel {
                     HashMap<String, String> mParams = new HashMap<>();
                     // mParams is passed in to be filled; each entry becomes a string extra on the
                     // intent.
-                    Class cls = PageRouter.getInstance(context.getApplicationContext()).getTargetClass(android, mParams);
+                    Class cls = RequestSigner.loadClassWithParams(android, mParams);
                     Intent it = new Intent(context, cls);
                     if (mParams.size() > 0) {
                         Set<String> keySet = mParams.keySet();

@@ -80,7 +80,7 @@ public class AccountOpenPresenter extends BasePresenter<BaseRespView, BaseRespMo
                             return;
                         }
                         if (response != null && response.status == 1000) {
-                            rootView.showAccountOpened(response);
+                            rootView.showData(response);
                             AppUtils.showShortToast(context, "交易密码、资金密码已通过短信方式发送至您的手机，请注意查收");
 
                             // 缓存开户账号

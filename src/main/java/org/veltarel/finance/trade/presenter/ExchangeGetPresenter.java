@@ -50,7 +50,7 @@ public class ExchangeGetPresenter extends BasePresenter<ListTradeView, BaseRespM
 
                                 // Only status 1000 delivers data. The data is passed on without a
                                 // null check, so it may be null.
-                                listView.onExchangeLoaded(response.data);
+                                listView.showData(response.data);
 
                             } else {
 
@@ -58,13 +58,13 @@ public class ExchangeGetPresenter extends BasePresenter<ListTradeView, BaseRespM
                                 // and transport errors pass true, so the view can tell the cases
                                 // apart.
                                 VolleyError volleyError = new VolleyError(response.desc);
-                                listView.onExchangeLoadFailed(volleyError, false);
+                                listView.showError(volleyError, false);
 
                             }
 
                         } else {
                             VolleyError volleyError = new VolleyError(context.getString(R.string.tr_error_sever));
-                            listView.onExchangeLoadFailed(volleyError, true);
+                            listView.showError(volleyError, true);
                         }
                     }
 
@@ -77,7 +77,7 @@ public class ExchangeGetPresenter extends BasePresenter<ListTradeView, BaseRespM
                         }
 
                         VolleyError volleyError = new VolleyError(context.getString(R.string.tr_error_sever));
-                        listView.onExchangeLoadFailed(volleyError, true);
+                        listView.showError(volleyError, true);
                     }
                 });
     }

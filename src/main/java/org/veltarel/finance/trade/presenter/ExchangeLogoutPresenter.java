@@ -19,15 +19,14 @@ import org.veltarel.finance.trade.views.ThrowableView;
 import org.veltarel.finance.util.RequestSigner;
 
 /**
- * cancelRequests here sends the logout request for the current exchange account.
+ * logout sends the logout request for the current exchange account.
  */
 public class ExchangeLogoutPresenter extends BasePresenter<ThrowableView, ExchangeLogoutModelInfo> {
     public ExchangeLogoutPresenter(Context context) {
         super(context);
     }
 
-    @Override
-    public void cancelRequests() {
+    public void logout() {
         // With no current exchange account, nothing is sent and the view gets no callback.
         TradeExchangeModel currentExchangeAccount = TradeData.getInstance(this.context).getCurrentExchangeAccount();
         if (currentExchangeAccount == null){
@@ -47,22 +46,22 @@ public class ExchangeLogoutPresenter extends BasePresenter<ThrowableView, Exchan
                         }
                         if (response != null) {
                             // Status 1005 is handled the same as 1000: the trade login flow is
-                            // reopened, then onLogoutSuccess is called with the server desc.
+                            // reopened, then showData is called with the server desc.
                             if (response.status != 1000 && response.status != 1005) {
-                                // Every failure calls showErrorMessage and then onLogoutFailed
+                                // Every failure calls showErrorMessage and then showError
                                 // with true, whether it came from a status, a null body or the
                                 // network.
                                 view.showErrorMessage(new VolleyError(response.desc));
-                                view.onLogoutFailed(new VolleyError(response.desc), true);
+                                view.showError(new VolleyError(response.desc), true);
                             } else {
                                 Preferences.getInstance(context).openTradeLoginFlow();
-                                view.onLogoutSuccess(response.desc);
+                                view.showData(response.desc);
                             }
                         } else {
                             // A null body gets the same generic server-error text as a transport
                             // failure.
                             view.showErrorMessage(new VolleyError(context.getString(R.string.tr_error_sever)));
-                            view.onLogoutFailed(new VolleyError(context.getString(R.string.tr_error_sever)), true);
+                            view.showError(new VolleyError(context.getString(R.string.tr_error_sever)), true);
                         }
                     }
 
@@ -78,7 +77,7 @@ public class ExchangeLogoutPresenter extends BasePresenter<ThrowableView, Exchan
                             return;
                         }
                         view.showErrorMessage(new VolleyError(context.getString(R.string.tr_error_sever)));
-                        view.onLogoutFailed(new VolleyError(context.getString(R.string.tr_error_sever)), true);
+                        view.showError(new VolleyError(context.getString(R.string.tr_error_sever)), true);
                     }
                 });
     }

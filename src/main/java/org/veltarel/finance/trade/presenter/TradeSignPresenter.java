@@ -6,6 +6,7 @@ import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.android.volley.a.e_2;
 import com.welnolin.finance.mvp.BasePresenter;
+import com.welnolin.finance.mvp.BaseView;
 
 import de.greenrobot.event.EventBus;
 
@@ -25,7 +26,7 @@ import org.veltarel.finance.util.RequestSigner;
  * 签约提交
  */
 
-public class TradeSignPresenter extends BasePresenter<Object, TradeSignedModelInfo> {
+public class TradeSignPresenter extends BasePresenter<BaseView, TradeSignedModelInfo> {
 
     public TradeSignPresenter(Context context) {
         super(context);

@@ -68,19 +68,19 @@ public class TraderAccountPresenter extends BasePresenter<ContractView, TradeCon
 
                         // A null response is handled like a failed status, but with no toast.
                         if (null == tradeAccountInfo) {
-                            tradeView.onTraderInfoFailed();
+                            tradeView.showNetworkError();
                             return;
                         }
                         // Status 1000 with null data falls through to the failure branch and shows
                         // desc.
                         if (tradeAccountInfo.status == 1000 && null != tradeAccountInfo.data) {
-                            tradeView.showTraderInfo(tradeAccountInfo.data);
+                            tradeView.showAccountInfo(tradeAccountInfo.data);
                         } else if (tradeAccountInfo.status == 1005) {
                             // Status 1005 opens the pattern lock or login flow without calling
                             // onTraderInfoFailed.
                             Preferences.getInstance(context).openPatternLockOrLogin();
                         } else {
-                            tradeView.onTraderInfoFailed();
+                            tradeView.showNetworkError();
                             AppUtils.showShortToast(context, tradeAccountInfo.desc);
                         }
                     }
@@ -92,7 +92,7 @@ public class TraderAccountPresenter extends BasePresenter<ContractView, TradeCon
                             return;
                         }
                         // Network errors notify the view only; no toast is shown here.
-                        tradeView.onTraderInfoFailed();
+                        tradeView.showNetworkError();
                     }
                 }
         );
@@ -107,7 +107,7 @@ public class TraderAccountPresenter extends BasePresenter<ContractView, TradeCon
             // Loading is shown only if a view is attached; the request is sent either way.
             ContractView tradeView = getView();
             if (tradeView != null) {
-                tradeView.showApplyLoading();
+                tradeView.showSendingDialog();
             }
         }
         e_2 param = new e_2("account/applyYibao");
@@ -147,7 +147,7 @@ public class TraderAccountPresenter extends BasePresenter<ContractView, TradeCon
 
                         // Loading is hidden before any branch, so it ends for every response, null
                         // included.
-                        tradeView.hideApplyLoading();
+                        tradeView.dismissSendingDialog();
 
                         if (null == applyInfo) {
                             AppUtils.showShortToast(context, context.getResources().getString(R.string.tr_error_sever));
@@ -156,8 +156,8 @@ public class TraderAccountPresenter extends BasePresenter<ContractView, TradeCon
                         if (applyInfo.status == 1000 && null != applyInfo.data) {
                             // The view must keep this id so it can be passed to signYibao with the
                             // code the user enters.
-                            tradeView.setBindCardReqId(applyInfo.data.bindCardReqId);
-                            tradeView.onSignCodeSent();
+                            tradeView.setSignToken(applyInfo.data.bindCardReqId);
+                            tradeView.onCodeSent();
                             AppUtils.showShortToast(context, "签约码发送成功");
                         } else if (applyInfo.status == 1005) {
                             // On status 1005, loading is already hidden and no toast is shown.
@@ -174,7 +174,7 @@ public class TraderAccountPresenter extends BasePresenter<ContractView, TradeCon
                             return;
                         }
 
-                        tradeView.hideApplyLoading();
+                        tradeView.dismissSendingDialog();
 
                         AppUtils.showShortToast(context, context.getResources().getString(R.string.tr_error_sever));
                     }
@@ -190,7 +190,7 @@ public class TraderAccountPresenter extends BasePresenter<ContractView, TradeCon
         {
             ContractView tradeView = getView();
             if (tradeView != null) {
-                tradeView.showSignLoading();
+                tradeView.showProgress();
             }
         }
         e_2 param = new e_2("account/signYibao");
@@ -230,7 +230,7 @@ public class TraderAccountPresenter extends BasePresenter<ContractView, TradeCon
                             return;
                         }
 
-                        tradeView.hideSignLoading();
+                        tradeView.dismissProgress();
 
                         if (null == data) {
                             AppUtils.showShortToast(context, context.getResources().getString(R.string.tr_error_sever));
@@ -245,7 +245,7 @@ public class TraderAccountPresenter extends BasePresenter<ContractView, TradeCon
                             AppUtils.showShortToast(context, "签约成功");
                             // onSignSuccess runs after the cache update, so the view sees the new
                             // sign_status.
-                            tradeView.onSignSuccess();
+                            tradeView.closeActivity();
                         } else if (data.status == 1005) {
                             Preferences.getInstance(context).openPatternLockOrLogin();
                         } else {
@@ -261,7 +261,7 @@ public class TraderAccountPresenter extends BasePresenter<ContractView, TradeCon
                         }
 
                         // Hidden before the toast, as in the response path.
-                        tradeView.hideSignLoading();
+                        tradeView.dismissProgress();
 
                         AppUtils.showShortToast(context, context.getResources().getString(R.string.tr_error_sever));
                     }

@@ -96,7 +96,7 @@ public class TransferHistoryPresenter extends BasePresenter<TransferHistoryView,
                                 if(moduleInfo.data != null) {
                                     setModel(moduleInfo);
                                     view.showData(getModel());
-                                    view.loadMore();
+                                    view.showLoading();
                                 }
                             } else if (moduleInfo.status == 1005) {
                                 Preferences.getInstance(context).openPatternLockOrLogin();

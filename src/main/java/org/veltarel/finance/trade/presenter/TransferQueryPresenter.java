@@ -211,7 +211,7 @@ public class TransferQueryPresenter extends BasePresenter<TransferQueryView, Tra
                                         // Only a 1000 status replaces the stored result. Other
                                         // statuses leave the previous getModel().data in place.
                                         getModel().data = data;
-                                        view.showQueryInfo(getModel());
+                                        view.showData(getModel());
                                         view.showLoading();
                                     } else if (data.status == 1005) {
                                         Preferences.getInstance(context).openPatternLockOrLogin();
@@ -224,7 +224,7 @@ public class TransferQueryPresenter extends BasePresenter<TransferQueryView, Tra
                                         TransferQueryModuleInfo transferQueryModuleInfo = new TransferQueryModuleInfo();
                                         transferQueryModuleInfo.data = new TransferQueryTodayModuleInfo();
                                         transferQueryModuleInfo.data.data = new ArrayList<>();
-                                        view.showQueryInfo(transferQueryModuleInfo);
+                                        view.showData(transferQueryModuleInfo);
                                         view.showLoading();
                                         AppUtils.showShortToast(context, data.desc);
                                     } else {

@@ -4,7 +4,7 @@ import com.welnolin.finance.mvp.view.ListView2;
 
 import org.veltarel.finance.trade.modules.QueryHistoryModuleInfo;
 
-public interface QueryHistoryView extends ListView2<QueryHistoryModuleInfo> {
+public interface QueryHistoryView extends ListView2 {
 
     /**
      * Same error shape as TransferHistoryView: the volley VolleyError plus isOthers.

@@ -7,5 +7,5 @@ import org.veltarel.finance.trade.modules.QueryTodaySuccessModuleInfo;
 /**
  * Adds nothing. It binds ListView2 to QueryTodaySuccessModuleInfo items.
  */
-public interface QueryTodaySuccessView extends ListView2<QueryTodaySuccessModuleInfo> {
+public interface QueryTodaySuccessView extends ListView2 {
 }

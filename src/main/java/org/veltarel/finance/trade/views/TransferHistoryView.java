@@ -4,7 +4,7 @@ import com.welnolin.finance.mvp.view.ListView2;
 
 import org.veltarel.finance.trade.modules.TransferHistoryQueryModuleInfo;
 
-public interface TransferHistoryView extends ListView2<TransferHistoryQueryModuleInfo> {
+public interface TransferHistoryView extends ListView2 {
 
     /**
      * Receives the volley VolleyError error object itself, plus the isOthers flag.

@@ -7,6 +7,6 @@ import org.veltarel.finance.trade.modules.TransferQueryModuleInfo;
 /**
  * Adds nothing. It binds ListView2 to TransferQueryModuleInfo items.
  */
-public interface TransferQueryView extends ListView2<TransferQueryModuleInfo>{
+public interface TransferQueryView extends ListView2 {
 
 }

@@ -15,6 +15,8 @@ import org.veltarel.finance.tradeAnalyse.models.MT4ServerModuleInfo;
 import org.veltarel.finance.tradeAnalyse.view.MT4ServerView;
 import org.veltarel.finance.util.RequestSigner;
 
+import java.util.Map;
+
 public class ServerSearchPresenter extends BasePresenter<MT4ServerView, MT4ServerModuleInfo> {
     public ServerSearchPresenter(Context ctx) {
         super(ctx);
@@ -34,9 +36,9 @@ public class ServerSearchPresenter extends BasePresenter<MT4ServerView, MT4Serve
             params.a("queryStr", search);
         }
 
-        // Signing happens only after queryStr has been added. The returned builder is sent
+        // Signing happens only after queryStr has been added. The returned headers are sent
         // together with params.
-        StringBuilder sb = RequestSigner.sign(context, params);
+        Map<String, String> sb = RequestSigner.sign(context, params);
         VolleyRequestManager.getInstance().sendEncryptedRequest(0, ServerUrls.searchBaseUrl, sb, params, MT4ServerModuleInfo.class, new VolleyRequestManager.RequestCallback<MT4ServerModuleInfo>() {
             @Override
             public void onAsyncResponse(MT4ServerModuleInfo response) {

@@ -17,9 +17,7 @@ public class TradeAccountListPresenter extends BasePresenter<MT4TradeAccountView
         super(ctx);
     }
 
-    public void cancelRequests() {
-        // Despite its name, this method issues the trading-account list query and shows the
-        // result.
+    public void loadTradeAccounts() {
         TradingAccountRepository.getTradingAccounts(new ResultCallback<BaseListResponse<MT4TradeAccountModel>>() {
             @Override
             public void onSuccess(BaseListResponse<MT4TradeAccountModel> data) {

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
-import com.alnobex.corechart.charts.PieBottomView;
+import org.veltarel.finance.analyse.weiget.PieBottomView;
 import com.alnobex.corechart.charts.PieData;
 import com.alnobex.corechart.charts.PinView;
 

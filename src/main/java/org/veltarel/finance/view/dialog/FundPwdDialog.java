@@ -112,11 +112,11 @@ public class FundPwdDialog {
                     loadingDialog = DialogHelper.create2(context).showLoadingDialogWithTips("");
                 }
                 loadingDialog.show();
-                FuturesAccountClient.verifyFundPassword(context, pwd, new FuturesResponseHandler<BaseRespModel>(context.getApplicationContext()) {
+                FuturesAccountClient.fixLogin(context, pwd, new FuturesResponseHandler<BaseRespModel>(context.getApplicationContext()) {
                     @Override
-                    public void onStart(BaseRespModel empty) {
+                    public void onStart(Object empty) {
 
-                        onSuccess(empty);
+                        onSuccess((BaseRespModel) empty);
                     }
 
                     @Override

@@ -382,8 +382,8 @@ public class PullRefreshLayout extends RelativeLayout {
             pullAnimation = (LottieAnimationView) headView.findViewById(R.id.pull_to_refresh_image);
             refreshAnimation = (LottieAnimationView) headView.findViewById(R.id.refreshing_image);
 
-            pullAnimation.b();
-            refreshAnimation.b();
+            pullAnimation.useHardwareAcceleration();
+            refreshAnimation.useHardwareAcceleration();
 
             if (SkinManager.getInstance().isExternalSkin() || nightOnly) {
                 pullAnimation.setAnimation("refreshPullAnimation_night.json", LottieAnimationView.CacheStrategy.Weak);

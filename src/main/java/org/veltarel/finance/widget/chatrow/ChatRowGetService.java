@@ -254,11 +254,11 @@ public class ChatRowGetService extends ChatRow {
                                 .isFinishing()) {
                             return;
                         }
-                        // Replaces the stored user bean with the returned data only when data is
+                        // Stores the adopted secretary, returned as data, only when data is
                         // present.
                         if (response != null && response.data != null) {
                             UserData.getInstance(context.getApplicationContext())
-                                    .setUserBean(response.data);
+                                    .setSecretaryInfo(response.data);
                         }
                     }
                 }

@@ -28,7 +28,7 @@ public class ChatRowResetService extends ChatRow{
 	}
 
 	@Override
-	protected void inflateLayout() {
+	protected void inflateView() {
 		inflater.inflate(R.layout.m_im_layout_reset_service, this);
 	}
 
@@ -67,19 +67,19 @@ public class ChatRowResetService extends ChatRow{
 	}
 
 	@Override
-	protected void bindData(){
+	protected void setUpView(){
 		// A message without this attribute counts as not yet reset, so the button stays clickable.
 		boolean status = message.getBooleanAttribute("attr_reset_service_success", false);
 		applyButtonState(status);
 	}
 
 	@Override
-	protected void notifyAdapter() {
+	protected void updateView() {
 
 	}
 
 	@Override
-	protected void onDetach() {
+	protected void onViewClick() {
 		
 	}
 	

@@ -40,7 +40,7 @@ public class ChatRowRobotMenu extends ChatRow{
     }
 
     @Override
-    protected void inflateLayout() {
+    protected void inflateView() {
         // Sent messages reuse the plain sent-message layout, so the ids looked up in bindViews
         // must exist in both layouts.
         inflater.inflate(message.direct() == Message.Direct.RECEIVE ? R.layout.m_im_row_received_menu
@@ -55,7 +55,7 @@ public class ChatRowRobotMenu extends ChatRow{
     }
 
     @Override
-    protected void bindData() {
+    protected void setUpView() {
         RobotMenuInfo info = MessageHelper.getRobotMenu(message);
         if(info != null){
             if(info.getTitle() != null){
@@ -79,12 +79,12 @@ public class ChatRowRobotMenu extends ChatRow{
     }
 
     @Override
-    protected void notifyAdapter() {
+    protected void updateView() {
 
     }
 
     @Override
-    protected void onDetach() {
+    protected void onViewClick() {
 
     }
 

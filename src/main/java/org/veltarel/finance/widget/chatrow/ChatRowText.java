@@ -36,7 +36,7 @@ public class ChatRowText extends ChatRow {
     }
 
     @Override
-    protected void inflateLayout() {
+    protected void inflateView() {
         inflater.inflate(message.direct() == Message.Direct.RECEIVE ? R.layout.m_im_row_received_message
                 : R.layout.m_im_row_sent_message, this);
 
@@ -49,7 +49,7 @@ public class ChatRowText extends ChatRow {
     }
 
     @Override
-    public void bindData() {
+    public void setUpView() {
         // Posting defers the width change until the view is attached, so it runs after the text
         // below has been set.
         post(new Runnable(){
@@ -144,12 +144,12 @@ public class ChatRowText extends ChatRow {
     }
 
     @Override
-    protected void onDetach() {
+    protected void onViewClick() {
 
     }
 
     @Override
-    protected void notifyAdapter() {
+    protected void updateView() {
         // MessageAdapter gets its own refresh request; any other adapter falls back to a full
         // notifyDataSetChanged.
         if (adapter instanceof MessageAdapter) {

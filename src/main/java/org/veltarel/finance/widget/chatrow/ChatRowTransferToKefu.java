@@ -24,7 +24,7 @@ public class ChatRowTransferToKefu extends ChatRow {
     }
 
     @Override
-    protected void inflateLayout() {
+    protected void inflateView() {
         inflater.inflate(message.direct() == Message.Direct.RECEIVE ? R.layout.m_im_row_received_transfertokefu
                 : R.layout.hd_row_sent_transfertokefu, this);
     }
@@ -36,7 +36,7 @@ public class ChatRowTransferToKefu extends ChatRow {
     }
 
     @Override
-    protected void bindData() {
+    protected void setUpView() {
         final ToCustomServiceInfo info = MessageHelper.getToCustomServiceInfo(message);
         // Without transfer info the row keeps the layout's default text and gets no click handler.
         if (info != null) {
@@ -71,11 +71,11 @@ public class ChatRowTransferToKefu extends ChatRow {
     }
 
     @Override
-    protected void notifyAdapter() {
+    protected void updateView() {
 
     }
 
     @Override
-    protected void onDetach() {
+    protected void onViewClick() {
     }
 }

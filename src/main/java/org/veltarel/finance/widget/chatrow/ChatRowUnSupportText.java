@@ -23,7 +23,7 @@ public class ChatRowUnSupportText extends ChatRow {
     }
 
     @Override
-    protected void inflateLayout() {
+    protected void inflateView() {
         // The same text layouts as ordinary messages are reused, chosen by direction.
         inflater.inflate(message.direct() == Message.Direct.RECEIVE ? R.layout.m_im_row_received_message
                 : R.layout.m_im_row_sent_message, this);
@@ -37,17 +37,17 @@ public class ChatRowUnSupportText extends ChatRow {
     }
 
     @Override
-    public void bindData() {
+    public void setUpView() {
         contentView.setText("当前版本暂不支持此功能");
     }
 
     @Override
-    protected void onDetach() {
+    protected void onViewClick() {
 
     }
 
     @Override
-    protected void notifyAdapter() {
+    protected void updateView() {
         // MessageAdapter gets its own refresh request; any other adapter falls back to a full
         // notifyDataSetChanged.
         if (adapter instanceof MessageAdapter) {

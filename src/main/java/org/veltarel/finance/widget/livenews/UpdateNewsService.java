@@ -136,7 +136,7 @@ public class UpdateNewsService extends Service {
             switch (msg.what) {
                 case WEIDGET_LIVES_NOTIFY: //通知7*24实时快讯刷新
                     String jsonStr = (String) msg.obj;
-                    CacheData.getInstance(getApplicationContext()).saveLivesCache(jsonStr);
+                    CacheData.getInstance(getApplicationContext()).saveLivesJson(jsonStr);
                     updateWidget();
                     break;
                 case WEIDGET_LIVES_FAILED_NOTIFY: //失败

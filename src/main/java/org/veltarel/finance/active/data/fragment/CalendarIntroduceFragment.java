@@ -124,7 +124,7 @@ public class CalendarIntroduceFragment extends BaseFragment implements CalendarI
     }
 
     @Override
-    protected void init() {
+    protected void initViews() {
         initData();
         initTitleBar();
         loadData();

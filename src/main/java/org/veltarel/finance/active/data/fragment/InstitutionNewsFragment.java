@@ -82,12 +82,12 @@ public class InstitutionNewsFragment extends BaseFragment implements Institution
     }
 
     @Override
-    protected BaseView getBaseView() {
+    protected BaseView getViewCallback() {
         return this;
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         EventBus.getDefault().register(this);
         context = getContext();
         preferences = Preferences.getInstance(context.getApplicationContext());

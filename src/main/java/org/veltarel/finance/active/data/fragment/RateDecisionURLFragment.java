@@ -67,7 +67,7 @@ public class RateDecisionURLFragment extends BaseFragment {
     }
 
     @Override
-    protected BaseView createView() {
+    protected BaseView getViewCallback() {
         return null;
     }
 
@@ -76,7 +76,7 @@ public class RateDecisionURLFragment extends BaseFragment {
      * must already be done.
      */
     @Override
-    protected void initView() {
+    protected void initViews() {
         initWebView();
     }
 

@@ -62,7 +62,7 @@ public class AmplitudeTableView extends LinearLayout {
     public void updateColors() {
         // The setting only swaps which of the two colors counts as rise. It is read through the
         // application context on each call.
-        if (SettingData.getInstance(context.getApplicationContext()).isRedRise()) {
+        if (SettingData.getInstance(context.getApplicationContext()).isColor()) {
             // 红涨绿跌
             riseColor = SkinManager.getInstance().getColor(R.color.public_red_color);
             fallColor = SkinManager.getInstance().getColor(R.color.public_green_color);

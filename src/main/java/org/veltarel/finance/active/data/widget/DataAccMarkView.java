@@ -12,7 +12,7 @@ import cn.feng.skin.manager.loader.SkinManager;
 
 import com.alnobex.corechart.data.DataAccItemModel;
 import com.alnobex.corechart.entry.DataAccEntry;
-import com.alnobex.corechart.utils.ChartUtils;
+import com.alnobex.corechart.utils.Utils2;
 
 import de.greenrobot.event.EventBus;
 
@@ -70,10 +70,10 @@ public class DataAccMarkView extends View {
         subTextColor = SkinManager.getInstance().getColor(R.color.sk_sub_text);
         mainTextColor = SkinManager.getInstance().getColor(R.color.sk_main_text);
 
-        padding = ChartUtils.dpToPx(8); // 内边距
-        boxSize = ChartUtils.dpToPx(5);// 图标大小
-        textGap = ChartUtils.dpToPx(4); // 文字与图标间的距离
-        rowSpacing = ChartUtils.dpToPx(8); // 行间距
+        padding = Utils2.dpToPx(8); // 内边距
+        boxSize = Utils2.dpToPx(5);// 图标大小
+        textGap = Utils2.dpToPx(4); // 文字与图标间的距离
+        rowSpacing = Utils2.dpToPx(8); // 行间距
 
         rect = new RectF();
 
@@ -85,7 +85,7 @@ public class DataAccMarkView extends View {
 
     private void initPaint() {
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paint.setTextSize(ChartUtils.dpToPx(10));
+        paint.setTextSize(Utils2.dpToPx(10));
     }
 
     /**

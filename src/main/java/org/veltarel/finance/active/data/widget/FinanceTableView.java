@@ -71,7 +71,7 @@ public class FinanceTableView extends LinearLayout{
 
     public void refreshColors(){
         // With red-rise on, rises are red and falls green. Otherwise the two swap.
-        if (SettingData.getInstance(context.getApplicationContext()).isRedRise()){
+        if (SettingData.getInstance(context.getApplicationContext()).isColor()){
             upColor = SkinManager.getInstance().getColor(R.color.public_red_color);
             downColor = SkinManager.getInstance().getColor(R.color.public_green_color);
         }else {

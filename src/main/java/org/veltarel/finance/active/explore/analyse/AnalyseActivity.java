@@ -26,7 +26,7 @@ import org.ellalix.widget.DialogHelper;
 import org.ellalix.widget.LoadingView;
 import org.ellalix.widget.TabScrollButton;
 import org.ellalix.widget.TextRange;
-import org.ellalix.widget.pulltorefresh.PullToRefreshBase;
+import org.veltarel.finance.pulltorefresh.PullToRefreshBase;
 import org.ellalix.widget.pulltorefresh.PullToRefreshListView;
 import org.veltarel.finance.R;
 import org.veltarel.finance.bean.QuotesBean;

@@ -121,7 +121,7 @@ public class MyKnownsActivity extends AbstractActivity {
         new Thread() {
             @Override
             public void run() {
-                EmojiManager.a().a(getApplicationContext());
+                EmojiManager.getInstance().init(getApplicationContext());
             }
         }.start();
     }
@@ -141,7 +141,7 @@ public class MyKnownsActivity extends AbstractActivity {
 
     private void loadChatSessions() {
         e_2 request = new e_2("QAUnReadSession");
-        request.a("accessToken", UserData.a(getApplicationContext()).b().accessToken);
+        request.a("accessToken", UserData.getInstance(getApplicationContext()).getUserBean().accessToken);
         // Shows the loading layout through the handler before the request is sent. See case 42001.
         messageHandler.sendEmptyMessage(42001);
         VolleyRequestManager.a().b(1, ServerUrls.quoteClientUrl, RequestSigner.a(getApplicationContext(), request), request,
@@ -168,7 +168,7 @@ public class MyKnownsActivity extends AbstractActivity {
                     KnowChatModelInfo info = response;
                     if (info != null) {
                         if (info.status == 1000 && info.data != null) {
-                            String myUid = UserData.a(getApplicationContext()).b().uid;
+                            String myUid = UserData.getInstance(getApplicationContext()).getUserBean().uid;
                             ArrayList<KnownChatBean> beans = new ArrayList<KnownChatBean>();
                             for (KnowChatModel model : info.data) {
                                 KnownChatBean bean = new KnownChatBean();
@@ -241,7 +241,7 @@ public class MyKnownsActivity extends AbstractActivity {
 
     private void loadContacts() {
         e_2 request = new e_2("ContactsGet");
-        request.a("accessToken", UserData.a(getApplicationContext()).b().accessToken);
+        request.a("accessToken", UserData.getInstance(getApplicationContext()).getUserBean().accessToken);
         VolleyRequestManager.a().b(1, ServerUrls.quoteClientUrl, RequestSigner.a(getApplicationContext(), request), request,
                 KnowContactsModelInfo.class, loadContactsListener);
     }
@@ -348,7 +348,7 @@ public class MyKnownsActivity extends AbstractActivity {
         contacts = new ArrayList<KnownUser>();
         // The discussion-group section is shown only when the user has vip_level above 1 or
         // authenticate above 0, and the group list is non-empty. Its "title" row goes first.
-        if ((UserData.a(getApplicationContext()).b().vip_level > 1 || UserData.a(getApplicationContext()).b().authenticate > 0) &&
+        if ((UserData.getInstance(getApplicationContext()).getUserBean().vip_level > 1 || UserData.getInstance(getApplicationContext()).getUserBean().authenticate > 0) &&
                 user != null &&
                 user.groupList != null &&
                 user.groupList.size() > 0) {
@@ -370,13 +370,13 @@ public class MyKnownsActivity extends AbstractActivity {
             // Users with authenticate above 0 see every contact. Others see contacts with
             // authenticate 2 only when their vip_level is above 2. For example, an unauthenticated
             // user at vip_level 2 does not see them, but does see every other contact.
-            if (UserData.a(getApplicationContext()).b().authenticate > 0) {
+            if (UserData.getInstance(getApplicationContext()).getUserBean().authenticate > 0) {
                 contacts.addAll(user.userList);
             } else {
                 for (int i = 0; i < user.userList.size(); i++) {
                     KnownUser tempUser = user.userList.get(i);
                     if (tempUser.getAuthenticate() == 2) {
-                        if (UserData.a(getApplicationContext()).b().vip_level > 2) {
+                        if (UserData.getInstance(getApplicationContext()).getUserBean().vip_level > 2) {
                             contacts.add(tempUser);
                         }
                     } else {
@@ -423,7 +423,7 @@ public class MyKnownsActivity extends AbstractActivity {
     private void firstLoad() {
         loadChatSessions();
         loadContacts();
-        chatSessions = KnownDatabase.a(getApplicationContext()).a(UserData.a(getApplicationContext()).b().uid);
+        chatSessions = KnownDatabase.a(getApplicationContext()).a(UserData.getInstance(getApplicationContext()).getUserBean().uid);
         chatList.setCanRefresh(true);
         chatList.setOnRefreshListener(new CustomListView.b_2() {
             @Override
@@ -445,7 +445,7 @@ public class MyKnownsActivity extends AbstractActivity {
      * Cancelling the dialog closes the screen.
      */
     private boolean checkLogin() {
-        if (UserData.a(getApplicationContext()).b().uid.equals("")) {
+        if (UserData.getInstance(getApplicationContext()).getUserBean().uid.equals("")) {
             loginDialog = DialogHelper.a(this).a("登录",
                     "您还未登录，请先登录后在进行操作，谢谢，如果您还没有星河理财的帐号，请点击免费注册！", "立即登录", "免费注册",
                     new DialogHelper.DialogClickListener() {
@@ -576,7 +576,7 @@ public class MyKnownsActivity extends AbstractActivity {
                     loadChatSessions();
                 }
                 if (intent.getAction().equals("org.veltarel.finance.refreshKnownUpdate")) {
-                    chatSessions = KnownDatabase.a(getApplicationContext()).a(UserData.a(getApplicationContext()).b().uid);
+                    chatSessions = KnownDatabase.a(getApplicationContext()).a(UserData.getInstance(getApplicationContext()).getUserBean().uid);
                     sendRefreshMessage();
                 }
             }
@@ -595,7 +595,7 @@ public class MyKnownsActivity extends AbstractActivity {
             String[] items;
             // The freeze option appears only for role above 2 and only on non-group chats. It is
             // always the second item, which is why which == 1 handles it.
-            if (UserData.a(MyKnownsActivity.this).b().role > 2 && !"group".equals(selectedChat.getType())) {
+            if (UserData.getInstance(MyKnownsActivity.this).getUserBean().role > 2 && !"group".equals(selectedChat.getType())) {
                 items = new String[]{"删除聊天记录", "冻结帐户"};
             } else {
                 items = new String[]{"删除聊天记录"};
@@ -607,8 +607,8 @@ public class MyKnownsActivity extends AbstractActivity {
                         if (selectedChat != null) {
                             // The list is reloaded from the database only when at least one row
                             // was deleted.
-                            if (KnownDatabase.a(getApplicationContext()).f("" + selectedChat.getSessionId(), UserData.a(getApplicationContext()).j()) > 0) {
-                                chatSessions = KnownDatabase.a(getApplicationContext()).a(UserData.a(getApplicationContext()).b().uid);
+                            if (KnownDatabase.a(getApplicationContext()).f("" + selectedChat.getSessionId(), UserData.getInstance(getApplicationContext()).getUid()) > 0) {
+                                chatSessions = KnownDatabase.a(getApplicationContext()).a(UserData.getInstance(getApplicationContext()).getUserBean().uid);
                                 sendRefreshMessage();
                             }
 
@@ -616,7 +616,7 @@ public class MyKnownsActivity extends AbstractActivity {
                     } else if (which == 1) {
                         if (selectedChat != null) {
                             e_2 request = new e_2("QATalkFroozen");
-                            request.a("accessToken", UserData.a(getApplicationContext()).b().accessToken);
+                            request.a("accessToken", UserData.getInstance(getApplicationContext()).getUserBean().accessToken);
                             request.a("froozenUid", selectedChat.getUid());
                             request.a("reason", "乱发消息");
                             VolleyRequestManager.a().b(1, ServerUrls.quoteClientUrl, RequestSigner.a(getApplicationContext(), request), request, UserModelInfo.class, new VolleyRequestManager.RequestCallback<UserModelInfo>() {
@@ -721,7 +721,7 @@ public class MyKnownsActivity extends AbstractActivity {
                     // An empty or null result keeps whatever chatSessions already holds. Only a
                     // non-empty response triggers a reload from the database for the current uid.
                     if (beans != null && beans.size() > 0) {
-                        chatSessions = KnownDatabase.a(getApplicationContext()).a(UserData.a(getApplicationContext()).b().uid);
+                        chatSessions = KnownDatabase.a(getApplicationContext()).a(UserData.getInstance(getApplicationContext()).getUserBean().uid);
                         sendRefreshMessage();
                     }
                     listLoaded = true;

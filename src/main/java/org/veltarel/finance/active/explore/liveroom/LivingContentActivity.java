@@ -37,7 +37,7 @@ public class LivingContentActivity extends AbstractActivity {
 
     private void showContentFragment() {
         preloadEmoji();
-        Preferences.getInstance(getApplicationContext()).setLiveRoomEntered(true);
+        Preferences.getInstance(getApplicationContext()).setLivingFlag(true);
         this.contentFragment = new LivingContentFragment();
         this.contentFragment.setArguments(getIntent().getExtras());
         getSupportFragmentManager().beginTransaction().replace(R.id.fl_parent, this.contentFragment).commitAllowingStateLoss();

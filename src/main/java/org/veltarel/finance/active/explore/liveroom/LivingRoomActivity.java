@@ -40,6 +40,7 @@ import org.veltarel.finance.bean.LivingRoomData;
 import org.veltarel.finance.bean.RecordBean;
 import org.veltarel.finance.bean.RoomsBean;
 import org.veltarel.finance.common.AbstractActivity;
+import org.veltarel.finance.common.LiveRoomUrls;
 import org.veltarel.finance.common.Preferences;
 import org.veltarel.finance.common.data.UserData;
 import org.veltarel.finance.glide.CircleTransform;
@@ -104,14 +105,14 @@ public class LivingRoomActivity extends AbstractActivity {
 
     private void showRecordDialog(RecordBean recordbean) {
         // 判断之前记录获取的更新时间
-        if (Preferences.getInstance(getApplicationContext()).getLiveRecordUpdateTime() != recordbean.updatetime) {
+        if (Preferences.getInstance(getApplicationContext()).getRecordUpdateTime() != recordbean.updatetime) {
             // 判断更新内容是否为空
             if (!TextUtils.isEmpty(recordbean.content)) {
                 SpannableString spannableString = new SpannableString(recordbean.content);
                 dialog = DialogHelper.with(this)
                         .showConfirmDialog("直播信息变动提醒", spannableString.toString(), "", null);
             }
-            Preferences.getInstance(getApplicationContext()).setLiveRecordUpdateTime(recordbean.updatetime);
+            Preferences.getInstance(getApplicationContext()).setRecordUpdateTime(recordbean.updatetime);
         }
     }
 
@@ -150,7 +151,7 @@ public class LivingRoomActivity extends AbstractActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        Preferences.getInstance(getApplicationContext()).setLiveRoomEntered(true);
+        Preferences.getInstance(getApplicationContext()).setLivingFlag(true);
         if (pullToRefreshListView != null) {
             pullToRefreshListView.onRefreshComplete();
         }

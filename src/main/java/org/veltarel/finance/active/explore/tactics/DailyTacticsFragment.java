@@ -21,7 +21,7 @@ import java.util.Date;
 import java.util.List;
 
 import org.ellalix.utils.AppUtils;
-import org.ellalix.widget.pulltorefresh.PullToRefreshBase;
+import org.veltarel.finance.pulltorefresh.PullToRefreshBase;
 import org.ellalix.widget.pulltorefresh.PullToRefreshListView;
 import org.veltarel.finance.R;
 import org.veltarel.finance.bean.ExclusiveDetailBean;

@@ -34,7 +34,7 @@ import org.ellalix.utils.AppUtils;
 import org.ellalix.widget.DialogHelper;
 import org.ellalix.widget.LoadingView;
 import org.ellalix.widget.adapter.base.ItemTypeSupport;
-import org.ellalix.widget.pulltorefresh.PullToRefreshBase;
+import org.veltarel.finance.pulltorefresh.PullToRefreshBase;
 import org.ellalix.widget.pulltorefresh.PullToRefreshListView;
 import org.json.JSONArray;
 import org.veltarel.finance.R;
@@ -440,7 +440,7 @@ public class TacticsRoomsActivity extends AbstractActivity {
 
         e_2 subParams = new e_2("RoomAction");
         //时间戳
-        subParams.a("timestamp", preferences6.getTimestamp() + "");
+        subParams.a("timestamp", preferences6.getStrategyLastEnterTime() + "");
         //用户登录凭证（如果登录）
         subParams.a("accessToken", UserData.getInstance(activity).getUserBean().accessToken);
         VolleyRequestManager.getInstance().sendRequest(0, ServerUrls.quoteClientUrl,

@@ -102,7 +102,7 @@ public class NewTradeCircleActivity extends AbstractActivity implements View.OnC
         // - 75 = 1005.
         screenWidth = screenWidth - org.ellalix.utils.AppUtils.dip2px(this, 25);
 
-        int selectItem = preferences.getSelectItem();
+        int selectItem = preferences.getCircleSelectItem();
         Logger.debug("jdoe----------selectItem-" + selectItem);
         focusFragment = new TradeCircleFocusFragment();
         hotFragment = new TradeCircleHotFragment();
@@ -294,7 +294,7 @@ public class NewTradeCircleActivity extends AbstractActivity implements View.OnC
     public void onDestroy() {
         super.onDestroy();
         // The current tab is saved here and read back as selectItem in the next onCreate.
-        preferences.saveSelectItem(viewPager.getCurrentItem());
+        preferences.setCircleSelectItem(viewPager.getCurrentItem());
         // This pairs with the registerReceiver call in onCreate, which runs on every creation.
         unregisterReceiver(circleIndexReceiver);
 

@@ -254,7 +254,7 @@ public class CustomLableFragment extends BaseFragment<BasePresenter> implements 
 
         // Three columns, matching the division by 3 in the item width calculations.
         GridLayoutManager manager = new GridLayoutManager(getActivity(), 3);
-        recyclerViewUp.addItemDecoration(new CustomLableSpacing(AppUtils.dpToPx(context,5)));
+        recyclerViewUp.addItemDecoration(new SpacingItemDecoration(AppUtils.dpToPx(context,5)));
         recyclerViewUp.setLayoutManager(manager);
 
         //上方拖拽Helper
@@ -274,7 +274,7 @@ public class CustomLableFragment extends BaseFragment<BasePresenter> implements 
         recyclerViewDown.setAdapter(downAdapter);
 
         GridLayoutManager downManager = new GridLayoutManager(getActivity(), 3);
-        recyclerViewDown.addItemDecoration(new CustomLableSpacing(AppUtils.dpToPx(context,5)));
+        recyclerViewDown.addItemDecoration(new SpacingItemDecoration(AppUtils.dpToPx(context,5)));
         recyclerViewDown.setLayoutManager(downManager);
 
 

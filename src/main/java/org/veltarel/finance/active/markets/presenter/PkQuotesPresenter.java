@@ -86,7 +86,7 @@ public class PkQuotesPresenter extends BasePresenter<PkChartView, BaseModel> {
             return;
         }
 
-        getView().showLoading();
+        getView().showPkLoading();
         e_2 params = new e_2("TimeChartCompare");
         params.a("qids", ids.toString());
         VolleyRequestManager.getInstance().sendEncryptedRequest(1, ServerUrls.baseApiUrl

@@ -70,7 +70,7 @@ public class AllQuotesCustomDatabindingFragment extends ContentFragment {
         EventBus.getDefault().register(this);
         preferences = Preferences.getInstance(getActivity().getApplicationContext());
         quotesData = CustomQuotesData.getInstance(getActivity().getApplicationContext());
-        lastCustomMode = preferences.isTimeChartMode();
+        lastCustomMode = preferences.isShowListView();
     }
 
     @Override
@@ -165,7 +165,7 @@ public class AllQuotesCustomDatabindingFragment extends ContentFragment {
         // Both adapters are kept. Time-chart mode sets listAdapter through the binding and simple
         // mode sets quoteAdapter on the list, so switching modes reuses whichever one already
         // exists.
-        if (preferences.isTimeChartMode()) {
+        if (preferences.isShowListView()) {
             if (listAdapter == null) {
                 listAdapter = new CustomQuotesAdapter(getActivity());
                 listAdapter.setShowTimeChart(true);
@@ -262,15 +262,15 @@ public class AllQuotesCustomDatabindingFragment extends ContentFragment {
 
         // The mode may have changed while paused. Only an adapter that already exists is swapped
         // in; a missing one is built on the next updateList.
-        if (preferences.isTimeChartMode() != lastCustomMode) {
-            if (preferences.isTimeChartMode()) {
+        if (preferences.isShowListView() != lastCustomMode) {
+            if (preferences.isShowListView()) {
                 if (listAdapter != null)
                     binding.quotesListView.setAdapter(listAdapter);
             } else {
                 if (quoteAdapter != null)
                     binding.quotesListView.setAdapter(quoteAdapter);
             }
-            lastCustomMode = preferences.isTimeChartMode();
+            lastCustomMode = preferences.isShowListView();
         }
 
         if (visibleToUser && !hasBeenVisible) {

@@ -18,7 +18,7 @@ import org.veltarel.finance.R;
 import org.veltarel.finance.bean.ClusterSearchMetalBean;
 import org.veltarel.finance.bean.QuotesBean;
 import org.veltarel.finance.common.data.CustomQuotesData;
-import org.veltarel.finance.trade.fragments.ComplexFragment;
+import org.veltarel.finance.trade.fragments.ComplexQuotesFragment;
 
 /**
  * Binds one search result row. The holder field is replaced on each bind, so it refers only to the
@@ -116,9 +116,9 @@ public class QuoteSearchItemBinder implements ItemRenderer<ClusterSearchMetalBea
                 quotesData.addQuote(bean);
                 quotesData.persist();
 
-                // needRefresh flags ComplexFragment to reload; the listener fires only after the
+                // needRefresh flags ComplexQuotesFragment to reload; the listener fires only after the
                 // quote is added and persisted.
-                ComplexFragment.needRefresh = true;
+                ComplexQuotesFragment.customQuotesChanged = true;
                 if (addedListener != null) {
                     addedListener.onQuoteAdded();
                 }

@@ -289,7 +289,7 @@ public class QuotesKChartActivity extends QuotesBaseActivity implements
         llQuoteName = (RelativeLayout) findViewById(R.id.ll_quote_name);
         ivMoreQuote = findViewById(R.id.iv_more_quote);
         llQuoteName.setOnClickListener(this);
-        deleteView.setOnClickListener(new OnClickListener() {
+        deleteView.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -761,7 +761,7 @@ public class QuotesKChartActivity extends QuotesBaseActivity implements
     @Override
     protected void handleTradeStatus(int status) {
         super.handleTradeStatus(status);
-        tradeStateManager.updateState(configs, status);
+        tradeStateManager.startMonitoring(configs, status);
     }
 
     @Override
@@ -821,8 +821,8 @@ public class QuotesKChartActivity extends QuotesBaseActivity implements
         super.kChartSuccess(info);
         // Saved drawing lines are reloaded for the current quote and period after each K-line
         // load.
-        klRootView.loadData(qid, currentType + "", drawLineDataManager.getLineData());
-        klRootView.setGlobalShow(drawLineDataManager.getGlobalShow());
+        klRootView.loadData(qid, currentType + "", drawLineDataManager.getLineDataList());
+        klRootView.setGlobalShow(drawLineDataManager.getDataStatus());
     }
 
     @Override

@@ -207,12 +207,12 @@ public class QuotesPKChooseActivity extends AbstractActivity {
         });
         quotesSubscriber = QuotesRequestBuilder.create(getApplicationContext(), QuotesBean.class);
         // The stored interval is in seconds. For example, 3 gives 3000 ms between pushes.
-        quotesSubscriber.setInterval(Preferences.getInstance(getApplicationContext()).getRefreshInterval() * 1000);
+        quotesSubscriber.setInterval(Preferences.getInstance(getApplicationContext()).getAutoRefreshTime() * 1000);
         quotesSubscriber.setListener(new QuotesListener<QuotesBean>() {
             @Override
             public void onAsyncQuotesDataChanged(final ArrayList<String> symbols, final QuotesBean bean) {
                 boolean needRefresh = false;
-                LinkedHashMap<String, QuotesBean> pkMap = CustomPKQuotesData.getInstance(QuotesPKChooseActivity.this.getApplicationContext()).getQuotesMap();
+                LinkedHashMap<String, QuotesBean> pkMap = CustomPKQuotesData.getInstance(QuotesPKChooseActivity.this.getApplicationContext()).getQuotes();
                 if (pkMap != null && pkMap.containsKey(bean.id)) {
                     needRefresh = true;
                     QuotesBean syncBean = adapter.getDataList().get(symbolIndexMap.get(bean.id));
@@ -289,7 +289,7 @@ public class QuotesPKChooseActivity extends AbstractActivity {
 
                 // Saved after every accepted toggle, so the stored picks always match checkedMap.
                 String checkStr = GsonHolder.getGson().toJson(checkedMap);
-                cacheData.setChoosePkItem(checkStr);
+                cacheData.saveChoosePkItem(checkStr);
             }
         });
     }
@@ -339,7 +339,7 @@ public class QuotesPKChooseActivity extends AbstractActivity {
         TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                LinkedHashMap<String, QuotesBean> pkMap = CustomPKQuotesData.getInstance(getApplicationContext()).getQuotesMap();
+                LinkedHashMap<String, QuotesBean> pkMap = CustomPKQuotesData.getInstance(getApplicationContext()).getQuotes();
                 if (pkMap != null) {
                     Iterator<String> keyIterator = pkMap.keySet().iterator();
                     int index = 0;
@@ -467,7 +467,7 @@ public class QuotesPKChooseActivity extends AbstractActivity {
         // Reloads the id list and cached quotes. An empty list shows the empty state and disables
         // the button.
         if (needReload) {
-            pkIdsArray = CustomPKQuotesData.getInstance(this.getApplicationContext()).getIdsArray();
+            pkIdsArray = CustomPKQuotesData.getInstance(this.getApplicationContext()).getQuoteNames();
             if (pkIdsArray != null && pkIdsArray.length() > 0) {
                 nfl_loading.setVisibility(View.GONE);
                 loadPkQuotes();
@@ -497,7 +497,7 @@ public class QuotesPKChooseActivity extends AbstractActivity {
         // Subscribes only when online. onEvent subscribes later once the network returns.
         if (DeviceGlobals.networkType != -1) {
             FloatQuotesTcpHelper.subscribe(QuotesPKChooseActivity.this, quotesSubscriber,
-                    adapter.getSubscribeIds());
+                    adapter.getQuoteIds());
         }
     }
 
@@ -508,7 +508,7 @@ public class QuotesPKChooseActivity extends AbstractActivity {
     public void onEvent(NetworkStatusEvent networkStatusEvent) {
         if (networkStatusEvent.status >= 0) {
             FloatQuotesTcpHelper.subscribe(QuotesPKChooseActivity.this, quotesSubscriber,
-                    adapter.getSubscribeIds());
+                    adapter.getQuoteIds());
         } else {
             FloatQuotesTcpHelper.unSubscribe(QuotesPKChooseActivity.this, quotesSubscriber);
         }

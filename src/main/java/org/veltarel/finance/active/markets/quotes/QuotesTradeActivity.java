@@ -1636,7 +1636,7 @@ public class QuotesTradeActivity extends QuotesBaseActivity implements AppBarLay
         startActivity(intent);
 
         if (quotesIndicatorsUtils != null) {
-            quotesIndicatorsUtils.selectedIndex = -1;
+            quotesIndicatorsUtils.selectedPosition = -1;
         }
 
         MobclickAgent.onEvent(getApplicationContext(), "click_detial_qp");
@@ -2273,7 +2273,7 @@ public class QuotesTradeActivity extends QuotesBaseActivity implements AppBarLay
     }
 
     private void resetTradeStateViews() {
-        tradeStateManager.reset();
+        tradeStateManager.stopMonitoring();
 
         tv_openArea.setVisibility(View.GONE);
         tv_subTitleQuotes.setVisibility(View.GONE);
@@ -2302,7 +2302,7 @@ public class QuotesTradeActivity extends QuotesBaseActivity implements AppBarLay
                 tv_openArea.setVisibility(View.VISIBLE);
             }
 
-            tradeStateManager.updateState(configs, status);
+            tradeStateManager.startMonitoring(configs, status);
         }
 
     }
@@ -2809,7 +2809,7 @@ public class QuotesTradeActivity extends QuotesBaseActivity implements AppBarLay
                             // Picking loads detail and chart for the chosen id; cancelling the
                             // dialog closes the activity.
                             getQuotesDetail(qid);
-                            presenter.loadChartData(currentType, qid);
+                            presenter.loadTimeChart(currentType, qid);
 
                         }
                         dialog.dismiss();
@@ -3905,7 +3905,7 @@ public class QuotesTradeActivity extends QuotesBaseActivity implements AppBarLay
                 // Not evaluated yet: the account state is queried and agQuerySuccess picks the
                 // screen. The loading dialog is closed through agDismissLoading.
                 showLoadingDialogForAg();
-                presenter.queryAgAccount();
+                presenter.loadBocUserInfo();
             }
             return false;
         }

@@ -275,44 +275,44 @@ public class SettingIndicatorActivity extends AbstractActivity {
                 preferences.setMacdShortPeriod(12);
                 preferences.setMacdLongPeriod(26);
                 preferences.setMacdSignalPeriod(9);
-                preferences.setBollPeriod(20);
-                preferences.setKdjPeriod(9);
-                preferences.setKdjM1(3);
-                preferences.setKdjM2(3);
-                preferences.setRsiShortPeriod(7);
-                preferences.setRsiLongPeriod(14);
+                preferences.setBollPeriodsCount(20);
+                preferences.setKdjPeriodsCount(9);
+                preferences.setKdjPeriodsCount2(3);
+                preferences.setKdjPeriodsCount3(3);
+                preferences.setRsiPeriodsCount1(7);
+                preferences.setRsiPeriodsCount2(14);
 
                 //MA线1-3默认显示，其余隐藏
                 for (int i = 1; i < 9; i++) {
-                    preferences.setMaValue(i, 0);
+                    preferences.setSmaPeriodsCount(i, 0);
 
                     if (i == 1 || i == 2 || i == 3) {
-                        preferences.setMaShown(i, true);
+                        preferences.setSmaChecked(i, true);
                     } else {
-                        preferences.setMaShown(i, false);
+                        preferences.setSmaChecked(i, false);
                     }
                 }
 
-                preferences.setSarPeriod(4);
+                preferences.setSarPeriodsCount(4);
                 preferences.setSarStep(2);
-                preferences.setSarMax(20);
+                preferences.setSarMoveValue(20);
 
-                preferences.setEnvPeriod(14);
-                preferences.setEnvPercent(1);
-                preferences.setWrPeriod(14);
-                preferences.setVrPeriod(26);
-                preferences.setCciPeriod(14);
-                preferences.setBiasShortPeriod(6);
-                preferences.setBiasMidPeriod(12);
-                preferences.setBiasLongPeriod(24);
-                preferences.setBbiPeriod1(3);
-                preferences.setBbiPeriod2(6);
-                preferences.setBbiPeriod3(12);
-                preferences.setBbiPeriod4(24);
+                preferences.setEnvPeriodsCount(14);
+                preferences.setEnvPeriodsCount1(1);
+                preferences.setWrPeriodsCount(14);
+                preferences.setVrPeriodsCount(26);
+                preferences.setCciPeriodsCount(14);
+                preferences.setBiasPeriodsCount1(6);
+                preferences.setBiasPeriodsCount2(12);
+                preferences.setBiasPeriodsCount3(24);
+                preferences.setBbiPeriodsCount1(3);
+                preferences.setBbiPeriodsCount2(6);
+                preferences.setBbiPeriodsCount3(12);
+                preferences.setBbiPeriodsCount4(24);
 
                 // After the reset a toast is shown and the screen closes. Nothing on it is redrawn
                 // with the new values.
-                preferences.setSupportPressureState(0);
+                preferences.setSupportIndicator(0);
 
                 AppUtils.showShortToast(this, "重置成功");
 

@@ -225,12 +225,12 @@ public class SettingIndicatorDetailActivity extends AbstractActivity implements 
                 label1View.setText("S");
                 label2View.setText("L");
                 label3View.setText("M");
-                input1.setText(""+preferences12.getMacdShort());
+                input1.setText(""+preferences12.getMacdShortPeriod());
                 // This moves the cursor to the end of the first field. For example, a stored 12
                 // becomes "12" and the cursor sits at position 2. Only the first field gets this.
-                input1.setSelection((""+preferences12.getMacdShort()).length());
-                input2.setText(""+preferences12.getMacdLong());
-                input3.setText(""+preferences12.getMacdMid());
+                input1.setSelection((""+preferences12.getMacdShortPeriod()).length());
+                input2.setText(""+preferences12.getMacdLongPeriod());
+                input3.setText(""+preferences12.getMacdSignalPeriod());
                 input1.setHint("1-40");
                 input2.setHint("1-100");
                 input3.setHint("1-60");
@@ -258,8 +258,8 @@ public class SettingIndicatorDetailActivity extends AbstractActivity implements 
                 row3Layout.setVisibility(View.GONE);
                 findViewById(R.id.v_line1).setVisibility(View.GONE);
                 findViewById(R.id.v_line2).setVisibility(View.GONE);
-                input1.setText(""+preferences12.getBollPeriod());
-                input1.setSelection((""+preferences12.getBollPeriod()).length());
+                input1.setText(""+preferences12.getBollPeriodsCount());
+                input1.setSelection((""+preferences12.getBollPeriodsCount()).length());
                 input1.setHint("5-300");
                 webIntent.putExtra("url", "https://activity.quotes.example/s/2017/app/K/boll/index.html");
                 IndicatorItem item2 = new IndicatorItem();
@@ -282,11 +282,11 @@ public class SettingIndicatorDetailActivity extends AbstractActivity implements 
                 label2View.setText("M1");
                 label3View.setText("M2");
                 input1.setHint("1-100");
-                input1.setText(""+preferences12.getKdjN());
-                input1.setSelection((""+preferences12.getKdjN()).length());
-                input2.setText(""+preferences12.getKdjM1());
+                input1.setText(""+preferences12.getKdjPeriodsCount());
+                input1.setSelection((""+preferences12.getKdjPeriodsCount()).length());
+                input2.setText(""+preferences12.getKdjPeriodsCount2());
                 input2.setHint("2-40");
-                input3.setText(""+preferences12.getKdjM2());
+                input3.setText(""+preferences12.getKdjPeriodsCount3());
                 input3.setHint("2-40");
                 webIntent.putExtra("url", "https://activity.quotes.example/s/2017/app/K/kdj/index.html");
                 IndicatorItem item3 = new IndicatorItem();
@@ -317,9 +317,9 @@ public class SettingIndicatorDetailActivity extends AbstractActivity implements 
                 findViewById(R.id.v_quota2).setBackground(getResources().getDrawable(R.drawable.shape_round_dif));
 
                 findViewById(R.id.v_line2).setVisibility(View.GONE);
-                input1.setText(""+preferences12.getRsi1());
-                input1.setSelection((""+preferences12.getRsi1()).length());
-                input2.setText(""+preferences12.getRsi2());
+                input1.setText(""+preferences12.getRsiPeriodsCount1());
+                input1.setSelection((""+preferences12.getRsiPeriodsCount1()).length());
+                input2.setText(""+preferences12.getRsiPeriodsCount2());
                 input1.setHint("1-100");
                 input2.setHint("1-100");
                 webIntent.putExtra("url", "https://activity.quotes.example/s/2017/app/K/rsi/index.html");
@@ -346,14 +346,14 @@ public class SettingIndicatorDetailActivity extends AbstractActivity implements 
                 maView8 = (ItemIndicatorMaView) findViewById(R.id.maview8);
                 // Each view is bound with its own index from 1 to 8, matching the index passed to
                 // getMaPeriod and getMaChecked.
-                maView1.bindData(getResources().getColor(R.color.setting_indicator_ma1), "MA1", "" + preferences12.getMaPeriod(1), preferences12.getMaChecked(1));
-                maView2.bindData(getResources().getColor(R.color.setting_indicator_ma2), "MA2", "" + preferences12.getMaPeriod(2), preferences12.getMaChecked(2));
-                maView3.bindData(getResources().getColor(R.color.setting_indicator_ma3), "MA3", "" + preferences12.getMaPeriod(3), preferences12.getMaChecked(3));
-                maView4.bindData(getResources().getColor(R.color.setting_indicator_ma4), "MA4", "" + preferences12.getMaPeriod(4), preferences12.getMaChecked(4));
-                maView5.bindData(getResources().getColor(R.color.setting_indicator_ma5), "MA5", "" + preferences12.getMaPeriod(5), preferences12.getMaChecked(5));
-                maView6.bindData(getResources().getColor(R.color.setting_indicator_ma6), "MA6", "" + preferences12.getMaPeriod(6), preferences12.getMaChecked(6));
-                maView7.bindData(getResources().getColor(R.color.setting_indicator_ma7), "MA7", "" + preferences12.getMaPeriod(7), preferences12.getMaChecked(7));
-                maView8.bindData(getResources().getColor(R.color.setting_indicator_ma8), "MA8", "" + preferences12.getMaPeriod(8), preferences12.getMaChecked(8));
+                maView1.bindData(getResources().getColor(R.color.setting_indicator_ma1), "MA1", "" + preferences12.getSmaPeriodsCount(1), preferences12.isSmaChecked(1));
+                maView2.bindData(getResources().getColor(R.color.setting_indicator_ma2), "MA2", "" + preferences12.getSmaPeriodsCount(2), preferences12.isSmaChecked(2));
+                maView3.bindData(getResources().getColor(R.color.setting_indicator_ma3), "MA3", "" + preferences12.getSmaPeriodsCount(3), preferences12.isSmaChecked(3));
+                maView4.bindData(getResources().getColor(R.color.setting_indicator_ma4), "MA4", "" + preferences12.getSmaPeriodsCount(4), preferences12.isSmaChecked(4));
+                maView5.bindData(getResources().getColor(R.color.setting_indicator_ma5), "MA5", "" + preferences12.getSmaPeriodsCount(5), preferences12.isSmaChecked(5));
+                maView6.bindData(getResources().getColor(R.color.setting_indicator_ma6), "MA6", "" + preferences12.getSmaPeriodsCount(6), preferences12.isSmaChecked(6));
+                maView7.bindData(getResources().getColor(R.color.setting_indicator_ma7), "MA7", "" + preferences12.getSmaPeriodsCount(7), preferences12.isSmaChecked(7));
+                maView8.bindData(getResources().getColor(R.color.setting_indicator_ma8), "MA8", "" + preferences12.getSmaPeriodsCount(8), preferences12.isSmaChecked(8));
                 webIntent.putExtra("url", "https://activity.quotes.example/s/2017/app/K/ma/index.html");
                 quotasLayout.setVisibility(View.GONE);
                 break;
@@ -362,10 +362,10 @@ public class SettingIndicatorDetailActivity extends AbstractActivity implements 
                 label1View.setText("N1");
                 label2View.setText("N2");
                 label3View.setText("N3");
-                input1.setText(""+preferences12.getEmaN1());
-                input1.setSelection((""+preferences12.getEmaN1()).length());
-                input2.setText(""+preferences12.getEmaN2());
-                input3.setText(""+preferences12.getEmaN3());
+                input1.setText(""+preferences12.getEmaPeriodsCount1());
+                input1.setSelection((""+preferences12.getEmaPeriodsCount1()).length());
+                input2.setText(""+preferences12.getEmaPeriodsCount2());
+                input3.setText(""+preferences12.getEmaPeriodsCount3());
                 break;
             case TYPE_INDEX_ENV:
                 titleView.setText("ENV指标");
@@ -373,10 +373,10 @@ public class SettingIndicatorDetailActivity extends AbstractActivity implements 
                 label2View.setText("N2");
                 row3Layout.setVisibility(View.GONE);
                 findViewById(R.id.v_line2).setVisibility(View.GONE);
-                input1.setText(""+preferences12.getEnvN1());
+                input1.setText(""+preferences12.getEnvPeriodsCount());
 
-                input2.setText(""+preferences12.getEnvN2());
-                input1.setSelection((""+preferences12.getEnvN1()).length());
+                input2.setText(""+preferences12.getEnvPeriodsCount1());
+                input1.setSelection((""+preferences12.getEnvPeriodsCount()).length());
                 input1.setHint("2-100");
                 input2.setHint("1-10");
                 webIntent.putExtra("url", "https://activity.quotes.example/m/indication/env.html");
@@ -397,8 +397,8 @@ public class SettingIndicatorDetailActivity extends AbstractActivity implements 
                 row3Layout.setVisibility(View.GONE);
                 findViewById(R.id.v_line1).setVisibility(View.GONE);
                 findViewById(R.id.v_line2).setVisibility(View.GONE);
-                input1.setText(""+preferences12.getWrPeriod());
-                input1.setSelection((""+preferences12.getWrPeriod()).length());
+                input1.setText(""+preferences12.getWrPeriodsCount());
+                input1.setSelection((""+preferences12.getWrPeriodsCount()).length());
                 input1.setHint("2-100");
                 webIntent.putExtra("url", "https://activity.quotes.example/s/2017/app/K/wr/index.html");
                 IndicatorItem item7 = new IndicatorItem();
@@ -414,8 +414,8 @@ public class SettingIndicatorDetailActivity extends AbstractActivity implements 
                 row3Layout.setVisibility(View.GONE);
                 findViewById(R.id.v_line1).setVisibility(View.GONE);
                 findViewById(R.id.v_line2).setVisibility(View.GONE);
-                input1.setText(""+preferences12.getVrPeriod());
-                input1.setSelection((""+preferences12.getVrPeriod()).length());
+                input1.setText(""+preferences12.getVrPeriodsCount());
+                input1.setSelection((""+preferences12.getVrPeriodsCount()).length());
                 input1.setHint("5-300");
                 webIntent.putExtra("url", "https://activity.quotes.example/s/2017/app/K/vr/index.html");
                 IndicatorItem item8 = new IndicatorItem();
@@ -431,8 +431,8 @@ public class SettingIndicatorDetailActivity extends AbstractActivity implements 
                 row3Layout.setVisibility(View.GONE);
                 findViewById(R.id.v_line1).setVisibility(View.GONE);
                 findViewById(R.id.v_line2).setVisibility(View.GONE);
-                input1.setText(""+preferences12.getCciPeriod());
-                input1.setSelection((""+preferences12.getCciPeriod()).length());
+                input1.setText(""+preferences12.getCciPeriodsCount());
+                input1.setSelection((""+preferences12.getCciPeriodsCount()).length());
                 input1.setHint("1-100");
                 webIntent.putExtra("url", "https://activity.quotes.example/m/indication/cci.html");
                 IndicatorItem item9 = new IndicatorItem();
@@ -447,11 +447,11 @@ public class SettingIndicatorDetailActivity extends AbstractActivity implements 
                 label2View.setText("BIAS2");
                 label3View.setText("BIAS3");
                 input1.setHint("1-100");
-                input1.setText(""+preferences12.getBias1());
-                input1.setSelection((""+preferences12.getBias1()).length());
-                input2.setText(""+preferences12.getBias2());
+                input1.setText(""+preferences12.getBiasPeriodsCount1());
+                input1.setSelection((""+preferences12.getBiasPeriodsCount1()).length());
+                input2.setText(""+preferences12.getBiasPeriodsCount2());
                 input2.setHint("1-100");
-                input3.setText(""+preferences12.getBias3());
+                input3.setText(""+preferences12.getBiasPeriodsCount3());
                 input3.setHint("1-100");
                 webIntent.putExtra("url", "https://activity.quotes.example/m/indication/bias.html");
                 quotasLayout.setVisibility(View.GONE);
@@ -469,11 +469,11 @@ public class SettingIndicatorDetailActivity extends AbstractActivity implements 
                 label1View.setText("N");
                 label2View.setText("STEP");
                 label3View.setText("MVALUE");
-                input1.setText(""+preferences12.getSarN());
-                input1.setSelection((""+preferences12.getSarN()).length());
+                input1.setText(""+preferences12.getSarPeriodsCount());
+                input1.setSelection((""+preferences12.getSarPeriodsCount()).length());
 
                 input2.setText(""+preferences12.getSarStep());
-                input3.setText(""+preferences12.getSarMaxValue());
+                input3.setText(""+preferences12.getSarMoveValue());
                 input1.setHint("1-100");
                 input2.setHint("1-20");
                 input3.setHint("1-50");
@@ -496,15 +496,15 @@ public class SettingIndicatorDetailActivity extends AbstractActivity implements 
                 // one whose OK reads input4.
                 findViewById(R.id.lin_indicator_4).setVisibility(View.VISIBLE);
                 input1.setHint("1-100");
-                input1.setText(""+preferences12.getBbiM1());
-                input1.setSelection((""+preferences12.getBbiM1()).length());
-                input2.setText(""+preferences12.getBbiM2());
+                input1.setText(""+preferences12.getBbiPeriodsCount1());
+                input1.setSelection((""+preferences12.getBbiPeriodsCount1()).length());
+                input2.setText(""+preferences12.getBbiPeriodsCount2());
                 input2.setHint("1-100");
-                input3.setText(""+preferences12.getBbiM3());
+                input3.setText(""+preferences12.getBbiPeriodsCount3());
                 input3.setHint("1-100");
-                input3.setText(""+preferences12.getBbiM3());
+                input3.setText(""+preferences12.getBbiPeriodsCount3());
                 input3.setHint("1-100");
-                input4.setText(""+preferences12.getBbiM4());
+                input4.setText(""+preferences12.getBbiPeriodsCount4());
                 input4.setHint("1-100");
                 webIntent.putExtra("url", " https://activity.quotes.example/s/2017/app/K/bbi/index.html");
                 // This turns the legend back on and hides the fixed dots, which only RSI and BIAS
@@ -670,33 +670,33 @@ public class SettingIndicatorDetailActivity extends AbstractActivity implements 
                         // the hints set in setupIndicatorView; for example, MACD accepts 1-40,
                         // 1-100 and 1-60, and its hints show the same.
                         if (isInRange(word1, 1, 40) && isInRange(word2, 1, 100) && isInRange(word3, 1, 60)) {
-                            preferences12.setMacdShort(NumberUtils.toInt(word1));
-                            preferences12.setMacdLong(NumberUtils.toInt(word2));
-                            preferences12.setMacdMid(NumberUtils.toInt(word3));
+                            preferences12.setMacdShortPeriod(NumberUtils.toInt(word1));
+                            preferences12.setMacdLongPeriod(NumberUtils.toInt(word2));
+                            preferences12.setMacdSignalPeriod(NumberUtils.toInt(word3));
                             AppUtils.showShortToast(SettingIndicatorDetailActivity.this, "设置成功");
                             finish();
                         }
                         break;
                     case TYPE_INDEX_BOLL:
                         if (isInRange(word1, 5, 300)) {
-                            preferences12.setBollPeriod(NumberUtils.toInt(word1));
+                            preferences12.setBollPeriodsCount(NumberUtils.toInt(word1));
                             AppUtils.showShortToast(SettingIndicatorDetailActivity.this, "设置成功");
                             finish();
                         }
                         break;
                     case TYPE_INDEX_KDJ:
                         if (isInRange(word1, 1, 100) && isInRange(word2, 2, 40) && isInRange(word3, 2, 40)) {
-                            preferences12.setKdjN(NumberUtils.toInt(word1));
-                            preferences12.setKdjM1(NumberUtils.toInt(word2));
-                            preferences12.setKdjM2(NumberUtils.toInt(word3));
+                            preferences12.setKdjPeriodsCount(NumberUtils.toInt(word1));
+                            preferences12.setKdjPeriodsCount2(NumberUtils.toInt(word2));
+                            preferences12.setKdjPeriodsCount3(NumberUtils.toInt(word3));
                             AppUtils.showShortToast(SettingIndicatorDetailActivity.this, "设置成功");
                             finish();
                         }
                         break;
                     case TYPE_INDEX_RSI:
                         if (isInRange(word1, 1, 100) && isInRange(word2, 1, 100)) {
-                            preferences12.setRsi1(NumberUtils.toInt(word1));
-                            preferences12.setRsi2(NumberUtils.toInt(word2));
+                            preferences12.setRsiPeriodsCount1(NumberUtils.toInt(word1));
+                            preferences12.setRsiPeriodsCount2(NumberUtils.toInt(word2));
                             AppUtils.showShortToast(SettingIndicatorDetailActivity.this, "设置成功");
                             finish();
                         }
@@ -716,9 +716,9 @@ public class SettingIndicatorDetailActivity extends AbstractActivity implements 
                         if (!TextUtils.isEmpty(word1)
                                 && !TextUtils.isEmpty(word2)
                                 && !TextUtils.isEmpty(word3)) {
-                            preferences12.setEmaN1(NumberUtils.toInt(word1));
-                            preferences12.setEmaN2(NumberUtils.toInt(word2));
-                            preferences12.setEmaN3(NumberUtils.toInt(word3));
+                            preferences12.setEmaPeriodsCount1(NumberUtils.toInt(word1));
+                            preferences12.setEmaPeriodsCount2(NumberUtils.toInt(word2));
+                            preferences12.setEmaPeriodsCount3(NumberUtils.toInt(word3));
                             AppUtils.showShortToast(SettingIndicatorDetailActivity.this, "设置成功");
                             finish();
                         } else {
@@ -727,47 +727,47 @@ public class SettingIndicatorDetailActivity extends AbstractActivity implements 
                         break;
                     case TYPE_INDEX_ENV:
                         if (isInRange(word1, 2, 100) && isInRange(word2, 1, 10)) {
-                            preferences12.setEnvN1(NumberUtils.toInt(word1));
-                            preferences12.setEnvN2(NumberUtils.toInt(word2));
+                            preferences12.setEnvPeriodsCount(NumberUtils.toInt(word1));
+                            preferences12.setEnvPeriodsCount1(NumberUtils.toInt(word2));
                             AppUtils.showShortToast(SettingIndicatorDetailActivity.this, "设置成功");
                             finish();
                         }
                         break;
                     case TYPE_INDEX_WR:
                         if (isInRange(word1, 2, 100)) {
-                            preferences12.setWrPeriod(NumberUtils.toInt(word1));
+                            preferences12.setWrPeriodsCount(NumberUtils.toInt(word1));
                             AppUtils.showShortToast(SettingIndicatorDetailActivity.this, "设置成功");
                             finish();
                         }
                         break;
                     case TYPE_INDEX_VR:
                         if (isInRange(word1, 5, 300)) {
-                            preferences12.setVrPeriod(NumberUtils.toInt(word1));
+                            preferences12.setVrPeriodsCount(NumberUtils.toInt(word1));
                             AppUtils.showShortToast(SettingIndicatorDetailActivity.this, "设置成功");
                             finish();
                         }
                         break;
                     case TYPE_INDEX_CCI:
                         if (isInRange(word1, 1, 100)) {
-                            preferences12.setCciPeriod(NumberUtils.toInt(word1));
+                            preferences12.setCciPeriodsCount(NumberUtils.toInt(word1));
                             AppUtils.showShortToast(SettingIndicatorDetailActivity.this, "设置成功");
                             finish();
                         }
                         break;
                     case TYPE_INDEX_BIAS:
                         if (isInRange(word1, 1, 100) && isInRange(word2, 1, 100) && isInRange(word3, 1, 100)) {
-                            preferences12.setBias1(NumberUtils.toInt(word1));
-                            preferences12.setBias2(NumberUtils.toInt(word2));
-                            preferences12.setBias3(NumberUtils.toInt(word3));
+                            preferences12.setBiasPeriodsCount1(NumberUtils.toInt(word1));
+                            preferences12.setBiasPeriodsCount2(NumberUtils.toInt(word2));
+                            preferences12.setBiasPeriodsCount3(NumberUtils.toInt(word3));
                             AppUtils.showShortToast(SettingIndicatorDetailActivity.this, "设置成功");
                             finish();
                         }
                         break;
                     case TYPE_INDEX_SAR:
                         if (isInRange(word1, 1, 100) && isInRange(word2, 1, 20) && isInRange(word3, 1, 50)) {
-                            preferences12.setSarN(NumberUtils.toInt(word1));
+                            preferences12.setSarPeriodsCount(NumberUtils.toInt(word1));
                             preferences12.setSarStep(NumberUtils.toInt(word2));
-                            preferences12.setSarMaxValue(NumberUtils.toInt(word3));
+                            preferences12.setSarMoveValue(NumberUtils.toInt(word3));
                             AppUtils.showShortToast(SettingIndicatorDetailActivity.this, "设置成功");
                             finish();
                         }
@@ -775,10 +775,10 @@ public class SettingIndicatorDetailActivity extends AbstractActivity implements 
                     case TYPE_INDEX_BBI:
                         word4 = input4.getText().toString();
                         if (isInRange(word1, 1, 100) && isInRange(word2, 1, 100) && isInRange(word3, 1, 100) && isInRange(word4, 1, 100)) {
-                            preferences12.setBbiM1(NumberUtils.toInt(word1));
-                            preferences12.setBbiM2(NumberUtils.toInt(word2));
-                            preferences12.setBbiM3(NumberUtils.toInt(word3));
-                            preferences12.setBbiM4(NumberUtils.toInt(word4));
+                            preferences12.setBbiPeriodsCount1(NumberUtils.toInt(word1));
+                            preferences12.setBbiPeriodsCount2(NumberUtils.toInt(word2));
+                            preferences12.setBbiPeriodsCount3(NumberUtils.toInt(word3));
+                            preferences12.setBbiPeriodsCount4(NumberUtils.toInt(word4));
                             AppUtils.showShortToast(SettingIndicatorDetailActivity.this, "设置成功");
                             finish();
                         }
@@ -815,31 +815,31 @@ public class SettingIndicatorDetailActivity extends AbstractActivity implements 
             case R.id.btn_reset:
                 switch (type) {
                     case TYPE_INDEX_MACD:
-                        preferences12.setMacdShort(12);
-                        preferences12.setMacdLong(26);
-                        preferences12.setMacdMid(9);
+                        preferences12.setMacdShortPeriod(12);
+                        preferences12.setMacdLongPeriod(26);
+                        preferences12.setMacdSignalPeriod(9);
                         AppUtils.showShortToast(SettingIndicatorDetailActivity.this, "重置成功");
                         input1.setText("12");
                         input2.setText("26");
                         input3.setText("9");
                         break;
                     case TYPE_INDEX_BOLL:
-                        preferences12.setBollPeriod(20);
+                        preferences12.setBollPeriodsCount(20);
                         AppUtils.showShortToast(SettingIndicatorDetailActivity.this, "重置成功");
                         input1.setText("20");
                         break;
                     case TYPE_INDEX_KDJ:
-                        preferences12.setKdjN(9);
-                        preferences12.setKdjM1(3);
-                        preferences12.setKdjM2(3);
+                        preferences12.setKdjPeriodsCount(9);
+                        preferences12.setKdjPeriodsCount2(3);
+                        preferences12.setKdjPeriodsCount3(3);
                         AppUtils.showShortToast(SettingIndicatorDetailActivity.this, "重置成功");
                         input1.setText("9");
                         input2.setText("3");
                         input3.setText("3");
                         break;
                     case TYPE_INDEX_RSI:
-                        preferences12.setRsi1(7);
-                        preferences12.setRsi2(14);
+                        preferences12.setRsiPeriodsCount1(7);
+                        preferences12.setRsiPeriodsCount2(14);
                         AppUtils.showShortToast(SettingIndicatorDetailActivity.this, "重置成功");
                         input1.setText("7");
                         input2.setText("14");
@@ -858,59 +858,59 @@ public class SettingIndicatorDetailActivity extends AbstractActivity implements 
                         AppUtils.showShortToast(SettingIndicatorDetailActivity.this, "重置成功");
                         break;
                     case TYPE_INDEX_EMA:
-                        preferences12.setEmaN1(5);
-                        preferences12.setEmaN2(10);
-                        preferences12.setEmaN3(20);
+                        preferences12.setEmaPeriodsCount1(5);
+                        preferences12.setEmaPeriodsCount2(10);
+                        preferences12.setEmaPeriodsCount3(20);
                         AppUtils.showShortToast(SettingIndicatorDetailActivity.this, "重置成功");
                         input1.setText("5");
                         input2.setText("10");
                         input3.setText("20");
                         break;
                     case TYPE_INDEX_ENV:
-                        preferences12.setEnvN1(14);
-                        preferences12.setEnvN2(1);
+                        preferences12.setEnvPeriodsCount(14);
+                        preferences12.setEnvPeriodsCount1(1);
                         AppUtils.showShortToast(SettingIndicatorDetailActivity.this, "重置成功");
                         input1.setText("14");
                         input2.setText("1");
                         break;
                     case TYPE_INDEX_WR:
-                        preferences12.setWrPeriod(14);
+                        preferences12.setWrPeriodsCount(14);
                         AppUtils.showShortToast(SettingIndicatorDetailActivity.this, "重置成功");
                         input1.setText("14");
                         break;
                     case TYPE_INDEX_VR:
-                        preferences12.setVrPeriod(26);
+                        preferences12.setVrPeriodsCount(26);
                         AppUtils.showShortToast(SettingIndicatorDetailActivity.this, "重置成功");
                         input1.setText("26");
                         break;
                     case TYPE_INDEX_CCI:
-                        preferences12.setCciPeriod(26);
+                        preferences12.setCciPeriodsCount(26);
                         AppUtils.showShortToast(SettingIndicatorDetailActivity.this, "重置成功");
                         input1.setText("14");
                         break;
                     case TYPE_INDEX_BIAS:
-                        preferences12.setBias1(6);
-                        preferences12.setBias2(12);
-                        preferences12.setBias3(24);
+                        preferences12.setBiasPeriodsCount1(6);
+                        preferences12.setBiasPeriodsCount2(12);
+                        preferences12.setBiasPeriodsCount3(24);
                         AppUtils.showShortToast(SettingIndicatorDetailActivity.this, "重置成功");
                         input1.setText("6");
                         input2.setText("12");
                         input3.setText("24");
                         break;
                     case TYPE_INDEX_SAR:
-                        preferences12.setSarN( 4);
+                        preferences12.setSarPeriodsCount( 4);
                         preferences12.setSarStep( 2);
-                        preferences12.setSarMaxValue(20);
+                        preferences12.setSarMoveValue(20);
                         AppUtils.showShortToast(SettingIndicatorDetailActivity.this, "重置成功");
                         input1.setText("4");
                         input2.setText("2");
                         input3.setText("20");
                         break;
                     case TYPE_INDEX_BBI:
-                        preferences12.setBbiM1(3);
-                        preferences12.setBbiM2(6);
-                        preferences12.setBbiM3(12);
-                        preferences12.setBbiM4(24);
+                        preferences12.setBbiPeriodsCount1(3);
+                        preferences12.setBbiPeriodsCount2(6);
+                        preferences12.setBbiPeriodsCount3(12);
+                        preferences12.setBbiPeriodsCount4(24);
                         AppUtils.showShortToast(SettingIndicatorDetailActivity.this, "重置成功");
                         input1.setText("3");
                         input2.setText("6");

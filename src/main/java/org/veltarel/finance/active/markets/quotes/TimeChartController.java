@@ -256,8 +256,8 @@ public class TimeChartController {
         mainType = 201;
 
         // set time range
-        chart.xMin = 0;
-        chart.xMax = totalDurationSeconds(timeModule);
+        chart.customMinX = 0;
+        chart.customMaxX = totalDurationSeconds(timeModule);
         // prependOpeningPoint reads startTime, so it must be set to the first region start before
         // that call.
         startTime = timeModule.region.get(0).start;
@@ -385,16 +385,16 @@ public class TimeChartController {
         chart.setmTouchUpClear(false);
 
         set1.label = holdAvgLabel;
-        set1.setMainChartType(201);
+        set1.setDrawOrder(201);
         set1.labelsEnabled = true;
         set1.xLabels = labels;
         set1.xValues = values;
-        set1.setLineStyle(301);
+        set1.setDrawIndex(301);
 
         set1.setDrawHighlight(true);
 
-        chart.scaleXEnabled = false;
-        chart.scaleYEnabled = false;
+        chart.setScaleXEnabled(false);
+        chart.setScaleYEnabled(false);
         CandleData candleData = new CandleData(timeLabels, set1);
 
         YAxis leftYAxis = chart.getAxisLeft();
@@ -535,22 +535,22 @@ public class TimeChartController {
     protected void applyChartTheme(CandleDataSet set) {
         // bg color
         set.setBackgroundColor(SkinManager.getInstance().getColor(R.color.sk_bg_color));
-        set.mainTextColor = SkinManager.getInstance().getColor(R.color.sk_main_text);
+        set.textColor = SkinManager.getInstance().getColor(R.color.sk_main_text);
 
         if (!SkinManager.getInstance().isExternalSkin()) {
             set.setLineColor(Color.argb(230, 56, 78, 104));
             set.setAreaColor(Color.WHITE);
             set.setFillColor(Color.argb(127, 0, 0, 0));
-            set.setShadowColor(Color.argb(25, 0, 0, 0));
+            set.shadowColor = Color.argb(25, 0, 0, 0);
 
             set.setRiseColor(Color.rgb(45, 113, 174));
             set.setRiseFillColor(Color.argb(0x33, 45, 113, 174));
-            set.setHighlightColor(Color.argb(128, 0, 0, 0));
-            set.setHighlightTextColor(context.getResources().getColor(R.color.public_word_white));
+            set.highlightColor = Color.argb(128, 0, 0, 0);
+            set.crossTextColor = context.getResources().getColor(R.color.public_word_white);
             set.setClearColor(Color.argb(0, 0, 0, 0));
-            set.setLimitColor(Color.rgb(188, 131, 0));
+            set.resistanceColor = Color.rgb(188, 131, 0);
             set.setHitColor(Color.rgb(0xAA, 0x20, 0xAF));
-            set.setMarkerColor(Color.rgb(0xFF, 0xBB, 0x22));
+            set.markerBackgroundColor = Color.rgb(0xFF, 0xBB, 0x22);
             set.setRestColor(Color.rgb(0xA8, 0xA8, 0xA8));
             set.outDayColor = Color.rgb(0xAE, 0xAE, 0xAE);
             final int firstCycleColor = Color.rgb(233, 245, 255);
@@ -558,12 +558,12 @@ public class TimeChartController {
             final int thirdCycleColor = Color.rgb(255, 249, 234);
             final int fourthCycleColor = Color.rgb(255, 237, 232);
             // The first color fills two slots, which gives five cycle colors.
-            set.cycleColors = new int[]{Color.argb(0xcc, Color.red(firstCycleColor), Color.green(firstCycleColor), Color.blue(firstCycleColor)), Color.argb(0xcc, Color.red(firstCycleColor), Color.green(firstCycleColor), Color.blue(firstCycleColor)), Color.argb(0xcc, Color.red(secondCycleColor), Color.green(secondCycleColor), Color.blue(secondCycleColor)), Color.argb(0xcc, Color.red(thirdCycleColor), Color.green(thirdCycleColor), Color.blue(thirdCycleColor)), Color.argb(0xcc, Color.red(fourthCycleColor), Color.green(fourthCycleColor), Color.blue(fourthCycleColor))};
-            set.timeLabelColor = Color.rgb(255, 255, 255);
+            set.maColors = new int[]{Color.argb(0xcc, Color.red(firstCycleColor), Color.green(firstCycleColor), Color.blue(firstCycleColor)), Color.argb(0xcc, Color.red(firstCycleColor), Color.green(firstCycleColor), Color.blue(firstCycleColor)), Color.argb(0xcc, Color.red(secondCycleColor), Color.green(secondCycleColor), Color.blue(secondCycleColor)), Color.argb(0xcc, Color.red(thirdCycleColor), Color.green(thirdCycleColor), Color.blue(thirdCycleColor)), Color.argb(0xcc, Color.red(fourthCycleColor), Color.green(fourthCycleColor), Color.blue(fourthCycleColor))};
+            set.timeTextColor = Color.rgb(255, 255, 255);
 
-            set.setNeutralColor(Color.rgb(45, 113, 174));
-            set.setIncreasingColor(Color.rgb(235, 44, 18));
-            set.setDecreasingColor(Color.rgb(34, 143, 32));
+            set.neutralColor = Color.rgb(45, 113, 174);
+            set.risingColor = Color.rgb(235, 44, 18);
+            set.fallingColor = Color.rgb(34, 143, 32);
 
             // isColor picks the convention. True draws rises red and falls green, and false swaps
             // them.
@@ -571,22 +571,22 @@ public class TimeChartController {
                 set.upColor = Color.rgb(235, 44, 18);
                 set.downColor = context.getResources().getColor(R.color.public_green_color);
 
-                set.setQuoteUpColor(context.getResources().getColor(R.color.quote_red_color));
-                set.setQuoteDownColor(context.getResources().getColor(R.color.quote_green_color));
+                set.trendUpColor = context.getResources().getColor(R.color.quote_red_color);
+                set.trendDownColor = context.getResources().getColor(R.color.quote_green_color);
 
-                set.setTrendColor(context.getResources().getColor(R.color.public_red_color));
-                set.setMaxPriceColor(context.getResources().getColor(R.color.public_red_maxmin_price));
-                set.setMinPriceColor(context.getResources().getColor(R.color.public_green_maxmin_price));
+                set.lastPriceColor = context.getResources().getColor(R.color.public_red_color);
+                set.maxColor = context.getResources().getColor(R.color.public_red_maxmin_price);
+                set.minColor = context.getResources().getColor(R.color.public_green_maxmin_price);
             } else {
                 set.upColor = context.getResources().getColor(R.color.public_green_color);
                 set.downColor = Color.rgb(235, 44, 18);
 
-                set.setQuoteUpColor(context.getResources().getColor(R.color.quote_green_color));
-                set.setMaxPriceColor(context.getResources().getColor(R.color.public_green_maxmin_price));
-                set.setMinPriceColor(context.getResources().getColor(R.color.public_red_maxmin_price));
+                set.trendUpColor = context.getResources().getColor(R.color.quote_green_color);
+                set.maxColor = context.getResources().getColor(R.color.public_green_maxmin_price);
+                set.minColor = context.getResources().getColor(R.color.public_red_maxmin_price);
 
-                set.setQuoteDownColor(context.getResources().getColor(R.color.quote_red_color));
-                set.setTrendColor(context.getResources().getColor(R.color.public_green_color));
+                set.trendDownColor = context.getResources().getColor(R.color.quote_red_color);
+                set.lastPriceColor = context.getResources().getColor(R.color.public_green_color);
             }
             // zero line
             set.setZeroLineColor(Color.argb(178, 0, 0, 0));
@@ -599,49 +599,49 @@ public class TimeChartController {
             chart.getAxisLeft().setGridColor(Color.argb(25, 0, 0, 0));
             chart.getAxisLeft().setAxisLineColor(Color.argb(25, 0, 0, 0));
 
-            set.maskColor = ChartColors.MASK_COLOR;
-            set.labelColor = ChartColors.LABEL_COLOR;
+            set.lightColor = ChartColors.MASK_COLOR;
+            set.labelTextColor = ChartColors.LABEL_COLOR;
         } else {
             set.setLineColor(Color.argb(230, 145, 150, 155));
             set.setAreaColor(context.getResources().getColor(R.color.th_bg_grey_night));
-            set.setHighlightColor(Color.argb(128, 0, 0, 0));
-            set.setHighlightTextColor(context.getResources().getColor(R.color.tr_main_color_gray_light));
-            set.timeLabelColor = context.getResources().getColor(R.color.tr_main_color_gray_light);
+            set.highlightColor = Color.argb(128, 0, 0, 0);
+            set.crossTextColor = context.getResources().getColor(R.color.tr_main_color_gray_light);
+            set.timeTextColor = context.getResources().getColor(R.color.tr_main_color_gray_light);
             set.setFillColor(Color.argb(122, 0x7A, 0x7A, 0x7A));
             set.setClearColor(Color.argb(0, 0, 0, 0));
-            set.setLimitColor(Color.rgb(188, 131, 0));
+            set.resistanceColor = Color.rgb(188, 131, 0);
             final int firstCycleColor = Color.rgb(14, 72, 122);
             final int secondCycleColor = Color.rgb(72, 109, 56);
             final int thirdCycleColor = Color.rgb(139, 177, 74);
             final int fourthCycleColor = Color.rgb(120, 66, 44);
             set.outDayColor = Color.rgb(0x65, 0x6C, 0x72);
-            set.cycleColors = new int[]{Color.argb(0x4c, Color.red(firstCycleColor), Color.green(firstCycleColor), Color.blue(firstCycleColor)), Color.argb(0x4c, Color.red(firstCycleColor), Color.green(firstCycleColor), Color.blue(firstCycleColor)), Color.argb(0x4c, Color.red(secondCycleColor), Color.green(secondCycleColor), Color.blue(secondCycleColor)), Color.argb(0x4c, Color.red(thirdCycleColor), Color.green(thirdCycleColor), Color.blue(thirdCycleColor)), Color.argb(0x66, Color.red(fourthCycleColor), Color.green(fourthCycleColor), Color.blue(fourthCycleColor))};
+            set.maColors = new int[]{Color.argb(0x4c, Color.red(firstCycleColor), Color.green(firstCycleColor), Color.blue(firstCycleColor)), Color.argb(0x4c, Color.red(firstCycleColor), Color.green(firstCycleColor), Color.blue(firstCycleColor)), Color.argb(0x4c, Color.red(secondCycleColor), Color.green(secondCycleColor), Color.blue(secondCycleColor)), Color.argb(0x4c, Color.red(thirdCycleColor), Color.green(thirdCycleColor), Color.blue(thirdCycleColor)), Color.argb(0x66, Color.red(fourthCycleColor), Color.green(fourthCycleColor), Color.blue(fourthCycleColor))};
 
-            set.setNeutralColor(Color.rgb(45, 113, 174));
-            set.setIncreasingColor(Color.rgb(235, 44, 18));
-            set.setDecreasingColor(Color.rgb(34, 143, 32));
+            set.neutralColor = Color.rgb(45, 113, 174);
+            set.risingColor = Color.rgb(235, 44, 18);
+            set.fallingColor = Color.rgb(34, 143, 32);
 
             if (SettingData.getInstance(context).isColor()) {
                 set.upColor = Color.rgb(235, 44, 18);
                 set.downColor = context.getResources().getColor(R.color.public_green_color);
 
-                set.setQuoteUpColor(SkinManager.getInstance().getColor(R.color.quote_red_color));
-                set.setQuoteDownColor(SkinManager.getInstance().getColor(R.color.quote_green_color));
+                set.trendUpColor = SkinManager.getInstance().getColor(R.color.quote_red_color);
+                set.trendDownColor = SkinManager.getInstance().getColor(R.color.quote_green_color);
 
-                set.setTrendColor(context.getResources().getColor(R.color.public_red_color));
-                set.setMaxPriceColor(context.getResources().getColor(R.color.public_red_maxmin_price));
-                set.setMinPriceColor(context.getResources().getColor(R.color.public_green_maxmin_price));
+                set.lastPriceColor = context.getResources().getColor(R.color.public_red_color);
+                set.maxColor = context.getResources().getColor(R.color.public_red_maxmin_price);
+                set.minColor = context.getResources().getColor(R.color.public_green_maxmin_price);
 
             } else {
                 set.upColor = context.getResources().getColor(R.color.public_green_color);
                 set.downColor = Color.rgb(235, 44, 18);
 
-                set.setQuoteUpColor(SkinManager.getInstance().getColor(R.color.quote_green_color));
-                set.setQuoteDownColor(SkinManager.getInstance().getColor(R.color.quote_red_color));
-                set.setTrendColor(context.getResources().getColor(R.color.public_green_color));
+                set.trendUpColor = SkinManager.getInstance().getColor(R.color.quote_green_color);
+                set.trendDownColor = SkinManager.getInstance().getColor(R.color.quote_red_color);
+                set.lastPriceColor = context.getResources().getColor(R.color.public_green_color);
 
-                set.setMaxPriceColor(context.getResources().getColor(R.color.public_green_maxmin_price));
-                set.setMinPriceColor(context.getResources().getColor(R.color.public_red_maxmin_price));
+                set.maxColor = context.getResources().getColor(R.color.public_green_maxmin_price);
+                set.minColor = context.getResources().getColor(R.color.public_red_maxmin_price);
             }
             int tmp = Color.argb(25, 200, 200, 200);
             // zero line
@@ -655,25 +655,25 @@ public class TimeChartController {
             chart.getAxisLeft().setGridColor(tmp);
             chart.getAxisLeft().setAxisLineColor(tmp);
 
-            set.maskColor = ChartColors.DARK_MASK_COLOR;
-            set.labelColor = ChartColors.LIGHT_TEXT_COLOR;
+            set.lightColor = ChartColors.DARK_MASK_COLOR;
+            set.labelTextColor = ChartColors.LIGHT_TEXT_COLOR;
         }
         // -1 means no precision has been set, and the default axis formatter stays.
         if (precision != -1) {
             chart.getAxisLeft().setValueFormatter(new DecimalValueFormatter(precision));//改变y轴的精度
-            set.precision = precision;//点值精度
+            set.decimalDigits = precision;//点值精度
         }
         //买卖点文字颜色
         set.setBuyTextColor(SkinManager.getInstance().getColor(R.color.sk_main_text));
         set.setSellTextColor(SkinManager.getInstance().getColor(R.color.sk_main_text));
-        set.timeAvgColor = context.getResources().getColor(R.color.qo_time_avg);
+        set.averagePriceColor = context.getResources().getColor(R.color.qo_time_avg);
         set.setAxisDependency(YAxis.AxisDependency.LEFT);
         set.setStrokeStyle2(Paint.Style.STROKE);
         set.setStrokeStyle(Paint.Style.FILL);
         set.setFillStyle(Paint.Style.STROKE);
         set.setLineWidth(2f);
-        set.setTextSize(AppUtils.dpToPx(context, 10));
-        set.setValueTextSize(AppUtils.dpToPx(context, 10));
+        set.labelSize = AppUtils.dpToPx(context, 10);
+        set.valueTextSize = AppUtils.dpToPx(context, 10);
         set.setDrawValues(false);
         chart.getAxisLeft().setDrawGridLines(false);
         chart.getXAxis().setPosition(XAxis.XAxisPosition.BOTTOM);
@@ -798,7 +798,7 @@ public class TimeChartController {
             }
             chart.pointView.setTouchPoint(index, (float) bidPrice);
 
-            chart.getCandleData().addXValue(new DataPoint(formatTime(updateTime), index, updateTime));
+            chart.getCandleData().addEntry(new DataPoint(formatTime(updateTime), index, updateTime));
             chart.getCandleData().getDataSet().addEntry(item);
             //老的分钟
         } else if (updateTime > ptimestamp && updateTime <= ctimestamp) {
@@ -809,7 +809,7 @@ public class TimeChartController {
             item.setmVolume(item.getmVolume() + (float) holdVolume);
             item.setHigh(Math.max(item.getHigh(), (float) bidPrice));
             item.setLow(Math.min(item.getLow(), (float) bidPrice));
-            DataPoint lastDataPoint = this.chart.getCandleData().getXValues().get(ctimeIndex);
+            DataPoint lastDataPoint = this.chart.getCandleData().getEntries().get(ctimeIndex);
             lastDataPoint.label = formatTime(updateTime);
             int index = toPointIndex(updateTime);
             if (index == -1) {
@@ -833,7 +833,7 @@ public class TimeChartController {
         }
         // Buffers are rebuilt after setMainType so the auxiliary renderer draws the recomputed
         // values.
-        cr.getAuxRenderer().prepareBuffers();
+        cr.getAuxRenderer().initBuffers();
 
         this.chart.notifyDataSetChanged();
         this.chart.invalidate();

@@ -39,7 +39,7 @@ import org.ellalix.widget.DialogHelper;
 import org.ellalix.widget.TabScrollButton;
 import org.ellalix.widget.TextRange;
 import org.ellalix.widget.TitleBar;
-import org.ellalix.widget.pulltorefresh.PullToRefreshBase;
+import org.veltarel.finance.pulltorefresh.PullToRefreshBase;
 import org.ellalix.widget.pulltorefresh.PullToRefreshListView;
 import org.json.JSONArray;
 import org.veltarel.finance.R;

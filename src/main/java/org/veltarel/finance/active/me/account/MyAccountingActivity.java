@@ -25,7 +25,7 @@ import java.util.Map;
 
 import org.ellalix.utils.AppUtils;
 import org.ellalix.widget.DialogHelper;
-import org.ellalix.widget.pulltorefresh.PullToRefreshBase;
+import org.veltarel.finance.pulltorefresh.PullToRefreshBase;
 import org.ellalix.widget.pulltorefresh.PullToRefreshListView;
 import org.json.JSONArray;
 import org.veltarel.finance.R;

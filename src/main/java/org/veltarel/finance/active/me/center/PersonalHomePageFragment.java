@@ -122,7 +122,7 @@ public class PersonalHomePageFragment extends BaseFragment<PersonalHomePresenter
     }
 
     @Override
-    protected BaseView getMvpView() {
+    protected BaseView getViewCallback() {
         return this;
     }
 
@@ -131,7 +131,7 @@ public class PersonalHomePageFragment extends BaseFragment<PersonalHomePresenter
      * long as the fragment is not destroyed.
      */
     @Override
-    protected void initView() {
+    protected void initViews() {
         EventBus.getDefault().register(this);
 
         readArguments();
@@ -642,8 +642,8 @@ public class PersonalHomePageFragment extends BaseFragment<PersonalHomePresenter
             // A null list leaves the current items unchanged. Callers still need to call
             // notifyDataSetChanged.
             if (data != null) {
-                items.clear();
-                items.addAll(data);
+                mDatas.clear();
+                mDatas.addAll(data);
             }
         }
 
@@ -651,7 +651,7 @@ public class PersonalHomePageFragment extends BaseFragment<PersonalHomePresenter
         public void convert(int position, RecyclerViewHolder holder, final PersonalOrderModule personalOrderModule) {
             // Position 0 is the empty placeholder, so it gets no image or click handler.
             if (position != 0) {
-                Glide.with(context).load(items.get(position).photo)
+                Glide.with(context).load(mDatas.get(position).photo)
                         .dontAnimate()
                         .placeholder(R.drawable.tr_deal_img_default)
                         .into((ImageView) holder.getView(R.id.iv_item_living_photo));

@@ -174,7 +174,7 @@ public class PersonalMoreLivesActivity extends AbstractActivity {
         super.onResume();
         // Runs on every resume, not just the first, so returning from a player also marks the
         // rooms as visited.
-        Preferences.getInstance(getApplicationContext()).setLivingRoomVisited(true);
+        Preferences.getInstance(getApplicationContext()).setLivingFlag(true);
         if (pullToRefreshListView != null) {
             // Stops any refresh indicator left spinning while the screen was in the background.
             pullToRefreshListView.onRefreshComplete();

@@ -16,7 +16,7 @@ import com.android.volley.VolleyError;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 
-import org.ellalix.widget.pulltorefresh.PullToRefreshBase;
+import org.veltarel.finance.pulltorefresh.PullToRefreshBase;
 import org.ellalix.widget.pulltorefresh.PullToRefreshListView;
 import org.veltarel.finance.R;
 import org.veltarel.finance.bean.TradeDetailBean;

@@ -16,8 +16,8 @@ import android.widget.TextView;
 import com.android.volley.VolleyError;
 import com.welnolin.finance.mvp.BaseRespModel;
 import com.google.gson.Gson;
-import com.alnobex.corechart.axis.XAxis;
-import com.alnobex.corechart.axis.YAxis;
+import com.alnobex.corechart.components.XAxis;
+import com.alnobex.corechart.components.YAxis;
 import com.alnobex.corechart.charts.CandleStickChart;
 import com.alnobex.corechart.data.CandleEntry;
 import com.alnobex.corechart.data.CandleData;
@@ -392,13 +392,13 @@ public class JiaoyibaoActivity extends AbstractActivity
         setChartStyle(set1);
         set1.setDrawOrder(lineType);
         set1.labelsEnabled = false;
-        set1.selectedIndex = 0;
+        set1.setHighlightIndex(0);
         set1.setDrawIndex(301);
         set1.setDrawHighlight(true);
 
         // Zoom and pan are turned off for this chart.
-        chart.scaleEnabled = false;
-        chart.dragEnabled = false;
+        chart.setScaleEnabled(false);
+        chart.setDragEnabled(false);
 
         CandleData data1 = new CandleData(dateList, set1);
         chart.getViewPortHandler().setMinimumScale(1f, 1);
@@ -421,21 +421,21 @@ public class JiaoyibaoActivity extends AbstractActivity
         // Two palettes are chosen by the skin manager flag; the settings after the branch apply to
         // both.
         if (!cn.feng.skin.manager.loader.SkinManager.getInstance().isExternalSkin()) {
-            set.setHighlightBgColor(Color.argb(230, 56, 78, 104));
-            set.setHighlightTextColor(Color.WHITE);
-            set.setLabelColor(Color.argb(127, 0, 0, 0));
-            set.setGridColor(Color.argb(25, 0, 0, 0));
-            set.setShadowColor(Color.argb(51, 155, 174, 194));
+            set.crossBackgroundColor = Color.argb(230, 56, 78, 104);
+            set.crossTextColor = Color.WHITE;
+            set.labelTextColor = Color.argb(127, 0, 0, 0);
+            set.gridColor = Color.argb(25, 0, 0, 0);
+            set.shadowColor = Color.argb(51, 155, 174, 194);
             set.setBorderColor(Color.argb(0, 0, 0, 0));
-            set.setFirstLineColor(Color.rgb(170, 32, 175));
-            set.setSecondLineColor(Color.rgb(255, 187, 34));
-            set.setThirdLineColor(Color.rgb(168, 168, 168));
-            set.axisTextColor = Color.rgb(174, 174, 174);
-            set.setNeutralColor(Color.rgb(45, 113, 174));
-            set.setIncreasingColor(Color.rgb(235, 44, 18));
-            set.setDecreasingColor(Color.rgb(34, 143, 32));
+            set.maShortColor = Color.rgb(170, 32, 175);
+            set.maMiddleColor = Color.rgb(255, 187, 34);
+            set.maLongColor = Color.rgb(168, 168, 168);
+            set.setAxisTextColor(Color.rgb(174, 174, 174));
+            set.neutralColor = Color.rgb(45, 113, 174);
+            set.risingColor = Color.rgb(235, 44, 18);
+            set.fallingColor = Color.rgb(34, 143, 32);
 
-            set.setHighlightLineColor(Color.argb(178, 0, 0, 0));
+            set.crossLineColor = Color.argb(178, 0, 0, 0);
 
             chart.getXAxis().setTextColor(Color.argb(127, 0, 0, 0));
             chart.getXAxis().setGridColor(Color.argb(25, 0, 0, 0));
@@ -446,18 +446,18 @@ public class JiaoyibaoActivity extends AbstractActivity
             chart.getAxisLeft().setAxisLineColor(Color.argb(25, 0, 0, 0));
 
         } else {
-            set.setHighlightBgColor(Color.argb(230, 145, 150, 155));
-            set.setHighlightTextColor(getResources().getColor(R.color.th_bg_grey_night));
-            set.setTipBgColor(Color.argb(178, 16, 26, 40));
-            set.setTipTextColor(getResources().getColor(R.color.tr_main_color_gray_light));
-            set.setLabelColor(Color.argb(122, 122, 122, 122));
+            set.crossBackgroundColor = Color.argb(230, 145, 150, 155);
+            set.crossTextColor = getResources().getColor(R.color.th_bg_grey_night);
+            set.detailBgColor = Color.argb(178, 16, 26, 40);
+            set.detailLabelColor = getResources().getColor(R.color.tr_main_color_gray_light);
+            set.labelTextColor = Color.argb(122, 122, 122, 122);
             set.setBorderColor(Color.argb(0, 0, 0, 0));
 
-            set.axisTextColor = Color.rgb(101, 108, 114);
-            set.setNeutralColor(Color.rgb(45, 113, 174));
-            set.setIncreasingColor(Color.rgb(235, 44, 18));
-            set.setDecreasingColor(Color.rgb(34, 143, 32));
-            set.setHighlightLineColor(Color.argb(178, 178, 178, 178));
+            set.setAxisTextColor(Color.rgb(101, 108, 114));
+            set.neutralColor = Color.rgb(45, 113, 174);
+            set.risingColor = Color.rgb(235, 44, 18);
+            set.fallingColor = Color.rgb(34, 143, 32);
+            set.crossLineColor = Color.argb(178, 178, 178, 178);
 
             chart.getXAxis().setTextColor(Color.argb(127, 122, 122, 122));
             chart.getXAxis().setGridColor(Color.rgb(40, 46, 57));
@@ -510,7 +510,7 @@ public class JiaoyibaoActivity extends AbstractActivity
         setChartStyle(set1);
         set1.setDrawOrder(lineType);
         set1.labelsEnabled = false;
-        set1.selectedIndex = 0;
+        set1.setHighlightIndex(0);
         set1.setDrawIndex(301);
         set1.setDrawHighlight(true);
 

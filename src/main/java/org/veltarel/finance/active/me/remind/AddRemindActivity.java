@@ -139,9 +139,9 @@ public class AddRemindActivity extends AbstractActivity {
         quoteName = getIntent().getStringExtra("quoteName");
         // Without extras, the last quote chosen in SingleTypeActivity, saved in onActivityResult,
         // is reused.
-        quoteName = quoteName == null ? preferences.getLastQuoteName() : quoteName;
+        quoteName = quoteName == null ? preferences.getRemindQuoteName() : quoteName;
         quoteId = getIntent().getStringExtra("quoteId");
-        quoteId = quoteId == null ? preferences.getLastQuoteId() : quoteId;
+        quoteId = quoteId == null ? preferences.getRemindQuoteId() : quoteId;
         // Missing extra defaults to 0, the push path. 1 starts in SMS mode.
         remindType = getIntent().getIntExtra("type", 0);
 
@@ -216,7 +216,7 @@ public class AddRemindActivity extends AbstractActivity {
         buyRadio.setOnClickListener(this);
         sellRadio = (GkdRadioButton) findViewById(R.id.cbox_sell);
         // Quote setting 3 starts on the sell side. Any other setting starts on buy.
-        if (SettingData.getInstance(this).getQuoteSetting() == 3) {
+        if (SettingData.getInstance(this).getShowPriceType() == 3) {
             buySell = 1;
             sellRadio.setChecked(true);
             buyRadio.setChecked(false);
@@ -506,8 +506,8 @@ public class AddRemindActivity extends AbstractActivity {
             quoteId = qid;
             quoteName = qName;
             quoteNameText.setText(quoteName);
-            preferences.setLastQuoteId(quoteId);
-            preferences.setLastQuoteName(quoteName);
+            preferences.setRemindQuoteId(quoteId);
+            preferences.setRemindQuoteName(quoteName);
             loadQuoteDetail();
         }
     }

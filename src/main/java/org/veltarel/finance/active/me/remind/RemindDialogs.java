@@ -52,7 +52,7 @@ public class RemindDialogs {
     /**
      * Calls back with the id only from the confirm button. Cancel has no listener and just closes.
      */
-    private static void confirmDelete(String qname, final String id, Context context, final DeleteCallback callback) {
+    static void confirmDelete(String qname, final String id, Context context, final DeleteCallback callback) {
         DialogHelper.from(context)
                 .showConfirmDialog("提示", "你确定要删除" + qname + "的提醒吗?", "确定", "取消", new DialogHelper.DialogClickListener() {
                     @Override

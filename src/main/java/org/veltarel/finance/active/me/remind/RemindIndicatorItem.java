@@ -120,7 +120,7 @@ public class RemindIndicatorItem implements View.OnClickListener, View.OnLongCli
         }
 
         if (!TextUtils.equals(indicatorBean.indicatorStatus, "")) {
-            RemindDialogs.showExpiredDialog(context, indicatorBean.code);
+            RemindDialogs.showIndicatorExpiredDialog(context, indicatorBean.code);
             if (v.getId() == R.id.tb_remind_close) {
                 Switch closeView = (Switch) v;
                 closeView.setChecked(TextUtils.equals(indicatorBean.state, ""));
@@ -131,7 +131,7 @@ public class RemindIndicatorItem implements View.OnClickListener, View.OnLongCli
         final int position = (int) v.getTag(v.getId());
 
         if (v.getId() == R.id.rl_remind_indicator_root) {
-            RemindDialogs.showIndicatorDialog(context, indicatorBean, new RemindDialogs.DeleteCallback() {
+            RemindDialogs.showIndicatorDetailDialog(context, indicatorBean, new RemindDialogs.DeleteCallback() {
                 @Override
                 public void onConfirm(String id) {
                     listener.onIndicatorClick(position, id);
@@ -163,7 +163,7 @@ public class RemindIndicatorItem implements View.OnClickListener, View.OnLongCli
         }
 
         if (!TextUtils.equals(indicator.indicatorStatus, "")) {
-            RemindDialogs.showExpiredDialog(context, indicator.code);
+            RemindDialogs.showIndicatorExpiredDialog(context, indicator.code);
             return false;
         }
 

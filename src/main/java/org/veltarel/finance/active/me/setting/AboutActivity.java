@@ -100,7 +100,7 @@ public class AboutActivity extends AbstractActivity {
             packageInfo = packageManager.getPackageInfo(getPackageName(), 0);
             // For example, versionName "5.2.0" and channel name "abc" show as "V_5.2.0(for abc)".
             // If the package lookup fails, the view keeps its layout text.
-            versionText.setText("V_"+packageInfo.versionName + "(for " + Preferences.getInstance(getApplicationContext()).getChannelName() + ")");
+            versionText.setText("V_"+packageInfo.versionName + "(for " + Preferences.getInstance(getApplicationContext()).getAppChannel() + ")");
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

@@ -86,7 +86,7 @@ public class SettingActivity extends AbstractActivity {
         isDayMode = !SkinManager.getInstance().isExternalSkin();
         initViews();
 
-        boolean isShow = preferences.isShowCancelOrder();
+        boolean isShow = preferences20.isShowOrder();
 
         notifySwitch.setChecked(isShow);
 
@@ -234,10 +234,10 @@ public class SettingActivity extends AbstractActivity {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
                     MobclickAgent.onEvent(SettingActivity.this.getApplicationContext(), "setting_jpfx_on");
-                    preferences.setShowOrder(true);
+                    preferences20.setShowOrder(true);
                 } else {
                     MobclickAgent.onEvent(SettingActivity.this.getApplicationContext(), "setting_jpfx_off");
-                    preferences.setShowOrder(false);
+                    preferences20.setShowOrder(false);
                 }
             }
         });
@@ -404,7 +404,7 @@ public class SettingActivity extends AbstractActivity {
                         startActivity(new Intent(SettingActivity.this, SettingsNewsActivity.class));
                         break;
                     case R.id.fm_setting_skin://跳转皮肤切换页面设置
-                        Intent intent2 = new Intent(SettingActivity.this, SettingSkinActivity.class);
+                        Intent intent2 = new Intent(SettingActivity.this, SingleSelectActivity.class);
                         Bundle bundle = new Bundle();
                         ArrayList<SingleSelectItem> skinList = new ArrayList<SingleSelectItem>();
                         String[] skinStr;

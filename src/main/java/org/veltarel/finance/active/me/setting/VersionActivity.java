@@ -39,7 +39,7 @@ public class VersionActivity extends AbstractActivity {
 
         // The checkbox starts from the stored preference. Taps on the surrounding layout go to
         // AutoCheckClickListener.
-        autoCheckBox.setChecked(preferences.isAutoCheckUpdate());
+        autoCheckBox.setChecked(preferences.isUpdateNotify());
 
         autoCheckLayout.setOnClickListener(new AutoCheckClickListener(this));
 

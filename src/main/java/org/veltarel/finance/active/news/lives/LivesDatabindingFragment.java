@@ -312,7 +312,7 @@ public class LivesDatabindingFragment extends BaseFragment implements BaseView, 
         }
         mergeLives();
         if (preferences.getNewLivesCount() > 0 && page == 1) {
-            if (SettingData.getInstance(context).isLivesSoundOn()) {
+            if (SettingData.getInstance(context).isLiveSoundOpen()) {
                 mediaPlayer.start();
             }
             Crouton.makeText(activity, "共更新了" + preferences.getNewLivesCount() + "条信息", new CroutonConfig.Builder().setIcon
@@ -545,12 +545,12 @@ public class LivesDatabindingFragment extends BaseFragment implements BaseView, 
     }
 
     @Override
-    protected BaseView getBaseView() {
+    protected BaseView getViewCallback() {
         return null;
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
 
     }
 

@@ -159,17 +159,17 @@ public class LivesFragment extends BaseFragment
                     // The new-item notice runs only on a page 1 load. It plays the sound if
                     // enabled, shows the count, resets the count to 0 and broadcasts
                     // disappearLive. A second page 1 load therefore stays silent.
-                    if (fragment.preferences.getLivesNewCount() > 0 && fragment.page == 1) {//更新了通知
-                        if (SettingData.getInstance(fragment.context).isSoundEnabled()) {
+                    if (fragment.preferences.getNewLivesCount() > 0 && fragment.page == 1) {//更新了通知
+                        if (SettingData.getInstance(fragment.context).isLiveSoundOpen()) {
                             fragment.mediaPlayer.start();
                         }
 
-                        Crouton.makeText(fragment.activity, "共更新了" + fragment.preferences.getLivesNewCount() + "条信息",
+                        Crouton.makeText(fragment.activity, "共更新了" + fragment.preferences.getNewLivesCount() + "条信息",
                                 new CroutonConfig.Builder()
                                         .setIcon(R.drawable.information_n_toast)
                                         .build(),
                                 R.id.crouton_location).show();
-                        fragment.preferences.setLivesNewCount(0);
+                        fragment.preferences.setNewLivesCount(0);
 
                         Intent intent = new Intent("org.veltarel.finance.disappearLive");
                         fragment.activity.sendBroadcast(intent);
@@ -178,7 +178,7 @@ public class LivesFragment extends BaseFragment
                     if (fragment.page == 1 && fragment.newDataList.size() > 0) {
                         // The first item of page 1 is the newest, so its id becomes the last seen
                         // id. An empty page leaves the stored id unchanged.
-                        fragment.preferences.setLastLivesId(fragment.newDataList.get(0).getId());
+                        fragment.preferences.setLastLiveId(fragment.newDataList.get(0).getId());
                     }
 
                     if (fragment.dataList.size() == 0) {
@@ -303,7 +303,7 @@ public class LivesFragment extends BaseFragment
     }
 
     @Override
-    protected BaseView getMvpView() {
+    protected BaseView getViewCallback() {
         return this;
     }
 
@@ -375,7 +375,7 @@ public class LivesFragment extends BaseFragment
         Logger.i("lifeCycle::", getClass().getSimpleName(), "forceGetData");
         // Reload page 1 when new items are pending, or when the adapter holds no rows except the
         // footer. With 1 item counted and 1 footer, that is 0 data rows, so the reload runs.
-        if (preferences != null && preferences.getLivesNewCount() > 0) {
+        if (preferences != null && preferences.getNewLivesCount() > 0) {
             page = 1;
             loadPage(page);
         } else if (adapter != null && (adapter.getItemCount() - adapter.getFooterCount()) <= 0) {

@@ -136,7 +136,7 @@ public class CalendarDetailFragment extends BaseFragment implements  ViewTreeObs
     return new CalendarDetailPresenter(this.getContext().getApplicationContext());
 }
     @Override
-    protected BaseView createView() {
+    protected BaseView getViewCallback() {
         return this;
     }
 

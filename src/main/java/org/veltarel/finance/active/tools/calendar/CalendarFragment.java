@@ -114,7 +114,7 @@ public class CalendarFragment extends BaseFragment implements ViewTreeObserver.O
     }
 
     @Override
-    protected BaseView getBaseView() {
+    protected BaseView getViewCallback() {
         return this;
     }
 
@@ -126,7 +126,7 @@ public class CalendarFragment extends BaseFragment implements ViewTreeObserver.O
     TabScrollButton tsbIndicator;
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         // Launch arguments come from the parent's calendar bundle, not from this fragment's own
         // arguments.
         if (getParentFragment() instanceof NQFragment) {

@@ -247,19 +247,19 @@ public class ToolsView extends FrameLayout {
     }
 
     public void getData() {
-        if (!TextUtils.isEmpty(cacheData.getExchangeRate())) {
-            rateText.setText("" + cacheData.getExchangeRate());
+        if (!TextUtils.isEmpty(cacheData.getRmbExchangeRate())) {
+            rateText.setText("" + cacheData.getRmbExchangeRate());
         } else {
             rateText.setText("" + usdRate);
         }
-        if (!TextUtils.isEmpty(cacheData.getSilverPremium())) {
-            silverText.setText("" + cacheData.getSilverPremium());
+        if (!TextUtils.isEmpty(cacheData.getTdPremium())) {
+            silverText.setText("" + cacheData.getTdPremium());
         }
-        if (!TextUtils.isEmpty(cacheData.getGoldPremium())) {
-            goldText.setText("" + cacheData.getGoldPremium());
+        if (!TextUtils.isEmpty(cacheData.getGoldTdPremium())) {
+            goldText.setText("" + cacheData.getGoldTdPremium());
         }
-        if (!TextUtils.isEmpty(cacheData.getGoldSilverRatio())) {
-            ratioText.setText("" + cacheData.getGoldSilverRatio());
+        if (!TextUtils.isEmpty(cacheData.getBullionRatio())) {
+            ratioText.setText("" + cacheData.getBullionRatio());
         }
         getRate();
     }
@@ -292,7 +292,7 @@ public class ToolsView extends FrameLayout {
             getUsd();
             String numberRate = new DecimalFormat("0.0000").format(NumberUtils.toDouble(String.valueOf(info.data.rate).replace(",", ".")));
             usdRate = NumberUtils.toDouble(numberRate);
-            cacheData.setExchangeRate("" + usdRate);
+            cacheData.saveRmbExchangeRate("" + usdRate, true);
             rateText.setText("" + usdRate);
         }
     }
@@ -449,9 +449,9 @@ public class ToolsView extends FrameLayout {
                     goldText.setText("" + format2);
                     ratioText.setText("" + BullionRatio);
 
-                    cacheData.setSilverPremium(format);
-                    cacheData.setGoldPremium(format2);
-                    cacheData.setGoldSilverRatio(BullionRatio);
+                    cacheData.saveTdPremium(format, true);
+                    cacheData.saveGoldTdPremium(format2, true);
+                    cacheData.saveBullionRatio(BullionRatio, true);
                     break;
             }
 

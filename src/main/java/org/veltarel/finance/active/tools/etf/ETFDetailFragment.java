@@ -80,13 +80,13 @@ public class ETFDetailFragment extends BaseFragment implements ETFDetailView {
     }
 
     @Override
-    protected BaseView getMvpView() {
+    protected BaseView getViewCallback() {
         return this;
     }
 
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         // Negative top padding equal to the status bar height pulls the content up under the
         // status bar.
         consContent.setPadding(0, -((ETFDetailActivity) getActivity()).getStatusBarHeight(getContext()), 0, 0);

@@ -41,7 +41,7 @@ import org.ellalix.utils.NumberUtils;
 import org.ellalix.widget.adapter.base.BaseRecyclerAdapter;
 import org.ellalix.widget.adapter.base.ItemTypeSupport;
 import org.ellalix.widget.adapter.base.ViewHolder;
-import org.ellalix.widget.pulltorefresh.PullToRefreshBase;
+import org.veltarel.finance.pulltorefresh.PullToRefreshBase;
 import org.ellalix.widget.pulltorefresh.PullToRefreshListView;
 import org.veltarel.finance.R;
 import org.veltarel.finance.bean.ETFBean;
@@ -288,25 +288,25 @@ public class ETFFragment extends BaseFragment implements BaseView {
      */
     protected void applyChartStyle(CandleDataSet candleDataSet) {
         candleDataSet.setBackgroundColor(SkinManager.getInstance().getColor(R.color.sk_bg_color));
-        candleDataSet.mainTextColor = SkinManager.getInstance().getColor(R.color.sk_main_text);
+        candleDataSet.textColor = SkinManager.getInstance().getColor(R.color.sk_main_text);
 
         if (SkinManager.getInstance().isExternalSkin()) {
             //夜间
-            candleDataSet.setMarkerBoxColor(Color.argb(230, 145, 150, 155));
-            candleDataSet.setMarkerTextColor(getResources().getColor(R.color.th_bg_grey_night));
-            candleDataSet.setHighlightBackgroundColor(Color.argb(178, 16, 26, 40));
-            candleDataSet.setHighlightTextColor(getResources().getColor(R.color.tr_main_color_gray_light));
+            candleDataSet.markerBackgroundColor = Color.argb(230, 145, 150, 155);
+            candleDataSet.markerTextColor = getResources().getColor(R.color.th_bg_grey_night);
+            candleDataSet.crossBackgroundColor = Color.argb(178, 16, 26, 40);
+            candleDataSet.crossTextColor = getResources().getColor(R.color.tr_main_color_gray_light);
 
-            candleDataSet.setLabelTextColor(Color.argb(122, 122, 122, 122));
-            candleDataSet.setShadowColor(Color.argb(0, 0, 0, 0));
+            candleDataSet.labelTextColor = Color.argb(122, 122, 122, 122);
+            candleDataSet.shadowColor = Color.argb(0, 0, 0, 0);
 
-            candleDataSet.axisLabelColor = Color.rgb(101, 108, 114);
+            candleDataSet.labelTextColor = Color.rgb(101, 108, 114);
 
-            candleDataSet.setNeutralColor(Color.rgb(0x2d, 0x71, 0xae));
-            candleDataSet.setIncreasingColor(Color.rgb(0xeb, 0x2c, 0x12));
-            candleDataSet.setDecreasingColor(Color.rgb(0x22, 0x8f, 0x20));
+            candleDataSet.neutralColor = Color.rgb(0x2d, 0x71, 0xae);
+            candleDataSet.risingColor = Color.rgb(0xeb, 0x2c, 0x12);
+            candleDataSet.fallingColor = Color.rgb(0x22, 0x8f, 0x20);
 
-            candleDataSet.setValueTextColor(Color.argb(178, 178, 178, 178));
+            candleDataSet.valueTextColor = Color.argb(178, 178, 178, 178);
 
             chart.getXAxis().setTextColor(Color.argb(127, 122, 122, 122));
             chart.getXAxis().setGridColor(Color.rgb(40, 46, 57));
@@ -319,24 +319,24 @@ public class ETFFragment extends BaseFragment implements BaseView {
         } else {
             //白天
 
-            candleDataSet.setMarkerBoxColor(Color.argb(230, 56, 78, 104));
-            candleDataSet.setMarkerTextColor(-1);
-            candleDataSet.setLabelTextColor(Color.argb(127, 0, 0, 0));
-            candleDataSet.setGridColor(Color.argb(25, 0, 0, 0));
+            candleDataSet.markerBackgroundColor = Color.argb(230, 56, 78, 104);
+            candleDataSet.markerTextColor = -1;
+            candleDataSet.labelTextColor = Color.argb(127, 0, 0, 0);
+            candleDataSet.gridColor = Color.argb(25, 0, 0, 0);
             candleDataSet.setLineColor(Color.rgb(45, 113, 174));
             candleDataSet.setFillColor(Color.argb(51, 155, 174, 194));
 
-            candleDataSet.setShadowColor(Color.argb(0, 0, 0, 0));
-            candleDataSet.setAverageLineColor(Color.rgb(170, 32, 175));
+            candleDataSet.shadowColor = Color.argb(0, 0, 0, 0);
+            candleDataSet.avgLineColor = Color.rgb(170, 32, 175);
             candleDataSet.setAccentColor(Color.rgb(255, 187, 34));
-            candleDataSet.setSecondaryTextColor(Color.rgb(168, 168, 168));
+            candleDataSet.subtitleColor = Color.rgb(168, 168, 168);
 
-            candleDataSet.axisLabelColor = Color.rgb(174, 174, 174);
-            candleDataSet.setNeutralColor(Color.rgb(0x2d, 0x71, 0xae));
-            candleDataSet.setIncreasingColor(Color.rgb(0xeb, 0x2c, 0x12));
-            candleDataSet.setDecreasingColor(Color.rgb(0x22, 0x8f, 0x20));
+            candleDataSet.labelTextColor = Color.rgb(174, 174, 174);
+            candleDataSet.neutralColor = Color.rgb(0x2d, 0x71, 0xae);
+            candleDataSet.risingColor = Color.rgb(0xeb, 0x2c, 0x12);
+            candleDataSet.fallingColor = Color.rgb(0x22, 0x8f, 0x20);
 
-            candleDataSet.setValueTextColor(Color.argb(178, 0, 0, 0));
+            candleDataSet.valueTextColor = Color.argb(178, 0, 0, 0);
 
             chart.getXAxis().setTextColor(Color.argb(127, 0, 0, 0));
             chart.getXAxis().setGridColor(Color.argb(25, 0, 0, 0));
@@ -355,8 +355,8 @@ public class ETFFragment extends BaseFragment implements BaseView {
         candleDataSet.setFillStyle(Paint.Style.STROKE);
 
         candleDataSet.setLineWidth(1);
-        candleDataSet.setValueTextSize(AppUtils.dpToPx(getActivity(), 10f));
-        candleDataSet.setLabelTextSize(AppUtils.dpToPx(getActivity(), 10f));
+        candleDataSet.valueTextSize = AppUtils.dpToPx(getActivity(), 10f);
+        candleDataSet.labelSize = AppUtils.dpToPx(getActivity(), 10f);
 
         candleDataSet.setDrawValues(false);
         // The y-axis is not pinned to zero. Together with auto-scaling, this keeps small changes
@@ -402,16 +402,16 @@ public class ETFFragment extends BaseFragment implements BaseView {
             set1 = new CandleDataSet(yVals1);
             applyChartStyle(set1);
 
-            set1.setEntryType(204);
+            set1.setDrawOrder(204);
             set1.labelsEnabled = false;
             set1.startIndex = 0;
-            set1.setIndicatorType(301);
+            set1.setDrawIndex(301);
 
             set1.setDrawHighlight(true);
 
             set1.interactive = false;
 
-            set1.setDrawMarker(false);
+            set1.setDrawHighlight(false);
 
             // create a data object with the datasets
             CandleData data = new CandleData(xLabels, set1);

@@ -53,7 +53,7 @@ import org.ellalix.utils.NumberUtils;
 import org.ellalix.widget.DialogHelper;
 import org.ellalix.widget.GKDTabLayout;
 import org.ellalix.widget.LoadingLayout;
-import org.ellalix.widget.pulltorefresh.PullToRefreshBase;
+import org.veltarel.finance.pulltorefresh.PullToRefreshBase;
 import org.ellalix.widget.pulltorefresh.PullToRefreshScrollView;
 import org.veltarel.finance.R;
 import org.veltarel.finance.bean.QuotesBean;

@@ -104,11 +104,11 @@ public class AGKeyBoardFragment extends BaseFragment implements View.OnKeyListen
             startKeyBoardPage(activity);
             return;
         }
-        if(logoutWithoutClear.hasGesture() && logoutWithoutClear.isGestureEnabled()) {
+        if(logoutWithoutClear.isOpenGesture() && logoutWithoutClear.isLockExpired()) {
             AGGestureFingerAuthFragment.start(activity,false);
             return;
         }
-        if (logoutWithoutClear.hasFingerprint()) {
+        if (logoutWithoutClear.isOpenFinger()) {
             AGFingerAuthFragment.start(activity,false);
             return;
         }

@@ -348,13 +348,13 @@ public class AGLoginFragment extends BaseFragment implements BocPageView {
         if (!tradeMsg.isLogined) {
             //首次登录时先保存登陆标志
             tradeMsg.isLogined = true;
-            logoutWithoutClear.saveTradeMsg(tradeMsg);
+            logoutWithoutClear.setAgtTradeMsg(tradeMsg);
             //除了保存登录状态，没有其他状态时跳转手势设置
-            if (logoutWithoutClear.hasGesture() && logoutWithoutClear.hasFingerprint()) {
+            if (logoutWithoutClear.isOpenGesture() && logoutWithoutClear.isOpenFinger()) {
                 NoticeActivity.openActivity(getActivity(), "您已设置了指纹和手势，下次登录时可直接使用此登录形式");
-            } else if (logoutWithoutClear.hasFingerprint()) {
+            } else if (logoutWithoutClear.isOpenFinger()) {
                 NoticeActivity.openActivity(getActivity(), "您已设置了指纹，下次登录时可直接使用此登录形式");
-            } else if (logoutWithoutClear.hasGesture()) {
+            } else if (logoutWithoutClear.isOpenGesture()) {
                 NoticeActivity.openActivity(getActivity(), "您已设置了手势密码，下次登录时可直接使用此登录形式");
             } else {
                 // With neither gesture nor fingerprint set, the setup page opens.

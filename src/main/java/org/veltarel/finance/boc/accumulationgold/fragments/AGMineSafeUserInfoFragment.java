@@ -261,7 +261,7 @@ public class AGMineSafeUserInfoFragment extends BaseFragment implements BocUserI
                                 public void onDialogDismissed() {
                                 }
                             });
-                            dialog.showDialog(getActivity().getSupportFragmentManager(), FingerDialog.class.getSimpleName());
+                            dialog.show(getActivity().getSupportFragmentManager(), FingerDialog.class.getSimpleName());
                         }
                     }, 5);
                 } else {
@@ -567,7 +567,7 @@ public class AGMineSafeUserInfoFragment extends BaseFragment implements BocUserI
     public void onEvent(FingerEvent fingerevent) {
         // Code 301 turns gesture unlock on and stores it. Any other code unchecks the switch, and
         // its listener then hides the password row.
-        if (fingerevent.code == 301) {
+        if (fingerevent.type == 301) {
             if(gestureSwitch != null){
                 gestureSwitch.setChecked(true);
                 logoutHelper.setOpenGesture(true);// 打开手势密码

@@ -156,7 +156,7 @@ public class AGModifySafeCodeFragment extends BaseFragment implements BaseView {
         TextView userPhone = fmPhone.findViewById(R.id.fm_md_tv);
         // Example: "13812345678" becomes "138****5678". Text without eleven digits in a row is
         // shown unchanged.
-        userPhone.setText(bocData.getAccountInfo().phone.replaceAll("(\\d{3})\\d{4}(\\d{4})", "$1****$2"));
+        userPhone.setText(bocData.getUserInfo().phone.replaceAll("(\\d{3})\\d{4}(\\d{4})", "$1****$2"));
 
         // Both forms hold an input with the same id, so each lookup is scoped to its own form.
         idCardEdit = fmIdCard.findViewById(R.id.fm_middle_et_input);
@@ -351,7 +351,7 @@ public class AGModifySafeCodeFragment extends BaseFragment implements BaseView {
                                 } else if (TextUtils.equals(sendCaptchaInfo.data.code, "1007")) {
                                     //需要输入图形验证码
                                     CaptchaDialog captchaDialog = new CaptchaDialog(getActivity(),
-                                            bocData.getAccountInfo().phone, 5,
+                                            bocData.getUserInfo().phone, 5,
                                             sendCaptchaInfo.data.img, idcard);
                                     // The countdown is not started here. onEventMainThread starts
                                     // it when a TypedItem is posted.
@@ -581,8 +581,8 @@ public class AGModifySafeCodeFragment extends BaseFragment implements BaseView {
             if (countdownSeconds == 60) {
                 countdownSeconds = 0;
             }
-            bocData.saveCountdownTime(System.currentTimeMillis());
-            bocData.saveCountdownSeconds(countdownSeconds);
+            bocData.saveLastSafeCodeTime(System.currentTimeMillis());
+            bocData.saveLastSafeCodeRestTime(countdownSeconds);
         }
 
         EventBus.getDefault().unregister(this);

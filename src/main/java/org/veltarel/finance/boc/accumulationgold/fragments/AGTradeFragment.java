@@ -128,12 +128,12 @@ public class AGTradeFragment extends BaseFragment implements BocUserView {
             refreshPage();
             //可见的情况下，通知内部fragment自行处理
             if (currentFragment != null && currentFragment instanceof LoadingView2 && currentFragment.isAdded()) {
-                ((LoadingView2) currentFragment).onPageShow();
+                ((LoadingView2) currentFragment).showLoading20();
             }
         } else {
             //隐藏通知内部fragment自行处理
             if (currentFragment != null && currentFragment instanceof LoadingView2 && currentFragment.isAdded()) {
-                ((LoadingView2) currentFragment).onPageHide();
+                ((LoadingView2) currentFragment).hideLoading17();
             }
         }
     }
@@ -143,13 +143,13 @@ public class AGTradeFragment extends BaseFragment implements BocUserView {
         if (hidden) {
             //隐藏通知内部fragment自行处理
             if (currentFragment != null && currentFragment.isAdded() && currentFragment instanceof LoadingView2) {
-                ((LoadingView2) currentFragment).onPageHide();
+                ((LoadingView2) currentFragment).hideLoading17();
             }
         } else {
             refreshPage();
             //可见的情况下，通知内部fragment自行处理
             if (currentFragment != null && currentFragment.isAdded() && currentFragment instanceof LoadingView2) {
-                ((LoadingView2) currentFragment).onPageShow();
+                ((LoadingView2) currentFragment).showLoading20();
             }
         }
     }

@@ -173,7 +173,7 @@ public class AGTradeHomeFragment extends BaseFragment<BocAccountQueryPresenter> 
                 // posts a 101.
                 case 100:
                     // 行情网络请求
-                    f.presenter.queryQuotesDetail(QuotesUtils.ACCUMULATION_GOLD_ID);
+                    f.presenter.queryQuotesDetail(QuotesUtils.defaultVarietyCode);
                     break;
                 case 101:
                     // msg.obj is always a QuotesBean, posted by handleQuotesUpdate or
@@ -196,7 +196,7 @@ public class AGTradeHomeFragment extends BaseFragment<BocAccountQueryPresenter> 
      */
     private void updateQuoteColors() {
         // 判定涨跌跌取色标记
-        if (SettingData.getInstance(getActivity()).isRedUpGreenDown()) {
+        if (SettingData.getInstance(getActivity()).isColor()) {
             // 涨为红，跌为绿
             isRedRising = true;
             upColor = R.color.quote_red_color;
@@ -224,7 +224,7 @@ public class AGTradeHomeFragment extends BaseFragment<BocAccountQueryPresenter> 
         quotesRequester.setInterval(5 * 1000);
         quotesRequester.setListener(this);
         handler = new TradeHandler(this);
-        isPrivateMode = org.veltarel.finance.common.data.SettingData.getInstance(getActivity()).isPrivacyMode();
+        isPrivateMode = org.veltarel.finance.common.data.SettingData.getInstance(getActivity()).isMinePrivate();
     }
 
     @Override
@@ -303,7 +303,7 @@ public class AGTradeHomeFragment extends BaseFragment<BocAccountQueryPresenter> 
         // Outer hooks are forwarded only when this tab is the current one of a resumed
         // AGTradeFragment, so a hidden tab neither refreshes nor polls quotes.
         if (isTabVisible()) {
-            onOuterResume();
+            showLoading20();
         }
     }
 
@@ -311,7 +311,7 @@ public class AGTradeHomeFragment extends BaseFragment<BocAccountQueryPresenter> 
     public void onPause() {
         super.onPause();
         if (isTabVisible()) {
-            onOuterPause();
+            hideLoading17();
         }
     }
 
@@ -336,7 +336,7 @@ public class AGTradeHomeFragment extends BaseFragment<BocAccountQueryPresenter> 
     }
 
     @Override
-    public void onOuterResume() {
+    public void showLoading20() {
         // Colours are set before refreshData and requestQuotes, so the first quote is painted with
         // the current setting.
         if (getActivity() == null || getActivity().isFinishing()) {
@@ -364,7 +364,7 @@ public class AGTradeHomeFragment extends BaseFragment<BocAccountQueryPresenter> 
         if (quotesRequester != null) {
             // 添加行情请求的前提变量
             ArrayList<String> quoteRequestPars = new ArrayList<>();
-            quoteRequestPars.add(QuotesUtils.ACCUMULATION_GOLD_ID);
+            quoteRequestPars.add(QuotesUtils.defaultVarietyCode);
             Router.getInstance().invoke(150994944, appContext.getApplicationContext(), quotesRequester,quoteRequestPars);
         }
     }
@@ -402,7 +402,7 @@ public class AGTradeHomeFragment extends BaseFragment<BocAccountQueryPresenter> 
     }
 
     @Override
-    public void onOuterPause() {
+    public void hideLoading17() {
         Logger.logWarning("AGTradeHomeFragment : onOuterPause");
         if (getActivity() == null || getActivity().isFinishing()) {
             return;
@@ -412,7 +412,7 @@ public class AGTradeHomeFragment extends BaseFragment<BocAccountQueryPresenter> 
             FloatQuotesTcpHelper.stopQuotes(getActivity(), quotesRequester);
         }
         if (mTvRiskReminder != null && mFlRiskReminder.getVisibility() == View.VISIBLE) {
-            mTvRiskReminder.stopMarquee();
+            mTvRiskReminder.stopScroll();
         }
     }
 
@@ -475,7 +475,7 @@ public class AGTradeHomeFragment extends BaseFragment<BocAccountQueryPresenter> 
         if (quotesDetailInfo == null || quotesDetailInfo.data == null) {
             return;
         }
-        if (TextUtils.equals(quotesDetailInfo.data.quotes.id, QuotesUtils.ACCUMULATION_GOLD_ID)) {
+        if (TextUtils.equals(quotesDetailInfo.data.quotes.id, QuotesUtils.defaultVarietyCode)) {
             QuotesBean quote = quotesDetailInfo.data.quotes;
             handler.obtainMessage(101, quote).sendToTarget();
         }
@@ -508,7 +508,7 @@ public class AGTradeHomeFragment extends BaseFragment<BocAccountQueryPresenter> 
     // 行情
     public void handleQuotesUpdate(ArrayList<String> codes, QuotesBean quote) {
         // Quotes for any other id are ignored.
-        if (TextUtils.equals(quote.id, QuotesUtils.ACCUMULATION_GOLD_ID)) {
+        if (TextUtils.equals(quote.id, QuotesUtils.defaultVarietyCode)) {
             handler.obtainMessage(101, quote).sendToTarget();
         }
     }
@@ -570,7 +570,7 @@ public class AGTradeHomeFragment extends BaseFragment<BocAccountQueryPresenter> 
             case R.id.tv_private:
                 // 私密模式开关
                 isPrivateMode = !isPrivateMode;
-                org.veltarel.finance.common.data.SettingData.getInstance(getActivity().getApplicationContext()).setPrivacyMode(isPrivateMode);
+                org.veltarel.finance.common.data.SettingData.getInstance(getActivity().getApplicationContext()).setMinePrivate(isPrivateMode);
                 bindAccountInfo(accountInfo);
                 break;
             case R.id.ic_trade_account_info:
@@ -596,7 +596,7 @@ public class AGTradeHomeFragment extends BaseFragment<BocAccountQueryPresenter> 
                     mFlRiskReminder.setVisibility(View.GONE);
                 }
                 // 更新不再提示
-                org.veltarel.finance.common.data.SettingData.getInstance(getActivity().getApplicationContext()).setRiskReminderShown(false);
+                org.veltarel.finance.common.data.SettingData.getInstance(getActivity().getApplicationContext()).setBocAgOpenRiskReminder(false);
                 break;
             case R.id.rl_trade_record:
                 // 交易记录
@@ -624,7 +624,7 @@ public class AGTradeHomeFragment extends BaseFragment<BocAccountQueryPresenter> 
                     @Override
                     public void run() {
                         // A cached product list skips the network request and the loading dialog.
-                        if (CommonBocData.getInstance(appContext).getProductList().size() > 0) {
+                        if (CommonBocData.getInstance(appContext).getRegularProducts().size() > 0) {
                             onProductInfoLoaded();
                         } else {
                             showLoadingDialog();
@@ -697,12 +697,12 @@ public class AGTradeHomeFragment extends BaseFragment<BocAccountQueryPresenter> 
         }
         // The text is reloaded from Preferences and the marquee is restarted on each outer resume.
         // onOuterPause stops it again.
-        if (org.veltarel.finance.common.data.SettingData.getInstance(getActivity().getApplicationContext()).isRiskReminderShown()) {
-            mTvRiskReminder.setText(Preferences.getInstance(getActivity().getApplicationContext()).getRiskReminderText());
+        if (org.veltarel.finance.common.data.SettingData.getInstance(getActivity().getApplicationContext()).isBocAgOpenRiskReminder()) {
+            mTvRiskReminder.setText(Preferences.getInstance(getActivity().getApplicationContext()).getBocAgRiskTips());
             if (mFlRiskReminder.getVisibility() == View.GONE) {
                 mFlRiskReminder.setVisibility(View.VISIBLE);
             }
-            mTvRiskReminder.startMarquee();
+            mTvRiskReminder.startScroll();
         } else {
             mFlRiskReminder.setVisibility(View.GONE);
         }

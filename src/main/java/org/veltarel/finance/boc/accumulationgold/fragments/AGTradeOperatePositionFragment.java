@@ -406,7 +406,7 @@ public class AGTradeOperatePositionFragment extends BaseFragment implements Futu
         ratio = (DeviceGlobals.screenWidth - AppUtils.dpToPx(getActivity().getApplicationContext(), 24f) - ratio) / (DeviceGlobals.screenWidth - AppUtils.dpToPx(getActivity().getApplicationContext(), 24f));
         mCandleStickChart.setOnChartGestureListener(new ChartGestureListener() {
             @Override
-            public void onChartReleased() {
+            public void onRefreshTapped() {
 
             }
 
@@ -432,17 +432,17 @@ public class AGTradeOperatePositionFragment extends BaseFragment implements Futu
             }
 
             @Override
-            public void onHighlightChanged(boolean isTimeLine) {
+            public void onLoadStateChanged(boolean isTimeLine) {
 
             }
 
             @Override
-            public void onValueSelected(CandleEntry e, DataPoint d) {
+            public void onCandleHighlighted(CandleEntry e, DataPoint d) {
 
             }
 
             @Override
-            public void onDragStateChanged(boolean isTimeLine) {
+            public void onTouchStateChanged(boolean isTimeLine) {
 
 
             }
@@ -463,11 +463,11 @@ public class AGTradeOperatePositionFragment extends BaseFragment implements Futu
             }
 
             @Override
-            public void onScaleStateChanged(boolean isTimeLine) {
+            public void onGestureStateChanged(boolean isTimeLine) {
 
             }
         });
-        mCandleStickChart.getXAxis().setSpaceRatio(ratio * 10f);
+        mCandleStickChart.getXAxis().setAxisScale(ratio * 10f);
         mCandleStickChart.invalidate();
     }
 

@@ -86,6 +86,10 @@ public class CommonBocData extends CommonTradeData {
     return preferences.getLong("bocLoginTime", 0L);
   }
   
+  public String getPassword() {
+    return preferences.getString("bocPassWord", "");
+  }
+  
   public String getOpenAccountCache() {
     return preferences.getString("boc_open_account_cache_data", "");
   }
@@ -142,7 +146,7 @@ public class CommonBocData extends CommonTradeData {
   
   @Override
   public void saveLastSafeCodeRestTime(int restTime) {
-    editor.putLong("lastSafeCodeRestTime", restTime);
+    editor.putInt("lastSafeCodeRestTime", restTime);
     commitPreferences();
   }
   

@@ -4,7 +4,7 @@ import java.io.UnsupportedEncodingException;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import org.ellalix.a.e_2;
+import org.ellalix.utils.GsonHolder;
 import org.ellalix.log.Logger;
 import org.veltarel.finance.e.a_2;
 import org.veltarel.finance.request.net.GRequestConfig;
@@ -40,7 +40,7 @@ public abstract class BaseNetGateCrypto extends CryptoProtocol {
         SafeManager.instance.encryptoHeaders(config, aesUtils, key_encode);
         //3 利用上述的向量 进行网关内容编码
         LinkedHashMap<String, Object> requestMaps = config.getParams();
-        String gsonParams = e_2.a().toJson(requestMaps);
+        String gsonParams = GsonHolder.getGson().toJson(requestMaps);
         byte[] body_encode = aesUtils.a(gsonParams.getBytes());
         //4 内容转化为String值
         String body_params = null;
@@ -63,7 +63,7 @@ public abstract class BaseNetGateCrypto extends CryptoProtocol {
         SafeManager.instance.encryptoHeaders(config, aesUtils, key_encode);
         //3 利用上述的向量 进行网关内容编码
         LinkedHashMap<String, Object> requestMaps = config.getParams();
-        String gsonParams = e_2.a().toJson(requestMaps);
+        String gsonParams = GsonHolder.getGson().toJson(requestMaps);
         Logger.logVerbose("CryptoProtocol", "--gsonParams: " + gsonParams);
         return aesUtils.a(gsonParams.getBytes());
     }

@@ -4,7 +4,7 @@ import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import org.ellalix.a.e_2;
+import org.ellalix.utils.GsonHolder;
 import org.ellalix.log.Logger;
 import org.veltarel.finance.e.a_2;
 import org.veltarel.finance.request.net.GRequestConfig;
@@ -41,7 +41,7 @@ public class GATECrypto extends CryptoProtocol {
     @Override
     public String encodeParams(GRequestConfig config) {
         LinkedHashMap<String, Object> requestMaps = config.getParams();
-        String gsonParams = e_2.a().toJson(requestMaps);
+        String gsonParams = GsonHolder.getGson().toJson(requestMaps);
         byte[] encriptParamsByte = aesUtils.a(gsonParams.getBytes());
         byte[] compressParams = aesUtils.a(encriptParamsByte);
         String encodeParams = Arrays.toString(compressParams);

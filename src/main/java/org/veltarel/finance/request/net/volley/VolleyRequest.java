@@ -10,7 +10,7 @@ import java.net.ConnectException;
 import java.util.Collections;
 import java.util.Map;
 
-import org.ellalix.a.j;
+import org.veltarel.finance.util.NetworkUtils;
 import org.ellalix.log.Logger;
 import org.veltarel.finance.request.net.GHttpClientRequest;
 import org.veltarel.finance.request.net.GRequestConfig;
@@ -42,7 +42,7 @@ public class VolleyRequest extends GHttpClientRequest {
 
         // On failure, 7002 is reported at once and nothing is queued. ConnectException also maps
         // to 7002 in handleException.
-        if (!j.a(mContext)) {
+        if (!NetworkUtils.isNetworkAvailable(mContext)) {
             listener.onOriginError(new ConnectException(), 7002);
             return;
         }

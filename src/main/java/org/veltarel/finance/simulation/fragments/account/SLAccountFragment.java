@@ -27,7 +27,7 @@ import java.util.List;
 
 import org.ellalix.utils.AppUtils;
 import org.ellalix.widget.adapter.BaseRecyclerAdapter;
-import org.ellalix.widget.pulltorefresh.PullToRefreshBase;
+import org.veltarel.finance.pulltorefresh.PullToRefreshBase;
 import org.ellalix.widget.pulltorefresh.PullToRefreshNestedScrollView;
 import org.veltarel.finance.R;
 import org.veltarel.finance.simulation.activities.SLTradeHomeActivity;

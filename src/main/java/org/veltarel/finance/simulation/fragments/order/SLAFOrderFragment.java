@@ -490,7 +490,7 @@ public class SLAFOrderFragment extends SLBaseOrderFragment implements SLQuoteVie
 
         double price = NumberUtils.parseDouble(rangViewPrice.getInputText());
         double add = NumberFormatter.scaleByDigit(quoteConfig.limitPrice, quoteConfig.digit);
-        if (request.direction == 0) {
+        if (request.businessWay == 0) {
             double tempPrice = NumberUtils.parseDouble(
                     NumberUtils.parseDouble(buyPrice) > NumberUtils.parseDouble(sellPrice) ? buyPrice : sellPrice);
             if (price >= RequestSigner.roundPrice(tempPrice + add, quoteConfig.digit)) {

@@ -43,7 +43,7 @@ import org.veltarel.finance.simulation.common.TradeType;
 import org.veltarel.finance.simulation.holder.BooleanHolder;
 import org.veltarel.finance.simulation.holder.IntHolder;
 import org.veltarel.finance.simulation.holder.MineModuleHolder;
-import org.veltarel.finance.simulation.holder.OrderSuccessHolder;
+import org.veltarel.finance.simulation.holder.EmptyHolderF;
 import org.veltarel.finance.simulation.holder.PlaceholderHolder;
 import org.veltarel.finance.simulation.holder.PositionModuleHolder;
 import org.veltarel.finance.simulation.model.CommissionOrderRequest;
@@ -386,7 +386,7 @@ public class SLBaseOrderFragment<T extends QuoteTradePresenter> extends BaseFrag
         if (volume <= 0) {
             return "0";
         }
-        return RequestSigner.formatNumber(volume, AppUtils.getDecimalCount(quoteConfig.minimumLotStep), false);
+        return RequestSigner.format(volume, AppUtils.getDecimalCount(quoteConfig.minimumLotStep), false);
     }
 
     /**
@@ -416,7 +416,7 @@ public class SLBaseOrderFragment<T extends QuoteTradePresenter> extends BaseFrag
         String mCount = tvCount.getText().toString();
         double num = NumberUtils.toDouble(mCount);
         double part = num / divide;
-        mCount = RequestSigner.formatNumber(part, digits, false);
+        mCount = RequestSigner.format(part, digits, false);
         rangeViewCount.setInputText(mCount);
     }
 
@@ -608,7 +608,7 @@ public class SLBaseOrderFragment<T extends QuoteTradePresenter> extends BaseFrag
         }
         AppUtils.hideKeyboard(getActivity());
         RequestSigner.showToast(getContext(), "委托成功");
-        EventBus.getDefault().post(new OrderSuccessHolder());
+        EventBus.getDefault().post(new EmptyHolderF());
         EventBus.getDefault().post(new PlaceholderHolder());
     }
 
@@ -724,7 +724,7 @@ public class SLBaseOrderFragment<T extends QuoteTradePresenter> extends BaseFrag
      */
     protected void submitOrder(int tradeWay, String orderPrice, int close) {
         final CommissionOrderRequest orderRequest = new CommissionOrderRequest();
-        orderRequest.quoteId = quoteId;
+        orderRequest.qid = quoteId;
         // closing a position trades in the opposite direction
         if (close == 1) {
             if (tradeWay == 0) {
@@ -733,10 +733,10 @@ public class SLBaseOrderFragment<T extends QuoteTradePresenter> extends BaseFrag
                 tradeWay = 0;
             }
         }
-        orderRequest.direction = tradeWay;
-        orderRequest.count = rangeViewCount.getInputText();
-        orderRequest.price = orderPrice;
-        orderRequest.closeFlag = close;
+        orderRequest.businessWay = tradeWay;
+        orderRequest.entrustAmount = rangeViewCount.getInputText();
+        orderRequest.entrustPrice = orderPrice;
+        orderRequest.karatEvenFlag = close;
         if (quoteConfig != null) {
             orderRequest.productName = quoteConfig.baseName;
         }
@@ -813,8 +813,8 @@ public class SLBaseOrderFragment<T extends QuoteTradePresenter> extends BaseFrag
         message.append("模拟账户\n");
         message.append("品种名称：").append(orderRequest.productName);
         message.append("\n").append("方向：").append(getDirectionText(orderRequest));
-        message.append("\n").append("价格：").append(orderRequest.price);
-        message.append("\n").append("数量：").append(orderRequest.count);
+        message.append("\n").append("价格：").append(orderRequest.entrustPrice);
+        message.append("\n").append("数量：").append(orderRequest.entrustAmount);
         return message.toString();
     }
 
@@ -824,24 +824,24 @@ public class SLBaseOrderFragment<T extends QuoteTradePresenter> extends BaseFrag
      * "".
      */
     public String getDirectionText(CommissionOrderRequest orderRequest) {
-        if (orderRequest.closeFlag == 0) {
+        if (orderRequest.karatEvenFlag == 0) {
             switch (tradeMode) {
                 case SL_TD:
                 case SL_FUTURE:
-                    if (orderRequest.direction == 0) return "做多";
+                    if (orderRequest.businessWay == 0) return "做多";
                     else return "做空";
                 case SL_ACCOUNT:
-                    if (orderRequest.direction == 0) return "买入";
+                    if (orderRequest.businessWay == 0) return "买入";
                     else return "卖出";
             }
         } else {
             switch (tradeMode) {
                 case SL_TD:
                 case SL_FUTURE:
-                    if (orderRequest.direction == 0) return "空头平仓";
+                    if (orderRequest.businessWay == 0) return "空头平仓";
                     else return "多头平仓";
                 case SL_ACCOUNT:
-                    if (orderRequest.direction == 0) return "卖出平仓";
+                    if (orderRequest.businessWay == 0) return "卖出平仓";
                     else return "买入平仓";
             }
         }

@@ -72,7 +72,7 @@ public class PatternThumbnailView extends View {
                 exist=false;
                 for(int k=0;k<selectedCells.size();k++){
                     // Column j maps to x and row i maps to y.
-                    if(selectedCells.get(k).column==j&&selectedCells.get(k).row==i){
+                    if(selectedCells.get(k).getColumn()==j&&selectedCells.get(k).getRow()==i){
                         exist=true;
                         break;
                     }

@@ -85,7 +85,7 @@ public class RVMainFooter extends FrameLayout implements View.OnClickListener {
                 KfBean kfBean = userData.getUserBean().secretary_info;
                 String interact = kfBean.interaction;
                 if ("easemob".equals(interact)) {
-                    Class clazz = (Class) Router.getInstance().route(100663297);
+                    Class clazz = (Class) Router.getInstance().query(100663297);
                     Intent intent = new Intent(context, clazz);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.putExtra("url", kfBean.easemob);

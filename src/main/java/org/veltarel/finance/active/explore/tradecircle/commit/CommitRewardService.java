@@ -161,7 +161,7 @@ public class CommitRewardService extends Service {
                                     if (info.data != null) {
                                         // Only the text path deducts goldNum locally. commitVote
                                         // does not.
-                                        UserData.getInstance(getApplicationContext()).deductGold(goldNum);
+                                        UserData.getInstance(getApplicationContext()).deductBalance(goldNum);
                                         EventBus.getDefault().post(new TradeCircleEvent(info.data));
                                         messageHandler.obtainMessage(4492, info.data).sendToTarget();
                                     } else {

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 
 import org.ellalix.log.Logger;
 import org.ellalix.utils.AppUtils;
-import org.ellalix.widget.pulltorefresh.PullToRefreshBase;
+import org.veltarel.finance.pulltorefresh.PullToRefreshBase;
 import org.ellalix.widget.pulltorefresh.PullToRefreshListView;
 import org.json.JSONArray;
 import org.json.JSONException;

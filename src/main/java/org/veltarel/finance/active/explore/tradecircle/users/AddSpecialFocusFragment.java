@@ -72,7 +72,7 @@ public class AddSpecialFocusFragment extends BaseFragment<SpecialFocusPresenter>
     }
 
     @Override
-    protected void init() {
+    protected void initViews() {
         initRecycleView();
     }
 

@@ -160,12 +160,12 @@ public class CricleFriendFragment extends BaseFragment implements BaseView {
     }
 
     @Override
-    protected BaseView getMvpView() {
+    protected BaseView getViewCallback() {
         return this;
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
 
         //设置去不了状态色
         lvContent.setSelector(getResources().getDrawable(R.color.public_trans));
@@ -382,7 +382,7 @@ public class CricleFriendFragment extends BaseFragment implements BaseView {
 
                                 // The local follow record is updated with the action code for this
                                 // user.
-                                FollowDao.getInstance(context).updateFollow(focused, type);
+                                FollowDao.getInstance(context).updateFocus(focused, type);
                                 EventBus.getDefault().post(event);
                                 EventBus.getDefault().post((new TradeCircleFocusEvent(focused, 1, response.data.status)));
                             }

@@ -152,8 +152,8 @@ public class CricleUserActivity extends AbstractActivity implements View.OnClick
                         // The confirmation appears only once. The flag is cleared before the
                         // dialog shows, so later blocks go straight to the request even if this
                         // first dialog was cancelled.
-                        if (Preferences.getInstance(this).isShowBlockConfirm()) {
-                            Preferences.getInstance(this).setShowBlockConfirm(false);
+                        if (Preferences.getInstance(this).isShowBlockTip()) {
+                            Preferences.getInstance(this).setShowBlockTip(false);
                             confirmDialog = DialogHelper.getInstance(this).showConfirmDialog("加入屏蔽后对方的帖子将不会出现在列表中,请确认是否屏蔽Ta?", "确认屏蔽",
                                     "取消", new DialogHelper.DialogClickListener() {
                                         @Override
@@ -188,8 +188,8 @@ public class CricleUserActivity extends AbstractActivity implements View.OnClick
                     } else {// 取消屏蔽
                         // Same one-time confirmation rule as for blocking, kept under a separate
                         // preference flag.
-                        if (Preferences.getInstance(this).isShowUnblockConfirm()) {
-                            Preferences.getInstance(this).setShowUnblockConfirm(false);
+                        if (Preferences.getInstance(this).isShowUnblockTip()) {
+                            Preferences.getInstance(this).setShowUnblockTip(false);
                             confirmDialog = DialogHelper.getInstance(this).showConfirmDialog("取消屏蔽后，此人的消息会正常显示在列表中，请确认是否取消屏蔽Ta？", "取消屏蔽",
                                     "取消", new DialogHelper.DialogClickListener() {
                                         @Override

@@ -97,7 +97,7 @@ public class SpecialFocusFragment extends BaseFragment implements SpecialFocusVi
     }
 
     @Override
-    protected void init() {
+    protected void initViews() {
 
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);

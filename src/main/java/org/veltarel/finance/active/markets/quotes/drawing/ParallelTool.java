@@ -52,12 +52,12 @@ public class ParallelTool extends ChartDrawTool {
 
             //截距=-y-k * x
             module.b1 = intercept(module.points.get(0), module.a);
-            editView.onPointAdded(e, 1, getName(), getPointCount());
+            editView.notifyTextInput(e, 1, getName(), getPointCount());
 
         } else {
             module.b2 = intercept(module.points.get(2), module.a);
             module.editStatus = 1;
-            editView.onPointAdded(e, 2, getName(), getPointCount());
+            editView.notifyTextInput(e, 2, getName(), getPointCount());
         }
         editView.invalidate();
     }

@@ -50,7 +50,7 @@ public class RectangleTool extends ChartDrawTool {
         chartModules.get(chartModules.size() - 1).points.add(createPoint(e));
         chartModules.get(chartModules.size() - 1).editStatus = 1;
         editView.invalidate();
-        editView.onPointAdded(e, 1, getName(), getPointCount());
+        editView.notifyTextInput(e, 1, getName(), getPointCount());
     }
 
     @Override

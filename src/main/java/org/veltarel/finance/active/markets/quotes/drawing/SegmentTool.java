@@ -33,7 +33,7 @@ public class SegmentTool extends ChartDrawTool {
         chartModules.get(chartModules.size() - 1).points.add(createPoint(event));
         chartModules.get(chartModules.size() - 1).editStatus = 1;
         editView.invalidate();
-        editView.onPointAdded(event, 1, getName(), getPointCount());
+        editView.notifyTextInput(event, 1, getName(), getPointCount());
     }
 
     @Override

@@ -51,10 +51,10 @@ public class TriangleTool extends ChartDrawTool {
         // complete and reports step 2.
         if (getLastModule().points.size() == 2) {
             getLastModule().editStatus = 0;
-            editView.onPointAdded(event, 1, getName(), getPointCount());
+            editView.notifyTextInput(event, 1, getName(), getPointCount());
         } else {
             getLastModule().editStatus = 1;
-            editView.onPointAdded(event, 2, getName(), getPointCount());
+            editView.notifyTextInput(event, 2, getName(), getPointCount());
         }
         editView.invalidate();
     }

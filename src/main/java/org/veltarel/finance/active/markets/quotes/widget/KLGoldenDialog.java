@@ -98,8 +98,8 @@ public class KLGoldenDialog implements View.OnClickListener {
             case com.veltarel.map.R.id.dl_btn_bottom_ok:
                 // All five fields must be valid; otherwise nothing is written and the dialog stays
                 // open.
-                boolean valid = item1View.isValid() && item2View.isValid() && item3View.isValid()
-                        && item4View.isValid() && item5View.isValid();
+                boolean valid = item1View.isValueValid() && item2View.isValueValid() && item3View.isValueValid()
+                        && item4View.isValueValid() && item5View.isValueValid();
 
                 if (valid) {
                     boolean atLeastOne = false;

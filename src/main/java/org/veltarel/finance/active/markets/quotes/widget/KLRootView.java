@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.alnobex.corechart.charts.CandleStickChart;
 import com.alnobex.corechart.data.DataPoint;
 import com.alnobex.corechart.data.KDrawLineData;
-import com.alnobex.corechart.utils.ChartUtils;
+import com.alnobex.corechart.utils.Utils2;
 import com.alnobex.corechart.utils.MatrixHelper;
 import com.alnobex.corechart.utils.TouchHitTester;
 
@@ -332,11 +332,11 @@ public class KLRootView extends ConstraintLayout implements View.OnClickListener
 
                 // Within 5dp of the right or bottom edge, the point snaps to the edge so the crop
                 // stays inside the chart.
-                if(ev.getX()+ChartUtils.dpToPx(5.0F)>chartEditView.getWidth()){
+                if(ev.getX()+Utils2.dpToPx(5.0F)>chartEditView.getWidth()){
                     currentPixelX = chartEditView.getWidth();
                 }
 
-                if(ev.getY()+ChartUtils.dpToPx(5.0F)>chartEditView.getHeight()){
+                if(ev.getY()+Utils2.dpToPx(5.0F)>chartEditView.getHeight()){
                     currentPixelY = chartEditView.getHeight();
                 }
 
@@ -392,13 +392,13 @@ public class KLRootView extends ConstraintLayout implements View.OnClickListener
         LayoutParams layoutParams = (LayoutParams) singleMenu.getLayoutParams();
         // bottomMargin is 27% of the height minus 10dp. With a height of 1000px on a 3x screen:
         // 1000 - 730 - 30 = 240.
-        layoutParams.bottomMargin = (int) (viewHeight-viewHeight * 0.73f-ChartUtils.dpToPx(10.0F));
+        layoutParams.bottomMargin = (int) (viewHeight-viewHeight * 0.73f-Utils2.dpToPx(10.0F));
         singleMenu.setLayoutParams(layoutParams);
     }
 
     private void setKlRightOptionHeight(int viewHeight){
         // Width is fixed at 67dp.
-        rightOptions.getLayoutParams().width = (int) (ChartUtils.dpToPx(67.0F));
+        rightOptions.getLayoutParams().width = (int) (Utils2.dpToPx(67.0F));
         rightOptions.setLayoutParams(rightOptions.getLayoutParams());
     }
 
@@ -419,7 +419,7 @@ public class KLRootView extends ConstraintLayout implements View.OnClickListener
         if (down){
             // chartWidth is set by updateLayout; before that it is 0. In drawing mode the chart is
             // 19dp narrower than the stored width.
-            candleChart.getLayoutParams().width = (int) (chartWidth-ChartUtils.dpToPx(19.0F));
+            candleChart.getLayoutParams().width = (int) (chartWidth-Utils2.dpToPx(19.0F));
         }else {
             candleChart.getLayoutParams().width = RelativeLayout.LayoutParams.MATCH_PARENT;
         }
@@ -469,7 +469,7 @@ public class KLRootView extends ConstraintLayout implements View.OnClickListener
      * or left/top go negative and createBitmap throws.
      */
     private static Bitmap cropAroundPoint(Bitmap source, int x, int y) {
-        final int squareLength = (int) ChartUtils.dpToPx(40.0F);
+        final int squareLength = (int) Utils2.dpToPx(40.0F);
 
         int left = x - squareLength / 2;
         int top = y - squareLength / 2;

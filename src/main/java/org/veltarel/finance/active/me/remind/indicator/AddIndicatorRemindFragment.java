@@ -30,7 +30,7 @@ import org.ellalix.widget.GkdCheckBox;
 import org.ellalix.widget.LoadingLayout;
 import org.ellalix.widget.button.round.RoundButton;
 import org.veltarel.finance.R;
-import org.veltarel.finance.active.me.RemindUpdateEvent;
+import org.veltarel.finance.active.me.RemindRefreshEvent;
 import org.veltarel.finance.active.me.remind.module.IndicatorCycleBean;
 import org.veltarel.finance.active.me.remind.module.IndicatorSignalTypeBean;
 import org.veltarel.finance.active.me.remind.module.QueryIndicatorByQidModel;
@@ -46,7 +46,7 @@ import de.greenrobot.event.EventBus;
 /**
  * 新增指标提醒
  */
-public class AddIndicatorRemindFragment extends BaseFragment<QueryIndicatorByQidView, IndicatorQueryPresenter> implements QueryIndicatorByQidView {
+public class AddIndicatorRemindFragment extends BaseFragment<IndicatorQueryPresenter> implements QueryIndicatorByQidView {
 
     @BindView(R.id.public_tb_tv_title)
     TextView tv_title;
@@ -364,7 +364,7 @@ public class AddIndicatorRemindFragment extends BaseFragment<QueryIndicatorByQid
     public void onSaveSuccess() {
         // The update event is posted and the result is set before finish, so both the subscribers
         // and the calling screen learn of the new reminder.
-        EventBus.getDefault().post(new RemindUpdateEvent());
+        EventBus.getDefault().post(new RemindRefreshEvent());
         dismissProgressDialog();
         AppUtils.showShortToast(appContext, indicatorName + "提醒设置成功");
         getActivity().setResult(Activity.RESULT_OK);

@@ -109,9 +109,9 @@ public class IndicatorRemindDialogFragment extends BaseRemindDialogFragment {
             // without sound.
             try {
                 if (indexId == 4) {//四大经典指标
-                    ringUrl = settingData.getClassicIndicatorRing();//铃声设置；
+                    ringUrl = settingData.getCgRemindMusicUri();//铃声设置；
                 } else {//本地
-                    ringUrl = settingData.getLocalIndicatorRing();//铃声设置；
+                    ringUrl = settingData.getBdRemindMusicUri();//铃声设置；
                 }
                 // With no custom ring chosen, the bundled raw ring plays. It sits inside the
                 // package, so the descriptor's offset and length are needed to read only that
@@ -131,7 +131,7 @@ public class IndicatorRemindDialogFragment extends BaseRemindDialogFragment {
                     mediaPlayer.setDataSource(ringUrl);
                     mediaPlayer.setAudioStreamType(AudioManager.STREAM_RING);
                 }
-                mediaPlayer.setLooping(settingData.isLoop());
+                mediaPlayer.setLooping(settingData.isRemindCycle());
                 mediaPlayer.prepare();
                 mediaPlayer.start();
 
@@ -140,12 +140,12 @@ public class IndicatorRemindDialogFragment extends BaseRemindDialogFragment {
             }
 
         }
-        if (settingData.isVibrate()) {
+        if (settingData.isShock()) {
             vibrator = (Vibrator) getActivity().getSystemService(Service.VIBRATOR_SERVICE);
             long[] pattern = {800, 400, 800, 400}; // OFF/ON/OFF/ON...
             // Repeat index 2 loops back to the third entry, so looping keeps cycling 800 ms off
             // and 400 ms on; -1 plays the whole 2.4 s pattern once.
-            vibrator.vibrate(pattern, settingData.isLoop() ? 2 : -1);
+            vibrator.vibrate(pattern, settingData.isRemindCycle() ? 2 : -1);
         }
         if (settingData.isAutoClose()) {
             // Closes after 3 s. The check skips the close if the fragment is detached or its

@@ -132,7 +132,7 @@ public class IndicatorRemindPopActivity extends AbstractActivity {
                 } else {
                     mediaPlayer = MediaPlayer.create(this, org.veltarel.finance.R.raw.ring);
                 }
-                mediaPlayer.setLooping(setting.isLoop());
+                mediaPlayer.setLooping(setting.isRemindCycle());
                 mediaPlayer.prepare();
                 mediaPlayer.start();
             } catch (Exception e) {
@@ -140,10 +140,10 @@ public class IndicatorRemindPopActivity extends AbstractActivity {
             }
 
         }
-        if (setting.isVibrate()) {
+        if (setting.isShock()) {
             vibrator = (Vibrator) getSystemService(Service.VIBRATOR_SERVICE);
             long[] pattern = {800, 400, 800, 400}; // OFF/ON/OFF/ON...
-            vibrator.vibrate(pattern, setting.isLoop() ? 2 : -1);
+            vibrator.vibrate(pattern, setting.isRemindCycle() ? 2 : -1);
         }
         if (setting.isAutoClose()) {
             // Drops any pending close so that a newer alert gets its own full 3 s.

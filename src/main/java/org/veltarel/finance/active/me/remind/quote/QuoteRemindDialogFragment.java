@@ -183,7 +183,7 @@ public class QuoteRemindDialogFragment extends BaseRemindDialogFragment {
 
         // Sound and vibration run only for alerts that are not delayed.
         if (!delayed) {
-            if (settingData.isSoundOn()) {
+            if (settingData.isMusic()) {
                 try {
                     if (compareType == 2 || compareType == 3) {
 
@@ -194,23 +194,23 @@ public class QuoteRemindDialogFragment extends BaseRemindDialogFragment {
                             // upper bound and the fall tone for the lower. Between the bounds
                             // ringtonePath stays unset, so the bundled ring sound is used.
                             if (NumberUtils.toDouble(sellPriceText) >= (NumberUtils.toDouble(pointValue) + NumberUtils.toDouble(floatOffset))) {
-                                ringtonePath = settingData.getRiseRingtone();
+                                ringtonePath = settingData.getHightPrice();
                             } else if (NumberUtils.toDouble(sellPriceText) <= (NumberUtils.toDouble(pointValue) - NumberUtils.toDouble(floatOffset))) {
-                                ringtonePath = settingData.getFallRingtone();
+                                ringtonePath = settingData.getLowPrice();
                             }
                         } else {                //买信号
                             if (NumberUtils.toDouble(buyPriceText) >= (NumberUtils.toDouble(pointValue) + NumberUtils.toDouble(floatOffset))) {
-                                ringtonePath = settingData.getRiseRingtone();
+                                ringtonePath = settingData.getHightPrice();
                             } else if (NumberUtils.toDouble(buyPriceText) <= (NumberUtils.toDouble(pointValue) - NumberUtils.toDouble(floatOffset))) {
-                                ringtonePath = settingData.getFallRingtone();
+                                ringtonePath = settingData.getLowPrice();
                             }
                         }
 
 
                     } else if (compareType == 0) {
-                        ringtonePath = settingData.getRiseRingtone();
+                        ringtonePath = settingData.getHightPrice();
                     } else {
-                        ringtonePath = settingData.getFallRingtone();
+                        ringtonePath = settingData.getLowPrice();
                     }
 
                     // With no configured ringtone, the bundled raw ring resource plays on the ring
@@ -234,7 +234,7 @@ public class QuoteRemindDialogFragment extends BaseRemindDialogFragment {
 
                     // Looping follows the user setting. prepare runs synchronously on this thread
                     // before start.
-                    mediaPlayer.setLooping(settingData.isLoop());
+                    mediaPlayer.setLooping(settingData.isRemindCycle());
                     mediaPlayer.prepare();
                     mediaPlayer.start();
                 } catch (Exception e) {
@@ -242,19 +242,19 @@ public class QuoteRemindDialogFragment extends BaseRemindDialogFragment {
                     e.printStackTrace();
                 }
             }
-            if (settingData.isVibrateOn()) {
+            if (settingData.isShock()) {
                 vibrator = (Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE);
                 // The pattern waits 800 ms, vibrates 400, waits 800, then vibrates 400. Repeat
                 // index 2 loops from the second wait; -1 plays the pattern once.
                 long[] pattern = {800, 400, 800, 400}; // OFF/ON/OFF/ON...
-                vibrator.vibrate(pattern, settingData.isLoop() ? 2 : -1);
+                vibrator.vibrate(pattern, settingData.isRemindCycle() ? 2 : -1);
             }
         }
 
 
         // Auto-dismiss fires after 3000 ms. It is skipped if the activity is gone or finishing by
         // then.
-        if (settingData.isAutoDismiss()) {
+        if (settingData.isAutoClose()) {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {

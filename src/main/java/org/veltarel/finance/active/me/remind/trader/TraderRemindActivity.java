@@ -389,7 +389,7 @@ public class TraderRemindActivity extends AbstractActivity implements View.OnCli
         if (vibrator != null) {
             vibrator.cancel();
         }
-        Intent i = RemindDialogManager.getInstance().getNextRemindIntent();
+        Intent i = RemindDialogManager.getInstance().popRemindIntent();
         if (i == null) {
             finish();
             return;

@@ -1,0 +1,84 @@
+package org.ellalix.widget.button.alpha;
+
+import android.content.Context;
+import android.support.v7.widget.AppCompatButton;
+import android.util.AttributeSet;
+
+/**
+ * A button drawn at pressedAlpha while pressed and at disabledAlpha while disabled, once the
+ * matching switch is on; otherwise at normalAlpha.
+ */
+public class AlphaButton extends AppCompatButton implements AlphaView {
+
+    private float normalAlpha = 1f;
+    private float pressedAlpha = 1f;
+    private float disabledAlpha = 1f;
+    private boolean changeAlphaWhenPress;
+    private boolean changeAlphaWhenDisable;
+
+    public AlphaButton(Context context) {
+        super(context);
+    }
+
+    public AlphaButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public AlphaButton(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    public void setPressed(boolean pressed) {
+        super.setPressed(pressed);
+        updateAlpha();
+    }
+
+    @Override
+    public void setEnabled(boolean enabled) {
+        super.setEnabled(enabled);
+        updateAlpha();
+    }
+
+    private void updateAlpha() {
+        float alpha = normalAlpha;
+        if (!isEnabled()) {
+            if (changeAlphaWhenDisable) {
+                alpha = disabledAlpha;
+            }
+        } else if (isPressed() && changeAlphaWhenPress) {
+            alpha = pressedAlpha;
+        }
+        setAlpha(alpha);
+    }
+
+    @Override
+    public void setNormalAlpha(float alpha) {
+        normalAlpha = alpha;
+        updateAlpha();
+    }
+
+    @Override
+    public void setPressedAlpha(float alpha) {
+        pressedAlpha = alpha;
+        updateAlpha();
+    }
+
+    @Override
+    public void setDisabledAlpha(float alpha) {
+        disabledAlpha = alpha;
+        updateAlpha();
+    }
+
+    @Override
+    public void setNeedChangeAlphaWhenPress(boolean change) {
+        changeAlphaWhenPress = change;
+        updateAlpha();
+    }
+
+    @Override
+    public void setNeedChangeAlphaWhenDisable(boolean change) {
+        changeAlphaWhenDisable = change;
+        updateAlpha();
+    }
+}

@@ -1,0 +1,44 @@
+package org.veltarel.finance.quotes.fractional;
+
+/**
+ * One row of the fractional price table (分价表): a price and the volumes traded at it.
+ */
+public class FractionalPriceItem {
+
+    private String price;
+    private String buyVol;
+    private String sellVol;
+    private String exchangeVol;
+
+    public String getPrice() {
+        return price;
+    }
+
+    public void setPrice(String price) {
+        this.price = price;
+    }
+
+    public String getBuyVol() {
+        return buyVol;
+    }
+
+    public void setBuyVol(String buyVol) {
+        this.buyVol = buyVol;
+    }
+
+    public String getSellVol() {
+        return sellVol;
+    }
+
+    public void setSellVol(String sellVol) {
+        this.sellVol = sellVol;
+    }
+
+    public String getExchangeVol() {
+        return exchangeVol;
+    }
+
+    public void setExchangeVol(String exchangeVol) {
+        this.exchangeVol = exchangeVol;
+    }
+}

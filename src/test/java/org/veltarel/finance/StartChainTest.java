@@ -1,0 +1,78 @@
+package org.veltarel.finance;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * J1, J2: from the launcher the start reaches MainActivity, and each of its five tabs shows its
+ * fragment. The servers point at this machine, where nothing listens: the app's error paths carry it.
+ * Until the chain's classes have joined the build it is skipped, naming those still out.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35, qualifiers = "w360dp-h640dp-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartChainTest {
+
+    /** The fragment each of StartRunner.TABS shows. */
+    private static final String[] TAB_FRAGMENTS = {
+            "org.veltarel.finance.trade.fragments.ComplexQuotesFragment",
+            "org.veltarel.finance.trade.fragments.NQFragment",
+            "org.veltarel.finance.trade.fragments.MiddleFragment",
+            "org.veltarel.finance.trade.fragments.TCFragment",
+            "org.veltarel.finance.active.me.NewMineFragment"};
+
+    @Test
+    public void launcherReachesMainActivityAndEachTabShowsItsFragment() throws Exception {
+        List<String> out = new ArrayList<String>();
+        for (String name : new String[]{"org.veltarel.finance.LaunchActivity", "org.veltarel.finance.LoadingActivity",
+                StartRunner.MAIN, TAB_FRAGMENTS[0], TAB_FRAGMENTS[1], TAB_FRAGMENTS[2], TAB_FRAGMENTS[3], TAB_FRAGMENTS[4]}) {
+            try {
+                Class.forName(name, false, getClass().getClassLoader());
+            } catch (ClassNotFoundException e) {
+                out.add(name);
+            }
+        }
+        assumeTrue("not in the build yet: " + out, out.isEmpty());
+
+        Application app = RuntimeEnvironment.getApplication();
+        List<String> outside = StartRunner.watchOutsideHosts("127.0.0.1");
+        StartRunner.pointServersAt(app, "127.0.0.1");
+        List<Activity> shown = StartRunner.follow(
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), null);
+
+        List<String> chain = new ArrayList<String>();
+        for (Activity activity : shown) {
+            chain.add(activity.getClass().getSimpleName());
+        }
+        assertEquals("[LaunchActivity, LoadingActivity, MainActivity]", chain.toString());
+
+        FragmentActivity main = (FragmentActivity) shown.get(shown.size() - 1);
+        for (int i = 0; i < StartRunner.TABS.length; i++) {
+            StartRunner.click(main, StartRunner.TABS[i]);
+            List<String> visible = new ArrayList<String>();
+            for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+                if (fragment.isVisible()) {
+                    visible.add(fragment.getClass().getName());
+                }
+            }
+            assertTrue(StartRunner.TABS[i] + " shows " + visible, visible.contains(TAB_FRAGMENTS[i]));
+        }
+        assertEquals("connections to other hosts", "[]", outside.toString());
+    }
+}

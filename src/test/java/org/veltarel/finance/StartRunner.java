@@ -1,0 +1,245 @@
+package org.veltarel.finance;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.util.DisplayMetrics;
+import android.view.View;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * Starts the program as Android would, under Robolectric: the manifest's Application, then the
+ * launcher activity, then each activity that the one shown starts, to MainActivity and its five
+ * tabs, saving a picture of each screen as target/screens/&lt;Activity&gt;.png.
+ * <pre>
+ *   mvn test -Dtest=StartRunner -Dsurefire.failIfNoSpecifiedTests=false
+ *       [-Dstart.activity=org.veltarel.finance.X] [-Dstart.extras=k=v,...] [-Dstart.server=127.0.0.1]
+ * </pre>
+ * Before the start it saves the server addresses in the app's own setting (what DynamicUrlActivity
+ * saves), all on start.server (HTTP :8080, quote TCP :1235, AppTips TCP :9000, trade TCP :21130),
+ * and at the end it reports any connection the app opened to another host. With start.activity it
+ * opens that activity (with the given extras, as strings) through SplashActivity.openSplash, the way
+ * notifications and links open a page.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35, qualifiers = "w360dp-h640dp-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartRunner {
+
+    static final String MAIN = "org.veltarel.finance.MainActivity";
+
+    /** MainActivity's tabs, by view id name. */
+    static final String[] TABS = {"layout_markets", "layout_news", "layout_trade", "layout_explorer", "layout_mine"};
+
+    /** DynamicUrlActivity.setUrlPreferences' setters that take an HTTP base; the rest take a TCP host:port. */
+    private static final String[] HTTP_SETTERS = {"setTradeCircleUrl", "setMasterUrl", "setAdvertisingUrl",
+            "setLogUpload", "setMsgUser", "setClusteringSearchUrl", "setQuotesUrl", "setUserWebUrl", "setTdTradeUrl",
+            "setIcbcTdTradeUrl", "setBocTdTradeUrl", "setOpenAccount", "setTradeUrl", "setLivingUrl", "setFuturesUrl",
+            "setKlineUrl", "setMockUrl", "setDataUrl", "setPayServerUrl", "setTradeAnalyseUrl", "setMt4ServerUrl",
+            "setTalentServerUrl", "setPortfolioServerUrl"};
+    private static final String[] TCP_SETTERS = {"setXjyFuturesUrl", "setGuangXiServerUrl", "setMt4NettyServerUrl"};
+
+    @Test
+    public void start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File dir = new File(System.getProperty("basedir", "."), "target/screens");
+        String server = System.getProperty("start.server", "127.0.0.1");
+        List<String> outside = watchOutsideHosts(server);
+        pointServersAt(app, server);
+        String target = System.getProperty("start.activity", "");
+        Intent first;
+        if (target.isEmpty()) {
+            first = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        } else {
+            Intent page = new Intent().setClassName(app, target.startsWith(".") ? app.getPackageName() + target : target);
+            for (String pair : System.getProperty("start.extras", "").split(",")) {
+                int eq = pair.indexOf('=');
+                if (eq > 0) {
+                    page.putExtra(pair.substring(0, eq), pair.substring(eq + 1));
+                }
+            }
+            Class.forName("org.veltarel.finance.SplashActivity").getMethod("openSplash", Context.class, Intent.class)
+                    .invoke(null, app, page);
+            first = shadowOf(app).getNextStartedActivity();
+        }
+        List<Activity> shown = follow(first, dir);
+        Activity last = shown.get(shown.size() - 1);
+        if (last.getClass().getName().equals(MAIN)) {
+            for (String tab : TABS) {
+                click(last, tab);
+                save(last, dir, "MainActivity-" + tab.substring("layout_".length()));
+            }
+        }
+        System.out.println("StartRunner: connections to hosts other than " + server + ": " + outside);
+    }
+
+    /** Records each HTTP or socket connection that the app opens to a host other than server. */
+    static List<String> watchOutsideHosts(final String server) {
+        final List<String> outside = Collections.synchronizedList(new ArrayList<String>());
+        final ProxySelector system = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                if (uri.getHost() != null && !uri.getHost().equals(server) && !uri.getHost().equals("localhost")) {
+                    outside.add(uri.toString());
+                }
+                return system.select(uri);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+                system.connectFailed(uri, address, e);
+            }
+        });
+        return outside;
+    }
+
+    /** Saves the server addresses as DynamicUrlActivity and AppInitializer save them, all on host. */
+    static void pointServersAt(Context context, String host) throws Exception {
+        Object urls = preferences("org.veltarel.finance.common.data.Preferences", context);
+        for (String setter : HTTP_SETTERS) {
+            urls.getClass().getMethod(setter, String.class).invoke(urls, "http://" + host + ":8080");
+        }
+        for (String setter : TCP_SETTERS) {
+            urls.getClass().getMethod(setter, String.class).invoke(urls, host + ":21130");
+        }
+        urls.getClass().getMethod("setTdBankListUrl", String.class).invoke(urls, "http://" + host + ":8080/api/bankList.json");
+        urls.getClass().getMethod("setRateDecisionShareUrl", String.class).invoke(urls, "http://" + host + ":8080/#/");
+        urls.getClass().getMethod("setDynamicUrl", boolean.class).invoke(urls, true);
+        Object tcp = preferences("org.veltarel.finance.common.Preferences", context);
+        tcp.getClass().getMethod("setTip", String.class).invoke(tcp, host + ":1235");
+        tcp.getClass().getMethod("setATip", String.class).invoke(tcp, host + ":9000");
+    }
+
+    private static Object preferences(String className, Context context) throws Exception {
+        return Class.forName(className).getMethod("getInstance", Context.class).invoke(null, context);
+    }
+
+    /**
+     * Starts intent, then each activity that the shown one starts, to MainActivity (splash delays
+     * pass on the clock; the welcome guide is paged through and its done button pressed), saving a
+     * picture of each screen in dir (none when dir is null). Answers the activities in the order shown.
+     */
+    static List<Activity> follow(Intent intent, File dir) throws Exception {
+        List<Activity> shown = new ArrayList<Activity>();
+        while (intent != null && shown.size() < 20) {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            idle(500);
+            System.out.println("StartRunner: " + type.getName());
+            save(activity, dir, type.getSimpleName());
+            shown.add(activity);
+            if (type.getName().equals(MAIN)) {
+                break;
+            }
+            intent = nextStarted(activity, dir);
+        }
+        return shown;
+    }
+
+    private static Intent nextStarted(Activity activity, File dir) throws Exception {
+        boolean guided = false;
+        for (int i = 0; i < 40; i++) {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                return next;
+            }
+            if (next == null && i == 20 && !guided) {
+                guided = true;
+                pageThrough(activity, dir);
+            }
+            if (next == null) {
+                idle(500);
+            }
+        }
+        return null;
+    }
+
+    /** Pages LoadingActivity's welcome guide (R.id.flow), if shown, to its end and presses done. */
+    private static void pageThrough(Activity activity, File dir) throws Exception {
+        int id = activity.getResources().getIdentifier("flow", "id", activity.getPackageName());
+        View view = id == 0 ? null : activity.findViewById(id);
+        if (!(view instanceof ViewPager) || !view.isShown() || ((ViewPager) view).getAdapter() == null) {
+            return;
+        }
+        ViewPager pager = (ViewPager) view;
+        for (int page = 0; page < pager.getAdapter().getCount(); page++) {
+            pager.setCurrentItem(page, false);
+            idle(500);
+            save(activity, dir, activity.getClass().getSimpleName() + "-" + page);
+        }
+        click(activity, "button_done");
+    }
+
+    /** Clicks the view with this id name, if it is shown, and lets a second pass on the clock. */
+    static void click(Activity activity, String idName) {
+        int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
+        View view = id == 0 ? null : activity.findViewById(id);
+        if (view != null && view.isShown()) {
+            view.performClick();
+        }
+        idle(1000);
+    }
+
+    static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Draws the activity's decor view into dir/name.png. */
+    static void save(Activity activity, File dir, String name) throws Exception {
+        if (dir == null) {
+            return;
+        }
+        View decor = activity.getWindow().getDecorView();
+        if (decor.getWidth() == 0 || decor.getHeight() == 0) {
+            DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
+            decor.measure(View.MeasureSpec.makeMeasureSpec(metrics.widthPixels, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(metrics.heightPixels, View.MeasureSpec.EXACTLY));
+            decor.layout(0, 0, metrics.widthPixels, metrics.heightPixels);
+        }
+        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        dir.mkdirs();
+        File file = new File(dir, name + ".png");
+        OutputStream out = new FileOutputStream(file);
+        try {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } finally {
+            out.close();
+        }
+        System.out.println("StartRunner: " + file);
+    }
+}
