@@ -32,7 +32,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Set;
-import java.util.concurrent.ExecutionException;
 
 import okhttp3.OkHttpClient;
 
@@ -47,6 +46,7 @@ import org.ellalix.utils.task.TaskExecutor;
 import org.json.JSONObject;
 import org.veltarel.finance.bean.OpenAccountJumpBean;
 import org.veltarel.finance.bean.OverlapAppBean;
+import org.veltarel.finance.bean.QuotesBean;
 import org.veltarel.finance.boc.accumulationgold.preferences.CommonBocData;
 import org.veltarel.finance.common.GloableData;
 import org.veltarel.finance.common.Preferences;
@@ -302,9 +302,7 @@ public class AppInitializer {
                                                 }
                                                 Bitmap bitmap = ImageLoader.loadBitmap(context, info.data.conf.tradeImage, 500, 500, ImageLoader.getInstance().getDefaultOptions());
                                                 ImageUtils2.savePng(context, GloableData.downloadDir, "tradeImg", bitmap, false);
-                                            } catch (InterruptedException e) {
-                                                e.printStackTrace();
-                                            } catch (ExecutionException e) {
+                                            } catch (Exception e) {
                                                 e.printStackTrace();
                                             }
                                         }
@@ -629,8 +627,8 @@ public class AppInitializer {
     }
 
     private void initCommonData() {
-        AccountBindHelper.load(context, "0", (AccountBindHelper.Callback) null);
-        AccountBindHelper.load(context, (AccountBindHelper.Callback) null);
+        AccountBindHelper.fetchBankListByConfig(context, "0", (AccountBindHelper.BankListCallback) null);
+        AccountBindHelper.fetchOpenBankList(context, (AccountBindHelper.BankListCallback) null);
     }
 
     private void applyHttpDns(ArrayList<HttpDnsModule> dnsModules) {
@@ -885,7 +883,7 @@ public class AppInitializer {
                         if (modeInfo == null || null == modeInfo.data) {
                             return;
                         }
-                        Preferences.getInstance(context).setGoodsListName(modeInfo.data.notification_open);
+                        Preferences.getInstance(context).setNotificationDrop(modeInfo.data.notification_open);
                     }
 
                     @Override
@@ -913,7 +911,7 @@ public class AppInitializer {
             }
 
             CustomQuotesData customQuotesData = CustomQuotesData.getInstance(context);
-            LinkedHashMap<String, Integer> map = new LinkedHashMap<>();
+            LinkedHashMap<String, QuotesBean> map = new LinkedHashMap<>();
             map.putAll(customQuotesData.getQuotes());
             int customSize = map.size();
             if (customSize <= 4) {

@@ -3,7 +3,7 @@ package org.veltarel.finance;
 import android.os.Bundle;
 
 import org.veltarel.finance.common.BaseActivity;
-import org.veltarel.finance.trade.ClusteringSearch.ClusteringSearchMvvmFragment;
+import org.veltarel.finance.trade.clusteringsearch.ClusteringSearchMvvmFragment;
 import org.veltarel.finance.trade.event.ClusteringCloseEvent;
 
 /**

@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
-import com.veltarel.device.network.NetworkStatus;
+import com.veltarel.device.info.DeviceGlobals;
 import com.xiaomi.account.openauth.AuthorizeActivityBase;
 
 import org.ellalix.utils.AppUtils;
@@ -104,7 +104,7 @@ public class CustomeXiaomiAuthorizedActivity extends AuthorizeActivityBase {
     @Override
     protected void onHideErrorUI() {
         // Only states 0 and 1 hide the error layout; any other state leaves it showing.
-        if (NetworkStatus.state == 0 || NetworkStatus.state == 1) {
+        if (DeviceGlobals.networkType == 0 || DeviceGlobals.networkType == 1) {
             //网络还原
             errorView.setVisibility(View.GONE);
         }

@@ -135,7 +135,7 @@ public class DynamicUrlActivity extends AbstractActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                View dialogView = DialogHelper
+                AlertDialog dialogView = DialogHelper
                         .create(DynamicUrlActivity.this)
                         .showEditDialog(urlNames[position], urlValues[position], "", "", "", "",
                                 new DialogHelper.DialogInputClickListener() {
@@ -516,7 +516,7 @@ public class DynamicUrlActivity extends AbstractActivity {
                 ServerUrls.serverIpPort, ServerUrls.quoteServerIpPort, ZdqhServerConfig.baseUrl,
                 ServerUrls.klineBaseUrl, XjyServerConfig.host, ApiUrls.baseUrl, AwsDataCollectionUrls.awsBaseUrl,
                 ServerUrls.dataCenterUrl, TradeServer.host, PaymentUrls.paymentBaseUrl,
-                TradingAccountRepository.baseHost, TradeServerConfig.serverAddress,
+                TradingAccountRepository.apiHost, TradeServerConfig.serverAddress,
                 Mt4AccountRepository.baseHost, TradeTalentUrls.tradeTalentBaseUrl,
                 PortfolioUrls.portfolioBaseUrl};
 

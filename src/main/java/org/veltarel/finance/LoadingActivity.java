@@ -139,7 +139,7 @@ public class LoadingActivity extends Activity implements SplashAdManager.SplashC
         // it. cold_open is logged on every open in this process until the home page is first
         // reached.
         if (isFirstOpen) {
-            EventTracker.trackEvent("cold_open", null);
+            EventTracker.track("cold_open", null);
         }
 
     }

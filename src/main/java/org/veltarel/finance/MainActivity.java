@@ -739,7 +739,7 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
         String url = Preferences.getInstance(getApplicationContext()).getIcbcAppDownloadUrl();
         if (DeviceGlobals.networkType == 0 && !TextUtils.isEmpty(url)) {//WIFI
             Logger.logDebug("preDownload::", "预下载工行 apk:\t" + url);
-            AccountBindHelper.preDownloadApk(getApplicationContext(), url, 0);
+            AccountBindHelper.saveBankFlagFile(getApplicationContext(), url, 0);
         }
     }
 

@@ -235,7 +235,7 @@ public class LivingMySubscritionRoomActivity extends AbstractActivity {
         if (TextUtils.isEmpty(UserData.getInstance(getApplicationContext()).getUserBean().uid)){
             return;
         }
-        subscribePresenter.loginChatServer(getApplicationContext(),
+        subscribePresenter.login(getApplicationContext(),
                 false,
                 UserData.getInstance(getApplicationContext()).getUserBean().uid,
                 false,

@@ -313,7 +313,7 @@ public class TCLiveFragment extends BaseFragment implements LivingRoomView,Actio
     private void refreshUserInfo(){
         if (!TextUtils.isEmpty(UserData.getInstance(context
                 .getApplicationContext()).getUserBean().uid)) {
-            roomCache.loginChatServer(context.getApplicationContext(),
+            roomCache.login(context.getApplicationContext(),
                     false,
                     UserData.getInstance(context
                             .getApplicationContext()).getUserBean().uid, false,null);

@@ -198,7 +198,7 @@ public class AbstractActivity extends SwipeBackActivity implements View.OnClickL
                     watermark.recycle();
                     shareView.setCustomListener(new ShareUmengView.CustomListener() {
                         @Override
-                        public void onShare(String title, String content) {
+                        public void onCustomShare(String title, String content) {
                             Router.getInstance().invoke(385875970, AbstractActivity.this, false, title, content);
                         }
                     });

@@ -111,7 +111,7 @@ public class GloableData {
      */
     public static boolean w = false;
     /**
-     * 问答消息状态，MyKnownsActivity 交给 MessageNotifier，PushTagManager 比较是否为 1
+     * 问答消息状态，MyKnownsActivity 交给 MessageNotifier
      */
     public static int y = 0;
     public static boolean knownChatVisible = false;

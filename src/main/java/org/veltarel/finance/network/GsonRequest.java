@@ -51,6 +51,10 @@ public class GsonRequest<T> extends Request<T> {
      * 兼容post的 parms
      */
     private String cachedBody = "";
+    /**
+     * 请求方式（Request.Method）
+     */
+    private int method;
 
     public interface ResultListener<T> {
         void onResult(T result);
@@ -68,6 +72,7 @@ public class GsonRequest<T> extends Request<T> {
             , Map<String, String> params, Response.Listener<T> listener, Response.ErrorListener errorListener
             , ResultListener<T> callback, int timeoutMs, boolean decrypt, int encryptType, String key, String charset) {
         super(method, url, errorListener);
+        this.method = method;
         this.responseType = responseType;
         this.headers = headers;
         this.params = params;
@@ -84,6 +89,18 @@ public class GsonRequest<T> extends Request<T> {
             this.setRetryPolicy(new DefaultRetryPolicy(timeoutMs, 0, 1f));
         }
 
+    }
+
+    /**
+     * Overrides the method given to the constructor (the gateway paths are sent as POST).
+     */
+    public void setmMethod(int method) {
+        this.method = method;
+    }
+
+    @Override
+    public int getMethod() {
+        return method;
     }
 
     public void setEncryptType(int encryptType) {
@@ -112,11 +129,14 @@ public class GsonRequest<T> extends Request<T> {
         return params;
     }
 
+    /**
+     * Volley calls this once the request is done (delivered, failed or cancelled).
+     */
     @Override
-    public void release() {
+    protected void onFinish() {
         // The maps passed to the constructor are stored without copying, so clearing them here
         // also empties the caller's maps.
-        super.release();
+        super.onFinish();
         listener = null;
         callback = null;
         if (headers != null) {

@@ -11,6 +11,8 @@ public class RequestConfig {
 
     private volatile boolean enabled = false;
 
+    private volatile boolean connected = false;
+
     private static RequestConfig instance;
 
     /**
@@ -51,6 +53,39 @@ public class RequestConfig {
 
     public boolean isEnabled() {
         return enabled;
+    }
+
+    /**
+     * Signed in to the chat server: mode 2 (set when the login succeeds), else 1.
+     */
+    public boolean isLoggedIn() {
+        return mode == 2;
+    }
+
+    public void setLoggedIn(boolean loggedIn) {
+        this.mode = loggedIn ? 2 : 1;
+    }
+
+    /**
+     * In the live room's chat room (the enabled flag).
+     */
+    public boolean isJoined() {
+        return enabled;
+    }
+
+    public void setJoined(boolean joined) {
+        this.enabled = joined;
+    }
+
+    /**
+     * Connected to the chat server.
+     */
+    public boolean isConnected() {
+        return connected;
+    }
+
+    public void setConnected(boolean connected) {
+        this.connected = connected;
     }
 
     public void setEnabled(boolean enabled) {

@@ -49,28 +49,28 @@ public class PushTagManager {
 
     public static void setAlias(Context context, String alias) {
         //增加小米推送
-        if (GloableData.y == 1) {
+        if (GloableData.pushPlatform == 1) {
             MiPushClient.setAlias(context, UserData.getInstance(context).getUid(), null);
         }
 
         MessageDispatcher.MessageRequest request = new MessageDispatcher.MessageRequest();
-        request.a = 2;
+        request.action = 2;
         // The shared counter is raised before each send and passed along with this request, so
         // every request gets a new number.
-        MessageDispatcher.a++;
-        request.c = alias;
-        request.d = true;
-        MessageDispatcher.a().a(context, MessageDispatcher.a, request);
+        MessageDispatcher.sequence++;
+        request.alias = alias;
+        request.isAliasAction = true;
+        MessageDispatcher.getInstance().handleAction(context, MessageDispatcher.sequence, request);
     }
 
     public static void removeAlias(Context context, String alias) {
 
         MessageDispatcher.MessageRequest request = new MessageDispatcher.MessageRequest();
-        request.a = 3;
-        MessageDispatcher.a++;
-        request.c = alias;
-        request.d = true;
-        MessageDispatcher.a().a(context, MessageDispatcher.a, request);
+        request.action = 3;
+        MessageDispatcher.sequence++;
+        request.alias = alias;
+        request.isAliasAction = true;
+        MessageDispatcher.getInstance().handleAction(context, MessageDispatcher.sequence, request);
 
         // Once the alias is removed, every cached group except wholeTags is emptied.
         clearCache();
@@ -103,20 +103,20 @@ public class PushTagManager {
 
     private static void setTagsBatch(Context context, Set<String> tags) {
         MessageDispatcher.MessageRequest request = new MessageDispatcher.MessageRequest();
-        request.a = 2;
-        MessageDispatcher.a++;
-        request.b = tags;
-        request.d = false;
-        MessageDispatcher.a().a(context, MessageDispatcher.a, request);
+        request.action = 2;
+        MessageDispatcher.sequence++;
+        request.tags = tags;
+        request.isAliasAction = false;
+        MessageDispatcher.getInstance().handleAction(context, MessageDispatcher.sequence, request);
     }
 
     private static void deleteTagsBatch(Context context, Set<String> tags) {
         MessageDispatcher.MessageRequest request = new MessageDispatcher.MessageRequest();
-        request.a = 1;
-        MessageDispatcher.a++;
-        request.b = tags;
-        request.d = false;
-        MessageDispatcher.a().a(context, MessageDispatcher.a, request);
+        request.action = 1;
+        MessageDispatcher.sequence++;
+        request.tags = tags;
+        request.isAliasAction = false;
+        MessageDispatcher.getInstance().handleAction(context, MessageDispatcher.sequence, request);
     }
 
     /**
@@ -160,7 +160,7 @@ public class PushTagManager {
         // The combined set is rebuilt from scratch each time, so a tag that is gone from every
         // group is absent from the next send.
         getWholeTags().clear();
-        boolean isOpen = SettingData.a(context.getApplicationContext()).p();
+        boolean isOpen = SettingData.getInstance(context.getApplicationContext()).isCalNotify();
         if (isOpen) {
 
             wholeTags.add("importCalendar");
@@ -187,10 +187,10 @@ public class PushTagManager {
         }
 
         MessageDispatcher.MessageRequest request = new MessageDispatcher.MessageRequest();
-        request.a = 4;
-        MessageDispatcher.a++;
-        request.d = false;
-        MessageDispatcher.a().a(context, MessageDispatcher.a, request);
+        request.action = 4;
+        MessageDispatcher.sequence++;
+        request.isAliasAction = false;
+        MessageDispatcher.getInstance().handleAction(context, MessageDispatcher.sequence, request);
     }
 
 
@@ -268,13 +268,13 @@ public class PushTagManager {
      * do not split into exactly two parts are ignored and kept.
      */
     private static Set<String> loadUserTags(Context context) {
-        SettingData settingData = SettingData.a(context.getApplicationContext());
+        SettingData settingData = SettingData.getInstance(context.getApplicationContext());
         String uid = UserData.getInstance(context.getApplicationContext()).getUserBean().uid;
         // With no user id there are no user tags, and nothing is written back.
         if (TextUtils.isEmpty(uid)) {
             return new HashSet<>();
         } else {
-            Set<String> commentaryTopics = settingData.g(uid);
+            Set<String> commentaryTopics = settingData.getCommentaryTopics(uid);
             long currentTime = System.currentTimeMillis();
             Set<String> topics = new HashSet<>();
             Set<String> needRemoveSet = new HashSet<>();
@@ -291,19 +291,19 @@ public class PushTagManager {
             }
             commentaryTopics.removeAll(needRemoveSet);
             // Expired entries are saved back without those entries, so they are not checked again.
-            settingData.a(commentaryTopics, uid);
+            settingData.saveCommentaryTopics(commentaryTopics, uid);
             return topics;
         }
     }
 
     public static void disableImportCalendar(Context context) {
         // The setting is stored first because setWholeTags reads it to add or drop importCalendar.
-        SettingData.a(context).j(false);
+        SettingData.getInstance(context).setCalNotify(false);
         setWholeTags(context);
     }
 
     public static void enableImportCalendar(Context context) {
-        SettingData.a(context).j(true);
+        SettingData.getInstance(context).setCalNotify(true);
         setWholeTags(context);
     }
 

@@ -62,7 +62,7 @@ public class LoginRouter implements BaseMessageHandler {
                 if(args.length == 4 &&args[0] instanceof Context &&args[1] instanceof String && args[2] instanceof String
                         && args[3] instanceof Integer){
                     // The instanceof Integer check above keeps this unboxing cast from failing.
-                    LoginActivity.openLogin((Context)(args[0]), (String)args[1], (String)args[2], (int)args[3]);
+                    LoginActivity.openActivity((Context)(args[0]), (String)args[1], (String)args[2], (int)args[3]);
                 }
 
                 break;
@@ -118,7 +118,7 @@ public class LoginRouter implements BaseMessageHandler {
                     // these would open the screen while the old user data is still stored.
                     UserData.getInstance((Context)(args[0])).clearUserData();
 
-                    LoginActivity.reopenLogin(
+                    LoginActivity.openActivity(
                             (Context)(args[0]),
                             (String)args[1],
                             (String)args[2],

@@ -239,7 +239,7 @@ public class ShareRouter implements BaseMessageHandler {
                         AppUtils.showToast(activity, "房间号已复制到剪贴板，长按即可粘贴");
 
                         String headersId = ((String) params[2]);
-                        YYChannelInvokeHelper.joinChannel(activity, NumberUtils.parse(topId), NumberUtils.parse(headersId), "示例财经");
+                        YYChannelInvokeHelper.joinChannel(activity, NumberUtils.parseLong(topId), NumberUtils.parseLong(headersId), "示例财经");
 
                         MobclickAgent.onEvent(activity.getApplicationContext(), "broadcast_yy_click");
                         StatService.onEvent(activity.getApplicationContext(), "broadcast_yy_click", "click");

@@ -92,7 +92,7 @@ public class TempRouter implements RouterHandler {
 	public void handleMessage(int what, Object... obj) {
 		switch (what) {
 			case 301989889:
-				LaunchTracker.track((Activity) obj[0]);
+				LaunchTracker.trackLaunch((Activity) obj[0]);
 				break;
 			// 发送登录状态更新广播
 			case 301989890:

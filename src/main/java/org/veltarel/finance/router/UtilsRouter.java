@@ -41,7 +41,7 @@ public class UtilsRouter implements RouterHandler {
         switch (what){
             case 285212673:
                 if (params.length == 1 && params[0] instanceof Context) {
-                    return DeviceInfo2.companion.getInfo((Context) params[0]);
+                    return DeviceInfo2.SysInfoProvider.collectData((Context) params[0]);
                 }
                 break;
             case 285212675:{

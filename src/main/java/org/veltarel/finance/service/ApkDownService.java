@@ -276,6 +276,17 @@ public class ApkDownService extends Service {
 		}
 
 		/**
+		 * 缓存文件夹（如压缩后的图片），与apk文件夹同在veltarel目录下
+		 */
+		public static File getCacheDir() {
+			File cacheDir = new File(getApkDir().getParentFile(), "cache");
+			if (!cacheDir.exists()) {
+				cacheDir.mkdir();
+			}
+			return cacheDir;
+		}
+
+		/**
 		 * 选择一个空闲的存放Apk的路径
 		 * 
 		 * @param length

@@ -166,9 +166,9 @@ public class AutoLoginErrorService extends Service {
 
     private void clearUserData() {
         StatService.setUserId(getApplicationContext(), null);
-        PushTagManager.removeUserTag(getApplicationContext(),
+        PushTagManager.removeAlias(getApplicationContext(),
                 userData.getUserBean().uid);
-        PushTagManager.removeTags(getApplicationContext());
+        PushTagManager.clearTags(getApplicationContext());
         org.ellalix.utils.AppUtils.clearData(getApplicationContext());
         Preferences.getInstance(getApplicationContext()).clearCircleOutTimes();
         TradeData.getInstance(getApplicationContext()).clearLoginData();

@@ -154,6 +154,29 @@ public class CompleteYuanbaoTaskService extends Service {
 
     long showTime;
 
+    /**
+     * A tap on the overlay closes it at once (without waiting for the animation) and ends the
+     * service.
+     */
+    static class OverlayClickListener implements View.OnClickListener {
+        WeakReference<CompleteYuanbaoTaskService> serviceRef;
+
+        OverlayClickListener(CompleteYuanbaoTaskService service) {
+            serviceRef = new WeakReference<>(service);
+        }
+
+        @Override
+        public void onClick(View v) {
+            CompleteYuanbaoTaskService service = serviceRef.get();
+            if (service == null) {
+                return;
+            }
+            service.serviceHandler.removeMessages(32568);
+            service.hideOverlay();
+            service.stopSelf();
+        }
+    }
+
 
     /**
      * The service is held weakly so pending delayed messages do not keep a destroyed service

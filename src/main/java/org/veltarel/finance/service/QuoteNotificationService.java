@@ -26,7 +26,6 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Hashtable;
 
-import org.ellalix.utils.NumberUtils;
 import org.json.JSONArray;
 import org.veltarel.finance.R;
 import org.veltarel.finance.active.me.setting.SettingQuoteNotifyActivity;
@@ -189,7 +188,7 @@ public class QuoteNotificationService extends Service {
                 id = ids[i];
                 // If any id fails to parse, onCreate returns early. idsJson then stays "" and no
                 // alarm is set here. onStartCommand may still set it later.
-                array.put(NumberUtils.parseNumber(id));
+                array.put(Integer.parseInt(id));
                 QuotesBean quotesBean = new QuotesBean();
                 quotesBean.setId(id);
                 quotesBean.setName(names[i]);

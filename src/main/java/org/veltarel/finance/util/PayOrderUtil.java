@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import java.util.List;
+import java.util.Map;
 
 import org.ellalix.log.Logger;
 import org.ellalix.utils.NumberUtils;
@@ -133,7 +134,7 @@ public class PayOrderUtil {
 
         // The signature covers params as they stand, so every parameter must be added before
         // signing.
-        String newSign = RequestSigner.sign(context, params);
+        Map<String, String> newSign = RequestSigner.sign(context, params);
 
         VolleyRequestManager.getInstance().sendEncryptedRequest(
                 0,

@@ -322,7 +322,7 @@ public class RequestHeaderManager {
         byte[] payload = TcpRequestManager.peekInstance().getPayload();
         // "expand" is always added. Without a payload it holds only default field values.
         if (null != payload) {
-            String payloadBase64 = android.util.a_2.b(payload, 2);
+            String payloadBase64 = android.util.Base64.encodeToString(payload, android.util.Base64.NO_WRAP);
             collectInfo.clientSystemInfo = payloadBase64;
             collectInfo.clientSystemInfoLength = payload.length;
             collectInfo.publicIp = Preferences.getInstance(context).getOutNetIp();

@@ -158,7 +158,7 @@ public class GiftBubbleList extends LinearLayout implements android.animation.An
     }
 
     // 添加新的气泡消息
-    public void addMessage(GetGiftMessage msg) {
+    public void addGiftMessage(GetGiftMessage msg) {
         // Both branches queue the message. Playback is tried at once only when canPlay is set;
         // otherwise onAnimationEnd starts it later.
         if (msg != null && msg.gift != null && msg.gift.effect == 1) {

@@ -36,6 +36,11 @@ public class IFLinearLayout extends LoadingLayout {
         }
     }
 
+    /** Starts the loading animation again. */
+    public void startLoading() {
+        loadingView.startAnimation();
+    }
+
     /**
      * Returns the current listener, or null when none is set.
      */

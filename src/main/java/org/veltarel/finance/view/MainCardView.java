@@ -76,6 +76,9 @@ public class MainCardView extends RelativeLayout {
 	private CalendarChartView chart;
 	public RelativeLayout topLayout ;
 
+	/** The card's WeChat share button; shown only for a calendar that can be shared. */
+	private View shareView;
+
 	//loading 
 	public RelativeLayout loadingLayout ;
 	public TextView networkErrorText ;
@@ -144,6 +147,7 @@ public class MainCardView extends RelativeLayout {
 		networkErrorText = (TextView) view.findViewById(R.id.tv_network_failure);
 
 		this.parentLayout = (RelativeLayout) view.findViewById(R.id.parent) ;
+		shareView = view.findViewById(R.id.iv_share);
 		prefs = Preferences.getInstance(context) ;
 		gson = GsonHolder.getGson() ;
 	}
@@ -169,6 +173,19 @@ public class MainCardView extends RelativeLayout {
 		chart.setGrideColorNight(Color.parseColor("#282d3b"));
 		chart.setTextColorDay(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_sub_text));
 		chart.setTextColorNight(Color.parseColor("#7e878e"));
+	}
+
+	public void setShareVisible(boolean visible) {
+		if (shareView != null) {
+			shareView.setVisibility(visible ? View.VISIBLE : View.GONE);
+		}
+	}
+
+	/** A tap on the share button goes to the listener. */
+	public void setWxShareListener(View.OnClickListener listener) {
+		if (shareView != null) {
+			shareView.setOnClickListener(listener);
+		}
 	}
 
 	/**

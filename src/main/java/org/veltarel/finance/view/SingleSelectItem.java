@@ -12,6 +12,8 @@ public class SingleSelectItem extends BaseModel {
 
     public String name;
     public String value;
+    /** Id of the entry; a multiple choice returns it with the name as "name-id" when not empty. */
+    public String id = "";
 
     // 0: selectable entry, 1: empty-list placeholder
     public int itemType;
@@ -32,6 +34,7 @@ public class SingleSelectItem extends BaseModel {
         dest.writeString(value);
         dest.writeInt(itemType);
         dest.writeInt(selected);
+        dest.writeString(id);
     }
 
     protected SingleSelectItem(Parcel in) {
@@ -39,6 +42,7 @@ public class SingleSelectItem extends BaseModel {
         value = in.readString();
         itemType = in.readInt();
         selected = in.readInt();
+        id = in.readString();
     }
 
     public static final Parcelable.Creator<SingleSelectItem> CREATOR = new Parcelable.Creator<SingleSelectItem>() {

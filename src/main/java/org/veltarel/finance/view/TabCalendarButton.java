@@ -27,7 +27,7 @@ import org.veltarel.finance.R;
 public class TabCalendarButton extends HorizontalScrollView {
 
     public interface OnTabCheckedChangeListener {
-        public void onTabChecked(int position, TabCalendarView tabView);
+        public void onCheckedChanged(int position, TabCalendarView tabView);
     }
 
     /**
@@ -36,7 +36,7 @@ public class TabCalendarButton extends HorizontalScrollView {
     private TabCalendarButton.OnTabCheckedChangeListener listener = new TabCalendarButton.OnTabCheckedChangeListener() {
 
         @Override
-        public void onTabChecked(int position, TabCalendarView tabView) {
+        public void onCheckedChanged(int position, TabCalendarView tabView) {
 
         }
     };
@@ -366,7 +366,7 @@ public class TabCalendarButton extends HorizontalScrollView {
                         }
                         // The listener runs before selectTab, so position still holds the old
                         // index during the callback.
-                        listener.onTabChecked(x1, tabViews.get(x1));
+                        listener.onCheckedChanged(x1, tabViews.get(x1));
                         selectTab(x1, true);
                     } else {
                         selectTab(position, false);

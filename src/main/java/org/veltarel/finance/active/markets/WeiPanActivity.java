@@ -39,7 +39,7 @@ import org.veltarel.finance.common.data.CacheData;
 import org.veltarel.finance.common.data.UserData;
 import org.veltarel.finance.greendao.loggather.AppErrLog;
 import org.veltarel.finance.network.VolleyRequestManager;
-import org.veltarel.finance.statistics.AppErrorReporter;
+import org.veltarel.finance.log.ErrLogSaver;
 import org.veltarel.finance.log.ReportJsonBuilder;
 import org.veltarel.finance.util.RequestSigner;
 /**
@@ -232,7 +232,7 @@ public class WeiPanActivity extends AbstractActivity {
                     long pageEndTime = System.currentTimeMillis();
                     long pageDuration = pageEndTime - pageStartTime;
                     String report = ReportJsonBuilder.buildReportWithUrl(getClass(), loadDuration, pageDuration, 1, 0L, url);
-                    AppErrorReporter.report(new AppErrLog("pageTime", report, getClass().getName()));
+                    ErrLogSaver.saveAppErrLog(new AppErrLog("pageTime", report, getClass().getName()));
                 }
 
                 // 空地址或非http(s)地址显示错误页
@@ -452,7 +452,7 @@ public class WeiPanActivity extends AbstractActivity {
             long pageEndTime = System.currentTimeMillis();
             long pageDuration = pageEndTime - pageStartTime;
             String report = ReportJsonBuilder.buildReport(getClass(), loadDuration, pageDuration, 0, 0L);
-            AppErrorReporter.report(new AppErrLog("pageTime", report, getClass().getName()));
+            ErrLogSaver.saveAppErrLog(new AppErrLog("pageTime", report, getClass().getName()));
 
         }
 

@@ -21,7 +21,7 @@ import org.veltarel.finance.R;
 import org.veltarel.finance.bean.WeiPanMsgBean;
 import org.veltarel.finance.network.VolleyRequestManager;
 import org.veltarel.finance.common.AbstractActivity;
-import org.veltarel.finance.common.ActivityUtils;
+import org.veltarel.finance.common.StatusBarHelper;
 import org.veltarel.finance.common.ServerUrls;
 import org.veltarel.finance.common.Preferences;
 import org.veltarel.finance.common.data.UserData;
@@ -64,7 +64,7 @@ public class WeiPanMessageListActivity extends AbstractActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ae);
         listView = (ListView) findViewById(R.id.lc);
-        ActivityUtils.init(this);
+        StatusBarHelper.setTranslucent(this);
         if (getIntent().hasExtra("launchTag")){
             MobclickAgent.onEvent(getApplicationContext(), "push_show");
         }

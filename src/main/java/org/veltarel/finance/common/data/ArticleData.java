@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import org.veltarel.finance.active.explore.tradecircle.commit.ArticleBean;
-import org.veltarel.finance.common.BasePreference;
+import org.ellalix.cache.BasePreference;
 import org.ellalix.utils.GsonHolder;
 
 /**
@@ -37,7 +37,7 @@ public class ArticleData extends BasePreference {
     }
 
     public ArticleBean getArticle() {
-        String str = prefs.getString("articleBean", "");
+        String str = preferences.getString("articleBean", "");
         // A missing or empty value gives a fresh ArticleBean rather than null.
         if (TextUtils.isEmpty(str)) {
             return new ArticleBean();

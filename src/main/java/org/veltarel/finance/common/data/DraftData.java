@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
-import org.veltarel.finance.common.BasePreference;
+import org.ellalix.cache.BasePreference;
 import org.ellalix.utils.GsonHolder;
 import org.veltarel.finance.trade.modules.RewardModel;
 import org.veltarel.finance.trade.modules.StatusModel;
@@ -39,7 +39,7 @@ public class DraftData extends BasePreference {
     }
 
     public StatusModel getStatus() {
-        String json = prefs.getString("draft_status", "");
+        String json = preferences.getString("draft_status", "");
         // Missing or blanked drafts yield an empty StatusModel, never null from this branch.
         if (TextUtils.isEmpty(json)) {
             return new StatusModel();
@@ -56,7 +56,7 @@ public class DraftData extends BasePreference {
     }
 
     public RewardModel getReward() {
-        String json = prefs.getString("draft_reward", "");
+        String json = preferences.getString("draft_reward", "");
         if (TextUtils.isEmpty(json)) {
             return new RewardModel();
         }
@@ -87,7 +87,7 @@ public class DraftData extends BasePreference {
     }
 
     private boolean hasDraft(String key) {
-        String str = prefs.getString(key, "");
+        String str = preferences.getString(key, "");
         if (TextUtils.isEmpty(str)) {
             return false;
         }

@@ -4,11 +4,11 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
+import org.ellalix.cache.PreferenceCache;
 import org.ellalix.utils.GsonHolder;
-import org.veltarel.finance.common.PreferenceHelper;
 import org.veltarel.finance.trade.modules.RealtimeModule;
 
-public class RealTimeData extends PreferenceHelper {
+public class RealTimeData extends PreferenceCache {
 
     private static RealTimeData instance;
 

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Set;
 
 import org.ellalix.cache.PreferenceData;
 import org.ellalix.utils.GsonHolder;
@@ -420,6 +421,18 @@ public class SettingData extends PreferenceData {
 
     public void setShareType(String shareType) {
         editor.putString("share_type", shareType);
+        saveChanges();
+    }
+
+    /**
+     * The user's subscribed commentary topics, entries "topic,expiry time"; a copy, never null.
+     */
+    public Set<String> getCommentaryTopics(String uid) {
+        return new HashSet<>(preferences.getStringSet("commentary_topics_" + uid, new HashSet<String>()));
+    }
+
+    public void saveCommentaryTopics(Set<String> topics, String uid) {
+        editor.putStringSet("commentary_topics_" + uid, new HashSet<>(topics));
         saveChanges();
     }
 

@@ -349,7 +349,7 @@ public abstract class BaseGestureFingerAuthFragment extends BaseFragment impleme
      */
     public void onEvent(FingerEvent fingerEvent) {
         if (fingerEvent == null) return;
-        if (fingerEvent.channel != boundChannel) return;
+        if (fingerEvent.channelType != boundChannel) return;
 
         if (fingerEvent.type == 302) {
             //回调指纹识别成功

@@ -597,22 +597,22 @@ public class FuturesTradeOperatePositionFragment extends BaseFragment implements
 
 
     @Override
-    public void showVarietyModule(FuturesTradeVarietyModule module) {
+    public void showVarieties(FuturesTradeVarietyModule module) {
 
     }
 
 
     @Override
-    public void onErrorCode(String errCode) {
+    public void showMessage(String errCode) {
     }
 
     @Override
-    public void onRequestError(VolleyError error, boolean tag, int status) {
+    public void showError(VolleyError error, boolean tag, int status) {
 
     }
 
     @Override
-    public  <T> void onDataLoaded(T t, boolean isRealLoadData) {
+    public  <T> void showData(T t, boolean isRealLoadData) {
 
     }
 
@@ -628,7 +628,7 @@ public class FuturesTradeOperatePositionFragment extends BaseFragment implements
     }
 
     @Override
-    public void setLoadingVisible(boolean show) {
+    public void setRefreshing(boolean show) {
     }
 
     @Override
@@ -640,12 +640,10 @@ public class FuturesTradeOperatePositionFragment extends BaseFragment implements
     public void hideLoading() {
     }
 
-    @Override
     public void showErrorView() {
 
     }
 
-    @Override
     public void hideErrorView() {
 
     }
@@ -664,7 +662,7 @@ public class FuturesTradeOperatePositionFragment extends BaseFragment implements
     }
 
     @Override
-    public void showQuotesInfo(QuotesModelInfo quotesModelInfo) {
+    public void showQuotes(QuotesModelInfo quotesModelInfo) {
 
     }
 
@@ -979,7 +977,7 @@ public class FuturesTradeOperatePositionFragment extends BaseFragment implements
 
 
     @Override
-    public void onTradeRecordsFailed() {
+    public void showEmpty() {
         recordsLoaded = true;
         tradeRecords.clear();
         pendingRecords.clear();
@@ -997,7 +995,7 @@ public class FuturesTradeOperatePositionFragment extends BaseFragment implements
     }
 
     @Override
-    public void showTradeRecords(TradeRecordInfo tradeRecordInfo) {
+    public void showTradeRecord(TradeRecordInfo tradeRecordInfo) {
         tradeRecords.clear();
         if (tradeRecordInfo != null && tradeRecordInfo.status == 1000 && tradeRecordInfo.data != null && tradeRecordInfo.data.size() > 0) {
             for (TradeRecordModule tradeRecordModule : tradeRecordInfo.data) {

@@ -110,7 +110,7 @@ public class XJYFuturesDiurnalKnotFragment extends BaseFragment implements Futur
 	}
 
 	@Override
-	public void showContent(XJYFuturesDiurnalKnotModule.Data data) {
+	public void showDiurnalKnot(XJYFuturesDiurnalKnotModule.Data data) {
 		// The confirm button is shown only in login mode; showLoading hides it again on every
 		// reload.
 		if (fromLogin) {
@@ -129,7 +129,7 @@ public class XJYFuturesDiurnalKnotFragment extends BaseFragment implements Futur
 	}
 
 	@Override
-	public void showNetworkError() {
+	public void showSettlementError() {
 		ivNetWor.setImageResource(R.drawable.public_empty_ic_wifi);
 		tvNetWork.setText(getResources().getString(R.string.public_network_fail));
 		btnNetWork.setVisibility(View.VISIBLE);
@@ -149,7 +149,7 @@ public class XJYFuturesDiurnalKnotFragment extends BaseFragment implements Futur
 	}
 
 	@Override
-	public void showClearState() {
+	public void showSettlementRejected() {
 		ivNetWor.setImageResource(R.drawable.public_empty_ic_event);
 		tvNetWork.setText(R.string.pf_clear_state);
 		btnNetWork.setVisibility(View.GONE);
@@ -285,7 +285,7 @@ public class XJYFuturesDiurnalKnotFragment extends BaseFragment implements Futur
 	 * so the same statement cannot be confirmed twice.
 	 */
 	@Override
-	public void onConfirmSuccess() {
+	public void onSettlementConfirmed() {
 		loadingDialog.dismiss();
 		if (fromLogin) {
 			this.getActivity().finish();
@@ -296,7 +296,7 @@ public class XJYFuturesDiurnalKnotFragment extends BaseFragment implements Futur
 	}
 
 	@Override
-	public void dismissLoading() {
+	public void onSettlementConfirmFailed() {
 		loadingDialog.dismiss();
 	}
 

@@ -456,12 +456,12 @@ public class XJYFuturesTradeFragment extends BaseFragment implements QuotesListe
     }
 
     @Override
-    public void onVarietyLoaded(FuturesTradeVarietyModule module) {
+    public void showVarieties(FuturesTradeVarietyModule module) {
 
     }
 
     @Override
-    public void onQuotesLoaded(QuotesModelInfo quotesModel) {
+    public void showQuotes(QuotesModelInfo quotesModel) {
 
     }
 
@@ -653,12 +653,12 @@ public class XJYFuturesTradeFragment extends BaseFragment implements QuotesListe
     }
 
     @Override
-    public void onLoadStart() {
+    public void hideLoading() {
 
     }
 
     @Override
-    public void onLoadEnd() {
+    public void showEmpty() {
 
     }
 
@@ -711,7 +711,7 @@ public class XJYFuturesTradeFragment extends BaseFragment implements QuotesListe
     }
 
     @Override
-    public void onQuotesChanged(QuotesModelInfo info, boolean isCacheData) {
+    public void showQuotes(QuotesModelInfo info, boolean isCacheData) {
 
         if (info == null || info.data == null || !hasPosition) return;
 
@@ -728,7 +728,7 @@ public class XJYFuturesTradeFragment extends BaseFragment implements QuotesListe
     }
 
     @Override
-    public <T> void onModuleLoaded(T t, boolean isLoadMore) {
+    public <T> void showData(T t, boolean isLoadMore) {
         XJYFuturesTradeHomeMineModuleInfo accountInfo = (XJYFuturesTradeHomeMineModuleInfo) t;
         // If the view is gone, the whole result is discarded before any state changes.
         if (mRefreshLayout == null) return;
@@ -839,12 +839,12 @@ public class XJYFuturesTradeFragment extends BaseFragment implements QuotesListe
     }
 
     @Override
-    public void onSymbolChanged(String symbol) {
+    public void showMessage(String symbol) {
 
     }
 
     @Override
-    public void showLoadError(VolleyError error, boolean isLoadMore, int errorCode) {
+    public void showError(VolleyError error, boolean isLoadMore, int errorCode) {
         mRefreshLayout.completeRefresh(1);
         if (positionFragment != null) {
             positionFragment.showLoadError(error, isLoadMore, errorCode);
@@ -852,7 +852,7 @@ public class XJYFuturesTradeFragment extends BaseFragment implements QuotesListe
     }
 
     @Override
-    public void showEmpty(boolean isLoadMore) {
+    public void setRefreshing(boolean isLoadMore) {
         mRefreshLayout.completeRefresh(1);
         if (positionFragment != null) {
             positionFragment.showEmpty(isLoadMore);
@@ -860,12 +860,12 @@ public class XJYFuturesTradeFragment extends BaseFragment implements QuotesListe
     }
 
     @Override
-    public void onRecordLoaded(TradeRecordInfo recordModel) {
+    public void showTradeRecord(TradeRecordInfo recordModel) {
 
     }
 
     @Override
-    public void onLoginSuccess() {
+    public void showLoading() {
         if (getActivity() == null || getActivity().isFinishing()) return;
         // The screen only opens while this page is visible to the user.
         if (outerResumed) {
@@ -874,7 +874,7 @@ public class XJYFuturesTradeFragment extends BaseFragment implements QuotesListe
     }
 
     @Override
-    public void onAutoQuerySuccess(XJYFuturesTradeHomeMineModule module) {
+    public void showTradeHomeMine(XJYFuturesTradeHomeMineModule module) {
         // Auto query results refresh the asset figures but keep the income from live quotes.
         Logger.logWarning("XJYFuturesTrade:", "autoQuerySuccess :" + module.assetNet);
         updateAccountView(module, false);

@@ -310,7 +310,7 @@ public class ZDFutureChangePassFragment extends BaseFragment implements View.OnF
     }
 
     @Override
-    public void onError(VolleyError error) {
+    public void showError(VolleyError error) {
         // A null error shows no toast.
         if (error == null)
             return;
@@ -318,7 +318,7 @@ public class ZDFutureChangePassFragment extends BaseFragment implements View.OnF
     }
 
     @Override
-    public void onSuccess(final String message) {
+    public void showMessage(final String message) {
         AppUtils.showShortToast(getActivity().getApplicationContext(), message);
         // For accountType 3, a SessionEvent is raised only after a trade-password change (type 2).
         // For accountType 4, one is raised after any change. The chooser screen finishes on this

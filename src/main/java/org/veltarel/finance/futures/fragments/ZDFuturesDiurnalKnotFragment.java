@@ -108,7 +108,7 @@ public class ZDFuturesDiurnalKnotFragment extends BaseFragment implements Diurna
     }
 
     @Override
-    public void showData(ZDFuturesDiurnalKnotModule.Data data) {
+    public void showDiurnalKnot(ZDFuturesDiurnalKnotModule.Data data) {
         btnConfirm.setVisibility(View.VISIBLE);
         scroll_contentView.setVisibility(View.VISIBLE);
 
@@ -127,7 +127,7 @@ public class ZDFuturesDiurnalKnotFragment extends BaseFragment implements Diurna
     }
 
     @Override
-    public void showNetworkFailure() {
+    public void hideLoading() {
         loadingView.setVisibility(View.GONE);
         llyNetWork.setVisibility(View.VISIBLE);
     }
@@ -221,7 +221,7 @@ public class ZDFuturesDiurnalKnotFragment extends BaseFragment implements Diurna
 
 
     @Override
-    public void showConfirmed() {
+    public void showBullSure() {
         // loadingDialog is created only by the confirm click, so this and dismissDialog assume
         // confirm was pressed first.
         loadingDialog.dismiss();
@@ -230,7 +230,7 @@ public class ZDFuturesDiurnalKnotFragment extends BaseFragment implements Diurna
     }
 
     @Override
-    public void dismissDialog() {
+    public void hideBullSure() {
         loadingDialog.dismiss();
     }
 

@@ -128,7 +128,7 @@ public class ZDFuturesLoginFragment extends BaseFragment implements FingerCheckV
         initInputViews();
         bindTextWatchers();
         // 统计事件
-        AccountBindHelper.trackEvent(getActivity().getApplicationContext(), "future_open");
+        AccountBindHelper.recordAccountOpen(getActivity().getApplicationContext(), "future_open");
     }
 
     @Override

@@ -129,7 +129,7 @@ public class ZDFuturesQueryHistoryDelegateFragment extends MvpLceFragment implem
                 // tracking are reset.
                 queryPosition = "";
                 lastDate="";
-                loadData(true);
+                setEmpty(true);
             }
         });
 
@@ -137,14 +137,14 @@ public class ZDFuturesQueryHistoryDelegateFragment extends MvpLceFragment implem
             @Override
             public void onLoad() {
                 // Keeps queryPosition so the request continues from the stored cursor.
-                loadData(true);
+                setEmpty(true);
             }
         });
         listView.setCanLoadMore(true);
         datePickerLayout.setNeedCheckOneMonth(true);
-        datePickerLayout.setListener(new DatePickerLayout.OnQueryChangedListener() {
+        datePickerLayout.setListener(new DatePickerLayout.OnQueryChangeListener() {
             @Override
-            public void onQueryChanged() {
+            public void onQueryChange() {
                 // Jumps back to the top only when the list is on screen, then reloads the new
                 // range from the first page.
                 if (listView.getVisibility() != View.GONE) {
@@ -152,7 +152,7 @@ public class ZDFuturesQueryHistoryDelegateFragment extends MvpLceFragment implem
                 }
                 queryPosition = "";
                 lastDate="";
-                loadData(true);
+                setEmpty(true);
             }
         });
     }
@@ -164,7 +164,7 @@ public class ZDFuturesQueryHistoryDelegateFragment extends MvpLceFragment implem
 
     @Override
     public void showData(ZDFuturesEntrustModuleInfo model) {
-        hideLoadingState();
+        hideLoading();
         if (listView == null) {
             return;
         }
@@ -203,7 +203,7 @@ public class ZDFuturesQueryHistoryDelegateFragment extends MvpLceFragment implem
             //添加无数据视图
 
 
-            hideLoading();
+            showNoData();
         }
         dataLoaded = true;
 
@@ -212,7 +212,7 @@ public class ZDFuturesQueryHistoryDelegateFragment extends MvpLceFragment implem
 
 
     @Override
-    public void loadData(boolean pullToRefreshing) {
+    public void setEmpty(boolean pullToRefreshing) {
         // Start and end dates are copied into the presenter before each request, so it always
         // queries the picker's current range.
         if (presenter != null) {
@@ -226,7 +226,7 @@ public class ZDFuturesQueryHistoryDelegateFragment extends MvpLceFragment implem
     }
 
     @Override
-    public void hideLoading() {
+    public void showNoData() {
         if (listView == null) {
             return;
         }
@@ -234,7 +234,7 @@ public class ZDFuturesQueryHistoryDelegateFragment extends MvpLceFragment implem
             listView.setVisibility(View.VISIBLE);
             listView.setBackgroundColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_bg_color));
         }
-        hideLoadingState();
+        hideLoading();
         // With no first-page data, the list becomes a single itemType 2 placeholder and further
         // loading is disabled. On a later page only load-more is ended, and the existing rows
         // stay.
@@ -254,12 +254,12 @@ public class ZDFuturesQueryHistoryDelegateFragment extends MvpLceFragment implem
     }
 
     @Override
-    public void onQueryEmpty(String startTime, String endTime) {
-        hideLoading();
+    public void showFilter(String startTime, String endTime) {
+        showNoData();
     }
 
     @Override
-    public void showClearState() {
+    public void showEmpty() {
         if (listView == null) {
             return;
         }
@@ -283,7 +283,7 @@ public class ZDFuturesQueryHistoryDelegateFragment extends MvpLceFragment implem
     }
 
     @Override
-    public void hideLoadingState() {
+    public void hideLoading() {
         loadingLayout.setVisibility(View.GONE);
         datePickerLayout.dismissLoading();
     }
@@ -292,7 +292,7 @@ public class ZDFuturesQueryHistoryDelegateFragment extends MvpLceFragment implem
     @Override
     public void showError(Throwable e, boolean pullToRefresh) {
         dataLoaded = false;
-        hideLoadingState();
+        hideLoading();
         AppUtils.showShortToast(getActivity().getApplication(), e.getMessage());
         // An empty list or a failed first page shows the base error view. A failed later page only
         // flags load-more and keeps the rows shown.
@@ -353,7 +353,7 @@ public class ZDFuturesQueryHistoryDelegateFragment extends MvpLceFragment implem
                 @Override
                 public void run() {
 
-                    loadData(false);
+                    setEmpty(false);
                 }
             }, 50);
         }

@@ -784,12 +784,12 @@ public class ZDFuturesTradeFragment extends BaseFragment implements QuotesListen
     }
 
     @Override
-    public void k() {
+    public void showLoading() {
 
     }
 
     @Override
-    public void l() {
+    public void hideLoading() {
 
     }
 
@@ -799,7 +799,7 @@ public class ZDFuturesTradeFragment extends BaseFragment implements QuotesListen
      * @param quotesModelInfo
      */
     @Override
-    public void a(QuotesModelInfo quotesModelInfo) {
+    public void showQuotes(QuotesModelInfo quotesModelInfo) {
 
     }
 
@@ -809,7 +809,7 @@ public class ZDFuturesTradeFragment extends BaseFragment implements QuotesListen
      * @param infoModel
      */
     @Override
-    public void a(QuotesModelInfo infoModel, boolean hasPositionData) {
+    public void showQuotes(QuotesModelInfo infoModel, boolean hasPositionData) {
         if (infoModel == null || infoModel.data == null) {
             return;
         }
@@ -843,7 +843,7 @@ public class ZDFuturesTradeFragment extends BaseFragment implements QuotesListen
      * @param <T>
      */
     @Override
-    public <T> void a(T data, boolean hasPositionData) {
+    public <T> void showData(T data, boolean hasPositionData) {
 
         ZDFuturesTradeHomeMineModuleInfo model = (ZDFuturesTradeHomeMineModuleInfo) data;
 
@@ -985,7 +985,7 @@ public class ZDFuturesTradeFragment extends BaseFragment implements QuotesListen
      * @param showErrorState
      */
     @Override
-    public void a(VolleyError error, boolean showErrorState, int code) {
+    public void showError(VolleyError error, boolean showErrorState, int code) {
         if (mRefreshLayout == null) {
             return;
         }
@@ -998,7 +998,7 @@ public class ZDFuturesTradeFragment extends BaseFragment implements QuotesListen
     }
 
     @Override
-    public void a(FuturesTradeVarietyModule data) {
+    public void showVarieties(FuturesTradeVarietyModule data) {
 
     }
 
@@ -1006,7 +1006,7 @@ public class ZDFuturesTradeFragment extends BaseFragment implements QuotesListen
      * 数据为空
      */
     @Override
-    public void a(boolean hasPositionData) {
+    public void setRefreshing(boolean hasPositionData) {
 
         mRefreshLayout.completeRefresh(1);
         if (positionFragment != null) {
@@ -1021,17 +1021,17 @@ public class ZDFuturesTradeFragment extends BaseFragment implements QuotesListen
      * @param data
      */
     @Override
-    public void a(TradeRecordInfo data) {
+    public void showTradeRecord(TradeRecordInfo data) {
 
     }
 
     @Override
-    public void m() {
+    public void showEmpty() {
 
     }
 
     @Override
-    public void a(String tradeNo) {
+    public void showMessage(String tradeNo) {
     }
 
     /**

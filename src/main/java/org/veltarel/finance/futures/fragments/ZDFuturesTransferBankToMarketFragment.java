@@ -304,14 +304,14 @@ public class ZDFuturesTransferBankToMarketFragment extends BaseFragment implemen
     }
 
     @Override
-    public void showError(String msg) {
+    public void showMessage(String msg) {
         org.ellalix.utils.AppUtils.showToast(getActivity(), msg);
         // The toast is shown first, then any loading dialog is closed.
         hideLoading();
     }
 
     @Override
-    public void onTransferSuccess(ZDFuturesTransferBankToMarketInfo info) {
+    public void showTransferResult(ZDFuturesTransferBankToMarketInfo info) {
         hideLoading();
         org.ellalix.utils.AppUtils.showToast(getActivity(), "转账申请提交成功！");
         // Fields are cleared only after a successful submit; on error the user's input stays.
@@ -319,7 +319,7 @@ public class ZDFuturesTransferBankToMarketFragment extends BaseFragment implemen
     }
 
     @Override
-    public void showEmpty() {
+    public void showLoginExpired() {
         org.ellalix.utils.AppUtils.showToast(getActivity(), "暂无数据");
     }
 

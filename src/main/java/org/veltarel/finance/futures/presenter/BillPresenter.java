@@ -61,7 +61,7 @@ public class BillPresenter extends BasePresenter<DiurnalKnotView, ZDFuturesDiurn
                     AppUtils.showShortToast(context, context.getResources().getString(R.string.tr_error_sever));
                     return;
                 }
-                getView().showTabData(diurnalKnotModule.data);
+                getView().showDiurnalKnot(diurnalKnotModule.data);
             }
 
             // Errors are shown as a short toast of the Volley error message.

@@ -116,7 +116,7 @@ public class ChangePasswordPresenter extends BasePresenter<ChangePassView, ZDFut
 
                 // Any other status hides loading without a message.
                 if (mainModel.status == 1000) {
-                    changePassView.showToast("修改成功");
+                    changePassView.showMessage("修改成功");
 
                     //交易密码修改成功后清空登录 token
                     if (TextUtils.equals("2", passwordType)) {
@@ -220,7 +220,7 @@ public class ChangePasswordPresenter extends BasePresenter<ChangePassView, ZDFut
                         changePassView.hideLoading();
 
                         if (baseRespModel.status == 1000) {
-                            changePassView.showToast("修改成功");
+                            changePassView.showMessage("修改成功");
                             //交易密码修改成功后清空登录 token，否则清空资金密码
                             if (TextUtils.equals("2", passwordType)) {
                                 XJYFuturesLoginModel xjyFuturesLoginModel = XJYFuturesTradeData.getInstance(context.getApplicationContext()).getLoginModel();

@@ -98,10 +98,10 @@ public class EntrustHistoryPresenter extends BasePresenter<EntrustHistoryView, Z
                                     }
                                 }
                             }
-                            view.showData(response);
+                            view.showEntrust(response);
                             view.showLoading();
                         } else if (response.data != null) {
-                            view.showStatus(response.desc, "");
+                            view.showFilter(response.desc, "");
                         } else {
                             view.showError(new VolleyError(context.getString(R.string.tr_error_sever)), false);
                         }
@@ -118,9 +118,9 @@ public class EntrustHistoryPresenter extends BasePresenter<EntrustHistoryView, Z
                             // again. Any other failure becomes an error that carries the refresh
                             // flag.
                             if (response.status == 1010) {
-                                view.showStatus(response.desc, "");
+                                view.showFilter(response.desc, "");
                             } else if (response.status == 801) {
-                                view.showRelogin();
+                                view.showEmpty();
                             } else {
                                 view.showError(error, refresh);
                             }

@@ -88,9 +88,9 @@ public abstract class FuturesCommonPresenter<V extends FuturesCommonView> extend
                             // 1014 reaches onBatchQuotesError even when toasts are off, while
                             // every other status produces at most a toast.
                             if (hqQuotesModelInfo.status == 1000 && hqQuotesModelInfo.data != null) {
-                                view.showBatchQuotes(hqQuotesModelInfo, isShowToast);
+                                view.showQuotes(hqQuotesModelInfo, isShowToast);
                             } else if (hqQuotesModelInfo.status == 1014) {
-                                view.onBatchQuotesError();
+                                view.hideLoading();
                             } else {
                                 showToastIfEnabled(context, isShowToast, context.getString(R.string.pf_error_sever));
                             }
@@ -108,14 +108,14 @@ public abstract class FuturesCommonPresenter<V extends FuturesCommonView> extend
                         }
                         // Transport failures always reach onBatchQuotesError, whatever isShowToast
                         // says.
-                        view.onBatchQuotesError();
+                        view.hideLoading();
                     }
 
                     public void handleAsyncResponse(QuotesModelInfo data) {
                         if (getView() == null) {
                             return;
                         }
-                        view.onAsyncBatchQuotes(data);
+                        view.showQuotes(data);
                     }
 
                 });
@@ -459,7 +459,7 @@ public abstract class FuturesCommonPresenter<V extends FuturesCommonView> extend
                             return;
                         }
                         // info can be null here and is passed on unchecked.
-                        getView().showRealTimeQuote(info);
+                        getView().showTradeRecord(info);
                     }
 
                     @Override
@@ -467,7 +467,7 @@ public abstract class FuturesCommonPresenter<V extends FuturesCommonView> extend
                         if (getView() == null) {
                             return;
                         }
-                        getView().onRealTimeQuoteError();
+                        getView().showEmpty();
                     }
 
                     public void handleAsyncResponse(TradeRecordInfo data) {

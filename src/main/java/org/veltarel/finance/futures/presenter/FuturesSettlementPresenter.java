@@ -50,7 +50,7 @@ public class FuturesSettlementPresenter extends BasePresenter<FuturesDiurnalKnot
                 // A reply counts as a settlement only when both data and its content are present.
                 // Otherwise the view gets the error state plus a server-error toast.
                 if (mModule.data != null && mModule.data.content != null) {
-                    getView().showSettlementInfo(mModule.data);
+                    getView().showDiurnalKnot(mModule.data);
                 } else {
                     getView().showSettlementError();
                     AppUtils.showShortToast(context, context.getResources().getString(R.string.tr_error_sever));

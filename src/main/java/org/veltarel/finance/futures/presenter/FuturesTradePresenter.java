@@ -189,14 +189,14 @@ public class FuturesTradePresenter extends FuturesCommonPresenter<FuturesTradeVi
 
                 if (entity != null) {
                     if (entity.status == 1010) {
-                        view.showLoginState(false);
+                        view.setRefreshing(false);
                     } else if (entity.status == 801) {
-                        view.showLoginState(true);
+                        view.setRefreshing(true);
                     } else {
-                        view.showRequestError(error, showloadingLayout, entity.status);
+                        view.showError(error, showloadingLayout, entity.status);
                     }
                 } else
-                    view.showRequestError(error, showloadingLayout, 0);
+                    view.showError(error, showloadingLayout, 0);
             }
         });
 
@@ -236,9 +236,9 @@ public class FuturesTradePresenter extends FuturesCommonPresenter<FuturesTradeVi
 
                 if (view != null) {
                     if (accountInfo != null && accountInfo.data != null) {
-                        view.showTotalMoney(accountInfo.data.totalMoney);
+                        view.showMessage(accountInfo.data.totalMoney);
                     }
-                    view.showAccountInfo(FuturesTradePresenter.this.accountInfo, showloadingLayout);  //更新界面
+                    view.showData(FuturesTradePresenter.this.accountInfo, showloadingLayout);  //更新界面
                 }
             }
 
@@ -247,7 +247,7 @@ public class FuturesTradePresenter extends FuturesCommonPresenter<FuturesTradeVi
             public void handleFailure(VolleyError error, XJYFuturesTradePosition entity) {
                 FuturesCommonView view = getView();
                 if (view == null) return;
-                view.showAccountInfo(FuturesTradePresenter.this.accountInfo, showloadingLayout);  //更新界面
+                view.showData(FuturesTradePresenter.this.accountInfo, showloadingLayout);  //更新界面
             }
         });
 
@@ -285,7 +285,7 @@ public class FuturesTradePresenter extends FuturesCommonPresenter<FuturesTradeVi
 
                     Logger.logWarning("XJYFuturesTrade : positionProfit:" + data.positionProfit);
 
-                    ((FuturesTradeView) getView()).showMineModule(data);
+                    ((FuturesTradeView) getView()).showTradeHomeMine(data);
                 }
             }
 
@@ -323,16 +323,16 @@ public class FuturesTradePresenter extends FuturesCommonPresenter<FuturesTradeVi
                 if (view == null) return;
 
                 if (entity.data != null) {
-                    view.showVariety(entity.data);
+                    view.showVarieties(entity.data);
                 } else {
-                    view.showRequestError(new VolleyError(context.getString(R.string.pf_error_sever)), false, 0);
+                    view.showError(new VolleyError(context.getString(R.string.pf_error_sever)), false, 0);
                 }
             }
 
             public void handleFailure(VolleyError error, ZDFuturesTradeVarietyModuleInfo entity) {
                 FuturesCommonView view = getView();
                 if (view == null) return;
-                view.showRequestError(error, false, 0);
+                view.showError(error, false, 0);
             }
         });
     }

@@ -228,9 +228,9 @@ public class TradePresenter extends FuturesCommonPresenter<TradeView> {
                         if (view != null) {
                             calculatePositionProfit(response);
                             if (response != null && response.data != null) {
-                                view.showTotalMoney(response.data.totalMoney);
+                                view.showMessage(response.data.totalMoney);
                             }
-                            view.showPositionData(response, isRefresh);
+                            view.showData(response, isRefresh);
                         }
                     }
 
@@ -242,9 +242,9 @@ public class TradePresenter extends FuturesCommonPresenter<TradeView> {
                             // 1010 sets login-required to false and 801 sets it to true. Other
                             // statuses pass their code to showError, and a missing body passes 0.
                             if (response.status == 1010) {
-                                view.setLoginRequired(false);
+                                view.setRefreshing(false);
                             } else if (response.status == 801) {
-                                view.setLoginRequired(true);
+                                view.setRefreshing(true);
                             } else {
                                 view.showError(error, isRefresh, response.status);
                             }
@@ -284,7 +284,7 @@ public class TradePresenter extends FuturesCommonPresenter<TradeView> {
                             return;
                         }
                         if (response.data != null) {
-                            view.showVariety(response.data);
+                            view.showVarieties(response.data);
                         } else {
                             view.showError(new VolleyError(context.getString(R.string.pf_error_sever)), false, 0);
                         }

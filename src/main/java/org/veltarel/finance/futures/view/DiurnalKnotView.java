@@ -10,9 +10,9 @@ import org.veltarel.finance.futures.models.ZDFuturesDiurnalKnotModule;
 public interface DiurnalKnotView extends BaseView{
     void showDiurnalKnot(ZDFuturesDiurnalKnotModule.Data data);
     //请求网络加载中
-    void showLoading();
+    void showBullSure();
     //请求网络完毕
     void hideLoading();
     //网络数据为空
-    void showEmpty();
+    void hideBullSure();
 }

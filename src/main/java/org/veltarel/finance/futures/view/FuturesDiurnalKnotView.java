@@ -10,11 +10,11 @@ public interface FuturesDiurnalKnotView extends BaseView{
      */
     void showDiurnalKnot(XJYFuturesDiurnalKnotModule.Data data);
     //请求网络加载中
-    void showLoading();
+    void showSettlementError();
     //请求网络完毕
-    void hideLoading();
+    void showSettlementRejected();
     //网络数据为空
-    void showEmpty();
+    void onSettlementConfirmed();
     //登录过期
-    void showLoginExpired();
+    void onSettlementConfirmFailed();
 }

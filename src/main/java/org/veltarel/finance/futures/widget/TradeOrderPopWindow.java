@@ -274,7 +274,7 @@ public class TradeOrderPopWindow implements FuturesCommonView, StatusView {
     }
 
     @Override
-    public void onError(VolleyError volleyError, boolean special, int tag) {
+    public void showError(VolleyError volleyError, boolean special, int tag) {
         // On a failed request the message is shown and the content appears anyway, so the loading
         // state does not stay up.
         AppUtils.showShortToast(context, volleyError.getMessage());
@@ -282,19 +282,19 @@ public class TradeOrderPopWindow implements FuturesCommonView, StatusView {
     }
 
     @Override
-    public void onTradeVarietyReceived(FuturesTradeVarietyModule tradeVariety) {
+    public void showVarieties(FuturesTradeVarietyModule tradeVariety) {
         // This must be stored before refreshData, because onDataReceived writes into tradeVariety.
         this.tradeVariety = tradeVariety;
         orderHandler.refreshData(false);
     }
 
     @Override
-    public void onEnableBailMoney(String enableBailNum) {
+    public void showMessage(String enableBailNum) {
         positionMsgView.setEnableBailMoney(enableBailNum);
     }
 
     @Override
-    public <T> void onDataReceived(T dataModel, boolean clear) {
+    public <T> void showData(T dataModel, boolean clear) {
         // Hold volumes are copied only when quotesBean.tradeNumber is 1. The first position with a
         // matching qid is used.
         if (quotesBean.tradeNumber == 1) {
@@ -362,22 +362,22 @@ public class TradeOrderPopWindow implements FuturesCommonView, StatusView {
     }
 
     @Override
-    public void onTradeRecordInfo(TradeRecordInfo tradeRecordInfo) {
+    public void showTradeRecord(TradeRecordInfo tradeRecordInfo) {
 
     }
 
     @Override
-    public void onQuotesInfo(QuotesModelInfo quotesModelInfo) {
+    public void showQuotes(QuotesModelInfo quotesModelInfo) {
 
     }
 
     @Override
-    public void onQuotesInfoChanged(QuotesModelInfo quotesModelInfo, boolean isSoPayChanged) {
+    public void showQuotes(QuotesModelInfo quotesModelInfo, boolean isSoPayChanged) {
 
     }
 
     @Override
-    public void onForcedBroken(boolean forcedBroken) {
+    public void setRefreshing(boolean forcedBroken) {
 
     }
 
@@ -391,18 +391,16 @@ public class TradeOrderPopWindow implements FuturesCommonView, StatusView {
 
     }
 
-    @Override
     public void onRefreshStarted() {
 
     }
 
-    @Override
     public void onRefreshFinished() {
 
     }
 
     @Override
-    public void onRefreshFailed() {
+    public void showEmpty() {
 
     }
 

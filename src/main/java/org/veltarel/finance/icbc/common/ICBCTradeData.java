@@ -112,11 +112,11 @@ public class ICBCTradeData extends CommonTradeData {
 
     public String getUploadIdStatus() {
         // Returns "" when never set or after clearUploadIdStatus.
-        return preferences.get("icbc_upload_id_status", "");
+        return preferences.getString("icbc_upload_id_status", "");
     }
 
     public void setUploadIdStatus(String status) {
-        editor.put("icbc_upload_id_status", status);
+        editor.putString("icbc_upload_id_status", status);
         commitPreferences();
     }
 
@@ -125,11 +125,11 @@ public class ICBCTradeData extends CommonTradeData {
      */
     public boolean needShowUploadIdDialog() {
         // Defaults to true until setNeedShowUploadIdDialog stores a value.
-        return preferences.get("icbc_need_show_upload_id_dialog", true);
+        return preferences.getBoolean("icbc_need_show_upload_id_dialog", true);
     }
 
     public void setNeedShowUploadIdDialog(boolean need) {
-        editor.put("icbc_need_show_upload_id_dialog", need);
+        editor.putBoolean("icbc_need_show_upload_id_dialog", need);
         commitPreferences();
     }
 

@@ -152,7 +152,7 @@ public class ICBCQueryHistoryDelegateFragment extends MvpLceFragment implements 
                 extraCursor = "";
                 lastTradeDate = "";
                 lastDeclareTime = "";
-                loadData(true);
+                setEmpty(true);
             }
         });
 
@@ -160,7 +160,7 @@ public class ICBCQueryHistoryDelegateFragment extends MvpLceFragment implements 
         listView.setOnLoadListener(new CustomListViewCircle.OnLoadListener() {
             @Override
             public void onLoad() {
-                loadData(true);
+                setEmpty(true);
             }
         });
 
@@ -178,7 +178,7 @@ public class ICBCQueryHistoryDelegateFragment extends MvpLceFragment implements 
                 extraCursor = "";
                 lastTradeDate = "";
                 lastDeclareTime = "";
-                loadData(true);
+                setEmpty(true);
             }
         });
 
@@ -194,6 +194,14 @@ public class ICBCQueryHistoryDelegateFragment extends MvpLceFragment implements 
      * Handles one page of results. Headers are inserted into the received list before counting,
      * and the page is then either the last page or followed by a cursor update.
      */
+    /**
+     * The raw ListView2 entry point; rows arrive through showAbortInfo.
+     */
+    @Override
+    public void showData(Object model) {
+        showAbortInfo((ICBCTradeHomeAbortModuleInfo) model);
+    }
+
     @Override
     public void showAbortInfo(ICBCTradeHomeAbortModuleInfo model) {
         finishView();
@@ -276,7 +284,7 @@ public class ICBCQueryHistoryDelegateFragment extends MvpLceFragment implements 
     }
 
     @Override
-    public void loadData(boolean ignoreCache) {
+    public void setEmpty(boolean ignoreCache) {
         if (presenter != null) {
             if (ignoreCache) {
                 dataLoaded = false;
@@ -319,7 +327,7 @@ public class ICBCQueryHistoryDelegateFragment extends MvpLceFragment implements 
     }
 
     @Override
-    public void showClearedState() {
+    public void showQueryUnavailable() {
         if (listView == null) {
             return;
         }
@@ -339,7 +347,7 @@ public class ICBCQueryHistoryDelegateFragment extends MvpLceFragment implements 
     }
 
     @Override
-    public void showSecurityCodeInvalid() {
+    public void onTokenInvalid() {
         // The isFinishing check avoids a toast and a second finish on an activity that is already
         // closing.
         if (getActivity() != null && !getActivity().isFinishing()) {
@@ -512,7 +520,7 @@ public class ICBCQueryHistoryDelegateFragment extends MvpLceFragment implements 
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        loadData(false);
+                        setEmpty(false);
                     }
                 }, 50);
             }

@@ -39,7 +39,7 @@ import org.veltarel.finance.view.datepicker.DatePickerLayout;
  * page, and "3" continues after the lastEntrustNo/lastBargainNo/lastBargainDate of the last row
  * seen. Every reset path clears all of these together.
  */
-public class ICBCQueryHistorySuccessFragment extends MvpLceFragment<HistoryOrderPresenter,ICBCQueryHistorySuccessModuleInfo > implements HistoryQueryView {
+public class ICBCQueryHistorySuccessFragment extends MvpLceFragment<ICBCQueryHistorySuccessModuleInfo, HistoryOrderPresenter> implements HistoryQueryView {
 
     @BindView(R.id.contentView)
     CustomListViewCircle listView;
@@ -78,7 +78,7 @@ public class ICBCQueryHistorySuccessFragment extends MvpLceFragment<HistoryOrder
      */
     private int goodsType = 2;
     @Override
-    public void showInfo(ICBCQueryHistorySuccessModuleInfo data) {
+    public void showData(ICBCQueryHistorySuccessModuleInfo data) {
         showModuleInfo(data);
     }
 
@@ -146,7 +146,7 @@ public class ICBCQueryHistorySuccessFragment extends MvpLceFragment<HistoryOrder
                 lastEntrustNo = "";
                 lastBargainNo = "";
                 lastBargainDate = "";
-                setEmpty(true);
+                loadData(true);
             }
         });
 
@@ -154,7 +154,7 @@ public class ICBCQueryHistorySuccessFragment extends MvpLceFragment<HistoryOrder
             @Override
             public void onLoad() {
                 // Load-more reuses the cursor left by the last response.
-                setEmpty(true);
+                loadData(true);
             }
         });
 
@@ -172,7 +172,7 @@ public class ICBCQueryHistorySuccessFragment extends MvpLceFragment<HistoryOrder
                 lastEntrustNo = "";
                 lastBargainNo = "";
                 lastBargainDate = "";
-                setEmpty(true);
+                loadData(true);
             }
         });
     }
@@ -183,7 +183,7 @@ public class ICBCQueryHistorySuccessFragment extends MvpLceFragment<HistoryOrder
     }
 
     public void showModuleInfo(ICBCQueryHistorySuccessModuleInfo info) {
-        hideLoading9();
+        hideListLoading();
         if (listView == null) {
             return;
         }
@@ -210,7 +210,7 @@ public class ICBCQueryHistorySuccessFragment extends MvpLceFragment<HistoryOrder
                 resultList.addAll(info.data.LoopResult);
             }
             if (resultList.size() == 0) {
-                showEmpty();
+                showNoData();
             } else {
                 listView.onRefreshComplete();
                 listView.onLoadComplete();
@@ -273,8 +273,16 @@ public class ICBCQueryHistorySuccessFragment extends MvpLceFragment<HistoryOrder
        super.setRefreshing(isRefresh);
     }
 
+    /**
+     * MvpLceFragment's retry asks for a first load through setEmpty(false).
+     */
     @Override
     public void setEmpty(boolean isRefresh) {
+        loadData(isRefresh);
+    }
+
+    @Override
+    public void loadData(boolean isRefresh) {
         // After unbind the view fields are null, and nothing is requested.
         if (datePickerLayout == null) {
             return;
@@ -290,7 +298,7 @@ public class ICBCQueryHistorySuccessFragment extends MvpLceFragment<HistoryOrder
     }
 
     @Override
-    public void showLoading10() {
+    public void onTokenInvalid() {
         // Shows a toast and ends the screen, unless the activity is gone or already finishing.
         if (getActivity() != null && !getActivity().isFinishing()) {
             org.ellalix.utils.AppUtils.showToast(getActivity(), "示例安全码失效，请重新登录");
@@ -299,7 +307,7 @@ public class ICBCQueryHistorySuccessFragment extends MvpLceFragment<HistoryOrder
     }
 
     @Override
-    public void hideLoading9() {
+    public void hideListLoading() {
         loadingLayout.setVisibility(View.GONE);
         datePickerLayout.dismissLoading();
     }
@@ -375,7 +383,7 @@ public class ICBCQueryHistorySuccessFragment extends MvpLceFragment<HistoryOrder
     }
 
     @Override
-    public void showEmpty() {
+    public void showNoData() {
 
         if (listView == null) {
             return;
@@ -404,7 +412,7 @@ public class ICBCQueryHistorySuccessFragment extends MvpLceFragment<HistoryOrder
     }
 
     @Override
-    public void hideEmpty() {
+    public void showEmpty() {
 
         if (listView.getVisibility() != View.VISIBLE) {
             listView.setVisibility(View.VISIBLE);
@@ -430,7 +438,7 @@ public class ICBCQueryHistorySuccessFragment extends MvpLceFragment<HistoryOrder
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    setEmpty(false);
+                    loadData(false);
                 }
             }, 50);
 

@@ -36,7 +36,7 @@ import cn.feng.skin.manager.loader.SkinManager;
  * 描述:　今日成交
  */
 
-public class ICBCQueryTodaySuccessFragment extends MvpLceFragment<TodayOrderPresenter> implements TodayQueryView{
+public class ICBCQueryTodaySuccessFragment extends MvpLceFragment<ICBCQueryTodaySuccessModuleInfo, TodayOrderPresenter> implements TodayQueryView{
 
     /**
      * Set when a query is sent or a page arrives, and cleared only in showError. While it is set,
@@ -189,7 +189,7 @@ public class ICBCQueryTodaySuccessFragment extends MvpLceFragment<TodayOrderPres
     }
 
     @Override
-    public void showTodaySuccess(ICBCQueryTodaySuccessModuleInfo moduleObject){
+    public void showData(ICBCQueryTodaySuccessModuleInfo moduleObject){
         requesting = true;
 
         // listView is nulled when the view is unbound, so a result arriving after that is dropped.
@@ -222,7 +222,7 @@ public class ICBCQueryTodaySuccessFragment extends MvpLceFragment<TodayOrderPres
             // An empty last page shows the no-data placeholder in place of the list.
             if (records.size() == 0) {
                 //无数据
-                hideLoading10();
+                showNoData();
             } else {
                 listView.onRefreshComplete();
                 listView.finishLoadMore();
@@ -260,6 +260,19 @@ public class ICBCQueryTodaySuccessFragment extends MvpLceFragment<TodayOrderPres
         super.setRefreshing(pullToRefresh);
     }
 
+    /**
+     * MvpLceFragment's retry asks for a first load through setEmpty(false).
+     */
+    @Override
+    public void setEmpty(boolean refresh) {
+        loadData(refresh);
+    }
+
+    @Override
+    public void hideLoading() {
+        hideListLoading();
+    }
+
     @Override
     public void loadData(boolean refresh) {
         if (presenter != null){
@@ -279,7 +292,7 @@ public class ICBCQueryTodaySuccessFragment extends MvpLceFragment<TodayOrderPres
      * activity is gone or finishing.
      */
     @Override
-    public void showLoading11() {
+    public void onTokenInvalid() {
         //安全码过期
         if (getActivity() != null && !getActivity().isFinishing()){
             AppUtils.showShortToast(getActivity(),"蓝鲸安全码失效，请重新登录");
@@ -292,7 +305,7 @@ public class ICBCQueryTodaySuccessFragment extends MvpLceFragment<TodayOrderPres
      * load-more is ended.
      */
     @Override
-    public void hideLoading10() {
+    public void showNoData() {
         if (listView == null){
             return;
         }
@@ -370,7 +383,7 @@ public class ICBCQueryTodaySuccessFragment extends MvpLceFragment<TodayOrderPres
     }
 
     @Override
-    public void hideEmpty() {
+    public void hideListLoading() {
         // loadingLayout is looked up in initViews and is null before it runs.
         loadingLayout.setVisibility(View.GONE);
     }

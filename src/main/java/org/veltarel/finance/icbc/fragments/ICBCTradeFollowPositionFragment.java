@@ -511,7 +511,7 @@ public class ICBCTradeFollowPositionFragment extends BaseFragment
         // Axis spacing comes from the chart's usable width. On a 1080 px screen at density 3, the
         // left inset is 90 dp = 270 px and the right edge is 1080 − 72 = 1008 px, so (1008 − 270)
         // / 1008 × 10 ≈ 7.32.
-        mCandleStickChart.getXAxis().setSpacePercent((chartRightW - chartHeightW) / chartRightW * 10);
+        mCandleStickChart.getXAxis().setAxisScale((chartRightW - chartHeightW) / chartRightW * 10);
         mCandleStickChart.invalidate();
 
         ((ICBCTradePresenter)presenter).queryTimeChart(chartHelper, quotesId, this);
@@ -848,7 +848,7 @@ public class ICBCTradeFollowPositionFragment extends BaseFragment
         // the chart before the quote is posted, so the redraw uses them.
         if(handler!=null && getQuotesDetailModule.quotes!=null && TextUtils.equals(getQuotesDetailModule.quotes.id, quotesId)){
             if (chartHelper != null) {
-                chartHelper.digits = getQuotesDetailModule.quotes.digits;
+                chartHelper.precision = getQuotesDetailModule.quotes.digits;
                 chartHelper.setOneHandWeight(getQuotesDetailModule.oneHandWeight);
             }
             handler.obtainMessage(UiHandler.MSG_SINGLE_QUOTES_UPDATE, getQuotesDetailModule.quotes).sendToTarget();

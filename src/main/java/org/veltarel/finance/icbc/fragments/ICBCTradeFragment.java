@@ -370,7 +370,7 @@ public class ICBCTradeFragment extends BaseFragment implements QuotesListener, F
             // switch value opens the transfer screen without checking status.
             if (preferences.getIcbcRechargeWithdrawAbilitySwitch() == 1) {
                 TDStatusModel tdStatus = ICBCTradeData.getInstance(getContext().getApplicationContext())
-                        .getTdStatus(UserData.getInstance(getContext().getApplicationContext()).getFlagChannelTrade());
+                        .getTdStatusByKey(UserData.getInstance(getContext().getApplicationContext()).getFlagChannelTrade());
                 if (tdStatus.accountStatus == 1) {
                     MobclickAgent.onEvent(getActivity().getApplicationContext(), "deal_click_zhuanzhang");
                     StatService.onEvent(getActivity().getApplicationContext(), "deal_click_zhuanzhang", "click");

@@ -471,7 +471,7 @@ public class ICBCTradeOperatePositionFragment extends BaseFragment implements Ca
         // The visible X range scales 10 by the chart's share of the usable width. For example, a
         // 1080 px screen at density 3 gives 1008 px usable and 738 px for the chart, so the range
         // is 738 / 1008 × 10 ≈ 7.32.
-        mCandleStickChart.getXAxis().setVisibleXRange(realChartWidth / realGoodsWidth * 10.0F);
+        mCandleStickChart.getXAxis().setAxisScale(realChartWidth / realGoodsWidth * 10.0F);
         mCandleStickChart.invalidate();
     }
 
@@ -693,7 +693,7 @@ public class ICBCTradeOperatePositionFragment extends BaseFragment implements Ca
     }
 
     @Override
-    public void finishPage() {
+    public void showEmptyStatus() {
         if (getActivity() != null) {
             getActivity().finish();
         }

@@ -524,7 +524,7 @@ public class ICBCTradePositionFragment extends BaseFragment implements View.OnCl
         // Becoming visible refreshes data, but only once the fragment is attached and has a
         // parent.
         if (isVisibleToUser && isAdded() && parentFragment != null) {
-            parentFragment.refreshData(true, false);
+            parentFragment.refreshAllData(true, false);
         }
     }
 
@@ -1381,14 +1381,14 @@ public class ICBCTradePositionFragment extends BaseFragment implements View.OnCl
                                             .getSupportFragmentManager(), buildClosePositionModule(viewHolder
                                             , module)).setCommitCallback(new StatusView() {
                                         @Override
-                                        public void showCommitLoading() {
+                                        public void showLoading() {
                                             // A null tip is passed, and it only matters if the
                                             // dialog does not exist yet.
                                             showSettingWarning(null);
                                         }
 
                                         @Override
-                                        public void hideCommitLoading() {
+                                        public void hideLoading() {
 
                                         }
 

@@ -129,7 +129,7 @@ public class ICBCTradeTodayCommissionFragment extends BaseFragment implements Vi
             }
             Logger.logDebug("ICBCTrade::::","page:"+page);
             Logger.logDebug("ICBCTrade::::","tradeType:"+tradeType);
-            ((ICBCTradePresenter) mPresenter).queryCommissions(tradeType, page, lastEntrustNo, lastTradeDate, lastDeclareTime, showLoading, this);
+            ((ICBCTradePresenter) presenter).queryCommissions(tradeType, page, lastEntrustNo, lastTradeDate, lastDeclareTime, showLoading, this);
 
             requesting = true;
         }
@@ -279,7 +279,7 @@ public class ICBCTradeTodayCommissionFragment extends BaseFragment implements Vi
                                 @Override
                                 public void onClick(View v, AlertDialog dialog) {
                                     Logger.logDebug("ICBCTrade::::", "撤单 tradeType:"+tradeType);
-                                    ((ICBCTradePresenter) mPresenter).commissionRevocation(tradeType + "", item.EntrustNo, ICBCTradeTodayCommissionFragment.this);
+                                    ((ICBCTradePresenter) presenter).commissionRevocation(tradeType + "", item.EntrustNo, ICBCTradeTodayCommissionFragment.this);
                                     dialog.dismiss();
 
                                 }

@@ -175,7 +175,7 @@ public class ICBCTransferBankToMarketFragment extends BaseFragment implements Vi
     }
 
     @Override
-    public void showLoading() {
+    public void hideLoading() {
         // One loading dialog is created lazily and reused. Later calls only show it again.
         if (loadingDialog == null) {
             loadingDialog = DialogHelper.create2(getActivity()).showLoadingDialogWithTips("正在加载");
@@ -211,7 +211,7 @@ public class ICBCTransferBankToMarketFragment extends BaseFragment implements Vi
     }
 
     @Override
-    public void showNoData() {
+    public void showSuccess() {
         AppUtils.showShortToast(getActivity(), "暂无数据");
     }
 

@@ -325,7 +325,7 @@ public class ICBCTransferChargeFragment extends BaseFragment implements View.OnC
     }
 
     @Override
-    public void showNetworkFailure() {
+    public void showProgress() {
         // The failure panel and the main content are mutually exclusive. hideNetworkFailure swaps
         // them back.
         llyNetWork.setVisibility(View.VISIBLE);
@@ -333,7 +333,7 @@ public class ICBCTransferChargeFragment extends BaseFragment implements View.OnC
     }
 
     @Override
-    public void hideNetworkFailure() {
+    public void hideProgress() {
         llyNetWork.setVisibility(View.GONE);
         ll_root.setVisibility(View.VISIBLE);
     }

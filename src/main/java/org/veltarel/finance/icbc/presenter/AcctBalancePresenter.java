@@ -72,7 +72,7 @@ public class AcctBalancePresenter extends BasePresenter<AcctBalanceView, ICBCQue
                                 ICBCTradeData.getInstance(context).cacheGoldenNum(tradeToken);
                             } else if (moduleInfo.status == 1010) {
                                 // Status 1010 shows the balance error without desc.
-                                getView().showBalanceError();
+                                getView().hideRefreshing();
                             } else if (moduleInfo.status == 1037) {
                                 AppUtils.showShortToast(context,moduleInfo.desc);
                             } else // 获取账户余额失败

@@ -72,7 +72,7 @@ public class HistoryOrderPresenter extends BasePresenter<HistoryQueryView, ICBCQ
                         if (getView() == null) {
                             return;
                         }
-                        view.finishLoading();
+                        view.hideListLoading();
 
                         // A null model stops the refresh indicator and shows nothing else.
                         if (model != null) {
@@ -87,7 +87,7 @@ public class HistoryOrderPresenter extends BasePresenter<HistoryQueryView, ICBCQ
                                     setModel(model);
                                     view.showLoading();
                                 } else if (model.data != null) {
-                                    view.showEmpty();
+                                    view.showNoData();
                                 } else {
                                     view.showError(new VolleyError(context.getString(R.string.tr_error_sever)), false);
                                 }
@@ -97,9 +97,9 @@ public class HistoryOrderPresenter extends BasePresenter<HistoryQueryView, ICBCQ
                                 ICBCTradeData.getInstance(context).cacheGoldenNum(tradeToken);
                             } else if (model.status == 1010) {
                                 view.showLoading();
-                                view.showEmpty();
+                                view.showNoData();
                             } else if (model.status == 1037) {
-                                view.hideEmpty();
+                                view.showEmpty();
                             } else {
                                 view.showError(new VolleyError(model.desc), false);
                             }
@@ -111,7 +111,7 @@ public class HistoryOrderPresenter extends BasePresenter<HistoryQueryView, ICBCQ
                         if (getView() == null) {
                             return;
                         }
-                        view.finishLoading();
+                        view.hideListLoading();
                         view.showError(new VolleyError(context.getString(R.string.tr_error_sever)), false);
                     }
 

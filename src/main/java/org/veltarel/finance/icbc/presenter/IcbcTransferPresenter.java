@@ -40,7 +40,7 @@ public class IcbcTransferPresenter extends BasePresenter<WithdrawCashView, Trans
         params.a("amount", amount);
         // The token is resolved once and captured, so the 1006 branch caches the same token that
         // was sent with the request.
-        final String token = ICBCTradeData.getInstance(context).getTradeToken(tradeToken);
+        final String token = ICBCTradeData.getInstance(context).getTradeTokenByKey(tradeToken);
         params.a("tradeToken", token);
         // RequestSigner.sign runs only after both fields are set on params, so it sees the complete
         // parameters.
@@ -94,7 +94,7 @@ public class IcbcTransferPresenter extends BasePresenter<WithdrawCashView, Trans
         // Sent as GET with a 5-second timeout (5 * 1000 ms). Messages go out as toasts rather than
         // through the view.
         e_2 params = new e_2("account/transBranchBinding");
-        final String token = ICBCTradeData.getInstance(context).getTradeToken(tradeToken);
+        final String token = ICBCTradeData.getInstance(context).getTradeTokenByKey(tradeToken);
         params.a("tradeToken", token);
         VolleyRequestManager.getInstance().sendBankRequestWithTimeout(Request.Method.GET, ServerUrls.ghTradeApiUrl, RequestSigner.sign(context, params),
                 params, ICBCtransBranchBindingModule.class, new VolleyRequestManager.RequestCallback<ICBCtransBranchBindingModule>() {

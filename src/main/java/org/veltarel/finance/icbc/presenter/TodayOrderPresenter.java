@@ -73,7 +73,7 @@ public class TodayOrderPresenter extends BasePresenter<TodayQueryView, ICBCQuery
                         }
                         // Runs before the status check, so it also runs for a null model, which
                         // otherwise changes nothing.
-                        view.hideEmpty();
+                        view.hideListLoading();
 
                         if (model != null) {
                             if (model.status == 1000) {
@@ -108,7 +108,7 @@ public class TodayOrderPresenter extends BasePresenter<TodayQueryView, ICBCQuery
                         if (getView() == null) {
                             return;
                         }
-                        view.hideEmpty();
+                        view.hideListLoading();
                         view.showError(new VolleyError(context.getString(R.string.tr_error_sever)), false);
                     }
 

@@ -9,8 +9,6 @@ import org.veltarel.finance.icbc.models.ICBCQueryHistorySuccessModuleInfo;
  */
 public interface HistoryQueryView extends BaseListView<ICBCQueryHistorySuccessModuleInfo> {
 
-    void showListLoading();
     void hideListLoading();
     void showEmpty();
-    void hideEmpty();
 }

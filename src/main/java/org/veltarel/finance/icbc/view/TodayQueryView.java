@@ -9,8 +9,6 @@ import org.veltarel.finance.icbc.models.ICBCQueryTodaySuccessModuleInfo;
  */
 public interface TodayQueryView extends BaseListView<ICBCQueryTodaySuccessModuleInfo> {
 
-    void showListLoading();
     void hideListLoading();
     void showEmpty();
-    void hideEmpty();
 }

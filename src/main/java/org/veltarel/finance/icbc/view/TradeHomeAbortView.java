@@ -21,13 +21,13 @@ public interface TradeHomeAbortView extends BaseView {
     void setRefreshing(boolean refreshing);
 
     /**
-     * loading
+     * The trade token was refused (status 1006).
      */
-    void showListLoading();
+    void onTokenInvalid();
     /**
-     * List loading and showLoading are separate indicators, and there is no matching hideLoading.
+     * The query is not available now (status 1037).
      */
-    void hideListLoading();
+    void showQueryUnavailable();
 
     /**
      * loading

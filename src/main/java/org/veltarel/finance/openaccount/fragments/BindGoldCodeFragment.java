@@ -210,9 +210,9 @@ public class BindGoldCodeFragment extends BaseFragment implements OpenAccountVie
           return arrayList;
         }else{
             Iterator<BankListModel> iterator = arrayList.iterator();
-            boolean pf = AccountBindHelper.isSpdOpened(getContext().getApplicationContext());
-            boolean icbc = AccountBindHelper.isIcbcOpened(getContext().getApplicationContext());
-            boolean gxj=AccountBindHelper.isGxjOpened(getContext().getApplicationContext());
+            boolean pf = AccountBindHelper.hasUnboundChannel(getContext().getApplicationContext());
+            boolean icbc = AccountBindHelper.hasPendingChannel(getContext().getApplicationContext());
+            boolean gxj=AccountBindHelper.hasOpenChannel(getContext().getApplicationContext());
             while (iterator.hasNext()){
                 BankListModel bankModel = iterator.next();
                 if(pf){//如果开启了pf
@@ -395,7 +395,7 @@ public class BindGoldCodeFragment extends BaseFragment implements OpenAccountVie
         }
 
         // 无论从哪里进入，都打点
-        AccountBindHelper.trackEvent(getContext().getApplicationContext(),"goldLogin");
+        AccountBindHelper.recordAccountOpen(getContext().getApplicationContext(),"goldLogin");
 
         arrowView = (ImageView) fmChooseBank.findViewById(R.id.public_fm_iv_right);
         bankLogoView = (ImageView) fmChooseBank.findViewById(R.id.public_fm_iv_left);

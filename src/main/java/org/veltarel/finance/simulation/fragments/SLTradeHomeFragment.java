@@ -301,14 +301,14 @@ public abstract class SLTradeHomeFragment extends BaseFragment implements SLTrad
         switch (view.getId()) {
             case R.id.rl_do_trade://模拟交易
                 // Pending presenter requests are cancelled before leaving. The return value of
-                // cancelRequests is handed to the opened screen.
-                SLTradeOrderActivity.openActivity(getActivity(), ((SLTradeHomePresenter) presenter).cancelRequests());
+                // The exchange code is handed to the opened screen.
+                SLTradeOrderActivity.openActivity(getActivity(), ((SLTradeHomePresenter) presenter).getExchangeCode());
                 break;
             case R.id.rl_query://查询
-                SLHomeQueryFragment.start(getContext(), ((SLTradeHomePresenter) presenter).cancelRequests());
+                SLHomeQueryFragment.start(getContext(), ((SLTradeHomePresenter) presenter).getExchangeCode());
                 break;
             case R.id.rl_rijiedan://日结单
-                SLDiurnalKnotFragment.launch(getContext(), ((SLTradeHomePresenter) presenter).cancelRequests());
+                SLDiurnalKnotFragment.launch(getContext(), ((SLTradeHomePresenter) presenter).getExchangeCode());
                 break;
             case R.id.rl_simulation_trade_rules://模拟交易规则
                 Intent intent = new Intent(getContext(), WebViewActivity.class);

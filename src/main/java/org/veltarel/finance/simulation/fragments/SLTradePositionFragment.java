@@ -305,13 +305,13 @@ public abstract class SLTradePositionFragment extends BaseFragment implements SL
     @Override
     public void onRetry(View view, boolean isUserSided) {
         // A call that is not user-sided reloads through the parent. A user-sided call opens the
-        // order page with the presenter's cancelRequests() value.
+        // order page with the presenter's exchange code.
         if (!isUserSided) {
             if (getParentFragment() != null && getParentFragment() instanceof SLTradeHomeFragment) {
                 ((SLTradeHomeFragment) getParentFragment()).refreshData();
             }
         } else {
-            SLTradeOrderActivity.openActivity(getActivity(), ((SLTradeHomePresenter) presenter).cancelRequests());
+            SLTradeOrderActivity.openActivity(getActivity(), ((SLTradeHomePresenter) presenter).getExchangeCode());
         }
 
     }
@@ -377,9 +377,9 @@ public abstract class SLTradePositionFragment extends BaseFragment implements SL
             itemViewHolder.setText(R.id.tv_avaliable_amount, module.availableVolume);
             final TextView topView = (TextView) itemViewHolder.findView(R.id.tv_new_top);
 
-            // The price title is set only when cancelRequests() returns "ZH": tradeWay 0 gives
+            // The price title is set only when the exchange code is "ZH": tradeWay 0 gives
             // "卖出价" and anything else "买入价". Otherwise the layout text stays.
-            if (TextUtils.equals("ZH", ((SLTradeHomePresenter) presenter).cancelRequests())) {
+            if (TextUtils.equals("ZH", ((SLTradeHomePresenter) presenter).getExchangeCode())) {
                 if (module.tradeWay == 0) {
                     topView.setText("卖出价");
                 } else {
@@ -464,7 +464,7 @@ public abstract class SLTradePositionFragment extends BaseFragment implements SL
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(getContext(), EmptyActivity.class);
-                    intent.putExtra("exchangeCode", ((SLTradeHomePresenter) presenter).cancelRequests());
+                    intent.putExtra("exchangeCode", ((SLTradeHomePresenter) presenter).getExchangeCode());
                     intent.putExtra("newPrice", module.stringNewPrice);
                     intent.putExtra("trade", String.valueOf(module.tradeWay));
                     intent.putExtra("qid", String.valueOf(module.qid));
@@ -492,7 +492,7 @@ public abstract class SLTradePositionFragment extends BaseFragment implements SL
                 }
                 SLTradeOperatePositionActivity.openActivity(getContext(),
                         buildClosePositionModule(module),
-                        ((SLTradeHomePresenter) presenter).cancelRequests());
+                        ((SLTradeHomePresenter) presenter).getExchangeCode());
             }
         }
 

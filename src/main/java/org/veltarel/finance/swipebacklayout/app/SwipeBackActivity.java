@@ -144,12 +144,12 @@ public class SwipeBackActivity extends BaseSkinFragmentActivity {
     }
 
     @Override
-    public View findViewById(int id) {
-        View v = super.findViewById(id);
+    public <T extends View> T findViewById(int id) {
+        T v = super.findViewById(id);
         // helper is null until onCreate assigns it. Views that live only inside the swipe layout
         // are found through this fallback.
         if (v == null && helper != null)
-            return helper.findViewById(id);
+            return (T) helper.findViewById(id);
         return v;
     }
 

@@ -31,10 +31,10 @@ public class SwipeBackPreferenceActivity extends PreferenceActivity {
 	}
 
 	@Override
-	public View findViewById(int id) {
-		View v = super.findViewById(id);
+	public <T extends View> T findViewById(int id) {
+		T v = super.findViewById(id);
 		if (v == null && helper != null)
-			return helper.findViewById(id);
+			return (T) helper.findViewById(id);
 		return v;
 	}
 

@@ -4,6 +4,7 @@ import com.tencent.tinker.entry.ApplicationLike;
 import com.tencent.tinker.lib.patch.UpgradePatch;
 import com.tencent.tinker.lib.tinker.TinkerInstaller;
 import com.tencent.tinker.lib.util.TinkerLog;
+import com.tencent.tinker.lib.util.UpgradePatchRetry;
 
 import org.veltarel.finance.tinker.crash.CrashHandler;
 import org.veltarel.finance.tinker.reporter.AppLoadReporter;
@@ -44,7 +45,7 @@ public class TinkerManager {
      * here.
      */
     public static void setPatchCheckEnabled(boolean b) {
-        PatchCheckConfig.getInstance(applicationLike.getApplication()).setEnabled(b);
+        UpgradePatchRetry.getInstance(applicationLike.getApplication()).setRetryEnable(b);
     }
 
     /**

@@ -120,7 +120,7 @@ public class LivePlayerActivity extends AbstractActivity {
 
     private void joinChatRoom() {
         if (!TextUtils.isEmpty(UserData.getInstance(getApplicationContext()).getUserBean().uid)) {
-            liveRoomManager.loginChatServer(getApplicationContext(), false, UserData.getInstance(getApplicationContext()).getUserBean().uid, false, null);
+            liveRoomManager.login(getApplicationContext(), false, UserData.getInstance(getApplicationContext()).getUserBean().uid, false, null);
         }
     }
 

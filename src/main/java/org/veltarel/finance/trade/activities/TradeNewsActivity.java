@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import org.veltarel.finance.R;
 import org.veltarel.finance.common.AbstractActivity;
-import org.veltarel.finance.common.ActivityInitializer;
+import org.veltarel.finance.common.StatusBarHelper;
 import org.veltarel.finance.trade.fragments.TradeNewsFragment;
 
 /**
@@ -35,7 +35,7 @@ public class TradeNewsActivity extends AbstractActivity {
 
         setContentView(R.layout.c0);
 
-        ActivityInitializer.init(this);
+        StatusBarHelper.setTranslucent(this);
 
         // Must follow setContentView; R.id.dm is looked up in the inflated layout, and rlyrBack
         // stays null until then.

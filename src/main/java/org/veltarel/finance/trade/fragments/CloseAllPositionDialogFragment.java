@@ -338,7 +338,7 @@ public class CloseAllPositionDialogFragment extends DialogFragment {
     private void initMarketType() {
         // Bind type 1 maps to PF (0), 2 to ICBC (1) and 6 to GX (2). Any other value keeps the
         // default 0.
-        int bindAccountType = AccountBindHelper.getBindAccountType(getActivity().getApplicationContext());
+        int bindAccountType = AccountBindHelper.getAccountStage(getActivity().getApplicationContext());
         if (bindAccountType == 1) {
             marketType = 0;
         } else if (bindAccountType == 2) {

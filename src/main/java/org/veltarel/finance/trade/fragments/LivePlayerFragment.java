@@ -140,9 +140,9 @@ import org.veltarel.finance.trade.views.LivePlayerView;
 import org.veltarel.finance.trade.widget.SubscribeDialog;
 import org.veltarel.finance.trade.widget.VoteListener;
 
-import org.veltarel.finance.util.ChatSdkInitializer;
+import org.veltarel.finance.util.IMChatHelper;
 import org.veltarel.finance.util.RequestSigner;
-import org.veltarel.finance.util.DrawableUtils;
+import org.ellalix.widget.drawable.DrawableUtils;
 import org.veltarel.finance.util.LottieUtil;
 import com.veltarel.live.widget.CRPView;
 import org.veltarel.finance.view.GiftBubbleList;
@@ -1373,7 +1373,7 @@ public class LivePlayerFragment extends BaseFragment implements View.OnLayoutCha
     }
 
     private void initChatRoom() {
-        ChatSdkInitializer.init(appContext.getApplicationContext());
+        IMChatHelper.initIM(appContext.getApplicationContext());
         liveRoomManager = new LiveRoomManager<>();
         liveRoomManager.setRoomListener(this);
         liveRoomManager.registerMessageListener();

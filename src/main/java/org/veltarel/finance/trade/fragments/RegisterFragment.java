@@ -27,7 +27,7 @@ import com.welnolin.finance.mvp.BasePresenter;
 import com.welnolin.finance.mvp.BaseRespModel;
 import com.welnolin.finance.mvp.BaseView;
 import com.veltarel.device.info.DeviceInfo;
-import com.veltarel.device.network.NetworkStatus;
+import com.veltarel.device.info.DeviceGlobals;
 
 import de.greenrobot.event.EventBus;
 
@@ -407,7 +407,7 @@ public class RegisterFragment extends BaseFragment implements RegisterView {
 
                 // netType -1 stops the auto-login. The user is told there is no network and stays
                 // on this screen.
-                if (NetworkStatus.netType == -1) {
+                if (DeviceGlobals.networkType == -1) {
                     org.ellalix.utils.AppUtils.showToast(getActivity(), "暂无网络，请检查网络后重试");
                 } else {
                     requestLogin();

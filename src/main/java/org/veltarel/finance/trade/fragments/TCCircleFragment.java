@@ -39,7 +39,7 @@ import org.ellalix.widget.TabScrollButton;
 import org.ellalix.widget.TextRange;
 import org.veltarel.finance.R;
 import org.veltarel.finance.active.me.ModifyInfoActivity;
-import org.veltarel.finance.common.CommonHelper;
+import org.veltarel.finance.common.StatusBarHelper;
 import org.veltarel.finance.common.GloableData;
 import org.veltarel.finance.common.Preferences;
 import org.veltarel.finance.common.ScreenConfig;
@@ -140,7 +140,7 @@ public class TCCircleFragment extends BaseFragment implements TradeStatusView {
         // first.
         preloadEmoji();
         createTime = System.currentTimeMillis();
-        CommonHelper.init(activity);
+        StatusBarHelper.setTranslucent(activity);
         preferences = Preferences.getInstance(activity);
 
         DisplayMetrics dm = new DisplayMetrics();

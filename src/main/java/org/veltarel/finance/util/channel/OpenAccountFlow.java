@@ -156,7 +156,7 @@ public class OpenAccountFlow {
         };
 
         // 1 为 POST 请求
-        manager.sendRequestWithTimeout( 1,
+        manager.sendBankRequest( 1,
                 tag,
                 sign,
                 requestParams,

@@ -28,7 +28,7 @@ public class LoadingDialogLayout extends LoadingLayout {
     @Override
     protected void initView(Context context) {
         View view = LayoutInflater.from(context).inflate(R.layout.public_layout_loading_dialog, this);
-        loadingView = (LoadingView) view.findViewById(R.id.ldv_loading);
+        loadingView = (org.ellalix.widget.LoadingView) view.findViewById(R.id.ldv_loading);
     }
 
 }

@@ -12,7 +12,7 @@ import org.ellalix.log.Logger;
 
 public class LoadingLayout extends LinearLayout {
 
-    protected LoadingView loadingView;
+    protected org.ellalix.widget.LoadingView loadingView;
 
 
     public LoadingLayout(Context context) {
@@ -37,7 +37,7 @@ public class LoadingLayout extends LinearLayout {
      */
     protected void initView(Context context) {
         View view = LayoutInflater.from(context).inflate(R.layout.public_layout_loading, this);
-        loadingView = (LoadingView) view.findViewById(R.id.ldv_loading);
+        loadingView = (org.ellalix.widget.LoadingView) view.findViewById(R.id.ldv_loading);
     }
 
 
@@ -47,11 +47,11 @@ public class LoadingLayout extends LinearLayout {
         // INVISIBLE restarts it.
         switch (visibility) {
             case GONE:
-                loadingView.stop();
+                loadingView.stopAnimation();
                 break;
             case VISIBLE:
             case INVISIBLE:
-                loadingView.start();
+                loadingView.startAnimation();
                 break;
         }
         super.setVisibility(visibility);

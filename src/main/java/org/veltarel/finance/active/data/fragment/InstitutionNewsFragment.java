@@ -17,7 +17,7 @@ import butterknife.BindView;
 import com.welnolin.finance.mvp.BaseFragment;
 import com.welnolin.finance.mvp.BasePresenter;
 import com.welnolin.finance.mvp.BaseView;
-import com.veltarel.device.network.NetworkStatus;
+import com.veltarel.device.info.DeviceGlobals;
 
 import de.greenrobot.event.EventBus;
 
@@ -151,7 +151,7 @@ public class InstitutionNewsFragment extends BaseFragment implements Institution
             @Override
             public void onClick(View v) {
                 // State -1 only shows a toast; no request is sent.
-                if (NetworkStatus.state == -1) {
+                if (DeviceGlobals.networkType == -1) {
                     //网络连接失败
                     org.ellalix.utils.AppUtils.showToast(context, "网络连接失败");
                 } else {

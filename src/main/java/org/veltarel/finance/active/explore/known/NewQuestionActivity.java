@@ -65,7 +65,7 @@ import org.veltarel.finance.bean.KnownUser;
 import org.ellalix.utils.NumberUtils;
 import org.veltarel.finance.network.VolleyRequestManager;
 import org.ellalix.utils.task.TaskExecutor;
-import org.veltarel.finance.common.ActivityUtils;
+import org.veltarel.finance.common.StatusBarHelper;
 import org.veltarel.finance.common.AbstractActivity;
 import org.veltarel.finance.common.ServerUrls;
 import org.veltarel.finance.common.GloableData;
@@ -188,7 +188,7 @@ public class NewQuestionActivity extends AbstractActivity {
         super.onCreate(arg0);
         initEmoji();
         setContentView(R.layout.al);
-        ActivityUtils.init(this);
+        StatusBarHelper.setTranslucent(this);
 
         if (getIntent().hasExtra("launchTag")) {
             MobclickAgent.onEvent(getApplicationContext(), "push_show");

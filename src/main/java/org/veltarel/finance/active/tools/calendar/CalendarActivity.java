@@ -25,7 +25,7 @@ import org.ellalix.widget.TabScrollButton;
 import org.ellalix.widget.TextRange;
 import org.veltarel.finance.R;
 import org.veltarel.finance.common.AbstractActivity;
-import org.veltarel.finance.common.ActivityMonitor;
+import org.veltarel.finance.common.StatusBarHelper;
 import org.veltarel.finance.events.CalendarFilterEvent;
 import org.veltarel.finance.util.RequestSigner;
 import org.veltarel.finance.view.TabCalendarButton;
@@ -123,7 +123,7 @@ public class CalendarActivity extends AbstractActivity{
 
         Logger.info("CalendarActivity--> startTime:" + System.currentTimeMillis());
 
-        ActivityMonitor.attach(this);
+        StatusBarHelper.setTranslucent(this);
         unbinder = ButterKnife.bind(this);
 
         // Both must run before the views are configured, because isDateSpecified decides the

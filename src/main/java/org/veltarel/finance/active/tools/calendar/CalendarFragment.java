@@ -27,7 +27,7 @@ import org.ellalix.widget.TabScrollButton;
 import org.ellalix.widget.TextRange;
 import org.veltarel.finance.MainActivity;
 import org.veltarel.finance.R;
-import org.veltarel.finance.common.ActivityHelper;
+import org.veltarel.finance.common.StatusBarHelper;
 import org.veltarel.finance.event.CalendarLoadingEvent;
 import org.veltarel.finance.trade.fragments.NQFragment;
 import org.veltarel.finance.trade.presenters.CalendarPresenter;
@@ -132,7 +132,7 @@ public class CalendarFragment extends BaseFragment implements ViewTreeObserver.O
         if (getParentFragment() instanceof NQFragment) {
             bundle = ((NQFragment) getParentFragment()).getCalendarBundle();
         }
-        ActivityHelper.init(getActivity());
+        StatusBarHelper.setTranslucent(getActivity());
         unbinder = ButterKnife.bind(getActivity());
         // Guarded because registering the same subscriber twice is an error in EventBus. It is
         // unregistered in onDestroy.

@@ -67,7 +67,7 @@ public class AGChoosBankFragment extends BaseFragment implements BocBankListView
             public void onClick(View v) {
                 errorLayout.setVisibility(View.GONE);
                 llyt_loading.setVisibility(View.VISIBLE);
-                ((BankListPresenter) presenter).loadBankList();
+                ((BankListPresenter) presenter).getBankList();
             }
         });
         appContext = getActivity().getApplicationContext();
@@ -83,7 +83,7 @@ public class AGChoosBankFragment extends BaseFragment implements BocBankListView
                 getActivity().finish();
             }
         });
-        ((BankListPresenter) presenter).loadBankList();
+        ((BankListPresenter) presenter).getBankList();
     }
 
     @Override

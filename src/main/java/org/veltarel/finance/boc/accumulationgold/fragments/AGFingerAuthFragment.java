@@ -149,7 +149,7 @@ public class AGFingerAuthFragment extends BaseFingerAuthFragment implements BocL
         UserNoClearBean.TradeMsg tradeMsg;
         // The password stored for the bound channel is what the presenter logs in with once the
         // fingerprint matches.
-        tradeMsg = userNoClearBean.getTradeMsg(boundChannel);
+        tradeMsg = logout.getTradeMsg(boundChannel);
         // One dialog is created and reused across attempts. It is shown only when hidden, so
         // repeated successes do not stack dialogs.
         if (loadingDialog == null) {

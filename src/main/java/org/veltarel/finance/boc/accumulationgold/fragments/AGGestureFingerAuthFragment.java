@@ -33,7 +33,7 @@ public class AGGestureFingerAuthFragment extends BaseGestureFingerAuthFragment i
 
     /**
      * This is the embedded entry point. "is_inner_fragment" = true becomes isAccountBound in
-     * initParams.
+     * initLogout.
      */
     public static AGGestureFingerAuthFragment newInstance(int boundChannel) {
         AGGestureFingerAuthFragment fragment = new AGGestureFingerAuthFragment();
@@ -46,7 +46,7 @@ public class AGGestureFingerAuthFragment extends BaseGestureFingerAuthFragment i
     }
 
     /**
-     * Standalone entry point. Channel and full-login flag are intent extras read in initParams.
+     * Standalone entry point. Channel and full-login flag are intent extras read in initLogout.
      * The transition override must follow the start call to apply to this launch.
      */
     public static void start(Activity from, boolean isFullLogin) {
@@ -78,10 +78,10 @@ public class AGGestureFingerAuthFragment extends BaseGestureFingerAuthFragment i
     }
 
     @Override
-    protected void initParams() {
-        super.initParams();
+    protected void initLogout() {
+        super.initLogout();
         Bundle bundle = getArguments();
-        // Arguments count only when their channel is 5. Otherwise the values from super.initParams
+        // Arguments count only when their channel is 5. Otherwise the values from super.initLogout
         // stay.
         if (bundle != null && bundle.getInt("channel_type", -1) == 5) {
             boundChannel = bundle.getInt("channel_type");
@@ -103,8 +103,8 @@ public class AGGestureFingerAuthFragment extends BaseGestureFingerAuthFragment i
     }
 
     @Override
-    protected void initViews13() {
-        super.initViews13();
+    protected void updateViews() {
+        super.updateViews();
         // The subtitle text differs from the fingerprint-only screen's.
         mTvSubTitle.setText("积利金交易所");
         mTvUsePassword.setText("安全码登录");
@@ -141,7 +141,7 @@ public class AGGestureFingerAuthFragment extends BaseGestureFingerAuthFragment i
     private void loginByPassword() {
         UserNoClearBean.TradeMsg tradeMsg;
         // The stored password for the bound channel is sent to the presenter once auth succeeds.
-        tradeMsg = userNoClearBean.getTradeMsg(boundChannel);
+        tradeMsg = logout.getTradeMsg(boundChannel);
         // One dialog is reused across attempts. It is shown only when hidden, so repeated
         // successes do not stack it.
         if (loadingDialog == null) {

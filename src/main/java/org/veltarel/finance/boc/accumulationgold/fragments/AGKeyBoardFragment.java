@@ -304,7 +304,7 @@ public class AGKeyBoardFragment extends BaseFragment implements View.OnKeyListen
      * 验证成功，返回结果并关闭页面
      */
     @Override
-    public void onVerifySuccess() {
+    public void hideLoading2() {
         // RESULT_OK tells the launching page that verification passed.
         activity.setResult(Activity.RESULT_OK);
         activity.finish();
@@ -348,7 +348,7 @@ public class AGKeyBoardFragment extends BaseFragment implements View.OnKeyListen
      * 隐藏加载弹层
      */
     @Override
-    public void hideLoading() {
+    public void showLoading2() {
         // After unbind llytLoading is null, so a late callback must not touch it.
         if (llytLoading != null) {
             llytLoading.setVisibility(View.GONE);

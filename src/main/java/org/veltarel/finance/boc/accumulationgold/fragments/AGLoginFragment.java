@@ -307,7 +307,7 @@ public class AGLoginFragment extends BaseFragment implements BocPageView {
      * @param isRequestFromID
      */
     @Override
-    public void onLoginError(Throwable e, boolean isRequestFromID) {
+    public void showError(Throwable e, boolean isRequestFromID) {
         AppUtils.showShortToast(context, e.getMessage());
         // Clearing the text drops the length to 0, which disables login again through the watcher.
         etPass.setText("");
@@ -318,17 +318,17 @@ public class AGLoginFragment extends BaseFragment implements BocPageView {
     }
 
     @Override
-    public void onRequestStateChanged(boolean isRequestFromID) {
+    public void setRefreshing(boolean isRequestFromID) {
 
     }
 
     @Override
-    public void onPageStart() {
+    public void showLoading() {
 
     }
 
     @Override
-    public void onPageStop() {
+    public void hideLoading() {
 
     }
 
@@ -370,7 +370,7 @@ public class AGLoginFragment extends BaseFragment implements BocPageView {
     }
 
     @Override
-    public void onLoginStateChanged(boolean success) {
+    public void setEmpty(boolean success) {
 
     }
 

@@ -137,7 +137,7 @@ public class AGMineSafeUserInfoFragment extends BaseFragment implements BocUserI
 
         initValidTimeSelector();
 
-        ((AccountInfoPresenter) presenter).cancelRequests();
+        ((AccountInfoPresenter) presenter).loadUserInfo();
 
         // Both helpers must exist before initFingerprintSwitch and initGestureSwitch read them.
         fingerprintHelper = FingerAuthenticator.create(getActivity());
@@ -440,7 +440,7 @@ public class AGMineSafeUserInfoFragment extends BaseFragment implements BocUserI
                 getActivity().finish();
                 break;
             case R.id.btn_network_failure:
-                ((AccountInfoPresenter) presenter).cancelRequests();
+                ((AccountInfoPresenter) presenter).loadUserInfo();
                 break;
             case R.id.fm_safe_modify_password:
                 AGModifySafeCodeActivity.start(getActivity(), true, false);
@@ -507,7 +507,7 @@ public class AGMineSafeUserInfoFragment extends BaseFragment implements BocUserI
         if (gestureLockSettings == null) {
             return;
         }
-        ((AccountInfoPresenter) presenter).cancelRequests();
+        ((AccountInfoPresenter) presenter).loadUserInfo();
     }
 
     public void onEvent(TradeAccountInfo2 accountInfo2) {

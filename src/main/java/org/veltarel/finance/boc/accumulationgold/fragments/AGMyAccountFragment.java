@@ -139,7 +139,7 @@ public class AGMyAccountFragment extends BaseFragment implements BocInventoryVie
         initSegmentButton();
         // The inventory spinner is shown before the request so that a reply, whether data or
         // error, always finds it visible.
-        showLoading(true);
+        setRefreshing(true);
         ((InventoryPresenter) presenter).loadInventoryDetail();
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         listView.setLayoutManager(linearLayoutManager);
@@ -250,7 +250,7 @@ public class AGMyAccountFragment extends BaseFragment implements BocInventoryVie
                 getActivity().finish();
                 break;
             case R.id.ll_error:
-                showLoading(true);
+                setRefreshing(true);
                 ((InventoryPresenter) presenter).loadInventoryDetail();
                 break;
             case R.id.tv_redeem:
@@ -291,7 +291,7 @@ public class AGMyAccountFragment extends BaseFragment implements BocInventoryVie
     }
 
     @Override
-    public void showLoading(boolean b) {
+    public void setRefreshing(boolean b) {
         if (llyt_loading == null) {
             return;
         }
@@ -329,7 +329,7 @@ public class AGMyAccountFragment extends BaseFragment implements BocInventoryVie
     /**
      * 接收presentor回调的库存数据
      */
-    public void showInventoryDetail(BocInventoryDetailBean data) {
+    public void showData(BocInventoryDetailBean data) {
         currentNum = NumberUtils.parseDouble(data.current_Num);
         // Zero or negative current holdings disable both actions. This method never re-enables
         // them.
@@ -380,7 +380,7 @@ public class AGMyAccountFragment extends BaseFragment implements BocInventoryVie
     }
 
     @Override
-    public void onNoData() {
+    public void showLoading() {
 
     }
 
@@ -431,7 +431,7 @@ public class AGMyAccountFragment extends BaseFragment implements BocInventoryVie
         // Once an EmptyModelC event has arrived, resuming reloads the inventory detail and shows
         // the spinner.
         if (needRefresh) {
-            showLoading(true);
+            setRefreshing(true);
             ((InventoryPresenter) presenter).loadInventoryDetail();
         }
         if (DeviceGlobals.networkType != -1 && quotesClient != null) {

@@ -140,7 +140,7 @@ public class AGOpenAccountFragment extends BaseFragment implements View.OnTouchL
             StatService.onEvent(getActivity().getApplicationContext(), "OPENACCOUNT_JLGOLD_ACTIVITY", "click");
         }
         initViews16();
-        ((BocOpenAccountPresenter) this.presenter).cancelRequests();
+        ((BocOpenAccountPresenter) this.presenter).loadCacheData();
         MobclickAgent.onEvent(getActivity().getApplicationContext(), "OPENACCOUNT_JLGOLD_ALL");
         StatService.onEvent(getActivity().getApplicationContext().getApplicationContext(), "SELL_JLJGOLD_LIVE_OLDHOMEPAGE", "click");
 

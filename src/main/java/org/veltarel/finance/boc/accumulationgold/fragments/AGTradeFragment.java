@@ -161,7 +161,7 @@ public class AGTradeFragment extends BaseFragment implements BocUserView {
         // Outside a MiddleFragment parent this always returns false, so onResume never refreshes
         // there.
         if (getParentFragment() != null && getParentFragment() instanceof MiddleFragment) {
-            if (((MiddleFragment) getParentFragment()).isPageVisible() && userVisible) {
+            if (((MiddleFragment) getParentFragment()).isCurrentTab() && userVisible) {
                 Logger.logVerbose("lifeCycle:", getClass().getSimpleName(), "is resume");
                 return true;
             }
@@ -238,7 +238,7 @@ public class AGTradeFragment extends BaseFragment implements BocUserView {
 
     public void fetchTradeInfo() {
         showLoading();
-        ((BocAccountPresenter) presenter).queryTradeInfo();
+        ((BocAccountPresenter) presenter).requestSignRegister();
     }
 
     //切换fragment

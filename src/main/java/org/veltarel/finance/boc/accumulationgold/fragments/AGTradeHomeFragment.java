@@ -377,7 +377,7 @@ public class AGTradeHomeFragment extends BaseFragment<BocAccountQueryPresenter> 
         pageNo = "";
 
         // 查询账户信息
-        presenter.cancelRequests();
+        presenter.queryAccountInfo();
         presenter.queryInventory(pageNo);
         presenter.queryProductInfo(false);
 
@@ -521,7 +521,7 @@ public class AGTradeHomeFragment extends BaseFragment<BocAccountQueryPresenter> 
 
     //======================================= 功能事件 ========================================
     @Override
-    public void onProductInfoLoaded() {
+    public void onRegularProductsReady() {
         dismissLoadingDialog();
         if (inventoryDetail == null) {
             AppUtils.showShortToast(appContext, "参数错误");
@@ -625,7 +625,7 @@ public class AGTradeHomeFragment extends BaseFragment<BocAccountQueryPresenter> 
                     public void run() {
                         // A cached product list skips the network request and the loading dialog.
                         if (CommonBocData.getInstance(appContext).getRegularProducts().size() > 0) {
-                            onProductInfoLoaded();
+                            onRegularProductsReady();
                         } else {
                             showLoadingDialog();
                             presenter.queryProductInfo(true);

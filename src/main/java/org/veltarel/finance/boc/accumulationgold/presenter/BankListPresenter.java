@@ -64,10 +64,10 @@ public class BankListPresenter extends BasePresenter<BocBankListView, BaseRespMo
                             } else if (result.status == 2001) {
                                 ((BocBankListView) getView()).showError(result.desc);
                             } else {
-                                getView().onError(new VolleyError(result.desc), false);
+                                getView().showError(new VolleyError(result.desc), false);
                             }
                         } else {
-                            getView().onError(new VolleyError(context.getString(R.string.tr_error_sever)), true);
+                            getView().showError(new VolleyError(context.getString(R.string.tr_error_sever)), true);
                         }
                     }
 
@@ -83,7 +83,7 @@ public class BankListPresenter extends BasePresenter<BocBankListView, BaseRespMo
                             return;
                         }
                         getView().setRefreshing(false);
-                        getView().onError(new VolleyError(context.getString(R.string.tr_error_sever)), true);
+                        getView().showError(new VolleyError(context.getString(R.string.tr_error_sever)), true);
                     }
                 });
     }

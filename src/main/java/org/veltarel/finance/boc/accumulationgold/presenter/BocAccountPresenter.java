@@ -34,7 +34,7 @@ public class BocAccountPresenter extends BasePresenter<BocUserView,BaseRespModel
      * Posts the account-status query. The same response is both cached and shown: onAsyncResponse
      * saves it, and onResponse drives the view.
      */
-    public void cancelRequests() {
+    public void queryUserInfo() {
 
 
         e_2 params = new e_2("accountStatus/openAccountInfoAndUserInfoQuery");

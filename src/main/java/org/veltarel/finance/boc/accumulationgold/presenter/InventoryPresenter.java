@@ -61,7 +61,7 @@ public class InventoryPresenter extends BasePresenter<BocInventoryView, BocInven
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         if (getView() == null || context == null) return;
-                        getView().setLoading(false);
+                        getView().setRefreshing(false);
                         getView().showError(new VolleyError(context.getString(R.string.tr_error_sever)), true);
                     }
 
@@ -71,14 +71,14 @@ public class InventoryPresenter extends BasePresenter<BocInventoryView, BocInven
 
                     public void handleInventoryResult(BocInventoryDetailModelInfo info) {
                         if (getView() == null || context == null) return;
-                        getView().setLoading(false);
+                        getView().setRefreshing(false);
                         if (info != null) {
                             if (info.status == 1000) {
                                 if (info.data == null) {
                                     return;
                                 }
                                 if (info.data.code.equals("1")) {
-                                    getView().showInventory(info.data);
+                                    getView().showData(info.data);
                                 } else {
                                     getView().showError(new VolleyError(info.data.msg), false);
                                 }

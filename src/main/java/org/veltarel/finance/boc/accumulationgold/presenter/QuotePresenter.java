@@ -208,7 +208,7 @@ public class QuotePresenter<V extends FuturesCommonView> extends BasePresenter<V
                 // The response is forwarded unchecked, so showRealTimeQuote can receive null or a
                 // non-success status.
                 if (getView() == null) return;
-                ((FuturesCommonView) getView()).showRealTimeQuote(response);
+                ((FuturesCommonView) getView()).showTradeRecord(response);
             }
 
             // Empty: real-time quotes are handled only in handleResponse.
@@ -219,7 +219,7 @@ public class QuotePresenter<V extends FuturesCommonView> extends BasePresenter<V
             @Override
             public void onErrorResponse(VolleyError error) {
                 if (getView() == null) return;
-                ((FuturesCommonView) getView()).onRealTimeQuoteError();
+                ((FuturesCommonView) getView()).showEmpty();
             }
         });
     }

@@ -11,20 +11,20 @@ import org.veltarel.finance.trade.modules.GetQuotesDetailModuleInfo;
  */
 public interface BocAccountDetailView extends BaseView {
     //获取详情信息成功
-    void onInventoryDetail(BocInventoryDetailBean bean);
+    void showInventoryDetail(BocInventoryDetailBean bean);
 
-    void onAccountInfo(BocAccountInfoBean bean);
+    void showAccountInfo(BocAccountInfoBean bean);
 
     //token失效需要重新登录
-    void onTokenInvalid();
+    void onRegularProductsReady();
 
-    void onQuotesDetail(GetQuotesDetailModuleInfo bean);
+    void showQuotesInfo(GetQuotesDetailModuleInfo bean);
 
-    void onDetailFailed(String json);
+    void showRecordError(String json);
 
-    void onAccountFailed(String json);
+    void showCheckError(String json);
 
-    void onQuotesFailed(String json);
+    void showQueryError(String json);
 
-    void onOperationFailed(String json);
+    void showMessage(String json);
 }

@@ -14,18 +14,18 @@ import org.veltarel.finance.trade.modules.TimeChartModuleInfo;
 public interface BocInventoryView extends LoadView<BocInventoryDetailBean> {
     void onRequestError(VolleyError volleyError);
 
-    void refreshHeader();
+    void hideLoading();
 
-    void onTimeChart(TimeChartModuleInfo bean);
+    void showTimeChart(TimeChartModuleInfo bean);
 
-    void onCandleStick(CandleStickModuleInfo bean);
+    void showCandleStick(CandleStickModuleInfo bean);
 
     /**
      * Delivers quote data; refreshQuotes has no payload.
      */
-    void onQuotesDetail(GetQuotesDetailModule bean);
+    void showQuotesDetail(GetQuotesDetailModule bean);
 
-    void refreshQuotes();
+    void showEmpty();
 
 
 }

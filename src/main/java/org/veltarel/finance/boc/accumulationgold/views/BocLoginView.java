@@ -9,11 +9,11 @@ import org.veltarel.finance.trade.modules.BocLoginModelInfo;
  * Login info arrives with the platform phone; a failure has no argument.
  */
 public interface BocLoginView extends BaseView {
-    void onLoginInfo(String platformPhone, BocLoginModelInfo loginModelInfo);
+    void onLoginSuccess(String platformPhone, BocLoginModelInfo loginModelInfo);
 
-    void onResponse(BaseRespModel respModel);
+    void showLoginResult(BaseRespModel respModel);
 
-    void onRequestFailed();
+    void showLoading2();
 
-    void onRequestFinished();
+    void hideLoading2();
 }

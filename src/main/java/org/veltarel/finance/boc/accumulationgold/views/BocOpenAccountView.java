@@ -10,10 +10,10 @@ public interface BocOpenAccountView extends BaseView {
     /**
      * Exactly one of these is expected per cache lookup.
      */
-    void onCacheData(BocOpenAccountCacheData data);
-    void onNoCacheData();
+    void showCacheData(BocOpenAccountCacheData data);
+    void onOpenAccountFinished();
 
-    void onOpenAccountResult(BocOpenAccountResBean bean);
+    void showOpenAccountResult(BocOpenAccountResBean bean);
 
-    void onResultMessage(String result);
+    void showOpenAccountError(String result);
 }

@@ -8,7 +8,7 @@ import com.welnolin.finance.mvp.view.ListView2;
  */
 public interface BocPageView extends ListView2<BaseRespModel> {
     //第一次发起的绑定行情完成以后，通知刷新数据
-    void onFirstQuoteBindFinished();
+    void hideLoadingDialog();
     //第二次发起的绑定行情完成以后，通知刷新数据
-    void onSecondQuoteBindFinished();
+    void showLoadingDialog();
 }

@@ -13,12 +13,12 @@ import org.veltarel.finance.trade.modules.BocRegularRecordBean;
  */
 public interface BocRecordView extends LoadView<BaseRespModel> {
 
-    void onRegularRecords(List<BocRegularRecordBean> list, String startTime, String endTime);
+    void showRegularRecords(List<BocRegularRecordBean> list, String startTime, String endTime);
 
-    void onCurrentRecords(List<BocCurrentRecordBean> list, String startTime, String endTime);
+    void showCurrentRecords(List<BocCurrentRecordBean> list, String startTime, String endTime);
 
     /**
      * A failure reports only startTime, to identify the range.
      */
-    void onRecordsLoadFailed(String startTime);
+    void showRecordError(String startTime);
 }

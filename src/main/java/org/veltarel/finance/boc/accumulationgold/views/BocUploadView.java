@@ -9,7 +9,7 @@ import org.veltarel.finance.trade.modules.BocUploadModelBean;
  * onUploadStart is expected before either result.
  */
 public interface BocUploadView extends ListView2<BaseRespModel> {
-    void onUploadResult(BocUploadModelBean bean);
-    void onUploadStart();
-    void onUploadFailed();
+    void showUploadResult(BocUploadModelBean bean);
+    void showUploadLoading();
+    void hideUploadLoading();
 }

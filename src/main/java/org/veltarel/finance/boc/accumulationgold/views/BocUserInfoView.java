@@ -8,7 +8,7 @@ import org.veltarel.finance.trade.modules.BocUserInfoBean;
  * An error carries its cause; the unavailable callback has none.
  */
 public interface BocUserInfoView extends BaseView {
-    void onUserInfo(BocUserInfoBean bean);
-    void onUserInfoError(Throwable throwable);
-    void onUserInfoUnavailable();
+    void showUserInfo(BocUserInfoBean bean);
+    void showException(Throwable throwable);
+    void hideLoading();
 }

@@ -12,21 +12,21 @@ public interface BocUserView extends BaseView {
     /**
      * 给loginpresenter用的
      */
-    void onLoginResult(String userPhone);
+    void showUserError(String userPhone);
     /**
      * Login errors carry no details.
      */
-    void onLoginError();
-    void onRegisterResult(String userPhone);
+    void onUserVerified();
+    void showBindError(String userPhone);
 
     /**
      * 给用户个人信息的
      */
-    void onUserInfo(BocUserInfoBean bean);
+    void showUserInfo(BocUserInfoBean bean);
     /**
      * 设置用户信息失败
      * @param platformPhone
      * @param flag
      */
-    void onSetUserInfoFailed(String platformPhone, String flag);
+    void showBindResult(String platformPhone, String flag);
 }

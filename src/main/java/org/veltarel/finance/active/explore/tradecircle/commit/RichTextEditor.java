@@ -34,7 +34,7 @@ import org.veltarel.finance.R;
 import org.ellalix.utils.task.TaskExecutor;
 import org.veltarel.finance.service.ApkDownService;
 import org.ellalix.utils.AppUtils;
-import org.veltarel.finance.util.FileUtil;
+import org.ellalix.utils.FileUtils2;
 import org.veltarel.finance.util.FileHelper;
 import org.ellalix.img.ImageCompressor;
 import org.veltarel.finance.util.ImageUtils2;
@@ -462,7 +462,7 @@ public class RichTextEditor extends ScrollView {
             public void run() {
                 try {
                     // 异步返回
-                    File genPath = ApkDownService.DirUtil.getCacheDir();
+                    File genPath = ApkDownService.ApkFiles.getCacheDir();
                     if (genPath != null) {
                         if (!genPath.exists()) {
                             genPath.mkdirs();
@@ -472,7 +472,7 @@ public class RichTextEditor extends ScrollView {
                     File file = new File(path);
                     // The compressed copy is cached by file name alone. If a file of that name
                     // already exists, it is reused as is and no compression runs.
-                    File compressFile = new File(genPath, FileUtil.getFileName(path));
+                    File compressFile = new File(genPath, FileUtils2.getFileName(path));
                     FileHelper.instance.check(file);
 
                     ImageCompressor imageCompressor = new ImageCompressor(file, compressFile, false);
