@@ -3,6 +3,8 @@ package cn.jpush.android.api;
 
 import android.content.Context;
 
+import java.util.Set;
+
 /**
  * There is no push service, so the device never registers (empty registration id); stopping and resuming push
  * is remembered.
@@ -38,5 +40,21 @@ public class JPushInterface {
 
     public static void resumePush(Context context) {
         stopped = false;
+    }
+
+    /** Alias and tags go to no push server, so no result comes back to the app's receiver. */
+    public static void setAlias(Context context, int sequence, String alias) {
+    }
+
+    public static void deleteAlias(Context context, int sequence) {
+    }
+
+    public static void addTags(Context context, int sequence, Set<String> tags) {
+    }
+
+    public static void setTags(Context context, int sequence, Set<String> tags) {
+    }
+
+    public static void deleteTags(Context context, int sequence, Set<String> tags) {
     }
 }

@@ -224,6 +224,11 @@ public class WebView extends FrameLayout {
     }
 
     @SuppressWarnings("deprecation")
+    /** How far the page is scrolled, in pixels (the inner WebView scrolls, not this frame). */
+    public int getWebScrollY() {
+        return webView.getScrollY();
+    }
+
     public float getScale() {
         return webView.getScale();
     }

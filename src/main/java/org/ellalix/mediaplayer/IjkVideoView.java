@@ -30,12 +30,26 @@ public class IjkVideoView extends FrameLayout {
     public static final int STATE_PAUSED = 4;
     public static final int STATE_PLAYBACK_COMPLETED = 5;
 
+    public static final int RENDER_NONE = 0;
+    public static final int RENDER_SURFACE_VIEW = 1;
+
+    /**
+     * Told of every change of the view's state (the STATE_ values).
+     */
+    public interface OnStateChangeListener {
+        void onStateChanged(int newState, int oldState);
+    }
+
     private Uri uri;
     private IMediaPlayer mediaPlayer;
     private SurfaceHolder surfaceHolder;
     private int currentState = STATE_IDLE;
     private int targetState = STATE_IDLE;
     private long seekWhenPrepared;
+    private SurfaceView renderView;
+    private float speed = 1f;
+    private OnStateChangeListener onStateChangeListener;
+    private IMediaPlayer.OnBufferingUpdateListener onBufferingUpdateListener;
 
     private IMediaPlayer.OnPreparedListener onPreparedListener;
     private IMediaPlayer.OnCompletionListener onCompletionListener;
@@ -48,7 +62,27 @@ public class IjkVideoView extends FrameLayout {
 
     public IjkVideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        SurfaceView surfaceView = new SurfaceView(context);
+        setRender(RENDER_SURFACE_VIEW);
+    }
+
+    /**
+     * Puts a new picture surface in place of the current one: {@link #RENDER_SURFACE_VIEW} (any
+     * other value but {@link #RENDER_NONE} is taken as it) or {@link #RENDER_NONE}, which shows no
+     * picture (sound only).
+     */
+    public void setRender(int render) {
+        if (renderView != null) {
+            removeView(renderView);
+            renderView = null;
+            surfaceHolder = null;
+            if (mediaPlayer != null) {
+                mediaPlayer.setDisplay(null);
+            }
+        }
+        if (render == RENDER_NONE) {
+            return;
+        }
+        SurfaceView surfaceView = new SurfaceView(getContext());
         surfaceView.getHolder().addCallback(new SurfaceHolder.Callback() {
             @Override
             public void surfaceCreated(SurfaceHolder holder) {
@@ -72,7 +106,8 @@ public class IjkVideoView extends FrameLayout {
                 }
             }
         });
-        addView(surfaceView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER));
+        renderView = surfaceView;
+        addView(surfaceView, 0, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER));
     }
 
     public void setVideoPath(String path) {
@@ -94,16 +129,17 @@ public class IjkVideoView extends FrameLayout {
             mediaPlayer.setOnCompletionListener(completionListener);
             mediaPlayer.setOnErrorListener(errorListener);
             mediaPlayer.setOnInfoListener(infoListener);
+            mediaPlayer.setOnBufferingUpdateListener(bufferingUpdateListener);
             mediaPlayer.setDataSource(getContext(), uri, null);
             if (surfaceHolder != null) {
                 mediaPlayer.setDisplay(surfaceHolder);
             }
             mediaPlayer.setScreenOnWhilePlaying(true);
             mediaPlayer.prepareAsync();
-            currentState = STATE_PREPARING;
+            setCurrentState(STATE_PREPARING);
         } catch (IOException | IllegalArgumentException | IllegalStateException e) {
             Logger.logWarning("IjkVideoView: unable to open " + uri + ": " + e);
-            currentState = STATE_ERROR;
+            setCurrentState(STATE_ERROR);
             targetState = STATE_ERROR;
             errorListener.onError(mediaPlayer, 1, 0);
         }
@@ -112,7 +148,7 @@ public class IjkVideoView extends FrameLayout {
     private final IMediaPlayer.OnPreparedListener preparedListener = new IMediaPlayer.OnPreparedListener() {
         @Override
         public void onPrepared(IMediaPlayer mp) {
-            currentState = STATE_PREPARED;
+            setCurrentState(STATE_PREPARED);
             if (onPreparedListener != null) {
                 onPreparedListener.onPrepared(mp);
             }
@@ -128,7 +164,7 @@ public class IjkVideoView extends FrameLayout {
     private final IMediaPlayer.OnCompletionListener completionListener = new IMediaPlayer.OnCompletionListener() {
         @Override
         public void onCompletion(IMediaPlayer mp) {
-            currentState = STATE_PLAYBACK_COMPLETED;
+            setCurrentState(STATE_PLAYBACK_COMPLETED);
             targetState = STATE_PLAYBACK_COMPLETED;
             if (onCompletionListener != null) {
                 onCompletionListener.onCompletion(mp);
@@ -139,7 +175,7 @@ public class IjkVideoView extends FrameLayout {
     private final IMediaPlayer.OnErrorListener errorListener = new IMediaPlayer.OnErrorListener() {
         @Override
         public boolean onError(IMediaPlayer mp, int what, int extra) {
-            currentState = STATE_ERROR;
+            setCurrentState(STATE_ERROR);
             targetState = STATE_ERROR;
             return onErrorListener != null && onErrorListener.onError(mp, what, extra);
         }
@@ -151,6 +187,45 @@ public class IjkVideoView extends FrameLayout {
             return onInfoListener != null && onInfoListener.onInfo(mp, what, extra);
         }
     };
+
+    private final IMediaPlayer.OnBufferingUpdateListener bufferingUpdateListener = new IMediaPlayer.OnBufferingUpdateListener() {
+        @Override
+        public void onBufferingUpdate(IMediaPlayer mp, int percent) {
+            if (onBufferingUpdateListener != null) {
+                onBufferingUpdateListener.onBufferingUpdate(mp, percent);
+            }
+        }
+    };
+
+    private void setCurrentState(int state) {
+        int old = currentState;
+        currentState = state;
+        if (old != state && onStateChangeListener != null) {
+            onStateChangeListener.onStateChanged(state, old);
+        }
+    }
+
+    public void setOnStateChangeListener(OnStateChangeListener listener) {
+        onStateChangeListener = listener;
+    }
+
+    public void setOnBufferingUpdateListener(IMediaPlayer.OnBufferingUpdateListener listener) {
+        onBufferingUpdateListener = listener;
+    }
+
+    /**
+     * Playback speed (1 = normal); kept for a player opened later.
+     */
+    public void setSpeed(float speed) {
+        this.speed = speed;
+        if (isInPlaybackState() && mediaPlayer instanceof IjkMediaPlayer) {
+            ((IjkMediaPlayer) mediaPlayer).setSpeed(speed);
+        }
+    }
+
+    public float getSpeed() {
+        return speed;
+    }
 
     public void setOnPreparedListener(IMediaPlayer.OnPreparedListener listener) {
         onPreparedListener = listener;
@@ -176,7 +251,10 @@ public class IjkVideoView extends FrameLayout {
     public void start() {
         if (isInPlaybackState()) {
             mediaPlayer.start();
-            currentState = STATE_PLAYING;
+            if (speed != 1f && mediaPlayer instanceof IjkMediaPlayer) {
+                ((IjkMediaPlayer) mediaPlayer).setSpeed(speed);
+            }
+            setCurrentState(STATE_PLAYING);
         }
         targetState = STATE_PLAYING;
     }
@@ -184,7 +262,7 @@ public class IjkVideoView extends FrameLayout {
     public void pause() {
         if (isInPlaybackState() && mediaPlayer.isPlaying()) {
             mediaPlayer.pause();
-            currentState = STATE_PAUSED;
+            setCurrentState(STATE_PAUSED);
         }
         targetState = STATE_PAUSED;
     }
@@ -212,7 +290,7 @@ public class IjkVideoView extends FrameLayout {
             mediaPlayer.stop();
             mediaPlayer.release();
             mediaPlayer = null;
-            currentState = STATE_IDLE;
+            setCurrentState(STATE_IDLE);
             targetState = STATE_IDLE;
         }
     }
@@ -225,7 +303,7 @@ public class IjkVideoView extends FrameLayout {
             mediaPlayer.reset();
             mediaPlayer.release();
             mediaPlayer = null;
-            currentState = STATE_IDLE;
+            setCurrentState(STATE_IDLE);
             if (clearTargetState) {
                 targetState = STATE_IDLE;
             }

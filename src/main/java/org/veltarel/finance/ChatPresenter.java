@@ -35,6 +35,10 @@ public class ChatPresenter<T> {
         this.view = view;
     }
 
+    public void detachView() {
+        this.view = null;
+    }
+
     /**
      * Signs uid in to the chat server. With needSendRequest the view joins cid once signed in.
      */
@@ -147,5 +151,12 @@ public class ChatPresenter<T> {
      */
     public void registerConnectionListener() {
         RequestConfig.getInstance().setConnected(ChatClient.getInstance().isLoggedInBefore());
+    }
+
+    /**
+     * Stops following the connection: the page no longer counts as connected.
+     */
+    public void unregisterConnectionListener() {
+        RequestConfig.getInstance().setConnected(false);
     }
 }

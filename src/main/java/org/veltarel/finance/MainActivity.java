@@ -2253,9 +2253,9 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
                 }
                 preferences4.clearCircleOutTimes();
                 if (!TextUtils.isEmpty(UserData.getInstance(getApplicationContext()).getUid())) {//登录过
-                    Logger.logDebug("tom--->" + PatternStorage.hasPattern(getApplicationContext()));
+                    Logger.logDebug("tom--->" + PatternStorage.hasSavedPattern(getApplicationContext()));
                     TradeExchangeModel exchangeModel = TradeData.getInstance(getApplicationContext()).getCurrentExchangeAccount();
-                    if (!PatternStorage.hasPattern(getApplicationContext()) && exchangeModel != null || exchangeModel == null) {
+                    if (!PatternStorage.hasSavedPattern(getApplicationContext()) && exchangeModel != null || exchangeModel == null) {
                         TradeData.getInstance(getApplicationContext()).clearAllExchangeAccount();
                     } else {
                         GloableData.isCrashReportEnabled = true;
@@ -2774,7 +2774,7 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
                 }
 
                 if (!TextUtils.isEmpty(channelToken)) {
-                    AccountBindHelper.saveChannel(getApplicationContext(), tradeQueryParam.channelId, tradeQueryParam.channelType);
+                    AccountBindHelper.saveChannelToken(getApplicationContext(), tradeQueryParam.channelId, tradeQueryParam.channelType);
                     Logger.logVerbose("TestChannel", "-main-switch-channelType: " + AccountBindHelper.getAccountStage(getApplicationContext()) + " --flag: " + AccountBindHelper.getSavedChannelToken(getApplicationContext()));
                 }
 

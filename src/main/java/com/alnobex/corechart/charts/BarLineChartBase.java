@@ -109,6 +109,9 @@ public abstract class BarLineChartBase<T extends AbstractChartDataSet<? extends 
 
     public float minOffset = Utils2.dpToPx(200);
 
+    /** lay the content out from the axis labels alone, without the minimum room at the left and right edges */
+    public boolean noEdgePadding = false;
+
     private boolean scaleXEnabled = false;
     private boolean scaleYEnabled = false;
     protected boolean drawGridBackground = false;
@@ -380,6 +383,24 @@ public abstract class BarLineChartBase<T extends AbstractChartDataSet<? extends 
         if (frameCounter == 50) {
             resetCounters();
         }
+    }
+
+    /**
+     * The screen goes to the background: a running fling stops; with clearHighlight the touch
+     * highlight is dropped too.
+     */
+    public void pause(boolean clearHighlight) {
+        if (touchListener instanceof ChartTouchListener)
+            ((ChartTouchListener) touchListener).stopDeceleration();
+        if (clearHighlight)
+            setHighlight((Sample) null);
+    }
+
+    /**
+     * The screen is shown again: the chart is laid out for its data and redrawn.
+     */
+    public void resume() {
+        refreshLayout();
     }
 
     public void resetCounters() {
@@ -838,6 +859,9 @@ public abstract class BarLineChartBase<T extends AbstractChartDataSet<? extends 
                 } else if (getData().getDataSet().getDrawOrder() == 214) {
                     viewPortHandler.setOffsets(offsetLeft, Math.max(0, offsetTop),
                             0, 10);
+                } else if (noEdgePadding) {
+                    viewPortHandler.setOffsets(offsetLeft, Math.max(0, offsetTop),
+                            offsetRight, Math.max(0, offsetBottom));
                 } else {
                     // Other draw orders get at least 30 dp on the left and 10 dp on the right.
                     viewPortHandler.setOffsets(Math.max(Utils2.dpToPx(30), offsetLeft), Math.max(0, offsetTop),

@@ -204,4 +204,15 @@ public abstract class AxisBase {
     public float getAxisScale() {
         return axisScale;
     }
+
+    /** smallest step between two labels, in axis values */
+    protected float granularity = 1f;
+
+    public void setGranularity(float granularity) {
+        this.granularity = granularity;
+    }
+
+    public float getGranularity() {
+        return granularity;
+    }
 }

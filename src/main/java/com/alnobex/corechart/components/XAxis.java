@@ -34,6 +34,26 @@ public class XAxis extends AxisBase {
         labelOffset = 0f;
     }
 
+    /** room before the first and after the last x value, in x values */
+    private float spaceMin = 0f;
+    private float spaceMax = 0f;
+
+    public void setSpaceMin(float space) {
+        spaceMin = space;
+    }
+
+    public void setSpaceMax(float space) {
+        spaceMax = space;
+    }
+
+    public float getSpaceMin() {
+        return spaceMin;
+    }
+
+    public float getSpaceMax() {
+        return spaceMax;
+    }
+
     public XAxisPosition getPosition() {
         return position;
     }

@@ -892,4 +892,237 @@ public class CandleDataSet extends AbstractStyledDataSet<CandleEntry> {
     public int getFlatLineWidth() {
         return flatLineWidth;
     }
+
+    /* ---- colours and sizes the quote screens set on the data set (kept with the style) ---- */
+
+    /** fills of the price bands, lowest first */
+    public int[] fillColors;
+    public int riseTagTextColor;
+    public int riseTagBgColor;
+    public int fallTagTextColor;
+    public int fallTagBgColor;
+    public int upTickColor;
+    public int upTickFill;
+    public int downTickColor;
+    public int downTickFill;
+    public int supportColor;
+    public int pressureColor;
+    public int panelTextColor;
+    public int overlayColor;
+    public int outDayColor;
+    public int midLineColor;
+    public int contentBackgroundColor;
+    public int axisColor;
+    public int titleTextColor;
+    public int subTextColor;
+    public int sarColor;
+    public int priceTextColor;
+    public int mainTextColor;
+    public int infoColor;
+    public int highlightTextColor;
+    public int goldColor;
+    protected int subFirstLineColor;
+    protected int subSecondLineColor;
+    protected int subThirdLineColor;
+    protected int backgroundColor;
+    protected int redColor;
+    protected int greenColor;
+    protected int borderColor;
+    protected int upperLineColor;
+    protected int middleLineColor;
+    protected int lowerLineColor;
+    protected int zeroLineColor;
+    protected int yesterdayColor;
+    protected int todayColor;
+    protected int beforeYesterdayColor;
+    protected int valueColor;
+    protected int upperColor;
+    protected int transparentColor;
+    protected int purpleColor;
+    protected int orangeColor;
+    protected int blueColor;
+    protected int indicatorTextColor;
+    protected int dimColor;
+    protected int clearColor;
+    protected int areaColor;
+    protected int timeStrokeColor;
+    protected int timeFillColor;
+    protected int sellTextColor;
+    protected int buyTextColor;
+    protected int riseFillColor;
+    protected int restColor;
+    protected int hitColor;
+    protected int crossUpperColor;
+    protected int crossMiddleColor;
+    protected int crossLowerColor;
+    protected int cardColor;
+    protected int axisTextColor2;
+    protected int axisLineColor;
+    protected int accentColor;
+    protected float highlightWidth;
+    protected boolean drawBorders = true;
+
+    public void setSubFirstLineColor(int color) {
+        subFirstLineColor = color;
+    }
+
+    public void setSubSecondLineColor(int color) {
+        subSecondLineColor = color;
+    }
+
+    public void setSubThirdLineColor(int color) {
+        subThirdLineColor = color;
+    }
+
+    public void setBackgroundColor(int color) {
+        backgroundColor = color;
+    }
+
+    public void setRedColor(int color) {
+        redColor = color;
+    }
+
+    public void setGreenColor(int color) {
+        greenColor = color;
+    }
+
+    public void setBorderColor(int color) {
+        borderColor = color;
+    }
+
+    public void setUpperLineColor(int color) {
+        upperLineColor = color;
+    }
+
+    public void setMiddleLineColor(int color) {
+        middleLineColor = color;
+    }
+
+    public void setLowerLineColor(int color) {
+        lowerLineColor = color;
+    }
+
+    public void setZeroLineColor(int color) {
+        zeroLineColor = color;
+    }
+
+    public void setYesterdayColor(int color) {
+        yesterdayColor = color;
+    }
+
+    public void setTodayColor(int color) {
+        todayColor = color;
+    }
+
+    public void setBeforeYesterdayColor(int color) {
+        beforeYesterdayColor = color;
+    }
+
+    public void setValueColor(int color) {
+        valueColor = color;
+    }
+
+    public void setUpperColor(int color) {
+        upperColor = color;
+    }
+
+    public void setTransparentColor(int color) {
+        transparentColor = color;
+    }
+
+    public void setPurpleColor(int color) {
+        purpleColor = color;
+    }
+
+    public void setOrangeColor(int color) {
+        orangeColor = color;
+    }
+
+    public void setBlueColor(int color) {
+        blueColor = color;
+    }
+
+    public void setIndicatorTextColor(int color) {
+        indicatorTextColor = color;
+    }
+
+    public void setDimColor(int color) {
+        dimColor = color;
+    }
+
+    public void setClearColor(int color) {
+        clearColor = color;
+    }
+
+    public void setAreaColor(int color) {
+        areaColor = color;
+    }
+
+    public void setTimeStrokeColor(int color) {
+        timeStrokeColor = color;
+    }
+
+    public void setTimeFillColor(int color) {
+        timeFillColor = color;
+    }
+
+    public void setSellTextColor(int color) {
+        sellTextColor = color;
+    }
+
+    public void setBuyTextColor(int color) {
+        buyTextColor = color;
+    }
+
+    public void setRiseFillColor(int color) {
+        riseFillColor = color;
+    }
+
+    public void setRestColor(int color) {
+        restColor = color;
+    }
+
+    public void setHitColor(int color) {
+        hitColor = color;
+    }
+
+    public void setCrossUpperColor(int color) {
+        crossUpperColor = color;
+    }
+
+    public void setCrossMiddleColor(int color) {
+        crossMiddleColor = color;
+    }
+
+    public void setCrossLowerColor(int color) {
+        crossLowerColor = color;
+    }
+
+    public void setCardColor(int color) {
+        cardColor = color;
+    }
+
+    public void setAxisTextColor2(int color) {
+        axisTextColor2 = color;
+    }
+
+    public void setAxisLineColor(int color) {
+        axisLineColor = color;
+    }
+
+    public void setAccentColor(int color) {
+        accentColor = color;
+    }
+
+    public void setBorderWidth(float width) {
+        borderWidth = width;
+    }
+
+    public void setHighlightWidth(float width) {
+        highlightWidth = width;
+    }
+
+    public void setDrawBorders(boolean enabled) {
+        drawBorders = enabled;
+    }
 }

@@ -53,7 +53,7 @@ public abstract class ChartDataSet<T extends Entry> {
      */
     private float absSum = 0.0f;
 
-    protected int startIndex = 0;
+    public int startIndex = 0;
     protected int endIndex = 0;
 
     /**

@@ -8,7 +8,7 @@ import android.view.View;
  * Holds the chart's size, the content rectangle inside the offsets and the touch matrix (zoom and
  * pan), and keeps the touch matrix within the allowed scale and translation.
  */
-public class ViewPortHandler {
+public class ViewPortHandler implements Cloneable {
 
     /** matrix used for touch events: zoom and pan */
     protected final Matrix matrixTouch = new Matrix();
@@ -184,6 +184,15 @@ public class ViewPortHandler {
 
     public Matrix getMatrixTouch() {
         return matrixTouch;
+    }
+
+    /**
+     * A snapshot of the view port (sizes, offsets, scale limits), e.g. before older data is loaded.
+     * The copy shares the touch matrix and content rectangle objects; callers copy the matrix values.
+     */
+    @Override
+    public Object clone() throws CloneNotSupportedException {
+        return super.clone();
     }
 
     /**

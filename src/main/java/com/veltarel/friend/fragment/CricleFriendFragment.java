@@ -60,15 +60,15 @@ import org.veltarel.finance.util.RequestSigner;
 public class CricleFriendFragment extends BaseFragment implements BaseView {
     @BindView(R2.id.lv_content)
     CustomListViewCircle lvContent;
-    @BindView(R2.id.layout_loading)
+    @BindView(R2.id.llyt_loading)
     LinearLayout layout_loading;
-    @BindView(R2.id.btn_network)
+    @BindView(R2.id.btn_network_failure)
     Button btnNetWork;
-    @BindView(R2.id.tv_network)
+    @BindView(R2.id.tv_network_failure)
     TextView tvNetWork;
-    @BindView(R2.id.iv_network)
+    @BindView(R2.id.iv_network_failure)
     ImageView ivNetWor;
-    @BindView(R2.id.lly_network)
+    @BindView(R2.id.lly_network_failure)
     LinearLayout llyNetWork;
     @BindView(R2.id.tv_special_focus)
     TextView tvSpecialFocus;

@@ -59,22 +59,22 @@ public class LivingMySubscritionRoomActivity extends AbstractActivity {
 
 
 
-    @BindView(R2.id.pull_listview)
+    @BindView(R2.id.clv_living_room)
     PullToRefreshListView  pullToRefreshListView;
 
 
     private LivingRoomAdapter adapter;
 
-    @BindView(R2.id.public_progressbar)
+    @BindView(R2.id.llyt_loading)
     LinearLayout llyloading;
 
-    @BindView(R2.id.id_live_ll_error)
+    @BindView(R2.id.lly_network_failure)
     LinearLayout llyNetWork;
 
-    @BindView(R2.id.iv_live_error)
+    @BindView(R2.id.iv_network_failure)
     ImageView ivNetWor;
 
-    @BindView(R2.id.tv_live_error)
+    @BindView(R2.id.tv_network_failure)
     TextView  tvNetWork;
 
     @BindView(R2.id.btn_network_failure)
@@ -405,7 +405,7 @@ public class LivingMySubscritionRoomActivity extends AbstractActivity {
                     ivGif.setImageResource(R.drawable.living_status_pause);
                 } else {
                     tvStatus.setText("直播中");
-                    ImageLoader.loadWithTransition(mContext, R.drawable.boxian, ivGif, new com.bumptech.glide.request.transition.DrawableCrossFadeFactory.Builder().setCrossFadeEnabled(true).build(), ImageLoader.options().f());
+                    ImageLoader.loadWithTransition(mContext, R.drawable.boxian, ivGif, new com.bumptech.glide.request.transition.DrawableCrossFadeFactory.Builder().setCrossFadeEnabled(true).build(), ImageLoader.options().dontAnimate());
                 }
 
                 // Category 0 is text and 1 is video. The same value is passed to the player as the

@@ -187,7 +187,7 @@ public class PreVideoAdapter extends BaseAdapter {
         holder.titleLeft.setText(videos.get(left).title);
         holder.subtitleLeft.setText(videos.get(left).subtitle);
         holder.durationLeft.setText(formatDuration(videos.get(left).duration));
-        ImageLoader.load(context, videos.get(left).image, holder.thumbLeft, ImageLoader.options().j().f().a(R.drawable.live_videomoren));
+        ImageLoader.load(context, videos.get(left).image, holder.thumbLeft, ImageLoader.options().centerCrop().dontAnimate().placeholder(R.drawable.live_videomoren));
         // The tag carries the bean to the click listener set in initHolder.
         holder.containerLeft.setTag(videos.get(left));
     }
@@ -196,7 +196,7 @@ public class PreVideoAdapter extends BaseAdapter {
         holder.titleRight.setText(videos.get(right).title);
         holder.subtitleRight.setText(videos.get(right).subtitle);
         holder.durationRight.setText(formatDuration(videos.get(right).duration));
-        ImageLoader.load(context, videos.get(right).image, holder.thumbRight, ImageLoader.options().placeholder(R.drawable.live_videomoren).j());
+        ImageLoader.load(context, videos.get(right).image, holder.thumbRight, ImageLoader.options().placeholder(R.drawable.live_videomoren).centerCrop());
         holder.containerRight.setTag(videos.get(right));
     }
 

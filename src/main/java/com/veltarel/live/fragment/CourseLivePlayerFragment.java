@@ -171,7 +171,7 @@ public class CourseLivePlayerFragment extends BaseFragment implements CourseLive
             FloatLiveManager.getInstance(getContext().getApplicationContext()).release();
         }
 
-        playerView.setupPlayer();
+        playerView.removeAllControllers();
         // The not-started (1005) and ended (1004) states ignore the network rules.
         playerView.setNotCareNetRules(new int[]{1005, 1004});
         prepareView = new CoursePrepareView(getContext());
@@ -238,7 +238,7 @@ public class CourseLivePlayerFragment extends BaseFragment implements CourseLive
      * 停止播放
      */
     private void stopPlayer() {
-        playerView.pausePlayer();
+        playerView.resetState();
         playerView.releaseVideo();
     }
 
@@ -261,7 +261,7 @@ public class CourseLivePlayerFragment extends BaseFragment implements CourseLive
         } else {
             if (liveBean != null && liveBean.getLiveStatus() == 1//直播中
                     && playerView != null && !FloatLiveManager.isShowing) {
-                playerView.resumePlayer();
+                playerView.startPlay(false);
             }
         }
     }
@@ -272,7 +272,7 @@ public class CourseLivePlayerFragment extends BaseFragment implements CourseLive
         isPaused = true;
         if (liveBean != null && liveBean.getLiveStatus() == 1
                 && playerView != null && !FloatLiveManager.isShowing && canPausePlayer) {
-            playerView.pausePlayer();
+            playerView.resetState();
         }
     }
 

@@ -148,7 +148,7 @@ public class LivePlayerFragment extends BaseFragment implements View.OnLayoutCha
     public static int restDays;
 
     private List<LivePlayerTeaDataModel> teaDataList;
-    private com.airbnb.lottie.a.a_2 giftLottieUtil;
+    private org.veltarel.finance.util.LottieUtil giftLottieUtil;
     private int teaIndex;
     private View decorView;
     private InputMethodManager imm;
@@ -919,7 +919,7 @@ public class LivePlayerFragment extends BaseFragment implements View.OnLayoutCha
             chatRoomHelper.changeLiveId(this.roomId);
         }
         if (rewardPanel != null) {
-            rewardPanel.setRoomId(this.roomId);
+            rewardPanel.setLiveId(this.roomId);
         }
     }
 
@@ -1050,7 +1050,7 @@ public class LivePlayerFragment extends BaseFragment implements View.OnLayoutCha
         params.height = screenHeight;
         lottieLiveGift.setLayoutParams(params);
         rlLottieParent.bringToFront();
-        giftLottieUtil = new com.airbnb.lottie.a.a_2(lottieLiveGift);
+        giftLottieUtil = new org.veltarel.finance.util.LottieUtil(lottieLiveGift);
         giftMessages = new ArrayList<>();
         giftBubbleList.setGiftMessages(giftMessages);
         giftBubbleList.setLottieUtil(giftLottieUtil);
@@ -1737,7 +1737,7 @@ public class LivePlayerFragment extends BaseFragment implements View.OnLayoutCha
     }
 
     @Override
-    public void onRequestFailed() {
+    public void onPlayerStart() {
         showNetworkError();
     }
 
@@ -1901,7 +1901,7 @@ public class LivePlayerFragment extends BaseFragment implements View.OnLayoutCha
                 startPlayback(livingKindModule);
                 if (showPraise) {
                     startHeartbeat();
-                    newPresenter().loadTeaList(roomId);
+                    newPresenter().loadTeacherList(roomId);
                 }
             } else {
                 if (isNotStarted) {
@@ -1973,7 +1973,7 @@ public class LivePlayerFragment extends BaseFragment implements View.OnLayoutCha
             }
             handler.sendEmptyMessageDelayed(1705, 1200L);
             if (rewardPanel != null) {
-                rewardPanel.refresh();
+                rewardPanel.reloadIfEmpty();
             }
         } else {
             isNetworkLost = true;
@@ -1990,7 +1990,7 @@ public class LivePlayerFragment extends BaseFragment implements View.OnLayoutCha
             tvRight.setVisibility(View.GONE);
             tvRedPoint.setVisibility(View.GONE);
             llytTools.setVisibility(View.GONE);
-            headFragment.showEndState();
+            headFragment.showFinished();
             setBulletClosed(true);
             category = 0;
         } else {
@@ -2135,11 +2135,11 @@ public class LivePlayerFragment extends BaseFragment implements View.OnLayoutCha
                         if (!TextUtils.isEmpty(kindModule.play_url)) {
                             setFollowState(kindModule.play_url, true);
                         } else {
-                            ((LiveRoomPresenter) presenter).loadPlayUrl(roomId, true, true);
+                            ((LiveRoomPresenter) presenter).loadPlayerAddress(roomId, true, true);
                         }
                     } else {
                         isRtmp = false;
-                        ((LiveRoomPresenter) presenter).loadPlayUrl(roomId, false, true);
+                        ((LiveRoomPresenter) presenter).loadPlayerAddress(roomId, false, true);
                     }
                 }
             }
@@ -2204,7 +2204,7 @@ public class LivePlayerFragment extends BaseFragment implements View.OnLayoutCha
                 BulletMessage msg = bulletMsgList.get(i);
                 if (msg.timeStamp == timestamp) {
                     msg.askFailed = false;
-                    bulletAdapter.setHasPendingItem(false);
+                    bulletAdapter.setShowing(false);
                     if (sendNextQuestion()) {
                         scheduleBulletTask();
                     } else {
@@ -2869,8 +2869,8 @@ public class LivePlayerFragment extends BaseFragment implements View.OnLayoutCha
         stopHeartbeat();
         cancelAutoHide();
         if (fadeOutAnimator != null) {
-            fadeOutAnimator.f();
-            fadeInAnimator.f();
+            fadeOutAnimator.cancel();
+            fadeInAnimator.cancel();
         }
         if (orderPresenter != null) {
             orderPresenter.detachView();
@@ -2894,7 +2894,7 @@ public class LivePlayerFragment extends BaseFragment implements View.OnLayoutCha
             orderPresenter.leaveRoom(roomId);
         }
         if (giftBubbleList != null) {
-            giftBubbleList.release();
+            giftBubbleList.removeListener();
         }
         if (spLivePlayer != null) {
             spLivePlayer.removeListeners();
@@ -3011,14 +3011,14 @@ public class LivePlayerFragment extends BaseFragment implements View.OnLayoutCha
                                 setBulletClosed(false);
                                 ivBulletIcon.setImageDrawable(context.getResources().getDrawable(com.veltarel.live.R.drawable.living_icon_open_bullet));
                                 bulletEnabled = !bulletTipChecked;
-                                LiveDataManager.getInstance().setBubbleTipEnabled(bulletEnabled);
+                                LiveDataManager.getInstance().setBulletTipEnabled(bulletEnabled);
                                 tipDialog.dismiss();
                             }
                         }, new DialogHelper.DialogClickListener() {
                             @Override
                             public void onClick(View view, AlertDialog dialog) {
                                 bulletEnabled = !bulletTipChecked;
-                                LiveDataManager.getInstance().setBubbleTipEnabled(bulletEnabled);
+                                LiveDataManager.getInstance().setBulletTipEnabled(bulletEnabled);
                                 tipDialog.dismiss();
                             }
                         }, new CompoundButton.OnCheckedChangeListener() {
@@ -3223,7 +3223,7 @@ public class LivePlayerFragment extends BaseFragment implements View.OnLayoutCha
     public void onEvent(BulletToggleEvent event) {
         hideCommentLayout();
         // Dimmed bullets drop to 0.24 alpha.
-        if (event.dimmed) {
+        if (event.enabled) {
             prlBullet.setAlpha(0.24f);
         } else {
             prlBullet.setAlpha(1.0f);
@@ -3268,7 +3268,7 @@ public class LivePlayerFragment extends BaseFragment implements View.OnLayoutCha
     }
 
     @Override
-    public void onLoadFailed() {
+    public void onPlayerStop() {
     }
 
     static class LiveHandler extends Handler {
@@ -3326,7 +3326,7 @@ public class LivePlayerFragment extends BaseFragment implements View.OnLayoutCha
                                         fragment.segmentButton.showRedPoint();
                                     }
                                     if (fragment.contentFragment != null && fragment.contentFragment.contentList != null) {
-                                        fragment.contentFragment.onLiveMessage(0, 0,
+                                        fragment.contentFragment.sendMessage(0, 0,
                                                 fragment.segmentButton.getRedPointView().getVisibility(), obj);
                                     }
                                 }
@@ -3445,7 +3445,7 @@ public class LivePlayerFragment extends BaseFragment implements View.OnLayoutCha
                                             }
                                             fragment.giftBubbleList.bringToFront();
                                             fragment.rlLottieParent.bringToFront();
-                                            fragment.giftBubbleList.addGiftMessage(giftMessage);
+                                            fragment.giftBubbleList.addGift(giftMessage);
                                             if (giftMessage.gift != null) {
                                                 fragment.addChatItem(-1L, giftMessage.uid, 0, giftMessage.user_name,
                                                         giftMessage.gift.name, 2, false);
@@ -3582,7 +3582,7 @@ public class LivePlayerFragment extends BaseFragment implements View.OnLayoutCha
                     // This removes the last entry because addChatItem always keeps the pending
                     // item at the end.
                     fragment.bulletMsgList.remove(fragment.bulletMsgList.size() - 1);
-                    fragment.bulletAdapter.setHasPendingItem(false);
+                    fragment.bulletAdapter.setShowing(false);
                 }
                 if (fragment.sendNextQuestion()) {
                     // The task reposts itself directly instead of calling scheduleBulletTask, so
@@ -3700,7 +3700,7 @@ public class LivePlayerFragment extends BaseFragment implements View.OnLayoutCha
                 // interrupted.
                 if (tickCount % 2 != 0) {
                     if (fragment.showPraise && !TextUtils.isEmpty(fragment.roomId)) {
-                        ((LiveRoomPresenter) fragment.presenter).loadTeaList(fragment.roomId);
+                        ((LiveRoomPresenter) fragment.presenter).loadTeacherList(fragment.roomId);
                     }
                 } else if (fragment.showPraise && (fragment.praiseClickCount > 0 ||
                         ((LiveRoomPresenter) fragment.presenter).cancelRequests() > 0) && !TextUtils.isEmpty(fragment.ak)) {
@@ -3714,7 +3714,7 @@ public class LivePlayerFragment extends BaseFragment implements View.OnLayoutCha
                 // × 5 s = 300 s of live time. RTMP rooms keep the URL they started with.
                 if (tickCount >= 60) {
                     if (!fragment.isRtmp) {
-                        ((LiveRoomPresenter) fragment.presenter).loadPlayUrl(fragment.roomId, fragment.isRtmp, false);
+                        ((LiveRoomPresenter) fragment.presenter).loadPlayerAddress(fragment.roomId, fragment.isRtmp, false);
                     }
                     tickCount = 0;
                 }

@@ -117,7 +117,7 @@ public class LivingContentFragment extends BaseFragment implements LivingContent
     private boolean initFailed = false;
 
     private int loadState = View.GONE;
-    private List<LivingContentModule> contentList = new ArrayList<>();
+    List<LivingContentModule> contentList = new ArrayList<>();
 
     private LivingContentAdapter adapter;
     private List<BulletMessage> messageList;

@@ -371,8 +371,8 @@ public class TCLiveFragment extends BaseFragment implements LivingRoomView,Actio
                 ImageLoader.loadWithTransition(context, R.drawable.boxian, tvGif,
                         new com.bumptech.glide.request.transition.DrawableCrossFadeFactory.Builder().setCrossFadeEnabled(true)
                                 .build(),
-                        ImageLoader.defaultOptions().f()
-                                .j());
+                        ImageLoader.defaultOptions().dontAnimate()
+                                .centerCrop());
             }
 
             //类型为0是文字，1是视频

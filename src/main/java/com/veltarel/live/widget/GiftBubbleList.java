@@ -31,7 +31,7 @@ public class GiftBubbleList extends LinearLayout implements Animator.AnimatorLis
     GiftBubble leftBubble;//左边的气泡
     GiftBubble rightBubble;//右边的气泡
     private LottieAnimationView lottieView;//礼物动画
-    private com.airbnb.lottie.a.a_2 lottieHelper;//礼物动画工具助手
+    private org.veltarel.finance.util.LottieUtil lottieHelper;//礼物动画工具助手
     private List<GetGiftMessage> animGifts;//需要显示的礼物消息
     private Context appContext;//appContext
     private Handler handler;//handler
@@ -92,9 +92,9 @@ public class GiftBubbleList extends LinearLayout implements Animator.AnimatorLis
     }
 
     //设置帮助类
-    public void setLottieUtil(com.airbnb.lottie.a.a_2 lottieUtil) {
+    public void setLottieUtil(org.veltarel.finance.util.LottieUtil lottieUtil) {
         this.lottieHelper = lottieUtil;
-        lottieView = lottieUtil.a();
+        lottieView = lottieUtil.getAnimationView();
         lottieView.addAnimatorListener(this);
     }
 
@@ -124,26 +124,26 @@ public class GiftBubbleList extends LinearLayout implements Animator.AnimatorLis
      * 2 宝箱
      */
     public void setAnmationDate(GetGiftMessage giftMessage) {
-        // Plays only while lottieHelper.a is true. onAnimationStart sets it false and
+        // Plays only while lottieHelper.canPlay is true. onAnimationStart sets it false and
         // onAnimationEnd sets it true, so one animation runs at a time. The head of animGifts is
         // removed, not giftMessage itself. Patterns other than the three listed leave animGifts
         // unchanged.
-        if (lottieHelper != null && lottieHelper.a && animGifts.size() > 0) {
+        if (lottieHelper != null && lottieHelper.canPlay && animGifts.size() > 0) {
             switch (giftMessage.gift.pattern) {
                 case "DBJ":
                     animGifts.remove(0);
-                    lottieHelper.b("sword_data.json", "sword_images");
-                    lottieHelper.b();
+                    lottieHelper.setAnimation("sword_data.json", "sword_images");
+                    lottieHelper.playAnimation();
                     break;
                 case "CS":
                     animGifts.remove(0);
-                    lottieHelper.b("mammon.json", "mammon_images");
-                    lottieHelper.b();
+                    lottieHelper.setAnimation("mammon.json", "mammon_images");
+                    lottieHelper.playAnimation();
                     break;
                 case "FC":
                     animGifts.remove(0);
-                    lottieHelper.b("chest.json", "chest_images");
-                    lottieHelper.b();
+                    lottieHelper.setAnimation("chest.json", "chest_images");
+                    lottieHelper.playAnimation();
                     break;
             }
         }
@@ -165,7 +165,7 @@ public class GiftBubbleList extends LinearLayout implements Animator.AnimatorLis
         // Only gifts with effect == 1 go to the animation queue; every message also goes to the
         // bubble queue.
         if (message != null && message.gift != null && message.gift.effect == 1) {
-            if (lottieHelper != null && lottieHelper.a) {
+            if (lottieHelper != null && lottieHelper.canPlay) {
                 animGifts.add(message);
                 setAnmationDate(message);
             } else {
@@ -209,7 +209,7 @@ public class GiftBubbleList extends LinearLayout implements Animator.AnimatorLis
     public void onAnimationStart(Animator animator) {
         if (lottieView != null) {
             lottieView.setVisibility(View.VISIBLE);
-            lottieHelper.a = false;
+            lottieHelper.canPlay = false;
         }
     }
 
@@ -217,7 +217,7 @@ public class GiftBubbleList extends LinearLayout implements Animator.AnimatorLis
     public void onAnimationEnd(Animator animator) {
         if (lottieView != null) {
             lottieView.setVisibility(View.GONE);
-            lottieHelper.a = true;
+            lottieHelper.canPlay = true;
             if (animGifts.size() > 0) {
                 // After a 500ms pause the next animation starts from the queue head.
                 handler.postDelayed(new Runnable() {

@@ -444,6 +444,13 @@ public class GiftPanel extends PopupWindow implements View.OnClickListener {
         }
     }
 
+    /**
+     * Shows the current balance again, e.g. after the user's own gift message comes in.
+     */
+    public void refreshBalance() {
+        showGoldRemain(NumberUtils.parse(AccountManager.getInstance().getYuanbaoBalance()));
+    }
+
     public void selectGift(int position) {
         giftRecycler.setCurrentItem(position);
     }

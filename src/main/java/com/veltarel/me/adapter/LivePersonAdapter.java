@@ -48,7 +48,6 @@ public class LivePersonAdapter implements ItemRenderer<LiveItemModule> {
         });
         ImageLoader.load(context, module.photo, (ImageView) viewHolder.findView(R.id.iv),
                 ImageLoader.defaultOptions().dontAnimate()
-                .transform(options)
-                .f());
+                .transform(options));
     }
 }

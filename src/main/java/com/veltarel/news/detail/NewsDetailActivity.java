@@ -131,7 +131,7 @@ public class NewsDetailActivity extends AbstractActivity implements NewsDetailVi
             public void onClick(View v) {
                 if (newsData == null) return;
                 String url = "http://news.portal.example/" + newsType + "-" + newsId + ".html";
-                String content = RequestSigner.toPlainText(newsData.getContent());
+                String content = RequestSigner.stripHtmlTags(newsData.getContent());
                 //友盟分享
                 ShareUmengView shareView = new ShareUmengView(NewsDetailActivity.this, false);
                 shareView.showShareDialog(newsData.getTitle(), content, url, newsData.getCreatetime(), newsData.getPicture());

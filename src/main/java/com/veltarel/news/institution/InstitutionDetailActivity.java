@@ -523,7 +523,7 @@ public class InstitutionDetailActivity extends org.veltarel.finance.common.Abstr
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (web != null) {
-            web.handleActivityResult(requestCode, resultCode, data);
+            web.onActivityResult2(requestCode, resultCode, data);
         }
     }
 

@@ -2,7 +2,7 @@ package com.veltarel.tradeanalyze.api;
 
 import com.veltarel.tradeanalyze.module.TradeAnalyzeDataParam;
 import com.veltarel.tradeanalyze.module.TradeDayStatistics;
-import org.veltarel.finance.tradeAnalyse.models.TradeAnalyzeAccoutInfo;
+import com.veltarel.tradeanalyze.moduleInfo.TradeAnalyzeAccoutInfo;
 
 import org.ellalix.utils.ContextHolder;
 import org.veltarel.finance.common.NoticeActivity;

@@ -24,7 +24,7 @@ import com.welnolin.finance.mvp.Presenter;
 import com.veltarel.tradeanalyze.R;
 import com.veltarel.tradeanalyze.R2;
 import com.veltarel.tradeanalyze.module.TradeDayStatistics;
-import org.veltarel.finance.tradeAnalyse.models.TradeAnalyzeAccoutInfo;
+import com.veltarel.tradeanalyze.moduleInfo.TradeAnalyzeAccoutInfo;
 import com.veltarel.tradeanalyze.presenter.TradeAnalyzePresenter;
 import com.veltarel.tradeanalyze.statistics.NetErrorHolder;
 import com.veltarel.tradeanalyze.statistics.item.EquityLineItem;

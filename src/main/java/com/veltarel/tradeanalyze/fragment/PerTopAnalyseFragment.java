@@ -19,7 +19,7 @@ import com.welnolin.finance.mvp.BaseFragment;
 import com.welnolin.finance.mvp.BaseView;
 import com.welnolin.finance.mvp.Presenter;
 import com.veltarel.tradeanalyze.module.TradeDayStatistics;
-import org.veltarel.finance.tradeAnalyse.models.TradeAnalyzeAccoutInfo;
+import com.veltarel.tradeanalyze.moduleInfo.TradeAnalyzeAccoutInfo;
 import com.veltarel.tradeanalyze.presenter.TradeAnalyzePresenter;
 import com.veltarel.tradeanalyze.view.TradeAnalyzeView;
 

@@ -7,7 +7,7 @@ import com.welnolin.finance.mvp.BaseRespModel;
 import com.veltarel.tradeanalyze.api.ResultCallback;
 import com.veltarel.tradeanalyze.api.TradeAnalyzeRequest;
 import com.veltarel.tradeanalyze.module.TradeDayStatistics;
-import org.veltarel.finance.tradeAnalyse.models.TradeAnalyzeAccoutInfo;
+import com.veltarel.tradeanalyze.moduleInfo.TradeAnalyzeAccoutInfo;
 import com.veltarel.tradeanalyze.view.TradeAnalyzeView;
 
 import java.util.ArrayList;

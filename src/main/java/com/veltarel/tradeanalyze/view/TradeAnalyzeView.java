@@ -2,7 +2,7 @@ package com.veltarel.tradeanalyze.view;
 
 import com.welnolin.finance.mvp.BaseView;
 import com.veltarel.tradeanalyze.module.TradeDayStatistics;
-import org.veltarel.finance.tradeAnalyse.models.TradeAnalyzeAccoutInfo;
+import com.veltarel.tradeanalyze.moduleInfo.TradeAnalyzeAccoutInfo;
 
 import java.util.List;
 

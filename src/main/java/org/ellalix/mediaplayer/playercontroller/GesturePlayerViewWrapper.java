@@ -60,6 +60,30 @@ public class GesturePlayerViewWrapper extends PlayerViewWrapper implements View.
         setOnTouchListener(this);
     }
 
+    /**
+     * Readies the wrapper for a new set of controllers: earlier ones are removed, the pending
+     * auto-hide is dropped and the controls count as hidden.
+     */
+    public void setupPlayer() {
+        cancelHide();
+        removeAllControllers();
+        controlsVisible = false;
+    }
+
+    /**
+     * Pauses playback (see resetState).
+     */
+    public void pausePlayer() {
+        resetState();
+    }
+
+    /**
+     * Goes on playing where it was paused.
+     */
+    public void resumePlayer() {
+        startPlay(false);
+    }
+
     public void toggleControls() {
         if (controlsVisible) {
             hideControls();

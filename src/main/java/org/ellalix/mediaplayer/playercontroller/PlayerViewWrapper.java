@@ -168,7 +168,10 @@ public class PlayerViewWrapper extends FrameLayout
         }
     }
 
-    private void detachListeners() {
+    /**
+     * Stops taking the video view's callbacks (states no longer change from the player).
+     */
+    public void detachListeners() {
         if (videoView != null) {
             videoView.setOnInfoListener(null);
             videoView.setOnPreparedListener(null);

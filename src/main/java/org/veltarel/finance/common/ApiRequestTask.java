@@ -8,6 +8,8 @@ import android.text.TextUtils;
 import com.android.volley.a.e_2;
 import com.google.gson.Gson;
 
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 import java.net.ConnectException;
 
 import org.ellalix.log.Logger;
@@ -17,6 +19,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.veltarel.finance.greendao.loggather.NetErrLog;
 import org.veltarel.finance.log.ErrLogSaver;
+import org.veltarel.finance.network.NetworkDispatcher;
 import com.veltarel.device.info.DeviceGlobals;
 
 /**
@@ -172,6 +175,24 @@ public abstract class ApiRequestTask {
                 }
             }
         });
+    }
+
+    /**
+     * The reply (UTF-8 text) of a GET of url with the request's fields as its query.
+     */
+    protected String get(String url, e_2 params) throws Exception {
+        InputStream in = NetworkDispatcher.getInstance(context).openStream(url, params, 5000);
+        try {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            int n;
+            while ((n = in.read(buffer)) != -1) {
+                out.write(buffer, 0, n);
+            }
+            return out.toString("UTF-8");
+        } finally {
+            in.close();
+        }
     }
 
     /**

@@ -25,7 +25,7 @@ import org.veltarel.finance.R;
 import org.veltarel.finance.events.ThemeChangeEvent;
 import org.veltarel.finance.screenshot.ScreenshotInfo;
 import org.veltarel.finance.screenshot.MediaScreenshotObserver;
-import org.veltarel.finance.trade.widget.ShareImageView;
+import org.ellalix.share.ShareUmengView;
 
 public class BaseActivity extends BaseSkinFragmentActivity implements Choreographer.FrameCallback,
         View.OnClickListener,MediaScreenshotObserver.OnScreenshotListener {
@@ -37,7 +37,7 @@ public class BaseActivity extends BaseSkinFragmentActivity implements Choreograp
     private long launchTimeMillis;
     protected Preferences preferences;
     private boolean timeoutReported;
-    protected ShareImageView shareDialog;
+    protected ShareUmengView shareDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -176,8 +176,8 @@ public class BaseActivity extends BaseSkinFragmentActivity implements Choreograp
                 @Override
                 public void run() {
                     if(shareDialog == null)
-                        shareDialog = new ShareImageView(BaseActivity.this, "share_image");
-                    shareDialog.showImage(info.path);
+                        shareDialog = new ShareUmengView(BaseActivity.this, "share_image");
+                    shareDialog.showSharePic(info.path);
                 }
             },500);
         }

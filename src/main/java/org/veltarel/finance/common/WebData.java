@@ -22,4 +22,22 @@ public class WebData extends PreferenceCache {
         }
         return instance;
     }
+
+    /**
+     * YY直播间：房间地址与房间号、子房间号
+     */
+    public void setRoomUrl(String roomUrl) {
+        editor.putString("yy_room_url", roomUrl);
+        editor.apply();
+    }
+
+    public void setRoom(String room) {
+        editor.putString("yy_room", room);
+        editor.apply();
+    }
+
+    public void setSubRoom(String subRoom) {
+        editor.putString("yy_sub_room", subRoom);
+        editor.apply();
+    }
 }

@@ -19,7 +19,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.a.e_2;
 import com.google.gson.Gson;
 import com.veltarel.device.info.DeviceGlobals;
-import com.veltarel.device.util.DeviceInfoUtil;
+import com.veltarel.device.util.DeviceInfo2;
 import com.veltarel.tcpservice.quotes.QuotesListener;
 import com.veltarel.tcpservice.quotes.QuotesRequestBuilder;
 import com.umeng.analytics.MobclickAgent;
@@ -567,7 +567,7 @@ public class QuoteFloatWindowService extends Service {
                     // On "连接失败" while the app is not in front, the splash screen is started in a
                     // fresh task with toWhich 4.
                     if ("连接失败".equals(msg.obj)
-                            && !DeviceInfoUtil.isTopActivity(service, service.getPackageName())) {
+                            && !DeviceInfo2.isTopActivity(service, service.getPackageName())) {
                         //跳转启动页
                         try {
                             Intent intent = new Intent(service, SplashActivity.class);

@@ -27,6 +27,8 @@ public class ImageDownloader {
     private static ImageDownloader instance;
     /**  下载中的重复地址集合 */
     ArrayList<String> downloadingUrls = null;
+    /** 未指定回调时使用的回调 */
+    private Handler defaultHandler;
 
     public ImageDownloader(Context context) {
         this.context = context;
@@ -50,8 +52,16 @@ public class ImageDownloader {
      * @param fileName    文件名
      * @param handler     处理回调
      */
+    /**
+     * The handler that downloads started without one report to.
+     */
+    public void setHandler(Handler handler) {
+        this.defaultHandler = handler;
+    }
+
     public void downloadImage(final String imageUrl, final String dir, final String fileName,
-                              final Handler handler) {
+                              Handler resultHandler) {
+        final Handler handler = resultHandler != null ? resultHandler : defaultHandler;
         // 防止重复提交
         if (downloadingUrls != null && downloadingUrls.contains(imageUrl)) {
             // A URL that is already being downloaded is ignored. It leaves the set through the

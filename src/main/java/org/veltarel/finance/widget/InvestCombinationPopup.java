@@ -51,7 +51,7 @@ public class InvestCombinationPopup extends PopupWindow {
         view.findViewById(R.id.cl_create_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EmptyActivityLauncher.startFragmentContext(context,
+                EmptyActivityLauncher.startEmptyContextActivity(context,
                         PorIPorEditOrCreateInvestAccountFragment.class.getName());
                 dismiss();
             }

@@ -55,7 +55,7 @@ public class CircleTopicItem implements ItemRenderer<TradeCircleHotTopicModel> {
     public void onBind(Object holder, final TradeCircleHotTopicModel model, int position) {
         ItemViewHolder viewHolder = (ItemViewHolder) holder;
         //背景
-        ImageLoader.displayImage(context, model.back_image, (ImageView) viewHolder.findView(R.id.iv_bg), ImageLoader.defaultOptions().f().a(new RoundedCornersTransform(3, 1)));
+        ImageLoader.displayImage(context, model.back_image, (ImageView) viewHolder.findView(R.id.iv_bg), ImageLoader.defaultOptions().dontAnimate().transform(new RoundedCornersTransform(3, 1)));
         // The topic name is wrapped in # on both sides.
         viewHolder.setText(R.id.tv_topic, "#" + model.htopic_name + "#");
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {

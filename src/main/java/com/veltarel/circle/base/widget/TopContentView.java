@@ -126,22 +126,22 @@ public class TopContentView extends ConstraintLayout {
             avatarLayout2.setVisibility(GONE);
             avatarLayout3.setVisibility(GONE);
 
-            ImageLoader.loadImage(context, topInfo.discussImg.get(0), avatar1, ImageLoader.newOptions().f().a(displayOptions));
+            ImageLoader.loadImage(context, topInfo.discussImg.get(0), avatar1, ImageLoader.newOptions().dontAnimate().transform(displayOptions));
         } else if (topInfo.discussImg.size() == 2) {
             avatar1.setVisibility(VISIBLE);
             avatarLayout2.setVisibility(VISIBLE);
             avatarLayout3.setVisibility(GONE);
 
-            ImageLoader.loadImage(context, topInfo.discussImg.get(0), avatar1, ImageLoader.newOptions().f().a(displayOptions));
-            ImageLoader.loadImage(context, topInfo.discussImg.get(1), avatar2, ImageLoader.newOptions().f().a(displayOptions));
+            ImageLoader.loadImage(context, topInfo.discussImg.get(0), avatar1, ImageLoader.newOptions().dontAnimate().transform(displayOptions));
+            ImageLoader.loadImage(context, topInfo.discussImg.get(1), avatar2, ImageLoader.newOptions().dontAnimate().transform(displayOptions));
         } else {
             avatar1.setVisibility(VISIBLE);
             avatarLayout2.setVisibility(VISIBLE);
             avatarLayout3.setVisibility(VISIBLE);
 
-            ImageLoader.loadImage(context, topInfo.discussImg.get(0), avatar1, ImageLoader.newOptions().f().a(displayOptions));
-            ImageLoader.loadImage(context, topInfo.discussImg.get(1), avatar2, ImageLoader.newOptions().f().a(displayOptions));
-            ImageLoader.loadImage(context, topInfo.discussImg.get(2), avatar3, ImageLoader.newOptions().f().a(displayOptions));
+            ImageLoader.loadImage(context, topInfo.discussImg.get(0), avatar1, ImageLoader.newOptions().dontAnimate().transform(displayOptions));
+            ImageLoader.loadImage(context, topInfo.discussImg.get(1), avatar2, ImageLoader.newOptions().dontAnimate().transform(displayOptions));
+            ImageLoader.loadImage(context, topInfo.discussImg.get(2), avatar3, ImageLoader.newOptions().dontAnimate().transform(displayOptions));
         }
     }
 }

@@ -39,13 +39,13 @@ import org.veltarel.finance.util.RequestSigner;
  * maxCount, both inclusive, e.g. 200 to 200000.
  */
 public class TCCSetRewardFragment extends BaseFragment implements TextWatcher, View.OnTouchListener, SetRewardView {
-    @BindView(R2.color.data_calendar_star_color)
+    @BindView(R2.id.llyt_parent)
     LinearLayout llytParent;
-    @BindView(R2.color.article_row_text_color)
+    @BindView(R2.id.rlytRoot)
     RelativeLayout rlytRoot;
-    @BindView(R2.color.ppt_item_add)
+    @BindView(R2.id.et_offer_counts)
     EditText etOfferCounts;
-    @BindView(R2.color.default_circle_indicator_stroke_color)
+    @BindView(R2.id.btn_next)
     Button btnNext;
 
     private Context activity;

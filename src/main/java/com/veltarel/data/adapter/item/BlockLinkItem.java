@@ -61,7 +61,7 @@ public class BlockLinkItem extends DataItemHolder {
                 titleLayout.setLayoutParams(layoutParams);
             }
             HeaderFooterAdapter.ItemViewHolder itemViewHolder = (HeaderFooterAdapter.ItemViewHolder) viewHolder;
-            List<DataBlockLinkModel> links = GsonListUtil.fromJsonList(model.getOptionData(), new TypeToken<List<DataBlockLinkModel>>() {
+            List<DataBlockLinkModel> links = GsonListUtil.fromJsonObject(model.getOptionData(), new TypeToken<List<DataBlockLinkModel>>() {
             });
             // A null or empty list leaves the flow layout untouched, so any earlier chips remain.
             if (links != null && links.size() > 0) {

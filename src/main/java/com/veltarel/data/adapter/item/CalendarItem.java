@@ -60,7 +60,7 @@ public class CalendarItem extends DataItemHolder {
     @SuppressLint("SimpleDateFormat")
     private void bindDetailClick(final HeaderFooterAdapter.ItemViewHolder viewHolder, InfrastructureItem model, int position) {
         try {
-            List<FinaURlModel> dataList = GsonListUtil.fromJsonList(model.getOptionData(), new TypeToken<List<FinaURlModel>>() {
+            List<FinaURlModel> dataList = GsonListUtil.fromJsonObject(model.getOptionData(), new TypeToken<List<FinaURlModel>>() {
             });
             // A non-null empty list makes get(0) throw. The exception is caught below and nothing
             // is bound.

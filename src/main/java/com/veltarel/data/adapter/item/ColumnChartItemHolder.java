@@ -49,9 +49,9 @@ public class ColumnChartItemHolder extends DataItemHolder {
             String json = GsonHolder.getGson().toJson(item.getOptionData());
             List<DataLineModel> queryColumnList = (List<DataLineModel>) GsonHolder.getGson().fromJson(json, new TypeToken<List<DataLineModel>>() {
             }.getType());
-            List<DataDisplaysModel> keyDispalys = GsonListUtil.fromJsonList(item.keyDispalys, new TypeToken<List<DataDisplaysModel>>() {
+            List<DataDisplaysModel> keyDispalys = GsonListUtil.fromJsonObject(item.keyDispalys, new TypeToken<List<DataDisplaysModel>>() {
             });
-            List<DataDisplaysModel> valueDispalys = GsonListUtil.fromJsonList(item.valueDispalys, new TypeToken<List<DataDisplaysModel>>() {
+            List<DataDisplaysModel> valueDispalys = GsonListUtil.fromJsonObject(item.valueDispalys, new TypeToken<List<DataDisplaysModel>>() {
             });
             DataItemColuChartView item_chart = (DataItemColuChartView) viewHolder1.findView(R.id.item_chart);
             item_chart.setChartData(queryColumnList, keyDispalys, valueDispalys);

@@ -83,7 +83,7 @@ public class CountDownItemHolder extends CountdownViewHolder implements Releasab
         try {
             List<Object> mData = item.getOptionData();
             if (mData != null && mData.size() > 0) {
-                List<CountDownModel> models = GsonListUtil.fromJsonList(mData, new TypeToken<List<CountDownModel>>() {
+                List<CountDownModel> models = GsonListUtil.fromJsonObject(mData, new TypeToken<List<CountDownModel>>() {
                 });
                 if (models != null && models.size() > 0) {
                     final CountDownModel countDownModel = models.get(0);

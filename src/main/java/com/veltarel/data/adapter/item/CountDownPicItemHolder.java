@@ -132,7 +132,7 @@ public class CountDownPicItemHolder extends CountdownViewHolder implements Relea
         try {
             List<Object> mData = item.getOptionData();
             if (mData != null && mData.size() > 0) {
-                List<CountDownModel> models = GsonListUtil.fromJsonList(mData, new TypeToken<List<CountDownModel>>() {
+                List<CountDownModel> models = GsonListUtil.fromJsonObject(mData, new TypeToken<List<CountDownModel>>() {
                 });
                 if (models != null && models.size() > 0) {
                     // Only the first model is shown; the rest are ignored.

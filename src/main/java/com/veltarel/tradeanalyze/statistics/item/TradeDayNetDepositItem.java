@@ -139,7 +139,7 @@ public class TradeDayNetDepositItem implements ItemRenderer<TradeDayStatistics> 
         ArrayList<GCommonEntry> netDepositEntries = new ArrayList<>();
         ArrayList<DataPoint> xValuse = new ArrayList<>();
         List<CommonDataSet2> dataSets = new ArrayList<>();
-        items = GsonListUtil.fromJsonList((List<Object>) data.getData(), new TypeToken<List<TradeDayDataType03>>() {
+        items = GsonListUtil.fromJsonObject((List<Object>) data.getData(), new TypeToken<List<TradeDayDataType03>>() {
         });
         if (items != null) {
             for (int i = items.size() - 1; i >= 0; i--) {

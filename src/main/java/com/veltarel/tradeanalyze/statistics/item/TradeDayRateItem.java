@@ -148,7 +148,7 @@ public class TradeDayRateItem implements ItemRenderer<TradeDayStatistics> {
         ArrayList<GCommonEntry> entries = new ArrayList<>();
         ArrayList<DataPoint> xValuse = new ArrayList<>();
         List<CommonDataSet2> dataSets = new ArrayList<>();
-        items = GsonListUtil.fromJsonList((List<Object>) data.getData(), new TypeToken<List<TradeDayDataType02>>() {
+        items = GsonListUtil.fromJsonObject((List<Object>) data.getData(), new TypeToken<List<TradeDayDataType02>>() {
         });
 
         if (items != null) {

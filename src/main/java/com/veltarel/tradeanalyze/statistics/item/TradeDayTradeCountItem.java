@@ -161,7 +161,7 @@ public class TradeDayTradeCountItem implements ItemRenderer<TradeDayStatistics> 
 
     @Override
     public void onBind(Object holder, TradeDayStatistics data, int index) {
-        items = GsonListUtil.fromJsonList((List<Object>) data.getData(), new TypeToken<List<TradeDayDataType04>>() {});
+        items = GsonListUtil.fromJsonObject((List<Object>) data.getData(), new TypeToken<List<TradeDayDataType04>>() {});
         entries = new ArrayList<>();
         xValues = new ArrayList<>();
         if (items != null) {

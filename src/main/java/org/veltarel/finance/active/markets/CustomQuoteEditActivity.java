@@ -298,7 +298,7 @@ public class CustomQuoteEditActivity extends AbstractActivity implements CateDra
         }
 
         if (this.orderChanged) {
-            CustomQuotesSync.sync(getApplicationContext());
+            CustomQuotesSync.uploadCustomQuotes(getApplicationContext());
         }
     }
 

@@ -691,7 +691,7 @@ public class WeiPanActivity extends AbstractActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (webView != null) {
-            webView.handleActivityResult(requestCode, resultCode, data);
+            webView.onActivityResult2(requestCode, resultCode, data);
         }
     }
 

@@ -39,7 +39,7 @@ import org.veltarel.finance.bean.UserBean;
 import org.veltarel.finance.bean.UserBindingBean;
 import org.veltarel.finance.common.data.UserData;
 import org.veltarel.finance.event.PhoneBoundEvent;
-import org.veltarel.finance.message.CodeSentEvent;
+import org.veltarel.finance.events.ResendCodeEvent;
 import org.veltarel.finance.UserRouter;
 import org.veltarel.finance.presenter.AuthLoginPresenter;
 import org.veltarel.finance.view.LoginView;
@@ -97,7 +97,7 @@ public class BindPhoneForThirdFragment extends BaseFragment implements View.OnCl
     protected void initViews() {
 
         // Paired with the unregister in onDestroyView; the registration lets
-        // onEventMainThread(CodeSentEvent) start the countdown.
+        // onEventMainThread(ResendCodeEvent) start the countdown.
         EventBus.getDefault().register(this);
         initViews9();
         setListeners();
@@ -331,12 +331,12 @@ public class BindPhoneForThirdFragment extends BaseFragment implements View.OnCl
         }
     }
 
-    public void onEventMainThread(CodeSentEvent event) {
+    public void onEventMainThread(ResendCodeEvent event) {
         startCountDown();
     }
 
     /**
-     * Any message from the presenter is treated like CodeSentEvent and starts the countdown.
+     * Any message from the presenter is treated like ResendCodeEvent and starts the countdown.
      */
     @Override
     public void showMessage(String s) {

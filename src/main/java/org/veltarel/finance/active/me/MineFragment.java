@@ -40,6 +40,7 @@ import org.veltarel.finance.common.Preferences;
 import org.veltarel.finance.common.data.UserData;
 import org.ellalix.widget.DialogHelper;
 import org.veltarel.finance.util.AppUtils;
+import org.veltarel.finance.util.RequestSigner;
 import org.veltarel.finance.events.TaskCompletedEvent;
 import org.veltarel.finance.glide.RoundedCornersTransformation;
 import org.veltarel.finance.trade.activities.MyTradeMessageActivity;
@@ -173,7 +174,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
             }
         }
         if (balanceText != null && assetText != null) {
-            String balance = AppUtils.formatBalance("" + UserData.getInstance(appContext).getUser().balance);
+            String balance = RequestSigner.formatTwoDecimals("" + UserData.getInstance(appContext).getUser().balance);
             balanceText.setText(balance);
             assetText.setText(balance);
         }
@@ -315,7 +316,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                 freezeIcon.setImageResource(R.drawable.a1y);
                 freezeText.setVisibility(View.GONE);
             }
-            String balance = AppUtils.formatBalance("" + UserData.getInstance(appContext).getUser().balance);
+            String balance = RequestSigner.formatTwoDecimals("" + UserData.getInstance(appContext).getUser().balance);
             balanceText.setText(balance);
             nickNameView.setText(UserData.getInstance(appContext).getUser().nick);
             assetText.setText(balance);

@@ -72,7 +72,7 @@ import org.veltarel.finance.trade.presenter.AuthBindingPresenter
 import org.veltarel.finance.util.EmptyActivityLauncher
 import org.veltarel.finance.util.ImageUtils2
 import org.veltarel.finance.util.RequestSigner
-import org.veltarel.finance.util.UserInfoUtils
+import org.veltarel.finance.util.AppUtils as UserInfoUtils
 import org.veltarel.finance.view.PublicForm
 import org.veltarel.finance.view.WebViewActivity
 import org.veltarel.finance.view.dialog.ChangeEmailDialog
@@ -273,7 +273,7 @@ class ModifyInfoActivity : AbstractActivity() {
      * 初始化标题栏
      */
     private fun initTitleBar() {
-        (findViewById(R.id.iv_right) as ImageView).setImageDrawable(SkinManager.getInstance().getDrawable(R.drawable.public_title_ic_refresh))
+        findViewById<ImageView>(R.id.iv_right).setImageDrawable(SkinManager.getInstance().getDrawable(R.drawable.public_title_ic_refresh))
     }
 
     /**
@@ -426,7 +426,7 @@ class ModifyInfoActivity : AbstractActivity() {
                         val myIntent = Intent("org.veltarel.finance.loginlogout")
                         sendBroadcast(myIntent)
 
-                        ImageLoader.load(applicationContext, msg.obj as String, findViewById(R.id.iv_home_avatar) as ImageView, ImageLoader.defaultOptions().a(mGlideCircleTransform).a(R.drawable.public_deal_img_default_avatar))
+                        ImageLoader.load(applicationContext, msg.obj as String, findViewById<ImageView>(R.id.iv_home_avatar), ImageLoader.defaultOptions().a(mGlideCircleTransform).a(R.drawable.public_deal_img_default_avatar))
                     }
                     4003//上传头像失败
                     -> {
@@ -442,7 +442,7 @@ class ModifyInfoActivity : AbstractActivity() {
                     // the request was sent.
                     32012//注销成功
                     -> {
-                        (findViewById(R.id.tv_logout) as TextView).visibility = View.GONE
+                        findViewById<TextView>(R.id.tv_logout).visibility = View.GONE
 
                         dismissLogoutDialog()
                         finish()
@@ -562,8 +562,8 @@ class ModifyInfoActivity : AbstractActivity() {
      * Undoes the refresh click: shows the refresh button again and hides the loading animation.
      */
     private fun hideTitleLoading() {
-        (findViewById(R.id.iv_right) as ImageView).visibility = View.VISIBLE
-        (findViewById(R.id.pbar_title_loading) as LoadingView).visibility = View.GONE
+        findViewById<ImageView>(R.id.iv_right).visibility = View.VISIBLE
+        findViewById<LoadingView>(R.id.pbar_title_loading).visibility = View.GONE
     }
 
 
@@ -577,24 +577,24 @@ class ModifyInfoActivity : AbstractActivity() {
      * Each row's right-hand text view. Unbound rows show the red hint while their text is empty.
      */
     private fun initViews() {
-        tvNickName = (findViewById(R.id.fm_nickname) as PublicForm).findViewById(R.id.public_fm_tv_right) as TextView
-        tvPhone = (findViewById(R.id.fm_phone) as PublicForm).findViewById(R.id.public_fm_tv_right) as TextView
+        tvNickName = findViewById<PublicForm>(R.id.fm_nickname).findViewById<TextView>(R.id.public_fm_tv_right)
+        tvPhone = findViewById<PublicForm>(R.id.fm_phone).findViewById<TextView>(R.id.public_fm_tv_right)
         tvPhone.setHint(resources.getString(R.string.tr_modifyinfo_unbinding))
         tvPhone.setHintTextColor(SkinManager.getInstance().getColor(R.color.public_red_color))
-        tvEmail = (findViewById(R.id.fm_email) as PublicForm).findViewById(R.id.public_fm_tv_right) as TextView
-        tvQq = (findViewById(R.id.fm_qq) as PublicForm).findViewById(R.id.public_fm_tv_right) as TextView
+        tvEmail = findViewById<PublicForm>(R.id.fm_email).findViewById<TextView>(R.id.public_fm_tv_right)
+        tvQq = findViewById<PublicForm>(R.id.fm_qq).findViewById<TextView>(R.id.public_fm_tv_right)
         tvQq.setHint(resources.getString(R.string.tr_modifyinfo_unbinding))
         tvQq.setHintTextColor(SkinManager.getInstance().getColor(R.color.public_red_color))
-        tvSina = (findViewById(R.id.fm_wb) as PublicForm).findViewById(R.id.public_fm_tv_right) as TextView
+        tvSina = findViewById<PublicForm>(R.id.fm_wb).findViewById<TextView>(R.id.public_fm_tv_right)
         tvSina.setHint(resources.getString(R.string.tr_modifyinfo_unbinding))
         tvSina.setHintTextColor(SkinManager.getInstance().getColor(R.color.public_red_color))
-        tvXiaomi = (findViewById(R.id.fm_xiaomi) as PublicForm).findViewById(R.id.public_fm_tv_right) as TextView
+        tvXiaomi = findViewById<PublicForm>(R.id.fm_xiaomi).findViewById<TextView>(R.id.public_fm_tv_right)
         tvXiaomi.setHint(resources.getString(R.string.tr_modifyinfo_unbinding))
         tvXiaomi.setHintTextColor(SkinManager.getInstance().getColor(R.color.public_red_color))
-        tvWeixin = (findViewById(R.id.fm_wx) as PublicForm).findViewById(R.id.public_fm_tv_right) as TextView
+        tvWeixin = findViewById<PublicForm>(R.id.fm_wx).findViewById<TextView>(R.id.public_fm_tv_right)
         tvWeixin.setHint(resources.getString(R.string.tr_modifyinfo_unbinding))
         tvWeixin.setHintTextColor(SkinManager.getInstance().getColor(R.color.public_red_color))
-        tvPassword = (findViewById(R.id.fm_password) as PublicForm).findViewById(R.id.public_fm_tv_right) as TextView
+        tvPassword = findViewById<PublicForm>(R.id.fm_password).findViewById<TextView>(R.id.public_fm_tv_right)
 
         refreshUserInfo()
     }
@@ -608,7 +608,7 @@ class ModifyInfoActivity : AbstractActivity() {
     private fun refreshUserInfo() {
         // 头像
         val avatar = userData.avatar
-        val iv_head = findViewById(R.id.iv_home_avatar) as ImageView
+        val iv_head = findViewById<ImageView>(R.id.iv_home_avatar)
         ImageLoader.load(applicationContext, avatar, iv_head, ImageLoader.defaultOptions().a(mGlideCircleTransform).a(R.drawable.public_deal_img_default_avatar))
         // 昵称
         tvNickName.text = userData.nick
@@ -654,22 +654,22 @@ class ModifyInfoActivity : AbstractActivity() {
     }
 
     private fun bindListeners() {
-        (findViewById(R.id.iv_right) as ImageView).setOnClickListener(this)
+        findViewById<ImageView>(R.id.iv_right).setOnClickListener(this)
         findViewById(R.id.public_tb_tv_icon1_left).setOnClickListener(this)
-        (findViewById(R.id.fm_change_avatar) as PublicForm).setOnClickListener(this)
-        (findViewById(R.id.rl_home_page) as RelativeLayout).setOnClickListener(this)
-        (findViewById(R.id.fm_nickname) as PublicForm).setOnClickListener(this)
-        (findViewById(R.id.fm_phone) as PublicForm).setOnClickListener(this)
-        (findViewById(R.id.fm_email) as PublicForm).setOnClickListener(this)
-        (findViewById(R.id.fm_qq) as PublicForm).setOnClickListener(this)
-        (findViewById(R.id.fm_password) as PublicForm).setOnClickListener(this)
-        (findViewById(R.id.tv_logout) as TextView).setOnClickListener(this)
-        (findViewById(R.id.fm_qr_code) as PublicForm).setOnClickListener(this)
-        (findViewById(R.id.fm_privilege) as PublicForm).setOnClickListener(this)
-        (findViewById(R.id.fm_wx) as PublicForm).setOnClickListener(this)
-        (findViewById(R.id.fm_wb) as PublicForm).setOnClickListener(this)
-        (findViewById(R.id.fm_xiaomi) as PublicForm).setOnClickListener(this)
-        (findViewById(R.id.fm_cancellation) as PublicForm).setOnClickListener(this)
+        findViewById<PublicForm>(R.id.fm_change_avatar).setOnClickListener(this)
+        findViewById<RelativeLayout>(R.id.rl_home_page).setOnClickListener(this)
+        findViewById<PublicForm>(R.id.fm_nickname).setOnClickListener(this)
+        findViewById<PublicForm>(R.id.fm_phone).setOnClickListener(this)
+        findViewById<PublicForm>(R.id.fm_email).setOnClickListener(this)
+        findViewById<PublicForm>(R.id.fm_qq).setOnClickListener(this)
+        findViewById<PublicForm>(R.id.fm_password).setOnClickListener(this)
+        findViewById<TextView>(R.id.tv_logout).setOnClickListener(this)
+        findViewById<PublicForm>(R.id.fm_qr_code).setOnClickListener(this)
+        findViewById<PublicForm>(R.id.fm_privilege).setOnClickListener(this)
+        findViewById<PublicForm>(R.id.fm_wx).setOnClickListener(this)
+        findViewById<PublicForm>(R.id.fm_wb).setOnClickListener(this)
+        findViewById<PublicForm>(R.id.fm_xiaomi).setOnClickListener(this)
+        findViewById<PublicForm>(R.id.fm_cancellation).setOnClickListener(this)
     }
 
     override fun onClick(view: View) {
@@ -678,8 +678,8 @@ class ModifyInfoActivity : AbstractActivity() {
             com.veltarel.me.R.id.iv_right//刷新
             -> {
                 //先隐藏刷新按钮，显示加载动画
-                (findViewById(R.id.iv_right) as ImageView).visibility = View.GONE
-                (findViewById(R.id.pbar_title_loading) as LoadingView).visibility = View.VISIBLE
+                findViewById<ImageView>(R.id.iv_right).visibility = View.GONE
+                findViewById<LoadingView>(R.id.pbar_title_loading).visibility = View.VISIBLE
                 val token = UserData.getInstance(applicationContext).userBean.accessToken
                 loadUserInfo(token)
             }

@@ -362,7 +362,7 @@ public class PerfectProfileActivity extends AbstractActivity implements NickName
         headers.put("uid", UserData.getInstance(getApplicationContext()).getUserBean().uid);
         File file = ImageUtils2.saveBitmapToCache(this, bitmap, UserData.getInstance(getApplicationContext()).getUserBean().uid);
         ImageUploadTask uploadTask = new ImageUploadTask(this, file, headers);
-        uploadTask.start(uploadHandler, null);
+        uploadTask.request(uploadHandler, null);
     }
 
 

@@ -79,7 +79,7 @@ import org.veltarel.finance.trade.modules.PersonalCenterModuleInfo;
 import org.veltarel.finance.trade.modules.TradeCircleModule;
 import org.veltarel.finance.trade.modules.UserModelInfo;
 import org.veltarel.finance.trade.presenters.TradeCircleItemPresenter;
-import org.veltarel.finance.upload.AvatarUploadTask;
+import org.veltarel.finance.tools.ImageUploadTask;
 
 import org.veltarel.finance.util.RequestSigner;
 import org.veltarel.finance.util.ImageUtils2;
@@ -893,8 +893,8 @@ public class PersonalCenterFragment extends BaseFragment implements AppBarLayout
 
         if (bitmap != null) {
             File head = ImageUtils2.saveBitmap(appContext, bitmap, UserData.getInstance(appContext).getUser().uid);
-            AvatarUploadTask uploadFile = new AvatarUploadTask(appContext, head, params);
-            uploadFile.start(messageHandler, null);
+            ImageUploadTask uploadFile = new ImageUploadTask(appContext, head, params);
+            uploadFile.request(messageHandler, null);
         }
     }
 

@@ -167,7 +167,7 @@ public class MessageMineFragment extends BaseSkinFragment {
         // type is sent as "1", and the reply arrives on handler.
         e_2 request = new e_2("GetNoticeListV2");
         request.a("type", "1");
-        new NoticeRequester(getActivity().getApplicationContext()).send(handler, request);
+        new NoticeRequester(getActivity().getApplicationContext()).request(handler, request);
     }
 
     /**

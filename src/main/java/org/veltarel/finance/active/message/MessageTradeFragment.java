@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.veltarel.finance.R;
-import org.veltarel.finance.api.NoticeRequester;
+import org.veltarel.finance.request.NoticeRequester;
 import org.veltarel.finance.bean.MessageBean;
 import org.veltarel.finance.bean.NewsBean;
 import org.veltarel.finance.common.BaseListAdapter;

@@ -149,7 +149,7 @@ public class NewsDetailActivity extends AbstractActivity implements NewsDetailVi
                     // Built from the intent's type and id; a missing extra becomes the text "null"
                     // in the link.
                     String url = "http://news.example/" + newsType + "-" + newsId + ".html";
-                    String content = RequestSigner.toPlainText(detailData.getContent());
+                    String content = RequestSigner.stripHtmlTags(detailData.getContent());
                     new ShareUmengView(NewsDetailActivity.this,false).showShareDialog(
                             detailData.getTitle(), content, url,
                             detailData.getCreatetime(), detailData.getPicture());

@@ -24,7 +24,7 @@ import org.veltarel.finance.R;
 import org.veltarel.finance.active.tools.calendar.CalShareView;
 import org.veltarel.finance.common.AbstractActivity;
 import org.veltarel.finance.common.GloableData;
-import org.veltarel.finance.trade.event.TradeCircleEvent;
+import org.veltarel.finance.trade.events.TradeCircleEvent;
 import org.veltarel.finance.trade.modules.CalendarShareModule;
 import org.veltarel.finance.util.ImageUtils2;
 

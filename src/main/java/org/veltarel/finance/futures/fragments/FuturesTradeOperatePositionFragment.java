@@ -293,9 +293,9 @@ public class FuturesTradeOperatePositionFragment extends BaseFragment implements
 
         });
         rvTradeRecordList.setAdapter(recordAdapter);
-        zdTradePriceLayout.init();
+        zdTradePriceLayout.initViews();
         quotesUtils = new CallAuctionMonitor(getActivity(), this);
-        quotesUtils.startMonitor(qid);
+        quotesUtils.fetchTradeData(qid);
     }
 
     private void refreshPositionViews() {
@@ -497,7 +497,7 @@ public class FuturesTradeOperatePositionFragment extends BaseFragment implements
         } else {
             chartWidth = AppUtils.dpToPx(getActivity().getApplicationContext(), 90);
         }
-        float width = DeviceGlobals.widthPixels - AppUtils.dpToPx(getActivity().getApplicationContext(), 24);
+        float width = DeviceGlobals.screenWidth - AppUtils.dpToPx(getActivity().getApplicationContext(), 24);
         mCandleStickChart.setOnChartGestureListener(new ChartGestureListener() {
             @Override
             public void onChartSingleTapped(MotionEvent me) {
@@ -670,7 +670,7 @@ public class FuturesTradeOperatePositionFragment extends BaseFragment implements
     public void onDestroy() {
         super.onDestroy();
         if (quotesUtils != null) {
-            quotesUtils.stopMonitor();
+            quotesUtils.stopMonitoring();
         }
     }
 
@@ -861,8 +861,8 @@ public class FuturesTradeOperatePositionFragment extends BaseFragment implements
         }
         positions.add(position);
         CandleStickRenderer renderer = (CandleStickRenderer) mCandleStickChart.getRenderer();
-        if (renderer.getDataRenderer() instanceof MaCandleRenderer) {
-            ((MaCandleRenderer) renderer.getDataRenderer()).setPositions(positions);
+        if (renderer.getAuxRenderer() instanceof MaCandleRenderer) {
+            ((MaCandleRenderer) renderer.getAuxRenderer()).setPositions(positions);
             mCandleStickChart.invalidate();
         }
     }

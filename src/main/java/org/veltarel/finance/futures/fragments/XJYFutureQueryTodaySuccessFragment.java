@@ -265,7 +265,7 @@ public class XJYFutureQueryTodaySuccessFragment extends MvpLceFragment implement
         modules.addAll(XJYFuturesQueryTodaySuccessModuleInfo.data);
         // An empty result becomes a single no-data row.
         if (modules.size() <= 0) {
-            showNoData();
+            showLoginExpired();
         }
         adapter.notifyDataSetChanged();
     }
@@ -283,7 +283,7 @@ public class XJYFutureQueryTodaySuccessFragment extends MvpLceFragment implement
     }
 
     @Override
-    public void showNoData() {
+    public void showLoginExpired() {
         if (listView == null) {
             return;
         }
@@ -303,7 +303,7 @@ public class XJYFutureQueryTodaySuccessFragment extends MvpLceFragment implement
     }
 
     @Override
-    public void showClearOut() {
+    public void showEmpty() {
         // Unlike showNoData, this assumes listView is still bound.
         if (listView.getVisibility() != View.VISIBLE) {
             listView.setVisibility(View.VISIBLE);

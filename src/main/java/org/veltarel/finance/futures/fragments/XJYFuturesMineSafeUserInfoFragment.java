@@ -308,7 +308,7 @@ public class XJYFuturesMineSafeUserInfoFragment extends BaseFragment implements 
     }
 
     @Override
-    public void showSafeInfo(ZDFutureMineSafeModuleInfo info) {
+    public void showMineSafe(ZDFutureMineSafeModuleInfo info) {
         // Null info or null data leaves the fields as they were.
         if (info == null || info.data == null) {
             return;
@@ -346,7 +346,7 @@ public class XJYFuturesMineSafeUserInfoFragment extends BaseFragment implements 
     }
 
     @Override
-    public void showEmpty() {
+    public void showLoginExpired() {
         layout_loading.setVisibility(View.GONE);
         llyNetWork.setVisibility(View.VISIBLE);
         ivNetWor.setImageResource(R.drawable.public_empty_ic_empty);

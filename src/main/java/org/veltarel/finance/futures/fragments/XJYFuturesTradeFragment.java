@@ -196,7 +196,7 @@ public class XJYFuturesTradeFragment extends BaseFragment implements QuotesListe
             defaultPage = TextUtils.equals(getArguments().getString("select", "0"), "1") ? 1 : 0;
         }
 
-        quotesBuilder = QuotesRequestBuilder.newInstance(getActivity().getApplicationContext(), QuotesBean.class);
+        quotesBuilder = QuotesRequestBuilder.create(getActivity().getApplicationContext(), QuotesBean.class);
         // Quote updates are requested every 5000 ms.
         quotesBuilder.setInterval(5000);
         quotesBuilder.setListener(this);

@@ -196,7 +196,7 @@ public class XJYFuturesTradeHomeTransferFragment extends BaseFragment implements
 
         // The view stays on the loading panel until a callback changes it. The success path here
         // only cancels the presenter's requests.
-        FuturesAccountClient.verifyAccount(getActivity(), "", new FuturesResponseHandler<BaseRespModel>(getActivity()
+        FuturesAccountClient.fixLogin(getActivity(), "", new FuturesResponseHandler<BaseRespModel>(getActivity()
                 .getApplicationContext()) {
 
             @Override
@@ -265,10 +265,10 @@ public class XJYFuturesTradeHomeTransferFragment extends BaseFragment implements
     }
 
     @Override
-    public void onBankAccountsLoaded(List<XJYUserBankAccountModel> accounts) {
+    public void showBankAccounts(List<XJYUserBankAccountModel> accounts) {
         // Only the first element is checked. A list whose first entry is null counts as empty.
         if (accounts == null || accounts.size() == 0 || accounts.get(0) == null) {
-            showEmpty();
+            showLoginExpired();
             return;
         }
 
@@ -303,7 +303,7 @@ public class XJYFuturesTradeHomeTransferFragment extends BaseFragment implements
     }
 
     @Override
-    public void showEmpty() {
+    public void showLoginExpired() {
         llyloading.setVisibility(View.GONE);
         llyNetWork.setVisibility(View.VISIBLE);
         ll_content.setVisibility(View.INVISIBLE);

@@ -96,7 +96,7 @@ public class XJYFuturesTradeTodayCommissionFragment extends BaseFragment impleme
         if (!userVisible) {
             return;
         }
-        ((FuturesTradePresenter) mPresenter).queryEntrusts(showLoading, this);
+        ((FuturesTradePresenter) presenter).queryEntrusts(showLoading, this);
     }
 
     @Override
@@ -163,7 +163,7 @@ public class XJYFuturesTradeTodayCommissionFragment extends BaseFragment impleme
     }
 
     @Override
-    public void showLoadingView(boolean show) {
+    public void setRefreshing(boolean show) {
         // Every view callback returns early once the activity is gone or finishing, because
         // presenter results can arrive after the screen has closed.
         if (getActivity() == null || getActivity().isFinishing()) {
@@ -177,7 +177,7 @@ public class XJYFuturesTradeTodayCommissionFragment extends BaseFragment impleme
     }
 
     @Override
-    public void hideLoadingView() {
+    public void hideLoading() {
         if (getActivity() == null || getActivity().isFinishing()) {
             return;
         }
@@ -187,7 +187,7 @@ public class XJYFuturesTradeTodayCommissionFragment extends BaseFragment impleme
     }
 
     @Override
-    public void showEntrustEmpty(boolean isLogin) {
+    public void setEmpty(boolean isLogin) {
         if (getActivity() == null || getActivity().isFinishing()) {
             return;
         }
@@ -207,7 +207,7 @@ public class XJYFuturesTradeTodayCommissionFragment extends BaseFragment impleme
     }
 
     @Override
-    public void onEntrustsLoaded(XJYFuturesEntrustModuleInfo entrustModuleInfo) {
+    public void showEntrust(XJYFuturesEntrustModuleInfo entrustModuleInfo) {
         if (getActivity() == null || getActivity().isFinishing()) {
             return;
         }
@@ -220,7 +220,7 @@ public class XJYFuturesTradeTodayCommissionFragment extends BaseFragment impleme
             dataList.addAll(entrustModuleInfo.data);
             adapter.setItems(dataList);
             if (dataList.size() <= 0) {
-                showEntrustEmpty(false);
+                setEmpty(false);
             } else {
                 mRecyclerView.setLoadMore(true);
                 mLlHead.setVisibility(View.VISIBLE);
@@ -229,12 +229,12 @@ public class XJYFuturesTradeTodayCommissionFragment extends BaseFragment impleme
             }
             adapter.notifyDataSetChanged();
         } else {
-            showEntrustEmpty(false);
+            setEmpty(false);
         }
     }
 
     @Override
-    public void showEntrustError(VolleyError error, boolean isScoketError) {
+    public void showError(VolleyError error, boolean isScoketError) {
         if (getActivity() == null || getActivity().isFinishing()) {
             return;
         }
@@ -400,7 +400,7 @@ public class XJYFuturesTradeTodayCommissionFragment extends BaseFragment impleme
                             DialogHelper.create2(XJYFuturesTradeTodayCommissionFragment.this.getActivity()).showTwoButtonDialog("确认撤销", content, "确定", "取消", new DialogHelper.DialogClickListener() {
                                 @Override
                                 public void onClick(View v, AlertDialog dialog) {
-                                    ((FuturesTradePresenter) mPresenter).revokeOrder(data.orderSysID, data.agreementNo, XJYFuturesTradeTodayCommissionFragment.this);
+                                    ((FuturesTradePresenter) presenter).revokeOrder(data.orderSysID, data.agreementNo, XJYFuturesTradeTodayCommissionFragment.this);
                                     dialog.dismiss();
                                 }
                             }, null);

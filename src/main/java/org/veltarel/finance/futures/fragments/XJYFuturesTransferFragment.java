@@ -421,13 +421,13 @@ public class XJYFuturesTransferFragment extends BaseFragment implements View.OnC
     }
 
     @Override
-    public void showError(String error) {
+    public void showMessage(String error) {
         org.ellalix.utils.AppUtils.showShortToast(getActivity(), error);
         dismissLoading();
     }
 
     @Override
-    public void transferSuccess(XJYFuturesTransferInfo info) {
+    public void showTransferInfo(XJYFuturesTransferInfo info) {
         dismissLoading();
         org.ellalix.utils.AppUtils.showShortToast(getActivity(), "转账申请提交成功！");
         clearInputs();
@@ -435,7 +435,7 @@ public class XJYFuturesTransferFragment extends BaseFragment implements View.OnC
     }
 
     @Override
-    public void showNoData() {
+    public void showLoginExpired() {
         org.ellalix.utils.AppUtils.showShortToast(getActivity(), "暂无数据");
     }
 
@@ -497,7 +497,7 @@ public class XJYFuturesTransferFragment extends BaseFragment implements View.OnC
             }
 
             @Override
-            public void onDismiss() {
+            public void onDismiss5() {
                 // Marks both edits as "just dismissed". The next tap on the focused field moves it
                 // to "2" without toggling the keypad.
                 bankPwEdit.setTag(R.id.keyboard_edit_tag, "1");

@@ -174,7 +174,7 @@ public class XJYFuturesTransferHistoryQueryFragment extends BaseFragment impleme
                         }
                         // popView is used only when the popup is first created. Later taps reuse
                         // that content view, and one popup is shared by every row of this adapter.
-                        View popView = LayoutInflater.from(context).inflate(R.layout.popwindow_xjy_query_tips, null);
+                        View popView = LayoutInflater.from(mContext).inflate(R.layout.popwindow_xjy_query_tips, null);
                         if (tipsPopup == null) {
                             // A non-null background drawable together with outside-touchable lets
                             // a touch outside close the popup. setTouchable(false) means the tip
@@ -201,14 +201,14 @@ public class XJYFuturesTransferHistoryQueryFragment extends BaseFragment impleme
                         Logger.logWarning("locationOnScreen : getMeasuredHeight" + h);
 
                         //popup右边空出的距离
-                        int padding_right = DeviceGlobals.screenWidth - locationOnScreen[0] - AppUtils.dpToPx(context, (3 + 14 + 3));
+                        int padding_right = DeviceGlobals.screenWidth - locationOnScreen[0] - AppUtils.dpToPx(mContext, (3 + 14 + 3));
                         ConstraintLayout cl_content = (ConstraintLayout) tipsPopup.getContentView().findViewById(R.id.cl_parent);
                         cl_content.setPadding(0, 0, padding_right, 0);
 
                         // Space below the icon, less 18 dp. Example: a 1920 px screen, icon y =
                         // 1500 and 18 dp = 54 px give 366. A popup measured at 400 px would then
                         // open above.
-                        final int remain_space = DeviceGlobals.screenHeight - locationOnScreen[1] - AppUtils.dpToPx(context, 18);
+                        final int remain_space = DeviceGlobals.screenHeight - locationOnScreen[1] - AppUtils.dpToPx(mContext, 18);
                         if (remain_space >= h) {
                             //show below
                             tipsPopup.getContentView().findViewById(R.id.up_triangle_view).setVisibility(View.VISIBLE);
@@ -223,7 +223,7 @@ public class XJYFuturesTransferHistoryQueryFragment extends BaseFragment impleme
                             // showAsDropDown places the popup below the anchor. Shifting y by -(h
                             // + 12 dp) moves it above the icon: h = 400 and 12 dp = 36 px give
                             // -436.
-                            tipsPopup.showAsDropDown(holder.getView(R.id.icon_tips), 0, (-h - AppUtils.dpToPx(context, (10 + 1 + 1))));
+                            tipsPopup.showAsDropDown(holder.getView(R.id.icon_tips), 0, (-h - AppUtils.dpToPx(mContext, (10 + 1 + 1))));
                         }
 
                     }
@@ -284,7 +284,7 @@ public class XJYFuturesTransferHistoryQueryFragment extends BaseFragment impleme
     }
 
     @Override
-    public void showNetworkError(Throwable throwable) {
+    public void showError(Throwable throwable) {
         resetDatePicker();
         AppUtils.showShortToast(getActivity().getApplication(), throwable.getMessage());
         if (nextIndex.equals("")) {
@@ -303,7 +303,7 @@ public class XJYFuturesTransferHistoryQueryFragment extends BaseFragment impleme
     }
 
     @Override
-    public void showEmptyState(String msg) {
+    public void showMessage(String msg) {
         resetDatePicker();
 
         if (nextIndex.equals("")) {
@@ -322,7 +322,7 @@ public class XJYFuturesTransferHistoryQueryFragment extends BaseFragment impleme
     }
 
     @Override
-    public void showQueryError(Throwable throwable) {
+    public void showWarning(Throwable throwable) {
         resetDatePicker();
         AppUtils.showShortToast(getActivity().getApplication(), throwable.getMessage());
         if (nextIndex.equals("")) {
@@ -340,7 +340,7 @@ public class XJYFuturesTransferHistoryQueryFragment extends BaseFragment impleme
     }
 
     @Override
-    public void showEmptyStateWithText(String msg) {
+    public void showWarning(String msg) {
         resetDatePicker();
 
         if (nextIndex.equals("")) {
@@ -364,7 +364,7 @@ public class XJYFuturesTransferHistoryQueryFragment extends BaseFragment impleme
     }
 
     @Override
-    public void onTransferHistoryLoaded(boolean isRefresh, XJYFuturesTransferHistoryQueryModuleInfo moduleInfo) {
+    public void showData(boolean isRefresh, XJYFuturesTransferHistoryQueryModuleInfo moduleInfo) {
         resetDatePicker();
         if (isRefresh) {
             transferList.clear();
@@ -388,7 +388,7 @@ public class XJYFuturesTransferHistoryQueryFragment extends BaseFragment impleme
             }
         }
         if (transferList.size() <= 0 && moduleInfo != null) {
-            showEmptyState(moduleInfo.desc);
+            showMessage(moduleInfo.desc);
         }
 
         // Runs after every outcome so the adapter sees the cleared or appended rows.

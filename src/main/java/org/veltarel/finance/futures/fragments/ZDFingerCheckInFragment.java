@@ -104,7 +104,7 @@ public class ZDFingerCheckInFragment extends FingerCheckInFragment implements Fi
     }
 
     @Override
-    public void onVerifySuccess(String reqCode, String msg) {
+    public void onLoginSuccess(String reqCode, String msg) {
         if (isInnerFragment) {
             if (channelType == 3) {
                 // Requires the grandparent fragment to be a FuturesTradeFragment; otherwise the
@@ -122,7 +122,7 @@ public class ZDFingerCheckInFragment extends FingerCheckInFragment implements Fi
     }
 
     @Override
-    public void onVerifyFailed(String msg, ZDFuturesLoginModelInfo info) {
+    public void showLoginError(String msg, ZDFuturesLoginModelInfo info) {
         String message = getActivity().getString(R.string.tr_error_sever);
         if (!TextUtils.isEmpty(msg)) {
             message = msg;
@@ -140,7 +140,7 @@ public class ZDFingerCheckInFragment extends FingerCheckInFragment implements Fi
     }
 
     @Override
-    public void dismissLoadingDialog() {
+    public void hideLoading() {
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
@@ -159,7 +159,7 @@ public class ZDFingerCheckInFragment extends FingerCheckInFragment implements Fi
         }
         if (!loadingDialog.isShowing())
             loadingDialog.show();
-        ((LoginPresenter) presenter).loginZd(getActivity(), tradeMsg.account, tradeMsg.pwd, channelType);
+        ((LoginPresenter) presenter).loginByChannel(getActivity(), tradeMsg.account, tradeMsg.pwd, channelType);
     }
 
     @Override
@@ -187,13 +187,13 @@ public class ZDFingerCheckInFragment extends FingerCheckInFragment implements Fi
     }
 
     @Override
-    public void onViewShow() {
+    public void showLoading20() {
         showFingerAuth();
     }
 
     @Override
-    public void onViewHide() {
-        // Stops listening for fingerprints while hidden; onViewShow starts again.
+    public void hideLoading17() {
+        // Stops listening for fingerprints while hidden; showLoading20 starts again.
         cancelFingerAuth();
     }
 
@@ -204,12 +204,12 @@ public class ZDFingerCheckInFragment extends FingerCheckInFragment implements Fi
         if (logoutHelper == null) return;
         if (fingerAuthManager == null) {
             fingerAuthManager = FingerAuthenticator.create(getActivity());
-            fingerAuthManager.authenticate(true, this, channelType);
+            fingerAuthManager.authenticateWithLockType(true, this, channelType);
         } else {
             if (!fingerAuthManager.isAuthenticating()) {
                 if (AccountBindHelper.canUseFingerprint(logoutHelper, getActivity())) {
                     if (AccountBindHelper.canUseFingerprint(logoutHelper, getActivity())) {
-                        fingerAuthManager.authenticate(true, this, channelType);
+                        fingerAuthManager.authenticateWithLockType(true, this, channelType);
                     }
                 }
             }

@@ -144,7 +144,7 @@ public class ZDFullScreenLoginFragment extends BaseFragment implements FingerChe
             }
 
             @Override
-            public void onDismiss() {
+            public void onDismiss5() {
                 // Marks the popup as closed by itself, so the next tap on the focused field only
                 // re-arms toggling instead of reopening it.
                 etPass.setTag(R.id.keyboard_edit_tag, "1");
@@ -448,7 +448,7 @@ public class ZDFullScreenLoginFragment extends BaseFragment implements FingerChe
     }
 
     @Override
-    public void onLoginFailed(String err, ZDFuturesLoginModelInfo response) {
+    public void showLoginError(String err, ZDFuturesLoginModelInfo response) {
         String errMessage = err;
         // An empty server message falls back to a generic server error string; the response object
         // is not used.
@@ -459,7 +459,7 @@ public class ZDFullScreenLoginFragment extends BaseFragment implements FingerChe
     }
 
     @Override
-    public void dismissLoading() {
+    public void hideLoading() {
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }

@@ -292,7 +292,7 @@ public class ZDFutureKeyBoardFragment extends BaseFragment implements View.OnKey
                         etXJYSafePwd.requestFocus();
                     }
                 } else {
-                    passwordView.appendInput(key);
+                    passwordView.appendInput(key.charAt(0) - '0');
                 }
             }
 
@@ -383,7 +383,7 @@ public class ZDFutureKeyBoardFragment extends BaseFragment implements View.OnKey
 
 
     @Override
-    public void onVerifySuccess(String message, String code) {
+    public void onLoginSuccess(String message, String code) {
         // FlagEvent(true) is posted before RESULT_OK is set and the activity closes.
         EventBus.getDefault().post(new FlagEvent(true));
         activity.setResult(Activity.RESULT_OK);
@@ -391,7 +391,7 @@ public class ZDFutureKeyBoardFragment extends BaseFragment implements View.OnKey
     }
 
     @Override
-    public void onVerifyFailed(String message, ZDFuturesLoginModelInfo modelInfo) {
+    public void showLoginError(String message, ZDFuturesLoginModelInfo modelInfo) {
         EventBus.getDefault().post(new FlagEvent(false));
 
         // For status 1014 the error line is hidden. The data check below can still show it again.

@@ -52,7 +52,7 @@ import org.veltarel.finance.openaccount.fragments.ZDChooseChannelFragment;
 import org.veltarel.finance.trade.activities.NoticeActivity;
 import org.veltarel.finance.trade.event.TradeQueryFilter;
 import org.veltarel.finance.trade.fragments.FuturesTradeFragment;
-import org.veltarel.finance.trade.views.TabVisibilityView;
+import org.veltarel.finance.trade.views.LoadingView2;
 import org.veltarel.finance.util.AccountBindHelper;
 import org.veltarel.finance.util.EmptyActivityLauncher;
 import org.veltarel.finance.util.RequestSigner;
@@ -65,7 +65,7 @@ import org.veltarel.finance.widget.TimePickWindow;
  * The FingerCheckView callbacks (onLoginSuccess, onLoginFailed, hideLoading) close out the login
  * request.
  */
-public class ZDFuturesLoginFragment extends BaseFragment implements FingerCheckView, TabVisibilityView {
+public class ZDFuturesLoginFragment extends BaseFragment implements FingerCheckView, LoadingView2 {
     @BindView(R.id.tv_problem_ps)
     TextView tvProblem;
     @BindView(R.id.btn_login)
@@ -169,7 +169,7 @@ public class ZDFuturesLoginFragment extends BaseFragment implements FingerCheckV
             }
 
             @Override
-            public void onKeyboardDismiss() {
+            public void onDismiss5() {
                 // Tag "1" means the popup was just dismissed. The next tap on the focused field
                 // only advances the tag to "2", and later taps toggle the popup. While no tag is
                 // set, taps do nothing and only the focus listener shows the popup.
@@ -264,11 +264,11 @@ public class ZDFuturesLoginFragment extends BaseFragment implements FingerCheckV
         int type = TradeDataCache.getInstance(getContext()).getCurChannel();
         // A type without a stored duration falls back to picker position 5.
         if (type == 3) {
-            long second = ZDFuturesTradeData.getInstance(getActivity()).getValidTime();
+            long second = ZDFuturesTradeData.getInstance(getActivity()).getValidSeconds();
             validTime = validTimeHelper.getIndexForSeconds(second);
 
         } else if (type == 4) {
-            long second = XJYFuturesTradeData.getInstance(getActivity()).getValidTime();
+            long second = XJYFuturesTradeData.getInstance(getActivity()).getValidSeconds();
             validTime = validTimeHelper.getIndexForSeconds(second);
 
         } else {
@@ -475,7 +475,7 @@ public class ZDFuturesLoginFragment extends BaseFragment implements FingerCheckV
     }
 
     private void showChannelDialog() {
-        FutureChooseBankDialogFragment.showDialog(getActivity().getSupportFragmentManager());
+        FutureChooseBankDialogFragment.showWithCheck(getActivity().getSupportFragmentManager());
     }
 
 
@@ -569,7 +569,7 @@ public class ZDFuturesLoginFragment extends BaseFragment implements FingerCheckV
     }
 
     @Override
-    public void onLoginFailed(String message, ZDFuturesLoginModelInfo commonQueryFundModelInfo) {
+    public void showLoginError(String message, ZDFuturesLoginModelInfo commonQueryFundModelInfo) {
         // A non-empty server message wins; a null or empty one falls back to the generic error
         // text.
         String errorMsg = getActivity().getString(R.string.tr_error_sever);
@@ -651,7 +651,7 @@ public class ZDFuturesLoginFragment extends BaseFragment implements FingerCheckV
     }
 
     @Override
-    public void onTabShown() {
+    public void showLoading20() {
 
         // Custom keyboard display is still gated by canShowKeyboard inside showKeyboard.
         restoreAccount();
@@ -659,7 +659,7 @@ public class ZDFuturesLoginFragment extends BaseFragment implements FingerCheckV
     }
 
     @Override
-    public void onTabHidden() {
+    public void hideLoading17() {
         hideKeyboard();
     }
 

@@ -266,7 +266,7 @@ public class ZDFuturesMineSafeUserInfoFragment extends BaseFragment implements F
     }
 
     @Override
-    public void showAccountInfo(ZDFutureMineSafeModuleInfo model) {
+    public void showMineSafe(ZDFutureMineSafeModuleInfo model) {
         // A null model or null data leaves the previous texts in place.
         if (model != null && model.data != null) {
             fundAccountText.setText(model.data.fundAccount);
@@ -297,13 +297,13 @@ public class ZDFuturesMineSafeUserInfoFragment extends BaseFragment implements F
         llyNetWork.setVisibility(View.VISIBLE);
         ivNetWor.setImageResource(R.drawable.public_empty_ic_wifi);
         tvNetWork.setText(getResources().getString(R.string.public_network_fail));
-        // The retry button appears on the error state only; showEmpty() hides it.
+        // The retry button appears on the error state only; showLoginExpired() hides it.
         btnNetWork.setVisibility(View.VISIBLE);
         mLlMineSafeContent.setVisibility(View.GONE);
     }
 
     @Override
-    public void showEmpty() {
+    public void showLoginExpired() {
         layout_loading.setVisibility(View.GONE);
         llyNetWork.setVisibility(View.VISIBLE);
         ivNetWor.setImageResource(R.drawable.public_empty_ic_empty);
@@ -318,7 +318,7 @@ public class ZDFuturesMineSafeUserInfoFragment extends BaseFragment implements F
     }
 
     @Override
-    public void closeView() {
+    public void onLogoutSuccess() {
         if (getActivity() != null) {
             getActivity().finish();
         }

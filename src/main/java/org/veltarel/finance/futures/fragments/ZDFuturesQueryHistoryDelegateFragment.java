@@ -62,7 +62,7 @@ public class ZDFuturesQueryHistoryDelegateFragment extends MvpLceFragment implem
 
     @Override
     public void showData(Object data) {
-        showData((ZDFuturesEntrustModuleInfo) data);
+        showEntrust((ZDFuturesEntrustModuleInfo) data);
     }
 
     @Override
@@ -163,7 +163,7 @@ public class ZDFuturesQueryHistoryDelegateFragment extends MvpLceFragment implem
     }
 
     @Override
-    public void showData(ZDFuturesEntrustModuleInfo model) {
+    public void showEntrust(ZDFuturesEntrustModuleInfo model) {
         hideLoading();
         if (listView == null) {
             return;
@@ -225,7 +225,6 @@ public class ZDFuturesQueryHistoryDelegateFragment extends MvpLceFragment implem
         }
     }
 
-    @Override
     public void showNoData() {
         if (listView == null) {
             return;

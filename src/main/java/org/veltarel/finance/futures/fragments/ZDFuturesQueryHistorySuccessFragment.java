@@ -66,7 +66,7 @@ public class ZDFuturesQueryHistorySuccessFragment extends MvpLceFragment impleme
     }
 
     @Override
-    public void onDataLoaded(Object data) {
+    public void showData(Object data) {
         showQueryResult((ZDFuturesQueryTodaySuccessModuleInfo) data);
     }
 
@@ -157,7 +157,7 @@ public class ZDFuturesQueryHistorySuccessFragment extends MvpLceFragment impleme
     }
 
     public void showQueryResult(ZDFuturesQueryTodaySuccessModuleInfo info) {
-        onLoadFinished();
+        hideLoadingLayout();
         if (listView == null) {
             return;
         }
@@ -215,7 +215,7 @@ public class ZDFuturesQueryHistorySuccessFragment extends MvpLceFragment impleme
     }
 
     @Override
-    public void onLoadFinished() {
+    public void hideLoadingLayout() {
         loadingView2.setVisibility(View.GONE);
         datePickerLayout.dismissLoading();
     }
@@ -299,7 +299,7 @@ public class ZDFuturesQueryHistorySuccessFragment extends MvpLceFragment impleme
     }
 
     @Override
-    public void showClearState() {
+    public void showLoginExpired() {
         if (listView.getVisibility() != View.VISIBLE) {
             listView.setVisibility(View.VISIBLE);
             listView.setBackgroundColor(SkinManager.getInstance().getColor(R.color.sk_bg_color));

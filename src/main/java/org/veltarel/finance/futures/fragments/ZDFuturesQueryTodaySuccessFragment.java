@@ -54,7 +54,7 @@ public class ZDFuturesQueryTodaySuccessFragment extends MvpLceFragment implement
      * the cast.
      */
     @Override
-    public void onDataLoaded(Object data) {
+    public void showData(Object data) {
         showData((ZDFuturesQueryTodaySuccessModuleInfo) data);
     }
 
@@ -254,7 +254,7 @@ public class ZDFuturesQueryTodaySuccessFragment extends MvpLceFragment implement
     }
 
     @Override
-    public void showClearState() {
+    public void showLoginExpired() {
         if (listView.getVisibility() != View.VISIBLE) {
             listView.setVisibility(View.VISIBLE);
             listView.setBackgroundColor(SkinManager.getInstance().getColor(R.color.sk_bg_color));
@@ -289,7 +289,7 @@ public class ZDFuturesQueryTodaySuccessFragment extends MvpLceFragment implement
     }
 
     @Override
-    public void hideLoadingView() {
+    public void hideLoadingLayout() {
         loadingLayout.setVisibility(View.GONE);
     }
 

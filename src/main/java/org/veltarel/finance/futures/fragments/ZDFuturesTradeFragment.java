@@ -428,7 +428,7 @@ public class ZDFuturesTradeFragment extends BaseFragment implements QuotesListen
         // The price is cached before the hasPosition check, so the cache fills even with no
         // positions. The next position load seeds newPrice from it.
         if (presenter != null) {
-            ((TradePresenter) presenter).cancelRequests().put(data.id, data.getDoubleNowPrice());
+            ((TradePresenter) presenter).getLatestPrices().put(data.id, data.getDoubleNowPrice());
         }
 
 
@@ -709,7 +709,7 @@ public class ZDFuturesTradeFragment extends BaseFragment implements QuotesListen
             if (msg.what == 100) {
                 // The request is skipped while there are no subscribed qids.
                 if (fragment.subscribedQids.size() > 0) {
-                    ((TradePresenter) fragment.presenter).commitTrade(new JSONArray(fragment.subscribedQids), false);
+                    ((TradePresenter) fragment.presenter).loadBatchQuotes(new JSONArray(fragment.subscribedQids), false);
                 }
             } else if (msg.what == 101) {
                 QuotesBean bean = (QuotesBean) msg.obj;
@@ -759,7 +759,7 @@ public class ZDFuturesTradeFragment extends BaseFragment implements QuotesListen
         // calls subscribeQuotes.
         if (quotesPusher != null && needUnsubscribe) {
             Logger.logDebug("ZDFutures::::", "取消订阅 tcp");
-            FloatQuotesTcpHelper.unsubscribe(getActivity(), quotesPusher);
+            FloatQuotesTcpHelper.unSubscribe(getActivity(), quotesPusher);
         }
 
         // The reset means clearing needUnsubscribe keeps the subscription through only the next
@@ -860,7 +860,7 @@ public class ZDFuturesTradeFragment extends BaseFragment implements QuotesListen
 
                 // 根据缓存的行情更新持仓的最新价格
                 for (ZDFuturesTradeHomePositionModule item : positionModules) {
-                    Double quotesNowPrice = (Double) ((TradePresenter) presenter).cancelRequests().get(item.qid);
+                    Double quotesNowPrice = (Double) ((TradePresenter) presenter).getLatestPrices().get(item.qid);
 
                     if (quotesNowPrice == null || quotesNowPrice == 0) {
                         continue;

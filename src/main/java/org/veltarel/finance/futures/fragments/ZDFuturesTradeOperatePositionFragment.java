@@ -68,7 +68,7 @@ import org.veltarel.finance.futures.presenters.ZDFuturesTradeOperatePresenter;
 import org.veltarel.finance.futures.views.ZDFuturesTradeView;
 import org.veltarel.finance.futures.widget.ZDFuturePostionMsgView;
 import org.ellalix.router.Router;
-import org.veltarel.finance.socket.client.type.SubscribeType;
+import org.veltarel.finance.quotes.QuoteSubscriber.QuoteData.QuoteType;
 import org.veltarel.finance.spdb.models.PFTradeDeferAndVolModuleInfo;
 import org.veltarel.finance.spdb.views.PFTradeDeferView;
 import org.veltarel.finance.spdb.views.PFTradeDetailView;
@@ -453,13 +453,13 @@ public class ZDFuturesTradeOperatePositionFragment extends BaseFragment implemen
         // Both clients use the same 5000 interval. Their listeners hold the fragment only weakly.
         quotesSubscriber.setInterval(5000);
         QuotesCallback cb = new QuotesCallback(this);
-        quotesSubscriber.setListener(cb, SubscribeType.QUOTE);
+        quotesSubscriber.setListener(cb, QuoteType.QUOTE);
 
         //2.多空比
         bbrSubscriber = QuotesClient.getInstance(getActivity().getApplicationContext(), BBRBean.class);
         bbrSubscriber.setInterval(5000);
         BbrCallback bbrcb = new BbrCallback(this);
-        bbrSubscriber.setListener(bbrcb, SubscribeType.BBR);
+        bbrSubscriber.setListener(bbrcb, QuoteType.BBR);
 
         // Only the BBR stream is subscribed here. Quote updates come from the snapshot requests
         // and the QUOTE listener.
@@ -640,7 +640,7 @@ public class ZDFuturesTradeOperatePositionFragment extends BaseFragment implemen
             Logger.debug("PFTrade-operate", "subscribeQuotes:" + ids.toString());
             Router.getInstance().invoke(150994946,
                     getActivity().getApplicationContext(), bbrSubscriber,
-                    ids, SubscribeType.BBR);
+                    ids, QuoteType.BBR);
         }
     }
 
@@ -667,7 +667,7 @@ public class ZDFuturesTradeOperatePositionFragment extends BaseFragment implemen
 
     private void initChart() {
         if (getActivity() instanceof AbstractActivity) {
-            ((AbstractActivity) getActivity()).setGestureEnabled(false);
+            ((AbstractActivity) getActivity()).setSwipeBackEnable(false);
         }
 
         quotesChartHelper = new TimeChartHelper(mCandleStickChart, mPointView);

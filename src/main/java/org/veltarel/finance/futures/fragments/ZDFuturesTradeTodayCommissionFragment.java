@@ -82,7 +82,7 @@ public class ZDFuturesTradeTodayCommissionFragment extends BaseFragment
             mPositionStr = "";
         }
         Logger.logDebug("PFTrade::::", "positionStr:" + mPositionStr);
-        ((TradePresenter) mPresenter).queryEntrustHistory(mPositionStr, upRefresh, this);
+        ((TradePresenter) presenter).queryEntrustHistory(mPositionStr, upRefresh, this);
     }
 
     @Override
@@ -192,7 +192,7 @@ public class ZDFuturesTradeTodayCommissionFragment extends BaseFragment
     }
 
     @Override
-    public void showLoading(boolean visibility) {
+    public void setRefreshing(boolean visibility) {
         if (getActivity() != null && !getActivity().isFinishing()) {
             if (visibility) {
                 mLoadingView.setVisibility(View.VISIBLE);
@@ -214,7 +214,7 @@ public class ZDFuturesTradeTodayCommissionFragment extends BaseFragment
      * otherwise. Paging is switched off so no load-more footer follows the placeholder.
      */
     @Override
-    public void showEmptyView(boolean isQueryAction) {
+    public void setEmpty(boolean isQueryAction) {
         if (getActivity() != null && !getActivity().isFinishing()) {
             mRlParent.setBackgroundColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_card_color));
             mLlHead.setVisibility(View.GONE);
@@ -229,7 +229,7 @@ public class ZDFuturesTradeTodayCommissionFragment extends BaseFragment
     }
 
     @Override
-    public void onEntrustLoaded(ZDFuturesEntrustModuleInfo entrustModuleInfo) {
+    public void showEntrust(ZDFuturesEntrustModuleInfo entrustModuleInfo) {
         if (getActivity() != null && !getActivity().isFinishing()) {
             mRlParent.setBackgroundColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_bg_color));
             // A response without data or array leaves the list and the paging state untouched.
@@ -237,7 +237,7 @@ public class ZDFuturesTradeTodayCommissionFragment extends BaseFragment
                     entrustModuleInfo.data.array != null) {
                 // An empty cursor means this is the first page, so the old rows are replaced;
                 // otherwise the page is appended. A first page with an empty array ends in
-                // showEmptyView(false).
+                // setEmpty(false).
                 if (TextUtils.isEmpty(mPositionStr)) {
                     mEntrustList.clear();
                     mEntrustList.addAll(entrustModuleInfo.data.array);
@@ -246,7 +246,7 @@ public class ZDFuturesTradeTodayCommissionFragment extends BaseFragment
                 }
                 mAdapter.setItems(mEntrustList);
                 if (mEntrustList.size() <= 0) {
-                    showEmptyView(false);
+                    setEmpty(false);
                 } else {
                     mRecyclerView.setLoadMore(true);
                     mRecyclerView.setAutoLoadMore(true);
@@ -268,7 +268,7 @@ public class ZDFuturesTradeTodayCommissionFragment extends BaseFragment
     }
 
     @Override
-    public void onEntrustError(VolleyError error, boolean isQueryAction) {
+    public void showError(VolleyError error, boolean isQueryAction) {
         if (getActivity() != null && !getActivity().isFinishing()) {
             mRlParent.setBackgroundColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_card_color));
             AppUtils.showShortToast(getActivity(), error.getMessage());
@@ -432,7 +432,7 @@ public class ZDFuturesTradeTodayCommissionFragment extends BaseFragment
                                 , "确定", "取消", new DialogHelper.DialogClickListener() {
                                     @Override
                                     public void onClick(View v, AlertDialog dialog) {
-                                        ((TradePresenter) mPresenter).revokeEntrust(bean.EntrustNo,
+                                        ((TradePresenter) presenter).revokeEntrust(bean.EntrustNo,
                                                 ZDFuturesTradeTodayCommissionFragment.this);
                                         dialog.dismiss();
                                     }

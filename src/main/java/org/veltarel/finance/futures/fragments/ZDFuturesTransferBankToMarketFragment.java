@@ -337,7 +337,7 @@ public class ZDFuturesTransferBankToMarketFragment extends BaseFragment implemen
                 }
                 lastClickTime = currentTime;
 
-                ((BankToMarketPresenter) presenter).submitTransfer(transferType, et_input_money.getText().toString(), bankPwInput.getText().toString(), fundPwInput.getText().toString(), extraParam);
+                ((BankToMarketPresenter) presenter).transfer(transferType, et_input_money.getText().toString(), bankPwInput.getText().toString(), fundPwInput.getText().toString(), extraParam);
                 break;
         }
     }

@@ -121,7 +121,7 @@ public class ZDFuturesTransferHistoryQueryFragment extends BaseFragment implemen
         }
         ((HistoryQueryPresenter) presenter).startDate = datePickerLayout.getFormatStartDate();
         ((HistoryQueryPresenter) presenter).endDate = datePickerLayout.getFormatEndDate();
-        ((HistoryQueryPresenter) presenter).queryHistory(isRefresh, ((HistoryQueryPresenter) presenter).startDate, ((HistoryQueryPresenter) presenter).endDate, lastPosition);
+        ((HistoryQueryPresenter) presenter).queryHistoryTransfer(isRefresh, ((HistoryQueryPresenter) presenter).startDate, ((HistoryQueryPresenter) presenter).endDate, lastPosition);
     }
 
     public void showLoadingState() {
@@ -135,7 +135,7 @@ public class ZDFuturesTransferHistoryQueryFragment extends BaseFragment implemen
     }
 
     @Override
-    public void onError(Throwable throwable) {
+    public void showError(Throwable throwable) {
         hideLoading();
         org.ellalix.utils.AppUtils.showToast(getActivity().getApplication(), throwable.getMessage());
         // With an empty cursor (first page or a refresh) the list is replaced by the failure
@@ -153,7 +153,7 @@ public class ZDFuturesTransferHistoryQueryFragment extends BaseFragment implemen
     }
 
     @Override
-    public void onEmpty(String msg) {
+    public void showMessage(String msg) {
         //empty
         hideLoading();
         if (lastPosition.equals("")) {
@@ -180,7 +180,7 @@ public class ZDFuturesTransferHistoryQueryFragment extends BaseFragment implemen
     }
 
     @Override
-    public void onHistoryLoaded(boolean isRefresh, ZDFuturesTransferHistoryQueryModuleInfo data) {
+    public void showData(boolean isRefresh, ZDFuturesTransferHistoryQueryModuleInfo data) {
         hideLoading();
         if (isRefresh) {
             // A refresh clears the old rows before the new batch is added.
@@ -209,7 +209,7 @@ public class ZDFuturesTransferHistoryQueryFragment extends BaseFragment implemen
         // When data is null and no rows remain, the empty view is not shown.
         if (dataList.size() <= 0) {
             if (data != null) {
-                onEmpty(data.desc);
+                showMessage(data.desc);
             }
         }
         // Notified once, after all changes to dataList in this call.

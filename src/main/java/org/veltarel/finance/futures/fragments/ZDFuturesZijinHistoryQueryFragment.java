@@ -22,8 +22,8 @@ import org.ellalix.widget.CustomListViewCircle;
 import org.ellalix.widget.adapter.base.BaseRecyclerAdapter;
 import org.ellalix.widget.adapter.base.ViewHolder;
 import org.veltarel.finance.R;
-import org.veltarel.finance.futures.presenter.ZDFuturesZijinHistoryPresenter;
-import org.veltarel.finance.futures.view.ZDFuturesZijinHistoryView;
+import org.veltarel.finance.futures.presenter.HistoryMoneyPresenter;
+import org.veltarel.finance.futures.view.HistoryMoneyView;
 import org.veltarel.finance.futures.models.ZDFuturesQueryHistoryMoneyModule;
 import org.veltarel.finance.futures.models.ZDFuturesQueryHistoryMoneyModuleInfo;
 import org.veltarel.finance.util.RequestSigner;
@@ -33,7 +33,7 @@ import org.veltarel.finance.view.datepicker.DatePickerLayout;
  * 期货--查询--资金-历史查询Fragment
  */
 
-public class ZDFuturesZijinHistoryQueryFragment extends BaseFragment implements ZDFuturesZijinHistoryView, View.OnClickListener {
+public class ZDFuturesZijinHistoryQueryFragment extends BaseFragment implements HistoryMoneyView, View.OnClickListener {
 
 
     @BindView(R.id.contentView)
@@ -89,13 +89,13 @@ public class ZDFuturesZijinHistoryQueryFragment extends BaseFragment implements 
     }
 
 
-    public ZDFuturesZijinHistoryPresenter createQueryPresenter() {
-        return new ZDFuturesZijinHistoryPresenter(getActivity().getApplicationContext());
+    public HistoryMoneyPresenter createQueryPresenter() {
+        return new HistoryMoneyPresenter(getActivity().getApplicationContext());
     }
 
     @Override
     protected void initViews() {
-        // The adapter is built over historyList. onLoadSuccess changes that list in place and then
+        // The adapter is built over historyList. showData changes that list in place and then
         // calls notifyDataSetChanged.
         adapter = new HistoryListAdapter(getActivity(), historyList, R.layout.zdfutures_listitem_history_query);
         listView.setAdapter(adapter);
@@ -145,13 +145,13 @@ public class ZDFuturesZijinHistoryQueryFragment extends BaseFragment implements 
         if (isRefresh)
             lastPosition = "";
         //获取起始时间
-        ((ZDFuturesZijinHistoryPresenter) presenter).startDate = datePickerLayout.getFormatStartDate();
+        ((HistoryMoneyPresenter) presenter).beginDate = datePickerLayout.getFormatStartDate();
         //获取结束时间
-        ((ZDFuturesZijinHistoryPresenter) presenter).endDate = datePickerLayout.getFormatEndDate();
+        ((HistoryMoneyPresenter) presenter).endDate = datePickerLayout.getFormatEndDate();
         //发起查询
-        ((ZDFuturesZijinHistoryPresenter) presenter).queryHistory(isRefresh,
-                ((ZDFuturesZijinHistoryPresenter) presenter).startDate,
-                ((ZDFuturesZijinHistoryPresenter) presenter).endDate,
+        ((HistoryMoneyPresenter) presenter).queryHistoryMoney(isRefresh,
+                ((HistoryMoneyPresenter) presenter).beginDate,
+                ((HistoryMoneyPresenter) presenter).endDate,
                 lastPosition);
 
     }
@@ -175,7 +175,7 @@ public class ZDFuturesZijinHistoryQueryFragment extends BaseFragment implements 
      * network-failure layout. A failure on a later page only marks the load-more footer as failed.
      */
     @Override
-    public void onLoadError(Throwable throwable) {
+    public void showError(Throwable throwable) {
         //请转圈结束
         resetDatePicker();
         //短土司提示
@@ -200,7 +200,7 @@ public class ZDFuturesZijinHistoryQueryFragment extends BaseFragment implements 
      * 空视图
      */
     @Override
-    public void showEmpty(String info) {
+    public void showMessage(String info) {
         //请转圈结束
         resetDatePicker();
         // The first page came back empty, so the empty-state layout is shown and its retry button
@@ -234,7 +234,7 @@ public class ZDFuturesZijinHistoryQueryFragment extends BaseFragment implements 
      * @param infoModule
      */
     @Override
-    public void onLoadSuccess(boolean isRefresh, ZDFuturesQueryHistoryMoneyModuleInfo infoModule) {
+    public void showData(boolean isRefresh, ZDFuturesQueryHistoryMoneyModuleInfo infoModule) {
         //请转圈结束
         resetDatePicker();
         // A refresh clears the old rows before adding new ones, so pages are not repeated.
@@ -274,7 +274,7 @@ public class ZDFuturesZijinHistoryQueryFragment extends BaseFragment implements 
         if (historyList.size() <= 0) {
             //空视图
             if (infoModule != null)
-                showEmpty(infoModule.desc);
+                showMessage(infoModule.desc);
         }
         //适配器刷新设置
         adapter.notifyDataSetChanged();

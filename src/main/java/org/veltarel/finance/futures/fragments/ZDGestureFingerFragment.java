@@ -136,7 +136,7 @@ public class ZDGestureFingerFragment extends GestureFingerCheckInFragment implem
     }
 
     @Override
-    public void onLoginFailed(String desc, ZDFuturesLoginModelInfo info) {
+    public void showLoginError(String desc, ZDFuturesLoginModelInfo info) {
         // Falls back to the generic server error text when desc is empty.
         String errorMsg = getActivity().getString(R.string.tr_error_sever);
         if (!TextUtils.isEmpty(desc)) {
@@ -155,7 +155,7 @@ public class ZDGestureFingerFragment extends GestureFingerCheckInFragment implem
     }
 
     @Override
-    public void dismissLoading() {
+    public void hideLoading() {
         if (null != loadingDialog && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
@@ -217,8 +217,8 @@ public class ZDGestureFingerFragment extends GestureFingerCheckInFragment implem
 
     @Override
     public void showLoading20() {
-        // The gesture pattern is reset each time the page is shown.
-        gestureLockFragment.reset();
+        // The gesture error message is cleared each time the page is shown.
+        gestureLockFragment.clearErrorMessage();
         startFingerprint();
     }
 

@@ -183,7 +183,7 @@ public class ZDLoginWithGesFragment extends BaseFragment implements BaseView, Lo
             fingerFragment = ZDFingerCheckInFragment.newInstance(channelType);
         }
         if (fingerFragment.isAdded()) {
-            ((ZDFingerCheckInFragment) fingerFragment).updateChannel(channelType);
+            ((ZDFingerCheckInFragment) fingerFragment).setChannelType(channelType);
         }
         return fingerFragment;
     }

@@ -48,7 +48,7 @@ public class FuturesAssetPresenter extends BasePresenter<FuturesTransferView, XJ
 
             public void handleSuccess(XJYFuturesTradeTransferInfo entity) {
                 if (getView() == null) return;
-                getView().showBankInfo(entity.data);
+                getView().showBankAccounts(entity.data);
             }
 
             // 1007 still shows the bank info carried in the failed response. 1010 asks for login,
@@ -58,15 +58,15 @@ public class FuturesAssetPresenter extends BasePresenter<FuturesTransferView, XJ
                 if (getView() == null) return;
                 if (entity != null) {
                     if (entity.status == 1007) {
-                        getView().showBankInfo(entity.data);
+                        getView().showBankAccounts(entity.data);
                     } else if (entity.status == 1010) {
-                        getView().showLoginRequired();
+                        getView().showLoginExpired();
                     } else if (entity.status == 1037) {
                         AppUtils.showShortToast(context, entity.desc);
                     } else
-                        getView().showTransferError();
+                        getView().showNetworkFailure();
                 } else {
-                    getView().showTransferError();
+                    getView().showNetworkFailure();
                 }
             }
         });

@@ -62,7 +62,7 @@ public class FuturesBankTransferPresenter extends BasePresenter<FuturesBankTrans
 
             public void handleSuccess(XJYFuturesTransferInfo entity) {
                 if (getView() == null) return;
-                getView().showResult(entity);
+                getView().showTransferInfo(entity);
             }
 
             // 1010 asks for login and other codes show the server's desc. A null response shows a
@@ -71,7 +71,7 @@ public class FuturesBankTransferPresenter extends BasePresenter<FuturesBankTrans
                 if (getView() == null) return;
                 if (entity != null) {
                     if (entity.status == 1010) {
-                        getView().showLoginRequired();
+                        getView().showLoginExpired();
                     } else
                         getView().showMessage(entity.desc);
                 } else

@@ -42,7 +42,7 @@ public class FuturesMineSafePresenter extends BasePresenter<FuturesMineSafeView,
             return;
         }
         view.showLoading();
-        FuturesAccountClient.verifyTradePassword(activity, "",
+        FuturesAccountClient.fixLogin(activity, "",
                              new FuturesResponseHandler<BaseRespModel>(activity.getApplicationContext()) {
 
                                  @Override
@@ -144,13 +144,13 @@ public class FuturesMineSafePresenter extends BasePresenter<FuturesMineSafeView,
                                                              }
                                                              // onSafeInfoLoaded runs before the model is stored
                                                              // and shown.
-                                                             view.onSafeInfoLoaded();
+                                                             view.showContent();
                                                              ZDFutureMineSafeModuleInfo module =
                                                                      (ZDFutureMineSafeModuleInfo) baseRespModel;
                                                              // The presenter keeps the last successful reply as
                                                              // its model.
                                                              setModel(module);
-                                                             view.showSafeInfo(module);
+                                                             view.showMineSafe(module);
                                                          }
 
                                                          @Override
@@ -171,7 +171,7 @@ public class FuturesMineSafePresenter extends BasePresenter<FuturesMineSafeView,
                                                                  // state unchanged. Any other status shows desc as an
                                                                  // error.
                                                                  if (module.status == 1010) {
-                                                                     view.onTradeLoginExpired();
+                                                                     view.showLoginExpired();
                                                                  } else if (module.status == 1037) {
                                                                      AppUtils.showShortToast(FuturesMineSafePresenter.this.context, module.desc);
                                                                  } else {
@@ -204,7 +204,7 @@ public class FuturesMineSafePresenter extends BasePresenter<FuturesMineSafeView,
         cancelRequests();
         // This runs before the request below, so the view has already moved on when the request
         // goes out.
-        view.onLoggedOut();
+        view.onLogoutSuccess();
 
         e_2 requestParams = new e_2("/ctp/loginOut");
         requestParams.a("tradeToken", tradeToken);

@@ -39,7 +39,7 @@ public class FuturesTodayTradePresenter extends BasePresenter<FuturesTodayTradeV
             return;
         }
         // isReload is passed through so the view can choose how to show loading for a reload.
-        getView().showLoading(isReload);
+        getView().setRefreshing(isReload);
 
         // The token comes from the stored trade data, not from this presenter's tradeToken field.
         String token = XJYFuturesTradeData.getInstance(context).getTradeToken2();
@@ -74,14 +74,14 @@ public class FuturesTodayTradePresenter extends BasePresenter<FuturesTodayTradeV
                                                                      // Loading is hidden before any outcome is handled,
                                                                      // so every branch below finishes with the indicator
                                                                      // gone.
-                                                                     view.hideLoading();
+                                                                     view.hideLoadingLayout();
                                                                      // 成功时，拿到模型显示在界面上
                                                                      if (mModule.data != null) {
-                                                                         view.showTodayTrades(mModule);
+                                                                         view.showData(mModule);
                                                                          // The model is stored only after the view has shown
                                                                          // it. onQueryFinished follows both.
                                                                          setModel(mModule);
-                                                                         view.onQueryFinished();
+                                                                         view.showLoading();
                                                                      } else {
                                                                          // 空数据时，显示错误类型的界面
                                                                          view.showError(new VolleyError(FuturesTodayTradePresenter.this.context.getString(R.string
@@ -95,19 +95,19 @@ public class FuturesTodayTradePresenter extends BasePresenter<FuturesTodayTradeV
                                                                          return;
                                                                      }
 
-                                                                     view.hideLoading();
+                                                                     view.hideLoadingLayout();
                                                                      if (baseModule != null) {
                                                                          // For 1010, onQueryFinished runs before
                                                                          // onLoginExpired, as it does on success, so the view
                                                                          // ends its query state before the expiry flow
                                                                          // starts.
                                                                          if (baseModule.status == 1010) {
-                                                                             view.onQueryFinished();
-                                                                             view.onLoginExpired();
+                                                                             view.showLoading();
+                                                                             view.showLoginExpired();
                                                                          } else if (baseModule.status == 801) {
                                                                              // Status 801 gets a dedicated rejected state instead
                                                                              // of the error page.
-                                                                             view.onQueryRejected();
+                                                                             view.showEmpty();
                                                                          } else {
                                                                              view.showError(error, false);
                                                                          }

@@ -53,7 +53,7 @@ public class FuturesTradePresenter extends FuturesCommonPresenter<FuturesTradeVi
      * Returns the presenter's own price map, not a copy. Entries keyed by contract qid replace the
      * server's newPrice on the next position refresh.
      */
-    public ArrayMap<String, Double> cancelRequests() {
+    public ArrayMap<String, Double> getLatestPrices() {
         return latestPrices;
     }
 
@@ -540,7 +540,7 @@ public class FuturesTradePresenter extends FuturesCommonPresenter<FuturesTradeVi
     public void queryEntrusts(boolean isAuto, final FuturesEntrustView entrustView) {
 
         if (entrustView == null) return;
-        entrustView.showRefreshing(isAuto);
+        entrustView.setRefreshing(isAuto);
 
         final String tradeToken = XJYFuturesTradeData.getInstance(context).getTradeToken2();
 
@@ -561,25 +561,25 @@ public class FuturesTradePresenter extends FuturesCommonPresenter<FuturesTradeVi
             public void handleSuccess(XJYFuturesEntrustModuleInfo entity) {
                 if (entrustView == null) return;
 
-                entrustView.dismissRefresh();
-                entrustView.showEntrusts(entity);
+                entrustView.hideLoading();
+                entrustView.showEntrust(entity);
 
             }
 
             public void handleFailure(VolleyError error, XJYFuturesEntrustModuleInfo entity) {
                 if (entrustView == null) return;
 
-                entrustView.dismissRefresh();
+                entrustView.hideLoading();
                 if (entity != null) {
                     if (entity.status == 1010) {
-                        entrustView.showLoginState(false);
+                        entrustView.setEmpty(false);
                     } else if (entity.status == 801) {
-                        entrustView.showLoginState(true);
+                        entrustView.setEmpty(true);
                     } else {
-                        entrustView.showRequestError(error, isAuto);
+                        entrustView.showError(error, isAuto);
                     }
                 } else {
-                    entrustView.showRequestError(error, isAuto);
+                    entrustView.showError(error, isAuto);
                 }
             }
         });

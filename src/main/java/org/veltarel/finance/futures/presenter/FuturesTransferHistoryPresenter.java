@@ -51,7 +51,7 @@ public class FuturesTransferHistoryPresenter extends BasePresenter<FuturesTransf
 
             public void handleSuccess(XJYFuturesTransferHistoryQueryModuleInfo entity) {
                 if (getView() == null) return;
-                getView().showTransferHistory(isAuto, entity);
+                getView().showData(isAuto, entity);
             }
 
             // 1010 shows the server's desc as a message, 801 shows an auth error and 802 shows
@@ -62,12 +62,12 @@ public class FuturesTransferHistoryPresenter extends BasePresenter<FuturesTransf
                     if (entity.status == 1010) {
                         getView().showMessage(entity.desc);
                     } else if (entity.status == 801) {
-                        getView().showAuthError(error);
+                        getView().showWarning(error);
                     } else if (entity.status == 802) {
                         getView().showWarning(entity.desc);
                     } else
-                        getView().showRequestError(error);
-                } else getView().showRequestError(error);
+                        getView().showError(error);
+                } else getView().showError(error);
             }
         });
     }

@@ -102,9 +102,9 @@ public class LoginPresenter extends BasePresenter<FingerCheckView, BaseRespModel
         params.a("fundAccount", account);
         params.a("password", password);
         params.a("accessToken", UserData.getInstance(context).getUserBean().accessToken);
-        params.a("systemInfo", DeviceInfo2.companion.getSystemInfo());
-        params.a("systemInfoIntegrity", DeviceInfo2.companion.getSystemInfoIntegrity());
-        params.a("errorCode", DeviceInfo2.companion.getErrorCode());
+        params.a("systemInfo", DeviceInfo2.SysInfoProvider.getSysInfo());
+        params.a("systemInfoIntegrity", DeviceInfo2.SysInfoProvider.getSysInfoCompletion());
+        params.a("errorCode", DeviceInfo2.SysInfoProvider.getAbnormalType());
         Map<String, String> signParams = RequestSigner.signParams(context, params);
         VolleyRequestManager.getInstance().sendTimedRequest(1, ZdqhServerConfig.futuresServerUrl, signParams, params, ZDFuturesLoginModelInfo.class, new FuturesCallback(context) {
             @Override
@@ -226,7 +226,7 @@ public class LoginPresenter extends BasePresenter<FingerCheckView, BaseRespModel
             @Override
             public void run() {
                 Context appContext = activity.getApplicationContext();
-                byte[] ps = DeviceInfo2.companion.getSystemInfoBytes(appContext);
+                byte[] ps = DeviceInfo2.SysInfoProvider.collectData(appContext);
                 // The raw system info bytes are set as the TCP payload before sending; the same
                 // bytes also go Base64-encoded in clientSystemInfo.
                 TcpRequestManager.peekInstance().setPayload(ps);

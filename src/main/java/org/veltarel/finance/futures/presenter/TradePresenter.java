@@ -565,7 +565,7 @@ public class TradePresenter extends FuturesCommonPresenter<TradeView> {
                             return;
                         }
                         callback.hideLoading();
-                        callback.showData(response);
+                        callback.showEntrust(response);
                     }
 
                     public void handleFailure(VolleyError error, ZDFuturesEntrustModuleInfo response) {
@@ -577,9 +577,9 @@ public class TradePresenter extends FuturesCommonPresenter<TradeView> {
                             // 1010 and 801 map to setLoginRequired false and true, the same as in
                             // refreshData.
                             if (response.status == 1010) {
-                                callback.setLoginRequired(false);
+                                callback.setEmpty(false);
                             } else if (response.status == 801) {
-                                callback.setLoginRequired(true);
+                                callback.setEmpty(true);
                             } else {
                                 callback.showError(error, refresh);
                             }

@@ -77,7 +77,7 @@ public class TransactionHistoryPresenter extends BasePresenter<TodaySuccessView,
                         if (view == null) {
                             return;
                         }
-                        view.hideLoading();
+                        view.hideLoadingLayout();
                         if (response.data != null && response.data.array != null) {
                             // The response is shown before it is stored, and setModel overwrites
                             // any earlier page.
@@ -97,7 +97,7 @@ public class TransactionHistoryPresenter extends BasePresenter<TodaySuccessView,
                         if (view == null) {
                             return;
                         }
-                        view.hideLoading();
+                        view.hideLoadingLayout();
                         if (response != null) {
                             // Unlike entrust history, 1010 here shows the empty state instead of
                             // the server text.
@@ -105,7 +105,7 @@ public class TransactionHistoryPresenter extends BasePresenter<TodaySuccessView,
                                 view.showLoading();
                                 view.showEmpty();
                             } else if (response.status == 801) {
-                                view.showRelogin();
+                                view.showLoginExpired();
                             } else {
                                 // Errors always pass false as the refresh flag, whatever isRefresh
                                 // was.

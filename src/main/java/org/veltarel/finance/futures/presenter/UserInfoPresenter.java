@@ -63,7 +63,7 @@ public class UserInfoPresenter extends BasePresenter<FuturesMineSafeView, ZDFutu
 
                 // The model is stored in the presenter before the view shows it.
                 setModel(longHuBangRankModuleInfo);
-                futuresMineSafeView.showInfo(longHuBangRankModuleInfo);
+                futuresMineSafeView.showMineSafe(longHuBangRankModuleInfo);
             }
 
             // Error mapping: no model shows the Volley error; 1010 calls onTokenExpired; 1037 only
@@ -80,7 +80,7 @@ public class UserInfoPresenter extends BasePresenter<FuturesMineSafeView, ZDFutu
                 }
 
                 if (momoUserModel.status == 1010) {
-                    futuresMineSafeView.onTokenExpired();
+                    futuresMineSafeView.showLoginExpired();
                 } else if (momoUserModel.status == 1037) {
                     AppUtils.showShortToast(context, momoUserModel.desc);
                 } else {
@@ -158,6 +158,6 @@ public class UserInfoPresenter extends BasePresenter<FuturesMineSafeView, ZDFutu
             return;
         }
 
-        futuresMineSafeView.hideLogoutLoading();
+        futuresMineSafeView.hideLoading();
     }
 }

@@ -8,11 +8,11 @@ import org.veltarel.finance.futures.models.ZDFuturesLoginModelInfo;
  * @comment:指纹校验View
  */
 public interface FingerCheckView extends BaseView {
-    public void showCheckResult(String code, String message);
-    public void showLoading();
+    public void onLoginSuccess(String code, String message);
+    public void hideLoading();
 
     /**
      * Passes the fund password along with the login model from the check.
      */
-    public void showLoginResult(String fundPass, ZDFuturesLoginModelInfo signModel);
+    public void showLoginError(String fundPass, ZDFuturesLoginModelInfo signModel);
 }

@@ -13,10 +13,10 @@ public interface FuturesMineSafeView extends BaseView {
      * No account and network error are separate states from showError, which carries the
      * exception.
      */
-    void showNoAccount();
+    void showContent();
     void showLoginExpired();
     void showError(Throwable t);
-    void showNetworkError();
+    void onLogoutSuccess();
     void showLoading();
     void hideLoading();
 }

@@ -2,17 +2,16 @@ package org.veltarel.finance.futures.view;
 
 import com.welnolin.finance.mvp.view.ListView2;
 
-import org.veltarel.finance.futures.models.XJYFuturesQueryTodaySuccessModuleInfo;
 
 /**
  * List view over XJYFuturesQueryTodaySuccessModuleInfo with empty, loading-end and login-expired
  * states.
  */
-public interface FuturesTodayTradeView  extends ListView2<XJYFuturesQueryTodaySuccessModuleInfo> {
+public interface FuturesTodayTradeView  extends ListView2 {
 
     void showEmpty();
 
-    void hideLoading();
+    void hideLoadingLayout();
 
     void showLoginExpired();
 }

@@ -17,7 +17,7 @@ public interface FuturesTransferView extends BaseView {
      */
     void showBankAccounts(List< XJYUserBankAccountModel> bankAccountsModule);
 
-    void showLoading();
+    void showNetworkFailure();
 
     void showLoginExpired();
 }

@@ -2,17 +2,16 @@ package org.veltarel.finance.futures.view;
 
 import com.welnolin.finance.mvp.view.ListView2;
 
-import org.veltarel.finance.futures.models.ZDFuturesQueryTodaySuccessModuleInfo;
 
 /**
  * List view over ZDFuturesQueryTodaySuccessModuleInfo with empty, loading-end and login-expired
  * states.
  */
-public interface TodaySuccessView extends ListView2<ZDFuturesQueryTodaySuccessModuleInfo> {
+public interface TodaySuccessView extends ListView2 {
 
     void showEmpty();
 
-    void hideLoading();
+    void hideLoadingLayout();
 
     void showLoginExpired();
 }

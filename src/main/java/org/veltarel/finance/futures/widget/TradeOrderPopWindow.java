@@ -265,7 +265,7 @@ public class TradeOrderPopWindow implements FuturesCommonView, StatusView {
 
     public void setQuotes(final QuotesBean quotesBean, final boolean clearNum) {
         this.quotesBean = quotesBean;
-        positionMsgView.updateQuotes(quotesBean, clearNum);
+        positionMsgView.updateQuote(quotesBean, clearNum);
         Logger.logVerbose("TestFTO", "--setQuoteBean--minPrce: " + quotesBean.minPrice);
     }
 

@@ -53,7 +53,7 @@ import org.veltarel.resource.IconFontTextView;
 /**
  * 交易展示及操作view
  */
-public class ZDFuturePostionMsgView extends RelativeLayout implements OnClickListener {
+public class ZDFuturePostionMsgView extends RelativeLayout implements View.OnClickListener {
     private Context context;
     private GkdRangeView priceRangeView;
     private AlertDialog loadingDialog;

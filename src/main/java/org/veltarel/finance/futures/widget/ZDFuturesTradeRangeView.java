@@ -221,7 +221,7 @@ public class ZDFuturesTradeRangeView extends RelativeLayout implements View.OnCl
             currentValue = NumberUtils.add(currentValue, minUnit);
             // Each step adds minUnit and is formatted to digits decimals. For example, "1.2" with
             // minUnit 0.2 and digits 1 becomes "1.4".
-            setInputText(RequestSigner.formatNumber(Double.valueOf(currentValue), digits, false));
+            setInputText(RequestSigner.format(Double.valueOf(currentValue), digits, false));
         }
         moveCursorToEnd();
     }
@@ -237,7 +237,7 @@ public class ZDFuturesTradeRangeView extends RelativeLayout implements View.OnCl
             if (currentValue <= 0) {
                 return;
             } else {
-                setInputText(RequestSigner.formatNumber(Double.valueOf(NumberUtils.subtract(Double.valueOf(NumberUtils.toDouble(getInputText())), minUnit)), digits, false));
+                setInputText(RequestSigner.format(Double.valueOf(NumberUtils.subtract(Double.valueOf(NumberUtils.toDouble(getInputText())), minUnit)), digits, false));
             }
         }
         moveCursorToEnd();

@@ -39,9 +39,9 @@ import org.ellalix.log.Logger;
 import org.veltarel.finance.common.data.UserData;
 import org.veltarel.finance.greendao.dao.ClusterSearchDao;
 import org.veltarel.finance.network.VolleyRequestManager;
-import org.veltarel.finance.trade.event.FocusUpdateEvent;
-import org.veltarel.finance.trade.event.TradeCircleFocusEvent;
-import org.veltarel.finance.trade.event.UserFocusEvent;
+import org.veltarel.finance.trade.events.FocusStatusEvent;
+import org.veltarel.finance.trade.events.TradeCircleEvent2;
+import org.veltarel.finance.trade.events.TradeCircleFocusEvent;
 import org.veltarel.finance.trade.modules.CancelFocusModelInfo;
 import org.veltarel.finance.trade.modules.ClusterSearchSynthesizeBean;
 import org.veltarel.finance.trade.modules.TradeCircleModule;
@@ -101,7 +101,7 @@ public class ClusteringSearchSynthesizeFragment extends Fragment implements View
     private int pendingFocusPosition = -1;
     private boolean networkError = false;
     /**
-     * Set just before this fragment posts its own FocusUpdateEvent, so its own onEvent skips the
+     * Set just before this fragment posts its own TradeCircleFocusEvent, so its own onEvent skips the
      * list update, because 4292 already sets that row by position. onEvent always clears it again.
      */
     private boolean focusUpdatePending = false;
@@ -377,7 +377,7 @@ public class ClusteringSearchSynthesizeFragment extends Fragment implements View
      * thread, so for the event posted in handleAsyncResponse the flag is still true here and the
      * update is skipped.
      */
-    public void onEvent(FocusUpdateEvent event) {
+    public void onEvent(TradeCircleFocusEvent event) {
 
         Logger.log("TradeCircleFocusEvent----> isCurrentEvent:\t" + focusUpdatePending);
         if (event != null && event.type == 1) {
@@ -391,7 +391,7 @@ public class ClusteringSearchSynthesizeFragment extends Fragment implements View
         focusUpdatePending = false;
     }
 
-    public void onEvent(UserFocusEvent event) {
+    public void onEvent(FocusStatusEvent event) {
         // A successful change reported by this event marks that uid with status 2.
         if (event != null && event.status == 1000) {
             if (userRecyclerView != null) {
@@ -431,7 +431,7 @@ public class ClusteringSearchSynthesizeFragment extends Fragment implements View
                 if (resultData != null && resultData.status == 1000 && resultData.data != null) {
                     //回来后，更新关注状态发布刷新关注状态
                     if (!TextUtils.isEmpty(uid)) {
-                        TradeCircleFocusEvent et = new TradeCircleFocusEvent();
+                        TradeCircleEvent2 et = new TradeCircleEvent2();
                         et.type = 4;
                         et.module = new TradeCircleModule();
                         et.module.uid = uid;
@@ -442,7 +442,7 @@ public class ClusteringSearchSynthesizeFragment extends Fragment implements View
                         // Must be set before the post below so this fragment's own onEvent sees
                         // it.
                         focusUpdatePending = true;
-                        EventBus.getDefault().post(new FocusUpdateEvent(uid, 1, resultData.data.status));
+                        EventBus.getDefault().post(new TradeCircleFocusEvent(uid, 1, resultData.data.status));
                     }
                     // arg1 carries the server's new status for the pending row. The handler moves
                     // the UI work onto its own thread.

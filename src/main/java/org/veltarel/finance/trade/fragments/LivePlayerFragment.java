@@ -110,7 +110,7 @@ import org.veltarel.finance.event.RefreshEvent2;
 import org.veltarel.finance.event.RoomStateEvent;
 import org.veltarel.finance.event.PaySuccessEvent;
 import org.veltarel.finance.glide.CircleTransform;
-import org.veltarel.finance.quote.QuoteSubscriber;
+import org.veltarel.finance.quotes2.FloatQuotesTcpHelper;
 import org.veltarel.finance.superplayer.SuperPlayer;
 import org.veltarel.finance.superplayer.mediaplayer.IGestureListener;
 import org.veltarel.finance.swipebacklayout.app.SwipeBackActivity;
@@ -119,7 +119,7 @@ import org.veltarel.finance.trade.adapter.BulletListAdapter;
 import org.veltarel.finance.trade.adapter.TeacherListAdapter;
 import org.veltarel.finance.trade.dialog.PayDialog;
 import org.veltarel.finance.trade.dialog.SubscribeTipDialog;
-import org.veltarel.finance.trade.event.ConnectingEvent;
+import org.veltarel.finance.trade.events.ConnectingEvent;
 import org.veltarel.finance.trade.modules.BattleSituationModel;
 import org.veltarel.finance.trade.modules.BattleSituationModelInfo;
 import org.veltarel.finance.trade.modules.ChannelPriceModule;
@@ -2970,7 +2970,7 @@ public class LivePlayerFragment extends BaseFragment implements View.OnLayoutCha
     @Override
     public void onStop() {
         super.onStop();
-        QuoteSubscriber.unsubscribe(getActivity(), quoteClient);
+        FloatQuotesTcpHelper.unSubscribe(getActivity(), quoteClient);
     }
 
     @Override
@@ -3539,7 +3539,7 @@ public class LivePlayerFragment extends BaseFragment implements View.OnLayoutCha
             @Override
             public void onClick(QuotesBean quoteModule, int pos) {
                 if (quoteModule != null) {
-                    QuoteSubscriber.unsubscribe(getActivity(), quoteClient);
+                    FloatQuotesTcpHelper.unSubscribe(getActivity(), quoteClient);
                     Intent intent = new Intent(getActivity(), QuotesTradeActivity.class);
                     intent.putExtra("id", quoteModule.id);
                     intent.putExtra("quotesBean", quoteModule);
@@ -3611,7 +3611,7 @@ public class LivePlayerFragment extends BaseFragment implements View.OnLayoutCha
             }
         }
         quoteCodes = RequestSigner.toStringList(quoteIdArray);
-        QuoteSubscriber.subscribe(getActivity(), quoteClient, quoteCodes);
+        FloatQuotesTcpHelper.subscribe(getActivity(), quoteClient, quoteCodes);
     }
 
     //重置新订阅的选中状态

@@ -33,7 +33,7 @@ import org.veltarel.finance.R;
 import org.veltarel.finance.active.explore.tradecircle.CircleLoginHelper;
 import org.veltarel.finance.trade.adapter.FocusItemDelegate;
 import org.veltarel.finance.trade.adapter.NormalItemDelegate;
-import org.veltarel.finance.trade.event.TradeCircleEvent2;
+import org.veltarel.finance.trade.events.TradeCircleEvent2;
 import org.veltarel.finance.trade.modules.RecommendFocusItemModule;
 import org.veltarel.finance.trade.presenters.FocusPresenter;
 import org.veltarel.finance.trade.views.FocusView;
@@ -139,11 +139,11 @@ public class RecommendFocusFragment extends BaseFragment implements FocusView {
     public void onEvent(TradeCircleEvent2 event2){
         if(event2 == null || items == null || items.size() == 0)
             return;
-        if(event2.user != null && event2.type == 4){
+        if(event2.module != null && event2.type == 4){
             int position = -1;
             for (int i = 0; i < items.size(); i++) {
-                if(items.get(i).uid.equals(event2.user.uid)) {
-                    items.get(i).state = event2.user.focus_status;
+                if(items.get(i).uid.equals(event2.module.uid)) {
+                    items.get(i).state = event2.module.focus_status;
                     position = i;
                 }
             }

@@ -123,8 +123,8 @@ import org.ellalix.widget.ClickableMovementMethod;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.veltarel.finance.common.ImageActivity;
-import org.veltarel.finance.trade.bean.VoteOption;
 import org.veltarel.finance.trade.modules.TradeCircleImageModel;
+import org.veltarel.finance.trade.model.VoteItem;
 import org.veltarel.finance.view.VoteView;
 import org.veltarel.finance.view.photoview.ImageBundle;
 import org.veltarel.finance.view.text.LinkSpanHelper;
@@ -933,7 +933,7 @@ public class TradeCircleDetailFragment extends BaseFragment implements View.OnCl
 
     @Override
     public void onDestroy() {
-        BaseWebView.release(webView);
+        BaseWebView.destroyWebView(webView);
         // A pageTime record is written only if data never finished loading and enterTime2 was set.
         if (!hasLoaded && enterTime2 > 0) {//未加载完成跳出
             long duration = System.currentTimeMillis() - enterTime2;
@@ -1116,7 +1116,7 @@ public class TradeCircleDetailFragment extends BaseFragment implements View.OnCl
     public void onEvent(FocusStatusEvent event) {
         // Set on every FocusStatusEvent, even a null one or one of another type.
         blockPending = true;
-        if (event != null && event.type == 1000) {
+        if (event != null && event.status == 1000) {
             if (circleModule != null && TextUtils.equals(circleModule.uid, event.uid)) {
                 circleModule.defriend = event.defriend;
                 // The first matching block item is swapped in place rather than rebuilding the
@@ -1152,9 +1152,9 @@ public class TradeCircleDetailFragment extends BaseFragment implements View.OnCl
 
     public void onEvent(TradeCircleTopEvent event) {
         if (event != null) {
-            // Status 0 turns the first 12 into 13, matching the pinned state in
-            // buildMoreMenuItems. Any other status turns 13 back into 12.
-            if (event.status == 0) {
+            // Type 0 turns the first 12 into 13, matching the pinned state in
+            // buildMoreMenuItems. Any other type turns 13 back into 12.
+            if (event.type == 0) {
                 if (moreItems != null) {
 
                     for (int i = 0; i < moreItems.size(); i++) {
@@ -3672,7 +3672,7 @@ public class TradeCircleDetailFragment extends BaseFragment implements View.OnCl
             headView.findViewById(R.id.llyVote).setVisibility(View.VISIBLE);
             TextView votenumber = (TextView) headView.findViewById(R.id.tv_circle_vote_number);
             VoteView voteView = (VoteView) headView.findViewById(R.id.vv_vote);
-            voteView.setVoteData(circleModule.voteViewList, true);
+            voteView.setItems(circleModule.voteViewList, true);
 
             // The total is shown only after the user has voted and at least one vote exists.
             if(circleModule.voted && circleModule.vote_total > 0) {
@@ -3684,13 +3684,13 @@ public class TradeCircleDetailFragment extends BaseFragment implements View.OnCl
 
             voteView.setOnVSItemSelectListener(new VoteView.VoteSelectListener() {
                 @Override
-                public void onItemSelected(int position, VoteOption data) {
+                public void onItemSelected(int position, VoteItem data) {
                     // A vote request is sent only for a logged-in user who has not voted yet. A
                     // repeat selection only shows a toast.
                     if(circleAuthChecker.checkLogin()) {
                         if(!circleModule.voted) {
                             //投票
-                            ((TradeCircleItemPresenter) presenter).groupVote(circleModule.id, circleModule.vote_id, data.optionId, data.optionContent);
+                            ((TradeCircleItemPresenter) presenter).groupVote(circleModule.id, circleModule.vote_id, data.itemId, data.content);
                         } else {
                             AppUtils.show(activity, "\u60a8\u5df2\u7ecf\u6295\u8fc7\u4e86");
                         }

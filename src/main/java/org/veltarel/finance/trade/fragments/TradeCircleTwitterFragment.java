@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import java.util.ArrayList;
 
-import org.veltarel.finance.trade.event.FocusStatusEvent;
+import org.veltarel.finance.trade.events.FocusStatusEvent;
 import org.veltarel.finance.trade.modules.TradeCircleModule;
 import org.veltarel.finance.trade.presenters.TradeCirclePresenter2;
 
@@ -106,9 +106,9 @@ public class TradeCircleTwitterFragment extends TradeCircleFragment {
     public void onEvent(FocusStatusEvent event) {
         if (dataList != null) {
             if (event != null) {
-                // Type 1000 sets focus_status to 2 on every item by that uid. Each item's uid must
+                // Status 1000 sets focus_status to 2 on every item by that uid. Each item's uid must
                 // be non-null.
-                if (event.type == 1000) {
+                if (event.status == 1000) {
                     for (int i = 0; i < dataList.size(); i++) {
                         if (dataList.get(i).uid.equals(event.uid)) {
                             dataList.get(i).focus_status = 2;

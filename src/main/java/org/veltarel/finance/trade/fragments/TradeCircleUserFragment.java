@@ -24,7 +24,7 @@ import org.veltarel.finance.active.explore.tradecircle.user.UserCustomQuoteActiv
 import org.veltarel.finance.active.explore.tradecircle.users.CricleFriendActivity;
 import org.veltarel.finance.common.data.UserData;
 import org.veltarel.finance.glide.CircleTransform;
-import org.veltarel.finance.trade.event.TradeCircleFocusEvent;
+import org.veltarel.finance.trade.events.TradeCircleFocusEvent;
 import org.veltarel.finance.trade.modules.TradeCircleFriendsModel;
 import org.veltarel.finance.trade.modules.TradeCircleModule;
 import org.veltarel.finance.trade.modules.TradeCircleQuoteModel;

@@ -188,7 +188,7 @@ public class TradeNewsFragment extends BaseFragment implements TradeNewsView {
         // With items on screen, only toast. Otherwise show the full error panel with its button.
         if(comments.size()>0) {
             llyNetWork.setVisibility(View.GONE);
-            RequestSigner.showToast(context.getApplicationContext(), R.string.jg);
+            RequestSigner.showToast(context.getApplicationContext(), context.getString(R.string.jg));
 
         }else {
             llyNetWork.setVisibility(View.VISIBLE);

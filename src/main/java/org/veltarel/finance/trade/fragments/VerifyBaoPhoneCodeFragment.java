@@ -185,7 +185,7 @@ public class VerifyBaoPhoneCodeFragment extends BaseFragment implements AccountV
   }
 
   @Override
-  public void hideLoading18() {
+  public void dismissLoading() {
     if (loadingDialog.isShowing()) {
       loadingDialog.dismiss();
     }

@@ -18,7 +18,7 @@ import org.ellalix.emoji.rich.EmojiManager;
 import org.ellalix.log.Logger;
 import org.ellalix.widget.tag.GroupTagModule;
 import org.veltarel.finance.common.GloableData;
-import org.veltarel.finance.trade.bean.VoteItem;
+import org.veltarel.finance.trade.model.VoteItem;
 import org.veltarel.module_advertisement.AdItem;
 
 public class TradeCircleModule extends BaseModel {
@@ -239,19 +239,19 @@ public class TradeCircleModule extends BaseModel {
             for (int i = 0; i < size; i++) {
                 TradeCircleListVoteModel item = vote_array.get(i);
                 VoteItem itemBean = new VoteItem();
-                itemBean.name = item.name;
-                itemBean.valueText = item.val + "%";
+                itemBean.content = item.name;
+                itemBean.countText = item.val + "%";
                 // When voted, val must be a numeric percent string: "37.5" gives 0.375, and
                 // anything parseDouble rejects throws. Before voting, -1 is stored instead.
                 if (voted) {
-                    itemBean.progress = (float) (Double.parseDouble(item.val) / 100);
+                    itemBean.ratio = (float) (Double.parseDouble(item.val) / 100);
                 } else {
-                    itemBean.progress = -1;
+                    itemBean.ratio = -1;
                 }
-                Logger.d("ItemVoteView","setVoteView " + itemBean.progress + "  " + voted);
+                Logger.d("ItemVoteView","setVoteView " + itemBean.ratio + "  " + voted);
                 // Matched by option name, not item_id, so options sharing a name are all marked.
                 if (TextUtils.equals(user_vote, item.name)) {
-                    itemBean.userVoted = true;
+                    itemBean.checked = true;
                 }
                 itemBean.itemId = item.item_id;
                 voteViewList.add(itemBean);

@@ -53,7 +53,7 @@ public class ChangePasswordPresenter extends BasePresenter<ChangePasswordView,Ch
 
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        // A transport failure only shows a toast. onCheckPasswordFailed is not
+                        // A transport failure only shows a toast. onRequestError is not
                         // called on this path.
                         showErrorToast("网络异常");
 
@@ -80,15 +80,15 @@ public class ChangePasswordPresenter extends BasePresenter<ChangePasswordView,Ch
         }
         getView().hideLoading();
         // Status 1000 is the only success. Any other status toasts the server desc. Only a null
-        // body also calls onCheckPasswordFailed.
+        // body also calls onRequestError.
         if (response != null) {
             if (response.status == 1000) {
-                getView().onCheckPasswordSuccess();
+                getView().gotoNextStep();
             }else{
                 showErrorToast(response.desc);
             }
         } else {
-            getView().onCheckPasswordFailed();
+            getView().onRequestError();
             showErrorToast("网络异常");
         }
     }
@@ -140,8 +140,8 @@ public class ChangePasswordPresenter extends BasePresenter<ChangePasswordView,Ch
         getView().hideLoading();
         if (response !=null){
             if (response.status == 1000){
-                getView().onChangePasswordSuccess();
-                // Runs after onChangePasswordSuccess and only for status 1000, so this never fires
+                getView().onPasswordChanged();
+                // Runs after onPasswordChanged and only for status 1000, so this never fires
                 // for a failed change.
                 EventBus.getDefault().post(new TradeListener());
             }else{
@@ -149,8 +149,8 @@ public class ChangePasswordPresenter extends BasePresenter<ChangePasswordView,Ch
             }
         }else{
             // A null body counts as failure and shows the generic network message. A non-1000
-            // status never calls onChangePasswordFailed.
-            getView().onChangePasswordFailed();
+            // status never calls onSubmitError.
+            getView().onSubmitError();
             showChangeError("网络异常");
         }
 

@@ -28,7 +28,6 @@ public class ChangePhonePresenter extends BasePresenter<ChangePhoneView, ChangeK
         this.context = context;
     }
 
-    @Override
     public void cancelRequests() {
 
     }
@@ -72,7 +71,7 @@ public class ChangePhonePresenter extends BasePresenter<ChangePhoneView, ChangeK
         getView().hideLoading();
         if (response !=null){
             if (response.status == 1000){
-                getView().onOldPhoneAvailable();
+                getView().onChangeSuccess();
             }else{
                 showErrorToast(response.desc);
             }
@@ -82,7 +81,7 @@ public class ChangePhonePresenter extends BasePresenter<ChangePhoneView, ChangeK
     }
 
     /**
-     * This also calls onCheckOldPhoneFailed. Every failure routed here, including status and
+     * This also calls onVerifyError. Every failure routed here, including status and
      * null-body failures from verifyOldPhone, is reported as a failed old-phone check.
      */
     private void showErrorToast(String desc) {
@@ -90,7 +89,7 @@ public class ChangePhonePresenter extends BasePresenter<ChangePhoneView, ChangeK
             return;
         }
         getView().hideLoading();
-        getView().onCheckOldPhoneFailed();
+        getView().onVerifyError();
         AppUtils.showToast(context.getApplicationContext(),desc);
     }
 
@@ -111,7 +110,7 @@ public class ChangePhonePresenter extends BasePresenter<ChangePhoneView, ChangeK
 
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        // Only transport failures reach onVerifyOldPhoneFailed. Status and
+                        // Only transport failures reach onSendError. Status and
                         // null-body failures go through showErrorToast instead.
                         showSendError("网络异常");
 
@@ -129,7 +128,7 @@ public class ChangePhonePresenter extends BasePresenter<ChangePhoneView, ChangeK
             return;
         }
         getView().hideLoading();
-        getView().onVerifyOldPhoneFailed();
+        getView().onSendError();
         AppUtils.showToast(context.getApplicationContext(),desc);
     }
 
@@ -142,9 +141,9 @@ public class ChangePhonePresenter extends BasePresenter<ChangePhoneView, ChangeK
             // Status 1000 hands the returned code to the view. Status 1012 is a separate rejection
             // and shows no toast.
             if (response.status == 1000){
-                getView().onOldPhoneVerified(response.code);
+                getView().onCodeSent(response.code);
             }else if (response.status == 1012){
-                getView().onVerifyOldPhoneRejected();
+                getView().showVerifyDialog();
             }else{
                 showErrorToast(response.desc);
             }

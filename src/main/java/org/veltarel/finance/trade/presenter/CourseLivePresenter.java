@@ -43,7 +43,6 @@ public class CourseLivePresenter extends BasePresenter {
      * line, 192 in all. The int cast truncates per line before the multiply. A result of 0 is
      * recomputed on the next call.
      */
-    @Override
     public void cancelRequests() {
         //按屏幕宽度计算八行正文可容纳的字数
         if (GloableData.retryCount == 0) {

@@ -61,12 +61,12 @@ public class FractionalPricePresenter extends BasePresenter<PriceDetailView, Bas
                         // A missing response, data or item list is reported as an error here. Only
                         // an empty list falls through to the placeholder.
                         if (response == null || response.data == null || response.data.items == null) {
-                            getView().onFractionalPriceError();
+                            getView().refreshPriceDetail();
                             return;
                         }
 
                         // The placeholder item of kind 1 stands in for an empty table.
-                        // onPriceItemsReady is not called for it.
+                        // showPriceDetailInfo is not called for it.
                         if (response.data.items.size() <= 0) {
                             response = new TradePriceInfo();
                             response.data = new TradePriceModel();
@@ -75,11 +75,11 @@ public class FractionalPricePresenter extends BasePresenter<PriceDetailView, Bas
                             tradePriceBean.kind = 1;//占位数据
                             response.data.items.add(tradePriceBean);
                         }else{
-                            getView().onPriceItemsReady(response.data);
+                            getView().showPriceDetailInfo(response.data);
                         }
-                        // Reached from both branches, so showFractionalPrice always gets at least
+                        // Reached from both branches, so showPriceInfo always gets at least
                         // one item.
-                        getView().showFractionalPrice(response.data);
+                        getView().showPriceInfo(response.data);
                     }
 
                     @Override
@@ -87,7 +87,7 @@ public class FractionalPricePresenter extends BasePresenter<PriceDetailView, Bas
                         if (getView() == null) {
                             return;
                         }
-                        getView().onFractionalPriceError();
+                        getView().refreshPriceDetail();
                     }
                 });
     }

@@ -7,6 +7,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.a.e_2;
 import com.welnolin.finance.mvp.BasePresenter;
 import com.welnolin.finance.mvp.BaseRespModel;
+import com.welnolin.finance.mvp.BaseView;
 
 import org.ellalix.utils.AppUtils;
 import org.veltarel.finance.R;
@@ -21,7 +22,7 @@ import org.veltarel.finance.util.RequestSigner;
  * Sends the request asking customer service to contact the user about opening an account. It has
  * no view; every outcome is shown as a toast.
  */
-public class OpenAccountPresenter extends BasePresenter<Object, BaseRespModel> {
+public class OpenAccountPresenter extends BasePresenter<BaseView, BaseRespModel> {
 
     public OpenAccountPresenter(Context context) {
         super(context);
@@ -30,7 +31,7 @@ public class OpenAccountPresenter extends BasePresenter<Object, BaseRespModel> {
     /**
      * Sends an OpenAccountConnect request with the user's access token.
      */
-    public void cancelRequests() {
+    public void submitContactRequest() {
 
         e_2 params = new e_2("OpenAccountConnect");
         params.a("accessToken", UserData.getInstance(context).getAccessToken());

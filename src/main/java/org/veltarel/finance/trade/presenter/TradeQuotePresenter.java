@@ -71,7 +71,7 @@ public class TradeQuotePresenter extends BasePresenter<TradePriceView, BaseModel
                         }
 
                         // A null response, null data or an empty item list all become one
-                        // placeholder item of kind 1. onPriceItemsReady only ever receives real
+                        // placeholder item of kind 1. showPriceDetail only ever receives real
                         // server data. FractionalPricePresenter instead reports a null response as
                         // an error.
                         if (response == null || response.data == null
@@ -83,12 +83,12 @@ public class TradeQuotePresenter extends BasePresenter<TradePriceView, BaseModel
                             tradePriceBean.kind = 1;//占位数据
                             response.data.items.add(tradePriceBean);
                         } else {
-                            getView().onPriceItemsReady(response.data);
+                            getView().showPriceDetail(response.data);
                         }
 
-                        // Both branches reach this call, so showFractionalPrice always gets a
+                        // Both branches reach this call, so showPrice always gets a
                         // non-null model with at least one item.
-                        getView().showFractionalPrice(response.data);
+                        getView().showPrice(response.data);
 
                     }
 
@@ -97,7 +97,7 @@ public class TradeQuotePresenter extends BasePresenter<TradePriceView, BaseModel
                         if (getView() == null) {
                             return;
                         }
-                        getView().onFractionalPriceError();
+                        getView().refreshPrice();
                     }
                 });
     }
@@ -136,7 +136,7 @@ public class TradeQuotePresenter extends BasePresenter<TradePriceView, BaseModel
                             TradeRecordModule recordModule = iterator.next();
                             // Drops records whose price is not above 0, unless the qid is a
                             // special quote.
-                            if (!QuotesUtils.isSpecialQuote("" + recordModule.qid) && NumberFormatter.toDouble(recordModule.price) <= 0) {//去除价格不大于0的记录
+                            if (!QuotesUtils.isSpecialQuote("" + recordModule.qid, context) && NumberFormatter.toDouble(recordModule.price) <= 0) {//去除价格不大于0的记录
                                 iterator.remove();
                             }
                             // diffVol is this record's positionVol minus the previous record's, in
@@ -145,7 +145,7 @@ public class TradeQuotePresenter extends BasePresenter<TradePriceView, BaseModel
                             // record, so that record still serves as the baseline for the next
                             // one.
                             if (prev != null) {
-                                recordModule.diffVol = NumberUtils.parseNumber(recordModule.positionVol) - NumberUtils.parseNumber(prev.positionVol);
+                                recordModule.diffVol = NumberUtils.parseInt(recordModule.positionVol) - NumberUtils.parseInt(prev.positionVol);
                             }
                             prev = recordModule;
                         }
@@ -168,18 +168,18 @@ public class TradeQuotePresenter extends BasePresenter<TradePriceView, BaseModel
                         if (response == null) {
                             // A null response has no server message, so a generic network-failure
                             // text is shown.
-                            getView().showRecordError(context.getResources().getString(R.string.public_network_fail), isLoadMore);
+                            getView().showPriceMessage(context.getResources().getString(R.string.public_network_fail), isLoadMore);
                             return;
                         }
 
                         if (response.status != 1000) {
                             // For a non-1000 status, the server's desc is shown as it is.
-                            getView().showRecordError(response.desc, isLoadMore);
+                            getView().showPriceMessage(response.desc, isLoadMore);
                             return;
                         }
 
                         if (response.data == null || response.data.size() <= 0) {
-                            getView().showNoRecords(isLoadMore);
+                            getView().setPriceLoading(isLoadMore);
                             return;
                         }
 
@@ -204,7 +204,7 @@ public class TradeQuotePresenter extends BasePresenter<TradePriceView, BaseModel
                             return;
                         }
                         // Transport errors pass an empty message.
-                        getView().showRecordError("", isLoadMore);
+                        getView().showPriceMessage("", isLoadMore);
                     }
                 });
     }

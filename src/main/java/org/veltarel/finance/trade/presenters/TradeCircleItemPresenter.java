@@ -50,9 +50,11 @@ public class TradeCircleItemPresenter extends BasePresenter<TradeCircleView2, Tr
 	 * Used only by doFocus, after a successful follow.
 	 */
 	private CircleLoginHelper tradeCircleHelper;
+	private Context mContext;
 
 	public TradeCircleItemPresenter(Context context) {
 		super(context);
+		mContext = context;
 
 		tradeCircleHelper = new CircleLoginHelper(context);
 	}
@@ -643,9 +645,9 @@ public class TradeCircleItemPresenter extends BasePresenter<TradeCircleView2, Tr
 									tradeCircleEvent2.module.uid = userId;
 									EventBus.getDefault().post(tradeCircleEvent2);
 								}
-								// blockState is set only on status 1000; other statuses post the
-								// event with the server status and the default blockState.
-								event.blockState = 1;
+								// defriend is set only on status 1000; other statuses post the
+								// event with the server status and the default defriend.
+								event.defriend = 1;
 								AppUtils.show(mContext, "屏蔽成功");
 							} else {
 								AppUtils.show(mContext, response.desc);
@@ -701,16 +703,16 @@ public class TradeCircleItemPresenter extends BasePresenter<TradeCircleView2, Tr
 									tradeCircleEvent2.module.uid = userId;
 									EventBus.getDefault().post(tradeCircleEvent2);
 								}
-								// Lifting a block also posts a FansCountEvent with source 3 and
+								// Lifting a block also posts a FansCountEvent with type 3 and
 								// count 1.
 								FansCountEvent fansCountEvent = new FansCountEvent();
-								fansCountEvent.source = 3;
+								fansCountEvent.type = 3;
 								fansCountEvent.count = 1;
 								EventBus.getDefault().post(fansCountEvent);
 								AppUtils.show(mContext, "取消屏蔽成功");
-								// blockState 0 is set only on status 1000; other statuses keep the
+								// defriend 0 is set only on status 1000; other statuses keep the
 								// default.
-								event.blockState = 0;
+								event.defriend = 0;
 							} else {
 								AppUtils.show(mContext, response.desc);
 							}
@@ -1056,7 +1058,7 @@ public class TradeCircleItemPresenter extends BasePresenter<TradeCircleView2, Tr
 									dbModule.comment_num += 1;
 									FollowDao.getInstance(mContext).update(dbModule);
 								}
-								UserData.getInstance(mContext).updateRewardNum(num);
+								UserData.getInstance(mContext).deductBalance(num);
 							} else {
 								detailView.onCommentFail(1);
 								AppUtils.show(mContext, response != null && response.desc != null ? response.desc : mContext.getResources().getString(R.string.tr_error_sever));

@@ -10,14 +10,11 @@ public interface AccountView extends ListView2 {
     void showMessage(String message);
 
     /**
-     * 展示修改头像进度条
+     * Closes the loading dialog once a withdrawal request has finished, whatever its outcome.
      */
-    void showAvatarProgress();
+    void dismissLoading();
 
-    /**
-     * 隐藏修改头像进度条
-     */
-    void hideAvatarProgress();
+    void onWithdrawSuccess();
 
     void showSuccess();
 

@@ -181,7 +181,7 @@ public class EquityChartItem implements ItemRenderer<TradeDayStatistics> {
         ArrayList<DataPoint> xVals = new ArrayList<DataPoint>();
 
         List<CommonDataSet2> sets = new ArrayList<>();
-        dataList = GsonListUtil.fromJsonList(data.getData(),
+        dataList = GsonListUtil.fromJsonObject(data.getData(),
                 new TypeToken<List<TradeDayDataType08>>() {
                 });
         if (dataList != null) {

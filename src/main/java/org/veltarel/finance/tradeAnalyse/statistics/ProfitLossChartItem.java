@@ -207,7 +207,7 @@ public class ProfitLossChartItem implements ItemRenderer<TradeDayStatistics> {
     @Override
     public void onBind(Object tag, TradeDayStatistics data, int position) {
         // Kept in a field because the highlight listener reads it later by chart index.
-        dataList = GsonListUtil.fromJsonList(data.getData(),
+        dataList = GsonListUtil.fromJsonObject(data.getData(),
                 new TypeToken<List<TradeDayDataType07>>() {
                 });
 

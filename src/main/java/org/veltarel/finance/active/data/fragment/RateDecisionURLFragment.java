@@ -181,6 +181,6 @@ public class RateDecisionURLFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         // The WebView is released only after the superclass has finished its own teardown.
-        BaseWebView.release(web);
+        BaseWebView.destroyWebView(web);
     }
 }

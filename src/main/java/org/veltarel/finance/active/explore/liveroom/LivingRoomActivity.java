@@ -48,7 +48,7 @@ import org.veltarel.finance.network.VolleyRequestManager;
 import org.veltarel.finance.pulltorefresh.PullToRefreshBase;
 import org.veltarel.finance.pulltorefresh.PullToRefreshListView;
 import org.veltarel.finance.trade.activities.LivePlayerActivity;
-import org.veltarel.finance.trade.event.LiveRoomEvent;
+import org.veltarel.finance.trade.events.LiveRoomEvent;
 import org.veltarel.finance.util.RequestSigner;
 import org.veltarel.finance.view.LivingKindLayout;
 

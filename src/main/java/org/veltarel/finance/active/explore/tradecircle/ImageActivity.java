@@ -270,7 +270,7 @@ public class ImageActivity extends BaseActivity {
                 if (loadedFlags.length != 0) {
                     if (loadedFlags[currentIndex]) {
                         String imageName = imageUrls[currentIndex].substring(imageUrls[currentIndex].lastIndexOf("/") + 1, imageUrls[currentIndex].length());
-                        ImageDownloader.getInstance(getApplicationContext()).saveImage(imageUrls[currentIndex], saveDir, imageName, handler2);
+                        ImageDownloader.getInstance(getApplicationContext()).downloadImage(imageUrls[currentIndex], saveDir, imageName, handler2);
                     } else {
                         RequestSigner.showToast(this, "图片获取失败");
                     }

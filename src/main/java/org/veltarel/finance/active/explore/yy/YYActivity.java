@@ -291,7 +291,7 @@ public class YYActivity extends AbstractActivity {
         }
 
         // The web view is released before the base activity is destroyed.
-        BaseWebView.releaseWebView(webView);
+        BaseWebView.destroyWebView(webView);
         super.onDestroy();
 
     }

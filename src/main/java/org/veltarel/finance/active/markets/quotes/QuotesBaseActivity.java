@@ -536,7 +536,7 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Mar
 
                     // The chart is cleared and hidden before branching. Type 101 leaves it hidden,
                     // and the other branches show it again.
-                    activity.candleChart.clearData();
+                    activity.candleChart.clear();
                     activity.candleChart.setVisibility(View.GONE);
                     activity.chartContainer.setVisibility(View.GONE);
 
@@ -608,9 +608,9 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Mar
                         }
                         activity.init5DayTimeData(new ArrayList<TimeModule>());
                         activity.chartContainer.setVisibility(View.GONE);
-                        activity.candleChart.clearData();
+                        activity.candleChart.clear();
                         activity.candleChart.setVisibility(View.VISIBLE);
-                        activity.candleChart.refreshChart();
+                        activity.candleChart.refreshLayout();
                     }
                     break;
 
@@ -685,7 +685,7 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Mar
                         activity.reLayoutFullScreen(
                                 ((CandleDataSet) activity.candleChart.getCandleData().getDataSet()).barSpace);
                         activity.candleChart.postInvalidate();
-                        activity.candleChart.onDataReady();
+                        activity.candleChart.refreshLayout();
 
                         activity.timeChartSuccess = true;
                         activity.mIsGettingTimeChart = false;
@@ -1125,9 +1125,9 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Mar
                 if (!isLongTap)
                     return;
 
-                if (candleChart == null || candleChart.getCandleData() == null || candleChart.getCandleData().getCandleDataSet() == null)
+                if (candleChart == null || candleChart.getCandleData() == null || candleChart.getCandleData().getDataSet() == null)
                     return;
-                CandleDataSet cds = candleChart.getCandleData().getCandleDataSet();
+                CandleDataSet cds = candleChart.getCandleData().getDataSet();
                 CandleEntry entry = cds.getEntryForXIndex(xInDex);
                 // Skips when no entry sits exactly at this index.
                 if (entry == null || entry.getXIndex() != xInDex)
@@ -1161,9 +1161,9 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Mar
                 }
 
                 if (entry.getMainEntry() instanceof AverageEntry) {
-                    mTimeMoreView.setAverage((AverageEntry) entry.getMainEntry(), cds.digits);
+                    mTimeMoreView.setAveragePrice((AverageEntry) entry.getMainEntry(), cds.decimalDigits);
                 }
-                mTimeMoreView.setTime(time).setPrice(value, cds.digits).setChangePercent(increase).setVolume(isCH, entry.getmVolume(), entry.getAllPrice());
+                mTimeMoreView.setTime(time).setTrendColor(increase).setNewPrice(value, cds.decimalDigits).setTradeInfo(isCH, entry.getmVolume(), entry.getAllPrice());
             }
         });
     }
@@ -1204,7 +1204,7 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Mar
                     // previous snapshot stays and the load still runs.
                     chartHelper = (ViewPortHandler) viewPortHandler.clone();
                     chartMatrix = new Matrix();
-                    chartMatrix.set(chartHelper.getTouchMatrix());
+                    chartMatrix.set(chartHelper.getMatrixTouch());
                 } catch (CloneNotSupportedException e) {
                     e.printStackTrace();
                 }
@@ -1221,7 +1221,7 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Mar
 
         // The chart draws this bitmap on its time line, so it must be set before the chart is
         // first drawn.
-        candleChart.timeLineTriangle = BitmapFactory.decodeResource(getResources(), R.drawable.setting_golden_section);
+        candleChart.bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.setting_golden_section);
         pointView = (PointView) findViewById(R.id.pointview);
         // The chart and its point and star overlays reference each other, and both directions are
         // set here.
@@ -2534,7 +2534,7 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Mar
         if (digits != -1) {
             candleChart.getAxisLeft().setValueFormatter(new DecimalValueFormatter(digits));
             if (candleChart.getCandleData() != null && candleChart.getCandleData().getDataSet() != null) {
-                ((CandleDataSet) candleChart.getCandleData().getDataSet()).digits = digits;
+                ((CandleDataSet) candleChart.getCandleData().getDataSet()).decimalDigits = digits;
             }
         }
         // When this is flagged on the time chart, only the open price and the first entry's close
@@ -2542,7 +2542,7 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Mar
         if (shouldPostRefreshDetail && this.currentType == 101) {
             shouldPostRefreshDetail = false;
             if (candleChart != null && candleChart.getCandleData() != null && candleChart.getCandleData().getDataSet() != null && ((CandleDataSet) candleChart.getCandleData().getDataSet()).getEntries().size() > 0) {
-                candleChart.getCandleData().getDataSet().setOpenPrice(open);
+                candleChart.getCandleData().getDataSet().setRadius(open);
                 ((CandleEntry) ((CandleDataSet) candleChart.getCandleData().getDataSet()).getEntries().get(0)).setClose(open);
                 candleChart.notifyDataSetChanged();
                 candleChart.invalidate();
@@ -2770,7 +2770,7 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Mar
         }
 
         if (open != 0.0f){
-            candleChart.getCandleData().getDataSet().setOpenPrice(open);
+            candleChart.getCandleData().getDataSet().setRadius(open);
         }
 
         // Bar volume is counted only when cumulative deal volume grew since the previous quote. A
@@ -2819,14 +2819,14 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Mar
                 return;
             }
             candleChart.pointView.setTouchPoint(index, (float) nowPrice);
-            candleChart.getCandleData().addXValue(new DataPoint(longToStr(sysTime), index, sysTime));
+            candleChart.getCandleData().addEntry(new DataPoint(longToStr(sysTime), index, sysTime));
             indicatorManager.putXValue(sysTime, index);
 
             candleChart.getCandleData().getDataSet().addEntry(newEntry);
         } else if (sysTime > lastTimeStamp && sysTime <= lastMinTimeStamp) {
             // Skips the update when the chart's entries or x values are shorter than timeEntries,
             // which would make lastIndex out of range.
-            if (((CandleDataSet) candleChart.getCandleData().getDataSet()).getEntries().size() - 1 < lastIndex || candleChart.getCandleData().getXValues().size() - 1 < lastIndex) {
+            if (((CandleDataSet) candleChart.getCandleData().getDataSet()).getEntries().size() - 1 < lastIndex || candleChart.getCandleData().getEntries().size() - 1 < lastIndex) {
                 return;
             }
 
@@ -2837,7 +2837,7 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Mar
             newEntry.setHigh((float) Math.max(newEntry.getHigh(), nowPrice));
             newEntry.setLow((float) Math.min(newEntry.getLow(), nowPrice));
 
-            DataPoint xValue = candleChart.getCandleData().getXValues().get(lastIndex);
+            DataPoint xValue = candleChart.getCandleData().getEntries().get(lastIndex);
             xValue.label = longToStr(sysTime);
 
             int index = getIndexByTime(sysTime);
@@ -2865,13 +2865,13 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Mar
             if (renderer.getAuxRenderer() instanceof MaCandleRenderer) {
                 ((MaCandleRenderer) renderer.getAuxRenderer()).setLineOnly(isCH);
             }
-            renderer.getAuxRenderer().update();
+            renderer.getAuxRenderer().initBuffers();
         }
         if (renderer.getSubRenderer() != null) {
-            renderer.getSubRenderer().update();
+            renderer.getSubRenderer().initBuffers();
         }
         if (renderer.getMainRenderer() != null) {
-            renderer.getMainRenderer().update();
+            renderer.getMainRenderer().initBuffers();
         }
         candleChart.notifyDataSetChanged();
         candleChart.invalidate();
@@ -2904,7 +2904,7 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Mar
         long lastMinTimeStamp = lastTimeStamp / 60 / 1000 * 60 * 1000 + 5 * 60 * 1000L;
 
         if (mFiveOpen != 0.0f) {
-            candleChart.getCandleData().getDataSet().setOpenPrice(mFiveOpen);
+            candleChart.getCandleData().getDataSet().setRadius(mFiveOpen);
         }
 
         if (bean.getDoubleDealVolume() - lastVolum > 0) {
@@ -2950,11 +2950,11 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Mar
             candleChart.pointView.setTouchPoint(xValue, (float) nowPrice);
             // The axis label is built from the bucket end, while the stored timestamp is the quote
             // time.
-            candleChart.getCandleData().addXValue(new DataPoint(pase5DayXAxis(lastMinTimeStamp), xValue, sysTime));
+            candleChart.getCandleData().addEntry(new DataPoint(pase5DayXAxis(lastMinTimeStamp), xValue, sysTime));
 
             candleChart.getCandleData().getDataSet().addEntry(newEntry);
         } else if (sysTime > lastTimeStamp && sysTime <= lastMinTimeStamp) {
-            if (((CandleDataSet) candleChart.getCandleData().getDataSet()).getEntries().size() - 1 < lastIndex || candleChart.getCandleData().getXValues().size() - 1 < lastIndex) {
+            if (((CandleDataSet) candleChart.getCandleData().getDataSet()).getEntries().size() - 1 < lastIndex || candleChart.getCandleData().getEntries().size() - 1 < lastIndex) {
                 return;
             }
 
@@ -2967,7 +2967,7 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Mar
 
             // Unlike the intraday chart, updating a bar here leaves its x-axis label and timestamp
             // unchanged.
-            DataPoint xValue = candleChart.getCandleData().getXValues().get(lastIndex);
+            DataPoint xValue = candleChart.getCandleData().getEntries().get(lastIndex);
             candleChart.pointView.setTouchPoint(xValue.value, (float) nowPrice);
         } else {
             candleChart.notifyDataSetChanged();
@@ -2990,10 +2990,10 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Mar
         CandleStickRenderer renderer = (CandleStickRenderer) candleChart.getRenderer();
         if (renderer.getAuxRenderer() instanceof CandleLineRenderer) {
             ((CandleLineRenderer) renderer.getAuxRenderer()).setDetailMode(isCH);
-            renderer.getAuxRenderer().update();
+            renderer.getAuxRenderer().initBuffers();
         }
         if (renderer.getMainRenderer() != null) {
-            renderer.getMainRenderer().update();
+            renderer.getMainRenderer().initBuffers();
         }
         candleChart.notifyDataSetChanged();
         candleChart.invalidate();
@@ -3046,7 +3046,7 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Mar
                 if (i == 0) {
                     final List<CandleEntry> entries = ((CandleDataSet) candleChart.getCandleData().getDataSet()).getEntries();
                     final CandleEntry candleEntry = entries.get(lastIdx + 1);
-                    DataPoint dataEntry = candleChart.getDataPoint(lastIdx + 1);
+                    DataPoint dataEntry = candleChart.getCandleData().getEntries().get(lastIdx + 1);
                     dataEntry.label = date;
                     dataEntry.timestamp = posix;
                     candleEntry.setClose(price);
@@ -3070,13 +3070,13 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Mar
                     // too.
                     this.originSize = candleBeans.size();
                     final CandleEntry candleEntry = new CandleEntry(lastIdx + 1 + i, (float) val, (float) val, (float) val, (float) val, (float) vGap, aGap, chartType);
-                    candleChart.getCandleData().addDataPoint(new DataPoint(date, timeEntries.size(), posix));
+                    candleChart.getCandleData().addEntry(new DataPoint(date, timeEntries.size(), posix));
                     candleChart.getCandleData().getDataSet().addEntry(candleEntry);
-                    MatrixHelper point = candleChart.getMatrixHelper(YAxis.AxisDependency.LEFT);
+                    MatrixHelper point = candleChart.getTransformer(YAxis.AxisDependency.LEFT);
                     ViewPortHandler viewPortHandler = candleChart.getViewPortHandler();
-                    Matrix matrix = viewPortHandler.getTouchMatrix();
-                    viewPortHandler.setBarWidth(QuotesUtils.toBarWidth((float) timeEntries.size()));
-                    viewPortHandler.setAlphaScale(QuotesUtils.toAlphaScale(timeEntries.size()));
+                    Matrix matrix = viewPortHandler.getMatrixTouch();
+                    viewPortHandler.setMaximumScaleX(QuotesUtils.toBarWidth((float) timeEntries.size()));
+                    viewPortHandler.setMinimumScaleX(QuotesUtils.toAlphaScale(timeEntries.size()));
                     // Stretches the touch matrix by one slot relative to the old count; with 12
                     // time entries the factor is 10 / 9, about 1.11.
                     float width1 = (float) (timeEntries.size() - 2 + 0) / (float) (timeEntries.size() - 3 + 0);
@@ -3087,14 +3087,14 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Mar
                     floats[2] = 1;
                     floats[3] = 1;
                     // Maps x 0 and x 1 to pixels, so bs is the on-screen width of one index step.
-                    point.mapPoints(floats, 401);
+                    point.toPixelsForMode(floats, 401);
                     float bs = floats[2] - floats[0];
                     float tempLast = viewPortHandler.getContentWidth() - bs;
                     // The chart is reloaded once, the first time the new slot no longer fits. The
                     // flag is cleared so later ticks skip it.
                     if (tempLast <= 0 && needsReload) {
                         needsReload = false;
-                        candleChart.reloadChart();
+                        candleChart.refreshLayout();
                     }
                     // While free width remains, the content shifts right by half a bar. Once full,
                     // it shifts left only when the newest slot is off-screen.
@@ -3120,7 +3120,7 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Mar
         } else {
             // A tick with no new bar updates the last real bar in place, but only when both the
             // entry list and the data points reach lastIdx.
-            if (((CandleDataSet) candleChart.getCandleData().getDataSet()).getEntries().size() - 1 >= lastIdx && candleChart.getCandleData().getDataPoints().size() - 1 >= lastIdx) {
+            if (((CandleDataSet) candleChart.getCandleData().getDataSet()).getEntries().size() - 1 >= lastIdx && candleChart.getCandleData().getEntries().size() - 1 >= lastIdx) {
                 final CandleEntry entry = ((CandleDataSet) candleChart.getCandleData().getDataSet()).getEntries().get(lastIdx);
                 int index = candleBeans.size() - 1;
                 CandleBean bean = null;
@@ -3207,14 +3207,14 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Mar
             case 103:
             case 105:
                 mTimeMoreView.setVisibility(View.GONE);
-                candleChart.clearHighlight();
+                candleChart.setHighlight((Sample) null);
                 ll_option.setVisibility(View.GONE);
                 setIndicatorVisible(View.GONE);
                 break;
             default:
                 // 其他显示指标选择
                 mTimeMoreView.setVisibility(View.GONE);
-                candleChart.clearHighlight();
+                candleChart.setHighlight((Sample) null);
                 ll_option.setVisibility(View.VISIBLE);
                 setIndicatorVisible(View.GONE);
                 break;
@@ -3471,10 +3471,10 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Mar
         set.mainTextColor = SkinManager.getInstance().getColor(R.color.sk_main_text);
 
         // axis
-        candleChart.getAxisLeft().setSpaceMin(0.5f);
+        candleChart.getAxisLeft().setMinSpace(0.5f);
         candleChart.getXAxis().setSpaceMin(0.5f);
 
-        candleChart.getAxisLeft().setSpaceMax(0.5f);
+        candleChart.getAxisLeft().setMaxSpace(0.5f);
         candleChart.getAxisLeft().setGranularity(5.0f);
 
         candleChart.getXAxis().setSpaceMax(0.5f);
@@ -3483,8 +3483,7 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Mar
         if (!SkinManager.getInstance().isExternalSkin()) {
             set.setAxisTextColor(Color.argb(230, 56, 78, 104));
 
-            set.setTextColor(Color.WHITE);
-
+            set.textColor = Color.WHITE;
             set.setBackgroundColor(Color.parseColor("#f9f9f9"));
             set.setBorderColor(Color.argb(128, 0, 0, 0));
 
@@ -3513,12 +3512,12 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Mar
                 set.fallColor = getResources().getColor(R.color.qo_k_green_color);
                 set.setRedColor(getResources().getColor(R.color.quote_red_color));
                 set.setGreenColor(getResources().getColor(R.color.quote_green_color));
-                set.setMaxColor(getResources().getColor(R.color.public_red_maxmin_price));
-                set.setMinColor(getResources().getColor(R.color.public_green_maxmin_price));
-                set.setVolumeUpColor(getResources().getColor(R.color.qo_k_red_color));
-                set.setVolumeDownColor(getResources().getColor(R.color.qo_k_green_color));
-                set.fallLineColor = SkinManager.getInstance().getColor(R.color.quote_green_color);
-                set.riseLineColor = SkinManager.getInstance().getColor(R.color.quote_red_color);
+                set.maxColor = getResources().getColor(R.color.public_red_maxmin_price);
+                set.minColor = getResources().getColor(R.color.public_green_maxmin_price);
+                set.volumeUpColor = getResources().getColor(R.color.qo_k_red_color);
+                set.volumeDownColor = getResources().getColor(R.color.qo_k_green_color);
+                set.setFallLineColor(SkinManager.getInstance().getColor(R.color.quote_green_color));
+                set.setRiseLineColor(SkinManager.getInstance().getColor(R.color.quote_red_color));
                 set.riseTagTextColor = SkinManager.getInstance().getColor(R.color.qo_cg_more_text);
                 set.riseTagBgColor = SkinManager.getInstance().getColor(R.color.qo_cg_more_bg);
 
@@ -3530,12 +3529,12 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Mar
                 set.fallColor = getResources().getColor(R.color.qo_k_red_color);
                 set.setRedColor(getResources().getColor(R.color.quote_green_color));
                 set.setGreenColor(getResources().getColor(R.color.quote_red_color));
-                set.setMaxColor(getResources().getColor(R.color.public_green_maxmin_price));
-                set.setMinColor(getResources().getColor(R.color.public_red_maxmin_price));
-                set.setVolumeUpColor(getResources().getColor(R.color.qo_k_green_color));
-                set.setVolumeDownColor(getResources().getColor(R.color.qo_k_red_color));
-                set.riseLineColor = SkinManager.getInstance().getColor(R.color.quote_green_color);
-                set.fallLineColor = SkinManager.getInstance().getColor(R.color.quote_red_color);
+                set.maxColor = getResources().getColor(R.color.public_green_maxmin_price);
+                set.minColor = getResources().getColor(R.color.public_red_maxmin_price);
+                set.volumeUpColor = getResources().getColor(R.color.qo_k_green_color);
+                set.volumeDownColor = getResources().getColor(R.color.qo_k_red_color);
+                set.setRiseLineColor(SkinManager.getInstance().getColor(R.color.quote_green_color));
+                set.setFallLineColor(SkinManager.getInstance().getColor(R.color.quote_red_color));
                 set.fallTagTextColor = SkinManager.getInstance().getColor(R.color.qo_cg_more_text);
                 set.fallTagBgColor = SkinManager.getInstance().getColor(R.color.qo_cg_more_bg);
 
@@ -3544,8 +3543,7 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Mar
 
             }
 
-            set.setGridColor(Color.argb(178, 0, 0, 0));
-
+            set.gridColor = Color.argb(178, 0, 0, 0);
             set.overlayColor = ChartColors.MASK_COLOR;
             set.panelTextColor = ChartColors.LABEL_COLOR;
             set.upTickColor = Color.parseColor("#C08800");
@@ -3562,7 +3560,7 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Mar
             int openTimeCircleColor = Color.rgb(40, 45, 59);
 
             set.setAxisTextColor(Color.argb(230, 145, 150, 155));
-            set.setTextColor(getResources().getColor(R.color.th_bg_grey_night));
+            set.textColor = getResources().getColor(R.color.th_bg_grey_night);
             set.setDimColor(Color.parseColor("#51545C"));
             set.setBorderColor(Color.argb(128, 0, 0, 0));
 
@@ -3597,12 +3595,12 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Mar
                 set.fallColor = getResources().getColor(R.color.qo_k_green_color);
                 set.setRedColor(SkinManager.getInstance().getColor(R.color.quote_red_color));
                 set.setGreenColor(SkinManager.getInstance().getColor(R.color.quote_green_color));
-                set.setMaxColor(getResources().getColor(R.color.public_red_maxmin_price));
-                set.setMinColor(getResources().getColor(R.color.public_green_maxmin_price));
-                set.setVolumeUpColor(getResources().getColor(R.color.public_volum_red_color));
-                set.setVolumeDownColor(getResources().getColor(R.color.public_volum_green_color));
-                set.fallLineColor = SkinManager.getInstance().getColor(R.color.quote_green_color);
-                set.riseLineColor = SkinManager.getInstance().getColor(R.color.quote_red_color);
+                set.maxColor = getResources().getColor(R.color.public_red_maxmin_price);
+                set.minColor = getResources().getColor(R.color.public_green_maxmin_price);
+                set.volumeUpColor = getResources().getColor(R.color.public_volum_red_color);
+                set.volumeDownColor = getResources().getColor(R.color.public_volum_green_color);
+                set.setFallLineColor(SkinManager.getInstance().getColor(R.color.quote_green_color));
+                set.setRiseLineColor(SkinManager.getInstance().getColor(R.color.quote_red_color));
                 set.riseTagTextColor = SkinManager.getInstance().getColor(R.color.qo_cg_more_text);
                 set.riseTagBgColor = SkinManager.getInstance().getColor(R.color.qo_cg_more_bg);
 
@@ -3614,12 +3612,12 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Mar
                 set.fallColor = getResources().getColor(R.color.qo_k_red_color);
                 set.setRedColor(SkinManager.getInstance().getColor(R.color.quote_green_color));
                 set.setGreenColor(SkinManager.getInstance().getColor(R.color.quote_red_color));
-                set.setMaxColor(getResources().getColor(R.color.public_green_maxmin_price));
-                set.setMinColor(getResources().getColor(R.color.public_red_maxmin_price));
-                set.setVolumeUpColor(getResources().getColor(R.color.public_volum_green_color));
-                set.setVolumeDownColor(getResources().getColor(R.color.public_volum_red_color));
-                set.riseLineColor = SkinManager.getInstance().getColor(R.color.quote_green_color);
-                set.fallLineColor = SkinManager.getInstance().getColor(R.color.quote_red_color);
+                set.maxColor = getResources().getColor(R.color.public_green_maxmin_price);
+                set.minColor = getResources().getColor(R.color.public_red_maxmin_price);
+                set.volumeUpColor = getResources().getColor(R.color.public_volum_green_color);
+                set.volumeDownColor = getResources().getColor(R.color.public_volum_red_color);
+                set.setRiseLineColor(SkinManager.getInstance().getColor(R.color.quote_green_color));
+                set.setFallLineColor(SkinManager.getInstance().getColor(R.color.quote_red_color));
                 set.fallTagTextColor = SkinManager.getInstance().getColor(R.color.qo_cg_more_text);
                 set.fallTagBgColor = SkinManager.getInstance().getColor(R.color.qo_cg_more_bg);
 
@@ -3628,12 +3626,12 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Mar
 
             }
 
-            set.setGridColor(Color.argb(178, 178, 178, 178));
+            set.gridColor = Color.argb(178, 178, 178, 178);
             candleChart.getXAxis().setTextColor(Color.parseColor("#9BACC2"));
-            candleChart.getXAxis().setGridLineColor(Color.parseColor("#282d3B"));
+            candleChart.getXAxis().setGridColor(Color.parseColor("#282d3B"));
             candleChart.getXAxis().setAxisLineColor(Color.parseColor("#242731"));
             candleChart.getAxisLeft().setTextColor(Color.parseColor("#B59BACC2"));
-            candleChart.getAxisLeft().setGridLineColor(Color.parseColor("#282d3B"));
+            candleChart.getAxisLeft().setGridColor(Color.parseColor("#282d3B"));
             candleChart.getAxisLeft().setAxisLineColor(Color.parseColor("#242731"));
 
             set.overlayColor = ChartColors.DARK_MASK_COLOR;
@@ -3654,21 +3652,21 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Mar
         // 20dp converted to pixels for the current screen density.
         set.labelSize = RequestSigner.dpToPx(getApplicationContext(), 20f);
         set.setHollowColor(SkinManager.getInstance().getColor(R.color.sk_main_text));
-        set.setLabelTextColor(SkinManager.getInstance().getColor(R.color.sk_main_text));
+        set.labelTextColor = SkinManager.getInstance().getColor(R.color.sk_main_text);
         candleChart.getXAxis().setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_text));
         candleChart.getAxisLeft().setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_text));
-        candleChart.getXAxis().setGridLineColor(SkinManager.getInstance().getColor(R.color.sk_weight_line));
-        candleChart.getAxisLeft().setGridLineColor(SkinManager.getInstance().getColor(R.color.sk_weight_line));
+        candleChart.getXAxis().setGridColor(SkinManager.getInstance().getColor(R.color.sk_weight_line));
+        candleChart.getAxisLeft().setGridColor(SkinManager.getInstance().getColor(R.color.sk_weight_line));
         candleChart.getXAxis().setAxisLineColor(SkinManager.getInstance().getColor(R.color.qo_chart_grid_color));
         candleChart.getAxisLeft().setAxisLineColor(SkinManager.getInstance().getColor(R.color.qo_chart_grid_color));
         // This runs after both branches, so it replaces the 0.5 space and the axis colors set
         // there. Axis spacing and axis colors have to be changed here.
         candleChart.getXAxis().setSpaceMax(0.0f);
-        candleChart.getAxisLeft().setSpaceMax(0.0f);
+        candleChart.getAxisLeft().setMaxSpace(0.0f);
         candleChart.getXAxis().setGridLineWidth(0.0f);
         candleChart.getAxisLeft().setGridLineWidth(0.0f);
         set.setAxisTextColor(SkinManager.getInstance().getColor(R.color.sk_main_text_85alph));
-        set.setGridColor(SkinManager.getInstance().getColor(R.color.sk_main_text_60alph));
+        set.gridColor = SkinManager.getInstance().getColor(R.color.sk_main_text_60alph);
         set.setTimeStrokeColor(getResources().getColor(R.color.qo_chart_time_stroke));
         set.setAxisTextColor2(SkinManager.getInstance().getColor(R.color.sk_main_text));
         set.setAxisLineColor(SkinManager.getInstance().getColor(R.color.sk_main_text));
@@ -3688,8 +3686,8 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Mar
             candleChart.getAxisLeft().setValueFormatter(new DecimalValueFormatter(digits));
             set.decimalDigits = digits;
         }
-        set.setValueTextColor(SkinManager.getInstance().getColor(R.color.sk_main_text));
-        set.avgColor = getResources().getColor(R.color.qo_time_avg);
+        set.valueTextColor = SkinManager.getInstance().getColor(R.color.sk_main_text);
+        set.avgLineColor = getResources().getColor(R.color.qo_time_avg);
         // This call must stay after the common block, because it overwrites resistanceColor and
         // the rise, fall and mid line colors set above.
         setIndicatorColors(set);
@@ -3706,13 +3704,13 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Mar
         set.setHighlightWidth((float) AppUtils.dpToPx(getApplicationContext(), 1));
         // This is replaced below by 4dp or 0, depending on currentType.
         set.setBorderWidth((float) RequestSigner.dpToPx(getApplicationContext(), 0));
-        set.setTickWidth(AppUtils.dpToPx(this, 0f));
+        set.setTickColor(AppUtils.dpToPx(this, 0f));
         set.setDrawBorders(false);
         candleChart.getAxisLeft().setDrawLabels(false);
         candleChart.getXAxis().setPosition(XAxis.XAxisPosition.BOTTOM);
-        candleChart.getAxisLeft().setStyle(set);
-        candleChart.getAxisRight().setStyle(set);
-        candleChart.getAxisLeft().setLabelPosition(YAxis.LabelPosition.INSIDE_CHART);
+        candleChart.getAxisLeft().setDataSet(set);
+        candleChart.getAxisRight().setDataSet(set);
+        candleChart.getAxisLeft().setPosition(YAxis.LabelPosition.INSIDE_CHART);
         candleChart.getAxisRight().setDrawAxisLine(false);
         candleChart.getAxisRight().setDrawLabels(true);
 
@@ -3732,9 +3730,9 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Mar
 
         candleChart.setDrawGridBackground(false);
         candleChart.setmTouchUpClear(true);
-        candleChart.autoScaleY = true;
+        candleChart.dragHintEnabled = true;
         // Half of the content rect width, as measured at this call.
-        candleChart.offsetWidth = candleChart.getViewPortHandler().getContentRect().width() * 0.5f;
+        candleChart.dragHintOffset = candleChart.getViewPortHandler().getContentRect().width() * 0.5f;
         // This runs after every color on set has been assigned.
         updateGoldenSection(set);
     }
@@ -3748,8 +3746,8 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Mar
         set.pressureColor = getResources().getColor(R.color.qo_indi_support_pressure);
         set.supportColor = getResources().getColor(R.color.qo_indi_support_support);
 
-        set.riseLineColor = getResources().getColor(R.color.qo_indi_cg_red);
-        set.fallLineColor = getResources().getColor(R.color.qo_indi_cg_green);
+        set.setRiseLineColor(getResources().getColor(R.color.qo_indi_cg_red));
+        set.setFallLineColor(getResources().getColor(R.color.qo_indi_cg_green));
         set.midLineColor = getResources().getColor(R.color.qo_indi_cg_line);
 
         set.silverColor = getResources().getColor(R.color.qo_indi_bdsb_slive);
@@ -3761,7 +3759,7 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Mar
 
         set.sarColor = getResources().getColor(R.color.qo_indi_sar);
 
-        set.offset = getResources().getColor(R.color.qo_indi_bbi);
+        set.lineColor = getResources().getColor(R.color.qo_indi_bbi);
     }
 
     // 各交易时段的总秒数，含首段之前与末段之后的间隔
@@ -3789,9 +3787,8 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Mar
         mTimeMoreView.setViewVisible(true);
         candleChart.setVisibility(View.VISIBLE);
 
-        candleChart.pricePointer.visible = true;
-        candleChart.topLabel.enabled = true;
-        candleChart.bottomLabel.enabled = true;
+        candleChart.pointView.visible = true;
+        // the chart library draws the high and low labels of the time line whenever its data set is filled
         formatData(data);
 
         if (data.region.size() == 0)
@@ -3802,8 +3799,8 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Mar
         ArrayList<DataPoint> pointEntries = new ArrayList<DataPoint>();
 
         chartType = 201;
-        candleChart.startTime = 0;
-        candleChart.endTime = getEndTime(data);
+        candleChart.customMinX = 0;
+        candleChart.customMaxX = getEndTime(data);
         firsttime = data.region.get(0).start;
 
         addFullPoint(data);
@@ -4021,7 +4018,7 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Mar
                 // The price pointer moves to the last quote of each region, so it ends on the last
                 // quote of the last region that has quotes.
                 if (i == region.quotes.size() - 1) {
-                    candleChart.pricePointer.setPoint(entryIndex, (float) obj.price);
+                    candleChart.pointView.setTouchPoint(entryIndex, (float) obj.price);
 
                 }
 
@@ -4080,8 +4077,8 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Mar
         set1.setDrawHighlight(true);
         set1.setLineWidth(1f);
 
-        candleChart.zoomEnabled = false;
-        candleChart.dragEnabled = false;
+        candleChart.setScaleEnabled(false);
+        candleChart.setDragEnabled(false);
 
         CandleData cd = new CandleData(timeEntries, set1);
 
@@ -4126,8 +4123,8 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Mar
             formatData(obj);
         }
 
-        candleChart.startTime = 0;
-        candleChart.endTime = getEndTime(list.get(0));
+        candleChart.customMinX = 0;
+        candleChart.customMaxX = getEndTime(list.get(0));
         long otime = list.get(0).starttime;
 
         // otime ends as the earliest starttime across all days. If it is 0, there is no usable
@@ -4334,8 +4331,8 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Mar
         set1.setDrawOrder(type);
         set1.setDrawIndex(301);
         set1.setDrawHighlight(true);
-        candleChart.zoomEnabled = false;
-        candleChart.dragEnabled = false;
+        candleChart.setScaleEnabled(false);
+        candleChart.setDragEnabled(false);
         CandleData cd = new CandleData(pointEntries, set1);
         candleEntries = new ArrayList<CandleEntry>();
         candleEntries.addAll(yVals2);
@@ -4371,11 +4368,10 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Mar
             formatData(p);
             totalTime += getEndTime(p);
         }
-        candleChart.minX = 0;
-        candleChart.maxX = totalTime;
-        candleChart.calendarOverlay.enabled = true;
-        candleChart.leftOverlay.enabled = true;
-        candleChart.rightOverlay.enabled = true;
+        candleChart.customMinX = 0;
+        candleChart.customMaxX = totalTime;
+        candleChart.starView.visible = true;
+        candleChart.starViews.drawEnabled = true;
         // Two floats per module.
         floatBuffer = new float[modules.size() * 2];
         dateLabels = new String[modules.size()];
@@ -4533,12 +4529,12 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Mar
         ((CandleStickRenderer) candleChart.getRenderer()).createAuxRenderer(202);
 
         dataSet.labelsEnabled = false;
-        dataSet.extraEntries = emptyRight;
+        dataSet.visibleOffset = emptyRight;
         dataSet.setDrawIndex(301);
         dataSet.setDrawHighlight(true);
 
-        candleChart.touchEnabled = true;
-        candleChart.dragEnabled = true;
+        candleChart.setTouchEnabled(true);
+        candleChart.setDragEnabled(true);
         CandleData data = new CandleData(timeEntries, dataSet);
         candleChart.setData(data);
 
@@ -4566,22 +4562,22 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Mar
 
             ViewPortHandler viewPortHandler = candleChart.getViewPortHandler();
 
-            viewPortHandler.setMinScale(QuotesUtils.toBarWidth(timeEntries.size()));
-            viewPortHandler.setMaxScale(QuotesUtils.toAlphaScale(timeEntries.size()));
+            viewPortHandler.setMaximumScaleX(QuotesUtils.toBarWidth(timeEntries.size()));
+            viewPortHandler.setMinimumScaleX(QuotesUtils.toAlphaScale(timeEntries.size()));
 
             // The scale grows with the entry count so bars keep their width after history was
             // prepended. originSize must be nonzero here. With startScale 2, originSize 100 and
             // 300 entries, currScale is 6.
             float currScale = startScale * timeEntries.size() / originSize;
 
-            Matrix nmatrix = viewPortHandler.getTouchMatrix();
+            Matrix nmatrix = viewPortHandler.getMatrixTouch();
             nmatrix.setScale(1f, 1f);
             nmatrix.postScale(currScale, 1f);
 
             // With 300 entries, originSize 100 and emptyRight 1, perc is 199/300, about 0.663. A
             // 1000 px content width at scale 6 then shifts by about -3980.
             float perc = (timeEntries.size() - originSize - emptyRight) / (float) timeEntries.size(); // scale > 显示
-            float left = -(((chartHelper.getContentRight() - chartHelper.getContentLeft()) * currScale) * perc);
+            float left = -(((chartHelper.contentRight() - chartHelper.contentLeft()) * currScale) * perc);
 
             nmatrix.postTranslate(left, 0);
 
@@ -4589,10 +4585,10 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Mar
 
             ViewPortHandler viewPortHandler = candleChart.getViewPortHandler();
 
-            viewPortHandler.setMinScale(QuotesUtils.toBarWidth(timeEntries.size()));
-            viewPortHandler.setMaxScale(QuotesUtils.toAlphaScale(timeEntries.size()));
+            viewPortHandler.setMaximumScaleX(QuotesUtils.toBarWidth(timeEntries.size()));
+            viewPortHandler.setMinimumScaleX(QuotesUtils.toAlphaScale(timeEntries.size()));
 
-            Matrix nMatrix = viewPortHandler.getTouchMatrix();
+            Matrix nMatrix = viewPortHandler.getMatrixTouch();
 
             float minScaleTemp = QuotesUtils.toMinScale(timeEntries.size());
 
@@ -4604,7 +4600,7 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Mar
 
                 // Shifting by scale - 0.5 instead of scale - 1 leaves the newest half view width
                 // of data off-screen to the right.
-                left = -((viewPortHandler.getContentRight() - viewPortHandler.getContentLeft()) * (QuotesUtils.toMinScale(timeEntries.size()) - 0.5f));
+                left = -((viewPortHandler.contentRight() - viewPortHandler.contentLeft()) * (QuotesUtils.toMinScale(timeEntries.size()) - 0.5f));
 
                 ((ChartTouchListener) candleChart.getmChartTouchListener()).resetOffset();
                 showGoldenGuide();
@@ -4615,7 +4611,7 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Mar
 
                 // Translating by (scale - 1) content widths puts the right end of the data at the
                 // right edge of the view. At scale 4 and width 1000 that is -3000.
-                left = -((viewPortHandler.getContentRight() - viewPortHandler.getContentLeft()) * (QuotesUtils.toMinScale(timeEntries.size()) - 1));
+                left = -((viewPortHandler.contentRight() - viewPortHandler.contentLeft()) * (QuotesUtils.toMinScale(timeEntries.size()) - 1));
 
             }
 
@@ -4773,16 +4769,16 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Mar
                 }
             }
             ((MaCandleRenderer) renderer.getAuxRenderer()).setMarkers(markers);
-            chart.rightOverlay.setCalendarLights(markers);
+            chart.starViews.setCalendarLights(markers);
             if (refreshTag) {
-                chart.leftOverlay.setCalendarLights(markers);
-                chart.refreshLayers();
+                chart.starView.setCalendarLights(markers);
+                chart.starView.invalidate();
             }
             if (uimode) {
-                chart.resetZoom();
+                chart.getViewPortHandler().setScale(1f, 1f);
                 chart.invalidate();
-                chart.rightOverlay.setVisibility(View.VISIBLE);
-                chart.rightOverlay.invalidate();
+                chart.starViews.setVisibility(View.VISIBLE);
+                chart.starViews.invalidate();
             }
         }
         initCalendarIndex(markers, chart);
@@ -5018,10 +5014,10 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Mar
         try {
             Paint paint = new Paint();
             paint.setTextSize(AppUtils.dpToPx(this, (float) textWidth));
-            ((CandleDataSet) candleChart.getCandleData().getDataSet()).calendarWidth = getCalendarWidth();
+            ((CandleDataSet) candleChart.getCandleData().getDataSet()).barWidth = getCalendarWidth();
 
 
-            int chartWidth = (int) (((CandleDataSet) candleChart.getCandleData().getDataSet()).calendarWidth - AppUtils.dpToPx(this, 3.0F));
+            int chartWidth = (int) (((CandleDataSet) candleChart.getCandleData().getDataSet()).barWidth - AppUtils.dpToPx(this, 3.0F));
             if (paint.measureText(text) < chartWidth) {
                 return new String[]{text};
             }
@@ -5272,7 +5268,7 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Mar
         // non-decreasing. An equal index is still accepted. The candle x index is the list size,
         // not i.
         if (mTimeEntries.size() > 0) {
-            if (i < mTimeEntries.get(mTimeEntries.size() - 1).xIndex) {
+            if (i < mTimeEntries.get(mTimeEntries.size() - 1).value) {
                 return;
             }
         }

@@ -685,9 +685,9 @@ public class TimeChartController {
         chart.setAutoScaleMinMaxEnabled(true);
         chart.setDrawGridBackground(false);
         chart.setmTouchUpClear(true);
-        chart.timeChartMode = true;
+        chart.dragHintEnabled = true;
         // Taken from the content rect at bind time.
-        chart.halfContentWidth = chart.getViewPortHandler().getContentRect().width() * 0.5f;
+        chart.dragHintOffset = chart.getViewPortHandler().getContentRect().width() * 0.5f;
     }
 
     public void onQuoteUpdate(QuotesBean data) {

@@ -195,7 +195,7 @@ public class MyAccountingActivity extends AbstractActivity {
         String url = ServerUrls.quoteClientUrl;
         e_2 signParams = new e_2(methodName);
         signParams.a("accessToken", UserData.getInstance(getApplicationContext()).getUserBean().accessToken);
-        String sign = RequestSigner.sign(getApplicationContext(), signParams);
+        Map<String, String> sign = RequestSigner.sign(getApplicationContext(), signParams);
         VolleyRequestManager.getInstance().sendEncryptedRequest(0, url, sign, signParams, PosListModelInfo.class, new VolleyRequestManager.RequestCallback() {
             @Override
             public void onAsyncResponse(Object result) {
@@ -241,7 +241,7 @@ public class MyAccountingActivity extends AbstractActivity {
         e_2 signParams = new e_2(methodName);
         signParams.a("ids", ids.toString());
         signParams.a("from", "MyAccountingActivity");
-        String sign = RequestSigner.sign(getApplicationContext(), signParams);
+        Map<String, String> sign = RequestSigner.sign(getApplicationContext(), signParams);
         VolleyRequestManager.getInstance().sendEncryptedRequest(1, url, sign, signParams, QuotesModelInfo.class, new VolleyRequestManager.RequestCallback() {
             @Override
             public void onAsyncResponse(Object result) {

@@ -1,5 +1,7 @@
 package org.veltarel.finance.active.me.jiaoyibao;
 
+import java.util.Map;
+
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -64,7 +66,7 @@ public class OpenJiaoyibaoActivity extends AbstractActivity {
         e_2 params = new e_2("JoinBao");
         params.a("accessToken", UserData.getInstance(getApplicationContext()).getUserBean().accessToken);
 
-        String temp = RequestSigner.sign(getApplicationContext(), params);
+        Map<String, String> temp = RequestSigner.sign(getApplicationContext(), params);
 
         VolleyRequestManager.getInstance().sendEncryptedPostRequest(1, url, temp, params, BaseRespModel.class, new VolleyRequestManager.RequestCallback<BaseRespModel>() {
             @Override

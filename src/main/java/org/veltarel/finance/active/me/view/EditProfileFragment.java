@@ -41,7 +41,7 @@ import org.veltarel.finance.active.me.ModifyInfoActivity;
 import org.veltarel.finance.active.me.presenter.ProfileInfoPresenter;
 import org.veltarel.finance.common.GloableData;
 import org.veltarel.finance.common.data.UserData;
-import org.veltarel.finance.upload.UploadImageTask;
+import org.veltarel.finance.tools.ImageUploadTask;
 import org.veltarel.finance.util.EmptyActivityLauncher;
 import org.veltarel.finance.util.ImageUtils2;
 import org.veltarel.finance.util.PermissionUtil;
@@ -327,13 +327,13 @@ public class EditProfileFragment extends BaseFragment implements
         signature.put("uid", UserData.getInstance(getContext()).getUserBean().uid);
         if (bm != null) {
             File file = ImageUtils2.saveBitmapToCache(getContext(), bm, UserData.getInstance(getContext()).getUserBean().uid);
-            UploadImageTask upLoadImg = new UploadImageTask(getContext(), file, signature);
-            upLoadImg.start(uploadHandler, null);
+            ImageUploadTask upLoadImg = new ImageUploadTask(getContext(), file, signature);
+            upLoadImg.request(uploadHandler, null);
         }
     }
 
     /**
-     * Receives upload messages from UploadImageTask: 4001 start, 4002 success with the avatar URL
+     * Receives upload messages from ImageUploadTask: 4001 start, 4002 success with the avatar URL
      * in msg.obj, 4003 failure.
      */
     private ProfileHandler uploadHandler = new ProfileHandler(this);

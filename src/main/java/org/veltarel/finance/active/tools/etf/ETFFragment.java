@@ -417,7 +417,7 @@ public class ETFFragment extends BaseFragment implements BaseView {
             CandleData data = new CandleData(xLabels, set1);
 
             // Resets any zoom so that every rebuild starts from the full view.
-            chart.getViewPortHandler().setZoom(1, 1 );
+            chart.getViewPortHandler().setScale(1, 1 );
 
             // set data
             chart.setData(data);

@@ -102,7 +102,7 @@ public class AGChoosBankFragment extends BaseFragment implements BocBankListView
         }
     }
 
-    public void onRespModel(BaseRespModel data) {
+    public void showData(BaseRespModel data) {
 
     }
 

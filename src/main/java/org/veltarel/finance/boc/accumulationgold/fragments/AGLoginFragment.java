@@ -313,7 +313,7 @@ public class AGLoginFragment extends BaseFragment implements BocPageView {
         etPass.setText("");
     }
 
-    public void showLoginResult(BaseRespModel result) {
+    public void showData(BaseRespModel result) {
 
     }
 

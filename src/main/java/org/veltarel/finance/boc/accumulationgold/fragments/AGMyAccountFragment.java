@@ -191,7 +191,7 @@ public class AGMyAccountFragment extends BaseFragment implements BocInventoryVie
                 chart.p(); //切换日期时结束星星
                 //传入索引，切换k线周期
                 segmentIndex = checkedIndex;
-                chartHelper.switchPeriod(segmentIndex);
+                chartHelper.setDayMode(segmentIndex);
                 Logger.logWarning("segmentButto", segmentIndex); //所选位置的索引值
                 // Index 0 is the time-sharing chart; every other index is passed to the presenter
                 // as a candlestick period in refreshChart.
@@ -469,7 +469,7 @@ public class AGMyAccountFragment extends BaseFragment implements BocInventoryVie
                 // Live quotes are applied only while the time-sharing chart is selected;
                 // candlestick views ignore them.
                 if (fragment.segmentIndex == 0) {
-                    fragment.chartHelper.updateRealtimeQuote(((QuotesBean) msg.obj));
+                    fragment.chartHelper.applyQuote(((QuotesBean) msg.obj));
                 }
             } else if (msg.what == 200) {
                 fragment.chartLoading.setVisibility(View.GONE);
@@ -482,7 +482,7 @@ public class AGMyAccountFragment extends BaseFragment implements BocInventoryVie
                     fragment.chart.d();
                 }
                 TimeChartModuleInfo chartModuleInfo = (TimeChartModuleInfo) msg.obj;
-                fragment.chartHelper.setTimeChartData(chartModuleInfo);
+                fragment.chartHelper.setTimeChartInfo(chartModuleInfo);
                 fragment.chartHelper.drawTimeChart();
             } else if (msg.what == 201) {
                 fragment.chart.setVisibility(View.GONE);
@@ -495,7 +495,7 @@ public class AGMyAccountFragment extends BaseFragment implements BocInventoryVie
                 fragment.chartError.setVisibility(View.GONE);
                 fragment.chart.setVisibility(View.VISIBLE);
                 CandleStickModuleInfo chartModuleInfo = (CandleStickModuleInfo) msg.obj;
-                fragment.chartHelper.setCandleData(chartModuleInfo.data.candle);
+                fragment.chartHelper.setCandleBeans(chartModuleInfo.data.candle);
                 fragment.chartHelper.drawCandleChart();
             }
         }
@@ -605,7 +605,7 @@ public class AGMyAccountFragment extends BaseFragment implements BocInventoryVie
                 // Digits and quote info are set before message 205 is posted, so the live point is
                 // handled by a helper that already knows the precision.
                 chartHelper.decimals = getQuotesDetailModule.quotes.digits;
-                chartHelper.setQuoteInfo(getQuotesDetailModule.quotes.id, getQuotesDetailModule.oneHandWeight);
+                chartHelper.setOneHandWeight(getQuotesDetailModule.quotes.id, getQuotesDetailModule.oneHandWeight);
             }
             handler.obtainMessage(205, getQuotesDetailModule.quotes).sendToTarget();
         }

@@ -409,7 +409,7 @@ public class AGTradeHomeFragment extends BaseFragment<BocAccountQueryPresenter> 
         }
         // 关闭行情
         if (quotesRequester != null && isQuotesEnabled) {
-            FloatQuotesTcpHelper.stopQuotes(getActivity(), quotesRequester);
+            FloatQuotesTcpHelper.unSubscribe(getActivity(), quotesRequester);
         }
         if (mTvRiskReminder != null && mFlRiskReminder.getVisibility() == View.VISIBLE) {
             mTvRiskReminder.stopScroll();

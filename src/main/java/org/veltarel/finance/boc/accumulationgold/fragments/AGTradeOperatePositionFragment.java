@@ -509,7 +509,7 @@ public class AGTradeOperatePositionFragment extends BaseFragment implements Futu
         CandleStickRenderer mCandleStickRender = (CandleStickRenderer) mCandleStickChart.getRenderer();
         // The average line is drawn only when the auxiliary renderer is a MaCandleRenderer.
         if (mCandleStickRender.getAuxRenderer() instanceof MaCandleRenderer) {
-            ((MaCandleRenderer) mCandleStickRender.getAuxRenderer()).setMarkers(list);
+            ((MaCandleRenderer) mCandleStickRender.getAuxRenderer()).setPositions(list);
             mCandleStickChart.invalidate();
         }
     }
@@ -562,33 +562,33 @@ public class AGTradeOperatePositionFragment extends BaseFragment implements Futu
     }
 
     @Override
-    public void showLoading(boolean isLoading) {
+    public void setRefreshing(boolean isLoading) {
 
     }
 
     @Override
-    public void onErrorMessage(String errorMsg) {
+    public void showMessage(String errorMsg) {
 
     }
 
     @Override
-    public void onRequestFailed(VolleyError error, boolean timeout, int requestCode) {
+    public void showError(VolleyError error, boolean timeout, int requestCode) {
 
     }
 
     @Override
-    public void closePage() {
+    public void showEmptyStatus() {
         if (getActivity() != null)
             getActivity().finish();
     }
 
     @Override
-    public void onErrorCode(String errCode, boolean timeout) {
+    public void showStatus(String errCode, boolean timeout) {
 
     }
 
     @Override
-    public <T> void onRequestSucceed(T body, boolean timeout) {
+    public <T> void showData(T body, boolean timeout) {
 
     }
 
@@ -606,12 +606,12 @@ public class AGTradeOperatePositionFragment extends BaseFragment implements Futu
     }
 
     @Override
-    public void onQuotesListLoaded(QuotesModelInfo quotesInfo) {
+    public void showQuotes(QuotesModelInfo quotesInfo) {
 
     }
 
     @Override
-    public void onQuotesReceived(QuotesModelInfo quotesModelInfo, boolean httpResponse) {
+    public void showQuotes(QuotesModelInfo quotesModelInfo, boolean httpResponse) {
         if (quotesModelInfo == null || quotesModelInfo.data == null) return;
         int len = quotesModelInfo.data.size();
         for (int i = 0; i < len; i++) {
@@ -625,7 +625,7 @@ public class AGTradeOperatePositionFragment extends BaseFragment implements Futu
     }
 
     @Override
-    public void onTradeRecordsLoaded(TradeRecordInfo t) {
+    public void showTradeRecord(TradeRecordInfo t) {
         tradeRecords.clear();
         if (null != t && t.status == 1000 && t.data != null && t.data.size() > 0) {
             for (TradeRecordModule record : t.data) {
@@ -660,7 +660,7 @@ public class AGTradeOperatePositionFragment extends BaseFragment implements Futu
     }
 
     @Override
-    public void onQuotesDetailFailed(VolleyError error) {
+    public void showDetailError(VolleyError error) {
         // The failure bar is shown only while detailPending is still true. Once message 207 has
         // started the time chart load, a later detail failure changes nothing on screen.
         if (detailPending && handler != null) {
@@ -668,13 +668,12 @@ public class AGTradeOperatePositionFragment extends BaseFragment implements Futu
         }
     }
 
-    @Override
     public void onTradeRequestFailed() {
 
     }
 
     @Override
-    public void onTradeRecordsFailed() {
+    public void showEmpty() {
         // On failure the list is cleared without a placeholder. recordsLoaded is still set, so the
         // screen does not wait on records again.
         recordsLoaded = true;
@@ -683,25 +682,24 @@ public class AGTradeOperatePositionFragment extends BaseFragment implements Futu
     }
 
     @Override
-    public void onVarietyLoaded(FuturesTradeVarietyModule variety) {
+    public void showVarieties(FuturesTradeVarietyModule variety) {
 
     }
 
-    @Override
     public void onVarietyRequestFailed() {
 
     }
 
     @Override
-    public void onViewShown() {
+    public void showLoading() {
     }
 
     @Override
-    public void onViewHidden() {
+    public void hideLoading() {
     }
 
     @Override
-    public void onTimeChartFailed() {
+    public void refreshTimeChart() {
         Logger.logDebug("PFTrade-operate", "timeChart:", "获取分时图数据失败");
 
         if (handler != null) {
@@ -710,7 +708,7 @@ public class AGTradeOperatePositionFragment extends BaseFragment implements Futu
     }
 
     @Override
-    public void onTimeChartLoaded(TimeChartModuleInfo t) {
+    public void showTimeChart(TimeChartModuleInfo t) {
 
         Logger.logDebug("PFTrade-operate", "timeChart:", "获取分时图数据成功");
         if (handler != null)
@@ -718,7 +716,7 @@ public class AGTradeOperatePositionFragment extends BaseFragment implements Futu
     }
 
     @Override
-    public void onQuotesDetailLoaded(GetQuotesDetailModule quotesDetailInfo) {
+    public void showDetail(GetQuotesDetailModule quotesDetailInfo) {
 
         Logger.logDebug("PFTrade-operate", "获取品种详情成功");
         // A detail is ignored unless its quotes id equals contractId. This keeps a late reply for

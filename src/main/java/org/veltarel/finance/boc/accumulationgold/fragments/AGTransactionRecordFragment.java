@@ -369,7 +369,7 @@ public class AGTransactionRecordFragment extends BaseFragment
     }
 
 
-    public void onBaseResponse(BaseRespModel result) {
+    public void showData(BaseRespModel result) {
 
     }
 

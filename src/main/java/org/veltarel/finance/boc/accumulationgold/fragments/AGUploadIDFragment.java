@@ -317,7 +317,7 @@ public class AGUploadIDFragment  extends BaseFragment implements View.OnClickLis
         }
     }
 
-    public void onBaseResponse(BaseRespModel result) {
+    public void showData(BaseRespModel result) {
 
     }
 

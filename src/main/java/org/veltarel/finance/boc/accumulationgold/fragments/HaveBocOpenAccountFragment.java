@@ -370,11 +370,11 @@ public class HaveBocOpenAccountFragment extends BaseFragment implements BocOpenA
     public void showCacheData(BocOpenAccountCacheData bocOpenAccountCacheData) {
         // Each setText fires the watchers, so the snapshots and Next button update and the cached
         // card number is regrouped.
-        et_surName.setText(bocOpenAccountCacheData.getBocSurName());
-        et_name.setText(bocOpenAccountCacheData.getBocName());
-        idCardEdit.setText(bocOpenAccountCacheData.getBocCertNo());
-        bankCardEdit.setText(bocOpenAccountCacheData.getBocCardNo());
-        phoneEdit.setText(bocOpenAccountCacheData.getBocMobile());
+        et_surName.setText(bocOpenAccountCacheData.getSurName());
+        et_name.setText(bocOpenAccountCacheData.getName());
+        idCardEdit.setText(bocOpenAccountCacheData.getCertNo());
+        bankCardEdit.setText(bocOpenAccountCacheData.getCardNo());
+        phoneEdit.setText(bocOpenAccountCacheData.getMobile());
     }
 
 

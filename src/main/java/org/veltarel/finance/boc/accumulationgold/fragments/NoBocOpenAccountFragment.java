@@ -334,22 +334,22 @@ public class NoBocOpenAccountFragment extends BaseFragment implements OpenAccoun
     @Override
     public void showCacheData(BocOpenAccountCacheData data) {
         etChooseBank.setText(data.getBankName());
-        etBankCard.setText(data.getOtherrCardNo());
-        etPhone.setText(data.getOtherMobile());
+        etBankCard.setText(data.getCardNo());
+        etPhone.setText(data.getMobile());
         // The identity fields are restored only when all six cached values are present. Otherwise
         // they stay empty and the section keeps its layout visibility.
-        if (TextUtils.isEmpty(data.getOtherSurName())
-                || TextUtils.isEmpty(data.getOtherrName())
-                || TextUtils.isEmpty(data.getOtherCertNo())
+        if (TextUtils.isEmpty(data.getSurName())
+                || TextUtils.isEmpty(data.getName())
+                || TextUtils.isEmpty(data.getCertNo())
                 || TextUtils.isEmpty(data.getCertValidDate())
                 || TextUtils.isEmpty(data.getNation())
                 || TextUtils.isEmpty(data.getAddress())) {
 
         } else {
             cl_identityInfo.setVisibility(View.VISIBLE);
-            et_surName.setText(data.getOtherSurName());
-            et_name.setText(data.getOtherrName());
-            etIdCard.setText(data.getOtherCertNo());
+            et_surName.setText(data.getSurName());
+            et_name.setText(data.getName());
+            etIdCard.setText(data.getCertNo());
             etCertValidDate.setText(data.getCertValidDate());
             etNation.setText(data.getNation());
             et_address.setText(data.getAddress());

@@ -108,7 +108,7 @@ public class KnownImageViewActivity extends AbstractActivity implements View.OnC
                     if (getSavedImagePath(saveDir) == null) {
                         if (imageLoaded) {
                             // 保存图片
-                            ImageDownloader.getInstance(getApplicationContext()).download(chatBean.getContent(), saveDir, imageName, handler);
+                            ImageDownloader.getInstance(getApplicationContext()).downloadImage(chatBean.getContent(), saveDir, imageName, handler);
                         } else {
                             // 图片没加载好
                             RequestSigner.showToast(getApplicationContext(), "载入图片错误");

@@ -30,7 +30,7 @@ import org.veltarel.finance.active.message.NotificationHelper;
 import org.veltarel.finance.common.ServerUrls;
 import org.veltarel.finance.common.data.UserData;
 import org.veltarel.finance.network.VolleyRequestManager;
-import org.veltarel.finance.trade.event.TradeCircleEvent;
+import org.veltarel.finance.trade.events.TradeCircleEvent;
 import org.veltarel.finance.trade.modules.TradeCircleModule;
 import org.veltarel.finance.trade.modules.TradeCircleModuleInfo;
 import org.veltarel.finance.util.RequestSigner;

@@ -33,10 +33,10 @@ import org.veltarel.finance.common.ServerUrls;
 import org.veltarel.finance.common.data.UserData;
 import org.veltarel.finance.floatwindow.MyWindowManager;
 import org.veltarel.finance.network.VolleyRequestManager;
-import org.veltarel.finance.trade.event.TradeCircleEvent;
+import org.veltarel.finance.trade.events.TradeCircleEvent;
 import org.veltarel.finance.trade.modules.TradeCircleModule;
 import org.veltarel.finance.trade.modules.TradeCircleModuleInfo;
-import org.veltarel.finance.upload.RequestSender;
+import org.veltarel.finance.network.RequestSender;
 import org.veltarel.finance.util.RequestSigner;
 /**
  * 此service主要处理悬赏图片上传
@@ -270,8 +270,8 @@ public class CommitRewardPicService extends Service {
     private void uploadPic(String path) {
         Hashtable<String, String> params = new Hashtable<>();
         params.put("uid", uid);
-        picUploader.send(path, params);
-        picUploader.setHandler(handler, null);
+        picUploader.setUploadFile(path, params);
+        picUploader.send(handler, null);
     }
 
     private void commitGroup(String comment, JSONArray images, String street, String longitude, String latitude) {

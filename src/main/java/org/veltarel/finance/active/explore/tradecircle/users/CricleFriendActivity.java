@@ -25,7 +25,7 @@ import org.veltarel.finance.R;
 import org.veltarel.finance.active.explore.tradecircle.me.AddFriendActivity;
 import org.veltarel.finance.common.AbstractActivity;
 import org.veltarel.finance.common.data.UserData;
-import org.veltarel.finance.trade.event.FriendCountEvent;
+import org.veltarel.finance.trade.events.FansCountEvent;
 import org.veltarel.finance.trade.fragments.TradeCircleShieldFragment;
 
 /**
@@ -249,7 +249,7 @@ public class CricleFriendActivity extends AbstractActivity {
   }
 
 
-  public void onEvent(FriendCountEvent event) {
+  public void onEvent(FansCountEvent event) {
     if (event != null) {
       switch (event.type) {
         case 1:

@@ -17,8 +17,8 @@ import org.veltarel.finance.common.AbstractActivity;
 import org.veltarel.finance.common.Preferences;
 import org.veltarel.finance.common.data.UserData;
 import org.veltarel.finance.event.BlockUserEvent;
-import org.veltarel.finance.trade.event.FocusStatusEvent;
-import org.veltarel.finance.trade.event.TradeCircleEvent2;
+import org.veltarel.finance.trade.events.FocusStatusEvent;
+import org.veltarel.finance.trade.events.TradeCircleEvent2;
 import org.veltarel.finance.trade.fragments.TradeCircleUserFragment;
 import org.veltarel.finance.trade.modules.TradeCircleModule;
 import org.veltarel.finance.trade.presenters.TradeCircleItemPresenter;
@@ -44,7 +44,7 @@ public class CricleUserActivity extends AbstractActivity implements View.OnClick
 
     /**
      * Result of a block or unblock request. The button is re-enabled and the progress dialog
-     * closed whatever the outcome. The state changes only for code 1000 and only when the event is
+     * closed whatever the outcome. The state changes only for status 1000 and only when the event is
      * about the user shown on this page.
      */
     public void onEvent(FocusStatusEvent event) {
@@ -53,8 +53,8 @@ public class CricleUserActivity extends AbstractActivity implements View.OnClick
         }
         dismissProgressDialog();
         if (event != null) {
-            if (event.code == 1000 && TextUtils.equals(userId, event.uid)) {
-                blockStatus = event.status;
+            if (event.status == 1000 && TextUtils.equals(userId, event.uid)) {
+                blockStatus = event.defriend;
                 updateRightButton();
             }
         }

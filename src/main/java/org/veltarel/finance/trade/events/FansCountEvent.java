@@ -1,0 +1,9 @@
+package org.veltarel.finance.trade.events;
+
+/**
+ * Carries a new count for one tab of the friends page: type 1 followed, 2 fans, 3 blocked.
+ */
+public class FansCountEvent {
+    public int type;
+    public int count;
+}
