@@ -34,7 +34,7 @@ public class ThirdAuth {
     public interface AuthListener {
         /**
          * The account signed in: its type, avatar url, nickname, open id, access token, the
-         * platform's user id and union id (each may be empty).
+         * platform's user id and union id (each may be empty, never null).
          */
         void onSuccess(String type, String avatar, String nickname, String openId, String token, String append, String unionId);
 
@@ -90,8 +90,8 @@ public class ThirdAuth {
                 }
                 String openId = !TextUtils.isEmpty(data.get("openid")) ? data.get("openid") : data.get("uid");
                 String token = !TextUtils.isEmpty(data.get("accessToken")) ? data.get("accessToken") : data.get("access_token");
-                listener.onSuccess(typeOf(platform), data.get("iconurl"), data.get("name"), openId, token,
-                        data.get("uid"), data.get("unionid"));
+                listener.onSuccess(typeOf(platform), text(data.get("iconurl")), text(data.get("name")), text(openId), text(token),
+                        text(data.get("uid")), text(data.get("unionid")));
             }
 
             @Override
@@ -180,7 +180,7 @@ public class ThirdAuth {
         }
         String token = data == null ? null : data.getStringExtra(EXTRA_ACCESS_TOKEN);
         if (resultCode == Activity.RESULT_OK && !TextUtils.isEmpty(token)) {
-            listener.onSuccess(TYPE_XIAOMI, null, null, data.getStringExtra(EXTRA_OPEN_ID), token, null, null);
+            listener.onSuccess(TYPE_XIAOMI, "", "", text(data.getStringExtra(EXTRA_OPEN_ID)), token, "", "");
         } else {
             listener.onFailed();
         }
@@ -192,6 +192,13 @@ public class ThirdAuth {
     public void cancel() {
         cancelled = true;
         xiaomiListener = null;
+    }
+
+    /**
+     * Listeners get "" for a value the platform did not give (never null).
+     */
+    private static String text(String value) {
+        return value == null ? "" : value;
     }
 
     private Class<?> findXiaomiAuthorizePage() {

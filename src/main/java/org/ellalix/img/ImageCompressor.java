@@ -95,6 +95,24 @@ public class ImageCompressor {
      * The sample size comes from the constructor's file, not from this argument. Returns null when
      * the file cannot be opened.
      */
+    /**
+     * Writes the compressed image (see compressToFile).
+     */
+    public File compress() throws IOException {
+        return compressToFile();
+    }
+
+    /**
+     * Decodes the file scaled down (see decodeSampled).
+     */
+    public Bitmap decode(File sourceFile) {
+        return decodeSampled(sourceFile);
+    }
+
+    public Bitmap decodeBitmap(File sourceFile) {
+        return decodeSampled(sourceFile);
+    }
+
     public Bitmap decodeSampled(File sourceFile){
         Bitmap bitmap;
         // set up the bitmap factory

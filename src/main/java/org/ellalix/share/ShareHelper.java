@@ -21,10 +21,43 @@ public class ShareHelper {
     private Activity activity;
     private Context context;
     private UMShareListener listener = new WeakShareListener(this);
+    /**
+     * With directShare, {@link #share} sends a web page as {@link #shareDirect} does; otherwise by
+     * the share type (an image for "share_image").
+     */
+    private boolean directShare;
 
     public ShareHelper(Activity activity) {
         this.activity = activity;
         this.context = activity.getApplicationContext();
+    }
+
+    public ShareHelper(Activity activity, boolean directShare) {
+        this(activity);
+        this.directShare = directShare;
+    }
+
+    public void share(String title, String subTitle, String targetUrl, String summary, String thumbUrl, SHARE_MEDIA platform, String typeSource) {
+        if (directShare) {
+            shareWebPage(title, subTitle, targetUrl, summary, thumbUrl, platform, typeSource);
+        } else {
+            shareByType(title, subTitle, targetUrl, summary, thumbUrl, platform, typeSource);
+        }
+    }
+
+    /**
+     * Shares a web page (see shareWebPage).
+     */
+    public void shareDirect(String title, String subTitle, String targetUrl, String summary, String thumbUrl, SHARE_MEDIA platform, String typeSource) {
+        shareWebPage(title, subTitle, targetUrl, summary, thumbUrl, platform, typeSource);
+    }
+
+    /**
+     * Shares a web page and tells callback how it ended (see shareWebPageWithCallback).
+     */
+    public void shareWithCallback(String title, String subTitle, String targetUrl, String summary, String thumbUrl, SHARE_MEDIA platform,
+                                  String typeSource, ShareCallback callback) {
+        shareWebPageWithCallback(title, subTitle, targetUrl, summary, thumbUrl, platform, typeSource, callback);
     }
 
     void shareWebPage(String title, String subTitle, String targetUrl, String summary, String thumbUrl, SHARE_MEDIA platform, String typeSource) {
@@ -210,7 +243,7 @@ public class ShareHelper {
         }
     }
 
-    void setShareListener(UMShareListener listener) {
+    public void setShareListener(UMShareListener listener) {
         this.listener = listener;
     }
 

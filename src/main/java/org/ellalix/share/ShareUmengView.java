@@ -97,6 +97,28 @@ public class ShareUmengView {
     public interface ViewListener {
     }
 
+    /**
+     * A share listener that takes no notice of how a share ends (in place of the default one, which
+     * tells the user).
+     */
+    public interface ShareListener extends UMShareListener {
+        @Override
+        default void onStart(SHARE_MEDIA platform) {
+        }
+
+        @Override
+        default void onResult(SHARE_MEDIA platform) {
+        }
+
+        @Override
+        default void onError(SHARE_MEDIA platform, Throwable t) {
+        }
+
+        @Override
+        default void onCancel(SHARE_MEDIA platform) {
+        }
+    }
+
     public interface CustomListener {
         void onCustomShare(String shareContent, String picPath);
     }
@@ -420,6 +442,27 @@ public class ShareUmengView {
         }
     }
 
+    /**
+     * Shows the panel (see showShareDialog).
+     */
+    public void share(String title, String content, String imgUrl, String targetUrl, String sharePicPath) {
+        showShareDialog(title, content, imgUrl, targetUrl, sharePicPath);
+    }
+
+    /**
+     * Shares to platform, or shows the panel when it is null (see shareToPlatform).
+     */
+    public void share(String title, String content, String imgUrl, String targetUrl, String sharePicPath, SHARE_MEDIA platform, String shareGroompUuid, ShareCallback callback) {
+        shareToPlatform(title, content, imgUrl, targetUrl, sharePicPath, platform, shareGroompUuid, callback);
+    }
+
+    /**
+     * Shares to platform, or shows the panel when it is null (see shareToPlatform).
+     */
+    public void showShareDialog(String title, String content, String imgUrl, String targetUrl, String sharePicPath, SHARE_MEDIA platform, String shareGroompUuid, ShareCallback callback) {
+        shareToPlatform(title, content, imgUrl, targetUrl, sharePicPath, platform, shareGroompUuid, callback);
+    }
+
     public void setTargetUid(String targetUid) {
         this.targetUid = targetUid;
     }
@@ -576,6 +619,24 @@ public class ShareUmengView {
                 customView.setVisibility(View.GONE);
             }
         }
+    }
+
+    /**
+     * Shows or hides the custom view (see setCustomViewVisible).
+     */
+    public void setShowMore(boolean visible) {
+        setCustomViewVisible(visible);
+    }
+
+    public void setShowAll(boolean visible) {
+        setCustomViewVisible(visible);
+    }
+
+    /**
+     * Adds the custom view (see addCustomView).
+     */
+    public void setCustomView(View v) {
+        addCustomView(v);
     }
 
     /**

@@ -83,6 +83,13 @@ public class NumberUtils {
     /**
      * Whole-number text; a decimal is cut to its integer part.
      */
+    /**
+     * A quote id (e.g. "2004") as the int that records keep.
+     */
+    public static int toQid(String id) {
+        return toInt(id);
+    }
+
     public static int toInt(String text) {
         BigDecimal d = decimal(text);
         return d == null ? 0 : d.intValue();
@@ -226,6 +233,10 @@ public class NumberUtils {
      * The exact product of the values, the factors of an amount such as price difference, hold
      * volume and contract ratio.
      */
+    public static double multiply(double[] values) {
+        return sumOf(values);
+    }
+
     public static double sumOf(double[] values) {
         BigDecimal result = BigDecimal.ONE;
         for (double value : values) {

@@ -629,4 +629,45 @@ public class CustomListView extends ListView implements AbsListView.OnScrollList
     public interface OnLoadMoreListener{
         void onLoadMore();
     }
+
+    /**
+     * {@link OnLoadMoreListener} under the name some users give it.
+     */
+    public interface OnLoadListener extends OnLoadMoreListener {
+    }
+
+    // ---- the calls above under the names this list's users give them ----
+
+    /** Ends a load of more rows (see finishLoadMore). */
+    public void onLoadMoreComplete() {
+        finishLoadMore();
+    }
+
+    /** Loading more failed (see showLoadMoreError). */
+    public void onLoadMoreFailed() {
+        showLoadMoreError();
+    }
+
+    /** No more rows to load (see setLoadMoreEnd). */
+    public void showNoMore() {
+        setLoadMoreEnd();
+    }
+
+    public void showNoMoreData() {
+        setLoadMoreEnd();
+    }
+
+    /** Shows the load-more footer, if there is one. */
+    public void showLoadMoreFooter() {
+        if (footerView != null) {
+            footerView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /** Hides the load-more footer, if there is one. */
+    public void hideLoadMoreFooter() {
+        if (footerView != null) {
+            footerView.setVisibility(View.GONE);
+        }
+    }
 }

@@ -648,6 +648,105 @@ public class CustomListViewCircle extends ListView implements AbsListView.OnScro
         public void onLoad();
     }
 
+    /**
+     * {@link OnRefreshListener} under the name some users give it.
+     */
+    public interface OnRefreshListenerHeader extends OnRefreshListener {
+    }
+
+    /**
+     * A load listener whose users implement onLoadMore.
+     */
+    public interface OnLoadMoreListener extends OnLoadListener {
+        void onLoadMore();
+
+        @Override
+        default void onLoad() {
+            onLoadMore();
+        }
+    }
+
+    // ---- the calls above under the names this list's users give them ----
+
+    /** Ends a refresh (see onRefreshComplete). */
+    public void refreshComplete() {
+        onRefreshComplete();
+    }
+
+    public void stopRefresh() {
+        onRefreshComplete();
+    }
+
+    public void refreshOnReLoad() {
+        onRefreshComplete();
+    }
+
+    /** Ends a load of more rows (see onLoadComplete). */
+    public void loadComplete() {
+        onLoadComplete();
+    }
+
+    public void loadMoreComplete() {
+        onLoadComplete();
+    }
+
+    public void onLoadMoreComplete() {
+        onLoadComplete();
+    }
+
+    public void loadMoreOnReLoad() {
+        onLoadComplete();
+    }
+
+    /** Loading more failed (see onLoadMoreError). */
+    public void onLoadMoreFailed() {
+        onLoadMoreError();
+    }
+
+    /** No more rows to load (see loadMoreEnd). */
+    public void showNoMore() {
+        loadMoreEnd();
+    }
+
+    public void showNoMoreFooter() {
+        loadMoreEnd();
+    }
+
+    public void setNoMoreData() {
+        loadMoreEnd();
+    }
+
+    public void showNoMoreData() {
+        loadMoreEnd();
+    }
+
+    /** More rows can be loaded again (see enableLoadMore). */
+    public void resetLoadMore() {
+        enableLoadMore();
+    }
+
+    public void resetFooter() {
+        enableLoadMore();
+    }
+
+    public void showLoadMore() {
+        enableLoadMore();
+    }
+
+    /** Shows the load-more footer, if there is one. */
+    public void showFooter() {
+        if (footerView != null) {
+            footerView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /** Hides the load-more footer, if there is one. */
+    public void hideFooter() {
+        if (footerView != null) {
+            footerView.setVisibility(View.GONE);
+        }
+    }
+
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();

@@ -61,6 +61,140 @@ public class DialogHelper {
         return new DialogHelper(context);
     }
 
+    public static DialogHelper a(Context context) {
+        return new DialogHelper(context);
+    }
+
+    /**
+     * A helper whose {@link #setup} shows a menu sheet.
+     */
+    public static DialogHelper createSheet(Context context) {
+        return new DialogHelper(context);
+    }
+
+    /**
+     * A loading dialog with tips (see showLoadingDialogWithTips).
+     */
+    public AlertDialog showProgressDialog(String tips) {
+        return showLoadingDialogWithTips(tips);
+    }
+
+    /**
+     * A dialog (built, not yet shown) with a title, a web page and two buttons; a button without a
+     * listener closes the dialog.
+     */
+    public static AlertDialog createWebTipDialog(Context context, String title, String url, String left, String right,
+                                                 final OnClickListener leftListener, final OnClickListener rightListener) {
+        final AlertDialog dialog = new AlertDialog.Builder(context).create();
+        LinearLayout root = new LinearLayout(context);
+        root.setOrientation(LinearLayout.VERTICAL);
+        if (!TextUtils.isEmpty(title)) {
+            TextView titleView = new TextView(context);
+            titleView.setText(title);
+            titleView.setGravity(Gravity.CENTER);
+            titleView.setPadding(0, 24, 0, 24);
+            root.addView(titleView);
+        }
+        android.webkit.WebView webView = new android.webkit.WebView(context);
+        if (!TextUtils.isEmpty(url)) {
+            webView.loadUrl(url);
+        }
+        root.addView(webView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
+        LinearLayout buttons = new LinearLayout(context);
+        buttons.setOrientation(LinearLayout.HORIZONTAL);
+        buttons.addView(webTipButton(context, dialog, left, leftListener),
+                new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
+        buttons.addView(webTipButton(context, dialog, right, rightListener),
+                new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
+        root.addView(buttons);
+        dialog.setView(root);
+        return dialog;
+    }
+
+    private static Button webTipButton(Context context, final AlertDialog dialog, String text, final OnClickListener listener) {
+        Button button = new Button(context);
+        button.setText(text);
+        button.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener != null) {
+                    listener.onClick(v);
+                } else {
+                    dialog.dismiss();
+                }
+            }
+        });
+        return button;
+    }
+
+    /**
+     * Two buttons (see showTwoButtonDialog).
+     */
+    public AlertDialog a(String title, String message, String ok, String cancel, DialogClickListener okListener, DialogClickListener cancelListener) {
+        return showTwoButtonDialog(title, message, ok, cancel, okListener, cancelListener);
+    }
+
+    public AlertDialog createConfirmDialog(String title, String message, String ok, String cancel, DialogClickListener okListener, DialogClickListener cancelListener) {
+        return showTwoButtonDialog(title, message, ok, cancel, okListener, cancelListener);
+    }
+
+    /**
+     * One button (see showTitledDialog).
+     */
+    public AlertDialog createAlertDialog(String title, String message, String ok, DialogClickListener listener) {
+        return showTitledDialog(title, message, ok, listener);
+    }
+
+    /**
+     * Three buttons (see showThreeButtonDialog).
+     */
+    public AlertDialog createAlertDialog(String title, String message, String left, String middle, String right,
+                                         DialogClickListener leftListener, DialogClickListener middleListener, DialogClickListener rightListener) {
+        return showThreeButtonDialog(title, message, left, middle, right, leftListener, middleListener, rightListener);
+    }
+
+    public AlertDialog showConfirm(String title, String message, String left, String middle, String right,
+                                   DialogClickListener leftListener, DialogClickListener middleListener, DialogClickListener rightListener) {
+        return showThreeButtonDialog(title, message, left, middle, right, leftListener, middleListener, rightListener);
+    }
+
+    /**
+     * A positioned one-button dialog (see showPositionedDialog) that back and a touch outside
+     * close only when cancelable.
+     */
+    public AlertDialog show(int x, int y, int width, String title, String message, String ok, boolean cancelable, DialogClickListener listener) {
+        AlertDialog dialog = showPositionedDialog(x, y, width, title, message, ok, listener);
+        dialog.setCancelable(cancelable);
+        dialog.setCanceledOnTouchOutside(cancelable);
+        return dialog;
+    }
+
+    public AlertDialog showDialog(int x, int y, int width, String title, String message, String ok, boolean cancelable, DialogClickListener listener) {
+        return show(x, y, width, title, message, ok, cancelable, listener);
+    }
+
+    /**
+     * A menu (see showCenteredMenuDialog).
+     */
+    public AlertDialog setup(String title, String[] items, boolean center, ItemClickListener listener) {
+        return showCenteredMenuDialog(title, items, center, listener);
+    }
+
+    public AlertDialog showSheet(String title, String[] items, boolean center, ItemClickListener listener) {
+        return showCenteredMenuDialog(title, items, center, listener);
+    }
+
+    public AlertDialog showSheetDialog(String title, String[] items, boolean center, ItemClickListener listener) {
+        return showCenteredMenuDialog(title, items, center, listener);
+    }
+
+    /**
+     * A menu placed and sized as given (see buildMenuDialog).
+     */
+    public AlertDialog showListDialog(int x, int y, int width, int childCount, boolean center, String title, String[] items, ItemClickListener listener) {
+        return buildMenuDialog(x, y, width, childCount, center, title, items, listener);
+    }
+
     /**
      * 显示你确定吗，确定，取消的Dialog
      */
@@ -1016,6 +1150,18 @@ public class DialogHelper {
 
     public interface ItemClickListener {
         void onItemClick(AdapterView<?> parent, View view, int position, long id, AlertDialog dialog);
+    }
+
+    /**
+     * An item listener whose users implement onItemPicked.
+     */
+    public interface PickerItemListener extends ItemClickListener {
+        void onItemPicked(AdapterView<?> parent, View view, int position, long id, AlertDialog dialog);
+
+        @Override
+        default void onItemClick(AdapterView<?> parent, View view, int position, long id, AlertDialog dialog) {
+            onItemPicked(parent, view, position, id, dialog);
+        }
     }
 
     /**

@@ -694,6 +694,22 @@ public class GKDTabLayout extends TabLayout {
         this.viewPager.addOnPageChangeListener(pageListener);
     }
 
+    /**
+     * 设置标签类型（同 tab_type）及滑动切换时是否缩放；在 setContents 之前调用，之后建的标签按此类型布局
+     */
+    public void setTabStyle(boolean scaled, int tabType) {
+        this.scaleText = scaled;
+        this.tabType = tabType;
+        applyTabMode();
+    }
+
+    /**
+     * Follows vp's pages (see setViewPager).
+     */
+    public void bindViewPager(ViewPager vp) {
+        setViewPager(vp);
+    }
+
     public void setViewPagerScaled(ViewPager vp, boolean scaled) {
         // Set before attaching so the listener sees the mode from the first callback.
         this.scaleText = scaled;

@@ -188,4 +188,10 @@ public class NetworkFailureLayout extends LinearLayout implements View.OnClickLi
     public interface FailureClickListener {
         void onClick(int status);
     }
+
+    /**
+     * {@link FailureClickListener} under the name some users give it.
+     */
+    public interface OnErrorClickListener extends FailureClickListener {
+    }
 }

@@ -31,6 +31,11 @@ public class TextRange {
     public int iconResId;
 
     /**
+     * As a tab item: its kind, as its user numbers them (e.g. 1 for the live news tab).
+     */
+    public int type;
+
+    /**
      * As a tab item: whether it is the selected one.
      */
     public boolean selected;

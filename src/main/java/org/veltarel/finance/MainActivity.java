@@ -2159,7 +2159,7 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
         GXTradeData.getInstance(getApplicationContext()).refreshTradeData();
         CommonBocData.getInstance(getApplicationContext()).clearUserData();
         ZDFuturesTradeData.getInstance(getApplicationContext()).logout();
-        XjySessionHelper.clearSession(getApplicationContext());
+        XjySessionHelper.openFuturesPage(getApplicationContext());
         XJYFuturesTradeData.getInstance(getApplicationContext()).logout();
         TradeDataCache.getInstance(getApplicationContext()).clear();
         userData.clearUserData();
@@ -2543,15 +2543,15 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
     public void onEventMainThread(TradeAccountInfo2 accountInfo) {
         if (accountInfo != null && layoutTrade != null) {
             int position;
-            if (accountInfo.restorePrevious) {
+            if (accountInfo.isEnabled) {
                 position = savedTabIndex;
-                if (accountInfo.toMarkets) {
+                if (accountInfo.isSigned) {
                     position = 0;
                 } else if (middleFragment != null && currentTab == MIDDLE_POS) {
                     position = 2;
                 }
             } else {
-                position = accountInfo.tabIndex;
+                position = accountInfo.status;
             }
 
             String currentActivityName = org.ellalix.utils.AppUtils.getTopActivityName(this);
@@ -2564,7 +2564,7 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
             } else if (position == 1) {
                 layoutNews.performClick();
             } else if (position == 2) {
-                jumpToTrade("trade_pos", accountInfo.tradeType, accountInfo.selected);
+                jumpToTrade("trade_pos", accountInfo.phone, accountInfo.name);
             } else if (position == 3) {
                 layoutExplorer.performClick();
             } else {
@@ -2581,7 +2581,7 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
             } else if (position == 1) {
                 layoutNews.performClick();
             } else if (position == 2) {
-                jumpToTrade("trade_pos", bank.tradeType, bank.selected);
+                jumpToTrade("trade_pos", bank.code, bank.name);
             } else if (position == 3) {
                 layoutExplorer.performClick();
             } else {
@@ -2757,24 +2757,24 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
 
     public void onEvent(TradeQueryParam tradeQueryParam) {
         if (tradeQueryParam != null) {
-            if (tradeQueryParam.channelType == 3) {
+            if (tradeQueryParam.sortType == 3) {
                 jumpToTrade("trade_pos", TYPE_ZDQH, "");
-            } else if (tradeQueryParam.channelType == 4) {
+            } else if (tradeQueryParam.sortType == 4) {
                 jumpToTrade("trade_pos", TYPE_XJYQH, "");
-            } else if (tradeQueryParam.channelType == 5) {
+            } else if (tradeQueryParam.sortType == 5) {
                 jumpToTrade("trade_pos", TYPE_AG, "");
             } else {
                 String channelToken = "";
-                if (tradeQueryParam.channelType == 2) {
-                    channelToken = "icbc_" + tradeQueryParam.channelId;
-                } else if (tradeQueryParam.channelType == 1) {
-                    channelToken = "sge_" + tradeQueryParam.channelId;
-                } else if (tradeQueryParam.channelType == 6) {
-                    channelToken = "gxj_" + tradeQueryParam.channelId;
+                if (tradeQueryParam.sortType == 2) {
+                    channelToken = "icbc_" + tradeQueryParam.keyword;
+                } else if (tradeQueryParam.sortType == 1) {
+                    channelToken = "sge_" + tradeQueryParam.keyword;
+                } else if (tradeQueryParam.sortType == 6) {
+                    channelToken = "gxj_" + tradeQueryParam.keyword;
                 }
 
                 if (!TextUtils.isEmpty(channelToken)) {
-                    AccountBindHelper.saveChannelToken(getApplicationContext(), tradeQueryParam.channelId, tradeQueryParam.channelType);
+                    AccountBindHelper.saveChannelToken(getApplicationContext(), tradeQueryParam.keyword, tradeQueryParam.sortType);
                     Logger.logVerbose("TestChannel", "-main-switch-channelType: " + AccountBindHelper.getAccountStage(getApplicationContext()) + " --flag: " + AccountBindHelper.getSavedChannelToken(getApplicationContext()));
                 }
 
@@ -2829,27 +2829,27 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
 
     private void registerRedPoints() {
         RedPointCenter.getInstance().addNode(new MsgUnreadRedPoint(getApplicationContext()))
-                .register(new SysNoticeRedPoint(getApplicationContext()))
-                .register(new ExchangeNoticeRedPoint(getApplicationContext()))
-                .register(new LetterRedPoint(getApplicationContext()))
-                .register(new SecretaryRedPoint(getApplicationContext()))
-                .register(new CircleRedPoint(getApplicationContext()))
-                .register(new TradeCircleRedPoint(getApplicationContext()))
-                .register(new CommunityRedPoint(getApplicationContext()))
-                .register(new com.veltarel.news.redpoint.NewsRedPoint(getApplicationContext()))
-                .register(new NewsRedPoint(getApplicationContext()))
-                .register(new NewsTabRedPoint(getApplicationContext()))
-                .register(new GoldRedPoint(getApplicationContext()))
-                .register(new NewFansRedPoint(getApplicationContext()))
-                .register(new UnActivateRedPoint(getApplicationContext()))
-                .register(new GainBaoRedPoint(getApplicationContext()))
-                .register(new VersionRedPoint(getApplicationContext()))
-                .register(new MineSettingRedPoint(getApplicationContext()))
-                .register(new MineTabRedPoint(getApplicationContext()))
-                .register(new FeedbackRedPoint(getApplicationContext()))
-                .register(new OnlineConsultRedPoint(getApplicationContext()))
-                .register(new IcbcUploadIdRedPoint(getApplicationContext()))
-                .register(new IcbcTransferRedPoint(getApplicationContext()));
+                .addNode(new SysNoticeRedPoint(getApplicationContext()))
+                .addNode(new ExchangeNoticeRedPoint(getApplicationContext()))
+                .addNode(new LetterRedPoint(getApplicationContext()))
+                .addNode(new SecretaryRedPoint(getApplicationContext()))
+                .addNode(new CircleRedPoint(getApplicationContext()))
+                .addNode(new TradeCircleRedPoint(getApplicationContext()))
+                .addNode(new CommunityRedPoint(getApplicationContext()))
+                .addNode(new com.veltarel.news.redpoint.NewsRedPoint(getApplicationContext()))
+                .addNode(new NewsRedPoint(getApplicationContext()))
+                .addNode(new NewsTabRedPoint(getApplicationContext()))
+                .addNode(new GoldRedPoint(getApplicationContext()))
+                .addNode(new NewFansRedPoint(getApplicationContext()))
+                .addNode(new UnActivateRedPoint(getApplicationContext()))
+                .addNode(new GainBaoRedPoint(getApplicationContext()))
+                .addNode(new VersionRedPoint(getApplicationContext()))
+                .addNode(new MineSettingRedPoint(getApplicationContext()))
+                .addNode(new MineTabRedPoint(getApplicationContext()))
+                .addNode(new FeedbackRedPoint(getApplicationContext()))
+                .addNode(new OnlineConsultRedPoint(getApplicationContext()))
+                .addNode(new IcbcUploadIdRedPoint(getApplicationContext()))
+                .addNode(new IcbcTransferRedPoint(getApplicationContext()));
     }
 
     private void observeRedPoints() {

@@ -68,7 +68,7 @@ public class CalendarRecycleView extends PullToRefreshRecycleView {
         return super.onTouchEvent(event);
     }
 
-    private void init() {
+    public void init() {
 
     }
 }

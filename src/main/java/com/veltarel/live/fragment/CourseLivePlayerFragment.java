@@ -397,8 +397,8 @@ public class CourseLivePlayerFragment extends BaseFragment implements CourseLive
             exitFullScreen();
             ((SwipeBackActivity) getActivity()).resetNotchScreenAdapter(getActivity());
         } else {
-            // Listeners are detached before switching the window into fullscreen.
-            playerView.detachListeners();
+            // The player controls are hidden before switching the window into fullscreen.
+            playerView.hideControls();
             enterFullScreen();
             ((SwipeBackActivity) getActivity()).notchScreenAdapt(getActivity());
         }

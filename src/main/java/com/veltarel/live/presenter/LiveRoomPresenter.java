@@ -65,10 +65,10 @@ public class LiveRoomPresenter extends BasePresenter<LivePlayerView, BaseRespMod
                         LivePlayerTeaDataModel t = response.data.get(i);
                         if (t.state == 1) {
                             selfIndex = i;
-                            // If the state-1 entry is not the teacher shown in the view, the
-                            // method returns and nothing is shown.
+                            // If the state-1 entry is not the teacher shown in the view, its
+                            // count is left as the server sent it.
                             if (!TextUtils.equals(t.uid, getView().getLiveTitle())) {
-                                return;
+                                break;
                             }
                             // getLiveId() acts as a floor for the displayed count, e.g. 30 with
                             // nothing cached and a floor of 35 shows 35.
@@ -101,9 +101,7 @@ public class LiveRoomPresenter extends BasePresenter<LivePlayerView, BaseRespMod
                                 }
                             }
 
-                            // When a state-1 entry exists the method ends here, so showError and
-                            // showTeaList run only when no entry has state 1.
-                            return;
+                            break;
                         }
                     }
                     // Any status other than 1000 falls through to onPlayerStart, even when data is

@@ -729,6 +729,35 @@ public class PullToRefreshRecycleView extends RecyclerView {
         stopRefresh(true);
     }
 
+    public void onRefreshComplete(boolean success) {
+        stopRefresh(success);
+    }
+
+    public void refreshComplete(boolean success) {
+        stopRefresh(success);
+    }
+
+    /**
+     * Redraws the rows from the adapter's data.
+     */
+    public void refreshAdapter() {
+        if (getAdapter() != null) {
+            getAdapter().notifyDataSetChanged();
+        }
+    }
+
+    public void loadMoreComplete() {
+        stopLoadMore();
+    }
+
+    public void showNoMoreView() {
+        showNoMoreData();
+    }
+
+    public void hideNoMoreView() {
+        hideNoMoreData();
+    }
+
     public void setRefreshing(boolean success) {
         stopRefresh(success);
     }

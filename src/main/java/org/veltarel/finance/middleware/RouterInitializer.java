@@ -49,6 +49,7 @@ public class RouterInitializer {
         registerRouter("AD:18", "org.veltarel.module_advertisement.router.ADRouter");
         registerRouter("PORTFOLIO:20", "org.veltarel.finance.router.PortfolioRouter");
         registerRouter("Temp:12", "org.veltarel.finance.router.TempRouter");
+        registerRouter("News:13", "com.veltarel.news.NewsRouter");
         registerRouter("TradeCircle:14", "com.veltarel.circle.TradeCircleRouter");
         registerRouter("Gallery:15", "com.welnolin.camera.gallery.router.GalleryRouter");
         registerRouter("Map:16", "com.veltarel.map.MapRouter");
@@ -56,6 +57,7 @@ public class RouterInitializer {
         registerRouter("TradeModule:19", "org.veltarel.finance.router.TradeModuleRouter");
         registerRouter("LiveModule:22", "com.veltarel.live.LiveModuleRouter");
         registerRouter("TradeAnalyze:23", "com.veltarel.tradeanalyze.TradeAnalyzeRouter");
+        registerRouter("PersonalCenter:24", "com.veltarel.me.PersonalCenterRouter");
         registerRouter("Friend:25", "com.veltarel.friend.FriendRouter");
         registerRouter("Quote:26", "org.veltarel.finance.router.QuoteRouter");
     }

@@ -1,7 +1,7 @@
 package org.veltarel.finance.router;
 
 import org.ellalix.router.RouterHandler;
-import org.veltarel.finance.trade.fragments.TradeCircleTwitterFragment;
+import com.veltarel.circle.base.fragment.TradeCircleTwitterFragment;
 
 public class TradeCircleRouter implements RouterHandler {
 
@@ -24,7 +24,7 @@ public class TradeCircleRouter implements RouterHandler {
                 // the cast.
                 if (objs.length == 1 && objs[0] instanceof TradeCircleTwitterFragment) {
                     TradeCircleTwitterFragment tradeCircleFragment = (TradeCircleTwitterFragment) objs[0];
-                    tradeCircleFragment.scrollToTop();
+                    tradeCircleFragment.scrollToTopOrRefresh();
                 }
                 break;
         }

@@ -52,6 +52,16 @@ public class AlphaButton extends AppCompatButton implements AlphaView {
         setAlpha(alpha);
     }
 
+    /**
+     * Draws the button at alpha from now on, and at pressedAlpha while pressed when
+     * changeWhenPress is on.
+     */
+    public void updateAlpha(float alpha, boolean changeWhenPress) {
+        normalAlpha = alpha;
+        changeAlphaWhenPress = changeWhenPress;
+        updateAlpha();
+    }
+
     @Override
     public void setNormalAlpha(float alpha) {
         normalAlpha = alpha;

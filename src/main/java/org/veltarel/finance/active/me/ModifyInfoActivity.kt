@@ -21,7 +21,7 @@ import com.android.volley.a.e_2
 import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.welnolin.finance.mvp.BaseRespModel
 import com.hyphenate.helpdesk.callback.Callback
-import com.veltarel.account.manager.AccountManager
+import com.veltarel.account.AccountManager
 import com.veltarel.circle.CircleDataManager
 import com.veltarel.circle.base.data.EmptyCircleItem
 import com.veltarel.me.PersonalCenterActivity
@@ -273,7 +273,7 @@ class ModifyInfoActivity : AbstractActivity() {
      * 初始化标题栏
      */
     private fun initTitleBar() {
-        findViewById<ImageView>(R.id.iv_right).setImageDrawable(SkinManager.getInstance().getDrawable(R.drawable.public_title_ic_refresh))
+        (findViewById<View>(R.id.iv_right) as ImageView).setImageDrawable(SkinManager.getInstance().getDrawable(R.drawable.public_title_ic_refresh))
     }
 
     /**
@@ -348,7 +348,7 @@ class ModifyInfoActivity : AbstractActivity() {
                                 1, ServerUrls.userWebUrl,
                                 RequestSigner.getRequestParams(applicationContext, paramsa), paramsa,
                                 UserModelInfo::class.java,
-                                object : VolleyRequestManager.RequestCallback {
+                                object : VolleyRequestManager.RequestCallback<UserModelInfo> {
 
                                     fun onAsyncUserInfo(response: UserModelInfo) {
 
@@ -369,11 +369,11 @@ class ModifyInfoActivity : AbstractActivity() {
                                         }
                                     }
 
-                                    override fun onAsyncResponse(response: Any) {
+                                    override fun onAsyncResponse(response: UserModelInfo) {
                                         onAsyncUserInfo(response as UserModelInfo)
                                     }
 
-                                    override fun onResponse(response: Any?) {
+                                    override fun onResponse(response: UserModelInfo?) {
                                         onUserInfo(response as UserModelInfo?)
                                     }
 
@@ -426,7 +426,7 @@ class ModifyInfoActivity : AbstractActivity() {
                         val myIntent = Intent("org.veltarel.finance.loginlogout")
                         sendBroadcast(myIntent)
 
-                        ImageLoader.load(applicationContext, msg.obj as String, findViewById<ImageView>(R.id.iv_home_avatar), ImageLoader.defaultOptions().a(mGlideCircleTransform).a(R.drawable.public_deal_img_default_avatar))
+                        ImageLoader.load(applicationContext, msg.obj as String, findViewById<View>(R.id.iv_home_avatar) as ImageView, ImageLoader.defaultOptions().transform(mGlideCircleTransform).placeholder(R.drawable.public_deal_img_default_avatar))
                     }
                     4003//上传头像失败
                     -> {
@@ -442,7 +442,7 @@ class ModifyInfoActivity : AbstractActivity() {
                     // the request was sent.
                     32012//注销成功
                     -> {
-                        findViewById<TextView>(R.id.tv_logout).visibility = View.GONE
+                        (findViewById<View>(R.id.tv_logout) as TextView).visibility = View.GONE
 
                         dismissLogoutDialog()
                         finish()
@@ -562,8 +562,8 @@ class ModifyInfoActivity : AbstractActivity() {
      * Undoes the refresh click: shows the refresh button again and hides the loading animation.
      */
     private fun hideTitleLoading() {
-        findViewById<ImageView>(R.id.iv_right).visibility = View.VISIBLE
-        findViewById<LoadingView>(R.id.pbar_title_loading).visibility = View.GONE
+        (findViewById<View>(R.id.iv_right) as ImageView).visibility = View.VISIBLE
+        (findViewById<View>(R.id.pbar_title_loading) as LoadingView).visibility = View.GONE
     }
 
 
@@ -577,24 +577,24 @@ class ModifyInfoActivity : AbstractActivity() {
      * Each row's right-hand text view. Unbound rows show the red hint while their text is empty.
      */
     private fun initViews() {
-        tvNickName = findViewById<PublicForm>(R.id.fm_nickname).findViewById<TextView>(R.id.public_fm_tv_right)
-        tvPhone = findViewById<PublicForm>(R.id.fm_phone).findViewById<TextView>(R.id.public_fm_tv_right)
+        tvNickName = (findViewById<View>(R.id.fm_nickname) as PublicForm).findViewById<View>(R.id.public_fm_tv_right) as TextView
+        tvPhone = (findViewById<View>(R.id.fm_phone) as PublicForm).findViewById<View>(R.id.public_fm_tv_right) as TextView
         tvPhone.setHint(resources.getString(R.string.tr_modifyinfo_unbinding))
         tvPhone.setHintTextColor(SkinManager.getInstance().getColor(R.color.public_red_color))
-        tvEmail = findViewById<PublicForm>(R.id.fm_email).findViewById<TextView>(R.id.public_fm_tv_right)
-        tvQq = findViewById<PublicForm>(R.id.fm_qq).findViewById<TextView>(R.id.public_fm_tv_right)
+        tvEmail = (findViewById<View>(R.id.fm_email) as PublicForm).findViewById<View>(R.id.public_fm_tv_right) as TextView
+        tvQq = (findViewById<View>(R.id.fm_qq) as PublicForm).findViewById<View>(R.id.public_fm_tv_right) as TextView
         tvQq.setHint(resources.getString(R.string.tr_modifyinfo_unbinding))
         tvQq.setHintTextColor(SkinManager.getInstance().getColor(R.color.public_red_color))
-        tvSina = findViewById<PublicForm>(R.id.fm_wb).findViewById<TextView>(R.id.public_fm_tv_right)
+        tvSina = (findViewById<View>(R.id.fm_wb) as PublicForm).findViewById<View>(R.id.public_fm_tv_right) as TextView
         tvSina.setHint(resources.getString(R.string.tr_modifyinfo_unbinding))
         tvSina.setHintTextColor(SkinManager.getInstance().getColor(R.color.public_red_color))
-        tvXiaomi = findViewById<PublicForm>(R.id.fm_xiaomi).findViewById<TextView>(R.id.public_fm_tv_right)
+        tvXiaomi = (findViewById<View>(R.id.fm_xiaomi) as PublicForm).findViewById<View>(R.id.public_fm_tv_right) as TextView
         tvXiaomi.setHint(resources.getString(R.string.tr_modifyinfo_unbinding))
         tvXiaomi.setHintTextColor(SkinManager.getInstance().getColor(R.color.public_red_color))
-        tvWeixin = findViewById<PublicForm>(R.id.fm_wx).findViewById<TextView>(R.id.public_fm_tv_right)
+        tvWeixin = (findViewById<View>(R.id.fm_wx) as PublicForm).findViewById<View>(R.id.public_fm_tv_right) as TextView
         tvWeixin.setHint(resources.getString(R.string.tr_modifyinfo_unbinding))
         tvWeixin.setHintTextColor(SkinManager.getInstance().getColor(R.color.public_red_color))
-        tvPassword = findViewById<PublicForm>(R.id.fm_password).findViewById<TextView>(R.id.public_fm_tv_right)
+        tvPassword = (findViewById<View>(R.id.fm_password) as PublicForm).findViewById<View>(R.id.public_fm_tv_right) as TextView
 
         refreshUserInfo()
     }
@@ -608,8 +608,8 @@ class ModifyInfoActivity : AbstractActivity() {
     private fun refreshUserInfo() {
         // 头像
         val avatar = userData.avatar
-        val iv_head = findViewById<ImageView>(R.id.iv_home_avatar)
-        ImageLoader.load(applicationContext, avatar, iv_head, ImageLoader.defaultOptions().a(mGlideCircleTransform).a(R.drawable.public_deal_img_default_avatar))
+        val iv_head = findViewById<View>(R.id.iv_home_avatar) as ImageView
+        ImageLoader.load(applicationContext, avatar, iv_head, ImageLoader.defaultOptions().transform(mGlideCircleTransform).placeholder(R.drawable.public_deal_img_default_avatar))
         // 昵称
         tvNickName.text = userData.nick
         //邮箱
@@ -654,22 +654,22 @@ class ModifyInfoActivity : AbstractActivity() {
     }
 
     private fun bindListeners() {
-        findViewById<ImageView>(R.id.iv_right).setOnClickListener(this)
-        findViewById(R.id.public_tb_tv_icon1_left).setOnClickListener(this)
-        findViewById<PublicForm>(R.id.fm_change_avatar).setOnClickListener(this)
-        findViewById<RelativeLayout>(R.id.rl_home_page).setOnClickListener(this)
-        findViewById<PublicForm>(R.id.fm_nickname).setOnClickListener(this)
-        findViewById<PublicForm>(R.id.fm_phone).setOnClickListener(this)
-        findViewById<PublicForm>(R.id.fm_email).setOnClickListener(this)
-        findViewById<PublicForm>(R.id.fm_qq).setOnClickListener(this)
-        findViewById<PublicForm>(R.id.fm_password).setOnClickListener(this)
-        findViewById<TextView>(R.id.tv_logout).setOnClickListener(this)
-        findViewById<PublicForm>(R.id.fm_qr_code).setOnClickListener(this)
-        findViewById<PublicForm>(R.id.fm_privilege).setOnClickListener(this)
-        findViewById<PublicForm>(R.id.fm_wx).setOnClickListener(this)
-        findViewById<PublicForm>(R.id.fm_wb).setOnClickListener(this)
-        findViewById<PublicForm>(R.id.fm_xiaomi).setOnClickListener(this)
-        findViewById<PublicForm>(R.id.fm_cancellation).setOnClickListener(this)
+        (findViewById<View>(R.id.iv_right) as ImageView).setOnClickListener(this)
+        findViewById<View>(R.id.public_tb_tv_icon1_left)!!.setOnClickListener(this)
+        (findViewById<View>(R.id.fm_change_avatar) as PublicForm).setOnClickListener(this)
+        (findViewById<View>(R.id.rl_home_page) as RelativeLayout).setOnClickListener(this)
+        (findViewById<View>(R.id.fm_nickname) as PublicForm).setOnClickListener(this)
+        (findViewById<View>(R.id.fm_phone) as PublicForm).setOnClickListener(this)
+        (findViewById<View>(R.id.fm_email) as PublicForm).setOnClickListener(this)
+        (findViewById<View>(R.id.fm_qq) as PublicForm).setOnClickListener(this)
+        (findViewById<View>(R.id.fm_password) as PublicForm).setOnClickListener(this)
+        (findViewById<View>(R.id.tv_logout) as TextView).setOnClickListener(this)
+        (findViewById<View>(R.id.fm_qr_code) as PublicForm).setOnClickListener(this)
+        (findViewById<View>(R.id.fm_privilege) as PublicForm).setOnClickListener(this)
+        (findViewById<View>(R.id.fm_wx) as PublicForm).setOnClickListener(this)
+        (findViewById<View>(R.id.fm_wb) as PublicForm).setOnClickListener(this)
+        (findViewById<View>(R.id.fm_xiaomi) as PublicForm).setOnClickListener(this)
+        (findViewById<View>(R.id.fm_cancellation) as PublicForm).setOnClickListener(this)
     }
 
     override fun onClick(view: View) {
@@ -678,8 +678,8 @@ class ModifyInfoActivity : AbstractActivity() {
             com.veltarel.me.R.id.iv_right//刷新
             -> {
                 //先隐藏刷新按钮，显示加载动画
-                findViewById<ImageView>(R.id.iv_right).visibility = View.GONE
-                findViewById<LoadingView>(R.id.pbar_title_loading).visibility = View.VISIBLE
+                (findViewById<View>(R.id.iv_right) as ImageView).visibility = View.GONE
+                (findViewById<View>(R.id.pbar_title_loading) as LoadingView).visibility = View.VISIBLE
                 val token = UserData.getInstance(applicationContext).userBean.accessToken
                 loadUserInfo(token)
             }
@@ -921,7 +921,7 @@ class ModifyInfoActivity : AbstractActivity() {
                 1, ServerUrls.userWebUrl,
                 RequestSigner.getRequestParams(applicationContext, paramsa), paramsa,
                 BaseRespModel::class.java,
-                object : VolleyRequestManager.RequestCallback {
+                object : VolleyRequestManager.RequestCallback<BaseRespModel> {
 
                     fun onAsyncBaseResponse(response: BaseRespModel) {
 
@@ -945,11 +945,11 @@ class ModifyInfoActivity : AbstractActivity() {
                         handler.obtainMessage(32013, RequestSigner.getDefaultMessage()).sendToTarget()
                     }
 
-                    override fun onAsyncResponse(response: Any) {
+                    override fun onAsyncResponse(response: BaseRespModel) {
                         onAsyncBaseResponse(response as BaseRespModel)
                     }
 
-                    override fun onResponse(response: Any?) {
+                    override fun onResponse(response: BaseRespModel?) {
                         onBaseResponse(response as BaseRespModel?)
                     }
                 })
@@ -1043,7 +1043,7 @@ class ModifyInfoActivity : AbstractActivity() {
             params.put("uid", UserData.getInstance(applicationContext).userBean.uid)
             val imgFile = ImageUtils2.saveBitmapToCache(this, photo, UserData.getInstance(applicationContext).userBean.uid)
             val uploadTask = ImageUploadTask(this, imgFile, params)
-            uploadTask.execute(handler, null)
+            uploadTask.request(handler, null)
         }
     }
 
@@ -1061,7 +1061,7 @@ class ModifyInfoActivity : AbstractActivity() {
                 1, ServerUrls.userWebUrl,
                 RequestSigner.getRequestParams(applicationContext, paramsa), paramsa,
                 UserModelInfo::class.java,
-                object : VolleyRequestManager.RequestCallback {
+                object : VolleyRequestManager.RequestCallback<UserModelInfo> {
 
                     fun onAsyncUserInfo(response: UserModelInfo) {
 
@@ -1081,11 +1081,11 @@ class ModifyInfoActivity : AbstractActivity() {
                         }
                     }
 
-                    override fun onAsyncResponse(response: Any) {
+                    override fun onAsyncResponse(response: UserModelInfo) {
                         onAsyncUserInfo(response as UserModelInfo)
                     }
 
-                    override fun onResponse(response: Any?) {
+                    override fun onResponse(response: UserModelInfo?) {
                         onUserInfo(response as UserModelInfo?)
                     }
 

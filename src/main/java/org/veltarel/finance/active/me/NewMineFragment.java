@@ -1232,7 +1232,8 @@ public class NewMineFragment extends BaseFragment implements TalentSubscribeView
             e.printStackTrace();
         }
         if (presenter != null) {
-            ((MineTalentPresenter) presenter).cancelRequests();
+            UserData user = UserData.getInstance(getActivity().getApplicationContext());
+            ((MineTalentPresenter) presenter).fetchCollectedCount(user.getUid(), user.getAccessToken());
             if (hasAccessToken()) {
                 ((MineTalentPresenter) presenter).loadSubscribeList();
             }
@@ -1391,7 +1392,7 @@ public class NewMineFragment extends BaseFragment implements TalentSubscribeView
             }
             ImageLoader.display(NewMineFragment.this.context,
                     mDatas.get(position).photo,
-                    holder.findViewById(R.id.iv_item_living_photo),
+                    (ImageView) holder.findViewById(R.id.iv_item_living_photo),
                     ImageLoader.options().circleCrop().placeholder(R.drawable.living_default_image));
             holder.setOnClickListener(R.id.iv_item_living_photo, new View.OnClickListener() {
                 @Override

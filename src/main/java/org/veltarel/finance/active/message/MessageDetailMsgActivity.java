@@ -126,7 +126,7 @@ public class MessageDetailMsgActivity extends AbstractActivity {
                                 // timestamp is read as milliseconds since the epoch and formatted
                                 // in the device's default time zone.
                                 SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                                noticeDetailModelInfo.data.time = df.format(new Date(noticeDetailModelInfo.data.timestamp));
+                                noticeDetailModelInfo.data.setTime(df.format(new Date(noticeDetailModelInfo.data.timestamp)));
                                 handler.obtainMessage(3292, noticeDetailModelInfo.data).sendToTarget();
                             } else {
                                 handler.obtainMessage(3293, noticeDetailModelInfo.desc).sendToTarget();

@@ -19,7 +19,7 @@ import com.veltarel.message.R;
 import org.veltarel.finance.bean.NewMessageDetailBean;
 import org.veltarel.finance.bean.NewMessageListBean;
 import org.veltarel.finance.trade.modules.NewMessageListModule;
-import com.veltarel.tcpservice.appTips.TcpMessageSender;
+import com.veltarel.tcpservice.appTips.AppTipsClient;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -187,7 +187,7 @@ public class NewMessageListActivity extends AbstractActivity {
         // Tells the TCP service to clear the "msg_unread_num" count before the new counts are
         // stored.
         params.a("clearMessageType", "msg_unread_num");
-        TcpMessageSender.send(this,
+        AppTipsClient.dispatch(this,
                 params);
 
         // Only entries whose latest message is neither sysnotice nor exchangenotice add to this,

@@ -23,7 +23,7 @@ import android.widget.TextView;
 
 import com.android.volley.VolleyError;
 import com.android.volley.a.e_2;
-import com.veltarel.device.util.DeviceInfo;
+import com.veltarel.device.util.DeviceInfo2;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.InputStream;
@@ -280,7 +280,7 @@ public class PushDetailsActivity extends AbstractActivity implements View.OnClic
         setContentView(R.layout.activity_push_message);
         LaunchTracker.trackLaunch(this);
         MobclickAgent.onEvent(getApplicationContext(), "push_show");
-        DeviceInfo.updateScreenSize(this);
+        DeviceInfo2.updateScreenSize(this);
         // All views are looked up before any load starts. The load methods immediately post
         // handler messages that use these fields.
         newsScrollView = (ScrollView) findViewById(R.id.newsview);

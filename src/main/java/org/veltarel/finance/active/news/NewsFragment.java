@@ -45,7 +45,7 @@ import org.veltarel.finance.events.LiveRefreshEvent;
 import org.veltarel.finance.events.LiveVisibilityEvent;
 import org.ellalix.router.event.SkinChangeEvent;
 import org.veltarel.finance.trade.fragments.NQFragment;
-import org.veltarel.finance.trade.fragments.TradeCircleTwitterFragment;
+import com.veltarel.circle.base.fragment.TradeCircleTwitterFragment;
 import org.veltarel.finance.trade.modules.NewsTypeModelInfo;
 import org.veltarel.finance.util.AppUtils;
 import org.ellalix.widget.TextRange;
@@ -204,7 +204,7 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener, 
             if (fragmentMap.get(name) instanceof NewsContentFragment) {
                 ((NewsContentFragment) fragmentMap.get(name)).scrollToTop();
             } else if (fragmentMap.get(name) instanceof TradeCircleTwitterFragment) {
-                ((TradeCircleTwitterFragment) fragmentMap.get(name)).scrollToTop();
+                ((TradeCircleTwitterFragment) fragmentMap.get(name)).scrollToTopOrRefresh();
             } else if (fragmentMap.get(name) instanceof LivesFragment) {
                 ((LivesFragment) fragmentMap.get(name)).scrollToTop();
             } else if (fragmentMap.get(name) instanceof InstitutionNewsFragment) {

@@ -93,7 +93,7 @@ public class SLFuturesTradeOperatePositionFragment extends SLTradeOperatePositio
         // Both views stay hidden until message 200 shows them. Message 201 hides them again.
         rvTradeRecordList.setVisibility(View.GONE);
         zdTradePriceLayout.setVisibility(View.GONE);
-        zdTradePriceLayout.initView();
+        zdTradePriceLayout.initViews();
         updateColors();
     }
 

@@ -150,7 +150,7 @@ public class SLQueryHistoryDelegateFragment extends MvpLceFragment implements SL
     }
 
     @Override
-    public void showQueryResult(Object data) {
+    public void showData(Object data) {
         showAbortResult((SLTradeHomeAbortModuleInfo) data);
     }
 

@@ -131,7 +131,7 @@ public class SLTDTradeOperatePositionFragment extends SLTradeOperatePositionFrag
                 int curPostion = segmentButton.getCurPosition();
                 // Before applyQuoteConfig the list is empty, so a click then is ignored.
                 if (curPostion >= 0 && curPostion < positionViews.size() && positionViews.get(curPostion) != null) {//double check
-                    positionViews.get(curPostion).updatePrice(false, price.price);//只更新点击价格
+                    positionViews.get(curPostion).setPriceText(false, price.price);//只更新点击价格
                 }
             }
         });

@@ -386,7 +386,7 @@ public abstract class SLTradeOperatePositionFragment extends BaseFragment implem
         // Sets how many units the X axis shows from the share of the usable width the chart gets.
         // For example, with 1000 px usable, 270 px reserved and scale 10, this gives (1000 - 270)
         // / 1000 * 10 = 7.3.
-        mCandleStickChart.getXAxis().setVisibleCount((screenWidth - viewWidth) / screenWidth * 10.0F);
+        mCandleStickChart.getXAxis().setAxisScale((screenWidth - viewWidth) / screenWidth * 10.0F);
         mCandleStickChart.invalidate();
     }
 
@@ -680,7 +680,7 @@ public abstract class SLTradeOperatePositionFragment extends BaseFragment implem
                 }
             } else if(msg.what == 203) {
                 //多空比 http 请求
-                ((SLQuoteDetailPresenter) fragment.presenter).loadDeferAndVol(fragment.quoteId);
+                ((SLQuoteDetailPresenter) fragment.presenter).loadTimeChartExtension(fragment.quoteId);
             } else if(msg.what == 202) {
                 //行情 http 请求
                 ((SLQuoteDetailPresenter) fragment.presenter).loadQuoteDetail(fragment.quoteId);

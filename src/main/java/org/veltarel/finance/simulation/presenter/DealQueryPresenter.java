@@ -71,21 +71,21 @@ public class DealQueryPresenter extends BasePresenter<SLQueryTodayView, SLQueryT
                 if (getView() == null) {
                     return;
                 }
-                getView().hideLoadingDialog();
+                getView().showLoading18();
                 // Items that are present, even an empty list, are shown and then stored as the
                 // presenter's model before content is shown.
                 if (respModel.data != null && respModel.data.items != null) {
                     //中间数据显示
-                    getView().showItems(respModel);
+                    getView().showData(respModel);
                     // Only this path updates the model, so after a failed or empty reply the last
                     // successful response remains.
                     setModel(respModel);
-                    getView().showContent();
+                    getView().showLoading();
                 } else {
                     // Data without items only hides loading. No data at all reports the generic
                     // server error.
                     if (respModel.data != null) {
-                        getView().hideLoading();
+                        getView().hideLoading15();
                     } else {
                         //异常提示
                         getView().showError(new VolleyError(context.getString(R.string.tr_error_sever)), false);
@@ -97,14 +97,14 @@ public class DealQueryPresenter extends BasePresenter<SLQueryTodayView, SLQueryT
                 if (getView() == null) {
                     return;
                 }
-                getView().hideLoadingDialog();
+                getView().showLoading18();
                 // Status 1010 shows content and hides loading without a message, and 1037 shows
                 // the empty state. Every other status, and a failure with no parsed body, calls
                 // showError with false.
                 if (respModel != null) {
                     if (respModel.status == 1010) {
-                        getView().showContent();
-                        getView().hideLoading();
+                        getView().showLoading();
+                        getView().hideLoading15();
                     } else if (respModel.status == 1037) {
                         getView().showEmptyState();
                     } else {

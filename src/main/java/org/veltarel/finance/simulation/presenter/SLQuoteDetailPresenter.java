@@ -46,7 +46,7 @@ public class SLQuoteDetailPresenter extends BasePresenter<SLQuoteDetailView, Bas
         e_2 params = new e_2("GetQuotesDetail");
         params.a("id", id);
         VolleyRequestManager.getInstance()
-                .sendRequest(1, ServerUrls.baseApiUrl, RequestSigner.sign(mContext, params), params, GetQuotesDetailModuleInfo.class,
+                .sendRequest(1, ServerUrls.baseApiUrl, RequestSigner.sign(context, params), params, GetQuotesDetailModuleInfo.class,
                 new VolleyRequestManager.RequestCallback() {
             @Override
             public void onAsyncResponse(Object response) {
@@ -103,7 +103,7 @@ public class SLQuoteDetailPresenter extends BasePresenter<SLQuoteDetailView, Bas
         params.a("qid", qid);
         params.a("type", "1");
         VolleyRequestManager.getInstance()
-                .sendRequest(1, ServerUrls.baseApiUrl, RequestSigner.sign(mContext, params), params, TimeChartModuleInfo.class,
+                .sendRequest(1, ServerUrls.baseApiUrl, RequestSigner.sign(context, params), params, TimeChartModuleInfo.class,
                 new VolleyRequestManager.RequestCallback() {
             @Override
             public void onAsyncResponse(Object response) {
@@ -205,7 +205,7 @@ public class SLQuoteDetailPresenter extends BasePresenter<SLQuoteDetailView, Bas
         e_2 params = new e_2("TimeChartExtention");
         params.a("qid", qid);
         VolleyRequestManager.getInstance()
-                .sendRequest(1, ServerUrls.baseApiUrl, RequestSigner.sign(mContext, params), params, PFTradeDeferAndVolModuleInfo.class,
+                .sendRequest(1, ServerUrls.baseApiUrl, RequestSigner.sign(context, params), params, PFTradeDeferAndVolModuleInfo.class,
                 new VolleyRequestManager.RequestCallback() {
             @Override
             public void onAsyncResponse(Object response) {
@@ -259,7 +259,7 @@ public class SLQuoteDetailPresenter extends BasePresenter<SLQuoteDetailView, Bas
         params.a("qid", qid);
         params.a("id", "0");
         VolleyRequestManager.getInstance()
-                .sendRequest(1, ServerUrls.baseApiUrl, RequestSigner.sign(mContext, params), params, TradeRecordInfo.class,
+                .sendRequest(1, ServerUrls.baseApiUrl, RequestSigner.sign(context, params), params, TradeRecordInfo.class,
                 new VolleyRequestManager.RequestCallback() {
             @Override
             public void onAsyncResponse(Object response) {
@@ -299,8 +299,8 @@ public class SLQuoteDetailPresenter extends BasePresenter<SLQuoteDetailView, Bas
         params.a("qid", qid);
         params.a("exchangeCode", exchangeCode);
         VolleyRequestManager.getInstance()
-                .sendRequest(1, ApiUrls.mockServerUrl, RequestSigner.sign(mContext, params), params, SLQuoteConfigModelInfo.class,
-                new ResponseCallback<SLQuoteConfigModelInfo>(mContext) {
+                .sendRequest(1, ApiUrls.mockServerUrl, RequestSigner.sign(context, params), params, SLQuoteConfigModelInfo.class,
+                new ResponseCallback<SLQuoteConfigModelInfo>(context) {
             @Override
             public void onSuccess(SLQuoteConfigModelInfo response) {
                 handleConfig(response);
@@ -341,7 +341,7 @@ public class SLQuoteDetailPresenter extends BasePresenter<SLQuoteDetailView, Bas
     public void submitCommission(CommissionOrderRequest request, final StatusView view) {
         view.showLoading();
         e_2 params = new e_2("trade/commissionTrade");
-        params.a("accessToken", UserData.getInstance(mContext).getAccessToken());
+        params.a("accessToken", UserData.getInstance(context).getAccessToken());
         params.a("qid", request.qid);
         // Numeric fields are turned into strings by appending ""; the amount, price and order
         // number are passed as they are.
@@ -353,8 +353,8 @@ public class SLQuoteDetailPresenter extends BasePresenter<SLQuoteDetailView, Bas
         params.a("priceType", request.priceType + "");
         params.a("orderNo", request.orderNo);
         VolleyRequestManager.getInstance()
-                .sendRequest(1, ApiUrls.mockServerUrl, RequestSigner.sign(mContext, params), params, BaseRespModel.class,
-                new ResponseCallback<BaseRespModel>(mContext) {
+                .sendRequest(1, ApiUrls.mockServerUrl, RequestSigner.sign(context, params), params, BaseRespModel.class,
+                new ResponseCallback<BaseRespModel>(context) {
             @Override
             public void onSuccess(BaseRespModel response) {
                 if (getView() == null) {

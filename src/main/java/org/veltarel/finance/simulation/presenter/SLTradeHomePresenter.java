@@ -62,7 +62,7 @@ public class SLTradeHomePresenter extends BasePresenter<SLTradeHomeMineDetailVie
         params.a("ids", ids.toString());
         params.a("from", "SLTreadeHomePresenter");
         VolleyRequestManager.getInstance()
-                .sendRequest(1, ServerUrls.baseApiUrl, RequestSigner.sign(mContext, params), params, QuotesModelInfo.class,
+                .sendRequest(1, ServerUrls.baseApiUrl, RequestSigner.sign(context, params), params, QuotesModelInfo.class,
                 new VolleyRequestManager.RequestCallback() {
             @Override
             public void onAsyncResponse(Object response) {
@@ -101,11 +101,11 @@ public class SLTradeHomePresenter extends BasePresenter<SLTradeHomeMineDetailVie
             return;
         }
         e_2 params = new e_2("query/possess");
-        params.a("accessToken", UserData.getInstance(mContext).getAccessToken());
+        params.a("accessToken", UserData.getInstance(context).getAccessToken());
         params.a("exchangeCode", exchangeCode);
         VolleyRequestManager.getInstance()
-                .sendRequest(1, ApiUrls.mockServerUrl, RequestSigner.sign(mContext, params), params, SLTradeHomeMineModuleInfo.class,
-                new ResponseCallback<SLTradeHomeMineModuleInfo>(mContext) {
+                .sendRequest(1, ApiUrls.mockServerUrl, RequestSigner.sign(context, params), params, SLTradeHomeMineModuleInfo.class,
+                new ResponseCallback<SLTradeHomeMineModuleInfo>(context) {
             @Override
             public void onSuccess(SLTradeHomeMineModuleInfo response) {
                 handleData(response);
@@ -128,7 +128,7 @@ public class SLTradeHomePresenter extends BasePresenter<SLTradeHomeMineDetailVie
                     calculateOtherMoney(homeMineInfo.data);
                     view.showMineData(homeMineInfo.data);
                 } else {
-                    view.showError(new VolleyError(mContext.getString(R.string.pf_error_sever)));
+                    view.showError(new VolleyError(context.getString(R.string.pf_error_sever)));
                 }
             }
 
@@ -174,13 +174,13 @@ public class SLTradeHomePresenter extends BasePresenter<SLTradeHomeMineDetailVie
             return;
         }
         e_2 params = new e_2("query/commissionOrderQuery");
-        params.a("accessToken", UserData.getInstance(mContext).getAccessToken());
+        params.a("accessToken", UserData.getInstance(context).getAccessToken());
         params.a("exchangeCode", exchangeCode);
         params.a("lastId", lastId);
         params.a("queryType", "0");
         VolleyRequestManager.getInstance()
-                .sendRequest(1, ApiUrls.mockServerUrl, RequestSigner.sign(mContext, params), params, SLTradeHomeAbortModuleInfo.class,
-                new ResponseCallback<SLTradeHomeAbortModuleInfo>(mContext) {
+                .sendRequest(1, ApiUrls.mockServerUrl, RequestSigner.sign(context, params), params, SLTradeHomeAbortModuleInfo.class,
+                new ResponseCallback<SLTradeHomeAbortModuleInfo>(context) {
             @Override
             public void onSuccess(SLTradeHomeAbortModuleInfo response) {
                 handleData(response);
@@ -229,17 +229,17 @@ public class SLTradeHomePresenter extends BasePresenter<SLTradeHomeMineDetailVie
         }
         view.hideLoading();
         e_2 params = new e_2("trade/commissionRevocation");
-        params.a("accessToken", UserData.getInstance(mContext).getAccessToken());
+        params.a("accessToken", UserData.getInstance(context).getAccessToken());
         params.a("orderNo", orderNo);
         VolleyRequestManager.getInstance()
-                .sendRequest(1, ApiUrls.mockServerUrl, RequestSigner.sign(mContext, params), params, BaseRespModel.class,
-                new ResponseCallback<BaseRespModel>(mContext) {
+                .sendRequest(1, ApiUrls.mockServerUrl, RequestSigner.sign(context, params), params, BaseRespModel.class,
+                new ResponseCallback<BaseRespModel>(context) {
             @Override
             public void onSuccess(BaseRespModel response) {
                 if (getView() == null) {
                     return;
                 }
-                AppUtils.showShortToast(mContext, mContext.getString(R.string.pf_abort_success));
+                AppUtils.showShortToast(context, context.getString(R.string.pf_abort_success));
                 view.hideEmpty();
             }
 
@@ -249,7 +249,7 @@ public class SLTradeHomePresenter extends BasePresenter<SLTradeHomeMineDetailVie
                     return;
                 }
                 view.showEmpty();
-                AppUtils.showShortToast(mContext, error.getMessage());
+                AppUtils.showShortToast(context, error.getMessage());
             }
         });
     }

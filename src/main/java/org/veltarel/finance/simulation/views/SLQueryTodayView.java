@@ -1,19 +1,18 @@
 package org.veltarel.finance.simulation.views;
 
-import org.veltarel.finance.simulation.model.SLQueryTodaySuccessModuleInfo;
-
-import org.veltarel.finance.spdb.common.LoadView;
+import com.welnolin.finance.mvp.view.ListView2;
 
 /**
  * 模拟交易 查询今日成交记录
  */
 
-public interface SLQueryTodayView extends LoadView<SLQueryTodaySuccessModuleInfo> {
+public interface SLQueryTodayView extends ListView2 {
     /**
-     * Progress and an empty state are added to what LoadView already declares.
+     * Loading toggles and an empty state are added to what ListView2 already declares, as in
+     * guangxi's TodaySuccessView.
      */
-    void showProgress();
-    void hideProgress();
+    void showLoading18();
+    void hideLoading15();
 
     void showEmptyState();
 }

@@ -45,7 +45,7 @@ public class SLTradePriceLayout extends LinearLayout {
         priceIndexMap.put("", 1);
 
         for (SLTradePriceView tradePriceView : tradePriceViews) {
-            tradePriceView.init();
+            tradePriceView.bindViews();
         }
 
         tradePriceViews[0].tv_name.setText("");

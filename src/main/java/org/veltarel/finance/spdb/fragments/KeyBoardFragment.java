@@ -41,6 +41,7 @@ import org.veltarel.finance.network.VolleyRequestManager;
 import org.veltarel.finance.spdb.common.ChannelUtils;
 import org.veltarel.finance.spdb.common.CommonTradeData;
 import org.veltarel.finance.spdb.common.PFTradeData;
+import org.veltarel.finance.openaccount.result.OpenAccountConstants;
 import org.veltarel.finance.spdb.event.GestureLockSettings;
 import org.veltarel.finance.spdb.models.TDLoginResultModel;
 import org.veltarel.finance.spdb.models.TDStatusModel;
@@ -428,6 +429,8 @@ public class KeyBoardFragment extends BaseFragment<Presenter> implements View.On
         settings.loginSuccess = true;
         settings.channelType = channelType;
         EventBus.getDefault().post(settings);
+        // The trade verification passed: pages that stored a click before asking for it replay it.
+        EventBus.getDefault().post(new OpenAccountConstants());
         activity.finish();
     }
 

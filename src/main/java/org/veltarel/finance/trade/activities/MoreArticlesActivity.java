@@ -22,7 +22,7 @@ import org.ellalix.widget.CustomListView;
 import org.ellalix.widget.adapter.base.BaseRecyclerAdapter;
 import org.ellalix.widget.adapter.base.ViewHolder;
 import org.veltarel.finance.R;
-import org.veltarel.finance.active.explore.liveroom.LiveRoomUrls;
+import org.veltarel.finance.common.LiveRoomUrls;
 import org.veltarel.finance.active.explore.tradecircle.detail.CricleDetailActivity;
 import org.veltarel.finance.common.AbstractActivity;
 import org.veltarel.finance.network.VolleyRequestManager;
@@ -106,9 +106,9 @@ public class MoreArticlesActivity extends AbstractActivity {
             }
         });
         //上啦加载
-        listView.setOnLoadListener(new CustomListView.OnLoadListener() {
+        listView.setOnLoadListener(new CustomListView.OnLoadMoreListener() {
             @Override
-            public void onLoad() {
+            public void onLoadMore() {
                 // Incremented before the request is sent; setDataError steps it back if the page
                 // fails.
                 pageIndex += 1;
@@ -146,11 +146,11 @@ public class MoreArticlesActivity extends AbstractActivity {
             if (pageIndex > 1) {
                 articles.addAll(data);
                 adapter.notifyDataSetChanged();
-                listView.onLoadMoreComplete();
+                listView.finishLoadMore();
 
                 //不足一页说明没有更多数据
                 if (data.size() < 10) {
-                    listView.showNoMore();
+                    listView.setLoadMoreEnd();
                 }
             }
         } else {
@@ -159,8 +159,8 @@ public class MoreArticlesActivity extends AbstractActivity {
             if (articles.size() <= 0) {
                 showNothing();
             } else {
-                listView.onLoadMoreComplete();
-                listView.showNoMore();
+                listView.finishLoadMore();
+                listView.setLoadMoreEnd();
             }
         }
     }
@@ -183,7 +183,7 @@ public class MoreArticlesActivity extends AbstractActivity {
         }
 
         if (pageIndex > 1) {
-            listView.onLoadMoreFailed();
+            listView.showLoadMoreError();
             // Undoes the increment from onLoad, and lastTimestamp is unchanged, so the next pull
             // asks for the same page again.
             pageIndex--;

@@ -59,7 +59,7 @@ public class QuickModuleConfigActivity extends AbstractActivity implements View.
         ArrayList<ModuleEntity> tradeModules = new ArrayList<>();
         ArrayList<ModuleEntity> newsModules = new ArrayList<>();
         operateModules.add(CacheData.getInstance(getApplicationContext()).getOpearteModuleEntity());
-        ModuleRegistry.loadModules(this, operateModules, alertModules, tradeModules, newsModules);
+        ModuleRegistry.refreshModules(this, operateModules, alertModules, tradeModules, newsModules);
         // The grid is 5 columns wide. The span lookup below must return this same 5 for rows that
         // should fill the width.
         final GridLayoutManager layoutManager = new GridLayoutManager(this, 5);

@@ -164,7 +164,7 @@ public class TalentRankBinder implements ItemRenderer<TradeTalentRankModel.Trade
         // negative values green, and zero uses the main text colour.
         if (data.tradeDetail.dayYield != null) {
             double value = NumberUtils.parseDouble(data.tradeDetail.dayYield) * 100.0;
-            benefitRateTv.setText(RequestSigner.formatNumber(value, 2, false));
+            benefitRateTv.setText(RequestSigner.formatDouble(value, 2, false));
             if (value > 0.00) {
                 benefitRateTv.setTextColor(SkinManager.getInstance().getColor(R.color.quote_red_color));
                 percentTv.setTextColor(SkinManager.getInstance().getColor(R.color.quote_red_color));
@@ -178,7 +178,7 @@ public class TalentRankBinder implements ItemRenderer<TradeTalentRankModel.Trade
             }
         } else if (data.tradeDetail.sevenDayYield != null) {
             double value = NumberUtils.parseDouble(data.tradeDetail.sevenDayYield) * 100.0;
-            benefitRateTv.setText(RequestSigner.formatNumber(value, 2, false));
+            benefitRateTv.setText(RequestSigner.formatDouble(value, 2, false));
             if (value > 0.00) {
                 benefitRateTv.setTextColor(SkinManager.getInstance().getColor(R.color.quote_red_color));
                 percentTv.setTextColor(SkinManager.getInstance().getColor(R.color.quote_red_color));
@@ -191,7 +191,7 @@ public class TalentRankBinder implements ItemRenderer<TradeTalentRankModel.Trade
             }
         } else if (data.tradeDetail.monthlyYield != null) {
             double value = NumberUtils.parseDouble(data.tradeDetail.monthlyYield) * 100.0;
-            benefitRateTv.setText(RequestSigner.formatNumber(value, 2, false));
+            benefitRateTv.setText(RequestSigner.formatDouble(value, 2, false));
             if (value > 0.00) {
                 benefitRateTv.setTextColor(SkinManager.getInstance().getColor(R.color.quote_red_color));
                 percentTv.setTextColor(SkinManager.getInstance().getColor(R.color.quote_red_color));
@@ -204,7 +204,7 @@ public class TalentRankBinder implements ItemRenderer<TradeTalentRankModel.Trade
             }
         } else if (data.tradeDetail.totalYield != null) {
             double value = NumberUtils.parseDouble(data.tradeDetail.totalYield) * 100.0;
-            benefitRateTv.setText(RequestSigner.formatNumber(value, 2, false));
+            benefitRateTv.setText(RequestSigner.formatDouble(value, 2, false));
             if (value > 0.00) {
                 benefitRateTv.setTextColor(SkinManager.getInstance().getColor(R.color.quote_red_color));
                 percentTv.setTextColor(SkinManager.getInstance().getColor(R.color.quote_red_color));

@@ -146,8 +146,8 @@ public class BigDealChart {
 
         chart.setmIndicesToHightlight(currentChoosePoint);
 
-        chart.getAxisLeft().setXOffset(6f);
-        chart.getXAxis().setYOffset(0f);
+        chart.getAxisLeft().setLabelOffset(6f);
+        chart.getXAxis().setLabelYOffset(0f);
         chart.getAxisLeft().setDrawAxisLine(false);
         chart.getAxisLeft().enableGridDashedLine(5, RequestSigner.dpToPx(context, 4f), 1.0f);
         chart.getAxisLeft().setGridLineWidth(1f);

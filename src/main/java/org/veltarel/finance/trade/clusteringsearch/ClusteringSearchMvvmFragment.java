@@ -1,4 +1,4 @@
-package org.veltarel.finance.trade.ClusteringSearch;
+package org.veltarel.finance.trade.clusteringsearch;
 
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
@@ -23,7 +23,7 @@ import org.veltarel.finance.R;
 import org.veltarel.finance.binding.ClusteringSearchBinding;
 import org.ellalix.log.Logger;
 import org.veltarel.finance.util.RequestSigner;
-import org.veltarel.finance.trade.ClusteringSearch.ClusteringSearchUser.ClusteringSearchUserFragment;
+import org.veltarel.finance.trade.clusteringsearch.clusteringsearchuser.ClusteringSearchUserFragment;
 import org.veltarel.finance.trade.fragments.ClusteringSearchMetalFragment;
 import org.veltarel.finance.view.ClusteringSearchRecordView;
 import org.veltarel.finance.view.SearchEditText;

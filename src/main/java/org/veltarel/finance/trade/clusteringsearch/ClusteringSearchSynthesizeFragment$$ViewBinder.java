@@ -1,4 +1,4 @@
-package org.veltarel.finance.trade.ClusteringSearch;
+package org.veltarel.finance.trade.clusteringsearch;
 
 import android.view.View;
 import android.widget.Button;

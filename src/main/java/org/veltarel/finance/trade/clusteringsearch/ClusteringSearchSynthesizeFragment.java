@@ -1,4 +1,4 @@
-package org.veltarel.finance.trade.ClusteringSearch;
+package org.veltarel.finance.trade.clusteringsearch;
 
 import android.graphics.Rect;
 import android.os.Bundle;

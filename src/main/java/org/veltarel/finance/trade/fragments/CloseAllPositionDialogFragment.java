@@ -40,10 +40,9 @@ import org.veltarel.finance.common.ServerUrls;
 import org.veltarel.finance.event.FlagHolder;
 import org.veltarel.finance.event.VisibleFlag;
 import org.veltarel.finance.guangxi.presenter.GXTradePresenter;
-import org.veltarel.finance.guangxi.state.GXFlagHolder;
 import org.veltarel.finance.icbc.presenter.ICBCTradePresenter;
 import org.veltarel.finance.network.VolleyRequestManager;
-import org.veltarel.finance.quotes.QuoteData;
+import org.veltarel.finance.quotes.QuoteSubscriber;
 import org.veltarel.finance.spdb.callback.StatusView;
 import org.veltarel.finance.spdb.models.PFTradeClosePositionModule;
 import org.veltarel.finance.spdb.models.PFTradeCommitModel;
@@ -205,7 +204,7 @@ public class CloseAllPositionDialogFragment extends DialogFragment {
         quotesRequest.setInterval(5000);
 
         QuotesCallback listener = new QuotesCallback(this);
-        quotesRequest.setListener(listener, QuoteData.Channel.QuoteType.QUOTE);
+        quotesRequest.listenWithType(listener, QuoteSubscriber.QuoteData.QuoteType.QUOTE);
     }
 
 
@@ -583,7 +582,7 @@ public class CloseAllPositionDialogFragment extends DialogFragment {
     /**
      * Same refresh flow for the GX cache, with enabled as the success flag.
      */
-    public void onEvent(GXFlagHolder flag) {
+    public void onEvent(org.veltarel.finance.guangxi.state.FlagHolder flag) {
 
         if (!flag.enabled) {
             errorCount++;

@@ -244,7 +244,7 @@ public class MyTradeMsgFragment extends BaseFragment implements FailureView {
      */
     public void onEvent(TradeStepInfo tradeStepInfo) {
         if (tradeStepInfo != null && tradeStepInfo.type == 0) {
-            if (tradeData.getCurrentAccount() == null) {
+            if (tradeData.getCurrentLoginExchange() == null) {
 
                 if ("csrpme".equals(TradeActivity.clickExchangeCode)) {
                     tradeData.createLoginExchange(TradeActivity.clickExchangeName, TradeActivity.clickExchangeCode);
@@ -268,7 +268,7 @@ public class MyTradeMsgFragment extends BaseFragment implements FailureView {
     }
 
     @Override
-    public void onDataLoaded(Object data) {
+    public void showData(Object data) {
         MyExchangeModelInfo info = (MyExchangeModelInfo) data;
         if (info != null) {
             // The list is refilled in place so the adapter, which holds this same list, sees the
@@ -593,7 +593,7 @@ public class MyTradeMsgFragment extends BaseFragment implements FailureView {
                         holder.setVisible(R.id.btn_next, View.GONE);
                     } else {
                         holder.setVisible(R.id.btn_next, View.GONE);
-                        if (tradeData.findAccount(model.exchange_code) != null) {
+                        if (tradeData.getOpenAccount(model.exchange_code) != null) {
                             holder.setText(R.id.btn_next, getResources().getString(R.string.tr_go_openaccount));
                         } else {
                             holder.setText(R.id.btn_next, getResources().getString(R.string.tr_new_traccount));
@@ -844,17 +844,17 @@ public class MyTradeMsgFragment extends BaseFragment implements FailureView {
                                     // finally the stored account is reset.
                                     if (TextUtils.equals(model.exchange_code, "sge")) {
                                         //清理数据
-                                        PFTradeData.getInstance(getActivity().getApplicationContext()).clearData();
+                                        PFTradeData.getInstance(getActivity().getApplicationContext()).resetTradeData();
                                         unbindLocal(model);
                                         clear.setTradeLogined(1, false);
                                         clear.setPfTradeAccount(trAccount, "");
                                     } else if (TextUtils.equals(model.exchange_code, "icbcsge")) {//工商
-                                        ICBCTradeData.getInstance(getActivity().getApplicationContext()).clearData();
+                                        ICBCTradeData.getInstance(getActivity().getApplicationContext()).logout();
                                         unbindLocal(model);
                                         clear.setTradeLogined(2, false);
                                         clear.setIcbcTradeAccount(trAccount, "");
                                     } else if (TextUtils.equals(model.exchange_code, "gxj")) {
-                                        GXTradeData.getInstance(getActivity().getApplicationContext()).clearData();
+                                        GXTradeData.getInstance(getActivity().getApplicationContext()).refreshTradeData();
                                         unbindLocal(model);
                                         clear.setTradeLogined(6, false);
                                         clear.setGxTradeAccount(trAccount, "");

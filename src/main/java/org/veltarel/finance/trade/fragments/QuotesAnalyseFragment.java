@@ -371,12 +371,11 @@ public class QuotesAnalyseFragment extends BaseFragment implements QuoteListCall
     public void showMessage(String message) {
     }
 
-    @Override
     public void showProgress() {
     }
 
     @Override
-    public void hideProgress() {
+    public void hideLoading() {
     }
 
     @Override

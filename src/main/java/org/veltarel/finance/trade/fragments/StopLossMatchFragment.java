@@ -393,7 +393,8 @@ public class StopLossMatchFragment extends BaseFragment implements StopLossMatch
      * Shows existing orders. An empty list shows the no-data view with its title. data.data must
      * not be null.
      */
-    public void showMatchList(StopLossMatchModuleInfo data) {
+    @Override
+    public void showData(StopLossMatchModuleInfo data) {
         // The flag is cleared before the null check, so a reply arriving after the view is gone
         // still ends the loading state.
         isLoading = false;
@@ -504,7 +505,7 @@ public class StopLossMatchFragment extends BaseFragment implements StopLossMatch
 
         /**
          * Replaces the list reference only, so callers must call notifyDataSetChanged afterwards,
-         * as showMatchList does.
+         * as showData does.
          */
         public void setData(List<StopLossMatchModule> data) {
             mDatas = data;

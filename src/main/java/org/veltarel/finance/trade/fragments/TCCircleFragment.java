@@ -49,7 +49,13 @@ import org.veltarel.finance.events.ToolbarVisibilityEvent;
 import org.veltarel.finance.listener.ChildVisibilityListener;
 import org.veltarel.finance.trade.presenter.TradeBasePresenter;
 import org.veltarel.finance.trade.views.TradeStatusView;
-import org.veltarel.finance.trade.widget.PublishMenu;
+import com.veltarel.circle.widget.PublishMenuPopup;
+import com.veltarel.circle.base.fragment.TradeCircleArticleFragment;
+import com.veltarel.circle.base.fragment.TradeCircleFocusFragment;
+import com.veltarel.circle.base.fragment.TradeCircleFragment;
+import com.veltarel.circle.base.fragment.TradeCircleHotFragment;
+import com.veltarel.circle.base.fragment.TradeCircleNewFragment;
+import com.veltarel.circle.base.fragment.TradeCircleOarFragment;
 import org.veltarel.redpoint.RedPointListener;
 import org.veltarel.redpoint.RedPointCenter;
 
@@ -78,7 +84,7 @@ public class TCCircleFragment extends BaseFragment implements TradeStatusView {
         switch (v.getId()) {
             case R.id.iv_publish:
                 if (checkPublishPermission()) {
-                    PublishMenu pm = new PublishMenu(getActivity());
+                    PublishMenuPopup pm = new PublishMenuPopup(getActivity());
                     pm.show();
                 }
                 break;
@@ -489,7 +495,7 @@ public class TCCircleFragment extends BaseFragment implements TradeStatusView {
         if (fragments.get(pager.getCurrentItem()) instanceof TradeCircleFragment) {
             TradeCircleFragment tradecircle = (TradeCircleFragment) fragments.get(pager.getCurrentItem());
             if (((TCFragment) getParentFragment()).getCurrentIndex() == 0) {
-                tradecircle.onDoubleClick();
+                tradecircle.scrollToTopOrRefresh();
             }
         }
 

@@ -24,6 +24,7 @@ import org.veltarel.finance.openaccount.fragments.GestureFingerCheckInFragment;
 import org.veltarel.finance.openaccount.fragments.TDTransferCheckInFragment;
 import org.veltarel.finance.trade.views.LoadingView2;
 import org.veltarel.finance.util.AccountBindHelper.BindCallback;
+import org.veltarel.finance.util.channel.OpenAccountFlow;
 import org.veltarel.finance.util.AccountBindHelper;
 
 /**
@@ -139,7 +140,7 @@ public class TDTransferLoginModeFragment extends BaseFragment implements BaseVie
 
         // Bound leads to fingerprint login, not bound to gesture login, and an error falls back to
         // the reservation check-in for the channel.
-        AccountBindHelper.checkBind(getActivity(), new BindCallback() {
+        OpenAccountFlow.routeAfterCheck(getActivity(), new BindCallback() {
             @Override
             public void onSuccess() {
                 showFingerCheckIn();

@@ -406,7 +406,7 @@ public class TradeCircleFragment extends BaseFragment implements View.OnClickLis
         boolean isResume = false;
         if (getParentFragment() != null) {
             if (userVisible && getParentFragment() instanceof TCCircleFragment) {
-                isResume = ((TCCircleFragment) getParentFragment()).isOuterResumed();
+                isResume = ((TCCircleFragment) getParentFragment()).isPageResumed();
                 if (isResume) {
                     Logger.log("lifeCycle:", getClass().getSimpleName(), "is resume\t parent is TCCircleFragment");
                 } else {

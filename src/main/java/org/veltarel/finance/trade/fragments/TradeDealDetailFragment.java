@@ -41,7 +41,7 @@ import org.veltarel.finance.bean.TradePriceBean;
 import org.veltarel.finance.bean.TradePriceModel;
 import org.veltarel.finance.bean.TradeRecordModule;
 import org.veltarel.finance.common.data.Preferences;
-import org.veltarel.finance.quotes.QuoteData;
+import org.veltarel.finance.quotes.QuoteSubscriber;
 import org.veltarel.finance.spdb.callback.TradePriceView;
 import org.veltarel.finance.trade.adapters.DealDetailHolder;
 import org.veltarel.finance.trade.adapters.DealDetailTitleHolder;
@@ -578,7 +578,7 @@ public class TradeDealDetailFragment extends BaseFragment implements QuoteListCa
         priceQuotes = QuotesRequestBuilder.create(getContext(), TradePriceModel.class);
         // The preference is in seconds; the builder takes milliseconds, so 5 becomes 5000.
         priceQuotes.setInterval(refreshInterval * 1000);
-        priceQuotes.listenWithType(new FragmentQuotesListener(this), QuoteData.Request.QuoteType.FRACTIONAL_PRICE);
+        priceQuotes.listenWithType(new FragmentQuotesListener(this), QuoteSubscriber.QuoteData.QuoteType.FRACTIONAL_PRICE);
     }
 
 
@@ -660,14 +660,14 @@ public class TradeDealDetailFragment extends BaseFragment implements QuoteListCa
         }
         if (priceQuotes != null) {
             Router.getInstance().invokeWithKeys(150994946, this, priceQuotes, subscribedKeys,
-                    QuoteData.Request.QuoteType.FRACTIONAL_PRICE);
+                    QuoteSubscriber.QuoteData.QuoteType.FRACTIONAL_PRICE);
         }
     }
 
     protected void unsubscribeFractionalPrice() {
         if (priceQuotes != null) {
             Router.getInstance().invoke(150994947, this, priceQuotes,
-                    QuoteData.Request.QuoteType.FRACTIONAL_PRICE);
+                    QuoteSubscriber.QuoteData.QuoteType.FRACTIONAL_PRICE);
         }
     }
 

@@ -207,7 +207,7 @@ public class TradeDealPriceFragment extends BaseFragment implements PriceDetailV
         lvFJ.setVisibility(View.VISIBLE);
         items.clear();
         items.addAll(fractionalPrice.items);
-        adapter.setMaxPercent(fractionalPrice.maxPercent);
+        adapter.setReferencePrice(fractionalPrice.maxPercent);
         if (quote != null)
         adapter.setLastPrice(quote.getDoubleLastCloseOrSettlementPrice());
         adapter.notifyDataSetChanged();

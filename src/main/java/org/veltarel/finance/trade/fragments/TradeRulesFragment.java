@@ -60,7 +60,7 @@ public class TradeRulesFragment extends BaseFragment implements QuoteListCallbac
     private String tradeCode = "";
 
     /**
-     * The list is created here, so initViews, showEmpty2 and showRulesError never see it as null.
+     * The list is created here, so initViews, showEmpty and showRulesError never see it as null.
      */
     public TradeRulesFragment() {
         ruleItems = new ArrayList<TradeRulesModule.QuoteRuleItem>();
@@ -189,7 +189,6 @@ public class TradeRulesFragment extends BaseFragment implements QuoteListCallbac
 
     }
 
-    @Override
     public void showMessage2() {
         requestData();
 
@@ -222,7 +221,7 @@ public class TradeRulesFragment extends BaseFragment implements QuoteListCallbac
             adapter.setItems(ruleItems);
             adapter.notifyDataSetChanged();
         } else {
-            showEmpty2();
+            showEmpty();
 
         }
 
@@ -231,7 +230,8 @@ public class TradeRulesFragment extends BaseFragment implements QuoteListCallbac
     /**
      * The empty state hides the retry button. Unlike showRulesError, no retry is offered.
      */
-    public void showEmpty2() {
+    @Override
+    public void showEmpty() {
         ruleItems.clear();
         adapter.notifyDataSetChanged();
         loadingView.setVisibility(View.GONE);
@@ -312,7 +312,7 @@ public class TradeRulesFragment extends BaseFragment implements QuoteListCallbac
     }
 
     @Override
-    public void registerBus() {
+    public void hideLoading() {
 
     }
 

@@ -239,7 +239,7 @@ public class TradeVolPercentFragment extends BaseFragment implements QuoteListCa
         if (lv_content == null) {
             return;
         }
-        showLoading23();
+        showLoading();
         ((BigDealPresenter) presenter).loadTimeChart(code);
     }
 
@@ -380,7 +380,7 @@ public class TradeVolPercentFragment extends BaseFragment implements QuoteListCa
     }
 
     @Override
-    public void onRequestError(VolleyError error) {
+    public void showBigDealError(VolleyError error) {
         if (lv_content == null) {
             return;
         }
@@ -502,7 +502,8 @@ public class TradeVolPercentFragment extends BaseFragment implements QuoteListCa
         btn_network_failure.setVisibility(View.GONE);
     }
 
-    public void showLoading23() {
+    @Override
+    public void showLoading() {
         if (lv_content == null) {
             return;
         }
@@ -537,7 +538,6 @@ public class TradeVolPercentFragment extends BaseFragment implements QuoteListCa
         btn_network_failure.setVisibility(View.VISIBLE);
     }
 
-    @Override
     public void scrollToTop() {
         if (lv_content != null) {
             lv_content.scrollToPosition(0);

@@ -317,7 +317,8 @@ public class TransferMarketToBankFragment extends BaseFragment implements Transf
     /**
      * 显示银行信息。
      */
-    public void showBankInfo(TransferMarketToBankModuleInfo info) {
+    @Override
+    public void showData(TransferMarketToBankModuleInfo info) {
         isLoading = false;
         if (scrollView != null) {
             scrollView.onRefreshComplete();

@@ -1,7 +1,6 @@
 package org.veltarel.finance.trade.modules;
 
 import com.welnolin.finance.mvp.BaseRespModel;
-import com.veltarel.live.model.ArticleModule;
 
 import java.util.ArrayList;
 

@@ -35,7 +35,7 @@ public class MyExchangePresenter extends BasePresenter<FailureView, MyExchangeMo
     /**
      * 请求用户的交易所列表
      */
-    public void cancelRequests() {
+    public void loadExchangeList() {
         e_2 params = new e_2("UserExchangeList");
         params.a("accessToken", UserData.getInstance(context).getAccessToken());
 
@@ -106,7 +106,7 @@ public class MyExchangePresenter extends BasePresenter<FailureView, MyExchangeMo
      *
      * @return ArrayList<ExchangeOpenModel>
      */
-    public ArrayList<ExchangeOpenModel> getOpenExchanges() {
+    public ArrayList<ExchangeOpenModel> getExtraExchanges() {
 
         // Always returns a list and never null. It is empty when there are no login exchanges or
         // none has an open state.

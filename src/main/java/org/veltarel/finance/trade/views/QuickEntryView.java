@@ -131,10 +131,10 @@ public class QuickEntryView extends GridLayout implements View.OnClickListener {
         } else {
             if (SkinManager.getInstance().isExternalSkin()) {
                 ImageLoader.a(getContext().getApplicationContext(), Integer.valueOf(R.drawable.kh_home_gif_night), icon,
-                        ImageLoader.a().f());
+                        ImageLoader.a().dontAnimate());
             } else {
                 ImageLoader.a(getContext().getApplicationContext(), Integer.valueOf(R.drawable.kh_home_gif), icon,
-                        ImageLoader.a().f());
+                        ImageLoader.a().dontAnimate());
             }
         }
         TextView textName = (TextView) ratioLayout.findViewById(R.id.name);
@@ -192,16 +192,16 @@ public class QuickEntryView extends GridLayout implements View.OnClickListener {
                         } else {
                             image_url = operationModule.getDayIconUrl();
                         }
-                        // Same choice as addOperationView, but these options also call f().
+                        // Same choice as addOperationView, but these options also turn off the fade-in.
                         ImageLoader.a(getContext().getApplicationContext(), image_url, (ImageView)icon,
-                                ImageLoader.a().f().a(R.drawable.public_default).b(R.drawable.public_default));
+                                ImageLoader.a().dontAnimate().placeholder(R.drawable.public_default).error(R.drawable.public_default));
                     } else {
                         if (SkinManager.getInstance().isExternalSkin()) {
                             ImageLoader.a(getContext().getApplicationContext(), Integer.valueOf(R.drawable.kh_home_gif_night), (ImageView)icon,
-                                    ImageLoader.a().f());
+                                    ImageLoader.a().dontAnimate());
                         } else {
                             ImageLoader.a(getContext().getApplicationContext(), Integer.valueOf(R.drawable.kh_home_gif), (ImageView)icon,
-                                    ImageLoader.a().f());
+                                    ImageLoader.a().dontAnimate());
                         }
                     }
                 }

@@ -205,22 +205,22 @@ public class MainETFHeaderView extends FrameLayout implements View.OnClickListen
                     }
 
                     @Override
-                    public void onCloseEntryChanged(CandleEntry closeEntry, DataPoint closeDataPoint) {
+                    public void onCandleHighlighted(CandleEntry closeEntry, DataPoint closeDataPoint) {
 
                     }
 
                     @Override
-                    public void onScaleXChanged(boolean scaleX) {
+                    public void onLoadStateChanged(boolean scaleX) {
 
                     }
 
                     @Override
-                    public void onScaleYChanged(boolean scaleY) {
+                    public void onTouchStateChanged(boolean scaleY) {
 
                     }
 
                     @Override
-                    public void onChartScroll(MotionEvent v, float distanceX, float distanceY) {
+                    public void onChartScale(MotionEvent v, float distanceX, float distanceY) {
 
                     }
 
@@ -235,12 +235,12 @@ public class MainETFHeaderView extends FrameLayout implements View.OnClickListen
                     }
 
                     @Override
-                    public void onScrollBottomChanged(boolean isScrollBottom) {
+                    public void onGestureStateChanged(boolean isScrollBottom) {
 
                     }
 
                     @Override
-                    public void onGestureEnd() {
+                    public void onRefreshTapped() {
 
                     }
                 });

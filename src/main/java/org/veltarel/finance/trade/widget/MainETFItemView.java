@@ -106,7 +106,7 @@ public class MainETFItemView extends FrameLayout {
         chart = (GCommonChart) view.findViewById(R.id.stockChartView);
         chartHelper = new DisplayLineChartHelper(chart);
         chartHelper.setHighlightEnabled(false);
-        chartHelper.lineBuilder.setTouchEnabled(false);
+        chartHelper.lineBuilder.setEnabled(false);
 
         networkFailureView = (TextView) view.findViewById(R.id.tv_network_failure);
         loadingLayout = (RelativeLayout) view.findViewById(R.id.rl_loading);
@@ -196,7 +196,7 @@ public class MainETFItemView extends FrameLayout {
 
         chart.setTimeMoreDetailListener(new TimeDetailListener() {
             @Override
-            public void onTimeDetailChanged(boolean shown, int lineIndex, float yValue) {
+            public void onTimeDetail(boolean shown, int lineIndex, float yValue) {
                 if (etfList == null || etfList.size() == 0) {
                     return;
                 }
@@ -404,7 +404,7 @@ public class MainETFItemView extends FrameLayout {
             if (chartModel == null) {
                 chartModel = new CandleDataSet(candleEntries);
             }
-            chartHelper.updateColors();
+            chartHelper.updateLineStyle();
             chart.invalidate();
             loadingView.useDefaultColor();
         }

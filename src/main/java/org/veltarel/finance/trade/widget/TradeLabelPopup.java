@@ -121,7 +121,7 @@ public class TradeLabelPopup implements View.OnClickListener {
         int length = labels.length;
         for (int i = 0; i < length; i++) {
             // More than one row is highlighted if several labels map to the same position.
-            boolean isSelected = (QuotesUtils.getPosition(labels[i]) == position);
+            boolean isSelected = (QuotesUtils.periodCodeFromName(labels[i]) == position);
             addLabel(labels[i], isSelected);
 
             // Dividers go only between rows: n labels give n-1 dividers.

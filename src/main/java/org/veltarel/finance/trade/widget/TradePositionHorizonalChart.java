@@ -143,7 +143,7 @@ public class TradePositionHorizonalChart extends View {
         }
         this.percent = percent;
 
-        label = NumberFormatter.format(percent * 100f, 0) + "%";
+        label = NumberFormatter.format(percent * 100f, 0, false) + "%";
         arrowAlign = 1;
         //在0-1的区间里，中间部分有四个等分，显示不同的颜色区域
         if (percent <= 0.25) {

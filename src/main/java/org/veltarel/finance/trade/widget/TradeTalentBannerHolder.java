@@ -14,7 +14,7 @@ import org.veltarel.finance.view.convenientbanner.holder.ViewHolder;
 import org.veltarel.finance.widget.TalentBannerItemView;
 
 /**
- * createView must run before bindView, since bindView uses the view and transform created there.
+ * createView must run before updateUI, since updateUI uses the view and transform created there.
  */
 public class TradeTalentBannerHolder implements ViewHolder<TradeTalentBannerModel> {
 
@@ -30,7 +30,7 @@ public class TradeTalentBannerHolder implements ViewHolder<TradeTalentBannerMode
     }
 
     @Override
-    public void bindView(Context context, int position, TradeTalentBannerModel data, boolean stack) {
+    public void updateUI(Context context, int position, TradeTalentBannerModel data, boolean stack) {
         ImageView image = (ImageView) bannerItemView.findViewById(R.id.riv_sbanner);
         // The placeholder shows until the picture loads. Both transforms apply in array order.
         ImageLoader.load(context.getApplicationContext(), data.pictureUrl, image, ImageLoader.options()

@@ -19,7 +19,7 @@ import com.bumptech.glide.Glide;
 import com.welnolin.finance.mvp.BaseFragment;
 import com.welnolin.finance.mvp.BaseView;
 import com.welnolin.finance.mvp.Presenter;
-import com.veltarel.data.adapter.InfraFragmentAdapter;
+import com.veltarel.data.adapter.DataItemAdapter;
 import com.veltarel.data.adapter.slide.RetryEvent;
 import com.veltarel.data.event.MenuConstants;
 import com.veltarel.data.model.DataSlideMenuModel;
@@ -102,7 +102,7 @@ public class RateDecisionFragment extends BaseFragment implements View.OnClickLi
     @BindView(R.color.sk_main_text_30alph)
     View vTitleLine;
 
-    private InfraFragmentAdapter adapter;
+    private DataItemAdapter adapter;
 
     private DataSlideMenuModel slideMenuModel;
 
@@ -332,7 +332,7 @@ public class RateDecisionFragment extends BaseFragment implements View.OnClickLi
         rvDataNews.startRefreshing();
         rvDataNews.setScrollChangeListener(this);
 
-        adapter = new InfraFragmentAdapter(null, getActivity());
+        adapter = new DataItemAdapter(null, getActivity());
 
         // The display mode is set only for the type-id entry path; with an eventKey or typeKey the
         // adapter keeps its own default mode.
@@ -593,7 +593,7 @@ public class RateDecisionFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void onMoreToggled(boolean isMoreShow) {
+    public void onToggle(boolean isMoreShow) {
         updateMoreIcon(isMoreShow);
     }
 

@@ -41,9 +41,9 @@ import org.veltarel.finance.common.data.UserData;
 import org.ellalix.log.Logger;
 import org.veltarel.finance.events.CircleShareEvent;
 import org.ellalix.router.Router;
-import org.veltarel.finance.trade.fragments.TradeCircleFocusFragment;
-import org.veltarel.finance.trade.fragments.TradeCircleHotFragment;
-import org.veltarel.finance.trade.fragments.TradeCircleNewFragment;
+import com.veltarel.circle.base.fragment.TradeCircleFocusFragment;
+import com.veltarel.circle.base.fragment.TradeCircleHotFragment;
+import com.veltarel.circle.base.fragment.TradeCircleNewFragment;
 import org.veltarel.finance.trade.modules.TradeCircleImageModel;
 import org.veltarel.finance.trade.modules.TradeCircleModule;
 import org.veltarel.finance.util.AppUtils;
@@ -415,13 +415,13 @@ public class NewTradeCircleActivity extends AbstractActivity implements View.OnC
             switch (msg.what) {
                 //最新
                 case 0:
-                    newFragment.refresh();
+                    newFragment.scrollToTopOrRefresh();
                     break;
                 case 1:
-                    hotFragment.refresh();
+                    hotFragment.scrollToTopOrRefresh();
                     break;
                 case 2:
-                    focusFragment.refresh();
+                    focusFragment.scrollToTopOrRefresh();
                     break;
             }
         }

@@ -882,7 +882,7 @@ public class DoodleActivity extends AbstractActivity implements View.OnClickList
                         ShareUmengView shareUmengView=new ShareUmengView(activity,"share_image");
                         shareUmengView.setCustomListener(new ShareUmengView.CustomListener() {
                             @Override
-                            public void onShare(String shareTo, String path) {
+                            public void onCustomShare(String shareTo, String path) {
                                 if (TextUtils.isEmpty(AccountManager.getInstance().getToken())) {
                                     Router.getInstance().navigate(16777219,activityRef.get(),"","",-1);
                                 }else if (!AccountManager.getInstance().isPhoneBound()){

@@ -113,7 +113,7 @@ public class GrossView extends View implements com.github.mikephil.charting.comp
 
         if (dataSet.getEntryCount() < 1)
             return;
-        dashPaint.setStrokeWidth(org.veltarel.finance.R());
+        dashPaint.setStrokeWidth(dataSet.getLineWidth());
 
         // 所有模式都绘制辅助线
         switch (dataSet.getMode()) {
@@ -169,12 +169,12 @@ public class GrossView extends View implements com.github.mikephil.charting.comp
         // the read of close throws.
         TimePointModule bean = (TimePointModule) endEntry.getData();
 
-        String show_text = bean.close;
+        String show_text = bean.c;
         int dot_num=dataSet.getDigits();
         // When dot_num is -1, close is shown as stored, without reformatting.
         if (dot_num != -1)// 保留小数位
         {
-            show_text = RequestSigner.formatDecimal(bean.close, dot_num);
+            show_text = RequestSigner.formatDecimal(RequestSigner.toDouble(bean.c), dot_num);
         }
         float textWidth = textPaint.measureText(show_text);
         float right = lineChart.getViewPortHandler().contentRight();
@@ -182,7 +182,7 @@ public class GrossView extends View implements com.github.mikephil.charting.comp
         // padding on both sides.
         float start = right - textWidth - mKLineBgWidth;
 
-        linePaint.setStrokeWidth(org.veltarel.finance.R());
+        linePaint.setStrokeWidth(dataSet.getLineWidth());
         linePaint.setColor(dataSet.getColor());
         textPaint.setColor(Color.WHITE);
         // linePaint keeps the default FILL style, so this is a solid box. It is drawn before the

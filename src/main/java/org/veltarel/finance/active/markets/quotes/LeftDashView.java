@@ -97,7 +97,7 @@ public class LeftDashView extends View implements com.github.mikephil.charting.c
 
         if (dataSet.getEntryCount() < 1)
             return;
-        dashPaint.setStrokeWidth(org.veltarel.finance.R());
+        dashPaint.setStrokeWidth(dataSet.getLineWidth());
 
         // 所有模式都绘制虚线
         switch (dataSet.getMode()) {

@@ -188,12 +188,12 @@ public class PKMarkerView extends MarkerView {
                     int dot_num=set.getDigits();
                     if (dot_num != -1)// 保留小数位
                     {
-                        String show_text = RequestSigner.formatDecimal(bean.close, dot_num);
+                        String show_text = RequestSigner.formatDecimal(RequestSigner.toDouble(bean.c), dot_num);
                         textName.setText(en.getName() + "：");
                         textval.setText(show_text);
                     }else {
                         textName.setText(en.getName() + "：");
-                        textval.setText(bean.close);
+                        textval.setText(bean.c);
                     }
                     if (textPaint.measureText(textName.getText().toString())>NameWidth){
                         NameWidth=textPaint.measureText(textName.getText().toString());

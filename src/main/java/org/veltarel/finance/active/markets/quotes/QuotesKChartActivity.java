@@ -312,12 +312,12 @@ public class QuotesKChartActivity extends QuotesBaseActivity implements
             public void onChartSingleTapped(MotionEvent me) {
                 if (!klRootView.onChartTouch(me)) {
                     // 202: K线图
-                    if (candleChart.getData().getMainDataSet().getLineType() == 202 && !candleChart.getViewPortHandler().isScrolling()) {
+                    if (candleChart.getData().getDataSet().getDrawOrder() == 202 && !candleChart.getViewPortHandler().isScrolling()) {
                         // A tap above the barSpace fraction of the chart height cycles the main
                         // (left) indicator. A tap below it cycles the sub-chart (right) indicator.
                         // For example, with barSpace 0.7 on a 500 px chart, taps with y under 350
                         // go to the left indicator.
-                        if (me.getY() < candleChart.getHeight() * ((CandleDataSet) candleChart.getData().getMainDataSet()).barSpace) {
+                        if (me.getY() < candleChart.getHeight() * ((CandleDataSet) candleChart.getData().getDataSet()).barSpace) {
                             // Left indicator codes are offset by 100, so "% 100" turns the code
                             // back into a button position. For example, 102 selects position 2,
                             // "BOLL".
@@ -359,22 +359,22 @@ public class QuotesKChartActivity extends QuotesBaseActivity implements
             }
 
             @Override
-            public void onMainIndicatorToggle(boolean showMainIndicator) {
+            public void onLoadStateChanged(boolean showMainIndicator) {
 
             }
 
             @Override
-            public void onPriceToggle(boolean showPrice) {
+            public void onTouchStateChanged(boolean showPrice) {
 
             }
 
             @Override
-            public void onFullScreenToggle(boolean fullScreen) {
+            public void onGestureStateChanged(boolean fullScreen) {
 
             }
 
             @Override
-            public void onGoldenSectionClick() {
+            public void onRefreshTapped() {
                 // Needs a quote id. The current max and min are passed as strings.
                 if (TextUtils.isEmpty(qid)) return;
                 shouldChangeIndex = true;
@@ -393,7 +393,7 @@ public class QuotesKChartActivity extends QuotesBaseActivity implements
             }
 
             @Override
-            public void onValueSelected(CandleEntry e, DataPoint entry) {
+            public void onCandleHighlighted(CandleEntry e, DataPoint entry) {
 
             }
         });
@@ -424,7 +424,7 @@ public class QuotesKChartActivity extends QuotesBaseActivity implements
         chartToolsLayout.setVisibility(View.GONE);
         klRootView.updateLayout(chartHeight, flChart.getWidth());
         klRootView.setVisibleStatus(View.VISIBLE);
-        klRootView.setMatrixs(candleChart.getTransformer(YAxis.AxisDependency.LEFT).getValueMatrix());
+        klRootView.setMatrixs(candleChart.getTransformer(YAxis.AxisDependency.LEFT).getMatrices());
         klRootView.setTransFormer(candleChart.getTransformer(YAxis.AxisDependency.LEFT));
         klRootView.setDigit(digits);
 
@@ -509,7 +509,7 @@ public class QuotesKChartActivity extends QuotesBaseActivity implements
                 // The old series is cleared and the container hidden before the new period is
                 // saved and fetched. This keeps the previous period's candles from showing while
                 // the data loads.
-                candleChart.clearChart();
+                candleChart.clear();
                 chartContainer.setVisibility(View.GONE);
                 settingData.setKType(currentType);//K线周期改变：保存当前周期
                 cgCheckSubcribe();
@@ -628,7 +628,7 @@ public class QuotesKChartActivity extends QuotesBaseActivity implements
                 break;
             }
         }
-        candleChart.clearChart();//清空网格图表
+        candleChart.clear();//清空网格图表
         candleChart.resetChart();
 
         // Per-quote trade and price history is reset before new records are requested, so ticks
@@ -793,7 +793,7 @@ public class QuotesKChartActivity extends QuotesBaseActivity implements
                             }
                         }
                     }
-                    zdTradePriceLayout.setData(bean.zdboa, !isUpdateQuoteFromTcp);
+                    zdTradePriceLayout.setDataList(bean.zdboa, !isUpdateQuoteFromTcp);
                     // The one-level layout compares against the settlement price. The five- and
                     // ten-level layout uses last close or settlement.
                     zdTradePriceLayout.setLastClose(bean.getDoubleSettlementPrice());

@@ -528,26 +528,26 @@ public class QuotesTradeActivity extends QuotesBaseActivity implements AppBarLay
             }
 
             @Override
-            public void onLastEntryVisible(boolean isVisible) {
-                if (candleChart.swipeBackLinked) {
+            public void onLoadStateChanged(boolean isVisible) {
+                if (candleChart.loadMoreEnabled) {
                     setSwipeBackEnable(isVisible);
                 } else setSwipeBackEnable(true);
             }
 
             @Override
-            public void onSwipeEnableChanged(boolean isVisible) {
+            public void onTouchStateChanged(boolean isVisible) {
 
                 setSwipeBackEnable(isVisible);
             }
 
             @Override
-            public void onRefreshableChanged(boolean refrsh) {
+            public void onGestureStateChanged(boolean refrsh) {
                 refreshable = refrsh;
             }
 
 
             @Override
-            public void onAddGoldenSection() {//添加黄金分割线
+            public void onRefreshTapped() {//添加黄金分割线
                 if (TextUtils.isEmpty(qid)) return;
                 shouldChangeIndex = true;
                 Intent intent = new Intent();
@@ -566,13 +566,13 @@ public class QuotesTradeActivity extends QuotesBaseActivity implements AppBarLay
             public void onChartSingleTapped(MotionEvent me) {
 
                 // 非分时图支持点击指标
-                if (candleChart.getData().getCandleDataSet().getChartType() == 202
+                if (candleChart.getData().getDataSet().getDrawOrder() == 202
                         && !candleChart.getViewPortHandler().isScaled()) {
                     // Only for chart type 202 when not zoomed. Taps above barSpace times the chart
                     // height cycle the overlay indicator; taps below cycle the sub-chart
                     // indicator.
                     if (me.getY() < (candleChart.getHeight()) * (((CandleDataSet) candleChart.getData()
-                            .getCandleDataSet()).barSpace)) {//蜡烛线
+                            .getDataSet()).barSpace)) {//蜡烛线
                         changeLeftOption(currLeftIndicatorType + 1);
                         if (leftOption != null) {
                             leftOption.selectTab(currLeftIndicatorType % 100);
@@ -605,7 +605,7 @@ public class QuotesTradeActivity extends QuotesBaseActivity implements AppBarLay
             }
 
             @Override
-            public void onEntrySelected(CandleEntry e, DataPoint marker) {
+            public void onCandleHighlighted(CandleEntry e, DataPoint marker) {
             }
 
 
@@ -624,7 +624,7 @@ public class QuotesTradeActivity extends QuotesBaseActivity implements AppBarLay
                 if (state == 0) {
                     flushCachedData();
                 } else {
-                    candleChart.stopAnim(true);
+                    candleChart.hideStarView(true);
                 }
             }
         });
@@ -643,7 +643,7 @@ public class QuotesTradeActivity extends QuotesBaseActivity implements AppBarLay
                     flushCachedData();
                 } else {
                     Logger.logWarning("testerddd", "停止动画");
-                    candleChart.stopAnim(true);
+                    candleChart.hideStarView(true);
                 }
             }
         });
@@ -776,8 +776,8 @@ public class QuotesTradeActivity extends QuotesBaseActivity implements AppBarLay
      */
     private void flushCachedData() {
         if (candleChart != null) {
-            candleChart.startAnim(true);
-            candleChart.refreshChart();
+            candleChart.showStarView(true);
+            candleChart.refreshLayout();
         }
 
         Logger.logDebug("scroll::", "scroll idle");
@@ -812,7 +812,7 @@ public class QuotesTradeActivity extends QuotesBaseActivity implements AppBarLay
         mIsScrolling = true;
 
         if (candleChart != null) {
-            candleChart.stopAnim(true);
+            candleChart.hideStarView(true);
         }
     }
 
@@ -839,7 +839,7 @@ public class QuotesTradeActivity extends QuotesBaseActivity implements AppBarLay
 
         checkOption();
 
-        candleChart.clearChart();
+        candleChart.clear();
         settingData.setKType(currentType);
         // Paging restarts at 0 because the chart was just cleared for the new period.
         page = 0;
@@ -1122,7 +1122,7 @@ public class QuotesTradeActivity extends QuotesBaseActivity implements AppBarLay
         open = 0;
 
         if (candleChart != null) {
-            candleChart.clearChart();
+            candleChart.clear();
         }
 
         if (null != intent) {
@@ -1203,7 +1203,7 @@ public class QuotesTradeActivity extends QuotesBaseActivity implements AppBarLay
             open = 0;
 
             if (candleChart != null) {
-                candleChart.clearChart();
+                candleChart.clear();
             }
 
             handleIntent(pendingIntent);
@@ -1220,8 +1220,8 @@ public class QuotesTradeActivity extends QuotesBaseActivity implements AppBarLay
         if (!needChartRefresh) {
             needChartRefresh = true;
             if (candleChart != null) {
-                candleChart.refreshChart();
-                candleChart.resumeChart();
+                candleChart.refreshLayout();
+                candleChart.resume();
             }
 
             super.onResume();
@@ -1239,7 +1239,7 @@ public class QuotesTradeActivity extends QuotesBaseActivity implements AppBarLay
         setCharIndex();
 
 
-        candleChart.reloadConfig();
+        candleChart.refreshLayout();
 
         // Praise flow: a pending wait flag shows the dialog at once and clears itself; otherwise a
         // timer prompts later. Nothing happens once praised.
@@ -1492,7 +1492,7 @@ public class QuotesTradeActivity extends QuotesBaseActivity implements AppBarLay
                     quotesViewPager.stopCurrentFragment();
                 }
 
-                if (currentRequest == null) {
+                if (!mIsGettingKChart) {
                     reGetIfKChart();
                     this.getTradeRecords();
                     this.getTradePrice();
@@ -2545,7 +2545,7 @@ public class QuotesTradeActivity extends QuotesBaseActivity implements AppBarLay
         tv_main.setBackgroundColor(SkinManager.getInstance().getColor(R.color.sk_light_text_color));
         tv_main.setVisibility(bean.isDominantContract == 1 ? View.VISIBLE : View.GONE);
 
-        candleChart.clearChart();
+        candleChart.clear();
         candleChart.resetChart();
 
 
@@ -2978,7 +2978,7 @@ public class QuotesTradeActivity extends QuotesBaseActivity implements AppBarLay
     }
 
     public void onEvent(NetworkStatusEvent event) {
-        if (GloableData.isNetworkAvailable && event.networkType != -1) {
+        if (GloableData.isNetworkAvailable && event.status != -1) {
             // The reload waits 500 ms after the network returns and runs in DelayedRefreshTask,
             // which holds the activity weakly.
             handler.postDelayed(new DelayedRefreshTask(this), 500);
@@ -3153,7 +3153,7 @@ public class QuotesTradeActivity extends QuotesBaseActivity implements AppBarLay
         futuresTradeWidget.setDrawText(false);
         futuresTradeWidget.setPadding(0);
 
-        futuresTradeWidget.setOnOrderPopWindowListener(new TradeOrderPopWindow.OnOrderPopWindowListener() {
+        futuresTradeWidget.setPopListener(new TradeOrderPopWindow.OnOrderPopWindowListener() {
             @Override
             public void onShown() {
                 // Arrows are disabled and greyed while the order popup is open, so the quote
@@ -3390,7 +3390,7 @@ public class QuotesTradeActivity extends QuotesBaseActivity implements AppBarLay
     private void initBbrLoader() {
         bbrLoader = QuotesRequestBuilder.create(getApplicationContext(), BBRBean.class);
         // autoRefreshTime is in seconds, so 5 gives a 5000 ms interval.
-        bbrLoader.setRefreshInterval(autoRefreshTime * 1000);
+        bbrLoader.setInterval(autoRefreshTime * 1000);
         BbrDataListener listener = new BbrDataListener(this);
         bbrLoader.setListener(listener);
     }
@@ -3731,7 +3731,7 @@ public class QuotesTradeActivity extends QuotesBaseActivity implements AppBarLay
         // type 2工商银行 6 广西金融 1 浦发银行
         CommonTradeData data = AccountBindHelper.getTradeData(type, this);
         // paramKey is the channel prefix plus account number, e.g. "icbc_8801".
-        return (data != null && !TextUtils.isEmpty(data.getTradeToken(paramKey)) && AccountBindHelper.isTradeReady
+        return (data != null && !TextUtils.isEmpty(data.getTradeTokenByKey(paramKey)) && AccountBindHelper.isTradeReady
                 (paramKey, data, getApplicationContext(), type));
     }
 
@@ -3862,10 +3862,10 @@ public class QuotesTradeActivity extends QuotesBaseActivity implements AppBarLay
             if (tradeAccess != null) {
                 // A logged-in account continues at once. Otherwise the login returns through
                 // onActivityResult with futuresRequestCode.
-                if (!TextUtils.isEmpty(tradeAccess.getAccount()) && tradeAccess.isLoggedIn()) {
+                if (!TextUtils.isEmpty(tradeAccess.getTradeToken()) && tradeAccess.isLoginValid()) {
                     continueFuturesTrade();
                 } else {
-                    tradeAccess.login(this, futuresRequestCode);
+                    tradeAccess.openLogin(this, futuresRequestCode);
                 }
             }
         }
@@ -3892,9 +3892,9 @@ public class QuotesTradeActivity extends QuotesBaseActivity implements AppBarLay
             LoginNavigator.startLogin(this, "", 111);
             return false;
         }
-        if (!AccountStateUtils.hasOpenedAccount(this)) {
-            if (AccountStateUtils.hasEvaluated(this)) {
-                if (AccountStateUtils.hasSetPassword(this)) {
+        if (!AccountStateUtils.isAccountBound(this)) {
+            if (AccountStateUtils.isStatusCodeThree(this)) {
+                if (AccountStateUtils.isPasswordSet(this)) {
                     AGLoginActivity.openActivityWithCheck(this, 112);
                 } else {
                     Intent intent = new Intent(this, BocSettingSafeCodeActivity.class);
@@ -3964,8 +3964,8 @@ public class QuotesTradeActivity extends QuotesBaseActivity implements AppBarLay
     private void continueFuturesTrade() {
         // An account that needs unlocking is unlocked first, and the popup is not shown in this
         // call.
-        if (tradeAccess.needUnlock()) {
-            tradeAccess.unlock(this);
+        if (tradeAccess.needsLogin()) {
+            tradeAccess.showKeyboard(this);
         } else if (futuresTradeWidget != null) {
             futuresTradeWidget.show(bean, isBuyAction ? 0 : 1, bullRatio);
         }

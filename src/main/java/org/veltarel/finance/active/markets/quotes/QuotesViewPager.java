@@ -247,7 +247,7 @@ public class QuotesViewPager extends ViewPager {
     public void setQuote(QuotesBean bean) {
         // Null only when init returned early.
         if (dealDetailFragment != null) {
-            dealDetailFragment.setQuote(bean);
+            dealDetailFragment.setQuotes(bean);
         }
     }
 

@@ -100,7 +100,7 @@ public class ChartDataConverter {
         for (int i = 0; i < module.points.size(); i++) {
             float[] dd = new float[]{module.points.get(i).x, module.points.get(i).y};
             // pixelsToValue rewrites dd in place, so afterwards dd holds the x and y chart values.
-            chartView.getTransformer(YAxis.AxisDependency.LEFT).pixelsToValue(dd, 401);
+            chartView.getTransformer(YAxis.AxisDependency.LEFT).fromPixelsForMode(dd, 401);
             KDrawPoint point = new KDrawPoint();
             point.x = module.points.get(i).x;
             point.y = module.points.get(i).y;

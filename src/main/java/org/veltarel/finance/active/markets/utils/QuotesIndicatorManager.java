@@ -564,7 +564,7 @@ public class QuotesIndicatorManager {
                 // update path above only redraws.
                 chart.getCandleData().getDataSet().recalcMinMax();
                 chart.calcMinMax();
-                chart.calculateOffsets();
+                chart.prepareOffsets();
 
             }
             chart.getCandleData().notifyDataChanged();

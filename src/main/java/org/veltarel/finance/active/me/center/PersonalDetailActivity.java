@@ -13,8 +13,8 @@ import butterknife.Unbinder;
 
 import org.veltarel.finance.R;
 import org.veltarel.finance.common.AbstractActivity;
-import org.veltarel.finance.trade.fragments.TradeCircleNewFragment;
-import org.veltarel.finance.trade.fragments.TradeCircleOarFragment;
+import com.veltarel.circle.base.fragment.TradeCircleNewFragment;
+import com.veltarel.circle.base.fragment.TradeCircleOarFragment;
 
 public class PersonalDetailActivity extends AbstractActivity{
     private String userId = "";

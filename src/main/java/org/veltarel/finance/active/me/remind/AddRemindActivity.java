@@ -524,20 +524,20 @@ public class AddRemindActivity extends AbstractActivity {
                 Double floatPoint = 0.0d;
                 if (TextUtils.isEmpty(floatValue)) {
                     if (basePrice - floatPoint > 0) {
-                        rangeText.setText("提醒价格: ≤" + NumberFormatter.format(basePrice - floatPoint, digits) + "或 ≥" +
-                                NumberFormatter.format(basePrice + floatPoint, digits) + " 提醒");
+                        rangeText.setText("提醒价格: ≤" + NumberFormatter.format(basePrice - floatPoint, digits, false) + "或 ≥" +
+                                NumberFormatter.format(basePrice + floatPoint, digits, false) + " 提醒");
                     } else {
-                        rangeText.setText("提醒价格: ≤" + NumberFormatter.format(0.0d, digits) + "或 ≥" +
-                                NumberFormatter.format(basePrice + floatPoint, digits) + " 提醒");
+                        rangeText.setText("提醒价格: ≤" + NumberFormatter.format(0.0d, digits, false) + "或 ≥" +
+                                NumberFormatter.format(basePrice + floatPoint, digits, false) + " 提醒");
                     }
                 } else {
                     floatPoint = NumberUtils.parseDouble(floatValue);
                     if (basePrice - floatPoint > 0) {
-                        rangeText.setText("提醒价格: ≤" + NumberFormatter.format(basePrice - floatPoint, digits) + "或 ≥" +
-                                NumberFormatter.format(basePrice + floatPoint, digits) + " 提醒");
+                        rangeText.setText("提醒价格: ≤" + NumberFormatter.format(basePrice - floatPoint, digits, false) + "或 ≥" +
+                                NumberFormatter.format(basePrice + floatPoint, digits, false) + " 提醒");
                     } else {
-                        rangeText.setText("提醒价格: ≤" + NumberFormatter.format(0.0d, digits) + "或 ≥" +
-                                NumberFormatter.format(basePrice + floatPoint, digits) + " 提醒");
+                        rangeText.setText("提醒价格: ≤" + NumberFormatter.format(0.0d, digits, false) + "或 ≥" +
+                                NumberFormatter.format(basePrice + floatPoint, digits, false) + " 提醒");
                     }
                 }
             } catch (NumberFormatException e) {
@@ -552,7 +552,7 @@ public class AddRemindActivity extends AbstractActivity {
         if (!TextUtils.isEmpty(priceRangeView.getInputText())) {
             try {
                 Double basePrice = NumberUtils.parseDouble(priceRangeView.getInputText());
-                rangeText.setText("提醒价格: ≥" + NumberFormatter.format(basePrice, digits));
+                rangeText.setText("提醒价格: ≥" + NumberFormatter.format(basePrice, digits, false));
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }
@@ -564,7 +564,7 @@ public class AddRemindActivity extends AbstractActivity {
         if (!TextUtils.isEmpty(priceRangeView.getInputText())) {
             try {
                 Double basePrice = NumberUtils.parseDouble(priceRangeView.getInputText());
-                rangeText.setText("提醒价格: ≤" + NumberFormatter.format(basePrice, digits));
+                rangeText.setText("提醒价格: ≤" + NumberFormatter.format(basePrice, digits, false));
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }

@@ -155,7 +155,7 @@ public class CalendarFragment extends BaseFragment implements ViewTreeObserver.O
         segment_button.setOnCheckedChangeListener(new TabCalendarButton.OnTabCheckedChangeListener() {
             @Override
             public void onCheckedChanged(int position, TabCalendarView tabCalendarView) {
-                selectDate(tabCalendarView.year, tabCalendarView.month, tabCalendarView.day);
+                selectDate(tabCalendarView.extraCount, tabCalendarView.subNumber, tabCalendarView.number);
             }
         });
 
@@ -181,9 +181,9 @@ public class CalendarFragment extends BaseFragment implements ViewTreeObserver.O
         defaultDate += RequestSigner.toTwoDigits(calendar.get(Calendar.DAY_OF_MONTH));
 
         currentView = new CalendarView(getContext(), defaultDate, defaultSelection);
-        currentView.year = calendar.get(Calendar.YEAR);
-        currentView.month = calendar.get(Calendar.MONTH) + 1;
-        currentView.day = calendar.get(Calendar.DAY_OF_MONTH);
+        currentView.emptyStateIndexA = calendar.get(Calendar.YEAR);
+        currentView.emptyStateIndexB = calendar.get(Calendar.MONTH) + 1;
+        currentView.emptyStateIndexC = calendar.get(Calendar.DAY_OF_MONTH);
 
         // From today, the cursor moves -1 to yesterday, +2 to tomorrow, +9 to today+10 (maxDate),
         // then -20 to today-10 (minDate). That matches dayCount = 21.
@@ -192,18 +192,18 @@ public class CalendarFragment extends BaseFragment implements ViewTreeObserver.O
         prevDate += RequestSigner.toTwoDigits(calendar.get(Calendar.MONTH) + 1);
         prevDate += RequestSigner.toTwoDigits(calendar.get(Calendar.DAY_OF_MONTH));
         previousView = new CalendarView(getContext(), prevDate, defaultSelection);
-        previousView.year = calendar.get(Calendar.YEAR);
-        previousView.month = calendar.get(Calendar.MONTH) + 1;
-        previousView.day = calendar.get(Calendar.DAY_OF_MONTH);
+        previousView.emptyStateIndexA = calendar.get(Calendar.YEAR);
+        previousView.emptyStateIndexB = calendar.get(Calendar.MONTH) + 1;
+        previousView.emptyStateIndexC = calendar.get(Calendar.DAY_OF_MONTH);
 
         calendar.add(Calendar.DAY_OF_MONTH, 2);
         String nextDate = "" + calendar.get(Calendar.YEAR);
         nextDate += RequestSigner.toTwoDigits(calendar.get(Calendar.MONTH) + 1);
         nextDate += RequestSigner.toTwoDigits(calendar.get(Calendar.DAY_OF_MONTH));
         nextView = new CalendarView(getContext(), nextDate, defaultSelection);
-        nextView.year = calendar.get(Calendar.YEAR);
-        nextView.month = calendar.get(Calendar.MONTH) + 1;
-        nextView.day = calendar.get(Calendar.DAY_OF_MONTH);
+        nextView.emptyStateIndexA = calendar.get(Calendar.YEAR);
+        nextView.emptyStateIndexB = calendar.get(Calendar.MONTH) + 1;
+        nextView.emptyStateIndexC = calendar.get(Calendar.DAY_OF_MONTH);
 
         calendar.add(Calendar.DAY_OF_MONTH, 9);
         // maxDate starts as "" and is only built here, so appending yields exactly one date.
@@ -255,14 +255,14 @@ public class CalendarFragment extends BaseFragment implements ViewTreeObserver.O
                         horizontalFlowView.setFlipEnabled(false, true);
                     } else {
                         horizontalFlowView.setFlipEnabled(true, true);
-                        updatePreviousView(selectView.year, selectView.month, selectView.day);
+                        updatePreviousView(selectView.emptyStateIndexA, selectView.emptyStateIndexB, selectView.emptyStateIndexC);
                     }
                 } else {
                     if (TextUtils.equals(selectView.getDate(), maxDate)) {
                         horizontalFlowView.setFlipEnabled(true, false);
                     } else {
                         horizontalFlowView.setFlipEnabled(true, true);
-                        updateNextView(selectView.year, selectView.month, selectView.day);
+                        updateNextView(selectView.emptyStateIndexA, selectView.emptyStateIndexB, selectView.emptyStateIndexC);
                     }
                 }
 
@@ -403,9 +403,9 @@ public class CalendarFragment extends BaseFragment implements ViewTreeObserver.O
         // This local shadows the field: the flow view's centre page may be any of the three
         // CalendarView instances.
         CalendarView currentView = (CalendarView) horizontalFlowView.getNowSelectView();
-        currentView.year = year;
-        currentView.month = month;
-        currentView.day = day;
+        currentView.emptyStateIndexA = year;
+        currentView.emptyStateIndexB = month;
+        currentView.emptyStateIndexC = day;
         String date = "" + year;
         date += RequestSigner.toTwoDigits(month);
         date += RequestSigner.toTwoDigits(day);
@@ -413,14 +413,14 @@ public class CalendarFragment extends BaseFragment implements ViewTreeObserver.O
         currentView.onDateSelect(true);
         if (!TextUtils.equals(currentView.getDate(), minDate) && !TextUtils.equals(currentView.getDate(), maxDate)) {
             horizontalFlowView.setFlipEnabled(true, true);
-            updatePreviousView(currentView.year, currentView.month, currentView.day);
-            updateNextView(currentView.year, currentView.month, currentView.day);
+            updatePreviousView(currentView.emptyStateIndexA, currentView.emptyStateIndexB, currentView.emptyStateIndexC);
+            updateNextView(currentView.emptyStateIndexA, currentView.emptyStateIndexB, currentView.emptyStateIndexC);
         } else if (TextUtils.equals(currentView.getDate(), minDate)) {
             horizontalFlowView.setFlipEnabled(false, true);
-            updateNextView(currentView.year, currentView.month, currentView.day);
+            updateNextView(currentView.emptyStateIndexA, currentView.emptyStateIndexB, currentView.emptyStateIndexC);
         } else if (TextUtils.equals(currentView.getDate(), maxDate)) {
             horizontalFlowView.setFlipEnabled(true, false);
-            updatePreviousView(currentView.year, currentView.month, currentView.day);
+            updatePreviousView(currentView.emptyStateIndexA, currentView.emptyStateIndexB, currentView.emptyStateIndexC);
         }
     }
 
@@ -434,9 +434,9 @@ public class CalendarFragment extends BaseFragment implements ViewTreeObserver.O
         int _month = calendar.get(Calendar.MONTH) + 1;
         int _day = calendar.get(Calendar.DAY_OF_MONTH);
         CalendarView previousView = (CalendarView) horizontalFlowView.getPreView();
-        previousView.year = _year;
-        previousView.month = _month;
-        previousView.day = _day;
+        previousView.emptyStateIndexA = _year;
+        previousView.emptyStateIndexB = _month;
+        previousView.emptyStateIndexC = _day;
         String date = "" + _year;
         date += RequestSigner.toTwoDigits(_month);
         date += RequestSigner.toTwoDigits(_day);
@@ -454,9 +454,9 @@ public class CalendarFragment extends BaseFragment implements ViewTreeObserver.O
         int _month = calendar.get(Calendar.MONTH) + 1;
         int _day = calendar.get(Calendar.DAY_OF_MONTH);
         CalendarView _nextView = (CalendarView) horizontalFlowView.getNextView();
-        _nextView.year = _year;
-        _nextView.month = _month;
-        _nextView.day = _day;
+        _nextView.emptyStateIndexA = _year;
+        _nextView.emptyStateIndexB = _month;
+        _nextView.emptyStateIndexC = _day;
         String date = "" + _year;
         date += RequestSigner.toTwoDigits(_month);
         date += RequestSigner.toTwoDigits(_day);
@@ -482,7 +482,7 @@ public class CalendarFragment extends BaseFragment implements ViewTreeObserver.O
             // When loading ends, the segment button's current day is reapplied to the pages.
             TabCalendarView tabCalendarView = segment_button.getCurTabCalendarView();
             if (tabCalendarView != null) {
-                selectDate(tabCalendarView.year, tabCalendarView.month, tabCalendarView.day);
+                selectDate(tabCalendarView.extraCount, tabCalendarView.subNumber, tabCalendarView.number);
             }
         }
     }
@@ -548,7 +548,7 @@ public class CalendarFragment extends BaseFragment implements ViewTreeObserver.O
                     CalendarView currentView = (CalendarView) fragment.horizontalFlowView.getNowSelectView();
                     // The year int concatenated with the two-digit strings gives a yyyyMMdd
                     // string.
-                    fragment.segment_button.setPosition(currentView.year + RequestSigner.toTwoDigits(currentView.month) + RequestSigner.toTwoDigits(currentView.day));
+                    fragment.segment_button.setPosition(currentView.emptyStateIndexA + RequestSigner.toTwoDigits(currentView.emptyStateIndexB) + RequestSigner.toTwoDigits(currentView.emptyStateIndexC));
                     break;
                 case HANDLER_SCROLL_TO_SELECTION:
                     if (fragment.segment_button != null) {

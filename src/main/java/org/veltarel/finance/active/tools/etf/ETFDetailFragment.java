@@ -28,8 +28,6 @@ import org.veltarel.finance.R;
 import org.veltarel.finance.active.news.SharePreActivity;
 import org.veltarel.finance.bean.ETFBean;
 import org.veltarel.finance.bean.ETFDescribBean;
-import org.veltarel.finance.trade.presenters.ETFDetailPresenter;
-import org.veltarel.finance.trade.views.ETFDetailView;
 import org.veltarel.finance.util.RequestSigner;
 import org.veltarel.finance.view.convenientbanner.transformer.ETFDetailTransformer;
 import org.veltarel.finance.view.etf.ETFDetailItem;

@@ -207,7 +207,7 @@ public class AGHomeFragment extends BaseFragment implements BocTradeView {
         initViewsAndListeners();
         initChart();
         initSegmentTab();
-        showPageLoading(true);
+        setRefreshing(true);
         refreshAccountData();
     }
 
@@ -269,7 +269,7 @@ public class AGHomeFragment extends BaseFragment implements BocTradeView {
                     pendingRefresh = false;
                     if (!TextUtils.isEmpty(UserData.getInstance(context.getApplicationContext()).getUser().accessToken)) {
                         ((GoldHomePresenter) presenter).loadAccountStatus(false, false, true, false);
-                        ((GoldHomePresenter) presenter).cancelRequests();
+                        ((GoldHomePresenter) presenter).loadAccountInfo();
                     }
                 }
             }
@@ -278,7 +278,7 @@ public class AGHomeFragment extends BaseFragment implements BocTradeView {
         errorContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showPageLoading(true);
+                setRefreshing(true);
                 refreshAccountData();
                 ((GoldHomePresenter) presenter).loadTimeChart(productId);
                 ((GoldHomePresenter) presenter).loadQuotesDetail(productId);
@@ -324,7 +324,7 @@ public class AGHomeFragment extends BaseFragment implements BocTradeView {
         // is loaded either way.
         if (!TextUtils.isEmpty(UserData.getInstance(context.getApplicationContext()).getUser().accessToken)) {
             ((GoldHomePresenter) presenter).loadAccountStatus(false, false, false, false);
-            ((GoldHomePresenter) presenter).cancelRequests();
+            ((GoldHomePresenter) presenter).loadAccountInfo();
         } else {
             MobclickAgent.onEvent(getActivity().getApplicationContext(), "Enter_JLGOLD_OLDHOMEPAGE_UNOPENACCOUNT");
             StatService.onEvent(getActivity().getApplicationContext(), "Enter_JLGOLD_OLDHOMEPAGE_UNOPENACCOUNT", "show");
@@ -340,10 +340,9 @@ public class AGHomeFragment extends BaseFragment implements BocTradeView {
         handler = new FragmentHandler(this);
         // The chart and star view are linked both ways; the star view gets the chart on the next
         // line.
-        chart.starView = starView;  //需要关联的starView
+        chart.starViews = starView;  //需要关联的starView
         chartHelper = new TimeLineChartHelper(chart, pointView);
         starView.setmChart(chart);
-        chart.displayConfig.timeMode = true;
 
         initQuotesService();
         chart.invalidate();
@@ -356,20 +355,14 @@ public class AGHomeFragment extends BaseFragment implements BocTradeView {
             @Override
             public void onPositionSelected(int position) {
                 // Old values are cleared before the mode switch so time points and candles never
-                // mix. Tab 0 uses time mode and its range; the other tabs use candle mode.
-                chart.clearValues();
+                // mix. chartHelper.setDayMode picks time drawing for tab 0 and candles otherwise.
+                chart.clear();
                 tabIndex = position;
                 chartHelper.setDayMode(tabIndex);
                 updateTabView();
 
                 Logger.logWarning("segmentButto", tabIndex);
-                if (tabIndex == 0) {
-                    chart.displayConfig.timeMode = true;
-                    chart.resetTimeRange();
-                } else {
-                    chart.displayConfig.timeMode = false;
-                    chart.resetCandleRange();
-                }
+                chart.reset();
                 refreshChart();
             }
         });
@@ -554,7 +547,7 @@ public class AGHomeFragment extends BaseFragment implements BocTradeView {
     }
 
     @Override
-    public void showPageLoading(boolean resp) {
+    public void setRefreshing(boolean resp) {
         // The views are null once the view is gone. Hiding the loading view also ends the
         // pull-to-refresh.
         if (llyt_loading == null || errorLayout == null) {
@@ -572,7 +565,7 @@ public class AGHomeFragment extends BaseFragment implements BocTradeView {
     }
 
     @Override
-    public void onLoadingStateChanged(boolean loading) {
+    public void setEmpty(boolean loading) {
 
     }
 
@@ -686,7 +679,7 @@ public class AGHomeFragment extends BaseFragment implements BocTradeView {
     public void showChartLoading() {
         if (chartLoading != null) {
             chart.setVisibility(View.GONE);
-            chart.clearValues();
+            chart.clear();
             chartError.setVisibility(View.GONE);
             chartLoading.setVisibility(View.VISIBLE);
         }
@@ -767,10 +760,10 @@ public class AGHomeFragment extends BaseFragment implements BocTradeView {
     }
 
     /**
-     * The error overlay stays until showPageLoading(true) hides it again.
+     * The error overlay stays until setRefreshing(true) hides it again.
      */
     @Override
-    public void onError(Throwable e, boolean needLoading) {
+    public void showError(Throwable e, boolean needLoading) {
         AppUtils.showShortToast(context, e.getMessage());
 
         if (errorLayout != null) {
@@ -780,7 +773,7 @@ public class AGHomeFragment extends BaseFragment implements BocTradeView {
         }
     }
 
-    public void handleRespModel(BaseRespModel respModel) {
+    public void showData(BaseRespModel respModel) {
 
     }
 
@@ -800,7 +793,7 @@ public class AGHomeFragment extends BaseFragment implements BocTradeView {
         Router.getInstance().invoke(150994945, this, quotesService);
 
         if (chart != null) {
-            chart.pauseDrawing(true);
+            chart.pause(true);
         }
     }
 
@@ -808,8 +801,8 @@ public class AGHomeFragment extends BaseFragment implements BocTradeView {
     public void onResume() {
         super.onResume();
         if (chart != null) {
-            // The time range is reset on every resume.
-            chart.resetTimeRange();
+            // The chart's touch and drag state is reset on every resume.
+            chart.reset();
         }
         // The refresh indicator is shown here, and the pending branch of the refresh listener then
         // runs with its account-only reload.
@@ -1054,11 +1047,9 @@ public class AGHomeFragment extends BaseFragment implements BocTradeView {
                 fragment.chartLoading.setVisibility(View.GONE);
                 fragment.chartError.setVisibility(View.GONE);
                 fragment.chart.setVisibility(View.VISIBLE);
-                // Time mode and range are restored only on tab 0. The time data is drawn whatever
-                // the tab.
+                // The chart state is reset only on tab 0. The time data is drawn whatever the tab.
                 if (fragment.tabIndex == 0) {
-                    fragment.chart.displayConfig.timeMode = true;
-                    fragment.chart.resetTimeRange();
+                    fragment.chart.reset();
                 }
 
                 TimeChartModuleInfo timeChartInfo = (TimeChartModuleInfo) msg.obj;

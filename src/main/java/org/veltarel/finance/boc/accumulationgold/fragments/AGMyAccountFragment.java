@@ -44,7 +44,7 @@ import org.veltarel.finance.bean.QuotesBean;
 import org.veltarel.finance.boc.accumulationgold.activities.AGCurrentToRegularActivity;
 import org.veltarel.finance.boc.accumulationgold.activities.AGRedeemActivity;
 import org.veltarel.finance.boc.accumulationgold.activities.AGRegularInventoryActivity;
-import org.veltarel.finance.boc.accumulationgold.adapter.BocInventoryAdapter;
+import org.veltarel.finance.boc.accumulationgold.adapter.RegularInventoryAdapter;
 import org.veltarel.finance.boc.accumulationgold.presenter.InventoryPresenter;
 import org.veltarel.finance.boc.accumulationgold.views.BOCErrorResultLayout;
 import org.veltarel.finance.boc.accumulationgold.views.BocInventoryView;
@@ -140,7 +140,7 @@ public class AGMyAccountFragment extends BaseFragment implements BocInventoryVie
         // The inventory spinner is shown before the request so that a reply, whether data or
         // error, always finds it visible.
         setRefreshing(true);
-        ((InventoryPresenter) presenter).loadInventoryDetail();
+        ((InventoryPresenter) presenter).loadInventory();
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         listView.setLayoutManager(linearLayoutManager);
         listView.setNestedScrollingEnabled(false);
@@ -155,21 +155,20 @@ public class AGMyAccountFragment extends BaseFragment implements BocInventoryVie
         // reply is posted through it. It is created on the thread that runs initViews, so the UI
         // updates below run there too.
         handler = new MyAccountHandler(AGMyAccountFragment.this);
-        chart.c = starView;
+        chart.starViews = starView;
         chartHelper = new TimeLineChartHelper(chart, pointView);
         // 绑定星星
         starView.setmChart(chart);
 
         // 选择分时或者日K
-        chart.d.e = true;
-        chart.d();
+        chart.reset();
         initQuotes();
         chart.invalidate();
 
         //分时图数据
         ((InventoryPresenter) presenter).loadTimeChart(productId);
         //根据品种获取行情
-        ((InventoryPresenter) presenter).loadQuotesDetail(productId);
+        ((InventoryPresenter) presenter).loadQuoteDetail(productId);
 
     }
 
@@ -188,22 +187,14 @@ public class AGMyAccountFragment extends BaseFragment implements BocInventoryVie
             public void onSegmentSelected(int checkedIndex, Button button) {
                 // Ends any running star animation before the period changes, so it does not
                 // outlive the old data.
-                chart.p(); //切换日期时结束星星
+                chart.clear(); //切换日期时结束星星
                 //传入索引，切换k线周期
                 segmentIndex = checkedIndex;
                 chartHelper.setDayMode(segmentIndex);
                 Logger.logWarning("segmentButto", segmentIndex); //所选位置的索引值
                 // Index 0 is the time-sharing chart; every other index is passed to the presenter
                 // as a candlestick period in refreshChart.
-                if (segmentIndex == 0) {
-                    chart.d.e = true;
-                    chart.d();
-                } else {
-                    chart.d.e = false;
-
-                    chart.f();
-
-                }
+                chart.reset();
 
 
                 //刷新
@@ -251,7 +242,7 @@ public class AGMyAccountFragment extends BaseFragment implements BocInventoryVie
                 break;
             case R.id.ll_error:
                 setRefreshing(true);
-                ((InventoryPresenter) presenter).loadInventoryDetail();
+                ((InventoryPresenter) presenter).loadInventory();
                 break;
             case R.id.tv_redeem:
                 // Both prices are filled only by updateQuotes, so until the first quote for
@@ -365,11 +356,11 @@ public class AGMyAccountFragment extends BaseFragment implements BocInventoryVie
             // At most three rows are shown here; with more than three, the first three are shown
             // and the "look more" row opens the full list.
             if (data.list.size() > 3) {
-                BocInventoryAdapter adapter = new BocInventoryAdapter(getContext(), data.list.subList(0, 3));
+                RegularInventoryAdapter adapter = new RegularInventoryAdapter(getContext(), data.list.subList(0, 3));
                 listView.setAdapter(adapter);
                 rl_lookMore.setVisibility(View.VISIBLE);
             } else {
-                BocInventoryAdapter adapter = new BocInventoryAdapter(getContext(), data.list);
+                RegularInventoryAdapter adapter = new RegularInventoryAdapter(getContext(), data.list);
                 listView.setAdapter(adapter);
                 rl_lookMore.setVisibility(View.GONE);
             }
@@ -432,7 +423,7 @@ public class AGMyAccountFragment extends BaseFragment implements BocInventoryVie
         // the spinner.
         if (needRefresh) {
             setRefreshing(true);
-            ((InventoryPresenter) presenter).loadInventoryDetail();
+            ((InventoryPresenter) presenter).loadInventory();
         }
         if (DeviceGlobals.networkType != -1 && quotesClient != null) {
             ArrayList<String> quotesList = new ArrayList<>();
@@ -463,7 +454,7 @@ public class AGMyAccountFragment extends BaseFragment implements BocInventoryVie
                 return;
             }
             if (msg.what == 202) {
-                ((InventoryPresenter) fragment.presenter).loadQuotesDetail(fragment.productId);
+                ((InventoryPresenter) fragment.presenter).loadQuoteDetail(fragment.productId);
             } else if (msg.what == 205) {
 
                 // Live quotes are applied only while the time-sharing chart is selected;
@@ -478,8 +469,7 @@ public class AGMyAccountFragment extends BaseFragment implements BocInventoryVie
                 // Resets the chart to time-sharing mode only if the user has not switched segment
                 // since the request was made.
                 if (fragment.segmentIndex == 0) {
-                    fragment.chart.d.e = true;
-                    fragment.chart.d();
+                    fragment.chart.reset();
                 }
                 TimeChartModuleInfo chartModuleInfo = (TimeChartModuleInfo) msg.obj;
                 fragment.chartHelper.setTimeChartInfo(chartModuleInfo);
@@ -514,7 +504,7 @@ public class AGMyAccountFragment extends BaseFragment implements BocInventoryVie
         }
 
         @Override
-        public void onHttpQuotesRequest(ArrayList<QuotesBean> allQuotes) {
+        public void onHttpQuotesRequest(ArrayList<String> allQuotes) {
             AGMyAccountFragment fragment = fragmentRef.get();
             if (fragment == null || fragment.isDetached() || fragment.getActivity() == null
                     || fragment.getActivity().isFinishing()) {
@@ -526,7 +516,7 @@ public class AGMyAccountFragment extends BaseFragment implements BocInventoryVie
 
         }
 
-        public void dispatchQuotes(ArrayList<QuotesBean> allQuotes, QuotesBean changeQuotes) {
+        public void dispatchQuotes(ArrayList<String> allQuotes, QuotesBean changeQuotes) {
             AGMyAccountFragment fragment = fragmentRef.get();
             if (fragment == null || fragment.isDetached() || fragment.getActivity() == null
                     || fragment.getActivity().isFinishing()) {
@@ -545,7 +535,7 @@ public class AGMyAccountFragment extends BaseFragment implements BocInventoryVie
         }
 
         @Override
-        public void onAsyncQuotesDataChanged(ArrayList<QuotesBean> allQuotes, QuotesBean changedQuotes) {
+        public void onAsyncQuotesDataChanged(ArrayList<String> allQuotes, QuotesBean changedQuotes) {
             dispatchQuotes(allQuotes, changedQuotes);
         }
     }
@@ -586,7 +576,7 @@ public class AGMyAccountFragment extends BaseFragment implements BocInventoryVie
     public void hideLoading() {
         if (chartLoading != null) {
             chart.setVisibility(View.GONE);
-            chart.p();
+            chart.clear();
             chartError.setVisibility(View.GONE);
             chartLoading.setVisibility(View.VISIBLE);
         }
@@ -647,7 +637,7 @@ public class AGMyAccountFragment extends BaseFragment implements BocInventoryVie
         if (segmentIndex == 0) {
             ((InventoryPresenter) presenter).loadTimeChart(productId);
         } else {
-            ((InventoryPresenter) presenter).loadCandleStick(productId, segmentIndex);
+            ((InventoryPresenter) presenter).loadCandles(productId, segmentIndex);
         }
     }
 

@@ -16,49 +16,51 @@ import org.veltarel.finance.trade.modules.TimeChartModuleInfo;
  */
 public interface BocTradeView extends ListView2<BaseRespModel> {
     //获取首页信息成功
-    void onUserInfo(BocUserInfoBean bean);
+    void showUserInfo(BocUserInfoBean bean);
 
     //获取详情成功
-    void onProductInfo(BocProductInfoBean bean);
+    void showProductInfo(BocProductInfoBean bean);
 
     /**
      * 获取实时价格
      */
-    void onQuotesDetail(GetQuotesDetailModule bean);
+    void showQuotesDetail(GetQuotesDetailModule bean);
 
     /**
      * 设置分时线
      */
-    void onTimeChart(TimeChartModuleInfo bean);
+    void showTimeChart(TimeChartModuleInfo bean);
 
     /**
      * 设置k线
      */
-    void onCandleStick(CandleStickModuleInfo bean);
+    void showCandleStick(CandleStickModuleInfo bean);
 
-    //token失效需要重新登录
-    void onTokenInvalid();
+    //签约查询结束，关闭等待框
+    void onLoginRequired();
 
-    //token已失效
-    void onTokenExpired();
+    //手机号或姓名有误，提示重新开户
+    void onTradeFinished();
 
-    //展示登录图形验证码弹窗
-    void showLoginCaptchaDialog();
+    //图表加载中
+    void showChartLoading();
 
     /**
      * Receives the Volley error itself, not a parsed message.
      */
     void onRequestError(VolleyError volleyError);
 
-    void onAccountInfo(BocAccountInfoBean bean);
+    void showAccountInfo(BocAccountInfoBean bean);
 
     /**
-     * Carries the raw JSON along with the productId it belongs to.
+     * 开户状态：0未开户，1已开户待签约，2未评估，3已签约，4待审核，-1未登录；url为测评地址。
      */
-    void showProductResult(String json, String productId);
+    void showOrderResult(String status, String url);
 
-    void refreshView();
+    //图表无数据
+    void showEmpty();
 
-    void updateProductResult(String json, String productId);
+    //打开网页（风险评估）
+    void showPrompt(String url, String title);
 
 }

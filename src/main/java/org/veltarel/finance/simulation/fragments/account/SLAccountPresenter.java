@@ -35,9 +35,9 @@ public class SLAccountPresenter extends BasePresenter<SLAccountView, BaseRespMod
             return;
         }
         AccountDataSourceFactory.createDataSource(AccountDataSourceFactory.mockEnabled)
-                .requestAccountState(context, accessToken, new ResponseCallback<SLAccountState>(context) {
+                .queryAccountStatus(context, accessToken, new ResponseCallback<SLAccountState>(context) {
             @Override
-            public void handleSuccess(SLAccountState state) {
+            public void onSuccess(SLAccountState state) {
                 // The view may have detached while the request was running.
                 if (SLAccountPresenter.this.getView() == null)
                     return;
@@ -63,7 +63,7 @@ public class SLAccountPresenter extends BasePresenter<SLAccountView, BaseRespMod
             }
 
             @Override
-            public void handleFailure(VolleyError error, SLAccountState state) {
+            public void onFailure(VolleyError error, SLAccountState state) {
                 if (SLAccountPresenter.this.getView() != null) {
                     SLAccountPresenter.this.getView().showError(error.getMessage());
                 }

@@ -29,9 +29,9 @@ public class SLControllerPresenter extends BasePresenter<SLControllerView, BaseR
             return;
         }
         AccountDataSourceFactory.createDataSource(AccountDataSourceFactory.mockEnabled)
-                .requestAccountState(context, accessToken, new ResponseCallback<SLAccountState>(context) {
+                .queryAccountStatus(context, accessToken, new ResponseCallback<SLAccountState>(context) {
             @Override
-            public void handleSuccess(SLAccountState state) {
+            public void onSuccess(SLAccountState state) {
                 if (SLControllerPresenter.this.getView() == null)
                     return;
                 if (state != null) {
@@ -56,7 +56,7 @@ public class SLControllerPresenter extends BasePresenter<SLControllerView, BaseR
             }
 
             @Override
-            public void handleFailure(VolleyError error, SLAccountState state) {
+            public void onFailure(VolleyError error, SLAccountState state) {
                 if (SLControllerPresenter.this.getView() != null) {
                     SLControllerPresenter.this.getView().showError(error.getMessage());
                 }

@@ -127,7 +127,7 @@ public class SLAFOrderFragment extends SLBaseOrderFragment implements SLQuoteVie
         initPriceListener();
         initTradeRecordList();
         tradePriceLayout.init();
-        ((TradeRecordPresenter) presenter).loadQuote(quoteId, tradeType);
+        ((TradeRecordPresenter) presenter).loadQuoteConfig(quoteId, tradeType);
     }
 
     @Override
@@ -255,7 +255,7 @@ public class SLAFOrderFragment extends SLBaseOrderFragment implements SLQuoteVie
 
         tvAccBuyCount.setVisibility(View.GONE);
         tvAccSellCount.setVisibility(View.GONE);
-        accSegmentBtn.setOnCheckedChangeListener(new SLTabButton.OnSegmentCheckedChangeListener() {
+        accSegmentBtn.setOnCheckedChangeListener(new SLTabButton.OnCheckedChangeListener() {
 
             // Tab 0 is bidding: the price input is hidden and operate prices track the market. Tab
             // 1 is entrust: a typed price fixes both operate prices, and an empty input hands

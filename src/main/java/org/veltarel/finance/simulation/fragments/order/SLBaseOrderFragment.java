@@ -172,7 +172,7 @@ public class SLBaseOrderFragment<T extends QuoteTradePresenter> extends BaseFrag
     protected void initPriceListener() {
         rangViewPrice.setOnTextChange(new SLOrderRangeView.TextChangeCallback() {
             @Override
-            public void onTextChanged(CharSequence text, int i, int i1, int i2) {
+            public void onTextChanged2(CharSequence text, int i, int i1, int i2) {
                 // Clearing the price returns to automatic pricing: the count is recalculated from
                 // the current market price and the buttons show the market buy and sell prices. A
                 // typed price puts that same price on both buttons.

@@ -98,9 +98,9 @@ public class SLOrderTodyCommissionFragment extends SLTradeTodayCommissionFragmen
             // appears once at the top of the list.
             mLlHead.setVisibility(View.GONE);
             if(_position == 0){
-                viewHolder.setVisibility(R.id.ll_layout,View.VISIBLE);
+                holder.setVisibility(R.id.ll_layout,View.VISIBLE);
             }else{
-                viewHolder.setVisibility(R.id.ll_layout,View.GONE);
+                holder.setVisibility(R.id.ll_layout,View.GONE);
             }
         }
     }

@@ -76,7 +76,7 @@ public class SLTDOrderFragment extends SLBaseOrderFragment implements SLQuoteLis
         super.initViews();
         initPriceLayout();
         initPriceListener();
-        ((QuoteDetailPresenter) presenter).loadData("", tradeType);
+        ((QuoteDetailPresenter) presenter).loadQuoteConfig("", tradeType);
     }
 
     private void initPriceLayout() {

@@ -73,7 +73,7 @@ public class SLSearchHistoryHotFragmnt extends BaseFragment implements SearchQuo
             exchangeCode = getArguments().getString("exchangeCode");
 
         setupListeners();
-        ((QuoteConfigPresenter) presenter).loadHotQuotes("", exchangeCode);
+        ((QuoteConfigPresenter) presenter).loadQuoteConfig("", exchangeCode);
     }
 
 

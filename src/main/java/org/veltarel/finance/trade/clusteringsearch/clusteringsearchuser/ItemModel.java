@@ -1,4 +1,4 @@
-package org.veltarel.finance.trade.ClusteringSearch.ClusteringSearchUser;
+package org.veltarel.finance.trade.clusteringsearch.clusteringsearchuser;
 
 /**
  * Adds no members; behaves exactly as ItemContact.Model.

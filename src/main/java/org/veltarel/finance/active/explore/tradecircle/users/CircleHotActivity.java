@@ -19,8 +19,8 @@ import org.veltarel.finance.R;
 import org.veltarel.finance.active.me.ModifyInfoActivity;
 import org.veltarel.finance.common.AbstractActivity;
 import org.veltarel.finance.common.data.UserData;
-import org.veltarel.finance.trade.fragments.TradeCircleTopicFragment;
-import org.veltarel.finance.trade.widget.PublishMenu;
+import com.veltarel.circle.base.fragment.TradeCircleTopicFragment;
+import com.veltarel.circle.widget.PublishMenuPopup;
 
 import com.veltarel.account.AccountHelper;
 
@@ -136,7 +136,7 @@ public class CircleHotActivity extends AbstractActivity {
             case R.id.rl_publish:
                 if (canPublish()) {
 
-                    PublishMenu publishMenu = new PublishMenu(this);
+                    PublishMenuPopup publishMenu = new PublishMenuPopup(this);
 
                     ArrayList<GroupTagModule> selectedTags = new ArrayList<GroupTagModule>();
 
@@ -146,7 +146,7 @@ public class CircleHotActivity extends AbstractActivity {
                         selectedTags.add(selectedTag);
                     }
 
-                    publishMenu.setSelectedTags(true, selectedTags);
+                    publishMenu.setTagParams(true, selectedTags);
                     publishMenu.show();
                 }
 

@@ -67,7 +67,7 @@ public class KLGoldDialogItemView extends ConstraintLayout implements View.OnCli
             checkIcon.setImageDrawable(cn.feng.skin.manager.loader.SkinManager.getInstance().getDrawable(R.drawable.q_ic_kl_gold_set_uncheck));
         }
 
-        valueEdit.setText(NumberFormatter.format(value.value,3));
+        valueEdit.setText(NumberFormatter.format(value.value, 3, false));
     }
 
     /**

@@ -37,7 +37,7 @@ public class SearchModulePresenter extends BasePresenter<SearchModuleView, Clust
         }
         // Each call picks the data source, mock or not, from AccountDataSourceFactory.mockEnabled.
         AccountDataSourceFactory.createDataSource(AccountDataSourceFactory.mockEnabled)
-                .searchWords(context, key, exchangeCode, new ResponseCallback(context) {
+                .searchQuotes(context, key, exchangeCode, new ResponseCallback(context) {
             @Override
             public void onFailure(VolleyError volleyError, BaseRespModel rawResponse) {
                 handleSearchWordsError(volleyError, (SLSearchWordsInfo) rawResponse);

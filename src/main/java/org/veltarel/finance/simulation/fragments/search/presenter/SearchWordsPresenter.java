@@ -42,7 +42,7 @@ public class SearchWordsPresenter extends BasePresenter<SearchWordsView, Cluster
         }
         // Each call picks the data source from AccountDataSourceFactory.mockEnabled.
         AccountDataSourceFactory.createDataSource(AccountDataSourceFactory.mockEnabled)
-                .searchWords(context, key, exchangeCode, new ResponseCallback(context) {
+                .searchQuotes(context, key, exchangeCode, new ResponseCallback(context) {
             @Override
             public void onFailure(VolleyError volleyError, BaseRespModel rawResponse) {
                 handleSearchWordsError(volleyError, (SLSearchWordsInfo) rawResponse);

@@ -1,0 +1,234 @@
+// Stand-in for the app's servers (local backend stand-in): the HTTP bases of ServerUrls and the
+// other Urls classes, the quote push (TCP 1235), the app-tips push (TCP 9000) and the trade TCP
+// server (21130), all on this machine. Tests and the start runner start it in-process and read
+// back what the app sent.
+package backend;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import io.netty.channel.EventLoopGroup;
+import io.netty.channel.nio.NioEventLoopGroup;
+
+/**
+ * The backend stand-in. {@link #start()} listens on 127.0.0.1: HTTP 8080, quote push 1235, app tips
+ * 9000, trade TCP 21130 (the addresses StartRunner saves for the app); {@link #start(int, int, int,
+ * int)} takes other ports (0 = any free port). State lives in memory: {@link #accounts()} (users,
+ * SMS codes issued, sessions, watchlists) and {@link #market()} (the varieties and their prices,
+ * which move with the clock). Every request is kept for read-back: {@link #calls()},
+ * {@link #last(String)}; requests no handler answers are in {@link #unhandled()}.
+ */
+public final class Backend {
+
+    public static final int HTTP_PORT = 8080;
+    public static final int QUOTE_PORT = 1235;
+    public static final int TIPS_PORT = 9000;
+    public static final int TRADE_PORT = 21130;
+
+    private static volatile Backend current;
+    private static volatile long clockOffset;
+    private static volatile long fixedClock;
+
+    final Routes routes = new Routes();
+    private final Accounts accounts = new Accounts(this);
+    private final Market market = new Market();
+    private final Content content = new Content(this);
+    private final List<Call> calls = Collections.synchronizedList(new ArrayList<Call>());
+    private final List<Call> unhandled = Collections.synchronizedList(new ArrayList<Call>());
+
+    private EventLoopGroup boss;
+    private EventLoopGroup workers;
+    private HttpFront http;
+    final QuotePush quotePush = new QuotePush(this);
+    final TipsPush tipsPush = new TipsPush(this);
+    final TradeTcp tradeTcp = new TradeTcp(this);
+
+    private Backend() {
+        new QuoteApi(this).register(routes);
+        new UserApi(this).register(routes);
+        new ConfigApi(this).register(routes);
+        new SearchApi(this).register(routes);
+        new TradeApi(this).register(routes);
+    }
+
+    /** Starts on the default ports (see the class comment). */
+    public static Backend start() {
+        return start(HTTP_PORT, QUOTE_PORT, TIPS_PORT, TRADE_PORT);
+    }
+
+    /**
+     * Starts on these ports (0 for any free one); a backend already running is stopped first.
+     */
+    public static synchronized Backend start(int httpPort, int quotePort, int tipsPort, int tradePort) {
+        if (current != null) {
+            current.stop();
+        }
+        Backend b = new Backend();
+        b.boss = new NioEventLoopGroup(1);
+        b.workers = new NioEventLoopGroup(4);
+        try {
+            b.http = new HttpFront(b);
+            b.http.start(b.boss, b.workers, httpPort);
+            b.quotePush.start(b.boss, b.workers, quotePort);
+            b.tipsPush.start(b.boss, b.workers, tipsPort);
+            b.tradeTcp.start(b.boss, b.workers, tradePort);
+        } catch (Exception e) {
+            b.stop();
+            throw new IllegalStateException("backend stand-in could not start: " + e, e);
+        }
+        current = b;
+        return b;
+    }
+
+    /** The running backend, or null. */
+    public static Backend current() {
+        return current;
+    }
+
+    public synchronized void stop() {
+        quotePush.stop();
+        tipsPush.stop();
+        tradeTcp.stop();
+        if (http != null) {
+            http.stop();
+        }
+        if (workers != null) {
+            workers.shutdownGracefully(0, 2, java.util.concurrent.TimeUnit.SECONDS).awaitUninterruptibly();
+        }
+        if (boss != null) {
+            boss.shutdownGracefully(0, 2, java.util.concurrent.TimeUnit.SECONDS).awaitUninterruptibly();
+        }
+        if (current == this) {
+            current = null;
+        }
+    }
+
+    public int httpPort() {
+        return http.port();
+    }
+
+    public int quotePort() {
+        return quotePush.port();
+    }
+
+    public int tipsPort() {
+        return tipsPush.port();
+    }
+
+    public int tradePort() {
+        return tradeTcp.port();
+    }
+
+    public Accounts accounts() {
+        return accounts;
+    }
+
+    public Market market() {
+        return market;
+    }
+
+    Content content() {
+        return content;
+    }
+
+    // ---- clock: prices move with it ----
+
+    /** The backend's time in ms (the system clock, unless a test fixed or shifted it). */
+    public static long now() {
+        long fixed = fixedClock;
+        return fixed != 0 ? fixed : System.currentTimeMillis() + clockOffset;
+    }
+
+    /** Fixes the clock at this instant (0 lets it run again). */
+    public static void setClock(long millis) {
+        fixedClock = millis;
+    }
+
+    /** Shifts the running clock by this many ms. */
+    public static void shiftClock(long millis) {
+        clockOffset = millis;
+    }
+
+    // ---- read-back ----
+
+    void record(Call call) {
+        calls.add(call);
+        log(call.service + "/" + call.rtp + " " + call.codec + " " + call.params);
+    }
+
+    void unhandled(Call call) {
+        unhandled.add(call);
+        log("no handler for " + call.service + "/" + call.rtp);
+    }
+
+    /** Every request received (HTTP and TCP), oldest first. */
+    public List<Call> calls() {
+        synchronized (calls) {
+            return new ArrayList<>(calls);
+        }
+    }
+
+    /** The requests of this method (rtp, or TCP message type/api), oldest first. */
+    public List<Call> calls(String rtp) {
+        List<Call> list = new ArrayList<>();
+        synchronized (calls) {
+            for (Call c : calls) {
+                if (c.rtp.equals(rtp)) {
+                    list.add(c);
+                }
+            }
+        }
+        return list;
+    }
+
+    /** The last request of this method (rtp, or TCP message type/api), or null. */
+    public Call last(String rtp) {
+        List<Call> list = calls(rtp);
+        return list.isEmpty() ? null : list.get(list.size() - 1);
+    }
+
+    /** The last request of this method on this server (e.g. "UserWebServer", "user/Login"), or null. */
+    public Call last(String service, String rtp) {
+        Call found = null;
+        synchronized (calls) {
+            for (Call c : calls) {
+                if (c.service.equals(service) && c.rtp.equals(rtp)) {
+                    found = c;
+                }
+            }
+        }
+        return found;
+    }
+
+    /** Requests that no handler answers (they got HTTP 404 / status 404). */
+    public List<Call> unhandled() {
+        synchronized (unhandled) {
+            return new ArrayList<>(unhandled);
+        }
+    }
+
+    public void clearCalls() {
+        calls.clear();
+        unhandled.clear();
+    }
+
+    /** The last SMS code this backend "sent" to the phone, or null. */
+    public String smsCode(String phone) {
+        return accounts.lastCode(phone);
+    }
+
+    /**
+     * Pushes an app-tips message {type:"msg", content} to the sessions of this user (null: to every
+     * connection), content being the AES (com.android.volley.b_2.e) text of {type, value}.
+     */
+    public int pushTip(String uid, String type, String value) {
+        return tipsPush.pushMessage(uid, type, value);
+    }
+
+    void log(String line) {
+        if (Boolean.getBoolean("backend.log")) {
+            System.out.println("backend: " + line);
+        }
+    }
+}

@@ -1,0 +1,168 @@
+// Stand-in for the app's config, ad and collect servers (local backend stand-in):
+// /Advertising/api/ (getTabAndExp start config, getImg banners, bankList), /Advertising/loadpage
+// (splash campaigns), /User_info/ (event log levels), the quote server's start lists (ProfitList,
+// ExchangeList), and the static JSON files the app reads.
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The start config (getTabAndExp) points the app's TCP clients at this backend: quote push and
+ * app tips at the host the app used for the request, on the backend's ports.
+ */
+final class ConfigApi {
+
+    static final String ADV = "Advertising/api";
+    static final String ADV_PAGE = "Advertising";
+    static final String COLLECT = "User_info";
+    static final String QUOTE = "FinanceQuoteServer/client.action";
+    static final String LIVE = "LiveRoom/app";
+
+    /** Hosts of literal http URLs in the app that this backend serves (given to the app as http-dns). */
+    static final List<String> MAPPED_HOSTS = Arrays.asList("c.quotes.example");
+
+    private final Backend backend;
+    private final Content content;
+
+    ConfigApi(Backend backend) {
+        this.backend = backend;
+        this.content = backend.content();
+    }
+
+    void register(Routes r) {
+        r.on(ADV, "getTabAndExp", this::startConfig);
+        r.on(ADV, "getImg", this::images);
+        r.on(ADV, "bankList", this::bankList);
+        r.on(ADV_PAGE, "loadpage", this::splash);
+        r.on(COLLECT, "event", c -> {
+            JsonArray a = new JsonArray();
+            for (Map<String, Object> e : content.logEvents) {
+                a.add(J.el(e));
+            }
+            return J.ok(a);
+        });
+        r.on(COLLECT, "coincidence/upload", c -> J.ok());
+        r.on(QUOTE, "ProfitList", c -> J.ok(new JsonArray()));
+        r.on(QUOTE, "ExchangeList", this::exchanges);
+        r.on(LIVE, "getWinStatus", c -> J.ok(J.obj("timestamp", Backend.now())));
+        r.on("static", "/utils/hw_5.9.6.json", c -> J.ok(J.obj("notification_open", true)));
+    }
+
+    /** An absolute URL on this backend for a content path. */
+    static String url(Call c, String path) {
+        if (path == null || path.isEmpty() || path.startsWith("http")) {
+            return path;
+        }
+        String host = c.host.isEmpty() ? "127.0.0.1:" + Backend.HTTP_PORT : c.host;
+        return "http://" + host + path;
+    }
+
+    private JsonElement startConfig(Call c) {
+        String host = c.hostName().isEmpty() ? "127.0.0.1" : c.hostName();
+        JsonObject conf = J.obj("quote_protocol", "tcp", "browser_engine", "system",
+                "compressed_quote_tcp_ip", host + ":" + backend.quotePort(), "msg_tcp_ip", host + ":" + backend.tipsPort(),
+                "maxQuotesSize", 50, "quotesRefreshInterval", 5, "indexButtonSwitch", 1, "quickEntryRowsConfig", 1,
+                "icbcRechargeWithdrawAbilitySwitch", 0, "icbcAppDownloadUrl", "", "supportQQ", "", "supportPhone", "",
+                "hot_search", "黄金T+D,白银T+D,现货黄金", "openAccountDesc", "", "goldSignedUrl", "", "openAccountUrl", "",
+                "tradeImage", "", "isOffline", 0, "launchTime", 0, "mineJumpSwitch", 0, "jumpConfigList", new JsonArray(),
+                "tradeTDFloatSwitch", 0, "sp_channels", "", "aAdGoldConfig", "", "tags", "", "new_future_control", "",
+                "transactionPageFinancialRiskTips", "贵金属交易有风险，入市需谨慎。",
+                "transactionPageFinancialRiskTips_ICBC", "贵金属交易有风险，入市需谨慎。",
+                "transactionPageFinancialRiskTips_ZDQH", "期货交易有风险，入市需谨慎。",
+                "transactionPageFinancialRiskTips_XJY", "期货交易有风险，入市需谨慎。",
+                "transactionPageFinancialRiskTips_JLJ", "积存金交易有风险，投资需谨慎。",
+                "transactionPageFinancialRiskTips_GX", "贵金属交易有风险，入市需谨慎。",
+                "celebrityDynamicsName", "名人动态", "futuresTradeSwitch", 1, "indexBOCGoldSwitch", 1, "privacyTipsPage", "",
+                "androidOneKeyLoginPrivateKeyDownloadUrl", "", "androidHideMT4TransactionDataSwitch", 0, "tradeTalentSwitch", 1,
+                "realTimeInfoDocRemind", "", "guideConfig", "", "cardConfig", "", "custServConfig", "", "opearteConfig", "",
+                "customerServiceEvaluationBadEvaluateReason", "");
+        JsonArray explores = new JsonArray();
+        List<String> groups = Arrays.asList(c.param("typeGroup").split(","));
+        for (Map<String, Object> item : content.images) {
+            Object group = item.get("typeGroup");
+            if (group != null && groups.contains(group.toString())) {
+                JsonObject o = (JsonObject) J.el(item);
+                o.addProperty("icon", url(c, String.valueOf(item.get("icon"))));
+                o.addProperty("icon_night", url(c, String.valueOf(item.get("icon_night"))));
+                o.addProperty("isLogin", 0);
+                o.addProperty("isPhone", 0);
+                explores.add(o);
+            }
+        }
+        JsonArray dns = new JsonArray();
+        for (String domain : MAPPED_HOSTS) {
+            dns.add(J.obj("domain", domain, "ip", host + ":" + backend.httpPort()));
+        }
+        return J.ok(J.obj("conf", conf, "explores", explores, "tabs", new JsonArray(), "overlap_apps", new JsonArray(), "httpDns", dns));
+    }
+
+    private JsonElement images(Call c) {
+        String type = c.param("type");
+        int w = c.intParam("w", 720);
+        int h = c.intParam("h", 260);
+        JsonArray a = new JsonArray();
+        for (Map<String, Object> item : content.images) {
+            if (type.equals(item.get("type"))) {
+                JsonObject o = (JsonObject) J.el(item);
+                o.addProperty("img", url(c, item.get("img") + "?w=" + w + "&h=" + h));
+                o.addProperty("isLogin", 0);
+                o.addProperty("isPhone", 0);
+                a.add(o);
+            }
+        }
+        return J.ok(a);
+    }
+
+    private JsonElement splash(Call c) {
+        long now = Backend.now();
+        JsonArray a = new JsonArray();
+        for (Map<String, Object> ad : content.splashAds) {
+            long start = ((Number) ad.get("starttime")).longValue();
+            long end = ((Number) ad.get("endtime")).longValue();
+            if (now >= start && now < end) {
+                JsonObject o = (JsonObject) J.el(ad);
+                o.addProperty("img", url(c, String.valueOf(ad.get("img")) + "?w=" + c.param("resolution", "720x1280").split("x")[0]
+                        + "&h=" + (c.param("resolution", "720x1280").contains("x") ? c.param("resolution", "720x1280").split("x")[1] : "1280")));
+                a.add(o);
+            }
+        }
+        return J.ok(a);
+    }
+
+    private JsonElement bankList(Call c) {
+        String configType = c.param("configType");
+        JsonArray list = new JsonArray();
+        String recommended = "";
+        for (Map<String, Object> bank : content.banks) {
+            if (configType.isEmpty() || configType.equals(bank.get("configType"))) {
+                JsonObject o = (JsonObject) J.el(bank);
+                o.addProperty("imgUrl", url(c, String.valueOf(bank.get("imgUrl"))));
+                o.add("descriptions", new JsonArray());
+                list.add(o);
+                if (recommended.isEmpty() && Integer.valueOf(1).equals(bank.get("recommend"))) {
+                    recommended = String.valueOf(bank.get("code"));
+                }
+            }
+        }
+        return J.obj("status", J.OK, "desc", "", "bankList", list, "recommendedBindingBankCode", recommended);
+    }
+
+    private JsonElement exchanges(Call c) {
+        Accounts.User u = backend.accounts().byToken(c.param("accessToken"));
+        JsonArray a = new JsonArray();
+        for (Map<String, Object> e : content.exchanges) {
+            JsonObject o = (JsonObject) J.el(e);
+            // no exchange account is opened or bound through this backend
+            o.add("exchange_account", new JsonArray());
+            o.addProperty("is_open_page", u == null ? 0 : 1);
+            a.add(o);
+        }
+        return J.ok(a);
+    }
+}

@@ -1,0 +1,88 @@
+// Stand-in for the operators' content behind the app's config and ad servers (local backend
+// stand-in): banners and entry buttons by group, splash campaigns, log levels, the exchanges the
+// app offers, bank lists; and the pictures they point at.
+package backend;
+
+import java.awt.Color;
+import java.awt.GradientPaint;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
+
+/**
+ * Content items are maps of the fields the app's beans read, kept in lists that tests may change.
+ * Pictures are served at /img/NAME.png (a gradient of the item's colour, at the asked size).
+ */
+public final class Content {
+
+    /** Banners and entries (getImg, getTabAndExp): each has "typeGroup" or "type" it belongs to. */
+    public final List<Map<String, Object>> images = new ArrayList<>();
+    /** Splash campaigns (loadpage): adid, img, action, starttime, endtime ... */
+    public final List<Map<String, Object>> splashAds = new ArrayList<>();
+    /** Log levels of client events (User_info/event). */
+    public final List<Map<String, Object>> logEvents = new ArrayList<>();
+    /** Exchanges the trade tab offers (ExchangeList). */
+    public final List<Map<String, Object>> exchanges = new ArrayList<>();
+    /** Banks for binding and opening accounts (bankList by configType). */
+    public final List<Map<String, Object>> banks = new ArrayList<>();
+
+    private final Backend backend;
+
+    Content(Backend backend) {
+        this.backend = backend;
+        images.add(item("id", "b1", "index", 0, "type", "home", "typeGroup", "home", "img", "/img/banner-gold.png",
+                "text", "黄金T+D 行情", "desc", "上金所黄金延期", "action", "PAGE",
+                "action_detail", "org.veltarel.finance.active.markets.quotes.QuotesTradeActivity?id=5", "alert", 0));
+        images.add(item("id", "b2", "index", 1, "type", "home", "typeGroup", "home", "img", "/img/banner-calendar.png",
+                "text", "财经日历", "desc", "今日重要数据", "action", "PAGE",
+                "action_detail", "org.veltarel.finance.active.tools.calendar.CalendarActivity", "alert", 0));
+        String[][] buttons = {{"gjs_index_button_0", "行情", "/img/icon-quotes.png", "org.veltarel.finance.active.markets.AllQuotesActivity"},
+                {"gjs_index_button_1", "日历", "/img/icon-calendar.png", "org.veltarel.finance.active.tools.calendar.CalendarActivity"},
+                {"gjs_index_button_2", "工具", "/img/icon-tools.png", "org.veltarel.finance.active.tools.conversion.ConversionActivity"},
+                {"gjs_index_button_3", "模拟交易", "/img/icon-mock.png", "org.veltarel.finance.simulation.activities.SLTradeHomeActivity"}};
+        int i = 0;
+        for (String[] b : buttons) {
+            images.add(item("id", "e" + i, "index", i, "typeGroup", "gjs_index_button", "mark", b[0], "text", b[1], "icon", b[2],
+                    "icon_night", b[2], "action", "PAGE", "action_detail", b[3], "type", 1, "group", 1));
+            i++;
+        }
+        logEvents.add(item("id", 1, "name", "runApp", "desc", "启动", "level", 1));
+        logEvents.add(item("id", 2, "name", "netError", "desc", "网络错误", "level", 2));
+        exchanges.add(item("id", "1", "name", "上海黄金交易所", "name_short", "上金所", "exchange_code", "SGE", "sort", "1",
+                "des", "黄金T+D、白银T+D 延期交易", "trade_type", 1, "tradeable", 1, "show_open", 1, "show_login", 1));
+        banks.add(item("code", "SPDB", "name", "浦发银行", "configType", "0", "recommend", 1, "bindFlag", 1, "openAccountFlag", 1,
+                "imgUrl", "/img/bank-spdb.png", "description", "黄金T+D 交易通道", "switch", 1, "action", "PAGE"));
+        banks.add(item("code", "ICBC", "name", "工商银行", "configType", "0", "recommend", 0, "bindFlag", 1, "openAccountFlag", 1,
+                "imgUrl", "/img/bank-icbc.png", "description", "黄金T+D 交易通道", "switch", 1, "action", "PAGE"));
+    }
+
+    static Map<String, Object> item(Object... kv) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (int i = 0; i + 1 < kv.length; i += 2) {
+            m.put((String) kv[i], kv[i + 1]);
+        }
+        return m;
+    }
+
+    /** A content picture: a gradient PNG of the given size. */
+    static byte[] picture(String name, int width, int height) throws IOException {
+        int w = Math.max(8, Math.min(1600, width));
+        int h = Math.max(8, Math.min(1600, height));
+        BufferedImage image = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        float hue = (name.hashCode() & 0xffff) / 65535f;
+        g.setPaint(new GradientPaint(0, 0, Color.getHSBColor(hue, 0.55f, 0.95f), w, h, Color.getHSBColor(hue, 0.75f, 0.65f)));
+        g.fillRect(0, 0, w, h);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
+    }
+}
