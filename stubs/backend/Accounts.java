@@ -39,6 +39,8 @@ public final class Accounts {
         public final LinkedHashSet<String> specialFollows = new LinkedHashSet<>();
         public final LinkedHashSet<String> blocked = new LinkedHashSet<>();
         public String feedback = "";
+        /** Collected news, newest first: id, newsId, title, newsUrl, newsTime. */
+        public final List<Map<String, String>> collects = new ArrayList<>();
 
         User(String uid, String phone, String password, String nick, long registered) {
             this.uid = uid;
@@ -67,6 +69,7 @@ public final class Accounts {
     private final Map<String, String> sessionOf = new LinkedHashMap<>();
     private final Map<String, Code> codes = new LinkedHashMap<>();
     private final Map<String, String> devices = new LinkedHashMap<>();
+    private final Map<String, String> captchas = new LinkedHashMap<>();
     private int nextUid = 100_001;
     private int nextDevice = 1;
 
@@ -100,6 +103,26 @@ public final class Accounts {
             codes.remove(phone);
         }
         return true;
+    }
+
+    // ---- picture captchas ----
+
+    /** Issues a new 4-digit picture captcha for a key (an account or an access token); answers it. */
+    public synchronized String issueCaptcha(String key) {
+        String code = String.format("%04d", random.nextInt(10_000));
+        captchas.put(key, code);
+        return code;
+    }
+
+    /** The last picture captcha issued for the key, or null. */
+    public synchronized String captcha(String key) {
+        return captchas.get(key);
+    }
+
+    /** Whether the answer matches the key's captcha; a captcha is good for one try. */
+    public synchronized boolean checkCaptcha(String key, String answer) {
+        String code = captchas.remove(key);
+        return code != null && answer != null && code.equals(answer.trim());
     }
 
     // ---- users and sessions ----

@@ -50,6 +50,8 @@ public final class Backend {
         new ConfigApi(this).register(routes);
         new SearchApi(this).register(routes);
         new TradeApi(this).register(routes);
+        new NewsApi(this).register(routes);
+        new CircleApi(this).register(routes);
     }
 
     /** Starts on the default ports (see the class comment). */
@@ -216,6 +218,11 @@ public final class Backend {
     /** The last SMS code this backend "sent" to the phone, or null. */
     public String smsCode(String phone) {
         return accounts.lastCode(phone);
+    }
+
+    /** The last picture captcha issued for an account or access token, or null. */
+    public String captcha(String key) {
+        return accounts.captcha(key);
     }
 
     /**

@@ -30,6 +30,8 @@ public final class Content {
     public final List<Map<String, Object>> logEvents = new ArrayList<>();
     /** Exchanges the trade tab offers (ExchangeList). */
     public final List<Map<String, Object>> exchanges = new ArrayList<>();
+    /** Trade-circle posts, newest first: id, uid, content, time, likes, comments. */
+    public final List<Map<String, Object>> posts = new ArrayList<>();
     /** Banks for binding and opening accounts (bankList by configType). */
     public final List<Map<String, Object>> banks = new ArrayList<>();
 
@@ -69,6 +71,42 @@ public final class Content {
             m.put((String) kv[i], kv[i + 1]);
         }
         return m;
+    }
+
+    /** Segments lit for each digit: top, top-right, bottom-right, bottom, bottom-left, top-left, middle. */
+    private static final String[] SEGMENTS = {"1111110", "0110000", "1101101", "1111001", "0110011", "1011011", "1011111",
+            "1110000", "1111111", "1111011"};
+
+    /** A picture captcha: the digits drawn as seven-segment figures over noise lines. */
+    static byte[] captcha(String digits) throws IOException {
+        int w = 30 * digits.length() + 20;
+        int h = 50;
+        BufferedImage image = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(new Color(0xF2F2F2));
+        g.fillRect(0, 0, w, h);
+        java.util.Random noise = new java.util.Random(digits.hashCode());
+        for (int i = 0; i < 6; i++) {
+            g.setColor(new Color(noise.nextInt(0xFFFFFF)).brighter());
+            g.drawLine(noise.nextInt(w), noise.nextInt(h), noise.nextInt(w), noise.nextInt(h));
+        }
+        g.setColor(new Color(0x2B4C7E));
+        for (int i = 0; i < digits.length(); i++) {
+            String on = SEGMENTS[digits.charAt(i) - '0'];
+            int x = 12 + i * 30;
+            int y = 8;
+            int[][] rects = {{x + 3, y, 14, 3}, {x + 17, y + 3, 3, 14}, {x + 17, y + 20, 3, 14}, {x + 3, y + 34, 14, 3},
+                    {x, y + 20, 3, 14}, {x, y + 3, 3, 14}, {x + 3, y + 17, 14, 3}};
+            for (int k = 0; k < 7; k++) {
+                if (on.charAt(k) == '1') {
+                    g.fillRect(rects[k][0], rects[k][1], rects[k][2], rects[k][3]);
+                }
+            }
+        }
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 
     /** A content picture: a gradient PNG of the given size. */

@@ -131,6 +131,13 @@ final class HttpFront {
         if (call.service.equals("root") && call.rtp.startsWith("img/")) {
             return bytes(HttpResponseStatus.OK, Content.picture(call.rtp, call.intParam("w", 240), call.intParam("h", 240)), "image/png");
         }
+        Routes.RawHandler raw = backend.routes.findRaw(call.service, call.rtp);
+        if (raw != null) {
+            backend.record(call);
+            Object[] answer = raw.handle(call);
+            call.reply = String.valueOf(answer[0]);
+            return bytes(HttpResponseStatus.OK, (byte[]) answer[1], String.valueOf(answer[0]));
+        }
         Routes.Handler handler = backend.routes.find(call.service, call.rtp);
         backend.record(call);
         if (handler == null) {

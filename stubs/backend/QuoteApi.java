@@ -59,6 +59,46 @@ final class QuoteApi {
             }
             return J.ok(ids);
         });
+        r.on(BASE, "getAdvertiseByQid", c -> variety(c, "qid") == null ? unknown(c) : J.ok());
+        r.on(BASE, "CalendarEvent", c -> {
+            long now = Backend.now();
+            long today = Market.epochDay(now);
+            JsonArray groups = new JsonArray();
+            JsonObject group = null;
+            for (JsonObject e : Calendar.events(today - 14, today + 3, now)) {
+                String ts = e.get("timestamp").getAsString();
+                if (group == null || !group.get("time").getAsString().equals(ts)) {
+                    group = J.obj("time", ts, "list", new JsonArray());
+                    groups.add(group);
+                }
+                group.getAsJsonArray("list").add(e);
+            }
+            return J.ok(groups);
+        });
+        r.on(BASE, "financeCalendarVoteForUserSelect", c -> {
+            JsonObject e = Calendar.event(c.param("calendarId"), Backend.now());
+            return e == null ? J.fail("日历事件不存在") : J.ok(J.obj("calendar", e));
+        });
+        r.on("ClusteringSearch/search", "calendarQuery", c -> {
+            String q = Wire.urlDecode(c.param("q")).trim();
+            String country = Wire.urlDecode(c.param("country")).trim();
+            long now = Backend.now();
+            long today = Market.epochDay(now);
+            JsonArray a = new JsonArray();
+            for (JsonObject e : Calendar.events(today - 400, today, now)) {
+                if ((q.isEmpty() || e.get("event").getAsString().contains(q)) && (country.isEmpty() || e.get("country").getAsString().equals(country))
+                        && e.get("result_publish").getAsInt() == 1) {
+                    a.add(J.obj("date", e.get("date").getAsString(), "event", e.get("event").getAsString(), "level", e.get("level").getAsString(),
+                            "lastValue", e.get("lastValue").getAsString(), "forecast", e.get("forecast").getAsString(),
+                            "result", e.get("result").getAsString(), "time", e.get("time").getAsString(), "id", e.get("id").getAsString()));
+                }
+            }
+            JsonArray newestFirst = new JsonArray();
+            for (int i = a.size() - 1; i >= 0; i--) {
+                newestFirst.add(a.get(i));
+            }
+            return J.ok(newestFirst);
+        });
         r.on(KLINE, "CandleStick", this::candles);
         r.on(KLINE, "MultiDay/", c -> {
             String[] parts = c.rtp.split("/");
@@ -167,11 +207,12 @@ final class QuoteApi {
         if (v == null) {
             return unknown(c);
         }
+        Market.Type t = market.type(v.typeId);
         Market.Quote q = market.quote(v, Backend.now());
         JsonObject quote = market.quoteJson(q);
-        Market.Type t = market.type(v.typeId);
-        JsonObject type = J.obj("exchange_name", v.exchangeName, "action", "", "type", v.typeId, "tradeable", v.tradeable,
-                "isLogin", 0, "isPhone", 0, "trade_type", v.tradeable, "name_short", J.obj("name", v.name));
+        JsonObject type = J.obj("code", v.exchangeCode, "exchange_name", v.exchangeName, "name", t == null ? "" : t.name,
+                "android-url", "", "action", "", "type", v.typeId, "tradeable", v.tradeable,
+                "isLogin", 0, "isPhone", 0, "trade_type", v.tradeable, "name_short", J.obj("name_short", v.name));
         JsonArray exchanges = new JsonArray();
         exchanges.add(J.obj("qid", Integer.parseInt(v.id), "exchangeCode", v.exchangeCode, "exchangeName", v.exchangeName,
                 "buttonText", v.tradeable == 1 ? "交易" : ""));

@@ -17,6 +17,11 @@ final class Routes {
         JsonElement handle(Call call) throws Exception;
     }
 
+    /** A method whose answer is not JSON (a picture): content type and bytes. */
+    interface RawHandler {
+        Object[] handle(Call call) throws Exception;
+    }
+
     /** Server path prefixes, longest first; the service name is the prefix without its slashes. */
     static final String[] SERVICES = {
             "/FinanceQuoteServer/clientV2.action/", "/FinanceQuoteServer/client.action/",
@@ -29,6 +34,16 @@ final class Routes {
 
     private final Map<String, Handler> exact = new LinkedHashMap<>();
     private final Map<String, Handler> prefixes = new LinkedHashMap<>();
+    private final Map<String, RawHandler> raw = new LinkedHashMap<>();
+
+    Routes raw(String service, String rtp, RawHandler handler) {
+        raw.put(service + "/" + rtp, handler);
+        return this;
+    }
+
+    RawHandler findRaw(String service, String rtp) {
+        return raw.get(service + "/" + rtp);
+    }
 
     /** The service of a path prefix, e.g. "/UserWebServer/" gives "UserWebServer". */
     static String serviceOf(String prefix) {

@@ -35,6 +35,12 @@ final class TradeApi {
                     "productName", "积存金", "unit", "克"));
         });
         r.on("tcp", "/api/trade/categoryQuery", c -> J.ok(varieties()));
+        // trading-account analysis: the user has bound no trading accounts
+        for (String m : new String[]{"tradingAccount/selectAccount", "tradingAccount/accountStatistics", "tradingAccount/accountDetail"}) {
+            r.on("TransactionDataApi", m, c -> backend.accounts().byToken(c.param("accessToken")) == null ? J.expired() : J.ok(new JsonArray()));
+        }
+        r.on("TransactionDataApi", "*", c -> backend.accounts().byToken(c.param("accessToken")) == null ? J.expired()
+                : J.fail("未找到该交易账户"));
         for (String channel : CHANNELS) {
             r.on(channel, "*", this::session);
         }

@@ -49,7 +49,15 @@ final class UserApi {
             accounts.setPassword(u, pwd);
             return J.ok(userJson(u, c));
         }));
+        r.raw(SERVICE, "captcha/getImage", c -> new Object[]{"image/png",
+                Content.captcha(accounts.issueCaptcha(c.param("account")))});
+        r.raw(SERVICE, "captcha/getImageByAccessToken", c -> new Object[]{"image/png",
+                Content.captcha(accounts.issueCaptcha(c.param("accessToken")))});
         r.on(SERVICE, "user/CheckOldPhone", c -> withUser(c, u -> {
+            if (!accounts.checkCaptcha(c.param("accessToken"), c.param("captcha"))
+                    && !accounts.checkCaptcha(u.phone, c.param("captcha"))) {
+                return J.fail("图形验证码错误，请重新输入");
+            }
             accounts.issueCode(u.phone);
             return J.obj("status", J.OK, "desc", "验证码已发送至" + mask(u.phone), "code", "", "data", J.obj("captcha", "0", "code", ""));
         }));

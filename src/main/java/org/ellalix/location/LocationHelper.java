@@ -49,4 +49,10 @@ public class LocationHelper extends LocationInfo {
         super.start();
         return this;
     }
+
+    @Override
+    public LocationHelper startLocation() {
+        super.startLocation();
+        return this;
+    }
 }

@@ -230,6 +230,20 @@ public class NumberUtils {
     }
 
     /**
+     * The quotient of two number texts as text (10 decimals at most, half-up, trailing zeros
+     * dropped); text that is no number reads as 0, and a zero divisor gives "0".
+     */
+    public static String divide(String a, String b) {
+        BigDecimal divisor = decimal(b);
+        if (divisor == null || divisor.signum() == 0) {
+            return "0";
+        }
+        BigDecimal dividend = decimal(a);
+        return (dividend == null ? BigDecimal.ZERO : dividend).divide(divisor, 10, RoundingMode.HALF_UP)
+                .stripTrailingZeros().toPlainString();
+    }
+
+    /**
      * The exact product of the values, the factors of an amount such as price difference, hold
      * volume and contract ratio.
      */

@@ -91,6 +91,12 @@ public class ChartConfigurator {
             return this;
         }
 
+        /** pinch zoom of the chart */
+        public ChartBuilder setScaleEnabled(boolean enabled) {
+            chart.setScaleEnabled(enabled);
+            return this;
+        }
+
         public ChartBuilder setCardInfoColor(int color) {
             config.cardInfoColor = color;
             return this;

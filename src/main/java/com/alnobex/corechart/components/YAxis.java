@@ -256,4 +256,15 @@ public class YAxis extends AxisBase {
         super.setLabelCount(count);
         dirty = true;
     }
+
+    /** draw a line at the zero value */
+    private boolean drawZeroLine = false;
+
+    public void setDrawZeroLine(boolean enabled) {
+        drawZeroLine = enabled;
+    }
+
+    public boolean isDrawZeroLine() {
+        return drawZeroLine;
+    }
 }

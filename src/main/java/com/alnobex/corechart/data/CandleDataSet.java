@@ -1125,4 +1125,16 @@ public class CandleDataSet extends AbstractStyledDataSet<CandleEntry> {
     public void setDrawBorders(boolean enabled) {
         drawBorders = enabled;
     }
+
+    /** room above and below the line, in pixels */
+    protected int paddingTop;
+    protected int paddingBottom;
+
+    public void setPaddingTop(int padding) {
+        paddingTop = padding;
+    }
+
+    public void setPaddingBottom(int padding) {
+        paddingBottom = padding;
+    }
 }

@@ -3,7 +3,7 @@ package org.veltarel.finance.adapter;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.alnobex.corechart.charts.PieBottomView;
+import org.veltarel.finance.analyse.weiget.PieBottomView;
 import com.alnobex.corechart.charts.PieData;
 import com.alnobex.corechart.charts.PinView;
 

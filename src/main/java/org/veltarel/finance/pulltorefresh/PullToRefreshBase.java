@@ -65,6 +65,19 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         void onPullUpToRefresh(PullToRefreshBase<V> refreshView);
     }
 
+    /**
+     * The same pair of callbacks under the name some screens use.
+     */
+    public interface OnPullRefreshListener<V extends View> extends OnRefreshListener2<V> {
+    }
+
+    /**
+     * Told of every move of a finger over this view, whether it pulls or scrolls the content.
+     */
+    public interface OnTouchScrollListener {
+        void onScroll(MotionEvent event);
+    }
+
     private static final float FRICTION = 2.0f;
     private static final int SMOOTH_SCROLL_DURATION = 200;
     // The app declares no pull-to-refresh attributes, so the loading layouts read their defaults
@@ -88,6 +101,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     private OnRefreshListener<T> onRefreshListener;
     private OnRefreshListener2<T> onRefreshListener2;
     private ValueAnimator scrollAnimator;
+    public OnTouchScrollListener onTouchScrollListener;
     private final PullLoadingLayout loadingLayoutProxy = new PullLoadingLayout() {
         @Override
         public void setLastUpdatedLabel(CharSequence label) {
@@ -335,6 +349,14 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
             default:
                 return false;
         }
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        if (onTouchScrollListener != null && event.getAction() == MotionEvent.ACTION_MOVE) {
+            onTouchScrollListener.onScroll(event);
+        }
+        return super.dispatchTouchEvent(event);
     }
 
     @Override

@@ -11,6 +11,10 @@ import android.widget.ScrollView;
  */
 public class PullToRefreshScrollView extends PullToRefreshBase<ScrollView> {
 
+    // A view inside the scrolled content (a list's header) that must also be at its top before
+    // the page can be pulled down.
+    private View extraView;
+
     public PullToRefreshScrollView(Context context) {
         super(context);
     }
@@ -31,9 +35,16 @@ public class PullToRefreshScrollView extends PullToRefreshBase<ScrollView> {
         return Orientation.VERTICAL;
     }
 
+    public void setExtraView(View view) {
+        extraView = view;
+    }
+
     @Override
     protected boolean isReadyForPullStart() {
-        return getRefreshableView().getScrollY() == 0;
+        if (getRefreshableView().getScrollY() != 0) {
+            return false;
+        }
+        return extraView == null || (extraView.isShown() && extraView.getTop() >= 0);
     }
 
     @Override

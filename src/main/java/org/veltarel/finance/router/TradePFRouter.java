@@ -476,9 +476,9 @@ public class TradePFRouter implements RouterHandler {
             case 134217734: {
                 if (params.length == 1) {
                     if (params[0] instanceof Context) {
-                        // Returns whatever CustomLableFragment.create builds as a plain Object, so
-                        // the caller must cast it.
-                        return CustomLableFragment.create((Context) params[0]);
+                        // Returns the selected label names (String[]) as a plain Object, so the
+                        // caller must cast it.
+                        return CustomLableFragment.getSelectedLableNames((Context) params[0]);
                     }
                 }
             }

@@ -171,7 +171,7 @@ public class AutoLoginErrorService extends Service {
         PushTagManager.clearTags(getApplicationContext());
         org.ellalix.utils.AppUtils.clearData(getApplicationContext());
         Preferences.getInstance(getApplicationContext()).clearCircleOutTimes();
-        TradeData.getInstance(getApplicationContext()).clearLoginData();
+        TradeData.getInstance(getApplicationContext()).clearAllTradeData();
         PFTradeData.getInstance(getApplicationContext()).resetTradeData();
         //模拟交易数据
         SLTradeData.getInstance(getApplicationContext()).clearOpenAccount();
@@ -179,7 +179,7 @@ public class AutoLoginErrorService extends Service {
         GXTradeData.getInstance(getApplicationContext()).refreshTradeData();
         CommonBocData.getInstance(getApplicationContext()).clearUserData();
         ZDFuturesTradeData.getInstance(getApplicationContext()).logout();
-        XjySessionHelper.clearSession(getApplicationContext());
+        XjySessionHelper.openFuturesPage(getApplicationContext());
         XJYFuturesTradeData.getInstance(getApplicationContext()).logout();
         // 清除缓存数据
         TradeDataCache.getInstance(getApplicationContext()).clear();

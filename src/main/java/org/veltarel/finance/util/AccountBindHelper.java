@@ -327,20 +327,20 @@ public class AccountBindHelper {
         model.applyInfoExisted = data.applyInfoExisted;
         model.accountStatus = data.accountStatus;
         if (channelType == 1) {
-            PFTradeData.getInstance(context.getApplicationContext()).setTdStatus(model,
+            PFTradeData.getInstance(context.getApplicationContext()).saveTdStatusByKey(model,
                     "" + data.goldenNum);
-            PFTradeData.getInstance(context.getApplicationContext()).setCurrentGoldNum(
+            PFTradeData.getInstance(context.getApplicationContext()).saveTradeNormalGold(
                     data.goldenNum);
         } else if (channelType == 2) {
-            ICBCTradeData.getInstance(context.getApplicationContext()).setTdStatus(model,
+            ICBCTradeData.getInstance(context.getApplicationContext()).saveTdStatusByKey(model,
                     "" + data.goldenNum);
-            ICBCTradeData.getInstance(context.getApplicationContext()).setCurrentGoldNum(
+            ICBCTradeData.getInstance(context.getApplicationContext()).saveTradeNormalGold(
                     data.goldenNum);
             Logger.logDebug("setTDStatus=icbc_" + data.phoneNum);
         } else if (channelType == 6) {
             model.passwordSetted = 1; //广西通道直接视为已设置密码
-            GXTradeData.getInstance(context.getApplicationContext()).setTdStatus(model, data.goldenNum + "");
-            GXTradeData.getInstance(context.getApplicationContext()).setCurrentGoldNum(data.goldenNum);
+            GXTradeData.getInstance(context.getApplicationContext()).saveTdStatusByKey(model, data.goldenNum + "");
+            GXTradeData.getInstance(context.getApplicationContext()).saveTradeNormalGold(data.goldenNum);
         }
         EventBus.getDefault().post(new StringIntPair());
 
@@ -1209,17 +1209,17 @@ public class AccountBindHelper {
             TDStatusModel model = PFTradeData.getInstance(context)
                     .getTdStatusByKey("" + goldNo);
             model.passWord = password;
-            PFTradeData.getInstance(context.getApplicationContext()).setTdStatus(model, "" + goldNo);
+            PFTradeData.getInstance(context.getApplicationContext()).saveTdStatusByKey(model, "" + goldNo);
 
         } else if (channelType == 2) {
             TDStatusModel model = ICBCTradeData.getInstance(context).getTdStatusByKey("" + goldNo);
             model.passWord = password;
-            ICBCTradeData.getInstance(context.getApplicationContext()).setTdStatus(model, "" + goldNo);
+            ICBCTradeData.getInstance(context.getApplicationContext()).saveTdStatusByKey(model, "" + goldNo);
 
         } else if (channelType == 6) {
             TDStatusModel model = GXTradeData.getInstance(context).getTdStatusByKey("" + goldNo);
             model.passWord = password;
-            GXTradeData.getInstance(context.getApplicationContext()).setTdStatus(model, "" + goldNo);
+            GXTradeData.getInstance(context.getApplicationContext()).saveTdStatusByKey(model, "" + goldNo);
         }
     }
 

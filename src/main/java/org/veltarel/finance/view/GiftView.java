@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alipay.android.msp.YuanBaoActivity;
-import com.veltarel.device.info.DeviceInfo;
+import com.veltarel.device.info.DeviceGlobals;
 
 import java.text.DecimalFormat;
 import java.util.List;
@@ -173,7 +173,7 @@ public class GiftView extends RelativeLayout implements View.OnClickListener {
         networkFailureButton.setVisibility(GONE);
 
         // networkState -1 counts as offline. Any other value goes on to check the item list.
-        if (DeviceInfo.networkState == -1) {
+        if (DeviceGlobals.networkType == -1) {
             // 网络未连接
             showNetworkError(hasTeacher);
 

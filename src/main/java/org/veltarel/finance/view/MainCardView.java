@@ -317,7 +317,7 @@ public class MainCardView extends RelativeLayout {
 			public void onClick(View v) {
 				if (calendarModule!=null) {
 					if (calendarModule.calendarType==0) {
-						RateDecisionFragment.start(context, calendarModule.event, calendarModule.country) ;
+						RateDecisionFragment.startWithEventKey(context, calendarModule.event, calendarModule.country) ;
 					}
 				}
 			}
@@ -335,7 +335,7 @@ public class MainCardView extends RelativeLayout {
 			public void onClick(View v) {
 				if (calendarModule!=null) {
 					if (calendarModule.calendarType==0) {
-						RateDecisionFragment.start(context, calendarModule.event, calendarModule.country) ;
+						RateDecisionFragment.startWithEventKey(context, calendarModule.event, calendarModule.country) ;
 					}
 				}
 			}

@@ -105,6 +105,22 @@ public class MutiSelectActivity extends AbstractActivity {
                     public void onClick(SingleSelectItem item, View view) {
 
                     }
+
+                    @Override
+                    public int getViewTypeCount() {
+                        return 2;
+                    }
+
+                    @Override
+                    public int getItemViewType(int position, SingleSelectItem item) {
+                        return item.itemType == 0 ? 0 : 1;
+                    }
+
+                    @Override
+                    public int getLayoutId(int position, SingleSelectItem item) {
+                        // itemType 0 is a name row; the placeholder (itemType 1) is the empty row.
+                        return item.itemType == 0 ? R.layout.ho : R.layout.l2;
+                    }
                 });
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

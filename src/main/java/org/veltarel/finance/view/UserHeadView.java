@@ -184,7 +184,7 @@ public class UserHeadView extends View{
                 paint.setColor(mainTextColor);
                 drawX = drawX + paint.measureText("客户权益：");
                 // Volume is shown as equity and close as a percentage, both to two decimals.
-                canvas.drawText(NumberFormatter.format(candleEntry.getmVolume(),2), drawX, drawY, paint);
+                canvas.drawText(NumberFormatter.format(candleEntry.getmVolume(), 2, false), drawX, drawY, paint);
                 // 绘制第三部分数据
                 drawX = secondColumnX;
                 paint.setColor(redColor);
@@ -196,7 +196,7 @@ public class UserHeadView extends View{
                 canvas.drawText("账户盈亏率：", drawX, drawY, paint);
                 paint.setColor(mainTextColor);
                 drawX = drawX + paint.measureText("账户盈亏率：");
-                canvas.drawText(NumberFormatter.format(candleEntry.getClose(), 2) + "%", drawX, drawY, paint);
+                canvas.drawText(NumberFormatter.format(candleEntry.getClose(), 2, false) + "%", drawX, drawY, paint);
             }else if(state == 1){
                 // 只显示权益数据
                 paint.setColor(blueColor);
@@ -207,7 +207,7 @@ public class UserHeadView extends View{
                 canvas.drawText("客户权益：", drawX, drawY, paint);
                 paint.setColor(mainTextColor);
                 drawX = drawX + paint.measureText("客户权益：");
-                canvas.drawText(NumberFormatter.format(candleEntry.getmVolume(), 2), drawX, drawY, paint);
+                canvas.drawText(NumberFormatter.format(candleEntry.getmVolume(), 2, false), drawX, drawY, paint);
             } else if(state == 2){
                 // 只显示盈亏率
                 paint.setColor(redColor);
@@ -219,7 +219,7 @@ public class UserHeadView extends View{
                 canvas.drawText("账户盈亏率：", drawX, drawY, paint);
                 paint.setColor(mainTextColor);
                 drawX = drawX + paint.measureText("账户盈亏率：");
-                canvas.drawText(NumberFormatter.format(candleEntry.getClose(), 2) + "%", drawX, drawY, paint);
+                canvas.drawText(NumberFormatter.format(candleEntry.getClose(), 2, false) + "%", drawX, drawY, paint);
             }
         }
     }

@@ -464,7 +464,7 @@ public class TextWidgetService extends Service implements PositionDataView {
             }
             // The amount keeps two decimals; a loss is passed through Math.abs, so -8.5 is shown
             // as 8.5 and the sign comes from the label.
-            String account = NumberFormatter.format(NumberUtils.parseDouble(position.buyFloatProfitLoss), 2);
+            String account = NumberFormatter.format(NumberUtils.parseDouble(position.buyFloatProfitLoss), 2, false);
             views.setTextViewText(R.id.widget_txt_title, position.baseName);
             StringBuffer sb = new StringBuffer("多 ");
             sb.append(" 持仓: " + position.buyNumber);
@@ -477,7 +477,7 @@ public class TextWidgetService extends Service implements PositionDataView {
                 views.setTextViewText(R.id.widget_many_account, "赚 " + account);
             } else if (NumberUtils.parseDouble(position.buyFloatProfitLoss) < 0) {
                 views.setTextColor(R.id.widget_many_account, getResources().getColor(R.color.public_green_color));
-                views.setTextViewText(R.id.widget_many_account, "亏 " + NumberFormatter.format(Math.abs(NumberUtils.parseDouble(position.buyFloatProfitLoss)), 2));
+                views.setTextViewText(R.id.widget_many_account, "亏 " + NumberFormatter.format(Math.abs(NumberUtils.parseDouble(position.buyFloatProfitLoss)), 2, false));
             } else {
                 views.setTextColor(R.id.widget_many_account, getResources().getColor(R.color.public_main_color));
                 views.setTextViewText(R.id.widget_many_account, "");
@@ -691,7 +691,7 @@ public class TextWidgetService extends Service implements PositionDataView {
             } else {
                 views.setViewVisibility(R.id.ll_empty, View.VISIBLE);
             }
-            String account = NumberFormatter.format(NumberUtils.parseDouble(position.sellFloatProfitLoss), 2);
+            String account = NumberFormatter.format(NumberUtils.parseDouble(position.sellFloatProfitLoss), 2, false);
             StringBuffer sb = new StringBuffer("空 ");
             sb.append(" 持仓: " + position.sellNumber);
             views.setTextViewText(R.id.widget_empty_pos, sb.toString());
@@ -701,7 +701,7 @@ public class TextWidgetService extends Service implements PositionDataView {
                 views.setTextViewText(R.id.widget_empty_account, "赚 " + account);
             } else if (NumberUtils.parseDouble(position.sellFloatProfitLoss) < 0) {
                 views.setTextColor(R.id.widget_empty_account, getResources().getColor(R.color.public_green_color));
-                views.setTextViewText(R.id.widget_empty_account, "亏 " + NumberFormatter.format(Math.abs(NumberUtils.parseDouble(position.sellFloatProfitLoss)), 2));
+                views.setTextViewText(R.id.widget_empty_account, "亏 " + NumberFormatter.format(Math.abs(NumberUtils.parseDouble(position.sellFloatProfitLoss)), 2, false));
             } else {
                 views.setTextColor(R.id.widget_empty_account, getResources().getColor(R.color.public_main_color));
                 views.setTextViewText(R.id.widget_empty_account, "");

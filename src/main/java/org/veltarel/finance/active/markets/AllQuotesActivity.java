@@ -355,7 +355,7 @@ public class AllQuotesActivity extends AbstractActivity {
         public void bindItem(int position, ViewHolder viewHolder, TypeBean o) {
             viewHolder.setText(R.id.tv_name, o.getTypeName());
 
-            Glide.with(context).load(o.icon).into((ImageView) viewHolder.getView(R.id.iv_icon));
+            Glide.with(mContext).load(o.icon).into((ImageView) viewHolder.getView(R.id.iv_icon));
         }
     }
 

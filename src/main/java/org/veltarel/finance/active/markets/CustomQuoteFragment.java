@@ -77,7 +77,7 @@ import org.veltarel.finance.requests.OptionalSyncRequest;
 import org.veltarel.finance.requests.TopQuotesRequest;
 import org.veltarel.finance.trade.modules.FinanceCalendarModule;
 import org.veltarel.finance.trade.modules.ImgModule;
-import org.veltarel.finance.trade.widget.WxShareDialog;
+import org.veltarel.finance.trade.widget.ShareUmengView;
 import org.ellalix.utils.NumberUtils;
 import org.veltarel.finance.view.FloatTextView;
 import org.veltarel.finance.view.MainCardView;
@@ -185,7 +185,7 @@ public class CustomQuoteFragment extends ContentFragment implements View.OnClick
 
     private Runnable bannerRunnable = new BannerRunnable(this);
 
-    private WxShareDialog wxShareDialog;
+    private ShareUmengView wxShareDialog;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -679,7 +679,7 @@ public class CustomQuoteFragment extends ContentFragment implements View.OnClick
             String title = mainCard.getMainCardTitle();
             if (!TextUtils.isEmpty(title)) {
                 if (wxShareDialog == null) {
-                    wxShareDialog = new WxShareDialog(activity, "微信好友", "微信朋友圈");
+                    wxShareDialog = new ShareUmengView(activity, "微信好友", "微信朋友圈");
                 }
 
                 String json = CacheData.getInstance(context).getAppTips();
@@ -706,7 +706,7 @@ public class CustomQuoteFragment extends ContentFragment implements View.OnClick
         if (TextUtils.isEmpty(share_title)) {
             share_title = title;
         }
-        wxShareDialog.share(share_title, " ", "activity.finance.example/finance-calendar/?uid="
+        wxShareDialog.showShare(share_title, " ", "activity.finance.example/finance-calendar/?uid="
                 + uid
                 + "&calendarId=" + calendarId,
                 "", "http://static3.finance.example/share/wx_share.jpg");

@@ -190,7 +190,7 @@ public class LivingMySubscritionRoomActivity extends AbstractActivity {
     private void loadRooms() {
         // Nothing is requested when the user info has an empty uid.
         if (!TextUtils.isEmpty(UserData.getInstance(getApplicationContext()).getUserInfo().uid)) {
-            roomListLoader.requestRooms(getApplicationContext(), false, UserData.getInstance(getApplicationContext()).getUserInfo().uid, false, null);
+            roomListLoader.login(getApplicationContext(), false, UserData.getInstance(getApplicationContext()).getUserInfo().uid, false, null);
         }
     }
 
@@ -416,8 +416,6 @@ public class LivingMySubscritionRoomActivity extends AbstractActivity {
                     Glide.with(mContext)
                             .asGif()
                             .load(Integer.valueOf(R.drawable.boxian))
-                            .c()
-                            .a()
                             .diskCacheStrategy(DiskCacheStrategy.DATA)
                             .dontAnimate()
                             .into(ivGif);

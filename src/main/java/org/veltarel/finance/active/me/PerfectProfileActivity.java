@@ -260,7 +260,7 @@ public class PerfectProfileActivity extends AbstractActivity implements NickName
                                                     // name that same file.
                                                     Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                                                     intent.putExtra(MediaStore.EXTRA_OUTPUT,
-                                                            PermissionRequester.getUriForFile(PerfectProfileActivity.this, new File(ModifyInfoActivity.Companion.getCameraImagePath())));
+                                                            PermissionRequester.getUriForFile(PerfectProfileActivity.this, new File(ModifyInfoActivity.Companion.getCameraPath())));
 
                                                     startActivityForResult(intent, REQUEST_CAPTURE);
                                                 }

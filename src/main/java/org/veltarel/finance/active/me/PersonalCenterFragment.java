@@ -590,7 +590,7 @@ public class PersonalCenterFragment extends BaseFragment implements AppBarLayout
                                 if (shieldProgressDialog != null && !shieldProgressDialog.isShowing()) {
                                     shieldProgressDialog.show();
                                 }
-                                tradeCirclePresenter.shieldUser(userId, false);
+                                tradeCirclePresenter.addDefriend(userId, false);
                             }
                         }, new DialogHelper.DialogClickListener() {
                             @Override
@@ -606,7 +606,7 @@ public class PersonalCenterFragment extends BaseFragment implements AppBarLayout
                         if (shieldProgressDialog != null && !shieldProgressDialog.isShowing()) {
                             shieldProgressDialog.show();
                         }
-                        tradeCirclePresenter.shieldUser(userId, false);
+                        tradeCirclePresenter.addDefriend(userId, false);
                     }
                 } else {
                     if (Preferences.getInstance(appContext).isShowUnblockTip()) {
@@ -622,7 +622,7 @@ public class PersonalCenterFragment extends BaseFragment implements AppBarLayout
                                 if (shieldProgressDialog != null && !shieldProgressDialog.isShowing()) {
                                     shieldProgressDialog.show();
                                 }
-                                tradeCirclePresenter.unshieldUser(userId, false);
+                                tradeCirclePresenter.cancelDefriend(userId, false);
                             }
                         }, new DialogHelper.DialogClickListener() {
                             @Override
@@ -638,7 +638,7 @@ public class PersonalCenterFragment extends BaseFragment implements AppBarLayout
                         if (shieldProgressDialog != null && !shieldProgressDialog.isShowing()) {
                             shieldProgressDialog.show();
                         }
-                        tradeCirclePresenter.unshieldUser(userId, false);
+                        tradeCirclePresenter.cancelDefriend(userId, false);
                     }
                 }
                 break;

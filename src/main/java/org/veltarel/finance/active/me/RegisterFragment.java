@@ -114,7 +114,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
         container = rootView.findViewById(R.id.container);
         // The top padding equals the status bar height, so the content starts below the status
         // bar.
-        container.setPadding(0, getStatusBarHeight(getContext().getApplicationContext()), 0, 0);
+        container.setPadding(0, getStatusBarHeight2(getContext().getApplicationContext()), 0, 0);
         commitButton = (RoundButton) rootView.findViewById(R.id.btn_commit);
         passwordInput = (RightIconEditView) rootView.findViewById(R.id.register_psw_input);
         passwordInput.setTextChangedListener(textWatcher);

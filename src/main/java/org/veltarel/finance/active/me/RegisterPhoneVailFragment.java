@@ -133,7 +133,7 @@ public class RegisterPhoneVailFragment extends BaseFragment implements View.OnCl
     private void findViews() {
         rootView.findViewById(R.id.login_icon_return).setOnClickListener(this);
         containerView = rootView.findViewById(R.id.container);
-        containerView.setPadding(0, getStatusBarHeight(getContext().getApplicationContext()), 0, 0);
+        containerView.setPadding(0, getStatusBarHeight2(getContext().getApplicationContext()), 0, 0);
         phoneInput = (RightIconEditView) rootView.findViewById(R.id.register_phone_input);
         phoneInput.setInputRegex("[1]\\d{0,10}");
         phoneInput.setTextChangedListener(phoneWatcher);

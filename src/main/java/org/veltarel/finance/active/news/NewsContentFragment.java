@@ -21,7 +21,7 @@ import com.baidu.mobstat.StatService;
 import com.welnolin.finance.mvp.BaseFragment;
 import com.welnolin.finance.mvp.BasePresenter;
 import com.welnolin.finance.mvp.BaseView;
-import com.veltarel.device.network.NetworkState;
+import com.veltarel.device.info.DeviceGlobals;
 
 import de.greenrobot.event.EventBus;
 
@@ -325,7 +325,7 @@ public class NewsContentFragment extends BaseFragment implements BaseView, Outer
             @Override
             public void onClick(View v) {
                 // With networkType -1, only a toast is shown and no request is sent.
-                if (NetworkState.networkType == -1) {
+                if (DeviceGlobals.networkType == -1) {
                     org.ellalix.utils.AppUtils.show(context, "网络连接失败");
                 } else {
                     loadNewsList();

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.veltarel.device.info.DeviceInfo;
+import com.veltarel.device.info.DeviceGlobals;
 import com.umeng.socialize.UMShareAPI;
 
 import java.io.File;
@@ -102,8 +102,8 @@ public class SharePreActivity extends AbstractActivity {
                         // With picLayout at 1200 the filler is 354. With picLayout at 1600 it is
                         // v2 - v1 = 150, which is always about 50dp. From 1704 up it is a fixed
                         // 50dp.
-                        int v1Height = DeviceInfo.screenHeight - AppUtils.dip2px(SharePreActivity.this, 98f) - getStatusBarHeight(SharePreActivity.this);
-                        int v2Height = DeviceInfo.screenHeight - AppUtils.dip2px(SharePreActivity.this, 48f) - getStatusBarHeight(SharePreActivity.this);
+                        int v1Height = DeviceGlobals.screenHeight - AppUtils.dip2px(SharePreActivity.this, 98f) - getStatusBarHeight(SharePreActivity.this);
+                        int v2Height = DeviceGlobals.screenHeight - AppUtils.dip2px(SharePreActivity.this, 48f) - getStatusBarHeight(SharePreActivity.this);
                         if (vHeight < v1Height) {
                             ViewGroup.LayoutParams params = ballView.getLayoutParams();
                             params.height = v1Height - vHeight;

@@ -33,8 +33,8 @@ import com.alnobex.corechart.renderer.CombinedRenderer;
 import com.alnobex.corechart.renderer.TimeLineRenderer;
 import com.alnobex.corechart.utils.ChartConstants;
 import com.alnobex.corechart.utils.PriceLine;
-import com.veltarel.device.info.DeviceInfo;
-import com.veltarel.tcpservice.quotes.QuotesClient;
+import com.veltarel.device.info.DeviceGlobals;
+import com.veltarel.tcpservice.quotes.QuotesRequestBuilder;
 import com.veltarel.tcpservice.quotes.QuotesListener;
 
 import de.greenrobot.event.EventBus;
@@ -229,8 +229,8 @@ public class ZDFuturesTradeOperatePositionFragment extends BaseFragment implemen
     protected boolean deferLoaded;
     protected boolean detailLoaded;
 
-    private QuotesClient<QuotesBean> quotesSubscriber;
-    private QuotesClient<BBRBean> bbrSubscriber;
+    private QuotesRequestBuilder<QuotesBean> quotesSubscriber;
+    private QuotesRequestBuilder<BBRBean> bbrSubscriber;
 
 
     private PositionPagerAdapter pagerAdapter;
@@ -447,19 +447,19 @@ public class ZDFuturesTradeOperatePositionFragment extends BaseFragment implemen
     }
     private void initSubscribers() {
         //1.提交订阅行情事件
-        quotesSubscriber = QuotesClient.getInstance(
+        quotesSubscriber = QuotesRequestBuilder.create(
                 getActivity().getApplicationContext(),
                 QuotesBean.class);
         // Both clients use the same 5000 interval. Their listeners hold the fragment only weakly.
         quotesSubscriber.setInterval(5000);
         QuotesCallback cb = new QuotesCallback(this);
-        quotesSubscriber.setListener(cb, QuoteType.QUOTE);
+        quotesSubscriber.listenWithType(cb, QuoteType.QUOTE);
 
         //2.多空比
-        bbrSubscriber = QuotesClient.getInstance(getActivity().getApplicationContext(), BBRBean.class);
+        bbrSubscriber = QuotesRequestBuilder.create(getActivity().getApplicationContext(), BBRBean.class);
         bbrSubscriber.setInterval(5000);
         BbrCallback bbrcb = new BbrCallback(this);
-        bbrSubscriber.setListener(bbrcb, QuoteType.BBR);
+        bbrSubscriber.listenWithType(bbrcb, QuoteType.BBR);
 
         // Only the BBR stream is subscribed here. Quote updates come from the snapshot requests
         // and the QUOTE listener.
@@ -630,7 +630,7 @@ public class ZDFuturesTradeOperatePositionFragment extends BaseFragment implemen
 
     private void subscribeBbr() {
         // Skipped when networkState is -1. No retry is scheduled here.
-        if(DeviceInfo.networkState != -1) {
+        if(DeviceGlobals.networkType != -1) {
             ArrayList<String> ids = new ArrayList<String>();
             if (closePositionModule.ids != null) {
                 ids.addAll(closePositionModule.ids);
@@ -689,7 +689,7 @@ public class ZDFuturesTradeOperatePositionFragment extends BaseFragment implemen
                     .getApplicationContext(), 90);
         }
 
-        right = DeviceInfo.screenWidth - RequestSigner.dip2px(getActivity()
+        right = DeviceGlobals.screenWidth - RequestSigner.dip2px(getActivity()
                 .getApplicationContext(), 24);
 
 

@@ -52,7 +52,6 @@ public class PerTradeFragment extends BaseFragment implements BaseView{
         return R.layout.tr_fragment_person_trade;
     }
 
-    @Override
     public BasePresenter buildPresenter() {
         return new BasePresenter<>(getContext().getApplicationContext());
     }

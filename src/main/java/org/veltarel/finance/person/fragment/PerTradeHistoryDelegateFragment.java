@@ -71,7 +71,6 @@ public class PerTradeHistoryDelegateFragment extends BaseFragment implements Tra
         return R.layout.tr_fragment_trade_history_delegate;
     }
 
-    @Override
     public TradeDelegateItemPresenter buildPresenter() {
         return new TradeDelegateItemPresenter(getContext().getApplicationContext());
     }

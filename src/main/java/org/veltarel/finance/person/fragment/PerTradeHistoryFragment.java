@@ -42,7 +42,6 @@ public class PerTradeHistoryFragment extends BaseFragment implements BaseView{
         return R.layout.tr_fragment_per_trade_history;
     }
 
-    @Override
     public BasePresenter buildPresenter() {
         return new BasePresenter<>(getContext().getApplicationContext());
     }

@@ -37,7 +37,7 @@ import com.alnobex.corechart.gesture.ChartGestureListener;
 import com.alnobex.corechart.renderer3.CandleStickRenderer;
 import com.alnobex.corechart.utils.DecimalValueFormatter;
 import com.alnobex.corechart.utils.Sample;
-import com.veltarel.device.screen.ScreenInfo;
+import com.veltarel.device.info.DeviceGlobals;
 
 import de.greenrobot.event.EventBus;
 
@@ -527,7 +527,7 @@ public class PFTradeNewCardActivity extends AbstractActivity {
         // The space left for the chart is screen height minus status bar, title bar and a head
         // block of 0.94 * 49% of the screen width. Example: 1920 x 1080 px, status bar 60, title
         // 135 gives 1920 - 60 - 135 - 497.4, truncated to 1227.
-        int all = (int) (ScreenInfo.height - getStatusBarHeight(getApplicationContext()) - getResources().getDimension(R.dimen.public_title_bg_height) - ScreenInfo.width * 0.94f * 49 / 100);
+        int all = (int) (DeviceGlobals.screenHeight - getStatusBarHeight(getApplicationContext()) - getResources().getDimension(R.dimen.public_title_bg_height) - DeviceGlobals.screenWidth * 0.94f * 49 / 100);
         // 40% of that space, never less than 116 dp, plus 50 dp. In the example 1227 * 0.4 gives
         // 490, which is above 348 (116 dp at density 3), so the result is 490 + 150 = 640 px.
         int chart = (int) (all * 0.4f);
@@ -540,7 +540,7 @@ public class PFTradeNewCardActivity extends AbstractActivity {
 
         // The chart starts below the same head block used in calcChartHeight (0.94 * 49% of the
         // width), plus the title bar, plus the head margin less 10 dp, plus 1 px.
-        return (int) (ScreenInfo.width * 0.94f * 49 / 100 + getResources().getDimension(R.dimen.public_title_bg_height) + AppUtils.dpToPx(getApplicationContext(), RequestSigner.pxToDp(this, getResources().getDimension(R.dimen.pf_trade_head_bg_margin_top)) - 10) + 1);
+        return (int) (DeviceGlobals.screenWidth * 0.94f * 49 / 100 + getResources().getDimension(R.dimen.public_title_bg_height) + AppUtils.dpToPx(getApplicationContext(), RequestSigner.pxToDp(this, getResources().getDimension(R.dimen.pf_trade_head_bg_margin_top)) - 10) + 1);
 
     }
 

@@ -140,7 +140,7 @@ public class LivePlayerActivity extends AbstractActivity {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             if (playerFragment != null && playerFragment.isCommentLayoutVisible()) {
                 playerFragment.hideCommentLayout();
-                playerFragment.hideToolsIfPortrait();
+                playerFragment.collapseControls();
                 return true;
             }
         }

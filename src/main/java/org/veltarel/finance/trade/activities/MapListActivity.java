@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import org.veltarel.finance.R;
 import org.veltarel.finance.common.AbstractActivity;
-import org.veltarel.finance.trade.fragments.MapListFragment;
+import com.veltarel.map.MapListFragment;
 
 public class MapListActivity extends AbstractActivity {
 

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import org.veltarel.finance.R;
 import org.veltarel.finance.common.AbstractActivity;
-import org.veltarel.finance.trade.fragments.RecommendFocusFragment;
+import com.veltarel.circle.fragment.recommendFocus.RecommendFocusFragment;
 
 public class RecommendFocusActivity extends AbstractActivity {
 

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import org.ellalix.widget.tag.GroupTagModule;
 import org.veltarel.finance.R;
 import org.veltarel.finance.common.AbstractActivity;
-import org.veltarel.finance.trade.fragments.TCCSetRewardFragment;
+import com.veltarel.circle.fragment.setReward.TCCSetRewardFragment;
 
 public class TCCSetRewardActivity extends AbstractActivity {
 

@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.WindowManager;
 
 import com.veltarel.circle.R;
-import com.veltarel.circle.fragment.topicDetail.TradeCircleTopicDetailFragment;
+import org.veltarel.finance.trade.fragments.TradeCircleTopFragment;
 
 import org.veltarel.finance.swipebacklayout.app.SwipeBackActivity;
 
@@ -39,7 +39,7 @@ public class TradeCircleTopActivity extends SwipeBackActivity {
         setHasStatusBar(false);
         setContentView(R.layout.public_activity_empty);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.add(R.id.fl_parent, new TradeCircleTopicDetailFragment());
+        transaction.add(R.id.fl_parent, new TradeCircleTopFragment());
         transaction.commit();
 
         setFullscreen(true,false);

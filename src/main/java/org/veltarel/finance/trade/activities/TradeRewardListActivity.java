@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 
 import org.veltarel.finance.R;
 import org.veltarel.finance.common.AbstractActivity;
-import org.veltarel.finance.trade.fragments.TradeRewardListFragment;
+import com.veltarel.circle.fragment.rewardList.TradeRewardListFragment;
 
 public class TradeRewardListActivity extends AbstractActivity {
     @BindView(R.id.public_tb_iv_left)

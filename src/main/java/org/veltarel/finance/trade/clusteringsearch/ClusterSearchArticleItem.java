@@ -59,7 +59,7 @@ public class ClusterSearchArticleItem implements ItemRenderer<ClusterSearchArtic
 
         TextView tv_time = (TextView) this.holder.findView(R.id.tv_news_time);
         // The formatted time string is passed through the same keyword highlight.
-        tv_time.setText(AppUtils.highlightKeyword(context.getApplicationContext(), RequestSigner.formatDate("yyyy-MM-dd HH:mm:ss", article.updateTime), ClusteringSearchViewModel.searchKey));
+        tv_time.setText(AppUtils.highlightKeyword(context.getApplicationContext(), RequestSigner.formatDate(article.updateTime, "yyyy-MM-dd HH:mm:ss"), ClusteringSearchViewModel.searchKey));
 
         ImageView iv_icon = (ImageView) this.holder.findView(R.id.iv_news_icon);
         ImageLoader.load(context, article.image, iv_icon, ImageLoader.defaultOptions().placeholder(R.drawable.live_information_bg_default));

@@ -55,6 +55,13 @@ public class ClusteringSearchArticleFragment extends BaseFragment implements Clu
      */
     private boolean needLoad = true;
 
+    /**
+     * Marks this tab for a fresh search when it is shown next.
+     */
+    public void setNeedRefresh(boolean needRefresh) {
+        needLoad = needRefresh;
+    }
+
     @Override
     protected int getLayoutId() {
         return R.layout.fragment_cluster_search_article;

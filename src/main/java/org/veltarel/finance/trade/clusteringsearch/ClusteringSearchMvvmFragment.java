@@ -8,6 +8,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
@@ -89,7 +90,7 @@ public class ClusteringSearchMvvmFragment extends MvvmBaseFragment<ClusteringSea
      * the list from initFragments. The view model callback uses the page fragments.
      */
     @Override
-    public void initViews() {
+    public void initData() {
         //------------初始化”控件“start------------------------------
         searchBarLayout = ((ClusteringSearchBinding) binding).rootLayout;
         searchEditText = ((ClusteringSearchBinding) binding).searchEditText;
@@ -182,20 +183,20 @@ public class ClusteringSearchMvvmFragment extends MvvmBaseFragment<ClusteringSea
         //初始化历史搜索记录
         historyRecordView.setTitle("历史搜索");
         historyRecordView.setHistory(true);
-        historyRecordView.setWords(getViewModel().historyWords);
+        historyRecordView.setWords(getViewModel().searchHistory);
         historyRecordView.setOnSearchWordClickListener(new ClusteringSearchRecordView.OnSearchWordClickListener() {
             @Override
-            public void onClearHistory() {
+            public void onClearClick() {
                 //清空历史搜索记录
                 getViewModel().setHistoryVisibility(View.GONE);
                 getViewModel().clearHistory();
             }
 
             @Override
-            public void onSearchWordClick(String searchWord) {
+            public void onWordClick(String searchWord) {
                 //普通搜索操作
                 getViewModel().search(searchWord);
-                getViewModel().setHotVisibility(View.GONE);
+                getViewModel().setHotWordsVisibility(View.GONE);
                 getViewModel().setHistoryVisibility(View.GONE);
                 // The cursor move is deferred by 100 ms. The length is read when the task runs, so
                 // the selection stays within the text even if it changed in between.
@@ -214,16 +215,16 @@ public class ClusteringSearchMvvmFragment extends MvvmBaseFragment<ClusteringSea
         hotRecordView.setWords(getViewModel().hotWords);
         hotRecordView.setOnSearchWordClickListener(new ClusteringSearchRecordView.OnSearchWordClickListener() {
             @Override
-            public void onClearHistory() { }
+            public void onClearClick() { }
 
             @Override
-            public void onSearchWordClick(String searchWord) {
+            public void onWordClick(String searchWord) {
                 //普通搜索操作
                 getViewModel().search(searchWord);
                 //隐藏搜索记录的界面
                 getViewModel().setHistoryVisibility(View.GONE);
                 //隐藏热门搜索的界面
-                getViewModel().setHotVisibility(View.GONE);
+                getViewModel().setHotWordsVisibility(View.GONE);
                 searchEditText.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -238,7 +239,7 @@ public class ClusteringSearchMvvmFragment extends MvvmBaseFragment<ClusteringSea
      * 执行搜索操作
      */
     public void search(){
-        getViewModel().search(ClusteringSearchViewModel.currentKeyword);
+        getViewModel().search(ClusteringSearchViewModel.searchKey);
     }
 
     /**
@@ -273,19 +274,19 @@ public class ClusteringSearchMvvmFragment extends MvvmBaseFragment<ClusteringSea
         searchEditText.setOnTextEmptyListener(new SearchEditText.OnTextEmptyListener() {
             @Override
             public void onTextEmpty() {
-                // Record sections come back only when recordState is not 0. Each section also
+                // Record sections come back only once a search has been made. Each section also
                 // needs a non-null, non-empty word list, so a cleared history stays hidden. The
                 // result panel is hidden in every case.
-                if (getViewModel().recordState != 0) {
-                    if (getViewModel().historyWords != null && getViewModel().historyWords.size() > 0) {
-                        historyRecordView.setWords(getViewModel().historyWords);
+                if (!TextUtils.isEmpty(ClusteringSearchViewModel.searchKey)) {
+                    if (getViewModel().searchHistory != null && getViewModel().searchHistory.size() > 0) {
+                        historyRecordView.setWords(getViewModel().searchHistory);
                         getViewModel().setHistoryVisibility(View.VISIBLE);
                     }
                     if (getViewModel().hotWords != null && getViewModel().hotWords.size() > 0) {
-                        getViewModel().setHotVisibility(View.VISIBLE);
+                        getViewModel().setHotWordsVisibility(View.VISIBLE);
                     }
                 }
-                getViewModel().setResultVisibility(View.GONE);
+                getViewModel().setSuggestVisibility(View.GONE);
             }
         });
 
@@ -314,15 +315,14 @@ public class ClusteringSearchMvvmFragment extends MvvmBaseFragment<ClusteringSea
             public void onPropertyChanged(Observable observable, int i) {
                 switch (i) {
                     case 58:
-                        // Only property id 58 is handled, and only when searchType is 0. Any other
-                        // id or search type does nothing here.
-                        if (getViewModel().searchType == 0) {
+                        // Only property id 58, a new search result, is handled. Any other id does
+                        // nothing here.
+                        {
                             if (synthesizeFragment != null && viewPager != null) {
                                 // Jumps to the synthesize page without animation. Only that page
-                                // gets the metal data and reloads now. The other pages are just
+                                // takes the result and redraws now. The other pages are just
                                 // marked with setNeedRefresh(true).
                                 viewPager.setCurrentItem(0, false);
-                                synthesizeFragment.showMetal(getViewModel().metalData);
                                 synthesizeFragment.refreshData();
                             }
                             if (metalFragment != null) {

@@ -200,7 +200,7 @@ public class ClusteringSearchSynthesizeFragment extends Fragment implements View
      */
     public void refreshData() {
         if (parentFragment != null) {
-            synthesizeBean = parentFragment.getViewModel().synthesizeBean;
+            synthesizeBean = parentFragment.getViewModel().synthesizeData;
             if (isAdded()) {
                 //页面还在
                 updateView();

@@ -105,9 +105,8 @@ public class ClusteringSearchViewModel extends ClusteringSearchContact.ViewModel
         // Pushes all the field values above to the bindings at once, before any request is made.
         notifyChange();
 
-        // Despite its name, this call sends the "popular" request. The reply arrives through
-        // saveHistory.
-        clearHistory();
+        // Sends the "popular" request. The reply arrives through saveHistory.
+        loadHotWords();
     }
 
     public void setLoadingVisibility(int loadingVisibility) {
@@ -218,12 +217,32 @@ public class ClusteringSearchViewModel extends ClusteringSearchContact.ViewModel
         params.a("uid", uid);
 
         Logger.logWarning("ClusteringSearch--->开始搜索" + text);
-        getModel().requestSearch(getContext(), params);
+        getModel().loadSearchResult(getContext(), params);
 
     }
 
+    /**
+     * Empties the search history and its cache.
+     */
     @Override
     void clearHistory() {
+        if (searchHistory != null) {
+            searchHistory.clear();
+            if (cacheData != null) {
+                cacheData.saveClusterSearchWords(searchHistory);
+            }
+        }
+        setHistoryVisibility(View.GONE);
+    }
+
+    /**
+     * Back on the page: the bindings are read again, so a hot-search hint changed meanwhile shows.
+     */
+    public void onPageResume() {
+        notifyChange();
+    }
+
+    private void loadHotWords() {
         ClusteringSearchContact.ClusteringSearchView view = getView();
         if (view == null) return;
 
@@ -231,7 +250,7 @@ public class ClusteringSearchViewModel extends ClusteringSearchContact.ViewModel
 
         Logger.logDebug("getHttpHotWords--->get hot words");
 
-        getModel().requestHotWords(getContext(), params);
+        getModel().loadHotWords(getContext(), params);
     }
 
     @Override
@@ -355,6 +374,8 @@ public class ClusteringSearchViewModel extends ClusteringSearchContact.ViewModel
         synthesizeData = info.data;
 
         showResult();
+        // Property 58 tells the search page that a new result is ready for its tabs.
+        notifyPropertyChanged(58);
     }
 
     /**

@@ -61,6 +61,13 @@ public class ClusteringSearchMetalFragment extends BaseFragment implements Clust
      */
     private boolean needLoad = true;//是否需要重新请求网络
 
+    /**
+     * Marks this tab for a fresh search when it is shown next.
+     */
+    public void setNeedRefresh(boolean needRefresh) {
+        needLoad = needRefresh;
+    }
+
     @Override
     protected int getLayoutId() {
         return R.layout.fragment_cluster_search_metal;

@@ -65,9 +65,9 @@ import com.hyphenate.chat.EMTextMessageBody;
 import com.hyphenate.exceptions.HyphenateException;
 import com.veltarel.account.AccountHelper;
 import com.veltarel.device.info.AppStateEvent;
-import com.veltarel.device.info.DeviceInfo;
-import com.veltarel.device.info.NetworkStateEvent;
-import com.veltarel.tcpservice.quotes.QuotesClient;
+import com.veltarel.device.info.DeviceGlobals;
+import com.veltarel.device.info.NetworkStatusEvent;
+import com.veltarel.tcpservice.quotes.QuotesRequestBuilder;
 import com.veltarel.tcpservice.quotes.QuotesListener;
 import com.umeng.analytics.MobclickAgent;
 
@@ -168,7 +168,7 @@ public class LivePlayerFragment extends BaseFragment implements View.OnLayoutCha
     public static boolean isSubscribed = false;
     public static boolean isTrialSubscribed = false;
     public static boolean isChannelNotStarted = false;
-    private QuotesClient<QuotesBean> quoteClient;
+    private QuotesRequestBuilder<QuotesBean> quoteClient;
     private JSONArray quoteIdArray;
     private LivingKindModule livingModule;
     private LiveGiftRecycleView giftRecycleView;
@@ -918,7 +918,7 @@ public class LivePlayerFragment extends BaseFragment implements View.OnLayoutCha
             tvRoomName.setTextColor(getResources().getColor(R.color.public_white_color));
             tvRoomTopic.setTextColor(getResources().getColor(R.color.public_white_color));
             tbIvLeft.setImageDrawable(getResources().getDrawable(R.drawable.public_title_ic_back_white));
-            if (DeviceInfo.networkState == -1) {
+            if (DeviceGlobals.networkType == -1) {
                 restoreControls();
             }
         }
@@ -942,8 +942,8 @@ public class LivePlayerFragment extends BaseFragment implements View.OnLayoutCha
     public void initPlayerOnce() {
         if (!isPlayerInitialized) {
             isPlayerInitialized = true;
-            screenHalfHeight = DeviceInfo.screenHeight / 3;
-            screenThirdWidth = DeviceInfo.screenWidth / 3;
+            screenHalfHeight = DeviceGlobals.screenHeight / 3;
+            screenThirdWidth = DeviceGlobals.screenWidth / 3;
             dp70 = AppUtils.dpToPx(getActivity(), 70.0F);
             dp2 = AppUtils.dpToPx(getActivity(), 2.0F);
             dp5 = AppUtils.dpToPx(getActivity(), 5.0F);
@@ -954,7 +954,7 @@ public class LivePlayerFragment extends BaseFragment implements View.OnLayoutCha
             dp58 = AppUtils.dpToPx(getActivity(), 58.0F);
             // The player is 16:9 of the screen width, with the integer division done first. A 1080
             // px width gives 1080 / 16 = 67, times 9 = 603 px.
-            RelativeLayout.LayoutParams lps = new RelativeLayout.LayoutParams(-1, DeviceInfo.screenWidth / 16 * 9);
+            RelativeLayout.LayoutParams lps = new RelativeLayout.LayoutParams(-1, DeviceGlobals.screenWidth / 16 * 9);
             spLivePlayer.setLayoutParams(lps);
             setOverlayVisibility(View.GONE, View.VISIBLE, View.GONE);
             telephonyManager = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
@@ -1011,7 +1011,7 @@ public class LivePlayerFragment extends BaseFragment implements View.OnLayoutCha
 
     @Override
     public void onChange(int playerState) {
-        if (DeviceInfo.networkState != -1) {
+        if (DeviceGlobals.networkType != -1) {
             this.playerState = playerState;
             switch (playerState) {
                 case 1:
@@ -1206,10 +1206,10 @@ public class LivePlayerFragment extends BaseFragment implements View.OnLayoutCha
         } else {
             tvRedPoint.setVisibility(View.GONE);
         }
-        quoteClient = QuotesClient.create(getActivity().getApplicationContext(), QuotesBean.class);
+        quoteClient = QuotesRequestBuilder.create(getActivity().getApplicationContext(), QuotesBean.class);
         // Quotes refresh every 6000 ms.
         quoteClient.setInterval(6000);
-        quoteClient.setQuotesListener(new QuotesListener() {
+        quoteClient.setListener(new QuotesListener() {
             @Override
             public void onAsyncQuotesDataChanged(ArrayList list, Object o) {
                 handleQuoteChanged(list, (QuotesBean) o);
@@ -1237,7 +1237,7 @@ public class LivePlayerFragment extends BaseFragment implements View.OnLayoutCha
         });
         initChatRoom();
         setupBattleButton();
-        if (DeviceInfo.networkState == -1) {
+        if (DeviceGlobals.networkType == -1) {
             segmentButton.clickEnabled = false;
         }
         // With no network every tab change is refused. Unsubscribed users may open tabs 0, 1 and
@@ -1246,7 +1246,7 @@ public class LivePlayerFragment extends BaseFragment implements View.OnLayoutCha
         segmentButton.setOnCheckedChangeListener(new TabScrollButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(int position, TextRange item) {
-                if (DeviceInfo.networkState == -1) {
+                if (DeviceGlobals.networkType == -1) {
                     AppUtils.showToast(appContext, "当前无网络，请连接后重试");
                 } else if (!isSubscribed) {
                     if (position == 2) {
@@ -1513,7 +1513,7 @@ public class LivePlayerFragment extends BaseFragment implements View.OnLayoutCha
         // With no network, only the error panel shows. Otherwise the loading overlay appears, chat
         // is joined if needed, and the room and its extra data are requested.
         userId = UserData.getInstance(appContext.getApplicationContext()).getUser().uid;
-        if (DeviceInfo.networkState < 0) {
+        if (DeviceGlobals.networkType < 0) {
             hideLoadingDialog();
             showNetworkError();
         } else {
@@ -1545,7 +1545,7 @@ public class LivePlayerFragment extends BaseFragment implements View.OnLayoutCha
             endX = rvTea.getChildAt(index - firstPos).getLeft() + arrowOffset;
         } else {
             rvTea.smoothScrollToPosition(index);
-            endX = DeviceInfo.screenWidth;
+            endX = DeviceGlobals.screenWidth;
         }
         return endX;
     }
@@ -2177,7 +2177,7 @@ public class LivePlayerFragment extends BaseFragment implements View.OnLayoutCha
             }
             livingModule = content;
             category = content.category;
-            if (DeviceInfo.networkState != -1) {
+            if (DeviceGlobals.networkType != -1) {
                 subscribeQuotes();
             }
             loadBattleList();
@@ -2832,10 +2832,10 @@ public class LivePlayerFragment extends BaseFragment implements View.OnLayoutCha
         llytTools.setVisibility(visibility);
     }
 
-    public void onEvent(NetworkStateEvent event) {
+    public void onEvent(NetworkStatusEvent event) {
         // On reconnect, the room reload waits 1200 ms (message 1705), and gifts are refreshed or
         // loaded again.
-        if (event.state >= 0) {
+        if (event.status >= 0) {
             isNetworkUnavailable = false;
             if (segmentButton != null) {
                 segmentButton.clickEnabled = true;
@@ -2916,8 +2916,8 @@ public class LivePlayerFragment extends BaseFragment implements View.OnLayoutCha
         // Returning from offline reloads once the network is back. Otherwise the room reloads only
         // if needRoomRefresh was set. A live stream that has a URL but is not playing is resumed.
         if (isNetworkUnavailable) {
-            if (DeviceInfo.networkState >= 0) {
-                Logger.d("TestTab", "----click: " + DeviceInfo.networkState);
+            if (DeviceGlobals.networkType >= 0) {
+                Logger.d("TestTab", "----click: " + DeviceGlobals.networkType);
                 loadRoom(false);
             }
         } else {
@@ -4285,7 +4285,7 @@ public class LivePlayerFragment extends BaseFragment implements View.OnLayoutCha
                         }
                         pf.roomClosed = true;
                         pf.hideLoadingDialog();
-                        if (!pf.isNetworkUnavailable && DeviceInfo.networkState >= 0) {
+                        if (!pf.isNetworkUnavailable && DeviceGlobals.networkType >= 0) {
                             pf.setChatVisibility(View.VISIBLE);
                             break;
                         }
@@ -4294,7 +4294,7 @@ public class LivePlayerFragment extends BaseFragment implements View.OnLayoutCha
                     case 1006:
                         pf.hideCommentPanel();
                         pf.hideLoadingDialog();
-                        if (!pf.isNetworkUnavailable && DeviceInfo.networkState >= 0
+                        if (!pf.isNetworkUnavailable && DeviceGlobals.networkType >= 0
                                 && (pf.hasUserId() || !TextUtils.isEmpty(pf.userId))) {
                             pf.setChatVisibility(View.VISIBLE);
                             break;
@@ -4303,7 +4303,7 @@ public class LivePlayerFragment extends BaseFragment implements View.OnLayoutCha
                     case 1700: {
                         pf.roomClosed = true;
                         pf.hideLoadingDialog();
-                        if (!pf.isNetworkUnavailable && DeviceInfo.networkState >= 0) {
+                        if (!pf.isNetworkUnavailable && DeviceGlobals.networkType >= 0) {
                             pf.setChatVisibility(View.VISIBLE);
                             break;
                         }

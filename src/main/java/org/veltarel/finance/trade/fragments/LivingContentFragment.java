@@ -27,8 +27,8 @@ import com.welnolin.finance.mvp.BaseView;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
 import com.hyphenate.exceptions.HyphenateException;
-import com.veltarel.device.info.DeviceInfo;
-import com.veltarel.device.info.NetworkStateEvent;
+import com.veltarel.device.info.DeviceGlobals;
+import com.veltarel.device.info.NetworkStatusEvent;
 import com.umeng.analytics.MobclickAgent;
 
 import java.lang.ref.WeakReference;
@@ -228,7 +228,7 @@ public class LivingContentFragment extends BaseFragment implements View.OnLayout
         context = getActivity().getApplicationContext();
         preferences = Preferences.getInstance(context);
         // Keyboard detection threshold used by onLayoutChange.
-        keyboardHeightThreshold = DeviceInfo.screenHeight / 3;
+        keyboardHeightThreshold = DeviceGlobals.screenHeight / 3;
         boldTypeface = Typeface.createFromAsset(context.getAssets(), "koudai_bold.ttf");
         isNightModeOn = preferences.isNightMode();
 
@@ -817,7 +817,7 @@ public class LivingContentFragment extends BaseFragment implements View.OnLayout
         if (!hasFatalError) {
             rly_root_layout.addOnLayoutChangeListener(this);
         }
-        if (DeviceInfo.networkState < 0) {
+        if (DeviceGlobals.networkType < 0) {
             tv_no_living.setVisibility(View.VISIBLE);
             tv_no_living.setText("直播间连接失败，请下拉重新连接");
         }
@@ -1057,9 +1057,9 @@ public class LivingContentFragment extends BaseFragment implements View.OnLayout
         super.onDestroy();
     }
 
-    public void onEvent(NetworkStateEvent event) {
-        Logger.debug("devtag--net:" + event.networkState);
-        if (event.networkState >= 0) {
+    public void onEvent(NetworkStatusEvent event) {
+        Logger.debug("devtag--net:" + event.status);
+        if (event.status >= 0) {
             if (pullToRefreshListView != null) {
                 llyNetWork.setVisibility(View.GONE);
                 pullToRefreshListView.setVisibility(View.VISIBLE);

@@ -27,8 +27,8 @@ import com.welnolin.finance.mvp.BaseFragment;
 import com.welnolin.finance.mvp.BasePresenter;
 import com.welnolin.finance.mvp.BaseRespModel;
 import com.welnolin.finance.mvp.BaseView;
-import com.veltarel.device.info.ScreenInfo;
-import com.veltarel.device.util.DeviceUtils;
+import com.veltarel.device.info.DeviceGlobals;
+import com.veltarel.device.util.DeviceInfo2;
 
 import de.greenrobot.event.EventBus;
 
@@ -156,10 +156,10 @@ public class LoginExchangeListFragment extends BaseFragment implements
         //广告滚动图
         bannerIndicator = (CirclePageIndicator) headerView.findViewById(R.id.indicator);
         bannerPager = (ViewPager) headerView.findViewById(R.id.viewPager_ad);
-        DeviceUtils.init(getActivity());
+        DeviceInfo2.updateScreenSize(getActivity());
         // Banner height comes from screen width at a fixed 3.55 ratio. For example, a 1080 px wide
         // screen gives (int)(1080 / 3.55) = 304 px, truncated rather than rounded.
-        int wAllLayWith = (int) (ScreenInfo.screenWidth / 3.55);
+        int wAllLayWith = (int) (DeviceGlobals.screenWidth / 3.55);
         FrameLayout.LayoutParams layBannerLp = (FrameLayout.LayoutParams) bannerPager.getLayoutParams();
         layBannerLp.height = wAllLayWith;
         bannerPager.setLayoutParams(layBannerLp);

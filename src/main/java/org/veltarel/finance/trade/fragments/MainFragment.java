@@ -116,12 +116,12 @@ public class MainFragment extends BaseFragment implements
         lastRefreshTime = System.currentTimeMillis();
         // A width of 0 means the screen size is not yet recorded. Whichever screen gets here first
         // fills it in.
-        if (com.veltarel.device.screen.ScreenInfo.width == 0) {
+        if (com.veltarel.device.info.DeviceGlobals.screenWidth == 0) {
             DisplayMetrics metrics = new DisplayMetrics();
             getActivity().getWindowManager().getDefaultDisplay()
                     .getMetrics(metrics);
-            com.veltarel.device.screen.ScreenInfo.width = (metrics.widthPixels);
-            com.veltarel.device.screen.ScreenInfo.height = (metrics.heightPixels);
+            com.veltarel.device.info.DeviceGlobals.screenWidth = (metrics.widthPixels);
+            com.veltarel.device.info.DeviceGlobals.screenHeight = (metrics.heightPixels);
         }
         // Both values are pixels converted from dp by screen density. For example, 40dp at density
         // 3.0 gives a scrollOffset of 120px.

@@ -22,7 +22,7 @@ import com.amap.api.location.AMapLocationListener;
 import com.welnolin.finance.mvp.BaseFragment;
 import com.welnolin.finance.mvp.BaseView;
 import com.welnolin.finance.mvp.BasePresenter;
-import com.veltarel.device.location.LocationClient;
+import org.ellalix.location.LocationHelper;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -90,7 +90,7 @@ public class MapListFragment extends BaseFragment implements MapPositionView {
      * Kept so onDestroyView can stop the client. Each requestLocation call replaces it with a new
      * one.
      */
-    private LocationClient locationClient = null;
+    private LocationHelper locationClient = null;
 
     @Override
     protected int getLayoutId() {
@@ -207,7 +207,7 @@ public class MapListFragment extends BaseFragment implements MapPositionView {
                 .onGranted(new PermissionCallback<List<String>>() {
                     @Override
                     public void onAction(List<String> permissions) {
-                        locationClient = new LocationClient(context)
+                        locationClient = new LocationHelper(context)
                                 .setLocationMode(AMapLocationClientOption.AMapLocationMode.Battery_Saving)
                                 .setInterval(5000L)
                                 .setNeedAddress(true)

@@ -21,7 +21,7 @@ import butterknife.OnClick;
 import com.welnolin.finance.mvp.BaseFragment;
 import com.welnolin.finance.mvp.BasePresenter;
 import com.welnolin.finance.mvp.BaseView;
-import com.veltarel.device.info.DeviceInfo;
+import com.veltarel.device.info.DeviceGlobals;
 import com.veltarel.publish.activity.PublishRewardActivity;
 
 import java.util.ArrayList;
@@ -87,7 +87,7 @@ public class TCCSetRewardFragment extends BaseFragment implements TextWatcher, V
         context = getActivity();
         // One third of the screen height, e.g. 1920 / 3 = 640 px. A larger gap below the visible
         // frame is taken as the keyboard being shown.
-        keyboardThreshold = DeviceInfo.screenHeight / 3;
+        keyboardThreshold = DeviceGlobals.screenHeight / 3;
         inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         llytParent.setOnTouchListener(this);
         etOfferCounts.setOnTouchListener(this);

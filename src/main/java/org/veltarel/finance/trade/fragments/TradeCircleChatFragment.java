@@ -10,7 +10,7 @@ import butterknife.BindView;
 
 import cn.feng.skin.manager.loader.SkinManager;
 
-import com.veltarel.device.util.DeviceInfo;
+import com.veltarel.device.info.DeviceGlobals;
 
 import de.greenrobot.event.EventBus;
 
@@ -245,7 +245,7 @@ public class TradeCircleChatFragment extends TradeCircleFragment implements Scro
             }
             // networkType -1 is reported as a load failure; any other value is shown as an empty
             // list.
-            if (DeviceInfo.networkType == -1) {
+            if (DeviceGlobals.networkType == -1) {
                 onLoadFailed("");
             } else {
                 showEmptyText();

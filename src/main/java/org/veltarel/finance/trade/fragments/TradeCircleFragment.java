@@ -25,8 +25,8 @@ import com.welnolin.finance.mvp.BaseFragment;
 import com.welnolin.finance.mvp.BasePresenter;
 import com.welnolin.finance.mvp.BaseView;
 import com.veltarel.account.AccountHelper;
-import com.veltarel.device.info.DeviceInfo;
-import com.veltarel.device.utils.DeviceHelper;
+import com.veltarel.device.info.DeviceGlobals;
+import com.veltarel.device.util.DeviceInfo2;
 import com.veltarel.publish.activity.PublishStatusActivity;
 
 import java.util.ArrayList;
@@ -729,11 +729,11 @@ public class TradeCircleFragment extends BaseFragment implements View.OnClickLis
         // 1008, and 1008 / 45px = 22.4, which truncates to 22. Then 22 × 8 = 176.
         if (GloableData.maxContentLength == 0) {
             //初始化DeviceInfo
-            DeviceHelper.init(getActivity());
+            DeviceInfo2.updateScreenSize(getActivity());
             Paint pp = new Paint();
             pp.setTextSize(getResources().getDimension(R.dimen.public_main_text_size));
             float txtWidth = pp.measureText("正");
-            GloableData.maxContentLength = (int) ((DeviceInfo.screenWidth - AppUtils.dp2px(activity.getApplicationContext(), 24.0F)) / txtWidth) * 8;
+            GloableData.maxContentLength = (int) ((DeviceGlobals.screenWidth - AppUtils.dp2px(activity.getApplicationContext(), 24.0F)) / txtWidth) * 8;
             Logger.info("bob------txtWidth>" + GloableData.maxContentLength);
         }
         btnNetWork.setOnClickListener(this);

@@ -25,7 +25,13 @@ import com.bumptech.glide.Glide;
 import com.welnolin.finance.mvp.BaseFragment;
 import com.welnolin.finance.mvp.BaseView;
 import com.veltarel.account.AccountHelper;
-import com.veltarel.device.util.DeviceInfo;
+import com.veltarel.circle.base.fragment.TradeCircleFragment;
+import com.veltarel.circle.base.fragment.TradeTopicHotFragment;
+import com.veltarel.circle.base.fragment.TradeTopicNewFragment;
+import com.veltarel.circle.base.module.TopDetailModel;
+import com.veltarel.circle.base.widget.TopContentView;
+import com.veltarel.circle.base.widget.TradeTopTabView;
+import com.veltarel.device.info.DeviceGlobals;
 
 import de.greenrobot.event.EventBus;
 
@@ -37,14 +43,11 @@ import org.ellalix.share.ShareUmengView;
 import org.ellalix.widget.LoadingLayout;
 import org.ellalix.widget.TitleBar;
 import org.veltarel.finance.R;
-import org.veltarel.finance.active.markets.customlable.StatusBarHelper;
+import org.veltarel.finance.active.markets.customlable.CustomLableLayoutUtils;
 import org.veltarel.finance.common.data.UserData;
 import org.veltarel.finance.events.ChatVisibilityEvent;
-import org.veltarel.finance.trade.modules.TopDetailModel;
 import org.veltarel.finance.trade.presenters.TradeTopicPresenter;
 import org.veltarel.finance.trade.views.TradeTopicView;
-import org.veltarel.finance.trade.widget.TopContentView;
-import org.veltarel.finance.trade.widget.TradeTopTabView;
 import org.veltarel.finance.util.RequestSigner;
 /**
  * 话题圈主页
@@ -120,7 +123,7 @@ public class TradeCircleTopFragment extends BaseFragment implements TradeTopicVi
     private PagerAdapter pagerAdapter;
     private TopDetailModel topDetail;
 
-    @Override protected int getLayoutResId() {
+    @Override protected int getLayoutId() {
         return R.layout.fragment_trade_circle_top;
     }
 
@@ -128,7 +131,7 @@ public class TradeCircleTopFragment extends BaseFragment implements TradeTopicVi
         return new TradeTopicPresenter(getActivity().getApplicationContext());
     }
 
-    @Override protected BaseView createView() {
+    @Override protected BaseView getViewCallback() {
         return this;
     }
 
@@ -209,9 +212,9 @@ public class TradeCircleTopFragment extends BaseFragment implements TradeTopicVi
      * 238.
      */
     private void initDimensions() {
-        statusBarHeight = StatusBarHelper.getStatusBarHeight(getContext());
+        statusBarHeight = CustomLableLayoutUtils.getStatusBarHeight(getContext());
         titleBarHeight = RequestSigner.dp2px(getContext(), 44);
-        headerHeight = (int) (DeviceInfo.screenWidth * 0.41f);
+        headerHeight = (int) (DeviceGlobals.screenWidth * 0.41f);
         collapseDistance = headerHeight - statusBarHeight - titleBarHeight;
     }
 
@@ -287,8 +290,8 @@ public class TradeCircleTopFragment extends BaseFragment implements TradeTopicVi
 
         // A tab click moves the pager, and the page listener below moves the tab back, keeping
         // both in step.
-        topTabView.setItemClickListen(new TradeTopTabView.OnTabClickListener() {
-            @Override public void onTabClick(int position) {
+        topTabView.setItemClickListen(new TradeTopTabView.OnTabSelectListener() {
+            @Override public void onTabSelected(int position) {
                 viewPager.setCurrentItem(position);
             }
         });
@@ -315,8 +318,8 @@ public class TradeCircleTopFragment extends BaseFragment implements TradeTopicVi
                 if (verticalOffset == 0) {
                     // The lists may be pulled to refresh only while the header is fully expanded,
                     // so the two gestures do not compete.
-                    hotFragment.setRefreshing(true);
-                    newFragment.setRefreshing(true);
+                    hotFragment.setRefreshEnabled(true);
+                    newFragment.setRefreshEnabled(true);
                 }
                 else if (Math.abs(verticalOffset) >= appBarLayout.getTotalScrollRange()) {
                     // When fully collapsed only the tab line is hidden. Refresh and toolbar state
@@ -324,8 +327,8 @@ public class TradeCircleTopFragment extends BaseFragment implements TradeTopicVi
                     viewTabLine.setVisibility(View.GONE);
                 }
                 else {
-                    hotFragment.setRefreshing(false);
-                    newFragment.setRefreshing(false);
+                    hotFragment.setRefreshEnabled(false);
+                    newFragment.setRefreshEnabled(false);
                     viewTabLine.setVisibility(View.VISIBLE);
 
                     // Switch the toolbar between the transparent and the solid style
@@ -421,13 +424,10 @@ public class TradeCircleTopFragment extends BaseFragment implements TradeTopicVi
                 // The share panel always opens, but it shares only once the topic detail has
                 // loaded. The link carries the current topicId.
                 final ShareUmengView shareView = new ShareUmengView(getActivity(), false);
-                shareView.setShowAll(true);
-                shareView.setShareListener(new ShareUmengView.ShareListener() {
-                });
 
                 if (topDetail != null && topDetail.topic != null) {
-                    shareView.share(topDetail.topic.name, topDetail.topic.content,
-                            "https://act.share.example/futures/topic-details/index.html?topicId=" + topicId, "", null);
+                    shareView.showShareDialog(topDetail.topic.name, topDetail.topic.content, "",
+                            "https://act.share.example/futures/topic-details/index.html?topicId=" + topicId, null);
                 }
 
                 break;

@@ -17,8 +17,8 @@ import butterknife.internal.Utils;
 import org.ellalix.widget.LoadingLayout;
 import org.ellalix.widget.TitleBar;
 import org.veltarel.finance.R;
-import org.veltarel.finance.trade.widget.TopContentView;
-import org.veltarel.finance.trade.widget.TradeTopTabView;
+import com.veltarel.circle.base.widget.TopContentView;
+import com.veltarel.circle.base.widget.TradeTopTabView;
 
 /**
  * Binds the fragment's views by id and routes clicks on the back, more, chat and retry views to

@@ -26,7 +26,7 @@ public class NJumpWebMoreModel extends WebMoreModel {
                 // For isLogin entries with no stored login token, the login screen opens instead
                 // of the page.
                 if (isLogin && TextUtils.isEmpty(UserData.getInstance(context).getLoginToken())) {
-                    LoginActivity.start(context, "", "", -1);
+                    LoginActivity.openActivity(context, "", "", -1);
                 } else {
                     HashMap<String, String> mParams = new HashMap<>();
                     // mParams is passed in to be filled; each entry becomes a string extra on the

@@ -704,10 +704,10 @@ public class TradeCircleItemPresenter extends BasePresenter<TradeCircleView2, Tr
 									EventBus.getDefault().post(tradeCircleEvent2);
 								}
 								// Lifting a block also posts a FansCountEvent with type 3 and
-								// count 1.
+								// action 1: one blocked user fewer.
 								FansCountEvent fansCountEvent = new FansCountEvent();
 								fansCountEvent.type = 3;
-								fansCountEvent.count = 1;
+								fansCountEvent.action = 1;
 								EventBus.getDefault().post(fansCountEvent);
 								AppUtils.show(mContext, "取消屏蔽成功");
 								// defriend 0 is set only on status 1000; other statuses keep the

@@ -413,7 +413,7 @@ public class ShareUmengView {
     /**
      * Horizontal list adapter that spaces items to fit five across the screen width.
      */
-    class ShareAdapter extends org.veltarel.finance.xrv.adapter.CommonAdapter<ShareUmengView.ShareItem> {
+    class ShareAdapter extends org.ellalix.widget.adapter.BaseRecyclerAdapter<ShareUmengView.ShareItem> {
         public ShareUmengView.OnItemClickListener listener;
         private float itemSpacing = 0;
         WindowManager windowManager;
@@ -436,7 +436,7 @@ public class ShareUmengView {
         }
 
         @Override
-        public void bindView(final int position, org.veltarel.finance.xrv.adapter.CommonViewHolder holder, final ShareUmengView.ShareItem item) {
+        public void convert(final int position, org.ellalix.widget.adapter.RecyclerViewHolder holder, final ShareUmengView.ShareItem item) {
             // On screens too narrow for a positive gap, the margin from the layout is kept.
             if (itemSpacing > 0) {
                 LinearLayout llyt = (LinearLayout) holder.getView(R.id.llyt_qq);

@@ -91,7 +91,7 @@ public class ProfitLossChartItem implements ItemRenderer<TradeDayStatistics> {
         chart = (GCommonChart) view.findViewById(R.id.chart);
         chartHelper = new ColumnChartHelper(chart);
         // Highlighting is on so a tapped bar can be selected. Scaling is off.
-        chartHelper.chartBuilder.setHighlightEnabled(true).setScaleEnabled(false);
+        chartHelper.chartBuilder.setDrawHighlight(true).setScaleEnabled(false);
 
 
         describeView = (GChartDescribeView) view.findViewById(R.id.gchart_describe);

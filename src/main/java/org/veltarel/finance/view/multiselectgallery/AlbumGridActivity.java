@@ -37,7 +37,7 @@ public class AlbumGridActivity extends AbstractActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_image_bucket);
-		initTitleBar(false);
+		setHasStatusBar(false);
 		Logger.logWithTag("titleBarLocation", "activity " + getClass().getSimpleName());
 		// The helper must be initialised before loadData reads the buckets.
 		albumHelper = AlbumHelper.getInstance();

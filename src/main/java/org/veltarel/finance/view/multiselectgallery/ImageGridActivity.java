@@ -43,7 +43,7 @@ public class ImageGridActivity extends AbstractActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_image_grid);
-		initTitleBar(false);
+		setHasStatusBar(false);
 		Logger.logWithTag("titleBarLocation", "activity " + getClass().getSimpleName());
 		/**
 		 * 获取图片集从传递过来的Intent

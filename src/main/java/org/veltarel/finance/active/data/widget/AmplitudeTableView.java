@@ -13,7 +13,7 @@ import com.bin.david.form.data.format.bg.BaseCellBackgroundFormat;
 import com.bin.david.form.data.format.draw.IDrawFormat;
 import com.bin.david.form.data.format.grid.TitleLineGridFormat;
 import com.bin.david.form.core.SmartTable;
-import com.veltarel.device.info.DeviceInfo;
+import com.veltarel.device.info.DeviceGlobals;
 
 import java.util.List;
 
@@ -146,7 +146,7 @@ public class AmplitudeTableView extends LinearLayout {
     private IDrawFormat<String> getListCellFormat() {
         // Four equal columns across the screen, less 12dp on each side. For example, a 1080px
         // screen at density 3 gives (1080 - 2 × 36) / 4 = 252px per column.
-        int width = (DeviceInfo.screenWidth - ScreenUtils.dpToPx(context, 12) * 2) / 4;
+        int width = (DeviceGlobals.screenWidth - ScreenUtils.dpToPx(context, 12) * 2) / 4;
 
         return new com.bin.david.form.data.format.draw.SizedTextDrawFormat<String>(width, ScreenUtils.dpToPx(context, 35)) {
             @Override

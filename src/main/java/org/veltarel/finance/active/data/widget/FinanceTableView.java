@@ -17,7 +17,7 @@ import com.bin.david.form.data.format.draw.IDrawFormat;
 import com.bin.david.form.data.format.grid.TitleLineGridFormat;
 import com.bin.david.form.core.SmartTable;
 
-import com.veltarel.device.util.DeviceInfo;
+import com.veltarel.device.info.DeviceGlobals;
 
 import java.util.List;
 
@@ -249,7 +249,7 @@ public class FinanceTableView extends LinearLayout{
 
     private IDrawFormat<String> getCellFormat(){  // 返回 数据样式
         // 列宽、行高
-        int width = (DeviceInfo.screenWidth - (AppUtils.dp2px(context, 12) * 2)) / 4;
+        int width = (DeviceGlobals.screenWidth - (AppUtils.dp2px(context, 12) * 2)) / 4;
         return new com.bin.david.form.data.format.draw.SizedTextDrawFormat<String>(width, AppUtils.dp2px(context, 35)) {
             @Override
             public int getTextSize(com.bin.david.form.data.CellInfo<String> col) {
@@ -273,7 +273,7 @@ public class FinanceTableView extends LinearLayout{
 
     private IDrawFormat<String> getAffectCellFormat(){  // 返回 数据样式
         // 列宽、行高
-        int width = (DeviceInfo.screenWidth - (AppUtils.dp2px(context, 12) * 2)) / 4;
+        int width = (DeviceGlobals.screenWidth - (AppUtils.dp2px(context, 12) * 2)) / 4;
 
         return new com.bin.david.form.data.format.draw.SizedTextDrawFormat<String>(width, AppUtils.dp2px(context, 35)) {
             @Override

@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import org.veltarel.netmodel.BaseModel;
-import com.veltarel.device.screen.ScreenInfo;
+import com.veltarel.device.info.DeviceGlobals;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -124,7 +124,7 @@ public class GChartDescribeView extends View {
 
         // Starting width is the screen width minus 12dp on each side; onMeasure later replaces it
         // with the measured width.
-        contentWidth = ScreenInfo.screenWidth - RequestSigner.dpToPx(context, 12f) * 2;
+        contentWidth = DeviceGlobals.screenWidth - RequestSigner.dpToPx(context, 12f) * 2;
     }
 
     private void initColors() {

@@ -17,7 +17,7 @@ import com.bin.david.form.data.format.grid.TitleLineGridFormat;
 import com.bin.david.form.data.table.ArrayTableData;
 import com.bin.david.form.core.SmartTable;
 
-import com.veltarel.device.info.DeviceInfo;
+import com.veltarel.device.info.DeviceGlobals;
 import org.ellalix.utils.NumberUtils;
 import org.ellalix.utils.AppUtils;
 import org.veltarel.finance.R;
@@ -113,7 +113,7 @@ public class SmartTableView extends LinearLayout {
     }
 
     private IDrawFormat<TableOptionData> getCellDrawFormat() {
-        int paddingLeft = DeviceInfo.screenWidth - AppUtils.dp2px(context, 12.0F) * 2;
+        int paddingLeft = DeviceGlobals.screenWidth - AppUtils.dp2px(context, 12.0F) * 2;
         int averageValueOfScreen = rowCount < 4 ? paddingLeft / rowCount : paddingLeft / 4;
         int titlelw = paddingLeft / 2;
         TitleColumnTextDrawFormat<TableOptionData> result = new TitleColumnTextDrawFormat<TableOptionData>(titlelw, averageValueOfScreen, AppUtils.dp2px(context, 35.0F)) {

@@ -36,8 +36,8 @@ import android.widget.TextView;
 
 import com.android.volley.VolleyError;
 import com.android.volley.a.e_2;
-import com.veltarel.device.a.DeviceInfo;
-import com.veltarel.device.b.DeviceHelper;
+import com.veltarel.device.info.DeviceGlobals;
+import com.veltarel.device.util.DeviceInfo2;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
@@ -194,10 +194,10 @@ public class NewQuestionActivity extends AbstractActivity {
             MobclickAgent.onEvent(getApplicationContext(), "push_show");
         }
 
-        DeviceHelper.init(this);
+        DeviceInfo2.updateScreenSize(this);
         // Three quarters of screen height. Example: 1920 px gives 1440. A finger dragged above
         // that line while recording shows the cancel state.
-        touchThreshold = DeviceInfo.screenHeight - DeviceInfo.screenHeight / 4;
+        touchThreshold = DeviceGlobals.screenHeight - DeviceGlobals.screenHeight / 4;
 
         if (getIntent() != null && getIntent().hasExtra("userinfo")) {
             knownUser = (KnownUser) getIntent().getSerializableExtra("userinfo");

@@ -55,8 +55,8 @@ public class LivingContentActivity extends AbstractActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN
-                && contentFragment != null && contentFragment.shouldInterceptBackKey()) {
-            contentFragment.handleBackKey();
+                && contentFragment != null && contentFragment.isCommentLayoutShowing()) {
+            contentFragment.onKeyboardClosed();
             return true;
         }
         return super.onKeyDown(keyCode, event);
@@ -64,7 +64,7 @@ public class LivingContentActivity extends AbstractActivity {
 
     @Override
     public void onBackPressed() {
-        if (contentFragment != null && contentFragment.handleBackPressed()) {
+        if (contentFragment != null && contentFragment.dismissDialogIfShowing()) {
             // The fragment has consumed the back press
         } else {
             super.onBackPressed();

@@ -168,7 +168,7 @@ public class LivingRoomActivity extends AbstractActivity {
 
     private void loadRooms() {
         if (!TextUtils.isEmpty(UserData.getInstance(getApplicationContext()).getUserBean().uid)) {
-            roomLoader.fetchRooms(getApplicationContext(), false, UserData.getInstance(getApplicationContext()).getUserBean().uid, false, null);
+            roomLoader.login(getApplicationContext(), false, UserData.getInstance(getApplicationContext()).getUserBean().uid, false, null);
         }
     }
 
@@ -251,7 +251,7 @@ public class LivingRoomActivity extends AbstractActivity {
                     gifgView.setImageResource(R.drawable.living_status_pause);
                 } else {
                     textView.setText("");
-                    Glide.with(mContext).asGif().load(Integer.valueOf(R.drawable.boxian)).c().a().diskCacheStrategy(DiskCacheStrategy.DATA).dontAnimate().into(gifgView);
+                    Glide.with(mContext).asGif().load(Integer.valueOf(R.drawable.boxian)).diskCacheStrategy(DiskCacheStrategy.DATA).dontAnimate().into(gifgView);
                 }
 
                 if (item.category == 0) {

@@ -236,7 +236,7 @@ public class DailyTacticsFragment extends BaseFragment implements BaseView {
                     break;
                 case 3592: // 加载成功
                     fragment.loadingLayout.setVisibility(View.GONE);
-                    fragment.listView.j();
+                    fragment.listView.onRefreshComplete();
                     // The old list is emptied and then replaced by the response list, which must
                     // be an ArrayList for this cast. The adapter is then pointed at the new list.
                     fragment.items.clear();
@@ -249,7 +249,7 @@ public class DailyTacticsFragment extends BaseFragment implements BaseView {
                     // On failure the current items stay on screen, and the toast asks the user to
                     // pull down to retry.
                     AppUtils.showShortToast(fragment.activity, "加载失败，请下拉重试");
-                    fragment.listView.j();
+                    fragment.listView.onRefreshComplete();
                     break;
                 default:
                     break;

@@ -397,7 +397,7 @@ public class PersonalMoreLivesActivity extends AbstractActivity {
                     ivLooking.setImageResource(R.drawable.living_status_pause);
                 } else {
                     tvLivingState.setText("直播中");
-                    Glide.with(mContext).asGif().load(Integer.valueOf(R.drawable.boxian)).c().a().diskCacheStrategy(DiskCacheStrategy.DATA).dontAnimate().into(ivLooking);
+                    Glide.with(mContext).asGif().load(Integer.valueOf(R.drawable.boxian)).diskCacheStrategy(DiskCacheStrategy.DATA).dontAnimate().into(ivLooking);
                 }
                 // Category 0 is text and 1 is video; any other value hides the label (8 is
                 // View.GONE).

@@ -215,7 +215,7 @@ public class FirmDetailActivity extends AbstractActivity {
             }
         });
 
-        transactionList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener() {
+        transactionList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase refreshView) {
                 currentPage = 1;

@@ -466,7 +466,7 @@ public class WithdrawalActivity extends AbstractActivity {
         chooseBankLayout.setOnClickListener(this);
         withdrawalLayout.setOnClickListener(this);
         tvTixianAll.setOnClickListener(this);
-        pullRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
+        pullRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 currentPage = 1;

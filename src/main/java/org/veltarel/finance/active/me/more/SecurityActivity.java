@@ -3,11 +3,14 @@ package org.veltarel.finance.active.me.more;
 import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.volley.a.e_2;
+
+import java.lang.ref.WeakReference;
 
 import org.veltarel.finance.R;
 import org.veltarel.finance.request.ActivityRequester;
@@ -97,4 +100,43 @@ public class SecurityActivity extends AbstractActivity {
      * click sends the request.
      */
     private Handler handler = new ForgetPasswordHandler(this);
+
+    /**
+     * Replies of the BaoForgetPassword request (see ActivityRequester): 0 it starts, 1 it succeeded
+     * with the server's message, 2 it failed with the reason.
+     */
+    static class ForgetPasswordHandler extends Handler {
+        private final WeakReference<SecurityActivity> activityRef;
+
+        ForgetPasswordHandler(SecurityActivity activity) {
+            activityRef = new WeakReference<>(activity);
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            SecurityActivity activity = activityRef.get();
+            if (activity == null || activity.isFinishing()) {
+                return;
+            }
+            switch (msg.what) {
+                case 0:
+                    if (activity.progressDialog == null) {
+                        activity.progressDialog = new ProgressDialog(activity);
+                        activity.progressDialog.setCancelable(false);
+                    }
+                    activity.progressDialog.setMessage("请稍候...");
+                    activity.progressDialog.show();
+                    break;
+                case 1:
+                case 2:
+                    if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
+                        activity.progressDialog.dismiss();
+                    }
+                    if (msg.obj != null) {
+                        AppUtils.showToast(activity, msg.obj.toString());
+                    }
+                    break;
+            }
+        }
+    }
 }

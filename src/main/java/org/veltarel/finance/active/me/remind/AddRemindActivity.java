@@ -833,7 +833,7 @@ public class AddRemindActivity extends AbstractActivity {
         priceRangeView.setRange("0", String.valueOf(NumberFormatter.scaledValue(1, quotesBean.digits)), quotesBean.digits);
         floatRangeView.setRange("0", String.valueOf(NumberFormatter.scaledValue(1, quotesBean.digits)), quotesBean.digits);
         double smallDecimals = NumberFormatter.scaledValue(10, quotesBean.digits);
-        floatRangeView.setInputText(NumberFormatter.format(smallDecimals, quotesBean.digits));
+        floatRangeView.setInputText(NumberFormatter.format(smallDecimals, quotesBean.digits, false));
         // The base price starts at the side chosen in buySell. checkboxCheck then redraws the
         // range text for the current mode.
         if (buySell == 0) {

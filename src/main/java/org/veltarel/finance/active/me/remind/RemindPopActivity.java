@@ -121,10 +121,10 @@ public class RemindPopActivity extends AbstractActivity {
             quoteName = bundle.getString("name");
             // Prices arrive as strings and are parsed and reformatted. The comparisons below parse
             // these formatted strings again.
-            buyPrice = RequestSigner.formatPrice(NumberUtils.parseDouble(bundle.getString("buy")));
-            sellPrice = RequestSigner.formatPrice(NumberUtils.parseDouble(bundle.getString("sell")));
-            pointPrice = RequestSigner.formatPrice(NumberUtils.parseDouble(bundle.getString("point")));
-            marketPrice = RequestSigner.formatPrice(NumberUtils.parseDouble(bundle.getString("mar")));
+            buyPrice = RequestSigner.formatDoublePlain(NumberUtils.parseDouble(bundle.getString("buy")));
+            sellPrice = RequestSigner.formatDoublePlain(NumberUtils.parseDouble(bundle.getString("sell")));
+            pointPrice = RequestSigner.formatDoublePlain(NumberUtils.parseDouble(bundle.getString("point")));
+            marketPrice = RequestSigner.formatDoublePlain(NumberUtils.parseDouble(bundle.getString("mar")));
             quoteId = bundle.getString("id");
             timestamp = bundle.getString("timestamp");
             // 0 means at or above the point, 2 and 3 mean a band of point ± floatOffset, and any
@@ -132,7 +132,7 @@ public class RemindPopActivity extends AbstractActivity {
             compareType = bundle.getInt("compare");
             // 1 compares the sell price; any other value compares the buy price.
             sellOrBuyType = bundle.getInt("sellOrBuy");
-            floatOffset = RequestSigner.formatPrice(NumberUtils.parseDouble(bundle.getString("floatOffset")));
+            floatOffset = RequestSigner.formatDoublePlain(NumberUtils.parseDouble(bundle.getString("floatOffset")));
             remark = bundle.getString("remark");
         }
 

@@ -82,7 +82,7 @@ public class EditProfileDescFragment extends BaseFragment implements DescEditVie
             public void onClick(View v) {
                 // The raw input is sent untrimmed. An empty string is passed on as well.
                 String string = descInput.getText().toString();
-                ((SignaturePresenter) presenter).modifyDesc(string);
+                ((SignaturePresenter) presenter).updateSignature(string);
             }
         });
 

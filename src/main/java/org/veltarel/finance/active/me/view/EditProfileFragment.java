@@ -112,8 +112,8 @@ public class EditProfileFragment extends BaseFragment implements
         userData.setNameEditName(name);
 
         // A long description shows as a single line ending in an ellipsis.
-        descForm.c.setMaxLines(1);
-        descForm.c.setEllipsize(TextUtils.TruncateAt.END);
+        descForm.rightTextView.setMaxLines(1);
+        descForm.rightTextView.setEllipsize(TextUtils.TruncateAt.END);
 
         ImageLoader.load(getContext(), UserData.getInstance(getContext()).getAvatar(), avatarView, ImageLoader.options()
                 .transform(avatarOptions)
@@ -210,14 +210,14 @@ public class EditProfileFragment extends BaseFragment implements
     @Override
     public void onResume() {
         super.onResume();
-        nameForm.c.setText(userData.getNameEditName());
+        nameForm.rightTextView.setText(userData.getNameEditName());
         // With no description, the placeholder text is shown. Otherwise EmojiManager turns emoji
         // markup into spans.
         if (userData.getDescEditName().equals("") || userData.getDescEditName() == null) {
-            descForm.c.setText("一句话简介");
+            descForm.rightTextView.setText("一句话简介");
         } else {
             SpannableString desc = EmojiManager.getInstance().parseEmoji(getContext(), userData.getDescEditName());
-            descForm.c.setText(desc);
+            descForm.rightTextView.setText(desc);
         }
     }
 

@@ -73,7 +73,7 @@ public class EditProfileNameFragment extends BaseFragment implements
 
                 // Pattern.matches compiles the regex on each tap and must match the whole string.
                 if (Pattern.matches(url3, um_name)) {
-                    ((NicknamePresenter) presenter).modifyName(um_name);
+                    ((NicknamePresenter) presenter).updateNickname(um_name);
 
                 } else {
 

@@ -156,9 +156,9 @@ public class CalendarActivity extends AbstractActivity{
             @Override
             public void onCheckedChanged(int position, TextRange tabScrollItem) {
                 Logger.info("shenyulei--TB_onCheckedChanged position:" + position);
-                ((CalendarView)horizontalFlowView.getNowSelectView()).switchType(position);
-                ((CalendarView)horizontalFlowView.getPreView()).switchType(position);
-                ((CalendarView)horizontalFlowView.getNextView()).switchType(position);
+                ((CalendarView)horizontalFlowView.getNowSelectView()).onTypeChange(position);
+                ((CalendarView)horizontalFlowView.getPreView()).onTypeChange(position);
+                ((CalendarView)horizontalFlowView.getNextView()).onTypeChange(position);
             }
         });
         tsbIndicator.refresh();
@@ -232,7 +232,7 @@ public class CalendarActivity extends AbstractActivity{
 
         calendarScrollView.setOnPageChangeListener(new VerticalPagerView.OnPageChangeListener() {
             @Override
-            public void onPageSelected(int viewIndex) {
+            public void onPageChanged(int viewIndex) {
                 Logger.debug("calendarScrollView onPageSelected: " + viewIndex);
 
                 if (viewIndex == 1) {
@@ -246,12 +246,12 @@ public class CalendarActivity extends AbstractActivity{
             }
 
             @Override
-            public void onPageScrolled(int viewIndex) {
+            public void onPageScrollStarted(int viewIndex) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int viewIndex) {
+            public void onPageSettled(int viewIndex) {
 
             }
         });

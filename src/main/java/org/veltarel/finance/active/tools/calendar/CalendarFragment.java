@@ -30,8 +30,8 @@ import org.veltarel.finance.R;
 import org.veltarel.finance.common.StatusBarHelper;
 import org.veltarel.finance.event.CalendarLoadingEvent;
 import org.veltarel.finance.trade.fragments.NQFragment;
-import org.veltarel.finance.trade.presenters.CalendarPresenter;
-import org.veltarel.finance.trade.views.ICalendarView;
+import com.veltarel.calendar.CalendarPresenter;
+import com.veltarel.calendar.CalendarMvpView;
 import org.veltarel.finance.util.AppUtils;
 import org.veltarel.finance.util.RequestSigner;
 import org.veltarel.finance.view.TabCalendarButton;
@@ -41,7 +41,7 @@ import org.veltarel.finance.view.TabCalendarView;
  * Hosts a 21-day calendar: three CalendarView pages for yesterday, today and tomorrow, re-dated as
  * the user flips, with a segment button kept in step. Day strings are yyyyMMdd throughout.
  */
-public class CalendarFragment extends BaseFragment implements ViewTreeObserver.OnGlobalLayoutListener, ICalendarView {
+public class CalendarFragment extends BaseFragment implements ViewTreeObserver.OnGlobalLayoutListener, CalendarMvpView {
 
 
     /**

@@ -478,7 +478,7 @@ public class ToolsView extends FrameLayout {
 
         public void bindItem(int position, ViewHolder holder, ToolItem item) {
             if (!TextUtils.isEmpty(item.androidUrl)) {
-                Glide.with(context).load(item.imageUrl).placeholder(item.iconRes).dontAnimate().into((ImageView) holder.getView(R.id.imgv_icon));
+                Glide.with(mContext).load(item.imageUrl).placeholder(item.iconRes).dontAnimate().into((ImageView) holder.getView(R.id.imgv_icon));
             } else {
                 holder.setImageResource(R.id.imgv_icon, item.iconRes);
             }

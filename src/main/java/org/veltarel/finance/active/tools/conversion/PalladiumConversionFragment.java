@@ -50,9 +50,9 @@ public class PalladiumConversionFragment extends ConversionFragment {
           // Shown price is the converted RMB plus premium1 from the last updateQuotes. With
           // gramsPerOunce 31.1035 and exchangeRate 6.9, 1000 USD gives 221.84, and premium1 8.16
           // makes it 230.00.
-          etRmb.setText(RequestSigner.formatNumber(usdToRmb(NumberUtils.parseNumber(s)), 2, false));
+          etRmb.setText(RequestSigner.formatDecimal(usdToRmb(NumberUtils.parseNumber(s)), 2, false));
           tv_product1Price
-              .setText(RequestSigner.formatNumber(usdToRmb(NumberUtils.parseNumber(s)) + premium1,
+              .setText(RequestSigner.formatDecimal(usdToRmb(NumberUtils.parseNumber(s)) + premium1,
                   2, false));
         }
       }
@@ -85,7 +85,7 @@ public class PalladiumConversionFragment extends ConversionFragment {
           String usd = formatUsdFromRmb(NumberUtils.parseNumber(s));
           etUsd.setText(usd);
           tv_product1Price
-              .setText(RequestSigner.formatNumber(NumberUtils.parseNumber(s) + premium1, 2, false));
+              .setText(RequestSigner.formatDecimal(NumberUtils.parseNumber(s) + premium1, 2, false));
         }
       }
 
@@ -134,7 +134,7 @@ public class PalladiumConversionFragment extends ConversionFragment {
       etUsd.setSelection(String.valueOf(usd).length());
     }
     double rmb = usdToRmb(usd);
-    etRmb.setText(RequestSigner.formatNumber(rmb, 2, false));
+    etRmb.setText(RequestSigner.formatDecimal(rmb, 2, false));
     if (etRmb.isFocused()) {
       etRmb.setSelection(etRmb.getText().length());
     }
@@ -143,7 +143,7 @@ public class PalladiumConversionFragment extends ConversionFragment {
     // later entries, for example 230.00 - 221.84 = 8.16.
     premium1 = quotesBeans.get(1).getDoubleNowPrice() - rmb;
     tv_product1Premium.setText(
-        RequestSigner.formatNumber(premium1, 2, false));
+        RequestSigner.formatDecimal(premium1, 2, false));
     tv_product1Price.setText(quotesBeans.get(1).getNowPrice());
     if (quotesBeans.get(1).getMarginDouble() > 0) {
       tv_product1Price.setTextColor(riseColor);
@@ -158,7 +158,7 @@ public class PalladiumConversionFragment extends ConversionFragment {
    * Inverse of usdToRmb, rounded to 2 decimals.
    */
   private String formatUsdFromRmb(double rmb) {
-    return RequestSigner.formatNumber(rmb * gramsPerOunce / exchangeRate, 2, false);
+    return RequestSigner.formatDecimal(rmb * gramsPerOunce / exchangeRate, 2, false);
   }
 
   /**

@@ -48,9 +48,9 @@ public class PlatinumConversionFragment extends ConversionFragment {
         } else {
           // Shown price is the converted RMB plus premium1. With gramsPerOunce 31.1035 and
           // exchangeRate 6.9, 500 USD gives 110.92, and premium1 4.08 makes it 115.00.
-          etRmb.setText(RequestSigner.formatNumber(usdToRmb(NumberUtils.parseNumber(s)), 2, false));
+          etRmb.setText(RequestSigner.formatDecimal(usdToRmb(NumberUtils.parseNumber(s)), 2, false));
           tv_product1Price
-              .setText(RequestSigner.formatNumber(usdToRmb(NumberUtils.parseNumber(s)) + premium1,
+              .setText(RequestSigner.formatDecimal(usdToRmb(NumberUtils.parseNumber(s)) + premium1,
                   2, false));
         }
       }
@@ -82,7 +82,7 @@ public class PlatinumConversionFragment extends ConversionFragment {
           String usd = formatUsdFromRmb(NumberUtils.parseNumber(s));
           etUsd.setText(usd);
           tv_product1Price
-              .setText(RequestSigner.formatNumber(NumberUtils.parseNumber(s) + premium1, 2, false));
+              .setText(RequestSigner.formatDecimal(NumberUtils.parseNumber(s) + premium1, 2, false));
         }
       }
 
@@ -131,7 +131,7 @@ public class PlatinumConversionFragment extends ConversionFragment {
       etUsd.setSelection(String.valueOf(usd).length());
     }
     double rmb = usdToRmb(usd);
-    etRmb.setText(RequestSigner.formatNumber(rmb, 2, false));
+    etRmb.setText(RequestSigner.formatDecimal(rmb, 2, false));
     if (etRmb.isFocused()) {
       etRmb.setSelection(etRmb.getText().length());
     }
@@ -140,7 +140,7 @@ public class PlatinumConversionFragment extends ConversionFragment {
     // example, 115.00 - 110.92 = 4.08.
     premium1 = quotesBeans.get(1).getDoubleNowPrice() - rmb;
     tv_product1Premium.setText(
-        RequestSigner.formatNumber(premium1, 2, false));
+        RequestSigner.formatDecimal(premium1, 2, false));
     tv_product1Price.setText(quotesBeans.get(1).getNowPrice());
     if (quotesBeans.get(1).getMarginDouble() > 0) {
       tv_product1Price.setTextColor(riseColor);
@@ -155,7 +155,7 @@ public class PlatinumConversionFragment extends ConversionFragment {
    * Inverse of usdToRmb, kept to 2 decimals.
    */
   private String formatUsdFromRmb(double rmb) {
-    return RequestSigner.formatNumber(rmb * gramsPerOunce / exchangeRate, 2, false);
+    return RequestSigner.formatDecimal(rmb * gramsPerOunce / exchangeRate, 2, false);
   }
 
   /**

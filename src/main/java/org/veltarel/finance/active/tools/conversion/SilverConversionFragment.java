@@ -52,7 +52,7 @@ public class SilverConversionFragment extends ConversionFragment {
           tv_product1Price.setText("");
           tv_product2Price.setText("");
         } else {
-          etRmb.setText(RequestSigner.formatNumber(usdToRmb(NumberUtils.parseNumber(s)), 3, false));
+          etRmb.setText(RequestSigner.formatDecimal(usdToRmb(NumberUtils.parseNumber(s)), 3, false));
           // A "--" premium means the last quote had no price. The estimate is then left blank, so
           // no premium built from a missing price is added.
           if (TextUtils.equals("--", tv_product1Premium.getText().toString())) {
@@ -61,14 +61,14 @@ public class SilverConversionFragment extends ConversionFragment {
             // A converted 5.000 gives 5.000 * 1000 + premium1 (say 120) = 5120, shown with 0
             // decimals.
             tv_product1Price
-                .setText(RequestSigner.formatNumber(usdToRmb(NumberUtils.parseNumber(s)) * 1000
+                .setText(RequestSigner.formatDecimal(usdToRmb(NumberUtils.parseNumber(s)) * 1000
                     + premium1, 0, false));
           }
           if (TextUtils.equals("--", tv_product2Premium.getText().toString())) {
             tv_product2Price.setText("");
           } else {
             tv_product2Price
-                .setText(RequestSigner.formatNumber(usdToRmb(NumberUtils.parseNumber(s)) + premium2,
+                .setText(RequestSigner.formatDecimal(usdToRmb(NumberUtils.parseNumber(s)) + premium2,
                     3, false));
           }
         }
@@ -104,14 +104,14 @@ public class SilverConversionFragment extends ConversionFragment {
             tv_product1Price.setText("");
           } else {
             tv_product1Price
-                .setText(RequestSigner.formatNumber(NumberUtils.parseNumber(s) * 1000 + premium1, 0,
+                .setText(RequestSigner.formatDecimal(NumberUtils.parseNumber(s) * 1000 + premium1, 0,
                     false));
           }
           if (TextUtils.equals("--", tv_product2Premium.getText().toString())) {
             tv_product2Price.setText("");
           } else {
             tv_product2Price
-                .setText(RequestSigner.formatNumber(NumberUtils.parseNumber(s) + premium2, 3,
+                .setText(RequestSigner.formatDecimal(NumberUtils.parseNumber(s) + premium2, 3,
                     false));
           }
         }
@@ -185,7 +185,7 @@ public class SilverConversionFragment extends ConversionFragment {
       etUsd.setSelection(String.valueOf(usd).length());
     }
     double rmb = usdToRmb(usd);
-    etRmb.setText(RequestSigner.formatNumber(rmb, 3, false));
+    etRmb.setText(RequestSigner.formatDecimal(rmb, 3, false));
     if (etRmb.isFocused()) {
       etRmb.setSelection(etRmb.getText().length());
     }
@@ -195,12 +195,12 @@ public class SilverConversionFragment extends ConversionFragment {
     // The "--" text is what the watchers test before using premium1.
     tv_product1Premium
         .setText(QuotesUtils.isPriceMissing(quotesBeans.get(1)) ? "--" : RequestSigner
-            .formatNumber(premium1, 0, false));
+            .formatDecimal(premium1, 0, false));
 
     premium2 = quotesBeans.get(2).getDoubleNowPrice() - rmb;
     tv_product2Premium
         .setText(QuotesUtils.isPriceMissing(quotesBeans.get(2)) ? "--" : RequestSigner
-            .formatNumber(premium2, 3, false));
+            .formatDecimal(premium2, 3, false));
 
     tv_product1Price.setText(QuotesUtils.getDisplayPrice(quotesBeans.get(1)));
     if (quotesBeans.get(1).getMarginDouble() > 0) {
@@ -221,7 +221,7 @@ public class SilverConversionFragment extends ConversionFragment {
   }
 
   private String formatUsdFromRmb(double rmb) {
-    return RequestSigner.formatNumber(rmb * gramsPerOunce / exchangeRate, 4, false);
+    return RequestSigner.formatDecimal(rmb * gramsPerOunce / exchangeRate, 4, false);
   }
 
   private double usdToRmb(double usd) {

@@ -27,6 +27,15 @@ public class ClusteringSearchUserFragment extends MvvmBaseFragment<ClusteringSea
         }
     }
 
+    /**
+     * Marks the user tab for a fresh search when it is shown next.
+     */
+    public void setNeedRefresh(boolean needRefresh) {
+        if (getViewModel() != null) {
+            getViewModel().canLoad = needRefresh;
+        }
+    }
+
     public void onEvent(CircleTopicTab event) {
         // Events can arrive before the view model exists.
         if (getViewModel() == null) {

@@ -27,7 +27,7 @@ public class ClusteringSearchUserModel extends ClusteringSearchUserContact.Model
                 new VolleyRequestManager.RequestCallback() {
                     @Override
                     public void onAsyncResponse(Object event) {
-                        // The view model's handleAsyncInfo is empty, so only onResponse changes
+                        // The view model's onUpdate is empty, so only onResponse changes
                         // the UI.
                         handleAsyncInfo((ClusterSearchUserModelInfo) event);
                     }
@@ -38,7 +38,7 @@ public class ClusteringSearchUserModel extends ClusteringSearchUserContact.Model
                     }
 
                     public void handleInfo(ClusterSearchUserModelInfo event) {
-                        getViewModel().handleInfo(event);
+                        getViewModel().onSuccess(event);
                     }
 
                     @Override
@@ -49,7 +49,7 @@ public class ClusteringSearchUserModel extends ClusteringSearchUserContact.Model
                     }
 
                     public void handleAsyncInfo(ClusterSearchUserModelInfo event){
-                        getViewModel().handleAsyncInfo(event);
+                        getViewModel().onUpdate(event);
                     }
                 }
         );

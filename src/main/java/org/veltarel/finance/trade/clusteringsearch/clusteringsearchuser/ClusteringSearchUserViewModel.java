@@ -252,7 +252,7 @@ public class ClusteringSearchUserViewModel extends ClusteringSearchUserContact.V
     }
 
     @Override
-    public void handleInfo(ClusterSearchUserModelInfo event) {
+    public void onSuccess(ClusterSearchUserModelInfo event) {
         if (getView() == null) {
             return;
         }
@@ -271,7 +271,7 @@ public class ClusteringSearchUserViewModel extends ClusteringSearchUserContact.V
     }
 
     @Override
-    public void handleAsyncInfo(ClusterSearchUserModelInfo event) {
+    public void onUpdate(ClusterSearchUserModelInfo event) {
 
     }
 

@@ -1,6 +1,7 @@
 package org.veltarel.finance.trade.clusteringsearch.clusteringsearchuser;
 
 import com.welnolin.finance.mvvm.MvvmBaseModel;
+import com.welnolin.finance.mvvm.MvvmBaseView;
 import com.welnolin.finance.mvvm.MvvmBaseViewModel;
 
 import org.veltarel.finance.trade.modules.CancelFocusModelInfo;
@@ -13,7 +14,7 @@ public interface ItemContact {
 
     }
 
-    abstract class ViewModel extends MvvmBaseViewModel<Object, Model, CancelFocusModelInfo> {
+    abstract class ViewModel extends MvvmBaseViewModel<MvvmBaseView, Model, CancelFocusModelInfo> {
 
     }
 }

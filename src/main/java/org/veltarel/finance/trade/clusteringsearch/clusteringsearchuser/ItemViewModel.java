@@ -37,12 +37,12 @@ public class ItemViewModel extends ItemContact.ViewModel{
     public int progressVisibility = View.VISIBLE;
 
     @Override
-    public void handleInfo(CancelFocusModelInfo model) {
+    public void onSuccess(CancelFocusModelInfo model) {
 
     }
 
     @Override
-    public void handleAsyncInfo(CancelFocusModelInfo model) {
+    public void onUpdate(CancelFocusModelInfo model) {
 
     }
 

@@ -7,7 +7,7 @@ import android.support.v4.app.FragmentTransaction;
 
 import org.veltarel.finance.R;
 import org.veltarel.finance.common.AbstractActivity;
-import org.veltarel.finance.trade.fragments.TradeCircleDetailFragment;
+import com.veltarel.circle.fragment.circleDetail.TradeCircleDetailFragment;
 
 /**
  * 交易圈详情: hosts TradeCircleDetailFragment, which reads "messageId", "commentId",

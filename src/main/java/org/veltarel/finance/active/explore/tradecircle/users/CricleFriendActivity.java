@@ -26,7 +26,7 @@ import org.veltarel.finance.active.explore.tradecircle.me.AddFriendActivity;
 import org.veltarel.finance.common.AbstractActivity;
 import org.veltarel.finance.common.data.UserData;
 import org.veltarel.finance.trade.events.FansCountEvent;
-import org.veltarel.finance.trade.fragments.TradeCircleShieldFragment;
+import com.veltarel.friend.fragment.TradeCircleShieldFragment;
 
 /**
  * @description 交易圈好友列表

@@ -132,7 +132,7 @@ public class ChooseIndicatorRemindFragment extends BaseFragment<ChooseIndicatorP
     }
 
     private void loadIndicators() {
-        presenter.queryIndicatorList();
+        presenter.queryIndicators();
     }
 
     private void initRecyclerView() {

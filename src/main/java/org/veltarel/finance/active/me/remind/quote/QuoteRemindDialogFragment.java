@@ -104,16 +104,16 @@ public class QuoteRemindDialogFragment extends BaseRemindDialogFragment {
             quoteName = bundle.getString("name");
             // Prices are parsed to double and reformatted. The comparisons below parse the
             // formatted text again.
-            buyPriceText = RequestSigner.formatPrice(NumberUtils.toDouble(bundle.getString("buy")));
-            sellPriceText = RequestSigner.formatPrice(NumberUtils.toDouble(bundle.getString("sell")));
+            buyPriceText = RequestSigner.formatDoublePlain(NumberUtils.toDouble(bundle.getString("buy")));
+            sellPriceText = RequestSigner.formatDoublePlain(NumberUtils.toDouble(bundle.getString("sell")));
 
-            pointValue = RequestSigner.formatPrice(NumberUtils.toDouble(bundle.getString("point")));
-            marketPrice = RequestSigner.formatPrice(NumberUtils.toDouble(bundle.getString("mar")));
+            pointValue = RequestSigner.formatDoublePlain(NumberUtils.toDouble(bundle.getString("point")));
+            marketPrice = RequestSigner.formatDoublePlain(NumberUtils.toDouble(bundle.getString("mar")));
             quoteId = bundle.getString("id");
             timestamp = bundle.getString("timestamp");
             compareType = bundle.getInt("compare");
             sellOrBuyType = bundle.getInt("sellOrBuy");
-            floatOffset = RequestSigner.formatPrice(NumberUtils.toDouble(bundle.getString("floatOffset")));
+            floatOffset = RequestSigner.formatDoublePlain(NumberUtils.toDouble(bundle.getString("floatOffset")));
             remark = bundle.getString("remark");
         }
 

@@ -274,19 +274,19 @@ public class RemindQuoteFragment extends BaseFragment {
                     int page = msg.arg1;
                     fragment.remindList.onRefreshComplete();
                     if (fragment.currentPage > 1) {//加载过数据
-                        fragment.remindList.onLoadMoreComplete();
+                        fragment.remindList.finishLoadMore();
                         //都是最后一页时需要取消load
                         if (page == fragment.currentPage){
-                            fragment.remindList.showNoMoreData();
+                            fragment.remindList.setLoadMoreEnd();
                         }
                     } else {//没有加载过数据
                         if (page > 1) {
-                            fragment.remindList.showLoadMoreFooter();
+                            fragment.remindList.resetLoadMore();
                             fragment.remindList.setCanLoadMore(true);
                         }
                     }
                     if(page  == 1){
-                        fragment.remindList.hideLoadMoreFooter();
+                        fragment.remindList.clearLoadMore();
                         fragment.remindList.onRefreshComplete();
                     }
 

@@ -1,0 +1,184 @@
+// Stand-in for the trade-circle server /FinanceTradingCircle/client.action/ and the follow methods
+// of the quote server (local backend stand-in): the circle feeds from the posts users made, and
+// follows, fans and blocks between users.
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Posts live in {@link Content#posts} (uid, id, content, time, likes, comments), newest first.
+ * Feeds page by 20 (page) or continue after a message id (messageId).
+ */
+final class CircleApi {
+
+    static final String CIRCLE = "FinanceTradingCircle/client.action";
+    static final String[] QUOTE = {"FinanceQuoteServer/client.action", "FinanceQuoteServer/clientV2.action"};
+    private static final int PAGE = 20;
+
+    private final Backend backend;
+    private final Accounts accounts;
+
+    CircleApi(Backend backend) {
+        this.backend = backend;
+        this.accounts = backend.accounts();
+    }
+
+    void register(Routes r) {
+        r.on(CIRCLE, "GroupMessage2", c -> feed(c, false, false));
+        r.on(CIRCLE, "GroupHotMessage", c -> feed(c, true, false));
+        r.on(CIRCLE, "GroupTwitterMessage", c -> feed(c, false, false));
+        r.on(CIRCLE, "GroupArticle", c -> feed(c, false, false));
+        r.on(CIRCLE, "GetUserFocusMessage", c -> feed(c, false, true));
+        r.on(CIRCLE, "GetHotTopicList", c -> J.ok(new JsonArray()));
+        r.on(CIRCLE, "GetHotOrNewTopic", c -> J.ok(new JsonArray()));
+        r.on(new String[]{QUOTE[0], QUOTE[1], CIRCLE}, "DoFocus", c -> follow(c, true));
+        r.on(new String[]{QUOTE[0], QUOTE[1], CIRCLE}, "CancelFocus", c -> follow(c, false));
+        r.on(QUOTE, "GetFocusUsers", c -> people(c, true));
+        r.on(QUOTE, "GetUserFans", c -> people(c, false));
+        r.on(new String[]{QUOTE[0], QUOTE[1], CIRCLE}, "AddDefriend", c -> block(c, true));
+        r.on(new String[]{QUOTE[0], QUOTE[1], CIRCLE}, "CancelDefriend", c -> block(c, false));
+    }
+
+    private Accounts.User me(Call c) {
+        return accounts.byToken(c.param("accessToken"));
+    }
+
+    private JsonElement feed(Call c, boolean hot, boolean focused) {
+        Accounts.User me = me(c);
+        if (focused && me == null) {
+            return J.expired();
+        }
+        List<Map<String, Object>> posts;
+        synchronized (backend.content().posts) {
+            posts = new ArrayList<>(backend.content().posts);
+        }
+        if (hot) {
+            posts.sort((a, b) -> Integer.compare(score(b), score(a)));
+        }
+        List<JsonObject> shown = new ArrayList<>();
+        String after = c.param("messageId");
+        boolean started = after.isEmpty() || after.equals("0");
+        for (Map<String, Object> p : posts) {
+            String uid = String.valueOf(p.get("uid"));
+            if (me != null && me.blocked.contains(uid)) {
+                continue;
+            }
+            if (focused && !me.follows.contains(uid)) {
+                continue;
+            }
+            if (!started) {
+                started = String.valueOf(p.get("id")).equals(after);
+                continue;
+            }
+            shown.add(post(p, me));
+        }
+        int page = Math.max(1, c.intParam("page", 1));
+        int from = after.isEmpty() || after.equals("0") ? (page - 1) * PAGE : 0;
+        JsonArray list = new JsonArray();
+        for (int i = from; i < Math.min(shown.size(), from + PAGE); i++) {
+            list.add(shown.get(i));
+        }
+        return J.ok(J.obj("newTopics", J.obj("list", new JsonArray(), "num", 0), "hotMarks", new JsonArray(), "top", new JsonArray(),
+                "list", list, "htopic", new JsonArray(), "recommend", new JsonArray(), "hotTopics", new JsonArray(), "defriend", 0));
+    }
+
+    private static int score(Map<String, Object> p) {
+        return ((Number) p.getOrDefault("likes", 0)).intValue() * 2 + ((Number) p.getOrDefault("comments", 0)).intValue() * 3;
+    }
+
+    private JsonObject post(Map<String, Object> p, Accounts.User me) {
+        Accounts.User author = accounts.byUid(String.valueOf(p.get("uid")));
+        return J.obj("id", String.valueOf(p.get("id")), "uid", String.valueOf(p.get("uid")), "nick", author == null ? "" : author.nick,
+                "face", author == null ? "" : author.avatar, "authenticate", -1, "time", ((Number) p.get("time")).longValue(),
+                "content", String.valueOf(p.get("content")), "comment_num", ((Number) p.getOrDefault("comments", 0)).intValue(),
+                "like_num", ((Number) p.getOrDefault("likes", 0)).intValue(), "comment_list", new JsonArray(), "like_list", new JsonArray(),
+                "images", new JsonArray(), "focus_status", me != null && me.follows.contains(String.valueOf(p.get("uid"))) ? 1 : 0);
+    }
+
+    private JsonElement follow(Call c, boolean on) {
+        Accounts.User me = me(c);
+        if (me == null) {
+            return J.expired();
+        }
+        Accounts.User other = accounts.byUid(c.param("uid"));
+        if (other == null) {
+            return J.fail("用户不存在");
+        }
+        if (other == me) {
+            return J.fail("不能关注自己");
+        }
+        synchronized (me) {
+            if (on) {
+                me.follows.add(other.uid);
+            } else {
+                me.follows.remove(other.uid);
+                me.specialFollows.remove(other.uid);
+            }
+        }
+        int status = !me.follows.contains(other.uid) ? 0 : other.follows.contains(me.uid) ? 3 : 1;
+        return J.ok(J.obj("status", status, "desc", on ? "关注成功" : "已取消关注"));
+    }
+
+    private JsonElement people(Call c, boolean follows) {
+        Accounts.User me = me(c);
+        Accounts.User whose = accounts.byUid(c.param("uid"));
+        if (whose == null) {
+            whose = me;
+        }
+        if (whose == null) {
+            return J.expired();
+        }
+        List<Accounts.User> list = new ArrayList<>();
+        for (Accounts.User u : accounts.users()) {
+            if (follows ? whose.follows.contains(u.uid) : u.follows.contains(whose.uid)) {
+                list.add(u);
+            }
+        }
+        int page = Math.max(1, c.intParam("page", 1));
+        JsonArray a = new JsonArray();
+        for (int i = (page - 1) * PAGE; i < Math.min(list.size(), page * PAGE); i++) {
+            Accounts.User u = list.get(i);
+            a.add(J.obj("uid", u.uid, "nick", u.nick, "avatar", u.avatar, "signature", u.signature, "authenticate", -1,
+                    "focusedStatus", me != null && me.follows.contains(u.uid) ? 1 : 0,
+                    "specialFocus", me != null && me.specialFollows.contains(u.uid) ? 1 : 0));
+        }
+        int fans = 0;
+        for (Accounts.User u : accounts.users()) {
+            if (u.follows.contains(whose.uid)) {
+                fans++;
+            }
+        }
+        JsonObject data = J.obj("fansNums", fans, "fansNum", fans, "focusedNums", whose.follows.size(), "focusedNum", whose.follows.size(),
+                "defriendNum", whose.blocked.size(), "list", a);
+        JsonObject reply = J.ok(data);
+        reply.addProperty("total", list.size());
+        reply.addProperty("page", page);
+        return reply;
+    }
+
+    private JsonElement block(Call c, boolean on) {
+        Accounts.User me = me(c);
+        if (me == null) {
+            return J.expired();
+        }
+        String uid = c.param("uid", c.param("defriendUid"));
+        if (accounts.byUid(uid) == null) {
+            return J.fail("用户不存在");
+        }
+        synchronized (me) {
+            if (on) {
+                me.blocked.add(uid);
+                me.follows.remove(uid);
+            } else {
+                me.blocked.remove(uid);
+            }
+        }
+        return J.ok(J.obj("status", on ? 1 : 0, "desc", on ? "已拉黑" : "已取消拉黑"));
+    }
+}
