@@ -38,6 +38,8 @@ public final class Accounts {
         public final LinkedHashSet<String> follows = new LinkedHashSet<>();
         public final LinkedHashSet<String> specialFollows = new LinkedHashSet<>();
         public final LinkedHashSet<String> blocked = new LinkedHashSet<>();
+        /** Trade-circle posts the user collected (ids). */
+        public final LinkedHashSet<String> collectedPosts = new LinkedHashSet<>();
         public String feedback = "";
         /** Collected news, newest first: id, newsId, title, newsUrl, newsTime. */
         public final List<Map<String, String>> collects = new ArrayList<>();

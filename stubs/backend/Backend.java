@@ -220,6 +220,11 @@ public final class Backend {
         return accounts.lastCode(phone);
     }
 
+    /** The topics each open quote-push connection subscribes (quote ids, "bbr_" + id, "fp_" + id). */
+    public List<java.util.Set<String>> quoteSubscriptions() {
+        return quotePush.subscriptions();
+    }
+
     /** The last picture captcha issued for an account or access token, or null. */
     public String captcha(String key) {
         return accounts.captcha(key);

@@ -35,6 +35,24 @@ final class CircleApi {
         r.on(CIRCLE, "GroupTwitterMessage", c -> feed(c, false, false));
         r.on(CIRCLE, "GroupArticle", c -> feed(c, false, false));
         r.on(CIRCLE, "GetUserFocusMessage", c -> feed(c, false, true));
+        r.on(CIRCLE, "GroupCard", c -> {
+            Accounts.User me = me(c);
+            if (me == null) {
+                return J.expired();
+            }
+            JsonArray list = new JsonArray();
+            synchronized (backend.content().posts) {
+                for (Map<String, Object> p : backend.content().posts) {
+                    if (me.collectedPosts.contains(String.valueOf(p.get("id")))) {
+                        Accounts.User author = accounts.byUid(String.valueOf(p.get("uid")));
+                        list.add(J.obj("id", String.valueOf(p.get("id")), "messageId", String.valueOf(p.get("id")), "messageType", 0,
+                                "nick", author == null ? "" : author.nick, "face", author == null ? "" : author.avatar,
+                                "content", String.valueOf(p.get("content")), "createTime", String.valueOf(p.get("time"))));
+                    }
+                }
+            }
+            return J.ok(J.obj("total", list.size(), "list", list));
+        });
         r.on(CIRCLE, "GetHotTopicList", c -> J.ok(new JsonArray()));
         r.on(CIRCLE, "GetHotOrNewTopic", c -> J.ok(new JsonArray()));
         r.on(new String[]{QUOTE[0], QUOTE[1], CIRCLE}, "DoFocus", c -> follow(c, true));

@@ -38,9 +38,12 @@ public final class Market {
     private static final long ANCHOR_DAY = LocalDate.of(2015, 1, 5).toEpochDay();
     private static final double OUNCE_GRAMS = 31.1035;
 
-    /** Trading hours. SGE: night 20:00-02:30 (of the day before), 09:00-11:30, 13:30-15:30. INTL: 06:00-05:00 next day. */
+    /**
+     * Trading hours. SGE: night 20:00-02:30 (of the day before), 09:00-11:30, 13:30-15:30. SHFE: night
+     * 21:00-02:30, 09:00-10:15, 10:30-11:30, 13:30-15:00. INTL: 06:00-05:00 next day.
+     */
     enum Hours {
-        SGE, INTL
+        SGE, SHFE, INTL
     }
 
     /** One variety (quote id). */
@@ -61,6 +64,8 @@ public final class Market {
         final String formula;
         final int tradeable;
         final int hasBBR;
+        /** A futures contract that is its product's main (dominant) one. */
+        boolean main;
 
         Variety(String id, String code, String name, String typeId, String exchangeName, String exchangeCode, int digits,
                 double base, double dailyVol, Hours hours, int minuteLots, double contractSize, String formula, int tradeable, int hasBBR) {
@@ -157,6 +162,11 @@ public final class Market {
         add(new Variety("304", "AU/AG", "金银比", "3", "银行", "BANK", 2, 0, 0, Hours.INTL, 0, 1, "ratio", 0, 0));
         add(new Variety("305", "AGTDP", "银TD升贴水", "3", "银行", "BANK", 0, 0, 0, Hours.INTL, 0, 1, "premiumAg", 0, 0));
         add(new Variety("306", "AUTDP", "黄金TD升贴水", "3", "银行", "BANK", 2, 0, 0, Hours.INTL, 0, 1, "premiumAu", 0, 0));
+        type("6", "上期所", 0, "1", "shfe");
+        add(new Variety("201", "AU2606", "沪金2606", "6", "上海期货交易所", "SHFE", 2, 562.0, 0.009, Hours.SHFE, 120, 1000, "", 0, 0)).main = true;
+        add(new Variety("202", "AU2612", "沪金2612", "6", "上海期货交易所", "SHFE", 2, 566.0, 0.009, Hours.SHFE, 30, 1000, "", 0, 0));
+        add(new Variety("203", "AG2606", "沪银2606", "6", "上海期货交易所", "SHFE", 0, 7520, 0.013, Hours.SHFE, 500, 15, "", 0, 0)).main = true;
+        add(new Variety("204", "AG2612", "沪银2612", "6", "上海期货交易所", "SHFE", 0, 7580, 0.013, Hours.SHFE, 120, 15, "", 0, 0));
         add(new Variety("22", "USDX", "美元指数", "4", "外汇", "FX", 3, 104.5, 0.004, Hours.INTL, 200, 1, "", 0, 0));
         add(new Variety("23", "USDCNH", "美元离岸人民币", "4", "外汇", "FX", 4, 7.25, 0.002, Hours.INTL, 200, 1, "", 0, 0));
         add(new Variety("14", "WTI", "国际原油", "5", "国际原油", "OIL", 2, 78.0, 0.02, Hours.INTL, 400, 1, "", 0, 0));
@@ -173,12 +183,13 @@ public final class Market {
         t.groupNames.put(gid, name);
     }
 
-    private void add(Variety v) {
+    private Variety add(Variety v) {
         varieties.put(v.id, v);
         Type t = types.get(v.typeId);
         if (!t.hasChild()) {
             t.ids.add(v.id);
         }
+        return v;
     }
 
     public Variety variety(String id) {
@@ -244,6 +255,12 @@ public final class Market {
     /** The sessions of a trading day, as [start, end) pairs in ms. */
     static long[][] sessions(Hours hours, long day) {
         long m = midnight(day);
+        if (hours == Hours.SHFE) {
+            long night = midnight(prevTradingDay(day)) + 21 * 3_600_000L;
+            return new long[][]{{night, night + 330 * MINUTE}, {m + 9 * 3_600_000L, m + 10 * 3_600_000L + 15 * MINUTE},
+                    {m + 10 * 3_600_000L + 30 * MINUTE, m + 11 * 3_600_000L + 30 * MINUTE},
+                    {m + 13 * 3_600_000L + 30 * MINUTE, m + 15 * 3_600_000L}};
+        }
         if (hours == Hours.SGE) {
             long night = midnight(prevTradingDay(day)) + 20 * 3_600_000L;
             return new long[][]{{night, night + 390 * MINUTE}, {m + 9 * 3_600_000L, m + 11 * 3_600_000L + 30 * MINUTE},
@@ -592,7 +609,7 @@ public final class Market {
         double[] all = range(v, ANCHOR_DAY, q);
         double yearStart = v.formula.isEmpty() ? close(v, prevTradingDay(today.withDayOfYear(1).toEpochDay())) : q.lastClose;
         double monthStart = v.formula.isEmpty() ? close(v, prevTradingDay(today.withDayOfMonth(1).toEpochDay())) : q.lastClose;
-        double limit = v.exchangeCode.equals("SGE") ? 0.1 : 0;
+        double limit = v.exchangeCode.equals("SGE") ? 0.1 : v.exchangeCode.equals("SHFE") ? 0.08 : 0;
         JsonObject o = J.obj("id", v.id, "qid", v.id, "name", v.name, "code", v.code, "tname", types.get(v.typeId).name,
                 "typeName", types.get(v.typeId).name, "type", v.typeId,
                 "nowPrice", fmt(q.now, dg), "buy", fmt(q.buy, dg), "sell", fmt(q.sell, dg), "open", fmt(q.open, dg),
@@ -613,7 +630,7 @@ public final class Market {
                 "exchange_name", v.exchangeName, "exchangeCode", v.exchangeCode, "market", v.exchangeCode,
                 "tradeable", v.tradeable, "hasBBR", v.hasBBR, "hasTradeLayout", v.tradeable, "showType", 1,
                 "isCH", v.exchangeCode.equals("SGE") ? "1" : "0", "isBilateral", "1", "gearDisplay", v.exchangeCode.equals("SGE") ? "5" : "1",
-                "oneHandWeight", (int) Math.max(1, v.contractSize), "flag", q.trading ? 1 : 0,
+                "oneHandWeight", (int) Math.max(1, v.contractSize), "flag", q.trading ? 1 : 0, "isDominantContract", v.main ? 1 : 0,
                 "color", q.now >= q.lastClose ? "#F24957" : "#2DB077");
         o.add("buyPair", levels(q, true));
         o.add("sellPair", levels(q, false));

@@ -166,8 +166,12 @@ final class QuoteApi {
                 list.add(J.obj("id", g.getKey(), "name", t.groupNames.get(g.getKey()), "list", members));
             }
         } else {
+            boolean mainOnly = c.param("isMain").equals("1");
             for (String id : t.ids) {
-                list.add(market.quoteJson(market.quote(id, now)));
+                Market.Variety v = market.variety(id);
+                if (!mainOnly || v.main) {
+                    list.add(market.quoteJson(market.quote(v, now)));
+                }
             }
         }
         return J.ok(J.obj("id", t.tid, "name", t.name, "hasChild", t.hasChild(), "list", list));
@@ -292,7 +296,7 @@ final class QuoteApi {
             active.add(J.obj("itemStart", s[0], "itemEnd", s[1]));
         }
         JsonArray auction = new JsonArray();
-        if (v.hours == Market.Hours.SGE) {
+        if (v.hours != Market.Hours.INTL) {
             long[][] s = Market.sessions(v.hours, day);
             auction.add(J.obj("startTime", s[0][0] - 10 * 60_000L, "endTime", s[0][0]));
             auction.add(J.obj("startTime", s[1][0] - 10 * 60_000L, "endTime", s[1][0]));
@@ -308,6 +312,11 @@ final class QuoteApi {
                     periods.add(period(date, "20:00", "02:30", -1));
                     periods.add(period(date, "09:00", "11:30", 0));
                     periods.add(period(date, "13:30", "15:30", 0));
+                } else if (v.hours == Market.Hours.SHFE) {
+                    periods.add(period(date, "21:00", "02:30", -1));
+                    periods.add(period(date, "09:00", "10:15", 0));
+                    periods.add(period(date, "10:30", "11:30", 0));
+                    periods.add(period(date, "13:30", "15:00", 0));
                 } else {
                     periods.add(period(date, "06:00", "05:00", 1));
                 }

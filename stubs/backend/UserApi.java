@@ -66,6 +66,9 @@ final class UserApi {
         r.on(SERVICE, "user/ChangePhone", this::changePhone);
         r.on(SERVICE, "auth/selectBindingByOpenId", c -> J.ok(null));
         r.on(SERVICE, "auth/bindingByPhone", c -> J.fail("第三方账号授权已失效，请重新授权"));
+        // paid talent subscriptions: this backend sells none, so a user has none
+        r.on(SERVICE, "user/getUserSubTradeList", c -> withUser(c, u -> J.ok(J.obj("talentSubscriptionDetail",
+                J.obj("inSubscriptionList", new JsonArray(), "outSubscriptionList", new JsonArray()), "list", new JsonArray()))));
         r.on(SERVICE, "user/getWechatBind", c -> withUser(c, u -> J.ok(J.obj("isBind", 0, "bind", false))));
         r.on(new String[]{QUOTE, QUOTE2}, "Optional", this::watchlist);
     }

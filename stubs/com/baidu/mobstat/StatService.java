@@ -12,6 +12,12 @@ public class StatService {
     public static void onPause(Context context) {
     }
 
+    public static void onResume(android.support.v4.app.Fragment fragment) {
+    }
+
+    public static void onPause(android.support.v4.app.Fragment fragment) {
+    }
+
     public static void onPageStart(Context context, String pageName) {
     }
 

@@ -8,11 +8,13 @@ import android.support.multidex.MultiDex;
 import com.AppCore;
 import com.tencent.tinker.entry.DefaultApplicationLike;
 
+import org.ellalix.core.ComponentInit;
 import org.ellalix.oaid.OaidProvider;
 import org.ellalix.skin.NightSkinHelper;
 import org.ellalix.utils.ContextHolder;
 import org.veltarel.finance.common.data.SettingData;
 import org.veltarel.finance.middleware.RouterInitializer;
+import org.veltarel.finance.network.VolleyRequestManager;
 import org.veltarel.finance.tinker.entry.TinkerContext;
 import org.veltarel.finance.x5.X5Initializer;
 
@@ -44,7 +46,9 @@ public class BaseApplicationLink extends DefaultApplicationLike {
         AppCore.initWithContext(context);
         ContextHolder.setContext(context);
         OaidProvider.getInstance().init(context);
+        ComponentInit.init(context, "");
         NightSkinHelper.applyNightSkin(context, true, SettingData.getInstance(context).isSkinFlowSystem());
+        VolleyRequestManager.getInstance(getApplication());
         new RouterInitializer().init(getApplication());
         X5Initializer.init(context);
     }

@@ -16,10 +16,12 @@ public class ICBCCrypto extends NormalCrypto {
 
     @Override
     public String encodeParams(GRequestConfig requestConfig) {
-        // Follows the NormalCrypto framing but encrypts with encryptIcbc. The key goes into the
-        // caller's map but is not saved on the config.
+        // Follows the NormalCrypto framing but encrypts with encryptIcbc. The key is kept on the
+        // config, where decodeResponse reads it.
         LinkedHashMap<String, Object> params = requestConfig.getParams();
-        params.put("encript_key", CryptoUtils.generateKey());
+        encryptionKey = CryptoUtils.generateKey();
+        requestConfig.setEncryptionKey(encryptionKey);
+        params.put("encript_key", encryptionKey);
         /*加密原始的params*/
         byte[] formData = getParamByteArrayByEncoding(params, false, "UTF-8");
         String encryBody = CryptoUtils.encryptIcbc(formData);

@@ -41,7 +41,8 @@ import com.veltarel.goldpay.model.YuanbaoCharge;
 import com.veltarel.goldpay.widget.NoScrollGridView;
 import com.veltarel.goldpay.widget.YuanbaoChargeView;
 
-import d.n;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -366,13 +367,13 @@ public class YuanBaoActivity extends AbstractActivity implements PayView {
     }
 
     private void startCharge() {
-        LoginNavigator.checkLogin(this, "", -1, new d.c.a.a_2() {
+        LoginNavigator.checkLogin(this, "", -1, new Function0<Unit>() {
             @Override
-            public Object b() {
+            public Unit invoke() {
                 return submitCharge();
             }
 
-            public n submitCharge() {
+            public Unit submitCharge() {
                 //自定义金额充值
                 if (selectedIndex == -1) {
                     long rmb = NumberUtils.parseLong(etGold.getText().toString());

@@ -54,6 +54,8 @@ public abstract class BarLineChartBase<T extends AbstractChartDataSet<? extends 
     protected Paint gridPaint;
     /** paint object for the chart borders */
     protected Paint borderPaint;
+    /** paint of the data set's own background and border */
+    protected Paint dataSetPaint;
     protected YAxis axisLeft;
     protected YAxis axisRight;
     protected XAxis xAxis;
@@ -170,6 +172,8 @@ public abstract class BarLineChartBase<T extends AbstractChartDataSet<? extends 
         borderPaint.setStyle(Paint.Style.STROKE);
         borderPaint.setColor(Color.GRAY);
         borderPaint.setStrokeWidth(Utils2.dpToPx(1f));
+
+        dataSetPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         starView = new StarView(getContext(), this);
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         starView.setLayoutParams(layoutParams);
@@ -904,6 +908,23 @@ public abstract class BarLineChartBase<T extends AbstractChartDataSet<? extends 
     }
 
     protected void drawGridAndBorders(Canvas canvas) {
+
+        // A candle data set brings its own background, behind the whole chart, the colour of its
+        // area, behind the content, and its border around the content.
+        if (data != null && data.getDataSet() instanceof CandleDataSet) {
+            CandleDataSet set = (CandleDataSet) data.getDataSet();
+            dataSetPaint.setStyle(Paint.Style.FILL);
+            dataSetPaint.setColor(set.getBackgroundColor());
+            canvas.drawRect(0, 0, getWidth(), getHeight(), dataSetPaint);
+            dataSetPaint.setColor(set.getAreaColor());
+            canvas.drawRect(viewPortHandler.getContentRect(), dataSetPaint);
+            if (set.isDrawBorders()) {
+                dataSetPaint.setStyle(Paint.Style.STROKE);
+                dataSetPaint.setStrokeWidth(set.getBorderWidth());
+                dataSetPaint.setColor(set.getBorderColor());
+                canvas.drawRect(viewPortHandler.getContentRect(), dataSetPaint);
+            }
+        }
 
         if (drawGridBackground) {
 

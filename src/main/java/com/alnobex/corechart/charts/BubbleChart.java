@@ -32,6 +32,9 @@ public class BubbleChart extends BarLineChartBase<TimeIndexedDataSet> {
      */
     public interface OnBubberTouchListener {
         void onBubberTouch(List<BubberEntry> data, boolean bInBound);
+
+        /** the touch highlight is gone (finger lifted or touch cancelled) */
+        void onTouchCancel();
     }
 
     /** x range of the chart, in seconds from the session start */
@@ -76,6 +79,9 @@ public class BubbleChart extends BarLineChartBase<TimeIndexedDataSet> {
     @Override
     public void setHighlight(Sample highlight) {
         super.setHighlight(highlight);
+        if (highlight == null && bubberTouchListener != null) {
+            bubberTouchListener.onTouchCancel();
+        }
         if (highlight == null || bubberTouchListener == null || data == null) {
             return;
         }

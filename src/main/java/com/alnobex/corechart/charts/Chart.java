@@ -77,6 +77,9 @@ public abstract class Chart<T extends ChartData<? extends ChartDataSet<? extends
     /** limit the y label width to the widest label */
     public boolean labelWidthLimited = false;
 
+    /** the widest a label may be while labelWidthLimited is on, in px */
+    public float labelMaxWidth;
+
     /** clear the touch highlight when the finger is lifted */
     protected boolean touchUpClear = true;
     private boolean highlightDragEnabled = true;

@@ -104,6 +104,11 @@ public class YAxis extends AxisBase {
         return drawMinMaxOnly;
     }
 
+    /** true: the labels are the two extremes (min and max) only */
+    public void setDrawExtremeLabels(boolean enabled) {
+        drawMinMaxOnly = enabled;
+    }
+
     /** true while the right-hand column of percent labels is drawn (modes 201 and 211) */
     public boolean isDrawRight() {
         return drawRight;

@@ -139,6 +139,8 @@ public class CandleDataSet extends AbstractStyledDataSet<CandleEntry> {
     public int decimalDigits = -1;
     /** width of the annotation boxes of the calendar markers, in pixels */
     public float barWidth = Utils2.dpToPx(120f);
+    /** the chart is shown in the night skin (the calendar chart takes its night colours) */
+    public boolean nightMode;
     /** indicator line (BBI) */
     public int lineColor = ChartColors.YELLOW_COLOR;
     /** MACD line colours above and below zero */
@@ -921,16 +923,14 @@ public class CandleDataSet extends AbstractStyledDataSet<CandleEntry> {
     public int infoColor;
     public int highlightTextColor;
     public int goldColor;
-    protected int subFirstLineColor;
-    protected int subSecondLineColor;
-    protected int subThirdLineColor;
     protected int backgroundColor;
     protected int redColor;
     protected int greenColor;
     protected int borderColor;
-    protected int upperLineColor;
-    protected int middleLineColor;
-    protected int lowerLineColor;
+    /** upper, middle and lower line of the band indicators over the price band (BOLL, ENV) */
+    protected int upperLineColor = ChartColors.BLUE_COLOR;
+    protected int middleLineColor = ChartColors.YELLOW_COLOR;
+    protected int lowerLineColor = Color.rgb(216, 0, 255);
     protected int zeroLineColor;
     protected int yesterdayColor;
     protected int todayColor;
@@ -941,7 +941,6 @@ public class CandleDataSet extends AbstractStyledDataSet<CandleEntry> {
     protected int purpleColor;
     protected int orangeColor;
     protected int blueColor;
-    protected int indicatorTextColor;
     protected int dimColor;
     protected int clearColor;
     protected int areaColor;
@@ -952,9 +951,10 @@ public class CandleDataSet extends AbstractStyledDataSet<CandleEntry> {
     protected int riseFillColor;
     protected int restColor;
     protected int hitColor;
-    protected int crossUpperColor;
-    protected int crossMiddleColor;
-    protected int crossLowerColor;
+    /** upper, middle and lower BOLL band drawn with the moving averages (MA and BOLL) */
+    protected int crossUpperColor = ChartColors.BLUE_COLOR;
+    protected int crossMiddleColor = ChartColors.YELLOW_COLOR;
+    protected int crossLowerColor = Color.rgb(216, 0, 255);
     protected int cardColor;
     protected int axisTextColor2;
     protected int axisLineColor;
@@ -962,20 +962,28 @@ public class CandleDataSet extends AbstractStyledDataSet<CandleEntry> {
     protected float highlightWidth;
     protected boolean drawBorders = true;
 
+    /**
+     * Lines 1 to 3 of the indicator in the lower pane (MACD bar, DIF, DEA; K, D, J; ...): the
+     * colours the pane renderers draw with.
+     */
     public void setSubFirstLineColor(int color) {
-        subFirstLineColor = color;
+        barSpaceValue = color;
     }
 
     public void setSubSecondLineColor(int color) {
-        subSecondLineColor = color;
+        rotation = color;
     }
 
     public void setSubThirdLineColor(int color) {
-        subThirdLineColor = color;
+        offsetValue = color;
     }
 
     public void setBackgroundColor(int color) {
         backgroundColor = color;
+    }
+
+    public int getBackgroundColor() {
+        return backgroundColor;
     }
 
     public void setRedColor(int color) {
@@ -990,20 +998,40 @@ public class CandleDataSet extends AbstractStyledDataSet<CandleEntry> {
         borderColor = color;
     }
 
+    public int getBorderColor() {
+        return borderColor;
+    }
+
     public void setUpperLineColor(int color) {
         upperLineColor = color;
+    }
+
+    public int getUpperLineColor() {
+        return upperLineColor;
     }
 
     public void setMiddleLineColor(int color) {
         middleLineColor = color;
     }
 
+    public int getMiddleLineColor() {
+        return middleLineColor;
+    }
+
     public void setLowerLineColor(int color) {
         lowerLineColor = color;
     }
 
+    public int getLowerLineColor() {
+        return lowerLineColor;
+    }
+
     public void setZeroLineColor(int color) {
         zeroLineColor = color;
+    }
+
+    public int getZeroLineColor() {
+        return zeroLineColor;
     }
 
     public void setYesterdayColor(int color) {
@@ -1042,8 +1070,9 @@ public class CandleDataSet extends AbstractStyledDataSet<CandleEntry> {
         blueColor = color;
     }
 
+    /** title of the indicator legends */
     public void setIndicatorTextColor(int color) {
-        indicatorTextColor = color;
+        maxVisibleValue = color;
     }
 
     public void setDimColor(int color) {
@@ -1058,6 +1087,10 @@ public class CandleDataSet extends AbstractStyledDataSet<CandleEntry> {
         areaColor = color;
     }
 
+    public int getAreaColor() {
+        return areaColor;
+    }
+
     public void setTimeStrokeColor(int color) {
         timeStrokeColor = color;
     }
@@ -1070,12 +1103,24 @@ public class CandleDataSet extends AbstractStyledDataSet<CandleEntry> {
         sellTextColor = color;
     }
 
+    public int getSellTextColor() {
+        return sellTextColor;
+    }
+
     public void setBuyTextColor(int color) {
         buyTextColor = color;
     }
 
+    public int getBuyTextColor() {
+        return buyTextColor;
+    }
+
     public void setRiseFillColor(int color) {
         riseFillColor = color;
+    }
+
+    public int getRiseFillColor() {
+        return riseFillColor;
     }
 
     public void setRestColor(int color) {
@@ -1090,12 +1135,24 @@ public class CandleDataSet extends AbstractStyledDataSet<CandleEntry> {
         crossUpperColor = color;
     }
 
+    public int getCrossUpperColor() {
+        return crossUpperColor;
+    }
+
     public void setCrossMiddleColor(int color) {
         crossMiddleColor = color;
     }
 
+    public int getCrossMiddleColor() {
+        return crossMiddleColor;
+    }
+
     public void setCrossLowerColor(int color) {
         crossLowerColor = color;
+    }
+
+    public int getCrossLowerColor() {
+        return crossLowerColor;
     }
 
     public void setCardColor(int color) {
@@ -1124,6 +1181,10 @@ public class CandleDataSet extends AbstractStyledDataSet<CandleEntry> {
 
     public void setDrawBorders(boolean enabled) {
         drawBorders = enabled;
+    }
+
+    public boolean isDrawBorders() {
+        return drawBorders;
     }
 
     /** room above and below the line, in pixels */

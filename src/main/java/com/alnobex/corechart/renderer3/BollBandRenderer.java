@@ -53,6 +53,12 @@ public class BollBandRenderer extends IndicatorPaneRenderer {
         return chart.getContentRect().top + set.labelSize / 2f + (float) Math.ceil(fm.descent - fm.top) / 2f;
     }
 
+    /** the middle, upper and lower band in the data set's middle, upper and lower line colours */
+    @Override
+    protected int[] getLineColors(CandleDataSet set) {
+        return new int[]{set.getMiddleLineColor(), set.getUpperLineColor(), set.getLowerLineColor()};
+    }
+
     @Override
     public float[] valuesAt(CandleEntry e) {
         if (!(e.getLeftEntry() instanceof BollingerBandsIndicator) || e.getXIndex() < ChartConstants.BOTTOM_MARGIN - 1) {

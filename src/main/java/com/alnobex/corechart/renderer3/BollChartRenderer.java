@@ -211,11 +211,11 @@ public class BollChartRenderer extends ChartRenderer {
             lowPath.lineTo(x_up, y_low);
         }
 
-        this.paint.setColor(chart.getCandleData().getDataSet().labelTextColor);
+        this.paint.setColor(chart.getCandleData().getDataSet().getCrossUpperColor());
         c.drawPath(upPath, this.paint);
-        this.paint.setColor(chart.getCandleData().getDataSet().getRightBound());
+        this.paint.setColor(chart.getCandleData().getDataSet().getCrossMiddleColor());
         c.drawPath(midPath, this.paint);
-        this.paint.setColor(chart.getCandleData().getDataSet().getLeftBound());
+        this.paint.setColor(chart.getCandleData().getDataSet().getCrossLowerColor());
         c.drawPath(lowPath, this.paint);
         // The band paths are reused across frames and must be cleared after drawing, or points
         // would pile up.

@@ -211,7 +211,9 @@ public class CandleLineRenderer extends ChartRenderer {
         trans.toPixelsForMode(pointMA, 403);
         Paint linePaint0 = new Paint();
         linePaint0.setStyle(Paint.Style.STROKE);
-        linePaint0.setColor(chart.getCandleData().getDataSet().valueTextColor);
+        // the zero (base) line in the screen's zero line colour; without one, in the value text colour
+        int zeroLineColor = chart.getCandleData().getDataSet().getZeroLineColor();
+        linePaint0.setColor(zeroLineColor != 0 ? zeroLineColor : chart.getCandleData().getDataSet().valueTextColor);
         // 横向虚线
         linePath = new Path();
         // Dashed line across the whole content width at the pixel y of getRadius().
@@ -417,7 +419,9 @@ public class CandleLineRenderer extends ChartRenderer {
                     chart.getCandleData().getDataSet().getTickWidth(), Shader.TileMode.MIRROR);
             paint.setShader(gradient);
         } else {
-            paint.setColor(chart.getCandleData().getDataSet().getLineColor());
+            // the area under the price line in the screen's rise fill colour, else the line colour
+            int riseFillColor = chart.getCandleData().getDataSet().getRiseFillColor();
+            paint.setColor(riseFillColor != 0 ? riseFillColor : chart.getCandleData().getDataSet().getLineColor());
         }
         c.drawPath(fillPath, paint);
         paint.setShader(null);
@@ -644,6 +648,12 @@ public class CandleLineRenderer extends ChartRenderer {
 
         float value;
         String title;
+        // the label texts in the screen's buy or sell text colour, else white
+        int textColor = selected ? chart.getCandleData().getDataSet().getBuyTextColor()
+                : chart.getCandleData().getDataSet().getSellTextColor();
+        if (textColor == 0) {
+            textColor = Color.WHITE;
+        }
         // Selected positions use minValue, text and the buy colour. The others use maxValue,
         // subText and the sell colour.
         if (selected) {
@@ -731,10 +741,10 @@ public class CandleLineRenderer extends ChartRenderer {
             }
 
             c.drawRect(right, top, left, bottom, labelPaint);
-            labelPaint.setColor(Color.WHITE);
+            labelPaint.setColor(textColor);
             c.drawText(type, x, y, labelPaint);
 
-            labelPaint.setColor(Color.WHITE);
+            labelPaint.setColor(textColor);
             c.drawText(title, (left + right) / 2, y, labelPaint);
 
             // Dashed line joins the right edge of the type box to the left edge of the value box.
@@ -772,7 +782,7 @@ public class CandleLineRenderer extends ChartRenderer {
                 lastLabelY = middle;
             }
             c.drawRect(right, top, left, bottom, labelPaint);
-            labelPaint.setColor(Color.WHITE);
+            labelPaint.setColor(textColor);
             c.drawText(type, x, y, labelPaint);
             c.drawText(title, (left + right) / 2, y, labelPaint);
 
@@ -814,7 +824,7 @@ public class CandleLineRenderer extends ChartRenderer {
             }
 
             c.drawRect(right, top, left, bottom, labelPaint);
-            labelPaint.setColor(Color.WHITE);
+            labelPaint.setColor(textColor);
 
             c.drawText(type, x, y, labelPaint);
 

@@ -228,6 +228,9 @@ public class CandleStickRenderer extends ChartDataRenderer {
             case 209:
                 subRenderer = new CandleStickRenderer3(chart, animationPhase, viewPortHandler, 209);
                 break;
+            case 210:
+                subRenderer = new CalendarRenderer(chart, animationPhase, viewPortHandler, 210);
+                break;
             case 214:
                 subRenderer = new CandleStickRenderer2(chart, animationPhase, viewPortHandler, 214);
                 break;

@@ -65,21 +65,6 @@ public abstract class ChartRenderer extends ChartDataRenderer {
             ChartColors.YELLOW_COLOR, ChartColors.BLUE_COLOR, Color.rgb(216, 0, 255)};
 
     /**
-     * The line colours of the data set (its MA colours) where set, else the defaults.
-     */
-    protected int[] lineColors(CandleDataSet set, int count) {
-        int[] colors = new int[count];
-        for (int i = 0; i < count; i++) {
-            if (set.maColors != null && set.maColors.length > i) {
-                colors[i] = set.maColors[i];
-            } else {
-                colors[i] = LINE_COLORS[i % LINE_COLORS.length];
-            }
-        }
-        return colors;
-    }
-
-    /**
      * Positions (not x indexes) of the first and the last-plus-one entry to draw: the visible
      * range without the trailing placeholder entries.
      */

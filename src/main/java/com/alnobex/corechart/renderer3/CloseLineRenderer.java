@@ -51,11 +51,8 @@ public class CloseLineRenderer extends IndicatorPaneRenderer {
     }
 
     @Override
-    public void initBuffers() {
-        super.initBuffers();
-        if (chart.getCandleData() != null && chart.getCandleData().getDataSet() != null) {
-            colors = new int[]{chart.getCandleData().getDataSet().lineColor};
-        }
+    protected int[] getLineColors(CandleDataSet set) {
+        return new int[]{set.lineColor};
     }
 
     @Override

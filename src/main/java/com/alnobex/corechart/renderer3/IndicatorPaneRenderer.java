@@ -20,7 +20,7 @@ public abstract class IndicatorPaneRenderer extends ChartRenderer implements Cha
 
     protected CandleChart chart;
 
-    /** colours of the lines, taken from the data set when the buffers are set up */
+    /** colours of the lines, taken from the data set before every frame */
     protected int[] colors;
 
     public IndicatorPaneRenderer(CandleChart chart, AnimationPhase animationPhase, ViewPortHandler viewPortHandler, int type) {
@@ -57,7 +57,15 @@ public abstract class IndicatorPaneRenderer extends ChartRenderer implements Cha
             colors = LINE_COLORS;
             return;
         }
-        colors = lineColors(chart.getCandleData().getDataSet(), getLineCount());
+        colors = getLineColors(chart.getCandleData().getDataSet());
+    }
+
+    /**
+     * Colours of the lines: in the lower pane the data set's indicator line colours 1 to 3 (the
+     * screen sets them after it picks the indicator, so they are read before every frame).
+     */
+    protected int[] getLineColors(CandleDataSet set) {
+        return new int[]{set.getBarSpaceValue(), set.getRotation(), set.getOffset()};
     }
 
     @Override
@@ -66,9 +74,7 @@ public abstract class IndicatorPaneRenderer extends ChartRenderer implements Cha
             return;
         }
         CandleDataSet set = chart.getCandleData().getDataSet();
-        if (colors == null) {
-            initBuffers();
-        }
+        colors = getLineColors(set);
         drawLines(c, chart, set, this, getLineCount(), colors, getAxis(), getMode());
     }
 
@@ -102,9 +108,7 @@ public abstract class IndicatorPaneRenderer extends ChartRenderer implements Cha
         if (set == null) {
             return;
         }
-        if (colors == null) {
-            initBuffers();
-        }
+        colors = getLineColors(set);
         CandleEntry e = set.getEntryForXIndex(xIndex);
         float[] v = (e == null || e.getXIndex() != xIndex) ? null : valuesAt(e);
         int digits = valueDigits(chart, set);
@@ -113,6 +117,6 @@ public abstract class IndicatorPaneRenderer extends ChartRenderer implements Cha
             String value = (v == null || v.length <= i || Float.isNaN(v[i])) ? "" : Utils2.formatFloat(v[i], digits);
             texts[i] = getLineLabel(i) + value;
         }
-        drawLegend(c, chart, getLegendY(set), getTitle(), set.titleColor, texts, colors);
+        drawLegend(c, chart, getLegendY(set), getTitle(), set.getMaxVisibleCount(), texts, colors);
     }
 }

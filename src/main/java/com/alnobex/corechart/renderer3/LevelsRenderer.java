@@ -30,8 +30,8 @@ public class LevelsRenderer extends ChartRenderer {
     private VerticalLineBuffer buffer;
 
     /**
-     * Order matches valuesList: indices 0-2 use resistanceColor, 3 is the solid line in ticks, 4-6
-     * use tickCount.
+     * Order matches valuesList: the pressure levels 0-2 use pressureColor, the pivot 3 is the solid
+     * line in resistanceColor (the core colour), the support levels 4-6 use supportColor.
      */
     private String[] labels = new String[]{"第三压力", "第二压力", "第一压力", "轴心点", "第一支撑", "第二支撑", "第三支撑"};
 
@@ -93,11 +93,11 @@ public class LevelsRenderer extends ChartRenderer {
 
             int color;
             if (i == 0 || i == 1 || i == 2) {
-                color = dataSet.resistanceColor;
+                color = dataSet.pressureColor;
             } else if (i == 3) {
-                color = dataSet.ticks;
+                color = dataSet.resistanceColor;
             } else {
-                color = dataSet.tickCount;
+                color = dataSet.supportColor;
             }
             textPaint.setColor(color);
             strokePaint.setColor(color);

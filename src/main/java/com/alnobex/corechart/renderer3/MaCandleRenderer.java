@@ -176,7 +176,9 @@ public class MaCandleRenderer extends ChartRenderer {
         trans.toPixelsForMode(extremes, 403);
         Paint p = new Paint();
         p.setStyle(Paint.Style.STROKE);
-        p.setColor(chart.getCandleData().getDataSet().valueTextColor);
+        // the zero (base) line in the screen's zero line colour; without one, in the value text colour
+        int zeroLineColor = chart.getCandleData().getDataSet().getZeroLineColor();
+        p.setColor(zeroLineColor != 0 ? zeroLineColor : chart.getCandleData().getDataSet().valueTextColor);
         // A fresh path is used for the dashed reference line. It is reset after the font metrics
         // are read and then reused for the price line.
         linePath = new Path();
@@ -330,7 +332,9 @@ public class MaCandleRenderer extends ChartRenderer {
             Shader mShader = new LinearGradient(0, chart.getContentRect().top, 0, chart.getContentRect().bottom * ((CandleDataSet) chart.getCandleData().getDataSet()).barSpace, chart.getCandleData().getDataSet().getLineColor(), chart.getCandleData().getDataSet().getGradientEndColor(), Shader.TileMode.MIRROR);
             paint.setShader(mShader);
         } else {
-            paint.setColor(chart.getCandleData().getDataSet().getLineColor());
+            // the area under the price line in the screen's rise fill colour, else the line colour
+            int riseFillColor = chart.getCandleData().getDataSet().getRiseFillColor();
+            paint.setColor(riseFillColor != 0 ? riseFillColor : chart.getCandleData().getDataSet().getLineColor());
         }
         c.drawPath(areaPath, paint);
         // The shader is cleared so later fills with this paint are solid again.
@@ -591,6 +595,12 @@ public class MaCandleRenderer extends ChartRenderer {
 
         float value = 0;
         String key = "";
+        // the label texts in the screen's buy or sell text colour, else white
+        int textColor = isBuy ? chart.getCandleData().getDataSet().getBuyTextColor()
+                : chart.getCandleData().getDataSet().getSellTextColor();
+        if (textColor == 0) {
+            textColor = Color.WHITE;
+        }
         if (isBuy) {
             value = (float) position.minValue;
             key = position.text;
@@ -672,9 +682,9 @@ public class MaCandleRenderer extends ChartRenderer {
             }
 
             c.drawRect(textLeft, chart.getContentRect().top, valueFwidth, bottom1, valuePaint);
-            valuePaint.setColor(Color.WHITE);
+            valuePaint.setColor(textColor);
             c.drawText(firstText, realSize, firstTextVertical, valuePaint);
-            valuePaint.setColor(Color.WHITE);
+            valuePaint.setColor(textColor);
             c.drawText(key, (textLeft + valueFwidth) / 2, firstTextVertical, valuePaint);
             // 画虚线
             drawDashedLine(c, fwidth, chart.getContentRect().top, textLeft, chart.getContentRect().top);
@@ -717,7 +727,7 @@ public class MaCandleRenderer extends ChartRenderer {
 
             }
             c.drawRect(textLeft, top1, valueFwidth, bottom1, valuePaint);
-            valuePaint.setColor(Color.WHITE);
+            valuePaint.setColor(textColor);
             c.drawText(firstText, realSize, firstTextVertical, valuePaint);
             c.drawText(key, (textLeft + valueFwidth) / 2, firstTextVertical, valuePaint);
             drawDashedLine(c, fwidth, bottom, textLeft, bottom);
@@ -756,7 +766,7 @@ public class MaCandleRenderer extends ChartRenderer {
             }
 
             c.drawRect(textLeft, top, valueFwidth, bottom, valuePaint);
-            valuePaint.setColor(Color.WHITE);
+            valuePaint.setColor(textColor);
             c.drawText(firstText, realSize, firstTextVertical, valuePaint);
             c.drawText(key, (textLeft + valueFwidth) / 2, firstTextVertical, valuePaint);
             drawDashedLine(c, fwidth, textTop, textLeft, textTop);

@@ -110,9 +110,18 @@ public class XAxisRenderer extends BaseAxisRenderer {
         }
     }
 
+    /**
+     * True where the axis draws its fixed labels at their fixed x values: with labels enabled, and
+     * in the calendar chart (210), whose x range comes from its points but whose labels are the
+     * oldest and the newest date at the two ends.
+     */
+    protected boolean fixedLabels() {
+        return (axis.labelsEnabled || axis.mode == 210) && axis.xLabels.length > 0;
+    }
+
     /** pixel x of the labels to draw */
     protected float[] labelPositions() {
-        if (axis.labelsEnabled && axis.xLabels.length > 0) {
+        if (fixedLabels()) {
             int n = Math.min(axis.xLabels.length, axis.xValues.length / 2);
             float[] pts = new float[n * 2];
             for (int i = 0; i < n; i++) {
@@ -147,7 +156,7 @@ public class XAxisRenderer extends BaseAxisRenderer {
 
     /** texts of the labels, in the order of labelPositions */
     protected String[] labelTexts() {
-        if (axis.labelsEnabled && axis.xLabels.length > 0) {
+        if (fixedLabels()) {
             int n = Math.min(axis.xLabels.length, axis.xValues.length / 2);
             String[] texts = new String[n];
             System.arraycopy(axis.xLabels, 0, texts, 0, n);

@@ -1392,7 +1392,7 @@ public class CircleCommentListActivity extends AbstractActivity implements Trade
         } else if (commentLocation.getMessageType() == 2) {
             content = "【投票】 " + commentLocation.getContent();
         }
-        shareView2.showShareDialog("来自" + commentLocation.getNick() + "的帖子", content, url, "", imgUrl);
+        shareView2.showShareDialog("来自" + commentLocation.getNick() + "的帖子", content, url, "", imgUrl, share_media, messageId, null);
         shareView2.setTargetUid(commentLocation.getUid());
     }
 

@@ -185,4 +185,38 @@ public class KnownChatBean implements Serializable {
     public void setSignature(String signature) {
         this.signature = signature;
     }
+
+    // Read back by KnownDatabase and the chat adapters.
+
+    public void setId(long id) {
+        this.id = id;
+    }
+
+    public String getFromUid() {
+        return fromUid;
+    }
+
+    public String getFromName() {
+        return fromName;
+    }
+
+    public String getFromAvatar() {
+        return fromAvatar;
+    }
+
+    public String getCurrentUserUid() {
+        return currentUserUid;
+    }
+
+    public String getFileSize() {
+        return fileSize;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public int getIsRead() {
+        return isRead;
+    }
 }

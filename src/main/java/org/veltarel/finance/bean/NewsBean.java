@@ -22,6 +22,8 @@ public class NewsBean extends BaseModel {
     @SerializedName("createtime")
     private long favTime;
     public String newsUrl = "";
+    // a notice's time, in milliseconds (notice detail)
+    public long timestamp;
 
     public String getId() {
         return id;

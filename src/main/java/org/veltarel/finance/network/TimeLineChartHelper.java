@@ -203,8 +203,8 @@ public class TimeLineChartHelper {
         candleTimes = new ArrayList<DataPoint>();
         mainType = 201;
 
-        chart.xMin = 0;
-        chart.xMax = totalRegionSeconds(timeModule);
+        chart.customMinX = 0;
+        chart.customMaxX = totalRegionSeconds(timeModule);
 
         // baseTime must hold the first region's start before prependBaseQuote, which stamps the
         // inserted quote with it.
@@ -323,8 +323,8 @@ public class TimeLineChartHelper {
         set.setDrawIndex(302);
         set.setDrawHighlight(false);
         set.setDrawValues(false);
-        chart.dragEnabled = false;
-        chart.scaleEnabled = false;
+        chart.setDragEnabled(false);
+        chart.setScaleEnabled(false);
 
         CandleData data = new CandleData(candleTimes, set);
 
@@ -346,7 +346,7 @@ public class TimeLineChartHelper {
         // above.
         renderer.createMainRenderer(-1);
 
-        ((CandleDataSet) chart.getCandleData().getDataSet()).scaleRatio = 0.92f;
+        ((CandleDataSet) chart.getCandleData().getDataSet()).barSpace = 0.92f;
         chart.notifyDataSetChanged();
         chart.invalidate();
     }
@@ -384,9 +384,9 @@ public class TimeLineChartHelper {
 
         chart.setmIndicesToHightlight(new Sample[]{new Sample(candleEntries.size() - 1, 0)});
 
-        chart.xMin = 0;
+        chart.customMinX = 0;
         // Points run from 0 to n - 1, so xMax is n for n beans.
-        chart.xMax = (long) candleTimes.get(candleTimes.size() - 1).value + 1;
+        chart.customMaxX = (long) candleTimes.get(candleTimes.size() - 1).value + 1;
 
         CandleDataSet set = new CandleDataSet(candleEntries, candleEntries.get(0).getClose());
         applyChartStyle(set);
@@ -408,8 +408,8 @@ public class TimeLineChartHelper {
         set.setDrawHighlight(false);
         set.setDrawValues(false);
 
-        chart.dragEnabled = false;
-        chart.scaleEnabled = false;
+        chart.setDragEnabled(false);
+        chart.setScaleEnabled(false);
 
         CandleData data = new CandleData(candleTimes, set);
 
@@ -431,7 +431,7 @@ public class TimeLineChartHelper {
 
         renderer.createMainRenderer(-1);
 
-        ((CandleDataSet) chart.getCandleData().getDataSet()).scaleRatio = 0.92f;
+        ((CandleDataSet) chart.getCandleData().getDataSet()).barSpace = 0.92f;
         chart.notifyDataSetChanged();
         chart.invalidate();
     }
@@ -560,38 +560,38 @@ public class TimeLineChartHelper {
 
         if (!SkinManager.getInstance().isExternalSkin()) {
 
-            candleDataSet.setCrossBackgroundColor(Color.argb(230, 56, 78, 104));    //十字线背景
-            candleDataSet.setCrossTextColor(Color.WHITE);     //十字线文字
-            candleDataSet.setRulerLineColor(Color.argb(127, 0, 0, 0));    //标尺的辅助线颜色
-            candleDataSet.setRulerDividerColor(Color.argb(25, 0, 0, 0));
-            candleDataSet.setRulerTextColor(Color.argb(128, 0, 0, 0));    //标尺文字颜色
-            candleDataSet.setRulerBackgroundColor(context.getResources().getColor(R.color.public_word_white)); //标尺背景颜色
-            candleDataSet.setOuterBackgroundColor(Color.argb(0, 0, 0, 0));     //外部背景颜色
-            candleDataSet.setTimeLineColor(Color.rgb(188, 131, 0));     //时间线
+            candleDataSet.crossBackgroundColor = Color.argb(230, 56, 78, 104);    //十字线背景
+            candleDataSet.crossTextColor = Color.WHITE;     //十字线文字
+            candleDataSet.markLineColor = Color.argb(127, 0, 0, 0);    //标尺的辅助线颜色
+            candleDataSet.gridColor = Color.argb(25, 0, 0, 0);
+            candleDataSet.markTextColor = Color.argb(128, 0, 0, 0);    //标尺文字颜色
+            candleDataSet.markBackgroundColor = context.getResources().getColor(R.color.public_word_white); //标尺背景颜色
+            candleDataSet.setBorderColor(Color.argb(0, 0, 0, 0));     //外部背景颜色
+            candleDataSet.resistanceColor = Color.rgb(188, 131, 0);     //时间线
 
-            candleDataSet.setAverageLineColor(Color.rgb(170, 32, 175));
-            candleDataSet.setSecondLineColor(Color.rgb(255, 187, 34));
-            candleDataSet.setThirdLineColor(Color.rgb(168, 168, 168));
-            candleDataSet.fillTopColor = Color.rgb(174, 174, 174);
+            candleDataSet.maShortColor = Color.rgb(170, 32, 175);
+            candleDataSet.maMiddleColor = Color.rgb(255, 187, 34);
+            candleDataSet.maLongColor = Color.rgb(168, 168, 168);
+            candleDataSet.setAxisTextColor(Color.rgb(174, 174, 174));
             candleDataSet.fillColors = new int[]{Color.argb(204, 233, 245, 255), Color.argb(204, 233, 245, 255),
                     Color.argb(204, 238, 246, 234), Color.argb(204, 255, 249, 234), Color.argb(204, 255, 237, 232)};
-            candleDataSet.chartBackgroundColor = Color.rgb(255, 255, 255);
-            candleDataSet.setCloseLineColor(Color.rgb(45, 113, 174));     //收盘线颜色
-            candleDataSet.setMacdUpColor(Color.rgb(235, 44, 18));    //macd
-            candleDataSet.setMacdDownColor(Color.rgb(34, 143, 32));
+            candleDataSet.setBackgroundColor(Color.rgb(255, 255, 255));
+            candleDataSet.neutralColor = Color.rgb(45, 113, 174);     //收盘线颜色
+            candleDataSet.risingColor = Color.rgb(235, 44, 18);    //macd
+            candleDataSet.fallingColor = Color.rgb(34, 143, 32);
 
             if (SettingData.getInstance(context).isColor()) {
                 candleDataSet.riseColor = Color.rgb(235, 44, 18);
                 candleDataSet.fallColor = context.getResources().getColor(R.color.public_green_color);
-                candleDataSet.setIncreasingColor(context.getResources().getColor(R.color.public_red_color));
-                candleDataSet.setDecreasingColor(context.getResources().getColor(R.color.public_green_color));
-                candleDataSet.setRiseLabelColor(context.getResources().getColor(R.color.public_red_color));
+                candleDataSet.trendUpColor = context.getResources().getColor(R.color.public_red_color);
+                candleDataSet.trendDownColor = context.getResources().getColor(R.color.public_green_color);
+                candleDataSet.lastPriceColor = context.getResources().getColor(R.color.public_red_color);
             } else {
                 candleDataSet.riseColor = context.getResources().getColor(R.color.public_green_color);
                 candleDataSet.fallColor = Color.rgb(235, 44, 18);
-                candleDataSet.setIncreasingColor(context.getResources().getColor(R.color.public_green_color));
-                candleDataSet.setDecreasingColor(context.getResources().getColor(R.color.public_red_color));
-                candleDataSet.setRiseLabelColor(context.getResources().getColor(R.color.public_green_color));
+                candleDataSet.trendUpColor = context.getResources().getColor(R.color.public_green_color);
+                candleDataSet.trendDownColor = context.getResources().getColor(R.color.public_red_color);
+                candleDataSet.lastPriceColor = context.getResources().getColor(R.color.public_green_color);
             }
 
             candleDataSet.setHighlightIndex(Color.argb(178, 0, 0, 0));
@@ -604,45 +604,45 @@ public class TimeLineChartHelper {
             chart.getAxisLeft().setAxisLineColor(Color.argb(25, 0, 0, 0));
             chart.getAxisLeft().setGridColor(Color.argb(25, 0, 0, 0));
 
-            candleDataSet.maskColor = ChartColors.MASK_COLOR;       // 遮罩颜色
-            candleDataSet.maskTextColor = ChartColors.LABEL_COLOR; //遮罩文字颜色
+            candleDataSet.lightColor = ChartColors.MASK_COLOR;       // 遮罩颜色
+            candleDataSet.labelTextColor = ChartColors.LABEL_COLOR; //遮罩文字颜色
 
-            candleDataSet.popTextColor = Color.rgb(255, 255, 255);
+            candleDataSet.detailLabelColor = Color.rgb(255, 255, 255);
 
         } else {
-            candleDataSet.setCrossBackgroundColor(Color.argb(230, 145, 150, 155));    //十字线背景
-            candleDataSet.setCrossTextColor(context.getResources().getColor(R.color.th_bg_grey_night));     //十字线文字
-            candleDataSet.setRulerTextColor(Color.argb(128, 0, 0, 0));    //标尺文字颜色
+            candleDataSet.crossBackgroundColor = Color.argb(230, 145, 150, 155);    //十字线背景
+            candleDataSet.crossTextColor = context.getResources().getColor(R.color.th_bg_grey_night);     //十字线文字
+            candleDataSet.markTextColor = Color.argb(128, 0, 0, 0);    //标尺文字颜色
 
-            candleDataSet.setRulerBackgroundColor(context.getResources().getColor(R.color.tr_main_color_gray_light));  //标尺文字背景
-            candleDataSet.chartBackgroundColor = context.getResources().getColor(R.color.tr_main_color_gray_light);     //统计图背景色
+            candleDataSet.markBackgroundColor = context.getResources().getColor(R.color.tr_main_color_gray_light);  //标尺文字背景
+            candleDataSet.setBackgroundColor(context.getResources().getColor(R.color.tr_main_color_gray_light));     //统计图背景色
 
-            candleDataSet.setRulerLineColor(Color.argb(122, 122, 122, 122));    //标尺的辅助分隔线颜色
+            candleDataSet.markLineColor = Color.argb(122, 122, 122, 122);    //标尺的辅助分隔线颜色
 
-            candleDataSet.setOuterBackgroundColor(Color.argb(0, 0, 0, 0));     //外部背景颜色
-            candleDataSet.setTimeLineColor(Color.rgb(188, 131, 0));     //时间线
-            candleDataSet.fillTopColor = Color.rgb(101, 108, 114);    //fill_top线颜色
+            candleDataSet.setBorderColor(Color.argb(0, 0, 0, 0));     //外部背景颜色
+            candleDataSet.resistanceColor = Color.rgb(188, 131, 0);     //时间线
+            candleDataSet.setAxisTextColor(Color.rgb(101, 108, 114));    //fill_top线颜色
 
             candleDataSet.fillColors = new int[]{Color.argb(76, 14, 72, 122), Color.argb(76, 14, 72, 122),
                     Color.argb(76, 72, 109, 56), Color.argb(76, 139, 177, 74), Color.argb(102, 120, 66, 44)};
 
-            candleDataSet.setCloseLineColor(Color.rgb(45, 113, 174));     //收盘线颜色
+            candleDataSet.neutralColor = Color.rgb(45, 113, 174);     //收盘线颜色
 
-            candleDataSet.setMacdUpColor(Color.rgb(235, 44, 18));    //macd
-            candleDataSet.setMacdDownColor(Color.rgb(34, 143, 32));
+            candleDataSet.risingColor = Color.rgb(235, 44, 18);    //macd
+            candleDataSet.fallingColor = Color.rgb(34, 143, 32);
 
             if (SettingData.getInstance(context).isColor()) {
                 candleDataSet.riseColor = Color.rgb(235, 44, 18);
                 candleDataSet.fallColor = context.getResources().getColor(R.color.public_green_color);
-                candleDataSet.setIncreasingColor(context.getResources().getColor(R.color.public_red_color));
-                candleDataSet.setDecreasingColor(context.getResources().getColor(R.color.public_green_color));
-                candleDataSet.setRiseLabelColor(context.getResources().getColor(R.color.public_red_color));
+                candleDataSet.trendUpColor = context.getResources().getColor(R.color.public_red_color);
+                candleDataSet.trendDownColor = context.getResources().getColor(R.color.public_green_color);
+                candleDataSet.lastPriceColor = context.getResources().getColor(R.color.public_red_color);
             } else {
                 candleDataSet.riseColor = context.getResources().getColor(R.color.public_green_color);
                 candleDataSet.fallColor = Color.rgb(235, 44, 18);
-                candleDataSet.setIncreasingColor(context.getResources().getColor(R.color.public_green_color));
-                candleDataSet.setDecreasingColor(context.getResources().getColor(R.color.public_red_color));
-                candleDataSet.setRiseLabelColor(context.getResources().getColor(R.color.public_green_color));
+                candleDataSet.trendUpColor = context.getResources().getColor(R.color.public_green_color);
+                candleDataSet.trendDownColor = context.getResources().getColor(R.color.public_red_color);
+                candleDataSet.lastPriceColor = context.getResources().getColor(R.color.public_green_color);
             }
 
             int textColor = Color.argb(127, 122, 122, 122);
@@ -659,10 +659,10 @@ public class TimeLineChartHelper {
             chart.getAxisLeft().setAxisLineColor(lineColor);
             chart.getAxisLeft().setGridColor(lineColor);
 
-            candleDataSet.maskColor = ChartColors.DARK_MASK_COLOR;       // 遮罩颜色
-            candleDataSet.maskTextColor = ChartColors.LIGHT_TEXT_COLOR; //遮罩文字颜色
-            candleDataSet.popBackgroundColor = Color.argb(86, 149, 152, 158);
-            candleDataSet.popTextColor = Color.argb(204, 255, 255, 255);
+            candleDataSet.lightColor = ChartColors.DARK_MASK_COLOR;       // 遮罩颜色
+            candleDataSet.labelTextColor = ChartColors.LIGHT_TEXT_COLOR; //遮罩文字颜色
+            candleDataSet.detailBgColor = Color.argb(86, 149, 152, 158);
+            candleDataSet.detailLabelColor = Color.argb(204, 255, 255, 255);
 
         }
 
@@ -679,7 +679,7 @@ public class TimeLineChartHelper {
 
         // Set after the skin branches, so this highlight colour wins over the ones chosen there.
         candleDataSet.setHighlightIndex(Color.rgb(212, 162, 92));
-        candleDataSet.highlightPointColor = Color.rgb(232, 179, 105);
+        candleDataSet.markerBackgroundColor = Color.rgb(232, 179, 105);
 
         candleDataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
 
@@ -706,7 +706,7 @@ public class TimeLineChartHelper {
         chart.getXAxis().setPosition(XAxis.XAxisPosition.BOTTOM);
 
         //y轴标签位置
-        chart.getAxisLeft().setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
+        chart.getAxisLeft().setPosition(YAxis.LabelPosition.OUTSIDE_CHART);
 
         chart.getAxisLeft().setDrawAxisLine(false); //0 y轴刻度线
         chart.getAxisLeft().setDrawGridLines(true); //允许网格线
@@ -718,7 +718,6 @@ public class TimeLineChartHelper {
         chart.getAxisLeft().setSpaceTop(6);
         chart.getAxisLeft().setSpaceBottom(0);
 
-        chart.getAxisLeft().setDrawGridDashed(true);
         chart.getAxisLeft().enableGridDashedLine(RequestSigner.dp2px(context, 3), RequestSigner.dp2px(context, 3), 1f);
 
         //坐标轴文字颜色
@@ -729,9 +728,9 @@ public class TimeLineChartHelper {
         chart.getXAxis().setTextSize(10);
 
         candleDataSet.setAccentColor(SkinManager.getInstance().getColor(R.color.public_yellow_color_add1));
-        candleDataSet.popBackgroundColor = SkinManager.getInstance().getColor(R.color.sk_bg_color_pop_40);
-        candleDataSet.popTextColor = SkinManager.getInstance().getColor(R.color.public_white_text_color);
-        candleDataSet.setCrossTextColor(SkinManager.getInstance().getColor(R.color.public_yellow_color));
+        candleDataSet.detailBgColor = SkinManager.getInstance().getColor(R.color.sk_bg_color_pop_40);
+        candleDataSet.detailLabelColor = SkinManager.getInstance().getColor(R.color.public_white_text_color);
+        candleDataSet.crossTextColor = SkinManager.getInstance().getColor(R.color.public_yellow_color);
         candleDataSet.setLineWidth(1);
 
         chart.getAxisLeft().setDrawExtremeLabels(true);
@@ -745,7 +744,6 @@ public class TimeLineChartHelper {
         chart.getAxisRight().setEnabled(false);
         chart.getAxisRight().setDrawLabels(false);
         chart.getAxisRight().setDrawAxisLine(false);
-        chart.getAxisRight().setDrawTickMarks(false);
         chart.getAxisRight().setDrawGridLines(false);
         chart.getAxisRight().setDrawExtremeLabels(false);
 
@@ -833,7 +831,7 @@ public class TimeLineChartHelper {
             // If the highlight was on the newest point, it moves to the point about to be
             // appended, so the crosshair follows the live price.
             Sample[] btn = chart.getHighlighted();
-            if (btn != null && btn.length > 0 && btn[0].getXIndex() == currentIdx) {
+            if (btn != null && btn.length > 0 && btn[0].getIndex() == currentIdx) {
                 chart.setmIndicesToHightlight(new Sample[]{new Sample(currentIdx + 1, 0)});
             }
 
@@ -845,7 +843,7 @@ public class TimeLineChartHelper {
             }
 
             chart.pointView.setTouchPoint(x, (float) price);
-            chart.getCandleData().addXValue(new DataPoint(formatTime(time), x, time));
+            chart.getCandleData().addEntry(new DataPoint(formatTime(time), x, time));
             chart.getCandleData().getDataSet().addEntry(entry);
         } else if (time > lastTime && time <= currentTime) {
 
@@ -869,7 +867,7 @@ public class TimeLineChartHelper {
             entry.setAllPrice(allPrice);
             entry.setmVolume((float) volumeDiff);
 
-            DataPoint dataPoint = chart.getCandleData().getXValues().get(currentIdx);
+            DataPoint dataPoint = chart.getCandleData().getEntries().get(currentIdx);
             dataPoint.label = formatTime(time);
 
             int x = pointIndex(time);
@@ -889,7 +887,7 @@ public class TimeLineChartHelper {
         entry.setMainType(201, ((CandleDataSet) chart.getCandleData().getDataSet()).getEntries(), hasVolume, decimals);
         CandleStickRenderer renderer = (CandleStickRenderer) chart.getRenderer();
         ((MaCandleRenderer) renderer.getAuxRenderer()).setLineOnly(hasVolume);
-        renderer.getAuxRenderer().prepareBuffers();
+        renderer.getAuxRenderer().initBuffers();
 
         chart.notifyDataSetChanged();
         chart.invalidate();

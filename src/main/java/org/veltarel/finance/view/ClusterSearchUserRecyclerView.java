@@ -121,6 +121,18 @@ public class ClusterSearchUserRecyclerView extends RecyclerView {
         setFocusLoading(position, false);
     }
 
+    /**
+     * Sets the follow relation of the shown user with this id (a change made elsewhere).
+     */
+    public void updateFocusStatus(String uid, int relation) {
+        for (ClusterSearchUserBean user : users) {
+            if (user != null && TextUtils.equals(user.id, uid)) {
+                user.relation = relation;
+            }
+        }
+        adapter.notifyDataSetChanged();
+    }
+
     public void setData(List<ClusterSearchUserBean> users) {
         // A null list is ignored and keeps the current items, and an empty list clears them. The
         // elements are copied into this view's own list, so later changes to the caller's list

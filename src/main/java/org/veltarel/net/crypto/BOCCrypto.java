@@ -14,7 +14,9 @@ public class BOCCrypto extends NormalCrypto {
     @Override
     public String encodeParams(GRequestConfig requestConfig) {
         LinkedHashMap<String, Object> params = requestConfig.getParams();
-        params.put("encript_key", CryptoUtils.generateKey());
+        encryptionKey = CryptoUtils.generateKey();
+        requestConfig.setEncryptionKey(encryptionKey);
+        params.put("encript_key", encryptionKey);
         byte[] paramBytes = getParamByteArrayByEncoding(params, false, "UTF-8");
         return "x=" + CryptoUtils.encryptBoc(paramBytes);
     }

@@ -81,6 +81,20 @@ public class TradeTopTabView extends ConstraintLayout implements View.OnClickLis
     }
 
     /**
+     * Highlights tab 0 or 1 as a click would, but without notifying the listener: callers use it
+     * to keep the tabs in step with a pager that has already moved.
+     */
+    public void setSelectedTab(int position) {
+        TextView selected = position == 1 ? tab2 : tab1;
+        TextView other = position == 1 ? tab1 : tab2;
+        selected.setTextColor(SkinManager.getInstance().getColor(R.color.public_blue_color));
+        selected.setBackgroundResource(R.drawable.bg_circle_top_tag);
+        other.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_sub_text));
+        other.setBackground(null);
+        selectedIndex = position == 1 ? 1 : 0;
+    }
+
+    /**
      * With null, tabs still restyle on click but nobody is notified.
      */
     public void setItemClickListen(OnTabSelectListener listener) {

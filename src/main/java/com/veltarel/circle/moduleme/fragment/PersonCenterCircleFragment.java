@@ -21,7 +21,7 @@ public class PersonCenterCircleFragment extends BaseFragment implements PersonCe
     }
 
     @Override
-    protected void initData() {
+    protected void initViews() {
 
     }
 

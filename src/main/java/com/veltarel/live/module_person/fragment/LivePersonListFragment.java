@@ -16,10 +16,10 @@ import com.welnolin.finance.mvp.BaseFragment;
 import com.welnolin.finance.mvp.BasePresenter;
 import com.welnolin.finance.mvp.BaseView;
 import com.veltarel.live.R;
-import com.veltarel.live.module_person.adapter.LivePersonItemRenderer;
-import com.veltarel.live.module_person.module.LiveItemModule;
-import com.veltarel.live.module_person.presenter.LivePersonPresenter;
-import com.veltarel.live.module_person.view.LivePersonView;
+import com.veltarel.me.adapter.LivePersonAdapter;
+import com.veltarel.me.contract.MyLiveView;
+import com.veltarel.me.module.LiveItemModule;
+import com.veltarel.me.presenter.LivePersonPresenter;
 
 import java.util.List;
 
@@ -29,7 +29,7 @@ import org.ellalix.widget.pulltorefreshrecycleview.adapter.HeaderFooterAdapter;
 import org.ellalix.widget.pulltorefreshrecycleview.listener.ItemRenderer;
 import org.veltarel.finance.common.data.UserData;
 import org.veltarel.finance.util.RequestSigner;
-public class LivePersonListFragment extends BaseFragment implements LivePersonView {
+public class LivePersonListFragment extends BaseFragment implements MyLiveView {
     private String uid;
 
     @BindView(R.id.recycle)
@@ -78,7 +78,7 @@ public class LivePersonListFragment extends BaseFragment implements LivePersonVi
     }
 
     @Override
-    protected void initData() {
+    protected void initViews() {
         Bundle bundle = getArguments();
         // Arguments are optional. Without them, or without "uid", uid stays null and is passed as
         // null to loadLiveList.
@@ -93,8 +93,8 @@ public class LivePersonListFragment extends BaseFragment implements LivePersonVi
     private HeaderFooterAdapter<LiveItemModule> createAdapter() {
         return new HeaderFooterAdapter<LiveItemModule>(dataList) {
             @Override
-            public ItemRenderer createItemRenderer(Object viewType) {
-                return new LivePersonItemRenderer(getContext());
+            public ItemRenderer getRenderer(Object viewType) {
+                return new LivePersonAdapter(getContext());
             }
         };
     }
@@ -103,11 +103,11 @@ public class LivePersonListFragment extends BaseFragment implements LivePersonVi
      * The token is read again on every call, so a retry picks up the current login state.
      */
     public void loadData() {
-        ((LivePersonPresenter) this.presenter).loadLiveList(UserData.getInstance(getContext()).getToken(), uid);
+        ((LivePersonPresenter) this.presenter).loadLiveRooms(UserData.getInstance(getContext()).getToken(), uid);
     }
 
     @Override
-    public void showLoading() {
+    public void showNetworkError() {
         loadingLayout.setVisibility(View.VISIBLE);
         llyNetwork.setVisibility(View.GONE);
 
@@ -121,7 +121,7 @@ public class LivePersonListFragment extends BaseFragment implements LivePersonVi
     }
 
     @Override
-    public void showList(List<LiveItemModule> dataList) {
+    public void showLiveList(List<LiveItemModule> dataList) {
         refreshRecycleView.setVisibility(View.VISIBLE);
         loadingLayout.setVisibility(View.GONE);
         llyNetwork.setVisibility(View.GONE);
@@ -134,7 +134,7 @@ public class LivePersonListFragment extends BaseFragment implements LivePersonVi
     }
 
     @Override
-    public void showError(String errorMsg) {
+    public void showToast(String errorMsg) {
         loadingLayout.setVisibility(View.GONE);
         // With data already shown, the error is only a toast. With no data, the full failure panel
         // replaces the list.

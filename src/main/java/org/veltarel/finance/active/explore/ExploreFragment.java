@@ -511,6 +511,98 @@ public class ExploreFragment extends Fragment implements AdapterView.OnItemClick
     }
 
     /**
+     * Row layouts of the list: entries (type 0) and the spacer rows between groups (type 1).
+     * Clicks go through the list's OnItemClickListener (onItemClick).
+     */
+    static class ExploreItemCallback implements ItemCallback<ExplorerItemModule> {
+        private final ExploreFragment fragment;
+
+        ExploreItemCallback(ExploreFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(ExplorerItemModule item, View view) {
+            // rows are clicked through the list itself (ExploreFragment.onItemClick)
+        }
+
+        @Override
+        public int getViewTypeCount() {
+            return 2;
+        }
+
+        @Override
+        public int getItemViewType(int position, ExplorerItemModule item) {
+            return item.type == 1 ? 1 : 0;
+        }
+
+        @Override
+        public int getLayoutId(int position, ExplorerItemModule item) {
+            return item.type == 1 ? R.layout.item_explore_space : R.layout.cf;
+        }
+    }
+
+    /**
+     * The bind-phone dialog's confirm button: opens the bind-phone screen (route 16777230).
+     */
+    static class BindPhoneConfirmListener implements DialogHelper.DialogClickListener {
+        private final ExploreFragment fragment;
+
+        BindPhoneConfirmListener(ExploreFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View view, AlertDialog dialog) {
+            if (fragment.bindPhoneDialog != null) {
+                fragment.bindPhoneDialog.dismiss();
+            }
+            Class cls = (Class) org.ellalix.router.Router.getInstance().getRoute(16777230);
+            if (cls != null && fragment.getActivity() != null) {
+                fragment.startActivity(new Intent(fragment.getActivity(), cls));
+            }
+        }
+    }
+
+    /**
+     * The bind-phone dialog's "残忍拒绝" button: closes the dialog.
+     */
+    static class BindPhoneRefuseListener implements DialogHelper.DialogClickListener {
+        private final ExploreFragment fragment;
+
+        BindPhoneRefuseListener(ExploreFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View view, AlertDialog dialog) {
+            if (fragment.bindPhoneDialog != null) {
+                fragment.bindPhoneDialog.dismiss();
+            }
+        }
+    }
+
+    /**
+     * Runs after onEvent(ModuleCacheEvent) saved the cleared "djcl" red dot: shows the saved list
+     * again, so the rows drop that dot.
+     */
+    static class CacheSavedRunnable implements Runnable {
+        private final ExploreFragment fragment;
+
+        CacheSavedRunnable(ExploreFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void run() {
+            if (fragment.isAdded()) {
+                String json = CacheData.getInstance(fragment.appContext).getInitData();
+                fragment.onExploreResult(new Gson().fromJson(json, InitModuleInfo.class));
+            }
+        }
+    }
+
+    /**
      * Orders rows by group only and returns 0 for equal groups, so the order within a group comes
      * from the stable sort.
      */

@@ -89,6 +89,13 @@ public class LoginActivity extends AbstractActivity implements View.OnClickListe
     }
 
     /**
+     * The name most callers use for openActivity.
+     */
+    public static void start(Context context, String userName, String password, int reqCode) {
+        openActivity(context, userName, password, reqCode);
+    }
+
+    /**
      * Empty user name or password is not put into the intent, so parseIntent leaves that field as
      * BLANK. A reqCode of -1 or below starts the screen without expecting a result.
      */

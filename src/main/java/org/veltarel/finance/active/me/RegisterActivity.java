@@ -24,6 +24,13 @@ public class RegisterActivity extends AbstractActivity {
         }
     }
 
+    /**
+     * The name most callers use for openActivity.
+     */
+    public static void start(Context context, int requestCode) {
+        openActivity(context, requestCode);
+    }
+
     public static void commonOpenActivity(Context context, int requestCode) {
         Intent intent = new Intent(context, RegisterActivity.class);
 

@@ -29,6 +29,13 @@ public class MessageNotifier {
     }
 
     /**
+     * Removes the notification posted under id (a Q&A session id, once its chat is open).
+     */
+    public void cancel(int id) {
+        notificationManager.cancel(id);
+    }
+
+    /**
      * When isWebDirect is true, msg is the URL to open; otherwise it is handed to the splash
      * screen as the page action. Any exception is printed and no notification is posted.
      */

@@ -92,7 +92,7 @@ public class FuturesIndexOpenAccount extends BaseFragment {
         // A null or empty access token counts as logged out. The login screen is opened and false
         // is returned so the caller stops.
         if (TextUtils.isEmpty(token)) {
-            LoginActivity.start(getActivity(), "", "", -1);
+            LoginActivity.openActivity(getActivity(), "", "", -1);
             isLogin = false;
         }
         return isLogin;

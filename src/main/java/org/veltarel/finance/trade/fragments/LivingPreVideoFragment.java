@@ -26,8 +26,8 @@ import org.veltarel.finance.bean.PreVideoModel;
 import org.veltarel.finance.common.data.UserData;
 import org.veltarel.finance.event.ListScrollEvent;
 import org.veltarel.finance.trade.activities.PreVideoActivity;
-import org.veltarel.finance.trade.adapters.PreVideoAdapter;
-import org.veltarel.finance.trade.modules.PreVideoBean;
+import com.veltarel.live.adapter.PreVideoAdapter;
+import com.veltarel.live.model.PreVideoBean;
 import org.veltarel.finance.trade.presenters.PreVideoPresenter;
 import org.veltarel.finance.trade.views.PreVideoView;
 
@@ -79,7 +79,7 @@ public class LivingPreVideoFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    protected void init() {
+    protected void initViews() {
         // roomId defaults to empty when it is missing. userId is read once here and reused by both
         // refresh and retry.
         roomId = getArguments().getString("roomId", "");
@@ -89,9 +89,9 @@ public class LivingPreVideoFragment extends BaseFragment implements View.OnClick
         mPtrPreVideo.setAdapter(adapter);
         // A transparent selector, so rows show no press highlight.
         mPtrPreVideo.setSelector(R.color.public_trans);
-        adapter.setOnPreVideoClickListener(new PreVideoAdapter.OnPreVideoClickListener() {
+        adapter.setClickListener(new PreVideoAdapter.OnVideoClickListener() {
             @Override
-            public void onPreVideoClick(PreVideoBean preVideoBean, int position) {
+            public void onVideoClick(PreVideoBean preVideoBean, int position) {
                 // Negative positions are ignored, so no video page opens for them.
                 if (position >= 0) {
                     //item点击
@@ -184,7 +184,7 @@ public class LivingPreVideoFragment extends BaseFragment implements View.OnClick
 
     public void bindData(PreVideoModel o) {
         // Replaces the adapter's data with o.data and then closes the refresh header.
-        adapter.setData(o.data);
+        adapter.setVideos(o.data);
         adapter.notifyDataSetChanged();
         //关闭ListView刷新状态
         mPtrPreVideo.onRefreshComplete();

@@ -29,8 +29,8 @@ import org.veltarel.finance.R;
 import org.veltarel.finance.active.me.PersonalCenterActivity;
 import org.veltarel.finance.common.data.UserData;
 import org.veltarel.finance.event.ListScrollEvent;
-import org.veltarel.finance.trade.adapter.RewardAdapter;
-import org.veltarel.finance.trade.modules.RewardListModel;
+import com.veltarel.live.adapter.RewardListAdapter;
+import com.veltarel.live.model.RewardListModel;
 import org.veltarel.finance.trade.presenters.RewardPresenter;
 import org.veltarel.finance.trade.views.LivingRewardView;
 import org.veltarel.finance.trade.widget.RewardListItemView;
@@ -57,7 +57,7 @@ public class LivingRewardListFragment extends BaseFragment implements View.OnCli
     private RewardListItemView secondItemView;
     private RewardListItemView thirdItemView;
     private LinearLayout dashLineView;
-    private RewardAdapter rewardAdapter;
+    private RewardListAdapter rewardAdapter;
     /**
      * Both stay empty when the fragment has no arguments bundle, because loadArguments returns
      * early.
@@ -78,20 +78,19 @@ public class LivingRewardListFragment extends BaseFragment implements View.OnCli
     private boolean viewDestroyed = false;//视图是否被销毁
 
 
-    @Override
     public BasePresenter providePresenter() {
         return createPresenter();
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.fragment_living_reward_list;
     }
 
     @Override
-    protected void setup() {
+    protected void initViews() {
         loadArguments();
-        initViews();
+        initListViews();
     }
 
     public RewardPresenter createPresenter() {
@@ -99,7 +98,7 @@ public class LivingRewardListFragment extends BaseFragment implements View.OnCli
     }
 
     @Override
-    protected BaseView provideView() {
+    protected BaseView getViewCallback() {
         return this;
     }
 
@@ -124,7 +123,7 @@ public class LivingRewardListFragment extends BaseFragment implements View.OnCli
      */
     private ArrayList<RewardListModel> rewards = new ArrayList<>();
 
-    private void initViews() {
+    private void initListViews() {
         initRefresh();
         btnNetWork.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -284,7 +283,7 @@ public class LivingRewardListFragment extends BaseFragment implements View.OnCli
                 break;
         }
         // A new adapter is built on every load over the same rewards list instance.
-        rewardAdapter = new RewardAdapter(getActivity(), rewards, new ItemTypeSupport<RewardListModel>() {
+        rewardAdapter = new RewardListAdapter(getActivity(), rewards, new ItemTypeSupport<RewardListModel>() {
             @Override
             public int getLayoutId(int viewType, RewardListModel rewardListModel) {
                 // Type 1 marks the tail model built with new RewardListModel(1). Every other model

@@ -318,7 +318,7 @@ public class LoginExchangeListFragment extends BaseFragment implements
                             @Override
                             public void onClick(View v, AlertDialog dialog) {
                                 dismissDialog();
-                                LoginActivity.start(getActivity(), "", "", -1);
+                                LoginActivity.openActivity(getActivity(), "", "", -1);
                             }
                         }, new DialogClickListener() {
 

@@ -111,7 +111,6 @@ public class MapListFragment extends BaseFragment implements MapPositionView {
         return new MapPositionPresenter(getActivity().getApplicationContext());
     }
 
-    @Override
     public BasePresenter initPresenter() {
         return createPresenter();
     }
@@ -323,7 +322,7 @@ public class MapListFragment extends BaseFragment implements MapPositionView {
                 customListView.setCanLoadMore(true);
                 if (positionInfo.page == positionInfo.total) {
                     customListView.onLoadMoreComplete();
-                    customListView.showNoMore();
+                    customListView.showNoMoreData();
                 } else {
                     customListView.onLoadMoreComplete();
                 }
@@ -442,7 +441,7 @@ public class MapListFragment extends BaseFragment implements MapPositionView {
         }
 
         public void updatePositions(ArrayList<MapPositionModule> positions) {
-            this.positions = positions;
+            this.mDatas = positions;
         }
 
         public void bindItem(int position, ViewHolder holder, final MapPositionModule module) {

@@ -31,10 +31,10 @@ import org.ellalix.widget.pulltorefreshrecycleview.adapter.HeaderFooterAdapter;
 import org.ellalix.widget.pulltorefreshrecycleview.listener.ItemRenderer;
 import org.veltarel.finance.R;
 import org.veltarel.finance.active.explore.tradecircle.CircleLoginHelper;
-import org.veltarel.finance.trade.adapter.FocusItemDelegate;
-import org.veltarel.finance.trade.adapter.NormalItemDelegate;
+import com.veltarel.circle.base.adapter2.RecommendFocusItem;
+import com.veltarel.circle.base.adapter2.RecommendTitleItem;
 import org.veltarel.finance.trade.events.TradeCircleEvent2;
-import org.veltarel.finance.trade.modules.RecommendFocusItemModule;
+import com.veltarel.circle.model.RecommendFocusItemModule;
 import org.veltarel.finance.trade.presenters.FocusPresenter;
 import org.veltarel.finance.trade.views.FocusView;
 
@@ -68,8 +68,8 @@ public class RecommendFocusFragment extends BaseFragment implements FocusView {
     private ArrayList<RecommendFocusItemModule> items = new ArrayList<>();
     private FocusHandler handler;
     private CircleLoginHelper dialog;
-    private NormalItemDelegate normalItemDelegate;
-    private FocusItemDelegate focusItemDelegate;
+    private RecommendTitleItem normalItemDelegate;
+    private RecommendFocusItem focusItemDelegate;
     /**
      * A value of -1 means no follow request is in flight. WHAT_FOCUS sets it, and onFocusResult or
      * clearPending resets it, so only one request runs at a time.
@@ -78,13 +78,12 @@ public class RecommendFocusFragment extends BaseFragment implements FocusView {
     @BindView(R.id.btn_network_failure)
     Button btnNetWorkFailure;
 
-    @Override
     public BasePresenter providePresenter() {
         return createPresenter();
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.tr_fragment_recomfocus;
     }
 
@@ -93,12 +92,12 @@ public class RecommendFocusFragment extends BaseFragment implements FocusView {
     }
 
     @Override
-    protected BaseView provideView() {
+    protected BaseView getViewCallback() {
         return this;
     }
 
     @Override
-    protected void setup() {
+    protected void initViews() {
         //初始化操作
         dialog = new CircleLoginHelper(getActivity());
         // Paired with the EventBus call in onDestroy. onEvent below takes the TradeCircleEvent2
@@ -120,7 +119,6 @@ public class RecommendFocusFragment extends BaseFragment implements FocusView {
     }
 
     @OnClick({R.id.public_tb_iv_left,R.id.btn_network_failure})
-    @Override
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.public_tb_iv_left:
@@ -178,7 +176,7 @@ public class RecommendFocusFragment extends BaseFragment implements FocusView {
     @Override
     public void onFocusResult(int position, int state, String msg) {
         pendingPosition = -1;
-        focusItemDelegate.setPendingPosition(pendingPosition);
+        focusItemDelegate.setSelectedPosition(pendingPosition);
         if(items != null && items.size() > position)
             items.get(position).state = state;
         if(adapter != null)
@@ -210,7 +208,7 @@ public class RecommendFocusFragment extends BaseFragment implements FocusView {
         //如果出错，需要重置这种状态
         if(adapter != null){
             pendingPosition = -1;
-            focusItemDelegate.setPendingPosition(pendingPosition);
+            focusItemDelegate.setSelectedPosition(pendingPosition);
             adapter.notifyItemChanged(position);
         }
     }
@@ -265,14 +263,14 @@ public class RecommendFocusFragment extends BaseFragment implements FocusView {
                 switch ((int)type){
                     case 0:
                         if(normalItemDelegate == null) {
-                            normalItemDelegate = new NormalItemDelegate();
+                            normalItemDelegate = new RecommendTitleItem();
                         }
                         return normalItemDelegate;
                     case 1:
                         if(focusItemDelegate == null) {
                             // Follow taps from this renderer come back to the handler as
                             // WHAT_FOCUS messages.
-                            focusItemDelegate = new FocusItemDelegate(getActivity(), handler, FocusHandler.WHAT_FOCUS);
+                            focusItemDelegate = new RecommendFocusItem(getActivity(), handler, FocusHandler.WHAT_FOCUS);
                         }
                         return focusItemDelegate;
                     default:
@@ -349,7 +347,7 @@ public class RecommendFocusFragment extends BaseFragment implements FocusView {
                         return;
                     }
                     fragment.pendingPosition = msg.arg2;
-                    fragment.focusItemDelegate.setPendingPosition(fragment.pendingPosition);//更新adapter
+                    fragment.focusItemDelegate.setSelectedPosition(fragment.pendingPosition);//更新adapter
                     fragment.adapter.notifyItemChanged(fragment.pendingPosition);//更新界面
                     //发请求
                     String uid = (String) msg.obj;

@@ -319,7 +319,7 @@ public class RegisterFragment extends BaseFragment implements RegisterView {
                 case 3203:     //登录失败，转到登录页
                     org.ellalix.utils.AppUtils.showToast(fragment.getActivity(), msg.obj.toString());
                     fragment.dismissProgress();
-                    LoginActivity.start(fragment.getActivity(), fragment.phone, fragment.password, -1);
+                    LoginActivity.openActivity(fragment.getActivity(), fragment.phone, fragment.password, -1);
                     fragment.getActivity().finish();
                     break;
             }

@@ -368,7 +368,7 @@ public class RegisterPhoneVailFragment extends BaseFragment implements RegisterV
                             "当前手机号码已注册，你可尝试登录，如已忘记密码可以去找回", "登录", "找回密码", "取消", new DialogHelper.DialogClickListener() {
                                 @Override
                                 public void onClick(View v, AlertDialog dialog) {
-                                    LoginActivity.start(getActivity(), "", "", -1);
+                                    LoginActivity.openActivity(getActivity(), "", "", -1);
                                     getActivity().finish();
                                 }
                             }, new DialogHelper.DialogClickListener() {

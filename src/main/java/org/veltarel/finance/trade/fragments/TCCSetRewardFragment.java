@@ -31,14 +31,14 @@ import org.ellalix.log.Logger;
 import org.ellalix.utils.AppUtils;
 import org.ellalix.widget.tag.GroupTagModule;
 import org.veltarel.finance.R;
-import org.veltarel.finance.trade.presenters.TCCSetRewardPresenter;
-import org.veltarel.finance.trade.views.TCCSetRewardView;
+import com.veltarel.circle.fragment.setReward.SetRewardPresenter;
+import com.veltarel.circle.fragment.setReward.SetRewardView;
 
 /**
  * Screen for entering a reward amount. The next button is enabled only for amounts in the accepted
  * range, and a value above the maximum is clamped while typing.
  */
-public class TCCSetRewardFragment extends BaseFragment implements TextWatcher, View.OnTouchListener, TCCSetRewardView {
+public class TCCSetRewardFragment extends BaseFragment implements TextWatcher, View.OnTouchListener, SetRewardView {
 
     @BindView(R.id.llyt_parent)
     LinearLayout llytParent;
@@ -71,7 +71,7 @@ public class TCCSetRewardFragment extends BaseFragment implements TextWatcher, V
     }
 
     @Override
-    protected BaseView createView() {
+    protected BaseView getViewCallback() {
         return this;
     }
 
@@ -103,8 +103,8 @@ public class TCCSetRewardFragment extends BaseFragment implements TextWatcher, V
         return newPresenter();
     }
 
-    public TCCSetRewardPresenter newPresenter() {
-        return new TCCSetRewardPresenter(getActivity().getApplicationContext());
+    public SetRewardPresenter newPresenter() {
+        return new SetRewardPresenter(getActivity().getApplicationContext());
     }
 
     @OnClick({R.id.btn_next, R.id.public_tb_iv_left})

@@ -96,7 +96,6 @@ public class TCLiveFragment extends BaseFragment implements ChildVisibilityListe
     }
 
 
-    @Override
     public BasePresenter initPresenter() {
         return createPresenter();
     }
@@ -282,7 +281,7 @@ public class TCLiveFragment extends BaseFragment implements ChildVisibilityListe
                     gifLivingStatus.setImageResource(R.drawable.living_status_pause);
                 } else {//已开始
                     livingStatus.setText("直播中");
-                    Glide.with(context).asGif().load(Integer.valueOf(R.drawable.boxian)).c().e().a()
+                    Glide.with(context).asGif().load(Integer.valueOf(R.drawable.boxian))
                             .diskCacheStrategy(DiskCacheStrategy.DATA).dontAnimate().into(gifLivingStatus);
                 }
                 // Category 0 is text and 1 is video. Any other value hides the label.
@@ -433,7 +432,7 @@ public class TCLiveFragment extends BaseFragment implements ChildVisibilityListe
     private void loadRoomsForUser() {
         // An empty uid means no logged-in user, so nothing is requested.
         if (!TextUtils.isEmpty(UserData.getInstance(context.getApplicationContext()).getUser().uid)) {
-            roomManager.requestUserRooms(context.getApplicationContext(), false, UserData.getInstance(context.getApplicationContext()).getUser().uid, false, null);
+            roomManager.login(context.getApplicationContext(), false, UserData.getInstance(context.getApplicationContext()).getUser().uid, false, null);
         }
     }
 

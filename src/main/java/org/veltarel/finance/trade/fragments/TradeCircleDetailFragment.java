@@ -51,7 +51,7 @@ import org.veltarel.finance.trade.modules.TradeCircleModule;
 import org.veltarel.finance.trade.modules.TradeCircleYuanBaoModel;
 import org.veltarel.finance.trade.presenters.TradeCircleItemPresenter;
 import org.veltarel.finance.trade.views.TradeCircleDetailView;
-import org.veltarel.finance.trade.widget.KeyboardLayout;
+import com.veltarel.circle.widget.KeyboardLayout;
 import org.veltarel.finance.trade.widget.VoteListener;
 import org.veltarel.finance.trade.widget.CommentReportPopup;
 import org.ellalix.widget.CustomListViewCircle;
@@ -99,7 +99,7 @@ import org.veltarel.finance.common.Preferences;
 import android.view.ViewGroup;
 import com.veltarel.device.info.DeviceGlobals;
 import com.veltarel.publish.widget.TagGroup;
-import com.veltarel.publish.widget.TagGroupAdapter;
+import com.veltarel.publish.widget.TagAdapter;
 import org.ellalix.widget.tag.GroupTagModule;
 import org.veltarel.finance.active.explore.tradecircle.users.CircleHotActivity;
 import org.veltarel.finance.active.me.PersonalCenterActivity;
@@ -829,9 +829,9 @@ public class TradeCircleDetailFragment extends BaseFragment implements View.OnCl
 
         inputMethodManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 
-        kbly_detail.setOnkbdStateListener(new KeyboardLayout.KeyboardStateListener() {
+        kbly_detail.setOnkbdStateListener(new KeyboardLayout.OnKbdStateListener() {
             @Override
-            public void onKeyboardStateChanged(int i) {
+            public void onStateChanged(int i) {
                 switch (i) {
                     case -2:
                         // Reply state is reset only while isRefreshing is set and no comment view
@@ -1621,7 +1621,7 @@ public class TradeCircleDetailFragment extends BaseFragment implements View.OnCl
         // touched here.
         if (event != null && circleModule != null && TextUtils.equals(event.uid, circleModule.uid)) {
             circleModule.doFocusing = false;
-            circleModule.focus_status = event.status;
+            circleModule.focus_status = event.focusStatus;
         }
     }
 
@@ -2713,13 +2713,13 @@ public class TradeCircleDetailFragment extends BaseFragment implements View.OnCl
         // 绑定标签
         LinearLayout llTag = (LinearLayout) headView.findViewById(R.id.ll_tag);
         TagGroup tg = (TagGroup) headView.findViewById(R.id.tg_tag);
-        TagGroupAdapter adapter = new TagGroupAdapter(getActivity());
+        TagAdapter adapter = new TagAdapter(getActivity(), R.layout.circle_detail_head_tag);
         tg.setAdapter(adapter);
         // Tags are shown only when existTag equals 1. Any other value hides the whole tag row.
         if (circleModule.existTag == 1) {
             llTag.setVisibility(View.VISIBLE);
             adapter.setTags(circleModule.tags);
-            adapter.setOnTagClickListener(new TagGroupAdapter.OnTagClickListener() {
+            adapter.setOnTagClickListener(new TagAdapter.OnTagClickListener() {
                 @Override
                 public void onTagClick(String tagText, GroupTagModule groupTagModule) {
                     Intent intent = new Intent();
@@ -3434,7 +3434,7 @@ public class TradeCircleDetailFragment extends BaseFragment implements View.OnCl
                     }
                     ivCirclePicture.setOnClickListener(onClick(circleModule.images, 0));
                     Glide.with(activity).load(imageUrl).placeholder(R.drawable.public_deal_default_circle_img_one)
-                            .a().into(ivCirclePicture);
+                            .centerCrop().into(ivCirclePicture);
                 }
             } else {
                 ImageView ivPicture1 = (ImageView) headView.findViewById(R.id.iv_picture1);
@@ -4032,7 +4032,7 @@ public class TradeCircleDetailFragment extends BaseFragment implements View.OnCl
                                     if (reportPopup == null) {
                                         reportPopup = new CommentReportPopup(activity);
                                     }
-                                    reportPopup.show(tvTiltle, circleModule);
+                                    reportPopup.showReport(tvTiltle, circleModule);
                                 }
                                 break;
                             case 8:

@@ -14,7 +14,7 @@ import butterknife.internal.Utils;
 
 import org.ellalix.emoji.EmojiLayout;
 import org.veltarel.finance.R;
-import org.veltarel.finance.trade.widget.KeyboardLayout;
+import com.veltarel.circle.widget.KeyboardLayout;
 import org.ellalix.widget.CustomListViewCircle;
 
 /**

@@ -20,9 +20,9 @@ import org.ellalix.widget.pulltorefreshrecycleview.PullToRefreshRecycleView;
 import org.ellalix.widget.pulltorefreshrecycleview.adapter.HeaderFooterAdapter;
 import org.ellalix.widget.pulltorefreshrecycleview.listener.ItemRenderer;
 import org.veltarel.finance.R;
-import org.veltarel.finance.trade.items.TopDetailItemHolder;
-import org.veltarel.finance.trade.modules.TopDetailModel;
-import org.veltarel.finance.trade.modules.TrCircleTopListModel;
+import com.veltarel.circle.adapter.TopDetailItemDelegate;
+import com.veltarel.circle.base.module.TopDetailModel;
+import com.veltarel.circle.model.TrCircleTopListModel;
 import org.veltarel.finance.trade.presenters.TopListPresenter;
 import org.veltarel.finance.trade.views.TopListView;
 import org.veltarel.finance.util.RequestSigner;
@@ -46,7 +46,7 @@ public class TradeCircleTopListFragment extends BaseFragment implements TopListV
     private List<TopDetailModel> topics;
     private HeaderFooterAdapter<TopDetailModel> adapter;
 
-    @Override protected int getLayoutResId() {
+    @Override protected int getLayoutId() {
         return R.layout.fragment_top_list;
     }
 
@@ -54,7 +54,7 @@ public class TradeCircleTopListFragment extends BaseFragment implements TopListV
         return new TopListPresenter(getActivity().getApplicationContext());
     }
 
-    @Override protected BaseView createView() {
+    @Override protected BaseView getViewCallback() {
         return this;
     }
 
@@ -96,7 +96,7 @@ public class TradeCircleTopListFragment extends BaseFragment implements TopListV
         // Built with topics still null. The data arrives later through setData.
         return new HeaderFooterAdapter<TopDetailModel>(topics) {
             @Override public ItemRenderer createItem(Object viewType) {
-                return new TopDetailItemHolder(getActivity());
+                return new TopDetailItemDelegate(getActivity());
             }
         };
     }
@@ -129,7 +129,6 @@ public class TradeCircleTopListFragment extends BaseFragment implements TopListV
      * Back closes the activity, and retry repeats the request.
      */
     @OnClick({R.id.public_tb_iv_left, R.id.btn_network_failure})
-    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.public_tb_iv_left:

@@ -211,7 +211,7 @@ public class TradeNewsFragment extends BaseFragment implements TradeNewsView {
     }
 
     private void goToLogin() {
-        LoginActivity.launch(context, "", "", -1);
+        LoginActivity.openActivity(context, "", "", -1);
     }
 
     private void bindListeners() {

@@ -198,7 +198,7 @@ public class TradeRewardListFragment extends BaseFragment implements RewardListV
                 ((RewardListPresenter) presenter).getRewardList(messageId,page + "");
             }
         });
-        pullToRefreshListView.setOnLoadListener(new CustomListViewCircle.OnLoadListener() {
+        pullToRefreshListView.setOnLoadListener(new CustomListViewCircle.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 // Page moves forward before the request; showNetworkError undoes this on failure.

@@ -99,6 +99,8 @@ public class TradeCircleModule extends BaseModel {
     public String topic_content;
     public List<TradeCircleTopicQuotes> quotes;
     @Expose
+    public List<TradeCirlceTopicModule> aTopic;
+    @Expose
     public TradeCircleArticleModel article;
     @Expose
     public boolean steped = false;//true跺了

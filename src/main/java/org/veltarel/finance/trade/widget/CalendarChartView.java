@@ -8,10 +8,14 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.alnobex.corechart.charts.CandleStickChart;
-import com.alnobex.corechart.data.at;
-import com.alnobex.corechart.data.n;
-import com.alnobex.corechart.data.o;
-import com.alnobex.corechart.data.p;
+import com.alnobex.corechart.components.XAxis;
+import com.alnobex.corechart.components.YAxis;
+import com.alnobex.corechart.data.CandleData;
+import com.alnobex.corechart.data.CandleDataSet;
+import com.alnobex.corechart.data.CandleEntry;
+import com.alnobex.corechart.data.DataPoint;
+import com.alnobex.corechart.renderer3.CalendarRenderer;
+import com.alnobex.corechart.renderer3.CandleStickRenderer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,12 +35,12 @@ import org.veltarel.finance.util.RequestSigner;
 public class CalendarChartView extends FrameLayout {
 
     public CandleStickChart chart;
-    o dataSet;
+    CandleDataSet dataSet;
 
-    ArrayList<p> candleEntries = new ArrayList<>();
-    ArrayList<at> labelEntries = new ArrayList<>();
+    ArrayList<CandleEntry> candleEntries = new ArrayList<>();
+    ArrayList<DataPoint> labelEntries = new ArrayList<>();
 
-    com.alnobex.corechart.i.m chartConfig;
+    CalendarRenderer chartConfig;
     private String calendarId = "";
     private Context context;
 
@@ -161,56 +165,56 @@ public class CalendarChartView extends FrameLayout {
             }
             addEntry(formatDate(mDatas.date), (float) forecast, (float) result, mDatas.id);
         }
-        dataSet = new o(candleEntries);
+        dataSet = new CandleDataSet(candleEntries);
         // Set before setChartStyle, which picks day or night axis colors from it.
-        dataSet.j = SkinManager.getInstance().isExternalSkin();
+        dataSet.nightMode = SkinManager.getInstance().isExternalSkin();
         setChartStyle(dataSet);
-        dataSet.L(210);
-        dataSet.bh = false;
+        dataSet.setDrawOrder(210);
+        dataSet.labelsEnabled = false;
         // Uses the first and last labels, so the list must hold at least one entry.
-        dataSet.bi = new String[]{labelEntries.get(0).a, labelEntries.get(labelEntries.size() - 1).a};
-        dataSet.bj = new float[]{labelEntries.get(0).b, 0, labelEntries.get(labelEntries.size() - 1).b, 0};
-        dataSet.M(0x12e);
+        dataSet.xLabels = new String[]{labelEntries.get(0).label, labelEntries.get(labelEntries.size() - 1).label};
+        dataSet.xValues = new float[]{labelEntries.get(0).value, 0, labelEntries.get(labelEntries.size() - 1).value, 0};
+        dataSet.setDrawIndex(0x12e);
 
-        chart.l_3 = false;
-        chart.k = false;
-        n lineData = new n(labelEntries, dataSet);
-        chart.getViewPortHandler().b(1.0f, 1.0f);
+        chart.setDragEnabled(false);
+        chart.setScaleEnabled(false);
+        CandleData lineData = new CandleData(labelEntries, dataSet);
+        chart.getViewPortHandler().setScale(1.0f, 1.0f);
         // setData must come before refreshChart, which reads the chart's candle data.
         chart.setData(lineData);
 
         refreshChart(1);
         // chartConfig is assigned only here, so onEvent does nothing before the first call of this
         // method.
-        chartConfig = (com.alnobex.corechart.i.m) ((com.alnobex.corechart.i.o) chart.getRenderer()).c();
+        chartConfig = (CalendarRenderer) ((CandleStickRenderer) chart.getRenderer()).getSubRenderer();
         // Later calls to setCalendarId or the color setters reach the chart only when this method
         // runs again.
-        chartConfig.a(calendarId);
-        chartConfig.a(dataSet.j);
+        chartConfig.setCalendarId(calendarId);
+        chartConfig.setNight(dataSet.nightMode);
         //set color of chart
-        chartConfig.g(forecastColorDay);
-        chartConfig.h(forecastColorNight);
+        chartConfig.setForecastColorDay(forecastColorDay);
+        chartConfig.setForecastColorNight(forecastColorNight);
 
-        chartConfig.i(circleColorDay);
-        chartConfig.j(circleColorNight);
+        chartConfig.setCircleColorDay(circleColorDay);
+        chartConfig.setCircleColorNight(circleColorNight);
 
-        chartConfig.k(resultColorDay);
-        chartConfig.l(resultColorNight);
+        chartConfig.setResultColorDay(resultColorDay);
+        chartConfig.setResultColorNight(resultColorNight);
 
-        chartConfig.m(resultHightColorDay);
-        chartConfig.n(resultHightColorNight);
+        chartConfig.setResultHighColorDay(resultHightColorDay);
+        chartConfig.setResultHighColorNight(resultHightColorNight);
 
-        chartConfig.f(chooseLineDay);
-        chartConfig.e(chooseLineNight);
+        chartConfig.setChooseLineDay(chooseLineDay);
+        chartConfig.setChooseLineNight(chooseLineNight);
 
-        chartConfig.a(resultColorDayDown);
-        chartConfig.b(resultColorNightDown);
+        chartConfig.setResultColorDayDown(resultColorDayDown);
+        chartConfig.setResultColorNightDown(resultColorNightDown);
 
-        chartConfig.c(resultHightDayDown);
-        chartConfig.d(resultHightNightDown);
+        chartConfig.setResultHighDayDown(resultHightDayDown);
+        chartConfig.setResultHighNightDown(resultHightNightDown);
 
-        o candleDataSet = (o) chart.getCandleData().m();
-        candleDataSet.aV = 0.92f;
+        CandleDataSet candleDataSet = chart.getCandleData().getDataSet();
+        candleDataSet.barSpace = 0.92f;
         chart.invalidate();
     }
 
@@ -238,45 +242,45 @@ public class CalendarChartView extends FrameLayout {
     /**
      * Touch is disabled, so the chart is for display only.
      */
-    protected void setChartStyle(o lineDataSet) {
-        lineDataSet.B(SkinManager.getInstance().getColor(R.color.sk_whole_bg));
-        if (!lineDataSet.j) {
-            chart.getXAxis().c(textColorDay);
-            chart.getXAxis().a(grideColorDay);
+    protected void setChartStyle(CandleDataSet lineDataSet) {
+        lineDataSet.setBackgroundColor(SkinManager.getInstance().getColor(R.color.sk_whole_bg));
+        if (!lineDataSet.nightMode) {
+            chart.getXAxis().setTextColor(textColorDay);
+            chart.getXAxis().setGridColor(grideColorDay);
 
-            chart.getAxisLeft().c(textColorDay);
-            chart.getAxisLeft().a(grideColorDay);
+            chart.getAxisLeft().setTextColor(textColorDay);
+            chart.getAxisLeft().setGridColor(grideColorDay);
         } else {
-            chart.getXAxis().c(textColorNight);
-            chart.getXAxis().a(grideColorNight);
+            chart.getXAxis().setTextColor(textColorNight);
+            chart.getXAxis().setGridColor(grideColorNight);
 
-            chart.getAxisLeft().c(textColorNight);
-            chart.getAxisLeft().a(grideColorNight);
+            chart.getAxisLeft().setTextColor(textColorNight);
+            chart.getAxisLeft().setGridColor(grideColorNight);
         }
 
 
-        chart.getAxisLeft().a(5f, 5f, 1f);
-        chart.getAxisLeft().a(com.alnobex.corechart.e.d_2.b_2.OUTSIDE_CHART);
-        chart.getAxisLeft().b(1f);
-        chart.getAxisLeft().e(0);
-        chart.getAxisLeft().d(8f);
-        chart.getAxisLeft().f(10f);
-        chart.getAxisLeft().h(false);
-        chart.getAxisLeft().b(false);
+        chart.getAxisLeft().enableGridDashedLine(5f, 5f, 1f);
+        chart.getAxisLeft().setPosition(YAxis.LabelPosition.OUTSIDE_CHART);
+        chart.getAxisLeft().setGridLineWidth(1f);
+        chart.getAxisLeft().setAxisLineColor(0);
+        chart.getAxisLeft().setLabelOffset(8f);
+        chart.getAxisLeft().setTextSize(10f);
+        chart.getAxisLeft().setStartAtZero(false);
+        chart.getAxisLeft().setDrawAxisLine(false);
 
-        chart.getAxisRight().b(false);
-        chart.getAxisRight().a(false);
-        chart.getAxisRight().c(false);
-        chart.getXAxis().f(10f);
-        chart.getXAxis().a(false);
-        chart.getXAxis().b(false);
+        chart.getAxisRight().setDrawAxisLine(false);
+        chart.getAxisRight().setDrawGridLines(false);
+        chart.getAxisRight().setDrawLabels(false);
+        chart.getXAxis().setTextSize(10f);
+        chart.getXAxis().setDrawGridLines(false);
+        chart.getXAxis().setDrawAxisLine(false);
         // Zero dp converts to 0 px at any density.
-        chart.getXAxis().b((float) AppUtils.dp2px(context, 0));
-        chart.getXAxis().a(com.alnobex.corechart.e.c_2.a_2.BOTTOM);
+        chart.getXAxis().setLabelYOffset((float) AppUtils.dp2px(context, 0));
+        chart.getXAxis().setPosition(XAxis.XAxisPosition.BOTTOM);
 
-        lineDataSet.c(Paint.Style.STROKE);
-        lineDataSet.b(Paint.Style.FILL);
-        lineDataSet.a(Paint.Style.STROKE);
+        lineDataSet.setStrokeStyle2(Paint.Style.STROKE);
+        lineDataSet.setStrokeStyle(Paint.Style.FILL);
+        lineDataSet.setFillStyle(Paint.Style.STROKE);
 
         chart.setAutoScaleMinMaxEnabled(true);
         chart.setTouchEnabled(false);
@@ -286,13 +290,13 @@ public class CalendarChartView extends FrameLayout {
 
         // Label and candle both take candleEntries.size() before the candle is added, so they
         // share one x index, counting up from 0.
-        labelEntries.add(new at(date, candleEntries.size(), 0));
-        p candleEntry = new p(candleEntries.size(),
+        labelEntries.add(new DataPoint(date, candleEntries.size(), 0));
+        CandleEntry candleEntry = new CandleEntry(candleEntries.size(),
                 result, result, 0f, 0f,
                 0f, 210);
-        candleEntry.b(forecast);
-        candleEntry.c(result);
-        candleEntry.a(id);
+        candleEntry.setForecast(forecast);
+        candleEntry.setResult(result);
+        candleEntry.setCalendarId(id);
         candleEntries.add(candleEntry);
     }
 
@@ -314,20 +318,20 @@ public class CalendarChartView extends FrameLayout {
         chart.setmAutoScaleLastLowestVisibleXIndex(null);
 
         try {
-            List<p> newCandleEntries = ((o) chart.getCandleData()
-                    .m()).al();
+            List<CandleEntry> newCandleEntries = chart.getCandleData()
+                    .getDataSet().getEntries();
 
-            com.alnobex.corechart.i.o candleStickChartRenderer = (com.alnobex.corechart.i.o) chart
+            CandleStickRenderer candleStickChartRenderer = (CandleStickRenderer) chart
                     .getRenderer();
 
 
-            for (p newCandleEntry : newCandleEntries) {
-                newCandleEntry.b(210, newCandleEntries);
+            for (CandleEntry newCandleEntry : newCandleEntries) {
+                newCandleEntry.setLeftType(210, newCandleEntries);
             }
-            candleStickChartRenderer.c(210);
-            candleStickChartRenderer.a(-1);
+            candleStickChartRenderer.createSubRenderer(210);
+            candleStickChartRenderer.createMainRenderer(-1);
 
-            chart.getCandleData().d();
+            chart.getCandleData().notifyDataChanged();
 
             chart.invalidate();
         } catch (Exception e) {
@@ -358,36 +362,36 @@ public class CalendarChartView extends FrameLayout {
             return;
         }
 
-        chartConfig.a(event.isNight);
-        chartConfig.g(forecastColorDay);
-        chartConfig.h(forecastColorNight);
-        chartConfig.i(circleColorDay);
-        chartConfig.j(circleColorNight);
-        chartConfig.k(resultColorDay);
-        chartConfig.l(resultColorNight);
-        chartConfig.m(resultHightColorDay);
-        chartConfig.n(resultHightColorNight);
-        chartConfig.f(chooseLineDay);
-        chartConfig.e(chooseLineNight);
+        chartConfig.setNight(event.isNight);
+        chartConfig.setForecastColorDay(forecastColorDay);
+        chartConfig.setForecastColorNight(forecastColorNight);
+        chartConfig.setCircleColorDay(circleColorDay);
+        chartConfig.setCircleColorNight(circleColorNight);
+        chartConfig.setResultColorDay(resultColorDay);
+        chartConfig.setResultColorNight(resultColorNight);
+        chartConfig.setResultHighColorDay(resultHightColorDay);
+        chartConfig.setResultHighColorNight(resultHightColorNight);
+        chartConfig.setChooseLineDay(chooseLineDay);
+        chartConfig.setChooseLineNight(chooseLineNight);
 
-        chartConfig.a(resultColorDayDown);
-        chartConfig.b(resultColorNightDown);
-        chartConfig.c(resultHightDayDown);
-        chartConfig.d(resultHightNightDown);
+        chartConfig.setResultColorDayDown(resultColorDayDown);
+        chartConfig.setResultColorNightDown(resultColorNightDown);
+        chartConfig.setResultHighDayDown(resultHightDayDown);
+        chartConfig.setResultHighNightDown(resultHightNightDown);
 
 
         if (event.isNight) {
-            chart.getXAxis().c(textColorNight);
-            chart.getXAxis().a(grideColorNight);
+            chart.getXAxis().setTextColor(textColorNight);
+            chart.getXAxis().setGridColor(grideColorNight);
 
-            chart.getAxisLeft().c(textColorNight);
-            chart.getAxisLeft().a(grideColorNight);
+            chart.getAxisLeft().setTextColor(textColorNight);
+            chart.getAxisLeft().setGridColor(grideColorNight);
         } else {
-            chart.getXAxis().c(textColorDay);
-            chart.getXAxis().a(grideColorDay);
+            chart.getXAxis().setTextColor(textColorDay);
+            chart.getXAxis().setGridColor(grideColorDay);
 
-            chart.getAxisLeft().c(textColorDay);
-            chart.getAxisLeft().a(grideColorDay);
+            chart.getAxisLeft().setTextColor(textColorDay);
+            chart.getAxisLeft().setGridColor(grideColorDay);
         }
         chart.invalidate();
     }

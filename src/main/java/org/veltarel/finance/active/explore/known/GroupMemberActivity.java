@@ -195,7 +195,7 @@ public class GroupMemberActivity extends AbstractActivity implements View.OnClic
             // Reset on every bind so a recycled cell starts from the placeholder, not the previous
             // member's avatar.
             holder.avatarView.setBackgroundResource(R.drawable.wh);
-            Glide.with(context).load(user.getAvatar()).transform(new BitmapTransformation[]{imageLoader}).placeholder(R.drawable.wh).into(holder.avatarView);
+            Glide.with(context).load(user.getAvatar()).transform(imageLoader).placeholder(R.drawable.wh).into(holder.avatarView);
             return convertView;
         }
 

@@ -136,7 +136,7 @@ public class MyKnownsActivity extends AbstractActivity {
         contactList.setVisibility(View.GONE);
         GloableData.w = true;
         showingChats = true;
-        (new MessageNotifier(this)).a(GloableData.y);
+        (new MessageNotifier(this)).cancel(GloableData.y);
     }
 
     private void loadChatSessions() {
@@ -144,7 +144,7 @@ public class MyKnownsActivity extends AbstractActivity {
         request.a("accessToken", UserData.getInstance(getApplicationContext()).getUserBean().accessToken);
         // Shows the loading layout through the handler before the request is sent. See case 42001.
         messageHandler.sendEmptyMessage(42001);
-        VolleyRequestManager.a().b(1, ServerUrls.quoteClientUrl, RequestSigner.a(getApplicationContext(), request), request,
+        VolleyRequestManager.getInstance().request(1, ServerUrls.quoteClientUrl, RequestSigner.buildRequestBody(getApplicationContext(), request), request,
                 KnowChatModelInfo.class, loadChatSessionsListener);
     }
 
@@ -157,7 +157,7 @@ public class MyKnownsActivity extends AbstractActivity {
 
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    messageHandler.obtainMessage(42003, RequestSigner.b()).sendToTarget();
+                    messageHandler.obtainMessage(42003, RequestSigner.getDefaultErrorMessage()).sendToTarget();
                 }
 
                 // All results are handed to messageHandler as messages, and views are never
@@ -181,7 +181,7 @@ public class MyKnownsActivity extends AbstractActivity {
                                 }
                                 bean.setUserName(model.name);
                                 bean.setAvatar(model.avatar);
-                                bean.setSessionId(NumberUtils.c(model.id));
+                                bean.setSessionId(NumberUtils.parseInt(model.id));
                                 bean.setType(model.type);
                                 // Group sessions override that choice. The uid is always toId
                                 // whoever sent last, and the sender is kept separately in fromUid.
@@ -191,7 +191,7 @@ public class MyKnownsActivity extends AbstractActivity {
                                 }
                                 bean.setContent(model.lastMessage);
                                 bean.setContentType(model.lastMessageType);
-                                bean.setTime(NumberUtils.e(model.lastUpdateTime));
+                                bean.setTime(NumberUtils.parseLong(model.lastUpdateTime));
                                 bean.setUpdateTime(model.updateTime);
                                 bean.setAuthenticate(model.authenticate);
                                 bean.setCurrentUserUid(myUid);
@@ -200,13 +200,13 @@ public class MyKnownsActivity extends AbstractActivity {
                             // The beans are written to the database before the message is posted,
                             // because the handler reloads the list from the database rather than
                             // using these beans.
-                            KnownDatabase.a(getApplicationContext()).b(beans);
+                            KnownDatabase.getInstance(getApplicationContext()).saveSessions(beans);
                             messageHandler.obtainMessage(42002, beans).sendToTarget();
                         } else {
                             messageHandler.obtainMessage(42003, info.desc).sendToTarget();
                         }
                     } else {
-                        messageHandler.obtainMessage(42003, RequestSigner.b()).sendToTarget();
+                        messageHandler.obtainMessage(42003, RequestSigner.getDefaultErrorMessage()).sendToTarget();
                     }
                 }
             };
@@ -242,7 +242,7 @@ public class MyKnownsActivity extends AbstractActivity {
     private void loadContacts() {
         e_2 request = new e_2("ContactsGet");
         request.a("accessToken", UserData.getInstance(getApplicationContext()).getUserBean().accessToken);
-        VolleyRequestManager.a().b(1, ServerUrls.quoteClientUrl, RequestSigner.a(getApplicationContext(), request), request,
+        VolleyRequestManager.getInstance().request(1, ServerUrls.quoteClientUrl, RequestSigner.buildRequestBody(getApplicationContext(), request), request,
                 KnowContactsModelInfo.class, loadContactsListener);
     }
 
@@ -256,7 +256,7 @@ public class MyKnownsActivity extends AbstractActivity {
                 @Override
                 public void onErrorResponse(VolleyError error) {
 
-                    uiHandler.obtainMessage(41803, RequestSigner.b()).sendToTarget();
+                    uiHandler.obtainMessage(41803, RequestSigner.getDefaultErrorMessage()).sendToTarget();
                 }
 
                 @Override
@@ -272,19 +272,19 @@ public class MyKnownsActivity extends AbstractActivity {
                                     KnownUser user = new KnownUser();
                                     user.setUid(model.cid);
                                     if (model.qaSession != null) {
-                                        user.setSessionID(NumberUtils.c(model.qaSession.id));
+                                        user.setSessionID(NumberUtils.parseInt(model.qaSession.id));
                                     }
                                     user.setAuthenticate(model.authenticate);
                                     user.setAvatar(model.avatar);
-                                    user.setId(NumberUtils.c(model.id));
-                                    user.setTimeStamp(NumberUtils.e(model.timestamp));
+                                    user.setId(NumberUtils.parseInt(model.id));
+                                    user.setTimeStamp(NumberUtils.parseLong(model.timestamp));
                                     user.setType(model.type);
                                     if ("user".equals(user.getType())) {
                                         user.setName(model.username);
                                     } else {
                                         user.setName(model.name);
                                     }
-                                    user.setIsSystem(NumberUtils.c(model.is_system));
+                                    user.setIsSystem(NumberUtils.parseInt(model.is_system));
                                     groupList.add(user);
                                 }
                             }
@@ -293,19 +293,19 @@ public class MyKnownsActivity extends AbstractActivity {
                                     KnownUser user = new KnownUser();
                                     user.setUid(model.cid);
                                     if (model.qaSession != null) {
-                                        user.setSessionID(NumberUtils.c(model.qaSession.id));
+                                        user.setSessionID(NumberUtils.parseInt(model.qaSession.id));
                                     }
                                     user.setAuthenticate(model.authenticate);
                                     user.setAvatar(model.avatar);
-                                    user.setId(NumberUtils.c(model.id));
-                                    user.setTimeStamp(NumberUtils.e(model.timestamp));
+                                    user.setId(NumberUtils.parseInt(model.id));
+                                    user.setTimeStamp(NumberUtils.parseLong(model.timestamp));
                                     user.setType(model.type);
                                     if ("user".equals(user.getType())) {
                                         user.setName(model.username);
                                     } else {
                                         user.setName(model.name);
                                     }
-                                    user.setIsSystem(NumberUtils.c(model.is_system));
+                                    user.setIsSystem(NumberUtils.parseInt(model.is_system));
                                     userList.add(user);
                                 }
                             }
@@ -319,7 +319,7 @@ public class MyKnownsActivity extends AbstractActivity {
                             uiHandler.obtainMessage(41803, info.desc).sendToTarget();
                         }
                     } else {
-                        uiHandler.obtainMessage(41803, RequestSigner.b()).sendToTarget();
+                        uiHandler.obtainMessage(41803, RequestSigner.getDefaultErrorMessage()).sendToTarget();
                     }
                 }
             };
@@ -329,9 +329,9 @@ public class MyKnownsActivity extends AbstractActivity {
         contactList.setOnItemClickListener(contactClickListener);
         contactList.setAdapter(contactAdapter);
         contactList.setCanRefresh(true);
-        contactList.setOnRefreshListener(new CustomListView.b_2() {
+        contactList.setOnRefreshListener(new CustomListView.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 loadContacts();
                 // Loading more on scroll is re-enabled after each pull-to-refresh.
                 contactList.setmScrollToLoadMore(true);
@@ -385,7 +385,7 @@ public class MyKnownsActivity extends AbstractActivity {
                 }
             }
         }
-        contactAdapter.a(contacts);
+        contactAdapter.setData(contacts);
         contactAdapter.notifyDataSetChanged();
     }
 
@@ -398,7 +398,7 @@ public class MyKnownsActivity extends AbstractActivity {
         } else {
             if (showingChats) {
                 GloableData.w = true;
-                (new MessageNotifier(this)).a(GloableData.y);
+                (new MessageNotifier(this)).cancel(GloableData.y);
             }
             // A full load runs on the first resume, or whenever no cached sessions are held,
             // whether chatSessions is null or empty. Otherwise only the session list is
@@ -423,11 +423,11 @@ public class MyKnownsActivity extends AbstractActivity {
     private void firstLoad() {
         loadChatSessions();
         loadContacts();
-        chatSessions = KnownDatabase.a(getApplicationContext()).a(UserData.getInstance(getApplicationContext()).getUserBean().uid);
+        chatSessions = KnownDatabase.getInstance(getApplicationContext()).querySessions(UserData.getInstance(getApplicationContext()).getUserBean().uid);
         chatList.setCanRefresh(true);
-        chatList.setOnRefreshListener(new CustomListView.b_2() {
+        chatList.setOnRefreshListener(new CustomListView.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 // Marks this load as user-started so that a successful response stops the refresh
                 // header.
                 refreshing = true;
@@ -446,7 +446,7 @@ public class MyKnownsActivity extends AbstractActivity {
      */
     private boolean checkLogin() {
         if (UserData.getInstance(getApplicationContext()).getUserBean().uid.equals("")) {
-            loginDialog = DialogHelper.a(this).a("登录",
+            loginDialog = DialogHelper.with(this).showDialog("登录",
                     "您还未登录，请先登录后在进行操作，谢谢，如果您还没有星河理财的帐号，请点击免费注册！", "立即登录", "免费注册",
                     new DialogHelper.DialogClickListener() {
 
@@ -455,14 +455,14 @@ public class MyKnownsActivity extends AbstractActivity {
                             // The dialog is dismissed before the next screen starts, whichever
                             // button was pressed.
                             loginDialog.dismiss();
-                            LoginActivity.a(MyKnownsActivity.this, "", "", -1);
+                            LoginActivity.start(MyKnownsActivity.this, "", "", -1);
                         }
                     }, new DialogHelper.DialogClickListener() {
 
                         @Override
                         public void onClick(View v, AlertDialog dialog) {
                             loginDialog.dismiss();
-                            RegisterActivity.a(MyKnownsActivity.this, -1);
+                            RegisterActivity.start(MyKnownsActivity.this, -1);
                         }
                     });
             loginDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
@@ -477,7 +477,7 @@ public class MyKnownsActivity extends AbstractActivity {
     }
 
     private void refreshChatList() {
-        chatAdapter.a(chatSessions);
+        chatAdapter.setData(chatSessions);
         chatAdapter.notifyDataSetChanged();
         if (chatSessions != null && chatSessions.size() > 0) {
             chatEmptyLayout.setVisibility(View.VISIBLE);
@@ -576,7 +576,7 @@ public class MyKnownsActivity extends AbstractActivity {
                     loadChatSessions();
                 }
                 if (intent.getAction().equals("org.veltarel.finance.refreshKnownUpdate")) {
-                    chatSessions = KnownDatabase.a(getApplicationContext()).a(UserData.getInstance(getApplicationContext()).getUserBean().uid);
+                    chatSessions = KnownDatabase.getInstance(getApplicationContext()).querySessions(UserData.getInstance(getApplicationContext()).getUserBean().uid);
                     sendRefreshMessage();
                 }
             }
@@ -607,8 +607,8 @@ public class MyKnownsActivity extends AbstractActivity {
                         if (selectedChat != null) {
                             // The list is reloaded from the database only when at least one row
                             // was deleted.
-                            if (KnownDatabase.a(getApplicationContext()).f("" + selectedChat.getSessionId(), UserData.getInstance(getApplicationContext()).getUid()) > 0) {
-                                chatSessions = KnownDatabase.a(getApplicationContext()).a(UserData.getInstance(getApplicationContext()).getUserBean().uid);
+                            if (KnownDatabase.getInstance(getApplicationContext()).deleteSession("" + selectedChat.getSessionId(), UserData.getInstance(getApplicationContext()).getUid()) > 0) {
+                                chatSessions = KnownDatabase.getInstance(getApplicationContext()).querySessions(UserData.getInstance(getApplicationContext()).getUserBean().uid);
                                 sendRefreshMessage();
                             }
 
@@ -619,7 +619,7 @@ public class MyKnownsActivity extends AbstractActivity {
                             request.a("accessToken", UserData.getInstance(getApplicationContext()).getUserBean().accessToken);
                             request.a("froozenUid", selectedChat.getUid());
                             request.a("reason", "乱发消息");
-                            VolleyRequestManager.a().b(1, ServerUrls.quoteClientUrl, RequestSigner.a(getApplicationContext(), request), request, UserModelInfo.class, new VolleyRequestManager.RequestCallback<UserModelInfo>() {
+                            VolleyRequestManager.getInstance().request(1, ServerUrls.quoteClientUrl, RequestSigner.buildRequestBody(getApplicationContext(), request), request, UserModelInfo.class, new VolleyRequestManager.RequestCallback<UserModelInfo>() {
                                 @Override
                                 public void onResponse(UserModelInfo response) {
 
@@ -627,7 +627,7 @@ public class MyKnownsActivity extends AbstractActivity {
 
                                 @Override
                                 public void onErrorResponse(VolleyError error) {
-                                    uiHandler.obtainMessage(3203, RequestSigner.b()).sendToTarget();
+                                    uiHandler.obtainMessage(3203, RequestSigner.getDefaultErrorMessage()).sendToTarget();
                                 }
 
                                 @Override
@@ -636,13 +636,13 @@ public class MyKnownsActivity extends AbstractActivity {
                                     if (info != null) {
                                         if (info.status == 1000 && info.data != null) {
                                             MobclickAgent.onEvent(getApplicationContext().getApplicationContext(), "user_login");
-                                            RequestSigner.a(info, getApplicationContext());
+                                            org.veltarel.finance.util.AppUtils.saveUserInfo(info, getApplicationContext());
                                             uiHandler.obtainMessage(3202, info.data).sendToTarget();
                                         } else {
                                             uiHandler.obtainMessage(3203, info.desc).sendToTarget();
                                         }
                                     } else {
-                                        uiHandler.obtainMessage(3203, RequestSigner.b()).sendToTarget();
+                                        uiHandler.obtainMessage(3203, RequestSigner.getDefaultErrorMessage()).sendToTarget();
                                     }
                                 }
                             });
@@ -721,7 +721,7 @@ public class MyKnownsActivity extends AbstractActivity {
                     // An empty or null result keeps whatever chatSessions already holds. Only a
                     // non-empty response triggers a reload from the database for the current uid.
                     if (beans != null && beans.size() > 0) {
-                        chatSessions = KnownDatabase.a(getApplicationContext()).a(UserData.getInstance(getApplicationContext()).getUserBean().uid);
+                        chatSessions = KnownDatabase.getInstance(getApplicationContext()).querySessions(UserData.getInstance(getApplicationContext()).getUserBean().uid);
                         sendRefreshMessage();
                     }
                     listLoaded = true;
@@ -730,13 +730,13 @@ public class MyKnownsActivity extends AbstractActivity {
                     // for that case. Error case 42003 stops it unconditionally.
                     if (refreshing) {
                         refreshing = false;
-                        chatList.e();
+                        chatList.onRefreshComplete();
                     }
 
                     break;
                 case 42003:
                     loadingLayout.setVisibility(View.GONE);
-                    chatList.e();
+                    chatList.onRefreshComplete();
                     break;
                 default:
                     break;
@@ -761,7 +761,7 @@ public class MyKnownsActivity extends AbstractActivity {
             if (activity != null && !activity.isFinishing()) {
                 switch (msg.what) {
                     case 41802:
-                        activity.contactList.e();
+                        activity.contactList.onRefreshComplete();
                         KnownUser user = (KnownUser) msg.obj;
                         // The refresh header is stopped even when there is nothing to show. The
                         // contacts list is rebuilt only if at least one of the two sub-lists is
@@ -773,15 +773,15 @@ public class MyKnownsActivity extends AbstractActivity {
                         break;
 
                     case 41803:
-                        activity.contactList.e();
+                        activity.contactList.onRefreshComplete();
                         break;
 
                     case 42205:
-                        RequestSigner.a(activity.getApplicationContext(), msg.obj.toString());
+                        RequestSigner.showToast(activity.getApplicationContext(), msg.obj.toString());
                         break;
 
                     case 42206:
-                        RequestSigner.a(activity.getApplicationContext(), msg.obj.toString());
+                        RequestSigner.showToast(activity.getApplicationContext(), msg.obj.toString());
                         break;
                     default:
                         break;

@@ -207,9 +207,9 @@ public class NewQuestionActivity extends AbstractActivity {
         }
 
         if (backToSplash) {
-            setSwipeBackEnabled(false);
+            setSwipeBackEnable(false);
         } else {
-            setSwipeBackEnabled(true);
+            setSwipeBackEnable(true);
         }
 
         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);

@@ -12,7 +12,7 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.veltarel.map.R;
-import com.veltarel.publish.PublishCache;
+import org.veltarel.finance.view.multiselectgallery.GallerySelection;
 
 import org.ellalix.utils.AppUtils;
 import org.veltarel.finance.active.explore.tradecircle.commit.CommitPicService;
@@ -111,16 +111,16 @@ public class CommitPicAlertActivity extends AbstractActivity {
     public void onClick(View v) {
         int viewId = v.getId();
         // In type 1 the visible "确定" button is this cancel button, so acknowledging an error also
-        // clears PublishCache and stops the service.
+        // clears the shared picker state (GallerySelection) and stops the service.
         if (viewId == R.id.dl_btn_bottom_cancel) {
             // ****************************取消发送******************************
 
             // 先清除存在本地的数据
-            PublishCache.picItems.clear();
-            PublishCache.picPaths.clear();
-            PublishCache.picData.clear();
-            PublishCache.picCount = 0;
-            PublishCache.content = "";
+            GallerySelection.bitmaps.clear();
+            GallerySelection.compressedPaths.clear();
+            GallerySelection.selectedPaths.clear();
+            GallerySelection.loadedCount = 0;
+            GallerySelection.lastContent = "";
 
             final Intent intent = new Intent();
             if (isReward) {
@@ -157,7 +157,7 @@ public class CommitPicAlertActivity extends AbstractActivity {
 
                 // When opened from the service's retry alert, that service has already called
                 // stopSelf, so this starts a new instance that rebuilds its picture list from
-                // PublishCache.
+                // GallerySelection.
                 startService(intent);
             }
             finish();

@@ -56,7 +56,7 @@ public class CommitRichAlertActivity extends AbstractActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(org.veltarel.finance.R.layout.activity_common_push_alert);
-		setFeatureEnabled(false);
+		setSwipeBackEnable(false);
 		binder = ButterKnife.bind(this);
 		try {
 			tv_title.setText("交易圈");

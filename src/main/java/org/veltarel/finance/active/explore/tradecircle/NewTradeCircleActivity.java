@@ -152,7 +152,7 @@ public class NewTradeCircleActivity extends AbstractActivity implements View.OnC
         // The rule dialog appears only while the rule is flagged to show and has not been
         // confirmed.
         if (preferences.shouldShowRule() && !preferences.isRuleConfirmed()) {
-            ruleDialog = DialogHelper.with(this).create(
+            ruleDialog = DialogHelper.with(this).showDialog(
                     "口袋交易圈规则",
                     "交易圈是为广大投资者建立的一个投资交流的平台，发布QQ、微信、二维码、手机号码、群号等联系方式者，一经发现，封号处理。发布暴力、血腥、淫秽色情等信息者，一经发现，视情节严重程度对发布该内容的账号予以封号。用户头像、昵称以及简介涉及敏感时政、反动、色情及广告等内容的，限期修改；逾期未改，将视情节严重程度予以封号。",
                     "不再提示",
@@ -310,7 +310,7 @@ public class NewTradeCircleActivity extends AbstractActivity implements View.OnC
      * startTrade 提示字样
      */
     private void showBindPhoneDialog(String startTrade, String message) {
-        tipDialog = DialogHelper.with(this).create(
+        tipDialog = DialogHelper.with(this).showDialog(
                 getResources().getString(R.string.tr_bind_phone_title),
                 message,
                 startTrade,
@@ -329,7 +329,7 @@ public class NewTradeCircleActivity extends AbstractActivity implements View.OnC
      * 修改昵称
      */
     private void showModifyNickDialog(String title, String message) {
-        tipDialog = DialogHelper.with(this).create(
+        tipDialog = DialogHelper.with(this).showDialog(
                 title,
                 message,
                 "前往修改",
@@ -397,9 +397,9 @@ public class NewTradeCircleActivity extends AbstractActivity implements View.OnC
         public void onPageSelected(int position) {
             // Only position 0 counts as the first page. Every other tab reports false.
             if (0 == position) {
-                setFirstPageSelected(true);
+                setSwipeBackEnable(true);
             } else {
-                setFirstPageSelected(false);
+                setSwipeBackEnable(false);
             }
         }
 
@@ -457,7 +457,7 @@ public class NewTradeCircleActivity extends AbstractActivity implements View.OnC
         Router.getInstance().dispatch(33554444, this, true, "来自" + module.nick + "的帖子",
                 module.content, shareUrl, shareShar, imgUrl, share_media, module.id, new ShareCallback() {
                     @Override
-                    public void onResult(SHARE_MEDIA share_media) {
+                    public void onSuccess(SHARE_MEDIA share_media) {
                         org.ellalix.utils.AppUtils.showToast(NewTradeCircleActivity.this, "分享成功");
                     }
 

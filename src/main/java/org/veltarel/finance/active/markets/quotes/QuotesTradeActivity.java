@@ -2400,7 +2400,7 @@ public class QuotesTradeActivity extends QuotesBaseActivity implements AppBarLay
                     // defer row.
                     if (activity.tv_data_defer != null && activity.hasDefer) {
                         PFTradeDeferModel defer = (PFTradeDeferModel) msg.obj;
-                        activity.tv_data_defer.setText(DateUtils2.formatDate(defer.date) + " " + defer
+                        activity.tv_data_defer.setText(DateUtils2.formatDate(defer.date, "yyyy-MM-dd") + " " + defer
                                 .direction);
                     }
                     break;

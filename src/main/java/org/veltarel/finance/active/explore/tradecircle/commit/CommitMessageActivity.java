@@ -73,7 +73,7 @@ import org.veltarel.finance.util.PermissionUtil;
 
 import org.ellalix.img.ImageCompressor;
 import org.veltarel.finance.view.ScrollviewGridview;
-import com.veltarel.publish.widget.TagGroup;
+import org.veltarel.finance.view.CheckTagGroup;
 import org.veltarel.finance.view.emoji.EmojiAdapter;
 import org.veltarel.finance.view.emoji.EmojiItem;
 import org.veltarel.finance.view.emoji.EmojiLoader;
@@ -129,8 +129,8 @@ public class CommitMessageActivity extends AbstractActivity {
 
     private PictureGridAdapter picAdapter;
     private ScrollviewGridview gvPic;
-    private TagGroup gtvTag;
-    private TagGroup gtvTagChoose;
+    private CheckTagGroup gtvTag;
+    private CheckTagGroup gtvTagChoose;
 
     private InputMethodManager inputMethodManager;
     private ViewPager viewPager;
@@ -382,9 +382,9 @@ public class CommitMessageActivity extends AbstractActivity {
         rlytEmojiChoose = (RelativeLayout) findViewById(R.id.rlyt_emoji_choose);
         gvPic = (ScrollviewGridview) findViewById(R.id.gv_pic);
         llytTag = (RelativeLayout) findViewById(R.id.llyt_tag);
-        gtvTag = (TagGroup) findViewById(R.id.gtv_tag);
+        gtvTag = (CheckTagGroup) findViewById(R.id.gtv_tag);
         gtvTag.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_main_text));
-        gtvTagChoose = (TagGroup) findViewById(R.id.gtv_tag_choose);
+        gtvTagChoose = (CheckTagGroup) findViewById(R.id.gtv_tag_choose);
         gtvTagChoose.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_main_text));
         picAdapter = new PictureGridAdapter(this);
         gvPic.setSelector(new ColorDrawable(0));
@@ -653,7 +653,7 @@ public class CommitMessageActivity extends AbstractActivity {
                 }
             }
         });
-        gtvTag.setOnTagClickListener(new TagGroup.OnTagClickListener() {
+        gtvTag.setOnTagClickListener(new CheckTagGroup.OnTagClickListener() {
             @Override
             public void onTagClick(String tag, GroupTagModule module) {
                 if (selectedTags.size() >= 5) {
@@ -666,7 +666,7 @@ public class CommitMessageActivity extends AbstractActivity {
                 }
             }
         });
-        gtvTagChoose.setOnTagClickListener(new TagGroup.OnTagClickListener() {
+        gtvTagChoose.setOnTagClickListener(new CheckTagGroup.OnTagClickListener() {
             @Override
             public void onTagClick(String tag, GroupTagModule module) {
                 allTags.add(module);

@@ -10,7 +10,7 @@ import android.os.IBinder;
 import android.os.Message;
 
 import com.android.volley.VolleyError;
-import com.veltarel.publish.PublishCache;
+import org.veltarel.finance.view.multiselectgallery.GallerySelection;
 import com.veltarel.publish.activity.CancelCommitActivity;
 import com.veltarel.publish.cache.DraftData;
 
@@ -86,8 +86,8 @@ public class CommitPicService extends Service {
         accessToken = UserData.getInstance(getApplicationContext()).getUser().accessToken;
 
         // Reversed copy, so that counting picPosition down uploads pictures in picPaths order.
-        for (int i = PublishCache.picPaths.size() - 1; i > -1; i--) {
-            pendingPics.add(PublishCache.picPaths.get(i)); // 将图片路径存入列表中
+        for (int i = GallerySelection.compressedPaths.size() - 1; i > -1; i--) {
+            pendingPics.add(GallerySelection.compressedPaths.get(i)); // 将图片路径存入列表中
         }
 
         // Tapping the notification opens CancelCommitActivity. NEW_TASK is needed because a
@@ -269,10 +269,10 @@ public class CommitPicService extends Service {
 
                     notifier.showNotification("状态发表成功", "状态发表成功",
                             "交易圈状态发表成功", true);
-                    PublishCache.picItems.clear();
-                    PublishCache.picPaths.clear();
-                    PublishCache.picData.clear();
-                    PublishCache.picCount = 0;
+                    GallerySelection.bitmaps.clear();
+                    GallerySelection.compressedPaths.clear();
+                    GallerySelection.selectedPaths.clear();
+                    GallerySelection.loadedCount = 0;
 
                     AppUtils.showToast(CommitPicService.this, "发送成功");
 

@@ -11,7 +11,7 @@ import android.os.Message;
 
 import com.android.volley.VolleyError;
 import com.android.volley.a.e_2;
-import com.veltarel.publish.PublishCache;
+import org.veltarel.finance.view.multiselectgallery.GallerySelection;
 import com.veltarel.publish.activity.CancelCommitActivity;
 import com.veltarel.publish.cache.DraftData;
 
@@ -107,7 +107,7 @@ public class CommitRewardPicService extends Service {
                             break;
                         }
                         // Results are appended in upload order. When the upload starts at the last
-                        // index, images ends up in the same order as PublishCache.imagePaths.
+                        // index, images ends up in the same order as GallerySelection.compressedPaths.
                         images.put(msg.obj);
                         // After the decrement the index points at the next image to send. At -1
                         // the uploads are done.
@@ -142,10 +142,10 @@ public class CommitRewardPicService extends Service {
                             alertNotifier.show("悬赏发表成功", "悬赏发表成功", "交易圈悬赏发表成功", true);
                             // The shared picker state and the draft are cleared only after the
                             // server accepted the post, so a failed attempt can still use them.
-                            PublishCache.selectedImages.clear();
-                            PublishCache.imagePaths.clear();
-                            PublishCache.previewImages.clear();
-                            PublishCache.selectedCount = 0;
+                            GallerySelection.selectedImages.clear();
+                            GallerySelection.compressedPaths.clear();
+                            GallerySelection.bitmaps.clear();
+                            GallerySelection.selectedCount = 0;
                             AppUtils.show(CommitRewardPicService.this, "发送成功");
                             DraftData.getInstance(getApplicationContext()).clearDraft();
                             stopSelf();
@@ -193,8 +193,8 @@ public class CommitRewardPicService extends Service {
         accessToken = UserData.getInstance(getApplicationContext()).getUserInfo().accessToken;
         // Copies the paths in reverse, so picPaths.get(k) is imagePaths.get(size - 1 - k). With
         // paths a, b, c and pic_position 2, the uploads run a, b, c.
-        for (int i = PublishCache.imagePaths.size() - 1; i > -1; --i) {
-            picPaths.add(PublishCache.imagePaths.get(i));
+        for (int i = GallerySelection.compressedPaths.size() - 1; i > -1; --i) {
+            picPaths.add(GallerySelection.compressedPaths.get(i));
         }
         Intent intent = new Intent(getApplicationContext(), CancelCommitActivity.class);
         intent.putExtra("type", 2);

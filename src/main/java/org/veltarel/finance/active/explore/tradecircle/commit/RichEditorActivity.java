@@ -1,5 +1,6 @@
 package org.veltarel.finance.active.explore.tradecircle.commit;
 
+import com.veltarel.publish.utils.DraftManager;
 import android.app.AlertDialog;
 import android.content.ContentResolver;
 import android.content.Context;
@@ -53,7 +54,7 @@ import org.veltarel.finance.util.AppUtils;
 import org.ellalix.widget.DialogHelper;
 import org.veltarel.finance.util.PermissionUtil;
 
-import com.veltarel.publish.widget.TagGroup;
+import org.veltarel.finance.view.CheckTagGroup;
 import org.veltarel.finance.view.multiselectgallery.ArticleImageActivity;
 import org.veltarel.finance.view.multiselectgallery.GallerySelection;
 import com.welnolin.camera.gallery.NewGalleryActivity;
@@ -84,13 +85,13 @@ public class RichEditorActivity extends AbstractActivity {
     @BindView(R.id.rlyt_about)
     RelativeLayout mRlytAbout;
     @BindView(R.id.gtv_tag)
-    TagGroup mGtvTag;
+    CheckTagGroup mGtvTag;
     @BindView(R.id.pbar_tag_loading)
     ProgressBar mPbarTagLoading;
     @BindView(R.id.tv_tag_loading)
     TextView mTvTagLoading;
     @BindView(R.id.gtv_tag_choose)
-    TagGroup mGtvTagChoose;
+    CheckTagGroup mGtvTagChoose;
     @BindView(R.id.et_content)
     RichTextEditor mEtContent;
     @BindView(R.id.iv_add_tag)
@@ -158,7 +159,7 @@ public class RichEditorActivity extends AbstractActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_rich_editor);
-        setSwipeBackEnabled(false);
+        setSwipeBackEnable(false);
         unbinder = ButterKnife.bind(this);
         initListeners();
         tagHandler = new TagHandler(this);
@@ -254,7 +255,7 @@ public class RichEditorActivity extends AbstractActivity {
             }
         }
 
-        UploadManager.getInstance(getApplicationContext()).cancelAll();
+        DraftManager.getInstance(getApplicationContext()).release();
         if (unbinder != null)
             unbinder.unbind();
 
@@ -299,7 +300,7 @@ public class RichEditorActivity extends AbstractActivity {
         });
 
         mGtvTag.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_main_text));
-        mGtvTag.setOnTagClickListener(new TagGroup.OnTagClickListener() {
+        mGtvTag.setOnTagClickListener(new CheckTagGroup.OnTagClickListener() {
             @Override
             public void onTagClick(String tag, GroupTagModule tagName) {
                 // At most 5 tags can be selected. A sixth click only shows a toast.
@@ -314,7 +315,7 @@ public class RichEditorActivity extends AbstractActivity {
             }
         });
 
-        mGtvTagChoose.setOnTagClickListener(new TagGroup.OnTagClickListener() {
+        mGtvTagChoose.setOnTagClickListener(new CheckTagGroup.OnTagClickListener() {
             @Override
             public void onTagClick(String tag, GroupTagModule tagName) {
                 unselectedTags.add(tagName);
@@ -828,11 +829,11 @@ public class RichEditorActivity extends AbstractActivity {
                 String path = GallerySelection.imagePath;
                 pendingImageWrapper.setLocalPath(path);
                 pendingImageWrapper.setUploadSuccess(false);
-                UploadManager.getInstance(getApplicationContext()).enqueue(pendingImageWrapper);
+                DraftManager.getInstance(getApplicationContext()).add(pendingImageWrapper);
             }
         } else if (resultCode == 10010) {
             //删除图片
-            mEtContent.removeImage(pendingImageWrapper);
+            mEtContent.removeEditorView(pendingImageWrapper);
         }
     }
 
@@ -916,7 +917,7 @@ public class RichEditorActivity extends AbstractActivity {
                                     activity.mEtContent.addImageAt(activity.mEtContent.getLastIndex(), segment.text,
                                             segment.underlined, segment.link);
                                 } else {
-                                    activity.mEtContent.insertImageAt(activity.mEtContent.getLastIndex(), segment.text,
+                                    activity.mEtContent.addImageAtIfLoaded(activity.mEtContent.getLastIndex(), segment.text,
                                             segment.underlined, segment.link);
                                 }
                             }

@@ -1,5 +1,6 @@
 package org.veltarel.finance.active.explore.tradecircle.commit;
 
+import com.veltarel.publish.utils.DraftManager;
 import android.animation.LayoutTransition;
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -377,7 +378,7 @@ public class RichTextEditor extends ScrollView {
             @Override
             public void onClick(View v) {
                 // 上传
-                UploadManager.getInstance(context.getApplicationContext()).upload(imageWrapper);
+                DraftManager.getInstance(context.getApplicationContext()).uploadImage(imageWrapper);
             }
         });
 
@@ -397,7 +398,7 @@ public class RichTextEditor extends ScrollView {
         allLayout.addView(imageWrapper, index);
 
         // 上传
-        UploadManager.getInstance(context.getApplicationContext()).upload(imageWrapper);
+        DraftManager.getInstance(context.getApplicationContext()).uploadImage(imageWrapper);
     }
 
     /**
@@ -419,7 +420,7 @@ public class RichTextEditor extends ScrollView {
             @Override
             public void onClick(View v) {
                 // 上传
-                UploadManager.getInstance(context.getApplicationContext()).upload(imageWrapper);
+                DraftManager.getInstance(context.getApplicationContext()).uploadImage(imageWrapper);
 
             }
         });
@@ -440,7 +441,7 @@ public class RichTextEditor extends ScrollView {
         allLayout.addView(imageWrapper, index);
 
         // 上传
-        UploadManager.getInstance(context.getApplicationContext()).upload(imageWrapper);
+        DraftManager.getInstance(context.getApplicationContext()).uploadImage(imageWrapper);
     }
 
     private Handler mainHandler = new Handler(Looper.getMainLooper());

@@ -1,5 +1,6 @@
 package org.veltarel.finance.active.explore.tradecircle.me;
 
+import com.veltarel.friend.adapter.FollowsFansAdapter;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -105,7 +106,7 @@ public class SearchFriendActivity extends AbstractActivity {
 
     private ArrayList<FollowsFansBean> friends = new ArrayList<>(); //好友列表
     private ArrayList<FollowsFansBean> searchResults = new ArrayList<>(); //搜索结果数据
-    private FriendListAdapter adapter;
+    private FollowsFansAdapter adapter;
     private WeakHandler handler;
 
     private AlertDialog dialog;//弹窗类
@@ -126,7 +127,7 @@ public class SearchFriendActivity extends AbstractActivity {
 
         // The adapter gets the handler and the what-code 78382, which WeakHandler treats as a
         // follow-button click: arg1 is the focus status, arg2 the row position and obj the uid.
-        adapter = new FriendListAdapter(this, handler, 78382);
+        adapter = new FollowsFansAdapter(this, handler, 78382);
         lvSearch.setAdapter(adapter);
 
         tvBgSearchIcon.setImageResource(R.drawable.public_empty_ic_friend);
@@ -633,7 +634,7 @@ public class SearchFriendActivity extends AbstractActivity {
                             int focusStatus = Integer.valueOf(msg.arg1);
                             // 记录当前执行关注操作的项
                             activity.pendingPosition = Integer.valueOf(msg.arg2);
-                            activity.adapter.setPendingPosition(activity.pendingPosition);
+                            activity.adapter.setSelectedPosition(activity.pendingPosition);
                             activity.adapter.notifyDataSetChanged();
 
                             String uid = (String) msg.obj;
@@ -673,7 +674,7 @@ public class SearchFriendActivity extends AbstractActivity {
                             activity.friends.get(activity.pendingPosition).setFocusedStatus(2);
                         }
                         activity.pendingPosition = -1;
-                        activity.adapter.setPendingPosition(activity.pendingPosition);
+                        activity.adapter.setSelectedPosition(activity.pendingPosition);
                         activity.adapter.setData(activity.friends);
                         activity.adapter.notifyDataSetChanged();
                     }
@@ -682,7 +683,7 @@ public class SearchFriendActivity extends AbstractActivity {
                     case 4293: {
                         AppUtils.showToast(activity.getApplicationContext(), String.valueOf(msg.obj));
                         activity.pendingPosition = -1;
-                        activity.adapter.setPendingPosition(activity.pendingPosition);
+                        activity.adapter.setSelectedPosition(activity.pendingPosition);
                         activity.adapter.notifyDataSetChanged();
                     }
                     break;

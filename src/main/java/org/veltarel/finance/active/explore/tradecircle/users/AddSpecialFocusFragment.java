@@ -77,7 +77,7 @@ public class AddSpecialFocusFragment extends BaseFragment<SpecialFocusPresenter>
     }
 
     @Override
-    protected BaseView getBaseView() {
+    protected BaseView getViewCallback() {
         return this;
     }
 

@@ -14,7 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.android.volley.a.e_2;
-import com.veltarel.tcpservice.appTips.AppTipsManager;
+import com.veltarel.tcpservice.appTips.AppTipsClient;
 
 import java.util.ArrayList;
 
@@ -301,6 +301,6 @@ public class CricleFriendActivity extends AbstractActivity {
   private void sendClearMessage() {
     e_2 requestData = new e_2("clearmsg");
     requestData.a("clearMessageType", "newFans");
-    AppTipsManager.sendRequest(this, requestData);
+    AppTipsClient.dispatch(this, requestData);
   }
 }

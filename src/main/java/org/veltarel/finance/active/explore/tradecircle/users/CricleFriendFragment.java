@@ -35,7 +35,7 @@ import org.ellalix.utils.AppUtils;
 import org.ellalix.widget.DialogHelper;
 import org.veltarel.finance.R;
 import org.veltarel.finance.active.explore.tradecircle.CircleLoginHelper;
-import org.veltarel.finance.active.explore.tradecircle.me.FriendListAdapter;
+import com.veltarel.friend.adapter.FollowsFansAdapter;
 import org.veltarel.finance.active.explore.tradecircle.models.GetSpecialFocusListModule;
 import org.veltarel.finance.active.me.PersonalCenterActivity;
 import org.veltarel.finance.bean.FollowsFansBean;
@@ -95,7 +95,7 @@ public class CricleFriendFragment extends BaseFragment implements BaseView {
     private int type = 1;// 1我的关注 2我的粉丝
     private String userId = "";
 
-    private FriendListAdapter friendAdapter;
+    private FollowsFansAdapter friendAdapter;
 
     private boolean focusPending;// 关注操作中
 
@@ -172,7 +172,7 @@ public class CricleFriendFragment extends BaseFragment implements BaseView {
 
         // The adapter gets this handler and the SOJEXMSG_MEUNITEM code so that row buttons post
         // focus requests back here.
-        friendAdapter = new FriendListAdapter(activity, handler, SOJEXMSG_MEUNITEM);
+        friendAdapter = new FollowsFansAdapter(activity, handler, SOJEXMSG_MEUNITEM);
         lvContent.setAdapter(friendAdapter);
 
         setListeners();

@@ -92,7 +92,7 @@ public class SpecialFocusFragment extends BaseFragment implements SpecialFocusVi
     }
 
     @Override
-    protected BaseView getMvpView() {
+    protected BaseView getViewCallback() {
         return this;
     }
 
