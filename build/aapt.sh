@@ -39,7 +39,7 @@ for p in $(cat "$root/build/r2-packages.txt"); do
   sed 's/public final class R {/public final class R2 {/' "$d/R.java" > "$d/R2.java"
 done
 # R classes go straight to the class path, beside the AARs' classes
-find "$gen" -name R.java > "$out/r-sources.txt"
+find "$gen" \( -name R.java -o -name R2.java \) > "$out/r-sources.txt"
 javac -nowarn -encoding UTF-8 -source 8 -target 8 -d "$out/classes" @"$out/r-sources.txt" 2>&1 | grep -v '^warning' || true
 cat > "$out/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_resource_apk=$out/resources.ap_

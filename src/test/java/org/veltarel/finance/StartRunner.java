@@ -123,19 +123,25 @@ public class StartRunner {
 
     /** Saves the server addresses as DynamicUrlActivity and AppInitializer save them, all on host. */
     static void pointServersAt(Context context, String host) throws Exception {
+        pointServersAt(context, host, 8080, 1235, 9000, 21130);
+    }
+
+    /** The same, with the ports of HTTP, quote TCP, AppTips TCP and trade TCP. */
+    public static void pointServersAt(Context context, String host, int http, int quote, int tips, int trade)
+            throws Exception {
         Object urls = preferences("org.veltarel.finance.common.data.Preferences", context);
         for (String setter : HTTP_SETTERS) {
-            urls.getClass().getMethod(setter, String.class).invoke(urls, "http://" + host + ":8080");
+            urls.getClass().getMethod(setter, String.class).invoke(urls, "http://" + host + ":" + http);
         }
         for (String setter : TCP_SETTERS) {
-            urls.getClass().getMethod(setter, String.class).invoke(urls, host + ":21130");
+            urls.getClass().getMethod(setter, String.class).invoke(urls, host + ":" + trade);
         }
-        urls.getClass().getMethod("setTdBankListUrl", String.class).invoke(urls, "http://" + host + ":8080/api/bankList.json");
-        urls.getClass().getMethod("setRateDecisionShareUrl", String.class).invoke(urls, "http://" + host + ":8080/#/");
+        urls.getClass().getMethod("setTdBankListUrl", String.class).invoke(urls, "http://" + host + ":" + http + "/api/bankList.json");
+        urls.getClass().getMethod("setRateDecisionShareUrl", String.class).invoke(urls, "http://" + host + ":" + http + "/#/");
         urls.getClass().getMethod("setDynamicUrl", boolean.class).invoke(urls, true);
         Object tcp = preferences("org.veltarel.finance.common.Preferences", context);
-        tcp.getClass().getMethod("setTip", String.class).invoke(tcp, host + ":1235");
-        tcp.getClass().getMethod("setATip", String.class).invoke(tcp, host + ":9000");
+        tcp.getClass().getMethod("setTip", String.class).invoke(tcp, host + ":" + quote);
+        tcp.getClass().getMethod("setATip", String.class).invoke(tcp, host + ":" + tips);
     }
 
     private static Object preferences(String className, Context context) throws Exception {

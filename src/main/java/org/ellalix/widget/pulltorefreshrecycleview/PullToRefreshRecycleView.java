@@ -1024,6 +1024,9 @@ public class PullToRefreshRecycleView extends RecyclerView {
 
         default void onScrollStateChanged2(View view, int newState) {
         }
+
+        default void onItemClick(View view, int position) {
+        }
     }
 
     public interface ScrollChangeListener extends ScrollListener {
