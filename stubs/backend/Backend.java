@@ -34,6 +34,7 @@ public final class Backend {
     private final Accounts accounts = new Accounts(this);
     private final Market market = new Market();
     private final Content content = new Content(this);
+    private final LiveApi live = new LiveApi();
     private final List<Call> calls = Collections.synchronizedList(new ArrayList<Call>());
     private final List<Call> unhandled = Collections.synchronizedList(new ArrayList<Call>());
 
@@ -52,6 +53,11 @@ public final class Backend {
         new TradeApi(this).register(routes);
         new NewsApi(this).register(routes);
         new CircleApi(this).register(routes);
+        new CircleActions(this).register(routes);
+        new PayApi(this).register(routes);
+        new RemindApi(this).register(routes);
+        new FirmApi(this).register(routes);
+        live.register(routes, accounts);
     }
 
     /** Starts on the default ports (see the class comment). */
@@ -130,8 +136,12 @@ public final class Backend {
         return market;
     }
 
-    Content content() {
+    public Content content() {
         return content;
+    }
+
+    public LiveApi live() {
+        return live;
     }
 
     // ---- clock: prices move with it ----

@@ -21,7 +21,7 @@ import org.veltarel.request.NetRequest;
 public class TcpRequestManager {
 
     /**
-     * Created lazily by getInstance. peekInstance returns null until then.
+     * Created lazily on first use (peekInstance or getInstance).
      */
     private static TcpRequestManager instance;
 
@@ -42,7 +42,7 @@ public class TcpRequestManager {
      * 使用单例模式
      */
     public synchronized static TcpRequestManager peekInstance() {
-        return instance;
+        return getInstance();
     }
 
     public synchronized static TcpRequestManager getInstance() {

@@ -6,14 +6,14 @@ import android.view.MotionEvent;
 import android.widget.ListView;
 
 import org.ellalix.utils.AppUtils;
-import org.veltarel.finance.trade.adapter.BulletListAdapter;
+import com.veltarel.live.adapter.LiveBulletAdapter;
 
 /**
  * 弹幕listView
  */
 public class LivingBulletListVIew extends ListView {
     private Context appContext ;
-    private BulletListAdapter adapter;
+    private LiveBulletAdapter adapter;
     public LivingBulletListVIew(Context context) {
         super(context);
         appContext = context.getApplicationContext();
@@ -40,7 +40,7 @@ public class LivingBulletListVIew extends ListView {
     public void init() {
         touchThreshold = AppUtils.dp2px(appContext, 200.0f);
         touchSlop = AppUtils.dp2px(appContext, 10.0f);
-        this.adapter = (BulletListAdapter) this.getAdapter();
+        this.adapter = (LiveBulletAdapter) this.getAdapter();
     }
 
     /**

@@ -38,4 +38,15 @@ public class TestActivity extends Activity {
         super.onDestroy();
     }
 
+    /**
+     * 只弱引用页面，页面关闭后不被挂起的消息留住
+     */
+    static class TestHandler extends Handler {
+        final java.lang.ref.WeakReference<TestActivity> activityRef;
+
+        TestHandler(TestActivity activity) {
+            activityRef = new java.lang.ref.WeakReference<TestActivity>(activity);
+        }
+    }
+
 }

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -35,6 +36,7 @@ import org.veltarel.finance.active.me.jiaoyibao.OpenJiaoyibaoActivity;
 import org.veltarel.finance.active.me.remind.RemindActivity;
 import org.veltarel.finance.active.me.setting.SettingActivity;
 import org.veltarel.finance.bean.GetTacticVipBean;
+import org.veltarel.finance.bean.UserBean;
 import org.veltarel.finance.common.GloableData;
 import org.veltarel.finance.common.Preferences;
 import org.veltarel.finance.common.data.UserData;
@@ -322,7 +324,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
             assetText.setText(balance);
             updateVipLevel();
             Glide.with(appContext).load(UserData.getInstance(appContext).getUser().avatar)
-                    .transform(new BitmapTransformation[]{avatarTransform})
+                    .transform(avatarTransform)
                     .placeholder(R.drawable.a04)
                     .into(avatarView);
         }
@@ -352,7 +354,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
         }
         vipLevelText.setVisibility(View.VISIBLE);
         vipBadge.setVisibility(View.VISIBLE);
-        switch (UserData.getInstance(this.getActivity().getApplicationContext()).getUser().vipLevel) {
+        switch (UserData.getInstance(this.getActivity().getApplicationContext()).getUser().vip_level) {
             case 0:
                 if (UserData.getInstance(this.getActivity().getApplicationContext()).getUser().phoneValide) {
                     vipLevelText.setText("高级用户");
@@ -591,9 +593,9 @@ public class MineFragment extends Fragment implements View.OnClickListener {
     /**
      * 立即开通时的监听器
      */
-    private class OpenJiaoyibaoListener implements DialogInterface.OnClickListener {
+    private class OpenJiaoyibaoListener implements DialogHelper.DialogClickListener {
         @Override
-        public void onClick(DialogInterface dialog, int which) {
+        public void onClick(View v, AlertDialog dialog) {
             Intent openJiaoyibaoIntent = new Intent(getActivity(), OpenJiaoyibaoActivity.class);
             startActivity(openJiaoyibaoIntent);
         }
@@ -602,10 +604,33 @@ public class MineFragment extends Fragment implements View.OnClickListener {
     /**
      * 取消时的监听器
      */
-    private class CancelDialogListener implements DialogInterface.OnClickListener {
+    private class CancelDialogListener implements DialogHelper.DialogClickListener {
         @Override
-        public void onClick(DialogInterface dialog, int which) {
+        public void onClick(View v, AlertDialog dialog) {
             openJiaoyibaoDialog.dismiss();
+        }
+    }
+
+    /**
+     * 用户详情请求的结果：3212 带回 UserBean，存入 UserData 后刷新界面
+     */
+    static class MineHandler extends Handler {
+        java.lang.ref.WeakReference<MineFragment> fragmentRef;
+
+        MineHandler(MineFragment fragment) {
+            fragmentRef = new java.lang.ref.WeakReference<MineFragment>(fragment);
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            MineFragment fragment = fragmentRef.get();
+            if (fragment == null || fragment.getActivity() == null || fragment.getActivity().isFinishing()) {
+                return;
+            }
+            if (msg.what == 3212 && msg.obj instanceof UserBean) {
+                UserData.getInstance(fragment.appContext).setUserBean((UserBean) msg.obj);
+                fragment.refreshUserState();
+            }
         }
     }
 

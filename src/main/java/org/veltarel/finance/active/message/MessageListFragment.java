@@ -243,4 +243,80 @@ public class MessageListFragment extends BaseSkinFragment {
         View view = ((RelativeLayout) segment_button.getTabView(position)).getChildAt(1);
         return view;
     }
+
+    /**
+     * 点击标签：翻到对应页并清除该页的未读
+     */
+    static class SegmentCheckedListener implements TabScrollButton.OnItemCheckedListener {
+        private final MessageListFragment fragment;
+
+        SegmentCheckedListener(MessageListFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onChecked(int pos, TextRange item) {
+            fragment.pager.setCurrentItem(pos, true);
+            fragment.onSegmentSelected(pos);
+        }
+    }
+
+    /**
+     * 滑动翻页：标签跟随并清除该页的未读
+     */
+    static class PagerChangeListener extends ViewPager.SimpleOnPageChangeListener {
+        private final MessageListFragment fragment;
+
+        PagerChangeListener(MessageListFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onPageSelected(int pos) {
+            fragment.segment_button.setPosition(pos);
+            fragment.onSegmentSelected(pos);
+        }
+    }
+
+    /**
+     * 隐藏“交易所公告”标签上的提示点
+     */
+    static class NoticeDotRunnable implements Runnable {
+        private final MessageListFragment fragment;
+        private final View dot;
+
+        NoticeDotRunnable(MessageListFragment fragment, View dot) {
+            this.fragment = fragment;
+            this.dot = dot;
+        }
+
+        @Override
+        public void run() {
+            fragment.segment_button.setItemState(0, 0);
+            if (dot != null) {
+                dot.setVisibility(View.GONE);
+            }
+        }
+    }
+
+    /**
+     * 隐藏“与我相关”标签上的提示点
+     */
+    static class MineDotRunnable implements Runnable {
+        private final MessageListFragment fragment;
+        private final View dot;
+
+        MineDotRunnable(MessageListFragment fragment, View dot) {
+            this.fragment = fragment;
+            this.dot = dot;
+        }
+
+        @Override
+        public void run() {
+            fragment.segment_button.setItemState(1, 0);
+            if (dot != null) {
+                dot.setVisibility(View.GONE);
+            }
+        }
+    }
 }

@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,10 +20,13 @@ import butterknife.Unbinder;
 
 import cn.feng.skin.manager.base.BaseSkinFragment;
 
+import com.android.volley.VolleyError;
 import com.android.volley.a.e_2;
 
 import java.lang.ref.WeakReference;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import org.veltarel.finance.R;
@@ -36,7 +40,11 @@ import org.ellalix.widget.adapter.base.ViewHolder;
 import org.ellalix.widget.DialogHelper;
 import org.veltarel.finance.util.AppUtils;
 import org.veltarel.finance.util.RequestSigner;
+import org.veltarel.finance.common.ServerUrls;
+import org.veltarel.finance.pulltorefresh.PullToRefreshBase;
 import org.veltarel.finance.pulltorefresh.PullToRefreshListView;
+import org.veltarel.finance.network.VolleyRequestManager;
+import org.veltarel.finance.trade.modules.NoticeDetailModelInfo;
 
 /**
  * This is the related-messages tab. It requests its list after it becomes visible and fills the
@@ -294,5 +302,105 @@ public class MessageMineFragment extends BaseSkinFragment {
         super.onDestroyView();
         // Clears the bound views; onCreateView binds them again if the cached root is reused.
         unbinder.unbind();
+    }
+
+    /**
+     * 请求一条公告的详情，结果经 handler 送回：3291 开始，3292 带 NewsBean（时间已格式化），3293 带失败原因
+     */
+    static void requestNoticeDetail(Context context, final Handler handler, MessageBean item) {
+        e_2 params = new e_2("GetNoticeDetail");
+        params.a("id", "" + item.getId());
+        handler.sendEmptyMessage(3291);
+        VolleyRequestManager.getInstance().sendEncryptedRequest(
+                0, ServerUrls.quoteClientUrl,
+                RequestSigner.sign(context, params), params,
+                NoticeDetailModelInfo.class,
+                new VolleyRequestManager.RequestCallback<NoticeDetailModelInfo>() {
+
+                    @Override
+                    public void onAsyncResponse(NoticeDetailModelInfo info) {
+                        if (info != null && info.status == 1000 && info.data != null) {
+                            SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+                            info.data.setTime(df.format(new Date(info.data.timestamp)));
+                            handler.obtainMessage(3292, info.data).sendToTarget();
+                        } else {
+                            handler.obtainMessage(3293, info != null ? info.desc : RequestSigner.getErrorMessage()).sendToTarget();
+                        }
+                    }
+
+                    @Override
+                    public void onResponse(NoticeDetailModelInfo info) {
+                    }
+
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                        handler.obtainMessage(3293, RequestSigner.getErrorMessage()).sendToTarget();
+                    }
+                });
+    }
+
+    /**
+     * 列表项：itemType 1 为占位空白项（l3），其余为消息项（gw）；点击消息项请求其详情
+     */
+    static class MessageItemCallback implements ItemCallback<MessageBean> {
+        private final MessageMineFragment fragment;
+
+        MessageItemCallback(MessageMineFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(MessageBean item, View view) {
+            if (item == null || item.itemType == 1 || fragment.getActivity() == null) {
+                return;
+            }
+            requestNoticeDetail(fragment.getActivity().getApplicationContext(), fragment.handler, item);
+        }
+
+        @Override
+        public int getViewTypeCount() {
+            return 2;
+        }
+
+        @Override
+        public int getItemViewType(int position, MessageBean item) {
+            return item.itemType == 1 ? 1 : 0;
+        }
+
+        @Override
+        public int getLayoutId(int position, MessageBean item) {
+            return item.itemType == 1 ? R.layout.l3 : R.layout.gw;
+        }
+    }
+
+    static class MessageRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
+        private final MessageMineFragment fragment;
+
+        MessageRefreshListener(MessageMineFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+            fragment.loadMessages();
+        }
+    }
+
+    static class MessageItemClickListener implements AdapterView.OnItemClickListener {
+        private final MessageMineFragment fragment;
+
+        MessageItemClickListener(MessageMineFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            // 位置含下拉刷新的头部
+            int index = position - ((ListView) parent).getHeaderViewsCount();
+            if (fragment.messages == null || index < 0 || index >= fragment.messages.size()) {
+                return;
+            }
+            new MessageItemCallback(fragment).onClick(fragment.messages.get(index), view);
+        }
     }
 }

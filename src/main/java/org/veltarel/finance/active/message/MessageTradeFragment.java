@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -37,6 +38,7 @@ import org.ellalix.widget.DialogHelper;
 
 import org.veltarel.finance.util.RequestSigner;
 import org.ellalix.utils.NumberUtils;
+import org.veltarel.finance.pulltorefresh.PullToRefreshBase;
 import org.veltarel.finance.pulltorefresh.PullToRefreshListView;
 import org.veltarel.finance.view.roundedimageview.RoundedImageView;
 
@@ -243,7 +245,7 @@ public class MessageTradeFragment extends BaseSkinFragment {
                         fragment.messages = new ArrayList<>();
                         for (NewsBean newsBean : data) {
                             MessageBean tmp = new MessageBean();
-                            tmp.setId(NumberUtils.parse(newsBean.getId()));
+                            tmp.setId(NumberUtils.parseLong(newsBean.getId()));
                             tmp.setAction(newsBean.getLink());
                             // The title is stored as both context and title.
                             tmp.setContext(newsBean.getTitle());
@@ -314,5 +316,81 @@ public class MessageTradeFragment extends BaseSkinFragment {
         }
     }
 
+    /**
+     * 列表项：itemType 1 为占位空白项（l3），其余为交易提醒项（gx）；点击提醒项请求其详情
+     */
+    static class TradeItemCallback implements ItemCallback<MessageBean> {
+        private final MessageTradeFragment fragment;
 
+        TradeItemCallback(MessageTradeFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(MessageBean item, View view) {
+            if (item == null || item.itemType == 1 || fragment.getActivity() == null) {
+                return;
+            }
+            MessageMineFragment.requestNoticeDetail(fragment.getActivity().getApplicationContext(), fragment.handler, item);
+        }
+
+        @Override
+        public int getViewTypeCount() {
+            return 2;
+        }
+
+        @Override
+        public int getItemViewType(int position, MessageBean item) {
+            return item.itemType == 1 ? 1 : 0;
+        }
+
+        @Override
+        public int getLayoutId(int position, MessageBean item) {
+            return item.itemType == 1 ? R.layout.l3 : R.layout.gx;
+        }
+    }
+
+    static class TradeRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
+        private final MessageTradeFragment fragment;
+
+        TradeRefreshListener(MessageTradeFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+            fragment.requestNoticeList();
+        }
+    }
+
+    static class TradeItemClickListener implements AdapterView.OnItemClickListener {
+        private final MessageTradeFragment fragment;
+
+        TradeItemClickListener(MessageTradeFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            // 位置含下拉刷新的头部
+            int index = position - ((ListView) parent).getHeaderViewsCount();
+            if (fragment.messages == null || index < 0 || index >= fragment.messages.size()) {
+                return;
+            }
+            new TradeItemCallback(fragment).onClick(fragment.messages.get(index), view);
+        }
+    }
+
+    static class TradeLoadRunnable implements Runnable {
+        private final MessageTradeFragment fragment;
+
+        TradeLoadRunnable(MessageTradeFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void run() {
+            fragment.requestNoticeList();
+        }
+    }
 }

@@ -153,6 +153,13 @@ public class FavNewsActivity extends AbstractActivity {
 
 	}
 
+	/**
+	 * 返回：关闭本页
+	 */
+	private void goBack() {
+		finish();
+	}
+
 	class ItemViewHolder {
 		TextView titleView;
 		TextView authorView;

@@ -26,7 +26,7 @@ import org.veltarel.finance.common.AbstractActivity;
 import org.veltarel.finance.common.GloableData;
 import org.ellalix.utils.NumberUtils;
 import org.ellalix.router.Router;
-
+import org.ellalix.utils.AppUtils;
 
 import org.veltarel.finance.util.ImageUtils2;
 
@@ -84,7 +84,7 @@ public class NewsSharePreActivity extends AbstractActivity {
     protected void onResume() {
         super.onResume();
         //沉浸式
-        setImmersiveColor(Color.argb(255, 32, 53, 84));
+        setStatusBarColor(Color.argb(255, 32, 53, 84));
     }
 
     private void initScrollListener() {

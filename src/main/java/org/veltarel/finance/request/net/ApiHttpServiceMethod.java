@@ -3,8 +3,8 @@ package org.veltarel.finance.request.net;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Method;
 
-import org.veltarel.finance.request.annotation.GET;
-import org.veltarel.finance.request.annotation.POST;
+import org.veltarel.net.annotation.GET;
+import org.veltarel.net.annotation.POST;
 
 class ApiHttpServiceMethod extends GServiceMethod {
     private GDataFactory dataFactory;

@@ -10,9 +10,9 @@ import java.util.List;
 import java.util.Map;
 
 import org.ellalix.log.Logger;
-import org.veltarel.finance.request.annotation.BaseURL;
+import org.veltarel.net.annotation.BaseURL;
 import org.veltarel.finance.request.annotation.CRYPTO;
-import org.veltarel.finance.request.annotation.Param;
+import org.veltarel.net.annotation.Param;
 import org.veltarel.finance.request.annotation.SERIALIZE;
 import org.veltarel.finance.request.net.crypto.DefaultCrypto;
 import org.veltarel.finance.request.net.protocol.CryptoProtocol;

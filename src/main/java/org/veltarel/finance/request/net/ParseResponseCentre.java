@@ -6,7 +6,7 @@ import java.util.Map;
 import org.ellalix.log.Logger;
 import org.json.JSONObject;
 import org.veltarel.finance.request.net.exception.ExceptionHandle;
-import org.veltarel.finance.request.net.exception.ServerException;
+import org.veltarel.net.exception.ServerException;
 import org.veltarel.finance.request.net.protocol.CryptoProtocol;
 import org.veltarel.finance.request.net.protocol.OnResponseHandlerListener;
 import org.veltarel.finance.request.net.protocol.OriginResponseListener;

@@ -11,7 +11,7 @@ import java.util.Map;
 
 import org.ellalix.utils.ContextHolder;
 import org.ellalix.utils.GsonHolder;
-import org.veltarel.finance.e.a_2;
+import org.ellalix.utils.crypto.AesCipher;
 import org.ellalix.router.event.GatewayCodeEvent;
 
 /**
@@ -102,15 +102,15 @@ public class SafeManager {
      * @param aesEntity
      * @param bodyParams
      */
-    public void encryptoHeaders(GRequestConfig config, a_2 aesEntity, byte[] bodyParams) {
+    public void encryptoHeaders(GRequestConfig config, AesCipher aesEntity, byte[] bodyParams) {
         Map<String, String> headers = config.getHeaders();
         String fetch_vaule = org.ellalix.utils.SignatureUtils.getSignatureHash(ContextHolder.getContext(), ContextHolder.getContext().getPackageName(), "");
         org.ellalix.log.Logger.d("janedoesign", fetch_vaule);
         String gateway_enc = null;
         try {
-            gateway_enc = android.a.a_2.b(bodyParams, Base64.NO_WRAP);
-            byte[] key_encode = aesEntity.a(fetch_vaule.getBytes());
-            fetch_vaule = android.a.a_2.b(key_encode, Base64.NO_WRAP);
+            gateway_enc = Base64.encodeToString(bodyParams, Base64.NO_WRAP);
+            byte[] key_encode = aesEntity.encrypt(fetch_vaule.getBytes());
+            fetch_vaule = Base64.encodeToString(key_encode, Base64.NO_WRAP);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -121,8 +121,8 @@ public class SafeManager {
     /**
      * 生成私有向量
      */
-    public byte[] generateVector(a_2 aesEntity) {
-        return (aesEntity.b() + aesEntity.a()).getBytes();
+    public byte[] generateVector(AesCipher aesEntity) {
+        return (aesEntity.getKey() + aesEntity.getIv()).getBytes();
     }
 
 }

@@ -4,11 +4,11 @@ import java.util.LinkedHashMap;
 
 import org.ellalix.utils.ContextHolder;
 import org.veltarel.finance.request.annotation.CRYPTO;
-import org.veltarel.finance.request.annotation.POST;
-import org.veltarel.finance.request.annotation.Param;
+import org.veltarel.net.annotation.POST;
+import org.veltarel.net.annotation.Param;
 import org.veltarel.finance.request.annotation.SERIALIZE;
 import org.veltarel.finance.request.net.crypto.GateMockNetGateCrypto;
-import org.veltarel.finance.request.net.exception.ResponseThrowable;
+import org.veltarel.net.exception.ResponseThrowable;
 import org.veltarel.finance.request.net.protocol.OnResponseHandlerListener;
 import org.veltarel.finance.request.net.volley.VolleyRequest;
 

@@ -38,7 +38,7 @@ import org.veltarel.finance.spdb.common.PFTradeHelper;
 import org.veltarel.finance.spdb.models.TDStatusModel;
 import org.veltarel.finance.spdb.models.TransferSafeCodeModelInfo;
 import org.veltarel.finance.trade.activities.NoticeActivity;
-import org.veltarel.finance.trade.events.ClusteringCloseEvent;
+import org.veltarel.finance.trade.event.ClusteringCloseEvent;
 import org.veltarel.finance.view.PasswordView;
 import org.veltarel.finance.view.WebViewActivity;
 
@@ -170,13 +170,13 @@ public class SettingSafeCodeActivity extends AbstractActivity {
         // the intent.
         e_2 params = new e_2("setTDPassword");
 
-        params.a("goldenNum", PFTradeData.getInstance(appContext).getTDStatus().goldenNum);
+        params.a("goldenNum", PFTradeData.getInstance(appContext).getTdStatus().goldenNum);
         params.a("phoneCode", phoneCode);
         params.a("password", safepassword);
         params.a("channelId", "1");
         params.a("channelToken", UserData.getInstance(appContext).getUserBean().accessToken);
-        String securityToken = PFTradeData.getInstance(getApplicationContext())
-                .getSecurityToken();
+        String securityToken = UserData.getInstance(getApplicationContext())
+                .getAccountByH5Info();
         if (!TextUtils.isEmpty(securityToken)) {
             params.a("securityToken", securityToken);
         }
@@ -218,7 +218,7 @@ public class SettingSafeCodeActivity extends AbstractActivity {
     protected void onPause() {
         // The lock flag is set only while a security token exists and needLock is true. The event
         // object is not posted to EventBus here.
-        if (needLock && !TextUtils.isEmpty(PFTradeData.getInstance(this).getSecurityToken())) {
+        if (needLock && !TextUtils.isEmpty(UserData.getInstance(this).getAccountByH5Info())) {
             new ClusteringCloseEvent(0).active = true;
         }
         super.onPause();
@@ -241,26 +241,26 @@ public class SettingSafeCodeActivity extends AbstractActivity {
                 if (info.data != null && info.data.result == 1) {
                     // After success the stored session and trade state are reset and the cached
                     // TDStatus password is blanked. This forces a fresh login with the new code.
-                    PFTradeData.getInstance(appContext.getApplicationContext()).clearSession();
+                    PFTradeData.getInstance(appContext.getApplicationContext()).logoutWithEvent(null, false);
                     PFTradeHelper
                             .resetTradeState(appContext
                                     .getApplicationContext());
-                    TDStatusModel model = PFTradeData.getInstance(appContext.getApplicationContext()).getTDStatus();
+                    TDStatusModel model = PFTradeData.getInstance(appContext.getApplicationContext()).getTdStatus();
                     model.passWord = "";
-                    PFTradeData.getInstance(appContext.getApplicationContext()).setTDStatus(model);
+                    PFTradeData.getInstance(appContext.getApplicationContext()).saveTdStatus(model);
                     // Modify mode, or isUpdate equal to 0, goes straight to check-in. Any other
                     // isUpdate value goes through the reminder dialog.
                     if (isForgetPwd) {
                         RequestSigner.showToast(appContext, "您的口袋安全码已设置成功，请登录");
                         EventBus.getDefault().post(new TradeLoginEvent());
-                        TransferCheckInActivity.start((Context) SettingSafeCodeActivity.this);
+                        TransferCheckInActivity.openActivity(SettingSafeCodeActivity.this, -1, null);
                         needLock = false;
                         finish();
                     } else {
                         if (info.data.isUpdate == 0) {
                             RequestSigner.showToast(appContext, "您的口袋安全码已设置成功，请登录");
                             EventBus.getDefault().post(new TradeLoginEvent());
-                            TransferCheckInActivity.start((Context) SettingSafeCodeActivity.this);
+                            TransferCheckInActivity.openActivity(SettingSafeCodeActivity.this, -1, null);
                             needLock = false;
                             finish();
                         } else {
@@ -279,9 +279,9 @@ public class SettingSafeCodeActivity extends AbstractActivity {
                                                     public void onClick(View view, android.app.AlertDialog dialog) {
                                                         // This path clears only the session. The state reset
                                                         // already happened above, before the dialog.
-                                                        PFTradeData.getInstance(appContext).clearSession();
+                                                        PFTradeData.getInstance(appContext).logoutWithEvent(null, false);
                                                         EventBus.getDefault().post(new TradeLoginEvent());
-                                                        TransferCheckInActivity.start((Context) SettingSafeCodeActivity.this);
+                                                        TransferCheckInActivity.openActivity(SettingSafeCodeActivity.this, -1, null);
                                                         needLock = false;
                                                         finish();
                                                     }
@@ -315,7 +315,7 @@ public class SettingSafeCodeActivity extends AbstractActivity {
                 RequestSigner.showToast(appContext,
                         info.desc);
                 if (info.status == 1014) {
-                    NoticeActivity.start(appContext, info);
+                    NoticeActivity.openActivity(appContext, info);
                 }
             }
         } else {

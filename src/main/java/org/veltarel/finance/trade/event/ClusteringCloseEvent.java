@@ -5,6 +5,7 @@ package org.veltarel.finance.trade.event;
  */
 public class ClusteringCloseEvent {
     public int type;
+    public boolean active;
 
     public ClusteringCloseEvent(int type) {
         this.type = type;

@@ -26,6 +26,10 @@ public class ExplorerItemModule extends BaseModel {
     public boolean isRedPointShow;//是否显示红点
     public int isLogin;
     public String count = "";
+    // 红点：flag 大于已点过的 clickFlag 时显示；num 大于 0 时显示数字
+    public int flag;
+    public int clickFlag;
+    public int num;
     /**
      * Defaults to true, so the line shows unless the data or copy sets it to false.
      */

@@ -95,7 +95,7 @@ public class ImageHorizontalLayout extends LinearLayout {
             // has none until then. An empty URL gets the bundled card drawable at once.
             if (!TextUtils.isEmpty(imgUrl)) {
                 RoundedCornersTransformation transformation = new RoundedCornersTransformation(getContext(), AppUtils.dp2px(getContext(), 4));
-                Glide.with(getContext()).asBitmap().load(imgUrl).transform(new BitmapTransformation[]{transformation}).into(new SimpleTarget<Bitmap>() {
+                Glide.with(getContext()).asBitmap().load(imgUrl).transform(transformation).into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> arg1) {
                         view.setBackground(new BitmapDrawable(resource));

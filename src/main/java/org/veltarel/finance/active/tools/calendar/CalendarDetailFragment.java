@@ -208,8 +208,8 @@ public class CalendarDetailFragment extends BaseFragment implements  ViewTreeObs
                     mChart.setGrideColorNight(Color.parseColor("#1EF3F3F3"));
                     mChart.setTextColorDay(Color.parseColor("#CCF2F2F2"));
                     mChart.setTextColorNight(Color.parseColor("#7fF2F2F2"));
-                    ((CalendarDetailPresenter) mPresenter).loadIndicatorData(eventTitle, country);
-                    ((CalendarDetailPresenter) mPresenter).loadDescribData(eventTitle, country);
+                    ((CalendarDetailPresenter) presenter).loadIndicatorData(eventTitle, country);
+                    ((CalendarDetailPresenter) presenter).loadDescribData(eventTitle, country);
                 }
             }
 
@@ -362,7 +362,7 @@ public class CalendarDetailFragment extends BaseFragment implements  ViewTreeObs
         if (view.getId() == R.id.iv_close ){
             getActivity().finish();
         }if (view.getId() == R.id.tv_network_failure ){
-            ((CalendarDetailPresenter) mPresenter).loadIndicatorData(eventTitle, country);
+            ((CalendarDetailPresenter) presenter).loadIndicatorData(eventTitle, country);
         }if (view.getId() == R.id.rl_rotation ){
             // The incoming face is made visible before the animations start. The outgoing face is
             // hidden in rotateInAnim's end callback.
@@ -382,7 +382,7 @@ public class CalendarDetailFragment extends BaseFragment implements  ViewTreeObs
                 isDescribShown = false;
             }
         }if (view.getId() == R.id.tv_desc_failure ){
-            ((CalendarDetailPresenter) mPresenter).loadDescribData(eventTitle, country);
+            ((CalendarDetailPresenter) presenter).loadDescribData(eventTitle, country);
         }if (view.getId() == R.id.iv_share ){
             // The two snapshots travel in static fields, not in the intent. curType is 1 for the
             // description face and 0 for the data face.

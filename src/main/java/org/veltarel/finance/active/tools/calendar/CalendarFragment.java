@@ -99,7 +99,6 @@ public class CalendarFragment extends BaseFragment implements ViewTreeObserver.O
 
     private Handler handler;
 
-    @Override
     public BasePresenter initPresenter() {
         return createPresenter();
     }

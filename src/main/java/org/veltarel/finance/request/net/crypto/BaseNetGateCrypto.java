@@ -6,7 +6,7 @@ import java.util.Map;
 
 import org.ellalix.utils.GsonHolder;
 import org.ellalix.log.Logger;
-import org.veltarel.finance.e.a_2;
+import org.ellalix.utils.crypto.AesCipher;
 import org.veltarel.finance.request.net.GRequestConfig;
 import org.veltarel.finance.request.net.SafeManager;
 import org.veltarel.finance.request.net.protocol.CryptoProtocol;
@@ -18,14 +18,14 @@ import org.veltarel.finance.request.net.protocol.CryptoProtocol;
  */
 
 public abstract class BaseNetGateCrypto extends CryptoProtocol {
-    protected a_2 aesUtils = new a_2();
+    protected AesCipher aesUtils = new AesCipher();
 
     @Override
     public String decodeResponse(byte[] bytes, GRequestConfig requestConfig, Map<String, String> headers) throws Exception {
         //网关状态码
         SafeManager.instance.checkAndroidSignError(headers);
         //网关
-        String resp_body = aesUtils.a(bytes, SafeManager.instance.isGateUnZip(headers));
+        String resp_body = aesUtils.decryptString(bytes, SafeManager.instance.isGateUnZip(headers));
         Logger.logVerbose("CryptoProtocol", "----decodeResponse: " + resp_body);
         return resp_body;
     }
@@ -41,7 +41,7 @@ public abstract class BaseNetGateCrypto extends CryptoProtocol {
         //3 利用上述的向量 进行网关内容编码
         LinkedHashMap<String, Object> requestMaps = config.getParams();
         String gsonParams = GsonHolder.getGson().toJson(requestMaps);
-        byte[] body_encode = aesUtils.a(gsonParams.getBytes());
+        byte[] body_encode = aesUtils.encrypt(gsonParams.getBytes());
         //4 内容转化为String值
         String body_params = null;
         try {
@@ -65,7 +65,7 @@ public abstract class BaseNetGateCrypto extends CryptoProtocol {
         LinkedHashMap<String, Object> requestMaps = config.getParams();
         String gsonParams = GsonHolder.getGson().toJson(requestMaps);
         Logger.logVerbose("CryptoProtocol", "--gsonParams: " + gsonParams);
-        return aesUtils.a(gsonParams.getBytes());
+        return aesUtils.encrypt(gsonParams.getBytes());
     }
 
     /**

@@ -6,7 +6,7 @@ import java.util.Map;
 
 import org.ellalix.utils.GsonHolder;
 import org.ellalix.log.Logger;
-import org.veltarel.finance.e.a_2;
+import org.ellalix.utils.crypto.AesCipher;
 import org.veltarel.finance.request.net.GRequestConfig;
 import org.veltarel.finance.request.net.SafeManager;
 import org.veltarel.finance.request.net.protocol.CryptoProtocol;
@@ -18,7 +18,7 @@ import org.veltarel.finance.request.net.protocol.CryptoProtocol;
  */
 
 public class GATECrypto extends CryptoProtocol {
-    private a_2 aesUtils = new a_2();
+    private AesCipher aesUtils = new AesCipher();
     private GATECrypto() {
     }
 
@@ -30,7 +30,7 @@ public class GATECrypto extends CryptoProtocol {
         //网关状态码
         SafeManager.instance.checkAndroidSignError(headers);
         //网关
-        String resp_body = aesUtils.a(bytes, SafeManager.instance.isGateUnZip(headers));
+        String resp_body = aesUtils.decryptString(bytes, SafeManager.instance.isGateUnZip(headers));
         Logger.logMessage("----decodeResponse: " + resp_body);
         return resp_body;
     }
@@ -42,8 +42,8 @@ public class GATECrypto extends CryptoProtocol {
     public String encodeParams(GRequestConfig config) {
         LinkedHashMap<String, Object> requestMaps = config.getParams();
         String gsonParams = GsonHolder.getGson().toJson(requestMaps);
-        byte[] encriptParamsByte = aesUtils.a(gsonParams.getBytes());
-        byte[] compressParams = aesUtils.a(encriptParamsByte);
+        byte[] encriptParamsByte = aesUtils.encrypt(gsonParams.getBytes());
+        byte[] compressParams = aesUtils.encrypt(encriptParamsByte);
         String encodeParams = Arrays.toString(compressParams);
         Logger.logMessage("----encodeParams: " + encodeParams);
         return encodeParams;

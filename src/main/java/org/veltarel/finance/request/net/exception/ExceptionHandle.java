@@ -20,6 +20,8 @@ import org.ellalix.router.Router;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.veltarel.finance.request.net.SafeManager;
+import org.veltarel.net.exception.ResponseThrowable;
+import org.veltarel.net.exception.ServerException;
 
 /**
  * Describe: 用于将各个异常转换成错误码和错误信息

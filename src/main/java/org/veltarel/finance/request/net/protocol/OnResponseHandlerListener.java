@@ -1,6 +1,6 @@
 package org.veltarel.finance.request.net.protocol;
 
-import org.veltarel.finance.request.net.exception.ResponseThrowable;
+import org.veltarel.net.exception.ResponseThrowable;
 
 /**
  * Receives a parsed ResultT on success, or a ResponseThrowable carrying code and message.

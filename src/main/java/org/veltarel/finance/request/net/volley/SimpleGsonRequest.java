@@ -56,9 +56,10 @@ public class SimpleGsonRequest extends Request<byte[]> {
         return super.getHeaders();
     }
 
-    @Override
+    /**
+     * Volley 1.0.19 has no release hook, so deliverResponse calls this once the reply is handed on.
+     */
     public void release() {
-        super.release();
         mListener = null;
     }
 
@@ -111,6 +112,7 @@ public class SimpleGsonRequest extends Request<byte[]> {
     protected void deliverResponse(byte[] response) {
         if (mListener != null)
             mListener.onResponse(response);
+        release();
     }
 
     /**

@@ -464,7 +464,7 @@ public class CommitMessageActivity extends AbstractActivity {
 
                 List<String> statusPicPath = statusModel.picPath;
                 if (statusPicPath != null) {
-                    GallerySelection.selectedPaths = statusPicPath;
+                    GallerySelection.selectedPaths = new ArrayList<String>(statusPicPath);
                     picAdapter.notifyDataSetChanged();
                     street = statusModel.street;
                     longitude = statusModel.longitude;
@@ -572,7 +572,7 @@ public class CommitMessageActivity extends AbstractActivity {
             Logger.info("qmz---> rewardNum:\t", rewardNum);
             List<String> statusPicPath = rewardModel.picPath;
             if (statusPicPath != null) {
-                GallerySelection.selectedPaths = statusPicPath;
+                GallerySelection.selectedPaths = new ArrayList<String>(statusPicPath);
                 picAdapter.notifyDataSetChanged();
             }
         }
@@ -588,7 +588,7 @@ public class CommitMessageActivity extends AbstractActivity {
                     final String items[] = {"相机拍摄", "本地相册"};
                     DialogHelper.getInstance(CommitMessageActivity.this).showSheetDialog("选择图片", items, true, new DialogHelper.ItemClickListener() {
                         @Override
-                        public void onSheetItemClick(AdapterView<?> parent, View view, int position, long id, AlertDialog dialog) {
+                        public void onItemClick(AdapterView<?> parent, View view, int position, long id, AlertDialog dialog) {
                             dialog.dismiss();
 
                             if (position == 0) {
@@ -783,7 +783,7 @@ public class CommitMessageActivity extends AbstractActivity {
                 final String items[] = {"相机拍摄", "本地相册"};
                 DialogHelper.getInstance(this).showSheetDialog("选择图片", items, true, new DialogHelper.ItemClickListener() {
                     @Override
-                    public void onSheetItemClick(AdapterView<?> parent, View view, int position, long id, AlertDialog dialog) {
+                    public void onItemClick(AdapterView<?> parent, View view, int position, long id, AlertDialog dialog) {
                         dialog.dismiss();
 
                         if (position == 0) {

@@ -1,0 +1,71 @@
+// Stand-in for the real-account binding methods of the quote client server (ServerUrls.quoteClientUrl,
+// FinanceQuoteServer/client.action, local backend stand-in): bind a trading account at an exchange,
+// read back the binding of a type, and the account's trades (none are made here).
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/** Bindings are kept per user and exchange type: {name, phone, account, time}. */
+final class FirmApi {
+
+    static final String[] QUOTE = {"FinanceQuoteServer/client.action", "FinanceQuoteServer/clientV2.action"};
+
+    private final Accounts accounts;
+    private final Map<String, String[]> bindings = new LinkedHashMap<>();
+
+    FirmApi(Backend backend) {
+        this.accounts = backend.accounts();
+    }
+
+    private synchronized String[] binding(String uid, String type) {
+        return bindings.get(uid + "/" + type);
+    }
+
+    void register(Routes r) {
+        r.on(QUOTE, "BindingAccount", this::bind);
+        r.on(QUOTE, "CheckBindAccount", c -> {
+            Accounts.User u = accounts.byToken(c.param("accessToken"));
+            if (u == null) {
+                return J.expired();
+            }
+            String[] b = binding(u.uid, c.param("type"));
+            if (b == null) {
+                return J.fail(J.NO_DATA, "尚未绑定账户");
+            }
+            return J.ok(J.obj("name", b[0], "phone", b[1], "account", b[2], "money", "0.00", "float_profit", "0.00",
+                    "freeze_deposit", "0.00", "used_deposit", "0.00", "free_deposit", "0.00", "update_time", b[3]));
+        });
+        r.on(QUOTE, "RealTradeList", c -> {
+            JsonElement reply = J.ok(new JsonArray());
+            reply.getAsJsonObject().addProperty("page", Math.max(1, c.intParam("page", 1)));
+            reply.getAsJsonObject().addProperty("total", 0);
+            return reply;
+        });
+    }
+
+    private synchronized JsonElement bind(Call c) {
+        Accounts.User u = accounts.byUid(c.param("uid"));
+        if (u == null) {
+            return J.fail("用户不存在，请重新登录");
+        }
+        if (!c.param("realName").matches("[\\u4e00-\\u9fa5·]{2,15}")) {
+            return J.fail("请输入真实姓名");
+        }
+        if (!UserApi.isPhone(c.param("phone"))) {
+            return J.fail("请输入正确的手机号");
+        }
+        if (c.param("account").isEmpty() || c.param("type").isEmpty()) {
+            return J.fail("请输入交易账号");
+        }
+        String key = u.uid + "/" + c.param("type");
+        if (bindings.containsKey(key)) {
+            return J.fail("该交易所已绑定账户");
+        }
+        bindings.put(key, new String[]{c.param("realName"), c.param("phone"), c.param("account"), String.valueOf(Backend.now())});
+        return J.obj("status", J.OK, "desc", "绑定成功");
+    }
+}

@@ -1,0 +1,61 @@
+// Stand-in for the live-room server /LiveRoom/app/ and the strategy-room method of the quote server
+// (local backend stand-in): the rooms on air and the strategy rooms, free or for VIP members.
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The catalogue is {@link #liveRooms} and {@link #strategyRooms}; a strategy room with isvip 1 is
+ * for members, which the app checks before it opens one. Which rooms a user subscribed to is kept
+ * per uid under "subscribers".
+ */
+public final class LiveApi {
+
+    static final String LIVE = "LiveRoom/app";
+
+    /** Live rooms: room_id, room_name, room_topic, state (1 on air), category. */
+    public final List<Map<String, Object>> liveRooms = new ArrayList<>();
+    /** Strategy rooms: id, name, username, isvip, updatetime. */
+    public final List<Map<String, Object>> strategyRooms = new ArrayList<>();
+
+    LiveApi() {
+        liveRooms.add(Content.item("room_id", "101", "room_name", "黄金早评", "room_topic", "今日金价展望", "state", 1, "category", 1));
+        liveRooms.add(Content.item("room_id", "102", "room_name", "原油夜话", "room_topic", "库存数据解读", "state", 0, "category", 1));
+        strategyRooms.add(Content.item("id", 11, "name", "每日策略", "username", "分析师甲", "isvip", 0, "updatetime", 1700000000L));
+        strategyRooms.add(Content.item("id", 12, "name", "银牌会员内参", "username", "分析师乙", "isvip", 1, "updatetime", 1700000000L));
+    }
+
+    void register(Routes r, Accounts accounts) {
+        r.on(LIVE, "getAllRoom", c -> {
+            JsonArray list = new JsonArray();
+            synchronized (liveRooms) {
+                for (Map<String, Object> m : liveRooms) {
+                    JsonObject room = J.obj("teachers", new JsonArray(), "room_types", new JsonArray());
+                    for (Map.Entry<String, Object> e : m.entrySet()) {
+                        J.put(room, e.getKey(), e.getValue());
+                    }
+                    list.add(room);
+                }
+            }
+            return J.ok(J.obj("roomList", list));
+        });
+        r.on(CircleApi.QUOTE, "RoomAction", c -> {
+            Accounts.User me = accounts.byToken(c.param("accessToken"));
+            JsonArray list = new JsonArray();
+            synchronized (strategyRooms) {
+                for (Map<String, Object> m : strategyRooms) {
+                    boolean subscribed = me != null && String.valueOf(m.getOrDefault("subscribers", "")).contains("," + me.uid + ",");
+                    list.add(J.obj("id", m.get("id"), "name", m.get("name"), "username", m.get("username"), "url", "", "is_url", 0,
+                            "isvip", m.get("isvip"), "subscribe", subscribed ? 1 : 0, "issubscribe", subscribed ? 1 : 0,
+                            "isFollow", 0, "updatetime", m.get("updatetime")));
+                }
+            }
+            return J.ok(list);
+        });
+    }
+}
