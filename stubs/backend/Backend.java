@@ -57,6 +57,11 @@ public final class Backend {
         new PayApi(this).register(routes);
         new RemindApi(this).register(routes);
         new FirmApi(this).register(routes);
+        new PortfolioApi(this).register(routes);
+        new IndicatorRemindApi(this).register(routes);
+        new FeedbackApi(this).register(routes);
+        new MsgApi(this).register(routes);
+        new CompareApi(this).register(routes);
         live.register(routes, accounts);
     }
 

@@ -88,7 +88,8 @@ final class CircleActions {
                 comments(p).add(m);
                 p.put("comments", comments(p).size());
             }
-            return J.ok(comment(m));
+            // commentSupportFlag 1: the comment answers another comment
+            return J.ok(J.obj("commentId", String.valueOf(m.get("id")), "commentSupportFlag", c.param("commentId").isEmpty() ? 0 : 1));
         });
         r.on(CircleApi.CIRCLE, "GroupDeleteMessage", c -> {
             Accounts.User me = accounts.byToken(c.param("accessToken"));

@@ -227,7 +227,7 @@ public class GKDTabLayout extends TabLayout {
                 animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                     @Override
                     public void onAnimationUpdate(ValueAnimator animation) {
-                        animOffset = (float) animation.getAnimatedValue();
+                        animOffset = (int) animation.getAnimatedValue();
                         if (prevTab == null || nextTab == null) {
                             return;
                         }

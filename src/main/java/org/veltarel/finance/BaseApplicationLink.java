@@ -13,9 +13,14 @@ import org.ellalix.oaid.OaidProvider;
 import org.ellalix.skin.NightSkinHelper;
 import org.ellalix.utils.ContextHolder;
 import org.veltarel.finance.common.data.SettingData;
+import org.veltarel.finance.greendao.helper.LogErrManager;
 import org.veltarel.finance.middleware.RouterInitializer;
 import org.veltarel.finance.network.VolleyRequestManager;
+import org.veltarel.finance.push.PushTagManager;
+import org.veltarel.finance.push.jpush.JPushInitializer;
 import org.veltarel.finance.tinker.entry.TinkerContext;
+import org.veltarel.finance.tinker.entry.TinkerManager;
+import org.veltarel.finance.util.SplashADManager;
 import org.veltarel.finance.x5.X5Initializer;
 
 /**
@@ -36,6 +41,10 @@ public class BaseApplicationLink extends DefaultApplicationLike {
         MultiDex.install(base);
         TinkerContext.application = getApplication();
         TinkerContext.context = base;
+        TinkerManager.setApplicationLike(this);
+        TinkerManager.installCrashHandler();
+        TinkerManager.setPatchCheckEnabled(true);
+        TinkerManager.install(this);
     }
 
     @Override
@@ -49,7 +58,11 @@ public class BaseApplicationLink extends DefaultApplicationLike {
         ComponentInit.init(context, "");
         NightSkinHelper.applyNightSkin(context, true, SettingData.getInstance(context).isSkinFlowSystem());
         VolleyRequestManager.getInstance(getApplication());
+        LogErrManager.getInstance().init(context);
         new RouterInitializer().init(getApplication());
         X5Initializer.init(context);
+        new JPushInitializer().init(context);
+        PushTagManager.init(getApplication());
+        getApplication().registerActivityLifecycleCallbacks(new SplashADManager(null).lifecycleCallbacks);
     }
 }

@@ -242,7 +242,7 @@ public class AvatarStatusBinding extends ItemBaseBinding  {
             if ((dirtyFlags & 0x218L) != 0 && model != null) {
                 // The transition shares the avatar's mask. Changing it alone takes effect only
                 // after property 72, a model swap or a full rebind.
-                modelImageTransition = model.imageTransition;
+                modelImageTransition = model.imageTransformation;
                 modelAvatar = model.getAvatar();
             }
             if ((dirtyFlags & 0x308L) != 0 && model != null) {

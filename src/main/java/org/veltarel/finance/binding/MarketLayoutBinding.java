@@ -2,7 +2,7 @@ package org.veltarel.finance.binding;
 
 import android.databinding.ViewDataBinding;
 
-import org.veltarel.finance.followfans.BaseViewModel;
+import com.welnolin.finance.mvvm.MvvmBaseViewModel;
 
 /**
  * Base for bindings of the three-section market layout. It only holds the views; subclasses supply
@@ -40,7 +40,7 @@ public abstract class MarketLayoutBinding extends ViewDataBinding {
     /**
      * Subclasses hold the bound model here; this class never reads it.
      */
-    protected BaseViewModel mViewModel;
+    protected MvvmBaseViewModel mViewModel;
 
     /**
      * Every view must be passed in already resolved. Each is stored once in a final field, so none

@@ -1,5 +1,6 @@
 package org.veltarel.finance.active.markets;
 
+import android.content.Context;
 import android.database.DataSetObserver;
 import android.databinding.DataBindingUtil;
 import android.databinding.Observable;
@@ -35,6 +36,14 @@ public class QuoteListAdapter extends BaseAdapter implements QuoteListViewModel.
     private boolean postRefreshOnClick;
 
     private QuoteItemBinding binding;
+
+    public QuoteListAdapter(Context context) {
+        inflater = LayoutInflater.from(context);
+    }
+
+    public void setData(ArrayList<QuotesBean> quotes) {
+        this.quotes = quotes;
+    }
 
     @Override
     public Object getItem(int position) {
@@ -85,6 +94,7 @@ public class QuoteListAdapter extends BaseAdapter implements QuoteListViewModel.
         } else {
             binding = (QuoteItemBinding) convertView.getTag();
         }
+        final QuoteItemBinding binding = this.binding;
         // A view model and click listener are attached only the first time a binding is seen.
         // Recycled rows keep both and only rebind data below.
         if (binding.getViewModel() == null) {

@@ -51,7 +51,7 @@ public class ZDFuturesTradeOperatePositionActivity extends AbstractActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        setTintColor(getResources().getColor(R.color.public_trans));
+        setStatusBarColor(getResources().getColor(R.color.public_trans));
     }
 
     private void showFragment(Bundle b) {

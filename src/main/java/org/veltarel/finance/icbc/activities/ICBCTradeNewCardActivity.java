@@ -609,35 +609,35 @@ public class ICBCTradeNewCardActivity extends AbstractActivity {
         // colour and axis text colours.
         CandleDataSet candleSet = new CandleDataSet(candleEntries);
         setChartStyle(candleSet);
-        candleSet.setDrawOrder(208);
-        candleSet.labelsEnabled = false;
+        candleSet.setChartType(208);
+        candleSet.mAutoXLabels = false;
 
         // Only the first and last dates are labelled. Because of the padding copies, these are the
         // first and last models' dates.
-        candleSet.xLabels = new String[]{dateEntries.get(0).label, dateEntries.get(dateEntries.size() - 1).label};
-        candleSet.xValues = new float[]{dateEntries.get(0).value, 0, dateEntries.get(dateEntries.size() - 1).value, 0};
-        candleSet.setDrawIndex(301);
-        candleSet.setDrawHighlight(false);
-        candleSet.setDrawValues(true);
-        candleSet.setRiseColor(getResources().getColor(R.color.public_red_color));
-        candleSet.setFallColor(getResources().getColor(R.color.public_blue_color));
+        candleSet.mXLabels = new String[]{dateEntries.get(0).label, dateEntries.get(dateEntries.size() - 1).label};
+        candleSet.mXLabelPositions = new float[]{dateEntries.get(0).position, 0, dateEntries.get(dateEntries.size() - 1).position, 0};
+        candleSet.setSubChartType(301);
+        candleSet.setDrawCandle(false);
+        candleSet.setDrawLine(true);
+        candleSet.setProfitColor(getResources().getColor(R.color.public_red_color));
+        candleSet.setRightsColor(getResources().getColor(R.color.public_blue_color));
         int axisTextColor = SkinManager.getInstance().getColor(R.color.sk_main_sub_text);
         mChart.getXAxis().setTextColor(axisTextColor);
         mChart.getAxisLeft().setTextColor(axisTextColor);
         mChart.getAxisRight().setTextColor(axisTextColor);
         if (!SkinManager.getInstance().isExternalSkin()) {
             mChart.getAxisLeft().setGridColor(Color.parseColor("#efeff4"));
-            candleSet.setGradientStartColor(Color.parseColor("#a5294aca"));
-            candleSet.setGradientEndColor(Color.parseColor("#a54682cd"));
+            candleSet.setFillStartColor(Color.parseColor("#a5294aca"));
+            candleSet.setFillEndColor(Color.parseColor("#a54682cd"));
         } else {
             mChart.getAxisLeft().setGridColor(Color.parseColor("#3f475d"));
-            candleSet.setGradientStartColor(Color.parseColor("#a56182de"));
-            candleSet.setGradientEndColor(Color.parseColor("#a54a60a3"));
+            candleSet.setFillStartColor(Color.parseColor("#a56182de"));
+            candleSet.setFillEndColor(Color.parseColor("#a54a60a3"));
         }
         mChart.setmTouchUpClear(false);
         mChart.getAxisRight().setStartAtZero(false);
         mChart.getAxisRight().setDrawLabels(true);
-        mChart.getAxisRight().setPosition(YAxis.LabelPosition.INSIDE_CHART);
+        mChart.getAxisRight().setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
         mChart.getAxisLeft().setDrawAxisLine(false);
         mChart.getAxisRight().setDrawAxisLine(false);
         mChart.getXAxis().setDrawAxisLine(false);
@@ -647,8 +647,8 @@ public class ICBCTradeNewCardActivity extends AbstractActivity {
         mChart.getXAxis().setDrawGridLines(false);
         mChart.getAxisRight().setValueFormatter(new DecimalValueFormatter(2));
         mChart.getAxisLeft().setValueFormatter(new DecimalValueFormatter(2));
-        mChart.setDragEnabled(false);
-        mChart.setScaleEnabled(false);
+        mChart.mDragEnabled = false;
+        mChart.mScaleEnabled = false;
 
         CandleData cd = new CandleData(dateEntries, candleSet);
         mChart.getViewPortHandler().setScale(1f, 1f);
@@ -659,7 +659,7 @@ public class ICBCTradeNewCardActivity extends AbstractActivity {
         // initial highlight lands on the newest day. With three models that is position 3 of 0..4.
         mChart.setmIndicesToHightlight(new Sample[]{new Sample(candleEntries.size() - 2, 0f)});
 
-        ((CandleDataSet) mChart.getCandleData().getDataSet()).barSpace = 0.92F;
+        ((CandleDataSet) mChart.getCandleData().getDataSet()).mContentRatio = 0.92F;
 
         mChart.invalidate();
     }
@@ -667,32 +667,32 @@ public class ICBCTradeNewCardActivity extends AbstractActivity {
 
     protected void setChartStyle(CandleDataSet candleSet) {
         candleSet.setBackgroundColor(SkinManager.getInstance().getColor(R.color.sk_bg_color));
-        candleSet.textColor = SkinManager.getInstance().getColor(R.color.sk_main_text);
+        candleSet.mMainTextColor = SkinManager.getInstance().getColor(R.color.sk_main_text);
         if (!SkinManager.getInstance().isExternalSkin()) {
-            candleSet.setAxisLineColor(Color.argb(230, 56, 78, 104));// 文本
+            candleSet.setTextColor(Color.argb(230, 56, 78, 104));// 文本
             candleSet.setBorderColor(Color.WHITE);// 边框
-            candleSet.labelBackgroundColor = Color.argb(127, 0, 0, 0);// 水平线
-            candleSet.gridColor = Color.argb(25, 0, 0, 0);
-            candleSet.crossLineColor = Color.rgb(0X2D, 0X71, 0XAE);
-            candleSet.setRiseFillColor(Color.argb(51, 0X2D, 0X71, 0XAE));//十字线
-            candleSet.descColor = Color.argb(128, 0, 0, 0);//描述颜色
-            candleSet.crossTextColor = getResources().getColor(R.color.public_word_white);
-            candleSet.setFillColor(Color.argb(0, 0, 0, 0));
-            candleSet.resistanceColor = Color.rgb(0xBC, 0x83, 0x00);
-            candleSet.maShortColor = Color.rgb(0xAA, 0x20, 0xAF);//mv5Color
-            candleSet.maMiddleColor = Color.rgb(255, 0XBB, 0X22);//mavg
-            candleSet.maLongColor = Color.rgb(0XA8, 0XA8, 0XA8);//mavg2
-            candleSet.outDayColor = Color.rgb(0XAE, 0XAE, 0XAE);//mvolcolor
-            candleSet.maColors = new int[]{Color.argb(204, 233, 245, 255),
+            candleSet.setHorizontalLineColor(Color.argb(127, 0, 0, 0));// 水平线
+            candleSet.setVerticalLineColor(Color.argb(25, 0, 0, 0));
+            candleSet.setHighlightLineColor(Color.rgb(0X2D, 0X71, 0XAE));
+            candleSet.setCrossLineColor(Color.argb(51, 0X2D, 0X71, 0XAE));//十字线
+            candleSet.setDescriptionColor(Color.argb(128, 0, 0, 0));//描述颜色
+            candleSet.setLabelTextColor(getResources().getColor(R.color.public_word_white));
+            candleSet.setShadowColor(Color.argb(0, 0, 0, 0));
+            candleSet.setMaColor(Color.rgb(0xBC, 0x83, 0x00));
+            candleSet.setMv5Color(Color.rgb(0xAA, 0x20, 0xAF));//mv5Color
+            candleSet.setMavgColor(Color.rgb(255, 0XBB, 0X22));//mavg
+            candleSet.setMavg2Color(Color.rgb(0XA8, 0XA8, 0XA8));//mavg2
+            candleSet.mVolumeColor = Color.rgb(0XAE, 0XAE, 0XAE);//mvolcolor
+            candleSet.mDescriptionBgColors = new int[]{Color.argb(204, 233, 245, 255),
                     Color.argb(204, 233, 245, 255),
                     Color.argb(204, 238, 246, 234),
                     Color.argb(204, 255, 249, 234),
                     Color.argb(204, 255, 237, 232)};//描述背景色
-            candleSet.timeTextColor = Color.rgb(255, 255, 255);//tip文字颜色
+            candleSet.mTipTextColor = Color.rgb(255, 255, 255);//tip文字颜色
             candleSet.setLineColor(Color.rgb(0x2D, 0x71, 0xAE));//line
-            candleSet.risingColor = Color.rgb(235, 44, 18);//increaseColor
-            candleSet.fallingColor = Color.rgb(34, 143, 32);//decreasecolor
-            candleSet.valueTextColor = Color.argb(178, 0, 0, 0);
+            candleSet.setIncreasingColor(Color.rgb(235, 44, 18));//increaseColor
+            candleSet.setDecreasingColor(Color.rgb(34, 143, 32));//decreasecolor
+            candleSet.setValueTextColor(Color.argb(178, 0, 0, 0));
             mChart.getXAxis().setTextColor(Color.argb(127, 0, 0, 0));
             mChart.getXAxis().setAxisLineColor(Color.argb(25, 0, 0, 0));
             mChart.getXAxis().setGridColor(Color.argb(25, 0, 0, 0));
@@ -703,26 +703,26 @@ public class ICBCTradeNewCardActivity extends AbstractActivity {
             mChart.getAxisLeft().setAxisLineColor(Color.argb(25, 0, 0, 0));
             mChart.getAxisLeft().setGridColor(Color.argb(25, 0, 0, 0));
         } else {
-            candleSet.setAxisLineColor(Color.argb(230, 0X91, 0X96, 0X9B));// 文本
+            candleSet.setTextColor(Color.argb(230, 0X91, 0X96, 0X9B));// 文本
             candleSet.setBorderColor(getResources().getColor(R.color.th_bg_grey_night));// 边框
-            candleSet.descColor = Color.argb(128, 0, 0, 0);//描述颜色
-            candleSet.crossTextColor = getResources().getColor(R.color.tr_main_color_gray_light);
-            candleSet.timeTextColor = getResources().getColor(R.color.tr_main_color_gray_light);//tip文字颜色
-            candleSet.labelBackgroundColor = Color.argb(0x7A, 0x7A, 0x7A, 0x7A);// 水平线
-            candleSet.setFillColor(Color.argb(0, 0, 0, 0));
-            candleSet.resistanceColor = Color.rgb(0xBC, 0x83, 0x00);
-            candleSet.outDayColor = Color.rgb(0X65, 0X6C, 0X72);//mvolcolor
-            candleSet.maColors = new int[]{Color.argb(76, 14, 72, 122),
+            candleSet.setDescriptionColor(Color.argb(128, 0, 0, 0));//描述颜色
+            candleSet.setLabelTextColor(getResources().getColor(R.color.tr_main_color_gray_light));
+            candleSet.mTipTextColor = getResources().getColor(R.color.tr_main_color_gray_light);//tip文字颜色
+            candleSet.setHorizontalLineColor(Color.argb(0x7A, 0x7A, 0x7A, 0x7A));// 水平线
+            candleSet.setShadowColor(Color.argb(0, 0, 0, 0));
+            candleSet.setMaColor(Color.rgb(0xBC, 0x83, 0x00));
+            candleSet.mVolumeColor = Color.rgb(0X65, 0X6C, 0X72);//mvolcolor
+            candleSet.mDescriptionBgColors = new int[]{Color.argb(76, 14, 72, 122),
                     Color.argb(76, 14, 72, 122),
                     Color.argb(76, 0X48, 0X6D, 0X38),
                     Color.argb(76, 0X8B, 0Xb1, 0X4A),
                     Color.argb(102, 0X78, 0X42, 0X2C)};//描述背景色
             candleSet.setLineColor(Color.rgb(0x2D, 0x71, 0xAE));//line
-            candleSet.risingColor = Color.rgb(235, 44, 18);//increaseColor
-            candleSet.fallingColor = Color.rgb(34, 143, 32);//decreasecolor
+            candleSet.setIncreasingColor(Color.rgb(235, 44, 18));//increaseColor
+            candleSet.setDecreasingColor(Color.rgb(34, 143, 32));//decreasecolor
 
             int tmpColor = Color.argb(25, 200, 200, 200);
-            candleSet.valueTextColor = Color.argb(178, 178, 178, 178);
+            candleSet.setValueTextColor(Color.argb(178, 178, 178, 178));
             mChart.getXAxis().setTextColor(Color.argb(127, 0X7A, 0X7A, 0X7A));
             mChart.getXAxis().setAxisLineColor(tmpColor);
             mChart.getXAxis().setGridColor(tmpColor);
@@ -732,29 +732,29 @@ public class ICBCTradeNewCardActivity extends AbstractActivity {
             mChart.getAxisLeft().setGridColor(tmpColor);
         }
 
-        candleSet.markerBackgroundColor = Color.rgb(232, 179, 105);//selectTitleBgColor
+        candleSet.mSelectTitleBgColor = Color.rgb(232, 179, 105);//selectTitleBgColor
         candleSet.setAxisDependency(YAxis.AxisDependency.LEFT);
         candleSet.setStrokeStyle2(Paint.Style.STROKE);
         candleSet.setStrokeStyle(Paint.Style.FILL);
         candleSet.setFillStyle(Paint.Style.STROKE);
-        candleSet.setLineWidth(2);// 边框倍数
-        candleSet.setPaddingTop(AppUtils.dpToPx(this, 10.0F));
-        candleSet.setPaddingBottom(AppUtils.dpToPx(this, 10.0F));
+        candleSet.setBorderScale(2);// 边框倍数
+        candleSet.setPaddingStart(AppUtils.dpToPx(this, 10.0F));
+        candleSet.setPaddingEnd(AppUtils.dpToPx(this, 10.0F));
         candleSet.setDrawValues(false);
 
         mChart.getAxisLeft().setStartAtZero(false);
         mChart.getXAxis().setPosition(XAxis.XAxisPosition.BOTTOM);
-        mChart.getAxisLeft().setPosition(YAxis.LabelPosition.INSIDE_CHART);
+        mChart.getAxisLeft().setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
         mChart.getAxisRight().setDrawLabels(false);
         mChart.getAxisRight().setStartAtZero(true);
         mChart.setAutoScaleMinMaxEnabled(true);
         mChart.setDrawGridBackground(false);
 
         mChart.setmTouchUpClear(true);
-        mChart.drawHighlightedEnabled = true;
+        mChart.mHighlightAtFixedX = true;
         // The highlight stays at a fixed x, which is half the content width as measured when the
         // style is applied.
-        mChart.minOffset = mChart.getViewPortHandler().getContentRect()
+        mChart.mFixedHighlightX = mChart.getViewPortHandler().getContentRect()
                 .width() * 0.5F;
     }
 

@@ -235,7 +235,7 @@ public class PFTradeNewCardActivity extends AbstractActivity {
                     return;
                 }
                 currentType = type;
-                mChart.clear();
+                mChart.clearValues();
                 userHeadView.setVisibility(View.INVISIBLE);
                 loadData(false);
 
@@ -423,32 +423,32 @@ public class PFTradeNewCardActivity extends AbstractActivity {
         candleDataSet.setBackgroundColor(SkinManager.getInstance().getColor(R.color.sk_bg_color));//设置图表的背景颜色
         candleDataSet.textColor = SkinManager.getInstance().getColor(R.color.sk_main_text);
         if (!SkinManager.getInstance().isExternalSkin()) {
-            candleDataSet.setAxisLineColor(Color.argb(230, 56, 78, 104));//设置X轴线颜色
-            candleDataSet.setAreaColor(Color.WHITE);
-            candleDataSet.labelBackgroundColor = Color.argb(127, 0, 0, 0);//最左边的和最右边的la背景颜色
-            candleDataSet.gridColor = Color.argb(25, 0, 0, 0);// 设置X轴网格的颜色
-            candleDataSet.crossLineColor = Color.rgb(45, 113, 174);//手指触摸在图标上会有两条交叉的线，此为横线
-            candleDataSet.setRiseFillColor(Color.argb(51, 45, 113, 174));//手指触摸在图标上会有两条交叉的线，此为横线填充颜色
-            candleDataSet.descColor = Color.argb(128, 0, 0, 0);
-            candleDataSet.crossTextColor = getResources().getColor(R.color.public_word_white);
+            candleDataSet.setXAxisLineColor(Color.argb(230, 56, 78, 104));//设置X轴线颜色
+            candleDataSet.setChartBackgroundColor(Color.WHITE);
+            candleDataSet.setEdgeLabelBackgroundColor(Color.argb(127, 0, 0, 0));//最左边的和最右边的la背景颜色
+            candleDataSet.setXGridColor(Color.argb(25, 0, 0, 0));// 设置X轴网格的颜色
+            candleDataSet.setHighlightLineColor(Color.rgb(45, 113, 174));//手指触摸在图标上会有两条交叉的线，此为横线
+            candleDataSet.setHighlightFillColor(Color.argb(51, 45, 113, 174));//手指触摸在图标上会有两条交叉的线，此为横线填充颜色
+            candleDataSet.setShadowColor(Color.argb(128, 0, 0, 0));
+            candleDataSet.setHighlightTextColor(getResources().getColor(R.color.public_word_white));
             candleDataSet.setFillColor(Color.argb(0, 0, 0, 0));//填充颜色
-            candleDataSet.resistanceColor = Color.rgb(188, 131, 0);//填充点的颜色
-            candleDataSet.maShortColor = Color.rgb(170, 32, 175);//Y值的背景颜色
-            candleDataSet.maMiddleColor = Color.rgb(255, 187, 34);//均线5
-            candleDataSet.maLongColor = Color.rgb(168, 168, 168);//均线10
-            candleDataSet.outDayColor = Color.rgb(174, 174, 174);//今日成交额MA
-            candleDataSet.maColors = new int[]{
+            candleDataSet.setDotColor(Color.rgb(188, 131, 0));//填充点的颜色
+            candleDataSet.setYValueBackgroundColor(Color.rgb(170, 32, 175));//Y值的背景颜色
+            candleDataSet.setMa5Color(Color.rgb(255, 187, 34));//均线5
+            candleDataSet.setMa10Color(Color.rgb(168, 168, 168));//均线10
+            candleDataSet.volumeMaColor = Color.rgb(174, 174, 174);//今日成交额MA
+            candleDataSet.rangeColors = new int[]{
                     Color.argb(204, 233, 245, 255),
                     Color.argb(204, 233, 245, 255),
                     Color.argb(204, 238, 246, 234),
                     Color.argb(204, 255, 249, 234),
                     Color.argb(204, 255, 237, 232)};
-            candleDataSet.timeTextColor = Color.rgb(255, 255, 255);//区域外的百分比颜色
+            candleDataSet.percentTextColor = Color.rgb(255, 255, 255);//区域外的百分比颜色
             candleDataSet.setLineColor(Color.rgb(45, 113, 174));
-            candleDataSet.risingColor = Color.rgb(235, 44, 18);
-            candleDataSet.fallingColor = Color.rgb(34, 143, 32);
+            candleDataSet.setIncreasingColor(Color.rgb(235, 44, 18));
+            candleDataSet.setDecreasingColor(Color.rgb(34, 143, 32));
             {
-                candleDataSet.valueTextColor = Color.argb(178, 0x00, 0x00, 0x00);
+                candleDataSet.setValueTextColor(Color.argb(178, 0x00, 0x00, 0x00));
 
                 mChart.getXAxis().setTextColor(Color.argb(127, 0, 0, 0));
                 mChart.getXAxis().setGridColor(Color.argb(25, 0, 0, 0));
@@ -462,27 +462,27 @@ public class PFTradeNewCardActivity extends AbstractActivity {
                 mChart.getAxisLeft().setAxisLineColor(Color.argb(25, 0, 0, 0));
             }
         } else {
-            candleDataSet.setAxisLineColor(Color.argb(230, 145, 150, 155));//设置X轴线颜色
-            candleDataSet.setAreaColor(getResources().getColor(R.color.th_bg_grey_night));//全图背景颜色
-            candleDataSet.descColor = Color.argb(128, 0, 0, 0);
-            candleDataSet.crossTextColor = getResources().getColor(R.color.tr_main_color_gray_light);
-            candleDataSet.timeTextColor = getResources().getColor(R.color.tr_main_color_gray_light);//区域外的百分比颜色
-            candleDataSet.labelBackgroundColor = Color.argb(122, 122, 122, 122);//最左边的和最右边的la背景颜色
+            candleDataSet.setXAxisLineColor(Color.argb(230, 145, 150, 155));//设置X轴线颜色
+            candleDataSet.setChartBackgroundColor(getResources().getColor(R.color.th_bg_grey_night));//全图背景颜色
+            candleDataSet.setShadowColor(Color.argb(128, 0, 0, 0));
+            candleDataSet.setHighlightTextColor(getResources().getColor(R.color.tr_main_color_gray_light));
+            candleDataSet.percentTextColor = getResources().getColor(R.color.tr_main_color_gray_light);//区域外的百分比颜色
+            candleDataSet.setEdgeLabelBackgroundColor(Color.argb(122, 122, 122, 122));//最左边的和最右边的la背景颜色
             candleDataSet.setFillColor(Color.argb(0, 0, 0, 0));//填充颜色
-            candleDataSet.resistanceColor = Color.rgb(188, 131, 0);//填充点的颜色
-            candleDataSet.outDayColor = Color.rgb(101, 108, 114);//今日成交额MA
-            candleDataSet.maColors = new int[]{
+            candleDataSet.setDotColor(Color.rgb(188, 131, 0));//填充点的颜色
+            candleDataSet.volumeMaColor = Color.rgb(101, 108, 114);//今日成交额MA
+            candleDataSet.rangeColors = new int[]{
                     Color.argb(76, 14, 72, 122),
                     Color.argb(76, 14, 72, 122),
                     Color.argb(76, 72, 109, 56),
                     Color.argb(76, 139, 177, 74),
                     Color.argb(102, 120, 66, 44)};
             candleDataSet.setLineColor(Color.rgb(45, 113, 174));
-            candleDataSet.risingColor = Color.rgb(235, 44, 18);
-            candleDataSet.fallingColor = Color.rgb(34, 143, 32);
+            candleDataSet.setIncreasingColor(Color.rgb(235, 44, 18));
+            candleDataSet.setDecreasingColor(Color.rgb(34, 143, 32));
             {
                 int color = Color.argb(25, 200, 200, 200);
-                candleDataSet.valueTextColor = Color.argb(178, 178, 178, 178);
+                candleDataSet.setValueTextColor(Color.argb(178, 178, 178, 178));
                 mChart.getXAxis().setTextColor(SkinManager.getInstance().getColor(R.color.sk_pf_user_header_sub));
                 mChart.getXAxis().setGridColor(color);
                 mChart.getXAxis().setAxisLineColor(color);
@@ -493,17 +493,17 @@ public class PFTradeNewCardActivity extends AbstractActivity {
             }
         }
         // 背景颜色
-        candleDataSet.markerBackgroundColor = Color.rgb(232, 179, 105);//区域外的背景颜色
+        candleDataSet.outsideBackgroundColor = Color.rgb(232, 179, 105);//区域外的背景颜色
         candleDataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
         candleDataSet.setStrokeStyle2(Paint.Style.STROKE);//涨时的勾边样式
         candleDataSet.setStrokeStyle(Paint.Style.FILL);//跌时的勾边样式
         candleDataSet.setFillStyle(Paint.Style.STROKE);//持平时的勾边样式
         candleDataSet.setLineWidth(2f);//折线宽度
         // 设置左右上下位置
-        candleDataSet.setPaddingTop(AppUtils.dpToPx(this, 10));
-        candleDataSet.setPaddingBottom(AppUtils.dpToPx(this, 10));
+        candleDataSet.setPaddingLeft(AppUtils.dpToPx(this, 10));
+        candleDataSet.setPaddingRight(AppUtils.dpToPx(this, 10));
 
-        candleDataSet.setDrawValues(false);//是否显示title上的三个数字
+        candleDataSet.setDrawTitleValues(false);//是否显示title上的三个数字
         // 纵坐标相关样式
         mChart.getAxisLeft().setStartAtZero(false);
         // 横坐标相关样式
@@ -517,9 +517,9 @@ public class PFTradeNewCardActivity extends AbstractActivity {
         mChart.setmTouchUpClear(true);
 
         // 竖向十字线
-        mChart.drawHighlightedEnabled = true;
+        mChart.drawVerticalHighlight = true;
         // The vertical highlight starts at the horizontal middle of the content area.
-        mChart.minOffset = mChart.getViewPortHandler().getContentRect().width() * 0.5f;
+        mChart.highlightX = mChart.getViewPortHandler().getContentRect().width() * 0.5f;
     }
 
     int calcChartHeight() {
@@ -693,16 +693,16 @@ public class PFTradeNewCardActivity extends AbstractActivity {
         // touch-up clearing is turned off, and the right axis is enabled and not started at zero.
         setChartStyle(candleDataSet);
         candleDataSet.setDrawOrder(208);
-        candleDataSet.labelsEnabled = false;
+        candleDataSet.drawEdgeLabels = false;
         String[] labels = new String[2];
         labels[0] = labelEntries.get(0).label;
         labels[1] = labelEntries.get(labelEntries.size() - 1).label;
 
-        candleDataSet.xLabels = labels;
+        candleDataSet.edgeLabels = labels;
         float[] lineWidths = new float[]{
                 labelEntries.get(0).value, 0f,
                 labelEntries.get(labelEntries.size() - 1).value, 0f};
-        candleDataSet.xValues = lineWidths;
+        candleDataSet.edgeLabelPositions = lineWidths;
 
         candleDataSet.setDrawIndex(301);
         candleDataSet.setDrawHighlight(false);
@@ -718,12 +718,12 @@ public class PFTradeNewCardActivity extends AbstractActivity {
             if (!SkinManager.getInstance().isExternalSkin()) {
 
                 mChart.getAxisLeft().setAxisLineColor(Color.parseColor("#efeff4"));
-                candleDataSet.setGradientStartColor(Color.parseColor("#a5294aca"));
-                candleDataSet.setGradientEndColor(Color.parseColor("#a54682cd"));
+                candleDataSet.setFillStartColor(Color.parseColor("#a5294aca"));
+                candleDataSet.setFillEndColor(Color.parseColor("#a54682cd"));
             } else {
                 mChart.getAxisLeft().setAxisLineColor(Color.parseColor("#3f475d"));
-                candleDataSet.setGradientStartColor(Color.parseColor("#a56182de"));
-                candleDataSet.setGradientEndColor(Color.parseColor("#a54a60a3"));
+                candleDataSet.setFillStartColor(Color.parseColor("#a56182de"));
+                candleDataSet.setFillEndColor(Color.parseColor("#a54a60a3"));
             }
         }
         mChart.setmTouchUpClear(false);
@@ -741,8 +741,8 @@ public class PFTradeNewCardActivity extends AbstractActivity {
         mChart.getAxisRight().setValueFormatter(new DecimalValueFormatter(2));
         mChart.getAxisLeft().setValueFormatter(new DecimalValueFormatter(2));
         {
-            mChart.setDragEnabled(false);
-            mChart.setScaleEnabled(false);
+            mChart.dragEnabled = false;
+            mChart.scaleEnabled = false;
         }
         CandleData candleData = new CandleData(labelEntries, candleDataSet);
         mChart.getViewPortHandler().setScale(1f, 1f);
@@ -993,7 +993,7 @@ public class PFTradeNewCardActivity extends AbstractActivity {
                         activity.view_no_data.setVisibility(View.GONE);
                         // The chart is cleared and hidden before initData, which makes it visible
                         // again after the new data is set.
-                        activity.mChart.clear();
+                        activity.mChart.clearValues();
                         activity.mChart.setVisibility(View.GONE);
                         activity.initData(modelList);
                     } else {

@@ -182,6 +182,14 @@ public class NQFragment extends BaseFragment implements PlainTradeView {
         this.pendingArgs = args;
     }
 
+    public Bundle getCalendarBundle() {
+        return pendingArgs;
+    }
+
+    public void setCalendarBundle(Bundle args) {
+        this.pendingArgs = args;
+    }
+
 
     /**
      * 初始化tabs

@@ -2,20 +2,30 @@ package org.veltarel.finance.active.me.setting;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.download.ApkDownloader;
+import com.download.PathConfig;
+
+import java.lang.ref.WeakReference;
+
+import org.ellalix.utils.AppUtils;
 import org.veltarel.finance.R;
 import org.veltarel.finance.bean.VersionBean;
 import org.veltarel.finance.common.AbstractActivity;
+import org.veltarel.finance.common.GloableData;
 import org.veltarel.finance.common.Preferences;
+import org.veltarel.finance.trade.modules.UpdateModule;
 
 public class VersionActivity extends AbstractActivity {
     private Button checkButton;
@@ -98,4 +108,95 @@ public class VersionActivity extends AbstractActivity {
      * Created at field initialization, so it exists before any version check can post to it.
      */
     Handler handler = new VersionHandler(this);
+
+    /**
+     * 自动检测开关：点整行即切换勾选并存入设置
+     */
+    static class AutoCheckClickListener implements View.OnClickListener {
+        private final VersionActivity activity;
+
+        AutoCheckClickListener(VersionActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            boolean checked = !activity.autoCheckBox.isChecked();
+            activity.autoCheckBox.setChecked(checked);
+            activity.preferences.setUpdateNotify(checked);
+        }
+    }
+
+    /**
+     * 检测新版本：取服务端下发并存在设置里的更新信息，交给 handler 弹出提示
+     */
+    static class CheckVersionClickListener implements View.OnClickListener {
+        private final VersionActivity activity;
+
+        CheckVersionClickListener(VersionActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            UpdateModule update = activity.preferences.getUpdateData();
+            VersionBean versionBean = new VersionBean();
+            // 只有服务端推送的更新信息（useServer 为 1）才算数
+            if (update.useServer == 1) {
+                versionBean.vercode = update.versionCode;
+            }
+            versionBean.vername = String.valueOf(update.versionCode);
+            versionBean.verdesc = update.tips;
+            activity.handler.obtainMessage(0, versionBean).sendToTarget();
+        }
+    }
+
+    /**
+     * 下载最新版：已下载则安装，否则开始下载
+     */
+    static class DownloadClickListener implements DialogInterface.OnClickListener {
+        private final VersionActivity activity;
+        private final VersionBean versionBean;
+
+        DownloadClickListener(VersionActivity activity, VersionBean versionBean) {
+            this.activity = activity;
+            this.versionBean = versionBean;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            UpdateModule update = activity.preferences.getUpdateData();
+            String apkName = "financeapp_v" + versionBean.vercode + ".data";
+            ApkDownloader downloader = ApkDownloader.getInstance(activity.getApplicationContext());
+            downloader.prepare(update.apkUrl, apkName);
+            if (PathConfig.isFileExists(apkName)) {
+                AppUtils.installApk(activity.getApplicationContext(), GloableData.downloadDir + apkName);
+            } else {
+                AppUtils.showShortToast(activity.getApplicationContext(), "正在下载");
+                downloader.download(update.apkUrl, apkName, GloableData.downloadDir, 1);
+            }
+        }
+    }
+
+    /**
+     * 只弱引用页面；消息 0 带回 VersionBean，弹出更新提示
+     */
+    static class VersionHandler extends Handler {
+        private final WeakReference<VersionActivity> activityRef;
+
+        VersionHandler(VersionActivity activity) {
+            activityRef = new WeakReference<VersionActivity>(activity);
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            VersionActivity activity = activityRef.get();
+            if (activity == null || activity.isFinishing()) {
+                return;
+            }
+            if (msg.what == 0 && msg.obj instanceof VersionBean) {
+                activity.showUpdateDialog((VersionBean) msg.obj);
+            }
+        }
+    }
 }
