@@ -35,6 +35,7 @@ public final class Backend {
     private final Market market = new Market();
     private final Content content = new Content(this);
     private final LiveApi live = new LiveApi();
+    private final MockTradeApi mock = new MockTradeApi();
     private final List<Call> calls = Collections.synchronizedList(new ArrayList<Call>());
     private final List<Call> unhandled = Collections.synchronizedList(new ArrayList<Call>());
 
@@ -63,6 +64,7 @@ public final class Backend {
         new MsgApi(this).register(routes);
         new CompareApi(this).register(routes);
         live.register(routes, accounts);
+        mock.register(routes, accounts);
     }
 
     /** Starts on the default ports (see the class comment). */
@@ -147,6 +149,10 @@ public final class Backend {
 
     public LiveApi live() {
         return live;
+    }
+
+    public MockTradeApi mock() {
+        return mock;
     }
 
     // ---- clock: prices move with it ----

@@ -13,6 +13,8 @@ import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
 import android.view.View;
 
+import backend.Backend;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -25,6 +27,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +47,7 @@ import org.robolectric.annotation.GraphicsMode;
  * </pre>
  * Before the start it saves the server addresses in the app's own setting (what DynamicUrlActivity
  * saves), all on start.server (HTTP :8080, quote TCP :1235, AppTips TCP :9000, trade TCP :21130),
+ * where the backend stand-in (stubs/backend) answers while the run lasts when that is 127.0.0.1,
  * and at the end it reports any connection the app opened to another host. With start.activity it
  * opens that activity (with the given extras, as strings) through SplashActivity.openSplash, the way
  * notifications and links open a page.
@@ -64,6 +68,12 @@ public class StartRunner {
             "setIcbcTdTradeUrl", "setBocTdTradeUrl", "setOpenAccount", "setTradeUrl", "setLivingUrl", "setFuturesUrl",
             "setKlineUrl", "setMockUrl", "setDataUrl", "setPayServerUrl", "setTradeAnalyseUrl", "setMt4ServerUrl",
             "setTalentServerUrl", "setPortfolioServerUrl"};
+    /**
+     * Hosts that the start's requests name literally (AppInitializer.loadNotificationStatus,
+     * MainActivity.loadDongConfig): mapped to the server through the app's http-dns (HostMapper),
+     * as the start config's httpDns list maps them, before any request goes out.
+     */
+    private static final String[] LITERAL_HOSTS = {"c.quotes.example", "c.example"};
     private static final String[] TCP_SETTERS = {"setXjyFuturesUrl", "setGuangXiServerUrl", "setMt4NettyServerUrl"};
 
     @Test
@@ -72,7 +82,20 @@ public class StartRunner {
         File dir = new File(System.getProperty("basedir", "."), "target/screens");
         String server = System.getProperty("start.server", "127.0.0.1");
         List<String> outside = watchOutsideHosts(server);
-        pointServersAt(app, server);
+        Backend backend = server.equals("127.0.0.1") ? Backend.start() : null;
+        try {
+            pointServersAt(app, server);
+            show(app, dir);
+        } finally {
+            if (backend != null) {
+                backend.stop();
+            }
+        }
+        System.out.println("StartRunner: connections to hosts other than " + server + ": " + outside);
+    }
+
+    /** Opens the launcher activity, or start.activity, and follows what it starts. */
+    private static void show(Application app, File dir) throws Exception {
         String target = System.getProperty("start.activity", "");
         Intent first;
         if (target.isEmpty()) {
@@ -97,7 +120,6 @@ public class StartRunner {
                 save(last, dir, "MainActivity-" + tab.substring("layout_".length()));
             }
         }
-        System.out.println("StartRunner: connections to hosts other than " + server + ": " + outside);
     }
 
     /** Records each HTTP or socket connection that the app opens to a host other than server. */
@@ -142,6 +164,11 @@ public class StartRunner {
         Object tcp = preferences("org.veltarel.finance.common.Preferences", context);
         tcp.getClass().getMethod("setTip", String.class).invoke(tcp, host + ":" + quote);
         tcp.getClass().getMethod("setATip", String.class).invoke(tcp, host + ":" + tips);
+        @SuppressWarnings("unchecked")
+        Map<String, String> dns = (Map<String, String>) Class.forName("org.ellalix.utils.HostMapper").getField("hostMapping").get(null);
+        for (String literal : LITERAL_HOSTS) {
+            dns.put(literal, host + ":" + http);
+        }
     }
 
     private static Object preferences(String className, Context context) throws Exception {

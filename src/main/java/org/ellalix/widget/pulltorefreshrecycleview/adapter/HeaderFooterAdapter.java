@@ -281,6 +281,8 @@ public abstract class HeaderFooterAdapter<T> extends RecyclerView.Adapter implem
             return new ItemViewHolder(customView);
         }
 
+        // Subclasses build their renderers with the inherited context field.
+        context = parent.getContext();
         ItemViewHolder holder = new ItemViewHolder(parent.getContext(), parent,
                 getRenderer(itemType));
         holder.itemView.setOnClickListener(new View.OnClickListener() {//设置点击监听
