@@ -63,6 +63,7 @@ public final class Backend {
         new FeedbackApi(this).register(routes);
         new MsgApi(this).register(routes);
         new CompareApi(this).register(routes);
+        new CalendarListApi().register(routes);
         live.register(routes, accounts);
         mock.register(routes, accounts);
     }

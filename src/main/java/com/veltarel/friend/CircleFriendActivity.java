@@ -66,7 +66,7 @@ public class CircleFriendActivity extends AbstractActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_cricle_friend);
+        setContentView(R.layout.friend_activity_circle_friend);
 
         if (getIntent() != null) {
             userId = getIntent().getStringExtra("userid");

@@ -1,0 +1,68 @@
+package org.veltarel.finance.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import backend.Backend;
+
+import com.hyphenate.chat.ChatClient;
+import com.hyphenate.chat.EMTextMessageBody;
+import com.hyphenate.chat.Message;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.ellalix.router.Router;
+import org.veltarel.finance.R;
+import org.veltarel.finance.Servers;
+import org.veltarel.finance.SignedIn;
+
+/** J22: customer-service chat (IMRouter route 67108869) opens for the signed-in user under their nick, and a typed message goes to the agent. */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class BaseChatActivityTest {
+
+    private Backend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = Servers.start(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void chatOpensAndSendsToTheAgent() {
+        SignedIn.as(RuntimeEnvironment.getApplication(), backend, "13800138022", "金友");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Router.getInstance().route(67108869, host, "{\"im\":\"kefu01\",\"name\":\"专属客服\"}");
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals(BaseChatActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("金友", intent.getStringExtra(ChatFragment.EXTRA_VISITOR_NICK));
+
+        BaseChatActivity chat = Robolectric.buildActivity(BaseChatActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) chat.findViewById(R.id.et_sendmessage)).setText("请问如何开户");
+        chat.findViewById(R.id.tv_commit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        List<Message> sent = ChatClient.getInstance().chatManager().getConversation("kefu01").getAllMessages();
+        assertEquals(1, sent.size());
+        assertEquals("请问如何开户", ((EMTextMessageBody) sent.get(0).getBody()).getMessage());
+    }
+}
