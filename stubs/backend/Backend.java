@@ -64,6 +64,7 @@ public final class Backend {
         new MsgApi(this).register(routes);
         new CompareApi(this).register(routes);
         new CalendarListApi().register(routes);
+        new FxRateApi(this).register(routes);
         live.register(routes, accounts);
         mock.register(routes, accounts);
     }

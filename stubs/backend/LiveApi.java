@@ -18,14 +18,16 @@ public final class LiveApi {
 
     static final String LIVE = "LiveRoom/app";
 
-    /** Live rooms: room_id, room_name, room_topic, state (1 on air), category. */
+    /** Live rooms: room_id, room_name, room_topic, state (1 on air), category, teacher (who hosts it). */
     public final List<Map<String, Object>> liveRooms = new ArrayList<>();
     /** Strategy rooms: id, name, username, isvip, updatetime. */
     public final List<Map<String, Object>> strategyRooms = new ArrayList<>();
 
     LiveApi() {
-        liveRooms.add(Content.item("room_id", "101", "room_name", "黄金早评", "room_topic", "今日金价展望", "state", 1, "category", 1));
-        liveRooms.add(Content.item("room_id", "102", "room_name", "原油夜话", "room_topic", "库存数据解读", "state", 0, "category", 1));
+        liveRooms.add(Content.item("room_id", "101", "room_name", "黄金早评", "room_topic", "今日金价展望", "state", 1, "category", 1,
+                "teacher", "分析师甲"));
+        liveRooms.add(Content.item("room_id", "102", "room_name", "原油夜话", "room_topic", "库存数据解读", "state", 0, "category", 1,
+                "teacher", "分析师乙"));
         strategyRooms.add(Content.item("id", 11, "name", "每日策略", "username", "分析师甲", "isvip", 0, "updatetime", 1700000000L));
         strategyRooms.add(Content.item("id", 12, "name", "银牌会员内参", "username", "分析师乙", "isvip", 1, "updatetime", 1700000000L));
     }
@@ -35,9 +37,12 @@ public final class LiveApi {
             JsonArray list = new JsonArray();
             synchronized (liveRooms) {
                 for (Map<String, Object> m : liveRooms) {
-                    JsonObject room = J.obj("teachers", new JsonArray(), "room_types", new JsonArray());
+                    JsonObject room = J.obj("teachers", J.arr(J.obj("nickname", m.get("teacher"), "avatar", "", "state", m.get("state"))),
+                            "room_types", new JsonArray());
                     for (Map.Entry<String, Object> e : m.entrySet()) {
-                        J.put(room, e.getKey(), e.getValue());
+                        if (!e.getKey().equals("teacher")) {
+                            J.put(room, e.getKey(), e.getValue());
+                        }
                     }
                     list.add(room);
                 }

@@ -39,6 +39,8 @@ public final class SignedIn {
         bean.accessToken = token;
         bean.nick = nick;
         bean.phone = phone;
+        bean.user = phone;
+        bean.phoneValide = true;
         bean.role = 0;
         bean.vip_level = 0;
         AppUtils.saveUserToAccount(bean);
