@@ -1,0 +1,119 @@
+package org.veltarel.finance.active.markets.quotes;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import backend.Backend;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.veltarel.finance.R;
+import org.veltarel.finance.Servers;
+import org.veltarel.finance.active.markets.CustomQuoteEditActivity;
+import org.veltarel.finance.common.data.CustomQuotesData;
+
+/** J5: the watchlist's add page searches varieties on the search server and adds a found one to the watchlist. */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class QuoteSearchTest {
+
+    private Backend backend;
+
+    @After
+    public void stop() {
+        if (backend != null) {
+            backend.stop();
+        }
+    }
+
+    private static View findRow(View view, int id) {
+        if (view.getId() == id && view.isShown()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findRow(((ViewGroup) view).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static EditText editText(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                EditText found = editText(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void searchFindsTheVarietyAndAddsItToTheWatchlist() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        backend = Servers.start(app);
+        CustomQuotesData.getInstance(app).clearQuotes();
+        Activity edit = Robolectric.buildActivity(CustomQuoteEditActivity.class).setup().get();
+        edit.findViewById(R.id.tv_add).performClick();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        FragmentActivity host = (FragmentActivity) Robolectric.buildActivity(
+                Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+        Fragment page = host.getSupportFragmentManager().getFragments().get(0);
+        assertTrue(page instanceof QuoteSearchVarietyFragment);
+
+        EditText input = editText(page.getView().findViewById(R.id.et_search));
+        input.setText("白银T+D");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        View add = null;
+        for (int i = 0; i < 300 && add == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            View root = page.getView();
+            root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 720, 1280);
+            add = findRow(root, R.id.ll_add_quote);
+            if (add == null) {
+                Thread.sleep(20);
+            }
+        }
+        assertNotNull("a result row", add);
+        View row = (View) add.getParent();
+        while (findRow(row, R.id.tv_search_quote) == null) {
+            row = (View) row.getParent();
+        }
+        assertEquals("白银T+D", ((TextView) findRow(row, R.id.tv_search_quote)).getText().toString());
+
+        assertFalse(CustomQuotesData.getInstance(app).containsQuote("6"));
+        add.performClick();
+        assertTrue(CustomQuotesData.getInstance(app).containsQuote("6"));
+    }
+}

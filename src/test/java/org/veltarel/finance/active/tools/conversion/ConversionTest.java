@@ -1,0 +1,64 @@
+package org.veltarel.finance.active.tools.conversion;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.os.Looper;
+import android.widget.EditText;
+
+import backend.Backend;
+
+import com.google.gson.JsonParser;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.veltarel.finance.R;
+import org.veltarel.finance.Servers;
+
+/** J29: the gold converter turns the spot gold price in dollars an ounce into yuan a gram at the served rate. */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class ConversionTest {
+
+    private static final double GRAMS_PER_OUNCE = 31.1034768;
+
+    private Backend backend;
+
+    @After
+    public void stop() {
+        if (backend != null) {
+            backend.stop();
+        }
+    }
+
+    @Test
+    public void spotGoldIsConvertedAtTheServedRate() throws Exception {
+        backend = Servers.start(RuntimeEnvironment.getApplication());
+        FragmentActivity a = Robolectric.buildActivity(ConversionActivity.class).setup().get();
+        View gold = null;
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f instanceof GoldConversionFragment) {
+                gold = f.getView();
+            }
+        }
+        EditText usd = (EditText) gold.findViewById(R.id.et_Usd);
+        EditText rmb = (EditText) gold.findViewById(R.id.et_Rmb);
+        for (int i = 0; i < 300 && rmb.getText().length() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        double rate = new JsonParser().parse(backend.last("GetExchangeRate").reply()).getAsJsonObject()
+                .getAsJsonObject("data").get("rate").getAsDouble();
+        assertEquals("[\"12\",\"5\",\"3\"]", backend.last("GetBatchQuotes").param("ids"));
+        double spot = Double.parseDouble(usd.getText().toString());
+        assertEquals(spot * rate / GRAMS_PER_OUNCE, Double.parseDouble(rmb.getText().toString()), 0.006);
+    }
+}

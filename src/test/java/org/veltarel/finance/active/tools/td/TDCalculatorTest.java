@@ -1,0 +1,56 @@
+package org.veltarel.finance.active.tools.td;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.veltarel.finance.R;
+
+import java.util.Locale;
+
+/** J29: the T+D profit calculator's formulas for each kind and side, and its input checks. */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class TDCalculatorTest {
+
+    private static String profit(Activity a, int kind, int side, String fee, String hold, String open, String close) {
+        ((RadioButton) a.findViewById(kind)).setChecked(true);
+        ((RadioButton) a.findViewById(side)).setChecked(true);
+        input(a, R.id.fm_fee).setText(fee);
+        input(a, R.id.fm_hold).setText(hold);
+        input(a, R.id.fm_open_price).setText(open);
+        input(a, R.id.fm_close_price).setText(close);
+        a.findViewById(R.id.button_yes).performClick();
+        return ((TextView) a.findViewById(R.id.calculator_tv_profit)).getText().toString();
+    }
+
+    private static EditText input(Activity a, int container) {
+        return (EditText) a.findViewById(container).findViewById(R.id.fm_middle_et_input);
+    }
+
+    @Test
+    public void profitFollowsKindAndSideAndBadInputKeepsTheLastResult() {
+        Locale.setDefault(Locale.US);
+        Activity a = Robolectric.buildActivity(TDActivity.class).setup().get();
+        // gold scales prices by 1000, fee per ten thousand
+        assertEquals("19024.000", profit(a, R.id.calculator_rb_gold, R.id.calculator_rb_buy, "8", "2", "300", "310"));
+        assertEquals("-20976.000", profit(a, R.id.calculator_rb_gold, R.id.calculator_rb_sell, "8", "2", "300", "310"));
+        // the other kind has no 1000 factor
+        assertEquals("280.560", profit(a, R.id.calculator_rb_silver, R.id.calculator_rb_buy, "8", "3", "4000", "4100"));
+        assertEquals("-319.440", profit(a, R.id.calculator_rb_silver, R.id.calculator_rb_sell, "8", "3", "4000", "4100"));
+        // a decimal hold count is refused with an error on that field; the result stays
+        assertEquals("-319.440", profit(a, R.id.calculator_rb_silver, R.id.calculator_rb_buy, "8", "1.5", "4000", "4100"));
+        assertNotNull(input(a, R.id.fm_hold).getError());
+        // a zero skips the calculation
+        assertEquals("-319.440", profit(a, R.id.calculator_rb_gold, R.id.calculator_rb_buy, "8", "2", "0", "310"));
+    }
+}

@@ -1,0 +1,53 @@
+package org.veltarel.finance.trade.fragments;
+
+import static org.junit.Assert.assertTrue;
+
+
+import backend.Backend;
+
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.veltarel.finance.MainActivity;
+import org.veltarel.finance.R;
+import org.veltarel.finance.Servers;
+import org.veltarel.finance.SignedIn;
+
+/** J30: from the main screen's Explore tab, the trade circle loads its feed from the circle server and shows the posts in it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class TCCircleFeedTest {
+
+    private Backend backend;
+
+    @After
+    public void tearDown() {
+        if (backend != null) {
+            backend.stop();
+        }
+    }
+
+    @Test
+    public void circleTabShowsThePostsOfTheFeed() throws Exception {
+        backend = Servers.start(RuntimeEnvironment.getApplication());
+        String uid = backend.accounts().register("13900000001", "pw123456", "poster").uid;
+        Map<String, Object> post = new java.util.HashMap<String, Object>();
+        post.put("id", "501");
+        post.put("uid", uid);
+        post.put("content", "gold breaks out today");
+        post.put("time", Backend.now());
+        backend.content().posts.add(post);
+
+        final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.findViewById(R.id.layout_explorer).performClick();
+
+        assertTrue(backend.calls().toString(), SignedIn.waitUntil(
+                () -> SignedIn.shows(activity.getWindow().getDecorView(), "gold breaks out today")));
+    }
+}

@@ -1,0 +1,71 @@
+package org.veltarel.finance.widget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import backend.Backend;
+import backend.Call;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.veltarel.finance.R;
+import org.veltarel.finance.Servers;
+import org.veltarel.finance.common.Preferences;
+
+/** J20: a home-screen quote widget bound to a quote loads it and shows its name and price. */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class SingleQuotesWidgetTest {
+
+    private Backend backend;
+
+    @After
+    public void stop() {
+        if (backend != null) {
+            backend.stop();
+        }
+    }
+
+    @Test
+    public void boundWidgetShowsItsQuote() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        backend = Servers.start(app);
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
+        int id = widgets.createWidget(SingleQuotesWidget.class, R.layout.widget_single);
+        Preferences.getInstance(app).setSimpleUpdateContent(id, "6");
+        Preferences.getInstance(app).setChartUpdateTime(id, 60000L);
+        app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
+                .setComponent(new ComponentName(app, SingleQuotesWidget.class))
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[]{id}));
+
+        TextView name = null;
+        for (int i = 0; i < 300; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            View view = widgets.getViewFor(id);
+            name = view == null ? null : (TextView) view.findViewById(R.id.widget_single_name);
+            if (name != null && name.getText().length() > 0) {
+                break;
+            }
+            Thread.sleep(20);
+        }
+        Call batch = backend.last("GetBatchQuotes");
+        assertEquals("[\"6\"]", batch.param("ids"));
+        assertEquals("白银T+D", name.getText().toString());
+        TextView price = (TextView) widgets.getViewFor(id).findViewById(R.id.widget_single_price);
+        assertTrue(batch.reply() + " has " + price.getText(), price.getText().length() > 0 && batch.reply().contains(price.getText()));
+    }
+}
