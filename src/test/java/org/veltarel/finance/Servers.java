@@ -3,6 +3,9 @@ package org.veltarel.finance;
 import android.content.Context;
 
 import backend.Backend;
+import butterknife.internal.DebouncingOnClickListener;
+
+import java.lang.reflect.Field;
 
 import org.robolectric.Robolectric;
 
@@ -16,6 +19,11 @@ public final class Servers {
     }
 
     public static Backend start(Context context) throws Exception {
+        // ButterKnife's click debouncer is static: a click whose re-enabling runnable an earlier test
+        // never ran would keep the next test's first click shut.
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
         Backend backend = Backend.start(0, 0, 0, 0);
         StartRunner.pointServersAt(context, "127.0.0.1", backend.httpPort(), backend.quotePort(),
                 backend.tipsPort(), backend.tradePort());

@@ -238,7 +238,8 @@ public class GsonRequest<T> extends Request<T> {
 
             Logger.logDebug("parseNetworkResponse >> before :" + getUrl() + "\n\n\n" + jsonString);
 
-            if (decrypt) {
+            // a gateway path (GatewayHelper set its cipher) is answered under that cipher, whatever decrypt says
+            if (decrypt || cipher != null) {
                 try {
                     // decrypt the body according to its encryption type
                     switch (this.encryptType) {

@@ -61,6 +61,6 @@ public class VolPercentBinder implements ItemRenderer<VolPercentModule> {
 
     @Override
     public int getLayoutId() {
-        return R.layout.item_vol_percent;
+        return R.layout.item_qtrade_vol_percent;
     }
 }

@@ -1,0 +1,93 @@
+package com.veltarel.data;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.Fragment;
+import android.view.View;
+
+import backend.Backend;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.veltarel.finance.Lists;
+import org.veltarel.finance.MainActivity;
+import org.veltarel.finance.R;
+import org.veltarel.finance.Servers;
+import org.veltarel.finance.SignedIn;
+import org.veltarel.finance.Until;
+import org.veltarel.finance.active.data.fragment.DataNewFragment;
+import org.veltarel.finance.active.data.fragment.RateDecisionFragment;
+import org.veltarel.finance.trade.fragments.NQFragment;
+
+/**
+ * J27: the News tab's data page lists the categories the data server serves in its menu, opens the
+ * first indicator's chart and table cards, and choosing another indicator loads its cards.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class DataCentreTest {
+
+    private Backend backend;
+
+    @After
+    public void stop() {
+        if (backend != null) {
+            backend.stop();
+        }
+    }
+
+    private static <T extends Fragment> T find(java.util.List<Fragment> fragments, Class<T> type) {
+        for (Fragment f : fragments) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        return null;
+    }
+
+    private static View cards(DataNewFragment data) {
+        RateDecisionFragment page = find(data.getChildFragmentManager().getFragments(), RateDecisionFragment.class);
+        return page == null || page.getView() == null ? null : page.rvDataNews;
+    }
+
+    @Test
+    public void menuListsTheCategoriesAndChoosingOneLoadsItsCards() throws Exception {
+        backend = Servers.start(RuntimeEnvironment.getApplication());
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.layout_news).performClick();
+        assertTrue(SignedIn.waitUntil(() -> find(main.getSupportFragmentManager().getFragments(), NQFragment.class) != null));
+        NQFragment news = find(main.getSupportFragmentManager().getFragments(), NQFragment.class);
+        news.selectNewsPage(1);
+        final DataNewFragment data = find(news.getChildFragmentManager().getFragments(), DataNewFragment.class);
+        assertNotNull(data);
+        final View menu = data.getView().findViewById(R.id.view_data_list);
+
+        // the menu holds the served tree: roots, their children and the indicators under them
+        assertTrue(backend.calls().toString(), Until.holds(() -> Lists.shows(menu, "美国非农就业人数")));
+        assertTrue(Lists.shows(menu, "央行利率"));
+        assertTrue(Lists.shows(menu, "欧洲央行利率决议"));
+        assertTrue(Lists.shows(menu, "中国GDP年率"));
+
+        // the first indicator opens at once with its chart and table cards
+        assertTrue(backend.calls().toString(), Until.holds(() -> cards(data) != null
+                && SignedIn.shows(cards(data), "美联储利率决议走势")));
+        assertEquals("100101", backend.last("infrasturcture/getInfrastructureByType").param("typeId"));
+        assertTrue(SignedIn.shows(cards(data), "美联储利率决议历史数据"));
+
+        // choosing another indicator loads its cards in place of the first one's
+        Lists.row(menu, "美国非农就业人数").findViewById(R.id.parent).performClick();
+        assertTrue(backend.calls().toString(), Until.holds(() -> cards(data) != null
+                && SignedIn.shows(cards(data), "美国非农就业人数走势")));
+        assertEquals("10080101", backend.last("infrasturcture/getInfrastructureByType").param("typeId"));
+        assertTrue(SignedIn.shows(cards(data), "美国非农就业人数历史数据"));
+        assertFalse(SignedIn.shows(cards(data), "美联储利率决议走势"));
+    }
+}
