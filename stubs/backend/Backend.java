@@ -28,7 +28,6 @@ public final class Backend {
 
     private static volatile Backend current;
     private static volatile long clockOffset;
-    private static volatile long fixedClock;
 
     final Routes routes = new Routes();
     private final Accounts accounts = new Accounts(this);
@@ -160,15 +159,9 @@ public final class Backend {
 
     // ---- clock: prices move with it ----
 
-    /** The backend's time in ms (the system clock, unless a test fixed or shifted it). */
+    /** The backend's time in ms (the system clock, unless a test shifted it). */
     public static long now() {
-        long fixed = fixedClock;
-        return fixed != 0 ? fixed : System.currentTimeMillis() + clockOffset;
-    }
-
-    /** Fixes the clock at this instant (0 lets it run again). */
-    public static void setClock(long millis) {
-        fixedClock = millis;
+        return System.currentTimeMillis() + clockOffset;
     }
 
     /** Shifts the running clock by this many ms. */
@@ -234,11 +227,6 @@ public final class Backend {
         }
     }
 
-    public void clearCalls() {
-        calls.clear();
-        unhandled.clear();
-    }
-
     /** The last SMS code this backend "sent" to the phone, or null. */
     public String smsCode(String phone) {
         return accounts.lastCode(phone);
@@ -252,14 +240,6 @@ public final class Backend {
     /** The last picture captcha issued for an account or access token, or null. */
     public String captcha(String key) {
         return accounts.captcha(key);
-    }
-
-    /**
-     * Pushes an app-tips message {type:"msg", content} to the sessions of this user (null: to every
-     * connection), content being the AES (com.android.volley.b_2.e) text of {type, value}.
-     */
-    public int pushTip(String uid, String type, String value) {
-        return tipsPush.pushMessage(uid, type, value);
     }
 
     void log(String line) {

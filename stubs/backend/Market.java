@@ -239,14 +239,6 @@ public final class Market {
         return d;
     }
 
-    static long nextTradingDay(long day) {
-        long d = day + 1;
-        while (!isTradingDay(d)) {
-            d++;
-        }
-        return d;
-    }
-
     /** Midnight (in the market's zone) of an epoch day, in ms. */
     static long midnight(long day) {
         return day * DAY_MS - ZONE.getTotalSeconds() * 1000L;

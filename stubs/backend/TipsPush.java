@@ -7,7 +7,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -147,43 +146,18 @@ final class TipsPush {
 
     /** Tells the connections of an ended session (its old token) that it ended. */
     void kick(String token, String desc) {
-        for (Channel ch : channels(token, null)) {
+        for (Channel ch : channels(token)) {
             sessions.put(ch, "");
             send(ch, "logout", J.str(J.obj("status", J.SESSION_EXPIRED, "desc", desc)));
         }
     }
 
-    /** Pushes a "msg" of this type and value to the user's connections (all connections for null). */
-    int pushMessage(String uid, String type, String value) {
-        String content;
-        try {
-            byte[] plain = J.str(J.obj("type", type, "value", value)).getBytes(StandardCharsets.UTF_8);
-            content = Wire.base64(Wire.aesWithKey(com.android.volley.b_2.e, plain));
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-        List<Channel> targets = channels(null, uid);
-        for (Channel ch : targets) {
-            send(ch, "msg", content);
-        }
-        return targets.size();
-    }
-
-    private List<Channel> channels(String token, String uid) {
+    private List<Channel> channels(String token) {
         List<Channel> list = new ArrayList<>();
         synchronized (sessions) {
             for (Map.Entry<Channel, String> e : sessions.entrySet()) {
-                if (token != null) {
-                    if (token.equals(e.getValue())) {
-                        list.add(e.getKey());
-                    }
-                } else if (uid == null) {
+                if (token == null || token.equals(e.getValue())) {
                     list.add(e.getKey());
-                } else {
-                    Accounts.User u = backend.accounts().byToken(e.getValue());
-                    if (u != null && u.uid.equals(uid)) {
-                        list.add(e.getKey());
-                    }
                 }
             }
         }

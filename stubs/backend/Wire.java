@@ -84,13 +84,6 @@ final class Wire {
         return aes(Cipher.ENCRYPT_MODE, k, iv, plain);
     }
 
-    static byte[] aesWithKeyDecrypt(String key, byte[] data) throws GeneralSecurityException {
-        byte[] k = key.getBytes(StandardCharsets.UTF_8);
-        byte[] iv = new byte[16];
-        System.arraycopy(k, 0, iv, 0, Math.min(16, k.length));
-        return aes(Cipher.DECRYPT_MODE, k, iv, data);
-    }
-
     static String base64(byte[] data) {
         return Base64.getEncoder().encodeToString(data);
     }

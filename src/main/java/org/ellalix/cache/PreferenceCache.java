@@ -2,7 +2,6 @@ package org.ellalix.cache;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.os.Build;
 
 import java.util.Map;
 import java.util.Set;
@@ -41,10 +40,6 @@ public class PreferenceCache implements SharedPreferences {
         return context;
     }
 
-    public SharedPreferences getPreferences() {
-        return preferences;
-    }
-
     /**
      * The one editor this file's writes share.
      */
@@ -53,14 +48,10 @@ public class PreferenceCache implements SharedPreferences {
     }
 
     /**
-     * Writes the pending edits: asynchronously where apply() exists, else at once.
+     * Writes the pending edits asynchronously.
      */
     public void commitPreferences() {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
-            editor.apply();
-        } else {
-            editor.commit();
-        }
+        editor.apply();
     }
 
     @Override

@@ -569,10 +569,6 @@ public class SuperPlayer extends FrameLayout {
         return this;
     }
 
-    public String getScaleType() {
-        return scaleType;
-    }
-
     public SuperPlayer setTitle(String title) {
         this.title = title;
         if (titleView != null) {

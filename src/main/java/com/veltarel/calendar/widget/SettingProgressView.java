@@ -63,10 +63,6 @@ public class SettingProgressView extends View {
         invalidate();
     }
 
-    public int getProgress() {
-        return progress;
-    }
-
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int height = (int) (thumbRadius * 2 + getPaddingTop() + getPaddingBottom());

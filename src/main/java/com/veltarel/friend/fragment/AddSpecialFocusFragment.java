@@ -70,8 +70,8 @@ public class AddSpecialFocusFragment extends BaseFragment implements FollowsFans
      */
     private int pageIndex = 1;
     /**
-     * False while an add request is in flight. Set back to true by onFocusRemoved or
-     * onOperationComplete.
+     * False while an add request is in flight. Set back to true by onSpecialFocusSuccess or
+     * onSpecialFocusFailed.
      */
     private boolean canOperate = true;
 

@@ -89,7 +89,7 @@ public class SpecialFocusFragment extends BaseFragment implements SpecialFocusVi
 
     /**
      * Shared by all rows: while one follow change is in flight, taps on any row are ignored until
-     * onChangeFocusResult clears it.
+     * onFocusChanged clears it.
      */
     private boolean requesting = false;
 
@@ -164,7 +164,7 @@ public class SpecialFocusFragment extends BaseFragment implements SpecialFocusVi
      * 请求第一页数据
      */
     private void requestFirstPage() {
-        // Reset before the request so showFocusList treats the response as a first page and clears
+        // Reset before the request so showData treats the response as a first page and clears
         // the old rows.
         pageIndex = 1;
         ((SpecialFocusPresenter) presenter).loadSpecialFocusList(pageIndex, firstPage, uid);
@@ -235,7 +235,7 @@ public class SpecialFocusFragment extends BaseFragment implements SpecialFocusVi
         if (TextUtils.equals(uid, UserData.getInstance(getContext()).getUid())) {
             tvNetWork.setText(getResources().getString(R.string.special_focus_no_data));
             btnNetWork.setText("去添加");
-            // The listener is set on every call because showNetworkError puts a retry listener on
+            // The listener is set on every call because showLoadError puts a retry listener on
             // the same button.
             btnNetWork.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -374,7 +374,7 @@ public class SpecialFocusFragment extends BaseFragment implements SpecialFocusVi
         };
         recycleView.setAdapter(adapter);
         recycleView.setLFRecyclerViewListener(new PullToRefreshRecycleView.OnLoadListener() {
-            // Requests pageIndex, which showFocusList has already moved past the last page
+            // Requests pageIndex, which showData has already moved past the last page
             // applied.
             @Override
             public void onLoadMore() {
@@ -418,7 +418,7 @@ public class SpecialFocusFragment extends BaseFragment implements SpecialFocusVi
      */
     private void showRemoveDialog(final String uid, final int position) {
         // The uid parameter is the row's uid and hides the field of the same name. This drops only
-        // the special focus; the row leaves the list only when removeFocusItem is called with this
+        // the special focus; the row leaves the list only when onCancelSpecialFocusSuccess is called with this
         // position.
         removeDialog = DialogHelper.create2(getActivity()).showTwoButtonDialog("提示",
                 "移除特别关注,仅会将好友从特别关注移除。\n不会取消您对好友的关注! \n确认移除?", "确认移除", "取消",
@@ -516,7 +516,7 @@ public class SpecialFocusFragment extends BaseFragment implements SpecialFocusVi
                 @Override
                 public void onClick(View v) {
                     if (isSelfList) {
-                        // The position is the one captured at this bind; removeFocusItem checks it
+                        // The position is the one captured at this bind; onCancelSpecialFocusSuccess checks it
                         // against the list size.
                         showRemoveDialog(dataBean.uid, position);
                     } else {

@@ -718,7 +718,7 @@ public class LivePlayerFragment extends BaseFragment implements View.OnLayoutCha
                     commentInput.setText("");
                     showBubbleTipDialog();
                 } else {
-                    // The same timestamp goes to askQuestion and to sendMessage. This lets the
+                    // The same timestamp goes to checkPayment and to sendMessage. This lets the
                     // result callbacks find both the queued question and its bullet line.
                     long timestamp = System.currentTimeMillis();
                     ((LiveRoomPresenter) presenter).checkPayment(false, timestamp, roomId, userId, teacherUid, commit);
@@ -1629,7 +1629,7 @@ public class LivePlayerFragment extends BaseFragment implements View.OnLayoutCha
 
     /**
      * Timestamps serve as question ids. tv_commit passes the same currentTimeMillis value to
-     * askQuestion and to the local bullet line.
+     * checkPayment and to the local bullet line.
      */
     private void removeQuestion(long timestamp) {
         if (questionQueue == null) return;
@@ -2970,7 +2970,7 @@ public class LivePlayerFragment extends BaseFragment implements View.OnLayoutCha
 
     /**
      * This returns true, after showing the dialog, while the user is banned. The ban flag comes
-     * from showAllBanned or LiveHandler cases 10 and 11.
+     * from showBanned or LiveHandler cases 10 and 11.
      */
     private boolean showBlockedAccountDialog() {
         if (isBanned) {

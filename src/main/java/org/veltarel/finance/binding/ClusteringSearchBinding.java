@@ -225,23 +225,23 @@ public class ClusteringSearchBinding extends ClusteringSearchBindingBase{
 
 
 					if ((dirtyFlags & 0x9e1L) != 0) {
-						// read viewModel.networkFailureGeneralClickListener
+						// read viewModel.searchClickListener
 						viewModelNetworkFailureGeneralClickListener = ((viewModel != null) ? viewModel.searchClickListener : null);
 					}
 					if ((dirtyFlags & 0x9e1L) != 0) {
-						// read viewModel.intVisibilityClusteringSearchView
+						// read viewModel.emptyVisibility
 						viewModelIntVisibilityClusteringSearchView = ((viewModel != null) ? viewModel.emptyVisibility : 0);
 					}
 					if ((dirtyFlags & 0x9e1L) != 0) {
-						// read viewModel.intVisibilityClusteringSearchNetView
+						// read viewModel.resultVisibility
 						viewModelIntVisibilityClusteringSearchNetView = ((viewModel != null) ? viewModel.resultVisibility : 0);
 					}
 					if ((dirtyFlags & 0x9e1L) != 0) {
-						// read viewModel.TopInfo
+						// read viewModel.networkFailMessage
 						viewModelTopInfo = ((viewModel != null) ? viewModel.networkFailMessage : null);
 					}
 					if ((dirtyFlags & 0x9e1L) != 0) {
-						// read viewModel.hint
+						// read viewModel.emptyIconRes
 						viewModelHint = ((viewModel != null) ? viewModel.emptyIconRes : 0);
 					}
 				}
@@ -249,20 +249,20 @@ public class ClusteringSearchBinding extends ClusteringSearchBindingBase{
 
 
 					if ((dirtyFlags & 0x809L) != 0) {
-						// read viewModel.intVisibilityClusteringSearchUserView
+						// read viewModel.hotWordsVisibility
 						viewModelVisibilityClusteringSearchUserView = ((viewModel != null) ? viewModel.hotWordsVisibility : 0);
 					}
 				}
 				if ((dirtyFlags & 0x803L) != 0) {
 
-						// read viewModel.intVisibilityClusteringSearchHistoryView
+						// read viewModel.historyVisibility
 						viewModelIntVisibilityClusteringSearchHistoryView = ((viewModel != null) ? viewModel.historyVisibility : 0);
 				}
 				if ((dirtyFlags & 0xa01L) != 0) {
 
 
 					if ((dirtyFlags & 0xa01L) != 0) {
-						// read viewModel.intVisibilityClusteringSearchLoading
+						// read viewModel.loadingVisibility
 						viewModelVisibilityLoadingView = ((viewModel != null) ? viewModel.loadingVisibility : 0);
 					}
 				}
@@ -270,7 +270,7 @@ public class ClusteringSearchBinding extends ClusteringSearchBindingBase{
 
 
 					if ((dirtyFlags & 0xc01L) != 0) {
-						// read viewModel.intVisibility
+						// read viewModel.suggestVisibility
 						viewModelVisibilityEmptyView = ((viewModel != null) ? viewModel.suggestVisibility : 0);
 					}
 				}
@@ -282,7 +282,7 @@ public class ClusteringSearchBinding extends ClusteringSearchBindingBase{
 					// With a null view model these stay null, so the search field gets a null hint
 					// and both views lose their listeners.
 					if (viewModel != null) {
-						// read viewModel.getHintText()
+						// read viewModel.getSearchHint()
 						viewModelHintString = viewModel.getSearchHint();
 
 						// read ClusteringSearchViewModel::onBackClick(View)
@@ -347,7 +347,7 @@ public class ClusteringSearchBinding extends ClusteringSearchBindingBase{
 		}
 		if ((dirtyFlags & 0xc01L) != 0) {
 
-			// The tab bar and the pager share one visibility, read from intVisibility (property
+			// The tab bar and the pager share one visibility, read from suggestVisibility (property
 			// 16, bit 0x400).
 			this.tabScrollButton.setVisibility(viewModelVisibilityEmptyView);
 			this.viewPager.setVisibility(viewModelVisibilityEmptyView);

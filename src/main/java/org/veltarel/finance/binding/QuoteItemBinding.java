@@ -53,10 +53,6 @@ public abstract class QuoteItemBinding extends ViewDataBinding {
 
     public abstract void setModel(QuoteListViewModel model);
 
-    public QuoteListViewModel getModel() {
-        return model;
-    }
-
     public void setViewModel(QuoteListViewModel viewModel) {
         setModel(viewModel);
     }

@@ -58,10 +58,6 @@ public class BindingAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHol
         return items;
     }
 
-    public T getAdapterItem(int position) {
-        return items.get(position - getHeaderCount());
-    }
-
     public void setOnItemBind(OnItemBind<T> onItemBind) {
         this.onItemBind = onItemBind;
     }

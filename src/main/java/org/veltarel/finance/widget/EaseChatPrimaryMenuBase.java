@@ -51,16 +51,6 @@ public abstract class EaseChatPrimaryMenuBase extends RelativeLayout {
         this.emojiSendButton = sendBtn;
     }
 
-    /** An emoji picked in the emoji panel goes into the input. */
-    public void onEmojiconInputEvent(CharSequence emojiContent) {
-        appendText(emojiContent);
-    }
-
-    /** The emoji panel's delete key removes the last character. */
-    public void onEmojiconDeleteEvent() {
-        clearInput();
-    }
-
     public void hideKeyboard() {
         if (activity != null && activity.getWindow().getAttributes().softInputMode
                 != WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN) {

@@ -63,13 +63,6 @@ public class MessageList extends RelativeLayout {
         }
     }
 
-    /** Reloads the messages and shows the one at position. */
-    public void refreshSeekTo(int position) {
-        if (adapter != null) {
-            adapter.refreshAndScrollTo(position);
-        }
-    }
-
     public Message getItem(int position) {
         return adapter.getMessage(position);
     }

@@ -69,7 +69,7 @@ public class LivePersonListFragment extends BaseFragment implements MyLiveView {
     }
 
     private void initRecyclerView() {
-        // Must run before loadData, because showList calls into adapter. dataList is still null at
+        // Must run before loadData, because showLiveList calls into adapter. dataList is still null at
         // this point.
         adapter = createAdapter();
         refreshRecycleView.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -81,7 +81,7 @@ public class LivePersonListFragment extends BaseFragment implements MyLiveView {
     protected void initViews() {
         Bundle bundle = getArguments();
         // Arguments are optional. Without them, or without "uid", uid stays null and is passed as
-        // null to loadLiveList.
+        // null to loadLiveRooms.
         if (null != bundle) {
             uid = bundle.getString("uid");
         }
@@ -126,7 +126,7 @@ public class LivePersonListFragment extends BaseFragment implements MyLiveView {
         loadingLayout.setVisibility(View.GONE);
         llyNetwork.setVisibility(View.GONE);
 
-        // Kept so that later showLoading and showError calls know there is content to keep on
+        // Kept so that later showNetworkError and showToast calls know there is content to keep on
         // screen.
         this.dataList = dataList;
         adapter.setData(dataList);

@@ -265,7 +265,7 @@ public class ExploreFragment extends Fragment implements AdapterView.OnItemClick
                 } else {
                     if (TextUtils.equals("PAGE", module.action)) {
                         HashMap extraPass = new HashMap<String, String>();
-                        // getPageClass fills extraPass as an output map; every value in it is put
+                        // loadClassWithParams fills extraPass as an output map; every value in it is put
                         // on the intent as a String extra.
                         Class targetClass = RequestSigner.loadClassWithParams(module.action_detail, extraPass);
                         Intent intent = new Intent(getActivity(), targetClass);

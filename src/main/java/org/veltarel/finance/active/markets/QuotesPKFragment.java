@@ -154,7 +154,7 @@ public class QuotesPKFragment extends BaseFragment implements View.OnClickListen
         initListeners();
         initRecyclerView();
         initQuotesService();
-        // Created on the thread running initView. Quote callbacks post to it, so list and chart
+        // Created on the thread running initViews. Quote callbacks post to it, so list and chart
         // updates run there.
         handler = new FragmentHandler(this);
     }
@@ -351,7 +351,7 @@ public class QuotesPKFragment extends BaseFragment implements View.OnClickListen
         // first color.
         for (String id : map.keySet()) {
             ArrayList<Entry> entries = map.get(id);
-            // Every chart id must already be in quotesById, or getName fails. initView and the
+            // Every chart id must already be in quotesById, or getName fails. initViews and the
             // first showPkQuotes fill that map.
             String name = quotesById.get(id).getName();
             com.github.mikephil.charting.data.LineDataSet set = new com.github.mikephil.charting.data.LineDataSet(entries, name);

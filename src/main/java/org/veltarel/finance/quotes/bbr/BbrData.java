@@ -16,39 +16,19 @@ public class BbrData {
         return qid;
     }
 
-    public void setQid(String qid) {
-        this.qid = qid == null ? "" : qid;
-    }
-
     public String getDate() {
         return date;
-    }
-
-    public void setDate(String date) {
-        this.date = date == null ? "" : date;
     }
 
     public String getBearNum() {
         return bearNum;
     }
 
-    public void setBearNum(String bearNum) {
-        this.bearNum = bearNum == null ? "" : bearNum;
-    }
-
     public String getBullNum() {
         return bullNum;
     }
 
-    public void setBullNum(String bullNum) {
-        this.bullNum = bullNum == null ? "" : bullNum;
-    }
-
     public String getLastHoldNum() {
         return lastHoldNum;
-    }
-
-    public void setLastHoldNum(String lastHoldNum) {
-        this.lastHoldNum = lastHoldNum == null ? "" : lastHoldNum;
     }
 }

@@ -16,16 +16,8 @@ public class FractionalPriceData {
         return qid;
     }
 
-    public void setQid(String qid) {
-        this.qid = qid;
-    }
-
     public String getTotalTradeDayVol() {
         return totalTradeDayVol;
-    }
-
-    public void setTotalTradeDayVol(String totalTradeDayVol) {
-        this.totalTradeDayVol = totalTradeDayVol;
     }
 
     public List<FractionalPriceItem> getItems() {
@@ -34,9 +26,5 @@ public class FractionalPriceData {
 
     public FractionalPriceItem getItem(int index) {
         return items.get(index);
-    }
-
-    public void addItem(FractionalPriceItem item) {
-        items.add(item);
     }
 }

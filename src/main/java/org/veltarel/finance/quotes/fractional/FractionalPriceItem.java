@@ -14,31 +14,15 @@ public class FractionalPriceItem {
         return price;
     }
 
-    public void setPrice(String price) {
-        this.price = price;
-    }
-
     public String getBuyVol() {
         return buyVol;
-    }
-
-    public void setBuyVol(String buyVol) {
-        this.buyVol = buyVol;
     }
 
     public String getSellVol() {
         return sellVol;
     }
 
-    public void setSellVol(String sellVol) {
-        this.sellVol = sellVol;
-    }
-
     public String getExchangeVol() {
         return exchangeVol;
-    }
-
-    public void setExchangeVol(String exchangeVol) {
-        this.exchangeVol = exchangeVol;
     }
 }

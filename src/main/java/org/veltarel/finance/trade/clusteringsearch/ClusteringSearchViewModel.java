@@ -226,12 +226,8 @@ public class ClusteringSearchViewModel extends ClusteringSearchContact.ViewModel
      */
     @Override
     void clearHistory() {
-        if (searchHistory != null) {
-            searchHistory.clear();
-            if (cacheData != null) {
-                cacheData.saveClusterSearchWords(searchHistory);
-            }
-        }
+        searchHistory.clear();
+        cacheData.saveClusterSearchWords(searchHistory);
         setHistoryVisibility(View.GONE);
     }
 

@@ -46,24 +46,12 @@ public class RecyclerViewPager extends RecyclerView {
         this.triggerOffset = triggerOffset;
     }
 
-    public float getTriggerOffset() {
-        return triggerOffset;
-    }
-
     public void setFlingFactor(float flingFactor) {
         this.flingFactor = flingFactor;
     }
 
-    public float getFlingFactor() {
-        return flingFactor;
-    }
-
     public void addOnPageChangedListener(OnPageChangedListener listener) {
         pageChangedListeners.add(listener);
-    }
-
-    public void removeOnPageChangedListener(OnPageChangedListener listener) {
-        pageChangedListeners.remove(listener);
     }
 
     /** The adapter position of the page shown. */

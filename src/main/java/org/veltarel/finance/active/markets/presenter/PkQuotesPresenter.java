@@ -77,7 +77,7 @@ public class PkQuotesPresenter extends BasePresenter<PkChartView, BaseModel> {
     }
 
     /**
-     * Null ids return before showLoading, so no loading state is left hanging. Entries are built
+     * Null ids return before showPkLoading, so no loading state is left hanging. Entries are built
      * in onAsyncResponse and stored on the response object; onResponse passes the response to
      * showPkChart.
      */

@@ -345,7 +345,7 @@ public class SettingIndicatorDetailActivity extends AbstractActivity implements 
                 maView7 = (ItemIndicatorMaView) findViewById(R.id.maview7);
                 maView8 = (ItemIndicatorMaView) findViewById(R.id.maview8);
                 // Each view is bound with its own index from 1 to 8, matching the index passed to
-                // getMaPeriod and getMaChecked.
+                // getSmaPeriodsCount and isSmaChecked.
                 maView1.bindData(getResources().getColor(R.color.setting_indicator_ma1), "MA1", "" + preferences12.getSmaPeriodsCount(1), preferences12.isSmaChecked(1));
                 maView2.bindData(getResources().getColor(R.color.setting_indicator_ma2), "MA2", "" + preferences12.getSmaPeriodsCount(2), preferences12.isSmaChecked(2));
                 maView3.bindData(getResources().getColor(R.color.setting_indicator_ma3), "MA3", "" + preferences12.getSmaPeriodsCount(3), preferences12.isSmaChecked(3));

@@ -297,7 +297,7 @@ public class CalendarFragment extends BaseFragment implements ViewTreeObserver.O
     }
 
     private void refreshOnResume() {
-        // currentView is null until initView has run, so there is nothing to refresh before that.
+        // currentView is null until initViews has run, so there is nothing to refresh before that.
         if (getActivity() == null || getActivity().isFinishing()) {
             return;
         }
