@@ -1,10 +1,14 @@
 package com.veltarel.live.fragment;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 
 import backend.Backend;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Test;
@@ -37,6 +41,8 @@ public class TCLiveFragmentTest {
     public void liveTabListsTheRooms() throws Exception {
         backend = Servers.start(RuntimeEnvironment.getApplication());
         final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // a tap within 350 ms of the last one counts as a double tap: the user taps a while after the start
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         activity.findViewById(R.id.layout_explorer).performClick();
         SignedIn.waitUntil(() -> explore(activity) != null);
         explore(activity).selectTab(2);

@@ -1,10 +1,13 @@
 package org.veltarel.finance.trade.fragments;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 
 import backend.Backend;
 
+import java.time.Duration;
 import java.util.Map;
 
 import org.junit.After;
@@ -45,6 +48,8 @@ public class TCCircleFeedTest {
         backend.content().posts.add(post);
 
         final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // a tap within 350 ms of the last one counts as a double tap: the user taps a while after the start
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         activity.findViewById(R.id.layout_explorer).performClick();
 
         assertTrue(backend.calls().toString(), SignedIn.waitUntil(
