@@ -35,6 +35,9 @@ public final class Backend {
     private final Content content = new Content(this);
     private final LiveApi live = new LiveApi();
     private final MockTradeApi mock = new MockTradeApi();
+    private final TdTradeApi td = new TdTradeApi(this);
+    private final TalentApi talents = new TalentApi(this);
+    private final FuturesApi futures = new FuturesApi(this);
     private final List<Call> calls = Collections.synchronizedList(new ArrayList<Call>());
     private final List<Call> unhandled = Collections.synchronizedList(new ArrayList<Call>());
 
@@ -67,6 +70,9 @@ public final class Backend {
         new DataApi().register(routes);
         live.register(routes, accounts);
         mock.register(routes, accounts);
+        td.register(routes);
+        talents.register(routes);
+        futures.register(routes);
     }
 
     /** Starts on the default ports (see the class comment). */
@@ -155,6 +161,20 @@ public final class Backend {
 
     public MockTradeApi mock() {
         return mock;
+    }
+
+    /** The gold T+D accounts at the bank channel (see TdTradeApi). */
+    public TdTradeApi td() {
+        return td;
+    }
+
+    public TalentApi talents() {
+        return talents;
+    }
+
+    /** The futures accounts at the ZD and XJY brokers (see FuturesApi). */
+    public FuturesApi futures() {
+        return futures;
     }
 
     // ---- clock: prices move with it ----

@@ -242,7 +242,7 @@ final class NewsApi {
             boolean big = Math.abs(pct) >= 0.3;
             String text = "【" + v.name + "】" + time(t).substring(11) + "报" + Market.fmt(p, v.digits) + "，过去一小时" + (pct >= 0 ? "上涨" : "下跌")
                     + Market.fmt(Math.abs(pct), 2) + "%" + (big ? "，短线波动加剧。" : "。");
-            a.add(J.obj("id", "f" + h, "icon", "", "time", String.valueOf(t), "color", big ? "#F24957" : "", "context", text,
+            a.add(J.obj("id", "f" + h, "icon", "", "time", String.valueOf(t), "color", big ? "红色" : "", "context", text,
                     "showText", text, "type", "news", "format", "text"));
         }
         return a;

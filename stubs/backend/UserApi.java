@@ -17,6 +17,8 @@ final class UserApi {
     static final String SERVICE = "UserWebServer";
     static final String QUOTE = "FinanceQuoteServer/client.action";
     static final String QUOTE2 = "FinanceQuoteServer/clientV2.action";
+    /** The register check's DESede key (the 24 bytes the app's key text starts with). */
+    private static final String REGISTER_KEY = "wEPDwUKMTg2NTIyMzc5Mg9kF";
 
     private final Backend backend;
     private final Accounts accounts;
@@ -66,9 +68,7 @@ final class UserApi {
         r.on(SERVICE, "user/ChangePhone", this::changePhone);
         r.on(SERVICE, "auth/selectBindingByOpenId", c -> J.ok(null));
         r.on(SERVICE, "auth/bindingByPhone", c -> J.fail("第三方账号授权已失效，请重新授权"));
-        // paid talent subscriptions: this backend sells none, so a user has none
-        r.on(SERVICE, "user/getUserSubTradeList", c -> withUser(c, u -> J.ok(J.obj("talentSubscriptionDetail",
-                J.obj("inSubscriptionList", new JsonArray(), "outSubscriptionList", new JsonArray()), "list", new JsonArray()))));
+        r.on(SERVICE, "user/getUserSubTradeList", c -> withUser(c, u -> J.ok(backend.talents().subscriptionsOf(u.uid))));
         r.on(SERVICE, "user/getWechatBind", c -> withUser(c, u -> J.ok(J.obj("isBind", 0, "bind", false))));
         r.on(new String[]{QUOTE, QUOTE2}, "Optional", this::watchlist);
     }
@@ -113,10 +113,22 @@ final class UserApi {
 
     private JsonElement checkRegister(Call c) {
         String phone = c.param("phone").trim();
-        if (!accounts.checkCode(phone, c.param("code"), false)) {
+        if (!accounts.checkCode(phone, desede(c.param("code")), false)) {
             return J.fail("验证码错误或已过期");
         }
         return J.ok(J.obj("exist", accounts.byPhone(phone) != null ? 1 : 0));
+    }
+
+    /** The register check's code: hex of its DESede cipher (ECB, PKCS5) under the register key. */
+    private static String desede(String hex) {
+        try {
+            javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("DESede");
+            cipher.init(javax.crypto.Cipher.DECRYPT_MODE, javax.crypto.SecretKeyFactory.getInstance("DESede")
+                    .generateSecret(new javax.crypto.spec.DESedeKeySpec(REGISTER_KEY.getBytes("utf-8"))));
+            return new String(cipher.doFinal(io.netty.buffer.ByteBufUtil.decodeHexDump(hex)), "utf-8");
+        } catch (Exception e) {
+            return "";
+        }
     }
 
     private JsonElement registerUser(Call c) {

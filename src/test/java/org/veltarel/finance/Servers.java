@@ -1,13 +1,21 @@
 package org.veltarel.finance;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 
 import backend.Backend;
 import butterknife.internal.DebouncingOnClickListener;
 
+import com.veltarel.tcpservice.quotes.QuotesRequestBuilder;
+import com.veltarel.tcpservice.quotes.QuotesService;
+
 import java.lang.reflect.Field;
 
 import org.robolectric.Robolectric;
+import org.veltarel.finance.common.ServerUrls;
 
 /**
  * Starts the backend stand-in on free ports and points the app's servers at it, as StartRunner does;
@@ -28,6 +36,17 @@ public final class Servers {
         StartRunner.pointServersAt(context, "127.0.0.1", backend.httpPort(), backend.quotePort(),
                 backend.tipsPort(), backend.tradePort());
         Robolectric.buildActivity(SplashActivity.class).create();
+        // The quote push connection is one for the process and outlives a test (its subscribers, the
+        // screens of earlier tests, and its server address): it is stopped, which drops them, and
+        // started on this server, as the start-up does when the config names the quote server; the
+        // started QuotesService is taken off the started services and run as the system runs it.
+        QuotesRequestBuilder.stop(context);
+        QuotesRequestBuilder.start(context, ServerUrls.serverIpPort);
+        Intent started;
+        do {
+            started = shadowOf((Application) context.getApplicationContext()).getNextStartedService();
+        } while (!started.getComponent().getClassName().equals(QuotesService.class.getName()));
+        Robolectric.buildService(QuotesService.class, started).create().startCommand(0, 1);
         return backend;
     }
 }

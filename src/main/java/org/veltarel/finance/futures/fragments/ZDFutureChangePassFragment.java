@@ -294,11 +294,11 @@ public class ZDFutureChangePassFragment extends BaseFragment implements View.OnF
                 // passwordType is sent as a string, e.g. "1" or "2".
                 if (accountType == 3) {
                     ((ChangePasswordPresenter) presenter).changeZdPassword(
-                            ZDFuturesTradeData.getInstance(getActivity().getApplicationContext()).getAccount(),
+                            ZDFuturesTradeData.getInstance(getActivity().getApplicationContext()).getTradeToken3(),
                             oldPass, newPass, passwordType + "");
                 } else if (accountType == 4) {
                     ((ChangePasswordPresenter) presenter).changeXjyPassword(
-                            XJYFuturesTradeData.getInstance(getActivity().getApplicationContext()).getLoginModel().account,
+                            XJYFuturesTradeData.getInstance(getActivity().getApplicationContext()).getTradeToken2(),
                             oldPass, newPass, passwordType + "");
                 }
 

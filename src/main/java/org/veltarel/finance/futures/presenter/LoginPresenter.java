@@ -98,6 +98,7 @@ public class LoginPresenter extends BasePresenter<FingerCheckView, BaseRespModel
 
         // Device info fields go with the credentials and the user's accessToken, and the request
         // is signed over these params.
+        DeviceInfo2.SysInfoProvider.initSysInfo(context);
         e_2 params = new e_2("user/login");
         params.a("fundAccount", account);
         params.a("password", password);

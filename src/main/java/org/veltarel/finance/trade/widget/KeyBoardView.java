@@ -1,7 +1,6 @@
 package org.veltarel.finance.trade.widget;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
@@ -29,7 +28,7 @@ public class KeyBoardView extends FrameLayout implements TextViewCallback {
 
     private void initView(Context context, AttributeSet attrs) {
         this.context = context;
-        this.setBackgroundColor(Color.parseColor(""));
+        this.setBackgroundColor(getResources().getColor(org.veltarel.finance.R.color.sk_safe_keyboard_line));
         showNumberView();
     }
 

@@ -48,8 +48,10 @@ public class TCCircleFeedTest {
         backend.content().posts.add(post);
 
         final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        // a tap within 350 ms of the last one counts as a double tap: the user taps a while after the start
+        // a tap within 350 ms of onResume or the last tap counts as a double tap: the user taps a while
+        // after the start (on the looper's clock and the wall clock)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Thread.sleep(400);
         activity.findViewById(R.id.layout_explorer).performClick();
 
         assertTrue(backend.calls().toString(), SignedIn.waitUntil(

@@ -1,0 +1,147 @@
+package com.veltarel.me.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import backend.Accounts;
+import backend.Backend;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+import org.veltarel.finance.MainActivity;
+import org.veltarel.finance.R;
+import org.veltarel.finance.Servers;
+import org.veltarel.finance.SignedIn;
+import org.veltarel.finance.Until;
+import com.veltarel.me.PersonalCenterActivity;
+import org.veltarel.finance.common.EmptyActivity;
+
+/**
+ * J34: the Explore tab's talent ranking puts the talent with the higher monthly yield first; his home page
+ * offers his subscription, which opens the subscription page with his price and term.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class TalentSubscribeTest {
+
+    private Backend backend;
+
+    @After
+    public void tearDown() {
+        if (backend != null) {
+            backend.stop();
+        }
+    }
+
+    @Test
+    public void rankingOpensTheTalentAndHisSubscription() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        backend = Servers.start(app);
+        Accounts.User steady = backend.accounts().register("13900000021", "pw123456", "稳健派");
+        Accounts.User bull = backend.accounts().register("13900000022", "pw123456", "金牛");
+        backend.talents().sign(steady, "SGE", 100000, 59, 30);
+        backend.talents().sign(bull, "SGE", 100000, 99, 30);
+        long day = 24L * 3600 * 1000;
+        backend.talents().deal(steady.uid, "Au(T+D)", true, true, 10, 400, 0, Backend.now() - 3 * day);
+        backend.talents().deal(steady.uid, "Au(T+D)", false, false, 10, 402, 2000, Backend.now() - 2 * day);
+        backend.talents().deal(bull.uid, "Ag(T+D)", true, true, 10, 5000, 0, Backend.now() - 3 * day);
+        backend.talents().deal(bull.uid, "Ag(T+D)", false, false, 10, 5100, 15000, Backend.now() - 2 * day);
+        SignedIn.as(app, backend, "13900000023", "reader");
+
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        main.findViewById(R.id.layout_explorer).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((ViewPager) main.findViewById(R.id.vp)).setCurrentItem(1);
+        assertTrue(backend.calls().toString(), SignedIn.waitUntil(() -> firstRow(main.getWindow().getDecorView()) != null
+                && SignedIn.shows(firstRow(main.getWindow().getDecorView()), "金牛")));
+        firstRow(main.getWindow().getDecorView()).performClick();
+
+        Intent home = started(main, PersonalCenterActivity.class);
+        assertNotNull(backend.calls().toString(), home);
+        final PersonalCenterActivity person = Robolectric.buildActivity(PersonalCenterActivity.class, home).setup().get();
+        final View subscribe = person.findViewById(R.id.tv_subscibe);
+        assertTrue(backend.calls().toString(), SignedIn.waitUntil(() -> subscribe.isShown()
+                && SignedIn.shows(person.getWindow().getDecorView(), "金牛")));
+        subscribe.performClick();
+
+        Intent page = started(person, EmptyActivity.class);
+        assertNotNull(backend.calls().toString(), page);
+        final Activity subscription = Robolectric.buildActivity(EmptyActivity.class, page).setup().get();
+        assertTrue(backend.calls().toString(), SignedIn.waitUntil(() -> SignedIn.shows(subscription.getWindow().getDecorView(), "30天")));
+        assertEquals("金牛", ((TextView) subscription.findViewById(R.id.tv_name)).getText().toString());
+        assertNotNull(backend.last("TradeTalentServer", "rankingList/queryTalentInfo"));
+    }
+
+    @Test
+    public void aTalentMayNotSubscribeToAnother() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        backend = Servers.start(app);
+        Accounts.User bull = backend.accounts().register("13900000022", "pw123456", "金牛");
+        backend.talents().sign(bull, "SGE", 100000, 99, 30);
+        backend.talents().sign(SignedIn.as(app, backend, "13900000024", "同行"), "SGE", 50000, 59, 30);
+
+        Intent home = new Intent(app, PersonalCenterActivity.class).putExtra("userId", bull.uid);
+        final PersonalCenterActivity person = Robolectric.buildActivity(PersonalCenterActivity.class, home).setup().get();
+        final View subscribe = person.findViewById(R.id.tv_subscibe);
+        assertTrue(backend.calls().toString(), SignedIn.waitUntil(() -> subscribe.isShown()));
+        subscribe.performClick();
+        Until.holds(() -> false, 1000);
+
+        assertEquals("交易达人不允许订阅他人", ShadowToast.getTextOfLatestToast());
+        assertFalse(backend.calls().toString().contains("checkSubscriptionTime"));
+    }
+
+    /** The first screen of this class that the activity started (others, such as permission requests, are passed over), or null. */
+    private static Intent started(Activity from, Class<?> screen) throws InterruptedException {
+        final Intent[] found = new Intent[1];
+        SignedIn.waitUntil(() -> {
+            Intent next;
+            while (found[0] == null && (next = shadowOf(from).getNextStartedActivity()) != null) {
+                if (next.getComponent() != null && next.getComponent().getClassName().equals(screen.getName())) {
+                    found[0] = next;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** The first laid-out row of the shown talent list. */
+    private static View firstRow(View root) {
+        if (root instanceof RecyclerView && root.isShown() && ((RecyclerView) root).getChildCount() > 0) {
+            View row = ((RecyclerView) root).getChildAt(0);
+            return row.findViewById(R.id.tv_subscribe_count) != null ? row : null;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = firstRow(((ViewGroup) root).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

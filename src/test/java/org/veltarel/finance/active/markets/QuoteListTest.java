@@ -1,0 +1,129 @@
+package org.veltarel.finance.active.markets;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import backend.Backend;
+import backend.Call;
+
+import java.time.Instant;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.veltarel.finance.MainActivity;
+import org.veltarel.finance.R;
+import org.veltarel.finance.Servers;
+import org.veltarel.finance.bean.QuotesBean;
+import org.ellalix.widget.pulltorefresh.PullToRefreshListView;
+
+/**
+ * J3: on the Markets tab's quote page the first category lists its quotes from TypeQuotes, subscribes
+ * to their pushes on the quote TCP server, and the pushed prices reach the rows.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class QuoteListTest {
+
+    private Backend backend;
+
+    @After
+    public void stop() {
+        Backend.shiftClock(0);
+        if (backend != null) {
+            backend.stop();
+        }
+    }
+
+    static boolean waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return true;
+            }
+            Thread.sleep(20);
+        }
+        return false;
+    }
+
+    private static <T extends Fragment> T find(List<Fragment> fragments, Class<T> type) {
+        for (Fragment f : fragments) {
+            if (type.isInstance(f) && f.getUserVisibleHint()) {
+                return type.cast(f);
+            }
+        }
+        return null;
+    }
+
+    private static MarketQuotesAdapter rows(Fragment page) {
+        ListView list = ((PullToRefreshListView) page.getView().findViewById(R.id.ptr_list)).getRefreshableView();
+        ListAdapter adapter = list.getAdapter();
+        if (adapter instanceof HeaderViewListAdapter) {
+            adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+        }
+        return (MarketQuotesAdapter) adapter;
+    }
+
+    @Test
+    public void firstCategoryListsItsQuotesAndTakesTheirPushes() throws Exception {
+        // a weekday morning in Beijing, when the market moves
+        Backend.shiftClock(Instant.parse("2026-12-15T02:30:00Z").toEpochMilli() - System.currentTimeMillis());
+        backend = Servers.start(RuntimeEnvironment.getApplication());
+        final FragmentActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ViewPager) main.findViewById(R.id.vp)).setCurrentItem(1, false);
+        Fragment markets = main.getSupportFragmentManager().getFragments().get(0);
+        final AllQuotesFragment all = find(markets.getChildFragmentManager().getFragments(), AllQuotesFragment.class);
+        assertTrue(waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return all.viewPager.getAdapter() != null && all.viewPager.getAdapter().getCount() > 1;
+            }
+        }));
+        all.viewPager.setCurrentItem(1, false);
+        final QuoteFragment page = find(all.getChildFragmentManager().getFragments(), QuoteFragment.class);
+        assertTrue(waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return rows(page) != null && rows(page).getCount() > 0;
+            }
+        }));
+        // the page's own request, not another page's
+        Call typeQuotes = null;
+        for (Call c : backend.calls("TypeQuotes")) {
+            if (c.param("type").equals(page.getArguments().getString("TYPE_ID"))) {
+                typeQuotes = c;
+            }
+        }
+        String firstType = backend.last("GetQuoteTypesV3").reply();
+        assertTrue(firstType + " has " + typeQuotes.param("type"), firstType.contains("\"" + typeQuotes.param("type") + "\""));
+
+        final QuotesBean first = rows(page).getQuotes().get(0);
+        assertTrue(typeQuotes.reply().contains("\"" + first.id + "\""));
+        assertTrue(waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return !backend.quoteSubscriptions().isEmpty()
+                        && backend.quoteSubscriptions().get(backend.quoteSubscriptions().size() - 1).contains(first.id);
+            }
+        }));
+        final long before = first.updatetime;
+        assertTrue("a push for " + first.id + " after " + before, waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return rows(page).getQuotes().get(0).updatetime > before;
+            }
+        }));
+        assertEquals(first.id, rows(page).getQuotes().get(0).id);
+    }
+}

@@ -1,0 +1,79 @@
+package org.veltarel.finance.active.me;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.CheckBox;
+
+import backend.Accounts;
+import backend.Backend;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.veltarel.finance.R;
+import org.veltarel.finance.Servers;
+import org.veltarel.finance.Until;
+import org.veltarel.finance.common.data.UserData;
+import org.veltarel.resource.RightIconEditView;
+
+/** J11: registering from the login screen with the SMS code the server sent leaves a new, signed-in user. */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class RegisterActivityTest {
+
+    private Backend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = Servers.start(RuntimeEnvironment.getApplication());
+        UserData.getInstance(RuntimeEnvironment.getApplication()).clearUserData();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void smsCodeAndPasswordRegisterAndSignIn() throws Exception {
+        Intent login = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("reqCode", -1);
+        LoginActivity loginActivity = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
+        loginActivity.findViewById(R.id.btn_register).performClick();
+        Intent next = shadowOf(loginActivity).getNextStartedActivity();
+        assertEquals(RegisterActivity.class.getName(), next.getComponent().getClassName());
+
+        final RegisterActivity activity = Robolectric.buildActivity(RegisterActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ((RightIconEditView) activity.findViewById(R.id.register_phone_input)).setInputText("13700137000");
+        ((CheckBox) activity.findViewById(R.id.cb_user_agreement)).setChecked(true);
+        activity.findViewById(R.id.tv_send_code).performClick();
+        assertTrue("code sent", Until.holds(() -> backend.smsCode("13700137000") != null));
+
+        ((RightIconEditView) activity.findViewById(R.id.edit_code)).setInputText(backend.smsCode("13700137000"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        activity.findViewById(R.id.btn_next).performClick();
+        assertTrue("password page", Until.holds(() -> activity.findViewById(R.id.register_psw_input) != null));
+
+        ((RightIconEditView) activity.findViewById(R.id.register_psw_input)).setInputText("abc_123");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        activity.findViewById(R.id.btn_commit).performClick();
+        assertTrue("screen closes", Until.holds(activity::isFinishing));
+
+        Accounts.User u = backend.accounts().byPhone("13700137000");
+        assertNotNull(u);
+        assertTrue(backend.accounts().passwordMatches(u, "abc_123"));
+        assertEquals(backend.accounts().tokenOf(u), UserData.getInstance(RuntimeEnvironment.getApplication()).getAccessToken());
+    }
+}
