@@ -1,0 +1,122 @@
+package org.veltarel.finance.spdb.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import backend.Accounts;
+import backend.Backend;
+
+import de.greenrobot.event.EventBus;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.veltarel.finance.R;
+import org.veltarel.finance.Servers;
+import org.veltarel.finance.SignedIn;
+import org.veltarel.finance.common.data.UserData;
+import org.veltarel.finance.spdb.models.TransferGetTDStatusModel;
+import org.veltarel.finance.util.AccountBindHelper;
+import org.veltarel.finance.util.channel.OpenAccountFlow;
+
+/**
+ * J38: the app finds the user's SPDB T+D account, the trade-password keypad logs in with it: a wrong
+ * password is refused with the tries left, the right one is accepted.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class KeyBoardFragmentTest {
+
+    private Backend backend;
+
+    @After
+    public void tearDown() {
+        if (backend != null) {
+            backend.stop();
+        }
+    }
+
+    /** Finds the bound account as the Trade tab does and opens the keypad; answers the keypad's screen. */
+    public static Activity keypad(Application app, Backend backend) throws Exception {
+        final AtomicInteger stage = new AtomicInteger();
+        AccountBindHelper.syncBoundAccount(app, UserData.getInstance(app).getAccessToken(), new AccountBindHelper.TdLoginCallback() {
+            @Override
+            public void onNoTdAccount() {
+                stage.set(-2);
+            }
+
+            @Override
+            public void onAccountReady(TransferGetTDStatusModel.DataBean data, int type) {
+                stage.set(type);
+            }
+        });
+        assertTrue(backend.calls().toString(), SignedIn.waitUntil(() -> stage.get() != 0));
+        assertEquals(1, stage.get());
+        OpenAccountFlow.showKeyboard(app, AccountBindHelper.getAccountStage(app));
+        Intent started = shadowOf(app).getNextStartedActivity();
+        return Robolectric.buildActivity(org.veltarel.finance.common.TransEmptyActivity.class, started).setup().get();
+    }
+
+    public static void type(Activity keypad, String digits) {
+        RecyclerView keys = keypad.findViewById(R.id.recycle_keyBoard);
+        for (char ch : digits.toCharArray()) {
+            int key = ch - '0';
+            int position = key == 0 ? 10 : key - 1;
+            keys.measure(0, 0);
+            keys.layout(0, 0, 1080, 1200);
+            keys.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.rl_keyboard_bg).performClick();
+        }
+    }
+
+    /**
+     * The screens of earlier tests in this process stay subscribed to the app's event bus, and the
+     * login's events would reach their trade pages; this test opens no screen before the keypad.
+     */
+    @SuppressWarnings("unchecked")
+    private static void leaveEarlierScreens() throws Exception {
+        Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
+        subscribers.setAccessible(true);
+        for (Object s : new ArrayList<Object>(((Map<Object, ?>) subscribers.get(EventBus.getDefault())).keySet())) {
+            if (s instanceof Activity || s instanceof android.support.v4.app.Fragment) {
+                EventBus.getDefault().unregister(s);
+            }
+        }
+    }
+
+    @Test
+    public void wrongPasswordIsRefusedThenTheRightOneLogsIn() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        backend = Servers.start(app);
+        leaveEarlierScreens();
+        Accounts.User u = SignedIn.as(app, backend, "13900000381", "td-trader");
+        backend.td().open(u.uid, "8800038101", "135790", 1000000);
+
+        Activity keypad = keypad(app, backend);
+        type(keypad, "111111");
+        TextView error = keypad.findViewById(R.id.tv_error);
+        assertTrue(backend.calls("TDLogin").toString(), SignedIn.waitUntil(() -> error.isShown() && error.getText().toString().contains("4次")));
+        assertFalse(keypad.isFinishing());
+
+        type(keypad, "135790");
+        assertTrue(SignedIn.waitUntil(keypad::isFinishing));
+        assertEquals("135790", backend.calls("TDLogin").get(1).param("password"));
+    }
+}
