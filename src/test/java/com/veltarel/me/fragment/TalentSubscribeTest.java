@@ -70,7 +70,10 @@ public class TalentSubscribeTest {
         SignedIn.as(app, backend, "13900000023", "reader");
 
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // a tap within 350 ms of onResume or the last tap counts as a double tap: the user taps a while
+        // after the start (on the looper's clock and the wall clock)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Thread.sleep(400);
         main.findViewById(R.id.layout_explorer).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ((ViewPager) main.findViewById(R.id.vp)).setCurrentItem(1);
