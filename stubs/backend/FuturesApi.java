@@ -7,13 +7,9 @@ package backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 
@@ -129,7 +125,7 @@ public final class FuturesApi {
      * bound to them, with this trade password (also the fund and bank password) and these funds.
      */
     public synchronized Account open(Accounts.User user, String channel, String accountNo, String password, double funds) {
-        Account a = new Account(user.uid, channel, accountNo, password, "6222020200" + accountNo, day(-1));
+        Account a = new Account(user.uid, channel, accountNo, password, "6222020200" + accountNo, yesterday());
         a.startBalance = funds;
         accounts.put(accountNo, a);
         settle(a);
@@ -141,11 +137,13 @@ public final class FuturesApi {
     }
 
     void register(Routes r) {
-        r.on("UserWebServer", "exchange/futureBindAccountList", c -> bound(c));
-        r.on("UserWebServer", "exchange/userBindExchange", c -> bindExchange(c));
+        r.on("UserWebServer", "exchange/futureBindAccountList", this::bound);
+        // the account is bound to its user when the broker opens it (open); the app ignores this answer
+        r.on("UserWebServer", "exchange/userBindExchange", c -> backend.accounts().byToken(c.param("accessToken")) == null
+                ? J.expired() : J.ok());
         r.on(SERVICE, "user/login", c -> login(c.param("fundAccount"), c.param("password"), ZD));
         r.on(SERVICE, "user/uploadUserInfo", c -> account(c.param("fundAccount")) == null ? J.fail("资金账号不存在") : J.ok());
-        r.on(SERVICE, "user/loginOut", c -> logout(c));
+        r.on(SERVICE, "user/loginOut", this::logout);
         r.on(SERVICE, "user/queryUserMoneyAndPosition", c -> withAccount(c, this::funds));
         r.on(SERVICE, "future/queryContractByCode", c -> contract(c.param("code")));
         r.on(SERVICE, "future/futuresEntrustSure", c -> withAccount(c, a -> order(a, c)));
@@ -165,7 +163,7 @@ public final class FuturesApi {
         r.on(SERVICE, "user/queryHistoryTransfertWater", c -> withAccount(c, this::transferHistory));
         // XJY futures over the trade TCP server (the method is the api path)
         r.on("tcp", "/ctp/login", c -> login(c.param("accountId"), c.param("password"), XJY));
-        r.on("tcp", "/ctp/loginOut", c -> logout(c));
+        r.on("tcp", "/ctp/loginOut", this::logout);
         r.on("tcp", "/ctp/queryUserAccount", c -> withAccount(c, this::xjyAccount));
         r.on("tcp", "/ctp/queryPosition", c -> withAccount(c, this::xjyPositions));
         r.on("tcp", "/ctp/queryContractByCode", c -> contract(c.param("code")));
@@ -192,17 +190,15 @@ public final class FuturesApi {
     }
 
     /** Runs h on the account of the call's trade token, after settling and matching; 1006 without a live session. */
-    private JsonElement withAccount(Call c, AccountHandler h) throws Exception {
-        synchronized (this) {
-            Object[] s = sessions.get(c.param("tradeToken"));
-            if (s == null || (Long) s[1] < Backend.now()) {
-                return J.fail(J.SESSION_EXPIRED, "交易登录已失效，请重新登录");
-            }
-            Account a = accounts.get((String) s[0]);
-            settle(a);
-            match(a);
-            return h.handle(a);
+    private synchronized JsonElement withAccount(Call c, AccountHandler h) throws Exception {
+        Object[] s = sessions.get(c.param("tradeToken"));
+        if (s == null || (Long) s[1] < Backend.now()) {
+            return J.fail(J.SESSION_EXPIRED, "交易登录已失效，请重新登录");
         }
+        Account a = accounts.get((String) s[0]);
+        settle(a);
+        match(a);
+        return h.handle(a);
     }
 
     // ---- binding (user server) ----
@@ -222,18 +218,6 @@ public final class FuturesApi {
             }
         }
         return J.ok(list);
-    }
-
-    private JsonElement bindExchange(Call c) {
-        Accounts.User me = backend.accounts().byToken(c.param("accessToken"));
-        if (me == null) {
-            return J.expired();
-        }
-        Account a = account(c.param("goldNo"));
-        if (a == null || !a.uid.equals(me.uid) || !a.channel.equals(c.param("exchangeCode"))) {
-            return J.fail("该交易账户不属于当前用户");
-        }
-        return J.ok();
     }
 
     // ---- session ----
@@ -289,11 +273,16 @@ public final class FuturesApi {
         return a.startBalance + a.in - a.out + a.realized - a.fees;
     }
 
+    /** The position's floating profit at the last price. */
+    private double profit(Position p) {
+        Market.Variety v = variety(p.id);
+        return (last(v) - p.avg) * p.dir * p.lots * v.contractSize;
+    }
+
     double floating(Account a) {
         double f = 0;
         for (Position p : a.positions.values()) {
-            Market.Variety v = variety(p.id);
-            f += (last(v) - p.avg) * p.dir * p.lots * v.contractSize;
+            f += profit(p);
         }
         return f;
     }
@@ -330,7 +319,7 @@ public final class FuturesApi {
             String avg = Market.fmt(p.avg, v.digits);
             boolean longSide = p.dir == 1;
             rows.add(J.obj("Direction", longSide ? "1" : "-1", "FloatingPrice",
-                    Market.fmt((last(v) - p.avg) * p.dir * p.lots * v.contractSize, 2),
+                    Market.fmt(profit(p), 2),
                     "BuyEvenPrice", longSide ? avg : "0", "SaleEvenPrice", longSide ? "0" : avg,
                     "BuyHoldVolume", String.valueOf(longSide ? p.lots - p.frozen : 0),
                     "SaleHoldVolume", String.valueOf(longSide ? 0 : p.lots - p.frozen),
@@ -372,9 +361,6 @@ public final class FuturesApi {
         Market.Variety v = variety(code);
         if (v == null) {
             return J.fail("合约不存在");
-        }
-        if (!bs.equals("1") && !bs.equals("2")) {
-            return J.fail("委托方向错误");
         }
         int lots;
         double price;
@@ -492,11 +478,11 @@ public final class FuturesApi {
             Order o = a.orders.get(i);
             Market.Variety v = variety(o.id);
             rows.add(J.obj("EntrustType", "0", "EntrustNo", o.no, "KaratEvenFlag", o.open ? "开仓" : "平仓",
-                    "EntrustAmount", String.valueOf(o.lots), "EntrustTime", format("HH:mm:ss", o.time),
+                    "EntrustAmount", String.valueOf(o.lots), "EntrustTime", Market.hhmmss(o.time),
                     "EntrustPrice", Market.fmt(o.price, v.digits), "AgreementNo", o.no, "BusinessWay", "限价", "NaturalDte", "投机",
-                    "EntrustDate", format("yyyyMMdd", o.time), "EntrustStatus", String.valueOf(o.status),
+                    "EntrustDate", day(o.time), "EntrustStatus", String.valueOf(o.status),
                     "AgreementCode", v.code, "BargainAmount", String.valueOf(o.status == 1 ? o.lots : 0),
-                    "declareTime", format("HH:mm:ss", o.time), "isRevoke", o.status == 0 ? "0" : "1",
+                    "declareTime", Market.hhmmss(o.time), "isRevoke", o.status == 0 ? "0" : "1",
                     "EntrustDirection", o.bs.equals("1") ? "买" : "卖", "EntrustStatusName", statusName(o), "financeID", v.id,
                     "AgreementName", v.name, "forcedropReason", "0"));
         }
@@ -512,8 +498,8 @@ public final class FuturesApi {
             }
             Market.Variety v = variety(o.id);
             rows.add(J.obj("BargainAmount", String.valueOf(o.lots), "EntrustNo", o.no, "BargainNo", "B" + o.no,
-                    "BargainPrice", Market.fmt(o.fillPrice, v.digits), "BargainDate", format("yyyyMMdd", o.time),
-                    "Charge", Market.fmt(o.lots * FEE, 2), "BusinessWay", "限价", "BargainTime", format("HH:mm:ss", o.time),
+                    "BargainPrice", Market.fmt(o.fillPrice, v.digits), "BargainDate", day(o.time),
+                    "Charge", Market.fmt(o.lots * FEE, 2), "BusinessWay", "限价", "BargainTime", Market.hhmmss(o.time),
                     "AgreementCode", v.code, "BargainMoney", Market.fmt(o.fillPrice * o.lots * v.contractSize, 2),
                     "NaturalDte", "投机", "KaratEvenFlag", o.open ? "开仓" : "平仓", "StrongEvenFlag", "0",
                     "EntrustDirection", o.bs.equals("1") ? "买" : "卖", "AgreementName", v.name));
@@ -534,7 +520,7 @@ public final class FuturesApi {
 
     /** Writes the bill of each settled day since the account's last one (the day before today). */
     private void settle(Account a) {
-        String day = day(-1);
+        String day = yesterday();
         if (day.compareTo(a.openedAsOf) >= 0 && !a.bills.containsKey(day)) {
             a.bills.put(day, new String[]{billText(a, day), "0"});
         }
@@ -567,18 +553,11 @@ public final class FuturesApi {
 
     // ---- password, user info, transfers ----
 
-    /** Changes the fund or the trade password: ZD's are 6 characters, XJY's 6 to 16. */
+    /** Changes the fund or the trade password. */
     private JsonElement changePassword(Account a, boolean fund, String oldPassword, String next) {
         String old = fund ? a.fundPassword : a.password;
         if (!old.equals(oldPassword)) {
             return J.fail("原密码错误");
-        }
-        int max = a.channel.equals(ZD) ? 6 : 16;
-        if (next.length() < 6 || next.length() > max) {
-            return J.fail(max == 6 ? "密码须为6位" : "密码须为6至16位");
-        }
-        if (next.equals(old)) {
-            return J.fail("新密码不能与原密码相同");
         }
         if (fund) {
             a.fundPassword = next;
@@ -595,21 +574,13 @@ public final class FuturesApi {
 
     /** Direction "1" bank to futures (the bank password), "2" futures to bank (the fund password). */
     private JsonElement transfer(Account a, String direction, String amountText, String password) {
-        double amount;
-        try {
-            amount = Double.parseDouble(amountText.trim());
-        } catch (NumberFormatException e) {
-            amount = 0;
-        }
-        if (amount <= 0) {
-            return J.fail("转账金额错误");
-        }
+        double amount = Double.parseDouble(amountText.trim());
         if (direction.equals("1")) {
             if (!a.bankPassword.equals(password)) {
                 return J.fail("银行密码错误");
             }
             a.in += amount;
-        } else if (direction.equals("2")) {
+        } else {
             if (!a.fundPassword.equals(password)) {
                 return J.fail("资金密码错误");
             }
@@ -617,11 +588,9 @@ public final class FuturesApi {
                 return J.fail("可取资金不足");
             }
             a.out += amount;
-        } else {
-            return J.fail("转账方向错误");
         }
         long now = Backend.now();
-        a.transfers.add(new String[]{format("yyyyMMdd", now), format("HH:mm:ss", now), Market.fmt(amount, 2), direction});
+        a.transfers.add(new String[]{day(now), Market.hhmmss(now), Market.fmt(amount, 2), direction});
         return J.ok(J.obj("EntrustNo", String.valueOf(++orderSeq), "EntrustOccasion", ""));
     }
 
@@ -640,11 +609,9 @@ public final class FuturesApi {
     private JsonElement xjyAccount(Account a) {
         double floating = floating(a);
         double equity = balance(a) + floating;
-        double frozen = 0;
         double frozenFees = 0;
         for (Order o : a.orders) {
             if (o.status == 0 && o.open) {
-                frozen += o.price * o.lots * variety(o.id).contractSize * MARGIN_RATE;
                 frozenFees += o.lots * FEE;
             }
         }
@@ -652,7 +619,7 @@ public final class FuturesApi {
                 "totalMoney", Market.fmt(available(a), 2), "remainBalance", Market.fmt(available(a), 2),
                 "preBalance", Market.fmt(a.startBalance, 2), "withdraw", Market.fmt(a.out, 2), "deposit", Market.fmt(a.in, 2),
                 "closeProfit", Market.fmt(a.realized, 2), "positionProfit", Market.fmt(floating, 2),
-                "commission", Market.fmt(a.fees, 2), "preMargin", "0", "frozenMargin", Market.fmt(frozen, 2),
+                "commission", Market.fmt(a.fees, 2), "preMargin", "0", "frozenMargin", Market.fmt(frozen(a) - frozenFees, 2),
                 "frozenCommission", Market.fmt(frozenFees, 2), "deliveryMargin", "0", "currMargin", Market.fmt(margin(a), 2),
                 "isSure", allConfirmed(a) ? "1" : "0"));
     }
@@ -663,7 +630,7 @@ public final class FuturesApi {
             Market.Variety v = variety(p.id);
             String avg = Market.fmt(p.avg, v.digits);
             boolean longSide = p.dir == 1;
-            double profit = (last(v) - p.avg) * p.dir * p.lots * v.contractSize;
+            double profit = profit(p);
             rows.add(J.obj("direct", longSide ? "1" : "-1", "consultFlat", Market.fmt(profit, 2), "qid", v.id,
                     "agreementCode", v.code, "agreementName", v.name, "realEnableAmount", String.valueOf(p.lots - p.frozen),
                     "newPrice", Market.fmt(last(v), v.digits), "minUnit", Market.fmt(Math.pow(10, -v.digits), v.digits),
@@ -681,7 +648,7 @@ public final class FuturesApi {
     /** XJY sends bs "0" buy, "1" sell. */
     private JsonElement xjyOrder(Account a, Call c) {
         String bs = c.param("entrustBs");
-        Object placed = place(a, c.param("instrumentId"), bs.equals("0") ? "1" : bs.equals("1") ? "2" : "",
+        Object placed = place(a, c.param("instrumentId"), bs.equals("0") ? "1" : "2",
                 !"1".equals(c.param("futuresDirection")), c.param("entrustAmount"), c.param("price"));
         if (!(placed instanceof Order)) {
             return (JsonElement) placed;
@@ -696,11 +663,11 @@ public final class FuturesApi {
             Order o = a.orders.get(i);
             Market.Variety v = variety(o.id);
             rows.add(J.obj("entrustType", "0", "entrustNo", o.no, "karatEvenFlag", o.open ? "开仓" : "平仓",
-                    "entrustAmount", String.valueOf(o.lots), "entrustTime", format("HH:mm:ss", o.time),
+                    "entrustAmount", String.valueOf(o.lots), "entrustTime", Market.hhmmss(o.time),
                     "entrustPrice", Market.fmt(o.price, v.digits), "agreementNo", v.id, "businessWay", "限价", "naturalDte", "投机",
-                    "entrustDate", format("yyyyMMdd", o.time), "entrustStatus", String.valueOf(o.status),
+                    "entrustDate", day(o.time), "entrustStatus", String.valueOf(o.status),
                     "agreementCode", v.code, "bargainAmount", String.valueOf(o.status == 1 ? o.lots : 0),
-                    "declareTime", format("HH:mm:ss", o.time), "isRevoke", o.status == 0 ? "0" : "1",
+                    "declareTime", Market.hhmmss(o.time), "isRevoke", o.status == 0 ? "0" : "1",
                     "entrustDirection", o.bs.equals("1") ? "买" : "卖", "entrustStatusName", statusName(o), "financeID", v.id,
                     "agreementName", v.name, "forceDropReason", "0", "orderSysID", o.no));
         }
@@ -736,16 +703,12 @@ public final class FuturesApi {
         return J.ok(J.obj("content", bill[0], "isSure", bill[1]));
     }
 
-    // ---- dates (the app's zone: the default one) ----
-
-    static String day(int offset) {
-        Calendar cal = Calendar.getInstance();
-        cal.setTimeInMillis(Backend.now());
-        cal.add(Calendar.DAY_OF_MONTH, offset);
-        return new SimpleDateFormat("yyyyMMdd", Locale.ROOT).format(cal.getTime());
+    /** The day (yyyyMMdd) before today, in the market's zone. */
+    private static String yesterday() {
+        return Market.yyyymmdd(Market.epochDay(Backend.now()) - 1);
     }
 
-    static String format(String pattern, long time) {
-        return new SimpleDateFormat(pattern, Locale.ROOT).format(new Date(time));
+    private static String day(long t) {
+        return Market.yyyymmdd(Market.epochDay(t));
     }
 }

@@ -635,6 +635,11 @@ public final class Market {
         return LocalDate.ofEpochDay(day).format(DateTimeFormatter.BASIC_ISO_DATE);
     }
 
+    /** The time of day of t in the market's zone, e.g. "10:35:00". */
+    static String hhmmss(long t) {
+        return LocalDateTime.ofInstant(Instant.ofEpochMilli(t), ZONE).format(DateTimeFormatter.ofPattern("HH:mm:ss"));
+    }
+
     /** Time-share of the last `days` trading days up to t: TimeChartModule (qid, type, vt, showstime, showetime, data). */
     JsonObject timeChart(Variety v, int days, String type, long t) {
         long day = tradingDayAt(v.hours, t);

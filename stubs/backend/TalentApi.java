@@ -8,13 +8,10 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -43,8 +40,6 @@ public final class TalentApi {
         public final double capital;
         public final double price;
         public final int days;
-        /** "1" while the talent is listed; an unlisted talent's data can't be viewed. */
-        public String shelves = "1";
         final List<Deal> deals = new ArrayList<>();
 
         Talent(String uid, String talentId, String exchangeId, double capital, double price, int days) {
@@ -197,23 +192,19 @@ public final class TalentApi {
         r.on(SERVICE, "rankingList/getBannerUrls", c -> J.ok(new JsonArray()));
         r.on(SERVICE, "rankingList/getLeaderBoardDetailsByTypeId", c -> locked(() -> ranking(c)));
         r.on(SERVICE, "trade/queryTalent", c -> locked(() -> card(c.param("uid"), c.param("fromUid"))));
-        for (String rtp : new String[]{"talentManagement/checkSubscriptionTime", "/talentManagement/checkSubscriptionTime"}) {
-            r.on(SERVICE, rtp, c -> locked(() -> {
-                Accounts.User me = accounts.byToken(c.param("accessToken"));
-                if (me == null) {
-                    return J.expired();
-                }
-                Talent t = byPayCode(c.param("code"));
-                if (t == null || !"1".equals(t.shelves)) {
-                    return J.fail("该达人暂不支持订阅");
-                }
-                if (talents.containsKey(me.uid)) {
-                    return J.fail("交易达人不允许订阅他人");
-                }
-                long[] s = subscription(me.uid, t.uid);
-                return J.ok(s == null ? "" : String.valueOf(s[1]));
-            }));
-        }
+        // the app's path begins with "/" after the base's own
+        r.on(SERVICE, "/talentManagement/checkSubscriptionTime", c -> locked(() -> {
+            Accounts.User me = accounts.byToken(c.param("accessToken"));
+            if (me == null) {
+                return J.expired();
+            }
+            Talent t = byPayCode(c.param("code"));
+            if (t == null) {
+                return J.fail("该达人暂不支持订阅");
+            }
+            long[] s = subscription(me.uid, t.uid);
+            return J.ok(s == null ? "" : String.valueOf(s[1]));
+        }));
         r.on(SERVICE, "rankingList/queryTalentInfo", c -> locked(() -> {
             Accounts.User me = accounts.byToken(c.param("accessToken"));
             if (me == null) {
@@ -310,12 +301,7 @@ public final class TalentApi {
             return J.fail("榜单不存在");
         }
         final int window = (Integer) tab[2];
-        List<Talent> listed = new ArrayList<>();
-        for (Talent t : talents.values()) {
-            if ("1".equals(t.shelves) && accounts.byUid(t.uid) != null) {
-                listed.add(t);
-            }
-        }
+        List<Talent> listed = new ArrayList<>(talents.values());
         listed.sort((a, b) -> Double.compare(yield(b, window), yield(a, window)));
         Accounts.User me = accounts.byToken(c.param("accessToken"));
         int page = Math.max(1, c.intParam("page", 1));
@@ -327,9 +313,9 @@ public final class TalentApi {
             for (Deal d : t.deals) {
                 trades += d.open ? 0 : 1;
             }
-            JsonObject detail = J.obj("transactionNum", String.valueOf(trades), "totalIncome", String.format(Locale.US, "%.2f", income(t)),
+            JsonObject detail = J.obj("transactionNum", String.valueOf(trades), "totalIncome", Market.fmt(income(t), 2),
                     "incomeDesc", "总收益", "desc", tab[4]);
-            detail.addProperty((String) tab[3], String.format(Locale.US, "%.4f", yield(t, window)));
+            detail.addProperty((String) tab[3], Market.fmt(yield(t, window), 4));
             datas.add(J.obj("uid", t.uid, "nickName", u.nick, "headPortrait", u.avatar, "signature", u.signature, "code", t.payCode(),
                     "multiplePrice", "0", "tags", new JsonArray(), "tradeDetail", detail,
                     "subscriptionStatus", me != null && subscription(me.uid, t.uid) != null ? "1" : "0",
@@ -364,10 +350,10 @@ public final class TalentApi {
                 "defaultDay", t == null ? "" : String.valueOf(t.days), "vipPrice", t == null ? "" : String.valueOf(t.price),
                 "vipDay", t == null ? "" : String.valueOf(t.days), "vipName", "", "liveRoomFlag", "0", "focusedStatus", focused,
                 "fansNum", String.valueOf(fans), "attentionNum", String.valueOf(u.follows.size()),
-                "subscribeNum", String.valueOf(t == null ? 0 : subscribers(uid)), "subscribeStatus", t != null && "1".equals(t.shelves) ? "1" : "0",
+                "subscribeNum", String.valueOf(t == null ? 0 : subscribers(uid)), "subscribeStatus", t == null ? "0" : "1",
                 "exchangeId", t == null ? "" : t.exchangeId, "subscribeTime", s == null ? "" : String.valueOf(s[0]),
                 "talentStatus", t == null ? "0" : "1", "fromTalentStatus", from != null && talents.containsKey(from.uid) ? "1" : "0",
-                "defriend", from != null && from.blocked.contains(uid) ? "1" : "0", "shelvesStatus", t == null ? "0" : t.shelves,
+                "defriend", from != null && from.blocked.contains(uid) ? "1" : "0", "shelvesStatus", t == null ? "0" : "1",
                 "introduction", u.signature, "payCode", t == null ? "" : t.payCode()));
     }
 
@@ -390,13 +376,13 @@ public final class TalentApi {
                 String[] key = e.getKey().split("/");
                 boolean buy = key[1].equals("1");
                 String volume = String.valueOf((int) e.getValue()[0]);
-                String price = String.format(Locale.US, "%.2f", e.getValue()[1]);
+                String price = Market.fmt(e.getValue()[1], 2);
                 list.add(J.obj("Direction", key[1], "FinanceID", key[0], "AgreementCode", key[0], "BuyHoldVolume", buy ? volume : "0",
                         "SaleHoldVolume", buy ? "0" : volume, "BuyEvenPrice", buy ? price : "0", "SaleEvenPrice", buy ? "0" : price,
                         "volume", volume));
             }
         }
-        return J.obj("uid", t.uid, "exchangeId", t.exchangeId, "usableBalance", String.format(Locale.US, "%.2f", t.capital + income(t)),
+        return J.obj("uid", t.uid, "exchangeId", t.exchangeId, "usableBalance", Market.fmt(t.capital + income(t), 2),
                 "LoopResult", list, "imgaes", new JsonArray());
     }
 
@@ -415,21 +401,19 @@ public final class TalentApi {
                     "time", String.valueOf(d.time), "description", what + " " + d.code + " " + d.volume + "手",
                     "dynamicType", d.open ? "0" : "1", "showCode", d.code, "agreementNo", d.code, "direction", d.buy ? "1" : "0",
                     "karaEventFlag", d.open ? "N" : "Y", "volume", String.valueOf(d.volume), "entrustAmount", String.valueOf(d.volume),
-                    "entrustPrice", String.format(Locale.US, "%.2f", d.price), "entrustDirection", d.buy ? "1" : "0"));
+                    "entrustPrice", Market.fmt(d.price, 2), "entrustDirection", d.buy ? "1" : "0"));
         }
         return list;
     }
 
     private JsonArray records(Talent t) {
         JsonArray list = new JsonArray();
-        SimpleDateFormat day = new SimpleDateFormat("yyyyMMdd", Locale.US);
-        SimpleDateFormat time = new SimpleDateFormat("HH:mm:ss", Locale.US);
         for (int i = t.deals.size() - 1; i >= 0; i--) {
             Deal d = t.deals.get(i);
             list.add(J.obj("EntrustNo", String.valueOf(d.no), "BargainNo", String.valueOf(d.no), "BargainPrice",
-                    String.format(Locale.US, "%.2f", d.price), "BargainAmount", String.valueOf(d.volume),
-                    "BargainMoney", String.format(Locale.US, "%.2f", d.price * d.volume), "BargainDate", day.format(new Date(d.time)),
-                    "BargainTime", time.format(new Date(d.time)), "AgreementCode", d.code, "FinanceId", d.code,
+                    Market.fmt(d.price, 2), "BargainAmount", String.valueOf(d.volume),
+                    "BargainMoney", Market.fmt(d.price * d.volume, 2), "BargainDate", Market.yyyymmdd(Market.epochDay(d.time)),
+                    "BargainTime", Market.hhmmss(d.time), "AgreementCode", d.code, "FinanceId", d.code,
                     "DirectionDesc", (d.open ? "开" : "平") + (d.buy ? "买" : "卖"), "KaratEvenFlag", d.open ? "N" : "Y",
                     "BusinessWay", d.buy ? "1" : "0", "EntrustType", "0"));
         }

@@ -17,8 +17,6 @@ final class UserApi {
     static final String SERVICE = "UserWebServer";
     static final String QUOTE = "FinanceQuoteServer/client.action";
     static final String QUOTE2 = "FinanceQuoteServer/clientV2.action";
-    /** The register check's DESede key (the 24 bytes the app's key text starts with). */
-    private static final String REGISTER_KEY = "wEPDwUKMTg2NTIyMzc5Mg9kF";
 
     private final Backend backend;
     private final Accounts accounts;
@@ -119,13 +117,10 @@ final class UserApi {
         return J.ok(J.obj("exist", accounts.byPhone(phone) != null ? 1 : 0));
     }
 
-    /** The register check's code: hex of its DESede cipher (ECB, PKCS5) under the register key. */
+    /** The register check's code: hex of its DESede cipher under the app's register key (common.DESede). */
     private static String desede(String hex) {
         try {
-            javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("DESede");
-            cipher.init(javax.crypto.Cipher.DECRYPT_MODE, javax.crypto.SecretKeyFactory.getInstance("DESede")
-                    .generateSecret(new javax.crypto.spec.DESedeKeySpec(REGISTER_KEY.getBytes("utf-8"))));
-            return new String(cipher.doFinal(io.netty.buffer.ByteBufUtil.decodeHexDump(hex)), "utf-8");
+            return new org.veltarel.finance.common.DESede().decrypt(hex);
         } catch (Exception e) {
             return "";
         }

@@ -2,9 +2,7 @@ package org.veltarel.finance.active.markets;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -29,6 +27,7 @@ import org.robolectric.annotation.Config;
 import org.veltarel.finance.MainActivity;
 import org.veltarel.finance.R;
 import org.veltarel.finance.Servers;
+import org.veltarel.finance.Until;
 import org.veltarel.finance.bean.QuotesBean;
 import org.ellalix.widget.pulltorefresh.PullToRefreshListView;
 
@@ -48,17 +47,6 @@ public class QuoteListTest {
         if (backend != null) {
             backend.stop();
         }
-    }
-
-    static boolean waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
-                return true;
-            }
-            Thread.sleep(20);
-        }
-        return false;
     }
 
     private static <T extends Fragment> T find(List<Fragment> fragments, Class<T> type) {
@@ -88,14 +76,14 @@ public class QuoteListTest {
         ((ViewPager) main.findViewById(R.id.vp)).setCurrentItem(1, false);
         Fragment markets = main.getSupportFragmentManager().getFragments().get(0);
         final AllQuotesFragment all = find(markets.getChildFragmentManager().getFragments(), AllQuotesFragment.class);
-        assertTrue(waitFor(new Callable<Boolean>() {
+        assertTrue(Until.holds(new Callable<Boolean>() {
             public Boolean call() {
                 return all.viewPager.getAdapter() != null && all.viewPager.getAdapter().getCount() > 1;
             }
         }));
         all.viewPager.setCurrentItem(1, false);
         final QuoteFragment page = find(all.getChildFragmentManager().getFragments(), QuoteFragment.class);
-        assertTrue(waitFor(new Callable<Boolean>() {
+        assertTrue(Until.holds(new Callable<Boolean>() {
             public Boolean call() {
                 return rows(page) != null && rows(page).getCount() > 0;
             }
@@ -112,14 +100,14 @@ public class QuoteListTest {
 
         final QuotesBean first = rows(page).getQuotes().get(0);
         assertTrue(typeQuotes.reply().contains("\"" + first.id + "\""));
-        assertTrue(waitFor(new Callable<Boolean>() {
+        assertTrue(Until.holds(new Callable<Boolean>() {
             public Boolean call() {
                 return !backend.quoteSubscriptions().isEmpty()
                         && backend.quoteSubscriptions().get(backend.quoteSubscriptions().size() - 1).contains(first.id);
             }
         }));
         final long before = first.updatetime;
-        assertTrue("a push for " + first.id + " after " + before, waitFor(new Callable<Boolean>() {
+        assertTrue("a push for " + first.id + " after " + before, Until.holds(new Callable<Boolean>() {
             public Boolean call() {
                 return rows(page).getQuotes().get(0).updatetime > before;
             }

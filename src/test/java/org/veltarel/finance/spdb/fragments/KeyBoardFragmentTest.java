@@ -55,7 +55,7 @@ public class KeyBoardFragmentTest {
     }
 
     /** Finds the bound account as the Trade tab does and opens the keypad; answers the keypad's screen. */
-    public static Activity keypad(Application app, Backend backend) throws Exception {
+    private static Activity keypad(Application app, Backend backend) throws Exception {
         final AtomicInteger stage = new AtomicInteger();
         AccountBindHelper.syncBoundAccount(app, UserData.getInstance(app).getAccessToken(), new AccountBindHelper.TdLoginCallback() {
             @Override
@@ -75,7 +75,7 @@ public class KeyBoardFragmentTest {
         return Robolectric.buildActivity(org.veltarel.finance.common.TransEmptyActivity.class, started).setup().get();
     }
 
-    public static void type(Activity keypad, String digits) {
+    private static void type(Activity keypad, String digits) {
         RecyclerView keys = keypad.findViewById(R.id.recycle_keyBoard);
         for (char ch : digits.toCharArray()) {
             int key = ch - '0';
@@ -107,7 +107,7 @@ public class KeyBoardFragmentTest {
         backend = Servers.start(app);
         leaveEarlierScreens();
         Accounts.User u = SignedIn.as(app, backend, "13900000381", "td-trader");
-        backend.td().open(u.uid, "8800038101", "135790", 1000000);
+        backend.td().open(u.uid, "8800038101", "135790");
 
         Activity keypad = keypad(app, backend);
         type(keypad, "111111");

@@ -111,11 +111,10 @@ public class FuturesTradeFragmentTest {
         assertTrue(SignedIn.waitUntil(() -> !status.shown.isEmpty()));
         assertEquals("请先确认结算单", status.shown.get(0));
 
-        // the bill page opens on yesterday's bill, as the server's clock has it
-        java.util.Calendar yesterday = java.util.Calendar.getInstance();
-        yesterday.setTimeInMillis(Backend.now());
-        yesterday.add(java.util.Calendar.DAY_OF_MONTH, -1);
-        new BillPresenter(app).queryUserBullIsSure(new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.ROOT).format(yesterday.getTime()));
+        // the bill page opens on yesterday's bill, as the server's clock has it in Beijing
+        String yesterday = java.time.Instant.ofEpochMilli(Backend.now()).atZone(java.time.ZoneOffset.ofHours(8))
+                .toLocalDate().minusDays(1).format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE);
+        new BillPresenter(app).queryUserBullIsSure(yesterday);
         assertTrue(SignedIn.waitUntil(() -> backend.last("FuturesServer", "user/userBullIsSure") != null));
         settle();
         orders.commitTrade(order("1", backend.market().quote("201", Backend.now()).sell + 5), status);
