@@ -80,7 +80,7 @@ final class ConfigApi {
                 "transactionPageFinancialRiskTips_GX", "贵金属交易有风险，入市需谨慎。",
                 "celebrityDynamicsName", "名人动态", "futuresTradeSwitch", 1, "indexBOCGoldSwitch", 1, "privacyTipsPage", "",
                 "androidOneKeyLoginPrivateKeyDownloadUrl", "", "androidHideMT4TransactionDataSwitch", 0, "tradeTalentSwitch", 1,
-                "realTimeInfoDocRemind", "", "guideConfig", "", "cardConfig", "", "custServConfig", "", "opearteConfig", "",
+                "realTimeInfoDocRemind", "", "guideConfig", "", "cardConfig", "", "custServConfig", custServ(c).toString(), "opearteConfig", "",
                 "customerServiceEvaluationBadEvaluateReason", "");
         JsonArray explores = new JsonArray();
         List<String> groups = Arrays.asList(c.param("typeGroup").split(","));
@@ -100,6 +100,19 @@ final class ConfigApi {
             dns.add(J.obj("domain", domain, "ip", host + ":" + backend.httpPort()));
         }
         return J.ok(J.obj("conf", conf, "explores", explores, "tabs", new JsonArray(), "overlap_apps", new JsonArray(), "httpDns", dns));
+    }
+
+    /** The Mine tab's service grid (feedback, help, consult, phone), its icons on this backend. */
+    private static JsonArray custServ(Call c) {
+        String[][] items = {{"feedBack", "意见反馈", "优质意见有奖励", "url"}, {"helpCenter", "帮助中心", "软件使用常见问题", "url"},
+                {"onConsult", "在线咨询", "交易时间客服在线解答", "url"}, {"contactPhone", "联系电话", "交易日9点--次日2点", "view"}};
+        JsonArray a = new JsonArray();
+        for (String[] i : items) {
+            String url = "view".equals(i[3]) ? "4001234567" : "";
+            a.add(J.obj("key", i[0], "title", i[1], "content", i[2], "action", i[3], "andUrl", url, "iosUrl", url,
+                    "dayLogo", url(c, "/img/service-" + i[0] + ".png"), "nightLogo", url(c, "/img/service-" + i[0] + "-night.png")));
+        }
+        return a;
     }
 
     private JsonElement images(Call c) {

@@ -9,6 +9,8 @@ import android.app.Application;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
+import backend.Backend;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -18,10 +20,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.veltarel.finance.common.Preferences;
 
 /**
  * J1, J2: from the launcher the start reaches MainActivity, and each of its five tabs shows its
- * fragment. The servers point at this machine, where nothing listens: the app's error paths carry it.
+ * fragment. The servers point at the backend stand-in on this machine.
  * Until the chain's classes have joined the build it is skipped, naming those still out.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -52,9 +55,20 @@ public class StartChainTest {
 
         Application app = RuntimeEnvironment.getApplication();
         List<String> outside = StartRunner.watchOutsideHosts("127.0.0.1");
-        StartRunner.pointServersAt(app, "127.0.0.1");
+        Backend backend = Backend.start();
+        try {
+            StartRunner.pointServersAt(app, "127.0.0.1");
+            startAndOpenEachTab(app, outside);
+        } finally {
+            backend.stop();
+        }
+    }
+
+    private static void startAndOpenEachTab(Application app, List<String> outside) throws Exception {
         List<Activity> shown = StartRunner.follow(
                 app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), null);
+        // the start's config (the Mine tab's service grid among it) has arrived
+        assertTrue(Until.holds(() -> Preferences.getInstance(app).getConfigCustserv() != null));
 
         List<String> chain = new ArrayList<String>();
         for (Activity activity : shown) {
