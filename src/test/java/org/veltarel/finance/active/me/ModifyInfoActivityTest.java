@@ -3,8 +3,10 @@ package org.veltarel.finance.active.me;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Looper;
 
 import backend.Accounts;
 import backend.Backend;
@@ -47,6 +49,11 @@ public class ModifyInfoActivityTest {
         Accounts.User u = SignedIn.as(RuntimeEnvironment.getApplication(), backend, "13800138001", "用户8001");
         String token = backend.accounts().tokenOf(u);
         final ModifyInfoActivity activity = Robolectric.buildActivity(ModifyInfoActivity.class).setup().get();
+        // the user info the screen asks for on opening has come back (a reply after the logout
+        // would save the user again)
+        assertTrue(Until.holds(() -> backend.last("UserWebServer", "user/GetUserInfo") != null));
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
         activity.findViewById(R.id.tv_logout).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.dl_btn_bottom_ok).performClick();

@@ -1,0 +1,162 @@
+package org.veltarel.finance.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import backend.Backend;
+import backend.Call;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+
+import java.time.Instant;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.veltarel.finance.R;
+import org.veltarel.finance.Servers;
+import org.veltarel.finance.Until;
+import org.veltarel.finance.active.me.setting.SettingQuoteNotifyActivity;
+import org.veltarel.finance.bean.QuotesBean;
+import org.veltarel.finance.common.CacheData;
+import org.veltarel.finance.common.data.CustomQuotesData;
+import org.veltarel.finance.common.data.SettingData;
+import org.veltarel.finance.floatwindow.FloatWindowSmallView;
+
+/**
+ * J20: the settings switch asks for the overlay permission first; with it, the switch starts the
+ * floating window service, whose small window over other apps shows the chosen quote as the quote
+ * push server moves it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class QuoteFloatWindowTest {
+
+    private Backend backend;
+
+    @After
+    public void stop() {
+        Backend.shiftClock(0);
+        if (backend != null) {
+            backend.stop();
+        }
+    }
+
+    private static Intent startedService(Application app, Class<?> type) {
+        for (Intent i = shadowOf(app).getNextStartedService(); i != null; i = shadowOf(app).getNextStartedService()) {
+            if (i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) {
+                return i;
+            }
+        }
+        return null;
+    }
+
+    private static FloatWindowSmallView smallWindow(Application app) {
+        ShadowWindowManagerImpl windows = Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE));
+        for (View v : windows.getViews()) {
+            if (v instanceof FloatWindowSmallView) {
+                return (FloatWindowSmallView) v;
+            }
+        }
+        return null;
+    }
+
+    /** The now prices of a quote in every batch reply so far. */
+    private Set<String> httpPrices(String id) {
+        Set<String> prices = new HashSet<String>();
+        for (Call c : backend.calls("GetBatchQuotes")) {
+            for (JsonElement q : new JsonParser().parse(c.reply()).getAsJsonObject().getAsJsonArray("data")) {
+                if (q.getAsJsonObject().get("id").getAsString().equals(id)) {
+                    prices.add(q.getAsJsonObject().get("nowPrice").getAsString());
+                }
+            }
+        }
+        return prices;
+    }
+
+    @Test
+    public void switchStartsTheWindowWithThePushedQuote() throws Exception {
+        // a weekday morning in Beijing, when the market moves
+        Backend.shiftClock(Instant.parse("2026-12-15T02:30:00Z").toEpochMilli() - System.currentTimeMillis());
+        final Application app = RuntimeEnvironment.getApplication();
+        backend = Servers.start(app);
+        SettingData settings = SettingData.getInstance(app);
+        settings.setFloatWindowOpen(false);
+        settings.setFloatWindowQuoteId("6");
+        settings.setFloatWindowQuoteName("白银T+D");
+        // the window's quote is one of the watch list, which the settings list offers; no quotes of
+        // an earlier watch list are cached (the window would take its first quote in place of one
+        // the cache lacks)
+        QuotesBean silver = new QuotesBean();
+        silver.id = "6";
+        silver.name = "白银T+D";
+        CustomQuotesData.getInstance(app).addQuote(silver);
+        CacheData.getInstance(app).setQuoteDataCache("");
+        Activity screen = Robolectric.buildActivity(SettingQuoteNotifyActivity.class).setup().get();
+        Switch floatSwitch = (Switch) screen.findViewById(R.id.fm_float_window).findViewById(R.id.fm_right_switch);
+        assertFalse(floatSwitch.isChecked());
+
+        // without the overlay permission the switch stays off and the system page that grants it opens
+        floatSwitch.performClick();
+        assertFalse(floatSwitch.isChecked());
+        assertFalse(settings.isFloatWindowOpen());
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, shadowOf(screen).getNextStartedActivity().getAction());
+        assertNull(startedService(app, QuoteFloatWindowService.class));
+
+        ShadowSettings.setCanDrawOverlays(true);
+        floatSwitch.performClick();
+        assertTrue(settings.isFloatWindowOpen());
+        final Intent start = startedService(app, QuoteFloatWindowService.class);
+        assertNotNull(start);
+        // as the system delivers it, the start arrives before the main loop turns again
+        shadowOf(Looper.getMainLooper()).runPaused(new Runnable() {
+            @Override
+            public void run() {
+                Robolectric.buildService(QuoteFloatWindowService.class, start).create().startCommand(0, 1);
+            }
+        });
+
+        // the small window shows the chosen quote at a price that came by push, not by a batch request
+        assertTrue(backend.calls().toString(), Until.holds(new Callable<Boolean>() {
+            public Boolean call() {
+                FloatWindowSmallView window = smallWindow(app);
+                if (window == null || window.findViewById(R.id.tv_price) == null) {
+                    return false;
+                }
+                String price = ((TextView) window.findViewById(R.id.tv_price)).getText().toString();
+                return ((TextView) window.findViewById(R.id.tv_exchange_name)).getText().toString().equals("白银T+D")
+                        && price.matches("[0-9.]+") && !httpPrices("6").contains(price);
+            }
+        }, 20000));
+        boolean subscribed = false;
+        for (Set<String> topics : backend.quoteSubscriptions()) {
+            subscribed |= topics.contains("6");
+        }
+        assertTrue(backend.quoteSubscriptions().toString(), subscribed);
+    }
+}
