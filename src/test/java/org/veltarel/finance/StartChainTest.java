@@ -55,9 +55,10 @@ public class StartChainTest {
 
         Application app = RuntimeEnvironment.getApplication();
         List<String> outside = StartRunner.watchOutsideHosts("127.0.0.1");
-        Backend backend = Backend.start();
+        Backend backend = Backend.start(0, 0, 0, 0);
         try {
-            StartRunner.pointServersAt(app, "127.0.0.1");
+            StartRunner.pointServersAt(app, "127.0.0.1", backend.httpPort(), backend.quotePort(), backend.tipsPort(),
+                    backend.tradePort());
             startAndOpenEachTab(app, outside);
         } finally {
             backend.stop();
