@@ -42,11 +42,18 @@ public final class Servers {
         // started QuotesService is taken off the started services and run as the system runs it.
         QuotesRequestBuilder.stop(context);
         QuotesRequestBuilder.start(context, ServerUrls.serverIpPort);
-        Intent started;
-        do {
-            started = shadowOf((Application) context.getApplicationContext()).getNextStartedService();
-        } while (!started.getComponent().getClassName().equals(QuotesService.class.getName()));
+        Intent started = startedService((Application) context.getApplicationContext(), QuotesService.class);
         Robolectric.buildService(QuotesService.class, started).create().startCommand(0, 1);
         return backend;
+    }
+
+    /** The next started service of this type, taking the others off the started services; null if none. */
+    public static Intent startedService(Application app, Class<?> type) {
+        for (Intent i = shadowOf(app).getNextStartedService(); i != null; i = shadowOf(app).getNextStartedService()) {
+            if (i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) {
+                return i;
+            }
+        }
+        return null;
     }
 }

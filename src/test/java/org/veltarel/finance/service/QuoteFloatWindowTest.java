@@ -67,15 +67,6 @@ public class QuoteFloatWindowTest {
         }
     }
 
-    private static Intent startedService(Application app, Class<?> type) {
-        for (Intent i = shadowOf(app).getNextStartedService(); i != null; i = shadowOf(app).getNextStartedService()) {
-            if (i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) {
-                return i;
-            }
-        }
-        return null;
-    }
-
     private static FloatWindowSmallView smallWindow(Application app) {
         ShadowWindowManagerImpl windows = Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE));
         for (View v : windows.getViews()) {
@@ -126,12 +117,12 @@ public class QuoteFloatWindowTest {
         assertFalse(floatSwitch.isChecked());
         assertFalse(settings.isFloatWindowOpen());
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, shadowOf(screen).getNextStartedActivity().getAction());
-        assertNull(startedService(app, QuoteFloatWindowService.class));
+        assertNull(Servers.startedService(app, QuoteFloatWindowService.class));
 
         ShadowSettings.setCanDrawOverlays(true);
         floatSwitch.performClick();
         assertTrue(settings.isFloatWindowOpen());
-        final Intent start = startedService(app, QuoteFloatWindowService.class);
+        final Intent start = Servers.startedService(app, QuoteFloatWindowService.class);
         assertNotNull(start);
         // as the system delivers it, the start arrives before the main loop turns again
         shadowOf(Looper.getMainLooper()).runPaused(new Runnable() {
