@@ -25,14 +25,17 @@ final class ConfigApi {
     static final String LIVE = "LiveRoom/app";
 
     /** Hosts of literal http URLs in the app that this backend serves (given to the app as http-dns). */
-    static final List<String> MAPPED_HOSTS = Arrays.asList("c.quotes.example");
+    static final List<String> MAPPED_HOSTS = Arrays.asList("c.quotes.example", "pv.sohu.com");
 
     private final Backend backend;
     private final Content content;
+    /** The static JSON files the config host serves, by path: the system-message switch per push vendor and version. */
+    final Map<String, JsonElement> staticFiles = new java.util.LinkedHashMap<>();
 
     ConfigApi(Backend backend) {
         this.backend = backend;
         this.content = backend.content();
+        staticFiles.put("/utils/hw_5.9.6.json", J.ok(J.obj("notification_open", true)));
     }
 
     void register(Routes r) {
@@ -48,10 +51,24 @@ final class ConfigApi {
             return J.ok(a);
         });
         r.on(COLLECT, "coincidence/upload", c -> J.ok());
-        r.on(QUOTE, "ProfitList", c -> J.ok(new JsonArray()));
+        r.on(QUOTE, "ProfitList", c -> {
+            // the profit carousel: the realized profit of each futures account the brokers keep
+            JsonArray list = new JsonArray();
+            for (double profit : backend.futures().realizedProfits()) {
+                list.add(J.obj("profit", Market.fmt(profit, 2), "account", "元"));
+            }
+            return J.ok(list);
+        });
         r.on(QUOTE, "ExchangeList", this::exchanges);
         r.on(LIVE, "getWinStatus", c -> J.ok(J.obj("timestamp", Backend.now())));
-        r.on("static", "/utils/hw_5.9.6.json", c -> J.ok(J.obj("notification_open", true)));
+        r.on("static", "/utils/*", c -> {
+            JsonElement file = staticFiles.get(c.rtp);
+            return file == null ? J.fail(404, "no such file: " + c.rtp) : file;
+        });
+        // the caller's address, as the address look-up that AppInitializer.fetchOutNetIp reads
+        r.raw("root", "cityjson", c -> new Object[]{"application/javascript", ("var returnCitySN = "
+                + J.str(J.obj("cip", c.headers.get(HttpFront.PEER))) + ";")
+                .getBytes(java.nio.charset.StandardCharsets.UTF_8)});
     }
 
     /** An absolute URL on this backend for a content path. */

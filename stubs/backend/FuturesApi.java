@@ -136,6 +136,17 @@ public final class FuturesApi {
         return accounts.get(accountNo);
     }
 
+    /** The realized profit of each account that has closed a position (the quote server's ProfitList). */
+    synchronized List<Double> realizedProfits() {
+        List<Double> profits = new ArrayList<>();
+        for (Account a : accounts.values()) {
+            if (a.realized != 0) {
+                profits.add(a.realized);
+            }
+        }
+        return profits;
+    }
+
     void register(Routes r) {
         r.on("UserWebServer", "exchange/futureBindAccountList", this::bound);
         // the account is bound to its user when the broker opens it (open); the app ignores this answer

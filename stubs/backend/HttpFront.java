@@ -58,6 +58,9 @@ import io.netty.handler.codec.http.HttpVersion;
  */
 final class HttpFront {
 
+    /** Header set on each request to the caller's address. */
+    static final String PEER = "X-Peer-Address";
+
     /** Gateway replies longer than this go gzip (flagged in gateway_response_body_compress_flag). */
     private static final int GATEWAY_ZIP_FROM = 1024;
 
@@ -105,6 +108,7 @@ final class HttpFront {
         protected void channelRead0(ChannelHandlerContext ctx, FullHttpRequest req) {
             FullHttpResponse response;
             try {
+                req.headers().set(PEER, ((java.net.InetSocketAddress) ctx.channel().remoteAddress()).getAddress().getHostAddress());
                 response = answer(req);
             } catch (Exception e) {
                 backend.log("HTTP " + req.uri() + " failed: " + e);

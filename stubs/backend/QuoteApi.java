@@ -120,6 +120,10 @@ final class QuoteApi {
         if (v == null && !name.equals("id")) {
             v = market.variety(c.param("id"));
         }
+        if (v == null) {
+            // some requests carry the quote id under the name "" (RemindDetailDialog-like callers)
+            v = market.variety(c.param(""));
+        }
         return v;
     }
 

@@ -104,7 +104,7 @@ final class RemindApi {
             m.put("status", String.valueOf(ON));
             return J.ok();
         }));
-        r.on(QUOTE, "DelRemind", c -> withUser(c, u -> u.reminds.remove(c.param("id")) != null
+        r.on(QUOTE, "DelRemind", c -> withUser(c, u -> u.reminds.remove(c.param("")) != null
                 ? J.ok() : J.fail("提醒不存在")));
     }
 

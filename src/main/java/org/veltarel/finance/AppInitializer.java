@@ -1227,7 +1227,7 @@ public class AppInitializer {
                 try {
                     OkHttpClient client = new OkHttpClient();
 
-                    okhttp3.Request request = new okhttp3.Request.Builder().url("http://pv.sohu.com/cityjson?ie=utf-8").build();
+                    okhttp3.Request request = new okhttp3.Request.Builder().url(HostMapper.replaceHost("http://pv.sohu.com/cityjson?ie=utf-8", null)).build();
 
                     String responseData = client.newCall(request).execute().body().string();
                     Logger.logWarning("responseData:" + responseData);

@@ -69,11 +69,11 @@ public class StartRunner {
             "setKlineUrl", "setMockUrl", "setDataUrl", "setPayServerUrl", "setTradeAnalyseUrl", "setMt4ServerUrl",
             "setTalentServerUrl", "setPortfolioServerUrl"};
     /**
-     * Hosts that the start's requests name literally (AppInitializer.loadNotificationStatus,
-     * MainActivity.loadDongConfig): mapped to the server through the app's http-dns (HostMapper),
+     * Hosts that the start's requests name literally (AppInitializer.loadNotificationStatus and
+     * fetchOutNetIp, MainActivity.loadDongConfig): mapped to the server through the app's http-dns (HostMapper),
      * as the start config's httpDns list maps them, before any request goes out.
      */
-    private static final String[] LITERAL_HOSTS = {"c.quotes.example", "c.example"};
+    private static final String[] LITERAL_HOSTS = {"c.quotes.example", "c.example", "pv.sohu.com"};
     private static final String[] TCP_SETTERS = {"setXjyFuturesUrl", "setGuangXiServerUrl", "setMt4NettyServerUrl"};
 
     @Test
@@ -87,6 +87,7 @@ public class StartRunner {
             pointServersAt(app, server);
             show(app, dir);
         } finally {
+            stopWatching();
             if (backend != null) {
                 backend.stop();
             }
@@ -122,7 +123,11 @@ public class StartRunner {
         }
     }
 
-    /** Records each HTTP or socket connection that the app opens to a host other than server. */
+    /**
+     * Records each connection that the app opens to a host other than server: HTTP requests by
+     * their URL, and every socket (the TCP clients' too) by the host it looks up or connects to,
+     * until stopWatching.
+     */
     static List<String> watchOutsideHosts(final String server) {
         final List<String> outside = Collections.synchronizedList(new ArrayList<String>());
         final ProxySelector system = ProxySelector.getDefault();
@@ -140,7 +145,35 @@ public class StartRunner {
                 system.connectFailed(uri, address, e);
             }
         });
+        String self;
+        try {
+            self = java.net.InetAddress.getLocalHost().getHostName();
+        } catch (IOException e) {
+            self = "localhost";
+        }
+        final String machine = self;
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkConnect(String host, int port) {
+                if (!host.equals(server) && !host.equals("localhost") && !host.equals(machine) && !host.startsWith("127.")
+                        && !host.equals("0:0:0:0:0:0:0:1") && !host.equals("::1")) {
+                    outside.add("socket://" + host + (port < 0 ? "" : ":" + port));
+                }
+            }
+
+            @Override
+            public void checkPermission(java.security.Permission permission) {
+            }
+
+            @Override
+            public void checkPermission(java.security.Permission permission, Object context) {
+            }
+        });
         return outside;
+    }
+
+    static void stopWatching() {
+        System.setSecurityManager(null);
     }
 
     /** Saves the server addresses as DynamicUrlActivity and AppInitializer save them, all on host. */
@@ -181,7 +214,11 @@ public class StartRunner {
      * picture of each screen in dir (none when dir is null). Answers the activities in the order shown.
      */
     static List<Activity> follow(Intent intent, File dir) throws Exception {
-        List<Activity> shown = new ArrayList<Activity>();
+        return follow(intent, dir, new ArrayList<Activity>());
+    }
+
+    /** The same, adding each activity to shown as it is shown. */
+    static List<Activity> follow(Intent intent, File dir, List<Activity> shown) throws Exception {
         while (intent != null && shown.size() < 20) {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(type, intent).setup().get();

@@ -502,7 +502,7 @@ public class FuturesTradeOperatePositionFragment extends BaseFragment implements
             @Override
             public void onChartSingleTapped(MotionEvent me) {
                 Intent intent = new Intent(getActivity(), QuotesTradeActivity.class);
-                intent.putExtra("id", qid);
+                intent.putExtra("", qid);
                 intent.putExtra("quotesBean", quotesBean);
                 getActivity().startActivity(intent);
             }

@@ -248,7 +248,7 @@ public class GXTradePresenter extends BasePresenter<FundsPositionView, BaseModel
         if (view == null)
             return;
         e_2 params = new e_2("GetQuotesDetail");
-        params.a("id", qid);
+        params.a("", qid);
         VolleyRequestManager.getInstance().sendEncryptedRequest(Request.Method.POST,
                 ServerUrls.baseApiUrl, RequestSigner.signParams(context, params), params, GetQuotesDetailModuleInfo.class,
                 new VolleyRequestManager.RequestCallback<GetQuotesDetailModuleInfo>() {
@@ -291,7 +291,7 @@ public class GXTradePresenter extends BasePresenter<FundsPositionView, BaseModel
         if (view == null)
             return;
         e_2 params = new e_2("TimeChartV4");
-        params.a("qid", qid);
+        params.a("", qid);
         params.a("type", "1");
 
         VolleyRequestManager.getInstance().sendEncryptedRequest(Request.Method.POST,
@@ -390,7 +390,7 @@ public class GXTradePresenter extends BasePresenter<FundsPositionView, BaseModel
         if (view == null)
             return;
         e_2 params = new e_2("TimeChartExtention");
-        params.a("qid", qid);
+        params.a("", qid);
         VolleyRequestManager.getInstance().sendEncryptedRequest(Request.Method.POST,
                 ServerUrls.baseApiUrl, RequestSigner.signParams(context, params), params, PFTradeDeferAndVolModuleInfo.class,
                 new VolleyRequestManager.RequestCallback<PFTradeDeferAndVolModuleInfo>() {

@@ -238,7 +238,7 @@ public class ICBCTradePresenter extends BasePresenter<FundsPositionView, BaseMod
             return;
         }
         e_2 params = new e_2("TimeChartExtention");
-        params.a("qid", qId);
+        params.a("", qId);
 
         VolleyRequestManager.getInstance().sendEncryptedRequest(Request.Method.POST,
                 ServerUrls.baseApiUrl, RequestSigner.sign(context, params), params, PFTradeDeferAndVolModuleInfo.class,
@@ -679,7 +679,7 @@ public class ICBCTradePresenter extends BasePresenter<FundsPositionView, BaseMod
             return;
         }
         e_2 quotesParams = new e_2("TimeChartV4");
-        quotesParams.a("qid", qid);
+        quotesParams.a("", qid);
         quotesParams.a("type", "1");
         VolleyRequestManager.getInstance().sendEncryptedRequest(Request.Method.POST,
                 ServerUrls.baseApiUrl, RequestSigner.sign(context, quotesParams), quotesParams, TimeChartModuleInfo.class,
@@ -752,7 +752,7 @@ public class ICBCTradePresenter extends BasePresenter<FundsPositionView, BaseMod
             return;
         }
         e_2 quoteDetailParams = new e_2("GetQuotesDetail");
-        quoteDetailParams.a("id", quoteId);
+        quoteDetailParams.a("", quoteId);
         //请求接口
         VolleyRequestManager.getInstance().sendEncryptedRequest(Request.Method.POST,
                 ServerUrls.baseApiUrl, RequestSigner.sign(context, quoteDetailParams), quoteDetailParams,

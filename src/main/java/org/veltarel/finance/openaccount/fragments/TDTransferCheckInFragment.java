@@ -244,7 +244,7 @@ public class TDTransferCheckInFragment extends BaseFragment implements Throwable
 
     public void gotoModifySafeCode() {
         Intent intent = new Intent(getContext(), ModefiySafeCodeActivity.class);
-        intent.putExtra("isFogetPwd", true);
+        intent.putExtra("", true);
         intent.putExtra("deal_channel_type", dealChannelType);
         intent.putExtra("goldNum", goldNum);
 

@@ -241,7 +241,7 @@ public class PFTradePresenter extends BasePresenter<FundsPositionView, BaseModel
     public void loadDeferAndVol(final String qid, final DeferAndVolView view) {
         if (view == null) return;
         e_2 params = new e_2("TimeChartExtention");//延期和持仓量
-        params.a("qid", qid);
+        params.a("", qid);
         VolleyRequestManager.getInstance().sendEncryptedRequest(
                 1,
                 ServerUrls.baseApiUrl,
@@ -666,7 +666,7 @@ public class PFTradePresenter extends BasePresenter<FundsPositionView, BaseModel
     public void loadTimeChart(final TimeChartController controller, String qid, final TimeChartView view) {
         if (view == null) return;
         e_2 params = new e_2("TimeChartV4");//分时
-        params.a("qid", qid);
+        params.a("", qid);
         params.a("type", "1");
         VolleyRequestManager.getInstance().sendEncryptedRequest(1, ServerUrls.baseApiUrl,
                 RequestSigner.sign(context, params), params, TimeChartModuleInfo.class, new VolleyRequestManager.RequestCallback<TimeChartModuleInfo>() {
@@ -740,7 +740,7 @@ public class PFTradePresenter extends BasePresenter<FundsPositionView, BaseModel
         if (view == null) return;
 
         e_2 params = new e_2("GetQuotesDetail");
-        params.a("id", qid);
+        params.a("", qid);
 
         VolleyRequestManager.getInstance().sendEncryptedRequest(1, ServerUrls.baseApiUrl,
                 RequestSigner.sign(context, params), params, GetQuotesDetailModuleInfo.class, new VolleyRequestManager.RequestCallback<GetQuotesDetailModuleInfo>() {

@@ -29,7 +29,7 @@ public class BigDealPresenter extends BasePresenter<BigDealView, BaseModel> {
         }
 
         e_2 requestParams = new e_2("TimeChartExtention");
-        requestParams.a("qid", qid);
+        requestParams.a("", qid);
         VolleyRequestManager.getInstance().sendEncryptedRequest(Request.Method.POST, ServerUrls.baseApiUrl, RequestSigner.sign(context, requestParams), requestParams,
                 PFTradeDeferAndVolModuleInfo.class, new VolleyRequestManager.RequestCallback() {
                     @Override
@@ -82,7 +82,7 @@ public class BigDealPresenter extends BasePresenter<BigDealView, BaseModel> {
     public void loadBigDeals(String qid) {
 
         e_2 requestParams = new e_2("GetBigDeal");
-        requestParams.a("qid", qid);
+        requestParams.a("", qid);
 
         VolleyRequestManager.getInstance().sendEncryptedRequest(Request.Method.POST, ServerUrls.baseApiUrl, RequestSigner.sign(context, requestParams), requestParams,
                 BigDealModelInfo.class, new VolleyRequestManager.RequestCallback() {

@@ -67,7 +67,7 @@ public class TradeOrderPresenter extends BasePresenter<TradeTransactionView, Tra
 
         e_2 requestParams = new e_2("trader/type_query");
         requestParams.a("tradeAccount", transactionModel.tradeAccount);
-        requestParams.a("qid", qid);
+        requestParams.a("", qid);
         requestParams.a("accessToken", UserData.getInstance(context).getAccessToken());
         requestParams.a("exchangeCode", transactionModel.exchange_code);
         VolleyRequestManager.getInstance().sendHashedRequest(Request.Method.POST, TradeUrls.tradeServerApiUrl, RequestSigner.sign(context, requestParams), requestParams,
@@ -163,11 +163,11 @@ public class TradeOrderPresenter extends BasePresenter<TradeTransactionView, Tra
 
         e_2 requestParams = new e_2("trader/order");
         requestParams.a("tradeAccount", transactionModel.tradeAccount);
-        requestParams.a("qid", qid);
+        requestParams.a("", qid);
         requestParams.a("accessToken", UserData.getInstance(context).getUserBean().accessToken);
         requestParams.a("exchangeCode", transactionModel.exchange_code);
-        requestParams.a("zdorzk", commitModel.zdorzk);
-        requestParams.a("kcorpc", commitModel.kcorpc);
+        requestParams.a("", commitModel.zdorzk);
+        requestParams.a("", commitModel.kcorpc);
         requestParams.a("price", commitModel.price);
         requestParams.a("num", commitModel.num);
         requestParams.a("type", commitModel.type);

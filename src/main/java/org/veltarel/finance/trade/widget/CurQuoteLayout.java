@@ -59,7 +59,7 @@ public class CurQuoteLayout extends FrameLayout {
         nowPriceView = (FloatTextView) v.findViewById(R.id.quotes_now_price);
         nowPriceView.setAvaiableWidth(RequestSigner.dipToPx(context, 120.0f));
         headerView = (QuotesHeaderView) v.findViewById(R.id.header_view);
-        typeface = Typeface.createFromAsset(context.getAssets(), "koudai_mid_black.ttf");
+        typeface = Typeface.createFromAsset(context.getAssets(), "");
         nowPriceView.setTypeface(typeface);
         headerView.setFtv_nowPrice(nowPriceView);
         subTitleBuilder = new StringBuilder();

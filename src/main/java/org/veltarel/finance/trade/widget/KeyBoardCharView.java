@@ -29,7 +29,7 @@ public class KeyBoardCharView extends ConstraintLayout implements View.OnClickLi
     }
 
     private void initView(Context context, AttributeSet attributeSet) {
-        Typeface typeface = Typeface.createFromAsset(context.getAssets(), "welnolin_deal.ttf");
+        Typeface typeface = Typeface.createFromAsset(context.getAssets(), "");
         inflate(context, R.layout.layout_key_board_char, this);
         TextView deleteIcon = findViewById(R.id.tv_char30);
         TextView empty2Icon = findViewById(R.id.tv_char32);

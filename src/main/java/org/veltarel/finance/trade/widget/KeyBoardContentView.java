@@ -35,7 +35,7 @@ public class KeyBoardContentView extends ConstraintLayout implements View.OnClic
     }
 
     private void initView(Context context, AttributeSet attributeSet) {
-        Typeface typeface = Typeface.createFromAsset(context.getAssets(), "welnolin_deal.ttf");
+        Typeface typeface = Typeface.createFromAsset(context.getAssets(), "");
         inflate(context, R.layout.layout_key_board_content, this);
         letterKey = findViewById(R.id.tv_text21);
         TextView deleteIcon = findViewById(R.id.tv_text30);

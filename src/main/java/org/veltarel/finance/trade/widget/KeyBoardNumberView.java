@@ -28,7 +28,7 @@ public class KeyBoardNumberView extends ConstraintLayout implements View.OnClick
     }
 
     private void initView(Context context, AttributeSet attributeSet) {
-        Typeface typeface = Typeface.createFromAsset(context.getAssets(), "welnolin_deal.ttf");
+        Typeface typeface = Typeface.createFromAsset(context.getAssets(), "");
         inflate(context, R.layout.layout_key_board_numer, this);
         TextView deleteIcon = findViewById(R.id.key_num_delete);
         TextView empty2Icon = findViewById(R.id.key_empty);

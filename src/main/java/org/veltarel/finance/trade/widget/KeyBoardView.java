@@ -1,6 +1,7 @@
 package org.veltarel.finance.trade.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
@@ -28,7 +29,7 @@ public class KeyBoardView extends FrameLayout implements TextViewCallback {
 
     private void initView(Context context, AttributeSet attrs) {
         this.context = context;
-        this.setBackgroundColor(getResources().getColor(org.veltarel.finance.R.color.sk_safe_keyboard_line));
+        this.setBackgroundColor(Color.parseColor(""));
         showNumberView();
     }
 

@@ -136,7 +136,7 @@ public class RemindDetailDialog implements View.OnClickListener {
     private void deleteRemind(String remindId) {
         final e_2 params = new e_2("DelRemind");
         params.a("accessToken", UserData.getInstance(context).getUserBean().accessToken);
-        params.a("id", remindId);
+        params.a("", remindId);
         handler.obtainMessage(3321).sendToTarget();
         VolleyRequestManager.getInstance().sendEncryptedRequest(0,
                 ServerUrls.quoteClientUrl, RequestSigner.signRequest(context.getApplicationContext(), params),

@@ -98,7 +98,7 @@ public class AGCurrentInventoryFragment extends BaseFragment implements BocBankV
             case R.id.btn_network_failure:
                 if(TextUtils.equals(btnNetWork.getText().toString(),"")){
                     Intent intent = new Intent(getContext(), QuotesTradeActivity.class);
-                    intent.putExtra("id", QuotesUtils.defaultVarietyCode);
+                    intent.putExtra("", QuotesUtils.defaultVarietyCode);
                     startActivity(intent);
                 }else {
                     if (getParentFragment() != null && getParentFragment() instanceof AGTradeHomeFragment) {

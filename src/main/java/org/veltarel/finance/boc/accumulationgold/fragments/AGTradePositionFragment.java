@@ -239,7 +239,7 @@ public class AGTradePositionFragment extends BaseFragment implements BaseView {
             case R.id.btn_network_failure: {
                 if (TextUtils.equals(btnNetWork.getText().toString(), "")) {
                     Intent intent = new Intent(getContext(), QuotesTradeActivity.class);
-                    intent.putExtra("id", QuotesUtils.defaultVarietyCode);
+                    intent.putExtra("", QuotesUtils.defaultVarietyCode);
                     startActivity(intent);
 
                 } else if (getParentFragment() != null && getParentFragment() instanceof AGTradeHomeFragment) {

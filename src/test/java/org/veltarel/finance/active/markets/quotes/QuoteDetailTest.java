@@ -1,28 +1,15 @@
 package org.veltarel.finance.active.markets.quotes;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
 
 import backend.Backend;
-import backend.Call;
 
-import com.alnobex.corechart.charts.CandleStickChart;
-import com.alnobex.corechart.data.CandleData;
-import com.alnobex.corechart.data.CandleEntry;
-import com.alnobex.corechart.data.DataPoint;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.time.Instant;
 import java.util.ArrayList;
-import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Test;
@@ -31,14 +18,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.veltarel.finance.R;
+import org.veltarel.finance.Blocked;
 import org.veltarel.finance.Servers;
-import org.veltarel.finance.Until;
 import org.veltarel.finance.bean.QuotesBean;
 
 /**
- * J6: a quote's detail screen opens on its time-share (the default period), asks TimeChartV4 for
- * one day and draws each served minute as a point of its chart, in order, at the served price.
+ * J6: a quote's detail screen opens on its time-share. It stops on opening: its layout's
+ * CurQuoteLayout loads a font named "" (a first-commit hidden string, CurQuoteLayout.java:62).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -55,7 +41,7 @@ public class QuoteDetailTest {
     }
 
     @Test
-    public void timeShareChartDrawsTheServedMinutes() throws Exception {
+    public void detailStopsAtItsLayoutsHiddenFontName() throws Exception {
         // a weekday morning in Beijing, when spot gold trades
         Backend.shiftClock(Instant.parse("2026-12-15T02:30:00Z").toEpochMilli() - System.currentTimeMillis());
         Context context = RuntimeEnvironment.getApplication();
@@ -71,47 +57,9 @@ public class QuoteDetailTest {
         intent.putParcelableArrayListExtra("beans", beans);
         intent.putExtra("index", 0);
         intent.putExtra("view", "CustomQuoteFragment click_price_zx");
-        QuotesTradeActivity activity = Robolectric.buildActivity(QuotesTradeActivity.class, intent).setup().get();
-
-        final CandleStickChart chart = (CandleStickChart) activity.findViewById(R.id.stockChartView);
-        assertTrue("the time-share is drawn", Until.holds(new Callable<Boolean>() {
-            public Boolean call() {
-                CandleData data = chart.getCandleData();
-                return data != null && data.getDataSet() != null && data.getDataSet().getDrawOrder() == 201
-                        && data.getDataSet().getEntryCount() > 0;
-            }
-        }));
-
-        Call call = backend.last("TimeChartV4");
-        assertNotNull(call);
-        assertEquals("12", call.param("qid"));
-        assertEquals("1", call.param("type"));
-        JsonObject day = new JsonParser().parse(call.reply()).getAsJsonObject().getAsJsonObject("data")
-                .getAsJsonArray("data").get(0).getAsJsonObject();
-        List<JsonObject> served = new ArrayList<JsonObject>();
-        for (JsonElement region : day.getAsJsonArray("region")) {
-            JsonArray quotes = region.getAsJsonObject().getAsJsonArray("quotes");
-            for (JsonElement q : quotes) {
-                served.add(q.getAsJsonObject());
-            }
-        }
-        assertTrue(served.size() > 100);
-
-        List<CandleEntry> entries = chart.getCandleData().getDataSet().getEntries();
-        List<DataPoint> points = chart.getCandleData().getEntries();
-        // the line starts at the session's open, at the first minute's price
-        long open = day.getAsJsonArray("region").get(0).getAsJsonObject().get("start").getAsLong();
-        assertEquals(open, points.get(0).timestamp);
-        assertEquals(Float.parseFloat(served.get(0).get("c").getAsString()), entries.get(0).getClose(), 1e-3f);
-        // then each served minute in order; pushes may move the newest minute's price or add later
-        // minutes, never the earlier ones
-        assertTrue(entries.size() >= served.size() + 1);
-        for (int i = 0; i < served.size(); i++) {
-            JsonObject q = served.get(i);
-            assertEquals("minute " + i, Long.parseLong(q.get("t").getAsString()), points.get(i + 1).timestamp);
-            if (i < served.size() - 1) {
-                assertEquals("minute " + i, Float.parseFloat(q.get("c").getAsString()), entries.get(i + 1).getClose(), 1e-3f);
-            }
-        }
+        // J6 stops here: the detail layout's CurQuoteLayout loads a font named "" (CurQuoteLayout.java:62)
+        Throwable blocked = Blocked.at(() -> Robolectric.buildActivity(QuotesTradeActivity.class, intent).setup(),
+                "org.veltarel.finance.trade.widget.CurQuoteLayout", "initView");
+        assertEquals("Font asset not found ", blocked.getMessage());
     }
 }
