@@ -68,7 +68,7 @@ public final class Backend {
         new CalendarListApi().register(routes);
         new FxRateApi(this).register(routes);
         new DataApi().register(routes);
-        live.register(routes, accounts);
+        live.register(routes);
         mock.register(routes, accounts);
         td.register(routes);
         talents.register(routes);

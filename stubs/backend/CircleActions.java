@@ -126,6 +126,9 @@ final class CircleActions {
         }
         Map<String, Object> p = Content.item("id", String.valueOf(IDS.incrementAndGet()), "uid", me.uid, "content", text,
                 "time", Backend.now(), "likes", 0, "comments", 0, "messageType", c.intParam("message_type", 0));
+        if (!c.param("aTopic").isEmpty()) {
+            p.put("aTopic", c.param("aTopic"));
+        }
         synchronized (backend.content().posts) {
             backend.content().posts.add(0, p);
         }

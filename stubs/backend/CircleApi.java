@@ -53,8 +53,23 @@ final class CircleApi {
             }
             return J.ok(J.obj("total", list.size(), "list", list));
         });
-        r.on(CIRCLE, "GetHotTopicList", c -> J.ok(new JsonArray()));
-        r.on(CIRCLE, "GetHotOrNewTopic", c -> J.ok(new JsonArray()));
+        r.on(CIRCLE, "GetHotTopicList", c -> {
+            JsonArray list = new JsonArray();
+            for (Map.Entry<String, List<Map<String, Object>>> t : topics().entrySet()) {
+                list.add(topic(t.getValue(), null, me(c)));
+            }
+            return J.ok(J.obj("hotTopicList", list));
+        });
+        r.on(CIRCLE, "GetHotOrNewTopic", c -> {
+            List<Map<String, Object>> posts = topics().get(c.param("topicId"));
+            if (posts == null) {
+                return J.fail("话题不存在");
+            }
+            if ("1".equals(c.param("isHot"))) {
+                posts.sort((a, b) -> Integer.compare(score(b), score(a)));
+            }
+            return J.ok(topic(posts, c.param("messageId"), me(c)));
+        });
         r.on(new String[]{QUOTE[0], QUOTE[1], CIRCLE}, "DoFocus", c -> follow(c, true));
         r.on(new String[]{QUOTE[0], QUOTE[1], CIRCLE}, "CancelFocus", c -> follow(c, false));
         r.on(QUOTE, "GetFocusUsers", c -> people(c, true));
@@ -104,6 +119,51 @@ final class CircleApi {
         }
         return J.ok(J.obj("newTopics", J.obj("list", new JsonArray(), "num", 0), "hotMarks", new JsonArray(), "top", new JsonArray(),
                 "list", list, "htopic", new JsonArray(), "recommend", new JsonArray(), "hotTopics", new JsonArray(), "defriend", 0));
+    }
+
+    /** The topics the posts were published under (their aTopic: topicId and name), each with its posts, newest first. */
+    private Map<String, List<Map<String, Object>>> topics() {
+        Map<String, List<Map<String, Object>>> topics = new java.util.LinkedHashMap<>();
+        synchronized (backend.content().posts) {
+            for (Map<String, Object> p : backend.content().posts) {
+                JsonObject t = topicOf(p);
+                if (t != null && t.has("topicId")) {
+                    topics.computeIfAbsent(t.get("topicId").getAsString(), k -> new ArrayList<>()).add(p);
+                }
+            }
+        }
+        return topics;
+    }
+
+    private static JsonObject topicOf(Map<String, Object> p) {
+        Object raw = p.get("aTopic");
+        if (raw == null) {
+            return null;
+        }
+        try {
+            JsonElement e = new com.google.gson.JsonParser().parse(String.valueOf(raw));
+            e = e.isJsonArray() && e.getAsJsonArray().size() > 0 ? e.getAsJsonArray().get(0) : e;
+            return e.isJsonObject() ? e.getAsJsonObject() : null;
+        } catch (RuntimeException notJson) {
+            return null;
+        }
+    }
+
+    /** A topic as TopDetailModel: the topic, how many posted in it, and its posts after the message id (a page). */
+    private JsonObject topic(List<Map<String, Object>> posts, String after, Accounts.User me) {
+        JsonArray list = new JsonArray();
+        java.util.Set<String> people = new java.util.LinkedHashSet<>();
+        boolean started = after == null || after.isEmpty() || after.equals("0");
+        for (Map<String, Object> p : posts) {
+            people.add(String.valueOf(p.get("uid")));
+            if (!started) {
+                started = String.valueOf(p.get("id")).equals(after);
+            } else if (after != null && list.size() < PAGE) {
+                list.add(post(p, me));
+            }
+        }
+        return J.obj("topic", topicOf(posts.get(0)), "topicStatus", 1, "queryNum", people.size(), "discussSize", posts.size(),
+                "discussImg", new JsonArray(), "list", list);
     }
 
     private static int score(Map<String, Object> p) {

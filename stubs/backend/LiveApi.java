@@ -11,8 +11,7 @@ import java.util.Map;
 
 /**
  * The catalogue is {@link #liveRooms} and {@link #strategyRooms}; a strategy room with isvip 1 is
- * for members, which the app checks before it opens one. Which rooms a user subscribed to is kept
- * per uid under "subscribers".
+ * for members, which the app checks before it opens one.
  */
 public final class LiveApi {
 
@@ -32,7 +31,7 @@ public final class LiveApi {
         strategyRooms.add(Content.item("id", 12, "name", "银牌会员内参", "username", "分析师乙", "isvip", 1, "updatetime", 1700000000L));
     }
 
-    void register(Routes r, Accounts accounts) {
+    void register(Routes r) {
         r.on(LIVE, "getAllRoom", c -> {
             JsonArray list = new JsonArray();
             synchronized (liveRooms) {
@@ -50,13 +49,12 @@ public final class LiveApi {
             return J.ok(J.obj("roomList", list));
         });
         r.on(CircleApi.QUOTE, "RoomAction", c -> {
-            Accounts.User me = accounts.byToken(c.param("accessToken"));
             JsonArray list = new JsonArray();
             synchronized (strategyRooms) {
                 for (Map<String, Object> m : strategyRooms) {
-                    boolean subscribed = me != null && String.valueOf(m.getOrDefault("subscribers", "")).contains("," + me.uid + ",");
+                    // the app sends no subscription to a strategy room, so none is subscribed
                     list.add(J.obj("id", m.get("id"), "name", m.get("name"), "username", m.get("username"), "url", "", "is_url", 0,
-                            "isvip", m.get("isvip"), "subscribe", subscribed ? 1 : 0, "issubscribe", subscribed ? 1 : 0,
+                            "isvip", m.get("isvip"), "subscribe", 0, "issubscribe", 0,
                             "isFollow", 0, "updatetime", m.get("updatetime")));
                 }
             }

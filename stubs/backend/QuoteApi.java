@@ -121,7 +121,7 @@ final class QuoteApi {
             v = market.variety(c.param("id"));
         }
         if (v == null) {
-            // some requests carry the quote id under the name "" (RemindDetailDialog-like callers)
+            // the GX/ICBC/PF trade presenters and BigDealPresenter send the quote id under the name ""
             v = market.variety(c.param(""));
         }
         return v;

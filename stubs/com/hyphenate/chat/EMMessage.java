@@ -104,10 +104,6 @@ public class EMMessage implements Comparable<EMMessage> {
         this.body = body;
     }
 
-    public ChatType getChatType() {
-        return chatType;
-    }
-
     public void setChatType(ChatType chatType) {
         this.chatType = chatType;
     }

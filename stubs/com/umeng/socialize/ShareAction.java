@@ -8,12 +8,9 @@ import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
 
 /**
- * A share keeps what it was handed (platform, page or image) and reports it shared; the last share stays
- * readable through getLastShared().
+ * A share keeps what it was handed (platform, page or image) and reports it shared.
  */
 public class ShareAction {
-
-    private static volatile ShareAction lastShared;
 
     private final Activity activity;
     private SHARE_MEDIA platform;
@@ -45,27 +42,9 @@ public class ShareAction {
     }
 
     public void share() {
-        lastShared = this;
         if (callback != null) {
             callback.onStart(platform);
             callback.onResult(platform);
         }
-    }
-
-    public Activity getActivity() {
-        return activity;
-    }
-
-    public SHARE_MEDIA getPlatform() {
-        return platform;
-    }
-
-    /** The UMWeb or UMImage handed to withMedia. */
-    public Object getMedia() {
-        return media;
-    }
-
-    public static ShareAction getLastShared() {
-        return lastShared;
     }
 }

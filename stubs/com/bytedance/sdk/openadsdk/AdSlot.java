@@ -9,10 +9,6 @@ public class AdSlot {
         this.codeId = builder.codeId;
     }
 
-    public String getCodeId() {
-        return codeId;
-    }
-
     public static class Builder {
         private String codeId;
 

@@ -50,31 +50,15 @@ public class Emojicon {
         return iconPath;
     }
 
-    public void setIconPath(String iconPath) {
-        this.iconPath = iconPath;
-    }
-
     public String getBigIconPath() {
         return bigIconPath;
-    }
-
-    public void setBigIconPath(String bigIconPath) {
-        this.bigIconPath = bigIconPath;
     }
 
     public String getIconRemotePath() {
         return iconRemotePath;
     }
 
-    public void setIconRemotePath(String iconRemotePath) {
-        this.iconRemotePath = iconRemotePath;
-    }
-
     public String getBigIconRemotePath() {
         return bigIconRemotePath;
-    }
-
-    public void setBigIconRemotePath(String bigIconRemotePath) {
-        this.bigIconRemotePath = bigIconRemotePath;
     }
 }

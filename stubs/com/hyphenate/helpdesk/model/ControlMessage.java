@@ -19,20 +19,8 @@ public class ControlMessage {
         this.tags = tags;
     }
 
-    public EvaluationInfo getRequest() {
-        return request;
-    }
-
-    public String getSummary() {
-        return summary;
-    }
-
     public int getLevel() {
         return level;
-    }
-
-    public String getDegreeId() {
-        return degreeId;
     }
 
     public List<EvaluationInfo.TagInfo> getTags() {

@@ -8,10 +8,6 @@ public class EvaluationInfo {
 
     private final List<Degree> degrees = new ArrayList<Degree>();
 
-    public List<Degree> getDegrees() {
-        return degrees;
-    }
-
     /** The grade whose level is the given star count, or null. */
     public Degree getDegree(int level) {
         for (Degree degree : degrees) {

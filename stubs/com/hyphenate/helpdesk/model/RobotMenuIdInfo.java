@@ -9,8 +9,4 @@ public class RobotMenuIdInfo {
         this.menuId = menuId;
         return this;
     }
-
-    public String getMenuId() {
-        return menuId;
-    }
 }

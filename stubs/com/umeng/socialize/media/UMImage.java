@@ -39,10 +39,6 @@ public class UMImage {
         return url;
     }
 
-    public File getFile() {
-        return file;
-    }
-
     public Bitmap getBitmap() {
         return bitmap;
     }

@@ -83,13 +83,6 @@ public class NumberUtils {
     /**
      * Whole-number text; a decimal is cut to its integer part.
      */
-    /**
-     * A quote id (e.g. "2004") as the int that records keep.
-     */
-    public static int toQid(String id) {
-        return toInt(id);
-    }
-
     public static int toInt(String text) {
         BigDecimal d = decimal(text);
         return d == null ? 0 : d.intValue();

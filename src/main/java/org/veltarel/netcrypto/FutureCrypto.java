@@ -16,12 +16,10 @@ public class FutureCrypto extends NormalCrypto {
 
     @Override
     public String encodeParams(GRequestConfig requestConfig) {
-        // Follows the NormalCrypto framing but encrypts with encryptFuture. The key is kept on the
-        // config, where decodeResponse reads it.
+        // Follows the NormalCrypto framing but encrypts with encryptFuture. The key goes into the
+        // caller's map but is not saved on the config.
         LinkedHashMap<String, Object> params = requestConfig.getParams();
-        encryptionKey = CryptoUtils.generateKey();
-        requestConfig.setEncryptionKey(encryptionKey);
-        params.put("encript_key", encryptionKey);
+        params.put("encript_key", CryptoUtils.generateKey());
         /*加密原始的params*/
         byte[] formData = getParamByteArrayByEncoding(params, false, "UTF-8");
         String encryBody = CryptoUtils.encryptFuture(formData);

@@ -14,12 +14,10 @@ import org.veltarel.net.GRequestConfig;
 public class PFCrypto extends NormalCrypto {
     @Override
     public String encodeParams(GRequestConfig requestConfig) {
-        // Follows the NormalCrypto framing but encrypts with encryptPf. The key is kept on the
-        // config, where decodeResponse reads it.
+        // Follows the NormalCrypto framing but encrypts with encryptPf. The key is added to the
+        // caller's map only.
         LinkedHashMap<String, Object> params = requestConfig.getParams();
-        encryptionKey = CryptoUtils.generateKey();
-        requestConfig.setEncryptionKey(encryptionKey);
-        params.put("encript_key", encryptionKey);
+        params.put("encript_key", CryptoUtils.generateKey());
         /*加密原始的params*/
         byte[] formData = getParamByteArrayByEncoding(params, false, "UTF-8");
         String encryBody = CryptoUtils.encryptPf(formData);

@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.veltarel.finance.Fragments;
 import org.veltarel.finance.Lists;
 import org.veltarel.finance.MainActivity;
 import org.veltarel.finance.R;
@@ -44,17 +45,9 @@ public class DataCentreTest {
         }
     }
 
-    private static <T extends Fragment> T find(java.util.List<Fragment> fragments, Class<T> type) {
-        for (Fragment f : fragments) {
-            if (type.isInstance(f)) {
-                return type.cast(f);
-            }
-        }
-        return null;
-    }
 
     private static View cards(DataNewFragment data) {
-        RateDecisionFragment page = find(data.getChildFragmentManager().getFragments(), RateDecisionFragment.class);
+        RateDecisionFragment page = Fragments.find(data.getChildFragmentManager().getFragments(), RateDecisionFragment.class, false);
         return page == null || page.getView() == null ? null : page.rvDataNews;
     }
 
@@ -63,10 +56,10 @@ public class DataCentreTest {
         backend = Servers.start(RuntimeEnvironment.getApplication());
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.layout_news).performClick();
-        assertTrue(SignedIn.waitUntil(() -> find(main.getSupportFragmentManager().getFragments(), NQFragment.class) != null));
-        NQFragment news = find(main.getSupportFragmentManager().getFragments(), NQFragment.class);
+        assertTrue(SignedIn.waitUntil(() -> Fragments.find(main.getSupportFragmentManager().getFragments(), NQFragment.class, false) != null));
+        NQFragment news = Fragments.find(main.getSupportFragmentManager().getFragments(), NQFragment.class, false);
         news.selectNewsPage(1);
-        final DataNewFragment data = find(news.getChildFragmentManager().getFragments(), DataNewFragment.class);
+        final DataNewFragment data = Fragments.find(news.getChildFragmentManager().getFragments(), DataNewFragment.class, false);
         assertNotNull(data);
         final View menu = data.getView().findViewById(R.id.view_data_list);
 

@@ -31,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.veltarel.finance.Fragments;
 import org.veltarel.finance.MainActivity;
 import org.veltarel.finance.R;
 import org.veltarel.finance.Servers;
@@ -55,14 +56,6 @@ public class NewsHomeFragmentTest {
         }
     }
 
-    private static <T extends Fragment> T find(List<Fragment> fragments, Class<T> type) {
-        for (Fragment f : fragments) {
-            if (type.isInstance(f)) {
-                return type.cast(f);
-            }
-        }
-        return null;
-    }
 
     private static NewsGeneralFragment typed(NewsHomeFragment home, String typeId) {
         for (Fragment f : home.getChildFragmentManager().getFragments()) {
@@ -85,9 +78,9 @@ public class NewsHomeFragmentTest {
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         main.findViewById(R.id.layout_news).performClick();
-        assertTrue(SignedIn.waitUntil(() -> find(main.getSupportFragmentManager().getFragments(), NQFragment.class) != null));
-        NQFragment nq = find(main.getSupportFragmentManager().getFragments(), NQFragment.class);
-        final NewsHomeFragment home = find(nq.getChildFragmentManager().getFragments(), NewsHomeFragment.class);
+        assertTrue(SignedIn.waitUntil(() -> Fragments.find(main.getSupportFragmentManager().getFragments(), NQFragment.class, false) != null));
+        NQFragment nq = Fragments.find(main.getSupportFragmentManager().getFragments(), NQFragment.class, false);
+        final NewsHomeFragment home = Fragments.find(nq.getChildFragmentManager().getFragments(), NewsHomeFragment.class, false);
         assertNotNull(home);
         final ViewPager pager = (ViewPager) home.getView().findViewById(R.id.vp_news_pager);
 
@@ -104,7 +97,7 @@ public class NewsHomeFragmentTest {
         }
 
         // the first page lists the flash news of the server's first page, newest first
-        final NewsLivesFragment lives = find(home.getChildFragmentManager().getFragments(), NewsLivesFragment.class);
+        final NewsLivesFragment lives = Fragments.find(home.getChildFragmentManager().getFragments(), NewsLivesFragment.class, false);
         assertTrue(backend.calls().toString(), Until.holds(() -> reply(backend, "RealTime") != null && lives.getView() != null
                 && SignedIn.shows(lives.getView(), reply(backend, "RealTime").getAsJsonArray("data").get(0).getAsJsonObject()
                 .get("context").getAsString())));

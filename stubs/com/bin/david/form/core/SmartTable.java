@@ -91,10 +91,6 @@ public class SmartTable<T> extends View {
         requestLayout();
     }
 
-    public TableData<T> getTableData() {
-        return tableData;
-    }
-
     public void setTableData(TableData<T> tableData) {
         this.tableData = tableData;
         tableData.parse();

@@ -66,22 +66,6 @@ public class TableConfig {
         return this;
     }
 
-    public boolean isShowTableTitle() {
-        return showTableTitle;
-    }
-
-    public boolean isShowXSequence() {
-        return showXSequence;
-    }
-
-    public boolean isShowYSequence() {
-        return showYSequence;
-    }
-
-    public boolean isShowColumnTitle() {
-        return showColumnTitle;
-    }
-
     /** Shows arrows at the table's sides that page it sideways through the listener. */
     public TableConfig setShowScrollButton(boolean show) {
         showScrollButton = show;
@@ -126,10 +110,6 @@ public class TableConfig {
         return this;
     }
 
-    public int getVerticalPadding() {
-        return verticalPadding;
-    }
-
     public TableConfig setSequenceHorizontalPadding(int padding) {
         sequenceHorizontalPadding = padding;
         return this;
@@ -152,11 +132,6 @@ public class TableConfig {
 
     public TableConfig setContentTextSize(int size) {
         contentTextSize = size;
-        return this;
-    }
-
-    public TableConfig setContentTextColor(int color) {
-        contentTextColor = color;
         return this;
     }
 

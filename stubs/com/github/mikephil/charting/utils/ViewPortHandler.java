@@ -54,8 +54,4 @@ public class ViewPortHandler {
     public void setMinimumScaleX(float scaleX) {
         minimumScaleX = scaleX;
     }
-
-    public float getMinimumScaleX() {
-        return minimumScaleX;
-    }
 }

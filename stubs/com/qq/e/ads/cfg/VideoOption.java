@@ -9,10 +9,6 @@ public class VideoOption {
         this.autoPlayPolicy = builder.autoPlayPolicy;
     }
 
-    public int getAutoPlayPolicy() {
-        return autoPlayPolicy;
-    }
-
     public static class Builder {
         private int autoPlayPolicy;
 

@@ -112,7 +112,7 @@ public class KnownMessageManager {
             request.a("session_id", "" + message.getSessionId());
         }
         VolleyRequestManager.getInstance().request(1, ServerUrls.quoteClientUrl,
-                RequestSigner.buildRequestBody(context, request), request, KnowSendMsgModelInfo.class,
+                RequestSigner.getRequestParams(context, request), request, KnowSendMsgModelInfo.class,
                 new VolleyRequestManager.RequestCallback<KnowSendMsgModelInfo>() {
                     @Override
                     public void onAsyncResponse(KnowSendMsgModelInfo data) {

@@ -89,7 +89,7 @@ public class CalendarReceiver extends BroadcastReceiver {
                     "GetDailyMainData");
 
             VolleyRequestManager.getInstance().addRequest(
-                    0, ServerUrls.baseApiUrl, RequestSigner.buildUrl(
+                    0, ServerUrls.baseApiUrl, RequestSigner.getRequestParams(
                             context
                                     .getApplicationContext(),
                             r), r, DailyMainDataModelInfo.class,

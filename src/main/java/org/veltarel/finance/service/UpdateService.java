@@ -175,7 +175,7 @@ public class UpdateService extends Service {
 			quoteHandler.sendEmptyMessage(3274);
 
 		} else {
-            VolleyRequestManager.getInstance().request(0, ServerUrls.baseApiUrl, RequestSigner.buildRequestParams(getApplicationContext(), req), req, QuotesModelInfo.class, new VolleyRequestManager.RequestCallback() {
+            VolleyRequestManager.getInstance().request(0, ServerUrls.baseApiUrl, RequestSigner.getRequestParams(getApplicationContext(), req), req, QuotesModelInfo.class, new VolleyRequestManager.RequestCallback() {
                 @Override
                 public void onAsyncResponse(Object response) {
                     handleAsyncResponse((QuotesModelInfo) response);
@@ -225,7 +225,7 @@ public class UpdateService extends Service {
 		req.a("accessToken", UserData.getInstance(getApplicationContext()).getUserBean().accessToken);
 		req.a("qid", s);
 
-		VolleyRequestManager.getInstance().request(0, ServerUrls.quoteClientUrl, RequestSigner.buildRequestParams(getApplicationContext(), req), req, PositionModelInfo.class, new VolleyRequestManager.RequestCallback() {
+		VolleyRequestManager.getInstance().request(0, ServerUrls.quoteClientUrl, RequestSigner.getRequestParams(getApplicationContext(), req), req, PositionModelInfo.class, new VolleyRequestManager.RequestCallback() {
             @Override
             public void onAsyncResponse(Object response) {
                 handleAsyncResponse((PositionModelInfo) response);
@@ -409,9 +409,9 @@ public class UpdateService extends Service {
 				double avg = position.getDoMany().avg;
 				// Long side: profit = (buy - avg) * pos, rounded to 2 places. For avg 4000, pos 2,
 				// buy 4010.5: cost 8000, value 8021, so "赚 21.0".
-				double cost = RequestSigner.multiply(avg, position.getDoMany().pos);
-				double value = RequestSigner.multiply(buy, position.getDoMany().pos);
-				double diff = RequestSigner.subtract(value, cost);
+				double cost = org.ellalix.utils.NumberUtils.multiply(avg, position.getDoMany().pos);
+				double value = org.ellalix.utils.NumberUtils.multiply(buy, position.getDoMany().pos);
+				double diff = org.ellalix.utils.NumberUtils.subtract(value, cost);
 
 				double profit = RequestSigner.round(diff, 2);
 
@@ -458,11 +458,11 @@ public class UpdateService extends Service {
 				double sell = position.getSell();
 
 				double avg = position.getDoEmpty().avg;
-				double cost = RequestSigner.multiply(avg, position.getDoEmpty().pos);
-				double value = RequestSigner.multiply(sell, position.getDoEmpty().pos);
+				double cost = org.ellalix.utils.NumberUtils.multiply(avg, position.getDoEmpty().pos);
+				double value = org.ellalix.utils.NumberUtils.multiply(sell, position.getDoEmpty().pos);
 				// Short side gains when price falls, so cost minus value. For avg 4000, pos 2,
 				// sell 3990: 8000 - 7980 = 20, so "赚 20.0".
-				double diff = RequestSigner.subtract(cost, value);
+				double diff = org.ellalix.utils.NumberUtils.subtract(cost, value);
 				double profit = RequestSigner.round(diff, 2);
 				double pos = position.getDoEmpty().pos;
 

@@ -1435,73 +1435,22 @@ public class RequestSigner {
 
     // ---- Members that callers reach under the other names of this class ----
 
-    public static String toTwoDigits(int number) {
-        return padTwoDigits(number);
-    }
 
-    public static String formatTwoDigits(int number) {
-        return padTwoDigits(number);
-    }
 
-    public static String getNetErrorText() {
-        return getDefaultMessage();
-    }
 
-    public static String getNetErrorTip() {
-        return getDefaultMessage();
-    }
 
-    public static String getErrorTip() {
-        return getDefaultMessage();
-    }
 
-    public static Map<String, String> buildRequestParams(Context context, com.android.volley.a.e_2 params) {
-        return getRequestParams(context, params);
-    }
 
-    public static Map<String, String> buildRequestMap(Context context, com.android.volley.a.e_2 params) {
-        return getRequestParams(context, params);
-    }
 
-    public static Map<String, String> buildRequestData(Context context, com.android.volley.a.e_2 params) {
-        return getRequestParams(context, params);
-    }
 
-    public static Map<String, String> getSign(Context context, com.android.volley.a.e_2 params) {
-        return getRequestParams(context, params);
-    }
 
-    public static void showToastMessage(Context context, String text) {
-        showToast(context, text);
-    }
 
-    public static double multiply(double a, double b) {
-        return NumberUtils.multiply(a, b);
-    }
 
-    public static double subtract(double a, double b) {
-        return NumberUtils.subtract(a, b);
-    }
 
-    public static String convertDateFormat(String dateStr) {
-        return org.veltarel.finance.util.AppUtils.convertDateFormat(dateStr);
-    }
 
-    public static int countDecimalPlaces(String str) {
-        return org.veltarel.finance.util.AppUtils.countDecimalPlaces(str);
-    }
 
-    public static int getWpType(String mark) {
-        return org.veltarel.finance.util.AppUtils.getWpTypeCode(mark);
-    }
 
-    public static String formatProfit(String str, boolean includeThouSep) {
-        return formatNumberGrouped(str, includeThouSep);
-    }
 
-    public static String formatPriceString(String str, int n) {
-        return formatFixed(str, n);
-    }
 
     /**
      * Starts an activity from any context; outside an Activity the intent gets a new task.
@@ -1534,25 +1483,10 @@ public class RequestSigner {
         }
     }
 
-    public static void vibrate(Context context, long milliseconds) {
-        vibrate2(context, milliseconds);
-    }
 
-    public static Map<String, String> buildUrl(Context context, com.android.volley.a.e_2 params) {
-        return getRequestParams(context, params);
-    }
 
-    public static Date toDate(String text) {
-        return parseTime(text);
-    }
 
-    public static Map<String, String> buildRequestBody(Context context, com.android.volley.a.e_2 params) {
-        return getRequestParams(context, params);
-    }
 
-    public static void clearCookies(Context context) {
-        AppUtils.clearCookies(context);
-    }
 
     /**
      * Detaches the web view from its parent, stops it and releases it.

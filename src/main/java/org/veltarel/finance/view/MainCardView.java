@@ -644,7 +644,7 @@ public class MainCardView extends RelativeLayout {
 		request.a("q", q);
 		request.a("country", country);
 		VolleyRequestManager.getInstance().sendRequest(0,
-				ServerUrls.clusteringSearchUrl, RequestSigner.buildRequestParams(context,request), request, CalendarIndicatorModule.class, new VolleyRequestManager.RequestCallback() {
+				ServerUrls.clusteringSearchUrl, RequestSigner.getRequestParams(context,request), request, CalendarIndicatorModule.class, new VolleyRequestManager.RequestCallback() {
 
 					@Override
 					public void onAsyncResponse(Object object) {

@@ -14,9 +14,7 @@ public class BOCCrypto extends NormalCrypto {
     @Override
     public String encodeParams(GRequestConfig requestConfig) {
         LinkedHashMap<String, Object> params = requestConfig.getParams();
-        encryptionKey = CryptoUtils.generateKey();
-        requestConfig.setEncryptionKey(encryptionKey);
-        params.put("encript_key", encryptionKey);
+        params.put("encript_key", CryptoUtils.generateKey());
         byte[] paramBytes = getParamByteArrayByEncoding(params, false, "UTF-8");
         return "x=" + CryptoUtils.encryptBoc(paramBytes);
     }

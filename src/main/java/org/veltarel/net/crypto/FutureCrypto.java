@@ -17,9 +17,7 @@ public class FutureCrypto extends NormalCrypto {
     public String encodeParams(GRequestConfig requestConfig) {
         LinkedHashMap<String, Object> params = requestConfig.getParams();
         //参数添加加密KEY
-        encryptionKey = CryptoUtils.generateKey();
-        requestConfig.setEncryptionKey(encryptionKey);
-        params.put("encript_key", encryptionKey);
+        params.put("encript_key", CryptoUtils.generateKey());
         //参数加密
         byte[] paramBytes = getParamByteArrayByEncoding(params, false, "UTF-8");
         String resultString = "x=" + CryptoUtils.encryptFuture(paramBytes);

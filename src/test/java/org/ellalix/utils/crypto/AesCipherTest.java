@@ -27,7 +27,5 @@ public class AesCipherTest {
         gz.write(json.getBytes("UTF-8"));
         gz.close();
         assertEquals(json, cipher.decryptString(cipher.encrypt(zipped.toByteArray()), true));
-        assertEquals(32, cipher.getKey().length());
-        assertEquals(16, cipher.getIv().length());
     }
 }

@@ -29,14 +29,6 @@ public class TableData<T> {
         this.columns = columns;
     }
 
-    public String getTableName() {
-        return tableName;
-    }
-
-    public List<T> getT() {
-        return t;
-    }
-
     public void setT(List<T> t) {
         this.t = t;
     }

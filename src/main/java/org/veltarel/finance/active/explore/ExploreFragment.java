@@ -280,7 +280,7 @@ public class ExploreFragment extends Fragment implements AdapterView.OnItemClick
                         if (!TextUtils.isEmpty(module.mark)) {
                             MobclickAgent.onEvent(getActivity().getApplicationContext(), "click_disco_" + module.mark);
 
-                            int wpType = RequestSigner.getWpType(module.mark);
+                            int wpType = org.veltarel.finance.util.AppUtils.getWpTypeCode(module.mark);
                             if (wpType > 0) {
                                 MobclickAgent.onEvent(getActivity().getApplicationContext(), "wp_all_click");
                                 if (wpType == 1) {

@@ -418,7 +418,7 @@ public class WeiPanActivity extends AbstractActivity {
 
 
         handler.sendEmptyMessage(MSG_SHOW_LOADDING);
-        VolleyRequestManager.getInstance().sendRequest(0, path, RequestSigner.buildRequestParams(getApplicationContext(), params), params, RespWeiPanLinkBean.class, new VolleyRequestManager.RequestCallback<RespWeiPanLinkBean>() {
+        VolleyRequestManager.getInstance().sendRequest(0, path, RequestSigner.getRequestParams(getApplicationContext(), params), params, RespWeiPanLinkBean.class, new VolleyRequestManager.RequestCallback<RespWeiPanLinkBean>() {
 
             @Override
             public void onResponse(RespWeiPanLinkBean response) {
@@ -662,7 +662,7 @@ public class WeiPanActivity extends AbstractActivity {
         } else {
             if (!TextUtils.equals(lastUid, uid)) {
                 Logger.info("check user clear cookies lastUid: " + lastUid + "  uid: " + uid);
-                RequestSigner.clearCookies(appContext);
+                org.ellalix.utils.AppUtils.clearCookies(appContext);
                 CacheData.getInstance(appContext).setLastUid(uid);
             }
         }

@@ -131,7 +131,7 @@ public class WeiPanMessageListActivity extends AbstractActivity {
         VolleyRequestManager.getInstance().sendRequest(
                 0,
                 ServerUrls.quoteClientUrl,
-                RequestSigner.buildRequestParams(getApplicationContext(), request),
+                RequestSigner.getRequestParams(getApplicationContext(), request),
                 request,
                 WeiPanMsgModelInfo.class,
                 new VolleyRequestManager.RequestCallback() {
@@ -151,7 +151,7 @@ public class WeiPanMessageListActivity extends AbstractActivity {
 
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        handler.obtainMessage(HANDLER_LOAD_FAILED, RequestSigner.getNetErrorTip()).sendToTarget();
+                        handler.obtainMessage(HANDLER_LOAD_FAILED, RequestSigner.getDefaultMessage()).sendToTarget();
                     }
 
                     public void handleResult(WeiPanMsgModelInfo result) {
@@ -164,7 +164,7 @@ public class WeiPanMessageListActivity extends AbstractActivity {
                                 handler.obtainMessage(HANDLER_LOAD_FAILED, result.desc).sendToTarget();
                             }
                         } else {
-                            handler.obtainMessage(HANDLER_LOAD_FAILED, RequestSigner.getNetErrorTip()).sendToTarget();
+                            handler.obtainMessage(HANDLER_LOAD_FAILED, RequestSigner.getDefaultMessage()).sendToTarget();
                         }
                     }
                 });

@@ -689,7 +689,7 @@ public class PersonalCenterFragment extends BaseFragment implements AppBarLayout
                                 messageHandler.obtainMessage(4293, notServeResultBean.desc).sendToTarget();
                             }
                         } else {
-                            messageHandler.obtainMessage(4293, RequestSigner.getNetErrorText()).sendToTarget();
+                            messageHandler.obtainMessage(4293, RequestSigner.getDefaultMessage()).sendToTarget();
                         }
                     }
 
@@ -720,7 +720,7 @@ public class PersonalCenterFragment extends BaseFragment implements AppBarLayout
 
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        messageHandler.obtainMessage(4293, RequestSigner.getNetErrorText()).sendToTarget();
+                        messageHandler.obtainMessage(4293, RequestSigner.getDefaultMessage()).sendToTarget();
                     }
                 });
 
@@ -1033,7 +1033,7 @@ public class PersonalCenterFragment extends BaseFragment implements AppBarLayout
                                     fragment.messageHandler.obtainMessage(3213, s.desc).sendToTarget();
                                 }
                             } else {
-                                fragment.messageHandler.obtainMessage(3213, RequestSigner.getNetErrorText()).sendToTarget();
+                                fragment.messageHandler.obtainMessage(3213, RequestSigner.getDefaultMessage()).sendToTarget();
                             }
                         }
 
@@ -1042,7 +1042,7 @@ public class PersonalCenterFragment extends BaseFragment implements AppBarLayout
 
                         @Override
                         public void onErrorResponse(VolleyError error) {
-                            fragment.messageHandler.obtainMessage(3213, RequestSigner.getNetErrorText()).sendToTarget();
+                            fragment.messageHandler.obtainMessage(3213, RequestSigner.getDefaultMessage()).sendToTarget();
                         }
                     });
                     break;

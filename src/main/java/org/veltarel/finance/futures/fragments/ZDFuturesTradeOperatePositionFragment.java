@@ -1209,7 +1209,7 @@ public class ZDFuturesTradeOperatePositionFragment extends BaseFragment implemen
 
             TradeRecordModule tradeRecord = new TradeRecordModule();
             tradeRecord.time = "" + q.updatetime;
-            tradeRecord.qid = NumberUtils.toQid(q.getId());
+            tradeRecord.qid = NumberUtils.toInt(q.getId());
             tradeRecord.price = q.getNowPrice();
             tradeRecord.buy = q.getBuy();
             tradeRecord.sell = q.getSell();

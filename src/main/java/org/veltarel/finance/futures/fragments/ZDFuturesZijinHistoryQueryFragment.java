@@ -321,7 +321,7 @@ public class ZDFuturesZijinHistoryQueryFragment extends BaseFragment implements 
                 case R.layout.zdfutures_listitem_history_query:
 
                     // Only the date is reformatted. Type and amount are shown as received.
-                    holder.setText(R.id.tv_date, RequestSigner.convertDateFormat(infoModule.TransDate));
+                    holder.setText(R.id.tv_date, org.veltarel.finance.util.AppUtils.convertDateFormat(infoModule.TransDate));
                     holder.setText(R.id.tv_type, infoModule.BusinessName);
                     holder.setText(R.id.tv_amount, infoModule.TransAmount);
                     break;

@@ -467,9 +467,9 @@ public class GXTradePositionFragment extends BaseFragment implements View.OnClic
                 String temp = "" + RequestSigner.parseDouble(data.consultFlat);
 
                 if (RequestSigner.parseDouble(data.consultFlat) > 0) {
-                    incomeView.setText(String.format("+%s", RequestSigner.formatProfit(temp, true)));
+                    incomeView.setText(String.format("+%s", RequestSigner.formatNumberGrouped(temp, true)));
                 } else if (RequestSigner.parseDouble(data.consultFlat) < 0) {
-                    incomeView.setText(RequestSigner.formatProfit(temp, true));
+                    incomeView.setText(RequestSigner.formatNumberGrouped(temp, true));
                 } else {
                     incomeView.setText("0.00");
                 }

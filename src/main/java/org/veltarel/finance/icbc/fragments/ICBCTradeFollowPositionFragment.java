@@ -708,7 +708,7 @@ public class ICBCTradeFollowPositionFragment extends BaseFragment
         if (quotesBean.getDoubleNowPrice() < 0) {
             mTvOpenNewPrice.setText("--");
         } else {
-            mTvOpenNewPrice.setText(RequestSigner.formatPriceString(quotesBean.getNowPrice(), quotesBean.digits));
+            mTvOpenNewPrice.setText(RequestSigner.formatFixed(quotesBean.getNowPrice(), quotesBean.digits));
         }
         // The sign of the margin picks the color for all three texts, and only a positive change
         // gets a "+" prefix. mp always gets a "%" suffix.

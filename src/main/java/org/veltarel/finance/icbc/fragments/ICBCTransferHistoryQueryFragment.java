@@ -298,7 +298,7 @@ public class ICBCTransferHistoryQueryFragment extends BaseFragment implements Vi
                     // The divider is hidden above the first row only.
                     holder.setVisibility(R.id.v_line, position == 0 ? View.GONE : View.VISIBLE);
                     // Only TransDate is reformatted. The other fields are shown as received.
-                    holder.setText(R.id.tv_date, RequestSigner.convertDateFormat(data.TransDate));
+                    holder.setText(R.id.tv_date, org.veltarel.finance.util.AppUtils.convertDateFormat(data.TransDate));
                     holder.setText(R.id.tv_time, data.TransTime);
                     holder.setText(R.id.tv_type, data.AmountType);
                     holder.setText(R.id.tv_amount, data.TransAmount);

@@ -128,7 +128,7 @@ public class ICBCTransferMarketToBankFragment extends BaseFragment implements Vi
                     et_input_money.setSelection(2);
                 }
                 // More than two decimals drops the last character, so "1.234" becomes "1.23".
-                if (RequestSigner.countDecimalPlaces(curText) > 2) {
+                if (org.veltarel.finance.util.AppUtils.countDecimalPlaces(curText) > 2) {
                     curText = curText.subSequence(0, length - 1).toString();
                     et_input_money.setText(curText);
                     et_input_money.setSelection(length - 1);

@@ -127,7 +127,7 @@ public class ICBCTransferTwoMarketToBankFragment extends BaseFragment implements
                 // More than two decimals drops the last character, using the length measured
                 // before any zero was added. For example, "1.234" (length 5) becomes "1.23" with
                 // the cursor at 4.
-                if (RequestSigner.countDecimalPlaces(amount) > 2) {
+                if (org.veltarel.finance.util.AppUtils.countDecimalPlaces(amount) > 2) {
                     amount = amount.subSequence(0, inputLength - 1).toString();
                     et_input_money.setText(amount);
                     et_input_money.setSelection(inputLength - 1);

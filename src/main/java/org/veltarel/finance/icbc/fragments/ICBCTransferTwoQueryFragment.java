@@ -326,7 +326,7 @@ public class ICBCTransferTwoQueryFragment extends BaseFragment
         public void bindItem(int position, ViewHolder holder, ICBCTransferLoopResultModel info) {
             // The divider is hidden above the first row only.
             holder.setVisibility(R.id.v_line, position == 0 ? View.GONE : View.VISIBLE);
-            holder.setText(R.id.tv_date, RequestSigner.convertDateFormat(info.TransDate));
+            holder.setText(R.id.tv_date, org.veltarel.finance.util.AppUtils.convertDateFormat(info.TransDate));
             holder.setText(R.id.tv_time, info.TransTime);
             holder.setText(R.id.tv_type, info.AmountType);
             holder.setText(R.id.tv_amount, info.TransAmount);

@@ -458,7 +458,7 @@ public class MiPushReceiver extends PushMessageReceiver {
         // neither.
         switch (audioManager.getRingerMode()) {
             case AudioManager.RINGER_MODE_VIBRATE: // 振动
-                RequestSigner.vibrate(mContext, 500L);
+                RequestSigner.vibrate2(mContext, 500L);
                 break;
             case AudioManager.RINGER_MODE_NORMAL: // 声音
                 org.veltarel.finance.util.AppUtils.playPushSound(mContext);

@@ -184,7 +184,7 @@ public class SettingSafeCodeActivity extends AbstractActivity {
         // Only the main-thread onResponse handles the result. onAsyncResponse reaches an empty
         // handler.
         VolleyRequestManager.getInstance().sendRequest(1, ServerUrls.tradeApiUrl,
-                RequestSigner.buildRequestData(appContext, params), params,
+                RequestSigner.getRequestParams(appContext, params), params,
                 TransferSafeCodeModelInfo.class, new VolleyRequestManager.RequestCallback() {
 
 

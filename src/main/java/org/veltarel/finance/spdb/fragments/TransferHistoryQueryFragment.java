@@ -329,7 +329,7 @@ public class TransferHistoryQueryFragment extends BaseFragment implements View.O
             switch (holder.layoutId) {
                 case R.layout.pf_listitem_history_query:
                     holder.setVisibility(R.id.v_line, postion == 0 ? View.GONE : View.VISIBLE);
-                    holder.setText(R.id.tv_date, RequestSigner.convertDateFormat(bean.TransDate));
+                    holder.setText(R.id.tv_date, org.veltarel.finance.util.AppUtils.convertDateFormat(bean.TransDate));
                     holder.setText(R.id.tv_type, bean.AmountType);
                     holder.setText(R.id.tv_amount, bean.TransAmount);
                     break;

@@ -133,7 +133,7 @@ public class TransferMarketToBankFragment extends BaseFragment implements View.O
                 }
 
                 //判断是否超过两位小数值
-                if (RequestSigner.countDecimalPlaces(str) > 2) {
+                if (org.veltarel.finance.util.AppUtils.countDecimalPlaces(str) > 2) {
 
                     // More than two decimals drops the last character, so "12.345" goes back to
                     // "12.34". setText runs the watcher again.

@@ -416,7 +416,7 @@ public class ClusteringSearchSynthesizeFragment extends Fragment implements View
         requestParams.a("uid", uid);
         requestParams.a("accessToken", UserData.getInstance(getActivity().getApplicationContext()).getUser().accessToken);
 
-        VolleyRequestManager.getInstance().sendRequest(1, ServerUrls.quoteClientUrl, RequestSigner.getSign(getActivity().getApplicationContext(), requestParams), requestParams, CancelFocusModelInfo.class, new VolleyRequestManager.RequestCallback() {
+        VolleyRequestManager.getInstance().sendRequest(1, ServerUrls.quoteClientUrl, RequestSigner.getRequestParams(getActivity().getApplicationContext(), requestParams), requestParams, CancelFocusModelInfo.class, new VolleyRequestManager.RequestCallback() {
             // Only failures are handled here. Success is handled in handleAsyncResponse, so each
             // outcome posts exactly one message.
             public void handleResponse(CancelFocusModelInfo resultData) {

@@ -99,46 +99,46 @@ public class CurQuoteLayout extends FrameLayout {
 
         String subPrice;
         if (SettingData.getInstance(context).getShowPriceType() == 2) {
-            if (NumberUtils.parseDouble(marketDataBean.buyPrice) > 0 || QuotesUtils.isInSpecialList(marketDataBean.quoteStatus)) {
-                int decimalsX = marketDataBean.decimalDigits;
-                if (marketDataBean.decimalDigits == -1) {
-                    String priceX = marketDataBean.buyPrice;
+            if (NumberUtils.parseDouble(marketDataBean.latestPrice) > 0 || QuotesUtils.isInSpecialList(marketDataBean.quoteId)) {
+                int decimalsX = marketDataBean.decimals;
+                if (marketDataBean.decimals == -1) {
+                    String priceX = marketDataBean.latestPrice;
                     int index = priceX.indexOf("") <= 0 ? 0 : priceX.length() - priceX.indexOf("") - 1;
                     decimalsX = index;
                 }
 
-                subPrice = RequestSigner.formatDecimal(NumberFormatter.toNumber(marketDataBean.buyPrice), decimalsX, false);
-                nowPriceView.updateValue(marketDataBean.buyPrice, false, marketDataBean.decimalDigits, needHightAnim, marketDataBean.quoteStatus);
+                subPrice = RequestSigner.formatDecimal(NumberFormatter.toNumber(marketDataBean.latestPrice), decimalsX, false);
+                nowPriceView.updateValue(marketDataBean.latestPrice, false, marketDataBean.decimals, needHightAnim, marketDataBean.quoteId);
             } else {
                 subPrice = "";
                 nowPriceView.setText("");
             }
         } else if (SettingData.getInstance(context).getShowPriceType() == 3) {
-            if (NumberUtils.parseDouble(marketDataBean.sellPrice) > 0 || QuotesUtils.isInSpecialList(marketDataBean.quoteStatus)) {
-                int decimalsX = marketDataBean.decimalDigits;
-                if (marketDataBean.decimalDigits == -1) {
-                    String priceX = marketDataBean.sellPrice;
-                    int index = priceX.indexOf("") <= 0 ? 0 : marketDataBean.buyPrice.length() - marketDataBean.buyPrice.indexOf("") - 1;
+            if (NumberUtils.parseDouble(marketDataBean.settlementPrice) > 0 || QuotesUtils.isInSpecialList(marketDataBean.quoteId)) {
+                int decimalsX = marketDataBean.decimals;
+                if (marketDataBean.decimals == -1) {
+                    String priceX = marketDataBean.settlementPrice;
+                    int index = priceX.indexOf("") <= 0 ? 0 : marketDataBean.latestPrice.length() - marketDataBean.latestPrice.indexOf("") - 1;
                     decimalsX = index;
                 }
 
-                subPrice = RequestSigner.formatDecimal(NumberFormatter.toNumber(marketDataBean.sellPrice), decimalsX, false);
-                nowPriceView.updateValue(marketDataBean.sellPrice, false, marketDataBean.decimalDigits, needHightAnim, marketDataBean.quoteStatus);
+                subPrice = RequestSigner.formatDecimal(NumberFormatter.toNumber(marketDataBean.settlementPrice), decimalsX, false);
+                nowPriceView.updateValue(marketDataBean.settlementPrice, false, marketDataBean.decimals, needHightAnim, marketDataBean.quoteId);
             } else {
                 subPrice = "";
                 nowPriceView.setText("");
             }
         } else {
-            if (NumberUtils.parseDouble(marketDataBean.latestPrice) > 0 || QuotesUtils.isInSpecialList(marketDataBean.quoteStatus)) {
-                int decimalsX = marketDataBean.decimalDigits;
-                if (marketDataBean.decimalDigits == -1) {
-                    String priceX = marketDataBean.latestPrice;
-                    int index = priceX.indexOf("") <= 0 ? 0 : marketDataBean.buyPrice.length() - marketDataBean.buyPrice.indexOf("") - 1;
+            if (NumberUtils.parseDouble(marketDataBean.currentPrice) > 0 || QuotesUtils.isInSpecialList(marketDataBean.quoteId)) {
+                int decimalsX = marketDataBean.decimals;
+                if (marketDataBean.decimals == -1) {
+                    String priceX = marketDataBean.currentPrice;
+                    int index = priceX.indexOf("") <= 0 ? 0 : marketDataBean.latestPrice.length() - marketDataBean.latestPrice.indexOf("") - 1;
                     decimalsX = index;
                 }
 
-                subPrice = RequestSigner.formatDecimal(NumberFormatter.toNumber(marketDataBean.latestPrice), decimalsX, false);
-                nowPriceView.updateValue(marketDataBean.latestPrice, false, marketDataBean.decimalDigits, needHightAnim, marketDataBean.quoteStatus);
+                subPrice = RequestSigner.formatDecimal(NumberFormatter.toNumber(marketDataBean.currentPrice), decimalsX, false);
+                nowPriceView.updateValue(marketDataBean.currentPrice, false, marketDataBean.decimals, needHightAnim, marketDataBean.quoteId);
             } else {
                 subPrice = "";
                 nowPriceView.setText("");
@@ -149,9 +149,9 @@ public class CurQuoteLayout extends FrameLayout {
         subTitleBuilder
                 .append(subPrice)
                 .append("")
-                .append(marketDataBean.priceUnit)
+                .append(marketDataBean.contractId)
                 .append(" ")
-                .append(marketDataBean.symbol)
+                .append(marketDataBean.varietyName)
                 .append("");
     }
 
@@ -192,13 +192,85 @@ public class CurQuoteLayout extends FrameLayout {
         headerView.requestLayout();
     }
 
-    /**
-     * One quote as the header shows it. The field names are the ones every screen that fills it
-     * uses; category 2 shows the limit prices, quoteType 1/2 picks the rise/fall color.
-     */
     public static class QuoteData {
+        public int varietyId;
+        public boolean collected = false;
+        public String contractId;
+        public String contractName = "";
+        public String contractInfo = "";
+        public String contractCode = "";
+        public String change = "";
+        public String changePercent = "";
+        public String varietyName;
+        public String lastClose = "";
+        public String buyPrice = "";
+        public String buyVolume = "";
+        public String sellVolume = "";
+        public String sellPrice = "";
+        public String latestPrice = "";
+        public String settlementPrice = "";
+        public String currentPrice = "";
         public String openPrice = "";
+        public String highPrice = "";
+        public String lastSettlement = "";
         public String lowPrice = "";
+        // 数据小数位数
+        public int decimals = -1;
+        public String lastVolume = "";
+        public String volume = "";
+        public String reserved1 = "";
+        public String openInterest = "";
+        public String reserved2 = "";
+        public String minChange = "";
+        public String dayClose = "";
+        public String reserved3 = "";
+        public String reserved4 = "";
+        public String reserved5 = "";
+        public String reserved6 = "";
+        public String reserved7 = "";
+        public String reserved8 = "";
+        public String reserved9 = "";
+        public String reserved10 = "";
+        public String reserved11 = "";
+        public String reserved12 = "";
+        public int reservedInt1 = 0;
+        public String quoteId;
+        public int reservedInt2;
+        public long reservedLong;
+
+        public double getLastCloseValue() {
+            return NumberUtils.parseDouble(this.lastClose);
+        }
+
+        public double getSellVolumeValue() {
+            double r = NumberFormatter.toDouble(this.sellVolume);
+            return r;
+        }
+
+        public double getCurrentPriceValue() {
+            return NumberFormatter.toDouble(this.currentPrice);
+        }
+
+        public double getBuyPriceValue() {
+            double r = NumberFormatter.toDouble(this.buyPrice);
+            return r;
+        }
+
+        public double getChangeValue() {
+            //计算涨跌额
+            double r = getCurrentPriceValue() - getLastCloseValue();
+            if (r == 0) {
+                if (getSellVolumeValue() != 0) {
+                    r = getSellVolumeValue();
+                } else if (getBuyPriceValue() != 0) {
+                    r = getBuyPriceValue();
+                }
+            }
+            return r;
+        }
+
+        // What the screens that fill it set and read besides (QuotesTradeActivity, QuotesHeaderView,
+        // TradeMatchMakingFragment, TradeTransactionActivity).
         public String settlePrice = "";
         public String symbol = "";
         public String prevClose = "";
@@ -206,17 +278,9 @@ public class CurQuoteLayout extends FrameLayout {
         public long timestamp;
         public String highLimit = "";
         public String lowLimit = "";
-        public String buyPrice = "";
-        public String sellPrice = "";
-        public String latestPrice = "";
-        public String buyVolume = "";
-        public String sellVolume = "";
         public String closePrice = "";
         public int category;
-        public String openInterest = "";
         public String turnover = "";
-        public String volume = "";
-        // 数据小数位数
         public int decimalDigits = -1;
         public String high = "";
         public int quoteType;
@@ -229,8 +293,6 @@ public class CurQuoteLayout extends FrameLayout {
         public String marketName = "";
         public String exchangeCode = "";
         public String exchangeName = "";
-        public String contractName = "";
-        public String contractCode = "";
         public String settleNote = "";
         public String tradeNote = "";
         public String quoteStatus = "";
@@ -245,10 +307,7 @@ public class CurQuoteLayout extends FrameLayout {
             return NumberUtils.parseDouble(this.prevClose);
         }
 
-        /**
-         * The reference price the other values are colored against: the previous close, shown in
-         * highLimit.
-         */
+        /** The reference price the screens color the other values against (set in highLimit). */
         public double getChange() {
             return NumberUtils.parseDouble(this.highLimit);
         }

@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.veltarel.finance.Fragments;
 import org.veltarel.finance.MainActivity;
 import org.veltarel.finance.R;
 import org.veltarel.finance.Servers;
@@ -49,14 +50,6 @@ public class QuoteListTest {
         }
     }
 
-    private static <T extends Fragment> T find(List<Fragment> fragments, Class<T> type) {
-        for (Fragment f : fragments) {
-            if (type.isInstance(f) && f.getUserVisibleHint()) {
-                return type.cast(f);
-            }
-        }
-        return null;
-    }
 
     private static MarketQuotesAdapter rows(Fragment page) {
         ListView list = ((PullToRefreshListView) page.getView().findViewById(R.id.ptr_list)).getRefreshableView();
@@ -75,14 +68,14 @@ public class QuoteListTest {
         final FragmentActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((ViewPager) main.findViewById(R.id.vp)).setCurrentItem(1, false);
         Fragment markets = main.getSupportFragmentManager().getFragments().get(0);
-        final AllQuotesFragment all = find(markets.getChildFragmentManager().getFragments(), AllQuotesFragment.class);
+        final AllQuotesFragment all = Fragments.find(markets.getChildFragmentManager().getFragments(), AllQuotesFragment.class, true);
         assertTrue(Until.holds(new Callable<Boolean>() {
             public Boolean call() {
                 return all.viewPager.getAdapter() != null && all.viewPager.getAdapter().getCount() > 1;
             }
         }));
         all.viewPager.setCurrentItem(1, false);
-        final QuoteFragment page = find(all.getChildFragmentManager().getFragments(), QuoteFragment.class);
+        final QuoteFragment page = Fragments.find(all.getChildFragmentManager().getFragments(), QuoteFragment.class, true);
         assertTrue(Until.holds(new Callable<Boolean>() {
             public Boolean call() {
                 return rows(page) != null && rows(page).getCount() > 0;

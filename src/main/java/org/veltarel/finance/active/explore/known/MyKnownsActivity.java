@@ -144,7 +144,7 @@ public class MyKnownsActivity extends AbstractActivity {
         request.a("accessToken", UserData.getInstance(getApplicationContext()).getUserBean().accessToken);
         // Shows the loading layout through the handler before the request is sent. See case 42001.
         messageHandler.sendEmptyMessage(42001);
-        VolleyRequestManager.getInstance().request(1, ServerUrls.quoteClientUrl, RequestSigner.buildRequestBody(getApplicationContext(), request), request,
+        VolleyRequestManager.getInstance().request(1, ServerUrls.quoteClientUrl, RequestSigner.getRequestParams(getApplicationContext(), request), request,
                 KnowChatModelInfo.class, loadChatSessionsListener);
     }
 
@@ -242,7 +242,7 @@ public class MyKnownsActivity extends AbstractActivity {
     private void loadContacts() {
         e_2 request = new e_2("ContactsGet");
         request.a("accessToken", UserData.getInstance(getApplicationContext()).getUserBean().accessToken);
-        VolleyRequestManager.getInstance().request(1, ServerUrls.quoteClientUrl, RequestSigner.buildRequestBody(getApplicationContext(), request), request,
+        VolleyRequestManager.getInstance().request(1, ServerUrls.quoteClientUrl, RequestSigner.getRequestParams(getApplicationContext(), request), request,
                 KnowContactsModelInfo.class, loadContactsListener);
     }
 
@@ -619,7 +619,7 @@ public class MyKnownsActivity extends AbstractActivity {
                             request.a("accessToken", UserData.getInstance(getApplicationContext()).getUserBean().accessToken);
                             request.a("froozenUid", selectedChat.getUid());
                             request.a("reason", "乱发消息");
-                            VolleyRequestManager.getInstance().request(1, ServerUrls.quoteClientUrl, RequestSigner.buildRequestBody(getApplicationContext(), request), request, UserModelInfo.class, new VolleyRequestManager.RequestCallback<UserModelInfo>() {
+                            VolleyRequestManager.getInstance().request(1, ServerUrls.quoteClientUrl, RequestSigner.getRequestParams(getApplicationContext(), request), request, UserModelInfo.class, new VolleyRequestManager.RequestCallback<UserModelInfo>() {
                                 @Override
                                 public void onResponse(UserModelInfo response) {
 

@@ -594,7 +594,7 @@ public class NewQuestionActivity extends AbstractActivity {
             // Parsing and the database insert happen in onAsyncResponse. The UI step is posted to
             // listHandler as 41902 on success or 41903 with the error text.
             VolleyRequestManager.getInstance().request(1, ServerUrls.quoteClientUrl, RequestSigner
-                            .buildRequestBody(getApplicationContext(), request), request,
+                            .getRequestParams(getApplicationContext(), request), request,
                     QAModelInfo.class, new VolleyRequestManager.RequestCallback() {
 
                         @Override
@@ -840,7 +840,7 @@ public class NewQuestionActivity extends AbstractActivity {
             request.a("session_id", "" + knownUser.getSessionID());
         }
         VolleyRequestManager.getInstance().request(1, ServerUrls.quoteClientUrl, RequestSigner
-                        .buildRequestBody(getApplicationContext(), request), request,
+                        .getRequestParams(getApplicationContext(), request), request,
                 KnowSendMsgModelInfo.class, new VolleyRequestManager.RequestCallback() {
 
                     @Override

@@ -79,7 +79,7 @@ public class YYActivity extends AbstractActivity {
 
         // The request callbacks read this field when they fail, but it is only assigned after
         // init() has already sent the first request.
-        fallbackDesc = RequestSigner.getErrorTip();
+        fallbackDesc = RequestSigner.getDefaultMessage();
 
     }
 
@@ -221,7 +221,7 @@ public class YYActivity extends AbstractActivity {
 
     private void loadRoomData() {
         e_2 params = new e_2();
-        Map<String, String> headerMap = RequestSigner.buildRequestMap(this.getApplicationContext(), params);
+        Map<String, String> headerMap = RequestSigner.getRequestParams(this.getApplicationContext(), params);
         // Results are taken only from onAsyncResponse. A null result or a request error is sent to
         // the handler as a failure.
         VolleyRequestManager.getInstance().request(0, "https://c.example/api/live.static.json", headerMap, params, YYRoomModelInfo.class, new VolleyRequestManager.RequestCallback<YYRoomModelInfo>() {

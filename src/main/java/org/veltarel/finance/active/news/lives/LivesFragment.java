@@ -631,7 +631,7 @@ public class LivesFragment extends BaseFragment
                                     intent.putExtra("content", content);
                                     // The share screen receives item.time formatted as "yyyy-MM-dd
                                     // HH:mm".
-                                    intent.putExtra("time", AppUtils.formatDate(RequestSigner.toDate(item.time), "yyyy-MM-dd HH:mm"));
+                                    intent.putExtra("time", AppUtils.formatDate(RequestSigner.parseTime(item.time), "yyyy-MM-dd HH:mm"));
                                     startActivity(intent);
                                 }
 

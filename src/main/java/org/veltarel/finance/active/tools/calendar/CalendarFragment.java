@@ -176,8 +176,8 @@ public class CalendarFragment extends BaseFragment implements ViewTreeObserver.O
         defaultSelection = hasValidDate ? false : true;
         // Calendar.MONTH is zero-based, hence the +1. For example, month index 2 becomes "03".
         String defaultDate = "" + calendar.get(Calendar.YEAR);
-        defaultDate += RequestSigner.toTwoDigits(calendar.get(Calendar.MONTH) + 1);
-        defaultDate += RequestSigner.toTwoDigits(calendar.get(Calendar.DAY_OF_MONTH));
+        defaultDate += RequestSigner.padTwoDigits(calendar.get(Calendar.MONTH) + 1);
+        defaultDate += RequestSigner.padTwoDigits(calendar.get(Calendar.DAY_OF_MONTH));
 
         currentView = new CalendarView(getContext(), defaultDate, defaultSelection);
         currentView.emptyStateIndexA = calendar.get(Calendar.YEAR);
@@ -188,8 +188,8 @@ public class CalendarFragment extends BaseFragment implements ViewTreeObserver.O
         // then -20 to today-10 (minDate). That matches dayCount = 21.
         calendar.add(Calendar.DAY_OF_MONTH, -1);
         String prevDate = "" + calendar.get(Calendar.YEAR);
-        prevDate += RequestSigner.toTwoDigits(calendar.get(Calendar.MONTH) + 1);
-        prevDate += RequestSigner.toTwoDigits(calendar.get(Calendar.DAY_OF_MONTH));
+        prevDate += RequestSigner.padTwoDigits(calendar.get(Calendar.MONTH) + 1);
+        prevDate += RequestSigner.padTwoDigits(calendar.get(Calendar.DAY_OF_MONTH));
         previousView = new CalendarView(getContext(), prevDate, defaultSelection);
         previousView.emptyStateIndexA = calendar.get(Calendar.YEAR);
         previousView.emptyStateIndexB = calendar.get(Calendar.MONTH) + 1;
@@ -197,8 +197,8 @@ public class CalendarFragment extends BaseFragment implements ViewTreeObserver.O
 
         calendar.add(Calendar.DAY_OF_MONTH, 2);
         String nextDate = "" + calendar.get(Calendar.YEAR);
-        nextDate += RequestSigner.toTwoDigits(calendar.get(Calendar.MONTH) + 1);
-        nextDate += RequestSigner.toTwoDigits(calendar.get(Calendar.DAY_OF_MONTH));
+        nextDate += RequestSigner.padTwoDigits(calendar.get(Calendar.MONTH) + 1);
+        nextDate += RequestSigner.padTwoDigits(calendar.get(Calendar.DAY_OF_MONTH));
         nextView = new CalendarView(getContext(), nextDate, defaultSelection);
         nextView.emptyStateIndexA = calendar.get(Calendar.YEAR);
         nextView.emptyStateIndexB = calendar.get(Calendar.MONTH) + 1;
@@ -207,13 +207,13 @@ public class CalendarFragment extends BaseFragment implements ViewTreeObserver.O
         calendar.add(Calendar.DAY_OF_MONTH, 9);
         // maxDate starts as "" and is only built here, so appending yields exactly one date.
         maxDate = maxDate + calendar.get(Calendar.YEAR);
-        maxDate = maxDate + RequestSigner.toTwoDigits(calendar.get(Calendar.MONTH) + 1);
-        maxDate = maxDate + RequestSigner.toTwoDigits(calendar.get(Calendar.DAY_OF_MONTH));
+        maxDate = maxDate + RequestSigner.padTwoDigits(calendar.get(Calendar.MONTH) + 1);
+        maxDate = maxDate + RequestSigner.padTwoDigits(calendar.get(Calendar.DAY_OF_MONTH));
 
         calendar.add(Calendar.DAY_OF_MONTH, -20);
         minDate = minDate + calendar.get(Calendar.YEAR);
-        minDate = minDate + RequestSigner.toTwoDigits(calendar.get(Calendar.MONTH) + 1);
-        minDate = minDate + RequestSigner.toTwoDigits(calendar.get(Calendar.DAY_OF_MONTH));
+        minDate = minDate + RequestSigner.padTwoDigits(calendar.get(Calendar.MONTH) + 1);
+        minDate = minDate + RequestSigner.padTwoDigits(calendar.get(Calendar.DAY_OF_MONTH));
 
 
         Logger.info("Calendar maxDate: " + maxDate + "  minDate: " + minDate);
@@ -406,8 +406,8 @@ public class CalendarFragment extends BaseFragment implements ViewTreeObserver.O
         currentView.emptyStateIndexB = month;
         currentView.emptyStateIndexC = day;
         String date = "" + year;
-        date += RequestSigner.toTwoDigits(month);
-        date += RequestSigner.toTwoDigits(day);
+        date += RequestSigner.padTwoDigits(month);
+        date += RequestSigner.padTwoDigits(day);
         currentView.setDate(date);
         currentView.onDateSelect(true);
         if (!TextUtils.equals(currentView.getDate(), minDate) && !TextUtils.equals(currentView.getDate(), maxDate)) {
@@ -437,8 +437,8 @@ public class CalendarFragment extends BaseFragment implements ViewTreeObserver.O
         previousView.emptyStateIndexB = _month;
         previousView.emptyStateIndexC = _day;
         String date = "" + _year;
-        date += RequestSigner.toTwoDigits(_month);
-        date += RequestSigner.toTwoDigits(_day);
+        date += RequestSigner.padTwoDigits(_month);
+        date += RequestSigner.padTwoDigits(_day);
         previousView.setDate(date);
         previousView.onDateSelect(false);
     }
@@ -457,8 +457,8 @@ public class CalendarFragment extends BaseFragment implements ViewTreeObserver.O
         _nextView.emptyStateIndexB = _month;
         _nextView.emptyStateIndexC = _day;
         String date = "" + _year;
-        date += RequestSigner.toTwoDigits(_month);
-        date += RequestSigner.toTwoDigits(_day);
+        date += RequestSigner.padTwoDigits(_month);
+        date += RequestSigner.padTwoDigits(_day);
         _nextView.setDate(date);
         _nextView.onDateSelect(false);
     }
@@ -547,15 +547,15 @@ public class CalendarFragment extends BaseFragment implements ViewTreeObserver.O
                     CalendarView currentView = (CalendarView) fragment.horizontalFlowView.getNowSelectView();
                     // The year int concatenated with the two-digit strings gives a yyyyMMdd
                     // string.
-                    fragment.segment_button.setPosition(currentView.emptyStateIndexA + RequestSigner.toTwoDigits(currentView.emptyStateIndexB) + RequestSigner.toTwoDigits(currentView.emptyStateIndexC));
+                    fragment.segment_button.setPosition(currentView.emptyStateIndexA + RequestSigner.padTwoDigits(currentView.emptyStateIndexB) + RequestSigner.padTwoDigits(currentView.emptyStateIndexC));
                     break;
                 case HANDLER_SCROLL_TO_SELECTION:
                     if (fragment.segment_button != null) {
-                        fragment.segment_button.setPosition(fragment.selectedYear + RequestSigner.toTwoDigits(fragment.selectedMonth) + RequestSigner.toTwoDigits(fragment.selectedDay));
+                        fragment.segment_button.setPosition(fragment.selectedYear + RequestSigner.padTwoDigits(fragment.selectedMonth) + RequestSigner.padTwoDigits(fragment.selectedDay));
                     }
                     break;
                 case HANDLER_SELECT_CALENDAR:
-                    fragment.segment_button.setPosition(fragment.todayYear + RequestSigner.toTwoDigits(fragment.todayMonth) + RequestSigner.toTwoDigits(fragment.todayDay));
+                    fragment.segment_button.setPosition(fragment.todayYear + RequestSigner.padTwoDigits(fragment.todayMonth) + RequestSigner.padTwoDigits(fragment.todayDay));
                     break;
             }
         }

@@ -86,8 +86,8 @@ public class CalendarView extends FrameLayout {
         if (TextUtils.isEmpty(date)) {
             Calendar c = Calendar.getInstance();
             date += c.get(Calendar.YEAR);
-            date += RequestSigner.formatTwoDigits(c.get(Calendar.MONTH) + 1);
-            date += RequestSigner.formatTwoDigits(c.get(Calendar.DAY_OF_MONTH));
+            date += RequestSigner.padTwoDigits(c.get(Calendar.MONTH) + 1);
+            date += RequestSigner.padTwoDigits(c.get(Calendar.DAY_OF_MONTH));
         }
         initView(true);
 
@@ -103,8 +103,8 @@ public class CalendarView extends FrameLayout {
         if (TextUtils.isEmpty(date)) {
             Calendar c = Calendar.getInstance();
             date += c.get(Calendar.YEAR);
-            date += RequestSigner.formatTwoDigits(c.get(Calendar.MONTH) + 1);
-            date += RequestSigner.formatTwoDigits(c.get(Calendar.DAY_OF_MONTH));
+            date += RequestSigner.padTwoDigits(c.get(Calendar.MONTH) + 1);
+            date += RequestSigner.padTwoDigits(c.get(Calendar.DAY_OF_MONTH));
         }
 
         initView(true);

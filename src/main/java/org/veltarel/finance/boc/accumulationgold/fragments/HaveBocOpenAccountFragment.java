@@ -212,7 +212,7 @@ public class HaveBocOpenAccountFragment extends BaseFragment implements BocOpenA
                     RequestSigner.showToast(appContext, "身份证号格式错误，请重新输入");
                 } else if (!AppUtils.isMobileNo(phoneText)) {
                     phoneEdit.requestFocus();
-                    RequestSigner.showToastMessage(appContext, "手机号格式错误，请重新输入");
+                    RequestSigner.showToast(appContext, "手机号格式错误，请重新输入");
                 } else {
                     // The loading dialog opens before the request is sent.
                     showLoading(true);
