@@ -51,6 +51,8 @@ public class StartChainTest {
             StartRunner.pointServersAt(app, "127.0.0.1", backend.httpPort(), backend.quotePort(), backend.tipsPort(),
                     backend.tradePort());
             startAndOpenEachTab(app);
+            // the start's address look-up (pv.sohu.com) came here through the app's http-dns
+            assertTrue(Until.holds(() -> backend.last("root", "cityjson") != null));
         } finally {
             StartRunner.stopWatching();
             backend.stop();
