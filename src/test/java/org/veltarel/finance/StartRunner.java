@@ -113,7 +113,23 @@ public class StartRunner {
                     .invoke(null, app, page);
             first = shadowOf(app).getNextStartedActivity();
         }
-        List<Activity> shown = follow(first, dir);
+        List<Activity> shown = new ArrayList<Activity>();
+        try {
+            follow(first, dir, shown);
+        } catch (RuntimeException stopped) {
+            // the start stops where a first-commit hidden string blocks it (README); MainActivity is
+            // then opened as the start would open it
+            System.out.println("StartRunner: the start stopped: " + stopped);
+            if (target.isEmpty()) {
+                Activity main = Robolectric.buildActivity(Class.forName(MAIN).asSubclass(Activity.class)).setup().get();
+                idle(500);
+                save(main, dir, "MainActivity");
+                shown.add(main);
+            }
+        }
+        if (shown.isEmpty()) {
+            return;
+        }
         Activity last = shown.get(shown.size() - 1);
         if (last.getClass().getName().equals(MAIN)) {
             for (String tab : TABS) {
