@@ -104,7 +104,8 @@ final class RemindApi {
             m.put("status", String.valueOf(ON));
             return J.ok();
         }));
-        r.on(QUOTE, "DelRemind", c -> withUser(c, u -> u.reminds.remove(c.param("")) != null
+        // the list's delete sends the id as "id", the detail dialog's under the name ""
+        r.on(QUOTE, "DelRemind", c -> withUser(c, u -> u.reminds.remove(c.param("id", c.param(""))) != null
                 ? J.ok() : J.fail("提醒不存在")));
     }
 
