@@ -38,6 +38,7 @@ public final class Backend {
     private final TdTradeApi td = new TdTradeApi(this);
     private final TalentApi talents = new TalentApi(this);
     private final FuturesApi futures = new FuturesApi(this);
+    private final BocGoldApi bocGold = new BocGoldApi(this);
     private final List<Call> calls = Collections.synchronizedList(new ArrayList<Call>());
     private final List<Call> unhandled = Collections.synchronizedList(new ArrayList<Call>());
 
@@ -73,6 +74,7 @@ public final class Backend {
         td.register(routes);
         talents.register(routes);
         futures.register(routes);
+        bocGold.register(routes);
     }
 
     /** Starts on the default ports (see the class comment). */
@@ -175,6 +177,11 @@ public final class Backend {
     /** The futures accounts at the ZD and XJY brokers (see FuturesApi). */
     public FuturesApi futures() {
         return futures;
+    }
+
+    /** The BOC accumulation-gold accounts (see BocGoldApi). */
+    public BocGoldApi bocGold() {
+        return bocGold;
     }
 
     // ---- clock: prices move with it ----

@@ -161,6 +161,8 @@ public final class Market {
         add(new Variety("4", "PSILVER", "纸白银", "3", "银行", "BANK", 3, 7.45, 0.013, Hours.INTL, 50, 1, "", 0, 0));
         add(new Variety("304", "AU/AG", "金银比", "3", "银行", "BANK", 2, 0, 0, Hours.INTL, 0, 1, "ratio", 0, 0));
         add(new Variety("305", "AGTDP", "银TD升贴水", "3", "银行", "BANK", 0, 0, 0, Hours.INTL, 0, 1, "premiumAg", 0, 0));
+        // the bank's accumulation-gold price (BocGoldApi); listed in no group
+        add(new Variety("302", "BOCAU", "中行积存金", "3", "银行", "BANK", 2, 558.5, 0.009, Hours.INTL, 50, 1, "", 0, 0));
         add(new Variety("306", "AUTDP", "黄金TD升贴水", "3", "银行", "BANK", 2, 0, 0, Hours.INTL, 0, 1, "premiumAu", 0, 0));
         type("6", "上期所", 0, "1", "shfe");
         add(new Variety("201", "AU2606", "沪金2606", "6", "上海期货交易所", "SHFE", 2, 562.0, 0.009, Hours.SHFE, 120, 1000, "", 0, 0)).main = true;

@@ -6,12 +6,13 @@ package backend;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 /**
  * The varieties a channel trades are public (trade/categoryQuery). Everything else needs an open,
  * logged-in trading account. SPDB T+D (TdTradeApi: status and login only; its trading methods fall
  * through to here) and futures (FuturesApi) accounts exist when the bank or broker opens one (a
- * test's own call); on the other channels this backend opens none
+ * test's own call), and BOC accumulation gold (BocGoldApi) once the bank opens one; on the other channels this backend opens none
  * (opening goes through the bank's own identity checks), so logins answer that no account exists and
  * the other methods answer 1006 (no trading session), as the servers do for a user who has not
  * opened an account.
@@ -33,9 +34,10 @@ final class TradeApi {
                 "buyMin", "1", "buyMax", "1000", "buyStep", "1", "redeemMin", "1", "redeemMax", "1000", "redeemStep", "1",
                 "dfcfPreSale", "0", "dfcfPreBuy", "0", "rankMin", "1", "rankMax", "1000", "rateScope", "0", "dfcfFixedPre", "0")));
         r.on("BOCAccumulationGold", "infoQuery/productInfo", c -> {
-            Market.Quote q = backend.market().quote("5", Backend.now());
-            return J.ok(J.obj("code", "1", "msg", "", "buyPrice", Market.fmt(q.sell, 2), "sellPrice", Market.fmt(q.buy, 2),
-                    "productName", "积存金", "unit", "克"));
+            Market.Quote q = backend.market().quote(BocGoldApi.VARIETY, Backend.now());
+            JsonObject products = BocGoldApi.products();
+            return J.ok(J.put(J.put(J.obj("code", "1", "msg", "", "buyPrice", Market.fmt(q.sell, 2), "sellPrice", Market.fmt(q.buy, 2),
+                    "productName", "积存金", "unit", "克"), "currentList", products.get("currentList")), "regularList", products.get("regularList")));
         });
         r.on("tcp", "/api/trade/categoryQuery", c -> J.ok(varieties()));
         // trading-account analysis: the user has bound no trading accounts

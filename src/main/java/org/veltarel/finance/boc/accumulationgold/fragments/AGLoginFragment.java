@@ -364,9 +364,11 @@ public class AGLoginFragment extends BaseFragment implements BocPageView {
 
         //登录成功，发送通知
         EventBus.getDefault().post(new LoginSuccessEvent());
-        //登录成功，结束自己
-        getActivity().setResult(Activity.RESULT_OK);
-        getActivity().finish();
+        //登录成功，结束自己（交易页内的登录页由 AGTradeFragment 收到通知后换成交易首页，不结束所在的主页）
+        if (getParentFragment() == null) {
+            getActivity().setResult(Activity.RESULT_OK);
+            getActivity().finish();
+        }
     }
 
     @Override

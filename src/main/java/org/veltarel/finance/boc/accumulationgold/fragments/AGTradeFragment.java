@@ -29,6 +29,7 @@ import org.veltarel.finance.boc.accumulationgold.views.BocUserView;
 import org.veltarel.finance.common.data.UserData;
 import org.veltarel.finance.event.EmptyModelEvent;
 import org.veltarel.finance.event.FlagPosition;
+import org.veltarel.finance.event.LoginSuccessEvent;
 import org.veltarel.finance.trade.event.TradeBankInfo;
 import org.veltarel.finance.trade.event.TradeDetailInfo;
 import org.veltarel.finance.trade.event.TradeRecord;
@@ -429,6 +430,10 @@ public class AGTradeFragment extends BaseFragment implements BocUserView {
         MobclickAgent.onEvent(getActivity().getApplicationContext(), "Enter_JLGOLD_TRADEPAGE_UNOPENACCOUNT");
         StatService.onEvent(getActivity().getApplicationContext(), "Enter_JLGOLD_TRADEPAGE_UNOPENACCOUNT", "show");
         switchFragment(getIndexFragment("-1", ""));
+    }
+
+    public void onEvent(LoginSuccessEvent loginSuccessEvent) {
+        refreshPage();
     }
 
     public void onEvent(TradeRecord tradeRecord) {

@@ -1,12 +1,27 @@
 package org.veltarel.finance.boc.accumulationgold.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
+import backend.Accounts;
 import backend.Backend;
+import backend.BocGoldApi;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,14 +32,33 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+import org.veltarel.finance.Lists;
+import org.veltarel.finance.MainActivity;
+import org.veltarel.finance.R;
 import org.veltarel.finance.Servers;
 import org.veltarel.finance.SignedIn;
+import org.veltarel.finance.boc.accumulationgold.activities.AGCurrentTransactionActivity;
+import org.veltarel.finance.boc.accumulationgold.activities.AGTradeOperatePositionActivity;
+import org.veltarel.finance.boc.accumulationgold.activities.BocSettingSafeCodeActivity;
+import org.veltarel.finance.boc.accumulationgold.preferences.CommonBocData;
+import org.veltarel.finance.trade.fragments.MiddleFragment;
+import org.veltarel.finance.view.PasswordView;
+import org.veltarel.finance.view.WebViewActivity;
 
-/** J43: BOC accumulation gold shows its introduction, not the trade home, to a user with no BOC account and password. */
+/**
+ * J43: BOC accumulation gold on the Trade tab. A user with no BOC account stays on the
+ * introduction; once the bank has opened one, the user takes the risk evaluation, sets the safe
+ * code, logs in (a wrong code refused with the tries left), buys 2 g, and sells 1 g of them (a sale
+ * of more than is held refused).
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35)
+@Config(sdk = 35, qualifiers = "w360dp-h640dp-xhdpi")
 public class AGTradeFragmentTest {
+
+    private static final String SAFE_CODE = "135790";
 
     private Backend backend;
 
@@ -39,6 +73,7 @@ public class AGTradeFragmentTest {
     public void userWithoutABocAccountStaysOnTheIntroduction() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         backend = Servers.start(app);
+        CommonBocData.getInstance(app).clearUserData();
         SignedIn.as(app, backend, "13900000013", "saver");
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         AGTradeFragment fragment = new AGTradeFragment();
@@ -50,5 +85,173 @@ public class AGTradeFragmentTest {
             shown.add(f.getClass().getSimpleName());
         }
         assertEquals("[AGTIndexFragment]", shown.toString());
+    }
+
+    @Test
+    public void evaluateSetTheSafeCodeLogInBuyAndSell() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        backend = Servers.start(app);
+        CommonBocData.getInstance(app).clearUserData();
+        Accounts.User user = SignedIn.as(app, backend, "13900000031", "goldsaver");
+        BocGoldApi.Account account = backend.bocGold().open(user, "王积存", 20000);
+
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        main.findViewById(app.getResources().getIdentifier("layout_trade", "id", app.getPackageName())).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((ViewPager) main.findViewById(R.id.vp_middle)).setCurrentItem(2);
+        assertTrue("the risk evaluation is due", SignedIn.waitUntil(() -> gold(main) != null && gold(main).getView() != null
+                && SignedIn.shows(gold(main).getView(), "去测评")));
+
+        // the evaluation opens the bank's page; the bank then reports the result
+        settle();
+        find(gold(main).getView(), R.id.tv_agt_open).performClick();
+        Intent page = started(main, WebViewActivity.class);
+        assertNotNull(page);
+        assertTrue(page.getStringExtra("url"), page.getStringExtra("url").endsWith("/BOCAccumulationGold/evaluation"));
+        backend.bocGold().evaluated(user);
+
+        // back on the page, the safe code is asked for
+        controller.pause().resume();
+        assertTrue(SignedIn.waitUntil(() -> peek(main, BocSettingSafeCodeActivity.class) != null));
+        BocSettingSafeCodeActivity setCode = Robolectric.buildActivity(BocSettingSafeCodeActivity.class,
+                started(main, BocSettingSafeCodeActivity.class)).setup().get();
+        PasswordView pad = (PasswordView) setCode.findViewById(R.id.pwv);
+        for (char c : SAFE_CODE.toCharArray()) {
+            pad.onKeyDown(KeyEvent.KEYCODE_0 + (c - '0'), new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_0 + (c - '0')));
+        }
+        assertTrue(SignedIn.waitUntil(setCode::isFinishing));
+
+        // the login page: a wrong safe code is refused with the tries left, the right one opens the trade home
+        controller.pause().resume();
+        assertTrue(SignedIn.waitUntil(() -> child(gold(main).getChildFragmentManager(), AGLoginFragment.class) != null
+                && child(gold(main).getChildFragmentManager(), AGLoginFragment.class).getView() != null));
+        View login = child(gold(main).getChildFragmentManager(), AGLoginFragment.class).getView();
+        assertEquals(account.accountNo, ((EditText) login.findViewById(R.id.et_account)).getText().toString());
+        ((EditText) login.findViewById(R.id.et_pass)).setText("246801");
+        settle();
+        login.findViewById(R.id.btn_login).performClick();
+        assertTrue(SignedIn.waitUntil(() -> "安全码输入错误，您还可以输入4次".equals(ShadowToast.getTextOfLatestToast())));
+        ((EditText) login.findViewById(R.id.et_pass)).setText(SAFE_CODE);
+        settle();
+        login.findViewById(R.id.btn_login).performClick();
+        assertTrue("the trade home shows the account", SignedIn.waitUntil(() -> home(main) != null && home(main).getView() != null
+                && text(home(main).getView(), R.id.tv_hold_number).equals("0.00")
+                && !text(home(main).getView(), R.id.tv_now_price).isEmpty()));
+        assertFalse("the login inside the Trade tab leaves the main screen open", main.isFinishing());
+
+        // buy 2 g at the bank's price
+        settle();
+        find(home(main).getView(), R.id.tv_current_buy).performClick();
+        AGCurrentTransactionActivity buy = Robolectric.buildActivity(AGCurrentTransactionActivity.class,
+                started(main, AGCurrentTransactionActivity.class)).setup().get();
+        ((EditText) buy.findViewById(R.id.et_number)).setText("2");
+        settle();
+        buy.findViewById(R.id.bt_buy_next).performClick();
+        assertTrue(backend.calls("transaction/currentTransaction").toString(), SignedIn.waitUntil(() -> account.grams == 2));
+        assertTrue(account.card < 20000 - 2 * 500);
+
+        // the holding shows; selling more than it is refused, then 1 g sells
+        controller.pause().resume();
+        assertTrue("the holding shows", SignedIn.waitUntil(() -> Lists.shows(home(main).getView(), "2.00")
+                && text(home(main).getView(), R.id.tv_hold_number).equals("2.00")));
+        settle();
+        Lists.row(home(main).getView(), "2.00").findViewById(R.id.bt_close_position).performClick();
+        AGTradeOperatePositionActivity sell = Robolectric.buildActivity(AGTradeOperatePositionActivity.class,
+                started(main, AGTradeOperatePositionActivity.class)).setup().get();
+        assertTrue("the sell form is ready", SignedIn.waitUntil(() -> SignedIn.shows(sell.getWindow().getDecorView(), "卖出")
+                && sellInput(sell) != null && !text(sell.getWindow().getDecorView(), R.id.tv_price).isEmpty()));
+        sellInput(sell).setText("5");
+        settle();
+        sellButton(sell).performClick();
+        assertEquals("卖出克数大于活期持仓数", ShadowToast.getTextOfLatestToast());
+        sellInput(sell).setText("1");
+        settle();
+        sellButton(sell).performClick();
+        assertTrue(SignedIn.waitUntil(() -> "您已交易成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(1.0, account.grams, 1e-9);
+        assertEquals(2, account.records.size());
+        assertEquals(1, backend.calls("transaction/currentTransaction").stream()
+                .filter(c -> "1".equals(c.param("tradeType"))).count());
+    }
+
+    /** Lets the main looper run a second (the click listener takes one click a frame). */
+    private static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+    }
+
+    private static AGTradeFragment gold(MainActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MiddleFragment) {
+                return child(f.getChildFragmentManager(), AGTradeFragment.class);
+            }
+        }
+        return null;
+    }
+
+    private static AGTradeHomeFragment home(MainActivity main) {
+        return gold(main) == null ? null : child(gold(main).getChildFragmentManager(), AGTradeHomeFragment.class);
+    }
+
+    /** The sell page (the first of the order pages) of the operate-position screen. */
+    private static View sellPage(AGTradeOperatePositionActivity sell) {
+        ViewPager pager = (ViewPager) sell.findViewById(R.id.pager);
+        // the pager holds the order views as its adapter added them: the sell view first
+        return pager == null || pager.getChildCount() == 0 ? null : pager.getChildAt(0);
+    }
+
+    private static EditText sellInput(AGTradeOperatePositionActivity sell) {
+        View page = sellPage(sell);
+        return page == null ? null : (EditText) page.findViewById(R.id.m_trade_et_input);
+    }
+
+    private static View sellButton(AGTradeOperatePositionActivity sell) {
+        return sellPage(sell).findViewById(R.id.btn_order);
+    }
+
+    /** The next started activity of this type, taking it off the started activities. */
+    private static Intent started(MainActivity main, Class<?> type) {
+        Intent next;
+        while ((next = shadowOf(main.getApplication()).getNextStartedActivity()) != null) {
+            if (next.getComponent() != null && next.getComponent().getClassName().equals(type.getName())) {
+                return next;
+            }
+        }
+        return null;
+    }
+
+    /** Whether an activity of this type has been started (and not yet taken). */
+    private static Intent peek(MainActivity main, Class<?> type) {
+        Intent next = shadowOf(main.getApplication()).peekNextStartedActivity();
+        while (next != null && (next.getComponent() == null || !next.getComponent().getClassName().equals(type.getName()))) {
+            shadowOf(main.getApplication()).getNextStartedActivity();
+            next = shadowOf(main.getApplication()).peekNextStartedActivity();
+        }
+        return next;
+    }
+
+    private static View find(View root, int id) {
+        return root.findViewById(id);
+    }
+
+    private static String text(View root, int id) {
+        View v = root.findViewById(id);
+        return v instanceof TextView ? ((TextView) v).getText().toString() : "";
+    }
+
+    /** The first fragment of this type under fm, looking through nested child managers. */
+    private static <T extends Fragment> T child(FragmentManager fm, Class<T> type) {
+        for (Fragment f : fm.getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+            if (f != null && f.isAdded()) {
+                T found = child(f.getChildFragmentManager(), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
