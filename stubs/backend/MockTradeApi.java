@@ -15,7 +15,8 @@ import java.util.Map;
 public final class MockTradeApi {
 
     static final String MOCK = "MockTradeServer";
-    static final String[][] EXCHANGES = {{"SGE", "上海黄金交易所"}, {"SHFE", "上海期货交易所"}, {"DCE", "大连商品交易所"}};
+    /** The app's practice exchanges: TD gold T+D, QH futures, ZH bank account precious metals. */
+    static final String[][] EXCHANGES = {{"TD", "黄金T+D"}, {"QH", "期货"}, {"ZH", "账户贵金属"}};
     static final String FUNDS = "1000000.00";
 
     /** uid to the exchange codes opened for it, each with its account code. */
