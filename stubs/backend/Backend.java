@@ -34,7 +34,7 @@ public final class Backend {
     private final Market market = new Market();
     private final Content content = new Content(this);
     private final LiveApi live = new LiveApi();
-    private final MockTradeApi mock = new MockTradeApi();
+    private final MockTradeApi mock = new MockTradeApi(market);
     private final TdTradeApi td = new TdTradeApi(this);
     private final TalentApi talents = new TalentApi(this);
     private final FuturesApi futures = new FuturesApi(this);

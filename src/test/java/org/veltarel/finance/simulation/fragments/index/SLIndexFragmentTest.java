@@ -9,9 +9,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.TextView;
 
+import backend.Accounts;
 import backend.Backend;
+import backend.MockTradeApi;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Test;
@@ -22,13 +35,35 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.veltarel.finance.Lists;
+import org.veltarel.finance.MainActivity;
 import org.veltarel.finance.R;
 import org.veltarel.finance.Servers;
 import org.veltarel.finance.SignedIn;
 import org.veltarel.finance.common.data.UserData;
+import org.veltarel.finance.simulation.activities.SLTradeHomeActivity;
 import org.veltarel.finance.simulation.common.SLTradeData;
+import org.veltarel.finance.simulation.model.CommissionOrderRequest;
+import org.veltarel.finance.simulation.model.SLDiurnalKnotModule;
+import org.veltarel.finance.simulation.model.SLQueryTodaySuccessModuleInfo;
+import org.veltarel.finance.simulation.presenter.DailyStatementPresenter;
+import org.veltarel.finance.simulation.presenter.DealQueryPresenter;
+import org.veltarel.finance.simulation.presenter.SLQuoteDetailPresenter;
+import org.veltarel.finance.simulation.presenter.SLTradeHomePresenter;
+import org.veltarel.finance.simulation.views.SLDiurnalKnotView;
+import org.veltarel.finance.simulation.views.SLQueryTodayView;
+import org.veltarel.finance.simulation.views.SLQuoteDetailView;
+import org.veltarel.finance.simulation.views.SLTradeHomeAbortDetailView;
+import org.veltarel.finance.simulation.views.SLTradeHomeMineDetailView;
+import org.veltarel.finance.spdb.callback.StatusView;
+import org.veltarel.finance.trade.fragments.MiddleFragment;
 
-/** J44: simulated trading opens practice accounts only after the user has changed the nickname from the phone number. */
+/**
+ * J44: simulated trading opens practice accounts only after the user has changed the nickname from
+ * the phone number; on the opened accounts (the Trade tab's practice page) the user orders, sees the
+ * position, closes part of it (closing more than is held refused), cancels a resting order, and
+ * reads the deals and the daily statement.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class SLIndexFragmentTest {
@@ -63,5 +98,138 @@ public class SLIndexFragmentTest {
         assertTrue(backend.calls().toString(), SignedIn.waitUntil(() -> "开通成功".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(3, backend.mock().accounts.get(uid).size());
         assertTrue(SLTradeData.getInstance(app).isOpenAccount());
+    }
+
+    @Test
+    public void orderSeeThePositionCloseCancelAndReadTheStatement() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        backend = Servers.start(app);
+        Accounts.User user = SignedIn.as(app, backend, "13900000044", "练习者");
+        // the user opened the practice accounts (see above)
+        Map<String, String> opened = new LinkedHashMap<>();
+        for (String code : new String[]{"TD", "QH", "ZH"}) {
+            opened.put(code, "SL" + user.uid + code);
+        }
+        backend.mock().accounts.put(user.uid, opened);
+        SLTradeData.getInstance(app).setOpenAccount(true);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(app.getResources().getIdentifier("layout_trade", "id", app.getPackageName())).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((ViewPager) main.findViewById(R.id.vp_middle)).setCurrentItem(3);
+        assertTrue("the practice accounts show", SignedIn.waitUntil(() -> practice(main) != null
+                && SignedIn.shows(practice(main), "黄金T+D")));
+        assertTrue("no failure line under the accounts", !SignedIn.shows(practice(main), "网络请求超时"));
+
+        // the gold T+D account opens its trade home
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        // the first row of the laid-out account list (a row knows its place only there)
+        ((android.view.ViewGroup) practice(main).findViewById(R.id.rv_sl_account_list)).getChildAt(0).performClick();
+        Intent home = shadowOf(app).getNextStartedActivity();
+        while (home != null && (home.getComponent() == null || !home.getComponent().getClassName().equals(SLTradeHomeActivity.class.getName()))) {
+            home = shadowOf(app).getNextStartedActivity();
+        }
+        assertNotNull("the account row opens its trade home", home);
+        SLTradeHomeActivity trade = Robolectric.buildActivity(SLTradeHomeActivity.class, home).setup().get();
+        assertTrue(SignedIn.waitUntil(() -> SignedIn.shows(trade.getWindow().getDecorView(), "1,000,000.00")));
+
+        // buy 2 lots at the market, try to close 5 (refused), close 1, and rest a buy far under the market
+        SLQuoteDetailPresenter orders = new SLQuoteDetailPresenter(app);
+        orders.attachView(view(SLQuoteDetailView.class, new ArrayList<Object>()));
+        List<String> shown = new ArrayList<String>();
+        StatusView status = (StatusView) view(StatusView.class, shown);
+        orders.submitCommission(order("5", 0, 0, 2, ""), status);
+        assertTrue(SignedIn.waitUntil(() -> shown.size() == 1));
+        orders.submitCommission(order("5", 1, 1, 5, ""), status);
+        assertTrue(SignedIn.waitUntil(() -> shown.size() == 2));
+        orders.submitCommission(order("5", 1, 1, 1, ""), status);
+        assertTrue(SignedIn.waitUntil(() -> shown.size() == 3));
+        double under = backend.market().quote("5", Backend.now()).sell - 20;
+        orders.submitCommission(order("5", 0, 0, 1, String.format(java.util.Locale.ROOT, "%.2f", under)), status);
+        assertTrue(SignedIn.waitUntil(() -> shown.size() == 4));
+        assertEquals("[showEmptyStatus, 可平仓数量不足, showEmptyStatus, showEmptyStatus]", shown.toString());
+        MockTradeApi.Book book = backend.mock().book(user.uid, "TD");
+        assertEquals(1, book.positions.size());
+        assertEquals(1, book.positions.get(0).lots);
+
+        // the trade home shows the position left
+        trade.finish();
+        SLTradeHomeActivity again = Robolectric.buildActivity(SLTradeHomeActivity.class, trade.getIntent()).setup().get();
+        // the row shows the open price to one more digit than the variety's
+        String openPrice = String.format(java.util.Locale.ROOT, "%.3f",
+                Double.parseDouble(String.format(java.util.Locale.ROOT, "%.2f", book.positions.get(0).avg)));
+        assertTrue("the position shows at its open price " + openPrice, SignedIn.waitUntil(() ->
+                SignedIn.shows(again.getWindow().getDecorView(), openPrice) && SignedIn.shows(again.getWindow().getDecorView(), "黄金T+D")));
+
+        // cancel the resting order
+        MockTradeApi.Order resting = book.orders.get(2);
+        assertEquals(6, resting.status);
+        SLTradeHomePresenter homePresenter = new SLTradeHomePresenter(app);
+        homePresenter.attachView(view(SLTradeHomeMineDetailView.class, new ArrayList<Object>()));
+        homePresenter.revokeCommission(resting.no, view(SLTradeHomeAbortDetailView.class, new ArrayList<Object>()));
+        assertTrue(SignedIn.waitUntil(() -> resting.status == 2));
+
+        // the deals (two fills) and the daily statement (the fees and the closed lot's result)
+        List<Object> deals = new ArrayList<Object>();
+        DealQueryPresenter dealQuery = new DealQueryPresenter(app);
+        dealQuery.attachView(view(SLQueryTodayView.class, deals));
+        dealQuery.loadBargainOrders("TD", "", 0, false);
+        assertTrue(SignedIn.waitUntil(() -> deals.stream().anyMatch(d -> d instanceof SLQueryTodaySuccessModuleInfo)));
+        SLQueryTodaySuccessModuleInfo dealInfo = (SLQueryTodaySuccessModuleInfo) deals.stream()
+                .filter(d -> d instanceof SLQueryTodaySuccessModuleInfo).findFirst().get();
+        assertEquals(2, dealInfo.data.items.size());
+        List<Object> knots = new ArrayList<Object>();
+        DailyStatementPresenter statement = new DailyStatementPresenter(app);
+        statement.attachView(view(SLDiurnalKnotView.class, knots));
+        statement.loadDailyStatement("TD", "");
+        assertTrue(SignedIn.waitUntil(() -> knots.stream().anyMatch(k -> k instanceof SLDiurnalKnotModule)));
+        SLDiurnalKnotModule knot = (SLDiurnalKnotModule) knots.stream().filter(k -> k instanceof SLDiurnalKnotModule).findFirst().get();
+        assertTrue(Double.parseDouble(knot.procedureCost) > 0);
+    }
+
+    /** The practice page of the Trade tab. */
+    private static View practice(MainActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MiddleFragment) {
+                for (Fragment page : f.getChildFragmentManager().getFragments()) {
+                    if (page instanceof org.veltarel.finance.simulation.fragments.controller.SLControllerFragment) {
+                        return page.getView();
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    static CommissionOrderRequest order(String qid, int way, int close, int lots, String price) {
+        CommissionOrderRequest r = new CommissionOrderRequest();
+        r.qid = qid;
+        r.businessWay = way;
+        r.karatEvenFlag = close;
+        r.entrustAmount = String.valueOf(lots);
+        r.entrustPrice = price;
+        r.orderNo = "";
+        return r;
+    }
+
+    /**
+     * A view of this interface that records what the presenter tells it: the data objects it is
+     * given, or (for a status view) the status texts and "showEmptyStatus" for success.
+     */
+    @SuppressWarnings("unchecked")
+    static <T> T view(Class<T> type, List<?> seen) {
+        return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
+            if (method.getName().equals("showStatus")) {
+                ((List<Object>) seen).add(args[0]);
+            } else if (method.getName().equals("showEmptyStatus")) {
+                ((List<Object>) seen).add("showEmptyStatus");
+            } else if (args != null) {
+                for (Object a : args) {
+                    ((List<Object>) seen).add(a);
+                }
+            }
+            Class<?> r = method.getReturnType();
+            return r == boolean.class ? false : r == int.class ? 0 : null;
+        });
     }
 }
