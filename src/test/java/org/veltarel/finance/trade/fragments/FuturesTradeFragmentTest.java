@@ -43,14 +43,17 @@ import org.veltarel.finance.futures.fragments.XJYFuturesTradeFragment;
 import org.veltarel.finance.futures.fragments.ZDFuturesLoginFragment;
 import org.veltarel.finance.futures.fragments.ZDFuturesTradeFragment;
 import org.veltarel.finance.futures.models.ZDFuturesTradeCommitModel;
+import org.veltarel.finance.futures.presenter.ChangePasswordPresenter;
+import org.veltarel.finance.futures.view.ChangePassView;
 import org.veltarel.finance.futures.presenter.BillPresenter;
 import org.veltarel.finance.futures.presenter.TradePresenter;
 import org.veltarel.finance.spdb.callback.StatusView;
 
 /**
  * J42: on the Trade tab's futures page a user picks the ZD futures account bound to them, logs in
- * with its trade password, confirms the last settlement bill, orders, sees the position, and
- * cancels an order that rests.
+ * with its trade password, confirms the last settlement bill, orders, sees the position, cancels
+ * an order that rests and changes the trade password (a wrong old one refused); an XJY account logs
+ * in over the trade TCP server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, qualifiers = "w360dp-h640dp-xhdpi")
@@ -60,9 +63,12 @@ public class FuturesTradeFragmentTest {
     private static final String PASSWORD = "135790";
 
     private Backend backend;
+    /** The views handed to presenters in a test (a presenter holds its view weakly). */
+    private static final List<Object> KEPT = new ArrayList<Object>();
 
     @After
     public void tearDown() {
+        KEPT.clear();
         Backend.shiftClock(0);
         if (backend != null) {
             backend.stop();
@@ -139,6 +145,17 @@ public class FuturesTradeFragmentTest {
         ok.performClick();
         assertTrue(SignedIn.waitUntil(() -> resting.status == 2));
         assertEquals(1, account.positions.size());
+
+        // the trade password changes: a wrong old one is refused, the right one takes and ends the session
+        List<String> said = new ArrayList<String>();
+        ChangePasswordPresenter passwords = new ChangePasswordPresenter(app);
+        passwords.attachView(view(ChangePassView.class, said));
+        String token = ZDFuturesTradeData.getInstance(app).getLoginModel().tradeToken;
+        passwords.changeZdPassword(token, "000000", "246802", "2");
+        assertTrue(SignedIn.waitUntil(() -> said.stream().anyMatch(m -> m.startsWith("showError"))));
+        passwords.changeZdPassword(token, PASSWORD, "246802", "2");
+        assertTrue(said.toString(), SignedIn.waitUntil(() -> said.contains("showMessage 修改成功")));
+        assertEquals("", ZDFuturesTradeData.getInstance(app).getLoginModel().tradeToken);
     }
 
     /** XJY logs in over the trade TCP server: a wrong trade password is refused there, the right one opens the XJY trade page. */
@@ -160,6 +177,19 @@ public class FuturesTradeFragmentTest {
         assertTrue("the XJY trade page shows; calls: " + backend.calls("/ctp/login"),
                 SignedIn.waitUntil(() -> child(futures.getChildFragmentManager(), XJYFuturesTradeFragment.class) != null));
         assertEquals(2, backend.calls("/ctp/login").size());
+    }
+
+    /** A view of this interface that notes each call the presenter makes on it: the method's name and its text argument. */
+    @SuppressWarnings("unchecked")
+    static <T> T view(Class<T> type, List<String> said) {
+        T made = (T) java.lang.reflect.Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
+            said.add(args != null && args.length > 0 && args[0] instanceof String ? method.getName() + " " + args[0] : method.getName());
+            Class<?> r = method.getReturnType();
+            return r == boolean.class ? false : r == int.class ? 0 : null;
+        });
+        // presenters hold their views weakly: the test keeps them for as long as it runs
+        KEPT.add(made);
+        return made;
     }
 
     /** Lets the main looper run a second (the click listener takes one click a frame). */

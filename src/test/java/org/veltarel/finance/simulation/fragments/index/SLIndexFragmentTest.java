@@ -69,9 +69,12 @@ import org.veltarel.finance.trade.fragments.MiddleFragment;
 public class SLIndexFragmentTest {
 
     private Backend backend;
+    /** The views handed to presenters in a test (a presenter holds its view weakly). */
+    private static final List<Object> KEPT = new ArrayList<Object>();
 
     @After
     public void tearDown() {
+        KEPT.clear();
         if (backend != null) {
             backend.stop();
         }
@@ -218,7 +221,7 @@ public class SLIndexFragmentTest {
      */
     @SuppressWarnings("unchecked")
     static <T> T view(Class<T> type, List<?> seen) {
-        return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
+        T made = (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
             if (method.getName().equals("showStatus")) {
                 ((List<Object>) seen).add(args[0]);
             } else if (method.getName().equals("showEmptyStatus")) {
@@ -231,5 +234,8 @@ public class SLIndexFragmentTest {
             Class<?> r = method.getReturnType();
             return r == boolean.class ? false : r == int.class ? 0 : null;
         });
+        // presenters hold their views weakly: the test keeps them for as long as it runs
+        KEPT.add(made);
+        return made;
     }
 }
