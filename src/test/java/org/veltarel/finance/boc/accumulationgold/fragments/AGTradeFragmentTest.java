@@ -42,6 +42,7 @@ import org.veltarel.finance.Servers;
 import org.veltarel.finance.SignedIn;
 import org.veltarel.finance.boc.accumulationgold.activities.AGCurrentTransactionActivity;
 import org.veltarel.finance.boc.accumulationgold.activities.AGTradeOperatePositionActivity;
+import org.veltarel.finance.boc.accumulationgold.activities.AGTransactionRecordActivity;
 import org.veltarel.finance.boc.accumulationgold.activities.BocSettingSafeCodeActivity;
 import org.veltarel.finance.boc.accumulationgold.preferences.CommonBocData;
 import org.veltarel.finance.trade.fragments.MiddleFragment;
@@ -51,8 +52,8 @@ import org.veltarel.finance.view.WebViewActivity;
 /**
  * J43: BOC accumulation gold on the Trade tab. A user with no BOC account stays on the
  * introduction; once the bank has opened one, the user takes the risk evaluation, sets the safe
- * code, logs in (a wrong code refused with the tries left), buys 2 g, and sells 1 g of them (a sale
- * of more than is held refused).
+ * code, logs in (a wrong code refused with the tries left), buys 2 g, sells 1 g of them (a sale of
+ * more than is held refused) and finds both in the records.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, qualifiers = "w360dp-h640dp-xhdpi")
@@ -173,6 +174,14 @@ public class AGTradeFragmentTest {
         assertEquals(2, account.records.size());
         assertEquals(1, backend.calls("transaction/currentTransaction").stream()
                 .filter(c -> "1".equals(c.param("tradeType"))).count());
+
+        // the records list the buy and the redemption
+        settle();
+        find(home(main).getView(), R.id.rl_trade_record).performClick();
+        AGTransactionRecordActivity records = Robolectric.buildActivity(AGTransactionRecordActivity.class,
+                started(main, AGTransactionRecordActivity.class)).setup().get();
+        assertTrue("the records show", SignedIn.waitUntil(() -> SignedIn.shows(records.getWindow().getDecorView(), "买入")
+                && SignedIn.shows(records.getWindow().getDecorView(), "赎回")));
     }
 
     /** Lets the main looper run a second (the click listener takes one click a frame). */
