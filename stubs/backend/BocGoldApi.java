@@ -20,7 +20,8 @@ import java.util.UUID;
 /**
  * The bank opens an account for a user with {@link #open} (status "2": the risk evaluation is
  * still due); the bank's evaluation page reports the result with {@link #evaluated} (status "3").
- * The user then sets a six-digit safe code and logs in with it ({@link #TRIES} wrong tries before
+ * The user then sets a six-digit safe code (changing it later takes an SMS code sent to the
+ * account's phone) and logs in with it ({@link #TRIES} wrong tries before
  * the account locks), which gives a bocToken that the trading and query methods need. A buy takes
  * money from the bound card at the bank's selling price (refused beyond the card's balance); a
  * sale gives back money at its buying price (refused beyond the current grams held). Regular
@@ -135,6 +136,13 @@ public final class BocGoldApi {
         r.on(SERVICE, "account/signRegister", c -> withUser(c, a -> J.ok(J.obj("code", "1", "msg", "", "url", evaluationUrl(c), "signCode", ""))));
         r.on(SERVICE, "accountStatus/setTradePassword", c -> withUser(c, a -> setSafeCode(a, c.param("password"))));
         r.on(SERVICE, "accountStatus/login", c -> withUser(c, a -> login(a, c.param("password"))));
+        // changing the safe code: an SMS code to the account's phone, checked before the new code is set
+        r.on(SERVICE, "accountStatus/sendNote", c -> withUser(c, a -> {
+            backend.accounts().issueCode(a.phone);
+            return J.ok(J.obj("code", "1", "msg", "", "img", ""));
+        }));
+        r.on(SERVICE, "accountStatus/checkCaptcha", c -> withUser(c, a -> backend.accounts().checkCode(a.phone, c.param("captcha"), true)
+                ? J.ok(J.obj("code", "1", "msg", "")) : J.ok(J.obj("code", "0", "msg", "验证码错误"))));
         r.on(SERVICE, "infoQuery/accountInfo", c -> withSession(c, this::accountInfo));
         r.on(SERVICE, "infoQuery/inventory", c -> withSession(c, this::inventory));
         r.on(SERVICE, "transaction/currentTransaction", c -> withSession(c, a -> trade(a, c.param("tradeType"), c.param("weight"))));
