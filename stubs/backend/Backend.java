@@ -67,6 +67,7 @@ public final class Backend {
         new CompareApi(this).register(routes);
         new CalendarListApi().register(routes);
         new FxRateApi(this).register(routes);
+        new ToolsApi(this).register(routes);
         new DataApi().register(routes);
         live.register(routes, accounts);
         mock.register(routes, accounts);

@@ -1,5 +1,5 @@
 // Stand-in for the quote server's finance calendar day list (BaseServer/FinanceBaseApi
-// GetFinanceCalendarList, local backend stand-in): one day's data releases from the Calendar.
+// GetFinanceCalendarList, GetDailyMainData; local backend stand-in): one day's data releases from the Calendar.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -21,6 +21,21 @@ final class CalendarListApi {
 
     void register(Routes r) {
         r.on(BASE, "GetFinanceCalendarList", this::dayList);
+        r.on(BASE, "GetDailyMainData", c -> dailyMain());
+    }
+
+    /** Today's important releases (level 4 and up), for the daily tips screen. */
+    private JsonElement dailyMain() {
+        long now = Backend.now();
+        long day = Market.epochDay(now);
+        JsonArray events = new JsonArray();
+        for (JsonObject e : Calendar.events(day, day, now)) {
+            if (Integer.parseInt(e.get("level").getAsString()) >= 4) {
+                events.add(J.obj("time", e.get("time").getAsString(),
+                        "event", e.get("country").getAsString() + e.get("event").getAsString()));
+            }
+        }
+        return J.ok(J.obj("eventList", events));
     }
 
     private JsonElement dayList(Call c) {

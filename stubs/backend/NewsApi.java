@@ -83,9 +83,19 @@ final class NewsApi {
                 }
                 long ts = a.get("ts").getAsLong();
                 list.add(J.obj("idForPage", a.get("id").getAsString(), "date", ts, "dateStr", a.get("time").getAsString(),
-                        "mainTitle", a.get("title").getAsString(), "href", "", "name", "行情研究", "h5URL", ""));
+                        "mainTitle", a.get("title").getAsString(), "href", "", "name", "行情研究", "h5URL", "http://127.0.0.1:" + backend.httpPort()
+                        + "/FinanceQuoteServer/client.action/InstitutionPage?newsId=" + a.get("id").getAsString()));
             }
             return J.ok(list);
+        });
+        // the institution article's own page, which the app opens at the list's h5URL
+        r.raw(QUOTE[0], "InstitutionPage", c -> {
+            JsonObject a = article(c.param("newsId"), Backend.now());
+            String html = a == null ? "<html><body><p>文章不存在或已删除</p></body></html>"
+                    : "<html><head><meta charset=\"utf-8\"><title>" + a.get("title").getAsString() + "</title></head><body><h3>"
+                    + a.get("title").getAsString() + "</h3><p>" + a.get("time").getAsString() + "</p>" + a.get("content").getAsString()
+                    + "</body></html>";
+            return new Object[]{"text/html; charset=utf-8", html.getBytes(java.nio.charset.StandardCharsets.UTF_8)};
         });
         r.on(QUOTE, "NewsDetail", c -> {
             JsonObject a = article(c.param("newsId"), Backend.now());

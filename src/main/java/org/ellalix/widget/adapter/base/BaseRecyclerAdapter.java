@@ -35,9 +35,10 @@ public abstract class BaseRecyclerAdapter<T> extends BaseAdapter {
      */
     public abstract void convert(int position, ViewHolder holder, T item);
 
+    /** No rows while the data is unset (a subclass may hand on a list it has not loaded yet). */
     @Override
     public int getCount() {
-        return mDatas.size();
+        return mDatas == null ? 0 : mDatas.size();
     }
 
     @Override
