@@ -73,22 +73,20 @@ public class ScrollButton extends HorizontalScrollView implements View.OnClickLi
         TypedArray a = context.obtainStyledAttributes(attrs,
                 R.styleable.SegmentButton);
 
-        // Styleable values are read by position, so these indices must match the attribute order
-        // of R.styleable.SegmentButton.
-        textPressColor = a.getColor(2, Color.WHITE);
-        textNormalColor = a.getColor(3, Color.GRAY);
-        strokeColor = a.getColor(4, Color.BLUE);
-        normalFillColor = a.getColor(6, Color.TRANSPARENT);
-        pressFillColor = a.getColor(7, Color.BLUE);
+        textPressColor = a.getColor(R.styleable.SegmentButton_textPressColor, Color.WHITE);
+        textNormalColor = a.getColor(R.styleable.SegmentButton_textNormalColor, Color.GRAY);
+        strokeColor = a.getColor(R.styleable.SegmentButton_allstrokeColor, Color.BLUE);
+        normalFillColor = a.getColor(R.styleable.SegmentButton_normalFillColor, Color.TRANSPARENT);
+        pressFillColor = a.getColor(R.styleable.SegmentButton_pressFillColor, Color.BLUE);
 
         // Read as a plain float and later applied in dip units.
-        textSize = a.getFloat(0, 16f);
-        roundRadius = a.getDimension(1, dpToPx(5));
+        textSize = a.getFloat(R.styleable.SegmentButton_textSize, 16f);
+        roundRadius = a.getDimension(R.styleable.SegmentButton_roundRadius, dpToPx(5));
         // Always 1dp from XML; only setStrokeWidth changes it.
         strokeWidth = (int) dpToPx(1);
 
         setHorizontalScrollBarEnabled(false);
-        String content = a.getString(8);
+        String content = a.getString(R.styleable.SegmentButton_buttonContent);
         // Segments are separated by ';', so "A;B;C" yields three buttons. A missing or empty
         // attribute yields none.
         if (null == content || "".equals(content)) {
