@@ -21,7 +21,6 @@ import org.robolectric.annotation.Config;
 import org.veltarel.finance.R;
 import org.veltarel.finance.Servers;
 import org.veltarel.finance.SignedIn;
-import org.veltarel.finance.Lists;
 import org.veltarel.finance.Until;
 
 /** J25: the favourites screen lists the news the signed-in user collected on the server. */
@@ -54,7 +53,7 @@ public class CollectionListActivityTest {
 
         final CollectionListActivity activity = Robolectric.buildActivity(CollectionListActivity.class).setup().get();
         ((ViewPager) activity.findViewById(R.id.viewPager)).setCurrentItem(1, false);
-        boolean listed = Until.holds(() -> Lists.shows(activity.getWindow().getDecorView(), "黄金周线收涨"));
+        boolean listed = Until.holds(() -> SignedIn.shows(activity.getWindow().getDecorView(), "黄金周线收涨"));
         assertTrue("collect listed; asked " + backend.calls("NewsCollectList").size() + " unhandled " + backend.unhandled().size(), listed);
         assertTrue(backend.last("NewsCollectList").param("accessToken").equals(backend.accounts().tokenOf(u)));
     }
