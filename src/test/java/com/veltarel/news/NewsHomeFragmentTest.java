@@ -9,7 +9,10 @@ import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import backend.Backend;
 import backend.Call;
@@ -18,7 +21,10 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.veltarel.news.general.NewsGeneralFragment;
+import com.veltarel.news.detail.NewsDetailActivity;
 import com.veltarel.news.home.NewsHomeFragment;
+import com.veltarel.news.institution.InstitutionDetailActivity;
+import com.veltarel.news.institution.NewsInstitutionFragment;
 import com.veltarel.news.lives.NewsLivesFragment;
 
 import java.time.Duration;
@@ -71,6 +77,32 @@ public class NewsHomeFragmentTest {
             }
         }
         return null;
+    }
+
+    /** The laid-out row (the view of this id) holding a shown text, or null. */
+    private static View shownRow(View root, String text, int rowId) {
+        if (root instanceof TextView && root.isShown() && ((TextView) root).getText().toString().equals(text)) {
+            for (View v = root; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                if (v.getId() == rowId) {
+                    return v;
+                }
+            }
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View row = shownRow(((ViewGroup) root).getChildAt(i), text, rowId);
+                if (row != null) {
+                    return row;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String page(String url) throws Exception {
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
     }
 
     /** The reply to the last request of this method, or null while there is none. */
@@ -127,5 +159,59 @@ public class NewsHomeFragmentTest {
         JsonArray articles = reply(backend, "NewsListV2").getAsJsonObject("data").getAsJsonArray("list");
         NewsGeneralFragment page = typed(home, type.get("typeId").getAsString());
         assertTrue(SignedIn.shows(page.getView(), articles.get(articles.size() - 1).getAsJsonObject().get("title").getAsString()));
+
+        // tapping an article's row opens its detail by id, for the first and the second article
+        for (int i = 0; i < 2; i++) {
+            JsonObject article = articles.get(i).getAsJsonObject();
+            assertTrue(Until.holds(() -> shownRow(page.getView(), article.get("title").getAsString(), R.id.ll_item_news) != null));
+            shownRow(page.getView(), article.get("title").getAsString(), R.id.ll_item_news).performClick();
+            Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(NewsDetailActivity.class.getName(), detail.getComponent().getClassName());
+            assertEquals(article.get("id").getAsString(), detail.getStringExtra("newsId"));
+        }
+    }
+
+    /**
+     * The institution tab lists the server's institution articles; tapping one opens its own page,
+     * which the server serves; a page for an article the server lacks says so.
+     */
+    @Test
+    public void institutionArticleOpensItsPage() throws Exception {
+        backend = Servers.start(RuntimeEnvironment.getApplication());
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        main.findViewById(R.id.layout_news).performClick();
+        assertTrue(SignedIn.waitUntil(() -> find(main.getSupportFragmentManager().getFragments(), NQFragment.class) != null));
+        NQFragment nq = find(main.getSupportFragmentManager().getFragments(), NQFragment.class);
+        final NewsHomeFragment home = find(nq.getChildFragmentManager().getFragments(), NewsHomeFragment.class);
+        final ViewPager pager = (ViewPager) home.getView().findViewById(R.id.vp_news_pager);
+        assertTrue(Until.holds(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 2));
+        TabLayout tabs = (TabLayout) home.getView().findViewById(R.id.tb_scroll_button);
+        ((View) tabs.getTabAt(1).view).performClick();
+        assertTrue(backend.calls().toString(), Until.holds(() -> {
+            NewsInstitutionFragment f = find(home.getChildFragmentManager().getFragments(), NewsInstitutionFragment.class);
+            return reply(backend, "InstitutionNews") != null && f != null && f.getView() != null
+                    && shownRow(f.getView(), reply(backend, "InstitutionNews").getAsJsonArray("data").get(1).getAsJsonObject()
+                    .get("mainTitle").getAsString(), R.id.rl_item_news) != null;
+        }));
+        View list = find(home.getChildFragmentManager().getFragments(), NewsInstitutionFragment.class).getView();
+        JsonArray items = reply(backend, "InstitutionNews").getAsJsonArray("data");
+        for (int i = 0; i < 2; i++) {
+            JsonObject item = items.get(i).getAsJsonObject();
+            shownRow(list, item.get("mainTitle").getAsString(), R.id.rl_item_news).performClick();
+            Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(InstitutionDetailActivity.class.getName(), open.getComponent().getClassName());
+            assertEquals(item.get("h5URL").getAsString(), open.getStringExtra("url"));
+            // the detail screen opens that page (with the user's token) and the page holds the article
+            android.app.Activity detail = Robolectric.buildActivity(InstitutionDetailActivity.class, open).setup().get();
+            // the X5 view draws through a platform WebView inside it
+            String loaded = shadowOf((android.webkit.WebView) ((ViewGroup) detail.findViewById(R.id.webview)).getChildAt(0)).getLastLoadedUrl();
+            assertNotNull(loaded);
+            assertTrue(loaded, loaded.startsWith(item.get("h5URL").getAsString()));
+            assertTrue(page(item.get("h5URL").getAsString()).contains(item.get("mainTitle").getAsString()));
+        }
+        // an article id the server does not hold
+        String missing = items.get(0).getAsJsonObject().get("h5URL").getAsString().replaceAll("newsId=.*", "newsId=none");
+        assertTrue(page(missing).contains("文章不存在或已删除"));
     }
 }
