@@ -2,25 +2,42 @@ package org.veltarel.finance.active.tools.td;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.veltarel.finance.MainActivity;
 import org.veltarel.finance.R;
+import org.veltarel.finance.Servers;
+import org.veltarel.finance.Until;
 
 import java.util.Locale;
 
-/** J29: the T+D profit calculator's formulas for each kind and side, and its input checks. */
+/** J29: the T+D profit calculator (the Mine tab's entry): its formulas for each kind and side, and its input checks. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class TDCalculatorTest {
+
+    private backend.Backend backend;
+
+    @After
+    public void stop() {
+        if (backend != null) {
+            backend.stop();
+        }
+    }
 
     private static String profit(Activity a, int kind, int side, String fee, String hold, String open, String close) {
         ((RadioButton) a.findViewById(kind)).setChecked(true);
@@ -38,9 +55,16 @@ public class TDCalculatorTest {
     }
 
     @Test
-    public void profitFollowsKindAndSideAndBadInputKeepsTheLastResult() {
+    public void profitFollowsKindAndSideAndBadInputKeepsTheLastResult() throws Exception {
         Locale.setDefault(Locale.US);
-        Activity a = Robolectric.buildActivity(TDActivity.class).setup().get();
+        backend = Servers.start(RuntimeEnvironment.getApplication());
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.layout_mine).performClick();
+        assertTrue(Until.holds(() -> main.findViewById(R.id.cl_mine_speedy_jisuanqi) != null));
+        main.findViewById(R.id.cl_mine_speedy_jisuanqi).performClick();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(TDActivity.class.getName(), started.getComponent().getClassName());
+        Activity a = Robolectric.buildActivity(TDActivity.class, started).setup().get();
         // gold scales prices by 1000, fee per ten thousand
         assertEquals("19024.000", profit(a, R.id.calculator_rb_gold, R.id.calculator_rb_buy, "8", "2", "300", "310"));
         assertEquals("-20976.000", profit(a, R.id.calculator_rb_gold, R.id.calculator_rb_sell, "8", "2", "300", "310"));
