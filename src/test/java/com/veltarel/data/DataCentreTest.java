@@ -28,7 +28,7 @@ import org.veltarel.finance.active.data.fragment.RateDecisionFragment;
 import org.veltarel.finance.trade.fragments.NQFragment;
 
 /**
- * J27: the News tab's data page lists the categories the data server serves in its menu, opens the
+ * J27: the News title strip's data tab opens the data page, which lists the categories the data server serves in its menu, opens the
  * first indicator's chart and table cards, and choosing another indicator loads its cards.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -65,7 +65,11 @@ public class DataCentreTest {
         main.findViewById(R.id.layout_news).performClick();
         assertTrue(SignedIn.waitUntil(() -> find(main.getSupportFragmentManager().getFragments(), NQFragment.class) != null));
         NQFragment news = find(main.getSupportFragmentManager().getFragments(), NQFragment.class);
-        news.selectNewsPage(1);
+        // the News title strip lists the news, data and calendar pages; its second tab opens the data page
+        assertEquals(3, main.newsTab.getTabCount());
+        ((View) main.newsTab.getTabAt(1).view).performClick();
+        final android.support.v4.view.ViewPager pages = (android.support.v4.view.ViewPager) news.getView().findViewById(R.id.vp);
+        assertTrue(Until.holds(() -> pages.getCurrentItem() == 1));
         final DataNewFragment data = find(news.getChildFragmentManager().getFragments(), DataNewFragment.class);
         assertNotNull(data);
         final View menu = data.getView().findViewById(R.id.view_data_list);
@@ -89,5 +93,12 @@ public class DataCentreTest {
         assertEquals("10080101", backend.last("infrasturcture/getInfrastructureByType").param("typeId"));
         assertTrue(SignedIn.shows(cards(data), "美国非农就业人数历史数据"));
         assertFalse(SignedIn.shows(cards(data), "美联储利率决议走势"));
+
+        // choosing the shown indicator again only closes the menu: its cards are not asked again
+        final int asked = backend.calls("infrasturcture/getInfrastructureByType").size();
+        Lists.row(menu, "美国非农就业人数").findViewById(R.id.parent).performClick();
+        Until.holds(() -> false, 500);
+        assertEquals(asked, backend.calls("infrasturcture/getInfrastructureByType").size());
+        assertTrue(SignedIn.shows(cards(data), "美国非农就业人数走势"));
     }
 }
