@@ -99,6 +99,21 @@ public class NewsHomeFragmentTest {
         return null;
     }
 
+    private static android.widget.ListView firstList(View v) {
+        if (v instanceof android.widget.ListView) {
+            return (android.widget.ListView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                android.widget.ListView l = firstList(((ViewGroup) v).getChildAt(i));
+                if (l != null) {
+                    return l;
+                }
+            }
+        }
+        return null;
+    }
+
     private static String page(String url) throws Exception {
         try (java.io.InputStream in = new java.net.URL(url).openStream()) {
             return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
@@ -143,6 +158,20 @@ public class NewsHomeFragmentTest {
         assertEquals("1", backend.last("RealTime").param("page"));
         JsonArray flashes = reply(backend, "RealTime").getAsJsonArray("data");
         assertTrue(SignedIn.shows(lives.getView(), flashes.get(flashes.size() - 1).getAsJsonObject().get("context").getAsString()));
+
+        // long-pressing a flash offers copy and share; sharing opens the share-as-picture screen with its text
+        final String flash = flashes.get(0).getAsJsonObject().get("context").getAsString();
+        assertTrue(Until.holds(() -> shownRow(lives.getView(), flash, R.id.cl_base) != null));
+        shownRow(lives.getView(), flash, R.id.cl_base).performLongClick();
+        android.app.Dialog menu = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(menu != null && menu.isShowing());
+        android.widget.ListView options = firstList(menu.getWindow().getDecorView());
+        options.performItemClick(options.getAdapter().getView(1, null, options), 1, 1);
+        Intent share = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(com.veltarel.news.share.NewsShareActivity.class.getName(), share.getComponent().getClassName());
+        assertEquals(flash, share.getStringExtra("content"));
+        android.app.Activity shareScreen = Robolectric.buildActivity(com.veltarel.news.share.NewsShareActivity.class, share).setup().get();
+        assertEquals(flash, ((TextView) shareScreen.findViewById(R.id.tv_content)).getText().toString());
 
         // choosing the second type's tab lists that type's articles
         JsonObject type = types.get(1).getAsJsonObject();
