@@ -67,4 +67,41 @@ public class NewsDetailTest {
         assertTrue(html.contains(article.get("createtime").getAsString()));
         assertTrue(html.endsWith(article.get("content").getAsString().replaceAll("<img", "<img onClick='window.addimglistner.openImage(this.src)' ")));
     }
+
+    /**
+     * The title bar's menu enlarges the article's text one step and collects it for the signed-in
+     * user under its id and title; collecting it again is refused and the collection keeps one entry.
+     */
+    @Test
+    public void menuEnlargesTheTextAndCollectsTheArticleOnce() throws Exception {
+        backend = Servers.start(RuntimeEnvironment.getApplication());
+        backend.Accounts.User u = org.veltarel.finance.SignedIn.as(RuntimeEnvironment.getApplication(), backend, "13800138026", "用户8026");
+        String id = "d" + LocalDate.of(2026, 12, 11).toEpochDay() + "t3";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsDetailActivity.class)
+                .putExtra("newsId", id).putExtra("type", "3");
+        Activity a = Robolectric.buildActivity(NewsDetailActivity.class, intent).setup().get();
+        assertTrue(org.veltarel.finance.Until.holds(() -> backend.last("NewsDetail") != null && backend.last("NewsDetail").reply() != null));
+        org.veltarel.finance.Until.holds(() -> false, 300);
+        String title = new JsonParser().parse(backend.last("NewsDetail").reply()).getAsJsonObject().getAsJsonObject("data").get("title").getAsString();
+        int before = com.veltarel.news.NewsDataManager.getInstance().getNewsTextSize();
+
+        for (int i = 0; i < 2; i++) {
+            a.findViewById(R.id.iv_right).performClick();
+            android.widget.PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            assertTrue(menu.isShowing());
+            if (i == 0) {
+                menu.getContentView().findViewById(R.id.tv_text_up).performClick();
+                assertTrue(com.veltarel.news.NewsDataManager.getInstance().getNewsTextSize() > before);
+            }
+            menu.getContentView().findViewById(R.id.ll_fav).performClick();
+            final int calls = i + 1;
+            assertTrue(org.veltarel.finance.Until.holds(() -> backend.calls("NewsAddCollect").size() == calls
+                    && backend.last("NewsAddCollect").reply() != null));
+        }
+        Call first = backend.calls("NewsAddCollect").get(0);
+        assertEquals(id, first.param("newsId"));
+        assertEquals(title, first.param("title"));
+        assertTrue(backend.last("NewsAddCollect").reply().contains("已收藏"));
+        assertEquals(1, u.collects.size());
+    }
 }
