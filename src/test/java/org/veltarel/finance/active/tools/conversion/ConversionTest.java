@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 import org.veltarel.finance.R;
 import org.veltarel.finance.Servers;
 
-/** J29: the gold converter turns the spot gold price in dollars an ounce into yuan a gram at the served rate. */
+/** J29: the gold converter (the Mine tab's entry) turns the spot gold price in dollars an ounce into yuan a gram at the served rate. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class ConversionTest {
@@ -42,7 +42,13 @@ public class ConversionTest {
     @Test
     public void spotGoldIsConvertedAtTheServedRate() throws Exception {
         backend = Servers.start(RuntimeEnvironment.getApplication());
-        FragmentActivity a = Robolectric.buildActivity(ConversionActivity.class).setup().get();
+        final org.veltarel.finance.MainActivity main = Robolectric.buildActivity(org.veltarel.finance.MainActivity.class).setup().get();
+        main.findViewById(R.id.layout_mine).performClick();
+        org.veltarel.finance.Until.holds(() -> main.findViewById(R.id.cl_mine_speedy_huansuan) != null);
+        main.findViewById(R.id.cl_mine_speedy_huansuan).performClick();
+        android.content.Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ConversionActivity.class.getName(), started.getComponent().getClassName());
+        FragmentActivity a = Robolectric.buildActivity(ConversionActivity.class, started).setup().get();
         View gold = null;
         for (Fragment f : a.getSupportFragmentManager().getFragments()) {
             if (f instanceof GoldConversionFragment) {
@@ -60,5 +66,13 @@ public class ConversionTest {
         assertEquals("[\"12\",\"5\",\"3\"]", backend.last("GetBatchQuotes").param("ids"));
         double spot = Double.parseDouble(usd.getText().toString());
         assertEquals(spot * rate / GRAMS_PER_OUNCE, Double.parseDouble(rmb.getText().toString()), 0.006);
+
+        // typing in either field converts into the other
+        usd.requestFocus();
+        usd.setText("2000");
+        assertEquals(2000 * rate / GRAMS_PER_OUNCE, Double.parseDouble(rmb.getText().toString()), 0.006);
+        rmb.requestFocus();
+        rmb.setText("500");
+        assertEquals(500 * GRAMS_PER_OUNCE / rate, Double.parseDouble(usd.getText().toString()), 0.01);
     }
 }
