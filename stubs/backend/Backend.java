@@ -57,6 +57,9 @@ public final class Backend {
         new NewsApi(this).register(routes);
         new CircleApi(this).register(routes);
         new CircleActions(this).register(routes);
+        new CircleMoreApi(this).register(routes);
+        new KnownApi(this).register(routes);
+        new LiveRoomApi(this).register(routes);
         new PayApi(this).register(routes);
         new RemindApi(this).register(routes);
         new FirmApi(this).register(routes);

@@ -126,6 +126,15 @@ final class CircleActions {
         }
         Map<String, Object> p = Content.item("id", String.valueOf(IDS.incrementAndGet()), "uid", me.uid, "content", text,
                 "time", Backend.now(), "likes", 0, "comments", 0, "messageType", c.intParam("message_type", 0));
+        String chooses = URLDecoder.decode(c.param("chooses"), "UTF-8");
+        if (chooses.startsWith("[")) {
+            // a vote: the option names the app sends as a JSON list
+            List<String> options = new ArrayList<>();
+            for (com.google.gson.JsonElement e : J.GSON.fromJson(chooses, JsonArray.class)) {
+                options.add(e.getAsString());
+            }
+            p.put("vote", Content.item("id", String.valueOf(IDS.incrementAndGet()), "options", options));
+        }
         synchronized (backend.content().posts) {
             backend.content().posts.add(0, p);
         }
@@ -172,11 +181,13 @@ final class CircleActions {
             }
             liked = me != null && likedBy(p).contains(me.uid);
         }
-        return J.obj("id", String.valueOf(p.get("id")), "uid", String.valueOf(p.get("uid")), "nick", author == null ? "" : author.nick,
+        JsonObject o = J.obj("id", String.valueOf(p.get("id")), "uid", String.valueOf(p.get("uid")), "nick", author == null ? "" : author.nick,
                 "face", author == null ? "" : author.avatar, "authenticate", -1, "time", ((Number) p.get("time")).longValue(),
                 "content", String.valueOf(p.get("content")), "comment_num", list.size(),
                 "like_num", ((Number) p.getOrDefault("likes", 0)).intValue(), "liked", liked, "comment_list", list,
-                "like_list", new JsonArray(), "images", new JsonArray(), "message_type", ((Number) p.getOrDefault("messageType", 0)).intValue(),
+                "like_list", new JsonArray(), "images", new JsonArray(),
                 "focus_status", me != null && me.follows.contains(String.valueOf(p.get("uid"))) ? 1 : 0);
+        CircleMoreApi.decorate(o, p, me);
+        return o;
     }
 }

@@ -110,13 +110,15 @@ final class CircleApi {
         return ((Number) p.getOrDefault("likes", 0)).intValue() * 2 + ((Number) p.getOrDefault("comments", 0)).intValue() * 3;
     }
 
-    private JsonObject post(Map<String, Object> p, Accounts.User me) {
+    JsonObject post(Map<String, Object> p, Accounts.User me) {
         Accounts.User author = accounts.byUid(String.valueOf(p.get("uid")));
-        return J.obj("id", String.valueOf(p.get("id")), "uid", String.valueOf(p.get("uid")), "nick", author == null ? "" : author.nick,
+        JsonObject o = J.obj("id", String.valueOf(p.get("id")), "uid", String.valueOf(p.get("uid")), "nick", author == null ? "" : author.nick,
                 "face", author == null ? "" : author.avatar, "authenticate", -1, "time", ((Number) p.get("time")).longValue(),
                 "content", String.valueOf(p.get("content")), "comment_num", ((Number) p.getOrDefault("comments", 0)).intValue(),
                 "like_num", ((Number) p.getOrDefault("likes", 0)).intValue(), "comment_list", new JsonArray(), "like_list", new JsonArray(),
                 "images", new JsonArray(), "focus_status", me != null && me.follows.contains(String.valueOf(p.get("uid"))) ? 1 : 0);
+        CircleMoreApi.decorate(o, p, me);
+        return o;
     }
 
     private JsonElement follow(Call c, boolean on) {
@@ -185,7 +187,7 @@ final class CircleApi {
         if (me == null) {
             return J.expired();
         }
-        String uid = c.param("uid", c.param("defriendUid"));
+        String uid = c.param("deFriendUid");
         if (accounts.byUid(uid) == null) {
             return J.fail("用户不存在");
         }

@@ -81,7 +81,7 @@ public class GiftView extends RelativeLayout implements View.OnClickListener {
 
         // Inflated without a parent, then added with MATCH_PARENT params so the panel fills this
         // view.
-        rootView = inflate(context, R.layout.popview_live_gift, null);
+        rootView = inflate(context, R.layout.view_live_gift, null);
 
         fadeInAnimation = AnimationUtils.loadAnimation(context, R.anim.dialog_fade_in);
         fadeOutAnimation = AnimationUtils.loadAnimation(context, R.anim.dialog_fade_out);

@@ -1,10 +1,16 @@
 package com.veltarel.live.fragment;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import backend.Backend;
 
@@ -20,10 +26,11 @@ import org.robolectric.annotation.Config;
 import org.veltarel.finance.MainActivity;
 import org.veltarel.finance.R;
 import org.veltarel.finance.Servers;
+import org.veltarel.finance.trade.activities.LivePlayerActivity;
 import org.veltarel.finance.trade.fragments.TCFragment;
 import org.veltarel.finance.SignedIn;
 
-/** J35: from the main screen's Explore tab, the live page lists the rooms the live-room server has. */
+/** J35: from the main screen's Explore tab, the live page lists the rooms the live-room server has; a room's row opens its player screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class TCLiveFragmentTest {
@@ -51,6 +58,42 @@ public class TCLiveFragmentTest {
 
         assertTrue(backend.calls().toString(), SignedIn.waitUntil(
                 () -> SignedIn.shows(activity.getWindow().getDecorView(), "今日金价展望")));
+
+        shownRow(live(explore(activity)).getView(), "今日金价展望").performClick();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LivePlayerActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("101", opened.getStringExtra("roomId"));
+        final LivePlayerActivity room = Robolectric.buildActivity(LivePlayerActivity.class, opened).setup().get();
+        assertTrue(SignedIn.waitUntil(() -> SignedIn.shows(room.getWindow().getDecorView(), "黄金早评")));
+    }
+
+    /** The list row on screen whose texts hold this one (the row the user taps), or null. */
+    private static View shownRow(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
+            View row = v;
+            while (row.getParent() instanceof View && !(row.getParent() instanceof RecyclerView)) {
+                row = (View) row.getParent();
+            }
+            return row.getParent() instanceof RecyclerView ? row : null;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View row = shownRow(((ViewGroup) v).getChildAt(i), text);
+                if (row != null) {
+                    return row;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static TCLiveFragment live(TCFragment explore) {
+        for (Fragment f : explore.getChildFragmentManager().getFragments()) {
+            if (f instanceof TCLiveFragment) {
+                return (TCLiveFragment) f;
+            }
+        }
+        return null;
     }
 
     private static TCFragment explore(MainActivity activity) {

@@ -24,7 +24,7 @@ import org.veltarel.finance.Servers;
 import org.veltarel.finance.SignedIn;
 import org.veltarel.finance.bean.ExclusiveBean;
 
-/** J36: the strategy rooms load from the server; a free room opens, a VIP room stays shut to a user below silver level. */
+/** J36: the strategy rooms load from the server; a free room opens on its analyses, a VIP room stays shut to a user below silver level. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class TacticsRoomsActivityTest {
@@ -58,6 +58,9 @@ public class TacticsRoomsActivityTest {
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(TacticsDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(11, opened.getIntExtra("id", 0));
+        final TacticsDetailActivity detail = Robolectric.buildActivity(TacticsDetailActivity.class, opened).setup().get();
+        assertTrue(backend.calls("AnalysisTactics").toString(), SignedIn.waitUntil(
+                () -> SignedIn.shows(detail.getWindow().getDecorView(), "黄金日内策略")));
     }
 
     /** The list position (from 1) that clickItem takes for the room of this name, or 0. */

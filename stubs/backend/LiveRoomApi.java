@@ -1,0 +1,111 @@
+// Stand-in for the live-room server's room methods /LiveRoom/app/ (local backend stand-in): a room's
+// details, whether a viewer may chat or was signed out by another device, the gift catalogue, the room's battle record, the teachers'
+// ranking, questions to the teacher, likes and gifts (which cost coins no user of this stand-in holds).
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+
+import java.net.URLDecoder;
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The rooms are {@link LiveApi#liveRooms} (room_id, room_name, room_topic, state, category, teacher);
+ * questions are kept in {@link #questions} (room_uid, stu_uid, question), likes per room in "praise".
+ */
+final class LiveRoomApi {
+
+    /** The gifts a viewer can give: id, name, gold (its price in coins). */
+    final List<Map<String, Object>> gifts = new ArrayList<>();
+    /** Viewers the room's staff barred from chatting (stu_uid). */
+    final LinkedHashSet<String> banned = new LinkedHashSet<>();
+    final List<Map<String, Object>> questions = new ArrayList<>();
+
+    private final Backend backend;
+
+    LiveRoomApi(Backend backend) {
+        this.backend = backend;
+        gifts.add(Content.item("id", 1, "name", "鲜花", "gold", 1, "pattern", "1元宝"));
+        gifts.add(Content.item("id", 2, "name", "金条", "gold", 100, "pattern", "100元宝"));
+    }
+
+    void register(Routes r) {
+        String live = LiveApi.LIVE;
+        r.on(live, "getRoom", c -> {
+            Map<String, Object> room = room(c.param("room_uid"));
+            if (room == null) {
+                return J.fail(J.NO_DATA, "直播间不存在");
+            }
+            return J.ok(J.obj("room_id", room.get("room_id"), "room_name", room.get("room_name"), "room_topic", room.get("room_topic"),
+                    "category", room.get("category"), "teacher", teacher(room), "show_praise", 1, "show_reward", 1, "show_gift", 1,
+                    "can_question", 1, "play_mode", "", "play_url", "", "room_photo", "", "quotes", new JsonArray(),
+                    "room_types", new JsonArray(), "article", new JsonArray(), "recommend", new JsonArray(), "tips", new JsonArray(),
+                    "buyChannelState", 0, "is_channel", 0, "channel_state", 0, "isSelf", 0));
+        });
+        r.on(live, "baned", c -> J.ok(J.obj("is_banded", banned.contains(c.param("stu_uid")), "cancel_url", "")));
+        // state 0: the token is the user's current session (not signed in on another device since)
+        r.on(live, "checkState", c -> J.ok(J.obj("state", backend.accounts().byToken(c.param("token")) != null ? 0 : 1)));
+        r.on(live, "giftInfo", c -> J.ok(J.obj("gifts", J.el(gifts))));
+        r.on(live, "getWar", c -> room(c.param("room_uid")) == null ? J.fail(J.NO_DATA, "直播间不存在") : J.ok(new JsonArray()));
+        r.on(live, "rank", c -> {
+            JsonArray list = new JsonArray();
+            synchronized (backend.live().liveRooms) {
+                for (Map<String, Object> m : backend.live().liveRooms) {
+                    JsonElement t = teacher(m);
+                    list.add(J.obj("uid", m.get("room_id"), "nickname", m.get("teacher"), "avatar", "", "state", m.get("state"),
+                            "all_count", ((Number) m.getOrDefault("praise", 0)).longValue(), "all_person", 0, "teacher", t));
+                }
+            }
+            return J.ok(list);
+        });
+        r.on(live, "praise", c -> {
+            Map<String, Object> room = room(c.param("room_uid"));
+            if (room == null) {
+                return J.fail(J.NO_DATA, "直播间不存在");
+            }
+            synchronized (room) {
+                room.put("praise", ((Number) room.getOrDefault("praise", 0)).intValue() + Math.max(1, c.intParam("count", 1)));
+            }
+            return J.ok(J.obj("all_count", ((Number) room.get("praise")).longValue()));
+        });
+        r.on(live, "present", c -> {
+            if (room(c.param("room_uid")) == null) {
+                return J.fail(J.NO_DATA, "直播间不存在");
+            }
+            // a gift is paid in coins; users of this stand-in hold none
+            return J.fail("元宝余额不足");
+        });
+        r.on(live, "putQuestion", c -> {
+            if (room(c.param("room_uid")) == null) {
+                return J.fail(J.NO_DATA, "直播间不存在");
+            }
+            String question = URLDecoder.decode(c.param("question"), "UTF-8").trim();
+            if (question.isEmpty()) {
+                return J.fail("请输入问题");
+            }
+            synchronized (questions) {
+                questions.add(Content.item("room_uid", c.param("room_uid"), "stu_uid", c.param("stu_uid"), "question", question));
+            }
+            return J.ok();
+        });
+    }
+
+    private Map<String, Object> room(String id) {
+        synchronized (backend.live().liveRooms) {
+            for (Map<String, Object> m : backend.live().liveRooms) {
+                if (String.valueOf(m.get("room_id")).equals(id)) {
+                    return m;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static JsonElement teacher(Map<String, Object> room) {
+        return J.obj("uid", "t" + room.get("room_id"), "nickname", room.get("teacher"), "avatar", "", "state", room.get("state"),
+                "true_teacher", 1);
+    }
+}
