@@ -8,6 +8,7 @@ import android.app.Application;
 
 import backend.Backend;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -23,7 +24,7 @@ import org.veltarel.finance.SignedIn;
 
 import com.veltarel.account.AccountManager;
 
-/** J30: liking a post counts once per user on the server; without a session the server refuses and says why. */
+/** J30: liking a post or voting on it counts once per user on the server; without a session the server refuses and says why. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class TradeCircleItemPresenterTest {
@@ -61,5 +62,32 @@ public class TradeCircleItemPresenterTest {
         assertTrue(SignedIn.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null));
         assertEquals(1, ((Number) post.get("likes")).intValue());
         assertNotNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aVoteCountsOncePerUser() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        backend = Servers.start(app);
+        String author = backend.accounts().register("13900000012", "pw123456", "author").uid;
+        final Map<String, Object> post = new HashMap<String, Object>();
+        post.put("id", "602");
+        post.put("uid", author);
+        post.put("content", "gold up or down?");
+        post.put("time", Backend.now());
+        post.put("messageType", 2);
+        post.put("vote", new HashMap<String, Object>(Map.of("id", "88", "options", Arrays.asList("涨", "跌"))));
+        backend.content().posts.add(post);
+        SignedIn.as(app, backend, "13900000013", "reader");
+
+        TradeCircleItemPresenter presenter = new TradeCircleItemPresenter(app);
+        presenter.submitVote("602", "88", "1", "跌");
+        assertTrue(backend.calls().toString(), SignedIn.waitUntil(() -> backend.last("GroupVote") != null && backend.last("GroupVote").reply() != null));
+        assertTrue(backend.last("GroupVote").reply(), backend.last("GroupVote").reply().contains("\"vote_total\":1"));
+
+        presenter.submitVote("602", "88", "0", "涨");
+        assertTrue(SignedIn.waitUntil(() -> backend.calls("GroupVote").size() == 2 && backend.last("GroupVote").reply() != null));
+        assertTrue(backend.last("GroupVote").reply(), backend.last("GroupVote").reply().contains("您已投过票"));
+        assertEquals("{reader=跌}".replace("reader", backend.accounts().byPhone("13900000013").uid),
+                String.valueOf(((Map<?, ?>) post.get("vote")).get("votes")));
     }
 }

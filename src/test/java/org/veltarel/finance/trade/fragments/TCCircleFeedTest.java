@@ -1,9 +1,13 @@
 package org.veltarel.finance.trade.fragments;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import backend.Backend;
 
@@ -22,7 +26,7 @@ import org.veltarel.finance.R;
 import org.veltarel.finance.Servers;
 import org.veltarel.finance.SignedIn;
 
-/** J30: from the main screen's Explore tab, the trade circle loads its feed from the circle server and shows the posts in it. */
+/** J30: from the main screen's Explore tab, the trade circle loads its feed from the circle server and shows the posts in it; its 悬赏 tab lists the reward posts only. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class TCCircleFeedTest {
@@ -46,6 +50,13 @@ public class TCCircleFeedTest {
         post.put("content", "gold breaks out today");
         post.put("time", Backend.now());
         backend.content().posts.add(post);
+        Map<String, Object> reward = new java.util.HashMap<String, Object>();
+        reward.put("id", "502");
+        reward.put("uid", uid);
+        reward.put("content", "reward: where does silver go");
+        reward.put("time", Backend.now());
+        reward.put("messageType", 7);
+        backend.content().posts.add(reward);
 
         final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         // a tap within 350 ms of onResume or the last tap counts as a double tap: the user taps a while
@@ -56,5 +67,23 @@ public class TCCircleFeedTest {
 
         assertTrue(backend.calls().toString(), SignedIn.waitUntil(
                 () -> SignedIn.shows(activity.getWindow().getDecorView(), "gold breaks out today")));
+
+        text(activity.getWindow().getDecorView(), "悬赏").performClick();
+        assertTrue(backend.calls().toString(), SignedIn.waitUntil(() -> !backend.calls("GroupRewardMessage").isEmpty()
+                && SignedIn.shows(activity.getWindow().getDecorView(), "reward: where does silver go")));
+        assertFalse(backend.last("GroupRewardMessage").reply().contains("gold breaks out today"));
+    }
+
+    private static View text(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = text(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }
