@@ -1,6 +1,6 @@
 // Stand-in for the live-room server's room methods /LiveRoom/app/ (local backend stand-in): a room's
 // details, whether a viewer may chat or was signed out by another device, the gift catalogue, the room's battle record, the teachers'
-// ranking, questions to the teacher, likes and gifts (which cost coins no user of this stand-in holds).
+// ranking, the stream address, questions to the teacher, likes and gifts (which cost coins no user of this stand-in holds).
 package backend;
 
 import com.google.gson.JsonArray;
@@ -13,7 +13,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The rooms are {@link LiveApi#liveRooms} (room_id, room_name, room_topic, state, category, teacher);
+ * The rooms are {@link LiveApi#liveRooms} (room_id, room_name, room_topic, state, category, teacher, and
+ * price for a paid channel);
  * questions are kept in {@link #questions} (room_uid, stu_uid, question), likes per room in "praise".
  */
 final class LiveRoomApi {
@@ -43,7 +44,19 @@ final class LiveRoomApi {
                     "category", room.get("category"), "teacher", teacher(room), "show_praise", 1, "show_reward", 1, "show_gift", 1,
                     "can_question", 1, "play_mode", "", "play_url", "", "room_photo", "", "quotes", new JsonArray(),
                     "room_types", new JsonArray(), "article", new JsonArray(), "recommend", new JsonArray(), "tips", new JsonArray(),
-                    "buyChannelState", 0, "is_channel", 0, "channel_state", 0, "isSelf", 0));
+                    // a room with a price is a paid channel, shut (0) to viewers who have not bought it: no user of
+                    // this stand-in pays; a free room is open (1)
+                    "buyChannelState", room.containsKey("price") ? 0 : 1, "is_channel", room.containsKey("price") ? 1 : 0,
+                    "channel_state", 0, "isSelf", 0));
+        });
+        r.on(live, "address", c -> {
+            Map<String, Object> room = room(c.param("room_uid"));
+            if (room == null) {
+                return J.fail(J.NO_DATA, "直播间不存在");
+            }
+            // the room's stream, on the server the app asked (url and url_o: the two players' forms)
+            String url = "http://" + c.host + "/LiveRoom/stream/" + room.get("room_id") + ".flv";
+            return J.ok(J.obj("room_uid", room.get("room_id"), "url", url, "url_o", url));
         });
         r.on(live, "baned", c -> J.ok(J.obj("is_banded", banned.contains(c.param("stu_uid")), "cancel_url", "")));
         // state 0: the token is the user's current session (not signed in on another device since)
