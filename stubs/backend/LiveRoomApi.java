@@ -1,6 +1,6 @@
 // Stand-in for the live-room server's room methods /LiveRoom/app/ (local backend stand-in): a room's
 // details, whether a viewer may chat or was signed out by another device, the gift catalogue, the room's battle record, the teachers'
-// ranking, the stream address, questions to the teacher, likes and gifts (which cost coins no user of this stand-in holds).
+// ranking, the stream address, one's subscribed rooms, questions to the teacher, likes and gifts (which cost coins no user of this stand-in holds).
 package backend;
 
 import com.google.gson.JsonArray;
@@ -14,7 +14,7 @@ import java.util.Map;
 
 /**
  * The rooms are {@link LiveApi#liveRooms} (room_id, room_name, room_topic, state, category, teacher, and
- * price for a paid channel);
+ * price for a paid channel, subscribers: the stu_uids who subscribed);
  * questions are kept in {@link #questions} (room_uid, stu_uid, question), likes per room in "praise".
  */
 final class LiveRoomApi {
@@ -57,6 +57,21 @@ final class LiveRoomApi {
             // the room's stream, on the server the app asked (url and url_o: the two players' forms)
             String url = "http://" + c.host + "/LiveRoom/stream/" + room.get("room_id") + ".flv";
             return J.ok(J.obj("room_uid", room.get("room_id"), "url", url, "url_o", url));
+        });
+        // my subscriptions: the rooms whose "subscribers" (a collection of stu_uid) hold the viewer
+        r.on(live, "stuOrder", c -> {
+            JsonArray list = new JsonArray();
+            synchronized (backend.live().liveRooms) {
+                for (Map<String, Object> m : backend.live().liveRooms) {
+                    Object subscribers = m.get("subscribers");
+                    if (subscribers instanceof java.util.Collection && ((java.util.Collection<?>) subscribers).contains(c.param("stu_uid"))) {
+                        list.add(J.obj("room_id", m.get("room_id"), "room_name", m.get("room_name"), "room_topic", m.get("room_topic"),
+                                "state", m.get("state"), "category", m.get("category"), "teachers", J.arr(teacher(m)),
+                                "room_types", new JsonArray()));
+                    }
+                }
+            }
+            return J.ok(list);
         });
         r.on(live, "baned", c -> J.ok(J.obj("is_banded", banned.contains(c.param("stu_uid")), "cancel_url", "")));
         // state 0: the token is the user's current session (not signed in on another device since)
