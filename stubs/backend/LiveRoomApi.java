@@ -47,7 +47,9 @@ final class LiveRoomApi {
                     // a room with a price is a paid channel, shut (0) to viewers who have not bought it: no user of
                     // this stand-in pays; a free room is open (1)
                     "buyChannelState", room.containsKey("price") ? 0 : 1, "is_channel", room.containsKey("price") ? 1 : 0,
-                    "channel_state", 0, "isSelf", 0));
+                    "channel", J.obj("title", room.get("room_name"), "introduce", room.get("room_topic"), "image", "", "extra", "",
+                            "label", new JsonArray(), "amount", 0, "buyChannelState", room.containsKey("price") ? 0 : 1, "channelState", 1),
+                    "channel_state", 0, "isSelf", 1));
         });
         r.on(live, "address", c -> {
             Map<String, Object> room = room(c.param("room_uid"));

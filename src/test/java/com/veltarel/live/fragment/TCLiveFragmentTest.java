@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 import org.veltarel.finance.MainActivity;
 import org.veltarel.finance.R;
 import org.veltarel.finance.Servers;
@@ -30,7 +31,7 @@ import org.veltarel.finance.trade.activities.LivePlayerActivity;
 import org.veltarel.finance.trade.fragments.TCFragment;
 import org.veltarel.finance.SignedIn;
 
-/** J35: from the main screen's Explore tab, the live page lists the rooms the live-room server has; a room's row opens its player screen. */
+/** J35: from the main screen's Explore tab, the live page lists the rooms the live-room server has; a room's row opens its player screen, where an empty chat message is refused. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class TCLiveFragmentTest {
@@ -47,6 +48,7 @@ public class TCLiveFragmentTest {
     @Test
     public void liveTabListsTheRooms() throws Exception {
         backend = Servers.start(RuntimeEnvironment.getApplication());
+        SignedIn.as(RuntimeEnvironment.getApplication(), backend, "13900000017", "viewer");
         final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         // a tap within 350 ms of onResume or the last tap counts as a double tap: the user taps a while
         // after the start (on the looper's clock and the wall clock)
@@ -65,6 +67,10 @@ public class TCLiveFragmentTest {
         assertEquals("101", opened.getStringExtra("roomId"));
         final LivePlayerActivity room = Robolectric.buildActivity(LivePlayerActivity.class, opened).setup().get();
         assertTrue(SignedIn.waitUntil(() -> SignedIn.shows(room.getWindow().getDecorView(), "黄金早评")));
+
+        // an empty chat message is refused on the screen
+        room.findViewById(R.id.tv_commit).performClick();
+        assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
     }
 
     /** The list row on screen whose texts hold this one (the row the user taps), or null. */
