@@ -15,14 +15,36 @@ final class FirmApi {
     static final String[] QUOTE = {"FinanceQuoteServer/client.action", "FinanceQuoteServer/clientV2.action"};
 
     private final Accounts accounts;
+    private final Backend backend;
     private final Map<String, String[]> bindings = new LinkedHashMap<>();
 
     FirmApi(Backend backend) {
         this.accounts = backend.accounts();
+        this.backend = backend;
     }
 
     private synchronized String[] binding(String uid, String type) {
         return bindings.get(uid + "/" + type);
+    }
+
+    /** The user's bindings by exchange type, in the order they were made. */
+    private synchronized Map<String, String[]> bindingsOf(String uid) {
+        Map<String, String[]> mine = new LinkedHashMap<>();
+        for (Map.Entry<String, String[]> e : bindings.entrySet()) {
+            if (e.getKey().startsWith(uid + "/")) {
+                mine.put(e.getKey().substring(uid.length() + 1), e.getValue());
+            }
+        }
+        return mine;
+    }
+
+    private String exchangeName(String code) {
+        for (Map<String, Object> e : backend.content().exchanges) {
+            if (code.equalsIgnoreCase(String.valueOf(e.get("exchange_code")))) {
+                return String.valueOf(e.get("name"));
+            }
+        }
+        return code;
     }
 
     void register(Routes r) {
@@ -38,6 +60,34 @@ final class FirmApi {
             }
             return J.ok(J.obj("name", b[0], "phone", b[1], "account", b[2], "money", "0.00", "float_profit", "0.00",
                     "freeze_deposit", "0.00", "used_deposit", "0.00", "free_deposit", "0.00", "update_time", b[3]));
+        });
+        r.on(QUOTE, "UserExchangeList", c -> {
+            Accounts.User u = accounts.byToken(c.param("accessToken"));
+            if (u == null) {
+                return J.expired();
+            }
+            JsonArray list = new JsonArray();
+            for (Map.Entry<String, String[]> e : bindingsOf(u.uid).entrySet()) {
+                String[] b = e.getValue();
+                JsonArray accountList = new JsonArray();
+                accountList.add(J.obj("status", 10, "account", b[2], "desc", "已绑定", "ch_desc", "已绑定", "new_jump", 1));
+                list.add(J.obj("exchange_code", e.getKey(), "exchange_name", exchangeName(e.getKey()), "exchange_username", b[0],
+                        "uid", u.uid, "status", 10, "status_desc", "已绑定", "another", 0, "account_list", accountList));
+            }
+            return J.ok(list);
+        });
+        r.on(QUOTE, "GetAccountDetail", c -> {
+            Accounts.User u = accounts.byToken(c.param("accessToken"));
+            if (u == null) {
+                return J.expired();
+            }
+            for (String[] b : bindingsOf(u.uid).values()) {
+                if (b[2].equals(c.param("account"))) {
+                    return J.ok(J.obj("name", b[0], "phone", b[1], "account", b[2], "money", "0.00", "float_profit", "0.00",
+                            "freeze_deposit", "0.00", "used_deposit", "0.00", "free_deposit", "0.00", "update_time", b[3]));
+                }
+            }
+            return J.fail(J.NO_DATA, "账户不存在");
         });
         r.on(QUOTE, "RealTradeList", c -> {
             JsonElement reply = J.ok(new JsonArray());

@@ -694,7 +694,7 @@ public class BaseWebView extends WebView {
 				@Override
 				public void run() {
 					ShareUmengView shareView = new ShareUmengView(activity, false);
-					shareView.showShareDialog(title, imageUrl, summary, "", content);
+					shareView.showShareDialog(title, summary, content, "", imageUrl);
 				}
 			});
 		}

@@ -1,9 +1,12 @@
 package org.veltarel.finance.active.me;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 
 import backend.Accounts;
@@ -52,6 +55,12 @@ public class ChangePhoneActivityTest {
         phone.setText("13900139011");
         activity.findViewById(R.id.fm_input_btn).performClick();
         assertTrue("code sent", Until.holds(() -> backend.smsCode("13900139011") != null));
+        code.setText("000000".equals(backend.smsCode("13900139011")) ? "111111" : "000000");
+        activity.findViewById(R.id.btn_submit).performClick();
+        assertTrue("wrong code refused", Until.holds(() -> backend.last("UserWebServer", "user/ChangePhone") != null));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("13800138011", u.phone);
+        assertFalse(activity.isFinishing());
         code.setText(backend.smsCode("13900139011"));
         activity.findViewById(R.id.btn_submit).performClick();
 

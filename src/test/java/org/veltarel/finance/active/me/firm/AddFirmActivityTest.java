@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import backend.Accounts;
@@ -22,7 +24,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.veltarel.finance.R;
+import org.veltarel.finance.Lists;
 import org.veltarel.finance.Servers;
+import org.veltarel.finance.trade.activities.MyTradeMessageActivity;
 import org.veltarel.finance.SignedIn;
 import org.veltarel.finance.Until;
 
@@ -82,5 +86,23 @@ public class AddFirmActivityTest {
         assertNotNull(field(a, R.id.fm_account).getError());
         Until.holds(() -> false, 300);
         assertNull(backend.last("BindingAccount"));
+    }
+
+    @Test
+    public void boundAccountIsListedAndOpensItsDetail() throws Exception {
+        final AddFirmActivity a = fill("张三", "13800138014", "880001");
+        assertTrue("bound", Until.holds(a::isFinishing));
+
+        MyTradeMessageActivity list = Robolectric.buildActivity(MyTradeMessageActivity.class).setup().get();
+        final View root = list.getWindow().getDecorView();
+        assertTrue("listed", Until.holds(() -> Lists.shows(root, "880001")));
+        Lists.row(root, "880001").findViewById(R.id.fm_account_1).performClick();
+        Intent detail = shadowOf(list).getNextStartedActivity();
+        assertEquals(FirmDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("880001", detail.getStringExtra("accountId"));
+
+        Robolectric.buildActivity(FirmDetailActivity.class, detail).setup();
+        assertTrue("detail asked", Until.holds(() -> backend.last("GetAccountDetail") != null));
+        assertEquals("880001", backend.last("GetAccountDetail").param("account"));
     }
 }
