@@ -142,7 +142,7 @@ final class QuoteApi {
             if (!c.rtp.equals("GetQuoteTypesV3")) {
                 for (String id : market.idsOf(t)) {
                     Market.Variety v = market.variety(id);
-                    quotes.add(J.obj("id", v.id, "name", v.name, "tname", t.name, "code", v.code));
+                    quotes.add(J.obj("id", v.id, "qid", v.id, "name", v.name, "tname", t.name, "code", v.code));
                 }
             }
             a.add(J.obj("tname", t.name, "tid", t.tid, "icon", "", "type", t.mode, "isMain", t.isMain, "quotes", quotes));

@@ -10,6 +10,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import backend.Backend;
@@ -18,15 +19,17 @@ import backend.Call;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.veltarel.finance.R;
 import org.veltarel.finance.Servers;
+import org.veltarel.finance.Until;
 import org.veltarel.finance.common.Preferences;
 
-/** J20: a home-screen quote widget bound to a quote loads it and shows its name and price. */
+/** J20: a home-screen quote widget bound to a quote on its configure screen loads it and shows its name and price. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class SingleQuotesWidgetTest {
@@ -46,8 +49,29 @@ public class SingleQuotesWidgetTest {
         backend = Servers.start(app);
         ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
         int id = widgets.createWidget(SingleQuotesWidget.class, R.layout.widget_single);
-        Preferences.getInstance(app).setSimpleUpdateContent(id, "6");
         Preferences.getInstance(app).setChartUpdateTime(id, 60000L);
+        // the configure screen lists the quote types and their quotes; a quote picked there binds the widget
+        SingleQuotesConfigActivity config = Robolectric.buildActivity(SingleQuotesConfigActivity.class,
+                new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id)).setup().get();
+        final ListView quotes = config.findViewById(R.id.rightListView);
+        assertTrue("quotes listed", Until.holds(() -> quotes.getAdapter() != null && quotes.getAdapter().getCount() > 1));
+        ListView types = config.findViewById(R.id.leftListView);
+        int pick = -1;
+        for (int t = 0; t < types.getAdapter().getCount() && pick < 0; t++) {
+            types.performItemClick(types.getAdapter().getView(t, null, types), t, t);
+            shadowOf(Looper.getMainLooper()).idle();
+            for (int i = 0; i < quotes.getAdapter().getCount() && pick < 0; i++) {
+                TextView row = quotes.getAdapter().getView(i, null, quotes).findViewById(R.id.tv_second);
+                if ("白银T+D".contentEquals(row.getText())) {
+                    pick = i;
+                }
+            }
+        }
+        assertTrue("白银T+D listed", pick >= 0);
+        quotes.performItemClick(quotes.getAdapter().getView(pick, null, quotes), pick, pick);
+        assertTrue(config.isFinishing());
+        assertEquals(id, shadowOf(config).getResultIntent().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1));
+        assertEquals("6", Preferences.getInstance(app).getSimpleUpdateContent(id));
         app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
                 .setComponent(new ComponentName(app, SingleQuotesWidget.class))
                 .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[]{id}));
