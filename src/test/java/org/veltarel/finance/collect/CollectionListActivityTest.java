@@ -1,8 +1,12 @@
 package org.veltarel.finance.collect;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 
 import backend.Accounts;
 import backend.Backend;
@@ -10,6 +14,7 @@ import backend.Backend;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import org.ellalix.widget.pulltorefreshrecycleview.adapter.HeaderFooterAdapter;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -44,18 +49,41 @@ public class CollectionListActivityTest {
     @Test
     public void newsTabListsTheServersCollects() throws Exception {
         Accounts.User u = SignedIn.as(RuntimeEnvironment.getApplication(), backend, "13800138025", "用户8025");
-        Map<String, String> collect = new LinkedHashMap<>();
-        collect.put("id", "7");
-        collect.put("newsId", "1001");
-        collect.put("title", "黄金周线收涨");
-        collect.put("newsUrl", "");
-        collect.put("newsTime", String.valueOf(Backend.now()));
-        u.collects.add(collect);
+        String[][] collects = {{"8", "1002", "白银午后走弱"}, {"7", "1001", "黄金周线收涨"}};
+        for (String[] c : collects) {
+            Map<String, String> collect = new LinkedHashMap<>();
+            collect.put("id", c[0]);
+            collect.put("newsId", c[1]);
+            collect.put("title", c[2]);
+            collect.put("newsUrl", "");
+            collect.put("newsTime", String.valueOf(Backend.now()));
+            u.collects.add(collect);
+        }
 
         final CollectionListActivity activity = Robolectric.buildActivity(CollectionListActivity.class).setup().get();
         ((ViewPager) activity.findViewById(R.id.viewPager)).setCurrentItem(1, false);
         boolean listed = Until.holds(() -> Lists.shows(activity.getWindow().getDecorView(), "黄金周线收涨"));
         assertTrue("collect listed; asked " + backend.calls("NewsCollectList").size() + " unhandled " + backend.unhandled().size(), listed);
         assertTrue(backend.last("NewsCollectList").param("accessToken").equals(backend.accounts().tokenOf(u)));
+        // the list, not the empty page, is what the user sees, each collect once
+        Until.holds(() -> false, 1500);
+        RecyclerView list = findList(activity.getWindow().getDecorView(), "白银午后走弱");
+        assertTrue("list shown", list != null && list.isShown());
+        assertEquals(2, list.getAdapter().getItemCount() - ((HeaderFooterAdapter<?>) list.getAdapter()).getExtraViewCount());
+    }
+
+    private static RecyclerView findList(View v, String text) {
+        if (v instanceof RecyclerView && Lists.shows(v, text)) {
+            return (RecyclerView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                RecyclerView r = findList(((ViewGroup) v).getChildAt(i), text);
+                if (r != null) {
+                    return r;
+                }
+            }
+        }
+        return null;
     }
 }

@@ -14,6 +14,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.veltarel.finance.common.data.UserData;
+import com.veltarel.account.AccountManager;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -45,12 +48,26 @@ public class NewMineFragmentTest {
         Application app = RuntimeEnvironment.getApplication();
         Accounts.User u = SignedIn.as(app, backend, "13800138002", "用户8002");
         u.nick = "金价观察员";
-        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        final MainActivity main = controller.get();
         main.findViewById(app.getResources().getIdentifier("layout_mine", "id", app.getPackageName())).performClick();
 
         assertTrue("user info asked", Until.holds(() -> backend.last("UserWebServer", "user/GetUserInfo") != null));
         assertTrue("nick shown", Until.holds(() ->
                 "金价观察员".equals(((TextView) main.findViewById(R.id.tv_mine_nick)).getText().toString())));
         assertEquals(android.view.View.VISIBLE, main.findViewById(R.id.ll_nick_layout).getVisibility());
+
+        // J12: back on the tab (onResume) it shows what was saved meanwhile: a new nick, then the logout
+        u.nick = "银价观察员";
+        controller.pause().resume();
+        assertTrue("new nick shown", Until.holds(() ->
+                "银价观察员".equals(((TextView) main.findViewById(R.id.tv_mine_nick)).getText().toString())));
+        controller.pause();
+        UserData.getInstance(app).clearUserData();
+        AccountManager.getInstance().clearAccount();
+        controller.resume();
+        assertTrue("logged out shown", Until.holds(() ->
+                main.findViewById(R.id.register_login_layout).getVisibility() == android.view.View.VISIBLE));
+        assertEquals(android.view.View.GONE, main.findViewById(R.id.ll_nick_layout).getVisibility());
     }
 }
