@@ -19,7 +19,8 @@ final class PayApi {
             {1, 6.0, "600", 0}, {2, 30.0, "3000", 300}, {3, 98.0, "9800", 1200}, {4, 298.0, "29800", 4500}};
 
     private final Accounts accounts;
-    private final List<String> orders = Collections.synchronizedList(new ArrayList<String>());
+    /** Orders made, oldest first: uid, trade_no, title, price, status, time. */
+    private final List<String[]> orders = Collections.synchronizedList(new ArrayList<String[]>());
 
     PayApi(Backend backend) {
         this.accounts = backend.accounts();
@@ -35,6 +36,33 @@ final class PayApi {
             return J.ok(list);
         });
         r.on(QUOTE, "getGoldProdctPayUrl", this::payUrl);
+        r.on(QUOTE, "TradeList", this::history);
+    }
+
+    /** The user's recharge orders, newest first, ten a page; total is the number of pages. */
+    private JsonElement history(Call c) {
+        Accounts.User u = accounts.byToken(c.param("accessToken"));
+        if (u == null) {
+            return J.expired();
+        }
+        List<String[]> mine = new ArrayList<>();
+        synchronized (orders) {
+            for (String[] o : orders) {
+                if (o[0].equals(u.uid)) {
+                    mine.add(0, o);
+                }
+            }
+        }
+        int page = Math.max(1, c.intParam("page", 1));
+        JsonArray list = new JsonArray();
+        for (int i = (page - 1) * 10; i < Math.min(mine.size(), page * 10); i++) {
+            String[] o = mine.get(i);
+            list.add(J.obj("trade_no", o[1], "title", o[2], "price", o[3], "order_status", o[4], "update_time", o[5]));
+        }
+        JsonElement reply = J.ok(list);
+        reply.getAsJsonObject().addProperty("page", page);
+        reply.getAsJsonObject().addProperty("total", Math.max(1, (mine.size() + 9) / 10));
+        return reply;
     }
 
     /** An unpaid order for a product, or for a custom amount (id 0 with a price of at least 1 yuan). */
@@ -64,7 +92,8 @@ final class PayApi {
             }
         }
         String order = "YB" + Backend.now() + orders.size();
-        orders.add(order);
+        orders.add(new String[]{u.uid, order, "元宝充值", String.format("%.2f", price), "未支付",
+                new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(Backend.now()))});
         return J.ok(J.obj("url", "out_trade_no=" + order + "&total_amount=" + String.format("%.2f", price)
                 + "&subject=元宝充值&buyer=" + u.uid));
     }

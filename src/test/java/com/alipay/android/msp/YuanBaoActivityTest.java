@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import backend.Accounts;
 import backend.Backend;
@@ -27,7 +28,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.veltarel.finance.R;
+import org.veltarel.finance.Lists;
 import org.veltarel.finance.Servers;
+import org.veltarel.finance.active.me.RechargeHistoryActivity;
 import org.veltarel.finance.SignedIn;
 import org.veltarel.finance.Until;
 
@@ -69,6 +72,20 @@ public class YuanBaoActivityTest {
         }, 1500);
         assertFalse("no success, screen stays", activity.isFinishing());
         assertEquals(before, AccountManager.getInstance().getYuanbaoBalance());
+
+        // the recharge history lists the order, unpaid
+        final RechargeHistoryActivity history = Robolectric.buildActivity(RechargeHistoryActivity.class).setup().get();
+        assertTrue("order listed", Until.holds(() -> Lists.shows(history.findViewById(R.id.lv_trade), "未支付")));
+        assertTrue(Lists.shows(history.findViewById(R.id.lv_trade), "6.00元"));
+    }
+
+    @Test
+    public void noRechargeShowsAnEmptyHistory() throws Exception {
+        SignedIn.as(RuntimeEnvironment.getApplication(), backend, "13800138224", "新用户");
+        final RechargeHistoryActivity history = Robolectric.buildActivity(RechargeHistoryActivity.class).setup().get();
+        assertTrue("told empty", Until.holds(() ->
+                "暂无记录".contentEquals(((TextView) history.findViewById(R.id.loading_text)).getText())));
+        assertEquals(android.view.View.VISIBLE, history.findViewById(R.id.loading).getVisibility());
     }
 
     @Test
