@@ -955,7 +955,10 @@ public class BaseWebView extends WebView {
 
 		@JavascriptInterface
 		public void goIMChat(String imId) {
-			Router.getInstance().invoke(67108869,activity,imId);
+			// The route reads an agent as JSON; the page passes the agent's bare IM id.
+			org.veltarel.finance.bean.KfBean agent = new org.veltarel.finance.bean.KfBean();
+			agent.im = imId;
+			Router.getInstance().invoke(67108869,activity,GsonHolder.getGson().toJson(agent));
 		}
 
 		@JavascriptInterface

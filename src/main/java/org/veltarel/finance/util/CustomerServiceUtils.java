@@ -116,8 +116,9 @@ public class CustomerServiceUtils {
      */
     public static KfBean getSecretaryInfoOrDefault(Context context,KfBean secretary) {
         if(secretary == null){
-            // 未传入时使用默认秘书信息
-            secretary = new KfBean();
+            // 未传入时使用已存的秘书信息; 没有时返回 null, 由调用者使用默认客服 (an empty agent
+            // cached here would take every later chat to nobody)
+            return Preferences.getInstance(context).getImKefuImei();
         }
         Preferences preferences = Preferences.getInstance(context);
         String isLogin = (String) Router.getInstance().get(16777216, context);

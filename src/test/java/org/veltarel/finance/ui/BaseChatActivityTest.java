@@ -28,6 +28,9 @@ import org.ellalix.router.Router;
 import org.veltarel.finance.R;
 import org.veltarel.finance.Servers;
 import org.veltarel.finance.SignedIn;
+import org.veltarel.finance.common.BaseWebView;
+import org.veltarel.finance.common.data.Preferences;
+import org.veltarel.finance.view.WebViewActivity;
 
 /** J22: customer-service chat (IMRouter route 67108869) opens for the signed-in user under their nick, and a typed message goes to the agent. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,5 +67,32 @@ public class BaseChatActivityTest {
         List<Message> sent = ChatClient.getInstance().chatManager().getConversation("kefu01").getAllMessages();
         assertEquals(1, sent.size());
         assertEquals("请问如何开户", ((EMTextMessageBody) sent.get(0).getBody()).getMessage());
+    }
+
+    @Test
+    public void webPageChatGoesToItsAgentAndAnEmptyMessageIsNotSent() throws Exception {
+        SignedIn.as(RuntimeEnvironment.getApplication(), backend, "13800138122", "银友");
+        // a device that has not chatted yet (the app keeps the first agent a device chats with)
+        Preferences.getInstance(RuntimeEnvironment.getApplication()).setImKefuImei(null);
+        Intent page = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class)
+                .putExtra("url", "http://127.0.0.1:" + backend.httpPort() + "/h5/service.html");
+        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, page).setup().get();
+        android.webkit.WebView inner = (android.webkit.WebView) ((BaseWebView) web.findViewById(R.id.webview)).getView();
+        ((BaseWebView.JsOperation) shadowOf(inner).getJavascriptInterface("js_operation")).goIMChat("kefu07");
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent = shadowOf(web).getNextStartedActivity();
+        assertEquals(BaseChatActivity.class.getName(), intent.getComponent().getClassName());
+
+        BaseChatActivity chat = Robolectric.buildActivity(BaseChatActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) chat.findViewById(R.id.et_sendmessage)).setText("");
+        chat.findViewById(R.id.tv_commit).performClick();
+        ((EditText) chat.findViewById(R.id.et_sendmessage)).setText("金价今天怎么看");
+        chat.findViewById(R.id.tv_commit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        List<Message> sent = ChatClient.getInstance().chatManager().getConversation("kefu07").getAllMessages();
+        assertEquals(1, sent.size());
+        assertEquals("金价今天怎么看", ((EMTextMessageBody) sent.get(0).getBody()).getMessage());
     }
 }
