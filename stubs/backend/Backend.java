@@ -38,6 +38,7 @@ public final class Backend {
     private final TdTradeApi td = new TdTradeApi(this);
     private final TalentApi talents = new TalentApi(this);
     private final FuturesApi futures = new FuturesApi(this);
+    private final MsgApi messages = new MsgApi(this);
     private final List<Call> calls = Collections.synchronizedList(new ArrayList<Call>());
     private final List<Call> unhandled = Collections.synchronizedList(new ArrayList<Call>());
 
@@ -63,7 +64,7 @@ public final class Backend {
         new PortfolioApi(this).register(routes);
         new IndicatorRemindApi(this).register(routes);
         new FeedbackApi(this).register(routes);
-        new MsgApi(this).register(routes);
+        messages.register(routes);
         new CompareApi(this).register(routes);
         new CalendarListApi().register(routes);
         new FxRateApi(this).register(routes);
@@ -166,6 +167,11 @@ public final class Backend {
     /** The gold T+D accounts at the bank channel (see TdTradeApi). */
     public TdTradeApi td() {
         return td;
+    }
+
+    /** The system notices the operator posts (see MsgApi). */
+    public MsgApi messages() {
+        return messages;
     }
 
     public TalentApi talents() {

@@ -3,7 +3,7 @@ package com.xiaomi.mipush.sdk;
 
 import java.util.List;
 
-public class MiPushCommandMessage {
+public class MiPushCommandMessage implements java.io.Serializable {
 
     private final String command;
     private final List<String> commandArguments;

@@ -1,7 +1,7 @@
 // Stand-in for the Xiaomi push SDK's MiPushMessage: one pushed message.
 package com.xiaomi.mipush.sdk;
 
-public class MiPushMessage {
+public class MiPushMessage implements java.io.Serializable {
 
     private final String content;
     private final String title;

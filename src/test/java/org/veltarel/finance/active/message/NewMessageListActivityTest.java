@@ -2,6 +2,12 @@ package org.veltarel.finance.active.message;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 
 import backend.Backend;
 
@@ -42,5 +48,63 @@ public class NewMessageListActivityTest {
         assertTrue("notice listed", Until.holds(() -> Lists.shows(activity.getWindow().getDecorView(), "行情服务升级公告")));
         assertEquals(backend.accounts().tokenOf(backend.accounts().byPhone("13800138023")),
                 backend.last("MsgServer/msg", "getList").param("accessToken"));
+    }
+
+    @Test
+    public void postedNoticesOpenFromTheListAndFromTheirPush() throws Exception {
+        SignedIn.as(RuntimeEnvironment.getApplication(), backend, "13800138123", "读信人二");
+        backend.messages().postNotice("金价异动提醒", "黄金T+D五分钟内上涨1%。");
+        int pushed = backend.messages().postNotice("系统维护通知", "今晚23点起维护一小时。");
+        final NewMessageListActivity list = Robolectric.buildActivity(NewMessageListActivity.class).setup().get();
+        final ListView boxes = findList(list.getWindow().getDecorView());
+        assertTrue("latest notice listed", Until.holds(() -> Lists.shows(boxes, "系统维护通知")));
+        int row = -1;
+        for (int i = 0; i < boxes.getAdapter().getCount() && row < 0; i++) {
+            if (has(boxes.getAdapter().getView(i, null, boxes), "系统维护通知")) {
+                row = i;
+            }
+        }
+        boxes.performItemClick(boxes.getAdapter().getView(row, null, boxes), row, row);
+        Intent box = shadowOf(list).getNextStartedActivity();
+        assertEquals(NewMessageDetailActivity.class.getName(), box.getComponent().getClassName());
+
+        final NewMessageDetailActivity detail = Robolectric.buildActivity(NewMessageDetailActivity.class, box).setup().get();
+        assertTrue("both notices shown", Until.holds(() -> Lists.shows(detail.getWindow().getDecorView(), "金价异动提醒")
+                && Lists.shows(detail.getWindow().getDecorView(), "系统维护通知")));
+
+        Intent push = new Intent(RuntimeEnvironment.getApplication(), PushDetailsActivity.class)
+                .putExtra("id", String.valueOf(pushed)).putExtra("type", 1);
+        final PushDetailsActivity shown = Robolectric.buildActivity(PushDetailsActivity.class, push).setup().get();
+        assertTrue("pushed notice shown", Until.holds(() -> has(shown.getWindow().getDecorView(), "今晚23点起维护一小时。")));
+        assertEquals(String.valueOf(pushed), backend.last("PushMsgDetail").param("id"));
+    }
+
+    private static boolean has(View v, String text) {
+        if (v instanceof android.widget.TextView && ((android.widget.TextView) v).getText().toString().contains(text)) {
+            return true;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (has(((ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static ListView findList(View v) {
+        if (v instanceof ListView) {
+            return (ListView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                ListView l = findList(((ViewGroup) v).getChildAt(i));
+                if (l != null) {
+                    return l;
+                }
+            }
+        }
+        return null;
     }
 }

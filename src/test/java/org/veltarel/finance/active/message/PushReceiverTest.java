@@ -10,6 +10,9 @@ import android.os.Looper;
 
 import backend.Backend;
 
+import com.xiaomi.mipush.sdk.MiPushMessage;
+import com.xiaomi.mipush.sdk.PushMessageReceiver;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -18,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.veltarel.finance.Servers;
+import org.veltarel.finance.push.xiaomi.MiPushReceiver;
 import org.veltarel.finance.SignedIn;
 import org.veltarel.finance.SplashActivity;
 import org.veltarel.finance.active.me.remind.RemindDialogActivity;
@@ -76,5 +80,27 @@ public class PushReceiverTest {
     @Test
     public void priceReminderPushIsDroppedWhenSignedOut() {
         assertNull(push());
+    }
+
+    @Test
+    public void miPushNoticeClickOpensThePostedNotice() {
+        SignedIn.as(app, backend, "13800138121", "用户8121");
+        int id = backend.messages().postNotice("交易时间调整", "节假日休市安排。");
+        MiPushMessage message = new MiPushMessage("{\"ty\":4000,\"detail_AND\":\"" + PushDetailsActivity.class.getName()
+                + "?id=" + id + "\"}", "交易时间调整", "节假日休市安排。", "", "", 7);
+        // arrival of a notice does nothing; its click opens it
+        new MiPushReceiver().onReceive(app, new Intent().putExtra(PushMessageReceiver.MESSAGE_TYPE, PushMessageReceiver.TYPE_ARRIVED)
+                .putExtra(PushMessageReceiver.KEY_MESSAGE, message));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(app).getNextStartedActivity());
+        new MiPushReceiver().onReceive(app, new Intent().putExtra(PushMessageReceiver.MESSAGE_TYPE, PushMessageReceiver.TYPE_CLICKED)
+                .putExtra(PushMessageReceiver.KEY_MESSAGE, message));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        if (opened != null && opened.getParcelableExtra("target") != null) {
+            opened = opened.getParcelableExtra("target");
+        }
+        assertEquals(PushDetailsActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(String.valueOf(id), opened.getStringExtra("id"));
     }
 }
