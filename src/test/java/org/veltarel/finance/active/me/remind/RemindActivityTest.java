@@ -3,9 +3,11 @@ package org.veltarel.finance.active.me.remind;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import backend.Accounts;
@@ -72,5 +74,26 @@ public class RemindActivityTest {
         row.findViewById(R.id.rl_item).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dl_btn_bottom_cancel).performClick();
         assertTrue("deleted on the server", Until.holds(() -> backend.last("DelRemind") != null && u.reminds.isEmpty()));
+    }
+
+    @Test
+    public void newRemindersAreSavedAndAnEmptyPriceIsRefused() throws Exception {
+        final Accounts.User u = SignedIn.as(RuntimeEnvironment.getApplication(), backend, "13800138117", "用户8117");
+        Intent add = new Intent(RuntimeEnvironment.getApplication(), AddRemindActivity.class)
+                .putExtra("quoteId", "5").putExtra("quoteName", "黄金T+D");
+        AddRemindActivity first = Robolectric.buildActivity(AddRemindActivity.class, add).setup().get();
+        EditText price = first.findViewById(R.id.rang_view_price).findViewById(R.id.m_trade_et_input);
+        price.setText("");
+        first.findViewById(R.id.btn_save).performClick();
+        assertEquals("提醒点不允许为空！", String.valueOf(price.getError()));
+        price.setText("460");
+        first.findViewById(R.id.btn_save).performClick();
+        assertTrue("first saved", Until.holds(() -> u.reminds.size() == 1));
+
+        AddRemindActivity second = Robolectric.buildActivity(AddRemindActivity.class, add).setup().get();
+        ((EditText) second.findViewById(R.id.rang_view_price).findViewById(R.id.m_trade_et_input)).setText("440");
+        second.findViewById(R.id.btn_save).performClick();
+        assertTrue("second saved", Until.holds(() -> u.reminds.size() == 2));
+        assertEquals(2, backend.calls("AddRemind").size());
     }
 }
