@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import backend.Backend;
 import backend.Call;
@@ -29,11 +31,13 @@ import org.veltarel.finance.R;
 import org.veltarel.finance.Servers;
 import org.veltarel.finance.Until;
 import org.veltarel.finance.bean.QuotesBean;
+import org.veltarel.finance.common.SettingData;
 import org.ellalix.widget.pulltorefresh.PullToRefreshListView;
 
 /**
  * J3: on the Markets tab's quote page the first category lists its quotes from TypeQuotes, subscribes
- * to their pushes on the quote TCP server, and the pushed prices reach the rows.
+ * to their pushes on the quote TCP server, and the pushed prices reach the rows, which show each quote's
+ * name and price.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -113,5 +117,12 @@ public class QuoteListTest {
             }
         }));
         assertEquals(first.id, rows(page).getQuotes().get(0).id);
+        // the row itself shows the quote's name and its pushed price
+        ListView list = ((PullToRefreshListView) page.getView().findViewById(R.id.ptr_list)).getRefreshableView();
+        QuotesBean pushed = rows(page).getQuotes().get(0);
+        View row = rows(page).getView(0, null, list);
+        assertEquals(pushed.getName(), ((TextView) row.findViewById(R.id.tv_kind_name)).getText().toString());
+        assertEquals(SettingData.getPriceString(pushed, SettingData.getInstance(main).getShowPriceType()),
+                ((TextView) row.findViewById(R.id.tv_sell_price)).getText().toString());
     }
 }
