@@ -47,7 +47,7 @@ final class Routes {
 
     /** The service of a path prefix, e.g. "/UserWebServer/" gives "UserWebServer". */
     static String serviceOf(String prefix) {
-        String s = prefix.substring(1, prefix.length() - 1);
+        String s = prefix.length() > 1 ? prefix.substring(1, prefix.length() - 1) : "";
         return s.isEmpty() ? "root" : s;
     }
 

@@ -65,6 +65,53 @@ public class StartChainTest {
         }
     }
 
+    /**
+     * J1: a splash campaign that the operator put on the backend reaches the app on one start (the
+     * main screen asks for it and keeps it); on the next start the loading screen shows its picture
+     * with the "跳过" countdown. A campaign already over is not shown.
+     */
+    @Test
+    public void secondStartShowsTheCampaignTheFirstStartKept() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Backend backend = Backend.start(0, 0, 0, 0);
+        try {
+            StartRunner.pointServersAt(app, "127.0.0.1", backend.httpPort(), backend.quotePort(), backend.tipsPort(),
+                    backend.tradePort());
+            long now = Backend.now();
+            backend.content().splashAds.add(campaign("over", now - 7200000L, now - 3600000L));
+            backend.content().splashAds.add(campaign("gold", now - 3600000L, now + 3600000L));
+            StartRunner.follow(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), null);
+            assertTrue(Until.holds(() -> org.veltarel.finance.common.data.CacheData.getInstance(app).getLoadingPageJson()
+                    .contains("\"gold\"")));
+            assertTrue(!org.veltarel.finance.common.data.CacheData.getInstance(app).getLoadingPageJson().contains("\"over\""));
+
+            final Activity loading = org.robolectric.Robolectric.buildActivity(LoadingActivity.class).setup().get();
+            final android.widget.TextView skip = (android.widget.TextView) loading.findViewById(R.id.skip_view);
+            assertTrue("the countdown runs", Until.holds(() -> skip.getText().toString().startsWith("跳过")));
+            assertTrue(((android.widget.ImageView) loading.findViewById(R.id.iv_ad_img)).getDrawable() != null);
+        } finally {
+            backend.stop();
+        }
+    }
+
+    private static java.util.Map<String, Object> campaign(String adid, long start, long end) {
+        java.util.Map<String, Object> ad = new java.util.LinkedHashMap<String, Object>();
+        ad.put("adid", adid);
+        ad.put("title", "黄金开户季");
+        ad.put("img", "/img/splash-" + adid + ".png");
+        ad.put("icon", "");
+        ad.put("text", "");
+        ad.put("textColor", "#FFFFFF");
+        ad.put("action", "");
+        ad.put("actionType", "");
+        ad.put("extension", "");
+        ad.put("starttime", start);
+        ad.put("endtime", end);
+        ad.put("updatetime", start);
+        ad.put("resideTime", 3000);
+        return ad;
+    }
+
     private static void startAndOpenEachTab(Application app, List<String> outside) throws Exception {
         List<Activity> shown = StartRunner.follow(
                 app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), null);

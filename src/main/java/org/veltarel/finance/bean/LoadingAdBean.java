@@ -12,7 +12,7 @@ public class LoadingAdBean extends BaseModel {
     private String img = "";
     private String icon = "";
     private String text = "";
-    private String textcolor = "";
+    private String textColor = "";
     private String action = "";
     private String actionType = "";
     private String extension = "";
@@ -46,7 +46,7 @@ public class LoadingAdBean extends BaseModel {
     }
 
     public void setTextcolor(String textcolor) {
-        this.textcolor = textcolor;
+        this.textColor = textcolor;
     }
 
     public String getAction() {
