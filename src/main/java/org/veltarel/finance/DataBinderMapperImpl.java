@@ -74,7 +74,7 @@ public class DataBinderMapperImpl extends android.databinding.DataBinderMapper {
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_test, LAYOUT_ACTIVITYTEST);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_cluster_search_user, LAYOUT_FRAGMENTCLUSTERSEARCHUSER);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_mvvm_gold_detail, LAYOUT_FRAGMENTMVVMGOLDDETAIL);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_mvvm_search_clustering, LAYOUT_FRAGMENTMVVMSEARCHCLUSTERING);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.rl, LAYOUT_FRAGMENTMVVMSEARCHCLUSTERING);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_quote_databinding, LAYOUT_FRAGMENTQUOTEDATABINDING);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.grid_item_custom_quote_databinding, LAYOUT_GRIDITEMCUSTOMQUOTEDATABINDING);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.list_item_custom_quote_databinding, LAYOUT_LISTITEMCUSTOMQUOTEDATABINDING);
@@ -129,10 +129,10 @@ public class DataBinderMapperImpl extends android.databinding.DataBinderMapper {
                     throw new IllegalArgumentException("The tag for fragment_mvvm_gold_detail is invalid. Received: " + tag);
                 }
                 case  LAYOUT_FRAGMENTMVVMSEARCHCLUSTERING: {
-                    if ("layout/fragment_mvvm_search_clustering_0".equals(tag)) {
+                    if ("layout/rl_0".equals(tag)) {
                         return new ClusteringSearchBinding(component, view);
                     }
-                    throw new IllegalArgumentException("The tag for fragment_mvvm_search_clustering is invalid. Received: " + tag);
+                    throw new IllegalArgumentException("The tag for rl is invalid. Received: " + tag);
                 }
                 case  LAYOUT_FRAGMENTQUOTEDATABINDING: {
                     if ("layout/fragment_quote_databinding_0".equals(tag)) {

@@ -119,6 +119,8 @@ public class QuoteSearchItemBinder implements ItemRenderer<ClusterSearchMetalBea
                 // needRefresh flags ComplexQuotesFragment to reload; the listener fires only after the
                 // quote is added and persisted.
                 ComplexQuotesFragment.customQuotesChanged = true;
+                // the watch-list editor below this screen reloads its chips on this event
+                de.greenrobot.event.EventBus.getDefault().post(new org.veltarel.finance.event.CustomQuotesChangedEvent());
                 if (addedListener != null) {
                     addedListener.onQuoteAdded();
                 }
