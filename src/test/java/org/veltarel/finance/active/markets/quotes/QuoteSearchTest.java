@@ -33,7 +33,8 @@ import org.veltarel.finance.Servers;
 import org.veltarel.finance.active.markets.CustomQuoteEditActivity;
 import org.veltarel.finance.common.data.CustomQuotesData;
 
-/** J5: the watchlist's add page searches varieties on the search server and adds a found one to the watchlist. */
+/** J5: the watchlist's add page searches varieties on the search server and adds a found one to the watchlist, which
+ * the watch-list editor below it then shows. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class QuoteSearchTest {
@@ -115,5 +116,7 @@ public class QuoteSearchTest {
         assertFalse(CustomQuotesData.getInstance(app).containsQuote("6"));
         add.performClick();
         assertTrue(CustomQuotesData.getInstance(app).containsQuote("6"));
+        // J4: the editor below the search shows the added quote as its chip
+        assertEquals(1, ((ViewGroup) edit.findViewById(R.id.my_category)).getChildCount());
     }
 }
