@@ -50,6 +50,7 @@ public final class Backend {
 
     private Backend() {
         new QuoteApi(this).register(routes);
+        new QuoteDetailApi(this).register(routes);
         new UserApi(this).register(routes);
         new ConfigApi(this).register(routes);
         new SearchApi(this).register(routes);

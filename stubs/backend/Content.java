@@ -45,7 +45,7 @@ public final class Content {
         images.add(item("id", "b2", "index", 1, "type", "home", "typeGroup", "home", "img", "/img/banner-calendar.png",
                 "text", "财经日历", "desc", "今日重要数据", "action", "PAGE",
                 "action_detail", "org.veltarel.finance.active.tools.calendar.CalendarActivity", "alert", 0));
-        String[][] buttons = {{"gjs_index_button_0", "行情", "/img/icon-quotes.png", "org.veltarel.finance.active.markets.AllQuotesActivity"},
+        String[][] buttons = {{"gjs_index_button_0", "行情", "/img/icon-quotes.png", "org.veltarel.finance.MainActivity?cur_tab=main&selected=1"},
                 {"gjs_index_button_1", "日历", "/img/icon-calendar.png", "org.veltarel.finance.active.tools.calendar.CalendarActivity"},
                 {"gjs_index_button_2", "工具", "/img/icon-tools.png", "org.veltarel.finance.active.tools.conversion.ConversionActivity"},
                 {"gjs_index_button_3", "模拟交易", "/img/icon-mock.png", "org.veltarel.finance.simulation.activities.SLTradeHomeActivity"}};

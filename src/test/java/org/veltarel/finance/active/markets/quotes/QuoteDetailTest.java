@@ -35,10 +35,12 @@ import org.veltarel.finance.R;
 import org.veltarel.finance.Servers;
 import org.veltarel.finance.Until;
 import org.veltarel.finance.bean.QuotesBean;
+import android.widget.TextView;
 
 /**
  * J6: a quote's detail screen opens on its time-share (the default period), asks TimeChartV4 for
- * one day and draws each served minute as a point of its chart, in order, at the served price.
+ * one day and draws each served minute as a point of its chart, in order, at the served price; its
+ * bottom pages 智能分析 and 交易规则 show what the quote server computes for that quote.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -113,5 +115,32 @@ public class QuoteDetailTest {
                 assertEquals("minute " + i, Float.parseFloat(q.get("c").getAsString()), entries.get(i + 1).getClose(), 1e-3f);
             }
         }
+
+        // the bottom pages 智能分析 and 交易规则 are served for this quote
+        final QuotesViewPager pages = (QuotesViewPager) activity.findViewById(R.id.view_pager);
+        for (int i = 0; i < pages.getAdapter().getCount(); i++) {
+            pages.setCurrentItem(i, false);
+            Until.holds(new Callable<Boolean>() {
+                public Boolean call() {
+                    return false;
+                }
+            }, 300);
+        }
+        assertTrue(Until.holds(new Callable<Boolean>() {
+            public Boolean call() {
+                return backend.last("IntelligentAnalysis") != null && backend.last("quoteRules") != null;
+            }
+        }));
+        Call analysis = backend.last("IntelligentAnalysis");
+        assertEquals("12", analysis.param("qid"));
+        final String buys = new JsonParser().parse(analysis.reply()).getAsJsonObject().getAsJsonObject("data").get("buyCount").getAsString();
+        final TextView tecBuy = (TextView) activity.findViewById(R.id.tv_tec_buy_value);
+        assertTrue("the analysis shows " + buys + " buy signals", Until.holds(new Callable<Boolean>() {
+            public Boolean call() {
+                return buys.equals(tecBuy.getText().toString());
+            }
+        }));
+        assertEquals("12", backend.last("quoteRules").param("id"));
+        assertTrue(backend.last("quoteRules").reply().contains("现货黄金"));
     }
 }
