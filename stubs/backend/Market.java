@@ -541,9 +541,9 @@ public final class Market {
         return value > 0 && !s.matches("0(\\.0*)?") ? "+" + s : s;
     }
 
-    /** Change from the last close, e.g. "+1.25". */
+    /** Change from the last close, e.g. "1.25" or "-1.25" (the app's rows put the "+" before a rise). */
     static String change(Quote q) {
-        return signed(q.now - q.lastClose, q.v.digits);
+        return fmt(q.now - q.lastClose, q.v.digits);
     }
 
     /** Change in percent, e.g. "+0.22%". */
