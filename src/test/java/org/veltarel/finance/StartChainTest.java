@@ -11,7 +11,9 @@ import android.support.v4.app.FragmentActivity;
 import backend.Backend;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +22,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.veltarel.finance.bean.LoadingAdListBean;
 import org.veltarel.finance.common.Preferences;
+import org.veltarel.finance.common.data.CacheData;
 
 /**
  * J1, J2: from the launcher the start runs to LoadingActivity, which stops while it opens: it
@@ -58,6 +62,50 @@ public class StartChainTest {
             backend.stop();
         }
         assertEquals("connections to other hosts", "[]", outside.toString());
+    }
+
+    /**
+     * J1: a splash campaign that the operator put on the backend reaches the app: the main screen asks
+     * for it and keeps it in the form the loading screen reads back; a campaign already over is not
+     * kept. (The loading screen that shows it stops on a hidden string, README.)
+     */
+    @Test
+    public void mainScreenKeepsTheRunningCampaignForTheNextStart() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Backend backend = Backend.start(0, 0, 0, 0);
+        try {
+            StartRunner.pointServersAt(app, "127.0.0.1", backend.httpPort(), backend.quotePort(), backend.tipsPort(),
+                    backend.tradePort());
+            long now = Backend.now();
+            backend.content().splashAds.add(campaign("over", now - 7200000L, now - 3600000L));
+            backend.content().splashAds.add(campaign("gold", now - 3600000L, now + 3600000L));
+            Robolectric.buildActivity(MainActivity.class, StartRunner.newsLink()).setup();
+            assertTrue(Until.holds(() -> CacheData.getInstance(app).getLoadingPageJson().contains("\"gold\"")));
+            LoadingAdListBean kept = new LoadingAdListBean();
+            kept.stringToBean(CacheData.getInstance(app).getLoadingPageJson());
+            assertEquals(1, kept.loadingList.size());
+            assertEquals("/img/splash-gold.png", kept.loadingList.get(0).getImg());
+        } finally {
+            backend.stop();
+        }
+    }
+
+    private static Map<String, Object> campaign(String adid, long start, long end) {
+        Map<String, Object> ad = new LinkedHashMap<String, Object>();
+        ad.put("adid", adid);
+        ad.put("title", "黄金开户季");
+        ad.put("img", "/img/splash-" + adid + ".png");
+        ad.put("icon", "");
+        ad.put("text", "");
+        ad.put("textColor", "#FFFFFF");
+        ad.put("action", "");
+        ad.put("actionType", "");
+        ad.put("extension", "");
+        ad.put("starttime", start);
+        ad.put("endtime", end);
+        ad.put("updatetime", start);
+        ad.put("resideTime", 3000);
+        return ad;
     }
 
     private static void startAndOpenEachTab(final Application app) throws Exception {
