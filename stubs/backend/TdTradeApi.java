@@ -1,14 +1,20 @@
 // Stand-in for the bank channel's gold T+D trading server (local backend stand-in): the SPDB
-// channel's account status and login (/Trade/td/: getTDStatus, TDLogin), plus the user server's
-// list of the trading accounts bound to a user (exchange/userAccountList). The trading methods
-// (/Trade/api/) are left to TradeApi, which answers them 1006 (no trading session).
+// channel's account status and login (/Trade/td/: getTDStatus, TDLogin), the user server's
+// list of the trading accounts bound to a user (exchange/userAccountList), and the trading methods
+// of a logged-in session (/Trade/api/trade/...: funds and positions, orders, deals, cancel, fund
+// flow, statements, bank <-> trading-account transfer); other methods fall to TradeApi.
 package backend;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.time.Instant;
+import java.time.ZonedDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -16,7 +22,11 @@ import java.util.UUID;
  * Gold T+D accounts held at the bank channel. A bank opens an account only after its own identity
  * checks, so a test opens one by its own call ({@link #open}); the app then finds it through the
  * user's bound accounts and the channel status and logs in with the trading password. Five wrong
- * passwords lock the account; a right one issues a trading session.
+ * passwords lock the account; a right one issues a trading session. In a session the account holds
+ * its bank card's balance (the bank's, set by the test), its trading funds, positions by variety
+ * and direction, today's orders and deals and its fund flow: a bank-to-trading transfer moves money
+ * in, an order within the bid/ask fills at the market price at once (its margin taken from the
+ * funds), an order off the market rests until the user cancels it.
  */
 public final class TdTradeApi {
 
@@ -30,12 +40,58 @@ public final class TdTradeApi {
         public final String phone;
         String password;
         int triesLeft = PASSWORD_TRIES;
+        /** The bank card's balance (money the user may move in) and the trading account's funds. */
+        public double bank;
+        public double funds;
+        public final Map<String, Position> positions = new LinkedHashMap<>();
+        public final List<Order> orders = new ArrayList<>();
+        final List<String[]> bills = new ArrayList<>();
+        int orderNo = 0;
 
         Account(String uid, String goldenNum, String phone, String password) {
             this.uid = uid;
             this.goldenNum = goldenNum;
             this.phone = phone;
             this.password = password;
+        }
+    }
+
+    /** A position of one variety and direction ("1" long, "-1" short): lots, average price, margin held. */
+    public static final class Position {
+        public final String agreementNo;
+        public final String direction;
+        public int volume;
+        public double avgPrice;
+        public double margin;
+
+        Position(String agreementNo, String direction) {
+            this.agreementNo = agreementNo;
+            this.direction = direction;
+        }
+    }
+
+    /** An order: open ("0") or close ("1"), buy ("1") or sell ("0"); status 0 resting, 1 filled, 2 cancelled. */
+    public static final class Order {
+        public final String entrustNo;
+        public final String agreementNo;
+        public final String open;
+        public final String way;
+        public final double price;
+        public final int amount;
+        public int status;
+        /** Funds an open order holds while it rests. */
+        double reserve;
+        public double fillPrice;
+        final long time;
+
+        Order(String entrustNo, String agreementNo, String open, String way, double price, int amount, long time) {
+            this.entrustNo = entrustNo;
+            this.agreementNo = agreementNo;
+            this.open = open;
+            this.way = way;
+            this.price = price;
+            this.amount = amount;
+            this.time = time;
         }
     }
 
@@ -57,6 +113,13 @@ public final class TdTradeApi {
         return a;
     }
 
+    /** Opens the account with money on its bank card (what the user may move into trading). */
+    public synchronized Account open(String uid, String goldenNum, String password, double bankBalance) {
+        Account a = open(uid, goldenNum, password);
+        a.bank = bankBalance;
+        return a;
+    }
+
     public synchronized Account account(String goldenNum) {
         return byGolden.get(goldenNum);
     }
@@ -74,6 +137,312 @@ public final class TdTradeApi {
         r.on("UserWebServer", "exchange/userAccountList", this::boundAccounts);
         r.on("Trade/td", "getTDStatus", this::status);
         r.on("Trade/td", "TDLogin", this::login);
+        r.on("Trade/api", "trade/personalCapital", c -> trading(c, this::capital));
+        r.on("Trade/api", "trade/possessQuery", c -> trading(c, (a, call) -> J.ok(J.obj("LoopResult", positions(a)))));
+        r.on("Trade/api", "trade/tradeCommission", c -> trading(c, this::commit));
+        r.on("Trade/api", "trade/commissionQuery", c -> trading(c, this::orders));
+        r.on("Trade/api", "trade/commissionRevocation", c -> trading(c, this::cancel));
+        r.on("Trade/api", "trade/bargainQuery", c -> trading(c, this::deals));
+        r.on("Trade/api", "trade/fundBillQuery", c -> trading(c, this::bills));
+        r.on("Trade/api", "trade/historyDetailQuery", c -> trading(c, this::bills));
+        r.on("Trade/api", "trade/queryAcctBalance", c -> trading(c, (a, call) -> J.ok(J.obj("Balance", money(a.funds - frozen(a)),
+                "RemainBalance", money(a.funds - frozen(a)), "BankName", "浦发银行", "WebAccount", a.goldenNum, "AcctNo", a.goldenNum))));
+        r.on("Trade/api", "trade/spotEntry", c -> trading(c, this::transfer));
+    }
+
+    // ---- trading (a logged-in session) ----
+
+    interface Trading {
+        JsonElement handle(Account a, Call c);
+    }
+
+    private JsonElement trading(Call c, Trading t) {
+        Account a;
+        synchronized (this) {
+            a = sessions.get(c.param("tradeToken"));
+        }
+        if (a == null) {
+            return J.fail(J.SESSION_EXPIRED, "交易登录已失效，请重新登录");
+        }
+        synchronized (a) {
+            return t.handle(a, c);
+        }
+    }
+
+    private Market.Variety variety(String agreementNo) {
+        for (Market.Variety v : backend.market().varieties()) {
+            if (v.exchangeCode.equals("SGE") && v.code.equals(agreementNo)) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    /** Margin rate of a variety: spot (Au99.99) is paid in full, deferred (T+D) at 12%. */
+    private static double marginRate(Market.Variety v) {
+        return v.id.equals("8") ? 1 : 0.12;
+    }
+
+    static String money(double d) {
+        return Market.fmt(d, 2);
+    }
+
+    /** Funds held by resting open orders. */
+    private static double frozen(Account a) {
+        double f = 0;
+        for (Order o : a.orders) {
+            if (o.status == 0 && o.open.equals("0") && o.reserve > 0) {
+                f += o.reserve;
+            }
+        }
+        return f;
+    }
+
+    private double floating(Account a, Position p) {
+        Market.Variety v = variety(p.agreementNo);
+        Market.Quote q = backend.market().quote(v, Backend.now());
+        double now = p.direction.equals("1") ? q.buy : q.sell;
+        return (p.direction.equals("1") ? now - p.avgPrice : p.avgPrice - now) * p.volume * v.contractSize;
+    }
+
+    private JsonArray positions(Account a) {
+        JsonArray list = new JsonArray();
+        for (Position p : a.positions.values()) {
+            if (p.volume <= 0) {
+                continue;
+            }
+            Market.Variety v = variety(p.agreementNo);
+            Market.Quote q = backend.market().quote(v, Backend.now());
+            boolean buy = p.direction.equals("1");
+            int closing = 0;
+            for (Order o : a.orders) {
+                if (o.status == 0 && o.open.equals("1") && o.agreementNo.equals(p.agreementNo) && o.way.equals(buy ? "0" : "1")) {
+                    closing += o.amount;
+                }
+            }
+            String avg = Market.fmt(p.avgPrice, v.digits);
+            list.add(J.obj("FinanceID", v.id, "AgreementNo", v.code, "AgreementCode", v.code, "Direction", p.direction,
+                    "BuyEvenPrice", buy ? avg : "0", "SaleEvenPrice", buy ? "0" : avg,
+                    "BuyHoldVolume", buy ? p.volume - closing : 0, "SaleHoldVolume", buy ? 0 : p.volume - closing,
+                    "BuyHoldFreeze", buy ? closing : 0, "SaleHoldFreeze", buy ? 0 : closing,
+                    "LatestPrice", buy ? q.buy : q.sell, "FloatingPrice", money(floating(a, p))));
+        }
+        return list;
+    }
+
+    private JsonElement capital(Account a, Call c) {
+        double used = 0;
+        double floating = 0;
+        for (Position p : a.positions.values()) {
+            if (p.volume > 0) {
+                used += p.margin;
+                floating += floating(a, p);
+            }
+        }
+        double free = a.funds - frozen(a);
+        double equity = a.funds + used + floating;
+        return J.ok(J.obj("info", J.obj("UsableBalance", money(a.funds), "HoldCautionMoney", money(used),
+                "AllowTransAmount", money(free), "Floating", money(floating), "CongealAmount", frozen(a), "CongealSaleMoney", 0,
+                "RiskRate", used <= 0 || equity <= 0 ? "0" : Market.fmt(used / equity, 4)),
+                "positions", positions(a)));
+    }
+
+    private JsonElement commit(Account a, Call c) {
+        Market.Variety v = variety(c.param("agreementNo"));
+        if (v == null) {
+            return J.fail("合约代码不存在");
+        }
+        int amount = c.intParam("entrustAmount", 0);
+        double price;
+        try {
+            price = Double.parseDouble(c.param("entrustPrice").trim());
+        } catch (NumberFormatException e) {
+            return J.fail("委托价格有误");
+        }
+        if (amount <= 0 || price <= 0) {
+            return J.fail("委托数量或价格有误");
+        }
+        String open = c.param("karatEvenFlag", "0");
+        String way = c.param("businessWay");
+        if (!way.equals("0") && !way.equals("1")) {
+            return J.fail("买卖方向有误");
+        }
+        Market.Quote q = backend.market().quote(v, Backend.now());
+        if (!q.trading) {
+            return J.fail("当前为非交易时间");
+        }
+        Order o = new Order(String.valueOf(++a.orderNo + 100000), v.code, open.equals("1") ? "1" : "0", way, price, amount, Backend.now());
+        if (o.open.equals("0")) {
+            o.reserve = price * amount * v.contractSize * marginRate(v);
+            if (o.reserve > a.funds - frozen(a)) {
+                a.orderNo--;
+                return J.fail("可用资金不足");
+            }
+        } else {
+            Position p = a.positions.get(v.code + (way.equals("0") ? "1" : "-1"));
+            int closing = 0;
+            for (Order r : a.orders) {
+                if (r.status == 0 && r.open.equals("1") && r.agreementNo.equals(v.code) && r.way.equals(way)) {
+                    closing += r.amount;
+                }
+            }
+            if (p == null || p.volume - closing < amount) {
+                a.orderNo--;
+                return J.fail("可平仓数量不足");
+            }
+        }
+        a.orders.add(o);
+        boolean fills = way.equals("1") ? price >= q.sell : price <= q.buy;
+        if (fills) {
+            fill(a, v, o, way.equals("1") ? q.sell : q.buy);
+        }
+        return J.ok(J.obj("EntrustNo", o.entrustNo));
+    }
+
+    private void fill(Account a, Market.Variety v, Order o, double at) {
+        o.status = 1;
+        o.fillPrice = at;
+        if (o.open.equals("0")) {
+            String dir = o.way.equals("1") ? "1" : "-1";
+            Position p = a.positions.get(v.code + dir);
+            if (p == null) {
+                p = new Position(v.code, dir);
+                a.positions.put(v.code + dir, p);
+            }
+            double margin = at * o.amount * v.contractSize * marginRate(v);
+            p.avgPrice = (p.avgPrice * p.volume + at * o.amount) / (p.volume + o.amount);
+            p.volume += o.amount;
+            p.margin += margin;
+            a.funds -= margin;
+        } else {
+            Position p = a.positions.get(v.code + (o.way.equals("0") ? "1" : "-1"));
+            double share = p.margin * o.amount / p.volume;
+            double gain = (p.direction.equals("1") ? at - p.avgPrice : p.avgPrice - at) * o.amount * v.contractSize;
+            p.volume -= o.amount;
+            p.margin -= share;
+            a.funds += share + gain;
+            if (p.volume == 0) {
+                a.positions.remove(v.code + p.direction);
+            }
+        }
+    }
+
+    private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("yyyyMMdd");
+    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("HHmmss");
+
+    private static ZonedDateTime beijing(long t) {
+        return Instant.ofEpochMilli(t).atZone(Market.ZONE);
+    }
+
+    /** Whether a time's Beijing day lies in the asked range (today when none is asked). */
+    private static boolean inRange(Call c, long t) {
+        String day = beijing(t).format(DAY);
+        String begin = c.param("beginDate").replace("-", "");
+        String end = c.param("endDate").replace("-", "");
+        if (begin.isEmpty() && end.isEmpty()) {
+            return day.equals(beijing(Backend.now()).format(DAY));
+        }
+        return (begin.isEmpty() || day.compareTo(begin) >= 0) && (end.isEmpty() || day.compareTo(end) <= 0);
+    }
+
+    private static String desc(Order o) {
+        return (o.way.equals("1") ? "买" : "卖") + (o.open.equals("0") ? "开仓" : "平仓");
+    }
+
+    private JsonElement orders(Account a, Call c) {
+        JsonArray list = new JsonArray();
+        String only = c.param("agreementNo");
+        for (int i = a.orders.size() - 1; i >= 0; i--) {
+            Order o = a.orders.get(i);
+            if (!inRange(c, o.time) || (!only.isEmpty() && !only.equals(o.agreementNo))) {
+                continue;
+            }
+            Market.Variety v = variety(o.agreementNo);
+            list.add(J.obj("AgreementCode", o.agreementNo, "AgreementNo", o.agreementNo, "financeID", v.id,
+                    "EntrustDate", beijing(o.time).format(DAY), "NaturalDte", beijing(o.time).format(DAY),
+                    "EntrustTime", beijing(o.time).format(TIME), "BusinessWay", o.way, "KaratEvenFlag", o.open,
+                    "EntrustPrice", Market.fmt(o.price, v.digits), "EntrustAmount", String.valueOf(o.amount), "EntrustNo", o.entrustNo,
+                    "EntrustStatus", o.status == 0 ? "未成交" : o.status == 1 ? "已成交" : "已撤单",
+                    "BargainAmount", String.valueOf(o.status == 1 ? o.amount : 0),
+                    "NoBargainAmount", String.valueOf(o.status == 1 ? 0 : o.amount), "directionDesc", desc(o),
+                    "StrongEvenFlag", "0", "cancelOrder", o.status == 0 ? "1" : "0", "isTipEntrustStatus", 0));
+        }
+        return J.ok(J.obj("TotalNumber", String.valueOf(list.size()), "LoopResult", page(list, c)));
+    }
+
+    private static JsonArray page(JsonArray all, Call c) {
+        int page = Math.max(1, c.intParam("page", 1));
+        JsonArray out = new JsonArray();
+        for (int i = (page - 1) * 20; i < Math.min(all.size(), page * 20); i++) {
+            out.add(all.get(i));
+        }
+        return out;
+    }
+
+    private JsonElement cancel(Account a, Call c) {
+        for (Order o : a.orders) {
+            if (o.entrustNo.equals(c.param("entrustNo"))) {
+                if (o.status != 0) {
+                    return J.fail("该委托已成交或已撤销，不能撤单");
+                }
+                o.status = 2;
+                return J.ok(J.obj("EntrustNo", o.entrustNo, "EntrustStatus", "已撤单", "CancelOrder", o.entrustNo,
+                        "TransDate", beijing(Backend.now()).format(DAY)));
+            }
+        }
+        return J.fail("委托不存在");
+    }
+
+    private JsonElement deals(Account a, Call c) {
+        JsonArray list = new JsonArray();
+        for (int i = a.orders.size() - 1; i >= 0; i--) {
+            Order o = a.orders.get(i);
+            if (o.status != 1 || !inRange(c, o.time)) {
+                continue;
+            }
+            Market.Variety v = variety(o.agreementNo);
+            list.add(J.obj("AgreementCode", o.agreementNo, "NaturalDte", beijing(o.time).format(DAY),
+                    "BargainDate", beijing(o.time).format(DAY), "BargainTime", beijing(o.time).format(TIME),
+                    "BusinessWay", o.way, "KaratEvenFlag", o.open, "StrongEvenFlag", "0", "DirectionDesc", desc(o),
+                    "BargainPrice", Market.fmt(o.fillPrice, v.digits), "BargainAmount", String.valueOf(o.amount),
+                    "BargainMoney", money(o.fillPrice * o.amount * v.contractSize)));
+        }
+        return J.ok(J.obj("TotalNumber", String.valueOf(list.size()), "LoopResult", page(list, c)));
+    }
+
+    private JsonElement bills(Account a, Call c) {
+        JsonArray list = new JsonArray();
+        for (int i = a.bills.size() - 1; i >= 0; i--) {
+            String[] b = a.bills.get(i);
+            if (!inRange(c, Long.parseLong(b[0]))) {
+                continue;
+            }
+            ZonedDateTime t = beijing(Long.parseLong(b[0]));
+            list.add(J.obj("TransDate", t.format(DAY), "TransTime", t.format(DateTimeFormatter.ofPattern("HH:mm:ss")),
+                    "TransType", b[1], "AmountType", b[1], "TransAmount", b[2], "DealOrg", "浦发银行", "TellerNo", "", "TellerId", ""));
+        }
+        return J.ok(J.obj("AcctNo", a.goldenNum, "TotalNumber", String.valueOf(list.size()), "LoopResult", page(list, c)));
+    }
+
+    /** tranAbbr 0: bank card to trading account; 1: trading account back to the card. */
+    private JsonElement transfer(Account a, Call c) {
+        double amount;
+        try {
+            amount = Double.parseDouble(c.param("transferAmount").trim());
+        } catch (NumberFormatException e) {
+            return J.fail("转账金额有误");
+        }
+        if (amount <= 0) {
+            return J.fail("转账金额有误");
+        }
+        boolean in = c.param("tranAbbr").equals("0");
+        if (in ? amount > a.bank : amount > a.funds - frozen(a)) {
+            return J.fail(in ? "银行卡余额不足" : "可转出资金不足");
+        }
+        a.bank += in ? -amount : amount;
+        a.funds += in ? amount : -amount;
+        a.bills.add(new String[]{String.valueOf(Backend.now()), in ? "银行转入" : "转出到银行", money(amount)});
+        return J.ok(money(a.funds));
     }
 
     // ---- account status and login ----

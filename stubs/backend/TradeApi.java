@@ -9,8 +9,8 @@ import com.google.gson.JsonElement;
 
 /**
  * The varieties a channel trades are public (trade/categoryQuery). Everything else needs an open,
- * logged-in trading account. SPDB T+D (TdTradeApi: status and login only; its trading methods fall
- * through to here) and futures (FuturesApi) accounts exist when the bank or broker opens one (a
+ * logged-in trading account. SPDB T+D (TdTradeApi: status, login and the trading methods of a
+ * session; the methods it does not serve fall through to here) and futures (FuturesApi) accounts exist when the bank or broker opens one (a
  * test's own call); on the other channels this backend opens none
  * (opening goes through the bank's own identity checks), so logins answer that no account exists and
  * the other methods answer 1006 (no trading session), as the servers do for a user who has not

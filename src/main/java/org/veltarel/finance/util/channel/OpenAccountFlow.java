@@ -237,21 +237,18 @@ public class OpenAccountFlow {
                 if (islearnExpired) {
                     AccountBindHelper.saveChannelToken( activity, goldNum, channelType );
                     AccountBindHelper.savePassword( activity, password, channelType, goldNum );
-                    String key = "";
+                    String key = AccountBindHelper.getSavedChannelToken( activity );
                     CommonTradeData tradeData = null;
                     LogoutWithoutClear logoutFile = new LogoutWithoutClear( activity.getApplicationContext(), UserData.getInstance( activity.getApplicationContext() ).getUid() );
                     if (channelType == 1) {
                         tradeData = PFTradeData.getInstance( activity );
-                        key = "sge_" + goldNum;
                         AppInitializer.loadSpdbVarietiesWithToken( activity, tdLoginResultModel.data.tradeToken );
                         logoutFile.setPfTradeAccount( goldNum, password );
                     } else if (channelType == 2) {
-                        key = "icbc_" + goldNum;
                         tradeData = ICBCTradeData.getInstance( activity );
                         logoutFile.setIcbcTradeAccount( goldNum, password );
                         AppInitializer.loadIcbcVarietiesWithToken( activity, tdLoginResultModel.data.tradeToken );
                     } else if (channelType == 6) {
-                        key = "gxj_" + goldNum;
                         tradeData = GXTradeData.getInstance( activity );
                         logoutFile.setGxTradeAccount( goldNum, password );
                         AppInitializer.loadGuangxiVarietiesWithToken( activity, tdLoginResultModel.data.tradeToken, false );

@@ -1,0 +1,224 @@
+package org.veltarel.finance.trade.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import backend.Accounts;
+import backend.Backend;
+import backend.TdTradeApi;
+
+import java.time.Instant;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.veltarel.finance.MainActivity;
+import org.veltarel.finance.R;
+import org.veltarel.finance.Servers;
+import org.veltarel.finance.SignedIn;
+import org.veltarel.finance.openaccount.fragments.TDTransferCheckInFragment;
+import org.veltarel.finance.spdb.fragments.PFTradeNewFragment;
+import org.veltarel.finance.spdb.fragments.PFTradeTodayCommissionFragment;
+import org.veltarel.finance.spdb.models.PFTradeCommitModel;
+import org.veltarel.finance.spdb.callback.StatusView;
+import org.veltarel.finance.spdb.presenter.PFTradePresenter;
+
+/**
+ * J39/J40: on the Trade tab's T+D page a user logs in to the SPDB account the bank opened for them,
+ * sees the funds, orders, sees the position, and cancels an order that rests.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35, qualifiers = "w360dp-h640dp-xhdpi")
+public class TDTradeFragmentTest {
+
+    private Backend backend;
+
+    @After
+    public void tearDown() {
+        Backend.shiftClock(0);
+        if (backend != null) {
+            backend.stop();
+        }
+    }
+
+    @Test
+    public void logInSeeTheFundsOrderAndCancel() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // 10:35 in Beijing on a Tuesday: the SGE day session trades
+        Backend.shiftClock(Instant.parse("2026-12-15T02:35:00Z").toEpochMilli() - System.currentTimeMillis());
+        backend = Servers.start(app);
+        Accounts.User u = SignedIn.as(app, backend, "13900000391", "td-trader");
+        TdTradeApi.Account account = backend.td().open(u.uid, "8800039101", "135790", 200000);
+        account.funds = 100000;
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(app.getResources().getIdentifier("layout_trade", "id", app.getPackageName())).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(SignedIn.waitUntil(() -> child(main.getSupportFragmentManager(), TDTransferCheckInFragment.class) != null));
+        View form = child(main.getSupportFragmentManager(), TDTransferCheckInFragment.class).getView();
+        ((EditText) form.findViewById(R.id.et_pass)).setText("111111");
+        settle();
+        form.findViewById(R.id.btn_login).performClick();
+        assertTrue(SignedIn.waitUntil(() -> "安全码输入错误".equals(ShadowToast.getTextOfLatestToast())));
+        ((EditText) form.findViewById(R.id.et_pass)).setText("135790");
+        settle();
+        form.findViewById(R.id.btn_login).performClick();
+
+        // the session the login saved is the one the trade page reads: it opens on the account's funds
+        assertTrue("the SPDB trade page shows after the login", SignedIn.waitUntil(() -> child(main.getSupportFragmentManager(), PFTradeNewFragment.class) != null));
+        PFTradeNewFragment page = child(main.getSupportFragmentManager(), PFTradeNewFragment.class);
+        assertTrue(SignedIn.waitUntil(() -> ((TextView) page.getView().findViewById(R.id.tv_enable_money)).getText().toString().startsWith("100,000")));
+
+        // an order at the ask fills into a position; one beyond the funds is refused
+        Status status = new Status();
+        PFTradePresenter orders = new PFTradePresenter(app);
+        orders.commitTrade(order("1", backend.market().quote("5", Backend.now()).sell + 1, 1), status);
+        assertTrue(SignedIn.waitUntil(() -> status.shown.size() == 1));
+        assertEquals("", status.shown.get(0));
+        orders.commitTrade(order("1", backend.market().quote("5", Backend.now()).sell + 1, 2), status);
+        assertTrue(SignedIn.waitUntil(() -> status.shown.size() == 2));
+        assertEquals("可用资金不足", status.shown.get(1));
+        page.refreshData(false);
+        assertTrue("the position shows", SignedIn.waitUntil(() -> SignedIn.shows(page.getView(), "Au(T+D)")
+                && !((TextView) page.getView().findViewById(R.id.tv_used_money)).getText().toString().startsWith("0")));
+
+        // a buy well under the market rests among today's orders (their tab), and the user cancels it
+        orders.commitTrade(order("1", backend.market().quote("6", Backend.now()).buy - 300, 1, "Ag(T+D)"), status);
+        assertTrue(SignedIn.waitUntil(() -> status.shown.size() == 3));
+        TdTradeApi.Order resting = account.orders.get(1);
+        assertEquals(0, resting.status);
+        page.setSelectedTab(1);
+        page.refreshData(false);
+        PFTradeTodayCommissionFragment today = child(page.getChildFragmentManager(), PFTradeTodayCommissionFragment.class);
+        assertTrue("the resting order offers a cancel", SignedIn.waitUntil(() -> SignedIn.shows(today.getView(), "撤销")));
+        settle();
+        rowView(today.getView(), "撤销").performClick();
+        text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        assertTrue(SignedIn.waitUntil(() -> resting.status == 2));
+        assertEquals(1, account.positions.size());
+    }
+
+    static PFTradeCommitModel order(String way, double price, int lots) {
+        return order(way, price, lots, "Au(T+D)");
+    }
+
+    static PFTradeCommitModel order(String way, double price, int lots, String agreementNo) {
+        PFTradeCommitModel m = new PFTradeCommitModel();
+        m.agreementNo = agreementNo;
+        m.karatEvenFlag = "0";
+        m.businessWay = way;
+        m.entrustAmount = String.valueOf(lots);
+        m.entrustPrice = String.format(java.util.Locale.ROOT, "%.2f", price);
+        return m;
+    }
+
+    /** Lets the main looper run a second (the click listener takes one click a frame). */
+    private static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+    }
+
+    static <T extends Fragment> T child(FragmentManager fm, Class<T> type) {
+        for (Fragment f : fm.getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+            if (f != null && f.isAdded()) {
+                T found = child(f.getChildFragmentManager(), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** What the order presenter told its view: the status text, or "" for success. */
+    static final class Status implements StatusView {
+        final List<String> shown = new ArrayList<String>();
+
+        @Override
+        public void showStatus(String status, boolean isCallingNetWork) {
+            shown.add(status);
+        }
+
+        @Override
+        public void showLoading() {
+        }
+
+        @Override
+        public void showEmptyStatus() {
+            shown.add("");
+        }
+
+        @Override
+        public void hideLoading() {
+        }
+    }
+
+    /** The shown view under root (a list's rows as its adapter binds them) whose text is this. */
+    static View rowView(View root, String text) {
+        if (root instanceof RecyclerView && root.isShown() && ((RecyclerView) root).getAdapter() != null) {
+            RecyclerView list = (RecyclerView) root;
+            RecyclerView.Adapter adapter = list.getAdapter();
+            for (int i = 0; i < adapter.getItemCount(); i++) {
+                if (adapter.getItemViewType(i) >= 0) {
+                    RecyclerView detached = new RecyclerView(list.getContext());
+                    detached.setLayoutManager(new LinearLayoutManager(list.getContext()));
+                    RecyclerView.ViewHolder holder = adapter.createViewHolder(detached, adapter.getItemViewType(i));
+                    adapter.bindViewHolder(holder, i);
+                    View v = text(holder.itemView, text);
+                    if (v != null) {
+                        return v;
+                    }
+                }
+            }
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = rowView(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The first visible TextView under v showing exactly this text. */
+    static View text(View v, String text) {
+        if (v instanceof TextView && v.getVisibility() == View.VISIBLE && ((TextView) v).getText().toString().equals(text)) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = text(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
