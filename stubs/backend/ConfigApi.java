@@ -153,7 +153,9 @@ final class ConfigApi {
         JsonArray list = new JsonArray();
         String recommended = "";
         for (Map<String, Object> bank : content.banks) {
-            if (configType.isEmpty() || configType.equals(bank.get("configType"))) {
+            // configType 1 is the list of banks whose accounts a user may bind
+            if (configType.isEmpty() || configType.equals(bank.get("configType"))
+                    || configType.equals("1") && Integer.valueOf(1).equals(bank.get("bindFlag"))) {
                 JsonObject o = (JsonObject) J.el(bank);
                 o.addProperty("imgUrl", url(c, String.valueOf(bank.get("imgUrl"))));
                 o.add("descriptions", new JsonArray());

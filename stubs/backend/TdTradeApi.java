@@ -1,5 +1,5 @@
 // Stand-in for the bank channel's gold T+D trading server (local backend stand-in): the SPDB
-// channel's account status and login (/Trade/td/: getTDStatus, TDLogin), the user server's
+// channel's account status, login and safe code (/Trade/td/: getTDStatus, getGoldenNumStatus, TDLogin, setTDPassword), the user server's
 // list of the trading accounts bound to a user (exchange/userAccountList), and the trading methods
 // of a logged-in session (/Trade/api/trade/...: funds and positions, orders, deals, cancel, fund
 // flow, statements, bank <-> trading-account transfer); other methods fall to TradeApi.
@@ -47,6 +47,11 @@ public final class TdTradeApi {
         public final List<Order> orders = new ArrayList<>();
         final List<String[]> bills = new ArrayList<>();
         int orderNo = 0;
+
+        /** The trading password (safe code) the account holds now. */
+        public synchronized String password() {
+            return password;
+        }
 
         Account(String uid, String goldenNum, String phone, String password) {
             this.uid = uid;
@@ -137,6 +142,8 @@ public final class TdTradeApi {
         r.on("UserWebServer", "exchange/userAccountList", this::boundAccounts);
         r.on("Trade/td", "getTDStatus", this::status);
         r.on("Trade/td", "TDLogin", this::login);
+        r.on("Trade/td", "setTDPassword", this::setPassword);
+        r.on("Trade/td", "getGoldenNumStatus", this::goldenNumStatus);
         r.on("Trade/api", "trade/personalCapital", c -> trading(c, this::capital));
         r.on("Trade/api", "trade/possessQuery", c -> trading(c, (a, call) -> J.ok(J.obj("LoopResult", positions(a)))));
         r.on("Trade/api", "trade/tradeCommission", c -> trading(c, this::commit));
@@ -148,6 +155,39 @@ public final class TdTradeApi {
         r.on("Trade/api", "trade/queryAcctBalance", c -> trading(c, (a, call) -> J.ok(J.obj("Balance", money(a.funds - frozen(a)),
                 "RemainBalance", money(a.funds - frozen(a)), "BankName", "浦发银行", "WebAccount", a.goldenNum, "AcctNo", a.goldenNum))));
         r.on("Trade/api", "trade/spotEntry", c -> trading(c, this::transfer));
+    }
+
+    /** Binding: whether the gold account number is one the channel opened for this user, and its phone. */
+    private JsonElement goldenNumStatus(Call c) {
+        Accounts.User u = backend.accounts().byToken(c.param("channelToken"));
+        if (u == null) {
+            return J.expired();
+        }
+        Account a = account(c.param("goldenNum"));
+        if (a == null || !a.uid.equals(u.uid)) {
+            return J.fail("该黄金账户不存在或不属于您，请核对后重新输入");
+        }
+        return J.ok(J.obj("phoneNo", a.phone, "openAccountFlag", 1));
+    }
+
+    /** Sets (or resets) the trading password (the safe code) of the user's own account: six digits. */
+    private JsonElement setPassword(Call c) {
+        Accounts.User u = backend.accounts().byToken(c.param("channelToken"));
+        if (u == null) {
+            return J.expired();
+        }
+        Account a = account(c.param("goldenNum"));
+        if (a == null || !a.uid.equals(u.uid)) {
+            return J.fail("您尚未开通该交易账户，请先开户");
+        }
+        if (!c.param("password").matches("[0-9]{6}")) {
+            return J.ok(J.obj("result", 0, "desc", "安全码须为6位数字", "isUpdate", 0));
+        }
+        synchronized (a) {
+            a.password = c.param("password");
+            a.triesLeft = PASSWORD_TRIES;
+        }
+        return J.ok(J.obj("result", 1, "desc", "设置成功", "isUpdate", 1));
     }
 
     // ---- trading (a logged-in session) ----
