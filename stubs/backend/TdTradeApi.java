@@ -152,7 +152,8 @@ public final class TdTradeApi {
         r.on("Trade/api", "trade/bargainQuery", c -> trading(c, this::deals));
         r.on("Trade/api", "trade/fundBillQuery", c -> trading(c, this::bills));
         r.on("Trade/api", "trade/historyDetailQuery", c -> trading(c, this::bills));
-        r.on("Trade/api", "trade/queryAcctBalance", c -> trading(c, (a, call) -> J.ok(J.obj("Balance", money(a.funds - frozen(a)),
+        // Balance: the bank e-card's money (what may move in); RemainBalance: trading funds that may move out
+        r.on("Trade/api", "trade/queryAcctBalance", c -> trading(c, (a, call) -> J.ok(J.obj("Balance", money(a.bank),
                 "RemainBalance", money(a.funds - frozen(a)), "BankName", "浦发银行", "WebAccount", a.goldenNum, "AcctNo", a.goldenNum))));
         r.on("Trade/api", "trade/spotEntry", c -> trading(c, this::transfer));
     }
@@ -464,7 +465,10 @@ public final class TdTradeApi {
         return J.ok(J.obj("AcctNo", a.goldenNum, "TotalNumber", String.valueOf(list.size()), "LoopResult", page(list, c)));
     }
 
-    /** tranAbbr 0: bank card to trading account; 1: trading account back to the card. */
+    /**
+     * tranAbbr 0: bank card to trading account; 1: trading account back to the card. The money moves
+     * at once; the reply is the address of the bank's confirmation page, which the app opens.
+     */
     private JsonElement transfer(Account a, Call c) {
         double amount;
         try {
@@ -482,7 +486,8 @@ public final class TdTradeApi {
         a.bank += in ? -amount : amount;
         a.funds += in ? amount : -amount;
         a.bills.add(new String[]{String.valueOf(Backend.now()), in ? "银行转入" : "转出到银行", money(amount)});
-        return J.ok(money(a.funds));
+        // the app opens the bank's confirmation page it answers with (here a page of this backend)
+        return J.ok(ConfigApi.url(c, "/bank/spotEntry?no=" + a.bills.size() + "&amount=" + money(amount)));
     }
 
     // ---- account status and login ----

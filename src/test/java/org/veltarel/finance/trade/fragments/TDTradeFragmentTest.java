@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -39,7 +41,13 @@ import org.veltarel.finance.R;
 import org.veltarel.finance.Servers;
 import org.veltarel.finance.SignedIn;
 import org.veltarel.finance.openaccount.fragments.TDTransferCheckInFragment;
+import org.veltarel.finance.common.data.UserData;
+import org.veltarel.finance.spdb.activities.PfTransferActivity;
+import org.veltarel.finance.spdb.common.PFTradeData;
 import org.veltarel.finance.spdb.fragments.PFTradeNewFragment;
+import org.veltarel.finance.spdb.fragments.TradeHomeTransferFragment;
+import org.veltarel.finance.spdb.fragments.TransferBankToMarketFragment;
+import org.veltarel.finance.spdb.fragments.TransferMarketToBankFragment;
 import org.veltarel.finance.spdb.fragments.PFTradeTodayCommissionFragment;
 import org.veltarel.finance.spdb.models.PFTradeCommitModel;
 import org.veltarel.finance.spdb.callback.StatusView;
@@ -69,26 +77,12 @@ public class TDTradeFragmentTest {
         // 10:35 in Beijing on a Tuesday: the SGE day session trades
         Backend.shiftClock(Instant.parse("2026-12-15T02:35:00Z").toEpochMilli() - System.currentTimeMillis());
         backend = Servers.start(app);
+        loggedOut(app);
         Accounts.User u = SignedIn.as(app, backend, "13900000391", "td-trader");
         TdTradeApi.Account account = backend.td().open(u.uid, "8800039101", "135790", 200000);
         account.funds = 100000;
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(app.getResources().getIdentifier("layout_trade", "id", app.getPackageName())).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(SignedIn.waitUntil(() -> child(main.getSupportFragmentManager(), TDTransferCheckInFragment.class) != null));
-        View form = child(main.getSupportFragmentManager(), TDTransferCheckInFragment.class).getView();
-        ((EditText) form.findViewById(R.id.et_pass)).setText("111111");
-        settle();
-        form.findViewById(R.id.btn_login).performClick();
-        assertTrue(SignedIn.waitUntil(() -> "安全码输入错误".equals(ShadowToast.getTextOfLatestToast())));
-        ((EditText) form.findViewById(R.id.et_pass)).setText("135790");
-        settle();
-        form.findViewById(R.id.btn_login).performClick();
-
-        // the session the login saved is the one the trade page reads: it opens on the account's funds
-        assertTrue("the SPDB trade page shows after the login", SignedIn.waitUntil(() -> child(main.getSupportFragmentManager(), PFTradeNewFragment.class) != null));
-        PFTradeNewFragment page = child(main.getSupportFragmentManager(), PFTradeNewFragment.class);
+        PFTradeNewFragment page = logIn(app);
         assertTrue(SignedIn.waitUntil(() -> ((TextView) page.getView().findViewById(R.id.tv_enable_money)).getText().toString().startsWith("100,000")));
 
         // an order at the ask fills into a position; one beyond the funds is refused
@@ -118,6 +112,97 @@ public class TDTradeFragmentTest {
         text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
         assertTrue(SignedIn.waitUntil(() -> resting.status == 2));
         assertEquals(1, account.positions.size());
+    }
+
+    /**
+     * Opens the Trade tab's T+D page, types a wrong trade password (refused), then the right one;
+     * answers the SPDB trade page that the login opens.
+     */
+    private PFTradeNewFragment logIn(Application app) throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(app.getResources().getIdentifier("layout_trade", "id", app.getPackageName())).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(SignedIn.waitUntil(() -> child(main.getSupportFragmentManager(), TDTransferCheckInFragment.class) != null));
+        View form = child(main.getSupportFragmentManager(), TDTransferCheckInFragment.class).getView();
+        ((EditText) form.findViewById(R.id.et_pass)).setText("111111");
+        settle();
+        form.findViewById(R.id.btn_login).performClick();
+        assertTrue(SignedIn.waitUntil(() -> "安全码输入错误".equals(ShadowToast.getTextOfLatestToast())));
+        ((EditText) form.findViewById(R.id.et_pass)).setText("135790");
+        settle();
+        form.findViewById(R.id.btn_login).performClick();
+
+        // the session the login saved is the one the trade page reads: it opens on the account's funds
+        assertTrue("the SPDB trade page shows after the login", SignedIn.waitUntil(() -> child(main.getSupportFragmentManager(), PFTradeNewFragment.class) != null));
+        return child(main.getSupportFragmentManager(), PFTradeNewFragment.class);
+    }
+
+    @Test
+    public void transferFromTheBankCardAndBack() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        backend = Servers.start(app);
+        loggedOut(app);
+        Accounts.User u = SignedIn.as(app, backend, "13900000411", "td-transfer");
+        TdTradeApi.Account account = backend.td().open(u.uid, "8800041101", "135790", 50000);
+        PFTradeNewFragment page = logIn(app);
+
+        // 转账 on the trade page opens the transfer screen on the card's balance
+        page.getView().findViewById(R.id.cl_transfer).performClick();
+        Activity transfer = Robolectric.buildActivity(PfTransferActivity.class, shadowOf(app).getNextStartedActivity()).setup().visible().get();
+        TradeHomeTransferFragment home = child(((android.support.v4.app.FragmentActivity) transfer).getSupportFragmentManager(), TradeHomeTransferFragment.class);
+        assertTrue(SignedIn.waitUntil(() -> ((TextView) home.getView().findViewById(R.id.tv_count)).getText().toString().contains("50000")));
+
+        // more than the card holds asks to top the card up first; a sum within it moves in, and the bank's page opens
+        TransferBankToMarketFragment in = child(home.getChildFragmentManager(), TransferBankToMarketFragment.class);
+        EditText sum = in.getView().findViewById(R.id.et_input_money);
+        sum.setText("60000");
+        settle();
+        in.getView().findViewById(R.id.btn_submit).performClick();
+        assertEquals(0, backend.calls("trade/spotEntry").size());
+        ShadowDialog.getLatestDialog().dismiss();
+        sum.setText("20000");
+        settle();
+        in.getView().findViewById(R.id.btn_submit).performClick();
+        assertTrue(SignedIn.waitUntil(() -> account.funds > 0));
+        assertTrue(startedUrl(app).contains("/bank/spotEntry"));
+        assertEquals(20000, account.funds, 0.001);
+        assertEquals(30000, account.bank, 0.001);
+
+        // and back out to the card, from the refreshed screen's second tab
+        settle();
+        home.getView().findViewById(R.id.btn_refresh).performClick();
+        assertTrue(SignedIn.waitUntil(() -> backend.calls("trade/queryAcctBalance").size() == 2
+                && child(home.getChildFragmentManager(), TransferMarketToBankFragment.class) != null
+                && "20000.00".equals(child(home.getChildFragmentManager(), TransferMarketToBankFragment.class).maxAmount)));
+        ((ViewPager) home.getView().findViewById(R.id.pager)).setCurrentItem(1);
+        settle();
+        TransferMarketToBankFragment out = child(home.getChildFragmentManager(), TransferMarketToBankFragment.class);
+        assertTrue(SignedIn.waitUntil(() -> out.getView() != null));
+        ((EditText) out.getView().findViewById(R.id.et_input_money)).setText("5000");
+        settle();
+        out.getView().findViewById(R.id.btn_submit).performClick();
+        assertTrue(SignedIn.waitUntil(() -> account.funds == 15000));
+        assertEquals(35000, account.bank, 0.001);
+    }
+
+    /**
+     * The app keeps the T+D session, the chosen channel and its account in singletons; a user's
+     * logout clears them so (MainActivity.clearUserDataOnLogout), as before another user signs in.
+     */
+    private static void loggedOut(Application app) {
+        PFTradeData.getInstance(app).resetTradeData();
+        UserData.getInstance(app).clearUserData();
+    }
+
+    /** The address the last started page (the bank's) was opened on. */
+    private static String startedUrl(Application app) {
+        String url = "";
+        for (Intent i = shadowOf(app).getNextStartedActivity(); i != null; i = shadowOf(app).getNextStartedActivity()) {
+            if (i.getStringExtra("url") != null) {
+                url = i.getStringExtra("url");
+            }
+        }
+        return url;
     }
 
     static PFTradeCommitModel order(String way, double price, int lots) {
