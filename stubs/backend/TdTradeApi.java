@@ -46,6 +46,8 @@ public final class TdTradeApi {
         public final Map<String, Position> positions = new LinkedHashMap<>();
         public final List<Order> orders = new ArrayList<>();
         final List<String[]> bills = new ArrayList<>();
+        /** Gains realised by closing positions: time and amount. */
+        final List<double[]> gains = new ArrayList<>();
         int orderNo = 0;
 
         /** The trading password (safe code) the account holds now. */
@@ -144,6 +146,7 @@ public final class TdTradeApi {
         r.on("Trade/td", "TDLogin", this::login);
         r.on("Trade/td", "setTDPassword", this::setPassword);
         r.on("Trade/td", "getGoldenNumStatus", this::goldenNumStatus);
+        r.on("TransactionDataApi", "tradingAccount/accountDetail", this::assets);
         r.on("Trade/api", "trade/personalCapital", c -> trading(c, this::capital));
         r.on("Trade/api", "trade/possessQuery", c -> trading(c, (a, call) -> J.ok(J.obj("LoopResult", positions(a)))));
         r.on("Trade/api", "trade/tradeCommission", c -> trading(c, this::commit));
@@ -169,6 +172,57 @@ public final class TdTradeApi {
             return J.fail("该黄金账户不存在或不属于您，请核对后重新输入");
         }
         return J.ok(J.obj("phoneNo", a.phone, "openAccountFlag", 1));
+    }
+
+    /**
+     * My assets: each T+D account bound to the user, its equity (funds, margin held and floating
+     * gain) and the gains of yesterday and of the last 30 days (realised, plus the floating gain).
+     */
+    private JsonElement assets(Call c) {
+        Accounts.User u = backend.accounts().byToken(c.param("accessToken"));
+        if (u == null) {
+            return J.expired();
+        }
+        JsonArray list = new JsonArray();
+        long now = Backend.now();
+        String yesterday = beijing(now).minusDays(1).format(DAY);
+        for (Account a : accountsOf(u.uid)) {
+            synchronized (a) {
+                double floating = 0;
+                double margin = 0;
+                for (Position p : a.positions.values()) {
+                    floating += floating(a, p);
+                    margin += p.margin;
+                }
+                double month = floating;
+                double lastDay = 0;
+                for (double[] g : a.gains) {
+                    if (g[0] >= now - 30L * 24 * 3600 * 1000) {
+                        month += g[1];
+                    }
+                    if (beijing((long) g[0]).format(DAY).equals(yesterday)) {
+                        lastDay += g[1];
+                    }
+                }
+                double equity = a.funds + margin + floating;
+                list.add(J.obj("globalUserInfoId", Integer.parseInt(a.goldenNum.substring(Math.max(0, a.goldenNum.length() - 8))),
+                        "exchangeName", "浦发银行", "exChangeCode", "sge", "memberCode", a.goldenNum, "currency", "元", "type", 0,
+                        "exchangeIcon", ConfigApi.url(c, "/img/bank-spdb.png"), "userRights", money(equity),
+                        "yesterdayEarnings", money(lastDay), "thirtyDaysEarnings", money(month),
+                        "thirtyDaysYield", equity - month > 0 ? Market.fmt(month / (equity - month) * 100, 2) : "0.00"));
+            }
+        }
+        return J.ok(list);
+    }
+
+    private synchronized List<Account> accountsOf(String uid) {
+        List<Account> list = new ArrayList<>();
+        for (Account a : byGolden.values()) {
+            if (a.uid.equals(uid)) {
+                list.add(a);
+            }
+        }
+        return list;
     }
 
     /** Sets (or resets) the trading password (the safe code) of the user's own account: six digits. */
@@ -362,6 +416,7 @@ public final class TdTradeApi {
             p.volume -= o.amount;
             p.margin -= share;
             a.funds += share + gain;
+            a.gains.add(new double[]{Backend.now(), gain});
             if (p.volume == 0) {
                 a.positions.remove(v.code + p.direction);
             }

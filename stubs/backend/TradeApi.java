@@ -38,7 +38,8 @@ final class TradeApi {
                     "productName", "积存金", "unit", "克"));
         });
         r.on("tcp", "/api/trade/categoryQuery", c -> J.ok(varieties()));
-        // trading-account analysis: the user has bound no trading accounts
+        // trading-account analysis: the user has bound no MT4 accounts (my assets, accountDetail, lists
+        // the bank T+D accounts: TdTradeApi)
         for (String m : new String[]{"tradingAccount/selectAccount", "tradingAccount/accountStatistics", "tradingAccount/accountDetail"}) {
             r.on("TransactionDataApi", m, c -> backend.accounts().byToken(c.param("accessToken")) == null ? J.expired() : J.ok(new JsonArray()));
         }

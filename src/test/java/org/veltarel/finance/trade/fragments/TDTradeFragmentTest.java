@@ -83,7 +83,9 @@ public class TDTradeFragmentTest {
         account.funds = 100000;
 
         PFTradeNewFragment page = logIn(app);
-        assertTrue(SignedIn.waitUntil(() -> ((TextView) page.getView().findViewById(R.id.tv_enable_money)).getText().toString().startsWith("100,000")));
+        TextView free = page.getView().findViewById(R.id.tv_enable_money);
+        page.refreshData(false);
+        assertTrue(free.getText() + " " + backend.calls("trade/personalCapital"), SignedIn.waitUntil(() -> free.getText().toString().startsWith("100,000")));
 
         // an order at the ask fills into a position; one beyond the funds is refused
         Status status = new Status();

@@ -39,4 +39,16 @@ public class MyAssetsHomeActivityTest {
         assertTrue(backend.calls().toString(), SignedIn.waitUntil(
                 () -> SignedIn.shows(activity.getWindow().getDecorView(), "尚未开通关联交易账户")));
     }
+
+    /** With the SPDB T+D account the bank opened and funded, the assets list it with its equity. */
+    @Test
+    public void showsTheLinkedAccountsEquity() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        backend = Servers.start(app);
+        backend.td().open(SignedIn.as(app, backend, "13900000461", "holder2").uid, "8800046101", "135790").funds = 80000;
+        final MyAssetsHomeActivity activity = Robolectric.buildActivity(MyAssetsHomeActivity.class).setup().get();
+        assertTrue(backend.calls().toString(), SignedIn.waitUntil(
+                () -> SignedIn.shows(activity.getWindow().getDecorView(), "浦发银行")
+                        && SignedIn.shows(activity.getWindow().getDecorView(), "80,000")));
+    }
 }
