@@ -10,8 +10,8 @@ import com.google.gson.JsonObject;
 
 /**
  * The varieties a channel trades are public (trade/categoryQuery). Everything else needs an open,
- * logged-in trading account. SPDB T+D (TdTradeApi: status and login only; its trading methods fall
- * through to here) and futures (FuturesApi) accounts exist when the bank or broker opens one (a
+ * logged-in trading account. SPDB T+D (TdTradeApi: status, login and the trading methods of a
+ * session; the methods it does not serve fall through to here) and futures (FuturesApi) accounts exist when the bank or broker opens one (a
  * test's own call), and BOC accumulation gold (BocGoldApi) once the bank opens one; on the other channels this backend opens none
  * (opening goes through the bank's own identity checks), so logins answer that no account exists and
  * the other methods answer 1006 (no trading session), as the servers do for a user who has not
@@ -40,7 +40,8 @@ final class TradeApi {
                     "productName", "积存金", "unit", "克"), "currentList", products.get("currentList")), "regularList", products.get("regularList")));
         });
         r.on("tcp", "/api/trade/categoryQuery", c -> J.ok(varieties()));
-        // trading-account analysis: the user has bound no trading accounts
+        // trading-account analysis: the user has bound no MT4 accounts (my assets, accountDetail, lists
+        // the bank T+D accounts: TdTradeApi)
         for (String m : new String[]{"tradingAccount/selectAccount", "tradingAccount/accountStatistics", "tradingAccount/accountDetail"}) {
             r.on("TransactionDataApi", m, c -> backend.accounts().byToken(c.param("accessToken")) == null ? J.expired() : J.ok(new JsonArray()));
         }
