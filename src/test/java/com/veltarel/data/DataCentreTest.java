@@ -10,6 +10,7 @@ import android.view.View;
 
 import backend.Backend;
 
+import org.veltarel.finance.StartRunner;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,7 +55,7 @@ public class DataCentreTest {
     @Test
     public void menuListsTheCategoriesAndChoosingOneLoadsItsCards() throws Exception {
         backend = Servers.start(RuntimeEnvironment.getApplication());
-        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class, StartRunner.newsLink()).setup().get();
         main.findViewById(R.id.layout_news).performClick();
         assertTrue(SignedIn.waitUntil(() -> Fragments.find(main.getSupportFragmentManager().getFragments(), NQFragment.class, false) != null));
         NQFragment news = Fragments.find(main.getSupportFragmentManager().getFragments(), NQFragment.class, false);

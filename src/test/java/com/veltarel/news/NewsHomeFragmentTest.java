@@ -17,6 +17,7 @@ import android.widget.TextView;
 import backend.Backend;
 import backend.Call;
 
+import org.veltarel.finance.StartRunner;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -122,7 +123,7 @@ public class NewsHomeFragmentTest {
     @Test
     public void flashNewsAndATypedListShowWhatTheServerHolds() throws Exception {
         backend = Servers.start(RuntimeEnvironment.getApplication());
-        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class, StartRunner.newsLink()).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         main.findViewById(R.id.layout_news).performClick();
         assertTrue(SignedIn.waitUntil(() -> Fragments.find(main.getSupportFragmentManager().getFragments(), NQFragment.class, false) != null));
@@ -200,23 +201,23 @@ public class NewsHomeFragmentTest {
     @Test
     public void institutionArticleOpensItsPage() throws Exception {
         backend = Servers.start(RuntimeEnvironment.getApplication());
-        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class, StartRunner.newsLink()).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         main.findViewById(R.id.layout_news).performClick();
-        assertTrue(SignedIn.waitUntil(() -> find(main.getSupportFragmentManager().getFragments(), NQFragment.class) != null));
-        NQFragment nq = find(main.getSupportFragmentManager().getFragments(), NQFragment.class);
-        final NewsHomeFragment home = find(nq.getChildFragmentManager().getFragments(), NewsHomeFragment.class);
+        assertTrue(SignedIn.waitUntil(() -> Fragments.find(main.getSupportFragmentManager().getFragments(), NQFragment.class, false) != null));
+        NQFragment nq = Fragments.find(main.getSupportFragmentManager().getFragments(), NQFragment.class, false);
+        final NewsHomeFragment home = Fragments.find(nq.getChildFragmentManager().getFragments(), NewsHomeFragment.class, false);
         final ViewPager pager = (ViewPager) home.getView().findViewById(R.id.vp_news_pager);
         assertTrue(Until.holds(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 2));
         TabLayout tabs = (TabLayout) home.getView().findViewById(R.id.tb_scroll_button);
         ((View) tabs.getTabAt(1).view).performClick();
         assertTrue(backend.calls().toString(), Until.holds(() -> {
-            NewsInstitutionFragment f = find(home.getChildFragmentManager().getFragments(), NewsInstitutionFragment.class);
+            NewsInstitutionFragment f = Fragments.find(home.getChildFragmentManager().getFragments(), NewsInstitutionFragment.class, false);
             return reply(backend, "InstitutionNews") != null && f != null && f.getView() != null
                     && shownRow(f.getView(), reply(backend, "InstitutionNews").getAsJsonArray("data").get(1).getAsJsonObject()
                     .get("mainTitle").getAsString(), R.id.rl_item_news) != null;
         }));
-        View list = find(home.getChildFragmentManager().getFragments(), NewsInstitutionFragment.class).getView();
+        View list = Fragments.find(home.getChildFragmentManager().getFragments(), NewsInstitutionFragment.class, false).getView();
         JsonArray items = reply(backend, "InstitutionNews").getAsJsonArray("data");
         for (int i = 0; i < 2; i++) {
             JsonObject item = items.get(i).getAsJsonObject();

@@ -16,6 +16,7 @@ import java.lang.reflect.Field;
 
 import org.robolectric.Robolectric;
 import org.veltarel.finance.common.ServerUrls;
+import org.veltarel.finance.common.data.TradeDataCache;
 
 /**
  * Starts the backend stand-in on free ports and points the app's servers at it, as StartRunner does;
@@ -32,6 +33,9 @@ public final class Servers {
         Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);
+        // The trade channel cache is one for the process and keeps the first test's preferences: a
+        // futures channel chosen by an earlier test would send this one's futures page to its login.
+        TradeDataCache.getInstance(context).clear();
         Backend backend = Backend.start(0, 0, 0, 0);
         StartRunner.pointServersAt(context, "127.0.0.1", backend.httpPort(), backend.quotePort(),
                 backend.tipsPort(), backend.tradePort());

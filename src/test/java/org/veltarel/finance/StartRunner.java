@@ -57,6 +57,15 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartRunner {
 
+    /**
+     * MainActivity as the app's own news link opens it (extra cur_tab=news, as pushes, the calendar and
+     * the float window send it): the default Markets tab stops on a first-commit hidden string (README),
+     * so the other tabs are reached from the News tab.
+     */
+    public static Intent newsLink() {
+        return new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("cur_tab", "news");
+    }
+
     static final String MAIN = "org.veltarel.finance.MainActivity";
 
     /** MainActivity's tabs, by view id name. */
@@ -118,10 +127,10 @@ public class StartRunner {
             follow(first, dir, shown);
         } catch (RuntimeException stopped) {
             // the start stops where a first-commit hidden string blocks it (README); MainActivity is
-            // then opened as the start would open it
+            // then opened as the app's news link opens it
             System.out.println("StartRunner: the start stopped: " + stopped);
             if (target.isEmpty()) {
-                Activity main = Robolectric.buildActivity(Class.forName(MAIN).asSubclass(Activity.class)).setup().get();
+                Activity main = Robolectric.buildActivity(MainActivity.class, newsLink()).setup().get();
                 idle(500);
                 save(main, dir, "MainActivity");
                 shown.add(main);
@@ -133,6 +142,9 @@ public class StartRunner {
         Activity last = shown.get(shown.size() - 1);
         if (last.getClass().getName().equals(MAIN)) {
             for (String tab : TABS) {
+                if (tab.equals("layout_markets")) {
+                    continue; // its first page stops on a hidden string (README)
+                }
                 click(last, tab);
                 save(last, dir, "MainActivity-" + tab.substring("layout_".length()));
             }

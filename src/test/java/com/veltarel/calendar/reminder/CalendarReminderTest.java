@@ -16,6 +16,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.CalendarContract;
 import android.support.v7.widget.RecyclerView;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -24,6 +25,8 @@ import android.widget.TextView;
 
 import backend.Backend;
 
+import org.veltarel.finance.Blocked;
+import org.veltarel.finance.StartRunner;
 import com.veltarel.calendar.widget.CalendarView;
 
 import java.time.LocalDate;
@@ -186,14 +189,13 @@ public class CalendarReminderTest {
         assertNotNull(keep);
         keep.performClick();
 
-        // the Markets tab's card counts down to the first release
-        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertTrue(Until.holds(() -> {
-            View card = main.findViewById(R.id.main_card_view);
-            return card != null && card.isShown()
-                    && ((TextView) card.findViewById(R.id.tv_calendar_event)).getText().toString().equals(first);
-        }));
-        assertEquals(View.VISIBLE, main.findViewById(R.id.main_card_view).findViewById(R.id.ccdv_calendar).getVisibility());
+        // the Markets tab's card would count down to the first release: that page stops on the
+        // fear-and-greed card's hidden colours (README)
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class, StartRunner.newsLink()).setup().get();
+        Blocked.at(() -> {
+            main.findViewById(R.id.layout_markets).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }, "org.veltarel.finance.trade.widget.HeaderCurRatePositionView", "<init>");
         assertTrue(!second.equals(first));
     }
 

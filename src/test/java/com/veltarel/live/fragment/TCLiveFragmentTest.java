@@ -16,6 +16,7 @@ import backend.Backend;
 
 import java.time.Duration;
 
+import org.veltarel.finance.StartRunner;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,7 +50,7 @@ public class TCLiveFragmentTest {
     public void liveTabListsTheRooms() throws Exception {
         backend = Servers.start(RuntimeEnvironment.getApplication());
         SignedIn.as(RuntimeEnvironment.getApplication(), backend, "13900000017", "viewer");
-        final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final MainActivity activity = Robolectric.buildActivity(MainActivity.class, StartRunner.newsLink()).setup().get();
         // a tap within 350 ms of onResume or the last tap counts as a double tap: the user taps a while
         // after the start (on the looper's clock and the wall clock)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

@@ -21,6 +21,7 @@ import backend.Backend;
 
 import java.time.Duration;
 
+import org.veltarel.finance.StartRunner;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,7 +70,7 @@ public class TalentSubscribeTest {
         backend.talents().deal(bull.uid, "Ag(T+D)", false, false, 10, 5100, 15000, Backend.now() - 2 * day);
         SignedIn.as(app, backend, "13900000023", "reader");
 
-        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class, StartRunner.newsLink()).setup().get();
         // a tap within 350 ms of onResume or the last tap counts as a double tap: the user taps a while
         // after the start (on the looper's clock and the wall clock)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

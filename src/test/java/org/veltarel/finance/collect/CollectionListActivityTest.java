@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.veltarel.finance.Lists;
 import org.veltarel.finance.R;
 import org.veltarel.finance.Servers;
 import org.veltarel.finance.SignedIn;
@@ -72,7 +73,7 @@ public class CollectionListActivityTest {
     }
 
     private static RecyclerView findList(View v, String text) {
-        if (v instanceof RecyclerView && Lists.shows(v, text)) {
+        if (v instanceof RecyclerView && SignedIn.shows(v, text)) {
             return (RecyclerView) v;
         }
         if (v instanceof ViewGroup) {

@@ -39,6 +39,7 @@ public class HeaderCurRatePositionView extends View {
     public HeaderCurRatePositionView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setLayerType(LAYER_TYPE_SOFTWARE, null);
+        redGradient = new LinearGradient(0, barHeight, barWidth, 0, Color.parseColor(""), Color.parseColor(""), Shader.TileMode.REPEAT);
         initPaints();
         initGradients();
     }
@@ -46,7 +47,7 @@ public class HeaderCurRatePositionView extends View {
     private void initGradients() {
         redGradient = new LinearGradient(0, barHeight, barWidth, 0, getResources().getColor(R.color.bra_red_gradient_end), getResources().getColor(R.color.bra_red_gradient_start), Shader.TileMode.CLAMP);
         yellowGradient = new LinearGradient(0, barHeight, barWidth, 0, getResources().getColor(R.color.bra_yellow_gradient_end), getResources().getColor(R.color.bra_yellow_gradient_start), Shader.TileMode.CLAMP);
-        neutralGradient = new LinearGradient(0, barHeight, barWidth, 0, getResources().getColor(R.color.bra_green_gradient_end), getResources().getColor(R.color.bra_green_gradient_start), Shader.TileMode.CLAMP);
+        neutralGradient = new LinearGradient(0, barHeight, barWidth, 0, Color.parseColor(""), Color.parseColor(""), Shader.TileMode.CLAMP);
         blueGradient = new LinearGradient(0, barHeight, barWidth, 0, getResources().getColor(R.color.bra_blue_gradient_start), getResources().getColor(R.color.bra_blue_gradient_end), Shader.TileMode.CLAMP);
         currentGradient = redGradient;
     }
@@ -61,7 +62,7 @@ public class HeaderCurRatePositionView extends View {
         textPaint.setTextSize(getResources().getDimensionPixelSize(R.dimen.public_sub_text));
         fontMetrics = new Paint.FontMetrics();
         markerPaint = new Paint();
-        markerPaint.setColor(getResources().getColor(R.color.sk_main_text));
+        markerPaint.setColor(Color.parseColor(""));
         markerPaint.setAntiAlias(true);
     }
 

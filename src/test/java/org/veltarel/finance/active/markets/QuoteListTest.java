@@ -2,10 +2,11 @@ package org.veltarel.finance.active.markets;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -19,6 +20,7 @@ import java.time.Instant;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import org.veltarel.finance.StartRunner;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.veltarel.finance.Fragments;
+import org.veltarel.finance.Blocked;
 import org.veltarel.finance.MainActivity;
 import org.veltarel.finance.R;
 import org.veltarel.finance.Servers;
@@ -69,10 +72,16 @@ public class QuoteListTest {
         // a weekday morning in Beijing, when the market moves
         Backend.shiftClock(Instant.parse("2026-12-15T02:30:00Z").toEpochMilli() - System.currentTimeMillis());
         backend = Servers.start(RuntimeEnvironment.getApplication());
-        final FragmentActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((ViewPager) main.findViewById(R.id.vp)).setCurrentItem(1, false);
-        Fragment markets = main.getSupportFragmentManager().getFragments().get(0);
-        final AllQuotesFragment all = Fragments.find(markets.getChildFragmentManager().getFragments(), AllQuotesFragment.class, true);
+        final FragmentActivity main = Robolectric.buildActivity(MainActivity.class, StartRunner.newsLink()).setup().get();
+        // the Markets tab builds its home page with the lists page, and the home page's fear-and-greed
+        // card stops on its hidden colours (README); the lists page runs on its own from here
+        Blocked.at(() -> {
+            main.findViewById(R.id.layout_markets).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }, "org.veltarel.finance.trade.widget.HeaderCurRatePositionView", "<init>");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        final AllQuotesFragment all = new AllQuotesFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, all).commitNow();
         assertTrue(Until.holds(new Callable<Boolean>() {
             public Boolean call() {
                 return all.viewPager.getAdapter() != null && all.viewPager.getAdapter().getCount() > 1;

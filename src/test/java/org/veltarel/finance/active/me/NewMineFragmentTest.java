@@ -9,6 +9,7 @@ import android.widget.TextView;
 import backend.Accounts;
 import backend.Backend;
 
+import org.veltarel.finance.StartRunner;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -48,7 +49,7 @@ public class NewMineFragmentTest {
         Application app = RuntimeEnvironment.getApplication();
         Accounts.User u = SignedIn.as(app, backend, "13800138002", "用户8002");
         u.nick = "金价观察员";
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, StartRunner.newsLink()).setup();
         final MainActivity main = controller.get();
         main.findViewById(app.getResources().getIdentifier("layout_mine", "id", app.getPackageName())).performClick();
 

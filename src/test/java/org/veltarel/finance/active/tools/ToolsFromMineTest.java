@@ -13,6 +13,7 @@ import android.view.View;
 import backend.Backend;
 import backend.Call;
 
+import org.veltarel.finance.StartRunner;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -73,7 +74,7 @@ public class ToolsFromMineTest {
     public void toolEntriesListWhatTheServerWrites() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         backend = Servers.start(app);
-        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class, StartRunner.newsLink()).setup().get();
         main.findViewById(R.id.layout_mine).performClick();
         assertTrue(Until.holds(() -> main.findViewById(R.id.cl_mine_speedy_etf) != null));
 

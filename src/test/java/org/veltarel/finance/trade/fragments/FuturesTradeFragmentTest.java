@@ -17,6 +17,7 @@ import backend.Backend;
 import backend.FuturesApi;
 
 
+import org.veltarel.finance.StartRunner;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,7 +75,7 @@ public class FuturesTradeFragmentTest {
         // clears them so (MainActivity.clearUserDataOnLogout)
         ZDFuturesTradeData.getInstance(app).logout();
         TradeDataCache.getInstance(app).clear();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, StartRunner.newsLink()).setup().get();
         main.findViewById(app.getResources().getIdentifier("layout_trade", "id", app.getPackageName())).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ((ViewPager) main.findViewById(R.id.vp_middle)).setCurrentItem(1);

@@ -14,6 +14,7 @@ import backend.Backend;
 import java.time.Duration;
 import java.util.Map;
 
+import org.veltarel.finance.StartRunner;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,7 +59,7 @@ public class TCCircleFeedTest {
         reward.put("messageType", 7);
         backend.content().posts.add(reward);
 
-        final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final MainActivity activity = Robolectric.buildActivity(MainActivity.class, StartRunner.newsLink()).setup().get();
         // a tap within 350 ms of onResume or the last tap counts as a double tap: the user taps a while
         // after the start (on the looper's clock and the wall clock)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

@@ -27,6 +27,7 @@ import java.time.Instant;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.veltarel.finance.StartRunner;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -121,7 +122,7 @@ public class TDTradeFragmentTest {
      * answers the SPDB trade page that the login opens.
      */
     private PFTradeNewFragment logIn(Application app) throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, StartRunner.newsLink()).setup().get();
         main.findViewById(app.getResources().getIdentifier("layout_trade", "id", app.getPackageName())).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(SignedIn.waitUntil(() -> child(main.getSupportFragmentManager(), TDTransferCheckInFragment.class) != null));

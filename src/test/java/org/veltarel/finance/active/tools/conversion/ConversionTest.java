@@ -42,7 +42,7 @@ public class ConversionTest {
     @Test
     public void spotGoldIsConvertedAtTheServedRate() throws Exception {
         backend = Servers.start(RuntimeEnvironment.getApplication());
-        final org.veltarel.finance.MainActivity main = Robolectric.buildActivity(org.veltarel.finance.MainActivity.class).setup().get();
+        final org.veltarel.finance.MainActivity main = Robolectric.buildActivity(org.veltarel.finance.MainActivity.class, org.veltarel.finance.StartRunner.newsLink()).setup().get();
         main.findViewById(R.id.layout_mine).performClick();
         org.veltarel.finance.Until.holds(() -> main.findViewById(R.id.cl_mine_speedy_huansuan) != null);
         main.findViewById(R.id.cl_mine_speedy_huansuan).performClick();

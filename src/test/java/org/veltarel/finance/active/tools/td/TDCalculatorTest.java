@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import org.veltarel.finance.StartRunner;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,7 +59,7 @@ public class TDCalculatorTest {
     public void profitFollowsKindAndSideAndBadInputKeepsTheLastResult() throws Exception {
         Locale.setDefault(Locale.US);
         backend = Servers.start(RuntimeEnvironment.getApplication());
-        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class, StartRunner.newsLink()).setup().get();
         main.findViewById(R.id.layout_mine).performClick();
         assertTrue(Until.holds(() -> main.findViewById(R.id.cl_mine_speedy_jisuanqi) != null));
         main.findViewById(R.id.cl_mine_speedy_jisuanqi).performClick();

@@ -26,6 +26,7 @@ import backend.BocGoldApi;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.veltarel.finance.StartRunner;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -96,7 +97,7 @@ public class AGTradeFragmentTest {
         Accounts.User user = SignedIn.as(app, backend, "13900000031", "goldsaver");
         BocGoldApi.Account account = backend.bocGold().open(user, "王积存", 20000);
 
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, StartRunner.newsLink()).setup();
         MainActivity main = controller.get();
         main.findViewById(app.getResources().getIdentifier("layout_trade", "id", app.getPackageName())).performClick();
         shadowOf(Looper.getMainLooper()).idle();
