@@ -1,6 +1,7 @@
 package org.veltarel.finance;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 
 import java.util.List;
 
@@ -18,6 +19,22 @@ public final class Fragments {
         for (Fragment f : fragments) {
             if (type.isInstance(f) && (!shownPage || f.getUserVisibleHint())) {
                 return type.cast(f);
+            }
+        }
+        return null;
+    }
+
+    /** The first fragment of this type under fm, looking through nested child managers, or null. */
+    public static <T extends Fragment> T child(FragmentManager fm, Class<T> type) {
+        for (Fragment f : fm.getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+            if (f != null && f.isAdded()) {
+                T found = child(f.getChildFragmentManager(), type);
+                if (found != null) {
+                    return found;
+                }
             }
         }
         return null;

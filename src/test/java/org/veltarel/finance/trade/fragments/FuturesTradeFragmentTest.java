@@ -27,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.veltarel.finance.Blocked;
 import org.veltarel.finance.MainActivity;
+import org.veltarel.finance.Fragments;
 import org.veltarel.finance.R;
 import org.veltarel.finance.Servers;
 import org.veltarel.finance.SignedIn;
@@ -86,14 +87,14 @@ public class FuturesTradeFragmentTest {
         assertTrue(SignedIn.waitUntil(() -> dialogList(main) != null && dialogList(main).getAdapter().getCount() == 1));
         ListView list = dialogList(main);
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        SignedIn.waitUntil(() -> child(futures.getChildFragmentManager(), ZDFuturesLoginFragment.class) != null
-                && child(futures.getChildFragmentManager(), ZDFuturesLoginFragment.class).getView() != null);
+        SignedIn.waitUntil(() -> Fragments.child(futures.getChildFragmentManager(), ZDFuturesLoginFragment.class) != null
+                && Fragments.child(futures.getChildFragmentManager(), ZDFuturesLoginFragment.class).getView() != null);
     }
 
     private static FuturesTradeFragment futures(MainActivity main) {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof MiddleFragment) {
-                return child(f.getChildFragmentManager(), FuturesTradeFragment.class);
+                return Fragments.child(f.getChildFragmentManager(), FuturesTradeFragment.class);
             }
         }
         return null;
@@ -104,21 +105,6 @@ public class FuturesTradeFragmentTest {
         return dialog == null || dialog.getView() == null ? null : (ListView) dialog.getView().findViewById(R.id.dl_lv_menu);
     }
 
-    /** The first fragment of this type under fm, looking through nested child managers. */
-    private static <T extends Fragment> T child(FragmentManager fm, Class<T> type) {
-        for (Fragment f : fm.getFragments()) {
-            if (type.isInstance(f)) {
-                return type.cast(f);
-            }
-            if (f != null && f.isAdded()) {
-                T found = child(f.getChildFragmentManager(), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     /** The first shown view under root with this id name, or a TextView showing this text. */
     private static View find(View root, String idNameOrText) {

@@ -38,6 +38,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.veltarel.finance.MainActivity;
+import org.veltarel.finance.Fragments;
 import org.veltarel.finance.R;
 import org.veltarel.finance.Servers;
 import org.veltarel.finance.SignedIn;
@@ -108,7 +109,7 @@ public class TDTradeFragmentTest {
         assertEquals(0, resting.status);
         page.setSelectedTab(1);
         page.refreshData(false);
-        PFTradeTodayCommissionFragment today = child(page.getChildFragmentManager(), PFTradeTodayCommissionFragment.class);
+        PFTradeTodayCommissionFragment today = Fragments.child(page.getChildFragmentManager(), PFTradeTodayCommissionFragment.class);
         assertTrue("the resting order offers a cancel", SignedIn.waitUntil(() -> SignedIn.shows(today.getView(), "撤销")));
         settle();
         rowView(today.getView(), "撤销").performClick();
@@ -125,8 +126,8 @@ public class TDTradeFragmentTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, StartRunner.newsLink()).setup().get();
         main.findViewById(app.getResources().getIdentifier("layout_trade", "id", app.getPackageName())).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(SignedIn.waitUntil(() -> child(main.getSupportFragmentManager(), TDTransferCheckInFragment.class) != null));
-        View form = child(main.getSupportFragmentManager(), TDTransferCheckInFragment.class).getView();
+        assertTrue(SignedIn.waitUntil(() -> Fragments.child(main.getSupportFragmentManager(), TDTransferCheckInFragment.class) != null));
+        View form = Fragments.child(main.getSupportFragmentManager(), TDTransferCheckInFragment.class).getView();
         ((EditText) form.findViewById(R.id.et_pass)).setText("111111");
         settle();
         form.findViewById(R.id.btn_login).performClick();
@@ -136,8 +137,8 @@ public class TDTradeFragmentTest {
         form.findViewById(R.id.btn_login).performClick();
 
         // the session the login saved is the one the trade page reads: it opens on the account's funds
-        assertTrue("the SPDB trade page shows after the login", SignedIn.waitUntil(() -> child(main.getSupportFragmentManager(), PFTradeNewFragment.class) != null));
-        return child(main.getSupportFragmentManager(), PFTradeNewFragment.class);
+        assertTrue("the SPDB trade page shows after the login", SignedIn.waitUntil(() -> Fragments.child(main.getSupportFragmentManager(), PFTradeNewFragment.class) != null));
+        return Fragments.child(main.getSupportFragmentManager(), PFTradeNewFragment.class);
     }
 
     @Test
@@ -152,11 +153,11 @@ public class TDTradeFragmentTest {
         // 转账 on the trade page opens the transfer screen on the card's balance
         page.getView().findViewById(R.id.cl_transfer).performClick();
         Activity transfer = Robolectric.buildActivity(PfTransferActivity.class, shadowOf(app).getNextStartedActivity()).setup().visible().get();
-        TradeHomeTransferFragment home = child(((android.support.v4.app.FragmentActivity) transfer).getSupportFragmentManager(), TradeHomeTransferFragment.class);
+        TradeHomeTransferFragment home = Fragments.child(((android.support.v4.app.FragmentActivity) transfer).getSupportFragmentManager(), TradeHomeTransferFragment.class);
         assertTrue(SignedIn.waitUntil(() -> ((TextView) home.getView().findViewById(R.id.tv_count)).getText().toString().contains("50000")));
 
         // more than the card holds asks to top the card up first; a sum within it moves in, and the bank's page opens
-        TransferBankToMarketFragment in = child(home.getChildFragmentManager(), TransferBankToMarketFragment.class);
+        TransferBankToMarketFragment in = Fragments.child(home.getChildFragmentManager(), TransferBankToMarketFragment.class);
         EditText sum = in.getView().findViewById(R.id.et_input_money);
         sum.setText("60000");
         settle();
@@ -175,11 +176,11 @@ public class TDTradeFragmentTest {
         settle();
         home.getView().findViewById(R.id.btn_refresh).performClick();
         assertTrue(SignedIn.waitUntil(() -> backend.calls("trade/queryAcctBalance").size() == 2
-                && child(home.getChildFragmentManager(), TransferMarketToBankFragment.class) != null
-                && "20000.00".equals(child(home.getChildFragmentManager(), TransferMarketToBankFragment.class).maxAmount)));
+                && Fragments.child(home.getChildFragmentManager(), TransferMarketToBankFragment.class) != null
+                && "20000.00".equals(Fragments.child(home.getChildFragmentManager(), TransferMarketToBankFragment.class).maxAmount)));
         ((ViewPager) home.getView().findViewById(R.id.pager)).setCurrentItem(1);
         settle();
-        TransferMarketToBankFragment out = child(home.getChildFragmentManager(), TransferMarketToBankFragment.class);
+        TransferMarketToBankFragment out = Fragments.child(home.getChildFragmentManager(), TransferMarketToBankFragment.class);
         assertTrue(SignedIn.waitUntil(() -> out.getView() != null));
         ((EditText) out.getView().findViewById(R.id.et_input_money)).setText("5000");
         settle();
@@ -227,20 +228,6 @@ public class TDTradeFragmentTest {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
     }
 
-    static <T extends Fragment> T child(FragmentManager fm, Class<T> type) {
-        for (Fragment f : fm.getFragments()) {
-            if (type.isInstance(f)) {
-                return type.cast(f);
-            }
-            if (f != null && f.isAdded()) {
-                T found = child(f.getChildFragmentManager(), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     /** What the order presenter told its view: the status text, or "" for success. */
     static final class Status implements StatusView {

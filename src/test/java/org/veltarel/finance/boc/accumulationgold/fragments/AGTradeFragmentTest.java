@@ -38,6 +38,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.veltarel.finance.Lists;
 import org.veltarel.finance.MainActivity;
+import org.veltarel.finance.Fragments;
 import org.veltarel.finance.R;
 import org.veltarel.finance.Servers;
 import org.veltarel.finance.SignedIn;
@@ -126,9 +127,9 @@ public class AGTradeFragmentTest {
 
         // the login page: a wrong safe code is refused with the tries left, the right one opens the trade home
         controller.pause().resume();
-        assertTrue(SignedIn.waitUntil(() -> child(gold(main).getChildFragmentManager(), AGLoginFragment.class) != null
-                && child(gold(main).getChildFragmentManager(), AGLoginFragment.class).getView() != null));
-        View login = child(gold(main).getChildFragmentManager(), AGLoginFragment.class).getView();
+        assertTrue(SignedIn.waitUntil(() -> Fragments.child(gold(main).getChildFragmentManager(), AGLoginFragment.class) != null
+                && Fragments.child(gold(main).getChildFragmentManager(), AGLoginFragment.class).getView() != null));
+        View login = Fragments.child(gold(main).getChildFragmentManager(), AGLoginFragment.class).getView();
         assertEquals(account.accountNo, ((EditText) login.findViewById(R.id.et_account)).getText().toString());
         ((EditText) login.findViewById(R.id.et_pass)).setText("246801");
         settle();
@@ -193,14 +194,14 @@ public class AGTradeFragmentTest {
     private static AGTradeFragment gold(MainActivity main) {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof MiddleFragment) {
-                return child(f.getChildFragmentManager(), AGTradeFragment.class);
+                return Fragments.child(f.getChildFragmentManager(), AGTradeFragment.class);
             }
         }
         return null;
     }
 
     private static AGTradeHomeFragment home(MainActivity main) {
-        return gold(main) == null ? null : child(gold(main).getChildFragmentManager(), AGTradeHomeFragment.class);
+        return gold(main) == null ? null : Fragments.child(gold(main).getChildFragmentManager(), AGTradeHomeFragment.class);
     }
 
     /** The sell page (the first of the order pages) of the operate-position screen. */
@@ -249,19 +250,4 @@ public class AGTradeFragmentTest {
         return v instanceof TextView ? ((TextView) v).getText().toString() : "";
     }
 
-    /** The first fragment of this type under fm, looking through nested child managers. */
-    private static <T extends Fragment> T child(FragmentManager fm, Class<T> type) {
-        for (Fragment f : fm.getFragments()) {
-            if (type.isInstance(f)) {
-                return type.cast(f);
-            }
-            if (f != null && f.isAdded()) {
-                T found = child(f.getChildFragmentManager(), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 }
