@@ -52,6 +52,18 @@ public class DataCentreTest {
         return page == null || page.getView() == null ? null : page.rvDataNews;
     }
 
+    /** Opens the menu as the user does, by tapping the data page's title strip, unless it is open; false before the page is there. */
+    private static boolean openMenu(DataNewFragment data) {
+        RateDecisionFragment page = Fragments.find(data.getChildFragmentManager().getFragments(), RateDecisionFragment.class, false);
+        if (page == null || page.getView() == null) {
+            return false;
+        }
+        if (!data.isMenuShown()) {
+            page.getView().findViewById(R.id.cl_title).performClick();
+        }
+        return true;
+    }
+
     @Test
     public void menuListsTheCategoriesAndChoosingOneLoadsItsCards() throws Exception {
         backend = Servers.start(RuntimeEnvironment.getApplication());
@@ -69,30 +81,33 @@ public class DataCentreTest {
         final View menu = data.getView().findViewById(R.id.view_data_list);
 
         // the menu holds the served tree: roots, their children and the indicators under them
-        assertTrue(backend.calls().toString(), Until.holds(() -> Lists.shows(menu, "美国非农就业人数")));
+        // the menu opens by itself only on the first visits (DataPreference's show count); else the user opens it from the title strip
+        assertTrue(backend.calls().toString(), Until.holds(() -> openMenu(data) && Lists.shows(menu, "美国非农就业人数")));
         assertTrue(Lists.shows(menu, "央行利率"));
         assertTrue(Lists.shows(menu, "欧洲央行利率决议"));
         assertTrue(Lists.shows(menu, "中国GDP年率"));
 
         // the first indicator opens at once with its chart and table cards
         assertTrue(backend.calls().toString(), Until.holds(() -> cards(data) != null
-                && SignedIn.shows(cards(data), "美联储利率决议走势")));
+                && Lists.shows(cards(data), "美联储利率决议走势")));
         assertEquals("100101", backend.last("infrasturcture/getInfrastructureByType").param("typeId"));
-        assertTrue(SignedIn.shows(cards(data), "美联储利率决议历史数据"));
+        assertTrue(Lists.shows(cards(data), "美联储利率决议历史数据"));
 
         // choosing another indicator loads its cards in place of the first one's
         Lists.row(menu, "美国非农就业人数").findViewById(R.id.parent).performClick();
         assertTrue(backend.calls().toString(), Until.holds(() -> cards(data) != null
-                && SignedIn.shows(cards(data), "美国非农就业人数走势")));
+                && Lists.shows(cards(data), "美国非农就业人数走势")));
         assertEquals("10080101", backend.last("infrasturcture/getInfrastructureByType").param("typeId"));
-        assertTrue(SignedIn.shows(cards(data), "美国非农就业人数历史数据"));
-        assertFalse(SignedIn.shows(cards(data), "美联储利率决议走势"));
+        assertTrue(Lists.shows(cards(data), "美国非农就业人数历史数据"));
+        assertFalse(Lists.shows(cards(data), "美联储利率决议走势"));
 
         // choosing the shown indicator again only closes the menu: its cards are not asked again
         final int asked = backend.calls("infrasturcture/getInfrastructureByType").size();
+        // the first choice closed the menu: the user opens it again from the data page's title strip, as the page offers
+        assertTrue(Until.holds(() -> openMenu(data) && Lists.row(menu, "美国非农就业人数") != null));
         Lists.row(menu, "美国非农就业人数").findViewById(R.id.parent).performClick();
         Until.holds(() -> false, 500);
         assertEquals(asked, backend.calls("infrasturcture/getInfrastructureByType").size());
-        assertTrue(SignedIn.shows(cards(data), "美国非农就业人数走势"));
+        assertTrue(Lists.shows(cards(data), "美国非农就业人数走势"));
     }
 }

@@ -9,6 +9,7 @@ import android.support.v4.view.ViewPager;
 import backend.Accounts;
 import backend.Backend;
 
+import org.veltarel.finance.Lists;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,7 +47,7 @@ public class CircleFriendActivityTest {
 
         Intent intent = new Intent(app, CircleFriendActivity.class).putExtra("userid", me.uid).putExtra("type", 1);
         final CircleFriendActivity activity = Robolectric.buildActivity(CircleFriendActivity.class, intent).setup().get();
-        assertTrue(backend.calls().toString(), SignedIn.waitUntil(() -> SignedIn.shows(activity.getWindow().getDecorView(), "金价老王")));
+        assertTrue(backend.calls().toString(), SignedIn.waitUntil(() -> Lists.shows(activity.getWindow().getDecorView(), "金价老王")));
 
         Accounts.User spammer = backend.accounts().register("13900000014", "pw123456", "刷屏小号");
         TradeCircleItemPresenter presenter = new TradeCircleItemPresenter(app);
@@ -57,6 +58,6 @@ public class CircleFriendActivityTest {
         assertTrue(me.blocked.contains(spammer.uid));
 
         ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(2);
-        assertTrue(backend.calls().toString(), SignedIn.waitUntil(() -> SignedIn.shows(activity.getWindow().getDecorView(), "刷屏小号")));
+        assertTrue(backend.calls().toString(), SignedIn.waitUntil(() -> Lists.shows(activity.getWindow().getDecorView(), "刷屏小号")));
     }
 }

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import backend.Backend;
 import backend.Call;
 
+import org.veltarel.finance.Lists;
 import org.veltarel.finance.StartRunner;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -147,11 +148,11 @@ public class NewsHomeFragmentTest {
         // the first page lists the flash news of the server's first page, newest first
         final NewsLivesFragment lives = Fragments.find(home.getChildFragmentManager().getFragments(), NewsLivesFragment.class, false);
         assertTrue(backend.calls().toString(), Until.holds(() -> reply(backend, "RealTime") != null && lives.getView() != null
-                && SignedIn.shows(lives.getView(), reply(backend, "RealTime").getAsJsonArray("data").get(0).getAsJsonObject()
+                && Lists.shows(lives.getView(), reply(backend, "RealTime").getAsJsonArray("data").get(0).getAsJsonObject()
                 .get("context").getAsString())));
         assertEquals("1", backend.last("RealTime").param("page"));
         JsonArray flashes = reply(backend, "RealTime").getAsJsonArray("data");
-        assertTrue(SignedIn.shows(lives.getView(), flashes.get(flashes.size() - 1).getAsJsonObject().get("context").getAsString()));
+        assertTrue(Lists.shows(lives.getView(), flashes.get(flashes.size() - 1).getAsJsonObject().get("context").getAsString()));
 
         // long-pressing a flash offers copy and share; sharing opens the share-as-picture screen with its text
         final String flash = flashes.get(0).getAsJsonObject().get("context").getAsString();
@@ -174,14 +175,14 @@ public class NewsHomeFragmentTest {
         assertTrue(backend.calls().toString(), Until.holds(() -> {
             NewsGeneralFragment page = typed(home, type.get("typeId").getAsString());
             return reply(backend, "NewsListV2") != null && page != null && page.getView() != null
-                    && SignedIn.shows(page.getView(), reply(backend, "NewsListV2").getAsJsonObject("data").getAsJsonArray("list")
+                    && Lists.shows(page.getView(), reply(backend, "NewsListV2").getAsJsonObject("data").getAsJsonArray("list")
                     .get(0).getAsJsonObject().get("title").getAsString());
         }));
         assertEquals(firstType + 1, pager.getCurrentItem());
         assertEquals(type.get("typeId").getAsString(), backend.last("NewsListV2").param("ntype"));
         JsonArray articles = reply(backend, "NewsListV2").getAsJsonObject("data").getAsJsonArray("list");
         NewsGeneralFragment page = typed(home, type.get("typeId").getAsString());
-        assertTrue(SignedIn.shows(page.getView(), articles.get(articles.size() - 1).getAsJsonObject().get("title").getAsString()));
+        assertTrue(Lists.shows(page.getView(), articles.get(articles.size() - 1).getAsJsonObject().get("title").getAsString()));
 
         // tapping an article's row opens its detail by id, for the first and the second article
         for (int i = 0; i < 2; i++) {

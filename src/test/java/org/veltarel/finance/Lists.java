@@ -1,5 +1,11 @@
 package org.veltarel.finance;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Rect;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -7,10 +13,12 @@ import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
+
 /**
- * Whether a list under a view holds a row showing a text: each ListView/GridView and RecyclerView
- * row is made by the list's own adapter (its binder fills the row), whatever room the placeholder
- * layouts leave the list on screen.
+ * What a user sees under a view, after the pending layout and frame: a TextView that has a size and lies on the screen, or a
+ * row of a list (ListView/GridView, RecyclerView) that has a size and lies on the screen, each row made
+ * and bound by the list's own adapter.
  */
 public final class Lists {
 
@@ -18,34 +26,53 @@ public final class Lists {
     }
 
     public static boolean shows(View root, String text) {
-        return row(root, text) != null;
+        settle(root);
+        return text(root, text) || row(root, text) != null;
     }
 
-    /** The first row (made and bound by its adapter) that shows the text, or null. */
+    private static boolean text(View v, String text) {
+        if (v instanceof TextView && onScreen(v) && ((TextView) v).getText().toString().contains(text)) {
+            return true;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (text(((ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The first row (made and bound by its adapter) of a list on the screen that shows the text, or null. */
     public static View row(View root, String text) {
-        if (root instanceof AdapterView) {
+        settle(root);
+        return listRow(root, text);
+    }
+
+    private static View listRow(View root, String text) {
+        if (root instanceof AdapterView && onScreen(root)) {
             AdapterView<?> list = (AdapterView<?>) root;
             Adapter adapter = list.getAdapter();
             for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-                View row = adapter.getView(i, null, list);
+                View row = adapterRow(adapter, i, list);
                 if (holds(row, text)) {
                     return row;
                 }
             }
-        } else if (root instanceof RecyclerView) {
-            RecyclerView list = (RecyclerView) root;
-            RecyclerView.Adapter adapter = list.getAdapter();
+        } else if (root instanceof RecyclerView && onScreen(root)) {
+            RecyclerView.Adapter adapter = ((RecyclerView) root).getAdapter();
             for (int i = 0; adapter != null && i < adapter.getItemCount(); i++) {
-                RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
-                adapter.bindViewHolder(holder, i);
-                if (holds(holder.itemView, text)) {
-                    return holder.itemView;
+                // negative types are the single header/footer views a list keeps (rebinding them would detach them)
+                View row = adapter.getItemViewType(i) >= 0 ? recyclerRow(adapter, i, (RecyclerView) root) : null;
+                if (holds(row, text)) {
+                    return row;
                 }
             }
         }
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View row = row(((ViewGroup) root).getChildAt(i), text);
+                View row = listRow(((ViewGroup) root).getChildAt(i), text);
                 if (row != null) {
                     return row;
                 }
@@ -54,6 +81,70 @@ public final class Lists {
         return null;
     }
 
+    /**
+     * The pending layout pass, then a frame for the window's pagers: a pager moves on its smooth scroll
+     * when it is drawn (computeScroll), and the host draws no frame.
+     */
+    private static void settle(View root) {
+        shadowOf(Looper.getMainLooper()).idle();
+        pagers(root.getRootView());
+    }
+
+    private static void pagers(View v) {
+        if (v instanceof ViewPager) {
+            if (settling((ViewPager) v)) {
+                v.computeScroll(); // a scroll under way (a pager at rest is left as it is)
+            }
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                pagers(((ViewGroup) v).getChildAt(i));
+            }
+        }
+    }
+
+    /**
+     * Whether the pager is on a smooth scroll (its own SCROLL_STATE_SETTLING, which it keeps to itself); its
+     * pages' offsets count from the page it started on, so where it rests is not a plain multiple of its width.
+     */
+    private static boolean settling(ViewPager pager) {
+        try {
+            Field state = ViewPager.class.getDeclaredField("mScrollState");
+            state.setAccessible(true);
+            return state.getInt(pager) == ViewPager.SCROLL_STATE_SETTLING;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Shown, with a size, and at least in part inside the window. */
+    private static boolean onScreen(View v) {
+        return v.isShown() && v.getWidth() > 0 && v.getHeight() > 0 && v.getGlobalVisibleRect(new Rect());
+    }
+
+    private static View adapterRow(Adapter adapter, int position, ViewGroup parent) {
+        try {
+            return adapter.getView(position, null, parent);
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static View recyclerRow(RecyclerView.Adapter adapter, int position, RecyclerView parent) {
+        try {
+            // a detached parent of its own, so the list itself keeps only the rows it laid out
+            RecyclerView detached = new RecyclerView(parent.getContext());
+            detached.setLayoutManager(new LinearLayoutManager(parent.getContext()));
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(detached, adapter.getItemViewType(position));
+            adapter.bindViewHolder(holder, position);
+            return holder.itemView;
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    /** Whether a TextView in this row (bound, not attached) holds the text. */
     private static boolean holds(View v, String text) {
         if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
             return true;

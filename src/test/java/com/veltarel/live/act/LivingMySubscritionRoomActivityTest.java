@@ -10,6 +10,7 @@ import backend.Backend;
 
 import java.util.Map;
 
+import org.veltarel.finance.Lists;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,7 +48,7 @@ public class LivingMySubscritionRoomActivityTest {
 
         final LivingMySubscritionRoomActivity activity = Robolectric.buildActivity(LivingMySubscritionRoomActivity.class).setup().get();
         // a room's row shows its topic and its teacher
-        assertTrue(backend.calls().toString(), SignedIn.waitUntil(() -> SignedIn.shows(activity.getWindow().getDecorView(), "今日金价展望")));
-        assertFalse(SignedIn.shows(activity.getWindow().getDecorView(), "库存数据解读"));
+        assertTrue(backend.calls().toString(), SignedIn.waitUntil(() -> Lists.shows(activity.getWindow().getDecorView(), "今日金价展望")));
+        assertFalse(Lists.shows(activity.getWindow().getDecorView(), "库存数据解读"));
     }
 }

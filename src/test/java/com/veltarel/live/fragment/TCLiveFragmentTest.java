@@ -16,6 +16,7 @@ import backend.Backend;
 
 import java.time.Duration;
 
+import org.veltarel.finance.Lists;
 import org.veltarel.finance.StartRunner;
 import org.junit.After;
 import org.junit.Test;
@@ -60,14 +61,14 @@ public class TCLiveFragmentTest {
         explore(activity).selectTab(2);
 
         assertTrue(backend.calls().toString(), SignedIn.waitUntil(
-                () -> SignedIn.shows(activity.getWindow().getDecorView(), "今日金价展望")));
+                () -> Lists.shows(activity.getWindow().getDecorView(), "今日金价展望")));
 
         shownRow(live(explore(activity)).getView(), "今日金价展望").performClick();
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(LivePlayerActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("101", opened.getStringExtra("roomId"));
         final LivePlayerActivity room = Robolectric.buildActivity(LivePlayerActivity.class, opened).setup().get();
-        assertTrue(SignedIn.waitUntil(() -> SignedIn.shows(room.getWindow().getDecorView(), "黄金早评")));
+        assertTrue(SignedIn.waitUntil(() -> Lists.shows(room.getWindow().getDecorView(), "黄金早评")));
 
         // an empty chat message is refused on the screen
         room.findViewById(R.id.tv_commit).performClick();

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +20,7 @@ import backend.Backend;
 
 import java.time.Duration;
 
+import org.veltarel.finance.Lists;
 import org.veltarel.finance.StartRunner;
 import org.junit.After;
 import org.junit.Test;
@@ -37,6 +37,7 @@ import org.veltarel.finance.SignedIn;
 import org.veltarel.finance.Until;
 import com.veltarel.me.PersonalCenterActivity;
 import org.veltarel.finance.common.EmptyActivity;
+import org.ellalix.widget.GKDTabLayout;
 
 /**
  * J34: the Explore tab's talent ranking puts the talent with the higher monthly yield first; his home page
@@ -77,9 +78,10 @@ public class TalentSubscribeTest {
         Thread.sleep(400);
         main.findViewById(R.id.layout_explorer).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        ((ViewPager) main.findViewById(R.id.vp)).setCurrentItem(1);
+        // the user taps the title bar's 高手 tab (R.id.vp first finds the hidden news page's pager)
+        ((GKDTabLayout) main.findViewById(R.id.tctv_tab)).selectTab(1);
         assertTrue(backend.calls().toString(), SignedIn.waitUntil(() -> firstRow(main.getWindow().getDecorView()) != null
-                && SignedIn.shows(firstRow(main.getWindow().getDecorView()), "金牛")));
+                && Lists.shows(firstRow(main.getWindow().getDecorView()), "金牛")));
         firstRow(main.getWindow().getDecorView()).performClick();
 
         Intent home = started(main, PersonalCenterActivity.class);
@@ -87,13 +89,13 @@ public class TalentSubscribeTest {
         final PersonalCenterActivity person = Robolectric.buildActivity(PersonalCenterActivity.class, home).setup().get();
         final View subscribe = person.findViewById(R.id.tv_subscibe);
         assertTrue(backend.calls().toString(), SignedIn.waitUntil(() -> subscribe.isShown()
-                && SignedIn.shows(person.getWindow().getDecorView(), "金牛")));
+                && Lists.shows(person.getWindow().getDecorView(), "金牛")));
         subscribe.performClick();
 
         Intent page = started(person, EmptyActivity.class);
         assertNotNull(backend.calls().toString(), page);
         final Activity subscription = Robolectric.buildActivity(EmptyActivity.class, page).setup().get();
-        assertTrue(backend.calls().toString(), SignedIn.waitUntil(() -> SignedIn.shows(subscription.getWindow().getDecorView(), "30天")));
+        assertTrue(backend.calls().toString(), SignedIn.waitUntil(() -> Lists.shows(subscription.getWindow().getDecorView(), "30天")));
         assertEquals("金牛", ((TextView) subscription.findViewById(R.id.tv_name)).getText().toString());
         assertNotNull(backend.last("TradeTalentServer", "rankingList/queryTalentInfo"));
     }

@@ -62,7 +62,7 @@ public class CollectionListActivityTest {
 
         final CollectionListActivity activity = Robolectric.buildActivity(CollectionListActivity.class).setup().get();
         ((ViewPager) activity.findViewById(R.id.viewPager)).setCurrentItem(1, false);
-        boolean listed = Until.holds(() -> SignedIn.shows(activity.getWindow().getDecorView(), "黄金周线收涨"));
+        boolean listed = Until.holds(() -> Lists.shows(activity.getWindow().getDecorView(), "黄金周线收涨"));
         assertTrue("collect listed; asked " + backend.calls("NewsCollectList").size() + " unhandled " + backend.unhandled().size(), listed);
         assertTrue(backend.last("NewsCollectList").param("accessToken").equals(backend.accounts().tokenOf(u)));
         // the list, not the empty page, is what the user sees, each collect once
@@ -73,7 +73,7 @@ public class CollectionListActivityTest {
     }
 
     private static RecyclerView findList(View v, String text) {
-        if (v instanceof RecyclerView && SignedIn.shows(v, text)) {
+        if (v instanceof RecyclerView && Lists.shows(v, text)) {
             return (RecyclerView) v;
         }
         if (v instanceof ViewGroup) {

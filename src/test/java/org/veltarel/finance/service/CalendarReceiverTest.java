@@ -13,6 +13,7 @@ import backend.Backend;
 
 import java.time.Instant;
 
+import org.veltarel.finance.Lists;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +24,6 @@ import org.robolectric.annotation.Config;
 import org.veltarel.finance.DailyTipsActivity;
 import org.veltarel.finance.R;
 import org.veltarel.finance.Servers;
-import org.veltarel.finance.SignedIn;
 import org.veltarel.finance.Until;
 
 /**
@@ -65,9 +65,9 @@ public class CalendarReceiverTest {
         Intent tips = shadowOf(app).getNextStartedActivity();
         assertEquals(DailyTipsActivity.class.getName(), tips.getComponent().getClassName());
         final Activity a = Robolectric.buildActivity(DailyTipsActivity.class, tips).setup().get();
-        assertTrue(Until.holds(() -> SignedIn.shows(a.findViewById(R.id.dl_lv_menu), "美国CPI年率")
-                && SignedIn.shows(a.findViewById(R.id.dl_lv_menu), "美国EIA原油库存变化")));
-        assertTrue(!SignedIn.shows(a.findViewById(R.id.dl_lv_menu), "中国CPI年率"));
+        assertTrue(Until.holds(() -> Lists.shows(a.findViewById(R.id.dl_lv_menu), "美国CPI年率")
+                && Lists.shows(a.findViewById(R.id.dl_lv_menu), "美国EIA原油库存变化")));
+        assertTrue(!Lists.shows(a.findViewById(R.id.dl_lv_menu), "中国CPI年率"));
         a.findViewById(R.id.dl_btn_bottom_cancel).performClick();
         assertTrue(a.isFinishing());
         assertNull(shadowOf(app).getNextStartedActivity());

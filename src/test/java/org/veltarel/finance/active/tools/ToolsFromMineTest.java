@@ -13,6 +13,7 @@ import android.view.View;
 import backend.Backend;
 import backend.Call;
 
+import org.veltarel.finance.Lists;
 import org.veltarel.finance.StartRunner;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -28,7 +29,6 @@ import org.robolectric.annotation.Config;
 import org.veltarel.finance.MainActivity;
 import org.veltarel.finance.R;
 import org.veltarel.finance.Servers;
-import org.veltarel.finance.SignedIn;
 import org.veltarel.finance.Until;
 import org.veltarel.finance.active.tools.defer.DeferActivity;
 import org.veltarel.finance.active.tools.entity.EntityActivity;
@@ -67,7 +67,7 @@ public class ToolsFromMineTest {
     }
 
     private static boolean shows(Activity a, String text) {
-        return SignedIn.shows(a.getWindow().getDecorView(), text);
+        return Lists.shows(a.getWindow().getDecorView(), text);
     }
 
     @Test

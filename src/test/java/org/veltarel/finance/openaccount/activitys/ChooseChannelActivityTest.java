@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import backend.Backend;
 
+import org.veltarel.finance.Lists;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +33,7 @@ public class ChooseChannelActivityTest {
     public void listsTheBankChannels() throws Exception {
         backend = Servers.start(RuntimeEnvironment.getApplication());
         final ChooseChannelActivity activity = Robolectric.buildActivity(ChooseChannelActivity.class).setup().get();
-        assertTrue(backend.calls().toString(), SignedIn.waitUntil(() -> SignedIn.shows(activity.getWindow().getDecorView(), "浦发银行")
-                && SignedIn.shows(activity.getWindow().getDecorView(), "工商银行")));
+        assertTrue(backend.calls().toString(), SignedIn.waitUntil(() -> Lists.shows(activity.getWindow().getDecorView(), "浦发银行")
+                && Lists.shows(activity.getWindow().getDecorView(), "工商银行")));
     }
 }

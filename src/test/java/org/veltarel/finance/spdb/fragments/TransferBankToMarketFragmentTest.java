@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
 
+import org.veltarel.finance.Lists;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -15,7 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.veltarel.finance.R;
-import org.veltarel.finance.SignedIn;
 
 /** J41: the bank-to-trading transfer takes at most two decimals, needs a positive amount and sends an amount above the transferable balance to the recharge prompt. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +42,6 @@ public class TransferBankToMarketFragmentTest {
         activity.findViewById(R.id.btn_submit).performClick();
         Dialog prompt = ShadowDialog.getLatestDialog();
         assertTrue(prompt.isShowing());
-        assertTrue(SignedIn.shows(prompt.getWindow().getDecorView(), "大于您的可入金金额"));
+        assertTrue(Lists.shows(prompt.getWindow().getDecorView(), "大于您的可入金金额"));
     }
 }

@@ -14,6 +14,7 @@ import backend.Backend;
 import java.time.Duration;
 import java.util.Map;
 
+import org.veltarel.finance.Lists;
 import org.veltarel.finance.StartRunner;
 import org.junit.After;
 import org.junit.Test;
@@ -67,11 +68,11 @@ public class TCCircleFeedTest {
         activity.findViewById(R.id.layout_explorer).performClick();
 
         assertTrue(backend.calls().toString(), SignedIn.waitUntil(
-                () -> SignedIn.shows(activity.getWindow().getDecorView(), "gold breaks out today")));
+                () -> Lists.shows(activity.getWindow().getDecorView(), "gold breaks out today")));
 
         text(activity.getWindow().getDecorView(), "悬赏").performClick();
         assertTrue(backend.calls().toString(), SignedIn.waitUntil(() -> !backend.calls("GroupRewardMessage").isEmpty()
-                && SignedIn.shows(activity.getWindow().getDecorView(), "reward: where does silver go")));
+                && Lists.shows(activity.getWindow().getDecorView(), "reward: where does silver go")));
         assertFalse(backend.last("GroupRewardMessage").reply().contains("gold breaks out today"));
     }
 

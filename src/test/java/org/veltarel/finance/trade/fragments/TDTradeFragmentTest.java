@@ -27,6 +27,7 @@ import java.time.Instant;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.veltarel.finance.Lists;
 import org.veltarel.finance.StartRunner;
 import org.junit.After;
 import org.junit.Test;
@@ -85,6 +86,9 @@ public class TDTradeFragmentTest {
         account.funds = 100000;
 
         PFTradeNewFragment page = logIn(app);
+        // the tab reopens on the page last chosen (an earlier test's, through the Preferences singleton): the user
+        // swipes to the T+D page
+        ((ViewPager) page.getActivity().findViewById(R.id.vp_middle)).setCurrentItem(0);
         TextView free = page.getView().findViewById(R.id.tv_enable_money);
         page.refreshData(false);
         assertTrue(free.getText() + " " + backend.calls("trade/personalCapital"), SignedIn.waitUntil(() -> free.getText().toString().startsWith("100,000")));
@@ -99,7 +103,7 @@ public class TDTradeFragmentTest {
         assertTrue(SignedIn.waitUntil(() -> status.shown.size() == 2));
         assertEquals("可用资金不足", status.shown.get(1));
         page.refreshData(false);
-        assertTrue("the position shows", SignedIn.waitUntil(() -> SignedIn.shows(page.getView(), "Au(T+D)")
+        assertTrue("the position shows", SignedIn.waitUntil(() -> Lists.shows(page.getView(), "Au(T+D)")
                 && !((TextView) page.getView().findViewById(R.id.tv_used_money)).getText().toString().startsWith("0")));
 
         // a buy well under the market rests among today's orders (their tab), and the user cancels it
@@ -110,7 +114,7 @@ public class TDTradeFragmentTest {
         page.setSelectedTab(1);
         page.refreshData(false);
         PFTradeTodayCommissionFragment today = Fragments.child(page.getChildFragmentManager(), PFTradeTodayCommissionFragment.class);
-        assertTrue("the resting order offers a cancel", SignedIn.waitUntil(() -> SignedIn.shows(today.getView(), "撤销")));
+        assertTrue("the resting order offers a cancel", SignedIn.waitUntil(() -> Lists.shows(today.getView(), "撤销")));
         settle();
         rowView(today.getView(), "撤销").performClick();
         text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();

@@ -6,6 +6,7 @@ import android.app.Application;
 
 import backend.Backend;
 
+import org.veltarel.finance.Lists;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,7 +38,7 @@ public class MyAssetsHomeActivityTest {
         SignedIn.as(app, backend, "13900000012", "holder");
         final MyAssetsHomeActivity activity = Robolectric.buildActivity(MyAssetsHomeActivity.class).setup().get();
         assertTrue(backend.calls().toString(), SignedIn.waitUntil(
-                () -> SignedIn.shows(activity.getWindow().getDecorView(), "尚未开通关联交易账户")));
+                () -> Lists.shows(activity.getWindow().getDecorView(), "尚未开通关联交易账户")));
     }
 
     /** With the SPDB T+D account the bank opened and funded, the assets list it with its equity. */
@@ -48,7 +49,7 @@ public class MyAssetsHomeActivityTest {
         backend.td().open(SignedIn.as(app, backend, "13900000461", "holder2").uid, "8800046101", "135790").funds = 80000;
         final MyAssetsHomeActivity activity = Robolectric.buildActivity(MyAssetsHomeActivity.class).setup().get();
         assertTrue(backend.calls().toString(), SignedIn.waitUntil(
-                () -> SignedIn.shows(activity.getWindow().getDecorView(), "浦发银行")
-                        && SignedIn.shows(activity.getWindow().getDecorView(), "80,000")));
+                () -> Lists.shows(activity.getWindow().getDecorView(), "浦发银行")
+                        && Lists.shows(activity.getWindow().getDecorView(), "80,000")));
     }
 }

@@ -12,6 +12,7 @@ import android.content.Intent;
 
 import backend.Backend;
 
+import org.veltarel.finance.Lists;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,7 +52,7 @@ public class TacticsRoomsActivityTest {
         activity.clickItem(position(activity, "银牌会员内参"));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
-        assertTrue(SignedIn.shows(dialog.getWindow().getDecorView(), "银牌会员"));
+        assertTrue(Lists.shows(dialog.getWindow().getDecorView(), "银牌会员"));
         assertNull(shadowOf(activity).getNextStartedActivity());
 
         activity.clickItem(position(activity, "每日策略"));
@@ -60,7 +61,7 @@ public class TacticsRoomsActivityTest {
         assertEquals(11, opened.getIntExtra("id", 0));
         final TacticsDetailActivity detail = Robolectric.buildActivity(TacticsDetailActivity.class, opened).setup().get();
         assertTrue(backend.calls("AnalysisTactics").toString(), SignedIn.waitUntil(
-                () -> SignedIn.shows(detail.getWindow().getDecorView(), "黄金日内策略")));
+                () -> Lists.shows(detail.getWindow().getDecorView(), "黄金日内策略")));
     }
 
     /** The list position (from 1) that clickItem takes for the room of this name, or 0. */

@@ -9,6 +9,7 @@ import android.app.Dialog;
 
 import backend.Backend;
 
+import org.veltarel.finance.Lists;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -56,7 +57,7 @@ public class OpenJiaoyibaoActivityTest {
         open.findViewById(R.id.tv_open_jiaoyibao).performClick();
         Dialog offer = ShadowDialog.getLatestDialog();
         assertTrue("offers to open or bind a trade account", offer.isShowing()
-                && SignedIn.shows(offer.getWindow().getDecorView(), "需要在示例平台先进行开户"));
+                && Lists.shows(offer.getWindow().getDecorView(), "需要在示例平台先进行开户"));
         Until.holds(() -> false, 300);
         assertNull("no join sent", backend.last("JoinBao"));
     }

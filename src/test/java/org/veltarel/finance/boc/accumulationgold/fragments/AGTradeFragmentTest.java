@@ -104,7 +104,7 @@ public class AGTradeFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         ((ViewPager) main.findViewById(R.id.vp_middle)).setCurrentItem(2);
         assertTrue("the risk evaluation is due", SignedIn.waitUntil(() -> gold(main) != null && gold(main).getView() != null
-                && SignedIn.shows(gold(main).getView(), "去测评")));
+                && Lists.shows(gold(main).getView(), "去测评")));
 
         // the evaluation opens the bank's page; the bank then reports the result
         settle();
@@ -162,7 +162,7 @@ public class AGTradeFragmentTest {
         Lists.row(home(main).getView(), "2.00").findViewById(R.id.bt_close_position).performClick();
         AGTradeOperatePositionActivity sell = Robolectric.buildActivity(AGTradeOperatePositionActivity.class,
                 started(main, AGTradeOperatePositionActivity.class)).setup().get();
-        assertTrue("the sell form is ready", SignedIn.waitUntil(() -> SignedIn.shows(sell.getWindow().getDecorView(), "卖出")
+        assertTrue("the sell form is ready", SignedIn.waitUntil(() -> Lists.shows(sell.getWindow().getDecorView(), "卖出")
                 && sellInput(sell) != null && !text(sell.getWindow().getDecorView(), R.id.tv_price).isEmpty()));
         sellInput(sell).setText("5");
         settle();
@@ -182,8 +182,8 @@ public class AGTradeFragmentTest {
         find(home(main).getView(), R.id.rl_trade_record).performClick();
         AGTransactionRecordActivity records = Robolectric.buildActivity(AGTransactionRecordActivity.class,
                 started(main, AGTransactionRecordActivity.class)).setup().get();
-        assertTrue("the records show", SignedIn.waitUntil(() -> SignedIn.shows(records.getWindow().getDecorView(), "买入")
-                && SignedIn.shows(records.getWindow().getDecorView(), "赎回")));
+        assertTrue("the records show", SignedIn.waitUntil(() -> Lists.shows(records.getWindow().getDecorView(), "买入")
+                && Lists.shows(records.getWindow().getDecorView(), "赎回")));
     }
 
     /** Lets the main looper run a second (the click listener takes one click a frame). */

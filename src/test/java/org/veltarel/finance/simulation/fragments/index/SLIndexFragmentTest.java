@@ -93,7 +93,7 @@ public class SLIndexFragmentTest {
         activity.findViewById(R.id.tv_experience).performClick();
         Dialog prompt = ShadowDialog.getLatestDialog();
         assertNotNull(prompt);
-        assertTrue(SignedIn.shows(prompt.getWindow().getDecorView(), "您还未修改昵称"));
+        assertTrue(Lists.shows(prompt.getWindow().getDecorView(), "您还未修改昵称"));
         assertTrue(backend.calls("account/openAccount").isEmpty());
 
         UserData.getInstance(app).getUserBean().nick = "金多多";
@@ -122,8 +122,8 @@ public class SLIndexFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         ((ViewPager) main.findViewById(R.id.vp_middle)).setCurrentItem(3);
         assertTrue("the practice accounts show", SignedIn.waitUntil(() -> practice(main) != null
-                && SignedIn.shows(practice(main), "黄金T+D")));
-        assertTrue("no failure line under the accounts", !SignedIn.shows(practice(main), "网络请求超时"));
+                && Lists.shows(practice(main), "黄金T+D")));
+        assertTrue("no failure line under the accounts", !Lists.shows(practice(main), "网络请求超时"));
 
         // the gold T+D account opens its trade home
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
@@ -135,7 +135,7 @@ public class SLIndexFragmentTest {
         }
         assertNotNull("the account row opens its trade home", home);
         SLTradeHomeActivity trade = Robolectric.buildActivity(SLTradeHomeActivity.class, home).setup().get();
-        assertTrue(SignedIn.waitUntil(() -> SignedIn.shows(trade.getWindow().getDecorView(), "1,000,000.00")));
+        assertTrue(SignedIn.waitUntil(() -> Lists.shows(trade.getWindow().getDecorView(), "1,000,000.00")));
 
         // buy 2 lots at the market, try to close 5 (refused), close 1, and rest a buy far under the market
         SLQuoteDetailPresenter orders = new SLQuoteDetailPresenter(app);
@@ -163,7 +163,7 @@ public class SLIndexFragmentTest {
         String openPrice = String.format(java.util.Locale.ROOT, "%.3f",
                 Double.parseDouble(String.format(java.util.Locale.ROOT, "%.2f", book.positions.get(0).avg)));
         assertTrue("the position shows at its open price " + openPrice, SignedIn.waitUntil(() ->
-                SignedIn.shows(again.getWindow().getDecorView(), openPrice) && SignedIn.shows(again.getWindow().getDecorView(), "黄金T+D")));
+                Lists.shows(again.getWindow().getDecorView(), openPrice) && Lists.shows(again.getWindow().getDecorView(), "黄金T+D")));
 
         // cancel the resting order
         MockTradeApi.Order resting = book.orders.get(2);

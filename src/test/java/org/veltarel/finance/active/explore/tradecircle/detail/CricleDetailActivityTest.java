@@ -13,6 +13,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.veltarel.finance.Lists;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,7 +56,7 @@ public class CricleDetailActivityTest {
         Intent intent = new Intent(app, CricleDetailActivity.class).putExtra("messageId", "701");
         final CricleDetailActivity activity = Robolectric.buildActivity(CricleDetailActivity.class, intent).setup().get();
         assertTrue(backend.calls().toString(), SignedIn.waitUntil(
-                () -> SignedIn.shows(activity.getWindow().getDecorView(), "copper looks heavy")));
+                () -> Lists.shows(activity.getWindow().getDecorView(), "copper looks heavy")));
 
         activity.findViewById(R.id.tv_commit).performClick();
         assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());

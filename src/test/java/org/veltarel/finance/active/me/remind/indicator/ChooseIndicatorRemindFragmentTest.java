@@ -54,7 +54,7 @@ public class ChooseIndicatorRemindFragmentTest {
 
         Lists.row(screen.getWindow().getDecorView(), "CG指标").findViewById(R.id.rl_choose_indicator).performClick();
         Dialog ask = ShadowDialog.getLatestDialog();
-        assertTrue(ask.isShowing() && SignedIn.shows(ask.getWindow().getDecorView(), "请先购买CG指标"));
+        assertTrue(ask.isShowing() && Lists.shows(ask.getWindow().getDecorView(), "请先购买CG指标"));
         for (Intent started = shadowOf(screen).getNextStartedActivity(); started != null;
                 started = shadowOf(screen).getNextStartedActivity()) {
             assertTrue("no setup opened", !AddIndicatorRemindFragment.class.getName().equals(started.getStringExtra("fragmentName")));
