@@ -40,6 +40,7 @@ public final class Backend {
     private final FuturesApi futures = new FuturesApi(this);
     private final BocGoldApi bocGold = new BocGoldApi(this);
     private final MsgApi messages = new MsgApi(this);
+    private final UpdateApi updates = new UpdateApi();
     private final List<Call> calls = Collections.synchronizedList(new ArrayList<Call>());
     private final List<Call> unhandled = Collections.synchronizedList(new ArrayList<Call>());
 
@@ -81,6 +82,7 @@ public final class Backend {
         talents.register(routes);
         futures.register(routes);
         bocGold.register(routes);
+        updates.register(routes);
     }
 
     /** Starts on the default ports (see the class comment). */
@@ -191,6 +193,11 @@ public final class Backend {
     }
 
     /** The BOC accumulation-gold accounts (see BocGoldApi). */
+    /** The release channel: the operator publishes a version there. */
+    public UpdateApi updates() {
+        return updates;
+    }
+
     public BocGoldApi bocGold() {
         return bocGold;
     }

@@ -99,6 +99,7 @@ final class ConfigApi {
                 "androidOneKeyLoginPrivateKeyDownloadUrl", "", "androidHideMT4TransactionDataSwitch", 0, "tradeTalentSwitch", 1,
                 "realTimeInfoDocRemind", "", "guideConfig", "", "cardConfig", "", "custServConfig", custServ(c).toString(), "opearteConfig", "",
                 "customerServiceEvaluationBadEvaluateReason", "");
+        conf.add("update", backend.updates().config(c));
         JsonArray explores = new JsonArray();
         List<String> groups = Arrays.asList(c.param("typeGroup").split(","));
         for (Map<String, Object> item : content.images) {

@@ -3,13 +3,24 @@ package org.veltarel.finance;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.widget.TextView;
 
 import backend.Backend;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -22,7 +33,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.veltarel.finance.bean.LoadingAdListBean;
+import org.veltarel.finance.common.GloableData;
 import org.veltarel.finance.common.Preferences;
 import org.veltarel.finance.common.data.CacheData;
 
@@ -86,6 +99,71 @@ public class StartChainTest {
         } finally {
             backend.stop();
         }
+    }
+
+    /**
+     * J2: a version the operator publishes reaches the app through the start config: the main screen
+     * asks to update with the version's title and text, downloads the apk the operator published and
+     * hands it to the system installer. The same version as the installed one asks nothing.
+     */
+    @Test
+    public void publishedVersionIsOfferedDownloadedAndHandedToTheInstaller() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Backend backend = Servers.start(app);
+        try {
+            byte[] apk = "PK\u0003\u0004 版本2".getBytes(StandardCharsets.UTF_8);
+            backend.updates().publish(1, "发现新版本 1.0", "1、修复已知问题", apk);
+            startFromLauncher(app);
+            assertTrue(Until.holds(() -> Preferences.getInstance(app).getUpdateData().versionCode == 1));
+            Robolectric.buildActivity(MainActivity.class, StartRunner.newsLink()).setup();
+            assertNull("no prompt for the installed version", updatePrompt());
+
+            backend.updates().publish(2, "发现新版本 2.0", "1、K线加载更快\\n2、修复已知问题", apk);
+            startFromLauncher(app);
+            assertTrue(Until.holds(() -> Preferences.getInstance(app).getUpdateData().versionCode == 2));
+            Robolectric.buildActivity(MainActivity.class, StartRunner.newsLink()).setup();
+            Dialog prompt = updatePrompt();
+            assertNotNull("prompt", prompt);
+            assertEquals("发现新版本 2.0", shownText(prompt, R.id.public_dl_tv_title));
+            assertEquals("1、K线加载更快\n2、修复已知问题", shownText(prompt, R.id.dl_tv_content));
+            assertEquals("立刻下载", shownText(prompt, R.id.dl_btn_bottom_ok));
+            while (shadowOf(app).getNextStartedActivity() != null) {
+                // the start's own screens
+            }
+            prompt.findViewById(R.id.dl_btn_bottom_ok).performClick();
+
+            final Intent[] install = new Intent[1];
+            assertTrue("install", Until.holds(() -> (install[0] = shadowOf(app).getNextStartedActivity()) != null
+                    && Intent.ACTION_VIEW.equals(install[0].getAction())));
+            assertEquals("application/vnd.android.package-archive", install[0].getType());
+            assertNotNull(backend.last("root", "download/app.apk"));
+            assertArrayEquals(apk, Files.readAllBytes(new File(GloableData.downloadDir, "app_v2.data").toPath()));
+        } finally {
+            backend.stop();
+        }
+    }
+
+    /** The update prompt on the screen (DialogHelper's two-button dialog), or null. */
+    private static Dialog updatePrompt() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(R.id.dl_btn_bottom_ok) != null) {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    /** The text of a dialog's view that is shown with a size, or null. */
+    private static String shownText(Dialog dialog, int id) {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        TextView v = dialog.findViewById(id);
+        return v.isShown() && v.getWidth() > 0 && v.getHeight() > 0 ? v.getText().toString() : null;
+    }
+
+    /** The launcher's start to LoadingActivity, which asks for the start config and stops while it opens (README). */
+    private static void startFromLauncher(Application app) {
+        Blocked.at(() -> StartRunner.follow(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()),
+                null, new ArrayList<Activity>()), "org.veltarel.finance.trade.widget.CurQuoteLayout", "initView");
     }
 
     private static Map<String, Object> campaign(String adid, long start, long end) {
