@@ -1,36 +1,75 @@
 package org.veltarel.finance.active.me.setting;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import backend.Backend;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.veltarel.finance.LoadingActivity;
+import org.veltarel.finance.MainActivity;
 import org.veltarel.finance.R;
+import org.veltarel.finance.Servers;
+import org.veltarel.finance.StartRunner;
+import org.veltarel.finance.Until;
+import org.veltarel.finance.common.GloableData;
+import org.veltarel.finance.common.Preferences;
 import org.veltarel.finance.common.SettingData;
 import org.veltarel.finance.view.SingleSelectActivity;
+import org.veltarel.networkDetection.NetworkDetectionActivity;
 
-/** J19: settings → price settings → rise/fall colours: choosing 绿涨红跌 is kept in SettingData. */
+/** J19: the settings screen as the Mine tab's settings button opens it, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35)
+@Config(sdk = 35, qualifiers = "w360dp-h640dp-xhdpi")
 public class SettingActivityTest {
 
+    private Backend backend;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        backend = Servers.start(app);
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    /** Settings → price settings → rise/fall colours: choosing 绿涨红跌 is kept in SettingData. */
     @Test
-    public void choosingGreenRiseIsSaved() {
-        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+    public void choosingGreenRiseIsSaved() throws Exception {
+        SettingActivity settings = settingsFromMine(mineTab());
         assertTrue(SettingData.getInstance(settings).isColor());
         settings.findViewById(R.id.fm_setting_1).performClick();
-        Intent priceIntent = shadowOf(settings).getNextStartedActivity();
-        assertEquals(SettingsPriceActivity.class.getName(), priceIntent.getComponent().getClassName());
+        Intent priceIntent = started(SettingsPriceActivity.class);
 
         SettingsPriceActivity price = Robolectric.buildActivity(SettingsPriceActivity.class, priceIntent).setup().get();
         price.findViewById(R.id.fm_k_color).performClick();
@@ -45,5 +84,123 @@ public class SettingActivityTest {
         shadowOf(price).receiveResult(pick.intent, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
 
         assertFalse("red-rise off", SettingData.getInstance(price).isColor());
+    }
+
+    /**
+     * Settings → check for update, against the version the operator published: the installed
+     * version is "the latest"; a newer one is offered with its title and text, downloaded from the
+     * backend and handed to the system installer.
+     */
+    @Test
+    public void updateCheckOffersThePublishedVersionAndInstallsIt() throws Exception {
+        byte[] apk = "PK\u0003\u0004 版本3".getBytes(StandardCharsets.UTF_8);
+        backend.updates().publish(1, "发现新版本 1.0", "1、修复已知问题", apk);
+        startScreenLoadsTheConfig(1);
+        MainActivity main = mineTab();
+        SettingActivity settings = settingsFromMine(main);
+        assertEquals("当前已是最新版本", updateLabel(settings));
+        settings.findViewById(R.id.fm_tools_check_update).performClick();
+        assertEquals("当前已是最新版本", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, updatePrompt());
+
+        backend.updates().publish(3, "发现新版本 3.0", "1、行情推送更及时", apk);
+        startScreenLoadsTheConfig(3);
+        settings = settingsFromMine(main);
+        assertEquals("有新版本", updateLabel(settings));
+        settings.findViewById(R.id.fm_tools_check_update).performClick();
+        Dialog prompt = updatePrompt();
+        assertNotNull("prompt", prompt);
+        assertEquals("发现新版本 3.0", shownText(prompt, R.id.public_dl_tv_title));
+        assertEquals("1、行情推送更及时", shownText(prompt, R.id.dl_tv_content));
+        assertEquals("立刻下载", shownText(prompt, R.id.dl_btn_bottom_ok));
+        prompt.findViewById(R.id.dl_btn_bottom_ok).performClick();
+
+        Intent install = null;
+        for (long end = System.currentTimeMillis() + 10000; install == null && System.currentTimeMillis() < end; ) {
+            Until.holds(() -> false, 50);
+            for (Intent i = shadowOf(app).getNextStartedActivity(); i != null; i = shadowOf(app).getNextStartedActivity()) {
+                if (Intent.ACTION_VIEW.equals(i.getAction())) {
+                    install = i;
+                }
+            }
+        }
+        assertNotNull("install", install);
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertArrayEquals(apk, Files.readAllBytes(new File(GloableData.downloadDir, "financeapp_v3.data").toPath()));
+    }
+
+    /**
+     * Settings → network diagnosis: the app's servers (here all the backend stand-in on this
+     * machine) are each resolved and connected to, the report ends and its picture is saved.
+     */
+    @Test
+    public void networkDiagnosisProbesTheAppsServers() throws Exception {
+        SettingActivity settings = settingsFromMine(mineTab());
+        settings.findViewById(R.id.fm_network_detection).performClick();
+        NetworkDetectionActivity detection = Robolectric.buildActivity(NetworkDetectionActivity.class,
+                started(NetworkDetectionActivity.class)).setup().get();
+        TextView result = detection.findViewById(R.id.tv_result);
+        assertTrue("picture saved", Until.holds(() -> "图片保存成功".equals(ShadowToast.getTextOfLatestToast())));
+        String report = result.getText().toString();
+        assertTrue(report, report.contains("网络: "));
+        int port = backend.httpPort();
+        int probes = report.split("127.0.0.1:" + port + " 连接 ", -1).length - 1;
+        assertEquals(report, 6, probes);
+        assertFalse(report, report.contains("失败"));
+        assertTrue(detection.findViewById(R.id.tv_title_right).isShown());
+    }
+
+    /** MainActivity as the app's news link opens it, on its Mine tab. */
+    private static MainActivity mineTab() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, StartRunner.newsLink()).setup().get();
+        // a tap while the tab bar still animates is let go: the user taps again
+        assertTrue(Until.holds(() -> main.findViewById(R.id.iv_setting).isShown()
+                || main.findViewById(R.id.layout_mine).performClick() && false));
+        return main;
+    }
+
+    /** The Mine tab's settings button, and the settings screen it opens. */
+    private SettingActivity settingsFromMine(MainActivity main) {
+        main.findViewById(R.id.iv_setting).performClick();
+        return Robolectric.buildActivity(SettingActivity.class, started(SettingActivity.class)).setup().get();
+    }
+
+    /** The start screen asks for the start config; waits until it has kept the published version. */
+    private void startScreenLoadsTheConfig(int versionCode) throws Exception {
+        Robolectric.buildActivity(LoadingActivity.class).create();
+        assertTrue(Until.holds(() -> Preferences.getInstance(app).getUpdateData().versionCode == versionCode));
+    }
+
+    /** The last started activity of that class (the others taken off). */
+    private Intent started(Class<? extends Activity> type) {
+        Intent found = null;
+        for (Intent i = shadowOf(app).getNextStartedActivity(); i != null; i = shadowOf(app).getNextStartedActivity()) {
+            if (i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) {
+                found = i;
+            }
+        }
+        assertNotNull(type.getSimpleName() + " started", found);
+        return found;
+    }
+
+    private static String updateLabel(SettingActivity settings) {
+        return ((TextView) settings.findViewById(R.id.fm_tools_check_update).findViewById(R.id.public_fm_tv_right)).getText().toString();
+    }
+
+    /** The two-button prompt on the screen, or null. */
+    private static Dialog updatePrompt() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(R.id.dl_btn_bottom_ok) != null) {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    /** The text of a dialog's view that is shown with a size, or null. */
+    private static String shownText(Dialog dialog, int id) {
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView v = dialog.findViewById(id);
+        return v.isShown() && v.getWidth() > 0 && v.getHeight() > 0 ? v.getText().toString() : null;
     }
 }
