@@ -12,6 +12,10 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,6 +24,7 @@ import backend.Backend;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Instant;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,16 +33,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.ellalix.widget.pulltorefresh.PullToRefreshListView;
+import org.veltarel.finance.Fragments;
+import org.veltarel.finance.Lists;
 import org.veltarel.finance.LoadingActivity;
 import org.veltarel.finance.MainActivity;
 import org.veltarel.finance.R;
 import org.veltarel.finance.Servers;
 import org.veltarel.finance.StartRunner;
 import org.veltarel.finance.Until;
+import org.veltarel.finance.active.markets.AllQuotesFragment;
+import org.veltarel.finance.active.markets.MarketQuotesAdapter;
+import org.veltarel.finance.active.markets.QuoteFragment;
 import org.veltarel.finance.common.GloableData;
 import org.veltarel.finance.common.Preferences;
 import org.veltarel.finance.common.SettingData;
@@ -60,30 +72,88 @@ public class SettingActivityTest {
 
     @After
     public void tearDown() {
+        Backend.shiftClock(0);
         backend.stop();
     }
 
-    /** Settings → price settings → rise/fall colours: choosing 绿涨红跌 is kept in SettingData. */
+    /**
+     * Settings → price settings → rise/fall colours: choosing 绿涨红跌 is kept, and a quote list's
+     * rows change colour when the user comes back to it: a rise turns from red to green, a fall the
+     * other way. Choosing the colour already set changes nothing.
+     */
     @Test
-    public void choosingGreenRiseIsSaved() throws Exception {
+    public void choosingGreenRiseRecoloursTheQuoteLists() throws Exception {
+        // a weekday morning in Beijing, when prices move off their last close
+        Backend.shiftClock(Instant.parse("2026-12-15T02:30:00Z").toEpochMilli() - System.currentTimeMillis());
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        AllQuotesFragment all = new AllQuotesFragment();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, all).commitNow();
+        ViewPager pager = all.getView().findViewById(R.id.pager);
+        assertTrue(Until.holds(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 1));
+        pager.setCurrentItem(1, false);
+        QuoteFragment page = Fragments.find(all.getChildFragmentManager().getFragments(), QuoteFragment.class, true);
+        assertTrue(Until.holds(() -> moved(page) >= 0));
+        int row = moved(page);
+        boolean rise = rows(page).getQuotes().get(row).getMarginDouble() > 0;
+        int red = app.getResources().getColor(R.color.public_red_text_color);
+        int green = app.getResources().getColor(R.color.public_green_text_color);
+        assertEquals(rise ? red : green, priceColour(page, row));
+        // the user leaves the lists page (as the Markets tab hides it) for the Mine tab's settings
+        all.setUserVisibleHint(false);
+        host.pause();
+
         SettingActivity settings = settingsFromMine(mineTab());
         assertTrue(SettingData.getInstance(settings).isColor());
         settings.findViewById(R.id.fm_setting_1).performClick();
-        Intent priceIntent = started(SettingsPriceActivity.class);
+        SettingsPriceActivity price = Robolectric.buildActivity(SettingsPriceActivity.class, started(SettingsPriceActivity.class)).setup().get();
+        assertEquals("红涨绿跌", pickColour(price, 0));
+        assertTrue("the same colours kept", SettingData.getInstance(price).isColor());
+        assertEquals("绿涨红跌", pickColour(price, 1));
+        assertFalse("red-rise off", SettingData.getInstance(price).isColor());
 
-        SettingsPriceActivity price = Robolectric.buildActivity(SettingsPriceActivity.class, priceIntent).setup().get();
+        // and comes back: the Markets tab shows the lists page again (the tab's own first page stops on
+        // its fear-and-greed card, README, so its host's call stands in for it)
+        host.resume();
+        all.setUserVisibleHint(true);
+        assertTrue(Until.holds(() -> priceColour(page, row) == (rise ? green : red)));
+    }
+
+    /** Opens the colour chooser from the price settings, picks the row at position and hands the choice back; the label shown. */
+    private static String pickColour(SettingsPriceActivity price, int position) {
         price.findViewById(R.id.fm_k_color).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(price).getNextStartedActivityForResult();
         assertEquals(SingleSelectActivity.class.getName(), pick.intent.getComponent().getClassName());
-
         SingleSelectActivity select = Robolectric.buildActivity(SingleSelectActivity.class, pick.intent).setup().get();
         ListView list = select.findViewById(R.id.lv_single);
         shadowOf(Looper.getMainLooper()).idle();
-        list.performItemClick(null, 1, 1);
+        assertNotNull(Lists.row(list, position == 0 ? "红涨绿跌" : "绿涨红跌"));
+        list.performItemClick(null, position, position);
         assertTrue(select.isFinishing());
         shadowOf(price).receiveResult(pick.intent, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+        return ((TextView) price.findViewById(R.id.fm_k_color).findViewById(R.id.public_fm_tv_right)).getText().toString();
+    }
 
-        assertFalse("red-rise off", SettingData.getInstance(price).isColor());
+    private static MarketQuotesAdapter rows(QuoteFragment page) {
+        ListView list = ((PullToRefreshListView) page.getView().findViewById(R.id.ptr_list)).getRefreshableView();
+        ListAdapter adapter = list.getAdapter();
+        return (MarketQuotesAdapter) (adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter);
+    }
+
+    /** The first row whose quote moved off its last close, or -1. */
+    private static int moved(QuoteFragment page) {
+        MarketQuotesAdapter rows = page.getView() == null ? null : rows(page);
+        for (int i = 0; rows != null && i < rows.getCount(); i++) {
+            if (rows.getQuotes().get(i).getMarginDouble() != 0) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** The price colour of a row as the list's adapter draws it. */
+    private static int priceColour(QuoteFragment page, int row) {
+        ListView list = ((PullToRefreshListView) page.getView().findViewById(R.id.ptr_list)).getRefreshableView();
+        return ((TextView) rows(page).getView(row, null, list).findViewById(R.id.tv_sell_price)).getCurrentTextColor();
     }
 
     /**
