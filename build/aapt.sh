@@ -28,8 +28,14 @@ for d in "$aars"/*/; do
   [ -d "$d/res" ] && res+=(-S "$d/res")
   packages+=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1):
 done
-assets=()
-[ -d "$root/src/main/assets" ] && assets=(-A "$root/src/main/assets")
+# the assets: the app's own, and the night skin, a resource package of its own built from build/night-skin
+# (the skin loader, stubs/cn/feng/skin, answers the app's colours by name from it)
+for f in "$root"/src/main/assets/*; do
+  ln -f "$f" "$out/assets/" 2>/dev/null || cp -u "$f" "$out/assets/"
+done
+aapt package -f -M "$root/build/night-skin/AndroidManifest.xml" -S "$root/build/night-skin/res" \
+  -I "$framework" -F "$out/assets/night.skin"
+assets=(-A "$out/assets")
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M "$root/src/main/AndroidManifest.xml" "${res[@]}" "${assets[@]}" \
   -I "$framework" -J "$gen" --extra-packages "${packages%:}" -F "$out/resources.ap_"

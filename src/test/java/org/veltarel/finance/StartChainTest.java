@@ -110,6 +110,7 @@ public class StartChainTest {
     public void publishedVersionIsOfferedDownloadedAndHandedToTheInstaller() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Backend backend = Servers.start(app);
+        freshUpdateState();
         try {
             byte[] apk = "PK\u0003\u0004 版本2".getBytes(StandardCharsets.UTF_8);
             backend.updates().publish(1, "发现新版本 1.0", "1、修复已知问题", apk);
@@ -139,8 +140,30 @@ public class StartChainTest {
             assertNotNull(backend.last("root", "download/app.apk"));
             assertArrayEquals(apk, Files.readAllBytes(new File(GloableData.downloadDir, "app_v2.data").toPath()));
         } finally {
+            freshUpdateState();
             backend.stop();
         }
+    }
+
+    /**
+     * The app's update state lives in statics that outlast a test: the Preferences singleton (the
+     * version kept, the day's prompt flag), the download directory, made once from the first test's
+     * storage, FileProvider's roots of that storage and the downloader, made on the first test's
+     * application. They are set as a fresh install on this test's storage has them.
+     */
+    public static void freshUpdateState() throws Exception {
+        java.lang.reflect.Field downloader = com.download.ApkDownloader.class.getDeclaredField("instance");
+        downloader.setAccessible(true);
+        downloader.set(null, null);
+        java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+        Preferences preferences = Preferences.getInstance(RuntimeEnvironment.getApplication());
+        preferences.setUpdateData(null);
+        preferences.setUpdateTipShown(false);
+        preferences.setLastUpdateTipTime(0L);
+        GloableData.storageRootDir = android.os.Environment.getExternalStorageDirectory().getPath() + "/welnolin";
+        GloableData.downloadDir = GloableData.storageRootDir + "/download/";
     }
 
     /** The update prompt on the screen (DialogHelper's two-button dialog), or null. */

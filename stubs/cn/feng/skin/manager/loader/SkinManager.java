@@ -2,6 +2,9 @@
 package cn.feng.skin.manager.loader;
 
 import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.res.AssetManager;
+import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
@@ -16,8 +19,9 @@ import cn.feng.skin.manager.listener.ILoaderListener;
 import cn.feng.skin.manager.listener.ISkinUpdate;
 
 /**
- * Colours and drawables come from the app's own resources; the chosen skin package is remembered and the
- * attached listeners are told when the skin changes.
+ * A skin package is a resource apk: once loaded, a colour or drawable is answered by its name from
+ * the package, or from the app's own resources where the package has none. The chosen package is
+ * remembered and the attached listeners are told when the skin changes.
  */
 public class SkinManager {
 
@@ -28,6 +32,9 @@ public class SkinManager {
     private Context context;
     /** Path of the loaded skin package; null while the app's own skin is in use. */
     private volatile String skinPath;
+    /** The loaded skin package's resources and package name; null while the app's own skin is in use. */
+    private volatile Resources skinResources;
+    private volatile String skinPackage;
 
     public static synchronized SkinManager getInstance() {
         if (instance == null) {
@@ -44,7 +51,7 @@ public class SkinManager {
         context = ctx.getApplicationContext();
         if (!SkinConfig.isDefaultSkin(context)) {
             String saved = SkinConfig.getCustomSkinPath(context);
-            if (new File(saved).isFile()) {
+            if (new File(saved).isFile() && open(saved)) {
                 skinPath = saved;
             }
         }
@@ -91,6 +98,7 @@ public class SkinManager {
     public void restoreDefaultTheme() {
         SkinConfig.saveSkinPath(context, SkinConfig.DEFAULT_SKIN);
         skinPath = null;
+        skinResources = null;
         notifySkinUpdate();
     }
 
@@ -109,7 +117,7 @@ public class SkinManager {
         if (callback != null) {
             callback.onStart();
         }
-        final boolean ok = path != null && new File(path).isFile();
+        final boolean ok = path != null && new File(path).isFile() && open(path);
         if (ok) {
             skinPath = path;
             SkinConfig.saveSkinPath(context, path);
@@ -131,11 +139,35 @@ public class SkinManager {
         });
     }
 
+    /** Opens the resource package at path, as the library does (an AssetManager on the apk). */
+    private boolean open(String path) {
+        try {
+            PackageInfo info = context.getPackageManager().getPackageArchiveInfo(path, 0);
+            AssetManager assets = AssetManager.class.newInstance();
+            AssetManager.class.getMethod("addAssetPath", String.class).invoke(assets, path);
+            Resources own = context.getResources();
+            skinResources = new Resources(assets, own.getDisplayMetrics(), own.getConfiguration());
+            skinPackage = info.packageName;
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /** The id of the resource of the same name and type in the skin package, or 0. */
+    private int skinId(Resources skin, int resId, String type) {
+        return skin == null ? 0 : skin.getIdentifier(context.getResources().getResourceEntryName(resId), type, skinPackage);
+    }
+
     public int getColor(int resId) {
-        return ContextCompat.getColor(context, resId);
+        Resources skin = skinResources;
+        int id = skinId(skin, resId, "color");
+        return id != 0 ? skin.getColor(id, null) : ContextCompat.getColor(context, resId);
     }
 
     public Drawable getDrawable(int resId) {
-        return ContextCompat.getDrawable(context, resId);
+        Resources skin = skinResources;
+        int id = skinId(skin, resId, "drawable");
+        return id != 0 ? skin.getDrawable(id, null) : ContextCompat.getDrawable(context, resId);
     }
 }

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -45,6 +46,7 @@ import org.veltarel.finance.LoadingActivity;
 import org.veltarel.finance.MainActivity;
 import org.veltarel.finance.R;
 import org.veltarel.finance.Servers;
+import org.veltarel.finance.StartChainTest;
 import org.veltarel.finance.StartRunner;
 import org.veltarel.finance.Until;
 import org.veltarel.finance.active.markets.AllQuotesFragment;
@@ -54,6 +56,7 @@ import org.veltarel.finance.common.GloableData;
 import org.veltarel.finance.common.Preferences;
 import org.veltarel.finance.common.SettingData;
 import org.veltarel.finance.view.SingleSelectActivity;
+import org.ellalix.skin.NightSkinHelper;
 import org.veltarel.networkDetection.NetworkDetectionActivity;
 
 /** J19: the settings screen as the Mine tab's settings button opens it, against the backend stand-in. */
@@ -68,11 +71,13 @@ public class SettingActivityTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         backend = Servers.start(app);
+        StartChainTest.freshUpdateState();
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         Backend.shiftClock(0);
+        StartChainTest.freshUpdateState();
         backend.stop();
     }
 
@@ -116,6 +121,58 @@ public class SettingActivityTest {
         host.resume();
         all.setUserVisibleHint(true);
         assertTrue(Until.holds(() -> priceColour(page, row) == (rise ? green : red)));
+    }
+
+    /**
+     * J2 skin: settings → 主题切换: 日间 (already the skin: nothing changes), 夜间 (the night skin
+     * package's dark title bar and light text), then 跟随系统 with the system in day mode (back to day).
+     */
+    @Test
+    public void skinSettingChangesTheColours() throws Exception {
+        SettingActivity settings = settingsFromMine(mineTab());
+        // the start copies the night skin package out of the app's assets
+        assertTrue(Until.holds(() -> NightSkinHelper.hasNightSkinFile(app)));
+        int dayCard = app.getColor(R.color.sk_card_color);
+        int dayText = app.getColor(R.color.sk_main_text);
+        int nightCard = 0xFF1C1F24;
+        int nightText = 0xFFE6E6E6;
+        settings.onThemeUpdate();
+        assertEquals(dayCard, titleColour(settings));
+
+        assertEquals("日间主题", pickSkin(settings, 0));
+        assertEquals(dayCard, titleColour(settings));
+        assertEquals(dayText, titleTextColour(settings));
+
+        assertEquals("夜间主题", pickSkin(settings, 1));
+        assertTrue(Until.holds(() -> titleColour(settings) == nightCard));
+        assertEquals(nightText, titleTextColour(settings));
+
+        RuntimeEnvironment.setQualifiers("+notnight");
+        assertEquals("跟随系统", pickSkin(settings, 2));
+        assertTrue(Until.holds(() -> titleColour(settings) == dayCard));
+        assertEquals(dayText, titleTextColour(settings));
+    }
+
+    /** Opens the skin chooser from the settings, picks the row at position and hands the choice back; the label shown. */
+    private static String pickSkin(SettingActivity settings, int position) {
+        settings.findViewById(R.id.fm_setting_skin).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(settings).getNextStartedActivityForResult();
+        SingleSelectActivity select = Robolectric.buildActivity(SingleSelectActivity.class, pick.intent).setup().get();
+        ListView list = select.findViewById(R.id.lv_single);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.performItemClick(null, position, position);
+        shadowOf(settings).receiveResult(pick.intent, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((TextView) settings.findViewById(R.id.fm_setting_skin).findViewById(R.id.public_fm_tv_right)).getText().toString();
+    }
+
+    private static int titleColour(SettingActivity settings) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((ColorDrawable) settings.findViewById(R.id.titleBar).getBackground()).getColor();
+    }
+
+    private static int titleTextColour(SettingActivity settings) {
+        return ((TextView) settings.findViewById(R.id.titleBar).findViewById(R.id.public_tb_tv_title)).getCurrentTextColor();
     }
 
     /** Opens the colour chooser from the price settings, picks the row at position and hands the choice back; the label shown. */
