@@ -1,19 +1,30 @@
 package org.veltarel.finance.active.me.remind;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Looper;
 import android.view.View;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import backend.Accounts;
 import backend.Backend;
 
-import java.util.LinkedHashMap;
+import com.xiaomi.mipush.sdk.MiPushMessage;
+import com.xiaomi.mipush.sdk.PushMessageReceiver;
+
 import java.util.Map;
 
 import org.junit.After;
@@ -23,24 +34,40 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.veltarel.finance.Lists;
+import org.veltarel.finance.MainActivity;
 import org.veltarel.finance.R;
 import org.veltarel.finance.Servers;
 import org.veltarel.finance.SignedIn;
+import org.veltarel.finance.StartRunner;
 import org.veltarel.finance.Until;
-import org.veltarel.finance.bean.RemindBean;
+import org.veltarel.finance.active.me.remind.indicator.AddIndicatorRemindFragment;
+import org.veltarel.finance.active.me.remind.indicator.IndicatorRemindPopActivity;
+import org.veltarel.finance.active.me.setting.SingleTypeActivity;
+import org.veltarel.finance.active.message.PushReceiver;
+import org.veltarel.finance.common.EmptyActivity;
+import org.veltarel.finance.push.xiaomi.MiPushReceiver;
 
-/** J17: the reminders screen lists the user's price reminder; deleting it from its detail removes it on the server. */
+/**
+ * J17/J18 from the Mine tab: two price reminders are saved (an empty price refused), one switched
+ * off, one deleted; a reminder's push opens its pop-up (JPush: RemindDialogActivity, Xiaomi push:
+ * IndicatorRemindPopActivity); an indicator reminder asks to buy the indicator first.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35)
+@Config(sdk = 35, qualifiers = "w360dp-h640dp")
 public class RemindActivityTest {
 
     private Backend backend;
+    private Application app;
 
     @Before
     public void setUp() throws Exception {
-        backend = Servers.start(RuntimeEnvironment.getApplication());
+        app = RuntimeEnvironment.getApplication();
+        backend = Servers.start(app);
     }
 
     @After
@@ -48,52 +75,161 @@ public class RemindActivityTest {
         backend.stop();
     }
 
-    private static ListAdapter reminds(ListView list) {
-        ListAdapter a = list.getAdapter();
-        return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
+    private static <T extends Activity> T open(Intent started, Class<T> type) {
+        assertNotNull(started);
+        assertEquals(type.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(type, started).setup().get();
     }
 
-    @Test
-    public void listedReminderIsDeletedFromItsDetail() throws Exception {
-        Accounts.User u = SignedIn.as(RuntimeEnvironment.getApplication(), backend, "13800138017", "用户8017");
-        Map<String, String> m = new LinkedHashMap<>();
-        String[] kv = {"id", "R9", "qid", "AUTD", "qname", "黄金T+D", "compare", "0", "buySell", "0", "point", "450.00",
-                "status", "2001", "start", String.valueOf(Backend.now()), "end", String.valueOf(Backend.now() + 86400000L * 7),
-                "time", String.valueOf(Backend.now()), "remark", ""};
-        for (int i = 0; i < kv.length; i += 2) {
-            m.put(kv[i], kv[i + 1]);
+    private static View decor(Activity a) {
+        return a.getWindow().getDecorView();
+    }
+
+    /** A text shown on the screen: a TextView holding it that is shown, with a size, inside the window. */
+    private static boolean shown(View v, String text) {
+        if (v instanceof TextView && v.isShown() && v.getWidth() > 0 && v.getHeight() > 0
+                && v.getGlobalVisibleRect(new Rect()) && ((TextView) v).getText().toString().contains(text)) {
+            return true;
         }
-        u.reminds.put("R9", m);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (shown(((ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
 
-        RemindActivity activity = Robolectric.buildActivity(RemindActivity.class).setup().get();
-        final ListView list = activity.findViewById(R.id.remind_list);
-        assertTrue("reminder listed", Until.holds(() -> reminds(list) != null && reminds(list).getCount() > 0));
-        assertEquals("黄金T+D", ((RemindBean) reminds(list).getItem(0)).qname);
-
-        View row = reminds(list).getView(0, null, list);
-        row.findViewById(R.id.rl_item).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dl_btn_bottom_cancel).performClick();
-        assertTrue("deleted on the server", Until.holds(() -> backend.last("DelRemind") != null && u.reminds.isEmpty()));
+    /** The delivered push opens the splash screen, which hands on the pop-up it carries. */
+    private Intent popUp() {
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent splash = shadowOf(app).getNextStartedActivity();
+        assertNotNull("push opened nothing", splash);
+        return splash.getParcelableExtra("target");
     }
 
     @Test
-    public void newRemindersAreSavedAndAnEmptyPriceIsRefused() throws Exception {
-        final Accounts.User u = SignedIn.as(RuntimeEnvironment.getApplication(), backend, "13800138117", "用户8117");
-        Intent add = new Intent(RuntimeEnvironment.getApplication(), AddRemindActivity.class)
-                .putExtra("quoteId", "5").putExtra("quoteName", "黄金T+D");
-        AddRemindActivity first = Robolectric.buildActivity(AddRemindActivity.class, add).setup().get();
-        EditText price = first.findViewById(R.id.rang_view_price).findViewById(R.id.m_trade_et_input);
+    public void remindersFromMineTab() throws Exception {
+        final Accounts.User u = SignedIn.as(app, backend, "13800138117", "用户8117");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, StartRunner.newsLink()).setup().get();
+        main.findViewById(R.id.layout_mine).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.cl_mine_speedy_remind).performClick();
+        Intent remindIntent = shadowOf(main).getNextStartedActivity();
+        assertEquals(RemindActivity.class.getName(), remindIntent.getComponent().getClassName());
+        ActivityController<RemindActivity> remindScreen = Robolectric.buildActivity(RemindActivity.class, remindIntent).setup();
+        final RemindActivity reminds = remindScreen.get();
+        assertTrue("empty list loaded", Until.holds(() -> backend.last("RemindList") != null
+                && reminds.findViewById(R.id.lly_network_failure).isShown()));
+
+        // first: the last chosen quote (纸白银 at first); an empty price is refused
+        reminds.findViewById(R.id.ll_add_quote_remind).performClick();
+        AddRemindActivity first = open(shadowOf(reminds).getNextStartedActivity(), AddRemindActivity.class);
+        final EditText price = first.findViewById(R.id.rang_view_price).findViewById(R.id.m_trade_et_input);
+        assertTrue("quote's price filled in", Until.holds(() -> price.getText().length() > 0));
         price.setText("");
         first.findViewById(R.id.btn_save).performClick();
         assertEquals("提醒点不允许为空！", String.valueOf(price.getError()));
-        price.setText("460");
+        assertEquals(0, backend.calls("AddRemind").size());
+        price.setText("8.5");
         first.findViewById(R.id.btn_save).performClick();
-        assertTrue("first saved", Until.holds(() -> u.reminds.size() == 1));
+        assertTrue("first saved", Until.holds(() -> u.reminds.size() == 1 && first.isFinishing()));
 
-        AddRemindActivity second = Robolectric.buildActivity(AddRemindActivity.class, add).setup().get();
-        ((EditText) second.findViewById(R.id.rang_view_price).findViewById(R.id.m_trade_et_input)).setText("440");
+        // second: on a quote chosen from the quote list
+        reminds.findViewById(R.id.ll_add_quote_remind).performClick();
+        AddRemindActivity second = open(shadowOf(reminds).getNextStartedActivity(), AddRemindActivity.class);
+        second.findViewById(R.id.remind_select_type).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(second).getNextStartedActivityForResult();
+        final SingleTypeActivity types = open(pick.intent, SingleTypeActivity.class);
+        final ListView quotes = types.findViewById(R.id.rightListView);
+        // it opens on the market of the quote chosen last (银行: 纸白银); the user picks 上金所 first
+        assertTrue("markets listed", Until.holds(() -> Lists.shows(decor(types), "纸白银") && Lists.shows(decor(types), "上金所")));
+        final ListView markets = types.findViewById(R.id.leftListView);
+        markets.performItemClick(markets.getAdapter().getView(0, null, markets), 0, 0);
+        assertTrue("quotes listed", Until.holds(() -> Lists.shows(quotes, "黄金99.99")));
+        int at = 0;
+        while (!((TextView) quotes.getAdapter().getView(at, null, quotes).findViewById(R.id.tv_second)).getText().toString().equals("黄金99.99")) {
+            at++;
+        }
+        quotes.performItemClick(quotes.getAdapter().getView(at, null, quotes), at, at);
+        shadowOf(second).receiveResult(pick.intent, shadowOf(types).getResultCode(), shadowOf(types).getResultIntent());
+        final EditText secondPrice = second.findViewById(R.id.rang_view_price).findViewById(R.id.m_trade_et_input);
+        assertTrue("chosen quote's price filled in", Until.holds(() -> shown(decor(second), "黄金99.99")
+                && secondPrice.getText().length() > 0 && !secondPrice.getText().toString().startsWith("7.")));
+        secondPrice.setText("440");
         second.findViewById(R.id.btn_save).performClick();
-        assertTrue("second saved", Until.holds(() -> u.reminds.size() == 2));
-        assertEquals(2, backend.calls("AddRemind").size());
+        assertTrue("second saved", Until.holds(() -> u.reminds.size() == 2 && second.isFinishing()));
+
+        // back on the list: both listed
+        ListView list = reminds.findViewById(R.id.remind_list);
+        remindScreen.pause().resume();
+        assertTrue("both listed", Until.holds(() -> Lists.shows(list, "纸白银") && Lists.shows(list, "黄金99.99")));
+        String silver = null;
+        String gold = null;
+        for (Map<String, String> m : u.reminds.values()) {
+            if ("黄金99.99".equals(m.get("qname"))) {
+                gold = m.get("id");
+            } else {
+                silver = m.get("id");
+            }
+        }
+
+        // switch the silver one off
+        View silverRow = Lists.row(list, "纸白银");
+        CompoundButton onOff = silverRow.findViewById(R.id.tbt_remind_close);
+        assertTrue(onOff.isChecked());
+        onOff.performClick();
+        final String off = silver;
+        assertTrue("switched off", Until.holds(() -> String.valueOf(2003).equals(u.reminds.get(off).get("status"))));
+        assertEquals("0", backend.last("EditRemind").param("open"));
+        assertTrue("row shows off", Until.holds(() -> !((CompoundButton) Lists.row(list, "纸白银").findViewById(R.id.tbt_remind_close)).isChecked()));
+
+        // delete the gold one from its detail
+        Lists.row(list, "黄金99.99").findViewById(R.id.rl_item).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dl_btn_bottom_cancel).performClick();
+        final String deleted = gold;
+        assertTrue("deleted", Until.holds(() -> !u.reminds.containsKey(deleted) && !Lists.shows(list, "黄金99.99")));
+        assertTrue(u.reminds.containsKey(silver));
+
+        // J17 pop-up: the remaining reminder's price push (JPush pass-through, ty 3000)
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // drop the screens opened so far
+        }
+        new PushReceiver().onReceive(app, new Intent("cn.jpush.android.intent.MESSAGE_RECEIVED")
+                .putExtra("cn.jpush.android.EXTRA", "{\"ty\":3000}")
+                .putExtra("cn.jpush.android.MSG_ID", "m1")
+                .putExtra("cn.jpush.android.MESSAGE", "{\"p\":8.5,\"qn\":\"纸白银\",\"sell\":\"8.62\",\"buy\":\"8.66\",\"qid\":\"4\","
+                        + "\"t\":\"1765756800000\",\"c\":0,\"d\":0,\"f\":0,\"remind_id\":\"" + silver + "\"}"));
+        final RemindDialogActivity quotePop = open(popUp(), RemindDialogActivity.class);
+        assertTrue("price pop-up", Until.holds(() -> shown(decor(quotePop), "纸白银")
+                && shown(decor(quotePop), "提醒：≥8.5")));
+
+        // J18 pop-up: an indicator signal (Xiaomi pass-through, ty 6000)
+        MiPushMessage signal = new MiPushMessage("{\"ty\":6000,\"c\":\"{\\\"qid\\\":\\\"4\\\",\\\"baseName\\\":\\\"纸白银\\\","
+                + "\\\"cycle\\\":5,\\\"direction\\\":\\\"看多\\\",\\\"content\\\":\\\"CG指标出现买入信号\\\",\\\"time\\\":\\\"12-15 10:30\\\","
+                + "\\\"remind_id\\\":\\\"C1\\\"}\"}", "", "", "", "", 8);
+        new MiPushReceiver().onReceive(app, new Intent().putExtra(PushMessageReceiver.MESSAGE_TYPE, PushMessageReceiver.TYPE_PASS_THROUGH)
+                .putExtra(PushMessageReceiver.KEY_MESSAGE, signal));
+        final IndicatorRemindPopActivity indicatorPop = open(popUp(), IndicatorRemindPopActivity.class);
+        assertTrue("indicator pop-up", Until.holds(() -> shown(decor(indicatorPop), "CG指标出现买入信号")
+                && shown(decor(indicatorPop), "看多")));
+        indicatorPop.findViewById(R.id.dl_btn_bottom_cancel).performClick();
+        assertTrue(indicatorPop.isFinishing());
+
+        // J18: an indicator reminder stays behind its purchase
+        ((View) ((android.support.design.widget.TabLayout) reminds.findViewById(R.id.tab_remind)).getTabAt(1).view).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        reminds.findViewById(R.id.ll_add_indicator_remind).performClick();
+        final EmptyActivity choose = open(shadowOf(reminds).getNextStartedActivity(), EmptyActivity.class);
+        assertTrue("indicators listed", Until.holds(() -> Lists.shows(decor(choose), "CG指标")));
+        Lists.row(decor(choose), "CG指标").findViewById(R.id.rl_choose_indicator).performClick();
+        final Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue("asked to buy", Until.holds(() -> ask.isShowing() && shown(ask.getWindow().getDecorView(), "请先购买CG指标")));
+        for (Intent started = shadowOf(choose).getNextStartedActivity(); started != null;
+                started = shadowOf(choose).getNextStartedActivity()) {
+            assertFalse("no setup opened", AddIndicatorRemindFragment.class.getName().equals(started.getStringExtra("fragmentName")));
+        }
+        assertEquals(0, backend.calls("insertCgByUser").size());
     }
 }
