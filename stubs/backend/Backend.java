@@ -39,6 +39,7 @@ public final class Backend {
     private final TalentApi talents = new TalentApi(this);
     private final FuturesApi futures = new FuturesApi(this);
     private final BocGoldApi bocGold = new BocGoldApi(this);
+    private final BaoApi bao = new BaoApi(this);
     private final MsgApi messages = new MsgApi(this);
     private final List<Call> calls = Collections.synchronizedList(new ArrayList<Call>());
     private final List<Call> unhandled = Collections.synchronizedList(new ArrayList<Call>());
@@ -66,6 +67,7 @@ public final class Backend {
         new PayApi(this).register(routes);
         new RemindApi(this).register(routes);
         new FirmApi(this).register(routes);
+        bao.register(routes);
         new PortfolioApi(this).register(routes);
         new IndicatorRemindApi(this).register(routes);
         new FeedbackApi(this).register(routes);
@@ -188,6 +190,11 @@ public final class Backend {
     /** The futures accounts at the ZD and XJY brokers (see FuturesApi). */
     public FuturesApi futures() {
         return futures;
+    }
+
+    /** The Jiaoyibao wallets (see BaoApi). */
+    public BaoApi bao() {
+        return bao;
     }
 
     /** The BOC accumulation-gold accounts (see BocGoldApi). */

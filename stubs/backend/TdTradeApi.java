@@ -131,7 +131,7 @@ public final class TdTradeApi {
         return byGolden.get(goldenNum);
     }
 
-    private synchronized Account ofUser(String uid) {
+    synchronized Account ofUser(String uid) {
         for (Account a : byGolden.values()) {
             if (a.uid.equals(uid)) {
                 return a;

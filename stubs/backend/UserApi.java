@@ -291,10 +291,10 @@ final class UserApi {
                 "user", u.phone, "desc", u.signature, "balance", 0.0, "freeze", 0.0, "isFreeze", 0, "bullions", 0.0,
                 "phone", u.phone, "email", u.email, "device", u.device, "client", "Android", "role", 0, "avatar", u.avatar,
                 "qq", u.qq, "nick", u.nick, "focusNum", u.follows.size(), "fansNum", fans(u), "messageNum", 0, "vip_level", 0,
-                "phoneValide", isPhone(u.phone), "joinBao", false, "tradePwdSetted", false, "qrcode", "", "has_secretary", 0,
+                "phoneValide", isPhone(u.phone), "joinBao", backend.bao().joined(u.uid), "tradePwdSetted", false, "qrcode", "", "has_secretary", 0,
                 "secretary_info", secretary, "authenticate", -1, "tags", new JsonArray(), "bind", new JsonObject(),
                 "payOrders", new JsonArray(), "liveRoomOrders", J.obj("hasOrder", 0, "orders", new JsonArray()),
-                "openJiaoyibao", false, "registerFlag", 2, "register_timestamp", u.registered, "bindChannels", new JsonArray());
+                "openJiaoyibao", backend.bao().joined(u.uid), "registerFlag", 2, "register_timestamp", u.registered, "bindChannels", new JsonArray());
     }
 
     private int fans(Accounts.User u) {

@@ -1,0 +1,188 @@
+package org.veltarel.finance.active.me.jiaoyibao;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import backend.Accounts;
+import backend.Backend;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.veltarel.finance.Lists;
+import org.veltarel.finance.MainActivity;
+import org.veltarel.finance.R;
+import org.veltarel.finance.Servers;
+import org.veltarel.finance.SignedIn;
+import org.veltarel.finance.StartRunner;
+import org.veltarel.finance.Until;
+import org.veltarel.finance.common.Preferences;
+import org.veltarel.finance.common.data.UserData;
+import org.veltarel.finance.util.AccountBindHelper;
+
+/**
+ * J15 from the Mine tab: the Jiaoyibao wallet. Joining waits for a trade account; once the bank has
+ * opened one, the user joins, the operator pays income in, the user adds a bank card (its bank
+ * looked up from the number), withdraws (confirmed by an SMS code) and sees it in the history; a
+ * second withdrawal over what is left is refused.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35, qualifiers = "w360dp-h640dp")
+public class JiaoyibaoWalletTest {
+
+    private Backend backend;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        backend = Servers.start(app);
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+        // the app keeps these in singletons that outlive the test
+        UserData.getInstance(app).clearBindChannelTrade();
+        Preferences.getInstance(app).setSaveCommonBankcardUid("");
+        Preferences.getInstance(app).setCommonBankAccount("");
+        Preferences.getInstance(app).setCommonBankName("");
+    }
+
+    private static <T extends Activity> T open(Intent started, Class<T> type) {
+        assertNotNull(started);
+        assertEquals(type.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(type, started).setup().get();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** A text shown on the screen: a TextView holding it that is shown, with a size, inside the window. */
+    private static boolean shown(View v, String text) {
+        if (v instanceof TextView && v.isShown() && v.getWidth() > 0 && v.getHeight() > 0
+                && v.getGlobalVisibleRect(new Rect()) && ((TextView) v).getText().toString().contains(text)) {
+            return true;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (shown(((ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static EditText input(Activity a, int form) {
+        return a.findViewById(form).findViewById(R.id.fm_middle_et_input);
+    }
+
+    @Test
+    public void walletFromMineTab() throws Exception {
+        final Accounts.User u = SignedIn.as(app, backend, "13800138215", "宝友");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, StartRunner.newsLink()).setup().get();
+        main.findViewById(R.id.layout_mine).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.cl_jiaoyibao).performClick();
+        final OpenJiaoyibaoActivity join = open(shadowOf(main).getNextStartedActivity(), OpenJiaoyibaoActivity.class);
+
+        // without a trade account the app offers to open one and sends no join
+        join.findViewById(R.id.tv_open_jiaoyibao).performClick();
+        final Dialog offer = ShadowDialog.getLatestDialog();
+        assertTrue("offers to open an account", Until.holds(() -> offer.isShowing()
+                && shown(offer.getWindow().getDecorView(), "需要在示例平台先进行开户")));
+        offer.dismiss();
+        assertNull(backend.last("JoinBao"));
+
+        // the bank opens a T+D account; signing in syncs it (AppUtils.onLoginSuccess), then the join goes through
+        backend.td().open(u.uid, "8800015101", "135790");
+        AccountBindHelper.syncBoundAccount(app, backend.accounts().tokenOf(u), null);
+        assertTrue("account synced", Until.holds(() -> AccountBindHelper.hasTradeAccounts(app)));
+        join.findViewById(R.id.tv_open_jiaoyibao).performClick();
+        assertTrue("joined", Until.holds(() -> backend.bao().joined(u.uid) && join.isFinishing()));
+
+        // the operator pays income in; the wallet shows it and its history
+        assertTrue(backend.bao().credit(u.uid, "500.00"));
+        final JiaoyibaoActivity wallet = open(shadowOf(join).getNextStartedActivity(), JiaoyibaoActivity.class);
+        assertTrue("balance shown", Until.holds(() -> "500.00".equals(text(wallet, R.id.tv_income_over))
+                && "500.00".equals(text(wallet, R.id.tv_total_income))));
+        wallet.findViewById(R.id.llyt_total_income).performClick();
+        final BenefitHistoryActivity incomes = open(shadowOf(wallet).getNextStartedActivity(), BenefitHistoryActivity.class);
+        assertTrue("income listed", Until.holds(() -> shown(incomes.getWindow().getDecorView(), "+ 500.00元")));
+        incomes.finish();
+
+        // no card yet: choosing the bank opens the add-card screen
+        wallet.findViewById(R.id.tv_tixian).performClick();
+        Intent withdrawIntent = shadowOf(wallet).getNextStartedActivity();
+        assertEquals(WithdrawalActivity.class.getName(), withdrawIntent.getComponent().getClassName());
+        ActivityController<WithdrawalActivity> screen = Robolectric.buildActivity(WithdrawalActivity.class, withdrawIntent).setup();
+        final WithdrawalActivity withdraw = screen.get();
+        assertTrue("no card", Until.holds(() -> backend.last("BaoGetBankCard") != null
+                && "选择到账银行卡".equals(text(withdraw, R.id.tv_bank_name))));
+        withdraw.findViewById(R.id.rlyt_choose_bank).performClick();
+        final AddBankcardActivity add = open(shadowOf(withdraw).getNextStartedActivity(), AddBankcardActivity.class);
+        EditText card = input(add, R.id.fm_card_number);
+        EditText name = input(add, R.id.fm_card_name);
+        card.requestFocus();
+        card.setText("6222020200112233445");
+        name.requestFocus();
+        assertTrue("bank looked up", Until.holds(() -> "工商银行".equals(text(add, R.id.tv_bank_name))));
+        name.setText("张三");
+        input(add, R.id.fm_phone_number).setText("13800138215");
+        add.findViewById(R.id.tv_add).performClick();
+        assertTrue("card added", Until.holds(add::isFinishing));
+
+        // a withdrawal within the balance, confirmed by the SMS code
+        screen.pause().resume();
+        assertTrue("card chosen", Until.holds(() -> "工商银行".equals(text(withdraw, R.id.tv_bank_name))));
+        ((EditText) withdraw.findViewById(R.id.et_input_money)).setText("150");
+        withdraw.findViewById(R.id.rlyt_withdrawal).performClick();
+        ShadowActivity.IntentForResult confirm = shadowOf(withdraw).getNextStartedActivityForResult();
+        final VerifyBaoPhoneCodeActivity verify = open(confirm.intent, VerifyBaoPhoneCodeActivity.class);
+        assertTrue("code sent", Until.holds(() -> backend.smsCode(u.phone) != null));
+        ((EditText) verify.findViewById(R.id.fm_middle_et_input)).setText(backend.smsCode(u.phone));
+        verify.findViewById(R.id.btn_next).performClick();
+        assertTrue("withdrawn", Until.holds(verify::isFinishing));
+        shadowOf(withdraw).receiveResult(confirm.intent, shadowOf(verify).getResultCode(), shadowOf(verify).getResultIntent());
+
+        // the history lists it
+        assertTrue("history", Until.holds(() -> Lists.shows(withdraw.getWindow().getDecorView(), "150.00元")
+                && Lists.shows(withdraw.getWindow().getDecorView(), "提现到工商银行")));
+
+        // a second one over what is left (350) is refused before it is sent
+        withdraw.findViewById(R.id.segment_button).findViewWithTag(0).performClick();
+        while (shadowOf(withdraw).getNextStartedActivityForResult() != null) {
+            // drop the screens opened so far
+        }
+        EditText money = withdraw.findViewById(R.id.et_input_money);
+        money.setText("600");
+        withdraw.findViewById(R.id.rlyt_withdrawal).performClick();
+        assertEquals("您最多可提现额为350.0元", String.valueOf(money.getError()));
+        assertNull(shadowOf(withdraw).getNextStartedActivityForResult());
+        assertEquals(1, backend.calls("BaoWithdrawalV2").size());
+    }
+}
