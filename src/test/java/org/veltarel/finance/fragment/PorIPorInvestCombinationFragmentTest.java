@@ -1,15 +1,18 @@
 package org.veltarel.finance.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
 
 import backend.Backend;
 
-import org.ellalix.router.Router;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -17,26 +20,34 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+import org.veltarel.finance.Lists;
+import org.veltarel.finance.MainActivity;
+import org.veltarel.finance.PortfolioAccountHomeActivity;
+import org.veltarel.finance.R;
 import org.veltarel.finance.Servers;
 import org.veltarel.finance.SignedIn;
-import org.veltarel.finance.Lists;
+import org.veltarel.finance.StartRunner;
 import org.veltarel.finance.Until;
 import org.veltarel.finance.common.EmptyActivity;
-import org.veltarel.finance.common.data.UserData;
-import org.veltarel.finance.portfolio.PortfolioApi;
-import org.veltarel.net.common.CommonResponseListener;
 
-/** J16: a bookkeeping account created through the portfolio server shows in the accounts screen (route 536870913). */
+/**
+ * J16 from the Mine tab (记账本, route 536870913): bookkeeping accounts are created on the portfolio
+ * server and listed (a blank name refused); an account's row opens its home screen.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35)
+@Config(sdk = 35, qualifiers = "w360dp-h640dp")
 public class PorIPorInvestCombinationFragmentTest {
 
     private Backend backend;
+    private Application app;
 
     @Before
     public void setUp() throws Exception {
-        backend = Servers.start(RuntimeEnvironment.getApplication());
+        app = RuntimeEnvironment.getApplication();
+        backend = Servers.start(app);
     }
 
     @After
@@ -44,30 +55,56 @@ public class PorIPorInvestCombinationFragmentTest {
         backend.stop();
     }
 
+    private static Activity screen(Intent started) {
+        assertNotNull(started);
+        assertEquals(EmptyActivity.class.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(EmptyActivity.class, started).setup().get();
+    }
+
+    /** Opens the create screen from the list, types a name, picks a currency and saves. */
+    private Activity create(Activity list, int button, String name, int currency) {
+        list.findViewById(button).performClick();
+        Activity create = screen(shadowOf(app).getNextStartedActivity());
+        ((EditText) create.findViewById(R.id.etAccountName)).setText(name);
+        create.findViewById(currency).performClick();
+        create.findViewById(R.id.tv_save_btn).performClick();
+        return create;
+    }
+
     @Test
-    public void createdAccountIsListed() throws Exception {
-        SignedIn.as(RuntimeEnvironment.getApplication(), backend, "13800138016", "记账人");
-        final boolean[] created = {false};
-        PortfolioApi.createAccount(UserData.getInstance(RuntimeEnvironment.getApplication()).getAccessToken(), "CNY", "黄金账户",
-                new CommonResponseListener() {
-                    @Override
-                    public void onSuccess(Object o) {
-                        created[0] = true;
-                    }
+    public void accountsFromMineTab() throws Exception {
+        SignedIn.as(app, backend, "13800138016", "记账人");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, StartRunner.newsLink()).setup().get();
+        main.findViewById(R.id.layout_mine).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.cl_mine_speedy_jizhang).performClick();
+        Intent listIntent = shadowOf(app).getNextStartedActivity();
+        assertEquals(EmptyActivity.class.getName(), listIntent.getComponent().getClassName());
+        ActivityController<EmptyActivity> listScreen = Robolectric.buildActivity(EmptyActivity.class, listIntent).setup();
+        final Activity list = listScreen.get();
+        assertTrue("no account yet", Until.holds(() -> backend.last("accountAndHistory/showAllAccount") != null
+                && list.findViewById(R.id.clNoAccountParent).isShown()));
 
-                    @Override
-                    public void onError(int code, String message) {
-                    }
-                });
-        assertTrue("created", Until.holds(() -> created[0]));
+        // a blank name is refused on the screen
+        final Activity blank = create(list, R.id.clCreateButton, "  ", R.id.tvYuan);
+        assertEquals("名称不可以为空", ShadowToast.getTextOfLatestToast());
+        assertTrue(!blank.isFinishing() && backend.last("accountAndHistory/insertPortfolioAccount") == null);
+        blank.finish();
 
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        Router.getInstance().route(536870913, host);
-        Intent intent = shadowOf(host).getNextStartedActivity();
-        assertEquals(EmptyActivity.class.getName(), intent.getComponent().getClassName());
-        final Activity screen = Robolectric.buildActivity(EmptyActivity.class, intent).setup().get();
-        boolean listed = Until.holds(() -> Lists.shows(screen.getWindow().getDecorView(), "黄金账户"));
-        assertTrue("account listed; answered " + (backend.last("accountAndHistory/showAllAccount") == null ? null : backend.last("accountAndHistory/showAllAccount").reply()), listed);
-        assertEquals("CNY", backend.last("accountAndHistory/insertPortfolioAccount").param("currency"));
+        final Activity gold = create(list, R.id.clCreateButton, "黄金账户", R.id.tvYuan);
+        assertTrue("created", Until.holds(gold::isFinishing));
+        listScreen.pause().resume();
+        assertTrue("listed", Until.holds(() -> Lists.shows(list.getWindow().getDecorView(), "黄金账户")));
+        final Activity dollar = create(list, R.id.clCreateButtonWithData, "美元账户", R.id.tvDollar);
+        assertTrue("second created", Until.holds(dollar::isFinishing));
+        listScreen.pause().resume();
+        assertTrue("both listed", Until.holds(() -> Lists.shows(list.getWindow().getDecorView(), "美元账户")
+                && Lists.shows(list.getWindow().getDecorView(), "黄金账户")));
+        assertEquals(2, backend.calls("accountAndHistory/insertPortfolioAccount").size());
+
+        // its row opens the account's home screen
+        Lists.row(list.getWindow().getDecorView(), "黄金账户").performClick();
+        Intent home = shadowOf(app).getNextStartedActivity();
+        assertEquals(PortfolioAccountHomeActivity.class.getName(), home.getComponent().getClassName());
     }
 }
