@@ -8,8 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import backend.Backend;
 
@@ -35,7 +39,8 @@ import org.veltarel.finance.common.EmptyActivity;
 
 /**
  * J16 from the Mine tab (记账本, route 536870913): bookkeeping accounts are created on the portfolio
- * server and listed (a blank name refused); an account's row opens its home screen.
+ * server and listed (a blank name refused); an account's row opens its home screen with its name and
+ * its positions and history tabs.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, qualifiers = "w360dp-h640dp")
@@ -106,5 +111,24 @@ public class PorIPorInvestCombinationFragmentTest {
         Lists.row(list.getWindow().getDecorView(), "黄金账户").performClick();
         Intent home = shadowOf(app).getNextStartedActivity();
         assertEquals(PortfolioAccountHomeActivity.class.getName(), home.getComponent().getClassName());
+        final Activity account = Robolectric.buildActivity(PortfolioAccountHomeActivity.class, home).setup().get();
+        assertTrue("its home shows it", Until.holds(() -> shown(account.getWindow().getDecorView(), "黄金账户")
+                && shown(account.getWindow().getDecorView(), "持仓") && shown(account.getWindow().getDecorView(), "历史")));
+    }
+
+    /** A text shown on the screen: a TextView holding it that is shown, with a size, inside the window. */
+    private static boolean shown(View v, String text) {
+        if (v instanceof TextView && v.isShown() && v.getWidth() > 0 && v.getHeight() > 0
+                && v.getGlobalVisibleRect(new Rect()) && ((TextView) v).getText().toString().contains(text)) {
+            return true;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (shown(((ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }
