@@ -14,7 +14,9 @@ import java.util.Map;
 
 /**
  * The rooms are {@link LiveApi#liveRooms} (room_id, room_name, room_topic, state, category, teacher, and
- * price for a paid channel, subscribers: the stu_uids who subscribed);
+ * price for a paid channel, subscribers: the stu_uids who subscribed, replays: the room's past videos as
+ * title, subtitle, image, playUrl, duration in seconds, contributions: what viewers gave as uid, nickname, golds,
+ * chat: what the teacher posted on the room's content page);
  * questions are kept in {@link #questions} (room_uid, stu_uid, question), likes per room in "praise".
  */
 final class LiveRoomApi {
@@ -76,8 +78,8 @@ final class LiveRoomApi {
             return J.ok(list);
         });
         r.on(live, "baned", c -> J.ok(J.obj("is_banded", banned.contains(c.param("stu_uid")), "cancel_url", "")));
-        // state 0: the token is the user's current session (not signed in on another device since)
-        r.on(live, "checkState", c -> J.ok(J.obj("state", backend.accounts().byToken(c.param("token")) != null ? 0 : 1)));
+        // state 0: the token is no longer the user's session (signed in on another device since), which closes the room
+        r.on(live, "checkState", c -> J.ok(J.obj("state", backend.accounts().byToken(c.param("token")) != null ? 1 : 0)));
         r.on(live, "giftInfo", c -> J.ok(J.obj("gifts", J.el(gifts))));
         r.on(live, "getWar", c -> room(c.param("room_uid")) == null ? J.fail(J.NO_DATA, "直播间不存在") : J.ok(new JsonArray()));
         r.on(live, "rank", c -> {
@@ -107,6 +109,26 @@ final class LiveRoomApi {
             }
             // a gift is paid in coins; users of this stand-in hold none
             return J.fail("元宝余额不足");
+        });
+        // the room's content page: what its teacher posted ("chat": chat_type, type, timestamp, chat_message), one page
+        r.on(live, "getChat", c -> {
+            Map<String, Object> room = room(c.param("room_uid"));
+            return room == null ? J.fail(J.NO_DATA, "直播间不存在")
+                    : J.ok(J.obj("chatList", J.el(room.getOrDefault("chat", new ArrayList<>())), "lastPage", true));
+        });
+        r.on(live, "getChannelVideo", c -> {
+            Map<String, Object> room = room(c.param("room_uid"));
+            return room == null ? J.fail(J.NO_DATA, "直播间不存在") : J.ok(J.el(room.getOrDefault("replays", new ArrayList<>())));
+        });
+        // the gift ranking: the room's contributions, the largest first
+        r.on(live, "contribution", c -> {
+            Map<String, Object> room = room(c.param("room_uid"));
+            if (room == null) {
+                return J.fail(J.NO_DATA, "直播间不存在");
+            }
+            List<Map<String, Object>> ranked = new ArrayList<>((List<Map<String, Object>>) room.getOrDefault("contributions", new ArrayList<>()));
+            ranked.sort((a, b) -> Integer.compare(((Number) b.get("golds")).intValue(), ((Number) a.get("golds")).intValue()));
+            return J.ok(J.el(ranked));
         });
         r.on(live, "putQuestion", c -> {
             if (room(c.param("room_uid")) == null) {

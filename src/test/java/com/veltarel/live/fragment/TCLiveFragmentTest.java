@@ -1,6 +1,7 @@
 package com.veltarel.live.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,11 +11,17 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import backend.Backend;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 import org.veltarel.finance.StartRunner;
 import org.junit.After;
@@ -24,7 +31,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.ellalix.mediaplayer.PreVideoActivity;
+import org.veltarel.finance.Lists;
+import org.veltarel.finance.Until;
 import org.veltarel.finance.MainActivity;
 import org.veltarel.finance.R;
 import org.veltarel.finance.Servers;
@@ -32,9 +43,14 @@ import org.veltarel.finance.trade.activities.LivePlayerActivity;
 import org.veltarel.finance.trade.fragments.TCFragment;
 import org.veltarel.finance.SignedIn;
 
-/** J35: from the main screen's Explore tab, the live page lists the rooms the live-room server has; a room's row opens its player screen, where an empty chat message is refused. */
+/**
+ * J35: from the main screen's Explore tab, the live page lists the rooms the live-room server has; a room's
+ * row opens its player screen, where an empty chat message is refused, a question to the teacher reaches the
+ * server, a gift is stopped at the coin top-up (no coins: nothing is sent), the gift ranking lists the givers,
+ * largest first, and the replays tab lists the room's past videos, one of which opens in the video player.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35)
+@Config(sdk = 35, qualifiers = "w360dp-h640dp-xhdpi")
 public class TCLiveFragmentTest {
 
     private Backend backend;
@@ -49,6 +65,17 @@ public class TCLiveFragmentTest {
     @Test
     public void liveTabListsTheRooms() throws Exception {
         backend = Servers.start(RuntimeEnvironment.getApplication());
+        for (Map<String, Object> room : backend.live().liveRooms) {
+            if ("101".equals(room.get("room_id"))) {
+                // what the operator published for the room: two replays, and two viewers' gifts
+                room.put("replays", new ArrayList<>(Arrays.asList(
+                        item("title", "周一早评回放", "subtitle", "金价回顾", "image", "", "playUrl", "http://127.0.0.1/replay/1.mp4", "duration", "1800"),
+                        item("title", "周二早评回放", "subtitle", "非农前瞻", "image", "", "playUrl", "http://127.0.0.1/replay/2.mp4", "duration", "1860"))));
+                room.put("contributions", new ArrayList<>(Arrays.asList(
+                        item("uid", "9", "nickname", "金主甲", "golds", 100, "subGolds", "100"),
+                        item("uid", "8", "nickname", "金主乙", "golds", 300, "subGolds", "300"))));
+            }
+        }
         SignedIn.as(RuntimeEnvironment.getApplication(), backend, "13900000017", "viewer");
         final MainActivity activity = Robolectric.buildActivity(MainActivity.class, StartRunner.newsLink()).setup().get();
         // a tap within 350 ms of onResume or the last tap counts as a double tap: the user taps a while
@@ -70,8 +97,90 @@ public class TCLiveFragmentTest {
         assertTrue(SignedIn.waitUntil(() -> SignedIn.shows(room.getWindow().getDecorView(), "黄金早评")));
 
         // an empty chat message is refused on the screen
-        room.findViewById(R.id.tv_commit).performClick();
+        View bar = (View) room.findViewById(R.id.iv_ask_teacher).getParent();
+        bar.findViewById(R.id.tv_commit).performClick();
         assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
+
+        // a question to the teacher reaches the server (after the click debouncer's pause)
+        Until.holds(() -> false, 400);
+        bar.findViewById(R.id.iv_ask_teacher).performClick();
+        Until.holds(() -> false, 400);
+        ((EditText) bar.findViewById(R.id.etv_comment)).setText("金价还涨吗");
+        bar.findViewById(R.id.tv_commit).performClick();
+        assertTrue(backend.calls().toString(), Until.holds(() -> backend.last("LiveRoom/app", "putQuestion") != null));
+        assertEquals("金价还涨吗", backend.last("LiveRoom/app", "putQuestion").param("question"));
+        assertEquals("101", backend.last("LiveRoom/app", "putQuestion").param("room_uid"));
+
+        // a gift: the viewer holds no coins, so the panel offers the top-up and sends nothing
+        Until.holds(() -> false, 400);
+        bar.findViewById(R.id.iv_reward).performClick();
+        assertTrue(Until.holds(() -> shownWindow("赠送") != null));
+        shownWindow("赠送").findViewById(R.id.tv_gift_send).performClick();
+        assertTrue(Until.holds(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && SignedIn.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "您的元宝不足")));
+        assertNull(backend.last("LiveRoom/app", "present"));
+        ShadowDialog.getLatestDialog().dismiss();
+        room.onBackPressed();
+        Until.holds(() -> false, 400);
+
+        // the gift ranking: the larger giver first
+        tap(room.findViewById(R.id.segment_button), "打赏榜");
+        assertTrue(backend.calls().toString(), Until.holds(() -> Lists.shows(room.findViewById(R.id.frameLayout_content), "金主乙")));
+        assertEquals("金主乙", ((TextView) room.findViewById(R.id.rliv_first).findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("金主甲", ((TextView) room.findViewById(R.id.rliv_second).findViewById(R.id.tv_name)).getText().toString());
+
+        // the replays: both past videos, the first opens in the video player
+        tap(room.findViewById(R.id.segment_button), "回放");
+        assertTrue(backend.calls().toString(), Until.holds(() -> Lists.shows(room.findViewById(R.id.frameLayout_content), "周二早评回放")));
+        assertTrue(Lists.shows(room.findViewById(R.id.frameLayout_content), "00:30:00"));
+        room.findViewById(R.id.rl_item_video_pic).performClick();
+        Intent replay = shadowOf(room).getNextStartedActivity();
+        assertEquals(PreVideoActivity.class.getName(), replay.getComponent().getClassName());
+        assertEquals("http://127.0.0.1/replay/1.mp4", replay.getStringExtra(PreVideoActivity.VIDEO_URL));
+    }
+
+    private static Map<String, Object> item(Object... kv) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (int i = 0; i + 1 < kv.length; i += 2) {
+            m.put((String) kv[i], kv[i + 1]);
+        }
+        return m;
+    }
+
+    /** The root of a shown window (a popup over the room) that holds a shown text, or null. */
+    private static View shownWindow(String text) {
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        for (String name : windows.getViewRootNames()) {
+            View root = windows.getRootView(name);
+            if (root != null && root.isShown() && SignedIn.shows(root, text)) {
+                return root;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the control that shows this text (the text itself or the clickable view around it). */
+    private static void tap(View root, String text) {
+        View v = textView(root, text);
+        while (v != null && !v.isClickable()) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+    }
+
+    private static View textView(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = textView(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The list row on screen whose texts hold this one (the row the user taps), or null. */
