@@ -35,6 +35,7 @@ import org.veltarel.finance.R;
 import org.veltarel.finance.Servers;
 import org.veltarel.finance.SignedIn;
 import org.veltarel.finance.Until;
+import org.veltarel.finance.Lists;
 import com.veltarel.me.PersonalCenterActivity;
 import org.veltarel.finance.common.EmptyActivity;
 
@@ -43,7 +44,7 @@ import org.veltarel.finance.common.EmptyActivity;
  * offers his subscription, which opens the subscription page with his price and term.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35)
+@Config(sdk = 35, qualifiers = "w360dp-h640dp-xhdpi")
 public class TalentSubscribeTest {
 
     private Backend backend;
@@ -115,6 +116,37 @@ public class TalentSubscribeTest {
 
         assertEquals("交易达人不允许订阅他人", ShadowToast.getTextOfLatestToast());
         assertFalse(backend.calls().toString().contains("checkSubscriptionTime"));
+    }
+
+    /** J34: a talent opens his own page from the Mine tab and sees his open positions, not the one he closed. */
+    @Test
+    public void aTalentSeesHisPositionsOnHisOwnPage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        backend = Servers.start(app);
+        Accounts.User bull = SignedIn.as(app, backend, "13900000022", "金牛");
+        backend.talents().sign(bull, "SGE", 100000, 99, 30);
+        long day = 24L * 3600 * 1000;
+        backend.talents().deal(bull.uid, "Ag(T+D)", true, true, 10, 5000, 0, Backend.now() - 3 * day);
+        backend.talents().deal(bull.uid, "Au(T+D)", false, true, 2, 400, 0, Backend.now() - 2 * day);
+        backend.talents().deal(bull.uid, "Pt(T+D)", true, true, 5, 398, 0, Backend.now() - 2 * day);
+        backend.talents().deal(bull.uid, "Pt(T+D)", false, false, 5, 401, 15, Backend.now() - day);
+
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class, StartRunner.newsLink()).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Thread.sleep(400);
+        main.findViewById(R.id.layout_mine).performClick();
+        assertTrue(Until.holds(() -> main.findViewById(R.id.rl_item_fabu) != null && main.findViewById(R.id.rl_item_fabu).isShown()));
+        main.findViewById(R.id.rl_item_fabu).performClick();
+
+        Intent home = started(main, PersonalCenterActivity.class);
+        assertNotNull(backend.calls().toString(), home);
+        final PersonalCenterActivity person = Robolectric.buildActivity(PersonalCenterActivity.class, home).setup().get();
+        final View positions = person.findViewById(R.id.recycleView);
+        assertTrue(backend.calls().toString(), Until.holds(() -> Lists.shows(positions, "Ag(T+D)")));
+        assertTrue(Lists.shows(positions, "Au(T+D)"));
+        assertNotNull(Lists.row(positions, "Ag(T+D)").findViewById(R.id.tv_count));
+        assertEquals("10", ((TextView) Lists.row(positions, "Ag(T+D)").findViewById(R.id.tv_count)).getText().toString());
+        assertFalse(Lists.shows(positions, "Pt(T+D)"));
     }
 
     /** The first screen of this class that the activity started (others, such as permission requests, are passed over), or null. */
