@@ -19,6 +19,12 @@ public final class LiveApi {
 
     /** Live rooms: room_id, room_name, room_topic, state (1 on air), category, teacher (who hosts it). */
     public final List<Map<String, Object>> liveRooms = new ArrayList<>();
+    /**
+     * The course live (the app shows one): groupTitle, teaUid, teaNick, liveStatus (0 not started, 1 on air, 2 ended),
+     * beginTime; its stream is on this server.
+     */
+    public final Map<String, Object> courseLive = Content.item("groupTitle", "黄金交易入门课", "teaUid", "t101", "teaNick", "分析师甲",
+            "liveStatus", 0, "beginTime", "1700000000000");
     /** Strategy rooms: id, name, username, isvip, updatetime. */
     public final List<Map<String, Object>> strategyRooms = new ArrayList<>();
 
@@ -47,6 +53,16 @@ public final class LiveApi {
                 }
             }
             return J.ok(J.obj("roomList", list));
+        });
+        r.on(LIVE, "selectGroupConfig", c -> {
+            JsonObject course = new JsonObject();
+            synchronized (courseLive) {
+                for (Map.Entry<String, Object> e : courseLive.entrySet()) {
+                    J.put(course, e.getKey(), e.getValue());
+                }
+            }
+            J.put(course, "rtmpAddress", "rtmp://" + c.hostName() + "/course/" + courseLive.get("teaUid"));
+            return J.ok(course);
         });
         r.on(CircleApi.QUOTE, "RoomAction", c -> {
             JsonArray list = new JsonArray();

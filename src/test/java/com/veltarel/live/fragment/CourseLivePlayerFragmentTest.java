@@ -1,0 +1,63 @@
+package com.veltarel.live.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.text.TextUtils;
+
+import backend.Backend;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.ellalix.mediaplayer.playercontroller.PlayerViewWrapper;
+import org.veltarel.finance.R;
+import org.veltarel.finance.Servers;
+import org.veltarel.finance.SignedIn;
+import org.veltarel.finance.Until;
+import org.veltarel.finance.trade.activities.CourseLiveActivity;
+
+/**
+ * J35 course live: the course page (opened as its card on the Markets page opens it; that page stops on the
+ * fear-and-greed card's first-commit colours, README) asks the live server for the course and plays its stream
+ * while the course is on air; a course that has not started plays nothing.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35, qualifiers = "w360dp-h640dp-xhdpi")
+public class CourseLivePlayerFragmentTest {
+
+    private Backend backend;
+
+    @After
+    public void tearDown() {
+        if (backend != null) {
+            backend.stop();
+        }
+    }
+
+    @Test
+    public void anOnAirCoursePlaysItsStream() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        backend = Servers.start(app);
+        SignedIn.as(app, backend, "13900000018", "学员");
+
+        // not started yet: the page asks, and plays nothing
+        CourseLiveActivity waiting = Robolectric.buildActivity(CourseLiveActivity.class).setup().get();
+        assertTrue(backend.calls().toString(), Until.holds(() -> backend.last("LiveRoom/app", "selectGroupConfig") != null));
+        Until.holds(() -> false, 500);
+        assertTrue(TextUtils.isEmpty(((PlayerViewWrapper) waiting.findViewById(R.id.player_view)).getUrl()));
+        waiting.finish();
+
+        // on air: the course's stream plays
+        backend.live().courseLive.put("liveStatus", 1);
+        final CourseLiveActivity course = Robolectric.buildActivity(CourseLiveActivity.class).setup().get();
+        final PlayerViewWrapper player = (PlayerViewWrapper) course.findViewById(R.id.player_view);
+        assertTrue(backend.calls().toString(), Until.holds(() -> !TextUtils.isEmpty(player.getUrl())));
+        assertEquals("rtmp://127.0.0.1/course/t101", player.getUrl());
+    }
+}
