@@ -75,6 +75,7 @@ public final class Backend {
         new FxRateApi(this).register(routes);
         new ToolsApi(this).register(routes);
         new DataApi().register(routes);
+        new WidgetApi(this).register(routes);
         live.register(routes);
         mock.register(routes, accounts);
         td.register(routes);

@@ -1,0 +1,154 @@
+package org.veltarel.finance.widget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Service;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+import android.widget.RemoteViewsService;
+import android.widget.TextView;
+
+import backend.Backend;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.veltarel.finance.Blocked;
+import org.veltarel.finance.R;
+import org.veltarel.finance.Servers;
+import org.veltarel.finance.Until;
+import org.veltarel.finance.common.Preferences;
+import org.veltarel.finance.network.NetworkDispatcher;
+import org.veltarel.finance.widget.livenews.UpdateNewsService;
+import org.veltarel.finance.widget.livenews.WidgetProvider;
+import org.veltarel.finance.widget.livenews.WidgetService;
+
+import com.android.volley.a.e_2;
+
+/**
+ * J20: the home-screen widgets placed as Android places them (the widget host creates each, sends its
+ * provider the update and runs the service the provider starts): the four-quote widget shows the names and
+ * prices the quote server answers; the live-news widget's list shows the flash news the news server holds;
+ * the chart widget's configure screen lists the charts the quote server offers and binds the picked one,
+ * whose picture load stops on a first-commit header name "" (OkHttpNetManager.addHeaders, README).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35, shadows = ProviderWidgets.class)
+public class HomeWidgetsTest {
+
+    private Backend backend;
+    private Application app;
+
+    @After
+    public void stop() {
+        if (backend != null) {
+            backend.stop();
+        }
+    }
+
+    @Test
+    public void fourQuoteWidgetShowsTheServersQuotes() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        backend = Servers.start(app);
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
+        // the four quotes picked on the widget's settings screen (TextWidgetConfigActivity keeps them here)
+        Preferences.getInstance(app).setQuotationId("5,6,12,13");
+        int id = widgets.createWidget(TextWidgetProvider.class, R.layout.widget_four);
+        update(TextWidgetProvider.class, id);
+        run(TextWidgetService.class);
+
+        assertTrue(backend.calls().toString(), Until.holds(() -> backend.last("GetBatchQuotes") != null && backend.last("GetBatchQuotes").reply() != null
+                && backend.last("GetBatchQuotes").reply().contains("\"name\":\"" + text(widgets.getViewFor(id), R.id.kind_1) + "\"")));
+        String reply = backend.last("GetBatchQuotes").reply();
+        assertTrue(backend.last("GetBatchQuotes").param("ids"), backend.last("GetBatchQuotes").param("ids").contains("\"13\""));
+        for (int kind : new int[]{R.id.kind_1, R.id.kind_2, R.id.kind_3, R.id.kind_4}) {
+            assertTrue(reply + " has " + text(widgets.getViewFor(id), kind), reply.contains("\"name\":\"" + text(widgets.getViewFor(id), kind) + "\""));
+        }
+        String price = text(widgets.getViewFor(id), R.id.kind_1_price);
+        assertTrue(reply + " has " + price, !price.isEmpty() && reply.contains(price));
+    }
+
+    @Test
+    public void liveNewsWidgetListsTheFlashNews() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        backend = Servers.start(app);
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
+        int id = widgets.createWidget(WidgetProvider.class, R.layout.widget_layout_news);
+        update(WidgetProvider.class, id);
+        run(UpdateNewsService.class);
+
+        assertTrue(backend.calls().toString(), Until.holds(() -> text(widgets.getViewFor(id), R.id.tv_update_time).length() > 0));
+        // the list's rows, as the widget host makes them through the list's adapter service
+        RemoteViewsService.RemoteViewsFactory rows = Robolectric.setupService(WidgetService.class)
+                .onGetViewFactory(new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id));
+        rows.onCreate();
+        rows.onDataSetChanged();
+        String reply = backend.last("RealTime").reply();
+        assertTrue(reply, rows.getCount() >= 2);
+        for (int i = 0; i < 2; i++) {
+            View row = rows.getViewAt(i).apply(app, new FrameLayout(app));
+            String news = text(row, R.id.tv_news_title1);
+            assertTrue(reply + " has " + news, news.length() > 0 && reply.contains(news));
+        }
+    }
+
+    @Test
+    public void chartWidgetBindsAChartTheServerOffers() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        backend = Servers.start(app);
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
+        int id = widgets.createWidget(QuotesChartWidget.class, R.layout.widget_single_chart);
+        QuotesChartConfigActivity config = Robolectric.buildActivity(QuotesChartConfigActivity.class,
+                new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id)).setup().get();
+        final ListView charts = config.findViewById(R.id.widget_config_type_list);
+        assertTrue(backend.calls().toString(), Until.holds(() -> charts.getAdapter() != null && charts.getAdapter().getCount() >= 2));
+        String second = text(charts.getAdapter().getView(1, null, charts), R.id.tv_name);
+        assertTrue(backend.last("SupportWidgetChart").reply().contains("\"name\":\"" + second + "\""));
+
+        charts.performItemClick(charts.getAdapter().getView(1, null, charts), 1, 1);
+        assertTrue(config.isFinishing());
+        assertEquals(id, shadowOf(config).getResultIntent().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1));
+        String chart = Preferences.getInstance(app).getChartUpdateContent(id);
+        assertTrue(chart, backend.last("SupportWidgetChart").reply().contains(chart));
+        assertTrue(Until.holds(() -> "正在更新...".equals(text(widgets.getViewFor(id), R.id.widget_update_tips))));
+        // the picture itself: every picture load of the app stops on the header named ""
+        Blocked.at(() -> NetworkDispatcher.getInstance(app).openStream(chart, new e_2(), 0),
+                "org.veltarel.finance.network.OkHttpNetManager", "addHeaders");
+    }
+
+    /** The widget host's update of a placed widget. */
+    private void update(Class<? extends AppWidgetProvider> provider, int id) {
+        app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
+                .setComponent(new ComponentName(app, provider))
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[]{id}));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the last start of this service, as the system runs a started service. */
+    private void run(Class<? extends Service> type) {
+        Intent last = null;
+        for (Intent i = Servers.startedService(app, type); i != null; i = Servers.startedService(app, type)) {
+            last = i;
+        }
+        assertTrue(type + " started", last != null);
+        Robolectric.buildService(type, last).create().startCommand(0, 1);
+    }
+
+    private static String text(View root, int id) {
+        View v = root == null ? null : root.findViewById(id);
+        return v instanceof TextView ? ((TextView) v).getText().toString() : "";
+    }
+}
