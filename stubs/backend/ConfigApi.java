@@ -88,7 +88,7 @@ final class ConfigApi {
                 "icbcRechargeWithdrawAbilitySwitch", 0, "icbcAppDownloadUrl", "", "supportQQ", "", "supportPhone", "",
                 "hot_search", "黄金T+D,白银T+D,现货黄金", "openAccountDesc", "", "goldSignedUrl", "", "openAccountUrl", "",
                 "tradeImage", "", "isOffline", 0, "launchTime", 0, "mineJumpSwitch", 0, "jumpConfigList", new JsonArray(),
-                "tradeTDFloatSwitch", 0, "sp_channels", "", "aAdGoldConfig", "", "tags", "", "new_future_control", "",
+                "tradeTDFloatSwitch", 0, "sp_channels", "", "aAdGoldConfig", content.adConfig, "tags", "", "new_future_control", "",
                 "transactionPageFinancialRiskTips", "贵金属交易有风险，入市需谨慎。",
                 "transactionPageFinancialRiskTips_ICBC", "贵金属交易有风险，入市需谨慎。",
                 "transactionPageFinancialRiskTips_ZDQH", "期货交易有风险，入市需谨慎。",

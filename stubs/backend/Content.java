@@ -24,6 +24,11 @@ public final class Content {
 
     /** Banners and entries (getImg, getTabAndExp): each has "typeGroup" or "type" it belongs to. */
     public final List<Map<String, Object>> images = new ArrayList<>();
+    /**
+     * The ad sources the operator switched on (the start config's aAdGoldConfig, as JSON: ads_level, ads_switch,
+     * appBackTime ...); "" when none is, and the app then shows no ad.
+     */
+    public String adConfig = "";
     /** Splash campaigns (loadpage): adid, img, action, starttime, endtime ... */
     public final List<Map<String, Object>> splashAds = new ArrayList<>();
     /** Log levels of client events (User_info/event). */

@@ -63,6 +63,16 @@ public class BaseApplicationLink extends DefaultApplicationLike {
         X5Initializer.init(context);
         new JPushInitializer().init(context);
         PushTagManager.init(getApplication());
-        getApplication().registerActivityLifecycleCallbacks(new SplashADManager(null).lifecycleCallbacks);
+        // the manager opens the ad page on a return to the foreground only when it has a listener to tell
+        // (SplashADManager.onActivityStarted); the app has nothing more to do on these moves
+        getApplication().registerActivityLifecycleCallbacks(new SplashADManager(new SplashADManager.SplashListener() {
+            @Override
+            public void onAppForeground(android.app.Activity activity) {
+            }
+
+            @Override
+            public void onAppBackground() {
+            }
+        }).lifecycleCallbacks);
     }
 }
