@@ -41,7 +41,7 @@ import com.android.volley.a.e_2;
 /**
  * J20: the home-screen widgets placed as Android places them (the widget host creates each, sends its
  * provider the update and runs the service the provider starts): the four-quote widget shows the names and
- * prices the quote server answers; the live-news widget's list shows the flash news the news server holds;
+ * prices the quote server answers; the news widgets' lists show the flash news the news server holds;
  * the chart widget's configure screen lists the charts the quote server offers and binds the picked one,
  * whose picture load stops on a first-commit header name "" (OkHttpNetManager.addHeaders, README).
  */
@@ -81,18 +81,32 @@ public class HomeWidgetsTest {
         assertTrue(reply + " has " + price, !price.isEmpty() && reply.contains(price));
     }
 
+    /**
+     * Both news widgets (the live-news one and the news module's flash-news one): the provider's update starts
+     * its feed service, which the system then runs (a test runs it: Robolectric only records a started service),
+     * and the list shows the flash news the news server holds.
+     */
     @Test
-    public void liveNewsWidgetListsTheFlashNews() throws Exception {
+    public void newsWidgetsListTheFlashNews() throws Exception {
         app = RuntimeEnvironment.getApplication();
         backend = Servers.start(app);
-        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
-        int id = widgets.createWidget(WidgetProvider.class, R.layout.widget_layout_news);
-        update(WidgetProvider.class, id);
-        run(UpdateNewsService.class);
+        newsWidgetLists(WidgetProvider.class, R.layout.widget_layout_news, UpdateNewsService.class, WidgetService.class);
+        newsWidgetLists(com.veltarel.news.widget.lives.WidgetProvider.class, R.layout.news_widget_layout_news,
+                com.veltarel.news.widget.lives.UpdateNewsService.class, com.veltarel.news.widget.lives.WidgetService.class);
+    }
 
-        assertTrue(backend.calls().toString(), Until.holds(() -> text(widgets.getViewFor(id), R.id.tv_update_time).length() > 0));
+    private void newsWidgetLists(Class<? extends AppWidgetProvider> provider, int layout, Class<? extends Service> feed,
+                                 Class<? extends RemoteViewsService> list) throws Exception {
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
+        int id = widgets.createWidget(provider, layout);
+        int asked = backend.calls("RealTime").size();
+        update(provider, id);
+        run(feed);
+
+        assertTrue(backend.calls().toString(), Until.holds(() -> backend.calls("RealTime").size() > asked
+                && text(widgets.getViewFor(id), R.id.tv_update_time).length() > 0));
         // the list's rows, as the widget host makes them through the list's adapter service
-        RemoteViewsService.RemoteViewsFactory rows = Robolectric.setupService(WidgetService.class)
+        RemoteViewsService.RemoteViewsFactory rows = Robolectric.setupService(list)
                 .onGetViewFactory(new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id));
         rows.onCreate();
         rows.onDataSetChanged();
