@@ -35,7 +35,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.ellalix.mediaplayer.PreVideoActivity;
-import org.veltarel.finance.Lists;
 import org.veltarel.finance.Until;
 import org.veltarel.finance.MainActivity;
 import org.veltarel.finance.R;
@@ -118,7 +117,7 @@ public class TCLiveFragmentTest {
         assertTrue(Until.holds(() -> shownWindow("赠送") != null));
         shownWindow("赠送").findViewById(R.id.tv_gift_send).performClick();
         assertTrue(Until.holds(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && SignedIn.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "您的元宝不足")));
+                && Lists.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "您的元宝不足")));
         assertNull(backend.last("LiveRoom/app", "present"));
         ShadowDialog.getLatestDialog().dismiss();
         room.onBackPressed();
@@ -153,7 +152,7 @@ public class TCLiveFragmentTest {
         WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
         for (String name : windows.getViewRootNames()) {
             View root = windows.getRootView(name);
-            if (root != null && root.isShown() && SignedIn.shows(root, text)) {
+            if (root != null && root.isShown() && Lists.shows(root, text)) {
                 return root;
             }
         }
