@@ -1,16 +1,21 @@
 package org.veltarel.finance.active.markets.quotes;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.animation.ValueAnimator;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
 
 import backend.Backend;
 
@@ -29,12 +34,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.veltarel.finance.R;
+import org.veltarel.finance.Blocked;
 import org.veltarel.finance.Servers;
+import org.veltarel.finance.Until;
 import org.veltarel.finance.bean.QuotesBean;
+import org.veltarel.finance.common.data.CustomPKQuotesData;
 
 /**
- * J9: comparing two quotes loads their quotes, then their time-shares, and draws one line each, a
- * point being the change against the last close relative to the price.
+ * J9: the compare editor offers each quote type's quotes; two chosen quotes load their quotes, then
+ * their time-shares, and draw one line each, a point being the change against the last close
+ * relative to the price.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -69,16 +78,43 @@ public class QuotesPKTest {
     @Test
     public void twoQuotesGetOneLineEach() throws Exception {
         Backend.shiftClock(Instant.parse("2026-12-15T02:30:00Z").toEpochMilli() - System.currentTimeMillis());
-        backend = Servers.start(RuntimeEnvironment.getApplication());
+        Context context = RuntimeEnvironment.getApplication();
+        backend = Servers.start(context);
         // the price flash repeats without end; at scale 0 it ends at once, as with animations off
         ValueAnimator.setDurationScale(0f);
-        ArrayList<QuotesBean> quotes = new ArrayList<QuotesBean>();
-        for (String id : new String[]{"5", "6"}) {
-            QuotesBean q = new QuotesBean();
-            q.id = id;
-            quotes.add(q);
-        }
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QuotesPKActivity.class).putExtra("data", quotes);
+        QuotesBean gold = new QuotesBean();
+        gold.id = "12";
+        gold.qid = "12";
+        gold.name = "现货黄金";
+        gold.tname = "国际现货";
+        // the compare starts on the quote detail's 对比 (ll_compare), which stops on opening: its
+        // layout's CurQuoteLayout loads a font named "" (CurQuoteLayout.java:62)
+        ArrayList<QuotesBean> beans = new ArrayList<QuotesBean>();
+        beans.add(gold);
+        Intent detail = new Intent(context, QuotesTradeActivity.class).putExtra("id", gold.id).putExtra("index", 0)
+                .putParcelableArrayListExtra("beans", beans);
+        Blocked.at(() -> Robolectric.buildActivity(QuotesTradeActivity.class, detail).setup(),
+                "org.veltarel.finance.trade.widget.CurQuoteLayout", "initView");
+        // so the test goes on as 对比 does: the detail's quote is put in the compare list, then the editor opens
+        CustomPKQuotesData.getInstance(context).putQuote(gold.qid, gold);
+        Activity edit = Robolectric.buildActivity(QuotesPKEditActivity.class).setup().get();
+        View tabs = edit.findViewById(R.id.segment_button);
+        assertTrue(Until.holds(() -> chip(tabs, "国际现货") != null));
+        // one quote is not a comparison: the button stays off
+        Button compare = (Button) edit.findViewById(R.id.btn_pk);
+        assertFalse(compare.isClickable());
+        chip(tabs, "国际现货").performClick();
+        View grids = edit.findViewById(R.id.fl_content);
+        assertTrue(Until.holds(() -> chip(grids, "现货白银") != null));
+        // the detail's own quote is in the chosen row, not offered again
+        assertNull(chip(grids, "现货黄金"));
+        chip(grids, "现货白银").performClick();
+        // it joins the compare list (the chip then flies to the chosen row in a view animation)
+        assertEquals("[12, 13]", CustomPKQuotesData.getInstance(context).getQuotes().keySet().toString());
+        assertTrue(compare.isClickable());
+        compare.performClick();
+        Intent intent = shadowOf(edit).getNextStartedActivity();
+        assertEquals(QuotesPKActivity.class.getName(), intent.getComponent().getClassName());
         Activity a = Robolectric.buildActivity(QuotesPKActivity.class, intent).setup().get();
         LineChart chart = chart(a.getWindow().getDecorView());
         assertNotNull(chart);
@@ -88,13 +124,32 @@ public class QuotesPKTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
-        assertEquals("[\"5\",\"6\"]", backend.last("TimeChartCompare").param("qids"));
+        assertEquals("[\"12\",\"13\"]", backend.last("TimeChartCompare").param("qids"));
         assertEquals(2, chart.getLineData().getDataSetCount());
-        ILineDataSet gold = chart.getLineData().getDataSets().get(0);
-        assertTrue(gold.getEntryCount() > 0);
-        Entry first = gold.getEntryForIndex(0);
-        assertEquals(0f, first.getX(), 0f);
+        ILineDataSet first = chart.getLineData().getDataSets().get(0);
+        assertTrue(first.getEntryCount() > 0);
+        assertEquals(0f, first.getEntryForIndex(0).getX(), 0f);
         // the trading day so far is on the line, minute by minute from its start
-        assertTrue(gold.getEntryForIndex(gold.getEntryCount() - 1).getX() > 60);
+        assertTrue(first.getEntryForIndex(first.getEntryCount() - 1).getX() > 60);
+    }
+
+    /** The shown view under root that a user taps to pick the text: the tapped parent of its label. */
+    private static View chip(View root, String text) {
+        if (root instanceof TextView && root.isShown() && text.equals(((TextView) root).getText().toString())) {
+            View v = root;
+            while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+                v = (View) v.getParent();
+            }
+            return v;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = chip(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

@@ -21,6 +21,8 @@ public class ChannelItem {
     public ChannelItem(String key, String name, String icon, String url, int type) {
         this.key = key;
         this.name = name;
+        // the compare editor (QuotesPKEditActivity.getDisplayName) shows an item by this name
+        this.displayName = name;
         this.icon = icon;
         this.url = url;
         this.type = type;
