@@ -71,6 +71,7 @@ public final class Backend {
         new FeedbackApi(this).register(routes);
         messages.register(routes);
         new CompareApi(this).register(routes);
+        new SeasonApi(this).register(routes);
         new CalendarListApi().register(routes);
         new FxRateApi(this).register(routes);
         new ToolsApi(this).register(routes);
