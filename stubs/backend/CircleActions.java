@@ -129,6 +129,23 @@ final class CircleActions {
         if (!c.param("aTopic").isEmpty()) {
             p.put("aTopic", c.param("aTopic"));
         }
+        // the tag ids and the quotes ({quoteId, quoteName}) it was published under, each a JSON list
+        String tags = URLDecoder.decode(c.param("tags"), "UTF-8");
+        if (tags.startsWith("[")) {
+            List<String> ids = new ArrayList<>();
+            for (com.google.gson.JsonElement e : J.GSON.fromJson(tags, JsonArray.class)) {
+                ids.add(e.getAsString());
+            }
+            p.put("tags", ids);
+        }
+        String quotes = URLDecoder.decode(c.param("quotes"), "UTF-8");
+        if (quotes.startsWith("[")) {
+            List<String> ids = new ArrayList<>();
+            for (com.google.gson.JsonElement e : J.GSON.fromJson(quotes, JsonArray.class)) {
+                ids.add(e.getAsJsonObject().get("quoteId").getAsString());
+            }
+            p.put("quotes", ids);
+        }
         String chooses = URLDecoder.decode(c.param("chooses"), "UTF-8");
         if (chooses.startsWith("[")) {
             // a vote: the option names the app sends as a JSON list

@@ -17,7 +17,8 @@ import java.util.function.Predicate;
 
 /**
  * Posts are the maps of {@link Content#posts}. A post may carry:
- * "messageType" (7 a reward post, 2 a vote), "tags" (a list of tag ids), "top" (true when its author
+ * "messageType" (7 a reward post, 2 a vote), "tags" (a list of tag ids), "quotes" (the ids of the quotes
+ * it names), "top" (true when its author
  * pinned it), "rewards" (a list of maps uid, num: what readers gave), and "vote", a map of "id",
  * "options" (the option names in order) and "votes" (uid to the option chosen).
  */
@@ -52,7 +53,17 @@ final class CircleMoreApi {
         String c0 = CircleApi.CIRCLE;
         String[] quote = CircleApi.QUOTE;
         r.on(c0, "GroupRewardMessage", c -> feed(c, p -> type(p) == 7));
-        r.on(c0, "GroupTagMessage", c -> feed(c, p -> String.valueOf(p.getOrDefault("tags", "")).matches(".*\\b" + c.intParam("tagId", -1) + "\\b.*")));
+        // tagId lists tag ids and quotes, "q" and the quote id (the quote detail's 相关讨论 asks "q12")
+        r.on(c0, "GroupTagMessage", c -> feed(c, p -> {
+            for (String id : c.param("tagId").split(",")) {
+                id = id.trim();
+                Object marked = id.startsWith("q") ? p.get("quotes") : p.get("tags");
+                if (marked instanceof List && ((List<?>) marked).stream().anyMatch(String.valueOf(id.startsWith("q") ? id.substring(1) : id)::equals)) {
+                    return true;
+                }
+            }
+            return false;
+        }));
         r.on(c0, "GroupNewGetUserMessagesByType", c -> {
             int type = c.intParam("messageType", 0);
             return feed(c, p -> String.valueOf(p.get("uid")).equals(c.param("uid")) && (type == 0 || type == 100 || type(p) == type));

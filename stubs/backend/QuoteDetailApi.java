@@ -18,6 +18,7 @@ final class QuoteDetailApi {
     void register(Routes r) {
         r.on(QuoteApi.BASE, "IntelligentAnalysis", this::analysis);
         r.on(QuoteApi.BASE, "quoteRules", this::rules);
+        r.on(QuoteApi.BASE, "GetBigDeal", this::bigDeals);
     }
 
     /** Prices of the variety, newest first, one each span minutes. */
@@ -111,5 +112,41 @@ final class QuoteDetailApi {
             items.add(J.obj("ruleName", rule[0], "ruleValue", rule[1], "itemType", 0));
         }
         return J.ok(J.obj("quoteRuleItems", items));
+    }
+
+    /**
+     * 交易情绪's big deals (GetBigDeal): today's deals of the variety whose lots reach the big-deal
+     * standard, with the hold change since the deal before, on today's sessions. The trend page sends
+     * the quote id under the name "" (BigDealPresenter.java:85).
+     */
+    private JsonElement bigDeals(Call c) {
+        Market.Variety v = market.variety(c.param("qid", c.param("")));
+        if (v == null) {
+            return J.fail("品种不存在");
+        }
+        long now = Backend.now();
+        long[][] sessions = Market.sessions(v.hours, Market.tradingDayAt(v.hours, now));
+        long standard = Math.max(1, Math.round(v.minuteLots / 3.0 * 0.9));
+        double lastClose = market.quote(v, now).lastClose;
+        JsonArray deals = market.deals(v, now, 5000);
+        JsonArray items = new JsonArray();
+        // deals come newest first: items go oldest first, each one's hold change against the older deal
+        for (int i = deals.size() - 1; i >= 0; i--) {
+            com.google.gson.JsonObject d = deals.get(i).getAsJsonObject();
+            long hold = Long.parseLong(d.get("positionVol").getAsString());
+            long before = i + 1 < deals.size() ? Long.parseLong(deals.get(i + 1).getAsJsonObject().get("positionVol").getAsString()) : hold;
+            int lots = Integer.parseInt(d.get("nowVol").getAsString());
+            if (lots >= standard) {
+                double price = Double.parseDouble(d.get("price").getAsString());
+                items.add(J.obj("time", Long.parseLong(d.get("time").getAsString()), "price", d.get("price").getAsString(), "vol", lots,
+                        "margin", Market.fmt(price - lastClose, v.digits), "positionVolDifference", String.valueOf(hold - before),
+                        "priceType", d.get("realType").getAsInt() == 1 ? 1 : 0));
+            }
+        }
+        JsonArray ranges = new JsonArray();
+        for (long[] s : sessions) {
+            ranges.add(J.obj("start", s[0], "end", s[1]));
+        }
+        return J.ok(J.obj("qid", v.id, "baseName", v.name, "bigDealRange", String.valueOf(standard), "items", items, "tradeTimeRanges", ranges));
     }
 }

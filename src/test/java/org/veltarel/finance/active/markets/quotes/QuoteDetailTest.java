@@ -1,15 +1,25 @@
 package org.veltarel.finance.active.markets.quotes;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.support.v4.app.FragmentActivity;
 
 import backend.Backend;
 
 
 import java.time.Instant;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Test;
@@ -19,8 +29,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.veltarel.finance.Blocked;
+import org.veltarel.finance.R;
 import org.veltarel.finance.Servers;
+import org.veltarel.finance.Until;
 import org.veltarel.finance.bean.QuotesBean;
+import org.veltarel.finance.trade.fragments.QuoteCircleChatFragment;
+import org.veltarel.finance.trade.fragments.TradeVolPercentFragment;
 
 /**
  * J6: a quote's detail screen opens on its time-share. It stops on opening: its layout's
@@ -61,5 +75,70 @@ public class QuoteDetailTest {
         Throwable blocked = Blocked.at(() -> Robolectric.buildActivity(QuotesTradeActivity.class, intent).setup(),
                 "org.veltarel.finance.trade.widget.CurQuoteLayout", "initView");
         assertEquals("Font asset not found ", blocked.getMessage());
+    }
+
+    @Test
+    public void bottomPagesShowTheQuotesDiscussionAndBigDeals() throws Exception {
+        Backend.shiftClock(Instant.parse("2026-12-15T02:30:00Z").toEpochMilli() - System.currentTimeMillis());
+        Context context = RuntimeEnvironment.getApplication();
+        backend = Servers.start(context);
+        String uid = backend.accounts().register("13900000002", "pw123456", "trader").uid;
+        backend.content().posts.add(post("601", uid, "gold holds above its average", "12"));
+        backend.content().posts.add(post("602", uid, "silver lags behind", "13"));
+        ArrayList<QuotesBean> beans = new ArrayList<QuotesBean>();
+        QuotesBean gold = new QuotesBean();
+        gold.id = "12";
+        beans.add(gold);
+        Intent intent = new Intent(context, QuotesTradeActivity.class).putExtra("id", gold.id).putExtra("index", 0)
+                .putParcelableArrayListExtra("beans", beans);
+        // the pages sit in the detail's pager, and the detail stops on opening (CurQuoteLayout.java:62);
+        // so they are hosted as the pager hosts them and told the quote as the detail tells them
+        // (QuotesViewPager.setCircleTags with the detail's tags, none, and its qid; setQid; updateVolPercent)
+        Blocked.at(() -> Robolectric.buildActivity(QuotesTradeActivity.class, intent).setup(),
+                "org.veltarel.finance.trade.widget.CurQuoteLayout", "initView");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        QuoteCircleChatFragment discussion = new QuoteCircleChatFragment();
+        TradeVolPercentFragment emotion = new TradeVolPercentFragment();
+        emotion.setCode(gold.id);
+        emotion.setSymbol("1");
+        emotion.setChartVisible(true);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, discussion).commitNow();
+        discussion.filterTags(null, gold.id);
+        // 相关讨论: the posts that name the quote
+        assertTrue(Until.holds(() -> onScreen(discussion.getView(), "gold holds above its average")));
+        assertEquals("q12", backend.last("GroupTagMessage").param("tagId"));
+        assertFalse(onScreen(discussion.getView(), "silver lags behind"));
+        // 交易情绪: the bull/bear ratio and today's big deals of the quote
+        host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, emotion).commitNow();
+        assertTrue(Until.holds(() -> backend.last("GetBigDeal") != null && emotion.getView().findViewById(R.id.mChart).isShown()));
+        assertEquals("12", backend.last("GetBigDeal").param(""));
+        assertTrue(backend.last("GetBigDeal").reply().contains("\"baseName\":\"现货黄金\""));
+        assertEquals("12", backend.last("TimeChartExtention").param(""));
+    }
+
+    /** Whether a text is drawn in the window: a shown view with a size that holds it. */
+    private static boolean onScreen(View v, String text) {
+        if (v instanceof TextView && v.isShown() && v.getGlobalVisibleRect(new Rect())
+                && ((TextView) v).getText().toString().contains(text)) {
+            return true;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (onScreen(((ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static Map<String, Object> post(String id, String uid, String text, String quoteId) {
+        Map<String, Object> p = new HashMap<String, Object>();
+        p.put("id", id);
+        p.put("uid", uid);
+        p.put("content", text);
+        p.put("time", Backend.now());
+        p.put("quotes", new ArrayList<String>(Arrays.asList(quoteId)));
+        return p;
     }
 }
