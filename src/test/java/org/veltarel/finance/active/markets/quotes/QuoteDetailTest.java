@@ -6,10 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Rect;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 import android.support.v4.app.FragmentActivity;
 
 import backend.Backend;
@@ -30,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.veltarel.finance.Blocked;
 import org.veltarel.finance.R;
+import org.veltarel.finance.Lists;
 import org.veltarel.finance.Servers;
 import org.veltarel.finance.Until;
 import org.veltarel.finance.bean.QuotesBean;
@@ -105,31 +102,15 @@ public class QuoteDetailTest {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, discussion).commitNow();
         discussion.filterTags(null, gold.id);
         // 相关讨论: the posts that name the quote
-        assertTrue(Until.holds(() -> onScreen(discussion.getView(), "gold holds above its average")));
+        assertTrue(Until.holds(() -> Lists.shows(discussion.getView(), "gold holds above its average")));
         assertEquals("q12", backend.last("GroupTagMessage").param("tagId"));
-        assertFalse(onScreen(discussion.getView(), "silver lags behind"));
+        assertFalse(Lists.shows(discussion.getView(), "silver lags behind"));
         // 交易情绪: the bull/bear ratio and today's big deals of the quote
         host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, emotion).commitNow();
         assertTrue(Until.holds(() -> backend.last("GetBigDeal") != null && emotion.getView().findViewById(R.id.mChart).isShown()));
         assertEquals("12", backend.last("GetBigDeal").param(""));
         assertTrue(backend.last("GetBigDeal").reply().contains("\"baseName\":\"现货黄金\""));
         assertEquals("12", backend.last("TimeChartExtention").param(""));
-    }
-
-    /** Whether a text is drawn in the window: a shown view with a size that holds it. */
-    private static boolean onScreen(View v, String text) {
-        if (v instanceof TextView && v.isShown() && v.getGlobalVisibleRect(new Rect())
-                && ((TextView) v).getText().toString().contains(text)) {
-            return true;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (onScreen(((ViewGroup) v).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     private static Map<String, Object> post(String id, String uid, String text, String quoteId) {
