@@ -131,7 +131,7 @@ public class CalendarView extends FrameLayout {
         // Building any instance resets the shared level to the stored preference.
         localLevel = Preferences.getInstance(context.getApplicationContext()).getCalendarLevel();
         sharedLevel = localLevel;
-        View rootView = LayoutInflater.from(context).inflate(R.layout.view_calendar, null);
+        View rootView = LayoutInflater.from(context).inflate(R.layout.view_tools_calendar, null);
         this.addView(rootView);
 
         recyclerView = (CalendarRecycleView) rootView.findViewById(R.id.listView_calendar);
