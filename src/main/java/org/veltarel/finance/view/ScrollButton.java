@@ -413,6 +413,8 @@ public class ScrollButton extends HorizontalScrollView implements View.OnClickLi
         if(!laidOut) {
             buildButtons();
             laidOut = true;
+            // The buttons were added after this pass measured the children: measure them too.
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         }
     }
 }

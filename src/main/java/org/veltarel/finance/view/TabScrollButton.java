@@ -1046,6 +1046,8 @@ public class TabScrollButton extends HorizontalScrollView implements
 		if (!built) {
 			buildTabs();
 			built = true;
+			// The tabs were added after this pass measured the children: measure them too.
+			super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		}
 	}
 
