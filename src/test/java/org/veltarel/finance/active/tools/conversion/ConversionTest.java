@@ -1,11 +1,14 @@
 package org.veltarel.finance.active.tools.conversion;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -23,7 +26,7 @@ import org.robolectric.annotation.Config;
 import org.veltarel.finance.R;
 import org.veltarel.finance.Servers;
 
-/** J29: the gold converter (the Mine tab's entry) turns the spot gold price in dollars an ounce into yuan a gram at the served rate. */
+/** J29: the gold converter (the Mine tab's entry) turns the spot gold price in dollars an ounce into yuan a gram at the served rate; its metal buttons switch the page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class ConversionTest {
@@ -74,5 +77,18 @@ public class ConversionTest {
         rmb.requestFocus();
         rmb.setText("500");
         assertEquals(500 * GRAMS_PER_OUNCE / rate, Double.parseDouble(usd.getText().toString()), 0.01);
+
+        // the metals are buttons a user taps: silver lies on screen with a size and opens its page
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup buttons = (ViewGroup) ((ViewGroup) a.findViewById(R.id.segment_button)).getChildAt(0);
+        View silver = null;
+        for (int i = 0; i < buttons.getChildCount(); i++) {
+            if ("白银".contentEquals(((TextView) buttons.getChildAt(i)).getText())) {
+                silver = buttons.getChildAt(i);
+            }
+        }
+        assertTrue(silver.getWidth() > 0 && silver.getHeight() > 0 && silver.getGlobalVisibleRect(new android.graphics.Rect()));
+        silver.performClick();
+        assertEquals(1, ((android.support.v4.view.ViewPager) a.findViewById(R.id.view_pager)).getCurrentItem());
     }
 }
