@@ -49,7 +49,7 @@ import org.veltarel.finance.pulltorefresh.PullToRefreshListView;
 import org.veltarel.finance.trade.activities.LivePlayerActivity;
 import org.veltarel.finance.trade.events.LiveRoomEvent;
 import org.veltarel.finance.util.RequestSigner;
-import com.veltarel.live.widget.LivingKindLayout;
+import org.veltarel.finance.view.LivingKindLayout;
 
 /**
  * Lists the rooms the current user subscribes to. Results reach the screen as RoomHandler

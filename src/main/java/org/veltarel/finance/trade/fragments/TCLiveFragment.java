@@ -49,7 +49,7 @@ import org.veltarel.finance.trade.activities.LivePlayerActivity;
 import org.veltarel.finance.trade.events.LiveRoomEvent;
 import org.veltarel.finance.trade.presenters.LivingRoomPresenter;
 import org.veltarel.finance.trade.views.LivingRoomListView;
-import com.veltarel.live.widget.LivingKindLayout;
+import org.veltarel.finance.view.LivingKindLayout;
 
 /**
  * 交易讨论直播

@@ -50,7 +50,7 @@ import org.veltarel.finance.pulltorefresh.PullToRefreshListView;
 import org.veltarel.finance.trade.activities.LivePlayerActivity;
 import org.veltarel.finance.trade.events.LiveRoomEvent;
 import org.veltarel.finance.util.RequestSigner;
-import com.veltarel.live.widget.LivingKindLayout;
+import org.veltarel.finance.view.LivingKindLayout;
 
 public class LivingRoomActivity extends AbstractActivity {
 

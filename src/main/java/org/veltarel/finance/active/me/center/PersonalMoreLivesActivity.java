@@ -45,7 +45,7 @@ import org.veltarel.finance.pulltorefresh.PullToRefreshBase;
 import org.veltarel.finance.pulltorefresh.PullToRefreshListView;
 import org.veltarel.finance.trade.activities.LivePlayerActivity;
 import org.veltarel.finance.util.RequestSigner;
-import com.veltarel.live.widget.LivingKindLayout;
+import org.veltarel.finance.view.LivingKindLayout;
 
 /**
  * Lists the live rooms of one user, taken from the "uid" extra, under the "title" extra. It loads
