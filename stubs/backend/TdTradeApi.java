@@ -105,6 +105,8 @@ public final class TdTradeApi {
     private final Backend backend;
     private final Map<String, Account> byGolden = new LinkedHashMap<>();
     private final Map<String, Account> sessions = new LinkedHashMap<>();
+    /** The channels a user went to trade on before opening an account (uid, channel: loginSpot, loginDeferred). */
+    public final List<String[]> openRecords = new ArrayList<>();
 
     TdTradeApi(Backend backend) {
         this.backend = backend;
@@ -142,6 +144,14 @@ public final class TdTradeApi {
 
     void register(Routes r) {
         r.on("UserWebServer", "exchange/userAccountList", this::boundAccounts);
+        r.on("UserWebServer", "/operate/accountOpenRecord", c -> {
+            Accounts.User u = backend.accounts().byToken(c.param("accessToken"));
+            if (u == null) {
+                return J.expired();
+            }
+            openRecords.add(new String[]{u.uid, c.param("channel")});
+            return J.ok();
+        });
         r.on("Trade/td", "getTDStatus", this::status);
         r.on("Trade/td", "TDLogin", this::login);
         r.on("Trade/td", "setTDPassword", this::setPassword);

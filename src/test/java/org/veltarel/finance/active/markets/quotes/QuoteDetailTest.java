@@ -72,6 +72,9 @@ public class QuoteDetailTest {
         Throwable blocked = Blocked.at(() -> Robolectric.buildActivity(QuotesTradeActivity.class, intent).setup(),
                 "org.veltarel.finance.trade.widget.CurQuoteLayout", "initView");
         assertEquals("Font asset not found ", blocked.getMessage());
+        // J7: before its layout the detail asks the K-line server for the quote's trading-hours config
+        // (handleIntent -> getKLineConfig -> klineConfigUrl), which the indicators' day config is set from
+        assertTrue(Until.holds(() -> backend.last("KLineAPI/api/config", gold.id) != null));
     }
 
     @Test
