@@ -12,6 +12,7 @@ import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -111,9 +112,65 @@ public class PorIPorInvestCombinationFragmentTest {
         Lists.row(list.getWindow().getDecorView(), "黄金账户").performClick();
         Intent home = shadowOf(app).getNextStartedActivity();
         assertEquals(PortfolioAccountHomeActivity.class.getName(), home.getComponent().getClassName());
-        final Activity account = Robolectric.buildActivity(PortfolioAccountHomeActivity.class, home).setup().get();
+        ActivityController<PortfolioAccountHomeActivity> accountScreen = Robolectric.buildActivity(PortfolioAccountHomeActivity.class, home).setup();
+        final Activity account = accountScreen.get();
         assertTrue("its home shows it", Until.holds(() -> shown(account.getWindow().getDecorView(), "黄金账户")
                 && shown(account.getWindow().getDecorView(), "持仓") && shown(account.getWindow().getDecorView(), "历史")));
+
+        // J16 positions: new record -> quote search -> the create-position screen, twice; a zero amount is refused
+        Activity silver = record(account, "白银T+D");
+        type(silver, "7000", "0");
+        silver.findViewById(R.id.btn_next).performClick();
+        assertEquals("数量范围为0.01~99999999.99", ShadowToast.getTextOfLatestToast());
+        assertTrue(!silver.isFinishing() && backend.last("position/createPosition") == null);
+        type(silver, "7000", "2");
+        silver.findViewById(R.id.btn_next).performClick();
+        assertTrue("silver recorded", Until.holds(silver::isFinishing));
+        Activity spot = record(account, "现货黄金");
+        type(spot, "2300", "1");
+        spot.findViewById(R.id.btn_next).performClick();
+        assertTrue("gold recorded", Until.holds(spot::isFinishing));
+        assertEquals("6", backend.calls("position/createPosition").get(0).param("qid"));
+        accountScreen.pause().resume();
+        assertTrue("both held", Until.holds(() -> Lists.shows(account.getWindow().getDecorView(), "白银T+D")
+                && Lists.shows(account.getWindow().getDecorView(), "现货黄金")));
+    }
+
+    /** From the account home: new record, search the variety by name, pick its row: the create-position screen. */
+    private Activity record(Activity account, String name) throws Exception {
+        account.findViewById(R.id.iv_new_record).performClick();
+        final Activity search = screen(shadowOf(app).getNextStartedActivity());
+        EditText input = edit(search.findViewById(R.id.et_search));
+        input.setText(name);
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue("found " + name, Until.holds(() -> Lists.row(search.getWindow().getDecorView(), name) != null));
+        View row = Lists.row(search.getWindow().getDecorView(), name);
+        row.findViewById(R.id.rl_item_search).performClick();
+        final Activity create = screen(shadowOf(app).getNextStartedActivity());
+        assertTrue("its quote", Until.holds(() -> create.findViewById(R.id.cl_content).isShown()
+                && Lists.shows(create.getWindow().getDecorView(), name)));
+        return create;
+    }
+
+    /** Long, at this price and amount. */
+    private static void type(Activity create, String price, String amount) {
+        ((ViewGroup) create.findViewById(R.id.longShortView)).getChildAt(0).performClick();
+        ((EditText) create.findViewById(R.id.et_open_price)).setText(price);
+        ((EditText) create.findViewById(R.id.et_count)).setText(amount);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static EditText edit(View v) {
+        if (v instanceof EditText) {
+            return (EditText) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            EditText found = edit(((ViewGroup) v).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** A text shown on the screen: a TextView holding it that is shown, with a size, inside the window. */
