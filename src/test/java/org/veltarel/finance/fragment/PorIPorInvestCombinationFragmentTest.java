@@ -134,7 +134,19 @@ public class PorIPorInvestCombinationFragmentTest {
         accountScreen.pause().resume();
         assertTrue("both held", Until.holds(() -> Lists.shows(account.getWindow().getDecorView(), "白银T+D")
                 && Lists.shows(account.getWindow().getDecorView(), "现货黄金")));
+
+        // close the silver one from its product page
+        Lists.row(account.getWindow().getDecorView(), "白银T+D").findViewById(R.id.cl_content).performClick();
+        final Activity product = screen(shadowOf(app).getNextStartedActivity());
+        assertTrue("its position", Until.holds(() -> Lists.row(product.getWindow().getDecorView(), "白银T+D") != null));
+        Lists.row(product.getWindow().getDecorView(), "白银T+D").findViewById(R.id.bt_close_position).performClick();
+        final Activity close = screen(shadowOf(app).getNextStartedActivity());
+        assertTrue("close screen", Until.holds(() -> Lists.shows(close.getWindow().getDecorView(), "白银T+D")));
+        close.findViewById(R.id.btn_next).performClick();
+        assertTrue("closed", Until.holds(close::isFinishing));
+        assertEquals("2.00", backend.last("position/closePortfolioPosition").param("closeNumber"));
     }
+
 
     /** From the account home: new record, search the variety by name, pick its row: the create-position screen. */
     private Activity record(Activity account, String name) throws Exception {
