@@ -145,6 +145,14 @@ public class PorIPorInvestCombinationFragmentTest {
         close.findViewById(R.id.btn_next).performClick();
         assertTrue("closed", Until.holds(close::isFinishing));
         assertEquals("2.00", backend.last("position/closePortfolioPosition").param("closeNumber"));
+        product.finish();
+        accountScreen.pause().resume();
+
+        // it is in the history
+        // a swipe to the history page (the tab strip's click does not turn it here)
+        ((android.support.v4.view.ViewPager) account.findViewById(R.id.view_pager)).setCurrentItem(1, false);
+        assertTrue("in history", Until.holds(() -> backend.last("history/showAllHistory") != null
+                && Lists.shows(account.getWindow().getDecorView(), "白银T+D")));
     }
 
 
