@@ -148,12 +148,17 @@ public class PorIPorInvestCombinationFragmentTest {
         product.finish();
         accountScreen.pause().resume();
 
-        // it is in the history
+        // it is in the history; the analysis opens from the title bar
         // a swipe to the history page (the tab strip's click does not turn it here)
         ((android.support.v4.view.ViewPager) account.findViewById(R.id.view_pager)).setCurrentItem(1, false);
         assertTrue("in history", Until.holds(() -> backend.last("history/showAllHistory") != null
                 && Lists.shows(account.getWindow().getDecorView(), "白银T+D")));
+        account.findViewById(R.id.public_tb_tv_right).performClick();
+        final Activity analysis = screen(shadowOf(app).getNextStartedActivity());
+        assertTrue("its analysis", Until.holds(() -> backend.last("analysis/analysisPositionOrHistory") != null
+                && Lists.shows(analysis.getWindow().getDecorView(), "现货黄金")));
     }
+
 
 
     /** From the account home: new record, search the variety by name, pick its row: the create-position screen. */
