@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 import org.veltarel.finance.MainActivity;
 import org.veltarel.finance.R;
 import org.veltarel.finance.Servers;
-import org.veltarel.finance.SignedIn;
+import org.veltarel.finance.Until;
 
 /** J30: from the main screen's Explore tab, the trade circle loads its feed from the circle server and shows the posts in it; its 悬赏 tab lists the reward posts only. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,11 +67,11 @@ public class TCCircleFeedTest {
         Thread.sleep(400);
         activity.findViewById(R.id.layout_explorer).performClick();
 
-        assertTrue(backend.calls().toString(), SignedIn.waitUntil(
+        assertTrue(backend.calls().toString(), Until.holds(
                 () -> Lists.shows(activity.getWindow().getDecorView(), "gold breaks out today")));
 
         text(activity.getWindow().getDecorView(), "悬赏").performClick();
-        assertTrue(backend.calls().toString(), SignedIn.waitUntil(() -> !backend.calls("GroupRewardMessage").isEmpty()
+        assertTrue(backend.calls().toString(), Until.holds(() -> !backend.calls("GroupRewardMessage").isEmpty()
                 && Lists.shows(activity.getWindow().getDecorView(), "reward: where does silver go")));
         assertFalse(backend.last("GroupRewardMessage").reply().contains("gold breaks out today"));
     }

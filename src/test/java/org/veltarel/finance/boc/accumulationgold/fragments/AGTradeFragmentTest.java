@@ -156,7 +156,7 @@ public class AGTradeFragmentTest {
 
         // the holding shows; selling more than it is refused, then 1 g sells
         controller.pause().resume();
-        assertTrue("the holding shows", SignedIn.waitUntil(() -> Lists.shows(home(main).getView(), "2.00")
+        assertTrue("the holding shows", SignedIn.waitUntil(() -> Lists.row(home(main).getView(), "2.00") != null
                 && text(home(main).getView(), R.id.tv_hold_number).equals("2.00")));
         settle();
         Lists.row(home(main).getView(), "2.00").findViewById(R.id.bt_close_position).performClick();
