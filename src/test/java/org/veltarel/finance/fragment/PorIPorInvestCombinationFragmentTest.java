@@ -8,13 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import backend.Backend;
 
@@ -114,8 +112,8 @@ public class PorIPorInvestCombinationFragmentTest {
         assertEquals(PortfolioAccountHomeActivity.class.getName(), home.getComponent().getClassName());
         ActivityController<PortfolioAccountHomeActivity> accountScreen = Robolectric.buildActivity(PortfolioAccountHomeActivity.class, home).setup();
         final Activity account = accountScreen.get();
-        assertTrue("its home shows it", Until.holds(() -> shown(account.getWindow().getDecorView(), "黄金账户")
-                && shown(account.getWindow().getDecorView(), "持仓") && shown(account.getWindow().getDecorView(), "历史")));
+        assertTrue("its home shows it", Until.holds(() -> Lists.shows(account.getWindow().getDecorView(), "黄金账户")
+                && Lists.shows(account.getWindow().getDecorView(), "持仓") && Lists.shows(account.getWindow().getDecorView(), "历史")));
 
         // J16 positions: new record -> quote search -> the create-position screen, twice; a zero amount is refused
         Activity silver = record(account, "白银T+D");
@@ -198,19 +196,4 @@ public class PorIPorInvestCombinationFragmentTest {
         return null;
     }
 
-    /** A text shown on the screen: a TextView holding it that is shown, with a size, inside the window. */
-    private static boolean shown(View v, String text) {
-        if (v instanceof TextView && v.isShown() && v.getWidth() > 0 && v.getHeight() > 0
-                && v.getGlobalVisibleRect(new Rect()) && ((TextView) v).getText().toString().contains(text)) {
-            return true;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (shown(((ViewGroup) v).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
 }

@@ -10,10 +10,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -81,22 +79,6 @@ public class JiaoyibaoWalletTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** A text shown on the screen: a TextView holding it that is shown, with a size, inside the window. */
-    private static boolean shown(View v, String text) {
-        if (v instanceof TextView && v.isShown() && v.getWidth() > 0 && v.getHeight() > 0
-                && v.getGlobalVisibleRect(new Rect()) && ((TextView) v).getText().toString().contains(text)) {
-            return true;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (shown(((ViewGroup) v).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
     private static EditText input(Activity a, int form) {
         return a.findViewById(form).findViewById(R.id.fm_middle_et_input);
     }
@@ -114,7 +96,7 @@ public class JiaoyibaoWalletTest {
         join.findViewById(R.id.tv_open_jiaoyibao).performClick();
         final Dialog offer = ShadowDialog.getLatestDialog();
         assertTrue("offers to open an account", Until.holds(() -> offer.isShowing()
-                && shown(offer.getWindow().getDecorView(), "需要在示例平台先进行开户")));
+                && Lists.shows(offer.getWindow().getDecorView(), "需要在示例平台先进行开户")));
         offer.dismiss();
         assertNull(backend.last("JoinBao"));
 
@@ -132,7 +114,7 @@ public class JiaoyibaoWalletTest {
                 && "500.00".equals(text(wallet, R.id.tv_total_income))));
         wallet.findViewById(R.id.llyt_total_income).performClick();
         final BenefitHistoryActivity incomes = open(shadowOf(wallet).getNextStartedActivity(), BenefitHistoryActivity.class);
-        assertTrue("income listed", Until.holds(() -> shown(incomes.getWindow().getDecorView(), "+ 500.00元")));
+        assertTrue("income listed", Until.holds(() -> Lists.shows(incomes.getWindow().getDecorView(), "+ 500.00元")));
         incomes.finish();
 
         // no card yet: choosing the bank opens the add-card screen

@@ -10,10 +10,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -85,22 +83,6 @@ public class RemindActivityTest {
         return a.getWindow().getDecorView();
     }
 
-    /** A text shown on the screen: a TextView holding it that is shown, with a size, inside the window. */
-    private static boolean shown(View v, String text) {
-        if (v instanceof TextView && v.isShown() && v.getWidth() > 0 && v.getHeight() > 0
-                && v.getGlobalVisibleRect(new Rect()) && ((TextView) v).getText().toString().contains(text)) {
-            return true;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (shown(((ViewGroup) v).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
     /** The delivered push opens the splash screen, which hands on the pop-up it carries. */
     private Intent popUp() {
         shadowOf(Looper.getMainLooper()).idle();
@@ -155,7 +137,7 @@ public class RemindActivityTest {
         quotes.performItemClick(quotes.getAdapter().getView(at, null, quotes), at, at);
         shadowOf(second).receiveResult(pick.intent, shadowOf(types).getResultCode(), shadowOf(types).getResultIntent());
         final EditText secondPrice = second.findViewById(R.id.rang_view_price).findViewById(R.id.m_trade_et_input);
-        assertTrue("chosen quote's price filled in", Until.holds(() -> shown(decor(second), "黄金99.99")
+        assertTrue("chosen quote's price filled in", Until.holds(() -> Lists.shows(decor(second), "黄金99.99")
                 && secondPrice.getText().length() > 0 && !secondPrice.getText().toString().startsWith("7.")));
         secondPrice.setText("440");
         second.findViewById(R.id.btn_save).performClick();
@@ -202,8 +184,8 @@ public class RemindActivityTest {
                 .putExtra("cn.jpush.android.MESSAGE", "{\"p\":8.5,\"qn\":\"纸白银\",\"sell\":\"8.62\",\"buy\":\"8.66\",\"qid\":\"4\","
                         + "\"t\":\"1765756800000\",\"c\":0,\"d\":0,\"f\":0,\"remind_id\":\"" + silver + "\"}"));
         final RemindDialogActivity quotePop = open(popUp(), RemindDialogActivity.class);
-        assertTrue("price pop-up", Until.holds(() -> shown(decor(quotePop), "纸白银")
-                && shown(decor(quotePop), "提醒：≥8.5")));
+        assertTrue("price pop-up", Until.holds(() -> Lists.shows(decor(quotePop), "纸白银")
+                && Lists.shows(decor(quotePop), "提醒：≥8.5")));
 
         // J18 pop-up: an indicator signal (Xiaomi pass-through, ty 6000)
         MiPushMessage signal = new MiPushMessage("{\"ty\":6000,\"c\":\"{\\\"qid\\\":\\\"4\\\",\\\"baseName\\\":\\\"纸白银\\\","
@@ -212,8 +194,8 @@ public class RemindActivityTest {
         new MiPushReceiver().onReceive(app, new Intent().putExtra(PushMessageReceiver.MESSAGE_TYPE, PushMessageReceiver.TYPE_PASS_THROUGH)
                 .putExtra(PushMessageReceiver.KEY_MESSAGE, signal));
         final IndicatorRemindPopActivity indicatorPop = open(popUp(), IndicatorRemindPopActivity.class);
-        assertTrue("indicator pop-up", Until.holds(() -> shown(decor(indicatorPop), "CG指标出现买入信号")
-                && shown(decor(indicatorPop), "看多")));
+        assertTrue("indicator pop-up", Until.holds(() -> Lists.shows(decor(indicatorPop), "CG指标出现买入信号")
+                && Lists.shows(decor(indicatorPop), "看多")));
         indicatorPop.findViewById(R.id.dl_btn_bottom_cancel).performClick();
         assertTrue(indicatorPop.isFinishing());
 
@@ -225,7 +207,7 @@ public class RemindActivityTest {
         assertTrue("indicators listed", Until.holds(() -> Lists.shows(decor(choose), "CG指标")));
         Lists.row(decor(choose), "CG指标").findViewById(R.id.rl_choose_indicator).performClick();
         final Dialog ask = ShadowDialog.getLatestDialog();
-        assertTrue("asked to buy", Until.holds(() -> ask.isShowing() && shown(ask.getWindow().getDecorView(), "请先购买CG指标")));
+        assertTrue("asked to buy", Until.holds(() -> ask.isShowing() && Lists.shows(ask.getWindow().getDecorView(), "请先购买CG指标")));
         for (Intent started = shadowOf(choose).getNextStartedActivity(); started != null;
                 started = shadowOf(choose).getNextStartedActivity()) {
             assertFalse("no setup opened", AddIndicatorRemindFragment.class.getName().equals(started.getStringExtra("fragmentName")));
