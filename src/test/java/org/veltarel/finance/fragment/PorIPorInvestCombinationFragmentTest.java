@@ -9,10 +9,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import backend.Backend;
 
@@ -147,8 +149,8 @@ public class PorIPorInvestCombinationFragmentTest {
         accountScreen.pause().resume();
 
         // it is in the history; the analysis opens from the title bar
-        // a swipe to the history page (the tab strip's click does not turn it here)
-        ((android.support.v4.view.ViewPager) account.findViewById(R.id.view_pager)).setCurrentItem(1, false);
+        // the user taps the tab strip's 历史
+        tap(account.findViewById(R.id.scroll_button), "历史");
         assertTrue("in history", Until.holds(() -> backend.last("history/showAllHistory") != null
                 && Lists.shows(account.getWindow().getDecorView(), "白银T+D")));
         account.findViewById(R.id.public_tb_tv_right).performClick();
@@ -173,6 +175,34 @@ public class PorIPorInvestCombinationFragmentTest {
         assertTrue("its quote", Until.holds(() -> create.findViewById(R.id.cl_content).isShown()
                 && Lists.shows(create.getWindow().getDecorView(), name)));
         return create;
+    }
+
+    /** A finger's tap (down, up) on the screen where this text shows under root, dispatched to the window as a touch is. */
+    private static void tap(View root, String text) {
+        View label = label(root, text);
+        assertTrue(text + " shown", label != null && Lists.shows(root, text));
+        int[] at = new int[2];
+        label.getLocationInWindow(at);
+        float x = at[0] + label.getWidth() / 2f;
+        float y = at[1] + label.getHeight() / 2f;
+        View window = root.getRootView();
+        long now = android.os.SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View label(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = label(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** Long, at this price and amount. */
