@@ -1,6 +1,6 @@
 // Stand-in for the quote servers' market data (local backend stand-in): a small set of varieties
 // (the ids the app names: 5 Au(T+D), 6 Ag(T+D), 12 spot gold, 13 spot silver, 22 USD index,
-// 14 crude oil ...) whose prices move with the clock, and the time-share, K-line, deal and
+// 14 crude oil, the bank's 1-4 ...) whose prices move with the clock, and the time-share, K-line, deal and
 // price-table data computed from those same prices.
 package backend;
 
@@ -155,10 +155,14 @@ public final class Market {
         add(new Variety("13", "XAGUSD", "现货白银", "2", "国际现货", "INTL", 3, 29.5, 0.014, Hours.INTL, 300, 1, "", 0, 1));
         add(new Variety("71", "XPTUSD", "现货铂金", "2", "国际现货", "INTL", 2, 980.0, 0.012, Hours.INTL, 80, 1, "", 0, 0));
         add(new Variety("73", "XPDUSD", "现货钯金", "2", "国际现货", "INTL", 2, 1000.0, 0.016, Hours.INTL, 60, 1, "", 0, 0));
-        group("3", "31", "纸贵金属", "3", "4");
+        // the bank's paper metals in yuan (3, 4) and in dollars (1 美黄金, 2 美白银), the ids the four-quote widget's
+        // defaults name (Preferences.getQuotationId "4,2,3,1" beside the names 纸白银,美白银,纸黄金,美黄金)
+        group("3", "31", "纸贵金属", "3", "4", "1", "2");
         group("3", "32", "比价价差", "304", "305", "306");
         add(new Variety("3", "PGOLD", "纸黄金", "3", "银行", "BANK", 2, 558.0, 0.009, Hours.INTL, 50, 1, "", 0, 0));
         add(new Variety("4", "PSILVER", "纸白银", "3", "银行", "BANK", 3, 7.45, 0.013, Hours.INTL, 50, 1, "", 0, 0));
+        add(new Variety("1", "USDGOLD", "美黄金", "3", "银行", "BANK", 2, 2348.0, 0.009, Hours.INTL, 50, 1, "", 0, 0));
+        add(new Variety("2", "USDSILVER", "美白银", "3", "银行", "BANK", 3, 29.4, 0.014, Hours.INTL, 50, 1, "", 0, 0));
         add(new Variety("304", "AU/AG", "金银比", "3", "银行", "BANK", 2, 0, 0, Hours.INTL, 0, 1, "ratio", 0, 0));
         add(new Variety("305", "AGTDP", "银TD升贴水", "3", "银行", "BANK", 0, 0, 0, Hours.INTL, 0, 1, "premiumAg", 0, 0));
         // the bank's accumulation-gold price (BocGoldApi); listed in no group

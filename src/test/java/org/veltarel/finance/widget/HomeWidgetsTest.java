@@ -64,18 +64,28 @@ public class HomeWidgetsTest {
         app = RuntimeEnvironment.getApplication();
         backend = Servers.start(app);
         ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
-        // the four quotes picked on the widget's settings screen (TextWidgetConfigActivity keeps them here)
-        Preferences.getInstance(app).setQuotationId("5,6,12,13");
         int id = widgets.createWidget(TextWidgetProvider.class, R.layout.widget_four);
         update(TextWidgetProvider.class, id);
         run(TextWidgetService.class);
+        // not configured yet: its default quotes 4,2,3,1 (纸白银, 美白银, 纸黄金, 美黄金)
+        fourShown(widgets, id, 1, "纸白银", "美白银", "纸黄金", "美黄金");
 
-        assertTrue(backend.calls().toString(), Until.holds(() -> backend.last("GetBatchQuotes") != null && backend.last("GetBatchQuotes").reply() != null
-                && backend.last("GetBatchQuotes").reply().contains("\"name\":\"" + text(widgets.getViewFor(id), R.id.kind_1) + "\"")));
-        String reply = backend.last("GetBatchQuotes").reply();
+        // the four quotes picked on the widget's settings screen (TextWidgetConfigActivity keeps them here)
+        Preferences.getInstance(app).setQuotationId("5,6,12,13");
+        run(TextWidgetService.class, new Intent(app, TextWidgetService.class));
+        fourShown(widgets, id, 2, "黄金T+D", "白银T+D", "现货黄金", "现货白银");
         assertTrue(backend.last("GetBatchQuotes").param("ids"), backend.last("GetBatchQuotes").param("ids").contains("\"13\""));
-        for (int kind : new int[]{R.id.kind_1, R.id.kind_2, R.id.kind_3, R.id.kind_4}) {
-            assertTrue(reply + " has " + text(widgets.getViewFor(id), kind), reply.contains("\"name\":\"" + text(widgets.getViewFor(id), kind) + "\""));
+    }
+
+    /** After the widget's n-th quote request, it shows these four names in order, each as the quote server answered it, and the first one's price. */
+    private void fourShown(ShadowAppWidgetManager widgets, int id, int n, String... names) throws Exception {
+        int[] kinds = {R.id.kind_1, R.id.kind_2, R.id.kind_3, R.id.kind_4};
+        assertTrue(backend.calls().toString(), Until.holds(() -> backend.calls("GetBatchQuotes").size() >= n
+                && names[0].equals(text(widgets.getViewFor(id), R.id.kind_1))));
+        String reply = backend.last("GetBatchQuotes").reply();
+        for (int i = 0; i < 4; i++) {
+            assertEquals(reply, names[i], text(widgets.getViewFor(id), kinds[i]));
+            assertTrue(reply + " has " + names[i], reply.contains("\"name\":\"" + names[i] + "\""));
         }
         String price = text(widgets.getViewFor(id), R.id.kind_1_price);
         assertTrue(reply + " has " + price, !price.isEmpty() && reply.contains(price));
@@ -158,7 +168,11 @@ public class HomeWidgetsTest {
             last = i;
         }
         assertTrue(type + " started", last != null);
-        Robolectric.buildService(type, last).create().startCommand(0, 1);
+        run(type, last);
+    }
+
+    private void run(Class<? extends Service> type, Intent start) {
+        Robolectric.buildService(type, start).create().startCommand(0, 1);
     }
 
     private static String text(View root, int id) {
