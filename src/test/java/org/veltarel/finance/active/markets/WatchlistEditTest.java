@@ -22,13 +22,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.veltarel.finance.MainActivity;
 import org.veltarel.finance.R;
 import org.veltarel.finance.Servers;
+import org.veltarel.finance.StartRunner;
+import org.veltarel.finance.Until;
 import org.veltarel.finance.bean.QuotesBean;
+import org.veltarel.finance.common.CacheData;
 import org.veltarel.finance.common.data.CustomQuotesData;
 import org.veltarel.finance.common.data.UserData;
 
-/** J4: removing a quote in the watchlist editor saves the rest in order and syncs them to the user's server list. */
+/**
+ * J4: removing a quote (黄金T+D) in the watchlist editor saves the rest in order and syncs them to the user's server list;
+ * the app's next start takes that list back from the server without the removed quote.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class WatchlistEditTest {
@@ -50,29 +57,37 @@ public class WatchlistEditTest {
         UserData.getInstance(app).getUserBean().accessToken = backend.accounts().login(user)[0];
         CustomQuotesData data = CustomQuotesData.getInstance(app);
         data.clearQuotes();
-        for (String id : new String[]{"5", "6", "4"}) {
+        for (String[] quote : new String[][]{{"5", "黄金T+D"}, {"6", "白银T+D"}, {"4", "纸白银"}}) {
             QuotesBean q = new QuotesBean();
-            q.id = id;
+            q.id = quote[0];
+            q.name = quote[1];
             data.addQuote(q);
         }
 
         ActivityController<CustomQuoteEditActivity> controller = Robolectric.buildActivity(CustomQuoteEditActivity.class).setup();
         ViewGroup mine = (ViewGroup) controller.get().findViewById(R.id.my_category);
         assertEquals(3, mine.getChildCount());
-        mine.getChildAt(1).performClick();
+        // 黄金T+D, the first chip
+        mine.getChildAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         controller.pause();
 
-        assertEquals("[\"5\",\"4\"]", data.getQuoteIds().toString());
-        for (int i = 0; i < 300 && user.watchlist.size() != 2; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        assertEquals("[\"6\",\"4\"]", data.getQuoteIds().toString());
+        assertTrue("synced", Until.holds(() -> user.watchlist.size() == 2));
         List<String> synced = new ArrayList<String>();
         for (String[] entry : user.watchlist) {
             synced.add(entry[0]);
         }
-        assertEquals("[5, 4]", synced.toString());
-        assertTrue(backend.last("Optional").param("ids").contains("\"4\""));
+        assertEquals("[6, 4]", synced.toString());
+        // the upload carries the names as the phone holds them, 白银T+D with its plus
+        String sent = backend.last("Optional").param("ids");
+        assertTrue(sent, sent.contains("\"4\"") && sent.contains("白银T+D") && !sent.contains("\"5\""));
+
+        // the app's next start takes the server's list back (MainActivity's download): 黄金T+D stays out
+        Robolectric.buildActivity(MainActivity.class, StartRunner.newsLink()).setup();
+        // the download's answer is merged into the phone's list, then cached
+        assertTrue("downloaded", Until.holds(() -> !CacheData.getInstance(app).getQuoteDataCache().isEmpty()));
+        assertTrue(CacheData.getInstance(app).getQuoteDataCache(), CacheData.getInstance(app).getQuoteDataCache().contains("白银T+D"));
+        assertEquals("[\"6\",\"4\"]", data.getQuoteIds().toString());
     }
 }
