@@ -292,6 +292,7 @@ public class AllQuotesCustomFragment extends BaseFragment implements BaseView, A
             // The count comes from the map, so the id list must hold at least that many entries.
             // Otherwise getString throws JSONException and no message is sent.
             int count = finalQuotes.size();
+            idIndexMap.clear();
             for (int i = 0; i < count; i++) {
                 idIndexMap.put(localIds.getString(i), i);
             }
@@ -355,6 +356,7 @@ public class AllQuotesCustomFragment extends BaseFragment implements BaseView, A
                     JSONArray localIds = customQuotesData.getQuoteIds();
 
                     int count = finalQuotes.size();
+                    idIndexMap.clear();
                     for (int i = 0; i < count; i++) {
                         // An id with no quote in the map adds a null row. A JSONException part way
                         // leaves a partial list, which is still posted below.

@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -17,7 +18,10 @@ import backend.Backend;
 import backend.Call;
 
 import java.time.Instant;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 import org.veltarel.finance.StartRunner;
@@ -27,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.veltarel.finance.Fragments;
 import org.veltarel.finance.Blocked;
@@ -36,6 +41,7 @@ import org.veltarel.finance.Servers;
 import org.veltarel.finance.Until;
 import org.veltarel.finance.bean.QuotesBean;
 import org.veltarel.finance.common.SettingData;
+import org.veltarel.finance.common.data.CustomQuotesData;
 import org.ellalix.widget.pulltorefresh.PullToRefreshListView;
 
 /**
@@ -126,5 +132,66 @@ public class QuoteListTest {
         assertEquals(pushed.getName(), ((TextView) row.findViewById(R.id.tv_kind_name)).getText().toString());
         assertEquals(SettingData.getPriceString(pushed, SettingData.getInstance(main).getShowPriceType()),
                 ((TextView) row.findViewById(R.id.tv_sell_price)).getText().toString());
+    }
+
+    /**
+     * J4: a quote removed in the watchlist editor (黄金T+D, id 5) stays out of the phone's list once the 自选 page
+     * has reloaded without it, though the 上金所 page's pushes for it still reach the 自选 page's listener (the
+     * one push connection hands every quote to each screen's listener).
+     */
+    @Test
+    public void aQuoteRemovedFromTheWatchlistStaysOutWhenAnotherPagePushesIt() throws Exception {
+        Backend.shiftClock(Instant.parse("2026-12-15T02:30:00Z").toEpochMilli() - System.currentTimeMillis());
+        backend = Servers.start(RuntimeEnvironment.getApplication());
+        final FragmentActivity main = Robolectric.buildActivity(MainActivity.class, StartRunner.newsLink()).setup().get();
+        final CustomQuotesData data = CustomQuotesData.getInstance(main);
+        data.clearQuotes();
+        for (String[] quote : new String[][]{{"5", "黄金T+D"}, {"6", "白银T+D"}, {"4", "纸白银"}}) {
+            QuotesBean q = new QuotesBean();
+            q.id = quote[0];
+            q.name = quote[1];
+            data.addQuote(q);
+        }
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        final AllQuotesFragment all = new AllQuotesFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, all).commitNow();
+        assertTrue(Until.holds(() -> all.viewPager.getAdapter() != null && all.viewPager.getAdapter().getCount() > 2));
+        // on its own (no Markets home to resume it) the 自选 page loads when the user comes back to it
+        all.viewPager.setCurrentItem(2, false);
+        all.viewPager.setCurrentItem(0, false);
+        assertTrue(Until.holds(() -> lastSubscription().containsAll(Arrays.asList("5", "6", "4"))));
+
+        ActivityController<CustomQuoteEditActivity> editor = Robolectric.buildActivity(CustomQuoteEditActivity.class).setup();
+        // 黄金T+D, the first chip
+        ((ViewGroup) editor.get().findViewById(R.id.my_category)).getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        editor.pause();
+        assertEquals("[\"6\",\"4\"]", data.getQuoteIds().toString());
+
+        // away and back: the 自选 page reloads the list without 黄金T+D
+        all.viewPager.setCurrentItem(2, false);
+        all.viewPager.setCurrentItem(0, false);
+        assertTrue(Until.holds(() -> lastSubscription().contains("6") && !lastSubscription().contains("5")));
+        // then to 上金所, whose rows take 黄金T+D's pushes
+        all.viewPager.setCurrentItem(1, false);
+        final QuoteFragment sge = Fragments.find(all.getChildFragmentManager().getFragments(), QuoteFragment.class, true);
+        assertTrue(Until.holds(() -> lastSubscription().contains("5") && rows(sge) != null && gold(sge) != null));
+        final long loaded = gold(sge).updatetime;
+        assertTrue("a push for 5", Until.holds(() -> gold(sge).updatetime > loaded));
+        assertEquals("[\"6\",\"4\"]", data.getQuoteIds().toString());
+    }
+
+    private Set<String> lastSubscription() {
+        List<Set<String>> all = backend.quoteSubscriptions();
+        return all.isEmpty() ? Collections.<String>emptySet() : all.get(all.size() - 1);
+    }
+
+    private static QuotesBean gold(QuoteFragment page) {
+        for (QuotesBean q : rows(page).getQuotes()) {
+            if ("5".equals(q.id)) {
+                return q;
+            }
+        }
+        return null;
     }
 }
