@@ -42,6 +42,7 @@ public final class Backend {
     private final BaoApi bao = new BaoApi(this);
     private final MsgApi messages = new MsgApi(this);
     private final UpdateApi updates = new UpdateApi();
+    private final ExchangeApi exchange = new ExchangeApi(this);
     private final List<Call> calls = Collections.synchronizedList(new ArrayList<Call>());
     private final List<Call> unhandled = Collections.synchronizedList(new ArrayList<Call>());
 
@@ -87,6 +88,7 @@ public final class Backend {
         futures.register(routes);
         bocGold.register(routes);
         updates.register(routes);
+        exchange.register(routes);
     }
 
     /** Starts on the default ports (see the class comment). */
@@ -194,6 +196,11 @@ public final class Backend {
     /** The futures accounts at the ZD and XJY brokers (see FuturesApi). */
     public FuturesApi futures() {
         return futures;
+    }
+
+    /** The exchange-trading accounts (see ExchangeApi). */
+    public ExchangeApi exchange() {
+        return exchange;
     }
 
     /** The Jiaoyibao wallets (see BaoApi). */

@@ -7,12 +7,15 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
-import android.os.Looper;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import backend.Accounts;
 import backend.Backend;
 
 import org.junit.After;
@@ -21,15 +24,27 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+import org.veltarel.finance.Lists;
+import org.veltarel.finance.MainActivity;
 import org.veltarel.finance.R;
 import org.veltarel.finance.Servers;
 import org.veltarel.finance.SignedIn;
+import org.veltarel.finance.StartRunner;
+import org.veltarel.finance.Until;
+import org.veltarel.finance.trade.activities.MyTradeMessageActivity;
+import org.veltarel.finance.trade.activities.PatternLockActivity;
+import org.veltarel.finance.trade.activities.TradeActivity;
 
-/** J45: exchange-trading login checks its fields, then asks the trade server, which holds no account: the refusal is shown and the screen stays. */
+/**
+ * J45 exchange trading from the Mine tab's real-account screen: the exchange has opened an account
+ * for the user (the operator's call); the list shows it, its row opens the trade login, a wrong
+ * trading password is refused, the right one logs in and the trade page shows the account's funds.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35)
+@Config(sdk = 35, qualifiers = "w360dp-h640dp")
 public class TradeLoginActivityTest {
 
     private Backend backend;
@@ -41,25 +56,61 @@ public class TradeLoginActivityTest {
         }
     }
 
+    private static <T extends Activity> ActivityController<T> open(Intent started, Class<T> type) {
+        assertNotNull(started);
+        assertEquals(type.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(type, started).setup();
+    }
+
+    private static void login(Activity a, String password) {
+        ((EditText) a.findViewById(R.id.fm_middle_pass).findViewById(R.id.fm_middle_et_input)).setText(password);
+        shadowOf(Looper.getMainLooper()).idle(); // the click listener takes one click a frame
+        a.findViewById(R.id.btn_login).performClick();
+    }
+
     @Test
-    public void loginWithoutAnOpenedAccountIsRefused() throws Exception {
+    public void openedAccountLogsInFromTheRealAccountScreen() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         backend = Servers.start(app);
-        SignedIn.as(app, backend, "13900000008", "trader");
-        Intent intent = new Intent(app, TradeLoginActivity.class).putExtra("exchangeCode", "SGE").putExtra("exchangeName", "上海黄金交易所");
-        TradeLoginActivity activity = Robolectric.buildActivity(TradeLoginActivity.class, intent).setup().get();
-        SignedIn.waitUntil(() -> activity.findViewById(R.id.btn_login) != null);
+        Accounts.User u = SignedIn.as(app, backend, "13900000045", "trader");
+        backend.exchange().open(u.uid, "880045", "135790", "246810", 5000);
 
-        activity.findViewById(R.id.btn_login).performClick();
-        assertNotNull(((TextView) activity.findViewById(R.id.fm_md_autoTextView)).getError());
-        assertTrue(backend.calls("account/login").isEmpty());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, StartRunner.newsLink()).setup().get();
+        main.findViewById(R.id.layout_mine).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.cl_shipan_account).performClick();
+        MyTradeMessageActivity list = open(shadowOf(main).getNextStartedActivity(), MyTradeMessageActivity.class).get();
+        View listRoot = list.getWindow().getDecorView();
+        assertTrue("account listed", Until.holds(() -> Lists.shows(listRoot, "880045") && Lists.shows(listRoot, "南方稀贵金属交易所")));
 
-        ((TextView) activity.findViewById(R.id.fm_md_autoTextView)).setText("880001");
-        shadowOf(Looper.getMainLooper()).idle(); // the click listener takes one click a frame
-        ((EditText) activity.findViewById(R.id.fm_middle_pass).findViewById(R.id.fm_middle_et_input)).setText("135790");
-        activity.findViewById(R.id.btn_login).performClick();
-        assertTrue(backend.calls().toString(), SignedIn.waitUntil(() -> "您尚未开通该交易账户，请先开户".equals(ShadowToast.getTextOfLatestToast())));
-        assertEquals(1, backend.calls("account/login").size());
-        assertFalse(activity.isFinishing());
+        // the account's row asks the trade page, which sends the user to log in to that account first
+        Lists.row(listRoot, "880045").findViewById(R.id.fm_account_1).performClick();
+        ActivityController<TradeActivity> gate = open(shadowOf(list).getNextStartedActivity(), TradeActivity.class);
+        assertTrue(gate.get().isFinishing());
+        Intent[] toLogin = new Intent[1];
+        assertTrue("login asked", Until.holds(() -> {
+            Intent next = shadowOf(list).getNextStartedActivity();
+            if (next != null && "880045".equals(next.getStringExtra("trAccount"))) {
+                toLogin[0] = next;
+            }
+            return toLogin[0] != null;
+        }));
+        TradeLoginActivity login = open(toLogin[0], TradeLoginActivity.class).get();
+        assertEquals("880045", ((TextView) login.findViewById(R.id.fm_md_autoTextView)).getText().toString());
+
+        login(login, "135791");
+        assertTrue("wrong password refused", Until.holds(() -> "交易密码错误，请重新输入".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(login.isFinishing());
+
+        login(login, "135790");
+        assertTrue("logged in", Until.holds(login::isFinishing));
+        assertEquals("880045", backend.last("account/login").param("tradeAccount"));
+
+        // the first login offers a gesture lock; the user closes it and the trade page opens
+        ActivityController<PatternLockActivity> lock = open(shadowOf(login).getNextStartedActivity(), PatternLockActivity.class);
+        lock.get().findViewById(R.id.public_tb_tv_icon1_left).performClick();
+        lock.pause().stop().destroy();
+        TradeActivity trade = open(shadowOf(list).getNextStartedActivity(), TradeActivity.class).get();
+        assertFalse(trade.isFinishing());
     }
 }

@@ -1,0 +1,224 @@
+// Stand-in for the exchange-trading server (TradeUrls: /TradeServer/api/, local backend stand-in) of
+// the precious-metals exchange "csrpme": the accounts the exchange opens for an app user (the
+// operator's call), the user's list of exchanges (UserExchangeList, merged into the real-account
+// bindings of FirmApi), login with the trading password, the funds page, the bank <-> trading
+// transfers (fund password) with today's and past transfers, the order lists and cancel, and logout.
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.time.Instant;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Exchange accounts. The exchange opens one for a user after its own checks ({@link #open}, a test's
+ * own call) with a trading and a fund password and money on the bound bank card. The app lists it on
+ * the real-account screen, logs in with the trading password (a wrong one refused), which starts a
+ * session for that account; in the session the account answers its funds and moves money between the
+ * bank card and the trading funds with the fund password. Without a session the methods answer 1005,
+ * which sends the app back to its trade login.
+ */
+public final class ExchangeApi {
+
+    static final String CODE = "csrpme";
+    static final String NAME = "南方稀贵金属交易所";
+    static final String SERVICE = "TradeServer/api";
+    static final int SESSION_LOST = 1005;
+    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("HH:mm:ss").withZone(ZoneOffset.ofHours(8));
+    private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("yyyy-MM-dd").withZone(ZoneOffset.ofHours(8));
+
+    /** An account at the exchange, bound to an app user, with its bank card. */
+    public static final class Account {
+        public final String uid;
+        public final String account;
+        String password;
+        final String fundPassword;
+        public double bank;
+        public double funds;
+        /** Transfers: time, "1" in (bank to trading) or "2" out, amount. */
+        final List<Object[]> transfers = new ArrayList<>();
+
+        Account(String uid, String account, String password, String fundPassword) {
+            this.uid = uid;
+            this.account = account;
+            this.password = password;
+            this.fundPassword = fundPassword;
+        }
+
+        public synchronized String password() {
+            return password;
+        }
+    }
+
+    private final Backend backend;
+    private final Map<String, Account> accounts = new LinkedHashMap<>();
+    /** Logged-in sessions: uid/account. */
+    private final Set<String> sessions = new LinkedHashSet<>();
+
+    ExchangeApi(Backend backend) {
+        this.backend = backend;
+    }
+
+    /** The exchange opens an account for this app user: trading password, fund password, bank balance. */
+    public synchronized Account open(String uid, String account, String password, String fundPassword, double bankBalance) {
+        Account a = new Account(uid, account, password, fundPassword);
+        a.bank = bankBalance;
+        accounts.put(account, a);
+        return a;
+    }
+
+    public synchronized Account account(String account) {
+        return accounts.get(account);
+    }
+
+    private synchronized List<Account> ofUser(String uid) {
+        List<Account> mine = new ArrayList<>();
+        for (Account a : accounts.values()) {
+            if (a.uid.equals(uid)) {
+                mine.add(a);
+            }
+        }
+        return mine;
+    }
+
+    void register(Routes r) {
+        // the real-account list: FirmApi's bindings, then the user's exchange accounts
+        final Routes.Handler bindings = r.find(FirmApi.QUOTE[0], "UserExchangeList");
+        r.on(FirmApi.QUOTE, "UserExchangeList", c -> {
+            JsonElement reply = bindings.handle(c);
+            Accounts.User u = backend.accounts().byToken(c.param("accessToken"));
+            List<Account> mine = u == null ? new ArrayList<>() : ofUser(u.uid);
+            if (!mine.isEmpty() && reply.getAsJsonObject().get("data") != null) {
+                JsonArray list = new JsonArray();
+                for (Account a : mine) {
+                    list.add(J.obj("status", 10, "account", a.account, "desc", "已开通", "ch_desc", "已开通", "new_jump", 0));
+                }
+                reply.getAsJsonObject().getAsJsonArray("data").add(J.obj("exchange_code", CODE, "exchange_name", NAME,
+                        "exchange_username", mine.get(0).account, "uid", u.uid, "status", 10, "status_desc", "已开通",
+                        "another", 0, "account_list", list));
+            }
+            return reply;
+        });
+        r.on(SERVICE, "account/login", this::login);
+        r.on(SERVICE, "trader/position_query", c -> inSession(c, a -> J.ok(J.obj("info", money(a), "positions", new JsonArray()))));
+        r.on(SERVICE, "account/bankInfo", c -> inSession(c, a -> J.ok(J.arr(J.obj("bank_name", "工商银行", "bank_code", "ICBC",
+                "bank_no", "6222****3445", "transfer_time", "实时到账", "single_limit", 50000, "total_limit", 200000,
+                "limit_desc", "单笔5万元，单日20万元")))));
+        r.on(SERVICE, "account/deposit", c -> inSession(c, a -> transfer(c, a, true)));
+        r.on(SERVICE, "account/withdraw", c -> inSession(c, a -> transfer(c, a, false)));
+        r.on(SERVICE, "account/transfer_query", c -> inSession(c, a -> transfers(a, true)));
+        r.on(SERVICE, "account/history_transfer_query", c -> inSession(c, a -> transfers(a, false)));
+        for (String m : new String[]{"trader/uncommit_query", "trader/commit_query", "trader/entrust_query",
+                "trader/v2/filter_entrust_query", "trader/history_commit_query", "trader/history_entrust_query"}) {
+            // no order has gone through (the order form's quote and direction: README), so none to list
+            r.on(SERVICE, m, c -> inSession(c, a -> J.ok(new JsonArray())));
+        }
+        r.on(SERVICE, "user/account/loginOut", c -> inSession(c, a -> {
+            synchronized (this) {
+                sessions.remove(a.uid + "/" + a.account);
+            }
+            return J.ok();
+        }));
+    }
+
+    interface InSession {
+        JsonElement handle(Account a) throws Exception;
+    }
+
+    private JsonElement inSession(Call c, InSession then) throws Exception {
+        Accounts.User u = backend.accounts().byToken(c.param("accessToken"));
+        if (u == null) {
+            return J.expired();
+        }
+        Account a = account(c.param("tradeAccount"));
+        synchronized (this) {
+            if (a == null || !a.uid.equals(u.uid) || !sessions.contains(u.uid + "/" + a.account)) {
+                return J.fail(SESSION_LOST, "交易登录已失效，请重新登录");
+            }
+        }
+        synchronized (a) {
+            return then.handle(a);
+        }
+    }
+
+    private synchronized JsonElement login(Call c) {
+        Accounts.User u = backend.accounts().byToken(c.param("accessToken"));
+        if (u == null) {
+            return J.expired();
+        }
+        Account a = accounts.get(c.param("tradeAccount"));
+        if (a == null || !a.uid.equals(u.uid) || !CODE.equalsIgnoreCase(c.param("exchangeCode"))) {
+            return J.fail("您尚未开通该交易账户，请先开户");
+        }
+        if (!a.password().equals(c.param("password"))) {
+            return J.fail("交易密码错误，请重新输入");
+        }
+        sessions.add(u.uid + "/" + a.account);
+        return J.ok(J.obj("tradeAccount", a.account, "exchange_code", CODE, "bankId", "ICBC", "protocol_status", 1,
+                "sign_way", "bank", "sign_status", 1));
+    }
+
+    private static JsonObject money(Account a) {
+        String funds = Market.fmt(a.funds, 2);
+        double in = 0;
+        double out = 0;
+        for (Object[] t : a.transfers) {
+            if ("1".equals(t[1])) {
+                in += (Double) t[2];
+            } else {
+                out += (Double) t[2];
+            }
+        }
+        return J.obj("assetNet", funds, "assetTotal", funds, "goodValue", "0.00", "bail", "0.00", "balanceMoney", funds,
+                "outMoney", Market.fmt(out, 2), "inMoney", Market.fmt(in, 2), "flatMoney", "0.00", "tmpMoney", "0.00",
+                "totalFlat", "0.00", "flagScale", "0.00", "riskScale", "0.00", "riskLevel", 0, "enableOutMoney", funds,
+                "totalMoney", funds, "usedBailMoney", "0.00", "enableBailMoney", funds);
+    }
+
+    private JsonElement transfer(Call c, Account a, boolean in) {
+        if (!a.fundPassword.equals(c.param("moneyPass"))) {
+            return J.fail("资金密码错误，请重新输入");
+        }
+        double amount;
+        try {
+            amount = Double.parseDouble(c.param("money").trim());
+        } catch (NumberFormatException e) {
+            return J.fail("请输入转账金额");
+        }
+        if (amount <= 0) {
+            return J.fail("请输入转账金额");
+        }
+        if (amount > (in ? a.bank : a.funds) + 1e-9) {
+            return J.fail(in ? "银行卡余额不足" : "可转出资金不足");
+        }
+        a.bank += in ? -amount : amount;
+        a.funds += in ? amount : -amount;
+        a.transfers.add(new Object[]{Backend.now(), in ? "1" : "2", amount});
+        return in ? J.ok(J.obj("merId", "", "orderNo", "T" + a.transfers.size())) : J.ok(new JsonArray());
+    }
+
+    /** Today's transfers, or (history) all of them with their day, newest last. */
+    private static JsonElement transfers(Account a, boolean today) {
+        String day = DAY.format(Instant.ofEpochMilli(Backend.now()));
+        JsonArray list = new JsonArray();
+        for (Object[] t : a.transfers) {
+            Instant at = Instant.ofEpochMilli((Long) t[0]);
+            if (!today) {
+                list.add(J.obj("type", t[1], "timestamp", t[0], "time", TIME.format(at), "date", DAY.format(at),
+                        "money", Market.fmt((Double) t[2], 2), "state", "1"));
+            } else if (DAY.format(at).equals(day)) {
+                list.add(J.obj("type", t[1], "time", TIME.format(at), "state", "1", "state_desc", "成功", "money", t[2]));
+            }
+        }
+        return J.ok(today ? list : J.obj("date", day, "num", list.size(), "arrays", list));
+    }
+}
