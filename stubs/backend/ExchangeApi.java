@@ -24,7 +24,8 @@ import java.util.Set;
  * own call) with a trading and a fund password and money on the bound bank card. The app lists it on
  * the real-account screen, logs in with the trading password (a wrong one refused), which starts a
  * session for that account; in the session the account answers its funds and moves money between the
- * bank card and the trading funds with the fund password. Without a session the methods answer 1005,
+ * bank card and the trading funds with the fund password (money comes in through the payment SDK's
+ * order, goes out to the card at once). Without a session the methods answer 1005,
  * which sends the app back to its trade login.
  */
 public final class ExchangeApi {
@@ -44,7 +45,7 @@ public final class ExchangeApi {
         final String fundPassword;
         public double bank;
         public double funds;
-        /** Transfers: time, "1" in (bank to trading) or "2" out, amount. */
+        /** Transfers: time, "1" in (bank to trading) or "0" out, amount. */
         final List<Object[]> transfers = new ArrayList<>();
 
         Account(String uid, String account, String password, String fundPassword) {
@@ -68,10 +69,14 @@ public final class ExchangeApi {
         this.backend = backend;
     }
 
-    /** The exchange opens an account for this app user: trading password, fund password, bank balance. */
-    public synchronized Account open(String uid, String account, String password, String fundPassword, double bankBalance) {
+    /**
+     * The exchange opens an account for this app user: trading password, fund password, the bank
+     * card's balance and the funds already in the trading account.
+     */
+    public synchronized Account open(String uid, String account, String password, String fundPassword, double bankBalance, double funds) {
         Account a = new Account(uid, account, password, fundPassword);
         a.bank = bankBalance;
+        a.funds = funds;
         accounts.put(account, a);
         return a;
     }
@@ -112,7 +117,7 @@ public final class ExchangeApi {
         r.on(SERVICE, "trader/position_query", c -> inSession(c, a -> J.ok(J.obj("info", money(a), "positions", new JsonArray()))));
         r.on(SERVICE, "account/bankInfo", c -> inSession(c, a -> J.ok(J.arr(J.obj("bank_name", "工商银行", "bank_code", "ICBC",
                 "bank_no", "6222****3445", "transfer_time", "实时到账", "single_limit", 50000, "total_limit", 200000,
-                "limit_desc", "单笔5万元，单日20万元")))));
+                "enableOutMoney", Math.min(a.funds, 200000), "limit_desc", "单笔5万元，单日20万元")))));
         r.on(SERVICE, "account/deposit", c -> inSession(c, a -> transfer(c, a, true)));
         r.on(SERVICE, "account/withdraw", c -> inSession(c, a -> transfer(c, a, false)));
         r.on(SERVICE, "account/transfer_query", c -> inSession(c, a -> transfers(a, true)));
@@ -200,10 +205,14 @@ public final class ExchangeApi {
         if (amount > (in ? a.bank : a.funds) + 1e-9) {
             return J.fail(in ? "银行卡余额不足" : "可转出资金不足");
         }
-        a.bank += in ? -amount : amount;
-        a.funds += in ? amount : -amount;
-        a.transfers.add(new Object[]{Backend.now(), in ? "1" : "2", amount});
-        return in ? J.ok(J.obj("merId", "", "orderNo", "T" + a.transfers.size())) : J.ok(new JsonArray());
+        if (in) {
+            // money comes in once the user pays the order through the payment SDK (whose stand-in pays nothing)
+            return J.ok(J.obj("merId", "M" + a.account, "orderNo", "T" + a.account + "-" + Backend.now()));
+        }
+        a.bank += amount;
+        a.funds -= amount;
+        a.transfers.add(new Object[]{Backend.now(), "0", amount});
+        return J.ok(new JsonArray());
     }
 
     /** Today's transfers, or (history) all of them with their day, newest last. */
@@ -213,7 +222,8 @@ public final class ExchangeApi {
         for (Object[] t : a.transfers) {
             Instant at = Instant.ofEpochMilli((Long) t[0]);
             if (!today) {
-                list.add(J.obj("type", t[1], "timestamp", t[0], "time", TIME.format(at), "date", DAY.format(at),
+                // the history names a transfer out "2"
+                list.add(J.obj("type", "1".equals(t[1]) ? "1" : "2", "timestamp", t[0], "time", TIME.format(at), "date", DAY.format(at),
                         "money", Market.fmt((Double) t[2], 2), "state", "1"));
             } else if (DAY.format(at).equals(day)) {
                 list.add(J.obj("type", t[1], "time", TIME.format(at), "state", "1", "state_desc", "成功", "money", t[2]));

@@ -41,9 +41,10 @@ public abstract class BaseRecyclerAdapter<T> extends BaseAdapter {
         return mDatas == null ? 0 : mDatas.size();
     }
 
+    /** Null past the held data (a subclass counting its rows from a model of its own holds none). */
     @Override
     public T getItem(int position) {
-        return mDatas.get(position);
+        return position < mDatas.size() ? mDatas.get(position) : null;
     }
 
     @Override

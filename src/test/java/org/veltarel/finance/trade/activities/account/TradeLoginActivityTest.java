@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -26,7 +27,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.veltarel.finance.Fragments;
 import org.veltarel.finance.Lists;
 import org.veltarel.finance.MainActivity;
 import org.veltarel.finance.R;
@@ -37,6 +40,8 @@ import org.veltarel.finance.Until;
 import org.veltarel.finance.trade.activities.MyTradeMessageActivity;
 import org.veltarel.finance.trade.activities.PatternLockActivity;
 import org.veltarel.finance.trade.activities.TradeActivity;
+import org.veltarel.finance.trade.activities.TransferActivity;
+import org.veltarel.finance.trade.fragments.TransferMarketToBankFragment;
 
 /**
  * J45 exchange trading from the Mine tab's real-account screen: the exchange has opened an account
@@ -73,7 +78,7 @@ public class TradeLoginActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         backend = Servers.start(app);
         Accounts.User u = SignedIn.as(app, backend, "13900000045", "trader");
-        backend.exchange().open(u.uid, "880045", "135790", "246810", 5000);
+        backend.exchange().open(u.uid, "880045", "135790", "246810", 800, 5000);
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, StartRunner.newsLink()).setup().get();
         main.findViewById(R.id.layout_mine).performClick();
@@ -112,5 +117,30 @@ public class TradeLoginActivityTest {
         lock.pause().stop().destroy();
         TradeActivity trade = open(shadowOf(list).getNextStartedActivity(), TradeActivity.class).get();
         assertFalse(trade.isFinishing());
+
+        // its 我的 tab shows the account's funds; the user moves 1200 of them to the bank card
+        View tradeRoot = trade.getWindow().getDecorView();
+        trade.findViewById(R.id.segment_button).findViewWithTag(2).performClick();
+        assertTrue("funds shown", Until.holds(() -> Lists.shows(tradeRoot, "5000.00")));
+        tradeRoot.findViewById(R.id.bt_tranfer).performClick();
+        TransferActivity transfer = open(shadowOf(trade).getNextStartedActivity(), TransferActivity.class).get();
+        transfer.findViewById(R.id.segment_button).findViewWithTag(1).performClick();
+        TransferMarketToBankFragment out = Fragments.child(transfer.getSupportFragmentManager(), TransferMarketToBankFragment.class);
+        assertTrue("card shown", Until.holds(() -> Lists.shows(out.getView(), "工商银行")));
+        ((EditText) out.getView().findViewById(R.id.fm_transfer).findViewById(R.id.fm_middle_et_input)).setText("1200");
+        out.getView().findViewById(R.id.btn_confirm).performClick();
+        Dialog pass = ShadowDialog.getLatestDialog();
+        ((EditText) pass.findViewById(R.id.et_password)).setText("246810");
+        pass.findViewById(R.id.dl_btn_bottom_ok).performClick();
+        assertTrue("moved out", Until.holds(() -> backend.exchange().account("880045").funds == 3800));
+        assertEquals(2000, backend.exchange().account("880045").bank, 0.001);
+
+        // today's transfers list it, and the funds page shows what is left
+        transfer.findViewById(R.id.segment_button).findViewWithTag(2).performClick();
+        View transferRoot = transfer.getWindow().getDecorView();
+        assertTrue("transfer listed", Until.holds(() -> Lists.shows(transferRoot, "1,200.00")));
+        transfer.finish();
+        trade.findViewById(R.id.segment_button).findViewWithTag(2).performClick();
+        assertTrue("funds left", Until.holds(() -> Lists.shows(tradeRoot, "3800.00")));
     }
 }
