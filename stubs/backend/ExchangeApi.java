@@ -85,6 +85,12 @@ public final class ExchangeApi {
         return accounts.get(account);
     }
 
+    /** Whether the account has a trading session now (logged in, not logged out). */
+    public synchronized boolean inSession(String account) {
+        Account a = accounts.get(account);
+        return a != null && sessions.contains(a.uid + "/" + a.account);
+    }
+
     private synchronized List<Account> ofUser(String uid) {
         List<Account> mine = new ArrayList<>();
         for (Account a : accounts.values()) {
@@ -127,7 +133,8 @@ public final class ExchangeApi {
             // no order has gone through (the order form's quote and direction: README), so none to list
             r.on(SERVICE, m, c -> inSession(c, a -> J.ok(new JsonArray())));
         }
-        r.on(SERVICE, "user/account/loginOut", c -> inSession(c, a -> {
+        // logging out of the exchange goes to the user server (ServerUrls.userWebUrl)
+        r.on("UserWebServer", "user/account/loginOut", c -> inSession(c, a -> {
             synchronized (this) {
                 sessions.remove(a.uid + "/" + a.account);
             }

@@ -39,6 +39,7 @@ import org.veltarel.finance.StartRunner;
 import org.veltarel.finance.Until;
 import org.veltarel.finance.trade.activities.MyTradeMessageActivity;
 import org.veltarel.finance.trade.activities.PatternLockActivity;
+import org.veltarel.finance.trade.activities.SafeActivity;
 import org.veltarel.finance.trade.activities.TradeActivity;
 import org.veltarel.finance.trade.activities.TransferActivity;
 import org.veltarel.finance.trade.fragments.TransferMarketToBankFragment;
@@ -142,5 +143,16 @@ public class TradeLoginActivityTest {
         transfer.finish();
         trade.findViewById(R.id.segment_button).findViewWithTag(2).performClick();
         assertTrue("funds left", Until.holds(() -> Lists.shows(tradeRoot, "3800.00")));
+
+        // security: logging out ends the session and the trade login of the account opens again
+        tradeRoot.findViewById(R.id.rl_safe).performClick();
+        SafeActivity safe = open(shadowOf(trade).getNextStartedActivity(), SafeActivity.class).get();
+        View safeRoot = safe.getWindow().getDecorView();
+        assertTrue("security listed", Until.holds(() -> Lists.shows(safeRoot, "重置交易密码") && Lists.shows(safeRoot, "注销登录")));
+        Lists.row(safeRoot, "注销登录").findViewById(R.id.bt_exit).performClick();
+        assertTrue("logged out", Until.holds(() -> !backend.exchange().inSession("880045")));
+        Intent relogin = shadowOf(safe).getNextStartedActivity();
+        assertEquals(TradeLoginActivity.class.getName(), relogin.getComponent().getClassName());
+        assertEquals("csrpme", relogin.getStringExtra("exchangeCode"));
     }
 }
