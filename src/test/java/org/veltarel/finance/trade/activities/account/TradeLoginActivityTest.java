@@ -37,6 +37,7 @@ import org.veltarel.finance.Servers;
 import org.veltarel.finance.SignedIn;
 import org.veltarel.finance.StartRunner;
 import org.veltarel.finance.Until;
+import org.veltarel.finance.trade.activities.AbortActivity;
 import org.veltarel.finance.trade.activities.MyTradeMessageActivity;
 import org.veltarel.finance.trade.activities.PatternLockActivity;
 import org.veltarel.finance.trade.activities.SafeActivity;
@@ -143,6 +144,14 @@ public class TradeLoginActivityTest {
         transfer.finish();
         trade.findViewById(R.id.segment_button).findViewWithTag(2).performClick();
         assertTrue("funds left", Until.holds(() -> Lists.shows(tradeRoot, "3800.00")));
+
+        // the cancel page asks the account's open orders: none rest (README: the order form's hidden names)
+        tradeRoot.findViewById(R.id.rl_abort).performClick();
+        AbortActivity abort = open(shadowOf(trade).getNextStartedActivity(), AbortActivity.class).get();
+        assertTrue("no order to cancel", Until.holds(() -> Lists.shows(abort.getWindow().getDecorView(),
+                abort.getString(R.string.tr_no_cancellation_record))));
+        assertEquals("880045", backend.last("trader/uncommit_query").param("tradeAccount"));
+        abort.finish();
 
         // security: logging out ends the session and the trade login of the account opens again
         tradeRoot.findViewById(R.id.rl_safe).performClick();
