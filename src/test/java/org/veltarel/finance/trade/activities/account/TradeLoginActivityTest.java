@@ -69,6 +69,20 @@ public class TradeLoginActivityTest {
         return Robolectric.buildActivity(type, started).setup();
     }
 
+    /** The trade login of this exchange and account among the screens started since (others, asked by polls without a session, pass by). */
+    private static Intent loginAsked(Activity from, String exchange, String account) throws Exception {
+        Intent[] found = new Intent[1];
+        assertTrue("login asked", Until.holds(() -> {
+            Intent next = shadowOf(from).getNextStartedActivity();
+            if (next != null && TradeLoginActivity.class.getName().equals(next.getComponent().getClassName())
+                    && exchange.equals(next.getStringExtra("exchangeCode")) && account.equals(next.getStringExtra("trAccount"))) {
+                found[0] = next;
+            }
+            return found[0] != null;
+        }));
+        return found[0];
+    }
+
     private static void login(Activity a, String password) {
         ((EditText) a.findViewById(R.id.fm_middle_pass).findViewById(R.id.fm_middle_et_input)).setText(password);
         shadowOf(Looper.getMainLooper()).idle(); // the click listener takes one click a frame
@@ -94,15 +108,7 @@ public class TradeLoginActivityTest {
         Lists.row(listRoot, "880045").findViewById(R.id.fm_account_1).performClick();
         ActivityController<TradeActivity> gate = open(shadowOf(list).getNextStartedActivity(), TradeActivity.class);
         assertTrue(gate.get().isFinishing());
-        Intent[] toLogin = new Intent[1];
-        assertTrue("login asked", Until.holds(() -> {
-            Intent next = shadowOf(list).getNextStartedActivity();
-            if (next != null && "880045".equals(next.getStringExtra("trAccount"))) {
-                toLogin[0] = next;
-            }
-            return toLogin[0] != null;
-        }));
-        TradeLoginActivity login = open(toLogin[0], TradeLoginActivity.class).get();
+        TradeLoginActivity login = open(loginAsked(list, "csrpme", "880045"), TradeLoginActivity.class).get();
         assertEquals("880045", ((TextView) login.findViewById(R.id.fm_md_autoTextView)).getText().toString());
 
         login(login, "135791");
@@ -160,8 +166,6 @@ public class TradeLoginActivityTest {
         assertTrue("security listed", Until.holds(() -> Lists.shows(safeRoot, "重置交易密码") && Lists.shows(safeRoot, "注销登录")));
         Lists.row(safeRoot, "注销登录").findViewById(R.id.bt_exit).performClick();
         assertTrue("logged out", Until.holds(() -> !backend.exchange().inSession("880045")));
-        Intent relogin = shadowOf(safe).getNextStartedActivity();
-        assertEquals(TradeLoginActivity.class.getName(), relogin.getComponent().getClassName());
-        assertEquals("csrpme", relogin.getStringExtra("exchangeCode"));
+        assertNotNull(loginAsked(safe, "csrpme", ""));
     }
 }
