@@ -2,7 +2,7 @@
 // the precious-metals exchange "csrpme": the accounts the exchange opens for an app user (the
 // operator's call), the user's list of exchanges (UserExchangeList, merged into the real-account
 // bindings of FirmApi), login with the trading password, the funds page, the bank <-> trading
-// transfers (fund password) with today's and past transfers, the order lists and cancel, and logout.
+// transfers (fund password) with today's and past transfers, the order lists, and logout.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -128,10 +128,14 @@ public final class ExchangeApi {
         r.on(SERVICE, "account/withdraw", c -> inSession(c, a -> transfer(c, a, false)));
         r.on(SERVICE, "account/transfer_query", c -> inSession(c, a -> transfers(a, true)));
         r.on(SERVICE, "account/history_transfer_query", c -> inSession(c, a -> transfers(a, false)));
+        // no order has gone through (the order form's quote and direction: README), so none to list
         for (String m : new String[]{"trader/uncommit_query", "trader/commit_query", "trader/entrust_query",
-                "trader/v2/filter_entrust_query", "trader/history_commit_query", "trader/history_entrust_query"}) {
-            // no order has gone through (the order form's quote and direction: README), so none to list
+                "trader/v2/filter_entrust_query"}) {
             r.on(SERVICE, m, c -> inSession(c, a -> J.ok(new JsonArray())));
+        }
+        for (String m : new String[]{"trader/history_commit_query", "trader/history_entrust_query"}) {
+            r.on(SERVICE, m, c -> inSession(c, a -> J.ok(J.obj("date", DAY.format(Instant.ofEpochMilli(Backend.now())),
+                    "num", 0, "arrays", new JsonArray()))));
         }
         // logging out of the exchange goes to the user server (ServerUrls.userWebUrl)
         r.on("UserWebServer", "user/account/loginOut", c -> inSession(c, a -> {

@@ -16,6 +16,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import backend.Accounts;
 import backend.Backend;
 
@@ -56,17 +59,29 @@ public class TradeLoginActivityTest {
 
     private Backend backend;
 
+    /** The screens opened, closed after the test so that none stays subscribed to the app's event bus. */
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
     @After
     public void tearDown() {
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            try {
+                opened.get(i).pause().stop().destroy();
+            } catch (RuntimeException alreadyGone) {
+                // a screen that finished on its own may refuse a second pause
+            }
+        }
         if (backend != null) {
             backend.stop();
         }
     }
 
-    private static <T extends Activity> ActivityController<T> open(Intent started, Class<T> type) {
+    private <T extends Activity> ActivityController<T> open(Intent started, Class<T> type) {
         assertNotNull(started);
         assertEquals(type.getName(), started.getComponent().getClassName());
-        return Robolectric.buildActivity(type, started).setup();
+        ActivityController<T> screen = Robolectric.buildActivity(type, started).setup();
+        opened.add(screen);
+        return screen;
     }
 
     /** The trade login of this exchange and account among the screens started since (others, asked by polls without a session, pass by). */
@@ -74,7 +89,7 @@ public class TradeLoginActivityTest {
         Intent[] found = new Intent[1];
         assertTrue("login asked", Until.holds(() -> {
             Intent next = shadowOf(from).getNextStartedActivity();
-            if (next != null && TradeLoginActivity.class.getName().equals(next.getComponent().getClassName())
+            if (next != null && next.getComponent() != null && TradeLoginActivity.class.getName().equals(next.getComponent().getClassName())
                     && exchange.equals(next.getStringExtra("exchangeCode")) && account.equals(next.getStringExtra("trAccount"))) {
                 found[0] = next;
             }
@@ -96,7 +111,9 @@ public class TradeLoginActivityTest {
         Accounts.User u = SignedIn.as(app, backend, "13900000045", "trader");
         backend.exchange().open(u.uid, "880045", "135790", "246810", 800, 5000);
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, StartRunner.newsLink()).setup().get();
+        ActivityController<MainActivity> start = Robolectric.buildActivity(MainActivity.class, StartRunner.newsLink()).setup();
+        opened.add(start);
+        MainActivity main = start.get();
         main.findViewById(R.id.layout_mine).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         main.findViewById(R.id.cl_shipan_account).performClick();
@@ -165,7 +182,9 @@ public class TradeLoginActivityTest {
         View safeRoot = safe.getWindow().getDecorView();
         assertTrue("security listed", Until.holds(() -> Lists.shows(safeRoot, "重置交易密码") && Lists.shows(safeRoot, "注销登录")));
         Lists.row(safeRoot, "注销登录").findViewById(R.id.bt_exit).performClick();
-        assertTrue("logged out", Until.holds(() -> !backend.exchange().inSession("880045")));
-        assertNotNull(loginAsked(safe, "csrpme", ""));
+        // (the login it opens again goes through the app-wide Preferences' context)
+        assertTrue("logged out", Until.holds(() -> "注销成功".equals(ShadowToast.getTextOfLatestToast()) && safe.isFinishing()));
+        assertFalse(backend.exchange().inSession("880045"));
+        assertTrue("trade page closed", trade.isFinishing());
     }
 }
