@@ -51,7 +51,9 @@ import org.veltarel.finance.trade.fragments.TransferMarketToBankFragment;
 /**
  * J45 exchange trading from the Mine tab's real-account screen: the exchange has opened an account
  * for the user (the operator's call); the list shows it, its row opens the trade login, a wrong
- * trading password is refused, the right one logs in and the trade page shows the account's funds.
+ * trading password is refused, the right one logs in; the trade page shows the account's funds, moves
+ * some to the bank card with the fund password (listed among today's transfers), asks the orders to
+ * cancel, and its security page logs out.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, qualifiers = "w360dp-h640dp")
@@ -176,7 +178,7 @@ public class TradeLoginActivityTest {
         assertEquals("880045", backend.last("trader/uncommit_query").param("tradeAccount"));
         abort.finish();
 
-        // security: logging out ends the session and the trade login of the account opens again
+        // security: logging out ends the session and closes the trade page
         tradeRoot.findViewById(R.id.rl_safe).performClick();
         SafeActivity safe = open(shadowOf(trade).getNextStartedActivity(), SafeActivity.class).get();
         View safeRoot = safe.getWindow().getDecorView();
