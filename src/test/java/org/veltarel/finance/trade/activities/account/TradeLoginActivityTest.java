@@ -7,12 +7,19 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
-import android.os.Looper;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.Accounts;
 import backend.Backend;
 
 import org.junit.After;
@@ -21,45 +28,165 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.veltarel.finance.Fragments;
+import org.veltarel.finance.Lists;
+import org.veltarel.finance.MainActivity;
 import org.veltarel.finance.R;
 import org.veltarel.finance.Servers;
 import org.veltarel.finance.SignedIn;
+import org.veltarel.finance.StartRunner;
+import org.veltarel.finance.Until;
+import org.veltarel.finance.trade.activities.AbortActivity;
+import org.veltarel.finance.trade.activities.MyTradeMessageActivity;
+import org.veltarel.finance.trade.activities.PatternLockActivity;
+import org.veltarel.finance.trade.activities.SafeActivity;
+import org.veltarel.finance.trade.activities.TradeActivity;
+import org.veltarel.finance.trade.activities.TransferActivity;
+import org.veltarel.finance.trade.fragments.TransferMarketToBankFragment;
 
-/** J45: exchange-trading login checks its fields, then asks the trade server, which holds no account: the refusal is shown and the screen stays. */
+/**
+ * J45 exchange trading from the Mine tab's real-account screen: the exchange has opened an account
+ * for the user (the operator's call); the list shows it, its row opens the trade login, a wrong
+ * trading password is refused, the right one logs in; the trade page shows the account's funds, moves
+ * some to the bank card with the fund password (listed among today's transfers), asks the orders to
+ * cancel, and its security page logs out.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35)
+@Config(sdk = 35, qualifiers = "w360dp-h640dp")
 public class TradeLoginActivityTest {
 
     private Backend backend;
 
+    /** The screens opened, closed after the test so that none stays subscribed to the app's event bus. */
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
     @After
     public void tearDown() {
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            try {
+                opened.get(i).pause().stop().destroy();
+            } catch (RuntimeException alreadyGone) {
+                // a screen that finished on its own may refuse a second pause
+            }
+        }
         if (backend != null) {
             backend.stop();
         }
     }
 
+    private <T extends Activity> ActivityController<T> open(Intent started, Class<T> type) {
+        assertNotNull(started);
+        assertEquals(type.getName(), started.getComponent().getClassName());
+        ActivityController<T> screen = Robolectric.buildActivity(type, started).setup();
+        opened.add(screen);
+        return screen;
+    }
+
+    /** The trade login of this exchange and account among the screens started since (others, asked by polls without a session, pass by). */
+    private static Intent loginAsked(Activity from, String exchange, String account) throws Exception {
+        Intent[] found = new Intent[1];
+        assertTrue("login asked", Until.holds(() -> {
+            Intent next = shadowOf(from).getNextStartedActivity();
+            if (next != null && next.getComponent() != null && TradeLoginActivity.class.getName().equals(next.getComponent().getClassName())
+                    && exchange.equals(next.getStringExtra("exchangeCode")) && account.equals(next.getStringExtra("trAccount"))) {
+                found[0] = next;
+            }
+            return found[0] != null;
+        }));
+        return found[0];
+    }
+
+    private static void login(Activity a, String password) {
+        ((EditText) a.findViewById(R.id.fm_middle_pass).findViewById(R.id.fm_middle_et_input)).setText(password);
+        shadowOf(Looper.getMainLooper()).idle(); // the click listener takes one click a frame
+        a.findViewById(R.id.btn_login).performClick();
+    }
+
     @Test
-    public void loginWithoutAnOpenedAccountIsRefused() throws Exception {
+    public void openedAccountLogsInFromTheRealAccountScreen() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         backend = Servers.start(app);
-        SignedIn.as(app, backend, "13900000008", "trader");
-        Intent intent = new Intent(app, TradeLoginActivity.class).putExtra("exchangeCode", "SGE").putExtra("exchangeName", "上海黄金交易所");
-        TradeLoginActivity activity = Robolectric.buildActivity(TradeLoginActivity.class, intent).setup().get();
-        SignedIn.waitUntil(() -> activity.findViewById(R.id.btn_login) != null);
+        Accounts.User u = SignedIn.as(app, backend, "13900000045", "trader");
+        backend.exchange().open(u.uid, "880045", "135790", "246810", 800, 5000);
 
-        activity.findViewById(R.id.btn_login).performClick();
-        assertNotNull(((TextView) activity.findViewById(R.id.fm_md_autoTextView)).getError());
-        assertTrue(backend.calls("account/login").isEmpty());
+        ActivityController<MainActivity> start = Robolectric.buildActivity(MainActivity.class, StartRunner.newsLink()).setup();
+        opened.add(start);
+        MainActivity main = start.get();
+        main.findViewById(R.id.layout_mine).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.cl_shipan_account).performClick();
+        MyTradeMessageActivity list = open(shadowOf(main).getNextStartedActivity(), MyTradeMessageActivity.class).get();
+        View listRoot = list.getWindow().getDecorView();
+        assertTrue("account listed", Until.holds(() -> Lists.shows(listRoot, "880045") && Lists.shows(listRoot, "南方稀贵金属交易所")));
 
-        ((TextView) activity.findViewById(R.id.fm_md_autoTextView)).setText("880001");
-        shadowOf(Looper.getMainLooper()).idle(); // the click listener takes one click a frame
-        ((EditText) activity.findViewById(R.id.fm_middle_pass).findViewById(R.id.fm_middle_et_input)).setText("135790");
-        activity.findViewById(R.id.btn_login).performClick();
-        assertTrue(backend.calls().toString(), SignedIn.waitUntil(() -> "您尚未开通该交易账户，请先开户".equals(ShadowToast.getTextOfLatestToast())));
-        assertEquals(1, backend.calls("account/login").size());
-        assertFalse(activity.isFinishing());
+        // the account's row asks the trade page, which sends the user to log in to that account first
+        Lists.row(listRoot, "880045").findViewById(R.id.fm_account_1).performClick();
+        ActivityController<TradeActivity> gate = open(shadowOf(list).getNextStartedActivity(), TradeActivity.class);
+        assertTrue(gate.get().isFinishing());
+        TradeLoginActivity login = open(loginAsked(list, "csrpme", "880045"), TradeLoginActivity.class).get();
+        assertEquals("880045", ((TextView) login.findViewById(R.id.fm_md_autoTextView)).getText().toString());
+
+        login(login, "135791");
+        assertTrue("wrong password refused", Until.holds(() -> "交易密码错误，请重新输入".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(login.isFinishing());
+
+        login(login, "135790");
+        assertTrue("logged in", Until.holds(login::isFinishing));
+        assertEquals("880045", backend.last("account/login").param("tradeAccount"));
+
+        // the first login offers a gesture lock; the user closes it and the trade page opens
+        ActivityController<PatternLockActivity> lock = open(shadowOf(login).getNextStartedActivity(), PatternLockActivity.class);
+        lock.get().findViewById(R.id.public_tb_tv_icon1_left).performClick();
+        lock.pause().stop().destroy();
+        TradeActivity trade = open(shadowOf(list).getNextStartedActivity(), TradeActivity.class).get();
+        assertFalse(trade.isFinishing());
+
+        // its 我的 tab shows the account's funds; the user moves 1200 of them to the bank card
+        View tradeRoot = trade.getWindow().getDecorView();
+        trade.findViewById(R.id.segment_button).findViewWithTag(2).performClick();
+        assertTrue("funds shown", Until.holds(() -> Lists.shows(tradeRoot, "5000.00")));
+        tradeRoot.findViewById(R.id.bt_tranfer).performClick();
+        TransferActivity transfer = open(shadowOf(trade).getNextStartedActivity(), TransferActivity.class).get();
+        transfer.findViewById(R.id.segment_button).findViewWithTag(1).performClick();
+        TransferMarketToBankFragment out = Fragments.child(transfer.getSupportFragmentManager(), TransferMarketToBankFragment.class);
+        assertTrue("card shown", Until.holds(() -> Lists.shows(out.getView(), "工商银行")));
+        ((EditText) out.getView().findViewById(R.id.fm_transfer).findViewById(R.id.fm_middle_et_input)).setText("1200");
+        out.getView().findViewById(R.id.btn_confirm).performClick();
+        Dialog pass = ShadowDialog.getLatestDialog();
+        ((EditText) pass.findViewById(R.id.et_password)).setText("246810");
+        pass.findViewById(R.id.dl_btn_bottom_ok).performClick();
+        assertTrue("moved out", Until.holds(() -> backend.exchange().account("880045").funds == 3800));
+        assertEquals(2000, backend.exchange().account("880045").bank, 0.001);
+
+        // today's transfers list it, and the funds page shows what is left
+        transfer.findViewById(R.id.segment_button).findViewWithTag(2).performClick();
+        View transferRoot = transfer.getWindow().getDecorView();
+        assertTrue("transfer listed", Until.holds(() -> Lists.shows(transferRoot, "1,200.00")));
+        transfer.finish();
+        trade.findViewById(R.id.segment_button).findViewWithTag(2).performClick();
+        assertTrue("funds left", Until.holds(() -> Lists.shows(tradeRoot, "3800.00")));
+
+        // the cancel page asks the account's open orders: none rest (README: the order form's hidden names)
+        tradeRoot.findViewById(R.id.rl_abort).performClick();
+        AbortActivity abort = open(shadowOf(trade).getNextStartedActivity(), AbortActivity.class).get();
+        assertTrue("no order to cancel", Until.holds(() -> Lists.shows(abort.getWindow().getDecorView(),
+                abort.getString(R.string.tr_no_cancellation_record))));
+        assertEquals("880045", backend.last("trader/uncommit_query").param("tradeAccount"));
+        abort.finish();
+
+        // security: logging out ends the session and closes the trade page
+        tradeRoot.findViewById(R.id.rl_safe).performClick();
+        SafeActivity safe = open(shadowOf(trade).getNextStartedActivity(), SafeActivity.class).get();
+        View safeRoot = safe.getWindow().getDecorView();
+        assertTrue("security listed", Until.holds(() -> Lists.shows(safeRoot, "重置交易密码") && Lists.shows(safeRoot, "注销登录")));
+        Lists.row(safeRoot, "注销登录").findViewById(R.id.bt_exit).performClick();
+        // (the login it opens again goes through the app-wide Preferences' context)
+        assertTrue("logged out", Until.holds(() -> "注销成功".equals(ShadowToast.getTextOfLatestToast()) && safe.isFinishing()));
+        assertFalse(backend.exchange().inSession("880045"));
+        assertTrue("trade page closed", trade.isFinishing());
     }
 }
