@@ -1,5 +1,6 @@
 // Stand-in for the quote server's finance calendar day list (BaseServer/FinanceBaseApi
-// GetFinanceCalendarList, GetDailyMainData; local backend stand-in): one day's data releases from the Calendar.
+// GetFinanceCalendarList, GetDailyMainData; local backend stand-in): one day's data releases from the Calendar;
+// and the search server's indicator introduction (ClusteringSearch calendardetailsQuery).
 package backend;
 
 import com.google.gson.JsonArray;
@@ -22,6 +23,7 @@ final class CalendarListApi {
     void register(Routes r) {
         r.on(BASE, "GetFinanceCalendarList", this::dayList);
         r.on(BASE, "GetDailyMainData", c -> dailyMain());
+        r.on("ClusteringSearch/search", "calendardetailsQuery", c -> J.ok(Calendar.describe(c.param("dataname"), c.param("country"))));
     }
 
     /** Today's important releases (level 4 and up), for the daily tips screen. */

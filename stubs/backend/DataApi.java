@@ -18,7 +18,10 @@ import java.util.List;
  * are, for each indicator (leaf) under it, a line chart of its last 12 monthly releases up to the
  * backend's clock and a table of the latest five (released, actual, forecast, previous). Values
  * follow from the indicator's id and the month. typeId (or type) names the category; without one,
- * event names the indicator (event text). An unknown category is answered 1001.
+ * event names the indicator (a calendar release's title with its country, else part of the name
+ * after the country).
+ * An indicator that is a calendar release marks its chart card (isDog, event, country), which
+ * opens the release's introduction. An unknown category is answered 1001.
  */
 final class DataApi {
 
@@ -41,6 +44,10 @@ final class DataApi {
     }
 
     private final List<Type> roots = new ArrayList<>();
+
+    /** Indicators that are a calendar release (Calendar codes): their cards link its introduction (isDog). */
+    private static final java.util.Map<String, String> RELEASE = java.util.Map.of("100101", "FED", "10080101", "NFP",
+            "10080102", "UCPI");
 
     DataApi() {
         roots.add(new Type("1001", "央行利率",
@@ -89,6 +96,21 @@ final class DataApi {
         return null;
     }
 
+    /** The indicator that is the calendar release of this title and country (a calendar row's data page), or null. */
+    private Type release(List<Type> types, String event, String country) {
+        for (Type t : types) {
+            String[] r = Calendar.release(RELEASE.getOrDefault(t.id, ""));
+            if (r != null && r[1].equals(event) && (country.isEmpty() || r[0].equals(country))) {
+                return t;
+            }
+            Type found = release(t.childs, event, country);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     private static void leaves(Type t, List<Type> out) {
         if (t.childs.isEmpty()) {
             out.add(t);
@@ -106,8 +128,12 @@ final class DataApi {
 
     private JsonElement infrastructure(Call c) {
         String id = c.param("typeId", c.param("type"));
-        Type type = id.isEmpty() ? (c.param("event").isEmpty() ? null : find(roots, "", c.param("event")))
+        Type type = id.isEmpty() ? (c.param("event").isEmpty() ? null : release(roots, c.param("event"), c.param("country")))
                 : find(roots, id, null);
+        if (type == null && id.isEmpty() && !c.param("event").isEmpty()) {
+            // an indicator's name starts with its country (中国GDP年率): China's CPI is not the US one
+            type = find(roots, "", c.param("country") + c.param("event"));
+        }
         if (type == null) {
             return J.fail("分类不存在");
         }
@@ -128,9 +154,11 @@ final class DataApi {
                         "columnChartEnetity", J.obj("value", String.valueOf(value(leaf, month)))));
             }
             JsonArray display = J.arr(J.obj("name", "value", "value", leaf.name));
+            String[] release = Calendar.release(RELEASE.getOrDefault(leaf.id, ""));
             cards.add(J.obj("type", "lineChart", "title", leaf.name + "走势", "canJump", true, "deId", Integer.parseInt(leaf.id),
                     "detailType", "0", "optionData", J.arr(points), "keyDispalys", display, "valueDispalys", display,
-                    "date", today.toString()));
+                    "date", today.toString(), "isDog", release == null ? "0" : "1", "event", release == null ? "" : release[1],
+                    "country", release == null ? "" : release[0]));
             JsonArray table = new JsonArray();
             table.add(J.arr(cell("公布时间", "1"), cell("今值", "1"), cell("预期", "1"), cell("前值", "1")));
             for (int i = 0; i < 5; i++) {

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
@@ -25,13 +28,15 @@ import org.veltarel.finance.R;
 import org.veltarel.finance.Servers;
 import org.veltarel.finance.SignedIn;
 import org.veltarel.finance.Until;
+import org.veltarel.finance.common.EmptyActivity;
 import org.veltarel.finance.active.data.fragment.DataNewFragment;
 import org.veltarel.finance.active.data.fragment.RateDecisionFragment;
 import org.veltarel.finance.trade.fragments.NQFragment;
 
 /**
  * J27: the News title strip's data tab opens the data page, which lists the categories the data server serves in its menu, opens the
- * first indicator's chart and table cards, and choosing another indicator loads its cards.
+ * first indicator's chart and table cards, and choosing another indicator loads its cards; J28: the
+ * chart card of an indicator that is a calendar release opens its introduction (解读).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -109,5 +114,20 @@ public class DataCentreTest {
         Until.holds(() -> false, 500);
         assertEquals(asked, backend.calls("infrasturcture/getInfrastructureByType").size());
         assertTrue(Lists.shows(cards(data), "美国非农就业人数走势"));
+
+        // J28: the chart card's 解读 opens the calendar release's introduction with its description
+        while (shadowOf(main).getNextStartedActivity() != null) {
+        }
+        View ration = Lists.row(cards(data), "美国非农就业人数走势").findViewById(R.id.tv_item_calendar_ration);
+        assertEquals(View.VISIBLE, ration.getVisibility());
+        ration.performClick();
+        final Intent[] started = new Intent[1];
+        assertTrue(Until.holds(() -> (started[0] = shadowOf(main).getNextStartedActivity()) != null));
+        final View intro = Robolectric.buildActivity(EmptyActivity.class, started[0]).setup().get().getWindow().getDecorView();
+        assertTrue(backend.calls().toString(), Until.holds(() -> Lists.shows(intro, "美国劳工部劳工统计局")));
+        assertEquals("非农就业人口变动", backend.last("calendardetailsQuery").param("dataname"));
+        assertEquals("美国", backend.last("calendardetailsQuery").param("country"));
+        assertTrue(Lists.shows(intro, "每月一次，通常在每月第一个周五公布上月数据"));
+        assertTrue(Lists.shows(intro, "高于预期利好美元、利空金银；低于预期则相反"));
     }
 }
