@@ -37,6 +37,7 @@ public final class Backend {
     private final MockTradeApi mock = new MockTradeApi(market);
     private final TdTradeApi td = new TdTradeApi(this);
     private final TalentApi talents = new TalentApi(this);
+    private final AssetsApi assets = new AssetsApi(this);
     private final FuturesApi futures = new FuturesApi(this);
     private final BocGoldApi bocGold = new BocGoldApi(this);
     private final BaoApi bao = new BaoApi(this);
@@ -84,6 +85,7 @@ public final class Backend {
         mock.register(routes, accounts);
         td.register(routes);
         talents.register(routes);
+        assets.register(routes);
         futures.register(routes);
         bocGold.register(routes);
         updates.register(routes);
@@ -189,6 +191,11 @@ public final class Backend {
 
     public TalentApi talents() {
         return talents;
+    }
+
+    /** My assets, trade statistics and the MT4 accounts the operator links (see AssetsApi). */
+    public AssetsApi assets() {
+        return assets;
     }
 
     /** The futures accounts at the ZD and XJY brokers (see FuturesApi). */

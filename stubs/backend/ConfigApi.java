@@ -96,7 +96,7 @@ final class ConfigApi {
                 "transactionPageFinancialRiskTips_JLJ", "积存金交易有风险，投资需谨慎。",
                 "transactionPageFinancialRiskTips_GX", "贵金属交易有风险，入市需谨慎。",
                 "celebrityDynamicsName", "名人动态", "futuresTradeSwitch", 1, "indexBOCGoldSwitch", 1, "privacyTipsPage", "",
-                "androidOneKeyLoginPrivateKeyDownloadUrl", "", "androidHideMT4TransactionDataSwitch", 0, "tradeTalentSwitch", 1,
+                "androidOneKeyLoginPrivateKeyDownloadUrl", "", "androidHideMT4TransactionDataSwitch", backend.assets().mt4Shown() ? 1 : 0, "tradeTalentSwitch", 1,
                 "realTimeInfoDocRemind", "", "guideConfig", "", "cardConfig", "", "custServConfig", custServ(c).toString(), "opearteConfig", "",
                 "customerServiceEvaluationBadEvaluateReason", "");
         conf.add("update", backend.updates().config(c));

@@ -188,7 +188,7 @@ public final class TdTradeApi {
      * My assets: each T+D account bound to the user, its equity (funds, margin held and floating
      * gain) and the gains of yesterday and of the last 30 days (realised, plus the floating gain).
      */
-    private JsonElement assets(Call c) {
+    JsonElement assets(Call c) {
         Accounts.User u = backend.accounts().byToken(c.param("accessToken"));
         if (u == null) {
             return J.expired();
@@ -216,10 +216,10 @@ public final class TdTradeApi {
                 }
                 double equity = a.funds + margin + floating;
                 list.add(J.obj("globalUserInfoId", Integer.parseInt(a.goldenNum.substring(Math.max(0, a.goldenNum.length() - 8))),
-                        "exchangeName", "浦发银行", "exChangeCode", "sge", "memberCode", a.goldenNum, "currency", "元", "type", 0,
+                        "exchangeName", "浦发银行", "exChangeCode", "sge", "memberCode", "spdb", "currency", "元", "type", 0,
                         "exchangeIcon", ConfigApi.url(c, "/img/bank-spdb.png"), "userRights", money(equity),
                         "yesterdayEarnings", money(lastDay), "thirtyDaysEarnings", money(month),
-                        "thirtyDaysYield", equity - month > 0 ? Market.fmt(month / (equity - month) * 100, 2) : "0.00"));
+                        "thirtyDaysYield", equity - month > 0 ? Market.fmt(month / (equity - month), 4) : "0"));
             }
         }
         return J.ok(list);

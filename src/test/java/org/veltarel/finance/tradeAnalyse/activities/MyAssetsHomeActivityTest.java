@@ -1,12 +1,25 @@
 package org.veltarel.finance.tradeAnalyse.activities;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
+import backend.AssetsApi;
+import backend.Accounts;
 import backend.Backend;
 
-import org.veltarel.finance.Lists;
+import java.time.Duration;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,12 +27,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.veltarel.finance.Blocked;
+import org.veltarel.finance.Lists;
+import org.veltarel.finance.MainActivity;
+import org.veltarel.finance.R;
 import org.veltarel.finance.Servers;
 import org.veltarel.finance.SignedIn;
+import org.veltarel.finance.StartRunner;
+import org.veltarel.finance.Until;
+import org.veltarel.finance.common.EmptyActivity;
+import org.veltarel.finance.common.Preferences;
 
 /** J46: my assets asks the trading-data server for the user's linked accounts; with none opened it offers to open one. */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35)
+@Config(sdk = 35, qualifiers = "w360dp-h640dp-xhdpi")
 public class MyAssetsHomeActivityTest {
 
     private Backend backend;
@@ -41,15 +63,86 @@ public class MyAssetsHomeActivityTest {
                 () -> Lists.shows(activity.getWindow().getDecorView(), "尚未开通关联交易账户")));
     }
 
-    /** With the SPDB T+D account the bank opened and funded, the assets list it with its equity. */
+    /**
+     * J46 from the Mine tab: the bank opened an SPDB T+D account and the operator linked an MT4 account
+     * (and shows MT4 data in the start config); the property card leads to my assets, which lists both
+     * with their equity; a long press on the T+D row offers no delete (only MT4 accounts are deleted);
+     * the MT4 row opens its analysis with the account's funds and the statistics of its closed trades.
+     */
     @Test
-    public void showsTheLinkedAccountsEquity() throws Exception {
+    public void mineTabLeadsToTheLinkedAccountsAndTheMt4Analysis() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         backend = Servers.start(app);
-        backend.td().open(SignedIn.as(app, backend, "13900000461", "holder2").uid, "8800046101", "135790").funds = 80000;
-        final MyAssetsHomeActivity activity = Robolectric.buildActivity(MyAssetsHomeActivity.class).setup().get();
-        assertTrue(backend.calls().toString(), SignedIn.waitUntil(
-                () -> Lists.shows(activity.getWindow().getDecorView(), "浦发银行")
-                        && Lists.shows(activity.getWindow().getDecorView(), "80,000")));
+        Accounts.User u = SignedIn.as(app, backend, "13900000461", "holder2");
+        backend.td().open(u.uid, "8800046101", "135790").funds = 80000;
+        backend.assets().showMt4(true);
+        AssetsApi.Mt4 mt4 = backend.assets().linkMt4(u, "环球外汇", "5020017", 10000);
+        long day = 24L * 3600 * 1000;
+        backend.assets().closed(mt4, "XAUUSD", true, 1, 1900, 1912.5, Backend.now() - 5 * day, Backend.now() - 4 * day);
+        backend.assets().closed(mt4, "EURUSD", false, 1, 1.10, 1.12, Backend.now() - 3 * day, Backend.now() - 2 * day);
+        backend.assets().open(mt4, "XAUUSD", true, 0.5, 1920, 1930, Backend.now() - day);
+
+        // the start config (with the MT4 switch) comes with the start, which stops while LoadingActivity opens (README)
+        Blocked.at(() -> startFromLauncher(app), "org.veltarel.finance.trade.widget.CurQuoteLayout", "initView");
+        assertTrue(Until.holds(() -> Preferences.getInstance(app).getMt4Switch() == 1));
+
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class, StartRunner.newsLink()).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Thread.sleep(400);
+        main.findViewById(R.id.layout_mine).performClick();
+        assertTrue(backend.calls().toString(), Until.holds(() -> main.findViewById(R.id.fl_property_card) != null
+                && Lists.shows(main.findViewById(R.id.fl_property_card), "人民币账户")
+                && Lists.shows(main.findViewById(R.id.fl_property_card), "80,000")));
+        main.findViewById(R.id.tv_mine_property_analyze).performClick();
+
+        Intent assetsPage = started(main, MyAssetsHomeActivity.class);
+        assertNotNull(assetsPage);
+        final MyAssetsHomeActivity assets = Robolectric.buildActivity(MyAssetsHomeActivity.class, assetsPage).setup().get();
+        final View root = assets.getWindow().getDecorView();
+        assertTrue(backend.calls().toString(), Until.holds(() -> Lists.shows(root, "浦发银行") && Lists.shows(root, "环球外汇")));
+        assertEquals("80,000.00", ((TextView) Lists.row(root, "浦发银行").findViewById(R.id.tv_userRights)).getText().toString());
+        // the balance with the two closed trades' profit (+1,250, -2) and the open position's (+500)
+        assertEquals("11,748.00", ((TextView) Lists.row(root, "环球外汇").findViewById(R.id.tv_userRights)).getText().toString());
+
+        Dialog before = ShadowDialog.getLatestDialog();
+        Lists.row(root, "浦发银行").findViewById(R.id.cl_item).performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame("no delete offered for a bank account", before, ShadowDialog.getLatestDialog());
+
+        Lists.row(root, "环球外汇").findViewById(R.id.cl_item).performClick();
+        Intent analysisPage = started(assets, EmptyActivity.class);
+        assertNotNull(analysisPage);
+        final Activity analysis = Robolectric.buildActivity(EmptyActivity.class, analysisPage).setup().get();
+        final View page = analysis.getWindow().getDecorView();
+        assertTrue(backend.calls().toString(), Until.holds(() -> Lists.shows(page, "账户分析")
+                && "11248.00".equals(((TextView) analysis.findViewById(R.id.tv_mt4_balance)).getText().toString())));
+    }
+
+    /** Opens the launcher's activity, then each one the shown one starts (its delays pass on the clock). */
+    private static void startFromLauncher(Application app) throws Exception {
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        for (int i = 0; intent != null && i < 10; i++) {
+            Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+            intent = null;
+            for (int wait = 0; intent == null && wait < 20; wait++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+                intent = shadowOf(app).getNextStartedActivity();
+            }
+        }
+    }
+
+    /** The first screen of this class that the activity started (others are passed over), or null. */
+    private static Intent started(Activity from, Class<?> screen) throws Exception {
+        final Intent[] found = new Intent[1];
+        Until.holds(() -> {
+            Intent next;
+            while (found[0] == null && (next = shadowOf(from).getNextStartedActivity()) != null) {
+                if (next.getComponent() != null && next.getComponent().getClassName().equals(screen.getName())) {
+                    found[0] = next;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 }
