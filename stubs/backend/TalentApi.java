@@ -1,7 +1,8 @@
 // Stand-in for the trade-talent server /TradeTalentServer/ (TradeTalentUrls.tradeTalentServerUrl,
 // gateway-ciphered; local backend stand-in): the talent ranking and its tabs, a user's home-page
 // card (trade/queryTalent), a talent's positions, deals and dynamics, the subscription product and
-// its check, and the per-subscriber reminder switches.
+// its check, and the per-subscriber reminder switches; on the trading-data server
+// (/TransactionDataApi/), the analysis card of a talent's page.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -240,6 +241,23 @@ public final class TalentApi {
                 on.remove(c.param("noticeType"));
             }
             return J.ok(true);
+        }));
+        // the talent page's analysis card (trading-data server): the closed deals' yield and profit, how
+        // often he closed a deal in the last 30 days and his average profit per closed deal
+        r.on("TransactionDataApi", "tradingAccount/statisticsByUid", c -> locked(() -> {
+            Talent t = talents.get(c.param("uid"));
+            if (t == null) {
+                return J.fail(J.NO_DATA, "暂无交易数据");
+            }
+            int closed = 0;
+            int recent = 0;
+            for (Deal d : t.deals) {
+                closed += d.open ? 0 : 1;
+                recent += !d.open && d.time >= Backend.now() - 30 * DAY ? 1 : 0;
+            }
+            return J.ok(J.obj("totalProfitRate", Double.parseDouble(Market.fmt(yield(t, 0), 4)),
+                    "totalProfit", Double.parseDouble(Market.fmt(income(t), 2)), "totalTradeTimes", closed,
+                    "frequencyDesc", "近30日" + recent + "笔", "amountDesc", closed == 0 ? "" : Market.fmt(income(t) / closed, 2) + "元/笔"));
         }));
         r.on(SERVICE, "trade/queryTalentPosition", c -> locked(() -> {
             Talent t = byTalentId(c.param("talentId"));

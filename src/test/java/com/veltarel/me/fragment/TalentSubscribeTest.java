@@ -149,6 +149,11 @@ public class TalentSubscribeTest {
         assertNotNull(Lists.row(positions, "Ag(T+D)").findViewById(R.id.tv_count));
         assertEquals("10", ((TextView) Lists.row(positions, "Ag(T+D)").findViewById(R.id.tv_count)).getText().toString());
         assertFalse(Lists.shows(positions, "Pt(T+D)"));
+        // J46: the page's analysis card: the closed deal's profit, how often and how much he gained per deal
+        final View page = person.getWindow().getDecorView();
+        assertTrue(backend.calls().toString(), Until.holds(() -> Lists.shows(page, "近30日1笔") && Lists.shows(page, "15.00元/笔")));
+        assertTrue(Lists.shows(page, "交易分析"));
+        assertEquals("15.00", ((TextView) person.findViewById(R.id.tv_cycle)).getText().toString());
     }
 
     /** The first screen of this class that the activity started (others, such as permission requests, are passed over), or null. */
