@@ -245,8 +245,7 @@ public final class AssetsApi {
             synchronized (this) {
                 for (int i = a.closed.size() - 1 - (page - 1) * size, n = 0; i >= 0 && n < size; i--, n++) {
                     Trade t = a.closed.get(i);
-                    list.add(J.put(J.put(trade(t), "closePrice", Market.fmt(t.price, 2)), "closeTime", Market.yyyymmdd(Market.epochDay(t.closeTime))
-                            + " " + Market.hhmmss(t.closeTime)));
+                    list.add(J.put(J.put(trade(t), "closePrice", Market.fmt(t.price, 2)), "closeTime", time(t.closeTime)));
                 }
             }
             return J.ok(J.obj("list", list));
@@ -288,8 +287,13 @@ public final class AssetsApi {
     private static JsonObject trade(Trade t) {
         return J.obj("symbol", t.symbol, "directionType", t.buy ? "buy" : "sell", "openPrice", Market.fmt(t.openPrice, 2),
                 "profit", Market.fmt(t.profit(), 2), "volume", Market.fmt(t.lots, 2),
-                "openTime", Market.yyyymmdd(Market.epochDay(t.openTime)) + " " + Market.hhmmss(t.openTime),
+                "openTime", time(t.openTime),
                 "entrustNo", String.valueOf(t.ticket), "sl", "--", "tp", "--");
+    }
+
+    private static String time(long ms) {
+        return java.time.Instant.ofEpochMilli(ms).atZone(java.time.ZoneId.of("Asia/Shanghai"))
+                .format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
     }
 
     /** The account's analysis: closed trades' profit over the capital, the days traded, lots, win rate. */

@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import backend.AssetsApi;
@@ -67,7 +68,8 @@ public class MyAssetsHomeActivityTest {
      * J46 from the Mine tab: the bank opened an SPDB T+D account and the operator linked an MT4 account
      * (and shows MT4 data in the start config); the property card leads to my assets, which lists both
      * with their equity; a long press on the T+D row offers no delete (only MT4 accounts are deleted);
-     * the MT4 row opens its analysis with the account's funds and the statistics of its closed trades.
+     * the MT4 row opens its analysis with the account's funds and the statistics of its closed trades,
+     * then its open position and its closed trades.
      */
     @Test
     public void mineTabLeadsToTheLinkedAccountsAndTheMt4Analysis() throws Exception {
@@ -114,8 +116,22 @@ public class MyAssetsHomeActivityTest {
         assertNotNull(analysisPage);
         final Activity analysis = Robolectric.buildActivity(EmptyActivity.class, analysisPage).setup().get();
         final View page = analysis.getWindow().getDecorView();
+        // balance, equity with the open position's gain; the closed trades: +1,248 on the capital, one of two won
         assertTrue(backend.calls().toString(), Until.holds(() -> Lists.shows(page, "账户分析")
-                && "11248.00".equals(((TextView) analysis.findViewById(R.id.tv_mt4_balance)).getText().toString())));
+                && Lists.shows(page, "11248.00") && Lists.shows(page, "11748.00") && Lists.shows(page, "12.48")));
+        assertTrue(Lists.shows(page, "50.00%"));
+        // the statistics of the last 30 days
+        assertTrue(Until.holds(() -> Lists.shows(page, "近30天总收益") && Lists.shows(page, "+1248.00")));
+        // the current positions' tab: the open XAUUSD buy
+        ViewGroup segments = (ViewGroup) ((ViewGroup) analysis.findViewById(R.id.segment_button)).getChildAt(0);
+        segments.getChildAt(1).performClick();
+        assertTrue(backend.calls().toString(), Until.holds(() -> Lists.row(page, "XAUUSD") != null));
+        assertEquals("x0.50手", ((TextView) Lists.row(page, "XAUUSD").findViewById(R.id.tv_volume)).getText().toString());
+        // the closed trades' tab
+        segments.getChildAt(2).performClick();
+        assertTrue(backend.calls().toString(), Until.holds(() -> Lists.row(page, "EURUSD") != null));
+        assertEquals("1.12", ((TextView) Lists.row(page, "EURUSD").findViewById(R.id.tv_close_price)).getText().toString());
+        assertEquals("1912.50", ((TextView) Lists.row(page, "XAUUSD").findViewById(R.id.tv_close_price)).getText().toString());
     }
 
     /** Opens the launcher's activity, then each one the shown one starts (its delays pass on the clock). */
