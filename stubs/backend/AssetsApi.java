@@ -202,12 +202,21 @@ public final class AssetsApi {
             }
             return J.ok(list);
         }));
+        // an MT4 account by its id, or (memberId 1, no id) the user's SPDB T+D account
         r.on(SERVICE, "tradingAccount/statistics", c -> signedIn(c, u -> {
             Mt4 a = ownMt4(u, c.param("globalUserId"));
+            if (a == null && "1".equals(c.param("memberId"))) {
+                TdTradeApi.Account td = backend.td().ofUser(u.uid);
+                return td == null ? J.fail(J.NO_DATA, "暂无交易数据") : J.ok(tdSummary(td));
+            }
             return a == null ? J.fail(J.NO_DATA, "暂无交易数据") : J.ok(summary(a));
         }));
         r.on(SERVICE, "tradingAccount/tradeDayStatistics", c -> signedIn(c, u -> {
             Mt4 a = ownMt4(u, c.param("globalUserId"));
+            if (a == null && "1".equals(c.param("memberId"))) {
+                TdTradeApi.Account td = backend.td().ofUser(u.uid);
+                return td == null ? J.fail(J.NO_DATA, "暂无交易数据") : J.ok(tdDayStatistics(td, c.param("dataParam")));
+            }
             return a == null ? J.fail(J.NO_DATA, "暂无交易数据") : J.ok(dayStatistics(a, c.param("dataParam")));
         }));
         r.on("tcp", "/mt4/queryAccountInfo", c -> {
@@ -318,6 +327,52 @@ public final class AssetsApi {
             o.addProperty("accuracy", Double.parseDouble(Market.fmt((double) wins / a.closed.size(), 4)));
         }
         return o;
+    }
+
+    /** A T+D account's analysis from the gains of the positions it closed (time, amount). */
+    private static JsonObject tdSummary(TdTradeApi.Account a) {
+        synchronized (a) {
+            double profit = 0;
+            int wins = 0;
+            long first = Backend.now();
+            for (double[] g : a.gains) {
+                profit += g[1];
+                wins += g[1] > 0 ? 1 : 0;
+                first = Math.min(first, (long) g[0]);
+            }
+            double capital = a.funds - profit;
+            JsonObject o = J.obj("totalProfit", Double.parseDouble(Market.fmt(profit, 2)),
+                    "tradeCycle", Math.max(1, (Backend.now() - first) / DAY) + "天", "totalTradeTimes", a.gains.size(),
+                    "totalTradeCount", String.valueOf(a.gains.size()), "maxTradeDayProfit", 0.0);
+            if (capital > 0) {
+                o.addProperty("totalProfitRate", Double.parseDouble(Market.fmt(profit / capital, 4)));
+            }
+            if (!a.gains.isEmpty()) {
+                o.addProperty("accuracy", Double.parseDouble(Market.fmt((double) wins / a.gains.size(), 4)));
+            }
+            return o;
+        }
+    }
+
+    /** A T+D account's total profit and rate (type 9) over the window asked for. */
+    private static JsonArray tdDayStatistics(TdTradeApi.Account a, String dataParam) {
+        JsonArray list = new JsonArray();
+        JsonArray asked = dataParam.trim().startsWith("[") ? new JsonParser().parse(dataParam).getAsJsonArray() : new JsonArray();
+        synchronized (a) {
+            for (JsonElement e : asked) {
+                int dimension = e.getAsJsonObject().has("timeDimension") ? e.getAsJsonObject().get("timeDimension").getAsInt() : 5;
+                if (e.getAsJsonObject().get("dataType").getAsInt() == 9) {
+                    double profit = 0;
+                    for (double[] g : a.gains) {
+                        profit += g[0] >= windowStart(dimension) ? g[1] : 0;
+                    }
+                    double capital = a.funds - profit;
+                    list.add(J.obj("dataType", 9, "timeDimension", dimension, "data", J.obj("totalProfit", Double.parseDouble(Market.fmt(profit, 2)),
+                            "totalProfitRate", capital > 0 ? Double.parseDouble(Market.fmt(profit / capital, 4)) : 0)));
+                }
+            }
+        }
+        return list;
     }
 
     /**

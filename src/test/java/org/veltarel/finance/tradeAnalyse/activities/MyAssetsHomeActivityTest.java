@@ -68,7 +68,7 @@ public class MyAssetsHomeActivityTest {
      * J46 from the Mine tab: the bank opened an SPDB T+D account and the operator linked an MT4 account
      * (and shows MT4 data in the start config); the property card leads to my assets, which lists both
      * with their equity; a long press on the T+D row offers no delete (only MT4 accounts are deleted);
-     * the MT4 row opens its analysis with the account's funds and the statistics of its closed trades,
+     * the T+D row opens its trade statistics; the MT4 row opens its analysis with the account's funds and the statistics of its closed trades,
      * then its open position and its closed trades.
      */
     @Test
@@ -111,6 +111,13 @@ public class MyAssetsHomeActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertSame("no delete offered for a bank account", before, ShadowDialog.getLatestDialog());
 
+        // the T+D row opens the account's trade statistics (no position closed yet)
+        Lists.row(root, "浦发银行").findViewById(R.id.cl_item).performClick();
+        Intent statisticsPage = started(assets, EmptyActivity.class);
+        assertNotNull(statisticsPage);
+        final Activity statistics = Robolectric.buildActivity(EmptyActivity.class, statisticsPage).setup().get();
+        final View tdPage = statistics.getWindow().getDecorView();
+        assertTrue(backend.calls().toString(), Until.holds(() -> Lists.shows(tdPage, "浦发TD") && Lists.shows(tdPage, "近30天总收益")));
         Lists.row(root, "环球外汇").findViewById(R.id.cl_item).performClick();
         Intent analysisPage = started(assets, EmptyActivity.class);
         assertNotNull(analysisPage);
