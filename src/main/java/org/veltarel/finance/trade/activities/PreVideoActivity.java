@@ -71,7 +71,7 @@ public class PreVideoActivity extends AbstractActivity implements SuperPlayer.On
         // setContentView.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_pre_video);
+        setContentView(R.layout.tr_activity_pre_video);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // The lock is not reference counted. However many times acquire runs (play start and

@@ -67,7 +67,7 @@ public class TCCSetRewardFragment extends BaseFragment implements TextWatcher, V
 
     @Override
     protected int getLayoutId() {
-        return R.layout.fragment_tcc_set_reward;
+        return R.layout.tr_fragment_tcc_set_reward;
     }
 
     @Override
