@@ -41,8 +41,10 @@ import org.veltarel.finance.MainActivity;
 import org.veltarel.finance.R;
 import org.veltarel.finance.Servers;
 import org.veltarel.finance.SignedIn;
+import org.veltarel.finance.Until;
 import org.veltarel.finance.common.data.UserData;
 import org.veltarel.finance.simulation.activities.SLTradeHomeActivity;
+import org.veltarel.finance.simulation.activities.SLTradeOrderActivity;
 import org.veltarel.finance.simulation.common.SLTradeData;
 import org.veltarel.finance.simulation.model.CommissionOrderRequest;
 import org.veltarel.finance.simulation.model.SLDiurnalKnotModule;
@@ -136,6 +138,18 @@ public class SLIndexFragmentTest {
         assertNotNull("the account row opens its trade home", home);
         SLTradeHomeActivity trade = Robolectric.buildActivity(SLTradeHomeActivity.class, home).setup().get();
         assertTrue(SignedIn.waitUntil(() -> Lists.shows(trade.getWindow().getDecorView(), "1,000,000.00")));
+
+        // the trade home's order entry opens the order form: the quote, its ladder and the buy and sell buttons
+        trade.findViewById(R.id.rl_do_trade).performClick();
+        Intent orderPage = shadowOf(app).getNextStartedActivity();
+        while (orderPage != null && (orderPage.getComponent() == null
+                || !orderPage.getComponent().getClassName().equals(SLTradeOrderActivity.class.getName()))) {
+            orderPage = shadowOf(app).getNextStartedActivity();
+        }
+        assertNotNull("the order entry opens the order form", orderPage);
+        View form = Robolectric.buildActivity(SLTradeOrderActivity.class, orderPage).setup().get().getWindow().getDecorView();
+        assertTrue("the order form shows the quote and its buy and sell buttons", Until.holds(() -> Lists.shows(form, "黄金T+D")
+                && Lists.shows(form, "买1") && Lists.shows(form, "买入") && Lists.shows(form, "卖出")));
 
         // buy 2 lots at the market, try to close 5 (refused), close 1, and rest a buy far under the market
         SLQuoteDetailPresenter orders = new SLQuoteDetailPresenter(app);
