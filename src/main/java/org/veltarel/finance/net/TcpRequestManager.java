@@ -60,8 +60,8 @@ public class TcpRequestManager {
         String paramsJson = buildParamsJson(params);
         NetRequest netRequest = new NetRequest<>(dataClazz, callback, paramsJson, false);
         sr.addListener(netRequest);
-        sr.addTag(paramsJson);
         sr.removeTag(buildChannelInfoJson(channelInfo));
+        sr.addTag(paramsJson);
     }
 
     public <T> void sendPostRequest(String url, Map<String, String> channelInfo,
@@ -69,8 +69,8 @@ public class TcpRequestManager {
         StringRequest<T> sr = getOrCreateRequest(url, 1);
         String paramsJson = buildParamsJson(params);
         sr.addListener(new NetRequest<>(dataClazz, callback, paramsJson, false, 1));
-        sr.addTag(paramsJson);
         sr.removeTag(buildChannelInfoJson(channelInfo));
+        sr.addTag(paramsJson);
     }
 
     public <T> NetRequest sendRequestForResult(String url, Map<String, String> channelInfo,
@@ -81,8 +81,8 @@ public class TcpRequestManager {
         // The returned request starts disabled, so the caller enables it when it wants results.
         request.setEnabled(false);
         sr.addListener(request);
-        sr.addTag(paramsJson);
         sr.removeTag(buildChannelInfoJson(channelInfo));
+        sr.addTag(paramsJson);
         return request;
     }
 
@@ -94,8 +94,8 @@ public class TcpRequestManager {
         StringRequest<T> sr = getOrCreateRequest(url, 0);
         String paramsJson = buildParamsJson(params);
         sr.addListener(new NetRequest<>(dataClazz, callback, paramsJson, isDirect));
-        sr.addTag(paramsJson);
         sr.removeTag(buildChannelInfoJson(channelInfo));
+        sr.addTag(paramsJson);
     }
 
     /**

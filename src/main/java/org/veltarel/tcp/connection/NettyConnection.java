@@ -108,7 +108,6 @@ public class NettyConnection<T> implements Connection {
             sendThrottled(pendingRequest);
         } else {
             queue.enqueueRequest(pendingRequest);
-            client.connect();
             client.setListener(new ConnectionListener() {
                 @Override
                 public void onConnecting() {
@@ -143,6 +142,7 @@ public class NettyConnection<T> implements Connection {
                     }
                 }
             });
+            client.connect();
         }
     }
 
