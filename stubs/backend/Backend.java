@@ -79,6 +79,7 @@ public final class Backend {
         new FxRateApi(this).register(routes);
         new ToolsApi(this).register(routes);
         new DataApi().register(routes);
+        new ExploreApi(this).register(routes);
         new WidgetApi(this).register(routes);
         live.register(routes);
         mock.register(routes, accounts);
