@@ -111,43 +111,14 @@ public class SLIndexFragmentTest {
         Application app = RuntimeEnvironment.getApplication();
         backend = Servers.start(app);
         Accounts.User user = SignedIn.as(app, backend, "13900000044", "练习者");
-        // the user opened the practice accounts (see above)
-        Map<String, String> opened = new LinkedHashMap<>();
-        for (String code : new String[]{"TD", "QH", "ZH"}) {
-            opened.put(code, "SL" + user.uid + code);
-        }
-        backend.mock().accounts.put(user.uid, opened);
-        SLTradeData.getInstance(app).setOpenAccount(true);
-
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, StartRunner.newsLink()).setup().get();
-        main.findViewById(app.getResources().getIdentifier("layout_trade", "id", app.getPackageName())).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ((ViewPager) main.findViewById(R.id.vp_middle)).setCurrentItem(3);
-        assertTrue("the practice accounts show", SignedIn.waitUntil(() -> practice(main) != null
-                && Lists.shows(practice(main), "黄金T+D")));
+        MainActivity main = practicePage(app, user);
         assertTrue("no failure line under the accounts", !Lists.shows(practice(main), "网络请求超时"));
 
         // the gold T+D account opens its trade home
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        // the first row of the laid-out account list (a row knows its place only there)
-        ((android.view.ViewGroup) practice(main).findViewById(R.id.rv_sl_account_list)).getChildAt(0).performClick();
-        Intent home = shadowOf(app).getNextStartedActivity();
-        while (home != null && (home.getComponent() == null || !home.getComponent().getClassName().equals(SLTradeHomeActivity.class.getName()))) {
-            home = shadowOf(app).getNextStartedActivity();
-        }
-        assertNotNull("the account row opens its trade home", home);
-        SLTradeHomeActivity trade = Robolectric.buildActivity(SLTradeHomeActivity.class, home).setup().get();
-        assertTrue(SignedIn.waitUntil(() -> Lists.shows(trade.getWindow().getDecorView(), "1,000,000.00")));
+        SLTradeHomeActivity trade = tradeHome(app, main, "黄金T+D");
 
         // the trade home's order entry opens the order form: the quote, its ladder and the buy and sell buttons
-        trade.findViewById(R.id.rl_do_trade).performClick();
-        Intent orderPage = shadowOf(app).getNextStartedActivity();
-        while (orderPage != null && (orderPage.getComponent() == null
-                || !orderPage.getComponent().getClassName().equals(SLTradeOrderActivity.class.getName()))) {
-            orderPage = shadowOf(app).getNextStartedActivity();
-        }
-        assertNotNull("the order entry opens the order form", orderPage);
-        View form = Robolectric.buildActivity(SLTradeOrderActivity.class, orderPage).setup().get().getWindow().getDecorView();
+        View form = orderForm(app, trade).getWindow().getDecorView();
         assertTrue("the order form shows the quote and its buy and sell buttons", Until.holds(() -> Lists.shows(form, "黄金T+D")
                 && Lists.shows(form, "买1") && Lists.shows(form, "买入") && Lists.shows(form, "卖出")));
 
@@ -203,6 +174,103 @@ public class SLIndexFragmentTest {
         assertTrue(SignedIn.waitUntil(() -> knots.stream().anyMatch(k -> k instanceof SLDiurnalKnotModule)));
         SLDiurnalKnotModule knot = (SLDiurnalKnotModule) knots.stream().filter(k -> k instanceof SLDiurnalKnotModule).findFirst().get();
         assertTrue(Double.parseDouble(knot.procedureCost) > 0);
+    }
+
+    /**
+     * The futures account's order form (the form futures and bank accounts share): a zero amount is
+     * refused, one lot bought through the confirmation opens a position the trade home shows.
+     */
+    @Test
+    public void futuresOrderFromTheFormOpensAPosition() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        backend = Servers.start(app);
+        Accounts.User user = SignedIn.as(app, backend, "13900000045", "练习者");
+        MainActivity main = practicePage(app, user);
+        SLTradeHomeActivity trade = tradeHome(app, main, "期货");
+        SLTradeOrderActivity order = orderForm(app, trade);
+        View form = order.getWindow().getDecorView();
+        assertTrue("the futures form shows the contract, its best prices and the long and short buttons", Until.holds(() ->
+                Lists.shows(form, "内盘期货(模拟)") && Lists.shows(form, "沪金") && Lists.shows(form, "卖一")
+                && Lists.shows(form, "做多") && Lists.shows(form, "做空")));
+        org.veltarel.finance.simulation.widget.SLOrderRangeView lots =
+                (org.veltarel.finance.simulation.widget.SLOrderRangeView) form.findViewById(R.id.rangView_count);
+
+        lots.setInputText("0");
+        form.findViewById(R.id.ll_opreate_buy).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowToast.getTextOfLatestToast(), String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("数量不能小于"));
+        assertTrue(backend.calls("order").toString(), backend.mock().book(user.uid, "QH").orders.isEmpty());
+
+        lots.setInputText("1");
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // the buttons take one click a second
+        form.findViewById(R.id.ll_opreate_buy).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue("the order asks for confirmation", confirm != null && confirm.isShowing());
+        confirm.findViewById(R.id.btn_yes).performClick();
+        MockTradeApi.Book book = backend.mock().book(user.uid, "QH");
+        assertTrue(Until.holds(() -> book.positions.size() == 1));
+        assertEquals(1, book.positions.get(0).lots);
+
+        trade.finish();
+        SLTradeHomeActivity again = Robolectric.buildActivity(SLTradeHomeActivity.class, trade.getIntent()).setup().get();
+        assertTrue("the trade home shows the futures position", Until.holds(() -> Lists.shows(again.getWindow().getDecorView(), "沪金")));
+    }
+
+    /** The Trade tab's practice page, the user having opened the practice accounts (see above). */
+    private MainActivity practicePage(Application app, Accounts.User user) throws Exception {
+        Map<String, String> opened = new LinkedHashMap<>();
+        for (String code : new String[]{"TD", "QH", "ZH"}) {
+            opened.put(code, "SL" + user.uid + code);
+        }
+        backend.mock().accounts.put(user.uid, opened);
+        SLTradeData.getInstance(app).setOpenAccount(true);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, StartRunner.newsLink()).setup().get();
+        main.findViewById(app.getResources().getIdentifier("layout_trade", "id", app.getPackageName())).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((ViewPager) main.findViewById(R.id.vp_middle)).setCurrentItem(3);
+        assertTrue("the practice accounts show", SignedIn.waitUntil(() -> practice(main) != null
+                && Lists.shows(practice(main), "黄金T+D")));
+        return main;
+    }
+
+    /** The trade home that the practice page's account row of that name opens, with its funds shown. */
+    private static SLTradeHomeActivity tradeHome(Application app, MainActivity main, String account) throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        // a row of the laid-out account list (a row knows its place only there)
+        android.view.ViewGroup rows = (android.view.ViewGroup) practice(main).findViewById(R.id.rv_sl_account_list);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (Lists.shows(rows.getChildAt(i), account)) {
+                rows.getChildAt(i).performClick();
+                break;
+            }
+        }
+        Intent home = shadowOf(app).getNextStartedActivity();
+        while (home != null && (home.getComponent() == null || !home.getComponent().getClassName().equals(SLTradeHomeActivity.class.getName()))) {
+            home = shadowOf(app).getNextStartedActivity();
+        }
+        assertNotNull("the account row opens its trade home", home);
+        SLTradeHomeActivity trade = Robolectric.buildActivity(SLTradeHomeActivity.class, home).setup().get();
+        assertTrue(SignedIn.waitUntil(() -> Lists.shows(trade.getWindow().getDecorView(), "1,000,000.00")));
+        return trade;
+    }
+
+    /** The order form that the trade home's order entry opens. */
+    private static SLTradeOrderActivity orderForm(Application app, SLTradeHomeActivity trade) {
+        // the entry of the exchange's page that the trade home shows
+        ViewPager pager = (ViewPager) trade.findViewById(R.id.pager);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+                pager.getChildAt(i).findViewById(R.id.rl_do_trade).performClick();
+            }
+        }
+        Intent orderPage = shadowOf(app).getNextStartedActivity();
+        while (orderPage != null && (orderPage.getComponent() == null
+                || !orderPage.getComponent().getClassName().equals(SLTradeOrderActivity.class.getName()))) {
+            orderPage = shadowOf(app).getNextStartedActivity();
+        }
+        assertNotNull("the order entry opens the order form", orderPage);
+        return Robolectric.buildActivity(SLTradeOrderActivity.class, orderPage).setup().get();
     }
 
     /** The practice page of the Trade tab. */
