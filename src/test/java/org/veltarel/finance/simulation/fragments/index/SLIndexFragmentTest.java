@@ -178,7 +178,8 @@ public class SLIndexFragmentTest {
 
     /**
      * The futures account's order form (the form futures and bank accounts share): a zero amount is
-     * refused, one lot bought through the confirmation opens a position the trade home shows.
+     * refused, one lot bought at a typed price through the confirmation opens a position the trade
+     * home shows.
      */
     @Test
     public void futuresOrderFromTheFormOpensAPosition() throws Exception {
@@ -201,6 +202,10 @@ public class SLIndexFragmentTest {
         assertTrue(ShadowToast.getTextOfLatestToast(), String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("数量不能小于"));
         assertTrue(backend.calls("order").toString(), backend.mock().book(user.uid, "QH").orders.isEmpty());
 
+        // one lot at the limit-up price, which the market's ask is under: it fills at the ask
+        org.veltarel.finance.simulation.widget.SLOrderRangeView price =
+                (org.veltarel.finance.simulation.widget.SLOrderRangeView) form.findViewById(R.id.rangView_price);
+        price.setInputText(((TextView) form.findViewById(R.id.tv_up_stop_price)).getText().toString());
         lots.setInputText("1");
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // the buttons take one click a second
         form.findViewById(R.id.ll_opreate_buy).performClick();
