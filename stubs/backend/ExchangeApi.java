@@ -108,6 +108,15 @@ public final class ExchangeApi {
             JsonElement reply = bindings.handle(c);
             Accounts.User u = backend.accounts().byToken(c.param("accessToken"));
             List<Account> mine = u == null ? new ArrayList<>() : ofUser(u.uid);
+            if (u != null && mine.isEmpty() && reply.getAsJsonObject().get("data") != null) {
+                // no account yet: the exchange offers opening one (its steps: open, activate, trade)
+                JsonArray steps = new JsonArray();
+                steps.add(J.obj("step_id", 1, "type", "action", "desc", "开户", "ch_desc", "开户"));
+                steps.add(J.obj("step_id", 2, "type", "action", "desc", "激活", "ch_desc", "激活"));
+                steps.add(J.obj("step_id", 10, "type", "action", "desc", "交易", "ch_desc", "交易"));
+                reply.getAsJsonObject().getAsJsonArray("data").add(J.obj("exchange_code", CODE, "exchange_name", NAME,
+                        "uid", u.uid, "status", -1, "status_desc", "未开户", "step", steps));
+            }
             if (!mine.isEmpty() && reply.getAsJsonObject().get("data") != null) {
                 JsonArray list = new JsonArray();
                 for (Account a : mine) {
@@ -120,6 +129,7 @@ public final class ExchangeApi {
             return reply;
         });
         r.on(SERVICE, "account/login", this::login);
+        registerOpening(r);
         r.on(SERVICE, "trader/position_query", c -> inSession(c, a -> J.ok(J.obj("info", money(a), "positions", new JsonArray()))));
         r.on(SERVICE, "account/bankInfo", c -> inSession(c, a -> J.ok(J.arr(J.obj("bank_name", "工商银行", "bank_code", "ICBC",
                 "bank_no", "6222****3445", "transfer_time", "实时到账", "single_limit", 50000, "total_limit", 200000,
@@ -144,6 +154,70 @@ public final class ExchangeApi {
             }
             return J.ok();
         }));
+    }
+
+    /** Codes sent to phones for opening: phone -> code. */
+    private final Map<String, String> openCodes = new LinkedHashMap<>();
+    private int opened;
+
+    /**
+     * The user's own opening (AccountOpenActivity's wizard): the exchange's four steps, its banks, a
+     * code sent to the phone of the card, and the opening itself, which creates the account the user
+     * then logs into with the login password chosen in the last step (the fund password being the
+     * 6-digit trading one).
+     */
+    private void registerOpening(Routes r) {
+        String open = "TradeOpenAccount/api";
+        r.on(open, "exchange/getExchange", c -> {
+            if (!CODE.equalsIgnoreCase(c.param("exchangeCode"))) {
+                return J.fail("交易所不存在");
+            }
+            JsonArray steps = new JsonArray();
+            steps.add(J.obj("id", 1, "name", "身份验证", "desc", "请填写本人真实身份信息", "type", "native"));
+            steps.add(J.obj("id", 2, "name", "风险测评", "desc", "请完成风险承受能力测评", "type", "web", "url", ""));
+            steps.add(J.obj("id", 3, "name", "绑定银行卡", "desc", "请绑定本人银行卡", "type", "native"));
+            steps.add(J.obj("id", 4, "name", "设置密码", "desc", "请设置交易密码和资金密码", "type", "native"));
+            return J.ok(J.obj("ex_code", CODE, "ex_name", NAME, "ex_autopass", 0, "ex_step_detail", steps,
+                    "ex_open_url", "", "ex_sendPhone_url", "http://" + c.host + "/" + open + "/exchange/sendOpenCode"));
+        });
+        r.on(open, "exchange/getBanks", c -> {
+            JsonArray banks = new JsonArray();
+            for (String[] b : new String[][]{{"ICBC", "工商银行"}, {"CCB", "建设银行"}}) {
+                banks.add(J.obj("ex_code", CODE, "ex_bank_code", b[0], "bank_code", b[0], "bank_name", b[1],
+                        "single_limit", "50000", "total_limit", "200000", "transfer_time", "实时到账", "limit_desc", "单笔5万元，单日20万元"));
+            }
+            return J.ok(banks);
+        });
+        r.on(open, "exchange/sendOpenCode", c -> {
+            String code = String.valueOf(100000 + (c.param("phone", "").hashCode() & 0x7fffffff) % 900000);
+            synchronized (this) {
+                openCodes.put(c.param("phone", ""), code);
+            }
+            return J.ok(J.obj("code", ""));
+        });
+        r.on(open, "openAccount", c -> {
+            Accounts.User u = backend.accounts().byToken(c.param("accessToken"));
+            if (u == null) {
+                return J.expired();
+            }
+            synchronized (this) {
+                String code = openCodes.get(c.param("phone"));
+                if (code == null || !code.equals(c.param("phoneCode"))) {
+                    return J.fail("验证码错误");
+                }
+                if (!ofUser(u.uid).isEmpty()) {
+                    return J.fail("您已开通该交易所账户");
+                }
+                String account = String.valueOf(8810001 + opened++);
+                open(u.uid, account, c.param("jypassword"), c.param("zjpassword"), 0, 0);
+                return J.ok(J.obj("account", account, "name", c.param("name"), "status", 10, "step_detail", 0, "sign_url", ""));
+            }
+        });
+    }
+
+    /** The code the exchange sent to this phone for opening (what the user reads off the SMS). */
+    public synchronized String openCode(String phone) {
+        return openCodes.get(phone);
     }
 
     interface InSession {

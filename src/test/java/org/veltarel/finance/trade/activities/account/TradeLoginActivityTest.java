@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -21,6 +22,7 @@ import java.util.List;
 
 import backend.Accounts;
 import backend.Backend;
+import backend.ExchangeApi;
 
 import org.junit.After;
 import org.junit.Test;
@@ -41,12 +43,18 @@ import org.veltarel.finance.SignedIn;
 import org.veltarel.finance.StartRunner;
 import org.veltarel.finance.Until;
 import org.veltarel.finance.trade.activities.AbortActivity;
+import org.veltarel.finance.trade.activities.AccountOpenSuccessActivity;
 import org.veltarel.finance.trade.activities.MyTradeMessageActivity;
 import org.veltarel.finance.trade.activities.PatternLockActivity;
 import org.veltarel.finance.trade.activities.SafeActivity;
 import org.veltarel.finance.trade.activities.TradeActivity;
 import org.veltarel.finance.trade.activities.TransferActivity;
+import org.veltarel.finance.trade.fragments.AccountBindingFragment;
+import org.veltarel.finance.trade.fragments.AccountRisktFragment;
+import org.veltarel.finance.trade.fragments.AccountSettingPwdFragment;
+import org.veltarel.finance.trade.fragments.AccountUserVailFragment;
 import org.veltarel.finance.trade.fragments.TransferMarketToBankFragment;
+import org.robolectric.shadows.ShadowActivity;
 
 /**
  * J45 exchange trading from the Mine tab's real-account screen: the exchange has opened an account
@@ -188,5 +196,101 @@ public class TradeLoginActivityTest {
         assertTrue("logged out", Until.holds(() -> "注销成功".equals(ShadowToast.getTextOfLatestToast()) && safe.isFinishing()));
         assertFalse(backend.exchange().inSession("880045"));
         assertTrue("trade page closed", trade.isFinishing());
+    }
+
+    /** A click after the frame's work is done (the app's click listeners take one click a frame). */
+    private static void click(View v) {
+        shadowOf(Looper.getMainLooper()).idle();
+        v.performClick();
+    }
+
+    private static EditText input(View root, int form) {
+        return (EditText) root.findViewById(form).findViewById(R.id.fm_middle_et_input);
+    }
+
+    /**
+     * The user opens an account himself from the real-account screen: identity (a malformed ID card
+     * refused), the risk step, the bank card (chosen from the exchange's banks, a code sent to the
+     * phone) and the passwords; the exchange opens the account, which takes the chosen passwords.
+     */
+    @Test
+    public void userOpensAnAccountThroughTheWizard() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        backend = Servers.start(app);
+        Accounts.User u = SignedIn.as(app, backend, "13900000046", "opener");
+
+        ActivityController<MainActivity> start = Robolectric.buildActivity(MainActivity.class, StartRunner.newsLink()).setup();
+        opened.add(start);
+        MainActivity main = start.get();
+        main.findViewById(R.id.layout_mine).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.cl_shipan_account).performClick();
+        MyTradeMessageActivity list = open(shadowOf(main).getNextStartedActivity(), MyTradeMessageActivity.class).get();
+        View listRoot = list.getWindow().getDecorView();
+        assertTrue("opening offered", Until.holds(() -> Lists.shows(listRoot, "南方稀贵金属交易所")
+                && Lists.shows(listRoot, list.getString(R.string.tr_go_openaccount))));
+        click(Lists.row(listRoot, "南方稀贵金属交易所").findViewById(R.id.btn_next));
+        AccountOpenActivity wizard = open(shadowOf(list).getNextStartedActivity(), AccountOpenActivity.class).get();
+        View root = wizard.getWindow().getDecorView();
+
+        // 1 identity: the steps load; an ID card one digit short is refused, the right one goes on
+        assertTrue("steps shown", Until.holds(() -> Lists.shows(root, "身份验证  >>  ") && Lists.shows(root, "设置密码")));
+        View identity = Fragments.child(wizard.getSupportFragmentManager(), AccountUserVailFragment.class).getView();
+        input(identity, R.id.fm_name).setText("张三");
+        EditText card = input(identity, R.id.fm_card);
+        card.setText("11010519491231002");
+        click(identity.findViewById(R.id.btn_next));
+        assertEquals(wizard.getString(R.string.tr_error_usercard), String.valueOf(card.getError()));
+        card.setText("11010519491231002X");
+        click(identity.findViewById(R.id.btn_next));
+
+        // 2 risk: its page (none here) then next
+        assertTrue("risk step", Until.holds(() -> Fragments.child(wizard.getSupportFragmentManager(), AccountRisktFragment.class) != null));
+        shadowOf(Looper.getMainLooper()).idle();
+        click(Fragments.child(wizard.getSupportFragmentManager(), AccountRisktFragment.class).getView().findViewById(R.id.btn_next));
+
+        // 3 bank card: chosen from the exchange's banks, a code sent to the phone
+        assertTrue("bank step", Until.holds(() -> Fragments.child(wizard.getSupportFragmentManager(), AccountBindingFragment.class) != null));
+        shadowOf(Looper.getMainLooper()).idle();
+        View bank = Fragments.child(wizard.getSupportFragmentManager(), AccountBindingFragment.class).getView();
+        click(bank.findViewById(R.id.fm_bank_choose));
+        ShadowActivity.IntentForResult asked = shadowOf(wizard).getNextStartedActivityForResult();
+        ActivityController<BankListActivity> banks = open(asked.intent, BankListActivity.class);
+        View banksRoot = banks.get().getWindow().getDecorView();
+        assertTrue("banks listed", Until.holds(() -> Lists.shows(banksRoot, "建设银行")));
+        View row = Lists.row(banksRoot, "建设银行");
+        ListView rows = banksRoot.findViewById(R.id.lv_banklist);
+        rows.performItemClick(row, rows.getPositionForView(row), 0);
+        shadowOf(wizard).receiveResult(asked.intent, shadowOf(banks.get()).getResultCode(), shadowOf(banks.get()).getResultIntent());
+        input(bank, R.id.fm_bank_number).setText("6217000010001234567");
+        input(bank, R.id.fm_yzm_phone).setText("13900000046");
+        click(bank.findViewById(R.id.fm_input_btn));
+        assertTrue("code sent", Until.holds(() -> backend.exchange().openCode("13900000046") != null));
+        input(bank, R.id.fm_security_code).setText(backend.exchange().openCode("13900000046"));
+        // the agreement, ticked at first, is unticked by mistake: next is refused until it is ticked again
+        // (next also refuses the phone until the code's reply has come)
+        click(bank.findViewById(R.id.imv_choose_igreen));
+        assertTrue("agreement asked", Until.holds(() -> {
+            bank.findViewById(R.id.btn_next).performClick();
+            return "请选择同意相关协议".equals(ShadowToast.getTextOfLatestToast());
+        }));
+        click(bank.findViewById(R.id.imv_choose_igreen));
+        click(bank.findViewById(R.id.btn_next));
+
+        // 4 passwords: the exchange opens the account with them
+        assertTrue("password step", Until.holds(() -> Fragments.child(wizard.getSupportFragmentManager(), AccountSettingPwdFragment.class) != null));
+        shadowOf(Looper.getMainLooper()).idle();
+        View pass = Fragments.child(wizard.getSupportFragmentManager(), AccountSettingPwdFragment.class).getView();
+        input(pass, R.id.fm_login_pwd).setText("abc123");
+        input(pass, R.id.fm_login_pwds).setText("abc123");
+        input(pass, R.id.fm_trader_pwd).setText("135790");
+        input(pass, R.id.fm_trader_pwds).setText("135790");
+        click(pass.findViewById(R.id.btn_commit));
+        assertTrue("opened", Until.holds(wizard::isFinishing));
+        assertEquals("CCB", backend.last("openAccount").param("bankCode"));
+        ExchangeApi.Account account = backend.exchange().account("8810001");
+        assertEquals(u.uid, account.uid);
+        assertEquals("abc123", account.password());
+        assertEquals(AccountOpenSuccessActivity.class.getName(), shadowOf(wizard).getNextStartedActivity().getComponent().getClassName());
     }
 }
