@@ -225,7 +225,8 @@ public class TradeLoginActivityTest {
         main.findViewById(R.id.layout_mine).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         main.findViewById(R.id.cl_shipan_account).performClick();
-        MyTradeMessageActivity list = open(shadowOf(main).getNextStartedActivity(), MyTradeMessageActivity.class).get();
+        ActivityController<MyTradeMessageActivity> listScreen = open(shadowOf(main).getNextStartedActivity(), MyTradeMessageActivity.class);
+        MyTradeMessageActivity list = listScreen.get();
         View listRoot = list.getWindow().getDecorView();
         assertTrue("opening offered", Until.holds(() -> Lists.shows(listRoot, "南方稀贵金属交易所")
                 && Lists.shows(listRoot, list.getString(R.string.tr_go_openaccount))));
@@ -291,6 +292,22 @@ public class TradeLoginActivityTest {
         ExchangeApi.Account account = backend.exchange().account("8810001");
         assertEquals(u.uid, account.uid);
         assertEquals("abc123", account.password());
-        assertEquals(AccountOpenSuccessActivity.class.getName(), shadowOf(wizard).getNextStartedActivity().getComponent().getClassName());
+        AccountOpenSuccessActivity done = open(shadowOf(wizard).getNextStartedActivity(), AccountOpenSuccessActivity.class).get();
+        assertTrue("success shown", Until.holds(() -> Lists.shows(done.getWindow().getDecorView(), "恭喜您，开户成功")));
+        done.finish();
+
+        // back on the real-account screen the new account is listed and logs in with the login password chosen
+        listScreen.pause().resume();
+        assertTrue("new account listed", Until.holds(() -> Lists.shows(listRoot, "8810001")));
+        Lists.row(listRoot, "8810001").findViewById(R.id.fm_account_1).performClick();
+        open(shadowOf(list).getNextStartedActivity(), TradeActivity.class);
+        TradeLoginActivity login = open(loginAsked(list, "csrpme", "8810001"), TradeLoginActivity.class).get();
+        login(login, "abc123");
+        // the first login of an account just opened offers to change its original password; the user goes on
+        Dialog change = ShadowDialog.getLatestDialog();
+        assertTrue(change.isShowing());
+        change.findViewById(R.id.dl_btn_bottom_ok).performClick();
+        assertTrue("logged in", Until.holds(login::isFinishing));
+        assertTrue(backend.exchange().inSession("8810001"));
     }
 }
