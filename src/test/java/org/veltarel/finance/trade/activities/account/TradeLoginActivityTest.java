@@ -211,7 +211,8 @@ public class TradeLoginActivityTest {
     /**
      * The user opens an account himself from the real-account screen: identity (a malformed ID card
      * refused), the risk step, the bank card (chosen from the exchange's banks, a code sent to the
-     * phone) and the passwords; the exchange opens the account, which takes the chosen passwords.
+     * phone, the agreement unticked refused) and the passwords; the exchange opens the account, which
+     * the list then shows and which logs in with the login password chosen.
      */
     @Test
     public void userOpensAnAccountThroughTheWizard() throws Exception {
