@@ -145,6 +145,7 @@ public class AppInitializer {
                 loadInitConfig();
                 initCommonData();
                 loadBanner();
+                loadExchangeList();
                 loadNotificationStatus();
                 loadLogEvents();
                 loadSpdbVarieties(context);

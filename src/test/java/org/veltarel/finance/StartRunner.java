@@ -66,6 +66,19 @@ public class StartRunner {
         return new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("cur_tab", "news");
     }
 
+    /** Starts the app as the launcher does and follows the screens it opens, one after another. */
+    public static void fromLauncher(Application app) throws Exception {
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        for (int i = 0; intent != null && i < 10; i++) {
+            Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+            intent = null;
+            for (int wait = 0; intent == null && wait < 20; wait++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+                intent = shadowOf(app).getNextStartedActivity();
+            }
+        }
+    }
+
     static final String MAIN = "org.veltarel.finance.MainActivity";
 
     /** MainActivity's tabs, by view id name. */

@@ -85,7 +85,7 @@ public class MyAssetsHomeActivityTest {
         backend.assets().open(mt4, "XAUUSD", true, 0.5, 1920, 1930, Backend.now() - day);
 
         // the start config (with the MT4 switch) comes with the start, which stops while LoadingActivity opens (README)
-        Blocked.at(() -> startFromLauncher(app), "org.veltarel.finance.trade.widget.CurQuoteLayout", "initView");
+        Blocked.at(() -> StartRunner.fromLauncher(app), "org.veltarel.finance.trade.widget.CurQuoteLayout", "initView");
         assertTrue(Until.holds(() -> Preferences.getInstance(app).getMt4Switch() == 1));
 
         final MainActivity main = Robolectric.buildActivity(MainActivity.class, StartRunner.newsLink()).setup().get();
@@ -142,18 +142,6 @@ public class MyAssetsHomeActivityTest {
     }
 
     /** Opens the launcher's activity, then each one the shown one starts (its delays pass on the clock). */
-    private static void startFromLauncher(Application app) throws Exception {
-        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        for (int i = 0; intent != null && i < 10; i++) {
-            Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
-            intent = null;
-            for (int wait = 0; intent == null && wait < 20; wait++) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-                intent = shadowOf(app).getNextStartedActivity();
-            }
-        }
-    }
-
     /** The first screen of this class that the activity started (others are passed over), or null. */
     private static Intent started(Activity from, Class<?> screen) throws Exception {
         final Intent[] found = new Intent[1];

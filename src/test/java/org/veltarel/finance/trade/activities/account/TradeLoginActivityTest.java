@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.veltarel.finance.Fragments;
 import org.veltarel.finance.Lists;
 import org.veltarel.finance.MainActivity;
+import org.veltarel.finance.Blocked;
 import org.veltarel.finance.R;
 import org.veltarel.finance.Servers;
 import org.veltarel.finance.SignedIn;
@@ -219,6 +220,8 @@ public class TradeLoginActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         backend = Servers.start(app);
         Accounts.User u = SignedIn.as(app, backend, "13900000046", "opener");
+        // the exchanges' list comes with the start, which stops while LoadingActivity opens (README)
+        Blocked.at(() -> StartRunner.fromLauncher(app), "org.veltarel.finance.trade.widget.CurQuoteLayout", "initView");
 
         ActivityController<MainActivity> start = Robolectric.buildActivity(MainActivity.class, StartRunner.newsLink()).setup();
         opened.add(start);
@@ -294,7 +297,8 @@ public class TradeLoginActivityTest {
         assertEquals(u.uid, account.uid);
         assertEquals("abc123", account.password());
         AccountOpenSuccessActivity done = open(shadowOf(wizard).getNextStartedActivity(), AccountOpenSuccessActivity.class).get();
-        assertTrue("success shown", Until.holds(() -> Lists.shows(done.getWindow().getDecorView(), "恭喜您，开户成功")));
+        assertTrue("success shown", Until.holds(() -> Lists.shows(done.getWindow().getDecorView(), "恭喜您，开户成功")
+                && Lists.shows(done.getWindow().getDecorView(), "登录交易所")));
         done.finish();
 
         // back on the real-account screen the new account is listed and logs in with the login password chosen
