@@ -11,6 +11,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -30,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.veltarel.finance.Blocked;
+import org.veltarel.finance.Fragments;
 import org.veltarel.finance.Lists;
 import org.veltarel.finance.MainActivity;
 import org.veltarel.finance.R;
@@ -39,6 +41,8 @@ import org.veltarel.finance.StartRunner;
 import org.veltarel.finance.Until;
 import org.veltarel.finance.common.EmptyActivity;
 import org.veltarel.finance.common.Preferences;
+import org.veltarel.finance.tradeAnalyse.fragments.MT4HistoryPositionFragment;
+import org.veltarel.finance.tradeAnalyse.fragments.MT4PositionFragment;
 
 /** J46: my assets asks the trading-data server for the user's linked accounts; with none opened it offers to open one. */
 @RunWith(RobolectricTestRunner.class)
@@ -129,7 +133,11 @@ public class MyAssetsHomeActivityTest {
         assertTrue(Lists.shows(page, "50.00%"));
         // the statistics of the last 30 days
         assertTrue(Until.holds(() -> Lists.shows(page, "近30天总收益") && Lists.shows(page, "+1248.00")));
-        // the current positions' tab: the open XAUUSD buy
+        // the current positions' tab: the open XAUUSD buy, tapped once the pager has added its pages (a page
+        // shown before it is added asks for nothing, MT4PositionFragment.setUserVisibleHint)
+        assertTrue(Until.holds(() -> Fragments.child(((FragmentActivity) analysis).getSupportFragmentManager(), MT4PositionFragment.class) != null
+                && Fragments.child(((FragmentActivity) analysis).getSupportFragmentManager(), MT4PositionFragment.class).isAdded()
+                && Fragments.child(((FragmentActivity) analysis).getSupportFragmentManager(), MT4HistoryPositionFragment.class).isAdded()));
         ViewGroup segments = (ViewGroup) ((ViewGroup) analysis.findViewById(R.id.segment_button)).getChildAt(0);
         segments.getChildAt(1).performClick();
         assertTrue(backend.calls().toString(), Until.holds(() -> Lists.row(page, "XAUUSD") != null));
