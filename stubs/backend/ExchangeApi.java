@@ -2,7 +2,8 @@
 // the precious-metals exchange "csrpme": the accounts the exchange opens for an app user (the
 // operator's call), the user's list of exchanges (UserExchangeList, merged into the real-account
 // bindings of FirmApi), login with the trading password, the funds page, the bank <-> trading
-// transfers (fund password) with today's and past transfers, the order lists, and logout.
+// transfers (fund password) with today's and past transfers, the order lists, the password reset
+// (holder's ID card, SMS code, new password), and logout.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -42,7 +43,11 @@ public final class ExchangeApi {
         public final String uid;
         public final String account;
         String password;
-        final String fundPassword;
+        String fundPassword;
+        /** The holder's identity as the exchange checked it: name, ID card number, phone of the card. */
+        String name;
+        String idCard;
+        String phone;
         public double bank;
         public double funds;
         /** Transfers: time, "1" in (bank to trading) or "0" out, amount. */
@@ -57,6 +62,18 @@ public final class ExchangeApi {
 
         public synchronized String password() {
             return password;
+        }
+
+        public synchronized String fundPassword() {
+            return fundPassword;
+        }
+
+        /** The holder's identity (the operator's checks or the wizard's first step). */
+        public synchronized Account holder(String name, String idCard, String phone) {
+            this.name = name;
+            this.idCard = idCard;
+            this.phone = phone;
+            return this;
         }
     }
 
@@ -129,6 +146,7 @@ public final class ExchangeApi {
             return reply;
         });
         r.on(SERVICE, "account/login", this::login);
+        registerReset(r);
         registerOpening(r);
         r.on(SERVICE, "trader/position_query", c -> inSession(c, a -> J.ok(J.obj("info", money(a), "positions", new JsonArray()))));
         r.on(SERVICE, "account/bankInfo", c -> inSession(c, a -> J.ok(J.arr(J.obj("bank_name", "工商银行", "bank_code", "ICBC",
@@ -209,10 +227,91 @@ public final class ExchangeApi {
                     return J.fail("您已开通该交易所账户");
                 }
                 String account = String.valueOf(8810001 + opened++);
-                open(u.uid, account, c.param("jypassword"), c.param("zjpassword"), 0, 0);
+                open(u.uid, account, c.param("jypassword"), c.param("zjpassword"), 0, 0)
+                        .holder(c.param("name"), c.param("idCard"), c.param("phone"));
                 return J.ok(J.obj("account", account, "name", c.param("name"), "status", 10, "step_detail", 0, "sign_url", ""));
             }
         });
+    }
+
+    /** Codes sent to phones for a password reset (phone -> code), and the phones whose code was entered right. */
+    private final Map<String, String> passCodes = new LinkedHashMap<>();
+    private final Set<String> passVerified = new LinkedHashSet<>();
+
+    /**
+     * Resetting the trading or fund password (security page, or the trade login's forgotten
+     * password): the account's holder, the holder's ID card checked, a code sent to the holder's
+     * phone and entered, then the new password replaces the old.
+     */
+    private void registerReset(Routes r) {
+        r.on(SERVICE, "pass/getInfo", c -> holderOf(c, (u, a) -> J.ok(J.obj("name", a.name, "phone", a.phone))));
+        r.on(SERVICE, "pass/verifyIdCard", c -> holderOf(c, (u, a) -> a.name != null && a.name.equals(c.param("name"))
+                && a.idCard != null && a.idCard.equalsIgnoreCase(c.param("idCard")) ? J.ok() : J.fail("身份证号码与开户信息不符")));
+        r.on(SERVICE, "pass/sendPhoneCode", c -> holderOf(c, (u, a) -> {
+            if (a.phone == null || !a.phone.equals(c.param("phone"))) {
+                return J.fail("手机号码与开户信息不符");
+            }
+            passCodes.put(a.phone, String.valueOf(100000 + ((a.phone + c.param("time", "")).hashCode() & 0x7fffffff) % 900000));
+            passVerified.remove(a.phone);
+            return J.ok();
+        }));
+        r.on(SERVICE, "pass/verifyPhoneCode", c -> holderOf(c, (u, a) -> {
+            String code = passCodes.get(c.param("phone", ""));
+            if (code == null || !code.equals(c.param("code")) || !c.param("phone").equals(a.phone)) {
+                return J.fail("验证码错误");
+            }
+            passVerified.add(a.phone);
+            return J.ok();
+        }));
+        r.on(SERVICE, "pass/reset", c -> holderOf(c, (u, a) -> {
+            if (a.name == null || !a.name.equals(c.param("name")) || a.idCard == null || !a.idCard.equalsIgnoreCase(c.param("idCard"))) {
+                return J.fail("身份证号码与开户信息不符");
+            }
+            if (!c.param("phone", "").equals(a.phone) || !passVerified.remove(a.phone)) {
+                return J.fail("请先验证手机号码");
+            }
+            passCodes.remove(a.phone);
+            String jy = c.param("jyPwd", "");
+            String zj = c.param("zjPwd", "");
+            if (jy.isEmpty() && zj.isEmpty()) {
+                return J.fail("请输入新密码");
+            }
+            synchronized (a) {
+                if (!jy.isEmpty()) {
+                    a.password = jy;
+                }
+                if (!zj.isEmpty()) {
+                    a.fundPassword = zj;
+                }
+            }
+            return J.ok();
+        }));
+    }
+
+    interface OfHolder {
+        JsonElement handle(Accounts.User u, Account a) throws Exception;
+    }
+
+    /** The user's account at this exchange (the one named, else the user's first), with or without a trading session. */
+    private synchronized JsonElement holderOf(Call c, OfHolder then) throws Exception {
+        Accounts.User u = backend.accounts().byToken(c.param("accessToken"));
+        if (u == null) {
+            return J.expired();
+        }
+        if (!CODE.equalsIgnoreCase(c.param("exchangeCode"))) {
+            return J.fail("交易所不存在");
+        }
+        String named = c.param("tradeAccount", "");
+        Account a = named.isEmpty() ? (ofUser(u.uid).isEmpty() ? null : ofUser(u.uid).get(0)) : accounts.get(named);
+        if (a == null || !a.uid.equals(u.uid)) {
+            return J.fail("您尚未开通该交易账户，请先开户");
+        }
+        return then.handle(u, a);
+    }
+
+    /** The code the exchange sent to this phone for a password reset (what the user reads off the SMS). */
+    public synchronized String passCode(String phone) {
+        return passCodes.get(phone);
     }
 
     /** The code the exchange sent to this phone for opening (what the user reads off the SMS). */

@@ -49,6 +49,7 @@ import org.veltarel.finance.trade.activities.MyTradeMessageActivity;
 import org.veltarel.finance.trade.activities.PatternLockActivity;
 import org.veltarel.finance.trade.activities.SafeActivity;
 import org.veltarel.finance.trade.activities.TradeActivity;
+import org.veltarel.finance.trade.activities.TradeModifyPasswordActivity;
 import org.veltarel.finance.trade.activities.TransferActivity;
 import org.veltarel.finance.trade.fragments.AccountBindingFragment;
 import org.veltarel.finance.trade.fragments.AccountRisktFragment;
@@ -62,7 +63,8 @@ import org.robolectric.shadows.ShadowActivity;
  * for the user (the operator's call); the list shows it, its row opens the trade login, a wrong
  * trading password is refused, the right one logs in; the trade page shows the account's funds, moves
  * some to the bank card with the fund password (listed among today's transfers), asks the orders to
- * cancel, and its security page logs out.
+ * cancel, and its security page resets the trading password (holder's ID card, SMS code, new password)
+ * and logs out; the login the reset opens takes the new password.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, qualifiers = "w360dp-h640dp")
@@ -120,7 +122,7 @@ public class TradeLoginActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         backend = Servers.start(app);
         Accounts.User u = SignedIn.as(app, backend, "13900000045", "trader");
-        backend.exchange().open(u.uid, "880045", "135790", "246810", 800, 5000);
+        backend.exchange().open(u.uid, "880045", "135790", "246810", 800, 5000).holder("林晓", "110101199003070035", "13900000045");
 
         ActivityController<MainActivity> start = Robolectric.buildActivity(MainActivity.class, StartRunner.newsLink()).setup();
         opened.add(start);
@@ -192,11 +194,43 @@ public class TradeLoginActivityTest {
         SafeActivity safe = open(shadowOf(trade).getNextStartedActivity(), SafeActivity.class).get();
         View safeRoot = safe.getWindow().getDecorView();
         assertTrue("security listed", Until.holds(() -> Lists.shows(safeRoot, "重置交易密码") && Lists.shows(safeRoot, "注销登录")));
+
+        // resetting the trading password: the holder's ID card (a wrong one refused), the code sent to the card's phone, the new password
+        ListView menu = safe.findViewById(R.id.lv_more);
+        menu.performItemClick(menu.getChildAt(1), 1, 1);
+        TradeModifyPasswordActivity reset = open(shadowOf(safe).getNextStartedActivity(), TradeModifyPasswordActivity.class).get();
+        View resetRoot = reset.getWindow().getDecorView();
+        assertTrue("holder shown", Until.holds(() -> Lists.shows(resetRoot, "林晓")));
+        EditText idCard = reset.findViewById(R.id.fm_idcard).findViewById(R.id.fm_middle_et_input);
+        idCard.setText("110101199003070036");
+        reset.findViewById(R.id.btn_next).performClick();
+        assertTrue("wrong ID card refused", Until.holds(() -> "身份证号码与开户信息不符".equals(ShadowToast.getTextOfLatestToast())));
+        idCard.setText("110101199003070035");
+        reset.findViewById(R.id.btn_next).performClick();
+        assertTrue("phone step", Until.holds(() -> Lists.shows(resetRoot, "13900000045")));
+        reset.findViewById(R.id.fm_code).findViewById(R.id.fm_input_btn).performClick();
+        assertTrue("code sent", Until.holds(() -> backend.exchange().passCode("13900000045") != null));
+        ((EditText) reset.findViewById(R.id.fm_code).findViewById(R.id.fm_middle_et_input)).setText(backend.exchange().passCode("13900000045"));
+        reset.findViewById(R.id.btn_next).performClick();
+        assertTrue("password step", Until.holds(() -> reset.findViewById(R.id.fm_new_pwd) != null));
+        ((EditText) reset.findViewById(R.id.fm_new_pwd).findViewById(R.id.fm_middle_et_input)).setText("ab975310");
+        ((EditText) reset.findViewById(R.id.fm_news_pwd).findViewById(R.id.fm_middle_et_input)).setText("ab975310");
+        reset.findViewById(R.id.btn_next).performClick();
+        assertTrue("password reset", Until.holds(() -> "ab975310".equals(backend.exchange().account("880045").password())));
+        assertEquals("246810", backend.exchange().account("880045").fundPassword());
+        assertTrue("reset closes", Until.holds(reset::isFinishing));
+        Intent loginAgain = loginAsked(reset, "csrpme", "880045");
+
         Lists.row(safeRoot, "注销登录").findViewById(R.id.bt_exit).performClick();
         // (the login it opens again goes through the app-wide Preferences' context)
         assertTrue("logged out", Until.holds(() -> "注销成功".equals(ShadowToast.getTextOfLatestToast()) && safe.isFinishing()));
         assertFalse(backend.exchange().inSession("880045"));
         assertTrue("trade page closed", trade.isFinishing());
+
+        // the login the reset opened takes the new password
+        TradeLoginActivity relogin = open(loginAgain, TradeLoginActivity.class).get();
+        login(relogin, "ab975310");
+        assertTrue("logged in with the new password", Until.holds(() -> backend.exchange().inSession("880045")));
     }
 
     /** A click after the frame's work is done (the app's click listeners take one click a frame). */
