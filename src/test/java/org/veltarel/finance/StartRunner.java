@@ -79,6 +79,21 @@ public class StartRunner {
         }
     }
 
+    /** The first screen of this class that the activity started (others are passed over), or null. */
+    public static Intent started(Activity from, Class<?> screen) throws Exception {
+        final Intent[] found = new Intent[1];
+        Until.holds(() -> {
+            Intent next;
+            while (found[0] == null && (next = shadowOf(from).getNextStartedActivity()) != null) {
+                if (next.getComponent() != null && next.getComponent().getClassName().equals(screen.getName())) {
+                    found[0] = next;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
     static final String MAIN = "org.veltarel.finance.MainActivity";
 
     /** MainActivity's tabs, by view id name. */

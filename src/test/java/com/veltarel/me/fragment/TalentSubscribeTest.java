@@ -85,7 +85,7 @@ public class TalentSubscribeTest {
                 && Lists.shows(firstRow(main.getWindow().getDecorView()), "金牛")));
         firstRow(main.getWindow().getDecorView()).performClick();
 
-        Intent home = started(main, PersonalCenterActivity.class);
+        Intent home = StartRunner.started(main, PersonalCenterActivity.class);
         assertNotNull(backend.calls().toString(), home);
         final PersonalCenterActivity person = Robolectric.buildActivity(PersonalCenterActivity.class, home).setup().get();
         final View subscribe = person.findViewById(R.id.tv_subscibe);
@@ -93,7 +93,7 @@ public class TalentSubscribeTest {
                 && Lists.shows(person.getWindow().getDecorView(), "金牛")));
         subscribe.performClick();
 
-        Intent page = started(person, EmptyActivity.class);
+        Intent page = StartRunner.started(person, EmptyActivity.class);
         assertNotNull(backend.calls().toString(), page);
         final Activity subscription = Robolectric.buildActivity(EmptyActivity.class, page).setup().get();
         assertTrue(backend.calls().toString(), SignedIn.waitUntil(() -> Lists.shows(subscription.getWindow().getDecorView(), "30天")));
@@ -140,7 +140,7 @@ public class TalentSubscribeTest {
         assertTrue(Until.holds(() -> main.findViewById(R.id.rl_item_fabu) != null && main.findViewById(R.id.rl_item_fabu).isShown()));
         main.findViewById(R.id.rl_item_fabu).performClick();
 
-        Intent home = started(main, PersonalCenterActivity.class);
+        Intent home = StartRunner.started(main, PersonalCenterActivity.class);
         assertNotNull(backend.calls().toString(), home);
         final PersonalCenterActivity person = Robolectric.buildActivity(PersonalCenterActivity.class, home).setup().get();
         final View positions = person.findViewById(R.id.recycleView);
@@ -154,21 +154,6 @@ public class TalentSubscribeTest {
         assertTrue(backend.calls().toString(), Until.holds(() -> Lists.shows(page, "近30日1笔") && Lists.shows(page, "15.00元/笔")));
         assertTrue(Lists.shows(page, "交易分析"));
         assertEquals("15.00", ((TextView) person.findViewById(R.id.tv_cycle)).getText().toString());
-    }
-
-    /** The first screen of this class that the activity started (others, such as permission requests, are passed over), or null. */
-    private static Intent started(Activity from, Class<?> screen) throws InterruptedException {
-        final Intent[] found = new Intent[1];
-        SignedIn.waitUntil(() -> {
-            Intent next;
-            while (found[0] == null && (next = shadowOf(from).getNextStartedActivity()) != null) {
-                if (next.getComponent() != null && next.getComponent().getClassName().equals(screen.getName())) {
-                    found[0] = next;
-                }
-            }
-            return found[0] != null;
-        });
-        return found[0];
     }
 
     /** The first laid-out row of the shown talent list. */

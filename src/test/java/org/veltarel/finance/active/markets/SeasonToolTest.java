@@ -12,7 +12,6 @@ import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import backend.Backend;
@@ -28,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.veltarel.finance.Blocked;
 import org.veltarel.finance.MainActivity;
+import org.veltarel.finance.Lists;
 import org.veltarel.finance.R;
 import org.veltarel.finance.Servers;
 import org.veltarel.finance.StartRunner;
@@ -55,26 +55,6 @@ public class SeasonToolTest {
         }
     }
 
-    /** The shown view under root that a user taps to pick the text: the tapped parent of its label. */
-    private static View tapTarget(View root, String text) {
-        if (root instanceof TextView && root.isShown() && text.equals(((TextView) root).getText().toString())) {
-            View v = root;
-            while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
-                v = (View) v.getParent();
-            }
-            return v;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = tapTarget(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void seasonalToolShowsTheMonthsOfTwoVarieties() throws Exception {
         Backend.shiftClock(Instant.parse("2026-12-15T02:30:00Z").toEpochMilli() - System.currentTimeMillis());
@@ -93,13 +73,13 @@ public class SeasonToolTest {
         Activity services = Robolectric.buildActivity(QuickModuleConfigActivity.class).setup().get();
         RecyclerView grid = services.findViewById(R.id.recyclerView);
         assertTrue(Until.holds(() -> {
-            if (tapTarget(grid, "季节性工具图") == null) {
+            if (Lists.tapTarget(grid, "季节性工具图") == null) {
                 grid.scrollBy(0, 200);
                 return false;
             }
             return true;
         }));
-        tapTarget(grid, "季节性工具图").performClick();
+        Lists.tapTarget(grid, "季节性工具图").performClick();
         Intent started = shadowOf(services).getNextStartedActivity();
         if (started == null) {
             started = shadowOf(app).getNextStartedActivity();
@@ -115,11 +95,11 @@ public class SeasonToolTest {
         // picking the variety already shown only closes the chooser
         tool.findViewById(R.id.cl_quote_name).performClick();
         View chooser = shadowOf(app).getLatestPopupWindow().getContentView();
-        tapTarget(chooser, "黄金T+D").performClick();
+        Lists.tapTarget(chooser, "黄金T+D").performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, backend.calls("seasonalToolChart").size());
         tool.findViewById(R.id.cl_quote_name).performClick();
-        tapTarget(shadowOf(app).getLatestPopupWindow().getContentView(), "现货白银").performClick();
+        Lists.tapTarget(shadowOf(app).getLatestPopupWindow().getContentView(), "现货白银").performClick();
         assertTrue(Until.holds(() -> backend.calls("seasonalToolChart").size() == 2 && name.getText().toString().equals("现货白银")));
         assertEquals("13", backend.last("seasonalToolChart").param("qid"));
         assertTrue(Until.holds(() -> tool.findViewById(R.id.cl_content).isShown()));

@@ -101,7 +101,7 @@ public class MyAssetsHomeActivityTest {
                 && Lists.shows(main.findViewById(R.id.fl_property_card), "80,000")));
         main.findViewById(R.id.tv_mine_property_analyze).performClick();
 
-        Intent assetsPage = started(main, MyAssetsHomeActivity.class);
+        Intent assetsPage = StartRunner.started(main, MyAssetsHomeActivity.class);
         assertNotNull(assetsPage);
         final MyAssetsHomeActivity assets = Robolectric.buildActivity(MyAssetsHomeActivity.class, assetsPage).setup().get();
         final View root = assets.getWindow().getDecorView();
@@ -117,13 +117,13 @@ public class MyAssetsHomeActivityTest {
 
         // the T+D row opens the account's trade statistics (no position closed yet)
         Lists.row(root, "浦发银行").findViewById(R.id.cl_item).performClick();
-        Intent statisticsPage = started(assets, EmptyActivity.class);
+        Intent statisticsPage = StartRunner.started(assets, EmptyActivity.class);
         assertNotNull(statisticsPage);
         final Activity statistics = Robolectric.buildActivity(EmptyActivity.class, statisticsPage).setup().get();
         final View tdPage = statistics.getWindow().getDecorView();
         assertTrue(backend.calls().toString(), Until.holds(() -> Lists.shows(tdPage, "浦发TD") && Lists.shows(tdPage, "近30天总收益")));
         Lists.row(root, "环球外汇").findViewById(R.id.cl_item).performClick();
-        Intent analysisPage = started(assets, EmptyActivity.class);
+        Intent analysisPage = StartRunner.started(assets, EmptyActivity.class);
         assertNotNull(analysisPage);
         final Activity analysis = Robolectric.buildActivity(EmptyActivity.class, analysisPage).setup().get();
         final View page = analysis.getWindow().getDecorView();
@@ -147,21 +147,5 @@ public class MyAssetsHomeActivityTest {
         assertTrue(backend.calls().toString(), Until.holds(() -> Lists.row(page, "EURUSD") != null));
         assertEquals("1.12", ((TextView) Lists.row(page, "EURUSD").findViewById(R.id.tv_close_price)).getText().toString());
         assertEquals("1912.50", ((TextView) Lists.row(page, "XAUUSD").findViewById(R.id.tv_close_price)).getText().toString());
-    }
-
-    /** Opens the launcher's activity, then each one the shown one starts (its delays pass on the clock). */
-    /** The first screen of this class that the activity started (others are passed over), or null. */
-    private static Intent started(Activity from, Class<?> screen) throws Exception {
-        final Intent[] found = new Intent[1];
-        Until.holds(() -> {
-            Intent next;
-            while (found[0] == null && (next = shadowOf(from).getNextStartedActivity()) != null) {
-                if (next.getComponent() != null && next.getComponent().getClassName().equals(screen.getName())) {
-                    found[0] = next;
-                }
-            }
-            return found[0] != null;
-        });
-        return found[0];
     }
 }

@@ -15,7 +15,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.TextView;
 
 import backend.Backend;
 
@@ -33,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.veltarel.finance.Lists;
 import org.veltarel.finance.R;
 import org.veltarel.finance.Blocked;
 import org.veltarel.finance.Servers;
@@ -99,16 +99,16 @@ public class QuotesPKTest {
         CustomPKQuotesData.getInstance(context).putQuote(gold.qid, gold);
         Activity edit = Robolectric.buildActivity(QuotesPKEditActivity.class).setup().get();
         View tabs = edit.findViewById(R.id.segment_button);
-        assertTrue(Until.holds(() -> chip(tabs, "国际现货") != null));
+        assertTrue(Until.holds(() -> Lists.tapTarget(tabs, "国际现货") != null));
         // one quote is not a comparison: the button stays off
         Button compare = (Button) edit.findViewById(R.id.btn_pk);
         assertFalse(compare.isClickable());
-        chip(tabs, "国际现货").performClick();
+        Lists.tapTarget(tabs, "国际现货").performClick();
         View grids = edit.findViewById(R.id.fl_content);
-        assertTrue(Until.holds(() -> chip(grids, "现货白银") != null));
+        assertTrue(Until.holds(() -> Lists.tapTarget(grids, "现货白银") != null));
         // the detail's own quote is in the chosen row, not offered again
-        assertNull(chip(grids, "现货黄金"));
-        chip(grids, "现货白银").performClick();
+        assertNull(Lists.tapTarget(grids, "现货黄金"));
+        Lists.tapTarget(grids, "现货白银").performClick();
         // it joins the compare list (the chip then flies to the chosen row in a view animation)
         assertEquals("[12, 13]", CustomPKQuotesData.getInstance(context).getQuotes().keySet().toString());
         assertTrue(compare.isClickable());
@@ -131,25 +131,5 @@ public class QuotesPKTest {
         assertEquals(0f, first.getEntryForIndex(0).getX(), 0f);
         // the trading day so far is on the line, minute by minute from its start
         assertTrue(first.getEntryForIndex(first.getEntryCount() - 1).getX() > 60);
-    }
-
-    /** The shown view under root that a user taps to pick the text: the tapped parent of its label. */
-    private static View chip(View root, String text) {
-        if (root instanceof TextView && root.isShown() && text.equals(((TextView) root).getText().toString())) {
-            View v = root;
-            while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
-                v = (View) v.getParent();
-            }
-            return v;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = chip(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
