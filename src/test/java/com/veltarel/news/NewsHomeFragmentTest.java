@@ -115,6 +115,16 @@ public class NewsHomeFragmentTest {
         }
     }
 
+    /** The news home as the main screen's News tab shows it. */
+    private static NewsHomeFragment newsHome() throws Exception {
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class, StartRunner.newsLink()).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        main.findViewById(R.id.layout_news).performClick();
+        assertTrue(SignedIn.waitUntil(() -> Fragments.find(main.getSupportFragmentManager().getFragments(), NQFragment.class, false) != null));
+        NQFragment nq = Fragments.find(main.getSupportFragmentManager().getFragments(), NQFragment.class, false);
+        return Fragments.find(nq.getChildFragmentManager().getFragments(), NewsHomeFragment.class, false);
+    }
+
     /** The reply to the last request of this method, or null while there is none. */
     private static JsonObject reply(Backend backend, String rtp) {
         Call call = backend.last(rtp);
@@ -124,12 +134,7 @@ public class NewsHomeFragmentTest {
     @Test
     public void flashNewsAndATypedListShowWhatTheServerHolds() throws Exception {
         backend = Servers.start(RuntimeEnvironment.getApplication());
-        final MainActivity main = Robolectric.buildActivity(MainActivity.class, StartRunner.newsLink()).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        main.findViewById(R.id.layout_news).performClick();
-        assertTrue(SignedIn.waitUntil(() -> Fragments.find(main.getSupportFragmentManager().getFragments(), NQFragment.class, false) != null));
-        NQFragment nq = Fragments.find(main.getSupportFragmentManager().getFragments(), NQFragment.class, false);
-        final NewsHomeFragment home = Fragments.find(nq.getChildFragmentManager().getFragments(), NewsHomeFragment.class, false);
+        final NewsHomeFragment home = newsHome();
         assertNotNull(home);
         final ViewPager pager = (ViewPager) home.getView().findViewById(R.id.vp_news_pager);
 
@@ -202,12 +207,7 @@ public class NewsHomeFragmentTest {
     @Test
     public void institutionArticleOpensItsPage() throws Exception {
         backend = Servers.start(RuntimeEnvironment.getApplication());
-        final MainActivity main = Robolectric.buildActivity(MainActivity.class, StartRunner.newsLink()).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        main.findViewById(R.id.layout_news).performClick();
-        assertTrue(SignedIn.waitUntil(() -> Fragments.find(main.getSupportFragmentManager().getFragments(), NQFragment.class, false) != null));
-        NQFragment nq = Fragments.find(main.getSupportFragmentManager().getFragments(), NQFragment.class, false);
-        final NewsHomeFragment home = Fragments.find(nq.getChildFragmentManager().getFragments(), NewsHomeFragment.class, false);
+        final NewsHomeFragment home = newsHome();
         final ViewPager pager = (ViewPager) home.getView().findViewById(R.id.vp_news_pager);
         assertTrue(Until.holds(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 2));
         TabLayout tabs = (TabLayout) home.getView().findViewById(R.id.tb_scroll_button);

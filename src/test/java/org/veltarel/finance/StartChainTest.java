@@ -167,7 +167,7 @@ public class StartChainTest {
     }
 
     /** The update prompt on the screen (DialogHelper's two-button dialog), or null. */
-    private static Dialog updatePrompt() {
+    public static Dialog updatePrompt() {
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             if (d.isShowing() && d.findViewById(R.id.dl_btn_bottom_ok) != null) {
                 return d;
@@ -177,7 +177,7 @@ public class StartChainTest {
     }
 
     /** The text of a dialog's view that is shown with a size, or null. */
-    private static String shownText(Dialog dialog, int id) {
+    public static String shownText(Dialog dialog, int id) {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         TextView v = dialog.findViewById(id);
         return v.isShown() && v.getWidth() > 0 && v.getHeight() > 0 ? v.getText().toString() : null;

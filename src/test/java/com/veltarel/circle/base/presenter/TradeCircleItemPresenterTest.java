@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+import org.veltarel.finance.Posts;
 import org.veltarel.finance.Servers;
 import org.veltarel.finance.SignedIn;
 
@@ -43,12 +44,7 @@ public class TradeCircleItemPresenterTest {
         Application app = RuntimeEnvironment.getApplication();
         backend = Servers.start(app);
         String author = backend.accounts().register("13900000002", "pw123456", "author").uid;
-        final Map<String, Object> post = new HashMap<String, Object>();
-        post.put("id", "601");
-        post.put("uid", author);
-        post.put("content", "silver");
-        post.put("time", Backend.now());
-        backend.content().posts.add(post);
+        final Map<String, Object> post = Posts.add(backend, "601", author, "silver");
         SignedIn.as(app, backend, "13900000003", "reader");
 
         TradeCircleItemPresenter presenter = new TradeCircleItemPresenter(app);
@@ -69,14 +65,9 @@ public class TradeCircleItemPresenterTest {
         Application app = RuntimeEnvironment.getApplication();
         backend = Servers.start(app);
         String author = backend.accounts().register("13900000012", "pw123456", "author").uid;
-        final Map<String, Object> post = new HashMap<String, Object>();
-        post.put("id", "602");
-        post.put("uid", author);
-        post.put("content", "gold up or down?");
-        post.put("time", Backend.now());
+        final Map<String, Object> post = Posts.add(backend, "602", author, "gold up or down?");
         post.put("messageType", 2);
         post.put("vote", new HashMap<String, Object>(Map.of("id", "88", "options", Arrays.asList("涨", "跌"))));
-        backend.content().posts.add(post);
         SignedIn.as(app, backend, "13900000013", "reader");
 
         TradeCircleItemPresenter presenter = new TradeCircleItemPresenter(app);

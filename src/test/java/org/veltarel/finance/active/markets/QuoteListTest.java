@@ -144,14 +144,7 @@ public class QuoteListTest {
         Backend.shiftClock(Instant.parse("2026-12-15T02:30:00Z").toEpochMilli() - System.currentTimeMillis());
         backend = Servers.start(RuntimeEnvironment.getApplication());
         final FragmentActivity main = Robolectric.buildActivity(MainActivity.class, StartRunner.newsLink()).setup().get();
-        final CustomQuotesData data = CustomQuotesData.getInstance(main);
-        data.clearQuotes();
-        for (String[] quote : new String[][]{{"5", "黄金T+D"}, {"6", "白银T+D"}, {"4", "纸白银"}}) {
-            QuotesBean q = new QuotesBean();
-            q.id = quote[0];
-            q.name = quote[1];
-            data.addQuote(q);
-        }
+        final CustomQuotesData data = WatchlistEditTest.threeQuotes(main);
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         final AllQuotesFragment all = new AllQuotesFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, all).commitNow();

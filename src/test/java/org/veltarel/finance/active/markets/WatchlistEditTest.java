@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.os.Looper;
 import android.view.ViewGroup;
 
@@ -55,14 +56,7 @@ public class WatchlistEditTest {
         backend = Servers.start(app);
         Accounts.User user = backend.accounts().register("13800138000", "pass1234", "watcher");
         UserData.getInstance(app).getUserBean().accessToken = backend.accounts().login(user)[0];
-        CustomQuotesData data = CustomQuotesData.getInstance(app);
-        data.clearQuotes();
-        for (String[] quote : new String[][]{{"5", "黄金T+D"}, {"6", "白银T+D"}, {"4", "纸白银"}}) {
-            QuotesBean q = new QuotesBean();
-            q.id = quote[0];
-            q.name = quote[1];
-            data.addQuote(q);
-        }
+        CustomQuotesData data = threeQuotes(app);
 
         ActivityController<CustomQuoteEditActivity> controller = Robolectric.buildActivity(CustomQuoteEditActivity.class).setup();
         ViewGroup mine = (ViewGroup) controller.get().findViewById(R.id.my_category);
@@ -89,5 +83,18 @@ public class WatchlistEditTest {
         assertTrue("downloaded", Until.holds(() -> !CacheData.getInstance(app).getQuoteDataCache().isEmpty()));
         assertTrue(CacheData.getInstance(app).getQuoteDataCache(), CacheData.getInstance(app).getQuoteDataCache().contains("白银T+D"));
         assertEquals("[\"6\",\"4\"]", data.getQuoteIds().toString());
+    }
+
+    /** The saved watch-list made 黄金T+D, 白银T+D and 纸白银 (ids 5, 6, 4), in that order. */
+    static CustomQuotesData threeQuotes(Context context) {
+        CustomQuotesData data = CustomQuotesData.getInstance(context);
+        data.clearQuotes();
+        for (String[] quote : new String[][]{{"5", "黄金T+D"}, {"6", "白银T+D"}, {"4", "纸白银"}}) {
+            QuotesBean q = new QuotesBean();
+            q.id = quote[0];
+            q.name = quote[1];
+            data.addQuote(q);
+        }
+        return data;
     }
 }

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import backend.Backend;
 
 import java.time.Duration;
-import java.util.Map;
 
 import org.veltarel.finance.Lists;
 import org.veltarel.finance.StartRunner;
@@ -25,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.veltarel.finance.MainActivity;
 import org.veltarel.finance.R;
+import org.veltarel.finance.Posts;
 import org.veltarel.finance.Servers;
 import org.veltarel.finance.Until;
 
@@ -46,19 +46,8 @@ public class TCCircleFeedTest {
     public void circleTabShowsThePostsOfTheFeed() throws Exception {
         backend = Servers.start(RuntimeEnvironment.getApplication());
         String uid = backend.accounts().register("13900000001", "pw123456", "poster").uid;
-        Map<String, Object> post = new java.util.HashMap<String, Object>();
-        post.put("id", "501");
-        post.put("uid", uid);
-        post.put("content", "gold breaks out today");
-        post.put("time", Backend.now());
-        backend.content().posts.add(post);
-        Map<String, Object> reward = new java.util.HashMap<String, Object>();
-        reward.put("id", "502");
-        reward.put("uid", uid);
-        reward.put("content", "reward: where does silver go");
-        reward.put("time", Backend.now());
-        reward.put("messageType", 7);
-        backend.content().posts.add(reward);
+        Posts.add(backend, "501", uid, "gold breaks out today");
+        Posts.add(backend, "502", uid, "reward: where does silver go").put("messageType", 7);
 
         final MainActivity activity = Robolectric.buildActivity(MainActivity.class, StartRunner.newsLink()).setup().get();
         // a tap within 350 ms of onResume or the last tap counts as a double tap: the user taps a while

@@ -14,8 +14,6 @@ import backend.Backend;
 import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
-import java.util.Map;
 
 import org.junit.After;
 import org.junit.Test;
@@ -27,6 +25,7 @@ import org.robolectric.annotation.Config;
 import org.veltarel.finance.Blocked;
 import org.veltarel.finance.R;
 import org.veltarel.finance.Lists;
+import org.veltarel.finance.Posts;
 import org.veltarel.finance.Servers;
 import org.veltarel.finance.Until;
 import org.veltarel.finance.bean.QuotesBean;
@@ -83,8 +82,8 @@ public class QuoteDetailTest {
         Context context = RuntimeEnvironment.getApplication();
         backend = Servers.start(context);
         String uid = backend.accounts().register("13900000002", "pw123456", "trader").uid;
-        backend.content().posts.add(post("601", uid, "gold holds above its average", "12"));
-        backend.content().posts.add(post("602", uid, "silver lags behind", "13"));
+        Posts.add(backend, "601", uid, "gold holds above its average").put("quotes", new ArrayList<String>(Arrays.asList("12")));
+        Posts.add(backend, "602", uid, "silver lags behind").put("quotes", new ArrayList<String>(Arrays.asList("13")));
         ArrayList<QuotesBean> beans = new ArrayList<QuotesBean>();
         QuotesBean gold = new QuotesBean();
         gold.id = "12";
@@ -114,15 +113,5 @@ public class QuoteDetailTest {
         assertEquals("12", backend.last("GetBigDeal").param(""));
         assertTrue(backend.last("GetBigDeal").reply().contains("\"baseName\":\"现货黄金\""));
         assertEquals("12", backend.last("TimeChartExtention").param(""));
-    }
-
-    private static Map<String, Object> post(String id, String uid, String text, String quoteId) {
-        Map<String, Object> p = new HashMap<String, Object>();
-        p.put("id", id);
-        p.put("uid", uid);
-        p.put("content", text);
-        p.put("time", Backend.now());
-        p.put("quotes", new ArrayList<String>(Arrays.asList(quoteId)));
-        return p;
     }
 }

@@ -37,7 +37,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.ellalix.widget.pulltorefresh.PullToRefreshListView;
 import org.veltarel.finance.Fragments;
@@ -228,18 +227,18 @@ public class SettingActivityTest {
         assertEquals("当前已是最新版本", updateLabel(settings));
         settings.findViewById(R.id.fm_tools_check_update).performClick();
         assertEquals("当前已是最新版本", ShadowToast.getTextOfLatestToast());
-        assertEquals(null, updatePrompt());
+        assertEquals(null, StartChainTest.updatePrompt());
 
         backend.updates().publish(3, "发现新版本 3.0", "1、行情推送更及时", apk);
         startScreenLoadsTheConfig(3);
         settings = settingsFromMine(main);
         assertEquals("有新版本", updateLabel(settings));
         settings.findViewById(R.id.fm_tools_check_update).performClick();
-        Dialog prompt = updatePrompt();
+        Dialog prompt = StartChainTest.updatePrompt();
         assertNotNull("prompt", prompt);
-        assertEquals("发现新版本 3.0", shownText(prompt, R.id.public_dl_tv_title));
-        assertEquals("1、行情推送更及时", shownText(prompt, R.id.dl_tv_content));
-        assertEquals("立刻下载", shownText(prompt, R.id.dl_btn_bottom_ok));
+        assertEquals("发现新版本 3.0", StartChainTest.shownText(prompt, R.id.public_dl_tv_title));
+        assertEquals("1、行情推送更及时", StartChainTest.shownText(prompt, R.id.dl_tv_content));
+        assertEquals("立刻下载", StartChainTest.shownText(prompt, R.id.dl_btn_bottom_ok));
         prompt.findViewById(R.id.dl_btn_bottom_ok).performClick();
 
         Intent install = null;
@@ -312,22 +311,5 @@ public class SettingActivityTest {
 
     private static String updateLabel(SettingActivity settings) {
         return ((TextView) settings.findViewById(R.id.fm_tools_check_update).findViewById(R.id.public_fm_tv_right)).getText().toString();
-    }
-
-    /** The two-button prompt on the screen, or null. */
-    private static Dialog updatePrompt() {
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && d.findViewById(R.id.dl_btn_bottom_ok) != null) {
-                return d;
-            }
-        }
-        return null;
-    }
-
-    /** The text of a dialog's view that is shown with a size, or null. */
-    private static String shownText(Dialog dialog, int id) {
-        shadowOf(Looper.getMainLooper()).idle();
-        TextView v = dialog.findViewById(id);
-        return v.isShown() && v.getWidth() > 0 && v.getHeight() > 0 ? v.getText().toString() : null;
     }
 }

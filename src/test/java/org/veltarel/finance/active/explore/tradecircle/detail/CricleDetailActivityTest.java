@@ -9,7 +9,6 @@ import android.widget.EditText;
 
 import backend.Backend;
 
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -23,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.veltarel.finance.R;
+import org.veltarel.finance.Posts;
 import org.veltarel.finance.Servers;
 import org.veltarel.finance.SignedIn;
 
@@ -45,12 +45,7 @@ public class CricleDetailActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         backend = Servers.start(app);
         String author = backend.accounts().register("13900000006", "pw123456", "author").uid;
-        final Map<String, Object> post = new HashMap<String, Object>();
-        post.put("id", "701");
-        post.put("uid", author);
-        post.put("content", "copper looks heavy");
-        post.put("time", Backend.now());
-        backend.content().posts.add(post);
+        final Map<String, Object> post = Posts.add(backend, "701", author, "copper looks heavy");
         SignedIn.as(app, backend, "13900000007", "reader");
 
         Intent intent = new Intent(app, CricleDetailActivity.class).putExtra("messageId", "701");
