@@ -65,7 +65,7 @@ public final class Content {
         exchanges.add(item("id", "1", "name", "上海黄金交易所", "name_short", "上金所", "exchange_code", "SGE", "sort", "1",
                 "des", "黄金T+D、白银T+D 延期交易", "trade_type", 1, "tradeable", 1, "show_open", 1, "show_login", 1));
         exchanges.add(item("id", "2", "name", ExchangeApi.NAME, "name_short", "稀贵所", "exchange_code", ExchangeApi.CODE, "sort", "2",
-                "des", "贵金属现货交易", "trade_type", 2, "tradeable", 1, "show_open", 1, "show_login", 1));
+                "des", "贵金属现货交易", "trade_type", 2, "tradeable", 1, "show_open", 1, "show_login", 1, "step", ExchangeApi.steps()));
         banks.add(item("code", "bank_spd", "name", "浦发银行", "configType", "0", "recommend", 1, "bindFlag", 1, "openAccountFlag", 1,
                 "imgUrl", "/img/bank-spdb.png", "description", "黄金T+D 交易通道", "switch", 1, "action", "PAGE"));
         banks.add(item("code", "bank_icbc", "name", "工商银行", "configType", "0", "recommend", 0, "bindFlag", 1, "openAccountFlag", 1,

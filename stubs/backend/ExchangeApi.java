@@ -3,7 +3,7 @@
 // operator's call), the user's list of exchanges (UserExchangeList, merged into the real-account
 // bindings of FirmApi), login with the trading password, the funds page, the bank <-> trading
 // transfers (fund password) with today's and past transfers, the order lists, the password reset
-// (holder's ID card, SMS code, new password), and logout.
+// (holder's ID card, SMS code, new password), logout, and the activation of an account the user opened.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -50,6 +50,10 @@ public final class ExchangeApi {
         String phone;
         public double bank;
         public double funds;
+        /** 10 opened and active; 2 awaiting identity activation, step 1 to submit the ID card, 2 submitted (cardUrl). */
+        public int status = 10;
+        public int stepDetail;
+        public String cardUrl;
         /** Transfers: time, "1" in (bank to trading) or "0" out, amount. */
         final List<Object[]> transfers = new ArrayList<>();
 
@@ -98,6 +102,20 @@ public final class ExchangeApi {
         return a;
     }
 
+    /** The exchange's check of the ID card passes: the account is active (a test's own call). */
+    public synchronized void activate(String account) {
+        accounts.get(account).status = 10;
+    }
+
+    /** The exchange's steps of opening: open, activate, trade. */
+    static JsonArray steps() {
+        JsonArray steps = new JsonArray();
+        steps.add(J.obj("step_id", 1, "type", "action", "desc", "开户", "ch_desc", "开户"));
+        steps.add(J.obj("step_id", 2, "type", "action", "desc", "激活", "ch_desc", "激活"));
+        steps.add(J.obj("step_id", 10, "type", "action", "desc", "交易", "ch_desc", "交易"));
+        return steps;
+    }
+
     public synchronized Account account(String account) {
         return accounts.get(account);
     }
@@ -127,25 +145,40 @@ public final class ExchangeApi {
             List<Account> mine = u == null ? new ArrayList<>() : ofUser(u.uid);
             if (u != null && mine.isEmpty() && reply.getAsJsonObject().get("data") != null) {
                 // no account yet: the exchange offers opening one (its steps: open, activate, trade)
-                JsonArray steps = new JsonArray();
-                steps.add(J.obj("step_id", 1, "type", "action", "desc", "开户", "ch_desc", "开户"));
-                steps.add(J.obj("step_id", 2, "type", "action", "desc", "激活", "ch_desc", "激活"));
-                steps.add(J.obj("step_id", 10, "type", "action", "desc", "交易", "ch_desc", "交易"));
                 reply.getAsJsonObject().getAsJsonArray("data").add(J.obj("exchange_code", CODE, "exchange_name", NAME,
-                        "uid", u.uid, "status", -1, "status_desc", "未开户", "step", steps));
+                        "uid", u.uid, "status", -1, "status_desc", "未开户", "step", steps()));
             }
-            if (!mine.isEmpty() && reply.getAsJsonObject().get("data") != null) {
-                JsonArray list = new JsonArray();
-                for (Account a : mine) {
+            JsonArray list = new JsonArray();
+            for (Account a : mine) {
+                if (a.status != 10 && reply.getAsJsonObject().get("data") != null) {
+                    // opened, not yet activated: its step and what the user has done of it
+                    reply.getAsJsonObject().getAsJsonArray("data").add(J.obj("exchange_code", CODE, "exchange_name", NAME,
+                            "exchange_username", a.account, "uid", u.uid, "status", a.status, "step_detail", a.stepDetail,
+                            "status_desc", "待激活", "step", steps()));
+                } else if (a.status == 10) {
                     list.add(J.obj("status", 10, "account", a.account, "desc", "已开通", "ch_desc", "已开通", "new_jump", 0));
                 }
+            }
+            if (list.size() > 0 && reply.getAsJsonObject().get("data") != null) {
                 reply.getAsJsonObject().getAsJsonArray("data").add(J.obj("exchange_code", CODE, "exchange_name", NAME,
-                        "exchange_username", mine.get(0).account, "uid", u.uid, "status", 10, "status_desc", "已开通",
-                        "another", 0, "account_list", list));
+                        "exchange_username", list.get(0).getAsJsonObject().get("account").getAsString(), "uid", u.uid,
+                        "status", 10, "status_desc", "已开通", "another", 0, "account_list", list));
             }
             return reply;
         });
         r.on(SERVICE, "account/login", this::login);
+        // activation: the picture of the holder's ID card (both sides, uploaded first) for the exchange to check
+        r.on(SERVICE, "account/card_upload", c -> holderOf(c, (u, a) -> {
+            if (!a.account.equals(c.param("tradeAccount", ""))) {
+                return J.fail("您尚未开通该交易账户，请先开户");
+            }
+            if (c.param("img_url", "").isEmpty()) {
+                return J.fail("请上传身份证照片");
+            }
+            a.cardUrl = c.param("img_url");
+            a.stepDetail = 2;
+            return J.ok();
+        }));
         registerReset(r);
         registerOpening(r);
         r.on(SERVICE, "trader/position_query", c -> inSession(c, a -> J.ok(J.obj("info", money(a), "positions", new JsonArray()))));
@@ -182,7 +215,7 @@ public final class ExchangeApi {
      * The user's own opening (AccountOpenActivity's wizard): the exchange's four steps, its banks, a
      * code sent to the phone of the card, and the opening itself, which creates the account the user
      * then logs into with the login password chosen in the last step (the fund password being the
-     * 6-digit trading one).
+     * 6-digit trading one); the account awaits activation (the ID card's picture, then {@link #activate}).
      */
     private void registerOpening(Routes r) {
         String open = "TradeOpenAccount/api";
@@ -227,9 +260,12 @@ public final class ExchangeApi {
                     return J.fail("您已开通该交易所账户");
                 }
                 String account = String.valueOf(8810001 + opened++);
-                open(u.uid, account, c.param("jypassword"), c.param("zjpassword"), 0, 0)
+                Account a = open(u.uid, account, c.param("jypassword"), c.param("zjpassword"), 0, 0)
                         .holder(c.param("name"), c.param("idCard"), c.param("phone"));
-                return J.ok(J.obj("account", account, "name", c.param("name"), "status", 10, "step_detail", 0, "sign_url", ""));
+                // opened, to be activated with the holder's ID card (account/card_upload), then the exchange's check
+                a.status = 2;
+                a.stepDetail = 1;
+                return J.ok(J.obj("account", account, "name", c.param("name"), "status", 2, "step_detail", 1, "sign_url", ""));
             }
         });
     }

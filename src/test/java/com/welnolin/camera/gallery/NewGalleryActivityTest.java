@@ -36,7 +36,7 @@ public class NewGalleryActivityTest {
 
     /** The phone's media store: three pictures on disk. */
     public static class Pictures extends ContentProvider {
-        static String[] paths;
+        public static String[] paths;
 
         @Override
         public boolean onCreate() {

@@ -256,7 +256,7 @@ public class AccountActivationFragment extends BaseFragment implements BaseView 
                                             Intent mainIntent = new Intent(getActivity(), UploadIdentityActivity.class);
                                             mainIntent.putExtra("exchangeCode", accountEvent.exchangeCode);
                                             mainIntent
-                                                    .putExtra("trAccount", accountEvent.exchangeModel.ex_name);
+                                                    .putExtra("trAccount", accountEvent.trAccount);
                                             getActivity().startActivity(mainIntent);
                                         }
                                     });

@@ -225,7 +225,7 @@ public class AccountIdCardFragment extends BaseFragment implements UploadIdentit
                 } else {
                     //选择相册
                     Intent intent = new Intent(getContext(), NewGalleryActivity.class);
-                    // The gallery returns a single path in the "imgPath" extra.
+                    // The gallery returns the chosen paths as a list; the first is taken.
                     intent.putExtra("maxPicCount", 1);
                     startActivityForResult(intent, 1001);
                 }
@@ -281,7 +281,8 @@ public class AccountIdCardFragment extends BaseFragment implements UploadIdentit
                 e.printStackTrace();
             }
         } else {
-            imgPath = (!TextUtils.isEmpty(data.getStringExtra("imgPath")) ? data.getStringExtra("imgPath") : "");
+            List<String> picked = data.getStringArrayListExtra(NewGalleryActivity.EXTRA_RESULT_SELECTION_PATH);
+            imgPath = (picked != null && !picked.isEmpty() ? picked.get(0) : "");
             resizeImage = ImageUtils2.decodeSampledFile(imgPath, 800);
         }
 

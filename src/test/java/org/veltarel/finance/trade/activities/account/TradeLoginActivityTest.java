@@ -12,17 +12,25 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import backend.Accounts;
 import backend.Backend;
 import backend.ExchangeApi;
+
+import com.welnolin.camera.gallery.NewGalleryActivity;
+import com.welnolin.camera.gallery.NewGalleryActivityTest;
 
 import org.junit.After;
 import org.junit.Test;
@@ -51,6 +59,7 @@ import org.veltarel.finance.trade.activities.SafeActivity;
 import org.veltarel.finance.trade.activities.TradeActivity;
 import org.veltarel.finance.trade.activities.TradeModifyPasswordActivity;
 import org.veltarel.finance.trade.activities.TransferActivity;
+import org.veltarel.finance.trade.activities.UploadIdentityActivity;
 import org.veltarel.finance.trade.fragments.AccountBindingFragment;
 import org.veltarel.finance.trade.fragments.AccountRisktFragment;
 import org.veltarel.finance.trade.fragments.AccountSettingPwdFragment;
@@ -239,6 +248,28 @@ public class TradeLoginActivityTest {
         v.performClick();
     }
 
+    /** A photo on the phone (which the album lists). */
+    private static String picture(Application app, String name) throws Exception {
+        File f = new File(app.getFilesDir(), name);
+        ImageIO.write(new BufferedImage(200, 120, BufferedImage.TYPE_INT_RGB), "jpg", f);
+        return f.getAbsolutePath();
+    }
+
+    /** Taps a side of the ID card, picks the album in its menu and there the picture at this place. */
+    private void pick(Activity upload, int side, int place) throws Exception {
+        click(upload.findViewById(side));
+        ListView menu = ShadowDialog.getLatestDialog().findViewById(R.id.dl_lv_menu);
+        assertTrue(Lists.shows(menu, "从相册中选取"));
+        menu.performItemClick(menu.getChildAt(1), 1, 1);
+        ShadowActivity.IntentForResult asked = shadowOf(upload).getNextStartedActivityForResult();
+        NewGalleryActivity album = open(asked.intent, NewGalleryActivity.class).get();
+        RecyclerView pictures = album.findViewById(R.id.rv_picture);
+        assertTrue("album shown", Until.holds(() -> pictures.getChildCount() == 2));
+        pictures.getChildAt(place).performClick();
+        album.findViewById(R.id.btn_confirm).performClick();
+        shadowOf(upload).receiveResult(asked.intent, shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
+    }
+
     private static EditText input(View root, int form) {
         return (EditText) root.findViewById(form).findViewById(R.id.fm_middle_et_input);
     }
@@ -330,14 +361,29 @@ public class TradeLoginActivityTest {
         ExchangeApi.Account account = backend.exchange().account("8810001");
         assertEquals(u.uid, account.uid);
         assertEquals("abc123", account.password());
+        // the account awaits activation: the success page shows its steps and offers the identity activation
         AccountOpenSuccessActivity done = open(shadowOf(wizard).getNextStartedActivity(), AccountOpenSuccessActivity.class).get();
-        assertTrue("success shown", Until.holds(() -> Lists.shows(done.getWindow().getDecorView(), "恭喜您，开户成功")
-                && Lists.shows(done.getWindow().getDecorView(), "登录交易所")));
+        View doneRoot = done.getWindow().getDecorView();
+        assertTrue("activation offered", Until.holds(() -> Lists.shows(doneRoot, "8810001")
+                && Lists.shows(doneRoot, done.getString(R.string.open_progress)) && Lists.shows(doneRoot, "身份激活")));
+        done.findViewById(R.id.btn_next).performClick();
+        UploadIdentityActivity upload = open(shadowOf(done).getNextStartedActivity(), UploadIdentityActivity.class).get();
+
+        // the ID card's sides from the album: the front, a submit with the back missing refused, the back, the submit
+        NewGalleryActivityTest.Pictures.paths = new String[]{picture(app, "front.jpg"), picture(app, "back.jpg")};
+        Robolectric.buildContentProvider(NewGalleryActivityTest.Pictures.class).create("media");
+        pick(upload, R.id.rlyt_idcard_front, 0);
+        click(upload.findViewById(R.id.btn_commint));
+        assertEquals("请添加身份证反面", ShadowToast.getTextOfLatestToast());
+        pick(upload, R.id.rlyt_idcard_opposite, 1);
+        assertTrue(upload.findViewById(R.id.iv_idcard_front).isShown() && upload.findViewById(R.id.iv_idcard_opposite).isShown());
+        backend.exchange().activate("8810001");
         done.finish();
 
         // back on the real-account screen the new account is listed and logs in with the login password chosen
         listScreen.pause().resume();
-        assertTrue("new account listed", Until.holds(() -> Lists.shows(listRoot, "8810001")));
+        assertTrue("new account listed", Until.holds(() -> Lists.row(listRoot, "8810001") != null
+                && Lists.row(listRoot, "8810001").findViewById(R.id.fm_account_1) != null));
         Lists.row(listRoot, "8810001").findViewById(R.id.fm_account_1).performClick();
         open(shadowOf(list).getNextStartedActivity(), TradeActivity.class);
         TradeLoginActivity login = open(loginAsked(list, "csrpme", "8810001"), TradeLoginActivity.class).get();
