@@ -13,7 +13,8 @@ import io.netty.channel.nio.NioEventLoopGroup;
 
 /**
  * The backend stand-in. {@link #start()} listens on 127.0.0.1: HTTP 8080, quote push 1235, app tips
- * 9000, trade TCP 21130 (the addresses StartRunner saves for the app); {@link #start(int, int, int,
+ * 9000, trade TCP 21130 (the addresses StartRunner saves for the app), the image host's HTTPS on a free
+ * port ({@link ImageHost}); {@link #start(int, int, int,
  * int)} takes other ports (0 = any free port). State lives in memory: {@link #accounts()} (users,
  * SMS codes issued, sessions, watchlists) and {@link #market()} (the varieties and their prices,
  * which move with the clock). Every request is kept for read-back: {@link #calls()},
@@ -44,6 +45,7 @@ public final class Backend {
     private final MsgApi messages = new MsgApi(this);
     private final UpdateApi updates = new UpdateApi();
     private final ExchangeApi exchange = new ExchangeApi(this);
+    private final ImageHost images = new ImageHost(this);
     private final List<Call> calls = Collections.synchronizedList(new ArrayList<Call>());
     private final List<Call> unhandled = Collections.synchronizedList(new ArrayList<Call>());
 
@@ -92,6 +94,7 @@ public final class Backend {
         bocGold.register(routes);
         updates.register(routes);
         exchange.register(routes);
+        images.register(routes);
     }
 
     /** Starts on the default ports (see the class comment). */
@@ -112,6 +115,7 @@ public final class Backend {
         try {
             b.http = new HttpFront(b);
             b.http.start(b.boss, b.workers, httpPort);
+            b.images.start(b.boss, b.workers);
             b.quotePush.start(b.boss, b.workers, quotePort);
             b.tipsPush.start(b.boss, b.workers, tipsPort);
             b.tradeTcp.start(b.boss, b.workers, tradePort);
@@ -134,6 +138,7 @@ public final class Backend {
         tradeTcp.stop();
         if (http != null) {
             http.stop();
+            images.stop();
         }
         if (workers != null) {
             workers.shutdownGracefully(0, 2, java.util.concurrent.TimeUnit.SECONDS).awaitUninterruptibly();
@@ -156,6 +161,15 @@ public final class Backend {
 
     public int tipsPort() {
         return tipsPush.port();
+    }
+
+    /** The image upload host's TLS port (any free one). */
+    public int imagePort() {
+        return images.port();
+    }
+
+    public ImageHost images() {
+        return images;
     }
 
     public int tradePort() {

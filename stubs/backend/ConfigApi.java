@@ -117,6 +117,7 @@ final class ConfigApi {
         for (String domain : MAPPED_HOSTS) {
             dns.add(J.obj("domain", domain, "ip", host + ":" + backend.httpPort()));
         }
+        dns.add(J.obj("domain", ImageHost.HOST, "ip", host + ":" + backend.imagePort()));
         return J.ok(J.obj("conf", conf, "explores", explores, "tabs", new JsonArray(), "overlap_apps", new JsonArray(), "httpDns", dns));
     }
 

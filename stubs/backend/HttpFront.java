@@ -66,6 +66,8 @@ final class HttpFront {
 
     private final Backend backend;
     private Channel channel;
+    /** Set for a TLS listener (ImageHost). */
+    javax.net.ssl.SSLContext tls;
 
     HttpFront(Backend backend) {
         this.backend = backend;
@@ -76,6 +78,11 @@ final class HttpFront {
         b.group(boss, workers).channel(NioServerSocketChannel.class).childHandler(new ChannelInitializer<SocketChannel>() {
             @Override
             protected void initChannel(SocketChannel ch) {
+                if (tls != null) {
+                    javax.net.ssl.SSLEngine engine = tls.createSSLEngine();
+                    engine.setUseClientMode(false);
+                    ch.pipeline().addLast(new io.netty.handler.ssl.SslHandler(engine));
+                }
                 ch.pipeline().addLast(new HttpServerCodec());
                 ch.pipeline().addLast(new HttpObjectAggregator(32 * 1024 * 1024));
                 ch.pipeline().addLast(new Handler());
@@ -132,7 +139,11 @@ final class HttpFront {
     private FullHttpResponse answer(FullHttpRequest req) throws Exception {
         Decoded d = decode(req);
         Call call = d.call;
-        if (call.service.equals("root") && call.rtp.startsWith("img/")) {
+        if (call.service.equals("root") && call.rtp.startsWith("img/") && req.method().name().equals("GET")) {
+            byte[] uploaded = backend.images().files.get(call.rtp.substring(4));
+            if (uploaded != null) {
+                return bytes(HttpResponseStatus.OK, uploaded, "image/jpeg");
+            }
             return bytes(HttpResponseStatus.OK, Content.picture(call.rtp, call.intParam("w", 240), call.intParam("h", 240)), "image/png");
         }
         Routes.RawHandler raw = backend.routes.findRaw(call.service, call.rtp);
@@ -255,7 +266,9 @@ final class HttpFront {
                 }
             } else {
                 params.putAll(Wire.parseParams(rawQuery, true));
-                if (!multipart && body.length > 0) {
+                if (multipart) {
+                    params.putAll(parts(new String(body, StandardCharsets.ISO_8859_1), contentType));
+                } else if (body.length > 0) {
                     String trimmed = bodyText.trim();
                     if (trimmed.startsWith("{")) {
                         params.putAll(jsonParams(trimmed));
@@ -300,6 +313,19 @@ final class HttpFront {
             }
         }
         return out.toByteArray();
+    }
+
+    /** A multipart body's parts by name, each as its bytes in ISO-8859-1 text. */
+    private static Map<String, String> parts(String latin, String contentType) {
+        Map<String, String> parts = new LinkedHashMap<>();
+        for (String part : latin.split(java.util.regex.Pattern.quote("--" + contentType.substring(contentType.indexOf("boundary=") + 9)))) {
+            int head = part.indexOf("\r\n\r\n");
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(head < 0 ? "" : part.substring(0, head));
+            if (name.find()) {
+                parts.put(name.group(1), part.substring(head + 4, Math.max(head + 4, part.length() - 2)));
+            }
+        }
+        return parts;
     }
 
     /** A JSON object's members as text parameters (objects and arrays as their JSON text). */

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import backend.Backend;
+import backend.ImageHost;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.veltarel.tcpservice.quotes.QuotesRequestBuilder;
@@ -14,6 +15,9 @@ import com.veltarel.tcpservice.quotes.QuotesService;
 
 import java.lang.reflect.Field;
 
+import javax.net.ssl.HttpsURLConnection;
+
+import org.ellalix.utils.HostMapper;
 import org.robolectric.Robolectric;
 import org.veltarel.finance.common.ServerUrls;
 import org.veltarel.finance.common.data.TradeDataCache;
@@ -39,6 +43,10 @@ public final class Servers {
         Backend backend = Backend.start(0, 0, 0, 0);
         StartRunner.pointServersAt(context, "127.0.0.1", backend.httpPort(), backend.quotePort(),
                 backend.tipsPort(), backend.tradePort());
+        // the image upload host, as the start config's httpDns maps it, under a certificate this JVM
+        // trusts as a device with it installed
+        HostMapper.hostMapping.put("img.finance.example", "127.0.0.1:" + backend.imagePort());
+        HttpsURLConnection.setDefaultSSLSocketFactory(ImageHost.trusting().getSocketFactory());
         Robolectric.buildActivity(SplashActivity.class).create();
         // The quote push connection is one for the process and outlives a test (its subscribers, the
         // screens of earlier tests, and its server address): it is stopped, which drops them, and

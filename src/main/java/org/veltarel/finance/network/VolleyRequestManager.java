@@ -437,6 +437,7 @@ public class VolleyRequestManager {
 	public <T extends BaseRespModel> Request<T> uploadFile(String tag, String url, Class<T> clazz, e_2 requestParams, File file, final RequestCallback<T> callback) {
 		// Params are appended directly when url already has a '?', otherwise after a new '?'.
 		// Uploads get no headers, no rtp check and no encryption.
+		url = buildUrl(url, null);
 		if (url.contains("?") && null != requestParams) {
 			url = url + requestParams.d();
 		} else if (null != requestParams) {
