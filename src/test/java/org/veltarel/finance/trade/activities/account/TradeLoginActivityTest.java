@@ -19,6 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -277,8 +278,10 @@ public class TradeLoginActivityTest {
     /**
      * The user opens an account himself from the real-account screen: identity (a malformed ID card
      * refused), the risk step, the bank card (chosen from the exchange's banks, a code sent to the
-     * phone, the agreement unticked refused) and the passwords; the exchange opens the account, which
-     * the list then shows and which logs in with the login password chosen.
+     * phone, the agreement unticked refused) and the passwords; the exchange opens the account, to be
+     * activated: the ID card's sides picked from the album (a submit with the back missing refused) and
+     * uploaded, the list showing it submitted; once the exchange activates it, the list shows it and it
+     * logs in with the login password chosen.
      */
     @Test
     public void userOpensAnAccountThroughTheWizard() throws Exception {
@@ -376,11 +379,20 @@ public class TradeLoginActivityTest {
         click(upload.findViewById(R.id.btn_commint));
         assertEquals("请添加身份证反面", ShadowToast.getTextOfLatestToast());
         pick(upload, R.id.rlyt_idcard_opposite, 1);
-        assertTrue(upload.findViewById(R.id.iv_idcard_front).isShown() && upload.findViewById(R.id.iv_idcard_opposite).isShown());
-        backend.exchange().activate("8810001");
+        click(upload.findViewById(R.id.btn_commint));
+        assertTrue("submitted", Until.holds(upload::isFinishing));
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        // the picture the activation names: the two sides, one above the other
+        assertEquals(240, ImageIO.read(new ByteArrayInputStream(backend.images().uploaded(u.uid))).getHeight());
+        assertEquals("8810001", backend.last("account/card_upload").param("tradeAccount"));
+        assertEquals(backend.last("account/card_upload").param("img_url"), account.cardUrl);
         done.finish();
 
-        // back on the real-account screen the new account is listed and logs in with the login password chosen
+        // back on the real-account screen it awaits the exchange's check, which activates it
+        listScreen.pause().resume();
+        assertTrue("submitted listed", Until.holds(() -> Lists.shows(listRoot, list.getString(R.string.tr_submitted_check))));
+        backend.exchange().activate("8810001");
+        // the new account is listed and logs in with the login password chosen
         listScreen.pause().resume();
         assertTrue("new account listed", Until.holds(() -> Lists.row(listRoot, "8810001") != null
                 && Lists.row(listRoot, "8810001").findViewById(R.id.fm_account_1) != null));
