@@ -12,17 +12,26 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import backend.Accounts;
 import backend.Backend;
 import backend.ExchangeApi;
+
+import com.welnolin.camera.gallery.NewGalleryActivity;
+import com.welnolin.camera.gallery.NewGalleryActivityTest;
 
 import org.junit.After;
 import org.junit.Test;
@@ -51,6 +60,7 @@ import org.veltarel.finance.trade.activities.SafeActivity;
 import org.veltarel.finance.trade.activities.TradeActivity;
 import org.veltarel.finance.trade.activities.TradeModifyPasswordActivity;
 import org.veltarel.finance.trade.activities.TransferActivity;
+import org.veltarel.finance.trade.activities.UploadIdentityActivity;
 import org.veltarel.finance.trade.fragments.AccountBindingFragment;
 import org.veltarel.finance.trade.fragments.AccountRisktFragment;
 import org.veltarel.finance.trade.fragments.AccountSettingPwdFragment;
@@ -239,6 +249,28 @@ public class TradeLoginActivityTest {
         v.performClick();
     }
 
+    /** A photo on the phone (which the album lists). */
+    private static String picture(Application app, String name) throws Exception {
+        File f = new File(app.getFilesDir(), name);
+        ImageIO.write(new BufferedImage(200, 120, BufferedImage.TYPE_INT_RGB), "jpg", f);
+        return f.getAbsolutePath();
+    }
+
+    /** Taps a side of the ID card, picks the album in its menu and there the picture at this place. */
+    private void pick(Activity upload, int side, int place) throws Exception {
+        click(upload.findViewById(side));
+        ListView menu = ShadowDialog.getLatestDialog().findViewById(R.id.dl_lv_menu);
+        assertTrue(Lists.shows(menu, "从相册中选取"));
+        menu.performItemClick(menu.getChildAt(1), 1, 1);
+        ShadowActivity.IntentForResult asked = shadowOf(upload).getNextStartedActivityForResult();
+        NewGalleryActivity album = open(asked.intent, NewGalleryActivity.class).get();
+        RecyclerView pictures = album.findViewById(R.id.rv_picture);
+        assertTrue("album shown", Until.holds(() -> pictures.getChildCount() == 2));
+        pictures.getChildAt(place).performClick();
+        album.findViewById(R.id.btn_confirm).performClick();
+        shadowOf(upload).receiveResult(asked.intent, shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
+    }
+
     private static EditText input(View root, int form) {
         return (EditText) root.findViewById(form).findViewById(R.id.fm_middle_et_input);
     }
@@ -246,8 +278,10 @@ public class TradeLoginActivityTest {
     /**
      * The user opens an account himself from the real-account screen: identity (a malformed ID card
      * refused), the risk step, the bank card (chosen from the exchange's banks, a code sent to the
-     * phone, the agreement unticked refused) and the passwords; the exchange opens the account, which
-     * the list then shows and which logs in with the login password chosen.
+     * phone, the agreement unticked refused) and the passwords; the exchange opens the account, to be
+     * activated: the ID card's sides picked from the album (a submit with the back missing refused) and
+     * uploaded, the list showing it submitted; once the exchange activates it, the list shows it and it
+     * logs in with the login password chosen.
      */
     @Test
     public void userOpensAnAccountThroughTheWizard() throws Exception {
@@ -330,14 +364,38 @@ public class TradeLoginActivityTest {
         ExchangeApi.Account account = backend.exchange().account("8810001");
         assertEquals(u.uid, account.uid);
         assertEquals("abc123", account.password());
+        // the account awaits activation: the success page shows its steps and offers the identity activation
         AccountOpenSuccessActivity done = open(shadowOf(wizard).getNextStartedActivity(), AccountOpenSuccessActivity.class).get();
-        assertTrue("success shown", Until.holds(() -> Lists.shows(done.getWindow().getDecorView(), "恭喜您，开户成功")
-                && Lists.shows(done.getWindow().getDecorView(), "登录交易所")));
+        View doneRoot = done.getWindow().getDecorView();
+        assertTrue("activation offered", Until.holds(() -> Lists.shows(doneRoot, "8810001")
+                && Lists.shows(doneRoot, done.getString(R.string.open_progress)) && Lists.shows(doneRoot, "身份激活")));
+        done.findViewById(R.id.btn_next).performClick();
+        UploadIdentityActivity upload = open(shadowOf(done).getNextStartedActivity(), UploadIdentityActivity.class).get();
+
+        // the ID card's sides from the album: the front, a submit with the back missing refused, the back, the submit
+        NewGalleryActivityTest.Pictures.paths = new String[]{picture(app, "front.jpg"), picture(app, "back.jpg")};
+        Robolectric.buildContentProvider(NewGalleryActivityTest.Pictures.class).create("media");
+        pick(upload, R.id.rlyt_idcard_front, 0);
+        click(upload.findViewById(R.id.btn_commint));
+        assertEquals("请添加身份证反面", ShadowToast.getTextOfLatestToast());
+        pick(upload, R.id.rlyt_idcard_opposite, 1);
+        click(upload.findViewById(R.id.btn_commint));
+        assertTrue("submitted", Until.holds(upload::isFinishing));
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        // the picture the activation names: the two sides, one above the other
+        assertEquals(240, ImageIO.read(new ByteArrayInputStream(backend.images().uploaded(u.uid))).getHeight());
+        assertEquals("8810001", backend.last("account/card_upload").param("tradeAccount"));
+        assertEquals(backend.last("account/card_upload").param("img_url"), account.cardUrl);
         done.finish();
 
-        // back on the real-account screen the new account is listed and logs in with the login password chosen
+        // back on the real-account screen it awaits the exchange's check, which activates it
         listScreen.pause().resume();
-        assertTrue("new account listed", Until.holds(() -> Lists.shows(listRoot, "8810001")));
+        assertTrue("submitted listed", Until.holds(() -> Lists.shows(listRoot, list.getString(R.string.tr_submitted_check))));
+        backend.exchange().activate("8810001");
+        // the new account is listed and logs in with the login password chosen
+        listScreen.pause().resume();
+        assertTrue("new account listed", Until.holds(() -> Lists.row(listRoot, "8810001") != null
+                && Lists.row(listRoot, "8810001").findViewById(R.id.fm_account_1) != null));
         Lists.row(listRoot, "8810001").findViewById(R.id.fm_account_1).performClick();
         open(shadowOf(list).getNextStartedActivity(), TradeActivity.class);
         TradeLoginActivity login = open(loginAsked(list, "csrpme", "8810001"), TradeLoginActivity.class).get();
