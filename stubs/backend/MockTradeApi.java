@@ -125,8 +125,9 @@ public final class MockTradeApi {
         });
         r.on(MOCK, "account/accountStatusQuery", c -> status(users.byToken(c.param("accessToken"))));
         r.on(MOCK, "config/quoteConfig", c -> quoteConfig(c.param("exchangeCode"), c.param("qid")));
-        r.on(MOCK, "config/queryAccountMoney", c -> quoteConfig(c.param("exchangeCode"), null));
-        r.on(MOCK, "queryQuoteConfig", c -> search(c.param("code"), c.param("search")));
+        r.on(MOCK, "config/queryAccountMoney", c -> searchModules(c.param("exchangeCode")));
+        // the practice search box asks the search server (ServerUrls.clusteringSearchUrl)
+        r.on(SearchApi.SEARCH, "queryQuoteConfig", c -> search(c.param("code"), c.param("search")));
         r.on(MOCK, "trade/commissionTrade", c -> withBook(users, c, exchangeOf(c.param("qid")), b -> order(b, c)));
         r.on(MOCK, "trade/commissionRevocation", c -> withBook(users, c, exchangeOfOrder(users, c), b -> cancel(b, c.param("orderNo"))));
         r.on(MOCK, "query/possess", c -> withBook(users, c, c.param("exchangeCode"), this::possess));
@@ -218,17 +219,37 @@ public final class MockTradeApi {
                 "bailDeductType", 1, "bailDeductOpportunity", 0, "closeCommissionType", 0, "openCommissionType", 0, "bailHedgingType", 0);
     }
 
+    /** A practice variety as the search lists it: name, qid and code. */
+    private JsonElement searchItem(String qid) {
+        Market.Variety v = market.variety(qid);
+        return J.obj("qid", Integer.parseInt(v.id), "baseName", v.name, "agreementNo", v.code, "kind", 0);
+    }
+
+    /** The search page's tabs: the exchange's varieties grouped by the market that lists them. */
+    private JsonElement searchModules(String exchange) {
+        Map<String, JsonArray> groups = new LinkedHashMap<>();
+        String[][] list = exchange == null ? null : VARIETIES.get(exchange);
+        for (String[] v : list == null ? new String[0][] : list) {
+            groups.computeIfAbsent(market.variety(v[0]).exchangeName, k -> new JsonArray()).add(searchItem(v[0]));
+        }
+        JsonArray modules = new JsonArray();
+        for (Map.Entry<String, JsonArray> g : groups.entrySet()) {
+            modules.add(J.obj("code", 1, "name", g.getKey(), "items", g.getValue()));
+        }
+        return J.ok(J.obj("quotes", modules));
+    }
+
     /** The varieties whose name or code holds the search word, on the exchange given by code. */
     private JsonElement search(String exchange, String word) {
         JsonArray quotes = new JsonArray();
         String[][] list = exchange == null ? null : VARIETIES.get(exchange);
         for (String[] v : list == null ? new String[0][] : list) {
             Market.Variety variety = market.variety(v[0]);
-            if (word == null || word.isEmpty() || variety.name.contains(word) || variety.code.toLowerCase().contains(word.toLowerCase())) {
-                quotes.add(config(variety, v[1]));
+            if (word != null && !word.isEmpty() && (variety.name.contains(word) || variety.code.toLowerCase().contains(word.toLowerCase()))) {
+                quotes.add(searchItem(v[0]));
             }
         }
-        return J.ok(J.obj("quotes", quotes));
+        return J.ok(quotes);
     }
 
     private JsonElement order(Book b, Call c) {

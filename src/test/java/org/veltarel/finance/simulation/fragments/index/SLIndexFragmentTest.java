@@ -1,6 +1,7 @@
 package org.veltarel.finance.simulation.fragments.index;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -42,7 +43,9 @@ import org.veltarel.finance.R;
 import org.veltarel.finance.Servers;
 import org.veltarel.finance.SignedIn;
 import org.veltarel.finance.Until;
+import org.veltarel.finance.common.EmptyActivity;
 import org.veltarel.finance.common.data.UserData;
+import org.veltarel.finance.simulation.activities.SLSearchActivity;
 import org.veltarel.finance.simulation.activities.SLTradeHomeActivity;
 import org.veltarel.finance.simulation.activities.SLTradeOrderActivity;
 import org.veltarel.finance.simulation.common.SLTradeData;
@@ -64,8 +67,9 @@ import org.veltarel.finance.trade.fragments.MiddleFragment;
 /**
  * J44: simulated trading opens practice accounts only after the user has changed the nickname from
  * the phone number; on the opened accounts (the Trade tab's practice page) the user orders, sees the
- * position, closes part of it (closing more than is held refused), cancels a resting order, and
- * reads the deals and the daily statement.
+ * position, closes part of it (closing more than is held refused), cancels a resting order, reads
+ * the deals and the daily statement, and the past deals and orders on the trade home's query page;
+ * the order form's quote bar searches the exchange's varieties.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -174,6 +178,21 @@ public class SLIndexFragmentTest {
         assertTrue(SignedIn.waitUntil(() -> knots.stream().anyMatch(k -> k instanceof SLDiurnalKnotModule)));
         SLDiurnalKnotModule knot = (SLDiurnalKnotModule) knots.stream().filter(k -> k instanceof SLDiurnalKnotModule).findFirst().get();
         assertTrue(Double.parseDouble(knot.procedureCost) > 0);
+
+        // the trade home's query entry: the past deals list the two fills, the past orders the cancelled one too
+        tapOnShownPage(again, R.id.rl_query);
+        Intent queryPage = StartRunner.started(again, EmptyActivity.class);
+        assertNotNull("the query entry opens the query page", queryPage);
+        View queries = Robolectric.buildActivity(EmptyActivity.class, queryPage).setup().get().getWindow().getDecorView();
+        Lists.tapTarget(queries, "历史成交").performClick();
+        String[] fills = {String.format(java.util.Locale.ROOT, "%.2f", book.orders.get(0).fillPrice),
+                String.format(java.util.Locale.ROOT, "%.2f", book.orders.get(1).fillPrice)};
+        assertTrue(backend.calls("query/bargainQuery").toString(), Until.holds(() -> Lists.row(queries, fills[0]) != null
+                && Lists.row(queries, fills[1]) != null));
+        assertEquals("2", ((TextView) Lists.row(queries, fills[0]).findViewById(R.id.tv_amount)).getText().toString());
+        Lists.tapTarget(queries, "历史委托").performClick();
+        assertTrue(backend.calls("query/commissionOrderQuery").toString(), Until.holds(() -> Lists.row(queries, "已撤单") != null
+                && Lists.row(queries, "已成交") != null));
     }
 
     /**
@@ -215,6 +234,26 @@ public class SLIndexFragmentTest {
         MockTradeApi.Book book = backend.mock().book(user.uid, "QH");
         assertTrue(Until.holds(() -> book.positions.size() == 1));
         assertEquals(1, book.positions.get(0).lots);
+
+        // the form's quote bar opens the practice search: a word no variety holds lists nothing, "2606"
+        // lists the exchange's two contracts of that month, and the picked one opens its order form
+        form.findViewById(R.id.rl_search).performClick();
+        Intent searchPage = StartRunner.started(order, SLSearchActivity.class);
+        assertNotNull("the quote bar opens the search", searchPage);
+        SLSearchActivity search = Robolectric.buildActivity(SLSearchActivity.class, searchPage).setup().get();
+        View searchView = search.getWindow().getDecorView();
+        ((TextView) search.findViewById(R.id.et_search)).setText("铜");
+        assertTrue(backend.calls().toString(), Until.holds(() -> Lists.shows(searchView, "没有找到相关内容")));
+        ((TextView) search.findViewById(R.id.et_search)).setText("2606");
+        assertTrue(backend.calls().toString(), Until.holds(() -> Lists.row(searchView, "沪金2606") != null
+                && Lists.row(searchView, "沪银2606") != null));
+        assertFalse(Lists.shows(searchView, "没有找到相关内容") || Lists.shows(searchView, "沪金2612"));
+        Lists.row(searchView, "沪银2606").findViewById(R.id.rl_item_search).performClick();
+        Intent picked = StartRunner.started(search, SLTradeOrderActivity.class);
+        assertNotNull("the picked variety opens its order form", picked);
+        assertEquals("203", picked.getStringExtra("qid"));
+        View silver = Robolectric.buildActivity(SLTradeOrderActivity.class, picked).setup().get().getWindow().getDecorView();
+        assertTrue("the order form shows the picked contract", Until.holds(() -> Lists.shows(silver, "沪银2606")));
 
         trade.finish();
         SLTradeHomeActivity again = Robolectric.buildActivity(SLTradeHomeActivity.class, trade.getIntent()).setup().get();
@@ -262,13 +301,7 @@ public class SLIndexFragmentTest {
 
     /** The order form that the trade home's order entry opens. */
     private static SLTradeOrderActivity orderForm(Application app, SLTradeHomeActivity trade) {
-        // the entry of the exchange's page that the trade home shows
-        ViewPager pager = (ViewPager) trade.findViewById(R.id.pager);
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
-                pager.getChildAt(i).findViewById(R.id.rl_do_trade).performClick();
-            }
-        }
+        tapOnShownPage(trade, R.id.rl_do_trade);
         Intent orderPage = shadowOf(app).getNextStartedActivity();
         while (orderPage != null && (orderPage.getComponent() == null
                 || !orderPage.getComponent().getClassName().equals(SLTradeOrderActivity.class.getName()))) {
@@ -276,6 +309,16 @@ public class SLIndexFragmentTest {
         }
         assertNotNull("the order entry opens the order form", orderPage);
         return Robolectric.buildActivity(SLTradeOrderActivity.class, orderPage).setup().get();
+    }
+
+    /** Taps the entry of the exchange's page that the trade home shows. */
+    private static void tapOnShownPage(SLTradeHomeActivity trade, int entry) {
+        ViewPager pager = (ViewPager) trade.findViewById(R.id.pager);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+                pager.getChildAt(i).findViewById(entry).performClick();
+            }
+        }
     }
 
     /** The practice page of the Trade tab. */
