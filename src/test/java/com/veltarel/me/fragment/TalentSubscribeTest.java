@@ -42,7 +42,8 @@ import org.ellalix.widget.GKDTabLayout;
 
 /**
  * J34: the Explore tab's talent ranking puts the talent with the higher monthly yield first; his home page
- * offers his subscription, which opens the subscription page with his price and term.
+ * offers his subscription, which opens the subscription page with his price and term (J46: his positions
+ * are shown to his subscribers and himself only).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, qualifiers = "w360dp-h640dp-xhdpi")
@@ -91,6 +92,9 @@ public class TalentSubscribeTest {
         final View subscribe = person.findViewById(R.id.tv_subscibe);
         assertTrue(backend.calls().toString(), SignedIn.waitUntil(() -> subscribe.isShown()
                 && Lists.shows(person.getWindow().getDecorView(), "金牛")));
+        // J46: a talent's positions are for his subscribers: the reader's positions tab asks him to subscribe
+        assertTrue(Until.holds(() -> Lists.shows(person.getWindow().getDecorView(), "订阅后可查看达人持仓")));
+        assertFalse(backend.calls().toString().contains("queryTalentPosition"));
         subscribe.performClick();
 
         Intent page = StartRunner.started(person, EmptyActivity.class);
