@@ -39,6 +39,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.veltarel.finance.MainActivity;
+import org.veltarel.finance.common.EmptyActivity;
 import org.veltarel.finance.Fragments;
 import org.veltarel.finance.R;
 import org.veltarel.finance.Servers;
@@ -58,7 +59,8 @@ import org.veltarel.finance.spdb.presenter.PFTradePresenter;
 
 /**
  * J39/J40: on the Trade tab's T+D page a user logs in to the SPDB account the bank opened for them,
- * sees the funds, orders, sees the position, and cancels an order that rests.
+ * sees the funds, orders, sees the position, cancels an order that rests, and finds the deal on the
+ * query page; J41: the transfers in and out, then in the fund flow.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, qualifiers = "w360dp-h640dp-xhdpi")
@@ -120,6 +122,12 @@ public class TDTradeFragmentTest {
         text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
         assertTrue(SignedIn.waitUntil(() -> resting.status == 2));
         assertEquals(1, account.positions.size());
+
+        // 查询 lists today's deal
+        settle();
+        page.getView().findViewById(R.id.cl_query).performClick();
+        Activity query = Robolectric.buildActivity(EmptyActivity.class, StartRunner.started(page.getActivity(), EmptyActivity.class)).setup().visible().get();
+        assertTrue("today's deal shows", SignedIn.waitUntil(() -> Lists.shows(query.getWindow().getDecorView(), "买开仓")));
     }
 
     /**
@@ -148,6 +156,9 @@ public class TDTradeFragmentTest {
     @Test
     public void transferFromTheBankCardAndBack() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // the fund flow asks for the device's dates, the bank books in Beijing time: 10:00 in Beijing of the device's day
+        Backend.shiftClock(java.time.LocalDate.now().atTime(10, 0).atZone(java.time.ZoneId.of("Asia/Shanghai")).toInstant().toEpochMilli()
+                - System.currentTimeMillis());
         backend = Servers.start(app);
         loggedOut(app);
         Accounts.User u = SignedIn.as(app, backend, "13900000411", "td-transfer");
@@ -191,6 +202,13 @@ public class TDTradeFragmentTest {
         out.getView().findViewById(R.id.btn_submit).performClick();
         assertTrue(SignedIn.waitUntil(() -> account.funds == 15000));
         assertEquals(35000, account.bank, 0.001);
+
+        // 资金记录 on the trade page lists both transfers
+        settle();
+        page.getView().findViewById(R.id.cl_zijin).performClick();
+        Activity flow = Robolectric.buildActivity(EmptyActivity.class, StartRunner.started(page.getActivity(), EmptyActivity.class)).setup().visible().get();
+        assertTrue("the fund flow shows both transfers", SignedIn.waitUntil(() -> Lists.shows(flow.getWindow().getDecorView(), "银行转入")
+                && Lists.shows(flow.getWindow().getDecorView(), "转出到银行")));
     }
 
     /**
