@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.widget.TextView;
 
 import backend.Accounts;
@@ -29,17 +31,24 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.veltarel.finance.Lists;
 import org.veltarel.finance.R;
 import org.veltarel.finance.Servers;
 import org.veltarel.finance.SignedIn;
+import org.veltarel.finance.StartRunner;
+import org.veltarel.finance.common.LogoutWithoutClear;
 import org.veltarel.finance.common.data.UserData;
+import org.veltarel.finance.openaccount.activitys.OpenFingerGestureActivity;
 import org.veltarel.finance.spdb.models.TransferGetTDStatusModel;
+import org.veltarel.finance.bean.Cell;
+import org.veltarel.finance.trade.widget.patternlock.PatternView;
 import org.veltarel.finance.util.AccountBindHelper;
 import org.veltarel.finance.util.channel.OpenAccountFlow;
 
 /**
  * J38: the app finds the user's SPDB T+D account, the trade-password keypad logs in with it: a wrong
- * password is refused with the tries left, the right one is accepted.
+ * password is refused with the tries left, the right one is accepted; the first login offers the
+ * gesture set-up (a pattern under three points refused).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -118,5 +127,35 @@ public class KeyBoardFragmentTest {
         type(keypad, "135790");
         assertTrue(SignedIn.waitUntil(keypad::isFinishing));
         assertEquals("135790", backend.calls("TDLogin").get(1).param("password"));
+
+        // the first login offers the gesture set-up: two points are refused, an L of four drawn twice is kept
+        Activity setUp = Robolectric.buildActivity(OpenFingerGestureActivity.class,
+                StartRunner.started(keypad, OpenFingerGestureActivity.class)).setup().visible().get();
+        PatternView pad = setUp.findViewById(R.id.pl_pattern);
+        draw(pad, 0, 1);
+        assertTrue(Lists.shows(setUp.getWindow().getDecorView(), "不能少于 3 个点"));
+        draw(pad, 0, 3, 6, 7);
+        draw(pad, 0, 3, 6, 7);
+        assertTrue(setUp.isFinishing());
+        LogoutWithoutClear saved = new LogoutWithoutClear(app, u.uid);
+        assertTrue(saved.isOpenGesture());
+        assertTrue(saved.checkPattern(java.util.Arrays.asList(Cell.of(0, 0), Cell.of(1, 0), Cell.of(2, 0), Cell.of(2, 1))));
+    }
+
+    /** Draws through the pad's points (0-8, row by row) with one finger. */
+    private static void draw(PatternView pad, int... points) {
+        float cell = Math.min(pad.getWidth(), pad.getHeight()) / 3f;
+        float left = (pad.getWidth() - 3 * cell) / 2;
+        float top = (pad.getHeight() - 3 * cell) / 2;
+        for (int i = 0; i < points.length; i++) {
+            float x = left + cell * (points[i] % 3 + 0.5f);
+            float y = top + cell * (points[i] / 3 + 0.5f);
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
+            pad.dispatchTouchEvent(MotionEvent.obtain(0, i, action, x, y, 0));
+            if (i == points.length - 1) {
+                pad.dispatchTouchEvent(MotionEvent.obtain(0, i, MotionEvent.ACTION_UP, x, y, 0));
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
