@@ -59,8 +59,8 @@ import org.veltarel.finance.spdb.presenter.PFTradePresenter;
 
 /**
  * J39/J40: on the Trade tab's T+D page a user logs in to the SPDB account the bank opened for them,
- * sees the funds, orders, sees the position, cancels an order that rests, and finds the deal on the
- * query page; J41: the transfers in and out, then in the fund flow.
+ * sees the funds, orders, sees the position, cancels an order that rests, finds the deal on the
+ * query page and closes the position; J41: the transfers in and out, then in the fund flow.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, qualifiers = "w360dp-h640dp-xhdpi")
@@ -128,6 +128,18 @@ public class TDTradeFragmentTest {
         page.getView().findViewById(R.id.cl_query).performClick();
         Activity query = Robolectric.buildActivity(EmptyActivity.class, StartRunner.started(page.getActivity(), EmptyActivity.class)).setup().visible().get();
         assertTrue("today's deal shows", SignedIn.waitUntil(() -> Lists.shows(query.getWindow().getDecorView(), "买开仓")));
+
+        // closing 2 lots of the 1 held is refused; a sell at the bid closes the one
+        PFTradeCommitModel close = order("0", backend.market().quote("5", Backend.now()).buy - 1, 2);
+        close.karatEvenFlag = "1";
+        orders.commitTrade(close, status);
+        assertTrue(SignedIn.waitUntil(() -> status.shown.size() == 4));
+        assertEquals("可平仓数量不足", status.shown.get(3));
+        close.entrustAmount = "1";
+        orders.commitTrade(close, status);
+        assertTrue(SignedIn.waitUntil(() -> status.shown.size() == 5));
+        assertEquals("", status.shown.get(4));
+        assertTrue(account.positions.isEmpty());
     }
 
     /**
