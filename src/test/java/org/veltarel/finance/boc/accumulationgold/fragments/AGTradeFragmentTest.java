@@ -45,6 +45,7 @@ import org.veltarel.finance.SignedIn;
 import org.veltarel.finance.boc.accumulationgold.activities.AGCurrentTransactionActivity;
 import org.veltarel.finance.boc.accumulationgold.activities.AGTradeOperatePositionActivity;
 import org.veltarel.finance.boc.accumulationgold.activities.AGTransactionRecordActivity;
+import org.veltarel.finance.boc.accumulationgold.activities.AGTransactionResultActivity;
 import org.veltarel.finance.boc.accumulationgold.activities.BocSettingSafeCodeActivity;
 import org.veltarel.finance.boc.accumulationgold.preferences.CommonBocData;
 import org.veltarel.finance.trade.fragments.MiddleFragment;
@@ -54,8 +55,8 @@ import org.veltarel.finance.view.WebViewActivity;
 /**
  * J43: BOC accumulation gold on the Trade tab. A user with no BOC account stays on the
  * introduction; once the bank has opened one, the user takes the risk evaluation, sets the safe
- * code, logs in (a wrong code refused with the tries left), buys 2 g, sells 1 g of them (a sale of
- * more than is held refused) and finds both in the records.
+ * code, logs in (a wrong code refused with the tries left), buys 2 g (100 g, beyond the card,
+ * refused), sells 1 g of them (a sale of more than is held refused) and finds both in the records.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, qualifiers = "w360dp-h640dp-xhdpi")
@@ -148,6 +149,15 @@ public class AGTradeFragmentTest {
         find(home(main).getView(), R.id.tv_current_buy).performClick();
         AGCurrentTransactionActivity buy = Robolectric.buildActivity(AGCurrentTransactionActivity.class,
                 started(main, AGCurrentTransactionActivity.class)).setup().get();
+        // 100 g is more than the card holds: the result screen tells so and nothing is bought
+        ((EditText) buy.findViewById(R.id.et_number)).setText("100");
+        settle();
+        buy.findViewById(R.id.bt_buy_next).performClick();
+        assertTrue(SignedIn.waitUntil(() -> peek(main, AGTransactionResultActivity.class) != null));
+        AGTransactionResultActivity refused = Robolectric.buildActivity(AGTransactionResultActivity.class,
+                started(main, AGTransactionResultActivity.class)).setup().get();
+        assertTrue(Lists.shows(refused.getWindow().getDecorView(), "银行卡余额不足"));
+        assertEquals(0, account.grams, 1e-9);
         ((EditText) buy.findViewById(R.id.et_number)).setText("2");
         settle();
         buy.findViewById(R.id.bt_buy_next).performClick();
