@@ -2,7 +2,8 @@
 // gateway-ciphered; local backend stand-in): the talent ranking and its tabs, a user's home-page
 // card (trade/queryTalent), a talent's positions, deals and dynamics, the subscription product and
 // its check, and the per-subscriber reminder switches; on the trading-data server
-// (/TransactionDataApi/), the analysis card of a talent's page.
+// (/TransactionDataApi/), the analysis card of a talent's page; on the payment server (/PaymentApi/),
+// the order of a talent's subscription.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -21,7 +22,8 @@ import java.util.Set;
  * the operator with {@link #sign}); the broker reports the account's deals ({@link #deal}). The
  * ranking tabs sort talents by the yield of their closed deals over a window (profit / capital).
  * Subscriptions are kept per subscriber and talent ({begin, end} ms); one is made only by a paid
- * order of the talent's product, and the payment stand-in answers unpaid, so none is made here.
+ * order of the talent's product: the app's order (cash/buy) stays unpaid, as the payment stand-in
+ * answers, until the payment service reports it paid ({@link #paid}, a test's own call).
  * Reminder switches (type "0" app push, "1" WeChat) are kept per subscriber and talent.
  */
 public final class TalentApi {
@@ -85,6 +87,8 @@ public final class TalentApi {
     private final Map<String, Map<String, long[]>> subscriptions = new LinkedHashMap<>();
     /** subscriber uid + "/" + talent uid to the reminder types switched on. */
     private final Map<String, Set<String>> notices = new LinkedHashMap<>();
+    /** Subscription orders, oldest first: order number, subscriber uid, talent uid, paid ("0"/"1"). */
+    private final List<String[]> orders = new ArrayList<>();
     private int nextDeal = 1;
 
     TalentApi(Backend backend) {
@@ -102,6 +106,25 @@ public final class TalentApi {
     public synchronized void deal(String uid, String code, boolean buy, boolean open, int volume, double price, double profit,
                                   long time) {
         talents.get(uid).deals.add(new Deal(nextDeal++, time, code, buy, open, volume, price, profit));
+    }
+
+    /**
+     * The payment service reports the subscriber's unpaid order of this talent's product paid (a
+     * test's own call): the subscription runs one term from now, or on from the end of the one in
+     * force. False when the subscriber has no unpaid order of it.
+     */
+    public synchronized boolean paid(String subscriberUid, Talent t) {
+        for (String[] o : orders) {
+            if (o[1].equals(subscriberUid) && o[2].equals(t.uid) && o[3].equals("0")) {
+                o[3] = "1";
+                long[] s = subscription(subscriberUid, t.uid);
+                long begin = s == null ? Backend.now() : s[1];
+                subscriptions.computeIfAbsent(subscriberUid, k -> new LinkedHashMap<>())
+                        .put(t.uid, new long[]{s == null ? begin : s[0], begin + t.days * DAY});
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The talents this subscriber has a subscription to that has not ended. */
@@ -205,6 +228,24 @@ public final class TalentApi {
             }
             long[] s = subscription(me.uid, t.uid);
             return J.ok(s == null ? "" : String.valueOf(s[1]));
+        }));
+        // the subscription page's pay page orders the product (its code) and pays it through the
+        // Alipay SDK with the order string: the order stays unpaid until paid() is called
+        r.on("PaymentApi", "cash/buy", c -> locked(() -> {
+            Accounts.User me = accounts.byToken(c.param("accessToken"));
+            if (me == null) {
+                return J.expired();
+            }
+            Talent t = byPayCode(c.param("code"));
+            if (t == null) {
+                return J.fail("商品不存在");
+            }
+            String order = "TT" + Backend.now() + orders.size();
+            orders.add(new String[]{order, me.uid, t.uid, "0"});
+            Accounts.User talent = accounts.byUid(t.uid);
+            String name = "订阅" + (talent == null ? "" : talent.nick) + t.days + "天";
+            return J.ok(J.obj("name", name, "price", Market.fmt(t.price, 2), "result", "out_trade_no=" + order
+                    + "&total_amount=" + Market.fmt(t.price, 2) + "&subject=" + name + "&buyer=" + me.uid));
         }));
         r.on(SERVICE, "rankingList/queryTalentInfo", c -> locked(() -> {
             Accounts.User me = accounts.byToken(c.param("accessToken"));

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 
 import backend.Accounts;
 import backend.Backend;
+import backend.TalentApi;
 
 import java.time.Duration;
 
@@ -29,7 +31,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.veltarel.finance.common.BaseWebView;
+import org.veltarel.finance.view.WebViewActivity;
 import org.veltarel.finance.MainActivity;
 import org.veltarel.finance.R;
 import org.veltarel.finance.Servers;
@@ -43,7 +49,8 @@ import org.ellalix.widget.GKDTabLayout;
 /**
  * J34: the Explore tab's talent ranking puts the talent with the higher monthly yield first; his home page
  * offers his subscription, which opens the subscription page with his price and term (J46: his positions
- * are shown to his subscribers and himself only).
+ * are shown to his subscribers and himself only: a reader's order stays unpaid, and once the payment
+ * service reports it paid, a test's own call, the reader sees his open positions).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, qualifiers = "w360dp-h640dp-xhdpi")
@@ -65,13 +72,16 @@ public class TalentSubscribeTest {
         Accounts.User steady = backend.accounts().register("13900000021", "pw123456", "稳健派");
         Accounts.User bull = backend.accounts().register("13900000022", "pw123456", "金牛");
         backend.talents().sign(steady, "SGE", 100000, 59, 30);
-        backend.talents().sign(bull, "SGE", 100000, 99, 30);
+        TalentApi.Talent bullTalent = backend.talents().sign(bull, "SGE", 100000, 99, 30);
         long day = 24L * 3600 * 1000;
         backend.talents().deal(steady.uid, "Au(T+D)", true, true, 10, 400, 0, Backend.now() - 3 * day);
         backend.talents().deal(steady.uid, "Au(T+D)", false, false, 10, 402, 2000, Backend.now() - 2 * day);
         backend.talents().deal(bull.uid, "Ag(T+D)", true, true, 10, 5000, 0, Backend.now() - 3 * day);
         backend.talents().deal(bull.uid, "Ag(T+D)", false, false, 10, 5100, 15000, Backend.now() - 2 * day);
-        SignedIn.as(app, backend, "13900000023", "reader");
+        // his two open positions: a long and a short
+        backend.talents().deal(bull.uid, "Au(T+D)", true, true, 2, 400, 0, Backend.now() - day);
+        backend.talents().deal(bull.uid, "Pt(T+D)", false, true, 5, 398, 0, Backend.now() - day);
+        Accounts.User reader = SignedIn.as(app, backend, "13900000023", "reader");
 
         final MainActivity main = Robolectric.buildActivity(MainActivity.class, StartRunner.newsLink()).setup().get();
         // a tap within 350 ms of onResume or the last tap counts as a double tap: the user taps a while
@@ -88,7 +98,8 @@ public class TalentSubscribeTest {
 
         Intent home = StartRunner.started(main, PersonalCenterActivity.class);
         assertNotNull(backend.calls().toString(), home);
-        final PersonalCenterActivity person = Robolectric.buildActivity(PersonalCenterActivity.class, home).setup().get();
+        ActivityController<PersonalCenterActivity> personPage = Robolectric.buildActivity(PersonalCenterActivity.class, home).setup();
+        final PersonalCenterActivity person = personPage.get();
         final View subscribe = person.findViewById(R.id.tv_subscibe);
         assertTrue(backend.calls().toString(), SignedIn.waitUntil(() -> subscribe.isShown()
                 && Lists.shows(person.getWindow().getDecorView(), "金牛")));
@@ -103,6 +114,45 @@ public class TalentSubscribeTest {
         assertTrue(backend.calls().toString(), SignedIn.waitUntil(() -> Lists.shows(subscription.getWindow().getDecorView(), "30天")));
         assertEquals("金牛", ((TextView) subscription.findViewById(R.id.tv_name)).getText().toString());
         assertNotNull(backend.last("TradeTalentServer", "rankingList/queryTalentInfo"));
+
+        // the reader agrees to the subscription agreement, buys, confirms the agreement once its
+        // countdown ends, and the pay page opens on his talent's product
+        subscription.findViewById(R.id.tv_buy).performClick();
+        assertEquals("请先同意《交易达人订阅协议》", ShadowToast.getTextOfLatestToast());
+        subscription.findViewById(R.id.cb_protocol).performClick();
+        subscription.findViewById(R.id.tv_buy).performClick();
+        final Dialog agreement = ShadowDialog.getLatestDialog();
+        assertTrue(agreement.isShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertTrue(agreement.findViewById(R.id.dl_btn_bottom_ok).isClickable());
+        agreement.findViewById(R.id.dl_btn_bottom_ok).performClick();
+        Intent pay = StartRunner.started(subscription, WebViewActivity.class);
+        assertNotNull(pay);
+        String code = page.getStringExtra("productCode");
+        assertTrue(pay.getStringExtra("url"), pay.getStringExtra("url").endsWith("?code=" + code));
+        // the pay page orders the product through the app's bridge; the payment answers unpaid
+        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, pay).setup().get();
+        android.webkit.WebView inner = (android.webkit.WebView) ((BaseWebView) web.findViewById(R.id.webview)).getView();
+        ((BaseWebView.JsOperation) shadowOf(inner).getJavascriptInterface("js_operation")).getPayOrder(code, 0, 0);
+        assertTrue(backend.calls().toString(), Until.holds(() -> "6001".equals(ShadowToast.getTextOfLatestToast())));
+        assertNotNull(backend.last("PaymentApi", "cash/buy"));
+        // back on the talent's page: unpaid, so still no positions
+        final int cards = backend.calls("trade/queryTalent").size();
+        personPage.pause().resume();
+        assertTrue(Until.holds(() -> backend.calls("trade/queryTalent").size() > cards));
+        Until.holds(() -> false, 1000);
+        assertTrue(Lists.shows(person.getWindow().getDecorView(), "订阅后可查看达人持仓"));
+        assertFalse(backend.calls().toString().contains("queryTalentPosition"));
+
+        // the payment service reports his order paid (the test's own call): on his return the
+        // positions tab lists the talent's two open positions, not the closed one
+        assertTrue(backend.talents().paid(reader.uid, bullTalent));
+        personPage.pause().resume();
+        final View positions = person.findViewById(R.id.recycleView);
+        assertTrue(backend.calls().toString(), Until.holds(() -> Lists.shows(positions, "Au(T+D)") && Lists.shows(positions, "Pt(T+D)")));
+        assertFalse(Lists.shows(person.getWindow().getDecorView(), "订阅后可查看达人持仓"));
+        assertFalse(Lists.shows(positions, "Ag(T+D)"));
+        assertEquals("5", ((TextView) Lists.row(positions, "Pt(T+D)").findViewById(R.id.tv_count)).getText().toString());
     }
 
     @Test
