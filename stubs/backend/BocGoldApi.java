@@ -148,7 +148,7 @@ public final class BocGoldApi {
         r.on(SERVICE, "transaction/currentTransaction", c -> withSession(c, a -> trade(a, c.param("tradeType"), c.param("weight"))));
         r.on(SERVICE, "infoQuery/currentTransactionRecord", c -> withSession(c, this::records));
         r.on(SERVICE, "infoQuery/depositRecordQuery", c -> withSession(c, this::regularRecords));
-        r.on(SERVICE, "transaction/RegularPurchase", c -> withSession(c, a -> regular(a, c.param("issueNo"), c.param("weight"), false)));
+        r.on(SERVICE, "transaction/RegularPurchase", c -> withSession(c, a -> regular(a, c.param("terminalIssueNo"), c.param("weight"), false)));
         r.raw(SERVICE, "evaluation", c -> new Object[]{"text/html; charset=utf-8",
                 "<html><body><h3>风险测评</h3><p>请按银行的问卷完成风险测评，结果由银行通知。</p></body></html>".getBytes("UTF-8")});
         r.on(SERVICE, "transaction/currentChangeRegular", c -> withSession(c, a -> regular(a, c.param("issueNo"), c.param("weight"), true)));

@@ -3,6 +3,7 @@ package org.veltarel.finance.boc.accumulationgold.fragments;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -42,7 +43,11 @@ import org.veltarel.finance.Fragments;
 import org.veltarel.finance.R;
 import org.veltarel.finance.Servers;
 import org.veltarel.finance.SignedIn;
+import org.veltarel.finance.boc.accumulationgold.activities.AGConfirmActivity;
+import org.veltarel.finance.boc.accumulationgold.activities.AGCurrentToRegularActivity;
 import org.veltarel.finance.boc.accumulationgold.activities.AGCurrentTransactionActivity;
+import org.veltarel.finance.boc.accumulationgold.activities.AGHomeActivity;
+import org.veltarel.finance.boc.accumulationgold.activities.AGRegularTransactionActivity;
 import org.veltarel.finance.boc.accumulationgold.activities.AGTradeOperatePositionActivity;
 import org.veltarel.finance.boc.accumulationgold.activities.AGTransactionRecordActivity;
 import org.veltarel.finance.boc.accumulationgold.activities.AGTransactionResultActivity;
@@ -194,6 +199,55 @@ public class AGTradeFragmentTest {
                 started(main, AGTransactionRecordActivity.class)).setup().get();
         assertTrue("the records show", SignedIn.waitUntil(() -> Lists.shows(records.getWindow().getDecorView(), "买入")
                 && Lists.shows(records.getWindow().getDecorView(), "赎回")));
+
+        // regular saving: 定期买入 lists the bank's term products; 0.5 g, under the 1 g minimum, is refused, then 2 g
+        // of the 3-month product paid from the card is saved and listed among the holdings
+        settle();
+        find(home(main).getView(), R.id.rl_regular_buy).performClick();
+        AGHomeActivity products = Robolectric.buildActivity(AGHomeActivity.class, started(main, AGHomeActivity.class)).setup().visible().get();
+        assertTrue("the term products show", SignedIn.waitUntil(() -> Lists.row(products.getWindow().getDecorView(), "0.50%") != null));
+        settle();
+        Lists.row(products.getWindow().getDecorView(), "0.50%").findViewById(R.id.bt_buy).performClick();
+        AGRegularTransactionActivity plan = Robolectric.buildActivity(AGRegularTransactionActivity.class,
+                started(main, AGRegularTransactionActivity.class)).setup().visible().get();
+        plan.findViewById(R.id.ll_card_type).performClick();
+        ((EditText) plan.findViewById(R.id.et_number)).setText("0.5");
+        settle();
+        plan.findViewById(R.id.bt_buy_next).performClick();
+        assertEquals("最小1.0克起购", ShadowToast.getTextOfLatestToast());
+        assertNull(peek(main, AGConfirmActivity.class));
+        ((EditText) plan.findViewById(R.id.et_number)).setText("2");
+        settle();
+        plan.findViewById(R.id.bt_buy_next).performClick();
+        AGConfirmActivity confirm = Robolectric.buildActivity(AGConfirmActivity.class, started(main, AGConfirmActivity.class)).setup().visible().get();
+        double card = account.card;
+        confirm.findViewById(R.id.bt_buy_next).performClick();
+        assertTrue(backend.calls("transaction/RegularPurchase").toString(), SignedIn.waitUntil(() -> account.regulars.size() == 1));
+        assertEquals(2, account.regulars.get(0).grams, 1e-9);
+        assertEquals(1.0, account.grams, 1e-9);
+        assertTrue(account.card < card);
+        controller.pause().resume();
+        assertTrue("the term holding shows", SignedIn.waitUntil(() -> Lists.row(home(main).getView(), "2.00") != null
+                && text(home(main).getView(), R.id.tv_hold_number).equals("3.00")));
+
+        // current to regular: more than is held is cut to the holding, and the 1 g held moves into the term product
+        settle();
+        find(home(main).getView(), R.id.rl_current_to_regular).performClick();
+        assertTrue(SignedIn.waitUntil(() -> peek(main, AGCurrentToRegularActivity.class) != null));
+        AGCurrentToRegularActivity move = Robolectric.buildActivity(AGCurrentToRegularActivity.class,
+                started(main, AGCurrentToRegularActivity.class)).setup().visible().get();
+        EditText grams = (EditText) move.findViewById(R.id.et_number);
+        grams.setText("5");
+        assertEquals("1.00", grams.getText().toString());
+        settle();
+        move.findViewById(R.id.bt_buy_next).performClick();
+        AGConfirmActivity turn = Robolectric.buildActivity(AGConfirmActivity.class, started(main, AGConfirmActivity.class)).setup().visible().get();
+        turn.findViewById(R.id.bt_buy_next).performClick();
+        assertTrue(backend.calls("transaction/currentChangeRegular").toString(), SignedIn.waitUntil(() -> account.regulars.size() == 2));
+        assertEquals(0, account.grams, 1e-9);
+        controller.pause().resume();
+        assertTrue("both term holdings show", SignedIn.waitUntil(() -> Lists.row(home(main).getView(), "1.00") != null
+                && Lists.row(home(main).getView(), "2.00") != null));
     }
 
     /** Lets the main looper run a second (the click listener takes one click a frame). */
