@@ -88,6 +88,7 @@ public final class Backend {
         live.register(routes);
         mock.register(routes, accounts);
         td.register(routes);
+        new TdSafeCodeApi(this).register(routes);
         talents.register(routes);
         assets.register(routes);
         futures.register(routes);

@@ -9,7 +9,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -25,18 +27,26 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+import org.veltarel.finance.Fragments;
+import org.veltarel.finance.Lists;
+import org.veltarel.finance.MainActivity;
 import org.veltarel.finance.R;
+import org.veltarel.finance.StartRunner;
 import org.veltarel.finance.Servers;
 import org.veltarel.finance.SignedIn;
 import org.veltarel.finance.common.EmptyActivity;
+import org.veltarel.finance.common.data.UserData;
+import org.veltarel.finance.openaccount.activitys.ChooseChannelActivity;
 import org.veltarel.finance.openaccount.activitys.SettingSafeCodeActivity;
+import org.veltarel.finance.spdb.common.PFTradeData;
+import org.veltarel.finance.spdb.fragments.TransferPropagateFragment;
 import org.veltarel.finance.spdb.activities.ModefiySafeCodeActivity;
-import org.veltarel.finance.util.EmptyActivityLauncher;
 import org.veltarel.finance.view.PasswordView;
 
 /**
- * J37: a user binds the SPDB gold account the bank opened for them (a number that is not theirs is
- * refused) and sets its safe code.
+ * J37: on the Trade tab's T+D page a user without an account sees the banks' account opening, then
+ * binds the SPDB gold account the bank opened for them (a number that is not theirs is refused),
+ * confirms the code sent to their phone and sets the safe code.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, qualifiers = "w360dp-h640dp-xhdpi")
@@ -55,39 +65,52 @@ public class BindGoldCodeFragmentTest {
     public void bindTheAccountThenSetItsSafeCode() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         backend = Servers.start(app);
+        PFTradeData.getInstance(app).resetTradeData();
+        UserData.getInstance(app).clearUserData();
         Accounts.User u = SignedIn.as(app, backend, "13900000371", "binder");
-        TdTradeApi.Account account = backend.td().open(u.uid, "8800037101", "000000");
 
-        // the bind page, as the open-or-bind notice's "去绑定" opens it for SPDB
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        Intent intent = new Intent(caller, EmptyActivity.class);
-        intent.putExtra("channalType", 1);
-        EmptyActivityLauncher.startFragmentActivity(caller, BindGoldCodeFragment.class.getName(), intent);
-        Activity bind = Robolectric.buildActivity(EmptyActivity.class, shadowOf(app).getNextStartedActivity()).setup().visible().get();
+        // the Trade tab's T+D page, with no account yet, offers to open one (the bank's chooser) or to log in with one
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, StartRunner.newsLink()).setup().get();
+        main.findViewById(app.getResources().getIdentifier("layout_trade", "id", app.getPackageName())).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((ViewPager) main.findViewById(R.id.vp_middle)).setCurrentItem(0);
+        assertTrue(SignedIn.waitUntil(() -> Fragments.child(main.getSupportFragmentManager(), TransferPropagateFragment.class) != null
+                && Fragments.child(main.getSupportFragmentManager(), TransferPropagateFragment.class).getView() != null));
+        View intro = Fragments.child(main.getSupportFragmentManager(), TransferPropagateFragment.class).getView();
+        settle();
+        intro.findViewById(R.id.tv_open).performClick();
+        Activity chooser = Robolectric.buildActivity(ChooseChannelActivity.class, StartRunner.started(main, ChooseChannelActivity.class)).setup().visible().get();
+        assertTrue("the chooser lists the banks", SignedIn.waitUntil(() -> Lists.shows(chooser.getWindow().getDecorView(), "浦发银行")
+                && Lists.shows(chooser.getWindow().getDecorView(), "工商银行")));
+        chooser.finish();
+
+        // the bank opens the account; 登录 opens the bind page on the recommended bank (SPDB)
+        TdTradeApi.Account account = backend.td().open(u.uid, "8800037101", "000000");
+        settle();
+        intro.findViewById(R.id.tv_tologin).performClick();
+        Activity bind = Robolectric.buildActivity(EmptyActivity.class, StartRunner.started(main, EmptyActivity.class)).setup().visible().get();
         TextView bank = bind.findViewById(R.id.fm_choose_bank).findViewById(R.id.public_fm_tv_left);
         assertTrue("the SPDB channel is chosen", SignedIn.waitUntil(() -> bank.getText().toString().contains("浦发")));
 
+        // a number that is not the user's is refused; their own opens the phone-code page
         EditText number = bind.findViewById(R.id.fm_card_number).findViewById(R.id.fm_middle_et_input);
         number.setText("8800037199");
         settle();
         bind.findViewById(R.id.btn_next).performClick();
         assertTrue(SignedIn.waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("不存在")));
-
         number.setText("8800037101");
         settle();
         bind.findViewById(R.id.btn_next).performClick();
-        assertTrue(SignedIn.waitUntil(() -> backend.calls("getGoldenNumStatus").size() == 2 && shadowOf(app).peekNextStartedActivity() != null));
-        Intent next = shadowOf(app).getNextStartedActivity();
-        assertEquals(ModefiySafeCodeActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = StartRunner.started(bind, ModefiySafeCodeActivity.class);
         assertEquals("8800037101", next.getStringExtra("goldNum"));
 
-        // the safe code page, with the extras the verified phone code opens it with
-        Intent set = new Intent(app, SettingSafeCodeActivity.class);
-        set.putExtra("phoneCode", "123456");
-        set.putExtra("goldNum", "8800037101");
-        set.putExtra("deal_channel_type", 1);
-        set.putExtra("isFogetPwd", false);
-        Activity safe = Robolectric.buildActivity(SettingSafeCodeActivity.class, set).setup().visible().get();
+        // the page sends a code to the account's phone; the code typed back opens the safe code page
+        Activity check = Robolectric.buildActivity(ModefiySafeCodeActivity.class, next).setup().visible().get();
+        assertTrue(backend.calls("sendTDPhoneCode").toString(), SignedIn.waitUntil(() -> backend.accounts().lastCode(u.phone) != null));
+        ((EditText) check.findViewById(R.id.fm_code).findViewById(R.id.fm_middle_et_input)).setText(backend.accounts().lastCode(u.phone));
+        settle();
+        check.findViewById(R.id.btn_next).performClick();
+        Activity safe = Robolectric.buildActivity(SettingSafeCodeActivity.class, StartRunner.started(check, SettingSafeCodeActivity.class)).setup().visible().get();
         PasswordView code = safe.findViewById(R.id.pwv);
         for (char ch : "135790".toCharArray()) {
             code.onKeyDown(KeyEvent.KEYCODE_0 + (ch - '0'), new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_0 + (ch - '0')));
