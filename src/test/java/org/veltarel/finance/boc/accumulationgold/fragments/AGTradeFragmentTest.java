@@ -47,6 +47,8 @@ import org.veltarel.finance.boc.accumulationgold.activities.AGConfirmActivity;
 import org.veltarel.finance.boc.accumulationgold.activities.AGCurrentToRegularActivity;
 import org.veltarel.finance.boc.accumulationgold.activities.AGCurrentTransactionActivity;
 import org.veltarel.finance.boc.accumulationgold.activities.AGHomeActivity;
+import org.veltarel.finance.boc.accumulationgold.activities.AGMyAccountActivity;
+import org.veltarel.finance.boc.accumulationgold.activities.AGRedeemActivity;
 import org.veltarel.finance.boc.accumulationgold.activities.AGRegularTransactionActivity;
 import org.veltarel.finance.boc.accumulationgold.activities.AGTradeOperatePositionActivity;
 import org.veltarel.finance.boc.accumulationgold.activities.AGTransactionRecordActivity;
@@ -61,7 +63,9 @@ import org.veltarel.finance.view.WebViewActivity;
  * J43: BOC accumulation gold on the Trade tab. A user with no BOC account stays on the
  * introduction; once the bank has opened one, the user takes the risk evaluation, sets the safe
  * code, logs in (a wrong code refused with the tries left), buys 2 g (100 g, beyond the card,
- * refused), sells 1 g of them (a sale of more than is held refused) and finds both in the records.
+ * refused), sells 1 g of them (a sale of more than is held refused) and finds both in the records;
+ * then saves 2 g in a term product from the card (under the minimum refused), redeems 0.5 g of the
+ * current grams and moves the rest into a term product, both term holdings listed.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, qualifiers = "w360dp-h640dp-xhdpi")
@@ -230,7 +234,28 @@ public class AGTradeFragmentTest {
         assertTrue("the term holding shows", SignedIn.waitUntil(() -> Lists.row(home(main).getView(), "2.00") != null
                 && text(home(main).getView(), R.id.tv_hold_number).equals("3.00")));
 
-        // current to regular: more than is held is cut to the holding, and the 1 g held moves into the term product
+        // redeem: the products page's 账户信息 shows the current grams; 赎回 sells 0.5 g of them back to the card
+        settle();
+        products.findViewById(R.id.ll_my_account).performClick();
+        AGMyAccountActivity mine = Robolectric.buildActivity(AGMyAccountActivity.class, started(main, AGMyAccountActivity.class)).setup().visible().get();
+        settle();
+        assertTrue("the redeem opens on the prices", SignedIn.waitUntil(() -> {
+            mine.findViewById(R.id.tv_redeem).performClick();
+            return peek(main, AGRedeemActivity.class) != null;
+        }));
+        AGRedeemActivity redeem = Robolectric.buildActivity(AGRedeemActivity.class, started(main, AGRedeemActivity.class)).setup().visible().get();
+        ((EditText) redeem.findViewById(R.id.et_number)).setText("0.5");
+        settle();
+        card = account.card;
+        redeem.findViewById(R.id.bt_buy_next).performClick();
+        assertTrue(SignedIn.waitUntil(() -> account.grams == 0.5));
+        assertTrue(account.card > card);
+        assertNotNull(started(main, AGTransactionResultActivity.class));
+
+        // current to regular (back on the trade page): more than is held is cut to the holding, and the 0.5 g held
+        // moves into the term product
+        controller.pause().resume();
+        assertTrue(SignedIn.waitUntil(() -> text(home(main).getView(), R.id.tv_hold_number).equals("2.50")));
         settle();
         find(home(main).getView(), R.id.rl_current_to_regular).performClick();
         assertTrue(SignedIn.waitUntil(() -> peek(main, AGCurrentToRegularActivity.class) != null));
@@ -238,7 +263,7 @@ public class AGTradeFragmentTest {
                 started(main, AGCurrentToRegularActivity.class)).setup().visible().get();
         EditText grams = (EditText) move.findViewById(R.id.et_number);
         grams.setText("5");
-        assertEquals("1.00", grams.getText().toString());
+        assertEquals("0.50", grams.getText().toString());
         settle();
         move.findViewById(R.id.bt_buy_next).performClick();
         AGConfirmActivity turn = Robolectric.buildActivity(AGConfirmActivity.class, started(main, AGConfirmActivity.class)).setup().visible().get();
@@ -246,7 +271,7 @@ public class AGTradeFragmentTest {
         assertTrue(backend.calls("transaction/currentChangeRegular").toString(), SignedIn.waitUntil(() -> account.regulars.size() == 2));
         assertEquals(0, account.grams, 1e-9);
         controller.pause().resume();
-        assertTrue("both term holdings show", SignedIn.waitUntil(() -> Lists.row(home(main).getView(), "1.00") != null
+        assertTrue("both term holdings show", SignedIn.waitUntil(() -> Lists.row(home(main).getView(), "0.50") != null
                 && Lists.row(home(main).getView(), "2.00") != null));
     }
 
