@@ -62,9 +62,9 @@ import org.veltarel.finance.view.WebViewActivity;
 /**
  * J43: BOC accumulation gold on the Trade tab. A user with no BOC account stays on the
  * introduction; once the bank has opened one, the user takes the risk evaluation, sets the safe
- * code, logs in (a wrong code refused with the tries left), buys 2 g (100 g, beyond the card,
+ * code, logs in (a wrong code refused with the tries left), buys 3 g (100 g, beyond the card,
  * refused), sells 1 g of them (a sale of more than is held refused) and finds both in the records;
- * then saves 2 g in a term product from the card (under the minimum refused), redeems 0.5 g of the
+ * then saves 2 g in a term product from the card (under the minimum refused), redeems 1 g of the
  * current grams and moves the rest into a term product, both term holdings listed.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -153,7 +153,7 @@ public class AGTradeFragmentTest {
                 && !text(home(main).getView(), R.id.tv_now_price).isEmpty()));
         assertFalse("the login inside the Trade tab leaves the main screen open", main.isFinishing());
 
-        // buy 2 g at the bank's price
+        // buy 3 g at the bank's price
         settle();
         find(home(main).getView(), R.id.tv_current_buy).performClick();
         AGCurrentTransactionActivity buy = Robolectric.buildActivity(AGCurrentTransactionActivity.class,
@@ -167,18 +167,18 @@ public class AGTradeFragmentTest {
                 started(main, AGTransactionResultActivity.class)).setup().get();
         assertTrue(Lists.shows(refused.getWindow().getDecorView(), "银行卡余额不足"));
         assertEquals(0, account.grams, 1e-9);
-        ((EditText) buy.findViewById(R.id.et_number)).setText("2");
+        ((EditText) buy.findViewById(R.id.et_number)).setText("3");
         settle();
         buy.findViewById(R.id.bt_buy_next).performClick();
-        assertTrue(backend.calls("transaction/currentTransaction").toString(), SignedIn.waitUntil(() -> account.grams == 2));
-        assertTrue(account.card < 20000 - 2 * 500);
+        assertTrue(backend.calls("transaction/currentTransaction").toString(), SignedIn.waitUntil(() -> account.grams == 3));
+        assertTrue(account.card < 20000 - 3 * 500);
 
         // the holding shows; selling more than it is refused, then 1 g sells
         controller.pause().resume();
-        assertTrue("the holding shows", SignedIn.waitUntil(() -> Lists.row(home(main).getView(), "2.00") != null
-                && text(home(main).getView(), R.id.tv_hold_number).equals("2.00")));
+        assertTrue("the holding shows", SignedIn.waitUntil(() -> Lists.row(home(main).getView(), "3.00") != null
+                && text(home(main).getView(), R.id.tv_hold_number).equals("3.00")));
         settle();
-        Lists.row(home(main).getView(), "2.00").findViewById(R.id.bt_close_position).performClick();
+        Lists.row(home(main).getView(), "3.00").findViewById(R.id.bt_close_position).performClick();
         AGTradeOperatePositionActivity sell = Robolectric.buildActivity(AGTradeOperatePositionActivity.class,
                 started(main, AGTradeOperatePositionActivity.class)).setup().get();
         assertTrue("the sell form is ready", SignedIn.waitUntil(() -> Lists.shows(sell.getWindow().getDecorView(), "卖出")
@@ -191,7 +191,7 @@ public class AGTradeFragmentTest {
         settle();
         sellButton(sell).performClick();
         assertTrue(SignedIn.waitUntil(() -> "您已交易成功".equals(ShadowToast.getTextOfLatestToast())));
-        assertEquals(1.0, account.grams, 1e-9);
+        assertEquals(2.0, account.grams, 1e-9);
         assertEquals(2, account.records.size());
         assertEquals(1, backend.calls("transaction/currentTransaction").stream()
                 .filter(c -> "1".equals(c.param("tradeType"))).count());
@@ -228,34 +228,35 @@ public class AGTradeFragmentTest {
         confirm.findViewById(R.id.bt_buy_next).performClick();
         assertTrue(backend.calls("transaction/RegularPurchase").toString(), SignedIn.waitUntil(() -> account.regulars.size() == 1));
         assertEquals(2, account.regulars.get(0).grams, 1e-9);
-        assertEquals(1.0, account.grams, 1e-9);
+        assertEquals(2.0, account.grams, 1e-9);
         assertTrue(account.card < card);
         controller.pause().resume();
         assertTrue("the term holding shows", SignedIn.waitUntil(() -> Lists.row(home(main).getView(), "2.00") != null
-                && text(home(main).getView(), R.id.tv_hold_number).equals("3.00")));
+                && text(home(main).getView(), R.id.tv_hold_number).equals("4.00")));
 
-        // redeem: the products page's 账户信息 shows the current grams; 赎回 sells 0.5 g of them back to the card
+        // redeem: the products page's 账户信息 shows the current grams; 赎回 sells 1 g of them back to the card
         settle();
         products.findViewById(R.id.ll_my_account).performClick();
         AGMyAccountActivity mine = Robolectric.buildActivity(AGMyAccountActivity.class, started(main, AGMyAccountActivity.class)).setup().visible().get();
+        assertTrue("the account shows the current grams", SignedIn.waitUntil(() -> text(mine.getWindow().getDecorView(), R.id.tv_current_weight).equals("2.00")));
         settle();
         assertTrue("the redeem opens on the prices", SignedIn.waitUntil(() -> {
             mine.findViewById(R.id.tv_redeem).performClick();
             return peek(main, AGRedeemActivity.class) != null;
         }));
         AGRedeemActivity redeem = Robolectric.buildActivity(AGRedeemActivity.class, started(main, AGRedeemActivity.class)).setup().visible().get();
-        ((EditText) redeem.findViewById(R.id.et_number)).setText("0.5");
+        ((EditText) redeem.findViewById(R.id.et_number)).setText("1");
         settle();
         card = account.card;
         redeem.findViewById(R.id.bt_buy_next).performClick();
-        assertTrue(SignedIn.waitUntil(() -> account.grams == 0.5));
+        assertTrue(SignedIn.waitUntil(() -> account.grams == 1));
         assertTrue(account.card > card);
         assertNotNull(started(main, AGTransactionResultActivity.class));
 
-        // current to regular (back on the trade page): more than is held is cut to the holding, and the 0.5 g held
+        // current to regular (back on the trade page): more than is held is cut to the holding, and the 1 g held
         // moves into the term product
         controller.pause().resume();
-        assertTrue(SignedIn.waitUntil(() -> text(home(main).getView(), R.id.tv_hold_number).equals("2.50")));
+        assertTrue(SignedIn.waitUntil(() -> text(home(main).getView(), R.id.tv_hold_number).equals("3.00")));
         settle();
         find(home(main).getView(), R.id.rl_current_to_regular).performClick();
         assertTrue(SignedIn.waitUntil(() -> peek(main, AGCurrentToRegularActivity.class) != null));
@@ -263,7 +264,7 @@ public class AGTradeFragmentTest {
                 started(main, AGCurrentToRegularActivity.class)).setup().visible().get();
         EditText grams = (EditText) move.findViewById(R.id.et_number);
         grams.setText("5");
-        assertEquals("0.50", grams.getText().toString());
+        assertEquals("1.00", grams.getText().toString());
         settle();
         move.findViewById(R.id.bt_buy_next).performClick();
         AGConfirmActivity turn = Robolectric.buildActivity(AGConfirmActivity.class, started(main, AGConfirmActivity.class)).setup().visible().get();
@@ -271,7 +272,7 @@ public class AGTradeFragmentTest {
         assertTrue(backend.calls("transaction/currentChangeRegular").toString(), SignedIn.waitUntil(() -> account.regulars.size() == 2));
         assertEquals(0, account.grams, 1e-9);
         controller.pause().resume();
-        assertTrue("both term holdings show", SignedIn.waitUntil(() -> Lists.row(home(main).getView(), "0.50") != null
+        assertTrue("both term holdings show", SignedIn.waitUntil(() -> Lists.row(home(main).getView(), "1.00") != null
                 && Lists.row(home(main).getView(), "2.00") != null));
     }
 
