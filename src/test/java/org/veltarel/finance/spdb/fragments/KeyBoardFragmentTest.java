@@ -8,10 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.KeyguardManager;
 import android.content.Intent;
+import android.hardware.fingerprint.FingerprintManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import backend.Accounts;
@@ -20,6 +24,7 @@ import backend.Backend;
 import de.greenrobot.event.EventBus;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -30,8 +35,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBiometricPrompt;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowFingerprintManager;
+import org.robolectric.shadows.ShadowKeyguardManager;
+import org.veltarel.finance.Fragments;
 import org.veltarel.finance.Lists;
+import org.veltarel.finance.MainActivity;
 import org.veltarel.finance.R;
 import org.veltarel.finance.Servers;
 import org.veltarel.finance.SignedIn;
@@ -39,6 +52,9 @@ import org.veltarel.finance.StartRunner;
 import org.veltarel.finance.common.LogoutWithoutClear;
 import org.veltarel.finance.common.data.UserData;
 import org.veltarel.finance.openaccount.activitys.OpenFingerGestureActivity;
+import org.veltarel.finance.openaccount.fragments.FingerCheckInFragment;
+import org.veltarel.finance.openaccount.fragments.TDTransferCheckInFragment;
+import org.veltarel.finance.spdb.common.PFTradeData;
 import org.veltarel.finance.spdb.models.TransferGetTDStatusModel;
 import org.veltarel.finance.bean.Cell;
 import org.veltarel.finance.trade.widget.patternlock.PatternView;
@@ -46,9 +62,11 @@ import org.veltarel.finance.util.AccountBindHelper;
 import org.veltarel.finance.util.channel.OpenAccountFlow;
 
 /**
- * J38: the app finds the user's SPDB T+D account, the trade-password keypad logs in with it: a wrong
- * password is refused with the tries left, the right one is accepted; the first login offers the
- * gesture set-up (a pattern under three points refused).
+ * J38: the first T+D login (the Trade tab's password form) offers the gesture set-up on a phone without a
+ * fingerprint (a pattern under three points refused), and on a phone with one the fingerprint set-up (a
+ * finger that does not match leaves it off), whose fingerprint login the Trade tab offers when the session
+ * has lapsed; the trade-password keypad finds the bound account and asks for the password again (a wrong
+ * one refused with the tries left).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -110,6 +128,22 @@ public class KeyBoardFragmentTest {
         }
     }
 
+    /**
+     * The first login, with the trade password on the Trade tab's form (the keypad only asks for it again);
+     * answers the set-up screen the login opens.
+     */
+    private static Intent firstLogin(MainActivity main, Backend backend) throws Exception {
+        main.findViewById(R.id.layout_trade).performClick();
+        assertTrue(SignedIn.waitUntil(() -> Fragments.child(main.getSupportFragmentManager(), TDTransferCheckInFragment.class) != null));
+        View form = Fragments.child(main.getSupportFragmentManager(), TDTransferCheckInFragment.class).getView();
+        ((EditText) form.findViewById(R.id.et_pass)).setText("135790");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        form.findViewById(R.id.btn_login).performClick();
+        Intent opened = StartRunner.started(main, OpenFingerGestureActivity.class);
+        assertTrue(backend.calls("TDLogin").toString(), opened != null);
+        return opened;
+    }
+
     @Test
     public void wrongPasswordIsRefusedThenTheRightOneLogsIn() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -118,19 +152,10 @@ public class KeyBoardFragmentTest {
         Accounts.User u = SignedIn.as(app, backend, "13900000381", "td-trader");
         backend.td().open(u.uid, "8800038101", "135790");
 
-        Activity keypad = keypad(app, backend);
-        type(keypad, "111111");
-        TextView error = keypad.findViewById(R.id.tv_error);
-        assertTrue(backend.calls("TDLogin").toString(), SignedIn.waitUntil(() -> error.isShown() && error.getText().toString().contains("4次")));
-        assertFalse(keypad.isFinishing());
-
-        type(keypad, "135790");
-        assertTrue(SignedIn.waitUntil(keypad::isFinishing));
-        assertEquals("135790", backend.calls("TDLogin").get(1).param("password"));
-
-        // the first login offers the gesture set-up: two points are refused, an L of four drawn twice is kept
-        Activity setUp = Robolectric.buildActivity(OpenFingerGestureActivity.class,
-                StartRunner.started(keypad, OpenFingerGestureActivity.class)).setup().visible().get();
+        // the first login, on a phone without a fingerprint sensor, offers the gesture set-up: two points are
+        // refused, an L of four drawn twice is kept
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, StartRunner.newsLink()).setup().visible();
+        Activity setUp = Robolectric.buildActivity(OpenFingerGestureActivity.class, firstLogin(main.get(), backend)).setup().visible().get();
         PatternView pad = setUp.findViewById(R.id.pl_pattern);
         draw(pad, 0, 1);
         assertTrue(Lists.shows(setUp.getWindow().getDecorView(), "不能少于 3 个点"));
@@ -140,6 +165,70 @@ public class KeyBoardFragmentTest {
         LogoutWithoutClear saved = new LogoutWithoutClear(app, u.uid);
         assertTrue(saved.isOpenGesture());
         assertTrue(saved.checkPattern(java.util.Arrays.asList(Cell.of(0, 0), Cell.of(1, 0), Cell.of(2, 0), Cell.of(2, 1))));
+
+        // the keypad asks for the trade password again: a wrong one is refused with the tries left, the right one passes
+        main.pause().stop().destroy();
+        leaveEarlierScreens();
+        Activity keypad = keypad(app, backend);
+        type(keypad, "111111");
+        TextView error = keypad.findViewById(R.id.tv_error);
+        assertTrue(backend.calls("TDLogin").toString(), SignedIn.waitUntil(() -> error.isShown() && error.getText().toString().contains("4次")));
+        assertFalse(keypad.isFinishing());
+
+        type(keypad, "135790");
+        assertTrue(SignedIn.waitUntil(keypad::isFinishing));
+        assertEquals("135790", backend.calls("TDLogin").get(2).param("password"));
+    }
+
+    @Test
+    public void aPhoneWithAFingerprintTurnsOnFingerprintLoginAtTheFirstLogin() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        backend = Servers.start(app);
+        leaveEarlierScreens();
+        Accounts.User u = SignedIn.as(app, backend, "13900000382", "td-trader");
+        backend.td().open(u.uid, "8800038201", "135790");
+        // the phone has a fingerprint sensor, one finger enrolled and a screen lock
+        ShadowFingerprintManager sensor = Shadow.extract(app.getSystemService(FingerprintManager.class));
+        sensor.setIsHardwareDetected(true);
+        sensor.setDefaultFingerprints(1);
+        ShadowKeyguardManager lock = Shadow.extract(app.getSystemService(KeyguardManager.class));
+        lock.setIsKeyguardSecure(true);
+
+        ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class, StartRunner.newsLink()).setup().visible();
+        Intent opened = firstLogin(first.get(), backend);
+
+        // the set-up asks first whether to turn on fingerprint unlock (over the app's permission notice);
+        // 启用 raises the system's fingerprint prompt
+        Activity setUp = Robolectric.buildActivity(OpenFingerGestureActivity.class, opened).setup().visible().get();
+        View ask = ShadowDialog.getShownDialogs().stream().map(d -> d.getWindow().getDecorView())
+                .filter(d -> Lists.shows(d, "是否启用指纹解锁")).findFirst().get();
+        Lists.tapTarget(ask, "启用").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("请验证指纹以开启指纹解锁", ShadowBiometricPrompt.getCurrentPrompt().getTitle().toString());
+
+        // a finger that does not match leaves it off and the prompt open; the enrolled one turns it on
+        ShadowBiometricPrompt.failCurrentSessionOnce();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(new LogoutWithoutClear(app, u.uid).isOpenFinger());
+        assertFalse(setUp.isFinishing());
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(setUp.isFinishing());
+        assertTrue(new LogoutWithoutClear(app, u.uid).isOpenFinger());
+
+        // a day later the session has lapsed: the Trade tab offers the fingerprint login and raises the prompt;
+        // the finger sends the login with the saved trade password (the gold number it reads under "sge_" + the
+        // number, FingerCheckInFragment.java:311, where the login saved it under a first-commit hidden "" prefix,
+        // AccountBindHelper.java:1167: it goes out empty and the server refuses the login)
+        first.pause().stop().destroy();
+        PFTradeData.getInstance(app).saveLoginTime(System.currentTimeMillis() - 25 * 3600 * 1000L, AccountBindHelper.getSavedChannelToken(app));
+        MainActivity next = Robolectric.buildActivity(MainActivity.class, StartRunner.newsLink()).setup().visible().get();
+        next.findViewById(R.id.layout_trade).performClick();
+        assertTrue(SignedIn.waitUntil(() -> Fragments.child(next.getSupportFragmentManager(), FingerCheckInFragment.class) != null));
+        assertEquals("请验证指纹进行登录", ShadowBiometricPrompt.getCurrentPrompt().getTitle().toString());
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+        assertTrue(SignedIn.waitUntil(() -> backend.calls("TDLogin").size() == 2));
+        assertEquals("135790", backend.calls("TDLogin").get(1).param("password"));
     }
 
     /** Draws through the pad's points (0-8, row by row) with one finger. */
