@@ -129,6 +129,15 @@ public class KeyBoardFragmentTest {
     }
 
     /**
+     * The app keeps the T+D session, the chosen channel and its account in singletons; a user's logout
+     * clears them so (MainActivity.clearUserDataOnLogout), as before another user signs in.
+     */
+    private static void loggedOut(Application app) {
+        PFTradeData.getInstance(app).resetTradeData();
+        UserData.getInstance(app).clearUserData();
+    }
+
+    /**
      * The first login, with the trade password on the Trade tab's form (the keypad only asks for it again);
      * answers the set-up screen the login opens.
      */
@@ -149,6 +158,7 @@ public class KeyBoardFragmentTest {
         Application app = RuntimeEnvironment.getApplication();
         backend = Servers.start(app);
         leaveEarlierScreens();
+        loggedOut(app);
         Accounts.User u = SignedIn.as(app, backend, "13900000381", "td-trader");
         backend.td().open(u.uid, "8800038101", "135790");
 
@@ -185,6 +195,7 @@ public class KeyBoardFragmentTest {
         Application app = RuntimeEnvironment.getApplication();
         backend = Servers.start(app);
         leaveEarlierScreens();
+        loggedOut(app);
         Accounts.User u = SignedIn.as(app, backend, "13900000382", "td-trader");
         backend.td().open(u.uid, "8800038201", "135790");
         // the phone has a fingerprint sensor, one finger enrolled and a screen lock
