@@ -77,7 +77,11 @@ public final class TdTradeApi {
         }
     }
 
-    /** An order: open ("0") or close ("1"), buy ("1") or sell ("0"); status 0 resting, 1 filled, 2 cancelled. */
+    /**
+     * An order: open ("0") or close ("1"), buy ("0") or sell ("1"), as the app's order forms send them
+     * (TradePositionMsgView.commitTrade, CloseAllPositionDialogFragment.commitOrder); status 0 resting,
+     * 1 filled, 2 cancelled.
+     */
     public static final class Order {
         public final String entrustNo;
         public final String agreementNo;
@@ -157,6 +161,7 @@ public final class TdTradeApi {
         r.on("Trade/td", "setTDPassword", this::setPassword);
         r.on("Trade/td", "getGoldenNumStatus", this::goldenNumStatus);
         r.on("TransactionDataApi", "tradingAccount/accountDetail", this::assets);
+        r.on("Trade/api", "trade/categoryQuery", c -> trading(c, (a, call) -> categories()));
         r.on("Trade/api", "trade/personalCapital", c -> trading(c, this::capital));
         r.on("Trade/api", "trade/possessQuery", c -> trading(c, (a, call) -> J.ok(J.obj("LoopResult", positions(a)))));
         r.on("Trade/api", "trade/tradeCommission", c -> trading(c, this::commit));
@@ -283,6 +288,19 @@ public final class TdTradeApi {
         return null;
     }
 
+    /** The varieties the channel trades (SGE): contract size, margin rate and price step, as the order forms read them. */
+    private JsonElement categories() {
+        JsonArray list = new JsonArray();
+        for (Market.Variety v : backend.market().varieties()) {
+            if (v.exchangeCode.equals("SGE")) {
+                list.add(J.obj("FinanceID", v.id, "AgreementCode", v.code, "AgreementNo", v.code, "Ratio", (int) v.contractSize,
+                        "CautionMoneyPercent", Market.fmt(marginRate(v), 2), "MinTrade", Math.pow(10, -v.digits), "diff", "10",
+                        "Unit", 1, "RangePercent", "0"));
+            }
+        }
+        return J.ok(list);
+    }
+
     /** Margin rate of a variety: spot (Au99.99) is paid in full, deferred (T+D) at 12%. */
     private static double marginRate(Market.Variety v) {
         return v.id.equals("8") ? 1 : 0.12;
@@ -321,7 +339,7 @@ public final class TdTradeApi {
             boolean buy = p.direction.equals("1");
             int closing = 0;
             for (Order o : a.orders) {
-                if (o.status == 0 && o.open.equals("1") && o.agreementNo.equals(p.agreementNo) && o.way.equals(buy ? "0" : "1")) {
+                if (o.status == 0 && o.open.equals("1") && o.agreementNo.equals(p.agreementNo) && o.way.equals(buy ? "1" : "0")) {
                     closing += o.amount;
                 }
             }
@@ -384,7 +402,7 @@ public final class TdTradeApi {
                 return J.fail("可用资金不足");
             }
         } else {
-            Position p = a.positions.get(v.code + (way.equals("0") ? "1" : "-1"));
+            Position p = a.positions.get(v.code + (way.equals("1") ? "1" : "-1"));
             int closing = 0;
             for (Order r : a.orders) {
                 if (r.status == 0 && r.open.equals("1") && r.agreementNo.equals(v.code) && r.way.equals(way)) {
@@ -397,9 +415,9 @@ public final class TdTradeApi {
             }
         }
         a.orders.add(o);
-        boolean fills = way.equals("1") ? price >= q.sell : price <= q.buy;
+        boolean fills = way.equals("0") ? price >= q.sell : price <= q.buy;
         if (fills) {
-            fill(a, v, o, way.equals("1") ? q.sell : q.buy);
+            fill(a, v, o, way.equals("0") ? q.sell : q.buy);
         }
         return J.ok(J.obj("EntrustNo", o.entrustNo));
     }
@@ -408,7 +426,7 @@ public final class TdTradeApi {
         o.status = 1;
         o.fillPrice = at;
         if (o.open.equals("0")) {
-            String dir = o.way.equals("1") ? "1" : "-1";
+            String dir = o.way.equals("0") ? "1" : "-1";
             Position p = a.positions.get(v.code + dir);
             if (p == null) {
                 p = new Position(v.code, dir);
@@ -420,7 +438,7 @@ public final class TdTradeApi {
             p.margin += margin;
             a.funds -= margin;
         } else {
-            Position p = a.positions.get(v.code + (o.way.equals("0") ? "1" : "-1"));
+            Position p = a.positions.get(v.code + (o.way.equals("1") ? "1" : "-1"));
             double share = p.margin * o.amount / p.volume;
             double gain = (p.direction.equals("1") ? at - p.avgPrice : p.avgPrice - at) * o.amount * v.contractSize;
             p.volume -= o.amount;
@@ -452,7 +470,7 @@ public final class TdTradeApi {
     }
 
     private static String desc(Order o) {
-        return (o.way.equals("1") ? "买" : "卖") + (o.open.equals("0") ? "开仓" : "平仓");
+        return (o.way.equals("0") ? "买" : "卖") + (o.open.equals("0") ? "开仓" : "平仓");
     }
 
     private JsonElement orders(Account a, Call c) {

@@ -16,18 +16,30 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import backend.Accounts;
 import backend.Backend;
+import backend.Market;
 import backend.TdTradeApi;
 
 import java.time.Instant;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.veltarel.finance.Blocked;
 import org.veltarel.finance.Lists;
+import org.ellalix.widget.GkdRangeView;
+import org.veltarel.finance.active.markets.quotes.QuotesTradeActivity;
+import org.veltarel.finance.active.markets.quotes.TradePopup;
+import org.veltarel.finance.bean.QuotesBean;
+import org.veltarel.finance.spdb.activities.PFTradeOperatePositionActivity;
+import org.veltarel.finance.spdb.common.ChannelType;
+import org.veltarel.finance.spdb.fragments.PFTradePositionFragment;
+import org.veltarel.finance.trade.modules.TradeTransactionModel;
 import org.veltarel.finance.StartRunner;
 import org.junit.After;
 import org.junit.Test;
@@ -59,8 +71,8 @@ import org.veltarel.finance.spdb.presenter.PFTradePresenter;
 
 /**
  * J39/J40: on the Trade tab's T+D page a user logs in to the SPDB account the bank opened for them,
- * sees the funds, orders, sees the position, cancels an order that rests, finds the deal on the
- * query page and closes the position; J41: the transfers in and out, then in the fund flow.
+ * sees the funds, orders through the order popup, sees the position, cancels an order that rests, finds
+ * the deal on the query page, closes part of the position from its row and then all of it; J41: the transfers in and out, then in the fund flow.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, qualifiers = "w360dp-h640dp-xhdpi")
@@ -85,7 +97,7 @@ public class TDTradeFragmentTest {
         loggedOut(app);
         Accounts.User u = SignedIn.as(app, backend, "13900000391", "td-trader");
         TdTradeApi.Account account = backend.td().open(u.uid, "8800039101", "135790", 200000);
-        account.funds = 100000;
+        account.funds = 150000;
 
         PFTradeNewFragment page = logIn(app);
         // the tab reopens on the page last chosen (an earlier test's, through the Preferences singleton): the user
@@ -93,24 +105,49 @@ public class TDTradeFragmentTest {
         ((ViewPager) page.getActivity().findViewById(R.id.vp_middle)).setCurrentItem(0);
         TextView free = page.getView().findViewById(R.id.tv_enable_money);
         page.refreshData(false);
-        assertTrue(free.getText() + " " + backend.calls("trade/personalCapital"), SignedIn.waitUntil(() -> free.getText().toString().startsWith("100,000")));
+        assertTrue(free.getText() + " " + backend.calls("trade/personalCapital"), SignedIn.waitUntil(() -> free.getText().toString().startsWith("150,000")));
 
-        // an order at the ask fills into a position; one beyond the funds is refused
-        Status status = new Status();
-        PFTradePresenter orders = new PFTradePresenter(app);
-        orders.commitTrade(order("1", backend.market().quote("5", Backend.now()).sell + 1, 1), status);
-        assertTrue(SignedIn.waitUntil(() -> status.shown.size() == 1));
-        assertEquals("", status.shown.get(0));
-        orders.commitTrade(order("1", backend.market().quote("5", Backend.now()).sell + 1, 2), status);
-        assertTrue(SignedIn.waitUntil(() -> status.shown.size() == 2));
-        assertEquals("可用资金不足", status.shown.get(1));
+        // with no position the list offers 去做单: the user picks Au(T+D), and its quote detail opens, where the
+        // buy button opens the order popup; the detail stops on opening (CurQuoteLayout.java:62, README)
+        PFTradePositionFragment positions = Fragments.child(page.getChildFragmentManager(), PFTradePositionFragment.class);
+        assertTrue(SignedIn.waitUntil(() -> Lists.shows(positions.getView(), "去做单")));
+        rowView(positions.getView(), "去做单").performClick();
+        ListView varieties = ShadowDialog.getLatestDialog().findViewById(R.id.dl_lv_menu);
+        for (int i = 0; i < varieties.getAdapter().getCount(); i++) {
+            if ("Au(T+D)".equals(varieties.getAdapter().getItem(i))) {
+                shadowOf(varieties).performItemClick(i);
+            }
+        }
+        Intent detail = shadowOf(app).getNextStartedActivity();
+        assertEquals("5", detail.getStringExtra("id"));
+        Blocked.at(() -> Robolectric.buildActivity(QuotesTradeActivity.class, detail).setup(),
+                "org.veltarel.finance.trade.widget.CurQuoteLayout", "initView");
+
+        // so the popup is shown as the detail's buy shows it (QuotesTradeActivity.onActivityResult: the quote,
+        // buy, the SPDB channel, T+D mode): 0 lots is refused by the form, 3 lots beyond the funds by the bank,
+        // 2 lots at the ask fill into a position
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().visible().get();
+        TradePopup popup = new TradePopup(host);
+        popup.show(quote(backend, "5", "Au(T+D)"), 0, "", ChannelType.SPDB, 2);
+        View form = shadowOf(app).getLatestPopupWindow().getContentView();
+        settle();
+        placeOrder(form, "0");
+        assertEquals("数量必须大于0", ShadowToast.getTextOfLatestToast());
+        placeOrder(form, "3");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
+        assertTrue(SignedIn.waitUntil(() -> "可用资金不足".equals(ShadowToast.getTextOfLatestToast())));
+        placeOrder(form, "2");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
+        assertTrue(SignedIn.waitUntil(() -> account.positions.size() == 1));
+        assertEquals(2, account.positions.get("Au(T+D)1").volume);
         page.refreshData(false);
         assertTrue("the position shows", SignedIn.waitUntil(() -> Lists.shows(page.getView(), "Au(T+D)")
                 && !((TextView) page.getView().findViewById(R.id.tv_used_money)).getText().toString().startsWith("0")));
 
         // a buy well under the market rests among today's orders (their tab), and the user cancels it
-        orders.commitTrade(order("1", backend.market().quote("6", Backend.now()).buy - 300, 1, "Ag(T+D)"), status);
-        assertTrue(SignedIn.waitUntil(() -> status.shown.size() == 3));
+        Status status = new Status();
+        new PFTradePresenter(app).commitTrade(order("0", backend.market().quote("6", Backend.now()).buy - 300, 1, "Ag(T+D)"), status);
+        assertTrue(SignedIn.waitUntil(() -> status.shown.size() == 1));
         TdTradeApi.Order resting = account.orders.get(1);
         assertEquals(0, resting.status);
         page.setSelectedTab(1);
@@ -129,17 +166,66 @@ public class TDTradeFragmentTest {
         Activity query = Robolectric.buildActivity(EmptyActivity.class, StartRunner.started(page.getActivity(), EmptyActivity.class)).setup().visible().get();
         assertTrue("today's deal shows", SignedIn.waitUntil(() -> Lists.shows(query.getWindow().getDecorView(), "买开仓")));
 
-        // closing 2 lots of the 1 held is refused; a sell at the bid closes the one
-        PFTradeCommitModel close = order("0", backend.market().quote("5", Backend.now()).buy - 1, 2);
-        close.karatEvenFlag = "1";
-        orders.commitTrade(close, status);
-        assertTrue(SignedIn.waitUntil(() -> status.shown.size() == 4));
-        assertEquals("可平仓数量不足", status.shown.get(3));
-        close.entrustAmount = "1";
-        orders.commitTrade(close, status);
-        assertTrue(SignedIn.waitUntil(() -> status.shown.size() == 5));
-        assertEquals("", status.shown.get(4));
-        assertTrue(account.positions.isEmpty());
+        // 止盈止损 on the row opens nothing: it asks for a channel token with the visible "sge_" prefix
+        // (PFTradePositionFragment.java:865), and the token is the bare account number (AccountBindHelper.java:1167, README)
+        page.setSelectedTab(0);
+        page.refreshData(false);
+        assertTrue(SignedIn.waitUntil(() -> Lists.shows(positions.getView(), "平仓")));
+        View row = rowView(positions.getView(), "Au(T+D)").getRootView();
+        int riskChecks = backend.calls("operate/getUserRisk").size();
+        row.findViewById(R.id.ll_stop_profit_loss).performClick();
+        settle();
+        assertEquals(View.GONE, row.findViewById(R.id.view_operation).getVisibility());
+        assertEquals(riskChecks, backend.calls("operate/getUserRisk").size());
+
+        // 平仓 on the row opens the close screen: 1 of the 2 lots closes at the bid, and the screen closes
+        row.findViewById(R.id.bt_close_position).performClick();
+        Activity close = Robolectric.buildActivity(PFTradeOperatePositionActivity.class, shadowOf(app).getNextStartedActivity()).setup().visible().get();
+        ViewPager pages = close.findViewById(R.id.pager);
+        assertTrue(SignedIn.waitUntil(() -> pages.getChildCount() > 0
+                && !((GkdRangeView) pages.getChildAt(0).findViewById(R.id.trv_price)).getInputText().isEmpty()));
+        View closeForm = pages.getChildAt(0);
+        assertEquals("2", ((TextView) closeForm.findViewById(R.id.tv_trade_count)).getText().toString());
+        ((GkdRangeView) closeForm.findViewById(R.id.trv_price)).getEditText().setText(
+                String.format(java.util.Locale.ROOT, "%.2f", backend.market().quote("5", Backend.now()).buy - 1));
+        placeOrder(closeForm, "1");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
+        assertTrue(SignedIn.waitUntil(() -> account.positions.get("Au(T+D)1").volume == 1 && close.isFinishing()));
+
+        // 一键平仓 on the row closes what is left, a little under the latest price
+        page.refreshData(false);
+        assertTrue(SignedIn.waitUntil(() -> "1".equals(((TextView) rowView(positions.getView(), "Au(T+D)").getRootView()
+                .findViewById(R.id.tv_avaliable_amount)).getText().toString())));
+        rowView(positions.getView(), "Au(T+D)").getRootView().findViewById(R.id.bt_close_all_position).performClick();
+        assertTrue(SignedIn.waitUntil(() -> page.getActivity().getSupportFragmentManager().findFragmentByTag("df") != null));
+        settle();
+        text(((CloseAllPositionDialogFragment) page.getActivity().getSupportFragmentManager().findFragmentByTag("df"))
+                .getDialog().getWindow().getDecorView(), "一键平仓").performClick();
+        assertTrue(SignedIn.waitUntil(() -> account.positions.isEmpty()));
+        assertEquals(4, account.orders.size());
+    }
+
+    /** The quote the detail hands its order popup: the variety and its best bid and ask (the ask a tick up). */
+    private static QuotesBean quote(Backend backend, String id, String name) {
+        Market.Quote q = backend.market().quote(id, Backend.now());
+        QuotesBean bean = new QuotesBean();
+        bean.id = id;
+        bean.name = name;
+        bean.sellPair = new ArrayList<TradeTransactionModel.CurFloatPrice>();
+        bean.sellPair.add(new TradeTransactionModel.CurFloatPrice());
+        bean.sellPair.get(0).price = String.format(java.util.Locale.ROOT, "%.2f", q.sell + 1);
+        bean.buyPair = new ArrayList<TradeTransactionModel.CurFloatPrice>();
+        bean.buyPair.add(new TradeTransactionModel.CurFloatPrice());
+        bean.buyPair.get(0).price = String.format(java.util.Locale.ROOT, "%.2f", q.buy);
+        return bean;
+    }
+
+    /** Types the lots into an order form (TradePositionMsgView) and taps its order button. */
+    private static void placeOrder(View form, String lots) {
+        ((GkdRangeView) form.findViewById(R.id.trv_count)).getEditText().setText(lots);
+        settle();
+        form.findViewById(R.id.btn_operate).performClick();
+        settle();
     }
 
     /**
