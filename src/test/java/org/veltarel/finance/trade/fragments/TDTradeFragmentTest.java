@@ -28,7 +28,6 @@ import backend.TdTradeApi;
 
 import java.time.Instant;
 import java.util.ArrayList;
-import java.util.List;
 
 import org.veltarel.finance.Blocked;
 import org.veltarel.finance.Lists;
@@ -65,9 +64,6 @@ import org.veltarel.finance.spdb.fragments.TradeHomeTransferFragment;
 import org.veltarel.finance.spdb.fragments.TransferBankToMarketFragment;
 import org.veltarel.finance.spdb.fragments.TransferMarketToBankFragment;
 import org.veltarel.finance.spdb.fragments.PFTradeTodayCommissionFragment;
-import org.veltarel.finance.spdb.models.PFTradeCommitModel;
-import org.veltarel.finance.spdb.callback.StatusView;
-import org.veltarel.finance.spdb.presenter.PFTradePresenter;
 
 /**
  * J39/J40: on the Trade tab's T+D page a user logs in to the SPDB account the bank opened for them,
@@ -144,10 +140,14 @@ public class TDTradeFragmentTest {
         assertTrue("the position shows", SignedIn.waitUntil(() -> Lists.shows(page.getView(), "Au(T+D)")
                 && !((TextView) page.getView().findViewById(R.id.tv_used_money)).getText().toString().startsWith("0")));
 
-        // a buy well under the market rests among today's orders (their tab), and the user cancels it
-        Status status = new Status();
-        new PFTradePresenter(app).commitTrade(order("0", backend.market().quote("6", Backend.now()).buy - 300, 1, "Ag(T+D)"), status);
-        assertTrue(SignedIn.waitUntil(() -> status.shown.size() == 1));
+        // a buy of Ag(T+D) well under the market rests among today's orders (their tab), and the user cancels it
+        new TradePopup(host).show(quote(backend, "6", "Ag(T+D)"), 0, "", ChannelType.SPDB, 2);
+        View agForm = shadowOf(app).getLatestPopupWindow().getContentView();
+        ((GkdRangeView) agForm.findViewById(R.id.trv_price)).getEditText().setText(
+                String.format(java.util.Locale.ROOT, "%.0f", backend.market().quote("6", Backend.now()).buy - 300));
+        placeOrder(agForm, "1");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
+        assertTrue(SignedIn.waitUntil(() -> account.orders.size() == 2));
         TdTradeApi.Order resting = account.orders.get(1);
         assertEquals(0, resting.status);
         page.setSelectedTab(1);
@@ -213,10 +213,10 @@ public class TDTradeFragmentTest {
         bean.name = name;
         bean.sellPair = new ArrayList<TradeTransactionModel.CurFloatPrice>();
         bean.sellPair.add(new TradeTransactionModel.CurFloatPrice());
-        bean.sellPair.get(0).price = String.format(java.util.Locale.ROOT, "%.2f", q.sell + 1);
+        bean.sellPair.get(0).price = String.format(java.util.Locale.ROOT, "%." + q.v.digits + "f", q.sell + 1);
         bean.buyPair = new ArrayList<TradeTransactionModel.CurFloatPrice>();
         bean.buyPair.add(new TradeTransactionModel.CurFloatPrice());
-        bean.buyPair.get(0).price = String.format(java.util.Locale.ROOT, "%.2f", q.buy);
+        bean.buyPair.get(0).price = String.format(java.util.Locale.ROOT, "%." + q.v.digits + "f", q.buy);
         return bean;
     }
 
@@ -329,48 +329,11 @@ public class TDTradeFragmentTest {
         return url;
     }
 
-    static PFTradeCommitModel order(String way, double price, int lots) {
-        return order(way, price, lots, "Au(T+D)");
-    }
-
-    static PFTradeCommitModel order(String way, double price, int lots, String agreementNo) {
-        PFTradeCommitModel m = new PFTradeCommitModel();
-        m.agreementNo = agreementNo;
-        m.karatEvenFlag = "0";
-        m.businessWay = way;
-        m.entrustAmount = String.valueOf(lots);
-        m.entrustPrice = String.format(java.util.Locale.ROOT, "%.2f", price);
-        return m;
-    }
-
     /** Lets the main looper run a second (the click listener takes one click a frame). */
     private static void settle() {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
     }
 
-
-    /** What the order presenter told its view: the status text, or "" for success. */
-    static final class Status implements StatusView {
-        final List<String> shown = new ArrayList<String>();
-
-        @Override
-        public void showStatus(String status, boolean isCallingNetWork) {
-            shown.add(status);
-        }
-
-        @Override
-        public void showLoading() {
-        }
-
-        @Override
-        public void showEmptyStatus() {
-            shown.add("");
-        }
-
-        @Override
-        public void hideLoading() {
-        }
-    }
 
     /** The shown view under root (a list's rows as its adapter binds them) whose text is this. */
     static View rowView(View root, String text) {
