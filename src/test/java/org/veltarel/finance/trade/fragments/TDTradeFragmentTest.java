@@ -150,7 +150,10 @@ public class TDTradeFragmentTest {
         assertTrue(SignedIn.waitUntil(() -> account.orders.size() == 2));
         TdTradeApi.Order resting = account.orders.get(1);
         assertEquals(0, resting.status);
-        page.setSelectedTab(1);
+        // the 委托 tab (its tab views take their taps in performClick)
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) page.getView().findViewById(R.id.segment_button)).getChildAt(0);
+        assertTrue(Lists.shows(tabs.getChildAt(1), "委托"));
+        tabs.getChildAt(1).performClick();
         page.refreshData(false);
         PFTradeTodayCommissionFragment today = Fragments.child(page.getChildFragmentManager(), PFTradeTodayCommissionFragment.class);
         assertTrue("the resting order offers a cancel", SignedIn.waitUntil(() -> Lists.shows(today.getView(), "撤销")));
@@ -168,7 +171,7 @@ public class TDTradeFragmentTest {
 
         // 止盈止损 on the row opens nothing: it asks for a channel token with the visible "sge_" prefix
         // (PFTradePositionFragment.java:865), and the token is the bare account number (AccountBindHelper.java:1167, README)
-        page.setSelectedTab(0);
+        tabs.getChildAt(0).performClick();
         page.refreshData(false);
         assertTrue(SignedIn.waitUntil(() -> Lists.shows(positions.getView(), "平仓")));
         View row = rowView(positions.getView(), "Au(T+D)").getRootView();
