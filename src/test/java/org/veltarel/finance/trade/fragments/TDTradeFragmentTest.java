@@ -14,6 +14,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.support.v4.app.FragmentActivity;
@@ -143,8 +144,7 @@ public class TDTradeFragmentTest {
         // a buy of Ag(T+D) well under the market rests among today's orders (their tab), and the user cancels it
         new TradePopup(host).show(quote(backend, "6", "Ag(T+D)"), 0, "", ChannelType.SPDB, 2);
         View agForm = shadowOf(app).getLatestPopupWindow().getContentView();
-        ((GkdRangeView) agForm.findViewById(R.id.trv_price)).getEditText().setText(
-                String.format(java.util.Locale.ROOT, "%.0f", backend.market().quote("6", Backend.now()).buy - 300));
+        typePrice(agForm, String.format(java.util.Locale.ROOT, "%.0f", backend.market().quote("6", Backend.now()).buy - 300));
         placeOrder(agForm, "1");
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
         assertTrue(SignedIn.waitUntil(() -> account.orders.size() == 2));
@@ -189,8 +189,7 @@ public class TDTradeFragmentTest {
                 && !((GkdRangeView) pages.getChildAt(0).findViewById(R.id.trv_price)).getInputText().isEmpty()));
         View closeForm = pages.getChildAt(0);
         assertEquals("2", ((TextView) closeForm.findViewById(R.id.tv_trade_count)).getText().toString());
-        ((GkdRangeView) closeForm.findViewById(R.id.trv_price)).getEditText().setText(
-                String.format(java.util.Locale.ROOT, "%.2f", backend.market().quote("5", Backend.now()).buy - 1));
+        typePrice(closeForm, String.format(java.util.Locale.ROOT, "%.2f", backend.market().quote("5", Backend.now()).buy - 1));
         placeOrder(closeForm, "1");
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
         assertTrue(SignedIn.waitUntil(() -> account.positions.get("Au(T+D)1").volume == 1 && close.isFinishing()));
@@ -201,9 +200,13 @@ public class TDTradeFragmentTest {
                 .findViewById(R.id.tv_avaliable_amount)).getText().toString())));
         rowView(positions.getView(), "Au(T+D)").getRootView().findViewById(R.id.bt_close_all_position).performClick();
         assertTrue(SignedIn.waitUntil(() -> page.getActivity().getSupportFragmentManager().findFragmentByTag("df") != null));
-        settle();
-        text(((CloseAllPositionDialogFragment) page.getActivity().getSupportFragmentManager().findFragmentByTag("df"))
-                .getDialog().getWindow().getDecorView(), "一键平仓").performClick();
+        View closeAll = ((CloseAllPositionDialogFragment) page.getActivity().getSupportFragmentManager().findFragmentByTag("df"))
+                .getDialog().getWindow().getDecorView();
+        // the price follows the quote feed; the user closes when it is at or under the bid (the stand-in's market moves each second)
+        TextView entrust = closeAll.findViewById(R.id.tv_entrust_price);
+        assertTrue(SignedIn.waitUntil(() -> Double.parseDouble(entrust.getText().toString().replace(",", ""))
+                <= backend.market().quote("5", Backend.now()).buy));
+        text(closeAll, "一键平仓").performClick();
         assertTrue(SignedIn.waitUntil(() -> account.positions.isEmpty()));
         assertEquals(4, account.orders.size());
     }
@@ -221,6 +224,14 @@ public class TDTradeFragmentTest {
         bean.buyPair.add(new TradeTransactionModel.CurFloatPrice());
         bean.buyPair.get(0).price = String.format(java.util.Locale.ROOT, "%." + q.v.digits + "f", q.buy);
         return bean;
+    }
+
+    /** Touches an order form's price field (so the quote feed no longer sets it) and types the price. */
+    private static void typePrice(View form, String price) {
+        EditText field = ((GkdRangeView) form.findViewById(R.id.trv_price)).getEditText();
+        field.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        field.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 0, 0, 0));
+        field.setText(price);
     }
 
     /** Types the lots into an order form (TradePositionMsgView) and taps its order button. */
