@@ -13,6 +13,7 @@ import java.util.function.BooleanSupplier;
 
 import org.veltarel.finance.bean.UserBean;
 import org.veltarel.finance.common.data.UserData;
+import org.veltarel.finance.spdb.common.PFTradeData;
 import org.veltarel.finance.util.AppUtils;
 
 /**
@@ -50,5 +51,14 @@ public final class SignedIn {
         }
         shadowOf(Looper.getMainLooper()).idle();
         return condition.getAsBoolean();
+    }
+
+    /**
+     * The app keeps the T+D session, the chosen channel and its account in singletons; a user's
+     * logout clears them so (MainActivity.clearUserDataOnLogout), as before another user signs in.
+     */
+    public static void loggedOut(Context context) {
+        PFTradeData.getInstance(context).resetTradeData();
+        UserData.getInstance(context).clearUserData();
     }
 }

@@ -35,10 +35,8 @@ import org.veltarel.finance.StartRunner;
 import org.veltarel.finance.Servers;
 import org.veltarel.finance.SignedIn;
 import org.veltarel.finance.common.EmptyActivity;
-import org.veltarel.finance.common.data.UserData;
 import org.veltarel.finance.openaccount.activitys.ChooseChannelActivity;
 import org.veltarel.finance.openaccount.activitys.SettingSafeCodeActivity;
-import org.veltarel.finance.spdb.common.PFTradeData;
 import org.veltarel.finance.spdb.fragments.TransferPropagateFragment;
 import org.veltarel.finance.spdb.activities.ModefiySafeCodeActivity;
 import org.veltarel.finance.view.PasswordView;
@@ -65,8 +63,7 @@ public class BindGoldCodeFragmentTest {
     public void bindTheAccountThenSetItsSafeCode() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         backend = Servers.start(app);
-        PFTradeData.getInstance(app).resetTradeData();
-        UserData.getInstance(app).clearUserData();
+        SignedIn.loggedOut(app);
         Accounts.User u = SignedIn.as(app, backend, "13900000371", "binder");
 
         // the Trade tab's T+D page, with no account yet, offers to open one (the bank's chooser) or to log in with one

@@ -129,15 +129,6 @@ public class KeyBoardFragmentTest {
     }
 
     /**
-     * The app keeps the T+D session, the chosen channel and its account in singletons; a user's logout
-     * clears them so (MainActivity.clearUserDataOnLogout), as before another user signs in.
-     */
-    private static void loggedOut(Application app) {
-        PFTradeData.getInstance(app).resetTradeData();
-        UserData.getInstance(app).clearUserData();
-    }
-
-    /**
      * The first login, with the trade password on the Trade tab's form (the keypad only asks for it again);
      * answers the set-up screen the login opens.
      */
@@ -153,14 +144,20 @@ public class KeyBoardFragmentTest {
         return opened;
     }
 
+    /** A user signed in (the one before signed out) whose SPDB T+D account the bank has opened, trade password 135790. */
+    private Accounts.User holder(Application app, String phone, String goldNo) throws Exception {
+        backend = Servers.start(app);
+        leaveEarlierScreens();
+        SignedIn.loggedOut(app);
+        Accounts.User u = SignedIn.as(app, backend, phone, "td-trader");
+        backend.td().open(u.uid, goldNo, "135790");
+        return u;
+    }
+
     @Test
     public void wrongPasswordIsRefusedThenTheRightOneLogsIn() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        backend = Servers.start(app);
-        leaveEarlierScreens();
-        loggedOut(app);
-        Accounts.User u = SignedIn.as(app, backend, "13900000381", "td-trader");
-        backend.td().open(u.uid, "8800038101", "135790");
+        Accounts.User u = holder(app, "13900000381", "8800038101");
 
         // the first login, on a phone without a fingerprint sensor, offers the gesture set-up: two points are
         // refused, an L of four drawn twice is kept
@@ -193,11 +190,7 @@ public class KeyBoardFragmentTest {
     @Test
     public void aPhoneWithAFingerprintTurnsOnFingerprintLoginAtTheFirstLogin() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        backend = Servers.start(app);
-        leaveEarlierScreens();
-        loggedOut(app);
-        Accounts.User u = SignedIn.as(app, backend, "13900000382", "td-trader");
-        backend.td().open(u.uid, "8800038201", "135790");
+        Accounts.User u = holder(app, "13900000382", "8800038201");
         // the phone has a fingerprint sensor, one finger enrolled and a screen lock
         ShadowFingerprintManager sensor = Shadow.extract(app.getSystemService(FingerprintManager.class));
         sensor.setIsHardwareDetected(true);

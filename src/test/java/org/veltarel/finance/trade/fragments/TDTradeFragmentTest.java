@@ -57,9 +57,7 @@ import org.veltarel.finance.R;
 import org.veltarel.finance.Servers;
 import org.veltarel.finance.SignedIn;
 import org.veltarel.finance.openaccount.fragments.TDTransferCheckInFragment;
-import org.veltarel.finance.common.data.UserData;
 import org.veltarel.finance.spdb.activities.PfTransferActivity;
-import org.veltarel.finance.spdb.common.PFTradeData;
 import org.veltarel.finance.spdb.fragments.PFTradeNewFragment;
 import org.veltarel.finance.spdb.fragments.TradeHomeTransferFragment;
 import org.veltarel.finance.spdb.fragments.TransferBankToMarketFragment;
@@ -91,7 +89,7 @@ public class TDTradeFragmentTest {
         // 10:35 in Beijing on a Tuesday: the SGE day session trades
         Backend.shiftClock(Instant.parse("2026-12-15T02:35:00Z").toEpochMilli() - System.currentTimeMillis());
         backend = Servers.start(app);
-        loggedOut(app);
+        SignedIn.loggedOut(app);
         Accounts.User u = SignedIn.as(app, backend, "13900000391", "td-trader");
         TdTradeApi.Account account = backend.td().open(u.uid, "8800039101", "135790", 200000);
         account.funds = 150000;
@@ -272,7 +270,7 @@ public class TDTradeFragmentTest {
         Backend.shiftClock(java.time.LocalDate.now().atTime(10, 0).atZone(java.time.ZoneId.of("Asia/Shanghai")).toInstant().toEpochMilli()
                 - System.currentTimeMillis());
         backend = Servers.start(app);
-        loggedOut(app);
+        SignedIn.loggedOut(app);
         Accounts.User u = SignedIn.as(app, backend, "13900000411", "td-transfer");
         TdTradeApi.Account account = backend.td().open(u.uid, "8800041101", "135790", 50000);
         PFTradeNewFragment page = logIn(app);
@@ -321,15 +319,6 @@ public class TDTradeFragmentTest {
         Activity flow = Robolectric.buildActivity(EmptyActivity.class, StartRunner.started(page.getActivity(), EmptyActivity.class)).setup().visible().get();
         assertTrue("the fund flow shows both transfers", SignedIn.waitUntil(() -> Lists.shows(flow.getWindow().getDecorView(), "银行转入")
                 && Lists.shows(flow.getWindow().getDecorView(), "转出到银行")));
-    }
-
-    /**
-     * The app keeps the T+D session, the chosen channel and its account in singletons; a user's
-     * logout clears them so (MainActivity.clearUserDataOnLogout), as before another user signs in.
-     */
-    private static void loggedOut(Application app) {
-        PFTradeData.getInstance(app).resetTradeData();
-        UserData.getInstance(app).clearUserData();
     }
 
     /** The address the last started page (the bank's) was opened on. */

@@ -107,6 +107,17 @@ public class TradeLoginActivityTest {
         return screen;
     }
 
+    /** The Mine tab's real-account screen, as the user opens it from MainActivity (through the app's news link). */
+    private ActivityController<MyTradeMessageActivity> realAccounts() {
+        ActivityController<MainActivity> start = Robolectric.buildActivity(MainActivity.class, StartRunner.newsLink()).setup();
+        opened.add(start);
+        MainActivity main = start.get();
+        main.findViewById(R.id.layout_mine).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.cl_shipan_account).performClick();
+        return open(shadowOf(main).getNextStartedActivity(), MyTradeMessageActivity.class);
+    }
+
     /** The trade login of this exchange and account among the screens started since (others, asked by polls without a session, pass by). */
     private static Intent loginAsked(Activity from, String exchange, String account) throws Exception {
         Intent[] found = new Intent[1];
@@ -134,13 +145,7 @@ public class TradeLoginActivityTest {
         Accounts.User u = SignedIn.as(app, backend, "13900000045", "trader");
         backend.exchange().open(u.uid, "880045", "135790", "246810", 800, 5000).holder("林晓", "110101199003070035", "13900000045");
 
-        ActivityController<MainActivity> start = Robolectric.buildActivity(MainActivity.class, StartRunner.newsLink()).setup();
-        opened.add(start);
-        MainActivity main = start.get();
-        main.findViewById(R.id.layout_mine).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        main.findViewById(R.id.cl_shipan_account).performClick();
-        MyTradeMessageActivity list = open(shadowOf(main).getNextStartedActivity(), MyTradeMessageActivity.class).get();
+        MyTradeMessageActivity list = realAccounts().get();
         View listRoot = list.getWindow().getDecorView();
         assertTrue("account listed", Until.holds(() -> Lists.shows(listRoot, "880045") && Lists.shows(listRoot, "南方稀贵金属交易所")));
 
@@ -291,13 +296,7 @@ public class TradeLoginActivityTest {
         // the exchanges' list comes with the start, which stops while LoadingActivity opens (README)
         Blocked.at(() -> StartRunner.fromLauncher(app), "org.veltarel.finance.trade.widget.CurQuoteLayout", "initView");
 
-        ActivityController<MainActivity> start = Robolectric.buildActivity(MainActivity.class, StartRunner.newsLink()).setup();
-        opened.add(start);
-        MainActivity main = start.get();
-        main.findViewById(R.id.layout_mine).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        main.findViewById(R.id.cl_shipan_account).performClick();
-        ActivityController<MyTradeMessageActivity> listScreen = open(shadowOf(main).getNextStartedActivity(), MyTradeMessageActivity.class);
+        ActivityController<MyTradeMessageActivity> listScreen = realAccounts();
         MyTradeMessageActivity list = listScreen.get();
         View listRoot = list.getWindow().getDecorView();
         assertTrue("opening offered", Until.holds(() -> Lists.shows(listRoot, "南方稀贵金属交易所")
