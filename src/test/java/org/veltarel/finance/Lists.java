@@ -44,6 +44,31 @@ public final class Lists {
         return false;
     }
 
+    /**
+     * A user's tap on a control: the user scrolls it into view (as a scroll view does for a rectangle asked
+     * on screen), then it must be shown, have a size and lie at least in part inside the window, or the
+     * tap fails; then it is clicked.
+     */
+    public static void tap(View control) {
+        settle(control);
+        control.requestRectangleOnScreen(new Rect(0, 0, control.getWidth(), control.getHeight()), true);
+        settle(control);
+        if (!onScreen(control)) {
+            throw new AssertionError("a user can't tap " + name(control) + ": shown " + control.isShown() + ", "
+                    + control.getWidth() + "x" + control.getHeight() + ", in the window "
+                    + control.getGlobalVisibleRect(new Rect()));
+        }
+        control.performClick();
+    }
+
+    private static String name(View v) {
+        try {
+            return v.getClass().getSimpleName() + " " + v.getResources().getResourceEntryName(v.getId());
+        } catch (RuntimeException e) {
+            return v.getClass().getSimpleName() + (v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : "");
+        }
+    }
+
     /** The first row (made and bound by its adapter) of a list on the screen that shows the text, or null. */
     public static View row(View root, String text) {
         settle(root);
