@@ -42,6 +42,18 @@ final class ConfigApi {
         r.on(ADV, "getTabAndExp", this::startConfig);
         r.on(ADV, "getImg", this::images);
         r.on(ADV, "bankList", this::bankList);
+        // a bank's or broker's account-opening page, which the app opens at the list's url
+        r.raw(ADV_PAGE, "openAccount", c -> {
+            Map<String, Object> bank = null;
+            for (Map<String, Object> b : content.banks) {
+                bank = b.get("code").equals(c.param("code")) ? b : bank;
+            }
+            String html = bank == null ? "<html><body><p>该通道暂不支持开户</p></body></html>"
+                    : "<html><head><meta charset=\"utf-8\"><title>" + bank.get("name") + "开户</title></head><body><h3>" + bank.get("name")
+                    + "开户</h3><p>" + bank.get("description") + "</p><p>请按页面提示提交身份证与银行卡信息，开户结果以"
+                    + bank.get("name") + "审核为准；开户成功后回到本应用登录或绑定账户。</p></body></html>";
+            return new Object[]{"text/html; charset=utf-8", html.getBytes(java.nio.charset.StandardCharsets.UTF_8)};
+        });
         r.on(ADV_PAGE, "loadpage", this::splash);
         r.on(COLLECT, "event", c -> {
             JsonArray a = new JsonArray();
@@ -171,12 +183,18 @@ final class ConfigApi {
         String configType = c.param("configType");
         JsonArray list = new JsonArray();
         String recommended = "";
+        // type 1 asks for the futures brokers, configType for the banks
+        boolean futures = "1".equals(c.param("type"));
         for (Map<String, Object> bank : content.banks) {
             // configType 1 is the list of banks whose accounts a user may bind
+            if (futures != "1".equals(bank.get("type"))) {
+                continue;
+            }
             if (configType.isEmpty() || configType.equals(bank.get("configType"))
                     || configType.equals("1") && Integer.valueOf(1).equals(bank.get("bindFlag"))) {
                 JsonObject o = (JsonObject) J.el(bank);
                 o.addProperty("imgUrl", url(c, String.valueOf(bank.get("imgUrl"))));
+                o.addProperty("url", url(c, (String) bank.get("url")));
                 o.add("descriptions", new JsonArray());
                 list.add(o);
                 if (recommended.isEmpty() && Integer.valueOf(1).equals(bank.get("recommend"))) {

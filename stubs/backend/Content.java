@@ -37,7 +37,7 @@ public final class Content {
     public final List<Map<String, Object>> exchanges = new ArrayList<>();
     /** Trade-circle posts, newest first: id, uid, content, time, likes, comments. */
     public final List<Map<String, Object>> posts = new ArrayList<>();
-    /** Banks for binding and opening accounts (bankList by configType). */
+    /** Banks for binding and opening accounts (bankList by configType), and the futures brokers (bankList type 1, "type" "1"). */
     public final List<Map<String, Object>> banks = new ArrayList<>();
 
     private final Backend backend;
@@ -67,9 +67,18 @@ public final class Content {
         exchanges.add(item("id", "2", "name", ExchangeApi.NAME, "name_short", "稀贵所", "exchange_code", ExchangeApi.CODE, "sort", "2",
                 "des", "贵金属现货交易", "trade_type", 2, "tradeable", 1, "show_open", 1, "show_login", 1, "step", ExchangeApi.steps()));
         banks.add(item("code", "bank_spd", "name", "浦发银行", "configType", "0", "recommend", 1, "bindFlag", 1, "openAccountFlag", 1,
-                "imgUrl", "/img/bank-spdb.png", "description", "黄金T+D 交易通道", "switch", 1, "action", "PAGE"));
+                "imgUrl", "/img/bank-spdb.png", "description", "黄金T+D 交易通道", "switch", 1, "action", "HTML5",
+                "url", "/Advertising/openAccount?code=bank_spd"));
         banks.add(item("code", "bank_icbc", "name", "工商银行", "configType", "0", "recommend", 0, "bindFlag", 1, "openAccountFlag", 1,
-                "imgUrl", "/img/bank-icbc.png", "description", "黄金T+D 交易通道", "switch", 1, "action", "PAGE"));
+                "imgUrl", "/img/bank-icbc.png", "description", "黄金T+D 交易通道", "switch", 1, "action", "HTML5",
+                "url", "/Advertising/openAccount?code=bank_icbc"));
+        // the futures brokers' list (bankList type 1), each opening at its own page
+        banks.add(item("code", "bank_zd", "name", "中大期货", "type", "1", "recommend", 1, "bindFlag", 1, "openAccountFlag", 1,
+                "imgUrl", "/img/broker-zd.png", "description", "期货开户 手机办理", "switch", 1, "action", "HTML5",
+                "url", "/Advertising/openAccount?code=bank_zd"));
+        banks.add(item("code", "bank_xjy", "name", "新纪元期货", "type", "1", "recommend", 0, "bindFlag", 1, "openAccountFlag", 1,
+                "imgUrl", "/img/broker-xjy.png", "description", "期货开户 手机办理", "switch", 1, "action", "HTML5",
+                "url", "/Advertising/openAccount?code=bank_xjy"));
     }
 
     static Map<String, Object> item(Object... kv) {

@@ -41,7 +41,7 @@ public final class MockTradeApi {
         VARIETIES.put("ZH", new String[][]{{"3", "1"}, {"4", "1"}});
     }
 
-    /** A position: one variety, one direction (1 long, 2 short). */
+    /** A position: one variety, one direction (tradeWay 0 long, 1 short, as the app reads it). */
     public static final class Position {
         public final int qid;
         public final int way;
@@ -277,7 +277,7 @@ public final class MockTradeApi {
         Order o = new Order(++seq, qid, way, close, lots, price, Backend.now());
         if (close == 1) {
             // closing a long sells (way 1), closing a short buys (way 0)
-            Position p = position(b, qid, way == 1 ? 1 : 2, false);
+            Position p = position(b, qid, way == 1 ? 0 : 1, false);
             if (p == null || p.lots - p.frozen < lots) {
                 return J.fail("可平仓数量不足");
             }
@@ -323,13 +323,13 @@ public final class MockTradeApi {
             b.cash += o.frozenMoney;
             double margin = value * rate(o.qid);
             b.cash -= margin + fee;
-            Position p = position(b, o.qid, o.way == 0 ? 1 : 2, true);
+            Position p = position(b, o.qid, o.way == 0 ? 0 : 1, true);
             p.avg = (p.avg * p.lots + at * o.lots) / (p.lots + o.lots);
             p.lots += o.lots;
             p.margin += margin;
         } else {
-            Position p = position(b, o.qid, o.way == 1 ? 1 : 2, false);
-            double profit = (at - p.avg) * o.lots * v.contractSize * (p.way == 1 ? 1 : -1);
+            Position p = position(b, o.qid, o.way == 1 ? 0 : 1, false);
+            double profit = (at - p.avg) * o.lots * v.contractSize * (p.way == 0 ? 1 : -1);
             double freed = p.margin * o.lots / p.lots;
             p.margin -= freed;
             p.lots -= o.lots;
@@ -364,7 +364,7 @@ public final class MockTradeApi {
                 }
                 o.status = 2;
                 if (o.close == 1) {
-                    position(b, o.qid, o.way == 1 ? 1 : 2, false).frozen -= o.lots;
+                    position(b, o.qid, o.way == 1 ? 0 : 1, false).frozen -= o.lots;
                 } else {
                     b.cash += o.frozenMoney;
                 }
@@ -378,8 +378,8 @@ public final class MockTradeApi {
         double sum = 0;
         for (Position p : b.positions) {
             Market.Quote q = market.quote(String.valueOf(p.qid), Backend.now());
-            double now = p.way == 1 ? q.buy : q.sell;
-            sum += (now - p.avg) * p.lots * market.variety(String.valueOf(p.qid)).contractSize * (p.way == 1 ? 1 : -1);
+            double now = p.way == 0 ? q.buy : q.sell;
+            sum += (now - p.avg) * p.lots * market.variety(String.valueOf(p.qid)).contractSize * (p.way == 0 ? 1 : -1);
         }
         return sum;
     }
@@ -402,8 +402,8 @@ public final class MockTradeApi {
         for (Position p : b.positions) {
             Market.Variety v = market.variety(String.valueOf(p.qid));
             Market.Quote q = market.quote(v.id, Backend.now());
-            double now = p.way == 1 ? q.buy : q.sell;
-            double profit = (now - p.avg) * p.lots * v.contractSize * (p.way == 1 ? 1 : -1);
+            double now = p.way == 0 ? q.buy : q.sell;
+            double profit = (now - p.avg) * p.lots * v.contractSize * (p.way == 0 ? 1 : -1);
             list.add(J.obj("qid", p.qid, "baseName", v.name, "tradeWay", p.way, "holdVolume", String.valueOf(p.lots),
                     "availableVolume", String.valueOf(p.lots - p.frozen), "openPrice", Market.fmt(p.avg, v.digits),
                     "newPrice", now, "stringNewPrice", Market.fmt(now, v.digits), "digits", v.digits, "ratio", (int) v.contractSize,

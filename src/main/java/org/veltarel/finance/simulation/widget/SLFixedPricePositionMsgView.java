@@ -277,7 +277,7 @@ public class SLFixedPricePositionMsgView extends RelativeLayout implements View.
         CommissionOrderRequest orderRequest = new CommissionOrderRequest();
         orderRequest.qid = quote.id;
         orderRequest.businessWay = type == 0 ? 1 : 0;
-        orderRequest.orderType = 1;
+        orderRequest.karatEvenFlag = 1;
         orderRequest.entrustPrice = priceText;//委托价格
         orderRequest.entrustAmount = countText;//委托数量
         if (quoteConfig != null) {

@@ -194,7 +194,7 @@ public class SLMarketPricePositionMsgView extends RelativeLayout implements View
         CommissionOrderRequest orderRequest = new CommissionOrderRequest();
         orderRequest.qid = quote.id;
         orderRequest.businessWay = type == 0 ? 1 : 0;
-        orderRequest.orderType = 1;
+        orderRequest.karatEvenFlag = 1;
         orderRequest.entrustPrice = priceText;
         orderRequest.entrustAmount = countText;
         orderRequest.limitType = 0;

@@ -263,7 +263,7 @@ public class SLTradePositionMsgView extends RelativeLayout implements View.OnCli
         CommissionOrderRequest request = new CommissionOrderRequest();
         request.qid = quote.id;
         request.businessWay = getBusinessWay();
-        request.tradeType = direction == 0 ? 1 : 0;
+        request.karatEvenFlag = direction == 0 ? 1 : 0;
         request.entrustPrice = priceInput;
         request.entrustAmount = countInput;
 
