@@ -72,7 +72,7 @@ import org.veltarel.finance.trade.fragments.MiddleFragment;
  * the order form's quote bar searches the exchange's varieties.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35)
+@Config(sdk = 35, qualifiers = "w360dp-h640dp-xhdpi")
 public class SLIndexFragmentTest {
 
     private Backend backend;
@@ -96,7 +96,7 @@ public class SLIndexFragmentTest {
 
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, SLIndexFragment.newInstance()).commitNow();
-        activity.findViewById(R.id.tv_experience).performClick();
+        Lists.tap(activity.findViewById(R.id.tv_experience));
         Dialog prompt = ShadowDialog.getLatestDialog();
         assertNotNull(prompt);
         assertTrue(Lists.shows(prompt.getWindow().getDecorView(), "您还未修改昵称"));
@@ -104,7 +104,7 @@ public class SLIndexFragmentTest {
 
         UserData.getInstance(app).getUserBean().nick = "金多多";
         shadowOf(Looper.getMainLooper()).idle(); // the click listener takes one click a frame
-        activity.findViewById(R.id.tv_experience).performClick();
+        Lists.tap(activity.findViewById(R.id.tv_experience));
         assertTrue(backend.calls().toString(), SignedIn.waitUntil(() -> "开通成功".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(3, backend.mock().accounts.get(uid).size());
         assertTrue(SLTradeData.getInstance(app).isOpenAccount());
@@ -121,32 +121,50 @@ public class SLIndexFragmentTest {
         // the gold T+D account opens its trade home
         SLTradeHomeActivity trade = tradeHome(app, main, "黄金T+D");
 
-        // the trade home's order entry opens the order form: the quote, its ladder and the buy and sell buttons
-        View form = orderForm(app, trade).getWindow().getDecorView();
+        // the form buys 2 lots at the limit-up price (they fill at the ask)
+        SLTradeOrderActivity order = orderForm(app, trade);
+        View form = order.getWindow().getDecorView();
         assertTrue("the order form shows the quote and its buy and sell buttons", Until.holds(() -> Lists.shows(form, "黄金T+D")
                 && Lists.shows(form, "买1") && Lists.shows(form, "买入") && Lists.shows(form, "卖出")));
+        ((org.veltarel.finance.simulation.widget.SLOrderRangeView) form.findViewById(R.id.rangView_price))
+                .setInputText(((TextView) form.findViewById(R.id.tv_up_stop_price)).getText().toString());
+        ((org.veltarel.finance.simulation.widget.SLOrderRangeView) form.findViewById(R.id.rangView_count)).setInputText("2");
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        Lists.tap(form.findViewById(R.id.ll_opreate_buy));
+        Lists.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes));
+        MockTradeApi.Book book = backend.mock().book(user.uid, "TD");
+        assertTrue(Until.holds(() -> book.positions.size() == 1 && book.positions.get(0).lots == 2));
+        order.finish();
 
-        // buy 2 lots at the market, try to close 5 (refused), close 1, and rest a buy far under the market
+        // the trade home's row shows the bought position (买); its close form refuses 5 lots and closes 1
+        trade.finish();
+        SLTradeHomeActivity home = Robolectric.buildActivity(SLTradeHomeActivity.class, trade.getIntent()).setup().visible().get();
+        assertTrue(Until.holds(() -> shownRow(home.getWindow().getDecorView(), "黄金T+D") != null));
+        View row = shownRow(home.getWindow().getDecorView(), "黄金T+D");
+        assertEquals("买", ((TextView) row.findViewById(R.id.tv_type)).getText().toString());
+        Lists.tap(row.findViewById(R.id.fl_close_position));
+        android.app.Activity close = Robolectric.buildActivity(org.veltarel.finance.simulation.activities.SLTradeOperatePositionActivity.class,
+                StartRunner.started(home, org.veltarel.finance.simulation.activities.SLTradeOperatePositionActivity.class)).setup().visible().get();
+        ViewPager pages = close.findViewById(R.id.pager);
+        assertTrue(Until.holds(() -> pages.getChildCount() > 0 && Lists.shows(pages.getChildAt(0), "2")));
+        View closeForm = pages.getChildAt(0);
+        closeLots(closeForm, "5");
+        assertTrue(Until.holds(() -> "可平仓数量不足".equals(ShadowToast.getTextOfLatestToast())));
+        closeLots(closeForm, "1");
+        assertTrue(Until.holds(() -> book.positions.get(0).lots == 1 && close.isFinishing()));
+
+        // a buy far under the market rests
+        List<String> shown = new ArrayList<String>();
         SLQuoteDetailPresenter orders = new SLQuoteDetailPresenter(app);
         orders.attachView(view(SLQuoteDetailView.class, new ArrayList<Object>()));
-        List<String> shown = new ArrayList<String>();
-        StatusView status = (StatusView) view(StatusView.class, shown);
-        orders.submitCommission(order("5", 0, 0, 2, ""), status);
-        assertTrue(SignedIn.waitUntil(() -> shown.size() == 1));
-        orders.submitCommission(order("5", 1, 1, 5, ""), status);
-        assertTrue(SignedIn.waitUntil(() -> shown.size() == 2));
-        orders.submitCommission(order("5", 1, 1, 1, ""), status);
-        assertTrue(SignedIn.waitUntil(() -> shown.size() == 3));
         double under = backend.market().quote("5", Backend.now()).sell - 20;
-        orders.submitCommission(order("5", 0, 0, 1, String.format(java.util.Locale.ROOT, "%.2f", under)), status);
-        assertTrue(SignedIn.waitUntil(() -> shown.size() == 4));
-        assertEquals("[showEmptyStatus, 可平仓数量不足, showEmptyStatus, showEmptyStatus]", shown.toString());
-        MockTradeApi.Book book = backend.mock().book(user.uid, "TD");
+        orders.submitCommission(order("5", 0, 0, 1, String.format(java.util.Locale.ROOT, "%.2f", under)), (StatusView) view(StatusView.class, shown));
+        assertTrue(SignedIn.waitUntil(() -> shown.size() == 1));
         assertEquals(1, book.positions.size());
         assertEquals(1, book.positions.get(0).lots);
 
         // the trade home shows the position left
-        trade.finish();
+        home.finish();
         SLTradeHomeActivity again = Robolectric.buildActivity(SLTradeHomeActivity.class, trade.getIntent()).setup().get();
         // the row shows the open price to one more digit than the variety's
         String openPrice = String.format(java.util.Locale.ROOT, "%.3f",
@@ -184,13 +202,13 @@ public class SLIndexFragmentTest {
         Intent queryPage = StartRunner.started(again, EmptyActivity.class);
         assertNotNull("the query entry opens the query page", queryPage);
         View queries = Robolectric.buildActivity(EmptyActivity.class, queryPage).setup().get().getWindow().getDecorView();
-        Lists.tapTarget(queries, "历史成交").performClick();
+        Lists.tap(Lists.tapTarget(queries, "历史成交"));
         String[] fills = {String.format(java.util.Locale.ROOT, "%.2f", book.orders.get(0).fillPrice),
                 String.format(java.util.Locale.ROOT, "%.2f", book.orders.get(1).fillPrice)};
         assertTrue(backend.calls("query/bargainQuery").toString(), Until.holds(() -> Lists.row(queries, fills[0]) != null
                 && Lists.row(queries, fills[1]) != null));
         assertEquals("2", ((TextView) Lists.row(queries, fills[0]).findViewById(R.id.tv_amount)).getText().toString());
-        Lists.tapTarget(queries, "历史委托").performClick();
+        Lists.tap(Lists.tapTarget(queries, "历史委托"));
         assertTrue(backend.calls("query/commissionOrderQuery").toString(), Until.holds(() -> Lists.row(queries, "已撤单") != null
                 && Lists.row(queries, "已成交") != null));
     }
@@ -216,7 +234,7 @@ public class SLIndexFragmentTest {
                 (org.veltarel.finance.simulation.widget.SLOrderRangeView) form.findViewById(R.id.rangView_count);
 
         lots.setInputText("0");
-        form.findViewById(R.id.ll_opreate_buy).performClick();
+        Lists.tap(form.findViewById(R.id.ll_opreate_buy));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ShadowToast.getTextOfLatestToast(), String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("数量不能小于"));
         assertTrue(backend.calls("order").toString(), backend.mock().book(user.uid, "QH").orders.isEmpty());
@@ -227,20 +245,20 @@ public class SLIndexFragmentTest {
         price.setInputText(((TextView) form.findViewById(R.id.tv_up_stop_price)).getText().toString());
         lots.setInputText("1");
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // the buttons take one click a second
-        form.findViewById(R.id.ll_opreate_buy).performClick();
+        Lists.tap(form.findViewById(R.id.ll_opreate_buy));
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue("the order asks for confirmation", confirm != null && confirm.isShowing());
-        confirm.findViewById(R.id.btn_yes).performClick();
+        Lists.tap(confirm.findViewById(R.id.btn_yes));
         MockTradeApi.Book book = backend.mock().book(user.uid, "QH");
         assertTrue(Until.holds(() -> book.positions.size() == 1));
         assertEquals(1, book.positions.get(0).lots);
 
         // the form's quote bar opens the practice search: a word no variety holds lists nothing, "2606"
         // lists the exchange's two contracts of that month, and the picked one opens its order form
-        form.findViewById(R.id.rl_search).performClick();
+        Lists.tap(form.findViewById(R.id.rl_search));
         Intent searchPage = StartRunner.started(order, SLSearchActivity.class);
         assertNotNull("the quote bar opens the search", searchPage);
-        SLSearchActivity search = Robolectric.buildActivity(SLSearchActivity.class, searchPage).setup().get();
+        SLSearchActivity search = Robolectric.buildActivity(SLSearchActivity.class, searchPage).setup().visible().get();
         View searchView = search.getWindow().getDecorView();
         ((TextView) search.findViewById(R.id.et_search)).setText("铜");
         assertTrue(backend.calls().toString(), Until.holds(() -> Lists.shows(searchView, "没有找到相关内容")));
@@ -248,7 +266,7 @@ public class SLIndexFragmentTest {
         assertTrue(backend.calls().toString(), Until.holds(() -> Lists.row(searchView, "沪金2606") != null
                 && Lists.row(searchView, "沪银2606") != null));
         assertFalse(Lists.shows(searchView, "没有找到相关内容") || Lists.shows(searchView, "沪金2612"));
-        Lists.row(searchView, "沪银2606").findViewById(R.id.rl_item_search).performClick();
+        Lists.tap(shownRow(searchView, "沪银2606").findViewById(R.id.rl_item_search));
         Intent picked = StartRunner.started(search, SLTradeOrderActivity.class);
         assertNotNull("the picked variety opens its order form", picked);
         assertEquals("203", picked.getStringExtra("qid"));
@@ -270,7 +288,7 @@ public class SLIndexFragmentTest {
         SLTradeData.getInstance(app).setOpenAccount(true);
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, StartRunner.newsLink()).setup().get();
-        main.findViewById(app.getResources().getIdentifier("layout_trade", "id", app.getPackageName())).performClick();
+        Lists.tap(main.findViewById(app.getResources().getIdentifier("layout_trade", "id", app.getPackageName())));
         shadowOf(Looper.getMainLooper()).idle();
         ((ViewPager) main.findViewById(R.id.vp_middle)).setCurrentItem(3);
         assertTrue("the practice accounts show", SignedIn.waitUntil(() -> practice(main) != null
@@ -285,7 +303,7 @@ public class SLIndexFragmentTest {
         android.view.ViewGroup rows = (android.view.ViewGroup) practice(main).findViewById(R.id.rv_sl_account_list);
         for (int i = 0; i < rows.getChildCount(); i++) {
             if (Lists.shows(rows.getChildAt(i), account)) {
-                rows.getChildAt(i).performClick();
+                Lists.tap(rows.getChildAt(i));
                 break;
             }
         }
@@ -316,9 +334,39 @@ public class SLIndexFragmentTest {
         ViewPager pager = (ViewPager) trade.findViewById(R.id.pager);
         for (int i = 0; i < pager.getChildCount(); i++) {
             if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
-                pager.getChildAt(i).findViewById(entry).performClick();
+                Lists.tap(pager.getChildAt(i).findViewById(entry));
             }
         }
+    }
+
+    /** The laid-out row of a list (RecyclerView) under root that shows the text, or null. */
+    static View shownRow(View root, String text) {
+        View label = find(root, text);
+        while (label != null && !(label.getParent() instanceof android.support.v7.widget.RecyclerView)) {
+            label = label.getParent() instanceof View ? (View) label.getParent() : null;
+        }
+        return label;
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().equals(text)) {
+            return v;
+        }
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            View found = find(((android.view.ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Types the lots into a position's close form (SLTradePositionMsgView), taps its button and confirms. */
+    private static void closeLots(View form, String lots) {
+        ((org.ellalix.widget.GkdRangeView) form.findViewById(R.id.trv_count)).getEditText().setText(lots);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        Lists.tap(form.findViewById(R.id.btn_operate));
+        Lists.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes));
     }
 
     /** The practice page of the Trade tab. */
