@@ -34,6 +34,7 @@ import org.veltarel.finance.R;
 import org.veltarel.finance.StartRunner;
 import org.veltarel.finance.Servers;
 import org.veltarel.finance.SignedIn;
+import org.veltarel.finance.Until;
 import org.veltarel.finance.common.EmptyActivity;
 import org.veltarel.finance.openaccount.activitys.ChooseChannelActivity;
 import org.veltarel.finance.openaccount.activitys.SettingSafeCodeActivity;
@@ -68,23 +69,37 @@ public class BindGoldCodeFragmentTest {
 
         // the Trade tab's T+D page, with no account yet, offers to open one (the bank's chooser) or to log in with one
         MainActivity main = Robolectric.buildActivity(MainActivity.class, StartRunner.newsLink()).setup().get();
-        main.findViewById(app.getResources().getIdentifier("layout_trade", "id", app.getPackageName())).performClick();
+        Lists.tap(main.findViewById(app.getResources().getIdentifier("layout_trade", "id", app.getPackageName())));
         shadowOf(Looper.getMainLooper()).idle();
         ((ViewPager) main.findViewById(R.id.vp_middle)).setCurrentItem(0);
         assertTrue(SignedIn.waitUntil(() -> Fragments.child(main.getSupportFragmentManager(), TransferPropagateFragment.class) != null
                 && Fragments.child(main.getSupportFragmentManager(), TransferPropagateFragment.class).getView() != null));
         View intro = Fragments.child(main.getSupportFragmentManager(), TransferPropagateFragment.class).getView();
         settle();
-        intro.findViewById(R.id.tv_open).performClick();
+        Lists.tap(intro.findViewById(R.id.tv_open));
         Activity chooser = Robolectric.buildActivity(ChooseChannelActivity.class, StartRunner.started(main, ChooseChannelActivity.class)).setup().visible().get();
         assertTrue("the chooser lists the banks", SignedIn.waitUntil(() -> Lists.shows(chooser.getWindow().getDecorView(), "浦发银行")
                 && Lists.shows(chooser.getWindow().getDecorView(), "工商银行")));
+
+        // 浦发银行 opens the bank's account-opening page at the list's address, a page the backend serves
+        Lists.tap(Lists.tapTarget(chooser.getWindow().getDecorView(), "浦发银行"));
+        String[] opened = new String[1];
+        assertTrue(Until.holds(() -> {
+            for (Intent i = shadowOf(chooser).getNextStartedActivity(); i != null; i = shadowOf(chooser).getNextStartedActivity()) {
+                opened[0] = i.getStringExtra("url") != null ? i.getStringExtra("url") : opened[0];
+            }
+            return opened[0] != null;
+        }));
+        java.net.URL page = new java.net.URL(opened[0]);
+        try (java.io.InputStream in = new java.net.URL("http://127.0.0.1:" + backend.httpPort() + page.getFile()).openStream()) {
+            assertTrue(opened[0], new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).contains("浦发银行开户"));
+        }
         chooser.finish();
 
         // the bank opens the account; 登录 opens the bind page on the recommended bank (SPDB)
         TdTradeApi.Account account = backend.td().open(u.uid, "8800037101", "000000");
         settle();
-        intro.findViewById(R.id.tv_tologin).performClick();
+        Lists.tap(intro.findViewById(R.id.tv_tologin));
         Activity bind = Robolectric.buildActivity(EmptyActivity.class, StartRunner.started(main, EmptyActivity.class)).setup().visible().get();
         TextView bank = bind.findViewById(R.id.fm_choose_bank).findViewById(R.id.public_fm_tv_left);
         assertTrue("the SPDB channel is chosen", SignedIn.waitUntil(() -> bank.getText().toString().contains("浦发")));
@@ -93,11 +108,11 @@ public class BindGoldCodeFragmentTest {
         EditText number = bind.findViewById(R.id.fm_card_number).findViewById(R.id.fm_middle_et_input);
         number.setText("8800037199");
         settle();
-        bind.findViewById(R.id.btn_next).performClick();
+        Lists.tap(bind.findViewById(R.id.btn_next));
         assertTrue(SignedIn.waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("不存在")));
         number.setText("8800037101");
         settle();
-        bind.findViewById(R.id.btn_next).performClick();
+        Lists.tap(bind.findViewById(R.id.btn_next));
         Intent next = StartRunner.started(bind, ModefiySafeCodeActivity.class);
         assertEquals("8800037101", next.getStringExtra("goldNum"));
 
@@ -106,7 +121,7 @@ public class BindGoldCodeFragmentTest {
         assertTrue(backend.calls("sendTDPhoneCode").toString(), SignedIn.waitUntil(() -> backend.accounts().lastCode(u.phone) != null));
         ((EditText) check.findViewById(R.id.fm_code).findViewById(R.id.fm_middle_et_input)).setText(backend.accounts().lastCode(u.phone));
         settle();
-        check.findViewById(R.id.btn_next).performClick();
+        Lists.tap(check.findViewById(R.id.btn_next));
         Activity safe = Robolectric.buildActivity(SettingSafeCodeActivity.class, StartRunner.started(check, SettingSafeCodeActivity.class)).setup().visible().get();
         PasswordView code = safe.findViewById(R.id.pwv);
         for (char ch : "135790".toCharArray()) {

@@ -1,5 +1,6 @@
 package org.veltarel.finance.trade.fragments;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -28,9 +29,11 @@ import org.robolectric.annotation.Config;
 import org.veltarel.finance.Blocked;
 import org.veltarel.finance.MainActivity;
 import org.veltarel.finance.Fragments;
+import org.veltarel.finance.Lists;
 import org.veltarel.finance.R;
 import org.veltarel.finance.Servers;
 import org.veltarel.finance.SignedIn;
+import org.veltarel.finance.Until;
 import org.veltarel.finance.common.data.TradeDataCache;
 import org.veltarel.finance.futures.common.ZDFuturesTradeData;
 import org.veltarel.finance.futures.fragments.ZDFuturesLoginFragment;
@@ -77,12 +80,21 @@ public class FuturesTradeFragmentTest {
         ZDFuturesTradeData.getInstance(app).logout();
         TradeDataCache.getInstance(app).clear();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, StartRunner.newsLink()).setup().get();
-        main.findViewById(app.getResources().getIdentifier("layout_trade", "id", app.getPackageName())).performClick();
+        Lists.tap(main.findViewById(app.getResources().getIdentifier("layout_trade", "id", app.getPackageName())));
         shadowOf(Looper.getMainLooper()).idle();
         ((ViewPager) main.findViewById(R.id.vp_middle)).setCurrentItem(1);
         assertTrue(SignedIn.waitUntil(() -> futures(main) != null && find(futures(main).getView(), "tv_tologin") != null));
         FuturesTradeFragment futures = futures(main);
-        futures.getView().findViewById(R.id.tv_tologin).performClick();
+
+        // 期货开户 lists the futures brokers (the request's type 1), not the gold T+D banks
+        Lists.tap(futures.getView().findViewById(R.id.tv_open));
+        android.app.Activity brokers = Robolectric.buildActivity(org.veltarel.finance.common.EmptyActivity.class,
+                StartRunner.started(main, org.veltarel.finance.common.EmptyActivity.class)).setup().visible().get();
+        assertTrue(backend.calls("bankList").toString(), Until.holds(() -> Lists.shows(brokers.getWindow().getDecorView(), "中大期货")
+                && Lists.shows(brokers.getWindow().getDecorView(), "新纪元期货")));
+        assertFalse(Lists.shows(brokers.getWindow().getDecorView(), "浦发银行"));
+        brokers.finish();
+        Lists.tap(futures.getView().findViewById(R.id.tv_tologin));
 
         assertTrue(SignedIn.waitUntil(() -> dialogList(main) != null && dialogList(main).getAdapter().getCount() == 1));
         ListView list = dialogList(main);
