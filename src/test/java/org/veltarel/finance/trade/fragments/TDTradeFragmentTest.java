@@ -12,8 +12,6 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -106,7 +104,7 @@ public class TDTradeFragmentTest {
         // buy button opens the order popup; the detail stops on opening (CurQuoteLayout.java:62, README)
         PFTradePositionFragment positions = Fragments.child(page.getChildFragmentManager(), PFTradePositionFragment.class);
         assertTrue(SignedIn.waitUntil(() -> Lists.shows(positions.getView(), "去做单")));
-        rowView(positions.getView(), "去做单").performClick();
+        Lists.tap(rowView(positions.getView(), "去做单"));
         ListView varieties = ShadowDialog.getLatestDialog().findViewById(R.id.dl_lv_menu);
         for (int i = 0; i < varieties.getAdapter().getCount(); i++) {
             if ("Au(T+D)".equals(varieties.getAdapter().getItem(i))) {
@@ -129,58 +127,60 @@ public class TDTradeFragmentTest {
         placeOrder(form, "0");
         assertEquals("数量必须大于0", ShadowToast.getTextOfLatestToast());
         placeOrder(form, "3");
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
+        Lists.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes));
         assertTrue(SignedIn.waitUntil(() -> "可用资金不足".equals(ShadowToast.getTextOfLatestToast())));
         placeOrder(form, "2");
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
+        Lists.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes));
         assertTrue(SignedIn.waitUntil(() -> account.positions.size() == 1));
         assertEquals(2, account.positions.get("Au(T+D)1").volume);
         page.refreshData(false);
         assertTrue("the position shows", SignedIn.waitUntil(() -> Lists.shows(page.getView(), "Au(T+D)")
                 && !((TextView) page.getView().findViewById(R.id.tv_used_money)).getText().toString().startsWith("0")));
+        // the bought position's row is headed 买
+        assertEquals("买", ((TextView) rowView(positions.getView(), "Au(T+D)").getRootView().findViewById(R.id.tv_type)).getText().toString());
 
         // a buy of Ag(T+D) well under the market rests among today's orders (their tab), and the user cancels it
         new TradePopup(host).show(quote(backend, "6", "Ag(T+D)"), 0, "", ChannelType.SPDB, 2);
         View agForm = shadowOf(app).getLatestPopupWindow().getContentView();
         typePrice(agForm, String.format(java.util.Locale.ROOT, "%.0f", backend.market().quote("6", Backend.now()).buy - 300));
         placeOrder(agForm, "1");
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
+        Lists.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes));
         assertTrue(SignedIn.waitUntil(() -> account.orders.size() == 2));
         TdTradeApi.Order resting = account.orders.get(1);
         assertEquals(0, resting.status);
         // the 委托 tab (its tab views take their taps in performClick)
         ViewGroup tabs = (ViewGroup) ((ViewGroup) page.getView().findViewById(R.id.segment_button)).getChildAt(0);
         assertTrue(Lists.shows(tabs.getChildAt(1), "委托"));
-        tabs.getChildAt(1).performClick();
+        Lists.tap(tabs.getChildAt(1));
         page.refreshData(false);
         PFTradeTodayCommissionFragment today = Fragments.child(page.getChildFragmentManager(), PFTradeTodayCommissionFragment.class);
         assertTrue("the resting order offers a cancel", SignedIn.waitUntil(() -> Lists.shows(today.getView(), "撤销")));
         settle();
-        rowView(today.getView(), "撤销").performClick();
-        text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        Lists.tap(rowView(today.getView(), "撤销"));
+        Lists.tap(text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
         assertTrue(SignedIn.waitUntil(() -> resting.status == 2));
         assertEquals(1, account.positions.size());
 
         // 查询 lists today's deal
         settle();
-        page.getView().findViewById(R.id.cl_query).performClick();
+        Lists.tap(page.getView().findViewById(R.id.cl_query));
         Activity query = Robolectric.buildActivity(EmptyActivity.class, StartRunner.started(page.getActivity(), EmptyActivity.class)).setup().visible().get();
         assertTrue("today's deal shows", SignedIn.waitUntil(() -> Lists.shows(query.getWindow().getDecorView(), "买开仓")));
 
         // 止盈止损 on the row opens nothing: it asks for a channel token with the visible "sge_" prefix
         // (PFTradePositionFragment.java:865), and the token is the bare account number (AccountBindHelper.java:1167, README)
-        tabs.getChildAt(0).performClick();
+        Lists.tap(tabs.getChildAt(0));
         page.refreshData(false);
         assertTrue(SignedIn.waitUntil(() -> Lists.shows(positions.getView(), "平仓")));
         View row = rowView(positions.getView(), "Au(T+D)").getRootView();
         int riskChecks = backend.calls("operate/getUserRisk").size();
-        row.findViewById(R.id.ll_stop_profit_loss).performClick();
+        Lists.tap(row.findViewById(R.id.ll_stop_profit_loss));
         settle();
         assertEquals(View.GONE, row.findViewById(R.id.view_operation).getVisibility());
         assertEquals(riskChecks, backend.calls("operate/getUserRisk").size());
 
         // 平仓 on the row opens the close screen: 1 of the 2 lots closes at the bid, and the screen closes
-        row.findViewById(R.id.bt_close_position).performClick();
+        Lists.tap(row.findViewById(R.id.bt_close_position));
         Activity close = Robolectric.buildActivity(PFTradeOperatePositionActivity.class, shadowOf(app).getNextStartedActivity()).setup().visible().get();
         ViewPager pages = close.findViewById(R.id.pager);
         assertTrue(SignedIn.waitUntil(() -> pages.getChildCount() > 0
@@ -189,14 +189,14 @@ public class TDTradeFragmentTest {
         assertEquals("2", ((TextView) closeForm.findViewById(R.id.tv_trade_count)).getText().toString());
         typePrice(closeForm, String.format(java.util.Locale.ROOT, "%.2f", backend.market().quote("5", Backend.now()).buy - 1));
         placeOrder(closeForm, "1");
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
+        Lists.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes));
         assertTrue(SignedIn.waitUntil(() -> account.positions.get("Au(T+D)1").volume == 1 && close.isFinishing()));
 
         // 一键平仓 on the row closes what is left, a little under the latest price
         page.refreshData(false);
         assertTrue(SignedIn.waitUntil(() -> "1".equals(((TextView) rowView(positions.getView(), "Au(T+D)").getRootView()
                 .findViewById(R.id.tv_avaliable_amount)).getText().toString())));
-        rowView(positions.getView(), "Au(T+D)").getRootView().findViewById(R.id.bt_close_all_position).performClick();
+        Lists.tap(rowView(positions.getView(), "Au(T+D)").getRootView().findViewById(R.id.bt_close_all_position));
         assertTrue(SignedIn.waitUntil(() -> page.getActivity().getSupportFragmentManager().findFragmentByTag("df") != null));
         View closeAll = ((CloseAllPositionDialogFragment) page.getActivity().getSupportFragmentManager().findFragmentByTag("df"))
                 .getDialog().getWindow().getDecorView();
@@ -204,7 +204,7 @@ public class TDTradeFragmentTest {
         TextView entrust = closeAll.findViewById(R.id.tv_entrust_price);
         assertTrue(SignedIn.waitUntil(() -> Double.parseDouble(entrust.getText().toString().replace(",", ""))
                 <= backend.market().quote("5", Backend.now()).buy));
-        text(closeAll, "一键平仓").performClick();
+        Lists.tap(text(closeAll, "一键平仓"));
         assertTrue(SignedIn.waitUntil(() -> account.positions.isEmpty()));
         assertEquals(4, account.orders.size());
     }
@@ -236,7 +236,7 @@ public class TDTradeFragmentTest {
     private static void placeOrder(View form, String lots) {
         ((GkdRangeView) form.findViewById(R.id.trv_count)).getEditText().setText(lots);
         settle();
-        form.findViewById(R.id.btn_operate).performClick();
+        Lists.tap(form.findViewById(R.id.btn_operate));
         settle();
     }
 
@@ -246,17 +246,17 @@ public class TDTradeFragmentTest {
      */
     private PFTradeNewFragment logIn(Application app) throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, StartRunner.newsLink()).setup().get();
-        main.findViewById(app.getResources().getIdentifier("layout_trade", "id", app.getPackageName())).performClick();
+        Lists.tap(main.findViewById(app.getResources().getIdentifier("layout_trade", "id", app.getPackageName())));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(SignedIn.waitUntil(() -> Fragments.child(main.getSupportFragmentManager(), TDTransferCheckInFragment.class) != null));
         View form = Fragments.child(main.getSupportFragmentManager(), TDTransferCheckInFragment.class).getView();
         ((EditText) form.findViewById(R.id.et_pass)).setText("111111");
         settle();
-        form.findViewById(R.id.btn_login).performClick();
+        Lists.tap(form.findViewById(R.id.btn_login));
         assertTrue(SignedIn.waitUntil(() -> "安全码输入错误".equals(ShadowToast.getTextOfLatestToast())));
         ((EditText) form.findViewById(R.id.et_pass)).setText("135790");
         settle();
-        form.findViewById(R.id.btn_login).performClick();
+        Lists.tap(form.findViewById(R.id.btn_login));
 
         // the session the login saved is the one the trade page reads: it opens on the account's funds
         assertTrue("the SPDB trade page shows after the login", SignedIn.waitUntil(() -> Fragments.child(main.getSupportFragmentManager(), PFTradeNewFragment.class) != null));
@@ -276,7 +276,7 @@ public class TDTradeFragmentTest {
         PFTradeNewFragment page = logIn(app);
 
         // 转账 on the trade page opens the transfer screen on the card's balance
-        page.getView().findViewById(R.id.cl_transfer).performClick();
+        Lists.tap(page.getView().findViewById(R.id.cl_transfer));
         Activity transfer = Robolectric.buildActivity(PfTransferActivity.class, shadowOf(app).getNextStartedActivity()).setup().visible().get();
         TradeHomeTransferFragment home = Fragments.child(((android.support.v4.app.FragmentActivity) transfer).getSupportFragmentManager(), TradeHomeTransferFragment.class);
         assertTrue(SignedIn.waitUntil(() -> ((TextView) home.getView().findViewById(R.id.tv_count)).getText().toString().contains("50000")));
@@ -286,12 +286,12 @@ public class TDTradeFragmentTest {
         EditText sum = in.getView().findViewById(R.id.et_input_money);
         sum.setText("60000");
         settle();
-        in.getView().findViewById(R.id.btn_submit).performClick();
+        Lists.tap(in.getView().findViewById(R.id.btn_submit));
         assertEquals(0, backend.calls("trade/spotEntry").size());
         ShadowDialog.getLatestDialog().dismiss();
         sum.setText("20000");
         settle();
-        in.getView().findViewById(R.id.btn_submit).performClick();
+        Lists.tap(in.getView().findViewById(R.id.btn_submit));
         assertTrue(SignedIn.waitUntil(() -> account.funds > 0));
         assertTrue(startedUrl(app).contains("/bank/spotEntry"));
         assertEquals(20000, account.funds, 0.001);
@@ -299,7 +299,7 @@ public class TDTradeFragmentTest {
 
         // and back out to the card, from the refreshed screen's second tab
         settle();
-        home.getView().findViewById(R.id.btn_refresh).performClick();
+        Lists.tap(home.getView().findViewById(R.id.btn_refresh));
         assertTrue(SignedIn.waitUntil(() -> backend.calls("trade/queryAcctBalance").size() == 2
                 && Fragments.child(home.getChildFragmentManager(), TransferMarketToBankFragment.class) != null
                 && "20000.00".equals(Fragments.child(home.getChildFragmentManager(), TransferMarketToBankFragment.class).maxAmount)));
@@ -309,13 +309,13 @@ public class TDTradeFragmentTest {
         assertTrue(SignedIn.waitUntil(() -> out.getView() != null));
         ((EditText) out.getView().findViewById(R.id.et_input_money)).setText("5000");
         settle();
-        out.getView().findViewById(R.id.btn_submit).performClick();
+        Lists.tap(out.getView().findViewById(R.id.btn_submit));
         assertTrue(SignedIn.waitUntil(() -> account.funds == 15000));
         assertEquals(35000, account.bank, 0.001);
 
         // 资金记录 on the trade page lists both transfers
         settle();
-        page.getView().findViewById(R.id.cl_zijin).performClick();
+        Lists.tap(page.getView().findViewById(R.id.cl_zijin));
         Activity flow = Robolectric.buildActivity(EmptyActivity.class, StartRunner.started(page.getActivity(), EmptyActivity.class)).setup().visible().get();
         assertTrue("the fund flow shows both transfers", SignedIn.waitUntil(() -> Lists.shows(flow.getWindow().getDecorView(), "银行转入")
                 && Lists.shows(flow.getWindow().getDecorView(), "转出到银行")));
@@ -338,33 +338,9 @@ public class TDTradeFragmentTest {
     }
 
 
-    /** The shown view under root (a list's rows as its adapter binds them) whose text is this. */
+    /** The laid-out control under root that a user taps to pick this text (a list's row as the list shows it). */
     static View rowView(View root, String text) {
-        if (root instanceof RecyclerView && root.isShown() && ((RecyclerView) root).getAdapter() != null) {
-            RecyclerView list = (RecyclerView) root;
-            RecyclerView.Adapter adapter = list.getAdapter();
-            for (int i = 0; i < adapter.getItemCount(); i++) {
-                if (adapter.getItemViewType(i) >= 0) {
-                    RecyclerView detached = new RecyclerView(list.getContext());
-                    detached.setLayoutManager(new LinearLayoutManager(list.getContext()));
-                    RecyclerView.ViewHolder holder = adapter.createViewHolder(detached, adapter.getItemViewType(i));
-                    adapter.bindViewHolder(holder, i);
-                    View v = text(holder.itemView, text);
-                    if (v != null) {
-                        return v;
-                    }
-                }
-            }
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = rowView(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return Lists.tapTarget(root, text);
     }
 
     /** The first visible TextView under v showing exactly this text. */
