@@ -99,7 +99,7 @@ public class KeyBoardFragmentTest {
         assertEquals(1, stage.get());
         OpenAccountFlow.showKeyboard(app, AccountBindHelper.getAccountStage(app));
         Intent started = shadowOf(app).getNextStartedActivity();
-        return Robolectric.buildActivity(org.veltarel.finance.common.TransEmptyActivity.class, started).setup().get();
+        return Robolectric.buildActivity(org.veltarel.finance.common.TransEmptyActivity.class, started).setup().visible().get();
     }
 
     private static void type(Activity keypad, String digits) {
@@ -107,9 +107,7 @@ public class KeyBoardFragmentTest {
         for (char ch : digits.toCharArray()) {
             int key = ch - '0';
             int position = key == 0 ? 10 : key - 1;
-            keys.measure(0, 0);
-            keys.layout(0, 0, 1080, 1200);
-            keys.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.rl_keyboard_bg).performClick();
+            Lists.tap(keys.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.rl_keyboard_bg));
         }
     }
 
@@ -133,12 +131,12 @@ public class KeyBoardFragmentTest {
      * answers the set-up screen the login opens.
      */
     private static Intent firstLogin(MainActivity main, Backend backend) throws Exception {
-        main.findViewById(R.id.layout_trade).performClick();
+        Lists.tap(main.findViewById(R.id.layout_trade));
         assertTrue(SignedIn.waitUntil(() -> Fragments.child(main.getSupportFragmentManager(), TDTransferCheckInFragment.class) != null));
         View form = Fragments.child(main.getSupportFragmentManager(), TDTransferCheckInFragment.class).getView();
         ((EditText) form.findViewById(R.id.et_pass)).setText("135790");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        form.findViewById(R.id.btn_login).performClick();
+        Lists.tap(form.findViewById(R.id.btn_login));
         Intent opened = StartRunner.started(main, OpenFingerGestureActivity.class);
         assertTrue(backend.calls("TDLogin").toString(), opened != null);
         return opened;
@@ -206,7 +204,7 @@ public class KeyBoardFragmentTest {
         Activity setUp = Robolectric.buildActivity(OpenFingerGestureActivity.class, opened).setup().visible().get();
         View ask = ShadowDialog.getShownDialogs().stream().map(d -> d.getWindow().getDecorView())
                 .filter(d -> Lists.shows(d, "是否启用指纹解锁")).findFirst().get();
-        Lists.tapTarget(ask, "启用").performClick();
+        Lists.tap(Lists.tapTarget(ask, "启用"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("请验证指纹以开启指纹解锁", ShadowBiometricPrompt.getCurrentPrompt().getTitle().toString());
 
@@ -227,7 +225,7 @@ public class KeyBoardFragmentTest {
         first.pause().stop().destroy();
         PFTradeData.getInstance(app).saveLoginTime(System.currentTimeMillis() - 25 * 3600 * 1000L, AccountBindHelper.getSavedChannelToken(app));
         MainActivity next = Robolectric.buildActivity(MainActivity.class, StartRunner.newsLink()).setup().visible().get();
-        next.findViewById(R.id.layout_trade).performClick();
+        Lists.tap(next.findViewById(R.id.layout_trade));
         assertTrue(SignedIn.waitUntil(() -> Fragments.child(next.getSupportFragmentManager(), FingerCheckInFragment.class) != null));
         assertEquals("请验证指纹进行登录", ShadowBiometricPrompt.getCurrentPrompt().getTitle().toString());
         ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
