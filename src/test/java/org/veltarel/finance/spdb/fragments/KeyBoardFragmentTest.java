@@ -132,6 +132,9 @@ public class KeyBoardFragmentTest {
      */
     private static Intent firstLogin(MainActivity main, Backend backend) throws Exception {
         Lists.tap(main.findViewById(R.id.layout_trade));
+        // the tab reopens on the page last chosen (an earlier test's): the user swipes to the T+D page
+        assertTrue(SignedIn.waitUntil(() -> main.findViewById(R.id.vp_middle) != null));
+        ((android.support.v4.view.ViewPager) main.findViewById(R.id.vp_middle)).setCurrentItem(0);
         assertTrue(SignedIn.waitUntil(() -> Fragments.child(main.getSupportFragmentManager(), TDTransferCheckInFragment.class) != null));
         View form = Fragments.child(main.getSupportFragmentManager(), TDTransferCheckInFragment.class).getView();
         ((EditText) form.findViewById(R.id.et_pass)).setText("135790");

@@ -54,6 +54,7 @@ import org.veltarel.finance.Fragments;
 import org.veltarel.finance.R;
 import org.veltarel.finance.Servers;
 import org.veltarel.finance.SignedIn;
+import org.veltarel.finance.Until;
 import org.veltarel.finance.openaccount.fragments.TDTransferCheckInFragment;
 import org.veltarel.finance.spdb.activities.PfTransferActivity;
 import org.veltarel.finance.spdb.fragments.PFTradeNewFragment;
@@ -104,7 +105,19 @@ public class TDTradeFragmentTest {
         // buy button opens the order popup; the detail stops on opening (CurQuoteLayout.java:62, README)
         PFTradePositionFragment positions = Fragments.child(page.getChildFragmentManager(), PFTradePositionFragment.class);
         assertTrue(SignedIn.waitUntil(() -> Lists.shows(positions.getView(), "去做单")));
-        Lists.tap(rowView(positions.getView(), "去做单"));
+        // the list redraws as the page's requests answer: the user taps 去做单 as it is shown
+        assertTrue(Until.holds(() -> {
+            View go = rowView(positions.getView(), "去做单");
+            if (go == null) {
+                return false;
+            }
+            try {
+                Lists.tap(go);
+                return true;
+            } catch (AssertionError redrawn) {
+                return false;
+            }
+        }));
         ListView varieties = ShadowDialog.getLatestDialog().findViewById(R.id.dl_lv_menu);
         for (int i = 0; i < varieties.getAdapter().getCount(); i++) {
             if ("Au(T+D)".equals(varieties.getAdapter().getItem(i))) {
@@ -248,6 +261,8 @@ public class TDTradeFragmentTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, StartRunner.newsLink()).setup().get();
         Lists.tap(main.findViewById(app.getResources().getIdentifier("layout_trade", "id", app.getPackageName())));
         shadowOf(Looper.getMainLooper()).idle();
+        // the tab reopens on the page last chosen (an earlier test's): the user swipes to the T+D page
+        ((ViewPager) main.findViewById(R.id.vp_middle)).setCurrentItem(0);
         assertTrue(SignedIn.waitUntil(() -> Fragments.child(main.getSupportFragmentManager(), TDTransferCheckInFragment.class) != null));
         View form = Fragments.child(main.getSupportFragmentManager(), TDTransferCheckInFragment.class).getView();
         ((EditText) form.findViewById(R.id.et_pass)).setText("111111");
@@ -293,7 +308,8 @@ public class TDTradeFragmentTest {
         settle();
         Lists.tap(in.getView().findViewById(R.id.btn_submit));
         assertTrue(SignedIn.waitUntil(() -> account.funds > 0));
-        assertTrue(startedUrl(app).contains("/bank/spotEntry"));
+        String[] opened = {""};
+        assertTrue(SignedIn.waitUntil(() -> (opened[0] += startedUrl(app)).contains("/bank/spotEntry")));
         assertEquals(20000, account.funds, 0.001);
         assertEquals(30000, account.bank, 0.001);
 
