@@ -146,6 +146,14 @@ final class CircleActions {
             }
             p.put("quotes", ids);
         }
+        if (images.startsWith("[")) {
+            // the pictures' URLs on the image host, a JSON list
+            List<String> urls = new ArrayList<>();
+            for (com.google.gson.JsonElement e : J.GSON.fromJson(URLDecoder.decode(images, "UTF-8"), JsonArray.class)) {
+                urls.add(e.getAsString());
+            }
+            p.put("images", urls);
+        }
         String chooses = URLDecoder.decode(c.param("chooses"), "UTF-8");
         if (chooses.startsWith("[")) {
             // a vote: the option names the app sends as a JSON list

@@ -1,6 +1,6 @@
 // Stand-in for the app's image upload server (https://img.finance.example, local backend stand-in):
 // an HTTPS listener on this machine, under a self-signed certificate that the JDK's keytool makes
-// once per JVM, taking the ID-card photos (img/uploadFiles) and keeping their bytes per uid.
+// once per JVM, taking the ID-card photos and the circle's pictures (img/uploadFiles), each under a name of its own.
 package backend;
 
 import java.io.File;
@@ -30,8 +30,10 @@ public final class ImageHost {
 
     private final Backend backend;
     private final HttpFront front;
-    /** Uploaded pictures by name ("id_" + uid + ".jpg"). */
+    /** Uploaded pictures by name ("id_" + uid + "_" + n + ".jpg"), and each uid's last one. */
     final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    private final Map<String, String> last = new ConcurrentHashMap<>();
+    private final java.util.concurrent.atomic.AtomicInteger count = new java.util.concurrent.atomic.AtomicInteger();
 
     ImageHost(Backend backend) {
         this.backend = backend;
@@ -44,8 +46,9 @@ public final class ImageHost {
             if (!c.params.containsKey("file")) {
                 return J.fail("no file");
             }
-            String name = "id_" + c.param("uid") + ".jpg";
+            String name = "id_" + c.param("uid") + "_" + count.incrementAndGet() + ".jpg";
             files.put(name, c.param("file").getBytes(java.nio.charset.StandardCharsets.ISO_8859_1));
+            last.put(c.param("uid"), name);
             return J.put(J.ok(), "urls", J.arr("http://" + c.hostName() + ":" + backend.httpPort() + "/img/" + name));
         });
     }
@@ -79,7 +82,8 @@ public final class ImageHost {
 
     /** The last picture this user uploaded, or null. */
     public byte[] uploaded(String uid) {
-        return files.get("id_" + uid + ".jpg");
+        String name = last.get(uid);
+        return name == null ? null : files.get(name);
     }
 
     /** A TLS context (SunJSSE) trusting the host's certificate, as a device with it installed. */

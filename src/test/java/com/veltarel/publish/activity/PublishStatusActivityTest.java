@@ -2,21 +2,42 @@ package com.veltarel.publish.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import backend.Backend;
 
+import java.io.File;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Collections;
+import java.util.List;
+import java.util.Map;
 
 import com.veltarel.publish.service.CommitStatusService;
+import com.welnolin.camera.gallery.NewGalleryActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -25,52 +46,223 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.veltarel.finance.Lists;
+import org.veltarel.finance.MainActivity;
 import org.veltarel.finance.R;
 import org.veltarel.finance.Servers;
 import org.veltarel.finance.SignedIn;
+import org.veltarel.finance.StartRunner;
+import org.veltarel.finance.Until;
 
-/** J33: a status typed and sent goes through CommitStatusService to the circle server as a new post; an empty one is refused on the screen. */
+/**
+ * J33: from the Explore tab's publish button, a status with two pictures from the phone's gallery and a
+ * quoted variety goes through CommitStatusService (pictures to the image host, then the post) to the
+ * circle server; an empty one is refused on the screen.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35)
+@Config(sdk = 35, qualifiers = "w360dp-h640dp-xhdpi")
 public class PublishStatusActivityTest {
 
     private Backend backend;
+    private final ProxySelector system = ProxySelector.getDefault();
 
     @After
     public void tearDown() {
+        ProxySelector.setDefault(system);
         if (backend != null) {
             backend.stop();
         }
     }
 
     @Test
-    public void sentStatusBecomesAPostAndAnEmptyOneIsRefused() throws Exception {
+    public void statusWithTwoPicturesAndAQuoteBecomesAPost() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         backend = Servers.start(app);
-        final String uid = SignedIn.as(app, backend, "13900000004", "writer").uid;
+        String uid = SignedIn.as(app, backend, "13900000004", "writer").uid;
+        picture(app, "one");
+        picture(app, "two");
+        Robolectric.setupContentProvider(Gallery.class, "media");
+        // the image host named in the upload (img.publish.example) is the backend's, as the phone's DNS has it
+        uploadHostIsTheBackend();
 
-        PublishStatusActivity activity = Robolectric.buildActivity(PublishStatusActivity.class).setup().get();
-        activity.findViewById(R.id.public_tb_tv_right).performClick();
+        PublishStatusActivity publish = fromExploreTab(app, R.id.llyt_mood, PublishStatusActivity.class);
+        Lists.tap(publish.findViewById(R.id.public_tb_tv_right));
         assertEquals("请说点什么吧!", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(app).getNextStartedService());
+        assertEquals(null, Servers.startedService(app, CommitStatusService.class));
 
-        ((EditText) activity.findViewById(R.id.ret_content)).setText("long gold at 450");
-        activity.findViewById(R.id.public_tb_tv_right).performClick();
-        Intent started = shadowOf(app).getNextStartedService();
+        // two pictures from the gallery
+        Lists.tap(publish.findViewById(R.id.iv_add_picture));
+        ListView menu = ShadowDialog.getLatestDialog().findViewById(R.id.dl_lv_menu);
+        menu.performItemClick(null, 1, 1);
+        Activity gallery = answer(publish, NewGalleryActivity.class);
+        android.support.v7.widget.RecyclerView grid = gallery.findViewById(R.id.rv_picture);
+        assertTrue(Until.holds(() -> grid.getChildCount() == 2));
+        Lists.tap(grid.getChildAt(0));
+        Lists.tap(grid.getChildAt(1));
+        Lists.tap(gallery.findViewById(R.id.btn_confirm));
+        handBack(publish, gallery);
+
+        // a quoted variety, found by its name
+        Lists.tap(publish.findViewById(R.id.iv_add_quote));
+        Activity search = answer(publish, Activity.class);
+        EditText input = edit(search.findViewById(R.id.et_search));
+        input.setText("白银T+D");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        View results = search.findViewById(R.id.lv_search);
+        assertTrue(Until.holds(() -> Lists.tapTarget(results, "白银T+D") != null));
+        Lists.tap(Lists.tapTarget(results, "白银T+D"));
+        handBack(publish, search);
+
+        // an emoji from the panel (the emoji table's first), then the words
+        Lists.tap(publish.findViewById(R.id.iv_add_emoji));
+        assertTrue(Until.holds(() -> faces(publish.findViewById(R.id.el_bottom_emoji)) != null));
+        android.widget.GridView faces = faces(publish.findViewById(R.id.el_bottom_emoji));
+        faces.performItemClick(faces.getChildAt(0), 0, 0);
+        ((EditText) publish.findViewById(R.id.ret_content)).append("long silver");
+        Lists.tap(publish.findViewById(R.id.public_tb_tv_right));
+        runService(app, Servers.startedService(app, CommitStatusService.class));
+        assertTrue(backend.calls().toString(), SignedIn.waitUntil(() -> {
+            synchronized (backend.content().posts) {
+                return !backend.content().posts.isEmpty() && uid.equals(backend.content().posts.get(0).get("uid"));
+            }
+        }));
+        Map<String, Object> post = backend.content().posts.get(0);
+        assertTrue(String.valueOf(post), String.valueOf(post.get("content")).contains("[微笑]long silver"));
+        assertEquals("two pictures of their own", 2, new java.util.HashSet<Object>((List<?>) post.get("images")).size());
+        assertEquals(Collections.singletonList("6"), post.get("quotes"));
+    }
+
+    /** MainActivity's Explore tab, its publish button, the menu's entry, and the screen that entry opens. */
+    static <T extends Activity> T fromExploreTab(Application app, int entry, Class<T> screen) throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, StartRunner.newsLink()).setup().get();
+        // a tap within 350 ms of onResume counts as a double tap: the user taps a while after the start
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Thread.sleep(400);
+        Lists.tap(main.findViewById(R.id.layout_explorer));
+        assertTrue(Until.holds(() -> main.findViewById(R.id.iv_publish).isShown()));
+        Lists.tap(main.findViewById(R.id.iv_publish));
+        Lists.tap(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(entry));
+        Intent started = StartRunner.started(main, screen);
+        assertNotNull(screen.getSimpleName(), started);
+        return Robolectric.buildActivity(screen, started).setup().get();
+    }
+
+    /** The emoji page shown in the panel, with its faces laid out; or null. */
+    private static android.widget.GridView faces(View v) {
+        if (v instanceof android.widget.GridView && v.isShown() && ((android.widget.GridView) v).getChildCount() > 0) {
+            return (android.widget.GridView) v;
+        }
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            android.widget.GridView found = faces(((android.view.ViewGroup) v).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static EditText edit(View v) {
+        for (int i = 0; !(v instanceof EditText); i++) {
+            v = ((android.view.ViewGroup) v).getChildAt(i);
+        }
+        return (EditText) v;
+    }
+
+    /** The screen the activity started for a result, opened. */
+    private static Activity answer(Activity from, Class<? extends Activity> type) {
+        ShadowActivity.IntentForResult next = shadowOf(from).peekNextStartedActivityForResult();
+        assertNotNull(next);
+        try {
+            return Robolectric.buildActivity(Class.forName(next.intent.getComponent().getClassName()).asSubclass(type), next.intent)
+                    .setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The screen's result handed back to the activity that started it. */
+    private static void handBack(Activity to, Activity answered) {
+        ShadowActivity.IntentForResult asked = shadowOf(to).getNextStartedActivityForResult();
+        assertTrue(answered.isFinishing());
+        shadowOf(to).receiveResult(asked.intent, shadowOf(answered).getResultCode(), shadowOf(answered).getResultIntent());
+    }
+
+    /** The started service run as the system runs it (and listed as running, as the service checks). */
+    static void runService(Application app, Intent started) throws Exception {
         assertNotNull(started);
-        assertEquals(CommitStatusService.class.getName(), started.getComponent().getClassName());
-
         ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
         running.service = started.getComponent();
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Collections.singletonList(running));
-        Robolectric.buildService(CommitStatusService.class, started).create().startCommand(0, 1);
-        assertTrue(backend.calls().toString(), SignedIn.waitUntil(() -> {
-            synchronized (backend.content().posts) {
-                return !backend.content().posts.isEmpty()
-                        && "long gold at 450".equals(backend.content().posts.get(0).get("content"))
-                        && uid.equals(backend.content().posts.get(0).get("uid"));
+        Robolectric.buildService(Class.forName(started.getComponent().getClassName()).asSubclass(android.app.Service.class), started)
+                .create().startCommand(0, 1);
+    }
+
+    /** A picture file on the phone. */
+    static String picture(Context context, String name) throws IOException {
+        File f = new File(context.getExternalFilesDir(null), name + ".jpg");
+        Files.write(f.toPath(), new byte[8000]);
+        return f.getPath();
+    }
+
+    /** HTTP to img.publish.example goes to the backend; the phone's networks are named, as a phone names them. */
+    void uploadHostIsTheBackend() {
+        for (android.net.NetworkInfo info : ((android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).getAllNetworkInfo()) {
+            org.robolectric.util.ReflectionHelpers.setField(info, "mTypeName", info.getType() == 1 ? "WIFI" : "MOBILE");
+        }
+        final int port = backend.httpPort();
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                return "img.publish.example".equals(uri.getHost())
+                        ? Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", port)))
+                        : system.select(uri);
             }
-        }));
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
+    }
+
+    /** The phone's media store, holding the pictures written in the app's external files. */
+    public static class Gallery extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
+            MatrixCursor c = new MatrixCursor(columns);
+            File[] files = getContext().getExternalFilesDir(null).listFiles();
+            for (int i = 0; files != null && i < files.length; i++) {
+                c.addRow(new Object[]{i + 1, files[i].getPath(), files[i].length(), files[i].lastModified() / 1000});
+            }
+            return c;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 }
