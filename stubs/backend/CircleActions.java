@@ -1,5 +1,5 @@
 // Stand-in for the trade-circle server's post methods (local backend stand-in): publishing a post
-// (GroupFinalCommit), its detail and comments, likes, comments and deleting one's own post.
+// (GroupFinalCommit) or a long article (CommitArticle), its detail and comments, likes, comments and deleting one's own post.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -31,6 +31,7 @@ final class CircleActions {
 
     void register(Routes r) {
         r.on(CircleApi.CIRCLE, "GroupFinalCommit", this::publish);
+        r.on(CircleApi.CIRCLE, "CommitArticle", this::article);
         r.on(CircleApi.CIRCLE, "GetGroupMessageDetail2", c -> {
             Accounts.User me = accounts.byToken(c.param("accessToken"));
             Map<String, Object> p = post(c.param("messageId"));
@@ -108,6 +109,26 @@ final class CircleActions {
             }
             return J.ok();
         });
+    }
+
+    /** A long article (RichEditorActivity): a post of type 8 whose "article" holds its title, HTML body and first picture. */
+    private JsonElement article(Call c) throws Exception {
+        Accounts.User me = accounts.byToken(c.param("accessToken"));
+        if (me == null) {
+            return J.expired();
+        }
+        String title = URLDecoder.decode(c.param("title"), "UTF-8").trim();
+        String body = URLDecoder.decode(c.param("article"), "UTF-8");
+        if (title.isEmpty() || body.trim().isEmpty()) {
+            return J.fail("标题和内容不能为空");
+        }
+        Map<String, Object> p = Content.item("id", String.valueOf(IDS.incrementAndGet()), "uid", me.uid, "content", title,
+                "time", Backend.now(), "likes", 0, "comments", 0, "messageType", 8,
+                "article", Content.item("title", title, "body", body, "image", c.param("articleImg")));
+        synchronized (backend.content().posts) {
+            backend.content().posts.add(0, p);
+        }
+        return J.ok(module(p, me));
     }
 
     private JsonElement publish(Call c) throws Exception {

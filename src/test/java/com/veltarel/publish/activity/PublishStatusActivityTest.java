@@ -135,6 +135,34 @@ public class PublishStatusActivityTest {
         assertEquals(Collections.singletonList("6"), post.get("quotes"));
     }
 
+    /** J33: a long article from the same menu's 长文: refused without a title, then sent with its title and text. */
+    @Test
+    public void longArticleBecomesAnArticlePost() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        backend = Servers.start(app);
+        String uid = SignedIn.as(app, backend, "13900000005", "author").uid;
+        RichEditorActivity editor = fromExploreTab(app, R.id.llyt_article, RichEditorActivity.class);
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i < 40; i++) {
+            body.append("第").append(i + 1).append("段：金价在美联储议息前后的走势回顾。");
+        }
+        edit(editor.findViewById(R.id.et_content)).setText(body);
+        Lists.tap(editor.findViewById(R.id.public_tb_tv_right));
+        assertEquals("标题不能为空", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) editor.findViewById(R.id.et_title)).setText("年末黄金展望");
+        Lists.tap(editor.findViewById(R.id.public_tb_tv_right));
+        runService(app, Servers.startedService(app, com.veltarel.publish.service.CommitRichTextService.class));
+        assertTrue(backend.calls().toString(), SignedIn.waitUntil(() -> {
+            synchronized (backend.content().posts) {
+                return !backend.content().posts.isEmpty() && uid.equals(backend.content().posts.get(0).get("uid"));
+            }
+        }));
+        Map<?, ?> article = (Map<?, ?>) backend.content().posts.get(0).get("article");
+        assertEquals("年末黄金展望", article.get("title"));
+        assertTrue(String.valueOf(article.get("body")).contains("第40段：金价"));
+    }
+
     /** MainActivity's Explore tab, its publish button, the menu's entry, and the screen that entry opens. */
     static <T extends Activity> T fromExploreTab(Application app, int entry, Class<T> screen) throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, StartRunner.newsLink()).setup().get();
@@ -164,11 +192,18 @@ public class PublishStatusActivityTest {
         return null;
     }
 
+    /** The first text field under v, or null. */
     private static EditText edit(View v) {
-        for (int i = 0; !(v instanceof EditText); i++) {
-            v = ((android.view.ViewGroup) v).getChildAt(i);
+        if (v instanceof EditText) {
+            return (EditText) v;
         }
-        return (EditText) v;
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            EditText found = edit(((android.view.ViewGroup) v).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** The screen the activity started for a result, opened. */
