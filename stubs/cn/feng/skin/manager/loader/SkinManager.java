@@ -4,6 +4,7 @@ package cn.feng.skin.manager.loader;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.res.AssetManager;
+import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
@@ -157,6 +158,17 @@ public class SkinManager {
     /** The id of the resource of the same name and type in the skin package, or 0. */
     private int skinId(Resources skin, int resId, String type) {
         return skin == null ? 0 : skin.getIdentifier(context.getResources().getResourceEntryName(resId), type, skinPackage);
+    }
+
+    /** Whether the loaded skin package has a resource of this one's name and type (none while the app's own skin is in use). */
+    public boolean names(int resId, String type) {
+        return skinId(skinResources, resId, type) != 0;
+    }
+
+    public ColorStateList getColorStateList(int resId) {
+        Resources skin = skinResources;
+        int id = skinId(skin, resId, "color");
+        return id != 0 ? skin.getColorStateList(id, null) : ContextCompat.getColorStateList(context, resId);
     }
 
     public int getColor(int resId) {

@@ -3,11 +3,22 @@ package org.veltarel.finance.active.me;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Application;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import backend.Accounts;
 import backend.Backend;
+
+import java.time.Duration;
+
+import org.ellalix.skin.NightSkinHelper;
+import org.veltarel.finance.Lists;
 
 import org.veltarel.finance.StartRunner;
 import org.junit.After;
@@ -51,7 +62,7 @@ public class NewMineFragmentTest {
         u.nick = "金价观察员";
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, StartRunner.newsLink()).setup();
         final MainActivity main = controller.get();
-        main.findViewById(app.getResources().getIdentifier("layout_mine", "id", app.getPackageName())).performClick();
+        Lists.tap(main.findViewById(R.id.layout_mine));
 
         assertTrue("user info asked", Until.holds(() -> backend.last("UserWebServer", "user/GetUserInfo") != null));
         assertTrue("nick shown", Until.holds(() ->
@@ -70,5 +81,32 @@ public class NewMineFragmentTest {
         assertTrue("logged out shown", Until.holds(() ->
                 main.findViewById(R.id.register_login_layout).getVisibility() == android.view.View.VISIBLE));
         assertEquals(android.view.View.GONE, main.findViewById(R.id.ll_nick_layout).getVisibility());
+    }
+    /**
+     * J2 night skin: the Mine tab's 日间 label turns the night skin on (its cards take the skin package's
+     * night colour), and with the system in day mode the next tap (跟随系统) brings the day colours back.
+     */
+    @Test
+    public void themeLabelTurnsTheMineTabToNightAndBack() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SignedIn.as(app, backend, "13800138003", "用户8003");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, StartRunner.newsLink()).setup().get();
+        // a tap within 350 ms of onResume counts as a double tap: the user taps a while after the start
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Thread.sleep(400);
+        Lists.tap(main.findViewById(R.id.layout_mine));
+        assertTrue(Until.holds(() -> NightSkinHelper.hasNightSkinFile(app) && main.themeTv.isShown()));
+        View card = ((ViewGroup) ((ViewGroup) main.findViewById(R.id.psl_mine)).getChildAt(0)).getChildAt(0);
+        int day = app.getColor(R.color.sk_card_color);
+        assertEquals(day, ((ColorDrawable) card.getBackground()).getColor());
+
+        Lists.tap(main.themeTv);
+        assertTrue(Until.holds(() -> ((ColorDrawable) card.getBackground()).getColor() == 0xFF1C1F24));
+        assertEquals("夜间", main.themeTv.getText().toString());
+
+        RuntimeEnvironment.setQualifiers("+notnight");
+        Lists.tap(main.themeTv);
+        assertTrue(Until.holds(() -> ((ColorDrawable) card.getBackground()).getColor() == day));
+        assertEquals("跟随系统", main.themeTv.getText().toString());
     }
 }
