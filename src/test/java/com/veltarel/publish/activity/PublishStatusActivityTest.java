@@ -16,9 +16,12 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import backend.Backend;
@@ -82,8 +85,9 @@ public class PublishStatusActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         backend = Servers.start(app);
         String uid = SignedIn.as(app, backend, "13900000004", "writer").uid;
-        picture(app, "one");
-        picture(app, "two");
+        for (String name : new String[]{"one.jpg", "two.jpg"}) {
+            Files.write(new File(app.getExternalFilesDir(null), name).toPath(), new byte[8000]);
+        }
         Robolectric.setupContentProvider(Gallery.class, "media");
         // the image host named in the upload (img.publish.example) is the backend's, as the phone's DNS has it
         uploadHostIsTheBackend();
@@ -98,7 +102,7 @@ public class PublishStatusActivityTest {
         ListView menu = ShadowDialog.getLatestDialog().findViewById(R.id.dl_lv_menu);
         menu.performItemClick(null, 1, 1);
         Activity gallery = answer(publish, NewGalleryActivity.class);
-        android.support.v7.widget.RecyclerView grid = gallery.findViewById(R.id.rv_picture);
+        RecyclerView grid = gallery.findViewById(R.id.rv_picture);
         assertTrue(Until.holds(() -> grid.getChildCount() == 2));
         Lists.tap(grid.getChildAt(0));
         Lists.tap(grid.getChildAt(1));
@@ -108,7 +112,7 @@ public class PublishStatusActivityTest {
         // a quoted variety, found by its name
         Lists.tap(publish.findViewById(R.id.iv_add_quote));
         Activity search = answer(publish, Activity.class);
-        EditText input = edit(search.findViewById(R.id.et_search));
+        EditText input = first(search.findViewById(R.id.et_search), EditText.class);
         input.setText("白银T+D");
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         View results = search.findViewById(R.id.lv_search);
@@ -118,8 +122,8 @@ public class PublishStatusActivityTest {
 
         // an emoji from the panel (the emoji table's first), then the words
         Lists.tap(publish.findViewById(R.id.iv_add_emoji));
-        assertTrue(Until.holds(() -> faces(publish.findViewById(R.id.el_bottom_emoji)) != null));
-        android.widget.GridView faces = faces(publish.findViewById(R.id.el_bottom_emoji));
+        assertTrue(Until.holds(() -> first(publish.findViewById(R.id.el_bottom_emoji), GridView.class) != null));
+        GridView faces = first(publish.findViewById(R.id.el_bottom_emoji), GridView.class);
         faces.performItemClick(faces.getChildAt(0), 0, 0);
         ((EditText) publish.findViewById(R.id.ret_content)).append("long silver");
         Lists.tap(publish.findViewById(R.id.public_tb_tv_right));
@@ -146,7 +150,7 @@ public class PublishStatusActivityTest {
         for (int i = 0; i < 40; i++) {
             body.append("第").append(i + 1).append("段：金价在美联储议息前后的走势回顾。");
         }
-        edit(editor.findViewById(R.id.et_content)).setText(body);
+        first(editor.findViewById(R.id.et_content), EditText.class).setText(body);
         Lists.tap(editor.findViewById(R.id.public_tb_tv_right));
         assertEquals("标题不能为空", ShadowToast.getTextOfLatestToast());
 
@@ -178,27 +182,13 @@ public class PublishStatusActivityTest {
         return Robolectric.buildActivity(screen, started).setup().get();
     }
 
-    /** The emoji page shown in the panel, with its faces laid out; or null. */
-    private static android.widget.GridView faces(View v) {
-        if (v instanceof android.widget.GridView && v.isShown() && ((android.widget.GridView) v).getChildCount() > 0) {
-            return (android.widget.GridView) v;
+    /** The first shown view of the type under v (a group once it holds its children), or null. */
+    private static <T extends View> T first(View v, Class<T> type) {
+        if (type.isInstance(v) && v.isShown() && (!(v instanceof ViewGroup) || ((ViewGroup) v).getChildCount() > 0)) {
+            return type.cast(v);
         }
-        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-            android.widget.GridView found = faces(((android.view.ViewGroup) v).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    /** The first text field under v, or null. */
-    private static EditText edit(View v) {
-        if (v instanceof EditText) {
-            return (EditText) v;
-        }
-        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-            EditText found = edit(((android.view.ViewGroup) v).getChildAt(i));
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            T found = first(((ViewGroup) v).getChildAt(i), type);
             if (found != null) {
                 return found;
             }
@@ -233,13 +223,6 @@ public class PublishStatusActivityTest {
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Collections.singletonList(running));
         Robolectric.buildService(Class.forName(started.getComponent().getClassName()).asSubclass(android.app.Service.class), started)
                 .create().startCommand(0, 1);
-    }
-
-    /** A picture file on the phone. */
-    static String picture(Context context, String name) throws IOException {
-        File f = new File(context.getExternalFilesDir(null), name + ".jpg");
-        Files.write(f.toPath(), new byte[8000]);
-        return f.getPath();
     }
 
     /** HTTP to img.publish.example goes to the backend; the phone's networks are named, as a phone names them. */
