@@ -56,7 +56,7 @@ final class UserApi {
         r.on(SERVICE, "user/CheckOldPhone", c -> withUser(c, u -> {
             if (!accounts.checkCaptcha(c.param("accessToken"), c.param("captcha"))
                     && !accounts.checkCaptcha(u.phone, c.param("captcha"))) {
-                return J.fail("图形验证码错误，请重新输入");
+                return J.fail(J.CAPTCHA, "图形验证码错误，请重新输入");
             }
             accounts.issueCode(u.phone);
             return J.obj("status", J.OK, "desc", "验证码已发送至" + mask(u.phone), "code", "", "data", J.obj("captcha", "0", "code", ""));

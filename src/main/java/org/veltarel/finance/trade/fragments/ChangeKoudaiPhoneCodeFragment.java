@@ -41,8 +41,8 @@ import org.veltarel.finance.view.PublicForm;
 import org.veltarel.finance.view.dialog.CaptchaDialog;
 
 /**
- * Two-step phone change. The current phone is verified by SMS code, then the page is relaunched
- * with "isPutNew" for the new phone.
+ * Two-step phone change. The current phone is verified by SMS code, then the bind-phone page
+ * (route 16777230, ChangePhoneActivity) takes the new phone.
  */
 public class ChangeKoudaiPhoneCodeFragment extends BaseFragment implements ChangePhoneView {
     @BindView(R.id.rl_connect)
@@ -366,7 +366,7 @@ public class ChangeKoudaiPhoneCodeFragment extends BaseFragment implements Chang
     @Override
     public void onChangeSuccess() {
         if (getActivity() != null&&!getActivity().isFinishing()) {
-            LoginNavigator.open(getActivity());
+            LoginNavigator.openBindPhone(getActivity());
             getActivity().finish();
         }
     }
