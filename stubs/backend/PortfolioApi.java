@@ -291,11 +291,11 @@ final class PortfolioApi {
                 rows.add(J.obj("id", h.id, "date", h.closeTime, "openPrice", n2(h.openPrice), "closePrice", n2(h.closePrice),
                         "closeNumber", n2(h.number), "direction", String.valueOf(h.direction),
                         "directionDesc", h.direction == 2 ? "空" : "多", "totalProfitLossNum", n2(pl),
-                        "totalProfitLossPercent", (hc == 0 ? "0.00" : n2(pl / hc * 100)) + "%", "baseName", name(v, h.qid),
+                        "totalProfitLossPercent", hc == 0 ? "0" : String.format(Locale.US, "%.4f", pl / hc), "baseName", name(v, h.qid),
                         "qid", h.qid, "assets", h.qid, "code", v == null ? h.qid : v.code, "pagingTimestamp", h.id));
             }
             return J.ok(J.obj("total", String.valueOf(list.size()), "totalProfitLoss", n2(total),
-                    "totalProfitLossPercent", (cost == 0 ? "0.00" : n2(total / cost * 100)) + "%",
+                    "totalProfitLossPercent", cost == 0 ? "0" : String.format(Locale.US, "%.4f", total / cost),
                     "profit", String.valueOf(won), "loss", String.valueOf(list.size() - won),
                     "goingLong", String.valueOf(longs), "goingShort", String.valueOf(list.size() - longs), "list", rows));
         }));

@@ -1,6 +1,7 @@
 package org.veltarel.finance.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,12 +10,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import backend.Backend;
 
@@ -69,21 +68,21 @@ public class PorIPorInvestCombinationFragmentTest {
 
     /** Opens the create screen from the list, types a name, picks a currency and saves. */
     private Activity create(Activity list, int button, String name, int currency) {
-        list.findViewById(button).performClick();
+        Lists.tap(list.findViewById(button));
         Activity create = screen(shadowOf(app).getNextStartedActivity());
         ((EditText) create.findViewById(R.id.etAccountName)).setText(name);
-        create.findViewById(currency).performClick();
-        create.findViewById(R.id.tv_save_btn).performClick();
+        Lists.tap(create.findViewById(currency));
+        Lists.tap(create.findViewById(R.id.tv_save_btn));
         return create;
     }
 
     @Test
     public void accountsFromMineTab() throws Exception {
         SignedIn.as(app, backend, "13800138016", "记账人");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, StartRunner.newsLink()).setup().get();
-        main.findViewById(R.id.layout_mine).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        main.findViewById(R.id.cl_mine_speedy_jizhang).performClick();
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class, StartRunner.newsLink()).setup().get();
+        Lists.tap(main.findViewById(R.id.layout_mine));
+        assertTrue(Until.holds(() -> main.findViewById(R.id.cl_mine_speedy_jizhang) != null));
+        Lists.tap(main.findViewById(R.id.cl_mine_speedy_jizhang));
         Intent listIntent = shadowOf(app).getNextStartedActivity();
         assertEquals(EmptyActivity.class.getName(), listIntent.getComponent().getClassName());
         ActivityController<EmptyActivity> listScreen = Robolectric.buildActivity(EmptyActivity.class, listIntent).setup();
@@ -109,7 +108,7 @@ public class PorIPorInvestCombinationFragmentTest {
         assertEquals(2, backend.calls("accountAndHistory/insertPortfolioAccount").size());
 
         // its row opens the account's home screen
-        Lists.row(list.getWindow().getDecorView(), "黄金账户").performClick();
+        Lists.tap(Lists.tapTarget(list.getWindow().getDecorView(), "黄金账户"));
         Intent home = shadowOf(app).getNextStartedActivity();
         assertEquals(PortfolioAccountHomeActivity.class.getName(), home.getComponent().getClassName());
         ActivityController<PortfolioAccountHomeActivity> accountScreen = Robolectric.buildActivity(PortfolioAccountHomeActivity.class, home).setup();
@@ -120,15 +119,15 @@ public class PorIPorInvestCombinationFragmentTest {
         // J16 positions: new record -> quote search -> the create-position screen, twice; a zero amount is refused
         Activity silver = record(account, "白银T+D");
         type(silver, "7000", "0");
-        silver.findViewById(R.id.btn_next).performClick();
+        Lists.tap(silver.findViewById(R.id.btn_next));
         assertEquals("数量范围为0.01~99999999.99", ShadowToast.getTextOfLatestToast());
         assertTrue(!silver.isFinishing() && backend.last("position/createPosition") == null);
         type(silver, "7000", "2");
-        silver.findViewById(R.id.btn_next).performClick();
+        Lists.tap(silver.findViewById(R.id.btn_next));
         assertTrue("silver recorded", Until.holds(silver::isFinishing));
         Activity spot = record(account, "现货黄金");
         type(spot, "2300", "1");
-        spot.findViewById(R.id.btn_next).performClick();
+        Lists.tap(spot.findViewById(R.id.btn_next));
         assertTrue("gold recorded", Until.holds(spot::isFinishing));
         assertEquals("6", backend.calls("position/createPosition").get(0).param("qid"));
         accountScreen.pause().resume();
@@ -136,13 +135,15 @@ public class PorIPorInvestCombinationFragmentTest {
                 && Lists.shows(account.getWindow().getDecorView(), "现货黄金")));
 
         // close the silver one from its product page
-        Lists.row(account.getWindow().getDecorView(), "白银T+D").findViewById(R.id.cl_content).performClick();
+        Lists.tap(inRow(account.getWindow().getDecorView(), "白银T+D", R.id.cl_content));
         final Activity product = screen(shadowOf(app).getNextStartedActivity());
         assertTrue("its position", Until.holds(() -> Lists.row(product.getWindow().getDecorView(), "白银T+D") != null));
-        Lists.row(product.getWindow().getDecorView(), "白银T+D").findViewById(R.id.bt_close_position).performClick();
+        Lists.tap(inRow(product.getWindow().getDecorView(), "白银T+D", R.id.bt_close_position));
         final Activity close = screen(shadowOf(app).getNextStartedActivity());
         assertTrue("close screen", Until.holds(() -> Lists.shows(close.getWindow().getDecorView(), "白银T+D")));
-        close.findViewById(R.id.btn_next).performClick();
+        // closed at 7637.70: +9.11% on the 7000 it was bought at
+        ((EditText) close.findViewById(R.id.et_close_price)).setText("7637.70");
+        Lists.tap(close.findViewById(R.id.btn_next));
         assertTrue("closed", Until.holds(close::isFinishing));
         assertEquals("2.00", backend.last("position/closePortfolioPosition").param("closeNumber"));
         product.finish();
@@ -150,10 +151,14 @@ public class PorIPorInvestCombinationFragmentTest {
 
         // it is in the history; the analysis opens from the title bar
         // the user taps the tab strip's 历史
-        tap(account.findViewById(R.id.scroll_button), "历史");
+        android.support.design.widget.TabLayout.Tab history = ((android.support.design.widget.TabLayout) account.findViewById(R.id.scroll_button)).getTabAt(1);
+        assertTrue(Lists.shows(history.view, "历史"));
+        Lists.tap(history.view);
         assertTrue("in history", Until.holds(() -> backend.last("history/showAllHistory") != null
                 && Lists.shows(account.getWindow().getDecorView(), "白银T+D")));
-        account.findViewById(R.id.public_tb_tv_right).performClick();
+        assertTrue("its gain", Lists.shows(account.getWindow().getDecorView(), "+9.11%"));
+        assertFalse(Lists.shows(account.getWindow().getDecorView(), "911.00%"));
+        Lists.tap(account.findViewById(R.id.public_tb_tv_right));
         final Activity analysis = screen(shadowOf(app).getNextStartedActivity());
         assertTrue("its analysis", Until.holds(() -> backend.last("analysis/analysisPositionOrHistory") != null
                 && Lists.shows(analysis.getWindow().getDecorView(), "现货黄金")));
@@ -163,54 +168,36 @@ public class PorIPorInvestCombinationFragmentTest {
 
     /** From the account home: new record, search the variety by name, pick its row: the create-position screen. */
     private Activity record(Activity account, String name) throws Exception {
-        account.findViewById(R.id.iv_new_record).performClick();
+        // the empty list's 新增记录, then the floating button
+        View add = account.findViewById(R.id.iv_new_record);
+        Lists.tap(add.isShown() ? add : Lists.tapTarget(account.getWindow().getDecorView(), "新增记录"));
         final Activity search = screen(shadowOf(app).getNextStartedActivity());
         EditText input = edit(search.findViewById(R.id.et_search));
         input.setText(name);
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertTrue("found " + name, Until.holds(() -> Lists.row(search.getWindow().getDecorView(), name) != null));
-        View row = Lists.row(search.getWindow().getDecorView(), name);
-        row.findViewById(R.id.rl_item_search).performClick();
+        Lists.tap(inRow(search.getWindow().getDecorView(), name, R.id.rl_item_search));
         final Activity create = screen(shadowOf(app).getNextStartedActivity());
         assertTrue("its quote", Until.holds(() -> create.findViewById(R.id.cl_content).isShown()
                 && Lists.shows(create.getWindow().getDecorView(), name)));
         return create;
     }
 
-    /** A finger's tap (down, up) on the screen where this text shows under root, dispatched to the window as a touch is. */
-    private static void tap(View root, String text) {
-        View label = label(root, text);
-        assertTrue(text + " shown", label != null && Lists.shows(root, text));
-        int[] at = new int[2];
-        label.getLocationInWindow(at);
-        float x = at[0] + label.getWidth() / 2f;
-        float y = at[1] + label.getHeight() / 2f;
-        View window = root.getRootView();
-        long now = android.os.SystemClock.uptimeMillis();
-        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static View label(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = label(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     /** Long, at this price and amount. */
     private static void type(Activity create, String price, String amount) {
-        ((ViewGroup) create.findViewById(R.id.longShortView)).getChildAt(0).performClick();
+        Lists.tap(((ViewGroup) create.findViewById(R.id.longShortView)).getChildAt(0));
         ((EditText) create.findViewById(R.id.et_open_price)).setText(price);
         ((EditText) create.findViewById(R.id.et_count)).setText(amount);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The control with this id in the shown row that shows the text. */
+    private static View inRow(View root, String text, int id) {
+        View v = Lists.tapTarget(root, text);
+        while (v != null && v.findViewById(id) == null) {
+            v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        }
+        return v == null ? null : v.findViewById(id);
     }
 
     private static EditText edit(View v) {
