@@ -146,7 +146,7 @@ final class DataApi {
         for (Type leaf : leaves) {
             codes.add(leaf.id);
             JsonArray points = new JsonArray();
-            for (int i = 11; i >= 0; i--) {
+            for (int i = 0; i < 12; i++) { // newest first, as the chart reads them (DataLineChartHelper)
                 LocalDate m = first.minusMonths(i);
                 long month = (m.getYear() - 1970) * 12L + m.getMonthValue() - 1;
                 points.add(J.obj("time", m.atStartOfDay(BEIJING).toInstant().toEpochMilli(),

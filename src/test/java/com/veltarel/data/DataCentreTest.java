@@ -9,7 +9,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.RectF;
 import android.view.View;
+import android.view.ViewGroup;
+
+import com.alnobex.corechart.charts.GCommonChart;
+import com.alnobex.corechart.data.CombinedData;
+import com.alnobex.corechart.data.GCommonEntry;
+
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.util.ArrayList;
+import java.util.List;
 
 import backend.Backend;
 
@@ -32,6 +48,7 @@ import org.veltarel.finance.common.EmptyActivity;
 import org.veltarel.finance.active.data.fragment.DataNewFragment;
 import org.veltarel.finance.active.data.fragment.RateDecisionFragment;
 import org.veltarel.finance.trade.fragments.NQFragment;
+import org.veltarel.finace.module.DataLineModel;
 
 /**
  * J27: the News title strip's data tab opens the data page, which lists the categories the data server serves in its menu, opens the
@@ -64,21 +81,63 @@ public class DataCentreTest {
             return false;
         }
         if (!data.isMenuShown()) {
-            page.getView().findViewById(R.id.cl_title).performClick();
+            Lists.tap(page.getView().findViewById(R.id.cl_title));
         }
         return true;
+    }
+
+    private static GCommonChart chart(View v) {
+        if (v instanceof GCommonChart && v.isShown()) {
+            return (GCommonChart) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            GCommonChart found = chart(((ViewGroup) v).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The texts the chart draws: "axis " in its lower half, then L, C or R by their alignment, the text, and
+     * "!" where it is drawn in the colour of the box under it; and the bounds of the lines it draws.
+     */
+    private static List<String> drawn(GCommonChart chart, List<RectF> lines) {
+        List<String> texts = new ArrayList<>();
+        int[] box = {0};
+        chart.draw(new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                texts.add((y > chart.getContentRect().centerY() ? "axis " : "") + paint.getTextAlign().name().charAt(0) + text
+                        + (paint.getColor() == box[0] ? "!" : ""));
+            }
+
+            @Override
+            public void drawRoundRect(RectF rect, float rx, float ry, Paint paint) {
+                box[0] = paint.getColor();
+            }
+
+            @Override
+            public void drawPath(Path path, Paint paint) {
+                RectF bounds = new RectF();
+                path.computeBounds(bounds, true);
+                lines.add(bounds);
+            }
+        });
+        return texts;
     }
 
     @Test
     public void menuListsTheCategoriesAndChoosingOneLoadsItsCards() throws Exception {
         backend = Servers.start(RuntimeEnvironment.getApplication());
         final MainActivity main = Robolectric.buildActivity(MainActivity.class, StartRunner.newsLink()).setup().get();
-        main.findViewById(R.id.layout_news).performClick();
+        Lists.tap(main.findViewById(R.id.layout_news));
         assertTrue(SignedIn.waitUntil(() -> Fragments.find(main.getSupportFragmentManager().getFragments(), NQFragment.class, false) != null));
         NQFragment news = Fragments.find(main.getSupportFragmentManager().getFragments(), NQFragment.class, false);
         // the News title strip lists the news, data and calendar pages; its second tab opens the data page
         assertEquals(3, main.newsTab.getTabCount());
-        ((View) main.newsTab.getTabAt(1).view).performClick();
+        Lists.tap(main.newsTab.getTabAt(1).view);
         final android.support.v4.view.ViewPager pages = (android.support.v4.view.ViewPager) news.getView().findViewById(R.id.vp);
         assertTrue(Until.holds(() -> pages.getCurrentItem() == 1));
         final DataNewFragment data = Fragments.find(news.getChildFragmentManager().getFragments(), DataNewFragment.class, false);
@@ -99,18 +158,38 @@ public class DataCentreTest {
         assertTrue(Lists.shows(cards(data), "美联储利率决议历史数据"));
 
         // choosing another indicator loads its cards in place of the first one's
-        Lists.row(menu, "美国非农就业人数").findViewById(R.id.parent).performClick();
+        Lists.tap(Lists.tapTarget(menu, "美国非农就业人数"));
         assertTrue(backend.calls().toString(), Until.holds(() -> cards(data) != null
                 && Lists.shows(cards(data), "美国非农就业人数走势")));
         assertEquals("10080101", backend.last("infrasturcture/getInfrastructureByType").param("typeId"));
         assertTrue(Lists.shows(cards(data), "美国非农就业人数历史数据"));
         assertFalse(Lists.shows(cards(data), "美联储利率决议走势"));
 
+        // its trend runs from eleven months ago (left) to this month (right), the line through the twelve months,
+        // and the preselected point is this month's, its value in the marker
+        GCommonChart chart = chart(cards(data));
+        LocalDate month = Instant.ofEpochMilli(Backend.now()).atZone(ZoneId.of("Asia/Shanghai")).toLocalDate();
+        String now = month.toString().substring(0, 7);
+        String value = null;
+        for (GCommonEntry e : ((CombinedData) chart.getCandleData()).getDataSets().get(0).getEntries()) {
+            DataLineModel m = (DataLineModel) e.getData();
+            value = now.equals(m.x) ? m.columnChartEnetity.get("value") : value;
+        }
+        List<RectF> lines = new ArrayList<>();
+        List<String> texts = drawn(chart, lines);
+        assertTrue(texts.toString(), texts.contains("axis L" + month.minusMonths(11).toString().substring(0, 7))
+                && texts.contains("axis R" + now));
+        assertTrue(texts.toString(), texts.contains("R" + now) && texts.contains("L时间："));
+        assertTrue(texts.toString(), texts.contains("R" + value) && texts.contains("L美国非农就业人数："));
+        RectF content = chart.getContentRect();
+        assertTrue(lines.toString(), lines.stream().anyMatch(r -> r.width() > content.width() * 0.99f && r.height() > 0
+                && r.top >= content.top && r.bottom <= content.bottom));
+
         // choosing the shown indicator again only closes the menu: its cards are not asked again
         final int asked = backend.calls("infrasturcture/getInfrastructureByType").size();
         // the first choice closed the menu: the user opens it again from the data page's title strip, as the page offers
         assertTrue(Until.holds(() -> openMenu(data) && Lists.row(menu, "美国非农就业人数") != null));
-        Lists.row(menu, "美国非农就业人数").findViewById(R.id.parent).performClick();
+        Lists.tap(Lists.tapTarget(menu, "美国非农就业人数"));
         Until.holds(() -> false, 500);
         assertEquals(asked, backend.calls("infrasturcture/getInfrastructureByType").size());
         assertTrue(Lists.shows(cards(data), "美国非农就业人数走势"));
@@ -120,7 +199,7 @@ public class DataCentreTest {
         }
         View ration = Lists.row(cards(data), "美国非农就业人数走势").findViewById(R.id.tv_item_calendar_ration);
         assertEquals(View.VISIBLE, ration.getVisibility());
-        ration.performClick();
+        Lists.tap(Lists.tapTarget(cards(data), ((android.widget.TextView) ration).getText().toString()));
         final Intent[] started = new Intent[1];
         assertTrue(Until.holds(() -> (started[0] = shadowOf(main).getNextStartedActivity()) != null));
         final View intro = Robolectric.buildActivity(EmptyActivity.class, started[0]).setup().get().getWindow().getDecorView();

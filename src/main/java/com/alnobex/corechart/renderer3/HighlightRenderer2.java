@@ -183,11 +183,11 @@ public class HighlightRenderer2 extends ChartRenderer2 {
         Entry entryFrom = dataSet.getEntryForXIndex(minIndex);
         Entry entryTo = dataSet.getEntryForXIndex(maxIndex);
         // Visible range, clamped to the entries. Example: 10 entries, visible up to the last one:
-        // maxIndex = min(9 + 1, 10) = 10 and to = 9. A visible start of 0 becomes from = 1.
+        // maxIndex = min(9 + 1, 10) = 10 and to = 9.
         int minIndex = Math.max(dataSet.indexOf(entryFrom), 0);
         int maxIndex = Math.min(dataSet.indexOf(entryTo) + 1, entries.size());
         int to = maxIndex > entries.size() - 1 ? entries.size() - 1 : maxIndex;
-        int from = minIndex < 1 ? 1 : minIndex;
+        int from = minIndex;
         lineBuffer.setScale(phaseX, phaseY);
         lineBuffer.setMinX(from);
         lineBuffer.setMaxX(to);
@@ -238,7 +238,7 @@ public class HighlightRenderer2 extends ChartRenderer2 {
      */
     public void drawDataTooltip(Canvas canvas, DataLineEntry entry, int index, CommonDataSet2 dataSet) {
         textPaint.setTextSize(Utils2.dpToPx(10));
-        textPaint.setColor(chartStyle.lightTextColor);
+        textPaint.setColor(chartStyle.cardInfoColor);
 
         // Width is the widest label plus the widest value plus padding on both sides.
         float tooltipWidth = measureLabelWidth(entry) + measureValueWidth(entry) + padding * 2;
@@ -257,7 +257,7 @@ public class HighlightRenderer2 extends ChartRenderer2 {
         tooltipRect.right = right;
         tooltipRect.top = chart.getContentRect().top;
         tooltipRect.bottom = tooltipRect.top + boxHeight;
-        // The background uses textPaint in tooltipTextColor; each row recolors the paint
+        // The background uses textPaint in cardInfoColor; each row recolors the paint
         // afterwards.
         canvas.drawRoundRect(tooltipRect, cornerRadius, cornerRadius, textPaint);
         float currentY = tooltipRect.top + lineSpacing;
@@ -296,7 +296,7 @@ public class HighlightRenderer2 extends ChartRenderer2 {
      */
     public void drawTooltipAt(Canvas canvas, CommonDataSet2 dataSet, int index) {
         textPaint.setTextSize(Utils2.dpToPx(10));
-        textPaint.setColor(chartStyle.lightTextColor);
+        textPaint.setColor(chartStyle.cardInfoColor);
 
         float tooltipWidth = padding * 2 + measureIndexWidth(index);
         float left, right;

@@ -32,8 +32,8 @@ public class XAxisLabelRenderer extends XAxisRenderer {
     }
 
     /**
-     * Draws at most three labels: index 0, the middle of minIndex..maxIndex, and maxIndex - 1. maxIndex 0 gives
-     * only index 0, and maxIndex 1 gives 0 and 1. Example: minIndex 0 and maxIndex 100 give 0, 50 and 99.
+     * Draws at most three labels: index 0, the middle of minIndex..maxIndex, and maxIndex (the last visible index). maxIndex 0 gives
+     * only index 0, and maxIndex 1 gives 0 and 1. Example: minIndex 0 and maxIndex 100 give 0, 50 and 100.
      */
     @Override
     protected void drawXLabels(Canvas c, float yoffset) {
@@ -49,7 +49,7 @@ public class XAxisLabelRenderer extends XAxisRenderer {
                     labelData[i] = i;
                 }
             } else {
-                labelData = new int[]{0, center, maxIndex - 1};
+                labelData = new int[]{0, center, maxIndex};
             }
         }
         gridPaint.setColor(this.axis.getGridColor());
