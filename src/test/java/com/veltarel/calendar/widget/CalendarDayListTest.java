@@ -2,27 +2,39 @@ package com.veltarel.calendar.widget;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import backend.Backend;
 
+import java.time.DayOfWeek;
+import java.time.LocalDate;
+import java.time.temporal.TemporalAdjusters;
+
 import org.junit.After;
+import org.junit.Assume;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.veltarel.finance.R;
 import org.veltarel.finance.Lists;
+import org.veltarel.finance.MainActivity;
+import org.veltarel.finance.R;
 import org.veltarel.finance.Servers;
+import org.veltarel.finance.StartRunner;
 import org.veltarel.finance.Until;
 import org.veltarel.finance.common.EmptyActivity;
 
@@ -63,31 +75,113 @@ public class CalendarDayListTest {
         // the pull-to-refresh list adds its header and footer rows to the tag and the three releases
         assertEquals(2 + 4, rows(host, "20261209"));
         assertEquals("20261209", backend.last("GetFinanceCalendarList").param("date"));
-
-        // J28: a release's row opens its indicator's data page; the data centre has no China CPI, so its page fails
-        RecyclerView list = (RecyclerView) host.findViewById(R.id.listView_calendar);
-        View china = dataPage(host, Lists.row(list, "CPI年率"));
-        assertTrue(backend.calls().toString(), Until.holds(() -> Lists.shows(china, "网络连接失败")));
-        assertEquals("中国", backend.last("infrasturcture/getInfrastructureByType").param("country"));
-        assertFalse(Lists.shows(china, "美国CPI年率走势"));
-
         com.veltarel.calendar.CalendarPreference.getInstance().setCalendarLevel(4);
         assertEquals(2 + 3, rows(host, "20261209"));
-
-        // the US CPI's page holds its chart card, whose 解读 leads to the release's introduction
-        View us = dataPage(host, Lists.row((RecyclerView) host.findViewById(R.id.listView_calendar), "CPI年率"));
-        assertTrue(backend.calls().toString(), Until.holds(() -> Lists.shows(us, "美国CPI年率走势")));
-        assertEquals("CPI年率", backend.last("infrasturcture/getInfrastructureByType").param("event"));
-        assertEquals(View.VISIBLE, Lists.row(us, "美国CPI年率走势").findViewById(R.id.tv_item_calendar_ration).getVisibility());
     }
 
-    /** Taps a release's row and opens the page it starts. */
-    private static View dataPage(Activity host, View row) throws Exception {
-        while (shadowOf(host).getNextStartedActivity() != null) {
+    /**
+     * From the News tab's calendar page the user picks the day of the month's US CPI (the second Wednesday)
+     * on the day strip; the EIA row beside it has no data page (it fails), the CPI row opens its data page,
+     * whose chart card leads to the release's introduction.
+     */
+    @Test
+    public void releaseRowOpensItsDataPage() throws Exception {
+        backend = Servers.start(RuntimeEnvironment.getApplication());
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class, StartRunner.newsLink()).setup().get();
+        Lists.tap(main.findViewById(R.id.layout_news));
+        assertTrue(Until.holds(() -> main.newsTab != null && main.newsTab.getTabCount() == 3));
+        Lists.tap(main.newsTab.getTabAt(2).view);
+        assertTrue(Until.holds(() -> strip(main.getWindow().getDecorView()) != null));
+        TabCalendarButton strip = strip(main.getWindow().getDecorView());
+        ViewGroup days = (ViewGroup) strip.getChildAt(0);
+        TabCalendarView cpiDay = null;
+        for (int i = 0; i < days.getChildCount(); i++) {
+            TabCalendarView d = (TabCalendarView) days.getChildAt(i);
+            LocalDate date = LocalDate.of(d.year, d.month, d.day);
+            cpiDay = date.equals(date.with(TemporalAdjusters.dayOfWeekInMonth(2, DayOfWeek.WEDNESDAY))) ? d : cpiDay;
         }
-        row.findViewById(R.id.rl_parent).performClick();
+        Assume.assumeTrue("the strip (today and ten days either side) holds a second Wednesday", cpiDay != null);
+        // the pager has moved to the calendar page
+        assertTrue(Until.holds(() -> !Lists.shows(strip, "\u0000") && strip.getGlobalVisibleRect(new Rect())));
+        String date = String.format("%d%02d%02d", cpiDay.year, cpiDay.month, cpiDay.day);
+        touch(strip, cpiDay);
+        assertTrue(backend.calls().toString(), Until.holds(() -> backend.calls("GetFinanceCalendarList").stream()
+                .anyMatch(c -> date.equals(c.param("date"))) && row(main.getWindow().getDecorView(), "美国", "EIA原油库存变化") != null));
+
+        // EIA stocks: the data centre has none, its page fails
+        View eia = dataPage(main, "美国", "EIA原油库存变化");
+        assertTrue(backend.calls().toString(), Until.holds(() -> Lists.shows(eia, "网络连接失败")));
+        assertEquals("EIA原油库存变化", backend.last("infrasturcture/getInfrastructureByType").param("event"));
+
+        View us = dataPage(main, "美国", "CPI年率");
+        assertTrue(backend.calls().toString(), Until.holds(() -> Lists.shows(us, "美国CPI年率走势")));
+        assertEquals("美国", backend.last("infrasturcture/getInfrastructureByType").param("country"));
+        assertEquals(View.VISIBLE, Lists.row(us, "美国CPI年率走势").findViewById(R.id.tv_item_calendar_ration).getVisibility());
+        assertFalse(Lists.shows(us, "网络连接失败"));
+    }
+
+    private static TabCalendarButton strip(View v) {
+        if (v instanceof TabCalendarButton && v.isShown()) {
+            return (TabCalendarButton) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            TabCalendarButton found = strip(((ViewGroup) v).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * A finger's tap on a day of the strip, which takes taps as touches only (TabCalendarButton.onTouchEvent):
+     * the strip scrolls the day into view, the day must be shown with a size inside the window, then a down
+     * and an up at its centre go to the window.
+     */
+    private static void touch(TabCalendarButton strip, View day) {
+        shadowOf(Looper.getMainLooper()).idle();
+        day.requestRectangleOnScreen(new Rect(0, 0, day.getWidth(), day.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        Rect shown = new Rect();
+        assertTrue("a user can't tap the day", day.isShown() && day.getWidth() > 0 && day.getHeight() > 0
+                && day.getGlobalVisibleRect(shown));
+        long now = SystemClock.uptimeMillis();
+        View window = strip.getRootView();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, shown.exactCenterX(), shown.exactCenterY(), 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, shown.exactCenterX(), shown.exactCenterY(), 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The shown row (its clicked view) whose title names the country and the release. */
+    private static View row(View v, String country, String release) {
+        if (v instanceof android.widget.TextView && v.isShown() && v.getWidth() > 0) {
+            String text = ((android.widget.TextView) v).getText().toString();
+            if (!text.startsWith(country + " ") || !text.endsWith(release)) {
+                return null;
+            }
+            while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+                v = (View) v.getParent();
+            }
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = row(((ViewGroup) v).getChildAt(i), country, release);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps a release's row on the day page and opens the page it starts. */
+    private static View dataPage(Activity main, String country, String release) throws Exception {
+        while (shadowOf(main).getNextStartedActivity() != null) {
+        }
+        View row = row(main.getWindow().getDecorView(), country, release);
+        assertNotNull(release, row);
+        Lists.tap(row);
         final Intent[] started = new Intent[1];
-        assertTrue(Until.holds(() -> (started[0] = shadowOf(host).getNextStartedActivity()) != null));
+        assertTrue(Until.holds(() -> (started[0] = shadowOf(main).getNextStartedActivity()) != null));
         return Robolectric.buildActivity(EmptyActivity.class, started[0]).setup().get().getWindow().getDecorView();
     }
 }
