@@ -54,10 +54,11 @@ public class LoginNavigator {
     }
 
     /**
-     * Opens the login page with nothing filled in.
+     * Opens the phone binding page: its one caller, the phone change, opens it once the current phone
+     * has passed its SMS check, for the new phone.
      */
     public static void open(Context context) {
-        startLogin(context, "", -1);
+        toBindPhone(context);
     }
 
     /**

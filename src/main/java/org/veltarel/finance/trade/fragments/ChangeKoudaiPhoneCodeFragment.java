@@ -366,7 +366,7 @@ public class ChangeKoudaiPhoneCodeFragment extends BaseFragment implements Chang
     @Override
     public void onChangeSuccess() {
         if (getActivity() != null&&!getActivity().isFinishing()) {
-            LoginNavigator.openBindPhone(getActivity());
+            LoginNavigator.open(getActivity());
             getActivity().finish();
         }
     }
