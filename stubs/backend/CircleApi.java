@@ -33,7 +33,6 @@ final class CircleApi {
         r.on(CIRCLE, "GroupMessage2", c -> feed(c, false, false));
         r.on(CIRCLE, "GroupHotMessage", c -> feed(c, true, false));
         r.on(CIRCLE, "GroupTwitterMessage", c -> feed(c, false, false));
-        r.on(CIRCLE, "GroupArticle", c -> feed(c, false, false));
         r.on(CIRCLE, "GetUserFocusMessage", c -> feed(c, false, true));
         r.on(CIRCLE, "GroupCard", c -> {
             Accounts.User me = me(c);
@@ -118,7 +117,19 @@ final class CircleApi {
             list.add(shown.get(i));
         }
         return J.ok(J.obj("newTopics", J.obj("list", new JsonArray(), "num", 0), "hotMarks", new JsonArray(), "top", new JsonArray(),
-                "list", list, "htopic", new JsonArray(), "recommend", new JsonArray(), "hotTopics", new JsonArray(), "defriend", 0));
+                "list", list, "htopic", new JsonArray(), "recommend", hot ? recommend(me, posts) : new JsonArray(), "hotTopics", new JsonArray(), "defriend", 0));
+    }
+
+    /** The hot feed's recommended users, as GroupGetRecommendUser picks them: others who posted, not followed or blocked. */
+    private JsonArray recommend(Accounts.User me, List<Map<String, Object>> posts) {
+        JsonArray a = new JsonArray();
+        for (Accounts.User u : accounts.users()) {
+            boolean posted = posts.stream().anyMatch(p -> u.uid.equals(String.valueOf(p.get("uid"))));
+            if (u != me && posted && (me == null || !me.follows.contains(u.uid) && !me.blocked.contains(u.uid))) {
+                a.add(J.obj("uid", u.uid, "nickName", u.nick, "face", u.avatar, "signature", u.signature, "focusStatus", 0, "authenticate", -1));
+            }
+        }
+        return a;
     }
 
     /** The topics the posts were published under (their aTopic: topicId and name), each with its posts, newest first. */

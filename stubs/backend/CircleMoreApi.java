@@ -17,7 +17,7 @@ import java.util.function.Predicate;
 
 /**
  * Posts are the maps of {@link Content#posts}. A post may carry:
- * "messageType" (7 a reward post, 2 a vote), "tags" (a list of tag ids), "quotes" (the ids of the quotes
+ * "messageType" (7 a reward post, 2 a vote, 8 an article, whose "article" map holds its title, body and image), "tags" (a list of tag ids), "quotes" (the ids of the quotes
  * it names), "top" (true when its author
  * pinned it), "rewards" (a list of maps uid, num: what readers gave), and "vote", a map of "id",
  * "options" (the option names in order) and "votes" (uid to the option chosen).
@@ -53,6 +53,7 @@ final class CircleMoreApi {
         String c0 = CircleApi.CIRCLE;
         String[] quote = CircleApi.QUOTE;
         r.on(c0, "GroupRewardMessage", c -> feed(c, p -> type(p) == 7));
+        r.on(c0, "GroupArticle", c -> feed(c, p -> type(p) == 8));
         // tagId lists tag ids and quotes, "q" and the quote id (the quote detail's 相关讨论 asks "q12")
         r.on(c0, "GroupTagMessage", c -> feed(c, p -> {
             for (String id : c.param("tagId").split(",")) {
@@ -363,6 +364,12 @@ final class CircleMoreApi {
         o.addProperty("message_type", type(p));
         o.addProperty("isTop", Boolean.TRUE.equals(p.get("top")));
         o.addProperty("can_reward", type(p) == 7 ? 0 : 1);
+        if (p.get("article") instanceof Map) {
+            Map<?, ?> a = (Map<?, ?>) p.get("article");
+            o.add("article", J.obj("messageId", String.valueOf(p.get("id")), "uid", String.valueOf(p.get("uid")),
+                    "title", String.valueOf(a.get("title")), "body", String.valueOf(a.get("body")),
+                    "image", a.get("image") == null ? "" : String.valueOf(a.get("image")), "timestamp", String.valueOf(p.get("time"))));
+        }
         for (Map.Entry<String, JsonElement> e : voteFields(p, me).entrySet()) {
             o.add(e.getKey(), e.getValue());
         }
