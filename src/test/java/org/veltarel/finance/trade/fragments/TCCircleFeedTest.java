@@ -1,19 +1,23 @@
 package org.veltarel.finance.trade.fragments;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import backend.Backend;
 
+import com.veltarel.circle.act.RecommendFocusActivity;
+
 import java.time.Duration;
+import java.util.Map;
 
 import org.veltarel.finance.Lists;
+import org.veltarel.finance.SignedIn;
 import org.veltarel.finance.StartRunner;
 import org.junit.After;
 import org.junit.Test;
@@ -28,9 +32,13 @@ import org.veltarel.finance.Posts;
 import org.veltarel.finance.Servers;
 import org.veltarel.finance.Until;
 
-/** J30: from the main screen's Explore tab, the trade circle loads its feed from the circle server and shows the posts in it; its 悬赏 tab lists the reward posts only. */
+/**
+ * J30, J32: from the main screen's Explore tab, the trade circle's hot feed shows the posts and, to a signed-in user,
+ * the users to follow, whose 更多 opens the recommendations; its 悬赏 tab lists the reward posts only and its 好文
+ * tab the articles only.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35)
+@Config(sdk = 35, qualifiers = "w360dp-h640dp-xhdpi")
 public class TCCircleFeedTest {
 
     private Backend backend;
@@ -45,32 +53,54 @@ public class TCCircleFeedTest {
     @Test
     public void circleTabShowsThePostsOfTheFeed() throws Exception {
         backend = Servers.start(RuntimeEnvironment.getApplication());
-        String uid = backend.accounts().register("13900000001", "pw123456", "poster").uid;
+        String uid = backend.accounts().register("13900000001", "pw123456", "金价老王").uid;
+        String other = backend.accounts().register("13900000015", "pw123456", "白银小李").uid;
         Posts.add(backend, "501", uid, "gold breaks out today");
-        Posts.add(backend, "502", uid, "reward: where does silver go").put("messageType", 7);
+        Posts.add(backend, "502", other, "reward: where does silver go").put("messageType", 7);
+        article(Posts.add(backend, "503", uid, ""), "黄金的三个周期");
+        article(Posts.add(backend, "504", other, ""), "白银还能涨多久");
+        SignedIn.as(RuntimeEnvironment.getApplication(), backend, "13900000016", "reader");
 
         final MainActivity activity = Robolectric.buildActivity(MainActivity.class, StartRunner.newsLink()).setup().get();
         // a tap within 350 ms of onResume or the last tap counts as a double tap: the user taps a while
         // after the start (on the looper's clock and the wall clock)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Thread.sleep(400);
-        activity.findViewById(R.id.layout_explorer).performClick();
+        Lists.tap(activity.findViewById(R.id.layout_explorer));
+        final View screen = activity.getWindow().getDecorView();
+        assertTrue(backend.calls().toString(), Until.holds(() -> Lists.shows(screen, "gold breaks out today")));
 
-        assertTrue(backend.calls().toString(), Until.holds(
-                () -> Lists.shows(activity.getWindow().getDecorView(), "gold breaks out today")));
+        // the hot feed recommends both posters; 更多 opens the recommendations
+        assertTrue(Until.holds(() -> Lists.shows(screen, "白银小李") && shown(screen, R.id.tv_topic_right) != null));
+        Lists.tap(shown(screen, R.id.tv_topic_right));
+        Intent recommend = StartRunner.started(activity, RecommendFocusActivity.class);
+        assertNotNull(recommend);
+        final RecommendFocusActivity focus = Robolectric.buildActivity(RecommendFocusActivity.class, recommend).setup().get();
+        assertTrue(backend.calls().toString(), Until.holds(() -> Lists.shows(focus.getWindow().getDecorView(), "金价老王")));
+        focus.finish();
 
-        text(activity.getWindow().getDecorView(), "悬赏").performClick();
+        Lists.tap(Lists.tapTarget(screen, "悬赏"));
         assertTrue(backend.calls().toString(), Until.holds(() -> !backend.calls("GroupRewardMessage").isEmpty()
-                && Lists.shows(activity.getWindow().getDecorView(), "reward: where does silver go")));
+                && Lists.shows(screen, "reward: where does silver go")));
         assertFalse(backend.last("GroupRewardMessage").reply().contains("gold breaks out today"));
+
+        Lists.tap(Lists.tapTarget(screen, "好文"));
+        assertTrue(backend.calls().toString(), Until.holds(() -> backend.last("GroupArticle") != null
+                && Lists.shows(screen, "黄金的三个周期") && Lists.shows(screen, "白银还能涨多久")));
+        assertFalse(backend.last("GroupArticle").reply().contains("gold breaks out today"));
     }
 
-    private static View text(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+    private static void article(Map<String, Object> post, String title) {
+        post.put("messageType", 8);
+        post.put("article", Map.of("title", title, "body", "<p>" + title + "</p>"));
+    }
+
+    private static View shown(View v, int id) {
+        if (v.getId() == id && v.isShown()) {
             return v;
         }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = text(((ViewGroup) v).getChildAt(i), text);
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            View found = shown(((android.view.ViewGroup) v).getChildAt(i), id);
             if (found != null) {
                 return found;
             }
