@@ -1,14 +1,20 @@
 package org.veltarel.finance.active.explore.tradecircle.detail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
 import backend.Backend;
 
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -21,14 +27,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+import org.veltarel.finance.MainActivity;
 import org.veltarel.finance.R;
 import org.veltarel.finance.Posts;
 import org.veltarel.finance.Servers;
 import org.veltarel.finance.SignedIn;
+import org.veltarel.finance.StartRunner;
+import org.veltarel.finance.Until;
 
-/** J31: a post's detail loads from the circle server; an empty comment is refused, a written one is sent and kept on the post. */
+/**
+ * J31: a post tapped in the Explore tab's feed opens its detail, which lists the comments kept on the post; an empty
+ * comment is refused, a written one is sent, kept on the post and listed.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35)
+@Config(sdk = 35, qualifiers = "w360dp-h640dp-xhdpi")
 public class CricleDetailActivityTest {
 
     private Backend backend;
@@ -41,24 +53,43 @@ public class CricleDetailActivityTest {
     }
 
     @Test
-    public void detailLoadsAndACommentIsSent() throws Exception {
+    public void detailListsTheCommentsAndANewOneIsSent() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         backend = Servers.start(app);
         String author = backend.accounts().register("13900000006", "pw123456", "author").uid;
         final Map<String, Object> post = Posts.add(backend, "701", author, "copper looks heavy");
+        List<Map<String, Object>> comments = new ArrayList<>();
+        comments.add(comment("1", author, "watch the 60-day line"));
+        comments.add(comment("2", author, "stops above 9000"));
+        post.put("commentList", comments);
+        post.put("comments", 2);
         SignedIn.as(app, backend, "13900000007", "reader");
 
-        Intent intent = new Intent(app, CricleDetailActivity.class).putExtra("messageId", "701");
-        final CricleDetailActivity activity = Robolectric.buildActivity(CricleDetailActivity.class, intent).setup().get();
-        assertTrue(backend.calls().toString(), SignedIn.waitUntil(
-                () -> Lists.shows(activity.getWindow().getDecorView(), "copper looks heavy")));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, StartRunner.newsLink()).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Thread.sleep(400);
+        Lists.tap(main.findViewById(R.id.layout_explorer));
+        View feed = main.getWindow().getDecorView();
+        assertTrue(backend.calls().toString(), Until.holds(() -> Lists.tapTarget(feed, "copper looks heavy") != null));
+        Lists.tap(Lists.tapTarget(feed, "copper looks heavy"));
+        Intent opened = StartRunner.started(main, CricleDetailActivity.class);
+        assertNotNull(opened);
 
-        activity.findViewById(R.id.tv_commit).performClick();
+        final CricleDetailActivity activity = Robolectric.buildActivity(CricleDetailActivity.class, opened).setup().get();
+        View screen = activity.getWindow().getDecorView();
+        assertTrue(backend.calls().toString(), Until.holds(() -> Lists.shows(screen, "watch the 60-day line")));
+        assertTrue(Lists.shows(screen, "stops above 9000"));
+
+        Lists.tap(activity.findViewById(R.id.tv_commit));
         assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
 
         ((EditText) activity.findViewById(R.id.etv_comment)).setText("agreed, short it");
-        activity.findViewById(R.id.tv_commit).performClick();
-        assertTrue(SignedIn.waitUntil(() -> post.get("commentList") != null && !((List<?>) post.get("commentList")).isEmpty()));
-        assertEquals("agreed, short it", ((Map<?, ?>) ((List<?>) post.get("commentList")).get(0)).get("content"));
+        Lists.tap(activity.findViewById(R.id.tv_commit));
+        assertTrue(Until.holds(() -> comments.size() == 3 && Lists.shows(screen, "agreed, short it")));
+        assertEquals("agreed, short it", comments.get(2).get("content"));
+    }
+
+    private static Map<String, Object> comment(String id, String uid, String text) {
+        return new java.util.HashMap<>(Map.of("id", id, "uid", uid, "content", text, "time", Backend.now(), "toUid", "", "parentId", ""));
     }
 }
