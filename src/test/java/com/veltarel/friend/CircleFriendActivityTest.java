@@ -1,13 +1,25 @@
 package com.veltarel.friend;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
-import android.support.v4.view.ViewPager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import backend.Accounts;
 import backend.Backend;
+
+import java.time.Duration;
 
 import org.veltarel.finance.Lists;
 import org.junit.After;
@@ -17,15 +29,22 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.veltarel.finance.MainActivity;
 import org.veltarel.finance.R;
 import org.veltarel.finance.Servers;
 import org.veltarel.finance.SignedIn;
+import org.veltarel.finance.StartRunner;
+import org.veltarel.finance.Until;
 import org.veltarel.finance.trade.presenters.TradeCircleItemPresenter;
 
-/** J32: the friends screen lists the users one follows, as the server keeps them; a user one blocks (not one who does not exist) joins its block list. */
+/**
+ * J32: the Mine tab's 关注 opens the friends screen, which lists the users one follows; a user one blocks (not one who
+ * does not exist) joins the 屏蔽 list, where 取消屏蔽 (after a first 取消 in its confirmation) unblocks him.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35)
+@Config(sdk = 35, qualifiers = "w360dp-h640dp-xhdpi")
 public class CircleFriendActivityTest {
 
     private Backend backend;
@@ -38,26 +57,91 @@ public class CircleFriendActivityTest {
     }
 
     @Test
-    public void followsTabListsTheFollowedUsers() throws Exception {
+    public void followsAndBlockedListsAndUnblocking() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         backend = Servers.start(app);
         Accounts.User analyst = backend.accounts().register("13900000010", "pw123456", "金价老王");
         Accounts.User me = SignedIn.as(app, backend, "13900000011", "reader");
         me.follows.add(analyst.uid);
-
-        Intent intent = new Intent(app, CircleFriendActivity.class).putExtra("userid", me.uid).putExtra("type", 1);
-        final CircleFriendActivity activity = Robolectric.buildActivity(CircleFriendActivity.class, intent).setup().get();
-        assertTrue(backend.calls().toString(), SignedIn.waitUntil(() -> Lists.shows(activity.getWindow().getDecorView(), "金价老王")));
-
         Accounts.User spammer = backend.accounts().register("13900000014", "pw123456", "刷屏小号");
+        Accounts.User adverts = backend.accounts().register("13900000018", "pw123456", "广告号");
         TradeCircleItemPresenter presenter = new TradeCircleItemPresenter(app);
         presenter.addDefriend("no-such-user", false);
         assertTrue(SignedIn.waitUntil(() -> "用户不存在".equals(ShadowToast.getTextOfLatestToast())));
         presenter.addDefriend(spammer.uid, false);
-        assertTrue(SignedIn.waitUntil(() -> "屏蔽成功".equals(ShadowToast.getTextOfLatestToast())));
-        assertTrue(me.blocked.contains(spammer.uid));
+        presenter.addDefriend(adverts.uid, false);
+        assertTrue(SignedIn.waitUntil(() -> me.blocked.size() == 2));
 
-        ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(2);
-        assertTrue(backend.calls().toString(), SignedIn.waitUntil(() -> Lists.shows(activity.getWindow().getDecorView(), "刷屏小号")));
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class, StartRunner.newsLink()).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Thread.sleep(400);
+        Lists.tap(main.findViewById(R.id.layout_mine));
+        assertTrue(Until.holds(() -> main.findViewById(R.id.rl_item_focus) != null));
+        Lists.tap(main.findViewById(R.id.rl_item_focus));
+        Intent opened = StartRunner.started(main, CircleFriendActivity.class);
+        assertNotNull(opened);
+        final CircleFriendActivity activity = Robolectric.buildActivity(CircleFriendActivity.class, opened).setup().get();
+        View screen = activity.getWindow().getDecorView();
+        assertTrue(backend.calls().toString(), SignedIn.waitUntil(() -> Lists.shows(screen, "金价老王")));
+
+        Lists.tap(tab(screen, "屏蔽"));
+        assertTrue(backend.calls().toString(), Until.holds(() -> Lists.shows(screen, "广告号") && blockedRow(screen, "刷屏小号") != null));
+
+        // 取消屏蔽 asks first; the user's 取消 sends nothing
+        Lists.tap(blockedRow(screen, "刷屏小号").findViewById(R.id.llyt_operate));
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        Lists.tap(Lists.tapTarget(confirm.getWindow().getDecorView(), "取消"));
+        assertNull(backend.last("CancelDefriend"));
+
+        Lists.tap(blockedRow(screen, "刷屏小号").findViewById(R.id.llyt_operate));
+        assertTrue(Until.holds(() -> "取消屏蔽成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(spammer.uid, backend.last("CancelDefriend").param("deFriendUid"));
+        assertFalse(me.blocked.contains(spammer.uid));
+        assertTrue(me.blocked.contains(adverts.uid));
+        assertTrue(Until.holds(() -> Lists.shows(screen, "广告号") && blockedRow(screen, "刷屏小号") == null));
+    }
+
+    /** The tab (clickable) of the shown title that starts with the word (the title counts the users, 屏蔽 (2)). */
+    private static View tab(View v, String word) {
+        if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().startsWith(word)) {
+            while (!v.isClickable() && v.getParent() instanceof View) {
+                v = (View) v.getParent();
+            }
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = tab(((ViewGroup) v).getChildAt(i), word);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The shown row of the 屏蔽 list that names the user. */
+    private static View blockedRow(View screen, String nick) {
+        ListView list = shield(screen);
+        for (int i = 0; list != null && i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            TextView name = row.findViewById(R.id.tv_nick);
+            if (name != null && nick.equals(name.getText().toString())) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    private static ListView shield(View v) {
+        if (v instanceof ListView && v.isShown() && v.getGlobalVisibleRect(new android.graphics.Rect())
+                && v.findViewById(R.id.llyt_operate) != null) {
+            return (ListView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            ListView found = shield(((ViewGroup) v).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }
