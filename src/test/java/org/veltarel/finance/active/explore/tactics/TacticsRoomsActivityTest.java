@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import backend.Backend;
 
@@ -21,13 +24,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.veltarel.finance.MainActivity;
 import org.veltarel.finance.Servers;
 import org.veltarel.finance.SignedIn;
-import org.veltarel.finance.bean.ExclusiveBean;
+import org.veltarel.finance.StartRunner;
+import org.veltarel.finance.Until;
+import org.veltarel.finance.trade.module.ModuleNavigator;
 
-/** J36: the strategy rooms load from the server; a free room opens on its analyses, a VIP room stays shut to a user below silver level. */
+/**
+ * J36: the strategy rooms load from the server; a tap on a VIP room shows its gate to a user below silver level and
+ * opens nothing, a tap on a free room opens its analyses.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35)
+@Config(sdk = 35, qualifiers = "w360dp-h640dp-xhdpi")
 public class TacticsRoomsActivityTest {
 
     private Backend backend;
@@ -45,33 +54,68 @@ public class TacticsRoomsActivityTest {
         backend = Servers.start(app);
         SignedIn.as(app, backend, "13900000005", "member");
 
-        final TacticsRoomsActivity activity = Robolectric.buildActivity(TacticsRoomsActivity.class).setup().get();
-        assertTrue(backend.calls().toString(), SignedIn.waitUntil(() -> position(activity, "银牌会员内参") > 0));
+        // the 独家策略 quick entry, whose strip sits on the Markets tab's first page (stopped by a hidden string, README)
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, StartRunner.newsLink()).setup().get();
+        ModuleNavigator.navigateToModule(main, "独家策略");
+        Intent rooms = StartRunner.started(main, TacticsRoomsActivity.class);
+        assertNotNull(rooms);
+        final TacticsRoomsActivity activity = Robolectric.buildActivity(TacticsRoomsActivity.class, rooms).setup().get();
+        View screen = activity.getWindow().getDecorView();
+        assertTrue(backend.calls().toString(), Until.holds(() -> Lists.shows(screen, "银牌会员内参") && row(screen, "每日策略") != null));
 
         shadowOf(app).clearNextStartedActivities();
-        activity.clickItem(position(activity, "银牌会员内参"));
+        tapRow(row(screen, "银牌会员内参"));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
         assertTrue(Lists.shows(dialog.getWindow().getDecorView(), "银牌会员"));
         assertNull(shadowOf(activity).getNextStartedActivity());
+        dialog.dismiss();
 
-        activity.clickItem(position(activity, "每日策略"));
+        tapRow(row(screen, "每日策略"));
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(TacticsDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(11, opened.getIntExtra("id", 0));
         final TacticsDetailActivity detail = Robolectric.buildActivity(TacticsDetailActivity.class, opened).setup().get();
-        assertTrue(backend.calls("AnalysisTactics").toString(), SignedIn.waitUntil(
+        assertTrue(backend.calls("AnalysisTactics").toString(), Until.holds(
                 () -> Lists.shows(detail.getWindow().getDecorView(), "黄金日内策略")));
     }
 
-    /** The list position (from 1) that clickItem takes for the room of this name, or 0. */
-    private static int position(TacticsRoomsActivity activity, String name) {
-        for (int i = 0; i < activity.getStrategyList().size(); i++) {
-            ExclusiveBean bean = activity.getStrategyList().get(i);
-            if (name.equals(bean.name)) {
-                return i + 1;
+    /** A user's tap on a row of the rooms list: the row must be on screen, then the list takes it as its item click. */
+    private static void tapRow(View row) {
+        Lists.tap(row);
+        ListView list = (ListView) row.getParent();
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+    }
+
+    /** The row laid out in the shown rooms list that holds the name. */
+    private static View row(View v, String name) {
+        if (v instanceof ListView && v.isShown()) {
+            for (int i = 0; i < ((ListView) v).getChildCount(); i++) {
+                View child = ((ListView) v).getChildAt(i);
+                if (holds(child, name)) {
+                    return child;
+                }
             }
         }
-        return 0;
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            View found = row(((android.view.ViewGroup) v).getChildAt(i), name);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static boolean holds(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
+            return true;
+        }
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            if (holds(((android.view.ViewGroup) v).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 }
