@@ -47,7 +47,7 @@ final class DataApi {
 
     /** Indicators that are a calendar release (Calendar codes): their cards link its introduction (isDog). */
     private static final java.util.Map<String, String> RELEASE = java.util.Map.of("100101", "FED", "10080101", "NFP",
-            "10080102", "UCPI");
+            "10080102", "UCPI", "10080103", "IJC");
 
     DataApi() {
         roots.add(new Type("1001", "央行利率",
@@ -56,7 +56,8 @@ final class DataApi {
         roots.add(new Type("1008", "经济数据",
                 new Type("100801", "美国",
                         new Type("10080101", "美国非农就业人数"),
-                        new Type("10080102", "美国CPI年率")),
+                        new Type("10080102", "美国CPI年率"),
+                        new Type("10080103", "美国初请失业金人数")),
                 new Type("100802", "中国",
                         new Type("10080201", "中国GDP年率"))));
     }

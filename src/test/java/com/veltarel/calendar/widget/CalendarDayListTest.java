@@ -20,10 +20,8 @@ import backend.Backend;
 
 import java.time.DayOfWeek;
 import java.time.LocalDate;
-import java.time.temporal.TemporalAdjusters;
 
 import org.junit.After;
-import org.junit.Assume;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,6 +49,8 @@ public class CalendarDayListTest {
 
     @After
     public void stop() {
+        // the preference singleton outlives the test's application: the level a test chose stays for the next
+        com.veltarel.calendar.CalendarPreference.getInstance().setCalendarLevel(1);
         if (backend != null) {
             backend.stop();
         }
@@ -80,9 +80,9 @@ public class CalendarDayListTest {
     }
 
     /**
-     * From the News tab's calendar page the user picks the day of the month's US CPI (the second Wednesday)
-     * on the day strip; the EIA row beside it has no data page (it fails), the CPI row opens its data page,
-     * whose chart card leads to the release's introduction.
+     * From the News tab's calendar page the user picks a Wednesday on the day strip (today and ten days either
+     * side): its EIA stocks row has no data page (it fails); then the Thursday after it, whose US jobless claims
+     * row opens its data page, whose chart card leads to the release's introduction.
      */
     @Test
     public void releaseRowOpensItsDataPage() throws Exception {
@@ -94,30 +94,44 @@ public class CalendarDayListTest {
         assertTrue(Until.holds(() -> strip(main.getWindow().getDecorView()) != null));
         TabCalendarButton strip = strip(main.getWindow().getDecorView());
         ViewGroup days = (ViewGroup) strip.getChildAt(0);
-        TabCalendarView cpiDay = null;
-        for (int i = 0; i < days.getChildCount(); i++) {
-            TabCalendarView d = (TabCalendarView) days.getChildAt(i);
-            LocalDate date = LocalDate.of(d.year, d.month, d.day);
-            cpiDay = date.equals(date.with(TemporalAdjusters.dayOfWeekInMonth(2, DayOfWeek.WEDNESDAY))) ? d : cpiDay;
+        // the strip's first Wednesday that is not the US CPI day (the second Wednesday, the 8th to 14th, where the US
+        // and at times China's CPI rows come first and the EIA row can lie below the window); its Thursday is on the strip
+        int wed = 0;
+        while (date(day(days, wed)).getDayOfWeek() != DayOfWeek.WEDNESDAY || Math.abs(date(day(days, wed)).getDayOfMonth() - 11) <= 3) {
+            wed++;
         }
-        Assume.assumeTrue("the strip (today and ten days either side) holds a second Wednesday", cpiDay != null);
         // the pager has moved to the calendar page
         assertTrue(Until.holds(() -> !Lists.shows(strip, "\u0000") && strip.getGlobalVisibleRect(new Rect())));
-        String date = String.format("%d%02d%02d", cpiDay.year, cpiDay.month, cpiDay.day);
-        touch(strip, cpiDay);
-        assertTrue(backend.calls().toString(), Until.holds(() -> backend.calls("GetFinanceCalendarList").stream()
-                .anyMatch(c -> date.equals(c.param("date"))) && row(main.getWindow().getDecorView(), "美国", "EIA原油库存变化") != null));
 
-        // EIA stocks: the data centre has none, its page fails
+        // EIA stocks (every Wednesday): the data centre has none, its page fails
+        pick(main, backend, strip, day(days, wed), "EIA原油库存变化");
         View eia = dataPage(main, "美国", "EIA原油库存变化");
         assertTrue(backend.calls().toString(), Until.holds(() -> Lists.shows(eia, "网络连接失败")));
         assertEquals("EIA原油库存变化", backend.last("infrasturcture/getInfrastructureByType").param("event"));
 
-        View us = dataPage(main, "美国", "CPI年率");
-        assertTrue(backend.calls().toString(), Until.holds(() -> Lists.shows(us, "美国CPI年率走势")));
+        // US jobless claims (every Thursday)
+        pick(main, backend, strip, day(days, wed + 1), "初请失业金人数");
+        View us = dataPage(main, "美国", "初请失业金人数");
+        assertTrue(backend.calls().toString(), Until.holds(() -> Lists.shows(us, "美国初请失业金人数走势")));
         assertEquals("美国", backend.last("infrasturcture/getInfrastructureByType").param("country"));
-        assertEquals(View.VISIBLE, Lists.row(us, "美国CPI年率走势").findViewById(R.id.tv_item_calendar_ration).getVisibility());
+        assertEquals(View.VISIBLE, Lists.row(us, "美国初请失业金人数走势").findViewById(R.id.tv_item_calendar_ration).getVisibility());
         assertFalse(Lists.shows(us, "网络连接失败"));
+    }
+
+    private static TabCalendarView day(ViewGroup days, int i) {
+        return (TabCalendarView) days.getChildAt(i);
+    }
+
+    private static LocalDate date(TabCalendarView day) {
+        return LocalDate.of(day.year, day.month, day.day);
+    }
+
+    /** Touches a day of the strip and waits for its list to be asked and to show the US release's row. */
+    private static void pick(Activity main, Backend backend, TabCalendarButton strip, TabCalendarView day, String release) throws Exception {
+        String date = String.format("%d%02d%02d", day.year, day.month, day.day);
+        touch(strip, day);
+        assertTrue(backend.calls().toString(), Until.holds(() -> backend.calls("GetFinanceCalendarList").stream()
+                .anyMatch(c -> date.equals(c.param("date"))) && row(main.getWindow().getDecorView(), "美国", release) != null));
     }
 
     private static TabCalendarButton strip(View v) {
@@ -152,9 +166,9 @@ public class CalendarDayListTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The shown row (its clicked view) whose title names the country and the release. */
+    /** The row on the screen (its clicked view) whose title names the country and the release. */
     private static View row(View v, String country, String release) {
-        if (v instanceof android.widget.TextView && v.isShown() && v.getWidth() > 0) {
+        if (v instanceof android.widget.TextView && v.isShown() && v.getWidth() > 0 && v.getGlobalVisibleRect(new Rect())) {
             String text = ((android.widget.TextView) v).getText().toString();
             if (!text.startsWith(country + " ") || !text.endsWith(release)) {
                 return null;
