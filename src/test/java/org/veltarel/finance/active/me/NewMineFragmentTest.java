@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.veltarel.finance.common.data.SettingData;
 import org.veltarel.finance.common.data.UserData;
 import com.veltarel.account.AccountManager;
 import org.robolectric.RobolectricTestRunner;
@@ -48,6 +49,8 @@ public class NewMineFragmentTest {
     @Before
     public void setUp() throws Exception {
         backend = Servers.start(RuntimeEnvironment.getApplication());
+        // the SettingData singleton outlives a test: an earlier one (SettingActivityTest) leaves 跟随系统 chosen
+        SettingData.getInstance(RuntimeEnvironment.getApplication()).setSkinFlowSystem(false);
     }
 
     @After
