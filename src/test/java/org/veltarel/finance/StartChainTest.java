@@ -218,7 +218,9 @@ public class StartChainTest {
         // LoadingActivity, which LaunchActivity starts, stops while it opens
         assertEquals("[LaunchActivity]", chain.toString());
 
-        FragmentActivity main = Robolectric.buildActivity(MainActivity.class, StartRunner.newsLink()).setup().get();
+        org.robolectric.android.controller.ActivityController<MainActivity> controller =
+                Robolectric.buildActivity(MainActivity.class, StartRunner.newsLink()).setup();
+        FragmentActivity main = controller.get();
         // the start's config (the Mine tab's service grid among it) has arrived
         assertTrue(Until.holds(() -> Preferences.getInstance(app).getConfigCustserv() != null));
         for (int i = 1; i < StartRunner.TABS.length; i++) {
@@ -235,5 +237,8 @@ public class StartChainTest {
         // the Markets tab's first page stops on the fear-and-greed card's colours (README)
         Blocked.at(() -> StartRunner.click(main, StartRunner.TABS[0]),
                 "org.veltarel.finance.trade.widget.HeaderCurRatePositionView", "<init>");
+        // where the app would have crashed the screen is gone: its window, left on the half-made Markets page,
+        // would take a later test's frames (re-adding that page's ComplexHomeFragment: "Fragment already added")
+        controller.pause().stop().destroy();
     }
 }
