@@ -10,6 +10,9 @@ aars=$1
 framework=$2
 out=$root/target
 gen=$out/generated-sources/r
+# the app's classes inline R's ids, and javac sees no change in them when only resources change:
+# where the ids moved, maven-compiler-plugin's record of the last build goes, so that all of them compile again
+before=$(cat "$gen/org/veltarel/finance/R.java" 2>/dev/null | md5sum)
 rm -rf "$gen"
 mkdir -p "$gen" "$out/test-classes/com/android/tools" "$out/assets"
 mkdir -p "$out/classes"
@@ -39,6 +42,7 @@ assets=(-A "$out/assets")
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M "$root/src/main/AndroidManifest.xml" "${res[@]}" "${assets[@]}" \
   -I "$framework" -J "$gen" --extra-packages "${packages%:}" -F "$out/resources.ap_"
+[ "$before" = "$(md5sum < "$gen/org/veltarel/finance/R.java")" ] || rm -rf "$out/maven-status/maven-compiler-plugin/compile"
 # ButterKnife's R2 (final ids for annotations) for the packages that import it: a copy of their R
 for p in $(cat "$root/build/r2-packages.txt"); do
   d=$gen/${p//.//}
