@@ -119,7 +119,7 @@ public class NewsHomeFragmentTest {
     private static NewsHomeFragment newsHome() throws Exception {
         final MainActivity main = Robolectric.buildActivity(MainActivity.class, StartRunner.newsLink()).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        main.findViewById(R.id.layout_news).performClick();
+        Lists.tap(main.findViewById(R.id.layout_news));
         assertTrue(SignedIn.waitUntil(() -> Fragments.find(main.getSupportFragmentManager().getFragments(), NQFragment.class, false) != null));
         NQFragment nq = Fragments.find(main.getSupportFragmentManager().getFragments(), NQFragment.class, false);
         return Fragments.find(nq.getChildFragmentManager().getFragments(), NewsHomeFragment.class, false);
@@ -166,7 +166,7 @@ public class NewsHomeFragmentTest {
         android.app.Dialog menu = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertTrue(menu != null && menu.isShowing());
         android.widget.ListView options = firstList(menu.getWindow().getDecorView());
-        options.performItemClick(options.getAdapter().getView(1, null, options), 1, 1);
+        Lists.tapRow(options, 1);
         Intent share = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(com.veltarel.news.share.NewsShareActivity.class.getName(), share.getComponent().getClassName());
         assertEquals(flash, share.getStringExtra("content"));
@@ -176,7 +176,7 @@ public class NewsHomeFragmentTest {
         // choosing the second type's tab lists that type's articles
         JsonObject type = types.get(1).getAsJsonObject();
         TabLayout tabs = (TabLayout) home.getView().findViewById(R.id.tb_scroll_button);
-        ((View) tabs.getTabAt(firstType + 1).view).performClick();
+        Lists.tap((View) tabs.getTabAt(firstType + 1).view);
         assertTrue(backend.calls().toString(), Until.holds(() -> {
             NewsGeneralFragment page = typed(home, type.get("typeId").getAsString());
             return reply(backend, "NewsListV2") != null && page != null && page.getView() != null
@@ -193,7 +193,7 @@ public class NewsHomeFragmentTest {
         for (int i = 0; i < 2; i++) {
             JsonObject article = articles.get(i).getAsJsonObject();
             assertTrue(Until.holds(() -> shownRow(page.getView(), article.get("title").getAsString(), R.id.ll_item_news) != null));
-            shownRow(page.getView(), article.get("title").getAsString(), R.id.ll_item_news).performClick();
+            Lists.tap(shownRow(page.getView(), article.get("title").getAsString(), R.id.ll_item_news));
             Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             assertEquals(NewsDetailActivity.class.getName(), detail.getComponent().getClassName());
             assertEquals(article.get("id").getAsString(), detail.getStringExtra("newsId"));
@@ -211,7 +211,7 @@ public class NewsHomeFragmentTest {
         final ViewPager pager = (ViewPager) home.getView().findViewById(R.id.vp_news_pager);
         assertTrue(Until.holds(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 2));
         TabLayout tabs = (TabLayout) home.getView().findViewById(R.id.tb_scroll_button);
-        ((View) tabs.getTabAt(1).view).performClick();
+        Lists.tap((View) tabs.getTabAt(1).view);
         assertTrue(backend.calls().toString(), Until.holds(() -> {
             NewsInstitutionFragment f = Fragments.find(home.getChildFragmentManager().getFragments(), NewsInstitutionFragment.class, false);
             return reply(backend, "InstitutionNews") != null && f != null && f.getView() != null
@@ -222,7 +222,7 @@ public class NewsHomeFragmentTest {
         JsonArray items = reply(backend, "InstitutionNews").getAsJsonArray("data");
         for (int i = 0; i < 2; i++) {
             JsonObject item = items.get(i).getAsJsonObject();
-            shownRow(list, item.get("mainTitle").getAsString(), R.id.rl_item_news).performClick();
+            Lists.tap(shownRow(list, item.get("mainTitle").getAsString(), R.id.rl_item_news));
             Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             assertEquals(InstitutionDetailActivity.class.getName(), open.getComponent().getClassName());
             assertEquals(item.get("h5URL").getAsString(), open.getStringExtra("url"));

@@ -50,6 +50,11 @@ public final class Lists {
      * tap fails; then it is clicked.
      */
     public static void tap(View control) {
+        reach(control);
+        control.performClick();
+    }
+
+    private static void reach(View control) {
         settle(control);
         control.requestRectangleOnScreen(new Rect(0, 0, control.getWidth(), control.getHeight()), true);
         settle(control);
@@ -58,7 +63,70 @@ public final class Lists {
                     + control.getWidth() + "x" + control.getHeight() + ", in the window "
                     + control.getGlobalVisibleRect(new Rect()));
         }
-        control.performClick();
+    }
+
+    /**
+     * A user's tap on the row at this position of a list: the list is scrolled to it (as a user scrolls a row
+     * into view), then the row as laid out must be on screen as {@link #tap(View)} asks of a control, and the
+     * list hears the tap on its row.
+     */
+    public static void tapRow(AdapterView<?> list, int position) {
+        View row = laidOut(list, position);
+        reach(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+    }
+
+    /** The row of a list on the screen that shows the text, as laid out (scrolled to as a user would), or null. */
+    public static View shownRow(View root, String text) {
+        settle(root);
+        return attachedRow(root, text);
+    }
+
+    private static View attachedRow(View root, String text) {
+        if (root instanceof AdapterView && onScreen(root)) {
+            AdapterView<?> list = (AdapterView<?>) root;
+            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+                if (holds(adapterRow(list.getAdapter(), i, list), text)) {
+                    return laidOut(list, i);
+                }
+            }
+        } else if (root instanceof RecyclerView && onScreen(root)) {
+            RecyclerView list = (RecyclerView) root;
+            RecyclerView.Adapter adapter = list.getAdapter();
+            for (int i = 0; adapter != null && i < adapter.getItemCount(); i++) {
+                if (adapter.getItemViewType(i) >= 0 && holds(recyclerRow(adapter, i, list), text)) {
+                    if (list.findViewHolderForAdapterPosition(i) == null) {
+                        list.scrollToPosition(i);
+                        settle(list);
+                    }
+                    RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+                    return holder == null ? null : holder.itemView;
+                }
+            }
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View row = attachedRow(((ViewGroup) root).getChildAt(i), text);
+                if (row != null) {
+                    return row;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The list's row at this position as laid out, the list scrolled to it first where it lies out of view. */
+    private static View laidOut(AdapterView<?> list, int position) {
+        settle(list);
+        if (position < list.getFirstVisiblePosition() || position > list.getLastVisiblePosition()) {
+            list.setSelection(position);
+            settle(list);
+        }
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        if (row == null) {
+            throw new AssertionError("a user can't reach row " + position + " of " + name(list));
+        }
+        return row;
     }
 
     private static String name(View v) {

@@ -131,7 +131,7 @@ public class StartChainTest {
             while (shadowOf(app).getNextStartedActivity() != null) {
                 // the start's own screens
             }
-            prompt.findViewById(R.id.dl_btn_bottom_ok).performClick();
+            Lists.tap(prompt.findViewById(R.id.dl_btn_bottom_ok));
 
             final Intent[] install = new Intent[1];
             assertTrue("install", Until.holds(() -> (install[0] = shadowOf(app).getNextStartedActivity()) != null

@@ -329,7 +329,7 @@ public class StartRunner {
         int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
         View view = id == 0 ? null : activity.findViewById(id);
         if (view != null && view.isShown()) {
-            view.performClick();
+            Lists.tap(view);
         }
         idle(1000);
     }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -59,8 +58,8 @@ public class YuanBaoActivityTest {
         final GridView grid = activity.findViewById(R.id.gridview);
         assertTrue("products shown", Until.holds(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 4));
 
-        ((CheckBox) activity.findViewById(R.id.cb_risk)).setChecked(true);
-        activity.findViewById(R.id.btn_charge_alipay).performClick();
+        Lists.tap(activity.findViewById(R.id.cb_risk));
+        Lists.tap(activity.findViewById(R.id.btn_charge_alipay));
         assertTrue("order asked", Until.holds(() -> backend.last("getGoldProdctPayUrl") != null));
         Call order = backend.last("getGoldProdctPayUrl");
         assertEquals("1", order.param("id"));
@@ -96,8 +95,8 @@ public class YuanBaoActivityTest {
         assertTrue("products shown", Until.holds(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 4));
         backend.accounts().logout(backend.accounts().tokenOf(u));
 
-        ((CheckBox) activity.findViewById(R.id.cb_risk)).setChecked(true);
-        activity.findViewById(R.id.btn_charge_alipay).performClick();
+        Lists.tap(activity.findViewById(R.id.cb_risk));
+        Lists.tap(activity.findViewById(R.id.btn_charge_alipay));
         assertTrue("told payment failed", Until.holds(() -> "支付失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast())));
         assertFalse(activity.isFinishing());
     }

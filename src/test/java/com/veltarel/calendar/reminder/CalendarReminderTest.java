@@ -19,13 +19,13 @@ import android.support.v7.widget.RecyclerView;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import backend.Backend;
 
 import org.veltarel.finance.Blocked;
+import org.veltarel.finance.Lists;
 import org.veltarel.finance.StartRunner;
 import com.veltarel.calendar.widget.CalendarView;
 
@@ -131,14 +131,13 @@ public class CalendarReminderTest {
 
     /** Taps a release's alert, picks a lead, ticks "add to home" and confirms. */
     private static AlertDialog remind(View alert, int lead) throws Exception {
-        alert.performClick();
+        Lists.tap(alert);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
         ListView options = (ListView) dialog.findViewById(R.id.lv_menu);
-        View option = options.getAdapter().getView(lead, null, options);
-        options.performItemClick(option, lead, lead);
-        ((CheckBox) dialog.findViewById(R.id.cb_addToMain)).setChecked(true);
-        dialog.findViewById(R.id.dl_btn_bottom_ok).performClick();
+        Lists.tapRow(options, lead);
+        Lists.tap(dialog.findViewById(R.id.cb_addToMain));
+        Lists.tap(dialog.findViewById(R.id.dl_btn_bottom_ok));
         return dialog;
     }
 
@@ -187,13 +186,13 @@ public class CalendarReminderTest {
         assertTrue(replace.isShowing());
         TextView keep = findText(replace.getWindow().getDecorView(), "保留当前");
         assertNotNull(keep);
-        keep.performClick();
+        Lists.tap(keep);
 
         // the Markets tab's card would count down to the first release: that page stops on the
         // fear-and-greed card's hidden colours (README)
         final MainActivity main = Robolectric.buildActivity(MainActivity.class, StartRunner.newsLink()).setup().get();
         Blocked.at(() -> {
-            main.findViewById(R.id.layout_markets).performClick();
+            Lists.tap(main.findViewById(R.id.layout_markets));
             shadowOf(Looper.getMainLooper()).idle();
         }, "org.veltarel.finance.trade.widget.HeaderCurRatePositionView", "<init>");
         assertTrue(!second.equals(first));

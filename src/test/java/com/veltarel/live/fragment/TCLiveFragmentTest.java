@@ -82,14 +82,14 @@ public class TCLiveFragmentTest {
         // after the start (on the looper's clock and the wall clock)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Thread.sleep(400);
-        activity.findViewById(R.id.layout_explorer).performClick();
+        Lists.tap(activity.findViewById(R.id.layout_explorer));
         SignedIn.waitUntil(() -> explore(activity) != null);
         explore(activity).selectTab(2);
 
         assertTrue(backend.calls().toString(), SignedIn.waitUntil(
                 () -> Lists.shows(activity.getWindow().getDecorView(), "今日金价展望")));
 
-        shownRow(live(explore(activity)).getView(), "今日金价展望").performClick();
+        Lists.tap(shownRow(live(explore(activity)).getView(), "今日金价展望"));
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(LivePlayerActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("101", opened.getStringExtra("roomId"));
@@ -98,24 +98,24 @@ public class TCLiveFragmentTest {
 
         // an empty chat message is refused on the screen
         View bar = (View) room.findViewById(R.id.iv_ask_teacher).getParent();
-        bar.findViewById(R.id.tv_commit).performClick();
+        Lists.tap(bar.findViewById(R.id.tv_commit));
         assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
 
         // a question to the teacher reaches the server (after the click debouncer's pause)
         Until.holds(() -> false, 400);
-        bar.findViewById(R.id.iv_ask_teacher).performClick();
+        Lists.tap(bar.findViewById(R.id.iv_ask_teacher));
         Until.holds(() -> false, 400);
         ((EditText) bar.findViewById(R.id.etv_comment)).setText("金价还涨吗");
-        bar.findViewById(R.id.tv_commit).performClick();
+        Lists.tap(bar.findViewById(R.id.tv_commit));
         assertTrue(backend.calls().toString(), Until.holds(() -> backend.last("LiveRoom/app", "putQuestion") != null));
         assertEquals("金价还涨吗", backend.last("LiveRoom/app", "putQuestion").param("question"));
         assertEquals("101", backend.last("LiveRoom/app", "putQuestion").param("room_uid"));
 
         // a gift: the viewer holds no coins, so the panel offers the top-up and sends nothing
         Until.holds(() -> false, 400);
-        bar.findViewById(R.id.iv_reward).performClick();
+        Lists.tap(bar.findViewById(R.id.iv_reward));
         assertTrue(Until.holds(() -> shownWindow("赠送") != null));
-        shownWindow("赠送").findViewById(R.id.tv_gift_send).performClick();
+        Lists.tap(shownWindow("赠送").findViewById(R.id.tv_gift_send));
         assertTrue(Until.holds(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && Lists.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "您的元宝不足")));
         assertNull(backend.last("LiveRoom/app", "present"));
@@ -133,7 +133,7 @@ public class TCLiveFragmentTest {
         tap(room.findViewById(R.id.segment_button), "回放");
         assertTrue(backend.calls().toString(), Until.holds(() -> Lists.shows(room.findViewById(R.id.frameLayout_content), "周二早评回放")));
         assertTrue(Lists.shows(room.findViewById(R.id.frameLayout_content), "00:30:00"));
-        room.findViewById(R.id.rl_item_video_pic).performClick();
+        Lists.tap(room.findViewById(R.id.rl_item_video_pic));
         Intent replay = shadowOf(room).getNextStartedActivity();
         assertEquals(PreVideoActivity.class.getName(), replay.getComponent().getClassName());
         assertEquals("http://127.0.0.1/replay/1.mp4", replay.getStringExtra(PreVideoActivity.VIDEO_URL));
@@ -165,7 +165,7 @@ public class TCLiveFragmentTest {
         while (v != null && !v.isClickable()) {
             v = (View) v.getParent();
         }
-        v.performClick();
+        Lists.tap(v);
     }
 
     private static View textView(View v, String text) {

@@ -88,13 +88,13 @@ public class TalentSubscribeTest {
         // after the start (on the looper's clock and the wall clock)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Thread.sleep(400);
-        main.findViewById(R.id.layout_explorer).performClick();
+        Lists.tap(main.findViewById(R.id.layout_explorer));
         shadowOf(Looper.getMainLooper()).idle();
         // the user taps the title bar's 高手 tab (R.id.vp first finds the hidden news page's pager)
         ((GKDTabLayout) main.findViewById(R.id.tctv_tab)).selectTab(1);
         assertTrue(backend.calls().toString(), SignedIn.waitUntil(() -> firstRow(main.getWindow().getDecorView()) != null
                 && Lists.shows(firstRow(main.getWindow().getDecorView()), "金牛")));
-        firstRow(main.getWindow().getDecorView()).performClick();
+        Lists.tap(firstRow(main.getWindow().getDecorView()));
 
         Intent home = StartRunner.started(main, PersonalCenterActivity.class);
         assertNotNull(backend.calls().toString(), home);
@@ -106,7 +106,7 @@ public class TalentSubscribeTest {
         // J46: a talent's positions are for his subscribers: the reader's positions tab asks him to subscribe
         assertTrue(Until.holds(() -> Lists.shows(person.getWindow().getDecorView(), "订阅后可查看达人持仓")));
         assertFalse(backend.calls().toString().contains("queryTalentPosition"));
-        subscribe.performClick();
+        Lists.tap(subscribe);
 
         Intent page = StartRunner.started(person, EmptyActivity.class);
         assertNotNull(backend.calls().toString(), page);
@@ -117,15 +117,15 @@ public class TalentSubscribeTest {
 
         // the reader agrees to the subscription agreement, buys, confirms the agreement once its
         // countdown ends, and the pay page opens on his talent's product
-        subscription.findViewById(R.id.tv_buy).performClick();
+        Lists.tap(subscription.findViewById(R.id.tv_buy));
         assertEquals("请先同意《交易达人订阅协议》", ShadowToast.getTextOfLatestToast());
-        subscription.findViewById(R.id.cb_protocol).performClick();
-        subscription.findViewById(R.id.tv_buy).performClick();
+        Lists.tap(subscription.findViewById(R.id.cb_protocol));
+        Lists.tap(subscription.findViewById(R.id.tv_buy));
         final Dialog agreement = ShadowDialog.getLatestDialog();
         assertTrue(agreement.isShowing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertTrue(agreement.findViewById(R.id.dl_btn_bottom_ok).isClickable());
-        agreement.findViewById(R.id.dl_btn_bottom_ok).performClick();
+        Lists.tap(agreement.findViewById(R.id.dl_btn_bottom_ok));
         Intent pay = StartRunner.started(subscription, WebViewActivity.class);
         assertNotNull(pay);
         String code = page.getStringExtra("productCode");
@@ -167,7 +167,7 @@ public class TalentSubscribeTest {
         final PersonalCenterActivity person = Robolectric.buildActivity(PersonalCenterActivity.class, home).setup().get();
         final View subscribe = person.findViewById(R.id.tv_subscibe);
         assertTrue(backend.calls().toString(), SignedIn.waitUntil(() -> subscribe.isShown()));
-        subscribe.performClick();
+        Lists.tap(subscribe);
         Until.holds(() -> false, 1000);
 
         assertEquals("交易达人不允许订阅他人", ShadowToast.getTextOfLatestToast());
@@ -190,9 +190,9 @@ public class TalentSubscribeTest {
         final MainActivity main = Robolectric.buildActivity(MainActivity.class, StartRunner.newsLink()).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Thread.sleep(400);
-        main.findViewById(R.id.layout_mine).performClick();
+        Lists.tap(main.findViewById(R.id.layout_mine));
         assertTrue(Until.holds(() -> main.findViewById(R.id.rl_item_fabu) != null && main.findViewById(R.id.rl_item_fabu).isShown()));
-        main.findViewById(R.id.rl_item_fabu).performClick();
+        Lists.tap(main.findViewById(R.id.rl_item_fabu));
 
         Intent home = StartRunner.started(main, PersonalCenterActivity.class);
         assertNotNull(backend.calls().toString(), home);

@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowWebView;
+import org.veltarel.finance.Lists;
 import org.veltarel.finance.R;
 import org.veltarel.finance.Servers;
 
@@ -86,14 +87,14 @@ public class NewsDetailTest {
         int before = com.veltarel.news.NewsDataManager.getInstance().getNewsTextSize();
 
         for (int i = 0; i < 2; i++) {
-            a.findViewById(R.id.iv_right).performClick();
+            Lists.tap(a.findViewById(R.id.iv_right));
             android.widget.PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
             assertTrue(menu.isShowing());
             if (i == 0) {
-                menu.getContentView().findViewById(R.id.tv_text_up).performClick();
+                Lists.tap(menu.getContentView().findViewById(R.id.tv_text_up));
                 assertTrue(com.veltarel.news.NewsDataManager.getInstance().getNewsTextSize() > before);
             }
-            menu.getContentView().findViewById(R.id.ll_fav).performClick();
+            Lists.tap(menu.getContentView().findViewById(R.id.ll_fav));
             final int calls = i + 1;
             assertTrue(org.veltarel.finance.Until.holds(() -> backend.calls("NewsAddCollect").size() == calls
                     && backend.last("NewsAddCollect").reply() != null));

@@ -10,6 +10,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 
 import java.io.File;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.veltarel.finance.Lists;
 import org.veltarel.finance.R;
 import org.veltarel.finance.SignedIn;
 
@@ -93,17 +95,16 @@ public class NewGalleryActivityTest {
         tap(list, 2);
         tap(list, 0);
         tap(list, 1);
-        activity.findViewById(R.id.btn_confirm).performClick();
+        Lists.tap(activity.findViewById(R.id.btn_confirm));
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(Arrays.asList(Pictures.paths[2], Pictures.paths[0]),
                 shadowOf(activity).getResultIntent().getStringArrayListExtra(NewGalleryActivity.EXTRA_RESULT_SELECTION_PATH));
     }
 
-    @SuppressWarnings("unchecked")
+    /** Taps the picture at this position as the album lays it out, scrolled to as a user would. */
     private static void tap(RecyclerView list, int position) {
-        RecyclerView.Adapter adapter = list.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
-        adapter.bindViewHolder(holder, position);
-        holder.itemView.performClick();
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        Lists.tap(list.findViewHolderForAdapterPosition(position).itemView);
     }
 }

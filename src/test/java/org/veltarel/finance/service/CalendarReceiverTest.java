@@ -68,7 +68,7 @@ public class CalendarReceiverTest {
         assertTrue(Until.holds(() -> Lists.shows(a.findViewById(R.id.dl_lv_menu), "美国CPI年率")
                 && Lists.shows(a.findViewById(R.id.dl_lv_menu), "美国EIA原油库存变化")));
         assertTrue(!Lists.shows(a.findViewById(R.id.dl_lv_menu), "中国CPI年率"));
-        a.findViewById(R.id.dl_btn_bottom_cancel).performClick();
+        Lists.tap(a.findViewById(R.id.dl_btn_bottom_cancel));
         assertTrue(a.isFinishing());
         assertNull(shadowOf(app).getNextStartedActivity());
     }

@@ -38,6 +38,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.veltarel.finance.Lists;
 import org.veltarel.finance.R;
 import org.veltarel.finance.Servers;
 import org.veltarel.finance.Until;
@@ -113,14 +114,14 @@ public class QuoteFloatWindowTest {
         assertFalse(floatSwitch.isChecked());
 
         // without the overlay permission the switch stays off and the system page that grants it opens
-        floatSwitch.performClick();
+        Lists.tap(floatSwitch);
         assertFalse(floatSwitch.isChecked());
         assertFalse(settings.isFloatWindowOpen());
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, shadowOf(screen).getNextStartedActivity().getAction());
         assertNull(Servers.startedService(app, QuoteFloatWindowService.class));
 
         ShadowSettings.setCanDrawOverlays(true);
-        floatSwitch.performClick();
+        Lists.tap(floatSwitch);
         assertTrue(settings.isFloatWindowOpen());
         final Intent start = Servers.startedService(app, QuoteFloatWindowService.class);
         assertNotNull(start);

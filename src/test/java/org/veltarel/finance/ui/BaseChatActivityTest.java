@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.ellalix.router.Router;
+import org.veltarel.finance.Lists;
 import org.veltarel.finance.R;
 import org.veltarel.finance.Servers;
 import org.veltarel.finance.SignedIn;
@@ -61,7 +62,7 @@ public class BaseChatActivityTest {
         BaseChatActivity chat = Robolectric.buildActivity(BaseChatActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         ((EditText) chat.findViewById(R.id.et_sendmessage)).setText("请问如何开户");
-        chat.findViewById(R.id.tv_commit).performClick();
+        Lists.tap(chat.findViewById(R.id.tv_commit));
         shadowOf(Looper.getMainLooper()).idle();
 
         List<Message> sent = ChatClient.getInstance().chatManager().getConversation("kefu01").getAllMessages();
@@ -86,9 +87,9 @@ public class BaseChatActivityTest {
         BaseChatActivity chat = Robolectric.buildActivity(BaseChatActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         ((EditText) chat.findViewById(R.id.et_sendmessage)).setText("");
-        chat.findViewById(R.id.tv_commit).performClick();
+        Lists.tap(chat.findViewById(R.id.tv_commit));
         ((EditText) chat.findViewById(R.id.et_sendmessage)).setText("金价今天怎么看");
-        chat.findViewById(R.id.tv_commit).performClick();
+        Lists.tap(chat.findViewById(R.id.tv_commit));
         shadowOf(Looper.getMainLooper()).idle();
 
         List<Message> sent = ChatClient.getInstance().chatManager().getConversation("kefu07").getAllMessages();

@@ -27,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.veltarel.finance.Blocked;
+import org.veltarel.finance.Lists;
 import org.veltarel.finance.R;
 import org.veltarel.finance.Servers;
 import org.veltarel.finance.Until;
@@ -142,7 +143,7 @@ public class HomeWidgetsTest {
         String second = text(charts.getAdapter().getView(1, null, charts), R.id.tv_name);
         assertTrue(backend.last("SupportWidgetChart").reply().contains("\"name\":\"" + second + "\""));
 
-        charts.performItemClick(charts.getAdapter().getView(1, null, charts), 1, 1);
+        Lists.tapRow(charts, 1);
         assertTrue(config.isFinishing());
         assertEquals(id, shadowOf(config).getResultIntent().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1));
         String chart = Preferences.getInstance(app).getChartUpdateContent(id);

@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.veltarel.finance.Lists;
 import org.veltarel.finance.R;
 import org.veltarel.finance.Servers;
 import org.veltarel.finance.Until;
@@ -58,7 +59,7 @@ public class SingleQuotesWidgetTest {
         ListView types = config.findViewById(R.id.leftListView);
         int pick = -1;
         for (int t = 0; t < types.getAdapter().getCount() && pick < 0; t++) {
-            types.performItemClick(types.getAdapter().getView(t, null, types), t, t);
+            Lists.tapRow(types, t);
             shadowOf(Looper.getMainLooper()).idle();
             for (int i = 0; i < quotes.getAdapter().getCount() && pick < 0; i++) {
                 TextView row = quotes.getAdapter().getView(i, null, quotes).findViewById(R.id.tv_second);
@@ -68,7 +69,7 @@ public class SingleQuotesWidgetTest {
             }
         }
         assertTrue("白银T+D listed", pick >= 0);
-        quotes.performItemClick(quotes.getAdapter().getView(pick, null, quotes), pick, pick);
+        Lists.tapRow(quotes, pick);
         assertTrue(config.isFinishing());
         assertEquals(id, shadowOf(config).getResultIntent().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1));
         assertEquals("6", Preferences.getInstance(app).getSimpleUpdateContent(id));

@@ -24,6 +24,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.Callable;
 
+import org.veltarel.finance.Lists;
 import org.veltarel.finance.StartRunner;
 import org.junit.After;
 import org.junit.Test;
@@ -82,7 +83,7 @@ public class QuoteListTest {
         // the Markets tab builds its home page with the lists page, and the home page's fear-and-greed
         // card stops on its hidden colours (README); the lists page runs on its own from here
         Blocked.at(() -> {
-            main.findViewById(R.id.layout_markets).performClick();
+            Lists.tap(main.findViewById(R.id.layout_markets));
             shadowOf(Looper.getMainLooper()).idle();
         }, "org.veltarel.finance.trade.widget.HeaderCurRatePositionView", "<init>");
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -156,7 +157,7 @@ public class QuoteListTest {
 
         ActivityController<CustomQuoteEditActivity> editor = Robolectric.buildActivity(CustomQuoteEditActivity.class).setup();
         // 黄金T+D, the first chip
-        ((ViewGroup) editor.get().findViewById(R.id.my_category)).getChildAt(0).performClick();
+        Lists.tap(((ViewGroup) editor.get().findViewById(R.id.my_category)).getChildAt(0));
         shadowOf(Looper.getMainLooper()).idle();
         editor.pause();
         assertEquals("[\"6\",\"4\"]", data.getQuoteIds().toString());

@@ -66,7 +66,7 @@ public class SeasonToolTest {
         // stores a new user's default modules, QuickEntryView.java:47), then opens the services screen as
         // 全部服务 does
         Blocked.at(() -> {
-            main.findViewById(R.id.layout_markets).performClick();
+            Lists.tap(main.findViewById(R.id.layout_markets));
             shadowOf(Looper.getMainLooper()).idle();
         }, "org.veltarel.finance.trade.widget.HeaderCurRatePositionView", "<init>");
         ModuleRegistry.loadModules(app);
@@ -79,7 +79,7 @@ public class SeasonToolTest {
             }
             return true;
         }));
-        Lists.tapTarget(grid, "季节性工具图").performClick();
+        Lists.tap(Lists.tapTarget(grid, "季节性工具图"));
         Intent started = shadowOf(services).getNextStartedActivity();
         if (started == null) {
             started = shadowOf(app).getNextStartedActivity();
@@ -93,13 +93,13 @@ public class SeasonToolTest {
         assertEquals("黄金T+D", name.getText().toString());
         assertEquals("5", first);
         // picking the variety already shown only closes the chooser
-        tool.findViewById(R.id.cl_quote_name).performClick();
+        Lists.tap(tool.findViewById(R.id.cl_quote_name));
         View chooser = shadowOf(app).getLatestPopupWindow().getContentView();
-        Lists.tapTarget(chooser, "黄金T+D").performClick();
+        Lists.tap(Lists.tapTarget(chooser, "黄金T+D"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, backend.calls("seasonalToolChart").size());
-        tool.findViewById(R.id.cl_quote_name).performClick();
-        Lists.tapTarget(shadowOf(app).getLatestPopupWindow().getContentView(), "现货白银").performClick();
+        Lists.tap(tool.findViewById(R.id.cl_quote_name));
+        Lists.tap(Lists.tapTarget(shadowOf(app).getLatestPopupWindow().getContentView(), "现货白银"));
         assertTrue(Until.holds(() -> backend.calls("seasonalToolChart").size() == 2 && name.getText().toString().equals("现货白银")));
         assertEquals("13", backend.last("seasonalToolChart").param("qid"));
         assertTrue(Until.holds(() -> tool.findViewById(R.id.cl_content).isShown()));

@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.veltarel.finance.Lists;
 import org.veltarel.finance.MainActivity;
 import org.veltarel.finance.R;
 import org.veltarel.finance.Servers;
@@ -62,7 +63,7 @@ public class WatchlistEditTest {
         ViewGroup mine = (ViewGroup) controller.get().findViewById(R.id.my_category);
         assertEquals(3, mine.getChildCount());
         // 黄金T+D, the first chip
-        mine.getChildAt(0).performClick();
+        Lists.tap(mine.getChildAt(0));
         shadowOf(Looper.getMainLooper()).idle();
         controller.pause();
 

@@ -15,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.veltarel.finance.Lists;
 import org.veltarel.finance.R;
 import org.veltarel.finance.Servers;
 import org.veltarel.finance.Until;
@@ -45,7 +46,7 @@ public class LoginActivityTest {
         final LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
         ((RightIconEditView) activity.findViewById(R.id.login_account)).setInputText(phone);
         ((RightIconEditView) activity.findViewById(R.id.login_password)).setInputText(password);
-        activity.findViewById(R.id.btn_login).performClick();
+        Lists.tap(activity.findViewById(R.id.btn_login));
         assertTrue("login answered", Until.holds(() -> backend.last("UserWebServer", "user/Login") != null));
         return activity;
     }
@@ -71,7 +72,7 @@ public class LoginActivityTest {
     public void cancelledQqSignInBindsNothing() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("reqCode", -1);
         final LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
-        activity.findViewById(R.id.iv_login_qq).performClick();
+        Lists.tap(activity.findViewById(R.id.iv_login_qq));
         Until.holds(() -> false, 500);
         assertTrue(!activity.isFinishing());
         assertEquals(null, backend.last("UserWebServer", "auth/selectBindingByOpenId"));
@@ -86,10 +87,10 @@ public class LoginActivityTest {
         RightIconEditView password = activity.findViewById(R.id.login_password);
         account.setInputText("   ");
         password.setInputText("abc123");
-        activity.findViewById(R.id.btn_login).performClick();
+        Lists.tap(activity.findViewById(R.id.btn_login));
         account.setInputText("13800138000");
         password.setInputText("");
-        activity.findViewById(R.id.btn_login).performClick();
+        Lists.tap(activity.findViewById(R.id.btn_login));
         Until.holds(() -> false, 300);
         assertEquals(null, backend.last("UserWebServer", "user/Login"));
     }

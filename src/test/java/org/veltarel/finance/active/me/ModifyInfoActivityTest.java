@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.veltarel.finance.Lists;
 import org.veltarel.finance.R;
 import org.veltarel.finance.Servers;
 import org.veltarel.finance.SignedIn;
@@ -54,9 +55,9 @@ public class ModifyInfoActivityTest {
         assertTrue(Until.holds(() -> backend.last("UserWebServer", "user/GetUserInfo") != null));
         Thread.sleep(200);
         shadowOf(Looper.getMainLooper()).idle();
-        activity.findViewById(R.id.tv_logout).performClick();
+        Lists.tap(activity.findViewById(R.id.tv_logout));
         Dialog confirm = ShadowDialog.getLatestDialog();
-        confirm.findViewById(R.id.dl_btn_bottom_ok).performClick();
+        Lists.tap(confirm.findViewById(R.id.dl_btn_bottom_ok));
 
         assertTrue("logout sent", Until.holds(() -> backend.last("UserWebServer", "user/Logout") != null));
         Call call = backend.last("UserWebServer", "user/Logout");

@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.veltarel.finance.Lists;
 import org.veltarel.finance.R;
 import org.veltarel.finance.Servers;
 import org.veltarel.finance.SignedIn;
@@ -47,13 +48,13 @@ public class PerfectProfileActivityTest {
         EditText nick = activity.findViewById(R.id.pt_user_nick).findViewById(R.id.popEdit);
 
         nick.setText("金价!!");
-        activity.findViewById(R.id.btn_done).performClick();
+        Lists.tap(activity.findViewById(R.id.btn_done));
         assertNotNull(nick.getError());
         Until.holds(() -> false, 300);
         assertNull(backend.last("UserWebServer", "user/ChangeInfo"));
 
         nick.setText("金价观察员");
-        activity.findViewById(R.id.btn_done).performClick();
+        Lists.tap(activity.findViewById(R.id.btn_done));
         assertTrue("saved, screen closes", Until.holds(activity::isFinishing));
         assertEquals("金价观察员", u.nick);
     }

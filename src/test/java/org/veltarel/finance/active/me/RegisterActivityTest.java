@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.CheckBox;
 
 import backend.Accounts;
 import backend.Backend;
@@ -22,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.veltarel.finance.Lists;
 import org.veltarel.finance.R;
 import org.veltarel.finance.Servers;
 import org.veltarel.finance.Until;
@@ -50,25 +50,25 @@ public class RegisterActivityTest {
     public void smsCodeAndPasswordRegisterAndSignIn() throws Exception {
         Intent login = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("reqCode", -1);
         LoginActivity loginActivity = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
-        loginActivity.findViewById(R.id.btn_register).performClick();
+        Lists.tap(loginActivity.findViewById(R.id.btn_register));
         Intent next = shadowOf(loginActivity).getNextStartedActivity();
         assertEquals(RegisterActivity.class.getName(), next.getComponent().getClassName());
 
         final RegisterActivity activity = Robolectric.buildActivity(RegisterActivity.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         ((RightIconEditView) activity.findViewById(R.id.register_phone_input)).setInputText("13700137000");
-        ((CheckBox) activity.findViewById(R.id.cb_user_agreement)).setChecked(true);
-        activity.findViewById(R.id.tv_send_code).performClick();
+        Lists.tap(activity.findViewById(R.id.cb_user_agreement));
+        Lists.tap(activity.findViewById(R.id.tv_send_code));
         assertTrue("code sent", Until.holds(() -> backend.smsCode("13700137000") != null));
 
         ((RightIconEditView) activity.findViewById(R.id.edit_code)).setInputText(backend.smsCode("13700137000"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        activity.findViewById(R.id.btn_next).performClick();
+        Lists.tap(activity.findViewById(R.id.btn_next));
         assertTrue("password page", Until.holds(() -> activity.findViewById(R.id.register_psw_input) != null));
 
         ((RightIconEditView) activity.findViewById(R.id.register_psw_input)).setInputText("abc_123");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        activity.findViewById(R.id.btn_commit).performClick();
+        Lists.tap(activity.findViewById(R.id.btn_commit));
         assertTrue("screen closes", Until.holds(activity::isFinishing));
 
         Accounts.User u = backend.accounts().byPhone("13700137000");

@@ -64,7 +64,7 @@ public class NewMessageListActivityTest {
                 row = i;
             }
         }
-        boxes.performItemClick(boxes.getAdapter().getView(row, null, boxes), row, row);
+        Lists.tapRow(boxes, row);
         Intent box = shadowOf(list).getNextStartedActivity();
         assertEquals(NewMessageDetailActivity.class.getName(), box.getComponent().getClassName());
 

@@ -54,7 +54,7 @@ public class ToolsFromMineTest {
 
     /** Taps a Mine entry and opens the screen it starts, as the system would. */
     private static Activity open(MainActivity main, int entry, Class<? extends Activity> type) {
-        main.findViewById(entry).performClick();
+        Lists.tap(main.findViewById(entry));
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull(started);
         assertEquals(type.getName(), started.getComponent().getClassName());
@@ -75,7 +75,7 @@ public class ToolsFromMineTest {
         Application app = RuntimeEnvironment.getApplication();
         backend = Servers.start(app);
         final MainActivity main = Robolectric.buildActivity(MainActivity.class, StartRunner.newsLink()).setup().get();
-        main.findViewById(R.id.layout_mine).performClick();
+        Lists.tap(main.findViewById(R.id.layout_mine));
         assertTrue(Until.holds(() -> main.findViewById(R.id.cl_mine_speedy_etf) != null));
 
         // ETF: the gold page and the silver page each ask for their own fund's holdings
@@ -92,7 +92,7 @@ public class ToolsFromMineTest {
         assertTrue(Until.holds(() -> shows(etf, golds.get(0).getAsJsonObject().get("d").getAsString())
                 && shows(etf, golds.get(1).getAsJsonObject().get("dat").getAsString())));
         int asked = backend.calls("GetETFList").size();
-        etf.findViewById(R.id.iv_right).performClick();
+        Lists.tap(etf.findViewById(R.id.iv_right));
         assertTrue(Until.holds(() -> backend.calls("GetETFList").size() > asked));
         etf.finish();
 

@@ -39,7 +39,7 @@ public class TransferBankToMarketFragmentTest {
         assertFalse(activity.findViewById(R.id.btn_submit).isEnabled());
 
         amount.setText("800");
-        activity.findViewById(R.id.btn_submit).performClick();
+        Lists.tap(activity.findViewById(R.id.btn_submit));
         Dialog prompt = ShadowDialog.getLatestDialog();
         assertTrue(prompt.isShowing());
         assertTrue(Lists.shows(prompt.getWindow().getDecorView(), "大于您的可入金金额"));

@@ -95,11 +95,11 @@ public class MyAssetsHomeActivityTest {
         final MainActivity main = Robolectric.buildActivity(MainActivity.class, StartRunner.newsLink()).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Thread.sleep(400);
-        main.findViewById(R.id.layout_mine).performClick();
+        Lists.tap(main.findViewById(R.id.layout_mine));
         assertTrue(backend.calls().toString(), Until.holds(() -> main.findViewById(R.id.fl_property_card) != null
                 && Lists.shows(main.findViewById(R.id.fl_property_card), "人民币账户")
                 && Lists.shows(main.findViewById(R.id.fl_property_card), "80,000")));
-        main.findViewById(R.id.tv_mine_property_analyze).performClick();
+        Lists.tap(main.findViewById(R.id.tv_mine_property_analyze));
 
         Intent assetsPage = StartRunner.started(main, MyAssetsHomeActivity.class);
         assertNotNull(assetsPage);
@@ -116,13 +116,13 @@ public class MyAssetsHomeActivityTest {
         assertSame("no delete offered for a bank account", before, ShadowDialog.getLatestDialog());
 
         // the T+D row opens the account's trade statistics (no position closed yet)
-        Lists.row(root, "浦发银行").findViewById(R.id.cl_item).performClick();
+        Lists.tap(Lists.shownRow(root, "浦发银行").findViewById(R.id.cl_item));
         Intent statisticsPage = StartRunner.started(assets, EmptyActivity.class);
         assertNotNull(statisticsPage);
         final Activity statistics = Robolectric.buildActivity(EmptyActivity.class, statisticsPage).setup().get();
         final View tdPage = statistics.getWindow().getDecorView();
         assertTrue(backend.calls().toString(), Until.holds(() -> Lists.shows(tdPage, "浦发TD") && Lists.shows(tdPage, "近30天总收益")));
-        Lists.row(root, "环球外汇").findViewById(R.id.cl_item).performClick();
+        Lists.tap(Lists.shownRow(root, "环球外汇").findViewById(R.id.cl_item));
         Intent analysisPage = StartRunner.started(assets, EmptyActivity.class);
         assertNotNull(analysisPage);
         final Activity analysis = Robolectric.buildActivity(EmptyActivity.class, analysisPage).setup().get();
@@ -139,11 +139,11 @@ public class MyAssetsHomeActivityTest {
                 && Fragments.child(((FragmentActivity) analysis).getSupportFragmentManager(), MT4PositionFragment.class).isAdded()
                 && Fragments.child(((FragmentActivity) analysis).getSupportFragmentManager(), MT4HistoryPositionFragment.class).isAdded()));
         ViewGroup segments = (ViewGroup) ((ViewGroup) analysis.findViewById(R.id.segment_button)).getChildAt(0);
-        segments.getChildAt(1).performClick();
+        Lists.tap(segments.getChildAt(1));
         assertTrue(backend.calls().toString(), Until.holds(() -> Lists.row(page, "XAUUSD") != null));
         assertEquals("x0.50手", ((TextView) Lists.row(page, "XAUUSD").findViewById(R.id.tv_volume)).getText().toString());
         // the closed trades' tab
-        segments.getChildAt(2).performClick();
+        Lists.tap(segments.getChildAt(2));
         assertTrue(backend.calls().toString(), Until.holds(() -> Lists.row(page, "EURUSD") != null));
         assertEquals("1.12", ((TextView) Lists.row(page, "EURUSD").findViewById(R.id.tv_close_price)).getText().toString());
         assertEquals("1912.50", ((TextView) Lists.row(page, "XAUUSD").findViewById(R.id.tv_close_price)).getText().toString());

@@ -53,12 +53,12 @@ public class MyKnownsActivityTest {
         SignedIn.as(app, backend, "13900000015", "asker");
 
         final MyKnownsActivity activity = Robolectric.buildActivity(MyKnownsActivity.class).setup().get();
-        activity.findViewById(R.id.n7).performClick();
+        Lists.tap(activity.findViewById(R.id.n7));
         final ListView contacts = (ListView) activity.findViewById(R.id.mu);
         assertTrue(backend.calls().toString(), SignedIn.waitUntil(() -> position(contacts, "分析师甲") >= 0));
 
         int at = position(contacts, "分析师甲");
-        contacts.performItemClick(contacts.getAdapter().getView(at, null, contacts), at, at);
+        Lists.tapRow(contacts, at);
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(NewQuestionActivity.class.getName(), opened.getComponent().getClassName());
         final NewQuestionActivity ask = Robolectric.buildActivity(NewQuestionActivity.class, opened).setup().get();
@@ -66,18 +66,18 @@ public class MyKnownsActivityTest {
         // any character shows the send button; a blank question is refused
         ((EditText) ask.findViewById(R.id.m9)).setText("  ");
         assertEquals(View.VISIBLE, ask.findViewById(R.id.mb).getVisibility());
-        ask.findViewById(R.id.mb).performClick();
+        Lists.tap(ask.findViewById(R.id.mb));
         assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
         assertEquals(null, backend.last("QASend"));
         // the send button takes taps again 200 ms after the last one
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         ((EditText) ask.findViewById(R.id.m9)).setText("金价还会涨吗");
-        ask.findViewById(R.id.mb).performClick();
+        Lists.tap(ask.findViewById(R.id.mb));
         assertTrue(backend.calls().toString(), SignedIn.waitUntil(() -> backend.last("QASend") != null
                 && backend.last("QASend").reply() != null && backend.last("QASend").reply().contains("session_id")));
         assertTrue(URLDecoder.decode(backend.last("QASend").param("content"), "UTF-8").contains("金价还会涨吗"));
 
-        activity.findViewById(R.id.n3).performClick();
+        Lists.tap(activity.findViewById(R.id.n3));
         assertTrue(backend.calls().toString(), SignedIn.waitUntil(
                 () -> Lists.shows(activity.findViewById(R.id.my), "金价还会涨吗")));
     }

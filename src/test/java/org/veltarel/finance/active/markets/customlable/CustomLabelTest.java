@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.veltarel.finance.Lists;
 import org.veltarel.finance.R;
 import org.veltarel.finance.common.Preferences;
 import org.veltarel.finance.event.ItemsHolder;
@@ -48,7 +49,7 @@ public class CustomLabelTest {
             assertFalse(adapter.onItemMoved(2, 0));
             // a drag from 1 to 3 moves 五日 behind 三日, keeping the ones between in order
             adapter.onItemMoved(1, 3);
-            activity.findViewById(R.id.public_tb_tv_icon1_left).performClick();
+            Lists.tap(activity.findViewById(R.id.public_tb_tv_icon1_left));
 
             assertNotNull(posted);
             assertArrayEquals(new String[]{"分时", "两日", "三日", "五日", "日线"}, java.util.Arrays.copyOf(posted.items, 5));

@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.veltarel.finance.Lists;
 import org.veltarel.finance.R;
 
 /** J8: a stroke on the screenshot can be undone; leaving with marks asks first; the handed-over file is removed. */
@@ -60,14 +61,14 @@ public class DoodleTest {
         touch(canvas, MotionEvent.ACTION_UP, cx + 20, cy + 20);
         assertTrue(undo.isEnabled());
 
-        a.findViewById(R.id.iv_close).performClick();
+        Lists.tap(a.findViewById(R.id.iv_close));
         assertFalse(a.isFinishing());
         assertNotNull(ShadowDialog.getLatestDialog());
         ShadowDialog.getLatestDialog().dismiss();
         // the buttons take one click per main-loop turn
         shadowOf(Looper.getMainLooper()).idle();
 
-        undo.performClick();
+        Lists.tap(undo);
         assertFalse(undo.isEnabled());
         for (int i = 0; i < 100 && shot.exists(); i++) {
             shadowOf(Looper.getMainLooper()).idle();

@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.veltarel.finance.Lists;
 import org.veltarel.finance.R;
 import org.veltarel.finance.Servers;
 import org.veltarel.finance.active.markets.CustomQuoteEditActivity;
@@ -84,7 +85,7 @@ public class QuoteSearchTest {
         backend = Servers.start(app);
         CustomQuotesData.getInstance(app).clearQuotes();
         Activity edit = Robolectric.buildActivity(CustomQuoteEditActivity.class).setup().get();
-        edit.findViewById(R.id.tv_add).performClick();
+        Lists.tap(edit.findViewById(R.id.tv_add));
         Intent next = shadowOf(app).getNextStartedActivity();
         FragmentActivity host = (FragmentActivity) Robolectric.buildActivity(
                 Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
@@ -114,7 +115,7 @@ public class QuoteSearchTest {
         assertEquals("白银T+D", ((TextView) findRow(row, R.id.tv_search_quote)).getText().toString());
 
         assertFalse(CustomQuotesData.getInstance(app).containsQuote("6"));
-        add.performClick();
+        Lists.tap(add);
         assertTrue(CustomQuotesData.getInstance(app).containsQuote("6"));
         // J4: the editor below the search shows the added quote as its chip
         assertEquals(1, ((ViewGroup) edit.findViewById(R.id.my_category)).getChildCount());

@@ -103,23 +103,23 @@ public class QuotesPKTest {
         // one quote is not a comparison: the button stays off
         Button compare = (Button) edit.findViewById(R.id.btn_pk);
         assertFalse(compare.isClickable());
-        Lists.tapTarget(tabs, "国际现货").performClick();
+        Lists.tap(Lists.tapTarget(tabs, "国际现货"));
         View grids = edit.findViewById(R.id.fl_content);
         assertTrue(Until.holds(() -> Lists.tapTarget(grids, "现货白银") != null));
         // the detail's own quote is in the chosen row, not offered again
         assertNull(Lists.tapTarget(grids, "现货黄金"));
-        Lists.tapTarget(grids, "现货白银").performClick();
+        Lists.tap(Lists.tapTarget(grids, "现货白银"));
         // it joins the compare list (the chip then flies to the chosen row in a view animation)
         assertEquals("[12, 13]", CustomPKQuotesData.getInstance(context).getQuotes().keySet().toString());
         assertTrue(compare.isClickable());
-        compare.performClick();
+        Lists.tap(compare);
         Intent intent = shadowOf(edit).getNextStartedActivity();
         assertEquals(QuotesPKActivity.class.getName(), intent.getComponent().getClassName());
         Activity a = Robolectric.buildActivity(QuotesPKActivity.class, intent).setup().get();
         LineChart chart = chart(a.getWindow().getDecorView());
         assertNotNull(chart);
         // the push sends no first snapshot of a compare page's list; its retry loads it over HTTP
-        a.findViewById(R.id.btn_network_failure).performClick();
+        Lists.tap(a.findViewById(R.id.btn_network_failure));
         for (int i = 0; i < 400 && (chart.getLineData() == null || chart.getLineData().getDataSetCount() < 2); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);

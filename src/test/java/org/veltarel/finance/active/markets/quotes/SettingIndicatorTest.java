@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.veltarel.finance.Lists;
 import org.veltarel.finance.R;
 import org.veltarel.finance.bean.PayOrdersBean;
 import org.veltarel.finance.common.data.Preferences;
@@ -53,7 +54,7 @@ public class SettingIndicatorTest {
     public void macdPeriodsAreSavedOnlyWithinTheirRanges() {
         Application app = RuntimeEnvironment.getApplication();
         Activity settings = Robolectric.buildActivity(SettingIndicatorActivity.class).setup().get();
-        settings.findViewById(R.id.fm_macd).performClick();
+        Lists.tap(settings.findViewById(R.id.fm_macd));
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(SettingIndicatorDetailActivity.class.getName(), next.getComponent().getClassName());
 
@@ -61,12 +62,12 @@ public class SettingIndicatorTest {
         input(detail, R.id.lin_indicator_1).setText("41");
         input(detail, R.id.lin_indicator_2).setText("30");
         input(detail, R.id.lin_indicator_3).setText("8");
-        detail.findViewById(R.id.btn_ok).performClick();
+        Lists.tap(detail.findViewById(R.id.btn_ok));
         assertFalse(detail.isFinishing());
         assertEquals(12, Preferences.getInstance(app).getMacdShortPeriod());
 
         input(detail, R.id.lin_indicator_1).setText("10");
-        detail.findViewById(R.id.btn_ok).performClick();
+        Lists.tap(detail.findViewById(R.id.btn_ok));
         assertTrue(detail.isFinishing());
         assertEquals(10, Preferences.getInstance(app).getMacdShortPeriod());
         assertEquals(30, Preferences.getInstance(app).getMacdLongPeriod());

@@ -58,7 +58,7 @@ public class AddFirmActivityTest {
         field(a, R.id.fm_name).setText(name);
         field(a, R.id.fm_telphone).setText(phone);
         field(a, R.id.fm_account).setText(account);
-        a.findViewById(R.id.button_yes).performClick();
+        Lists.tap(a.findViewById(R.id.button_yes));
         return a;
     }
 
@@ -96,7 +96,7 @@ public class AddFirmActivityTest {
         MyTradeMessageActivity list = Robolectric.buildActivity(MyTradeMessageActivity.class).setup().get();
         final View root = list.getWindow().getDecorView();
         assertTrue("listed", Until.holds(() -> Lists.shows(root, "880001")));
-        Lists.row(root, "880001").findViewById(R.id.fm_account_1).performClick();
+        Lists.tap(Lists.shownRow(root, "880001").findViewById(R.id.fm_account_1));
         Intent detail = shadowOf(list).getNextStartedActivity();
         assertEquals(FirmDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("880001", detail.getStringExtra("accountId"));

@@ -87,13 +87,13 @@ public class JiaoyibaoWalletTest {
     public void walletFromMineTab() throws Exception {
         final Accounts.User u = SignedIn.as(app, backend, "13800138215", "宝友");
         MainActivity main = Robolectric.buildActivity(MainActivity.class, StartRunner.newsLink()).setup().get();
-        main.findViewById(R.id.layout_mine).performClick();
+        Lists.tap(main.findViewById(R.id.layout_mine));
         shadowOf(Looper.getMainLooper()).idle();
-        main.findViewById(R.id.cl_jiaoyibao).performClick();
+        Lists.tap(main.findViewById(R.id.cl_jiaoyibao));
         final OpenJiaoyibaoActivity join = open(shadowOf(main).getNextStartedActivity(), OpenJiaoyibaoActivity.class);
 
         // without a trade account the app offers to open one and sends no join
-        join.findViewById(R.id.tv_open_jiaoyibao).performClick();
+        Lists.tap(join.findViewById(R.id.tv_open_jiaoyibao));
         final Dialog offer = ShadowDialog.getLatestDialog();
         assertTrue("offers to open an account", Until.holds(() -> offer.isShowing()
                 && Lists.shows(offer.getWindow().getDecorView(), "需要在示例平台先进行开户")));
@@ -104,7 +104,7 @@ public class JiaoyibaoWalletTest {
         backend.td().open(u.uid, "8800015101", "135790");
         AccountBindHelper.syncBoundAccount(app, backend.accounts().tokenOf(u), null);
         assertTrue("account synced", Until.holds(() -> AccountBindHelper.hasTradeAccounts(app)));
-        join.findViewById(R.id.tv_open_jiaoyibao).performClick();
+        Lists.tap(join.findViewById(R.id.tv_open_jiaoyibao));
         assertTrue("joined", Until.holds(() -> backend.bao().joined(u.uid) && join.isFinishing()));
 
         // the operator pays income in; the wallet shows it and its history
@@ -112,20 +112,20 @@ public class JiaoyibaoWalletTest {
         final JiaoyibaoActivity wallet = open(shadowOf(join).getNextStartedActivity(), JiaoyibaoActivity.class);
         assertTrue("balance shown", Until.holds(() -> "500.00".equals(text(wallet, R.id.tv_income_over))
                 && "500.00".equals(text(wallet, R.id.tv_total_income))));
-        wallet.findViewById(R.id.llyt_total_income).performClick();
+        Lists.tap(wallet.findViewById(R.id.llyt_total_income));
         final BenefitHistoryActivity incomes = open(shadowOf(wallet).getNextStartedActivity(), BenefitHistoryActivity.class);
         assertTrue("income listed", Until.holds(() -> Lists.shows(incomes.getWindow().getDecorView(), "+ 500.00元")));
         incomes.finish();
 
         // no card yet: choosing the bank opens the add-card screen
-        wallet.findViewById(R.id.tv_tixian).performClick();
+        Lists.tap(wallet.findViewById(R.id.tv_tixian));
         Intent withdrawIntent = shadowOf(wallet).getNextStartedActivity();
         assertEquals(WithdrawalActivity.class.getName(), withdrawIntent.getComponent().getClassName());
         ActivityController<WithdrawalActivity> screen = Robolectric.buildActivity(WithdrawalActivity.class, withdrawIntent).setup();
         final WithdrawalActivity withdraw = screen.get();
         assertTrue("no card", Until.holds(() -> backend.last("BaoGetBankCard") != null
                 && "选择到账银行卡".equals(text(withdraw, R.id.tv_bank_name))));
-        withdraw.findViewById(R.id.rlyt_choose_bank).performClick();
+        Lists.tap(withdraw.findViewById(R.id.rlyt_choose_bank));
         final AddBankcardActivity add = open(shadowOf(withdraw).getNextStartedActivity(), AddBankcardActivity.class);
         EditText card = input(add, R.id.fm_card_number);
         EditText name = input(add, R.id.fm_card_name);
@@ -135,19 +135,19 @@ public class JiaoyibaoWalletTest {
         assertTrue("bank looked up", Until.holds(() -> "工商银行".equals(text(add, R.id.tv_bank_name))));
         name.setText("张三");
         input(add, R.id.fm_phone_number).setText("13800138215");
-        add.findViewById(R.id.tv_add).performClick();
+        Lists.tap(add.findViewById(R.id.tv_add));
         assertTrue("card added", Until.holds(add::isFinishing));
 
         // a withdrawal within the balance, confirmed by the SMS code
         screen.pause().resume();
         assertTrue("card chosen", Until.holds(() -> "工商银行".equals(text(withdraw, R.id.tv_bank_name))));
         ((EditText) withdraw.findViewById(R.id.et_input_money)).setText("150");
-        withdraw.findViewById(R.id.rlyt_withdrawal).performClick();
+        Lists.tap(withdraw.findViewById(R.id.rlyt_withdrawal));
         ShadowActivity.IntentForResult confirm = shadowOf(withdraw).getNextStartedActivityForResult();
         final VerifyBaoPhoneCodeActivity verify = open(confirm.intent, VerifyBaoPhoneCodeActivity.class);
         assertTrue("code sent", Until.holds(() -> backend.smsCode(u.phone) != null));
         ((EditText) verify.findViewById(R.id.fm_middle_et_input)).setText(backend.smsCode(u.phone));
-        verify.findViewById(R.id.btn_next).performClick();
+        Lists.tap(verify.findViewById(R.id.btn_next));
         assertTrue("withdrawn", Until.holds(verify::isFinishing));
         shadowOf(withdraw).receiveResult(confirm.intent, shadowOf(verify).getResultCode(), shadowOf(verify).getResultIntent());
 
@@ -156,13 +156,13 @@ public class JiaoyibaoWalletTest {
                 && Lists.shows(withdraw.getWindow().getDecorView(), "提现到工商银行")));
 
         // a second one over what is left (350) is refused before it is sent
-        withdraw.findViewById(R.id.segment_button).findViewWithTag(0).performClick();
+        Lists.tap(withdraw.findViewById(R.id.segment_button).findViewWithTag(0));
         while (shadowOf(withdraw).getNextStartedActivityForResult() != null) {
             // drop the screens opened so far
         }
         EditText money = withdraw.findViewById(R.id.et_input_money);
         money.setText("600");
-        withdraw.findViewById(R.id.rlyt_withdrawal).performClick();
+        Lists.tap(withdraw.findViewById(R.id.rlyt_withdrawal));
         assertEquals("您最多可提现额为350.0元", String.valueOf(money.getError()));
         assertNull(shadowOf(withdraw).getNextStartedActivityForResult());
         assertEquals(1, backend.calls("BaoWithdrawalV2").size());

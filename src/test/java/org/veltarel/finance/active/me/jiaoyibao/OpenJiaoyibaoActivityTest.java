@@ -50,11 +50,11 @@ public class OpenJiaoyibaoActivityTest {
     public void joinWaitsForABoundPhoneAndATradeAccount() throws Exception {
         OpenJiaoyibaoActivity open = Robolectric.buildActivity(OpenJiaoyibaoActivity.class).setup().get();
         UserData.getInstance(open).getUserBean().phoneValide = false;
-        open.findViewById(R.id.tv_open_jiaoyibao).performClick();
+        Lists.tap(open.findViewById(R.id.tv_open_jiaoyibao));
         assertNotNull("bind phone first", shadowOf(open).getNextStartedActivity());
 
         UserData.getInstance(open).getUserBean().phoneValide = true;
-        open.findViewById(R.id.tv_open_jiaoyibao).performClick();
+        Lists.tap(open.findViewById(R.id.tv_open_jiaoyibao));
         Dialog offer = ShadowDialog.getLatestDialog();
         assertTrue("offers to open or bind a trade account", offer.isShowing()
                 && Lists.shows(offer.getWindow().getDecorView(), "需要在示例平台先进行开户"));

@@ -95,9 +95,9 @@ public class RemindActivityTest {
     public void remindersFromMineTab() throws Exception {
         final Accounts.User u = SignedIn.as(app, backend, "13800138117", "用户8117");
         MainActivity main = Robolectric.buildActivity(MainActivity.class, StartRunner.newsLink()).setup().get();
-        main.findViewById(R.id.layout_mine).performClick();
+        Lists.tap(main.findViewById(R.id.layout_mine));
         shadowOf(Looper.getMainLooper()).idle();
-        main.findViewById(R.id.cl_mine_speedy_remind).performClick();
+        Lists.tap(main.findViewById(R.id.cl_mine_speedy_remind));
         Intent remindIntent = shadowOf(main).getNextStartedActivity();
         assertEquals(RemindActivity.class.getName(), remindIntent.getComponent().getClassName());
         ActivityController<RemindActivity> remindScreen = Robolectric.buildActivity(RemindActivity.class, remindIntent).setup();
@@ -106,41 +106,41 @@ public class RemindActivityTest {
                 && reminds.findViewById(R.id.lly_network_failure).isShown()));
 
         // first: the last chosen quote (纸白银 at first); an empty price is refused
-        reminds.findViewById(R.id.ll_add_quote_remind).performClick();
+        Lists.tap(reminds.findViewById(R.id.ll_add_quote_remind));
         AddRemindActivity first = open(shadowOf(reminds).getNextStartedActivity(), AddRemindActivity.class);
         final EditText price = first.findViewById(R.id.rang_view_price).findViewById(R.id.m_trade_et_input);
         assertTrue("quote's price filled in", Until.holds(() -> price.getText().length() > 0));
         price.setText("");
-        first.findViewById(R.id.btn_save).performClick();
+        Lists.tap(first.findViewById(R.id.btn_save));
         assertEquals("提醒点不允许为空！", String.valueOf(price.getError()));
         assertEquals(0, backend.calls("AddRemind").size());
         price.setText("8.5");
-        first.findViewById(R.id.btn_save).performClick();
+        Lists.tap(first.findViewById(R.id.btn_save));
         assertTrue("first saved", Until.holds(() -> u.reminds.size() == 1 && first.isFinishing()));
 
         // second: on a quote chosen from the quote list
-        reminds.findViewById(R.id.ll_add_quote_remind).performClick();
+        Lists.tap(reminds.findViewById(R.id.ll_add_quote_remind));
         AddRemindActivity second = open(shadowOf(reminds).getNextStartedActivity(), AddRemindActivity.class);
-        second.findViewById(R.id.remind_select_type).performClick();
+        Lists.tap(second.findViewById(R.id.remind_select_type));
         ShadowActivity.IntentForResult pick = shadowOf(second).getNextStartedActivityForResult();
         final SingleTypeActivity types = open(pick.intent, SingleTypeActivity.class);
         final ListView quotes = types.findViewById(R.id.rightListView);
         // it opens on the market of the quote chosen last (银行: 纸白银); the user picks 上金所 first
         assertTrue("markets listed", Until.holds(() -> Lists.shows(decor(types), "纸白银") && Lists.shows(decor(types), "上金所")));
         final ListView markets = types.findViewById(R.id.leftListView);
-        markets.performItemClick(markets.getAdapter().getView(0, null, markets), 0, 0);
+        Lists.tapRow(markets, 0);
         assertTrue("quotes listed", Until.holds(() -> Lists.shows(quotes, "黄金99.99")));
         int at = 0;
         while (!((TextView) quotes.getAdapter().getView(at, null, quotes).findViewById(R.id.tv_second)).getText().toString().equals("黄金99.99")) {
             at++;
         }
-        quotes.performItemClick(quotes.getAdapter().getView(at, null, quotes), at, at);
+        Lists.tapRow(quotes, at);
         shadowOf(second).receiveResult(pick.intent, shadowOf(types).getResultCode(), shadowOf(types).getResultIntent());
         final EditText secondPrice = second.findViewById(R.id.rang_view_price).findViewById(R.id.m_trade_et_input);
         assertTrue("chosen quote's price filled in", Until.holds(() -> Lists.shows(decor(second), "黄金99.99")
                 && secondPrice.getText().length() > 0 && !secondPrice.getText().toString().startsWith("7.")));
         secondPrice.setText("440");
-        second.findViewById(R.id.btn_save).performClick();
+        Lists.tap(second.findViewById(R.id.btn_save));
         assertTrue("second saved", Until.holds(() -> u.reminds.size() == 2 && second.isFinishing()));
 
         // back on the list: both listed
@@ -161,15 +161,15 @@ public class RemindActivityTest {
         View silverRow = Lists.row(list, "纸白银");
         CompoundButton onOff = silverRow.findViewById(R.id.tbt_remind_close);
         assertTrue(onOff.isChecked());
-        onOff.performClick();
+        Lists.tap(onOff);
         final String off = silver;
         assertTrue("switched off", Until.holds(() -> String.valueOf(2003).equals(u.reminds.get(off).get("status"))));
         assertEquals("0", backend.last("EditRemind").param("open"));
         assertTrue("row shows off", Until.holds(() -> !((CompoundButton) Lists.row(list, "纸白银").findViewById(R.id.tbt_remind_close)).isChecked()));
 
         // delete the gold one from its detail
-        Lists.row(list, "黄金99.99").findViewById(R.id.rl_item).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dl_btn_bottom_cancel).performClick();
+        Lists.tap(Lists.shownRow(list, "黄金99.99").findViewById(R.id.rl_item));
+        Lists.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dl_btn_bottom_cancel));
         final String deleted = gold;
         assertTrue("deleted", Until.holds(() -> !u.reminds.containsKey(deleted) && !Lists.shows(list, "黄金99.99")));
         assertTrue(u.reminds.containsKey(silver));
@@ -196,16 +196,16 @@ public class RemindActivityTest {
         final IndicatorRemindPopActivity indicatorPop = open(popUp(), IndicatorRemindPopActivity.class);
         assertTrue("indicator pop-up", Until.holds(() -> Lists.shows(decor(indicatorPop), "CG指标出现买入信号")
                 && Lists.shows(decor(indicatorPop), "看多")));
-        indicatorPop.findViewById(R.id.dl_btn_bottom_cancel).performClick();
+        Lists.tap(indicatorPop.findViewById(R.id.dl_btn_bottom_cancel));
         assertTrue(indicatorPop.isFinishing());
 
         // J18: an indicator reminder stays behind its purchase
-        ((View) ((android.support.design.widget.TabLayout) reminds.findViewById(R.id.tab_remind)).getTabAt(1).view).performClick();
+        Lists.tap((View) ((android.support.design.widget.TabLayout) reminds.findViewById(R.id.tab_remind)).getTabAt(1).view);
         shadowOf(Looper.getMainLooper()).idle();
-        reminds.findViewById(R.id.ll_add_indicator_remind).performClick();
+        Lists.tap(reminds.findViewById(R.id.ll_add_indicator_remind));
         final EmptyActivity choose = open(shadowOf(reminds).getNextStartedActivity(), EmptyActivity.class);
         assertTrue("indicators listed", Until.holds(() -> Lists.shows(decor(choose), "CG指标")));
-        Lists.row(decor(choose), "CG指标").findViewById(R.id.rl_choose_indicator).performClick();
+        Lists.tap(Lists.shownRow(decor(choose), "CG指标").findViewById(R.id.rl_choose_indicator));
         final Dialog ask = ShadowDialog.getLatestDialog();
         assertTrue("asked to buy", Until.holds(() -> ask.isShowing() && Lists.shows(ask.getWindow().getDecorView(), "请先购买CG指标")));
         for (Intent started = shadowOf(choose).getNextStartedActivity(); started != null;

@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.veltarel.finance.Lists;
 import org.veltarel.finance.R;
 import org.veltarel.finance.Servers;
 import org.veltarel.finance.SignedIn;
@@ -43,13 +44,13 @@ public class FeedbackActivityTest {
     public void feedbackIsSentAndEmptyIsNot() throws Exception {
         Accounts.User u = SignedIn.as(RuntimeEnvironment.getApplication(), backend, "13800138019", "建议者");
         final FeedbackActivity activity = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
-        activity.findViewById(R.id.btn_submit_feedback).performClick();
+        Lists.tap(activity.findViewById(R.id.btn_submit_feedback));
         Until.holds(() -> false, 300);
         assertNull("empty not sent", backend.last("Feedback"));
 
         ((EditText) activity.findViewById(R.id.et_feedback)).setText("K线加载有点慢");
         ((EditText) activity.findViewById(R.id.fm_feedback_contact).findViewById(R.id.fm_middle_et_input)).setText("qq 10001");
-        activity.findViewById(R.id.btn_submit_feedback).performClick();
+        Lists.tap(activity.findViewById(R.id.btn_submit_feedback));
         assertTrue("sent, screen closes", Until.holds(activity::isFinishing));
         assertEquals("K线加载有点慢", u.feedback);
     }

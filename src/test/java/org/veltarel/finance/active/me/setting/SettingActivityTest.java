@@ -108,7 +108,7 @@ public class SettingActivityTest {
 
         SettingActivity settings = settingsFromMine(mineTab());
         assertTrue(SettingData.getInstance(settings).isColor());
-        settings.findViewById(R.id.fm_setting_1).performClick();
+        Lists.tap(settings.findViewById(R.id.fm_setting_1));
         SettingsPriceActivity price = Robolectric.buildActivity(SettingsPriceActivity.class, started(SettingsPriceActivity.class)).setup().get();
         assertEquals("红涨绿跌", pickColour(price, 0));
         assertTrue("the same colours kept", SettingData.getInstance(price).isColor());
@@ -154,12 +154,12 @@ public class SettingActivityTest {
 
     /** Opens the skin chooser from the settings, picks the row at position and hands the choice back; the label shown. */
     private static String pickSkin(SettingActivity settings, int position) {
-        settings.findViewById(R.id.fm_setting_skin).performClick();
+        Lists.tap(settings.findViewById(R.id.fm_setting_skin));
         ShadowActivity.IntentForResult pick = shadowOf(settings).getNextStartedActivityForResult();
         SingleSelectActivity select = Robolectric.buildActivity(SingleSelectActivity.class, pick.intent).setup().get();
         ListView list = select.findViewById(R.id.lv_single);
         shadowOf(Looper.getMainLooper()).idle();
-        list.performItemClick(null, position, position);
+        Lists.tapRow(list, position);
         shadowOf(settings).receiveResult(pick.intent, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
         return ((TextView) settings.findViewById(R.id.fm_setting_skin).findViewById(R.id.public_fm_tv_right)).getText().toString();
@@ -176,14 +176,14 @@ public class SettingActivityTest {
 
     /** Opens the colour chooser from the price settings, picks the row at position and hands the choice back; the label shown. */
     private static String pickColour(SettingsPriceActivity price, int position) {
-        price.findViewById(R.id.fm_k_color).performClick();
+        Lists.tap(price.findViewById(R.id.fm_k_color));
         ShadowActivity.IntentForResult pick = shadowOf(price).getNextStartedActivityForResult();
         assertEquals(SingleSelectActivity.class.getName(), pick.intent.getComponent().getClassName());
         SingleSelectActivity select = Robolectric.buildActivity(SingleSelectActivity.class, pick.intent).setup().get();
         ListView list = select.findViewById(R.id.lv_single);
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(Lists.row(list, position == 0 ? "红涨绿跌" : "绿涨红跌"));
-        list.performItemClick(null, position, position);
+        Lists.tapRow(list, position);
         assertTrue(select.isFinishing());
         shadowOf(price).receiveResult(pick.intent, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
         return ((TextView) price.findViewById(R.id.fm_k_color).findViewById(R.id.public_fm_tv_right)).getText().toString();
@@ -225,7 +225,7 @@ public class SettingActivityTest {
         MainActivity main = mineTab();
         SettingActivity settings = settingsFromMine(main);
         assertEquals("当前已是最新版本", updateLabel(settings));
-        settings.findViewById(R.id.fm_tools_check_update).performClick();
+        Lists.tap(settings.findViewById(R.id.fm_tools_check_update));
         assertEquals("当前已是最新版本", ShadowToast.getTextOfLatestToast());
         assertEquals(null, StartChainTest.updatePrompt());
 
@@ -233,13 +233,13 @@ public class SettingActivityTest {
         startScreenLoadsTheConfig(3);
         settings = settingsFromMine(main);
         assertEquals("有新版本", updateLabel(settings));
-        settings.findViewById(R.id.fm_tools_check_update).performClick();
+        Lists.tap(settings.findViewById(R.id.fm_tools_check_update));
         Dialog prompt = StartChainTest.updatePrompt();
         assertNotNull("prompt", prompt);
         assertEquals("发现新版本 3.0", StartChainTest.shownText(prompt, R.id.public_dl_tv_title));
         assertEquals("1、行情推送更及时", StartChainTest.shownText(prompt, R.id.dl_tv_content));
         assertEquals("立刻下载", StartChainTest.shownText(prompt, R.id.dl_btn_bottom_ok));
-        prompt.findViewById(R.id.dl_btn_bottom_ok).performClick();
+        Lists.tap(prompt.findViewById(R.id.dl_btn_bottom_ok));
 
         Intent install = null;
         for (long end = System.currentTimeMillis() + 10000; install == null && System.currentTimeMillis() < end; ) {
@@ -262,7 +262,7 @@ public class SettingActivityTest {
     @Test
     public void networkDiagnosisProbesTheAppsServers() throws Exception {
         SettingActivity settings = settingsFromMine(mineTab());
-        settings.findViewById(R.id.fm_network_detection).performClick();
+        Lists.tap(settings.findViewById(R.id.fm_network_detection));
         NetworkDetectionActivity detection = Robolectric.buildActivity(NetworkDetectionActivity.class,
                 started(NetworkDetectionActivity.class)).setup().get();
         TextView result = detection.findViewById(R.id.tv_result);
@@ -280,14 +280,18 @@ public class SettingActivityTest {
     private static MainActivity mineTab() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, StartRunner.newsLink()).setup().get();
         // a tap while the tab bar still animates is let go: the user taps again
-        assertTrue(Until.holds(() -> main.findViewById(R.id.iv_setting).isShown()
-                || main.findViewById(R.id.layout_mine).performClick() && false));
+        assertTrue(Until.holds(() -> {
+            if (!main.findViewById(R.id.iv_setting).isShown()) {
+                Lists.tap(main.findViewById(R.id.layout_mine));
+            }
+            return main.findViewById(R.id.iv_setting).isShown();
+        }));
         return main;
     }
 
     /** The Mine tab's settings button, and the settings screen it opens. */
     private SettingActivity settingsFromMine(MainActivity main) {
-        main.findViewById(R.id.iv_setting).performClick();
+        Lists.tap(main.findViewById(R.id.iv_setting));
         return Robolectric.buildActivity(SettingActivity.class, started(SettingActivity.class)).setup().get();
     }
 

@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.veltarel.finance.Lists;
 import org.veltarel.finance.R;
 import org.veltarel.finance.Servers;
 
@@ -46,9 +47,9 @@ public class ConversionTest {
     public void spotGoldIsConvertedAtTheServedRate() throws Exception {
         backend = Servers.start(RuntimeEnvironment.getApplication());
         final org.veltarel.finance.MainActivity main = Robolectric.buildActivity(org.veltarel.finance.MainActivity.class, org.veltarel.finance.StartRunner.newsLink()).setup().get();
-        main.findViewById(R.id.layout_mine).performClick();
+        Lists.tap(main.findViewById(R.id.layout_mine));
         org.veltarel.finance.Until.holds(() -> main.findViewById(R.id.cl_mine_speedy_huansuan) != null);
-        main.findViewById(R.id.cl_mine_speedy_huansuan).performClick();
+        Lists.tap(main.findViewById(R.id.cl_mine_speedy_huansuan));
         android.content.Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ConversionActivity.class.getName(), started.getComponent().getClassName());
         FragmentActivity a = Robolectric.buildActivity(ConversionActivity.class, started).setup().get();
@@ -88,7 +89,7 @@ public class ConversionTest {
             }
         }
         assertTrue(silver.getWidth() > 0 && silver.getHeight() > 0 && silver.getGlobalVisibleRect(new android.graphics.Rect()));
-        silver.performClick();
+        Lists.tap(silver);
         assertEquals(1, ((android.support.v4.view.ViewPager) a.findViewById(R.id.view_pager)).getCurrentItem());
     }
 }

@@ -8,9 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.RadioButton;
 import android.widget.TextView;
 
+import org.veltarel.finance.Lists;
 import org.veltarel.finance.StartRunner;
 import org.junit.After;
 import org.junit.Test;
@@ -41,13 +41,13 @@ public class TDCalculatorTest {
     }
 
     private static String profit(Activity a, int kind, int side, String fee, String hold, String open, String close) {
-        ((RadioButton) a.findViewById(kind)).setChecked(true);
-        ((RadioButton) a.findViewById(side)).setChecked(true);
+        Lists.tap(a.findViewById(kind));
+        Lists.tap(a.findViewById(side));
         input(a, R.id.fm_fee).setText(fee);
         input(a, R.id.fm_hold).setText(hold);
         input(a, R.id.fm_open_price).setText(open);
         input(a, R.id.fm_close_price).setText(close);
-        a.findViewById(R.id.button_yes).performClick();
+        Lists.tap(a.findViewById(R.id.button_yes));
         return ((TextView) a.findViewById(R.id.calculator_tv_profit)).getText().toString();
     }
 
@@ -60,9 +60,9 @@ public class TDCalculatorTest {
         Locale.setDefault(Locale.US);
         backend = Servers.start(RuntimeEnvironment.getApplication());
         final MainActivity main = Robolectric.buildActivity(MainActivity.class, StartRunner.newsLink()).setup().get();
-        main.findViewById(R.id.layout_mine).performClick();
+        Lists.tap(main.findViewById(R.id.layout_mine));
         assertTrue(Until.holds(() -> main.findViewById(R.id.cl_mine_speedy_jisuanqi) != null));
-        main.findViewById(R.id.cl_mine_speedy_jisuanqi).performClick();
+        Lists.tap(main.findViewById(R.id.cl_mine_speedy_jisuanqi));
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(TDActivity.class.getName(), started.getComponent().getClassName());
         Activity a = Robolectric.buildActivity(TDActivity.class, started).setup().get();

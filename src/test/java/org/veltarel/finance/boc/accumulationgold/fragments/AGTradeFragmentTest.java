@@ -110,7 +110,7 @@ public class AGTradeFragmentTest {
 
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, StartRunner.newsLink()).setup();
         MainActivity main = controller.get();
-        main.findViewById(app.getResources().getIdentifier("layout_trade", "id", app.getPackageName())).performClick();
+        Lists.tap(main.findViewById(app.getResources().getIdentifier("layout_trade", "id", app.getPackageName())));
         shadowOf(Looper.getMainLooper()).idle();
         ((ViewPager) main.findViewById(R.id.vp_middle)).setCurrentItem(2);
         assertTrue("the risk evaluation is due", SignedIn.waitUntil(() -> gold(main) != null && gold(main).getView() != null
@@ -118,7 +118,7 @@ public class AGTradeFragmentTest {
 
         // the evaluation opens the bank's page; the bank then reports the result
         settle();
-        find(gold(main).getView(), R.id.tv_agt_open).performClick();
+        Lists.tap(find(gold(main).getView(), R.id.tv_agt_open));
         Intent page = started(main, WebViewActivity.class);
         assertNotNull(page);
         assertTrue(page.getStringExtra("url"), page.getStringExtra("url").endsWith("/BOCAccumulationGold/evaluation"));
@@ -143,11 +143,11 @@ public class AGTradeFragmentTest {
         assertEquals(account.accountNo, ((EditText) login.findViewById(R.id.et_account)).getText().toString());
         ((EditText) login.findViewById(R.id.et_pass)).setText("246801");
         settle();
-        login.findViewById(R.id.btn_login).performClick();
+        Lists.tap(login.findViewById(R.id.btn_login));
         assertTrue(SignedIn.waitUntil(() -> "安全码输入错误，您还可以输入4次".equals(ShadowToast.getTextOfLatestToast())));
         ((EditText) login.findViewById(R.id.et_pass)).setText(SAFE_CODE);
         settle();
-        login.findViewById(R.id.btn_login).performClick();
+        Lists.tap(login.findViewById(R.id.btn_login));
         assertTrue("the trade home shows the account", SignedIn.waitUntil(() -> home(main) != null && home(main).getView() != null
                 && text(home(main).getView(), R.id.tv_hold_number).equals("0.00")
                 && !text(home(main).getView(), R.id.tv_now_price).isEmpty()));
@@ -155,13 +155,13 @@ public class AGTradeFragmentTest {
 
         // buy 3 g at the bank's price
         settle();
-        find(home(main).getView(), R.id.tv_current_buy).performClick();
+        Lists.tap(find(home(main).getView(), R.id.tv_current_buy));
         AGCurrentTransactionActivity buy = Robolectric.buildActivity(AGCurrentTransactionActivity.class,
                 started(main, AGCurrentTransactionActivity.class)).setup().get();
         // 100 g is more than the card holds: the result screen tells so and nothing is bought
         ((EditText) buy.findViewById(R.id.et_number)).setText("100");
         settle();
-        buy.findViewById(R.id.bt_buy_next).performClick();
+        Lists.tap(buy.findViewById(R.id.bt_buy_next));
         assertTrue(SignedIn.waitUntil(() -> peek(main, AGTransactionResultActivity.class) != null));
         AGTransactionResultActivity refused = Robolectric.buildActivity(AGTransactionResultActivity.class,
                 started(main, AGTransactionResultActivity.class)).setup().get();
@@ -169,7 +169,7 @@ public class AGTradeFragmentTest {
         assertEquals(0, account.grams, 1e-9);
         ((EditText) buy.findViewById(R.id.et_number)).setText("3");
         settle();
-        buy.findViewById(R.id.bt_buy_next).performClick();
+        Lists.tap(buy.findViewById(R.id.bt_buy_next));
         assertTrue(backend.calls("transaction/currentTransaction").toString(), SignedIn.waitUntil(() -> account.grams == 3));
         assertTrue(account.card < 20000 - 3 * 500);
 
@@ -178,18 +178,18 @@ public class AGTradeFragmentTest {
         assertTrue("the holding shows", SignedIn.waitUntil(() -> Lists.row(home(main).getView(), "3.00") != null
                 && text(home(main).getView(), R.id.tv_hold_number).equals("3.00")));
         settle();
-        Lists.row(home(main).getView(), "3.00").findViewById(R.id.bt_close_position).performClick();
+        Lists.tap(Lists.shownRow(home(main).getView(), "3.00").findViewById(R.id.bt_close_position));
         AGTradeOperatePositionActivity sell = Robolectric.buildActivity(AGTradeOperatePositionActivity.class,
                 started(main, AGTradeOperatePositionActivity.class)).setup().get();
         assertTrue("the sell form is ready", SignedIn.waitUntil(() -> Lists.shows(sell.getWindow().getDecorView(), "卖出")
                 && sellInput(sell) != null && !text(sell.getWindow().getDecorView(), R.id.tv_price).isEmpty()));
         sellInput(sell).setText("5");
         settle();
-        sellButton(sell).performClick();
+        Lists.tap(sellButton(sell));
         assertEquals("卖出克数大于活期持仓数", ShadowToast.getTextOfLatestToast());
         sellInput(sell).setText("1");
         settle();
-        sellButton(sell).performClick();
+        Lists.tap(sellButton(sell));
         assertTrue(SignedIn.waitUntil(() -> "您已交易成功".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(2.0, account.grams, 1e-9);
         assertEquals(2, account.records.size());
@@ -198,7 +198,7 @@ public class AGTradeFragmentTest {
 
         // the records list the buy and the redemption
         settle();
-        find(home(main).getView(), R.id.rl_trade_record).performClick();
+        Lists.tap(find(home(main).getView(), R.id.rl_trade_record));
         AGTransactionRecordActivity records = Robolectric.buildActivity(AGTransactionRecordActivity.class,
                 started(main, AGTransactionRecordActivity.class)).setup().get();
         assertTrue("the records show", SignedIn.waitUntil(() -> Lists.shows(records.getWindow().getDecorView(), "买入")
@@ -207,25 +207,25 @@ public class AGTradeFragmentTest {
         // regular saving: 定期买入 lists the bank's term products; 0.5 g, under the 1 g minimum, is refused, then 2 g
         // of the 3-month product paid from the card is saved and listed among the holdings
         settle();
-        find(home(main).getView(), R.id.rl_regular_buy).performClick();
+        Lists.tap(find(home(main).getView(), R.id.rl_regular_buy));
         AGHomeActivity products = Robolectric.buildActivity(AGHomeActivity.class, started(main, AGHomeActivity.class)).setup().visible().get();
         assertTrue("the term products show", SignedIn.waitUntil(() -> Lists.row(products.getWindow().getDecorView(), "0.50%") != null));
         settle();
-        Lists.row(products.getWindow().getDecorView(), "0.50%").findViewById(R.id.bt_buy).performClick();
+        Lists.tap(Lists.shownRow(products.getWindow().getDecorView(), "0.50%").findViewById(R.id.bt_buy));
         AGRegularTransactionActivity plan = Robolectric.buildActivity(AGRegularTransactionActivity.class,
                 started(main, AGRegularTransactionActivity.class)).setup().visible().get();
-        plan.findViewById(R.id.ll_card_type).performClick();
+        Lists.tap(plan.findViewById(R.id.ll_card_type));
         ((EditText) plan.findViewById(R.id.et_number)).setText("0.5");
         settle();
-        plan.findViewById(R.id.bt_buy_next).performClick();
+        Lists.tap(plan.findViewById(R.id.bt_buy_next));
         assertEquals("最小1.0克起购", ShadowToast.getTextOfLatestToast());
         assertNull(peek(main, AGConfirmActivity.class));
         ((EditText) plan.findViewById(R.id.et_number)).setText("2");
         settle();
-        plan.findViewById(R.id.bt_buy_next).performClick();
+        Lists.tap(plan.findViewById(R.id.bt_buy_next));
         AGConfirmActivity confirm = Robolectric.buildActivity(AGConfirmActivity.class, started(main, AGConfirmActivity.class)).setup().visible().get();
         double card = account.card;
-        confirm.findViewById(R.id.bt_buy_next).performClick();
+        Lists.tap(confirm.findViewById(R.id.bt_buy_next));
         assertTrue(backend.calls("transaction/RegularPurchase").toString(), SignedIn.waitUntil(() -> account.regulars.size() == 1));
         assertEquals(2, account.regulars.get(0).grams, 1e-9);
         assertEquals(2.0, account.grams, 1e-9);
@@ -236,19 +236,19 @@ public class AGTradeFragmentTest {
 
         // redeem: the products page's 账户信息 shows the current grams; 赎回 sells 1 g of them back to the card
         settle();
-        products.findViewById(R.id.ll_my_account).performClick();
+        Lists.tap(products.findViewById(R.id.ll_my_account));
         AGMyAccountActivity mine = Robolectric.buildActivity(AGMyAccountActivity.class, started(main, AGMyAccountActivity.class)).setup().visible().get();
         assertTrue("the account shows the current grams", SignedIn.waitUntil(() -> text(mine.getWindow().getDecorView(), R.id.tv_current_weight).equals("2.00")));
         settle();
         assertTrue("the redeem opens on the prices", SignedIn.waitUntil(() -> {
-            mine.findViewById(R.id.tv_redeem).performClick();
+            Lists.tap(mine.findViewById(R.id.tv_redeem));
             return peek(main, AGRedeemActivity.class) != null;
         }));
         AGRedeemActivity redeem = Robolectric.buildActivity(AGRedeemActivity.class, started(main, AGRedeemActivity.class)).setup().visible().get();
         ((EditText) redeem.findViewById(R.id.et_number)).setText("1");
         settle();
         card = account.card;
-        redeem.findViewById(R.id.bt_buy_next).performClick();
+        Lists.tap(redeem.findViewById(R.id.bt_buy_next));
         assertTrue(SignedIn.waitUntil(() -> account.grams == 1));
         assertTrue(account.card > card);
         assertNotNull(started(main, AGTransactionResultActivity.class));
@@ -258,7 +258,7 @@ public class AGTradeFragmentTest {
         controller.pause().resume();
         assertTrue(SignedIn.waitUntil(() -> text(home(main).getView(), R.id.tv_hold_number).equals("3.00")));
         settle();
-        find(home(main).getView(), R.id.rl_current_to_regular).performClick();
+        Lists.tap(find(home(main).getView(), R.id.rl_current_to_regular));
         assertTrue(SignedIn.waitUntil(() -> peek(main, AGCurrentToRegularActivity.class) != null));
         AGCurrentToRegularActivity move = Robolectric.buildActivity(AGCurrentToRegularActivity.class,
                 started(main, AGCurrentToRegularActivity.class)).setup().visible().get();
@@ -266,9 +266,9 @@ public class AGTradeFragmentTest {
         grams.setText("5");
         assertEquals("1.00", grams.getText().toString());
         settle();
-        move.findViewById(R.id.bt_buy_next).performClick();
+        Lists.tap(move.findViewById(R.id.bt_buy_next));
         AGConfirmActivity turn = Robolectric.buildActivity(AGConfirmActivity.class, started(main, AGConfirmActivity.class)).setup().visible().get();
-        turn.findViewById(R.id.bt_buy_next).performClick();
+        Lists.tap(turn.findViewById(R.id.bt_buy_next));
         assertTrue(backend.calls("transaction/currentChangeRegular").toString(), SignedIn.waitUntil(() -> account.regulars.size() == 2));
         assertEquals(0, account.grams, 1e-9);
         controller.pause().resume();

@@ -112,9 +112,9 @@ public class TradeLoginActivityTest {
         ActivityController<MainActivity> start = Robolectric.buildActivity(MainActivity.class, StartRunner.newsLink()).setup();
         opened.add(start);
         MainActivity main = start.get();
-        main.findViewById(R.id.layout_mine).performClick();
+        Lists.tap(main.findViewById(R.id.layout_mine));
         shadowOf(Looper.getMainLooper()).idle();
-        main.findViewById(R.id.cl_shipan_account).performClick();
+        Lists.tap(main.findViewById(R.id.cl_shipan_account));
         return open(shadowOf(main).getNextStartedActivity(), MyTradeMessageActivity.class);
     }
 
@@ -135,7 +135,7 @@ public class TradeLoginActivityTest {
     private static void login(Activity a, String password) {
         ((EditText) a.findViewById(R.id.fm_middle_pass).findViewById(R.id.fm_middle_et_input)).setText(password);
         shadowOf(Looper.getMainLooper()).idle(); // the click listener takes one click a frame
-        a.findViewById(R.id.btn_login).performClick();
+        Lists.tap(a.findViewById(R.id.btn_login));
     }
 
     @Test
@@ -150,7 +150,7 @@ public class TradeLoginActivityTest {
         assertTrue("account listed", Until.holds(() -> Lists.shows(listRoot, "880045") && Lists.shows(listRoot, "南方稀贵金属交易所")));
 
         // the account's row asks the trade page, which sends the user to log in to that account first
-        Lists.row(listRoot, "880045").findViewById(R.id.fm_account_1).performClick();
+        Lists.tap(Lists.shownRow(listRoot, "880045").findViewById(R.id.fm_account_1));
         ActivityController<TradeActivity> gate = open(shadowOf(list).getNextStartedActivity(), TradeActivity.class);
         assertTrue(gate.get().isFinishing());
         TradeLoginActivity login = open(loginAsked(list, "csrpme", "880045"), TradeLoginActivity.class).get();
@@ -166,38 +166,38 @@ public class TradeLoginActivityTest {
 
         // the first login offers a gesture lock; the user closes it and the trade page opens
         ActivityController<PatternLockActivity> lock = open(shadowOf(login).getNextStartedActivity(), PatternLockActivity.class);
-        lock.get().findViewById(R.id.public_tb_tv_icon1_left).performClick();
+        Lists.tap(lock.get().findViewById(R.id.public_tb_tv_icon1_left));
         lock.pause().stop().destroy();
         TradeActivity trade = open(shadowOf(list).getNextStartedActivity(), TradeActivity.class).get();
         assertFalse(trade.isFinishing());
 
         // its 我的 tab shows the account's funds; the user moves 1200 of them to the bank card
         View tradeRoot = trade.getWindow().getDecorView();
-        trade.findViewById(R.id.segment_button).findViewWithTag(2).performClick();
+        Lists.tap(trade.findViewById(R.id.segment_button).findViewWithTag(2));
         assertTrue("funds shown", Until.holds(() -> Lists.shows(tradeRoot, "5000.00")));
-        tradeRoot.findViewById(R.id.bt_tranfer).performClick();
+        Lists.tap(tradeRoot.findViewById(R.id.bt_tranfer));
         TransferActivity transfer = open(shadowOf(trade).getNextStartedActivity(), TransferActivity.class).get();
-        transfer.findViewById(R.id.segment_button).findViewWithTag(1).performClick();
+        Lists.tap(transfer.findViewById(R.id.segment_button).findViewWithTag(1));
         TransferMarketToBankFragment out = Fragments.child(transfer.getSupportFragmentManager(), TransferMarketToBankFragment.class);
         assertTrue("card shown", Until.holds(() -> Lists.shows(out.getView(), "工商银行")));
         ((EditText) out.getView().findViewById(R.id.fm_transfer).findViewById(R.id.fm_middle_et_input)).setText("1200");
-        out.getView().findViewById(R.id.btn_confirm).performClick();
+        Lists.tap(out.getView().findViewById(R.id.btn_confirm));
         Dialog pass = ShadowDialog.getLatestDialog();
         ((EditText) pass.findViewById(R.id.et_password)).setText("246810");
-        pass.findViewById(R.id.dl_btn_bottom_ok).performClick();
+        Lists.tap(pass.findViewById(R.id.dl_btn_bottom_ok));
         assertTrue("moved out", Until.holds(() -> backend.exchange().account("880045").funds == 3800));
         assertEquals(2000, backend.exchange().account("880045").bank, 0.001);
 
         // today's transfers list it, and the funds page shows what is left
-        transfer.findViewById(R.id.segment_button).findViewWithTag(2).performClick();
+        Lists.tap(transfer.findViewById(R.id.segment_button).findViewWithTag(2));
         View transferRoot = transfer.getWindow().getDecorView();
         assertTrue("transfer listed", Until.holds(() -> Lists.shows(transferRoot, "1,200.00")));
         transfer.finish();
-        trade.findViewById(R.id.segment_button).findViewWithTag(2).performClick();
+        Lists.tap(trade.findViewById(R.id.segment_button).findViewWithTag(2));
         assertTrue("funds left", Until.holds(() -> Lists.shows(tradeRoot, "3800.00")));
 
         // the cancel page asks the account's open orders: none rest (README: the order form's hidden names)
-        tradeRoot.findViewById(R.id.rl_abort).performClick();
+        Lists.tap(tradeRoot.findViewById(R.id.rl_abort));
         AbortActivity abort = open(shadowOf(trade).getNextStartedActivity(), AbortActivity.class).get();
         assertTrue("no order to cancel", Until.holds(() -> Lists.shows(abort.getWindow().getDecorView(),
                 abort.getString(R.string.tr_no_cancellation_record))));
@@ -205,38 +205,38 @@ public class TradeLoginActivityTest {
         abort.finish();
 
         // security: logging out ends the session and closes the trade page
-        tradeRoot.findViewById(R.id.rl_safe).performClick();
+        Lists.tap(tradeRoot.findViewById(R.id.rl_safe));
         SafeActivity safe = open(shadowOf(trade).getNextStartedActivity(), SafeActivity.class).get();
         View safeRoot = safe.getWindow().getDecorView();
         assertTrue("security listed", Until.holds(() -> Lists.shows(safeRoot, "重置交易密码") && Lists.shows(safeRoot, "注销登录")));
 
         // resetting the trading password: the holder's ID card (a wrong one refused), the code sent to the card's phone, the new password
         ListView menu = safe.findViewById(R.id.lv_more);
-        menu.performItemClick(menu.getChildAt(1), 1, 1);
+        Lists.tapRow(menu, 1);
         TradeModifyPasswordActivity reset = open(shadowOf(safe).getNextStartedActivity(), TradeModifyPasswordActivity.class).get();
         View resetRoot = reset.getWindow().getDecorView();
         assertTrue("holder shown", Until.holds(() -> Lists.shows(resetRoot, "林晓")));
         EditText idCard = reset.findViewById(R.id.fm_idcard).findViewById(R.id.fm_middle_et_input);
         idCard.setText("110101199003070036");
-        reset.findViewById(R.id.btn_next).performClick();
+        Lists.tap(reset.findViewById(R.id.btn_next));
         assertTrue("wrong ID card refused", Until.holds(() -> "身份证号码与开户信息不符".equals(ShadowToast.getTextOfLatestToast())));
         idCard.setText("110101199003070035");
-        reset.findViewById(R.id.btn_next).performClick();
+        Lists.tap(reset.findViewById(R.id.btn_next));
         assertTrue("phone step", Until.holds(() -> Lists.shows(resetRoot, "13900000045")));
-        reset.findViewById(R.id.fm_code).findViewById(R.id.fm_input_btn).performClick();
+        Lists.tap(reset.findViewById(R.id.fm_code).findViewById(R.id.fm_input_btn));
         assertTrue("code sent", Until.holds(() -> backend.exchange().passCode("13900000045") != null));
         ((EditText) reset.findViewById(R.id.fm_code).findViewById(R.id.fm_middle_et_input)).setText(backend.exchange().passCode("13900000045"));
-        reset.findViewById(R.id.btn_next).performClick();
+        Lists.tap(reset.findViewById(R.id.btn_next));
         assertTrue("password step", Until.holds(() -> reset.findViewById(R.id.fm_new_pwd) != null));
         ((EditText) reset.findViewById(R.id.fm_new_pwd).findViewById(R.id.fm_middle_et_input)).setText("ab975310");
         ((EditText) reset.findViewById(R.id.fm_news_pwd).findViewById(R.id.fm_middle_et_input)).setText("ab975310");
-        reset.findViewById(R.id.btn_next).performClick();
+        Lists.tap(reset.findViewById(R.id.btn_next));
         assertTrue("password reset", Until.holds(() -> "ab975310".equals(backend.exchange().account("880045").password())));
         assertEquals("246810", backend.exchange().account("880045").fundPassword());
         assertTrue("reset closes", Until.holds(reset::isFinishing));
         Intent loginAgain = loginAsked(reset, "csrpme", "880045");
 
-        Lists.row(safeRoot, "注销登录").findViewById(R.id.bt_exit).performClick();
+        Lists.tap(Lists.shownRow(safeRoot, "注销登录").findViewById(R.id.bt_exit));
         // (the login it opens again goes through the app-wide Preferences' context)
         assertTrue("logged out", Until.holds(() -> "注销成功".equals(ShadowToast.getTextOfLatestToast()) && safe.isFinishing()));
         assertFalse(backend.exchange().inSession("880045"));
@@ -251,7 +251,7 @@ public class TradeLoginActivityTest {
     /** A click after the frame's work is done (the app's click listeners take one click a frame). */
     private static void click(View v) {
         shadowOf(Looper.getMainLooper()).idle();
-        v.performClick();
+        Lists.tap(v);
     }
 
     /** A photo on the phone (which the album lists). */
@@ -266,13 +266,13 @@ public class TradeLoginActivityTest {
         click(upload.findViewById(side));
         ListView menu = ShadowDialog.getLatestDialog().findViewById(R.id.dl_lv_menu);
         assertTrue(Lists.shows(menu, "从相册中选取"));
-        menu.performItemClick(menu.getChildAt(1), 1, 1);
+        Lists.tapRow(menu, 1);
         ShadowActivity.IntentForResult asked = shadowOf(upload).getNextStartedActivityForResult();
         NewGalleryActivity album = open(asked.intent, NewGalleryActivity.class).get();
         RecyclerView pictures = album.findViewById(R.id.rv_picture);
         assertTrue("album shown", Until.holds(() -> pictures.getChildCount() == 2));
-        pictures.getChildAt(place).performClick();
-        album.findViewById(R.id.btn_confirm).performClick();
+        Lists.tap(pictures.getChildAt(place));
+        Lists.tap(album.findViewById(R.id.btn_confirm));
         shadowOf(upload).receiveResult(asked.intent, shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
     }
 
@@ -330,9 +330,8 @@ public class TradeLoginActivityTest {
         ActivityController<BankListActivity> banks = open(asked.intent, BankListActivity.class);
         View banksRoot = banks.get().getWindow().getDecorView();
         assertTrue("banks listed", Until.holds(() -> Lists.shows(banksRoot, "建设银行")));
-        View row = Lists.row(banksRoot, "建设银行");
         ListView rows = banksRoot.findViewById(R.id.lv_banklist);
-        rows.performItemClick(row, rows.getPositionForView(row), 0);
+        Lists.tapRow(rows, rows.getPositionForView(Lists.shownRow(banksRoot, "建设银行")));
         shadowOf(wizard).receiveResult(asked.intent, shadowOf(banks.get()).getResultCode(), shadowOf(banks.get()).getResultIntent());
         input(bank, R.id.fm_bank_number).setText("6217000010001234567");
         input(bank, R.id.fm_yzm_phone).setText("13900000046");
@@ -343,7 +342,7 @@ public class TradeLoginActivityTest {
         // (next also refuses the phone until the code's reply has come)
         click(bank.findViewById(R.id.imv_choose_igreen));
         assertTrue("agreement asked", Until.holds(() -> {
-            bank.findViewById(R.id.btn_next).performClick();
+            Lists.tap(bank.findViewById(R.id.btn_next));
             return "请选择同意相关协议".equals(ShadowToast.getTextOfLatestToast());
         }));
         click(bank.findViewById(R.id.imv_choose_igreen));
@@ -368,7 +367,7 @@ public class TradeLoginActivityTest {
         View doneRoot = done.getWindow().getDecorView();
         assertTrue("activation offered", Until.holds(() -> Lists.shows(doneRoot, "8810001")
                 && Lists.shows(doneRoot, done.getString(R.string.open_progress)) && Lists.shows(doneRoot, "身份激活")));
-        done.findViewById(R.id.btn_next).performClick();
+        Lists.tap(done.findViewById(R.id.btn_next));
         UploadIdentityActivity upload = open(shadowOf(done).getNextStartedActivity(), UploadIdentityActivity.class).get();
 
         // the ID card's sides from the album: the front, a submit with the back missing refused, the back, the submit
@@ -395,14 +394,14 @@ public class TradeLoginActivityTest {
         listScreen.pause().resume();
         assertTrue("new account listed", Until.holds(() -> Lists.row(listRoot, "8810001") != null
                 && Lists.row(listRoot, "8810001").findViewById(R.id.fm_account_1) != null));
-        Lists.row(listRoot, "8810001").findViewById(R.id.fm_account_1).performClick();
+        Lists.tap(Lists.shownRow(listRoot, "8810001").findViewById(R.id.fm_account_1));
         open(shadowOf(list).getNextStartedActivity(), TradeActivity.class);
         TradeLoginActivity login = open(loginAsked(list, "csrpme", "8810001"), TradeLoginActivity.class).get();
         login(login, "abc123");
         // the first login of an account just opened offers to change its original password; the user goes on
         Dialog change = ShadowDialog.getLatestDialog();
         assertTrue(change.isShowing());
-        change.findViewById(R.id.dl_btn_bottom_ok).performClick();
+        Lists.tap(change.findViewById(R.id.dl_btn_bottom_ok));
         assertTrue("logged in", Until.holds(login::isFinishing));
         assertTrue(backend.exchange().inSession("8810001"));
     }
