@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.AdapterView;
+import android.widget.Scroller;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
@@ -197,14 +198,19 @@ public final class Lists {
     }
 
     /**
-     * Whether the pager is on a smooth scroll (its own SCROLL_STATE_SETTLING, which it keeps to itself); its
-     * pages' offsets count from the page it started on, so where it rests is not a plain multiple of its width.
+     * Whether the pager is on a smooth scroll (its own SCROLL_STATE_SETTLING, which it keeps to itself, or its
+     * scroller not yet at its end: the end of a scroll before, run after a new one began, sets the state back to
+     * idle); its pages' offsets count from the page it started on, so where it rests is not a plain multiple of
+     * its width.
      */
     private static boolean settling(ViewPager pager) {
         try {
             Field state = ViewPager.class.getDeclaredField("mScrollState");
             state.setAccessible(true);
-            return state.getInt(pager) == ViewPager.SCROLL_STATE_SETTLING;
+            Field scroller = ViewPager.class.getDeclaredField("mScroller");
+            scroller.setAccessible(true);
+            return state.getInt(pager) == ViewPager.SCROLL_STATE_SETTLING
+                    || !((Scroller) scroller.get(pager)).isFinished();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

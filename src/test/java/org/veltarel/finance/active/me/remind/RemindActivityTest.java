@@ -158,7 +158,7 @@ public class RemindActivityTest {
         }
 
         // switch the silver one off
-        View silverRow = Lists.row(list, "纸白银");
+        View silverRow = Lists.shownRow(list, "纸白银");
         CompoundButton onOff = silverRow.findViewById(R.id.tbt_remind_close);
         assertTrue(onOff.isChecked());
         Lists.tap(onOff);

@@ -301,7 +301,7 @@ public class TradeLoginActivityTest {
         View listRoot = list.getWindow().getDecorView();
         assertTrue("opening offered", Until.holds(() -> Lists.shows(listRoot, "南方稀贵金属交易所")
                 && Lists.shows(listRoot, list.getString(R.string.tr_go_openaccount))));
-        click(Lists.row(listRoot, "南方稀贵金属交易所").findViewById(R.id.btn_next));
+        click(Lists.shownRow(listRoot, "南方稀贵金属交易所").findViewById(R.id.btn_next));
         AccountOpenActivity wizard = open(shadowOf(list).getNextStartedActivity(), AccountOpenActivity.class).get();
         View root = wizard.getWindow().getDecorView();
 
