@@ -98,11 +98,7 @@ public class QuoteSearchTest {
         View add = null;
         for (int i = 0; i < 300 && add == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            View root = page.getView();
-            root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, 720, 1280);
-            add = findRow(root, R.id.ll_add_quote);
+            add = findRow(page.getView(), R.id.ll_add_quote);
             if (add == null) {
                 Thread.sleep(20);
             }
