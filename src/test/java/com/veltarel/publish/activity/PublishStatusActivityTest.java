@@ -8,13 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -41,6 +36,7 @@ import java.util.Map;
 
 import com.veltarel.publish.service.CommitStatusService;
 import com.welnolin.camera.gallery.NewGalleryActivity;
+import com.welnolin.camera.gallery.NewGalleryActivityTest;
 
 import org.junit.After;
 import org.junit.Test;
@@ -85,10 +81,13 @@ public class PublishStatusActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         backend = Servers.start(app);
         String uid = SignedIn.as(app, backend, "13900000004", "writer").uid;
-        for (String name : new String[]{"one.jpg", "two.jpg"}) {
-            Files.write(new File(app.getExternalFilesDir(null), name).toPath(), new byte[8000]);
+        NewGalleryActivityTest.Pictures.paths = new String[2];
+        for (int i = 0; i < 2; i++) {
+            File picture = new File(app.getExternalFilesDir(null), i + ".jpg");
+            Files.write(picture.toPath(), new byte[8000]);
+            NewGalleryActivityTest.Pictures.paths[i] = picture.getPath();
         }
-        Robolectric.setupContentProvider(Gallery.class, "media");
+        Robolectric.setupContentProvider(NewGalleryActivityTest.Pictures.class, "media");
         // the image host named in the upload (img.publish.example) is the backend's, as the phone's DNS has it
         uploadHostIsTheBackend();
 
@@ -244,43 +243,5 @@ public class PublishStatusActivityTest {
             public void connectFailed(URI uri, SocketAddress address, IOException e) {
             }
         });
-    }
-
-    /** The phone's media store, holding the pictures written in the app's external files. */
-    public static class Gallery extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
-            MatrixCursor c = new MatrixCursor(columns);
-            File[] files = getContext().getExternalFilesDir(null).listFiles();
-            for (int i = 0; files != null && i < files.length; i++) {
-                c.addRow(new Object[]{i + 1, files[i].getPath(), files[i].length(), files[i].lastModified() / 1000});
-            }
-            return c;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 }
