@@ -124,6 +124,20 @@ public class QuotesDispatcher {
         }
     }
 
+    /** Asks the client once, on the polling thread, to fetch its ids over HTTP. */
+    synchronized void requestOnce(final QuotesTcpClient client) {
+        if (executor == null) {
+            executor = Executors.newSingleThreadScheduledExecutor();
+        }
+        final ArrayList<String> ids = client.getIds();
+        executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                client.requestHttp(ids);
+            }
+        });
+    }
+
     private void startPolling() {
         if (executor == null) {
             executor = Executors.newSingleThreadScheduledExecutor();

@@ -13,8 +13,8 @@ import org.veltarel.finance.quotes.QuoteSubscriber.QuoteData.QuoteType;
 
 /**
  * One screen's subscription: the topics it wants and the listener that gets each push of its type,
- * parsed from JSON into Q. While the push is down the listener is asked to fetch the ids over
- * HTTP (onHttpQuotesRequest).
+ * parsed from JSON into Q. The listener is asked to fetch the ids over HTTP (onHttpQuotesRequest)
+ * once when they are subscribed, and while the push is down.
  */
 class QuotesTcpClient<Q> {
 
@@ -44,9 +44,14 @@ class QuotesTcpClient<Q> {
 
     /** Subscribes these ids of the given type, in place of the ones before. */
     void subscribe(ArrayList<String> qids, QuoteType type) {
+        ArrayList<String> before = ids;
         ids = qids == null ? new ArrayList<String>() : new ArrayList<>(qids);
         manager.getDispatcher().addSubscriber(this, type);
         manager.sendSubscriptions();
+        // ids new to this client are first fetched over HTTP once; the push then updates them
+        if (!ids.isEmpty() && !ids.equals(before)) {
+            manager.getDispatcher().requestOnce(this);
+        }
     }
 
     /**

@@ -118,8 +118,7 @@ public class QuotesPKTest {
         Activity a = Robolectric.buildActivity(QuotesPKActivity.class, intent).setup().get();
         LineChart chart = chart(a.getWindow().getDecorView());
         assertNotNull(chart);
-        // the push sends no first snapshot of a compare page's list; its retry loads it over HTTP
-        Lists.tap(a.findViewById(R.id.btn_network_failure));
+        // subscribing the two quotes fetches them over HTTP once, then their time-shares
         for (int i = 0; i < 400 && (chart.getLineData() == null || chart.getLineData().getDataSetCount() < 2); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
