@@ -12,7 +12,7 @@ out=$root/target
 gen=$out/generated-sources/r
 # the app's classes inline R's ids, and javac sees no change in them when only resources change:
 # where the ids moved, maven-compiler-plugin's record of the last build goes, so that all of them compile again
-before=$(cat "$gen/org/veltarel/finance/R.java" 2>/dev/null | md5sum)
+before=$(md5sum 2>/dev/null < "$gen/org/veltarel/finance/R.java" || true)
 rm -rf "$gen"
 mkdir -p "$gen" "$out/test-classes/com/android/tools" "$out/assets"
 mkdir -p "$out/classes"
