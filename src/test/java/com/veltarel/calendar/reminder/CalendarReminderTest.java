@@ -190,11 +190,15 @@ public class CalendarReminderTest {
 
         // the Markets tab's card would count down to the first release: that page stops on the
         // fear-and-greed card's hidden colours (README)
-        final MainActivity main = Robolectric.buildActivity(MainActivity.class, StartRunner.newsLink()).setup().get();
+        org.robolectric.android.controller.ActivityController<MainActivity> controller =
+                Robolectric.buildActivity(MainActivity.class, StartRunner.newsLink()).setup();
+        final MainActivity main = controller.get();
         Blocked.at(() -> {
             Lists.tap(main.findViewById(R.id.layout_markets));
             shadowOf(Looper.getMainLooper()).idle();
         }, "org.veltarel.finance.trade.widget.HeaderCurRatePositionView", "<init>");
+        // the tab stopped part-way: the user leaves that screen (its window would go on laying it out)
+        controller.pause().stop().destroy();
         assertTrue(!second.equals(first));
     }
 

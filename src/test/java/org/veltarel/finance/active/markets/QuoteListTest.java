@@ -79,13 +79,17 @@ public class QuoteListTest {
         // a weekday morning in Beijing, when the market moves
         Backend.shiftClock(Instant.parse("2026-12-15T02:30:00Z").toEpochMilli() - System.currentTimeMillis());
         backend = Servers.start(RuntimeEnvironment.getApplication());
-        final FragmentActivity main = Robolectric.buildActivity(MainActivity.class, StartRunner.newsLink()).setup().get();
+        org.robolectric.android.controller.ActivityController<MainActivity> controller =
+                Robolectric.buildActivity(MainActivity.class, StartRunner.newsLink()).setup();
+        final FragmentActivity main = controller.get();
         // the Markets tab builds its home page with the lists page, and the home page's fear-and-greed
         // card stops on its hidden colours (README); the lists page runs on its own from here
         Blocked.at(() -> {
             Lists.tap(main.findViewById(R.id.layout_markets));
             shadowOf(Looper.getMainLooper()).idle();
         }, "org.veltarel.finance.trade.widget.HeaderCurRatePositionView", "<init>");
+        // the tab stopped part-way: the user leaves that screen (its window would go on laying it out)
+        controller.pause().stop().destroy();
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         final AllQuotesFragment all = new AllQuotesFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, all).commitNow();

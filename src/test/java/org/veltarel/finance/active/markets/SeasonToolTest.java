@@ -60,7 +60,9 @@ public class SeasonToolTest {
         Backend.shiftClock(Instant.parse("2026-12-15T02:30:00Z").toEpochMilli() - System.currentTimeMillis());
         Application app = RuntimeEnvironment.getApplication();
         backend = Servers.start(app);
-        FragmentActivity main = Robolectric.buildActivity(MainActivity.class, StartRunner.newsLink()).setup().get();
+        org.robolectric.android.controller.ActivityController<MainActivity> controller =
+                Robolectric.buildActivity(MainActivity.class, StartRunner.newsLink()).setup();
+        FragmentActivity main = controller.get();
         // the module grid's 全部服务 sits on the Markets tab's home page, whose fear-and-greed card stops
         // on its hidden colours (README); so the test does what that page's quick entry does first (it
         // stores a new user's default modules, QuickEntryView.java:47), then opens the services screen as
@@ -69,6 +71,8 @@ public class SeasonToolTest {
             Lists.tap(main.findViewById(R.id.layout_markets));
             shadowOf(Looper.getMainLooper()).idle();
         }, "org.veltarel.finance.trade.widget.HeaderCurRatePositionView", "<init>");
+        // the tab stopped part-way: the user leaves that screen (its window would go on laying it out)
+        controller.pause().stop().destroy();
         ModuleRegistry.loadModules(app);
         Activity services = Robolectric.buildActivity(QuickModuleConfigActivity.class).setup().get();
         RecyclerView grid = services.findViewById(R.id.recyclerView);
