@@ -15,7 +15,6 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.alnobex.corechart.charts.GCommonChart;
 import com.alnobex.corechart.data.CombinedData;
@@ -86,19 +85,6 @@ public class DataCentreTest {
         return true;
     }
 
-    private static GCommonChart chart(View v) {
-        if (v instanceof GCommonChart && v.isShown()) {
-            return (GCommonChart) v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            GCommonChart found = chart(((ViewGroup) v).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     /**
      * The texts the chart draws: "axis " in its lower half, then L, C or R by their alignment, the text, and
      * "!" where it is drawn in the colour of the box under it; and the bounds of the lines it draws.
@@ -167,7 +153,7 @@ public class DataCentreTest {
 
         // its trend runs from eleven months ago (left) to this month (right), the line through the twelve months,
         // and the preselected point is this month's, its value in the marker
-        GCommonChart chart = chart(cards(data));
+        GCommonChart chart = Lists.shown(cards(data), GCommonChart.class);
         LocalDate month = Instant.ofEpochMilli(Backend.now()).atZone(ZoneId.of("Asia/Shanghai")).toLocalDate();
         String now = month.toString().substring(0, 7);
         String value = null;

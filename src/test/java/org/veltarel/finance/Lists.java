@@ -138,6 +138,20 @@ public final class Lists {
         }
     }
 
+    /** The first shown view of the type under root (depth first), or null. */
+    public static <T extends View> T shown(View root, Class<T> type) {
+        if (type.isInstance(root) && root.isShown()) {
+            return type.cast(root);
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            T found = shown(((ViewGroup) root).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** The first row (made and bound by its adapter) of a list on the screen that shows the text, or null. */
     public static View row(View root, String text) {
         settle(root);

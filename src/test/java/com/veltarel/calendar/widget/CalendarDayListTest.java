@@ -91,8 +91,8 @@ public class CalendarDayListTest {
         Lists.tap(main.findViewById(R.id.layout_news));
         assertTrue(Until.holds(() -> main.newsTab != null && main.newsTab.getTabCount() == 3));
         Lists.tap(main.newsTab.getTabAt(2).view);
-        assertTrue(Until.holds(() -> strip(main.getWindow().getDecorView()) != null));
-        TabCalendarButton strip = strip(main.getWindow().getDecorView());
+        assertTrue(Until.holds(() -> Lists.shown(main.getWindow().getDecorView(), TabCalendarButton.class) != null));
+        TabCalendarButton strip = Lists.shown(main.getWindow().getDecorView(), TabCalendarButton.class);
         ViewGroup days = (ViewGroup) strip.getChildAt(0);
         // the strip's first Wednesday that is not the US CPI day (the second Wednesday, the 8th to 14th, where the US
         // and at times China's CPI rows come first and the EIA row can lie below the window); its Thursday is on the strip
@@ -132,19 +132,6 @@ public class CalendarDayListTest {
         touch(strip, day);
         assertTrue(backend.calls().toString(), Until.holds(() -> backend.calls("GetFinanceCalendarList").stream()
                 .anyMatch(c -> date.equals(c.param("date"))) && row(main.getWindow().getDecorView(), "美国", release) != null));
-    }
-
-    private static TabCalendarButton strip(View v) {
-        if (v instanceof TabCalendarButton && v.isShown()) {
-            return (TabCalendarButton) v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            TabCalendarButton found = strip(((ViewGroup) v).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /**
