@@ -1,6 +1,7 @@
 // Stand-in for the user server /UserWebServer/ (ServerUrls.userWebUrl, local backend stand-in):
 // device ids, SMS codes, register, login (password or token), user info, profile changes, phone
-// and password changes, logout; and the user's watchlist on the quote server (Optional).
+// and password changes, logout, the risk disclosures a user agreed to (per trading account and scene);
+// and the user's watchlist on the quote server (Optional).
 package backend;
 
 import com.google.gson.JsonArray;
@@ -20,6 +21,8 @@ final class UserApi {
 
     private final Backend backend;
     private final Accounts accounts;
+    /** Risk disclosures agreed to: uid, trading account and scene. */
+    private final java.util.Set<String> risksAgreed = java.util.concurrent.ConcurrentHashMap.newKeySet();
 
     UserApi(Backend backend) {
         this.backend = backend;
@@ -68,6 +71,12 @@ final class UserApi {
         r.on(SERVICE, "auth/bindingByPhone", c -> J.fail("第三方账号授权已失效，请重新授权"));
         r.on(SERVICE, "user/getUserSubTradeList", c -> withUser(c, u -> J.ok(backend.talents().subscriptionsOf(u.uid))));
         r.on(SERVICE, "user/getWechatBind", c -> withUser(c, u -> J.ok(J.obj("isBind", 0, "bind", false))));
+        r.on(SERVICE, "operate/getUserRisk", c -> withUser(c, u -> J.ok(J.obj("hasClickRisk",
+                risksAgreed.contains(u.uid + "|" + c.param("transactionAccount") + "|" + c.param("scence")) ? "1" : "0"))));
+        r.on(SERVICE, "operate/recordUserRisk", c -> withUser(c, u -> {
+            risksAgreed.add(u.uid + "|" + c.param("transactionAccount") + "|" + c.param("scence"));
+            return J.ok();
+        }));
         r.on(new String[]{QUOTE, QUOTE2}, "Optional", this::watchlist);
     }
 

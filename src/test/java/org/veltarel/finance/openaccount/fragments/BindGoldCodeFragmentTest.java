@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.veltarel.finance.Fragments;
 import org.veltarel.finance.Lists;
@@ -41,6 +42,7 @@ import org.veltarel.finance.openaccount.activitys.SettingSafeCodeActivity;
 import org.veltarel.finance.spdb.fragments.TransferPropagateFragment;
 import org.veltarel.finance.spdb.activities.ModefiySafeCodeActivity;
 import org.veltarel.finance.view.PasswordView;
+import org.veltarel.finance.view.TradeRiskTipWebActivity;
 
 /**
  * J37: on the Trade tab's T+D page a user without an account sees the banks' account opening, then
@@ -81,8 +83,13 @@ public class BindGoldCodeFragmentTest {
         assertTrue("the chooser lists the banks", SignedIn.waitUntil(() -> Lists.shows(chooser.getWindow().getDecorView(), "浦发银行")
                 && Lists.shows(chooser.getWindow().getDecorView(), "工商银行")));
 
-        // 浦发银行 opens the bank's account-opening page at the list's address, a page the backend serves
+        // 浦发银行 opens the bank's account-opening page at the list's address, a page the backend serves, once
+        // the user agrees to the risk disclosure (同意, then 同意 to the account access it asks for)
         Lists.tap(Lists.tapTarget(chooser.getWindow().getDecorView(), "浦发银行"));
+        Intent shown = StartRunner.started(chooser, TradeRiskTipWebActivity.class);
+        assertTrue("the risk disclosure shows", shown != null);
+        Lists.tap(Robolectric.buildActivity(TradeRiskTipWebActivity.class, shown).setup().visible().get().findViewById(R.id.btn_risk_agree));
+        Lists.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dl_btn_bottom_ok));
         String[] opened = new String[1];
         assertTrue(Until.holds(() -> {
             for (Intent i = shadowOf(chooser).getNextStartedActivity(); i != null; i = shadowOf(chooser).getNextStartedActivity()) {

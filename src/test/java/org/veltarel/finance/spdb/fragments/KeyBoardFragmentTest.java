@@ -2,6 +2,7 @@ package org.veltarel.finance.spdb.fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -60,6 +61,7 @@ import org.veltarel.finance.bean.Cell;
 import org.veltarel.finance.trade.widget.patternlock.PatternView;
 import org.veltarel.finance.util.AccountBindHelper;
 import org.veltarel.finance.util.channel.OpenAccountFlow;
+import org.veltarel.finance.view.TradeRiskTipWebActivity;
 
 /**
  * J38: the first T+D login (the Trade tab's password form) offers the gesture set-up on a phone without a
@@ -128,9 +130,10 @@ public class KeyBoardFragmentTest {
 
     /**
      * The first login, with the trade password on the Trade tab's form (the keypad only asks for it again);
-     * answers the set-up screen the login opens.
+     * answers the set-up screen the login opens. The login first shows the T+D risk disclosure: the user
+     * agrees (同意), after refusing it once (不同意 stops the login) when refuseOnce.
      */
-    private static Intent firstLogin(MainActivity main, Backend backend) throws Exception {
+    private static Intent firstLogin(MainActivity main, Backend backend, boolean refuseOnce) throws Exception {
         Lists.tap(main.findViewById(R.id.layout_trade));
         // the tab reopens on the page last chosen (an earlier test's): the user swipes to the T+D page
         assertTrue(SignedIn.waitUntil(() -> main.findViewById(R.id.vp_middle) != null));
@@ -140,9 +143,24 @@ public class KeyBoardFragmentTest {
         ((EditText) form.findViewById(R.id.et_pass)).setText("135790");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Lists.tap(form.findViewById(R.id.btn_login));
+        if (refuseOnce) {
+            Lists.tap(disclosure(main).findViewById(R.id.btn_risk_not_agree));
+            assertNull(shadowOf(main).getNextStartedActivity());
+            assertTrue(backend.calls("operate/recordUserRisk").isEmpty());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Lists.tap(form.findViewById(R.id.btn_login));
+        }
+        Lists.tap(disclosure(main).findViewById(R.id.btn_risk_agree));
         Intent opened = StartRunner.started(main, OpenFingerGestureActivity.class);
         assertTrue(backend.calls("TDLogin").toString(), opened != null);
         return opened;
+    }
+
+    /** The risk disclosure the login opened. */
+    private static Activity disclosure(MainActivity main) throws Exception {
+        Intent shown = StartRunner.started(main, TradeRiskTipWebActivity.class);
+        assertTrue("the risk disclosure shows", shown != null);
+        return Robolectric.buildActivity(TradeRiskTipWebActivity.class, shown).setup().visible().get();
     }
 
     /** A user signed in (the one before signed out) whose SPDB T+D account the bank has opened, trade password 135790. */
@@ -163,7 +181,7 @@ public class KeyBoardFragmentTest {
         // the first login, on a phone without a fingerprint sensor, offers the gesture set-up: two points are
         // refused, an L of four drawn twice is kept
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, StartRunner.newsLink()).setup().visible();
-        Activity setUp = Robolectric.buildActivity(OpenFingerGestureActivity.class, firstLogin(main.get(), backend)).setup().visible().get();
+        Activity setUp = Robolectric.buildActivity(OpenFingerGestureActivity.class, firstLogin(main.get(), backend, true)).setup().visible().get();
         PatternView pad = setUp.findViewById(R.id.pl_pattern);
         draw(pad, 0, 1);
         assertTrue(Lists.shows(setUp.getWindow().getDecorView(), "不能少于 3 个点"));
@@ -175,6 +193,7 @@ public class KeyBoardFragmentTest {
         assertTrue(saved.checkPattern(java.util.Arrays.asList(Cell.of(0, 0), Cell.of(1, 0), Cell.of(2, 0), Cell.of(2, 1))));
 
         // the keypad asks for the trade password again: a wrong one is refused with the tries left, the right one passes
+        // (the risk disclosure, agreed at the first login, is not shown again)
         main.pause().stop().destroy();
         leaveEarlierScreens();
         Activity keypad = keypad(app, backend);
@@ -185,7 +204,8 @@ public class KeyBoardFragmentTest {
 
         type(keypad, "135790");
         assertTrue(SignedIn.waitUntil(keypad::isFinishing));
-        assertEquals("135790", backend.calls("TDLogin").get(2).param("password"));
+        assertEquals(1, backend.calls("operate/recordUserRisk").size());
+        assertEquals("135790", backend.calls("TDLogin").get(3).param("password"));
     }
 
     @Test
@@ -200,7 +220,7 @@ public class KeyBoardFragmentTest {
         lock.setIsKeyguardSecure(true);
 
         ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class, StartRunner.newsLink()).setup().visible();
-        Intent opened = firstLogin(first.get(), backend);
+        Intent opened = firstLogin(first.get(), backend, false);
 
         // the set-up asks first whether to turn on fingerprint unlock (over the app's permission notice);
         // 启用 raises the system's fingerprint prompt
