@@ -98,7 +98,7 @@ final class ConfigApi {
                 "compressed_quote_tcp_ip", host + ":" + backend.quotePort(), "msg_tcp_ip", host + ":" + backend.tipsPort(),
                 "maxQuotesSize", 50, "quotesRefreshInterval", 5, "indexButtonSwitch", 1, "quickEntryRowsConfig", 1,
                 "icbcRechargeWithdrawAbilitySwitch", 0, "icbcAppDownloadUrl", "", "supportQQ", "", "supportPhone", "",
-                "hot_search", "黄金T+D,白银T+D,现货黄金", "openAccountDesc", "", "goldSignedUrl", "", "openAccountUrl", "",
+                "hot_search", backend.market().varieties().get(0).name, "openAccountDesc", "", "goldSignedUrl", "", "openAccountUrl", "",
                 "tradeImage", "", "isOffline", 0, "launchTime", 0, "mineJumpSwitch", 0, "jumpConfigList", new JsonArray(),
                 "tradeTDFloatSwitch", 0, "sp_channels", "", "aAdGoldConfig", content.adConfig, "tags", "", "new_future_control", "",
                 "transactionPageFinancialRiskTips", "贵金属交易有风险，入市需谨慎。",

@@ -141,6 +141,8 @@ public class PorIPorInvestCombinationFragmentTest {
         Lists.tap(inRow(product.getWindow().getDecorView(), "白银T+D", R.id.bt_close_position));
         final Activity close = screen(shadowOf(app).getNextStartedActivity());
         assertTrue("close screen", Until.holds(() -> Lists.shows(close.getWindow().getDecorView(), "白银T+D")));
+        assertTrue("labelled rows", Lists.shows(close.getWindow().getDecorView(), "平仓数量")
+                && Lists.shows(close.getWindow().getDecorView(), "平仓价格") && Lists.shows(close.getWindow().getDecorView(), "平仓费用"));
         // closed at 7637.70: +9.11% on the 7000 it was bought at
         ((EditText) close.findViewById(R.id.et_close_price)).setText("7637.70");
         Lists.tap(close.findViewById(R.id.btn_next));
@@ -158,6 +160,14 @@ public class PorIPorInvestCombinationFragmentTest {
                 && Lists.shows(account.getWindow().getDecorView(), "白银T+D")));
         assertTrue("its gain", Lists.shows(account.getWindow().getDecorView(), "+9.11%"));
         assertFalse(Lists.shows(account.getWindow().getDecorView(), "911.00%"));
+        // each of the history row's fields (its FlowLayout) lies whole inside it, apart from the one before it
+        ViewGroup fields = Lists.shown(account.getWindow().getDecorView(), org.ellalix.widget.FlowLayout.class);
+        for (int i = 0; i < fields.getChildCount(); i++) {
+            View f = fields.getChildAt(i), before = i > 0 ? fields.getChildAt(i - 1) : null;
+            assertTrue(f.getLeft() >= fields.getPaddingLeft() && f.getTop() >= fields.getPaddingTop()
+                    && f.getRight() <= fields.getWidth() - fields.getPaddingRight() && f.getBottom() <= fields.getHeight() - fields.getPaddingBottom()
+                    && (before == null || before.getTop() != f.getTop() || f.getLeft() > before.getRight()));
+        }
         Lists.tap(account.findViewById(R.id.public_tb_tv_right));
         final Activity analysis = screen(shadowOf(app).getNextStartedActivity());
         assertTrue("its analysis", Until.holds(() -> backend.last("analysis/analysisPositionOrHistory") != null

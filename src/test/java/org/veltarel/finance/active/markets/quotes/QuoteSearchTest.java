@@ -29,9 +29,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.veltarel.finance.Lists;
+import org.veltarel.finance.LoadingActivity;
 import org.veltarel.finance.R;
 import org.veltarel.finance.Servers;
+import org.veltarel.finance.Until;
 import org.veltarel.finance.active.markets.CustomQuoteEditActivity;
+import org.veltarel.finance.common.Preferences;
 import org.veltarel.finance.common.data.CustomQuotesData;
 
 /** J5: the watchlist's add page searches varieties on the search server and adds a found one to the watchlist, which
@@ -84,6 +87,9 @@ public class QuoteSearchTest {
         Application app = RuntimeEnvironment.getApplication();
         backend = Servers.start(app);
         CustomQuotesData.getInstance(app).clearQuotes();
+        // the start screen keeps the start config's hot search word
+        Robolectric.buildActivity(LoadingActivity.class).create();
+        assertTrue(Until.holds(() -> !Preferences.getInstance(app).getHotSearch().isEmpty()));
         Activity edit = Robolectric.buildActivity(CustomQuoteEditActivity.class).setup().get();
         Lists.tap(edit.findViewById(R.id.tv_add));
         Intent next = shadowOf(app).getNextStartedActivity();
@@ -93,6 +99,7 @@ public class QuoteSearchTest {
         assertTrue(page instanceof QuoteSearchVarietyFragment);
 
         EditText input = editText(page.getView().findViewById(R.id.et_search));
+        assertEquals("大家都在搜“黄金T+D”", input.getHint().toString());
         input.setText("白银T+D");
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         View add = null;
@@ -115,5 +122,11 @@ public class QuoteSearchTest {
         assertTrue(CustomQuotesData.getInstance(app).containsQuote("6"));
         // J4: the editor below the search shows the added quote as its chip
         assertEquals(1, ((ViewGroup) edit.findViewById(R.id.my_category)).getChildCount());
+
+        // an empty search searches the hint's word
+        input.setText("");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(Until.holds(() -> findRow(page.getView(), R.id.tv_search_quote) != null
+                && "黄金T+D".equals(((TextView) findRow(page.getView(), R.id.tv_search_quote)).getText().toString())));
     }
 }
