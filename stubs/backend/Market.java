@@ -552,9 +552,9 @@ public final class Market {
         return fmt(q.now - q.lastClose, q.v.digits);
     }
 
-    /** Change in percent, e.g. "+0.22%". */
+    /** Change in percent, e.g. "0.22" or "-0.22" (the app's readers put the "+" before a rise and the "%" after). */
     static String percent(Quote q) {
-        return q.lastClose == 0 ? "0.00%" : signed((q.now - q.lastClose) / q.lastClose * 100, 2) + "%";
+        return q.lastClose == 0 ? "0.00" : fmt((q.now - q.lastClose) / q.lastClose * 100, 2);
     }
 
     /** Five price levels each side around the quote (buyPair/sellPair of the beans). */

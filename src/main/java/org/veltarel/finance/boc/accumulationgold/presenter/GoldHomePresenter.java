@@ -277,7 +277,7 @@ public class GoldHomePresenter extends BasePresenter<BocTradeView, BaseRespModel
         e_2 params = new e_2("TimeChartV4");
         params.a("qid", qid);
         params.a("type", "1");
-        VolleyRequestManager.getInstance().sendEncryptedRequest(Request.Method.POST, ServerUrls.jinBaseUrl,
+        VolleyRequestManager.getInstance().sendEncryptedRequest(Request.Method.POST, ServerUrls.quoteClientUrl,
                 RequestSigner.getRequestParams(context, params), params, TimeChartModuleInfo.class, new VolleyRequestManager.RequestCallback() {
                     @Override
                     public void onAsyncResponse(Object modelInfo) {

@@ -24,6 +24,8 @@ import backend.Accounts;
 import backend.Backend;
 import backend.BocGoldApi;
 
+import com.alnobex.corechart.charts.CandleStickChart;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -210,6 +212,12 @@ public class AGTradeFragmentTest {
         Lists.tap(find(home(main).getView(), R.id.rl_regular_buy));
         AGHomeActivity products = Robolectric.buildActivity(AGHomeActivity.class, started(main, AGHomeActivity.class)).setup().visible().get();
         assertTrue("the term products show", SignedIn.waitUntil(() -> Lists.row(products.getWindow().getDecorView(), "0.50%") != null));
+        // the change as each page formats the bare percent: the trade home signs it, this page shows an arrow
+        assertTrue("the change reads +0.17%", SignedIn.waitUntil(() -> text(home(main).getView(), R.id.tv_margin_percent).matches("[+-]?\\d+\\.\\d{2}%")
+                && text(products.getWindow().getDecorView(), R.id.tv_rang_value).matches("\\d+\\.\\d{2}%")));
+        assertTrue("the time chart draws the day", SignedIn.waitUntil(() -> !products.findViewById(R.id.tv_chart_error).isShown()
+                && ((CandleStickChart) products.findViewById(R.id.chart)).getCandleData() != null
+                && ((CandleStickChart) products.findViewById(R.id.chart)).getCandleData().getEntryCount() > 0));
         settle();
         Lists.tap(Lists.shownRow(products.getWindow().getDecorView(), "0.50%").findViewById(R.id.bt_buy));
         AGRegularTransactionActivity plan = Robolectric.buildActivity(AGRegularTransactionActivity.class,
@@ -239,6 +247,8 @@ public class AGTradeFragmentTest {
         Lists.tap(products.findViewById(R.id.ll_my_account));
         AGMyAccountActivity mine = Robolectric.buildActivity(AGMyAccountActivity.class, started(main, AGMyAccountActivity.class)).setup().visible().get();
         assertTrue("the account shows the current grams", SignedIn.waitUntil(() -> text(mine.getWindow().getDecorView(), R.id.tv_current_weight).equals("2.00")));
+        assertTrue("the term row is labelled", SignedIn.waitUntil(() -> Lists.shownRow(mine.getWindow().getDecorView(), "期限(月)") != null
+                && Lists.shows(Lists.shownRow(mine.getWindow().getDecorView(), "期限(月)"), "到期日")));
         settle();
         assertTrue("the redeem opens on the prices", SignedIn.waitUntil(() -> {
             Lists.tap(mine.findViewById(R.id.tv_redeem));
