@@ -1,6 +1,7 @@
 package org.veltarel.finance;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -14,6 +15,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import backend.Backend;
@@ -26,6 +29,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.ellalix.widget.GKDTabLayout;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -223,8 +227,18 @@ public class StartChainTest {
         FragmentActivity main = controller.get();
         // the start's config (the Mine tab's service grid among it) has arrived
         assertTrue(Until.holds(() -> Preferences.getInstance(app).getConfigCustserv() != null));
+        // the News tab's channel row: no red point where nothing is new, its words apart
+        GKDTabLayout channels = main.findViewById(R.id.tb_scroll_button);
+        assertTrue(Lists.shows(channels, "机构要闻"));
+        assertFalse(channels.getTabAt(1).getCustomView().findViewById(R.id.red_point).isShown());
+        TextView second = channels.getTabAt(1).getCustomView().findViewById(R.id.tb_text);
+        TextView third = channels.getTabAt(2).getCustomView().findViewById(R.id.tb_text);
+        int[] at2 = new int[2];
+        int[] at3 = new int[2];
+        second.getLocationOnScreen(at2);
+        third.getLocationOnScreen(at3);
+        assertTrue("words apart", at3[0] + third.getTotalPaddingLeft() > at2[0] + second.getWidth() - second.getTotalPaddingRight());
         for (int i = 1; i < StartRunner.TABS.length; i++) {
-            Thread.sleep(400); // Explore shares the News tab's double-tap clock (350 ms, MainActivity)
             StartRunner.click(main, StartRunner.TABS[i]);
             List<String> visible = new ArrayList<String>();
             for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
@@ -233,7 +247,14 @@ public class StartChainTest {
                 }
             }
             assertTrue(StartRunner.TABS[i] + " shows " + visible, visible.contains(TAB_FRAGMENTS[i]));
+            // Explore's feed, with no posts yet, says it is empty (no network failure)
+            assertTrue(i != 3 || Until.holds(() -> Lists.shows(main.findViewById(android.R.id.content), "暂无数据")));
         }
+        // the Mine tab's service grid: the 在线咨询 cell, its logo loaded, shows its label when the user reaches it
+        View consult = Lists.tapTarget(main.findViewById(R.id.psl_mine), "在线咨询");
+        assertTrue(Until.holds(() -> ((ImageView) consult.findViewById(R.id.iv_mind_remind_flag)).getDrawable() != null));
+        Lists.tap(consult);
+        assertTrue("label on screen", Lists.shows(consult, "在线咨询"));
         // the Markets tab's first page stops on the fear-and-greed card's colours (README)
         Blocked.at(() -> StartRunner.click(main, StartRunner.TABS[0]),
                 "org.veltarel.finance.trade.widget.HeaderCurRatePositionView", "<init>");

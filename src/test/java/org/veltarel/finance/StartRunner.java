@@ -324,11 +324,20 @@ public class StartRunner {
         click(activity, "button_done");
     }
 
-    /** Clicks the view with this id name, if it is shown, and lets a second pass on the clock. */
+    /**
+     * Clicks the view with this id name, if it is shown, and lets a second pass on the clock. Like a user's
+     * taps, each comes 400 ms of wall clock after the last: MainActivity takes two taps within 350 ms of
+     * System.currentTimeMillis() as a double tap (News and Explore share that guard's clock).
+     */
     static void click(Activity activity, String idName) {
         int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
         View view = id == 0 ? null : activity.findViewById(id);
         if (view != null && view.isShown()) {
+            try {
+                Thread.sleep(400);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
             Lists.tap(view);
         }
         idle(1000);

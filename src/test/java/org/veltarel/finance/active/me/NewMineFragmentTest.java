@@ -18,6 +18,7 @@ import backend.Backend;
 import java.time.Duration;
 
 import org.ellalix.skin.NightSkinHelper;
+import org.ellalix.widget.GKDTabLayout;
 import org.veltarel.finance.Lists;
 
 import org.veltarel.finance.StartRunner;
@@ -106,6 +107,15 @@ public class NewMineFragmentTest {
         Lists.tap(main.themeTv);
         assertTrue(Until.holds(() -> ((ColorDrawable) card.getBackground()).getColor() == 0xFF1C1F24));
         assertEquals("夜间", main.themeTv.getText().toString());
+        View property = ((ViewGroup) main.findViewById(R.id.fl_property_card)).getChildAt(0);
+        assertEquals("property card at night", 0xFF1C1F24, ((ColorDrawable) property.getBackground()).getColor());
+        // the News tab's rows read light at night
+        Lists.tap(main.findViewById(R.id.layout_news));
+        GKDTabLayout channels = main.findViewById(R.id.tb_scroll_button);
+        assertTrue(Lists.shows(channels, "机构要闻"));
+        TextView channel = channels.getTabAt(1).getCustomView().findViewById(R.id.tb_text);
+        assertEquals("channel words at night", 0xFFE6E6E6, channel.getCurrentTextColor());
+        Lists.tap(main.findViewById(R.id.layout_mine));
 
         RuntimeEnvironment.setQualifiers("+notnight");
         Lists.tap(main.themeTv);
