@@ -431,7 +431,8 @@ public class PullToRefreshRecycleView extends RecyclerView {
 
     /**
      * Auto load-more needs: last row visible, a new last position since the previous load, more
-     * rows than a page, no load in progress, and rows beyond the extra ones.
+     * rows than a page (known once a row has its height), no load in progress, and rows beyond
+     * the extra ones.
      */
     private void handleScrolled(View recyclerView, int dx, int dy) {
         if (layoutManager == null || getAdapter() == null) {
@@ -446,7 +447,7 @@ public class PullToRefreshRecycleView extends RecyclerView {
         if (autoLoadMore
                 && lastVisible == itemCount - 1
                 && lastLoadPosition != lastVisible
-                && itemCount > pageSize
+                && pageSize > 0 && itemCount > pageSize
                 && !isLoadingMore
                 && itemCount > extraCount) {
             lastLoadPosition = lastVisible;

@@ -1,6 +1,7 @@
 package org.veltarel.finance.collect;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.view.ViewPager;
@@ -70,6 +71,7 @@ public class CollectionListActivityTest {
         RecyclerView list = findList(activity.getWindow().getDecorView(), "白银午后走弱");
         assertTrue("list shown", list != null && list.isShown());
         assertEquals(2, list.getAdapter().getItemCount() - ((HeaderFooterAdapter<?>) list.getAdapter()).getExtraViewCount());
+        assertFalse("the finished load leaves no 正在刷新 under the list", Lists.shows(activity.getWindow().getDecorView(), "正在刷新"));
     }
 
     private static RecyclerView findList(View v, String text) {

@@ -69,7 +69,7 @@ import org.veltarel.finance.util.channel.OpenAccountFlow;
  * one refused with the tries left).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35)
+@Config(sdk = 35, qualifiers = "w360dp-h640dp-xhdpi")
 public class KeyBoardFragmentTest {
 
     private Backend backend;
@@ -186,6 +186,16 @@ public class KeyBoardFragmentTest {
         type(keypad, "135790");
         assertTrue(SignedIn.waitUntil(keypad::isFinishing));
         assertEquals("135790", backend.calls("TDLogin").get(2).param("password"));
+
+        // a day later the Trade tab asks for the gesture: the pad's bottom row lies on screen
+        PFTradeData.getInstance(app).saveLoginTime(System.currentTimeMillis() - 25 * 3600 * 1000L, AccountBindHelper.getSavedChannelToken(app));
+        MainActivity later = Robolectric.buildActivity(MainActivity.class, StartRunner.newsLink()).setup().visible().get();
+        Lists.tap(later.findViewById(R.id.layout_trade));
+        assertTrue(SignedIn.waitUntil(() -> Fragments.child(later.getSupportFragmentManager(), ConfirmGestureLockFragment.class) != null));
+        PatternView lock = Fragments.child(later.getSupportFragmentManager(), ConfirmGestureLockFragment.class).getView().findViewById(R.id.pl_pattern);
+        android.graphics.Rect seen = new android.graphics.Rect();
+        float cell = Math.min(lock.getWidth(), lock.getHeight()) / 3f;
+        assertTrue(seen.toString(), lock.getLocalVisibleRect(seen) && seen.contains(lock.getWidth() / 2, (int) (lock.getHeight() / 2f + cell)));
     }
 
     @Test

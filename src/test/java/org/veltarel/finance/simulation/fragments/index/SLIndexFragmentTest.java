@@ -50,13 +50,10 @@ import org.veltarel.finance.simulation.activities.SLTradeHomeActivity;
 import org.veltarel.finance.simulation.activities.SLTradeOrderActivity;
 import org.veltarel.finance.simulation.common.SLTradeData;
 import org.veltarel.finance.simulation.model.CommissionOrderRequest;
-import org.veltarel.finance.simulation.model.SLDiurnalKnotModule;
 import org.veltarel.finance.simulation.model.SLQueryTodaySuccessModuleInfo;
-import org.veltarel.finance.simulation.presenter.DailyStatementPresenter;
 import org.veltarel.finance.simulation.presenter.DealQueryPresenter;
 import org.veltarel.finance.simulation.presenter.SLQuoteDetailPresenter;
 import org.veltarel.finance.simulation.presenter.SLTradeHomePresenter;
-import org.veltarel.finance.simulation.views.SLDiurnalKnotView;
 import org.veltarel.finance.simulation.views.SLQueryTodayView;
 import org.veltarel.finance.simulation.views.SLQuoteDetailView;
 import org.veltarel.finance.simulation.views.SLTradeHomeAbortDetailView;
@@ -180,7 +177,7 @@ public class SLIndexFragmentTest {
         homePresenter.revokeCommission(resting.no, view(SLTradeHomeAbortDetailView.class, new ArrayList<Object>()));
         assertTrue(SignedIn.waitUntil(() -> resting.status == 2));
 
-        // the deals (two fills) and the daily statement (the fees and the closed lot's result)
+        // the deals (two fills) and the daily statement (日结单: its labelled rows, the fees)
         List<Object> deals = new ArrayList<Object>();
         DealQueryPresenter dealQuery = new DealQueryPresenter(app);
         dealQuery.attachView(view(SLQueryTodayView.class, deals));
@@ -189,13 +186,10 @@ public class SLIndexFragmentTest {
         SLQueryTodaySuccessModuleInfo dealInfo = (SLQueryTodaySuccessModuleInfo) deals.stream()
                 .filter(d -> d instanceof SLQueryTodaySuccessModuleInfo).findFirst().get();
         assertEquals(2, dealInfo.data.items.size());
-        List<Object> knots = new ArrayList<Object>();
-        DailyStatementPresenter statement = new DailyStatementPresenter(app);
-        statement.attachView(view(SLDiurnalKnotView.class, knots));
-        statement.loadDailyStatement("TD", "");
-        assertTrue(SignedIn.waitUntil(() -> knots.stream().anyMatch(k -> k instanceof SLDiurnalKnotModule)));
-        SLDiurnalKnotModule knot = (SLDiurnalKnotModule) knots.stream().filter(k -> k instanceof SLDiurnalKnotModule).findFirst().get();
-        assertTrue(Double.parseDouble(knot.procedureCost) > 0);
+        tapOnShownPage(again, R.id.rl_rijiedan);
+        View knot = Robolectric.buildActivity(EmptyActivity.class, StartRunner.started(again, EmptyActivity.class)).setup().visible().get().getWindow().getDecorView();
+        assertTrue(backend.calls("query/dailyStatement").toString(), Until.holds(() -> Lists.shows(knot, "账户权益") && Lists.shows(knot, "递延费")));
+        assertTrue(Double.parseDouble(((TextView) knot.findViewById(R.id.tv_procedure_cost)).getText().toString()) > 0);
 
         // the trade home's query entry: the past deals list the two fills, the past orders the cancelled one too
         tapOnShownPage(again, R.id.rl_query);
@@ -265,7 +259,7 @@ public class SLIndexFragmentTest {
         ((TextView) search.findViewById(R.id.et_search)).setText("2606");
         assertTrue(backend.calls().toString(), Until.holds(() -> Lists.row(searchView, "沪金2606") != null
                 && Lists.row(searchView, "沪银2606") != null));
-        assertFalse(Lists.shows(searchView, "没有找到相关内容") || Lists.shows(searchView, "沪金2612"));
+        assertFalse(Lists.shows(searchView, "没有找到相关内容") || Lists.shows(searchView, "沪金2612") || Lists.shows(searchView, "正在刷新"));
         Lists.tap(shownRow(searchView, "沪银2606").findViewById(R.id.rl_item_search));
         Intent picked = StartRunner.started(search, SLTradeOrderActivity.class);
         assertNotNull("the picked variety opens its order form", picked);
