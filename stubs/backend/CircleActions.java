@@ -147,8 +147,10 @@ final class CircleActions {
         }
         Map<String, Object> p = Content.item("id", String.valueOf(IDS.incrementAndGet()), "uid", me.uid, "content", text,
                 "time", Backend.now(), "likes", 0, "comments", 0, "messageType", c.intParam("message_type", 0));
-        if (!c.param("aTopic").isEmpty()) {
-            p.put("aTopic", c.param("aTopic"));
+        // the app sends the topic's id only: the post takes the topic (id and name) its topic's posts carry
+        List<Map<String, Object>> topic = new CircleApi(backend).topics().get(c.param("aTopic"));
+        if (topic != null) {
+            p.put("aTopic", topic.get(0).get("aTopic"));
         }
         // the tag ids and the quotes ({quoteId, quoteName}) it was published under, each a JSON list
         String tags = URLDecoder.decode(c.param("tags"), "UTF-8");

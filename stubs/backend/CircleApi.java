@@ -116,8 +116,16 @@ final class CircleApi {
         for (int i = from; i < Math.min(shown.size(), from + PAGE); i++) {
             list.add(shown.get(i));
         }
+        JsonArray htopic = new JsonArray();
+        JsonArray names = new JsonArray();
+        for (List<Map<String, Object>> t : topics().values()) {
+            JsonObject topic = topicOf(t.get(0));
+            htopic.add(J.obj("id", topic.get("topicId").getAsString(), "htopic_name", topic.get("name").getAsString(),
+                    "back_image", topic.has("backImage") ? topic.get("backImage").getAsString() : ""));
+            names.add(topic.get("name").getAsString());
+        }
         return J.ok(J.obj("newTopics", J.obj("list", new JsonArray(), "num", 0), "hotMarks", new JsonArray(), "top", new JsonArray(),
-                "list", list, "htopic", new JsonArray(), "recommend", hot ? recommend(me, posts) : new JsonArray(), "hotTopics", new JsonArray(), "defriend", 0));
+                "list", list, "htopic", htopic, "recommend", hot ? recommend(me, posts) : new JsonArray(), "hotTopics", names, "defriend", 0));
     }
 
     /** The hot feed's recommended users, as GroupGetRecommendUser picks them: others who posted, not followed or blocked. */
@@ -133,7 +141,7 @@ final class CircleApi {
     }
 
     /** The topics the posts were published under (their aTopic: topicId and name), each with its posts, newest first. */
-    private Map<String, List<Map<String, Object>>> topics() {
+    Map<String, List<Map<String, Object>>> topics() {
         Map<String, List<Map<String, Object>>> topics = new java.util.LinkedHashMap<>();
         synchronized (backend.content().posts) {
             for (Map<String, Object> p : backend.content().posts) {
@@ -146,7 +154,7 @@ final class CircleApi {
         return topics;
     }
 
-    private static JsonObject topicOf(Map<String, Object> p) {
+    static JsonObject topicOf(Map<String, Object> p) {
         Object raw = p.get("aTopic");
         if (raw == null) {
             return null;

@@ -17,7 +17,8 @@ import java.util.function.Predicate;
 
 /**
  * Posts are the maps of {@link Content#posts}. A post may carry:
- * "messageType" (7 a reward post, 2 a vote, 8 an article, whose "article" map holds its title, body and image), "tags" (a list of tag ids), "quotes" (the ids of the quotes
+ * "messageType" (7 a reward post, 2 a vote, 8 an article, whose "article" map holds its title, body and image), "tags" (a list of tag ids),
+ * "aTopic" (the topic it was published under, JSON: topicId, name), "quotes" (the ids of the quotes
  * it names), "top" (true when its author
  * pinned it), "rewards" (a list of maps uid, num: what readers gave), and "vote", a map of "id",
  * "options" (the option names in order) and "votes" (uid to the option chosen).
@@ -27,7 +28,7 @@ final class CircleMoreApi {
     private static final int PAGE = 20;
 
     /** The tags a post can carry: tagId, tagName. */
-    final List<Map<String, Object>> tags = new ArrayList<>();
+    static final List<Map<String, Object>> tags = new ArrayList<>();
     /** The reward amounts a reader can give: num, name. */
     final List<Map<String, Object>> rewardAmounts = new ArrayList<>();
     /** Reports of posts and comments: uid (who reported), type, reported_uid, reported_id, content, append_info. */
@@ -37,13 +38,16 @@ final class CircleMoreApi {
     private final Accounts accounts;
     private final CircleApi circle;
 
+    static {
+        tags.add(Content.item("tagId", 1, "tagName", "黄金"));
+        tags.add(Content.item("tagId", 2, "tagName", "白银"));
+        tags.add(Content.item("tagId", 3, "tagName", "原油"));
+    }
+
     CircleMoreApi(Backend backend) {
         this.backend = backend;
         this.accounts = backend.accounts();
         this.circle = new CircleApi(backend);
-        tags.add(Content.item("tagId", 1, "tagName", "黄金"));
-        tags.add(Content.item("tagId", 2, "tagName", "白银"));
-        tags.add(Content.item("tagId", 3, "tagName", "原油"));
         for (int num : new int[]{10, 50, 100}) {
             rewardAmounts.add(Content.item("num", num, "name", num + "元宝"));
         }
@@ -271,7 +275,7 @@ final class CircleMoreApi {
 
     private JsonObject person(Accounts.User u, Accounts.User me) {
         return J.obj("uid", u.uid, "nick", u.nick, "avatar", u.avatar, "signature", u.signature, "authenticate", -1,
-                "focusedStatus", me != null && me.follows.contains(u.uid) ? 1 : 0,
+                "focusedStatus", me != null && me.follows.contains(u.uid) ? 1 : 2,
                 "specialFocus", me != null && me.specialFollows.contains(u.uid) ? 1 : 0);
     }
 
@@ -359,8 +363,20 @@ final class CircleMoreApi {
                 "voted", mine != null, "user_vote", mine == null ? "" : String.valueOf(mine));
     }
 
-    /** The fields of a post beyond its text and counts: type, pin, vote. */
+    /** The fields of a post beyond its text and counts: type, pin, vote, its topic and its tags. */
     static void decorate(JsonObject o, Map<String, Object> p, Accounts.User me) {
+        JsonObject topic = CircleApi.topicOf(p);
+        if (topic != null) {
+            o.add("aTopic", J.arr(J.obj("atopic_id", topic.get("topicId").getAsString(), "atopic_name", topic.get("name").getAsString())));
+        }
+        JsonArray marked = new JsonArray();
+        for (Map<String, Object> t : tags) {
+            if (p.get("tags") instanceof List && ((List<?>) p.get("tags")).contains(String.valueOf(t.get("tagId")))) {
+                marked.add(J.el(t));
+            }
+        }
+        o.addProperty("existTag", marked.size() > 0 ? 1 : 0);
+        o.add("tags", marked);
         o.addProperty("message_type", type(p));
         o.addProperty("isTop", Boolean.TRUE.equals(p.get("top")));
         o.addProperty("can_reward", type(p) == 7 ? 0 : 1);

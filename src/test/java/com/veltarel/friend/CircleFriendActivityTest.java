@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -41,7 +42,8 @@ import org.veltarel.finance.trade.presenters.TradeCircleItemPresenter;
 
 /**
  * J32: the Mine tab's 关注 opens the friends screen, which lists the users one follows; a user one blocks (not one who
- * does not exist) joins the 屏蔽 list, where 取消屏蔽 (after a first 取消 in its confirmation) unblocks him.
+ * does not exist) joins the 屏蔽 list, where 取消屏蔽 (after a first 取消 in its confirmation) unblocks him; the friend
+ * search then finds him, and its 关注 follows him.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, qualifiers = "w360dp-h640dp-xhdpi")
@@ -99,6 +101,21 @@ public class CircleFriendActivityTest {
         assertFalse(me.blocked.contains(spammer.uid));
         assertTrue(me.blocked.contains(adverts.uid));
         assertTrue(Until.holds(() -> Lists.shows(screen, "广告号") && blockedRow(screen, "刷屏小号") == null));
+
+        // 添加好友 -> 搜索: the unblocked user, whom one does not follow, is offered 关注, which follows him
+        Lists.tap(activity.findViewById(R.id.public_tb_tv_icon1_right));
+        AddFriendActivity add = Robolectric.buildActivity(AddFriendActivity.class, StartRunner.started(activity, AddFriendActivity.class)).setup().get();
+        Lists.tap(add.findViewById(R.id.fm_search));
+        SearchFriendActivity search = Robolectric.buildActivity(SearchFriendActivity.class, StartRunner.started(add, SearchFriendActivity.class)).setup().get();
+        TextView box = search.findViewById(R.id.edit_search);
+        box.setText("刷屏");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH); // the keyboard's 搜索 key
+        View found = search.getWindow().getDecorView();
+        assertTrue(backend.calls().toString(), Until.holds(() -> Lists.shownRow(found, "刷屏小号") != null));
+        View row = Lists.shownRow(found, "刷屏小号");
+        assertEquals("关注", ((TextView) row.findViewById(R.id.tv_status)).getText().toString());
+        Lists.tap(row.findViewById(R.id.llyt_operate));
+        assertTrue(Until.holds(() -> me.follows.contains(spammer.uid)));
     }
 
     /** The tab (clickable) of the shown title that starts with the word (the title counts the users, 屏蔽 (2)). */

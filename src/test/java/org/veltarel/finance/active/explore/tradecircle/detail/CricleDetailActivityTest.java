@@ -13,6 +13,8 @@ import android.widget.EditText;
 
 import backend.Backend;
 
+import com.veltarel.circle.act.CircleHotActivity;
+
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -34,10 +36,12 @@ import org.veltarel.finance.Servers;
 import org.veltarel.finance.SignedIn;
 import org.veltarel.finance.StartRunner;
 import org.veltarel.finance.Until;
+import org.veltarel.finance.trade.activities.TradeCircleTopActivity;
 
 /**
  * J31: a post tapped in the Explore tab's feed opens its detail, which lists the comments kept on the post; an empty
- * comment is refused, a written one is sent, kept on the post and listed.
+ * comment is refused, a written one is sent, kept on the post and listed. A post with no comments lists the first two
+ * sent, takes a first reward, and opens its tag's feed and its topic's page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, qualifiers = "w360dp-h640dp-xhdpi")
@@ -65,17 +69,7 @@ public class CricleDetailActivityTest {
         post.put("comments", 2);
         SignedIn.as(app, backend, "13900000007", "reader");
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, StartRunner.newsLink()).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        Thread.sleep(400);
-        Lists.tap(main.findViewById(R.id.layout_explorer));
-        View feed = main.getWindow().getDecorView();
-        assertTrue(backend.calls().toString(), Until.holds(() -> Lists.tapTarget(feed, "copper looks heavy") != null));
-        Lists.tap(Lists.tapTarget(feed, "copper looks heavy"));
-        Intent opened = StartRunner.started(main, CricleDetailActivity.class);
-        assertNotNull(opened);
-
-        final CricleDetailActivity activity = Robolectric.buildActivity(CricleDetailActivity.class, opened).setup().get();
+        final CricleDetailActivity activity = open(app, "copper looks heavy");
         View screen = activity.getWindow().getDecorView();
         assertTrue(backend.calls().toString(), Until.holds(() -> Lists.shows(screen, "watch the 60-day line")));
         assertTrue(Lists.shows(screen, "stops above 9000"));
@@ -87,6 +81,58 @@ public class CricleDetailActivityTest {
         Lists.tap(activity.findViewById(R.id.tv_commit));
         assertTrue(Until.holds(() -> comments.size() == 3 && Lists.shows(screen, "agreed, short it")));
         assertEquals("agreed, short it", comments.get(2).get("content"));
+    }
+
+    @Test
+    public void plainPostTakesTwoCommentsAFirstRewardAndOpensItsTagAndTopic() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        backend = Servers.start(app);
+        String author = backend.accounts().register("13900000008", "pw123456", "author").uid;
+        final Map<String, Object> post = Posts.add(backend, "702", author, "silver waits for the Fed");
+        post.put("tags", List.of("2"));
+        post.put("aTopic", "{\"topicId\":5,\"name\":\"白银行情\"}");
+        SignedIn.as(app, backend, "13900000009", "reader");
+        final CricleDetailActivity activity = open(app, "silver waits for the Fed");
+        View screen = activity.getWindow().getDecorView();
+        EditText input = activity.findViewById(R.id.etv_comment);
+        assertTrue(backend.calls().toString(), Until.holds(() -> Lists.shows(screen, "silver waits for the Fed")));
+
+        // 打赏 on a post no one has rewarded yet opens the reward amounts
+        Lists.tap(activity.findViewById(R.id.tv_reward));
+        assertTrue(Until.holds(() -> shadowOf(app).getLatestPopupWindow() != null
+                && Lists.shows(shadowOf(app).getLatestPopupWindow().getContentView(), "50元宝")));
+        shadowOf(app).getLatestPopupWindow().dismiss();
+
+        // the first two comments on a post with none are both listed
+        for (String text : new String[]{"first word", "second word"}) {
+            input.setText(text);
+            Lists.tap(activity.findViewById(R.id.tv_commit));
+            assertTrue(Until.holds(() -> input.getText().length() == 0));
+        }
+        assertTrue(Lists.shows(screen, "first word") && Lists.shows(screen, "second word"));
+
+        // its tag opens the tag's feed, and its topic the topic's page, each listing it
+        Lists.tap(Lists.tapTarget(screen, "白银"));
+        View tagFeed = Robolectric.buildActivity(CircleHotActivity.class, StartRunner.started(activity, CircleHotActivity.class))
+                .setup().get().getWindow().getDecorView();
+        assertTrue(backend.calls().toString(), Until.holds(() -> Lists.shows(tagFeed, "silver waits for the Fed")));
+        Lists.tap(activity.findViewById(R.id.ll_topic));
+        View topic = Robolectric.buildActivity(TradeCircleTopActivity.class, StartRunner.started(activity, TradeCircleTopActivity.class))
+                .setup().get().getWindow().getDecorView();
+        assertTrue(backend.calls().toString(), Until.holds(() -> Lists.shows(topic, "silver waits for the Fed")));
+    }
+
+    private CricleDetailActivity open(Application app, String text) throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, StartRunner.newsLink()).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Thread.sleep(400);
+        Lists.tap(main.findViewById(R.id.layout_explorer));
+        View feed = main.getWindow().getDecorView();
+        assertTrue(backend.calls().toString(), Until.holds(() -> Lists.tapTarget(feed, text) != null));
+        Lists.tap(Lists.tapTarget(feed, text));
+        Intent opened = StartRunner.started(main, CricleDetailActivity.class);
+        assertNotNull(opened);
+        return Robolectric.buildActivity(CricleDetailActivity.class, opened).setup().get();
     }
 
     private static Map<String, Object> comment(String id, String uid, String text) {
