@@ -244,7 +244,7 @@ final class CircleApi {
         for (int i = (page - 1) * PAGE; i < Math.min(list.size(), page * PAGE); i++) {
             Accounts.User u = list.get(i);
             a.add(J.obj("uid", u.uid, "nick", u.nick, "avatar", u.avatar, "signature", u.signature, "authenticate", -1,
-                    "focusedStatus", me != null && me.follows.contains(u.uid) ? 1 : 0,
+                    "focusedStatus", me != null && me.follows.contains(u.uid) ? 1 : 2,
                     "specialFocus", me != null && me.specialFollows.contains(u.uid) ? 1 : 0));
         }
         int fans = 0;
