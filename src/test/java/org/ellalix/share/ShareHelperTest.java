@@ -1,14 +1,22 @@
 package org.ellalix.share;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.pm.PackageInfo;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
+import java.util.ArrayList;
+
 import org.junit.Test;
+import org.veltarel.finance.Lists;
+import org.veltarel.finance.Until;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -21,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 public class ShareHelperTest {
 
     @Test
-    public void sharesToWeChatOnlyWhenInstalled() {
+    public void sharesToWeChatOnlyWhenInstalled() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ShareHelper helper = new ShareHelper(activity, true);
         String subTitle = "黄金期货周线级别突破前高后的交易计划与风险提示";
@@ -34,5 +42,15 @@ public class ShareHelperTest {
         shadowOf(activity.getPackageManager()).installPackage(wechat);
         helper.share("金价周评", subTitle, "https://news.example/a/1", "", "", SHARE_MEDIA.WEIXIN, "news");
         assertEquals(" 分享成功", ShadowToast.getTextOfLatestToast());
+
+        // the share panel shows each platform's whole name on its one line; picking one closes it
+        new ShareUmengView(activity, false).showShareDialog("金价周评", subTitle, "", "https://news.example/a/1", "");
+        final PopupWindow panel = shadowOf(activity.getApplication()).getLatestPopupWindow();
+        assertTrue(Lists.shows(panel.getContentView(), "微信朋友圈"));
+        ArrayList<View> labels = new ArrayList<>();
+        panel.getContentView().findViewsWithText(labels, "微信朋友圈", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, ((TextView) labels.get(0)).getLayout().getLineCount());
+        Lists.tap(Lists.tapTarget(panel.getContentView(), "微信朋友圈"));
+        assertTrue(Until.holds(() -> !panel.isShowing()));
     }
 }

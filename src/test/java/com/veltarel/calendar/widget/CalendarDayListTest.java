@@ -75,6 +75,10 @@ public class CalendarDayListTest {
         // the pull-to-refresh list adds its header and footer rows to the tag and the three releases
         assertEquals(2 + 4, rows(host, "20261209"));
         assertEquals("20261209", backend.last("GetFinanceCalendarList").param("date"));
+        // a published release's 利多/利空 tag is an outline around its coloured word, not filled in that colour
+        assertTrue(Until.holds(() -> host.findViewById(R.id.tv_effect_left) != null && Lists.shows(host.findViewById(R.id.tv_effect_left), "金银")));
+        android.graphics.Bitmap tag = ((android.graphics.drawable.BitmapDrawable) host.findViewById(R.id.tv_effect_left).getBackground()).getBitmap();
+        assertEquals(0, android.graphics.Color.alpha(tag.getPixel(tag.getWidth() / 2, tag.getHeight() / 2)));
         com.veltarel.calendar.CalendarPreference.getInstance().setCalendarLevel(4);
         assertEquals(2 + 3, rows(host, "20261209"));
     }

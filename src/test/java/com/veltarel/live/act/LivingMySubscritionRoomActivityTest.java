@@ -4,6 +4,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.view.View;
 
 import backend.Accounts;
 import backend.Backend;
@@ -18,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.veltarel.finance.R;
 import org.veltarel.finance.Servers;
 import org.veltarel.finance.SignedIn;
 
@@ -50,5 +52,12 @@ public class LivingMySubscritionRoomActivityTest {
         // a room's row shows its topic and its teacher
         assertTrue(backend.calls().toString(), SignedIn.waitUntil(() -> Lists.shows(activity.getWindow().getDecorView(), "今日金价展望")));
         assertFalse(Lists.shows(activity.getWindow().getDecorView(), "库存数据解读"));
+        // with one room the notice to subscribe more shows below the room, not over it
+        View row = Lists.shownRow(activity.getWindow().getDecorView(), "今日金价展望");
+        View notice = activity.findViewById(R.id.rl_subscription_notice);
+        int[] rowAt = new int[2], noticeAt = new int[2];
+        row.getLocationOnScreen(rowAt);
+        notice.getLocationOnScreen(noticeAt);
+        assertTrue(Lists.shows(notice, "订阅更多直播间") && noticeAt[1] >= rowAt[1] + row.getHeight());
     }
 }

@@ -94,6 +94,8 @@ public class TalentSubscribeTest {
         ((GKDTabLayout) main.findViewById(R.id.tctv_tab)).selectTab(1);
         assertTrue(backend.calls().toString(), SignedIn.waitUntil(() -> firstRow(main.getWindow().getDecorView()) != null
                 && Lists.shows(firstRow(main.getWindow().getDecorView()), "金牛")));
+        // the loaded ranking hides the failure box, its 重新加载 with it
+        assertFalse(Lists.shows(main.getWindow().getDecorView(), "重新加载"));
         Lists.tap(firstRow(main.getWindow().getDecorView()));
 
         Intent home = StartRunner.started(main, PersonalCenterActivity.class);

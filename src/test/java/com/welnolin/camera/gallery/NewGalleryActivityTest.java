@@ -27,6 +27,7 @@ import org.robolectric.annotation.Config;
 import org.veltarel.finance.Lists;
 import org.veltarel.finance.R;
 import org.veltarel.finance.SignedIn;
+import org.veltarel.finance.Until;
 
 /** J47: the gallery lists the phone's pictures, picks up to the configured count in tap order and hands the paths back. */
 @RunWith(RobolectricTestRunner.class)
@@ -91,6 +92,9 @@ public class NewGalleryActivityTest {
         final NewGalleryActivity activity = Robolectric.buildActivity(NewGalleryActivity.class).setup().get();
         final RecyclerView list = activity.findViewById(R.id.rv_picture);
         assertTrue(SignedIn.waitUntil(() -> list.getAdapter().getItemCount() == 3));
+        // each picture is a square tile of the grid, whatever the photo's size
+        assertTrue(Until.holds(() -> list.getChildCount() == 3 && list.getChildAt(0).getWidth() > 0
+                && list.getChildAt(0).getWidth() == list.getChildAt(0).getHeight()));
 
         tap(list, 2);
         tap(list, 0);

@@ -50,6 +50,7 @@ public class PictureAdapter extends RecyclerView.Adapter<PictureAdapter.PictureV
 
     public PictureViewHolder newViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_new_picture, parent, false);
+        v.getLayoutParams().height = parent.getMeasuredWidth() / 4; // a square tile in the gallery's 4 columns
         return new PictureViewHolder(v);
     }
 
