@@ -100,7 +100,7 @@ public class InventoryPresenter extends BasePresenter<BocInventoryView, BocInven
         if (getView() == null) return;
         e_2 params = new e_2("GetQuotesDetail");
         params.a("id", id);
-        VolleyRequestManager.getInstance().sendEncryptedRequest(Request.Method.POST, ServerUrls.jinBaseUrl,
+        VolleyRequestManager.getInstance().sendEncryptedRequest(Request.Method.POST, ServerUrls.quoteClientUrl,
                 RequestSigner.getRequestParams(context, params), params, GetQuotesDetailModuleInfo.class, new VolleyRequestManager.RequestCallback() {
                     @Override
                     public void onAsyncResponse(Object modelInfo) {
