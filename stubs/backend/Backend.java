@@ -45,6 +45,7 @@ public final class Backend {
     private final MsgApi messages = new MsgApi(this);
     private final UpdateApi updates = new UpdateApi();
     private final ExchangeApi exchange = new ExchangeApi(this);
+    private final GuangxiApi guangxi = new GuangxiApi(this);
     private final ImageHost images = new ImageHost(this);
     private final List<Call> calls = Collections.synchronizedList(new ArrayList<Call>());
     private final List<Call> unhandled = Collections.synchronizedList(new ArrayList<Call>());
@@ -95,6 +96,7 @@ public final class Backend {
         bocGold.register(routes);
         updates.register(routes);
         exchange.register(routes);
+        guangxi.register(routes);
         images.register(routes);
     }
 
@@ -219,6 +221,11 @@ public final class Backend {
     /** The futures accounts at the ZD and XJY brokers (see FuturesApi). */
     public FuturesApi futures() {
         return futures;
+    }
+
+    /** The Guangxi gold accounts (see GuangxiApi). */
+    public GuangxiApi guangxi() {
+        return guangxi;
     }
 
     /** The exchange-trading accounts (see ExchangeApi). */

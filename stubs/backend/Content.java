@@ -72,6 +72,9 @@ public final class Content {
         banks.add(item("code", "bank_icbc", "name", "工商银行", "configType", "0", "recommend", 0, "bindFlag", 1, "openAccountFlag", 1,
                 "imgUrl", "/img/bank-icbc.png", "description", "黄金T+D 交易通道", "switch", 1, "action", "HTML5",
                 "url", "/Advertising/openAccount?code=bank_icbc"));
+        banks.add(item("code", "bank_gxj", "name", "广西金融", "configType", "0", "recommend", 0, "bindFlag", 1, "openAccountFlag", 1,
+                "imgUrl", "/img/bank-gxj.png", "description", "黄金T+D 交易通道", "switch", 1, "action", "HTML5",
+                "url", "/Advertising/openAccount?code=bank_gxj"));
         // the futures brokers' list (bankList type 1), each opening at its own page
         banks.add(item("code", "bank_zd", "name", "中大期货", "type", "1", "recommend", 1, "bindFlag", 1, "openAccountFlag", 1,
                 "imgUrl", "/img/broker-zd.png", "description", "期货开户 手机办理", "switch", 1, "action", "HTML5",

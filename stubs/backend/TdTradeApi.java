@@ -353,7 +353,7 @@ public final class TdTradeApi {
         return list;
     }
 
-    private JsonElement capital(Account a, Call c) {
+    JsonElement capital(Account a, Call c) {
         double used = 0;
         double floating = 0;
         for (Position p : a.positions.values()) {

@@ -12,7 +12,7 @@ import com.google.gson.JsonObject;
  * The varieties a channel trades are public (trade/categoryQuery). Everything else needs an open,
  * logged-in trading account. SPDB T+D (TdTradeApi: status, login and the trading methods of a
  * session; the methods it does not serve fall through to here) and futures (FuturesApi) accounts exist when the bank or broker opens one (a
- * test's own call), and BOC accumulation gold (BocGoldApi) once the bank opens one; on the other channels this backend opens none
+ * test's own call), Guangxi (GuangxiApi) and BOC accumulation gold (BocGoldApi) once the channel or bank opens one; on the other channels this backend opens none
  * (opening goes through the bank's own identity checks), so logins answer that no account exists and
  * the other methods answer 1006 (no trading session), as the servers do for a user who has not
  * opened an account.

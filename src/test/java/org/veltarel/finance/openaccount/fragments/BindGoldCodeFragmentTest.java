@@ -13,6 +13,7 @@ import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import backend.Accounts;
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.veltarel.finance.Fragments;
 import org.veltarel.finance.Lists;
@@ -45,7 +47,7 @@ import org.veltarel.finance.view.PasswordView;
 /**
  * J37: on the Trade tab's T+D page a user without an account sees the banks' account opening, then
  * binds the SPDB gold account the bank opened for them (a number that is not theirs is refused),
- * confirms the code sent to their phone and sets the safe code.
+ * confirms the code sent to their phone and sets the safe code; or opens and logs in through Guangxi.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, qualifiers = "w360dp-h640dp-xhdpi")
@@ -69,31 +71,14 @@ public class BindGoldCodeFragmentTest {
 
         // the Trade tab's T+D page, with no account yet, offers to open one (the bank's chooser) or to log in with one
         MainActivity main = Robolectric.buildActivity(MainActivity.class, StartRunner.newsLink()).setup().get();
-        Lists.tap(main.findViewById(app.getResources().getIdentifier("layout_trade", "id", app.getPackageName())));
-        shadowOf(Looper.getMainLooper()).idle();
-        ((ViewPager) main.findViewById(R.id.vp_middle)).setCurrentItem(0);
-        assertTrue(SignedIn.waitUntil(() -> Fragments.child(main.getSupportFragmentManager(), TransferPropagateFragment.class) != null
-                && Fragments.child(main.getSupportFragmentManager(), TransferPropagateFragment.class).getView() != null));
-        View intro = Fragments.child(main.getSupportFragmentManager(), TransferPropagateFragment.class).getView();
-        settle();
+        View intro = tdIntro(app, main);
         Lists.tap(intro.findViewById(R.id.tv_open));
         Activity chooser = Robolectric.buildActivity(ChooseChannelActivity.class, StartRunner.started(main, ChooseChannelActivity.class)).setup().visible().get();
         assertTrue("the chooser lists the banks", SignedIn.waitUntil(() -> Lists.shows(chooser.getWindow().getDecorView(), "浦发银行")
                 && Lists.shows(chooser.getWindow().getDecorView(), "工商银行")));
 
         // 浦发银行 opens the bank's account-opening page at the list's address, a page the backend serves
-        Lists.tap(Lists.tapTarget(chooser.getWindow().getDecorView(), "浦发银行"));
-        String[] opened = new String[1];
-        assertTrue(Until.holds(() -> {
-            for (Intent i = shadowOf(chooser).getNextStartedActivity(); i != null; i = shadowOf(chooser).getNextStartedActivity()) {
-                opened[0] = i.getStringExtra("url") != null ? i.getStringExtra("url") : opened[0];
-            }
-            return opened[0] != null;
-        }));
-        java.net.URL page = new java.net.URL(opened[0]);
-        try (java.io.InputStream in = new java.net.URL("http://127.0.0.1:" + backend.httpPort() + page.getFile()).openStream()) {
-            assertTrue(opened[0], new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).contains("浦发银行开户"));
-        }
+        openingPage(chooser, "浦发银行");
         chooser.finish();
 
         // the bank opens the account; 登录 opens the bind page on the recommended bank (SPDB)
@@ -130,6 +115,68 @@ public class BindGoldCodeFragmentTest {
         assertTrue(backend.calls("setTDPassword").toString(), SignedIn.waitUntil(() -> backend.calls("setTDPassword").size() == 1
                 && backend.last("setTDPassword").reply() != null));
         assertEquals("135790", account.password());
+    }
+
+    /**
+     * J37 through Guangxi: the chooser offers 广西金融, whose row opens its account-opening page; the
+     * channel opens the account, and the bind page, on 广西金融, logs in with its number and password:
+     * the Trade tab then shows the account's funds.
+     */
+    @Test
+    public void guangxiOffersItsPageThenLogsInOnTheBindPage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        backend = Servers.start(app);
+        SignedIn.loggedOut(app);
+        Accounts.User u = SignedIn.as(app, backend, "13900000372", "gxbinder");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, StartRunner.newsLink()).setup().get();
+        View intro = tdIntro(app, main);
+        Lists.tap(intro.findViewById(R.id.tv_open));
+        Activity chooser = Robolectric.buildActivity(ChooseChannelActivity.class, StartRunner.started(main, ChooseChannelActivity.class)).setup().visible().get();
+        assertTrue(SignedIn.waitUntil(() -> Lists.shows(chooser.getWindow().getDecorView(), "广西金融")));
+        openingPage(chooser, "广西金融");
+        chooser.finish();
+
+        backend.guangxi().open(u.uid, "8800037201", "246810", 3000);
+        settle();
+        Lists.tap(intro.findViewById(R.id.tv_tologin));
+        Activity bind = Robolectric.buildActivity(EmptyActivity.class, StartRunner.started(main, EmptyActivity.class)).setup().visible().get();
+        settle();
+        Lists.tap(bind.findViewById(R.id.fm_choose_bank));
+        ListView banks = ShadowDialog.getLatestDialog().findViewById(R.id.dl_lv_menu);
+        Lists.tapRow(banks, banks.getPositionForView(Lists.shownRow(banks, "广西金融")));
+        ((EditText) bind.findViewById(R.id.fm_card_number).findViewById(R.id.fm_middle_et_input)).setText("8800037201");
+        ((EditText) bind.findViewById(R.id.fm_card_password).findViewById(R.id.fm_middle_et_input)).setText("246810");
+        settle();
+        Lists.tap(bind.findViewById(R.id.btn_next));
+        assertTrue(SignedIn.waitUntil(() -> backend.guangxi().inSession("8800037201") && bind.isFinishing()));
+        assertTrue("funds shown", Until.holds(() -> Lists.shows(main.getWindow().getDecorView(), "3,000.00")));
+    }
+
+    /** The Trade tab's T+D page (its intro, while the user has no account). */
+    private static View tdIntro(Application app, MainActivity main) throws Exception {
+        Lists.tap(main.findViewById(app.getResources().getIdentifier("layout_trade", "id", app.getPackageName())));
+        shadowOf(Looper.getMainLooper()).idle();
+        ((ViewPager) main.findViewById(R.id.vp_middle)).setCurrentItem(0);
+        assertTrue(SignedIn.waitUntil(() -> Fragments.child(main.getSupportFragmentManager(), TransferPropagateFragment.class) != null
+                && Fragments.child(main.getSupportFragmentManager(), TransferPropagateFragment.class).getView() != null));
+        settle();
+        return Fragments.child(main.getSupportFragmentManager(), TransferPropagateFragment.class).getView();
+    }
+
+    /** The chooser's row of this bank opens the bank's account-opening page at the list's address, a page the backend serves. */
+    private void openingPage(Activity chooser, String bank) throws Exception {
+        Lists.tap(Lists.tapTarget(chooser.getWindow().getDecorView(), bank));
+        String[] opened = new String[1];
+        assertTrue(Until.holds(() -> {
+            for (Intent i = shadowOf(chooser).getNextStartedActivity(); i != null; i = shadowOf(chooser).getNextStartedActivity()) {
+                opened[0] = i.getStringExtra("url") != null ? i.getStringExtra("url") : opened[0];
+            }
+            return opened[0] != null;
+        }));
+        java.net.URL page = new java.net.URL(opened[0]);
+        try (java.io.InputStream in = new java.net.URL("http://127.0.0.1:" + backend.httpPort() + page.getFile()).openStream()) {
+            assertTrue(opened[0], new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).contains(bank + "开户"));
+        }
     }
 
     private static void settle() {

@@ -158,6 +158,8 @@ public class TradeLoginActivityTest {
 
         login(login, "135791");
         assertTrue("wrong password refused", Until.holds(() -> "交易密码错误，请重新输入".equals(ShadowToast.getTextOfLatestToast())));
+        // the trade page that sent the user here asked its quote's data without a session: no server error shows
+        assertFalse(ShadowToast.showedToast(app.getString(R.string.tr_error_sever)));
         assertFalse(login.isFinishing());
 
         login(login, "135790");

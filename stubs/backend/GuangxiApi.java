@@ -1,0 +1,75 @@
+// Stand-in for the Guangxi gold channel's trading server (guangxi.TradeServer, over the trade TCP
+// server; local backend stand-in): the accounts the channel opens, the login that binds one to the
+// app user (gold account number and password) and the funds page of the session it starts; its
+// varieties are TradeApi's.
+package backend;
+
+import com.google.gson.JsonElement;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.UUID;
+
+/**
+ * Guangxi gold T+D accounts, held as TdTradeApi's accounts are. The channel opens one after its own
+ * checks ({@link #open}, a test's own call); the app's bind page logs in with its number and
+ * password, which starts a trading session; the trade page then asks the session's funds.
+ */
+public final class GuangxiApi {
+
+    private final Backend backend;
+    private final Map<String, TdTradeApi.Account> accounts = new LinkedHashMap<>();
+    /** Trading sessions: token -> account. */
+    private final Map<String, TdTradeApi.Account> sessions = new LinkedHashMap<>();
+
+    GuangxiApi(Backend backend) {
+        this.backend = backend;
+    }
+
+    /** The channel opens an account for this app user: gold account number, password and trading funds. */
+    public synchronized TdTradeApi.Account open(String uid, String goldenNum, String password, double funds) {
+        Accounts.User u = backend.accounts().byUid(uid);
+        TdTradeApi.Account a = new TdTradeApi.Account(uid, goldenNum, u == null ? "" : u.phone, password);
+        a.funds = funds;
+        accounts.put(goldenNum, a);
+        return a;
+    }
+
+    /** Whether the account has a trading session now. */
+    public synchronized boolean inSession(String goldenNum) {
+        return sessions.containsValue(accounts.get(goldenNum));
+    }
+
+    void register(Routes r) {
+        r.on("tcp", "/api/trade/login", this::login);
+        r.on("tcp", "/api/trade/personalCapital", c -> {
+            TdTradeApi.Account a;
+            synchronized (this) {
+                a = sessions.get(c.param("tradeToken"));
+            }
+            if (a == null) {
+                return J.fail(J.SESSION_EXPIRED, "交易登录已失效，请重新登录");
+            }
+            synchronized (a) {
+                return backend.td().capital(a, c);
+            }
+        });
+    }
+
+    private synchronized JsonElement login(Call c) {
+        Accounts.User u = backend.accounts().byToken(c.param("accessToken"));
+        if (u == null) {
+            return J.expired();
+        }
+        TdTradeApi.Account a = accounts.get(c.param("acctNo"));
+        if (a == null || !a.uid.equals(u.uid)) {
+            return J.fail("您尚未开通该交易账户，请先开户");
+        }
+        if (!a.password().equals(c.param("password"))) {
+            return J.fail("交易密码错误，请重新输入");
+        }
+        String token = UUID.randomUUID().toString().replace("-", "");
+        sessions.put(token, a);
+        return J.ok(J.obj("tradeToken", token, "goldenNum", a.goldenNum, "phone", a.phone, "phoneNum", a.phone));
+    }
+}
