@@ -335,9 +335,13 @@ public class TDTradeFragmentTest {
         // 资金记录 on the trade page lists both transfers
         settle();
         Lists.tap(page.getView().findViewById(R.id.cl_zijin));
-        Activity flow = Robolectric.buildActivity(EmptyActivity.class, StartRunner.started(page.getActivity(), EmptyActivity.class)).setup().visible().get();
+        org.robolectric.android.controller.ActivityController<EmptyActivity> flowScreen
+                = Robolectric.buildActivity(EmptyActivity.class, StartRunner.started(page.getActivity(), EmptyActivity.class)).setup().visible();
+        Activity flow = flowScreen.get();
         assertTrue("the fund flow shows both transfers", SignedIn.waitUntil(() -> Lists.shows(flow.getWindow().getDecorView(), "银行转入")
                 && Lists.shows(flow.getWindow().getDecorView(), "转出到银行")));
+        // the user leaves the page, which leaves the event bus (its fragment would hear a later test's logins)
+        flowScreen.pause().stop().destroy();
     }
 
     /** The address the last started page (the bank's) was opened on. */
