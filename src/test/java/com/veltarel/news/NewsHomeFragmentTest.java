@@ -188,6 +188,11 @@ public class NewsHomeFragmentTest {
         JsonArray articles = reply(backend, "NewsListV2").getAsJsonObject("data").getAsJsonArray("list");
         NewsGeneralFragment page = typed(home, type.get("typeId").getAsString());
         assertTrue(Lists.shows(page.getView(), articles.get(articles.size() - 1).getAsJsonObject().get("title").getAsString()));
+        // the banner's slide dots are small, not over the slide's title
+        android.widget.RadioGroup dots = Lists.shown(page.getView(), android.widget.RadioGroup.class);
+        assertTrue(Until.holds(() -> dots.getChildCount() > 1));
+        float dp = page.getResources().getDisplayMetrics().density;
+        assertTrue(dots.getChildAt(0).getHeight() + " px", dots.getChildAt(0).getHeight() > 0 && dots.getChildAt(0).getHeight() <= 12 * dp);
 
         // tapping an article's row opens its detail by id, for the first and the second article
         for (int i = 0; i < 2; i++) {
