@@ -92,15 +92,17 @@ public class ToolsFromMineTest {
         final JsonArray golds = list(gold);
         assertTrue(Until.holds(() -> shows(etf, golds.get(0).getAsJsonObject().get("d").getAsString())
                 && shows(etf, golds.get(1).getAsJsonObject().get("dat").getAsString())));
-        // a day's rise shows on a red badge (the app's default colours put a rise in red)
+        // a day's rise shows on a badge in the rise colour of the user's setting (红涨绿跌 or the reverse)
         String riseDay = null;
         for (JsonElement d : golds) {
             riseDay = riseDay == null && d.getAsJsonObject().get("ud").getAsDouble() > 0 ? d.getAsJsonObject().get("dat").getAsString() : riseDay;
         }
         android.graphics.Bitmap badge = ((android.graphics.drawable.BitmapDrawable) Lists.shownRow(etf.getWindow().getDecorView(), riseDay)
                 .findViewById(R.id.tv_hold_change).getBackground()).getBitmap();
-        int red = badge.getPixel(badge.getWidth() / 2, badge.getHeight() / 2);
-        assertTrue(Integer.toHexString(red), android.graphics.Color.red(red) > 2 * android.graphics.Color.blue(red));
+        int c = badge.getPixel(badge.getWidth() / 2, badge.getHeight() / 2);
+        int rise = org.veltarel.finance.common.SettingData.getInstance(app).isColor() ? android.graphics.Color.red(c) : android.graphics.Color.green(c);
+        assertTrue(Integer.toHexString(c), rise > android.graphics.Color.blue(c)
+                && rise > android.graphics.Color.red(c) + android.graphics.Color.green(c) - rise);
         int asked = backend.calls("GetETFList").size();
         Lists.tap(etf.findViewById(R.id.iv_right));
         assertTrue(Until.holds(() -> backend.calls("GetETFList").size() > asked));
