@@ -1,6 +1,6 @@
 // Stand-in for the Guangxi gold channel's trading server (guangxi.TradeServer, over the trade TCP
 // server; local backend stand-in): the accounts the channel opens, the login that binds one to the
-// app user (gold account number and password) and the funds page of the session it starts; its
+// app user (gold account number and password), the user's account status and the funds page of the session it starts; its
 // varieties are TradeApi's.
 package backend;
 
@@ -42,6 +42,7 @@ public final class GuangxiApi {
 
     void register(Routes r) {
         r.on("tcp", "/api/trade/login", this::login);
+        r.on("tcp", "/api/trade/getTdStatus", this::status);
         r.on("tcp", "/api/trade/personalCapital", c -> {
             TdTradeApi.Account a;
             synchronized (this) {
@@ -54,6 +55,22 @@ public final class GuangxiApi {
                 return backend.td().capital(a, c);
             }
         });
+    }
+
+    /** The user's account at the channel: bound, with its password set, or none yet. */
+    private synchronized JsonElement status(Call c) {
+        Accounts.User u = backend.accounts().byToken(c.param("accessToken"));
+        if (u == null) {
+            return J.expired();
+        }
+        for (TdTradeApi.Account a : accounts.values()) {
+            if (a.uid.equals(u.uid)) {
+                return J.ok(J.obj("bindTDAccount", 1, "passwordSetted", 1, "applyInfoExisted", 1, "accountStatus", 1,
+                        "phoneNum", a.phone, "goldenNum", a.goldenNum));
+            }
+        }
+        return J.ok(J.obj("bindTDAccount", 0, "passwordSetted", 0, "applyInfoExisted", 0, "accountStatus", 0,
+                "phoneNum", u.phone, "goldenNum", ""));
     }
 
     private synchronized JsonElement login(Call c) {

@@ -1,6 +1,6 @@
 // Stand-in for the bank channel's gold T+D trading server (local backend stand-in): the SPDB
 // channel's account status, login and safe code (/Trade/td/: getTDStatus, getGoldenNumStatus, TDLogin, setTDPassword), the user server's
-// list of the trading accounts bound to a user (exchange/userAccountList), and the trading methods
+// list of the trading accounts bound to a user (exchange/userAccountList, with the account cuts the app reports: exchange/addUserAccountCut), and the trading methods
 // of a logged-in session (/Trade/api/trade/...: funds and positions, orders, deals, cancel, fund
 // flow, statements, bank <-> trading-account transfer); other methods fall to TradeApi.
 package backend;
@@ -111,6 +111,8 @@ public final class TdTradeApi {
     private final Map<String, Account> sessions = new LinkedHashMap<>();
     /** The channels a user went to trade on before opening an account (uid, channel: loginSpot, loginDeferred). */
     public final List<String[]> openRecords = new ArrayList<>();
+    /** The account cuts each user's app reported (uid -> exchangeName, goldNo), the latest first, one per exchange. */
+    private final Map<String, List<String[]>> cuts = new LinkedHashMap<>();
 
     TdTradeApi(Backend backend) {
         this.backend = backend;
@@ -154,6 +156,18 @@ public final class TdTradeApi {
                 return J.expired();
             }
             openRecords.add(new String[]{u.uid, c.param("channel")});
+            return J.ok();
+        });
+        r.on("UserWebServer", "exchange/addUserAccountCut", c -> {
+            Accounts.User u = backend.accounts().byToken(c.param("access_token"));
+            if (u == null) {
+                return J.expired();
+            }
+            synchronized (this) {
+                List<String[]> mine = cuts.computeIfAbsent(u.uid, k -> new ArrayList<>());
+                mine.removeIf(cut -> cut[0].equals(c.param("exchangeName")));
+                mine.add(0, new String[]{c.param("exchangeName"), c.param("goldNo")});
+            }
             return J.ok();
         });
         r.on("Trade/td", "getTDStatus", this::status);
@@ -582,12 +596,33 @@ public final class TdTradeApi {
         }
         JsonArray list = new JsonArray();
         Account a = ofUser(u.uid);
+        // the accounts the app reported cutting to, the latest first (the SPDB account in its cut's place)
+        synchronized (this) {
+            for (String[] cut : cuts.getOrDefault(u.uid, new ArrayList<>())) {
+                boolean spdb = a != null && cut[0].equals("sge") && cut[1].equals(a.goldenNum);
+                list.add(spdb ? bound("sge", "浦发银行", a.goldenNum) : bound(cut[0], bankName(cut[0]), cut[1]));
+                a = spdb ? null : a;
+            }
+        }
         if (a != null) {
-            list.add(J.obj("exchange_code", "sge", "exchange_name", "浦发银行", "exchangeCode", "sge", "exchangeName", "浦发银行",
-                    "goldNo", a.goldenNum, "status", 1,
-                    "account_list", J.arr(J.obj("account", a.goldenNum, "is_kd", 1, "new_jump", 0))));
+            list.add(bound("sge", "浦发银行", a.goldenNum));
         }
         return J.ok(list);
+    }
+
+    private static JsonObject bound(String code, String name, String goldNo) {
+        return J.obj("exchange_code", code, "exchange_name", name, "exchangeCode", code, "exchangeName", name,
+                "goldNo", goldNo, "status", 1, "account_list", J.arr(J.obj("account", goldNo, "is_kd", 1, "new_jump", 0)));
+    }
+
+    /** The bank list's name of the channel (its code there is bank_ and the exchange's code), else the code. */
+    private String bankName(String exchange) {
+        for (Map<String, Object> b : backend.content().banks) {
+            if (b.get("code").equals("bank_" + exchange)) {
+                return (String) b.get("name");
+            }
+        }
+        return exchange;
     }
 
     private JsonElement status(Call c) {

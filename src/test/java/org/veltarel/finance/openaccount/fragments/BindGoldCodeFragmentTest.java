@@ -42,6 +42,7 @@ import org.veltarel.finance.openaccount.activitys.ChooseChannelActivity;
 import org.veltarel.finance.openaccount.activitys.SettingSafeCodeActivity;
 import org.veltarel.finance.spdb.fragments.TransferPropagateFragment;
 import org.veltarel.finance.spdb.activities.ModefiySafeCodeActivity;
+import org.veltarel.finance.util.AccountBindHelper;
 import org.veltarel.finance.view.PasswordView;
 import org.veltarel.finance.view.TradeRiskTipWebActivity;
 
@@ -155,6 +156,14 @@ public class BindGoldCodeFragmentTest {
                 .setup().visible().get().findViewById(R.id.btn_risk_agree));
         assertTrue(SignedIn.waitUntil(() -> backend.guangxi().inSession("8800037201") && bind.isFinishing()));
         assertTrue("funds shown", Until.holds(() -> Lists.shows(main.getWindow().getDecorView(), "3,000.00")));
+        // the next start: the sign-in's sync of the bound accounts (AppUtils.onLoginSuccess) lists the Guangxi
+        // account the login cut to, and a new MainActivity's Trade tab shows its funds again
+        main.finish();
+        AccountBindHelper.syncBoundAccount(app, backend.accounts().tokenOf(u), null);
+        assertTrue(SignedIn.waitUntil(() -> backend.last("/api/trade/getTdStatus") != null && backend.last("/api/trade/getTdStatus").reply() != null));
+        MainActivity again = Robolectric.buildActivity(MainActivity.class, StartRunner.newsLink()).setup().get();
+        Lists.tap(again.findViewById(app.getResources().getIdentifier("layout_trade", "id", app.getPackageName())));
+        assertTrue("funds shown again", Until.holds(() -> Lists.shows(again.getWindow().getDecorView(), "3,000.00")));
     }
 
     /** The Trade tab's T+D page (its intro, while the user has no account). */
