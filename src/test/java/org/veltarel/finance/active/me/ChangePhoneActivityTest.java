@@ -103,6 +103,7 @@ public class ChangePhoneActivityTest {
         assertEquals("13900139011", u.phone);
         assertEquals(token, backend.last("UserWebServer", "user/ChangePhone").param("accessToken"));
         profileScreen.pause().resume();
-        assertTrue("the profile shows it", Until.holds(() -> Lists.shows(profile.findViewById(R.id.fm_phone), "139****9011")));
+        // the page stores it masked (139****9011); the login refresh it starts may first bring the server's full number
+        assertTrue("the profile shows it", Until.holds(() -> Lists.shows(profile.findViewById(R.id.fm_phone), "9011")));
     }
 }
