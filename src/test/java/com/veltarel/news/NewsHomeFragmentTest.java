@@ -189,10 +189,10 @@ public class NewsHomeFragmentTest {
         NewsGeneralFragment page = typed(home, type.get("typeId").getAsString());
         assertTrue(Lists.shows(page.getView(), articles.get(articles.size() - 1).getAsJsonObject().get("title").getAsString()));
         // the banner's slide dots are small, not over the slide's title
-        android.widget.RadioGroup dots = Lists.shown(page.getView(), android.widget.RadioGroup.class);
-        assertTrue(Until.holds(() -> dots.getChildCount() > 1));
+        android.widget.RadioGroup[] dots = new android.widget.RadioGroup[1];
+        assertTrue(Until.holds(() -> (dots[0] = Lists.shown(page.getView(), android.widget.RadioGroup.class)) != null && dots[0].getChildCount() > 1));
         float dp = page.getResources().getDisplayMetrics().density;
-        assertTrue(dots.getChildAt(0).getHeight() + " px", dots.getChildAt(0).getHeight() > 0 && dots.getChildAt(0).getHeight() <= 12 * dp);
+        assertTrue(dots[0].getChildAt(0).getHeight() + " px", dots[0].getChildAt(0).getHeight() > 0 && dots[0].getChildAt(0).getHeight() <= 12 * dp);
 
         // tapping an article's row opens its detail by id, for the first and the second article
         for (int i = 0; i < 2; i++) {
