@@ -1,5 +1,6 @@
 package org.veltarel.finance;
 
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -36,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.veltarel.finance.view.TradeRiskTipWebActivity;
 
 /**
  * Starts the program as Android would, under Robolectric: the manifest's Application, then the
@@ -92,6 +94,13 @@ public class StartRunner {
             return found[0] != null;
         });
         return found[0];
+    }
+
+    /** The risk disclosure (TradeRiskTipWebActivity) that a step opened from this screen, shown. */
+    public static Activity riskDisclosure(Activity from) throws Exception {
+        Intent shown = started(from, TradeRiskTipWebActivity.class);
+        assertNotNull("the risk disclosure shows", shown);
+        return Robolectric.buildActivity(TradeRiskTipWebActivity.class, shown).setup().visible().get();
     }
 
     static final String MAIN = "org.veltarel.finance.MainActivity";

@@ -44,7 +44,6 @@ import org.veltarel.finance.spdb.fragments.TransferPropagateFragment;
 import org.veltarel.finance.spdb.activities.ModefiySafeCodeActivity;
 import org.veltarel.finance.util.AccountBindHelper;
 import org.veltarel.finance.view.PasswordView;
-import org.veltarel.finance.view.TradeRiskTipWebActivity;
 
 /**
  * J37: on the Trade tab's T+D page a user without an account sees the banks' account opening, then
@@ -152,8 +151,7 @@ public class BindGoldCodeFragmentTest {
         settle();
         Lists.tap(bind.findViewById(R.id.btn_next));
         // the logged-in account's risk disclosure: the user agrees
-        Lists.tap(Robolectric.buildActivity(TradeRiskTipWebActivity.class, StartRunner.started(bind, TradeRiskTipWebActivity.class))
-                .setup().visible().get().findViewById(R.id.btn_risk_agree));
+        Lists.tap(StartRunner.riskDisclosure(bind).findViewById(R.id.btn_risk_agree));
         assertTrue(SignedIn.waitUntil(() -> backend.guangxi().inSession("8800037201") && bind.isFinishing()));
         assertTrue("funds shown", Until.holds(() -> Lists.shows(main.getWindow().getDecorView(), "3,000.00")));
         // the next start: the sign-in's sync of the bound accounts (AppUtils.onLoginSuccess) lists the Guangxi
@@ -183,9 +181,7 @@ public class BindGoldCodeFragmentTest {
      */
     private void openingPage(Activity chooser, String bank, boolean asksAccess) throws Exception {
         Lists.tap(Lists.tapTarget(chooser.getWindow().getDecorView(), bank));
-        Intent shown = StartRunner.started(chooser, TradeRiskTipWebActivity.class);
-        assertTrue("the risk disclosure shows", shown != null);
-        Lists.tap(Robolectric.buildActivity(TradeRiskTipWebActivity.class, shown).setup().visible().get().findViewById(R.id.btn_risk_agree));
+        Lists.tap(StartRunner.riskDisclosure(chooser).findViewById(R.id.btn_risk_agree));
         if (asksAccess) {
             Lists.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dl_btn_bottom_ok));
         }

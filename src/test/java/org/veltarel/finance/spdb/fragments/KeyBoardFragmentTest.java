@@ -61,7 +61,6 @@ import org.veltarel.finance.bean.Cell;
 import org.veltarel.finance.trade.widget.patternlock.PatternView;
 import org.veltarel.finance.util.AccountBindHelper;
 import org.veltarel.finance.util.channel.OpenAccountFlow;
-import org.veltarel.finance.view.TradeRiskTipWebActivity;
 
 /**
  * J38: the first T+D login (the Trade tab's password form) offers the gesture set-up on a phone without a
@@ -144,23 +143,16 @@ public class KeyBoardFragmentTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Lists.tap(form.findViewById(R.id.btn_login));
         if (refuseOnce) {
-            Lists.tap(disclosure(main).findViewById(R.id.btn_risk_not_agree));
+            Lists.tap(StartRunner.riskDisclosure(main).findViewById(R.id.btn_risk_not_agree));
             assertNull(shadowOf(main).getNextStartedActivity());
             assertTrue(backend.calls("operate/recordUserRisk").isEmpty());
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             Lists.tap(form.findViewById(R.id.btn_login));
         }
-        Lists.tap(disclosure(main).findViewById(R.id.btn_risk_agree));
+        Lists.tap(StartRunner.riskDisclosure(main).findViewById(R.id.btn_risk_agree));
         Intent opened = StartRunner.started(main, OpenFingerGestureActivity.class);
         assertTrue(backend.calls("TDLogin").toString(), opened != null);
         return opened;
-    }
-
-    /** The risk disclosure the login opened. */
-    private static Activity disclosure(MainActivity main) throws Exception {
-        Intent shown = StartRunner.started(main, TradeRiskTipWebActivity.class);
-        assertTrue("the risk disclosure shows", shown != null);
-        return Robolectric.buildActivity(TradeRiskTipWebActivity.class, shown).setup().visible().get();
     }
 
     /** A user signed in (the one before signed out) whose SPDB T+D account the bank has opened, trade password 135790. */

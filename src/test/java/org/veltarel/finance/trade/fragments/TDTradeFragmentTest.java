@@ -62,7 +62,6 @@ import org.veltarel.finance.spdb.fragments.TradeHomeTransferFragment;
 import org.veltarel.finance.spdb.fragments.TransferBankToMarketFragment;
 import org.veltarel.finance.spdb.fragments.TransferMarketToBankFragment;
 import org.veltarel.finance.spdb.fragments.PFTradeTodayCommissionFragment;
-import org.veltarel.finance.view.TradeRiskTipWebActivity;
 
 /**
  * J39/J40: on the Trade tab's T+D page a user logs in to the SPDB account the bank opened for them,
@@ -211,7 +210,7 @@ public class TDTradeFragmentTest {
         assertTrue(SignedIn.waitUntil(() -> "1".equals(((TextView) rowView(positions.getView(), "Au(T+D)").getRootView()
                 .findViewById(R.id.tv_avaliable_amount)).getText().toString())));
         Lists.tap(rowView(positions.getView(), "Au(T+D)").getRootView().findViewById(R.id.bt_close_all_position));
-        agreeToRisk(page.getActivity());
+        Lists.tap(StartRunner.riskDisclosure(page.getActivity()).findViewById(R.id.btn_risk_agree));
         assertTrue(SignedIn.waitUntil(() -> page.getActivity().getSupportFragmentManager().findFragmentByTag("df") != null));
         View closeAll = ((CloseAllPositionDialogFragment) page.getActivity().getSupportFragmentManager().findFragmentByTag("df"))
                 .getDialog().getWindow().getDecorView();
@@ -274,7 +273,7 @@ public class TDTradeFragmentTest {
         ((EditText) form.findViewById(R.id.et_pass)).setText("135790");
         settle();
         Lists.tap(form.findViewById(R.id.btn_login));
-        agreeToRisk(main);
+        Lists.tap(StartRunner.riskDisclosure(main).findViewById(R.id.btn_risk_agree));
 
         // the session the login saved is the one the trade page reads: it opens on the account's funds
         assertTrue("the SPDB trade page shows after the login", SignedIn.waitUntil(() -> Fragments.child(main.getSupportFragmentManager(), PFTradeNewFragment.class) != null));
@@ -353,14 +352,6 @@ public class TDTradeFragmentTest {
             }
         }
         return url;
-    }
-
-    /** The risk disclosure the step opened from this screen, the first time: the user agrees (同意). */
-    private static void agreeToRisk(Activity from) throws Exception {
-        Intent shown = StartRunner.started(from, TradeRiskTipWebActivity.class);
-        assertTrue("the risk disclosure shows", shown != null);
-        Activity risk = Robolectric.buildActivity(TradeRiskTipWebActivity.class, shown).setup().visible().get();
-        Lists.tap(risk.findViewById(R.id.btn_risk_agree));
     }
 
     /** Lets the main looper run a second (the click listener takes one click a frame). */
