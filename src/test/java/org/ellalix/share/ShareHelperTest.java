@@ -15,15 +15,18 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import java.util.ArrayList;
 
 import org.junit.Test;
-import org.veltarel.finance.Lists;
-import org.veltarel.finance.Until;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+import org.veltarel.finance.Lists;
+import org.veltarel.finance.Until;
 
-/** J50: a page shared to WeChat is handed to the share SDK, and the app tells the user it was shared; without WeChat it asks to install it. */
+/**
+ * J50: a page shared to WeChat is handed to the share SDK, and the app tells the user it was shared; without WeChat it asks to
+ * install it. The share panel shows each platform's whole name.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class ShareHelperTest {
