@@ -147,8 +147,11 @@ public class SLIndexFragmentTest {
         View closeForm = pages.getChildAt(0);
         closeLots(closeForm, "5");
         assertTrue(Until.holds(() -> "可平仓数量不足".equals(ShadowToast.getTextOfLatestToast())));
+        // at a price under the bid, so the close fills while the market moves (in its trading hours)
+        ((org.ellalix.widget.GkdRangeView) closeForm.findViewById(R.id.trv_price)).getEditText()
+                .setText(String.format(java.util.Locale.ROOT, "%.2f", backend.market().quote("5", Backend.now()).buy - 5));
         closeLots(closeForm, "1");
-        assertTrue(Until.holds(() -> book.positions.get(0).lots == 1 && close.isFinishing()));
+        assertTrue(backend.calls("trade/commissionTrade").toString(), Until.holds(() -> book.positions.get(0).lots == 1 && close.isFinishing()));
 
         // a buy far under the market rests
         List<String> shown = new ArrayList<String>();
