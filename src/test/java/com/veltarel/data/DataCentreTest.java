@@ -150,6 +150,12 @@ public class DataCentreTest {
         assertEquals("10080101", backend.last("infrasturcture/getInfrastructureByType").param("typeId"));
         assertTrue(Lists.shows(cards(data), "美国非农就业人数历史数据"));
         assertFalse(Lists.shows(cards(data), "美联储利率决议走势"));
+        // the trend card has no level (its stars hidden): its date lies below its title, not over it; 更多 has its arrow
+        View trend = Lists.shownRow(cards(data), "美国非农就业人数走势");
+        assertEquals(View.GONE, trend.findViewById(R.id.tv_star1).getVisibility());
+        assertTrue(trend.findViewById(R.id.tv_time).isShown());
+        assertTrue(trend.findViewById(R.id.tv_time).getTop() >= trend.findViewById(R.id.tv_data_item_title).getBottom());
+        assertTrue(((android.widget.ImageView) trend.findViewById(R.id.iv_data_item_arrow)).getDrawable() instanceof android.graphics.drawable.VectorDrawable);
 
         // its trend runs from eleven months ago (left) to this month (right), the line through the twelve months,
         // and the preselected point is this month's, its value in the marker

@@ -206,6 +206,36 @@ public class NewsHomeFragmentTest {
     }
 
     /**
+     * Night skin: the Mine tab's 日间 label turns the night skin on; back on the flash list, a flash's date
+     * band is dark with light words, not the day's light grey.
+     */
+    @Test
+    public void flashDateBandsAreDarkAtNight() throws Exception {
+        backend = Servers.start(RuntimeEnvironment.getApplication());
+        org.veltarel.finance.common.data.SettingData.getInstance(RuntimeEnvironment.getApplication()).setSkinFlowSystem(false);
+        final NewsHomeFragment home = newsHome();
+        final MainActivity main = (MainActivity) home.getActivity();
+        final NewsLivesFragment lives = Fragments.find(home.getChildFragmentManager().getFragments(), NewsLivesFragment.class, false);
+        assertTrue(Until.holds(() -> reply(backend, "RealTime") != null && lives.getView() != null));
+        final String flash = reply(backend, "RealTime").getAsJsonArray("data").get(0).getAsJsonObject().get("context").getAsString();
+        try {
+            Thread.sleep(400); // the main screen takes a second tap within 350 ms as a double tap
+            Lists.tap(main.findViewById(R.id.layout_mine));
+            assertTrue(Until.holds(() -> org.ellalix.skin.NightSkinHelper.hasNightSkinFile(main) && main.themeTv.isShown()));
+            Lists.tap(main.themeTv);
+            assertTrue(Until.holds(() -> cn.feng.skin.manager.loader.SkinManager.getInstance().isNightMode()));
+            Thread.sleep(400);
+            Lists.tap(main.findViewById(R.id.layout_news));
+            assertTrue(Until.holds(() -> Lists.row(lives.getView(), flash) != null));
+            TextView band = (TextView) Lists.row(lives.getView(), flash).findViewById(R.id.tv_live_date);
+            assertEquals("date band at night", 0xFF0D0F12, ((android.graphics.drawable.ColorDrawable) band.getBackground()).getColor());
+            assertEquals("date at night", 0xFFA0A4AA, band.getCurrentTextColor());
+        } finally {
+            cn.feng.skin.manager.loader.SkinManager.getInstance().restoreDefaultTheme();
+        }
+    }
+
+    /**
      * The institution tab lists the server's institution articles; tapping one opens its own page,
      * which the server serves; a page for an article the server lacks says so.
      */

@@ -77,8 +77,12 @@ public class CalendarDayListTest {
         assertEquals("20261209", backend.last("GetFinanceCalendarList").param("date"));
         // a published release's 利多/利空 tag is an outline around its coloured word, not filled in that colour
         assertTrue(Until.holds(() -> host.findViewById(R.id.tv_effect_left) != null && Lists.shows(host.findViewById(R.id.tv_effect_left), "金银")));
-        android.graphics.Bitmap tag = ((android.graphics.drawable.BitmapDrawable) host.findViewById(R.id.tv_effect_left).getBackground()).getBitmap();
-        assertEquals(0, android.graphics.Color.alpha(tag.getPixel(tag.getWidth() / 2, tag.getHeight() / 2)));
+        // drawn at the tag's size with a thin edge (no small picture stretched over it), the word kept off the edge
+        View tag = host.findViewById(R.id.tv_effect_left);
+        android.graphics.drawable.GradientDrawable outline = (android.graphics.drawable.GradientDrawable) tag.getBackground();
+        assertEquals(null, outline.getColor());
+        float dp = tag.getResources().getDisplayMetrics().density;
+        assertTrue(tag.getPaddingLeft() >= 4 * dp && tag.getPaddingRight() >= 4 * dp);
         com.veltarel.calendar.CalendarPreference.getInstance().setCalendarLevel(4);
         assertEquals(2 + 3, rows(host, "20261209"));
     }

@@ -104,6 +104,8 @@ public class ToolsFromMineTest {
         assertTrue(Integer.toHexString(c), rise > android.graphics.Color.blue(c)
                 && rise > android.graphics.Color.red(c) + android.graphics.Color.green(c) - rise);
         int asked = backend.calls("GetETFList").size();
+        // the refresh control carries its word
+        assertTrue(Lists.shows((View) etf.findViewById(R.id.iv_right).getParent(), "刷新"));
         Lists.tap(etf.findViewById(R.id.iv_right));
         assertTrue(Until.holds(() -> backend.calls("GetETFList").size() > asked));
         etf.finish();
