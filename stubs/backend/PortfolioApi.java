@@ -30,7 +30,7 @@ final class PortfolioApi {
         this.market = backend.market();
     }
 
-    /** A recorded position, or (closed) a history entry. direction 2 is short (the create screen sends 1 long, 2 short). */
+    /** A recorded position, or (closed) a history entry. direction 0 is long, any other short (as the app reads it: the create screen sends 0 long, 1 short). */
     private static final class Pos {
         String id;
         String account;
@@ -54,7 +54,7 @@ final class PortfolioApi {
     }
 
     private double profit(Pos p, double price) {
-        return (price - p.openPrice) * p.number * (p.direction == 2 ? -1 : 1);
+        return (price - p.openPrice) * p.number * (p.direction != 0 ? -1 : 1);
     }
 
     private static String name(Market.Variety v, String qid) {
@@ -69,7 +69,7 @@ final class PortfolioApi {
         return J.obj("id", p.id, "qid", p.qid, "baseName", name(v, p.qid), "showCode", v == null ? p.qid : v.code,
                 "positionNumber", n2(p.number), "openAveragePrice", n2(p.openPrice), "openPrice", n2(p.openPrice),
                 "avgOpenPrice", n2(p.openPrice), "lastPrice", n2(last), "direction", String.valueOf(p.direction),
-                "directionDesc", p.direction == 2 ? "空" : "多", "floatProfitLoss", n2(pl),
+                "directionDesc", p.direction != 0 ? "空" : "多", "floatProfitLoss", n2(pl),
                 "floatPercentage", cost == 0 ? "0" : String.format(Locale.US, "%.4f", pl / cost),
                 "referenceValue", n2(last * p.number), "openDay", "1", "tradingUnit", "1", "openCost", p.openCost,
                 "openTime", p.openTime, "netProfitLoss", n2(pl));
@@ -86,7 +86,7 @@ final class PortfolioApi {
             pl += profit(p, last);
             cost += p.openPrice * p.number;
             value += last * p.number;
-            if (p.direction != 2) {
+            if (p.direction == 0) {
                 buy += p.number;
             } else {
                 sell += p.number;
@@ -286,13 +286,13 @@ final class PortfolioApi {
                 total += pl;
                 cost += hc;
                 won += pl > 0 ? 1 : 0;
-                longs += h.direction == 2 ? 0 : 1;
+                longs += h.direction != 0 ? 0 : 1;
                 Market.Variety v = market.variety(h.qid);
                 rows.add(J.obj("id", h.id, "date", h.closeTime, "openPrice", n2(h.openPrice), "closePrice", n2(h.closePrice),
                         "closeNumber", n2(h.number), "direction", String.valueOf(h.direction),
-                        "directionDesc", h.direction == 2 ? "空" : "多", "totalProfitLossNum", n2(pl),
+                        "directionDesc", h.direction != 0 ? "空" : "多", "totalProfitLossNum", n2(pl),
                         "totalProfitLossPercent", hc == 0 ? "0" : String.format(Locale.US, "%.4f", pl / hc), "baseName", name(v, h.qid),
-                        "qid", h.qid, "assets", h.qid, "code", v == null ? h.qid : v.code, "pagingTimestamp", h.id));
+                        "qid", h.qid, "assets", n2(h.closePrice * h.number), "code", v == null ? h.qid : v.code, "pagingTimestamp", h.id));
             }
             return J.ok(J.obj("total", String.valueOf(list.size()), "totalProfitLoss", n2(total),
                     "totalProfitLossPercent", cost == 0 ? "0" : String.format(Locale.US, "%.4f", total / cost),

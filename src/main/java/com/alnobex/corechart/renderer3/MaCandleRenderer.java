@@ -316,9 +316,8 @@ public class MaCandleRenderer extends ChartRenderer {
                 } else if (barBuffer.buffer[cnt + 1] == extremes[3] && cnt == lowIndex) {
                     ((BarLineChartBase) chart).pointView.color = chart.getCandleData().getDataSet().getFillAlpha();
                 } else {
-                    ((BarLineChartBase) chart).pointView.color = chart.getCandleData().getDataSet().upColor;
-                    paint.setColor(chart.getCandleData().getDataSet()
-                            .upColor);
+                    ((BarLineChartBase) chart).pointView.color = priceLineColor();
+                    paint.setColor(priceLineColor());
                 }
             }
         }
@@ -341,7 +340,7 @@ public class MaCandleRenderer extends ChartRenderer {
         paint.setShader(null);
 
         super.linePaint.setStrokeWidth(Utils2.convertDpToPixel(1f));
-        super.linePaint.setColor(chart.getCandleData().getDataSet().upColor);
+        super.linePaint.setColor(priceLineColor());
         c.drawPath(linePath, super.linePaint);
         super.linePaint.setColor(((CandleDataSet) chart.getCandleData().getDataSet()).maLineColor);
         if (chart.getCandleData().getDataSet().calcAbsSum())
@@ -351,6 +350,12 @@ public class MaCandleRenderer extends ChartRenderer {
         maPath.reset();
         areaPath.reset();
         drawPositions(leftTransformer, c);
+    }
+
+    /** The price line's (and the area's) colour: the up colour, else (a chart that sets none) the close line colour. */
+    private int priceLineColor() {
+        int up = chart.getCandleData().getDataSet().upColor;
+        return up != 0 ? up : chart.getCandleData().getDataSet().neutralColor;
     }
 
     /**

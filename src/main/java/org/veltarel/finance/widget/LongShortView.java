@@ -15,8 +15,8 @@ import android.widget.TextView;
  * (看空, SHORT). No choice is -1.
  */
 public class LongShortView extends LinearLayout {
-    public static final int LONG = 1;
-    public static final int SHORT = 2;
+    public static final int LONG = 0;
+    public static final int SHORT = 1;
 
     /**
      * Told of the direction chosen by a click.

@@ -143,6 +143,8 @@ public class PorIPorInvestCombinationFragmentTest {
         assertTrue("close screen", Until.holds(() -> Lists.shows(close.getWindow().getDecorView(), "白银T+D")));
         assertTrue("labelled rows", Lists.shows(close.getWindow().getDecorView(), "平仓数量")
                 && Lists.shows(close.getWindow().getDecorView(), "平仓价格") && Lists.shows(close.getWindow().getDecorView(), "平仓费用"));
+        // it was recorded long (看多): the form names it 多
+        assertEquals("多", ((android.widget.TextView) close.findViewById(R.id.tv_direction)).getText().toString());
         // closed at 7637.70: +9.11% on the 7000 it was bought at
         ((EditText) close.findViewById(R.id.et_close_price)).setText("7637.70");
         Lists.tap(close.findViewById(R.id.btn_next));
@@ -160,6 +162,8 @@ public class PorIPorInvestCombinationFragmentTest {
                 && Lists.shows(account.getWindow().getDecorView(), "白银T+D")));
         assertTrue("its gain", Lists.shows(account.getWindow().getDecorView(), "+9.11%"));
         assertFalse(Lists.shows(account.getWindow().getDecorView(), "911.00%"));
+        // its value at the close, 2 x 7637.70 (not the quote id)
+        assertTrue(Lists.shows(account.getWindow().getDecorView(), "15,275.40"));
         // each of the history row's fields (its FlowLayout) lies whole inside it, apart from the one before it
         ViewGroup fields = Lists.shown(account.getWindow().getDecorView(), org.ellalix.widget.FlowLayout.class);
         for (int i = 0; i < fields.getChildCount(); i++) {

@@ -10,6 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -218,6 +221,10 @@ public class AGTradeFragmentTest {
         assertTrue("the time chart draws the day", SignedIn.waitUntil(() -> !products.findViewById(R.id.tv_chart_error).isShown()
                 && ((CandleStickChart) products.findViewById(R.id.chart)).getCandleData() != null
                 && ((CandleStickChart) products.findViewById(R.id.chart)).getCandleData().getEntryCount() > 0));
+        // drawn, its price line shows (the bank's chart sets no up colour) and spans the day's prices, not 0 to them
+        CandleStickChart dayChart = (CandleStickChart) products.findViewById(R.id.chart);
+        dayChart.draw(new Canvas(Bitmap.createBitmap(dayChart.getWidth(), dayChart.getHeight(), Bitmap.Config.ARGB_8888)));
+        assertTrue(Color.alpha(dayChart.pointView.color) > 0 && dayChart.getAxisLeft().min > 0);
         settle();
         Lists.tap(Lists.shownRow(products.getWindow().getDecorView(), "0.50%").findViewById(R.id.bt_buy));
         AGRegularTransactionActivity plan = Robolectric.buildActivity(AGRegularTransactionActivity.class,
