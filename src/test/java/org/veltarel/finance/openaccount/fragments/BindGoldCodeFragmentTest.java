@@ -20,6 +20,7 @@ import backend.Accounts;
 import backend.Backend;
 import backend.TdTradeApi;
 
+import org.ellalix.skin.NightSkinHelper;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +39,7 @@ import org.veltarel.finance.Servers;
 import org.veltarel.finance.SignedIn;
 import org.veltarel.finance.Until;
 import org.veltarel.finance.common.EmptyActivity;
+import org.veltarel.finance.common.data.SettingData;
 import org.veltarel.finance.openaccount.activitys.ChooseChannelActivity;
 import org.veltarel.finance.openaccount.activitys.SettingSafeCodeActivity;
 import org.veltarel.finance.spdb.fragments.TransferPropagateFragment;
@@ -162,6 +164,37 @@ public class BindGoldCodeFragmentTest {
         MainActivity again = Robolectric.buildActivity(MainActivity.class, StartRunner.newsLink()).setup().get();
         Lists.tap(again.findViewById(app.getResources().getIdentifier("layout_trade", "id", app.getPackageName())));
         assertTrue("funds shown again", Until.holds(() -> Lists.shows(again.getWindow().getDecorView(), "3,000.00")));
+    }
+
+    /**
+     * J37 at night: the Mine tab's 日间 label turns the night skin on, and the T+D intro's 极速开户, 开户教程
+     * and 登录 read light on the dark page; the next tap (跟随系统, the system in day mode) brings the day back.
+     */
+    @Test
+    public void theIntroReadsLightAtNight() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        backend = Servers.start(app);
+        SignedIn.loggedOut(app);
+        SignedIn.as(app, backend, "13900000373", "nightbinder");
+        // an earlier test may leave 跟随系统 chosen (the SettingData singleton outlives a test)
+        SettingData.getInstance(app).setSkinFlowSystem(false);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, StartRunner.newsLink()).setup().get();
+        // a tap within 350 ms of onResume counts as a double tap: the user taps a while after the start
+        settle();
+        Thread.sleep(400);
+        Lists.tap(main.findViewById(R.id.layout_mine));
+        assertTrue(Until.holds(() -> NightSkinHelper.hasNightSkinFile(app) && main.themeTv.isShown()));
+        Lists.tap(main.themeTv);
+        assertTrue(Until.holds(() -> "夜间".equals(main.themeTv.getText().toString())));
+        View intro = tdIntro(app, main);
+        for (int id : new int[] {R.id.tv_open, R.id.tv_teach, R.id.tv_tologin}) {
+            assertEquals("words at night", 0xFFE6E6E6, ((TextView) intro.findViewById(id)).getCurrentTextColor());
+        }
+        Lists.tap(main.findViewById(R.id.layout_mine));
+        RuntimeEnvironment.setQualifiers("+notnight");
+        Lists.tap(main.themeTv);
+        assertTrue(Until.holds(() -> "跟随系统".equals(main.themeTv.getText().toString())));
+        main.finish();
     }
 
     /** The Trade tab's T+D page (its intro, while the user has no account). */

@@ -221,6 +221,31 @@ public class TDTradeFragmentTest {
         Lists.tap(text(closeAll, "一键平仓"));
         assertTrue(SignedIn.waitUntil(() -> account.positions.isEmpty()));
         assertEquals(4, account.orders.size());
+
+        // J39: 切换银行, 账户信息 and 帮助 stand apart in the page's head row, in from its edges; 账户信息 opens the
+        // account's safety page, each row with its word. The page's account query stops it: the query asks for the
+        // session under "sge_" + number (PFTradeSafePresenter.java:70), the login saved it under the bare number
+        // (AccountBindHelper.java:1167, README), and the lapsed-session answer starts the account opening from the
+        // application (PFTradeData.clearGoldenAccount)
+        View bankSwitch = page.getView().findViewById(R.id.ll_check_account);
+        TextView info = page.getView().findViewById(R.id.tv_trade_account_info);
+        View help = page.getView().findViewById(R.id.tv_help_info);
+        assertTrue(bankSwitch.getLeft() > 0 && info.getLeft() + info.getTotalPaddingLeft() > bankSwitch.getRight()
+                && help.getRight() < ((View) help.getParent()).getWidth());
+        settle();
+        Lists.tap(info);
+        org.robolectric.android.controller.ActivityController<EmptyActivity> safeScreen
+                = Robolectric.buildActivity(EmptyActivity.class, StartRunner.started(page.getActivity(), EmptyActivity.class));
+        Blocked.at(() -> {
+            safeScreen.setup().visible();
+            SignedIn.waitUntil(() -> backend.last("trade/accountQuery") != null && backend.last("trade/accountQuery").reply() != null);
+            settle();
+        }, "org.veltarel.finance.router.TradePFRouter", "handleMessage");
+        Activity safe = safeScreen.get();
+        assertEquals("手势密码", ((TextView) safe.findViewById(R.id.sw_gkd_form_end)).getText().toString());
+        assertTrue(Lists.shows(safe.findViewById(R.id.fm_safe_gold_num), "黄金账号"));
+        assertTrue(Lists.shows(safe.findViewById(R.id.ll_valid_time), "登录有效期") && Lists.shows(safe.findViewById(R.id.ll_valid_time), "24小时"));
+        safeScreen.pause().stop().destroy();
     }
 
     /** The quote the detail hands its order popup: the variety and its best bid and ask (the ask a tick up). */

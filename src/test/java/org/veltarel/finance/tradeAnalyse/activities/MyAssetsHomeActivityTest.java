@@ -139,6 +139,10 @@ public class MyAssetsHomeActivityTest {
                 && Fragments.child(((FragmentActivity) analysis).getSupportFragmentManager(), MT4PositionFragment.class).isAdded()
                 && Fragments.child(((FragmentActivity) analysis).getSupportFragmentManager(), MT4HistoryPositionFragment.class).isAdded()));
         ViewGroup segments = (ViewGroup) ((ViewGroup) analysis.findViewById(R.id.segment_button)).getChildAt(0);
+        // the chosen 交易分析 tab reads white on its blue segment
+        TextView chosen = (TextView) segments.getChildAt(0);
+        assertEquals("交易分析", chosen.getText().toString());
+        assertEquals(app.getColor(R.color.public_white_color), chosen.getCurrentTextColor());
         Lists.tap(segments.getChildAt(1));
         assertTrue(backend.calls().toString(), Until.holds(() -> Lists.row(page, "XAUUSD") != null));
         assertEquals("x0.50手", ((TextView) Lists.row(page, "XAUUSD").findViewById(R.id.tv_volume)).getText().toString());

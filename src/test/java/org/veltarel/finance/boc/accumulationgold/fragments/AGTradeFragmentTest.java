@@ -154,6 +154,10 @@ public class AGTradeFragmentTest {
                 && text(home(main).getView(), R.id.tv_hold_number).equals("0.00")
                 && !text(home(main).getView(), R.id.tv_now_price).isEmpty()));
         assertFalse("the login inside the Trade tab leaves the main screen open", main.isFinishing());
+        // the asset card under the price is the page's card colour, so a rise (red) or a fall (green) reads on it
+        android.content.res.ColorStateList cardColour = ((android.graphics.drawable.GradientDrawable)
+                find(home(main).getView(), R.id.rl_trade_head_card_bg).getBackground()).getColor();
+        assertEquals(app.getColor(R.color.sk_card_color), cardColour == null ? 0 : cardColour.getDefaultColor());
 
         // buy 3 g at the bank's price
         settle();

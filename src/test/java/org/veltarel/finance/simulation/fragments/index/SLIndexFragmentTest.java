@@ -15,6 +15,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import backend.Accounts;
@@ -145,6 +146,14 @@ public class SLIndexFragmentTest {
         ViewPager pages = close.findViewById(R.id.pager);
         assertTrue(Until.holds(() -> pages.getChildCount() > 0 && Lists.shows(pages.getChildAt(0), "2")));
         View closeForm = pages.getChildAt(0);
+        // the price and lots boxes have their labels, and the 1/4 1/3 1/2 全仓 buttons show their words whole
+        View price = closeForm.findViewById(R.id.trv_price);
+        View lots = closeForm.findViewById(R.id.trv_count);
+        ViewGroup column = (ViewGroup) price.getParent();
+        assertEquals("价格", ((TextView) column.getChildAt(column.indexOfChild(price) - 1)).getText().toString());
+        assertEquals("手数", ((TextView) column.getChildAt(column.indexOfChild(lots) - 1)).getText().toString());
+        TextView all = closeForm.findViewById(R.id.btn_all);
+        assertTrue(all.getLayout().getHeight() <= all.getHeight() - all.getTotalPaddingTop() - all.getTotalPaddingBottom());
         closeLots(closeForm, "5");
         assertTrue(Until.holds(() -> "可平仓数量不足".equals(ShadowToast.getTextOfLatestToast())));
         // at a price under the bid, so the close fills while the market moves (in its trading hours)
