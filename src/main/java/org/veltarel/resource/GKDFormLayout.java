@@ -41,6 +41,7 @@ public class GKDFormLayout extends RelativeLayout {
             endSubText = newText(RelativeLayout.ALIGN_PARENT_END);
             endSubText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
             endSubText.setGravity(Gravity.END);
+            endSubText.setTextColor(0xFF999999);
         }
         endSubText.setText(text);
     }

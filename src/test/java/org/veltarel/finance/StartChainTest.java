@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -225,6 +226,12 @@ public class StartChainTest {
         org.robolectric.android.controller.ActivityController<MainActivity> controller =
                 Robolectric.buildActivity(MainActivity.class, StartRunner.newsLink()).setup();
         FragmentActivity main = controller.get();
+        // the permission dialog over it names what it asks for: storage and location (no device group from Android 10)
+        View asks = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            asks = d.isShowing() && d.findViewById(R.id.ll_storage) != null ? d.getWindow().getDecorView() : asks;
+        }
+        assertTrue(Lists.shows(asks, "存储") && Lists.shows(asks, "位置") && !Lists.shows(asks, "设备信息"));
         // the start's config (the Mine tab's service grid among it) has arrived
         assertTrue(Until.holds(() -> Preferences.getInstance(app).getConfigCustserv() != null));
         // the News tab's channel row: no red point where nothing is new, its words apart
@@ -253,6 +260,9 @@ public class StartChainTest {
         // the Mine tab's service grid: the 在线咨询 cell, its logo loaded, shows its label when the user reaches it
         View consult = Lists.tapTarget(main.findViewById(R.id.psl_mine), "在线咨询");
         assertTrue(Until.holds(() -> ((ImageView) consult.findViewById(R.id.iv_mind_remind_flag)).getDrawable() != null));
+        // the grid ends the page: the user scrolls to its end, above the tab bar (the page is clipped to it)
+        View mine = main.findViewById(R.id.psl_mine);
+        mine.scrollTo(0, ((ViewGroup) mine).getChildAt(0).getHeight());
         Lists.tap(consult);
         assertTrue("label on screen", Lists.shows(consult, "在线咨询"));
         // the Markets tab's first page stops on the fear-and-greed card's colours (README)

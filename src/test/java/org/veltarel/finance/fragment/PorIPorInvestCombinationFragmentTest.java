@@ -9,7 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.support.design.widget.AppBarLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -133,6 +136,20 @@ public class PorIPorInvestCombinationFragmentTest {
         accountScreen.pause().resume();
         assertTrue("both held", Until.holds(() -> Lists.shows(account.getWindow().getDecorView(), "白银T+D")
                 && Lists.shows(account.getWindow().getDecorView(), "现货黄金")));
+        // scrolled up, the rows pass under the tab row over the header's coloured backdrop, each on its own ground
+        AppBarLayout bar = account.findViewById(R.id.app_bar_layout);
+        bar.setExpanded(false, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        View pager = account.findViewById(R.id.view_pager);
+        View head = account.findViewById(R.id.view_head_bg);
+        int[] at = new int[2];
+        int[] headAt = new int[2];
+        pager.getLocationInWindow(at);
+        head.getLocationInWindow(headAt);
+        assertTrue("rows over the backdrop", at[1] < headAt[1] + head.getHeight());
+        assertEquals(0xFF, Color.alpha(((ColorDrawable) pager.getBackground()).getColor()));
+        assertEquals(0xFF, Color.alpha(((ColorDrawable) account.findViewById(R.id.scroll_button).getBackground()).getColor()));
+        bar.setExpanded(true, false);
 
         // close the silver one from its product page
         Lists.tap(inRow(account.getWindow().getDecorView(), "白银T+D", R.id.cl_content));

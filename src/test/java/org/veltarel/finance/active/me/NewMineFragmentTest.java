@@ -1,11 +1,14 @@
 package org.veltarel.finance.active.me;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.graphics.Color;
+import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
@@ -100,6 +103,11 @@ public class NewMineFragmentTest {
         Thread.sleep(400);
         Lists.tap(main.findViewById(R.id.layout_mine));
         assertTrue(Until.holds(() -> NightSkinHelper.hasNightSkinFile(app) && main.themeTv.isShown()));
+        // the title bar's 设置 and ✉ lie side by side, neither drawn over the other
+        Rect setting = new Rect();
+        Rect msg = new Rect();
+        assertTrue(main.findViewById(R.id.iv_setting).getGlobalVisibleRect(setting) && main.tvMsg.getGlobalVisibleRect(msg));
+        assertFalse("设置 apart from ✉", Rect.intersects(setting, msg));
         View card = ((ViewGroup) ((ViewGroup) main.findViewById(R.id.psl_mine)).getChildAt(0)).getChildAt(0);
         int day = app.getColor(R.color.sk_card_color);
         assertEquals(day, ((ColorDrawable) card.getBackground()).getColor());
@@ -109,6 +117,18 @@ public class NewMineFragmentTest {
         assertEquals("夜间", main.themeTv.getText().toString());
         View property = ((ViewGroup) main.findViewById(R.id.fl_property_card)).getChildAt(0);
         assertEquals("property card at night", 0xFF1C1F24, ((ColorDrawable) property.getBackground()).getColor());
+        // the service grid's labels and 我的订阅's 尚未订阅 read light on the night card; scrolled, the page
+        // stays out from under the transparent title bar
+        assertTrue(Until.holds(() -> Lists.tapTarget(main.findViewById(R.id.psl_mine), "在线咨询") != null));
+        View consult = Lists.tapTarget(main.findViewById(R.id.psl_mine), "在线咨询");
+        assertEquals(0xFFE6E6E6, ((TextView) consult.findViewById(R.id.tv_mine_remind_flag)).getCurrentTextColor());
+        assertTrue(light(((TextView) consult.findViewById(R.id.tv_mine_remind_detail)).getCurrentTextColor()));
+        ViewGroup subscription = main.findViewById(R.id.rl_my_subscription);
+        assertTrue(Until.holds(() -> subscription.getChildCount() > 2));
+        TextView none = (TextView) subscription.getChildAt(subscription.getChildCount() - 1);
+        assertEquals("尚未订阅", none.getText().toString());
+        assertTrue(light(none.getCurrentTextColor()));
+        assertTrue(((ViewGroup) main.findViewById(R.id.psl_mine)).getClipToPadding());
         // the News tab's rows read light at night
         Lists.tap(main.findViewById(R.id.layout_news));
         GKDTabLayout channels = main.findViewById(R.id.tb_scroll_button);
@@ -121,5 +141,10 @@ public class NewMineFragmentTest {
         Lists.tap(main.themeTv);
         assertTrue(Until.holds(() -> ((ColorDrawable) card.getBackground()).getColor() == day));
         assertEquals("跟随系统", main.themeTv.getText().toString());
+    }
+
+    /** A text colour that reads on the night card (0xFF1C1F24). */
+    private static boolean light(int colour) {
+        return Color.luminance(colour) > 0.25f;
     }
 }

@@ -11,11 +11,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -225,6 +227,12 @@ public class SettingActivityTest {
         MainActivity main = mineTab();
         SettingActivity settings = settingsFromMine(main);
         assertEquals("当前已是最新版本", updateLabel(settings));
+        // the row's arrow is drawn clear of its label's last word (the red point beside it hidden)
+        TextView label = settings.findViewById(R.id.fm_tools_check_update).findViewById(R.id.public_fm_tv_right);
+        ImageView arrow = settings.findViewById(R.id.fm_tools_check_update).findViewById(R.id.public_fm_iv_right);
+        Rect blank = new Rect();
+        arrow.getDrawable().getPadding(blank);
+        assertTrue("arrow clear of the label", arrow.getLeft() + arrow.getPaddingLeft() + blank.left > label.getRight());
         Lists.tap(settings.findViewById(R.id.fm_tools_check_update));
         assertEquals("当前已是最新版本", ShadowToast.getTextOfLatestToast());
         assertEquals(null, StartChainTest.updatePrompt());
