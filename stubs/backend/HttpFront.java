@@ -318,7 +318,9 @@ final class HttpFront {
     /** A multipart body's parts by name, each as its bytes in ISO-8859-1 text. */
     private static Map<String, String> parts(String latin, String contentType) {
         Map<String, String> parts = new LinkedHashMap<>();
-        for (String part : latin.split(java.util.regex.Pattern.quote("--" + contentType.substring(contentType.indexOf("boundary=") + 9)))) {
+        String boundary = contentType.substring(contentType.indexOf("boundary=") + 9);
+        // an empty boundary (LegacyHttpClient's) ends each part with "--" and a line break
+        for (String part : latin.split(java.util.regex.Pattern.quote(boundary.isEmpty() ? "--\r\n" : "--" + boundary))) {
             int head = part.indexOf("\r\n\r\n");
             java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(head < 0 ? "" : part.substring(0, head));
             if (name.find()) {

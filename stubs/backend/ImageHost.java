@@ -1,6 +1,7 @@
 // Stand-in for the app's image upload server (https://img.finance.example, local backend stand-in):
 // an HTTPS listener on this machine, under a self-signed certificate that the JDK's keytool makes
-// once per JVM, taking the ID-card photos and the circle's pictures (img/uploadFiles), each under a name of its own.
+// once per JVM, taking the ID-card photos and the circle's pictures (img/uploadFiles) and the avatars (img/editor),
+// each under a name of its own.
 package backend;
 
 import java.io.File;
@@ -50,6 +51,18 @@ public final class ImageHost {
             files.put(name, c.param("file").getBytes(java.nio.charset.StandardCharsets.ISO_8859_1));
             last.put(c.param("uid"), name);
             return J.put(J.ok(), "urls", J.arr("http://" + c.hostName() + ":" + backend.httpPort() + "/img/" + name));
+        });
+        // an avatar (ImageUploadTask: the same "file" part, uid in the query), kept as the user's avatar; its address in "url"
+        r.on("root", "img/editor", c -> {
+            String name = "avatar_" + c.param("uid") + "_" + count.incrementAndGet() + ".jpg";
+            files.put(name, c.param("file").getBytes(java.nio.charset.StandardCharsets.ISO_8859_1));
+            last.put(c.param("uid"), name);
+            String url = "http://127.0.0.1:" + backend.httpPort() + "/img/" + name;
+            Accounts.User u = backend.accounts().byUid(c.param("uid"));
+            if (u != null) {
+                u.avatar = url;
+            }
+            return J.put(J.ok(), "url", url);
         });
     }
 

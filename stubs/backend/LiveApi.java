@@ -17,7 +17,10 @@ public final class LiveApi {
 
     static final String LIVE = "LiveRoom/app";
 
-    /** Live rooms: room_id, room_name, room_topic, state (1 on air), category, teacher (who hosts it). */
+    /**
+     * Live rooms: room_id, room_name, room_topic, state (the room's own: 0 open, any other ended), category, teacher (who
+     * hosts it), teacher_state (1 on air, 0 not started).
+     */
     public final List<Map<String, Object>> liveRooms = new ArrayList<>();
     /**
      * The course live (the app shows one): groupTitle, teaUid, teaNick, liveStatus (0 not started, 1 on air, 2 ended),
@@ -29,10 +32,10 @@ public final class LiveApi {
     public final List<Map<String, Object>> strategyRooms = new ArrayList<>();
 
     LiveApi() {
-        liveRooms.add(Content.item("room_id", "101", "room_name", "黄金早评", "room_topic", "今日金价展望", "state", 1, "category", 1,
-                "teacher", "分析师甲"));
+        liveRooms.add(Content.item("room_id", "101", "room_name", "黄金早评", "room_topic", "今日金价展望", "state", 0, "category", 1,
+                "teacher", "分析师甲", "teacher_state", 1));
         liveRooms.add(Content.item("room_id", "102", "room_name", "原油夜话", "room_topic", "库存数据解读", "state", 0, "category", 1,
-                "teacher", "分析师乙"));
+                "teacher", "分析师乙", "teacher_state", 0));
         strategyRooms.add(Content.item("id", 11, "name", "每日策略", "username", "分析师甲", "isvip", 0, "updatetime", 1700000000L));
         strategyRooms.add(Content.item("id", 12, "name", "银牌会员内参", "username", "分析师乙", "isvip", 1, "updatetime", 1700000000L));
     }
@@ -42,10 +45,10 @@ public final class LiveApi {
             JsonArray list = new JsonArray();
             synchronized (liveRooms) {
                 for (Map<String, Object> m : liveRooms) {
-                    JsonObject room = J.obj("teachers", J.arr(J.obj("nickname", m.get("teacher"), "avatar", "", "state", m.get("state"))),
+                    JsonObject room = J.obj("teachers", J.arr(J.obj("nickname", m.get("teacher"), "avatar", "", "state", m.get("teacher_state"))),
                             "room_types", new JsonArray());
                     for (Map.Entry<String, Object> e : m.entrySet()) {
-                        if (!e.getKey().equals("teacher")) {
+                        if (!e.getKey().startsWith("teacher")) {
                             J.put(room, e.getKey(), e.getValue());
                         }
                     }

@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The rooms are {@link LiveApi#liveRooms} (room_id, room_name, room_topic, state, category, teacher, and
+ * The rooms are {@link LiveApi#liveRooms} (room_id, room_name, room_topic, state, category, teacher, teacher_state, and
  * price for a paid channel, subscribers: the stu_uids who subscribed, replays: the room's past videos as
  * title, subtitle, image, playUrl, duration in seconds, contributions: what viewers gave as uid, nickname, golds,
  * chat: what the teacher posted on the room's content page);
@@ -78,8 +78,8 @@ final class LiveRoomApi {
             return J.ok(list);
         });
         r.on(live, "baned", c -> J.ok(J.obj("is_banded", banned.contains(c.param("stu_uid")), "cancel_url", "")));
-        // state 0: the token is no longer the user's session (signed in on another device since), which closes the room
-        r.on(live, "checkState", c -> J.ok(J.obj("state", backend.accounts().byToken(c.param("token")) != null ? 1 : 0)));
+        // state 0: the token is still the user's session, so the room shows (1: signed in on another device since)
+        r.on(live, "checkState", c -> J.ok(J.obj("state", backend.accounts().byToken(c.param("token")) != null ? 0 : 1)));
         r.on(live, "giftInfo", c -> J.ok(J.obj("gifts", J.el(gifts))));
         r.on(live, "getWar", c -> room(c.param("room_uid")) == null ? J.fail(J.NO_DATA, "直播间不存在") : J.ok(new JsonArray()));
         r.on(live, "rank", c -> {
@@ -87,7 +87,7 @@ final class LiveRoomApi {
             synchronized (backend.live().liveRooms) {
                 for (Map<String, Object> m : backend.live().liveRooms) {
                     JsonElement t = teacher(m);
-                    list.add(J.obj("uid", m.get("room_id"), "nickname", m.get("teacher"), "avatar", "", "state", m.get("state"),
+                    list.add(J.obj("uid", m.get("room_id"), "nickname", m.get("teacher"), "avatar", "", "state", m.get("teacher_state"),
                             "all_count", ((Number) m.getOrDefault("praise", 0)).longValue(), "all_person", 0, "teacher", t));
                 }
             }
@@ -157,7 +157,7 @@ final class LiveRoomApi {
     }
 
     private static JsonElement teacher(Map<String, Object> room) {
-        return J.obj("uid", "t" + room.get("room_id"), "nickname", room.get("teacher"), "avatar", "", "state", room.get("state"),
+        return J.obj("uid", "t" + room.get("room_id"), "nickname", room.get("teacher"), "avatar", "", "state", room.get("teacher_state"),
                 "true_teacher", 1);
     }
 }

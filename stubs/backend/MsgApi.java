@@ -74,6 +74,8 @@ public final class MsgApi {
             }
             return J.ok(J.obj("msgs", msgs, "next_page", next));
         });
+        // the trade box's page: no trade message is kept, so it is empty
+        r.on(SERVICE, "getDetailList/trade", c -> J.ok(J.obj("msgs", new JsonArray(), "next_page", 0)));
         r.on(FirmApi.QUOTE, "PushMsgDetail", this::pushDetail);
     }
 

@@ -52,6 +52,8 @@ public class LivingMySubscritionRoomActivityTest {
         // a room's row shows its topic and its teacher
         assertTrue(backend.calls().toString(), SignedIn.waitUntil(() -> Lists.shows(activity.getWindow().getDecorView(), "今日金价展望")));
         assertFalse(Lists.shows(activity.getWindow().getDecorView(), "库存数据解读"));
+        // the subscribed room is on air: its row shows 直播中, not the ended badge
+        assertTrue(Lists.shows(Lists.shownRow(activity.getWindow().getDecorView(), "今日金价展望"), "直播中"));
         // with one room the notice to subscribe more shows below the room, not over it
         View row = Lists.shownRow(activity.getWindow().getDecorView(), "今日金价展望");
         View notice = activity.findViewById(R.id.rl_subscription_notice);

@@ -1,14 +1,38 @@
 package org.veltarel.finance.active.me;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import backend.Accounts;
 import backend.Backend;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,18 +42,27 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.veltarel.finance.Lists;
 import org.veltarel.finance.R;
 import org.veltarel.finance.Servers;
 import org.veltarel.finance.SignedIn;
 import org.veltarel.finance.Until;
+import org.veltarel.finance.active.me.view.EditProfileFragment;
+import org.veltarel.finance.common.EmptyActivity;
+import org.veltarel.finance.common.data.UserData;
 
-/** J12: a new nickname is saved on the user server; one with symbols is refused before sending. */
+/**
+ * J12: a new nickname is saved on the user server; one with symbols is refused before sending. An avatar from
+ * the gallery on the own home page's 编辑资料 goes to the image host and becomes the user's.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class PerfectProfileActivityTest {
 
     private Backend backend;
+    private final ProxySelector system = ProxySelector.getDefault();
 
     @Before
     public void setUp() throws Exception {
@@ -38,6 +71,7 @@ public class PerfectProfileActivityTest {
 
     @After
     public void tearDown() {
+        ProxySelector.setDefault(system);
         backend.stop();
     }
 
@@ -57,5 +91,60 @@ public class PerfectProfileActivityTest {
         Lists.tap(activity.findViewById(R.id.btn_done));
         assertTrue("saved, screen closes", Until.holds(activity::isFinishing));
         assertEquals("金价观察员", u.nick);
+    }
+
+    @Test
+    public void avatarFromTheGalleryIsUploadedAndBecomesTheUsers() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Accounts.User u = SignedIn.as(app, backend, "13800138112", "头像用户");
+        uploadHostIsTheBackend();
+        File picked = new File(app.getExternalFilesDir(null), "face.jpg");
+        // a photo of many colours (its JPEG bytes hold "--", as a photo's do)
+        Bitmap photo = Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888);
+        java.util.Random noise = new java.util.Random(12);
+        for (int i = 0; i < 120 * 120; i++) {
+            photo.setPixel(i % 120, i / 120, noise.nextInt() | 0xff000000);
+        }
+        try (OutputStream out = new FileOutputStream(picked)) {
+            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        // the own home page's 编辑 opens 编辑资料; its 头像 row offers 本地相册
+        Intent edit = new Intent(app, EmptyActivity.class).putExtra("fragmentName", EditProfileFragment.class.getName()).putExtra("name", "头像用户");
+        Activity page = Robolectric.buildActivity(EmptyActivity.class, edit).setup().get();
+        Lists.tap(page.findViewById(R.id.view_mine_help_item));
+        ListView menu = ShadowDialog.getLatestDialog().findViewById(R.id.dl_lv_menu);
+        Lists.tapRow(menu, 1);
+        ShadowActivity.IntentForResult pick = shadowOf(page).getNextStartedActivityForResult();
+        shadowOf(page).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        // the crop app writes its output file, which the page made
+        ShadowActivity.IntentForResult crop = shadowOf(page).getNextStartedActivityForResult();
+        Uri cropped = crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Files.copy(picked.toPath(), new File(cropped.getPath()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+        shadowOf(page).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
+
+        assertTrue(backend.calls().toString(), Until.holds(() -> !u.avatar.isEmpty()));
+        assertArrayEquals(Files.readAllBytes(new File(app.getCacheDir(), u.uid + ".jpg").toPath()), backend.images().uploaded(u.uid));
+        assertTrue(Until.holds(() -> u.avatar.equals(UserData.getInstance(app).getAvatar())));
+    }
+
+    /** HTTP to img.imagehost.example goes to the backend, as PublishStatusActivityTest routes its upload host. */
+    private void uploadHostIsTheBackend() {
+        for (android.net.NetworkInfo info : ((android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).getAllNetworkInfo()) {
+            org.robolectric.util.ReflectionHelpers.setField(info, "mTypeName", info.getType() == 1 ? "WIFI" : "MOBILE");
+        }
+        final int port = backend.httpPort();
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                return "img.imagehost.example".equals(uri.getHost())
+                        ? Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", port)))
+                        : system.select(uri);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
     }
 }

@@ -48,6 +48,13 @@ public class NewMessageListActivityTest {
         assertTrue("notice listed", Until.holds(() -> Lists.shows(activity.getWindow().getDecorView(), "行情服务升级公告")));
         assertEquals(backend.accounts().tokenOf(backend.accounts().byPhone("13800138023")),
                 backend.last("MsgServer/msg", "getList").param("accessToken"));
+
+        // the trade box opens on its page's own empty text, not on the failure panel
+        ListView boxes = findList(activity.getWindow().getDecorView());
+        Lists.tapRow(boxes, boxes.getPositionForView(Lists.shownRow(boxes, "交易消息")));
+        Intent box = shadowOf(activity).getNextStartedActivity();
+        final NewMessageDetailActivity trade = Robolectric.buildActivity(NewMessageDetailActivity.class, box).setup().get();
+        assertTrue("empty trade box", Until.holds(() -> Lists.shows(trade.getWindow().getDecorView(), "暂无任何消息")));
     }
 
     @Test

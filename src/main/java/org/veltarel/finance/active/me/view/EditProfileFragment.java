@@ -294,6 +294,7 @@ public class EditProfileFragment extends BaseFragment implements
                     if (file.exists()) {
                         file.delete();
                     }
+                    new File(GloableData.imageCacheDir).mkdirs();
                     file.createNewFile();
                 } catch (IOException e) {
                     e.printStackTrace();
