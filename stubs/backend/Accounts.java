@@ -40,6 +40,8 @@ public final class Accounts {
         public final LinkedHashSet<String> blocked = new LinkedHashSet<>();
         /** Trade-circle posts the user collected (ids). */
         public final LinkedHashSet<String> collectedPosts = new LinkedHashSet<>();
+        /** 元宝 held: 0 unless a test gives some (no recharge is ever paid here). */
+        public int coins;
         public String feedback = "";
         /** Collected news, newest first: id, newsId, title, newsUrl, newsTime. */
         public final List<Map<String, String>> collects = new ArrayList<>();

@@ -220,7 +220,8 @@ final class CircleApi {
                 me.specialFollows.remove(other.uid);
             }
         }
-        int status = !me.follows.contains(other.uid) ? 0 : other.follows.contains(me.uid) ? 3 : 1;
+        // as the follow buttons read it: 1 followed, 4 followed both ways, 2 not followed
+        int status = !me.follows.contains(other.uid) ? 2 : other.follows.contains(me.uid) ? 4 : 1;
         return J.ok(J.obj("status", status, "desc", on ? "关注成功" : "已取消关注"));
     }
 
@@ -244,7 +245,7 @@ final class CircleApi {
         for (int i = (page - 1) * PAGE; i < Math.min(list.size(), page * PAGE); i++) {
             Accounts.User u = list.get(i);
             a.add(J.obj("uid", u.uid, "nick", u.nick, "avatar", u.avatar, "signature", u.signature, "authenticate", -1,
-                    "focusedStatus", me != null && me.follows.contains(u.uid) ? 1 : 2,
+                    "focusedStatus", me != null && me.follows.contains(u.uid) ? u.follows.contains(me.uid) ? 4 : 1 : 2,
                     "specialFocus", me != null && me.specialFollows.contains(u.uid) ? 1 : 0));
         }
         int fans = 0;

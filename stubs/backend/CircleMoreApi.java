@@ -125,6 +125,30 @@ final class CircleMoreApi {
             return J.ok();
         });
         r.on(c0, "RewardList", c -> J.ok(J.el(rewardAmounts)));
+        // a reader's reward on a post: the coins go from his balance to the post's rewards
+        r.on(c0, "DoReward", c -> {
+            Accounts.User me = me(c);
+            if (me == null) {
+                return J.expired();
+            }
+            Map<String, Object> p = post(c.param("messageId"));
+            if (p == null) {
+                return J.fail(J.NO_DATA, "该帖子已删除");
+            }
+            int num = c.intParam("num", 0);
+            synchronized (me) {
+                if (me.coins < num) {
+                    return J.fail("元宝余额不足");
+                }
+                me.coins -= num;
+            }
+            synchronized (p) {
+                @SuppressWarnings("unchecked")
+                List<Object> rewards = (List<Object>) p.computeIfAbsent("rewards", k -> new ArrayList<>());
+                rewards.add(Content.item("uid", me.uid, "num", num));
+            }
+            return J.ok();
+        });
         r.on(c0, "RewardHistoryList", c -> {
             Map<String, Object> p = post(c.param("messageId"));
             if (p == null) {
@@ -232,6 +256,20 @@ final class CircleMoreApi {
             }
             return J.ok(J.obj("count", list.size(), "focusList", page(list, c.intParam("page", 1))));
         });
+        // 添加 in the dialog after a follow: the followed user joins one's special follows
+        r.on("UserWebServer", "focus/specialFocus", c -> {
+            Accounts.User me = me(c);
+            if (me == null) {
+                return J.expired();
+            }
+            if (accounts.byUid(c.param("uid")) == null) {
+                return J.fail("用户不存在");
+            }
+            synchronized (me) {
+                me.specialFollows.add(c.param("uid"));
+            }
+            return J.ok();
+        });
     }
 
     private Accounts.User me(Call c) {
@@ -275,7 +313,7 @@ final class CircleMoreApi {
 
     private JsonObject person(Accounts.User u, Accounts.User me) {
         return J.obj("uid", u.uid, "nick", u.nick, "avatar", u.avatar, "signature", u.signature, "authenticate", -1,
-                "focusedStatus", me != null && me.follows.contains(u.uid) ? 1 : 2,
+                "focusedStatus", me != null && me.follows.contains(u.uid) ? u.follows.contains(me.uid) ? 4 : 1 : 2,
                 "specialFocus", me != null && me.specialFollows.contains(u.uid) ? 1 : 0);
     }
 

@@ -297,7 +297,7 @@ final class UserApi {
         JsonObject secretary = J.obj("avatar", "", "color", "", "easemob", "", "id", "", "introduce", "", "is_vip", 0, "name", "",
                 "slogan", "", "sort", 0, "tencent", "", "interaction", "", "phone", "", "im", "");
         return J.obj("uid", u.uid, "imei", c.param("uuid", accounts.deviceId(deviceKey(c))), "accessToken", token == null ? "" : token,
-                "user", u.phone, "desc", u.signature, "balance", 0.0, "freeze", 0.0, "isFreeze", 0, "bullions", 0.0,
+                "user", u.phone, "desc", u.signature, "balance", (double) u.coins, "freeze", 0.0, "isFreeze", 0, "bullions", 0.0,
                 "phone", u.phone, "email", u.email, "device", u.device, "client", "Android", "role", 0, "avatar", u.avatar,
                 "qq", u.qq, "nick", u.nick, "focusNum", u.follows.size(), "fansNum", fans(u), "messageNum", 0, "vip_level", 0,
                 "phoneValide", isPhone(u.phone), "joinBao", backend.bao().joined(u.uid), "tradePwdSetted", false, "qrcode", "", "has_secretary", 0,

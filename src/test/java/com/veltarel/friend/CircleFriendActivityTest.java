@@ -43,7 +43,8 @@ import org.veltarel.finance.trade.presenters.TradeCircleItemPresenter;
 /**
  * J32: the Mine tab's 关注 opens the friends screen, which lists the users one follows; a user one blocks (not one who
  * does not exist) joins the 屏蔽 list, where 取消屏蔽 (after a first 取消 in its confirmation) unblocks him; the friend
- * search then finds him, and its 关注 follows him.
+ * search then finds him, and its 关注 follows him (已关注, 添加 to the special follows), 已关注 unfollows him (关注); one who
+ * follows back reads 互相关注.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, qualifiers = "w360dp-h640dp-xhdpi")
@@ -65,6 +66,7 @@ public class CircleFriendActivityTest {
         Accounts.User analyst = backend.accounts().register("13900000010", "pw123456", "金价老王");
         Accounts.User me = SignedIn.as(app, backend, "13900000011", "reader");
         me.follows.add(analyst.uid);
+        analyst.follows.add(me.uid);
         Accounts.User spammer = backend.accounts().register("13900000014", "pw123456", "刷屏小号");
         Accounts.User adverts = backend.accounts().register("13900000018", "pw123456", "广告号");
         TradeCircleItemPresenter presenter = new TradeCircleItemPresenter(app);
@@ -85,6 +87,7 @@ public class CircleFriendActivityTest {
         final CircleFriendActivity activity = Robolectric.buildActivity(CircleFriendActivity.class, opened).setup().get();
         View screen = activity.getWindow().getDecorView();
         assertTrue(backend.calls().toString(), SignedIn.waitUntil(() -> Lists.shows(screen, "金价老王")));
+        assertEquals("互相关注", status(screen, "金价老王")); // he follows back
 
         Lists.tap(tab(screen, "屏蔽"));
         assertTrue(backend.calls().toString(), Until.holds(() -> Lists.shows(screen, "广告号") && blockedRow(screen, "刷屏小号") != null));
@@ -113,9 +116,22 @@ public class CircleFriendActivityTest {
         View found = search.getWindow().getDecorView();
         assertTrue(backend.calls().toString(), Until.holds(() -> Lists.shownRow(found, "刷屏小号") != null));
         View row = Lists.shownRow(found, "刷屏小号");
-        assertEquals("关注", ((TextView) row.findViewById(R.id.tv_status)).getText().toString());
+        assertEquals("关注", status(found, "刷屏小号"));
         Lists.tap(row.findViewById(R.id.llyt_operate));
         assertTrue(Until.holds(() -> me.follows.contains(spammer.uid)));
+        // the row then reads 已关注, and the dialog's 添加 makes him a special follow; 已关注 again unfollows
+        assertTrue(Until.holds(() -> "已关注".equals(status(found, "刷屏小号"))));
+        Lists.tap(Lists.tapTarget(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "添加"));
+        assertTrue(Until.holds(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(me.specialFollows.contains(spammer.uid));
+        Lists.tap(Lists.shownRow(found, "刷屏小号").findViewById(R.id.llyt_operate));
+        assertTrue(Until.holds(() -> "关注".equals(status(found, "刷屏小号"))));
+        assertFalse(me.follows.contains(spammer.uid));
+    }
+
+    /** The follow button's word on the shown row that names the user. */
+    private static String status(View screen, String nick) {
+        return ((TextView) Lists.shownRow(screen, nick).findViewById(R.id.tv_status)).getText().toString();
     }
 
     /** The tab (clickable) of the shown title that starts with the word (the title counts the users, 屏蔽 (2)). */

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import backend.Accounts;
 import backend.Backend;
 
 import com.veltarel.circle.act.CircleHotActivity;
@@ -41,7 +42,7 @@ import org.veltarel.finance.trade.activities.TradeCircleTopActivity;
 /**
  * J31: a post tapped in the Explore tab's feed opens its detail, which lists the comments kept on the post; an empty
  * comment is refused, a written one is sent, kept on the post and listed. A post with no comments lists the first two
- * sent, takes a first reward, and opens its tag's feed and its topic's page.
+ * sent, takes a first reward (the reader's 元宝 go to the post's rewards), and opens its tag's feed and its topic's page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, qualifiers = "w360dp-h640dp-xhdpi")
@@ -91,16 +92,22 @@ public class CricleDetailActivityTest {
         final Map<String, Object> post = Posts.add(backend, "702", author, "silver waits for the Fed");
         post.put("tags", List.of("2"));
         post.put("aTopic", "{\"topicId\":5,\"name\":\"白银行情\"}");
-        SignedIn.as(app, backend, "13900000009", "reader");
+        Accounts.User reader = SignedIn.as(app, backend, "13900000009", "reader");
+        reader.coins = 50; // a test's own gift
         final CricleDetailActivity activity = open(app, "silver waits for the Fed");
         View screen = activity.getWindow().getDecorView();
         EditText input = activity.findViewById(R.id.etv_comment);
         assertTrue(backend.calls().toString(), Until.holds(() -> Lists.shows(screen, "silver waits for the Fed")));
 
-        // 打赏 on a post no one has rewarded yet opens the reward amounts
+        // 打赏 on a post no one has rewarded yet opens the reward amounts; 50元宝 and 确定 give them to the post
         Lists.tap(activity.findViewById(R.id.tv_reward));
         assertTrue(Until.holds(() -> shadowOf(app).getLatestPopupWindow() != null
                 && Lists.shows(shadowOf(app).getLatestPopupWindow().getContentView(), "50元宝")));
+        View amounts = shadowOf(app).getLatestPopupWindow().getContentView();
+        Lists.tapRow(amounts.findViewById(R.id.gv_reward), 1); // 10, 50, 100
+        Lists.tap(amounts.findViewById(R.id.btn_ok));
+        assertTrue(backend.calls().toString(), Until.holds(() -> Lists.shows(amounts, "成功打赏该帖50元宝")));
+        assertEquals("[{uid=" + reader.uid + ", num=50}]", String.valueOf(post.get("rewards")));
         shadowOf(app).getLatestPopupWindow().dismiss();
 
         // the first two comments on a post with none are both listed
@@ -126,6 +133,9 @@ public class CricleDetailActivityTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, StartRunner.newsLink()).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Thread.sleep(400);
+        // the Mine tab asks the signed-in user's details, his 元宝 balance among them
+        Lists.tap(main.findViewById(R.id.layout_mine));
+        assertTrue(Until.holds(() -> backend.last("user/GetUserInfo") != null));
         Lists.tap(main.findViewById(R.id.layout_explorer));
         View feed = main.getWindow().getDecorView();
         assertTrue(backend.calls().toString(), Until.holds(() -> Lists.tapTarget(feed, text) != null));
