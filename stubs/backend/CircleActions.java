@@ -237,7 +237,7 @@ final class CircleActions {
                 "content", String.valueOf(p.get("content")), "comment_num", list.size(),
                 "like_num", ((Number) p.getOrDefault("likes", 0)).intValue(), "liked", liked, "comment_list", list,
                 "like_list", new JsonArray(), "images", new JsonArray(),
-                "focus_status", me != null && me.follows.contains(String.valueOf(p.get("uid"))) ? 1 : 0);
+                "focus_status", CircleApi.focus(me, author));
         CircleMoreApi.decorate(o, p, me);
         return o;
     }

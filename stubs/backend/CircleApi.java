@@ -195,7 +195,7 @@ final class CircleApi {
                 "face", author == null ? "" : author.avatar, "authenticate", -1, "time", ((Number) p.get("time")).longValue(),
                 "content", String.valueOf(p.get("content")), "comment_num", ((Number) p.getOrDefault("comments", 0)).intValue(),
                 "like_num", ((Number) p.getOrDefault("likes", 0)).intValue(), "comment_list", new JsonArray(), "like_list", new JsonArray(),
-                "images", new JsonArray(), "focus_status", me != null && me.follows.contains(String.valueOf(p.get("uid"))) ? 1 : 0);
+                "images", new JsonArray(), "focus_status", focus(me, author));
         CircleMoreApi.decorate(o, p, me);
         return o;
     }
@@ -223,6 +223,11 @@ final class CircleApi {
         // as the follow buttons read it: 1 followed, 4 followed both ways, 2 not followed
         int status = !me.follows.contains(other.uid) ? 2 : other.follows.contains(me.uid) ? 4 : 1;
         return J.ok(J.obj("status", status, "desc", on ? "关注成功" : "已取消关注"));
+    }
+
+    /** A user's follow state as posts and the person page carry it: 3 oneself, 1 followed, 4 both ways, 2 not followed. */
+    static int focus(Accounts.User me, Accounts.User u) {
+        return me != null && me == u ? 3 : me == null || u == null || !me.follows.contains(u.uid) ? 2 : u.follows.contains(me.uid) ? 4 : 1;
     }
 
     private JsonElement people(Call c, boolean follows) {

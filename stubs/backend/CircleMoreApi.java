@@ -232,7 +232,7 @@ final class CircleMoreApi {
             }
             int blocked = me != null && me.blocked.contains(u.uid) ? 1 : 0;
             return J.ok(J.obj("avatar", u.avatar, "nickname", u.nick, "authenticate", -1, "vipLevel", "",
-                    "focusedStatus", me != null && me.follows.contains(u.uid) ? 1 : 0, "focusNum", u.follows.size(), "fansNum", fans,
+                    "focusedStatus", CircleApi.focus(me, u), "focusNum", u.follows.size(), "fansNum", fans,
                     "defriend", blocked, "identify", new JsonArray(), "casts", J.obj("hasMore", 0, "casts", new JsonArray()),
                     "headLine", J.obj("totalNum", headLines.size(), "defriend", blocked, "list", headLines),
                     "reward", J.obj("totalNum", rewards.size(), "defriend", blocked, "list", rewards)));

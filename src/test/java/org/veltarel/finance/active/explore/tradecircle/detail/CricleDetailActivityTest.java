@@ -40,9 +40,9 @@ import org.veltarel.finance.Until;
 import org.veltarel.finance.trade.activities.TradeCircleTopActivity;
 
 /**
- * J31: a post tapped in the Explore tab's feed opens its detail, which lists the comments kept on the post; an empty
- * comment is refused, a written one is sent, kept on the post and listed. A post with no comments lists the first two
- * sent, takes a first reward (the reader's 元宝 go to the post's rewards), and opens its tag's feed and its topic's page.
+ * J31: a post tapped in the Explore tab's feed opens its detail, which lists the comments kept on the post and offers
+ * to follow its author (J32); an empty comment is refused, a written one is sent, kept on the post and listed. A post
+ * with no comments lists the first two sent, takes a first reward (the reader's 元宝 go to the post's rewards), and opens its tag's feed and its topic's page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, qualifiers = "w360dp-h640dp-xhdpi")
@@ -68,12 +68,18 @@ public class CricleDetailActivityTest {
         comments.add(comment("2", author, "stops above 9000"));
         post.put("commentList", comments);
         post.put("comments", 2);
-        SignedIn.as(app, backend, "13900000007", "reader");
+        Accounts.User reader = SignedIn.as(app, backend, "13900000007", "reader");
 
         final CricleDetailActivity activity = open(app, "copper looks heavy");
         View screen = activity.getWindow().getDecorView();
         assertTrue(backend.calls().toString(), Until.holds(() -> Lists.shows(screen, "watch the 60-day line")));
         assertTrue(Lists.shows(screen, "stops above 9000"));
+
+        // the author, not followed, gets the follow bar; its 关注 follows him and hides it
+        View follow = activity.findViewById(R.id.llyt_operate);
+        assertEquals(View.VISIBLE, follow.getVisibility());
+        Lists.tap(follow);
+        assertTrue(backend.calls().toString(), Until.holds(() -> reader.follows.contains(author) && follow.getVisibility() == View.GONE));
 
         Lists.tap(activity.findViewById(R.id.tv_commit));
         assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
