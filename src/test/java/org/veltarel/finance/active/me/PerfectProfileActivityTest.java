@@ -13,12 +13,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import backend.Accounts;
 import backend.Backend;
+
+import com.veltarel.me.PersonalCenterActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -31,6 +35,7 @@ import java.net.SocketAddress;
 import java.net.URI;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 
@@ -42,20 +47,22 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.veltarel.finance.Lists;
+import org.veltarel.finance.MainActivity;
 import org.veltarel.finance.R;
 import org.veltarel.finance.Servers;
 import org.veltarel.finance.SignedIn;
+import org.veltarel.finance.StartRunner;
 import org.veltarel.finance.Until;
-import org.veltarel.finance.active.me.view.EditProfileFragment;
 import org.veltarel.finance.common.EmptyActivity;
 import org.veltarel.finance.common.data.UserData;
 
 /**
  * J12: a new nickname is saved on the user server; one with symbols is refused before sending. An avatar from
- * the gallery on the own home page's 编辑资料 goes to the image host and becomes the user's.
+ * the gallery, through Mine → 发布 → 编辑 (编辑资料), goes to the image host, becomes the user's and shows on Mine.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -108,9 +115,18 @@ public class PerfectProfileActivityTest {
         try (OutputStream out = new FileOutputStream(picked)) {
             photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        // the own home page's 编辑 opens 编辑资料; its 头像 row offers 本地相册
-        Intent edit = new Intent(app, EmptyActivity.class).putExtra("fragmentName", EditProfileFragment.class.getName()).putExtra("name", "头像用户");
-        Activity page = Robolectric.buildActivity(EmptyActivity.class, edit).setup().get();
+        // Mine → 发布 (the own home page) → 编辑 opens 编辑资料; its 头像 row offers 本地相册
+        ActivityController<MainActivity> mine = Robolectric.buildActivity(MainActivity.class, StartRunner.newsLink()).setup();
+        MainActivity main = mine.get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Thread.sleep(400);
+        Lists.tap(main.findViewById(R.id.layout_mine));
+        assertTrue(Until.holds(() -> main.findViewById(R.id.rl_item_fabu) != null && main.findViewById(R.id.rl_item_fabu).isShown()));
+        Lists.tap(main.findViewById(R.id.rl_item_fabu));
+        Activity home = Robolectric.buildActivity(PersonalCenterActivity.class, StartRunner.started(main, PersonalCenterActivity.class)).setup().get();
+        assertTrue(Until.holds(() -> home.findViewById(R.id.tv_edit).isShown()));
+        Lists.tap(home.findViewById(R.id.tv_edit));
+        Activity page = Robolectric.buildActivity(EmptyActivity.class, StartRunner.started(home, EmptyActivity.class)).setup().get();
         Lists.tap(page.findViewById(R.id.view_mine_help_item));
         ListView menu = ShadowDialog.getLatestDialog().findViewById(R.id.dl_lv_menu);
         Lists.tapRow(menu, 1);
@@ -125,6 +141,12 @@ public class PerfectProfileActivityTest {
         assertTrue(backend.calls().toString(), Until.holds(() -> !u.avatar.isEmpty()));
         assertArrayEquals(Files.readAllBytes(new File(app.getCacheDir(), u.uid + ".jpg").toPath()), backend.images().uploaded(u.uid));
         assertTrue(Until.holds(() -> u.avatar.equals(UserData.getInstance(app).getAvatar())));
+        // back on Mine, its avatar is the picture loaded from that address (0: made from no resource, as the placeholder is)
+        page.finish();
+        home.finish();
+        ImageView avatar = main.findViewById(R.id.iv_mine_avatar);
+        assertTrue(Until.holds(() -> shadowOf(avatar.getDrawable()).getCreatedFromResId() == 0));
+        mine.pause().stop().destroy();
     }
 
     /** HTTP to img.imagehost.example goes to the backend, as PublishStatusActivityTest routes its upload host. */
