@@ -1,6 +1,7 @@
 package com.veltarel.live.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -88,6 +89,8 @@ public class TCLiveFragmentTest {
 
         assertTrue(backend.calls().toString(), SignedIn.waitUntil(
                 () -> Lists.shows(activity.getWindow().getDecorView(), "今日金价展望")));
+        // the loaded rooms hide the failure box, its 重新加载 with it
+        assertFalse(Lists.shows(activity.getWindow().getDecorView(), "重新加载"));
 
         Lists.tap(shownRow(live(explore(activity)).getView(), "今日金价展望"));
         Intent opened = shadowOf(activity).getNextStartedActivity();

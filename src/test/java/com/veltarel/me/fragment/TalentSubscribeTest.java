@@ -1,6 +1,7 @@
 package com.veltarel.me.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,6 +11,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -96,6 +98,10 @@ public class TalentSubscribeTest {
                 && Lists.shows(firstRow(main.getWindow().getDecorView()), "金牛")));
         // the loaded ranking hides the failure box, its 重新加载 with it
         assertFalse(Lists.shows(main.getWindow().getDecorView(), "重新加载"));
+        // the row: the subscriber count with its word, ¥ against its amount
+        View row = firstRow(main.getWindow().getDecorView());
+        assertTrue(Lists.shows(row, "人订阅"));
+        assertEquals(row.findViewById(R.id.tv_money_ic).getRight(), row.findViewById(R.id.tv_price).getLeft());
         Lists.tap(firstRow(main.getWindow().getDecorView()));
 
         Intent home = StartRunner.started(main, PersonalCenterActivity.class);
@@ -205,6 +211,12 @@ public class TalentSubscribeTest {
         assertNotNull(Lists.row(positions, "Ag(T+D)").findViewById(R.id.tv_count));
         assertEquals("10", ((TextView) Lists.row(positions, "Ag(T+D)").findViewById(R.id.tv_count)).getText().toString());
         assertFalse(Lists.shows(positions, "Pt(T+D)"));
+        // the position row's count with its word; the title bar's 编辑 right of 返回, and 返回 not in the bar's colour
+        assertTrue(Lists.shows((View) Lists.shownRow(positions, "Ag(T+D)").findViewById(R.id.tv_count).getParent(), "持仓"));
+        TextView back = person.findViewById(R.id.public_tb_tv_icon1_left);
+        View edit = person.findViewById(R.id.tv_edit);
+        assertTrue(Lists.shows(edit, "编辑") && edit.getLeft() >= back.getRight());
+        assertNotEquals(back.getCurrentTextColor(), ((ColorDrawable) person.findViewById(R.id.title_bar).getBackground()).getColor());
         // J46: the page's analysis card: the closed deal's profit, how often and how much he gained per deal
         final View page = person.getWindow().getDecorView();
         assertTrue(backend.calls().toString(), Until.holds(() -> Lists.shows(page, "近30日1笔") && Lists.shows(page, "15.00元/笔")));

@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -47,12 +48,13 @@ import org.veltarel.finance.bean.QuotesBean;
 import org.veltarel.finance.common.CacheData;
 import org.veltarel.finance.common.data.CustomQuotesData;
 import org.veltarel.finance.common.data.SettingData;
+import org.veltarel.finance.floatwindow.FloatWindowBigView;
 import org.veltarel.finance.floatwindow.FloatWindowSmallView;
 
 /**
  * J20: the settings switch asks for the overlay permission first; with it, the switch starts the
  * floating window service, whose small window over other apps shows the chosen quote as the quote
- * push server moves it.
+ * push server moves it; a touch on it opens the big panel, whose change reads white on its band.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -150,5 +152,24 @@ public class QuoteFloatWindowTest {
             subscribed |= topics.contains("6");
         }
         assertTrue(backend.quoteSubscriptions().toString(), subscribed);
+
+        // a touch on the small window (it takes touches, not clicks) opens the big panel, whose row
+        // writes the quote's change in white on its red or green band
+        FloatWindowSmallView small = smallWindow(app);
+        small.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        small.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+        assertTrue(Until.holds(() -> bigWindow(app) != null && Lists.row(bigWindow(app), "白银T+D") != null));
+        TextView change = Lists.row(bigWindow(app), "白银T+D").findViewById(R.id.tv_change);
+        assertEquals(app.getColor(R.color.public_white_color), change.getCurrentTextColor());
+    }
+
+    private static FloatWindowBigView bigWindow(Application app) {
+        ShadowWindowManagerImpl windows = Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE));
+        for (View v : windows.getViews()) {
+            if (v instanceof FloatWindowBigView) {
+                return (FloatWindowBigView) v;
+            }
+        }
+        return null;
     }
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import backend.Backend;
 
@@ -34,8 +35,8 @@ import org.veltarel.finance.Until;
 
 /**
  * J30, J32: from the main screen's Explore tab, the trade circle's hot feed shows the posts and, to a signed-in user,
- * the users to follow, whose 更多 opens the recommendations; its 悬赏 tab lists the reward posts only and its 好文
- * tab the articles only.
+ * the users to follow, whose 更多 opens the recommendations; its 悬赏 tab lists the reward posts only (a row's topic a
+ * tag, 赞 beside a small icon) and its 好文 tab the articles only.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, qualifiers = "w360dp-h640dp-xhdpi")
@@ -56,7 +57,8 @@ public class TCCircleFeedTest {
         String uid = backend.accounts().register("13900000001", "pw123456", "金价老王").uid;
         String other = backend.accounts().register("13900000015", "pw123456", "白银小李").uid;
         Posts.add(backend, "501", uid, "gold breaks out today");
-        Posts.add(backend, "502", other, "reward: where does silver go").put("messageType", 7);
+        Map<String, Object> reward = Posts.add(backend, "502", other, "reward: where does silver go");
+        reward.put("messageType", 7);
         article(Posts.add(backend, "503", uid, ""), "黄金的三个周期");
         article(Posts.add(backend, "504", other, ""), "白银还能涨多久");
         SignedIn.as(RuntimeEnvironment.getApplication(), backend, "13900000016", "reader");
@@ -79,9 +81,17 @@ public class TCCircleFeedTest {
         assertTrue(backend.calls().toString(), Until.holds(() -> Lists.shows(focus.getWindow().getDecorView(), "金价老王")));
         focus.finish();
 
+        reward.put("aTopic", "{\"topicId\":5,\"name\":\"白银行情\"}");
         Lists.tap(Lists.tapTarget(screen, "悬赏"));
         assertTrue(backend.calls().toString(), Until.holds(() -> !backend.calls("GroupRewardMessage").isEmpty()
                 && Lists.shows(screen, "reward: where does silver go")));
+        // its row: the topic a tag as wide as its name, and 赞 beside an icon of 24dp at most, not one that squeezes it
+        View row = Lists.shownRow(screen, "reward: where does silver go");
+        TextView topic = row.findViewById(R.id.tv_circle_item_topic);
+        assertTrue(Lists.shows(topic, "白银行情") && topic.getWidth() < row.getWidth() / 2);
+        TextView like = row.findViewById(R.id.tv_circle_item_like);
+        float dp = like.getResources().getDisplayMetrics().density;
+        assertTrue(like.isShown() && like.getCompoundDrawables()[0].getBounds().width() <= 24 * dp);
         assertFalse(backend.last("GroupRewardMessage").reply().contains("gold breaks out today"));
 
         Lists.tap(Lists.tapTarget(screen, "好文"));

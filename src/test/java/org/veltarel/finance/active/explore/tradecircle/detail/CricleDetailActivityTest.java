@@ -120,6 +120,9 @@ public class CricleDetailActivityTest {
         View topic = Robolectric.buildActivity(TradeCircleTopActivity.class, StartRunner.started(activity, TradeCircleTopActivity.class))
                 .setup().get().getWindow().getDecorView();
         assertTrue(backend.calls().toString(), Until.holds(() -> Lists.shows(topic, "silver waits for the Fed")));
+        // the topic's two counts, each with its word
+        View counts = (View) topic.findViewById(R.id.tv_num_chat).getParent();
+        assertTrue(Lists.shows(counts, "讨论") && Lists.shows(counts, "浏览"));
     }
 
     private CricleDetailActivity open(Application app, String text) throws Exception {
