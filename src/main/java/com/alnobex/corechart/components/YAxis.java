@@ -69,6 +69,7 @@ public class YAxis extends AxisBase {
 
     public YAxis(AxisDependency position) {
         this.axisDependency = position;
+        startAtZero = position == AxisDependency.RIGHT; // a left (price) axis frames its data unless told; a right one starts at 0 as before
     }
 
     public AxisDependency getAxisDependency() {

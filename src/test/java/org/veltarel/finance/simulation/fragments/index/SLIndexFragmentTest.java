@@ -154,6 +154,10 @@ public class SLIndexFragmentTest {
         assertEquals("手数", ((TextView) column.getChildAt(column.indexOfChild(lots) - 1)).getText().toString());
         TextView all = closeForm.findViewById(R.id.btn_all);
         assertTrue(all.getLayout().getHeight() <= all.getHeight() - all.getTotalPaddingTop() - all.getTotalPaddingBottom());
+        // the chart's five price labels spread over its height, not squeezed together at its top
+        com.alnobex.corechart.components.YAxis prices = ((com.alnobex.corechart.charts.CandleStickChart) close.findViewById(R.id.candle_stick_chart)).getAxisLeft();
+        assertTrue(Until.holds(() -> prices.entryCount == 5 && prices.range > 0));
+        assertTrue(java.util.Arrays.toString(prices.entries) + " in " + prices.min + ".." + prices.max, (prices.entries[0] - prices.entries[4]) / prices.range > 0.5f);
         closeLots(closeForm, "5");
         assertTrue(Until.holds(() -> "可平仓数量不足".equals(ShadowToast.getTextOfLatestToast())));
         // at a price under the bid, so the close fills while the market moves (in its trading hours)
