@@ -717,7 +717,6 @@ public class TimeLineChartHelper {
 
         chart.getAxisLeft().setSpaceTop(6);
         chart.getAxisLeft().setSpaceBottom(0);
-        chart.getAxisLeft().setStartAtZero(false); // the price range, not 0 to the price (the axis starts at 0 unless told)
 
         chart.getAxisLeft().enableGridDashedLine(RequestSigner.dp2px(context, 3), RequestSigner.dp2px(context, 3), 1f);
 
