@@ -197,6 +197,8 @@ public final class ExchangeApi {
         // the order form's data of a quote: the exchange lists no goods here, so in a session it refuses;
         // without one 1005, as every method (the trade page a login first opens asks it too)
         r.on(SERVICE, "trader/type_query", c -> inSession(c, a -> J.fail("该商品暂不支持交易")));
+        // the goods list the trade page asks first (TradeActivity.loadGoodsList, over https on the config host): none either
+        r.on("static", "/api/nj_types.static.json", c -> J.ok(J.obj("quotes", new JsonArray())));
         for (String m : new String[]{"trader/history_commit_query", "trader/history_entrust_query"}) {
             r.on(SERVICE, m, c -> inSession(c, a -> J.ok(J.obj("date", DAY.format(Instant.ofEpochMilli(Backend.now())),
                     "num", 0, "arrays", new JsonArray()))));

@@ -1,9 +1,10 @@
 // Stand-in for the Guangxi gold channel's trading server (guangxi.TradeServer, over the trade TCP
 // server; local backend stand-in): the accounts the channel opens, the login that binds one to the
-// app user (gold account number and password), the user's account status and the funds page of the session it starts; its
-// varieties are TradeApi's.
+// app user (gold account number and password), the user's account status and, in the session it starts, the trade page's
+// funds, orders and spot storage and the account's details and logout; its varieties are TradeApi's.
 package backend;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 
 import java.util.LinkedHashMap;
@@ -13,7 +14,8 @@ import java.util.UUID;
 /**
  * Guangxi gold T+D accounts, held as TdTradeApi's accounts are. The channel opens one after its own
  * checks ({@link #open}, a test's own call); the app's bind page logs in with its number and
- * password, which starts a trading session; the trade page then asks the session's funds.
+ * password, which starts a trading session; the trade page then asks the session's funds, orders and spot storage,
+ * 账户信息 the account's details.
  */
 public final class GuangxiApi {
 
@@ -43,18 +45,42 @@ public final class GuangxiApi {
     void register(Routes r) {
         r.on("tcp", "/api/trade/login", this::login);
         r.on("tcp", "/api/trade/getTdStatus", this::status);
-        r.on("tcp", "/api/trade/personalCapital", c -> {
-            TdTradeApi.Account a;
+        r.on("tcp", "/api/trade/personalCapital", c -> trading(c, backend.td()::capital));
+        // the trade page's 委托 and 现货委托 tabs, its 现货持仓 tab (the account's Au99.99), and 账户信息 with its logout
+        r.on("tcp", "/api/trade/commissionQuery", c -> trading(c, backend.td()::orders));
+        r.on("tcp", "/api/trade/storageQuery", c -> trading(c, (a, call) -> {
+            JsonArray list = new JsonArray();
+            for (TdTradeApi.Position p : a.positions.values()) {
+                if (p.volume > 0 && p.agreementNo.equals("Au99.99")) {
+                    list.add(J.obj("varietyId", p.agreementNo, "varietyName", p.agreementNo, "contractId", p.agreementNo, "financeId", "8",
+                            "totalStorageHands", String.valueOf(p.volume), "availableStorageHands", String.valueOf(p.volume),
+                            "totalStorage", String.valueOf(p.volume * 1000), "availableStorage", String.valueOf(p.volume * 1000)));
+                }
+            }
+            return J.ok(J.obj("LoopResult", list));
+        }));
+        r.on("tcp", "/api/trade/accountQuery", c -> trading(c, (a, call) -> J.ok(J.obj("goldTransNo", a.goldenNum,
+                "signMobileNo", a.phone, "idNo", "", "idName", ""))));
+        r.on("tcp", "/api/trade/loginOut", c -> trading(c, (a, call) -> {
             synchronized (this) {
-                a = sessions.get(c.param("tradeToken"));
+                sessions.remove(call.param("tradeToken"));
             }
-            if (a == null) {
-                return J.fail(J.SESSION_EXPIRED, "交易登录已失效，请重新登录");
-            }
-            synchronized (a) {
-                return backend.td().capital(a, c);
-            }
-        });
+            return J.ok();
+        }));
+    }
+
+    /** A method of a trading session: the session's account answers it, or the session has lapsed. */
+    private JsonElement trading(Call c, TdTradeApi.Trading t) {
+        TdTradeApi.Account a;
+        synchronized (this) {
+            a = sessions.get(c.param("tradeToken"));
+        }
+        if (a == null) {
+            return J.fail(J.SESSION_EXPIRED, "交易登录已失效，请重新登录");
+        }
+        synchronized (a) {
+            return t.handle(a, c);
+        }
     }
 
     /** The user's account at the channel: bound, with its password set, or none yet. */

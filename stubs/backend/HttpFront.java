@@ -66,7 +66,7 @@ final class HttpFront {
 
     private final Backend backend;
     private Channel channel;
-    /** Set for a TLS listener (ImageHost). */
+    /** Set for a TLS listener (ImageHost); the plain listener answers TLS as well, under ImageHost's. */
     javax.net.ssl.SSLContext tls;
 
     HttpFront(Backend backend) {
@@ -82,6 +82,21 @@ final class HttpFront {
                     javax.net.ssl.SSLEngine engine = tls.createSSLEngine();
                     engine.setUseClientMode(false);
                     ch.pipeline().addLast(new io.netty.handler.ssl.SslHandler(engine));
+                } else {
+                    // a TLS hello here is an https URL whose host the http-dns maps to this port (TradeActivity's goods
+                    // list on c.quotes.example): answered under the image host's certificate, as ImageHost answers
+                    ch.pipeline().addLast(new io.netty.handler.codec.ByteToMessageDecoder() {
+                        @Override
+                        protected void decode(ChannelHandlerContext ctx, ByteBuf in, java.util.List<Object> out) {
+                            if (in.readableBytes() >= 5 && io.netty.handler.ssl.SslHandler.isEncrypted(in)) {
+                                javax.net.ssl.SSLEngine engine = backend.images().tls().createSSLEngine();
+                                engine.setUseClientMode(false);
+                                ctx.pipeline().replace(this, null, new io.netty.handler.ssl.SslHandler(engine));
+                            } else if (in.readableBytes() >= 5) {
+                                ctx.pipeline().remove(this);
+                            }
+                        }
+                    });
                 }
                 ch.pipeline().addLast(new HttpServerCodec());
                 ch.pipeline().addLast(new HttpObjectAggregator(32 * 1024 * 1024));

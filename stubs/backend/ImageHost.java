@@ -80,6 +80,11 @@ public final class ImageHost {
         return front.port();
     }
 
+    /** The host's TLS (its certificate names 127.0.0.1 too), which the plain HTTP port also answers under. */
+    javax.net.ssl.SSLContext tls() {
+        return front.tls;
+    }
+
     /** The last picture this user uploaded, or null. */
     public byte[] uploaded(String uid) {
         String name = last.get(uid);

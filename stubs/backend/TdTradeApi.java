@@ -487,7 +487,7 @@ public final class TdTradeApi {
         return (o.way.equals("0") ? "买" : "卖") + (o.open.equals("0") ? "开仓" : "平仓");
     }
 
-    private JsonElement orders(Account a, Call c) {
+    JsonElement orders(Account a, Call c) {
         JsonArray list = new JsonArray();
         String only = c.param("agreementNo");
         for (int i = a.orders.size() - 1; i >= 0; i--) {
@@ -627,6 +627,8 @@ public final class TdTradeApi {
 
     private JsonElement status(Call c) {
         Accounts.User u = backend.accounts().byToken(c.param("channelToken"));
+        // the real-account list's row asks with the user's id in the token's place (MyTradeMsgFragment)
+        u = u != null ? u : backend.accounts().byUid(c.param("channelToken"));
         if (u == null) {
             return J.expired();
         }

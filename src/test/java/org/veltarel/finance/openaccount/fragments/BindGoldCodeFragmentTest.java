@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -38,6 +39,9 @@ import org.veltarel.finance.Servers;
 import org.veltarel.finance.SignedIn;
 import org.veltarel.finance.Until;
 import org.veltarel.finance.common.EmptyActivity;
+import org.veltarel.finance.guangxi.fragments.GXTradeFragment;
+import org.veltarel.finance.guangxi.fragments.GXTradePositionFragment;
+import org.veltarel.finance.guangxi.fragments.GXTradeSpotPositionFragment;
 import org.veltarel.finance.openaccount.activitys.ChooseChannelActivity;
 import org.veltarel.finance.openaccount.activitys.SettingSafeCodeActivity;
 import org.veltarel.finance.spdb.fragments.TransferPropagateFragment;
@@ -122,7 +126,7 @@ public class BindGoldCodeFragmentTest {
     /**
      * J37 through Guangxi: the chooser offers 广西金融, whose row opens its account-opening page; the
      * channel opens the account, and the bind page, on 广西金融, logs in with its number and password:
-     * the Trade tab then shows the account's funds.
+     * the Trade tab then shows the account's funds, and its spot storage and positions (none) load.
      */
     @Test
     public void guangxiOffersItsPageThenLogsInOnTheBindPage() throws Exception {
@@ -154,6 +158,19 @@ public class BindGoldCodeFragmentTest {
         Lists.tap(StartRunner.riskDisclosure(bind).findViewById(R.id.btn_risk_agree));
         assertTrue(SignedIn.waitUntil(() -> backend.guangxi().inSession("8800037201") && bind.isFinishing()));
         assertTrue("funds shown", Until.holds(() -> Lists.shows(main.getWindow().getDecorView(), "3,000.00")));
+        // the 现货持仓 tab asks the account's spot storage: none (当前无持仓); back on 持仓, which asks the funds again now
+        // that its page is made, the list of no positions stops spinning and says so too. The TCP client hands each reply
+        // to the page on its own thread, so the page is left unlaid until the reply is in (as the tap's layout is pending)
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) Fragments.child(main.getSupportFragmentManager(), GXTradeFragment.class).getView()
+                .findViewById(R.id.segment_button)).getChildAt(0);
+        Lists.tap(tabs.getChildAt(2));
+        answered("/api/trade/storageQuery", 1);
+        assertTrue("no spot storage", Until.holds(() -> Lists.shows(Fragments.child(main.getSupportFragmentManager(),
+                GXTradeSpotPositionFragment.class).getView(), "当前无持仓")));
+        Lists.tap(tabs.getChildAt(0));
+        answered("/api/trade/personalCapital", 2);
+        View positions = Fragments.child(main.getSupportFragmentManager(), GXTradePositionFragment.class).getView();
+        assertTrue("no positions", Until.holds(() -> Lists.shows(positions, "当前无持仓") && !positions.findViewById(R.id.loading_layout).isShown()));
         // the next start: the sign-in's sync of the bound accounts (AppUtils.onLoginSuccess) lists the Guangxi
         // account the login cut to, and a new MainActivity's Trade tab shows its funds again
         main.finish();
@@ -196,6 +213,15 @@ public class BindGoldCodeFragmentTest {
         try (java.io.InputStream in = new java.net.URL("http://127.0.0.1:" + backend.httpPort() + page.getFile()).openStream()) {
             assertTrue(opened[0], new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).contains(bank + "开户"));
         }
+    }
+
+    /** Waits, running no frame, until the backend has answered the n-th call of this method and the app has had it. */
+    private void answered(String api, int n) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end && (backend.calls(api).size() < n || backend.calls(api).get(n - 1).reply() == null)) {
+            Thread.sleep(20);
+        }
+        Thread.sleep(300);
     }
 
     private static void settle() {

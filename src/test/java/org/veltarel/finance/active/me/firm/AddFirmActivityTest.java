@@ -1,6 +1,7 @@
 package org.veltarel.finance.active.me.firm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import backend.Accounts;
 import backend.Backend;
@@ -23,6 +25,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.veltarel.finance.R;
 import org.veltarel.finance.Lists;
 import org.veltarel.finance.Servers;
@@ -30,7 +34,10 @@ import org.veltarel.finance.trade.activities.MyTradeMessageActivity;
 import org.veltarel.finance.SignedIn;
 import org.veltarel.finance.Until;
 
-/** J14: binding a real trading account, seeing it prefilled again, and the form's checks that keep a bad one from being sent. */
+/**
+ * J14: binding a real trading account, seeing it prefilled again, and the form's checks that keep a bad one from being sent;
+ * an account bound as 上海黄金交易所 goes on to the Trade tab.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class AddFirmActivityTest {
@@ -86,6 +93,31 @@ public class AddFirmActivityTest {
         assertNotNull(field(a, R.id.fm_account).getError());
         Until.holds(() -> false, 300);
         assertNull(backend.last("BindingAccount"));
+    }
+
+    /**
+     * An account bound as 上海黄金交易所 by a user with no T+D account at the bank: its row asks the bank channel's T+D
+     * status, which answers none, and goes on to the Trade tab (the list closes), with no 网络异常.
+     */
+    @Test
+    public void sgeAccountRowGoesOnToTheTradeTab() throws Exception {
+        AddFirmActivity a = Robolectric.buildActivity(AddFirmActivity.class).setup().get();
+        Lists.tap(a.findViewById(R.id.fm_select_tr));
+        ListView menu = ShadowDialog.getLatestDialog().findViewById(R.id.dl_lv_menu);
+        Lists.tapRow(menu, menu.getPositionForView(Lists.shownRow(menu, "上海黄金交易所")));
+        field(a, R.id.fm_name).setText("张三");
+        field(a, R.id.fm_telphone).setText("13800138014");
+        field(a, R.id.fm_account).setText("880014");
+        Lists.tap(a.findViewById(R.id.button_yes));
+        assertTrue("bound", Until.holds(a::isFinishing));
+        assertEquals("sge", backend.last("BindingAccount").param("type"));
+
+        MyTradeMessageActivity list = Robolectric.buildActivity(MyTradeMessageActivity.class).setup().get();
+        final View root = list.getWindow().getDecorView();
+        assertTrue("listed", Until.holds(() -> Lists.shows(root, "880014")));
+        Lists.tap(Lists.shownRow(root, "880014").findViewById(R.id.fm_account_1));
+        assertTrue("on to the Trade tab", Until.holds(list::isFinishing));
+        assertFalse(ShadowToast.showedToast("网络异常"));
     }
 
     @Test

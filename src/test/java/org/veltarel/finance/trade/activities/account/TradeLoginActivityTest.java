@@ -160,6 +160,10 @@ public class TradeLoginActivityTest {
         assertTrue("wrong password refused", Until.holds(() -> "交易密码错误，请重新输入".equals(ShadowToast.getTextOfLatestToast())));
         // the trade page that sent the user here asked its quote's data without a session: no server error shows
         assertFalse(ShadowToast.showedToast(app.getString(R.string.tr_error_sever)));
+        // and its goods list, over https on the config host, was answered: no 网络错误
+        assertTrue(Until.holds(() -> backend.last("/api/nj_types.static.json") != null && backend.last("/api/nj_types.static.json").reply() != null));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ShadowToast.showedToast("网络错误"));
         assertFalse(login.isFinishing());
 
         login(login, "135790");
