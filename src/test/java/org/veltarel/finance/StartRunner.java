@@ -16,10 +16,13 @@ import android.view.View;
 
 import backend.Backend;
 
+import de.greenrobot.event.EventBus;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.Proxy;
 import java.net.ProxySelector;
 import java.net.SocketAddress;
@@ -101,6 +104,22 @@ public class StartRunner {
         Intent shown = started(from, TradeRiskTipWebActivity.class);
         assertNotNull("the risk disclosure shows", shown);
         return Robolectric.buildActivity(TradeRiskTipWebActivity.class, shown).setup().visible().get();
+    }
+
+    /**
+     * The screens of earlier tests in this process stay subscribed to the app's event bus, and the
+     * login's events would reach their trade pages; a test that opens none of its own before they fire
+     * leaves them.
+     */
+    @SuppressWarnings("unchecked")
+    public static void leaveEarlierScreens() throws Exception {
+        Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
+        subscribers.setAccessible(true);
+        for (Object s : new ArrayList<Object>(((Map<Object, ?>) subscribers.get(EventBus.getDefault())).keySet())) {
+            if (s instanceof Activity || s instanceof android.support.v4.app.Fragment) {
+                EventBus.getDefault().unregister(s);
+            }
+        }
     }
 
     static final String MAIN = "org.veltarel.finance.MainActivity";

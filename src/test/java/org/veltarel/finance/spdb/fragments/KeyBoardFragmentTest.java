@@ -22,12 +22,7 @@ import android.widget.TextView;
 import backend.Accounts;
 import backend.Backend;
 
-import de.greenrobot.event.EventBus;
-
-import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
@@ -113,21 +108,6 @@ public class KeyBoardFragmentTest {
     }
 
     /**
-     * The screens of earlier tests in this process stay subscribed to the app's event bus, and the
-     * login's events would reach their trade pages; this test opens no screen before the keypad.
-     */
-    @SuppressWarnings("unchecked")
-    private static void leaveEarlierScreens() throws Exception {
-        Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
-        subscribers.setAccessible(true);
-        for (Object s : new ArrayList<Object>(((Map<Object, ?>) subscribers.get(EventBus.getDefault())).keySet())) {
-            if (s instanceof Activity || s instanceof android.support.v4.app.Fragment) {
-                EventBus.getDefault().unregister(s);
-            }
-        }
-    }
-
-    /**
      * The first login, with the trade password on the Trade tab's form (the keypad only asks for it again);
      * answers the set-up screen the login opens. The login first shows the T+D risk disclosure: the user
      * agrees (同意), after refusing it once (不同意 stops the login) when refuseOnce.
@@ -158,7 +138,7 @@ public class KeyBoardFragmentTest {
     /** A user signed in (the one before signed out) whose SPDB T+D account the bank has opened, trade password 135790. */
     private Accounts.User holder(Application app, String phone, String goldNo) throws Exception {
         backend = Servers.start(app);
-        leaveEarlierScreens();
+        StartRunner.leaveEarlierScreens();
         SignedIn.loggedOut(app);
         Accounts.User u = SignedIn.as(app, backend, phone, "td-trader");
         backend.td().open(u.uid, goldNo, "135790");
@@ -187,7 +167,7 @@ public class KeyBoardFragmentTest {
         // the keypad asks for the trade password again: a wrong one is refused with the tries left, the right one passes
         // (the risk disclosure, agreed at the first login, is not shown again)
         main.pause().stop().destroy();
-        leaveEarlierScreens();
+        StartRunner.leaveEarlierScreens();
         Activity keypad = keypad(app, backend);
         type(keypad, "111111");
         TextView error = keypad.findViewById(R.id.tv_error);

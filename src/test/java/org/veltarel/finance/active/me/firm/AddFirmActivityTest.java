@@ -23,14 +23,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.veltarel.finance.R;
+import org.veltarel.finance.Fragments;
 import org.veltarel.finance.Lists;
+import org.veltarel.finance.MainActivity;
 import org.veltarel.finance.Servers;
+import org.veltarel.finance.StartRunner;
 import org.veltarel.finance.trade.activities.MyTradeMessageActivity;
+import org.veltarel.finance.trade.fragments.TDTradeFragment;
 import org.veltarel.finance.SignedIn;
 import org.veltarel.finance.Until;
 
@@ -101,6 +106,8 @@ public class AddFirmActivityTest {
      */
     @Test
     public void sgeAccountRowGoesOnToTheTradeTab() throws Exception {
+        StartRunner.leaveEarlierScreens();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, StartRunner.newsLink()).setup().visible();
         AddFirmActivity a = Robolectric.buildActivity(AddFirmActivity.class).setup().get();
         Lists.tap(a.findViewById(R.id.fm_select_tr));
         ListView menu = ShadowDialog.getLatestDialog().findViewById(R.id.dl_lv_menu);
@@ -118,6 +125,8 @@ public class AddFirmActivityTest {
         Lists.tap(Lists.shownRow(root, "880014").findViewById(R.id.fm_account_1));
         assertTrue("on to the Trade tab", Until.holds(list::isFinishing));
         assertFalse(ShadowToast.showedToast("网络异常"));
+        assertTrue(Until.holds(() -> Fragments.child(main.get().getSupportFragmentManager(), TDTradeFragment.class) != null));
+        main.pause().stop().destroy();
     }
 
     @Test
