@@ -2,7 +2,6 @@ package org.veltarel.finance.spdb.fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -124,7 +123,10 @@ public class KeyBoardFragmentTest {
         Lists.tap(form.findViewById(R.id.btn_login));
         if (refuseOnce) {
             Lists.tap(StartRunner.riskDisclosure(main).findViewById(R.id.btn_risk_not_agree));
-            assertNull(shadowOf(main).getNextStartedActivity());
+            // no set-up screen opens (the start's location request may still reach the system's dialog)
+            for (Intent next; (next = shadowOf(main).getNextStartedActivity()) != null; ) {
+                assertTrue(next.getComponent() == null || !next.getComponent().getClassName().equals(OpenFingerGestureActivity.class.getName()));
+            }
             assertTrue(backend.calls("operate/recordUserRisk").isEmpty());
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             Lists.tap(form.findViewById(R.id.btn_login));
