@@ -81,8 +81,9 @@ public class HomeWidgetsTest {
     /** After the widget's n-th quote request, it shows these four names in order, each as the quote server answered it, and the first one's price. */
     private void fourShown(ShadowAppWidgetManager widgets, int id, int n, String... names) throws Exception {
         int[] kinds = {R.id.kind_1, R.id.kind_2, R.id.kind_3, R.id.kind_4};
+        // the widget's service thread applies its views while the test reads them: wait for all four
         assertTrue(backend.calls().toString(), Until.holds(() -> backend.calls("GetBatchQuotes").size() >= n
-                && names[0].equals(text(widgets.getViewFor(id), R.id.kind_1))));
+                && names[0].equals(text(widgets.getViewFor(id), R.id.kind_1)) && names[3].equals(text(widgets.getViewFor(id), R.id.kind_4))));
         String reply = backend.last("GetBatchQuotes").reply();
         for (int i = 0; i < 4; i++) {
             assertEquals(reply, names[i], text(widgets.getViewFor(id), kinds[i]));
