@@ -69,18 +69,13 @@ public final class GuangxiApi {
         }));
     }
 
-    /** A method of a trading session: the session's account answers it, or the session has lapsed. */
+    /** A method of a Guangxi trading session, answered as TdTradeApi answers its own. */
     private JsonElement trading(Call c, TdTradeApi.Trading t) {
         TdTradeApi.Account a;
         synchronized (this) {
             a = sessions.get(c.param("tradeToken"));
         }
-        if (a == null) {
-            return J.fail(J.SESSION_EXPIRED, "交易登录已失效，请重新登录");
-        }
-        synchronized (a) {
-            return t.handle(a, c);
-        }
+        return TdTradeApi.inSession(a, c, t);
     }
 
     /** The user's account at the channel: bound, with its password set, or none yet. */

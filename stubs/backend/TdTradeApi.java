@@ -285,6 +285,11 @@ public final class TdTradeApi {
         synchronized (this) {
             a = sessions.get(c.param("tradeToken"));
         }
+        return inSession(a, c, t);
+    }
+
+    /** A method of a trading session: the session's account (null: none) answers it, or the session has lapsed. */
+    static JsonElement inSession(Account a, Call c, Trading t) {
         if (a == null) {
             return J.fail(J.SESSION_EXPIRED, "交易登录已失效，请重新登录");
         }

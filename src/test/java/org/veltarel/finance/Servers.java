@@ -13,12 +13,21 @@ import butterknife.internal.DebouncingOnClickListener;
 import com.veltarel.tcpservice.quotes.QuotesRequestBuilder;
 import com.veltarel.tcpservice.quotes.QuotesService;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.Collections;
+import java.util.List;
 
 import javax.net.ssl.HttpsURLConnection;
 
 import org.ellalix.utils.HostMapper;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.veltarel.finance.common.ServerUrls;
 import org.veltarel.finance.common.data.TradeDataCache;
 
@@ -67,5 +76,30 @@ public final class Servers {
             }
         }
         return null;
+    }
+
+    /**
+     * HTTP to this host (one the app names literally, which its http-dns does not cover) goes to the backend's
+     * HTTP port, as a phone's DNS would send it; other hosts go as system sends them. The phone's networks are
+     * named, as a phone names them (LegacyHttpClient.isWifiConnected reads the names, Robolectric leaves them out).
+     */
+    public static void routeToBackend(Backend backend, String host, ProxySelector system) {
+        for (android.net.NetworkInfo info : ((android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).getAllNetworkInfo()) {
+            org.robolectric.util.ReflectionHelpers.setField(info, "mTypeName", info.getType() == 1 ? "WIFI" : "MOBILE");
+        }
+        final int port = backend.httpPort();
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                return host.equals(uri.getHost())
+                        ? Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", port)))
+                        : system.select(uri);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
     }
 }

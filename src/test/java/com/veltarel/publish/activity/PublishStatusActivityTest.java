@@ -22,12 +22,7 @@ import android.widget.ListView;
 import backend.Backend;
 
 import java.io.File;
-import java.io.IOException;
-import java.net.InetSocketAddress;
-import java.net.Proxy;
 import java.net.ProxySelector;
-import java.net.SocketAddress;
-import java.net.URI;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Collections;
@@ -89,7 +84,7 @@ public class PublishStatusActivityTest {
         }
         Robolectric.setupContentProvider(NewGalleryActivityTest.Pictures.class, "media");
         // the image host named in the upload (img.publish.example) is the backend's, as the phone's DNS has it
-        uploadHostIsTheBackend();
+        Servers.routeToBackend(backend, "img.publish.example", system);
 
         PublishStatusActivity publish = fromExploreTab(app, R.id.llyt_mood, PublishStatusActivity.class);
         Lists.tap(publish.findViewById(R.id.public_tb_tv_right));
@@ -222,26 +217,5 @@ public class PublishStatusActivityTest {
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Collections.singletonList(running));
         Robolectric.buildService(Class.forName(started.getComponent().getClassName()).asSubclass(android.app.Service.class), started)
                 .create().startCommand(0, 1);
-    }
-
-    /** HTTP to img.publish.example goes to the backend; the phone's networks are named, as a phone names them. */
-    void uploadHostIsTheBackend() {
-        for (android.net.NetworkInfo info : ((android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE)).getAllNetworkInfo()) {
-            org.robolectric.util.ReflectionHelpers.setField(info, "mTypeName", info.getType() == 1 ? "WIFI" : "MOBILE");
-        }
-        final int port = backend.httpPort();
-        ProxySelector.setDefault(new ProxySelector() {
-            @Override
-            public List<Proxy> select(URI uri) {
-                return "img.publish.example".equals(uri.getHost())
-                        ? Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", port)))
-                        : system.select(uri);
-            }
-
-            @Override
-            public void connectFailed(URI uri, SocketAddress address, IOException e) {
-            }
-        });
     }
 }

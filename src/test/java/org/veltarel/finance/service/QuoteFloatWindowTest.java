@@ -70,11 +70,12 @@ public class QuoteFloatWindowTest {
         }
     }
 
-    private static FloatWindowSmallView smallWindow(Application app) {
+    /** The window of this view class that the app has added, or null. */
+    private static <T extends View> T window(Application app, Class<T> type) {
         ShadowWindowManagerImpl windows = Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE));
         for (View v : windows.getViews()) {
-            if (v instanceof FloatWindowSmallView) {
-                return (FloatWindowSmallView) v;
+            if (type.isInstance(v)) {
+                return type.cast(v);
             }
         }
         return null;
@@ -138,7 +139,7 @@ public class QuoteFloatWindowTest {
         // the small window shows the chosen quote at a price that came by push, not by a batch request
         assertTrue(backend.calls().toString(), Until.holds(new Callable<Boolean>() {
             public Boolean call() {
-                FloatWindowSmallView window = smallWindow(app);
+                FloatWindowSmallView window = window(app, FloatWindowSmallView.class);
                 if (window == null || window.findViewById(R.id.tv_price) == null) {
                     return false;
                 }
@@ -155,21 +156,11 @@ public class QuoteFloatWindowTest {
 
         // a touch on the small window (it takes touches, not clicks) opens the big panel, whose row
         // writes the quote's change in white on its red or green band
-        FloatWindowSmallView small = smallWindow(app);
+        FloatWindowSmallView small = window(app, FloatWindowSmallView.class);
         small.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
         small.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
-        assertTrue(Until.holds(() -> bigWindow(app) != null && Lists.row(bigWindow(app), "白银T+D") != null));
-        TextView change = Lists.row(bigWindow(app), "白银T+D").findViewById(R.id.tv_change);
+        assertTrue(Until.holds(() -> window(app, FloatWindowBigView.class) != null && Lists.row(window(app, FloatWindowBigView.class), "白银T+D") != null));
+        TextView change = Lists.row(window(app, FloatWindowBigView.class), "白银T+D").findViewById(R.id.tv_change);
         assertEquals(app.getColor(R.color.public_white_color), change.getCurrentTextColor());
-    }
-
-    private static FloatWindowBigView bigWindow(Application app) {
-        ShadowWindowManagerImpl windows = Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE));
-        for (View v : windows.getViews()) {
-            if (v instanceof FloatWindowBigView) {
-                return (FloatWindowBigView) v;
-            }
-        }
-        return null;
     }
 }

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -26,18 +25,11 @@ import com.veltarel.me.PersonalCenterActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.net.Proxy;
 import java.net.ProxySelector;
-import java.net.SocketAddress;
-import java.net.URI;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
-import java.util.Collections;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -104,7 +96,7 @@ public class PerfectProfileActivityTest {
     public void avatarFromTheGalleryIsUploadedAndBecomesTheUsers() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Accounts.User u = SignedIn.as(app, backend, "13800138112", "头像用户");
-        uploadHostIsTheBackend();
+        Servers.routeToBackend(backend, "img.imagehost.example", system);
         File picked = new File(app.getExternalFilesDir(null), "face.jpg");
         // a photo of many colours (its JPEG bytes hold "--", as a photo's do)
         Bitmap photo = Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888);
@@ -147,26 +139,5 @@ public class PerfectProfileActivityTest {
         ImageView avatar = main.findViewById(R.id.iv_mine_avatar);
         assertTrue(Until.holds(() -> shadowOf(avatar.getDrawable()).getCreatedFromResId() == 0));
         mine.pause().stop().destroy();
-    }
-
-    /** HTTP to img.imagehost.example goes to the backend, as PublishStatusActivityTest routes its upload host. */
-    private void uploadHostIsTheBackend() {
-        for (android.net.NetworkInfo info : ((android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE)).getAllNetworkInfo()) {
-            org.robolectric.util.ReflectionHelpers.setField(info, "mTypeName", info.getType() == 1 ? "WIFI" : "MOBILE");
-        }
-        final int port = backend.httpPort();
-        ProxySelector.setDefault(new ProxySelector() {
-            @Override
-            public List<Proxy> select(URI uri) {
-                return "img.imagehost.example".equals(uri.getHost())
-                        ? Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", port)))
-                        : system.select(uri);
-            }
-
-            @Override
-            public void connectFailed(URI uri, SocketAddress address, IOException e) {
-            }
-        });
     }
 }
