@@ -11,6 +11,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.MotionEvent;
@@ -36,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -54,10 +59,12 @@ import org.veltarel.finance.floatwindow.FloatWindowSmallView;
 /**
  * J20: the settings switch asks for the overlay permission first; with it, the switch starts the
  * floating window service, whose small window over other apps shows the chosen quote as the quote
- * push server moves it; a touch on it opens the big panel, whose change reads white on its band.
+ * push server moves it; a touch on it opens the big panel, whose change reads white on its band, whose
+ * price reads on its row and whose settings control shows its word and opens the settings.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class QuoteFloatWindowTest {
 
     private Backend backend;
@@ -162,5 +169,25 @@ public class QuoteFloatWindowTest {
         assertTrue(Until.holds(() -> window(app, FloatWindowBigView.class) != null && Lists.row(window(app, FloatWindowBigView.class), "白银T+D") != null));
         TextView change = Lists.row(window(app, FloatWindowBigView.class), "白银T+D").findViewById(R.id.tv_change);
         assertEquals(app.getColor(R.color.public_white_color), change.getCurrentTextColor());
+
+        // the price's colour stands out (4.5:1) from the drawn pixel just after its text, on the panel's picture
+        FloatWindowBigView big = window(app, FloatWindowBigView.class);
+        TextView price = Lists.shownRow(big, "白银T+D").findViewById(R.id.tv_price);
+        Bitmap drawn = Bitmap.createBitmap(big.getWidth(), big.getHeight(), Bitmap.Config.ARGB_8888);
+        big.draw(new Canvas(drawn));
+        int[] at = new int[2];
+        price.getLocationInWindow(at);
+        float text = Color.luminance(price.getCurrentTextColor());
+        float under = Color.luminance(drawn.getPixel(at[0] + price.getTotalPaddingLeft() + (int) price.getLayout().getLineRight(0) + 4, at[1] + price.getHeight() / 2));
+        assertTrue(text + " on " + under, (Math.max(text, under) + 0.05) / (Math.min(text, under) + 0.05) >= 4.5);
+        // the settings control lies over its word 设置 and opens the float window's settings
+        View setting = big.findViewById(R.id.ibtn_setting);
+        Rect word = new Rect();
+        Rect control = new Rect();
+        big.findViewById(R.id.tv_setting_word).getGlobalVisibleRect(word);
+        setting.getGlobalVisibleRect(control);
+        assertTrue(Lists.shows(big.findViewById(R.id.tv_setting_word), "设置") && control.contains(word));
+        Lists.tap(setting);
+        assertEquals(SettingQuoteNotifyActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 }
