@@ -86,9 +86,11 @@ public class NewsDetailTest {
         String title = new JsonParser().parse(backend.last("NewsDetail").reply()).getAsJsonObject().getAsJsonObject("data").get("title").getAsString();
         int before = com.veltarel.news.NewsDataManager.getInstance().getNewsTextSize();
 
-        // the title bar's menu and share controls carry their words
+        // the title bar's menu carries its word; the share control shows its picture with no word laid over it
         android.view.View bar = (android.view.View) a.findViewById(R.id.iv_right).getParent();
-        assertTrue(Lists.shows(bar, "更多") && Lists.shows(bar, "分享"));
+        assertTrue(Lists.shows(bar, "更多"));
+        android.widget.ImageView share = a.findViewById(R.id.iv_right1);
+        assertTrue(share.isShown() && share.getDrawable() != null && !Lists.shows(bar, "分享"));
         for (int i = 0; i < 2; i++) {
             Lists.tap(a.findViewById(R.id.iv_right));
             android.widget.PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

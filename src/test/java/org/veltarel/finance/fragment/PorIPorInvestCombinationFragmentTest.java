@@ -20,6 +20,9 @@ import android.widget.EditText;
 
 import backend.Backend;
 
+import cn.feng.skin.manager.loader.SkinManager;
+
+import org.ellalix.skin.NightSkinHelper;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -39,6 +42,7 @@ import org.veltarel.finance.SignedIn;
 import org.veltarel.finance.StartRunner;
 import org.veltarel.finance.Until;
 import org.veltarel.finance.common.EmptyActivity;
+import org.veltarel.finance.common.data.SettingData;
 
 /**
  * J16 from the Mine tab (记账本, route 536870913): bookkeeping accounts are created on the portfolio
@@ -193,6 +197,31 @@ public class PorIPorInvestCombinationFragmentTest {
         final Activity analysis = screen(shadowOf(app).getNextStartedActivity());
         assertTrue("its analysis", Until.holds(() -> backend.last("analysis/analysisPositionOrHistory") != null
                 && Lists.shows(analysis.getWindow().getDecorView(), "现货黄金")));
+
+        // at night (the Mine tab's 日间 label) the history row's and the position row's names and prices read light
+        SettingData.getInstance(app).setSkinFlowSystem(false);
+        Thread.sleep(400); // a second tap within 350 ms of the last counts as a double tap
+        assertTrue(Until.holds(() -> NightSkinHelper.hasNightSkinFile(app) && main.themeTv.isShown()));
+        Lists.tap(main.themeTv);
+        try {
+            assertTrue(Until.holds(() -> SkinManager.getInstance().isNightMode()));
+            assertTrue(light(Lists.shownRow(account.getWindow().getDecorView(), "白银T+D"), R.id.tv_name, R.id.tv_new_price));
+            Lists.tap(((android.support.design.widget.TabLayout) account.findViewById(R.id.scroll_button)).getTabAt(0).view);
+            assertTrue(Until.holds(() -> Lists.shownRow(account.getWindow().getDecorView(), "现货黄金") != null));
+            assertTrue(light(Lists.shownRow(account.getWindow().getDecorView(), "现货黄金"), R.id.tv_name, R.id.tv_open_price, R.id.tv_1));
+        } finally {
+            SkinManager.getInstance().restoreDefaultTheme();
+        }
+    }
+
+    /** Whether each of the row's texts reads light (on the night page). */
+    private static boolean light(View row, int... ids) {
+        for (int id : ids) {
+            if (Color.luminance(((android.widget.TextView) row.findViewById(id)).getCurrentTextColor()) < 0.5f) {
+                return false;
+            }
+        }
+        return true;
     }
 
 
