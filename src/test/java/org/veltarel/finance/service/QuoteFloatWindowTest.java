@@ -40,7 +40,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -64,7 +63,6 @@ import org.veltarel.finance.floatwindow.FloatWindowSmallView;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class QuoteFloatWindowTest {
 
     private Backend backend;
