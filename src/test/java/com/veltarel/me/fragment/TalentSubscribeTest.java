@@ -11,9 +11,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -161,6 +164,16 @@ public class TalentSubscribeTest {
         assertFalse(Lists.shows(person.getWindow().getDecorView(), "订阅后可查看达人持仓"));
         assertFalse(Lists.shows(positions, "Ag(T+D)"));
         assertEquals("5", ((TextView) Lists.row(positions, "Pt(T+D)").findViewById(R.id.tv_count)).getText().toString());
+        // J34, J46: on 持仓 (its mark a thin line under the word, none under 交易) the reader drags the page up
+        // by its analysis card: the header scrolls away and a position's 持仓 and 均价 lie whole on the screen
+        GKDTabLayout tabs = person.findViewById(R.id.segment_button);
+        Lists.tap((View) tabs.getTabAt(0).getCustomView().getParent());
+        View mark = tabs.getTabAt(0).getCustomView().findViewById(R.id.iv_indicator);
+        assertTrue(mark.isShown() && mark.getHeight() > 0 && mark.getHeight() <= mark.getWidth() / 4);
+        assertFalse(tabs.getTabAt(1).getCustomView().findViewById(R.id.iv_indicator).isShown());
+        dragUp(person.findViewById(R.id.fl_analyse));
+        View position = Lists.shownRow(positions, "Pt(T+D)");
+        assertTrue(whole(position.findViewById(R.id.tv_count)) && whole(position.findViewById(R.id.tv_avg_price)));
     }
 
     @Test
@@ -222,6 +235,32 @@ public class TalentSubscribeTest {
         assertTrue(backend.calls().toString(), Until.holds(() -> Lists.shows(page, "近30日1笔") && Lists.shows(page, "15.00元/笔")));
         assertTrue(Lists.shows(page, "交易分析"));
         assertEquals("15.00", ((TextView) person.findViewById(R.id.tv_cycle)).getText().toString());
+    }
+
+    /** A user's drag from the middle of the view up to near the top of the screen, one move a frame. */
+    private static void dragUp(View from) {
+        Rect shown = new Rect();
+        from.getGlobalVisibleRect(shown);
+        View window = from.getRootView();
+        float x = shown.exactCenterX();
+        float y = shown.exactCenterY();
+        long down = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y - i * (y - 100) / 20, 0));
+            // the frame the screen draws after each move (the host draws none), where the list follows the header
+            window.getViewTreeObserver().dispatchOnPreDraw();
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, 100, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        window.getViewTreeObserver().dispatchOnPreDraw();
+    }
+
+    /** Whether the whole view lies on the screen, nothing of it cut. */
+    private static boolean whole(View v) {
+        Rect shown = new Rect();
+        return v.isShown() && v.getGlobalVisibleRect(shown) && shown.width() == v.getWidth() && shown.height() == v.getHeight();
     }
 
     /** The first laid-out row of the shown talent list. */

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -146,10 +147,22 @@ public class MyAssetsHomeActivityTest {
         Lists.tap(segments.getChildAt(1));
         assertTrue(backend.calls().toString(), Until.holds(() -> Lists.row(page, "XAUUSD") != null));
         assertEquals("x0.50手", ((TextView) Lists.row(page, "XAUUSD").findViewById(R.id.tv_volume)).getText().toString());
+        // J46: the row's first field lies whole inside it, apart from the next
+        assertTrue(readable(Lists.shownRow(page, "XAUUSD")));
         // the closed trades' tab
         Lists.tap(segments.getChildAt(2));
         assertTrue(backend.calls().toString(), Until.holds(() -> Lists.row(page, "EURUSD") != null));
+        assertTrue(readable(Lists.shownRow(page, "EURUSD")));
         assertEquals("1.12", ((TextView) Lists.row(page, "EURUSD").findViewById(R.id.tv_close_price)).getText().toString());
         assertEquals("1912.50", ((TextView) Lists.row(page, "XAUUSD").findViewById(R.id.tv_close_price)).getText().toString());
+    }
+
+    /** J46: an MT4 row's first field lies whole inside the row (nothing of it cut), and the next field stands apart from it. */
+    private static boolean readable(View row) {
+        View first = row.findViewById(R.id.tv_type);
+        View next = row.findViewById(R.id.tv_goods);
+        Rect shown = new Rect();
+        return first.getGlobalVisibleRect(shown) && shown.width() == first.getWidth() && shown.height() == first.getHeight()
+                && (next.getLeft() > first.getRight() || next.getTop() >= first.getBottom());
     }
 }
