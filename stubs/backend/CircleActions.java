@@ -8,6 +8,7 @@ import com.google.gson.JsonObject;
 
 import java.net.URLDecoder;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -239,6 +240,11 @@ final class CircleActions {
                 "like_list", new JsonArray(), "images", new JsonArray(),
                 "focus_status", CircleApi.focus(me, author));
         CircleMoreApi.decorate(o, p, me);
+        // 打赏榜: the four largest rewards, the first given first among equal ones
+        List<JsonElement> top = new ArrayList<>();
+        CircleMoreApi.rewards(p, accounts).forEach(top::add);
+        top.sort(Comparator.comparingInt(e -> -e.getAsJsonObject().get("num").getAsInt()));
+        o.add("topReward", J.el(top.subList(0, Math.min(4, top.size()))));
         return o;
     }
 }

@@ -154,16 +154,7 @@ final class CircleMoreApi {
             if (p == null) {
                 return J.fail(J.NO_DATA, "该帖子已删除");
             }
-            JsonArray list = new JsonArray();
-            synchronized (p) {
-                for (Object o : (List<?>) p.getOrDefault("rewards", new ArrayList<>())) {
-                    Map<?, ?> m = (Map<?, ?>) o;
-                    Accounts.User u = accounts.byUid(String.valueOf(m.get("uid")));
-                    list.add(J.obj("uid", String.valueOf(m.get("uid")), "nick", u == null ? "" : u.nick, "avatar", u == null ? "" : u.avatar,
-                            "num", String.valueOf(m.get("num")), "num_desc", m.get("num") + "元宝", "authenticate", -1));
-                }
-            }
-            return J.ok(page(list, c.intParam("page", 1)));
+            return J.ok(page(rewards(p, accounts), c.intParam("page", 1)));
         });
         r.on(c0, "GroupTag", c -> J.ok(J.el(tags)));
         r.on(c0, "GroupSearchUser", c -> {
@@ -301,6 +292,20 @@ final class CircleMoreApi {
             }
         }
         return null;
+    }
+
+    /** A post's rewards, in the order given, as the app reads them (RewardHistoryList, a detail's topReward). */
+    static JsonArray rewards(Map<String, Object> p, Accounts accounts) {
+        JsonArray list = new JsonArray();
+        synchronized (p) {
+            for (Object o : (List<?>) p.getOrDefault("rewards", new ArrayList<>())) {
+                Map<?, ?> m = (Map<?, ?>) o;
+                Accounts.User u = accounts.byUid(String.valueOf(m.get("uid")));
+                list.add(J.obj("uid", String.valueOf(m.get("uid")), "nick", u == null ? "" : u.nick, "avatar", u == null ? "" : u.avatar,
+                        "num", String.valueOf(m.get("num")), "num_desc", m.get("num") + "元宝", "authenticate", -1));
+            }
+        }
+        return list;
     }
 
     private static JsonArray page(JsonArray all, int page) {

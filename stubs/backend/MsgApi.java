@@ -1,8 +1,9 @@
 // Stand-in for the message server /MsgServer/msg (ServerUrls.msgUrl, local backend stand-in): the
 // message boxes of a user (system notices, trade messages), each with its latest message and unread
 // count; system notices newer than the time the app sends are unread. The notices are the ones the
-// operator posts (a test's call, postNotice); their pages (getDetailList/sysnotice) and a pushed
-// notice's detail (PushMsgDetail on the quote client server) come from the same list.
+// operator posts (a test's call, postNotice); their pages (getDetailList/sysnotice, each row with the
+// action CONTENT that opens its notice page), a notice's page (GetNoticeDetail) and a pushed notice's
+// detail (PushMsgDetail), both on the quote client server, come from the same list.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -35,6 +36,7 @@ public final class MsgApi {
 
     private static JsonObject noticeJson(Object[] n, long readUntil) {
         return J.obj("id", n[0], "type", "sysnotice", "title", n[1], "content", n[2], "timestamp", String.valueOf(n[3]),
+                "action", "CONTENT",
                 "readStatus", (Long) n[3] > readUntil ? 0 : 1);
     }
 
@@ -77,6 +79,17 @@ public final class MsgApi {
         // the trade box's page: no trade message is kept, so it is empty
         r.on(SERVICE, "getDetailList/trade", c -> J.ok(J.obj("msgs", new JsonArray(), "next_page", 0)));
         r.on(FirmApi.QUOTE, "PushMsgDetail", this::pushDetail);
+        r.on(FirmApi.QUOTE, "GetNoticeDetail", this::noticeDetail);
+    }
+
+    /** A notice's page (MessageDetailMsgActivity): its timestamp in ms. */
+    private synchronized JsonElement noticeDetail(Call c) {
+        for (Object[] n : notices) {
+            if (String.valueOf(n[0]).equals(c.param("id"))) {
+                return J.ok(J.obj("id", String.valueOf(n[0]), "title", n[1], "content", n[2], "timestamp", n[3]));
+            }
+        }
+        return J.fail(J.NO_DATA, "消息不存在");
     }
 
     private synchronized JsonElement pushDetail(Call c) {

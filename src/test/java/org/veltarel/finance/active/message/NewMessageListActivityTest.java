@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.veltarel.finance.Servers;
 import org.veltarel.finance.SignedIn;
+import org.veltarel.finance.StartRunner;
 import org.veltarel.finance.Lists;
 import org.veltarel.finance.Until;
 
@@ -78,6 +79,13 @@ public class NewMessageListActivityTest {
         final NewMessageDetailActivity detail = Robolectric.buildActivity(NewMessageDetailActivity.class, box).setup().get();
         assertTrue("both notices shown", Until.holds(() -> Lists.shows(detail.getWindow().getDecorView(), "金价异动提醒")
                 && Lists.shows(detail.getWindow().getDecorView(), "系统维护通知")));
+        // a notice in the box opens its page, which shows its title and content
+        ListView notices = findList(detail.getWindow().getDecorView());
+        Lists.tapRow(notices, notices.getPositionForView(Lists.shownRow(notices, "金价异动提醒")));
+        final MessageDetailMsgActivity page = Robolectric.buildActivity(MessageDetailMsgActivity.class,
+                StartRunner.started(detail, MessageDetailMsgActivity.class)).setup().get();
+        assertTrue(backend.calls().toString(), Until.holds(() -> Lists.shows(page.getWindow().getDecorView(), "金价异动提醒")
+                && Lists.shows(page.getWindow().getDecorView(), "黄金T+D五分钟内上涨1%。")));
 
         Intent push = new Intent(RuntimeEnvironment.getApplication(), PushDetailsActivity.class)
                 .putExtra("id", String.valueOf(pushed)).putExtra("type", 1);

@@ -15,6 +15,7 @@ import backend.Accounts;
 import backend.Backend;
 
 import com.veltarel.circle.act.CircleHotActivity;
+import com.veltarel.me.PersonalCenterActivity;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -42,7 +43,7 @@ import org.veltarel.finance.trade.activities.TradeCircleTopActivity;
 /**
  * J31: a post tapped in the Explore tab's feed opens its detail, which lists the comments kept on the post and offers
  * to follow its author (J32); an empty comment is refused, a written one is sent, kept on the post and listed. A post
- * with no comments lists the first two sent, takes a first reward (the reader's 元宝 go to the post's rewards), and opens its tag's feed and its topic's page.
+ * with no comments lists the first two sent, takes a first reward (the reader's 元宝 go to the post's rewards, and its 打赏榜 shows him), and opens its tag's feed and its topic's page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, qualifiers = "w360dp-h640dp-xhdpi")
@@ -115,12 +116,17 @@ public class CricleDetailActivityTest {
         assertTrue(backend.calls().toString(), Until.holds(() -> Lists.shows(amounts, "成功打赏该帖50元宝")));
         assertEquals("[{uid=" + reader.uid + ", num=50}]", String.valueOf(post.get("rewards")));
         shadowOf(app).getLatestPopupWindow().dismiss();
+        // the post's 打赏榜 then shows the giver with his 50元宝, and his avatar opens his page
+        View giver = activity.findViewById(R.id.rlyt_reward_view1);
+        assertTrue(backend.calls().toString(), Until.holds(() -> giver.isShown() && Lists.shows(giver, "50元宝")));
+        Lists.tap(giver);
+        assertEquals(reader.uid, StartRunner.started(activity, PersonalCenterActivity.class).getStringExtra("userId"));
 
-        // the first two comments on a post with none are both listed
+        // the first two comments on a post with none are both listed (below the 打赏榜: the user scrolls to each)
         for (String text : new String[]{"first word", "second word"}) {
             input.setText(text);
             Lists.tap(activity.findViewById(R.id.tv_commit));
-            assertTrue(Until.holds(() -> input.getText().length() == 0));
+            assertTrue(Until.holds(() -> input.getText().length() == 0 && Lists.shownRow(screen, text) != null));
         }
         assertTrue(Lists.shows(screen, "first word") && Lists.shows(screen, "second word"));
 
