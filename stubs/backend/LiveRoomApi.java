@@ -78,8 +78,9 @@ final class LiveRoomApi {
             return J.ok(list);
         });
         r.on(live, "baned", c -> J.ok(J.obj("is_banded", banned.contains(c.param("stu_uid")), "cancel_url", "")));
-        // state 0: the token is still the user's session, so the room shows (1: signed in on another device since)
-        r.on(live, "checkState", c -> J.ok(J.obj("state", backend.accounts().byToken(c.param("token")) != null ? 0 : 1)));
+        // LiveRoomPresenter.checkAnotherLogin: state 0 means signed in on another device since, which closes the room
+        // (直播间已关闭); the user's own session answers 1, so the room stays open
+        r.on(live, "checkState", c -> J.ok(J.obj("state", backend.accounts().byToken(c.param("token")) != null ? 1 : 0)));
         r.on(live, "giftInfo", c -> J.ok(J.obj("gifts", J.el(gifts))));
         r.on(live, "getWar", c -> room(c.param("room_uid")) == null ? J.fail(J.NO_DATA, "直播间不存在") : J.ok(new JsonArray()));
         r.on(live, "rank", c -> {

@@ -98,6 +98,11 @@ public class TCLiveFragmentTest {
         assertEquals("101", opened.getStringExtra("roomId"));
         final LivePlayerActivity room = Robolectric.buildActivity(LivePlayerActivity.class, opened).setup().get();
         assertTrue(SignedIn.waitUntil(() -> Lists.shows(room.getWindow().getDecorView(), "黄金早评")));
+        // the signed-in user's own session passes the room's session check: the room stays open
+        assertTrue(backend.calls().toString(), Until.holds(() -> backend.last("LiveRoom/app", "checkState") != null));
+        Until.holds(() -> false, 500);
+        assertFalse(room.isFinishing());
+        assertFalse("直播间已关闭".equals(ShadowToast.getTextOfLatestToast()));
 
         // an empty chat message is refused on the screen
         View bar = (View) room.findViewById(R.id.iv_ask_teacher).getParent();
