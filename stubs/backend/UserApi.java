@@ -302,8 +302,29 @@ final class UserApi {
                 "qq", u.qq, "nick", u.nick, "focusNum", u.follows.size(), "fansNum", fans(u), "messageNum", 0, "vip_level", 0,
                 "phoneValide", isPhone(u.phone), "joinBao", backend.bao().joined(u.uid), "tradePwdSetted", false, "qrcode", "", "has_secretary", 0,
                 "secretary_info", secretary, "authenticate", -1, "tags", new JsonArray(), "bind", new JsonObject(),
-                "payOrders", new JsonArray(), "liveRoomOrders", J.obj("hasOrder", 0, "orders", new JsonArray()),
+                "payOrders", new JsonArray(), "liveRoomOrders", liveRoomOrders(u),
                 "openJiaoyibao", backend.bao().joined(u.uid), "registerFlag", 2, "register_timestamp", u.registered, "bindChannels", new JsonArray());
+    }
+
+    /**
+     * liveRoomOrders as NewMineFragment reads it: hasOrder, how many live rooms hold the user among their subscribers;
+     * orders, those of them on air (the room open, state 0, and its teacher on air, teacher_state 1), by room id.
+     */
+    private JsonObject liveRoomOrders(Accounts.User u) {
+        int subscribed = 0;
+        JsonArray onAir = new JsonArray();
+        synchronized (backend.live().liveRooms) {
+            for (java.util.Map<String, Object> m : backend.live().liveRooms) {
+                Object subscribers = m.get("subscribers");
+                if (subscribers instanceof java.util.Collection && ((java.util.Collection<?>) subscribers).contains(u.uid)) {
+                    subscribed++;
+                    if (((Number) m.get("state")).intValue() == 0 && ((Number) m.getOrDefault("teacher_state", 0)).intValue() == 1) {
+                        onAir.add(J.obj("id", m.get("room_id"), "photo", ""));
+                    }
+                }
+            }
+        }
+        return J.obj("hasOrder", subscribed, "orders", onAir);
     }
 
     private int fans(Accounts.User u) {

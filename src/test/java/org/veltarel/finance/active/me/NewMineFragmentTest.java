@@ -67,6 +67,11 @@ public class NewMineFragmentTest {
         Application app = RuntimeEnvironment.getApplication();
         Accounts.User u = SignedIn.as(app, backend, "13800138002", "用户8002");
         u.nick = "金价观察员";
+        // J13, J35: subscribed to both live rooms, 101 on air and 102 not started: 我的订阅 counts the one on air,
+        // and its picture opens that room
+        for (java.util.Map<String, Object> room : backend.live().liveRooms) {
+            room.put("subscribers", java.util.Collections.singleton(u.uid));
+        }
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, StartRunner.newsLink()).setup();
         final MainActivity main = controller.get();
         Lists.tap(main.findViewById(R.id.layout_mine));
@@ -75,6 +80,15 @@ public class NewMineFragmentTest {
         assertTrue("nick shown", Until.holds(() ->
                 "金价观察员".equals(((TextView) main.findViewById(R.id.tv_mine_nick)).getText().toString())));
         assertEquals(android.view.View.VISIBLE, main.findViewById(R.id.ll_nick_layout).getVisibility());
+        View mySubscription = main.findViewById(R.id.rv_my_subscription);
+        assertTrue(Until.holds(() -> mySubscription.findViewById(R.id.iv_item_living_photo) != null));
+        // the user drags the page up by half a screen (the row lies under the tab bar, in the page's bottom padding
+        // that NewMineFragment sets, where a tap's own scrolling leaves it) and taps the room's picture
+        main.findViewById(R.id.psl_mine).scrollBy(0, main.findViewById(R.id.psl_mine).getHeight() / 2);
+        Lists.tap(mySubscription.findViewById(R.id.iv_item_living_photo));
+        assertTrue(Lists.shows(main.findViewById(R.id.rl_my_subscription), "1个频道直播中"));
+        android.content.Intent room = shadowOf(main).getNextStartedActivity();
+        assertEquals("101", room.getStringExtra("roomId"));
 
         // J12: back on the tab (onResume) it shows what was saved meanwhile: a new nick, then the logout
         u.nick = "银价观察员";
