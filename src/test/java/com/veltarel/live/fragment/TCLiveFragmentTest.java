@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -91,6 +92,14 @@ public class TCLiveFragmentTest {
                 () -> Lists.shows(activity.getWindow().getDecorView(), "今日金价展望")));
         // the loaded rooms hide the failure box, its 重新加载 with it
         assertFalse(Lists.shows(activity.getWindow().getDecorView(), "重新加载"));
+        // the first room lies below the main screen's title bar: its title and teacher show whole
+        View first = shownRow(live(explore(activity)).getView(), "今日金价展望");
+        Rect titleBar = new Rect();
+        Rect title = new Rect();
+        activity.findViewById(R.id.tb_main).getGlobalVisibleRect(titleBar);
+        assertTrue(first.findViewById(R.id.tv_title).getGlobalVisibleRect(title));
+        assertTrue(titleBar + " over " + title, title.top >= titleBar.bottom);
+        assertTrue(Lists.shows(first, "分析师甲"));
 
         Lists.tap(shownRow(live(explore(activity)).getView(), "今日金价展望"));
         Intent opened = shadowOf(activity).getNextStartedActivity();
