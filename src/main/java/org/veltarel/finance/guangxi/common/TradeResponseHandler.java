@@ -15,9 +15,20 @@ import org.veltarel.finance.trade.activities.NoticeActivity;
 /**
  * 响应处理器
  */
-public abstract class TradeResponseHandler<T extends BaseRespModel> implements ResponseCallback<T> {
+public abstract class TradeResponseHandler<T extends BaseRespModel> implements ResponseCallback {
 
     private Context context;
+
+    // NetRequest calls onStart(Object) on the reply pool and onSuccess(Object) on the main thread.
+    @Override
+    public void onStart(Object o) {
+        onAsyncResponse(o);
+    }
+
+    @Override
+    public void onSuccess(Object o) {
+        onResponse(o);
+    }
 
     /**
      * Async responses bypass the status dispatch in onStart and go to onSuccess, which does

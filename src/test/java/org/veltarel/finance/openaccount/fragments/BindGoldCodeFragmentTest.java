@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -16,6 +18,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import java.util.ArrayList;
 
 import backend.Accounts;
 import backend.Backend;
@@ -42,8 +46,6 @@ import org.veltarel.finance.Until;
 import org.veltarel.finance.common.EmptyActivity;
 import org.veltarel.finance.common.data.SettingData;
 import org.veltarel.finance.guangxi.fragments.GXTradeFragment;
-import org.veltarel.finance.guangxi.fragments.GXTradePositionFragment;
-import org.veltarel.finance.guangxi.fragments.GXTradeSpotPositionFragment;
 import org.veltarel.finance.openaccount.activitys.ChooseChannelActivity;
 import org.veltarel.finance.openaccount.activitys.SettingSafeCodeActivity;
 import org.veltarel.finance.spdb.fragments.TransferPropagateFragment;
@@ -160,19 +162,22 @@ public class BindGoldCodeFragmentTest {
         Lists.tap(StartRunner.riskDisclosure(bind).findViewById(R.id.btn_risk_agree));
         assertTrue(SignedIn.waitUntil(() -> backend.guangxi().inSession("8800037201") && bind.isFinishing()));
         assertTrue("funds shown", Until.holds(() -> Lists.shows(main.getWindow().getDecorView(), "3,000.00")));
-        // the 现货持仓 tab asks the account's spot storage: none (当前无持仓); back on 持仓, which asks the funds again now
-        // that its page is made, the list of no positions stops spinning and says so too. The TCP client hands each reply
-        // to the page on its own thread, so the page is left unlaid until the reply is in (as the tap's layout is pending)
-        ViewGroup tabs = (ViewGroup) ((ViewGroup) Fragments.child(main.getSupportFragmentManager(), GXTradeFragment.class).getView()
-                .findViewById(R.id.segment_button)).getChildAt(0);
-        Lists.tap(tabs.getChildAt(2));
-        answered("/api/trade/storageQuery", 1);
-        assertTrue("no spot storage", Until.holds(() -> Lists.shows(Fragments.child(main.getSupportFragmentManager(),
-                GXTradeSpotPositionFragment.class).getView(), "当前无持仓")));
-        Lists.tap(tabs.getChildAt(0));
-        answered("/api/trade/personalCapital", 2);
-        View positions = Fragments.child(main.getSupportFragmentManager(), GXTradePositionFragment.class).getView();
-        assertTrue("no positions", Until.holds(() -> Lists.shows(positions, "当前无持仓") && !positions.findViewById(R.id.loading_layout).isShown()));
+        // each list of the account (it has none) says so, on screen without dragging the list and with no spinner or
+        // 重新加载: 持仓, the page the login opens on, then 委托, 现货持仓 and 现货委托 as their tabs are tapped (the replies
+        // reach the pages on the main thread)
+        View trade = Fragments.child(main.getSupportFragmentManager(), GXTradeFragment.class).getView();
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) trade.findViewById(R.id.segment_button)).getChildAt(0);
+        FragmentStatePagerAdapter pages = (FragmentStatePagerAdapter) ((ViewPager) trade.findViewById(R.id.view_pager)).getAdapter();
+        String[] empty = {"当前无持仓", "今日无委托单", "当前无持仓", "今日无委托单"};
+        for (int i = 0; i < 4; i++) {
+            if (i > 0) {
+                Lists.tap(tabs.getChildAt(i));
+            }
+            View page = pages.getItem(i).getView();
+            String text = empty[i];
+            assertTrue(text + " on page " + i, Until.holds(() -> wholeInList(page, text)
+                    && !page.findViewById(R.id.loading_layout).isShown() && !Lists.shows(page, "重新加载")));
+        }
         // the next start: the sign-in's sync of the bound accounts (AppUtils.onLoginSuccess) lists the Guangxi
         // account the login cut to, and a new MainActivity's Trade tab shows its funds again
         main.finish();
@@ -248,13 +253,20 @@ public class BindGoldCodeFragmentTest {
         }
     }
 
-    /** Waits, running no frame, until the backend has answered the n-th call of this method and the app has had it. */
-    private void answered(String api, int n) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end && (backend.calls(api).size() < n || backend.calls(api).get(n - 1).reply() == null)) {
-            Thread.sleep(20);
+    /** The text's row, as the list lays it out, shows the whole text inside the page's visible area (no drag needed). */
+    private static boolean wholeInList(View page, String text) {
+        View row = Lists.shownRow(page, text);
+        ArrayList<View> found = new ArrayList<>();
+        if (row != null) {
+            row.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         }
-        Thread.sleep(300);
+        Rect list = new Rect();
+        int[] at = new int[2];
+        if (found.isEmpty() || !page.getGlobalVisibleRect(list)) {
+            return false;
+        }
+        found.get(0).getLocationInWindow(at);
+        return list.contains(new Rect(at[0], at[1], at[0] + found.get(0).getWidth(), at[1] + found.get(0).getHeight()));
     }
 
     private static void settle() {

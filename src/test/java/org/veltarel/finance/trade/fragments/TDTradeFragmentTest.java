@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.graphics.ColorUtils;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -100,6 +102,11 @@ public class TDTradeFragmentTest {
         TextView free = page.getView().findViewById(R.id.tv_enable_money);
         page.refreshData(false);
         assertTrue(free.getText() + " " + backend.calls("trade/personalCapital"), SignedIn.waitUntil(() -> free.getText().toString().startsWith("150,000")));
+        // the funds card's 强平风险率 tag, 无 with no position, reads clearly on its own colour
+        TextView risk = page.getView().findViewById(R.id.tv_risk);
+        assertTrue(Until.holds(() -> Lists.shows(page.getView(), "强平风险率") && "无".equals(risk.getText().toString())
+                && risk.getBackground() instanceof ColorDrawable));
+        assertTrue("无 on its tag", ColorUtils.calculateContrast(risk.getCurrentTextColor(), ((ColorDrawable) risk.getBackground()).getColor()) >= 4.5);
 
         // with no position the list offers 去做单: the user picks Au(T+D), and its quote detail opens, where the
         // buy button opens the order popup; the detail stops on opening (CurQuoteLayout.java:62, README)
