@@ -179,8 +179,10 @@ public class BindGoldCodeFragmentTest {
                     && !page.findViewById(R.id.loading_layout).isShown() && !Lists.shows(page, "重新加载")));
         }
         // the next start: the sign-in's sync of the bound accounts (AppUtils.onLoginSuccess) lists the Guangxi
-        // account the login cut to, and a new MainActivity's Trade tab shows its funds again
+        // account the login cut to, and a new MainActivity's Trade tab shows its funds again (the finished screens,
+        // this one's and earlier tests', leave the event bus, whose events would have their trade pages log in again)
         main.finish();
+        StartRunner.leaveEarlierScreens();
         AccountBindHelper.syncBoundAccount(app, backend.accounts().tokenOf(u), null);
         assertTrue(SignedIn.waitUntil(() -> backend.last("/api/trade/getTdStatus") != null && backend.last("/api/trade/getTdStatus").reply() != null));
         MainActivity again = Robolectric.buildActivity(MainActivity.class, StartRunner.newsLink()).setup().get();

@@ -191,10 +191,23 @@ public class TDTradeFragmentTest {
         // (PFTradePositionFragment.java:865), and the token is the bare account number (AccountBindHelper.java:1167, README)
         Lists.tap(tabs.getChildAt(0));
         page.refreshData(false);
-        assertTrue(SignedIn.waitUntil(() -> Lists.shows(positions.getView(), "平仓")));
-        View row = rowView(positions.getView(), "Au(T+D)").getRootView();
         int riskChecks = backend.calls("operate/getUserRisk").size();
-        Lists.tap(row.findViewById(R.id.ll_stop_profit_loss));
+        // the list redraws as the refresh answers: the user taps 止盈止损 on the row as it is shown
+        View[] shown = new View[1];
+        assertTrue(Until.holds(() -> {
+            View at = rowView(positions.getView(), "Au(T+D)");
+            if (at == null || !Lists.shows(positions.getView(), "平仓")) {
+                return false;
+            }
+            shown[0] = at.getRootView();
+            try {
+                Lists.tap(shown[0].findViewById(R.id.ll_stop_profit_loss));
+                return true;
+            } catch (AssertionError redrawn) {
+                return false;
+            }
+        }));
+        View row = shown[0];
         settle();
         assertEquals(View.GONE, row.findViewById(R.id.view_operation).getVisibility());
         assertEquals(riskChecks, backend.calls("operate/getUserRisk").size());
