@@ -15,6 +15,7 @@ import android.widget.Scroller;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
 
 /**
  * What a user sees under a view, after the pending layout and frame: a TextView that has a size and lies on the screen, or a
@@ -53,6 +54,25 @@ public final class Lists {
     public static void tap(View control) {
         reach(control);
         control.performClick();
+    }
+
+    /**
+     * Taps the control as the page shows it: a page redraws as its requests answer, so the control is
+     * looked up again (null: not there yet) until a tap lands.
+     */
+    public static boolean tapWhenShown(Callable<View> control) throws Exception {
+        return Until.holds(() -> {
+            View shown = control.call();
+            if (shown == null) {
+                return false;
+            }
+            try {
+                tap(shown);
+                return true;
+            } catch (AssertionError redrawn) {
+                return false;
+            }
+        });
     }
 
     private static void reach(View control) {

@@ -228,9 +228,9 @@ public class PorIPorInvestCombinationFragmentTest {
 
     /** From the account home: new record, search the variety by name, pick its row: the create-position screen. */
     private Activity record(Activity account, String name) throws Exception {
-        // the empty list's 新增记录, then the floating button
+        // the empty list's 新增记录, then the floating button (the list's answer hides or shows it)
         View add = account.findViewById(R.id.iv_new_record);
-        Lists.tap(add.isShown() ? add : Lists.tapTarget(account.getWindow().getDecorView(), "新增记录"));
+        assertTrue(Lists.tapWhenShown(() -> add.isShown() ? add : Lists.tapTarget(account.getWindow().getDecorView(), "新增记录")));
         final Activity search = screen(shadowOf(app).getNextStartedActivity());
         EditText input = edit(search.findViewById(R.id.et_search));
         input.setText(name);

@@ -138,6 +138,7 @@ public class BindGoldCodeFragmentTest {
         backend = Servers.start(app);
         SignedIn.loggedOut(app);
         Accounts.User u = SignedIn.as(app, backend, "13900000372", "gxbinder");
+        StartRunner.leaveEarlierScreens();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, StartRunner.newsLink()).setup().get();
         View intro = tdIntro(app, main);
         Lists.tap(intro.findViewById(R.id.tv_open));
@@ -179,8 +180,8 @@ public class BindGoldCodeFragmentTest {
                     && !page.findViewById(R.id.loading_layout).isShown() && !Lists.shows(page, "重新加载")));
         }
         // the next start: the sign-in's sync of the bound accounts (AppUtils.onLoginSuccess) lists the Guangxi
-        // account the login cut to, and a new MainActivity's Trade tab shows its funds again (the finished screens,
-        // this one's and earlier tests', leave the event bus, whose events would have their trade pages log in again)
+        // account the login cut to, and a new MainActivity's Trade tab shows its funds again (the finished screen
+        // leaves the event bus, as earlier tests' screens did at the start: their trade pages took its events)
         main.finish();
         StartRunner.leaveEarlierScreens();
         AccountBindHelper.syncBoundAccount(app, backend.accounts().tokenOf(u), null);

@@ -113,18 +113,7 @@ public class TDTradeFragmentTest {
         PFTradePositionFragment positions = Fragments.child(page.getChildFragmentManager(), PFTradePositionFragment.class);
         assertTrue(SignedIn.waitUntil(() -> Lists.shows(positions.getView(), "去做单")));
         // the list redraws as the page's requests answer: the user taps 去做单 as it is shown
-        assertTrue(Until.holds(() -> {
-            View go = rowView(positions.getView(), "去做单");
-            if (go == null) {
-                return false;
-            }
-            try {
-                Lists.tap(go);
-                return true;
-            } catch (AssertionError redrawn) {
-                return false;
-            }
-        }));
+        assertTrue(Lists.tapWhenShown(() -> rowView(positions.getView(), "去做单")));
         ListView varieties = ShadowDialog.getLatestDialog().findViewById(R.id.dl_lv_menu);
         for (int i = 0; i < varieties.getAdapter().getCount(); i++) {
             if ("Au(T+D)".equals(varieties.getAdapter().getItem(i))) {
@@ -194,18 +183,10 @@ public class TDTradeFragmentTest {
         int riskChecks = backend.calls("operate/getUserRisk").size();
         // the list redraws as the refresh answers: the user taps 止盈止损 on the row as it is shown
         View[] shown = new View[1];
-        assertTrue(Until.holds(() -> {
+        assertTrue(Lists.tapWhenShown(() -> {
             View at = rowView(positions.getView(), "Au(T+D)");
-            if (at == null || !Lists.shows(positions.getView(), "平仓")) {
-                return false;
-            }
-            shown[0] = at.getRootView();
-            try {
-                Lists.tap(shown[0].findViewById(R.id.ll_stop_profit_loss));
-                return true;
-            } catch (AssertionError redrawn) {
-                return false;
-            }
+            shown[0] = at == null || !Lists.shows(positions.getView(), "平仓") ? null : at.getRootView();
+            return shown[0] == null ? null : shown[0].findViewById(R.id.ll_stop_profit_loss);
         }));
         View row = shown[0];
         settle();
