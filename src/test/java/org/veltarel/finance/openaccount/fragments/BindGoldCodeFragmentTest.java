@@ -172,6 +172,7 @@ public class BindGoldCodeFragmentTest {
         String[] empty = {"当前无持仓", "今日无委托单", "当前无持仓", "今日无委托单"};
         for (int i = 0; i < 4; i++) {
             if (i > 0) {
+                settle(); // the user reads each page before the next tab
                 Lists.tap(tabs.getChildAt(i));
             }
             View page = pages.getItem(i).getView();
