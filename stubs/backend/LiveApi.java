@@ -6,6 +6,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 
@@ -38,6 +39,20 @@ public final class LiveApi {
                 "teacher", "分析师乙", "teacher_state", 0));
         strategyRooms.add(Content.item("id", 11, "name", "每日策略", "username", "分析师甲", "isvip", 0, "updatetime", 1700000000L));
         strategyRooms.add(Content.item("id", 12, "name", "银牌会员内参", "username", "分析师乙", "isvip", 1, "updatetime", 1700000000L));
+    }
+
+    /** The live rooms whose "subscribers" (a collection of stu_uid) hold the user. */
+    public List<Map<String, Object>> subscribedRooms(String uid) {
+        List<Map<String, Object>> rooms = new ArrayList<>();
+        synchronized (liveRooms) {
+            for (Map<String, Object> m : liveRooms) {
+                Object subscribers = m.get("subscribers");
+                if (subscribers instanceof Collection && ((Collection<?>) subscribers).contains(uid)) {
+                    rooms.add(m);
+                }
+            }
+        }
+        return rooms;
     }
 
     void register(Routes r) {

@@ -65,15 +65,10 @@ final class LiveRoomApi {
         // my subscriptions: the rooms whose "subscribers" (a collection of stu_uid) hold the viewer
         r.on(live, "stuOrder", c -> {
             JsonArray list = new JsonArray();
-            synchronized (backend.live().liveRooms) {
-                for (Map<String, Object> m : backend.live().liveRooms) {
-                    Object subscribers = m.get("subscribers");
-                    if (subscribers instanceof java.util.Collection && ((java.util.Collection<?>) subscribers).contains(c.param("stu_uid"))) {
-                        list.add(J.obj("room_id", m.get("room_id"), "room_name", m.get("room_name"), "room_topic", m.get("room_topic"),
-                                "state", m.get("state"), "category", m.get("category"), "teachers", J.arr(teacher(m)),
-                                "room_types", new JsonArray()));
-                    }
-                }
+            for (Map<String, Object> m : backend.live().subscribedRooms(c.param("stu_uid"))) {
+                list.add(J.obj("room_id", m.get("room_id"), "room_name", m.get("room_name"), "room_topic", m.get("room_topic"),
+                        "state", m.get("state"), "category", m.get("category"), "teachers", J.arr(teacher(m)),
+                        "room_types", new JsonArray()));
             }
             return J.ok(list);
         });

@@ -311,20 +311,14 @@ final class UserApi {
      * orders, those of them on air (the room open, state 0, and its teacher on air, teacher_state 1), by room id.
      */
     private JsonObject liveRoomOrders(Accounts.User u) {
-        int subscribed = 0;
+        java.util.List<java.util.Map<String, Object>> subscribed = backend.live().subscribedRooms(u.uid);
         JsonArray onAir = new JsonArray();
-        synchronized (backend.live().liveRooms) {
-            for (java.util.Map<String, Object> m : backend.live().liveRooms) {
-                Object subscribers = m.get("subscribers");
-                if (subscribers instanceof java.util.Collection && ((java.util.Collection<?>) subscribers).contains(u.uid)) {
-                    subscribed++;
-                    if (((Number) m.get("state")).intValue() == 0 && ((Number) m.getOrDefault("teacher_state", 0)).intValue() == 1) {
-                        onAir.add(J.obj("id", m.get("room_id"), "photo", ""));
-                    }
-                }
+        for (java.util.Map<String, Object> m : subscribed) {
+            if (((Number) m.get("state")).intValue() == 0 && ((Number) m.getOrDefault("teacher_state", 0)).intValue() == 1) {
+                onAir.add(J.obj("id", m.get("room_id"), "photo", ""));
             }
         }
-        return J.obj("hasOrder", subscribed, "orders", onAir);
+        return J.obj("hasOrder", subscribed.size(), "orders", onAir);
     }
 
     private int fans(Accounts.User u) {

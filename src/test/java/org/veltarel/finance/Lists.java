@@ -75,6 +75,12 @@ public final class Lists {
         });
     }
 
+    /** Whether the whole view lies on the screen, nothing of it cut. */
+    public static boolean whole(View v) {
+        Rect shown = new Rect();
+        return v.isShown() && v.getGlobalVisibleRect(shown) && shown.width() == v.getWidth() && shown.height() == v.getHeight();
+    }
+
     private static void reach(View control) {
         settle(control);
         control.requestRectangleOnScreen(new Rect(0, 0, control.getWidth(), control.getHeight()), true);

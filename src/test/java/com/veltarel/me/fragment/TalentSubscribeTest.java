@@ -173,7 +173,7 @@ public class TalentSubscribeTest {
         assertFalse(tabs.getTabAt(1).getCustomView().findViewById(R.id.iv_indicator).isShown());
         dragUp(person.findViewById(R.id.fl_analyse));
         View position = Lists.shownRow(positions, "Pt(T+D)");
-        assertTrue(whole(position.findViewById(R.id.tv_count)) && whole(position.findViewById(R.id.tv_avg_price)));
+        assertTrue(Lists.whole(position.findViewById(R.id.tv_count)) && Lists.whole(position.findViewById(R.id.tv_avg_price)));
     }
 
     @Test
@@ -255,12 +255,6 @@ public class TalentSubscribeTest {
         window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, 100, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         window.getViewTreeObserver().dispatchOnPreDraw();
-    }
-
-    /** Whether the whole view lies on the screen, nothing of it cut. */
-    private static boolean whole(View v) {
-        Rect shown = new Rect();
-        return v.isShown() && v.getGlobalVisibleRect(shown) && shown.width() == v.getWidth() && shown.height() == v.getHeight();
     }
 
     /** The first laid-out row of the shown talent list. */

@@ -13,10 +13,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.provider.Settings;
+import android.support.v4.graphics.ColorUtils;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Switch;
@@ -175,9 +175,9 @@ public class QuoteFloatWindowTest {
         big.draw(new Canvas(drawn));
         int[] at = new int[2];
         price.getLocationInWindow(at);
-        float text = Color.luminance(price.getCurrentTextColor());
-        float under = Color.luminance(drawn.getPixel(at[0] + price.getTotalPaddingLeft() + (int) price.getLayout().getLineRight(0) + 4, at[1] + price.getHeight() / 2));
-        assertTrue(text + " on " + under, (Math.max(text, under) + 0.05) / (Math.min(text, under) + 0.05) >= 4.5);
+        int under = drawn.getPixel(at[0] + price.getTotalPaddingLeft() + (int) price.getLayout().getLineRight(0) + 4, at[1] + price.getHeight() / 2);
+        assertTrue(Integer.toHexString(price.getCurrentTextColor()) + " on " + Integer.toHexString(under),
+                ColorUtils.calculateContrast(price.getCurrentTextColor(), under | 0xFF000000) >= 4.5);
         // the settings control lies over its word 设置 and opens the float window's settings
         View setting = big.findViewById(R.id.ibtn_setting);
         Rect word = new Rect();

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -161,8 +160,6 @@ public class MyAssetsHomeActivityTest {
     private static boolean readable(View row) {
         View first = row.findViewById(R.id.tv_type);
         View next = row.findViewById(R.id.tv_goods);
-        Rect shown = new Rect();
-        return first.getGlobalVisibleRect(shown) && shown.width() == first.getWidth() && shown.height() == first.getHeight()
-                && (next.getLeft() > first.getRight() || next.getTop() >= first.getBottom());
+        return Lists.whole(first) && (next.getLeft() > first.getRight() || next.getTop() >= first.getBottom());
     }
 }
