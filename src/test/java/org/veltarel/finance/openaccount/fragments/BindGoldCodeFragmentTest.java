@@ -8,9 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.graphics.ColorUtils;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -24,6 +27,8 @@ import java.util.ArrayList;
 import backend.Accounts;
 import backend.Backend;
 import backend.TdTradeApi;
+
+import cn.feng.skin.manager.loader.SkinManager;
 
 import org.ellalix.skin.NightSkinHelper;
 import org.junit.After;
@@ -180,6 +185,20 @@ public class BindGoldCodeFragmentTest {
             assertTrue(text + " on page " + i, Until.holds(() -> wholeInList(page, text)
                     && !page.findViewById(R.id.loading_layout).isShown() && !Lists.shows(page, "重新加载")));
         }
+        // at night (the Mine tab's 日间 label), back on the Trade tab, the bar's 切换银行/账户信息/帮助, the 客户权益… line and
+        // 转账/账户查询/资金记录 read >= 4.5:1 on the page, as they do by day
+        SettingData.getInstance(app).setSkinFlowSystem(false);
+        Lists.tap(main.findViewById(R.id.layout_mine));
+        assertTrue(Until.holds(() -> NightSkinHelper.hasNightSkinFile(app) && main.themeTv.isShown()));
+        Lists.tap(main.themeTv);
+        try {
+            assertTrue(Until.holds(() -> SkinManager.getInstance().isNightMode()));
+            Lists.tap(main.findViewById(R.id.layout_trade));
+            assertTrue("readable at night", readable(trade));
+        } finally {
+            SkinManager.getInstance().restoreDefaultTheme();
+        }
+        assertTrue("readable by day", readable(trade));
         // the next start: the sign-in's sync of the bound accounts (AppUtils.onLoginSuccess) lists the Guangxi
         // account the login cut to, and a new MainActivity's Trade tab shows its funds again (the finished screen
         // leaves the event bus, as earlier tests' screens did at the start: their trade pages took its events)
@@ -271,6 +290,20 @@ public class BindGoldCodeFragmentTest {
         }
         found.get(0).getLocationInWindow(at);
         return list.contains(new Rect(at[0], at[1], at[0] + found.get(0).getWidth(), at[1] + found.get(0).getHeight()));
+    }
+
+    /** Whether the page's bar, risk line and entries read >= 4.5:1 on the nearest opaque colour behind each. */
+    private static boolean readable(View trade) {
+        for (int id : new int[] {R.id.ll_check_account, R.id.tv_trade_account_info, R.id.tv_help_info, R.id.tv_risk_reminder, R.id.cl_transfer, R.id.cl_query, R.id.cl_zijin}) {
+            View t = id == R.id.ll_check_account ? ((ViewGroup) trade.findViewById(id)).getChildAt(0) : trade.findViewById(id), g = t;
+            while (!(g.getBackground() instanceof ColorDrawable) || Color.alpha(((ColorDrawable) g.getBackground()).getColor()) < 255) {
+                g = (View) g.getParent();
+            }
+            if (ColorUtils.calculateContrast(((TextView) t).getCurrentTextColor(), ((ColorDrawable) g.getBackground()).getColor()) < 4.5) {
+                return false;
+            }
+        }
+        return true;
     }
 
     private static void settle() {
