@@ -95,7 +95,7 @@ public final class TdTradeApi {
         public double fillPrice;
         final long time;
 
-        Order(String entrustNo, String agreementNo, String open, String way, double price, int amount, long time) {
+        public Order(String entrustNo, String agreementNo, String open, String way, double price, int amount, long time) {
             this.entrustNo = entrustNo;
             this.agreementNo = agreementNo;
             this.open = open;
@@ -385,7 +385,9 @@ public final class TdTradeApi {
         double equity = a.funds + used + floating;
         return J.ok(J.obj("info", J.obj("UsableBalance", money(a.funds), "HoldCautionMoney", money(used),
                 "AllowTransAmount", money(free), "Floating", money(floating), "CongealAmount", frozen(a), "CongealSaleMoney", 0,
-                "RiskRate", used <= 0 || equity <= 0 ? "0" : Market.fmt(used / equity, 4)),
+                // 资产净值/已用保证金 (ZDFuturesTradeHomeMineModule.riskScale): under 1 the readers show high risk; none
+                // held answers 0 (no risk), a spent account a little over 0
+                "RiskRate", used <= 0 ? "0" : Market.fmt(Math.max(equity / used, 0.0001), 4)),
                 "positions", positions(a)));
     }
 
@@ -497,10 +499,12 @@ public final class TdTradeApi {
         String only = c.param("agreementNo");
         for (int i = a.orders.size() - 1; i >= 0; i--) {
             Order o = a.orders.get(i);
-            if (!inRange(c, o.time) || (!only.isEmpty() && !only.equals(o.agreementNo))) {
+            Market.Variety v = variety(o.agreementNo);
+            // Guangxi's 现货委托 sends marketId "1" (spot, Au99.99), its 委托 "0" (T+D); SPDB's lists send none
+            if (!inRange(c, o.time) || (!only.isEmpty() && !only.equals(o.agreementNo))
+                    || (!c.param("marketId").isEmpty() && c.param("marketId").equals("1") != v.id.equals("8"))) {
                 continue;
             }
-            Market.Variety v = variety(o.agreementNo);
             list.add(J.obj("AgreementCode", o.agreementNo, "AgreementNo", o.agreementNo, "financeID", v.id,
                     "EntrustDate", beijing(o.time).format(DAY), "NaturalDte", beijing(o.time).format(DAY),
                     "EntrustTime", beijing(o.time).format(TIME), "BusinessWay", o.way, "KaratEvenFlag", o.open,
@@ -514,7 +518,7 @@ public final class TdTradeApi {
     }
 
     private static JsonArray page(JsonArray all, Call c) {
-        int page = Math.max(1, c.intParam("page", 1));
+        int page = Math.max(1, c.intParam("pageNum", c.intParam("page", 1))); // Guangxi sends pageNum, SPDB page
         JsonArray out = new JsonArray();
         for (int i = (page - 1) * 20; i < Math.min(all.size(), page * 20); i++) {
             out.add(all.get(i));

@@ -147,7 +147,7 @@ public class BindGoldCodeFragmentTest {
         openingPage(chooser, "广西金融", false);
         chooser.finish();
 
-        backend.guangxi().open(u.uid, "8800037201", "246810", 3000);
+        TdTradeApi.Account gx = backend.guangxi().open(u.uid, "8800037201", "246810", 3000);
         settle();
         Lists.tap(intro.findViewById(R.id.tv_tologin));
         Activity bind = Robolectric.buildActivity(EmptyActivity.class, StartRunner.started(main, EmptyActivity.class)).setup().visible().get();
@@ -180,6 +180,24 @@ public class BindGoldCodeFragmentTest {
             assertTrue(text + " on page " + i, Until.holds(() -> wholeInList(page, text)
                     && !page.findViewById(R.id.loading_layout).isShown() && !Lists.shows(page, "重新加载")));
         }
+        // two Au(T+D) orders rest: 委托 lists them, and its 加载更多 (the second page) adds none twice; 现货委托 lists neither
+        gx.orders.add(new TdTradeApi.Order("100001", "Au(T+D)", "0", "0", 500, 1, Backend.now()));
+        gx.orders.add(new TdTradeApi.Order("100002", "Au(T+D)", "0", "0", 500, 2, Backend.now()));
+        settle();
+        Lists.tap(tabs.getChildAt(1));
+        View orders = pages.getItem(1).getView();
+        android.support.v7.widget.RecyclerView rows = orders.findViewById(R.id.recycler_view);
+        assertTrue(Until.holds(() -> Lists.shows(orders, "Au(T+D)") && !orders.findViewById(R.id.loading_layout).isShown()));
+        int shown = rows.getAdapter().getItemCount();
+        Lists.tap(orders.findViewById(R.id.ll_load_more));
+        assertTrue(Until.holds(() -> "2".equals(backend.last("/api/trade/commissionQuery").param("pageNum"))
+                && backend.last("/api/trade/commissionQuery").reply() != null));
+        settle();
+        assertEquals(shown, rows.getAdapter().getItemCount());
+        int queries = backend.calls("/api/trade/commissionQuery").size();
+        Lists.tap(tabs.getChildAt(3));
+        assertTrue(Until.holds(() -> backend.calls("/api/trade/commissionQuery").size() > queries
+                && backend.last("/api/trade/commissionQuery").reply() != null && wholeInList(pages.getItem(3).getView(), "今日无委托单")));
         // the next start: the sign-in's sync of the bound accounts (AppUtils.onLoginSuccess) lists the Guangxi
         // account the login cut to, and a new MainActivity's Trade tab shows its funds again (the finished screen
         // leaves the event bus, as earlier tests' screens did at the start: their trade pages took its events)

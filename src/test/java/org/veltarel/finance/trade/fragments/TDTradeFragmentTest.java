@@ -147,6 +147,8 @@ public class TDTradeFragmentTest {
                 && !((TextView) page.getView().findViewById(R.id.tv_used_money)).getText().toString().startsWith("0")));
         // the bought position's row is headed 买
         assertEquals("买", ((TextView) rowView(positions.getView(), "Au(T+D)").getRootView().findViewById(R.id.tv_type)).getText().toString());
+        // the funds cover the margin held (资产净值/已用保证金 over 1): 强平风险率 reads 低
+        assertTrue(risk.getText().toString(), Until.holds(() -> "低".equals(risk.getText().toString())));
 
         // a buy of Ag(T+D) well under the market rests among today's orders (their tab), and the user cancels it
         new TradePopup(host).show(quote(backend, "6", "Ag(T+D)"), 0, "", ChannelType.SPDB, 2);
