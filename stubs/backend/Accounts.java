@@ -42,6 +42,15 @@ public final class Accounts {
         public final LinkedHashSet<String> collectedPosts = new LinkedHashSet<>();
         /** 元宝 held: 0 unless a test gives some (no recharge is ever paid here). */
         public int coins;
+
+        /** Takes n 元宝 when the user holds them (true); else takes none (false). */
+        public synchronized boolean spend(int n) {
+            if (coins < n) {
+                return false;
+            }
+            coins -= n;
+            return true;
+        }
         public String feedback = "";
         /** Collected news, newest first: id, newsId, title, newsUrl, newsTime. */
         public final List<Map<String, String>> collects = new ArrayList<>();

@@ -136,11 +136,8 @@ final class CircleMoreApi {
                 return J.fail(J.NO_DATA, "该帖子已删除");
             }
             int num = c.intParam("num", 0);
-            synchronized (me) {
-                if (me.coins < num) {
-                    return J.fail("元宝余额不足");
-                }
-                me.coins -= num;
+            if (!me.spend(num)) {
+                return J.fail("元宝余额不足");
             }
             synchronized (p) {
                 @SuppressWarnings("unchecked")

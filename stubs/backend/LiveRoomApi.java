@@ -1,6 +1,6 @@
 // Stand-in for the live-room server's room methods /LiveRoom/app/ (local backend stand-in): a room's
 // details, whether a viewer may chat or was signed out by another device, the gift catalogue, the room's battle record, the teachers'
-// ranking, the stream address, one's subscribed rooms, questions to the teacher, likes and gifts (which cost coins no user of this stand-in holds).
+// ranking, the stream address, one's subscribed rooms, questions to the teacher, likes and gifts (paid from the giver's 元宝).
 package backend;
 
 import com.google.gson.JsonArray;
@@ -103,7 +103,14 @@ final class LiveRoomApi {
             if (room(c.param("room_uid")) == null) {
                 return J.fail(J.NO_DATA, "直播间不存在");
             }
-            // a gift is paid in coins; users of this stand-in hold none
+            // a gift (amount 1, as GiftPanel sends) is paid from the giver's (stu_uid) 元宝, refused when they fall short
+            Accounts.User u = backend.accounts().byUid(c.param("stu_uid"));
+            for (Map<String, Object> g : gifts) {
+                if (u != null && String.valueOf(g.get("id")).equals(c.param("giftId"))
+                        && u.spend(((Number) g.get("gold")).intValue())) {
+                    return J.ok();
+                }
+            }
             return J.fail("元宝余额不足");
         });
         // the room's content page: what its teacher posted ("chat": chat_type, type, timestamp, chat_message), one page

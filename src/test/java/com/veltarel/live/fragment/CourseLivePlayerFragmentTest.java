@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.graphics.PixelFormat;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
+import android.view.ViewGroup;
 
 import backend.Backend;
 
@@ -25,7 +28,7 @@ import org.veltarel.finance.trade.activities.CourseLiveActivity;
 /**
  * J35 course live: the course page (opened as its card on the Markets page opens it; that page stops on the
  * fear-and-greed card's first-commit colours, README) asks the live server for the course and plays its stream
- * while the course is on air; a course that has not started plays nothing.
+ * while the course is on air, on a page that covers its window; a course that has not started plays nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, qualifiers = "w360dp-h640dp-xhdpi")
@@ -59,5 +62,8 @@ public class CourseLivePlayerFragmentTest {
         final PlayerViewWrapper player = (PlayerViewWrapper) course.findViewById(R.id.player_view);
         assertTrue(backend.calls().toString(), Until.holds(() -> !TextUtils.isEmpty(player.getUrl())));
         assertEquals("rtmp://127.0.0.1/course/t101", player.getUrl());
+        // the page drops the window's background: its own layout covers the window, opaque
+        Drawable ground = ((ViewGroup) course.findViewById(android.R.id.content)).getChildAt(0).getBackground();
+        assertTrue(ground != null && ground.getOpacity() == PixelFormat.OPAQUE);
     }
 }

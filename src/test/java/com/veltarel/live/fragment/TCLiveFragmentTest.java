@@ -2,14 +2,16 @@ package com.veltarel.live.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.graphics.ColorUtils;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +19,7 @@ import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import backend.Accounts;
 import backend.Backend;
 
 import java.time.Duration;
@@ -34,7 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 import org.ellalix.mediaplayer.PreVideoActivity;
 import org.veltarel.finance.Until;
@@ -48,10 +51,11 @@ import org.veltarel.finance.SignedIn;
 /**
  * J35: from the main screen's Explore tab, the live page lists the rooms the live-room server has; a room's
  * row opens its player screen, where an empty chat message is refused, a question to the teacher reaches the
- * server, a gift is stopped at the coin top-up (no coins: nothing is sent), the gift ranking lists the givers,
+ * server, a gift is paid from the viewer's 元宝 on tiles whose words read whole, the gift ranking lists the givers,
  * largest first, and the replays tab lists the room's past videos, one of which opens in the video player.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(sdk = 35, qualifiers = "w360dp-h640dp-xhdpi")
 public class TCLiveFragmentTest {
 
@@ -78,12 +82,16 @@ public class TCLiveFragmentTest {
                         item("uid", "8", "nickname", "金主乙", "golds", 300, "subGolds", "300"))));
             }
         }
-        SignedIn.as(RuntimeEnvironment.getApplication(), backend, "13900000017", "viewer");
+        Accounts.User viewer = SignedIn.as(RuntimeEnvironment.getApplication(), backend, "13900000017", "viewer");
+        viewer.coins = 120;
         final MainActivity activity = Robolectric.buildActivity(MainActivity.class, StartRunner.newsLink()).setup().get();
         // a tap within 350 ms of onResume or the last tap counts as a double tap: the user taps a while
         // after the start (on the looper's clock and the wall clock)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Thread.sleep(400);
+        // the Mine tab asks the signed-in user's details, his 元宝 balance among them
+        Lists.tap(activity.findViewById(R.id.layout_mine));
+        assertTrue(Until.holds(() -> backend.last("user/GetUserInfo") != null));
         Lists.tap(activity.findViewById(R.id.layout_explorer));
         SignedIn.waitUntil(() -> explore(activity) != null);
         explore(activity).selectTab(2);
@@ -128,15 +136,24 @@ public class TCLiveFragmentTest {
         assertEquals("金价还涨吗", backend.last("LiveRoom/app", "putQuestion").param("question"));
         assertEquals("101", backend.last("LiveRoom/app", "putQuestion").param("room_uid"));
 
-        // a gift: the viewer holds no coins, so the panel offers the top-up and sends nothing
+        // a gift: each tile's name and price lie whole in it and read on its ground; the viewer's 120 元宝 pay
+        // for the selected 鲜花 (1), and the panel shows the 119 left
         Until.holds(() -> false, 400);
         Lists.tap(bar.findViewById(R.id.iv_reward));
-        assertTrue(Until.holds(() -> shownWindow("赠送") != null));
-        Lists.tap(shownWindow("赠送").findViewById(R.id.tv_gift_send));
-        assertTrue(Until.holds(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && Lists.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "您的元宝不足")));
-        assertNull(backend.last("LiveRoom/app", "present"));
-        ShadowDialog.getLatestDialog().dismiss();
+        assertTrue(Until.holds(() -> shownWindow("120.00元宝") != null));
+        View panel = shownWindow("赠送");
+        Bitmap drawn = Bitmap.createBitmap(panel.getWidth(), panel.getHeight(), Bitmap.Config.ARGB_8888);
+        panel.draw(new Canvas(drawn));
+        for (String word : new String[]{"鲜花", "1元宝", "金条", "100元宝"}) {
+            TextView t = (TextView) textView(panel, word);
+            int[] at = new int[2];
+            t.getLocationInWindow(at);
+            int under = drawn.getPixel(at[0] + 1, at[1] + 1) | 0xFF000000;
+            assertTrue(word, Lists.whole(t) && ColorUtils.calculateContrast(t.getCurrentTextColor(), under) >= 4.5);
+        }
+        Lists.tap(panel.findViewById(R.id.tv_gift_send));
+        assertTrue(backend.calls().toString(), Until.holds(() -> shownWindow("119.00元宝") != null));
+        assertEquals(119, viewer.coins);
         room.onBackPressed();
         Until.holds(() -> false, 400);
 
