@@ -294,13 +294,13 @@ public final class AssetsApi {
     }
 
     private static JsonObject trade(Trade t) {
-        return J.obj("symbol", t.symbol, "directionType", t.buy ? "buy" : "sell", "openPrice", Market.fmt(t.openPrice, 2),
+        return J.obj("symbol", t.symbol, "directionType", t.buy ? "0" : "1", "openPrice", Market.fmt(t.openPrice, 2),
                 "profit", Market.fmt(t.profit(), 2), "volume", Market.fmt(t.lots, 2),
                 "openTime", time(t.openTime),
                 "entrustNo", String.valueOf(t.ticket), "sl", "--", "tp", "--");
     }
 
-    private static String time(long ms) {
+    static String time(long ms) {
         return java.time.Instant.ofEpochMilli(ms).atZone(java.time.ZoneId.of("Asia/Shanghai"))
                 .format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
     }

@@ -457,10 +457,10 @@ public final class TalentApi {
             }
             String what = (d.open ? "开" : "平") + (d.buy ? "买" : "卖");
             list.add(J.obj("id", d.no, "type", d.open ? 0 : 1, "userLogo", u.avatar, "uid", t.uid, "userName", u.nick,
-                    "time", String.valueOf(d.time), "description", what + " " + d.code + " " + d.volume + "手",
+                    "time", AssetsApi.time(d.time), "description", what + " " + d.code + " " + d.volume + "手",
                     "dynamicType", d.open ? "0" : "1", "showCode", d.code, "agreementNo", d.code, "direction", d.buy ? "1" : "0",
                     "karaEventFlag", d.open ? "N" : "Y", "volume", String.valueOf(d.volume), "entrustAmount", String.valueOf(d.volume),
-                    "entrustPrice", Market.fmt(d.price, 2), "entrustDirection", d.buy ? "1" : "0"));
+                    "entrustPrice", Market.fmt(d.price, 2), "entrustDirection", (d.open == d.buy ? "多头" : "空头") + (d.open ? "开仓" : "平仓")));
         }
         return list;
     }

@@ -3,6 +3,7 @@ package com.veltarel.me.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,6 +28,7 @@ import backend.TalentApi;
 
 import java.time.Duration;
 
+import org.veltarel.finance.Fragments;
 import org.veltarel.finance.Lists;
 import org.veltarel.finance.StartRunner;
 import org.junit.After;
@@ -50,6 +52,8 @@ import org.veltarel.finance.Lists;
 import com.veltarel.me.PersonalCenterActivity;
 import org.veltarel.finance.common.EmptyActivity;
 import org.ellalix.widget.GKDTabLayout;
+import org.veltarel.finance.person.fragment.PerTradeDynamicFragment;
+import org.ellalix.widget.LoadingView;
 
 /**
  * J34: the Explore tab's talent ranking puts the talent with the higher monthly yield first; his home page
@@ -235,6 +239,16 @@ public class TalentSubscribeTest {
         assertTrue(backend.calls().toString(), Until.holds(() -> Lists.shows(page, "近30日1笔") && Lists.shows(page, "15.00元/笔")));
         assertTrue(Lists.shows(page, "交易分析"));
         assertEquals("15.00", ((TextView) person.findViewById(R.id.tv_cycle)).getText().toString());
+        // J34: his 交易 tab lists his deals: the short he opened with its time, side, code, price and lots, the loading mark gone
+        GKDTabLayout tabs = person.findViewById(R.id.segment_button);
+        Lists.tap((View) tabs.getTabAt(1).getCustomView().getParent());
+        final View deals = Fragments.child(person.getSupportFragmentManager(), PerTradeDynamicFragment.class).getView();
+        assertTrue(backend.calls().toString(), Until.holds(() -> Lists.row(deals, "Au(T+D)") != null));
+        View deal = Lists.shownRow(deals, "Au(T+D)");
+        assertTrue(((TextView) deal.findViewById(R.id.tv_time)).getText().toString().matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
+        assertEquals("空头开仓", ((TextView) deal.findViewById(R.id.tv_operate)).getText().toString());
+        assertTrue(Lists.shows(deal, "Au(T+D)") && Lists.shows(deal, "400.00") && Lists.shows(deal, "x2"));
+        assertNull(Lists.shown(deals, LoadingView.class));
     }
 
     /** A user's drag from the middle of the view up to near the top of the screen, one move a frame. */

@@ -87,6 +87,7 @@ public class MyAssetsHomeActivityTest {
         backend.assets().closed(mt4, "XAUUSD", true, 1, 1900, 1912.5, Backend.now() - 5 * day, Backend.now() - 4 * day);
         backend.assets().closed(mt4, "EURUSD", false, 1, 1.10, 1.12, Backend.now() - 3 * day, Backend.now() - 2 * day);
         backend.assets().open(mt4, "XAUUSD", true, 0.5, 1920, 1930, Backend.now() - day);
+        backend.assets().open(mt4, "GBPUSD", false, 0.1, 1.27, 1.27, Backend.now() - day);
 
         // the start config (with the MT4 switch) comes with the start, which stops while LoadingActivity opens (README)
         Blocked.at(() -> StartRunner.fromLauncher(app), "org.veltarel.finance.trade.widget.CurQuoteLayout", "initView");
@@ -146,6 +147,9 @@ public class MyAssetsHomeActivityTest {
         Lists.tap(segments.getChildAt(1));
         assertTrue(backend.calls().toString(), Until.holds(() -> Lists.row(page, "XAUUSD") != null));
         assertEquals("x0.50手", ((TextView) Lists.row(page, "XAUUSD").findViewById(R.id.tv_volume)).getText().toString());
+        // J46: the open short carries 卖, the long 买
+        assertEquals("卖", ((TextView) Lists.row(page, "GBPUSD").findViewById(R.id.tv_type)).getText().toString());
+        assertEquals("买", ((TextView) Lists.row(page, "XAUUSD").findViewById(R.id.tv_type)).getText().toString());
         // J46: the row's first field lies whole inside it, apart from the next
         assertTrue(readable(Lists.shownRow(page, "XAUUSD")));
         // the closed trades' tab
@@ -153,6 +157,7 @@ public class MyAssetsHomeActivityTest {
         assertTrue(backend.calls().toString(), Until.holds(() -> Lists.row(page, "EURUSD") != null));
         assertTrue(readable(Lists.shownRow(page, "EURUSD")));
         assertEquals("1.12", ((TextView) Lists.row(page, "EURUSD").findViewById(R.id.tv_close_price)).getText().toString());
+        assertEquals("卖", ((TextView) Lists.row(page, "EURUSD").findViewById(R.id.tv_type)).getText().toString());
         assertEquals("1912.50", ((TextView) Lists.row(page, "XAUUSD").findViewById(R.id.tv_close_price)).getText().toString());
     }
 
