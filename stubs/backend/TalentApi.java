@@ -456,7 +456,7 @@ public final class TalentApi {
                 continue;
             }
             String what = (d.open ? "开" : "平") + (d.buy ? "买" : "卖");
-            list.add(J.obj("id", d.no, "type", d.open ? 0 : 1, "userLogo", u.avatar, "uid", t.uid, "userName", u.nick,
+            list.add(J.obj("id", d.no, "type", 0, "userLogo", u.avatar, "uid", t.uid, "userName", u.nick,
                     "time", AssetsApi.time(d.time), "description", what + " " + d.code + " " + d.volume + "手",
                     "dynamicType", d.open ? "0" : "1", "showCode", d.code, "agreementNo", d.code, "direction", d.buy ? "1" : "0",
                     "karaEventFlag", d.open ? "N" : "Y", "volume", String.valueOf(d.volume), "entrustAmount", String.valueOf(d.volume),

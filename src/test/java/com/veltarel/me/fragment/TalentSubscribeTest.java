@@ -249,6 +249,8 @@ public class TalentSubscribeTest {
         assertEquals("空头开仓", ((TextView) deal.findViewById(R.id.tv_operate)).getText().toString());
         assertTrue(Lists.shows(deal, "Au(T+D)") && Lists.shows(deal, "400.00") && Lists.shows(deal, "x2"));
         assertNull(Lists.shown(deals, LoadingView.class));
+        // his closed long is a deal row too (the page draws type 0 as deals, any other as its heading)
+        assertNotNull(Lists.row(deals, "多头平仓"));
     }
 
     /** A user's drag from the middle of the view up to near the top of the screen, one move a frame. */
