@@ -9,14 +9,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.design.widget.AppBarLayout;
+import android.support.v4.graphics.ColorUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import java.util.ArrayList;
 
 import backend.Backend;
 
@@ -209,9 +216,49 @@ public class PorIPorInvestCombinationFragmentTest {
             Lists.tap(((android.support.design.widget.TabLayout) account.findViewById(R.id.scroll_button)).getTabAt(0).view);
             assertTrue(Until.holds(() -> Lists.shownRow(account.getWindow().getDecorView(), "现货黄金") != null));
             assertTrue(light(Lists.shownRow(account.getWindow().getDecorView(), "现货黄金"), R.id.tv_name, R.id.tv_open_price, R.id.tv_1));
+            // each reads >= 4.5:1 on its ground: 新增记录's search (a name, ✓自选), its form, and (as the user comes
+            // back to the account) the head's labels and values and the history's date heading, set off from the edge
+            Activity form = record(account, "白银T+D", R.id.tv_search_quote, R.id.iconFont, R.id.tv_add_quote);
+            type(form, "7000", "2");
+            assertTrue(reads(form, "白银T+D", "开仓价", "数量", "开仓费用", "建仓日期", R.id.et_open_price, R.id.et_count, R.id.tv_open_date));
+            form.finish();
+            accountScreen.pause().resume();
+            assertTrue(Until.holds(() -> reads(account, "持仓盈亏", "今日盈亏", "参考市值", R.id.tv_today_profit, R.id.tv_today_profit_percent, R.id.tv_assets)));
+            Lists.tap(((android.support.design.widget.TabLayout) account.findViewById(R.id.scroll_button)).getTabAt(1).view);
+            assertTrue(Until.holds(() -> reads(account, R.id.tv_date)) && account.findViewById(R.id.tv_date).getPaddingLeft() > 0);
         } finally {
             SkinManager.getInstance().restoreDefaultTheme();
         }
+    }
+
+    /** Whether each text (a view's id, or words shown) reads >= 4.5:1 on what the window draws just right of it. */
+    private static boolean reads(Activity screen, Object... texts) {
+        shadowOf(Looper.getMainLooper()).idle();
+        View decor = screen.getWindow().getDecorView();
+        Bitmap drawn = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(drawn));
+        for (Object text : texts) {
+            ArrayList<View> found = new ArrayList<>();
+            if (text instanceof Integer) {
+                found.add(decor.findViewById((Integer) text));
+            } else {
+                decor.findViewsWithText(found, (String) text, View.FIND_VIEWS_WITH_TEXT);
+            }
+            found.removeIf(v -> v == null || !v.getGlobalVisibleRect(new Rect()));
+            if (found.isEmpty()) {
+                return false;
+            }
+            for (View v : found) {
+                TextView t = (TextView) v;
+                int[] at = new int[2];
+                t.getLocationInWindow(at);
+                int under = drawn.getPixel(Math.min(at[0] + t.getTotalPaddingLeft() + (int) t.getLayout().getLineRight(0) + 4, drawn.getWidth() - 1), at[1] + t.getHeight() / 2);
+                if (ColorUtils.calculateContrast(t.getCurrentTextColor(), under | 0xFF000000) < 4.5) {
+                    return false;
+                }
+            }
+        }
+        return true;
     }
 
     /** Whether each of the row's texts reads light (on the night page). */
@@ -226,8 +273,11 @@ public class PorIPorInvestCombinationFragmentTest {
 
 
 
-    /** From the account home: new record, search the variety by name, pick its row: the create-position screen. */
-    private Activity record(Activity account, String name) throws Exception {
+    /**
+     * From the account home: new record, search the variety by name (the search screen's texts given must
+     * read, see {@link #reads}), pick its row: the create-position screen.
+     */
+    private Activity record(Activity account, String name, Object... reads) throws Exception {
         // the empty list's 新增记录, then the floating button (the list's answer hides or shows it)
         View add = account.findViewById(R.id.iv_new_record);
         assertTrue(Lists.tapWhenShown(() -> add.isShown() ? add : Lists.tapTarget(account.getWindow().getDecorView(), "新增记录")));
@@ -236,6 +286,7 @@ public class PorIPorInvestCombinationFragmentTest {
         input.setText(name);
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertTrue("found " + name, Until.holds(() -> Lists.row(search.getWindow().getDecorView(), name) != null));
+        assertTrue(reads(search, reads));
         Lists.tap(inRow(search.getWindow().getDecorView(), name, R.id.rl_item_search));
         final Activity create = screen(shadowOf(app).getNextStartedActivity());
         assertTrue("its quote", Until.holds(() -> create.findViewById(R.id.cl_content).isShown()
