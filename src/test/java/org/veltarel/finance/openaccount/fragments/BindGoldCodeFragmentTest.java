@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.graphics.ColorUtils;
@@ -203,20 +204,26 @@ public class BindGoldCodeFragmentTest {
         Lists.tap(tabs.getChildAt(3));
         assertTrue(Until.holds(() -> backend.calls("/api/trade/commissionQuery").size() > queries
                 && backend.last("/api/trade/commissionQuery").reply() != null && wholeInList(pages.getItem(3).getView(), "今日无委托单")));
-        // at night (the Mine tab's 日间 label), back on the Trade tab, the bar's 切换银行/账户信息/帮助, the 客户权益… line and
-        // 转账/账户查询/资金记录 read >= 4.5:1 on the page, as they do by day
+        // at night (the Mine tab's 日间 label), back on the Trade tab, the bar's 切换银行/账户信息/帮助, the 客户权益… line, the
+        // funds card's words and numbers and its 强平风险率 tag, 转账/账户查询/资金记录 and 现货委托's 今日无委托单 and 查询 read
+        // >= 4.5:1 on what is drawn behind them; and by day, once the label (夜间: 跟随系统, the system in day mode) turns it back
         SettingData.getInstance(app).setSkinFlowSystem(false);
         Lists.tap(main.findViewById(R.id.layout_mine));
         assertTrue(Until.holds(() -> NightSkinHelper.hasNightSkinFile(app) && main.themeTv.isShown()));
         Lists.tap(main.themeTv);
+        View[] texts = {trade.findViewById(R.id.appBar), pages.getItem(3).getView()};
         try {
             assertTrue(Until.holds(() -> SkinManager.getInstance().isNightMode()));
             Lists.tap(main.findViewById(R.id.layout_trade));
-            assertTrue("readable at night", readable(trade));
+            assertTrue("readable at night", readable(texts));
+            Lists.tap(main.findViewById(R.id.layout_mine));
+            Lists.tap(main.themeTv);
+            assertTrue(Until.holds(() -> !SkinManager.getInstance().isNightMode()));
+            Lists.tap(main.findViewById(R.id.layout_trade));
         } finally {
             SkinManager.getInstance().restoreDefaultTheme();
         }
-        assertTrue("readable by day", readable(trade));
+        assertTrue("readable by day", readable(texts));
         // the next start: the sign-in's sync of the bound accounts (AppUtils.onLoginSuccess) lists the Guangxi
         // account the login cut to, and a new MainActivity's Trade tab shows its funds again (the finished screen
         // leaves the event bus, as earlier tests' screens did at the start: their trade pages took its events)
@@ -310,15 +317,27 @@ public class BindGoldCodeFragmentTest {
         return list.contains(new Rect(at[0], at[1], at[0] + found.get(0).getWidth(), at[1] + found.get(0).getHeight()));
     }
 
-    /** Whether the page's bar, risk line and entries read >= 4.5:1 on the nearest opaque colour behind each. */
-    private static boolean readable(View trade) {
-        for (int id : new int[] {R.id.ll_check_account, R.id.tv_trade_account_info, R.id.tv_help_info, R.id.tv_risk_reminder, R.id.cl_transfer, R.id.cl_query, R.id.cl_zijin}) {
-            View t = id == R.id.ll_check_account ? ((ViewGroup) trade.findViewById(id)).getChildAt(0) : trade.findViewById(id), g = t;
-            while (!(g.getBackground() instanceof ColorDrawable) || Color.alpha(((ColorDrawable) g.getBackground()).getColor()) < 255) {
-                g = (View) g.getParent();
-            }
-            if (ColorUtils.calculateContrast(((TextView) t).getCurrentTextColor(), ((ColorDrawable) g.getBackground()).getColor()) < 4.5) {
-                return false;
+    /** Whether each shown text under the views reads >= 4.5:1 on the nearest opaque colour (or each of a gradient's) behind it. */
+    public static boolean readable(View... views) {
+        for (View t : views) {
+            if (t instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) t).getChildCount(); i++) {
+                    if (!readable(((ViewGroup) t).getChildAt(i))) {
+                        return false;
+                    }
+                }
+            } else if (t instanceof TextView && t.isShown() && ((TextView) t).length() > 0) {
+                View g = t;
+                while (!(g.getBackground() instanceof GradientDrawable) && !(g.getBackground() instanceof ColorDrawable
+                        && Color.alpha(((ColorDrawable) g.getBackground()).getColor()) == 255)) {
+                    g = (View) g.getParent();
+                }
+                for (int c : g.getBackground() instanceof ColorDrawable ? new int[] {((ColorDrawable) g.getBackground()).getColor()}
+                        : ((GradientDrawable) g.getBackground()).getColors()) {
+                    if (ColorUtils.calculateContrast(((TextView) t).getCurrentTextColor(), c) < 4.5) {
+                        return false;
+                    }
+                }
             }
         }
         return true;

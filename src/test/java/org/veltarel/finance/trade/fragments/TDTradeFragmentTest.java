@@ -30,6 +30,8 @@ import backend.TdTradeApi;
 import java.time.Instant;
 import java.util.ArrayList;
 
+import cn.feng.skin.manager.loader.SkinManager;
+
 import org.veltarel.finance.Blocked;
 import org.veltarel.finance.Lists;
 import org.ellalix.widget.GkdRangeView;
@@ -52,11 +54,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.veltarel.finance.MainActivity;
 import org.veltarel.finance.common.EmptyActivity;
+import org.veltarel.finance.common.data.SettingData;
 import org.veltarel.finance.Fragments;
 import org.veltarel.finance.R;
 import org.veltarel.finance.Servers;
 import org.veltarel.finance.SignedIn;
 import org.veltarel.finance.Until;
+import org.veltarel.finance.openaccount.fragments.BindGoldCodeFragmentTest;
 import org.veltarel.finance.openaccount.fragments.TDTransferCheckInFragment;
 import org.veltarel.finance.spdb.activities.PfTransferActivity;
 import org.veltarel.finance.spdb.fragments.PFTradeNewFragment;
@@ -107,6 +111,18 @@ public class TDTradeFragmentTest {
         assertTrue(Until.holds(() -> Lists.shows(page.getView(), "强平风险率") && "无".equals(risk.getText().toString())
                 && risk.getBackground() instanceof ColorDrawable));
         assertTrue("无 on its tag", ColorUtils.calculateContrast(risk.getCurrentTextColor(), ((ColorDrawable) risk.getBackground()).getColor()) >= 4.5);
+        // at night (the Mine tab's 日间 label) and by day again (夜间: 跟随系统, the system in day mode), the head row, the funds
+        // card's words and numbers, its tag and 转账/查询/资金记录/分析 read >= 4.5:1 on what is drawn behind them
+        MainActivity main = (MainActivity) page.getActivity();
+        SettingData.getInstance(app).setSkinFlowSystem(false);
+        for (boolean night : new boolean[] {true, false}) {
+            Lists.tap(main.findViewById(R.id.layout_mine));
+            assertTrue(Until.holds(() -> main.themeTv.isShown()));
+            Lists.tap(main.themeTv);
+            assertTrue(Until.holds(() -> SkinManager.getInstance().isNightMode() == night));
+            Lists.tap(main.findViewById(R.id.layout_trade));
+            assertTrue("readable, night " + night, BindGoldCodeFragmentTest.readable(page.getView().findViewById(R.id.appBar)));
+        }
 
         // with no position the list offers 去做单: the user picks Au(T+D), and its quote detail opens, where the
         // buy button opens the order popup; the detail stops on opening (CurQuoteLayout.java:62, README)
