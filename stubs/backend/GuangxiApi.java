@@ -1,11 +1,13 @@
 // Stand-in for the Guangxi gold channel's trading server (guangxi.TradeServer, over the trade TCP
 // server; local backend stand-in): the accounts the channel opens, the login that binds one to the
 // app user (gold account number and password), the user's account status and, in the session it starts, the trade page's
-// funds, orders and spot storage and the account's details and logout; its varieties are TradeApi's.
+// funds, orders and spot storage, an order placed or cancelled, deals, fund flow and the account's details and logout;
+// its varieties are TradeApi's.
 package backend;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -47,7 +49,7 @@ public final class GuangxiApi {
         r.on("tcp", "/api/trade/getTdStatus", this::status);
         r.on("tcp", "/api/trade/personalCapital", c -> trading(c, backend.td()::capital));
         // the trade page's 委托 and 现货委托 tabs, its 现货持仓 tab (the account's Au99.99), and 账户信息 with its logout
-        r.on("tcp", "/api/trade/commissionQuery", c -> trading(c, backend.td()::orders));
+        r.on("tcp", "/api/trade/commissionQuery", c -> trading(c, (a, call) -> pages(backend.td().orders(a, call))));
         r.on("tcp", "/api/trade/storageQuery", c -> trading(c, (a, call) -> {
             JsonArray list = new JsonArray();
             for (TdTradeApi.Position p : a.positions.values()) {
@@ -67,6 +69,18 @@ public final class GuangxiApi {
             }
             return J.ok();
         }));
+        // the order popup's order, 委托's cancel, 查询's deals and 资金记录's fund flow
+        r.on("tcp", "/api/trade/tradeCommission", c -> trading(c, backend.td()::commit));
+        r.on("tcp", "/api/trade/commissionRevocation", c -> trading(c, backend.td()::cancel));
+        r.on("tcp", "/api/trade/bargainQuery", c -> trading(c, (a, call) -> pages(backend.td().deals(a, call))));
+        r.on("tcp", "/api/trade/fundBillQuery", c -> trading(c, (a, call) -> pages(backend.td().bills(a, call))));
+    }
+
+    /** TdTradeApi's list with its TotalNumber (rows) as the count of its pages of 20, which the Guangxi lists read it as. */
+    private static JsonElement pages(JsonElement reply) {
+        JsonObject data = reply.getAsJsonObject().getAsJsonObject("data");
+        data.addProperty("TotalNumber", (data.get("TotalNumber").getAsInt() + 19) / 20);
+        return reply;
     }
 
     /** A method of a Guangxi trading session, answered as TdTradeApi answers its own. */

@@ -391,7 +391,7 @@ public final class TdTradeApi {
                 "positions", positions(a)));
     }
 
-    private JsonElement commit(Account a, Call c) {
+    JsonElement commit(Account a, Call c) {
         Market.Variety v = variety(c.param("agreementNo"));
         if (v == null) {
             return J.fail("合约代码不存在");
@@ -526,7 +526,7 @@ public final class TdTradeApi {
         return out;
     }
 
-    private JsonElement cancel(Account a, Call c) {
+    JsonElement cancel(Account a, Call c) {
         for (Order o : a.orders) {
             if (o.entrustNo.equals(c.param("entrustNo"))) {
                 if (o.status != 0) {
@@ -540,14 +540,15 @@ public final class TdTradeApi {
         return J.fail("委托不存在");
     }
 
-    private JsonElement deals(Account a, Call c) {
+    JsonElement deals(Account a, Call c) {
         JsonArray list = new JsonArray();
         for (int i = a.orders.size() - 1; i >= 0; i--) {
             Order o = a.orders.get(i);
-            if (o.status != 1 || !inRange(c, o.time)) {
+            Market.Variety v = variety(o.agreementNo);
+            if (o.status != 1 || !inRange(c, o.time)
+                    || (!c.param("marketId").isEmpty() && c.param("marketId").equals("1") != v.id.equals("8"))) { // as orders()
                 continue;
             }
-            Market.Variety v = variety(o.agreementNo);
             list.add(J.obj("AgreementCode", o.agreementNo, "NaturalDte", beijing(o.time).format(DAY),
                     "BargainDate", beijing(o.time).format(DAY), "BargainTime", beijing(o.time).format(TIME),
                     "BusinessWay", o.way, "KaratEvenFlag", o.open, "StrongEvenFlag", "0", "DirectionDesc", desc(o),
@@ -557,7 +558,7 @@ public final class TdTradeApi {
         return J.ok(J.obj("TotalNumber", String.valueOf(list.size()), "LoopResult", page(list, c)));
     }
 
-    private JsonElement bills(Account a, Call c) {
+    JsonElement bills(Account a, Call c) {
         JsonArray list = new JsonArray();
         for (int i = a.bills.size() - 1; i >= 0; i--) {
             String[] b = a.bills.get(i);

@@ -40,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.veltarel.finance.Blocked;
 import org.veltarel.finance.Fragments;
 import org.veltarel.finance.Lists;
 import org.veltarel.finance.MainActivity;
@@ -48,13 +49,18 @@ import org.veltarel.finance.StartRunner;
 import org.veltarel.finance.Servers;
 import org.veltarel.finance.SignedIn;
 import org.veltarel.finance.Until;
+import org.veltarel.finance.active.markets.quotes.QuotesTradeActivity;
+import org.veltarel.finance.active.markets.quotes.TradePopup;
 import org.veltarel.finance.common.EmptyActivity;
 import org.veltarel.finance.common.data.SettingData;
+import org.veltarel.finance.guangxi.activity.GXTradeHomeQueryActivity;
 import org.veltarel.finance.guangxi.fragments.GXTradeFragment;
 import org.veltarel.finance.openaccount.activitys.ChooseChannelActivity;
 import org.veltarel.finance.openaccount.activitys.SettingSafeCodeActivity;
 import org.veltarel.finance.spdb.fragments.TransferPropagateFragment;
 import org.veltarel.finance.spdb.activities.ModefiySafeCodeActivity;
+import org.veltarel.finance.spdb.common.ChannelType;
+import org.veltarel.finance.trade.fragments.TDTradeFragmentTest;
 import org.veltarel.finance.util.AccountBindHelper;
 import org.veltarel.finance.view.PasswordView;
 
@@ -71,6 +77,7 @@ public class BindGoldCodeFragmentTest {
 
     @After
     public void tearDown() {
+        Backend.shiftClock(0);
         if (backend != null) {
             backend.stop();
         }
@@ -140,6 +147,8 @@ public class BindGoldCodeFragmentTest {
     @Test
     public void guangxiOffersItsPageThenLogsInOnTheBindPage() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // 10:35 in Beijing on a Tuesday: the SGE day session trades
+        Backend.shiftClock(java.time.Instant.parse("2026-12-15T02:35:00Z").toEpochMilli() - System.currentTimeMillis());
         backend = Servers.start(app);
         SignedIn.loggedOut(app);
         Accounts.User u = SignedIn.as(app, backend, "13900000372", "gxbinder");
@@ -185,20 +194,14 @@ public class BindGoldCodeFragmentTest {
             assertTrue(text + " on page " + i, Until.holds(() -> wholeInList(page, text)
                     && !page.findViewById(R.id.loading_layout).isShown() && !Lists.shows(page, "重新加载")));
         }
-        // two Au(T+D) orders rest: 委托 lists them, and its 加载更多 (the second page) adds none twice; 现货委托 lists neither
+        // two Au(T+D) orders rest: 委托 lists them, one page (没有更多了: TotalNumber counts pages); 现货委托 lists neither
         gx.orders.add(new TdTradeApi.Order("100001", "Au(T+D)", "0", "0", 500, 1, Backend.now()));
         gx.orders.add(new TdTradeApi.Order("100002", "Au(T+D)", "0", "0", 500, 2, Backend.now()));
         settle();
         Lists.tap(tabs.getChildAt(1));
         View orders = pages.getItem(1).getView();
-        android.support.v7.widget.RecyclerView rows = orders.findViewById(R.id.recycler_view);
-        assertTrue(Until.holds(() -> Lists.shows(orders, "Au(T+D)") && !orders.findViewById(R.id.loading_layout).isShown()));
-        int shown = rows.getAdapter().getItemCount();
-        Lists.tap(orders.findViewById(R.id.ll_load_more));
-        assertTrue(Until.holds(() -> "2".equals(backend.last("/api/trade/commissionQuery").param("pageNum"))
-                && backend.last("/api/trade/commissionQuery").reply() != null));
-        settle();
-        assertEquals(shown, rows.getAdapter().getItemCount());
+        assertTrue(Until.holds(() -> Lists.shows(orders, "Au(T+D)") && !orders.findViewById(R.id.loading_layout).isShown()
+                && "没有更多了".equals(((TextView) orders.findViewById(R.id.load_more)).getText().toString())));
         int queries = backend.calls("/api/trade/commissionQuery").size();
         Lists.tap(tabs.getChildAt(3));
         assertTrue(Until.holds(() -> backend.calls("/api/trade/commissionQuery").size() > queries
@@ -217,6 +220,32 @@ public class BindGoldCodeFragmentTest {
             SkinManager.getInstance().restoreDefaultTheme();
         }
         assertTrue("readable by day", readable(trade));
+        // J39/J40: 持仓 offers 去做单, which picks Ag(T+D), whose quote detail stops on opening (README), so the order popup
+        // shows as its buy does, on the Guangxi channel (the clock in trading hours): a lot at the ask fills, and 委托 lists it;
+        // its 撤销 cancels a resting order; 查询 lists the deal (under T+D, not 现货), and 资金记录 its fund flow (none)
+        Lists.tap(tabs.getChildAt(0));
+        assertTrue(Lists.tapWhenShown(() -> Lists.tapTarget(pages.getItem(0).getView(), "去做单")));
+        ListView varieties = ShadowDialog.getLatestDialog().findViewById(R.id.dl_lv_menu);
+        Lists.tapRow(varieties, varieties.getPositionForView(Lists.shownRow(varieties, "Ag(T+D)")));
+        Blocked.at(() -> Robolectric.buildActivity(QuotesTradeActivity.class, StartRunner.started(main, QuotesTradeActivity.class)).setup(),
+                "org.veltarel.finance.trade.widget.CurQuoteLayout", "initView");
+        new TradePopup(main).show(TDTradeFragmentTest.quote(backend, "6", "Ag(T+D)"), 0, "", ChannelType.GXJ, 2);
+        TDTradeFragmentTest.placeOrder(shadowOf(app).getLatestPopupWindow().getContentView(), "1");
+        Lists.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes));
+        settle();
+        Lists.tap(tabs.getChildAt(1));
+        assertTrue(Until.holds(() -> Lists.shows(orders, "Ag(T+D)")));
+        assertTrue(Lists.tapWhenShown(() -> Lists.tapTarget(pages.getItem(1).getView(), "撤销")));
+        Lists.tap(Lists.tapTarget(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+        assertTrue(Until.holds(() -> gx.orders.stream().anyMatch(o -> o.status == 2)));
+        Lists.tap(trade.findViewById(R.id.cl_query));
+        Activity query = Robolectric.buildActivity(GXTradeHomeQueryActivity.class, StartRunner.started(main, GXTradeHomeQueryActivity.class)).setup().visible().get();
+        assertTrue(Until.holds(() -> Lists.shows(query.getWindow().getDecorView(), "买开仓")));
+        Lists.tap(((ViewGroup) ((ViewGroup) query.findViewById(R.id.tctv_tab)).getChildAt(0)).getChildAt(1));
+        assertTrue("现货 has no deal", Until.holds(() -> Lists.shows(query.getWindow().getDecorView(), app.getString(R.string.tr_no_today_record))));
+        Lists.tap(trade.findViewById(R.id.cl_zijin));
+        Activity bills = Robolectric.buildActivity(EmptyActivity.class, StartRunner.started(main, EmptyActivity.class)).setup().visible().get();
+        assertTrue(Until.holds(() -> Lists.shows(bills.getWindow().getDecorView(), "暂无数据") && !bills.isFinishing()));
         // the next start: the sign-in's sync of the bound accounts (AppUtils.onLoginSuccess) lists the Guangxi
         // account the login cut to, and a new MainActivity's Trade tab shows its funds again (the finished screen
         // leaves the event bus, as earlier tests' screens did at the start: their trade pages took its events)
@@ -226,7 +255,8 @@ public class BindGoldCodeFragmentTest {
         assertTrue(SignedIn.waitUntil(() -> backend.last("/api/trade/getTdStatus") != null && backend.last("/api/trade/getTdStatus").reply() != null));
         MainActivity again = Robolectric.buildActivity(MainActivity.class, StartRunner.newsLink()).setup().get();
         Lists.tap(again.findViewById(app.getResources().getIdentifier("layout_trade", "id", app.getPackageName())));
-        assertTrue("funds shown again", Until.holds(() -> Lists.shows(again.getWindow().getDecorView(), "3,000.00")));
+        assertTrue("funds shown again", Until.holds(() -> Lists.shows(again.getWindow().getDecorView(),
+                String.format(java.util.Locale.ROOT, "%,.2f", gx.funds))));
     }
 
     /**

@@ -252,7 +252,7 @@ public class TDTradeFragmentTest {
     }
 
     /** The quote the detail hands its order popup: the variety and its best bid and ask (the ask a tick up). */
-    private static QuotesBean quote(Backend backend, String id, String name) {
+    public static QuotesBean quote(Backend backend, String id, String name) {
         Market.Quote q = backend.market().quote(id, Backend.now());
         QuotesBean bean = new QuotesBean();
         bean.id = id;
@@ -275,7 +275,7 @@ public class TDTradeFragmentTest {
     }
 
     /** Types the lots into an order form (TradePositionMsgView) and taps its order button. */
-    private static void placeOrder(View form, String lots) {
+    public static void placeOrder(View form, String lots) {
         ((GkdRangeView) form.findViewById(R.id.trv_count)).getEditText().setText(lots);
         settle();
         Lists.tap(form.findViewById(R.id.btn_operate));
