@@ -74,6 +74,18 @@ public final class GuangxiApi {
         r.on("tcp", "/api/trade/commissionRevocation", c -> trading(c, backend.td()::cancel));
         r.on("tcp", "/api/trade/bargainQuery", c -> trading(c, (a, call) -> pages(backend.td().deals(a, call))));
         r.on("tcp", "/api/trade/fundBillQuery", c -> trading(c, (a, call) -> pages(backend.td().bills(a, call))));
+        // 资金记录's 日结单: the day's figures from the account's funds as they stand; no past day's figures are kept
+        r.on("tcp", "/api/trade/dailyStatement", c -> trading(c, (a, call) -> {
+            String today = TdTradeApi.day(Backend.now());
+            JsonArray rows = new JsonArray();
+            if (call.param("date").isEmpty() || call.param("date").equals(today)) {
+                JsonObject info = backend.td().capital(a, call).getAsJsonObject().getAsJsonObject("data").getAsJsonObject("info");
+                for (String[] row : new String[][] {{"可用资金", "UsableBalance"}, {"占用保证金", "HoldCautionMoney"}, {"浮动盈亏", "Floating"}}) {
+                    rows.add(J.obj("key", row[0], "value", info.get(row[1]).getAsString()));
+                }
+            }
+            return J.ok(J.obj("date", call.param("date").isEmpty() ? today : call.param("date"), "LoopResult", rows));
+        }));
     }
 
     /** TdTradeApi's list with its TotalNumber (rows) as the count of its pages of 20, which the Guangxi lists read it as. */

@@ -25,6 +25,8 @@ public class TcpRequestManager {
      */
     private static TcpRequestManager instance;
 
+    private static final java.util.concurrent.atomic.AtomicLong REQUEST_IDS = new java.util.concurrent.atomic.AtomicLong(System.currentTimeMillis());
+
     //当前所连接的url的序列化对象
     HashMap<String, StringRequest> requestCache = new HashMap<>();
 
@@ -136,9 +138,9 @@ public class TcpRequestManager {
         params.b("rtp");
         sendJp.a("messageTime", "" + System.currentTimeMillis());
         sendJp.a("messageType", "TCPRequest");
-        // requestId uses the same millisecond clock as messageTime, so two messages built in the
-        // same millisecond get the same id.
-        sendJp.a("requestId", "" + System.currentTimeMillis());
+        // requestId starts from the millisecond clock and counts up, so two messages built in the
+        // same millisecond keep their own ids and each reply finds its request.
+        sendJp.a("requestId", "" + REQUEST_IDS.incrementAndGet());
         sendJp.a("api", api);
         sendJp.a("param", params.a());
         return GsonHolder.getGson().toJson(sendJp.a());

@@ -253,6 +253,9 @@ public class BindGoldCodeFragmentTest {
         Lists.tap(trade.findViewById(R.id.cl_zijin));
         Activity bills = Robolectric.buildActivity(EmptyActivity.class, StartRunner.started(main, EmptyActivity.class)).setup().visible().get();
         assertTrue(Until.holds(() -> Lists.shows(bills.getWindow().getDecorView(), "暂无数据") && !bills.isFinishing()));
+        // its 日结单 tab: today's statement lists the account's usable funds as the Trade tab shows them
+        Lists.tap(((ViewGroup) ((ViewGroup) bills.findViewById(R.id.tctv_tab)).getChildAt(0)).getChildAt(1));
+        assertTrue("日结单", Until.holds(() -> Lists.row(bills.getWindow().getDecorView(), "可用资金") != null && !bills.isFinishing()));
         // the next start: the sign-in's sync of the bound accounts (AppUtils.onLoginSuccess) lists the Guangxi
         // account the login cut to, and a new MainActivity's Trade tab shows its funds again (the finished screen
         // leaves the event bus, as earlier tests' screens did at the start: their trade pages took its events)
