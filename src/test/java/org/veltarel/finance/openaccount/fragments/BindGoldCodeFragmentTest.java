@@ -168,6 +168,7 @@ public class BindGoldCodeFragmentTest {
         Activity bind = Robolectric.buildActivity(EmptyActivity.class, StartRunner.started(main, EmptyActivity.class)).setup().visible().get();
         settle();
         Lists.tap(bind.findViewById(R.id.fm_choose_bank));
+        settle();
         ListView banks = ShadowDialog.getLatestDialog().findViewById(R.id.dl_lv_menu);
         Lists.tapRow(banks, banks.getPositionForView(Lists.shownRow(banks, "广西金融")));
         ((EditText) bind.findViewById(R.id.fm_card_number).findViewById(R.id.fm_middle_et_input)).setText("8800037201");
@@ -239,6 +240,8 @@ public class BindGoldCodeFragmentTest {
         new TradePopup(main).show(TDTradeFragmentTest.quote(backend, "6", "Ag(T+D)"), 0, "", ChannelType.GXJ, 2);
         TDTradeFragmentTest.placeOrder(shadowOf(app).getLatestPopupWindow().getContentView(), "1");
         Lists.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes));
+        // the user looks at 委托 once the order is answered
+        assertTrue(Until.holds(() -> backend.last("/api/trade/tradeCommission") != null && backend.last("/api/trade/tradeCommission").reply() != null));
         settle();
         Lists.tap(tabs.getChildAt(1));
         assertTrue(Until.holds(() -> Lists.shows(orders, "Ag(T+D)")));
