@@ -253,6 +253,8 @@ public class BindGoldCodeFragmentTest {
         assertTrue(Until.holds(() -> Lists.shows(query.getWindow().getDecorView(), "买开仓")));
         Lists.tap(((ViewGroup) ((ViewGroup) query.findViewById(R.id.tctv_tab)).getChildAt(0)).getChildAt(1));
         assertTrue("现货 has no deal", Until.holds(() -> Lists.shows(query.getWindow().getDecorView(), app.getString(R.string.tr_no_today_record))));
+        query.finish(); // the user goes back to the Trade tab
+        settle();
         Lists.tap(trade.findViewById(R.id.cl_zijin));
         Activity bills = Robolectric.buildActivity(EmptyActivity.class, StartRunner.started(main, EmptyActivity.class)).setup().visible().get();
         assertTrue(Until.holds(() -> Lists.shows(bills.getWindow().getDecorView(), "暂无数据") && !bills.isFinishing()));
