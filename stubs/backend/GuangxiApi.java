@@ -76,7 +76,7 @@ public final class GuangxiApi {
         r.on("tcp", "/api/trade/fundBillQuery", c -> trading(c, (a, call) -> pages(backend.td().bills(a, call))));
         // 资金记录's 日结单: the day's figures from the account's funds as they stand; no past day's figures are kept
         r.on("tcp", "/api/trade/dailyStatement", c -> trading(c, (a, call) -> {
-            String today = TdTradeApi.day(Backend.now());
+            String today = Market.yyyymmdd(Market.epochDay(Backend.now()));
             JsonArray rows = new JsonArray();
             if (call.param("date").isEmpty() || call.param("date").equals(today)) {
                 JsonObject info = backend.td().capital(a, call).getAsJsonObject().getAsJsonObject("data").getAsJsonObject("info");

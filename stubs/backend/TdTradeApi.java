@@ -475,11 +475,6 @@ public final class TdTradeApi {
     private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("yyyyMMdd");
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("HHmmss");
 
-    /** The Beijing trading day of a time, yyyyMMdd. */
-    static String day(long t) {
-        return beijing(t).format(DAY);
-    }
-
     private static ZonedDateTime beijing(long t) {
         return Instant.ofEpochMilli(t).atZone(Market.ZONE);
     }

@@ -16,7 +16,6 @@ import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.design.widget.AppBarLayout;
-import android.support.v4.graphics.ColorUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -249,11 +248,7 @@ public class PorIPorInvestCombinationFragmentTest {
                 return false;
             }
             for (View v : found) {
-                TextView t = (TextView) v;
-                int[] at = new int[2];
-                t.getLocationInWindow(at);
-                int under = drawn.getPixel(Math.min(at[0] + t.getTotalPaddingLeft() + (int) t.getLayout().getLineRight(0) + 4, drawn.getWidth() - 1), at[1] + t.getHeight() / 2);
-                if (ColorUtils.calculateContrast(t.getCurrentTextColor(), under | 0xFF000000) < 4.5) {
+                if (!Lists.reads((TextView) v, drawn)) {
                     return false;
                 }
             }

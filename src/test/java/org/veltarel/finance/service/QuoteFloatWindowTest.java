@@ -16,7 +16,6 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.provider.Settings;
-import android.support.v4.graphics.ColorUtils;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Switch;
@@ -173,11 +172,7 @@ public class QuoteFloatWindowTest {
         TextView price = Lists.shownRow(big, "白银T+D").findViewById(R.id.tv_price);
         Bitmap drawn = Bitmap.createBitmap(big.getWidth(), big.getHeight(), Bitmap.Config.ARGB_8888);
         big.draw(new Canvas(drawn));
-        int[] at = new int[2];
-        price.getLocationInWindow(at);
-        int under = drawn.getPixel(at[0] + price.getTotalPaddingLeft() + (int) price.getLayout().getLineRight(0) + 4, at[1] + price.getHeight() / 2);
-        assertTrue(Integer.toHexString(price.getCurrentTextColor()) + " on " + Integer.toHexString(under),
-                ColorUtils.calculateContrast(price.getCurrentTextColor(), under | 0xFF000000) >= 4.5);
+        assertTrue("the price reads on its row", Lists.reads(price, drawn));
         // the settings control lies over its word 设置 and opens the float window's settings
         View setting = big.findViewById(R.id.ibtn_setting);
         Rect word = new Rect();
