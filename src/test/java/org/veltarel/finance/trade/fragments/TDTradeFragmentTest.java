@@ -283,7 +283,7 @@ public class TDTradeFragmentTest {
     }
 
     /** Touches an order form's price field (so the quote feed no longer sets it) and types the price. */
-    private static void typePrice(View form, String price) {
+    public static void typePrice(View form, String price) {
         EditText field = ((GkdRangeView) form.findViewById(R.id.trv_price)).getEditText();
         field.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         field.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 0, 0, 0));

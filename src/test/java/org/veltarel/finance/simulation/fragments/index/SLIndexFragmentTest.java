@@ -162,10 +162,8 @@ public class SLIndexFragmentTest {
         assertTrue(Until.holds(() -> "可平仓数量不足".equals(ShadowToast.getTextOfLatestToast())));
         // at a price under the bid, so the close fills while the market moves (in its trading hours); the user touches
         // the price box first, so the quotes stop writing over it
-        android.widget.EditText priceBox = ((org.ellalix.widget.GkdRangeView) closeForm.findViewById(R.id.trv_price)).getEditText();
-        priceBox.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
-        priceBox.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
-        priceBox.setText(String.format(java.util.Locale.ROOT, "%.2f", backend.market().quote("5", Backend.now()).buy - 5));
+        org.veltarel.finance.trade.fragments.TDTradeFragmentTest.typePrice(closeForm,
+                String.format(java.util.Locale.ROOT, "%.2f", backend.market().quote("5", Backend.now()).buy - 5));
         closeLots(closeForm, "1");
         assertTrue(backend.calls("trade/commissionTrade").toString(), Until.holds(() -> book.positions.get(0).lots == 1 && close.isFinishing()));
 
