@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
+import android.support.v4.graphics.ColorUtils;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -154,6 +155,13 @@ public class SLIndexFragmentTest {
         assertEquals("手数", ((TextView) column.getChildAt(column.indexOfChild(lots) - 1)).getText().toString());
         TextView all = closeForm.findViewById(R.id.btn_all);
         assertTrue(all.getLayout().getHeight() <= all.getHeight() - all.getTotalPaddingTop() - all.getTotalPaddingBottom());
+        // 确定 and the 可平/保证金/总量 strip's words read on what is drawn behind them
+        TextView ok = closeForm.findViewById(R.id.btn_operate);
+        ok.requestRectangleOnScreen(new android.graphics.Rect(0, 0, ok.getWidth(), ok.getHeight()), true);
+        android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(close.getWindow().getDecorView().getWidth(),
+                close.getWindow().getDecorView().getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        close.getWindow().getDecorView().draw(new android.graphics.Canvas(drawn));
+        assertTrue(Lists.reads(ok, drawn) && tabsRead(close.findViewById(R.id.trade_segment_button), drawn));
         // the chart's five price labels spread over its height, not squeezed together at its top
         com.alnobex.corechart.components.YAxis prices = ((com.alnobex.corechart.charts.CandleStickChart) close.findViewById(R.id.candle_stick_chart)).getAxisLeft();
         assertTrue(Until.holds(() -> prices.entryCount == 5 && prices.range > 0));
@@ -370,6 +378,29 @@ public class SLIndexFragmentTest {
             }
         }
         return null;
+    }
+
+    /** Whether each tab's word on the strip reads >= 4.5:1 on the strip's ground, the chosen tab's in another colour than the rest. */
+    private static boolean tabsRead(View strip, android.graphics.Bitmap drawn) {
+        int[] at = new int[2];
+        strip.getLocationInWindow(at);
+        int w = strip.getWidth() / 3;
+        java.util.Set<Integer> inks = new java.util.HashSet<>();
+        for (int i = 0; i < 3; i++) {
+            int ground = drawn.getPixel(at[0] + w * i + w / 8, at[1] + strip.getHeight() / 2) | 0xFF000000;
+            int ink = ground;
+            for (int x = at[0] + w * i + w / 8; x < at[0] + w * (i + 1) - w / 8; x++) {
+                for (int y = at[1] + strip.getHeight() / 4; y < at[1] + strip.getHeight() * 3 / 4; y++) {
+                    int c = drawn.getPixel(x, y) | 0xFF000000;
+                    ink = ColorUtils.calculateContrast(c, ground) > ColorUtils.calculateContrast(ink, ground) ? c : ink;
+                }
+            }
+            if (ColorUtils.calculateContrast(ink, ground) < 4.5) {
+                return false;
+            }
+            inks.add(ink);
+        }
+        return inks.size() == 2;
     }
 
     /** Types the lots into a position's close form (SLTradePositionMsgView), taps its button and confirms. */
