@@ -2,11 +2,13 @@ package com.veltarel.live.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.veltarel.finance.openaccount.fragments.BindGoldCodeFragmentTest.readable;
 
 import android.app.Application;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
+import android.view.View;
 import android.view.ViewGroup;
 
 import backend.Backend;
@@ -19,6 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.ellalix.mediaplayer.playercontroller.PlayerViewWrapper;
+import org.ellalix.mediaplayer.playercontroller.mobilenet.MobileNetFlag;
+import org.veltarel.finance.Lists;
 import org.veltarel.finance.R;
 import org.veltarel.finance.Servers;
 import org.veltarel.finance.SignedIn;
@@ -41,6 +45,7 @@ public class CourseLivePlayerFragmentTest {
         if (backend != null) {
             backend.stop();
         }
+        MobileNetFlag.getInstance().setMobileDataAllowed(false);
     }
 
     @Test
@@ -65,5 +70,14 @@ public class CourseLivePlayerFragmentTest {
         // the page drops the window's background: its own layout covers the window, opaque
         Drawable ground = ((ViewGroup) course.findViewById(android.R.id.content)).getChildAt(0).getBackground();
         assertTrue(ground != null && ground.getOpacity() == PixelFormat.OPAQUE);
+
+        // by day, on mobile data (Robolectric's network), the player's tip and 继续播放 read >= 4.5:1 on the nearest ground
+        // behind them; tapping 继续播放 hands the stream to the player, which (no stream is served here) offers 重新播放
+        View decor = course.getWindow().getDecorView();
+        assertTrue(Until.holds(() -> Lists.tapTarget(decor, "继续播放") != null));
+        assertTrue("the tip reads", Lists.shows(decor, "当前为移动网络，继续播放将消耗流量") && readable(player));
+        Lists.tap(Lists.tapTarget(decor, "继续播放"));
+        assertTrue(Until.holds(() -> Lists.tapTarget(decor, "继续播放") == null && Lists.tapTarget(decor, "重新播放") != null));
+        assertTrue("重新播放 reads", readable(player));
     }
 }
