@@ -430,7 +430,7 @@ public class PullToRefreshRecycleView extends RecyclerView {
     }
 
     /**
-     * Auto load-more needs: last row visible, a new last position since the previous load, more
+     * Auto load-more needs: no noMoreData, last row visible, a new last position since the previous load, more
      * rows than a page (known once a row has its height), no load in progress, and rows beyond
      * the extra ones.
      */
@@ -444,7 +444,7 @@ public class PullToRefreshRecycleView extends RecyclerView {
             pageSize = (int) Math.ceil((double) getHeight() / headerFooterAdapter.itemHeight);
         }
         int lastVisible = layoutManager.findLastVisibleItemPosition();
-        if (autoLoadMore
+        if (autoLoadMore && !noMoreData
                 && lastVisible == itemCount - 1
                 && lastLoadPosition != lastVisible
                 && pageSize > 0 && itemCount > pageSize

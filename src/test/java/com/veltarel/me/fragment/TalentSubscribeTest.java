@@ -54,6 +54,7 @@ import org.veltarel.finance.common.EmptyActivity;
 import org.ellalix.widget.GKDTabLayout;
 import org.veltarel.finance.person.fragment.PerTradeDynamicFragment;
 import org.ellalix.widget.LoadingView;
+import org.ellalix.widget.pulltorefreshrecycleview.PullToRefreshRecycleView;
 
 /**
  * J34: the Explore tab's talent ranking puts the talent with the higher monthly yield first; his home page
@@ -211,6 +212,10 @@ public class TalentSubscribeTest {
         backend.talents().deal(bull.uid, "Au(T+D)", false, true, 2, 400, 0, Backend.now() - 2 * day);
         backend.talents().deal(bull.uid, "Pt(T+D)", true, true, 5, 398, 0, Backend.now() - 2 * day);
         backend.talents().deal(bull.uid, "Pt(T+D)", false, false, 5, 401, 15, Backend.now() - day);
+        // his spot buys: his 交易 tab holds more deals than it shows at once (one page of them)
+        for (int i = 0; i < 4; i++) {
+            backend.talents().deal(bull.uid, "Au99.99", true, true, 1, 559, 0, Backend.now() - 4 * day);
+        }
 
         final MainActivity main = Robolectric.buildActivity(MainActivity.class, StartRunner.newsLink()).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -244,6 +249,8 @@ public class TalentSubscribeTest {
         Lists.tap((View) tabs.getTabAt(1).getCustomView().getParent());
         final View deals = Fragments.child(person.getSupportFragmentManager(), PerTradeDynamicFragment.class).getView();
         assertTrue(backend.calls().toString(), Until.holds(() -> Lists.row(deals, "Au(T+D)") != null));
+        // the user drags the page up by its analysis card: the header scrolls away, the list under the tabs
+        dragUp(person.findViewById(R.id.fl_analyse));
         View deal = Lists.shownRow(deals, "Au(T+D)");
         assertTrue(((TextView) deal.findViewById(R.id.tv_time)).getText().toString().matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
         assertEquals("空头开仓", ((TextView) deal.findViewById(R.id.tv_operate)).getText().toString());
@@ -251,6 +258,29 @@ public class TalentSubscribeTest {
         assertNull(Lists.shown(deals, LoadingView.class));
         // his closed long is a deal row too (the page draws type 0 as deals, any other as its heading)
         assertNotNull(Lists.row(deals, "多头平仓"));
+        // J34: a deal is one card: its side and its code each shown once, a card's height
+        assertEquals(1, shown(deal, "空头开仓"));
+        assertEquals(1, shown(deal, "Au(T+D)"));
+        assertTrue(deal.getHeight() + " of " + deal.getWidth(), deal.getHeight() < deal.getWidth() / 2);
+        // J34: the deal list takes the tab's height
+        View list = (View) deal.getParent();
+        assertTrue(list.getHeight() + " of " + deals.getHeight(), list.getHeight() > deals.getHeight() * 4 / 5);
+        // J34: the user drags the list to its end: its footer keeps 没有更多了 (his 8 deals came in one page), no load starts
+        final int pages = backend.calls("trade/queryTalentDynamic").size();
+        dragUp(deal);
+        final View footer = ((PullToRefreshRecycleView) list).getFooter();
+        Until.holds(() -> false, 5000);
+        assertTrue(Lists.shows(footer, "没有更多了") && !Lists.shows(footer, "正在刷新"));
+        assertEquals(pages, backend.calls("trade/queryTalentDynamic").size());
+    }
+
+    /** How many shown texts under root read the text. */
+    private static int shown(View root, String text) {
+        int n = root instanceof TextView && root.isShown() && text.equals(((TextView) root).getText().toString()) ? 1 : 0;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            n += shown(((ViewGroup) root).getChildAt(i), text);
+        }
+        return n;
     }
 
     /** A user's drag from the middle of the view up to near the top of the screen, one move a frame. */
