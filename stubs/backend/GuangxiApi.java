@@ -80,7 +80,7 @@ public final class GuangxiApi {
             JsonArray rows = new JsonArray();
             if (call.param("date").isEmpty() || call.param("date").equals(today)) {
                 JsonObject info = backend.td().capital(a, call).getAsJsonObject().getAsJsonObject("data").getAsJsonObject("info");
-                for (String[] row : new String[][] {{"可用资金", "UsableBalance"}, {"占用保证金", "HoldCautionMoney"}, {"浮动盈亏", "Floating"}}) {
+                for (String[] row : new String[][] {{"可用资金", "AllowTransAmount"}, {"占用保证金", "HoldCautionMoney"}, {"浮动盈亏", "Floating"}}) {
                     rows.add(J.obj("key", row[0], "value", info.get(row[1]).getAsString()));
                 }
             }

@@ -31,6 +31,8 @@ import backend.TdTradeApi;
 
 import cn.feng.skin.manager.loader.SkinManager;
 
+import com.google.gson.JsonParser;
+
 import org.ellalix.skin.NightSkinHelper;
 import org.junit.After;
 import org.junit.Test;
@@ -41,6 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.veltarel.finance.AppInitializer;
 import org.veltarel.finance.Blocked;
 import org.veltarel.finance.Fragments;
 import org.veltarel.finance.Lists;
@@ -53,6 +56,7 @@ import org.veltarel.finance.Until;
 import org.veltarel.finance.active.markets.quotes.QuotesTradeActivity;
 import org.veltarel.finance.active.markets.quotes.TradePopup;
 import org.veltarel.finance.common.EmptyActivity;
+import org.veltarel.finance.common.Preferences;
 import org.veltarel.finance.common.data.SettingData;
 import org.veltarel.finance.guangxi.activity.GXTradeHomeQueryActivity;
 import org.veltarel.finance.guangxi.fragments.GXTradeFragment;
@@ -220,6 +224,9 @@ public class BindGoldCodeFragmentTest {
             assertTrue(Until.holds(() -> SkinManager.getInstance().isNightMode()));
             Lists.tap(main.findViewById(R.id.layout_trade));
             assertTrue("readable at night", readable(texts));
+            // 委托's footer under its orders, 查询 and 没有更多了, reads too
+            Lists.tap(tabs.getChildAt(1));
+            assertTrue("footer at night", Until.holds(() -> readable(orders.findViewById(R.id.tv_history_query), orders.findViewById(R.id.load_more))));
             Lists.tap(main.findViewById(R.id.layout_mine));
             Lists.tap(main.themeTv);
             assertTrue(Until.holds(() -> !SkinManager.getInstance().isNightMode()));
@@ -228,6 +235,19 @@ public class BindGoldCodeFragmentTest {
             SkinManager.getInstance().restoreDefaultTheme();
         }
         assertTrue("readable by day", readable(texts));
+        // the user's SPDB account, logged in on this phone before, left the bank's varieties in the app (as its login loads
+        // them: OpenAccountFlow); 现货持仓's 去做单 still offers its spot variety, Au99.99 (the user backs out of the chooser)
+        backend.td().open(u.uid, "8800037202", "135790");
+        try (java.io.InputStream in = new java.net.URL("http://127.0.0.1:" + backend.httpPort() + "/Trade/td/TDLogin?goldenNum=8800037202&password=135790&accessToken="
+                + backend.accounts().tokenOf(u)).openStream()) {
+            AppInitializer.loadSpdbVarietiesWithToken(app, new JsonParser().parse(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8))
+                    .getAsJsonObject().getAsJsonObject("data").get("tradeToken").getAsString());
+        }
+        assertTrue(Until.holds(() -> Preferences.getInstance(app).getPFGoodsMapData().contains("Au99.99")));
+        Lists.tap(tabs.getChildAt(2));
+        assertTrue(Lists.tapWhenShown(() -> Lists.tapTarget(pages.getItem(2).getView(), "去做单")));
+        assertTrue("Au99.99 offered", Lists.shownRow(ShadowDialog.getLatestDialog().findViewById(R.id.dl_lv_menu), "Au99.99") != null);
+        ShadowDialog.getLatestDialog().onBackPressed();
         // J39/J40: 持仓 offers 去做单, which picks Ag(T+D), whose quote detail stops on opening (README), so the order popup
         // shows as its buy does, on the Guangxi channel (the clock in trading hours): a lot at the ask fills, and 委托 lists it;
         // its 撤销 cancels a resting order; 查询 lists the deal (under T+D, not 现货), and 资金记录 its fund flow (none)
@@ -248,6 +268,14 @@ public class BindGoldCodeFragmentTest {
         assertTrue(Lists.tapWhenShown(() -> Lists.tapTarget(pages.getItem(1).getView(), "撤销")));
         Lists.tap(Lists.tapTarget(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
         assertTrue(Until.holds(() -> gx.orders.stream().anyMatch(o -> o.status == 2)));
+        // a lot bid under the market rests, holding its funds (the Trade tab's 可用资金 no longer counts them)
+        new TradePopup(main).show(TDTradeFragmentTest.quote(backend, "6", "Ag(T+D)"), 0, "", ChannelType.GXJ, 2);
+        View bid = shadowOf(app).getLatestPopupWindow().getContentView();
+        TDTradeFragmentTest.typePrice(bid, String.valueOf(Math.round(backend.market().quote("6", Backend.now()).buy * 0.98)));
+        TDTradeFragmentTest.placeOrder(bid, "1");
+        Lists.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes));
+        assertTrue(Until.holds(() -> gx.orders.stream().anyMatch(o -> o.status == 0 && o.agreementNo.equals("Ag(T+D)"))));
+        Lists.tap(tabs.getChildAt(0)); // the user looks at 持仓 again: the page reloads its funds
         Lists.tap(trade.findViewById(R.id.cl_query));
         Activity query = Robolectric.buildActivity(GXTradeHomeQueryActivity.class, StartRunner.started(main, GXTradeHomeQueryActivity.class)).setup().visible().get();
         assertTrue(Until.holds(() -> Lists.shows(query.getWindow().getDecorView(), "买开仓")));
@@ -258,9 +286,14 @@ public class BindGoldCodeFragmentTest {
         Lists.tap(trade.findViewById(R.id.cl_zijin));
         Activity bills = Robolectric.buildActivity(EmptyActivity.class, StartRunner.started(main, EmptyActivity.class)).setup().visible().get();
         assertTrue(Until.holds(() -> Lists.shows(bills.getWindow().getDecorView(), "暂无数据") && !bills.isFinishing()));
-        // its 日结单 tab: today's statement lists the account's usable funds as the Trade tab shows them
+        // its 日结单 tab: today's statement lists the account's usable funds as the Trade tab shows them (orders rest)
         Lists.tap(((ViewGroup) ((ViewGroup) bills.findViewById(R.id.tctv_tab)).getChildAt(0)).getChildAt(1));
-        assertTrue("日结单", Until.holds(() -> Lists.row(bills.getWindow().getDecorView(), "可用资金") != null && !bills.isFinishing()));
+        TextView usable = trade.findViewById(R.id.tv_enable_money);
+        assertTrue("日结单", Until.holds(() -> {
+            View row = Lists.row(bills.getWindow().getDecorView(), "可用资金");
+            return row != null && !bills.isFinishing() && ((TextView) row.findViewById(R.id.tv_knot_value)).getText().toString()
+                    .equals(usable.getText().toString().replace(",", ""));
+        }));
         // the next start: the sign-in's sync of the bound accounts (AppUtils.onLoginSuccess) lists the Guangxi
         // account the login cut to, and a new MainActivity's Trade tab shows its funds again (the finished screen
         // leaves the event bus, as earlier tests' screens did at the start: their trade pages took its events)
@@ -270,8 +303,7 @@ public class BindGoldCodeFragmentTest {
         assertTrue(SignedIn.waitUntil(() -> backend.last("/api/trade/getTdStatus") != null && backend.last("/api/trade/getTdStatus").reply() != null));
         MainActivity again = Robolectric.buildActivity(MainActivity.class, StartRunner.newsLink()).setup().get();
         Lists.tap(again.findViewById(app.getResources().getIdentifier("layout_trade", "id", app.getPackageName())));
-        assertTrue("funds shown again", Until.holds(() -> Lists.shows(again.getWindow().getDecorView(),
-                String.format(java.util.Locale.ROOT, "%,.2f", gx.funds))));
+        assertTrue("funds shown again", Until.holds(() -> Lists.shows(again.getWindow().getDecorView(), usable.getText().toString())));
     }
 
     /**
