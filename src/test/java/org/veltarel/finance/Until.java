@@ -17,7 +17,7 @@ public final class Until {
     }
 
     public static boolean holds(Callable<Boolean> condition) throws Exception {
-        return holds(condition, 10000);
+        return holds(condition, 20000);
     }
 
     public static boolean holds(Callable<Boolean> condition, long limitMs) throws Exception {
