@@ -145,7 +145,8 @@ public class SLIndexFragmentTest {
         android.app.Activity close = Robolectric.buildActivity(org.veltarel.finance.simulation.activities.SLTradeOperatePositionActivity.class,
                 StartRunner.started(home, org.veltarel.finance.simulation.activities.SLTradeOperatePositionActivity.class)).setup().visible().get();
         ViewPager pages = close.findViewById(R.id.pager);
-        assertTrue(Until.holds(() -> pages.getChildCount() > 0 && Lists.shows(pages.getChildAt(0), "2")));
+        boolean formShown = Until.holds(() -> pages.getChildCount() > 0 && Lists.shows(pages.getChildAt(0), "2"));
+        assertTrue(pages.getChildCount() + " pages after " + backend.calls("config/quoteConfig"), formShown);
         View closeForm = pages.getChildAt(0);
         // the price and lots boxes have their labels, and the 1/4 1/3 1/2 全仓 buttons show their words whole
         View price = closeForm.findViewById(R.id.trv_price);
