@@ -307,14 +307,14 @@ public final class TdTradeApi {
         return null;
     }
 
-    /** The varieties the channel trades (SGE): contract size, margin rate and price step, as the order forms read them. */
+    /** The varieties the channel trades (SGE): contract size, margin rate, price step and type (1: spot), as the order forms and QuotesUtils.isSpecialType read them. */
     private JsonElement categories() {
         JsonArray list = new JsonArray();
         for (Market.Variety v : backend.market().varieties()) {
             if (v.exchangeCode.equals("SGE")) {
                 list.add(J.obj("FinanceID", v.id, "AgreementCode", v.code, "AgreementNo", v.code, "Ratio", (int) v.contractSize,
                         "CautionMoneyPercent", Market.fmt(marginRate(v), 2), "MinTrade", Math.pow(10, -v.digits), "diff", "10",
-                        "Unit", 1, "RangePercent", "0"));
+                        "Unit", 1, "RangePercent", "0", "type", v.id.equals("8") ? 1 : 2));
             }
         }
         return J.ok(list);

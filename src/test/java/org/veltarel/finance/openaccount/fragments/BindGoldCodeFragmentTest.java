@@ -31,6 +31,8 @@ import backend.TdTradeApi;
 
 import cn.feng.skin.manager.loader.SkinManager;
 
+import com.google.gson.JsonParser;
+
 import org.ellalix.skin.NightSkinHelper;
 import org.junit.After;
 import org.junit.Test;
@@ -41,6 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.veltarel.finance.AppInitializer;
 import org.veltarel.finance.Blocked;
 import org.veltarel.finance.Fragments;
 import org.veltarel.finance.Lists;
@@ -53,6 +56,7 @@ import org.veltarel.finance.Until;
 import org.veltarel.finance.active.markets.quotes.QuotesTradeActivity;
 import org.veltarel.finance.active.markets.quotes.TradePopup;
 import org.veltarel.finance.common.EmptyActivity;
+import org.veltarel.finance.common.Preferences;
 import org.veltarel.finance.common.data.SettingData;
 import org.veltarel.finance.guangxi.activity.GXTradeHomeQueryActivity;
 import org.veltarel.finance.guangxi.fragments.GXTradeFragment;
@@ -231,6 +235,19 @@ public class BindGoldCodeFragmentTest {
             SkinManager.getInstance().restoreDefaultTheme();
         }
         assertTrue("readable by day", readable(texts));
+        // the user's SPDB account, logged in on this phone before, left the bank's varieties in the app (as its login loads
+        // them: OpenAccountFlow); 现货持仓's 去做单 still offers its spot variety, Au99.99 (the user backs out of the chooser)
+        backend.td().open(u.uid, "8800037202", "135790");
+        try (java.io.InputStream in = new java.net.URL("http://127.0.0.1:" + backend.httpPort() + "/Trade/td/TDLogin?goldenNum=8800037202&password=135790&accessToken="
+                + backend.accounts().tokenOf(u)).openStream()) {
+            AppInitializer.loadSpdbVarietiesWithToken(app, new JsonParser().parse(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8))
+                    .getAsJsonObject().getAsJsonObject("data").get("tradeToken").getAsString());
+        }
+        assertTrue(Until.holds(() -> Preferences.getInstance(app).getPFGoodsMapData().contains("Au99.99")));
+        Lists.tap(tabs.getChildAt(2));
+        assertTrue(Lists.tapWhenShown(() -> Lists.tapTarget(pages.getItem(2).getView(), "去做单")));
+        assertTrue("Au99.99 offered", Lists.shownRow(ShadowDialog.getLatestDialog().findViewById(R.id.dl_lv_menu), "Au99.99") != null);
+        ShadowDialog.getLatestDialog().onBackPressed();
         // J39/J40: 持仓 offers 去做单, which picks Ag(T+D), whose quote detail stops on opening (README), so the order popup
         // shows as its buy does, on the Guangxi channel (the clock in trading hours): a lot at the ask fills, and 委托 lists it;
         // its 撤销 cancels a resting order; 查询 lists the deal (under T+D, not 现货), and 资金记录 its fund flow (none)
