@@ -16,9 +16,11 @@ import android.widget.ListView;
 import backend.Accounts;
 import backend.Backend;
 import backend.FuturesApi;
+import cn.feng.skin.manager.loader.SkinManager;
 
 
 import org.veltarel.finance.StartRunner;
+import org.ellalix.skin.NightSkinHelper;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,9 +36,11 @@ import org.veltarel.finance.R;
 import org.veltarel.finance.Servers;
 import org.veltarel.finance.SignedIn;
 import org.veltarel.finance.Until;
+import org.veltarel.finance.common.data.SettingData;
 import org.veltarel.finance.common.data.TradeDataCache;
 import org.veltarel.finance.futures.common.ZDFuturesTradeData;
 import org.veltarel.finance.futures.fragments.ZDFuturesLoginFragment;
+import org.veltarel.finance.openaccount.fragments.BindGoldCodeFragmentTest;
 
 /**
  * J42: on the Trade tab's futures page a user picks the ZD futures account bound to them, to log in
@@ -85,6 +89,26 @@ public class FuturesTradeFragmentTest {
         ((ViewPager) main.findViewById(R.id.vp_middle)).setCurrentItem(1);
         assertTrue(SignedIn.waitUntil(() -> futures(main) != null && find(futures(main).getView(), "tv_tologin") != null));
         FuturesTradeFragment futures = futures(main);
+
+        // at night (the Mine tab's 日间 label), back on the Trade tab, 期货交易 and the line under it read >= 4.5:1 on the
+        // dark page; the next tap on the label (跟随系统, the system in day mode) brings the day back
+        SettingData.getInstance(app).setSkinFlowSystem(false);
+        Lists.tap(main.findViewById(R.id.layout_mine));
+        assertTrue(Until.holds(() -> NightSkinHelper.hasNightSkinFile(app) && main.themeTv.isShown()));
+        Lists.tap(main.themeTv);
+        try {
+            assertTrue(Until.holds(() -> SkinManager.getInstance().isNightMode()));
+            Lists.tap(main.findViewById(R.id.layout_trade));
+            String[] words = {app.getString(R.string.bocfut_fut_intro_title), app.getString(R.string.bocfut_fut_intro)};
+            assertTrue("readable at night", Until.holds(() -> find(futures.getView(), words[0]) != null && find(futures.getView(), words[1]) != null
+                    && BindGoldCodeFragmentTest.readable(find(futures.getView(), words[0]), find(futures.getView(), words[1]))));
+            Lists.tap(main.findViewById(R.id.layout_mine));
+            Lists.tap(main.themeTv);
+            assertTrue(Until.holds(() -> !SkinManager.getInstance().isNightMode()));
+            Lists.tap(main.findViewById(R.id.layout_trade));
+        } finally {
+            SkinManager.getInstance().restoreDefaultTheme();
+        }
 
         // 期货开户 lists the futures brokers (the request's type 1), not the gold T+D banks
         Lists.tap(futures.getView().findViewById(R.id.tv_open));
