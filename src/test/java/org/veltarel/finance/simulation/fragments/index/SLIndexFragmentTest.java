@@ -30,6 +30,9 @@ import java.util.List;
 import java.util.Map;
 
 import org.veltarel.finance.StartRunner;
+import cn.feng.skin.manager.loader.SkinManager;
+
+import org.ellalix.skin.NightSkinHelper;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,7 +49,9 @@ import org.veltarel.finance.Servers;
 import org.veltarel.finance.SignedIn;
 import org.veltarel.finance.Until;
 import org.veltarel.finance.common.EmptyActivity;
+import org.veltarel.finance.common.data.SettingData;
 import org.veltarel.finance.common.data.UserData;
+import org.veltarel.finance.openaccount.fragments.BindGoldCodeFragmentTest;
 import org.veltarel.finance.simulation.activities.SLSearchActivity;
 import org.veltarel.finance.simulation.activities.SLTradeHomeActivity;
 import org.veltarel.finance.simulation.activities.SLTradeOrderActivity;
@@ -231,6 +236,59 @@ public class SLIndexFragmentTest {
         Lists.tap(Lists.tapTarget(queries, "历史委托"));
         assertTrue(backend.calls("query/commissionOrderQuery").toString(), Until.holds(() -> Lists.row(queries, "已撤单") != null
                 && Lists.row(queries, "已成交") != null));
+
+        // at night (the Mine tab's 日间 label) the trade home's position row and its account card, then the row's close
+        // form's typed price and lots and their −/＋ steppers, read >= 4.5:1 on what is behind them
+        SettingData.getInstance(app).setSkinFlowSystem(false);
+        Lists.tap(main.findViewById(R.id.layout_mine));
+        assertTrue(Until.holds(() -> NightSkinHelper.hasNightSkinFile(app) && main.themeTv.isShown()));
+        Lists.tap(main.themeTv);
+        try {
+            assertTrue(Until.holds(() -> SkinManager.getInstance().isNightMode()));
+            SLTradeHomeActivity night = Robolectric.buildActivity(SLTradeHomeActivity.class, trade.getIntent()).setup().visible().get();
+            assertTrue(Until.holds(() -> shownRow(night.getWindow().getDecorView(), "黄金T+D") != null));
+            View nightRow = shownRow(night.getWindow().getDecorView(), "黄金T+D");
+            View card = nightRow;
+            while (card.findViewById(R.id.rl_trade_head_card_bg) == null) {
+                card = (View) card.getParent();
+            }
+            View funds = card.findViewById(R.id.rl_trade_head_card_bg);
+            ArrayList<View> words = new ArrayList<View>();
+            for (int id : new int[] {R.id.tv_goods, R.id.tv_amount, R.id.tv_avaliable_amount, R.id.tv_average, R.id.tv_new, R.id.tv_new_top}) {
+                words.add(nightRow.findViewById(id));
+            }
+            for (String label : new String[] {"持仓", "可用", "成本价"}) {
+                nightRow.findViewsWithText(words, label, View.FIND_VIEWS_WITH_TEXT);
+            }
+            for (int id : new int[] {R.id.tv_top_name, R.id.tv_sl_account_number, R.id.tv_asset_net, R.id.tv_enable_money, R.id.tv_used_money}) {
+                words.add(funds.findViewById(id));
+            }
+            funds.findViewsWithText(words, "(元)", View.FIND_VIEWS_WITH_TEXT);
+            assertTrue("the position row and the account card read at night", Until.holds(() -> {
+                View screen = night.getWindow().getDecorView();
+                android.graphics.Bitmap seen = android.graphics.Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+                screen.draw(new android.graphics.Canvas(seen));
+                return words.size() == 17 && ((TextView) funds.findViewById(R.id.tv_enable_money)).length() > 0
+                        && words.stream().allMatch(w -> Lists.reads((TextView) w, seen));
+            }));
+            Lists.tap(nightRow.findViewById(R.id.fl_close_position));
+            android.app.Activity nightClose = Robolectric.buildActivity(org.veltarel.finance.simulation.activities.SLTradeOperatePositionActivity.class,
+                    StartRunner.started(night, org.veltarel.finance.simulation.activities.SLTradeOperatePositionActivity.class)).setup().visible().get();
+            ViewPager nightPages = nightClose.findViewById(R.id.pager);
+            assertTrue(Until.holds(() -> nightPages.getChildCount() > 0 && Lists.shows(nightPages.getChildAt(0), "1")));
+            View nightForm = nightPages.getChildAt(0);
+            org.veltarel.finance.trade.fragments.TDTradeFragmentTest.typePrice(nightForm,
+                    String.format(java.util.Locale.ROOT, "%.2f", backend.market().quote("5", Backend.now()).buy));
+            // the lots: the one lot held (at its least, where the code paints the − red)
+            org.ellalix.widget.GkdRangeView nightLots = nightForm.findViewById(R.id.trv_count);
+            nightLots.getEditText().setText("1");
+            assertTrue("the close form's price, lots and steppers read at night", BindGoldCodeFragmentTest.readable(
+                    nightForm.findViewById(R.id.trv_price), nightLots.getEditText(), nightLots.findViewById(R.id.m_trade_tv_add)));
+            nightClose.finish();
+            night.finish();
+        } finally {
+            SkinManager.getInstance().restoreDefaultTheme();
+        }
     }
 
     /**
