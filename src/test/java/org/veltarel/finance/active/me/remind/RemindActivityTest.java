@@ -20,11 +20,14 @@ import android.widget.TextView;
 import backend.Accounts;
 import backend.Backend;
 
+import cn.feng.skin.manager.loader.SkinManager;
+
 import com.xiaomi.mipush.sdk.MiPushMessage;
 import com.xiaomi.mipush.sdk.PushMessageReceiver;
 
 import java.util.Map;
 
+import org.ellalix.skin.NightSkinHelper;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -48,6 +51,8 @@ import org.veltarel.finance.active.me.remind.indicator.IndicatorRemindPopActivit
 import org.veltarel.finance.active.me.setting.SingleTypeActivity;
 import org.veltarel.finance.active.message.PushReceiver;
 import org.veltarel.finance.common.EmptyActivity;
+import org.veltarel.finance.common.data.SettingData;
+import org.veltarel.finance.openaccount.fragments.BindGoldCodeFragmentTest;
 import org.veltarel.finance.push.xiaomi.MiPushReceiver;
 
 /**
@@ -142,6 +147,23 @@ public class RemindActivityTest {
         secondPrice.setText("440");
         Lists.tap(second.findViewById(R.id.btn_save));
         assertTrue("second saved", Until.holds(() -> u.reminds.size() == 2 && second.isFinishing()));
+
+        // at night (the Mine tab's 日间 label) the form's price entry reads >= 4.5:1 on what is behind it
+        SettingData.getInstance(app).setSkinFlowSystem(false);
+        Lists.tap(main.findViewById(R.id.layout_mine));
+        assertTrue(Until.holds(() -> NightSkinHelper.hasNightSkinFile(app) && main.themeTv.isShown()));
+        Lists.tap(main.themeTv);
+        try {
+            assertTrue(Until.holds(() -> SkinManager.getInstance().isNightMode()));
+            Lists.tap(reminds.findViewById(R.id.ll_add_quote_remind));
+            AddRemindActivity night = open(shadowOf(reminds).getNextStartedActivity(), AddRemindActivity.class);
+            final EditText nightPrice = night.findViewById(R.id.rang_view_price).findViewById(R.id.m_trade_et_input);
+            assertTrue("the price entry reads at night", Until.holds(() -> nightPrice.length() > 0
+                    && BindGoldCodeFragmentTest.readable(nightPrice)));
+            night.finish();
+        } finally {
+            SkinManager.getInstance().restoreDefaultTheme();
+        }
 
         // back on the list: both listed
         ListView list = reminds.findViewById(R.id.remind_list);
