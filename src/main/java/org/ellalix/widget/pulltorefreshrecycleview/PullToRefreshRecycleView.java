@@ -591,9 +591,10 @@ public class PullToRefreshRecycleView extends RecyclerView {
     }
 
     /**
-     * Allows loading again; a footer showing "no more" goes back to its normal hint.
+     * Ends the load under way, as stopLoadMore does, and allows loading again; a footer showing "no more" goes back to its normal hint.
      */
     public void hideNoMoreData() {
+        stopLoadMore();
         noMoreData = false;
         if (footer.getmState() == 3) {
             footer.setState(0);

@@ -25,6 +25,7 @@ import android.widget.TextView;
 import backend.Accounts;
 import backend.Backend;
 import backend.TalentApi;
+import cn.feng.skin.manager.loader.SkinManager;
 
 import java.time.Duration;
 
@@ -51,6 +52,9 @@ import org.veltarel.finance.Until;
 import org.veltarel.finance.Lists;
 import com.veltarel.me.PersonalCenterActivity;
 import org.veltarel.finance.common.EmptyActivity;
+import org.veltarel.finance.common.data.SettingData;
+import org.veltarel.finance.openaccount.fragments.BindGoldCodeFragmentTest;
+import org.ellalix.skin.NightSkinHelper;
 import org.ellalix.widget.GKDTabLayout;
 import org.veltarel.finance.person.fragment.PerTradeDynamicFragment;
 import org.ellalix.widget.LoadingView;
@@ -209,13 +213,13 @@ public class TalentSubscribeTest {
         backend.talents().sign(bull, "SGE", 100000, 99, 30);
         long day = 24L * 3600 * 1000;
         backend.talents().deal(bull.uid, "Ag(T+D)", true, true, 10, 5000, 0, Backend.now() - 3 * day);
+        // his spot buys, a minute apart: his 交易 tab holds 45 deals, three pages of 20 (20, 20, 5)
+        for (int i = 1; i <= 41; i++) {
+            backend.talents().deal(bull.uid, "Au99.99", true, true, 1, 559, 0, Backend.now() - 3 * day + i * 60000L);
+        }
         backend.talents().deal(bull.uid, "Au(T+D)", false, true, 2, 400, 0, Backend.now() - 2 * day);
         backend.talents().deal(bull.uid, "Pt(T+D)", true, true, 5, 398, 0, Backend.now() - 2 * day);
         backend.talents().deal(bull.uid, "Pt(T+D)", false, false, 5, 401, 15, Backend.now() - day);
-        // his spot buys: his 交易 tab holds more deals than it shows at once (one page of them)
-        for (int i = 0; i < 4; i++) {
-            backend.talents().deal(bull.uid, "Au99.99", true, true, 1, 559, 0, Backend.now() - 4 * day);
-        }
 
         final MainActivity main = Robolectric.buildActivity(MainActivity.class, StartRunner.newsLink()).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -265,13 +269,51 @@ public class TalentSubscribeTest {
         // J34: the deal list takes the tab's height
         View list = (View) deal.getParent();
         assertTrue(list.getHeight() + " of " + deals.getHeight(), list.getHeight() > deals.getHeight() * 4 / 5);
-        // J34: the user drags the list to its end: its footer keeps 没有更多了 (his 8 deals came in one page), no load starts
+        // J34 (issue 65.1): the user drags the list on to its end again and again: his 45 deals come as 20, 20 and 5, each
+        // row seen, none twice; the footer ends on 没有更多了 and a further drag starts no load
         final int pages = backend.calls("trade/queryTalentDynamic").size();
-        dragUp(deal);
         final View footer = ((PullToRefreshRecycleView) list).getFooter();
-        Until.holds(() -> false, 5000);
-        assertTrue(Lists.shows(footer, "没有更多了") && !Lists.shows(footer, "正在刷新"));
-        assertEquals(pages, backend.calls("trade/queryTalentDynamic").size());
+        java.util.Set<String> seen = new java.util.HashSet<>();
+        for (int i = 0; i < 40; i++) {
+            for (int r = 0; r < ((ViewGroup) list).getChildCount(); r++) {
+                View shownDeal = ((ViewGroup) list).getChildAt(r).findViewById(R.id.tv_time);
+                if (shownDeal != null && shownDeal.isShown() && shownDeal.getGlobalVisibleRect(new Rect())) {
+                    seen.add(words((View) shownDeal.getParent().getParent()));
+                }
+            }
+            boolean end = Lists.shows(footer, "没有更多了");
+            dragUp(list);
+            if (end) {
+                break;
+            }
+        }
+        Until.holds(() -> false, 2000);
+        assertTrue(backend.calls().toString(), Lists.shows(footer, "没有更多了") && !Lists.shows(footer, "正在刷新"));
+        assertEquals(pages + 2, backend.calls("trade/queryTalentDynamic").size());
+        assertEquals(seen.toString(), 45, seen.size());
+        assertEquals(45 + 1, ((RecyclerView) list).getAdapter().getItemCount()
+                - ((org.ellalix.widget.pulltorefreshrecycleview.adapter.HeaderFooterAdapter) ((RecyclerView) list).getAdapter()).getExtraViewCount());
+        // J34 (issue 66.4): at night (the Mine tab's 日间 label) the 交易 tab's ground turns dark with its cards: the footer's
+        // 没有更多了 and his oldest deal's words above it read >= 4.5:1 on what is behind them
+        SettingData.getInstance(app).setSkinFlowSystem(false);
+        assertTrue(Until.holds(() -> NightSkinHelper.hasNightSkinFile(app) && main.themeTv.isShown()));
+        Lists.tap(main.themeTv);
+        try {
+            assertTrue(Until.holds(() -> SkinManager.getInstance().isNightMode()));
+            assertTrue("readable at night", Until.holds(() -> Lists.shows(footer, "没有更多了") && Lists.shownRow(deals, "Ag(T+D)") != null
+                    && BindGoldCodeFragmentTest.readable(footer.findViewById(R.id.load_more), Lists.shownRow(deals, "Ag(T+D)"))));
+        } finally {
+            SkinManager.getInstance().restoreDefaultTheme();
+        }
+    }
+
+    /** The words shown under root, in order. */
+    private static String words(View root) {
+        String w = root instanceof TextView && root.isShown() ? ((TextView) root).getText() + " " : "";
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            w += words(((ViewGroup) root).getChildAt(i));
+        }
+        return w;
     }
 
     /** How many shown texts under root read the text. */
