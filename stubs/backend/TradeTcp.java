@@ -70,13 +70,20 @@ final class TradeTcp {
         }
     }
 
-    /** The text of a client frame, whichever codec wrote it. */
+    /**
+     * The text of a client frame, whichever codec wrote it: RSA blocks are told by their decrypting, as their first
+     * bytes may be any (a '{' or gzip's 1f 8b read them as another codec's frame, and the request went unanswered).
+     */
     static String text(byte[] data) throws Exception {
+        if (data.length > 0 && data.length % 128 == 0) {
+            try {
+                return new String(Wire.rsaDecrypt(data), StandardCharsets.UTF_8);
+            } catch (java.security.GeneralSecurityException notRsa) {
+                // a gzip or plain frame of that length
+            }
+        }
         if (Wire.isGzip(data)) {
             return new String(Wire.gunzip(data), StandardCharsets.UTF_8);
-        }
-        if (data.length > 0 && data.length % 128 == 0 && data[0] != '{') {
-            return new String(Wire.rsaDecrypt(data), StandardCharsets.UTF_8);
         }
         return new String(data, StandardCharsets.UTF_8);
     }

@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.veltarel.finance.common.ServerUrls;
 import org.veltarel.finance.common.data.TradeDataCache;
+import org.veltarel.finance.risk.RiskManager;
 
 /**
  * Starts the backend stand-in on free ports and points the app's servers at it, as StartRunner does;
@@ -49,6 +50,10 @@ public final class Servers {
         // The trade channel cache is one for the process and keeps the first test's preferences: a
         // futures channel chosen by an earlier test would send this one's futures page to its login.
         TradeDataCache.getInstance(context).clear();
+        // The risk manager is one for the process: its cache of agreed risk disclosures (RiskStatusCache) keeps an
+        // earlier test's preferences, keyed on the scene's, account's and user's last digits, and a login here with a
+        // like number would skip the disclosure the user taps. It starts again on this test's preferences.
+        org.robolectric.util.ReflectionHelpers.setStaticField(RiskManager.class, "instance", null);
         Backend backend = Backend.start(0, 0, 0, 0);
         StartRunner.pointServersAt(context, "127.0.0.1", backend.httpPort(), backend.quotePort(),
                 backend.tipsPort(), backend.tradePort());

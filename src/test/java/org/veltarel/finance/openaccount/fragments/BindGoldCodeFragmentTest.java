@@ -170,10 +170,20 @@ public class BindGoldCodeFragmentTest {
         settle();
         Lists.tap(intro.findViewById(R.id.tv_tologin));
         Activity bind = Robolectric.buildActivity(EmptyActivity.class, StartRunner.started(main, EmptyActivity.class)).setup().visible().get();
+        // the page shows a bank once its list loads; its chooser then lists 广西金融, laid out on screen
+        TextView chosen = bind.findViewById(R.id.fm_choose_bank).findViewById(R.id.public_fm_tv_left);
+        assertTrue(Until.holds(() -> !chosen.getText().toString().equals(app.getString(R.string.tdtrade_bind_bank))));
         settle();
         Lists.tap(bind.findViewById(R.id.fm_choose_bank));
         settle();
         ListView banks = ShadowDialog.getLatestDialog().findViewById(R.id.dl_lv_menu);
+        assertTrue(Until.holds(() -> {
+            try {
+                return Lists.shownRow(banks, "广西金融") != null;
+            } catch (AssertionError notLaidOut) {
+                return false;
+            }
+        }));
         Lists.tapRow(banks, banks.getPositionForView(Lists.shownRow(banks, "广西金融")));
         ((EditText) bind.findViewById(R.id.fm_card_number).findViewById(R.id.fm_middle_et_input)).setText("8800037201");
         ((EditText) bind.findViewById(R.id.fm_card_password).findViewById(R.id.fm_middle_et_input)).setText("246810");
@@ -259,21 +269,22 @@ public class BindGoldCodeFragmentTest {
                 "org.veltarel.finance.trade.widget.CurQuoteLayout", "initView");
         new TradePopup(main).show(TDTradeFragmentTest.quote(backend, "6", "Ag(T+D)"), 0, "", ChannelType.GXJ, 2);
         TDTradeFragmentTest.placeOrder(shadowOf(app).getLatestPopupWindow().getContentView(), "1");
-        Lists.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes));
+        assertTrue("the order's confirm", Lists.tapWhenShown(() -> onDialog("Ag(T+D)", d -> d.findViewById(R.id.btn_yes))));
         // the user looks at 委托 once the order is answered
         assertTrue(Until.holds(() -> backend.last("/api/trade/tradeCommission") != null && backend.last("/api/trade/tradeCommission").reply() != null));
         settle();
         Lists.tap(tabs.getChildAt(1));
         assertTrue(Until.holds(() -> Lists.shows(orders, "Ag(T+D)")));
         assertTrue(Lists.tapWhenShown(() -> Lists.tapTarget(pages.getItem(1).getView(), "撤销")));
-        Lists.tap(Lists.tapTarget(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+        assertTrue("the cancel's confirm", Lists.tapWhenShown(() -> onDialog("确认撤销", d -> Lists.tapTarget(d, "确定"))));
         assertTrue(Until.holds(() -> gx.orders.stream().anyMatch(o -> o.status == 2)));
         // a lot bid under the market rests, holding its funds (the Trade tab's 可用资金 no longer counts them)
         new TradePopup(main).show(TDTradeFragmentTest.quote(backend, "6", "Ag(T+D)"), 0, "", ChannelType.GXJ, 2);
         View bid = shadowOf(app).getLatestPopupWindow().getContentView();
-        TDTradeFragmentTest.typePrice(bid, String.valueOf(Math.round(backend.market().quote("6", Backend.now()).buy * 0.98)));
+        String under = String.valueOf(Math.round(backend.market().quote("6", Backend.now()).buy * 0.98));
+        TDTradeFragmentTest.typePrice(bid, under);
         TDTradeFragmentTest.placeOrder(bid, "1");
-        Lists.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes));
+        assertTrue("the bid's confirm", Lists.tapWhenShown(() -> onDialog(under, d -> d.findViewById(R.id.btn_yes))));
         assertTrue(Until.holds(() -> gx.orders.stream().anyMatch(o -> o.status == 0 && o.agreementNo.equals("Ag(T+D)"))));
         Lists.tap(tabs.getChildAt(0)); // the user looks at 持仓 again: the page reloads its funds
         Lists.tap(trade.findViewById(R.id.cl_query));
@@ -411,6 +422,12 @@ public class BindGoldCodeFragmentTest {
             }
         }
         return true;
+    }
+
+    /** The control of the dialog on top, once it is shown with this text (the confirm of the step the user took); else null. */
+    private static View onDialog(String text, java.util.function.Function<View, View> control) {
+        android.app.Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() && Lists.shows(d.getWindow().getDecorView(), text) ? control.apply(d.getWindow().getDecorView()) : null;
     }
 
     private static void settle() {
