@@ -61,8 +61,9 @@ final class UserApi {
                     && !accounts.checkCaptcha(u.phone, c.param("captcha"))) {
                 return J.fail(J.CAPTCHA, "图形验证码错误，请重新输入");
             }
-            accounts.issueCode(u.phone);
-            return J.obj("status", J.OK, "desc", "验证码已发送至" + mask(u.phone), "code", "", "data", J.obj("captcha", "0", "code", ""));
+            // data.code: the code sent, as the app's CaptchaDialog decrypts it (hex of its common.DESede cipher)
+            String code = new org.veltarel.finance.common.DESede().encrypt(accounts.issueCode(u.phone));
+            return J.obj("status", J.OK, "desc", "验证码已发送至" + mask(u.phone), "code", "", "data", J.obj("captcha", "0", "code", code));
         }));
         r.on(SERVICE, "user/CheckOldPhoneAvailable", c -> withUser(c, u -> accounts.checkCode(u.phone, c.param("code"), true)
                 ? J.ok() : J.fail("验证码错误")));

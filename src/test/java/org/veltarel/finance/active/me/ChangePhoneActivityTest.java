@@ -72,13 +72,14 @@ public class ChangePhoneActivityTest {
         final Activity old = Robolectric.buildActivity(EmptyActivity.class, StartRunner.started(profile, EmptyActivity.class)).setup().get();
         assertEquals("13800138011", input(old, R.id.fm_phone).getText().toString());
 
-        // the first ask goes without a picture code: the server asks for one, the app's dialog shows it
+        // the first ask goes without a picture code: the server asks for one, the app's dialog shows it; once the code is
+        // sent the dialog closes (its toast says so) and the user types
         Lists.tap(old.findViewById(R.id.fm_input_btn));
         assertTrue("picture code asked", Until.holds(() -> backend.accounts().captcha(token) != null));
         Dialog captcha = ShadowDialog.getLatestDialog();
         ((EditText) captcha.findViewById(R.id.et_captcha)).setText(backend.accounts().captcha(token));
         Lists.tap(captcha.findViewById(R.id.dl_btn_bottom_ok));
-        assertTrue("code to the old phone", Until.holds(() -> backend.smsCode("13800138011") != null));
+        assertTrue("code to the old phone", Until.holds(() -> backend.smsCode("13800138011") != null && !captcha.isShowing()));
         final String oldCode = backend.smsCode("13800138011");
 
         // a wrong SMS code is refused on the page
