@@ -150,7 +150,11 @@ public class SLIndexFragmentTest {
         android.app.Activity close = Robolectric.buildActivity(org.veltarel.finance.simulation.activities.SLTradeOperatePositionActivity.class,
                 StartRunner.started(home, org.veltarel.finance.simulation.activities.SLTradeOperatePositionActivity.class)).setup().visible().get();
         ViewPager pages = close.findViewById(R.id.pager);
-        boolean formShown = Until.holds(() -> pages.getChildCount() > 0 && Lists.shows(pages.getChildAt(0), "2"));
+        // the user scrolls the form up into view: once the time chart has come, the price ladder above it pushes it under the screen
+        boolean formShown = Until.holds(() -> {
+            pages.requestRectangleOnScreen(new android.graphics.Rect(0, 0, pages.getWidth(), pages.getHeight()), true);
+            return pages.getChildCount() > 0 && Lists.shows(pages.getChildAt(0), "2");
+        });
         assertTrue(pages.getChildCount() + " pages after " + backend.calls("config/quoteConfig"), formShown);
         View closeForm = pages.getChildAt(0);
         // the price and lots boxes have their labels, and the 1/4 1/3 1/2 全仓 buttons show their words whole
