@@ -39,6 +39,10 @@ public class SingleQuotesWidgetTest {
 
     @After
     public void stop() {
+        // the picked quote's timer (SingleQuotesWidget.timers, one for the process) would go on redrawing widget id 1
+        // in later tests, which Robolectric's widget broadcasts point at their own widget host
+        SingleQuotesWidget.timers.values().forEach(java.util.Timer::cancel);
+        SingleQuotesWidget.timers.clear();
         if (backend != null) {
             backend.stop();
         }
