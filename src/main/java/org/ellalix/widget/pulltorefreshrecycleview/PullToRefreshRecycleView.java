@@ -50,7 +50,7 @@ public class PullToRefreshRecycleView extends RecyclerView {
     private boolean noMoreData;
     /** Set by initFooter: the footer hides itself while the adapter holds only extra rows. */
     private boolean footerAutoHide;
-    /** Only one onLoadMore is outstanding at a time; loadMoreComplete sets this back. */
+    /** Only one onLoadMore is outstanding at a time; loadMoreComplete or hideNoMoreData sets this back. */
     private boolean loadMoreReady = true;
     private int headerHeight;
     private int scrollMode;
@@ -548,7 +548,7 @@ public class PullToRefreshRecycleView extends RecyclerView {
 
     /**
      * Shared by footer tap, release and auto-load. No-op while noMoreData is set, with no
-     * listener, or until loadMoreComplete.
+     * listener, or until loadMoreComplete or hideNoMoreData.
      */
     public void loadMore() {
         if (!noMoreData && loadListener != null && loadMoreReady) {
@@ -591,7 +591,8 @@ public class PullToRefreshRecycleView extends RecyclerView {
     }
 
     /**
-     * Ends the load under way, as stopLoadMore does, and allows loading again; a footer showing "no more" goes back to its normal hint.
+     * Ends the load under way, as stopLoadMore does, and allows loading again; a footer showing "no more"
+     * goes back to its normal hint.
      */
     public void hideNoMoreData() {
         stopLoadMore();
