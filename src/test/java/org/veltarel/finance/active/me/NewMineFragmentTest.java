@@ -143,6 +143,14 @@ public class NewMineFragmentTest {
         assertEquals("尚未订阅", none.getText().toString());
         assertTrue(light(none.getCurrentTextColor()));
         assertTrue(((ViewGroup) main.findViewById(R.id.psl_mine)).getClipToPadding());
+        // the bottom bar's words, the chosen 我的 and the others, read on the night bar, the chosen one in its own colour
+        View screen = main.getWindow().getDecorView();
+        android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        screen.draw(new android.graphics.Canvas(drawn));
+        TextView mine = main.findViewById(R.id.tv_name_mine);
+        TextView markets = main.findViewById(R.id.tv_name_markets);
+        assertTrue("tab words read at night", Lists.reads(mine, drawn) && Lists.reads(markets, drawn));
+        assertFalse(mine.getCurrentTextColor() == markets.getCurrentTextColor());
         // the News tab's rows read light at night
         Lists.tap(main.findViewById(R.id.layout_news));
         GKDTabLayout channels = main.findViewById(R.id.tb_scroll_button);
