@@ -124,6 +124,9 @@ public class SLIndexFragmentTest {
 
         // the gold T+D account opens its trade home
         SLTradeHomeActivity trade = tradeHome(app, main, "黄金T+D");
+        // by day the account card's words read at least as well as white does on its picture: blue with no position here,
+        // red or green once a position is held (below)
+        assertTrue("the account card reads as white does on the blue card", cardReadsAsWhite(trade));
 
         // the form buys 2 lots at the limit-up price (they fill at the ask)
         SLTradeOrderActivity order = orderForm(app, trade);
@@ -146,6 +149,7 @@ public class SLIndexFragmentTest {
         assertTrue(Until.holds(() -> shownRow(home.getWindow().getDecorView(), "黄金T+D") != null));
         View row = shownRow(home.getWindow().getDecorView(), "黄金T+D");
         assertEquals("买", ((TextView) row.findViewById(R.id.tv_type)).getText().toString());
+        assertTrue("the account card reads as white does on the card of a gain or loss", cardReadsAsWhite(home));
         Lists.tap(row.findViewById(R.id.fl_close_position));
         android.app.Activity close = Robolectric.buildActivity(org.veltarel.finance.simulation.activities.SLTradeOperatePositionActivity.class,
                 StartRunner.started(home, org.veltarel.finance.simulation.activities.SLTradeOperatePositionActivity.class)).setup().visible().get();
@@ -419,6 +423,35 @@ public class SLIndexFragmentTest {
                 Lists.tap(pager.getChildAt(i).findViewById(entry));
             }
         }
+    }
+
+    /** Whether the shown page's account card words read at least as well as white does on what is drawn beside each. */
+    private static boolean cardReadsAsWhite(SLTradeHomeActivity trade) throws Exception {
+        ViewPager pager = (ViewPager) trade.findViewById(R.id.pager);
+        ArrayList<View> words = new ArrayList<View>();
+        return Until.holds(() -> {
+            View screen = trade.getWindow().getDecorView();
+            android.graphics.Bitmap seen = android.graphics.Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+            screen.draw(new android.graphics.Canvas(seen));
+            words.clear();
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                View card = pager.getChildAt(i).getLeft() == pager.getScrollX() ? pager.getChildAt(i).findViewById(R.id.rl_trade_head_card_bg) : null;
+                for (int id : card == null ? new int[0] : new int[] {R.id.tv_top_name, R.id.tv_sl_account_number, R.id.tv_asset_net, R.id.tv_enable_money, R.id.tv_used_money}) {
+                    words.add(card.findViewById(id));
+                }
+                if (card != null) {
+                    card.findViewsWithText(words, "(元)", View.FIND_VIEWS_WITH_TEXT);
+                }
+            }
+            return words.size() == 8 && words.stream().allMatch(w -> {
+                TextView t = (TextView) w;
+                int[] at = new int[2];
+                t.getLocationInWindow(at);
+                int under = seen.getPixel(Math.min(at[0] + t.getTotalPaddingLeft() + (int) t.getLayout().getLineRight(0) + 4, seen.getWidth() - 1),
+                        at[1] + t.getHeight() / 2) | 0xFF000000;
+                return t.length() > 0 && ColorUtils.calculateContrast(t.getCurrentTextColor(), under) >= ColorUtils.calculateContrast(0xFFFFFFFF, under);
+            });
+        });
     }
 
     /** The laid-out row of a list (RecyclerView) under root that shows the text, or null. */
