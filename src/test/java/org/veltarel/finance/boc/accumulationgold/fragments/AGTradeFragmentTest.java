@@ -33,6 +33,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.veltarel.finance.StartRunner;
+import cn.feng.skin.manager.loader.SkinManager;
+
+import org.ellalix.skin.NightSkinHelper;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +51,9 @@ import org.veltarel.finance.Fragments;
 import org.veltarel.finance.R;
 import org.veltarel.finance.Servers;
 import org.veltarel.finance.SignedIn;
+import org.veltarel.finance.Until;
+import org.veltarel.finance.common.data.SettingData;
+import org.veltarel.finance.openaccount.fragments.BindGoldCodeFragmentTest;
 import org.veltarel.finance.boc.accumulationgold.activities.AGConfirmActivity;
 import org.veltarel.finance.boc.accumulationgold.activities.AGCurrentToRegularActivity;
 import org.veltarel.finance.boc.accumulationgold.activities.AGCurrentTransactionActivity;
@@ -120,6 +126,32 @@ public class AGTradeFragmentTest {
         ((ViewPager) main.findViewById(R.id.vp_middle)).setCurrentItem(2);
         assertTrue("the risk evaluation is due", SignedIn.waitUntil(() -> gold(main) != null && gold(main).getView() != null
                 && Lists.shows(gold(main).getView(), "去测评")));
+
+        // at night (the Mine tab's 日间 label), back on the Trade tab, 中行积存金 and the line under it read >= 4.5:1 on the
+        // dark page, and again by day
+        java.util.concurrent.Callable<Boolean> introReads = () -> {
+            ArrayList<View> intro = new ArrayList<View>();
+            for (int s : new int[] {R.string.bocfut_ag_intro_title, R.string.bocfut_ag_intro}) {
+                gold(main).getView().findViewsWithText(intro, app.getString(s), View.FIND_VIEWS_WITH_TEXT);
+            }
+            return intro.size() == 2 && intro.stream().allMatch(View::isShown) && BindGoldCodeFragmentTest.readable(intro.toArray(new View[0]));
+        };
+        SettingData.getInstance(app).setSkinFlowSystem(false);
+        Lists.tap(main.findViewById(R.id.layout_mine));
+        assertTrue(Until.holds(() -> NightSkinHelper.hasNightSkinFile(app) && main.themeTv.isShown()));
+        Lists.tap(main.themeTv);
+        try {
+            assertTrue(Until.holds(() -> SkinManager.getInstance().isNightMode()));
+            Lists.tap(main.findViewById(R.id.layout_trade));
+            assertTrue("readable at night", Until.holds(introReads));
+            Lists.tap(main.findViewById(R.id.layout_mine));
+            Lists.tap(main.themeTv);
+            assertTrue(Until.holds(() -> !SkinManager.getInstance().isNightMode()));
+            Lists.tap(main.findViewById(R.id.layout_trade));
+            assertTrue("readable by day", Until.holds(introReads));
+        } finally {
+            SkinManager.getInstance().restoreDefaultTheme();
+        }
 
         // the evaluation opens the bank's page; the bank then reports the result
         settle();

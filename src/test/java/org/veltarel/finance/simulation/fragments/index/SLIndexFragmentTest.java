@@ -98,6 +98,39 @@ public class SLIndexFragmentTest {
         final String uid = SignedIn.as(app, backend, "13900000009", "13900000009").uid;
         UserData.getInstance(app).getUserBean().user = "13900000009";
 
+        // at night (the Mine tab's 日间 label), the Trade tab's practice page before the accounts are opened: 模拟交易 and
+        // the line under it read >= 4.5:1 on the dark page, and again by day
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, StartRunner.newsLink()).setup().get();
+        Lists.tap(main.findViewById(R.id.layout_trade));
+        shadowOf(Looper.getMainLooper()).idle();
+        ((ViewPager) main.findViewById(R.id.vp_middle)).setCurrentItem(3);
+        java.util.concurrent.Callable<Boolean> introReads = () -> {
+            ArrayList<View> intro = new ArrayList<View>();
+            List<String> words = java.util.Arrays.asList(app.getString(R.string.bocfut_sl_intro_title), app.getString(R.string.bocfut_sl_intro));
+            for (String w : words) {
+                practice(main).findViewsWithText(intro, w, View.FIND_VIEWS_WITH_TEXT);
+            }
+            intro.removeIf(v -> !words.contains(((TextView) v).getText().toString())); // not the 模拟交易协议 link
+            return intro.size() == 2 && intro.stream().allMatch(View::isShown) && BindGoldCodeFragmentTest.readable(intro.toArray(new View[0]));
+        };
+        assertTrue(Until.holds(() -> practice(main) != null && Lists.shows(practice(main), app.getString(R.string.bocfut_sl_intro_title))));
+        SettingData.getInstance(app).setSkinFlowSystem(false);
+        Lists.tap(main.findViewById(R.id.layout_mine));
+        assertTrue(Until.holds(() -> NightSkinHelper.hasNightSkinFile(app) && main.themeTv.isShown()));
+        Lists.tap(main.themeTv);
+        try {
+            assertTrue(Until.holds(() -> SkinManager.getInstance().isNightMode()));
+            Lists.tap(main.findViewById(R.id.layout_trade));
+            assertTrue("readable at night", Until.holds(introReads));
+            Lists.tap(main.findViewById(R.id.layout_mine));
+            Lists.tap(main.themeTv);
+            assertTrue(Until.holds(() -> !SkinManager.getInstance().isNightMode()));
+            Lists.tap(main.findViewById(R.id.layout_trade));
+            assertTrue("readable by day", Until.holds(introReads));
+        } finally {
+            SkinManager.getInstance().restoreDefaultTheme();
+        }
+
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, SLIndexFragment.newInstance()).commitNow();
         Lists.tap(activity.findViewById(R.id.tv_experience));
