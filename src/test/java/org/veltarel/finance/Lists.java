@@ -320,9 +320,13 @@ public final class Lists {
 
     /** Whether a drawn text reads >= 4.5:1 on the pixel just right of its first line, in its window drawn to a bitmap. */
     public static boolean reads(TextView t, android.graphics.Bitmap drawn) {
+        return android.support.v4.graphics.ColorUtils.calculateContrast(t.getCurrentTextColor(), under(t, drawn)) >= 4.5;
+    }
+
+    /** The opaque colour drawn just right of a text's first line, in its window drawn to a bitmap. */
+    public static int under(TextView t, android.graphics.Bitmap drawn) {
         int[] at = new int[2];
         t.getLocationInWindow(at);
-        int under = drawn.getPixel(Math.min(at[0] + t.getTotalPaddingLeft() + (int) t.getLayout().getLineRight(0) + 4, drawn.getWidth() - 1), at[1] + t.getHeight() / 2);
-        return android.support.v4.graphics.ColorUtils.calculateContrast(t.getCurrentTextColor(), under | 0xFF000000) >= 4.5;
+        return drawn.getPixel(Math.min(at[0] + t.getTotalPaddingLeft() + (int) t.getLayout().getLineRight(0) + 4, drawn.getWidth() - 1), at[1] + t.getHeight() / 2) | 0xFF000000;
     }
 }

@@ -114,16 +114,12 @@ public class SLIndexFragmentTest {
             return intro.size() == 2 && intro.stream().allMatch(View::isShown) && BindGoldCodeFragmentTest.readable(intro.toArray(new View[0]));
         };
         assertTrue(Until.holds(() -> practice(main) != null && Lists.shows(practice(main), app.getString(R.string.bocfut_sl_intro_title))));
-        SettingData.getInstance(app).setSkinFlowSystem(false);
-        Lists.tap(main.findViewById(R.id.layout_mine));
-        assertTrue(Until.holds(() -> NightSkinHelper.hasNightSkinFile(app) && main.themeTv.isShown()));
-        Lists.tap(main.themeTv);
+        tapThemeLabel(app, main);
         try {
             assertTrue(Until.holds(() -> SkinManager.getInstance().isNightMode()));
             Lists.tap(main.findViewById(R.id.layout_trade));
             assertTrue("readable at night", Until.holds(introReads));
-            Lists.tap(main.findViewById(R.id.layout_mine));
-            Lists.tap(main.themeTv);
+            tapThemeLabel(app, main);
             assertTrue(Until.holds(() -> !SkinManager.getInstance().isNightMode()));
             Lists.tap(main.findViewById(R.id.layout_trade));
             assertTrue("readable by day", Until.holds(introReads));
@@ -280,10 +276,7 @@ public class SLIndexFragmentTest {
 
         // at night (the Mine tab's 日间 label) the trade home's position row and its account card, then the row's close
         // form's typed price and lots and their −/＋ steppers, read >= 4.5:1 on what is behind them
-        SettingData.getInstance(app).setSkinFlowSystem(false);
-        Lists.tap(main.findViewById(R.id.layout_mine));
-        assertTrue(Until.holds(() -> NightSkinHelper.hasNightSkinFile(app) && main.themeTv.isShown()));
-        Lists.tap(main.themeTv);
+        tapThemeLabel(app, main);
         try {
             assertTrue(Until.holds(() -> SkinManager.getInstance().isNightMode()));
             SLTradeHomeActivity night = Robolectric.buildActivity(SLTradeHomeActivity.class, trade.getIntent()).setup().visible().get();
@@ -458,6 +451,14 @@ public class SLIndexFragmentTest {
         }
     }
 
+    /** Taps the Mine tab's 日间/夜间 label, once the night skin is at hand. */
+    private static void tapThemeLabel(Application app, MainActivity main) throws Exception {
+        SettingData.getInstance(app).setSkinFlowSystem(false);
+        Lists.tap(main.findViewById(R.id.layout_mine));
+        assertTrue(Until.holds(() -> NightSkinHelper.hasNightSkinFile(app) && main.themeTv.isShown()));
+        Lists.tap(main.themeTv);
+    }
+
     /** Whether the shown page's account card words read at least as well as white does on what is drawn beside each. */
     private static boolean cardReadsAsWhite(SLTradeHomeActivity trade) throws Exception {
         ViewPager pager = (ViewPager) trade.findViewById(R.id.pager);
@@ -478,10 +479,7 @@ public class SLIndexFragmentTest {
             }
             return words.size() == 8 && words.stream().allMatch(w -> {
                 TextView t = (TextView) w;
-                int[] at = new int[2];
-                t.getLocationInWindow(at);
-                int under = seen.getPixel(Math.min(at[0] + t.getTotalPaddingLeft() + (int) t.getLayout().getLineRight(0) + 4, seen.getWidth() - 1),
-                        at[1] + t.getHeight() / 2) | 0xFF000000;
+                int under = Lists.under(t, seen);
                 return t.length() > 0 && ColorUtils.calculateContrast(t.getCurrentTextColor(), under) >= ColorUtils.calculateContrast(0xFFFFFFFF, under);
             });
         });
