@@ -24,15 +24,21 @@ public class PFPassGuardDriver {
 				 InputStream is = am.open(libName);
 				 String dpath = context.getCacheDir()+"/"+libName;
 				 File of = new File(dpath);
-				 // Opening the stream truncates any earlier copy left at the same cache path.
-				 FileOutputStream os =  new FileOutputStream(of);
-				 byte[] buff = new byte[1024];
-				 int len = 0;
-				 while((len=is.read(buff))!=-1){
-					 os.write(buff,0,len);
+				 try {
+					 // Opening the stream truncates any earlier copy left at the same cache path.
+					 FileOutputStream os =  new FileOutputStream(of);
+					 try {
+						 byte[] buff = new byte[1024];
+						 int len = 0;
+						 while((len=is.read(buff))!=-1){
+							 os.write(buff,0,len);
+						 }
+					 } finally {
+						 os.close();
+					 }
+				 } finally {
+					 is.close();
 				 }
-				 is.close();
-				 os.close();
 				 System.load(of.getAbsolutePath());
 				 loaded = true;
 	        } catch( IOException e ) {
