@@ -145,7 +145,7 @@ public class ChartConfigurator {
             chart.setDoubleTapToZoomEnabled(false);
             chart.setmTouchUpClear(false);
             chart.getAxisLeft().setStartAtZero(false);
-            chart.getAxisLeft().setDrawGridLines(config.showLabels);
+            chart.getAxisLeft().setDrawGridLines(config.showGrid);
             chart.getAxisLeft().setLabelCount(config.labelPosition);
             chart.getXAxis().setLabelCount(config.labelCount);
             chart.getXAxis().setDrawGridLines(config.showGrid);
@@ -159,10 +159,9 @@ public class ChartConfigurator {
             chart.getXAxis().setLineWidth(config.lineWidth);
 
             chart.getXAxis().setTextSize(config.textSize);
-            chart.getAxisLeft().setTextSize(config.padding);
+            chart.getAxisLeft().setTextSize(config.textSize);
             chart.getXAxis().setAxisScale(config.xScale);
             chart.getAxisLeft().setLabelOffset(config.xOffset);
-            chart.getAxisLeft().setDrawGridLines(config.showLabels);
             chart.getXAxis().setLabelOffset(config.yOffset);
             chart.getAxisRight().setEnabled(false);
             chart.getAxisLeft().setTextColor(config.lightTextColor);
