@@ -720,7 +720,7 @@ public abstract class BarLineChartBase<T extends AbstractChartDataSet<? extends 
             float space = viewPortHandler.getOffsetTop();
             // one fifth of the top value including the vertical padding
             double entries = (Utils2.roundToSignificant(maxLeft + (maxLeft - minLeft) / (chartHeight - 2.0f * space) * space) - 0.0f) / 5.0f;
-            double intervalMagnitude = (int) Math.pow(10.0, (int) Math.log10(entries));
+            double intervalMagnitude = Math.pow(10.0, (int) Math.log10(entries));
             float chartMaxRange = Utils2.roundToSignificant(((float) (Math.ceil(entries / intervalMagnitude) * intervalMagnitude * 5.0) - 0.0f) / 5);
             // Unlike the other branches, these ticks run from highest to lowest, so entries[0] is
             // the maximum and entries[5] is the minimum (always 0).
@@ -1228,8 +1228,8 @@ public abstract class BarLineChartBase<T extends AbstractChartDataSet<? extends 
         if (points[1] == Float.MIN_VALUE) {
             return null;
         }
-        target[1] = Math.abs((target[0] - points[0]) * (points[3] - points[1]) / (points[2] - points[1])) + points[1];
-        return new float[]{target[0], points[1]};
+        target[1] = (target[0] - points[0]) * (points[3] - points[1]) / (points[2] - points[0]) + points[1];
+        return new float[]{target[0], target[1]};
     }
 
     /**
