@@ -438,7 +438,7 @@ public class PinView extends View {
         upTextPaint.setColor(data.upColor);
         float upW = upTextPaint.measureText(data.upTitle);
         float downSubW = 0;
-        downSubW = TextUtils.isEmpty(data.downSubTitle) ? 0 : upTextPaint.measureText(data.downSubTitle);
+        downSubW = TextUtils.isEmpty(data.downSubTitle) ? 0 : downTextPaint.measureText(data.downSubTitle);
         float maxW = Math.max(upW, downSubW);
         // Caps the text width at the view edge. The origin is the centre, so the edges are at
         // ±viewWidth / 2.
@@ -507,7 +507,7 @@ public class PinView extends View {
     private float drawReflectedLayout(float textStartX, float textStartY, String label, Canvas canvas, TextPaint textPaint, int maxW, boolean isUpText) {
 
         StaticLayout staticLayout = null;
-        Class staticLayoutClass = null;
+        Class staticLayoutClass = StaticLayout.class;
 
         try {
             staticLayoutClass = Class.forName("android.text.StaticLayout");
@@ -526,13 +526,16 @@ public class PinView extends View {
         }
 
         try {
-            staticLayout = (StaticLayout) constructor.newInstance(label, 0, label.length(), textPaint, (int) maxW, Layout.Alignment.ALIGN_NORMAL, TextDirectionHeuristics.FIRSTSTRONG_LTR, 1f, 0f, true, TextUtils.TruncateAt.MIDDLE, label.length(), 2);
+            if (constructor != null) staticLayout = (StaticLayout) constructor.newInstance(label, 0, label.length(), textPaint, (int) maxW, Layout.Alignment.ALIGN_NORMAL, TextDirectionHeuristics.FIRSTSTRONG_LTR, 1f, 0f, true, TextUtils.TruncateAt.MIDDLE, (int) maxW, 2);
         } catch (InstantiationException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {
             e.printStackTrace();
         } catch (InvocationTargetException e) {
             e.printStackTrace();
+        }
+        if (staticLayout == null) {
+            staticLayout = new StaticLayout(label, 0, label.length(), textPaint, maxW, Layout.Alignment.ALIGN_NORMAL, 1f, 0f, true, TextUtils.TruncateAt.END, maxW);
         }
 
         if (textStartX > 0) {
