@@ -421,6 +421,7 @@ public class StarViews extends View {
                     }
                 } else {
                     //无效果标签
+                    lastException = 0;
                     borderPaint.setColor(((CandleDataSet) chart.getCandleData().getDataSet()).labelTextColor);
                     paint.setColor(((CandleDataSet) chart.getCandleData().getDataSet()).labelTextColor);
                 }
@@ -450,9 +451,7 @@ public class StarViews extends View {
             canvas.drawText(desc, labRecF.left + padding, labRecF.bottom - padding - Utils2.convertDpToPixel(0.5f), paint);
 
             //设置标签偏移
-            if (i == 0) {
-                lastEffectX += padding + effectDescWidth + padding * 4f;
-            }
+            lastEffectX += padding + effectDescWidth + padding * 4f;
 
         }
 
@@ -632,7 +631,7 @@ public class StarViews extends View {
     int getCustomColor(int level) {
         // Level n maps to colors[n - 1]. Past the array, alpha grows by 51 per level, so level 3
         // gives 153.
-        if (((CandleDataSet) chart.getCandleData().getDataSet()).colorArray.length >= level) {
+        if (level >= 1 && ((CandleDataSet) chart.getCandleData().getDataSet()).colorArray.length >= level) {
             return ((CandleDataSet) chart.getCandleData().getDataSet()).colorArray[level - 1];
         } else {
             return Color.argb(level * 51, 254, 191, 46);
