@@ -131,6 +131,7 @@ public class CandleEntry extends Entry {
     public CandleEntry(int xIndex, float shadowH, float shadowL, float open, float close, float volume, int mType, int day) {
 
         super((shadowH + shadowL) / 2, xIndex, null);
+        this.dayStartIndex = day;
         this.mShadowHigh = shadowH;
         this.mShadowLow = shadowL;
         this.mOpen = open;
