@@ -100,7 +100,7 @@ public abstract class ChartData<T extends ChartDataSet<? extends Entry>> {
             lowIndex = start;
             highIndex = end;
             minY = Float.MAX_VALUE;
-            minX = -Float.MIN_VALUE;
+            minX = -Float.MAX_VALUE;
 
             dataSet.calcMinMax(start, end);
 
