@@ -211,9 +211,10 @@ public abstract class ChartDataSet<T extends Entry> {
         endIndex = end;
 
         extraMin = Float.MAX_VALUE;
+        extraMax = -Float.MAX_VALUE;
         yMin = Float.MAX_VALUE;
 
-        yMax = extraMax - Float.MIN_VALUE;
+        yMax = -Float.MAX_VALUE;
 
         for (int i = start; i <= end; i++) {
 
@@ -229,7 +230,7 @@ public abstract class ChartDataSet<T extends Entry> {
                     yMax = e.getVal();
             }
 
-            if (e.getExtraLeftValues() != null) {
+            if (e != null && e.getExtraLeftValues() != null) {
                 for (float value : e.getExtraValues()) {
                     if (value < extraMin) {
                         extraMin = value;
@@ -436,9 +437,9 @@ public abstract class ChartDataSet<T extends Entry> {
                 yMin = val;
         }
 
-        // Adds the signed value; extras and the stored range are untouched, and the raw List cast
+        // Adds the absolute value; extras and the stored range are untouched, and the raw List cast
         // below accepts any Entry, not only T.
-        absSum += val;
+        absSum += Math.abs(val);
 
         ((List) entries).add(e);
     }
