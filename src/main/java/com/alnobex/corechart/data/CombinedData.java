@@ -27,7 +27,7 @@ public class CombinedData extends CombinedDataSet {
             lowIndex = start;
             highIndex = end;
             minY = Float.MAX_VALUE;
-            minX = -Float.MIN_VALUE;
+            minX = -Float.MAX_VALUE;
             for (int i = 0; i < dataSets.size(); i++) {
                 if (dataSets.get(i) != null) {
                     CommonDataSet2 dataSet = dataSets.get(i);
@@ -36,11 +36,11 @@ public class CombinedData extends CombinedDataSet {
                         minY = dataSet.getYMin();
                     if (dataSet.getYMax() > minX)
                         minX = dataSet.getYMax();
-                    if (minY == Float.MAX_VALUE) {
-                        minY = 0f;
-                        minX = 0f;
-                    }
                 }
+            }
+            if (minY == Float.MAX_VALUE) {
+                minY = 0f;
+                minX = 0f;
             }
             // The left-axis bounds take the combined range of all non-null data sets.
             maxX = minX;
