@@ -83,7 +83,9 @@ public class Entry {
      * Returns a new entry with the same value, x index and data.
      */
     public Entry copy() {
-        return new Entry(val, xIndex, data, extraValues);
+        Entry e = new Entry(val, xIndex, data, extraValues.clone());
+        e.setExtraLeftValues(extraLeftValues.clone());
+        return e;
     }
 
     /**
