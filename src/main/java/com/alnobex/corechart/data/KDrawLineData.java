@@ -67,8 +67,7 @@ public class KDrawLineData  implements Parcelable{
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         // The Parcel constructor reads in exactly this order, so a new field must take the same
-        // position on both sides. fontType and lineType are not written, so an unparcelled copy
-        // has both at 0.
+        // position on both sides. fontType and lineType are written last, after showStatus.
         dest.writeInt(this.editStatus);
         dest.writeTypedList(this.points);
         dest.writeList(this.goldenValue);
@@ -80,6 +79,8 @@ public class KDrawLineData  implements Parcelable{
         dest.writeIntArray(this.rectPoint);
         dest.writeInt(this.type);
         dest.writeInt(this.showStatus);
+        dest.writeInt(this.fontType);
+        dest.writeInt(this.lineType);
 
     }
 
@@ -99,6 +100,8 @@ public class KDrawLineData  implements Parcelable{
         this.rectPoint = in.createIntArray();
         this.type = in.readInt();
         this.showStatus = in.readInt();
+        this.fontType = in.readInt();
+        this.lineType = in.readInt();
     }
 
     public static final Creator<KDrawLineData> CREATOR = new Creator<KDrawLineData>() {
