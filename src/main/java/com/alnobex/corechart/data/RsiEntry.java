@@ -46,7 +46,7 @@ public class RsiEntry extends ValueDataSet {
                 gainLossSums[1] += gainLoss[1] * 1d / ChartConstants.POINT_RADIUS + lastEntry.gainLossSums[1] * (ChartConstants.POINT_RADIUS - 1) / ChartConstants.POINT_RADIUS;
             }
             // RSI = average gain / (average gain + average loss) * 100.
-            rsi1 = gainLossSums[0] / (gainLossSums[0] + gainLossSums[1]) * 100;
+            rsi1 = (gainLossSums[0] + gainLossSums[1]) == 0 ? 50 : gainLossSums[0] / (gainLossSums[0] + gainLossSums[1]) * 100;
         }
 
         if (getCount() >= 1) {
@@ -62,7 +62,7 @@ public class RsiEntry extends ValueDataSet {
                 gainLossSums[2] += gainLoss[0] * 1d / ChartConstants.LABEL_PADDING + lastEntry.gainLossSums[2] * (ChartConstants.LABEL_PADDING - 1) / ChartConstants.LABEL_PADDING;
                 gainLossSums[3] += gainLoss[1] * 1d / ChartConstants.LABEL_PADDING + lastEntry.gainLossSums[3] * (ChartConstants.LABEL_PADDING - 1) / ChartConstants.LABEL_PADDING;
             }
-            rsi2 = gainLossSums[2] / (gainLossSums[3] + gainLossSums[2]) * 100;
+            rsi2 = (gainLossSums[3] + gainLossSums[2]) == 0 ? 50 : gainLossSums[2] / (gainLossSums[3] + gainLossSums[2]) * 100;
         }
     }
 
