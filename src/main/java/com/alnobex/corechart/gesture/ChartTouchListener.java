@@ -292,10 +292,14 @@ public class ChartTouchListener extends GestureListenerBase<BarLineChartBase<? e
                 }
                 break;
             case MotionEvent.ACTION_CANCEL:
-                // A cancelled pull clears its offset and hint but keeps touchMode.
+                // A cancelled pull clears its offset and hint, restores the labels and returns to
+                // idle.
                 if (touchMode == 16 || touchMode == 13 || touchMode == 14) {
+                    offsetX = 0;
                     ((BarLineChartBase) chart).getViewPortHandler().setDragOffset(0f);
                     ((BarLineChartBase) chart).setLoadHint(null);
+                    ((BarLineChartBase) chart).getAxisLeft().drawLabels = true;
+                    touchMode = 0;
                 } else {
                     touchMode = 0;
                 }
@@ -865,12 +869,12 @@ public class ChartTouchListener extends GestureListenerBase<BarLineChartBase<? e
 
             switch (mode) {
                 case 1:
-                    // Mode 1 translates by the distance already travelled while offsetX shrinks.
+                    // Mode 1 translates by offsetX as it shrinks.
                     // Example: from 60 to 0 at interpolated time 0.5 gives delta 30 and offsetX
                     // 30.
                     delta = (from - to) * interpolatedTime;
                     offsetX = from - delta;
-                    matrix.postTranslate(delta, 0);
+                    matrix.postTranslate(offsetX, 0);
                     break;
                 case 2:
                     delta = (from - to) * interpolatedTime;
