@@ -56,6 +56,7 @@ public class CandleHighlightRenderer extends ChartRenderer2 {
 	private float maxBarWidth;
 
 	private LineBuffer lineBuffer;
+	private boolean lineBufferReady;
 
 	public CandleHighlightRenderer(ChartDataProvider chart, AnimationPhase anim,
 								   ViewPortHandler vh) {
@@ -173,6 +174,7 @@ public class CandleHighlightRenderer extends ChartRenderer2 {
 		linePath.reset();
 		float lastCenterX = 0;
 		float lastCenterY = 0;
+		boolean hasLastPoint = false;
 
 		for (int j = 0; j < limit; j += 4) {
 			int index = j / 4;
@@ -220,7 +222,7 @@ public class CandleHighlightRenderer extends ChartRenderer2 {
 				// lineBuffer offset j / 2 + 1 is the y of the same entry: j = 8 (entry 2) reads
 				// index 5. The x comes from the bar centre.
 				if (hasLineData(dataSet)) {
-					if (j == 0) {
+					if (linePath.isEmpty()) {
 						linePath.moveTo(centerX,
 								lineBuffer.buffer[j / 2 + 1]);
 					} else {
@@ -231,6 +233,7 @@ public class CandleHighlightRenderer extends ChartRenderer2 {
 					if (index == limit / 4 - 1) {
 						lastCenterY = lineBuffer.buffer[j / 2 + 1];
 						lastCenterX = centerX;
+						hasLastPoint = true;
 					}
 				}
 			}
@@ -242,18 +245,19 @@ public class CandleHighlightRenderer extends ChartRenderer2 {
 			c.drawPath(linePath, strokePaint2);
 		}
 
-		if (!candleConfig.drawHighlight){
+		if (!candleConfig.drawHighlight && hasLastPoint){
 			drawDataPoint(c, lastCenterX, lastCenterY, candleConfig.groupSpacing);
 		}
 	}
 
 	/**
-	 * Both conditions are needed. The buffer exists only if prepare saw line entries, and those
-	 * entries can be cleared afterwards.
+	 * All three conditions are needed. The buffer exists only if prepare saw line entries, those
+	 * entries can be cleared afterwards, and the last fill of the buffer may have failed.
 	 */
 	private boolean hasLineData(CommonDataSet3 dataSet){
 		return lineBuffer != null
-			&& dataSet.commonEntries != null;
+			&& dataSet.commonEntries != null
+			&& lineBufferReady;
 	}
 
 	private void prepareLineBuffer(CommonDataSet3 dataSet,
@@ -284,9 +288,11 @@ public class CandleHighlightRenderer extends ChartRenderer2 {
 		try{
 			lineBuffer.fillBuffer(entries, dataPoints);
 		}catch (Exception e){
+			lineBufferReady = false;
 			return;
 		}
 		trans.toPixels(lineBuffer.buffer);
+		lineBufferReady = true;
 	}
 
 	@Override
@@ -357,10 +363,10 @@ public class CandleHighlightRenderer extends ChartRenderer2 {
 				if (hasLineData(dataSet)) {
 					if (i == 0) {
 						linePath.moveTo(centerX,
-								lineBuffer.buffer[i / 2 + 1]);
+								lineBuffer.buffer[startIndex / 2 + 1]);
 					} else {
 						linePath.lineTo(centerX,
-								lineBuffer.buffer[i / 2 + 1]);
+								lineBuffer.buffer[startIndex / 2 + 1]);
 					}
 				}
 			}
