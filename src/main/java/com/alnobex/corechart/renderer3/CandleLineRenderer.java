@@ -517,7 +517,7 @@ public class CandleLineRenderer extends ChartRenderer {
                 float curPriceWidth = paint.measureText(curPrice);
 
                 int lineColor = chart.getCandleData().getDataSet().getHighlightIndex();
-                if (maDataSet.index != -1) {
+                if (maDataSet.index != -1 && markers != null) {
                     // Stops when the average's index has no marker. When it does, the marker
                     // type's absolute value picks the line colour.
                     if (maDataSet.index >= markers.size()) {
@@ -860,6 +860,7 @@ public class CandleLineRenderer extends ChartRenderer {
         boolean drawSubChart = ((CandleDataSet) chart.getCandleData().getDataSet()).visible;
         float left = chart.getContentRect().left + priceLabelWidth;
         float rectBottom = boxHeight + area;
+        float topPadding = area;
 
         String curVolume = "--";
         String allPrice = "--";
@@ -906,7 +907,7 @@ public class CandleLineRenderer extends ChartRenderer {
             textPaint.setColor(((CandleDataSet) chart.getCandleData().getDataSet()).detailTimeColor);
             title = "时间";
             // Row n's baseline is at n * (textHeight + lineSpacing) + topPadding, measured from
-            // the canvas top and not from area.
+            // area, the top of the box.
             c.drawText(title, left + leftPadding, textHeight + lineSpacing + topPadding, textPaint);
 
             textPaint.setColor(((CandleDataSet) chart.getCandleData().getDataSet()).detailLabelColor);
