@@ -166,6 +166,7 @@ public class CandleSignalRenderer extends ChartRenderer {
         int firstMaxX = -1;
         int firstLastX = -1;
         boolean lastSign = false;
+        int firstSignalX = -1;
 
         for (int i = 0; i < indexMax; i += stride) {
             // A null signal skips the entry, and any open path carries on to the next entry that
@@ -205,13 +206,16 @@ public class CandleSignalRenderer extends ChartRenderer {
                     drawDownLabel(i, chart.getCandleData().getDataSet().labelTextColor, chart.getCandleData().getDataSet().valueTextColor, "看空", textHeight, canvas);
                 }
             } else if (dataSet.maxColor == 99) {
-                if (i == 0) {
+                if (firstSignalX == -1) {
+                    firstSignalX = i;
+                }
+                if (i == firstSignalX) {
                     upperPath.moveTo(buffer.points[i], buffer.points[i + 1]);
                 } else {
                     upperPath.lineTo(buffer.points[i], buffer.points[i + 1]);
                 }
                 // the trend path is flushed whenever its direction changes so each segment keeps its color
-                if (i == 0) {
+                if (i == firstSignalX) {
                     colorPath.moveTo(buffer.points[i], buffer.points[i + 3]);
                 } else if (lastSign != signal.signalRising) {
                     colorPath.lineTo(buffer.points[i], buffer.points[i + 3]);
