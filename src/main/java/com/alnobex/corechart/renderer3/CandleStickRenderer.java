@@ -528,9 +528,10 @@ public class CandleStickRenderer extends ChartDataRenderer {
                     indexSubYPoints = i;
                 }
                 float currentValue = 0f;
-                if (dataSet.getEntries().size() > 2) {
-                    // This is the close of the second-to-last entry, not the last one. With two or
-                    // fewer entries it stays 0, and the price line is drawn at the pixel y of 0.
+                if (dataSet.getEntries().size() > 1) {
+                    // This is the close of the second-to-last entry, the newest real bar before the
+                    // placeholder the screen keeps at the end. With one entry or none it stays 0,
+                    // and the price line is drawn at the pixel y of 0.
                     currentValue = dataSet.getEntries().get(dataSet.getEntries().size() - 2).getClose();
                 }
 
@@ -660,9 +661,9 @@ public class CandleStickRenderer extends ChartDataRenderer {
                 // drawHighlighted, drawForeground and the next drawCandles. This means the switch
                 // can change which label routine runs in this same frame.
                 if (closeBuffer.buffer[2] - closeBuffer.buffer[0] <= yOffset) {
-                    viewPortHandler.setLineOnly(false);
-                } else {
                     viewPortHandler.setLineOnly(true);
+                } else {
+                    viewPortHandler.setLineOnly(false);
                 }
 
                 paint.setColor(dataSet.riseColor);
