@@ -52,6 +52,8 @@ public class CandleStickRenderer2 extends ChartRenderer {
     private float padding;
     // 选中后标记视图所在坐标,初始化好可重复使用
     RectF markerRect = new RectF();
+    // 缓存中第一个点对应的数据下标
+    private int drawnStartIndex = 1;
 
 
     public CandleStickRenderer2(CandleChart chart, AnimationPhase anim, ViewPortHandler vh,
@@ -125,6 +127,7 @@ public class CandleStickRenderer2 extends ChartRenderer {
 
         candleBuffer.setScale(phaseX, phaseY);
         candleBuffer.setMinX(startIndex);
+        drawnStartIndex = startIndex;
         candleBuffer.setMaxX(endIndex);
         candleBuffer.setBarWidthRatio(dataSet.getBarWidthRatio());
         try {
@@ -278,7 +281,7 @@ public class CandleStickRenderer2 extends ChartRenderer {
                     continue;
                 }
 
-                int startIndex = index - 1; // 使用前一个点的缓存位置
+                int startIndex = index - drawnStartIndex; // 使用相对绘制起点的缓存位置
 
                 if (startIndex < 0) {
                     continue;
@@ -401,7 +404,7 @@ public class CandleStickRenderer2 extends ChartRenderer {
         textPaint.setColor(chart.getCandleData()
             .getDataSet().timeColor);
         c
-                .drawText(timeText, xLeft + padding, padding
+                .drawText(timeText, xLeft + padding, markerRect.top + padding
                         + textLineHeight, textPaint);
 
         textPaint.setColor(chart.getCandleData()
