@@ -39,6 +39,7 @@ public class CandleStickRenderer3 extends ChartRenderer {
     private RectF bodyRect;
     private Paint candlePaint;
     RectF labelRect = new RectF();
+    private int bufferMinX = 1;
 
     /**
      * Keeps the chart as the data provider; the drawing code casts it to CandleStickChart and
@@ -104,6 +105,7 @@ public class CandleStickRenderer3 extends ChartRenderer {
         buffer.setScale(phaseX, phaseY);
         buffer.setMinX(minx);
         buffer.setMaxX(maxx);
+        bufferMinX = minx;
         // If the buffer cannot take the entries, the whole frame is skipped and nothing is drawn.
         try {
             buffer.fillBuffer(entries);
@@ -193,8 +195,7 @@ public class CandleStickRenderer3 extends ChartRenderer {
         } else {
             path.reset();
         }
-        // All bars go into one path and one draw call. This branch sets no colour, so candlePaint
-        // keeps whatever colour it had last.
+        // All bars go into one path and one draw call, in the left-bound colour.
         for(int j = 0; j < max; j += 4) {
             CandleEntry entry = entries.get(j / 4 + minx);
             int xx = entry.getXIndex();
@@ -223,6 +224,7 @@ public class CandleStickRenderer3 extends ChartRenderer {
             path.lineTo(right, bodyCenter);
             path.lineTo(right, baseY);
         }
+        candlePaint.setColor(dataProvider.getCandleData().getDataSet().getLeftBound());
         c.drawPath(path, candlePaint);
     }
 
@@ -250,10 +252,10 @@ public class CandleStickRenderer3 extends ChartRenderer {
                 continue;
             }
 
-            // Entry index maps to buffer slot index - 1, matching the lowest start of 1 that
-            // drawDataSet uses.
+            // Entry index maps to buffer slot index - minx, matching the start that drawDataSet
+            // filled the buffer from.
             if (index * 4 > buffer.buffer.length) continue;
-            int j = (index-1) * 4;
+            int j = (index - bufferMinX) * 4;
             if(j < 0) continue;
 
             float baseY = (dataProvider.getContentRect()).bottom * set.barSpace;
@@ -333,15 +335,15 @@ public class CandleStickRenderer3 extends ChartRenderer {
         c.drawRoundRect(labelRect, labelRadius, labelRadius, textPaint);
 
         textPaint.setColor(((CandleDataSet) dataProvider.getCandleData().getDataSet()).markerTimeColor);
-        // Rows sit at multiples of textOffset + labelPadding, rows 1 to 4.
-        c.drawText("时间：" + date, left + labelPadding, textOffset + labelPadding, textPaint);
+        // Rows sit below the box top at multiples of textOffset + labelPadding, rows 1 to 4.
+        c.drawText("时间：" + date, left + labelPadding, labelRect.top + textOffset + labelPadding, textPaint);
         textPaint.setColor(((CandleDataSet) dataProvider.getCandleData().getDataSet()).markerTextColor);
-        c.drawText("公布值：", left + labelPadding, (textOffset + labelPadding) * 2, textPaint);
+        c.drawText("公布值：", left + labelPadding, labelRect.top + (textOffset + labelPadding) * 2, textPaint);
         textPaint.setColor(((CandleDataSet) dataProvider.getCandleData().getDataSet()).markerValueColor);
-        c.drawText(result, left + labelPadding + textPaint.measureText("公布值："), (textOffset + labelPadding) * 2, textPaint);
+        c.drawText(result, left + labelPadding + textPaint.measureText("公布值："), labelRect.top + (textOffset + labelPadding) * 2, textPaint);
         textPaint.setColor(((CandleDataSet) dataProvider.getCandleData().getDataSet()).markerTextColor);
-        c.drawText("预测值：" + forecast, left + labelPadding, (textOffset + labelPadding) * 3, textPaint);
-        c.drawText("前值：" + precast, left + labelPadding, (textOffset + labelPadding) * 4, textPaint);
+        c.drawText("预测值：" + forecast, left + labelPadding, labelRect.top + (textOffset + labelPadding) * 3, textPaint);
+        c.drawText("前值：" + precast, left + labelPadding, labelRect.top + (textOffset + labelPadding) * 4, textPaint);
     }
 
     private float measureLabelWidth(CandleEntry data) {
