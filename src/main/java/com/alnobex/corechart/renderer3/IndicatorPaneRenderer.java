@@ -88,6 +88,9 @@ public abstract class IndicatorPaneRenderer extends ChartRenderer implements Cha
 
     @Override
     public void drawExtraLayers(Canvas c) {
+        if (chart.getCandleData() == null) {
+            return;
+        }
         drawLegendAt(c, chart.getHighestVisibleXIndex());
     }
 
