@@ -104,8 +104,9 @@ public class MaCandleRenderer extends ChartRenderer {
             return;
         maEnabled = cdata.isSpecialQuote();
         CandleDataSet candleDataSet = cdata.getDataSet();
-        if (candleDataSet != null)
-            symbolName = candleDataSet.label;
+        if (candleDataSet == null)
+            return;
+        symbolName = candleDataSet.label;
         // Four floats per entry: the x and y of the price point, then the x and y of the average
         // point. Example: 50 entries need 200 floats, and entry 7 sits at indices 28 to 31.
         barBuffer = new CandleBodyBuffer(candleDataSet.getSize() * 4);
@@ -250,6 +251,8 @@ public class MaCandleRenderer extends ChartRenderer {
                     CandleEntry maEntry = maShowInfo.getEntryForXIndex(cnt);
                     if (maEntry == null) continue;
                     maPath.moveTo(barBuffer.buffer[cnt + 2], barBuffer.buffer[cnt + 3]);
+                    if (maEntry.getMainEntry() != null)
+                        lastValue = ((AverageEntry) maEntry.getMainEntry()).getAverage();
                 }
             }
             paint.setColor(chart.getCandleData().getDataSet()
@@ -817,10 +820,10 @@ public class MaCandleRenderer extends ChartRenderer {
         float lineGap = Utils2.convertDpToPixel(4f);
         float horizontalPadding = Utils2.convertDpToPixel(8f);
         float margin = Utils2.convertDpToPixel(2f);
-        // the box bottom is an absolute height, not offset by top
-        float boxBottom = 2 * verticalPadding + distance * 2 + lineGap;
+        // the box bottom is offset by top
+        float boxBottom = top + 2 * verticalPadding + distance * 2 + lineGap;
 
-        if (d < size) {
+        if (d < size + 2 * horizontalPadding + margin) {
             labelRect.set(startX + margin,
                     top,
                     startX + size + 2 * horizontalPadding + margin,
