@@ -74,7 +74,7 @@ public class VolumeRenderer extends IndicatorPaneRenderer {
 
     @Override
     public void drawData(Canvas c) {
-        if (chart.getCandleData() == null) {
+        if (chart.getCandleData() == null || chart.getCandleData().getDataSet() == null) {
             return;
         }
         CandleDataSet set = chart.getCandleData().getDataSet();
