@@ -70,9 +70,9 @@ public class XAxisRenderer2 extends XAxisRenderer {
             } else if (positons.length == 2) {
                 labelPaint.setTextAlign(Align.CENTER);
                 if (i == 0) {
-                    valPoint[0] = (viewPortHandler.getContentRect().left + viewPortHandler.getContentRect().right) / 4;
+                    valPoint[0] = viewPortHandler.getContentRect().left + (viewPortHandler.getContentRect().right - viewPortHandler.getContentRect().left) / 4;
                 } else {
-                    valPoint[0] = (viewPortHandler.getContentRect().left + viewPortHandler.getContentRect().right) * 3 / 4;
+                    valPoint[0] = viewPortHandler.getContentRect().left + (viewPortHandler.getContentRect().right - viewPortHandler.getContentRect().left) * 3 / 4;
                 }
             }
             canvas.drawText(xVal.label, valPoint[0], baseY, labelPaint);
