@@ -145,8 +145,8 @@ public class PayCheckVercodeView extends RelativeLayout implements Handler.Callb
 					return;
 				}
 
-				// Disabled here to stop a second tap; resetGetCodeButton re-enables it on the
-				// first tick.
+				// Disabled here to stop a second tap; resetGetCodeButton re-enables it when the
+				// countdown ends or the request fails.
 				if (codeButton != null && codeButton.isEnabled()) {
 					codeButton.setEnabled(false);
 					codeButton.setPressed(true);
@@ -168,7 +168,6 @@ public class PayCheckVercodeView extends RelativeLayout implements Handler.Callb
 						public void onTick(long millisUntilFinished) {
 							if (!isCanceled) {
 								if (countDownTimer != null) {
-									resetGetCodeButton();
 									codeButton.setText(millisUntilFinished / 1000 + context.getString(R.string.fen)
 											+ "******");
 								}
@@ -302,10 +301,10 @@ public class PayCheckVercodeView extends RelativeLayout implements Handler.Callb
 				// Failure also passes "", the same value the success path delivers.
 				vercodeListener.onGeted("");
 			}
-			ResponseInfo respInfo = (ResponseInfo) msg.obj;
+			ResponseInfo respInfo = msg.obj instanceof ResponseInfo ? (ResponseInfo) msg.obj : null;
 			// 短信验证码如果错误，后台转换成CPFO010返回，B端来判断
-			if ("CPFO010".equals(respInfo.getRetCode())
-					|| "CPFO010".equals(respInfo.getRespCode())) {
+			if (respInfo != null && ("CPFO010".equals(respInfo.getRetCode())
+					|| "CPFO010".equals(respInfo.getRespCode()))) {
 				DialogCreater.showOneBtnDialogForErrorWithImg(context, respInfo.getRetMsg(),
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int which) {
@@ -316,7 +315,9 @@ public class PayCheckVercodeView extends RelativeLayout implements Handler.Callb
 			} else {
 				// Any other failure stops the timer and restores the button label, falling back to
 				// the get-code string when no text was set.
-				DialogCreater.showOneBtnDialogForErrorWithImg(context, respInfo.toString());
+				if (msg.obj != null) {
+					DialogCreater.showOneBtnDialogForErrorWithImg(context, msg.obj.toString());
+				}
 				if (countDownTimer != null) {
 					countDownTimer.cancel();
 					countDownTimer = null;
