@@ -147,8 +147,10 @@ public class MainCardController {
                             shareFlag = false;
                         }
                         mainCard.setUI(type);
-                        bean.calendar = type;
-                        CalendarPreference.getInstance().setAppTips(GsonHolder.getGson().toJson(bean));
+                        if (bean != null) {
+                            bean.calendar = type;
+                            CalendarPreference.getInstance().setAppTips(GsonHolder.getGson().toJson(bean));
+                        }
                     }
                 }else{
                     if(bean!=null&&bean.calendar!=null&&!TextUtils.isEmpty(bean.calendar.id)){
