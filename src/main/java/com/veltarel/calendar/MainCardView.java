@@ -470,7 +470,9 @@ public class MainCardView extends RelativeLayout{
                                     // The id comes from the tips stored when confirm is pressed,
                                     // not from when the dialog opened.
                                     AppTipsBean bean = gson.fromJson(appTipsInfo,AppTipsBean.class);
-                                    MainCardController.addHiddenCalendarId(MainCardView.this.context,bean.calendar.id);
+                                    if(bean!=null && bean.calendar!=null){
+                                        MainCardController.addHiddenCalendarId(MainCardView.this.context,bean.calendar.id);
+                                    }
                                     MobclickAgent.onEvent(MainCardView.this.context, "calendar_del_mainpage");
                                 }
                             }
