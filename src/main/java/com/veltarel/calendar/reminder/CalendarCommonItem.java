@@ -418,8 +418,8 @@ public class CalendarCommonItem implements ItemRenderer<FinanceCalendarModule> {
             viewHolder.setVisible(R.id.tv_calendar_time, View.VISIBLE);
         }
 
-        // Only levels "1" to "5" show stars. For any other level the divider's visibility is not
-        // touched here and keeps whatever it had before.
+        // Only levels "1" to "5" show stars. For every level the divider is hidden only for the
+        // last published item.
         if (TextUtils.equals("5", item.level) || TextUtils.equals("4", item.level) ||
                 TextUtils.equals("3", item.level) || TextUtils.equals("2", item.level) || TextUtils
                 .equals("1", item.level)) {
@@ -432,6 +432,7 @@ public class CalendarCommonItem implements ItemRenderer<FinanceCalendarModule> {
             }
         } else {
             setStarVisibility(viewHolder, View.GONE);
+            bottomLineView.setVisibility(item.isPublishLastItem ? View.GONE : View.VISIBLE);
         }
 
         // Level n colours the first n stars and greys the rest.
@@ -657,7 +658,7 @@ public class CalendarCommonItem implements ItemRenderer<FinanceCalendarModule> {
         values.put(CalendarContract.Events.HAS_ALARM, 0);
         values.put(CalendarContract.Events.HAS_ATTENDEE_DATA, 1);
         values.put(CalendarContract.Events.STATUS, 1);
-        values.put(CalendarContract.Events.EVENT_TIMEZONE, TimeZone.getDefault().getDisplayName());
+        values.put(CalendarContract.Events.EVENT_TIMEZONE, TimeZone.getDefault().getID());
         //插入日历
         Uri event = contentResolver.insert(Uri.parse("content://com.android.calendar/events"), values);
         if (event != null && !TextUtils.isEmpty(event.getLastPathSegment())) {
