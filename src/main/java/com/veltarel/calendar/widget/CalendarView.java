@@ -236,7 +236,7 @@ public class CalendarView extends FrameLayout {
                             return;
                         loadFailed = true;
                         showError();
-                        if (adapter != null)
+                        if (listView.isRefreshing())
                             listView.stopRefresh(false);
                     }
 
@@ -246,8 +246,14 @@ public class CalendarView extends FrameLayout {
                         if (!TextUtils.equals(params.a("date"), date))
                             return;
                         if (resp.status == 1000 && resp.data != null) {
-                            moduleInfo = resp;
-                            buildDisplayList();
+                            // The lists are read on the UI thread, so they are rebuilt there too.
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    moduleInfo = resp;
+                                    buildDisplayList();
+                                }
+                            });
                         } else {
                             loadFailed = true;
                             // showError changes views, so it is posted to the Looper of the thread
@@ -511,6 +517,7 @@ public class CalendarView extends FrameLayout {
         hasContent = false;
         if (moduleInfo.data.top != null) {
             hasContent = true;
+            moduleInfo.data.top.isPublishLastItem = false;
             moduleInfo.data.top.viewType = 1;
             moduleInfo.data.top.sort = 0;
             // A negative top type falls back to calendar type 1.
@@ -530,6 +537,7 @@ public class CalendarView extends FrameLayout {
                 boolean isAdd = false;
                 for (FinanceCalendarModule module : moduleInfo.data.calendar) {
                     hasContent = true;
+                    module.isPublishLastItem = false;
                     int level = NumberUtils.parseInt(module.level);
                     if (level >= locationLevel) {
                         module.calendarType = 0;
@@ -547,11 +555,6 @@ public class CalendarView extends FrameLayout {
                             module.sort = 2;
                         } else {
                             if (!isAdd) {//未公布tag item
-                                // Flags the row added just before the unpublished tag, in
-                                // insertion order.
-                                if (sourceList.size() > 0) {
-                                    sourceList.get(sourceList.size() - 1).isPublishLastItem = true;
-                                }
                                 FinanceCalendarModule item = new FinanceCalendarModule();
                                 item.viewType = 2;
                                 item.sort = 3;
@@ -613,6 +616,13 @@ public class CalendarView extends FrameLayout {
             // Collections.sort is stable, so rows with equal sort keep the server's order within
             // their group.
             Collections.sort(sourceList, new ModuleSortComparator());
+        }
+        // Flags the row just before the unpublished tag, in sorted order.
+        for (int i = 1; i < sourceList.size(); i++) {
+            if (sourceList.get(i).viewType == 2) {
+                sourceList.get(i - 1).isPublishLastItem = true;
+                break;
+            }
         }
         // Records the position of the row whose id equals specialId, for the scroll after the next
         // response.
