@@ -298,7 +298,7 @@ public class HorizontalFlowView extends LinearLayout {
                 // Reached for both UP and CANCEL, so a cancelled gesture still snaps to a page.
                 // For example, with a 30dp threshold at density 3 (90 px), a 100 px rightward drag
                 // moves one page back.
-                int deltaX = (int) (x - downX);
+                int deltaX = isHorizontalDrag ? (int) (x - downX) : 0;
 
                 if (deltaX > flipThreshold && canFlipRight) {
                     if (currentIndex > 0) {
