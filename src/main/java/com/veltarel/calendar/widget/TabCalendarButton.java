@@ -84,7 +84,9 @@ public class TabCalendarButton extends HorizontalScrollView {
     }
 
     public void setPosition(int position) {
-        this.selectedPosition = position;
+        if ((tabViews == null || tabViews.isEmpty()) && position >= 0) {
+            this.selectedPosition = position;
+        }
         setSelectedIndex(position, true);
     }
 
@@ -177,7 +179,9 @@ public class TabCalendarButton extends HorizontalScrollView {
         months = null;
         years = null;
         addView(layout);
-        scrollToTabWhenLaidOut(selectedPosition);
+        if (selectedPosition < tabViews.size()) {
+            scrollToTabWhenLaidOut(selectedPosition);
+        }
 
     }
 
@@ -263,7 +267,7 @@ public class TabCalendarButton extends HorizontalScrollView {
             }
         }
 
-        if (tabViews.size() > 7 && paramBoolean) {//多于 7 个时才滚动
+        if (tabViews.size() > 7 && paramBoolean && index >= 0 && index < tabViews.size()) {//多于 7 个时才滚动
             scrollToTab(index);
         }
     }
