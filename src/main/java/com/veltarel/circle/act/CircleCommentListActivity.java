@@ -200,6 +200,7 @@ public class CircleCommentListActivity extends AbstractActivity implements Trade
             public void onClick(View v) {
                 hideNetworkError();
                 showLoadingView();
+                loadMode = null;
                 loadComments(messageId, commentId, null, null);
             }
         });
@@ -507,15 +508,15 @@ public class CircleCommentListActivity extends AbstractActivity implements Trade
                         // Refresh results are reversed. The id is taken from the last element
                         // before reversing, so firstCommentId ends up as the first row's id. For
                         // example, [c, b, a] gives firstCommentId = a.id, and then the list
-                        // becomes [a, b, c]. The list must be non-empty here, because get() throws
-                        // on an empty list.
-                        TradeCircleCommentModel tempComment = normalTower.getCommentList().get(normalTower.getCommentList().size() - 1);
+                        // becomes [a, b, c]. An empty list is skipped, because get() throws on
+                        // an empty list.
+                        TradeCircleCommentModel tempComment = normalTower.getCommentList().isEmpty() ? null : normalTower.getCommentList().get(normalTower.getCommentList().size() - 1);
                         if (tempComment != null) {
                             firstCommentId = tempComment.id;
                         }
                         Collections.reverse(normalTower.getCommentList());
                     } else {
-                        TradeCircleCommentModel tempComment = normalTower.getCommentList().get(0);
+                        TradeCircleCommentModel tempComment = normalTower.getCommentList().isEmpty() ? null : normalTower.getCommentList().get(0);
                         if (tempComment != null) {
                             firstCommentId = tempComment.id;
                         }
@@ -585,14 +586,14 @@ public class CircleCommentListActivity extends AbstractActivity implements Trade
                 if (TextUtils.equals("0", loadMode)) {
                     // Same reverse-and-anchor rule as the all-comments view: the id is read from
                     // the last element before Collections.reverse, so it belongs to the first
-                    // displayed row. It also requires a non-empty childCommentLists.
-                    TradeCircleCommentModel tempComment = comment.childCommentLists.get(comment.childCommentLists.size() - 1);
+                    // displayed row. An empty childCommentLists is skipped.
+                    TradeCircleCommentModel tempComment = comment.childCommentLists.isEmpty() ? null : comment.childCommentLists.get(comment.childCommentLists.size() - 1);
                     if (tempComment != null) {
                         firstCommentId = tempComment.id;
                     }
                     Collections.reverse(comment.childCommentLists);
                 } else {
-                    TradeCircleCommentModel tempComment = comment.childCommentLists.get(0);
+                    TradeCircleCommentModel tempComment = comment.childCommentLists.isEmpty() ? null : comment.childCommentLists.get(0);
                     if (tempComment != null) {
                         firstCommentId = tempComment.id;
                     }
@@ -1017,7 +1018,9 @@ public class CircleCommentListActivity extends AbstractActivity implements Trade
         }
 
         if (TextUtils.equals(uid, comment.reply_uid)) {
-            sp.setSpan(sp, nickEndIndex - 2, nickEndIndex - 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            Drawable dr = cn.feng.skin.manager.loader.SkinManager.getInstance().getDrawable(R.drawable.ic_circle_coment_auther);
+            dr.setBounds(0, RequestSigner.dpToPx(getApplicationContext(), 1.0F), RequestSigner.dpToPx(getApplicationContext(), 32.0F), RequestSigner.dpToPx(getApplicationContext(), 18.0F));
+            sp.setSpan(new ImageSpan(dr, ImageSpan.ALIGN_BOTTOM), nickEndIndex - 2, nickEndIndex - 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         }
 
         return sp;
@@ -1223,9 +1226,9 @@ public class CircleCommentListActivity extends AbstractActivity implements Trade
         replyPosition = position;
         replyTarget = comment;
 
-        // This sets only the edit box hint. The replyHint field, which resetInput restores after a
-        // send, still holds the hint for the target found on the first load.
-        String replyHint = "回复" + comment.nick + "：";
+        // This sets the replyHint field as well as the edit box hint, so resetInput restores the
+        // hint for this target after a send.
+        replyHint = "回复" + comment.nick + "：";
         commentEdit.setHint(replyHint);
         if (commentDrafts.containsKey(messageId + comment.uid)) {
             String content = commentDrafts.get(messageId + comment.uid);
@@ -1309,6 +1312,7 @@ public class CircleCommentListActivity extends AbstractActivity implements Trade
                                     // page, so the best-answer marks come from the fresh response.
                                     commentAdapter.getComments().clear();
                                 }
+                                loadMode = null;
                                 loadComments(messageId, commentId, null, null);
                             } else {
                                 AppUtils.showShortToast(getApplicationContext(), response.desc);
@@ -1441,6 +1445,7 @@ public class CircleCommentListActivity extends AbstractActivity implements Trade
                 if (commentAdapter != null) {
                     commentAdapter.getComments().clear();
                 }
+                loadMode = null;
                 loadComments(messageId, id, null, null);
             }
         }
