@@ -309,6 +309,8 @@ public class CircleCommentAdapter extends BaseRecyclerAdapter {
             }
             if (model.timestamp > 0) {
                 holder.setText(R.id.tvTime, RequestSigner.formatTime(model.timestamp));
+            } else {
+                holder.setText(R.id.tvTime, "");
             }
             bindLikeState(holder, model);
 
@@ -365,6 +367,8 @@ public class CircleCommentAdapter extends BaseRecyclerAdapter {
             }
             if (model.timestamp > 0) {
                 holder.setText(R.id.tvTime, RequestSigner.formatTime(model.timestamp));
+            } else {
+                holder.setText(R.id.tvTime, "");
             }
 
             bindLikeState(holder, model);
@@ -603,10 +607,11 @@ public class CircleCommentAdapter extends BaseRecyclerAdapter {
     }
 
     /**
-     * position is the index of the "more replies" row. Loaded replies are inserted at that index,
-     * which pushes the "more" row below them.
+     * position is the index of the "more replies" row when tapped. Loaded replies are inserted at
+     * that row's current index, which pushes the "more" row below them.
      */
     private void loadMoreReplies(final TradeCircleCommentModel commentModel, final int position) {
+        final String requestedId = commentModel.id;
         presenter.loadReplies(commentModel.parentId, commentModel.id, position, new ResultCallback<BaseObjectResponse<CircleDetailReplyData>>() {
             @Override
             public void onSuccess(BaseObjectResponse<CircleDetailReplyData> replyDataBaseObjectResponse) {
@@ -619,7 +624,11 @@ public class CircleCommentAdapter extends BaseRecyclerAdapter {
 
                     if (replyDataBaseObjectResponse != null && replyDataBaseObjectResponse.status == 1000
                             && replyDataBaseObjectResponse.data != null) {
-                        int index = position;
+                        int index = mDatas.indexOf(commentModel);
+                        if (index < 0 || !TextUtils.equals(requestedId, commentModel.id)) {
+                            return;
+                        }
+                        final int rowIndex = index;
                         if (replyDataBaseObjectResponse.data.commentList.size() > 0) {
 
                             for (TradeCircleCommentModel item :
@@ -643,9 +652,9 @@ public class CircleCommentAdapter extends BaseRecyclerAdapter {
                                 ((TradeCircleCommentModel) mDatas.get(index)).id = ((TradeCircleCommentModel) mDatas.get(index - 1)).id;
                             }
                         } else {
-                            ((TradeCircleCommentModel) mDatas.get(position - 1)).isLastReplyItem = true;
+                            ((TradeCircleCommentModel) mDatas.get(rowIndex - 1)).isLastReplyItem = true;
                             //加载完成，下面没有更多 不显示
-                            mDatas.remove(position);
+                            mDatas.remove(rowIndex);
                         }
 
                         notifyDataSetChanged();
@@ -690,7 +699,7 @@ public class CircleCommentAdapter extends BaseRecyclerAdapter {
      * character.
      */
     private void applyAuthorSpan(SpannableString spannableString, String nick) {
-        spannableString.setSpan(authorSpan, nick.length() - 2, nick.length() - 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new ImageSpan(authorSpan.getDrawable(), ImageSpan.ALIGN_BOTTOM), nick.length() - 2, nick.length() - 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
     }
 
 }
