@@ -58,6 +58,9 @@ public class TopDetailItemDelegate implements ItemRenderer<TopDetailModel> {
         itemViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (model == null || model.topic == null) {
+                    return;
+                }
                 // The topic id is passed on as a string.
                 CircleNavigator.openTopTopic(context, model.topic.topicId + "");
             }
