@@ -243,6 +243,7 @@ public class CircleCommentAdapter extends BaseRecyclerAdapter<TradeCircleComment
                 SpannableString spannableText = buildCommentText(model);
                 setSpannableText(replayContent, spannableText);
             }
+            holder.setText(R.id.tvTime, "");
             if (model.timestamp > 0) {
                 holder.setText(R.id.tvTime, RequestSigner.formatTimestamp(model.timestamp));
             }
@@ -466,7 +467,7 @@ public class CircleCommentAdapter extends BaseRecyclerAdapter<TradeCircleComment
     }
 
     private void bindLikeState(ViewHolder holder, final TradeCircleCommentModel model) {
-        Logger.logVerbose("TAG===", "iView.getMessageType():" + circleDetail.getMessageType() +
+        Logger.logVerbose("TAG===", "iView.getMessageType():" + (circleDetail != null ? String.valueOf(circleDetail.getMessageType()) : "null") +
                 " item.is_reward=" + model.is_reward + " item.from_system=" + model.from_system);
         if (circleDetail != null && circleDetail.getMessageType() == 7
                 && model.is_reward == 0
@@ -605,6 +606,6 @@ public class CircleCommentAdapter extends BaseRecyclerAdapter<TradeCircleComment
      * that is index 4.
      */
     private void markOwnReply(SpannableString replyText, String buildText) {
-        replyText.setSpan(authorIcon, buildText.length() - 2, buildText.length() - 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        replyText.setSpan(new EmojiSpan(context, R.drawable.ic_circle_coment_auther), buildText.length() - 2, buildText.length() - 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
     }
 }
