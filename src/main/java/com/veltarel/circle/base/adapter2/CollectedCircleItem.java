@@ -63,6 +63,7 @@ public class CollectedCircleItem implements ItemRenderer<CollectedCircleModel>{
         try {
             long time = Long.parseLong(model.getCreateTime());
             this.holder.setText(R.id.tv_time, DateUtils2.format(time,"yyyy-MM-dd HH:mm:ss"));
+            this.holder.setVisibility(R.id.tv_time, View.VISIBLE);
         }catch (Exception e){
             this.holder.setVisibility(R.id.tv_time, View.GONE);
         }
