@@ -30,7 +30,7 @@ public class TopicListItem implements View.OnClickListener,ItemRenderer<TradeCir
     private IndicatorConnerProcessView indicator;
     private int lastCount;
 	 /**
-	  * Running total of horizontal scroll since the view was created. updateIndicator replays it
+	  * Running total of horizontal scroll since the view was created. updateIndicator restores it
 	  * when the count is unchanged.
 	  */
 	 private int scrollOffset;
@@ -104,7 +104,7 @@ public class TopicListItem implements View.OnClickListener,ItemRenderer<TradeCir
     private void updateIndicator(int count) {
         indicator.setProcessBackgroundColor(SkinManager.getInstance().getColor(R.color.sk_weight_line));
         // Geometry is recomputed only when the count changes. The same count instead scrolls the
-        // list by the stored offset.
+        // list back to the stored offset.
         if(lastCount!=count) {
 			lastCount = count;
 			// The visible width is the screen minus 2×8dp and 2×12dp. The content is count cards
@@ -124,7 +124,9 @@ public class TopicListItem implements View.OnClickListener,ItemRenderer<TradeCir
             indicator.setProgress(progress, outerOff);
             indicator.invalidate();
 		}else{
-			recyclerView.scrollBy(scrollOffset,0);
+			int target = scrollOffset;
+			scrollOffset = recyclerView.computeHorizontalScrollOffset();
+			recyclerView.scrollBy(target - scrollOffset,0);
         }
     }
 
