@@ -336,8 +336,8 @@ public class TradeCircleFragment extends BaseFragment implements View.OnClickLis
      * @return
      */
     protected boolean isFragmentResumed() {
-        // The result depends only on userVisible. The parent TCCircleFragment check only changes
-        // the log line.
+        // The result depends on userVisible and, when nested in a TCCircleFragment, on whether
+        // that parent page is resumed.
         if (!userVisible) {
             Logger.logVerbose("lifeCycle:", this.getClass().getSimpleName(), "is not resume");
             return false;
@@ -347,6 +347,7 @@ public class TradeCircleFragment extends BaseFragment implements View.OnClickLis
                     Logger.logVerbose("lifeCycle:", this.getClass().getSimpleName(), "is resume\t parent is TCCircleFragment");
                     return true;
                 }
+                return false;
             }
             return true;
         }
@@ -662,6 +663,7 @@ public class TradeCircleFragment extends BaseFragment implements View.OnClickLis
         private TradeCircleModule pendingModule;
         private final ArrayList<TradeCircleModule> modules;
         private int circleType;
+        private Integer[] updateParams;
 
         public ItemUpdateTask(TradeCircleFragment fragment) {
             this.fragmentRef = new WeakReference<>(fragment);
@@ -683,8 +685,7 @@ public class TradeCircleFragment extends BaseFragment implements View.OnClickLis
                 final int size = fragment.dataList.size();
                 Logger.logWarning("xwz--------CircleListChanged:\t" + size);
                 // Type 4 is a follow update. Recommendation rows (type 10) mark the matching user
-                // as followed. The first regular topic by that user gets the new focus_status,
-                // then the loop returns, so later topics by the same user keep their old status.
+                // as followed. Every regular topic by that user gets the new focus_status.
                 if (type == 4) {
                     for (int i = 0; i < size; i++) {
                         //根据关注状态更新推荐关注cell和列表中同用户话题的关注状态
@@ -700,7 +701,6 @@ public class TradeCircleFragment extends BaseFragment implements View.OnClickLis
                             }
                         } else if (TextUtils.equals(fragment.pendingModule.uid, module.uid)) {
                             module.focus_status = pendingModule.focus_status;
-                            return null;
                         }
                     }
 
@@ -772,12 +772,13 @@ public class TradeCircleFragment extends BaseFragment implements View.OnClickLis
 
         @Override
         protected Integer doInBackground(Integer... params) {
-            return updateModules(params);
+            this.updateParams = params;
+            return null;
         }
 
         @Override
         protected void onPostExecute(Integer integer) {
-            this.onUpdateDone(integer);
+            this.onUpdateDone(updateModules(updateParams));
         }
 
         /**
