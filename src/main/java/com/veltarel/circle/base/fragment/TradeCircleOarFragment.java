@@ -23,9 +23,12 @@ public class TradeCircleOarFragment extends TradeCircleFragment {
      */
     public void onEvent(ShareText eventModule) {
         if (eventModule != null && eventModule.text != null) {
-            this.pendingModule = GsonHolder.getGson().fromJson(eventModule.text, TradeCircleModule.class);
-            if (this.pendingModule.message_type == 7) {
-                new InsertModuleTask().execute(new String[0]);
+            TradeCircleModule parsed = GsonHolder.getGson().fromJson(eventModule.text, TradeCircleModule.class);
+            this.pendingModule = parsed;
+            if (parsed.message_type == 7) {
+                InsertModuleTask task = new InsertModuleTask();
+                task.insertedModule = parsed;
+                task.execute(new String[0]);
             }
         }
     }
@@ -144,26 +147,29 @@ public class TradeCircleOarFragment extends TradeCircleFragment {
 
     // Inserts the newly published module after the pinned items at the top of the list
     class InsertModuleTask extends AsyncTask<String, Void, Integer> {
+        TradeCircleModule insertedModule;
+
         InsertModuleTask() {
         }
 
         @Override
         protected Integer doInBackground(String... params) {
-            return insertModule(params);
+            return null;
         }
 
         @Override
         protected void onPostExecute(Integer integer) {
+            insertModule();
             onInsertDone(integer);
         }
 
         /**
-         * Runs in doInBackground, off the main thread. dataList changes here, but the adapter is
-         * told only in onInsertDone.
+         * Runs in onPostExecute, on the main thread. dataList changes here, and the adapter is
+         * told right after in onInsertDone.
          */
         protected Integer insertModule(String... strings) {
             if (TradeCircleOarFragment.this.dataList != null) {
-                ((CircleListPresenter) TradeCircleOarFragment.this.presenter).decorateModule(TradeCircleOarFragment.this.pendingModule);
+                ((CircleListPresenter) TradeCircleOarFragment.this.presenter).decorateModule(this.insertedModule);
                 int len = TradeCircleOarFragment.this.dataList.size();
                 int postion = 0;
                 // Only the first two items are checked for pinned types 13 or 10. The insert index
@@ -184,7 +190,7 @@ public class TradeCircleOarFragment extends TradeCircleFragment {
                     }
                     postion = top;
                 }
-                TradeCircleOarFragment.this.dataList.add(postion, TradeCircleOarFragment.this.pendingModule);
+                TradeCircleOarFragment.this.dataList.add(postion, this.insertedModule);
                 // Always returns null; onInsertDone does not read the result.
                 return null;
             }
