@@ -102,6 +102,7 @@ public class TradeCircleTopicFragment extends TradeCircleFragment {
     public void onRefresh() {
         if (this.presenter != null) {
             this.currentPage = 1;
+            this.sortType = "0";
             initListeners();
         }
     }
