@@ -201,10 +201,9 @@ public class TradeCollectionCircleListFragment extends BaseFragment implements V
     @Override
     public void onResume() {
         super.onResume();
-        // This reloads with whatever cursor pageId holds. After paging, it requests the page after
-        // the last loaded item, not the first page.
+        // This reloads from the first page, so the result replaces the list even after paging.
         if (userVisible) {
-            ((TradeCircleItemPresenter) presenter).loadCollectedCircles(getAccessToken(), pageId);
+            refresh();
         }
     }
 
@@ -273,9 +272,13 @@ public class TradeCollectionCircleListFragment extends BaseFragment implements V
             }
             adapter.notifyDataSetChanged();
         } else {
-            // An empty response shows the empty state only when nothing is loaded yet. Otherwise
-            // it just marks the end of the list.
-            if (currentList == null || currentList.size() == 0) {
+            // An empty response shows the empty state when it is the first page or nothing is
+            // loaded yet. Otherwise it just marks the end of the list.
+            if (currentList == null || currentList.size() == 0 || isFirstPage()) {
+                if (currentList != null) {
+                    currentList.clear();
+                    adapter.notifyDataSetChanged();
+                }
                 showEmpty();
             } else {
                 refreshRecyclerView.setNoMoreData();
@@ -285,6 +288,7 @@ public class TradeCollectionCircleListFragment extends BaseFragment implements V
 
     @Override
     public void onLoadError(int errCode, String errMsg) {
+        boolean firstPage = isFirstPage();
         pageId = previousPageId;
         // Code 1006 is shown as the empty state, not as a network error.
         if (errCode == 1006) {
@@ -293,10 +297,13 @@ public class TradeCollectionCircleListFragment extends BaseFragment implements V
         } else {
             List<CollectedCircleModel> currentList = adapter.getItems();
             // The full-screen network error appears only when the first page fails with nothing
-            // shown. Otherwise the list stays and the footer shows the load error.
-            if (isFirstPage() && currentList.size() == 0) {
+            // shown. Otherwise the list stays; a failed refresh is ended and a failed load-more
+            // shows the footer load error.
+            if (firstPage && currentList.size() == 0) {
                 refreshRecyclerView.stopRefresh(false);
                 showNetworkError();
+            } else if (firstPage) {
+                refreshRecyclerView.stopRefresh(false);
             } else {
                 refreshRecyclerView.showLoadMoreError();
             }
