@@ -47,11 +47,16 @@ public class TradeCircleArticleItemView extends TradeCircleBaseItemView {
         articleTitleView.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_text));
         articleTitleView.setBackground(SkinManager.getInstance().getDrawable(R.drawable.circle_bg_shape_item_corner_article));
         articleTitleView.setText(module.article.title);
+        articleTitleView.setCompoundDrawables(null, null, null, null);
+        articleTitleView.setTag(R.id.vs_circle_item_change_content, module);
         ImageLoader.loadIntoTarget(context, module.article.image, new SimpleTarget<Drawable>(iconSize, iconSize) {
             @Override
             public void onResourceReady(Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
                 // setCompoundDrawables draws with the drawable's own bounds, so they are set here
                 // to the target size.
+                if (articleTitleView.getTag(R.id.vs_circle_item_change_content) != module) {
+                    return;
+                }
                 resource.setBounds(0, 0,iconSize,iconSize);
                 articleTitleView.setCompoundDrawables(resource, null, null,null);
             }
