@@ -189,7 +189,7 @@ public class TradeCircleImageItem extends TradeCircleBaseItemView {
                     imageViews[i].setVisibility(View.VISIBLE);
                     imageViews[i].setOnClickListener(onClick(trModel.images, i));
                     ImageLoader.load(context, trModel.images.get(i).image_small, imageViews[i],
-                            ImageLoader.options().dontAnimate().transform(roundCornerTransform).placeholder(R.drawable.tr_deal_img_default).centerCrop()
+                            ImageLoader.options().dontAnimate().centerCrop().transform(roundCornerTransform).placeholder(R.drawable.tr_deal_img_default)
                                     .format(DecodeFormat.PREFER_RGB_565));
                 } else {
                     // INVISIBLE keeps the cell's space and GONE removes it. With 2 images, slot 2
