@@ -218,6 +218,9 @@ public class TradeCircleModule extends BaseModel {
         if (TextUtils.isEmpty(content) && message_type != 7) {
             return;
         }
+        if (content == null) {
+            content = "";
+        }
         // \r\n must be replaced before a lone \r, or each such line break would become two
         // newlines.
         content = content.replaceAll("\r\n", "\n");
