@@ -637,7 +637,7 @@ public class CircleListPresenter extends BasePresenter<TradeCircleListView, Base
                     map.put("cat", "9");
                 }
                 map.put("p", String.valueOf(p));
-                map.put("t_uid", type);
+                map.put("t_uid", t_uid);
                 EventTracker.onEvent("circle_load_data", map);
             }
 
