@@ -93,7 +93,7 @@ public class TradeCircleItemPresenter extends BasePresenter<TradeCircleActionVie
                             }
 
                             EventBus.getDefault().post(slot);
-                            String msg = response.desc != null ? response.desc : context.getResources().getString(R.string.tr_error_sever);
+                            String msg = response != null && response.desc != null ? response.desc : context.getResources().getString(R.string.tr_error_sever);
                             AppUtils.showShortToast(context, msg);
                         }
 
@@ -144,7 +144,7 @@ public class TradeCircleItemPresenter extends BasePresenter<TradeCircleActionVie
                                 ((TradeCircleDetailView) getView()).likeDetailSuccess();
                             } else {
                                 ((TradeCircleDetailView) getView()).likeDetailError();
-                                String msg = response.desc != null ? response.desc : context.getResources().getString(R.string.tr_error_sever);
+                                String msg = response != null && response.desc != null ? response.desc : context.getResources().getString(R.string.tr_error_sever);
                                 AppUtils.showShortToast(context, msg);
                             }
 
@@ -278,10 +278,12 @@ public class TradeCircleItemPresenter extends BasePresenter<TradeCircleActionVie
                             // 显示关注转发
                             focusHelper.showFollowDialog(dialogContext, uid);
 
-                            slot.module.focus_status = response.data.status;
-                            EventBus.getDefault().post(slot);
+                            if (response.data != null) {
+                                slot.module.focus_status = response.data.status;
+                                EventBus.getDefault().post(slot);
 
-                            EventBus.getDefault().post(new CircleTopicTab(uid, 1, response.data.status));
+                                EventBus.getDefault().post(new CircleTopicTab(uid, 1, response.data.status));
+                            }
 
                             AppUtils.showShortToast(context, "关注成功");
 
@@ -318,6 +320,7 @@ public class TradeCircleItemPresenter extends BasePresenter<TradeCircleActionVie
                         slot.module.uid = uid;
                         slot.module.focus_status = errorCode;
 
+                        EventBus.getDefault().post(slot);
                         EventBus.getDefault().post(new CircleTopicTab(uid, 2, errorCode));
                         AppUtils.showShortToast(context, context.getString(R.string.tr_error_sever));
                     }
@@ -335,7 +338,7 @@ public class TradeCircleItemPresenter extends BasePresenter<TradeCircleActionVie
                 new ResultCallback<BaseObjectResponse<TradeCircleVoteModel>>() {
                     @Override
                     public void onSuccess(BaseObjectResponse<TradeCircleVoteModel> response) {
-                        if (response != null && response.status == 1000) {
+                        if (response != null && response.status == 1000 && response.data != null) {
                             CircleSlot slot = new CircleSlot();
                             slot.count = 3;
 
@@ -503,7 +506,7 @@ public class TradeCircleItemPresenter extends BasePresenter<TradeCircleActionVie
                                 range.end = 1;
                                 AppUtils.showShortToast(context, "屏蔽成功");
                             } else {
-                                AppUtils.showShortToast(context, response.desc);
+                                AppUtils.showShortToast(context, response.desc != null ? response.desc : context.getString(R.string.tr_error_sever));
                             }
 
                             range.start = response.status;
@@ -546,7 +549,7 @@ public class TradeCircleItemPresenter extends BasePresenter<TradeCircleActionVie
                                 // end is set to 0 here, where blockUser sets 1.
                                 range.end = 0;
                             } else {
-                                AppUtils.showShortToast(context, response.desc);
+                                AppUtils.showShortToast(context, response.desc != null ? response.desc : context.getString(R.string.tr_error_sever));
                             }
 
                             range.start = response.status;
@@ -665,7 +668,7 @@ public class TradeCircleItemPresenter extends BasePresenter<TradeCircleActionVie
                                 ((TradeCircleDetailView) getView()).deleteError();
                             }
 
-                            String msg = response.desc != null ? response.desc : context.getResources().getString(R.string.tr_error_sever);
+                            String msg = response != null && response.desc != null ? response.desc : context.getResources().getString(R.string.tr_error_sever);
                             AppUtils.showShortToast(context, msg);
                         }
                     }
@@ -724,7 +727,7 @@ public class TradeCircleItemPresenter extends BasePresenter<TradeCircleActionVie
                         } else {
                             detailView.sendCommentError(0);
 
-                            String msg = response.desc != null ? response.desc : context.getResources().getString(R.string.tr_error_sever);
+                            String msg = response != null && response.desc != null ? response.desc : context.getResources().getString(R.string.tr_error_sever);
                             AppUtils.showShortToast(context, msg);
                         }
                     }
@@ -758,7 +761,7 @@ public class TradeCircleItemPresenter extends BasePresenter<TradeCircleActionVie
                             // cast throws ClassCastException.
                             detailView.getRewardList((ArrayList<TradeCircleYuanBaoModel>) response.data, update);
                         } else {
-                            String msg = response != null ? response.desc : context.getResources().getString(R.string.tr_error_sever);
+                            String msg = response != null && response.desc != null ? response.desc : context.getResources().getString(R.string.tr_error_sever);
                             AppUtils.showShortToast(context, msg);
                             // A failure always passes false, whatever update was.
                             detailView.getRewardList(null, false);
@@ -810,7 +813,7 @@ public class TradeCircleItemPresenter extends BasePresenter<TradeCircleActionVie
                         } else {
                             detailView.sendCommentError(1);
 
-                            String desc = response.desc != null ? response.desc : context.getResources().getString(R.string.tr_error_sever);
+                            String desc = response != null && response.desc != null ? response.desc : context.getResources().getString(R.string.tr_error_sever);
                             AppUtils.showShortToast(context, desc);
                         }
                     }
