@@ -42,6 +42,7 @@ public class CTickView extends View {
     private float strokeWidth;
     private ValueAnimator animator;
     private TickFinishCallback finishCallback;
+    private boolean tickCanceled;
 
     public CTickView(Context context) {
         this(context, null);
@@ -84,7 +85,7 @@ public class CTickView extends View {
         // hardware-accelerated canvases.
         animPath.rLineTo(0, 0);
         // The circle is drawn first so the tick stays on top of it.
-        canvas.drawCircle(viewWidth / 2f, viewWidth / 2f, viewWidth / 2f, circlePaint);
+        canvas.drawCircle(viewWidth / 2f, viewHeight / 2f, viewWidth / 2f, circlePaint);
         canvas.drawPath(animPath, strokePaint);
     }
 
@@ -125,14 +126,15 @@ public class CTickView extends View {
                 public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
                     // finishCallback is optional and may be replaced at any time, so it is read
                     // when the listener fires.
-                    if (finishCallback != null) {
+                    if (!tickCanceled && finishCallback != null) {
                         finishCallback.onFinish();
                     }
+                    tickCanceled = false;
                 }
 
                 @Override
                 public void onAnimationCancel(com.nineoldandroids.animation.Animator animation) {
-
+                    tickCanceled = true;
                 }
 
                 @Override
@@ -146,7 +148,7 @@ public class CTickView extends View {
 
     public void cancelAnimation() {
         if (animator != null) {
-            animator.end();
+            animator.cancel();
         }
     }
 
