@@ -27,7 +27,7 @@ import org.ellalix.utils.AppUtils;
 public class CircleVoteView extends View {
     private Paint unselectedPaint, selectedPaint, selectedFillPaint, textPaint;
     private int cornerRadius, textPadding, spacing, outlineWidth;
-    private List<VoteModule> items;
+    private List<VoteModule> items = new ArrayList<>();
     /**
      * Created once and shared by every checked row, so the colour at a given x is the same in each
      * row.
@@ -211,10 +211,11 @@ public class CircleVoteView extends View {
         } else {
             unselectedPaint.setColor(ContextCompat.getColor(getContext(), R.color.public_blue_color_15));
         }
-        // The typeface isn't reset here, so an outline row uses whatever typeface textPaint was
-        // last given.
+        // The typeface is reset here, so an outline row doesn't keep whatever typeface textPaint
+        // was last given.
+        textPaint.setTypeface(Typeface.DEFAULT);
         textPaint.setTextSize(getContext().getResources().getDimension(R.dimen.public_main_inferior_text));
-        canvas.drawRoundRect(left + 1, top + 1, right + 1, bottom + 1, cornerRadius, cornerRadius, unselectedPaint);
+        canvas.drawRoundRect(left + 1, top + 1, right - 1, bottom - 1, cornerRadius, cornerRadius, unselectedPaint);
         drawItemName(canvas, top, bottom, ContextCompat.getColor(getContext(), R.color.public_blue_color), module);
     }
 
