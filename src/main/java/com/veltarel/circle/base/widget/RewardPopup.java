@@ -157,7 +157,7 @@ public class RewardPopup implements View.OnClickListener {
 
             ImageLoader.displayImage(context, url, avatarView,
                     ImageLoader.newOptions().transform(imageOptions).placeholder(R.drawable.public_deal_img_default_avatar).dontAnimate());
-            popupWindow.showAtLocation(contentView, Gravity.BOTTOM, 0, 0);
+            popupWindow.showAtLocation(parent, Gravity.BOTTOM, 0, 0);
 
 
         }
