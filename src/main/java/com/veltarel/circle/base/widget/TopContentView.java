@@ -120,6 +120,7 @@ public class TopContentView extends ConstraintLayout {
             avatarsLayout.setVisibility(GONE);
             return;
         }
+        avatarsLayout.setVisibility(VISIBLE);
 
         if (topInfo.discussImg.size() == 1) {
             avatar1.setVisibility(VISIBLE);
