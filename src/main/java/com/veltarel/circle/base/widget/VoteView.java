@@ -63,6 +63,8 @@ public class VoteView extends View {
 
     private OnVoteItemSelectListener listener; // 投票选项选择事件
 
+    private Bitmap checkBitmap; // 已投标签图标
+
     Path path; // 组件整体绘制路径
 
     public void setHasVote(boolean has) {
@@ -312,7 +314,10 @@ public class VoteView extends View {
             if (item.checked) { // 已投标签图标显示
                 // The check icon is vertically centred in the row. The title then starts
                 // edgePadding to the right of the icon.
-                Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.tr_deal_ico_check);
+                if (checkBitmap == null) {
+                    checkBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.tr_deal_ico_check);
+                }
+                Bitmap bitmap = checkBitmap;
                 Rect rect = new Rect(
                         (int) edgePadding,
                         (int) (rowHeight * i + (rowHeight - bitmap.getHeight()) / 2),
@@ -321,7 +326,6 @@ public class VoteView extends View {
                 );
 
                 canvas.drawBitmap(bitmap, null, rect, null);
-                bitmap.recycle();
 
                 start = rect.right + edgePadding;
             } else {
