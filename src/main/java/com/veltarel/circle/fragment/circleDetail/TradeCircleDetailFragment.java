@@ -389,6 +389,11 @@ public class TradeCircleDetailFragment extends BaseFragment implements View.OnCl
                 statusView.setVisibility(View.VISIBLE);
                 subStatusView.setVisibility(View.VISIBLE);
             }
+            if (attentionButton != null && titleLoadingView != null) {
+                attentionButton.setText("关注");
+                titleLoadingView.setVisibility(View.GONE);
+                titleSubStatusView.setVisibility(View.VISIBLE);
+            }
 
         }
     }
@@ -819,11 +824,11 @@ public class TradeCircleDetailFragment extends BaseFragment implements View.OnCl
                         break;
                     case -2:
                         if (keyboardVisible) {
-                            keyboardVisible = true;
                             if (!commentSubmitting) {
                                 resetReplyStateIfEmpty();
                             }
                         }
+                        keyboardVisible = true;
                         if (keyboardFocused) {
                             showCommentBar();
                         }
