@@ -363,7 +363,9 @@ public class RecommendFocusFragment extends BaseFragment implements RecommendFoc
                     }
                     break;
                 case MSG_HIDE_LOADING:
-                    fragment.showEmpty();
+                    if (fragment.recycleView != null) {
+                        fragment.showEmpty();
+                    }
                     break;
                 case MSG_NOTIFY_DATASET_CHANGED:
                     // Despite its name, this refreshes only the one row at arg1.
@@ -371,7 +373,9 @@ public class RecommendFocusFragment extends BaseFragment implements RecommendFoc
                     break;
                 case MSG_SHOW_ERROR:
                 default:
-                    fragment.showNetworkError();
+                    if (fragment.recycleView != null) {
+                        fragment.showNetworkError();
+                    }
                     break;
             }
         }
