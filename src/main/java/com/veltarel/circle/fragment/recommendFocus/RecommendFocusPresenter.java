@@ -134,9 +134,9 @@ public class RecommendFocusPresenter extends BasePresenter<RecommendFocusView, B
             @Override
             public void onError(int statusCode, String msg) {
                 if (getView() != null) {
-                    // The failure text checks type 2 alone. The row at position is redrawn in
-                    // either case.
-                    if (type == 2) {
+                    // The failure text uses the same rule as the request. The row at position is
+                    // redrawn in either case.
+                    if (type != 1 && type != 4) {
                         AppUtils.showShortToast(context, "关注失败");
                     } else {
                         AppUtils.showShortToast(context, "取消关注失败");
