@@ -65,7 +65,7 @@ public class TradeRewardListFragment extends BaseFragment implements TradeReward
     private List<TradeCircleRewardCommentModel> newRewards = new ArrayList<>();
     /**
      * This is set once the first page returns rows and is never cleared here. After that, an empty
-     * response shows the list instead of the empty state.
+     * response for a later page shows the list instead of the empty state.
      */
     private boolean hasData;
 
@@ -124,7 +124,7 @@ public class TradeRewardListFragment extends BaseFragment implements TradeReward
     public void showRewards(List<TradeCircleRewardCommentModel> rewards) {
         this.newRewards = rewards;
 
-        if (this.newRewards.size() == 0 && !hasData) {
+        if (this.newRewards.size() == 0 && (!hasData || 1 == page)) {
             showEmpty();
         } else {
             showList();
