@@ -50,6 +50,8 @@ public class ArticleItemAdapter extends PersonalHomeItemBinder {
             // A null nick is concatenated as the text "null".
             itemHolder.setVisibility(R.id.llyt_circle_item_content, View.GONE);
             itemHolder.setText(R.id.tv_article_title, data.nick + "发布了一篇文章");
+            // A null model cancels an earlier load into this view and shows the placeholder.
+            ImageLoader.load(context, null, (ImageView) itemHolder.getView(R.id.iv_article_pic), ImageLoader.options().placeholder(R.drawable.tr_deal_img_default));
         }
     }
 }
