@@ -107,6 +107,7 @@ public class ImageItemAdapter extends PersonalHomeItemBinder {
                         limitImageView.setImageResource(R.drawable.tr_cirlce_single_img_bg);
                     }
                     itemHolder.setOnClickListener(R.id.iv_limit, onClick(data.images, 1));
+                    limitImageView.setTag(R.id.iv_limit, useUrl);
 
                     // Decoding with RGB_565 uses 2 bytes per pixel instead of 4 for ARGB_8888,
                     // halving bitmap memory.
@@ -115,6 +116,9 @@ public class ImageItemAdapter extends PersonalHomeItemBinder {
 
                         @Override
                         public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                            if (!useUrl.equals(limitImageView.getTag(R.id.iv_limit))) {
+                                return;
+                            }
                             // The mask is rebuilt from the decoded bitmap's own size, because it
                             // can differ from the declared width and height. The log reports
                             // megabytes, for example 858 x 600 x 2 bytes ≈ 0.98 MB.
