@@ -49,8 +49,8 @@ import org.veltarel.finance.view.photoview.ImageBundle;
 
 /**
  * Binds one post row on a personal page. listType 4 changes the spacer, avatar click and detail
- * title behaviour. Listeners read the mutable holder field, which always holds the most recently
- * bound holder.
+ * title behaviour. Listeners use the holder they were bound with, not the mutable holder field,
+ * which always holds the most recently bound holder.
  */
 public class PersonalHomeItemBinder implements ItemRenderer<PersonalHomePageModel> {
     protected Context context;
@@ -98,6 +98,7 @@ public class PersonalHomeItemBinder implements ItemRenderer<PersonalHomePageMode
     @Override
     public void onBind(Object holderObj, final PersonalHomePageModel model, int position) {
         holder = (ItemViewHolder) holderObj;
+        final ItemViewHolder rowHolder = holder;
         final long time = System.currentTimeMillis();
         // The blank spacer is hidden only for the row at position 1, and never when listType is 4.
         if (position != 1 || listType == 4) {
@@ -148,7 +149,7 @@ public class PersonalHomeItemBinder implements ItemRenderer<PersonalHomePageMode
                 contentView.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View v) {
-                        showItemMenu(holder.findView(R.id.llyCricle_item), module);
+                        showItemMenu(rowHolder.findView(R.id.llyCricle_item), module);
                         return false;
                     }
                 });
@@ -363,7 +364,7 @@ public class PersonalHomeItemBinder implements ItemRenderer<PersonalHomePageMode
             holder.findView(R.id.llyCricle_item).setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    showItemMenu(holder.findView(R.id.llyCricle_item), module);
+                    showItemMenu(rowHolder.findView(R.id.llyCricle_item), module);
                     return false;
                 }
             });
@@ -371,7 +372,7 @@ public class PersonalHomeItemBinder implements ItemRenderer<PersonalHomePageMode
             holder.setOnClickListener(R.id.lly_more_arrow, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    showItemMenu(holder.findView(R.id.llyCricle_item), module);
+                    showItemMenu(rowHolder.findView(R.id.llyCricle_item), module);
                 }
             });
             // 点击头像时
