@@ -95,7 +95,8 @@ public class PersonalImageAdapter extends PersonalHomeItemBinder {
                         iv_limit.setRadus(4.0F);
                         // The "-c{w}x{h}" suffix takes its size from iv_limit. It is read only
                         // after the box, frame and radius have been set.
-                        String url=model.images.get(0).image_original+"-c"+iv_limit.getRealWidthHeight()[0]+"x"+iv_limit.getRealWidthHeight()[1];
+                        final String url=model.images.get(0).image_original+"-c"+iv_limit.getRealWidthHeight()[0]+"x"+iv_limit.getRealWidthHeight()[1];
+                        iv_limit.setTag(R.id.iv_limit, url);
                         holder4.setVisibility(R.id.iv_circlePicture, View.GONE);
                         if (iv_limit.getVisibility() != View.VISIBLE) {
                             iv_limit.setVisibility(View.VISIBLE);
@@ -106,16 +107,19 @@ public class PersonalImageAdapter extends PersonalHomeItemBinder {
                         }
                         holder4.setOnClickListener(R.id.iv_limit,onClick(model.images,1));
 
-                        // This target is not bound to a view. The callback writes straight into
-                        // the iv_limit captured for this bind.
+                        // This target is not bound to a view. The callback writes into the
+                        // iv_limit captured for this bind only while it still shows this url.
                         ImageLoader.load(context, url, new SimpleTarget<Bitmap>(image_width,image_height) {
                             @Override
                             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> glideAnimation) {
+                                if (!url.equals(iv_limit.getTag(R.id.iv_limit))) {
+                                    return;
+                                }
                                 // The decoded size can differ from the stored one, so the mask
                                 // follows the bitmap actually shown.
                                 iv_limit.createMask(resource.getWidth(),resource.getHeight());
                                 iv_limit.setImageBitmap(resource);
-                                model.imageLoadSuccess=false;
+                                model.imageLoadSuccess=true;
                             }
                         },null);
 
