@@ -99,7 +99,7 @@ public class PersonalHomePageFragment extends BaseFragment implements View.OnCli
     //待更新的模板
     private TradeCircleModule pendingModule = null;
     /**
-     * Headline and reward modules from each showData call are appended here with addAll.
+     * Headline and reward modules from the latest showData call are kept here.
      * ModuleUpdateTask searches this list by id.
      */
     private List<TradeCircleModule> moduleList;
@@ -347,6 +347,7 @@ public class PersonalHomePageFragment extends BaseFragment implements View.OnCli
 
         //获取对应悬赏、优质文章的数据
         if(info != null && info.data != null) {
+            moduleList.clear();
 
             if(info.data.headLine != null && info.data.headLine.list != null) {
                 moduleList.addAll(info.data.headLine.list);
@@ -407,7 +408,7 @@ public class PersonalHomePageFragment extends BaseFragment implements View.OnCli
             tvName.setText(key);
             tvContent.setText(trimTrailingNewline(value));
             //第一个models是title信息,不填充到认证的view
-            identityContainer.addView(authentication, index+1);
+            identityContainer.addView(authentication);
         }
     }
 
@@ -461,6 +462,8 @@ public class PersonalHomePageFragment extends BaseFragment implements View.OnCli
      * onPostExecute.
      */
     class ModuleUpdateTask extends AsyncTask<Integer, Integer, Integer> {
+        private final TradeCircleModule target = pendingModule;
+
         @Override
         protected Integer doInBackground(Integer... params) {
             return updateModuleInList(params);
@@ -476,14 +479,14 @@ public class PersonalHomePageFragment extends BaseFragment implements View.OnCli
             int value = params[1];
 
             //有了对应的模块
-            if (pendingModule != null) {
+            if (target != null) {
                 int size = moduleList.size();
                 Logger.logWarning("abc--------CircleListChanged:\t" + size);
                 // Action code 4 skips the update entirely. 1 is a like, 2 a comment and 9 a step;
                 // value 1000 means the action succeeded. Only the first module with a matching id
                 // is changed, and the method returns 0 for a match or null for none.
                 if (count != 4) {
-                    String pendingId = pendingModule.id;
+                    String pendingId = target.id;
                     for (int i = 0; i < size; i++) {
                         if (TextUtils.equals(pendingId, moduleList.get(i).id)) {
                             final TradeCircleModule module = moduleList.get(i);
@@ -501,7 +504,7 @@ public class PersonalHomePageFragment extends BaseFragment implements View.OnCli
                                 case 2://评论
                                     // The comment count is copied from the event's module rather
                                     // than incremented.
-                                    module.comment_num = pendingModule.comment_num;
+                                    module.comment_num = target.comment_num;
                                     break;
                                 case 9://踩
                                     if (value == 1000){
