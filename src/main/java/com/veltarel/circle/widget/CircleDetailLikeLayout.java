@@ -168,6 +168,7 @@ public class CircleDetailLikeLayout extends LinearLayout implements View.OnLayou
         Logger.logVerbose("TestWidth", "---addLikeTip---");
         // Relies on the tip being the last child.
         TextView likeTip = (TextView) getChildAt(getChildCount() - 1);
+        float oldTipWidth = likeTip.getPaint().measureText(likeTip.getText().toString());
         // Above 999 the count is capped in the text. Otherwise the count shows only when there are
         // more likes than avatar slots.
         if (totalLikes > 999) {
@@ -179,6 +180,8 @@ public class CircleDetailLikeLayout extends LinearLayout implements View.OnLayou
                 likeTip.setText("觉得很赞");
             }
         }
+        // The free width was measured with the previous tip text, so take off what the new text adds.
+        availableWidth -= (int) Math.ceil(likeTip.getPaint().measureText(likeTip.getText().toString()) - oldTipWidth);
         tipShown = true;
         // Avatars are added on the next layout change, not during measure.
         showAvatars = true;
