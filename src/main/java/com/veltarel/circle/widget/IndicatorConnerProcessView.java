@@ -66,8 +66,8 @@ public class IndicatorConnerProcessView extends View {
         super.onSizeChanged(w, h, oldw, oldh);
         int colorStart = ContextCompat.getColor(getContext(), R.color.blue_gradient_start);
         int colorEnd = ContextCompat.getColor(getContext(), R.color.blue_gradient_end);
-        if (gradient == null) {
-            // Built once from the first width. Later size changes keep this gradient.
+        if (gradient == null || w != oldw) {
+            // Built from the current width and rebuilt whenever the width changes.
             gradient = new LinearGradient(0, 0, w, 0, colorStart, colorEnd, Shader.TileMode.CLAMP);
         }
         progressPaint.setShader(gradient);
@@ -128,8 +128,8 @@ public class IndicatorConnerProcessView extends View {
     public void setProgress(float progress, float maxProgress) {
         this.maxProgress = maxProgress;
         this.progress = progress;
-        // Restarts at the left edge. There is no invalidate here, so the change shows on the next
-        // draw.
+        // Restarts at the left edge and redraws.
         offsetX = 0f;
+        invalidate();
     }
 }
