@@ -161,15 +161,16 @@ public class PublishMenuPopup implements View.OnClickListener, View.OnKeyListene
             dismiss();
         } else if (id == R.id.llyt_article) {
             MobclickAgent.onEvent(activity.getApplicationContext(), "circle_create_article");
-            // Only a running rich-text commit stops the editor from opening, and the menu then
-            // stays open.
-            if (publishChecker.isUserReady() && CommitRichTextService.isServiceRunning(activity)) {
+            // A user who is not ready gets no editor. A running rich-text commit also stops the
+            // editor from opening, and the menu then stays open.
+            boolean ready = publishChecker.isUserReady();
+            if (ready && CommitRichTextService.isServiceRunning(activity)) {
                 AppUtils.showToast(activity, "您有对应的文章正在发布中，请稍后再试");
                 return;
             }
-            if (fromTag) {//标签添加
+            if (ready && fromTag) {//标签添加
                 RichEditorActivity.openActivityOutsideTag(activity, tagList);
-            } else {
+            } else if (ready) {
 
                 RichEditorActivity.openActivity(activity);
             }
