@@ -61,9 +61,10 @@ public class BlockLinkItem extends DataItemHolder {
                 titleLayout.setLayoutParams(layoutParams);
             }
             HeaderFooterAdapter.ItemViewHolder itemViewHolder = (HeaderFooterAdapter.ItemViewHolder) viewHolder;
+            ((FlowLayout) itemViewHolder.findView(R.id.fl_data_block_link)).removeAllViews();
             List<DataBlockLinkModel> links = GsonListUtil.fromJsonObject(model.getOptionData(), new TypeToken<List<DataBlockLinkModel>>() {
             });
-            // A null or empty list leaves the flow layout untouched, so any earlier chips remain.
+            // The flow layout is cleared before parsing, so a null or empty list leaves no earlier chips.
             if (links != null && links.size() > 0) {
                 addLinks((FlowLayout) itemViewHolder.findView(R.id.fl_data_block_link), links);
             }
