@@ -62,9 +62,8 @@ public class CalendarItem extends DataItemHolder {
         try {
             List<FinaURlModel> dataList = GsonListUtil.fromJsonObject(model.getOptionData(), new TypeToken<List<FinaURlModel>>() {
             });
-            // A non-null empty list makes get(0) throw. The exception is caught below and nothing
-            // is bound.
-            if (dataList != null) {
+            // A non-null empty list hides both layouts, so a recycled row shows no earlier values.
+            if (dataList != null && !dataList.isEmpty()) {
                 FinaURlModel urlModel = dataList.get(0);
                 //预测值、公布值、结果项目宽度=
                 int padding = AppUtils.dpToPx(context3, 16) * 2 + AppUtils.dpToPx(context3, 12) * 3;
@@ -106,6 +105,9 @@ public class CalendarItem extends DataItemHolder {
                     setImpactText(urlModel, state);
 
                 }
+            } else if (dataList != null) {
+                viewHolder.findView(R.id.ll_calendar).setVisibility(View.GONE);
+                viewHolder.findView(R.id.ll_calendar_range).setVisibility(View.GONE);
             }
         } catch (Exception e) {
             e.printStackTrace();
