@@ -1,6 +1,7 @@
 package com.veltarel.data.adapter.item;
 
 import android.content.Context;
+import android.util.Log;
 import android.view.View;
 
 import com.google.gson.reflect.TypeToken;
@@ -39,10 +40,12 @@ public class ColumnChartItemHolder extends DataItemHolder {
     @Override
     public void onBind(Object viewHolder, InfrastructureItem item, int position) {
         super.onBind(viewHolder, item, position);
-        // Any parse or cast failure is swallowed, so the chart keeps what it showed before; the
-        // title row bound by super stays current.
+        // Any parse or cast failure is logged and the chart is hidden rather than left showing a
+        // previous item's data; the title row bound by super stays current.
+        DataItemColuChartView item_chart = null;
         try {
             HeaderFooterAdapter.ItemViewHolder viewHolder1 = (HeaderFooterAdapter.ItemViewHolder) viewHolder;
+            item_chart = (DataItemColuChartView) viewHolder1.findView(R.id.item_chart);
 
             // Serialising optionData and reading it back turns its untyped elements into
             // DataLineModel instances.
@@ -53,10 +56,13 @@ public class ColumnChartItemHolder extends DataItemHolder {
             });
             List<DataDisplaysModel> valueDispalys = GsonListUtil.fromJsonObject(item.valueDispalys, new TypeToken<List<DataDisplaysModel>>() {
             });
-            DataItemColuChartView item_chart = (DataItemColuChartView) viewHolder1.findView(R.id.item_chart);
             item_chart.setChartData(queryColumnList, keyDispalys, valueDispalys);
+            item_chart.setVisibility(View.VISIBLE);
         } catch (Exception ex) {
-
+            Log.w("ColumnChartItemHolder", "Failed to bind chart data at position " + position, ex);
+            if (item_chart != null) {
+                item_chart.setVisibility(View.INVISIBLE);
+            }
         }
     }
 
