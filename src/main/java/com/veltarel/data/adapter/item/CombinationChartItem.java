@@ -51,6 +51,9 @@ public class CombinationChartItem extends DataItemHolder {
     public void bindData(Object viewHolder, InfrastructureItem model, int position) {
         super.bindData(viewHolder, model, position);
         HeaderFooterAdapter.ItemViewHolder holder = (HeaderFooterAdapter.ItemViewHolder) viewHolder;
+        View chartView = holder.findView(R.id.horizonal_chartView);
+        chartView.setVisibility(View.VISIBLE);
+        tableView.setVisibility(View.VISIBLE);
         try {
             if(showChartOnly) {
                 // In chart-only mode the whole item's option data goes straight to the chart.
@@ -86,8 +89,10 @@ public class CombinationChartItem extends DataItemHolder {
                 }
             }
         } catch (Exception e) {
-            // Any parse or cast failure is printed and the rest of the binding is skipped.
+            // Any parse or cast failure is printed, the rest of the binding is skipped and both views are hidden.
             e.printStackTrace();
+            tableView.setVisibility(View.GONE);
+            chartView.setVisibility(View.GONE);
         }
     }
 
