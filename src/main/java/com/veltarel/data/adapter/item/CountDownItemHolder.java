@@ -2,6 +2,7 @@ package com.veltarel.data.adapter.item;
 
 import android.content.Context;
 import android.content.Intent;
+import android.util.Log;
 import android.util.SparseBooleanArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -125,7 +126,7 @@ public class CountDownItemHolder extends CountdownViewHolder implements Releasab
                 }
             }
         } catch (Exception e) {
-
+            Log.e("TestCountDown", "countdown bind error at position " + position, e);
         }
     }
 
