@@ -27,8 +27,8 @@ import org.veltarel.finance.util.GsonListUtil;
 public class CountDownPicItemHolder extends CountdownViewHolder implements Releasable, ItemRenderer<InfrastructureItem> {
 
     /**
-     * One handler per holder. startedFlags records the positions whose countdown this holder has
-     * already started.
+     * One handler per holder. startedFlags records the position whose countdown this holder is
+     * currently running.
      */
     private CountdownHandler countDownTimer;
     private SparseBooleanArray startedFlags;
@@ -141,20 +141,21 @@ public class CountDownPicItemHolder extends CountdownViewHolder implements Relea
                     Logger.logVerbose("TestCountDown", "====" + countDownModel.toString());
 
                     // The cover is reloaded on every bind, but the timer is bound and started only
-                    // the first time a position is seen.
+                    // when the position differs from the one it last started.
                     Glide.with(context).load(countDownModel.getPictureUrl()).into(coverImage);
                     boolean isStarted = startedFlags.get(position, false);
                     if (!isStarted) {
-                        // The flag is set before bind, so if bind or startTicking throws, the
-                        // catch swallows it and this position is never retried until release.
-                        startedFlags.put(position, true);
+                        // The flag is set only after startTicking, so if bind or startTicking
+                        // throws, this position is retried on its next bind.
+                        startedFlags.clear();
                         countDownTimer.init(this, countDownModel);
                         countDownTimer.startTicking();
+                        startedFlags.put(position, true);
                     }
                 }
             }
         } catch (Exception ex) {
-
+            Logger.logVerbose("TestCountDown", "bind failed: " + ex);
         }
     }
 
