@@ -121,7 +121,7 @@ public class CountdownHandler extends Handler {
                     if (!TextUtils.isEmpty(nextDownTime)) {
                         double nextTimeDouble = NumberUtils.toDouble(nextDownTime);
                         long nextDownTimeMillis = NumberUtils.toLong(df.format(nextTimeDouble));
-                        long timeDistanceS = (nextDownTimeMillis - doubleDownTime) / 2;
+                        long timeDistanceS = doubleDownTime + (nextDownTimeMillis - doubleDownTime) / 2;
                         if (nowMills / 1000 == timeDistanceS / 1000 && !finishNotified) {
                             //发出事件通知
                             EventBus.getDefault().post(new MenuConstants());
