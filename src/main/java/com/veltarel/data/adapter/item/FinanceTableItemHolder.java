@@ -46,10 +46,13 @@ public class FinanceTableItemHolder extends DataItemHolder {
             Gson gson = GsonHolder.getGson();
             String json = gson.toJson(item.getOptionData());
             List<FinanceTableBean> articles = gson.fromJson(json, new TypeToken<List<FinanceTableBean>>(){}.getType());
-            // A null or empty list returns early, so a recycled table keeps the rows of the item
-            // it showed before.
-            if(articles == null || articles.size() == 0)
+            // A null or empty list hides the table and returns early, so a recycled table does not
+            // show the rows of the item it showed before.
+            if(articles == null || articles.size() == 0) {
+                table.setVisibility(View.GONE);
                 return;
+            }
+            table.setVisibility(View.VISIBLE);
             table.setListFromRecyclerItem(articles);
         } catch (Exception e) {
             e.printStackTrace();
