@@ -94,11 +94,14 @@ public class MarketAmplitudeItem extends DataItemHolder {
             // Round-tripping through JSON turns the untyped option data into typed models.
             List<AmplitudeDataModel> dataModel = gson.fromJson(dataStr,new TypeToken<List<AmplitudeDataModel>>(){}.getType());
 
-            // Null or empty data returns before anything is cleared, so the tabs and pages from
-            // the previous bind stay on screen.
+            // Null or empty data hides the tabs and pages from the previous bind before returning.
             if(dataModel == null || dataModel.size() == 0){
+                tabLayout.setVisibility(View.GONE);
+                viewPager.setVisibility(View.GONE);
                 return;
             }
+            tabLayout.setVisibility(View.VISIBLE);
+            viewPager.setVisibility(View.VISIBLE);
             // Both collections are cleared together so that topics and page keys restart at index
             // 0 and stay aligned.
             topics.clear();
