@@ -189,6 +189,9 @@ public class DataTypeListPresenter extends BasePresenter<DataMenuView, BaseRespM
                         //遍历子节点
                         DataTypeListModeInfo.DataTypeListMode sDetail = typeDetail.childs.get(j);
 
+                        if (sDetail == null)
+                            continue;
+
                         sub = new DataSlideMenuModel();
                         sub.id = sDetail.id;
                         sub.type = 2;
@@ -197,9 +200,6 @@ public class DataTypeListPresenter extends BasePresenter<DataMenuView, BaseRespM
                         sub.img = typeDetail.pictureUrl;
                         sub.title = sub.name;
                         sub.rootId = typeDetail.id;
-
-                        if (sDetail == null)
-                            continue;
 
                         if (sDetail.childs == null || sDetail.childs.size() == 0)
                         {
