@@ -196,7 +196,7 @@ public class DataAccTitleView extends View {
             // drawn before it.
             for (int i = endIndex; i >= startIndex; i--) {
                 DataAccItemModel model = models.get(i);
-                if (TextUtils.isEmpty(model.sourceData)) {
+                if (model == null || TextUtils.isEmpty(model.sourceData)) {
                     continue;
                 }
                 textPaint.setColor(textColor);
@@ -235,6 +235,23 @@ public class DataAccTitleView extends View {
 
     public void onEvent(SkinChangeEvent event) {
         textColor = SkinManager.getInstance().getColor(R.color.sk_main_sub_text);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+        textColor = SkinManager.getInstance().getColor(R.color.sk_main_sub_text);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
     }
 
 }
