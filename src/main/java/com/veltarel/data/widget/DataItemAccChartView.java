@@ -54,8 +54,6 @@ public class DataItemAccChartView extends RelativeLayout {
 
     private void init(Context context) {
 
-        EventBus.getDefault().register(this);
-
         this.context = context;
         View view = LayoutInflater.from(context).inflate(R.layout.item_data_acc_chart, this, true);
         titleView = view.findViewById(R.id.data_acc_title);
@@ -157,6 +155,15 @@ public class DataItemAccChartView extends RelativeLayout {
             titleView.setModels(accModelList.get(maxIndex).yDatas);
         }
 
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Override
