@@ -235,7 +235,7 @@ public class DataItemHorizonalChartView extends View {
             default:
                 itemHeight = RequestSigner.dpToPx(context, 14 + 2);
                 // bar高*条数+间距*(条数-1)
-                totalHeight = itemHeight * data.size() + barGap * (data.size() - 1);
+                totalHeight = itemHeight * data.size() + barGap * Math.max(data.size() - 1, 0);
                 break;
         }
         // Left labels are right-aligned at maxLabelWidth, and bars start 5dp past it.
@@ -259,6 +259,7 @@ public class DataItemHorizonalChartView extends View {
      * @param indicateRang
      */
     private void findHighlightIndex(List<HorizonalChartModule> data, String indicateRang) {
+        highlightIndex = -1;
         if (data == null || TextUtils.isEmpty(indicateRang)) {
             return;
         }
@@ -386,7 +387,7 @@ public class DataItemHorizonalChartView extends View {
                 canvas.drawText(model.yData + "%", barRect.right + labelSpacing, top + itemHeight / 2.0F + baselineOffset, valuePaint);
             }
             //bar的间距
-            top += itemHeight + barGap;
+            top += itemHeight + (data.size() == 2 ? smallGap : barGap);
         }
         //绘制基线
         drawBaseLine(canvas, barPaint);
@@ -402,6 +403,22 @@ public class DataItemHorizonalChartView extends View {
         textColor = SkinManager.getInstance().getColor(R.color.sk_light_text_color);
         // postInvalidate allows the event to arrive off the main thread.
         postInvalidate();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+        weightLineColor = SkinManager.getInstance().getColor(R.color.sk_weight_line);
+        textColor = SkinManager.getInstance().getColor(R.color.sk_light_text_color);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        EventBus.getDefault().unregister(this);
     }
 
     private void drawBaseLine(Canvas canvas, Paint paint) {
