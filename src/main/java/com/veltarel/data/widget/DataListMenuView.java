@@ -163,8 +163,10 @@ public class DataListMenuView extends ConstraintLayout implements DataMenuView {
         model.type = 4;
         menuItems.add(model);
         adapter.notifyDataSetChanged();
-        // Needs at least two items. The item at index 1 is announced.
-        EventBus.getDefault().post(new MenuItem(1, items.get(1)));
+        // The item at index 1 is announced when the list has one.
+        if (items.size() > 1) {
+            EventBus.getDefault().post(new MenuItem(1, items.get(1)));
+        }
     }
 
     @Override
