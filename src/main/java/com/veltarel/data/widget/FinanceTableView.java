@@ -247,6 +247,8 @@ public class FinanceTableView extends LinearLayout {
                     } else if (getAffectByIndex(cellInfo.row) == 2) {
                         paint.setStyle(Paint.Style.FILL);
                         paint.setColor(riseColor);
+                    } else {
+                        return;
                     }
                     canvas.drawRoundRect(affectRect, AppUtils.dpToPx(context, 2f), AppUtils.dpToPx(context, 2f), paint);
                 }
