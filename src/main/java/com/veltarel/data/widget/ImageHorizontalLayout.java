@@ -7,6 +7,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -92,7 +93,7 @@ public class ImageHorizontalLayout extends LinearLayout {
         for (int index = 0; index < length; index++) {
             final AutoTextView buttonAutoText = new AutoTextView(getContext());
             buttonAutoText.setTextColor(ContextCompat.getColor(getContext(), R.color.public_white_color_80));
-            buttonAutoText.setTextSize(textSize);
+            buttonAutoText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 
             buttonAutoText.setMAX_SIZE(AppUtils.dpToPx(getContext(), maxTextSize)); //自适应最大字号
             buttonAutoText.setMIN_SIZE(AppUtils.dpToPx(getContext(), 8));      //自适应最小字号
