@@ -84,7 +84,7 @@ public class QuotesRingBuffer {
      */
     public QuotesBean next() {
         QuotesBean bean = null;
-        if (null != buffer) {
+        if (null != buffer && buffer.length > 0) {
             if (cursor > capacity - 1) {//已经下发到队尾
                 cursor = 0;
             }
