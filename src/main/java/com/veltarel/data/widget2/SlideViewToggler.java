@@ -66,6 +66,22 @@ public class SlideViewToggler {
     private void hideLeftView() {
         if (leftOutAnim == null) {
             leftOutAnim = AnimationUtils.loadAnimation(context, R.anim.leftview_out);
+            leftOutAnim.setAnimationListener(new Animation.AnimationListener() {
+                @Override
+                public void onAnimationStart(Animation animation) {
+                }
+
+                @Override
+                public void onAnimationEnd(Animation animation) {
+                    if (!shown) {
+                        leftView.setVisibility(View.GONE);
+                    }
+                }
+
+                @Override
+                public void onAnimationRepeat(Animation animation) {
+                }
+            });
         }
         leftOutAnim.setFillAfter(true);
         leftView.startAnimation(leftOutAnim);
@@ -94,6 +110,7 @@ public class SlideViewToggler {
     private void animateSwap(final boolean expand) {
         if (animator == null)
             animator = ValueAnimator.ofInt(0, 1);
+        animator.removeAllUpdateListeners();
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
@@ -153,7 +170,6 @@ public class SlideViewToggler {
      * 关闭侧滑布局，显示表格（默认）布局
      */
     private void close() {
-        leftView.setVisibility(View.GONE);
         shown = false;
         if (listener != null) {
             listener.onToggle(false);
