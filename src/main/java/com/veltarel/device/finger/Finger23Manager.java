@@ -63,6 +63,7 @@ public final class Finger23Manager implements FingerManager {
 			return;
 		}
 		callback = listener;
+		handledByUser = false;
 
 		dialog.setPasswordLayoutVisible(hasPassword);
 		dialog.updatePasswordLabel(type);
@@ -114,6 +115,9 @@ public final class Finger23Manager implements FingerManager {
 			// listener as a cancel.
 			authenticating = false;
 			Logger.logWarning("Finger--23ManagerImpl::", e);
+			if (null != dialog && null != dialog.getFragmentManager()) {
+				dialog.dismissAllowingStateLoss();
+			}
 			if (null != callback) {
 				callback.onFingerCancel();
 			}
