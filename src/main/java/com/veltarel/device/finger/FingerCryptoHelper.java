@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.Build;
 import android.security.keystore.KeyGenParameterSpec;
+import android.security.keystore.KeyPermanentlyInvalidatedException;
 import android.security.keystore.KeyProperties;
 
 import java.security.Key;
@@ -26,7 +27,14 @@ public class FingerCryptoHelper {
 
     public FingerprintManager.CryptoObject createCryptoObject() throws Exception {
         Cipher cipher = Cipher.getInstance(TRANSFORMATION);
-        cipher.init(Cipher.ENCRYPT_MODE, getKey());
+        try {
+            cipher.init(Cipher.ENCRYPT_MODE, getKey());
+        } catch (KeyPermanentlyInvalidatedException e) {
+            KeyStore keyStore = KeyStore.getInstance("AndroidKeyStore");
+            keyStore.load(null);
+            keyStore.deleteEntry(KEY_ALIAS);
+            cipher.init(Cipher.ENCRYPT_MODE, getKey());
+        }
         return new FingerprintManager.CryptoObject(cipher);
     }
 
