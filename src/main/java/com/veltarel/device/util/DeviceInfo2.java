@@ -175,8 +175,9 @@ public class DeviceInfo2 {
                 || systemName.contains("Flyme".toLowerCase())) {
             String systemVersion = getSystemProperty("ro.build.version.release");
             if (!TextUtils.isEmpty(systemVersion)) {
-                // Only the first character of the release is parsed, e.g. "7.1.1" gives 7.
-                int v = NumberFormatter.parseInt(systemVersion.substring(0, 1));
+                // Only the major part of the release is parsed, e.g. "7.1.1" gives 7.
+                int dot = systemVersion.indexOf('.');
+                int v = NumberFormatter.parseInt(systemVersion.substring(0, dot < 0 ? systemVersion.length() : dot));
                 if (v >= 7) {
                     return true;
                 }
