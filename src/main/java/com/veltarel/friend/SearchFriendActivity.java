@@ -150,7 +150,9 @@ public class SearchFriendActivity extends AbstractActivity {
                     case 4533: //搜索失败
                         activity.tvBgSearchIcon.setVisibility(View.GONE);
                         activity.tvBgSearch.setVisibility(View.GONE);
-                        activity.lvSearch.setVisibility(View.GONE);
+                        if (activity.searchResults.size() == 0) {
+                            activity.lvSearch.setVisibility(View.GONE);
+                        }
                         activity.loadError();
                         break;
                     // Posted by the adapter: arg1 is the action, arg2 the row index in
@@ -659,7 +661,7 @@ public class SearchFriendActivity extends AbstractActivity {
                             return;
                         }
                         // Only status 1000 counts as success.
-                        if (respModel.status == 1000) {
+                        if (respModel != null && respModel.status == 1000) {
                             AppUtils.showShortToast(activity.getApplicationContext(), "添加成功");
 
                         } else {
@@ -740,6 +742,9 @@ public class SearchFriendActivity extends AbstractActivity {
     @Override
     protected void onDestroy() {
         // After unbind the bound view fields are null, so no view may be touched past this point.
+        if (null != handler) {
+            handler.activityRef.clear();
+        }
         if (null != unbinder) {
             unbinder.unbind();
         }
