@@ -154,6 +154,7 @@ public class FollowsFansAdapter extends BaseAdapter {
                 break;
             case 2:
                 holder.statusView.setText("关注");
+                holder.statusView.setTextColor(ContextHolder.getContext().getResources().getColor(R.color.public_white_color));
                 int startColor = SkinManager.getInstance().getColor(org.ellalix.widget.R.color.blue_gradient_start);
                 int endColor = SkinManager.getInstance().getColor(org.ellalix.widget.R.color.blue_gradient_end);
                 // The same gradient is passed three times, so the button looks the same in every
