@@ -293,7 +293,7 @@ public class CricleFriendFragment extends BaseFragment implements BaseView {
                     break;
                 case 4292://关注或取消关注成功
                     int status = msg.arg1;
-                    if (fragment.selectedPosition > 0 && fragment.selectedPosition < fragment.friendList.size()) {
+                    if (fragment.selectedPosition >= 0 && fragment.selectedPosition < fragment.friendList.size()) {
                         fragment.friendList.get(fragment.selectedPosition).setFocusedStatus(status);
                     }
                     fragment.selectedPosition = -1;
