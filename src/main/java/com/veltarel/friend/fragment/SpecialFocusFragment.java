@@ -301,7 +301,9 @@ public class SpecialFocusFragment extends BaseFragment implements SpecialFocusVi
 
     @Override
     public void onFocusChanged(final int position, int focusStatus, boolean isSuccess) {
-        if (isSuccess) {
+        // The position was captured when the row was bound, so it is checked against the current
+        // size. Out of range skips the row update.
+        if (isSuccess && position >= 0 && position < dataList.size()) {
             switch (focusStatus) {
                 case 1://取消关注
                     dataList.get(position).focus_status = 2;
