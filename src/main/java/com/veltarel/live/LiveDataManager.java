@@ -10,7 +10,7 @@ import org.ellalix.utils.ContextHolder;
  */
 public class LiveDataManager extends PreferenceCache {
 
-    private static LiveDataManager sInstance;
+    private static volatile LiveDataManager sInstance;
 
     private LiveDataManager() {
         // Depends on ContextHolder already holding a context, which LiveApplication sets in
