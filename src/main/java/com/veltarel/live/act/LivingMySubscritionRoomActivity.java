@@ -410,6 +410,7 @@ public class LivingMySubscritionRoomActivity extends AbstractActivity {
 
                 // Category 0 is text and 1 is video. The same value is passed to the player as the
                 // "category" extra.
+                holder.setVisibility(R.id.tv_living_category, View.VISIBLE);
                 if (room.category == 0) {
                     holder.setText(R.id.tv_living_category, "文字");
                     ivLivingCategory.setImageResource(R.drawable.living_text);
