@@ -160,6 +160,7 @@ public class MoreArticlesActivity extends AbstractActivity {
                 if (list.size() >= 10) {
                     listView.setCanLoadMore(true);
                 } else {
+                    listView.setCanLoadMore(false);
                     if (articles.size() <= 0) {
                         showNothing();
                     }
@@ -178,8 +179,13 @@ public class MoreArticlesActivity extends AbstractActivity {
                 }
             }
         } else {
-            // A null or empty result shows the empty state only when nothing is loaded yet;
-            // otherwise it ends load-more.
+            // A null or empty result on page 1 clears the list and ends the refresh; the empty
+            // state then shows when nothing is loaded, otherwise load-more ends.
+            if (page == 1) {
+                articles.clear();
+                adapter.notifyDataSetChanged();
+                listView.onRefreshComplete();
+            }
             if (articles.size() <= 0) {
                 showNothing();
             } else {
