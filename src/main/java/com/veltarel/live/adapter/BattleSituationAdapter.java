@@ -63,6 +63,7 @@ public class BattleSituationAdapter extends BaseRecyclerAdapter<BattleSituationM
         invalid = false;
 
         ImageView ivCircleType = (ImageView) holder.getView(R.id.iv_circle_type);
+        ivCircleType.setImageDrawable(null);
         RelativeLayout rlRoot = (RelativeLayout) holder.getView(R.id.rl_root);
         // Rows alternate in colour. Positions 1, 3, 5 use the lose colour and positions 0, 2, 4
         // use the card colour.
@@ -92,8 +93,7 @@ public class BattleSituationAdapter extends BaseRecyclerAdapter<BattleSituationM
                 ivCircleType.setImageDrawable(mContext.getResources().getDrawable(R.drawable.living_icon_cost_battle));
             }
         } else {
-            // For any other bill type, the icon is cleared only when the last status is null or
-            // empty.
+            // For any other bill type, the icon stays cleared.
             if (model.bill.get(model.bill.size() - 1).status == null || TextUtils.isEmpty(model.bill.get(model.bill.size() - 1).status)) {
                 ivCircleType.setImageDrawable(null);
             }
