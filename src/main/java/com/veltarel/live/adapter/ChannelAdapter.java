@@ -302,12 +302,12 @@ public class ChannelAdapter extends BaseRecyclerAdapter {
         }
 
         final LinearLayout detailLayout = (LinearLayout) vh.getView(R.id.ll_detail_gone);
-        final int buyChannelState = headData.channel.buyChannelState;
+        final int buyChannelState = headData.channel != null ? headData.channel.buyChannelState : 0;
         final Button btnSubscribe = (Button) vh.getView(R.id.btn_header_subscribe);
         LinearLayout layoutTime = (LinearLayout) vh.getView(R.id.ll_validity_time);// 有效时间
         TextView timeTV = (TextView) vh.getView(R.id.tv_validity_time);// 有效时间
         View divider = vh.getView(R.id.tv_validity_dotted_line);// 有效时间分割线
-        if (headData.channel.price != null) {
+        if (headData.channel != null && headData.channel.price != null) {
             int originPrice = headData.channel.price.origin;
             int specialPrice = headData.channel.price.special;
             int vipAccess = headData.channel.price.vipAccess;
