@@ -124,12 +124,13 @@ public class LivingContentAdapter extends BaseRecyclerAdapter<LivingContentModul
                 if (livingContentDetailModule.images.size() == 1) {
                     holder.setVisibility(R.id.ll_image, View.GONE);
                     holder.setVisibility(R.id.iv_circlePicture, View.VISIBLE);
-                    holder.setOnClickListener(R.id.iv_circlePicture, imageClickListener(livingContentDetailModule.images, 1));
+                    holder.setOnClickListener(R.id.iv_circlePicture, imageClickListener(livingContentDetailModule.images, 0));
                     ImageLoader.loadImage(mContext, livingContentDetailModule.images.get(0), (ImageView) holder.getView(R.id.iv_circlePicture), ImageLoader.createOptions().placeholder(R.drawable.live_living_default_image));
 
                 } else if (livingContentDetailModule.images.size() == 2) {
                     holder.setVisibility(R.id.iv_circlePicture, View.GONE);
                     holder.setVisibility(R.id.ll_image, View.VISIBLE);
+                    holder.setVisibility(R.id.iv_living_content_image3, View.GONE);
                     holder.setOnClickListener(R.id.iv_living_content_image1, imageClickListener(livingContentDetailModule.images, 0));
                     holder.setOnClickListener(R.id.iv_living_content_image2, imageClickListener(livingContentDetailModule.images, 1));
                     ImageLoader.loadImage(mContext, livingContentDetailModule.images.get(0), (ImageView) holder.getView(R.id.iv_living_content_image1), ImageLoader.createOptions().placeholder(R.drawable.tr_deal_img_default));
@@ -139,6 +140,7 @@ public class LivingContentAdapter extends BaseRecyclerAdapter<LivingContentModul
                 } else if (livingContentDetailModule.images.size() == 3) {
                     holder.setVisibility(R.id.iv_circlePicture, View.GONE);
                     holder.setVisibility(R.id.ll_image, View.VISIBLE);
+                    holder.setVisibility(R.id.iv_living_content_image3, View.VISIBLE);
                     holder.setOnClickListener(R.id.iv_living_content_image1, imageClickListener(livingContentDetailModule.images, 0));
                     holder.setOnClickListener(R.id.iv_living_content_image2, imageClickListener(livingContentDetailModule.images, 1));
                     holder.setOnClickListener(R.id.iv_living_content_image3, imageClickListener(livingContentDetailModule.images, 2));
@@ -660,6 +662,7 @@ public class LivingContentAdapter extends BaseRecyclerAdapter<LivingContentModul
                     RequestSigner.formatDate(livingContent.timestamp, "HH:mm"));
             holder.setText(R.id.tv_live_date,
                     RequestSigner.formatDate(livingContent.timestamp, "MM月dd日"));
+            holder.setVisibility(R.id.tv_live_date, View.VISIBLE);
         }
     }
 
