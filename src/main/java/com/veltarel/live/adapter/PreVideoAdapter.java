@@ -67,11 +67,11 @@ public class PreVideoAdapter extends BaseAdapter {
         int i =display.getWidth();
         int j = AppUtils.pxToDp(context.getApplicationContext(),i);
 
-        // Half the screen width minus 37 dp, then scaled to 16:9. Dividing by 16 before
-        // multiplying by 9 truncates: a 411 dp width gives (411-37)/2 = 187, 187/16 = 11, 11*9 =
-        // 99 dp instead of 105.
+        // Half the screen width minus 37 dp, then scaled to 16:9. Multiplying by 9 before
+        // dividing by 16 keeps precision: a 411 dp width gives (411-37)/2 = 187, 187*9/16 =
+        // 105 dp.
         itemHeight = (j-37)/2;
-        itemHeight = itemHeight/16*9;
+        itemHeight = itemHeight*9/16;
 
     }
 
