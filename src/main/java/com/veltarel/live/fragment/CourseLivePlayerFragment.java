@@ -228,6 +228,7 @@ public class CourseLivePlayerFragment extends BaseFragment implements CourseLive
                 }
                 break;
             case 2://直播已结束
+                pendingResume = false;
                 stopPlayer();
                 playerView.setPlayState(1004);
                 break;
@@ -257,6 +258,7 @@ public class CourseLivePlayerFragment extends BaseFragment implements CourseLive
         isPaused = false;
         // A deferred start opens the stream fresh instead of resuming a player that never played.
         if (pendingResume) {
+            pendingResume = false;
             playRtmp();
         } else {
             if (liveBean != null && liveBean.getLiveStatus() == 1//直播中
