@@ -1901,7 +1901,7 @@ public class LivePlayerFragment extends BaseFragment implements View.OnLayoutCha
                 startPlayback(livingKindModule);
                 if (showPraise) {
                     startHeartbeat();
-                    newPresenter().loadTeacherList(roomId);
+                    ((LiveRoomPresenter) presenter).loadTeacherList(roomId);
                 }
             } else {
                 if (isNotStarted) {
@@ -2905,6 +2905,7 @@ public class LivePlayerFragment extends BaseFragment implements View.OnLayoutCha
             FloatLiveManager.getInstance(getContext().getApplicationContext()).release();
         }
         releaseTasks();
+        stopPriceTimer();
         if (tm != null) {
             tm.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
         }
