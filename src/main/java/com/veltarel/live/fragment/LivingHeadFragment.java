@@ -43,8 +43,8 @@ public class LivingHeadFragment extends BaseFragment<LiveHeadPresenter> implemen
     //已因无行情而请求过HTTP行情，等待结果
     public boolean emptyNotified = false;
     /**
-     * Kept index-aligned with quoteIds. showQuotes rebuilds both from one list, so updateQuote can
-     * find a bean at the index of its id.
+     * Kept index-aligned with quoteIds. showQuotes rebuilds both from one list, and updateQuote
+     * finds a bean by its id.
      */
     private List<QuotesBean> quotes = new ArrayList<>();
     private ArrayList<String> quoteIds = new ArrayList<>();
@@ -229,7 +229,7 @@ public class LivingHeadFragment extends BaseFragment<LiveHeadPresenter> implemen
                 tvPrice.setTextColor(downColor);
                 tvMargin.setTextColor(downColor);
             }else{
-                tvMargin.setText("0.00");
+                tvMargin.setText(marginAsAmount ? "0.00" : "0.00%");
                 tvPrice.setTextColor(grayColor);
                 tvMargin.setTextColor(grayColor);
             }
@@ -308,9 +308,13 @@ public class LivingHeadFragment extends BaseFragment<LiveHeadPresenter> implemen
         // Pushes update a bean in place only once showQuotes has filled quotes. Pushes for unknown
         // ids are dropped.
         if(quoteIds.contains(bean.id) && !quotes.isEmpty()) {
-            // Relies on quotes and quoteIds having the same order.
-            QuotesBean oldBean = quotes.get(quoteIds.indexOf(bean.id));
-            oldBean.cloneBean(bean);
+            // Finds the bean by id, as quotes and quoteIds may differ in order.
+            for (QuotesBean oldBean : quotes) {
+                if (bean.id.equals(oldBean.id)) {
+                    oldBean.cloneBean(bean);
+                    break;
+                }
+            }
             handler.sendEmptyMessage(1722);
         } else {
             // The first push that arrives while quotes is empty triggers one HTTP load.
@@ -362,6 +366,12 @@ public class LivingHeadFragment extends BaseFragment<LiveHeadPresenter> implemen
     }
 
     @Override
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     protected BaseView getViewCallback() {
         return this;
     }
@@ -375,12 +385,15 @@ public class LivingHeadFragment extends BaseFragment<LiveHeadPresenter> implemen
 
         FragmentHandler(LivingHeadFragment element){
             this.fragmentRef = new WeakReference<>(element);
-            this.fragment = fragmentRef.get();
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            LivingHeadFragment fragment = fragmentRef.get();
+            if (fragment == null) {
+                return;
+            }
 
             switch (msg.what) {
                 //推送行情已更新，刷新列表
