@@ -405,6 +405,7 @@ public class LivingRewardListFragment extends BaseFragment implements View.OnCli
         // Posts false so that a true posted during scrolling does not outlive the view.
         EventBus.getDefault().post(new BulletToggleEvent(false));
         viewDestroyed = true;
+        dataLoaded = false;
     }
 
     @Override
