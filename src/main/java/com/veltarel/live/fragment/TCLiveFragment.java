@@ -356,14 +356,13 @@ public class TCLiveFragment extends BaseFragment implements LivingRoomView,Actio
             TextView tvLivingCategory = (TextView) holder.findView(R.id.tv_living_category);
             ImageView ivLivingCategory = (ImageView) holder.findView(R.id.iv_living_category);
 
-            // Rows without teachers return before anything is set. Only the first teacher's state,
-            // avatar and name are ever shown.
-            if (item.teachers == null) return;
-            if (item.teachers.size() == 0) return;
+            // Rows without teachers show the not-started state with no avatar or name. Only the
+            // first teacher's state, avatar and name are ever shown.
+            boolean hasTeacher = item.teachers != null && item.teachers.size() > 0;
 
             // State 0 shows "not started" with a static icon. Any other state shows "live" with an
             // animated image.
-            if (item.teachers.get(0).state == 0) {
+            if (!hasTeacher || item.teachers.get(0).state == 0) {
                 tvLivingStatus.setText("未开始");
                 tvGif.setImageResource(R.drawable.living_status_pause);
             } else {
@@ -376,6 +375,7 @@ public class TCLiveFragment extends BaseFragment implements LivingRoomView,Actio
             }
 
             //类型为0是文字，1是视频
+            holder.setVisibility(R.id.tv_living_category, View.VISIBLE);
             if (item.category == 0) {
                 holder.setText(R.id.tv_living_category, "文字");
                 ivLivingCategory.setImageResource(R.drawable.living_text);
@@ -391,13 +391,13 @@ public class TCLiveFragment extends BaseFragment implements LivingRoomView,Actio
             holder.setText(R.id.tv_title, "#" + item.room_topic + "#");
             ImageView ivTeacherAvatar = (ImageView) holder.findView(R.id.iv_teacher_avatar);
             if(isNightMode) {
-                ImageLoader.load(getActivity(), item.teachers.get(0).avatar, ivTeacherAvatar,
+                ImageLoader.load(getActivity(), hasTeacher ? item.teachers.get(0).avatar : null, ivTeacherAvatar,
                         ImageLoader.defaultOptions().placeholder(R.drawable.tr_living_head_night).transform(circleTransform));
             }else{
-                ImageLoader.load(getActivity(), item.teachers.get(0).avatar, ivTeacherAvatar,
+                ImageLoader.load(getActivity(), hasTeacher ? item.teachers.get(0).avatar : null, ivTeacherAvatar,
                         ImageLoader.defaultOptions().placeholder(R.drawable.tr_living_head).transform(circleTransform));
             }
-            holder.setText(R.id.tv_teacher_name, item.teachers.get(0).nickname);
+            holder.setText(R.id.tv_teacher_name, hasTeacher ? item.teachers.get(0).nickname : "");
 
             LivingKindLayout livingKindLayout = (LivingKindLayout) holder.findView(R.id.tv_oil);
             if (item.room_types == null || item.room_types.size() == 0) {
