@@ -31,8 +31,8 @@ public class ChannelModule extends BaseModel {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Order matters: base fields, then amount, extra, image, introduce, title, label, price
-        // and buyChannelState. The constructor reads in this same order.
+        // Order matters: base fields, then amount, extra, image, introduce, title, label, price,
+        // buyChannelState and channelState. The constructor reads in this same order.
         super.writeToParcel(dest, flags);
         dest.writeInt(this.amount);
         dest.writeString(this.extra);
@@ -42,6 +42,7 @@ public class ChannelModule extends BaseModel {
         dest.writeTypedList(this.label);
         dest.writeParcelable(this.price, flags);
         dest.writeInt(buyChannelState);
+        dest.writeInt(channelState);
     }
 
     protected ChannelModule(Parcel in) {
@@ -56,6 +57,7 @@ public class ChannelModule extends BaseModel {
         // Uses ChannelPriceModule's class loader so the nested parcelable can be resolved.
         this.price = in.readParcelable(ChannelPriceModule.class.getClassLoader());
         this.buyChannelState = in.readInt();
+        this.channelState = in.readInt();
     }
 
     public static final Parcelable.Creator<ChannelModule> CREATOR = new Parcelable.Creator<ChannelModule>() {
