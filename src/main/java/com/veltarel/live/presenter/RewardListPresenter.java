@@ -17,11 +17,11 @@ public class RewardListPresenter extends BasePresenter<RewardListView, RewardLis
     }
 
     public void loadRewardList(boolean isFirst, String roomUid) {
-        // A first load starts in the onRewardError state. Afterwards, a failure or non-1000 status
-        // calls onRewardEmpty, an empty or null list calls onRewardLoading, and only a non-empty
+        // A first load starts in the onRewardLoading state. Afterwards, a failure or non-1000 status
+        // calls onRewardError, an empty or null list calls onRewardEmpty, and only a non-empty
         // list reaches showRewardList.
         if (getView() != null && isFirst) {
-            getView().onRewardError();
+            getView().onRewardLoading();
         }
 
         addRequest(LiveRequestCenter.getRewardList(roomUid, new ResponseCallback<BaseListResponse<RewardListModel>>() {
@@ -32,12 +32,12 @@ public class RewardListPresenter extends BasePresenter<RewardListView, RewardLis
                 }
 
                 if (response == null || response.status != 1000) {
-                    getView().onRewardEmpty();
+                    getView().onRewardError();
                 } else {
                     if (response.data != null && response.data.size() > 0) {
                         getView().showRewardList(response.data);
                     } else {
-                        getView().onRewardLoading();
+                        getView().onRewardEmpty();
                     }
                 }
             }
@@ -47,7 +47,7 @@ public class RewardListPresenter extends BasePresenter<RewardListView, RewardLis
                 if (getView() == null) {
                     return;
                 }
-                getView().onRewardEmpty();
+                getView().onRewardError();
             }
         }));
     }
