@@ -73,6 +73,8 @@ public class BattleSituationPopup extends PopupWindow{
                 // Cancels an in-flight request so a late response does not resize a closed popup.
                 if(request != null){
                     request.cancel();
+                    // Forgets the room so the next changeLiveId fetches it again.
+                    liveId = null;
                 }
             }
         });
