@@ -49,6 +49,7 @@ public class GiftBubbleLayout extends RelativeLayout {
         paint.setColor(getResources().getColor(R.color.tr_live_gift_bubble));
         paint.setStrokeWidth(4);
         // The outline is a 235x38dp box whose right side comes to a point at (247dp, 14dp).
+        path.reset();
         path.moveTo(0, 0);
         path.lineTo(AppUtils.dpToPx(context, 235), 0);
         path.lineTo(AppUtils.dpToPx(context, 247), AppUtils.dpToPx(context, 14));
