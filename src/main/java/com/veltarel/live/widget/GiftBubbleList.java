@@ -126,10 +126,9 @@ public class GiftBubbleList extends LinearLayout implements Animator.AnimatorLis
     public void setAnmationDate(GetGiftMessage giftMessage) {
         // Plays only while lottieHelper.canPlay is true. onAnimationStart sets it false and
         // onAnimationEnd sets it true, so one animation runs at a time. The head of animGifts is
-        // removed, not giftMessage itself. Patterns other than the three listed leave animGifts
-        // unchanged.
+        // removed, not giftMessage itself. A head of any other pattern is removed unplayed.
         if (lottieHelper != null && lottieHelper.canPlay && animGifts.size() > 0) {
-            switch (giftMessage.gift.pattern) {
+            switch (animGifts.get(0).gift.pattern) {
                 case "DBJ":
                     animGifts.remove(0);
                     lottieHelper.setAnimation("sword_data.json", "sword_images");
@@ -144,6 +143,9 @@ public class GiftBubbleList extends LinearLayout implements Animator.AnimatorLis
                     animGifts.remove(0);
                     lottieHelper.setAnimation("chest.json", "chest_images");
                     lottieHelper.playAnimation();
+                    break;
+                default:
+                    animGifts.remove(0);
                     break;
             }
         }
