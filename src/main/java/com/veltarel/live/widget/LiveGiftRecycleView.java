@@ -166,6 +166,7 @@ public class LiveGiftRecycleView extends RecyclerView {
                 mDatas.addAll(list);
                 // The first gift is selected by default; an empty list clears the selection.
                 selectedGift = mDatas.isEmpty() ? null : mDatas.get(0);
+                notifyDataSetChanged();
             }
         }
 
