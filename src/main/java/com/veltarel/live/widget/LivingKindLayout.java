@@ -58,9 +58,8 @@ public class LivingKindLayout extends LinearLayout{
      * 设置直播种类
      */
     public void setViewData(List<LivingRoomTypesModule> list){
-        // A null list hides every slot. An empty list skips the loop, so the slots keep their
-        // previous visibility.
-        if(list == null){
+        // A null or empty list hides every slot.
+        if(list == null || list.isEmpty()){
             //隐藏
             hideAllKinds();
             return;
@@ -132,7 +131,7 @@ public class LivingKindLayout extends LinearLayout{
     private void setKindItem(TextView kind, LivingRoomTypesModule item) {
         kind.setText(item.type);
         kind.setBackgroundResource(R.drawable.background_corners_living_gold);
-        GradientDrawable gradientDrawable = (GradientDrawable) kind.getBackground();
+        GradientDrawable gradientDrawable = (GradientDrawable) kind.getBackground().mutate();
         // A non-empty color must be a form Color.parseColor accepts, such as "#FF8800". Otherwise
         // it throws IllegalArgumentException.
         if (!TextUtils.isEmpty(item.color)) {
