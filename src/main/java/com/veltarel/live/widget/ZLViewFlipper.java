@@ -26,9 +26,14 @@ public class ZLViewFlipper<M> extends ViewFlipper {
     int position;
 
     ArrayList<View> childViews = new ArrayList<>();
+    // Items the child views were built for: 0 (placeholder), 1 or 2.
+    int builtCount;
 
     public ZLViewFlipper(Context context) {
         super(context);
+
+        this.setInAnimation(AnimationUtils.loadAnimation(context, R.anim.live_slide_in_up));
+        this.setOutAnimation(AnimationUtils.loadAnimation(context, R.anim.live_slide_out_down));
     }
 
     /**
@@ -48,11 +53,12 @@ public class ZLViewFlipper<M> extends ViewFlipper {
     }
 
     /**
-     * Only a call made while the current list is empty builds views and starts flipping. Later
-     * calls just swap the list, and the new items appear as later flips rebind.
+     * Only a call made while the current list is empty, or one whose items need more child views
+     * than were built (the caller may pass the same list it has refilled), builds views and starts
+     * flipping. Other calls just swap the list, and the new items appear as later flips rebind.
      */
     public void setData(ArrayList<M> data) {
-        if (this.data.size() == 0) {
+        if (this.data.size() == 0 || builtCount < Math.min(data.size(), 2)) {
             this.data = data;
             refreshViews();
             startFlipping();
@@ -87,6 +93,7 @@ public class ZLViewFlipper<M> extends ViewFlipper {
 
         // An empty list returns before the modulo, which would divide by zero.
         if (data.size() == 0) {
+            super.stopFlipping();
             return;
         }
         //位置回退一位
@@ -109,6 +116,7 @@ public class ZLViewFlipper<M> extends ViewFlipper {
 
         removeAllViews();
         childViews.clear();
+        builtCount = Math.min(data.size(), 2);
 
         if (data.size() == 0) {
             View placeHolder = LayoutInflater.from(getContext()).inflate(layoutRes, null);
