@@ -236,6 +236,9 @@ public class MapListFragment extends BaseFragment implements View.OnClickListene
         PermissionRequester.with(this).request().permission(PermissionType.PermissionConstants.LOCATION).onGranted(new PermissionCallback<List<String>>() {
             @Override
             public void onResult(List<String> data) {
+                if (locationClient != null) {
+                    locationClient.destroy();
+                }
                 locationClient = new LocationInfo(context).setLocationMode(AMapLocationClientOption.AMapLocationMode.Battery_Saving).setInterval(5000L).setOnceLocation(true).setNeedAddress(true).setLocationListener(new AMapLocationListener() {
                     @Override
                     public void onLocationChanged(AMapLocation aMapLocation) {
