@@ -368,6 +368,7 @@ public class PersonceterFragment extends BaseFragment implements View.OnClickLis
         logoutDialog = DialogHelper.create2(getActivity()).showMessageWithListener("该用户已注销", "我知道了", new DialogHelper.DialogClickListener() {
             @Override
             public void onClick(View view, AlertDialog dialog) {
+                dialog.dismiss();
                 getActivity().finish();
             }
         });
