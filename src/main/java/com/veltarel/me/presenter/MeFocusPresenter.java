@@ -299,8 +299,10 @@ public class MeFocusPresenter extends BasePresenter<MeFocusView, BaseModel> {
                 if (meTradeCircleFocusModelInfo != null) {
                     if (meTradeCircleFocusModelInfo.status == 1000) {
                         getView().showFollowed(meTradeCircleFocusModelInfo.data);
-                        Router.getInstance().navigate(335544323, uid, meTradeCircleFocusModelInfo.data.status, 4, meTradeCircleFocusModelInfo.status);
-                        Router.getInstance().navigate(335544324, uid, meTradeCircleFocusModelInfo.data.status, 1);
+                        if (meTradeCircleFocusModelInfo.data != null) {
+                            Router.getInstance().navigate(335544323, uid, meTradeCircleFocusModelInfo.data.status, 4, meTradeCircleFocusModelInfo.status);
+                            Router.getInstance().navigate(335544324, uid, meTradeCircleFocusModelInfo.data.status, 1);
+                        }
 
                         AppUtils.showShortToast(context, "关注成功");
                     } else {
@@ -353,7 +355,7 @@ public class MeFocusPresenter extends BasePresenter<MeFocusView, BaseModel> {
                             return;
                         }
 
-                        if (baseRespModel.status == 1000) {
+                        if (baseRespModel != null && baseRespModel.status == 1000) {
                             AppUtils.showShortToast(activity.getApplicationContext(), "添加成功");
                         } else {
                             AppUtils.showShortToast(activity.getApplicationContext(), "添加失败");
