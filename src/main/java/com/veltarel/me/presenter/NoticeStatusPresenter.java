@@ -58,9 +58,9 @@ public class NoticeStatusPresenter extends BasePresenter<NoticeStatusView, BaseR
                 if (getView() == null) {
                     return;
                 }
-                // data is checked only for null; its Boolean value is not read, so false also
-                // reaches showLoading.
-                if (baseObjectResponse == null || baseObjectResponse.data == null) {
+                // data is checked for null and for a false value; only true reaches
+                // showLoading.
+                if (baseObjectResponse == null || baseObjectResponse.data == null || !baseObjectResponse.data) {
                     getView().showSwitchResult(msgType, context.getString(R.string.tr_error_sever));
                 } else {
                     getView().showLoading();
