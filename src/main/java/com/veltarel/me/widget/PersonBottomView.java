@@ -180,6 +180,9 @@ public class PersonBottomView extends android.support.constraint.ConstraintLayou
                 }
                 float maxWidth = withDiscountLayout.getWidth() - RequestSigner.dpToPx(context, 162.0F)
                         - vipPriceText.getLeft();
+                if (maxWidth <= 0) {
+                    return;
+                }
                 if (vipPriceText.getWidth() > maxWidth) {
                     vipPriceText.setWidth((int) maxWidth);
                     // Setting the same text again makes the view measure it at the new width.
