@@ -63,6 +63,7 @@ public class ProtocolDialog implements View.OnClickListener {
     public void showAgain() {
         if (dialog != null) {
             dialog.show();
+            handler.removeCallbacksAndMessages(null);
             updateCountdown(5);
         }
     }
