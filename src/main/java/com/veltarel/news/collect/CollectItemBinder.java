@@ -56,6 +56,7 @@ public class CollectItemBinder implements ItemRenderer<NewsCollectBean> {
             this.holder.setVisibility(R.id.tv_time, View.GONE);
         } else {
             String time = DateUtils2.formatDate(bean.getNewsTime(), "yyyy-MM-dd HH:mm:ss");
+            this.holder.setVisibility(R.id.tv_time, View.VISIBLE);
             this.holder.setText(R.id.tv_time, time);
         }
 
