@@ -160,7 +160,7 @@ public class NewsCollectionListFragment extends BaseFragment<CollectPresenter>
         if (presenter != null) {
             List<NewsCollectBean> items = adapter.getItems();
             int size = items.size();
-            if (size > 1) {
+            if (size > 0) {
                 cursorId = items.get(size - 1).getId();
                 presenter.loadCollects(getAccessToken(), cursorId);
             }
@@ -183,7 +183,7 @@ public class NewsCollectionListFragment extends BaseFragment<CollectPresenter>
     public void onResume() {
         super.onResume();
         if (visibleToUser){
-            presenter.loadCollects(getAccessToken(), cursorId);
+            refreshFirstPage();
         }
     }
 
