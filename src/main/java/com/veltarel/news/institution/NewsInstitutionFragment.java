@@ -171,8 +171,9 @@ public class NewsInstitutionFragment extends BaseFragment implements NewsHomeFra
     @Override
     public void onResume() {
         super.onResume();
-        // Reloads with whatever pageId currently holds.
+        // Reloads from the first page.
         if (userVisible) {
+            pageId = "";
             loadData();
         }
     }
