@@ -63,15 +63,15 @@ public class CalendarLiveBinder implements ItemRenderer<NewsLivesItemData> {
 
         // Level N colors the first N stars and greys the rest, e.g. "3" gives three colored and
         // two grey stars.
-        if (item.getLevel().equals("1")) {
+        if ("1".equals(item.getLevel())) {
             setStarColors(holder, R.color.news_calendar_star_color, R.color.news_calendar_star_grey_color, R.color.news_calendar_star_grey_color, R.color.news_calendar_star_grey_color, R.color.news_calendar_star_grey_color);
-        } else if (item.getLevel().equals("2")) {
+        } else if ("2".equals(item.getLevel())) {
             setStarColors(holder, R.color.news_calendar_star_color, R.color.news_calendar_star_color, R.color.news_calendar_star_grey_color, R.color.news_calendar_star_grey_color, R.color.news_calendar_star_grey_color);
-        } else if (item.getLevel().equals("3")) {
+        } else if ("3".equals(item.getLevel())) {
             setStarColors(holder, R.color.news_calendar_star_color, R.color.news_calendar_star_color, R.color.news_calendar_star_color, R.color.news_calendar_star_grey_color, R.color.news_calendar_star_grey_color);
-        } else if (item.getLevel().equals("4")) {
+        } else if ("4".equals(item.getLevel())) {
             setStarColors(holder, R.color.news_calendar_star_color, R.color.news_calendar_star_color, R.color.news_calendar_star_color, R.color.news_calendar_star_color, R.color.news_calendar_star_grey_color);
-        } else if (item.getLevel().equals("5")) {
+        } else if ("5".equals(item.getLevel())) {
             setStarColors(holder, R.color.news_calendar_star_color, R.color.news_calendar_star_color, R.color.news_calendar_star_color, R.color.news_calendar_star_color, R.color.news_calendar_star_color);
         } else {
             setStarColors(holder, R.color.news_calendar_star_grey_color, R.color.news_calendar_star_grey_color, R.color.news_calendar_star_grey_color, R.color.news_calendar_star_grey_color, R.color.news_calendar_star_grey_color);
