@@ -177,8 +177,9 @@ public class NewsLivesFragment extends BaseFragment implements NewsHomeFragment.
     @Override
     public void onResume() {
         super.onResume();
-        // Reloads the current page number, which is not reset to 1 here.
+        // Reloads from page 1, so the first page replaces the listed items.
         if (userVisible) {
+            page = 1;
             loadPage(page);
         }
     }
@@ -357,13 +358,16 @@ public class NewsLivesFragment extends BaseFragment implements NewsHomeFragment.
 
     @Override
     public void showError(String msg) {
+        boolean refreshing = page == 1;
         page = lastPage;
         List<NewsLivesItemData> oldData = newsAdapter.getItems();
-        // The full-page error appears only when page 1 fails with nothing listed. Other failures
-        // show the footer retry state.
+        // The full-page error appears only when page 1 fails with nothing listed. A failed refresh
+        // with items listed stops the indicator, and a failed load-more shows the footer retry state.
         if (page == 1 && oldData.size() == 0) {
             recyclerView.stopRefresh(false);
             showNetworkError();
+        } else if (refreshing) {
+            recyclerView.stopRefresh(false);
         } else {
             recyclerView.showLoadMoreError();
         }
