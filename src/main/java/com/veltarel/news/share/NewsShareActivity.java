@@ -47,6 +47,7 @@ public class NewsShareActivity extends AbstractActivity {
     private SharePicRunnable shareRunnable;
     private String fileName;
     private File saveFile;
+    private boolean saving;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -124,7 +125,11 @@ public class NewsShareActivity extends AbstractActivity {
     public void createBitmapSaveToLocal(final View contentLayout) {
         // Renders and saves only when no file exists yet; otherwise the saved picture is shared
         // again without redrawing.
+        if (saving) {
+            return;
+        }
         if (saveFile == null || !saveFile.exists()) {
+            saving = true;
             TaskExecutor.getInstance().execute(new Runnable() {
                 @Override
                 public void run() {
@@ -152,7 +157,7 @@ public class NewsShareActivity extends AbstractActivity {
     }
 
     private void sharePicture() {
-        if (!isFinishing() || !isDestroyed()) {
+        if (!isFinishing() && !isDestroyed()) {
             ShareUmengView shareUmengView = new ShareUmengView(NewsShareActivity.this, "share_image");
             // The custom action needs login, a bound phone and a non-default nickname; each
             // missing step routes to its own screen with a toast or login page.
@@ -201,6 +206,7 @@ public class NewsShareActivity extends AbstractActivity {
 
         @Override
         public void run() {
+            saving = false;
             sharePicture();
         }
     }
