@@ -101,7 +101,7 @@ public class AutoPlayGallery extends RelativeLayout {
         gallery.setHorizontalFadingEdgeEnabled(false);
         RelativeLayout.LayoutParams paramContainer = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         addView(gallery, paramContainer);//设置gallery的宽和高
-        RelativeLayout.LayoutParams paramIndicator = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        RelativeLayout.LayoutParams paramIndicator = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, heightPixels);
         paramIndicator.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         addView(indicatorLayout, paramIndicator);//设置指示点的容器
     }
@@ -121,7 +121,7 @@ public class AutoPlayGallery extends RelativeLayout {
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                     updateIndicator(position);
                     // Keeps the tap target in step with the shown page; onSingleTapUp reads it.
-                    currentSlide = AutoPlayGallery.this.adapter.getSlides().get(position % pageCount);
+                    currentSlide = AutoPlayGallery.this.adapter.getSlides().get(position % indicatorGroup.getChildCount());
                 }
 
                 @Override
@@ -161,11 +161,15 @@ public class AutoPlayGallery extends RelativeLayout {
             ((ImageView) indicatorGroup.getChildAt(i)).setImageBitmap(normalDot);
         }
 
-        ((ImageView) indicatorGroup.getChildAt(position % pageCount)).setImageBitmap(selectedDot);
+        ((ImageView) indicatorGroup.getChildAt(position % indicatorGroup.getChildCount())).setImageBitmap(selectedDot);
     }
 
     public void setHeight(int height) {
         this.height = height;
+        View indicatorLayout = (View) indicatorGroup.getParent();
+        indicatorLayout.getLayoutParams().height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+                height, getResources().getDisplayMetrics());
+        indicatorLayout.requestLayout();
     }
 
     /**
