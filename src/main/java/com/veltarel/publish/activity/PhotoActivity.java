@@ -131,6 +131,9 @@ public class PhotoActivity extends Activity {
                     return;
                 }
                 Bitmap bitmap = bitmaps.get(currentPosition);
+                if (bitmap == null) {
+                    return;
+                }
                 // setRotate replaces the matrix instead of adding to it, so every tap turns the
                 // bitmap by exactly one step.
                 rotateMatrix.setRotate(rotation);
@@ -146,13 +149,15 @@ public class PhotoActivity extends Activity {
                 //保存旋转后的图片
                 bitmaps.set(currentPosition, roateBit);
 
+                final int position = currentPosition;
+                pendingSaves++;
                 TaskExecutor.getInstance().execute(new Runnable() {
                     @Override
                     public void run() {
                         // The rotated image is written under the same file name inside
                         // GloableData.storageRootDir. For example, ".../DCIM/a.jpg" becomes
                         // storageRootDir + "/a.jpg".
-                        String originalPath = picPaths.get(currentPosition);
+                        String originalPath = picPaths.get(position);
                         String fileName = originalPath.substring(originalPath.lastIndexOf("/") + 1);
 
                         File fileDir = new File(GloableData.storageRootDir, fileName);
@@ -162,17 +167,31 @@ public class PhotoActivity extends Activity {
                             stream = new FileOutputStream(fileDir);
                             // The image is encoded to JPEG at quality 100 in memory first, then
                             // written to the file in one piece.
-                            roateBit.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                            synchronized (bitmaps) {
+                                if (destroyed) {
+                                    return;
+                                }
+                                roateBit.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                            }
                             stream.write(out.toByteArray());
                             // The list entry is switched to the new file only after the write
                             // succeeds. On an IOException it keeps the previous path.
-                            picPaths.set(currentPosition, fileDir.getAbsolutePath());
+                            picPaths.set(position, fileDir.getAbsolutePath());
 
                         } catch (FileNotFoundException e) {
                             // 写入失败时忽略
                         } catch (IOException e) {
                             // 写入失败时忽略
                         } finally {
+                            mainHandler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    pendingSaves--;
+                                    if (pendingSaves == 0 && confirmRequested) {
+                                        findViewById(R.id.photo_bt_enter).performClick();
+                                    }
+                                }
+                            });
                             try {
                                 out.close();
                                 if (stream != null) {
@@ -194,6 +213,10 @@ public class PhotoActivity extends Activity {
             @Override
             public void onClick(View v) {
 
+                if (pendingSaves > 0) {
+                    confirmRequested = true;
+                    return;
+                }
                 // picPaths is null when the caller passed no list. In that case no result is set,
                 // and the caller gets RESULT_CANCELED.
                 if (null != picPaths) {
@@ -222,14 +245,24 @@ public class PhotoActivity extends Activity {
                 @Override
                 public void run() {
                     for (int i = 0; i < picPaths.size(); i++) {
+                        Bitmap decoded = null;
                         try {
                             File comFile = new File(picPaths.get(i));
                             File outFile = new File(picPaths.get(i));
                             ImageCompressor compressor = new ImageCompressor(comFile,
                                     outFile, false);
-                            bitmaps.add(compressor.decodeSampled(new File(picPaths.get(i))));
+                            decoded = compressor.decodeSampled(new File(picPaths.get(i)));
                         } catch (IOException e) {
                             e.printStackTrace();
+                        }
+                        synchronized (bitmaps) {
+                            if (destroyed) {
+                                if (decoded != null) {
+                                    decoded.recycle();
+                                }
+                                return;
+                            }
+                            bitmaps.add(decoded);
                         }
                     }
 
@@ -254,6 +287,10 @@ public class PhotoActivity extends Activity {
     }
 
     private List<Bitmap> bitmaps = new ArrayList<Bitmap>();
+
+    private boolean destroyed;
+    private int pendingSaves;
+    private boolean confirmRequested;
 
     private Handler mainHandler = new Handler(Looper.getMainLooper());
 
@@ -353,13 +390,16 @@ public class PhotoActivity extends Activity {
         super.onDestroy();
         // Recycling frees each bitmap's pixel memory, so no view may draw these bitmaps
         // afterwards.
-        if (null != bitmaps && bitmaps.size() > 0) {
-            for (Bitmap b : bitmaps) {
-                if (null != b) {
-                    b.recycle();
+        synchronized (bitmaps) {
+            destroyed = true;
+            if (null != bitmaps && bitmaps.size() > 0) {
+                for (Bitmap b : bitmaps) {
+                    if (null != b) {
+                        b.recycle();
+                    }
                 }
+                bitmaps.clear();
             }
-            bitmaps.clear();
         }
     }
 }
