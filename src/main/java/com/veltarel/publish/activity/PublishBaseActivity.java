@@ -471,7 +471,7 @@ public abstract class PublishBaseActivity extends AbstractActivity implements Pu
                 // At most one share channel stays selected, because the previous item is cleared.
                 // shareType is null when no channel is selected.
                 shareItem.selected = !shareItem.selected;
-                if (selectedShareItem != null) {
+                if (selectedShareItem != null && selectedShareItem != shareItem) {
                     selectedShareItem.selected = false;
                 }
                 ivAddShare.setImageDrawable(shareItem.selected ? ContextCompat.getDrawable(PublishBaseActivity.this, shareItem.checkIcon) : SkinManager.getInstance().getDrawable(R.drawable.publish_ic_share));
@@ -638,7 +638,11 @@ public abstract class PublishBaseActivity extends AbstractActivity implements Pu
             // current text, votes and message type.
             prepareRequest();
             mPublishRequestModel.quoteModels = richEditContent.getRealQuoteList();
-            DraftData.getInstance(PublishBaseActivity.this).saveDraft(mPublishRequestModel);
+            if (mPublishRequestModel.goldNum > 0) {
+                DraftData.getInstance(PublishBaseActivity.this).saveRewardDraft(mPublishRequestModel);
+            } else {
+                DraftData.getInstance(PublishBaseActivity.this).saveDraft(mPublishRequestModel);
+            }
             CommitStatusService.start(PublishBaseActivity.this, mPublishRequestModel, mPublishRequestModel.shareType);
             finish();
         }
@@ -1070,6 +1074,7 @@ public abstract class PublishBaseActivity extends AbstractActivity implements Pu
             mPublishRequestModel.messageType = 2;
             mPublishRequestModel.voteList = voteList;
         } else {
+            mPublishRequestModel.voteList = null;
             if (mPublishRequestModel.goldNum > 0) {
                 mPublishRequestModel.messageType = 7;
             } else {
