@@ -302,10 +302,12 @@ public class RichEditorActivity extends AbstractActivity {
                 if (selectedTags.size() >= 5) {
                     AppUtils.showShortToast(RichEditorActivity.this, "添加失败，最多可添加5个标签");
                 } else {
-                    selectedTags.add(module);
-                    unselectedTags.remove(module);
-                    unselectedTagAdapter.setTags(unselectedTags);
-                    selectedTagAdapter.setTags(selectedTags);
+                    synchronized (RichEditorActivity.this) {
+                        selectedTags.add(module);
+                        unselectedTags.remove(module);
+                        unselectedTagAdapter.setTags(unselectedTags);
+                        selectedTagAdapter.setTags(selectedTags);
+                    }
                 }
             }
         });
@@ -313,12 +315,14 @@ public class RichEditorActivity extends AbstractActivity {
         selectedTagAdapter.setOnTagClickListener(new ChooseTagAdapter.OnTagClickListener() {
             @Override
             public void onTagClick(String tagText, GroupTagModule module) {
-                unselectedTags.add(module);
-                selectedTags.remove(module);
-                //按 position 重新排序
-                Collections.sort(unselectedTags, new ModulePositionComparator());
-                unselectedTagAdapter.setTags(unselectedTags);
-                selectedTagAdapter.setTags(selectedTags);
+                synchronized (RichEditorActivity.this) {
+                    unselectedTags.add(module);
+                    selectedTags.remove(module);
+                    //按 position 重新排序
+                    Collections.sort(unselectedTags, new ModulePositionComparator());
+                    unselectedTagAdapter.setTags(unselectedTags);
+                    selectedTagAdapter.setTags(selectedTags);
+                }
             }
         });
 
@@ -684,13 +688,15 @@ public class RichEditorActivity extends AbstractActivity {
                     @Override
                     public void run() {
                         //遍历交易圈标签，找到对应已选中的标签，更新其position,并删除未选中列表中重复的对象
-                        for (int i = unselects.size() - 1; i >= 0; i--) {
-                            GroupTagModule module = unselects.get(i);
-                            for (GroupTagModule selectModule : selectedTags) {
-                                if (module.tagId == selectModule.tagId) {
-                                    selectModule.position = module.position;
-                                    unselects.remove(i);
-                                    break;
+                        synchronized (RichEditorActivity.this) {
+                            for (int i = unselects.size() - 1; i >= 0; i--) {
+                                GroupTagModule module = unselects.get(i);
+                                for (GroupTagModule selectModule : selectedTags) {
+                                    if (module.tagId == selectModule.tagId) {
+                                        selectModule.position = module.position;
+                                        unselects.remove(i);
+                                        break;
+                                    }
                                 }
                             }
                         }
