@@ -191,13 +191,14 @@ public class CommitStatusService extends Service {
                             String result = LegacyHttpClient.getInstance(getApplicationContext()).uploadFile(
                                     "http://img.publish.example/img/uploadFiles",
                                     uploadParams, new File(path));
-                            // An empty URL ends the loop. An exception skips only that image.
-                            // Either way the count check below sends the post to the failure path.
+                            // An empty URL ends the task, as parseUploadUrl has already shown the
+                            // failure. An exception skips only that image and the count check
+                            // below sends the post to the failure path.
                             String url = parseUploadUrl(result);
                             if (!TextUtils.isEmpty(url)) {
                                 uploadPaths.add(url);
                             } else {
-                                break;
+                                return;
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -210,6 +211,8 @@ public class CommitStatusService extends Service {
                     } else {
                         onPublishFailed("上传图片失败！");
                     }
+                } else {
+                    onPublishFailed("上传图片失败！");
                 }
             }
         });
