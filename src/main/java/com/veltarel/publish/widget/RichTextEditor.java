@@ -146,7 +146,7 @@ public class RichTextEditor extends ScrollView {
 		int startSelection = editTxt.getSelectionStart();
 		// Acts only when the cursor is at position 0. If the row above is an image, nothing
 		// happens.
-		if (startSelection == 0) {
+		if (startSelection == 0 && editTxt.getSelectionEnd() == 0) {
 			int editIndex = container.indexOfChild(editTxt);
 			// getChildAt returns null for index -1, so the first row falls through.
 			View preView = container.getChildAt(editIndex - 1); // 如果editIndex-1<0, preView为null
@@ -259,7 +259,7 @@ public class RichTextEditor extends ScrollView {
 				EditText textview = (EditText) lastChild;
 				textview.requestFocus();
 				InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-				imm.showSoftInput(textview, InputMethodManager.RESULT_SHOWN);
+				imm.showSoftInput(textview, 0);
 				return super.onTouchEvent(e);
 			}
 			//若是RelativeLayout,则不消费点击事件，继续传递
@@ -497,9 +497,9 @@ public class RichTextEditor extends ScrollView {
 						cacheDir.mkdirs();
 					}
 					File source = new File(path);
-					// The cache file is keyed by file name alone, so an existing cache entry with
-					// that name is decoded instead of the source.
-					File dest = new File(cacheDir, FileUtils2.getFileName(path));
+					// The cache file is keyed by a hash of the full path plus the file name, so an
+					// existing cache entry for that path is decoded instead of the source.
+					File dest = new File(cacheDir, Integer.toHexString(path.hashCode()) + "_" + FileUtils2.getFileName(path));
 					ImageCompressor compressor = new ImageCompressor(source, dest, false);
 
 					if (!dest.exists()) {
