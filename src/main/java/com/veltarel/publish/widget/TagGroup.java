@@ -84,7 +84,7 @@ public class TagGroup extends ViewGroup {
             // lineWidth already includes the spacing after each earlier tag, so that spacing
             // counts toward the wrap test. Example: width 300, spacing 17, tags of 100: 117, then
             // 234; the third tag (334 > 300) starts row 2.
-            if (lineWidth + childWidth > sizeWidth) {
+            if (lineWidth + childWidth > sizeWidth - getPaddingLeft() - getPaddingRight()) {
                 // 换行
                 lineWidth = childWidth;
                 height += lineHeight + verticalSpacing;
