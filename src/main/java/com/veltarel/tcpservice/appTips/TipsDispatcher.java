@@ -9,6 +9,7 @@ import com.veltarel.tcpservice.observer.Subject;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Process-wide observer list. dispatch() delivers each payload to every observer in insertion
@@ -19,7 +20,7 @@ public class TipsDispatcher implements Subject {
     private static TipsDispatcher instance;
     private Context context;
     private Intent serviceIntent;
-    private List<TipsObserver> observers = new ArrayList<>();
+    private List<TipsObserver> observers = new CopyOnWriteArrayList<>();
 
     @Override
     public void register(Observer observer) {
@@ -47,7 +48,7 @@ public class TipsDispatcher implements Subject {
         return instance;
     }
 
-    public void addObserver(TipsObserver observer) {
+    public synchronized void addObserver(TipsObserver observer) {
         if (observer == null) {
             throw new NullPointerException("observer == null");
         }
