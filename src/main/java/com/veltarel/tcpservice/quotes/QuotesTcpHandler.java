@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import io.netty.channel.SimpleChannelInboundHandler;
 import io.netty.channel.ChannelHandlerContext;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -174,26 +175,26 @@ class QuotesTcpHandler extends SimpleChannelInboundHandler {
                 //买、卖档位
                 JSONArray buyPairArray = new JSONArray();
                 JSONArray sellPairArray = new JSONArray();
-                List<String> buyPairPriceList = quotes.getBuyPairPriceList();  //买入价
-                List<String> buyPaircountList = quotes.getBuyPaircountList(); //买入量
-                List<String> sellPairPriceList = quotes.getSellPairPriceList(); //卖出价
-                List<String> sellPaircountList = quotes.getSellPaircountList(); //卖出量
+                List<String> buyPairPriceList = new ArrayList<String>(quotes.getBuyPairPriceList());  //买入价
+                List<String> buyPaircountList = new ArrayList<String>(quotes.getBuyPaircountList()); //买入量
+                List<String> sellPairPriceList = new ArrayList<String>(quotes.getSellPairPriceList()); //卖出价
+                List<String> sellPaircountList = new ArrayList<String>(quotes.getSellPaircountList()); //卖出量
                 /*********对齐价格和数量**************/
                 if (buyPairPriceList.size() > buyPaircountList.size()) {
-                    for (int i = 0; i < (buyPairPriceList.size() - buyPaircountList.size()); i++) {
+                    while (buyPaircountList.size() < buyPairPriceList.size()) {
                         buyPaircountList.add("");
                     }
                 } else if (buyPairPriceList.size() < buyPaircountList.size()) {
-                    for (int i = 0; i < (buyPaircountList.size() - buyPairPriceList.size()); i++) {
+                    while (buyPairPriceList.size() < buyPaircountList.size()) {
                         buyPairPriceList.add("");
                     }
                 }
                 if (sellPairPriceList.size() > sellPaircountList.size()) {
-                    for (int i = 0; i < (sellPairPriceList.size() - sellPaircountList.size()); i++) {
+                    while (sellPaircountList.size() < sellPairPriceList.size()) {
                         sellPaircountList.add("");
                     }
                 } else if (sellPairPriceList.size() < sellPaircountList.size()) {
-                    for (int i = 0; i < (sellPaircountList.size() - sellPairPriceList.size()); i++) {
+                    while (sellPairPriceList.size() < sellPaircountList.size()) {
                         sellPairPriceList.add("");
                     }
                 }
