@@ -49,7 +49,7 @@ public class QuotesTcpManager {
 
     /** True while a connect is in flight. */
     public volatile boolean connecting;
-    /** True once a close was asked for; a successful connect clears it. */
+    /** True once a close was asked for; starting a new connect clears it. */
     public volatile boolean disconnected;
 
     private String host;
@@ -192,6 +192,7 @@ public class QuotesTcpManager {
             return;
         }
         connecting = true;
+        disconnected = false;
         if (eventLoop == null || eventLoop.isShuttingDown() || eventLoop.isShutdown()) {
             eventLoop = new NioEventLoopGroup();
             bootstrap = new Bootstrap();
@@ -203,7 +204,11 @@ public class QuotesTcpManager {
                 connecting = false;
                 if (future.isSuccess()) {
                     connection = (SocketChannel) future.channel();
-                    disconnected = false;
+                    if (disconnected) {
+                        connection = null;
+                        future.channel().close();
+                        return;
+                    }
                     dispatcher.restart();
                 } else {
                     Logger.logWarning("QuotesTcpManager connect failed: " + future.cause());
