@@ -517,12 +517,13 @@ public class PerAnalyseFragment extends BaseFragment implements View.OnClickList
 
     @Override
     public void showStatisticsError(String msg, int code) {
-        // Only code 2001 on a non-talent account changes anything here. Other errors leave the
-        // screen as it is.
+        // Code 2001 shows a dialog on a non-talent account. Other errors show the failure state.
         if (code == 2001) {
             if (!isTalent) {
                 showNotSupportedDialog();
             }
+        } else {
+            showFailure();
         }
     }
 
