@@ -102,9 +102,16 @@ public class EquityLineItem implements ItemRenderer<TradeDayStatistics> {
             @Override
             public void onValuesSelected(List<GCommonEntry> list, int i) {
                 if (dataList != null) {
-                    // Points were built in reverse, so index i maps back to size-1-i. With 4 days,
-                    // point 0 is dataList[3].
-                    int x = dataList.size() - 1 - i;
+                    // Points were built in reverse and days without a y value were skipped, so
+                    // index i maps to the i-th drawn day counted from the end of dataList.
+                    int x = -1;
+                    for (int j = dataList.size() - 1, n = 0; j >= 0; j--) {
+                        TradeDayDataType08 td = dataList.get(j);
+                        if (td != null && td.getY() != null && n++ == i) {
+                            x = j;
+                            break;
+                        }
+                    }
                     if (x >= 0 && x < dataList.size()) {
                         TradeDayDataType08 yb = dataList.get(x);
                         if (yb != null) {
@@ -169,7 +176,7 @@ public class EquityLineItem implements ItemRenderer<TradeDayStatistics> {
                         entryArrayList.add(entry0);
 
                         //結餘
-                        DataLineEntry entry1 = new DataLineEntry((float) yBean.balance, entryArrayList.size());
+                        DataLineEntry entry1 = new DataLineEntry((float) yBean.balance, entryArrayList3.size());
 
                         entryArrayList3.add(entry1);
 
