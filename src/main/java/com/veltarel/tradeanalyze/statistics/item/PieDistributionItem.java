@@ -115,7 +115,9 @@ public class PieDistributionItem implements ItemRenderer<TradeDayStatistics> {
             // list.
             long totalTradeTimes = 0;
             for (TradeDayDataType05 td : dataList) {
-                totalTradeTimes += td.getTradeTimes();
+                if (td != null) {
+                    totalTradeTimes += td.getTradeTimes();
+                }
             }
             //倒序
             for (int j = dataList.size() - 1; j >= 0; j--) {
