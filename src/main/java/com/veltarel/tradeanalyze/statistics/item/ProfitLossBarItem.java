@@ -43,6 +43,7 @@ public class ProfitLossBarItem implements ItemRenderer<TradeDayStatistics> {
     List<TradeDayDataType07> dataList;
     private ArrayList<DataPoint> xValues;
     private ArrayList<GCommonEntry> entries;
+    private List<TradeDayDataType07> barDays = new ArrayList<>();
     private GChartDescribeView describeView;
     private int neutralColor, upColor, downColor;
     public String profitDayColor,profitDayDimColor, profitNightColor, lossDayColor, lossNightColor,profitNightDimColor,lossDayDimColor,lossNightDimColor;
@@ -102,11 +103,11 @@ public class ProfitLossBarItem implements ItemRenderer<TradeDayStatistics> {
             @Override
             public void onEntrySelected(GCommonEntry commonEntry2, boolean isTopEntry, int i3) {
                 if (dataList != null) {
-                    // Bars were built in reverse, so chart index i3 maps back to size-1-i3. With 5
-                    // days, bar 0 is dataList[4].
-                    int x = dataList.size() - 1 - i3;
-                    if (x >= 0 && x < dataList.size()) {
-                        TradeDayDataType07 yb = dataList.get(x);
+                    // Bars were built in reverse and skip days without a y value, so chart index
+                    // i3 is looked up in barDays, which holds the day behind each bar.
+                    int x = i3;
+                    if (x >= 0 && x < barDays.size()) {
+                        TradeDayDataType07 yb = barDays.get(x);
                         if (yb != null) {
                             // The row indices are fixed: 0 is the date, 1 is net (profit plus
                             // loss), 2 is profit and 3 is loss.
@@ -164,6 +165,7 @@ public class ProfitLossBarItem implements ItemRenderer<TradeDayStatistics> {
         // New lists are created on each bind, so bars from an earlier bind never carry over.
         entries = new ArrayList<>();
         xValues = new ArrayList<>();
+        barDays = new ArrayList<>();
 
         if (dataList != null) {
             //倒序
@@ -207,6 +209,7 @@ public class ProfitLossBarItem implements ItemRenderer<TradeDayStatistics> {
                         entries.add(entry);
 
                         xValues.add(new DataPoint(td.getX(), xValues.size(), 0));
+                        barDays.add(td);
                     }
                 }
             }
