@@ -1,5 +1,6 @@
 package com.veltarel.tradeanalyze.statistics.item;
 
+import android.content.res.ColorStateList;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,6 +23,7 @@ public class TotalProfitHolder implements ItemRenderer<TradeDayStatistics> {
     private TextView totalProfitTitle;
     private TextView totalProfitValue;
     private TextView profitRateValue;
+    private ColorStateList defaultProfitColors;
 
     @Override
     public int getLayoutId() {
@@ -32,6 +34,7 @@ public class TotalProfitHolder implements ItemRenderer<TradeDayStatistics> {
     public void onViewCreated(View view) {
         totalProfitTitle =  view.findViewById(R.id.tv_tab_total_yield_title);
         totalProfitValue =  view.findViewById(R.id.tv_tab_total_title_value);
+        defaultProfitColors = totalProfitValue.getTextColors();
         profitRateValue =  view.findViewById(R.id.tv_tab_title_rate_value);
     }
 
@@ -58,6 +61,8 @@ public class TotalProfitHolder implements ItemRenderer<TradeDayStatistics> {
                         color = SkinManager.getInstance().getColor(R.color.quote_green_color);
                         totalProfitValue.setTextColor(color);
                         value="";
+                    }else {
+                        totalProfitValue.setTextColor(defaultProfitColors);
                     }
                     value=value + NumberFormatter.format(profitItem.totalProfit.doubleValue(),2,true);
                     totalProfitValue.setText(value);
