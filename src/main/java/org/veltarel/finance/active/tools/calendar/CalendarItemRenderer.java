@@ -668,7 +668,7 @@ public class CalendarItemRenderer implements ItemRenderer<FinanceCalendarModule>
         values.put(CalendarContract.Events.HAS_ALARM, 0);
         values.put(CalendarContract.Events.HAS_ATTENDEE_DATA, 1);
         values.put(CalendarContract.Events.STATUS, 1);
-        values.put(CalendarContract.Events.EVENT_TIMEZONE, TimeZone.getDefault().getDisplayName());
+        values.put(CalendarContract.Events.EVENT_TIMEZONE, TimeZone.getDefault().getID());
         //插入日历
         Uri event = contentResolver.insert(Uri.parse("content://com.android.calendar/events"), values);
         if (event != null && !TextUtils.isEmpty(event.getLastPathSegment())) {
