@@ -191,14 +191,20 @@ public class CalendarView extends FrameLayout {
         request.a("accessToken", UserData.getInstance(context).getUserBean().accessToken);
         VolleyRequestManager.getInstance().sendRequest(1, ServerUrls.baseApiUrl, RequestSigner.getRequestParams(context, request), request, FinanceCalendarModuleInfo.class, new VolleyRequestManager.RequestCallback<FinanceCalendarModuleInfo>() {
             @Override
-            public void onAsyncResponse(FinanceCalendarModuleInfo moduleInfo) {
+            public void onAsyncResponse(final FinanceCalendarModuleInfo moduleInfo) {
                 if (TextUtils.equals(request.a("date"), date)) {
                     // This stores the response and builds dataList only. The views are updated
                     // later in onResponse, and showError is posted through the handler because it
                     // touches views.
                     if (moduleInfo.status == 1000 && moduleInfo.data != null) {
-                        CalendarView.this.moduleInfo = moduleInfo;
-                        filterData();
+                        // dataList is read on the UI thread, so it is rebuilt there too.
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                CalendarView.this.moduleInfo = moduleInfo;
+                                filterData();
+                            }
+                        });
                     } else {
                         hasNetworkError = true;
                         handler.post(new Runnable() {
@@ -249,8 +255,7 @@ public class CalendarView extends FrameLayout {
                 if (getContext() != null && recyclerView != null) {
                     hasNetworkError = true;
                     showError();
-                    if (adapter != null) {
-                        // stopRefresh is skipped until an adapter has been set.
+                    if (recyclerView.isRefreshing()) {
                         recyclerView.stopRefresh(false);
                     }
                 }
