@@ -249,7 +249,7 @@ public class HorizontalFlowView extends LinearLayout {
                 }
                 // 继续执行 ACTION_CANCEL 的处理
             case MotionEvent.ACTION_CANCEL:
-                int deltaX = (int) (x - downX);
+                int deltaX = isDragging ? (int) (x - downX) : 0;
                 // 向右
                 if (deltaX > swipeThreshold && canFlipRight) {
                     if (currentIndex > 0) {
