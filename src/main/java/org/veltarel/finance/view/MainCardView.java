@@ -443,7 +443,9 @@ public class MainCardView extends RelativeLayout {
 
 									String json = CacheData.getInstance(context).getAppTips();
 									AppTipsBean bean = gson.fromJson(json, AppTipsBean.class);
-									CalendarReminderHelper.removeCalendar(context, bean.calendar.id);
+									if (bean != null && bean.calendar != null) {
+										CalendarReminderHelper.removeCalendar(context, bean.calendar.id);
+									}
 									MobclickAgent.onEvent(context, "calendar_del_mainpage");
 
 								}
