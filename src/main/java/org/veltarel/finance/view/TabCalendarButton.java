@@ -118,7 +118,9 @@ public class TabCalendarButton extends HorizontalScrollView {
     public void setPosition(int position) {
         // Before the tabs exist, selectTab returns early and only the stored position is used at
         // build time.
-        this.position = position;
+        if ((tabViews == null || tabViews.isEmpty()) && position >= 0) {
+            this.position = position;
+        }
         selectTab(position, true);
     }
 
@@ -307,7 +309,9 @@ public class TabCalendarButton extends HorizontalScrollView {
 
         // On the first build, onMeasure has already set measuredWidth but the tabs have no width
         // yet, so this call retries.
-        scrollToTabDelayed(position);
+        if (position < tabViews.size()) {
+            scrollToTabDelayed(position);
+        }
 
     }
 
@@ -404,7 +408,7 @@ public class TabCalendarButton extends HorizontalScrollView {
         }
 
         // With 7 or fewer tabs, selecting never scrolls.
-        if (tabViews.size() > 7 && allowScroll) {
+        if (tabViews.size() > 7 && allowScroll && selectedIndex >= 0 && selectedIndex < tabViews.size()) {
             scrollToTab(selectedIndex);
         }
     }
