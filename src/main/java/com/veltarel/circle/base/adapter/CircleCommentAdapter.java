@@ -526,6 +526,7 @@ public class CircleCommentAdapter extends BaseRecyclerAdapter<TradeCircleComment
      * non-1000 response leaves the list unchanged.
      */
     private void loadMoreReplies(final TradeCircleCommentModel model, final int position) {
+        final String requestedId = model.id;
         presenter.loadReplies(model.parentId, model.id, position, new ResultCallback<BaseObjectResponse<CircleDetailReplyData>>() {
             @Override
             public void onSuccess(BaseObjectResponse<CircleDetailReplyData> data) {
@@ -536,7 +537,10 @@ public class CircleCommentAdapter extends BaseRecyclerAdapter<TradeCircleComment
                     if (data == null || data.status != 1000 || data.data == null) {
                         return;
                     }
-                    int currentPosition = position;
+                    int currentPosition = mDatas.indexOf(model);
+                    if (currentPosition < 0 || !TextUtils.equals(requestedId, model.id)) {
+                        return;
+                    }
                     if (data.data.commentList.size() > 0) {
 
                         for (TradeCircleCommentModel reply : data.data.commentList) {
@@ -561,9 +565,9 @@ public class CircleCommentAdapter extends BaseRecyclerAdapter<TradeCircleComment
                     } else {
                         // With no replies returned, the row before "more" becomes the last reply.
                         // This relies on position being at least 1.
-                        mDatas.get(position - 1).isLastReplyItem = true;
+                        mDatas.get(currentPosition - 1).isLastReplyItem = true;
                         //remove morereply
-                        mDatas.remove(position);
+                        mDatas.remove(currentPosition);
                     }
                     notifyDataSetChanged();
                 } catch (Exception e) {
