@@ -325,10 +325,12 @@ public class TradeCircleItemPresenter extends BasePresenter<TradeCircleView2, Tr
 								// tradeCircleHelper.onFocus runs only after status 1000, and it
 								// gets the caller's context rather than mContext.
 								tradeCircleHelper.onFocus(context, uid);
-								FollowDao.getInstance(mContext).updateFocusStatus(uid, response.data.status);
-								event.module.focus_status = response.data.status;
-								EventBus.getDefault().post(event);
-								EventBus.getDefault().post(new TradeCircleFocusEvent(uid, 1, response.data.status));
+								if (response.data != null) {
+									FollowDao.getInstance(mContext).updateFocusStatus(uid, response.data.status);
+									event.module.focus_status = response.data.status;
+									EventBus.getDefault().post(event);
+									EventBus.getDefault().post(new TradeCircleFocusEvent(uid, 1, response.data.status));
+								}
 								AppUtils.show(mContext, "关注成功");
 							} else {
 								AppUtils.show(mContext, response.desc != null ? response.desc : mContext.getString(R.string.tr_error_sever));
@@ -400,7 +402,7 @@ public class TradeCircleItemPresenter extends BasePresenter<TradeCircleView2, Tr
 						event.module.id = messageId;
 						// The event and the cached row get the server's vote_array and vote_total,
 						// plus voted true and the raw select.
-						if (response != null && response.status == 1000) {
+						if (response != null && response.status == 1000 && response.data != null) {
 							if (getView() != null) {
 								response.data.key = select;
 								getView().onVoteSuccess(response.data);
@@ -650,7 +652,7 @@ public class TradeCircleItemPresenter extends BasePresenter<TradeCircleView2, Tr
 								event.defriend = 1;
 								AppUtils.show(mContext, "屏蔽成功");
 							} else {
-								AppUtils.show(mContext, response.desc);
+								AppUtils.show(mContext, response.desc != null ? response.desc : mContext.getString(R.string.tr_error_sever));
 							}
 							event.status = response.status;
 						} else {
@@ -714,7 +716,7 @@ public class TradeCircleItemPresenter extends BasePresenter<TradeCircleView2, Tr
 								// default.
 								event.defriend = 0;
 							} else {
-								AppUtils.show(mContext, response.desc);
+								AppUtils.show(mContext, response.desc != null ? response.desc : mContext.getString(R.string.tr_error_sever));
 							}
 							event.status = response.status;
 						} else {
@@ -1003,7 +1005,7 @@ public class TradeCircleItemPresenter extends BasePresenter<TradeCircleView2, Tr
 							if (response != null && response.status == 1000 && response.data != null) {
 								detailView.showRewardList(response.data, isTop);
 							} else {
-								AppUtils.show(mContext, response != null ? response.desc : mContext.getResources().getString(R.string.tr_error_sever));
+								AppUtils.show(mContext, response != null && response.desc != null ? response.desc : mContext.getResources().getString(R.string.tr_error_sever));
 								// Any failure shows an empty reward list with isTop false,
 								// whatever the caller passed.
 								detailView.showRewardList(null, false);
