@@ -195,6 +195,9 @@ public class TradeCircleModule extends BaseModel {
     public void setContentSs(Context context, ForegroundColorSpan span) {
         // Type 7 is built even with empty content so the reward prefix still shows.
         if (!TextUtils.isEmpty(content) || message_type == 7) {
+            if (content == null) {
+                content = "";
+            }
 
             // Replace \r\n before a lone \r; the reverse order would turn each \r\n into two line
             // breaks.
