@@ -49,6 +49,7 @@ public class VoteView extends View {
     private ArrayList<VoteItem> items;//投票选项
     private VoteSelectListener listener;
     private boolean hasVote;//用于判断是否可点击
+    private Bitmap checkBitmap;//对号图标
     Path path;
 
     public VoteView(Context context) {
@@ -200,14 +201,15 @@ public class VoteView extends View {
             //只有选中了投票，才会显示对号
             if (items.get(i).checked) {
                 //获取资源图片
-                Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.tr_deal_ico_check);
-                // The icon is decoded on every draw for each checked row and recycled right after
-                // drawing, so the bitmap must not be kept. The content text then starts paddingEnd
-                // past the icon.
+                if (checkBitmap == null) {
+                    checkBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.tr_deal_ico_check);
+                }
+                Bitmap bitmap = checkBitmap;
+                // The icon is decoded once and kept, since the recorded draw may run later. The
+                // content text then starts paddingEnd past the icon.
                 Rect r = new Rect((int) paddingEnd, (int) (rowHeight * i + (rowHeight - bitmap.getHeight()) / 2f), (int) (paddingEnd + bitmap.getWidth()), (int) (rowHeight * i + (rowHeight + bitmap.getHeight()) / 2f));
                 //绘制图片到canvas中
                 canvas.drawBitmap(bitmap, null, r, null);
-                bitmap.recycle();
                 start = r.right + paddingEnd;
             }
             canvas.drawText(items.get(i).content, start, heightMain, leftTextPaint);
