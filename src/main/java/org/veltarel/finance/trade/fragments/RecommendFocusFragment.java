@@ -328,11 +328,13 @@ public class RecommendFocusFragment extends BaseFragment implements FocusView {
                     break;
 
                 case WHAT_EMPTY://显示空白界面
-                    fragment.showEmpty();
+                    if(fragment.recycleView != null)
+                        fragment.showEmpty();
                     break;
 
                 case WHAT_NET_FAIL://显示网络失败界面
-                    fragment.showNetworkError();
+                    if(fragment.recycleView != null)
+                        fragment.showNetworkError();
                     break;
 
                 case WHAT_NOTIFY:
@@ -356,7 +358,8 @@ public class RecommendFocusFragment extends BaseFragment implements FocusView {
 
                 // Unknown message codes fall back to the network error view.
                 default:
-                    fragment.showNetworkError();
+                    if(fragment.recycleView != null)
+                        fragment.showNetworkError();
                     break;
 
             }
