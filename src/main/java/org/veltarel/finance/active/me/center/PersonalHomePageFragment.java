@@ -351,6 +351,7 @@ public class PersonalHomePageFragment extends BaseFragment<PersonalHomePresenter
         // Headline entries are appended first, then reward entries. CircleUpdateTask finds event
         // targets in this list by id.
         if (moduleInfo != null && moduleInfo.data != null) {
+            circleModules.clear();
             if (moduleInfo.data.headLine != null && moduleInfo.data.headLine.list != null) {
                 circleModules.addAll(moduleInfo.data.headLine.list);
             }
@@ -454,9 +455,7 @@ public class PersonalHomePageFragment extends BaseFragment<PersonalHomePresenter
                 keyView.setText(key);
                 value = removeTrailingNewline(value);
                 valueView.setText(value);
-                // Rows go in after the layout's first two children, at index i + 2. For example,
-                // the first entry goes to index 2.
-                identityLayout.addView(identityView, i + 2);
+                identityLayout.addView(identityView);
             }
         }
     }
@@ -560,6 +559,8 @@ public class PersonalHomePageFragment extends BaseFragment<PersonalHomePresenter
      * SUCCESS CODE: 1000
      */
     class CircleUpdateTask extends AsyncTask<Integer, Void, Integer> {
+        private final TradeCircleModule target = pendingCircle;
+
         @Override
         protected Integer doInBackground(Integer... params) {
             return updateCircleInBackground(params);
@@ -575,8 +576,8 @@ public class PersonalHomePageFragment extends BaseFragment<PersonalHomePresenter
             // execute() in onEvent.
             int code = params[0];
             int success = params[1];
-            if (pendingCircle != null) {
-                String id = pendingCircle.id;
+            if (target != null) {
+                String id = target.id;
                 int circleSize = circleModules.size();
                 Logger.print("abc--------CircleListChanged:\t" + circleSize);
                 if (code != 4) {
@@ -604,7 +605,7 @@ public class PersonalHomePageFragment extends BaseFragment<PersonalHomePresenter
                                     break;
                                 case 2:
                                     //对于更新的评论要重新赋值
-                                    module.comment_num = pendingCircle.comment_num;
+                                    module.comment_num = target.comment_num;
                                     break;
                             }
                             return 0;
