@@ -598,6 +598,9 @@ public class SearchFriendActivity extends AbstractActivity {
 
     @Override
     protected void onDestroy() {
+        if (handler != null) {
+            handler.activityRef.clear();
+        }
         if (binding != null) {
             binding.unbind();
         }
@@ -707,11 +710,13 @@ public class SearchFriendActivity extends AbstractActivity {
                         break;
                     // 加载失败
                     case 4533:
-                        // The list is hidden before loadError runs. loadError then chooses between
-                        // a toast and the failure panel based on friends.
+                        // The list is hidden only when it has no rows. loadError then chooses
+                        // between a toast and the failure panel based on friends.
                         activity.tvBgSearchIcon.setVisibility(View.GONE);
                         activity.tvBgSearch.setVisibility(View.GONE);
-                        activity.lvSearch.setVisibility(View.GONE);
+                        if (activity.friends.size() == 0) {
+                            activity.lvSearch.setVisibility(View.GONE);
+                        }
                         activity.loadError();
                         break;
                     default:
