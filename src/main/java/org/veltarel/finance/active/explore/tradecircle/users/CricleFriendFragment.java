@@ -795,7 +795,7 @@ public class CricleFriendFragment extends BaseFragment implements BaseView {
                     case FOCUS_SUCCESS:
                         int newFocusStatus = msg.arg1;
                         //list
-                        if (friendFragment.selectedPosition > 0 && friendFragment.selectedPosition < friendFragment.friends.size()) {
+                        if (friendFragment.selectedPosition >= 0 && friendFragment.selectedPosition < friendFragment.friends.size()) {
                             friendFragment.friends.get(friendFragment.selectedPosition).setFocusedStatus(newFocusStatus);
                         }
                         friendFragment.selectedPosition = -1;
