@@ -112,11 +112,12 @@ public class CountDownItemHolder extends CountdownViewHolder implements Releasab
                         });
                     }
 
-                    // A position's countdown starts only once per holder. Rebinding the same
-                    // position keeps the running timer instead of rebinding it.
+                    // The timer is bound and started only when the position differs from the one
+                    // it last started. Rebinding the same position keeps the running timer.
                     boolean isStarted = startedFlags.get(position, false);
                     Logger.logVerbose("TestCountDown", "====" + isStarted);
                     if (!isStarted) {
+                        startedFlags.clear();
                         countDownTimer.init(this, countDownModel);
                         // The flag is set after bind, so a throw in bind allows a retry on the
                         // next bind, but a throw in startTicking does not.
