@@ -28,7 +28,7 @@ public class NewsDataManager extends PreferenceCache {
     /** A list shown again after this long scrolls to the top and reloads. */
     private static final long REFRESH_INTERVAL = 5 * 60 * 1000L;
 
-    private static NewsDataManager sInstance;
+    private static volatile NewsDataManager sInstance;
 
     private NewsDataManager(Context context) {
         super(context);
