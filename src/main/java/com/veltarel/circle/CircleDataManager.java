@@ -20,7 +20,7 @@ public class CircleDataManager extends PreferenceCache {
 
     private static final String LEAVE_PREFIX = "circle_leave_";
 
-    private static CircleDataManager sInstance;
+    private static volatile CircleDataManager sInstance;
 
     private CircleDataManager(Context context) {
         super(context);
