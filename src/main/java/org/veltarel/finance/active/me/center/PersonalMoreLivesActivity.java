@@ -401,6 +401,7 @@ public class PersonalMoreLivesActivity extends AbstractActivity {
                 }
                 // Category 0 is text and 1 is video; any other value hides the label (8 is
                 // View.GONE).
+                holder.setVisibility(R.id.tv_living_category, View.VISIBLE);
                 if (model.category == 0) {
                     holder.setText(R.id.tv_living_category, "文字");
                     ivKinds.setImageResource(R.drawable.living_text);
