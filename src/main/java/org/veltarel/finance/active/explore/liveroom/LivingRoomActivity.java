@@ -254,6 +254,7 @@ public class LivingRoomActivity extends AbstractActivity {
                     Glide.with(mContext).asGif().load(Integer.valueOf(R.drawable.boxian)).diskCacheStrategy(DiskCacheStrategy.DATA).dontAnimate().into(gifgView);
                 }
 
+                holder.setVisibility(R.id.tv_living_category, View.VISIBLE);
                 if (item.category == 0) {
                     holder.setText(R.id.tv_living_category, "");
                     mCategoryImg.setImageResource(R.drawable.living_text);
