@@ -187,6 +187,7 @@ public class LivingRewardListFragment extends BaseFragment implements View.OnCli
         // away mid-scroll.
         EventBus.getDefault().post(new ListScrollEvent(false));
         viewDestroyed = true;
+        hasLoaded = false;
     }
 
     @Override
