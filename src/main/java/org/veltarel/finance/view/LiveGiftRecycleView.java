@@ -180,6 +180,7 @@ public class LiveGiftRecycleView extends RecyclerView {
                 mDatas.clear();
                 mDatas.addAll(datas);
                 selectedItem = mDatas.isEmpty() ? null : mDatas.get(0);
+                notifyDataSetChanged();
             }
         }
 
