@@ -55,10 +55,10 @@ public class LivingKindLayout extends LinearLayout {
 
 	/**
 	 * Shows one tag per type, up to eight; types beyond the eighth are ignored. Null hides every
-	 * tag, while an empty list leaves the current visibility untouched.
+	 * tag, and so does an empty list.
 	 */
 	public void setViewData(List<LivingRoomTypesModule> types) {
-		if (types == null) {
+		if (types == null || types.isEmpty()) {
 			hideAll();
 		} else {
 			int length = types.size();
@@ -129,7 +129,7 @@ public class LivingKindLayout extends LinearLayout {
 	private void bindKind(TextView tv, LivingRoomTypesModule livingRoomTypesModule) {
 		tv.setText(livingRoomTypesModule.type);
 		tv.setBackgroundResource(R.drawable.background_corners_living_gold);
-		GradientDrawable backgrounddDrawable = (GradientDrawable) tv.getBackground();
+		GradientDrawable backgrounddDrawable = (GradientDrawable) tv.getBackground().mutate();
 		if(!TextUtils.isEmpty(livingRoomTypesModule.color)){
 			backgrounddDrawable.setColor(Color.parseColor(livingRoomTypesModule.color));
 		}
