@@ -394,12 +394,14 @@ public class PersonceterFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     public void showUnfollowed(MeTradeCircleFocusModel attentionModel) {
-        headerView.setFocusStastus(attentionModel.status);
+        if (attentionModel != null)
+            headerView.setFocusStastus(attentionModel.status);
     }
 
     @Override
     public void showFollowed(MeTradeCircleFocusModel attentionModel) {
-        headerView.setFocusStastus(attentionModel.status);
+        if (attentionModel != null)
+            headerView.setFocusStastus(attentionModel.status);
         focusStatusHelper.showFollowDialog(getActivity(), userId, new BlacklistDialogHelper.FollowCallback() {
             @Override
             public void onFollow(String source) {
