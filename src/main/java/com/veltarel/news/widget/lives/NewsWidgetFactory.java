@@ -77,11 +77,11 @@ public class NewsWidgetFactory implements RemoteViewsService.RemoteViewsFactory 
 				rv.setTextViewText(R.id.tv_forecast1, "预测值:" + node.getForecast());
 				rv.setTextViewText(R.id.tv_result1, "公布值:" + node.getResult());
 				// Levels "1" to "3" choose a star drawable. Any other level shows the empty star.
-				if(node.getLevel().equals("1")){
+				if("1".equals(node.getLevel())){
 					rv.setImageViewResource(R.id.iv_star1, R.drawable.news_bg_star_1);
-				}else if(node.getLevel().equals("2")){
+				}else if("2".equals(node.getLevel())){
 					rv.setImageViewResource(R.id.iv_star1, R.drawable.news_bg_star_2);
-				}else if(node.getLevel().equals("3")){
+				}else if("3".equals(node.getLevel())){
 					rv.setImageViewResource(R.id.iv_star1, R.drawable.news_bg_star_3);
 				}else{
 					rv.setImageViewResource(R.id.iv_star1, R.drawable.news_bg_star_null);
