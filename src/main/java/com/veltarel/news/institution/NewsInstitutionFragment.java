@@ -285,6 +285,7 @@ public class NewsInstitutionFragment extends BaseFragment implements NewsHomeFra
 
     @Override
     public void showError(String msg) {
+        boolean refreshing = TextUtils.isEmpty(pageId);
         // Rolls the cursor back so the failed page is requested again.
         pageId = previousPageId;
         List<NewsInstitutionBean> oldData = newsAdapter.getItems();
@@ -293,6 +294,8 @@ public class NewsInstitutionFragment extends BaseFragment implements NewsHomeFra
         if (TextUtils.isEmpty(pageId) && oldData.size() == 0) {
             recyclerView.stopRefresh(false);
             showNetworkError();
+        } else if (refreshing) {
+            recyclerView.stopRefresh(false);
         } else {
             recyclerView.showLoadMoreError();
         }
