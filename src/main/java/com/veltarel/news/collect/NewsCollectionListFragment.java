@@ -248,12 +248,15 @@ public class NewsCollectionListFragment extends BaseFragment<CollectPresenter>
 
     @Override
     public void onFail(String errmsg) {
+        boolean refreshing = TextUtils.equals(cursorId, "0");
         cursorId = prevCursorId;
         List<NewsCollectBean> items = adapter.getItems();
         //非分页查询  进入加载失败页面
         if (TextUtils.equals(cursorId, "0") && items.size() == 0) {
             refreshView.stopRefresh(false);
             showNetworkError();
+        } else if (refreshing) {
+            refreshView.stopRefresh(false);
         } else {
             refreshView.showLoadFailed();
         }
