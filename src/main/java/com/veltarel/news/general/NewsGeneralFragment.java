@@ -207,6 +207,7 @@ public class NewsGeneralFragment extends BaseFragment implements NewsGeneralView
         super.onResume();
 
         if (userVisible) {
+            page = 1;
             loadData();
         }
     }
@@ -287,11 +288,14 @@ public class NewsGeneralFragment extends BaseFragment implements NewsGeneralView
 
     @Override
     public void onLoadFailed(String errorMessage) {
+        boolean refreshing = page == 1;
         page = lastPage;
         List<NewsGeneralBean> mList = adapter.getItems();
         if (page == 1 && mList.size() == 0) {
             recyclerView.stopRefresh(false);
             showNetworkError();
+        } else if (refreshing) {
+            recyclerView.stopRefresh(false);
         } else {
             page--;
             recyclerView.showLoadMoreError();
