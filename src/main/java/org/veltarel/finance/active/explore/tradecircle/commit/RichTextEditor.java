@@ -471,9 +471,9 @@ public class RichTextEditor extends ScrollView {
                     }
 
                     File file = new File(path);
-                    // The compressed copy is cached by file name alone. If a file of that name
-                    // already exists, it is reused as is and no compression runs.
-                    File compressFile = new File(genPath, FileUtils2.getFileName(path));
+                    // The compressed copy is cached by a hash of the full path plus the file name.
+                    // If that file already exists, it is reused as is and no compression runs.
+                    File compressFile = new File(genPath, Integer.toHexString(path.hashCode()) + "_" + FileUtils2.getFileName(path));
                     FileHelper.instance.check(file);
 
                     ImageCompressor imageCompressor = new ImageCompressor(file, compressFile, false);
@@ -520,7 +520,7 @@ public class RichTextEditor extends ScrollView {
      */
     private void mergeWithPrevious(EditText editTxt) {
         // 只有当光标在editText的最开始，且不是第一个时可以触发删除键
-        if (editTxt.getSelectionStart() == 0) {
+        if (editTxt.getSelectionStart() == 0 && editTxt.getSelectionEnd() == 0) {
             int index = allLayout.indexOfChild(editTxt);
             // For the first child this is getChildAt(-1), which is null, so backspace at the start
             // of the first EditText does nothing here.
