@@ -127,9 +127,17 @@ public class EquityChartItem implements ItemRenderer<TradeDayStatistics> {
             public void onValuesSelected(List<GCommonEntry> h, int index) {
 
                 if (dataList != null) {
-                    // Chart indices run in reverse of dataList, as built in onBind. size-1-index
-                    // maps back, e.g. size 3 and index 2 give element 0.
-                    int tmp = dataList.size() - 1 - index;
+                    // Chart indices run in reverse of dataList, as built in onBind, and days
+                    // without a Y were skipped, so index maps to the index-th drawn day counted
+                    // from the end of dataList.
+                    int tmp = -1;
+                    for (int j = dataList.size() - 1, n = 0; j >= 0; j--) {
+                        TradeDayDataType08 item = dataList.get(j);
+                        if (item != null && item.getY() != null && n++ == index) {
+                            tmp = j;
+                            break;
+                        }
+                    }
                     if (tmp >= 0 && index < dataList.size()) {
                         TradeDayDataType08 data = dataList.get(tmp);
                         if (data != null) {
