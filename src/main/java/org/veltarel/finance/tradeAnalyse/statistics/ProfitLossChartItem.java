@@ -49,6 +49,7 @@ public class ProfitLossChartItem implements ItemRenderer<TradeDayStatistics> {
 
     //当前item绑定的数据item
     List<TradeDayDataType07> dataList;
+    private List<TradeDayDataType07> barDays = new ArrayList<>();
 
     // 统计（盈亏分析）的颜色
     public String redMainColor;
@@ -124,12 +125,11 @@ public class ProfitLossChartItem implements ItemRenderer<TradeDayStatistics> {
             public void onEntrySelected(GCommonEntry select, boolean isload, int index) {
 
                 if (dataList != null) {
-                    // onBind adds bars from the end of dataList, so chart index 0 is the list's
-                    // last element. size-1-index maps back, e.g. size 5 and index 0 give element
-                    // 4.
-                    int tmp = dataList.size() - 1 - index;
-                    if (tmp >= 0 && tmp < dataList.size()) {
-                        TradeDayDataType07 data = dataList.get(tmp);
+                    // onBind adds bars from the end of dataList and skips days without a Y, so
+                    // chart index is looked up in barDays, which holds the day behind each bar.
+                    int tmp = index;
+                    if (tmp >= 0 && tmp < barDays.size()) {
+                        TradeDayDataType07 data = barDays.get(tmp);
                         if (data != null) {
                             // Rows 0 to 3 of the describe view are date, net (profit + loss),
                             // profit and loss, so the view must already hold at least four rows.
@@ -213,6 +213,7 @@ public class ProfitLossChartItem implements ItemRenderer<TradeDayStatistics> {
 
         entries = new ArrayList<>();
         points = new ArrayList<DataPoint>();
+        barDays = new ArrayList<>();
         if (dataList != null) {
             // The loop walks backwards, so the last element becomes chart index 0.
             for (int i = dataList.size() - 1; i >= 0; i--) {
@@ -254,6 +255,7 @@ public class ProfitLossChartItem implements ItemRenderer<TradeDayStatistics> {
 
                         // 添加日期
                         points.add(new DataPoint(item.getX(), points.size(), 0));
+                        barDays.add(item);
                     }
                 }
             }
