@@ -91,7 +91,9 @@ public class TradeDayPieItem implements ItemRenderer<TradeDayStatistics> {
         // All items are summed first so that every slice percentage shares one denominator.
         long totalTimes = 0;
         for (TradeDayDataType05 item : list) {
-            totalTimes += item.getTradeTimes();
+            if (item != null) {
+                totalTimes += item.getTradeTimes();
+            }
         }
 
         // Slices are added in reverse list order, skipping null items.
