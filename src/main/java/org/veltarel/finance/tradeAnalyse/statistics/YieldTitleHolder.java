@@ -1,5 +1,6 @@
 package org.veltarel.finance.tradeAnalyse.statistics;
 
+import android.content.res.ColorStateList;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,11 +21,13 @@ public class YieldTitleHolder implements ItemRenderer<TradeDayStatistics> {
     private TextView yieldTitle;
     private TextView totalValue;
     private TextView rateValue;
+    private ColorStateList defaultTotalColors;
 
     @Override
     public void onViewCreated2(View viewItem) {
         yieldTitle = viewItem.findViewById(R.id.tv_tab_total_yield_title);
         totalValue = viewItem.findViewById(R.id.tv_tab_total_title_value);
+        defaultTotalColors = totalValue.getTextColors();
         rateValue = viewItem.findViewById(R.id.tv_tab_title_rate_value);
     }
 
@@ -39,7 +42,7 @@ public class YieldTitleHolder implements ItemRenderer<TradeDayStatistics> {
             if (totalYield != null) {
                 if (totalYield.totalProfit != null) {
                     // Gains show red with a leading "+", and losses show green with the minus sign
-                    // that formatting adds. Zero gets no sign and keeps the current color.
+                    // that formatting adds. Zero gets no sign and the default color.
                     String symbol = "";
                     if (totalYield.totalProfit > 0) {
                         int color = SkinManager.getInstance().getColor(R.color.quote_red_color);
@@ -49,6 +52,8 @@ public class YieldTitleHolder implements ItemRenderer<TradeDayStatistics> {
                         int color = SkinManager.getInstance().getColor(R.color.quote_green_color);
                         totalValue.setTextColor(color);
                         symbol = "";
+                    } else {
+                        totalValue.setTextColor(defaultTotalColors);
                     }
                     totalValue.setText(symbol + NumberUtils.format(totalYield.totalProfit, "#0.00", "--"));
                 }
