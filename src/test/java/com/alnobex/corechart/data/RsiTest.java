@@ -34,4 +34,18 @@ public class RsiTest {
             assertEquals(up14 / (up14 + down14) * 100, r.getRsi2(), 1e-3);
         }
     }
+
+    @Test
+    public void flatClosesGiveTheNeutralRsi() {
+        List<CandleEntry> list = Candles.of(10f, 10f, 10f);
+        for (CandleEntry e : list) {
+            e.setType(3, list);
+        }
+        // no gain and no loss: 50 on both lines, not 0 / 0
+        for (int i = 1; i < list.size(); i++) {
+            RsiEntry r = (RsiEntry) list.get(i).getEntry();
+            assertEquals(50f, r.getRsi1(), 0f);
+            assertEquals(50f, r.getRsi2(), 0f);
+        }
+    }
 }
