@@ -1,6 +1,7 @@
 package com.alnobex.corechart.charts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
@@ -91,5 +92,31 @@ public class CandleStickChartTest {
         chart.draw(canvas);
         assertTrue(canvas.risePaths > 0);
         assertTrue(canvas.fallPaths > 0);
+    }
+
+    @Test
+    public void wideCandlesStayCandlesOnTheNextFrame() {
+        CandleStickChart chart = new CandleStickChart(RuntimeEnvironment.getApplication());
+        chart.getAxisLeft().setStartAtZero(false);
+        chart.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        chart.layout(0, 0, 600, 400);
+        List<CandleEntry> candles = new ArrayList<>();
+        List<DataPoint> points = new ArrayList<>();
+        for (int i = 0; i < 10; i++) {
+            candles.add(new CandleEntry(i, 11f + i, 9f + i, 10f + i, 10.5f + i, 100f, 202));
+            points.add(new DataPoint("d" + i, i, 0L));
+        }
+        CandleDataSet set = new CandleDataSet(candles);
+        set.setDrawOrder(202);
+        set.labelsEnabled = false;
+        chart.setData(new CandleData(points, set));
+
+        // ten candles across 600 px are wide, so the chart keeps drawing candles, not a line
+        Canvas canvas = new Canvas(Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888));
+        chart.draw(canvas);
+        assertFalse(chart.getViewPortHandler().isLineOnly());
+        chart.draw(canvas);
+        assertFalse(chart.getViewPortHandler().isLineOnly());
     }
 }
