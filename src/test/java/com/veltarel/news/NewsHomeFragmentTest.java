@@ -273,4 +273,39 @@ public class NewsHomeFragmentTest {
         String missing = items.get(0).getAsJsonObject().get("h5URL").getAsString().replaceAll("newsId=.*", "newsId=none");
         assertTrue(page(missing).contains("文章不存在或已删除"));
     }
+
+    /** J26: flash news loaded further down stay listed once when the user comes back to the news tab. */
+    @Test
+    public void flashNewsLoadedFurtherAreListedOnceOnReturn() throws Exception {
+        backend = Servers.start(RuntimeEnvironment.getApplication());
+        org.robolectric.android.controller.ActivityController<MainActivity> controller =
+                Robolectric.buildActivity(MainActivity.class, StartRunner.newsLink()).setup();
+        final MainActivity main = controller.get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Lists.tap(main.findViewById(R.id.layout_news));
+        assertTrue(SignedIn.waitUntil(() -> Fragments.find(main.getSupportFragmentManager().getFragments(), NQFragment.class, false) != null));
+        NQFragment nq = Fragments.find(main.getSupportFragmentManager().getFragments(), NQFragment.class, false);
+        NewsHomeFragment home = Fragments.find(nq.getChildFragmentManager().getFragments(), NewsHomeFragment.class, false);
+        final NewsLivesFragment lives = Fragments.find(home.getChildFragmentManager().getFragments(), NewsLivesFragment.class, false);
+        assertTrue(backend.calls().toString(), Until.holds(() -> reply(backend, "RealTime") != null && lives.getView() != null
+                && Lists.shows(lives.getView(), reply(backend, "RealTime").getAsJsonArray("data").get(0).getAsJsonObject()
+                .get("context").getAsString())));
+        final org.ellalix.widget.pulltorefreshrecycleview.PullToRefreshRecycleView list = lives.getView().findViewById(R.id.ptr_recyclerView);
+        final List<com.veltarel.news.model.NewsLivesItemData> items =
+                ((org.ellalix.widget.pulltorefreshrecycleview.adapter.HeaderFooterAdapter<com.veltarel.news.model.NewsLivesItemData>) list.getAdapter()).getItems();
+        final int first = items.size();
+        // the user scrolls to the end: the second page is listed under the first
+        list.loadMore();
+        assertTrue(backend.calls().toString(), Until.holds(() -> "2".equals(backend.last("RealTime").param("page"))
+                && reply(backend, "RealTime") != null && items.size() > first));
+        // he leaves the app and comes back: every flash is listed once
+        final int calls = backend.calls("RealTime").size();
+        controller.pause().resume();
+        assertTrue(Until.holds(() -> backend.calls("RealTime").size() > calls && reply(backend, "RealTime") != null));
+        Until.holds(() -> false, 1000);
+        java.util.Set<String> ids = new java.util.HashSet<>();
+        for (com.veltarel.news.model.NewsLivesItemData item : items) {
+            assertTrue(item.getId() + " listed twice", ids.add(item.getId()));
+        }
+    }
 }
