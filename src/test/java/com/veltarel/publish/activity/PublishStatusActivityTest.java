@@ -133,6 +133,26 @@ public class PublishStatusActivityTest {
         assertEquals(Collections.singletonList("6"), post.get("quotes"));
     }
 
+    /** J33: a share channel tapped off and on again is the one the post is shared to. */
+    @Test
+    public void shareChannelTappedOffAndOnAgainIsShared() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        backend = Servers.start(app);
+        SignedIn.as(app, backend, "13900000006", "sharer");
+        PublishStatusActivity publish = fromExploreTab(app, R.id.llyt_mood, PublishStatusActivity.class);
+        Lists.tap(publish.findViewById(R.id.iv_add_share));
+        RecyclerView channels = publish.findViewById(R.id.rv_bottom_share);
+        assertTrue(Until.holds(() -> channels.isShown() && channels.getChildCount() > 0));
+        for (int i = 0; i < 3; i++) {
+            Lists.tap(channels.getChildAt(0));
+        }
+        ((EditText) publish.findViewById(R.id.ret_content)).append("long gold");
+        Lists.tap(publish.findViewById(R.id.public_tb_tv_right));
+        Intent started = Servers.startedService(app, CommitStatusService.class);
+        assertNotNull(started);
+        assertEquals(com.umeng.socialize.bean.SHARE_MEDIA.WEIXIN, started.getSerializableExtra("publish_share_key"));
+    }
+
     /** J33: a long article from the same menu's 长文: refused without a title, then sent with its title and text. */
     @Test
     public void longArticleBecomesAnArticlePost() throws Exception {
