@@ -1,6 +1,7 @@
 package com.veltarel.data.adapter.item;
 
 import android.content.Context;
+import android.util.Log;
 import android.view.View;
 
 import com.google.gson.reflect.TypeToken;
@@ -47,16 +48,22 @@ public class LineChartItem extends DataItemHolder {
 
         HeaderFooterAdapter.ItemViewHolder holder = (HeaderFooterAdapter.ItemViewHolder) obj;
         if (infrastructureItem.getOptionData() != null) {
+            DataItemLineChartView item_chart = null;
             try {
+                item_chart = (DataItemLineChartView) holder.findView(R.id.item_chart);
                 List<List<DataLineModel>> datas = GsonListUtil.fromJsonObject(infrastructureItem.getOptionData(), new TypeToken<List<List<DataLineModel>>>() {
                 });
                 List<DataDisplaysModel> keys = GsonListUtil.fromJsonObject(infrastructureItem.keyDispalys, new TypeToken<List<DataDisplaysModel>>() {
                 });
                 List<DataDisplaysModel> values = GsonListUtil.fromJsonObject(infrastructureItem.valueDispalys, new TypeToken<List<DataDisplaysModel>>() {
                 });
-                DataItemLineChartView item_chart = (DataItemLineChartView) holder.findView(R.id.item_chart);
                 item_chart.setData(datas, keys, values);
+                item_chart.setVisibility(View.VISIBLE);
             } catch (Exception e) {
+                Log.w("LineChartItem", "Failed to bind chart data at position " + position, e);
+                if (item_chart != null) {
+                    item_chart.setVisibility(View.INVISIBLE);
+                }
             }
         }
     }
