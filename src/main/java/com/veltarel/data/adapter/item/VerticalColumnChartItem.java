@@ -1,6 +1,7 @@
 package com.veltarel.data.adapter.item;
 
 import android.content.Context;
+import android.util.Log;
 import android.view.View;
 
 import com.google.gson.reflect.TypeToken;
@@ -36,16 +37,22 @@ public class VerticalColumnChartItem extends DataItemHolder {
     public void onBind(Object obj, InfrastructureItem infrastructureItem, int position) {
         super.onBind(obj, infrastructureItem, position);
         HeaderFooterAdapter.ItemViewHolder holder = (HeaderFooterAdapter.ItemViewHolder) obj;
+        DataItemColuChartView item_chart = null;
         try {
+            item_chart = (DataItemColuChartView) holder.findView(R.id.item_chart);
             List<DataLineModel> data = GsonListUtil.fromJsonObject(infrastructureItem.getOptionData(), new TypeToken<List<DataLineModel>>() {
             });
             List<DataDisplaysModel> keys = GsonListUtil.fromJsonObject(infrastructureItem.keyDispalys, new TypeToken<List<DataDisplaysModel>>() {
             });
             List<DataDisplaysModel> values = GsonListUtil.fromJsonObject(infrastructureItem.valueDispalys, new TypeToken<List<DataDisplaysModel>>() {
             });
-            DataItemColuChartView item_chart = (DataItemColuChartView) holder.findView(R.id.item_chart);
             item_chart.setChartData(data, keys, values);
+            item_chart.setVisibility(View.VISIBLE);
         } catch (Exception e) {
+            Log.w("VerticalColumnChartItem", "Failed to bind chart data at position " + position, e);
+            if (item_chart != null) {
+                item_chart.setVisibility(View.INVISIBLE);
+            }
         }
     }
 }
