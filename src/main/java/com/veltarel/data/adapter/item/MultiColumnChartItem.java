@@ -1,6 +1,7 @@
 package com.veltarel.data.adapter.item;
 
 import android.content.Context;
+import android.util.Log;
 import android.view.View;
 
 import com.google.gson.reflect.TypeToken;
@@ -34,19 +35,25 @@ public class MultiColumnChartItem extends DataItemHolder {
     @Override
     public void onBind(Object obj, InfrastructureItem infrastructureItem, int position) {
         super.onBind(obj, infrastructureItem, position);
+        DataItemAccChartView item_chart = null;
         try {
 
 
             HeaderFooterAdapter.ItemViewHolder holder = (HeaderFooterAdapter.ItemViewHolder) obj;
+            item_chart = (DataItemAccChartView) holder.findView(R.id.item_chart);
             if (infrastructureItem.getOptionData() != null) {
 
                 List<DataAccModel> datas = GsonListUtil.fromJsonObject(infrastructureItem.getOptionData(), new TypeToken<List<DataAccModel>>() {
                 });
 
-                DataItemAccChartView item_chart = (DataItemAccChartView) holder.findView(R.id.item_chart);
                 item_chart.setData(datas);
+                item_chart.setVisibility(View.VISIBLE);
             }
         } catch (Exception e) {
+            Log.w("MultiColumnChartItem", "Failed to bind chart data at position " + position, e);
+            if (item_chart != null) {
+                item_chart.setVisibility(View.INVISIBLE);
+            }
         }
     }
 
