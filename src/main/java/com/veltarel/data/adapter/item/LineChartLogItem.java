@@ -47,7 +47,9 @@ public class LineChartLogItem extends DataItemHolder {
 
         HeaderFooterAdapter.ItemViewHolder holder = (HeaderFooterAdapter.ItemViewHolder) obj;
         if (infrastructureItem.getOptionData() != null) {
+            DataItemLineChartView item_chart = null;
             try {
+                item_chart = (DataItemLineChartView) holder.findView(R.id.item_chart);
 
                 List<List<DataLineModel>> datas = GsonListUtil.fromJsonObject(infrastructureItem.getOptionData(), new TypeToken<List<List<DataLineModel>>>() {
                 });
@@ -55,10 +57,13 @@ public class LineChartLogItem extends DataItemHolder {
                 });
                 List<DataDisplaysModel> values = GsonListUtil.fromJsonObject(infrastructureItem.valueDispalys, new TypeToken<List<DataDisplaysModel>>() {
                 });
-                DataItemLineChartView item_chart = (DataItemLineChartView) holder.findView(R.id.item_chart);
                 item_chart.setData(datas, keys, values);
+                item_chart.setVisibility(View.VISIBLE);
             } catch (Exception e) {
                 Logger.logWarning("zhangsanexption", e.getMessage());
+                if (item_chart != null) {
+                    item_chart.setVisibility(View.INVISIBLE);
+                }
             }
         }
     }
