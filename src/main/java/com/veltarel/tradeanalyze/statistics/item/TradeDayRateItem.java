@@ -43,6 +43,7 @@ public class TradeDayRateItem implements ItemRenderer<TradeDayStatistics> {
     private PieChartHelper chartHelper;
     private Context context;
     List<TradeDayDataType02> items;
+    private List<TradeDayDataType02> pointDays = new ArrayList<>();
     private PopupWindow tipPopup;
     private TextView resultView;
     private TextView timeView;
@@ -120,13 +121,13 @@ public class TradeDayRateItem implements ItemRenderer<TradeDayStatistics> {
                 if (items == null) {
                     return;
                 }
-                // Chart position i holds items[size-1-i]. With 5 items, moveToIndex 0 selects
-                // items[4] and moveToIndex 4 selects items[0].
-                int index = items.size() - 1 - moveToIndex;//反向，当前高亮其实应该拿相反的一条数据
-                if (index >= items.size() || index < 0) {
+                // Points were built in reverse and skip null items, so chart position i is looked
+                // up in pointDays, which holds the day behind each point.
+                int index = moveToIndex;
+                if (index >= pointDays.size() || index < 0) {
                     return;
                 }
-                TradeDayDataType02 dataType02 = items.get(index);
+                TradeDayDataType02 dataType02 = pointDays.get(index);
                 if (dataType02 == null) {
                     return;
                 }
@@ -150,6 +151,7 @@ public class TradeDayRateItem implements ItemRenderer<TradeDayStatistics> {
         List<CommonDataSet2> dataSets = new ArrayList<>();
         items = GsonListUtil.fromJsonObject((List<Object>) data.getData(), new TypeToken<List<TradeDayDataType02>>() {
         });
+        pointDays = new ArrayList<>();
 
         if (items != null) {
             for (int i = items.size() - 1; i >= 0; i--) {
@@ -165,6 +167,7 @@ public class TradeDayRateItem implements ItemRenderer<TradeDayStatistics> {
                 // no gap on the axis.
                 entries.add(new DataLineEntry((float) dataType02.getY(), entries.size()));
                 xValuse.add(new DataPoint(dataType02.getX(), xValuse.size(), 0l));
+                pointDays.add(dataType02);
             }
             // The last entry added is items[0], so the card first shows the first element of the
             // list.
