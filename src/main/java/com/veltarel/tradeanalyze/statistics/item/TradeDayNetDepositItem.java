@@ -44,6 +44,7 @@ public class TradeDayNetDepositItem implements ItemRenderer<TradeDayStatistics> 
     private PieChartHelper chartHelper;
     private GChartDescribeView describeView;
     List<TradeDayDataType03> items;
+    private List<TradeDayDataType03> pointDays = new ArrayList<>();
     private PopupWindow tipPopup;
     private Context context;
 
@@ -104,13 +105,13 @@ public class TradeDayNetDepositItem implements ItemRenderer<TradeDayStatistics> 
                 if (items == null) {
                     return;
                 }
-                // Chart position i maps to items[size-1-i], because onBind adds items from the
-                // last one to the first. With 3 items, moveToIndex 2 selects items[0].
-                int index = items.size() - 1 - moveToIndex;//反向，当前高亮其实应该拿相反的一条数据
-                if (index < 0 || index >= items.size()) {
+                // onBind adds items from the last one to the first and skips days without a Y, so
+                // chart position i is looked up in pointDays, which holds the day behind each point.
+                int index = moveToIndex;
+                if (index < 0 || index >= pointDays.size()) {
                     return;
                 }
-                TradeDayDataType03 dataType03 = items.get(index);
+                TradeDayDataType03 dataType03 = pointDays.get(index);
                 if (dataType03 == null) {
                     return;
                 }
@@ -141,6 +142,7 @@ public class TradeDayNetDepositItem implements ItemRenderer<TradeDayStatistics> 
         List<CommonDataSet2> dataSets = new ArrayList<>();
         items = GsonListUtil.fromJsonObject((List<Object>) data.getData(), new TypeToken<List<TradeDayDataType03>>() {
         });
+        pointDays = new ArrayList<>();
         if (items != null) {
             for (int i = items.size() - 1; i >= 0; i--) {
                 //注意：这里反向
@@ -159,6 +161,7 @@ public class TradeDayNetDepositItem implements ItemRenderer<TradeDayStatistics> 
                 finalRightsEntries.add(new DataLineEntry((float) yBean.getFinalRights(), finalRightsEntries.size()));
                 netDepositEntries.add(new DataLineEntry((float) yBean.getNetDeposit(), netDepositEntries.size()));
                 xValuse.add(new DataPoint(dataType03.getX(), xValuse.size(), 0L));
+                pointDays.add(dataType03);
             }
             // Highlights the last entry added, which comes from items[0].
             chart.setmIndicesToHightlight(new Sample[]{new Sample(finalRightsEntries.size() - 1, 0f)});//当前初始选择第一个
