@@ -39,6 +39,7 @@ public class TradeDayTradeCountItem implements ItemRenderer<TradeDayStatistics> 
     private ArrayList<GCommonEntry> entries;
     private ArrayList<DataPoint> xValues;
     List<TradeDayDataType04> items;
+    private List<TradeDayDataType04> barDays = new ArrayList<>();
     private Context context;
     private GChartDescribeView describeView;
     /**
@@ -94,13 +95,13 @@ public class TradeDayTradeCountItem implements ItemRenderer<TradeDayStatistics> 
                 if (items == null) {
                     return;
                 }
-                // Chart position i maps to items[size-1-i]. With 4 items, index 3 selects
-                // items[0].
-                int index2 = items.size() - 1 - index;//反向，当前高亮其实应该拿相反的一条i数据
-                if (index2 < 0 || index2 >= items.size()) {
+                // Bars were built in reverse and skip days without a Y, so chart position i is
+                // looked up in barDays, which holds the day behind each bar.
+                int index2 = index;
+                if (index2 < 0 || index2 >= barDays.size()) {
                     return;
                 }
-                TradeDayDataType04 dataType04 = items.get(index2);
+                TradeDayDataType04 dataType04 = barDays.get(index2);
                 if (dataType04 == null) {
                     return;
                 }
@@ -164,6 +165,7 @@ public class TradeDayTradeCountItem implements ItemRenderer<TradeDayStatistics> 
         items = GsonListUtil.fromJsonObject((List<Object>) data.getData(), new TypeToken<List<TradeDayDataType04>>() {});
         entries = new ArrayList<>();
         xValues = new ArrayList<>();
+        barDays = new ArrayList<>();
         if (items != null) {
             for (int i = items.size() - 1; i >= 0; i--) {
                 //注意：这里反向
@@ -206,6 +208,7 @@ public class TradeDayTradeCountItem implements ItemRenderer<TradeDayStatistics> 
 
                 entries.add(entry);
                 xValues.add(new DataPoint(dataType04.getX(), xValues.size(), 0l));
+                barDays.add(dataType04);
             }
             // Highlights the last entry added, which comes from items[0].
             chart.setmIndicesToHightlight(new Sample[]{new Sample(entries.size() - 1, 0f)});//当前初始选择第一个
