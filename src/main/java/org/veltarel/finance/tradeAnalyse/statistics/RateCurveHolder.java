@@ -53,6 +53,8 @@ public class RateCurveHolder implements ItemRenderer<TradeDayStatistics> {
 
     List<TradeDayDataType02> dataList;
 
+    private List<TradeDayDataType02> pointDays = new ArrayList<>();
+
     private boolean showTip;
 
     private PopupWindow tipPopup;
@@ -119,14 +121,14 @@ public class RateCurveHolder implements ItemRenderer<TradeDayStatistics> {
 
             }
 
-            // Chart index i maps to dataList element size - 1 - i because entries were added in
-            // reverse. Indices outside the list are ignored.
+            // Entries were added in reverse, skipping null items, so chart index i is looked up in
+            // pointDays, the day behind each point. Indices outside it are ignored.
             @Override
             public void onValuesSelected(List<GCommonEntry> list, int i) {
                 if (dataList != null) {
-                    int index = dataList.size() - 1 - i;
-                    if (index < dataList.size() && index >= 0) {
-                        TradeDayDataType02 item = dataList.get(index);
+                    int index = i;
+                    if (index < pointDays.size() && index >= 0) {
+                        TradeDayDataType02 item = pointDays.get(index);
                         if (item != null) {
                             timeView.setText(item.getX());
 
@@ -161,6 +163,7 @@ public class RateCurveHolder implements ItemRenderer<TradeDayStatistics> {
 
         dataList = GsonListUtil.fromJsonObject(data.getData(), new TypeToken<List<TradeDayDataType02>>() {
         });
+        pointDays = new ArrayList<>();
         if (dataList != null) {
 
             for (int i = dataList.size() - 1; i >= 0; i--) {
@@ -174,6 +177,7 @@ public class RateCurveHolder implements ItemRenderer<TradeDayStatistics> {
                     DataLineEntry lineEntry = new DataLineEntry((float) item.getY(), lineVals.size());
                     lineVals.add(lineEntry);
                     xValsList.add(new DataPoint(item.getX(), xValsList.size(), 0L));
+                    pointDays.add(item);
                 }
             }
 
