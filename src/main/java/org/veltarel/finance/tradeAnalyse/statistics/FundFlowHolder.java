@@ -47,6 +47,8 @@ public class FundFlowHolder implements ItemRenderer<TradeDayStatistics> {
 
     List<TradeDayDataType03> dataList;
 
+    private List<TradeDayDataType03> pointDays = new ArrayList<>();
+
     private PopupWindow tipPopup;
 
     private Context context;
@@ -102,15 +104,15 @@ public class FundFlowHolder implements ItemRenderer<TradeDayStatistics> {
             @Override
             public void onValuesSelected(List<GCommonEntry> list, int i) {
                 if (dataList != null) {
-                    // Entries were added in reverse, so chart index i maps to dataList element
-                    // size - 1 - i. Out-of-range indices return early.
-                    int index = dataList.size() - 1 - i;
-                    if (index < 0 || index >= dataList.size()) {
+                    // Entries were added in reverse and days without a YBean were skipped, so chart
+                    // index i is looked up in pointDays. Out-of-range indices return early.
+                    int index = i;
+                    if (index < 0 || index >= pointDays.size()) {
                         return;
                     }
                     // describeView items 0, 1 and 2 receive the date, final rights and net
                     // deposit. The describe view must hold at least three items in that order.
-                    TradeDayDataType03 item = dataList.get(index);
+                    TradeDayDataType03 item = pointDays.get(index);
                     if(item!=null) {
                         ((GChartDescribeView.Item) describeView.getAllDatas().get(0)).value = item.getX();
                         // Without a YBean only the date changes, and the two amounts keep the
@@ -152,6 +154,7 @@ public class FundFlowHolder implements ItemRenderer<TradeDayStatistics> {
 
         dataList = GsonListUtil.fromJsonObject(data.getData(), new TypeToken<List<TradeDayDataType03>>() {
         });
+        pointDays = new ArrayList<>();
         if (dataList != null) {
             for (int i = dataList.size() - 1; i >= 0; i--) {
                 TradeDayDataType03 item = dataList.get(i);
@@ -167,6 +170,7 @@ public class FundFlowHolder implements ItemRenderer<TradeDayStatistics> {
                         netDeposit.add(lineEntry2);
 
                         xValsList.add(new DataPoint(item.getX(), xValsList.size(), 0L));
+                        pointDays.add(item);
                     }
                 }
             }
