@@ -55,6 +55,7 @@ public class TradeDayAccumulateItem implements ItemRenderer<TradeDayStatistics> 
     private int subTextColor;
     private int textColor;
     List<TradeDayDataType04> dayDataList;
+    private List<TradeDayDataType04> barDays = new ArrayList<>();
 
     /**
      * showDecimals decides whether the selection panel prints whole counts or two decimals. Colors
@@ -99,12 +100,13 @@ public class TradeDayAccumulateItem implements ItemRenderer<TradeDayStatistics> 
             @Override
             public void onEntrySelected(GCommonEntry e, boolean isToLongPressValue, int index) {
                 if (dayDataList != null) {
-                    // 图表数据为倒序，需换算回原列表下标
-                    int pos = dayDataList.size() - 1 - index;
+                    // Bars were built in reverse and skip days without a Y, so index is looked up
+                    // in barDays, which holds the day behind each bar.
+                    int pos = index;
                     // Indexes outside the current list are ignored, and the panel keeps whatever
                     // it showed before.
-                    if (pos >= 0 && pos < dayDataList.size()) {
-                        TradeDayDataType04 dataType04 = dayDataList.get(pos);
+                    if (pos >= 0 && pos < barDays.size()) {
+                        TradeDayDataType04 dataType04 = barDays.get(pos);
 
                         if (dataType04 != null) {
 
@@ -167,6 +169,7 @@ public class TradeDayAccumulateItem implements ItemRenderer<TradeDayStatistics> 
         });
         entries = new ArrayList<>();
         xValues = new ArrayList<>();
+        barDays = new ArrayList<>();
 
         if (dayDataList != null) {
             // The walk starts from the end of the list, so the last list element becomes the first
@@ -213,6 +216,7 @@ public class TradeDayAccumulateItem implements ItemRenderer<TradeDayStatistics> 
                         // The x label index and the entry index both come from the current list
                         // sizes, so each label stays paired with its bar.
                         xValues.add(new DataPoint(item.getX(), xValues.size(), 0L));
+                        barDays.add(item);
                     }
                 }
             }
