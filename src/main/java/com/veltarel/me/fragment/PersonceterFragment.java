@@ -368,6 +368,7 @@ public class PersonceterFragment extends BaseFragment implements View.OnClickLis
         logoutDialog = DialogHelper.create2(getActivity()).showMessageWithListener("该用户已注销", "我知道了", new DialogHelper.DialogClickListener() {
             @Override
             public void onClick(View view, AlertDialog dialog) {
+                dialog.dismiss();
                 getActivity().finish();
             }
         });
@@ -393,12 +394,14 @@ public class PersonceterFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     public void showUnfollowed(MeTradeCircleFocusModel attentionModel) {
-        headerView.setFocusStastus(attentionModel.status);
+        if (attentionModel != null)
+            headerView.setFocusStastus(attentionModel.status);
     }
 
     @Override
     public void showFollowed(MeTradeCircleFocusModel attentionModel) {
-        headerView.setFocusStastus(attentionModel.status);
+        if (attentionModel != null)
+            headerView.setFocusStastus(attentionModel.status);
         focusStatusHelper.showFollowDialog(getActivity(), userId, new BlacklistDialogHelper.FollowCallback() {
             @Override
             public void onFollow(String source) {

@@ -160,7 +160,7 @@ public class NewsCollectionListFragment extends BaseFragment<CollectPresenter>
         if (presenter != null) {
             List<NewsCollectBean> items = adapter.getItems();
             int size = items.size();
-            if (size > 1) {
+            if (size > 0) {
                 cursorId = items.get(size - 1).getId();
                 presenter.loadCollects(getAccessToken(), cursorId);
             }
@@ -183,7 +183,7 @@ public class NewsCollectionListFragment extends BaseFragment<CollectPresenter>
     public void onResume() {
         super.onResume();
         if (visibleToUser){
-            presenter.loadCollects(getAccessToken(), cursorId);
+            refreshFirstPage();
         }
     }
 
@@ -248,12 +248,15 @@ public class NewsCollectionListFragment extends BaseFragment<CollectPresenter>
 
     @Override
     public void onFail(String errmsg) {
+        boolean refreshing = TextUtils.equals(cursorId, "0");
         cursorId = prevCursorId;
         List<NewsCollectBean> items = adapter.getItems();
         //非分页查询  进入加载失败页面
         if (TextUtils.equals(cursorId, "0") && items.size() == 0) {
             refreshView.stopRefresh(false);
             showNetworkError();
+        } else if (refreshing) {
+            refreshView.stopRefresh(false);
         } else {
             refreshView.showLoadFailed();
         }

@@ -243,6 +243,7 @@ public class CircleCommentAdapter extends BaseRecyclerAdapter<TradeCircleComment
                 SpannableString spannableText = buildCommentText(model);
                 setSpannableText(replayContent, spannableText);
             }
+            holder.setText(R.id.tvTime, "");
             if (model.timestamp > 0) {
                 holder.setText(R.id.tvTime, RequestSigner.formatTimestamp(model.timestamp));
             }
@@ -466,7 +467,7 @@ public class CircleCommentAdapter extends BaseRecyclerAdapter<TradeCircleComment
     }
 
     private void bindLikeState(ViewHolder holder, final TradeCircleCommentModel model) {
-        Logger.logVerbose("TAG===", "iView.getMessageType():" + circleDetail.getMessageType() +
+        Logger.logVerbose("TAG===", "iView.getMessageType():" + (circleDetail != null ? String.valueOf(circleDetail.getMessageType()) : "null") +
                 " item.is_reward=" + model.is_reward + " item.from_system=" + model.from_system);
         if (circleDetail != null && circleDetail.getMessageType() == 7
                 && model.is_reward == 0
@@ -525,6 +526,7 @@ public class CircleCommentAdapter extends BaseRecyclerAdapter<TradeCircleComment
      * non-1000 response leaves the list unchanged.
      */
     private void loadMoreReplies(final TradeCircleCommentModel model, final int position) {
+        final String requestedId = model.id;
         presenter.loadReplies(model.parentId, model.id, position, new ResultCallback<BaseObjectResponse<CircleDetailReplyData>>() {
             @Override
             public void onSuccess(BaseObjectResponse<CircleDetailReplyData> data) {
@@ -535,7 +537,10 @@ public class CircleCommentAdapter extends BaseRecyclerAdapter<TradeCircleComment
                     if (data == null || data.status != 1000 || data.data == null) {
                         return;
                     }
-                    int currentPosition = position;
+                    int currentPosition = mDatas.indexOf(model);
+                    if (currentPosition < 0 || !TextUtils.equals(requestedId, model.id)) {
+                        return;
+                    }
                     if (data.data.commentList.size() > 0) {
 
                         for (TradeCircleCommentModel reply : data.data.commentList) {
@@ -560,9 +565,9 @@ public class CircleCommentAdapter extends BaseRecyclerAdapter<TradeCircleComment
                     } else {
                         // With no replies returned, the row before "more" becomes the last reply.
                         // This relies on position being at least 1.
-                        mDatas.get(position - 1).isLastReplyItem = true;
+                        mDatas.get(currentPosition - 1).isLastReplyItem = true;
                         //remove morereply
-                        mDatas.remove(position);
+                        mDatas.remove(currentPosition);
                     }
                     notifyDataSetChanged();
                 } catch (Exception e) {
@@ -605,6 +610,6 @@ public class CircleCommentAdapter extends BaseRecyclerAdapter<TradeCircleComment
      * that is index 4.
      */
     private void markOwnReply(SpannableString replyText, String buildText) {
-        replyText.setSpan(authorIcon, buildText.length() - 2, buildText.length() - 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        replyText.setSpan(new EmojiSpan(context, R.drawable.ic_circle_coment_auther), buildText.length() - 2, buildText.length() - 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
     }
 }

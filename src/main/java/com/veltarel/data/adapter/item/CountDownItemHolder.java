@@ -2,6 +2,7 @@ package com.veltarel.data.adapter.item;
 
 import android.content.Context;
 import android.content.Intent;
+import android.util.Log;
 import android.util.SparseBooleanArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -111,11 +112,12 @@ public class CountDownItemHolder extends CountdownViewHolder implements Releasab
                         });
                     }
 
-                    // A position's countdown starts only once per holder. Rebinding the same
-                    // position keeps the running timer instead of rebinding it.
+                    // The timer is bound and started only when the position differs from the one
+                    // it last started. Rebinding the same position keeps the running timer.
                     boolean isStarted = startedFlags.get(position, false);
                     Logger.logVerbose("TestCountDown", "====" + isStarted);
                     if (!isStarted) {
+                        startedFlags.clear();
                         countDownTimer.init(this, countDownModel);
                         // The flag is set after bind, so a throw in bind allows a retry on the
                         // next bind, but a throw in startTicking does not.
@@ -125,7 +127,7 @@ public class CountDownItemHolder extends CountdownViewHolder implements Releasab
                 }
             }
         } catch (Exception e) {
-
+            Log.e("TestCountDown", "countdown bind error at position " + position, e);
         }
     }
 
