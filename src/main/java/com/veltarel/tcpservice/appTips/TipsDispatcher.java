@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import com.veltarel.tcpservice.observer.Observer;
 import com.veltarel.tcpservice.observer.Subject;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
