@@ -123,13 +123,13 @@ public class GiftBubbleList extends LinearLayout implements android.animation.An
 
     /**
      * Runs only while canPlay is set and the queue is not empty. It then drops the queue head and
-     * picks the animation from the head's pattern. A head of a pattern other than DBJ, CS or FC is
-     * dropped unplayed.
+     * picks the animation from the gift's pattern. A pattern other than DBJ, CS or FC leaves the
+     * queue as it is.
      */
     public void setAnmationDate(GetGiftMessage message) {
 
         if (lottieUtil != null && lottieUtil.canPlay && animationQueue.size() > 0) {
-            switch (animationQueue.get(0).gift.pattern) {
+            switch (message.gift.pattern) {
 
                 case "DBJ":
                     animationQueue.remove(0);
@@ -145,9 +145,6 @@ public class GiftBubbleList extends LinearLayout implements android.animation.An
                     animationQueue.remove(0);
                     lottieUtil.setAnimation("chest.json", "chest_images");
                     lottieUtil.playAnimation();
-                    break;
-                default:
-                    animationQueue.remove(0);
                     break;
             }
         }

@@ -180,7 +180,6 @@ public class LiveGiftRecycleView extends RecyclerView {
                 mDatas.clear();
                 mDatas.addAll(datas);
                 selectedItem = mDatas.isEmpty() ? null : mDatas.get(0);
-                notifyDataSetChanged();
             }
         }
 

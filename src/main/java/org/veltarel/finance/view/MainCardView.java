@@ -443,9 +443,7 @@ public class MainCardView extends RelativeLayout {
 
 									String json = CacheData.getInstance(context).getAppTips();
 									AppTipsBean bean = gson.fromJson(json, AppTipsBean.class);
-									if (bean != null && bean.calendar != null) {
-										CalendarReminderHelper.removeCalendar(context, bean.calendar.id);
-									}
+									CalendarReminderHelper.removeCalendar(context, bean.calendar.id);
 									MobclickAgent.onEvent(context, "calendar_del_mainpage");
 
 								}

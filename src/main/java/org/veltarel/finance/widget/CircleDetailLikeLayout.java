@@ -186,7 +186,6 @@ public class CircleDetailLikeLayout extends LinearLayout implements View.OnLayou
     private void addLikeTip(int displayCount) {
         Logger.log("TestWidth", "---addLikeTip---");
         TextView likeView = (TextView) getChildAt(getChildCount() - 1);
-        float oldTipWidth = likeView.getPaint().measureText(likeView.getText().toString());
         // Counts above 999 are capped in the text. The count is named only when not every liker
         // fits as an avatar.
         if (totalCount > 999) {
@@ -196,8 +195,6 @@ public class CircleDetailLikeLayout extends LinearLayout implements View.OnLayou
         } else {
             likeView.setText("觉得很赞");
         }
-        // The free width was measured with the previous tip text, so take off what the new text adds.
-        availableWidth -= (int) Math.ceil(likeView.getPaint().measureText(likeView.getText().toString()) - oldTipWidth);
         tipShown = true;
         layoutPending = true;
     }

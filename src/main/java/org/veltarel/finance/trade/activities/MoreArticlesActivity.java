@@ -138,7 +138,6 @@ public class MoreArticlesActivity extends AbstractActivity {
                 if (data.size() >= 10) {
                     listView.setCanLoadMore(true);
                 } else {
-                    listView.setCanLoadMore(false);
                     if (articles.size() <= 0) {
                         showNothing();
                     }
@@ -155,13 +154,8 @@ public class MoreArticlesActivity extends AbstractActivity {
                 }
             }
         } else {
-            // An empty response on page 1 clears the list and ends the refresh. With items still
-            // shown it only ends loading and shows no more, and pageIndex is not stepped back.
-            if (pageIndex == 1) {
-                articles.clear();
-                adapter.notifyDataSetChanged();
-                listView.onRefreshComplete();
-            }
+            // An empty response never clears existing articles. With items already shown it only
+            // ends loading and shows no more, and pageIndex is not stepped back.
             if (articles.size() <= 0) {
                 showNothing();
             } else {

@@ -187,7 +187,6 @@ public class LivingRewardListFragment extends BaseFragment implements View.OnCli
         // away mid-scroll.
         EventBus.getDefault().post(new ListScrollEvent(false));
         viewDestroyed = true;
-        hasLoaded = false;
     }
 
     @Override

@@ -206,9 +206,6 @@ public class MapListFragment extends BaseFragment implements MapPositionView {
                 .onGranted(new PermissionCallback<List<String>>() {
                     @Override
                     public void onAction(List<String> permissions) {
-                        if (locationClient != null) {
-                            locationClient.destroy();
-                        }
                         locationClient = new LocationHelper(context)
                                 .setLocationMode(AMapLocationClientOption.AMapLocationMode.Battery_Saving)
                                 .setInterval(5000L)

@@ -328,13 +328,11 @@ public class RecommendFocusFragment extends BaseFragment implements FocusView {
                     break;
 
                 case WHAT_EMPTY://显示空白界面
-                    if(fragment.recycleView != null)
-                        fragment.showEmpty();
+                    fragment.showEmpty();
                     break;
 
                 case WHAT_NET_FAIL://显示网络失败界面
-                    if(fragment.recycleView != null)
-                        fragment.showNetworkError();
+                    fragment.showNetworkError();
                     break;
 
                 case WHAT_NOTIFY:
@@ -358,8 +356,7 @@ public class RecommendFocusFragment extends BaseFragment implements FocusView {
 
                 // Unknown message codes fall back to the network error view.
                 default:
-                    if(fragment.recycleView != null)
-                        fragment.showNetworkError();
+                    fragment.showNetworkError();
                     break;
 
             }

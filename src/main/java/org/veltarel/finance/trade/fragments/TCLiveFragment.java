@@ -271,81 +271,82 @@ public class TCLiveFragment extends BaseFragment implements ChildVisibilityListe
             ImageView gifLivingStatus = (ImageView) holder.getView(R.id.iv_gif);
             TextView categoryTv = (TextView) holder.getView(R.id.tv_living_category);
             ImageView categoryIv = (ImageView) holder.getView(R.id.iv_living_category);
-            // Rows without teachers show the not-started state with no avatar or name. Status,
-            // avatar and name all come from the first teacher.
-            boolean hasTeacher = data.teachers != null && data.teachers.size() > 0;
-            // Any state other than 0 is shown as live.
-            if (!hasTeacher || data.teachers.get(0).state == 0) {//未开始
-                livingStatus.setText("未开始");
-                gifLivingStatus.setImageResource(R.drawable.living_status_pause);
-            } else {//已开始
-                livingStatus.setText("直播中");
-                Glide.with(context).asGif().load(Integer.valueOf(R.drawable.boxian))
-                        .diskCacheStrategy(DiskCacheStrategy.DATA).dontAnimate().into(gifLivingStatus);
-            }
-            // Category 0 is text and 1 is video. Any other value hides the label.
-            holder.setVisibility(R.id.tv_living_category, View.VISIBLE);
-            if (data.category == 0) {
-                holder.setText(R.id.tv_living_category, "文字");
-                categoryIv.setImageResource(R.drawable.living_text);
-            } else if (data.category == 1) {
-                holder.setText(R.id.tv_living_category, "视频");
-                categoryIv.setImageResource(R.drawable.living_video);
+            // Status, avatar and name all come from the first teacher, so rows without teachers
+            // set nothing.
+            if (data.teachers == null || data.teachers.size() == 0) {// 没有老师信息时不绑定
             } else {
-                holder.setVisibility(R.id.tv_living_category, View.GONE);
-            }
-            ImageView room_photo = (ImageView) holder.getView(R.id.iv_item_living_room);
-            Glide.with(getActivity())
-                    .load(data.room_photo)
-                    .placeholder(R.drawable.living_default_image_live)
-                    .into(room_photo);
-
-            holder.setText(R.id.tv_title, "#" + data.room_topic + "#");
-            ImageView imageView = (ImageView) holder.getView(R.id.iv_teacher_avatar);
-            // isNightMode is read once in initData, so the placeholder follows the skin mode
-            // at that time.
-            if (isNightMode) {
-                Glide.with(getActivity())
-                        .load(hasTeacher ? data.teachers.get(0).avatar : null)
-                        .transform(new BitmapTransformation[]{avatarTransform})
-                        .placeholder(R.drawable.tr_living_head_night)
-                        .into(imageView);
-            } else {
-                Glide.with(getActivity())
-                        .load(hasTeacher ? data.teachers.get(0).avatar : null)
-                        .transform(new BitmapTransformation[]{avatarTransform})
-                        .placeholder(R.drawable.tr_living_head)
-                        .into(imageView);
-            }
-            holder.setText(R.id.tv_teacher_name, hasTeacher ? data.teachers.get(0).nickname : "");
-            LivingKindLayout livingKindLayout = (LivingKindLayout) holder.getView(R.id.tv_oil);
-            if (data.room_types == null || data.room_types.size() == 0) {//无标签
-                livingKindLayout.setVisibility(View.GONE);
-            } else {
-                livingKindLayout.setVisibility(View.VISIBLE);
-            }
-            // Gets room_types even when the layout was just hidden for a null or empty list.
-            livingKindLayout.setViewData(data.room_types);
-            holder.itemView.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    // Reads the room from the current list at click time, using the position
-                    // captured when the row was bound.
-                    RoomsBean data = rooms.get(position);
-                    Intent intent = new Intent();
-                    intent.setClass(context, LivePlayerActivity.class);
-                    intent.putExtra("category", data.category);
-                    intent.putExtra("roomId", data.room_id);
-                    intent.putExtra("roomName", data.room_name);
-                    intent.putExtra("mark", data.mark);
-                    startActivity(intent);
-                    Logger.d("tester", System.currentTimeMillis() + "");
-                    // Rooms without a mark open normally but send no click event.
-                    if (!TextUtils.isEmpty(data.mark)) {
-                        MobclickAgent.onEvent(context.getApplicationContext(), "click_zbj_" + data.mark);
-                    }
+                // Any state other than 0 is shown as live.
+                if (data.teachers.get(0).state == 0) {//未开始
+                    livingStatus.setText("未开始");
+                    gifLivingStatus.setImageResource(R.drawable.living_status_pause);
+                } else {//已开始
+                    livingStatus.setText("直播中");
+                    Glide.with(context).asGif().load(Integer.valueOf(R.drawable.boxian))
+                            .diskCacheStrategy(DiskCacheStrategy.DATA).dontAnimate().into(gifLivingStatus);
                 }
-            });
+                // Category 0 is text and 1 is video. Any other value hides the label.
+                if (data.category == 0) {
+                    holder.setText(R.id.tv_living_category, "文字");
+                    categoryIv.setImageResource(R.drawable.living_text);
+                } else if (data.category == 1) {
+                    holder.setText(R.id.tv_living_category, "视频");
+                    categoryIv.setImageResource(R.drawable.living_video);
+                } else {
+                    holder.setVisibility(R.id.tv_living_category, View.GONE);
+                }
+                ImageView room_photo = (ImageView) holder.getView(R.id.iv_item_living_room);
+                Glide.with(getActivity())
+                        .load(data.room_photo)
+                        .placeholder(R.drawable.living_default_image_live)
+                        .into(room_photo);
+
+                holder.setText(R.id.tv_title, "#" + data.room_topic + "#");
+                ImageView imageView = (ImageView) holder.getView(R.id.iv_teacher_avatar);
+                // isNightMode is read once in initData, so the placeholder follows the skin mode
+                // at that time.
+                if (isNightMode) {
+                    Glide.with(getActivity())
+                            .load(data.teachers.get(0).avatar)
+                            .transform(new BitmapTransformation[]{avatarTransform})
+                            .placeholder(R.drawable.tr_living_head_night)
+                            .into(imageView);
+                } else {
+                    Glide.with(getActivity())
+                            .load(data.teachers.get(0).avatar)
+                            .transform(new BitmapTransformation[]{avatarTransform})
+                            .placeholder(R.drawable.tr_living_head)
+                            .into(imageView);
+                }
+                holder.setText(R.id.tv_teacher_name, data.teachers.get(0).nickname);
+                LivingKindLayout livingKindLayout = (LivingKindLayout) holder.getView(R.id.tv_oil);
+                if (data.room_types == null || data.room_types.size() == 0) {//无标签
+                    livingKindLayout.setVisibility(View.GONE);
+                } else {
+                    livingKindLayout.setVisibility(View.VISIBLE);
+                }
+                // Gets room_types even when the layout was just hidden for a null or empty list.
+                livingKindLayout.setViewData(data.room_types);
+                holder.itemView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        // Reads the room from the current list at click time, using the position
+                        // captured when the row was bound.
+                        RoomsBean data = rooms.get(position);
+                        Intent intent = new Intent();
+                        intent.setClass(context, LivePlayerActivity.class);
+                        intent.putExtra("category", data.category);
+                        intent.putExtra("roomId", data.room_id);
+                        intent.putExtra("roomName", data.room_name);
+                        intent.putExtra("mark", data.mark);
+                        startActivity(intent);
+                        Logger.d("tester", System.currentTimeMillis() + "");
+                        // Rooms without a mark open normally but send no click event.
+                        if (!TextUtils.isEmpty(data.mark)) {
+                            MobclickAgent.onEvent(context.getApplicationContext(), "click_zbj_" + data.mark);
+                        }
+                    }
+                });
+            }
         }
     }
 

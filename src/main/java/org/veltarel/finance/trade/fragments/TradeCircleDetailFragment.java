@@ -837,11 +837,11 @@ public class TradeCircleDetailFragment extends BaseFragment implements View.OnCl
                         // Reply state is reset only while isRefreshing is set and no comment view
                         // is showing.
                         if (isRefreshing) {
+                            isRefreshing = true;
                             if (!isCommentShowing) {
                                 resetCommentHintIfEmpty();
                             }
                         }
-                        isRefreshing = true;
                         // The emoji panel is hidden together with the keyboard only while
                         // emojiHidden is true.
                         if (emojiHidden) {
@@ -1637,10 +1637,6 @@ public class TradeCircleDetailFragment extends BaseFragment implements View.OnCl
                 bottomFocusLayout.setVisibility(View.VISIBLE);
                 loadingView.setVisibility(View.GONE);
                 statusText.setVisibility(View.VISIBLE);
-            }
-            if (attentionView != null && loadingView2 != null) {
-                attentionView.setText("关注");
-                loadingView2.setVisibility(View.GONE);
             }
         }
     }

@@ -101,8 +101,8 @@ public class TradeRewardListFragment extends BaseFragment implements RewardListV
         // Holds only the latest page. rewardList accumulates all pages for the adapter.
         newRewardList = info.data;
         // The empty screen shows only before any non-empty first page has loaded. After that, an
-        // empty result for a later page leaves the list visible.
-        if (newRewardList.size() == 0 && (hasLoadedData == false || 1 == page)) {
+        // empty result leaves the list visible.
+        if (newRewardList.size() == 0 && hasLoadedData == false) {
             showEmpty();
         } else {
             showContent();
