@@ -28,9 +28,14 @@ import com.veltarel.news.home.NewsHomeFragment;
 import com.veltarel.news.institution.InstitutionDetailActivity;
 import com.veltarel.news.institution.NewsInstitutionFragment;
 import com.veltarel.news.lives.NewsLivesFragment;
+import com.veltarel.news.model.NewsLivesItemData;
 
 import java.time.Duration;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
+import org.ellalix.widget.pulltorefreshrecycleview.PullToRefreshRecycleView;
+import org.ellalix.widget.pulltorefreshrecycleview.adapter.HeaderFooterAdapter;
 
 import org.junit.After;
 import org.junit.Test;
@@ -38,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.veltarel.finance.Fragments;
 import org.veltarel.finance.MainActivity;
@@ -278,7 +284,7 @@ public class NewsHomeFragmentTest {
     @Test
     public void flashNewsLoadedFurtherAreListedOnceOnReturn() throws Exception {
         backend = Servers.start(RuntimeEnvironment.getApplication());
-        org.robolectric.android.controller.ActivityController<MainActivity> controller =
+        ActivityController<MainActivity> controller =
                 Robolectric.buildActivity(MainActivity.class, StartRunner.newsLink()).setup();
         final MainActivity main = controller.get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -290,9 +296,9 @@ public class NewsHomeFragmentTest {
         assertTrue(backend.calls().toString(), Until.holds(() -> reply(backend, "RealTime") != null && lives.getView() != null
                 && Lists.shows(lives.getView(), reply(backend, "RealTime").getAsJsonArray("data").get(0).getAsJsonObject()
                 .get("context").getAsString())));
-        final org.ellalix.widget.pulltorefreshrecycleview.PullToRefreshRecycleView list = lives.getView().findViewById(R.id.ptr_recyclerView);
-        final List<com.veltarel.news.model.NewsLivesItemData> items =
-                ((org.ellalix.widget.pulltorefreshrecycleview.adapter.HeaderFooterAdapter<com.veltarel.news.model.NewsLivesItemData>) list.getAdapter()).getItems();
+        final PullToRefreshRecycleView list = lives.getView().findViewById(R.id.ptr_recyclerView);
+        final List<NewsLivesItemData> items =
+                ((HeaderFooterAdapter<NewsLivesItemData>) list.getAdapter()).getItems();
         final int first = items.size();
         // the user scrolls to the end: the second page is listed under the first
         list.loadMore();
@@ -303,8 +309,8 @@ public class NewsHomeFragmentTest {
         controller.pause().resume();
         assertTrue(Until.holds(() -> backend.calls("RealTime").size() > calls && reply(backend, "RealTime") != null));
         Until.holds(() -> false, 1000);
-        java.util.Set<String> ids = new java.util.HashSet<>();
-        for (com.veltarel.news.model.NewsLivesItemData item : items) {
+        Set<String> ids = new HashSet<>();
+        for (NewsLivesItemData item : items) {
             assertTrue(item.getId() + " listed twice", ids.add(item.getId()));
         }
     }

@@ -29,6 +29,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.veltarel.publish.service.CommitStatusService;
 import com.welnolin.camera.gallery.NewGalleryActivity;
 import com.welnolin.camera.gallery.NewGalleryActivityTest;
@@ -150,7 +151,7 @@ public class PublishStatusActivityTest {
         Lists.tap(publish.findViewById(R.id.public_tb_tv_right));
         Intent started = Servers.startedService(app, CommitStatusService.class);
         assertNotNull(started);
-        assertEquals(com.umeng.socialize.bean.SHARE_MEDIA.WEIXIN, started.getSerializableExtra("publish_share_key"));
+        assertEquals(SHARE_MEDIA.WEIXIN, started.getSerializableExtra("publish_share_key"));
     }
 
     /** J33: a long article from the same menu's 长文: refused without a title, then sent with its title and text. */
