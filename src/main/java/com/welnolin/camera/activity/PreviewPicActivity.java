@@ -170,6 +170,9 @@ public class PreviewPicActivity extends Activity implements View.OnClickListener
 
 
         Bitmap originalBitmap = BitmapFactory.decodeFile(picPath, opts);
+        if (originalBitmap == null) {
+            return;
+        }
 
         Matrix m = new Matrix();
         m.setRotate(rotate);
