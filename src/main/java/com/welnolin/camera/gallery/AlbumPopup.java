@@ -81,7 +81,7 @@ public class AlbumPopup {
             // The top is placed at the anchor's top minus the popup height, so the list ends on
             // the anchor's top edge. An anchor at y=1800 with 350dp at 3x (1050px) puts the popup
             // at y=750.
-            popupWindow.showAtLocation(contentView, Gravity.NO_GRAVITY, location[0], location[1] - AppUtils.dpToPx(context, 350F));
+            popupWindow.showAtLocation(anchor, Gravity.NO_GRAVITY, location[0], location[1] - AppUtils.dpToPx(context, 350F));
         }
     }
 
