@@ -145,6 +145,9 @@ public class PreviewPicActivity extends Activity implements View.OnClickListener
         opts.inJustDecodeBounds = false;
         opts.inSampleSize = inSampleSize;
         Bitmap temp = BitmapFactory.decodeFile(path, opts);
+        if (temp == null) {
+            return;
+        }
 
         // The rotation is applied to the pixels in a new bitmap, not to the ImageView.
         Matrix m = new Matrix();
