@@ -46,7 +46,7 @@ public class ImageUtils2 {
 		String suffix;
 		String fileName;
 		String path;
-		FileOutputStream fos;
+		FileOutputStream fos = null;
 		File cacheDir;
 		File cacheFile;
 
@@ -78,6 +78,14 @@ public class ImageUtils2 {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		// The path is returned whether or not the write succeeded.
 		return path;
