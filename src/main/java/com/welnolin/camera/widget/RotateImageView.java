@@ -89,7 +89,7 @@ public class RotateImageView extends ImageView {
         int width = getWidth() - left - right;
         int height = getHeight() - top - bottom;
 
-        int saveCount = canvas.getSaveCount();
+        int saveCount = canvas.save();
 
         canvas.translate(left + width / 2, top + height / 2);
         // Rotate opposite to the device angle so the image looks upright to the user.
