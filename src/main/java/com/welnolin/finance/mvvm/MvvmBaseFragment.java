@@ -61,7 +61,9 @@ public abstract class MvvmBaseFragment<VM extends MvvmBaseViewModel, M extends M
         super.onDestroy();
         // Detached in onDestroy rather than onDestroyView, so the ViewModel keeps its view while
         // the cached binding is reused.
-        viewModel.detachView();
+        if (viewModel != null) {
+            viewModel.detachView();
+        }
     }
 
     // 创建binding并通过泛型参数实例化ViewModel与Model；已有binding时从旧parent移除后复用
