@@ -12,6 +12,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -223,7 +224,7 @@ public class EmojiManager {
                     // Lines whose drawable is not found are dropped and never enter the code map.
                     if (resId != 0) {
                         if (emojiByCode == null) {
-                            emojiByCode = new LinkedHashMap<>();
+                            emojiByCode = Collections.synchronizedMap(new LinkedHashMap<String, Emoji>());
                         }
                         Emoji emoji = new Emoji();
                         emoji.setResId(resId);
