@@ -38,7 +38,9 @@ public class ImageCompressor {
         boundsOptions.inJustDecodeBounds = true;
         boundsOptions.inSampleSize = 1;
 
-        BitmapFactory.decodeStream(openStream(sourceFile), null, boundsOptions);
+        try (FileInputStream boundsStream = openStream(sourceFile)) {
+            BitmapFactory.decodeStream(boundsStream, null, boundsOptions);
+        }
 
         // remember the source sizes
         width = boundsOptions.outWidth;
@@ -120,9 +122,9 @@ public class ImageCompressor {
         factoryOptions.inSampleSize = computeSampleSize();
 
         // finally decode the resource
-        try {
-            bitmap = BitmapFactory.decodeStream(new FileInputStream(sourceFile), null, factoryOptions);
-        } catch (FileNotFoundException e) {
+        try (FileInputStream inputStream = new FileInputStream(sourceFile)) {
+            bitmap = BitmapFactory.decodeStream(inputStream, null, factoryOptions);
+        } catch (IOException e) {
             e.printStackTrace();
             return null;
         }
@@ -136,13 +138,21 @@ public class ImageCompressor {
         factoryOptions.inSampleSize = computeSampleSize();
 
         // finally decode the resource
-        bitmap = BitmapFactory.decodeStream(openStream(sourceFile), null, factoryOptions);
+        try (FileInputStream decodeStream = openStream(sourceFile)) {
+            bitmap = BitmapFactory.decodeStream(decodeStream, null, factoryOptions);
+        }
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
 
         // Each EXIF call gets a fresh stream because the decode above has already consumed its
         // own.
-        if (ExifOrientation.SINGLE.needsRotation(openStream(sourceFile))) {
-            bitmap = rotate(bitmap, ExifOrientation.SINGLE.getRotationDegrees(openStream(sourceFile)));
+        boolean needsRotation;
+        try (FileInputStream exifStream = openStream(sourceFile)) {
+            needsRotation = ExifOrientation.SINGLE.needsRotation(exifStream);
+        }
+        if (needsRotation) {
+            try (FileInputStream exifStream = openStream(sourceFile)) {
+                bitmap = rotate(bitmap, ExifOrientation.SINGLE.getRotationDegrees(exifStream));
+            }
         }
         // Quality 60 applies to JPEG only; PNG is lossless and ignores it.
         bitmap.compress(usePng ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 60, byteArrayOutputStream);
@@ -151,9 +161,12 @@ public class ImageCompressor {
         bitmap.recycle();
 
         FileOutputStream outputStream = new FileOutputStream(outputFile);
-        outputStream.write(byteArrayOutputStream.toByteArray());
-        outputStream.flush();
-        outputStream.close();
+        try {
+            outputStream.write(byteArrayOutputStream.toByteArray());
+            outputStream.flush();
+        } finally {
+            outputStream.close();
+        }
         byteArrayOutputStream.close();
         return outputFile;
     }
