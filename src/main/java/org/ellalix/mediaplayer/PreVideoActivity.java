@@ -414,10 +414,10 @@ public class PreVideoActivity extends AbstractActivity implements SuperPlayer.Ne
         @Override
         public void onCallStateChanged(int state, String incomingNumber) {
             final PreVideoActivity activity = activityRef.get();
-            // Only state 513 is acted on. It is posted to stateHandler, which runs on the main
-            // thread, instead of being handled here.
+            // Only an answered call (off-hook) is acted on. It is posted as message 513 to
+            // stateHandler, which runs on the main thread, instead of being handled here.
             switch (state) {
-                case 513:
+                case TelephonyManager.CALL_STATE_OFFHOOK:
                     activity.stateHandler.sendEmptyMessage(513);
                     break;
             }
