@@ -38,7 +38,7 @@ public class FloatNetBreakStatusView extends FrameLayout implements ControlView 
         replayView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (NetworkUtils.isNetworkAvailable(getContext().getApplicationContext())) {
+                if (!NetworkUtils.isNetworkAvailable(getContext().getApplicationContext())) {
                     return;
                 }
                 // Without a controller the tap does nothing. The panel hides itself before
