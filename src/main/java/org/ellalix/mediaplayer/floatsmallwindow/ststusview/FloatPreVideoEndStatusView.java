@@ -38,7 +38,7 @@ public class FloatPreVideoEndStatusView extends FrameLayout implements ControlVi
         replayView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (NetworkUtils.isNetworkAvailable(getContext().getApplicationContext())) {
+                if (!NetworkUtils.isNetworkAvailable(getContext().getApplicationContext())) {
                     return;
                 }
                 // Without a controller the tap does nothing. Otherwise the panel hides itself
