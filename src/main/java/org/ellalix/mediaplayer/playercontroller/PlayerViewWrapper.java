@@ -79,6 +79,7 @@ public class PlayerViewWrapper extends FrameLayout
 
     public void setVideoView(IjkVideoView view) {
         if (videoView != null) {
+            detachListeners();
             videoContainer.removeView(videoView);
         }
         // Passing null removes the current video view and detaches its callbacks. A non-null view
