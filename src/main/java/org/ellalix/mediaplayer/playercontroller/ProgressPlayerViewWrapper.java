@@ -75,6 +75,7 @@ public class ProgressPlayerViewWrapper extends GesturePlayerViewWrapper {
         // super runs first so that controlsVisible is already true when the first update decides
         // whether to repost.
         super.showControls();
+        progressHandler.removeMessages(1);
         progressHandler.sendEmptyMessage(1);
     }
 }
