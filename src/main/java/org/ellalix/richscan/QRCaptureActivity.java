@@ -33,6 +33,7 @@ import org.ellalix.log.Logger;
 public class QRCaptureActivity extends Activity implements SurfaceHolder.Callback, Camera.PreviewCallback {
 
     private Camera camera;
+    private SurfaceHolder surfaceHolder;
     private HandlerThread decodeThread;
     private Handler decodeHandler;
     private final MultiFormatReader reader = new MultiFormatReader();
@@ -57,6 +58,9 @@ public class QRCaptureActivity extends Activity implements SurfaceHolder.Callbac
         decodeThread = new HandlerThread("qr-decode");
         decodeThread.start();
         decodeHandler = new Handler(decodeThread.getLooper());
+        if (surfaceHolder != null && camera == null) {
+            surfaceCreated(surfaceHolder);
+        }
     }
 
     @Override
@@ -71,6 +75,7 @@ public class QRCaptureActivity extends Activity implements SurfaceHolder.Callbac
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
+        surfaceHolder = holder;
         try {
             camera = Camera.open();
             if (camera == null) {
@@ -99,6 +104,7 @@ public class QRCaptureActivity extends Activity implements SurfaceHolder.Callbac
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
+        surfaceHolder = null;
         closeCamera();
     }
 
