@@ -77,7 +77,7 @@ public class ShareHelper {
         }
         subTitle = subTitle.trim();
 
-        if (subTitle.length() > 19) {
+        if (subTitle.length() > 20) {
             subTitle = subTitle.substring(0, 20) + "....";
         }
 
@@ -120,7 +120,7 @@ public class ShareHelper {
         }
         subTitle = subTitle.trim();
 
-        if (subTitle.length() > 19) {
+        if (subTitle.length() > 20) {
             subTitle = subTitle.substring(0, 20) + "....";
         }
 
@@ -171,6 +171,9 @@ public class ShareHelper {
             shareAction.share();
         } catch (Exception e) {
             e.printStackTrace();
+            if (callback != null) {
+                callback.onError(platform, e);
+            }
         }
     }
 
@@ -193,7 +196,7 @@ public class ShareHelper {
                 subTitle = title;
             }
             subTitle = subTitle.trim();
-            if (subTitle.length() > 19) {
+            if (subTitle.length() > 20) {
                 subTitle = subTitle.substring(0, 20) + "....";
             }
             try {
@@ -267,15 +270,14 @@ public class ShareHelper {
 
     static class WeakShareListener implements UMShareListener {
         WeakReference<ShareHelper> ownerRef;
-        ShareHelper owner;
 
         WeakShareListener(ShareHelper shareCallback) {
             ownerRef = new WeakReference<>(shareCallback);
-            owner = ownerRef.get();
         }
 
         @Override
         public void onResult(SHARE_MEDIA platform) {
+            ShareHelper owner = ownerRef.get();
             if (owner == null) return;
             //分享结果
             AppUtils.showShortToast(owner.context, " 分享成功");
@@ -283,6 +285,7 @@ public class ShareHelper {
 
         @Override
         public void onError(SHARE_MEDIA platform, Throwable t) {
+            ShareHelper owner = ownerRef.get();
             if (owner == null) return;
             if (platform != null) {
                 if (owner.activity != null) {
@@ -297,6 +300,7 @@ public class ShareHelper {
 
         @Override
         public void onCancel(SHARE_MEDIA platform) {
+            ShareHelper owner = ownerRef.get();
             if (owner == null) return;
             //分享取消了
             AppUtils.showShortToast(owner.context, " 分享取消了");
