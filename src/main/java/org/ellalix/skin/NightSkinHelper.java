@@ -54,6 +54,7 @@ public class NightSkinHelper {
                         applyNightSkinFile(context, isNight);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        file.delete();
                         return;
                     } finally {
                         if (fos != null) {
