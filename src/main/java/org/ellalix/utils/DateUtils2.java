@@ -279,7 +279,7 @@ public class DateUtils2 {
         Calendar b = dayOf(end);
         clearTime(a);
         clearTime(b);
-        long days = (b.getTimeInMillis() - a.getTimeInMillis()) / (24L * 60 * 60 * 1000);
+        long days = Math.round((b.getTimeInMillis() - a.getTimeInMillis()) / (24.0 * 60 * 60 * 1000));
         return (int) Math.abs(days) + 1;
     }
 
