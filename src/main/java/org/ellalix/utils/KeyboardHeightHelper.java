@@ -2,8 +2,10 @@ package org.ellalix.utils;
 
 import android.app.Activity;
 import android.graphics.Rect;
+import android.os.Build;
 import android.view.View;
 import android.view.ViewTreeObserver;
+import android.view.WindowInsets;
 
 /**
  * Watches the activity's window and reports the height the soft keyboard covers (0 when it is
@@ -33,7 +35,13 @@ public class KeyboardHeightHelper implements ViewTreeObserver.OnGlobalLayoutList
     public void onGlobalLayout() {
         Rect visible = new Rect();
         rootView.getWindowVisibleDisplayFrame(visible);
-        int height = Math.max(0, rootView.getRootView().getHeight() - visible.bottom);
+        int height = rootView.getRootView().getHeight() - visible.bottom;
+        WindowInsets insets = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
+                ? rootView.getRootWindowInsets() : null;
+        if (insets != null) {
+            height -= insets.getStableInsetBottom();
+        }
+        height = Math.max(0, height);
         if (height != lastHeight) {
             lastHeight = height;
             if (listener != null) {
