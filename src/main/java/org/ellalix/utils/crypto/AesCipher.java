@@ -43,9 +43,15 @@ public class AesCipher {
     public String decryptString(byte[] cipherText, boolean isCompress)
             throws UnsupportedEncodingException {
         byte[] plainTextBytes = decryptBytes(secretKey, ivSpec, cipherText);
+        if (plainTextBytes == null) {
+            throw new IllegalStateException("Decryption failed");
+        }
         //如果是压缩的就进行解压
         if (isCompress) {
             plainTextBytes = gunzip(plainTextBytes);
+        }
+        if (plainTextBytes == null) {
+            throw new IllegalStateException("Decryption or decompression failed");
         }
         return new String(plainTextBytes);
     }
