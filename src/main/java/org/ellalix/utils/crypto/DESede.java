@@ -29,6 +29,7 @@ import javax.crypto.spec.DESedeKeySpec;
         decryptCipher = Cipher.getInstance(algorithm);
         decryptCipher.init(Cipher.DECRYPT_MODE, key, sr);
       } catch (Exception e) {
+        throw new IllegalArgumentException("Unable to initialise DESede ciphers", e);
       }
     }
 
