@@ -79,6 +79,8 @@ public class MediaPlayerUtils implements MediaPlayer.OnBufferingUpdateListener,
 
         if (player == null) {
 			this.player = new MediaPlayer();
+		} else if (!player.isPlaying()) {
+			player.reset();
 		}
 		if (player.isPlaying()) {
 			player.stop();
