@@ -46,6 +46,7 @@ public class CustomListView extends ListView implements AbsListView.OnScrollList
     private RotateAnimation rotateUp, rotateDown;
 
     private View footerView;
+    private OnClickListener footerClickListener;
 
     private Drawable loadingDrawable;
 
@@ -168,7 +169,7 @@ public class CustomListView extends ListView implements AbsListView.OnScrollList
         footerView.setVisibility(View.VISIBLE);
         footProgress = (ProgressBar)footerView.findViewById(R.id.pull_to_refresh_progress);
         loadMoreText = (TextView)footerView.findViewById(R.id.load_more);
-        footerView.setOnClickListener(new OnClickListener() { //点击加载事件
+        footerView.setOnClickListener(footerClickListener = new OnClickListener() { //点击加载事件
             @Override
             public void onClick(View view) {
                 if(canLoadMore){
@@ -308,6 +309,7 @@ public class CustomListView extends ListView implements AbsListView.OnScrollList
             loadMoreText.setText(R.string.public_p2refresh_end_click_load_more);
         }
         if (footerView != null){
+            footerView.setOnClickListener(footerClickListener);
             footerView.setClickable(true);
         }
         scrollToLoadMore = true;
@@ -400,6 +402,14 @@ public class CustomListView extends ListView implements AbsListView.OnScrollList
                             updateHeadState();
                             callRefresh();
                         }
+                    }
+                    pullStarted = false;
+                    readyToRefresh = false;
+                    break;
+                case MotionEvent.ACTION_CANCEL:
+                    if(headState == 0 || headState == 1){
+                        headState = 3;
+                        updateHeadState();
                     }
                     pullStarted = false;
                     readyToRefresh = false;
@@ -584,7 +594,9 @@ public class CustomListView extends ListView implements AbsListView.OnScrollList
 
     public void setEndViewVisibility(boolean enable){
         if (enable){
-            addFooterView(footerView);
+            if (footerView != null && getFooterViewsCount() == 0){
+                addFooterView(footerView);
+            }
         } else {
             removeFooterView(footerView);
         }
