@@ -490,6 +490,11 @@ public class CustomListViewCircle extends ListView implements AbsListView.OnScro
                         }
                     }
                     break;
+                case MotionEvent.ACTION_CANCEL:
+                    // A cancelled pull goes back without refreshing.
+                    if (headState == RELEASETOREFRESH) {
+                        headState = PULLTOREFRESH;
+                    }
                 case MotionEvent.ACTION_UP:
                     if (headState != REFRESHING && headState != LOADING) {
                         int tempStatus = headState;
