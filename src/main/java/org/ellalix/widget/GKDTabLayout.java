@@ -492,7 +492,7 @@ public class GKDTabLayout extends TabLayout {
         }
 
         // 目前只有tabType=1支持：标签数多于4个时滑动显示，否则平分布局
-        if (tabType == 1 && layoutType == 2) {
+        if (tabType == 1 && layoutType == 2 && tabContents != null) {
             assert tabContents != null;
             // For example, 4 labels share the width equally and 5 labels scroll.
             if (tabContents.length > 4) {
@@ -679,6 +679,9 @@ public class GKDTabLayout extends TabLayout {
     }
 
     public void setViewPager(ViewPager vp) {
+        if (this.viewPager != null && this.pageListener != null) {
+            this.viewPager.removeOnPageChangeListener(pageListener);
+        }
         this.viewPager = vp;
         if (this.viewPager == null) {
             return;
@@ -701,6 +704,15 @@ public class GKDTabLayout extends TabLayout {
         this.scaleText = scaled;
         this.tabType = tabType;
         applyTabMode();
+        if (tabType == 0) {
+            minTextSize = AppUtils.dpToPx(getContext(), 16);
+            maxTextSize = AppUtils.dpToPx(getContext(), 20);
+            textSizeDelta = maxTextSize - minTextSize;
+        } else if (tabType == 2) {
+            minTextSize = AppUtils.dpToPx(getContext(), 14);
+            maxTextSize = AppUtils.dpToPx(getContext(), 16);
+            textSizeDelta = maxTextSize - minTextSize;
+        }
     }
 
     /**
