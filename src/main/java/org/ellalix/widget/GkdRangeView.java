@@ -314,6 +314,7 @@ public class GkdRangeView extends LinearLayout implements View.OnClickListener, 
             if (view.handler == null) {
                 return;
             }
+            boolean emptyCallback = view.emptyClickListener != null && TextUtils.isEmpty(view.getInputText());
             switch (msg.what) {
                 case 0://加
                     view.increaseValue();
@@ -321,6 +322,9 @@ public class GkdRangeView extends LinearLayout implements View.OnClickListener, 
                 case 1:
                     view.decreaseValue();
                     break;
+            }
+            if (emptyCallback) {
+                return;
             }
             // A 50 ms delay gives about 20 steps a second, until removeMessages runs.
             view.handler.sendEmptyMessageDelayed(msg.what, 50);
@@ -438,11 +442,11 @@ public class GkdRangeView extends LinearLayout implements View.OnClickListener, 
                     if (dlength <= 0) {
                         return "";
                     }
-                    if (source.length() > dlength) {
+                    if (end - start > dlength) {
                         try {
                             // Pasted text is cut to the free places. An index error rejects the
                             // whole insertion.
-                            return source.subSequence(start, dlength);
+                            return source.subSequence(start, start + dlength);
                         } catch (Exception e) {
                             return "";
                         }
