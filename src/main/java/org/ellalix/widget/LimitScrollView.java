@@ -107,9 +107,9 @@ public class LimitScrollView extends ScrollView {
 
         switch (specMode) {
 
-            // Ignores content and returns minHeight.
+            // Uses the content height, raised to at least minHeight.
             case MeasureSpec.UNSPECIFIED:
-                specSize = minHeight;
+                specSize = Math.max(minHeight, contentMeasuredHeight);
                 break;
 
             // keep the content height between minHeight and maxHeight
@@ -124,10 +124,10 @@ public class LimitScrollView extends ScrollView {
                     specSize = minHeight;
                 }
                 break;
-            // use the child's measured height
+            // use the exact size passed in
             case MeasureSpec.EXACTLY:
-                // Uses the child's height, not the exact size passed in.
-                specSize = contentMeasuredHeight;
+                // Uses the exact size passed in, not the child's height.
+                specSize = MeasureSpec.getSize(measureSpec);
                 break;
         }
         return specSize;
