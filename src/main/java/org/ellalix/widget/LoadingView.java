@@ -284,7 +284,10 @@ public class LoadingView extends View {
         // Removes any pending task first, so repeated calls never run two loops. It also clears
         // needsStart, so onDraw does not post another one.
         stopAnimation();
-        handler.post(drawTask);
+        // While detached, onAttachedToWindow starts the loop instead.
+        if (getWindowToken() != null) {
+            handler.post(drawTask);
+        }
     }
 
     /**
