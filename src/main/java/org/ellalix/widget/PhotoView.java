@@ -142,7 +142,10 @@ public class PhotoView extends ImageView {
     @Override
     public void setImageDrawable(Drawable drawable) {
         super.setImageDrawable(drawable);
-        resetMatrix();
+        // The base constructor may set the drawable before the matrices exist; setFrame fits it later.
+        if (baseMatrix != null) {
+            resetMatrix();
+        }
     }
 
     @Override
