@@ -140,7 +140,7 @@ public class PublicDialog extends LinearLayout {
 
     /**订阅皮肤改变事件*/
     public void onEvent(SkinChangeEvent event){
-        titleColor = SkinManager.getInstance().getColor(R.color.public_dialog_center_title_text_color);
+        titleColor = SkinManager.getInstance().getColor(R.color.sk_main_text);
         // The title view exists only when a non-empty title was set.
         if(findViewById(R.id.public_dl_tv_title) != null)
             ((TextView) findViewById(R.id.public_dl_tv_title)).setTextColor(titleColor);
