@@ -110,6 +110,7 @@ public class TitleBar extends RelativeLayout {
     {
         super(context);
         this.context = context;
+        titleBarHeight = (int) getResources().getDimension(R.dimen.public_title_bg_height);
         initViews();
     }
 
@@ -135,7 +136,7 @@ public class TitleBar extends RelativeLayout {
         showBottomLine = ta.getBoolean(R.styleable.public_titlebar_isBottomLine, false);
         backgroundColorResId = ta.getResourceId(R.styleable.public_titlebar_specialBgColor, R.color.sk_card_color);
         // A missing attribute leaves -1, which is then replaced by the dimension default below.
-        imagePadding = ta.getResourceId(R.styleable.public_titlebar_image_padding, -1);
+        imagePadding = ta.getDimensionPixelSize(R.styleable.public_titlebar_image_padding, -1);
         // When supportNightMode is true, the color comes from SkinManager.getInstance().a with the resource id;
         // otherwise it is read directly from resources. The same split is used for every color and
         // drawable below.
