@@ -15,6 +15,8 @@ public class AlphaButton extends AppCompatButton implements AlphaView {
     private float disabledAlpha = 1f;
     private boolean changeAlphaWhenPress;
     private boolean changeAlphaWhenDisable;
+    // Still false while the superclass constructor runs, before the fields above are set.
+    private boolean initialized = true;
 
     public AlphaButton(Context context) {
         super(context);
@@ -41,6 +43,9 @@ public class AlphaButton extends AppCompatButton implements AlphaView {
     }
 
     private void updateAlpha() {
+        if (!initialized) {
+            return;
+        }
         float alpha = normalAlpha;
         if (!isEnabled()) {
             if (changeAlphaWhenDisable) {
