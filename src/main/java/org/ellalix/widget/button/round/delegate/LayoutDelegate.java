@@ -21,6 +21,7 @@ import android.view.View.MeasureSpec;
 import android.view.ViewOutlineProvider;
 
 import java.lang.ref.WeakReference;
+import java.util.Arrays;
 
 import cn.feng.skin.manager.loader.SkinManager;
 import org.ellalix.widget.R;
@@ -352,6 +353,7 @@ public class LayoutDelegate {
                 if (radii == null) {
                     radii = new float[8];
                 }
+                Arrays.fill(radii, 0f);
                 if (noneRadiusSide == 4) {
                     radii[2] = radii[3] = radii[4] = radii[5] = resolvedRadius;
                 } else if (noneRadiusSide == 1) {
