@@ -20,6 +20,7 @@ import android.view.View;
 import android.view.ViewOutlineProvider;
 
 import java.lang.ref.WeakReference;
+import java.util.Arrays;
 
 import org.ellalix.widget.R;
 import org.ellalix.widget.button.alpha.AlphaView;
@@ -389,6 +390,7 @@ public class RoundButtonHelper {
                 if (radii == null) {
                     radii = new float[8];
                 }
+                Arrays.fill(radii, 0f);
                 // radii holds x/y pairs for top-left, top-right, bottom-right and bottom-left, in
                 // that order, as Path.addRoundRect expects. Each branch fills the two corners of
                 // the rounded side.
