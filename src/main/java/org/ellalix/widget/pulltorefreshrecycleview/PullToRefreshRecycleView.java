@@ -216,6 +216,12 @@ public class PullToRefreshRecycleView extends RecyclerView {
     public void setRecyclerViewFooterView(RecycleViewFooter recycleViewFooter) {
         this.footer = recycleViewFooter;
         if (headerFooterAdapter != null) {
+            recycleViewFooter.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    loadMore();
+                }
+            });
             headerFooterAdapter.setFooter(recycleViewFooter);
         }
     }
@@ -353,7 +359,7 @@ public class PullToRefreshRecycleView extends RecyclerView {
                 header.setVisiableHeight(scroller.getCurrY());
                 if (header.getVisiableHeight() == 0) {
                     header.setState(5);
-                } else {
+                } else if (isRefreshing) {
                     header.setState(2);
                 }
             } else {
@@ -562,7 +568,7 @@ public class PullToRefreshRecycleView extends RecyclerView {
      * Must follow every onLoadMore; otherwise no further load starts.
      */
     public void stopLoadMore() {
-        if (isLoadingMore) {
+        if (isLoadingMore || !loadMoreReady) {
             isFooterLoading = false;
             isLoadingMore = false;
             footer.setState(0);
