@@ -28,7 +28,7 @@ import org.ellalix.widget.pulltorefreshrecycleview.util.IdIndexer;
 public abstract class HeaderFooterAdapter<T> extends RecyclerView.Adapter implements RendererProvider<T> {
 
     public int itemHeight;
-    public int customViewPosition = 1;//自定义view的位置，如果有header则为1，反之为0
+    public int customViewPosition = 0;//自定义view的位置，如果有header则为1，反之为0
     public int extraItemCount = 1;//默认为1
     protected List<T> items;//数据列表
     protected Context context;
@@ -297,8 +297,8 @@ public abstract class HeaderFooterAdapter<T> extends RecyclerView.Adapter implem
             public boolean onLongClick(View v) {
                 if (itemListener != null)
                     itemListener.onItemLongClick(v);
-                // Returns false whatever the listener does.
-                return false;
+                // Consumed when a listener is set, so no click follows on release.
+                return itemListener != null;
             }
         });
         return holder;

@@ -4,7 +4,7 @@ import android.view.View;
 
 public interface ItemClickListener {
     /**
-     * Receives the clicked item view; the long-click result is always false.
+     * Receives the clicked item view; a long click is consumed, so no click follows it.
      */
     void onItemClick(View v);
 
