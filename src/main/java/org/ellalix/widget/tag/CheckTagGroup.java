@@ -89,7 +89,7 @@ public class CheckTagGroup extends ViewGroup {
             int h = child.getMeasuredHeight();
             if (child.getVisibility() != GONE) {
                 currentViewWidth += w;
-                if (currentViewWidth > sizeWidth) {
+                if (currentViewWidth > sizeWidth - getPaddingLeft() - getPaddingRight()) {
                     currentViewWidth = w;
                     totalViewHeight += (currentViewHeight + verticalSpacing);
                     currentViewHeight = h;
@@ -145,6 +145,7 @@ public class CheckTagGroup extends ViewGroup {
     public void setTags(ArrayList<GroupTagModule> tagList){
         if(tagList == null) return ;
         removeAllViews();
+        checkedTag = null;
         for(GroupTagModule tag : tagList){
             addTag(tag.tagName,tag);
         }
@@ -159,7 +160,7 @@ public class CheckTagGroup extends ViewGroup {
         tagView.setText(tagText);
         tagView.setChecked(module.checked);
 
-        if(checkedTag == null){
+        if(checkedTag == null || module.checked){
             checkedTag = tagView;
         }
         tagView.setTag(module);
