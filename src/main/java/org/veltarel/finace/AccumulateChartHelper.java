@@ -50,6 +50,7 @@ public class AccumulateChartHelper extends ColumnChartHelper {
 
         // 记录数据项最多的那一组的下标
         int maxSize = 0;
+        currentDay = 0;
         // Walks from last to first, so the last model gets x 0. With 3 models, index 2 sits at x 0
         // and index 0 at x 2. The strict > keeps the highest index among equally long groups.
         for (int i = accModels.size() - 1; i >= 0; i--) {
@@ -78,7 +79,7 @@ public class AccumulateChartHelper extends ColumnChartHelper {
         }
 
 
-        // If every model is skipped, currentDay keeps its earlier value.
+        // If every model is skipped or empty, currentDay stays at 0.
         List<DataAccItemModel> accItemModel = accModels.get(currentDay).yDatas;
         if (accItemModel != null) {
             dayLabels = new String[accItemModel.size()];
