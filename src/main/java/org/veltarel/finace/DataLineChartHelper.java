@@ -125,9 +125,8 @@ public class DataLineChartHelper extends PieChartHelper {
             if (list!=null){
                 // Walks from the end, so the last element becomes x index 0.
                 for (int j = list.size()-1; j >=0 ; j--) {
-                    // With several lists, each list must have at least j+1 non-null rows with
-                    // maps, and lists.size() must not exceed yDisplays.size(), or this indexing
-                    // throws.
+                    // With several lists, a list with no usable row at j, or one beyond
+                    // yDisplays.size(), leaves its marker column null.
                     String[] mark = new String[yDisplays.size()+1];
 
                     DataLineModel model = list.get(j);
@@ -145,8 +144,16 @@ public class DataLineChartHelper extends PieChartHelper {
                         float value = NumberUtils.toFloat(model.columnChartEnetity.get(yDisplay.name));
                         mark[0] = xVal;
                         if(lists.size()>1){
-                            for (int k = 0; k < lists.size(); k++) {
-                                mark[k+1] = lists.get(k).get(j).columnChartEnetity.get(yDisplays.get(k).name);
+                            for (int k = 0; k < lists.size() && k < yDisplays.size(); k++) {
+                                List<DataLineModel> other = lists.get(k);
+                                DataDisplaysModel key = yDisplays.get(k);
+                                if (other == null || key == null || j >= other.size()) {
+                                    continue;
+                                }
+                                DataLineModel row = other.get(j);
+                                if (row != null && row.columnChartEnetity != null) {
+                                    mark[k+1] = row.columnChartEnetity.get(key.name);
+                                }
                             }
                         }else{
                             for (int k = 0; k < yDisplays.size(); k++) {
