@@ -286,6 +286,9 @@ public class AppInitializer {
                 ServerUrls.advApiUrl, RequestSigner.sign(context, params), params, InitModuleInfo.class, new VolleyRequestManager.RequestCallback<InitModuleInfo>() {
                     @Override
                     public void onAsyncResponse(final InitModuleInfo info) {
+                        if (info == null) {
+                            return;
+                        }
                         //当data为空的时候
                         if (info.data == null) {
                             cacheData.saveInitData(GsonHolder.getGson().toJson(info));
@@ -354,7 +357,7 @@ public class AppInitializer {
                             List<ConfigListModule> jumpConfigs = info.data.conf.jumpConfigList;
                             if (jumpConfigs != null) {
                                 for (ConfigListModule module : jumpConfigs){
-                                    if (module.code.equals("gjs_data_collection_switch")){
+                                    if ("gjs_data_collection_switch".equals(module.code)){
                                         Preferences.getInstance(context).setDataSlideFree(module.sw);
                                         Preferences.getInstance(context).setDataSlideUrl(module.url);
                                         Logger.logVerbose("TestInit", "=="+ module.sw + "--"+ module.url);
@@ -481,7 +484,9 @@ public class AppInitializer {
                             // 版本更新
                             if (info.data.conf.update != null && !TextUtils.isEmpty(info.data.conf.update.apkUrl)) {
                                 info.data.conf.update.useServer = 1;
-                                info.data.conf.update.tips = info.data.conf.update.tips.replace("\\n", "\n");
+                                if (info.data.conf.update.tips != null) {
+                                    info.data.conf.update.tips = info.data.conf.update.tips.replace("\\n", "\n");
+                                }
                                 Preferences.getInstance(context).setUpdateData(info.data.conf.update);
                             } else {
                                 Preferences.getInstance(context).setUpdateData(null);
@@ -742,6 +747,9 @@ public class AppInitializer {
                 ServerUrls.advApiUrl, RequestSigner.sign(context, params), params, GetImgModuleInfo.class, new VolleyRequestManager.RequestCallback<GetImgModuleInfo>() {
                     @Override
                     public void onAsyncResponse(final GetImgModuleInfo module) {
+                        if (module == null) {
+                            return;
+                        }
                         if (module.data != null && module.data.size() > 0) {
                             for (ImgModule imgModule : module.data) {
                                 if (imgModule.alert == 1) {
@@ -1204,7 +1212,7 @@ public class AppInitializer {
                         if (info.data == null) {
                             return;
                         }
-                        if (info.data.code.equals("1")) {
+                        if ("1".equals(info.data.code)) {
                             CommonBocData.getInstance(context).saveBoc3rdParam(info.data);
                         }
                     }
