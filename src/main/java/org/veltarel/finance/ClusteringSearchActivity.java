@@ -18,7 +18,9 @@ public class ClusteringSearchActivity extends BaseActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ha);
-        showSearchFragment();
+        if (savedInstanceState == null) {
+            showSearchFragment();
+        }
     }
 
     private void showSearchFragment() {
