@@ -96,6 +96,8 @@ public class LoadingActivity extends Activity implements SplashAdManager.SplashC
     private AlertDialog loadingDialog;
     private Preferences preferences;
     private LocationInfo preloader = null;
+    private boolean preloadBusy = false;
+    private boolean preloadReleased = false;
     private LoadingAdListBean loadingAdListBean;
     public static boolean isFirstStart = false;
     private MyWindowManager windowManager;
@@ -357,12 +359,28 @@ public class LoadingActivity extends Activity implements SplashAdManager.SplashC
             preloader = new LocationInfo(getApplicationContext());
         }
 
+        final LocationInfo p = preloader;
         TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 // The location is fetched and used on a worker thread. onDestroy releases this
-                // same preloader.
-                preloader.preload(getApplicationContext(), preloader.getLocation(getApplicationContext()));
+                // same preloader, after the preload if one is running.
+                synchronized (p) {
+                    if (preloadReleased) {
+                        return;
+                    }
+                    preloadBusy = true;
+                }
+                try {
+                    p.preload(getApplicationContext(), p.getLocation(getApplicationContext()));
+                } finally {
+                    synchronized (p) {
+                        preloadBusy = false;
+                        if (preloadReleased) {
+                            p.release();
+                        }
+                    }
+                }
             }
         });
     }
@@ -457,7 +475,13 @@ public class LoadingActivity extends Activity implements SplashAdManager.SplashC
     @Override
     protected void onDestroy() {
         if (preloader != null) {
-            preloader.release();
+            final LocationInfo p = preloader;
+            synchronized (p) {
+                preloadReleased = true;
+                if (!preloadBusy) {
+                    p.release();
+                }
+            }
             preloader = null;
         }
 
