@@ -30,10 +30,12 @@ public class PortfolioAccountHomeActivity extends AbstractActivity {
 
         // The fragment goes into fl_parent of public_activity_empty; both come from the portfolio
         // module's R, not this package's.
-        FragmentTransaction  transaction = getSupportFragmentManager().beginTransaction();
-        PortfolioAccountHomeFragment fragment = new PortfolioAccountHomeFragment();
-        transaction.add(org.veltarel.finance.portfolio.R.id.fl_parent,fragment);
-        transaction.commit();
+        if (savedInstanceState == null) {
+            FragmentTransaction  transaction = getSupportFragmentManager().beginTransaction();
+            PortfolioAccountHomeFragment fragment = new PortfolioAccountHomeFragment();
+            transaction.add(org.veltarel.finance.portfolio.R.id.fl_parent,fragment);
+            transaction.commit();
+        }
 
     }
 }
