@@ -125,7 +125,7 @@ public class InstitutionNewsFragment extends BaseFragment implements Institution
 
             @Override
             public void onLoadMore() {
-                // Relies on at least one loaded item; an empty list throws here.
+                // Relies on a loaded item; an empty response turns load-more off (setNoMore).
                 lastId = newsList.get(newsList.size() - 1).idForPage;
                 loadNews();
             }
@@ -185,7 +185,9 @@ public class InstitutionNewsFragment extends BaseFragment implements Institution
 
         if (newsList.size() == 0) {
             showEmptyState();
+            mRecyclerView.setNoMore();
         } else {
+            llyNetWork.setVisibility(View.GONE);
             // A full page means more may follow: with pageSize 10, 10 items keep load-more on, 7
             // turn it off. A null data list also ends load-more.
             if (model.data != null && model.data.size() >= pageSize) {
@@ -297,7 +299,9 @@ public class InstitutionNewsFragment extends BaseFragment implements Institution
             // update only scrolls to the top.
             if (newsList == null || newsList.size() == 0) {
                 showLoading();
-                // A new Timer each time; cancelTimer drops it on pause.
+                // A new Timer each time, after the earlier one is cancelled; cancelTimer drops it
+                // on pause.
+                cancelTimer();
                 refreshTimer = new Timer();
                 refreshTask = new RefreshTask(this);
                 refreshTimer.schedule(refreshTask, 500);
