@@ -133,6 +133,7 @@ public class RateDecisionFragment extends BaseFragment implements View.OnClickLi
 
     private boolean isAct = false;// 是否以独立页面打开
     private AppTipsClient<AppTipsTcpBean> appTipsManager;
+    private boolean tipsUnsubscribed = false;
 
     /**
      * Opens the fragment standalone with its own title bar; the data is chosen by eventKey and
@@ -442,6 +443,11 @@ public class RateDecisionFragment extends BaseFragment implements View.OnClickLi
         super.onResume();
         // Reloads on every resume, including the first, after onViewCreated has built the adapter.
         requestData();
+        // 恢复在 onStop 中注销的长链订阅
+        if (tipsUnsubscribed && appTipsManager != null) {
+            appTipsManager.subscribe(buildRequest(getActivity(), false));
+            tipsUnsubscribed = false;
+        }
         Logger.logVerbose("TestRate", "===onResume===");
     }
 
@@ -581,6 +587,7 @@ public class RateDecisionFragment extends BaseFragment implements View.OnClickLi
         }
         // 注销长链返回值
         appTipsManager.unsubscribeAll();
+        tipsUnsubscribed = true;
     }
 
     @Override
