@@ -207,11 +207,11 @@ public class DataAccMarkView extends View {
 
         // Color.parseColor throws on a string it cannot parse, which aborts this draw.
         for (int i = 0; i < yDatas.size(); i++) {
-            // A null entry ends the loop, so later entries are not drawn, whereas the width
-            // calculation skips nulls and continues.
+            // A null entry is skipped and later entries are still drawn, as in the width
+            // calculation.
             DataAccItemModel model = yDatas.get(i);
             if (model == null)
-                break;
+                continue;
 
             // 图标颜色
             if (!isNight)
@@ -236,6 +236,26 @@ public class DataAccMarkView extends View {
 
             // 保持行间距
             itemTextY += textHeight + rowSpacing;
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!EventBus.getDefault().isRegistered(this))
+        {
+            EventBus.getDefault().register(this);
+        }
+        subTextColor = SkinManager.getInstance().getColor(R.color.sk_sub_text);
+        mainTextColor = SkinManager.getInstance().getColor(R.color.sk_main_text);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (EventBus.getDefault().isRegistered(this))
+        {
+            EventBus.getDefault().unregister(this);
         }
     }
 
