@@ -259,7 +259,7 @@ public class DataAccTitleView extends View {
             for (; index >= end; index --) {
                 itemModel = models.get(index);
 
-                if (TextUtils.isEmpty(itemModel.sourceData))
+                if (itemModel == null || TextUtils.isEmpty(itemModel.sourceData))
                     continue;
 
                 paint.setColor(textColor);
@@ -302,6 +302,23 @@ public class DataAccTitleView extends View {
         // Updates the cached text color only; it appears on the next draw. Box colors come from
         // the arrays and are not affected.
         textColor = SkinManager.getInstance().getColor(R.color.sk_sub_text);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+        textColor = SkinManager.getInstance().getColor(R.color.sk_sub_text);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDetachedFromWindow();
     }
 
 }
