@@ -53,8 +53,8 @@ public class DataItemAccChartView extends RelativeLayout{
     }
 
     private void initView(Context context){
-        // Registered only here. After onDetachedFromWindow unregisters, this instance no longer
-        // receives EmptyModelJ.
+        // Registered here, and again in onAttachedToWindow after onDetachedFromWindow unregisters,
+        // so this instance keeps receiving EmptyModelJ while attached.
         EventBus.getDefault().register(this);
         this.context = context;
 
@@ -178,6 +178,13 @@ public class DataItemAccChartView extends RelativeLayout{
         // by that redraw.
         titleView.setModels(models.get(titleIndex).yDatas);
 
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
     }
 
     @Override
