@@ -208,6 +208,7 @@ public class DataItemHorizonalChartView extends View {
             return;
         }
         this.modules = modules;
+        itemGap = RequestSigner.dipToPx(context, 4);
         // One, two and three rows get 34, 56 and 78dp, which is 22dp per added row. Four or more
         // rows get 20dp each and an 11dp gap. An empty list gives fixedHeight 0, so onMeasure
         // falls back to totalHeight plus 5dp.
@@ -233,6 +234,7 @@ public class DataItemHorizonalChartView extends View {
         // label.
         barStartX = maxLabelWidth + RequestSigner.dipToPx(context, 5);
 
+        selectedIndex = -1;
         findSelectedIndex(modules, value);//根据range对比找到选中项的索引
         computeHeight();
 
@@ -345,7 +347,7 @@ public class DataItemHorizonalChartView extends View {
             sModel = modules.get(i);
 
             if (sModel == null) {
-                return;
+                continue;
             }
 
             labelPaint.setTextAlign(Paint.Align.RIGHT);
@@ -433,12 +435,33 @@ public class DataItemHorizonalChartView extends View {
         if (!SkinManager.getInstance().isExternalSkin()) {
             textColor = Color.parseColor("#BF1c2d41");
             valueColor = Color.parseColor("#F0F0F0");
+            dividerColor = Color.parseColor("#F0F0F0");
         } else {
             textColor = Color.parseColor("#A6F1F2F7");
             valueColor = Color.parseColor("#212326");
+            dividerColor = Color.parseColor("#212326");
         }
+        blueColor = SkinManager.getInstance().getColor(R.color.public_blue_color);
+        redColor = SkinManager.getInstance().getColor(R.color.public_red_color);
+        greenColor = SkinManager.getInstance().getColor(R.color.public_green_color);
 
         postInvalidate();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDetachedFromWindow();
     }
 
     /**
