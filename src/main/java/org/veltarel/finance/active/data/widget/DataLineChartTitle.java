@@ -89,6 +89,20 @@ public class DataLineChartTitle extends View {
         getItemHeight();//计算文字高度
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        EventBus.getDefault().unregister(this);
+        super.onDetachedFromWindow();
+    }
+
     public void setData(List<List<DataLineModel>> dataLists, List<DataDisplaysModel> displays) {
         this.dataLists = dataLists;
         this.displays = displays;
@@ -125,10 +139,15 @@ public class DataLineChartTitle extends View {
 
         float dx = 0;
         for (int i = 0; i < dataLists.size(); i++) {
+            List<DataLineModel> lineData = dataLists.get(i);
+            if (lineData == null || lineData.size() == 0 || lineData.get(0) == null
+                    || lineData.get(0).columnChartEnetity == null) {
+                continue;
+            }
             // This is the total legend width used for centring. Example: texts 40 and 50px wide,
             // with 4px gap, 14px icon and 24px spacing, give 58 + 24 + 68 = 150, so a 360px view
             // starts at 105.
-            dx += (i == 0 ? 0 : itemSpacing) + textPaint.measureText(displays.get(i).value) + textGap + iconWidth;
+            dx += (dx == 0 ? 0 : itemSpacing) + textPaint.measureText(displays.get(i).value) + textGap + iconWidth;
         }
 
         float startX = (viewWidth  - dx) / 2;
@@ -195,6 +214,8 @@ public class DataLineChartTitle extends View {
      */
     public void onEvent(SkinChangeEvent event) {
         textColor= SkinManager.getInstance().getColor(R.color.sk_main_text);
+        cardBgColor = SkinManager.getInstance().getColor(R.color.sk_card_bg);
+        invalidate();
     }
 
 }
