@@ -87,7 +87,7 @@ public class DataLineIconView extends View {
         paint.setColor(bgColor);
         // The background circle masks the line around the centre, then the smaller coloured dot is
         // drawn over it.
-        canvas.drawCircle(viewWidth / 2.0f, viewHeight / 2, outerRadius, paint);
+        canvas.drawCircle(viewWidth / 2.0f, viewHeight / 2.0f, outerRadius, paint);
 
         paint.setColor(color);
         canvas.drawCircle(viewWidth / 2.0f, viewHeight / 2.0f, innerRadius, paint);
