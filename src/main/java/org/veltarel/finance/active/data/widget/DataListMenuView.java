@@ -297,6 +297,17 @@ public class DataListMenuView extends ConstraintLayout implements DataMenuView {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+        if (presenter != null) {
+            presenter.attachView(this);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // This balances the register call in init and releases the presenter's reference to this
