@@ -19,6 +19,7 @@ import com.bin.david.form.core.SmartTable;
 
 import com.veltarel.device.info.DeviceGlobals;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.ellalix.utils.NumberUtils;
@@ -82,9 +83,9 @@ public class FinanceTableView extends LinearLayout{
     }
 
     public void setListFromRecyclerItem(List<FinanceTableBean> bean){
-        // The caller's list is used directly, and buildTable inserts the header row into it at
+        // A copy of the caller's list is used, and buildTable inserts the header row into it at
         // index 0.
-        tableData = bean;
+        tableData = new ArrayList<>(bean);
         table.setCanVerticalScroll(false);
         buildTable();
     }
