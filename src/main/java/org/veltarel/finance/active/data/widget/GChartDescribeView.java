@@ -251,7 +251,9 @@ public class GChartDescribeView extends View {
             float currentLineHeight = fontHeight * currentLine + lineSpacing * currentLine;
             lineWidth = 0;
 
-            for (int i = startIndex; i < items.size(); i++) {
+            int lineStart = startIndex;
+            startIndex = items.size();
+            for (int i = lineStart; i < items.size(); i++) {
                 Item item = items.get(i);
                 // Offsets are assigned before the width check; an item that overflows is given new
                 // offsets on the next pass.
@@ -278,7 +280,7 @@ public class GChartDescribeView extends View {
                 }
 
                 // The overflowing item becomes the first item of the next line.
-                if (lineWidth > maxLineWidth) {
+                if (lineWidth > maxLineWidth && i > lineStart) {
                     startIndex = i;
                     break;
                 }
