@@ -180,9 +180,9 @@ public class PieBottomView extends View {
                     continue;
                 }
 
-                // The gap is zero only for global index 0. The summed length centers the row
+                // The gap is zero for the first item of each row. The summed length centers the row
                 // through x.
-                float gap = (i == 0 ? 0 : itemGap);  // item 之间的间隔
+                float gap = (i == start ? 0 : itemGap);  // item 之间的间隔
                 lineLength += (gap + dotSize + textMargin + paint.measureText(model.name));
             }
             float x = (viewWidth - lineLength) / 2.0f;
@@ -215,6 +215,19 @@ public class PieBottomView extends View {
 
             y += rowSpacing + itemHeight;
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        EventBus.getDefault().unregister(this);
+        super.onDetachedFromWindow();
     }
 
     //切肤
