@@ -354,6 +354,7 @@ public class ExploreFragment extends Fragment implements AdapterView.OnItemClick
                 int size = modules.size();
                 // Positions are recorded before defaults are appended, so each index points into
                 // moduleInfo.data.explores.
+                modulePositions.clear();
                 for (int i = 0; i < size; i++) {
                     modulePositions.put(modules.get(i).mark, i);
                 }
@@ -380,6 +381,7 @@ public class ExploreFragment extends Fragment implements AdapterView.OnItemClick
                         if (i > 0) {
                             modules.get(i - 1).isNeedShowLine = false;
                         }
+                        modules.get(i).isNeedShowLine = true;
                         lineGroup = modules.get(i).group;
                     } else {
                         modules.get(i).isNeedShowLine = true;
@@ -477,12 +479,10 @@ public class ExploreFragment extends Fragment implements AdapterView.OnItemClick
                         viewHolder.setVisibility(R.id.hh, View.VISIBLE);
                         // The divider under the last row drops its left margin so it spans the
                         // full width.
-                        if (position == getCount() - 1) {
-                            View lineView = viewHolder.getView(R.id.hh);
-                            ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) lineView.getLayoutParams();
-                            params.leftMargin = 0;
-                            lineView.setLayoutParams(params);
-                        }
+                        View lineView = viewHolder.getView(R.id.hh);
+                        ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) lineView.getLayoutParams();
+                        params.leftMargin = position == getCount() - 1 ? 0 : edgePadding;
+                        lineView.setLayoutParams(params);
                     } else {
                         viewHolder.setVisibility(R.id.hh, View.GONE);
                     }
