@@ -87,6 +87,7 @@ public class OpenAccountActivity extends AbstractActivity {
   private ArrayList<ApplyBean> applyList = new ArrayList<ApplyBean>();
   private int selectedIndex = 0;
   private AlertDialog loadingDialog3 = null;
+  private boolean destroyed = false;
 
   private LinearLayout llytApplyInfo;
   private LinearLayout llytApplyOther;
@@ -118,6 +119,9 @@ public class OpenAccountActivity extends AbstractActivity {
   Handler handler = new Handler() {
     @Override
     public void handleMessage(Message msg) {
+      if (destroyed) {
+        return;
+      }
       switch (msg.what) {
         // 加载申请类型成功
         case 3334:
@@ -605,6 +609,9 @@ public class OpenAccountActivity extends AbstractActivity {
 
   @Override
   protected void onDestroy() {
+    destroyed = true;
+    handler.removeCallbacksAndMessages(null);
+    hideLoading();
     super.onDestroy();
 
     // Logs how long the screen was open, from onCreate until destruction.
