@@ -80,6 +80,8 @@ public class AnalyseActivity extends AbstractActivity implements View.OnClickLis
      * metalIndex.
      */
     private String quoteId = "";
+    // Number of the latest analysis request; only its 3072 response is shown.
+    private int analysisSeq = 0;
     private Context context;
     private int riseColor;
     private int fallColor;
@@ -395,6 +397,7 @@ public class AnalyseActivity extends AbstractActivity implements View.OnClickLis
      */
     private void requestAnalysis(final String type, String period) {
         requestQuoteDetail(getQuoteId(type));
+        final int seq = ++analysisSeq;
 
         e_2 params = new e_2("TechAnalysis");
         params.a("type", type);
@@ -443,7 +446,7 @@ public class AnalyseActivity extends AbstractActivity implements View.OnClickLis
                     bean.techIndex.techList.addAll(modelInfo.data.tech.techIndex.techList);
                     // pivot
                     bean.pivotIndex.pivotList.addAll(modelInfo.data.tech.pivotIndex.pivotList);
-                    handler.obtainMessage(3072, bean).sendToTarget();
+                    handler.obtainMessage(3072, seq, 0, bean).sendToTarget();
 
                 } else {
                    handler.obtainMessage(3073, RequestSigner.getNetworkErrorMessage()).sendToTarget();
@@ -602,6 +605,9 @@ public class AnalyseActivity extends AbstractActivity implements View.OnClickLis
 
             switch (msg.what) {
                 case 3072:
+                    if (msg.arg1 != activity.analysisSeq) {
+                        break;
+                    }
                     // Set before loadSuccess so that every later loadError keeps the content
                     // instead of showing the failure layout.
                     activity.hasLoaded=true;
