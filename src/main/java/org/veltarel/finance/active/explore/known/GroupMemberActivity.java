@@ -11,6 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.a.e_2;
 import com.android.volley.VolleyError;
@@ -124,8 +125,8 @@ public class GroupMemberActivity extends AbstractActivity implements View.OnClic
     }
 
     /**
-     * Created with the activity, so it runs on the main thread and can touch the grid; only 42402
-     * is acted on.
+     * Created with the activity, so it runs on the main thread and can touch the grid; 42402 and
+     * 42403 are acted on.
      */
     private Handler handler = new Handler() {
         @Override
@@ -137,6 +138,11 @@ public class GroupMemberActivity extends AbstractActivity implements View.OnClic
                     // Each result builds a new adapter that replaces any earlier one.
                     memberAdapter = new GroupMemberAdapter(getApplicationContext(), users);
                     memberGrid.setAdapter(memberAdapter);
+                    break;
+                case 42403:
+                    if (msg.obj != null) {
+                        Toast.makeText(GroupMemberActivity.this, msg.obj.toString(), Toast.LENGTH_SHORT).show();
+                    }
                     break;
             }
         }
