@@ -480,11 +480,9 @@ public class MyKnownsActivity extends AbstractActivity {
         chatAdapter.setData(chatSessions);
         chatAdapter.notifyDataSetChanged();
         if (chatSessions != null && chatSessions.size() > 0) {
-            chatEmptyLayout.setVisibility(View.VISIBLE);
-            contactEmptyLayout.setVisibility(View.GONE);
-        } else {
             chatEmptyLayout.setVisibility(View.GONE);
-            contactEmptyLayout.setVisibility(View.VISIBLE);
+        } else {
+            chatEmptyLayout.setVisibility(View.VISIBLE);
         }
     }
 
@@ -782,6 +780,16 @@ public class MyKnownsActivity extends AbstractActivity {
 
                     case 42206:
                         RequestSigner.showToast(activity.getApplicationContext(), msg.obj.toString());
+                        break;
+
+                    case 3202:
+                        RequestSigner.showToast(activity.getApplicationContext(), "帐户已冻结");
+                        break;
+
+                    case 3203:
+                        if (msg.obj != null) {
+                            RequestSigner.showToast(activity.getApplicationContext(), msg.obj.toString());
+                        }
                         break;
                     default:
                         break;
