@@ -755,9 +755,10 @@ public class NewQuestionActivity extends AbstractActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        unregisterReceiver(refreshReceiver);
 
-        // Clean-up runs only for a user with a non-blank uid, the same condition onCreate uses to
-        // show the screen.
+        // Apart from the receiver, clean-up runs only for a user with a non-blank uid, the same
+        // condition onCreate uses to show the screen.
         if (UserData.getInstance(getApplicationContext()).getUser() != null && UserData.getInstance(getApplicationContext()).getUser().uid != null) {
             int dataLen = UserData.getInstance(getApplicationContext()).getUser().uid.trim().length();
             try {
@@ -794,7 +795,6 @@ public class NewQuestionActivity extends AbstractActivity {
                         fromNotification = false;
                         GloableData.currentSessionId = 0;
                     }
-                    unregisterReceiver(refreshReceiver);
                 }
             } catch (IllegalArgumentException ex) {
                 // Only the "Receiver not registered" error is ignored; any other
@@ -976,6 +976,7 @@ public class NewQuestionActivity extends AbstractActivity {
                 case 1:
                     // Each compressed image becomes its own outgoing message with a
                     // millisecond-time talk id, so images built in the same millisecond share it.
+                    synchronized (pendingImagePaths) {
                     for (int index = 0; index < pendingImagePaths.size(); index++) {
                         String imagePath = pendingImagePaths.get(index);
                         buildDraft("img", imagePath);
@@ -989,6 +990,7 @@ public class NewQuestionActivity extends AbstractActivity {
                         KnownMessageManager.getInstance(getApplicationContext()).send(draftMessage);
                     }
                     pendingImagePaths.clear();
+                    }
                     break;
                 /**
                  * 发送录音
@@ -1154,6 +1156,7 @@ public class NewQuestionActivity extends AbstractActivity {
                 // stopping when it equals the size of selectedPaths. processedCount goes up on
                 // success and on any exception, so an unreadable file is skipped and cannot stall
                 // the loop.
+                synchronized (NewQuestionActivity.class) {
                 while (GallerySelection.loadedCount != GallerySelection.selectedPaths.size()) {
                     try {
                         String imgUrl = GallerySelection.selectedPaths.get(GallerySelection.loadedCount);
@@ -1180,12 +1183,15 @@ public class NewQuestionActivity extends AbstractActivity {
 
                         // pendingImagePaths is filled on this worker thread and emptied on the
                         // main thread by message 1 of messageHandler.
-                        pendingImagePaths.add(smallerFile.getAbsolutePath());
+                        synchronized (pendingImagePaths) {
+                            pendingImagePaths.add(smallerFile.getAbsolutePath());
+                        }
 
                         GallerySelection.loadedCount++;
                     } catch (Exception ex) {
                         GallerySelection.loadedCount++;
                     }
+                }
                 }
                 // Posts message 1 only when something was compressed; that handler turns each path
                 // into an outgoing image message and then clears the list.
@@ -1363,6 +1369,7 @@ public class NewQuestionActivity extends AbstractActivity {
                             // queued meanwhile is served from the local database.
                             hasMoreHistory = false;
                             if (loadMorePending) {
+                                loadMorePending = false;
                                 loadLocalHistory();
                             }
                         }
@@ -1381,6 +1388,7 @@ public class NewQuestionActivity extends AbstractActivity {
                     // A pull queued during the failed fetch is answered from the local database
                     // and its header is closed.
                     if (loadMorePending) {
+                        loadMorePending = false;
                         loadLocalHistory();
                         chatListView.onRefreshComplete();
                     }
@@ -1428,6 +1436,7 @@ public class NewQuestionActivity extends AbstractActivity {
 
                 finish();
                 break;
+            case R.id.ao1:
             case R.id.dy:
                 Intent intent = new Intent();
                 intent.setClass(this, GroupMemberActivity.class);
@@ -1505,10 +1514,12 @@ public class NewQuestionActivity extends AbstractActivity {
                     emojiButton.setImageResource(R.drawable.ec);
                     // The emoji panel appears 50 ms after the keyboard is hidden. The timer thread
                     // posts to listHandler so the view changes on the main thread.
-                    new Timer().schedule(new TimerTask() {
+                    final Timer panelTimer = new Timer();
+                    panelTimer.schedule(new TimerTask() {
                         @Override
                         public void run() {
                             listHandler.sendEmptyMessage(showPanelMessage);
+                            panelTimer.cancel();
                         }
                     }, 50);
                 }
@@ -1706,18 +1717,18 @@ public class NewQuestionActivity extends AbstractActivity {
 
     @Override
     public void onBackPressed() {
-        if (backToSplash) {
-            startActivity(new Intent(this, SplashActivity.class));
-        }
         if (emojiPanel.getVisibility() == View.VISIBLE) {
             emojiPanel.setVisibility(View.GONE);
             emojiButton.setImageResource(R.drawable.eb);
             morePanel.setVisibility(View.GONE);
         } else {
+            if (backToSplash) {
+                startActivity(new Intent(this, SplashActivity.class));
+            }
             super.onBackPressed();
+            // finish runs on every back press that does not only close the emoji panel.
+            finish();
         }
-        // finish runs on every back press, so closing the emoji panel also closes the screen.
-        finish();
     }
 
     private void focusInput() {
