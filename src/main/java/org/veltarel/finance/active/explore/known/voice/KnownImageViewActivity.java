@@ -66,7 +66,7 @@ public class KnownImageViewActivity extends AbstractActivity implements View.OnC
             loadingLayout.setVisibility(View.VISIBLE);
             Bitmap bitmap = BitmapFactory.decodeFile(chatBean.getFilePath());
             photoView.setImageBitmap(bitmap);
-            Glide.with(getApplicationContext()).load(chatBean.getContent()).diskCacheStrategy(DiskCacheStrategy.DATA).dontAnimate().into(new DrawableImageViewTarget(photoView) {
+            Glide.with(this).load(chatBean.getContent()).diskCacheStrategy(DiskCacheStrategy.DATA).dontAnimate().into(new DrawableImageViewTarget(photoView) {
                 @Override
                 public void onResourceReady(android.graphics.drawable.Drawable resource,
                         com.bumptech.glide.request.transition.Transition<? super android.graphics.drawable.Drawable> glideAnimation) {
