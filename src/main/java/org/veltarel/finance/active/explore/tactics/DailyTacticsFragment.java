@@ -243,6 +243,7 @@ public class DailyTacticsFragment extends BaseFragment implements BaseView {
                     fragment.items = (ArrayList<ExclusiveDetailBean>) msg.obj;
                     fragment.adapter.setTacticList(fragment.items);
                     fragment.adapter.notifyDataSetChanged();
+                    fragment.noDataLayout.setVisibility(fragment.items.size() == 0 ? View.VISIBLE : View.GONE);
                     break;
                 case 3593: // 加载失败
                     fragment.loadingLayout.setVisibility(View.GONE);
