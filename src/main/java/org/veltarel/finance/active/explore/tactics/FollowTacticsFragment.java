@@ -81,6 +81,9 @@ public class FollowTacticsFragment extends BaseFragment implements BaseView {
 
         // loadData posts to this handler, so it must exist before the first load is triggered.
         handler = new UiHandler(FollowTacticsFragment.this);
+        if (getUserVisibleHint() && tactics.size() == 0) {
+            loadData();
+        }
     }
 
     @Override
