@@ -813,11 +813,12 @@ public class CommitMessageActivity extends AbstractActivity {
                     ivAddEmoji.setImageResource(R.drawable.tr_deal_ic_face);
                     isEmojiClosed = false;
                     inputMethodManager.hideSoftInputFromWindow(etContent.getWindowToken(), 0);
-                    Timer timer = new Timer();
+                    final Timer timer = new Timer();
                     TimerTask task = new TimerTask() {
                         @Override
                         public void run() {
                             handler.sendEmptyMessage(10132);
+                            timer.cancel();
                         }
                     };
                     timer.schedule(task, 50);
@@ -1827,11 +1828,14 @@ public class CommitMessageActivity extends AbstractActivity {
                         try {
 
                             String filesPath = GallerySelection.selectedPaths.get(GallerySelection.loadedCount);
-                            String outputName = filesPath.substring(filesPath.lastIndexOf("/") + 1);//生成文件名
+                            String outputName = Integer.toHexString(filesPath.hashCode()) + "_" + filesPath.substring(filesPath.lastIndexOf("/") + 1);//生成文件名
 
                             File file = new File(filesPath);
 
                             File tempDir = getExternalCacheDir();
+                            if (tempDir == null) {
+                                tempDir = getCacheDir();
+                            }
 
                             if (tempDir != null) {
                                 if (!tempDir.exists()) {
@@ -1863,7 +1867,9 @@ public class CommitMessageActivity extends AbstractActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            GallerySelection.loadedCount++;
+                            if (GallerySelection.loadedCount < GallerySelection.selectedPaths.size()) {
+                                GallerySelection.selectedPaths.remove(GallerySelection.loadedCount);
+                            }
                         }
                     }
 
@@ -1947,7 +1953,7 @@ public class CommitMessageActivity extends AbstractActivity {
                         for (int i = 0; i < GallerySelection.selectedPaths.size(); i++) {
                             if ((activity.picCompressed.size() - 1) >= i) {
                                 if (!activity.picCompressed.get(i)) {
-                                    activity.picCompressed.add(i, false);
+                                    activity.picCompressed.set(i, false);
                                 }
                             } else {
                                 activity.picCompressed.add(i, false);
