@@ -347,7 +347,7 @@ public class CommitPicService extends Service {
         showIntent.putExtra("type", (byte) 0);
         showIntent.putExtra("messageType", messageType);
         showIntent.putExtra("goldNum", goldNum);
-        showIntent.putExtra("pic_position", picPosition);
+        showIntent.putExtra("pic_position", pendingPics.size() - 1);
         showIntent.putExtra("comment", comment);
         showIntent.putExtra("street", street);
         showIntent.putExtra("longitude", longitude);
@@ -377,6 +377,7 @@ public class CommitPicService extends Service {
 
     @Override
     public void onDestroy() {
+        handler.removeCallbacks(timeoutRunnable);
         super.onDestroy();
         // 在销毁的时候执行
         Logger.info("xxwwzz-->状态上传图片 service 已停止运行");
