@@ -129,8 +129,8 @@ public class CommitRewardPicService extends Service {
                         if (!RequestSigner.isServiceRunning(CommitRewardPicService.this, "org.veltarel.finance.active.explore.tradecircle.commit.CommitRewardPicService")) {
                             break;
                         }
-                        // picPosition is not decremented on failure, so the alert screen receives
-                        // the index of the image that failed.
+                        // The alert screen receives the last index, so a retry uploads every image
+                        // again.
                         finishWithAlert(true);
                         break;
                     case 4492://提交成功
@@ -241,8 +241,8 @@ public class CommitRewardPicService extends Service {
             // stay.
             messageType = intent.getIntExtra("messageType", 1);
             goldNum = intent.getIntExtra("goldNum", 0);
-            // A retry from CommitPicAlertActivity passes back the picPosition the previous attempt
-            // stopped at.
+            // A retry from CommitPicAlertActivity passes the last index, because a new instance
+            // has none of the earlier upload results.
             picPosition = intent.getIntExtra("pic_position", 0);
             comment = intent.getStringExtra("comment");
             street = intent.getStringExtra("street");
@@ -255,11 +255,13 @@ public class CommitRewardPicService extends Service {
 
         // Resets the counter, so each start command gets a full minute.
         startTimeout();
-        // With no images or an index out of range nothing is sent, and the service ends only
-        // through the timeout.
+        // At -1 with no images only the commit is sent. With another index out of range nothing
+        // is sent, and the service ends only through the timeout.
         if (picPaths != null && picPosition >= 0 && picPaths.size() > picPosition) {
             String picPath = picPaths.get(picPosition);
             uploadPic(picPath);
+        } else if (picPosition == -1) {
+            commitGroup(comment, images, street, longitude, latitude);
         }
 
         // If the process is killed, the system restarts the service with this same intent, so the
@@ -343,6 +345,7 @@ public class CommitRewardPicService extends Service {
         timedOut = false;
         // The counter restarts at 1, so the limit is reached about 60 seconds after this call.
         elapsedSeconds = 1;
+        handler.removeCallbacks(timeoutTask);
         handler.postDelayed(timeoutTask, pollIntervalMillis);
     }
 
@@ -359,7 +362,7 @@ public class CommitRewardPicService extends Service {
         mIntent.putExtra("type", (byte) 0);
         mIntent.putExtra("messageType", messageType);
         mIntent.putExtra("goldNum", goldNum);
-        mIntent.putExtra("pic_position", picPosition);
+        mIntent.putExtra("pic_position", picPaths.size() - 1);
         mIntent.putExtra("comment", comment);
         mIntent.putExtra("street", street);
         mIntent.putExtra("longitude", longitude);
