@@ -118,10 +118,12 @@ public class CommitRewardService extends Service {
             } else {
                 commitText();
             }
+        } else {
+            stopSelf();
         }
 
         // For apps targeting Android 2.0 or later the default is START_STICKY. A restart after a
-        // kill may then deliver a null intent, and nothing is sent.
+        // kill may then deliver a null intent, and the service stops without sending.
         return super.onStartCommand(intent, flags, startId);
     }
 
@@ -296,7 +298,7 @@ public class CommitRewardService extends Service {
                     break;
                 case 4493://提交失败，可重新提交
                     // msg.obj is the server's desc or the default error text.
-                    Logger.error("abc-->" + msg.obj.toString());
+                    Logger.error("abc-->" + String.valueOf(msg.obj));
                     service.alertNotifier.show("悬赏取消发布", "悬赏取消发布", "交易圈悬赏取消发布", true);
                     // Type 0 lets the alert screen resubmit, so every field of the attempt is
                     // passed back, including isVote and chooses.
@@ -319,13 +321,13 @@ public class CommitRewardService extends Service {
                     service.stopSelf();
                     break;
                 case 4494://提交失败，只提示描述
-                    Logger.error("abc-->" + msg.obj.toString());
+                    Logger.error("abc-->" + String.valueOf(msg.obj));
                     service.alertNotifier.show("悬赏取消发布", "悬赏取消发布", "交易圈悬赏取消发布", true);
                     // Type 1 shows only the description, and nothing is passed for a resubmit.
                     Intent mIntent2 = new Intent(service, CommitMessageAlertActivity.class);
                     mIntent2.putExtra("isReward", true);
                     mIntent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    mIntent2.putExtra("desc", msg.obj.toString());
+                    mIntent2.putExtra("desc", (String) msg.obj);
                     mIntent2.putExtra("type", (byte) 1);
                     service.startActivity(mIntent2);
                     service.stopSelf();
