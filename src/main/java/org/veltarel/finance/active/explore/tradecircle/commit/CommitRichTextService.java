@@ -34,6 +34,7 @@ public class CommitRichTextService extends Service {
 
     private MessageDialog messageDialog;
     private SettingData settings;
+    private int pendingRequests;
     private String title = "", content = "",
             street = "", longitude = "", latitude = "", imagePath = "", tags = "";
 
@@ -84,6 +85,8 @@ public class CommitRichTextService extends Service {
      * 发表文章
      */
     public void publishArticle() {
+        final String[] draft = {title, content, street, longitude, latitude, imagePath, tags};
+        pendingRequests++;
         e_2 request = new e_2("CommitArticle");
         request.a("accessToken", UserData
                 .getInstance(getApplicationContext()).getAccessToken());
@@ -113,6 +116,7 @@ public class CommitRichTextService extends Service {
                         // A response is ignored once the service has stopped, for example after
                         // the cancel dialog stopped it.
                         if (isServiceRunning(CommitRichTextService.this)) {
+                            restoreDraft(draft);
                             // 1000 is success, 1006 goes to the cancel alert, and 1015 goes to the
                             // error alert. Any other status is handled like a cancellation and
                             // returns the draft.
@@ -133,6 +137,7 @@ public class CommitRichTextService extends Service {
                     public void onErrorResponse(VolleyError error) {
                         // Network errors are handled the same way as a cancellation.
                         if (isServiceRunning(CommitRichTextService.this)) {
+                            restoreDraft(draft);
                             onPublishCancelled();
                         }
                     }
@@ -174,14 +179,14 @@ public class CommitRichTextService extends Service {
             i.putExtra("type", (byte) 3);
             startActivity(i);
             settings.setShowArticleAlert(false);
-            stopSelf();
+            stopIfIdle();
         } else {
             org.ellalix.utils.AppUtils.show(this, getResources().getString(R.string.tr_article_success));
         }
         // Only success clears the failure flag. Every other outcome sets it.
         CacheData.getInstance(getApplicationContext()).setArticleCommitFailed(
                 false);
-        stopSelf();
+        stopIfIdle();
     }
 
     /**
@@ -203,7 +208,7 @@ public class CommitRichTextService extends Service {
         i.putExtra("articleImg", imagePath);
         i.putExtra("tags", tags);
         startActivity(i);
-        stopSelf();
+        stopIfIdle();
     }
 
     public void showErrorAlert(String desc) {
@@ -213,7 +218,7 @@ public class CommitRichTextService extends Service {
         i.putExtra("desc", desc);
         i.putExtra("type", (byte) 2);
         startActivity(i);
-        stopSelf();
+        stopIfIdle();
     }
 
     public void showCancelAlert(String desc) {
@@ -225,7 +230,24 @@ public class CommitRichTextService extends Service {
         i.putExtra("desc", desc);
         i.putExtra("type", (byte) 1);
         startActivity(i);
-        stopSelf();
+        stopIfIdle();
+    }
+
+    private void restoreDraft(String[] draft) {
+        pendingRequests--;
+        title = draft[0];
+        content = draft[1];
+        street = draft[2];
+        longitude = draft[3];
+        latitude = draft[4];
+        imagePath = draft[5];
+        tags = draft[6];
+    }
+
+    private void stopIfIdle() {
+        if (pendingRequests <= 0) {
+            stopSelf();
+        }
     }
 
     /**
