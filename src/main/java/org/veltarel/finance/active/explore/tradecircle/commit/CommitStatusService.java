@@ -224,6 +224,8 @@ public class CommitStatusService extends Service {
             }else{
                 submitPost();
             }
+        }else{
+            stopSelf(startId);
         }
         return super.onStartCommand(intent, flags, startId);
     }
