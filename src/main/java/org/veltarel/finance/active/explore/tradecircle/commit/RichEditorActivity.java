@@ -45,7 +45,6 @@ import org.veltarel.finance.common.GloableData;
 import org.veltarel.finance.common.data.ArticleData;
 import org.veltarel.finance.common.data.CacheData;
 import org.veltarel.finance.network.VolleyRequestManager;
-import org.ellalix.utils.task.TaskExecutor;
 import org.ellalix.router.Router;
 import org.veltarel.finance.trade.activities.MapListActivity;
 import org.veltarel.finance.trade.modules.GroupTagInfo;
@@ -158,6 +157,9 @@ public class RichEditorActivity extends AbstractActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            cameraFilePath = savedInstanceState.getString("cameraFilePath");
+        }
         setContentView(R.layout.activity_rich_editor);
         setSwipeBackEnable(false);
         unbinder = ButterKnife.bind(this);
@@ -216,6 +218,12 @@ public class RichEditorActivity extends AbstractActivity {
 
     }
 
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("cameraFilePath", cameraFilePath);
+    }
 
     @Override
     protected void onDestroy() {
@@ -687,7 +695,7 @@ public class RichEditorActivity extends AbstractActivity {
             tagHandler.sendEmptyMessage(TAG_LOAD_FINISH);
         } else {
             synchronized (this) {
-                TaskExecutor.getInstance().execute(new Runnable() {
+                new Runnable() {
                     @Override
                     public void run() {
                         // Walks backwards so that remove(i) only shifts entries already visited. A
@@ -705,7 +713,7 @@ public class RichEditorActivity extends AbstractActivity {
                         }
                         tagHandler.sendEmptyMessage(TAG_LOAD_FINISH);
                     }
-                });
+                }.run();
             }
         }
     }
