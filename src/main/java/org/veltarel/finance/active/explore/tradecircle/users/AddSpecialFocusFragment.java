@@ -205,6 +205,9 @@ public class AddSpecialFocusFragment extends BaseFragment<SpecialFocusPresenter>
             specialFocusList.remove(position);
             adapter.notifyDataSetChanged();
             updateEmptyView();
+            // The server list has shrunk, so later page offsets no longer match; reload from page 1.
+            pageIndex = 1;
+            loadPage();
         }
     }
 
