@@ -159,6 +159,7 @@ public class SpecialFocusFragment extends BaseFragment implements SpecialFocusVi
         // Page one replaces the list; later pages append to it.
         if (pageIndex == 1) {
             dataList.clear();
+            recycleView.resetFooter();
         }
         dataList.addAll(data.data.focusList);
         adapter.notifyDataSetChanged();
