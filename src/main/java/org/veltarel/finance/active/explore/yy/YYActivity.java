@@ -86,6 +86,7 @@ public class YYActivity extends AbstractActivity {
     private void initRefreshButton() {
         refreshButton = (ImageView) findViewById(R.id.iv_right);
         refreshButton.setImageDrawable(SkinManager.getInstance().getDrawable(R.drawable.public_title_ic_refresh));
+        refreshButton.setOnClickListener(this);
     }
 
     public void init() {
@@ -149,8 +150,8 @@ public class YYActivity extends AbstractActivity {
                     pageLoaded = true;
                     //添加性能监控代码
                     String loginfo = (String) Router.getInstance().invokeForResult(50331649,
-                            pageStartTime, this.getClass(), createCost, 1, 0, s);
-                    Router.getInstance().invoke(50331650, loginfo, this.getClass().getName());
+                            pageStartTime, YYActivity.this.getClass(), createCost, 1, 0, s);
+                    Router.getInstance().invoke(50331650, loginfo, YYActivity.this.getClass().getName());
                 }
 
                 // The report above is sent even while finishing. Only the view updates below are
@@ -214,6 +215,15 @@ public class YYActivity extends AbstractActivity {
                     break;
                 // Failure messages carry a description in obj, which is not used here.
                 case 3423:
+                    if (loadingLayout != null) {
+                        loadingLayout.setVisibility(View.GONE);
+                    }
+                    if (titleLoading != null) {
+                        titleLoading.setVisibility(View.GONE);
+                    }
+                    if (refreshButton != null) {
+                        refreshButton.setVisibility(View.VISIBLE);
+                    }
                     break;
             }
         }
