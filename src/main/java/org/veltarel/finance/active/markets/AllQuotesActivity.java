@@ -337,6 +337,7 @@ public class AllQuotesActivity extends AbstractActivity {
 
         if (layout_fast.getVisibility() == View.VISIBLE) {
             gv_fastEnter.startAnimation(exitAnimation);
+            layout_fast.startAnimation(fadeOutAnimation);
             mv_fastEnter.animateState(MaterialMenuDrawable.IconState.BURGER);
         }
     }
