@@ -238,7 +238,7 @@ public class AllQuotesCustomFragment extends BaseFragment implements BaseView, A
                             if (!info.data.isEmpty()) {
                                 // The raw reply is cached as JSON before it is persisted, so the
                                 // cache holds the server's order.
-                                CacheData.getInstance(getActivity().getApplicationContext())
+                                CacheData.getInstance(appContext)
                                         .setQuoteDataCache(GsonHolder.getGson().toJson(info));
                                 // Persisting takes the data locks, so it runs on the task executor
                                 // rather than on the thread delivering the reply.
@@ -292,14 +292,17 @@ public class AllQuotesCustomFragment extends BaseFragment implements BaseView, A
             // The count comes from the map, so the id list must hold at least that many entries.
             // Otherwise getString throws JSONException and no message is sent.
             int count = finalQuotes.size();
-            idIndexMap.clear();
-            for (int i = 0; i < count; i++) {
-                idIndexMap.put(localIds.getString(i), i);
+            ArrayList<QuotesBean> sortedData = new ArrayList<>();
+            synchronized (this) {
+                idIndexMap.clear();
+                for (int i = 0; i < count; i++) {
+                    sortedData.add(finalQuotes.get(localIds.getString(i)));
+                    idIndexMap.put(localIds.getString(i), i);
+                }
             }
 
-            // The rows go out in the reply's order, while idIndexMap above follows the stored id
-            // order.
-            sendQuotesMessage(info.data);
+            // The rows go out in the stored id order, matching idIndexMap above.
+            sendQuotesMessage(sortedData);
         } catch (JSONException e) {
             e.printStackTrace();
         } finally {
@@ -356,12 +359,14 @@ public class AllQuotesCustomFragment extends BaseFragment implements BaseView, A
                     JSONArray localIds = customQuotesData.getQuoteIds();
 
                     int count = finalQuotes.size();
-                    idIndexMap.clear();
-                    for (int i = 0; i < count; i++) {
-                        // An id with no quote in the map adds a null row. A JSONException part way
-                        // leaves a partial list, which is still posted below.
-                        sortedData.add(finalQuotes.get(localIds.getString(i)));
-                        idIndexMap.put(localIds.getString(i), i);
+                    synchronized (AllQuotesCustomFragment.this) {
+                        idIndexMap.clear();
+                        for (int i = 0; i < count; i++) {
+                            // An id with no quote in the map adds a null row. A JSONException part way
+                            // leaves a partial list, which is still posted below.
+                            sortedData.add(finalQuotes.get(localIds.getString(i)));
+                            idIndexMap.put(localIds.getString(i), i);
+                        }
                     }
 
                     // sortedIds is swapped under the fragment's monitor. The handler reads it
@@ -509,8 +514,10 @@ public class AllQuotesCustomFragment extends BaseFragment implements BaseView, A
                 case DATA_LOADED:
                     // DATA_LOADED replaces both the shown list and the backup. The "normal" sort
                     // restores the backup, so it holds the stored order.
-                    fragment.quotesList.clear();
-                    fragment.quotesList.addAll((ArrayList<QuotesBean>) msg.obj);
+                    synchronized (fragment) {
+                        fragment.quotesList.clear();
+                        fragment.quotesList.addAll((ArrayList<QuotesBean>) msg.obj);
+                    }
                     fragment.allQuotesBackup.clear();
                     fragment.allQuotesBackup.addAll((ArrayList<QuotesBean>) msg.obj);
                     if (msg.arg1 == 1)
@@ -526,10 +533,14 @@ public class AllQuotesCustomFragment extends BaseFragment implements BaseView, A
                     fragment.ll_loading.setVisibility(View.GONE);
                     break;
                 case NEW_LIST_VIEW:
-                    // Server rows replace the shown list but not the backup. "normal" still
-                    // restores the last stored order.
-                    fragment.quotesList.clear();
-                    fragment.quotesList.addAll((ArrayList<QuotesBean>) msg.obj);
+                    // Server rows replace both the shown list and the backup, so "normal"
+                    // restores the stored order with the new rows.
+                    synchronized (fragment) {
+                        fragment.quotesList.clear();
+                        fragment.quotesList.addAll((ArrayList<QuotesBean>) msg.obj);
+                    }
+                    fragment.allQuotesBackup.clear();
+                    fragment.allQuotesBackup.addAll((ArrayList<QuotesBean>) msg.obj);
                     fragment.failCount = 0;
                     fragment.ivLoadingPic.setVisibility(View.GONE);
                     fragment.ivLoadingPic.setImageDrawable(null);
@@ -663,8 +674,15 @@ public class AllQuotesCustomFragment extends BaseFragment implements BaseView, A
                 // idIndexMap must match the current order of quotesList. The bean is updated in
                 // place, so the adapter's list sees the new values, and the store is persisted on
                 // every tick.
-                if (idIndexMap.containsKey(quote.id)) {
-                    quotesList.get(idIndexMap.get(quote.id)).cloneBean(quote);
+                boolean known;
+                synchronized (AllQuotesCustomFragment.this) {
+                    Integer index = idIndexMap.get(quote.id);
+                    known = index != null;
+                    if (known && index < quotesList.size()) {
+                        quotesList.get(index).cloneBean(quote);
+                    }
+                }
+                if (known) {
                     customQuotesData.addQuote(quote);
                     customQuotesData.persist();
                 }
@@ -741,7 +759,7 @@ public class AllQuotesCustomFragment extends BaseFragment implements BaseView, A
      * place. Collections.sort is stable, so ties keep their current order. An unknown type leaves
      * the order as it is.
      */
-    private void sortQuotes() {
+    private synchronized void sortQuotes() {
         Logger.logWarning("sort");
         switch (sortType) {
             case "normal":
