@@ -203,9 +203,11 @@ public class AllQuotesFragment extends BaseFragment implements View.OnClickListe
         if (settingData.isLightAlways()) {
             try {
                 PowerManager pm = (PowerManager) getActivity().getSystemService(Context.POWER_SERVICE);
-                wakeLock = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK
-                        | PowerManager.ON_AFTER_RELEASE, "MyActivity");
-                wakeLock.setReferenceCounted(false);
+                if (wakeLock == null) {
+                    wakeLock = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK
+                            | PowerManager.ON_AFTER_RELEASE, "MyActivity");
+                    wakeLock.setReferenceCounted(false);
+                }
                 wakeLock.acquire();
             } catch (Exception e) {
             }
@@ -585,7 +587,7 @@ public class AllQuotesFragment extends BaseFragment implements View.OnClickListe
         } catch (Exception e) {
         }
 
-        if (tabTitles == null) {
+        if (tabTitles == null || tabTitles.length != typeBeans.size() + 1) {
             tabTitles = new String[typeBeans.size() + 1];
         }
         tabTitles[0] = "自选";
@@ -609,7 +611,7 @@ public class AllQuotesFragment extends BaseFragment implements View.OnClickListe
         if (typeBeans == null) {
             return;
         }
-        if (tabTitles == null) {
+        if (tabTitles == null || tabTitles.length != typeBeans.size() + 1) {
             tabTitles = new String[typeBeans.size() + 1];
         }
         tabTitles[0] = "自选";
@@ -630,6 +632,7 @@ public class AllQuotesFragment extends BaseFragment implements View.OnClickListe
 
     public void fillTypeListFromCache() {
         LinkedHashMap<String, TypeBean> types = marketsOrder.getTypes();
+        typeList.clear();
         TypeBean bean;
         bean = new TypeBean();
         bean.tname = "自选";
