@@ -312,7 +312,7 @@ public class BankVarietyFragment extends BaseFragment implements TypeQuotesView 
         int updatedPosition = updateQuote(quoteData);
 
         // 最多每500毫秒刷新一次
-        if (updatedPosition > 0 && (System.currentTimeMillis() - lastRefreshTime) > 500) {
+        if (updatedPosition >= 0 && (System.currentTimeMillis() - lastRefreshTime) > 500) {
 
             handler.sendEmptyMessage(1);
 
@@ -326,10 +326,10 @@ public class BankVarietyFragment extends BaseFragment implements TypeQuotesView 
 
   /**
    * Copies the new quote into every bean with the same id. Returns the in-row index (0..2) of the
-   * last match, or 0 if nothing matched.
+   * last match, or -1 if nothing matched.
    */
   private int updateQuote(QuotesBean newQuote) {
-    int updatedPosition = 0;
+    int updatedPosition = -1;
     for (BankVarietyBean bankVariety : bankList) {
       if (bankVariety.list != null) {
         for (int i = 0; i < bankVariety.list.size(); i++) {
@@ -407,9 +407,8 @@ public class BankVarietyFragment extends BaseFragment implements TypeQuotesView 
       // Passes every quote in row order, which is the same order getQuoteIds uses.
       intent.putParcelableArrayListExtra("beans", adapter.getAllQuotes());
     }
-    // index arrives as the adapter position × 3 + column (0..2). The trade screen receives it
-    // minus one.
-    intent.putExtra("index", index - 1);
+    // The trade screen receives the quote's place in the beans list.
+    intent.putExtra("index", adapter != null ? adapter.getAllQuotes().indexOf(quote) : index - 1);
     intent.putExtra("quotesBean", quote);
     getActivity().startActivity(intent);
   }
