@@ -221,7 +221,7 @@ public class CustomQuoteFragment extends ContentFragment implements View.OnClick
         filter.addAction("org.veltarel.finance.editCustomQuote");
         // Unregistered in onDestroy. The two actions cover login state changes and local edits of
         // the optional list.
-        getActivity().registerReceiver(receiver, filter);
+        context.registerReceiver(receiver, filter);
 
         // The adapter mode applied to listView. onResume compares it with the saved preference to
         // decide whether to swap adapters.
@@ -303,7 +303,7 @@ public class CustomQuoteFragment extends ContentFragment implements View.OnClick
                         && !TextUtils.isEmpty(appTipsBean.calendar.id)) {
 
                     // A system calendar whose id equals the stored closed id stays hidden. The
-                    // calendar mark is "-1" while the card is shown and empty while it is hidden.
+                    // calendar mark is "-1" while the card is shown and keeps the closed id while it is hidden.
                     if (!TextUtils.equals(appTipsBean.calendar.id, preferences.getCalendarId())) {
                         preferences.setCalendarId("-1");
                         mainCard.setVisibility(View.VISIBLE);
@@ -320,7 +320,7 @@ public class CustomQuoteFragment extends ContentFragment implements View.OnClick
                         mainCard.setUI(appTipsBean.calendar);
                     } else {
                         mainCard.setVisibility(View.GONE);
-                        preferences.setCalendarId("");
+                        preferences.setCalendarId(appTipsBean.calendar.id);
                     }
                 } else {
                     mainCard.setVisibility(View.GONE);
@@ -974,7 +974,7 @@ public class CustomQuoteFragment extends ContentFragment implements View.OnClick
         try {
             // Unregistering a receiver that is not registered throws IllegalArgumentException. It
             // is caught so teardown continues.
-            getActivity().unregisterReceiver(receiver);
+            context.unregisterReceiver(receiver);
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         }
@@ -1260,6 +1260,7 @@ public class CustomQuoteFragment extends ContentFragment implements View.OnClick
                 percentView1.setTextColor(downColor);
                 sparkImageA.setBackgroundColor(downColor);
             } else {
+                percentView1.setText(NumberUtils.formatDecimal(quoteBean.mp, 2) + "%");
                 priceView1.setTextColor(flatColor);
                 percentView1.setTextColor(flatColor);
                 sparkImageA.setBackgroundColor(flatColor);
@@ -1293,6 +1294,7 @@ public class CustomQuoteFragment extends ContentFragment implements View.OnClick
                 percentView2.setTextColor(downColor);
                 sparkImageB.setBackgroundColor(downColor);
             } else {
+                percentView2.setText(NumberUtils.formatDecimal(quoteBean.mp, 2) + "%");
                 priceView2.setTextColor(flatColor);
                 percentView2.setTextColor(flatColor);
                 sparkImageB.setBackgroundColor(flatColor);
@@ -1326,6 +1328,7 @@ public class CustomQuoteFragment extends ContentFragment implements View.OnClick
                 percentView3.setTextColor(downColor);
                 sparkImageD.setBackgroundColor(downColor);
             } else {
+                percentView3.setText(NumberUtils.formatDecimal(quoteBean.mp, 2) + "%");
                 priceView3.setTextColor(flatColor);
                 percentView3.setTextColor(flatColor);
                 sparkImageD.setBackgroundColor(flatColor);
@@ -1359,6 +1362,7 @@ public class CustomQuoteFragment extends ContentFragment implements View.OnClick
                 percentView4.setTextColor(downColor);
                 sparkImageE.setBackgroundColor(downColor);
             } else {
+                percentView4.setText(NumberUtils.formatDecimal(quoteBean.mp, 2) + "%");
                 priceView4.setTextColor(flatColor);
                 percentView4.setTextColor(flatColor);
                 sparkImageE.setBackgroundColor(flatColor);
