@@ -240,9 +240,15 @@ public class FutureQuoteFragment extends BaseFragment<FutureQuotesPresenter>
      * 刷新列表
      */
     private void refreshList() {
-        // Sorting must run first because the rows below are copied from typeData. This needs
-        // typeData to have an entry at selectedTab.
+        // Sorting must run first because the rows below are copied from typeData. Nothing is
+        // shown while typeData is empty.
         sortQuotes();
+        if (typeData.getTypeList().isEmpty()) {
+            return;
+        }
+        if (selectedTab >= typeData.getTypeList().size()) {
+            selectedTab = 0;
+        }
         displayData.getTypeList().clear();
         TypeBean typeBean = (TypeBean) typeData.getTypeList().get(selectedTab);
         displayData.getTypeList().add(typeBean);
@@ -281,7 +287,7 @@ public class FutureQuoteFragment extends BaseFragment<FutureQuotesPresenter>
         ll_loading.setVisibility(View.GONE);
         listView.onRefreshComplete();
         // the adapter only exists after a first successful load
-        if (adapter != null && adapter.getCount() > 0) {
+        if (adapter == null || adapter.getCount() == 0) {
             networkFailureLayout.setVisibility(View.VISIBLE);
         }
         if (resultType == 0) {
@@ -634,8 +640,12 @@ public class FutureQuoteFragment extends BaseFragment<FutureQuotesPresenter>
                                     } else if (settingData.getCurrentPrice(quotesBean2) == 0) {
                                         return -1;
                                     }
-                                    if (quotesBean1.getMarginDouble() == 0) {
+                                    if (quotesBean1.getMarginDouble() == 0 && quotesBean2.getMarginDouble() == 0) {
+                                        return 0;
+                                    } else if (quotesBean1.getMarginDouble() == 0) {
                                         return -1;
+                                    } else if (quotesBean2.getMarginDouble() == 0) {
+                                        return 1;
                                     }
                                     double sub;
                                     // Compares the margin amount or the margin percent, depending
