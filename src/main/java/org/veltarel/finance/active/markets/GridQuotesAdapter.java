@@ -148,6 +148,7 @@ public class GridQuotesAdapter extends BaseAdapter {
 		} else {
 			mHolder = (GridHolder) convertView.getTag();
 		}
+		mHolder.position = position;
 
 		// Row r covers quotes 3r, 3r+1 and 3r+2. For example, row 2 covers indices 6 to 8.
 		int firstPos = 3 * position;
@@ -221,6 +222,7 @@ public class GridQuotesAdapter extends BaseAdapter {
 	 * Views for the three slots of one row, stored in the row view's tag.
 	 */
 	class GridHolder {
+		int position;
 		FrameLayout firstQuotesLayout;
 		LinearLayout firstPriceLayout;
 		LinearLayout firstAddLayout;
@@ -255,6 +257,7 @@ public class GridQuotesAdapter extends BaseAdapter {
 	 */
 	public GridHolder initHolder(View convertView, final int position) {
 		mHolder = new GridHolder();
+		final GridHolder holder = mHolder;
 
 		// First item
 		mHolder.firstQuotesLayout = (FrameLayout) convertView
@@ -331,7 +334,7 @@ public class GridQuotesAdapter extends BaseAdapter {
 					if (v.getTag() == null) {
 						mListener.onQuoteClick(null, -1);
 					} else {
-						mListener.onQuoteClick((QuotesBean) (v.getTag()), 3 * position);
+						mListener.onQuoteClick((QuotesBean) (v.getTag()), 3 * holder.position);
 					}
 				}
 				
@@ -347,7 +350,7 @@ public class GridQuotesAdapter extends BaseAdapter {
 					if (v.getTag() == null) {
 						mListener.onQuoteClick(null, -1);
 					} else {
-						mListener.onQuoteClick((QuotesBean) (v.getTag()), 3 * position + 1);
+						mListener.onQuoteClick((QuotesBean) (v.getTag()), 3 * holder.position + 1);
 					}
 				}
 				
@@ -362,7 +365,7 @@ public class GridQuotesAdapter extends BaseAdapter {
 					if (v.getTag() == null) {
 						mListener.onQuoteClick(null, -1);
 					} else {
-						mListener.onQuoteClick((QuotesBean) (v.getTag()), 3 * position + 2);
+						mListener.onQuoteClick((QuotesBean) (v.getTag()), 3 * holder.position + 2);
 					}
 				}				
 				
@@ -486,7 +489,7 @@ public class GridQuotesAdapter extends BaseAdapter {
 	private void bindSecondRow(final QuotesBean bean, final int showPriceType) {
 		mHolder.secondQuotesLayout.setTag(bean);
 		
-		double lastPrice = 0;
+		double lastPrice = SettingData.getPriceDouble(bean, showPriceType);
 		if (mLastPrices.containsKey(bean.name)) {
 			Double lp = mLastPrices.get(bean.name);
 			if (lp != null) {
@@ -559,7 +562,7 @@ public class GridQuotesAdapter extends BaseAdapter {
 	 */
 	private void bindThirdRow(final QuotesBean bean, final int showPriceType) {
 		mHolder.thirdQuotesLayout.setTag(bean);
-		double lastPrice = 0;
+		double lastPrice = SettingData.getPriceDouble(bean, showPriceType);
 		if (mLastPrices.containsKey(bean.name)) {
 			Double lp = mLastPrices.get(bean.name);
 			if (lp != null) {
