@@ -34,6 +34,7 @@ public class PriceRecordAdapter extends BaseRecyclerAdapter {
     private int normalColor;
 
     private int maxTextWidth;
+    private float defaultTextSize;
     private SpannableStringBuilder spanBuilder;
     private AbsoluteSizeSpan smallSizeSpan;
 
@@ -98,8 +99,12 @@ public class PriceRecordAdapter extends BaseRecyclerAdapter {
             holder.setText(R.id.tv_record_vol_percent, recordBean.percent);
 
             TextView textView = (TextView) holder.getView(R.id.tv_record_count);
+            if (defaultTextSize == 0) {
+                defaultTextSize = textView.getTextSize();
+            }
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultTextSize);
             // Shrinks the text 1 px at a time until it is narrower than maxTextWidth. The size is
-            // not restored on rebind, so a recycled row starts from its smaller size.
+            // restored on rebind, so a recycled row starts from the layout's size.
             while (!(textView.getPaint().measureText(textView.getText().toString()) < maxTextWidth)) {
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textView.getTextSize() - 1);
             }
