@@ -1277,8 +1277,14 @@ public class QuoteFragment extends BaseFragment implements BaseView, TypeQuotesV
                                     return -1;
                                 }
 
+                                if (o2.getMarginDouble() == 0 && o1.getMarginDouble() == 0) {
+                                    return 0;
+                                }
                                 if (o2.getMarginDouble() == 0) {
                                     return -1;
+                                }
+                                if (o1.getMarginDouble() == 0) {
+                                    return 1;
                                 }
                                 double diff;
                                 // Margin sorts follow the display mode: the absolute change when
