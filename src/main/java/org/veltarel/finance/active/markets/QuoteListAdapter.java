@@ -95,6 +95,7 @@ public class QuoteListAdapter extends BaseAdapter implements QuoteListViewModel.
             binding = (QuoteItemBinding) convertView.getTag();
         }
         final QuoteItemBinding binding = this.binding;
+        final boolean firstBind = binding.getViewModel() == null;
         // A view model and click listener are attached only the first time a binding is seen.
         // Recycled rows keep both and only rebind data below.
         if (binding.getViewModel() == null) {
@@ -114,13 +115,15 @@ public class QuoteListAdapter extends BaseAdapter implements QuoteListViewModel.
             });
         }
         binding.getViewModel().bindData(position, quotes);
-        binding.getViewModel().priceChanged.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
-            @Override
-            public void onPropertyChanged(Observable sender, int propertyId) {
-                // Every price change replays the fade-out animation on the float view.
-                binding.floatView.startAnimation(AnimationUtils.loadAnimation(binding.floatView.getContext(), R.anim.alpha_fadeout));
-            }
-        });
+        if (firstBind) {
+            binding.getViewModel().priceChanged.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
+                @Override
+                public void onPropertyChanged(Observable sender, int propertyId) {
+                    // Every price change replays the fade-out animation on the float view.
+                    binding.floatView.startAnimation(AnimationUtils.loadAnimation(binding.floatView.getContext(), R.anim.alpha_fadeout));
+                }
+            });
+        }
         return convertView;
     }
 }
