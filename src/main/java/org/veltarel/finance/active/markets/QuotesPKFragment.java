@@ -106,8 +106,7 @@ public class QuotesPKFragment extends BaseFragment implements View.OnClickListen
     private int highlightTextColor;
     private int highlightBackColor;
     /**
-     * Uses the default locale and time zone. It is used only to test whether two timestamps fall
-     * in the same minute.
+     * Uses the default locale and time zone. It formats update times as HH:mm strings.
      */
     private SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
     private Paint paint = new Paint();
@@ -494,9 +493,9 @@ public class QuotesPKFragment extends BaseFragment implements View.OnClickListen
                 // taken.
                 quoteBean.setLastClose(NumberFormatter.format(calculateBasePrice(quoteBean), quoteBean.digits, false));
             }
-            // The y value is the move against the base price, as a fraction of the current price,
-            // with scale 4. Price 105 and last close 100 give 5 / 105 ≈ 0.0476.
-            double value = NumberUtils.divide(price - quoteBean.getDoubleLastCloseOrSettlementPrice(), price, 4);
+            // The y value is the margin percent as a fraction, the same value the pushed path
+            // plots. Price 105 and last close 100 give 0.05.
+            double value = quoteBean.getMarginPercentDouble() / 100;
             float x1 = set.getXMax();
             // Turns the series' x (minutes) back into epoch ms. With x1 = 2, time1 is
             // startTimeStamp + 120000.
@@ -514,9 +513,10 @@ public class QuotesPKFragment extends BaseFragment implements View.OnClickListen
             module.c = quoteBean.getSell();
             module.t = quoteBean.updatetime + "";
 
-            // Both times are compared as HH:mm strings. Within the same minute the existing
-            // point's y and data are overwritten. A new minute appends an entry at x = minute.
-            if (TextUtils.equals(x2Date, x1Date)) {
+            // Both times are compared as whole minutes since startTimeStamp. Within the same minute
+            // the existing point's y and data are overwritten. A new minute appends an entry at
+            // x = minute.
+            if (minute == (long) x1) {
                 Entry lastEntry = set.getEntryForXValue(x1, 1);
                 lastEntry.setY((float) value);
                 lastEntry.setData(module);
@@ -617,7 +617,7 @@ public class QuotesPKFragment extends BaseFragment implements View.OnClickListen
             module.c = msg.getNowPrice();
             module.t = msg.updatetime + "";
 
-            if (TextUtils.equals(x2Date, x1Date)) {
+            if (minute == (long) x1) {
                 Entry lastEntry = set.getEntryForXValue(x1, 1);
                 lastEntry.setY((float) value);
                 lastEntry.setData(module);
@@ -645,6 +645,7 @@ public class QuotesPKFragment extends BaseFragment implements View.OnClickListen
             getActivity().finish();
         } else if (i == R.id.btn_network_failure) {
             showPkLoading();
+            firstLoad = true;
             ((PkQuotesPresenter) presenter).loadQuotes(quoteIds);
 
         }
