@@ -152,7 +152,7 @@ public class SeasonToolFragment extends BaseFragment implements OptionQuotesView
         SpannableString ss = new SpannableString(descStr);
 
         //给概率和幅度均值两段文字着色
-        int start = String.valueOf(month).length() + 18;
+        int start = String.valueOf(month).length() + String.valueOf(data.nowMonthRiseNumber).length() + 17;
         int end = start + 5 + data.nowMonthRiseProbability.length();
         ss.setSpan(new ForegroundColorSpan(descColor), start, end, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 
