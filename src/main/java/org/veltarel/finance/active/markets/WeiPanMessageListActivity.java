@@ -84,6 +84,7 @@ public class WeiPanMessageListActivity extends AbstractActivity {
         listView.setOnScrollListener(scrollListener);
 
         findViewById(R.id.ao0).setOnClickListener(this);
+        findViewById(R.id.dy).setOnClickListener(this);
         applySkin();
     }
 
@@ -100,6 +101,7 @@ public class WeiPanMessageListActivity extends AbstractActivity {
         switch (v.getId()){
             // Resetting the cursor to 0 reloads the first page, which replaces the current list.
             case R.id.dy:
+                if (loading) break;
                 lastMessageId = 0;
                 loadMessages(lastMessageId);
                 break;
@@ -211,10 +213,10 @@ public class WeiPanMessageListActivity extends AbstractActivity {
                     break;
                 case HANDLER_LOAD_SUCCESS:
                     loading = false;
+                    if (loadingDialog != null && loadingDialog.isShowing()) {
+                        loadingDialog.dismiss();
+                    }
                     if (!isFinishing()) {
-                        if (loadingDialog != null && loadingDialog.isShowing()) {
-                            loadingDialog.dismiss();
-                        }
                         ArrayList<WeiPanMsgBean> newMessages = (ArrayList<WeiPanMsgBean>) msg.obj;
 
                         // A null or empty page leaves messages, hasMore and lastMessageId as they
@@ -257,10 +259,10 @@ public class WeiPanMessageListActivity extends AbstractActivity {
                     break;
                 case HANDLER_LOAD_FAILED:
                     loading = false;
+                    if (loadingDialog != null && loadingDialog.isShowing()) {
+                        loadingDialog.dismiss();
+                    }
                     if (!isFinishing()) {
-                        if (loadingDialog != null && !isFinishing()) {
-                            loadingDialog.dismiss();
-                        }
                         String error = "加载失败";
                         RequestSigner.showToast(getApplicationContext(), error);
                     }
