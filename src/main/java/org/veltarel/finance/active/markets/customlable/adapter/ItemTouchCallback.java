@@ -61,9 +61,8 @@ public class ItemTouchCallback extends ItemTouchHelper.Callback {
         if (source.getItemViewType() != target.getItemViewType())
             return false;
 
-        listener.onItemMoved(source.getAdapterPosition(),
+        return listener.onItemMoved(source.getAdapterPosition(),
                 target.getAdapterPosition());
-        return true;
     }
 
     @Override
