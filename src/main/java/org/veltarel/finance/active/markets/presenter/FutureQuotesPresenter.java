@@ -84,7 +84,10 @@ public class FutureQuotesPresenter extends BasePresenter<ParentTypeView, TypeQuo
                                 parentTypeBean.addType(typeBean);
                             }
                         }
-                        getView().showParentType(parentTypeBean, index);
+                        ParentTypeView view = getView();
+                        if (view != null) {
+                            view.showParentType(parentTypeBean, index);
+                        }
                     }
 
                     @Override
@@ -107,7 +110,9 @@ public class FutureQuotesPresenter extends BasePresenter<ParentTypeView, TypeQuo
 
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        if (getView() != null && context != null) {
+                            getView().showParentTypeError(null, index);
+                        }
                     }
                 });
     }
