@@ -718,7 +718,7 @@ public class MarketDataLoader {
                             return;
                         }
 
-                        if (tradePriceInfo != null && tradePriceInfo.status == 100 && tradePriceInfo.data != null &&
+                        if (tradePriceInfo != null && tradePriceInfo.status == 1000 && tradePriceInfo.data != null &&
                                 tradePriceInfo.data.LoopResult != null && tradePriceInfo.data.LoopResult.size() > 0) {
                             view.bankPositionSuccess(tradePriceInfo.positionModules);
                         }
@@ -775,6 +775,7 @@ public class MarketDataLoader {
                                     positionModules.add(module);
                                 }
                             }
+                            tradePriceInfo.positionModules = positionModules;
 
                         }
                     }
