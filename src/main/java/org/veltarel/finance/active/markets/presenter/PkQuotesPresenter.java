@@ -91,6 +91,8 @@ public class PkQuotesPresenter extends BasePresenter<PkChartView, BaseModel> {
         params.a("qids", ids.toString());
         VolleyRequestManager.getInstance().sendEncryptedRequest(1, ServerUrls.baseApiUrl
                 , RequestSigner.sign(context, params), params, PKChartInfo.class, new VolleyRequestManager.RequestCallback() {
+                    private volatile boolean buildFailed;
+
                     @Override
                     public void onAsyncResponse(Object response) {
                         final PKChartInfo pkChartTime = (PKChartInfo) response;
@@ -100,6 +102,7 @@ public class PkQuotesPresenter extends BasePresenter<PkChartView, BaseModel> {
                         } catch (Exception e) {
                             e.printStackTrace();
                             Logger.logTaggedWarning("chartdebugnnnn", e.getMessage());
+                            buildFailed = true;
                         }
                     }
 
@@ -109,7 +112,7 @@ public class PkQuotesPresenter extends BasePresenter<PkChartView, BaseModel> {
                             return;
                         }
                         PKChartInfo model = (PKChartInfo) response;
-                        if (model == null || model.status != 1000 || model.data == null) {
+                        if (buildFailed || model == null || model.status != 1000 || model.data == null) {
                             getView().hidePkLoading();
                             Logger.logTaggedWarning("chartdebugnnn", "showError");
                             return;
@@ -189,7 +192,7 @@ public class PkQuotesPresenter extends BasePresenter<PkChartView, BaseModel> {
                             //昨收 或者 昨结
                             double lasClose = quotesBean.getDoubleLastCloseOrSettlementPrice();
                             //昨收无效时先用替代价，仍无效则取本区间第一个点的价格
-                            if (lasClose == 0) {
+                            if (lasClose == 0 || Double.isNaN(lasClose)) {
                                 lasClose = computeFallbackClose(quotesBean);
 
                                 if (lasClose == 0) {
@@ -200,15 +203,15 @@ public class PkQuotesPresenter extends BasePresenter<PkChartView, BaseModel> {
                                 }
                             }
 
-                            // y is (close - lastClose) / close to 5 places; close 105 and
-                            // lastClose 100 give about 0.04762.
-                            float yValue = (float) NumberUtils.divide(close - lasClose, close, 5);
+                            // y is (close - lastClose) / lastClose to 5 places; close 105 and
+                            // lastClose 100 give 0.05.
+                            float yValue = (float) NumberUtils.divide(close - lasClose, lasClose, 5);
                             entry = new Entry(detalTime, yValue);
                             entry.setData(timeModuleqq);
                             entry.setName(quotesBean.name);
 
                             //新区间的第一个点前补一个虚线点，连接上一区间的最后一个点
-                            if (regionCount > 0 && j == 0) {
+                            if (regionCount > 0 && j == 0 && yVals.size() > 0) {
 
                                 if (yVals.size() <= 0) {
                                     continue;

@@ -43,7 +43,7 @@ import org.veltarel.finance.common.data.CustomPKQuotesData;
 /**
  * J9: the compare editor offers each quote type's quotes; two chosen quotes load their quotes, then
  * their time-shares, and draw one line each, a point being the change against the last close
- * relative to the price.
+ * as a fraction of the last close.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
