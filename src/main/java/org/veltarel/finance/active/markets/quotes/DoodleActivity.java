@@ -630,6 +630,9 @@ public class DoodleActivity extends AbstractActivity implements View.OnClickList
                         @Override
                         public void run() {
                             AppUtils.showShortToast(context, "保存失败，请检查存储卡状态");
+                            sharing = false;
+                            canvasView.capturing = false;
+                            canvasView.invalidate();
                         }
                     });
                     return;
@@ -661,6 +664,16 @@ public class DoodleActivity extends AbstractActivity implements View.OnClickList
                     handler.sendMessage(shareMsg);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+
+                        @Override
+                        public void run() {
+                            AppUtils.showShortToast(context, "保存失败");
+                            sharing = false;
+                            canvasView.capturing = false;
+                            canvasView.invalidate();
+                        }
+                    });
                 }
             }
         });
