@@ -258,5 +258,7 @@ public class PKMarkerView extends MarkerView {
             setVisibility(View.VISIBLE);
         }
 
+        canvas.restore();
+
     }
 }
