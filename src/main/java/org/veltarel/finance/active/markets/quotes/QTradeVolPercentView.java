@@ -517,6 +517,8 @@ public class QTradeVolPercentView extends View {
         } else {
             longLabel = "多头力量";
             shortLabel = "空头力量";
+            leftExtra = null;
+            rightExtra = null;
         }
     }
 }
