@@ -575,7 +575,7 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Mar
 
                         activity.candleChart.setVisibility(View.VISIBLE);
 
-                        TaskExecutor.getInstance().execute(new Runnable() {
+                        activity.handler.post(new Runnable() {
                             @Override
                             public void run() {
                                 activity.init5DayTimeData(data);
@@ -586,7 +586,7 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Mar
 
                         activity.candleChart.setVisibility(View.VISIBLE);
 
-                        TaskExecutor.getInstance().execute(new Runnable() {
+                        activity.handler.post(new Runnable() {
                             @Override
                             public void run() {
                                 activity.initMultiTimeData(data, c);
@@ -652,7 +652,7 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Mar
                     break;
                 case 1733:
                     if (activity != null && !activity.isFinishing() && activity.candleChart != null) {
-                        // Draws from floatBuffer and dateLabels, which the worker build is
+                        // Draws from floatBuffer and dateLabels, which init5DayTimeData is
                         // expected to have filled. It stops when no data set resulted.
                         activity.commonTimeChart(activity.floatBuffer, activity.dateLabels, 211);
                         if (activity.candleChart.getCandleData() == null || activity.candleChart.getCandleData().getDataSet() == null) {
@@ -1398,7 +1398,7 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Mar
 
     private void initListeners() {
 
-        lvFB.setOnScrollListener(new AbsListView.OnScrollListener() {
+        final AbsListView.OnScrollListener fbBottomListener = new AbsListView.OnScrollListener() {
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 if (mCoordinator == null) {
@@ -1427,7 +1427,7 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Mar
             public void onScrollStateChanged(AbsListView view, int scrollState) {
             }
 
-        });
+        };
         lvFJ.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
@@ -1510,6 +1510,7 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Mar
 
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                fbBottomListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
             }
 
         });
@@ -3036,6 +3037,8 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Mar
         } else {
             aGap = 0;
         }
+        lastVolum = bean.getDoubleDealVolume();
+        lastPrice = bean.getDoubleDealMoney();
         if (isNew) {
             Logger.logDebug("CheckRefreshOrAddModel refreshKChart--ts=" + posix + "--ts-last=" + (posix - getLastTime()));
             final String date = longToStr_k(posix, isSingleText);
