@@ -68,12 +68,12 @@ public class QuotesCoordinatorLayout extends CoordinatorLayout {
     public boolean onTouchEvent(MotionEvent ev) {
         if (scrollListener != null) {
             // State 1 is reported once, on the first down or move of a drag. State 0 is reported
-            // on up.
+            // on up or cancel.
             if (ev.getAction() == MotionEvent.ACTION_MOVE || ev.getAction() == MotionEvent.ACTION_DOWN) {
                 if (!dragging)
                     scrollListener.onStateChanged(this, 1);
                 dragging = true;
-            } else if (ev.getAction() == MotionEvent.ACTION_UP) {
+            } else if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL) {
                 dragging = false;
 
                 scrollListener.onStateChanged(this, 0);
