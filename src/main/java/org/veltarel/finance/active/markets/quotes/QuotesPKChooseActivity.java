@@ -29,6 +29,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Timer;
 
 import org.ellalix.utils.GsonHolder;
@@ -215,10 +216,16 @@ public class QuotesPKChooseActivity extends AbstractActivity {
                 LinkedHashMap<String, QuotesBean> pkMap = CustomPKQuotesData.getInstance(QuotesPKChooseActivity.this.getApplicationContext()).getQuotes();
                 if (pkMap != null && pkMap.containsKey(bean.id)) {
                     needRefresh = true;
-                    QuotesBean syncBean = adapter.getDataList().get(symbolIndexMap.get(bean.id));
+                    Integer index;
+                    synchronized (symbolIndexMap) {
+                        index = symbolIndexMap.get(bean.id);
+                    }
+                    List<QuotesBean> dataList = adapter.getDataList();
+                    QuotesBean syncBean = (index != null && index >= 0 && index < dataList.size())
+                            ? dataList.get(index) : null;
                     // The list may have been replaced by an HTTP result in a different order. The
                     // id check keeps a stale index from overwriting the wrong row.
-                    if (TextUtils.equals(syncBean.id, bean.id)) {
+                    if (syncBean != null && TextUtils.equals(syncBean.id, bean.id)) {
                         syncBean.cloneBean(bean);
                     }
                 }
@@ -345,13 +352,15 @@ public class QuotesPKChooseActivity extends AbstractActivity {
                     int index = 0;
                     // Rebuilt together with cacheBeanList, so indexes match positions in the list
                     // posted below.
-                    symbolIndexMap.clear();
-                    while (keyIterator.hasNext()) {
-                        String symbol = keyIterator.next();
-                        QuotesBean cacheBean = pkMap.get(symbol);
-                        cacheBeanList.add(cacheBean);
-                        symbolIndexMap.put(symbol, index);
-                        index++;
+                    synchronized (symbolIndexMap) {
+                        symbolIndexMap.clear();
+                        while (keyIterator.hasNext()) {
+                            String symbol = keyIterator.next();
+                            QuotesBean cacheBean = pkMap.get(symbol);
+                            cacheBeanList.add(cacheBean);
+                            symbolIndexMap.put(symbol, index);
+                            index++;
+                        }
                     }
                 }
                 Message msg = new Message();
