@@ -412,6 +412,16 @@ public class QuotesPKEditActivity extends AbstractActivity implements CateDragLi
         }
     }
 
+    private void removeQuoteById(ArrayList<QuotesBean> quotes, String id) {
+        Iterator<QuotesBean> iterator = quotes.iterator();
+        while (iterator.hasNext()) {
+            if (TextUtils.equals(iterator.next().id, id)) {
+                iterator.remove();
+                break;
+            }
+        }
+    }
+
     /**
      * Returns -1 for ids that are not in any server tab.
      */
@@ -750,15 +760,16 @@ public class QuotesPKEditActivity extends AbstractActivity implements CateDragLi
             if (currentQuotes.size() > position) {
                 QuotesBean beanTemp = currentQuotes.get(position);
                 currentQuotes.remove(position);
-                if (typeIndex >= 0) {
-                    typeQuotes.put(typeIndex, currentQuotes);
+                if (typeIndex >= 0 && typeIndex != currentTab) {
+                    removeQuoteById(typeQuotes.get(typeIndex), channelItem.quote.id);
                 }
-                if (customTypeIndex == 0) {
-                    typeQuotes.put(customTypeIndex, currentQuotes);
+                if (customTypeIndex == 0 && currentTab != 0) {
+                    removeQuoteById(typeQuotes.get(customTypeIndex), channelItem.quote.id);
                 }
                 selectedQuotes.add(beanTemp);
             }
         } else {  //取消自选
+            int selIndex = channelItems.indexOf(channelItem);
             channelItems.remove(channelItem);
             if (currentTab == 0) {
                 if (customTypeIndex == 0) {
@@ -775,18 +786,30 @@ public class QuotesPKEditActivity extends AbstractActivity implements CateDragLi
                     channelItemsByType.get(typeIndex).add(channelItem);
                 }
             }
-            // On removal, position is the child's index in the selected grid and is used against
-            // selectedQuotes. An out-of-range position must clear isUpdating here, or every later
+            // On removal, the item's index in channelItems is used against selectedQuotes, which
+            // keeps the same order. An out-of-range index must clear isUpdating here, or every later
             // click would be ignored.
-            if (selectedQuotes == null || selectedQuotes.size() <= position) {
+            if (selectedQuotes == null || selIndex < 0 || selectedQuotes.size() <= selIndex) {
                 isUpdating = false;
                 Logger.logDebug("updateChannel----isUpdating 671 false--->" + isUpdating);
+                initChannelView(channelItems, mFvMyChannel, true);
+                for (int i = 0; i < v1.size(); i++) {
+                    initChannelView(channelItemsByType.get(i), v1.get(i), true);
+                    if (i != currentTab) {
+                        v1.get(i).setVisibility(View.GONE);
+                    }
+                }
+                needsRefresh = true;
+                if (shouldNotify) {
+                    shouldNotify = false;
+                    handler.sendEmptyMessageDelayed(0, 300);
+                }
                 return;
             }
 
-            QuotesBean bean = selectedQuotes.get(position);
+            QuotesBean bean = selectedQuotes.get(selIndex);
 
-            selectedQuotes.remove(position);
+            selectedQuotes.remove(selIndex);
             if (customTypeIndex == 0) {
                 ArrayList<QuotesBean> quoteTemp = typeQuotes.get(customTypeIndex);
                 quoteTemp.add(bean);
