@@ -1000,6 +1000,7 @@ public class QuotesTradeActivity extends QuotesBaseActivity implements AppBarLay
                 return;
             }
             timerStartTime = System.currentTimeMillis();
+            cancelRefreshTimer();
             refreshTimer = new Timer(true);
             // First tick after 2 minutes (120,000 ms), then every 2 minutes. The Timer is a
             // daemon, so it never keeps the process alive.
@@ -1097,6 +1098,8 @@ public class QuotesTradeActivity extends QuotesBaseActivity implements AppBarLay
         if (mAppbarLayout != null) {
             mAppbarLayout.removeOnOffsetChangedListener(this);
         }
+
+        cancelRefreshTimer();
 
         hasDefer = false;
         hasBbr = false;
