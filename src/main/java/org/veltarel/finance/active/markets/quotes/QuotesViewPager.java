@@ -10,6 +10,7 @@ import android.util.AttributeSet;
 import com.welnolin.finance.mvp.BaseFragment;
 
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.List;
 
 import org.ellalix.log.Logger;
@@ -41,7 +42,7 @@ public class QuotesViewPager extends ViewPager {
 
     private Fragment currentFragment;
     /**
-     * Page order: entry n is page n of the adapter. The same instance may appear more than once.
+     * Page order: entry n is page n of the adapter. Each instance appears at most once.
      */
     private List<BaseFragment> fragments = new ArrayList<>();
 
@@ -67,7 +68,7 @@ public class QuotesViewPager extends ViewPager {
      */
     public void setVisibleFragments(List<Integer> idxTabs) {
         fragments.clear();
-        for (int idx : idxTabs) {
+        for (int idx : new LinkedHashSet<>(idxTabs)) {
             switch (idx) {
                 case 0:
                     fragments.add(circleChatFragment);
