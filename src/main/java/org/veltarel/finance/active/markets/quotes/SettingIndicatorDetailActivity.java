@@ -884,7 +884,7 @@ public class SettingIndicatorDetailActivity extends AbstractActivity implements 
                         input1.setText("26");
                         break;
                     case TYPE_INDEX_CCI:
-                        preferences12.setCciPeriodsCount(26);
+                        preferences12.setCciPeriodsCount(14);
                         AppUtils.showShortToast(SettingIndicatorDetailActivity.this, "重置成功");
                         input1.setText("14");
                         break;
