@@ -254,6 +254,7 @@ public class TimeChartController {
         timeLabels = new ArrayList<DataPoint>();
 
         mainType = 201;
+        hasVolume = false;
 
         // set time range
         chart.customMinX = 0;
@@ -351,6 +352,8 @@ public class TimeChartController {
             }
             timeModule.totalVol += vol;
             timeModule.totalAmount += amount;
+            vol = 0;
+            amount = 0;
 
         }
         // Without any quote, a flat point at the last close is added at x 0 so the data set is
