@@ -148,7 +148,7 @@ public class TradePopup implements StatusView, FundsPositionView {
         // window is shown.
         popupWindow.setAnimationStyle(R.style.popwin_anim_style);
 
-        popupWindow.showAtLocation(contentView, Gravity.BOTTOM, 0, 0);
+        popupWindow.showAtLocation(((Activity) context).getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
 
         positionMsgView.setBankType(bankType, true);
         positionMsgView.resetInput();// 每次显示的时候重置输入状态
@@ -205,13 +205,10 @@ public class TradePopup implements StatusView, FundsPositionView {
         if (popupWindow != null && popupWindow.isShowing()) {
             popupWindow.dismiss();
         }
-        if (callback != null) {
-            callback.onDismiss3();
-        }
     }
 
     /**
-     * Detaches the SPDB and ICBC presenters and unregisters the position view's event bus.
+     * Detaches the SPDB, ICBC and GXJ presenters and unregisters the position view's event bus.
      */
     public void release() {
 
@@ -220,6 +217,9 @@ public class TradePopup implements StatusView, FundsPositionView {
         }
         if (icbcTrader != null) {
             icbcTrader.detachView();
+        }
+        if (guangxiTrader != null) {
+            guangxiTrader.detachView();
         }
         positionMsgView.unregisterEventBus();
 
