@@ -74,6 +74,7 @@ public class TriangleView extends View {
     private void drawTriangle(Canvas canvas){
         // The base runs along the bottom edge and the apex sits at the top center, so the triangle
         // points up. For example, 20×10 gives the points (0,10), (20,10) and (10,0).
+        path.reset();
         path.moveTo(0, height);
         path.lineTo(width, height);
         path.lineTo(width/2f,0);
