@@ -336,6 +336,35 @@ public class VolPercentActivity extends AbstractActivity implements DeferAndVolV
                 // dataList holds only the new rows here, so its size equals the response list
                 // length.
                 caculateHeight(dataList.size());
+                if (adapter == null) {
+                    adapter = new VolPercentAdapter(this, dataList, new ItemTypeSupport<VolPercentModule>() {
+
+                        @Override
+                        public int getViewTypeCount() {
+                            return 3;
+                        }
+
+                        @Override
+                        public int getItemViewType(int position, VolPercentModule t) {
+                            return 0;
+                        }
+
+                        @Override
+                        public int getLayoutId(int position, VolPercentModule t) {
+                            if (t.type == 0) {
+                                return R.layout.item_vol_percent;
+                            } else if (t.type == 3) {
+                                return R.layout.item_vol_percent_title;
+                            }
+                            return R.layout.item_vol_percent_desc_no_bottom;
+                        }
+                    });
+                    listview.setAdapter(adapter);
+                } else {
+                    adapter.notifyDataSetChanged();
+                }
+                listview.setVisibility(View.VISIBLE);
+                lly_network_failure.setVisibility(View.GONE);
 
             } else {
                 AppUtils.showShortToast(this, result.desc);
