@@ -542,6 +542,9 @@ public abstract class ChartDrawTool {
      * @return boolean
      */
     protected boolean isNearLine(KPointModule sp, KPointModule ep, MotionEvent e) {
+        if (sp.x == ep.x) {
+            return Math.abs(e.getX() - sp.x) < hitTolerance;
+        }
         float k = slope(sp, ep);
         float b = intercept(sp, k);
 
@@ -561,6 +564,9 @@ public abstract class ChartDrawTool {
      * @return boolean
      */
     protected boolean isNearRay(KPointModule sp, KPointModule ep, KPointModule p, MotionEvent e) {
+        if (sp.x == ep.x) {
+            return Math.abs(e.getX() - p.x) < hitTolerance;
+        }
         float k = slope(sp, ep);
         // Same slope as sp to ep, but the line passes through p.
         float b = intercept(p, k);
