@@ -86,9 +86,13 @@ public class ParallelTool extends ChartDrawTool {
                     final float a = intercept(chartModules.get(i).points.get(0), slope);
                     // A positive slope rises to the right on screen and leaves through the left
                     // edge. Otherwise the line is extended to the right edge, y = -(width*slope +
-                    // a).
-                    if (slope > 0) {
+                    // a). A level line spans the width and a vertical line spans the height.
+                    if (chartModules.get(i).points.get(0).x == chartModules.get(i).points.get(1).x) {
+                        canvas.drawLine(chartModules.get(i).points.get(0).x, 0, chartModules.get(i).points.get(0).x, editView.getHeight(), paint);
+                    } else if (slope > 0) {
                         canvas.drawLine(solveX(slope, a), 0, 0, negate(a), paint);
+                    } else if (slope == 0) {
+                        canvas.drawLine(0, negate(a), editView.getWidth(), negate(a), paint);
                     } else {
                         canvas.drawLine(solveX(slope, a), 0, editView.getWidth(), -(editView.getWidth() * slope + a), paint);
                     }
@@ -97,8 +101,12 @@ public class ParallelTool extends ChartDrawTool {
                         // The parallel shares the base slope and differs only by the intercept
                         // through point 2.
                         final float b = intercept(chartModules.get(i).points.get(2), slope);
-                        if (slope > 0) {
+                        if (chartModules.get(i).points.get(0).x == chartModules.get(i).points.get(1).x) {
+                            canvas.drawLine(chartModules.get(i).points.get(2).x, 0, chartModules.get(i).points.get(2).x, editView.getHeight(), paint);
+                        } else if (slope > 0) {
                             canvas.drawLine(solveX(slope, b), 0, 0, negate(b), paint);
+                        } else if (slope == 0) {
+                            canvas.drawLine(0, negate(b), editView.getWidth(), negate(b), paint);
                         } else {
                             canvas.drawLine(solveX(slope, b), 0, editView.getWidth(), -(slope * editView.getWidth() + b), paint);
                         }
