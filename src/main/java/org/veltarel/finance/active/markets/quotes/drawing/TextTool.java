@@ -159,14 +159,14 @@ public class TextTool extends ChartDrawTool {
             // Measured bounds are relative to the text origin on the baseline, so adding the
             // anchor moves them into view coordinates.
             paint.getTextBounds(chartModules.get(textEditIndex).text, 0,
-                    getLastModule().text.length(), textBounds);
+                    chartModules.get(textEditIndex).text.length(), textBounds);
 
             textBounds.left += chartModules.get(textEditIndex).points.get(0).x - padding;
             textBounds.top += chartModules.get(textEditIndex).points.get(0).y - padding;
             textBounds.right += chartModules.get(textEditIndex).points.get(0).x + padding;
             textBounds.bottom += chartModules.get(textEditIndex).points.get(0).y + 2 * padding;
 
-            getLastModule().rectPoint = new int[]{textBounds.left, textBounds.top, textBounds.right, textBounds.bottom};
+            chartModules.get(textEditIndex).rectPoint = new int[]{textBounds.left, textBounds.top, textBounds.right, textBounds.bottom};
 
             editView.invalidate();
         }
