@@ -35,13 +35,13 @@ public class KLDialogEditText extends EditText {
                 return "0.";
             }
             String dValue = dest.toString();
-            String[] splitArray = dValue.split("\\.");
+            String[] splitArray = dValue.split("\\.", -1);
             // The limit applies only when the text already has a dot and the insert falls after
             // it. With 3 allowed, "1.25" plus "78" after the dot keeps only "7".
             if (splitArray.length > 1) {
                 if (dstart > dValue.indexOf(".")) {
                     String decimal = splitArray[1];
-                    int decimalLength = maxDecimals - decimal.length();
+                    int decimalLength = maxDecimals - decimal.length() + (dend - dstart);
                     if (decimalLength <= 0) {
                         return "";
                     }
