@@ -20,6 +20,7 @@ public class KLLineToast {
     private View toastView;
     private TextView titleView;
     private TextView contentView;
+    private final Runnable hideRunnable = () -> KLLineToast.this.hideDelayed();
 
     public KLLineToast(Context context, RelativeLayout container) {
         this.context = context;
@@ -54,8 +55,9 @@ public class KLLineToast {
 
         // Hides itself after 1500 ms only when testLine is true; otherwise it stays until
         // dismiss() is called.
+        toastView.removeCallbacks(hideRunnable);
         if (testLine) {
-            toastView.postDelayed(() -> KLLineToast.this.hideDelayed(), 1500);
+            toastView.postDelayed(hideRunnable, 1500);
         }
     }
 
@@ -66,6 +68,7 @@ public class KLLineToast {
     }
 
     public void dismiss() {
+        toastView.removeCallbacks(hideRunnable);
         toastView.setVisibility(View.GONE);
     }
 }
