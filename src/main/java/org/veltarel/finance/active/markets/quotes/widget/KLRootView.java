@@ -135,7 +135,11 @@ public class KLRootView extends ConstraintLayout implements View.OnClickListener
 
                 if(choosedIndex>=0&&choosedIndex < drawLines.size()) {
                     drawLines.remove(choosedIndex);
+                    candleChart.setKlineData(drawLines);
+                    candleChart.invalidate();
+                    drawStore.saveDrawData(stockCode,periodType,drawLines);
                 }
+                singleMenu.setChooseIndex(-1);
 
                 // Recomputed after the removal so the global toggle reflects only the lines that
                 // remain.
