@@ -26,7 +26,7 @@ import org.veltarel.finance.util.RequestSigner;
 public class CallAuctionMonitor {
 
     //交易状态
-    private int tradeState;
+    private volatile int tradeState;
 
     private ScheduledExecutorService scheduler;
 
@@ -51,7 +51,7 @@ public class CallAuctionMonitor {
      *
      * @param dataBean
      */
-    public void startMonitoring(final KChartIntervalModule.DataBean dataBean, final int startState) {
+    public synchronized void startMonitoring(final KChartIntervalModule.DataBean dataBean, final int startState) {
 
         // Stopping first keeps at most one poll task alive. A startState of 0 therefore leaves
         // monitoring stopped.
@@ -83,7 +83,8 @@ public class CallAuctionMonitor {
         if (pollTask == null || pollTask.isCancelled()) {
             // Runs every 3 s after a 3 s delay. Each run starts from the current state, sets 1 if
             // inside any active trading window, and 3 if inside a call-auction window, which wins
-            // over 1. Outside all windows the state is kept.
+            // over 1. Outside all windows the state is 2, or kept when no trading window is known.
+            final ScheduledExecutorService owner = scheduler;
             pollTask = scheduler.scheduleWithFixedDelay(new Runnable() {
                 @Override
                 public void run() {
@@ -99,6 +100,7 @@ public class CallAuctionMonitor {
 
                     if (tradeData.activeTradeTime != null && tradeData.activeTradeTime.size() > 0) {
                         Logger.logDebug("CallAuction", "当前时间", System.currentTimeMillis(), "交易时间段", GsonHolder.getInstance().toJson(tradeData.activeTradeTime));
+                        state = 2;
                         for (int i = 0; i < tradeData.activeTradeTime.size(); i++) {
                             if (DateUtils2.isBetween(System.currentTimeMillis(), tradeData.activeTradeTime.get(i).itemStart, tradeData.activeTradeTime.get(i).itemEnd)) {
                                 state = 1;
@@ -118,17 +120,23 @@ public class CallAuctionMonitor {
                     }
 
                     // Only a change is reported, on the UI thread, with isFirst false.
-                    if (state != tradeState) {//状态改变了
+                    synchronized (CallAuctionMonitor.this) {
+                        if (scheduler != owner) {
+                            return;
+                        }
+                        if (state != tradeState) {//状态改变了
 
-                        Logger.logDebug("CallAuction", "交易状态改变", state);
-                        tradeState = state;
-                        activity.runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                if (listener != null)
-                                    listener.tradeStateChange(tradeState, false);
-                            }
-                        });
+                            Logger.logDebug("CallAuction", "交易状态改变", state);
+                            tradeState = state;
+                            final int newState = state;
+                            activity.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (listener != null)
+                                        listener.tradeStateChange(newState, false);
+                                }
+                            });
+                        }
                     }
 
                 }
@@ -145,7 +153,7 @@ public class CallAuctionMonitor {
         return tradeState;
     }
 
-    public void stopMonitoring() {
+    public synchronized void stopMonitoring() {
         // The state resets to 0 even when no task ran. The scheduler is shut down only when a task
         // existed.
         tradeState = 0;
