@@ -73,7 +73,7 @@ public class ChartDataConverter {
             chartView) {
         float[] floats = new float[module.points.size() * 2];
 
-        for (int i = 0; i < floats.length - 1; i++) {
+        for (int i = 0; i < floats.length - 1; i += 2) {
             floats[i] = module.points.get(i / 2).x * 1.0f;
             floats[i + 1] = module.points.get(i / 2).y * 1.0f;
         }
@@ -110,7 +110,7 @@ public class ChartDataConverter {
             // relocate the point.
             point.xIndexToLast = point.xIndex - (dataPoints.size() - 2);
             point.yValue = dd[1];
-            point.toLastRecordIndex = (int) floats[i] - dataPoints.size();
+            point.toLastRecordIndex = (int) floats[i * 2] - dataPoints.size();
             lineData.points.add(point);
         }
 
