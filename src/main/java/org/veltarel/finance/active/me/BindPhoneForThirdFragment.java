@@ -178,6 +178,8 @@ public class BindPhoneForThirdFragment extends BaseFragment implements View.OnCl
     private void setListeners() {
         getCodeButton.setOnClickListener(this);
         submitButton.setOnClickListener(this);
+        getCodeButton.setClickable(false);
+        submitButton.setClickable(false);
     }
 
     /**
@@ -347,6 +349,7 @@ public class BindPhoneForThirdFragment extends BaseFragment implements View.OnCl
     @Override
     public void showError(int e, String msg) {
         // On error the button is reset so the user can request a code again.
+        dismissLoading();
         AppUtils.showShortToast(ContextHolder.getContext(), msg);
         resetCodeButton();
     }
@@ -395,7 +398,6 @@ public class BindPhoneForThirdFragment extends BaseFragment implements View.OnCl
         }
 
         clearCodeInput();
-        AppUtils.showShortToast(ContextHolder.getContext(), msge);
 
     }
 
