@@ -421,6 +421,7 @@ public class LivingMySubscritionRoomActivity extends AbstractActivity {
                             .into(ivGif);
                 }
                 // Category 0 is text, 1 is video, and any other value hides the category label.
+                holder.setVisibility(R.id.tv_living_category, View.VISIBLE);
                 if (roomBean.category == 0) {
                     holder.setText(R.id.tv_living_category, "文字");
                     ivLivingCategory.setImageResource(R.drawable.living_text);
