@@ -210,9 +210,11 @@ public class LoginActivity extends AbstractActivity implements View.OnClickListe
         if (getIntent() != null) {
             if (getIntent().hasExtra(USER_NAME)) {
                 userName = getIntent().getStringExtra(USER_NAME);
+                accountEdit.setInputText(userName);
             }
             if (getIntent().hasExtra(PASSWORD)) {
                 password = getIntent().getStringExtra(PASSWORD);
+                passwordEdit.setInputText(password);
             }
             if (getIntent().hasExtra(REQ_CODE)) {
                 // If the extra is missing, requestCode stays 0, not -1; commonOpenActivity always
