@@ -480,7 +480,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 
                 Intent mallIntent = new Intent(getActivity(), WebViewActivity.class);
                 mallIntent.putExtra("title", "口袋商城");
-                mallIntent.putExtra("url", "http://market.mall.example");
+                mallIntent.putExtra("url", "https://market.mall.example");
                 startActivity(mallIntent);
                 break;
             case R.id.a9n:        //交易宝
