@@ -221,7 +221,7 @@ class ModifyInfoActivity : AbstractActivity() {
                 if (bindDialog == null) {
                     bindDialog = DialogHelper.create2(this).showLoadingDialog()
                 }
-                if (logoutDialog != null && !logoutDialog!!.isShowing) {
+                if (bindDialog != null && !bindDialog!!.isShowing) {
                     bindDialog?.show()
                 }
             }
