@@ -892,8 +892,8 @@ public class NewMineFragment extends BaseFragment implements TalentSubscribeView
                 } else if (isDayTheme) {
                     MobclickAgent.onEvent(context, "setting_ztqh_yjzt");
                     // Loading the night skin is asynchronous. a() shows the dialog when loading
-                    // starts, b() broadcasts the change and hides the dialog, and c() only reports
-                    // failure.
+                    // starts, b() broadcasts the change and hides the dialog, and c() reports
+                    // failure and hides the dialog.
                     NightSkinHelper.loadNightSkin(getActivity().getApplicationContext(),
                             new cn.feng.skin.manager.listener.ILoaderListener() {
                                 @Override
@@ -911,6 +911,7 @@ public class NewMineFragment extends BaseFragment implements TalentSubscribeView
                                 @Override
                                 public void onFailed() {
                                     AppUtils.showShortToast(context, "换肤失败");
+                                    mineHandler.sendEmptyMessageDelayed(3, 0);
                                 }
                             });
                 } else {
@@ -1117,7 +1118,8 @@ public class NewMineFragment extends BaseFragment implements TalentSubscribeView
         Context appContext = getActivity().getApplicationContext();
         // Compares the stored bean's token with the empty string rather than asking
         // AccountManager.
-        return !UserData.getInstance(appContext).getUserBean().accessToken.equals("");
+        UserBean bean = UserData.getInstance(appContext).getUserBean();
+        return bean != null && bean.accessToken != null && !bean.accessToken.equals("");
     }
 
     public void openYuanbaoPage() {
@@ -1367,6 +1369,8 @@ public class NewMineFragment extends BaseFragment implements TalentSubscribeView
         RedPointCenter.getInstance().unbindNode("mine_setting_red_point");
         RedPointCenter.getInstance().unbindNode("feed_back_point");
         RedPointCenter.getInstance().unbindNode("online_consult");
+        RedPointCenter.getInstance().unbindNode("unActivate");
+        RedPointCenter.getInstance().unbindNode("gain_bao");
     }
 
     class OrdersAdapter extends BaseRecyclerAdapter<Orders> {
