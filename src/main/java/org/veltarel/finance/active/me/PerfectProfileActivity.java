@@ -1,6 +1,7 @@
 package org.veltarel.finance.active.me;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -29,6 +30,8 @@ import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.util.Hashtable;
 import java.util.List;
@@ -327,9 +330,14 @@ public class PerfectProfileActivity extends AbstractActivity implements NickName
                         // The crop writes its result to cropUri, which is the input URI, so the
                         // result is read back from there. If the stream cannot be opened,
                         // avatarBitmap keeps its previous value.
-                        avatarBitmap = BitmapFactory.decodeStream(this.getContentResolver().openInputStream(cropUri));
+                        InputStream in = this.getContentResolver().openInputStream(cropUri);
+                        try {
+                            avatarBitmap = BitmapFactory.decodeStream(in);
+                        } finally {
+                            in.close();
+                        }
                         NativeUtil.compressImage(avatarBitmap, 512, cropUri.getPath());
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
                     if (avatarBitmap != null) {
@@ -405,19 +413,26 @@ public class PerfectProfileActivity extends AbstractActivity implements NickName
 
     /**
      * Static with a weak reference so pending upload messages do not keep a finished activity
-     * alive. Messages that arrive after finishing are dropped.
+     * alive. Messages that arrive after finishing are dropped, except that an upload success is
+     * still stored and broadcast.
      */
     static class UploadHandler extends Handler {
         WeakReference<PerfectProfileActivity> activityRef;
+        final Context appContext;
 
         UploadHandler(PerfectProfileActivity activity) {
             activityRef = new WeakReference<PerfectProfileActivity>(activity);
+            appContext = activity.getApplicationContext();
         }
 
         @Override
         public void handleMessage(Message msg) {
             PerfectProfileActivity fragment = activityRef.get();
             if (fragment == null || fragment.isFinishing()) {
+                if (msg.what == 4002) {
+                    UserData.getInstance(appContext).setAvatar((String) msg.obj);
+                    appContext.sendBroadcast(new Intent("org.veltarel.finance.loginlogout"));
+                }
                 return;
             }
 
