@@ -40,6 +40,7 @@ import com.umeng.qq.tencent.Tencent;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Hashtable;
@@ -221,7 +222,7 @@ public class PersonalCenterFragment extends BaseFragment implements AppBarLayout
      * 100 ms delay, then selects page 1 in both without animation.
      */
     private void initViewPager() {
-        pagerAdapter = new FragmentPagerAdapter2(getActivity().getSupportFragmentManager());
+        pagerAdapter = new FragmentPagerAdapter2(getChildFragmentManager());
         // With four pages, a limit of 3 keeps every page alive once created, whichever tab is
         // current.
         mViewPager.setOffscreenPageLimit(3);
@@ -791,7 +792,7 @@ public class PersonalCenterFragment extends BaseFragment implements AppBarLayout
             if (GloableData.cropMode == 1) {
                 cropOutputUri = dataUri;
             } else {
-                File outFile = new File(GloableData.imageCacheDir + System.currentTimeMillis() + ".jpg");
+                File outFile = new File(GloableData.imageCacheDir, System.currentTimeMillis() + ".jpg");
                 try {
                     if (outFile.exists()) {
                         outFile.delete();
@@ -881,9 +882,20 @@ public class PersonalCenterFragment extends BaseFragment implements AppBarLayout
     private void uploadAvatar(Intent data) {
         Bitmap bitmap = null;
         try {
-            bitmap = BitmapFactory.decodeStream(getActivity().getContentResolver()
-                    .openInputStream(cropOutputUri));
-            NativeUtil.compressImage(bitmap, 512, cropOutputUri.getPath());
+            InputStream in = getActivity().getContentResolver()
+                    .openInputStream(cropOutputUri);
+            try {
+                bitmap = BitmapFactory.decodeStream(in);
+            } finally {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (bitmap != null) {
+                NativeUtil.compressImage(bitmap, 512, cropOutputUri.getPath());
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
