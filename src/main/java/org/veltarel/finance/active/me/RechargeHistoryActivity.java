@@ -47,6 +47,7 @@ public class RechargeHistoryActivity extends AbstractActivity implements View.On
      */
     private int currentPage = 1;
     private int totalPage = 1;
+    private int requestedPage = 1;
     private LinearLayout loadingLayout;
     private AlertDialog loadingDialog7;
     ImageView emptyImage;
@@ -79,9 +80,9 @@ public class RechargeHistoryActivity extends AbstractActivity implements View.On
         refreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase refreshView) {
-                // Records are dropped before the request. The adapter is notified only when a
-                // reply succeeds.
+                // Records are dropped before the request, and the adapter is notified at once.
                 records.clear();
+                adapter.notifyDataSetChanged();
                 currentPage = 1;
                 getData(currentPage);
             }
@@ -105,6 +106,7 @@ public class RechargeHistoryActivity extends AbstractActivity implements View.On
     }
 
     public void getData(int mCurrentPage) {
+        requestedPage = mCurrentPage;
         e_2 params = new e_2("TradeList");
         params.a("accessToken", UserData.getInstance(getApplicationContext())
                 .getUserBean().accessToken);
@@ -205,12 +207,11 @@ public class RechargeHistoryActivity extends AbstractActivity implements View.On
                     TextView tv = (TextView) loadingLayout.findViewById(R.id.loading_text);
                     tv.setText("获取失败，点击重试！");
                     emptyImage.setImageResource(R.drawable.public_empty_ic_wifi);
-                    // Retry reloads currentPage, the last page a reply confirmed, or 1 if none
-                    // has.
+                    // Retry reloads the page whose request was last made.
                     tv.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            getData(currentPage);
+                            getData(requestedPage);
                         }
                     });
                     // Called on both outcomes so the pull indicator stops whichever way the
