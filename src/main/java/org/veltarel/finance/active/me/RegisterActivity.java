@@ -68,7 +68,9 @@ public class RegisterActivity extends AbstractActivity {
 
         // commitAllowingStateLoss lets the swap proceed even after state is saved, but the change
         // can be lost on restore.
-        getSupportFragmentManager().beginTransaction().replace(R.id.contentView, new RegisterPhoneVailFragment()).commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().replace(R.id.contentView, new RegisterPhoneVailFragment()).commitAllowingStateLoss();
+        }
     }
 
 
