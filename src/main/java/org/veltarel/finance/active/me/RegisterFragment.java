@@ -255,6 +255,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
                     return;
                 }
                 dismissLoading();
+                AppUtils.showShortToast(getActivity(), "登录失败 " + errMsg);
             }
         });
     }
