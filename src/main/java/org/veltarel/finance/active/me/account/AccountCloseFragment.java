@@ -40,8 +40,8 @@ public class AccountCloseFragment extends BaseFragment implements BaseView {
         // This cast requires the fragment to be hosted by AccountingDetailActivity.
         activity = (AccountingDetailActivity)getActivity();
         ListView listView = (ListView) rootView.findViewById(R.id.account_close_listview);
-        // The adapter keeps the list held at this moment. A later setIncomes replaces the field
-        // but only updates the empty state.
+        // The adapter keeps the list held at this moment. A later setIncomes gives the list a new
+        // adapter and updates the empty state.
         CloseAdapter adapter = new CloseAdapter(activity, incomes);
         listView.setAdapter(adapter);
         rootView.findViewById(R.id.account_close_loading).setVisibility(View.GONE);
@@ -64,6 +64,10 @@ public class AccountCloseFragment extends BaseFragment implements BaseView {
      */
     public void setIncomes(ArrayList<IncomeBean> incomes) {
         this.incomes = incomes;
+        if (emptyLayout != null) {
+            ListView listView = (ListView) rootView.findViewById(R.id.account_close_listview);
+            listView.setAdapter(new CloseAdapter(activity, incomes));
+        }
         refreshEmptyState();
     }
 
