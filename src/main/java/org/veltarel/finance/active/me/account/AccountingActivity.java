@@ -247,6 +247,7 @@ public class AccountingActivity extends AbstractActivity {
                 recordDirection2 = position == 1 ? 0 : 1;
                 currentPage = 1;
                 records.clear();
+                recordAdapter.notifyDataSetChanged();
                 loadRecords(currentPage, recordDirection2);
             }
         });
@@ -303,6 +304,7 @@ public class AccountingActivity extends AbstractActivity {
                 // appended by LOAD_RECORDS_COMPLETE.
                 currentPage = 1;
                 records.clear();
+                recordAdapter.notifyDataSetChanged();
                 loadRecords(currentPage, recordDirection2);
 
             }
@@ -454,13 +456,14 @@ public class AccountingActivity extends AbstractActivity {
                         loadingText.setText("获取交易列表失败，点击重试！");
                         emptyImage.setVisibility(View.GONE);
                         emptyText.setVisibility(View.GONE);
-                        // Retry requests currentPage, which only moves after a successful load.
+                        // Retry requests page 1 when no records are held, otherwise the page after
+                        // currentPage, which only moves after a successful load.
                         loadingText.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 findViewById(R.id.pbar_loading).setVisibility(View.VISIBLE);
                                 loadingText.setText("加载中...");
-                                loadRecords(currentPage, recordDirection2);
+                                loadRecords(records.isEmpty() ? 1 : currentPage + 1, recordDirection2);
                             }
                         });
                     }
