@@ -67,13 +67,14 @@ public class AccountingDetailActivity extends AbstractActivity {
     private ArrayList<IncomeBean> incomes = new ArrayList<IncomeBean>(); // 原始的平仓数据
 
     /**
-     * updateSummary builds these sums with +=, so they must be reset to 0 before every loadIncome,
-     * or a reload would double them.
+     * updateSummary resets these sums to 0 and then builds them with +=, so each summary covers
+     * only one list.
      */
     private double totalProfit; // 总盈亏
     private double totalIncome; // 总盈
     private double totalLoss; // 总亏
     IncomePagerAdapter pagerAdapter;
+    private int adapterGeneration;
 
 
     /**
@@ -82,7 +83,7 @@ public class AccountingDetailActivity extends AbstractActivity {
     private boolean loading;
     /**
      * Maps qid to quote name, and its size is shown as the number of distinct instruments. It is
-     * never cleared, so qids from earlier loads still count.
+     * cleared on each summary, so only qids from the current list count.
      */
     private HashMap<String, String> qidNames = new HashMap<String, String>();
     /**
@@ -255,6 +256,9 @@ public class AccountingDetailActivity extends AbstractActivity {
      */
     private void updateSummary() {
         // 盈利的统计，亏损 的统计
+        totalIncome = 0;
+        totalLoss = 0;
+        qidNames.clear();
         for (IncomeBean bean : incomes) {
             qidNames.put(bean.getQid(), bean.getQuotesName());
             if (bean.getProfit() >= 0) {
@@ -354,6 +358,13 @@ public class AccountingDetailActivity extends AbstractActivity {
         }
 
         private int count = titles.length;
+
+        private final long idBase = (long) (adapterGeneration++) * titles.length;
+
+        @Override
+        public long getItemId(int position) {
+            return idBase + position;
+        }
 
         @Override
         public Fragment getItem(int position) {
