@@ -103,21 +103,21 @@ public class IncomeAdapter extends BaseAdapter {
         holder.nameView.setText(item.getQuotesName());
         // set color
 
-        if (item.getProfit() > 0) {
+        if (profitByQid.get(item.getQid()) > 0) {
             holder.profitView.setTextColor(redColor);
-        } else if (item.getProfit() < 0) {
+        } else if (profitByQid.get(item.getQid()) < 0) {
             holder.profitView.setTextColor(greenColor);
         } else {
             holder.profitView.setTextColor(mainColor);
         }
 
         // Shows the merged sum rounded to 2 places, with '+' for gains and zero. The colour above
-        // follows this row's own bean profit, not the merged sum.
+        // follows the merged sum.
         holder.profitView.setText(profitByQid.get(item.getQid()) >= 0 ? "+" + NumberUtils.round(profitByQid.get(item.getQid()), 2) : "" + NumberUtils.round(profitByQid.get(item.getQid()), 2) + "");
         try {
             // The share is rounded to two decimals before the ×100, so rates move in whole
             // percent. If the division throws, the rate shows "-%".
-            holder.rateView.setText(Math.abs(NumberUtils.divide(profitByQid.get(item.getQid()), totalAbsProfit, 2)) * 100 + "%");
+            holder.rateView.setText(Math.round(Math.abs(NumberUtils.divide(profitByQid.get(item.getQid()), totalAbsProfit, 2)) * 100) + "%");
         } catch (Exception e) {
             holder.rateView.setText("-%");
         }
