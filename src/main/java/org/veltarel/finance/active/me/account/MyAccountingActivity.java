@@ -331,11 +331,11 @@ public class MyAccountingActivity extends AbstractActivity {
                     loadQuotes(new JSONArray(ids));
                     break;
                 case 3513:
-                    // On failure the list is hidden and the empty view shows a retry hint. The
+                    // On failure the list stays visible and the empty view shows a retry hint. The
                     // pull-to-refresh state is also reset so the user can pull again.
                     if (activity.loadingLayout != null) {
                         loadingLayout.setVisibility(View.GONE);
-                        pullListView.setVisibility(View.GONE);
+                        pullListView.setVisibility(View.VISIBLE);
                     }
                     emptyImage.setImageResource(R.drawable.public_empty_ic_wifi);
                     emptyText.setText("加载失败,下拉重新加载");
