@@ -162,6 +162,7 @@ public class PositionAdapter extends BaseAdapter {
             // The rate is printed straight from the double, so it is not padded to two decimals as
             // the "0.00%" branch is.
             emptyHolder.emptyRate.setText((rateEmpty > 0 ? "+" + rateEmpty : rateEmpty) + "%");
+            emptyHolder.emptyRate.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_sub_text));
             if (rateEmpty > 0) {
                 emptyHolder.emptyRate.setTextColor(SkinManager.getInstance().getColor(R.color.public_red_color));
             }
@@ -170,6 +171,7 @@ public class PositionAdapter extends BaseAdapter {
             }
         } else {
             emptyHolder.emptyRate.setText("0.00%");
+            emptyHolder.emptyRate.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_sub_text));
         }
     }
 
@@ -210,6 +212,7 @@ public class PositionAdapter extends BaseAdapter {
                 rateMany = NumberUtils.round(NumberUtils.divide(profits, denominator, 4) * 100, 4);
             }
             manyHolder.manyRate.setText((rateMany > 0 ? "+" + rateMany : rateMany) + "%");
+            manyHolder.manyRate.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_sub_text));
             if (rateMany > 0) {
                 manyHolder.manyRate.setTextColor(SkinManager.getInstance().getColor(R.color.public_red_color));
             }
