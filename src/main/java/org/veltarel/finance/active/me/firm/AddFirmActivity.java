@@ -127,15 +127,16 @@ public class AddFirmActivity extends AbstractActivity {
         if (exchangeDialog == null) {
 
 
-            exchangeDialog = DialogHelper.create(this).showUntitledMenuDialog(exchangeNames.toArray(new String[0]), new DialogHelper.ItemClickListener() {
+            final String[] names = exchangeNames.toArray(new String[0]);
+            final HashMap<String, String> codes = new HashMap<>(exchangeCodes);
+            exchangeDialog = DialogHelper.create(this).showUntitledMenuDialog(names, new DialogHelper.ItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id, AlertDialog dialog) {
-                    // Guards against the position exceeding a list that was cleared or shrunk
-                    // since the dialog was built.
-                    if (exchangeNames != null && exchangeNames.size() > position) {
-                        String name = exchangeNames.get(position);
+                    // Reads the name and code from the copies the dialog was built from.
+                    if (names.length > position) {
+                        String name = names[position];
                         exchangeText.setText("" + name);
-                        bindType = exchangeCodes.get(name);
+                        bindType = codes.get(name);
                         // Re-checks the binding for the newly chosen exchange so the fields
                         // prefill for that type.
                         checkBindAccount(bindType);
@@ -215,7 +216,7 @@ public class AddFirmActivity extends AbstractActivity {
 
                     @Override
                     public void onResponse(RealExchangeModelInfo resp) {
-                        if (resp.data != null && resp.data.size() > 0) {
+                        if (resp != null && resp.data != null && resp.data.size() > 0) {
 
                             // Both collections are cleared before refilling so list positions and
                             // map keys stay aligned.
