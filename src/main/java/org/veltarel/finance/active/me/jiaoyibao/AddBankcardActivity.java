@@ -62,7 +62,7 @@ public class AddBankcardActivity extends AbstractActivity {
     private String account = "", bankName = "", bankIcon = "", cardType = "";
     /**
      * Gates the add request. It is set by the card-type lookup for bank cards and by the
-     * email/phone format check for Alipay. It is cleared whenever the account field becomes empty.
+     * email/phone format check for Alipay. It is cleared whenever the account field changes.
      */
     private boolean valid = false;
 
@@ -127,6 +127,9 @@ public class AddBankcardActivity extends AbstractActivity {
                 // Posted only when the lookup returned status 1000 with data. It stores the bank
                 // details and marks the account valid.
                 case 40502:
+                    if (accountType != 1) {
+                        break;
+                    }
                     BankCardBean typeBean = (BankCardBean) msg.obj;
                     bankIcon = typeBean.newIcon;
                     bankName = typeBean.name;
@@ -163,14 +166,16 @@ public class AddBankcardActivity extends AbstractActivity {
                     org.ellalix.utils.AppUtils.showShortToast(AddBankcardActivity.this, "添加成功");
                     finish();
                     break;
-                // Bind failed. These fields are cleared so only a later successful bind writes
-                // them to preferences.
+                // Bind failed. The account, and for Alipay the icon and name, are cleared so only
+                // a later successful bind writes them to preferences.
                 case 39803:
                     if (loadingDialog != null && loadingDialog.isShowing()) {
                         loadingDialog.dismiss();
                     }
-                    bankIcon = "";
-                    bankName = "";
+                    if (accountType == 2) {
+                        bankIcon = "";
+                        bankName = "";
+                    }
                     account = "";
                     org.ellalix.utils.AppUtils.showShortToast(AddBankcardActivity.this, msg.obj + "");
                     break;
@@ -194,6 +199,12 @@ public class AddBankcardActivity extends AbstractActivity {
             } else {
                 addButton.setBackground(cn.feng.skin.manager.loader.SkinManager.getInstance().getDrawable(R.drawable.public_corner_bg_green));
                 addButton.setClickable(true);
+            }
+
+            // Any edit of the account field drops the earlier check result.
+            if (s == cardNumberInput.getText()) {
+                valid = false;
+                cardType = "";
             }
 
             // Emptying the card number drops any lookup result shown and invalidates the account.
