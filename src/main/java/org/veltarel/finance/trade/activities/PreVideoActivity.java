@@ -338,8 +338,7 @@ public class PreVideoActivity extends AbstractActivity implements SuperPlayer.On
         public void onCallStateChanged(int state, String incomingNumber) {
             PreVideoActivity activity = activityRef.get();
             switch (state) {
-                // 513 is not a call state, so this branch does not run
-                case 513:
+                case TelephonyManager.CALL_STATE_OFFHOOK:
                     activity.handler.sendEmptyMessage(513);
                     break;
             }
