@@ -1,6 +1,7 @@
 package com.welnolin.camera.gallery;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.content.Intent;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
@@ -15,6 +17,7 @@ import android.support.v7.widget.RecyclerView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.Arrays;
 
 import org.junit.Rule;
@@ -23,11 +26,14 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.veltarel.finance.Lists;
 import org.veltarel.finance.R;
 import org.veltarel.finance.SignedIn;
 import org.veltarel.finance.Until;
+
+import com.welnolin.camera.activity.PreviewPicActivity;
 
 /** J47: the gallery lists the phone's pictures, picks up to the configured count in tap order and hands the paths back. */
 @RunWith(RobolectricTestRunner.class)
@@ -103,6 +109,16 @@ public class NewGalleryActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(Arrays.asList(Pictures.paths[2], Pictures.paths[0]),
                 shadowOf(activity).getResultIntent().getStringArrayListExtra(NewGalleryActivity.EXTRA_RESULT_SELECTION_PATH));
+    }
+
+    @Test
+    public void previewOfAPhotoThatWasNotSavedStaysOpen() throws Exception {
+        // the scanner hands over the path even when writing the photo failed
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PreviewPicActivity.class);
+        intent.putExtra("path", new File(folder.getRoot(), "unsaved.jpg").getAbsolutePath());
+        PreviewPicActivity activity = Robolectric.buildActivity(PreviewPicActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertFalse(activity.isFinishing());
     }
 
     /** Taps the picture at this position as the album lays it out, scrolled to as a user would. */
