@@ -34,6 +34,7 @@ public class CustomListView extends ListView implements AbsListView.OnScrollList
     LinearLayout headLayout;
 
     View footerView;
+    OnClickListener footerClickListener;
     ImageView headArrowImageView;
     ProgressBar headProgressBar;
     TextView headTipsTextView;
@@ -170,7 +171,7 @@ public class CustomListView extends ListView implements AbsListView.OnScrollList
         footProgressBar = (ProgressBar) footerView.findViewById(R.id.pull_to_refresh_progress);
         loadMoreTextView = (TextView) footerView.findViewById(R.id.load_more);
 
-        footerView.setOnClickListener(new OnClickListener() {
+        footerView.setOnClickListener(footerClickListener = new OnClickListener() {
             @Override
             public void onClick(View arg0) {
 
@@ -311,6 +312,7 @@ public class CustomListView extends ListView implements AbsListView.OnScrollList
             loadMoreTextView.setText(R.string.public_p2refresh_end_click_load_more);
         }
         if (footerView != null) {
+            footerView.setOnClickListener(footerClickListener);
             footerView.setClickable(true);
         }
         scrollToLoadMore = true;
@@ -450,6 +452,14 @@ public class CustomListView extends ListView implements AbsListView.OnScrollList
                             updateHeaderState();
                             triggerRefresh();
                         }
+                    }
+                    isTracking = false;
+                    wasReleased = false;
+                    break;
+                case MotionEvent.ACTION_CANCEL:
+                    if (headState == 0 || headState == 1) {
+                        headState = 3;
+                        updateHeaderState();
                     }
                     isTracking = false;
                     wasReleased = false;
@@ -612,7 +622,9 @@ public class CustomListView extends ListView implements AbsListView.OnScrollList
 
     public void setEndViewVisibility(boolean isShow) {
         if (isShow) {
-            addFooterView(footerView);
+            if (footerView != null && getFooterViewsCount() == 0) {
+                addFooterView(footerView);
+            }
         } else {
             removeFooterView(footerView);
         }
