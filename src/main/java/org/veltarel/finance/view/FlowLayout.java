@@ -51,6 +51,13 @@ public class FlowLayout extends ViewGroup {
         int maxWidth = 0;
         for (int index = 0; index < childCount; index++) {
             View childAt = getChildAt(index);
+            if (childAt.getVisibility() == View.GONE) {
+                if (index == childCount - 1) {
+                    maxWidth = Math.max(maxWidth, lineWidth);
+                    totalHeight += lineHeight;
+                }
+                continue;
+            }
             measureChild(childAt, widthMeasureSpec, heightMeasureSpec);
             MarginLayoutParams marginLayoutParams = (MarginLayoutParams) childAt.getLayoutParams();
             int newLineWidth = childAt.getMeasuredWidth() + marginLayoutParams.leftMargin + marginLayoutParams.rightMargin;
@@ -100,6 +107,9 @@ public class FlowLayout extends ViewGroup {
         int lineWidth = 0;
         for (int index = 0; index < childCount; index++) {
             View childAt = getChildAt(index);
+            if (childAt.getVisibility() == View.GONE) {
+                continue;
+            }
             MarginLayoutParams marginLayoutParams = (MarginLayoutParams) childAt.getLayoutParams();
             int measuredWidth = childAt.getMeasuredWidth();
             int measuredHeight = childAt.getMeasuredHeight();
