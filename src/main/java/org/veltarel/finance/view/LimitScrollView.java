@@ -102,12 +102,12 @@ public class LimitScrollView extends ScrollView {
         return mode != 1073741824 ? mode != Integer.MIN_VALUE ? this.minWidth : Math.max(this.minWidth, Math.min(this.maxWidth, size)) : size;
     }
 
-    // In exact mode the child's measured height is used as is
+    // In exact mode the size passed in is used
     protected int resolveHeight(int measureSpec, int childHeight) {
         int defaultHeight = this.minHeight;
         int mode = MeasureSpec.getMode(measureSpec);
         // Under AT_MOST, min is tested first, so min wins if it exceeds max. UNSPECIFIED returns
-        // minHeight.
-        return mode != 1073741824 ? mode != Integer.MIN_VALUE ? this.minHeight : childHeight < this.minHeight ? this.minHeight : childHeight > this.maxHeight ? this.maxHeight : childHeight : childHeight;
+        // the child's height, raised to at least minHeight.
+        return mode != 1073741824 ? mode != Integer.MIN_VALUE ? Math.max(this.minHeight, childHeight) : childHeight < this.minHeight ? this.minHeight : childHeight > this.maxHeight ? this.maxHeight : childHeight : MeasureSpec.getSize(measureSpec);
     }
 }
