@@ -227,7 +227,10 @@ public class LoadingView extends View {
      */
     public void start() {
         stop();
-        handler.post(invalidateRunnable);
+        // While detached, onAttachedToWindow starts the loop instead.
+        if (getWindowToken() != null) {
+            handler.post(invalidateRunnable);
+        }
     }
 
     /**
