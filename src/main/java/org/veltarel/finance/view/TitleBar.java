@@ -83,7 +83,7 @@ public class TitleBar extends RelativeLayout {
         supportNightMode = typedArray.getBoolean(R.styleable.public_titlebar_isSupportNight, true);
         specialBgColorId = typedArray.getResourceId(R.styleable.public_titlebar_specialBgColor, R.color.public_title_bg_color);
         // -1 means the attribute is absent; it is replaced with the dimension resource below.
-        imagePadding = typedArray.getResourceId(R.styleable.public_titlebar_image_padding, -1);
+        imagePadding = typedArray.getDimensionPixelSize(R.styleable.public_titlebar_image_padding, -1);
 
         // With night mode supported, the color is resolved through SkinManager.getInstance(); otherwise it is read
         // straight from resources. The same choice repeats for every color and drawable below.
