@@ -45,9 +45,9 @@ public class KLDialogEditText extends EditText {
                     if (decimalLength <= 0) {
                         return "";
                     }
-                    if (source.length() > decimalLength) {
+                    if (end - start > decimalLength) {
                         try {
-                            return source.subSequence(start, decimalLength);
+                            return source.subSequence(start, start + decimalLength);
                         } catch (Exception e) {
                             return "";
                         }
