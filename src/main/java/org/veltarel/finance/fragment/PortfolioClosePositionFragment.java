@@ -552,9 +552,9 @@ public class PortfolioClosePositionFragment extends BaseFragment<TradeSubmitPres
                     }
                     // Longer inserts, such as a paste, are cut to the remaining room. If cutting
                     // throws, the whole insert is refused.
-                    if (source.length() > diff) {
+                    if (end - start > diff) {
                         try {
-                            return source.subSequence(start, diff);
+                            return source.subSequence(start, start + diff);
                         } catch (Exception e) {
                             return "";
                         }
