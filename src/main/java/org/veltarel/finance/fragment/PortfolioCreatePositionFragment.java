@@ -375,9 +375,9 @@ public class PortfolioCreatePositionFragment extends BaseFragment implements Por
                 if (remaining <= 0) {
                     return "";
                 } else {
-                    if (source.length() > remaining) {
+                    if (end - start > remaining) {
                         try {
-                            return source.subSequence(start, remaining);
+                            return source.subSequence(start, start + remaining);
                         } catch (Exception e) {
                             return "";
                         }
