@@ -400,9 +400,9 @@ public class PortfolioUpdateHistoryFragment extends BaseFragment implements Erro
                     if (diff <= 0) {
                         return "";
                     }
-                    if (source.length() > diff) {
+                    if (end - start > diff) {
                         try {
-                            CharSequence cs = source.subSequence(start, diff);
+                            CharSequence cs = source.subSequence(start, start + diff);
                             return cs;
                         } catch (Exception e) {
                             return "";
