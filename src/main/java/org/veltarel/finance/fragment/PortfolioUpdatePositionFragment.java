@@ -383,9 +383,9 @@ public class PortfolioUpdatePositionFragment extends BaseFragment<TradeModifyPre
                     // is 1.
                     int diff = decimalPlaces - dotValue.length();
                     if (diff > 0) {
-                        if (source.length() > diff) {
+                        if (end - start > diff) {
                             try {
-                                CharSequence subSequence = source.subSequence(start, diff);
+                                CharSequence subSequence = source.subSequence(start, start + diff);
                                 return subSequence;
                             } catch (Exception e) {
                                 return "";
