@@ -396,11 +396,11 @@ public class ZDFuturesTradeRangeView extends RelativeLayout implements View.OnCl
                         //不能再输入
                         return "";
                     } else {
-                        if (source.length() > diff) {
+                        if (end - start > diff) {
                             try {
                                 // With dest "1.2", digits 2 and a pasted "345" starting at 0, only
                                 // "3" is kept.
-                                return source.subSequence(start, diff);
+                                return source.subSequence(start, start + diff);
                             } catch (Exception e) {
                                 return "";
                             }
