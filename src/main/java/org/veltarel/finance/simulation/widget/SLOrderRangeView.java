@@ -444,9 +444,9 @@ public class SLOrderRangeView extends RelativeLayout implements View.OnClickList
                     int diff = digits - dotValue.length();
                     if (diff <= 0) {
                         return "";
-                    } else if (source.length() > diff) {
+                    } else if (end - st > diff) {
                         try{
-                            CharSequence newSrc = source.subSequence(st,diff);
+                            CharSequence newSrc = source.subSequence(st,st + diff);
                             return newSrc;
                         }catch(Exception e){
                             return "";
