@@ -463,9 +463,9 @@ public class SLTradeRangeView extends RelativeLayout implements View.OnClickList
 					if (diff <= 0) {
 						return "";
 					}
-					if (source.length() > diff) {
+					if (end - start > diff) {
 						try {
-							return source.subSequence(start, diff);
+							return source.subSequence(start, start + diff);
 						} catch (Exception e) {
 							return "";
 						}
