@@ -471,10 +471,10 @@ public class AGTradeRangeView extends RelativeLayout implements View.OnClickList
                     if(diff<=0){
                         return "";
                     }else{
-                        if(source.length()>diff){
+                        if(end - start>diff){
 
                             try{
-                                CharSequence newSource = source.subSequence(start, diff);
+                                CharSequence newSource = source.subSequence(start, start + diff);
                                 return newSource;
                             }catch (Exception e){
                                 //截取失败时不接受输入
