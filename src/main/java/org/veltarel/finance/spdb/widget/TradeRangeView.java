@@ -245,9 +245,9 @@ public class TradeRangeView extends RelativeLayout implements View.OnClickListen
 
                     if (length <= 0) {
                         return "";
-                    } else if (source.length() > length) {
+                    } else if (end - start > length) {
                         try {
-                            return source.subSequence(start, length);
+                            return source.subSequence(start, start + length);
                         } catch (Exception e) {
                             return "";
                         }
