@@ -11,6 +11,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -235,5 +236,22 @@ public class RemindActivityTest {
             assertFalse("no setup opened", AddIndicatorRemindFragment.class.getName().equals(started.getStringExtra("fragmentName")));
         }
         assertEquals(0, backend.calls("insertCgByUser").size());
+    }
+
+    /** J17: a pull on the reminder list that the page swipe takes over (a cancel) folds its header back. */
+    @Test
+    public void cancelledPullFoldsHeaderBack() throws Exception {
+        SignedIn.as(app, backend, "13800138118", "用户8118");
+        RemindActivity reminds = Robolectric.buildActivity(RemindActivity.class).setup().get();
+        final ListView list = reminds.findViewById(R.id.remind_list);
+        assertTrue(Until.holds(() -> backend.last("RemindList") != null && list.getChildCount() > 0));
+        View header = list.getChildAt(0);
+        int hidden = header.getPaddingTop();
+        assertTrue(hidden < 0);
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 10, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, 50, 10 - hidden * 3 / 2, 0));
+        assertTrue("pulled", header.getPaddingTop() > hidden);
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_CANCEL, 50, 10 - hidden * 3 / 2, 0));
+        assertEquals(hidden, header.getPaddingTop());
     }
 }
