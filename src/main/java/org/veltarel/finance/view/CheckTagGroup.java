@@ -102,7 +102,7 @@ public class CheckTagGroup extends ViewGroup {
                 // rowWidth carries a horizontalSpacing after every tag, so the test includes the
                 // gap before this tag. Example: width 300, tags 120 wide, spacing 17: 137, then
                 // 274, then 274 + 120 = 394 > 300, so the third tag wraps.
-                if (rowWidth > sizeWidth) { // 换行
+                if (rowWidth > sizeWidth - getPaddingLeft() - getPaddingRight()) { // 换行
                     rowWidth = childWidth; // The next row width.
                     height += rowMaxHeight + verticalSpacing;
                     rowMaxHeight = childHeight; // The next row max height.
@@ -152,8 +152,8 @@ public class CheckTagGroup extends ViewGroup {
 
             // Don't reserve space for gone tags.
             if (child.getVisibility() != View.GONE) {
-                // Same wrap rule as onMeasure, but against the padded right edge, so the last tag
-                // in a row stays inside the padding.
+                // Same wrap rule as onMeasure, against the padded right edge, so the last tag in a
+                // row stays inside the padding.
                 if ((childLeft + width) > parentRight) { // Next line.
                     childLeft = parentLeft;
                     childTop += rowMaxHeight + verticalSpacing;
@@ -175,6 +175,7 @@ public class CheckTagGroup extends ViewGroup {
         // A null list keeps the current tags. Any other list replaces all of them, in list order.
         if (null != tags) {
             removeAllViews();
+            checkedTag = null;
             for (GroupTagModule one : tags) {
                 addTagView(one.tagName, one);
             }
@@ -191,9 +192,8 @@ public class CheckTagGroup extends ViewGroup {
         // Add tag text.
         tv.setTagText(tag);
         tv.setCheckedStyle(gtm.checked);
-        // checkedTag starts as the first tag added, whatever its module's checked flag says. So
-        // the first click always unchecks that first tag.
-        if (null == checkedTag) {
+        // checkedTag is the tag whose module is checked, else the first tag added.
+        if (null == checkedTag || gtm.checked) {
             checkedTag = tv;
         }
         tv.setTag(gtm);
