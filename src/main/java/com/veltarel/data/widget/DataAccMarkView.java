@@ -190,8 +190,8 @@ public class DataAccMarkView extends View {
 
         for (int i = 0; i < datas.size(); i++) {
             DataAccItemModel yDatasBean = datas.get(i);
-            // A null item ends drawing, so items after it are not shown.
-            if (yDatasBean == null) return;
+            // A null item is skipped, as in the width calculation.
+            if (yDatasBean == null) continue;
 
             // Both color strings must be accepted by Color.parseColor, which throws otherwise.
             if (!isNight)
