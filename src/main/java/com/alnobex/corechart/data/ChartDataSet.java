@@ -201,9 +201,9 @@ public abstract class ChartDataSet<T extends Entry> {
         // On an empty list yMin, yMax and the stored range keep their previous values.
         if (entries.size() == 0) // if empty
             return;
-        // An end of 0 means through the last entry, so a range ending at index 0 cannot be
-        // requested.
-        if (end == 0)
+        // An end of 0, or one past the entries (a longer first series), means through the last
+        // entry, so a range ending at index 0 cannot be requested.
+        if (end == 0 || end >= entries.size())
             end = entries.size() - 1;
 
         // The resolved range is saved so recalcMinMax can repeat it.
