@@ -201,4 +201,36 @@ public class DataCentreTest {
         assertTrue(Lists.shows(intro, "每月一次，通常在每月第一个周五公布上月数据"));
         assertTrue(Lists.shows(intro, "高于预期利好美元、利空金银；低于预期则相反"));
     }
+
+    @Test
+    public void lineCardDrawsTwoSeriesOfDifferentLengths() {
+        // two series on one trend card, the second starting a month later
+        List<List<DataLineModel>> series = new ArrayList<>();
+        List<org.veltarel.finace.module.DataDisplaysModel> displays = new ArrayList<>();
+        for (int s = 0; s < 2; s++) {
+            List<DataLineModel> points = new ArrayList<>();
+            for (int m = 3; m > s; m--) {
+                DataLineModel p = new DataLineModel();
+                p.x = "2026-0" + m;
+                p.columnChartEnetity = new java.util.HashMap<>();
+                p.columnChartEnetity.put("v" + s, String.valueOf(m + s));
+                points.add(p);
+            }
+            series.add(points);
+            org.veltarel.finace.module.DataDisplaysModel d = new org.veltarel.finace.module.DataDisplaysModel();
+            d.name = "v" + s;
+            d.value = "系列" + s;
+            displays.add(d);
+        }
+        com.veltarel.data.widget.DataItemLineChartView card = new com.veltarel.data.widget.DataItemLineChartView(RuntimeEnvironment.getApplication());
+        card.setData(series, displays, displays);
+        GCommonChart chart = (GCommonChart) card.findViewById(R.id.linechart);
+        assertEquals(2, ((CombinedData) chart.getCandleData()).getDataSets().size());
+        card.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY));
+        card.layout(0, 0, 720, 480);
+        List<RectF> lines = new ArrayList<>();
+        drawn(chart, lines);
+        // both series are drawn as lines across the chart
+        assertEquals(lines.toString(), 2, lines.stream().filter(r -> r.width() > 0 && r.height() > 0).count());
+    }
 }
