@@ -230,6 +230,22 @@ public class PorIPorInvestCombinationFragmentTest {
         }
     }
 
+    @Test
+    public void accountHomeKeepsOnePageWhenRecreated() throws Exception {
+        SignedIn.as(app, backend, "13800138017", "记账人");
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        PortfolioAccountHomeActivity.openActivity(list, "1", "黄金账户", "CNY");
+        ActivityController<PortfolioAccountHomeActivity> accountScreen = Robolectric.buildActivity(
+                PortfolioAccountHomeActivity.class, shadowOf(list).getNextStartedActivity()).setup();
+        // a rotation recreates the screen: the restored page stays the only one
+        accountScreen.recreate();
+        int pages = 0;
+        for (android.support.v4.app.Fragment f : accountScreen.get().getSupportFragmentManager().getFragments()) {
+            pages += f instanceof PortfolioAccountHomeFragment ? 1 : 0;
+        }
+        assertEquals(1, pages);
+    }
+
     /** Whether each text (a view's id, or words shown) reads >= 4.5:1 on what the window draws just right of it. */
     private static boolean reads(Activity screen, Object... texts) {
         shadowOf(Looper.getMainLooper()).idle();
