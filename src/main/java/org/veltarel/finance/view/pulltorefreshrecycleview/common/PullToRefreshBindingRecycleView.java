@@ -172,7 +172,7 @@ public class PullToRefreshBindingRecycleView extends RecyclerView {
                 header.setVisiableHeight(scroller.getCurrY());
                 if (header.getVisiableHeight() == 0) {
                     header.setState(5);
-                } else {
+                } else if (isRefreshing) {
                     header.setState(2);
                 }
             } else {
@@ -337,7 +337,7 @@ public class PullToRefreshBindingRecycleView extends RecyclerView {
      * starts.
      */
     public void loadMoreComplete() {
-        if (isLoadingMore) {
+        if (isLoadingMore || !loadMoreReady) {
             isFooterLoading = false;
             isLoadingMore = false;
             footer.setState(0);
