@@ -83,6 +83,20 @@ public class DataLineChartTitle extends View {
         getItemHeight();
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        EventBus.getDefault().unregister(this);
+        super.onDetachedFromWindow();
+    }
+
     public void setData(List<List<DataLineModel>> seriesData, List<DataDisplaysModel> displays) {
         this.seriesData = seriesData;
         this.displays = displays;
@@ -128,7 +142,11 @@ public class DataLineChartTitle extends View {
         // between items. E.g. legend 28px, gaps 8px and 24px, texts 30px and 40px give 66 + 100 =
         // 166px, so drawing starts at (viewWidth - 166) / 2.
         for (int index = 0; index < seriesData.size(); index++) {
-            tmp = index != 0 ? itemGap : 0.0f;
+            List<DataLineModel> list = seriesData.get(index);
+            if (list == null || list.size() == 0 || list.get(0) == null || list.get(0).columnChartEnetity == null) {
+                continue;
+            }
+            tmp = itemCount != 0 ? itemGap : 0.0f;
             String value = displays.get(index).value;
             itemCount += legendWidth + textGap + textPaint.measureText(value) + tmp;
         }
@@ -188,5 +206,7 @@ public class DataLineChartTitle extends View {
     public void onEvent(SkinChangeEvent event) {
         //切换皮肤时更新文字颜色
         textColor = SkinManager.getInstance().getColor(R.color.sk_main_text);
+        cardColor = SkinManager.getInstance().getColor(R.color.sk_card_color);
+        invalidate();
     }
 }
