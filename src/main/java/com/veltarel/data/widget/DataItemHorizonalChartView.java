@@ -329,8 +329,8 @@ public class DataItemHorizonalChartView extends View {
         float top = 0;
         for (int i = 0; i < data.size(); i++) {
             HorizonalChartModule model = data.get(i);
-            // A null row ends drawing there, so later rows and the divider line are not drawn.
-            if (model == null) return;
+            // A null row is skipped; later rows move up into its place.
+            if (model == null) continue;
 
             valuePaint.setTextAlign(Paint.Align.RIGHT);
 
