@@ -288,6 +288,16 @@ public class DataListMenuView extends ConstraintLayout implements DataMenuView {
 
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+        if (menuLoader != null)
+            menuLoader.attachView(this);
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Pairs with the registration in init.
