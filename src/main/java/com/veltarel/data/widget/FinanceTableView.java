@@ -22,6 +22,7 @@ import com.veltarel.data.R;
 import com.veltarel.data.model.FinanceTableBean;
 import com.veltarel.device.info.DeviceGlobals;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.ellalix.utils.AppUtils;
@@ -30,7 +31,7 @@ import org.veltarel.finance.common.SettingData;
 
 /**
  * Table of calendar rows built on SmartTable. buildTable puts a header bean at index 0 of the
- * supplied list, so position 0 is styled as the header and real rows start at 1.
+ * copied list, so position 0 is styled as the header and real rows start at 1.
  */
 public class FinanceTableView extends LinearLayout {
 
@@ -112,11 +113,11 @@ public class FinanceTableView extends LinearLayout {
 
 
     /**
-     * The list is kept and changed in place: buildTable inserts a header bean at index 0. It must
-     * be non-null and support add(0, ...). Passing the same list again adds a second header.
+     * A copy of the list is kept, and buildTable inserts a header bean at index 0 of it. It must
+     * be non-null.
      */
     public void setListFromRecyclerItem(List<FinanceTableBean> dataList) {
-        this.data = dataList;
+        this.data = new ArrayList<>(dataList);
         table.setCanVerticalScroll(false);
         buildTable();
     }
