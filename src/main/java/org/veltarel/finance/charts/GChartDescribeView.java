@@ -240,7 +240,9 @@ public class GChartDescribeView extends View {
             currentWidth = 0;
             // Row n starts at n * (itemHeight + lineGap), so row 1 sits one row below the date.
             currentHeight = itemHeight * line + lineGap * line;
-            for (int i = currentIndex; i < items.size(); i++) {
+            int lineStart = currentIndex;
+            currentIndex = items.size();
+            for (int i = lineStart; i < items.size(); i++) {
                 Item item = items.get(i);
                 item.startXOffset = currentWidth;
                 item.startYOffset = currentHeight;
@@ -263,7 +265,7 @@ public class GChartDescribeView extends View {
 
                 // The overflowing item already got offsets on this row. The next pass starts from
                 // it and overwrites them.
-                if (currentWidth > viewWidth) {
+                if (currentWidth > viewWidth && i > lineStart) {
                     currentIndex = i;
                     break;
                 }
