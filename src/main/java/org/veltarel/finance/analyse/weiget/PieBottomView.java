@@ -241,7 +241,7 @@ public class PieBottomView extends View {
                     continue;
                 }
 
-                float gap = i == 0 ? 0 : itemSpacing;
+                float gap = i == startIndex ? 0 : itemSpacing;
                 currentRowWidth += gap + squareSize + squareTextGap + paint.measureText(item.name);
             }
 
@@ -272,6 +272,20 @@ public class PieBottomView extends View {
             }
             top += itemHeight + rowSpacing;
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        EventBus.getDefault().unregister(this);
+        super.onDetachedFromWindow();
     }
 
     public void onEvent(SkinChangeEvent event) {
