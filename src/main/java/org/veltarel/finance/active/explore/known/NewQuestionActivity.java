@@ -1160,7 +1160,7 @@ public class NewQuestionActivity extends AbstractActivity {
                 while (GallerySelection.loadedCount != GallerySelection.selectedPaths.size()) {
                     try {
                         String imgUrl = GallerySelection.selectedPaths.get(GallerySelection.loadedCount);
-                        String fileName = imgUrl.substring(imgUrl.lastIndexOf("/") + 1);
+                        String fileName = Integer.toHexString(imgUrl.hashCode()) + "_" + imgUrl.substring(imgUrl.lastIndexOf("/") + 1);
                         BitmapFactory.Options options = new BitmapFactory.Options();
                         // First pass reads only the image dimensions, without allocating pixels,
                         // so the sample size can be chosen before the real decode.
@@ -1177,8 +1177,8 @@ public class NewQuestionActivity extends AbstractActivity {
                         }
                         File smallerFile = new File(dir, fileName);
                         // Writes the compressed copy at quality 65 into the external cache dir
-                        // under the source file's name, so two sources with the same name write to
-                        // the same cache file.
+                        // under the source file's name, prefixed with its path's hash so that two
+                        // sources with the same name get separate cache files.
                         NativeUtil.compressBitmap(source, 65, smallerFile.getAbsolutePath(), true);
 
                         // pendingImagePaths is filled on this worker thread and emptied on the
