@@ -391,6 +391,7 @@ public class CommitRewardPicService extends Service {
 
     @Override
     public void onDestroy() {
+        handler.removeCallbacks(timeoutTask);
         super.onDestroy();
         Logger.error("aabbcc-->悬赏上传图片 service 已停止运行");
     }
