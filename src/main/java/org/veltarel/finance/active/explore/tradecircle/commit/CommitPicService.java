@@ -328,6 +328,7 @@ public class CommitPicService extends Service {
     private void startWaitTimer() {
         timedOut = false;
         elapsedSeconds = 1;
+        handler.removeCallbacks(timeoutRunnable);
         handler.postDelayed(timeoutRunnable, retryDelayMs);
     }
 
