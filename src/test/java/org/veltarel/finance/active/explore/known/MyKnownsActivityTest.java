@@ -82,6 +82,20 @@ public class MyKnownsActivityTest {
                 () -> Lists.shows(activity.findViewById(R.id.my), "金价还会涨吗")));
     }
 
+    @Test
+    public void theNoChatsLayoutShowsOnlyWithoutChats() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        backend = Servers.start(app);
+        SignedIn.as(app, backend, "13900000016", "quiet");
+
+        MyKnownsActivity activity = Robolectric.buildActivity(MyKnownsActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView chats = (ListView) activity.findViewById(R.id.my);
+        int rows = chats.getAdapter().getCount() - chats.getHeaderViewsCount() - chats.getFooterViewsCount();
+        assertEquals(rows == 0 ? View.VISIBLE : View.GONE, activity.findViewById(R.id.mw).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.mz).getVisibility());
+    }
+
     /** The position of the list row showing this text, or -1. */
     private static int position(ListView list, String text) {
         ListAdapter adapter = list.getAdapter();
