@@ -94,7 +94,7 @@ public class CommitStatusService extends Service {
                     break;
                 // 动弹发送失败
                 case 4493:
-                    Logger.d("xwz-->"+msg.obj.toString());
+                    Logger.d("xwz-->"+String.valueOf(msg.obj));
                     service.notifier.showNotification(
                             "状态取消发布",
                             "状态取消发布",
@@ -121,7 +121,7 @@ public class CommitStatusService extends Service {
                     service.stopSelf();
                     break;
                 case 4494:
-                    Logger.d("xwz-->"+msg.obj.toString());
+                    Logger.d("xwz-->"+String.valueOf(msg.obj));
                     service.notifier.showNotification(
                             "状态取消发布",
                             "状态取消发布",
@@ -130,7 +130,7 @@ public class CommitStatusService extends Service {
                     Intent finalErrorIntent = new Intent(service, CommitMessageAlertActivity.class);
                     finalErrorIntent.putExtra("isReward",false);
                     finalErrorIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    finalErrorIntent.putExtra("desc", msg.obj.toString());
+                    finalErrorIntent.putExtra("desc", (String) msg.obj);
                     finalErrorIntent.putExtra("type", (byte)1);
                     service.startActivity(finalErrorIntent);
                     service.stopSelf();
