@@ -146,8 +146,8 @@ public class CommitRichTextService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // A null intent sends nothing. Each non-null start overwrites the shared fields and sends
-        // again.
+        // A null intent sends nothing and stops the service. Each non-null start overwrites the
+        // shared fields and sends again.
         if (intent != null) {
             title = intent.getStringExtra("title");
             content = intent.getStringExtra("content");
@@ -157,6 +157,8 @@ public class CommitRichTextService extends Service {
             imagePath = intent.getStringExtra("articleImg");
             tags = intent.getStringExtra("tags");
             publishArticle();
+        } else {
+            stopSelf(startId);
         }
         // Whatever the base Service returns here decides whether the system may restart the
         // service with a null intent.
