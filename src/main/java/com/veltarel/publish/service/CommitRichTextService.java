@@ -56,6 +56,8 @@ public class CommitRichTextService extends Service {
 
     private String tags = "";
 
+    private int pendingRequests;
+
     @Override
     public void onCreate() {
         super.onCreate();
@@ -102,6 +104,8 @@ public class CommitRichTextService extends Service {
      * API as they came from the intent.
      */
     public void commitArticle() {
+        final String[] draft = {title, content, street, longitude, latitude, articleImg, tags};
+        pendingRequests++;
         String token = AccountManager.getInstance().getToken();
         String encodedTitle = URLEncoder.encode(title == null ? "" : title);
         String encodedContent = URLEncoder.encode(content == null ? "" : content);
@@ -113,6 +117,7 @@ public class CommitRichTextService extends Service {
                 if (!isServiceRunning(CommitRichTextService.this)) {
                     return;
                 }
+                restoreDraft(draft);
                 // A delivered response still counts as a failure unless its status is 1000.
                 if (response.status == 1000) {
                     onCommitSuccess();
@@ -126,6 +131,7 @@ public class CommitRichTextService extends Service {
                 if (!isServiceRunning(CommitRichTextService.this)) {
                     return;
                 }
+                restoreDraft(draft);
                 // Code 1006 goes to the relogin alert and 1015 shows the server text. Every other
                 // code gets the generic failure alert.
                 if(code == 1006){
@@ -141,8 +147,8 @@ public class CommitRichTextService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // Each non-null start replaces all fields and sends a new commit. A null intent does
-        // nothing.
+        // Each non-null start replaces all fields and sends a new commit. A null intent sends
+        // nothing and stops the service.
         if (intent != null) {
             title = intent.getStringExtra("title");
             content = intent.getStringExtra("content");
@@ -152,6 +158,8 @@ public class CommitRichTextService extends Service {
             articleImg = intent.getStringExtra("articleImg");
             tags = intent.getStringExtra("tags");
             commitArticle();
+        } else {
+            stopSelf(startId);
         }
         return super.onStartCommand(intent, flags, startId);
     }
@@ -173,13 +181,13 @@ public class CommitRichTextService extends Service {
             alertIntent.putExtra("type", (byte) 3);
             startActivity(alertIntent);
             articleData.setFirstArticleSuccess(false);
-            stopSelf();
+            stopIfIdle();
         } else {
             AppUtils.showShortToast(this, getResources().getString(R.string.publish_tip_article_success));
         }
         // Saving null clears the stored article.
         ArticleData.getInstance(getApplicationContext()).saveArticle((ArticleBean) null);
-        stopSelf();
+        stopIfIdle();
     }
 
     /**
@@ -199,7 +207,7 @@ public class CommitRichTextService extends Service {
         alertIntent.putExtra("articleImg", articleImg);
         alertIntent.putExtra("tags", tags);
         startActivity(alertIntent);
-        stopSelf();
+        stopIfIdle();
     }
 
 
@@ -212,7 +220,7 @@ public class CommitRichTextService extends Service {
         alertIntent.putExtra("desc", desc);
         alertIntent.putExtra("type", (byte) 2);
         startActivity(alertIntent);
-        stopSelf();
+        stopIfIdle();
     }
 
     /**
@@ -225,7 +233,24 @@ public class CommitRichTextService extends Service {
         alertIntent.putExtra("desc", desc);
         alertIntent.putExtra("type", (byte) 1);
         startActivity(alertIntent);
-        stopSelf();
+        stopIfIdle();
+    }
+
+    private void restoreDraft(String[] draft) {
+        pendingRequests--;
+        title = draft[0];
+        content = draft[1];
+        street = draft[2];
+        longitude = draft[3];
+        latitude = draft[4];
+        articleImg = draft[5];
+        tags = draft[6];
+    }
+
+    private void stopIfIdle() {
+        if (pendingRequests <= 0) {
+            stopSelf();
+        }
     }
 
     /**
