@@ -110,6 +110,8 @@ public class CommitStatusService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (intent != null) {
             readRequest(intent);
+        } else {
+            stopSelf(startId);
         }
         return super.onStartCommand(intent, flags, startId);
     }
