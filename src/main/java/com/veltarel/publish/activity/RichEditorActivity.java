@@ -155,6 +155,9 @@ public class RichEditorActivity extends AbstractActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            photoPath = savedInstanceState.getString("photoPath");
+        }
         setContentView(R.layout.publish_activity_rich_editor);
         setSwipeBackEnable(false); //取消侧滑返回的功能
         initViews();
@@ -247,6 +250,12 @@ public class RichEditorActivity extends AbstractActivity {
 
         selectedTagAdapter = new ChooseTagAdapter(this);
         chosenTagGroup.setAdapter(selectedTagAdapter);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("photoPath", photoPath);
     }
 
     @Override
