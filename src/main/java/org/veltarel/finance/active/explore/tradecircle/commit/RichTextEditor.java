@@ -357,6 +357,9 @@ public class RichTextEditor extends ScrollView {
         allLayout.setLayoutTransition(null);
         allLayout.addView(editText3, index);
         allLayout.setLayoutTransition(mTransitioner); // 添加之后恢复transition动画
+        if (lastFocusEdit == null || lastFocusEdit.getParent() != allLayout) {
+            lastFocusEdit = editText3;
+        }
     }
 
     /**
@@ -557,7 +560,7 @@ public class RichTextEditor extends ScrollView {
 
     public void clear() {
         // This removes every child, including the first EditText. lastFocusEdit keeps referring to
-        // the removed view until another EditText gains focus.
+        // the removed view until another EditText gains focus or is added through insertTextAt.
         allLayout.removeAllViews();
     }
 
