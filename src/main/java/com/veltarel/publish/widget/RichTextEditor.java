@@ -358,6 +358,9 @@ public class RichTextEditor extends ScrollView {
 		container.setLayoutTransition(null);
 		container.addView(editText2, index);
 		container.setLayoutTransition(mTransition);
+		if (lastFocusEdit == null || lastFocusEdit.getParent() != container) {
+			lastFocusEdit = editText2;
+		}
 	}
 
 	public void insertTextAt(int index, String content) {
