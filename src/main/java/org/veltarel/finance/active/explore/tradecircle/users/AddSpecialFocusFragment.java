@@ -176,6 +176,7 @@ public class AddSpecialFocusFragment extends BaseFragment<SpecialFocusPresenter>
             // Page 1 replaces any rows left from an earlier load and scrolls back to the top.
             if (pageIndex == 1) {
                 specialFocusList.clear();
+                recycleView.resetFooter();
                 if (recycleView.getChildCount() > 0) {
                     recycleView.scrollToPosition(0);
                 }
