@@ -189,6 +189,7 @@ public class AddSpecialFocusFragment extends BaseFragment implements FollowsFans
         // Page 1 replaces the list instead of appending to it.
         if (pageIndex == 1) {
             focusList.clear();
+            recycleView.resetFooter();
             if (recycleView.getChildCount() > 0) {
                 recycleView.scrollToPosition(0);
             }
@@ -221,6 +222,9 @@ public class AddSpecialFocusFragment extends BaseFragment implements FollowsFans
 
             listAdapter.notifyDataSetChanged();
             updateEmptyView();
+            // The server list has shrunk, so later page offsets no longer match; reload from page 1.
+            pageIndex = 1;
+            loadPage();
         }
     }
 
