@@ -185,6 +185,7 @@ public class SpecialFocusFragment extends BaseFragment implements SpecialFocusVi
         recycleView.setVisibility(View.VISIBLE);
         if (pageIndex == 1) {
             dataList.clear();
+            recycleView.resetFooter();
         }
         dataList.addAll(getSpecialFocusListModule.data.focusList);
         adapter.notifyDataSetChanged();
