@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -41,6 +42,7 @@ import org.veltarel.finance.R;
 import org.veltarel.finance.Servers;
 import org.veltarel.finance.Until;
 import org.veltarel.finance.bean.QuotesBean;
+import org.veltarel.finance.common.EmptyActivity;
 import org.veltarel.finance.common.SettingData;
 import org.veltarel.finance.common.data.CustomQuotesData;
 import org.ellalix.widget.pulltorefresh.PullToRefreshListView;
@@ -177,6 +179,23 @@ public class QuoteListTest {
         final long loaded = gold(sge).updatetime;
         assertTrue("a push for 5", Until.holds(() -> gold(sge).updatetime > loaded));
         assertEquals("[\"6\",\"4\"]", data.getQuoteIds().toString());
+    }
+
+    /**
+     * J3: the 上海期货交易所 full list (QuoteFragment's 查看全部) whose first load finds the server down shows the
+     * failure panel with its retry.
+     */
+    @Test
+    public void futuresListWhoseFirstLoadFailsOffersARetry() throws Exception {
+        backend = Servers.start(RuntimeEnvironment.getApplication());
+        backend.stop();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EmptyActivity.class);
+        intent.putExtra("typeId", "6");
+        intent.putExtra("typeName", "上海期货交易所");
+        intent.putExtra("fragmentName", FutureQuoteFragment.class.getName());
+        FragmentActivity host = Robolectric.buildActivity(EmptyActivity.class, intent).setup().get();
+        final FutureQuoteFragment page = Fragments.find(host.getSupportFragmentManager().getFragments(), FutureQuoteFragment.class, true);
+        assertTrue(Until.holds(() -> page.networkFailureLayout.isShown()));
     }
 
     private Set<String> lastSubscription() {
