@@ -182,6 +182,21 @@ public class PublishStatusActivityTest {
         assertTrue(String.valueOf(article.get("body")).contains("第40段：金价"));
     }
 
+    /**
+     * J33: the system restarts a publish service killed mid-send without its intent (it is sticky): the service
+     * stops, and its foreground "sending" notification with it.
+     */
+    @Test
+    public void publishServiceRestartedWithoutItsIntentStops() throws Exception {
+        CommitStatusService status = Robolectric.buildService(CommitStatusService.class).create().get();
+        status.onStartCommand(null, 0, 2);
+        assertTrue(shadowOf(status).isStoppedBySelf());
+        com.veltarel.publish.service.CommitRichTextService article =
+                Robolectric.buildService(com.veltarel.publish.service.CommitRichTextService.class).create().get();
+        article.onStartCommand(null, 0, 2);
+        assertTrue(shadowOf(article).isStoppedBySelf());
+    }
+
     /** MainActivity's Explore tab, its publish button, the menu's entry, and the screen that entry opens. */
     static <T extends Activity> T fromExploreTab(Application app, int entry, Class<T> screen) throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, StartRunner.newsLink()).setup().get();
