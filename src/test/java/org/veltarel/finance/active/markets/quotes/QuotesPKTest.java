@@ -39,6 +39,7 @@ import org.veltarel.finance.Servers;
 import org.veltarel.finance.Until;
 import org.veltarel.finance.bean.QuotesBean;
 import org.veltarel.finance.common.data.CustomPKQuotesData;
+import org.veltarel.finance.trade.modules.TimePointModule;
 
 /**
  * J9: the compare editor offers each quote type's quotes; two chosen quotes load their quotes, then
@@ -130,5 +131,46 @@ public class QuotesPKTest {
         assertEquals(0f, first.getEntryForIndex(0).getX(), 0f);
         // the trading day so far is on the line, minute by minute from its start
         assertTrue(first.getEntryForIndex(first.getEntryCount() - 1).getX() > 60);
+    }
+
+    @Test
+    public void aPointIsTheChangeAgainstTheLastClose() throws Exception {
+        Backend.shiftClock(Instant.parse("2026-12-15T02:30:00Z").toEpochMilli() - System.currentTimeMillis());
+        Context context = RuntimeEnvironment.getApplication();
+        backend = Servers.start(context);
+        ValueAnimator.setDurationScale(0f);
+        ArrayList<QuotesBean> data = new ArrayList<QuotesBean>();
+        for (String[] q : new String[][]{{"12", "现货黄金"}, {"13", "现货白银"}}) {
+            QuotesBean bean = new QuotesBean();
+            bean.id = q[0];
+            bean.qid = q[0];
+            bean.name = q[1];
+            data.add(bean);
+        }
+        // started as the editor's 对比 button starts it
+        Intent intent = new Intent(context, QuotesPKActivity.class).putExtra("data", data);
+        Activity a = Robolectric.buildActivity(QuotesPKActivity.class, intent).setup().get();
+        LineChart chart = chart(a.getWindow().getDecorView());
+        for (int i = 0; i < 400 && (chart.getLineData() == null || chart.getLineData().getDataSetCount() < 2); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        for (ILineDataSet set : chart.getLineData().getDataSets()) {
+            // the nearest and the farthest point give the same last close, to y's 5 places (the
+            // newest two are left out: pushes rewrite them)
+            Entry near = set.getEntryForIndex(0);
+            Entry far = near;
+            for (int i = 0; i < set.getEntryCount() - 2; i++) {
+                Entry e = set.getEntryForIndex(i);
+                near = Math.abs(e.getY()) < Math.abs(near.getY()) ? e : near;
+                far = Math.abs(e.getY()) > Math.abs(far.getY()) ? e : far;
+            }
+            assertEquals(1, lastClose(near) / lastClose(far), 1.5e-5);
+        }
+    }
+
+    /** A point's y is (c - last close) / last close, so the last close is c / (1 + y). */
+    private static double lastClose(Entry point) {
+        return Double.parseDouble(((TimePointModule) point.getData()).c) / (1 + point.getY());
     }
 }
