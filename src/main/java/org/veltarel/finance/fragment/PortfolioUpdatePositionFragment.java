@@ -370,9 +370,8 @@ public class PortfolioUpdatePositionFragment extends BaseFragment<TradeModifyPre
                 return "0.";
             }
             String dValue = dest.toString();
-            // Splitting on a literal dot gives more than one part only once a digit follows the
-            // dot. "12." splits to ["12"], so no limit applies yet.
-            String[] splitArray = dValue.split("\\.");
+            // Splitting on a literal dot gives more than one part once the text has a dot.
+            String[] splitArray = dValue.split("\\.", -1);
             if (splitArray.length > 1) {
                 int indexOfDecimal = dValue.indexOf(".");
                 // Only insertions after the dot are limited. Edits to the whole-number part pass
@@ -381,7 +380,7 @@ public class PortfolioUpdatePositionFragment extends BaseFragment<TradeModifyPre
                     String dotValue = splitArray[1];
                     // diff is how many more fractional digits fit. With 2 places and "1.5", diff
                     // is 1.
-                    int diff = decimalPlaces - dotValue.length();
+                    int diff = decimalPlaces - dotValue.length() + (dend - dstart);
                     if (diff > 0) {
                         if (end - start > diff) {
                             try {
