@@ -361,9 +361,7 @@ public class PortfolioCreatePositionFragment extends BaseFragment implements Por
             }
 
             String dValue = dest.toString();
-            String[] splitArray = dValue.split("\\.");
-            // A dest with no digits after the dot, such as "1.", splits into a single element, so
-            // its input passes through this branch unchecked.
+            String[] splitArray = dValue.split("\\.", -1);
             if (splitArray.length > 1) {
                 int posDot = dValue.indexOf(".");
                 // 光标在小数点之前时是修改整数部分，允许输入
@@ -371,7 +369,7 @@ public class PortfolioCreatePositionFragment extends BaseFragment implements Por
                     return source;
                 }
                 String str2 = splitArray[1];
-                int remaining = maxDecimals - str2.length();
+                int remaining = maxDecimals - str2.length() + (dend - dstart);
                 if (remaining <= 0) {
                     return "";
                 } else {
