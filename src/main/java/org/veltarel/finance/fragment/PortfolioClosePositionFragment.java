@@ -539,14 +539,14 @@ public class PortfolioClosePositionFragment extends BaseFragment<TradeSubmitPres
                 return "0.";
             }
             String dValue = dest.toString();
-            String[] splitArray = dValue.split("\\.");
+            String[] splitArray = dValue.split("\\.", -1);
             if (splitArray.length > 1) {
                 // Only typing after the point is limited; text before the point is not restricted
                 // here. With 2 places: "3.1" plus "5" leaves diff 1 and is accepted; "3.15" plus
                 // "7" leaves diff 0 and is refused.
                 if (dstart > dValue.indexOf(".")) {
                     String dPoint = splitArray[1];
-                    int diff = decimalPlaces - dPoint.length();
+                    int diff = decimalPlaces - dPoint.length() + (dend - dstart);
                     if (diff <= 0) {
                         return "";
                     }
