@@ -458,16 +458,15 @@ public class AGTradeRangeView extends RelativeLayout implements View.OnClickList
             String dText=dest.toString();
 
 
-            // There are two parts only when the text already has digits after the point. "12."
-            // splits into one part and is not limited here.
-            String[] splitArray = dText.split("\\.");
+            // There are two parts once the text has a point.
+            String[] splitArray = dText.split("\\.", -1);
             if(splitArray.length>1){
                 // Only insertions to the right of the point count against the decimal places; the
                 // integer part is not limited.
                 if(dstart>dText.indexOf(".")){
                     String dValue=splitArray[1];
                     // E.g. digits 2 and dest "1.2" gives diff 1, so pasting "34" keeps only "3".
-                    int diff=digits -dValue.length();//还允许输入的小数位数
+                    int diff=digits -dValue.length() + (dend - dstart);//还允许输入的小数位数
                     if(diff<=0){
                         return "";
                     }else{
