@@ -451,7 +451,7 @@ public class SLTradeRangeView extends RelativeLayout implements View.OnClickList
 				return "0.";
 			}
 			String dValue = dest.toString();
-			String[] splitArray = dValue.split("\\.");
+			String[] splitArray = dValue.split("\\.", -1);
 
 			if (splitArray.length > 1) {
 				// This only applies when the insertion point is after the dot. For example, with
@@ -459,7 +459,7 @@ public class SLTradeRangeView extends RelativeLayout implements View.OnClickList
 				// kept.
 				if (dstart > dValue.indexOf(".")) {
 					String dotValue = splitArray[1];
-					int diff = scale - dotValue.length();
+					int diff = scale - dotValue.length() + (dend - dstart);
 					if (diff <= 0) {
 						return "";
 					}
