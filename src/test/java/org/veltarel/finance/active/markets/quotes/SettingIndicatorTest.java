@@ -73,4 +73,18 @@ public class SettingIndicatorTest {
         assertEquals(30, Preferences.getInstance(app).getMacdLongPeriod());
         assertEquals(8, Preferences.getInstance(app).getMacdSignalPeriod());
     }
+
+    @Test
+    public void cciResetStoresTheDefaultItShows() {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity settings = Robolectric.buildActivity(SettingIndicatorActivity.class).setup().get();
+        Lists.tap(settings.findViewById(R.id.fm_cci));
+        Intent next = shadowOf(app).getNextStartedActivity();
+
+        Activity detail = Robolectric.buildActivity(SettingIndicatorDetailActivity.class, next).setup().get();
+        input(detail, R.id.lin_indicator_1).setText("30");
+        Lists.tap(detail.findViewById(R.id.btn_reset));
+        assertEquals("14", input(detail, R.id.lin_indicator_1).getText().toString());
+        assertEquals(14, Preferences.getInstance(app).getCciPeriodsCount());
+    }
 }
