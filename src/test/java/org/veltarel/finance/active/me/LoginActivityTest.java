@@ -2,6 +2,7 @@ package org.veltarel.finance.active.me;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
@@ -93,5 +94,15 @@ public class LoginActivityTest {
         Lists.tap(activity.findViewById(R.id.btn_login));
         Until.holds(() -> false, 300);
         assertEquals(null, backend.last("UserWebServer", "user/Login"));
+    }
+
+    @Test
+    public void nameAndPasswordPassedInAreFilledAndLogIn() throws Exception {
+        LoginActivity.commonOpenActivity(RuntimeEnvironment.getApplication(), "13800138000", "abc123", -1);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        final LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+        Lists.tap(activity.findViewById(R.id.btn_login));
+        assertTrue("screen closes", Until.holds(activity::isFinishing));
+        assertEquals("13800138000", UserData.getInstance(RuntimeEnvironment.getApplication()).getPhone());
     }
 }
