@@ -191,6 +191,8 @@ public class ChangePhoneFragment extends BaseFragment implements View.OnClickLis
     private void setClickListeners() {
         getCodeButton.setOnClickListener(this);
         submitButton.setOnClickListener(this);
+        getCodeButton.setClickable(false);
+        submitButton.setClickable(false);
     }
 
 
