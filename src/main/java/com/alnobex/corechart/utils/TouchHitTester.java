@@ -353,8 +353,7 @@ public class TouchHitTester {
     }
 
     /**
-     * y is negated so the slope is measured with y growing upward. Equal x gives an infinite or
-     * NaN slope, which makes the distance NaN, so the near-line tests return false.
+     * y is negated so the slope is measured with y growing upward.
      */
     private float slope(KDrawPoint kPoint, KDrawPoint mPoint) {
         return (-mPoint.y - (-kPoint.y)) * 1f / (mPoint.x - kPoint.x);
@@ -369,6 +368,9 @@ public class TouchHitTester {
      * horizontal line at y 100, a touch at y 110 gives 10.
      */
     private boolean isNearLine(KDrawPoint kPoint, KDrawPoint mPoint, MotionEvent event) {
+        if (kPoint.x == mPoint.x) {
+            return Math.abs(event.getX() - kPoint.x) < touchTolerance;
+        }
         float slope = slope(kPoint, mPoint);
         float intercept = intercept(kPoint, slope);
         float distance = (float) (Math.abs(-slope * event.getX() - event.getY() - intercept) / Math.sqrt((double) (slope * slope + 1)));//点到线的距离
@@ -382,6 +384,9 @@ public class TouchHitTester {
      * Same distance, but to the line through customPoint parallel to kPoint–mPoint.
      */
     private boolean isNearLineFromPoint(KDrawPoint kPoint, KDrawPoint mPoint, KDrawPoint customPoint, MotionEvent event) {
+        if (kPoint.x == mPoint.x) {
+            return Math.abs(event.getX() - customPoint.x) < touchTolerance;
+        }
         float slope = slope(kPoint, mPoint);
         float intercept = intercept(customPoint, slope);
         float distance = (float) (Math.abs(-slope * event.getX() - event.getY() - intercept) / Math.sqrt((double) (slope * slope + 1)));
