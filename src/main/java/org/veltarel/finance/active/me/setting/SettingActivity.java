@@ -565,6 +565,7 @@ public class SettingActivity extends AbstractActivity {
                                 @Override
                                 public void onFailed() {
                                     AppUtils.showShortToast(getApplicationContext(), "换肤失败");
+                                    handler.sendEmptyMessageDelayed(3, 0);
                                 }
                             });
                         }
@@ -606,6 +607,7 @@ public class SettingActivity extends AbstractActivity {
                                 @Override
                                 public void onFailed() {
                                     AppUtils.showShortToast(getApplicationContext(), "换肤失败");
+                                    handler.sendEmptyMessageDelayed(3, 0);
                                 }
                             });
 
