@@ -25,6 +25,7 @@ import com.umeng.qq.tencent.Tencent;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.util.Hashtable;
 import java.util.List;
@@ -283,11 +284,11 @@ public class EditProfileFragment extends BaseFragment implements
             intent.putExtra("outputX", 100);
             intent.putExtra("outputY", 100);
             // At level 1 the crop writes over its source URI. Otherwise it writes to a new file
-            // named imageCacheDir, followed directly by the current milliseconds and ".jpg".
+            // in imageCacheDir named by the current milliseconds and ".jpg".
             if (GloableData.refreshIntervalLevel == 1) {
                 this.cropUri = outUri;
             } else {
-                File file = new File(GloableData.imageCacheDir + System.currentTimeMillis() + ".jpg");
+                File file = new File(GloableData.imageCacheDir, System.currentTimeMillis() + ".jpg");
                 try {
                     // Deletes and recreates the file so the crop app gets an empty existing file.
                     // An IOException is only logged, and the URI is still used.
@@ -317,9 +318,16 @@ public class EditProfileFragment extends BaseFragment implements
     private void handleCropResult(Intent data) {
         Bitmap bm = null;
         try {
-            bm = BitmapFactory.decodeStream(getActivity().getContentResolver().openInputStream(cropUri));
-            NativeUtil.compressImage(bm, 512, cropUri.getPath());
-        } catch (FileNotFoundException e) {
+            InputStream in = getActivity().getContentResolver().openInputStream(cropUri);
+            try {
+                bm = BitmapFactory.decodeStream(in);
+            } finally {
+                in.close();
+            }
+            if (bm != null) {
+                NativeUtil.compressImage(bm, 512, cropUri.getPath());
+            }
+        } catch (IOException e) {
             e.printStackTrace();
         }
 
