@@ -336,7 +336,9 @@ public class PerfectProfileActivity extends AbstractActivity implements NickName
                         } finally {
                             in.close();
                         }
-                        NativeUtil.compressImage(avatarBitmap, 512, cropUri.getPath());
+                        if (avatarBitmap != null) {
+                            NativeUtil.compressImage(avatarBitmap, 512, cropUri.getPath());
+                        }
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
