@@ -60,7 +60,8 @@ public class AccountIncomeFragment extends BaseFragment implements BaseView {
 		emptyLayout = (RelativeLayout) rootView.findViewById(R.id.rl_empty);
 		ListView listView = (ListView) rootView
 				.findViewById(R.id.account_income_listview);
-		// The adapter keeps this list. A later setIncomes only refreshes the empty state.
+		// The adapter keeps this list. A later setIncomes gives the list a new adapter and
+		// refreshes the empty state.
 		IncomeAdapter adapter = new IncomeAdapter(activity, incomes);
 		listView.setAdapter(adapter);
 		rootView.findViewById(R.id.account_income_loading).setVisibility(
@@ -74,6 +75,10 @@ public class AccountIncomeFragment extends BaseFragment implements BaseView {
 	 */
 	public void setIncomes(ArrayList<IncomeBean> incomes) {
 		this.incomes = incomes;
+		if (emptyLayout != null) {
+			ListView listView = (ListView) rootView.findViewById(R.id.account_income_listview);
+			listView.setAdapter(new IncomeAdapter(activity, incomes));
+		}
 		refreshEmptyState();
 
 	}
