@@ -526,6 +526,7 @@ public class AccountingActivity extends AbstractActivity {
             // profitPercent is written by both side calculations, and the long one runs first.
             profitPercent += rate;
             emptyRateText.setText((rate > 0 ? ("+" + rate) : rate) + "%");
+            emptyRateText.setTextColor(getResources().getColor(R.color.quotes_accounting_text));
             if (rate > 0) {
                 emptyRateText.setTextColor(SkinManager.getInstance().getColor(R.color.public_red_color));
             }
@@ -579,6 +580,7 @@ public class AccountingActivity extends AbstractActivity {
                 rate = NumberUtils.round(NumberUtils.divide(manyProfit, mv, 4) * 100, 4);
             profitPercent = rate;
             manyRateText.setText((rate > 0 ? ("+" + rate) : rate) + "%");
+            manyRateText.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_text));
             if (rate > 0) {
                 manyRateText.setTextColor(SkinManager.getInstance().getColor(R.color.public_red_color));
             }
