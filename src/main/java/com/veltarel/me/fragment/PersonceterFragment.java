@@ -128,7 +128,7 @@ public class PersonceterFragment extends BaseFragment implements View.OnClickLis
         focusStatusHelper = new BlacklistDialogHelper(getActivity());
         imageOptions = new CircleCrop();
 
-        pageManager = new PersonFragmentManager(getFragmentManager(), segmentTabs, viewPager);
+        pageManager = new PersonFragmentManager(getChildFragmentManager(), segmentTabs, viewPager);
         indicatorStub = rootView.findViewById(R.id.view_stub_indicator);
 
         adjustStatusBarHeight();
