@@ -351,6 +351,7 @@ public class PersonalHomePageFragment extends BaseFragment<PersonalHomePresenter
         // Headline entries are appended first, then reward entries. CircleUpdateTask finds event
         // targets in this list by id.
         if (moduleInfo != null && moduleInfo.data != null) {
+            synchronized (circleModules) {
             circleModules.clear();
             if (moduleInfo.data.headLine != null && moduleInfo.data.headLine.list != null) {
                 circleModules.addAll(moduleInfo.data.headLine.list);
@@ -358,6 +359,7 @@ public class PersonalHomePageFragment extends BaseFragment<PersonalHomePresenter
 
             if (moduleInfo.data.reward != null && moduleInfo.data.reward.list != null) {
                 circleModules.addAll(moduleInfo.data.reward.list);
+            }
             }
 
         }
@@ -578,6 +580,7 @@ public class PersonalHomePageFragment extends BaseFragment<PersonalHomePresenter
             int success = params[1];
             if (target != null) {
                 String id = target.id;
+                synchronized (circleModules) {
                 int circleSize = circleModules.size();
                 Logger.print("abc--------CircleListChanged:\t" + circleSize);
                 if (code != 4) {
@@ -611,6 +614,7 @@ public class PersonalHomePageFragment extends BaseFragment<PersonalHomePresenter
                             return 0;
                         }
                     }
+                }
                 }
             }
 
