@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.veltarel.finance.Lists;
 import org.veltarel.finance.R;
@@ -75,5 +76,25 @@ public class RegisterActivityTest {
         assertNotNull(u);
         assertTrue(backend.accounts().passwordMatches(u, "abc_123"));
         assertEquals(backend.accounts().tokenOf(u), UserData.getInstance(RuntimeEnvironment.getApplication()).getAccessToken());
+    }
+
+    /** Turning the phone on the password step keeps that step. */
+    @Test
+    public void passwordStepSurvivesRecreation() throws Exception {
+        ActivityController<RegisterActivity> screen = Robolectric.buildActivity(RegisterActivity.class).setup();
+        final RegisterActivity activity = screen.get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ((RightIconEditView) activity.findViewById(R.id.register_phone_input)).setInputText("13700137001");
+        Lists.tap(activity.findViewById(R.id.cb_user_agreement));
+        Lists.tap(activity.findViewById(R.id.tv_send_code));
+        assertTrue("code sent", Until.holds(() -> backend.smsCode("13700137001") != null));
+        ((RightIconEditView) activity.findViewById(R.id.edit_code)).setInputText(backend.smsCode("13700137001"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Lists.tap(activity.findViewById(R.id.btn_next));
+        assertTrue("password page", Until.holds(() -> activity.findViewById(R.id.register_psw_input) != null));
+
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNotNull("still the password page", screen.get().findViewById(R.id.register_psw_input));
     }
 }
