@@ -328,6 +328,7 @@ public class CommitPicService extends Service {
     private void startWaitTimer() {
         timedOut = false;
         elapsedSeconds = 1;
+        handler.removeCallbacks(timeoutRunnable);
         handler.postDelayed(timeoutRunnable, retryDelayMs);
     }
 
@@ -347,7 +348,7 @@ public class CommitPicService extends Service {
         showIntent.putExtra("type", (byte) 0);
         showIntent.putExtra("messageType", messageType);
         showIntent.putExtra("goldNum", goldNum);
-        showIntent.putExtra("pic_position", picPosition);
+        showIntent.putExtra("pic_position", pendingPics.size() - 1);
         showIntent.putExtra("comment", comment);
         showIntent.putExtra("street", street);
         showIntent.putExtra("longitude", longitude);
@@ -377,6 +378,7 @@ public class CommitPicService extends Service {
 
     @Override
     public void onDestroy() {
+        handler.removeCallbacks(timeoutRunnable);
         super.onDestroy();
         // 在销毁的时候执行
         Logger.info("xxwwzz-->状态上传图片 service 已停止运行");

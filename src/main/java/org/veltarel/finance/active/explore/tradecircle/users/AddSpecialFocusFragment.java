@@ -176,6 +176,7 @@ public class AddSpecialFocusFragment extends BaseFragment<SpecialFocusPresenter>
             // Page 1 replaces any rows left from an earlier load and scrolls back to the top.
             if (pageIndex == 1) {
                 specialFocusList.clear();
+                recycleView.resetFooter();
                 if (recycleView.getChildCount() > 0) {
                     recycleView.scrollToPosition(0);
                 }
@@ -205,6 +206,9 @@ public class AddSpecialFocusFragment extends BaseFragment<SpecialFocusPresenter>
             specialFocusList.remove(position);
             adapter.notifyDataSetChanged();
             updateEmptyView();
+            // The server list has shrunk, so later page offsets no longer match; reload from page 1.
+            pageIndex = 1;
+            loadPage();
         }
     }
 

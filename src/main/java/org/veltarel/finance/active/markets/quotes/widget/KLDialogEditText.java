@@ -35,19 +35,19 @@ public class KLDialogEditText extends EditText {
                 return "0.";
             }
             String dValue = dest.toString();
-            String[] splitArray = dValue.split("\\.");
+            String[] splitArray = dValue.split("\\.", -1);
             // The limit applies only when the text already has a dot and the insert falls after
             // it. With 3 allowed, "1.25" plus "78" after the dot keeps only "7".
             if (splitArray.length > 1) {
                 if (dstart > dValue.indexOf(".")) {
                     String decimal = splitArray[1];
-                    int decimalLength = maxDecimals - decimal.length();
+                    int decimalLength = maxDecimals - decimal.length() + (dend - dstart);
                     if (decimalLength <= 0) {
                         return "";
                     }
-                    if (source.length() > decimalLength) {
+                    if (end - start > decimalLength) {
                         try {
-                            return source.subSequence(start, decimalLength);
+                            return source.subSequence(start, start + decimalLength);
                         } catch (Exception e) {
                             return "";
                         }
