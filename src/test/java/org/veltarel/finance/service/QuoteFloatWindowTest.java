@@ -89,6 +89,9 @@ public class QuoteFloatWindowTest {
     private Set<String> httpPrices(String id) {
         Set<String> prices = new HashSet<String>();
         for (Call c : backend.calls("GetBatchQuotes")) {
+            if (c.reply() == null) {
+                continue; // not answered yet
+            }
             for (JsonElement q : new JsonParser().parse(c.reply()).getAsJsonObject().getAsJsonArray("data")) {
                 if (q.getAsJsonObject().get("id").getAsString().equals(id)) {
                     prices.add(q.getAsJsonObject().get("nowPrice").getAsString());
