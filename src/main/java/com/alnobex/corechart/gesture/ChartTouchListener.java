@@ -299,10 +299,8 @@ public class ChartTouchListener extends GestureListenerBase<BarLineChartBase<? e
                     ((BarLineChartBase) chart).getViewPortHandler().setDragOffset(0f);
                     ((BarLineChartBase) chart).setLoadHint(null);
                     ((BarLineChartBase) chart).getAxisLeft().drawLabels = true;
-                    touchMode = 0;
-                } else {
-                    touchMode = 0;
                 }
+                touchMode = 0;
                 if (((BarLineChartBase) chart).hasHighlight()) {
                     ((BarLineChartBase) chart).setHighlight(null);
                 }

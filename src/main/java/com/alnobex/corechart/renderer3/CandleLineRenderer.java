@@ -47,7 +47,6 @@ public class CandleLineRenderer extends ChartRenderer {
     private float textHeight;
     private float lineSpacing;
     private float cornerRadius;
-    private float topPadding;
     private float boxHeight;
     private MatrixHelper leftAxis;
     private float percentLabelWidth;
@@ -121,7 +120,6 @@ public class CandleLineRenderer extends ChartRenderer {
         percentLabelWidth = labelPaint.measureText("-5.55%") + Utils2.dpToPx(1f);
 
         cornerRadius = Utils2.dpToPx(2);
-        topPadding = Utils2.dpToPx(4);
     }
 
     public void setDetailMode(boolean isDetail) {

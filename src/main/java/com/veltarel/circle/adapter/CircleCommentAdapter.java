@@ -628,7 +628,6 @@ public class CircleCommentAdapter extends BaseRecyclerAdapter {
                         if (index < 0 || !TextUtils.equals(requestedId, commentModel.id)) {
                             return;
                         }
-                        final int rowIndex = index;
                         if (replyDataBaseObjectResponse.data.commentList.size() > 0) {
 
                             for (TradeCircleCommentModel item :
@@ -652,9 +651,9 @@ public class CircleCommentAdapter extends BaseRecyclerAdapter {
                                 ((TradeCircleCommentModel) mDatas.get(index)).id = ((TradeCircleCommentModel) mDatas.get(index - 1)).id;
                             }
                         } else {
-                            ((TradeCircleCommentModel) mDatas.get(rowIndex - 1)).isLastReplyItem = true;
+                            ((TradeCircleCommentModel) mDatas.get(index - 1)).isLastReplyItem = true;
                             //加载完成，下面没有更多 不显示
-                            mDatas.remove(rowIndex);
+                            mDatas.remove(index);
                         }
 
                         notifyDataSetChanged();

@@ -564,7 +564,7 @@ public class CircleCommentAdapter extends BaseRecyclerAdapter<TradeCircleComment
 
                     } else {
                         // With no replies returned, the row before "more" becomes the last reply.
-                        // This relies on position being at least 1.
+                        // This relies on currentPosition being at least 1.
                         mDatas.get(currentPosition - 1).isLastReplyItem = true;
                         //remove morereply
                         mDatas.remove(currentPosition);

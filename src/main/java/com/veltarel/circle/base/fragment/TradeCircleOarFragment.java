@@ -15,8 +15,6 @@ import java.util.ArrayList;
 import org.ellalix.utils.GsonHolder;
 
 public class TradeCircleOarFragment extends TradeCircleFragment {
-    private TradeCircleModule pendingModule = null;
-
     /**
      * The event text is parsed as JSON into a module. Only message_type 7 is inserted, and the
      * insert runs on an AsyncTask.
@@ -24,7 +22,6 @@ public class TradeCircleOarFragment extends TradeCircleFragment {
     public void onEvent(ShareText eventModule) {
         if (eventModule != null && eventModule.text != null) {
             TradeCircleModule parsed = GsonHolder.getGson().fromJson(eventModule.text, TradeCircleModule.class);
-            this.pendingModule = parsed;
             if (parsed.message_type == 7) {
                 InsertModuleTask task = new InsertModuleTask();
                 task.insertedModule = parsed;
@@ -199,8 +196,7 @@ public class TradeCircleOarFragment extends TradeCircleFragment {
 
         protected void onInsertDone(Integer integer) {
             super.onPostExecute(integer);
-            // Clears the pending module, then hands the whole list to the adapter and redraws it.
-            TradeCircleOarFragment.this.pendingModule = null;
+            // Hands the whole list to the adapter and redraws it.
             if (TradeCircleOarFragment.this.adapter != null) {
                 TradeCircleOarFragment.this.adapter.setData(TradeCircleOarFragment.this.dataList);
                 TradeCircleOarFragment.this.adapter.notifyDataSetChanged();
