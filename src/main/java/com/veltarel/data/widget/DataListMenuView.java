@@ -300,7 +300,7 @@ public class DataListMenuView extends ConstraintLayout implements DataMenuView {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Pairs with the registration in init.
+        // Pairs with the registration in init or onAttachedToWindow.
         EventBus.getDefault().unregister(this);
         if (menuLoader != null)
             menuLoader.detachView();

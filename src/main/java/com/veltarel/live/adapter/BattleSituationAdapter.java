@@ -92,11 +92,6 @@ public class BattleSituationAdapter extends BaseRecyclerAdapter<BattleSituationM
             else if (TextUtils.equals("保本", model.bill.get(model.bill.size() - 1).status)) {
                 ivCircleType.setImageDrawable(mContext.getResources().getDrawable(R.drawable.living_icon_cost_battle));
             }
-        } else {
-            // For any other bill type, the icon stays cleared.
-            if (model.bill.get(model.bill.size() - 1).status == null || TextUtils.isEmpty(model.bill.get(model.bill.size() - 1).status)) {
-                ivCircleType.setImageDrawable(null);
-            }
         }
 
         //品种

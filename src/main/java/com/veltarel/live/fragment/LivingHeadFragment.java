@@ -43,8 +43,8 @@ public class LivingHeadFragment extends BaseFragment<LiveHeadPresenter> implemen
     //已因无行情而请求过HTTP行情，等待结果
     public boolean emptyNotified = false;
     /**
-     * Kept index-aligned with quoteIds. showQuotes rebuilds both from one list, and updateQuote
-     * finds a bean by its id.
+     * showQuotes rebuilds both from one list, but setKindModules refills quoteIds alone, so
+     * updateQuote finds a bean by its id.
      */
     private List<QuotesBean> quotes = new ArrayList<>();
     private ArrayList<String> quoteIds = new ArrayList<>();
@@ -380,8 +380,6 @@ public class LivingHeadFragment extends BaseFragment<LiveHeadPresenter> implemen
     static class FragmentHandler extends Handler {
 
         WeakReference<LivingHeadFragment> fragmentRef;
-
-        LivingHeadFragment fragment;
 
         FragmentHandler(LivingHeadFragment element){
             this.fragmentRef = new WeakReference<>(element);

@@ -30,10 +30,7 @@ public class ZLViewFlipper<M> extends ViewFlipper {
     int builtCount;
 
     public ZLViewFlipper(Context context) {
-        super(context);
-
-        this.setInAnimation(AnimationUtils.loadAnimation(context, R.anim.live_slide_in_up));
-        this.setOutAnimation(AnimationUtils.loadAnimation(context, R.anim.live_slide_out_down));
+        this(context, null);
     }
 
     /**

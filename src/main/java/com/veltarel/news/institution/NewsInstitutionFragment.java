@@ -290,7 +290,8 @@ public class NewsInstitutionFragment extends BaseFragment implements NewsHomeFra
         pageId = previousPageId;
         List<NewsInstitutionBean> oldData = newsAdapter.getItems();
         // The full-page error appears only when a first-page load fails with nothing displayed.
-        // Other failures show the footer retry state.
+        // A failed refresh with items displayed stops the indicator; a failed load-more shows the
+        // footer retry state.
         if (TextUtils.isEmpty(pageId) && oldData.size() == 0) {
             recyclerView.stopRefresh(false);
             showNetworkError();

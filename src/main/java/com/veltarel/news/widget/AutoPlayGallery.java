@@ -41,7 +41,7 @@ public class AutoPlayGallery extends RelativeLayout {
     static public int scrollPosition = (AutoPlayGallery.pageCount * 200);
     /**
      * Slide count from the latest setAdapter call with slides. It is static, so all instances
-     * share it and every modulo below uses it.
+     * share it; the modulos below use this instance's dot count instead.
      */
     static int pageCount;
     private MyGallery gallery = null;
@@ -129,8 +129,7 @@ public class AutoPlayGallery extends RelativeLayout {
                 }
             });
             initialized = true;
-            // Set before setSelection, so the selection listener, which takes position %
-            // pageCount, sees the new count.
+            // Set before setSelection, whose start position is taken from it.
             pageCount = slides.size();
             // Starts deep inside the endless range so the user can also scroll back; with 3 slides
             // this is position 600, and 600 % 3 = 0, the first slide.
@@ -153,7 +152,7 @@ public class AutoPlayGallery extends RelativeLayout {
     }
 
     /**
-     * Resets every dot to normal, then marks the one for position % pageCount; position 601 with 3
+     * Resets every dot to normal, then marks the one for position % dot count; position 601 with 3
      * slides marks dot 1.
      */
     private void updateIndicator(int position) {

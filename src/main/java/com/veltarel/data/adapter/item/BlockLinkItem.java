@@ -64,7 +64,8 @@ public class BlockLinkItem extends DataItemHolder {
             ((FlowLayout) itemViewHolder.findView(R.id.fl_data_block_link)).removeAllViews();
             List<DataBlockLinkModel> links = GsonListUtil.fromJsonObject(model.getOptionData(), new TypeToken<List<DataBlockLinkModel>>() {
             });
-            // The flow layout is cleared before parsing, so a null or empty list leaves no earlier chips.
+            // The flow layout is cleared before parsing, so a null or empty list leaves no earlier
+            // chips.
             if (links != null && links.size() > 0) {
                 addLinks((FlowLayout) itemViewHolder.findView(R.id.fl_data_block_link), links);
             }

@@ -89,7 +89,8 @@ public class CombinationChartItem extends DataItemHolder {
                 }
             }
         } catch (Exception e) {
-            // Any parse or cast failure is printed, the rest of the binding is skipped and both views are hidden.
+            // Any parse or cast failure is printed, the rest of the binding is skipped and both
+            // views are hidden.
             e.printStackTrace();
             tableView.setVisibility(View.GONE);
             chartView.setVisibility(View.GONE);
