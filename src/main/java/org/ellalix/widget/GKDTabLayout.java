@@ -441,6 +441,10 @@ public class GKDTabLayout extends TabLayout {
             getChildAt(0).setPadding(AppUtils.dpToPx(getContext(), 12), 0, AppUtils.dpToPx(getContext(), 12), 0);
         }
 
+        applyTextSizeRange();
+    }
+
+    private void applyTextSizeRange() {
         if (tabType == 0) {
             // The range feeds both the drag scaling and the animation. For example, a min of 48
             // and a max of 60 give a delta of 12.
@@ -493,7 +497,6 @@ public class GKDTabLayout extends TabLayout {
 
         // 目前只有tabType=1支持：标签数多于4个时滑动显示，否则平分布局
         if (tabType == 1 && layoutType == 2 && tabContents != null) {
-            assert tabContents != null;
             // For example, 4 labels share the width equally and 5 labels scroll.
             if (tabContents.length > 4) {
                 setTabMode(MODE_SCROLLABLE);
@@ -704,15 +707,7 @@ public class GKDTabLayout extends TabLayout {
         this.scaleText = scaled;
         this.tabType = tabType;
         applyTabMode();
-        if (tabType == 0) {
-            minTextSize = AppUtils.dpToPx(getContext(), 16);
-            maxTextSize = AppUtils.dpToPx(getContext(), 20);
-            textSizeDelta = maxTextSize - minTextSize;
-        } else if (tabType == 2) {
-            minTextSize = AppUtils.dpToPx(getContext(), 14);
-            maxTextSize = AppUtils.dpToPx(getContext(), 16);
-            textSizeDelta = maxTextSize - minTextSize;
-        }
+        applyTextSizeRange();
     }
 
     /**

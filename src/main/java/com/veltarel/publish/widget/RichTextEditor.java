@@ -144,8 +144,8 @@ public class RichTextEditor extends ScrollView {
 	 */
 	private void onBackspacePress(EditText editTxt) {
 		int startSelection = editTxt.getSelectionStart();
-		// Acts only when the cursor is at position 0. If the row above is an image, nothing
-		// happens.
+		// Acts only when the cursor is at position 0 with nothing selected. If the row above is
+		// an image, nothing happens.
 		if (startSelection == 0 && editTxt.getSelectionEnd() == 0) {
 			int editIndex = container.indexOfChild(editTxt);
 			// getChildAt returns null for index -1, so the first row falls through.
