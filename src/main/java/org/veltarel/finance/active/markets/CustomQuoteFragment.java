@@ -303,7 +303,8 @@ public class CustomQuoteFragment extends ContentFragment implements View.OnClick
                         && !TextUtils.isEmpty(appTipsBean.calendar.id)) {
 
                     // A system calendar whose id equals the stored closed id stays hidden. The
-                    // calendar mark is "-1" while the card is shown and keeps the closed id while it is hidden.
+                    // calendar mark is "-1" while the card is shown and keeps the closed id while
+                    // it is hidden.
                     if (!TextUtils.equals(appTipsBean.calendar.id, preferences.getCalendarId())) {
                         preferences.setCalendarId("-1");
                         mainCard.setVisibility(View.VISIBLE);

@@ -143,7 +143,7 @@ public class GridQuotesAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = mInflater.inflate(R.layout.grid_item_custom_quote,
 					null);
-			initHolder(convertView, position);
+			initHolder(convertView);
 			convertView.setTag(mHolder);
 		} else {
 			mHolder = (GridHolder) convertView.getTag();
@@ -255,7 +255,7 @@ public class GridQuotesAdapter extends BaseAdapter {
 	 * Finds the three slots, applies the fonts and attaches click listeners, and also stores the
 	 * new holder in mHolder. Listeners are attached once per inflated view, not on each bind.
 	 */
-	public GridHolder initHolder(View convertView, final int position) {
+	public GridHolder initHolder(View convertView) {
 		mHolder = new GridHolder();
 		final GridHolder holder = mHolder;
 

@@ -28,16 +28,13 @@ import com.veltarel.tcpservice.quotes.QuotesListener;
 import com.veltarel.tcpservice.quotes.QuotesRequestBuilder;
 
 import java.lang.ref.WeakReference;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 
 import org.ellalix.log.Logger;
 import org.ellalix.utils.AppUtils;
 import org.ellalix.utils.NumberFormatter;
-import org.ellalix.utils.NumberUtils;
 import org.ellalix.widget.NetworkFailureLayout;
 import org.ellalix.widget.pulltorefreshrecycleview.adapter.HeaderFooterAdapter;
 import org.ellalix.widget.pulltorefreshrecycleview.listener.ItemRenderer;
@@ -105,10 +102,6 @@ public class QuotesPKFragment extends BaseFragment implements View.OnClickListen
     private int gridWidth;
     private int highlightTextColor;
     private int highlightBackColor;
-    /**
-     * Uses the default locale and time zone. It formats update times as HH:mm strings.
-     */
-    private SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
     private Paint paint = new Paint();
     private JSONArray quoteIds = new JSONArray();
     private boolean firstLoad = true;
@@ -486,7 +479,6 @@ public class QuotesPKFragment extends BaseFragment implements View.OnClickListen
             // Whole minutes since startTimeStamp, truncated: an update 150000 ms after the start
             // gives x = 2.
             long minute = (updateTime - startTimeStamp) / (1000 * 60);
-            float price = (float) quoteBean.getDoubleSell();
             //没有昨收价时用现价减涨跌额推算
             if (quoteBean.getDoubleLastCloseOrSettlementPrice() == 0) {
                 // A zero base price is replaced by sell minus change before the percentage is
@@ -506,8 +498,6 @@ public class QuotesPKFragment extends BaseFragment implements View.OnClickListen
             if (updateTime < time1) {
                 continue;
             }
-            String x2Date = timeFormat.format(new Date(updateTime));
-            String x1Date = timeFormat.format(new Date(time1));
 
             TimePointModule module = new TimePointModule();
             module.c = quoteBean.getSell();
@@ -610,8 +600,6 @@ public class QuotesPKFragment extends BaseFragment implements View.OnClickListen
             if (updateTime < time1) {
                 return;
             }
-            String x2Date = timeFormat.format(new Date(updateTime));
-            String x1Date = timeFormat.format(new Date(time1));
 
             TimePointModule module = new TimePointModule();
             module.c = msg.getNowPrice();

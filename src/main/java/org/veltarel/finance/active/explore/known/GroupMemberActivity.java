@@ -11,7 +11,6 @@ import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.android.volley.a.e_2;
 import com.android.volley.VolleyError;
@@ -141,7 +140,7 @@ public class GroupMemberActivity extends AbstractActivity implements View.OnClic
                     break;
                 case 42403:
                     if (msg.obj != null) {
-                        Toast.makeText(GroupMemberActivity.this, msg.obj.toString(), Toast.LENGTH_SHORT).show();
+                        RequestSigner.showToast(GroupMemberActivity.this, msg.obj.toString());
                     }
                     break;
             }

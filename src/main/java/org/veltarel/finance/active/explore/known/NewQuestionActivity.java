@@ -977,19 +977,19 @@ public class NewQuestionActivity extends AbstractActivity {
                     // Each compressed image becomes its own outgoing message with a
                     // millisecond-time talk id, so images built in the same millisecond share it.
                     synchronized (pendingImagePaths) {
-                    for (int index = 0; index < pendingImagePaths.size(); index++) {
-                        String imagePath = pendingImagePaths.get(index);
-                        buildDraft("img", imagePath);
-                        long currentTime = System.currentTimeMillis();
-                        draftMessage.setTalkId("" + currentTime);
-                        draftMessage.setSessionId(knownUser.getSessionID());
-                        draftMessage.setTime(currentTime);
-                        draftMessage.setUpdateTime(currentTime);
-                        draftMessage.setSendStatus(0);
-                        addMessageToList(draftMessage);
-                        KnownMessageManager.getInstance(getApplicationContext()).send(draftMessage);
-                    }
-                    pendingImagePaths.clear();
+                        for (int index = 0; index < pendingImagePaths.size(); index++) {
+                            String imagePath = pendingImagePaths.get(index);
+                            buildDraft("img", imagePath);
+                            long currentTime = System.currentTimeMillis();
+                            draftMessage.setTalkId("" + currentTime);
+                            draftMessage.setSessionId(knownUser.getSessionID());
+                            draftMessage.setTime(currentTime);
+                            draftMessage.setUpdateTime(currentTime);
+                            draftMessage.setSendStatus(0);
+                            addMessageToList(draftMessage);
+                            KnownMessageManager.getInstance(getApplicationContext()).send(draftMessage);
+                        }
+                        pendingImagePaths.clear();
                     }
                     break;
                 /**
@@ -1157,41 +1157,41 @@ public class NewQuestionActivity extends AbstractActivity {
                 // success and on any exception, so an unreadable file is skipped and cannot stall
                 // the loop.
                 synchronized (NewQuestionActivity.class) {
-                while (GallerySelection.loadedCount != GallerySelection.selectedPaths.size()) {
-                    try {
-                        String imgUrl = GallerySelection.selectedPaths.get(GallerySelection.loadedCount);
-                        String fileName = Integer.toHexString(imgUrl.hashCode()) + "_" + imgUrl.substring(imgUrl.lastIndexOf("/") + 1);
-                        BitmapFactory.Options options = new BitmapFactory.Options();
-                        // First pass reads only the image dimensions, without allocating pixels,
-                        // so the sample size can be chosen before the real decode.
-                        options.inJustDecodeBounds = true;
-                        BitmapFactory.decodeFile(imgUrl, options);
-                        // The sample size is chosen for a 480 by 800 target; the second decode
-                        // below loads the smaller bitmap.
-                        options.inSampleSize = ImageUtils2.calculateInSampleSize(options, 480, 800);
-                        options.inJustDecodeBounds = false;
-                        Bitmap source = BitmapFactory.decodeFile(imgUrl, options);
-                        File dir = getExternalCacheDir();
-                        if (!dir.exists()) {
-                            dir.mkdirs();
-                        }
-                        File smallerFile = new File(dir, fileName);
-                        // Writes the compressed copy at quality 65 into the external cache dir
-                        // under the source file's name, prefixed with its path's hash so that two
-                        // sources with the same name get separate cache files.
-                        NativeUtil.compressBitmap(source, 65, smallerFile.getAbsolutePath(), true);
+                    while (GallerySelection.loadedCount != GallerySelection.selectedPaths.size()) {
+                        try {
+                            String imgUrl = GallerySelection.selectedPaths.get(GallerySelection.loadedCount);
+                            String fileName = Integer.toHexString(imgUrl.hashCode()) + "_" + imgUrl.substring(imgUrl.lastIndexOf("/") + 1);
+                            BitmapFactory.Options options = new BitmapFactory.Options();
+                            // First pass reads only the image dimensions, without allocating pixels,
+                            // so the sample size can be chosen before the real decode.
+                            options.inJustDecodeBounds = true;
+                            BitmapFactory.decodeFile(imgUrl, options);
+                            // The sample size is chosen for a 480 by 800 target; the second decode
+                            // below loads the smaller bitmap.
+                            options.inSampleSize = ImageUtils2.calculateInSampleSize(options, 480, 800);
+                            options.inJustDecodeBounds = false;
+                            Bitmap source = BitmapFactory.decodeFile(imgUrl, options);
+                            File dir = getExternalCacheDir();
+                            if (!dir.exists()) {
+                                dir.mkdirs();
+                            }
+                            File smallerFile = new File(dir, fileName);
+                            // Writes the compressed copy at quality 65 into the external cache dir
+                            // under the source file's name, prefixed with its path's hash so that two
+                            // sources with the same name get separate cache files.
+                            NativeUtil.compressBitmap(source, 65, smallerFile.getAbsolutePath(), true);
 
-                        // pendingImagePaths is filled on this worker thread and emptied on the
-                        // main thread by message 1 of messageHandler.
-                        synchronized (pendingImagePaths) {
-                            pendingImagePaths.add(smallerFile.getAbsolutePath());
-                        }
+                            // pendingImagePaths is filled on this worker thread and emptied on the
+                            // main thread by message 1 of messageHandler.
+                            synchronized (pendingImagePaths) {
+                                pendingImagePaths.add(smallerFile.getAbsolutePath());
+                            }
 
-                        GallerySelection.loadedCount++;
-                    } catch (Exception ex) {
-                        GallerySelection.loadedCount++;
+                            GallerySelection.loadedCount++;
+                        } catch (Exception ex) {
+                            GallerySelection.loadedCount++;
+                        }
                     }
-                }
                 }
                 // Posts message 1 only when something was compressed; that handler turns each path
                 // into an outgoing image message and then clears the list.
