@@ -352,14 +352,14 @@ public class PersonalHomePageFragment extends BaseFragment<PersonalHomePresenter
         // targets in this list by id.
         if (moduleInfo != null && moduleInfo.data != null) {
             synchronized (circleModules) {
-            circleModules.clear();
-            if (moduleInfo.data.headLine != null && moduleInfo.data.headLine.list != null) {
-                circleModules.addAll(moduleInfo.data.headLine.list);
-            }
+                circleModules.clear();
+                if (moduleInfo.data.headLine != null && moduleInfo.data.headLine.list != null) {
+                    circleModules.addAll(moduleInfo.data.headLine.list);
+                }
 
-            if (moduleInfo.data.reward != null && moduleInfo.data.reward.list != null) {
-                circleModules.addAll(moduleInfo.data.reward.list);
-            }
+                if (moduleInfo.data.reward != null && moduleInfo.data.reward.list != null) {
+                    circleModules.addAll(moduleInfo.data.reward.list);
+                }
             }
 
         }
@@ -581,40 +581,40 @@ public class PersonalHomePageFragment extends BaseFragment<PersonalHomePresenter
             if (target != null) {
                 String id = target.id;
                 synchronized (circleModules) {
-                int circleSize = circleModules.size();
-                Logger.print("abc--------CircleListChanged:\t" + circleSize);
-                if (code != 4) {
-                    for (int i = 0; i < circleSize; i++) {
-                        // Matches by id against circleModules. Only the first match is updated,
-                        // and then the loop returns 0.
-                        if (TextUtils.equals(id, circleModules.get(i).id)) {
-                            TradeCircleModule module = circleModules.get(i);
-                            switch (code) {
-                                case 1:
-                                    if (success == 1000) {
-                                        ++module.like_num;
-                                        module.like_add_one = true;
-                                        module.liked = true;
-                                    }
-                                    module.progressLiked = false;
-                                    break;
-                                case 9:
-                                    if (success == 1000) {
-                                        ++module.step_num;
-                                        module.cai_add_one = true;
-                                        module.steped = true;
-                                    }
-                                    module.progressLiked = false;
-                                    break;
-                                case 2:
-                                    //对于更新的评论要重新赋值
-                                    module.comment_num = target.comment_num;
-                                    break;
+                    int circleSize = circleModules.size();
+                    Logger.print("abc--------CircleListChanged:\t" + circleSize);
+                    if (code != 4) {
+                        for (int i = 0; i < circleSize; i++) {
+                            // Matches by id against circleModules. Only the first match is updated,
+                            // and then the loop returns 0.
+                            if (TextUtils.equals(id, circleModules.get(i).id)) {
+                                TradeCircleModule module = circleModules.get(i);
+                                switch (code) {
+                                    case 1:
+                                        if (success == 1000) {
+                                            ++module.like_num;
+                                            module.like_add_one = true;
+                                            module.liked = true;
+                                        }
+                                        module.progressLiked = false;
+                                        break;
+                                    case 9:
+                                        if (success == 1000) {
+                                            ++module.step_num;
+                                            module.cai_add_one = true;
+                                            module.steped = true;
+                                        }
+                                        module.progressLiked = false;
+                                        break;
+                                    case 2:
+                                        //对于更新的评论要重新赋值
+                                        module.comment_num = target.comment_num;
+                                        break;
+                                }
+                                return 0;
                             }
-                            return 0;
                         }
                     }
-                }
                 }
             }
 
