@@ -213,9 +213,6 @@ public class PkQuotesPresenter extends BasePresenter<PkChartView, BaseModel> {
                             //新区间的第一个点前补一个虚线点，连接上一区间的最后一个点
                             if (regionCount > 0 && j == 0 && yVals.size() > 0) {
 
-                                if (yVals.size() <= 0) {
-                                    continue;
-                                }
                                 Entry yLast = yVals.get(yVals.size() - 1);
                                 Entry entry1 = new Entry(entry.getX() - 1, yLast.getY());
                                 entry1.setData(yLast.getData());

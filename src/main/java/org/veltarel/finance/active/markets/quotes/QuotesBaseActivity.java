@@ -125,7 +125,6 @@ import java.util.Locale;
 import org.ellalix.widget.DialogHelper;
 import org.veltarel.finance.active.me.ModifyInfoActivity;
 import org.veltarel.finance.common.data.UserData;
-import org.ellalix.utils.task.TaskExecutor;
 
 /**
  * Base screen for one quote (qid): quote detail, time and K-line charts, and trade panels. Live

@@ -23,7 +23,6 @@ import com.welnolin.finance.mvp.Presenter;
 import com.umeng.qq.tencent.Tencent;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.WeakReference;
