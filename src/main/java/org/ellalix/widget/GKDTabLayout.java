@@ -497,6 +497,7 @@ public class GKDTabLayout extends TabLayout {
 
         // 目前只有tabType=1支持：标签数多于4个时滑动显示，否则平分布局
         if (tabType == 1 && layoutType == 2 && tabContents != null) {
+            assert tabContents != null;
             // For example, 4 labels share the width equally and 5 labels scroll.
             if (tabContents.length > 4) {
                 setTabMode(MODE_SCROLLABLE);
