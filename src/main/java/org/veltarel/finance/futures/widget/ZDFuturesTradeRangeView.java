@@ -383,13 +383,13 @@ public class ZDFuturesTradeRangeView extends RelativeLayout implements View.OnCl
 
             String dValue = dest.toString();
             //dest为当前的数据，source为输入的字符
-            String[] splitArray = dValue.split("\\.");
+            String[] splitArray = dValue.split("\\.", -1);
             if (splitArray.length > 1) {
                 //光标当前位置大于“.”的位置
                 if (dstart > dValue.indexOf(".")) {
                     String dotValue = splitArray[1];
                     //还可输入的小数位数
-                    int diff = digits - dotValue.length();
+                    int diff = digits - dotValue.length() + (dend - dstart);
                     // For example, with dest "1.23" and digits 2, no more decimals fit after the
                     // point and the input is dropped.
                     if (diff <= 0) {
