@@ -434,14 +434,13 @@ public class SLOrderRangeView extends RelativeLayout implements View.OnClickList
 
 
             String dValue = dest.toString();
-            // split drops trailing empty strings, so "12." gives length 1 and skips the fraction
-            // check.
-            String[] splitArray = dValue.split("\\.");
+            // There are two parts once the text has a point.
+            String[] splitArray = dValue.split("\\.", -1);
             if (splitArray.length > 1) {
                 int dIndex = dValue.indexOf(".");
                 if (dstart > dIndex) {//表明小数点在光标位置之前
                     String dotValue = splitArray[1];
-                    int diff = digits - dotValue.length();
+                    int diff = digits - dotValue.length() + (dend - dstart);
                     if (diff <= 0) {
                         return "";
                     } else if (end - st > diff) {
