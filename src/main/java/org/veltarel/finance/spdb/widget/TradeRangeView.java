@@ -231,17 +231,17 @@ public class TradeRangeView extends RelativeLayout implements View.OnClickListen
             }
 
             String newText = dest.toString();
-            // "1." splits into one part, so the fraction limit applies only once a digit follows
-            // the point. With digits 2, inserting after the point of "1.2" may add one digit, and
-            // after "1.23" nothing more is accepted.
-            String[] texts = newText.split("\\.");
+            // "1." splits into two parts, so the fraction limit applies once the text has a point.
+            // With digits 2, inserting after the point of "1.2" may add one digit, and after "1.23"
+            // nothing more is accepted.
+            String[] texts = newText.split("\\.", -1);
 
             if (texts.length > 1) {
                 int index = newText.indexOf(".");
                 // Only insertions after the point are limited; digits typed before it pass.
                 if (dstart > index) {
                     String lastOne = texts[1];
-                    int length = digits - lastOne.length();
+                    int length = digits - lastOne.length() + (dend - dstart);
 
                     if (length <= 0) {
                         return "";
