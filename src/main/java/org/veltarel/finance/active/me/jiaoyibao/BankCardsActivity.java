@@ -181,9 +181,10 @@ public class BankCardsActivity extends AbstractActivity {
 
     // 展示银行卡数据（支付宝或者银联）
     private void showBankCards(List<BankCardBean> bankCardBeans) {
-        // An empty list only clears the sections; scrollView and networkFailureLayout visibility
-        // are not changed on this path.
+        // An empty list clears the sections, shows scrollView and hides networkFailureLayout.
         if (bankCardBeans.size() == 0) { // 无数据
+            scrollView.setVisibility(View.VISIBLE);
+            networkFailureLayout.setVisibility(View.GONE);
             hideBankCards();
         } else { // 有数据
             addBankCardViews(bankCardBeans);
