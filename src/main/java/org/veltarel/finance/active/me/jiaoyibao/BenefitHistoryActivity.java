@@ -235,9 +235,11 @@ public class BenefitHistoryActivity extends AbstractActivity {
 
     // 显示历史数据
     private void showHistory(ArrayList<BenefitHistoryBean> benefitList) {
-        // An empty page 1 with no earlier rows reuses the network-failure views as an empty state,
-        // with the retry button hidden.
-        if (this.benefitList.size() == 0 && benefitList.size() == 0) { // 数据为空
+        // An empty page 1, or an empty page with no earlier rows, clears the list and reuses the
+        // network-failure views as an empty state, with the retry button hidden.
+        if (benefitList.size() == 0 && (1 == pageIndex || this.benefitList.size() == 0)) { // 数据为空
+            this.benefitList.clear();
+            adapter.notifyDataSetChanged();
             llyNetWorkFailure.setVisibility(View.VISIBLE);
             tvNetworkFailure.setText("暂无收益记录");
             ivNetworkFailure.setImageResource(R.drawable.public_empty_ic_empty);
@@ -269,8 +271,10 @@ public class BenefitHistoryActivity extends AbstractActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         if(null!=unbinder){
             unbinder.unbind();
+            unbinder = null;
         }
     }
 
@@ -278,6 +282,9 @@ public class BenefitHistoryActivity extends AbstractActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (unbinder == null) {
+                return;
+            }
             switch (msg.what) {
                 case ACCOUNTS_CONNECTION: { // 连接
                     // The full loading layout appears only when nothing is listed, so a refresh
@@ -314,6 +321,7 @@ public class BenefitHistoryActivity extends AbstractActivity {
                         recyclerView.stopRefresh(false); // 关闭刷新
                     } else {
                         recyclerView.stopLoadMore(); // 加载更多
+                        pageIndex -= 1;
                     }
                     // Called even after a failed load-more, so the refresh indicator is always
                     // stopped on failure.
