@@ -325,6 +325,7 @@ public class JiaoyibaoActivity extends AbstractActivity
             yesterdayIncomeView.setText("暂无收益");
             headerLayout.setBackground(getResources().getDrawable(R.drawable.benefit_history_bg_normal));
             setStatusBarColor(getResources().getColor(R.color.bao_bg_normal));
+            statusColor = R.color.bao_bg_normal;
         } else if (NumberUtils.parseDouble(jiaoyibaoBean.getYesterdayIncome()) > 0) {
             headerLayout.setBackground(getResources().getDrawable(R.drawable.benefit_history_bg_red));
             setStatusBarColor(getResources().getColor(R.color.bao_bg_red));
