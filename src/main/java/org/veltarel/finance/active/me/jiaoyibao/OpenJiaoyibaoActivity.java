@@ -101,6 +101,8 @@ public class OpenJiaoyibaoActivity extends AbstractActivity {
     private final static int HANDLER_OPENSUCESS = 0x9b16;
     private final static int HANDLER_FAIL = 0x9b17;
 
+    private boolean destroyed;
+
     /**
      * The no-argument Handler uses the Looper of the thread that creates the activity, so toasts
      * and startActivity run on that thread.
@@ -109,6 +111,9 @@ public class OpenJiaoyibaoActivity extends AbstractActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (destroyed) {
+                return;
+            }
             switch (msg.what) {
                 case HANDLER_OPENSUCESS://开户成功
                     AppUtils.showShortToast(OpenJiaoyibaoActivity.this, "成功开通交易宝");
@@ -184,6 +189,7 @@ public class OpenJiaoyibaoActivity extends AbstractActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        destroyed = true;
         // Drop results already queued so they are not handled after the activity is destroyed.
         handler.removeMessages(HANDLER_OPENSUCESS);
         handler.removeMessages(HANDLER_FAIL);
