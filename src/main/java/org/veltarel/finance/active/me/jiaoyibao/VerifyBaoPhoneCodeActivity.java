@@ -19,15 +19,21 @@ public class VerifyBaoPhoneCodeActivity extends AbstractActivity {
         // A null intent gives "". A missing extra still gives null.
         String money = (getIntent() == null) ? "" : getIntent().getStringExtra("money");
 
-        fragment = new VerifyBaoPhoneCodeFragment();
-        Bundle b = new Bundle();
-        b.putString("money", money);
-        fragment.setArguments(b);
-        // The commit does not throw if state is already saved, but the transaction can then be
-        // lost.
-        getSupportFragmentManager()
-                .beginTransaction()
-                .replace(R.id.contentView, fragment)
-                .commitAllowingStateLoss();
+        if (savedInstanceState != null) {
+            fragment = (VerifyBaoPhoneCodeFragment) getSupportFragmentManager()
+                    .findFragmentById(R.id.contentView);
+        }
+        if (fragment == null) {
+            fragment = new VerifyBaoPhoneCodeFragment();
+            Bundle b = new Bundle();
+            b.putString("money", money);
+            fragment.setArguments(b);
+            // The commit does not throw if state is already saved, but the transaction can then be
+            // lost.
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .replace(R.id.contentView, fragment)
+                    .commitAllowingStateLoss();
+        }
     }
 }
