@@ -260,6 +260,9 @@ public class WithdrawalActivity extends AbstractActivity {
                     break;
                 case 40203://获取提现记录失败
                     pullRefreshListView.onRefreshComplete();
+                    if (currentPage > 1) {
+                        currentPage--;
+                    }
                     loadingLayout.setVisibility(View.GONE);
                     showNetworkFailure();
                     AppUtils.showShortToast(WithdrawalActivity.this, "" + msg.obj);
@@ -702,6 +705,7 @@ public class WithdrawalActivity extends AbstractActivity {
 
                 if (preferences18.getCommonBankAccount().equals("")){
                     AppUtils.showShortToast(this,"请先添加提现银行卡");
+                    return;
                 }
 
                 if (TextUtils.isEmpty(moneyText)) {
