@@ -76,7 +76,7 @@ public class NicknamePresenter extends BasePresenter<EditProfileNameFragment, Ba
                         // A message is shown only when the error carries a network response with
                         // that field set. Otherwise the view is left unchanged.
                         if (volleyError != null && volleyError.networkResponse != null && volleyError.networkResponse.data != null) {
-                            getView().showMessage(volleyError.networkResponse.data.toString());
+                            getView().showMessage(new String(volleyError.networkResponse.data));
                         }
                     }
                 });
