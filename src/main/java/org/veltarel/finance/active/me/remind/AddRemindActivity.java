@@ -767,11 +767,11 @@ public class AddRemindActivity extends AbstractActivity {
         e_2 params = new e_2("AddRemind");
         params.a("accessToken", UserData.getInstance(getApplicationContext()).getUser().accessToken);//当前用户的accesstoken
         params.a("type", notifyType);
-        // type_detail follows remindType, which is set only from the launching intent. 1 sends the
-        // phone, 0 sends the uid, and any other value sends no type_detail.
-        if (remindType == 1) {
+        // type_detail follows the channel chosen in notifyType. SMS sends the phone and PUSH sends
+        // the uid.
+        if (notifyType.equals("SMS")) {
             params.a("type_detail", UserData.getInstance(getApplicationContext()).getUser().phone);
-        } else if (remindType == 0) {
+        } else if (notifyType.equals("PUSH")) {
             params.a("type_detail", UserData.getInstance(getApplicationContext()).getUser().uid);
         }
         params.a("quote_type_id", quoteId);
