@@ -188,8 +188,7 @@ public class RemindAdapter extends BaseAdapter {
 		});
 
 		// Reads the bean at long-press time, while the click listener below uses the bean captured
-		// at bind time. Returning false leaves the long press unconsumed, so a click can follow on
-		// release.
+		// at bind time. Returning true consumes the long press, so no click follows on release.
 		holder.rootLayout.setOnLongClickListener(new View.OnLongClickListener() {
 			@Override
 			public boolean onLongClick(View v) {
@@ -200,7 +199,7 @@ public class RemindAdapter extends BaseAdapter {
 						deleteRemind(id);
 					}
 				});
-				return false;
+				return true;
 			}
 		});
 
