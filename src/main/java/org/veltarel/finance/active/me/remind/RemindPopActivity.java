@@ -199,6 +199,7 @@ public class RemindPopActivity extends AbstractActivity {
         // preparing or starting is caught, so the popup still shows without sound.
         if (!isExpired && settingData.isMusic()) {
             try {
+                mediaPlayer.reset();
                 // 2. 3 小于大于波段
                 if (compareType == 2 || compareType == 3) {
                     if (sellOrBuyType == 1) {
@@ -225,8 +226,11 @@ public class RemindPopActivity extends AbstractActivity {
                     // 使用原文件
                     AssetFileDescriptor afd = getResources().openRawResourceFd(org.veltarel.finance.R.raw.ring);
                     if (afd != null) {
-                        mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
-                        afd.close();
+                        try {
+                            mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                        } finally {
+                            afd.close();
+                        }
                         mediaPlayer.setAudioStreamType(AudioManager.STREAM_RING);
                     } else {
                         mediaPlayer = MediaPlayer.create(this, org.veltarel.finance.R.raw.ring);
