@@ -100,6 +100,8 @@ public class RemindSettingsActivity extends AbstractActivity {
         bdMusicValue.setText(settingData.getBdRemindMusicName());
 
         setListen();
+        // setOnClickListener makes the rows clickable again, so the music state is applied once more.
+        updateMusicEnabled();
 
     }
 
@@ -131,10 +133,10 @@ public class RemindSettingsActivity extends AbstractActivity {
             priceLowForm.setClickable(false);
             priceHighForm.setClickable(false);
 
-            talentMusicForm.setClickable(true);
+            talentMusicForm.setClickable(false);
 
-            cgMusicForm.setClickable(true);
-            bdMusicForm.setClickable(true);
+            cgMusicForm.setClickable(false);
+            bdMusicForm.setClickable(false);
 
             priceHighForm.setTlSpecialColor(R.color.gray);
             priceLowForm.setTlSpecialColor(R.color.gray);
@@ -388,6 +390,7 @@ public class RemindSettingsActivity extends AbstractActivity {
 
                     Cursor cursor = getContentResolver().query(uri, proj, null, null,
                             sortOrder);
+                    try {
 
                     // A null or empty cursor leaves the defaults.
                     if (cursor != null && cursor.moveToFirst()) {
@@ -407,7 +410,11 @@ public class RemindSettingsActivity extends AbstractActivity {
 
                             cursor.moveToNext();
                         }
-                        cursor.close();
+                    }
+                    } finally {
+                        if (cursor != null) {
+                            cursor.close();
+                        }
                     }
 
                 }
