@@ -260,22 +260,24 @@ public class AddIndicatorRemindFragment extends BaseFragment<IndicatorQueryPrese
         // Every load resets the signal choice to the first type.
         checkBox1.setChecked(true);
         checkBox2.setChecked(false);
+        cl_indicator_type2.setVisibility(View.GONE);
 
-        // With no signal types, selectedSignalId keeps its earlier value while box 1 is still
-        // shown as checked.
+        // With no signal types, no signal is selected and box 1 is shown unchecked.
         if (signalTypes != null && signalTypes.size() > 0) {
             selectedSignalId = signalTypes.get(0).id;
             tv_indicatorTypeName.setText(signalTypes.get(0).name);
-            // The second signal option is made visible only when a second type exists. Nothing
-            // here hides it again on a later load.
+            // The second signal option is made visible only when a second type exists.
             if (signalTypes.size() > 1) {
                 cl_indicator_type2.setVisibility(View.VISIBLE);
                 tv_indicatorTypeName2.setText(signalTypes.get(1).name);
             }
+        } else {
+            selectedSignalId = 0;
+            checkBox1.setChecked(false);
         }
 
-        // With a null or empty cycle list, the old rows stay and selectedCycleId keeps the server
-        // default, even if no row shows it.
+        // With a null or empty cycle list, the old rows are cleared and selectedCycleId keeps the
+        // server default, even if no row shows it.
         if (data.cycleList != null && data.cycleList.size() > 0) {
             // The server default cycle is kept only if it is in the list. For example, a default
             // of 3 with ids {1, 2} selects 1. containsCycle reads selectedCycleId, so that field
@@ -287,6 +289,9 @@ public class AddIndicatorRemindFragment extends BaseFragment<IndicatorQueryPrese
             // Assigning a new list here would leave the adapter showing the old one.
             cycles.clear();
             cycles.addAll(data.cycleList);
+            cycleAdapter.notifyDataSetChanged();
+        } else {
+            cycles.clear();
             cycleAdapter.notifyDataSetChanged();
         }
     }
