@@ -92,7 +92,7 @@ public class IndicatorRemindDialogFragment extends BaseRemindDialogFragment {
 
         // Drops the first four characters, which is the length of the marker "指标 :" when it leads
         // the text, so "指标 :KDJ" is shown as "KDJ".
-        if (indicatorDesc != null && indicatorDesc.contains("指标 :")) {
+        if (indicatorDesc != null && indicatorDesc.startsWith("指标 :")) {
             indicatorDesc = indicatorDesc.substring(4);
         }
         tv_indicatorDesc.setText(indicatorDesc);
