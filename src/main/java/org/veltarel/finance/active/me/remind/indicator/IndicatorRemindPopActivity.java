@@ -123,11 +123,15 @@ public class IndicatorRemindPopActivity extends AbstractActivity {
             try {
                 // Unlike the fragment, this always plays the bundled raw ring. It is read through
                 // its offset and length because it sits inside the package.
+                mediaPlayer.reset();
                 AssetFileDescriptor file = this.getResources().openRawResourceFd(
                         org.veltarel.finance.R.raw.ring);
                 if (file != null) {
-                    mediaPlayer.setDataSource(file.getFileDescriptor(), file.getStartOffset(), file.getLength());
-                    file.close();
+                    try {
+                        mediaPlayer.setDataSource(file.getFileDescriptor(), file.getStartOffset(), file.getLength());
+                    } finally {
+                        file.close();
+                    }
                     mediaPlayer.setAudioStreamType(AudioManager.STREAM_RING);
                 } else {
                     mediaPlayer = MediaPlayer.create(this, org.veltarel.finance.R.raw.ring);
