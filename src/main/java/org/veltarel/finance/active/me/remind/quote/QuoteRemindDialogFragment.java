@@ -122,7 +122,7 @@ public class QuoteRemindDialogFragment extends BaseRemindDialogFragment {
         }
 
         typeName.setText(quoteName);
-        Long time = Long.parseLong(timestamp);
+        Long time = TextUtils.isEmpty(timestamp) ? System.currentTimeMillis() : Long.parseLong(timestamp);
 
         // Alerts older than 20 minutes (20 * 60 * 1000 = 1,200,000 ms) count as delayed. The delay
         // banner then shows and no sound or vibration plays.
@@ -215,6 +215,7 @@ public class QuoteRemindDialogFragment extends BaseRemindDialogFragment {
 
                     // With no configured ringtone, the bundled raw ring resource plays on the ring
                     // stream.
+                    boolean prepared = false;
                     if (TextUtils.isEmpty(ringtonePath)) {
                         AssetFileDescriptor deFD = getResources().openRawResourceFd(org.veltarel.finance.R.raw.ring);
                         if (deFD != null) {
@@ -225,6 +226,7 @@ public class QuoteRemindDialogFragment extends BaseRemindDialogFragment {
                             mediaPlayer.setAudioStreamType(AudioManager.STREAM_RING);
                         } else {
                             mediaPlayer = MediaPlayer.create(getContext(), org.veltarel.finance.R.raw.ring);
+                            prepared = true;
                         }
 
                     } else {
@@ -233,9 +235,11 @@ public class QuoteRemindDialogFragment extends BaseRemindDialogFragment {
                     }
 
                     // Looping follows the user setting. prepare runs synchronously on this thread
-                    // before start.
+                    // before start, unless the player came from create, which is already prepared.
                     mediaPlayer.setLooping(settingData.isRemindCycle());
-                    mediaPlayer.prepare();
+                    if (!prepared) {
+                        mediaPlayer.prepare();
+                    }
                     mediaPlayer.start();
                 } catch (Exception e) {
                     // Any playback failure is only logged, and the dialog still shows.
