@@ -186,7 +186,8 @@ public class RemindQuoteFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Every resume reloads the page held in currentPage, which is not reset here.
+        // Every resume reloads from page 1, so the success handler replaces the list.
+        currentPage = 1;
         reload();
     }
 
