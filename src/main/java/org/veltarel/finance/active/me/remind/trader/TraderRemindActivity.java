@@ -74,6 +74,7 @@ public class TraderRemindActivity extends AbstractActivity implements View.OnCli
     private int type;
     private String title, entrustPrice, direction, agreementNo, volume, profitPrice, lossPrice, uid, valid, floatNum, name, qid;
     private String ringPath;
+    private final Handler autoCloseHandler = new Handler();
 
     private ClickableSpan revokeSpan, redSpan, blueSpan, orangeSpan, emptySpan;
 
@@ -362,9 +363,9 @@ public class TraderRemindActivity extends AbstractActivity implements View.OnCli
             }
         }
 
+        autoCloseHandler.removeCallbacksAndMessages(null);
         if (settings.isAutoClose()) {
-            Handler handler = new Handler();
-            handler.postDelayed(new Runnable() {
+            autoCloseHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     // Skips closing when the user already left, so closeRemind does not run twice
