@@ -61,9 +61,9 @@ public class SettingNotifyActivity extends AbstractActivity {
 	 */
 	private HashMap<String, Integer> hourIndex = new HashMap<>();// key：时间点；value：下标
 	/**
-	 * Set by the master switch just before it changes these switches from code. Each flag makes
-	 * the next callback of its switch do nothing, because the master handler stores those settings
-	 * itself.
+	 * Set by the master switch just before it changes a switch from code. A set flag makes the
+	 * next callback of its switch do nothing, because the master handler stores that setting
+	 * itself. The silence switch callback is left to run and stores its own setting.
 	 */
 	private boolean skipCalPopEvent = false;// 屏蔽总开关联动触发的日历弹窗提醒监听事件
 	private boolean skipSilenceEvent = false;// 屏蔽总开关联动触发的静默通知监听事件
@@ -259,7 +259,7 @@ public class SettingNotifyActivity extends AbstractActivity {
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				// 屏蔽联动触发的监听事件，下面会单独处理
 				skipCalPopEvent = true;
-				skipSilenceEvent = true;
+				skipSilenceEvent = false;
 
 				settingData.setAllNotify(isChecked);
 
