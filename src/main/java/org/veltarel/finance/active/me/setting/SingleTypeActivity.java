@@ -88,9 +88,9 @@ public class SingleTypeActivity extends AbstractActivity {
                         final TypeAdapter typeAdapter = new TypeAdapter(SingleTypeActivity.this, R.layout.remind_left_list_item, types);
                         leftListView.setAdapter(typeAdapter);
 
-                        // The first type's quotes fill the right list initially, so this requires
-                        // at least one type.
-                        quotes = types.get(0).getQuotesList();
+                        // The first type's quotes fill the right list initially; with no types the
+                        // right list starts empty.
+                        quotes = types.isEmpty() ? new ArrayList<QuotesBean>() : types.get(0).getQuotesList();
 
                         // QuoteAdapter reads the quotes field rather than the list passed here.
                         // Reassigning quotes and calling notifyDataSetChanged therefore switches
