@@ -155,10 +155,11 @@ public class EditProfileDescFragment extends BaseFragment implements DescEditVie
     public void focusInputDelayed(final Context context, final EditText editText) {
         // Runs once, 200 ms later, to give the layout time before focus and the soft keyboard are
         // requested.
-        Timer mTimer = new Timer();
+        final Timer mTimer = new Timer();
         mTimer.schedule(new TimerTask() {
             @Override
             public void run() {
+                mTimer.cancel();
                 ((Activity) context).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
