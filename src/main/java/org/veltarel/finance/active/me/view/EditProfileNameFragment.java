@@ -127,10 +127,11 @@ public class EditProfileNameFragment extends BaseFragment implements
     public void focusInputDelayed(final Context context, final EditText editText) {
         // Runs once after 200 ms. context must be an Activity, and the view work is posted to its
         // UI thread.
-        Timer mTimer = new Timer();
+        final Timer mTimer = new Timer();
         mTimer.schedule(new TimerTask() {
             @Override
             public void run() {
+                mTimer.cancel();
                 ((Activity) context).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
