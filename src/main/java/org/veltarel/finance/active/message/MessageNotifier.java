@@ -135,7 +135,7 @@ public class MessageNotifier {
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY); // 如果為真，那麽當breakactivity離開用戶的活動所有曆史的可見性將被删除
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP); // 设置 清理其他不相关顶部
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, message.getId(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
         Notification.Builder builder;
         if (Build.VERSION.SDK_INT >= 26) {
             builder = new Notification.Builder(context, "message");
