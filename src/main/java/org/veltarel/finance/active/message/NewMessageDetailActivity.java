@@ -454,10 +454,10 @@ public class NewMessageDetailActivity extends AbstractActivity {
                                 showListView();
                                 setDataSuccess(newMessageDetailInfo.data);
                             } else {
-                                showError();
+                                setDataError();
                             }
                         } else {
-                            showError();
+                            setDataError();
                         }
                     }
 
@@ -471,9 +471,9 @@ public class NewMessageDetailActivity extends AbstractActivity {
     }
 
     public void listItem(final String messageId, final String noticeId) {
-        // Matching runs on the executor. Only the refresh goes back to the UI thread, and it is
-        // skipped once the activity is finishing or has no adapter.
-        TaskExecutor.getInstance().execute(new Runnable() {
+        // Matching runs on the UI thread, where the list is changed. The refresh follows it, and
+        // it is skipped once the activity is finishing or has no adapter.
+        NewMessageDetailActivity.this.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 for (NewMessageDetailBean bean : messages) {
