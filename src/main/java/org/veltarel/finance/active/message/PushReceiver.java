@@ -548,8 +548,8 @@ public class PushReceiver extends BroadcastReceiver {
             bean.remark = jsonObject.optString("remark");
             bean.setTimestamp(jsonObject.getString("t"));
             bean.setCompare(jsonObject.getInt("c"));
-            // A missing f gives NaN, which is optDouble's default.
-            bean.setFloatOffset(jsonObject.optDouble("f"));
+            // A missing f gives an offset of 0.
+            bean.setFloatOffset(jsonObject.optDouble("f", 0));
             bean.remind_id = jsonObject.getString("remind_id");
             return bean;
         } catch (JSONException e) {
