@@ -354,9 +354,12 @@ public class NewsDataBindingFragment extends BaseFragment implements View.OnClic
 
     @Override
     public void setNewsTypes(ArrayList<NewsTypeBean> k) {
-        // Replaces the list reference. The adapter reads newsTypes directly, so the pager shows
-        // the new list after its next data change.
+        // Replaces the list reference. The adapter reads newsTypes directly and is told of the
+        // change, so the pager shows the new list.
         this.newsTypes = k;
+        if (pagerAdapter != null) {
+            pagerAdapter.notifyDataSetChanged();
+        }
     }
 
 
