@@ -246,7 +246,7 @@ public class NewsDetailActivity extends AbstractActivity implements NewsDetailVi
         if (SkinManager.getInstance().isExternalSkin()) {
             htmlhead.append(
                     "<style type='text/css'> p{ text-indent:0em } .show_img{text-indent:0em}.timeStyle{color:#9BA9B8;font-size:12px;}"
-                            + "img{ border:0;margin:0;max-width:100%;width:100%;text-align:center;    vertical-align:middle"
+                            + "img{ border:0;margin:0;max-width:100%;width:100%;text-align:center;    vertical-align:middle;"
                             + "overflow:hidden;}"
                             + "body{"
                             + "padding:10px 5px 10px 10px; font-family:'微软雅黑';"
@@ -266,7 +266,7 @@ public class NewsDetailActivity extends AbstractActivity implements NewsDetailVi
         } else {
             htmlhead.append(
                     "<style type='text/css'> p{ text-indent:0em } .show_img{text-indent:0em}.timeStyle{color:#7c838a;font-size:12px;}"
-                            + "img{ border:0;margin:0;max-width:100%;width:100%;text-align:center;    vertical-align:middle"
+                            + "img{ border:0;margin:0;max-width:100%;width:100%;text-align:center;    vertical-align:middle;"
                             + "overflow:hidden;}"
                             + "body{"
                             + "padding:8px 5px 8px 8px; font-family:'微软雅黑';"
