@@ -199,7 +199,7 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener, 
         // Casts the parent without a check, so this handler requires an NQFragment parent. It acts
         // only when the parent's current index is 0 and looks the page up by the name at
         // currentPosition.
-        if (((NQFragment) getParentFragment()).getCurrentIndex() == 0) {
+        if (((NQFragment) getParentFragment()).getCurrentIndex() == 0 && currentPosition < newsTypes.size()) {
             String name = newsTypes.get(currentPosition).getName();
             if (fragmentMap.get(name) instanceof NewsContentFragment) {
                 ((NewsContentFragment) fragmentMap.get(name)).scrollToTop();
@@ -590,6 +590,9 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener, 
      * cache.
      */
     private void setupPager(boolean isFetched, ArrayList<NewsTypeBean> babyNewsTypes) {
+        if (tabItems != null) {
+            tabItems.clear();
+        }
         if (isFetched) {
             buildTabs(babyNewsTypes);
             appendTypes(babyNewsTypes);
@@ -637,6 +640,9 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener, 
 
         updateTabVisibility();
 
+        if (receiver != null) {
+            context.unregisterReceiver(receiver);
+        }
         receiver = new LiveDisappearReceiver();
         context.registerReceiver(receiver, receiverFilter);
 
