@@ -312,7 +312,7 @@ public class LivesDatabindingFragment extends BaseFragment implements BaseView, 
         }
         mergeLives();
         if (preferences.getNewLivesCount() > 0 && page == 1) {
-            if (SettingData.getInstance(context).isLiveSoundOpen()) {
+            if (mediaPlayer != null && SettingData.getInstance(context).isLiveSoundOpen()) {
                 mediaPlayer.start();
             }
             Crouton.makeText(activity, "共更新了" + preferences.getNewLivesCount() + "条信息", new CroutonConfig.Builder().setIcon
@@ -491,6 +491,10 @@ public class LivesDatabindingFragment extends BaseFragment implements BaseView, 
             }
         }
         de.greenrobot.event.EventBus.getDefault().unregister(this);
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         // getItemRenderer recreates it if the adapter asks again.
         livesAdapter = null;
         super.onDestroy();
