@@ -160,7 +160,7 @@ public class LivesFragment extends BaseFragment
                     // enabled, shows the count, resets the count to 0 and broadcasts
                     // disappearLive. A second page 1 load therefore stays silent.
                     if (fragment.preferences.getNewLivesCount() > 0 && fragment.page == 1) {//更新了通知
-                        if (SettingData.getInstance(fragment.context).isLiveSoundOpen()) {
+                        if (fragment.mediaPlayer != null && SettingData.getInstance(fragment.context).isLiveSoundOpen()) {
                             fragment.mediaPlayer.start();
                         }
 
@@ -672,6 +672,10 @@ public class LivesFragment extends BaseFragment
     @Override
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         // createRenderer rebuilds the renderer when it is null, so clearing it here does not leave
         // the list without one.
         liveAdapter = null;
