@@ -541,8 +541,11 @@ public class CalendarActivity extends AbstractActivity{
 
     @Override
     protected void onDestroy() {
-        // Clears the bound views and click listeners. Pending handler messages still run
-        // afterwards, but only act while the activity is not finishing.
+        // Clears the bound views and click listeners. Pending handler messages are removed
+        // first, so none run against the unbound views.
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
         if (unbinder != null) {
             unbinder.unbind();
         }
