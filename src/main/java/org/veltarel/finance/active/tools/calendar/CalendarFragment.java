@@ -475,8 +475,7 @@ public class CalendarFragment extends BaseFragment implements ViewTreeObserver.O
 
     public void onEvent(CalendarLoadingEvent loaded) {
         if (loaded.showLoading) {
-            loadingDialog = new org.veltarel.finance.view.dialog.LoadingDialog(getActivity());
-            loadingDialog.show();
+            showLoadingDialog();
         } else {
             // When loading ends, the segment button's current day is reapplied to the pages.
             TabCalendarView tabCalendarView = segment_button.getCurTabCalendarView();
