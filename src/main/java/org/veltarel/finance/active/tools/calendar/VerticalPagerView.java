@@ -61,9 +61,10 @@ public class VerticalPagerView extends LinearLayout {
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        // Sizes are captured only on the first layout that has a non-zero size. Later size
-        // changes, or a later change in the first child's height, are not picked up.
-        if (pageHeight == 0 || pageWidth == 0) {
+        // Sizes are captured on the first layout and again whenever the measured size changes.
+        // A change in the first child's height alone is not picked up.
+        if (pageHeight == 0 || pageWidth == 0
+                || pageWidth != getMeasuredWidth() || pageHeight != getMeasuredHeight()) {
             pageWidth = getMeasuredWidth();
             pageHeight = getMeasuredHeight();
             if (getChildAt(0) != null && getChildAt(0) instanceof ToolsView) {
