@@ -160,7 +160,7 @@ public class GoldConversionFragment extends ConversionFragment {
         etUsd.setText(data.get(0).getNowPrice());
         if (etUsd.isFocused()) {
             // The cursor goes to the end of the new text, so typing continues after it.
-            etUsd.setSelection(("" + baseQuote).length());
+            etUsd.setSelection(etUsd.getText().length());
         }
         double baseQuoteInRmb = convertUsdToRmb(baseQuote);
         etRmb.setText(RequestSigner.format(baseQuoteInRmb, 2, false));
