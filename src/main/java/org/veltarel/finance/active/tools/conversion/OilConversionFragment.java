@@ -122,7 +122,7 @@ public class OilConversionFragment extends ConversionFragment {
         double baseQuote = data.get(0).getDoubleNowPrice();
         etUsd.setText(data.get(0).getNowPrice());
         if (etUsd.isFocused()) {
-            etUsd.setSelection(("" + baseQuote).length());
+            etUsd.setSelection(etUsd.getText().length());
         }
         double baseQuoteInRmb = convertUsdToRmb(baseQuote);
         etRmb.setText(RequestSigner.format(baseQuoteInRmb, 2, false));
