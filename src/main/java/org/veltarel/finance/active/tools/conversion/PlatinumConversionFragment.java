@@ -128,7 +128,7 @@ public class PlatinumConversionFragment extends ConversionFragment {
     double usd = quotesBeans.get(0).getDoubleNowPrice();
     etUsd.setText(quotesBeans.get(0).getNowPrice());
     if (etUsd.isFocused()) {
-      etUsd.setSelection(String.valueOf(usd).length());
+      etUsd.setSelection(etUsd.getText().length());
     }
     double rmb = usdToRmb(usd);
     etRmb.setText(RequestSigner.formatDecimal(rmb, 2, false));
