@@ -182,7 +182,7 @@ public class SilverConversionFragment extends ConversionFragment {
     double usd = quotesBeans.get(0).getDoubleNowPrice();
     etUsd.setText(quotesBeans.get(0).getNowPrice());
     if (etUsd.isFocused()) {
-      etUsd.setSelection(String.valueOf(usd).length());
+      etUsd.setSelection(etUsd.getText().length());
     }
     double rmb = usdToRmb(usd);
     etRmb.setText(RequestSigner.formatDecimal(rmb, 3, false));
