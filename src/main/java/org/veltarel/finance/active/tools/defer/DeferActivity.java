@@ -116,7 +116,7 @@ public class DeferActivity extends AbstractActivity implements View.OnClickListe
 			}
 
 			public int getItemViewTypeFor(int position, ExtensionsBean bean) {
-				return 0;
+				return bean.type == 1 ? 1 : 0;
 			}
 		});
 		listView.setAdapter(adapter);
