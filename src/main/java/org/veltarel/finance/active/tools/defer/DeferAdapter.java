@@ -64,9 +64,9 @@ public class DeferAdapter extends BaseRecyclerAdapter {
 			dateView.setText(item.date);
 
 			//黄金
-			if (item.auDirection.equals("多付空")) {
+			if ("多付空".equals(item.auDirection)) {
 				auView.setTextColor(upColor);
-			} else if (item.auDirection.equals("空付多")) {
+			} else if ("空付多".equals(item.auDirection)) {
 				auView.setTextColor(downColor);
 			} else {
 				auView.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_sub_text));
@@ -85,18 +85,18 @@ public class DeferAdapter extends BaseRecyclerAdapter {
 			} else {
 				miniAuView.setText(item.mauDirection);
 			}
-			if (item.mauDirection.equals("多付空")) {
+			if ("多付空".equals(item.mauDirection)) {
 				miniAuView.setTextColor(upColor);
-			} else if (item.mauDirection.equals("空付多")) {
+			} else if ("空付多".equals(item.mauDirection)) {
 				miniAuView.setTextColor(downColor);
 			} else {
 				miniAuView.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_sub_text));
 			}
 
 			//白银
-			if (item.agDirection.equals("多付空")) {
+			if ("多付空".equals(item.agDirection)) {
 				agView.setTextColor(upColor);
-			} else if (item.agDirection.equals("空付多")) {
+			} else if ("空付多".equals(item.agDirection)) {
 				agView.setTextColor(downColor);
 			} else {
 				agView.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_sub_text));
@@ -109,9 +109,9 @@ public class DeferAdapter extends BaseRecyclerAdapter {
 			}
 
 			//Au(T+N1)
-			if (item.auTN1Direction.equals("多付空")) {
+			if ("多付空".equals(item.auTN1Direction)) {
 				au_tn1View.setTextColor(upColor);
-			} else if (item.auTN1Direction.equals("空付多")) {
+			} else if ("空付多".equals(item.auTN1Direction)) {
 				au_tn1View.setTextColor(downColor);
 			} else {
 				au_tn1View.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_sub_text));
@@ -124,9 +124,9 @@ public class DeferAdapter extends BaseRecyclerAdapter {
 			}
 
 			//Au(T+N2)
-			if (item.auTN2Direction.equals("多付空")) {
+			if ("多付空".equals(item.auTN2Direction)) {
 				au_tn2View.setTextColor(upColor);
-			} else if (item.auTN2Direction.equals("空付多")) {
+			} else if ("空付多".equals(item.auTN2Direction)) {
 				au_tn2View.setTextColor(downColor);
 			} else {
 				au_tn2View.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_sub_text));
