@@ -184,6 +184,7 @@ public class EntityActivity extends AbstractActivity {
      */
     private void initRefreshIcon() {
         refreshIcon = (ImageView) findViewById(com.veltarel.me.R.id.iv_right);
+        refreshIcon.setOnClickListener(this);
         refreshIcon
                 .setImageDrawable(SkinManager.getInstance().getDrawable(R.drawable.public_title_ic_refresh));
     }
