@@ -112,6 +112,7 @@ public class ETFActivity extends AbstractActivity implements ETFFragment.Loading
 
     private void initRefreshButton() {
         refreshIcon = (ImageView) findViewById(com.veltarel.me.R.id.iv_right);
+        refreshIcon.setOnClickListener(this);
         refreshIcon.setImageDrawable(SkinManager.getInstance().getDrawable(R.drawable.public_title_ic_refresh));
     }
 
