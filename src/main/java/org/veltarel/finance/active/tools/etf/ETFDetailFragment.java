@@ -246,7 +246,7 @@ public class ETFDetailFragment extends BaseFragment implements ETFDetailView {
             goldItem.showLoading();
 
         } else {
-            silverItem.showError();
+            silverItem.showLoading();
         }
     }
 
