@@ -171,7 +171,7 @@ public class MessageAdapter extends BaseAdapter {
      */
     @Override
     public int getViewTypeCount() {
-        // Built-in row types use 0–20. Types from the custom provider are shifted by 21 so they
+        // Built-in row types use 0–20. Types from the custom provider (1..N) are shifted by 20 so they
         // never share a slot with a built-in type.
         if (customRowProvider != null && customRowProvider.getViewTypeCount() > 0) {
             return 21 + customRowProvider.getViewTypeCount();
@@ -195,7 +195,7 @@ public class MessageAdapter extends BaseAdapter {
         }
         // A custom provider answering with a type above 0 takes priority over every built-in type.
         if (customRowProvider != null && customRowProvider.getViewType(message) > 0) {
-            return 21 + customRowProvider.getViewType(message);
+            return 20 + customRowProvider.getViewType(message);
         }
 
 
