@@ -130,9 +130,9 @@ public class PortfolioAccountItem implements ItemRenderer<PortfolioAccountModule
 
                             }
                         });
-                // Returning false leaves the long press unconsumed, so the row's click listener
-                // can still run on release.
-                return false;
+                // Returning true consumes the long press, so the row's click listener does not
+                // run on release.
+                return true;
             }
         });
 
