@@ -200,7 +200,7 @@ public class PosQuoteListDelegate implements ItemRenderer<PorAnlysePositionModul
 
         //然后计算每个item的盈亏权重
         for (PorAnlysePositionItemModule module : list) {
-            module.weight = Math.abs(NumberUtils.toDouble(module.profitLoss) / maxValue);
+            module.weight = maxValue == 0 ? 0 : Math.abs(NumberUtils.toDouble(module.profitLoss) / maxValue);
         }
     }
 }
