@@ -34,7 +34,7 @@ public class NoticeListAPI {
 
             int status = jsonObj.getInt("status");
             if (status == 1000) {
-                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 JSONObject jsonData = jsonObj.getJSONObject("data");
                 JSONArray jArrayNew = jsonData.getJSONArray("notelist");
 
