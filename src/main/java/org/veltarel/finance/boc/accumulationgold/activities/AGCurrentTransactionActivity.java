@@ -518,6 +518,9 @@ public class AGCurrentTransactionActivity extends AbstractActivity implements Te
 
                             @Override
                             public void onErrorResponse(VolleyError error) {
+                                if (isFinishing() || isDestroyed()) {
+                                    return;
+                                }
                                 dismissProgressDialog();
                                 org.ellalix.utils.AppUtils.showToastById(appContext, R.string.tr_error_sever);
                             }
@@ -550,7 +553,7 @@ public class AGCurrentTransactionActivity extends AbstractActivity implements Te
             et_number.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
 
             //解决.00 .0
-            String first = newValue.trim().substring(0);
+            String first = newValue.trim().substring(0, 1);
             String edit = newValue;
             if (first.equals(".")) {
                 edit = "0" + newValue;
