@@ -199,10 +199,11 @@ public class AGRedeemActivity extends AbstractActivity implements TextWatcher {
 
                             @Override
                             public void onErrorResponse(VolleyError error) {
-                                // Unlike onResponse, this does not check whether the page is
-                                // already finishing.
-                                dismissLoading();
-                                AppUtils.showToastById(appContext, R.string.tr_error_sever);
+                                // Like onResponse, no UI work is done once the page is closed.
+                                if (!isFinishing() && !isDestroyed()) {
+                                    dismissLoading();
+                                    AppUtils.showToastById(appContext, R.string.tr_error_sever);
+                                }
                             }
                         });
                 break;
@@ -273,6 +274,7 @@ public class AGRedeemActivity extends AbstractActivity implements TextWatcher {
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
+        dismissLoading();
         super.onDestroy();
     }
 
