@@ -199,6 +199,9 @@ public class AGRegularInventoryActivity extends AbstractActivity {
             adapter.notifyDataSetChanged();
         } else {
             if (pageNo.equals("")) {
+                dataList.clear();
+                adapter.setItems(dataList);
+                adapter.notifyDataSetChanged();
                 showNoData();
             }
         }
@@ -251,6 +254,7 @@ public class AGRegularInventoryActivity extends AbstractActivity {
                         // shows desc as a retryable error.
                         if (modelInfo.status == 1000) {
                             if (modelInfo.data == null) {
+                                showError(new VolleyError(appContext.getString(R.string.tr_error_sever)), true);
                                 return;
                             }
                             if (modelInfo.data.code.equals("1")) {
