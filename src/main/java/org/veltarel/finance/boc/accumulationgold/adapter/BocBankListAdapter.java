@@ -66,10 +66,12 @@ public class BocBankListAdapter extends BaseAdapter {
             holder = (BankItemHolder) view.getTag();
         }
 
-        // With an empty icon no load starts, and the ImageView keeps whatever image it already
-        // shows.
+        // With an empty icon a null model is loaded, which drops any earlier request on the
+        // ImageView and leaves it without an image.
         if (!TextUtils.isEmpty(item.icon)) {
             Glide.with(context).load(item.icon).into(holder.logoView);
+        } else {
+            Glide.with(context).load((String) null).into(holder.logoView);
         }
         holder.nameView.setText(item.bankName);
 
