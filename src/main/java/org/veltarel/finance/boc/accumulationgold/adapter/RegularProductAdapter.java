@@ -54,7 +54,7 @@ public class RegularProductAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     public ProductHolder createHolder(ViewGroup parent, int viewType) {
-        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.regular_product_item, null);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.regular_product_item, parent, false);
         return new ProductHolder(itemView);
     }
 
