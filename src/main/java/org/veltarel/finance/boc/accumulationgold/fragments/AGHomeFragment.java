@@ -270,6 +270,8 @@ public class AGHomeFragment extends BaseFragment implements BocTradeView {
                     if (!TextUtils.isEmpty(UserData.getInstance(context.getApplicationContext()).getUser().accessToken)) {
                         ((GoldHomePresenter) presenter).loadAccountStatus(false, false, true, false);
                         ((GoldHomePresenter) presenter).loadAccountInfo();
+                    } else {
+                        setRefreshing(false);
                     }
                 }
             }
@@ -280,7 +282,7 @@ public class AGHomeFragment extends BaseFragment implements BocTradeView {
             public void onClick(View v) {
                 setRefreshing(true);
                 refreshAccountData();
-                ((GoldHomePresenter) presenter).loadTimeChart(productId);
+                refreshChart();
                 ((GoldHomePresenter) presenter).loadQuotesDetail(productId);
             }
         });
