@@ -174,7 +174,7 @@ public class AGLoginFragment extends BaseFragment implements BocPageView {
             focusTarget.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    KeyboardUtils.showSoftInput(AGLoginFragment.this.etAccount);
+                    KeyboardUtils.showSoftInput(focusTarget);
                     focusTarget.setFocusable(true);
                     focusTarget.setFocusableInTouchMode(true);
                     focusTarget.requestFocus();
