@@ -325,9 +325,9 @@ public class AGMineSafeUserInfoFragment extends BaseFragment implements BocUserI
 
     @Override
     public void hideLoading() {
-        layout_loading.setVisibility(View.VISIBLE);
+        layout_loading.setVisibility(View.GONE);
         llyNetWork.setVisibility(View.GONE);
-        mLlMineSafeContent.setVisibility(View.GONE);
+        mLlMineSafeContent.setVisibility(View.VISIBLE);
     }
 
     @Override
