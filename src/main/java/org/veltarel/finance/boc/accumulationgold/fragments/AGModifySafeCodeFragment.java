@@ -209,15 +209,15 @@ public class AGModifySafeCodeFragment extends BaseFragment implements BaseView {
                 break;
 
             case R.id.btn_next:
-                // This step checks the ID card in both modes, unlike sending.
-                idCardNum = idCardEdit.getText().toString();
-                if (TextUtils.isEmpty(idCardNum)) {
+                // This step checks the ID card only in forget mode, like sending.
+                idCardNum = isForgetPwd ? idCardEdit.getText().toString() : "";
+                if (isForgetPwd && TextUtils.isEmpty(idCardNum)) {
                     idCardEdit.requestFocus();
                     AppUtils.showShortToast(getContext(), getString(R.string.tr_error_idcard));
                     return;
                 }
 
-                if (!org.veltarel.finance.util.AppUtils.isIdCardNumber(idCardNum)) {
+                if (isForgetPwd && !org.veltarel.finance.util.AppUtils.isIdCardNumber(idCardNum)) {
                     idCardEdit.requestFocus();
                     AppUtils.showShortToast(getContext(), getString(R.string.tr_error_idcard));
                     return;
@@ -410,7 +410,7 @@ public class AGModifySafeCodeFragment extends BaseFragment implements BaseView {
 
                         // Stops before touching views or starting activities once the page is
                         // closing.
-                        if (appContext == null || context == null || getActivity().isFinishing()) {
+                        if (appContext == null || context == null || getActivity() == null || getActivity().isFinishing()) {
                             return;
                         }
 
@@ -583,6 +583,11 @@ public class AGModifySafeCodeFragment extends BaseFragment implements BaseView {
             }
             bocData.saveLastSafeCodeTime(System.currentTimeMillis());
             bocData.saveLastSafeCodeRestTime(countdownSeconds);
+        }
+
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+            countdownTimer = null;
         }
 
         EventBus.getDefault().unregister(this);
