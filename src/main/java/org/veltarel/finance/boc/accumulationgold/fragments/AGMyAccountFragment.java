@@ -2,7 +2,9 @@ package org.veltarel.finance.boc.accumulationgold.fragments;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Message;
 import android.support.constraint.ConstraintLayout;
@@ -112,6 +114,10 @@ public class AGMyAccountFragment extends BaseFragment implements BocInventoryVie
     private MyAccountHandler handler;
     private Context context;
     private Double currentNum = 0.00;
+    private Drawable currentToRegularBg;
+    private Drawable redeemBg;
+    private ColorStateList currentToRegularColor;
+    private ColorStateList redeemColor;
     private boolean needRefresh = false;
     private String buyPrice = "";
     private String sellPrice = "";
@@ -135,6 +141,10 @@ public class AGMyAccountFragment extends BaseFragment implements BocInventoryVie
         // calls must stay paired.
         EventBus.getDefault().register(this);
         context = getActivity().getApplicationContext();
+        currentToRegularBg = tv_currentToRegular.getBackground();
+        redeemBg = tv_redeem.getBackground();
+        currentToRegularColor = tv_currentToRegular.getTextColors();
+        redeemColor = tv_redeem.getTextColors();
         initChart();
         initSegmentButton();
         // The inventory spinner is shown before the request so that a reply, whether data or
@@ -322,8 +332,8 @@ public class AGMyAccountFragment extends BaseFragment implements BocInventoryVie
      */
     public void showData(BocInventoryDetailBean data) {
         currentNum = NumberUtils.parseDouble(data.current_Num);
-        // Zero or negative current holdings disable both actions. This method never re-enables
-        // them.
+        // Zero or negative current holdings disable both actions; positive holdings restore
+        // their original state.
         if (currentNum <= 0.00) {
             tv_currentToRegular.setBackgroundResource(R.drawable.boc_my_account_button_bg_false);
             tv_currentToRegular.setClickable(false);
@@ -331,6 +341,13 @@ public class AGMyAccountFragment extends BaseFragment implements BocInventoryVie
             tv_redeem.setBackgroundResource(R.drawable.boc_my_account_button_bg_false);
             tv_redeem.setClickable(false);
             tv_redeem.setTextColor(Color.parseColor("#4D7C838A"));
+        } else {
+            tv_currentToRegular.setBackgroundDrawable(currentToRegularBg);
+            tv_currentToRegular.setClickable(true);
+            tv_currentToRegular.setTextColor(currentToRegularColor);
+            tv_redeem.setBackgroundDrawable(redeemBg);
+            tv_redeem.setClickable(true);
+            tv_redeem.setTextColor(redeemColor);
         }
         if (!TextUtils.isEmpty(data.current_Num)) {
             // The raw value is reformatted to two decimals, e.g. "2.5" shows as "2.50"; an empty
@@ -462,7 +479,7 @@ public class AGMyAccountFragment extends BaseFragment implements BocInventoryVie
                 if (fragment.segmentIndex == 0) {
                     fragment.chartHelper.applyQuote(((QuotesBean) msg.obj));
                 }
-            } else if (msg.what == 200) {
+            } else if (msg.what == 200 && fragment.segmentIndex == 0) {
                 fragment.chartLoading.setVisibility(View.GONE);
                 fragment.chartError.setVisibility(View.GONE);
                 fragment.chart.setVisibility(View.VISIBLE);
