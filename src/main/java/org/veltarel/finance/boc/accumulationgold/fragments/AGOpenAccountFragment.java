@@ -141,8 +141,10 @@ public class AGOpenAccountFragment extends BaseFragment implements View.OnTouchL
         }
         initViews16();
         ((BocOpenAccountPresenter) this.presenter).loadCacheData();
-        MobclickAgent.onEvent(getActivity().getApplicationContext(), "OPENACCOUNT_JLGOLD_ALL");
-        StatService.onEvent(getActivity().getApplicationContext().getApplicationContext(), "SELL_JLJGOLD_LIVE_OLDHOMEPAGE", "click");
+        if (!TextUtils.equals(fromSource, "h5")) {
+            MobclickAgent.onEvent(getActivity().getApplicationContext(), "OPENACCOUNT_JLGOLD_ALL");
+            StatService.onEvent(getActivity().getApplicationContext().getApplicationContext(), "OPENACCOUNT_JLGOLD_ALL", "click");
+        }
 
 
     }
@@ -172,7 +174,7 @@ public class AGOpenAccountFragment extends BaseFragment implements View.OnTouchL
         // 用户协议添加点击事件
         SpannableString ss = new SpannableString("我已阅读并同意《中行个人电子账户服务协议》《用户授权协议》《积利金业务交易协议》");
         // Offsets are character indices into the literal. Index 7 is the first "《", so 7-21 covers
-        // the first title, 21-29 the second and 29-39 the third. If the text is edited, every
+        // the first title, 21-29 the second and 29-40 the third. If the text is edited, every
         // offset has to move with it.
         ss.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.public_blue_color)), 7, ss.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         ss.setSpan(new ClickableSpan() {
@@ -225,7 +227,7 @@ public class AGOpenAccountFragment extends BaseFragment implements View.OnTouchL
             }
 
 
-        },29,39,Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        },29,40,Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         tv_userAgreement.setText(ss);
         // Without LinkMovementMethod, the ClickableSpans never receive taps.
         tv_userAgreement.setMovementMethod(LinkMovementMethod.getInstance());
