@@ -95,6 +95,12 @@ public class AGTradeFragment extends BaseFragment implements BocUserView {
     public void onDestroyView() {
         super.onDestroyView();
         Logger.logVerbose("AGTradeFragment::", "----onDestroyView-----");
+        hideLoading();
+        loadingDialog = null;
+        if (openAccountDialog != null && openAccountDialog.isShowing()) {
+            openAccountDialog.dismiss();
+        }
+        openAccountDialog = null;
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
