@@ -398,6 +398,9 @@ public class AGTradeHomeFragment extends BaseFragment<BocAccountQueryPresenter> 
      * updateQuotePrice.
      */
     private void openBuyPage() {
+        if (quotes == null) {
+            return;
+        }
         AGCurrentTransactionActivity.openActivity(getContext(), quotes.getBuy(), quotes.getSell(), quotes.getMarginPercent());
     }
 
