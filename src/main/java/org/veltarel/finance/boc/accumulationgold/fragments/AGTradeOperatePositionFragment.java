@@ -235,7 +235,7 @@ public class AGTradeOperatePositionFragment extends BaseFragment implements Futu
             }
 
             public int viewTypeOf(int position, TradeRecordModule content) {
-                return 0;
+                return content.kind == 0 ? 0 : 1;
             }
         });
         rvTradeRecordList.setAdapter(tradeRecordAdapter);
