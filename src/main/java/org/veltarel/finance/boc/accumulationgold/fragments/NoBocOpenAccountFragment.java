@@ -359,6 +359,9 @@ public class NoBocOpenAccountFragment extends BaseFragment implements OpenAccoun
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -378,6 +381,7 @@ public class NoBocOpenAccountFragment extends BaseFragment implements OpenAccoun
 
     @Override
     public void onDestroy() {
+        showLoading(false);
         super.onDestroy();
     }
 
