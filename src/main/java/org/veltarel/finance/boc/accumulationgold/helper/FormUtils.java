@@ -98,13 +98,14 @@ public class FormUtils {
     editText.requestFocusFromTouch();
 
     // The keyboard is requested after 300 ms, on the Timer's own thread.
-    Timer timer = new Timer();
+    final Timer timer = new Timer();
     timer.schedule(new TimerTask() {
 
       @Override
       public void run() {
         InputMethodManager mgr = (InputMethodManager) editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         mgr.showSoftInput(editText, 0);
+        timer.cancel();
       }
 
     }, 300);
