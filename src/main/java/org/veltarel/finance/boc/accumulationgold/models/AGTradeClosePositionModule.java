@@ -60,6 +60,7 @@ public class AGTradeClosePositionModule extends BaseModel {
     this.averagePrice = parcel.readString();
     this.totalAmount = parcel.readString();
     this.digits = parcel.readInt();
+    this.newPrice = parcel.readDouble();
   }
   
   @Override
@@ -77,5 +78,6 @@ public class AGTradeClosePositionModule extends BaseModel {
     parcel.writeString(this.averagePrice);
     parcel.writeString(this.totalAmount);
     parcel.writeInt(this.digits);
+    parcel.writeDouble(this.newPrice);
   }
 }
