@@ -250,7 +250,7 @@ public class BocAccountQueryPresenter extends BasePresenter<BocAccountDetailView
                 }
                 if (model.data == null) return;
                 if (model.data.code.equals("1")) {
-                    if (model.data.regularList == null || model.data.currentList.size() <= 0)
+                    if (model.data.regularList == null || model.data.regularList.size() <= 0)
                         return;
                     // Regular products are saved only when data.code is "1".
                     CommonBocData.getInstance(context).saveRegularProducts(model.data.regularList);
