@@ -48,6 +48,7 @@ public class BocLoginPresenter extends BasePresenter<BocPageView, BaseRespModel>
 
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        if (getView() == null || context == null) return;
                         getView().hideLoadingDialog();
                         getView().showError(new VolleyError(context.getString(R.string.tr_error_sever)), false);
                     }
