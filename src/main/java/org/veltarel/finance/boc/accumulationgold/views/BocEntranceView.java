@@ -58,7 +58,7 @@ public class BocEntranceView extends RoundLinearLayout {
   
   private TextView marginPercentView;
   
-  private QuotesBean pendingQuote;
+  private volatile QuotesBean pendingQuote;
   
   private TextView priceView;
   
@@ -68,10 +68,13 @@ public class BocEntranceView extends RoundLinearLayout {
   private Runnable refreshRunnable = new Runnable() {
       @Override
       public void run() {
-        if (BocEntranceView.this.pendingQuote != null && TextUtils.equals(QuotesUtils.defaultVarietyCode, BocEntranceView.this.pendingQuote.id))
-          BocEntranceView.this.handler.obtainMessage(206, BocEntranceView.this.pendingQuote).sendToTarget(); 
-        if (BocEntranceView.this.pendingQuote != null)
-          BocEntranceView.this.pendingQuote = null; 
+        QuotesBean quote;
+        synchronized (BocEntranceView.this) {
+          quote = BocEntranceView.this.pendingQuote;
+          BocEntranceView.this.pendingQuote = null;
+        }
+        if (quote != null && TextUtils.equals(QuotesUtils.defaultVarietyCode, quote.id))
+          BocEntranceView.this.handler.obtainMessage(206, quote).sendToTarget(); 
       }
     };
   
@@ -220,11 +223,12 @@ public class BocEntranceView extends RoundLinearLayout {
   }
   
   public void onEvent(SkinChangeEvent event) {
-    if (RequestSigner.toDouble(this.marginPercentView.getText().toString()) > 0.0D) {
+    boolean down = this.arrowView.getVisibility() == 0 && TextUtils.equals(this.arrowView.getText(), getResources().getString(R.string.ic_jlj_down));
+    if (!down && RequestSigner.toDouble(this.marginPercentView.getText().toString()) > 0.0D) {
       this.marginPercentView.setTextColor(SkinManager.getInstance().getColor(R.color.public_red_text_color));
       return;
     } 
-    if (RequestSigner.toDouble(this.marginPercentView.getText().toString()) < 0.0D) {
+    if (down || RequestSigner.toDouble(this.marginPercentView.getText().toString()) < 0.0D) {
       this.marginPercentView.setTextColor(SkinManager.getInstance().getColor(R.color.public_green_text_color));
       return;
     } 
@@ -301,7 +305,9 @@ public class BocEntranceView extends RoundLinearLayout {
         if (bocEntranceView == null || bocEntranceView.context == null || (bocEntranceView.context instanceof Activity) && ((Activity)bocEntranceView.context).isFinishing())
           return; 
         if (!bocEntranceView.isScrollIdle) {
-          bocEntranceView.pendingQuote = quotesBean;
+          synchronized (bocEntranceView) {
+            bocEntranceView.pendingQuote = quotesBean;
+          }
           return;
         } 
         bocEntranceView.handler.obtainMessage(206, quotesBean).sendToTarget();
