@@ -283,7 +283,10 @@ public class AbstractActivity extends SwipeBackActivity implements View.OnClickL
             lifeListener.onActivityDestroy();
         }
 
-        closeLoadingDialog();
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+        loadingDialog = null;
     }
 
     @Override
