@@ -140,8 +140,8 @@ public abstract class ApiRequestTask {
                         } catch (Exception e2) {
                             Logger.logError(e2);
 
-                            if (e instanceof ConnectException) {
-                                networkErro = e;
+                            if (e2 instanceof ConnectException) {
+                                networkErro = e2;
                             }
 
                             try {
