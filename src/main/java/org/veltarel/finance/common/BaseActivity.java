@@ -194,6 +194,7 @@ public class BaseActivity extends BaseSkinFragmentActivity implements Choreograp
             overridePendingTransition(0, 0);
         }
 
+        handler.removeCallbacksAndMessages(null);
         // Matches the register in onCreate.
         EventBus.getDefault().unregister(this);
         super.onDestroy();
