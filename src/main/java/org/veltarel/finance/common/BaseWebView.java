@@ -73,6 +73,7 @@ public class BaseWebView extends WebView {
 	private boolean supportChangeFontSize;
 	public String mark;
 	private boolean needAddParams;
+	private String authHost;// the host of the page last loaded with the auth params
 	private ValueCallback<Uri[]> fileChooserCallback;
 	private Activity activity;
 	BaseWebView.JsOperation jsOperation;
@@ -157,7 +158,7 @@ public class BaseWebView extends WebView {
 		}
 		String ua = getSettings().getUserAgentString();
 		int isNightTheme = SkinManager.getInstance().isExternalSkin() ? 1 : 0;
-		int increase = (int) Router.getInstance().query(100663302, activity.getApplication());
+		int increase = (int) Router.getInstance().query(100663302, appContext);
 		getSettings().setUserAgentString(
 				ua + "; welnolin_" + AppUtils.getVersionName(appContext) + "; increase=" + increase + "; theme=" + (isNightTheme)); // 设定ua
 		getSettings().setBuiltInZoomControls(false);// 不支持缩放
@@ -200,6 +201,7 @@ public class BaseWebView extends WebView {
 	public void loadUrl(String url) {
 		if (needAddParams) {
 			Logger.logVerbose("webview load url: " + url);
+			authHost = Uri.parse(url).getHost();
 			url = appendAuthParams(url);
 		}
 		super.loadUrl(url);
@@ -290,6 +292,10 @@ public class BaseWebView extends WebView {
 
 			// 首先确定是否为http页面
 			if (url.startsWith("http") || url.startsWith("https")) {
+				String host = Uri.parse(url).getHost();
+				if (needAddParams && (host == null || !host.equalsIgnoreCase(authHost))) {
+					return false;
+				}
 				loadUrl(url);
 
 				return true;
@@ -466,12 +472,14 @@ public class BaseWebView extends WebView {
 				maxFontToastShown = true;
 			}
 			curFontSize = 30;
+			baseFontSize = curFontSize;
 		} else if (curFontSize < 10) {
 			if (!minFontToastShown) {
 				AppUtils.showShortToast(appContext, "字体已是最小");
 				minFontToastShown = true;
 			}
 			curFontSize = 10;
+			baseFontSize = curFontSize;
 		} else {
 			minFontToastShown = false;
 			maxFontToastShown = false;
