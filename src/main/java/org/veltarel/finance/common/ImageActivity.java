@@ -402,6 +402,9 @@ public class ImageActivity extends AbstractActivity {
 
     @Override
     protected void onDestroy() {
+        if (popupWindow != null && popupWindow.isShowing()) {
+            popupWindow.dismiss();
+        }
         super.onDestroy();
         if (receiver != null) {
             unregisterReceiver(receiver);
