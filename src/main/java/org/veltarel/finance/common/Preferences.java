@@ -294,6 +294,7 @@ public class Preferences extends BasePreferences {
 
 	public void setPFGoodsListData(String goodsData) {
 		editor.putString("PFGoodsListData", goodsData);
+		commitEdits();
 	}
 
 	public String getPFGoodsListData() {
@@ -1315,6 +1316,7 @@ public class Preferences extends BasePreferences {
 
 	public void setOpenJumpParams(String params){
 		editor.putString("open_jump_params", params);
+		commitEdits();
 	}
 	public String getOpenJumpParams() {
 		return sharedPreferences.getString("open_jump_params", "");
@@ -1504,6 +1506,7 @@ public class Preferences extends BasePreferences {
 
 	public void setLastMiddleIndex(int index) {
 		editor.putInt("last_middle_index", index);
+		commitEdits();
 	}
 
 	/**
