@@ -124,12 +124,15 @@ public class CustomQuotesData extends PreferenceCache {
      * and nothing is stored.
      */
     public void persist() {
+        readLock.lock();
         try {
             String json = GsonHolder.getGson().toJson(quotes);
             editor.putString("customQuotes", json);
             saveChanges();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            readLock.unlock();
         }
     }
 
