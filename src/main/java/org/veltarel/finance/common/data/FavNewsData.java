@@ -88,10 +88,11 @@ public class FavNewsData extends PreferenceCache  {
     }
 
     /**
-     * Only the stored value becomes an empty map; the in-memory map keeps its entries.
+     * Both the stored value and the in-memory map become empty.
      */
     public void clearAll(){
         LinkedHashMap<String, NewsBean> linkedHashMap = new LinkedHashMap<>();
+        news = linkedHashMap;
         editor.putString("customQuotes", GsonHolder.getGson().toJson(linkedHashMap));
         editor.commit();
     }
