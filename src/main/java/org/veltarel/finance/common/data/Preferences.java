@@ -894,6 +894,9 @@ public class Preferences extends BasePreferences {
         String[] ds = rates.split(",");
         HashSet<Float> result = new HashSet<>();
         for (int i = 0; i < ds.length; i++) {
+            if (TextUtils.isEmpty(ds[i])) {
+                continue;
+            }
             result.add((float) RequestSigner.toDouble(ds[i]));
         }
 
@@ -963,11 +966,12 @@ public class Preferences extends BasePreferences {
 
     private String readCpuInfo() {
         StringBuilder result = new StringBuilder();
+        Process process = null;
         try {
             String[] args = {"/system/bin/cat", "/proc/cpuinfo"};
             ProcessBuilder cmd = new ProcessBuilder(args);
 
-            Process process = cmd.start();
+            process = cmd.start();
 
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream(), "utf-8"));
             String temp = null;
@@ -976,8 +980,13 @@ public class Preferences extends BasePreferences {
                 // search over one long string.
                 result.append(temp);
             }
+            bufferedReader.close();
         } catch (IOException ex) {
             Logger.logDebug("Emulator:" + ex.getMessage());
+        } finally {
+            if (process != null) {
+                process.destroy();
+            }
         }
         return result.toString();
     }
