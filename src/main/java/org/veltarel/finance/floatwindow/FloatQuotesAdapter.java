@@ -180,6 +180,7 @@ public class FloatQuotesAdapter extends BaseAdapter {
             // Fades the indicator only when the margin differs from the cached value for this
             // name. For example, cached 1.5 and now 1.7 animates; 1.5 again hides the indicator.
             if (bean.getMarginDouble() != preMargin) {
+                holder.indicatorView.setVisibility(View.VISIBLE);
                 holder.indicatorView.setAnimation(AnimationUtils.loadAnimation(context, R.anim.alpha_fadeout));
             } else {
                 holder.indicatorView.setVisibility(View.GONE);
@@ -195,6 +196,7 @@ public class FloatQuotesAdapter extends BaseAdapter {
             holder.changeText.setBackground(context.getResources().getDrawable(downBackground));
             holder.indicatorView.setBackgroundColor(downColor);
             if (bean.getMarginDouble() != preMargin) {
+                holder.indicatorView.setVisibility(View.VISIBLE);
                 holder.indicatorView.setAnimation(AnimationUtils.loadAnimation(context, R.anim.alpha_fadeout));
             } else {
                 holder.indicatorView.setVisibility(View.GONE);
