@@ -377,14 +377,18 @@ public class MyWindowManager {
     }
 
     /**
-     * With no current flipper view, one item is inflated per quote and flipping starts. Otherwise
-     * the existing children are rewritten by index, so there must be at least as many children as
-     * quotes.
+     * With no current flipper view, or a child count that differs from the quote count, one item
+     * is inflated per quote and flipping starts. Otherwise the existing children are rewritten by
+     * index.
      */
     private void setSmallWindow(Context context) {
         int size = beans.size();
         if (size == 0) return;
         View v = vfFloat.getCurrentView();
+        if (v != null && vfFloat.getChildCount() != size) {
+            init();
+            v = null;
+        }
         if (v == null) {
             for (int i = 0; i < size; i++) {
                 View itemView = LayoutInflater.from(context).inflate(R.layout.view_float_small, null);
