@@ -330,8 +330,8 @@ public class FollowsFansItemViewModel extends BaseObservable {
 	}
 
 	/**
-	 * Only status 1000 with data changes anything; otherwise the spinner stays and pendingPosition
-	 * is kept.
+	 * Only status 1000 with data changes the focus state; any other non-null reply hides the
+	 * spinner and clears pendingPosition.
 	 */
 	public void onFocusResult(CancelFocusModelInfo info,final int focus_status,final String uid) {
 
@@ -384,13 +384,21 @@ public class FollowsFansItemViewModel extends BaseObservable {
 				pendingRequestPosition = -1;
 				EventBus.getDefault().post(this);
 
+			} else {
+				pendingPosition = -1;
+				bind(bean,pendingRequestPosition);
+				pendingRequestPosition = -1;
+				EventBus.getDefault().post(this);
 			}
 		}
 	}
 	public volatile int pendingRequestPosition = -2;
 
 	public void onRequestError(VolleyError error) {
-
+		pendingPosition = -1;
+		bind(bean,pendingRequestPosition);
+		pendingRequestPosition = -1;
+		EventBus.getDefault().post(this);
 	}
 
 	public CircleCrop imageTransformation = new CircleCrop();
