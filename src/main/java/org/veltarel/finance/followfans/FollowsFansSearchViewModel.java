@@ -390,13 +390,17 @@ public class FollowsFansSearchViewModel extends BaseObservable {
 		{
 			--pageIndex;
 			refreshFinished = false;
+			loadMoreFinished = true;
 		}
 
 		notifyPropertyChanged(67);
+		notifyPropertyChanged(78);
+		notifyPropertyChanged(59);
 
 		//有数据
 		if(follows.size() > 0) {
 			emptyVisibility.set(View.GONE);
+			listVisibility.set(View.VISIBLE);
 
 			AppUtils.showToastById(context, R.string.public_network_fail);
 		}
@@ -536,7 +540,11 @@ public class FollowsFansSearchViewModel extends BaseObservable {
 		if(!topicTab.selected)
 		{
 			//更新逻辑
-			final int position = (Integer) positionByUid.get(topicTab.title);
+			final Integer position = (Integer) positionByUid.get(topicTab.title);
+
+			if (position == null || position >= follows.size()) {
+				return;
+			}
 
 			FollowsFansBean fansBean = follows.get(position);
 
