@@ -49,13 +49,14 @@ public class PorAnlyseFragment extends BaseFragment implements BaseView {
     @Override
     protected void initViews() {
         // The account id comes from the launching intent. finish() does not return from this
-        // method, so the pages below are still built, possibly with an empty or null id.
+        // method, so it is followed by a return and no pages are built without an id.
         String accountId = "";
         if (getActivity().getIntent() != null) {
             accountId = getActivity().getIntent().getStringExtra("accountId");
         }
         if (TextUtils.isEmpty(accountId)) {
             getActivity().finish();
+            return;
         }
 
         pagerAdapter = new PositionPageAdapter(getChildFragmentManager());
