@@ -236,7 +236,7 @@ public class PorAnlysePositionFragment extends BaseFragment implements PorAnalys
         }
 
         netFailLayout.setStatus(2);
-        loadingLayout.setVisibility(View.VISIBLE);
+        loadingLayout.setVisibility(View.GONE);
     }
 
     /**
