@@ -173,9 +173,6 @@ public class PorPositionDetailListFragment extends BaseFragment implements PorPo
     }
 
     private void loadData(int type) {
-        // Without this reset, a load whose first day equals the last day of the previous load
-        // would get no header for that day.
-        lastOpenDay = "";
         ((PositionListPresenter) presenter).loadPositionDetailList(accountId, qid, direction, type);
     }
 
@@ -240,6 +237,9 @@ public class PorPositionDetailListFragment extends BaseFragment implements PorPo
             return;
         }
         // Headers are inserted into the received list itself before it is copied into positions.
+        // Without this reset, a result whose first day equals the last day of the previous result
+        // would get no header for that day.
+        lastOpenDay = "";
         addDateHeaders(module.list);
         positions.clear();
         positions.addAll(module.list);
@@ -305,6 +305,7 @@ public class PorPositionDetailListFragment extends BaseFragment implements PorPo
         hideLoadingDialog();
         AppUtils.showShortToast(getActivity().getApplicationContext(), "删除成功");
         showLoadingState();
+        handler.removeMessages(100);
         loadData(typeResume);
     }
 
