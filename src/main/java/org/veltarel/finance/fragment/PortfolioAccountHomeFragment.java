@@ -317,13 +317,26 @@ public class PortfolioAccountHomeFragment extends BaseFragment implements BaseVi
         @Override
         public Fragment getItem(int position) {
             // The adapter hands out the instances built in initViewPager rather than creating new
-            // ones, so the fields always point at the pages shown.
+            // ones. Restored pages replace them in instantiateItem, so the fields point at the pages
+            // shown.
             return fragments.get(position);
         }
 
         @Override
         public int getCount() {
             return fragments.size();
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            fragments.set(position, fragment);
+            if (position == 0) {
+                positionFragment = (PortfolioAccountPositionFragment) fragment;
+            } else {
+                historyFragment = (PortfolioAccountHistoryFragment) fragment;
+            }
+            return fragment;
         }
     }
 
