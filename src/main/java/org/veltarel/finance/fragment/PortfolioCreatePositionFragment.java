@@ -327,7 +327,7 @@ public class PortfolioCreatePositionFragment extends BaseFragment implements Por
 
 
         //当前价最大小数位、数量最大小数位
-        int openPriceDecimals = NumberUtils.toInt(porQuoteInfoModule.nowPrice);
+        int openPriceDecimals = NumberUtils.countDecimals(porQuoteInfoModule.nowPrice);
         int countDecimals = NumberUtils.toInt(porQuoteInfoModule.minimumLot);
 
         //限制价格、数量的最大小数位
