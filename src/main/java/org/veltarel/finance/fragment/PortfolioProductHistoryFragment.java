@@ -378,6 +378,7 @@ public class PortfolioProductHistoryFragment extends BaseFragment implements Por
             if (items.size() == 0) {
                 showError();
             } else {
+                showContent();
                 pullRefreshLayout.completeRefresh(1);
             }
         } else {
@@ -420,6 +421,9 @@ public class PortfolioProductHistoryFragment extends BaseFragment implements Por
         this.accountId = accountId;
         // While hidden, the request is deferred until the fragment next becomes visible.
         if (userVisible) {
+            lastDate = "";
+            lastId = "0";
+            lastTimestamp = "0";
             showLoading();
             requestData();
         } else {
