@@ -629,6 +629,7 @@ public class PortfolioProductPositionFragment extends BaseFragment implements Po
         this.accountId = accountId;
 
         if (visibleToUser) {
+            onBecomeHidden();
             showLoading();
             loadPositions(LOAD_TYPE_INITIAL);
         }
