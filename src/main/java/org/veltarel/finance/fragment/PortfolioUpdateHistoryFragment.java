@@ -229,8 +229,8 @@ public class PortfolioUpdateHistoryFragment extends BaseFragment implements Erro
         longShortView.setSelectListener(new LongShortView.OnSelectListener() {
             @Override
             public void onSelect(int direction) {
-                updateNextButton();
                 PortfolioUpdateHistoryFragment.this.direction = direction;
+                updateNextButton();
             }
         });
         // updateNextButton reads isChecked() itself, so calling it before the field is toggled
@@ -335,12 +335,14 @@ public class PortfolioUpdateHistoryFragment extends BaseFragment implements Erro
     }
 
     /**
-     * A date after the current moment is rejected, and the popup stays open so the user can choose
-     * again.
+     * A date after the current moment or on a later day than closeDate is rejected (picked days
+     * carry the time of day), and the popup stays open so the user can choose again.
      */
     private void setOpenDate(DatePickerPopup popup, Date date) {
         if (date.after(Calendar.getInstance().getTime())) {
             AppUtils.showShortToast(getActivity().getApplicationContext(), "开仓时间不能大于当日");
+        } else if (RequestSigner.formatDate(date, "yyyyMMdd").compareTo(RequestSigner.formatDate(closeDate, "yyyyMMdd")) > 0) {
+            AppUtils.showShortToast(getActivity().getApplicationContext(), "开仓时间不能大于平仓时间");
         } else {
             popup.dismiss();
             openDate = date;
