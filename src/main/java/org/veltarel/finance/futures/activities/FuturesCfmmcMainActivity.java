@@ -191,6 +191,9 @@ public class FuturesCfmmcMainActivity extends CfmmcMainActivity {
                     String respose = client.newCall(request1).execute().body().string();
                     Logger.logDebug(TAG,"response:" + respose);
                     JsonObject jsonObject = GsonHolder.getGson().fromJson(respose, JsonObject.class);
+                    if (TextUtils.isEmpty(companyName)) {
+                        companyName = "Example Corp";
+                    }
                     if (jsonObject.has(inputElementName)) {
                         String userNum = jsonObject.get(inputElementName).getAsString();
                         // The name goes in before the last "$$". For example, "No$$$$" with "ABC"
@@ -207,11 +210,12 @@ public class FuturesCfmmcMainActivity extends CfmmcMainActivity {
                         jsonObject.addProperty(inputElementName, String.format("推荐人编号$$%s$$", companyName));
                     }
                     jsonObject.addProperty("branch_no", branchNo);
-                    JsonArray branch_list = jsonObject.getAsJsonArray("branch_list");
-                    // An existing non-empty branch_list is kept as it is. Only a missing or empty
-                    // list is set, and it is set as a string property, not an array.
+                    JsonArray branch_list = jsonObject.has("branch_list") && jsonObject.get("branch_list").isJsonNull()
+                            ? null : jsonObject.getAsJsonArray("branch_list");
+                    // An existing non-empty branch_list is kept as it is. Only a missing, null or
+                    // empty list is set, and it is set as an array.
                     if (branch_list == null || branch_list.size() == 0) {
-                        jsonObject.addProperty("branch_list", "[{\"entryType\" : " + branchNo + ",\"name\" : " + recDepartment + "}]");
+                        jsonObject.add("branch_list", GsonHolder.getGson().fromJson("[{\"entryType\" : " + branchNo + ",\"name\" : " + jsString(recDepartment) + "}]", JsonArray.class));
                     }
                     ByteArrayInputStream in = new ByteArrayInputStream(jsonObject.toString().getBytes("UTF-8"));
                     return new WebResourceResponse("application/json", "UTF-8", in);
