@@ -187,13 +187,14 @@ public class FuturesSjkhMainActivity extends SjkhMainActivity {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            // Only an exact match opens the dialog. Either way, true is returned, so the WebView
-            // never navigates on its own and the delegate is not consulted.
+            // Only an exact match opens the dialog and stops the load. Any other URL is left to
+            // the delegate.
+            Logger.logDebug(TAG, "shouldOverrideUrlLoading" + url);
             if (url.equals(cfmmcUrl + "/alertDialog")) {
                 showContactDialog();
+                return true;
             }
-            Logger.logDebug(TAG, "shouldOverrideUrlLoading" + url);
-            return true;
+            return clientDelegate.shouldOverrideUrlLoading(view, url);
         }
 
         @Override
