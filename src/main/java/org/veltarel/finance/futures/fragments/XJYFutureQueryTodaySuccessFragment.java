@@ -115,7 +115,7 @@ public class XJYFutureQueryTodaySuccessFragment extends MvpLceFragment implement
                 if (item.itemType == 0) {
                     return 0;
                 } else if (item.itemType == 4) {
-                    return 4;
+                    return 2;
                 } else {
                     return 1;
                 }
