@@ -48,8 +48,9 @@ public class XJYFutureTransferQueryFragment extends BaseFragment implements Base
 
     private LinkedHashMap<String, Fragment> fragments = new LinkedHashMap<>();
     /**
-     * needsInit makes sure the tabs are built only once. userVisible keeps the last hint so
-     * onResume can build the tabs if the hint came before the fragment was added.
+     * needsInit makes sure the tabs are built only once per view; onResume builds them again for
+     * a new view whose pager has no adapter. userVisible keeps the last hint so onResume can
+     * build the tabs if the hint came before the fragment was added.
      */
     private boolean needsInit = true;
     private boolean userVisible = false;
@@ -161,7 +162,7 @@ public class XJYFutureTransferQueryFragment extends BaseFragment implements Base
     @Override
     public void onResume() {
         super.onResume();
-        if (userVisible && needsInit) {
+        if (userVisible && (needsInit || pager.getAdapter() == null)) {
             initTabs();
             needsInit = false;
         }
