@@ -57,8 +57,8 @@ public class XJYFutureTransferQueryHomeFragment extends BaseFragment implements 
         fragments.add(firstFragment);
         fragments.add(secondFragment);
 
-        // The adapter uses the activity's fragment manager, not this fragment's child manager.
-        TransferPagerAdapter mAdapter = new TransferPagerAdapter(getActivity().getSupportFragmentManager());
+        // The adapter uses this fragment's child manager, since the pages are nested in it.
+        TransferPagerAdapter mAdapter = new TransferPagerAdapter(getChildFragmentManager());
         mViewPager.setAdapter(mAdapter);
         // With only two pages, a limit of 2 keeps both pages alive, so switching tabs does not
         // recreate them.
