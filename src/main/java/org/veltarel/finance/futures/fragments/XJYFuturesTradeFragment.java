@@ -26,6 +26,7 @@ import com.veltarel.tcpservice.quotes.QuotesRequestBuilder;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -122,7 +123,7 @@ public class XJYFuturesTradeFragment extends BaseFragment implements QuotesListe
      * can fill several rows. For example, ids [A, B, A] give A→{0, 2} and B→{1}. It is rebuilt on
      * every account load.
      */
-    Map<String, HashSet<Integer>> qidIndexMap = new HashMap<>();
+    Map<String, HashSet<Integer>> qidIndexMap = Collections.synchronizedMap(new HashMap<String, HashSet<Integer>>());
 
     private boolean hasPosition;
     boolean needUnsubscribe = true;
@@ -348,6 +349,7 @@ public class XJYFuturesTradeFragment extends BaseFragment implements QuotesListe
         commissionFragment = new XJYFuturesTradeTodayCommissionFragment();
         commissionFragment.setTradeFragment(this);
 
+        pageFragments.clear();
         pageFragments.add(positionFragment);
         pageFragments.add(commissionFragment);
 
@@ -805,12 +807,12 @@ public class XJYFuturesTradeFragment extends BaseFragment implements QuotesListe
     private void updateRiskLevel(XJYFuturesTradeHomeMineModuleInfo accountInfo) {
         if (accountModule == null) return;
 
-        lastRiskLevel = accountModule.riskLevel;
         if (accountInfo.data.positions == null || accountInfo.data.positions.data == null || accountInfo.data.positions.data.size() == 0) {
             // With no positions, the level is forced to -1 so the view shows "无" whatever the
             // server sent.
             accountModule.riskLevel = -1;
         }
+        lastRiskLevel = accountModule.riskLevel;
         setRiskLevelView(mTvRisk, accountModule.riskLevel);
     }
 
