@@ -149,15 +149,17 @@ public class XJYFuturesTradePositionFragment extends BaseFragment
                 showEmpty(false);
             } else {
                 mRlParentl.setBackgroundColor(SkinManager.getInstance().getColor(R.color.sk_bg_color));
-                // When the count is unchanged, each row is notified on its own so rows stay in
-                // place. A different count rebuilds the whole list.
-                if (this.positionList != null && this.positionList.size() == results.size()) {
+                // When the count is unchanged and no placeholder is shown, each row is notified on
+                // its own so rows stay in place. Otherwise the whole list is rebuilt.
+                if (this.positionList != null && this.positionList.size() == results.size()
+                        && placeholderItems.isEmpty()) {
                     this.positionList = results;
                     adapter.setItems(positionList);
                     for (int i = 0, n = positionList.size(); i < n; i++) {
                         adapter.notifyItemChanged(i);
                     }
                 } else {
+                    placeholderItems.clear();
                     this.positionList = results;
                     adapter.setItems(positionList);
                     adapter.notifyDataSetChanged();
