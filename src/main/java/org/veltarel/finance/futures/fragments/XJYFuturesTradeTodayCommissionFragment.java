@@ -266,11 +266,11 @@ public class XJYFuturesTradeTodayCommissionFragment extends BaseFragment impleme
 
     @Override
     public void onLoadEnd() {
-        if (getActivity() == null || getActivity().isFinishing()) {
-            return;
-        }
         if (confirmDialog != null && confirmDialog.isShowing()) {
             confirmDialog.dismiss();
+        }
+        if (getActivity() == null || getActivity().isFinishing()) {
+            return;
         }
     }
 
@@ -311,7 +311,9 @@ public class XJYFuturesTradeTodayCommissionFragment extends BaseFragment impleme
         // Replays the stored click, so the cancel flow restarts after verification without a
         // second tap.
         if (pendingClickView != null && event.enabled) {
-            pendingClickView.performClick();
+            View clickView = pendingClickView;
+            pendingClickView = null;
+            clickView.performClick();
         }
     }
 
