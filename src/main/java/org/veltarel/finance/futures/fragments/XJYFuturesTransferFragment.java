@@ -391,6 +391,9 @@ public class XJYFuturesTransferFragment extends BaseFragment implements View.OnC
         }
         bankAccounts.clear();
         bankAccounts.addAll(accounts);
+        if (bankPicker != null) {
+            bankPicker.setBankAccounts(bankAccounts, 0);
+        }
         XJYUserBankAccountModel modelItem = accounts.get(0);
         if (modelItem != null) {
             bankLogo = modelItem.icon;
@@ -457,8 +460,7 @@ public class XJYFuturesTransferFragment extends BaseFragment implements View.OnC
 
                 break;
             case R.id.bank_info:
-                // The picker is built once, and setBankAccounts is only called on that first
-                // build.
+                // The picker is built once, and updateBankAccounts hands it any later list.
                 if (bankPicker == null) {
                     bankPicker = new BankPickWindow(getActivity());
                     bankPicker.setBankListener(new BankPickWindow.OnBankPickListener() {
