@@ -195,15 +195,15 @@ public class XJYFuturesTransferHistoryQueryFragment extends BaseFragment impleme
                         TextView tv_tips = (TextView) tipsPopup.getContentView().findViewById(R.id.tv_tips);
                         tv_tips.setText(bean.explainResult);
 
-                        // Measured after the tip text is set, so the height matches this row's
-                        // text.
-                        final int h = measureViewHeight(tipsPopup.getContentView());
-                        Logger.logWarning("locationOnScreen : getMeasuredHeight" + h);
-
                         //popup右边空出的距离
                         int padding_right = DeviceGlobals.screenWidth - locationOnScreen[0] - AppUtils.dpToPx(mContext, (3 + 14 + 3));
                         ConstraintLayout cl_content = (ConstraintLayout) tipsPopup.getContentView().findViewById(R.id.cl_parent);
                         cl_content.setPadding(0, 0, padding_right, 0);
+
+                        // Measured after the tip text and padding are set, so the height matches
+                        // this row's text.
+                        final int h = measureViewHeight(tipsPopup.getContentView());
+                        Logger.logWarning("locationOnScreen : getMeasuredHeight" + h);
 
                         // Space below the icon, less 18 dp. Example: a 1920 px screen, icon y =
                         // 1500 and 18 dp = 54 px give 366. A popup measured at 400 px would then
@@ -372,8 +372,8 @@ public class XJYFuturesTransferHistoryQueryFragment extends BaseFragment impleme
         } else {
             listView.onLoadComplete();
         }
-        // An empty or missing page marks the footer as a load error. The empty panel below appears
-        // only if the list is still empty and moduleInfo is non-null.
+        // An empty or missing page marks the footer as a load error. If the list is still empty,
+        // the panel below shows the empty state, or the network failure state if moduleInfo is null.
         if (moduleInfo == null || moduleInfo.data == null || moduleInfo.data.array == null || moduleInfo.data.array.size() <= 0) {
             listView.onLoadMoreError();
         } else {
@@ -389,6 +389,13 @@ public class XJYFuturesTransferHistoryQueryFragment extends BaseFragment impleme
         }
         if (transferList.size() <= 0 && moduleInfo != null) {
             showMessage(moduleInfo.desc);
+        } else if (transferList.size() <= 0) {
+            ivNetWor.setImageResource(R.drawable.public_empty_ic_wifi);
+            tvNetWork.setText(getResources().getString(R.string.public_network_fail));
+            btnNetWork.setVisibility(View.VISIBLE);
+            listView.setVisibility(View.GONE);
+            llyNetWork.setVisibility(View.VISIBLE);
+            llyloading.setVisibility(View.GONE);
         }
 
         // Runs after every outcome so the adapter sees the cleared or appended rows.
