@@ -315,6 +315,9 @@ public class ZDFullScreenLoginFragment extends BaseFragment implements FingerChe
         focus.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (etAccount == null || llFullScreenLoginLayout == null) {
+                    return;
+                }
                 if (focus == etAccount) {
                     KeyboardUtils.showSoftInput(etAccount);
                 } else {
