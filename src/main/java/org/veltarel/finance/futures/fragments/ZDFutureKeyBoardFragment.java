@@ -366,6 +366,8 @@ public class ZDFutureKeyBoardFragment extends BaseFragment implements View.OnKey
 
         if (!TextUtils.isEmpty(account)) {
             ((LoginPresenter) presenter).loginByChannel(activity, account, text, accountType);
+        } else {
+            hideLoading();
         }
     }
 
