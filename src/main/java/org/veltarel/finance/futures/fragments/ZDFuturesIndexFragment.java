@@ -54,15 +54,25 @@ public class ZDFuturesIndexFragment extends BaseFragment implements FuturesIndex
     @Override
     public void onResume() {
         super.onResume();
-        // Clears the pending action when this is the current page of a resumed
-        // FuturesTradeFragment and no user is logged in.
+        // When this is the current page of a resumed FuturesTradeFragment, clears the pending
+        // action if no user is logged in, otherwise runs it once and clears it.
         if (isParentTradeReady() && !isLoggedIn()) {
+            setPendingAction(-1);
+        } else if (isParentTradeReady() && pendingAction == 0
+                && (bindPhoneDialog == null || !bindPhoneDialog.isShowing())) {
+            setPendingAction(-1);
+            if (checkPhoneBound()) {
+                EmptyActivityLauncher.startEmptyActivity(getActivity(), ZDChooseChannelFragment.class.getName());
+            }
+        } else if (isParentTradeReady() && pendingAction == 1) {
+            showChooseBankDialog();
             setPendingAction(-1);
         }
     }
 
     @Override
     public void onDestroyView() {
+        dismissBindPhoneDialog();
         super.onDestroyView();
     }
 
@@ -70,8 +80,8 @@ public class ZDFuturesIndexFragment extends BaseFragment implements FuturesIndex
     @OnClick({R.id.tv_open,R.id.tv_tologin})
     public void onClick(View view) {
         switch (view.getId()) {
-            // Stores 0 as the pending action. The action is reset to -1 only once the channel
-            // screen has actually been launched.
+            // Stores 0 as the pending action. Here it is reset to -1 only once the channel screen
+            // has actually been launched; onResume runs a left pending action once.
             case R.id.tv_open:
                 AccountBindHelper.recordAccountOpen(getActivity().getApplicationContext(), "future_open");
                 //1.如果是登陆的，查验是否绑定手机
