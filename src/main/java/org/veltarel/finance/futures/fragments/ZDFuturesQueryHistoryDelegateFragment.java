@@ -114,8 +114,8 @@ public class ZDFuturesQueryHistoryDelegateFragment extends MvpLceFragment implem
 
             @Override
             public int getViewTypeCount() {
-                // Must count every layout getLayoutId can return, and there are four.
-                return 4;
+                // Must exceed every item type getItemViewType can return, the highest being 4.
+                return 5;
             }
         });
 
