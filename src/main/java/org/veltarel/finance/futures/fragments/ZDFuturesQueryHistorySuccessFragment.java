@@ -79,7 +79,7 @@ public class ZDFuturesQueryHistorySuccessFragment extends MvpLceFragment impleme
                 new ItemTypeSupport<ZDFuturesQueryTodaySuccessModule>() {
                     @Override
                     public int getViewTypeCount() {
-                        return 4;
+                        return 5;
                     }
 
                     @Override
@@ -389,8 +389,8 @@ public class ZDFuturesQueryHistorySuccessFragment extends MvpLceFragment impleme
                         holder.setTextColor(R.id.tv_buysell, SkinManager.getInstance().getColor(R.color.sk_main_text));
                     }
                     TextView mTvStrong = (TextView) holder.getView(R.id.tv_strong);
-                    // StrongEvenFlag 1 and 2 show a labelled badge in their own colours, and 0
-                    // hides it.
+                    // StrongEvenFlag 1 and 2 show a labelled badge in their own colours, and any
+                    // other value hides it.
                     if (TextUtils.equals(bean.StrongEvenFlag, "0")) { //不强减
                         mTvStrong.setVisibility(View.GONE);
                     } else if (TextUtils.equals(bean.StrongEvenFlag, "1")) {//强平
@@ -403,6 +403,8 @@ public class ZDFuturesQueryHistorySuccessFragment extends MvpLceFragment impleme
                         mTvStrong.setText(getString(R.string.strong_reduce));
                         mTvStrong.setTextColor(getResources().getColor(R.color.tr_bg_yellow_dialog));
                         mTvStrong.setBackgroundResource(R.drawable.pf_corner_bg_yellow_stroke_normal);
+                    } else {
+                        mTvStrong.setVisibility(View.GONE);
                     }
                     holder.setText(R.id.tv_price, bean.BargainPrice);
                     holder.setText(R.id.tv_amount, bean.BargainAmount);
