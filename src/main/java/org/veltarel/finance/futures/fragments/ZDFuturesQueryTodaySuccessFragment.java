@@ -107,7 +107,7 @@ public class ZDFuturesQueryTodaySuccessFragment extends MvpLceFragment implement
                 new ItemTypeSupport<ZDFuturesQueryTodaySuccessModule>() {
                     @Override
                     public int getViewTypeCount() {
-                        // Three view types: 0 for normal rows, 4 for the clear-state row, and 1
+                        // Three view types: 0 for normal rows, 2 for the clear-state row, and 1
                         // for the no-data row.
                         return 3;
                     }
@@ -129,7 +129,7 @@ public class ZDFuturesQueryTodaySuccessFragment extends MvpLceFragment implement
                         if (item.itemType == 0) { //正常数据
                             return 0;
                         } else if (item.itemType == 4) {
-                            return 4;
+                            return 2;
                         }
 
                         return 1;
@@ -261,7 +261,7 @@ public class ZDFuturesQueryTodaySuccessFragment extends MvpLceFragment implement
         }
         itemHeight = listView.getHeight() - 2;
         ZDFuturesQueryTodaySuccessModule data = new ZDFuturesQueryTodaySuccessModule();
-        // itemType 4 selects the clear-state layout and view type 4.
+        // itemType 4 selects the clear-state layout and view type 2.
         data.itemType = 4;
         dataList.clear();
         dataList.add(data);
