@@ -180,10 +180,10 @@ public class ZDFuturesTradePositionFragment extends BaseFragment implements View
             } else {
 
                 mRlParentl.setBackgroundColor(SkinManager.getInstance().getColor(R.color.sk_bg_color));
-                // With the same row count, the data is replaced and each row is notified
-                // separately, so existing holders rebind in place. Any other count goes through
-                // notifyDataSetChanged.
-                if (positionList != null && positionList.size() == list.size()) {
+                // With the same row count and no placeholder on screen, the data is replaced and
+                // each row is notified separately, so existing holders rebind in place. Anything
+                // else goes through notifyDataSetChanged.
+                if (positionList != null && positionList.size() == list.size() && placeholderList.isEmpty()) {
                     this.positionList = list;
                     adapter.setItems(positionList);
                     for (int position = 0; position < positionList.size(); position++) {
@@ -192,6 +192,7 @@ public class ZDFuturesTradePositionFragment extends BaseFragment implements View
                 } else {
                     this.positionList = list;
                     adapter.setItems(positionList);
+                    placeholderList.clear();
                     adapter.notifyDataSetChanged();
                 }
             }
