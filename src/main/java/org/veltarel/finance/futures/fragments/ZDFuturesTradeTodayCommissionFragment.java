@@ -473,7 +473,7 @@ public class ZDFuturesTradeTodayCommissionFragment extends BaseFragment
     }
 
     /**
-     * This is the revoke button waiting for a passed safety check. It stays set after the replay.
+     * This is the revoke button waiting for a passed safety check. It is cleared when replayed.
      */
     private View mClickedView;
 
@@ -488,7 +488,9 @@ public class ZDFuturesTradeTodayCommissionFragment extends BaseFragment
      */
     public void onEvent(FlagEvent event) {
         if (mClickedView != null && event.enabled) {
-            mClickedView.performClick();
+            View clickedView = mClickedView;
+            mClickedView = null;
+            clickedView.performClick();
         }
     }
 }
