@@ -143,6 +143,7 @@ public class ZDFuturesTransferHistoryQueryFragment extends BaseFragment implemen
         if (lastPosition.equals("")) {
             ivNetWor.setImageResource(R.drawable.public_empty_ic_wifi);
             tvNetWork.setText(getResources().getString(R.string.public_network_fail));
+            btnNetWork.setVisibility(View.VISIBLE);
             listView.onRefreshComplete();
             listView.setVisibility(View.GONE);
             llyNetWork.setVisibility(View.VISIBLE);
