@@ -83,7 +83,7 @@ public class ZDFuturesZiJinAndKnotFragment extends BaseFragment {
         fragments.add(historyFragment);
         fragments.add(diurnalKnotFragment);
 
-        ZiJinPagerAdapter mPagerAdapter = new ZiJinPagerAdapter(getActivity().getSupportFragmentManager());
+        ZiJinPagerAdapter mPagerAdapter = new ZiJinPagerAdapter(getChildFragmentManager());
         mViewPager.setAdapter(mPagerAdapter);
         // With only two pages, a limit of 2 keeps the page that is not shown attached, so
         // switching tabs does not rebuild it.
