@@ -188,6 +188,7 @@ public class ZDFuturesZijinHistoryQueryFragment extends BaseFragment implements 
             tvNetWork.setText(getResources().getString(R.string.public_network_fail));
             listView.onRefreshComplete();
             listView.setVisibility(View.GONE);
+            btnNetWork.setVisibility(View.VISIBLE);
             //显示提示布局
             llyNetWork.setVisibility(View.VISIBLE);
             llyloading.setVisibility(View.GONE);
