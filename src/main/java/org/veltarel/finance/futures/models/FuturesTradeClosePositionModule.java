@@ -118,7 +118,7 @@ public class FuturesTradeClosePositionModule extends BaseModel {
         return "PFTradeClosePositionModule{" +
                 "qid='" + qid + '\'' +
                 ", direct='" + direct + '\'' +
-                ", agreementCode='" + agreementName + '\'' +
+                ", agreementCode='" + agreementCode + '\'' +
                 ", consultFlat='" + consultFlat + '\'' +
                 ", Ratio=" + Ratio +
                 ", newPrice=" + newPrice +
