@@ -104,7 +104,7 @@ public class ZDFuturesTradeClosePositionModule extends BaseModel {
         return "PFTradeClosePositionModule{" +
                 "qid='" + qid + '\'' +
                 ", direct='" + direct + '\'' +
-                ", agreementCode='" + agreementName + '\'' +
+                ", agreementCode='" + agreementCode + '\'' +
                 ", consultFlat='" + consultFlat + '\'' +
                 ", Ratio=" + Ratio +
                 ", newPrice=" + newPrice +
