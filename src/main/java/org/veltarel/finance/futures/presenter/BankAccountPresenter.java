@@ -63,9 +63,9 @@ public class BankAccountPresenter extends BasePresenter<TradeHomeTransferView, Z
                 getView().showTransferInfo(resp);
             }
 
-            // A failure body with status 1007 is still shown as transfer info. Status 1037 only
-            // toasts its desc, and 1010 shows login expired. Any other status, or no body, just
-            // hides loading.
+            // A failure body with status 1007 is still shown as transfer info. Status 1037
+            // toasts its desc and hides loading, and 1010 shows login expired. Any other status,
+            // or no body, just hides loading.
             public void handleResponse(VolleyError error,  ZDFuturesTradeHomeTransferInfo resp) {
                 if(getView() == null) return;
                 if (resp != null) {
@@ -74,6 +74,7 @@ public class BankAccountPresenter extends BasePresenter<TradeHomeTransferView, Z
                         getView().showTransferInfo(resp);
                     } else if (resp.status == 1037) {
                         AppUtils.showShortToast(context, resp.desc);
+                        getView().hideLoading();
                     } else if (resp.status == 1010) {
                         getView().showLoginExpired();
                     } else {
