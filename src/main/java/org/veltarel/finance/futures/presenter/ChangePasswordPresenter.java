@@ -108,6 +108,7 @@ public class ChangePasswordPresenter extends BasePresenter<ChangePassView, ZDFut
 
                 // A null model is shown as the generic server error string.
                 if (mainModel == null) {
+                    changePassView.hideLoading();
                     changePassView.showError(new VolleyError(context.getString(R.string.pf_error_sever)));
                     return;
                 }
@@ -214,6 +215,7 @@ public class ChangePasswordPresenter extends BasePresenter<ChangePassView, ZDFut
 
                         // A null model is shown as the generic server error string.
                         if (baseRespModel == null) {
+                            changePassView.hideLoading();
                             changePassView.showError(new VolleyError(context.getString(R.string.pf_error_sever)));
                             return;
                         }
