@@ -99,7 +99,6 @@ public class EntrustHistoryPresenter extends BasePresenter<EntrustHistoryView, Z
                                 }
                             }
                             view.showEntrust(response);
-                            view.showLoading();
                         } else if (response.data != null) {
                             view.showFilter(response.desc, "");
                         } else {
