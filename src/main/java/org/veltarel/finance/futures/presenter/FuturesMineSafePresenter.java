@@ -167,12 +167,13 @@ public class FuturesMineSafePresenter extends BasePresenter<FuturesMineSafeView,
                                                                  view.showError(error);
                                                              } else {
                                                                  // Status 1010 goes to the trade-login-expired path.
-                                                                 // Status 1037 only toasts desc and leaves the view
-                                                                 // state unchanged. Any other status shows desc as an
+                                                                 // Status 1037 hides the loading indicator and toasts
+                                                                 // desc. Any other status shows desc as an
                                                                  // error.
                                                                  if (module.status == 1010) {
                                                                      view.showLoginExpired();
                                                                  } else if (module.status == 1037) {
+                                                                     view.hideLoading();
                                                                      AppUtils.showShortToast(FuturesMineSafePresenter.this.context, module.desc);
                                                                  } else {
                                                                      view.showError(new VolleyError(module.desc));
