@@ -66,8 +66,8 @@ public class UserInfoPresenter extends BasePresenter<FuturesMineSafeView, ZDFutu
                 futuresMineSafeView.showMineSafe(longHuBangRankModuleInfo);
             }
 
-            // Error mapping: no model shows the Volley error; 1010 calls onTokenExpired; 1037 only
-            // toasts desc; any other status shows desc as an error.
+            // Error mapping: no model shows the Volley error; 1010 calls onTokenExpired; 1037 hides
+            // loading and toasts desc; any other status shows desc as an error.
             public void handleResponse(VolleyError volleyError, ZDFutureMineSafeModuleInfo momoUserModel) {
                 final FuturesMineSafeView futuresMineSafeView = getView();
                 if (futuresMineSafeView == null) {
@@ -82,6 +82,7 @@ public class UserInfoPresenter extends BasePresenter<FuturesMineSafeView, ZDFutu
                 if (momoUserModel.status == 1010) {
                     futuresMineSafeView.showLoginExpired();
                 } else if (momoUserModel.status == 1037) {
+                    futuresMineSafeView.hideLoading();
                     AppUtils.showShortToast(context, momoUserModel.desc);
                 } else {
                     futuresMineSafeView.showError(new VolleyError(momoUserModel.desc));
