@@ -227,8 +227,7 @@ public class TradeOrderPopWindow implements FuturesCommonView, StatusView {
     public void dismiss() {
         if (popWindow != null && popWindow.isShowing()) {
             popWindow.dismiss();
-        }
-        if (popListener != null) {
+        } else if (popListener != null) {
             popListener.onDismissed();
         }
     }
