@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.PopupWindow;
 
+import java.util.Arrays;
+
 import org.veltarel.finance.R;
 import org.veltarel.finance.trade.widget.InputCallback;
 import org.veltarel.finance.trade.widget.KeyBoardView;
@@ -38,8 +40,8 @@ public class TradePasswordPopWindow extends PopupWindow implements PopupWindow.O
         this.context = context;
         this.passwordListener = listener;
         this.maxLength = maxLength;
-        // The digit array is sized once here from maxLength. Typed keys fill it from index 0 in
-        // order.
+        // The digit array is sized here from maxLength, and setMaxLength grows it. Typed keys fill
+        // it from index 0 in order.
         passwordDigits = new String[maxLength];
         initView();
     }
@@ -81,6 +83,9 @@ public class TradePasswordPopWindow extends PopupWindow implements PopupWindow.O
      */
     public void setMaxLength(int maxLength) {
         this.maxLength = maxLength;
+        if (maxLength > passwordDigits.length) {
+            passwordDigits = Arrays.copyOf(passwordDigits, maxLength);
+        }
     }
 
     private void bindListeners() {
