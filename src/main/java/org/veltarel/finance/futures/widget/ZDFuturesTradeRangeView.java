@@ -230,11 +230,11 @@ public class ZDFuturesTradeRangeView extends RelativeLayout implements View.OnCl
         if (TextUtils.isEmpty(this.getInputText())) {
             return;
         } else {
-            // The value only goes down while it is above minValue. With minValue 1, "1" stays and
-            // "3" with minUnit 1 becomes "2".
-            double currentValue = NumberUtils.toDouble(getInputText()) - minValue;
+            // The value only goes down while one step keeps it at or above minValue. With minValue 1,
+            // "1" stays and "3" with minUnit 1 becomes "2".
+            double currentValue = NumberUtils.subtract(NumberUtils.toDouble(getInputText()), minUnit) - minValue;
             //已到最小值，不再减少
-            if (currentValue <= 0) {
+            if (currentValue < 0) {
                 return;
             } else {
                 setInputText(RequestSigner.format(Double.valueOf(NumberUtils.subtract(Double.valueOf(NumberUtils.toDouble(getInputText())), minUnit)), digits, false));
