@@ -115,7 +115,7 @@ public class LogGatherService extends Service {
     public void listNetErrLog(final int level) {
 
         // Takes the newest QUERY_COUNT rows at this level; older rows wait for a later start. When
-        // the list is null or empty, nothing is sent and the service is not stopped.
+        // the list is null or empty, nothing is sent and the service is stopped.
         final List<NetErrLog> netErrLogList = LogErrManager.getInstance().queryNetErrByLevel(level, QUERY_COUNT);
 
         if (netErrLogList != null && netErrLogList.size() > 0) {
@@ -152,6 +152,7 @@ public class LogGatherService extends Service {
 
                     Logger.logWarning("TestLog", "网络日志上传错误");
                     Logger.logWarning("TestLog", data);
+                    stopSelf();
                 }
 
                 @Override
@@ -177,6 +178,8 @@ public class LogGatherService extends Service {
                 }
             });
 
+        } else {
+            stopSelf();
         }
 
 
