@@ -311,6 +311,8 @@ public class GXDiurnalKnotFragment extends BaseFragment<DailyStatementPresenter>
             // The row bound at position 1 hides its top line.
             if (position == 1) {
                 holder.setVisibility(R.id.view_top_line, View.GONE);
+            } else {
+                holder.setVisibility(R.id.view_top_line, View.VISIBLE);
             }
             holder.setText(R.id.tv_knot_key, item.key);
             holder.setText(R.id.tv_knot_value, item.value);
