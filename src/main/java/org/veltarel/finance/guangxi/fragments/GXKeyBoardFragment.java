@@ -331,6 +331,9 @@ public class GXKeyBoardFragment extends BaseFragment<Presenter> implements View.
                     onLoginFailed(result);
                 }
             });
+        } else {
+            llytLoading.setVisibility(View.GONE);
+            onLoginFailed(null);
         }
     }
 
