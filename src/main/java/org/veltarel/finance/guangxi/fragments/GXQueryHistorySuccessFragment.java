@@ -250,9 +250,11 @@ public class GXQueryHistorySuccessFragment extends MvpLceFragment implements Tod
         if (page == 1) {
             this.requesting = false;
             super.showError(error, false);
-            listView.onRefreshComplete();
-            listView.setVisibility(View.GONE);
-        } else {
+            if (listView != null) {
+                listView.onRefreshComplete();
+                listView.setVisibility(View.GONE);
+            }
+        } else if (listView != null) {
             listView.onLoadMoreError();
         }
     }
