@@ -141,7 +141,7 @@ public class GXQueryZiJinHistoryFragment extends BaseFragment implements FundHis
         showLoading9();
     }
 
-    @OnClick({R.id.public_tb_tv_icon1_left})
+    @OnClick({R.id.public_tb_tv_icon1_left, R.id.btn_network_failure})
     public void click(View view) {
         if (view.getId() == R.id.public_tb_tv_icon1_left) {
             getActivity().finish();

@@ -15,13 +15,15 @@ import org.veltarel.finance.R;
 import org.veltarel.finance.view.datepicker.DatePickerLayout;
 
 /**
- * Binds the fragment's views by id and sends left toolbar icon clicks to click(); unbind() undoes
- * both.
+ * Binds the fragment's views by id and sends left toolbar icon and retry button clicks to click();
+ * unbind() undoes both.
  */
 public class GXQueryZiJinHistoryFragment_ViewBinding implements Unbinder {
   private GXQueryZiJinHistoryFragment target;
 
   private View clickView;
+
+  private View retryView;
 
   public GXQueryZiJinHistoryFragment_ViewBinding(final GXQueryZiJinHistoryFragment target,
       View source) {
@@ -40,6 +42,14 @@ public class GXQueryZiJinHistoryFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.public_tb_tv_icon1_left, "method 'click'");
     clickView = view;
     // The debouncing listener drops taps that repeat too quickly.
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.click(v);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.btn_network_failure, "method 'click'");
+    retryView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -66,5 +76,7 @@ public class GXQueryZiJinHistoryFragment_ViewBinding implements Unbinder {
     // Removing the listener stops the view from reaching the fragment after unbinding.
     clickView.setOnClickListener(null);
     clickView = null;
+    retryView.setOnClickListener(null);
+    retryView = null;
   }
 }
