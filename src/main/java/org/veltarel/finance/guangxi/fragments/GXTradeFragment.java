@@ -512,7 +512,7 @@ public class GXTradeFragment extends BaseFragment implements QuotesListener, Str
         if (null != quotesSubscriber && codes != null) {
             ArrayList<String> subList = new ArrayList<>(new HashSet<>(codes));
             Logger.logDebug("GXTrade::", "subscribe quotes:" + subList.toString());
-            Router.getInstance().execute(150994944, getActivity().getApplicationContext(), quotesSubscriber, quoteCodes);
+            Router.getInstance().execute(150994944, getActivity().getApplicationContext(), quotesSubscriber, subList);
         }
     }
 
