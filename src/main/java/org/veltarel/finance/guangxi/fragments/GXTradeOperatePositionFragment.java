@@ -154,8 +154,8 @@ public class GXTradeOperatePositionFragment extends BaseFragment implements Call
 
 
     /**
-     * Stays true until the first successful detail response is handled. While true, a detail error
-     * switches to the network-failure view.
+     * Stays true until a successful detail response is handled, and is set again by the retry
+     * button. While true, a detail error switches to the network-failure view.
      */
     protected boolean firstQuotesLoad = true;
     private QuotesBean quotesBean;
@@ -788,6 +788,7 @@ public class GXTradeOperatePositionFragment extends BaseFragment implements Call
         } else if (view.getId() == R.id.btn_time_network_failure) {
             mLlNetFailed.setVisibility(View.GONE);
             mLoadingLayout.setVisibility(View.VISIBLE);
+            firstQuotesLoad = true;
 
             ((GXTradePresenter) presenter).requestQuotesDetail(quotesId, GXTradeOperatePositionFragment.this);
         }
@@ -874,8 +875,8 @@ public class GXTradeOperatePositionFragment extends BaseFragment implements Call
 
 
             // The reset message is queued ahead of the quote message and handled first. It clears
-            // firstQuotesLoad, so only the first successful detail response requests the time
-            // chart and refreshes trade counts.
+            // firstQuotesLoad, so only the first successful detail response after loading or a
+            // retry requests the time chart and refreshes trade counts.
             if (firstQuotesLoad) {
                 handler.obtainMessage(QUOTES_TRADE_RESET_QUOTES_DATA).sendToTarget();
             }
