@@ -311,7 +311,7 @@ public class GXTradeTodayCommissionFragment extends BaseFragment implements View
 
     @Override
     public void onLoadEnd() {
-        if (getActivity() == null || getActivity().isFinishing()) {
+        if (getActivity() == null) {
             return;
         }
         if (loadingDialog != null && loadingDialog.isShowing()) {
