@@ -80,7 +80,7 @@ public class GXZiJinAndKnotFragment extends BaseFragment {
         knotFragment=new GXDiurnalKnotFragment();
         fragments.add(queryFragment);
         fragments.add(knotFragment);
-        FragmentAdapter adapter = new FragmentAdapter(getActivity().getSupportFragmentManager());
+        FragmentAdapter adapter = new FragmentAdapter(getChildFragmentManager());
         mViewPager.setAdapter(adapter);
         // With only two pages, both fragments are kept alive while either tab is shown.
         mViewPager.setOffscreenPageLimit(2);
