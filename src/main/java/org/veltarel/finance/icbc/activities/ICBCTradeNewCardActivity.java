@@ -962,8 +962,8 @@ public class ICBCTradeNewCardActivity extends AbstractActivity {
                 return true;
         }
 
-        // Every key is reported as handled, so none reaches the default handling.
-        return true;
+        // Keys other than back go to the default handling.
+        return super.onKeyDown(keycode, e);
     }
 
     public void onEvent(StatusEvent tradeEvent) {
