@@ -111,12 +111,12 @@ public class ICBCQueryHistoryDelegateFragment extends MvpLceFragment implements 
         loadingView = rootView.findViewById(R.id.loadingView);
         lastNaturalDate = "";
         // Item types: 0 is a record, 1 is a date header, 4 is the cleared state, and any other
-        // value (2 is used) is the no-data placeholder. That gives four types.
+        // value (2 is used) is the no-data placeholder. The highest type is 4, so five are reported.
         adapter = new HistoryAdapter(getActivity(), (CommissionQueryPresenter) presenter, historyList, new ItemTypeSupport<ICBCTradeHomeAbortModule.LoopResultBean>() {
 
             @Override
             public int getViewTypeCount() {
-                return 4;
+                return 5;
             }
 
             @Override
@@ -217,6 +217,8 @@ public class ICBCQueryHistoryDelegateFragment extends MvpLceFragment implements 
             // An empty first page shows the no-data placeholder.
             if (model == null || model.data == null || NumberUtils.toInt(model.data.TotalNumber) <= 0){
                 hideLoading();//显示没有数据的情况，清除其他布局
+                dataLoaded = true;
+                return;
             }
             listView.onRefreshComplete();
         } else {
@@ -386,8 +388,8 @@ public class ICBCQueryHistoryDelegateFragment extends MvpLceFragment implements 
             listView.setVisibility(View.GONE);
         } else {
             listView.onLoadMoreError();
+            pageIndex = savedPageIndex;
         }
-        pageIndex = savedPageIndex;
     }
 
     class HistoryAdapter extends BaseRecyclerAdapter {
