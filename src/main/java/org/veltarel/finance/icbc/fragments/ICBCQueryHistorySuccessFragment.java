@@ -129,7 +129,7 @@ public class ICBCQueryHistorySuccessFragment extends MvpLceFragment<ICBCQueryHis
 
             @Override
             public int getViewTypeCount() {
-                return 4;
+                return 5;
             }
         });
         adapter.replaceData(resultList);
@@ -202,7 +202,8 @@ public class ICBCQueryHistorySuccessFragment extends MvpLceFragment<ICBCQueryHis
         // contain them.
         setResults(info.data.LoopResult);
         //是否是最后一页
-        if (NumberUtils.parseInt(info.data.TotalNumber) <= countDataItems(info)) {
+        if (info.data.LoopResult.isEmpty()
+                || NumberUtils.parseInt(info.data.TotalNumber) <= countDataItems(info)) {
             if (pageIndex == 1) {
                 resultList.clear();
                 resultList.addAll(info.data.LoopResult);
