@@ -56,8 +56,8 @@ public class ICBCQueryTodaySuccessFragment extends MvpLceFragment<ICBCQueryToday
     private List<ICBCQueryTodaySuccessModule.LoopResult> records = new ArrayList<>();
 
     /**
-     * emptyHeight is the height given to a placeholder row. pageNo starts at 1 and drops back to
-     * firstPage after an error.
+     * emptyHeight is the height given to a placeholder row. pageNo starts at 1 and is kept after
+     * an error, so a retried load-more still appends to the rows shown.
      */
     private int emptyHeight,pageNo = 1,firstPage = 1 ;
     private int goodsType = 2;
@@ -121,7 +121,7 @@ public class ICBCQueryTodaySuccessFragment extends MvpLceFragment<ICBCQueryToday
 
         TodayOrderPresenter todayPresenter = (TodayOrderPresenter) this.presenter;
         // itemType 0 is a trade row and 4 is the cleared-state row; any other value is the no-data
-        // row, whose view type is 1. Three types in all: 0, 1 and 4.
+        // row, whose view type is 1; the cleared-state row's view type is 2. Three types in all.
         adapter = new TradeSuccessAdapter(getActivity(),records,new ItemTypeSupport<ICBCQueryTodaySuccessModule.LoopResult>(){
 
             @Override
@@ -141,7 +141,7 @@ public class ICBCQueryTodaySuccessFragment extends MvpLceFragment<ICBCQueryToday
                     return 0;//正常列表
                 } else if (loopResult.itemType == 4) {
                     //清仓状态
-                    return 4;
+                    return 2;
                 } else {
                     //没有数据
                     return 1;
@@ -181,9 +181,6 @@ public class ICBCQueryTodaySuccessFragment extends MvpLceFragment<ICBCQueryToday
             } else {
                 listView.showLoadMoreError();
             }
-            // After an error with rows present, the next success counts as page 1 and replaces
-            // records.
-            pageNo = firstPage;
             super.showError(e, pullToRefresh);
         }
     }
@@ -467,8 +464,7 @@ public class ICBCQueryTodaySuccessFragment extends MvpLceFragment<ICBCQueryToday
 
 
                     TextView tv_strong =  ((TextView)holder.getView(R.id.tv_strong));
-                    // Any other StrongEvenFlag, null included, leaves the tag as this recycled
-                    // holder last showed it.
+                    // Any other StrongEvenFlag, null included, hides the tag.
                     if(TextUtils.equals(recordModel.StrongEvenFlag,"0")){
                         tv_strong.setVisibility(View.GONE);
                     }else if(TextUtils.equals(recordModel.StrongEvenFlag,"1")){
@@ -481,6 +477,8 @@ public class ICBCQueryTodaySuccessFragment extends MvpLceFragment<ICBCQueryToday
                         tv_strong.setText(getString(R.string.strong_reduce));
                         tv_strong.setTextColor(getResources().getColor(R.color.tr_bg_yellow_dialog));
                         tv_strong.setBackgroundResource(R.drawable.pf_corner_bg_yellow_stroke_normal);
+                    }else{
+                        tv_strong.setVisibility(View.GONE);
                     }
 
                     holder.setText(R.id.tv_price,recordModel.BargainPrice);
