@@ -124,7 +124,7 @@ public class ICBCQueryZiJinHistoryFragment
 
             @Override
             public int getItemViewType(int position, TransferLoopResultModel transferLoopResultModel) {
-                return transferLoopResultModel.itemType;
+                return transferLoopResultModel.itemType != 4 ? 0 : 1;
             }
 
             @Override
@@ -225,6 +225,7 @@ public class ICBCQueryZiJinHistoryFragment
         } else {
             ivNetWor.setImageResource(R.drawable.public_empty_ic_wifi);
             tvNetWork.setText(getResources().getString(R.string.public_network_fail));
+            btnNetWork.setVisibility(View.VISIBLE);
             listView.setVisibility(android.view.View.GONE);
             llyNetWork.setVisibility(View.VISIBLE);
             llyloading.setVisibility(View.GONE);
