@@ -221,6 +221,7 @@ public class RemindPopActivity extends AbstractActivity {
                     ringtonePath = settingData.getLowPrice();
                 }
 
+                boolean prepared = false;
                 // An empty or unset path falls back to the bundled raw ring.
                 if (TextUtils.isEmpty(ringtonePath)) {
                     // 使用原文件
@@ -234,6 +235,7 @@ public class RemindPopActivity extends AbstractActivity {
                         mediaPlayer.setAudioStreamType(AudioManager.STREAM_RING);
                     } else {
                         mediaPlayer = MediaPlayer.create(this, org.veltarel.finance.R.raw.ring);
+                        prepared = true;
                     }
                 } else {
                     mediaPlayer.setDataSource(ringtonePath);// 此处传入声音文件的路径
@@ -241,7 +243,9 @@ public class RemindPopActivity extends AbstractActivity {
                 }
                 // The same cycle setting also repeats the vibration.
                 mediaPlayer.setLooping(settingData.isRemindCycle());
-                mediaPlayer.prepare();
+                if (!prepared) {
+                    mediaPlayer.prepare();
+                }
                 mediaPlayer.start();
             } catch (Exception e) {
                 e.printStackTrace();
