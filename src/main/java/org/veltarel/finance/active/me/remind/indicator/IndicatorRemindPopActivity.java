@@ -124,6 +124,7 @@ public class IndicatorRemindPopActivity extends AbstractActivity {
                 // Unlike the fragment, this always plays the bundled raw ring. It is read through
                 // its offset and length because it sits inside the package.
                 mediaPlayer.reset();
+                boolean prepared = false;
                 AssetFileDescriptor file = this.getResources().openRawResourceFd(
                         org.veltarel.finance.R.raw.ring);
                 if (file != null) {
@@ -135,9 +136,12 @@ public class IndicatorRemindPopActivity extends AbstractActivity {
                     mediaPlayer.setAudioStreamType(AudioManager.STREAM_RING);
                 } else {
                     mediaPlayer = MediaPlayer.create(this, org.veltarel.finance.R.raw.ring);
+                    prepared = true;
                 }
                 mediaPlayer.setLooping(setting.isRemindCycle());
-                mediaPlayer.prepare();
+                if (!prepared) {
+                    mediaPlayer.prepare();
+                }
                 mediaPlayer.start();
             } catch (Exception e) {
                 e.printStackTrace();
