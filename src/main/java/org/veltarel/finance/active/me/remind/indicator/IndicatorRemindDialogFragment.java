@@ -113,6 +113,7 @@ public class IndicatorRemindDialogFragment extends BaseRemindDialogFragment {
                 } else {//本地
                     ringUrl = settingData.getBdRemindMusicUri();//铃声设置；
                 }
+                boolean prepared = false;
                 // With no custom ring chosen, the bundled raw ring plays. It sits inside the
                 // package, so the descriptor's offset and length are needed to read only that
                 // slice; the descriptor can be closed once the data source is set.
@@ -126,13 +127,16 @@ public class IndicatorRemindDialogFragment extends BaseRemindDialogFragment {
                         mediaPlayer.setAudioStreamType(AudioManager.STREAM_RING);
                     } else {
                         mediaPlayer = MediaPlayer.create(getContext(), org.veltarel.finance.R.raw.ring);
+                        prepared = true;
                     }
                 } else {
                     mediaPlayer.setDataSource(ringUrl);
                     mediaPlayer.setAudioStreamType(AudioManager.STREAM_RING);
                 }
                 mediaPlayer.setLooping(settingData.isRemindCycle());
-                mediaPlayer.prepare();
+                if (!prepared) {
+                    mediaPlayer.prepare();
+                }
                 mediaPlayer.start();
 
             } catch (Exception e) {
