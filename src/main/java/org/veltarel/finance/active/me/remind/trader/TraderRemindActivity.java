@@ -320,6 +320,7 @@ public class TraderRemindActivity extends AbstractActivity implements View.OnCli
         if (settings.isMusic()) {
             try {
                 ringPath = settings.getTalentMusicUri();
+                boolean prepared = false;
                 if (TextUtils.isEmpty(ringPath)) {
 
                     AssetFileDescriptor afd = getResources().openRawResourceFd(
@@ -335,6 +336,7 @@ public class TraderRemindActivity extends AbstractActivity implements View.OnCli
                         mp.setAudioStreamType(AudioManager.STREAM_RING);
                     } else {
                         mp = MediaPlayer.create(this, R.raw.ring);
+                        prepared = true;
                     }
                 } else {
                     mp.setDataSource(ringPath);
@@ -345,7 +347,9 @@ public class TraderRemindActivity extends AbstractActivity implements View.OnCli
                 // and vibration stop at the same point.
                 mp.setLooping(settings.isRemindCycle());
 
-                mp.prepare();
+                if (!prepared) {
+                    mp.prepare();
+                }
                 mp.start();
             } catch (Exception e) {
                 e.printStackTrace();
