@@ -238,6 +238,25 @@ public class RemindActivityTest {
         assertEquals(0, backend.calls("insertCgByUser").size());
     }
 
+    /** J17: a reminder switched from push to SMS on the form is sent to the user's phone. */
+    @Test
+    public void smsReminderGoesToThePhone() throws Exception {
+        final Accounts.User u = SignedIn.as(app, backend, "13800138119", "用户8119");
+        RemindActivity reminds = Robolectric.buildActivity(RemindActivity.class).setup().get();
+        assertTrue(Until.holds(() -> backend.last("RemindList") != null));
+        Lists.tap(reminds.findViewById(R.id.ll_add_quote_remind));
+        AddRemindActivity add = open(shadowOf(reminds).getNextStartedActivity(), AddRemindActivity.class);
+        final EditText price = add.findViewById(R.id.rang_view_price).findViewById(R.id.m_trade_et_input);
+        assertTrue(Until.holds(() -> price.getText().length() > 0));
+        Lists.tap(add.findViewById(R.id.llyt_sms));
+        price.setText("8.5");
+        Lists.tap(add.findViewById(R.id.btn_save));
+        assertTrue("saved", Until.holds(() -> u.reminds.size() == 1));
+        Map<String, String> saved = u.reminds.values().iterator().next();
+        assertEquals("SMS", saved.get("type"));
+        assertEquals("13800138119", saved.get("type_detail"));
+    }
+
     /** J17: a pull on the reminder list that the page swipe takes over (a cancel) folds its header back. */
     @Test
     public void cancelledPullFoldsHeaderBack() throws Exception {
