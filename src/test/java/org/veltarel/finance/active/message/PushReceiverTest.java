@@ -1,6 +1,7 @@
 package org.veltarel.finance.active.message;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,6 +76,20 @@ public class PushReceiverTest {
         assertEquals(RemindDialogActivity.class.getName(), target.getComponent().getClassName());
         assertEquals("黄金T+D", target.getStringExtra("name"));
         assertEquals("450.0", target.getStringExtra("point"));
+    }
+
+    @Test
+    public void priceReminderPushWithoutOffsetOpensThePopUp() {
+        SignedIn.as(app, backend, "13800138022", "用户8022");
+        new PushReceiver().onReceive(app, new Intent("cn.jpush.android.intent.MESSAGE_RECEIVED")
+                .putExtra("cn.jpush.android.EXTRA", "{\"ty\":3000}")
+                .putExtra("cn.jpush.android.MSG_ID", "m2")
+                .putExtra("cn.jpush.android.MESSAGE", REMIND.replace("\"f\":0,", "")));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent splash = shadowOf(app).getNextStartedActivity();
+        assertNotNull("pop-up opened", splash);
+        assertEquals(RemindDialogActivity.class.getName(),
+                ((Intent) splash.getParcelableExtra("target")).getComponent().getClassName());
     }
 
     @Test
