@@ -141,9 +141,9 @@ public class RemindPopActivity extends AbstractActivity {
         }
         typeText.setText(quoteName);
 
-        // timestamp must be a millisecond epoch string. An empty or non-numeric value throws
-        // NumberFormatException here.
-        Long timekey = Long.parseLong(timestamp);
+        // timestamp must be a millisecond epoch string; an empty one counts as now. A non-numeric
+        // value throws NumberFormatException here.
+        Long timekey = TextUtils.isEmpty(timestamp) ? System.currentTimeMillis() : Long.parseLong(timestamp);
         Long now = System.currentTimeMillis();
         // 20 × 60 × 1000 = 1,200,000 ms. An alert 1,200,001 ms old counts as expired, shows the
         // delay notice and stays silent; one exactly 1,200,000 ms old does not.
