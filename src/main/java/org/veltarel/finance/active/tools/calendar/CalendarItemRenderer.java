@@ -564,8 +564,7 @@ public class CalendarItemRenderer implements ItemRenderer<FinanceCalendarModule>
                             }
                         }, null);
             } else {
-                addCalendarAlarm("已成功设置日历提醒且添加到首页");
-                writeMainCalendar();
+                addCalendarAlarm(writeMainCalendar() ? "已成功设置日历提醒且添加到首页" : "已成功设置日历提醒");
             }
         } else {
             addCalendarAlarm("已成功设置日历提醒");
