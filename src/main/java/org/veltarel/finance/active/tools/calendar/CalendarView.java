@@ -194,8 +194,7 @@ public class CalendarView extends FrameLayout {
             public void onAsyncResponse(final FinanceCalendarModuleInfo moduleInfo) {
                 if (TextUtils.equals(request.a("date"), date)) {
                     // This stores the response and builds dataList only. The views are updated
-                    // later in onResponse, and showError is posted through the handler because it
-                    // touches views.
+                    // later in onResponse, which also shows any error.
                     if (moduleInfo.status == 1000 && moduleInfo.data != null) {
                         // dataList is read on the UI thread, so it is rebuilt there too.
                         handler.post(new Runnable() {
@@ -207,12 +206,6 @@ public class CalendarView extends FrameLayout {
                         });
                     } else {
                         hasNetworkError = true;
-                        handler.post(new Runnable() {
-                            @Override
-                            public void run() {
-                                showError();
-                            }
-                        });
                     }
                 }
             }
@@ -252,7 +245,7 @@ public class CalendarView extends FrameLayout {
 
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                if (getContext() != null && recyclerView != null) {
+                if (getContext() != null && recyclerView != null && TextUtils.equals(request.a("date"), date)) {
                     hasNetworkError = true;
                     showError();
                     if (recyclerView.isRefreshing()) {
