@@ -4210,7 +4210,7 @@ public class TradeCircleDetailFragment extends BaseFragment implements View.OnCl
             // 夜间模式
             sb.append("<style type='text/css'> p{ text-indent:0em } .show_img{text-indent:0em}" +
                     ".timeStyle{color:#9BA9B8;font-size:12px;}img{ border:0;margin:0;max-width:100%;width:100%;text-align:center;" +
-                    "    vertical-align:middleoverflow:hidden;}body{padding:10px 5px 10px 10px; font-family:'微软雅黑';font-style: normal; line-height: 1.4 ;color:#f9fdff;}" +
+                    "    vertical-align:middle;overflow:hidden;}body{padding:10px 5px 10px 10px; font-family:'微软雅黑';font-style: normal; line-height: 1.4 ;color:#f9fdff;}" +
                     "tap{background-color: #ff9d34; color:#ffffff; width: 200px; border:#ff9d34 solid 5px;}a:link {text-decoration:none;color:#004fef;}\n" +
                     "a:hover {text-decoration:none;color:red;}\n" +
                     "a:active {text-decoration:none;color:red;}\n" +
@@ -4219,7 +4219,7 @@ public class TradeCircleDetailFragment extends BaseFragment implements View.OnCl
             // 白天
             sb.append("<style type='text/css'> p{ text-indent:0em } .show_img{text-indent:0em}" +
                     ".timeStyle{color:#7c838a;font-size:12px;}img{ border:0;margin:0;max-width:100%;width:100%;text-align:center;" +
-                    "    vertical-align:middleoverflow:hidden;}body{padding:8px 5px 8px 8px; font-family:'微软雅黑';font-style: normal; line-height: 1.4 ;color:#384e68;}" +
+                    "    vertical-align:middle;overflow:hidden;}body{padding:8px 5px 8px 8px; font-family:'微软雅黑';font-style: normal; line-height: 1.4 ;color:#384e68;}" +
                     "tap{background-color: #ff9d34; color:#384e68; width: 200px; border:#ff9d34 solid 5px;}a:link {text-decoration:none;color:#004fef;}\n" +
                     "a:hover {text-decoration:none;color:red;}\n" +
                     "a:active {text-decoration:none;color:red;}\n" +
