@@ -296,7 +296,7 @@ public class AGRedeemActivity extends AbstractActivity implements TextWatcher {
             et_number.setPadding(0, 0, 0, 0);
             et_number.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             //防止输入“.”，或者有了小数点定位异常
-            if (s_number.trim().substring(0).equals(".")) {
+            if (s_number.trim().substring(0, 1).equals(".")) {
                 s_number = "0" + s_number;
                 // setText re-enters this watcher. Each rewrite yields text that passes these
                 // checks, so the nesting stops after one level.
