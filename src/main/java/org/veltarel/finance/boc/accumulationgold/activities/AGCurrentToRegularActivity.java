@@ -202,9 +202,9 @@ public class AGCurrentToRegularActivity extends AbstractActivity implements Text
             et_number.setTextSize(40);
             et_number.setPadding(0, 0, 0, 0);
             et_number.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-            // A lone "." becomes "0." with the cursor after it. Each setText here re-enters this
-            // method with the corrected text.
-            if (str.trim().substring(0).equals(".")) {
+            // A leading "." gets a "0" in front, with the cursor after the point. Each setText here
+            // re-enters this method with the corrected text.
+            if (str.trim().substring(0, 1).equals(".")) {
                 str = "0" + str;
                 et_number.setText(str);
                 et_number.setSelection(2);
