@@ -285,9 +285,9 @@ public class AGRegularTransactionActivity extends AbstractActivity implements Te
             et_number.setPadding(0, 0, 0, 0);
             et_number.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             //以小数点开头时补0
-            if (str.trim().substring(0).equals(".")) {
-                // Applies only when the whole text is "."; it becomes "0." with the cursor after
-                // the point.
+            if (str.trim().substring(0, 1).equals(".")) {
+                // Applies when the text starts with "."; a "0" goes in front, with the cursor
+                // after the point.
                 str = "0" + str;
                 et_number.setText(str);
                 et_number.setSelection(2);
