@@ -112,6 +112,17 @@ public class AGTradeFragmentTest {
     }
 
     @Test
+    public void aWeightTypedWithALeadingPointGetsALeadingZero() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        backend = Servers.start(app);
+        AGCurrentTransactionActivity buy = Robolectric.buildActivity(AGCurrentTransactionActivity.class,
+                new Intent(app, AGCurrentTransactionActivity.class)).setup().get();
+        EditText grams = (EditText) buy.findViewById(R.id.et_number);
+        grams.setText(".5");
+        assertEquals("0.5", grams.getText().toString());
+    }
+
+    @Test
     public void evaluateSetTheSafeCodeLogInBuyAndSell() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         backend = Servers.start(app);
