@@ -173,8 +173,8 @@ public class PortfolioUpdatePositionFragment extends BaseFragment<TradeModifyPre
         longShortView.setSelectListener(new LongShortView.OnSelectListener() {
             @Override
             public void onSelect(int type) {
-                refreshButtonState();
                 direction = type;
+                refreshButtonState();
             }
         });
 
