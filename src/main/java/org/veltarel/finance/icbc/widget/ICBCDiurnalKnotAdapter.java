@@ -20,6 +20,8 @@ public class ICBCDiurnalKnotAdapter implements
         // Only the row at position 1 has its top divider hidden.
         if (position == 1) {
             itemViewHolder.setVisibility(R.id.view_top_line, View.GONE);
+        } else {
+            itemViewHolder.setVisibility(R.id.view_top_line, View.VISIBLE);
         }
         itemViewHolder.setText(R.id.tv_knot_key, itemBean.itemName);
         itemViewHolder.setText(R.id.tv_knot_value, itemBean.itemValue);
