@@ -206,6 +206,7 @@ public class GXQueryZiJinHistoryFragment extends BaseFragment implements FundHis
             isLoadingData = false;
             ivNetWor.setImageResource(R.drawable.public_empty_ic_wifi);
             tvNetWork.setText(getResources().getString(R.string.public_network_fail));
+            btnNetWork.setVisibility(View.VISIBLE);
             listView.onRefreshComplete();
             listView.setVisibility(View.GONE);
             llyNetWork.setVisibility(View.VISIBLE);
