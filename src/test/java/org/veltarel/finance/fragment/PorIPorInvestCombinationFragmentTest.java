@@ -246,6 +246,20 @@ public class PorIPorInvestCombinationFragmentTest {
         assertEquals(1, pages);
     }
 
+    @Test
+    public void accountSwitchAfterRecreateReloadsShownPositions() throws Exception {
+        SignedIn.as(app, backend, "13800138018", "记账人");
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        PortfolioAccountHomeActivity.openActivity(list, "1", "黄金账户", "CNY");
+        ActivityController<PortfolioAccountHomeActivity> accountScreen = Robolectric.buildActivity(
+                PortfolioAccountHomeActivity.class, shadowOf(list).getNextStartedActivity()).setup();
+        accountScreen.recreate();
+        // another account chosen after a rotation: the positions page on screen loads it
+        de.greenrobot.event.EventBus.getDefault().post(new org.veltarel.finance.event.AccountSelectedEvent("2", "美元账户"));
+        assertTrue(Until.holds(() -> backend.last("position/queryPositionList") != null
+                && "2".equals(backend.last("position/queryPositionList").param("portfolioAccountId"))));
+    }
+
     /** Whether each text (a view's id, or words shown) reads >= 4.5:1 on what the window draws just right of it. */
     private static boolean reads(Activity screen, Object... texts) {
         shadowOf(Looper.getMainLooper()).idle();
