@@ -336,6 +336,7 @@ public class ZDFuturesTradeFragment extends BaseFragment implements QuotesListen
         positionFragment.setTradeFragment(this);
         todayCommissionFragment = new ZDFuturesTradeTodayCommissionFragment();
         todayCommissionFragment.setTradeFragment(this);
+        fragments.clear();
         fragments.add(positionFragment);
         fragments.add(todayCommissionFragment);
 
