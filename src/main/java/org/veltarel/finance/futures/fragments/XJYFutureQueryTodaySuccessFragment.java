@@ -185,8 +185,7 @@ public class XJYFutureQueryTodaySuccessFragment extends MvpLceFragment implement
 
                 TextView tvProperty = (TextView) holder.getView(R.id.tv_strong);
                 // strongEvenFlag "0" hides the badge, "1" shows the red strong_even badge and "2"
-                // shows the yellow strong_reduce badge. Other values leave the badge as the
-                // recycled view last had it.
+                // shows the yellow strong_reduce badge. Other values hide the badge.
                 if (TextUtils.equals(XJYFuturesQueryTodaySuccessModule.strongEvenFlag, "0")) {
                     tvProperty.setVisibility(View.GONE);
                 } else if (TextUtils.equals(XJYFuturesQueryTodaySuccessModule.strongEvenFlag, "1")) {
@@ -201,6 +200,8 @@ public class XJYFutureQueryTodaySuccessFragment extends MvpLceFragment implement
                     tvProperty.setTextColor(getResources().getColor(R.color.tr_bg_yellow_dialog));
                     tvProperty.setBackgroundResource(R.drawable.pf_corner_bg_yellow_stroke_normal);
 
+                } else {
+                    tvProperty.setVisibility(View.GONE);
                 }
 
                 holder.setText(R.id.tv_price, XJYFuturesQueryTodaySuccessModule.bargainPrice);
