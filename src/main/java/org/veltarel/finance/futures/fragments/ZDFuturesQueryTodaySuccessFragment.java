@@ -332,7 +332,7 @@ public class ZDFuturesQueryTodaySuccessFragment extends MvpLceFragment implement
                         holder.setTextColor(R.id.tv_buysell, SkinManager.getInstance().getColor(R.color.sk_main_text));
                     }
                     TextView strongTv = (TextView) holder.getView(R.id.tv_strong);
-                    // StrongEvenFlag values other than 0, 1 and 2 leave this view as it was.
+                    // StrongEvenFlag values other than 1 and 2 hide this view.
                     if (TextUtils.equals(data.StrongEvenFlag, "0")) {
                         strongTv.setVisibility(View.GONE);
 
@@ -346,6 +346,8 @@ public class ZDFuturesQueryTodaySuccessFragment extends MvpLceFragment implement
                         strongTv.setText(getString(R.string.strong_reduce));
                         strongTv.setTextColor(getResources().getColor(R.color.tr_bg_yellow_dialog));
                         strongTv.setBackgroundResource(R.drawable.pf_corner_bg_yellow_stroke_normal);
+                    } else {
+                        strongTv.setVisibility(View.GONE);
                     }
                     holder.setText(R.id.tv_price, data.BargainPrice); //成交价
                     holder.setText(R.id.tv_amount, data.BargainAmount); //成交数量
