@@ -379,7 +379,7 @@ public class TradeRangeView extends RelativeLayout implements View.OnClickListen
     }
 
     /**
-     * Empty input is left alone, and no step is taken once the value is at or below minValue. With
+     * Empty input is left alone, and no step is taken that would go below minValue. With
      * minValue 1 and minUnit 1, 3 becomes 2 and 1 stays 1.
      */
     private void decreaseValue() {
@@ -388,12 +388,11 @@ public class TradeRangeView extends RelativeLayout implements View.OnClickListen
             return;
         }
 
-        double currentValue = NumberUtils.parseDouble(getInputText());
-        if (currentValue - minValue <= 0) {
+        double currentValue = NumberUtils.subtract(NumberUtils.parseDouble(getInputText()), minUnit);
+        if (currentValue - minValue < 0) {
             return;
         }
 
-        currentValue = NumberUtils.subtract(currentValue, minUnit);
         String decimalValue = RequestSigner.formatDecimal(currentValue, digits, false);
         setInputText(decimalValue);
         moveCursorToEnd();
