@@ -148,6 +148,9 @@ public class ClusterSearchDao extends AbstractDao<TradeCircleModule, String> {
         ContentValues values = new ContentValues();
         values.put(Properties.Focus_status.columnName, focusStatus);
         getDatabase().update(getTablename(), values, Properties.Uid.columnName + " = ?", new String[]{uid});
+        if (identityScope != null) {
+            identityScope.clear();
+        }
     }
 
 }
