@@ -88,6 +88,7 @@ public class CircleDbManager {
                 circleTwitterDao.getDatabase().update(circleTwitterDao.getTablename(), values, whereClause, new String[]{uid});
             }
         });
+        daoSession.clear();
     }
 
 }
