@@ -219,6 +219,7 @@ public class LogGatherService extends Service {
 
                     Logger.logWarning("TestLog", "应用日志上传失败");
                     Logger.logWarning("TestLog", data);
+                    stopSelf();
                 }
 
                 @Override
@@ -243,6 +244,8 @@ public class LogGatherService extends Service {
                 }
             });
 
+        } else {
+            stopSelf();
         }
 
     }
