@@ -20,6 +20,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Switch;
 import android.widget.TextView;
+import android.widget.ViewFlipper;
 
 import backend.Backend;
 import backend.Call;
@@ -28,6 +29,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
 import java.time.Instant;
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.Callable;
@@ -53,6 +55,7 @@ import org.veltarel.finance.common.data.CustomQuotesData;
 import org.veltarel.finance.common.data.SettingData;
 import org.veltarel.finance.floatwindow.FloatWindowBigView;
 import org.veltarel.finance.floatwindow.FloatWindowSmallView;
+import org.veltarel.finance.floatwindow.MyWindowManager;
 
 /**
  * J20: the settings switch asks for the overlay permission first; with it, the switch starts the
@@ -185,5 +188,24 @@ public class QuoteFloatWindowTest {
         assertTrue(Lists.shows(big.findViewById(R.id.tv_setting_word), "设置") && control.contains(word));
         Lists.tap(setting);
         assertEquals(SettingQuoteNotifyActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void smallWindowShowsEveryQuoteWhenTheListGrows() {
+        Application app = RuntimeEnvironment.getApplication();
+        ArrayList<QuotesBean> quotes = new ArrayList<QuotesBean>();
+        for (String id : new String[]{"6", "7"}) {
+            QuotesBean bean = new QuotesBean();
+            bean.id = id;
+            bean.name = "q" + id;
+            quotes.add(bean);
+        }
+        MyWindowManager manager = new MyWindowManager(app);
+        manager.createSmallWindow(app, new ArrayList<QuotesBean>(quotes.subList(0, 1)));
+        // the shown list grows from one quote to two; each gets its own flipper item
+        manager.updateSmallView(app, quotes, true);
+        ViewFlipper flipper = (ViewFlipper) window(app, FloatWindowSmallView.class).findViewById(R.id.vf_float);
+        assertEquals(2, flipper.getChildCount());
+        assertEquals("q7", ((TextView) flipper.getChildAt(1).findViewById(R.id.tv_exchange_name)).getText().toString());
     }
 }
