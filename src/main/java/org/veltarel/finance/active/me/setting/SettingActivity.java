@@ -312,7 +312,7 @@ public class SettingActivity extends AbstractActivity {
                             final ApkDownloader downloader = ApkDownloader.getInstance(getApplicationContext());
                             downloader.prepare(data.apkUrl, apkName);
                             final boolean apkExists = PathConfig.isFileExists(apkName);
-                            if (updateDialog == null) {
+                            if (updateDialog == null || !updateDialog.isShowing()) {
                                 updateDialog = DialogHelper.create2(SettingActivity.this).showAlertDialog(
                                         data.title,
                                         data.tips,
