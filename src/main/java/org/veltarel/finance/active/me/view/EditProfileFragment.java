@@ -264,8 +264,8 @@ public class EditProfileFragment extends BaseFragment implements
     }
 
     /**
-     * Starts the system crop action for a 1:1 crop scaled to 100×100. Any exception is only
-     * logged, so the user sees nothing.
+     * Starts the system crop action for a 1:1 crop scaled to 100×100. Any exception is logged
+     * and a generic toast is shown.
      */
     private void startCrop(Uri outUri) {
         try {
@@ -307,6 +307,7 @@ public class EditProfileFragment extends BaseFragment implements
 
         } catch (Exception e) {
             e.printStackTrace();
+            AppUtils.showShortToast(getContext(), "发生异常");
         }
     }
 
