@@ -790,10 +790,12 @@ public class WithdrawalActivity extends AbstractActivity {
 
     private void showHistory(ArrayList<WithdrawalHistoryBean> historyBeans) {
 
-        // The empty state appears only when nothing is cached and the new page is also empty. Page
-        // 1 replaces the list, as on pull-down or after a withdrawal, and later pages are
-        // appended.
-        if (historyList.size() == 0 && historyBeans.size() == 0) {
+        // An empty page 1, or an empty page with nothing cached, clears the list and shows the
+        // empty state. Page 1 replaces the list, as on pull-down or after a withdrawal, and later
+        // pages are appended.
+        if (historyBeans.size() == 0 && (1 == currentPage || historyList.size() == 0)) {
+            historyList.clear();
+            historyAdapter.notifyDataSetChanged();
             llyNetWorkFailure.setVisibility(View.VISIBLE);
             tvNetworkFailure.setText("暂无提现记录");
             ivNetworkFailure.setImageResource(R.drawable.public_empty_ic_order);
