@@ -16,7 +16,7 @@ public class BindPhoneForThirdActivity extends AbstractActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.login_activity_change_phone);
-        if (getIntent() != null) {
+        if (getIntent() != null && savedInstanceState == null) {
             BindPhoneForThirdFragment fragment = BindPhoneForThirdFragment
                     .newInstance(getIntent().getStringExtra("userBindingBean"));
             getSupportFragmentManager().beginTransaction()
