@@ -399,6 +399,7 @@ public class PerfectProfileActivity extends AbstractActivity implements NickName
             startActivityForResult(intent, REQUEST_CROP);
         } catch (Exception e) {
             e.printStackTrace();
+            org.ellalix.utils.AppUtils.showShortToast(this, "发生异常");
         }
     }
 
