@@ -770,7 +770,8 @@ public class PersonalCenterFragment extends BaseFragment implements AppBarLayout
     /**
      * Starts a square crop (aspect 1:1, output 100x100) and returns with request code 1002. When
      * GloableData.cropMode is 1 the crop overwrites the source uri. Otherwise the output goes to a
-     * new timestamp-named file under cacheDir. Any exception is printed and no crop is started.
+     * new timestamp-named file under cacheDir. Any exception is printed, a generic toast is
+     * shown and no crop is started.
      */
     private void cropImage(Uri dataUri) {
         try {
@@ -809,6 +810,7 @@ public class PersonalCenterFragment extends BaseFragment implements AppBarLayout
             startActivityForResult(intent1, 1002);
         } catch (Exception e) {
             e.printStackTrace();
+            AppUtils.showToast(appContext, "发生异常");
         }
     }
 
