@@ -1010,7 +1010,7 @@ class ModifyInfoActivity : AbstractActivity() {
     private fun startCrop(uri: Uri) {
         // Asks for a square crop of 100 by 100 with the bitmap returned in the result extras. The
         // result comes back as request 1002. If no activity handles the crop action, the exception
-        // is printed and nothing else happens.
+        // is printed and a generic toast is shown.
         try {
             val intent = Intent("com.android.camera.action.CROP")
             intent.setDataAndType(uri, "image/*")
@@ -1024,6 +1024,7 @@ class ModifyInfoActivity : AbstractActivity() {
             startActivityForResult(intent, 1002)
         } catch (e: Exception) {
             e.printStackTrace()
+            AppUtils.showShortToast(this, "发生异常")
         }
 
     }
