@@ -29,6 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.veltarel.finance.Lists;
 import org.veltarel.finance.MainActivity;
 import org.veltarel.finance.R;
@@ -166,5 +167,21 @@ public class JiaoyibaoWalletTest {
         assertEquals("您最多可提现额为350.0元", String.valueOf(money.getError()));
         assertNull(shadowOf(withdraw).getNextStartedActivityForResult());
         assertEquals(1, backend.calls("BaoWithdrawalV2").size());
+    }
+
+    @Test
+    public void withdrawalWithoutACardIsNotSent() throws Exception {
+        SignedIn.as(app, backend, "13800138216", "宝友");
+        Intent start = new Intent(app, WithdrawalActivity.class).putExtra("income_over", "500.00");
+        final WithdrawalActivity withdraw = Robolectric.buildActivity(WithdrawalActivity.class, start).setup().get();
+        assertTrue("no card", Until.holds(() -> backend.last("BaoGetBankCard") != null
+                && "选择到账银行卡".equals(text(withdraw, R.id.tv_bank_name))));
+        while (shadowOf(withdraw).getNextStartedActivityForResult() != null) {
+            // drop the screens opened so far
+        }
+        ((EditText) withdraw.findViewById(R.id.et_input_money)).setText("150");
+        Lists.tap(withdraw.findViewById(R.id.rlyt_withdrawal));
+        assertEquals("请先添加提现银行卡", ShadowToast.getTextOfLatestToast());
+        assertNull("no code screen", shadowOf(withdraw).getNextStartedActivityForResult());
     }
 }
