@@ -263,6 +263,23 @@ public class SettingActivityTest {
         assertArrayEquals(apk, Files.readAllBytes(new File(GloableData.downloadDir, "financeapp_v3.data").toPath()));
     }
 
+    /** A second tap on check for update, once the package is downloaded, offers to install it. */
+    @Test
+    public void updateTappedAgainAfterTheDownloadOffersToInstall() throws Exception {
+        byte[] apk = "PK\u0003\u0004 版本3".getBytes(StandardCharsets.UTF_8);
+        MainActivity main = mineTab();
+        backend.updates().publish(3, "发现新版本 3.0", "1、行情推送更及时", apk);
+        startScreenLoadsTheConfig(3);
+        SettingActivity settings = settingsFromMine(main);
+        Lists.tap(settings.findViewById(R.id.fm_tools_check_update));
+        Lists.tap(StartChainTest.updatePrompt().findViewById(R.id.dl_btn_bottom_ok));
+        File downloaded = new File(GloableData.downloadDir, "financeapp_v3.data");
+        assertTrue("downloaded", Until.holds(() -> downloaded.length() == apk.length, 10000));
+
+        Lists.tap(settings.findViewById(R.id.fm_tools_check_update));
+        assertEquals("立刻安装", StartChainTest.shownText(StartChainTest.updatePrompt(), R.id.dl_btn_bottom_ok));
+    }
+
     /**
      * Settings → network diagnosis: the app's servers (here all the backend stand-in on this
      * machine) are each resolved and connected to, the report ends and its picture is saved.
