@@ -211,8 +211,8 @@ public class SingleQuotesConfigActivity extends AbstractActivity {
 					leftList.setAdapter(typeAdapter);
 
 					// The first category is shown until a saved selection or a tap on the left
-					// list replaces it.
-					quotes = types.get(0).getQuotesList();
+					// list replaces it; with no categories the right list starts empty.
+					quotes = types.isEmpty() ? new ArrayList<QuotesBean>() : types.get(0).getQuotesList();
 					quoteAdapter = new QuoteAdapter(
 							SingleQuotesConfigActivity.this,
 							R.layout.remind_right_list_item, quotes);
