@@ -101,8 +101,6 @@ public class OpenJiaoyibaoActivity extends AbstractActivity {
     private final static int HANDLER_OPENSUCESS = 0x9b16;
     private final static int HANDLER_FAIL = 0x9b17;
 
-    private boolean destroyed;
-
     /**
      * The no-argument Handler uses the Looper of the thread that creates the activity, so toasts
      * and startActivity run on that thread.
@@ -111,7 +109,7 @@ public class OpenJiaoyibaoActivity extends AbstractActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (destroyed) {
+            if (isDestroyed()) {
                 return;
             }
             switch (msg.what) {
@@ -189,7 +187,6 @@ public class OpenJiaoyibaoActivity extends AbstractActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        destroyed = true;
         // Drop results already queued so they are not handled after the activity is destroyed.
         handler.removeMessages(HANDLER_OPENSUCESS);
         handler.removeMessages(HANDLER_FAIL);
