@@ -331,9 +331,6 @@ public class SettingActivity extends AbstractActivity {
                                                 }
                                             }
                                         }, null);
-                            } else {
-                                if (!updateDialog.isShowing())
-                                    updateDialog.show();
                             }
 
                             RedPointCenter.getInstance().clearNode("version_red_point");
