@@ -484,14 +484,9 @@ public class NewMessageDetailActivity extends AbstractActivity {
                         bean.readStatus = 1;
                     }
                 }
-                NewMessageDetailActivity.this.runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (!isFinishing() && adapter != null) {
-                            adapter.notifyDataSetChanged();
-                        }
-                    }
-                });
+                if (!isFinishing() && adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
             }
         });
 
