@@ -213,9 +213,9 @@ public class QuoteRemindDialogFragment extends BaseRemindDialogFragment {
                         ringtonePath = settingData.getLowPrice();
                     }
 
+                    boolean prepared = false;
                     // With no configured ringtone, the bundled raw ring resource plays on the ring
                     // stream.
-                    boolean prepared = false;
                     if (TextUtils.isEmpty(ringtonePath)) {
                         AssetFileDescriptor deFD = getResources().openRawResourceFd(org.veltarel.finance.R.raw.ring);
                         if (deFD != null) {
