@@ -100,7 +100,8 @@ public class RemindSettingsActivity extends AbstractActivity {
         bdMusicValue.setText(settingData.getBdRemindMusicName());
 
         setListen();
-        // setOnClickListener makes the rows clickable again, so the music state is applied once more.
+        // setOnClickListener makes the rows clickable again, so the music state is applied once
+        // more.
         updateMusicEnabled();
 
     }
@@ -392,25 +393,25 @@ public class RemindSettingsActivity extends AbstractActivity {
                             sortOrder);
                     try {
 
-                    // A null or empty cursor leaves the defaults.
-                    if (cursor != null && cursor.moveToFirst()) {
+                        // A null or empty cursor leaves the defaults.
+                        if (cursor != null && cursor.moveToFirst()) {
 
-                        // Each row overwrites the result, so when the query returns several rows
-                        // the last one is kept.
-                        while (cursor.isAfterLast() == false) {
-                            int columnIndex = cursor
-                                    .getColumnIndexOrThrow(MediaStore.Audio.Media.DATA);
-                            musicName[1] = cursor.getString(columnIndex);
-                            // Same name rule as the file branch: the text between the last slash
-                            // and the last dot.
-                            musicName[0] = musicName[1]
-                                    .substring(
-                                            musicName[1].lastIndexOf("/") + 1,
-                                            musicName[1].lastIndexOf("."));
+                            // Each row overwrites the result, so when the query returns several
+                            // rows the last one is kept.
+                            while (cursor.isAfterLast() == false) {
+                                int columnIndex = cursor
+                                        .getColumnIndexOrThrow(MediaStore.Audio.Media.DATA);
+                                musicName[1] = cursor.getString(columnIndex);
+                                // Same name rule as the file branch: the text between the last
+                                // slash and the last dot.
+                                musicName[0] = musicName[1]
+                                        .substring(
+                                                musicName[1].lastIndexOf("/") + 1,
+                                                musicName[1].lastIndexOf("."));
 
-                            cursor.moveToNext();
+                                cursor.moveToNext();
+                            }
                         }
-                    }
                     } finally {
                         if (cursor != null) {
                             cursor.close();
