@@ -181,10 +181,11 @@ public class BankCardsActivity extends AbstractActivity {
 
     // 展示银行卡数据（支付宝或者银联）
     private void showBankCards(List<BankCardBean> bankCardBeans) {
-        // An empty list clears the sections, shows scrollView and hides networkFailureLayout.
+        // Either way scrollView shows and networkFailureLayout hides. An empty list clears the
+        // sections.
+        scrollView.setVisibility(View.VISIBLE);
+        networkFailureLayout.setVisibility(View.GONE);
         if (bankCardBeans.size() == 0) { // 无数据
-            scrollView.setVisibility(View.VISIBLE);
-            networkFailureLayout.setVisibility(View.GONE);
             hideBankCards();
         } else { // 有数据
             addBankCardViews(bankCardBeans);
@@ -192,9 +193,6 @@ public class BankCardsActivity extends AbstractActivity {
     }
 
     private void addBankCardViews(List<BankCardBean> bankCardBeans) {
-        scrollView.setVisibility(View.VISIBLE);
-        networkFailureLayout.setVisibility(View.GONE);
-
         // Clearing first matters because this runs after every resume; otherwise the card views
         // would be added again beside the old ones.
         bankCardsItemContainer.removeAllViews();
