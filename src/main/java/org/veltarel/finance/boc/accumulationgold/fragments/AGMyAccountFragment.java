@@ -483,11 +483,9 @@ public class AGMyAccountFragment extends BaseFragment implements BocInventoryVie
                 fragment.chartLoading.setVisibility(View.GONE);
                 fragment.chartError.setVisibility(View.GONE);
                 fragment.chart.setVisibility(View.VISIBLE);
-                // Resets the chart to time-sharing mode only if the user has not switched segment
-                // since the request was made.
-                if (fragment.segmentIndex == 0) {
-                    fragment.chart.reset();
-                }
+                // A reply that arrives after the user switched segment is dropped by the check
+                // above, so the chart is reset to time-sharing mode here.
+                fragment.chart.reset();
                 TimeChartModuleInfo chartModuleInfo = (TimeChartModuleInfo) msg.obj;
                 fragment.chartHelper.setTimeChartInfo(chartModuleInfo);
                 fragment.chartHelper.drawTimeChart();
