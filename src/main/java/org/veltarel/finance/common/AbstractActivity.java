@@ -299,7 +299,7 @@ public class AbstractActivity extends SwipeBackActivity implements View.OnClickL
         if (loadingDialog == null) {
             loadingDialog = DialogHelper.create2(this).showLoadingDialogWithTips(text);
             loadingDialog.setCanceledOnTouchOutside(false);
-            // Back and outside touches do not close it; only closeLoadingDialog does.
+            // Back and outside touches do not close it; only closeLoadingDialog and onDestroy do.
             loadingDialog.setCancelable(false);
         } else if(!loadingDialog.isShowing()) {
             DialogHelper.updateTips(loadingDialog, text);
