@@ -374,27 +374,25 @@ public class FollowsFansItemViewModel extends BaseObservable {
 					bean.setFocusedStatus(2);
 				}
 
-				// Order matters: bind runs with the old pendingRequestPosition, which is then
-				// cleared before posting. Example: row 3 clicked, so both fields are 3. On success
-				// pendingPosition becomes -1 and bind(bean, 3) hides the spinner.
-				// pendingRequestPosition then becomes -1, and the post releases the search page's
-				// lock.
-				pendingPosition = -1;
-				bind(bean,pendingRequestPosition);
-				pendingRequestPosition = -1;
-				EventBus.getDefault().post(this);
+				releasePending();
 
 			} else {
-				pendingPosition = -1;
-				bind(bean,pendingRequestPosition);
-				pendingRequestPosition = -1;
-				EventBus.getDefault().post(this);
+				releasePending();
 			}
 		}
 	}
 	public volatile int pendingRequestPosition = -2;
 
 	public void onRequestError(VolleyError error) {
+		releasePending();
+	}
+
+	private void releasePending() {
+		// Order matters: bind runs with the old pendingRequestPosition, which is then
+		// cleared before posting. Example: row 3 clicked, so both fields are 3. On success
+		// pendingPosition becomes -1 and bind(bean, 3) hides the spinner.
+		// pendingRequestPosition then becomes -1, and the post releases the search page's
+		// lock.
 		pendingPosition = -1;
 		bind(bean,pendingRequestPosition);
 		pendingRequestPosition = -1;
