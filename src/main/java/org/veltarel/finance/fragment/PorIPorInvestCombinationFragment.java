@@ -288,17 +288,14 @@ public class PorIPorInvestCombinationFragment extends BaseFragment implements Po
         AppUtils.showShortToast(getActivity().getApplicationContext(),
                 message);
         loadingLayout.setVisibility(View.GONE);
-        // When accounts are already on screen, the list stays, the refresh is ended as failed and
-        // the transfer animation is hidden. The error layout appears only when there is nothing to show.
+        if (transferLoading.getVisibility() == View.VISIBLE) {
+            transferLoading.setVisibility(View.GONE);
+        }
+        // When accounts are already on screen, the list stays and only the refresh is ended as
+        // failed. The error layout appears only when there is nothing to show.
         if (accounts.size() > 0) {
             investAccountList.stopRefresh(false);
-            if (transferLoading.getVisibility() == View.VISIBLE) {
-                transferLoading.setVisibility(View.GONE);
-            }
         } else {
-            if (transferLoading.getVisibility() == View.VISIBLE) {
-                transferLoading.setVisibility(View.GONE);
-            }
             //交易框隐藏后再显示网络断开断开的判断
             showNetworkError();
         }
