@@ -372,8 +372,8 @@ public class PortfolioProductHistoryFragment extends BaseFragment implements Por
     public void showMessage(String message) {
         AppUtils.showShortToast(getActivity().getApplicationContext(), message);
         // A first-page failure with nothing shown switches to the error screen. With rows already
-        // shown they stay and only the refresh ends. A failed page load reports on the load-more
-        // footer instead.
+        // loaded the list is shown and the refresh ends. A failed page load reports on the
+        // load-more footer instead.
         if (TextUtils.equals(lastId, "0")) {
             if (items.size() == 0) {
                 showError();
