@@ -269,9 +269,6 @@ public class XJYFuturesTradeTodayCommissionFragment extends BaseFragment impleme
         if (confirmDialog != null && confirmDialog.isShowing()) {
             confirmDialog.dismiss();
         }
-        if (getActivity() == null || getActivity().isFinishing()) {
-            return;
-        }
     }
 
     @Override
