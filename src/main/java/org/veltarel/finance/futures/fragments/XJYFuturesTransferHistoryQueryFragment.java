@@ -373,7 +373,8 @@ public class XJYFuturesTransferHistoryQueryFragment extends BaseFragment impleme
             listView.onLoadComplete();
         }
         // An empty or missing page marks the footer as a load error. If the list is still empty,
-        // the panel below shows the empty state, or the network failure state if moduleInfo is null.
+        // the panel below shows the empty state, or the network failure state if moduleInfo is
+        // null.
         if (moduleInfo == null || moduleInfo.data == null || moduleInfo.data.array == null || moduleInfo.data.array.size() <= 0) {
             listView.onLoadMoreError();
         } else {
