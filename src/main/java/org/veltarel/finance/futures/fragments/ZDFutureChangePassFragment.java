@@ -258,8 +258,8 @@ public class ZDFutureChangePassFragment extends BaseFragment implements View.OnF
         if (editText.getTag(R.id.keyboard_edit_tag) == "1") {
             editText.setTag(R.id.keyboard_edit_tag, "2");
         } else if (editText.getTag(R.id.keyboard_edit_tag) == "2") {
-            // Fields are told apart by instance, and anything that is not the new-password field is
-            // treated as the old one.
+            // Fields are told apart by instance, and anything that is not the new-password field
+            // is treated as the old one.
             if (editText == newPassEdit) {
                 if (newPassKeyboard.isShowing()) {
                     hideNewPassKeyboard();
