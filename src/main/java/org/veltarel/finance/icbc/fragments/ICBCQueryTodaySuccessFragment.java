@@ -59,7 +59,7 @@ public class ICBCQueryTodaySuccessFragment extends MvpLceFragment<ICBCQueryToday
      * emptyHeight is the height given to a placeholder row. pageNo starts at 1 and is kept after
      * an error, so a retried load-more still appends to the rows shown.
      */
-    private int emptyHeight,pageNo = 1,firstPage = 1 ;
+    private int emptyHeight,pageNo = 1 ;
     private int goodsType = 2;
 
     /**
