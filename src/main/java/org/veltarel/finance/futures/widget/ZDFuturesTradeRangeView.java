@@ -232,12 +232,12 @@ public class ZDFuturesTradeRangeView extends RelativeLayout implements View.OnCl
         } else {
             // The value only goes down while one step keeps it at or above minValue. With minValue 1,
             // "1" stays and "3" with minUnit 1 becomes "2".
-            double currentValue = NumberUtils.subtract(NumberUtils.toDouble(getInputText()), minUnit) - minValue;
+            double currentValue = NumberUtils.subtract(NumberUtils.toDouble(getInputText()), minUnit);
             //已到最小值，不再减少
-            if (currentValue < 0) {
+            if (currentValue - minValue < 0) {
                 return;
             } else {
-                setInputText(RequestSigner.format(Double.valueOf(NumberUtils.subtract(Double.valueOf(NumberUtils.toDouble(getInputText())), minUnit)), digits, false));
+                setInputText(RequestSigner.format(Double.valueOf(currentValue), digits, false));
             }
         }
         moveCursorToEnd();
