@@ -28,6 +28,8 @@ import backend.Backend;
 
 import cn.feng.skin.manager.loader.SkinManager;
 
+import de.greenrobot.event.EventBus;
+
 import org.ellalix.skin.NightSkinHelper;
 import org.junit.After;
 import org.junit.Before;
@@ -49,6 +51,7 @@ import org.veltarel.finance.StartRunner;
 import org.veltarel.finance.Until;
 import org.veltarel.finance.common.EmptyActivity;
 import org.veltarel.finance.common.data.SettingData;
+import org.veltarel.finance.event.AccountSelectedEvent;
 
 /**
  * J16 from the Mine tab (记账本, route 536870913): bookkeeping accounts are created on the portfolio
@@ -255,7 +258,7 @@ public class PorIPorInvestCombinationFragmentTest {
                 PortfolioAccountHomeActivity.class, shadowOf(list).getNextStartedActivity()).setup();
         accountScreen.recreate();
         // another account chosen after a rotation: the positions page on screen loads it
-        de.greenrobot.event.EventBus.getDefault().post(new org.veltarel.finance.event.AccountSelectedEvent("2", "美元账户"));
+        EventBus.getDefault().post(new AccountSelectedEvent("2", "美元账户"));
         assertTrue(Until.holds(() -> backend.last("position/queryPositionList") != null
                 && "2".equals(backend.last("position/queryPositionList").param("portfolioAccountId"))));
     }
