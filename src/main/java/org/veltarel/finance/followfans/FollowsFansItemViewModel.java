@@ -330,8 +330,8 @@ public class FollowsFansItemViewModel extends BaseObservable {
 	}
 
 	/**
-	 * Only status 1000 with data changes anything; otherwise the spinner stays and pendingPosition
-	 * is kept.
+	 * Only status 1000 with data changes the focus state; any other non-null reply hides the
+	 * spinner and clears pendingPosition.
 	 */
 	public void onFocusResult(CancelFocusModelInfo info,final int focus_status,final String uid) {
 
@@ -374,23 +374,29 @@ public class FollowsFansItemViewModel extends BaseObservable {
 					bean.setFocusedStatus(2);
 				}
 
-				// Order matters: bind runs with the old pendingRequestPosition, which is then
-				// cleared before posting. Example: row 3 clicked, so both fields are 3. On success
-				// pendingPosition becomes -1 and bind(bean, 3) hides the spinner.
-				// pendingRequestPosition then becomes -1, and the post releases the search page's
-				// lock.
-				pendingPosition = -1;
-				bind(bean,pendingRequestPosition);
-				pendingRequestPosition = -1;
-				EventBus.getDefault().post(this);
+				releasePending();
 
+			} else {
+				releasePending();
 			}
 		}
 	}
 	public volatile int pendingRequestPosition = -2;
 
 	public void onRequestError(VolleyError error) {
+		releasePending();
+	}
 
+	private void releasePending() {
+		// Order matters: bind runs with the old pendingRequestPosition, which is then
+		// cleared before posting. Example: row 3 clicked, so both fields are 3. On success
+		// pendingPosition becomes -1 and bind(bean, 3) hides the spinner.
+		// pendingRequestPosition then becomes -1, and the post releases the search page's
+		// lock.
+		pendingPosition = -1;
+		bind(bean,pendingRequestPosition);
+		pendingRequestPosition = -1;
+		EventBus.getDefault().post(this);
 	}
 
 	public CircleCrop imageTransformation = new CircleCrop();

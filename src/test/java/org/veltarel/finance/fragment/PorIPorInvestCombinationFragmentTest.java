@@ -28,6 +28,8 @@ import backend.Backend;
 
 import cn.feng.skin.manager.loader.SkinManager;
 
+import de.greenrobot.event.EventBus;
+
 import org.ellalix.skin.NightSkinHelper;
 import org.junit.After;
 import org.junit.Before;
@@ -49,6 +51,7 @@ import org.veltarel.finance.StartRunner;
 import org.veltarel.finance.Until;
 import org.veltarel.finance.common.EmptyActivity;
 import org.veltarel.finance.common.data.SettingData;
+import org.veltarel.finance.event.AccountSelectedEvent;
 
 /**
  * J16 from the Mine tab (记账本, route 536870913): bookkeeping accounts are created on the portfolio
@@ -244,6 +247,20 @@ public class PorIPorInvestCombinationFragmentTest {
             pages += f instanceof PortfolioAccountHomeFragment ? 1 : 0;
         }
         assertEquals(1, pages);
+    }
+
+    @Test
+    public void accountSwitchAfterRecreateReloadsShownPositions() throws Exception {
+        SignedIn.as(app, backend, "13800138018", "记账人");
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        PortfolioAccountHomeActivity.openActivity(list, "1", "黄金账户", "CNY");
+        ActivityController<PortfolioAccountHomeActivity> accountScreen = Robolectric.buildActivity(
+                PortfolioAccountHomeActivity.class, shadowOf(list).getNextStartedActivity()).setup();
+        accountScreen.recreate();
+        // another account chosen after a rotation: the positions page on screen loads it
+        EventBus.getDefault().post(new AccountSelectedEvent("2", "美元账户"));
+        assertTrue(Until.holds(() -> backend.last("position/queryPositionList") != null
+                && "2".equals(backend.last("position/queryPositionList").param("portfolioAccountId"))));
     }
 
     /** Whether each text (a view's id, or words shown) reads >= 4.5:1 on what the window draws just right of it. */

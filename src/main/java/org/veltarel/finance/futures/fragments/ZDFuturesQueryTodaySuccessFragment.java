@@ -107,7 +107,7 @@ public class ZDFuturesQueryTodaySuccessFragment extends MvpLceFragment implement
                 new ItemTypeSupport<ZDFuturesQueryTodaySuccessModule>() {
                     @Override
                     public int getViewTypeCount() {
-                        // Three view types: 0 for normal rows, 4 for the clear-state row, and 1
+                        // Three view types: 0 for normal rows, 2 for the clear-state row, and 1
                         // for the no-data row.
                         return 3;
                     }
@@ -129,7 +129,7 @@ public class ZDFuturesQueryTodaySuccessFragment extends MvpLceFragment implement
                         if (item.itemType == 0) { //正常数据
                             return 0;
                         } else if (item.itemType == 4) {
-                            return 4;
+                            return 2;
                         }
 
                         return 1;
@@ -261,7 +261,7 @@ public class ZDFuturesQueryTodaySuccessFragment extends MvpLceFragment implement
         }
         itemHeight = listView.getHeight() - 2;
         ZDFuturesQueryTodaySuccessModule data = new ZDFuturesQueryTodaySuccessModule();
-        // itemType 4 selects the clear-state layout and view type 4.
+        // itemType 4 selects the clear-state layout and view type 2.
         data.itemType = 4;
         dataList.clear();
         dataList.add(data);
@@ -332,7 +332,7 @@ public class ZDFuturesQueryTodaySuccessFragment extends MvpLceFragment implement
                         holder.setTextColor(R.id.tv_buysell, SkinManager.getInstance().getColor(R.color.sk_main_text));
                     }
                     TextView strongTv = (TextView) holder.getView(R.id.tv_strong);
-                    // StrongEvenFlag values other than 0, 1 and 2 leave this view as it was.
+                    // StrongEvenFlag values other than 1 and 2 hide this view.
                     if (TextUtils.equals(data.StrongEvenFlag, "0")) {
                         strongTv.setVisibility(View.GONE);
 
@@ -346,6 +346,8 @@ public class ZDFuturesQueryTodaySuccessFragment extends MvpLceFragment implement
                         strongTv.setText(getString(R.string.strong_reduce));
                         strongTv.setTextColor(getResources().getColor(R.color.tr_bg_yellow_dialog));
                         strongTv.setBackgroundResource(R.drawable.pf_corner_bg_yellow_stroke_normal);
+                    } else {
+                        strongTv.setVisibility(View.GONE);
                     }
                     holder.setText(R.id.tv_price, data.BargainPrice); //成交价
                     holder.setText(R.id.tv_amount, data.BargainAmount); //成交数量

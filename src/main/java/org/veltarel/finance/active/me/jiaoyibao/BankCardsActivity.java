@@ -181,8 +181,10 @@ public class BankCardsActivity extends AbstractActivity {
 
     // 展示银行卡数据（支付宝或者银联）
     private void showBankCards(List<BankCardBean> bankCardBeans) {
-        // An empty list only clears the sections; scrollView and networkFailureLayout visibility
-        // are not changed on this path.
+        // Either way scrollView shows and networkFailureLayout hides. An empty list clears the
+        // sections.
+        scrollView.setVisibility(View.VISIBLE);
+        networkFailureLayout.setVisibility(View.GONE);
         if (bankCardBeans.size() == 0) { // 无数据
             hideBankCards();
         } else { // 有数据
@@ -191,9 +193,6 @@ public class BankCardsActivity extends AbstractActivity {
     }
 
     private void addBankCardViews(List<BankCardBean> bankCardBeans) {
-        scrollView.setVisibility(View.VISIBLE);
-        networkFailureLayout.setVisibility(View.GONE);
-
         // Clearing first matters because this runs after every resume; otherwise the card views
         // would be added again beside the old ones.
         bankCardsItemContainer.removeAllViews();

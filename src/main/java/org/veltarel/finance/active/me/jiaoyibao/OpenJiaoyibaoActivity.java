@@ -109,6 +109,9 @@ public class OpenJiaoyibaoActivity extends AbstractActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (isDestroyed()) {
+                return;
+            }
             switch (msg.what) {
                 case HANDLER_OPENSUCESS://开户成功
                     AppUtils.showShortToast(OpenJiaoyibaoActivity.this, "成功开通交易宝");

@@ -260,6 +260,9 @@ public class WithdrawalActivity extends AbstractActivity {
                     break;
                 case 40203://获取提现记录失败
                     pullRefreshListView.onRefreshComplete();
+                    if (currentPage > 1) {
+                        currentPage--;
+                    }
                     loadingLayout.setVisibility(View.GONE);
                     showNetworkFailure();
                     AppUtils.showShortToast(WithdrawalActivity.this, "" + msg.obj);
@@ -702,6 +705,7 @@ public class WithdrawalActivity extends AbstractActivity {
 
                 if (preferences18.getCommonBankAccount().equals("")){
                     AppUtils.showShortToast(this,"请先添加提现银行卡");
+                    return;
                 }
 
                 if (TextUtils.isEmpty(moneyText)) {
@@ -786,10 +790,12 @@ public class WithdrawalActivity extends AbstractActivity {
 
     private void showHistory(ArrayList<WithdrawalHistoryBean> historyBeans) {
 
-        // The empty state appears only when nothing is cached and the new page is also empty. Page
-        // 1 replaces the list, as on pull-down or after a withdrawal, and later pages are
-        // appended.
-        if (historyList.size() == 0 && historyBeans.size() == 0) {
+        // An empty page 1, or an empty page with nothing cached, clears the list and shows the
+        // empty state. Page 1 replaces the list, as on pull-down or after a withdrawal, and later
+        // pages are appended.
+        if (historyBeans.size() == 0 && (1 == currentPage || historyList.size() == 0)) {
+            historyList.clear();
+            historyAdapter.notifyDataSetChanged();
             llyNetWorkFailure.setVisibility(View.VISIBLE);
             tvNetworkFailure.setText("暂无提现记录");
             ivNetworkFailure.setImageResource(R.drawable.public_empty_ic_order);

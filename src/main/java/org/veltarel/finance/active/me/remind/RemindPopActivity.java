@@ -141,9 +141,9 @@ public class RemindPopActivity extends AbstractActivity {
         }
         typeText.setText(quoteName);
 
-        // timestamp must be a millisecond epoch string. An empty or non-numeric value throws
-        // NumberFormatException here.
-        Long timekey = Long.parseLong(timestamp);
+        // timestamp must be a millisecond epoch string; an empty one counts as now. A non-numeric
+        // value throws NumberFormatException here.
+        Long timekey = TextUtils.isEmpty(timestamp) ? System.currentTimeMillis() : Long.parseLong(timestamp);
         Long now = System.currentTimeMillis();
         // 20 × 60 × 1000 = 1,200,000 ms. An alert 1,200,001 ms old counts as expired, shows the
         // delay notice and stays silent; one exactly 1,200,000 ms old does not.
@@ -199,6 +199,7 @@ public class RemindPopActivity extends AbstractActivity {
         // preparing or starting is caught, so the popup still shows without sound.
         if (!isExpired && settingData.isMusic()) {
             try {
+                mediaPlayer.reset();
                 // 2. 3 小于大于波段
                 if (compareType == 2 || compareType == 3) {
                     if (sellOrBuyType == 1) {
@@ -220,16 +221,21 @@ public class RemindPopActivity extends AbstractActivity {
                     ringtonePath = settingData.getLowPrice();
                 }
 
+                boolean prepared = false;
                 // An empty or unset path falls back to the bundled raw ring.
                 if (TextUtils.isEmpty(ringtonePath)) {
                     // 使用原文件
                     AssetFileDescriptor afd = getResources().openRawResourceFd(org.veltarel.finance.R.raw.ring);
                     if (afd != null) {
-                        mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
-                        afd.close();
+                        try {
+                            mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                        } finally {
+                            afd.close();
+                        }
                         mediaPlayer.setAudioStreamType(AudioManager.STREAM_RING);
                     } else {
                         mediaPlayer = MediaPlayer.create(this, org.veltarel.finance.R.raw.ring);
+                        prepared = true;
                     }
                 } else {
                     mediaPlayer.setDataSource(ringtonePath);// 此处传入声音文件的路径
@@ -237,7 +243,9 @@ public class RemindPopActivity extends AbstractActivity {
                 }
                 // The same cycle setting also repeats the vibration.
                 mediaPlayer.setLooping(settingData.isRemindCycle());
-                mediaPlayer.prepare();
+                if (!prepared) {
+                    mediaPlayer.prepare();
+                }
                 mediaPlayer.start();
             } catch (Exception e) {
                 e.printStackTrace();

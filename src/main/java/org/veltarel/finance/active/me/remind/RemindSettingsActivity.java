@@ -100,6 +100,9 @@ public class RemindSettingsActivity extends AbstractActivity {
         bdMusicValue.setText(settingData.getBdRemindMusicName());
 
         setListen();
+        // setOnClickListener makes the rows clickable again, so the music state is applied once
+        // more.
+        updateMusicEnabled();
 
     }
 
@@ -131,10 +134,10 @@ public class RemindSettingsActivity extends AbstractActivity {
             priceLowForm.setClickable(false);
             priceHighForm.setClickable(false);
 
-            talentMusicForm.setClickable(true);
+            talentMusicForm.setClickable(false);
 
-            cgMusicForm.setClickable(true);
-            bdMusicForm.setClickable(true);
+            cgMusicForm.setClickable(false);
+            bdMusicForm.setClickable(false);
 
             priceHighForm.setTlSpecialColor(R.color.gray);
             priceLowForm.setTlSpecialColor(R.color.gray);
@@ -388,26 +391,31 @@ public class RemindSettingsActivity extends AbstractActivity {
 
                     Cursor cursor = getContentResolver().query(uri, proj, null, null,
                             sortOrder);
+                    try {
 
-                    // A null or empty cursor leaves the defaults.
-                    if (cursor != null && cursor.moveToFirst()) {
+                        // A null or empty cursor leaves the defaults.
+                        if (cursor != null && cursor.moveToFirst()) {
 
-                        // Each row overwrites the result, so when the query returns several rows
-                        // the last one is kept.
-                        while (cursor.isAfterLast() == false) {
-                            int columnIndex = cursor
-                                    .getColumnIndexOrThrow(MediaStore.Audio.Media.DATA);
-                            musicName[1] = cursor.getString(columnIndex);
-                            // Same name rule as the file branch: the text between the last slash
-                            // and the last dot.
-                            musicName[0] = musicName[1]
-                                    .substring(
-                                            musicName[1].lastIndexOf("/") + 1,
-                                            musicName[1].lastIndexOf("."));
+                            // Each row overwrites the result, so when the query returns several
+                            // rows the last one is kept.
+                            while (cursor.isAfterLast() == false) {
+                                int columnIndex = cursor
+                                        .getColumnIndexOrThrow(MediaStore.Audio.Media.DATA);
+                                musicName[1] = cursor.getString(columnIndex);
+                                // Same name rule as the file branch: the text between the last
+                                // slash and the last dot.
+                                musicName[0] = musicName[1]
+                                        .substring(
+                                                musicName[1].lastIndexOf("/") + 1,
+                                                musicName[1].lastIndexOf("."));
 
-                            cursor.moveToNext();
+                                cursor.moveToNext();
+                            }
                         }
-                        cursor.close();
+                    } finally {
+                        if (cursor != null) {
+                            cursor.close();
+                        }
                     }
 
                 }

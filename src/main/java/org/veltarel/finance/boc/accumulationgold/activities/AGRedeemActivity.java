@@ -199,10 +199,11 @@ public class AGRedeemActivity extends AbstractActivity implements TextWatcher {
 
                             @Override
                             public void onErrorResponse(VolleyError error) {
-                                // Unlike onResponse, this does not check whether the page is
-                                // already finishing.
-                                dismissLoading();
-                                AppUtils.showToastById(appContext, R.string.tr_error_sever);
+                                // Like onResponse, no UI work is done once the page is closed.
+                                if (!isFinishing() && !isDestroyed()) {
+                                    dismissLoading();
+                                    AppUtils.showToastById(appContext, R.string.tr_error_sever);
+                                }
                             }
                         });
                 break;
@@ -273,6 +274,7 @@ public class AGRedeemActivity extends AbstractActivity implements TextWatcher {
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
+        dismissLoading();
         super.onDestroy();
     }
 
@@ -294,7 +296,7 @@ public class AGRedeemActivity extends AbstractActivity implements TextWatcher {
             et_number.setPadding(0, 0, 0, 0);
             et_number.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             //防止输入“.”，或者有了小数点定位异常
-            if (s_number.trim().substring(0).equals(".")) {
+            if (s_number.trim().substring(0, 1).equals(".")) {
                 s_number = "0" + s_number;
                 // setText re-enters this watcher. Each rewrite yields text that passes these
                 // checks, so the nesting stops after one level.

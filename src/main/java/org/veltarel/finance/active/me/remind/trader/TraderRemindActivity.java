@@ -74,6 +74,7 @@ public class TraderRemindActivity extends AbstractActivity implements View.OnCli
     private int type;
     private String title, entrustPrice, direction, agreementNo, volume, profitPrice, lossPrice, uid, valid, floatNum, name, qid;
     private String ringPath;
+    private final Handler autoCloseHandler = new Handler();
 
     private ClickableSpan revokeSpan, redSpan, blueSpan, orangeSpan, emptySpan;
 
@@ -319,6 +320,7 @@ public class TraderRemindActivity extends AbstractActivity implements View.OnCli
         if (settings.isMusic()) {
             try {
                 ringPath = settings.getTalentMusicUri();
+                boolean prepared = false;
                 if (TextUtils.isEmpty(ringPath)) {
 
                     AssetFileDescriptor afd = getResources().openRawResourceFd(
@@ -334,6 +336,7 @@ public class TraderRemindActivity extends AbstractActivity implements View.OnCli
                         mp.setAudioStreamType(AudioManager.STREAM_RING);
                     } else {
                         mp = MediaPlayer.create(this, R.raw.ring);
+                        prepared = true;
                     }
                 } else {
                     mp.setDataSource(ringPath);
@@ -344,7 +347,9 @@ public class TraderRemindActivity extends AbstractActivity implements View.OnCli
                 // and vibration stop at the same point.
                 mp.setLooping(settings.isRemindCycle());
 
-                mp.prepare();
+                if (!prepared) {
+                    mp.prepare();
+                }
                 mp.start();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -362,9 +367,9 @@ public class TraderRemindActivity extends AbstractActivity implements View.OnCli
             }
         }
 
+        autoCloseHandler.removeCallbacksAndMessages(null);
         if (settings.isAutoClose()) {
-            Handler handler = new Handler();
-            handler.postDelayed(new Runnable() {
+            autoCloseHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     // Skips closing when the user already left, so closeRemind does not run twice
