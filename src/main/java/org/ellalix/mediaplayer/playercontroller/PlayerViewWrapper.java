@@ -92,7 +92,6 @@ public class PlayerViewWrapper extends FrameLayout
             attachListeners();
         } else {
             if (videoView != null) {
-                detachListeners();
                 videoView = null;
             }
         }
