@@ -310,8 +310,8 @@ public class DataListMenuView extends ConstraintLayout implements DataMenuView {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // This balances the register call in init and releases the presenter's reference to this
-        // view.
+        // This balances the register call in init or onAttachedToWindow and releases the
+        // presenter's reference to this view.
         EventBus.getDefault().unregister(this);
         if (presenter != null) {
             presenter.detachView();
