@@ -132,35 +132,42 @@ public class VolPercentActivity extends AbstractActivity implements DeferAndVolV
             // Runs after sorting so the type 2 row it may append stays last, and before the
             // adapter is built so that row is shown.
             caculateHeight(bbrBeanLen);
-            adapter = new VolPercentAdapter(this, dataList, new ItemTypeSupport<VolPercentModule>() {
-
-                @Override
-                public int getViewTypeCount() {
-                    return 3;
-                }
-
-                @Override
-                public int getItemViewType(int position, VolPercentModule t) {
-                    return 0;
-                }
-
-                @Override
-                public int getLayoutId(int position, VolPercentModule t) {
-                    // Type 0 is a data row and 3 a title; any other type, such as the type 2 row
-                    // from caculateHeight, gets the desc layout.
-                    if (t.type == 0) {
-                        return R.layout.item_vol_percent;
-                    } else if (t.type == 3) {
-                        return R.layout.item_vol_percent_title;
-                    }
-                    return R.layout.item_vol_percent_desc_no_bottom;
-                }
-            });
-
-            listview.setAdapter(adapter);
+            createAdapter();
         } else {
             showNothing();// 显示空数据界面
         }
+    }
+
+    /**
+     * Builds the adapter over dataList and sets it on listview.
+     */
+    private void createAdapter() {
+        adapter = new VolPercentAdapter(this, dataList, new ItemTypeSupport<VolPercentModule>() {
+
+            @Override
+            public int getViewTypeCount() {
+                return 3;
+            }
+
+            @Override
+            public int getItemViewType(int position, VolPercentModule t) {
+                return 0;
+            }
+
+            @Override
+            public int getLayoutId(int position, VolPercentModule t) {
+                // Type 0 is a data row and 3 a title; any other type, such as the type 2 row
+                // from caculateHeight, gets the desc layout.
+                if (t.type == 0) {
+                    return R.layout.item_vol_percent;
+                } else if (t.type == 3) {
+                    return R.layout.item_vol_percent_title;
+                }
+                return R.layout.item_vol_percent_desc_no_bottom;
+            }
+        });
+
+        listview.setAdapter(adapter);
     }
 
     public void initViews() {
@@ -337,29 +344,7 @@ public class VolPercentActivity extends AbstractActivity implements DeferAndVolV
                 // length.
                 caculateHeight(dataList.size());
                 if (adapter == null) {
-                    adapter = new VolPercentAdapter(this, dataList, new ItemTypeSupport<VolPercentModule>() {
-
-                        @Override
-                        public int getViewTypeCount() {
-                            return 3;
-                        }
-
-                        @Override
-                        public int getItemViewType(int position, VolPercentModule t) {
-                            return 0;
-                        }
-
-                        @Override
-                        public int getLayoutId(int position, VolPercentModule t) {
-                            if (t.type == 0) {
-                                return R.layout.item_vol_percent;
-                            } else if (t.type == 3) {
-                                return R.layout.item_vol_percent_title;
-                            }
-                            return R.layout.item_vol_percent_desc_no_bottom;
-                        }
-                    });
-                    listview.setAdapter(adapter);
+                    createAdapter();
                 } else {
                     adapter.notifyDataSetChanged();
                 }
