@@ -374,11 +374,8 @@ public class FollowsFansItemViewModel extends BaseObservable {
 					bean.setFocusedStatus(2);
 				}
 
-				releasePending();
-
-			} else {
-				releasePending();
 			}
+			releasePending();
 		}
 	}
 	public volatile int pendingRequestPosition = -2;
