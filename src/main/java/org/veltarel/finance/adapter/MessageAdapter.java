@@ -171,8 +171,8 @@ public class MessageAdapter extends BaseAdapter {
      */
     @Override
     public int getViewTypeCount() {
-        // Built-in row types use 0–20. Types from the custom provider (1..N) are shifted by 20 so they
-        // never share a slot with a built-in type.
+        // Built-in row types use 0–20. Types from the custom provider (1..N) are shifted by 20 so
+        // they never share a slot with a built-in type.
         if (customRowProvider != null && customRowProvider.getViewTypeCount() > 0) {
             return 21 + customRowProvider.getViewTypeCount();
         }
