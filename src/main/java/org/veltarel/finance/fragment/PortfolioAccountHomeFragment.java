@@ -317,8 +317,8 @@ public class PortfolioAccountHomeFragment extends BaseFragment implements BaseVi
         @Override
         public Fragment getItem(int position) {
             // The adapter hands out the instances built in initViewPager rather than creating new
-            // ones. Restored pages replace them in instantiateItem, so the fields point at the pages
-            // shown.
+            // ones. Restored pages replace them in instantiateItem, so the fields point at the
+            // pages shown.
             return fragments.get(position);
         }
 
