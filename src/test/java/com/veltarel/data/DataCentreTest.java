@@ -19,11 +19,13 @@ import android.view.View;
 import com.alnobex.corechart.charts.GCommonChart;
 import com.alnobex.corechart.data.CombinedData;
 import com.alnobex.corechart.data.GCommonEntry;
+import com.veltarel.data.widget.DataItemLineChartView;
 
 import java.time.Instant;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import backend.Backend;
@@ -47,6 +49,7 @@ import org.veltarel.finance.common.EmptyActivity;
 import org.veltarel.finance.active.data.fragment.DataNewFragment;
 import org.veltarel.finance.active.data.fragment.RateDecisionFragment;
 import org.veltarel.finance.trade.fragments.NQFragment;
+import org.veltarel.finace.module.DataDisplaysModel;
 import org.veltarel.finace.module.DataLineModel;
 
 /**
@@ -206,23 +209,23 @@ public class DataCentreTest {
     public void lineCardDrawsTwoSeriesOfDifferentLengths() {
         // two series on one trend card, the second starting a month later
         List<List<DataLineModel>> series = new ArrayList<>();
-        List<org.veltarel.finace.module.DataDisplaysModel> displays = new ArrayList<>();
+        List<DataDisplaysModel> displays = new ArrayList<>();
         for (int s = 0; s < 2; s++) {
             List<DataLineModel> points = new ArrayList<>();
             for (int m = 3; m > s; m--) {
                 DataLineModel p = new DataLineModel();
                 p.x = "2026-0" + m;
-                p.columnChartEnetity = new java.util.HashMap<>();
+                p.columnChartEnetity = new HashMap<>();
                 p.columnChartEnetity.put("v" + s, String.valueOf(m + s));
                 points.add(p);
             }
             series.add(points);
-            org.veltarel.finace.module.DataDisplaysModel d = new org.veltarel.finace.module.DataDisplaysModel();
+            DataDisplaysModel d = new DataDisplaysModel();
             d.name = "v" + s;
             d.value = "系列" + s;
             displays.add(d);
         }
-        com.veltarel.data.widget.DataItemLineChartView card = new com.veltarel.data.widget.DataItemLineChartView(RuntimeEnvironment.getApplication());
+        DataItemLineChartView card = new DataItemLineChartView(RuntimeEnvironment.getApplication());
         card.setData(series, displays, displays);
         GCommonChart chart = (GCommonChart) card.findViewById(R.id.linechart);
         assertEquals(2, ((CombinedData) chart.getCandleData()).getDataSets().size());
