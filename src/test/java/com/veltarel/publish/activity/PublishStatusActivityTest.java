@@ -30,6 +30,7 @@ import java.util.List;
 import java.util.Map;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.veltarel.publish.service.CommitRichTextService;
 import com.veltarel.publish.service.CommitStatusService;
 import com.welnolin.camera.gallery.NewGalleryActivity;
 import com.welnolin.camera.gallery.NewGalleryActivityTest;
@@ -191,8 +192,7 @@ public class PublishStatusActivityTest {
         CommitStatusService status = Robolectric.buildService(CommitStatusService.class).create().get();
         status.onStartCommand(null, 0, 2);
         assertTrue(shadowOf(status).isStoppedBySelf());
-        com.veltarel.publish.service.CommitRichTextService article =
-                Robolectric.buildService(com.veltarel.publish.service.CommitRichTextService.class).create().get();
+        CommitRichTextService article = Robolectric.buildService(CommitRichTextService.class).create().get();
         article.onStartCommand(null, 0, 2);
         assertTrue(shadowOf(article).isStoppedBySelf());
     }
