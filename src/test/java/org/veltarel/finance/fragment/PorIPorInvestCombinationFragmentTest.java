@@ -16,6 +16,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.design.widget.AppBarLayout;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -243,7 +244,7 @@ public class PorIPorInvestCombinationFragmentTest {
         // a rotation recreates the screen: the restored page stays the only one
         accountScreen.recreate();
         int pages = 0;
-        for (android.support.v4.app.Fragment f : accountScreen.get().getSupportFragmentManager().getFragments()) {
+        for (Fragment f : accountScreen.get().getSupportFragmentManager().getFragments()) {
             pages += f instanceof PortfolioAccountHomeFragment ? 1 : 0;
         }
         assertEquals(1, pages);
