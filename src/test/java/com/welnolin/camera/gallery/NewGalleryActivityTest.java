@@ -20,6 +20,8 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.Arrays;
 
+import com.welnolin.camera.activity.PreviewPicActivity;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -32,8 +34,6 @@ import org.veltarel.finance.Lists;
 import org.veltarel.finance.R;
 import org.veltarel.finance.SignedIn;
 import org.veltarel.finance.Until;
-
-import com.welnolin.camera.activity.PreviewPicActivity;
 
 /** J47: the gallery lists the phone's pictures, picks up to the configured count in tap order and hands the paths back. */
 @RunWith(RobolectricTestRunner.class)
