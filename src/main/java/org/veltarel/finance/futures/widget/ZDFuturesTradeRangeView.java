@@ -230,8 +230,8 @@ public class ZDFuturesTradeRangeView extends RelativeLayout implements View.OnCl
         if (TextUtils.isEmpty(this.getInputText())) {
             return;
         } else {
-            // The value only goes down while one step keeps it at or above minValue. With minValue 1,
-            // "1" stays and "3" with minUnit 1 becomes "2".
+            // The value only goes down while one step keeps it at or above minValue. With
+            // minValue 1, "1" stays and "3" with minUnit 1 becomes "2".
             double currentValue = NumberUtils.subtract(NumberUtils.toDouble(getInputText()), minUnit);
             //已到最小值，不再减少
             if (currentValue - minValue < 0) {
