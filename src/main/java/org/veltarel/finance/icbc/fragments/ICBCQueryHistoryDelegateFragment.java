@@ -111,7 +111,8 @@ public class ICBCQueryHistoryDelegateFragment extends MvpLceFragment implements 
         loadingView = rootView.findViewById(R.id.loadingView);
         lastNaturalDate = "";
         // Item types: 0 is a record, 1 is a date header, 4 is the cleared state, and any other
-        // value (2 is used) is the no-data placeholder. The highest type is 4, so five are reported.
+        // value (2 is used) is the no-data placeholder. The highest type is 4, so five are
+        // reported.
         adapter = new HistoryAdapter(getActivity(), (CommissionQueryPresenter) presenter, historyList, new ItemTypeSupport<ICBCTradeHomeAbortModule.LoopResultBean>() {
 
             @Override
