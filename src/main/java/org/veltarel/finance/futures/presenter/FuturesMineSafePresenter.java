@@ -168,8 +168,7 @@ public class FuturesMineSafePresenter extends BasePresenter<FuturesMineSafeView,
                                                              } else {
                                                                  // Status 1010 goes to the trade-login-expired path.
                                                                  // Status 1037 hides the loading indicator and toasts
-                                                                 // desc. Any other status shows desc as an
-                                                                 // error.
+                                                                 // desc. Any other status shows desc as an error.
                                                                  if (module.status == 1010) {
                                                                      view.showLoginExpired();
                                                                  } else if (module.status == 1037) {
