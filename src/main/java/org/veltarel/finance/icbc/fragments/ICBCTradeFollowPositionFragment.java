@@ -704,8 +704,8 @@ public class ICBCTradeFollowPositionFragment extends BaseFragment
         // the chart tap intent and bindTimeChart receive null.
         this.quotesBean = quotesBean;
         mOpenGoodsName.setText(quotesBean.name);
-        // Only a negative price shows "--"; zero is formatted like any other price.
-        if (quotesBean.getDoubleNowPrice() < 0) {
+        // A zero or negative price shows "--".
+        if (quotesBean.getDoubleNowPrice() <= 0) {
             mTvOpenNewPrice.setText("--");
         } else {
             mTvOpenNewPrice.setText(RequestSigner.formatFixed(quotesBean.getNowPrice(), quotesBean.digits));
