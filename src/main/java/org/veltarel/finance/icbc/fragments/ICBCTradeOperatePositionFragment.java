@@ -865,7 +865,8 @@ public class ICBCTradeOperatePositionFragment extends BaseFragment implements Ca
     public void onDestroy() {
         super.onDestroy();
         // Monitoring stops in onDestroy, after the view has already been torn down.
-        marketHelper.stopMonitoring();
+        if (marketHelper != null)
+            marketHelper.stopMonitoring();
     }
 
     @Override
