@@ -208,9 +208,11 @@ public class ICBCTradePositionFragment extends BaseFragment implements View.OnCl
     public void updatePositions(ArrayList<PFTradeHomePositionModule> list, boolean needClear) {
         // Returns when the views are not bound.
         if (mLoadingLayout == null) return;
-        // A fresh adapter is created on every update.
-        adapter = createAdapter();
-        mRecyclerView.setAdapter(adapter);
+        // The adapter is only created when none exists yet.
+        if (adapter == null) {
+            adapter = createAdapter();
+            mRecyclerView.setAdapter(adapter);
+        }
         mLoadingLayout.setVisibility(View.GONE);
         if (list != null) {
             // An empty list shows the "no holdings" placeholder. A null list only hides the
@@ -394,13 +396,14 @@ public class ICBCTradePositionFragment extends BaseFragment implements View.OnCl
     @Override
     public void showSettingLoading() {
         // This callback shows the revoke-success toast and clears the module's rule flags. It then
-        // clicks the stop-profit row to rebuild the box in its unset state. expandedHolder must be
-        // non-null, so it only applies while a box is expanded.
+        // clicks the stop-profit row to rebuild the box in its unset state. With no box expanded
+        // (expandedHolder null), only the refresh and the toast happen.
         if (getActivity() == null || getActivity().isFinishing()) return;
         // 刷新账户信息
         if (parentFragment != null)
             parentFragment.refreshFunds(true);
         AppUtils.showShortToast(getActivity(), "止盈止损已撤销成功");
+        if (expandedHolder == null) return;
 
         expandedHolder.settingLayout.setVisibility(View.GONE);
         expandedHolder.positionModule.isRuleSetted = 0;
@@ -849,15 +852,15 @@ public class ICBCTradePositionFragment extends BaseFragment implements View.OnCl
                 // 校验加减浮动点数后的价格未越过当日涨跌停价
                 boolean result=false;
                 // The points-adjusted trigger prices are held against the day's limit prices: at
-                // or above downPrice for a buy, at or below upPrice for a sell. If no check
-                // passes, result stays false and the setting is refused.
+                // or above downPrice for a buy, at or below upPrice for a sell. If any entered
+                // price fails its check, result ends false and the setting is refused.
                 if (isbuy){
                     //买入
                     if(!TextUtils.isEmpty(profitRangeView.getInputText())&&NumberUtils.parseDouble(sellProfitPrice)>=positionModule.downPrice)
                         result=true;
                     if(!TextUtils.isEmpty(lossRangeView.getInputText())){
                         if(NumberUtils.parseDouble(sellLossPrice)>=positionModule.downPrice)
-                            result=true;
+                            result=TextUtils.isEmpty(profitRangeView.getInputText())||result;
                         else
                             result=false;
                     }
@@ -867,7 +870,7 @@ public class ICBCTradePositionFragment extends BaseFragment implements View.OnCl
                         result=true;
                     if(!TextUtils.isEmpty(lossRangeView.getInputText())){
                         if(NumberUtils.parseDouble(buyLossPrice)<=positionModule.upPrice)
-                            result=true;
+                            result=TextUtils.isEmpty(profitRangeView.getInputText())||result;
                         else
                             result=false;
                     }
@@ -1493,6 +1496,9 @@ public class ICBCTradePositionFragment extends BaseFragment implements View.OnCl
             };
             // Editing the float points changes both trigger prices, so both tips are recomputed
             // from their current inputs.
+            if (rangeTextWatcher != null) {
+                floatValueEdit.removeTextChangedListener(rangeTextWatcher);
+            }
             rangeTextWatcher=new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
