@@ -293,6 +293,7 @@ public class ICBCTradeSpotPositionFragment extends BaseFragment implements View.
         // Type 3 renders HistoryQueryItem for "no data". Type 2 renders NetworkErrorItem with the
         // extra flag.
         errorEntity.itemType = isNoData ? 3 : 2;
+        financeIdToIndex.clear();
         placeholderList.clear();
         placeholderList.add(errorEntity);
         adapter.setItems(placeholderList);
@@ -350,7 +351,9 @@ public class ICBCTradeSpotPositionFragment extends BaseFragment implements View.
 
     public void onEvent(OpenAccountConstants openAccountResult) {
         if (openAccountResult != null && pendingClickView != null && isVisible()) {
-            pendingClickView.performClick();
+            View view = pendingClickView;
+            pendingClickView = null;
+            view.performClick();
         }
     }
 
