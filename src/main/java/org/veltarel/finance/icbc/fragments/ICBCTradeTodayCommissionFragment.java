@@ -582,12 +582,14 @@ public class ICBCTradeTodayCommissionFragment extends BaseFragment implements Vi
     }
 
     /**
-     * Fires only while visible and after a click was stored. clickedView is never cleared, so
-     * every later event replays the last stored click.
+     * Fires only while visible and after a click was stored. clickedView is cleared when it is
+     * replayed, so each stored click is replayed at most once.
      */
     public void onEvent(OpenAccountConstants constants){
         if (null != constants && null != clickedView && isVisible()) {
-            clickedView.performClick();
+            View view = clickedView;
+            clickedView = null;
+            view.performClick();
         }
     }
 }
