@@ -25,6 +25,7 @@ import com.welnolin.finance.mvp.Presenter;
 
 import de.greenrobot.event.EventBus;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -231,7 +232,7 @@ public class ICBCTransferChargeFragment extends BaseFragment implements View.OnC
             case R.id.btn_submit:
                 String amount = et_input_money.getText().toString();
                 double money = NumberUtils.toDouble(amount);
-                ((BankBindingPresenter) presenter).submitRecharge(money + "", AccountBindHelper.getSavedChannelToken(getActivity().getApplicationContext()));
+                ((BankBindingPresenter) presenter).submitRecharge(BigDecimal.valueOf(money).toPlainString(), AccountBindHelper.getSavedChannelToken(getActivity().getApplicationContext()));
                 break;
             case R.id.btn_network_failure:
                 // Retry from the network-failure panel repeats the same binding query.
@@ -280,12 +281,12 @@ public class ICBCTransferChargeFragment extends BaseFragment implements View.OnC
 
     public void showDialog(String msg) {
         // Each call builds a new dialog and stores it in noticeDialog. The button dismisses
-        // whichever dialog is stored there when tapped.
+        // the dialog it belongs to.
         noticeDialog = DialogHelper.create2(getActivity())
                 .showTitledDialog("提示", msg, "我知道了", new DialogHelper.DialogClickListener() {
                     @Override
                     public void onClick(View view, AlertDialog alertDialog) {
-                        noticeDialog.dismiss();
+                        alertDialog.dismiss();
                     }
                 });
     }
