@@ -11,6 +11,8 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import java.math.BigDecimal;
+
 import butterknife.BindView;
 
 import com.welnolin.finance.mvp.BaseFragment;
@@ -243,7 +245,7 @@ public class ICBCTransferTwoBankToMarketFragment extends BaseFragment implements
                     showRechargeDialog();
                     return;
                 }
-                ((BankToMarketTransferPresenter)presenter).submitBankToMarketTransfer("0", inputMoney + "");
+                ((BankToMarketTransferPresenter)presenter).submitBankToMarketTransfer("0", BigDecimal.valueOf(inputMoney).toPlainString());
                 break;
             default:
                 break;
