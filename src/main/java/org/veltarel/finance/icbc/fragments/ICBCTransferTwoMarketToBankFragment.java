@@ -177,7 +177,7 @@ public class ICBCTransferTwoMarketToBankFragment extends BaseFragment implements
                     AppUtils.showShortToast(getActivity(), "您想要出金的金额大于您的可出金金额");
                     return;
                 }
-                ((MarketToBankTransferPresenter) presenter).submitMarketToBankTransfer("1", current + "");
+                ((MarketToBankTransferPresenter) presenter).submitMarketToBankTransfer("1", java.math.BigDecimal.valueOf(current).toPlainString());
                 break;
         }
     }
