@@ -199,6 +199,7 @@ public class ICBCTransferTwoQueryFragment extends BaseFragment
             AppUtils.showShortToast(getActivity(), "加载失败");
         } else {
             ivNetWor.setImageResource(R.drawable.public_empty_ic_wifi);
+            btnNetWork.setVisibility(View.VISIBLE);
             tvNetWork.setText(getResources().getString(R.string.public_network_fail));
             listView.setVisibility(View.GONE);
             llyNetWork.setVisibility(View.VISIBLE);
@@ -208,10 +209,11 @@ public class ICBCTransferTwoQueryFragment extends BaseFragment
 
     /**
      * With rows present, this only ends paging. Without rows, it shows the empty-query page and
-     * hides the retry button, which this class never shows again.
+     * hides the retry button until the network-failure page shows it again.
      */
     @Override
     public void showError(String msg) {
+        hideProgress();
         listView.onLoadComplete();
         if (dataList != null && dataList.size() > 0) {
             listView.setCanLoadMore(true);
