@@ -173,7 +173,7 @@ public class ICBCTransferWithdrawCashFragment extends BaseFragment implements Vi
                 }
                 //判断小数位最多2位
                 if (org.veltarel.finance.util.AppUtils.countDecimalPlaces(html) > 2) {
-                    html = html.subSequence(0, length - 1).toString();
+                    html = html.subSequence(0, html.length() - 1).toString();
                     et_input_money.setText(html);
                     et_input_money.setSelection(html.length());
                 }
