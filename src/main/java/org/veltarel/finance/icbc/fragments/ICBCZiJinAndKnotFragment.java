@@ -89,8 +89,8 @@ public class ICBCZiJinAndKnotFragment extends BaseFragment {
         fragmentList.add(diurnalFragment);
 
 
-        // The adapter uses the activity's fragment manager, not this fragment's child manager.
-        TabPagerAdapter adapter = new TabPagerAdapter(getActivity().getSupportFragmentManager());
+        // The adapter uses this fragment's child manager, not the activity's fragment manager.
+        TabPagerAdapter adapter = new TabPagerAdapter(getChildFragmentManager());
         mViewPager.setAdapter(adapter);
         // A limit of 2 covers both pages, so neither is destroyed on swipe.
         mViewPager.setOffscreenPageLimit(2);
