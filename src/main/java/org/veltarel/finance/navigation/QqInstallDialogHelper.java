@@ -30,7 +30,7 @@ public class QqInstallDialogHelper {
                         // The dialog is dismissed only when starting the download does not throw.
                         // On failure it stays open so another option can be chosen.
                         try {
-                            ApkDownloader.getInstance(activity.getApplicationContext()).download("http://static3.finance-app.example/client/qq.apk", "qq.apk");
+                            ApkDownloader.getInstance(activity.getApplicationContext()).download("https://static3.finance-app.example/client/qq.apk", "qq.apk");
                             dialog.dismiss();
                         } catch (Exception e) {
                             e.printStackTrace();
