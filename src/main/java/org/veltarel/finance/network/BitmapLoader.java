@@ -21,7 +21,17 @@ public class BitmapLoader {
 			e1.printStackTrace();
 		}
 		
-		mDefaultBitmap = BitmapFactory.decodeStream(in);
+		try {
+			mDefaultBitmap = BitmapFactory.decodeStream(in);
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (Exception e2) {
+					e2.printStackTrace();
+				}
+			}
+		}
 		
 		return mDefaultBitmap;
 		
