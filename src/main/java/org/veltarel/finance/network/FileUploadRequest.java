@@ -73,6 +73,7 @@ public class FileUploadRequest<T> extends GsonRequest<T> {
 
 				}
 			}
+			throw new AuthFailureError("Could not read upload file", ex);
 		} finally {
 			if (null != dis) {
 				try {
