@@ -828,6 +828,11 @@ public class TimeLineChartHelper {
                 volumeDiff = 0;
             }
 
+            int x = pointIndex(time);
+            if (x == -1) {
+                return;
+            }
+
             // If the highlight was on the newest point, it moves to the point about to be
             // appended, so the crosshair follows the live price.
             Sample[] btn = chart.getHighlighted();
@@ -836,11 +841,6 @@ public class TimeLineChartHelper {
             }
 
             entry = new CandleEntry(currentIdx + 1, (float) price, (float) price, (float) price, (float) price, (float) volumeDiff, oneHandWeight, allPrice, mainType);
-
-            int x = pointIndex(time);
-            if (x == -1) {
-                return;
-            }
 
             chart.pointView.setTouchPoint(x, (float) price);
             chart.getCandleData().addEntry(new DataPoint(formatTime(time), x, time));
@@ -898,7 +898,7 @@ public class TimeLineChartHelper {
      * both ends inclusive.
      */
     protected boolean isInRange(long time) {
-        if (regionStarts.length == 0 || regionEnds.length == 0) {
+        if (regionStarts == null || regionEnds == null || regionStarts.length == 0 || regionEnds.length == 0) {
             return false;
         }
         long start = regionStarts[0];
