@@ -560,9 +560,12 @@ public class VolleyRequestManager {
 					throw new RuntimeException("Http headers do not need rtp!");
 				}
 			}
-			// The query string is appended with no separator; only the rtp rewrite above
-			// guarantees a trailing '?'. For other methods the params go to GsonRequest instead.
+			// A '?' is added before the query string when the url has none. For other methods the
+			// params go to GsonRequest instead.
 			if (requestMethod == Request.Method.GET) {
+				if (!url.contains("?")) {
+					url += "?";
+				}
 				url += buildQueryString(needEncrypt, encryptType, requestParams.a(), encrypt_key);
 			}
 
@@ -642,6 +645,9 @@ public class VolleyRequestManager {
 			if (!TextUtils.isEmpty(rtp)) {
 				url = url.replace("?", "/") + rtp + "?";
 				requestParams.a().remove("rtp");
+			}
+			if (!url.contains("?")) {
+				url += "?";
 			}
 			url += requestParams.d();
 		}
