@@ -101,7 +101,7 @@ public class SettingSafeCodeActivity extends AbstractActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (inputMethodManager != null) {
+                if (inputMethodManager != null && pwv != null) {
                     pwv.requestFocus();
                     pwv.requestFocusFromTouch();
                     // toggleSoftInput flips the keyboard's current state rather than forcing it
@@ -334,7 +334,9 @@ public class SettingSafeCodeActivity extends AbstractActivity {
 
                         @Override
                         public void onFailure() {
-
+                            AppUtils.showShortToast(context,
+                                    context.getResources().getString(R.string.tr_error_sever));
+                            finishSafely();
                         }
                     });
 
