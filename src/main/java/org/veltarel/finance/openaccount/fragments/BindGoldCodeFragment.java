@@ -413,7 +413,7 @@ public class BindGoldCodeFragment extends BaseFragment implements OpenAccountVie
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 // Empty input uses 14sp so the hint fits, and typed text uses 16sp.
-                if(s.length()==0){//就是没有文字了，显示小字体
+                if(s.length()-count+after==0){//就是没有文字了，显示小字体
                     accountEdit.setTextSize(TypedValue.COMPLEX_UNIT_SP,14);
                 }else{
                     accountEdit.setTextSize(TypedValue.COMPLEX_UNIT_SP,16);
