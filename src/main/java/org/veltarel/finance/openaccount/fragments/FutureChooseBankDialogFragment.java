@@ -163,6 +163,8 @@ public class FutureChooseBankDialogFragment extends DialogFragment {
                     if (channelList != null) {
                         channelList.clear();
                         channelList.addAll(results);
+                    } else {
+                        channelList = results;
                     }
                     adapter.setData(results, exchangeType);
                 }
