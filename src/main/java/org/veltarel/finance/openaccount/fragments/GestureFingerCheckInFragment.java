@@ -249,7 +249,10 @@ public class GestureFingerCheckInFragment extends BaseFragment implements BaseVi
             mIvChannel.setChannel(holder.code, holder.flag);
         }
         applyChannelInfo(holder);
-        checkFingerprint();
+        if ((channelType == 1 || channelType == 2 || channelType == 6)
+                && (!isInnerFragment || isParentCheckMode())) {
+            checkFingerprint();
+        }
     }
 
 
@@ -291,6 +294,9 @@ public class GestureFingerCheckInFragment extends BaseFragment implements BaseVi
         needCheckFull = holder.enabled;
         jumpFullLogin = holder.visible;
         setChannelType(channelType);
+        if (mTvUsePassword == null) {
+            return;
+        }
         // Other channels keep the button text from the layout.
         if (channelType == 6) {
             mTvUsePassword.setText("密码登录");
