@@ -80,7 +80,7 @@ public class ChooseChannelAdapter implements ItemRenderer<BankListModel> {
         // 根据距离顶部的距离大小计算
         setMarginTop(floatingBgView, (int)(contentHeight * 0.0924));
         setMarginTop(titleView1, (int)(contentHeight * 0.0761));
-        setMarginTop(contentView2, (int)(contentHeight * 0.0270));
+        setMarginTop(contentView1, (int)(contentHeight * 0.0270));
         setMarginTop(titleView2, (int)(contentHeight * 0.0652));
         setMarginTop(contentView2, (int)(contentHeight * 0.0270));
 
