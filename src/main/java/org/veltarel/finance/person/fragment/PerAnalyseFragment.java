@@ -165,7 +165,9 @@ public class PerAnalyseFragment extends BaseFragment implements View.OnClickList
         // A title containing "工行", or memberId 2, sets isBankTrade. In this class that flag
         // affects only the footer renderer for type 103.
         if (!TextUtils.isEmpty(title)) {
-            titleText.setText(title);
+            if (titleText != null) {
+                titleText.setText(title);
+            }
             if (title.contains("工行")) {
                 isBankTrade = true;
             }
