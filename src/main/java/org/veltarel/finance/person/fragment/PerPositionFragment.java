@@ -165,7 +165,7 @@ public class PerPositionFragment extends BaseFragment implements QuotesListener,
         failureLayout.setErrorClick(new NetworkFailureLayout.FailureClickListener() {
             @Override
             public void onClick(int type) {
-                requestPositionData();
+                loadData();
             }
         });
     }
