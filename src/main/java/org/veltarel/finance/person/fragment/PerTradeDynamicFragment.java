@@ -150,6 +150,7 @@ public class PerTradeDynamicFragment extends BaseFragment implements TradeDynami
 
 
   public void setSubscribeTime(String subscribeTime) {
+    this.subscribeTime = subscribeTime;
     // presenter may not exist yet if this is called before the fragment is set up.
     if (presenter != null) {
       if (!TextUtils.isEmpty(subscribeTime)) {
