@@ -230,7 +230,7 @@ public class PerTradeHistoryDelegateFragment extends BaseFragment implements Tra
     @Override
     public void showLoading() {
         llyNetworFailure.setVisibility(View.GONE);
-        if (items == null) {
+        if (items.isEmpty()) {
             loadingView.setVisibility(View.VISIBLE);
             pullToRefreshRecycleView.setVisibility(View.GONE);
         }
@@ -274,6 +274,7 @@ public class PerTradeHistoryDelegateFragment extends BaseFragment implements Tra
         }
         if (this.items.size() == 0) {
             showEmpty();
+            return;
         }
 
         if (hasLoadMore) {
