@@ -79,7 +79,7 @@ public class PerTradeHistoryFragment extends BaseFragment implements BaseView{
         fragments.add(delegateFragment);
         fragments.add(recordFragment);
 
-        pagerAdapter = new HistoryPagerAdater(getFragmentManager());
+        pagerAdapter = new HistoryPagerAdater(getChildFragmentManager());
 
         viewPager.setAdapter(pagerAdapter);
         segmentButton.setViewPager(viewPager);
