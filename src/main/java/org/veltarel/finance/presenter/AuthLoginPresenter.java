@@ -55,7 +55,7 @@ public class AuthLoginPresenter extends BasePresenter<LoginView, BaseModel> {
                 } else {
                     // Status 1012 with captcha "1" shows no error. It only clears the loading
                     // state so the puzzle can take over.
-                    if (data.status == 1012 && TextUtils.equals(data.getData().captcha, "1")) {
+                    if (data.status == 1012 && data.getData() != null && TextUtils.equals(data.getData().captcha, "1")) {
                         //显示拼图
                         getView().hideLoading();
                     } else {
