@@ -126,15 +126,16 @@ public class LivesPresenter extends BasePresenter<LivesPresenter.LivesView, Base
                 bean.setFormatDate2(dateFormat.format(tmpDate));
                 String type = jsonObject.getString("type");
                 bean.setType(type);
-                if (type.equals("data")) {
+                if (type.equals("data") && jsonObject.optJSONObject("type_data") != null) {
                     JSONObject typeData = jsonObject.getJSONObject("type_data");
-                    bean.setNode_title(Html.fromHtml(typeData.getString("context")).toString());
-                    bean.setLastValue(typeData.getString("lastValue"));
-                    bean.setForecast(typeData.getString("forecast"));
-                    bean.setResult(typeData.getString("result"));
-                    bean.setRevise(typeData.getString("revise"));
+                    bean.setNode_title(Html.fromHtml(typeData.optString("context")).toString());
+                    bean.setLastValue(typeData.optString("lastValue", null));
+                    bean.setForecast(typeData.optString("forecast", null));
+                    bean.setResult(typeData.optString("result", null));
+                    bean.setRevise(typeData.optString("revise", null));
                     bean.setLevel(typeData.getString("level"));
                     bean.setEffect(typeData.getInt("effect"));
+                    bean.image = typeData.optString("image", null);
                 }
                 lives.add(bean);
             }
