@@ -260,7 +260,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
             super.addView(footerLayout, -1, loadingLayoutParams());
         }
         refreshLoadingViewsSize();
-        currentMode = mode != Mode.BOTH ? mode : Mode.PULL_FROM_START;
+        currentMode = mode == Mode.BOTH ? Mode.PULL_FROM_START : mode == Mode.MANUAL_REFRESH_ONLY ? Mode.PULL_FROM_END : mode;
     }
 
     private LinearLayout.LayoutParams loadingLayoutParams() {
