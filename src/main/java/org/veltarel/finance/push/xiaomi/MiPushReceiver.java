@@ -390,7 +390,6 @@ public class MiPushReceiver extends PushMessageReceiver {
         } else {
             bundle.putString("launchTag", "s_p_jg_b");
         }
-        bundle.putString("launchTag", "s_p_jg_b");
         bundle.putString("qid", remindBean.qid);
         bundle.putString("qName", remindBean.baseName);
         bundle.putInt("cycleId", remindBean.cycle);
