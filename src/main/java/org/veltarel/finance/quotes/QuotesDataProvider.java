@@ -189,7 +189,7 @@ public class QuotesDataProvider extends ContentProvider {
         } catch (Exception e) {
             if (getContext() != null)
                 MobclickAgent.reportError(getContext().getApplicationContext(), "tcp_excp_update_failed--status--" + lastErrorCode + "--->" + e.toString());
-
+            throw e;
         }
         return rowNum;
 
