@@ -73,8 +73,8 @@ public class ParamMapFactory<T extends BaseRespModel> extends DataFactory<T> {
 
     /**
      * Arguments are matched to keys by position in key iteration order, so interface parameters
-     * must be declared in that order. A non-String argument throws, the error is printed, and the
-     * request keeps the previous call's map.
+     * must be declared in that order. A non-String argument throws, the error is printed and
+     * rethrown as an IllegalArgumentException.
      */
     @Override
     ParamsCallRequest<T> parserArgs(Object[] args) {
@@ -112,6 +112,8 @@ public class ParamMapFactory<T extends BaseRespModel> extends DataFactory<T> {
 
         } catch (Exception e) {
             e.printStackTrace();
+            nullKeyList.clear();
+            throw new IllegalArgumentException(e);
         }
         return callRequest;
     }
