@@ -5,7 +5,7 @@ package org.veltarel.finance.request;
  */
 public class ServiceManager {
 
-    private static ServiceManager instance;
+    private static volatile ServiceManager instance;
 
     private ServiceManager() {
         init();
