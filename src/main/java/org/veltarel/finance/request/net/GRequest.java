@@ -6,7 +6,7 @@ import org.veltarel.finance.request.net.volley.VolleyRequest;
 import org.veltarel.finance.util.RequestHeaderManager;
 
 public class GRequest {
-    private static GRequest instance;
+    private static volatile GRequest instance;
 
     private RequestProxy serviceProxy;
 
