@@ -63,7 +63,7 @@ public abstract class CryptoProtocol {
 
                 if (enc) {//对参数进行URLEncoder编码
                     encodedParams.append(URLEncoder.encode(entry.getValue()
-                            .toString()));
+                            .toString(), encoding));
                 } else {
                     encodedParams.append(entry.getValue());
                 }
