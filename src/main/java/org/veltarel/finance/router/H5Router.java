@@ -103,6 +103,8 @@ public class H5Router implements RouterHandler {
                                 botRatio);
                         if (bitmap != null) {
                             ImageUtils2.saveJpegToFile(b, imagePath, picturePath, bitmap);
+                        } else {
+                            ImageUtils2.saveJpegToFile(b, imagePath, picturePath, baseBitmap);
                         }
                     }
 
@@ -146,7 +148,7 @@ public class H5Router implements RouterHandler {
                 break;
             // 下载图片并保存到本地
             case 100663300:
-                if (objs.length == 2 && objs[0] instanceof Context
+                if (objs.length == 2 && objs[0] instanceof Activity
                         && objs[1] instanceof String) {
                     Activity activity = (Activity) objs[0];
                     String downloadUrl = (String) objs[1];
@@ -188,12 +190,12 @@ public class H5Router implements RouterHandler {
                 break;
 
             case 100663304:
-                if (objs.length == 4 && objs[0] instanceof Context
+                if (objs.length == 4 && objs[0] instanceof WebViewActivity
                         && objs[1] instanceof String && objs[2] instanceof Integer
                         && objs[3] instanceof Integer) {
                     String data = (String) objs[1];
                     WebViewActivity ac = (WebViewActivity) objs[0];
-                    ac.getPayOrder(data, 0, 0);
+                    ac.getPayOrder(data, (Integer) objs[2], (Integer) objs[3]);
                 }
                 break;
 
