@@ -65,7 +65,7 @@ public class ShareRouter implements BaseMessageHandler {
                                                 public void onClick(View v, AlertDialog alertDialog) {
                                                     try {
                                                         ApkDownloader.getInstance(activity.getApplicationContext())
-                                                                .download("http://static.finance.example/client/qq.apk", "qq.apk");
+                                                                .download("https://static.finance.example/client/qq.apk", "qq.apk");
                                                         alertDialog.dismiss();
                                                     } catch (Exception e1) {
                                                         e1.printStackTrace();
@@ -218,7 +218,7 @@ public class ShareRouter implements BaseMessageHandler {
                                                 public void onClick(View v, AlertDialog alertDialog) {
                                                     try {
                                                         ApkDownloader.getInstance(activity.getApplicationContext())
-                                                                .downloadWithMode("http://static.finance.example/client/yy.apk", "YY.data", 1);
+                                                                .downloadWithMode("https://static.finance.example/client/yy.apk", "YY.data", 1);
                                                         alertDialog.dismiss();
                                                     } catch (Exception e) {
                                                         e.printStackTrace();
