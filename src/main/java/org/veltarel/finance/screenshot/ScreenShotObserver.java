@@ -57,7 +57,8 @@ public class ScreenShotObserver extends ContentObserver {
     private void notifyChange() {
         Logger.logVerbose("ScreenShotObserver", "notifyChange");
         // Both are cleared on unregister, so a late notification does nothing.
-        if (listener == null || ctx == null) {
+        final ScreenShotListener currentListener = listener;
+        if (currentListener == null || ctx == null) {
             return;
         }
 
@@ -70,12 +71,16 @@ public class ScreenShotObserver extends ContentObserver {
                 return;
             }
             lastNotifyTime = curr;
-            listener.onDrawScreenShot();
+            currentListener.onDrawScreenShot();
         }
     }
 
     private boolean hasRecentScreenshot() {
-        final ContentResolver contentResolver = ctx.getContentResolver();
+        final Context context = ctx;
+        if (context == null) {
+            return false;
+        }
+        final ContentResolver contentResolver = context.getContentResolver();
         final Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
 
         // Exact, case-sensitive match, hence both spellings.
@@ -121,9 +126,13 @@ public class ScreenShotObserver extends ContentObserver {
                 MediaStore.Images.Media.DISPLAY_NAME,
                 MediaStore.Images.Media.DATE_ADDED
         };
-        // The limit is appended to the sort clause, so at most one row comes back.
-        final String order = MediaStore.Images.Media.DATE_ADDED + " desc limit 1";
-        final ContentResolver contentResolver = ctx.getContentResolver();
+        // Sorted newest first, and only the first row is read.
+        final String order = MediaStore.Images.Media.DATE_ADDED + " desc";
+        final Context context = ctx;
+        if (context == null) {
+            return false;
+        }
+        final ContentResolver contentResolver = context.getContentResolver();
         // Uses the Uri passed to the constructor, while hasRecentScreenshot always uses
         // EXTERNAL_CONTENT_URI.
         final Cursor cursor = contentResolver.query(uri, projection, selection,
