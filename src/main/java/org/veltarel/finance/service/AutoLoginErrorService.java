@@ -71,10 +71,6 @@ public class AutoLoginErrorService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        if (TextUtils.isEmpty(userData.getAccessToken())) {
-            return super.onStartCommand(intent, flags, startId);
-        }
-
         if (intent != null && intent.getBooleanExtra("need_foreground_key", false)) {
             Notification.Builder builder = null;
             if (Build.VERSION.SDK_INT >= 26) {
@@ -85,6 +81,10 @@ public class AutoLoginErrorService extends Service {
             Notification notification = builder.build();
             startForeground(5, notification);
 
+        }
+        if (TextUtils.isEmpty(userData.getAccessToken())) {
+            stopSelf();
+            return super.onStartCommand(intent, flags, startId);
         }
         if (intent != null) {
             password = intent.getStringExtra("password");
