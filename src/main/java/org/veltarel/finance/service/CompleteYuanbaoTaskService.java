@@ -63,6 +63,7 @@ public class CompleteYuanbaoTaskService extends Service {
             // The same date means the task was already reported today, so no request is made.
             if (TextUtils.equals(oldTimeStr, currentTimeStr)) {
                 //如果oldTimeStamp 和 currTimeStamp不是同一天，才发送完成任务
+                stopSelf(startId);
                 return super.onStartCommand(intent, flags, startId);
             }
 
@@ -70,8 +71,11 @@ public class CompleteYuanbaoTaskService extends Service {
             customerRequest.a("accessToken", user.accessToken);
             customerRequest.a("task_id", "" + taskId);
             TaskRequester requester = new TaskRequester(this);
-            // The response arrives on serviceHandler as what 10232 (success) or 10233 (failure).
-            requester.request(serviceHandler, customerRequest);
+            // The response arrives on a handler holding this taskId, as what 10232 (success) or
+            // 10233 (failure).
+            requester.request(new ServiceHandler(this, taskId), customerRequest);
+        } else {
+            stopSelf(startId);
         }
 
         return super.onStartCommand(intent, flags, startId);
@@ -185,8 +189,15 @@ public class CompleteYuanbaoTaskService extends Service {
     static class ServiceHandler extends Handler {
         WeakReference<CompleteYuanbaoTaskService> serviceRef;
 
+        final int taskId;
+
         ServiceHandler(CompleteYuanbaoTaskService service) {
+            this(service, 0);
+        }
+
+        ServiceHandler(CompleteYuanbaoTaskService service, int taskId) {
             serviceRef = new WeakReference<>(service);
+            this.taskId = taskId;
         }
 
         @Override
@@ -200,7 +211,6 @@ public class CompleteYuanbaoTaskService extends Service {
 
 
                     //当天完成任务，并请求成功，则以后请求的时候先判断时间戳，相同的话就不发送请求，否则才发送请求获取当前时间戳，然后进行保存，以后校验的时候
-                    Preferences.getInstance(service).setLongValue("yuanbao_task_" + service.taskId, System.currentTimeMillis());
                     boolean showOverlay = Preferences.getInstance(service).isShowTaskGoldTip();
 
                     YuanbaoTask complete = (YuanbaoTask) msg.obj;
@@ -208,6 +218,7 @@ public class CompleteYuanbaoTaskService extends Service {
                         // Only status 0 credits the gold and posts TaskCompletedEvent. Every other
                         // outcome stops the service.
                         if (complete.status == 0) {
+                            Preferences.getInstance(service).setLongValue("yuanbao_task_" + taskId, System.currentTimeMillis());
                             UserData.getInstance(service).updateGold(complete.task_gold);
                             EventBus.getDefault().post(new TaskCompletedEvent());
                             try {
