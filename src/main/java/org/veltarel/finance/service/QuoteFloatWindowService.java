@@ -192,6 +192,7 @@ public class QuoteFloatWindowService extends Service {
             } else {
                 builder = new Notification.Builder(getApplicationContext(), "message");
             }
+            builder.setSmallIcon(R.drawable.jpush_notification_icon);
             Notification notification = builder.build();
             startForeground(2, notification);
         }
@@ -502,7 +503,9 @@ public class QuoteFloatWindowService extends Service {
         if (!TextUtils.isEmpty(s)) {
             try {
                 QuotesModelInfo info = gson.fromJson(s, QuotesModelInfo.class);
-                arrayList = info.data;
+                if (info.data != null) {
+                    arrayList = info.data;
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
