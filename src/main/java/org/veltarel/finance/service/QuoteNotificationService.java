@@ -92,9 +92,14 @@ public class QuoteNotificationService extends Service {
         public void handleMessage(Message msg) {
             QuoteNotificationService service = serviceRef.get();
             // Messages are dropped once the service is gone, or before onStartCommand has created
-            // floatWindow.
-            if (service == null || service.floatWindow == null)
+            // floatWindow. The loop then counts as stopped, so a later start, screen-on or
+            // reconnect starts it again.
+            if (service == null)
                 return;
+            if (service.floatWindow == null) {
+                service.loopRunning = false;
+                return;
+            }
             switch (msg.what) {
                 case 1000:
                     Logger.logDebug("QNSNOTIFICATIONBUG handler loopping req data");
@@ -127,7 +132,9 @@ public class QuoteNotificationService extends Service {
                         if (service.refreshInterval <= 0)
                             service.refreshInterval = 5;
 
-                        sendEmptyMessageDelayed(1000, service.refreshInterval * 1000);
+                        removeMessages(1000);
+                        if (service.loopRunning)
+                            sendEmptyMessageDelayed(1000, service.refreshInterval * 1000);
                     }
                     break;
                 case 3273:
@@ -136,7 +143,9 @@ public class QuoteNotificationService extends Service {
                     service.refreshFloatWindow(true);
                     if (service.refreshInterval <= 0)
                         service.refreshInterval = 5;
-                    sendEmptyMessageDelayed(1000, service.refreshInterval * 1000);
+                    removeMessages(1000);
+                    if (service.loopRunning)
+                        sendEmptyMessageDelayed(1000, service.refreshInterval * 1000);
                     break;
             }
         }
@@ -298,7 +307,9 @@ public class QuoteNotificationService extends Service {
      */
     private void cancelAlarm() {
         //取消定时任务
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 11, new Intent("org.veltarel.finance.alarm_notifycation"), 0);
+        Intent i = new Intent("org.veltarel.finance.alarm_notifycation");
+        i.setComponent(new ComponentName(getPackageName(), "org.veltarel.finance.common.RepeatCheckNotificationReceiver"));
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 11, i, 0);
 
         AlarmManager alarmService = (AlarmManager) getSystemService(ALARM_SERVICE);
         if (alarmService != null) {
@@ -392,16 +403,22 @@ public class QuoteNotificationService extends Service {
      * quotes, not in the error state.
      */
     public void onEvent(EmptyModelJ event) {
+        if (floatWindow == null)
+            return;
         floatWindow.updateFlagResources();
         refreshFloatWindow(false);
     }
 
     public void onEvent(EmptyModelI event) {
+        if (floatWindow == null)
+            return;
         floatWindow.refreshPriceType();
         refreshFloatWindow(false);
     }
 
     public void onEvent(EmptyModelO event) {
+        if (floatWindow == null)
+            return;
         floatWindow.refreshPreferences();
         refreshFloatWindow(false);
 
