@@ -134,8 +134,8 @@ public class QuotesService extends Service {
                 if (isAppend) {
                     sendSubscribe(idList);
                 } else {
-                    // An empty subscription is sent and idList cleared. subscribedIds keeps the
-                    // previous ids, so later reconnects and polls still use them.
+                    // An empty subscription is sent and idList cleared. subscribedIds becomes
+                    // empty as well, so later reconnects and polls send no ids.
                     sendSubscribe((ArrayList<String>) null);
                     idList.clear();
                 }
@@ -174,7 +174,7 @@ public class QuotesService extends Service {
     }
 
 
-    private void startPolling() {
+    private synchronized void startPolling() {
         if (pollTimer == null) {
             pollTimer = new Timer();
         }
@@ -186,7 +186,7 @@ public class QuotesService extends Service {
         }
     }
 
-    public void stopPolling() {
+    public synchronized void stopPolling() {
         if (pollTimer != null) {
             pollTimer.cancel();
             pollTimer = null;
@@ -213,13 +213,17 @@ public class QuotesService extends Service {
     }
 
     /**
-     * Only a non-empty list replaces subscribedIds. A null or empty list sends an empty array.
+     * A non-empty list replaces subscribedIds. A null or empty list empties subscribedIds, if one
+     * was set, and sends an empty array.
      */
     private void sendSubscribe(ArrayList<String> ids) {
         if (ids != null && ids.size() > 0) {
             subscribedIds = new JSONArray(ids);
             tcpConnection.subscribe(tcpSender, subscribedIds);
         } else {
+            if (subscribedIds != null) {
+                subscribedIds = new JSONArray();
+            }
             tcpConnection.subscribe(tcpSender, new JSONArray());
         }
 
