@@ -289,15 +289,22 @@ public class UpdateService extends Service {
 
 			// Only a successful position reply changes anything; 3493 errors fall through to
 			// default and are ignored.
+			synchronized (service) {
 			switch (msg.what) {
 			case 3492: {
 				service.position = (PositionBean) msg.obj;
 				service.updateBuyView();
 				service.updateSellView();
+				if (service.widgetComponent != null
+						&& service.appWidgetManager != null) {
+					service.appWidgetManager.updateAppWidget(
+							service.widgetComponent, service.widgetViews);
+				}
 				break;
 			}
 			default:
 				break;
+			}
 			}
 
 			super.handleMessage(msg);
@@ -320,6 +327,7 @@ public class UpdateService extends Service {
 			if (service == null || !service.running) {
 				return;
 			}
+			synchronized (service) {
 			switch (msg.what) {
 			case 3: {
 
@@ -390,6 +398,7 @@ public class UpdateService extends Service {
 			default:
 				break;
 			}
+			}
 			super.handleMessage(msg);
 		}
 	}
@@ -442,6 +451,7 @@ public class UpdateService extends Service {
 
 			}
 		} catch (Exception e) {
+			Logger.logException(e);
 		}
 	}
 
@@ -488,6 +498,7 @@ public class UpdateService extends Service {
 
 			}
 		} catch (Exception e) {
+			Logger.logException(e);
 		}
 	}
 
@@ -507,6 +518,7 @@ public class UpdateService extends Service {
 					@Override
 					public void run() {
 
+						synchronized (UpdateService.this) {
 						try {
 							updateQuoteViews();
 
@@ -552,6 +564,7 @@ public class UpdateService extends Service {
 
 						} catch (Exception e) {
 							Logger.logException(e);
+						}
 						}
 					}
 				});
