@@ -37,7 +37,7 @@ public class SLSearchActivity extends AbstractActivity {
         setContentView(R.layout.sl_search_activity);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         Intent intent = getIntent();
-        if (intent != null) {
+        if (savedInstanceState == null && intent != null) {
             // Without the extra, no fragment is added and the container stays empty.
             String kind = intent.getStringExtra("search_kind_act");
             if (kind != null) {
