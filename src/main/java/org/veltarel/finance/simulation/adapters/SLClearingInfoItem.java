@@ -17,7 +17,7 @@ public class SLClearingInfoItem implements ItemRenderer {
     @Override
     public void onViewCreated2(View view) {
         TextView network_failure = (TextView) view.findViewById(R.id.tv_network_failure);
-        network_failure.setText("当前为清算状态\\n无法获取相关信息");
+        network_failure.setText("当前为清算状态\n无法获取相关信息");
     }
 
     @Override
