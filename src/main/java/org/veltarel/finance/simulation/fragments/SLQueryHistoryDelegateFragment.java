@@ -110,7 +110,7 @@ public class SLQueryHistoryDelegateFragment extends MvpLceFragment implements SL
 
             @Override
             public int getViewTypeCount() {
-                return 4;
+                return 5;
             }
         });
         adapter.setData(dataList);
