@@ -120,7 +120,7 @@ public class SLQueryHistorySuccessFragment extends MvpLceFragment implements SLQ
 
             @Override
             public int getViewTypeCount() {
-                return 4;
+                return 5;
             }
         });
         adapter.replaceData(modules);
