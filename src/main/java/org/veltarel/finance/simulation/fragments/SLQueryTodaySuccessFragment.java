@@ -125,7 +125,7 @@ public class SLQueryTodaySuccessFragment extends MvpLceFragment implements SLQue
                     return 0;
                 }
                 if (data.itemType == 4) {
-                    return 4;
+                    return 2;
                 } else {
                     return 1;
                 }
@@ -183,7 +183,7 @@ public class SLQueryTodaySuccessFragment extends MvpLceFragment implements SLQue
         modules.addAll(todaySuccess.data.items);
         // An empty first page shows the no-data row. An empty later page only ends paging. endFlag
         // 0 means there are no further pages.
-        if (modules.size() <= 0) {
+        if (todaySuccess.data.items.size() <= 0) {
             hideLoading15();
         } else {
             listView.setCanLoadMore(true);
