@@ -723,7 +723,7 @@ public abstract class SLTradeHomeFragment extends BaseFragment implements SLTrad
 
         // A null position list is shown as a server error in the position tab.
         if (positionFragment != null) {
-            if (modelInfo.quote != null) {
+            if (modelInfo != null && modelInfo.quote != null) {
                 positionModules = modelInfo.quote;
                 positionFragment.updateData(positionModules);
             } else {
