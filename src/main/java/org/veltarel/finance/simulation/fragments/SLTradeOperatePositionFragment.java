@@ -153,6 +153,7 @@ public abstract class SLTradeOperatePositionFragment extends BaseFragment implem
     protected void retryRequest() {
         mLlNetFailed.setVisibility(View.GONE);
         mLoadingLayout.setVisibility(View.VISIBLE);
+        shouldRequestDetail = true;
         ((SLQuoteDetailPresenter) presenter).loadQuoteDetail(quoteId);
     }
 
