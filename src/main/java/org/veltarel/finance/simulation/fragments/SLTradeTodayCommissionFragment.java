@@ -180,9 +180,15 @@ public abstract class SLTradeTodayCommissionFragment extends BaseFragment implem
             return;
         }
         mRlParent.setBackgroundColor(SkinManager.getInstance().getColor(R.color.sk_bg_color));
-        // A missing data or items field is treated as "no orders", not as an error.
+        // A missing data or items field is treated as "no orders" on a first page and as the end
+        // of paging on a later page, not as an error.
         if(entity.data == null || entity.data.items == null) {
-            setRefreshing(false);
+            if(isRefresh || items.isEmpty()) {
+                setRefreshing(false);
+            } else {
+                mRecyclerView.stopLoadMore();
+                mRecyclerView.showNoMore();
+            }
             return;
         }
         // Refresh replaces the rows, and load-more appends the next page to them.
