@@ -168,18 +168,23 @@ public class SLAccountFragment extends BaseFragment implements
             rlAccountError.setVisibility(View.VISIBLE);
             llyNetWork.setVisibility(View.VISIBLE);
             rvSlAccountList.setVisibility(View.GONE);
+            llyloading.setVisibility(View.GONE);
         }
     }
 
     @Override
     public void onAccountsLoaded(List<SLAccountModel> accounts) {
         // The refresh indicator is stopped whether or not rows arrived.
+        if (pullRefreshLayout == null)
+            return;
         pullRefreshLayout.onRefreshComplete();
         showAccounts(accounts);
     }
 
     @Override
     public void showError(String msg) {
+        if (pullRefreshLayout == null)
+            return;
         pullRefreshLayout.onRefreshComplete();
         llyloading.setVisibility(View.GONE);
         // If rows are already on screen, a failure only toasts and keeps them. The failure panel
