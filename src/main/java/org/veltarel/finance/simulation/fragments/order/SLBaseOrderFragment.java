@@ -660,14 +660,13 @@ public class SLBaseOrderFragment<T extends QuoteTradePresenter> extends BaseFrag
 
     public static class QuoteUpdateListener implements com.veltarel.tcpservice.quotes.QuotesListener {
         WeakReference<SLBaseOrderFragment> fragmentRef;
-        final SLBaseOrderFragment fragment;
 
         QuoteUpdateListener(SLBaseOrderFragment fragment) {
             fragmentRef = new WeakReference<>(fragment);
-            this.fragment = fragmentRef.get();
         }
 
         public void dispatchQuote(ArrayList<String> paramString, QuotesBean paramObject) {
+            SLBaseOrderFragment fragment = fragmentRef.get();
             if (fragment == null || fragment.isDetached()) {
                 return;
             }
@@ -679,6 +678,7 @@ public class SLBaseOrderFragment<T extends QuoteTradePresenter> extends BaseFrag
 
         @Override
         public void onHttpQuotesRequest(ArrayList paramArrayList) {
+            SLBaseOrderFragment fragment = fragmentRef.get();
             if (fragment == null || fragment.isDetached()) {
                 return;
             }
@@ -908,5 +908,8 @@ public class SLBaseOrderFragment<T extends QuoteTradePresenter> extends BaseFrag
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (quotesPusher != null) {
+            Router.getInstance().route(150994945, getActivity(), quotesPusher);
+        }
     }
 }
