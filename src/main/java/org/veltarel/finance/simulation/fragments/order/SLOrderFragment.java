@@ -165,7 +165,7 @@ public class SLOrderFragment extends BaseFragment implements SLQuoteMvpView {
 
         // QH and ZH share SLAFOrderFragment and differ only in title. Any other type, including an
         // unrecognised one, gets SLTDOrderFragment.
-        switch (orderType) {
+        switch (orderType == null ? "" : orderType) {
             case "QH":
                 baseOrderFragment = new SLAFOrderFragment();
                 tvTitle.setText("内盘期货(模拟)");
