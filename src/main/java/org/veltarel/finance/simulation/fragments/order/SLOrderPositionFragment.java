@@ -156,9 +156,9 @@ public class SLOrderPositionFragment extends BaseFragment
             return ;
         }
         mLoadingLayout.setVisibility(View.GONE);
-        ArrayList<SLTradeHomePositionModule> qutoe = module.quote;
         if (module == null)
             return;
+        ArrayList<SLTradeHomePositionModule> qutoe = module.quote;
         int size = qutoe.size();
 
         if (size <= 0) {
@@ -445,11 +445,9 @@ public class SLOrderPositionFragment extends BaseFragment
      */
     public static class QuotesListener implements com.veltarel.tcpservice.quotes.QuotesListener {
         WeakReference<SLOrderPositionFragment> fragmentRef;
-        final SLOrderPositionFragment fragment;
 
         QuotesListener(SLOrderPositionFragment oct) {
             fragmentRef = new WeakReference<>(oct);
-            fragment = fragmentRef.get();
         }
 
         @Override
@@ -458,6 +456,7 @@ public class SLOrderPositionFragment extends BaseFragment
         }
 
         public void handleQuotes(ArrayList<String> requestQuotes, QuotesBean quotesBean) {
+            SLOrderPositionFragment fragment = fragmentRef.get();
             if (fragment == null || fragment.isDetached()) return;
             // Quotes for qids outside the current position list are dropped.
             if (fragment.qidPositionIndexes.containsKey(quotesBean.id)) {
@@ -468,6 +467,7 @@ public class SLOrderPositionFragment extends BaseFragment
 
         @Override
         public void onHttpQuotesRequest(ArrayList list) {
+            SLOrderPositionFragment fragment = fragmentRef.get();
             if (fragment == null || fragment.isDetached()) return;
             // When the client falls back to an HTTP request, message 2 asks the presenter for a
             // batch load of `qidList`.
