@@ -219,6 +219,7 @@ public class SlSearchAccountFragment extends BaseFragment implements TextView.On
      * 初始化TAB以及Fragments
      */
     public void setupTabs(List<SLSearchTypeModuleInfo.SLSearchTypeModule> modules) {
+        fragments.clear();
         List<String> tabs = new ArrayList<>();
         SLSearchHistoryHotFragmnt slSearchHistoryHotFragmnt = new SLSearchHistoryHotFragmnt();
         Bundle bundle = new Bundle();
