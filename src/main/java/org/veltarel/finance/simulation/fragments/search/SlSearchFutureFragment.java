@@ -512,6 +512,7 @@ public class SlSearchFutureFragment extends BaseFragment implements
                 if (!TextUtils.isEmpty(content)) {
                     search(true, content);
                 } else {
+                    keyword = hotWord;
                     search(true, hotWord);
                 }
             }
