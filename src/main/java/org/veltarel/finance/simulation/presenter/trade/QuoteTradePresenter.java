@@ -164,6 +164,9 @@ public class QuoteTradePresenter<V extends SLQuoteBaseView> extends BasePresente
 
             @Override
             public void onFailure(VolleyError volleyError, BaseRespModel baseRespModel) {
+                if (getView() == null) {
+                    return;
+                }
                 getView().showFailure(volleyError.getMessage());
             }
 
