@@ -83,6 +83,7 @@ public class SLOrderRangeView extends RelativeLayout implements View.OnClickList
 
     public SLOrderRangeView(Context context) {
         super(context);
+        this.buttonWidth = RequestSigner.dpToPx(context, 60.0f);
         initViews(context);
     }
 
