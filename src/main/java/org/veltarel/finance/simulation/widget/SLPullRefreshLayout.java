@@ -143,7 +143,7 @@ public class SLPullRefreshLayout extends RelativeLayout {
         // Runs before the canPull check, so the scroll listener sees every event.
         onScroll(e);
         if (!((Pullable) contentView).canPull()) {
-            return super.dispatchTouchEvent(e);
+            return super.onTouchEvent(e);
         }
         switch (e.getActionMasked()) {// 多点触摸
             case MotionEvent.ACTION_DOWN:
@@ -215,11 +215,12 @@ public class SLPullRefreshLayout extends RelativeLayout {
                 if (pullDistance > refreshThreshold) {
                     refreshTriggered = false;
                 }
+                boolean wasRefreshing = status == 2;
                 if (status == 1) {
                     setStatus(2);
                 }
                 if (pullDistance >= refreshThreshold) {
-                    if (null != refreshListener) {
+                    if (null != refreshListener && !wasRefreshing) {
                         refreshListener.onRefresh(this);
                     }
                 } else {
