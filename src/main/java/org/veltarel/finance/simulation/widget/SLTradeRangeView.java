@@ -38,7 +38,7 @@ public class SLTradeRangeView extends RelativeLayout implements View.OnClickList
 	private TextView reduceView, addView;
 	private EditText inputEdit;
 	// 委托名称，用于输入提示
-	private String entrustName;
+	private String entrustName = "";
 	// 默认值
 	private String defaultValue = "0";
 	// 步长
@@ -70,6 +70,9 @@ public class SLTradeRangeView extends RelativeLayout implements View.OnClickList
 		// Index 1 of m_trade_TradeRangeView supplies the hint and the name used in the toasts.
 		// Only this constructor reads it.
 		entrustName = typedArray.getString(1);
+		if (entrustName == null) {
+			entrustName = "";
+		}
 		typedArray.recycle();
 
 		setup(context);
