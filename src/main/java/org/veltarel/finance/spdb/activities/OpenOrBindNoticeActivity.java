@@ -118,6 +118,7 @@ public class OpenOrBindNoticeActivity extends AbstractActivity {
 
         // Touches outside the prompt cannot close it.
         dialog.setCanceledOnTouchOutside(false);
+        this.dialog = dialog;
         dialog.show();
         // The listener is attached after show(). backOnDismiss at dismissal time decides whether
         // the activity also ends.
@@ -140,6 +141,7 @@ public class OpenOrBindNoticeActivity extends AbstractActivity {
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
+        dismissDialog();
     }
 
 
@@ -149,12 +151,6 @@ public class OpenOrBindNoticeActivity extends AbstractActivity {
         finish();
     }
 
-
-    @Override
-    protected void onStop() {
-        super.onStop();
-        dismissDialog();
-    }
 
     private void dismissDialog() {
         if (dialog != null && dialog.isShowing()) {
