@@ -166,8 +166,7 @@ public class PFTradeFollowPositionActivity extends AbstractActivity implements F
                     @Override
                     public void onAccessDenied() {
                         tradePresenter.loadFundsPosition(false);
-                        loadingDialog15 = DialogHelper.create2(PFTradeFollowPositionActivity.this).showLoadingDialog();
-                        loadingDialog15.show();
+                        showLoading();
                     }
                 });
     }
