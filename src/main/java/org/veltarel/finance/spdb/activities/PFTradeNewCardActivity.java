@@ -919,7 +919,7 @@ public class PFTradeNewCardActivity extends AbstractActivity {
                 }
                 break;
             default:
-                break;
+                return super.onKeyDown(keyCode, event);
         }
         return true;
     }
@@ -977,6 +977,10 @@ public class PFTradeNewCardActivity extends AbstractActivity {
                     }
                     break;
                 case KDATA_NODATA:
+                    activity.isRespond = true;
+                    if (activity.llytLoading.getVisibility() != View.GONE) {
+                        activity.llytLoading.hideView();
+                    }
                     activity.view_no_data.setVisibility(View.VISIBLE);
                     break;
                 case KDATA_SUCCESS:
