@@ -387,6 +387,9 @@ public class KeyBoardFragment extends BaseFragment<Presenter> implements View.On
                     },
                     ChannelUtils.toChannelType(channelType)
             );
+        } else {
+            loadingLayout.setVisibility(View.GONE);
+            passwordView.clearInput();
         }
     }
 
