@@ -535,6 +535,11 @@ public class ModefySafeCodeFragment extends BaseFragment implements ChannelTrade
             tradeData.saveLastSafeCodeRestTime(countdownSeconds);
         }
 
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+            countdownTimer = null;
+        }
+
         EventBus.getDefault().unregister(this);
 
     }
