@@ -217,7 +217,7 @@ public class PFQueryHistoryDelegateFragment extends MvpLceFragment implements Tr
 
                     @Override
                     public int getViewTypeCount() {
-                        return 4;
+                        return 5;
                     }
                 });
         adapter.updateData(items);
