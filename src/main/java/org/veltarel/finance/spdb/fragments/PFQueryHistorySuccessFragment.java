@@ -102,7 +102,7 @@ public class PFQueryHistorySuccessFragment extends MvpLceFragment implements Tod
 
                     @Override
                     public int getViewTypeCount() {
-                        return 4;
+                        return 5;
                     }
 
                     // Type 0 is a trade record, 1 a date header and 4 the clearing-state
