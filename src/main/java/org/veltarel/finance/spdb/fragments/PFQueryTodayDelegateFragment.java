@@ -201,8 +201,8 @@ public class PFQueryTodayDelegateFragment extends MvpLceFragment implements Trad
         }
 
         if (m1.data.LoopResult.size() == 0) {
-            // Nothing is listed yet, so show the no-data row. Otherwise this was the last page.
-            if (resultList.size() == 0) {
+            // A refresh or an empty list shows the no-data row. Otherwise this was the last page.
+            if (pageIndex == 1 || resultList.size() == 0) {
                 hideLoading();
             } else {
                 listView.setLoadMoreEnd();
@@ -417,6 +417,7 @@ public class PFQueryTodayDelegateFragment extends MvpLceFragment implements Trad
                         }
 
                         rlOperation.setVisibility(View.VISIBLE);
+                        button.setTag(R.id.btn_operation, bean);
                         button.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -463,20 +464,27 @@ public class PFQueryTodayDelegateFragment extends MvpLceFragment implements Trad
     }
 
     private View clickedView;
+    private Object clickedBean;
 
     //撤单按钮點擊
     public void onCancelClicked(View v) {
         // Only the latest clicked button is kept.
         clickedView = v;
+        clickedBean = v.getTag(R.id.btn_operation);
         AccountBindHelper.startTradeFlow(1, getActivity(), true);
     }
 
     //收到开户事件后再次点击之前的撤单按钮
     public void onEvent(OpenAccountConstants event) {
-        // The click is replayed only while the fragment is visible and a cancel click has been
-        // saved.
+        // The click is replayed once, only while the fragment is visible, a cancel click has been
+        // saved and the button still shows the same order.
         if (event != null && clickedView != null && isVisible()) {
-            clickedView.performClick();
+            View v = clickedView;
+            clickedView = null;
+            if (v.getTag(R.id.btn_operation) == clickedBean) {
+                v.performClick();
+            }
+            clickedBean = null;
         }
     }
 }
