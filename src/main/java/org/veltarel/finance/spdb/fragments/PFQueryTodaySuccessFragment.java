@@ -124,7 +124,7 @@ public class PFQueryTodaySuccessFragment extends MvpLceFragment implements Today
                 if (type == 0) {
                     return 0;
                 } else if (type == 4) {
-                    return 4;
+                    return 2;
                 }
                 return 1;
             }
