@@ -101,7 +101,7 @@ public class PFQueryZiJinHistoryFragment extends BaseFragment implements View.On
 
             @Override
             public int getItemViewType(int i, TransferLoopResultModel transferLoopResultModel) {
-                return transferLoopResultModel.itemType;
+                return (transferLoopResultModel.itemType == 4 ? 1 : 0);
             }
 
             @Override
@@ -193,6 +193,7 @@ public class PFQueryZiJinHistoryFragment extends BaseFragment implements View.On
             AppUtils.showShortToast(getActivity(), "加载失败");
         } else {
             ivNetWor.setImageResource(R.drawable.public_empty_ic_wifi);
+            btnNetWork.setVisibility(View.VISIBLE);
             tvNetWork.setText(getResources().getString(R.string.public_network_fail));
             listView.setVisibility(View.GONE);
             llyNetWork.setVisibility(View.VISIBLE);
