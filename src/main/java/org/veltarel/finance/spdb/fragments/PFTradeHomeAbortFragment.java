@@ -80,8 +80,8 @@ public class PFTradeHomeAbortFragment extends BaseFragment<PFTradeAbortPresenter
     private int page = 1;
     private int lastPage = 1;
     /**
-     * Set by loadData and cleared by every response or error. It only guards loadData; load-more,
-     * retry and the kind dialog call the presenter directly.
+     * Set by loadData and load-more and cleared by every response or error. It guards loadData and
+     * pull-to-refresh; retry and the kind dialog call the presenter directly.
      */
     private boolean loading = false;
     /**
@@ -147,6 +147,10 @@ public class PFTradeHomeAbortFragment extends BaseFragment<PFTradeAbortPresenter
             public void onRefresh() {
                 // Pull-to-refresh restarts from page 1 as a background load that goes through the
                 // loading guard.
+                if (loading) {
+                    listView.onRefreshComplete();
+                    return;
+                }
                 page = 1;
                 loadData(true);
             }
@@ -155,7 +159,8 @@ public class PFTradeHomeAbortFragment extends BaseFragment<PFTradeAbortPresenter
             @Override
             public void onLoadMore() {
                 Logger.logDebug("loadHomeAbortData----> oldPage:\t" + lastPage);
-                // Load-more requests the current page directly and does not set the loading flag.
+                // Load-more requests the current page directly and sets the loading flag.
+                loading = true;
                 presenter.loadHomeAbortData(page, kindCode, true);
             }
         });
@@ -314,10 +319,10 @@ public class PFTradeHomeAbortFragment extends BaseFragment<PFTradeAbortPresenter
         } else {
             listView.finishLoadMore();
         }
-        // An empty page shows the placeholder when no rows are loaded yet; otherwise it marks the
-        // end of the list.
+        // An empty page shows the placeholder when it is page 1 or no rows are loaded yet;
+        // otherwise it marks the end of the list.
         if (abortInfo.data.LoopResult.size() == 0) {
-            if (loopResults.size() == 0) {
+            if (page == 1 || loopResults.size() == 0) {
                 showAbortResult("", kindCode);
             } else {
                 listView.setLoadMoreEnd();
@@ -540,7 +545,9 @@ public class PFTradeHomeAbortFragment extends BaseFragment<PFTradeAbortPresenter
      */
     public void onEvent(OpenAccountConstants event) {
         if (event != null && pendingView != null && isVisible()) {
-            pendingView.performClick();
+            View view = pendingView;
+            pendingView = null;
+            view.performClick();
         }
     }
 }
