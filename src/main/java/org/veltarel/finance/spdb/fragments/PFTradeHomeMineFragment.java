@@ -727,10 +727,13 @@ public class PFTradeHomeMineFragment extends BaseFragment
         if (info == null || info.data == null || info.data.positions == null)
             return;
         int size = info.data.positions.size();
-        // qidIndexMap holds every row index for a qid joined by ";", for example "0;3". Callers
-        // post only ids found in the map, because a missing id would make get return null here.
+        // qidIndexMap holds every row index for a qid joined by ";", for example "0;3". A reload
+        // can drop an id after its tick was posted, and such a tick is ignored.
         // Indexes outside the current position list are skipped.
-        String[] indexes = qidIndexMap.get(quotesBean.id).split(";");
+        String indexString = qidIndexMap.get(quotesBean.id);
+        if (indexString == null)
+            return;
+        String[] indexes = indexString.split(";");
         PFTradeVarietyModule variety = ((PFTradeRiskRulePresenter) presenter).varietyMap.get(quotesBean.id);
         for (int i = 0; i < indexes.length; i++) {
             int index = NumberUtils.toInt(indexes[i]);
@@ -789,8 +792,8 @@ public class PFTradeHomeMineFragment extends BaseFragment
             }
             totalFlat += flat;
         }
-        // The header total and the adapter refresh both sit inside this bounds check. They run
-        // only while selectedPosition indexes a row, and it is -1 after a load with no positions.
+        // The selected row's panel is refreshed only while selectedPosition indexes a row, and it
+        // is -1 after a load with no positions. The header total and the list always refresh.
         if (selectedPosition <= info.data.positions.size() - 1 && selectedPosition >= 0) {
             PFTradeHomePositionModule selected = info.data.positions.get(selectedPosition);
             if (TextUtils.equals(quotesBean.id, selected.qid)) {
@@ -828,6 +831,7 @@ public class PFTradeHomeMineFragment extends BaseFragment
                     }
                 }
             }
+        }
             int color;
             if (totalFlat > 0.0) {
                 color = getResources().getColor(upColor);
@@ -845,7 +849,6 @@ public class PFTradeHomeMineFragment extends BaseFragment
             }
             incomeTextView.setTextColor(color);
             positionAdapter.updateList(info.data.positions);
-        }
     }
 
     /**
@@ -1927,7 +1930,7 @@ public class PFTradeHomeMineFragment extends BaseFragment
                 bindWatcher(item, gainEt, 0);
                 bindWatcher(item, lossEt, 0);
                 bindWatcher(item, operationPriceEt, 0);
-                bindWatcher(item, amountEt, 0);
+                bindWatcher(item, amountEt, 1);
 
                 bindStepButtons(operationSub, 0, false);
                 bindStepButtons(operationAdd, 0, true);
