@@ -574,7 +574,9 @@ public class PFTradeMatchMakingFragment extends PFTradeTransactionFragment imple
             inputView.addTextChangedListener(watcher);
         } else {
             inputView.removeTextChangedListener((TextWatcher) inputView.getTag());
-            inputView.addTextChangedListener(new InputWatcher(mode));
+            InputWatcher watcher = new InputWatcher(mode);
+            inputView.setTag(watcher);
+            inputView.addTextChangedListener(watcher);
         }
     }
 
@@ -1353,7 +1355,9 @@ public class PFTradeMatchMakingFragment extends PFTradeTransactionFragment imple
 
     @Override
     public void hideHomeLoading() {
-        promptAddToWatchlist();
+        if (getActivity() != null) {
+            promptAddToWatchlist();
+        }
 
         dismissLoading();
         AppUtils.showShortToast(appContext, "委托成功");
@@ -1905,7 +1909,9 @@ public class PFTradeMatchMakingFragment extends PFTradeTransactionFragment imple
         }
         if (isVisible()) {
             // Replays the remembered click only while this fragment is visible.
-            pendingClickView.performClick();
+            View clickView = pendingClickView;
+            pendingClickView = null;
+            clickView.performClick();
         }
     }
 
@@ -2283,7 +2289,7 @@ public class PFTradeMatchMakingFragment extends PFTradeTransactionFragment imple
                     commitModel.entrustPrice = module.LatestPrice;
                 }
             } else {
-                if (!tradeFragment.varietyModules.isEmpty() && tradeFragment.varietyModules.get(financeId) != null) {
+                if (!tradeFragment.varietyModules.isEmpty() && tradeFragment.varietyModules.get(module.FinanceID) != null) {
                     commitModel.entrustPrice = RequestSigner.formatPrice(NumberUtils.toDouble(price), tradeFragment.varietyModules.get(module.FinanceID).digits, false);
                 } else {
                     commitModel.entrustPrice = price;
@@ -2633,17 +2639,18 @@ public class PFTradeMatchMakingFragment extends PFTradeTransactionFragment imple
             }
 
             // Splits on a literal dot; a field without a dot gives one part and no limit applies.
-            String[] temp = dest.toString().split("\\.");
+            String result = dest.subSequence(0, dstart).toString() + source.subSequence(start, end) + dest.subSequence(dend, dest.length());
+            String[] temp = result.split("\\.");
 
             if (temp.length > 1) {
-                // Counts how many decimals the field would hold after one more character, measured
-                // on the text already in the field. With digits = 2 and a field of "12.3", the
-                // result is 2 + 1 - 2 = 1, so one more digit is allowed. With "12.34", the result
-                // is 3 - 2 = 1 > 0 and the typed character is cut off.
-                int lengthAfter = (temp[1].length() + 1) - digits;
+                // Counts how many decimals beyond digits the field would hold after the change,
+                // measured on the resulting text. With digits = 2, typing into "12.3" gives
+                // "12.34" and 2 - 2 = 0, so it is allowed. Typing into "12.34" gives 3 - 2 = 1 > 0
+                // and the extra character is cut off.
+                int lengthAfter = temp[1].length() - digits;
                 if (lengthAfter > 0) {
                     //截取小数点
-                    return source.subSequence(start, end - lengthAfter);
+                    return source.subSequence(start, Math.max(start, end - lengthAfter));
                 }
             }
             return null;
