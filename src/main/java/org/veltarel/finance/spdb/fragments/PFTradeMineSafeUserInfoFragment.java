@@ -140,6 +140,7 @@ public class PFTradeMineSafeUserInfoFragment extends BaseFragment implements Min
     public void onResume() {
         super.onResume();
         paused = false;
+        settingsSaved = false;
         refreshFingerprintState();
     }
 
@@ -349,8 +350,8 @@ public class PFTradeMineSafeUserInfoFragment extends BaseFragment implements Min
 
     /**
      * Persists only switch-offs; switch-ons are saved when they succeed, in onFingerSuccess and
-     * the FingerEvent handler. The settingsSaved flag makes this run at most once per fragment
-     * instance, so later pauses do nothing.
+     * the FingerEvent handler. The settingsSaved flag makes this run at most once per resume, and
+     * onResume() clears it again.
      */
     private void saveSettingsOnExit() {
         if (!settingsSaved) {
