@@ -608,7 +608,7 @@ public class PFTradeNewFragment extends BaseFragment implements QuotesListener, 
 
   @Override
   public void hideLoading17() {
-    if (getActivity() == null || getActivity().isFinishing()) {
+    if (getActivity() == null) {
       return;
     }
     Logger.logDebug("lifeCycle::", this.getClass().getSimpleName(), "onOuterPause");
@@ -692,10 +692,10 @@ public class PFTradeNewFragment extends BaseFragment implements QuotesListener, 
     if (moneyInfo == null) {
       return;
     }
-    lastRiskLevel = moneyInfo.riskLevel;
     if (moduleInfo.data.positions == null || moduleInfo.data.positions.size() == 0) {
       moneyInfo.riskLevel = -1;
     }
+    lastRiskLevel = moneyInfo.riskLevel;
     setRiskLevelView(mTvRisk, moneyInfo.riskLevel);
   }
 
