@@ -618,10 +618,6 @@ public class PFTradeOpenAccountFragment extends BaseFragment implements TextWatc
         String phoneNumber = phoneEdit.getText().toString();
         String checkNumber = checkCodeEdit.getText().toString();
         String bankId = selectedBank.bankCode;
-        String tradePassword = UrlUtils.encode(mPeTradePass.getCiphertext(tradeAuthz.iv, tradeAuthz
-                .apiPubKey, tradeAuthz.corePubKey), "UTF-8");
-        String queryPassword = UrlUtils.encode(mPeQueryPass.getCiphertext(queryAuthz.iv, queryAuthz
-                .apiPubKey, queryAuthz.corePubKey), "UTF-8");
         String tempPass = mPeTradePass.getText().toString();
         String tempQueryPass = mPeQueryPass.getText().toString();
 
@@ -651,9 +647,13 @@ public class PFTradeOpenAccountFragment extends BaseFragment implements TextWatc
             }
             // Sends only when both key sets have arrived since the last reset. Otherwise it
             // fetches the missing ones with isFirst = false, and showAuthzInfo calls this method
-            // again once both flags are true. The ciphertext above is computed from whatever keys
-            // are held now, but it is sent only on this branch.
+            // again once both flags are true. The ciphertext is computed only on this branch, from
+            // the keys held now.
             if (tradePassReady && queryPassReady) {
+                String tradePassword = UrlUtils.encode(mPeTradePass.getCiphertext(tradeAuthz.iv, tradeAuthz
+                        .apiPubKey, tradeAuthz.corePubKey), "UTF-8");
+                String queryPassword = UrlUtils.encode(mPeQueryPass.getCiphertext(queryAuthz.iv, queryAuthz
+                        .apiPubKey, queryAuthz.corePubKey), "UTF-8");
                 stopCountdown();
                 showSubmitDialog();
                 ((OpenAccountPresenter) presenter).openAccount(phoneNumber, bankCard, bankId, name, checkNumber,
@@ -883,14 +883,13 @@ public class PFTradeOpenAccountFragment extends BaseFragment implements TextWatc
     }
 
     /**
-     * Type 0 is the trade password and type 1 is the query password. The ready flag is set before
-     * the setup below, so it stays true even if the setup throws.
+     * Type 0 is the trade password and type 1 is the query password. The ready flag is set only
+     * after the setup below completes, so it stays false if the setup throws.
      */
     @Override
     public void showAuthzInfo(int type, PFTradeAuthzModule authModel, boolean isFirst) {
         switch (type) {
             case 1:
-                queryPassReady = true;
                 try {
                     TextUtils.equals(authModel.SPDB_IP, "https://etest2.spdb.com.cn");
                     this.queryAuthz = authModel;
@@ -898,6 +897,7 @@ public class PFTradeOpenAccountFragment extends BaseFragment implements TextWatc
                     mPeQueryPass.setPublicKey(authModel.apiPubKey);
                     Logger.logWarning("dev_user", "mPeQueryPass初始化完成");
                     mPeQueryPass.initPassGuardKeyBoard();
+                    queryPassReady = true;
                 } catch (Exception e) {
                 }
                 // The waiting popup closes and the secure keyboard opens only after both key sets
@@ -908,13 +908,13 @@ public class PFTradeOpenAccountFragment extends BaseFragment implements TextWatc
                 }
                 break;
             case 0:
-                tradePassReady = true;
                 try {
                     TextUtils.equals(authModel.SPDB_IP, "https://etest2.spdb.com.cn");
                     this.tradeAuthz = authModel;
                     mPeTradePass.setCipherKey(authModel.iv);
                     mPeTradePass.setPublicKey(authModel.apiPubKey);
                     mPeTradePass.initPassGuardKeyBoard();
+                    tradePassReady = true;
                 } catch (Exception e) {
                 }
                 if (keyboardHelper.isShowing() && queryPassReady) {
@@ -1118,6 +1118,10 @@ public class PFTradeOpenAccountFragment extends BaseFragment implements TextWatc
             pfTradeData.saveOpenAccountDraft(draftModel);
         }
 
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+            countdownTimer = null;
+        }
         //处理轮询的销毁
         stopStatusPolling();
         super.onDestroy();
