@@ -259,6 +259,9 @@ public class PFTradeOperatePositionFragment extends BaseFragment implements Call
             mLlNetFailed.setVisibility(View.GONE);
             mLoadingLayout.setVisibility(View.VISIBLE);
             ((PFTradePresenter) presenter).loadQuotesDetail(quoteId, PFTradeOperatePositionFragment.this);
+            if (!firstLoad) {
+                ((PFTradePresenter) presenter).loadTimeChart(chartController, quoteId, PFTradeOperatePositionFragment.this);
+            }
         }
     }
 
