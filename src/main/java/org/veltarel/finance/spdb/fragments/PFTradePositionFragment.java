@@ -1466,7 +1466,7 @@ public class PFTradePositionFragment extends BaseFragment implements View.OnClic
     }
 
     /**
-     * Assumes selectedHolder is still set, because it is used without a null check. The undo is
+     * When selectedHolder has been cleared, only the refresh and the toast happen. The undo is
      * mirrored on the module so the row reopens as unset. performClick re-runs the whole toggle
      * flow, including verification and the risk check. With the row open, this flips it closed.
      */
@@ -1479,6 +1479,8 @@ public class PFTradePositionFragment extends BaseFragment implements View.OnClic
         if (newFragment != null)
             newFragment.refreshData(true);
         org.ellalix.utils.AppUtils.showShortToast(getActivity(), "止盈止损已撤销成功");
+        if (selectedHolder == null)
+            return;
         selectedHolder.profitRow.setVisibility(View.GONE);
 
         selectedHolder.selectedModule.isRuleSetted = 0;
@@ -1688,7 +1690,9 @@ public class PFTradePositionFragment extends BaseFragment implements View.OnClic
             return;
 
         if (isVisible()) {
-            pendingClickView.performClick();
+            View clickView = pendingClickView;
+            pendingClickView = null;
+            clickView.performClick();
         }
     }
 
