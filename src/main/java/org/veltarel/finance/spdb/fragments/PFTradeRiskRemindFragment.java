@@ -106,6 +106,12 @@ public class PFTradeRiskRemindFragment extends BaseFragment implements BaseView 
 
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        if (getActivity() == null || getActivity().isFinishing()) {  //防止activity不存在，导致崩溃
+                            return;
+                        }
+                        mCheckBox.setChecked(false);
+                        mCheckBox.setEnabled(false);
+                        AppUtils.showShortToast(getContext(), "风险规则加载失败，请稍后重试");
                     }
 
                     public void handleAsyncResponse(PFTradeRiskRuleTextModel response) {
