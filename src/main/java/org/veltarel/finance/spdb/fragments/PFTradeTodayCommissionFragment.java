@@ -404,6 +404,8 @@ public class PFTradeTodayCommissionFragment extends BaseFragment implements View
                 tv_strong.setText(getString(R.string.strong_reduce));
                 tv_strong.setTextColor(getResources().getColor(R.color.tr_bg_yellow_dialog));
                 tv_strong.setBackgroundResource(R.drawable.pf_corner_bg_yellow_stroke_normal);
+            } else {
+                tv_strong.setVisibility(View.GONE);
             }
 
             // Only cancellable orders get the cancel button; other rows show their status text
@@ -541,13 +543,15 @@ public class PFTradeTodayCommissionFragment extends BaseFragment implements View
     }
 
     /**
-     * Only acts while the fragment is visible and a tap has been stored. clickedView is not
-     * cleared, so each later event while visible replays the same tap.
+     * Only acts while the fragment is visible and a tap has been stored. clickedView is
+     * cleared before the replay, so a stored tap is replayed at most once.
      */
     public void onEvent(OpenAccountConstants constants) {
         if (constants == null || clickedView == null || !isVisible()) {
             return;
         }
-        clickedView.performClick();
+        View target = clickedView;
+        clickedView = null;
+        target.performClick();
     }
 }
