@@ -180,7 +180,8 @@ public abstract class PFTradeTransactionFragment extends BaseFragment implements
         // first entry's id. Otherwise varietyMissing stays set and the next load checks again.
         if (varietyMissing) {
             // 如果需要重新填充商品信息
-            if (TextUtils.equals(financeId, varietyInfo.data.get(0).FinanceID)) {
+            if (!varietyInfo.data.isEmpty()
+                    && TextUtils.equals(financeId, varietyInfo.data.get(0).FinanceID)) {
                 agreementCode = varietyInfo.data.get(0).AgreementCode;
                 agreementNo = varietyInfo.data.get(0).AgreementNo;
                 rangePercent = varietyInfo.data.get(0).RangePercent;
