@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.graphics.drawable.Drawable;
 import android.os.Parcelable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -118,6 +119,12 @@ public class TradeHomeTransferFragment extends BaseFragment implements TradeTran
     private String bankName = "";
     private String bankNo = "";
     private String eCardNo = "";
+
+    /**
+     * Failure icon and text as laid out, kept before the empty state replaces them.
+     */
+    private Drawable failureIcon;
+    private CharSequence failureText;
 
     @OnClick({R.id.btn_refresh, R.id.public_tb_tv_icon1_left, R.id.btn_network_failure,
             R.id.btn_charge, R.id.btn_withdraw_cash, R.id.public_tb_tv_right})
@@ -276,6 +283,11 @@ public class TradeHomeTransferFragment extends BaseFragment implements TradeTran
         llyloading.setVisibility(View.GONE);
         llyNetWork.setVisibility(View.VISIBLE);
         ll_content.setVisibility(View.INVISIBLE);
+        if (failureText != null) {
+            ivNetWor.setImageDrawable(failureIcon);
+            tvNetWork.setText(failureText);
+        }
+        btnNetWork.setVisibility(View.VISIBLE);
         hideLoading();
     }
 
@@ -344,6 +356,10 @@ public class TradeHomeTransferFragment extends BaseFragment implements TradeTran
         llyloading.setVisibility(View.GONE);
         llyNetWork.setVisibility(View.VISIBLE);
         ll_content.setVisibility(View.INVISIBLE);
+        if (failureText == null) {
+            failureIcon = ivNetWor.getDrawable();
+            failureText = tvNetWork.getText();
+        }
         ivNetWor.setImageResource(R.drawable.public_empty_ic_empty);
         tvNetWork.setText(R.string.tr_network_null);
         btnNetWork.setVisibility(View.GONE);
@@ -354,6 +370,7 @@ public class TradeHomeTransferFragment extends BaseFragment implements TradeTran
      */
     @Override
     public void showTransferEmpty() {
+        hideLoading();
         if (getActivity() != null && !getActivity().isFinishing()) {
             getActivity().finish();
         }
