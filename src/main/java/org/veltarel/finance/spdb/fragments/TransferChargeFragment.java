@@ -129,7 +129,7 @@ public class TransferChargeFragment extends BaseFragment implements View.OnClick
                     int l = len - 1;
                     s = s.subSequence(0, l).toString();
                     et_input_money.setText(s);
-                    et_input_money.setSelection(l);
+                    et_input_money.setSelection(et_input_money.length());
                 }
                 // Submit stays disabled for empty input and for amounts such as "0" or "0.00",
                 // which parse to a value that is not positive.
