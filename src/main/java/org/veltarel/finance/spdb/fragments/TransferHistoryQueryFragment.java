@@ -191,6 +191,7 @@ public class TransferHistoryQueryFragment extends BaseFragment implements View.O
 
         if (!(transferList != null && transferList.size() > 0)) {
             ivNetWor.setImageResource(R.drawable.public_empty_ic_wifi);
+            btnNetWork.setVisibility(View.VISIBLE);
             tvNetWork.setText(getResources().getString(R.string.public_network_fail));
             listView.setVisibility(View.GONE);
             llyNetWork.setVisibility(View.VISIBLE);
