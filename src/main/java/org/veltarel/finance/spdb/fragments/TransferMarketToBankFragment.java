@@ -11,6 +11,8 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.math.BigDecimal;
+
 import butterknife.BindView;
 
 import com.welnolin.finance.mvp.BaseFragment;
@@ -190,15 +192,16 @@ public class TransferMarketToBankFragment extends BaseFragment implements View.O
                 double max = NumberUtils.parseDouble(maxAmount);
                 double money = NumberUtils.parseDouble(et_input_money.getText().toString());
 
-                // The only check before sending is against maxAmount. The amount is sent as the
-                // double's string, so "100" goes out as "100.0".
+                // The only check before sending is against maxAmount. The amount is sent as a
+                // plain decimal with at least one fraction digit, so "100" goes out as "100.0".
                 if (money > max) {
                     AppUtils.showShortToast(getActivity(), "您想要出金的金额大于您的可出金金额");
                     return;
                 }
 
 
-                ((TransferMarketToBankPresenter) presenter).submitMarketToBank("" + money);
+                BigDecimal plain = BigDecimal.valueOf(money);
+                ((TransferMarketToBankPresenter) presenter).submitMarketToBank(plain.setScale(Math.max(plain.scale(), 1)).toPlainString());
                 break;
 
 
