@@ -79,8 +79,8 @@ public class TransferSafeVerifyOutSideFragment extends BaseFragment<GoldenNumSta
                             ().INPUT_METHOD_SERVICE);
                 }
                 inputMethodManager.hideSoftInputFromWindow(codeInput.getWindowToken(), 0);//隐藏键盘
-                // The code is trimmed here, but tv_check is enabled by untrimmed length, so
-                // whitespace-only input sends an empty string.
+                // The code is trimmed here, and tv_check is enabled only by input that is not
+                // whitespace-only.
                 presenter.queryGoldenNumStatus(codeInput.getText().toString().trim(), UserData.getInstance(getContext().getApplicationContext()).getUserBean().accessToken);
                 break;
             case R.id.public_tb_tv_right://在线咨询
@@ -121,8 +121,8 @@ public class TransferSafeVerifyOutSideFragment extends BaseFragment<GoldenNumSta
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Clickability and background follow whether the field holds any text.
-                if (s.toString().length() > 0) {
+                // Clickability and background follow whether the field holds any non-blank text.
+                if (s.toString().trim().length() > 0) {
                     tv_check.setClickable(true);
                     tv_check.setBackground(SkinManager.getInstance()
                             .getDrawable(R.drawable.public_corner_bg_green));
