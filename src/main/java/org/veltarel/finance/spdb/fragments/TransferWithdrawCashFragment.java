@@ -146,10 +146,11 @@ public class TransferWithdrawCashFragment extends BaseFragment implements View.O
                 // When countDecimalPlaces reports more than two, the last typed character is
                 // dropped, e.g. "12.345" becomes "12.34".
                 if (AppUtils.countDecimalPlaces(inputs) > 2) {
-                    inputs = inputs.subSequence(0, originalLength - 1).toString();
+                    int cut = count > 0 ? start + count - 1 + (inputs.length() - originalLength) : inputs.length() - 1;
+                    inputs = inputs.substring(0, cut) + inputs.substring(cut + 1);
 
                     et_input_money.setText(inputs);
-                    et_input_money.setSelection(originalLength - 1);
+                    et_input_money.setSelection(cut);
                 }
 
                 // Empty, zero or negative amounts keep submit disabled.
