@@ -48,7 +48,7 @@ public class AccountBalancePresenter extends BasePresenter<TradeTransferView, Tr
                 if (getView() == null)
                     return;
 
-                // Codes 1006, 1010 and 1037 do not call hideTransferLoading here. Only unlisted
+                // Codes 1006 and 1010 do not call hideTransferLoading here. Code 1037, unlisted
                 // codes, a null result and network errors do.
                 if (result != null) {
                     if (result.status == 1000) {
@@ -73,6 +73,7 @@ public class AccountBalancePresenter extends BasePresenter<TradeTransferView, Tr
                         getView().refreshTransfer();
                     } else if (result.status == 1037) {
                         AppUtils.showShortToast(context, result.desc);
+                        getView().hideTransferLoading();
                     } else
                         getView().hideTransferLoading();
                 } else {
