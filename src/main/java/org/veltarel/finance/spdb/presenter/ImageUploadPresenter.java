@@ -3,6 +3,8 @@ package org.veltarel.finance.spdb.presenter;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.android.volley.VolleyError;
 import com.android.volley.a.a_2;
@@ -57,9 +59,14 @@ public class ImageUploadPresenter extends BasePresenter<ChannelBindView, BaseRes
                     backBase64 = a_2.a(compressFile(backPath));
                 } catch (Exception e) {
                     e.printStackTrace();
-                    if (getView() != null) {
-                        getView().onBindEnd();
-                    }
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (getView() != null) {
+                                getView().onBindEnd();
+                            }
+                        }
+                    });
                     return;
                 }
 
