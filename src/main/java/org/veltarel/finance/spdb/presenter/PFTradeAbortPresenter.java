@@ -133,12 +133,15 @@ public class PFTradeAbortPresenter extends BasePresenter<TradeAbortView, PFTrade
                     }
 
                     private void handleResponse(PFTradeAbortResponseModuleInfo response) {
+                        if (getView() == null) {
+                            return;
+                        }
                         handleRevokeResult(response, view, tradeToken);
                     }
 
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        if (view == null) {
+                        if (getView() == null) {
                             return;
                         }
                         view.refreshAbort();
