@@ -83,10 +83,9 @@ public class PFTradeRiskRulePresenter extends PFTradeBasePresenter<TradeLimitVie
                             if (response.status == 1000) {
                                 view.showLimitInfo(response);
                             } else if (response.status == 1006) {
-                                // The token is read again when the reply arrives, not the one
-                                // captured for the request. A newer token would be the one
-                                // cleared.
-                                PFTradeData.getInstance(context).clearGoldenAccount(PFTradeData.getInstance(context.getApplicationContext()).getTradeToken());
+                                // The token captured for the request is the one cleared, so a
+                                // newer token is kept.
+                                PFTradeData.getInstance(context).clearGoldenAccount(tradeToken);
                             } else {
                                 view.showLimitMessage(response.desc);
                             }
