@@ -27,13 +27,14 @@ import org.veltarel.finance.util.RequestSigner;
  */
 public class PFTradeSafePresenter extends BasePresenter<MineSafeView, PFTradeMineSafeModuleInfo> {
     /**
-     * This is stored so handleAccountResult knows which store to clear on 1006. A newer load
-     * overwrites it before an older reply is handled.
+     * This is stored so handleAccountResult knows which store to clear on 1006. Each reply sets
+     * it to its own request's type just before handleAccountResult, so a newer load cannot change
+     * it for an older reply.
      */
     private int accountType;// 账户类型 (1:上海浦发 2：工行 6：广西黄金)
     /**
-     * This field is shared by calls. The callback reads it at reply time, so an overlapping
-     * queryAccount can change which token is cleared.
+     * This field is shared by calls. The callback uses a copy taken when the request is sent,
+     * so an overlapping queryAccount cannot change which token is cleared.
      */
     private String tradeToken = "";
 
@@ -73,6 +74,8 @@ public class PFTradeSafePresenter extends BasePresenter<MineSafeView, PFTradeMin
             tradeToken = ICBCTradeData.getInstance(context).getTradeTokenByKey("icbc_" + cacheFlag);
         }
         e_2 requestParams = new e_2("trade/accountQuery");
+        final String queryToken = tradeToken;
+        final int queryType = accountType;
         requestParams.a("tradeToken", tradeToken);
         VolleyRequestManager.getInstance().sendBankRequest(
                 0,
@@ -99,7 +102,8 @@ public class PFTradeSafePresenter extends BasePresenter<MineSafeView, PFTradeMin
                         // showSafeLoading runs before the status check, even for a null reply,
                         // which handleAccountResult then ignores.
                         view.showSafeLoading();
-                        handleAccountResult(response, view, tradeToken);
+                        PFTradeSafePresenter.this.accountType = queryType;
+                        handleAccountResult(response, view, queryToken);
                     }
 
                     @Override
@@ -151,6 +155,7 @@ public class PFTradeSafePresenter extends BasePresenter<MineSafeView, PFTradeMin
                     return;
                 }
                 view.showSafeLoading();
+                PFTradeSafePresenter.this.accountType = 6;
                 handleAccountResult(response, view, token);
             }
         });
