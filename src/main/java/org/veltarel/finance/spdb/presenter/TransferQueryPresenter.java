@@ -42,7 +42,7 @@ public class TransferQueryPresenter extends BasePresenter<TransferQueryView, Tra
         params.a("tradeToken", tradeToken);
 
         if (getView() != null)
-            getView().hideLoading();
+            getView().showLoading();
 
         VolleyRequestManager requestManager = VolleyRequestManager.getInstance();
         requestManager.sendLongRequest(0,
@@ -77,11 +77,12 @@ public class TransferQueryPresenter extends BasePresenter<TransferQueryView, Tra
                                 getView().showLoading();
                                 PFTradeData.getInstance(context).clearGoldenAccount(tradeToken);
                             } else if (info.status == 1010) {
-                                // 1010 shows the server text through the view. 1037 shows it only
-                                // as a toast.
+                                // 1010 shows the server text through the view. 1037 shows it as
+                                // a toast and ends the loading state.
                                 getView().showQueryError(info.desc);
                             } else if (info.status == 1037) {
                                 AppUtils.showShortToast(context, info.desc);
+                                getView().hideLoading();
                             } else {
                                 // Any other status, a null body and a network error all end in
                                 // refreshQuery.
