@@ -66,11 +66,12 @@ public class WithdrawRecordPresenter extends BasePresenter<WithdrawRecordView, W
                             } else if (info.status == 1006) {
                                 PFTradeData.getInstance(context).clearGoldenAccount(tradeToken);
                             } else if (info.status == 1010) {
-                                // 1010 shows the server text through the view. 1037 shows it only
-                                // as a toast.
+                                // 1010 shows the server text through the view. 1037 shows it as
+                                // a toast and ends the loading state.
                                 getView().showRecordError(info.desc);
                             } else if (info.status == 1037) {
                                 AppUtils.showShortToast(context, info.desc);
+                                getView().hideLoading();
                             } else {
                                 // Any other status, a null body and a network error all end in
                                 // hideLoading.
