@@ -121,6 +121,7 @@ public class ChooseBankDialog {
          if (bankList != null && this.bankList != null && this.adapter != null){
              this.bankList.clear();
              this.bankList.addAll(bankList);
+             this.adapter.notifyDataSetChanged();
          }
     }
 
