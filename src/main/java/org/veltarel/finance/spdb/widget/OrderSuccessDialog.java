@@ -2,6 +2,7 @@ package org.veltarel.finance.spdb.widget;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.graphics.Typeface;
 import android.os.Handler;
 import android.os.Message;
@@ -38,6 +39,15 @@ public class OrderSuccessDialog implements View.OnClickListener {
         this.activity = activity;
         dialog = new Dialog(activity, R.style.public_dialog_style);
         dialog.setCanceledOnTouchOutside(true);
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface d) {
+                countdownHandler.removeMessages(0);
+                if (listener != null) {
+                    listener.onClose();
+                }
+            }
+        });
         initViews();
         initButtons();
         // mode is read only in onClick, so it can be assigned after the views are built.
