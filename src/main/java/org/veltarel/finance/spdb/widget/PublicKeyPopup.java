@@ -45,6 +45,13 @@ public class PublicKeyPopup implements View.OnKeyListener {
         popupWindow.setOutsideTouchable(true);
         // Outside touches only close a PopupWindow with a background on older Android versions.
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
+        // The window can close itself on back or outside touch, so the loading state is reset here too.
+        popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                showState(222);
+            }
+        });
 
         loadingView = (LoadingView)contentView.findViewById(R.id.lv_public_key_loading);
         contentLayout = (LinearLayout)contentView.findViewById(R.id.ll_public_key_content);
