@@ -90,7 +90,7 @@ public class SuperPlayer extends FrameLayout {
 
     private String url;
     private boolean live;
-    private boolean fullScreenEnabled;
+    private boolean fullScreenEnabled = true;
     private boolean exitDirect;
     private boolean forcePaused;
     private long retryTime = 1000L;
@@ -485,7 +485,7 @@ public class SuperPlayer extends FrameLayout {
      */
     public void toggleFullScreen() {
         Activity activity = getActivity();
-        if (activity == null) {
+        if (activity == null || (!fullScreenEnabled && !isLandscape())) {
             return;
         }
         activity.setRequestedOrientation(isLandscape()
