@@ -155,10 +155,13 @@ public class MoreArticlesActivity extends AbstractActivity {
             }
         } else {
             // An empty response never clears existing articles. With items already shown it only
-            // ends loading and shows no more, and pageIndex is not stepped back.
+            // ends refreshing or loading and shows no more, and pageIndex is not stepped back.
             if (articles.size() <= 0) {
                 showNothing();
             } else {
+                if (pageIndex == 1) {
+                    listView.onRefreshComplete();
+                }
                 listView.finishLoadMore();
                 listView.setLoadMoreEnd();
             }
