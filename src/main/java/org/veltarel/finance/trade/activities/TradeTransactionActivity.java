@@ -241,7 +241,7 @@ public class TradeTransactionActivity extends AbstractActivity implements CurQuo
         if (matchMakingMode) {
             bundleSecond.putBoolean("isBuildRep", false);
         } else {
-            bundle.putBoolean("isBuildRep", !buildRepMode);
+            bundleSecond.putBoolean("isBuildRep", !buildRepMode);
         }
         firstFragment.setArguments(bundle);
         secondFragment.setArguments(bundleSecond);
