@@ -17,8 +17,8 @@ public class WeipPanGetMoneyActivity extends BaseActivity{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Lets this screen appear over the lock screen.
-        this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
+        // Keeps this screen from appearing over the lock screen.
+        this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
         setContentView(R.layout.ha);
         // Records the opening before the fragment is attached.
         UserData.getInstance(this).onWeiPanGetMoneyOpened();
