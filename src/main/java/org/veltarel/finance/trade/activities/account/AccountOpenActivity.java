@@ -198,12 +198,12 @@ public class AccountOpenActivity extends AbstractActivity {
             // 交易商信息已加载
             case -2:
                 // The event is ignored unless step details are present. openState keeps its status
-                // and takes the new model. refreshSteps(1, null) only redraws the strip and does
-                // not replace the fragment.
+                // and takes the new model. refreshSteps(currentStep, null) only redraws the strip
+                // and does not replace the fragment.
                 if (tradeOpenState != null && tradeOpenState.exchangeModel != null && tradeOpenState.exchangeModel.ex_step_detail != null) {
                     openState.exchangeModel = tradeOpenState.exchangeModel;
                     setStepDetails(tradeOpenState.exchangeModel.ex_step_detail);
-                    refreshSteps(1, null);
+                    refreshSteps(currentStep, null);
                 }
                 break;
             // 加载失败
