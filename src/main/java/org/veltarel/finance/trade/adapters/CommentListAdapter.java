@@ -259,6 +259,7 @@ public class CommentListAdapter extends BaseRecyclerAdapter<TradeCircleCommentMo
                 SpannableString spannableText = buildCommentText(model);
                 setSpannableText(replayContent, spannableText);
             }
+            holder.setText(R.id.tvTime, "");
             if (model.timestamp > 0) {
                 holder.setText(R.id.tvTime, RequestSigner.formatTimestamp(model.timestamp));
             }
@@ -625,6 +626,6 @@ public class CommentListAdapter extends BaseRecyclerAdapter<TradeCircleCommentMo
      * that is index 4.
      */
     private void markOwnReply(SpannableString replyText, String buildText) {
-        replyText.setSpan(authorIcon, buildText.length() - 2, buildText.length() - 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        replyText.setSpan(new EmojiSpan(mContext, R.drawable.ic_circle_coment_auther), buildText.length() - 2, buildText.length() - 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
     }
 }
