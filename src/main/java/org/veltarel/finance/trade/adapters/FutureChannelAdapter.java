@@ -173,12 +173,14 @@ public class FutureChannelAdapter extends BaseAdapter {
             return convertView;
         }
 
-        // The logo is chosen by display name, not by exchange code. Any other name leaves the logo
-        // background as it was.
+        // The logo is chosen by display name, not by exchange code. Any other name clears the logo
+        // background.
         if ("中大期货".equals(channel.getExchangeName())) {
             holder.logo.setBackground(context.getResources().getDrawable(R.drawable.futures_logo));
         } else if ("新纪元期货".equals(channel.getExchangeName())) {
             holder.logo.setBackground(context.getResources().getDrawable(R.drawable.future_xjy_logo));
+        } else {
+            holder.logo.setBackground(null);
         }
 
         holder.nameText.setText(channel.getExchangeName());
