@@ -549,7 +549,7 @@ public class ModuleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         //TestDa
         Logger.logVerbose("TestDa","==i: "+i+"==targetIndex: "+target+"==position: "+position);
         notifyItemRemoved(target);
-        notifyItemRangeChanged(target, recyclerView.getChildCount() - target);
+        notifyItemRangeChanged(target, getItemCount() - target);
         // Rebinds the row the entity was taken from. For a my-apps add, position is the new last
         // my-apps row.
         notifyItemChanged(position);
@@ -568,7 +568,7 @@ public class ModuleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         notifyItemRemoved(target);
         myApps.remove(entity);
         //刷新后面位置
-        notifyItemRangeChanged(target, recyclerView.getChildCount() - target);
+        notifyItemRangeChanged(target, getItemCount() - target);
         // The removed my-apps row was above the bound section row, so that row has moved up by
         // one.
         notifyItemChanged(position - 1);
@@ -594,7 +594,10 @@ public class ModuleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         int type = entity.getType();
         if (type == 1){
             //如果已经存在，就不加入了
-            if (dataInfoApps.contains(entity)) return;
+            if (dataInfoApps.contains(entity)) {
+                animatingView = null;
+                return;
+            }
             //加入所属分类集合后按index排序
             dataInfoApps.add(entity);
             Collections.sort(dataInfoApps, (o1, o2) -> compareDataInfo(o1,o2));
@@ -603,7 +606,10 @@ public class ModuleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             // 5 my apps and sorted index 1 give 5+1+1+1 = 8, past the data header.
             target = myApps.size() + 1 + 1 + index;
         }else if (type == 2){
-            if (tradeApps.contains(entity)) return;
+            if (tradeApps.contains(entity)) {
+                animatingView = null;
+                return;
+            }
             //加入所属分类集合后按index排序
             tradeApps.add(entity);
             Collections.sort(tradeApps, (o1, o2) -> compareTrade(o1,o2));
@@ -611,7 +617,10 @@ public class ModuleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             // Passes the data header, the data items and the trade header.
             target = myApps.size() + 1 + 1 + 1 + dataInfoApps.size() + index;
         }else if (type == 3){
-            if (toolApps.contains(entity)) return;
+            if (toolApps.contains(entity)) {
+                animatingView = null;
+                return;
+            }
             //加入所属分类集合后按index排序
             toolApps.add(entity);
             Collections.sort(toolApps, (o1, o2) -> compareTool(o1,o2));
@@ -668,8 +677,8 @@ public class ModuleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     int columnCount = layoutManager.getSpanCount();
                     int spanCount = columnCount - 1;
                     // Horizontal offset of the destination cell. Example with 4 columns (spanCount
-                    // 3): i=2 gives 2*width, and i=5 gives ((5%3)-1)*width = width.
-                    int columWidth = (i <= spanCount ? i : (i % spanCount) - 1) * childWidth;
+                    // 3): i=2 gives 2*width, and i=5 gives (5%4)*width = width.
+                    int columWidth = (i <= spanCount ? i : i % columnCount) * childWidth;
 
                     // The first item, or any item after a row that ends at the last column, goes
                     // one row below the reference child; otherwise it stays on that child's row.
@@ -705,9 +714,9 @@ public class ModuleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 // For index 0, the range starts one earlier so the section header is rebound too.
                 // bindTitle can then show it again once its list is non-empty.
                 if (i == 0) {
-                    notifyItemRangeChanged(target - 1, recyclerView.getChildCount() - target);
+                    notifyItemRangeChanged(target - 1, getItemCount() - target + 1);
                 } else {
-                    notifyItemRangeChanged(target, recyclerView.getChildCount() - target);
+                    notifyItemRangeChanged(target, getItemCount() - target);
                 }
             }
         }
@@ -788,7 +797,7 @@ public class ModuleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     int div = target / layoutManager.getSpanCount();
                     if (rem == 0) {
                         div = div - 1;
-                        children = div;
+                        children = layoutManager.getSpanCount() - 1;
                     } else {
                         children = rem - 1;
                     }
@@ -818,7 +827,7 @@ public class ModuleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             }
 
             notifyItemInserted(target);
-            notifyItemRangeChanged(target, recyclerView.getChildCount() - target);
+            notifyItemRangeChanged(target, getItemCount() - target);
         }
     }
 
