@@ -149,7 +149,7 @@ public class ClusterSearchItemDecoration extends RecyclerView.ItemDecoration {
         if (layoutManager instanceof GridLayoutManager) {
             // With 7 items and 3 spans, positions 6 and up form the last row. With 6 items,
             // positions 3 and up do.
-            if (itemPos >= childCount - childCount % spanCount) return true;
+            if (itemPos >= childCount - ((childCount - 1) % spanCount + 1)) return true;
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
             int orientation = ((StaggeredGridLayoutManager) layoutManager).getOrientation();
             if (orientation == StaggeredGridLayoutManager.VERTICAL) {
