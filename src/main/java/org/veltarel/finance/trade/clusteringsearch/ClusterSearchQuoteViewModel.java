@@ -69,6 +69,7 @@ public class ClusterSearchQuoteViewModel extends BaseObservable {
      */
     public void onTradeClick(View view) {
 
+        Context context = view.getContext();
         Intent intent = new Intent(context, QuotesTradeActivity.class);
         intent.putExtra("id", quoteId);
         context.startActivity(intent);
