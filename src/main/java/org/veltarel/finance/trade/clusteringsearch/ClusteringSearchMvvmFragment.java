@@ -4,6 +4,7 @@ import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.databinding.Observable;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -78,6 +79,13 @@ public class ClusteringSearchMvvmFragment extends MvvmBaseFragment<ClusteringSea
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // initData builds the pages anew, so the child manager must not restore the old ones,
+        // which the pager would show instead.
+        super.onCreate(null);
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         // The view model is told on every resume, not only on first display.
@@ -141,7 +149,7 @@ public class ClusteringSearchMvvmFragment extends MvvmBaseFragment<ClusteringSea
      * 初始化ViewPager
      */
     private void initViewPager() {
-        pagerAdapter=new ClusteringSearchPagerAdapter(getActivity().getSupportFragmentManager());
+        pagerAdapter=new ClusteringSearchPagerAdapter(getChildFragmentManager());
         // The limit equals the page count, so all four pages stay alive. A page marked for refresh
         // keeps its instance and view while others are shown.
         viewPager.setOffscreenPageLimit(fragments.size());
