@@ -105,6 +105,9 @@ public class ClusteringSearchSynthesizeFragment extends Fragment implements View
      * list update, because 4292 already sets that row by position. onEvent always clears it again.
      */
     private boolean focusUpdatePending = false;
+    public ClusteringSearchSynthesizeFragment() {
+    }
+
     /**
      * Refresh, retry and tab clicks all go through this reference, and each does nothing if it is
      * null.
@@ -134,6 +137,9 @@ public class ClusteringSearchSynthesizeFragment extends Fragment implements View
         handler = new FragmentHandler(this);
 
         userRecyclerView.setHandler(handler);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return rootView;
     }
 
@@ -436,7 +442,7 @@ public class ClusteringSearchSynthesizeFragment extends Fragment implements View
                         et.module = new TradeCircleModule();
                         et.module.uid = uid;
                         et.module.focus_status = resultData.data.status;
-                        ClusterSearchDao.getInstance(getActivity().getApplicationContext()).updateFocusStatus(uid, focus_status);
+                        ClusterSearchDao.getInstance(getActivity().getApplicationContext()).updateFocusStatus(uid, resultData.data.status);
                         EventBus.getDefault().post(et);
 
                         // Must be set before the post below so this fragment's own onEvent sees
