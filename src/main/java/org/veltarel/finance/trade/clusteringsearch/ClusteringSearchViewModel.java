@@ -356,8 +356,11 @@ public class ClusteringSearchViewModel extends ClusteringSearchContact.ViewModel
     public void showError(Throwable error) {
         hasError = true;
         setLoadingVisibility(View.GONE);
-        // The result panel stays visible on error, and the message is also shown as a toast.
-        setSuggestVisibility(View.VISIBLE);
+        // The empty panel, with its retry button, replaces the result panel on error, and the
+        // message is also shown as a toast. The button's visibility is read with the panel's.
+        resultVisibility = View.VISIBLE;
+        setEmptyVisibility(View.VISIBLE);
+        setSuggestVisibility(View.GONE);
         setHistoryVisibility(View.GONE);
         setHotWordsVisibility(View.GONE);
         AppUtils.showShortToast(getContext(), error.getMessage());
