@@ -168,6 +168,7 @@ public class ClusteringSearchUserViewModel extends ClusteringSearchUserContact.V
     void showLoading() {
         setListVisibility(View.GONE);
         setEmptyVisibility(View.GONE);
+        setErrorVisibility(View.GONE);
         setLoadingVisibility(View.VISIBLE);
     }
 
@@ -176,6 +177,7 @@ public class ClusteringSearchUserViewModel extends ClusteringSearchUserContact.V
         canLoad = false;
         setListVisibility(View.VISIBLE);
         setEmptyVisibility(View.GONE);
+        setErrorVisibility(View.GONE);
         setLoadingVisibility(View.GONE);
     }
 
