@@ -321,8 +321,8 @@ public class ItemViewModel extends ItemContact.ViewModel{
     }
 
     /**
-     * Called from onAsyncResponse. The local DB and the CircleSlot receive focusType, the
-     * requested value 1, 2 or 4, while the CircleTopicTab receives the server's status.
+     * Called from onAsyncResponse. The local DB, the CircleSlot and the CircleTopicTab all
+     * receive the server's status.
      */
     public void updateFocus(CancelFocusModelInfo event, int status, String uid) {
         if (event != null) {
@@ -333,9 +333,9 @@ public class ItemViewModel extends ItemContact.ViewModel{
                     circleSlot.count = 4;
                     circleSlot.module = new TradeCircleModule();
                     circleSlot.module.uid = uid;
-                    circleSlot.module.focus_status = status;
+                    circleSlot.module.focus_status = event.data.status;
                     CircleDbManager circleDbManager = CircleDbManager.getInstance(context.getApplicationContext());
-                    circleDbManager.updateFocusStatus(uid, status);
+                    circleDbManager.updateFocusStatus(uid, event.data.status);
                     EventBus.getDefault().post(circleSlot);
                     CircleTopicTab circleTopicTab = new CircleTopicTab(uid, 1, event.data.status);
                     EventBus.getDefault().post(circleTopicTab);
