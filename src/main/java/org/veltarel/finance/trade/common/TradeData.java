@@ -165,6 +165,9 @@ public class TradeData extends BaseCache {
 		if(model != null){
 			String str = GsonHolder.getGson().toJson(model);
 			currentExchange = model;
+			if(currentLoginExchange != null && !TextUtils.equals(currentLoginExchange.exchange_code, model.exchange_code)){
+				currentLoginExchange = null;
+			}
 			editor.putString("curr_account", str);
 			editor.putString(model.tradeAccount+"_trAccount_json", str);
 			editor.putString(model.exchange_code+"_trAccount_json", str);
