@@ -98,9 +98,9 @@ public class ViewVisibilityAnimator {
             ObjectAnimator contentFadeIn = ObjectAnimator.ofFloat(contentView, "alpha", 0f, 1f);
             // Content starts 40 dp below its place and moves to 0. The loading view moves from 0
             // to 40 dp upward.
-            ObjectAnimator contentPopUp = ObjectAnimator.ofInt(contentView, "translationY", dpToPx(loadingView.getContext(), 40), 0);
+            ObjectAnimator contentPopUp = ObjectAnimator.ofFloat(contentView, "translationY", dpToPx(loadingView.getContext(), 40), 0f);
             ObjectAnimator loadingFadeOut = ObjectAnimator.ofFloat(loadingView, "alpha", 1f, 0f);
-            ObjectAnimator errorPopUp = ObjectAnimator.ofInt(loadingView, "translationY", 0, -dpToPx(loadingView.getContext(), 40));
+            ObjectAnimator errorPopUp = ObjectAnimator.ofFloat(loadingView, "translationY", 0f, -dpToPx(loadingView.getContext(), 40));
 
             set.playTogether(contentFadeIn, contentPopUp, loadingFadeOut, errorPopUp);
             set.setDuration(300);
