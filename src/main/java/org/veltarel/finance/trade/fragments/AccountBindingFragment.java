@@ -239,7 +239,7 @@ public class AccountBindingFragment extends BaseFragment implements BaseRespView
             case R.id.tv_xieyi_txt:
                 String nameShort = "";
                 if (exchangeModel == null) {
-                    exchangeModel = TradeData.getInstance(getActivity()).getLoginExchange(accountEvent.exchangeCode);
+                    exchangeModel = accountEvent == null ? null : TradeData.getInstance(getActivity()).getLoginExchange(accountEvent.exchangeCode);
                     if (exchangeModel != null) {
                         nameShort = exchangeModel.name_short;
                     }
@@ -301,7 +301,9 @@ public class AccountBindingFragment extends BaseFragment implements BaseRespView
 
         String number = bankNumber.replaceAll(" ", "");
 
-        accountEvent.isChooseIgreen = this.chooseIgreen;
+        if (accountEvent != null) {
+            accountEvent.isChooseIgreen = this.chooseIgreen;
+        }
 
         if (TextUtils.isEmpty(bankName)) {
             bankChooseText.setHintTextColor(getResources().getColor(R.color.public_red_color));
