@@ -279,6 +279,7 @@ public class AccountIdCardFragment extends BaseFragment implements UploadIdentit
                 resizeImage = ImageUtils2.decodeSampledStream(getActivity().getContentResolver().openInputStream(photoUri), 800);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                AppUtils.showShortToast(getActivity(), "图片读取失败，请重新拍照");
             }
         } else {
             List<String> picked = data.getStringArrayListExtra(NewGalleryActivity.EXTRA_RESULT_SELECTION_PATH);
