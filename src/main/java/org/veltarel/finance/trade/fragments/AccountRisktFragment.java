@@ -131,8 +131,8 @@ public class AccountRisktFragment extends BaseFragment implements BaseView {
                     if (!pageFinished) {
                         pageFinished = true;
                         long pageDuration = System.currentTimeMillis() - pageStartTime;
-                        String pageJson = ReportJsonBuilder.buildPageJsonWithUrl(getClass(), loadDuration, pageDuration, 1, 0, url);
-                        ErrLogSaver.saveAppErrLog(new AppErrLog("pageTime", pageJson, this.getClass().getName()));
+                        String pageJson = ReportJsonBuilder.buildPageJsonWithUrl(AccountRisktFragment.this.getClass(), loadDuration, pageDuration, 1, 0, url);
+                        ErrLogSaver.saveAppErrLog(new AppErrLog("pageTime", pageJson, AccountRisktFragment.this.getClass().getName()));
                     }
                 }
 
