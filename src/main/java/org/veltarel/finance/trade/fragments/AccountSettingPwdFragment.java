@@ -209,8 +209,8 @@ public class AccountSettingPwdFragment extends BaseFragment implements BaseRespV
             traderPwdConfirmEdit.setError(getString(R.string.tr_error_trpwds_null));
             traderPwdConfirmEdit.requestFocus();
         } else if (!traderPwd.equals(traderPwds)) {
-            traderPwdEdit.setError(getString(R.string.tr_error_trppwd_notsame));
-            traderPwdEdit.requestFocus();
+            traderPwdConfirmEdit.setError(getString(R.string.tr_error_trppwd_notsame));
+            traderPwdConfirmEdit.requestFocus();
         } else {
             // 可以进行下一步 提交后台
             accountEvent.jypassword = loginPwd;
