@@ -114,10 +114,10 @@ public class AccountUserVailFragment extends BaseFragment implements ListTradeVi
         cardEdit.addTextChangedListener(new IdCardWatcher(cardEdit, handler));
         nameEdit.addTextChangedListener(new InputWatcher());
         if (null != accountEvent) {
-            // Concatenation turns each field into text, so a null name or idCard is shown as
-            // "null".
-            nameEdit.setText("" + accountEvent.name);
-            cardEdit.setText("" + accountEvent.idCard);
+            // Concatenation turns each field into text, and a null name or idCard is shown as
+            // empty text.
+            nameEdit.setText(null == accountEvent.name ? "" : "" + accountEvent.name);
+            cardEdit.setText(null == accountEvent.idCard ? "" : "" + accountEvent.idCard);
             // 默认执行 加载开户步骤
             if (null == accountEvent.exchangeModel) {
                 ((ExchangeGetPresenter) presenter).loadExchange(accountEvent.exchangeCode);
@@ -333,8 +333,8 @@ public class AccountUserVailFragment extends BaseFragment implements ListTradeVi
 
             // Enabling needs both fields non-empty and exchangeModel loaded, while disabling needs
             // only one empty field. The background changes only when the enabled state flips, not
-            // on every keystroke. accountEvent must be non-null here.
-            if (accountUserVailFragment.cardEdit.getText().length() > 0 && accountUserVailFragment.nameEdit.getText().length() > 0) {
+            // on every keystroke. Without accountEvent, Next is never enabled.
+            if (null != accountUserVailFragment.accountEvent && accountUserVailFragment.cardEdit.getText().length() > 0 && accountUserVailFragment.nameEdit.getText().length() > 0) {
 
 
                 if (!accountUserVailFragment.btn_next.isEnabled() && null != accountUserVailFragment.accountEvent.exchangeModel) {
