@@ -396,6 +396,10 @@ public class ChangeKoudaiPhoneCodeFragment extends BaseFragment implements Chang
     @Override
     public void onDestroy() { // 记录本次存储时间
         super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
         if (countDown == 60) {
             countDown = 0;
         }
