@@ -300,10 +300,12 @@ public class ChangePhoneFragment extends BaseFragment implements ChangePhoneView
 
     private void startCountdown() {
         // A timer is created only when none exists. The gray background is set only then, and
-        // every call schedules one more task.
+        // a call while a timer exists returns without scheduling another task.
         if (timer == null) {
             btnSendCode.setBackgroundResource(R.drawable.public_button_bg_gray);
             timer = new Timer();
+        } else {
+            return;
         }
         timerTask = new TimerTask() {
             @Override
