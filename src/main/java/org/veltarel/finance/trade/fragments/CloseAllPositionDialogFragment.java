@@ -172,9 +172,13 @@ public class CloseAllPositionDialogFragment extends DialogFragment {
             public void onClick(View v) {
                 double num = NumberUtils.parseNumber(numView.getText().toString());
                 // A zero or negative available quantity shows a toast and keeps the dialog open.
-                // Otherwise the dialog closes before the order is sent.
+                // The dialog also stays open until a price and the variety are known. Otherwise
+                // the dialog closes before the order is sent.
                 if (num <= 0) {
                     AppUtils.showToast(getContext().getApplicationContext(), getActivity().getString(R.string.pf_min_count_er));
+                    return;
+                }
+                if (variety == null || TextUtils.equals(entrustPriceView.getText().toString(), "--")) {
                     return;
                 }
                 CloseAllPositionDialogFragment.this.dismissAllowingStateLoss();
@@ -475,8 +479,8 @@ public class CloseAllPositionDialogFragment extends DialogFragment {
      */
     private void commitOrder() {
         PFTradeCommitModel data = new PFTradeCommitModel();
-        // The displayed entrust text is sent as it is, so it is "--" until a nonzero price has
-        // been shown.
+        // The displayed entrust text is sent as it is. The confirm handler only calls this once a
+        // nonzero price has been shown.
         data.entrustPrice = entrustPriceView.getText().toString();
         data.karatEvenFlag = "1";
         // The trade side follows the position: "1" for direct "1", otherwise "0".
