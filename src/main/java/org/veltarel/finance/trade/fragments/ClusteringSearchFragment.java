@@ -180,8 +180,11 @@ public class ClusteringSearchFragment extends BaseFragment implements AdapterVie
     @Override
     public void showSearchResult(ClusteringSearchModelInfo modelInfo) {
         results = modelInfo.data;
-        // An empty list shows the no-content state. The adapter keeps its previous results.
+        // An empty list shows the no-content state. The adapter is cleared and the list hidden.
         if (results.size() == 0) {
+            searchAdapter.setResults(results);
+            searchAdapter.notifyDataSetChanged();
+            mLvSearch.setVisibility(View.GONE);
             showEmpty();
         } else {
             searchAdapter.setResults(results);
