@@ -2069,8 +2069,6 @@ public class LivePlayerFragment extends BaseFragment implements View.OnLayoutCha
     public void onPraiseListLoaded(int status, String uid, String name) {
         hasPraiseList = true;
         setPraiseState(showPraise, View.VISIBLE, View.VISIBLE);
-        teaIndex = 2;
-        isTeacherLive = true;
         updatePraiseTarget(uid, name);
         // Status -1 hides the praise button.
         if (status == -1) {
@@ -2946,10 +2944,7 @@ public class LivePlayerFragment extends BaseFragment implements View.OnLayoutCha
     public void onPause() {
         super.onPause();
         // isJumpInApp marks navigation inside the app, and then the stream keeps running.
-        if (!GloableData.isJumpInApp) {
-            if (isPlayerPaused) {
-                return;
-            }
+        if (!GloableData.isJumpInApp && !isPlayerPaused) {
             isPlayerPaused = true;
             if (spLivePlayer != null) {
                 spLivePlayer.stop();
