@@ -262,7 +262,16 @@ public class LivingChannelFragment extends BaseFragment implements View.OnClickL
 
                     @Override
                     public int getItemViewType(int position, ChannelMsgModel channelMsgModel) {
-                        return 0;
+                        switch (channelMsgModel.type) {
+                            case 0:
+                            case 1:
+                            case 3:
+                            case 4:
+                            case 5:
+                                return channelMsgModel.type;
+                            default:
+                                return 2;
+                        }
                     }
 
                     @Override
