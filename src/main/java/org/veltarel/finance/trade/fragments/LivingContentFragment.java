@@ -403,9 +403,34 @@ public class LivingContentFragment extends BaseFragment implements View.OnLayout
 
                     @Override
                     public int getItemViewType(int position, LivingContentModule data) {
-                        // The view type is the raw type value, so each type keeps its own layout
-                        // for recycled views.
-                        return data.type;
+                        // Each type maps to its own index below getViewTypeCount, so each layout
+                        // keeps its own recycled views. Unlisted types share the image layout's index.
+                        switch (data.type) {
+                            case 2:
+                                return 1;
+                            case 3:
+                                return 2;
+                            case 4:
+                                return 3;
+                            case 5:
+                                return 4;
+                            case 6:
+                                return 5;
+                            case 10:
+                                return 6;
+                            case 11:
+                                return 7;
+                            case 20:
+                                return 8;
+                            case 21:
+                                return 9;
+                            case 30:
+                                return 10;
+                            case 31:
+                                return 11;
+                            default:
+                                return 0;
+                        }
                     }
                 });
                 pullToRefreshListView.setAdapter(messageAdapter);
