@@ -130,7 +130,7 @@ public class AGTradeRangeView extends RelativeLayout implements View.OnClickList
                     }else{
                         inputEdit.setSelection(start);
                     }
-
+                    return;
                 }
                 updateReduceColor(s.toString());
                 if( textChangeListener!=null){
