@@ -819,14 +819,14 @@ public class TradeMatchMakingFragment extends TradeTransactionFragment implement
             }
             // split takes a regex, so the point is escaped. Text without a point yields one part,
             // and any digit is accepted.
-            String[] parts = dest.toString().split("\\.");
+            String[] parts = (dest.subSequence(0, dstart).toString() + source.subSequence(start, end) + dest.subSequence(dend, dest.length())).split("\\.");
             if (parts.length > 1) {
-                // Counts the decimals already in the field plus the one being typed. With scale 2,
-                // "12.3" plus "4" gives 1 + 1 - 2 = 0 and is accepted. "12.34" plus "5" gives 1,
-                // and the keystroke is cut to nothing.
-                int overflow = parts[1].length() + 1 - scale;
+                // Counts the decimals the field would hold after the change. With scale 2, "12.3"
+                // plus "4" gives 2 - 2 = 0 and is accepted. "12.34" plus "5" gives 1, and the
+                // keystroke is cut to nothing.
+                int overflow = parts[1].length() - scale;
                 if (overflow > 0) {
-                    return source.subSequence(start, end - overflow);
+                    return source.subSequence(start, Math.max(start, end - overflow));
                 }
             }
             return null;
