@@ -2,6 +2,7 @@ package org.veltarel.finance.futures.widget;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.graphics.Typeface;
 import android.os.Handler;
 import android.os.Message;
@@ -42,6 +43,15 @@ public class OrderSuccessDialog implements View.OnClickListener {
         activity = act;
         dialog = new Dialog(activity, R.style.public_dialog_style);
         dialog.setCanceledOnTouchOutside(true);
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface d) {
+                countdownHandler.removeMessages(0);
+                if (dismissListener != null) {
+                    dismissListener.onDismiss();
+                }
+            }
+        });
         initViews();
         initCountdown();
         state = state;
