@@ -1736,13 +1736,15 @@ public class ICBCTradePositionFragment extends BaseFragment implements View.OnCl
     }
 
     /**
-     * The stored click is replayed only while the fragment is visible. pendingClickView is not
-     * cleared here.
+     * The stored click is replayed only while the fragment is visible. pendingClickView is
+     * cleared before the replay, so a stored click is replayed at most once.
      */
     public void onEvent(OpenAccountConstants event) {
         if (event == null || pendingClickView == null || !isVisible()) {
             return;
         }
-        pendingClickView.performClick();
+        View clickView = pendingClickView;
+        pendingClickView = null;
+        clickView.performClick();
     }
 }
