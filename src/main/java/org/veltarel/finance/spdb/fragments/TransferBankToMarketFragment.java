@@ -128,7 +128,7 @@ public class TransferBankToMarketFragment extends BaseFragment implements View.O
                 if (AppUtils.countDecimalPlaces(str) > 2) {
                     str = str.subSequence(0, length - 1).toString();
                     et_input_money.setText(str);
-                    et_input_money.setSelection(length - 1);
+                    et_input_money.setSelection(et_input_money.length());
                 }
 
                 // "", "0" and "0.00" all keep submit disabled.
@@ -208,12 +208,12 @@ public class TransferBankToMarketFragment extends BaseFragment implements View.O
         switch (v.getId()) {
             case R.id.btn_submit:
                 // An amount above balance leads to the charge prompt instead of a transfer. The
-                // amount is sent as a double string, so 100 becomes "100.0".
+                // amount is sent as a plain decimal, so 100 becomes "100.0".
                 double money = NumberUtils.toDouble(et_input_money.getText().toString());
                 if (money > NumberUtils.toDouble(balance)) {
                     showConfirmDialog();
                 } else {
-                    ((BankToMarketPresenter) presenter).transferToMarket("" + money);
+                    ((BankToMarketPresenter) presenter).transferToMarket(java.math.BigDecimal.valueOf(money).toPlainString());
                 }
                 break;
         }
