@@ -171,10 +171,10 @@ public class TransferChargeFragment extends BaseFragment implements View.OnClick
                 break;
             case R.id.btn_submit:
                 String countStr = et_input_money.getText().toString();
-                // The amount is sent as the string form of a double. "12.50" goes out as "12.5",
-                // and values of 10^7 or more take Java's exponent form, such as "1.0E7".
+                // The amount is sent as a plain decimal. "12.50" goes out as "12.5", and 10^7 as
+                // "10000000".
                 double amount = NumberUtils.parseDouble(countStr);
-                ((TransferRechargePresenter) presenter).submitRecharge("" + amount);
+                ((TransferRechargePresenter) presenter).submitRecharge(java.math.BigDecimal.valueOf(amount).toPlainString());
                 break;
             case R.id.tv_bank_description:
                 Intent intentWeb = new Intent(getActivity(), (Class) Router.getInstance().getRouteClass(100663297));
