@@ -141,7 +141,7 @@ public class TransferMarketToBankFragment extends BaseFragment implements View.O
                     // "12.34". setText runs the watcher again.
                     str = str.subSequence(0, length - 1).toString();
                     et_input_money.setText(str);
-                    et_input_money.setSelection(length - 1);
+                    et_input_money.setSelection(et_input_money.length());
                 }
                 if (TextUtils.isEmpty(str)) {
 
