@@ -150,7 +150,7 @@ public class TransferWithdrawCashFragment extends BaseFragment implements View.O
                     inputs = inputs.substring(0, cut) + inputs.substring(cut + 1);
 
                     et_input_money.setText(inputs);
-                    et_input_money.setSelection(cut);
+                    et_input_money.setSelection(Math.min(cut, et_input_money.length()));
                 }
 
                 // Empty, zero or negative amounts keep submit disabled.
