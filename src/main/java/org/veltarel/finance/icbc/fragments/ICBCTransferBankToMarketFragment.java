@@ -126,10 +126,10 @@ public class ICBCTransferBankToMarketFragment extends BaseFragment implements Vi
                 // at most two decimal places
                 if (org.veltarel.finance.util.AppUtils.countDecimalPlaces(text) > 2) {
                     // Drops the last character, e.g. "1.234" (len 5) becomes "1.23" with the caret
-                    // at 4. The setText call re-runs the watcher on the shortened text.
+                    // at the end. The setText call re-runs the watcher on the shortened text.
                     text = text.subSequence(0, len - 1).toString();
                     et_input_money.setText(text);
-                    et_input_money.setSelection(len - 1);
+                    et_input_money.setSelection(et_input_money.length());
                 }
                 if (TextUtils.isEmpty(text)) {
                     setSubmitEnabled(false);
@@ -244,10 +244,10 @@ public class ICBCTransferBankToMarketFragment extends BaseFragment implements Vi
                 if (System.currentTimeMillis() - lastClickTime <= 1000) {
                     return;
                 }
-                // The time is recorded only when a request goes out. The amount is sent as
-                // Double's string form, e.g. 100 becomes "100.0".
+                // The time is recorded only when a request goes out. The amount is sent as a
+                // plain decimal, e.g. 100 becomes "100.0".
                 lastClickTime = System.currentTimeMillis();
-                ((BankToMarketTransferPresenter) presenter).submitBankToMarketTransfer("0", money + "");
+                ((BankToMarketTransferPresenter) presenter).submitBankToMarketTransfer("0", java.math.BigDecimal.valueOf(money).toPlainString());
                 break;
             default:
                 break;
