@@ -131,7 +131,7 @@ public class ICBCTransferMarketToBankFragment extends BaseFragment implements Vi
                 if (org.veltarel.finance.util.AppUtils.countDecimalPlaces(curText) > 2) {
                     curText = curText.subSequence(0, length - 1).toString();
                     et_input_money.setText(curText);
-                    et_input_money.setSelection(length - 1);
+                    et_input_money.setSelection(et_input_money.length());
                 }
                 // Empty text or a value of zero or less keeps submit disabled.
                 if (TextUtils.isEmpty(curText)) {
@@ -179,10 +179,10 @@ public class ICBCTransferMarketToBankFragment extends BaseFragment implements Vi
             if (System.currentTimeMillis() - lastClickTime <= 1000) {
                 return;
             }
-            // The window starts only when a request is actually sent. The amount is sent as the
-            // double's string, so 100 goes out as "100.0".
+            // The window starts only when a request is actually sent. The amount is sent as a
+            // plain decimal, so 100 goes out as "100.0".
             lastClickTime = System.currentTimeMillis();
-            ((MarketToBankTransferPresenter)presenter).submitMarketToBankTransfer("1", needTransAmount + "");
+            ((MarketToBankTransferPresenter)presenter).submitMarketToBankTransfer("1", java.math.BigDecimal.valueOf(needTransAmount).toPlainString());
         }
     }
 
