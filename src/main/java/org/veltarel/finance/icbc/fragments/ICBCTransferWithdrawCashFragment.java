@@ -175,7 +175,7 @@ public class ICBCTransferWithdrawCashFragment extends BaseFragment implements Vi
                 if (org.veltarel.finance.util.AppUtils.countDecimalPlaces(html) > 2) {
                     html = html.subSequence(0, html.length() - 1).toString();
                     et_input_money.setText(html);
-                    et_input_money.setSelection(html.length());
+                    et_input_money.setSelection(et_input_money.length());
                 }
 
                 // Submit is enabled only for a strictly positive amount, so "0" and "0.00" keep it
@@ -241,14 +241,13 @@ public class ICBCTransferWithdrawCashFragment extends BaseFragment implements Vi
                 //提交请求
                 double money = NumberUtils.parseDouble(et_input_money.getText().toString());
                 // Amounts above the available balance stop here with a dialog, and no request is
-                // made; an equal amount passes. The amount is sent in Double.toString form, so
-                // "12.50" goes out as "12.5" and amounts from 10^7 up in exponent form, like
-                // "1.0E7".
+                // made; an equal amount passes. The amount is sent as a plain decimal, so
+                // "12.50" goes out as "12.5" and 10^7 as "10000000".
                 if (money > NumberUtils.parseDouble(balance)) {
                     showOverBalanceDialog();
                     return;
                 }
-                ((IcbcTransferPresenter) presenter).withdrawCash("" + money,
+                ((IcbcTransferPresenter) presenter).withdrawCash(java.math.BigDecimal.valueOf(money).toPlainString(),
                         org.veltarel.finance.util.AccountBindHelper.getSavedChannelToken(getContext().getApplicationContext()));
 
                 break;
