@@ -44,4 +44,14 @@ public class TransferBankToMarketFragmentTest {
         assertTrue(prompt.isShowing());
         assertTrue(Lists.shows(prompt.getWindow().getDecorView(), "大于您的可入金金额"));
     }
+
+    @Test
+    public void aRechargeAmountPastedWithFourDecimalsKeepsTwo() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new TransferChargeFragment()).commitNow();
+        EditText amount = activity.findViewById(R.id.et_input_money);
+
+        amount.setText("1.2345");
+        assertEquals("1.23", amount.getText().toString());
+    }
 }
