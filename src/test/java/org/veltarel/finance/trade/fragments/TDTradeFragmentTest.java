@@ -435,4 +435,30 @@ public class TDTradeFragmentTest {
         }
         return null;
     }
+
+    @Test
+    public void aTransferOutOfTenMillionGoesOutAsAPlainAmount() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        backend = Servers.start(app);
+        SignedIn.loggedOut(app);
+        Accounts.User u = SignedIn.as(app, backend, "13900000412", "td-large");
+        TdTradeApi.Account account = backend.td().open(u.uid, "8800041201", "135790", 0);
+        account.funds = 20000000;
+        PFTradeNewFragment page = logIn(app);
+
+        Lists.tap(page.getView().findViewById(R.id.cl_transfer));
+        Activity transfer = Robolectric.buildActivity(PfTransferActivity.class, shadowOf(app).getNextStartedActivity()).setup().visible().get();
+        TradeHomeTransferFragment home = Fragments.child(((FragmentActivity) transfer).getSupportFragmentManager(), TradeHomeTransferFragment.class);
+        assertTrue(SignedIn.waitUntil(() -> Fragments.child(home.getChildFragmentManager(), TransferMarketToBankFragment.class) != null
+                && "20000000.00".equals(Fragments.child(home.getChildFragmentManager(), TransferMarketToBankFragment.class).maxAmount)));
+        ((ViewPager) home.getView().findViewById(R.id.pager)).setCurrentItem(1);
+        settle();
+        TransferMarketToBankFragment out = Fragments.child(home.getChildFragmentManager(), TransferMarketToBankFragment.class);
+        assertTrue(SignedIn.waitUntil(() -> out.getView() != null));
+        ((EditText) out.getView().findViewById(R.id.et_input_money)).setText("12345678");
+        settle();
+        Lists.tap(out.getView().findViewById(R.id.btn_submit));
+        assertTrue(SignedIn.waitUntil(() -> account.funds == 20000000 - 12345678));
+        assertEquals("12345678.0", backend.last("trade/spotEntry").param("transferAmount"));
+    }
 }
