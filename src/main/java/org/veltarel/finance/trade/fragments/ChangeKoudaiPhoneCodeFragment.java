@@ -313,6 +313,8 @@ public class ChangeKoudaiPhoneCodeFragment extends BaseFragment implements Chang
         if (timer == null) {
             btnCheckCode.setBackgroundResource(R.drawable.public_button_bg_gray);
             timer = new Timer();
+        } else {
+            return;
         }
 
         timerTask = new TimerTask() {
