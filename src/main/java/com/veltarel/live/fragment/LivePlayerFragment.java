@@ -2566,10 +2566,7 @@ public class LivePlayerFragment extends BaseFragment implements View.OnLayoutCha
         super.onPause();
         // keepPlayingOnPause skips the pause. allowAutoPause is false while the overlay settings
         // screen is open, so playback continues there.
-        if (!GloableData.keepPlayingOnPause) {
-            if (isInterrupted) {
-                return;
-            }
+        if (!GloableData.keepPlayingOnPause && !isInterrupted) {
             isInterrupted = true;
             if (spLivePlayer != null && allowAutoPause) {
                 Logger.logVerbose("TAG===", "暂停");
