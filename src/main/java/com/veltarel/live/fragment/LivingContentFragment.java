@@ -333,8 +333,10 @@ public class LivingContentFragment extends BaseFragment implements LivingContent
                         return com.veltarel.live.R.layout.adapter_item_living_content_image;
                     }
 
+                    // Each layout gets its own index below getViewTypeCount; type 1 and unknown types share 0
+                    // with the image layout.
                     public int getItemType(int position, LivingContentModule item) {
-                        return item.type;
+                        return java.util.Arrays.asList(2, 3, 4, 5, 6, 10, 11, 20, 21, 30, 31).indexOf(item.type) + 1;
                     }
                 });
 
