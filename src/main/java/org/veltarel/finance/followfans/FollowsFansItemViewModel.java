@@ -344,16 +344,16 @@ public class FollowsFansItemViewModel extends BaseObservable {
 					slot.count = 4;
 					slot.module = new TradeCircleModule();
 					slot.module.uid = uid;
-					slot.module.focus_status = focus_status;
+					slot.module.focus_status = info.data.status;
 
 					//数据库更新
-					CircleDbManager.getInstance(context.getApplicationContext()).updateFocusStatus(uid, focus_status);
+					CircleDbManager.getInstance(context.getApplicationContext()).updateFocusStatus(uid, info.data.status);
 
 					EventBus.getDefault().post(slot);
 
 					// Posted with selected set, which the search page's onEventMainThread skips,
 					// so this update does not come back to the list.
-					CircleTopicTab topicTab = new CircleTopicTab(uid, 1, focus_status);
+					CircleTopicTab topicTab = new CircleTopicTab(uid, 1, info.data.status);
 					topicTab.selected = true;
 
 					EventBus.getDefault().post(topicTab);
