@@ -512,18 +512,18 @@ public class SearchFriendActivity extends AbstractActivity {
                     }
 
                     public void handleAsyncFocusResponse(CancelFocusModelInfo info) {
-                        // On success the DAO and both events receive focusStatus as passed in, not
-                        // info.data.status from the server.
+                        // On success the DAO and both events receive info.data.status from the
+                        // server.
                         if (info != null && info.status == 1000 && info.data != null) {
                             if (!TextUtils.isEmpty(uid)) {
                                 TradeCircleEvent2 event2 = new TradeCircleEvent2();
                                 event2.type = 4;
                                 event2.module = new TradeCircleModule();
                                 event2.module.uid = uid;
-                                event2.module.focus_status = focusStatus;
-                                FollowDao.getInstance(getApplicationContext()).updateFocusStatus(uid, focusStatus);
+                                event2.module.focus_status = info.data.status;
+                                FollowDao.getInstance(getApplicationContext()).updateFocusStatus(uid, info.data.status);
                                 EventBus.getDefault().post(event2);
-                                EventBus.getDefault().post(new TradeCircleFocusEvent(uid, 1, focusStatus));
+                                EventBus.getDefault().post(new TradeCircleFocusEvent(uid, 1, info.data.status));
                             }
                             // The list row itself is updated from info.data.status through 4292 on
                             // the handler. This path is the only one that clears pendingPosition
