@@ -121,9 +121,9 @@ public class PreVideoActivity extends AbstractActivity implements SuperPlayer.On
                 .setOnCompleteListener(new Runnable() {
                     @Override
                     public void run() {
-                        // needRetry starts true and only onWifi clears it. So the replay overlay
-                        // appears only after a Wi-Fi report; otherwise the no-network status with
-                        // a retry button is shown.
+                        // needRetry starts true, and a Wi-Fi or mobile report clears it. So the
+                        // replay overlay appears once a connection was reported; otherwise the
+                        // no-network status with a retry button is shown.
                         if (!needRetry) {
                             mRlReplay.setVisibility(View.VISIBLE);
                         } else {
@@ -240,6 +240,7 @@ public class PreVideoActivity extends AbstractActivity implements SuperPlayer.On
 
     @Override
     public void onMobile() {
+        needRetry = false;
         AppUtils.showToast(getApplicationContext(), "当前网络环境是手机网络");
     }
 
