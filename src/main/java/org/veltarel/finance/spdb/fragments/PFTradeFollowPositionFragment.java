@@ -566,8 +566,8 @@ public class PFTradeFollowPositionFragment extends BaseFragment implements Defer
         // bindTimeChart read this field.
         this.quotesBean = quotesBean;
         mOpenGoodsName.setText(quotesBean.name);
-        // Only a negative price shows "--". A price of 0 is still formatted.
-        if (quotesBean.getDoubleNowPrice() < 0) {
+        // A zero or negative price shows "--".
+        if (quotesBean.getDoubleNowPrice() <= 0) {
             mTvOpenNewPrice.setText("--");
         } else {
             mTvOpenNewPrice.setText(RequestSigner.formatPrice(quotesBean.getNowPrice(), quotesBean.digits));
