@@ -577,9 +577,8 @@ public class PFTradePositionFragment extends BaseFragment implements View.OnClic
             }
 
             // Float mode needs at least 10 points. floatDigitsText comes from the last watcher
-            // run, so a watcher must have run after the float value was typed. When a loss is
-            // entered, its comparison replaces the profit result. With both entered, only the loss
-            // decides.
+            // run, so a watcher must have run after the float value was typed. Every entered
+            // price must pass its check; a failed profit price is not undone by a passing loss.
             if (limitCheckBox.isChecked()) {
                 if (NumberUtils.parseDouble(floatDigitsText) < 10) {
                     org.ellalix.utils.AppUtils.showShortToast(getActivity(), "止盈止损设置失败，浮动点数不能小于10");
@@ -592,14 +591,14 @@ public class PFTradePositionFragment extends BaseFragment implements View.OnClic
                             hasStopProfit = true;
                         }
                         if (!TextUtils.isEmpty(lossRangeView.getInputText())) {
-                            hasStopProfit = NumberUtils.parseDouble(sellLossText) >= selectedModule.downPrice;
+                            hasStopProfit = (TextUtils.isEmpty(profitRangeView.getInputText()) || hasStopProfit) && NumberUtils.parseDouble(sellLossText) >= selectedModule.downPrice;
                         }
                     } else {
                         if (!TextUtils.isEmpty(profitRangeView.getInputText()) &&
                                 NumberUtils.parseDouble(buyProfitText) <= selectedModule.upPrice)
                             hasStopProfit = true;
                         if (!TextUtils.isEmpty(lossRangeView.getInputText())) {
-                            hasStopProfit = NumberUtils.parseDouble(buyLossText) <= selectedModule.upPrice;
+                            hasStopProfit = (TextUtils.isEmpty(profitRangeView.getInputText()) || hasStopProfit) && NumberUtils.parseDouble(buyLossText) <= selectedModule.upPrice;
                         }
                     }
 
