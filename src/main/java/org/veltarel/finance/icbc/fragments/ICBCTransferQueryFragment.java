@@ -174,6 +174,7 @@ public class ICBCTransferQueryFragment extends BaseFragment implements View.OnCl
         } else {
             ivNetWor.setImageResource(R.drawable.public_empty_ic_wifi);
             tvNetWork.setText(getResources().getString(R.string.public_network_fail));
+            btnNetWork.setVisibility(View.VISIBLE);
             listView.setVisibility(View.GONE);
             llyNetWork.setVisibility(View.VISIBLE);
             llyloading.setVisibility(View.GONE);
