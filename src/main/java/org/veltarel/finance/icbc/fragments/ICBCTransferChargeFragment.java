@@ -161,7 +161,7 @@ public class ICBCTransferChargeFragment extends BaseFragment implements View.OnC
                 // at most two decimal places
                 if (org.veltarel.finance.util.AppUtils.countDecimalPlaces(text) > 2) {
                     // Drops the last character, e.g. "1.234" becomes "1.23", caret at the end.
-                    text = text.subSequence(0, len - 1).toString();
+                    text = text.subSequence(0, text.length() - 1).toString();
                     et_input_money.setText(text);
                     et_input_money.setSelection(et_input_money.length());
                 }
