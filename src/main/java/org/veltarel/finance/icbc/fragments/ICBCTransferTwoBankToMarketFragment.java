@@ -148,9 +148,9 @@ public class ICBCTransferTwoBankToMarketFragment extends BaseFragment implements
                 // A third decimal is cut by removing the last character, so "1.234" becomes "1.23"
                 // and the caret moves to the new end.
                 if (org.veltarel.finance.util.AppUtils.countDecimalPlaces(content) > 2) {//小数位是否大于2
-                    content = content.subSequence(0, len - 1).toString();
+                    content = content.subSequence(0, content.length() - 1).toString();
                     et_input_money.setText(content);
-                    et_input_money.setSelection(len - 1);
+                    et_input_money.setSelection(content.length());
                 }
                 if (TextUtils.isEmpty(content)) {
                     setSubmitEnabled(false);
