@@ -124,13 +124,12 @@ public class ICBCTransferTwoMarketToBankFragment extends BaseFragment implements
                     et_input_money.setText(amount);
                     et_input_money.setSelection(2);
                 }
-                // More than two decimals drops the last character, using the length measured
-                // before any zero was added. For example, "1.234" (length 5) becomes "1.23" with
-                // the cursor at 4.
+                // More than two decimals drops the last character of the text after any zero was
+                // added. For example, "1.234" (length 5) becomes "1.23" with the cursor at 4.
                 if (org.veltarel.finance.util.AppUtils.countDecimalPlaces(amount) > 2) {
-                    amount = amount.subSequence(0, inputLength - 1).toString();
+                    amount = amount.subSequence(0, amount.length() - 1).toString();
                     et_input_money.setText(amount);
-                    et_input_money.setSelection(inputLength - 1);
+                    et_input_money.setSelection(amount.length());
                 }
                 // Empty text and anything parsing to zero or less, such as "0" or "0.00", keep the
                 // button disabled.
