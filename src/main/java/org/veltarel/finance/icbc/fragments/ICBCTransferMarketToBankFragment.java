@@ -129,7 +129,7 @@ public class ICBCTransferMarketToBankFragment extends BaseFragment implements Vi
                 }
                 // More than two decimals drops the last character, so "1.234" becomes "1.23".
                 if (org.veltarel.finance.util.AppUtils.countDecimalPlaces(curText) > 2) {
-                    curText = curText.subSequence(0, length - 1).toString();
+                    curText = curText.subSequence(0, curText.length() - 1).toString();
                     et_input_money.setText(curText);
                     et_input_money.setSelection(et_input_money.length());
                 }
