@@ -127,7 +127,7 @@ public class ICBCTransferBankToMarketFragment extends BaseFragment implements Vi
                 if (org.veltarel.finance.util.AppUtils.countDecimalPlaces(text) > 2) {
                     // Drops the last character, e.g. "1.234" (len 5) becomes "1.23" with the caret
                     // at the end. The setText call re-runs the watcher on the shortened text.
-                    text = text.subSequence(0, len - 1).toString();
+                    text = text.subSequence(0, text.length() - 1).toString();
                     et_input_money.setText(text);
                     et_input_money.setSelection(et_input_money.length());
                 }
