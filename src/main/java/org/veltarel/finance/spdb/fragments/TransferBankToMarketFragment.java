@@ -126,7 +126,7 @@ public class TransferBankToMarketFragment extends BaseFragment implements View.O
                 // A third decimal is dropped, so "12.345" becomes "12.34" with the caret at the
                 // end. This also re-enters the watcher.
                 if (AppUtils.countDecimalPlaces(str) > 2) {
-                    str = str.subSequence(0, length - 1).toString();
+                    str = str.subSequence(0, str.length() - 1).toString();
                     et_input_money.setText(str);
                     et_input_money.setSelection(et_input_money.length());
                 }
