@@ -203,7 +203,7 @@ public class TransferWithdrawCashFragment extends BaseFragment implements View.O
                 if (inputMoney > maxMoney) {
                     showCashLimitDialog();
                 } else {
-                    ((TransferWithdrawPresenter) presenter).withdrawCash(inputMoney+"");
+                    ((TransferWithdrawPresenter) presenter).withdrawCash(java.math.BigDecimal.valueOf(inputMoney).toPlainString());
                 }
 
                 break;
