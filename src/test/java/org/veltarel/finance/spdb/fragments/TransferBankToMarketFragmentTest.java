@@ -54,4 +54,16 @@ public class TransferBankToMarketFragmentTest {
         amount.setText("1.2345");
         assertEquals("1.23", amount.getText().toString());
     }
+
+    @Test
+    public void aPastedAmountStartingWithADotKeepsTwoDecimals() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        TransferBankToMarketFragment fragment = new TransferBankToMarketFragment();
+        fragment.balance = "500";
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        EditText amount = activity.findViewById(R.id.et_input_money);
+
+        amount.setText(".125");
+        assertEquals("0.12", amount.getText().toString());
+    }
 }
