@@ -536,6 +536,9 @@ public class SLOrderPositionFragment extends BaseFragment
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (quotesClient != null) {
+            Router.getInstance().route(150994945, getActivity(), quotesClient);
+        }
     }
 
     @Override
