@@ -193,7 +193,7 @@ public class SLQueryHistorySuccessFragment extends MvpLceFragment implements SLQ
         modules.addAll(todaySuccess.data.items);
 
         // An empty first page shows the no-data row. An empty later page only ends paging.
-        if (modules.size() <= 0) {
+        if (todaySuccess.data.items.size() <= 0) {
             hideLoading15();
         } else {
             listView.setCanLoadMore(true);
