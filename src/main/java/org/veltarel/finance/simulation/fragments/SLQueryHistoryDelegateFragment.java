@@ -179,7 +179,7 @@ public class SLQueryHistoryDelegateFragment extends MvpLceFragment implements SL
 
         dataList.addAll(info.data.items);
 
-        if (dataList.size() <= 0) {
+        if (info.data.items.size() <= 0) {
             hideLoading();
         } else {
             listView.setCanLoadMore(true);
