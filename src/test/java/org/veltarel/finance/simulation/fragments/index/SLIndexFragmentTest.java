@@ -390,6 +390,24 @@ public class SLIndexFragmentTest {
         assertTrue("the trade home shows the futures position", Until.holds(() -> Lists.shows(again.getWindow().getDecorView(), "沪金")));
     }
 
+    /**
+     * The past deals while the exchange clears (the server answers status 1037): the page shows the
+     * clearing row, and shows it again on the next answer instead of crashing.
+     */
+    @Test
+    public void pastDealsShowTheClearingRowAgain() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class,
+                new Intent().putExtra("exchangeCode", "TD")).setup().visible().get();
+        org.veltarel.finance.simulation.fragments.SLQueryHistorySuccessFragment deals =
+                new org.veltarel.finance.simulation.fragments.SLQueryHistorySuccessFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, deals).commitNow();
+        for (int answer = 0; answer < 2; answer++) {
+            deals.showEmptyState();
+            assertTrue(Lists.shows(activity.getWindow().getDecorView(), app.getString(R.string.s23_clearing)));
+        }
+    }
+
     /** The Trade tab's practice page, the user having opened the practice accounts (see above). */
     private MainActivity practicePage(Application app, Accounts.User user) throws Exception {
         Map<String, String> opened = new LinkedHashMap<>();
