@@ -408,6 +408,21 @@ public class SLIndexFragmentTest {
         }
     }
 
+    /** Today's deals while the exchange clears (status 1037): the clearing row shows, and again on the next answer. */
+    @Test
+    public void todaysDealsShowTheClearingRowAgain() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class,
+                new Intent().putExtra("exchangeCode", "TD")).setup().visible().get();
+        org.veltarel.finance.simulation.fragments.SLQueryTodaySuccessFragment deals =
+                new org.veltarel.finance.simulation.fragments.SLQueryTodaySuccessFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, deals).commitNow();
+        for (int answer = 0; answer < 2; answer++) {
+            deals.showEmptyState();
+            assertTrue(Lists.shows(activity.getWindow().getDecorView(), app.getString(R.string.s23_clearing)));
+        }
+    }
+
     /** The Trade tab's practice page, the user having opened the practice accounts (see above). */
     private MainActivity practicePage(Application app, Accounts.User user) throws Exception {
         Map<String, String> opened = new LinkedHashMap<>();
