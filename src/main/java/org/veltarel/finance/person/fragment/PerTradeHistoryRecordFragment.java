@@ -219,7 +219,7 @@ public class PerTradeHistoryRecordFragment extends BaseFragment implements Trade
 	@Override
 	public void showLoading() {
 		llyNetworFailure.setVisibility(View.GONE);
-		if (null == records) {
+		if (records.isEmpty()) {
 			loadingView.setVisibility(View.VISIBLE);
 			pullToRefreshRecycleView.setVisibility(View.GONE);
 		}
@@ -262,6 +262,7 @@ public class PerTradeHistoryRecordFragment extends BaseFragment implements Trade
 		// row.
 		if (records.size() == 0) {
 			showEmpty();
+			return;
 		}
 		if (hasLoadMore) {
 			queryFlag = "3";
