@@ -78,6 +78,7 @@ public class AutoLoginErrorService extends Service {
             } else {
                 builder = new Notification.Builder(getApplicationContext());
             }
+            builder.setSmallIcon(org.veltarel.finance.R.drawable.jpush_notification_icon);
             Notification notification = builder.build();
             startForeground(5, notification);
 
