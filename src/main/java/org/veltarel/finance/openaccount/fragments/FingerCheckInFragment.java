@@ -154,14 +154,17 @@ public class FingerCheckInFragment extends BaseFragment implements BaseView, Fin
 
     /**
      * Switches to another channel: updates the icon, reapplies the params and restarts
-     * authentication.
+     * authentication where setupViews would start it.
      */
     public void updateChannel(StateHolder tag) {
         if (null != mIvChannel) {
             mIvChannel.setChannel(tag.code, tag.flag);
         }
         applyChannelParams(tag);
-        showFingerAuth();
+        if ((channelType == 1 || channelType == 2 || channelType == 6)
+                && (!isInnerFragment || isInTransferLoginMode())) {
+            showFingerAuth();
+        }
     }
 
     private void applyChannelParams(StateHolder tag) {
@@ -171,6 +174,9 @@ public class FingerCheckInFragment extends BaseFragment implements BaseView, Fin
         goldNo = tag.extra;
         needCheckFull = tag.enabled;
         jumpFullLogin = tag.visible;
+        if (mTvUsePassword == null) {
+            return;
+        }
         // Channel 6 labels the fallback "password login", and channels 1 and 2 "security code
         // login". Other channels keep the layout text.
         if(channelType == 6) {
