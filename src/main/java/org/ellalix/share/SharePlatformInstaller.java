@@ -22,7 +22,7 @@ public class SharePlatformInstaller {
                         @Override
                         public void onClick(View view, AlertDialog dialog) {
                             try {
-                                ApkDownloader.getInstance(activity.getApplicationContext()).download("http://static3.metalquotes.example/client/qq.apk", "mobileqq.apk");
+                                ApkDownloader.getInstance(activity.getApplicationContext()).download("https://static3.metalquotes.example/client/qq.apk", "mobileqq.apk");
                                 dialog.dismiss();
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -39,7 +39,7 @@ public class SharePlatformInstaller {
                         @Override
                         public void onClick(View view, AlertDialog dialog) {
                             try {
-                                ApkDownloader.getInstance(activity.getApplicationContext()).download("http://static3.metalquotes.example/client/weixin.apk", "weixin.apk");
+                                ApkDownloader.getInstance(activity.getApplicationContext()).download("https://static3.metalquotes.example/client/weixin.apk", "weixin.apk");
                                 dialog.dismiss();
                             } catch (Exception e) {
                                 e.printStackTrace();
