@@ -781,6 +781,13 @@ public class TimeChartController {
                 accountVolume = 0;
             }
 
+            int index = toPointIndex(updateTime);
+            // When the tick falls in a gap between regions, the new entry is dropped and the chart
+            // is not redrawn.
+            if (index == -1) {
+                return;
+            }
+
             // move highlight up
             Sample[] samples = chart.getHighlighted();
             // The highlight follows the new candle only when it was on the last candle, so a point
@@ -793,12 +800,6 @@ public class TimeChartController {
                     ctimeIndex + 1, (float) high, (float) low, (float) bidPrice,
                     (float) bidPrice, (float) accountVolume, oneHandWeight, accountAmount, mainType);
             item.setCacuMA5_Type(lastCandle.getCacuMA5type());
-            int index = toPointIndex(updateTime);
-            // When the tick falls in a gap between regions, the new entry is dropped and the chart
-            // is not redrawn.
-            if (index == -1) {
-                return;
-            }
             chart.pointView.setTouchPoint(index, (float) bidPrice);
 
             chart.getCandleData().addEntry(new DataPoint(formatTime(updateTime), index, updateTime));
