@@ -71,7 +71,7 @@ public class RegisterPresenter extends BasePresenter<RegisterView, BaseModel> {
 
                 } else {
                     //显示拼图
-                    if (data.status == 1012 && TextUtils.equals(data.getData().captcha, "1")) {
+                    if (data.status == 1012 && data.getData() != null && TextUtils.equals(data.getData().captcha, "1")) {
                         // Status 1012 with captcha "1" asks the view for the puzzle instead of
                         // showing an error.
                         getView().onSmsSendSuccess();
