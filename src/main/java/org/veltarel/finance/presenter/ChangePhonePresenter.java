@@ -84,7 +84,7 @@ public class ChangePhonePresenter extends BasePresenter<ChangePhoneView, BaseMod
                     getView().showMessage(data.getData().code);
                 } else {
                     //显示拼图
-                    if (data.status == 1012 && TextUtils.equals(data.getData().captcha, "1")) {
+                    if (data.status == 1012 && data.getData() != null && TextUtils.equals(data.getData().captcha, "1")) {
                         // The puzzle case only clears loading and shows no error.
                         getView().hideLoading();
                     } else {
