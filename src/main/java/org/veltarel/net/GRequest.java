@@ -6,7 +6,7 @@ import org.veltarel.net.volley.VolleyRequest;
 
 public class GRequest {
 
-    private static GRequest instance;// 单例对象
+    private static volatile GRequest instance;// 单例对象
     private RequestProxy serviceProxy;// 代理类
 
     private GRequest() {
