@@ -33,7 +33,7 @@ public abstract class CryptoProtocol {
                 encodedParams.append(entry.getKey()).append('=');
                 if (encodingRequire) {
                     //返回的字符串默认是经过Utf-8编码的字符串
-                    String encodeStr = URLEncoder.encode(entry.getValue().toString());
+                    String encodeStr = URLEncoder.encode(entry.getValue().toString(), encoding);
                     encodedParams.append(encodeStr);
                 } else {
                     encodedParams.append(entry.getValue());
