@@ -711,15 +711,16 @@ public class LivesFragment extends BaseFragment
                     bean.setFormatDate2(df1.format(tmpDate));
                     String type = jsonObject.getString("type");
                     bean.setType(type);
-                    if (type.equals("data")) {
+                    if (type.equals("data") && jsonObject.optJSONObject("type_data") != null) {
                         JSONObject type_data = jsonObject.getJSONObject("type_data");
-                        bean.setNode_title(Html.fromHtml(type_data.getString("context")).toString());
-                        bean.setLastValue(type_data.getString("lastValue"));
-                        bean.setForecast(type_data.getString("forecast"));
-                        bean.setResult(type_data.getString("result"));
-                        bean.setRevise(type_data.getString("revise"));
+                        bean.setNode_title(Html.fromHtml(type_data.optString("context")).toString());
+                        bean.setLastValue(type_data.optString("lastValue", null));
+                        bean.setForecast(type_data.optString("forecast", null));
+                        bean.setResult(type_data.optString("result", null));
+                        bean.setRevise(type_data.optString("revise", null));
                         bean.setLevel(type_data.getString("level"));
                         bean.setEffect(type_data.getInt("effect"));
+                        bean.image = type_data.optString("image", null);
                     }
 
                     tmpArrayList.add(bean);
