@@ -28,6 +28,7 @@ import backend.Backend;
 import backend.BocGoldApi;
 
 import com.alnobex.corechart.charts.CandleStickChart;
+import com.alnobex.corechart.charts.PointView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,7 +67,9 @@ import org.veltarel.finance.boc.accumulationgold.activities.AGTransactionRecordA
 import org.veltarel.finance.boc.accumulationgold.activities.AGTransactionResultActivity;
 import org.veltarel.finance.boc.accumulationgold.activities.BocSettingSafeCodeActivity;
 import org.veltarel.finance.boc.accumulationgold.preferences.CommonBocData;
+import org.veltarel.finance.network.TimeLineChartHelper;
 import org.veltarel.finance.trade.fragments.MiddleFragment;
+import org.veltarel.finance.trade.modules.CandleBean;
 import org.veltarel.finance.view.PasswordView;
 import org.veltarel.finance.view.WebViewActivity;
 
@@ -120,6 +123,25 @@ public class AGTradeFragmentTest {
         EditText grams = (EditText) buy.findViewById(R.id.et_number);
         grams.setText(".5");
         assertEquals("0.5", grams.getText().toString());
+    }
+
+    @Test
+    public void aLiveQuoteOnTheDailyLineKeepsTheChart() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        CandleStickChart chart = new CandleStickChart(activity);
+        TimeLineChartHelper helper = new TimeLineChartHelper(chart, new PointView(activity, null));
+        List<CandleBean> days = new ArrayList<CandleBean>();
+        for (int i = 0; i < 2; i++) {
+            CandleBean day = new CandleBean();
+            day.close = 280 + i;
+            day.date = "01-0" + (i + 1);
+            day.ts = 1700000000000L + i * 86400000L;
+            days.add(day);
+        }
+        helper.setCandleBeans(days);
+        helper.drawCandleChart();
+        helper.updateLastCandle(System.currentTimeMillis(), 282, 0, 0);
+        assertEquals(3, chart.getCandleData().getEntryCount());
     }
 
     @Test
