@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.veltarel.finance.R;
 import org.veltarel.finance.Servers;
+import org.veltarel.finance.Until;
 import org.veltarel.finance.active.me.remind.RemindActivity;
 import org.veltarel.finance.common.BaseWebView;
 import org.veltarel.finance.util.AppUtils;
@@ -70,6 +71,18 @@ public class WebViewActivityTest {
         Intent opened = shadowOf(web).getNextStartedActivity();
         assertEquals(RemindActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("1", opened.getStringExtra("index"));
+    }
+
+    @Test
+    public void payOrderFromThePageSendsItsChannel() throws Exception {
+        String url = "http://127.0.0.1:" + backend.httpPort() + "/h5/activity.html";
+        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class,
+                new Intent(host, WebViewActivity.class).putExtra("url", url)).setup().get();
+        android.webkit.WebView inner = (android.webkit.WebView) ((BaseWebView) web.findViewById(R.id.webview)).getView();
+        ((BaseWebView.JsOperation) shadowOf(inner).getJavascriptInterface("js_operation")).getPayOrder("P1", 1, 2);
+        assertTrue(Until.holds(() -> backend.last("PaymentApi", "cash/buy") != null));
+        assertEquals("1", backend.last("PaymentApi", "cash/buy").param("currency"));
+        assertEquals("2", backend.last("PaymentApi", "cash/buy").param("channel"));
     }
 
     @Test
