@@ -675,10 +675,9 @@ public class ModuleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                     //获取列数
                     int columnCount = layoutManager.getSpanCount();
-                    int spanCount = columnCount - 1;
-                    // Horizontal offset of the destination cell. Example with 4 columns (spanCount
-                    // 3): i=2 gives 2*width, and i=5 gives (5%4)*width = width.
-                    int columWidth = (i <= spanCount ? i : i % columnCount) * childWidth;
+                    // Horizontal offset of the destination cell. Example with 4 columns: i=2 gives
+                    // 2*width, and i=5 gives (5%4)*width = width.
+                    int columWidth = (i % columnCount) * childWidth;
 
                     // The first item, or any item after a row that ends at the last column, goes
                     // one row below the reference child; otherwise it stays on that child's row.
@@ -794,9 +793,7 @@ public class ModuleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     children = target - 1;
                 } else {
                     int rem = target % layoutManager.getSpanCount();
-                    int div = target / layoutManager.getSpanCount();
                     if (rem == 0) {
-                        div = div - 1;
                         children = layoutManager.getSpanCount() - 1;
                     } else {
                         children = rem - 1;
