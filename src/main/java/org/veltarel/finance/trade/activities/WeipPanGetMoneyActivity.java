@@ -3,7 +3,6 @@ package org.veltarel.finance.trade.activities;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
-import android.view.WindowManager;
 
 import org.veltarel.finance.R;
 import org.veltarel.finance.common.BaseActivity;
@@ -17,8 +16,6 @@ public class WeipPanGetMoneyActivity extends BaseActivity{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Keeps this screen from appearing over the lock screen.
-        this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
         setContentView(R.layout.ha);
         // Records the opening before the fragment is attached.
         UserData.getInstance(this).onWeiPanGetMoneyOpened();
