@@ -324,7 +324,7 @@ public class ItemViewModel extends ItemContact.ViewModel{
      * Called from onAsyncResponse. The local DB, the CircleSlot and the CircleTopicTab all
      * receive the server's status.
      */
-    public void updateFocus(CancelFocusModelInfo event, int status, String uid) {
+    public void updateFocus(CancelFocusModelInfo event, String uid) {
         if (event != null) {
             if (event.status == 1000 && event.data != null) {
                 // An empty uid skips all local updates.
@@ -381,7 +381,7 @@ public class ItemViewModel extends ItemContact.ViewModel{
                     }
 
                     public void handleAsyncInfo(CancelFocusModelInfo event){
-                        updateFocus(event, focusType, uid);
+                        updateFocus(event, uid);
                     }
                 }
         );
