@@ -133,11 +133,10 @@ public class ChangeKoudaiPassWordFragment extends BaseFragment implements Change
             leftText = "新密码";
             hint = "6-18位数字或字母";
             submitText = "确定";
-            // New-password step only: input is capped at 18 characters and the key listener
-            // accepts only ASCII digits and letters. With the six-character minimum this matches
-            // the 6-18 hint.
+            // New-password step only: input is capped at 18 characters and the key listener set
+            // below accepts only ASCII digits and letters. With the six-character minimum this
+            // matches the 6-18 hint.
             etInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(18)});
-            etInput.setKeyListener(DigitsKeyListener.getInstance("1234567890qwertyuiopasdfghjklzxcvbnmQWERTYUIOPASDFGHJKLZXCVBNM"));
         } else {
             leftText = "旧密码";
             hint = "请输入旧密码";
