@@ -180,15 +180,12 @@ public class ClusteringSearchFragment extends BaseFragment implements AdapterVie
     @Override
     public void showSearchResult(ClusteringSearchModelInfo modelInfo) {
         results = modelInfo.data;
-        // An empty list shows the no-content state. The adapter is cleared and the list hidden.
+        searchAdapter.setResults(results);
+        searchAdapter.notifyDataSetChanged();
+        // An empty list hides the list and shows the no-content state.
         if (results.size() == 0) {
-            searchAdapter.setResults(results);
-            searchAdapter.notifyDataSetChanged();
             mLvSearch.setVisibility(View.GONE);
             showEmpty();
-        } else {
-            searchAdapter.setResults(results);
-            searchAdapter.notifyDataSetChanged();
         }
     }
 
