@@ -404,7 +404,8 @@ public class LivingContentFragment extends BaseFragment implements View.OnLayout
                     @Override
                     public int getItemViewType(int position, LivingContentModule data) {
                         // Each type maps to its own index below getViewTypeCount, so each layout
-                        // keeps its own recycled views. Unlisted types share the image layout's index.
+                        // keeps its own recycled views. Unlisted types share the image layout's
+                        // index.
                         switch (data.type) {
                             case 2:
                                 return 1;
