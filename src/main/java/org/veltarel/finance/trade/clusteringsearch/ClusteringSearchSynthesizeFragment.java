@@ -137,6 +137,8 @@ public class ClusteringSearchSynthesizeFragment extends Fragment implements View
         handler = new FragmentHandler(this);
 
         userRecyclerView.setHandler(handler);
+        // Registered with each new view, as onDestroyView unregisters. Guarded because EventBus
+        // throws if the same subscriber registers twice.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
@@ -164,16 +166,6 @@ public class ClusteringSearchSynthesizeFragment extends Fragment implements View
         //头部
         metalRecyclerView = (ClusterSearchMetalRecyclerView) headerView.findViewById(R.id.b98);
         userRecyclerView = (ClusterSearchUserRecyclerView) headerView.findViewById(R.id.b9n);
-    }
-
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-
-        // Guarded because EventBus throws if the same subscriber registers twice.
-        if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
-        }
     }
 
     private void initRecyclerView() {
