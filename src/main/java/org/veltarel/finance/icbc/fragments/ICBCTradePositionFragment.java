@@ -208,11 +208,6 @@ public class ICBCTradePositionFragment extends BaseFragment implements View.OnCl
     public void updatePositions(ArrayList<PFTradeHomePositionModule> list, boolean needClear) {
         // Returns when the views are not bound.
         if (mLoadingLayout == null) return;
-        // The adapter is only created when none exists yet.
-        if (adapter == null) {
-            adapter = createAdapter();
-            mRecyclerView.setAdapter(adapter);
-        }
         mLoadingLayout.setVisibility(View.GONE);
         if (list != null) {
             // An empty list shows the "no holdings" placeholder. A null list only hides the
