@@ -115,7 +115,6 @@ public class ICBCTransferBankToMarketFragment extends BaseFragment implements Vi
                 }
 
                 String text = s.toString();
-                int len = text.length();
                 // A leading dot gets a zero, e.g. ".5" becomes "0.5" with the caret after "0.".
                 // The setText call re-enters this method with the new text.
                 if (text.startsWith(".")) {
