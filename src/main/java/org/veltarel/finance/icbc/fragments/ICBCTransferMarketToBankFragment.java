@@ -119,7 +119,6 @@ public class ICBCTransferMarketToBankFragment extends BaseFragment implements Vi
                     tv_input_hint.setVisibility(View.GONE);
                 }
                 String curText = charSequence.toString();
-                int length = curText.length();
                 // A leading dot gets a 0 prefix, so ".5" becomes "0.5" with the caret after "0.".
                 // Calling setText runs this watcher again with the new text.
                 if (curText.startsWith(".")) {
