@@ -137,7 +137,6 @@ public class ICBCTransferTwoBankToMarketFragment extends BaseFragment implements
                     tv_input_hint.setVisibility(View.GONE);
                 }
                 String content = s.toString();
-                int len = content.length();
                 // A leading dot gets a zero in front: ".5" becomes "0.5", and the caret goes to
                 // index 2, after "0.". setText calls this watcher again with the new text.
                 if (content.startsWith(".")) {
