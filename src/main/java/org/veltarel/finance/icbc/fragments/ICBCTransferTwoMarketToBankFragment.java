@@ -116,7 +116,6 @@ public class ICBCTransferTwoMarketToBankFragment extends BaseFragment implements
                     tv_input_hint.setVisibility(View.GONE);
                 }
                 String amount = s.toString();
-                int inputLength = amount.length();
                 // A leading dot gets a zero in front, so ".5" becomes "0.5" with the cursor at 2,
                 // just after "0.". The setText call runs this watcher again with the new text.
                 if (amount.startsWith(".")) {
