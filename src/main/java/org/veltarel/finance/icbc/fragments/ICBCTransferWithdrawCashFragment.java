@@ -161,7 +161,6 @@ public class ICBCTransferWithdrawCashFragment extends BaseFragment implements Vi
                     tv_input_hint.setVisibility(View.GONE);
                 }
                 String html = s.toString();
-                int length = html.length();
                 // A leading dot is completed with a zero, e.g. ".5" becomes "0.5". The caret goes
                 // to index 2, just after "0.".
                 if (html.startsWith(".")) {
