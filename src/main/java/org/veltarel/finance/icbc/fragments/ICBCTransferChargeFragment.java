@@ -102,8 +102,6 @@ public class ICBCTransferChargeFragment extends BaseFragment implements View.OnC
 
     private AlertDialog loadingDialog;
 
-    private AlertDialog noticeDialog;
-
     private AlertDialog bankDialog;
     private ListView bankListView;
     private BankBranchAdapter bankAdapter;
@@ -150,7 +148,6 @@ public class ICBCTransferChargeFragment extends BaseFragment implements View.OnC
                 }
 
                 String text = s.toString();
-                int len = text.length();
                 // A leading dot gets a zero, e.g. ".5" becomes "0.5". The setText call re-enters
                 // this method with the new text.
                 if (text.startsWith(".")) {
@@ -280,9 +277,8 @@ public class ICBCTransferChargeFragment extends BaseFragment implements View.OnC
     }
 
     public void showDialog(String msg) {
-        // Each call builds a new dialog and stores it in noticeDialog. The button dismisses
-        // the dialog it belongs to.
-        noticeDialog = DialogHelper.create2(getActivity())
+        // Each call builds a new dialog. The button dismisses the dialog it belongs to.
+        DialogHelper.create2(getActivity())
                 .showTitledDialog("提示", msg, "我知道了", new DialogHelper.DialogClickListener() {
                     @Override
                     public void onClick(View view, AlertDialog alertDialog) {
