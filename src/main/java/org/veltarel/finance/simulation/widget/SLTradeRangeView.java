@@ -70,9 +70,6 @@ public class SLTradeRangeView extends RelativeLayout implements View.OnClickList
 		// Index 1 of m_trade_TradeRangeView supplies the hint and the name used in the toasts.
 		// Only this constructor reads it.
 		entrustName = typedArray.getString(1);
-		if (entrustName == null) {
-			entrustName = "";
-		}
 		typedArray.recycle();
 
 		setup(context);
