@@ -147,8 +147,8 @@ public abstract class SLTradeOperatePositionFragment extends BaseFragment implem
     }
 
     /**
-     * Retry reloads the detail first. The time chart follows through message 207 only if
-     * shouldRequestDetail is still true.
+     * Retry reloads the detail first and sets shouldRequestDetail again, so the time chart
+     * follows through message 207.
      */
     protected void retryRequest() {
         mLlNetFailed.setVisibility(View.GONE);
