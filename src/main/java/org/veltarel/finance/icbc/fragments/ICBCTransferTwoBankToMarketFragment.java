@@ -149,7 +149,7 @@ public class ICBCTransferTwoBankToMarketFragment extends BaseFragment implements
                 if (org.veltarel.finance.util.AppUtils.countDecimalPlaces(content) > 2) {//小数位是否大于2
                     content = content.subSequence(0, content.length() - 1).toString();
                     et_input_money.setText(content);
-                    et_input_money.setSelection(content.length());
+                    et_input_money.setSelection(et_input_money.length());
                 }
                 if (TextUtils.isEmpty(content)) {
                     setSubmitEnabled(false);
