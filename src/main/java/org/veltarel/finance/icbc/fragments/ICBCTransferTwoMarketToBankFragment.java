@@ -128,7 +128,7 @@ public class ICBCTransferTwoMarketToBankFragment extends BaseFragment implements
                 if (org.veltarel.finance.util.AppUtils.countDecimalPlaces(amount) > 2) {
                     amount = amount.subSequence(0, amount.length() - 1).toString();
                     et_input_money.setText(amount);
-                    et_input_money.setSelection(amount.length());
+                    et_input_money.setSelection(et_input_money.length());
                 }
                 // Empty text and anything parsing to zero or less, such as "0" or "0.00", keep the
                 // button disabled.
