@@ -81,9 +81,9 @@ public class PageStatusLayout extends RelativeLayout implements View.OnClickList
         // through the returned view.
         View contentView = layoutInflater.inflate(R.layout.tr_item_paget_status, this, true);
         parentLayout = contentView.findViewById(R.id.rl_parent);
-        parentLayout.setOnClickListener(this);
         statusImage = contentView.findViewById(R.id.iv_status);
         statusText = contentView.findViewById(R.id.tv_status);
+        statusText.setOnClickListener(this);
         loadingView = contentView.findViewById(R.id.loading);
     }
 
@@ -148,7 +148,7 @@ public class PageStatusLayout extends RelativeLayout implements View.OnClickList
     @Override
     public void onClick(View view) {
         // The listener receives the status that is current at the time of the click.
-        if (view.getId() == R.id.rl_parent && errorClickListener != null) {
+        if (view.getId() == R.id.tv_status && errorClickListener != null) {
             errorClickListener.onClick(status);
         }
     }
