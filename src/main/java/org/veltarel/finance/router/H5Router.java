@@ -101,11 +101,7 @@ public class H5Router implements RouterHandler {
 
                         Bitmap bitmap = ImageUtils2.composeBitmaps(baseBitmap, qrCode, sizeH5, topRatio,
                                 botRatio);
-                        if (bitmap != null) {
-                            ImageUtils2.saveJpegToFile(b, imagePath, picturePath, bitmap);
-                        } else {
-                            ImageUtils2.saveJpegToFile(b, imagePath, picturePath, baseBitmap);
-                        }
+                        ImageUtils2.saveJpegToFile(b, imagePath, picturePath, bitmap != null ? bitmap : baseBitmap);
                     }
 
                     baseWebView.setDrawingCacheEnabled(false);
