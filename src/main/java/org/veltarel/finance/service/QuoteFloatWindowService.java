@@ -494,8 +494,8 @@ public class QuoteFloatWindowService extends Service {
     }
 
     /**
-     * This returns an empty list when the cache is empty or the JSON cannot be parsed. Otherwise
-     * it returns the data field of the parsed model.
+     * This returns an empty list when the cache is empty, the JSON cannot be parsed or it has no
+     * data. Otherwise it returns the data field of the parsed model.
      */
     private ArrayList<QuotesBean> loadCachedQuotes() {
         ArrayList<QuotesBean> arrayList = new ArrayList<QuotesBean>();
