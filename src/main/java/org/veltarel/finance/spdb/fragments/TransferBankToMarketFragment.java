@@ -115,7 +115,6 @@ public class TransferBankToMarketFragment extends BaseFragment implements View.O
                     tv_input_hint.setVisibility(View.GONE);
                 }
                 String str = s.toString();
-                int length = str.length();
                 // ".5" becomes "0.5" with the caret after "0.". setText runs this watcher again on
                 // the new text.
                 if (str.startsWith(".")) {
