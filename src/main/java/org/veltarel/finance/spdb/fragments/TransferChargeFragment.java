@@ -114,7 +114,6 @@ public class TransferChargeFragment extends BaseFragment implements View.OnClick
                     tv_input_hint.setVisibility(View.GONE);
                 }
                 String s = charSequence.toString();
-                int len = s.length();
                 // A leading dot gets a zero in front, so ".5" becomes "0.5". setText re-enters
                 // this watcher with the new text. The cursor goes to position 2, just after "0.".
                 if (s.startsWith(".")) {
@@ -126,7 +125,7 @@ public class TransferChargeFragment extends BaseFragment implements View.OnClick
                 // "1.234" leaves "1.23" with the cursor at the end. setText re-enters this watcher
                 // with the shortened text.
                 if (AppUtils.countDecimalPlaces(s) > 2) {
-                    int l = len - 1;
+                    int l = s.length() - 1;
                     s = s.subSequence(0, l).toString();
                     et_input_money.setText(s);
                     et_input_money.setSelection(et_input_money.length());
