@@ -121,7 +121,6 @@ public class TransferMarketToBankFragment extends BaseFragment implements View.O
 
 
                 String str = s.toString();
-                int length = str.length();
 
                 //以小数点开头时补0
                 if (str.startsWith(".")) {
@@ -139,7 +138,7 @@ public class TransferMarketToBankFragment extends BaseFragment implements View.O
 
                     // More than two decimals drops the last character, so "12.345" goes back to
                     // "12.34". setText runs the watcher again.
-                    str = str.subSequence(0, length - 1).toString();
+                    str = str.subSequence(0, str.length() - 1).toString();
                     et_input_money.setText(str);
                     et_input_money.setSelection(et_input_money.length());
                 }
