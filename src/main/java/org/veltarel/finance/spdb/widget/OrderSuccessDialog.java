@@ -42,10 +42,7 @@ public class OrderSuccessDialog implements View.OnClickListener {
         dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface d) {
-                countdownHandler.removeMessages(0);
-                if (listener != null) {
-                    listener.onClose();
-                }
+                dismiss();
             }
         });
         initViews();
@@ -135,8 +132,8 @@ public class OrderSuccessDialog implements View.OnClickListener {
     }
 
     /**
-     * onClose fires on every close path: OK, the view-orders button, and the countdown reaching
-     * zero.
+     * onClose fires on every close path: OK, the view-orders button, a cancel by back or an
+     * outside touch, and the countdown reaching zero.
      */
     public void dismiss() {
         if (dialog != null) {
