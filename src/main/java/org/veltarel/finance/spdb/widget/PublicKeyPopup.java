@@ -45,7 +45,8 @@ public class PublicKeyPopup implements View.OnKeyListener {
         popupWindow.setOutsideTouchable(true);
         // Outside touches only close a PopupWindow with a background on older Android versions.
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
-        // The window can close itself on back or outside touch, so the loading state is reset here too.
+        // Every close, by dismiss(), back or an outside touch, resets to the loading state, so the
+        // next show starts with the spinner rather than old content.
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
@@ -108,9 +109,6 @@ public class PublicKeyPopup implements View.OnKeyListener {
     public void dismiss() {
         if (popupWindow != null && popupWindow.isShowing()) {
             popupWindow.dismiss();
-            // Resets to the loading state, so the next show starts with the spinner rather than
-            // old content.
-            showState(222);
         }
     }
 
