@@ -51,7 +51,6 @@ public class PFTradeSafePresenter extends BasePresenter<MineSafeView, PFTradeMin
             return;
         }
         view.hideSafeLoading();
-        this.accountType = accountType;
         // Type 6 goes through GXTradeApi instead of the signed Volley request.
         if (accountType == 6) {
             queryGuangxiAccount(cacheFlag);
