@@ -71,10 +71,6 @@ public class AutoLoginErrorService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        if (TextUtils.isEmpty(userData.getAccessToken())) {
-            return super.onStartCommand(intent, flags, startId);
-        }
-
         if (intent != null && intent.getBooleanExtra("need_foreground_key", false)) {
             Notification.Builder builder = null;
             if (Build.VERSION.SDK_INT >= 26) {
@@ -82,9 +78,14 @@ public class AutoLoginErrorService extends Service {
             } else {
                 builder = new Notification.Builder(getApplicationContext());
             }
+            builder.setSmallIcon(org.veltarel.finance.R.drawable.jpush_notification_icon);
             Notification notification = builder.build();
             startForeground(5, notification);
 
+        }
+        if (TextUtils.isEmpty(userData.getAccessToken())) {
+            stopSelf();
+            return super.onStartCommand(intent, flags, startId);
         }
         if (intent != null) {
             password = intent.getStringExtra("password");

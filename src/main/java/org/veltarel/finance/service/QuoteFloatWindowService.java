@@ -192,6 +192,7 @@ public class QuoteFloatWindowService extends Service {
             } else {
                 builder = new Notification.Builder(getApplicationContext(), "message");
             }
+            builder.setSmallIcon(R.drawable.jpush_notification_icon);
             Notification notification = builder.build();
             startForeground(2, notification);
         }
@@ -493,8 +494,8 @@ public class QuoteFloatWindowService extends Service {
     }
 
     /**
-     * This returns an empty list when the cache is empty or the JSON cannot be parsed. Otherwise
-     * it returns the data field of the parsed model.
+     * This returns an empty list when the cache is empty, the JSON cannot be parsed or it has no
+     * data. Otherwise it returns the data field of the parsed model.
      */
     private ArrayList<QuotesBean> loadCachedQuotes() {
         ArrayList<QuotesBean> arrayList = new ArrayList<QuotesBean>();
@@ -502,7 +503,9 @@ public class QuoteFloatWindowService extends Service {
         if (!TextUtils.isEmpty(s)) {
             try {
                 QuotesModelInfo info = gson.fromJson(s, QuotesModelInfo.class);
-                arrayList = info.data;
+                if (info.data != null) {
+                    arrayList = info.data;
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -25,6 +25,7 @@ import com.welnolin.finance.mvp.Presenter;
 
 import de.greenrobot.event.EventBus;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -101,8 +102,6 @@ public class ICBCTransferChargeFragment extends BaseFragment implements View.OnC
 
     private AlertDialog loadingDialog;
 
-    private AlertDialog noticeDialog;
-
     private AlertDialog bankDialog;
     private ListView bankListView;
     private BankBranchAdapter bankAdapter;
@@ -149,7 +148,6 @@ public class ICBCTransferChargeFragment extends BaseFragment implements View.OnC
                 }
 
                 String text = s.toString();
-                int len = text.length();
                 // A leading dot gets a zero, e.g. ".5" becomes "0.5". The setText call re-enters
                 // this method with the new text.
                 if (text.startsWith(".")) {
@@ -159,10 +157,10 @@ public class ICBCTransferChargeFragment extends BaseFragment implements View.OnC
                 }
                 // at most two decimal places
                 if (org.veltarel.finance.util.AppUtils.countDecimalPlaces(text) > 2) {
-                    // Drops the last character, e.g. "1.234" becomes "1.23" with the caret at 4.
-                    text = text.subSequence(0, len - 1).toString();
+                    // Drops the last character, e.g. "1.234" becomes "1.23", caret at the end.
+                    text = text.subSequence(0, text.length() - 1).toString();
                     et_input_money.setText(text);
-                    et_input_money.setSelection(len - 1);
+                    et_input_money.setSelection(et_input_money.length());
                 }
                 if (TextUtils.isEmpty(text)) {
                     setSubmitEnabled(false);
@@ -231,7 +229,7 @@ public class ICBCTransferChargeFragment extends BaseFragment implements View.OnC
             case R.id.btn_submit:
                 String amount = et_input_money.getText().toString();
                 double money = NumberUtils.toDouble(amount);
-                ((BankBindingPresenter) presenter).submitRecharge(money + "", AccountBindHelper.getSavedChannelToken(getActivity().getApplicationContext()));
+                ((BankBindingPresenter) presenter).submitRecharge(BigDecimal.valueOf(money).toPlainString(), AccountBindHelper.getSavedChannelToken(getActivity().getApplicationContext()));
                 break;
             case R.id.btn_network_failure:
                 // Retry from the network-failure panel repeats the same binding query.
@@ -279,13 +277,12 @@ public class ICBCTransferChargeFragment extends BaseFragment implements View.OnC
     }
 
     public void showDialog(String msg) {
-        // Each call builds a new dialog and stores it in noticeDialog. The button dismisses
-        // whichever dialog is stored there when tapped.
-        noticeDialog = DialogHelper.create2(getActivity())
+        // Each call builds a new dialog. The button dismisses the dialog it belongs to.
+        DialogHelper.create2(getActivity())
                 .showTitledDialog("提示", msg, "我知道了", new DialogHelper.DialogClickListener() {
                     @Override
                     public void onClick(View view, AlertDialog alertDialog) {
-                        noticeDialog.dismiss();
+                        alertDialog.dismiss();
                     }
                 });
     }

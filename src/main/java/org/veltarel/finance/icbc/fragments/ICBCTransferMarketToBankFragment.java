@@ -119,7 +119,6 @@ public class ICBCTransferMarketToBankFragment extends BaseFragment implements Vi
                     tv_input_hint.setVisibility(View.GONE);
                 }
                 String curText = charSequence.toString();
-                int length = curText.length();
                 // A leading dot gets a 0 prefix, so ".5" becomes "0.5" with the caret after "0.".
                 // Calling setText runs this watcher again with the new text.
                 if (curText.startsWith(".")) {
@@ -129,9 +128,9 @@ public class ICBCTransferMarketToBankFragment extends BaseFragment implements Vi
                 }
                 // More than two decimals drops the last character, so "1.234" becomes "1.23".
                 if (org.veltarel.finance.util.AppUtils.countDecimalPlaces(curText) > 2) {
-                    curText = curText.subSequence(0, length - 1).toString();
+                    curText = curText.subSequence(0, curText.length() - 1).toString();
                     et_input_money.setText(curText);
-                    et_input_money.setSelection(length - 1);
+                    et_input_money.setSelection(et_input_money.length());
                 }
                 // Empty text or a value of zero or less keeps submit disabled.
                 if (TextUtils.isEmpty(curText)) {
@@ -179,10 +178,10 @@ public class ICBCTransferMarketToBankFragment extends BaseFragment implements Vi
             if (System.currentTimeMillis() - lastClickTime <= 1000) {
                 return;
             }
-            // The window starts only when a request is actually sent. The amount is sent as the
-            // double's string, so 100 goes out as "100.0".
+            // The window starts only when a request is actually sent. The amount is sent as a
+            // plain decimal, so 100 goes out as "100.0".
             lastClickTime = System.currentTimeMillis();
-            ((MarketToBankTransferPresenter)presenter).submitMarketToBankTransfer("1", needTransAmount + "");
+            ((MarketToBankTransferPresenter)presenter).submitMarketToBankTransfer("1", java.math.BigDecimal.valueOf(needTransAmount).toPlainString());
         }
     }
 

@@ -11,6 +11,8 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import java.math.BigDecimal;
+
 import butterknife.BindView;
 
 import com.welnolin.finance.mvp.BaseFragment;
@@ -135,7 +137,6 @@ public class ICBCTransferTwoBankToMarketFragment extends BaseFragment implements
                     tv_input_hint.setVisibility(View.GONE);
                 }
                 String content = s.toString();
-                int len = content.length();
                 // A leading dot gets a zero in front: ".5" becomes "0.5", and the caret goes to
                 // index 2, after "0.". setText calls this watcher again with the new text.
                 if (content.startsWith(".")) {
@@ -146,9 +147,9 @@ public class ICBCTransferTwoBankToMarketFragment extends BaseFragment implements
                 // A third decimal is cut by removing the last character, so "1.234" becomes "1.23"
                 // and the caret moves to the new end.
                 if (org.veltarel.finance.util.AppUtils.countDecimalPlaces(content) > 2) {//小数位是否大于2
-                    content = content.subSequence(0, len - 1).toString();
+                    content = content.subSequence(0, content.length() - 1).toString();
                     et_input_money.setText(content);
-                    et_input_money.setSelection(len - 1);
+                    et_input_money.setSelection(et_input_money.length());
                 }
                 if (TextUtils.isEmpty(content)) {
                     setSubmitEnabled(false);
@@ -243,7 +244,7 @@ public class ICBCTransferTwoBankToMarketFragment extends BaseFragment implements
                     showRechargeDialog();
                     return;
                 }
-                ((BankToMarketTransferPresenter)presenter).submitBankToMarketTransfer("0", inputMoney + "");
+                ((BankToMarketTransferPresenter)presenter).submitBankToMarketTransfer("0", BigDecimal.valueOf(inputMoney).toPlainString());
                 break;
             default:
                 break;

@@ -116,7 +116,6 @@ public class ICBCTransferTwoMarketToBankFragment extends BaseFragment implements
                     tv_input_hint.setVisibility(View.GONE);
                 }
                 String amount = s.toString();
-                int inputLength = amount.length();
                 // A leading dot gets a zero in front, so ".5" becomes "0.5" with the cursor at 2,
                 // just after "0.". The setText call runs this watcher again with the new text.
                 if (amount.startsWith(".")) {
@@ -124,13 +123,12 @@ public class ICBCTransferTwoMarketToBankFragment extends BaseFragment implements
                     et_input_money.setText(amount);
                     et_input_money.setSelection(2);
                 }
-                // More than two decimals drops the last character, using the length measured
-                // before any zero was added. For example, "1.234" (length 5) becomes "1.23" with
-                // the cursor at 4.
+                // More than two decimals drops the last character of the text after any zero was
+                // added. For example, "1.234" (length 5) becomes "1.23" with the cursor at 4.
                 if (org.veltarel.finance.util.AppUtils.countDecimalPlaces(amount) > 2) {
-                    amount = amount.subSequence(0, inputLength - 1).toString();
+                    amount = amount.subSequence(0, amount.length() - 1).toString();
                     et_input_money.setText(amount);
-                    et_input_money.setSelection(inputLength - 1);
+                    et_input_money.setSelection(et_input_money.length());
                 }
                 // Empty text and anything parsing to zero or less, such as "0" or "0.00", keep the
                 // button disabled.
@@ -177,7 +175,7 @@ public class ICBCTransferTwoMarketToBankFragment extends BaseFragment implements
                     AppUtils.showShortToast(getActivity(), "您想要出金的金额大于您的可出金金额");
                     return;
                 }
-                ((MarketToBankTransferPresenter) presenter).submitMarketToBankTransfer("1", current + "");
+                ((MarketToBankTransferPresenter) presenter).submitMarketToBankTransfer("1", java.math.BigDecimal.valueOf(current).toPlainString());
                 break;
         }
     }

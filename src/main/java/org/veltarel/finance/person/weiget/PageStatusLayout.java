@@ -44,7 +44,7 @@ public class PageStatusLayout extends RelativeLayout implements View.OnClickList
     private String emptyText;
 
     public PageStatusLayout(Context context) {
-        super(context);
+        this(context, null);
     }
 
     private int status;
@@ -83,6 +83,7 @@ public class PageStatusLayout extends RelativeLayout implements View.OnClickList
         parentLayout = contentView.findViewById(R.id.rl_parent);
         statusImage = contentView.findViewById(R.id.iv_status);
         statusText = contentView.findViewById(R.id.tv_status);
+        statusText.setOnClickListener(this);
         loadingView = contentView.findViewById(R.id.loading);
     }
 

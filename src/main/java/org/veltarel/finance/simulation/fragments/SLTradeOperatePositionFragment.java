@@ -147,12 +147,13 @@ public abstract class SLTradeOperatePositionFragment extends BaseFragment implem
     }
 
     /**
-     * Retry reloads the detail first. The time chart follows through message 207 only if
-     * shouldRequestDetail is still true.
+     * Retry reloads the detail first and sets shouldRequestDetail again, so the time chart
+     * follows through message 207.
      */
     protected void retryRequest() {
         mLlNetFailed.setVisibility(View.GONE);
         mLoadingLayout.setVisibility(View.VISIBLE);
+        shouldRequestDetail = true;
         ((SLQuoteDetailPresenter) presenter).loadQuoteDetail(quoteId);
     }
 

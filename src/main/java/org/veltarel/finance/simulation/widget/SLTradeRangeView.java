@@ -38,7 +38,7 @@ public class SLTradeRangeView extends RelativeLayout implements View.OnClickList
 	private TextView reduceView, addView;
 	private EditText inputEdit;
 	// 委托名称，用于输入提示
-	private String entrustName;
+	private String entrustName = "";
 	// 默认值
 	private String defaultValue = "0";
 	// 步长

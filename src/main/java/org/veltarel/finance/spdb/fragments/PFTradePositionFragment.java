@@ -577,9 +577,8 @@ public class PFTradePositionFragment extends BaseFragment implements View.OnClic
             }
 
             // Float mode needs at least 10 points. floatDigitsText comes from the last watcher
-            // run, so a watcher must have run after the float value was typed. When a loss is
-            // entered, its comparison replaces the profit result. With both entered, only the loss
-            // decides.
+            // run, so a watcher must have run after the float value was typed. Every entered
+            // price must pass its check; a failed profit price is not undone by a passing loss.
             if (limitCheckBox.isChecked()) {
                 if (NumberUtils.parseDouble(floatDigitsText) < 10) {
                     org.ellalix.utils.AppUtils.showShortToast(getActivity(), "止盈止损设置失败，浮动点数不能小于10");
@@ -592,14 +591,14 @@ public class PFTradePositionFragment extends BaseFragment implements View.OnClic
                             hasStopProfit = true;
                         }
                         if (!TextUtils.isEmpty(lossRangeView.getInputText())) {
-                            hasStopProfit = NumberUtils.parseDouble(sellLossText) >= selectedModule.downPrice;
+                            hasStopProfit = (TextUtils.isEmpty(profitRangeView.getInputText()) || hasStopProfit) && NumberUtils.parseDouble(sellLossText) >= selectedModule.downPrice;
                         }
                     } else {
                         if (!TextUtils.isEmpty(profitRangeView.getInputText()) &&
                                 NumberUtils.parseDouble(buyProfitText) <= selectedModule.upPrice)
                             hasStopProfit = true;
                         if (!TextUtils.isEmpty(lossRangeView.getInputText())) {
-                            hasStopProfit = NumberUtils.parseDouble(buyLossText) <= selectedModule.upPrice;
+                            hasStopProfit = (TextUtils.isEmpty(profitRangeView.getInputText()) || hasStopProfit) && NumberUtils.parseDouble(buyLossText) <= selectedModule.upPrice;
                         }
                     }
 
@@ -1466,7 +1465,7 @@ public class PFTradePositionFragment extends BaseFragment implements View.OnClic
     }
 
     /**
-     * Assumes selectedHolder is still set, because it is used without a null check. The undo is
+     * When selectedHolder has been cleared, only the refresh and the toast happen. The undo is
      * mirrored on the module so the row reopens as unset. performClick re-runs the whole toggle
      * flow, including verification and the risk check. With the row open, this flips it closed.
      */
@@ -1479,6 +1478,8 @@ public class PFTradePositionFragment extends BaseFragment implements View.OnClic
         if (newFragment != null)
             newFragment.refreshData(true);
         org.ellalix.utils.AppUtils.showShortToast(getActivity(), "止盈止损已撤销成功");
+        if (selectedHolder == null)
+            return;
         selectedHolder.profitRow.setVisibility(View.GONE);
 
         selectedHolder.selectedModule.isRuleSetted = 0;
@@ -1688,7 +1689,9 @@ public class PFTradePositionFragment extends BaseFragment implements View.OnClic
             return;
 
         if (isVisible()) {
-            pendingClickView.performClick();
+            View clickView = pendingClickView;
+            pendingClickView = null;
+            clickView.performClick();
         }
     }
 

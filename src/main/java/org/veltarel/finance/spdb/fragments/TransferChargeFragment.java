@@ -114,7 +114,6 @@ public class TransferChargeFragment extends BaseFragment implements View.OnClick
                     tv_input_hint.setVisibility(View.GONE);
                 }
                 String s = charSequence.toString();
-                int len = s.length();
                 // A leading dot gets a zero in front, so ".5" becomes "0.5". setText re-enters
                 // this watcher with the new text. The cursor goes to position 2, just after "0.".
                 if (s.startsWith(".")) {
@@ -126,10 +125,10 @@ public class TransferChargeFragment extends BaseFragment implements View.OnClick
                 // "1.234" leaves "1.23" with the cursor at the end. setText re-enters this watcher
                 // with the shortened text.
                 if (AppUtils.countDecimalPlaces(s) > 2) {
-                    int l = len - 1;
+                    int l = s.length() - 1;
                     s = s.subSequence(0, l).toString();
                     et_input_money.setText(s);
-                    et_input_money.setSelection(l);
+                    et_input_money.setSelection(et_input_money.length());
                 }
                 // Submit stays disabled for empty input and for amounts such as "0" or "0.00",
                 // which parse to a value that is not positive.
@@ -171,10 +170,10 @@ public class TransferChargeFragment extends BaseFragment implements View.OnClick
                 break;
             case R.id.btn_submit:
                 String countStr = et_input_money.getText().toString();
-                // The amount is sent as the string form of a double. "12.50" goes out as "12.5",
-                // and values of 10^7 or more take Java's exponent form, such as "1.0E7".
+                // The amount is sent as a plain decimal. "12.50" goes out as "12.5", and 10^7 as
+                // "10000000".
                 double amount = NumberUtils.parseDouble(countStr);
-                ((TransferRechargePresenter) presenter).submitRecharge("" + amount);
+                ((TransferRechargePresenter) presenter).submitRecharge(java.math.BigDecimal.valueOf(amount).toPlainString());
                 break;
             case R.id.tv_bank_description:
                 Intent intentWeb = new Intent(getActivity(), (Class) Router.getInstance().getRouteClass(100663297));

@@ -45,6 +45,14 @@ public class PublicKeyPopup implements View.OnKeyListener {
         popupWindow.setOutsideTouchable(true);
         // Outside touches only close a PopupWindow with a background on older Android versions.
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
+        // Every close, by dismiss(), back or an outside touch, resets to the loading state, so the
+        // next show starts with the spinner rather than old content.
+        popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                showState(222);
+            }
+        });
 
         loadingView = (LoadingView)contentView.findViewById(R.id.lv_public_key_loading);
         contentLayout = (LinearLayout)contentView.findViewById(R.id.ll_public_key_content);
@@ -101,9 +109,6 @@ public class PublicKeyPopup implements View.OnKeyListener {
     public void dismiss() {
         if (popupWindow != null && popupWindow.isShowing()) {
             popupWindow.dismiss();
-            // Resets to the loading state, so the next show starts with the spinner rather than
-            // old content.
-            showState(222);
         }
     }
 

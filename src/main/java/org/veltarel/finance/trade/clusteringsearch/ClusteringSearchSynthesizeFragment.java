@@ -105,6 +105,9 @@ public class ClusteringSearchSynthesizeFragment extends Fragment implements View
      * list update, because 4292 already sets that row by position. onEvent always clears it again.
      */
     private boolean focusUpdatePending = false;
+    public ClusteringSearchSynthesizeFragment() {
+    }
+
     /**
      * Refresh, retry and tab clicks all go through this reference, and each does nothing if it is
      * null.
@@ -134,6 +137,11 @@ public class ClusteringSearchSynthesizeFragment extends Fragment implements View
         handler = new FragmentHandler(this);
 
         userRecyclerView.setHandler(handler);
+        // Registered with each new view, as onDestroyView unregisters. Guarded because EventBus
+        // throws if the same subscriber registers twice.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return rootView;
     }
 
@@ -158,16 +166,6 @@ public class ClusteringSearchSynthesizeFragment extends Fragment implements View
         //头部
         metalRecyclerView = (ClusterSearchMetalRecyclerView) headerView.findViewById(R.id.b98);
         userRecyclerView = (ClusterSearchUserRecyclerView) headerView.findViewById(R.id.b9n);
-    }
-
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-
-        // Guarded because EventBus throws if the same subscriber registers twice.
-        if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
-        }
     }
 
     private void initRecyclerView() {
@@ -436,7 +434,7 @@ public class ClusteringSearchSynthesizeFragment extends Fragment implements View
                         et.module = new TradeCircleModule();
                         et.module.uid = uid;
                         et.module.focus_status = resultData.data.status;
-                        ClusterSearchDao.getInstance(getActivity().getApplicationContext()).updateFocusStatus(uid, focus_status);
+                        ClusterSearchDao.getInstance(getActivity().getApplicationContext()).updateFocusStatus(uid, resultData.data.status);
                         EventBus.getDefault().post(et);
 
                         // Must be set before the post below so this fragment's own onEvent sees

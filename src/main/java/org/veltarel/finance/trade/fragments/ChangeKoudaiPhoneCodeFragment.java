@@ -313,6 +313,8 @@ public class ChangeKoudaiPhoneCodeFragment extends BaseFragment implements Chang
         if (timer == null) {
             btnCheckCode.setBackgroundResource(R.drawable.public_button_bg_gray);
             timer = new Timer();
+        } else {
+            return;
         }
 
         timerTask = new TimerTask() {
@@ -396,6 +398,10 @@ public class ChangeKoudaiPhoneCodeFragment extends BaseFragment implements Chang
     @Override
     public void onDestroy() { // 记录本次存储时间
         super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
         if (countDown == 60) {
             countDown = 0;
         }

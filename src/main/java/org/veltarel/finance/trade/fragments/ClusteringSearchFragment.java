@@ -180,12 +180,12 @@ public class ClusteringSearchFragment extends BaseFragment implements AdapterVie
     @Override
     public void showSearchResult(ClusteringSearchModelInfo modelInfo) {
         results = modelInfo.data;
-        // An empty list shows the no-content state. The adapter keeps its previous results.
+        searchAdapter.setResults(results);
+        searchAdapter.notifyDataSetChanged();
+        // An empty list hides the list and shows the no-content state.
         if (results.size() == 0) {
+            mLvSearch.setVisibility(View.GONE);
             showEmpty();
-        } else {
-            searchAdapter.setResults(results);
-            searchAdapter.notifyDataSetChanged();
         }
     }
 

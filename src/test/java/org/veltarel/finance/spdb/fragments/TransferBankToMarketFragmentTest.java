@@ -44,4 +44,26 @@ public class TransferBankToMarketFragmentTest {
         assertTrue(prompt.isShowing());
         assertTrue(Lists.shows(prompt.getWindow().getDecorView(), "大于您的可入金金额"));
     }
+
+    @Test
+    public void aRechargeAmountPastedWithFourDecimalsKeepsTwo() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new TransferChargeFragment()).commitNow();
+        EditText amount = activity.findViewById(R.id.et_input_money);
+
+        amount.setText("1.2345");
+        assertEquals("1.23", amount.getText().toString());
+    }
+
+    @Test
+    public void aPastedAmountStartingWithADotKeepsTwoDecimals() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        TransferBankToMarketFragment fragment = new TransferBankToMarketFragment();
+        fragment.balance = "500";
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        EditText amount = activity.findViewById(R.id.et_input_money);
+
+        amount.setText(".125");
+        assertEquals("0.12", amount.getText().toString());
+    }
 }
