@@ -832,23 +832,23 @@ public class PFTradeHomeMineFragment extends BaseFragment
                 }
             }
         }
-            int color;
-            if (totalFlat > 0.0) {
-                color = getResources().getColor(upColor);
-                incomeTextView.setText("+" + RequestSigner.format(totalFlat, 2, false));
-            } else if (totalFlat < 0.0) {
-                color = getResources().getColor(downColor);
-                incomeTextView.setText(RequestSigner.format(totalFlat, 2, false));
+        int color;
+        if (totalFlat > 0.0) {
+            color = getResources().getColor(upColor);
+            incomeTextView.setText("+" + RequestSigner.format(totalFlat, 2, false));
+        } else if (totalFlat < 0.0) {
+            color = getResources().getColor(downColor);
+            incomeTextView.setText(RequestSigner.format(totalFlat, 2, false));
+        } else {
+            color = SkinManager.getInstance().getColor(R.color.sk_main_text);
+            if (noPrice) {
+                incomeTextView.setText("--");
             } else {
-                color = SkinManager.getInstance().getColor(R.color.sk_main_text);
-                if (noPrice) {
-                    incomeTextView.setText("--");
-                } else {
-                    incomeTextView.setText("0.00");
-                }
+                incomeTextView.setText("0.00");
             }
-            incomeTextView.setTextColor(color);
-            positionAdapter.updateList(info.data.positions);
+        }
+        incomeTextView.setTextColor(color);
+        positionAdapter.updateList(info.data.positions);
     }
 
     /**
