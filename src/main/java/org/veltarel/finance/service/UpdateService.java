@@ -290,21 +290,21 @@ public class UpdateService extends Service {
 			// Only a successful position reply changes anything; 3493 errors fall through to
 			// default and are ignored.
 			synchronized (service) {
-			switch (msg.what) {
-			case 3492: {
-				service.position = (PositionBean) msg.obj;
-				service.updateBuyView();
-				service.updateSellView();
-				if (service.widgetComponent != null
-						&& service.appWidgetManager != null) {
-					service.appWidgetManager.updateAppWidget(
-							service.widgetComponent, service.widgetViews);
+				switch (msg.what) {
+				case 3492: {
+					service.position = (PositionBean) msg.obj;
+					service.updateBuyView();
+					service.updateSellView();
+					if (service.widgetComponent != null
+							&& service.appWidgetManager != null) {
+						service.appWidgetManager.updateAppWidget(
+								service.widgetComponent, service.widgetViews);
+					}
+					break;
 				}
-				break;
-			}
-			default:
-				break;
-			}
+				default:
+					break;
+				}
 			}
 
 			super.handleMessage(msg);
@@ -328,76 +328,76 @@ public class UpdateService extends Service {
 				return;
 			}
 			synchronized (service) {
-			switch (msg.what) {
-			case 3: {
+				switch (msg.what) {
+				case 3: {
 
-				if (service.widgetComponent != null
-						&& service.widgetViews != null
-						&& service.appWidgetManager != null) {
-					Logger.log("Loading complete... Thanks for you patient");
+					if (service.widgetComponent != null
+							&& service.widgetViews != null
+							&& service.appWidgetManager != null) {
+						Logger.log("Loading complete... Thanks for you patient");
+						service.refreshWidget();
+						service.widgetViews.setTextViewText(R.id.ajy, "加载成功");
+						service.appWidgetManager.updateAppWidget(
+								service.widgetComponent, service.widgetViews);
+					}
+
+					break;
+				}
+				case 3271: {
+
+					if (service.widgetComponent != null
+							&& service.widgetViews != null
+							&& service.appWidgetManager != null) {
+						MobclickAgent.onEvent(service.getApplicationContext(),
+								eventName);
+						service.widgetViews.setTextViewText(R.id.ajy, "正在更新...");
+						service.appWidgetManager.updateAppWidget(
+								service.widgetComponent, service.widgetViews);
+						service.refreshWidget();
+					}
+
+					break;
+				}
+				case 3272: {
+					service.quotes.clear();
+					// The list is replaced wholesale, so a smaller reply never leaves stale entries at
+					// higher indexes.
+					service.quotes.addAll((ArrayList<QuotesBean>) msg.obj);
+
+					Logger.log("Quote update success, update time is "
+							+ service.timeFormat.format(Long.valueOf(System
+									.currentTimeMillis())));
 					service.refreshWidget();
-					service.widgetViews.setTextViewText(R.id.ajy, "加载成功");
-					service.appWidgetManager.updateAppWidget(
-							service.widgetComponent, service.widgetViews);
+
+					break;
 				}
+				case 3273: {
+					if (service.widgetComponent != null
+							&& service.widgetViews != null
+							&& service.appWidgetManager != null) {
+						service.widgetViews.setTextViewText(R.id.ajy, "延时行情");
+						Logger.log("Quote was delay, last update was failure");
+						service.appWidgetManager.updateAppWidget(
+								service.widgetComponent, service.widgetViews);
+					}
 
-				break;
-			}
-			case 3271: {
-
-				if (service.widgetComponent != null
-						&& service.widgetViews != null
-						&& service.appWidgetManager != null) {
-					MobclickAgent.onEvent(service.getApplicationContext(),
-							eventName);
-					service.widgetViews.setTextViewText(R.id.ajy, "正在更新...");
-					service.appWidgetManager.updateAppWidget(
-							service.widgetComponent, service.widgetViews);
-					service.refreshWidget();
+					break;
 				}
+				case 3274: {
+					if (service.widgetComponent != null
+							&& service.widgetViews != null
+							&& service.appWidgetManager != null) {
+						Logger.log("Market close, what a buzy day, take it easy, next update time is monday 7'am");
+						service.widgetViews.setTextViewText(R.id.ajy, "市场休市");
+						service.appWidgetManager.updateAppWidget(
+								service.widgetComponent, service.widgetViews);
+					}
 
-				break;
-			}
-			case 3272: {
-				service.quotes.clear();
-				// The list is replaced wholesale, so a smaller reply never leaves stale entries at
-				// higher indexes.
-				service.quotes.addAll((ArrayList<QuotesBean>) msg.obj);
-
-				Logger.log("Quote update success, update time is "
-						+ service.timeFormat.format(Long.valueOf(System
-								.currentTimeMillis())));
-				service.refreshWidget();
-
-				break;
-			}
-			case 3273: {
-				if (service.widgetComponent != null
-						&& service.widgetViews != null
-						&& service.appWidgetManager != null) {
-					service.widgetViews.setTextViewText(R.id.ajy, "延时行情");
-					Logger.log("Quote was delay, last update was failure");
-					service.appWidgetManager.updateAppWidget(
-							service.widgetComponent, service.widgetViews);
+					break;
 				}
-
-				break;
-			}
-			case 3274: {
-				if (service.widgetComponent != null
-						&& service.widgetViews != null
-						&& service.appWidgetManager != null) {
-					Logger.log("Market close, what a buzy day, take it easy, next update time is monday 7'am");
-					service.widgetViews.setTextViewText(R.id.ajy, "市场休市");
-					service.appWidgetManager.updateAppWidget(
-							service.widgetComponent, service.widgetViews);
+				default:
+					break;
 				}
-
-				break;
-			}
-			default:
-				break;
-			}
 			}
 			super.handleMessage(msg);
 		}
@@ -519,52 +519,52 @@ public class UpdateService extends Service {
 					public void run() {
 
 						synchronized (UpdateService.this) {
-						try {
-							updateQuoteViews();
+							try {
+								updateQuoteViews();
 
-							// During trading the status line shows the local time of this refresh;
-							// otherwise it shows the market-closed text.
-							if (RequestSigner.isTradingTime()) {
-								String now = timeFormat.format(Long.valueOf(System
-										.currentTimeMillis()));
+								// During trading the status line shows the local time of this refresh;
+								// otherwise it shows the market-closed text.
+								if (RequestSigner.isTradingTime()) {
+									String now = timeFormat.format(Long.valueOf(System
+											.currentTimeMillis()));
 
-								widgetViews.setTextViewText(R.id.ajy, now);
+									widgetViews.setTextViewText(R.id.ajy, now);
 
-							} else {
-								widgetViews.setTextViewText(R.id.ajy, "市场休市");
+								} else {
+									widgetViews.setTextViewText(R.id.ajy, "市场休市");
+								}
+
+								// When positions are shown, both sides are drawn; when they are
+								// hidden, the position text fields are blanked.
+								if (Preferences.getInstance(getApplicationContext()).isShowWarehouse()
+										&& Preferences.getInstance(getApplicationContext())
+												.isShowProfitLoss()) {
+									updateBuyView();
+									updateSellView();
+
+								} else if (Preferences.getInstance(getApplicationContext())
+										.isShowWarehouse()) {
+									updateBuyView();
+									updateSellView();
+
+								} else {
+									widgetViews.setTextViewText(R.id.akm, "");
+									widgetViews.setTextViewText(R.id.akn, "");
+									widgetViews.setTextViewText(R.id.akp, "");
+
+									widgetViews.setTextViewText(R.id.akq, "");
+									widgetViews.setTextViewText(R.id.aks, "");
+								}
+
+								if (widgetComponent != null
+										&& appWidgetManager != null) {
+									appWidgetManager.updateAppWidget(
+											widgetComponent, widgetViews);
+								}
+
+							} catch (Exception e) {
+								Logger.logException(e);
 							}
-
-							// When positions are shown, both sides are drawn; when they are
-							// hidden, the position text fields are blanked.
-							if (Preferences.getInstance(getApplicationContext()).isShowWarehouse()
-									&& Preferences.getInstance(getApplicationContext())
-											.isShowProfitLoss()) {
-								updateBuyView();
-								updateSellView();
-
-							} else if (Preferences.getInstance(getApplicationContext())
-									.isShowWarehouse()) {
-								updateBuyView();
-								updateSellView();
-
-							} else {
-								widgetViews.setTextViewText(R.id.akm, "");
-								widgetViews.setTextViewText(R.id.akn, "");
-								widgetViews.setTextViewText(R.id.akp, "");
-
-								widgetViews.setTextViewText(R.id.akq, "");
-								widgetViews.setTextViewText(R.id.aks, "");
-							}
-
-							if (widgetComponent != null
-									&& appWidgetManager != null) {
-								appWidgetManager.updateAppWidget(
-										widgetComponent, widgetViews);
-							}
-
-						} catch (Exception e) {
-							Logger.logException(e);
-						}
 						}
 					}
 				});
