@@ -133,18 +133,13 @@ public class AGOpenAccountFragment extends BaseFragment implements View.OnTouchL
         // adds the activity events.
         fromSource = getActivity().getIntent().getStringExtra("isFrom");
         if (TextUtils.equals(fromSource, "h5")) {
-            MobclickAgent.onEvent(getActivity().getApplicationContext(), "OPENACCOUNT_JLGOLD_ALL");
-            StatService.onEvent(getActivity().getApplicationContext(), "OPENACCOUNT_JLGOLD_ALL", "click");
-
             MobclickAgent.onEvent(getActivity().getApplicationContext(), "OPENACCOUNT_JLGOLD_ACTIVITY");
             StatService.onEvent(getActivity().getApplicationContext(), "OPENACCOUNT_JLGOLD_ACTIVITY", "click");
         }
         initViews16();
         ((BocOpenAccountPresenter) this.presenter).loadCacheData();
-        if (!TextUtils.equals(fromSource, "h5")) {
-            MobclickAgent.onEvent(getActivity().getApplicationContext(), "OPENACCOUNT_JLGOLD_ALL");
-            StatService.onEvent(getActivity().getApplicationContext().getApplicationContext(), "OPENACCOUNT_JLGOLD_ALL", "click");
-        }
+        MobclickAgent.onEvent(getActivity().getApplicationContext(), "OPENACCOUNT_JLGOLD_ALL");
+        StatService.onEvent(getActivity().getApplicationContext().getApplicationContext(), "OPENACCOUNT_JLGOLD_ALL", "click");
 
 
     }
