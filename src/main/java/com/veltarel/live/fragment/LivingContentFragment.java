@@ -45,6 +45,7 @@ import de.greenrobot.event.EventBus;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.ellalix.log.Logger;
@@ -333,10 +334,10 @@ public class LivingContentFragment extends BaseFragment implements LivingContent
                         return com.veltarel.live.R.layout.adapter_item_living_content_image;
                     }
 
-                    // Each layout gets its own index below getViewTypeCount; type 1 and unknown types share 0
-                    // with the image layout.
+                    // Each layout gets its own index below getViewTypeCount; type 1 and unknown
+                    // types share 0 with the image layout.
                     public int getItemType(int position, LivingContentModule item) {
-                        return java.util.Arrays.asList(2, 3, 4, 5, 6, 10, 11, 20, 21, 30, 31).indexOf(item.type) + 1;
+                        return Arrays.asList(2, 3, 4, 5, 6, 10, 11, 20, 21, 30, 31).indexOf(item.type) + 1;
                     }
                 });
 
