@@ -32,7 +32,7 @@ public abstract class CryptoProtocol {
             for (Map.Entry<String, Object> entry : params.entrySet()) {
                 encodedParams.append(entry.getKey()).append('=');
                 if (encodingRequire) {
-                    //返回的字符串默认是经过Utf-8编码的字符串
+                    // Percent-encoded in the given charset, not the platform default.
                     String encodeStr = URLEncoder.encode(entry.getValue().toString(), encoding);
                     encodedParams.append(encodeStr);
                 } else {
