@@ -91,9 +91,7 @@ public class PlayerViewWrapper extends FrameLayout
             videoContainer.addView(view, layoutParams);
             attachListeners();
         } else {
-            if (videoView != null) {
-                videoView = null;
-            }
+            videoView = null;
         }
     }
 
