@@ -19,6 +19,7 @@ import org.ellalix.log.Logger;
 import org.ellalix.oaid.OaidProvider;
 import org.ellalix.router.Router;
 import org.veltarel.finance.LoadingActivity;
+import org.veltarel.finance.R;
 import org.veltarel.finance.bean.UserBean;
 import org.veltarel.finance.boc.accumulationgold.preferences.CommonBocData;
 import org.veltarel.finance.common.Preferences;
@@ -78,7 +79,7 @@ public class AutoLoginErrorService extends Service {
             } else {
                 builder = new Notification.Builder(getApplicationContext());
             }
-            builder.setSmallIcon(org.veltarel.finance.R.drawable.jpush_notification_icon);
+            builder.setSmallIcon(R.drawable.jpush_notification_icon);
             Notification notification = builder.build();
             startForeground(5, notification);
 
