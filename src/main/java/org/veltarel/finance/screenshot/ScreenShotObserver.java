@@ -116,8 +116,8 @@ public class ScreenShotObserver extends ContentObserver {
     }
 
     /**
-     * Returns false only if the newest image whose name contains koudai_watermark_ was added less
-     * than 6 s ago. No cursor or no match returns true.
+     * Returns false if the newest image whose name contains koudai_watermark_ was added less than
+     * 6 s ago, or if unregister has cleared ctx. No cursor or no match returns true.
      */
     private boolean isWatermarkScreenshot() {
         final String selection = MediaStore.Images.Media.DISPLAY_NAME + " LIKE ?";
