@@ -386,8 +386,8 @@ public class FollowsFansItemViewModel extends BaseObservable {
 
 	private void releasePending() {
 		// Order matters: bind runs with the old pendingRequestPosition, which is then
-		// cleared before posting. Example: row 3 clicked, so both fields are 3. On success
-		// pendingPosition becomes -1 and bind(bean, 3) hides the spinner.
+		// cleared before posting. Example: row 3 clicked, so both fields are 3. On any reply or
+		// error pendingPosition becomes -1 and bind(bean, 3) hides the spinner.
 		// pendingRequestPosition then becomes -1, and the post releases the search page's
 		// lock.
 		pendingPosition = -1;
