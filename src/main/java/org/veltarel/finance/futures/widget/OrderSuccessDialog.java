@@ -46,10 +46,7 @@ public class OrderSuccessDialog implements View.OnClickListener {
         dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface d) {
-                countdownHandler.removeMessages(0);
-                if (dismissListener != null) {
-                    dismissListener.onDismiss();
-                }
+                dismiss();
             }
         });
         initViews();
@@ -136,8 +133,9 @@ public class OrderSuccessDialog implements View.OnClickListener {
     }
 
     /**
-     * The listener runs before the dialog closes. The pending tick is removed even when dialog is
-     * null, so a late tick cannot dismiss the dialog a second time.
+     * The listener runs before the dialog closes; after a cancel by back or an outside touch, the
+     * dialog is already closed. The pending tick is removed even when dialog is null, so a late
+     * tick cannot dismiss the dialog a second time.
      */
     public void dismiss() {
         if (dialog != null) {
