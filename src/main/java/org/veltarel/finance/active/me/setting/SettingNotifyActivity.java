@@ -259,7 +259,6 @@ public class SettingNotifyActivity extends AbstractActivity {
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				// 屏蔽联动触发的监听事件，下面会单独处理
 				skipCalPopEvent = true;
-				skipSilenceEvent = false;
 
 				settingData.setAllNotify(isChecked);
 
