@@ -274,7 +274,6 @@ public class BenefitHistoryActivity extends AbstractActivity {
         handler.removeCallbacksAndMessages(null);
         if(null!=unbinder){
             unbinder.unbind();
-            unbinder = null;
         }
     }
 
@@ -282,7 +281,7 @@ public class BenefitHistoryActivity extends AbstractActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (unbinder == null) {
+            if (isDestroyed()) {
                 return;
             }
             switch (msg.what) {
