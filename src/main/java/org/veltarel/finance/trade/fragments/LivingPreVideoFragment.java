@@ -205,6 +205,7 @@ public class LivingPreVideoFragment extends BaseFragment implements View.OnClick
         tvNetWork.setText("暂无往期视频");
         btnNetWork.setVisibility(View.GONE);
         mPtrPreVideo.setVisibility(View.GONE);
+        mPtrPreVideo.onRefreshComplete();
     }
 
     @Override
