@@ -303,7 +303,7 @@ public class LivingRewardListFragment extends BaseFragment implements View.OnCli
 
             @Override
             public int getItemViewType(int i, RewardListModel rewardListModel) {
-                return 0;
+                return rewardListModel.type == 1 ? 1 : 0;
             }
         });
         pullToRefreshListView.setAdapter(rewardAdapter);
