@@ -572,9 +572,11 @@ public class LoginExchangeListFragment extends BaseFragment implements
                         exchangeAdapter.notifyDataSetChanged();
                     }
 
-                    // This also reruns loadLocalData and hides the banner container, so banners
-                    // need a later showBanners call to reappear.
+                    // This also reruns loadLocalData. The banner container keeps the visibility
+                    // it had before, so banners already shown stay visible.
+                    int bannerVisibility = bannerContainer.getVisibility();
                     setupAdapter();
+                    bannerContainer.setVisibility(bannerVisibility);
                 }
             }
         }
