@@ -234,8 +234,6 @@ public class MainFragment extends BaseFragment implements
                 pendingRefresh = false;
                 headerView.refreshQuotes();
             }
-            StatService.onPageEnd(getActivity().getApplicationContext(),
-                    getClass().getSimpleName());
         }
     }
 
@@ -309,7 +307,7 @@ public class MainFragment extends BaseFragment implements
             headerView.onPause();
         }
 
-        if (SettingData.getInstance(getActivity().getApplicationContext()).isLightAlways()) {
+        if (wakeLock != null || SettingData.getInstance(getActivity().getApplicationContext()).isLightAlways()) {
             try {
                 if (wakeLock != null) {
                     // Pairs with the acquire in onResume; failures here are swallowed as well.
@@ -363,9 +361,6 @@ public class MainFragment extends BaseFragment implements
     public void showContent() {
         refreshing = false;
         if (mPullToRefreshRecycleView != null) {
-            if (msgList.size() > 0) {
-                mPullToRefreshRecycleView.stopRefresh(true);
-            }
             mPullToRefreshRecycleView.stopLoadMore();
             mPullToRefreshRecycleView.showLoadComplete();
 
@@ -389,6 +384,9 @@ public class MainFragment extends BaseFragment implements
                         .data.dataList);
             }
             adapter.setData(msgList);
+            if (msgList.size() > 0) {
+                mPullToRefreshRecycleView.stopRefresh(true);
+            }
         }
     }
 
