@@ -206,6 +206,9 @@ public class MapListFragment extends BaseFragment implements MapPositionView {
                 .onGranted(new PermissionCallback<List<String>>() {
                     @Override
                     public void onAction(List<String> permissions) {
+                        if (locationClient != null) {
+                            locationClient.destroy();
+                        }
                         locationClient = new LocationHelper(context)
                                 .setLocationMode(AMapLocationClientOption.AMapLocationMode.Battery_Saving)
                                 .setInterval(5000L)
@@ -216,7 +219,7 @@ public class MapListFragment extends BaseFragment implements MapPositionView {
                                     public void onLocationChanged(AMapLocation aMapLocation) {
                                         // Callbacks can arrive after the user has left, so nothing
                                         // is requested or shown once the activity is finishing.
-                                        if (getActivity().isFinishing()) {
+                                        if (getActivity() == null || getActivity().isFinishing()) {
                                             return;
                                         }
                                         if (aMapLocation == null) {
@@ -225,6 +228,7 @@ public class MapListFragment extends BaseFragment implements MapPositionView {
                                         // Only error code 0 counts as a fix. Any other code takes
                                         // the failure path.
                                         if (aMapLocation.getErrorCode() == 0) {
+                                            locationFailed = false;
                                             ((MapPositionPresenter) presenter).requestPositions(page,
                                                     aMapLocation.getLatitude(), aMapLocation.getLongitude());
                                         } else {
@@ -299,6 +303,7 @@ public class MapListFragment extends BaseFragment implements MapPositionView {
         // page and dismisses the dialog.
         if (customListView != null) {
             customListView.onRefreshComplete();
+            customListView.onLoadMoreComplete();
             // With rows already shown, an error leaves them in place. Only an empty list switches
             // to the failure panel with its retry button.
             if (positions == null || positions.size() == 0) {
