@@ -207,11 +207,11 @@ public class MiddleFragment extends BaseFragment implements BaseView {
                     || TextUtils.equals("type_pf", tradeType)
                     || TextUtils.equals("type_gx", tradeType)) {
                 selectPage(0);
-            } else if (TextUtils.equals("type_zdqh", tradeType)
-                    || TextUtils.equals("type_xjyqh", tradeType)) {
+            } else if ((TextUtils.equals("type_zdqh", tradeType)
+                    || TextUtils.equals("type_xjyqh", tradeType)) && hasFuturesTrade) {
                 selectPage(1);
             } else if (TextUtils.equals("type_ag", tradeType)) {
-                selectPage(2);
+                selectPage(fragments.indexOf(agTradeFragment));
             }
         }
     }
@@ -456,8 +456,8 @@ public class MiddleFragment extends BaseFragment implements BaseView {
                 if (tdTradeFragment != null) {
                     tdTradeFragment.jumpToTrade(tradeType, selected);
                 }
-            } else if (TextUtils.equals("type_zdqh", tradeType)
-                    || TextUtils.equals("type_xjyqh", tradeType)) {
+            } else if ((TextUtils.equals("type_zdqh", tradeType)
+                    || TextUtils.equals("type_xjyqh", tradeType)) && hasFuturesTrade) {
                 selectPageSmooth(1);
                 if (futuresTradeFragment != null) {
                     ((FuturesTradeFragment) futuresTradeFragment).jumpToTrade(tradeType, selected);
@@ -465,7 +465,7 @@ public class MiddleFragment extends BaseFragment implements BaseView {
 
             } else if (TextUtils.equals("type_ag", tradeType)) {
                 // The AG page gets only the page switch, no selection.
-                selectPageSmooth(2);
+                selectPageSmooth(fragments.indexOf(agTradeFragment));
             }
         }
     }
@@ -488,6 +488,13 @@ public class MiddleFragment extends BaseFragment implements BaseView {
         fragments.clear();
 
         hasFuturesTrade = TradeAvailability.isTradeAllowed(getContext());
+        // Pages after the futures position move by one when the futures page comes or goes.
+        int restorePage = currentPage;
+        if (hasFuturesTrade && restorePage >= 1) {
+            restorePage++;
+        } else if (!hasFuturesTrade && restorePage >= 2) {
+            restorePage--;
+        }
 
         // Rebuilt pages get no arguments, so the initial trade_type and selected are not
         // reapplied.
@@ -498,6 +505,8 @@ public class MiddleFragment extends BaseFragment implements BaseView {
         if (hasFuturesTrade) {
             futuresTradeFragment = new FuturesTradeFragment();
             fragments.add(futuresTradeFragment);
+        } else {
+            futuresTradeFragment = null;
         }
 
 
@@ -516,9 +525,9 @@ public class MiddleFragment extends BaseFragment implements BaseView {
 
 
         // Example: on the simulation page (index 3 of 4), turning futures off leaves 3 pages.
-        // Index 3 is then out of range, so the pager keeps the position it chose.
-        if (currentPage < fragments.size()) {
-            mViewPager.setCurrentItem(currentPage);
+        // The simulation page then sits at index 2 and is shown there.
+        if (restorePage < fragments.size()) {
+            mViewPager.setCurrentItem(restorePage);
         }
 
     }
