@@ -287,6 +287,7 @@ public class MyTradeMsgFragment extends BaseFragment implements FailureView {
             //添加footer view
             addFooter();
 
+            selectedPosition = -1;
             adapter.notifyDataSetChanged();
         }
         // This is called even when data is null. The list then shows whatever it held before, or
@@ -529,7 +530,7 @@ public class MyTradeMsgFragment extends BaseFragment implements FailureView {
                                             holder.setText(R.id.btn_next, getResources().getString(R.string.tr_submitted_check));
                                             holder.setBackgroundRes(R.id.btn_next, R.drawable.public_button_bg_gray);
                                             holder.setOnClickListener(R.id.btn_next, (View.OnClickListener) null);
-                                        } else if (model.status == 3) {
+                                        } else {
                                             final String sign_url = stepModel.append;
                                             if (model.step_detail == 1) {
                                                 holder.setText(R.id.btn_next, getResources().getString(R.string.tr_how_to_Activate));
@@ -576,7 +577,7 @@ public class MyTradeMsgFragment extends BaseFragment implements FailureView {
                     break;
                 case R.layout.tr_listitem_exchange_associate:
                     // selectedPosition marks the first associate row bound since the last reset.
-                    // Only that row shows the section title. A pull-down refresh resets it to -1.
+                    // Only that row shows the section title. Each data load resets it to -1.
                     if (selectedPosition == -1) {
                         selectedPosition = position;
                     }
@@ -899,9 +900,9 @@ public class MyTradeMsgFragment extends BaseFragment implements FailureView {
         List<UserAccountListModuleInfo.DataBean> dataBeans = UserData.getInstance(getActivity().getApplicationContext()).getUserBindAccountList();
         if (dataBeans != null && dataBeans.size() > 0) {
             for (UserAccountListModuleInfo.DataBean dataBean : dataBeans) {
-                // Matching uses contains, so the first stored entry whose exchangeCode includes
-                // the model's code is removed. For example, "sge" also matches a stored "icbcsge".
-                if (dataBean.exchangeCode.contains(model.exchange_code)) {
+                // Matching uses exact equality, so the first stored entry whose exchangeCode is
+                // the model's code is removed. For example, "sge" does not match "icbcsge".
+                if (TextUtils.equals(dataBean.exchangeCode, model.exchange_code)) {
                     dataBeans.remove(dataBean);
                     // The loop must stop right after removing an item. Going on with the for-each
                     // after a removal would throw ConcurrentModificationException.
