@@ -268,10 +268,10 @@ public class QueryHistoryDelegateFragment extends MvpLceFragment implements Quer
 
     @Override
     public void showHistoryError(VolleyError error, boolean hasNet) {
-        // The presenter's startDate holds the range end until a page moves it on. Equality
-        // therefore means the first page failed, so the list is cleared, hidden and replaced by
+        // dataLoaded stays false until the first page of the query is shown. False therefore
+        // means the first page failed, so the list is cleared, hidden and replaced by
         // the error state. Otherwise only the load-more footer reports the failure.
-        if (((HistoryQueryPresenter) presenter).startDate.equals(dateFormat.format(endDate))) {
+        if (!dataLoaded) {
             if (items.size() > 0) {
                 items.clear();
                 adapter.replaceData(items);
@@ -400,7 +400,7 @@ public class QueryHistoryDelegateFragment extends MvpLceFragment implements Quer
     /**
      * The presenter receives the dates swapped: its endDate is the range start and its startDate
      * is the range end, both as yyyy-MM-dd. startDate is the paging cursor that showQueryResult
-     * advances and showHistoryError compares against.
+     * advances.
      */
     private void updateDateRange(Date start, Date end) {
         startDate = start;
