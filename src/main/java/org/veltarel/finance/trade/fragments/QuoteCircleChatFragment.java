@@ -55,11 +55,10 @@ public class QuoteCircleChatFragment extends TradeCircleChatFragment implements 
                 if(selectedStickTag.get(index)==null){
                     continue;
                 }
-                if(index!=selectedStickTag.size()-1) {
-                    circleId = circleId +selectedStickTag.get(index).tagId + ",";
-                }else {
-                    circleId = circleId +selectedStickTag.get(index).tagId  ;
+                if(!TextUtils.isEmpty(circleId)) {
+                    circleId = circleId + ",";
                 }
+                circleId = circleId +selectedStickTag.get(index).tagId  ;
             }
 
         }
