@@ -534,6 +534,14 @@ public class QuotesAnalyseFragment extends BaseFragment implements QuoteListCall
             tvAvgBuy.setText(dataBean.ma.buyCount + "");
             tvAvgWait.setText(dataBean.ma.waitCount + "");
             tvAvgSell.setText(dataBean.ma.sellCount + "");
+        } else {
+            maItems.clear();
+            maAdapter.notifyDataSetChanged();
+
+            tvAvgResult.setText("");
+            tvAvgBuy.setText("0");
+            tvAvgWait.setText("0");
+            tvAvgSell.setText("0");
         }
     }
 
