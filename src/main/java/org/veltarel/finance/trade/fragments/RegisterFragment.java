@@ -172,6 +172,7 @@ public class RegisterFragment extends BaseFragment implements RegisterView {
                     // The progress dialog is skipped for a finishing activity, but register is
                     // still called.
                     if (!getActivity().isFinishing()) {
+                        dismissProgress();
                         progressDialog = DialogHelper.getInstance(getActivity()).showProgressDialog("正在注册");
                         progressDialog.setCancelable(true);
                     }
@@ -255,7 +256,7 @@ public class RegisterFragment extends BaseFragment implements RegisterView {
                             // activity work runs on the handler's thread.
                             handler.obtainMessage(3202, response).sendToTarget();
                         } else {//服务器异常
-                            if (response != null)
+                            if (response != null && response.desc != null)
                                 handler.obtainMessage(3203, response.desc).sendToTarget();
                             else
                                 handler.obtainMessage(3203, AppUtils.getDefaultErrorMessage()).sendToTarget();
