@@ -455,7 +455,7 @@ public class RegisterPhoneVailFragment extends BaseFragment implements RegisterV
     @Override
     public void onResume() {
         super.onResume();
-        if (getArguments() != null) {
+        if (getArguments() != null && TextUtils.isEmpty(phoneEdit.getText()) && TextUtils.isEmpty(codeEdit.getText())) {
             phone = getArguments().getString("phone", "");
             phoneCode = getArguments().getString("phoneCode", "");
             phoneEdit.setText(phone);
@@ -466,6 +466,10 @@ public class RegisterPhoneVailFragment extends BaseFragment implements RegisterV
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
         EventBus.getDefault().unregister(this);
     }
 
