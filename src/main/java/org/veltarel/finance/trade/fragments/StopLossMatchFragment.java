@@ -611,7 +611,7 @@ public class StopLossMatchFragment extends BaseFragment implements StopLossMatch
                         setStepEnabled(iv_loss_add, false);
                         if (value > newPriceDec) {
                             editText.setText(RequestSigner.formatDecimal(newPriceDec, 2, false));
-                            editText.setSelection(priceInfo.newPrice.length());
+                            editText.setSelection(editText.getText().length());
                         }
                     } else if (!isBuy && value >= newPriceUp) {
                         setStepEnabled(iv_loss_add, false);
@@ -646,7 +646,7 @@ public class StopLossMatchFragment extends BaseFragment implements StopLossMatch
                         setStepEnabled(iv_get_add, false);
                         if (value > newPriceDec) {
                             editText.setText(RequestSigner.formatDecimal(newPriceDec, 2, false));
-                            editText.setSelection(priceInfo.newPrice.length());
+                            editText.setSelection(editText.getText().length());
                         }
                     } else if (isBuy && value >= newPriceUp) {
                         setStepEnabled(iv_get_add, false);
@@ -985,7 +985,7 @@ public class StopLossMatchFragment extends BaseFragment implements StopLossMatch
             }
         }
         // 数量
-        if (!TextUtils.isEmpty(et_get.getText().toString())) {
+        if (!TextUtils.isEmpty(et_num.getText().toString())) {
             input = RequestSigner.toDouble(et_num.getText().toString());
             if (input < 1) {
                 et_num.setText("1");
