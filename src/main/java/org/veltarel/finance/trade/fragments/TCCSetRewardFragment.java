@@ -203,7 +203,12 @@ public class TCCSetRewardFragment extends BaseFragment implements TextWatcher, V
             etOfferCounts.setTextSize(35.0f);
             etOfferCounts.setPadding(0, 10, 0, 0);
             etOfferCounts.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-            int amount = Integer.parseInt(s.toString());
+            int amount;
+            try {
+                amount = Integer.parseInt(s.toString());
+            } catch (NumberFormatException e) {
+                amount = Integer.MAX_VALUE;
+            }
             // setText re-enters this watcher, but the second pass sees exactly maxAmount and does
             // not clamp again. The cursor is then moved to the end of the replaced text.
             if (amount > maxAmount) {
