@@ -171,18 +171,18 @@ public class TCCircleFragment extends BaseFragment implements TradeStatusView {
         // every page without it.
         switch (selectItem) {
             case 0:
-                newFragment.setArguments(bundle);
-                break;
-            case 1:
-                oarFragment.setArguments(bundle);
-                break;
-            case 2:
                 hotFragment.setArguments(bundle);
                 break;
-            case 3:
+            case 1:
                 focusFragment.setArguments(bundle);
                 break;
-            case 6:
+            case 2:
+                newFragment.setArguments(bundle);
+                break;
+            case 3:
+                oarFragment.setArguments(bundle);
+                break;
+            case 4:
                 articleFragment.setArguments(bundle);
                 break;
             default:
@@ -492,8 +492,8 @@ public class TCCircleFragment extends BaseFragment implements TradeStatusView {
 
         // Forwarded only when the visible page is a TradeCircleFragment and the parent TCFragment
         // is on index 0.
-        if (fragments.get(pager.getCurrentItem()) instanceof TradeCircleFragment) {
-            TradeCircleFragment tradecircle = (TradeCircleFragment) fragments.get(pager.getCurrentItem());
+        if (currentFragment instanceof TradeCircleFragment) {
+            TradeCircleFragment tradecircle = (TradeCircleFragment) currentFragment;
             if (((TCFragment) getParentFragment()).getCurrentIndex() == 0) {
                 tradecircle.scrollToTopOrRefresh();
             }
@@ -534,7 +534,7 @@ public class TCCircleFragment extends BaseFragment implements TradeStatusView {
      */
     public void trackPageShow(int position) {
         if (position == 0) {
-            MobclickAgent.onEvent(activity.getApplicationContext(), "circle_news_show");
+            MobclickAgent.onEvent(activity.getApplicationContext(), "circle_hot_show");
         }
     }
 
