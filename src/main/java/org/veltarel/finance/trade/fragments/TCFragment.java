@@ -172,10 +172,12 @@ public class TCFragment extends BaseFragment implements TradeStatusView {
      * @param position
      */
     public void selectTab(int position) {
+        Fragment previous = currentFragment;
         if (viewPager != null) {
             viewPager.setCurrentItem(position);
         }
-        // If currentFragment already points at the target page, shouldSwitch returns false and
+        currentFragment = previous;
+        // If currentFragment already pointed at the target page before this call, shouldSwitch returns false and
         // tabListener is not told. currentIndex is still updated. Positions outside 0 to 2 leave
         // currentIndex unchanged, although ViewPager clamps the item it scrolls to.
         switch (position) {
