@@ -274,7 +274,10 @@ public class TCLiveFragment extends BaseFragment implements ChildVisibilityListe
             // Status, avatar and name all come from the first teacher, so rows without teachers
             // set nothing.
             if (data.teachers == null || data.teachers.size() == 0) {// 没有老师信息时不绑定
+                holder.itemView.setVisibility(View.GONE);
+                holder.itemView.setOnClickListener(null);
             } else {
+                holder.itemView.setVisibility(View.VISIBLE);
                 // Any state other than 0 is shown as live.
                 if (data.teachers.get(0).state == 0) {//未开始
                     livingStatus.setText("未开始");
@@ -285,6 +288,7 @@ public class TCLiveFragment extends BaseFragment implements ChildVisibilityListe
                             .diskCacheStrategy(DiskCacheStrategy.DATA).dontAnimate().into(gifLivingStatus);
                 }
                 // Category 0 is text and 1 is video. Any other value hides the label.
+                holder.setVisibility(R.id.tv_living_category, View.VISIBLE);
                 if (data.category == 0) {
                     holder.setText(R.id.tv_living_category, "文字");
                     categoryIv.setImageResource(R.drawable.living_text);
@@ -354,14 +358,15 @@ public class TCLiveFragment extends BaseFragment implements ChildVisibilityListe
     public void showRoomList(LivingRoomData data) {
         livingRoomData = data;
         // 首先确定是否有列表展示
+        rooms.clear();
         if (data.roomList != null && data.roomList.size() > 0) {
             hasRoomList = true;
-            rooms.clear();
             rooms.addAll(data.roomList);
         }
         if (rooms.size() == 0) {
             // 空页面
             showEmptyView();
+            adapter.notifyDataSetChanged();
         } else {
             recyclerView.setVisibility(View.VISIBLE);
             adapter.notifyDataSetChanged();
