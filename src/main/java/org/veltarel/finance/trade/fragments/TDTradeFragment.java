@@ -432,6 +432,9 @@ public class TDTradeFragment extends BaseFragment implements TradeSettingsView {
                 public void onTdStatusResult(boolean success, TransferGetTDStatusModel.DataBean dataBean) {
                     hideLoading();
                     if (success && dataBean != null) {
+                        if (getActivity() == null || !isAdded()) {
+                            return;
+                        }
                         String token = AccountBindHelper.buildChannelToken(accountStage, dataBean.goldenNum);
                         loadTradeAccount(accountStage, token, false);
                     } else {
