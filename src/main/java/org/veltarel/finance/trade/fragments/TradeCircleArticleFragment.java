@@ -85,6 +85,7 @@ public class TradeCircleArticleFragment extends TradeCircleFragment {
                 this.pageIndex = 1;
                 ((TradeCirclePresenter2) presenter).loadArticles(feedType, pageIndex);
             } else {
+                this.feedType = "0";    // 刷新时从最新数据开始
                 // 获取自己的交易讨论文章
                 ((TradeCirclePresenter2) presenter).loadUserArticles(uid, feedType, 8);
             }
@@ -138,27 +139,19 @@ public class TradeCircleArticleFragment extends TradeCircleFragment {
     // 插入新文章并刷新列表
     class InsertArticleTask extends AsyncTask<String, Integer, Integer> {
 
+        private final TradeCircleModule article = pendingArticle;
+
         @Override
         protected void onPostExecute(Integer integer) {
             super.onPostExecute(integer);
             pendingArticle = null;
-            if (adapter != null) {
-                adapter.setData(dataList);
-                adapter.notifyDataSetChanged();
-            }
-        }
-
-        @Override
-        protected Integer doInBackground(String... params) {
-            // dataList is changed on the worker thread. The adapter is told only in onPostExecute.
+            // dataList is changed on the UI thread, then the adapter is told.
             if (dataList != null) {
-                // 更新文章
-                ((TradeCirclePresenter2) presenter).updateArticle(pendingArticle);
                 int index;
                 for (index = 0; index < dataList.size(); index++) {
                     // 找到第一条非置顶的消息，将该条消息插在其前面
                     if (!dataList.get(index).isTop) {
-                        dataList.add(index, pendingArticle);
+                        dataList.add(index, article);
                         // Marks the article as inserted so the append below is skipped.
                         index = -1;
                         break;
@@ -167,11 +160,23 @@ public class TradeCircleArticleFragment extends TradeCircleFragment {
 
                 // 全部为置顶消息时追加到末尾
                 if (index == dataList.size()) {
-                    dataList.add(pendingArticle);
+                    dataList.add(article);
                 }
 
                 // 更新缓存
                 ((TradeCirclePresenter2) presenter).updateCache(dataList);
+            }
+            if (adapter != null) {
+                adapter.setData(dataList);
+                adapter.notifyDataSetChanged();
+            }
+        }
+
+        @Override
+        protected Integer doInBackground(String... params) {
+            if (dataList != null) {
+                // 更新文章
+                ((TradeCirclePresenter2) presenter).updateArticle(article);
             }
             return null;
         }
