@@ -357,7 +357,7 @@ public class TradeCircleDetailFragment extends BaseFragment implements View.OnCl
         public void afterTextChanged(Editable editable) {}
     };
 
-    private boolean blockPending;
+    private boolean blockPending = true;
     private boolean isLoadingMore;
     TextView statusText;
     private boolean goCommentOnOpen;
@@ -837,11 +837,11 @@ public class TradeCircleDetailFragment extends BaseFragment implements View.OnCl
                         // Reply state is reset only while isRefreshing is set and no comment view
                         // is showing.
                         if (isRefreshing) {
-                            isRefreshing = true;
                             if (!isCommentShowing) {
                                 resetCommentHintIfEmpty();
                             }
                         }
+                        isRefreshing = true;
                         // The emoji panel is hidden together with the keyboard only while
                         // emojiHidden is true.
                         if (emojiHidden) {
