@@ -109,9 +109,8 @@ public class TradeCircleFocusFragment extends TradeCircleFragment {
     @Override
     protected void onLoadMoreData() {
         int n = dataList.size();
-        // Needs more than one item. The last item's id is the cursor for the next page, so a list
-        // of one item never loads more.
-        if (n > 1) {
+        // Needs at least one item. The last item's id is the cursor for the next page.
+        if (n > 0) {
             feedType = dataList.get(n - 1).id;
             //开始获取动态
             ((TradeCirclePresenter2) this.mPresenter).loadFocusList(feedType);
