@@ -112,8 +112,8 @@ public class TradeCircleFragment extends BaseFragment implements View.OnClickLis
     protected int channelType = 0;
 
     /**
-     * Written by onEvent and cleared in onChangeDone. ChangeTask reads it from its background
-     * method, which is why the field is volatile.
+     * Written by onEvent and ChangeTask, and cleared in onChangeDone. ChangeTask reads it on the
+     * main thread once its background step is done.
      */
     private volatile TradeCircleModule pendingModule = null;
 
@@ -193,21 +193,24 @@ public class TradeCircleFragment extends BaseFragment implements View.OnClickLis
      */
     class ChangeTask extends AsyncTask {
 
+        private final TradeCircleModule taskModule = pendingModule;
+
         @Override
         protected Object doInBackground(Object[] params) {
-            return processChange((Integer[]) params);
+            return params;
         }
 
         @Override
         protected void onPostExecute(Object result) {
-            onChangeDone((Integer) result);
+            onChangeDone(processChange((Integer[]) result));
         }
 
         /**
-         * Reads pendingModule rather than taking the module as an argument, so this depends on the
-         * value onEvent stored before it started the task.
+         * Reads pendingModule rather than taking the module as an argument, after setting it back
+         * to the value onEvent stored when it created this task.
          */
         protected Integer processChange(Integer... params) {
+            pendingModule = taskModule;
             int channelType = params[0];
             int protoType = params[1];
             if (pendingModule != null) {
