@@ -155,6 +155,9 @@ public class TradeCircleHotFragment extends TradeCircleFragment {
                 if (dataList.get(i).message_type == 10) {
                     Logger.log("TradeCircleHotFragment--->移除推荐关注 view");
                     dataList.remove(i);
+                    if (lvTradeCircle != null) {
+                        lvTradeCircle.refreshAdapter();
+                    }
                     return;
                 }
                 i++;
