@@ -30,8 +30,7 @@ public class TradeCircleNewFragment extends TradeCircleFragment {
 
     public void onEvent(TradeCircleEvent event) {
         if (event != null && event.module != null) {
-            // Only one pending slot exists. The task reads it when it runs, not when it is
-            // created, so a second event arriving first replaces the module.
+            // Only one pending slot exists. The task takes the module when it is created.
             pendingModule2 = event.module;
             new InsertModuleTask().execute();
             // When visible, onRefresh restarts the list from page 1 after the insert is queued.
@@ -104,11 +103,10 @@ public class TradeCircleNewFragment extends TradeCircleFragment {
     public void refreshData2() {
         super.refreshData2();
         if (presenter != null) {
-            // Only the general feed resets the cursor to "0" and the page to 1. The
-            // personal-center branches reuse the current feedType.
+            // Every refresh resets the cursor to "0" and the page to 1.
+            feedType = "0";
+            pageIndex = 1;
             if (!isPersonalCenter) {
-                feedType = "0";
-                pageIndex = 1;
                 ((TradeCirclePresenter2) presenter).loadNewList(feedType, pageIndex);
             } else if (isUserHeadLine) {
                 //拉取大V所有
@@ -176,30 +174,31 @@ public class TradeCircleNewFragment extends TradeCircleFragment {
 
 
     /**
-     * insertModule runs on a worker thread and touches dataList there. onInsertFinished runs on
+     * insertModule runs on the UI thread and touches dataList there. onInsertFinished runs on
      * the UI thread and redraws the adapter.
      */
     class InsertModuleTask extends AsyncTask<String, Integer, Integer> {
+        private final TradeCircleModule module = pendingModule2;
 
         @Override
         protected Integer doInBackground(String... params) {
-            return insertModule(params);
+            return null;
         }
 
         @Override
         protected void onPostExecute(Integer result) {
-            onInsertFinished(result);
+            onInsertFinished(insertModule());
         }
 
         protected Integer insertModule(String... params) {
             if (dataList != null) {
-                ((TradeCirclePresenter2) presenter).saveModule(pendingModule2);
+                ((TradeCirclePresenter2) presenter).saveModule(module);
                 int i = 0;
                 // Inserts before the first non-pinned item. For [top, top, normal] the new module
                 // lands at index 2.
                 for (i = 0; i < dataList.size(); i++) {
                     if (!dataList.get(i).isTop) {
-                        dataList.add(i, pendingModule2);
+                        dataList.add(i, module);
                         i = -1;//i= -1 为已经插过了的意思
                         break;
                     }
@@ -207,7 +206,7 @@ public class TradeCircleNewFragment extends TradeCircleFragment {
                 // An empty dataList also reaches this point, so the module becomes the only item.
                 if (i == dataList.size()) {
                     //当数据里面全部是置顶数据的时候才会走这一步,不然就应该是走到上面去了
-                    dataList.add(pendingModule2);
+                    dataList.add(module);
                 }
                 ((TradeCirclePresenter2) presenter).saveModules(dataList);
             }
