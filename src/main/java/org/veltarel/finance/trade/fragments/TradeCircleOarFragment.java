@@ -99,10 +99,10 @@ public class TradeCircleOarFragment extends TradeCircleFragment {
     public void refreshData2() {
         super.refreshData2();
         if (presenter != null) {
-            // Only the general feed resets the cursor to "0" and the page to 1.
+            // Every feed resets the cursor to "0" and the page to 1.
+            feedType = "0";
+            pageIndex = 1;
             if (!isPersonalCenter) {
-                feedType = "0";
-                pageIndex = 1;
                 ((TradeCirclePresenter2) presenter).loadOfferRewardList(feedType, pageIndex);
             } else if (isUserHeadLine) {
                 //拉取大V悬赏内容
@@ -159,6 +159,7 @@ public class TradeCircleOarFragment extends TradeCircleFragment {
      * insertModule runs on a worker thread; onInsertFinished redraws on the UI thread.
      */
     class InsertTopModuleTask extends AsyncTask<String, Integer, Integer> {
+        private final TradeCircleModule module = pendingModule3;
 
         @Override
         protected Integer doInBackground(String... params) {
@@ -172,18 +173,20 @@ public class TradeCircleOarFragment extends TradeCircleFragment {
 
         protected Integer insertModule(String... params) {
             if (dataList != null) {
-                ((TradeCirclePresenter2) presenter).saveModule(pendingModule3);
-                // Goes ahead of everything, pinned items included.
-                dataList.add(0, pendingModule3);
-                ((TradeCirclePresenter2) presenter).saveModules(dataList);
+                ((TradeCirclePresenter2) presenter).saveModule(module);
             }
             return null;
         }
 
         protected void onInsertFinished(Integer result) {
             super.onPostExecute(result);
-            // Clears the slot after the list has been saved.
+            // Clears the slot; the task keeps its own module.
             pendingModule3 = null;
+            if (dataList != null) {
+                // Goes ahead of everything, pinned items included.
+                dataList.add(0, module);
+                ((TradeCirclePresenter2) presenter).saveModules(dataList);
+            }
             if (adapter != null) {
                 adapter.setData(dataList);
                 adapter.notifyDataSetChanged();
