@@ -461,10 +461,20 @@ public class TradeCircleTopFragment extends BaseFragment implements TradeTopicVi
         if (event != null) {
             if (event.state == 0) {
                 llChat.animate().translationY(0).setDuration(200).start();
+                chatShown = 0;
             } else if (event.state == 1) {
                 llChat.animate().translationY(chatOffset).setDuration(200).start();
+                chatShown = 1;
             }
         }
+    }
+
+    @Override public void onDestroy() {
+        // initViews registers once per instance, so the release waits for destroy.
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroy();
     }
 
 }
