@@ -135,9 +135,9 @@ public class TradeCircleTopicFragment extends TradeCircleFragment {
     @Override
     public void onRefresh() {
         if (presenter != null) {
-            // Resets only the page. feedType keeps its last value, whereas refreshData2 also
-            // resets it to "0".
+            // Resets the page and feedType to "0", like refreshData2.
             pageIndex = 1;
+            feedType = "0";
             initListeners();
         }
     }
