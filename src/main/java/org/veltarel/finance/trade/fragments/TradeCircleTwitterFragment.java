@@ -79,9 +79,9 @@ public class TradeCircleTwitterFragment extends TradeCircleFragment {
         if (presenter != null) {
 
             int size = dataList.size();
-            // More loading needs at least two items. A single-item list never requests another
-            // page, and pageIndex advances only when a request is sent.
-            if (size > 1) {
+            // More loading needs at least one item, whose id marks where the next page starts,
+            // and pageIndex advances only when a request is sent.
+            if (size > 0) {
                 pageIndex++;
                 feedType = dataList.get(size - 1).id;
                 ((TradeCirclePresenter2) presenter).loadTwitterList(feedType);
