@@ -291,8 +291,8 @@ public class TradeCircleUserFragment extends TradeCircleFragment {
                             attentionText.setVisibility(View.GONE);
                         }
                         int focusStatus = userModel.focus_status;
-                        // Only status 2 sends a follow request. Every other status sends a cancel.
-                        if (focusStatus == 2) {
+                        // Only statuses 2 and -9 send a follow request. Every other status sends a cancel.
+                        if (focusStatus == 2 || focusStatus == -9) {
                             // 加关注
                             focusPresenter.doFocus(uid2, userModel.focus_status, getActivity());
                         } else {
