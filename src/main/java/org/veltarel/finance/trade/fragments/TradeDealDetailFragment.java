@@ -396,11 +396,12 @@ public class TradeDealDetailFragment extends BaseFragment implements QuoteListCa
     private void checkScrollPosition() {
         if (recycleView == null) return;
         LinearLayoutManager layoutManager = (LinearLayoutManager) recycleView.getLayoutManager();
-        // Positions 0 to 2 count as the top. One queued record is just the one already being
-        // animated in, so a flush is only needed for more than one.
+        // Positions 0 to 2 count as the top. One queued record that is already in the list is just
+        // the one being animated in, so it needs no flush.
         if (layoutManager.findFirstVisibleItemPosition() <= 2) {
             atTop = true;
-            if (pendingRecords.size() > 1) {
+            if (pendingRecords.size() > 1 || (pendingRecords.size() == 1
+                    && !records.contains(pendingRecords.peek()))) {
                 flushPendingRecords();
             }
         } else {
@@ -563,7 +564,8 @@ public class TradeDealDetailFragment extends BaseFragment implements QuoteListCa
                     + NumberUtils.parseInt(bean.sellVol) + NumberUtils.parseInt(bean.exchangeVol);
             bean.allVolInt = all;
             bean.allVol = NumberFormatter.formatNumber("" + all);
-            double percent = all * 1d / NumberUtils.parseInt(mPriceModel.totalTradeDayVol) * 100d;
+            int dayVol = NumberUtils.parseInt(mPriceModel.totalTradeDayVol);
+            double percent = dayVol == 0 ? 0d : all * 1d / dayVol * 100d;
             if (percent > maxPercent) maxPercent = percent;
             bean.percent = RequestSigner.formatDecimal(percent, 2, false);
         }
