@@ -256,14 +256,13 @@ public class TradeDealPriceFragment extends BaseFragment implements PriceDetailV
      */
     public static class QuotesCallback implements QuotesListener {
         WeakReference<TradeDealPriceFragment> fragmentRef;
-        TradeDealPriceFragment fragment;
 
         QuotesCallback(TradeDealPriceFragment fragment) {
             this.fragmentRef = new WeakReference<>(fragment);
-            this.fragment = fragmentRef.get();
         }
 
         public void handleQuotes(ArrayList<String> quoteIdList, TradePriceModel model) {
+            TradeDealPriceFragment fragment = fragmentRef.get();
             if (fragment == null || fragment.getActivity() == null) return;
             // Drops updates for any other quote. TextUtils.equals treats two nulls as equal.
             if (!TextUtils.equals(model.qid, fragment.quoteId))
@@ -279,6 +278,7 @@ public class TradeDealPriceFragment extends BaseFragment implements PriceDetailV
 
         @Override
         public void onHttpQuotesRequest(ArrayList ids) {
+            TradeDealPriceFragment fragment = fragmentRef.get();
             if (fragment == null || fragment.getActivity() == null) return;
             // The subscription asked for an HTTP load, so the presenter is asked to reload this
             // quote.
@@ -293,18 +293,19 @@ public class TradeDealPriceFragment extends BaseFragment implements PriceDetailV
         private static final int QS_INFO_UPDATED = 1724;
         private static final int HTTP_REQUEST = 1725;
         WeakReference<TradeDealPriceFragment> fragmentRef;
-        TradeDealPriceFragment fragment;
 
         public PriceHandler(TradeDealPriceFragment fragment) {
             this.fragmentRef = new WeakReference<TradeDealPriceFragment>(fragment);
-            this.fragment = fragmentRef.get();
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            TradeDealPriceFragment fragment = fragmentRef.get();
             switch (msg.what) {
                 case QS_INFO_UPDATED:
+                    if (fragment == null || fragment.llyNetworkfail == null)
+                        return;
                     TradePriceModel tradePriceModel = (TradePriceModel) msg.obj;
                     // Order matters: showPriceDetailInfo must compute maxPercent and the row
                     // fields before showPriceInfo copies the rows and reads them.
