@@ -978,9 +978,9 @@ public class TradeHomeMineFragment extends BaseFragment implements
             pendingQid = model.qid;
 
             TradeCommitModel postData = new TradeCommitModel();
-            // isBuy true sends "pc"/"zk"; false sends "kc"/"zd". Price and quantity are the
+            // Both sides send "pc"; isBuy true sends "zk", false sends "zd". Price and quantity are the
             // position's latest price and full size.
-            postData.kcorpc = isBuy ? "pc" : "kc";
+            postData.kcorpc = "pc";
             postData.zdorzk = isBuy ? "zk" : "zd";
             postData.price = model.newPrice;
             postData.num = model.num;
@@ -1037,9 +1037,10 @@ public class TradeHomeMineFragment extends BaseFragment implements
     @Override
     public void showMineError(int code, String content) {
         // Code 1005 shows a not-logged-in toast, opens the pattern lock or login, restarts
-        // MainActivity and finishes this activity. The loading dialog is not dismissed in this
+        // MainActivity and finishes this activity. The loading dialog is dismissed first in this
         // branch.
         if (code == 1005) {
+            dismissLoadingDialog();
             AppUtils.showShortToast(getActivity().getApplicationContext(), getString(R.string.tr_no_login));
             Preferences.getInstance(getActivity()).openPatternLockOrLogin();
             Intent intent = new Intent(getActivity(), MainActivity.class);
