@@ -104,8 +104,7 @@ public class TradeHomeSafeFragment extends BaseFragment implements ThrowableView
         if (PatternStorage.hasSavedPattern(getActivity().getApplicationContext())) {
             resetPatternOp = "修改手势密码";
         }
-        // The array is built only once, so the pattern label chosen the first time stays for the
-        // life of this fragment instance.
+        // The array is built only once; onResume refreshes the pattern row's label.
         if (menuItems == null) {
             menuItems = new String[]{"", "重置交易密码", "重置资金密码",  "",  resetPatternOp, "注销登录"};
         }
@@ -170,6 +169,16 @@ public class TradeHomeSafeFragment extends BaseFragment implements ThrowableView
         }
     }
 
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // A pattern set or cleared on another screen changes the pattern row's label.
+        if (menuItems != null) {
+            menuItems[4] = PatternStorage.hasSavedPattern(getActivity()) ? "修改手势密码" : "设置手势密码";
+            ((BaseAdapter) listView.getAdapter()).notifyDataSetChanged();
+        }
+    }
 
     @Override
     public void setRefreshing(boolean refreshing) {
