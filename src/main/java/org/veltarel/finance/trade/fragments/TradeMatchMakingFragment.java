@@ -647,9 +647,9 @@ public class TradeMatchMakingFragment extends TradeTransactionFragment implement
                                     name = goods.get(position).name;
                                     totalText.setText(name);
 
-                                    TradeMatchMakingFragment.this.qid = goods.get(position).id;
                                     quotes = null;
-                                    loadData(qid);
+                                    loadData(goods.get(position).id);
+                                    TradeMatchMakingFragment.this.qid = goods.get(position).id;
                                     autoFillPrice = true;
                                     preferences.setGoodsListName(name);
                                     preferences.setGoodsListQid(qid);
@@ -926,6 +926,10 @@ public class TradeMatchMakingFragment extends TradeTransactionFragment implement
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // init runs once per instance, so a returning view attaches the order presenter again.
+        if (orderPresenter != null) {
+            orderPresenter.attachView(this);
+        }
         // When the view is created while hidden, loading is left to setUserVisibleHint.
         if (!visibleReady) {
             return;
@@ -1025,7 +1029,7 @@ public class TradeMatchMakingFragment extends TradeTransactionFragment implement
     @Override
     public void releaseResources() {
         if (null != quotesSubscriber) {
-            quotesSubscriber.request();
+            FloatQuotesTcpHelper.unSubscribe(getActivity(), quotesSubscriber);
         }
     }
 
