@@ -239,6 +239,13 @@ public class TradeModifyPwdPhoneFragment extends BaseFragment implements RetryVi
 
     }
 
+    @Override
+    public void onDestroyView() {
+        // The timer would outlive the screen; the reset button lets a returning user resend.
+        stopCountdown();
+        super.onDestroyView();
+    }
+
 
     /**
      * Holds the fragment weakly so queued ticks do not keep it alive. Ticks that arrive after
