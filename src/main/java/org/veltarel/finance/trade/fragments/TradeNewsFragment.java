@@ -245,9 +245,13 @@ public class TradeNewsFragment extends BaseFragment implements TradeNewsView {
             @Override
             public void onClick(View v) {
 
-                // Acts only when the access token is empty.
+                // An empty access token opens login; otherwise page 1 is requested again.
                 if(UserData.getInstance(context).getUserBean().accessToken.equals("")) {
                     goToLogin();
+                }else {
+                    pageIndex = 1;
+                    showLoading();
+                    ((TradeNewsPresenter)presenter).loadNews(String.valueOf(pageIndex));
                 }
             }
         });
