@@ -58,6 +58,7 @@ public class TradeTalentFragment extends BaseFragment implements ActionCallback,
     TextView emptyTextView;
 
     private TradeTalentViewPagerAdapter pagerAdapter;
+    private ViewPager.OnPageChangeListener pageChangeListener;
 
     private boolean userVisible;
     private ArrayList<Integer> typeIds = new ArrayList<>();
@@ -201,7 +202,10 @@ public class TradeTalentFragment extends BaseFragment implements ActionCallback,
                 viewPager.setCurrentItem(currentTabIndex);
             }
         });
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (pageChangeListener != null) {
+            viewPager.removeOnPageChangeListener(pageChangeListener);
+        }
+        pageChangeListener = new ViewPager.OnPageChangeListener() {
 
             @Override
             public void onPageSelected(int position) {
@@ -215,8 +219,13 @@ public class TradeTalentFragment extends BaseFragment implements ActionCallback,
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
-        });
-        // Reselects currentTabIndex as it was left by the previous tab set.
+        };
+        viewPager.addOnPageChangeListener(pageChangeListener);
+        // Reselects currentTabIndex as it was left by the previous tab set, or the first tab if
+        // the new set no longer has that index.
+        if (currentTabIndex >= typeIds.size()) {
+            currentTabIndex = 0;
+        }
         tabLayout.selectTab(currentTabIndex);
     }
 
