@@ -106,6 +106,7 @@ public class TradeTalentListFragment extends BaseFragment<TalentRankPresenter> i
         View view = super.onCreateView(inflater, container, savedInstanceState);
         // The first query and the background colour need the views bound by initViews during
         // super.onCreateView; networkFailureView is used here and must not be null.
+        page = 1;
         presenter.queryTalentRank(typeId, page);
         networkFailureView.setBackgroundColor(SkinManager.getInstance().getColor(R.color.sk_card_color));
         // Registers for SkinChangeEvent. onDestroy unregisters only if this fragment is still
