@@ -365,14 +365,17 @@ public class TransferBankToMarketFragment extends BaseFragment implements Transf
             scrollView.onRefreshComplete();
         }
         try {
-            // Only the first bank in the list is shown. An empty list or a null field is swallowed
-            // and leaves the old text and icon in place.
+            // Only the first bank in the list is shown. An empty list or a null field shows an
+            // error toast.
             TransferBankModule bankModule = info.bankModule.data.get(0);
             bankNameView.setText(bankModule.bank_name + "(尾号:" + ((TransferBankToMarketPresenter) presenter).getBankNoTail(bankModule.bank_no) + ")");
             Glide.with(getActivity().getApplicationContext()).load(bankModule.icon).placeholder(R.drawable.tr_defalut_bg).into(icon);
             tips.setText(bankModule.limit_desc + bankModule.transfer_time);
         } catch (Exception e) {
-
+            e.printStackTrace();
+            if (getActivity() != null) {
+                AppUtils.showToast(getActivity(), "获取银行信息失败");
+            }
         }
     }
 
