@@ -276,6 +276,7 @@ public class TransferQueryFragment extends MvpLceFragment implements
       adapter.notifyDataSetChanged();
       listView.onRefreshComplete();
     } catch (Exception e) {
+      showError(new Exception(getString(R.string.tr_error_sever)), true);
     }
   }
 
