@@ -336,6 +336,10 @@ public class VerifyBaoPhoneCodeFragment extends BaseFragment implements AccountV
   @Override
   public void onDestroy() {
     super.onDestroy();
+    if (timer != null) {
+      timer.cancel();
+      timer = null;
+    }
     // 60 means no countdown is running. Saving 0 makes the next open send a new code right away.
     if (countdown == 60) {
       countdown = 0;
