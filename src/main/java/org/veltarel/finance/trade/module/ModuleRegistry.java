@@ -120,6 +120,9 @@ public class ModuleRegistry {
                     // 0xFFFFFFFF), so white cannot be kept as a real colour.
                     if (module.getIconFontRes() == -1 || module.getIconFontColor() == -1) {
                         ModuleEntity moduleByName = getModuleByName(module.getName());
+                        if (moduleByName == null) {
+                            continue;
+                        }
                         module.setIconFontRes(moduleByName.getIconFontRes());
                         module.setIconFontColor(moduleByName.getIconFontColor());
                         refresh = true;
