@@ -27,7 +27,7 @@ public class ChannelModule extends BaseModel {
 
     /**
      * Must read in the same order writeToParcel writes: amount, extra, image, introduce, title,
-     * label list, price and buyChannelState. Any reordering corrupts every later field.
+     * label list, price, buyChannelState and channelState. Any reordering corrupts every later field.
      */
     protected ChannelModule(Parcel in) {
         super(in);
@@ -40,6 +40,7 @@ public class ChannelModule extends BaseModel {
         // Price is nested as a Parcelable, so it needs its own class loader to rebuild.
         price = in.readParcelable(ChannelPriceModule.class.getClassLoader());
         buyChannelState = in.readInt();
+        channelState = in.readInt();
     }
 
     @Override
@@ -58,6 +59,7 @@ public class ChannelModule extends BaseModel {
         dest.writeTypedList(label);
         dest.writeParcelable(price, flags);
         dest.writeInt(buyChannelState);
+        dest.writeInt(channelState);
     }
 
     public static final Parcelable.Creator<ChannelModule> CREATOR = new Parcelable.Creator<ChannelModule>() {
