@@ -229,6 +229,10 @@ public class AccountOpenPresenter extends BasePresenter<BaseRespView, BaseRespMo
                     }
 
                     public void handleVerifyCodeResult(OpenAccountModelInfo response) {
+                        BaseRespView rootView = getView();
+                        if (rootView == null) {
+                            return;
+                        }
                         if (response != null && response.status == 1000) {
                             if (null != response.data) {
                                 rootView.showBaseMessage(response.data.code);
@@ -242,6 +246,10 @@ public class AccountOpenPresenter extends BasePresenter<BaseRespView, BaseRespMo
 
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
+                        BaseRespView rootView = getView();
+                        if (rootView == null) {
+                            return;
+                        }
                         rootView.showBaseError(new VolleyError(context.getString(R.string.tr_error_sever)));
                         rootView.showError(new VolleyError(context.getString(R.string.tr_error_sever)), true);
                     }
