@@ -125,12 +125,17 @@ public class AuthBindingPresenter extends BasePresenter<BaseView, AuthLoginModul
             }
 
             public void handleResponse(AuthLoginModuleInfo response) {
-                // Any parsed response, whatever its status and even null, removes the local
-                // binding and reports state 1. Only onErrorResponse reports state 2.
-                UserData.getInstance(context).removeUserBinding(type);
+                // Only status 1000 removes the local binding and reports state 1. Any other
+                // status, or a null response, reports state 2.
                 TitleContentHolder titleContentHolder = new TitleContentHolder();
-                titleContentHolder.mode = 1;
                 titleContentHolder.platform = type;
+                if (response != null && response.status == 1000) {
+                    UserData.getInstance(context).removeUserBinding(type);
+                    titleContentHolder.mode = 1;
+                } else {
+                    titleContentHolder.mode = 2;
+                    titleContentHolder.content = response != null ? response.desc : context.getResources().getString(R.string.tr_error_sever);
+                }
                 EventBus.getDefault().post(titleContentHolder);
             }
 
