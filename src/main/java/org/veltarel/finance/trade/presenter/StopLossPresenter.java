@@ -110,7 +110,6 @@ public class StopLossPresenter extends BasePresenter<StopLossMatchView, StopLoss
                         // getModel().
                         setModel(module);
                         view.showData(getModel());
-                        view.showLoading();
                     } else if (module.status == 1005) {
                         // Status 1005 opens the pattern lock or login flow and sends no error to
                         // the view.
