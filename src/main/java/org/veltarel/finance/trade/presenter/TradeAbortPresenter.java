@@ -116,6 +116,8 @@ public class TradeAbortPresenter extends BasePresenter<TradeHomeAbortView, Trade
             return;
         e_2 params = new e_2("trader/revoke");
         TradeExchangeModel currExchangeAccountModel = TradeData.getInstance(context).getCurrentExchangeAccount();
+        if (currExchangeAccountModel == null)
+            return;
         params.a("tradeAccount", currExchangeAccountModel.tradeAccount);
         params.a("exchangeCode", currExchangeAccountModel.exchange_code);
         params.a("accessToken", UserData.getInstance(context).getAccessToken());
