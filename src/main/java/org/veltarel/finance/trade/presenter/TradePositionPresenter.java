@@ -234,6 +234,7 @@ public class TradePositionPresenter extends BasePresenter<TradeHomeMineView, Tra
         e_2 params = new e_2("trader/spsl_query");
         TradeExchangeModel tradeExchangeModel = TradeData.getInstance(context).getCurrentExchangeAccount();
         if (tradeExchangeModel == null) {
+            slRequesting = false;
             return;
         }
         params.a("tradeAccount", tradeExchangeModel.tradeAccount);
@@ -248,11 +249,12 @@ public class TradePositionPresenter extends BasePresenter<TradeHomeMineView, Tra
 
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
+                slRequesting = false;
             }
 
             @Override
             public void onResponse(StopLossMatchModuleInfo response) {
+                slRequesting = false;
                 if (getView() == null) {
                     return;
                 }
