@@ -62,9 +62,10 @@ public class TradeRulesPresenter extends BasePresenter<TradeRulesView, TradeRule
                         getView().showRulesError();
                     }
                 } else {
-                    // A null response only shows a toast. showRulesError is not called on this
-                    // path, unlike the other failure paths.
+                    // A null response shows a toast and calls showRulesError, like the other
+                    // failure paths.
                     AppUtils.showShortToast(context, context.getResources().getString(R.string.tr_error_sever));
+                    getView().showRulesError();
                 }
             }
         });
