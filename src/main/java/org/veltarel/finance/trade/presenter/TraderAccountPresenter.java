@@ -240,8 +240,10 @@ public class TraderAccountPresenter extends BasePresenter<ContractView, TradeCon
                             // Sets sign_status to 1 on the cached current account and writes it
                             // back, so later reads of the account see it as signed.
                             TradeExchangeModel tradeExchangeModel = TradeData.getInstance(context).getCurrentExchangeAccount();
-                            tradeExchangeModel.sign_status = 1;
-                            TradeData.getInstance(context).setCurrentExchangeAccount(tradeExchangeModel);
+                            if (tradeExchangeModel != null) {
+                                tradeExchangeModel.sign_status = 1;
+                                TradeData.getInstance(context).setCurrentExchangeAccount(tradeExchangeModel);
+                            }
                             AppUtils.showShortToast(context, "签约成功");
                             // onSignSuccess runs after the cache update, so the view sees the new
                             // sign_status.
