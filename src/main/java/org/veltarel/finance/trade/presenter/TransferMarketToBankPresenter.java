@@ -54,6 +54,9 @@ public class TransferMarketToBankPresenter extends BasePresenter<TransferMarketT
 
         TradeExchangeModel currentExchangeAccount = TradeData
                 .getInstance(context).getCurrentExchangeAccount();
+        if (currentExchangeAccount == null) {
+            return;
+        }
         params.a("tradeAccount", currentExchangeAccount.tradeAccount);
         params.a("exchangeCode", currentExchangeAccount.exchange_code);
         params.a("accessToken",
