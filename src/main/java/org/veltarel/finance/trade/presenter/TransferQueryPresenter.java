@@ -71,8 +71,10 @@ public class TransferQueryPresenter extends BasePresenter<TransferQueryView, Tra
         e_2 params = new e_2("account/bankInfo");
         TradeExchangeModel currentExchangeAccount = TradeData.getInstance(context).getCurrentExchangeAccount();
 
-        // Without a current exchange account, no request is sent.
+        // Without a current exchange account, no request is sent; the error ends the refresh.
         if (currentExchangeAccount == null) {
+            view.showError(new VolleyError(context
+                    .getString(R.string.tr_error_sever)), refreshBank);
             return;
         }
 
@@ -176,6 +178,11 @@ public class TransferQueryPresenter extends BasePresenter<TransferQueryView, Tra
         params.a("accessToken",
                 UserData.getInstance(context).getAccessToken());
 
+        if (selectedBankIndex >= getModel().bankModule.data.size()) {
+            view.showError(new VolleyError(context
+                    .getString(R.string.tr_error_sever)), refresh);
+            return;
+        }
         TransferBankModule selectedBank = getModel().bankModule.data
                 .get(selectedBankIndex);
         params.a("bankCode", selectedBank.bank_code);
