@@ -99,6 +99,9 @@ public class AnalyseTabItemBg extends View {
     }
 
     public void startAnimation(AnalyseTimeTabView.TabItem target) {
+        if (animator.isRunning()) {
+            currentItem = targetItem;
+        }
         targetItem = target;
         animator.start();
     }
