@@ -252,7 +252,7 @@ public class AnalyseTimeTabView extends View {
         for (int i = 0; i < labels.length; i++) {
             TabItem item = items.get(i);
             float width = item.width;
-            if (x <= left + width && x >= left) {
+            if (x < left + width && x >= left) {
                 if (listener != null) {
                     if (!item.selected) {
                         listener.onItemClick(i, item);
