@@ -158,7 +158,7 @@ public class BigDealMarkView extends View {
         // Each entry has five lines and six vertical gaps. Entries are separated by rowSpacing,
         // and 2 dp is added at the end. With textHeight 20, verticalGap 12, rowSpacing 32, the
         // extra at 4 and two entries: (100 + 72) * 2 + 32 + 4 = 380.
-        viewHeight = (5 * textHeight + 6 * verticalGap) * list.size() + rowSpacing * (list.size() - 1) + RequestSigner.dpToPx(context, 2);
+        viewHeight = (5 * textHeight + 6 * verticalGap) * list.size() + rowSpacing * Math.max(list.size() - 1, 0) + RequestSigner.dpToPx(context, 2);
         requestLayout();
         postInvalidate();
     }
