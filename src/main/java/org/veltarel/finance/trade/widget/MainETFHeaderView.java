@@ -101,6 +101,9 @@ public class MainETFHeaderView extends FrameLayout implements View.OnClickListen
     }
 
     public void reload() {
+        if (viewPager != null) {
+            currentPosition = viewPager.getCurrentItem();
+        }
 
         // resetState sets loadState back to -1 first. Otherwise a page already showing data (state
         // 0) would ignore getETFData.
