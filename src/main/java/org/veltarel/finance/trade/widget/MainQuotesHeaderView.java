@@ -212,11 +212,16 @@ public class MainQuotesHeaderView extends RoundFrameLayout {
                         pendingQuotes.add(updatedData);
                     }
                 } else {
-                    if (positionMap.containsKey(updatedData.id)) {
+                    // Read under the lock; saving takes the quotes lock, so it runs outside.
+                    ViewPosition position;
+                    synchronized (positionMap) {
+                        position = positionMap.get(updatedData.id);
+                    }
+                    if (position != null) {
 
-                        if (positionMap.get(updatedData.id).pageIndex < itemViews.size()) {
+                        if (position.pageIndex < itemViews.size()) {
                             //行情所在页已创建，更新该行情
-                            messageHandler.obtainMessage(2, positionMap.get(updatedData.id).pageIndex, positionMap.get(updatedData.id).indexInPage, updatedData).sendToTarget();
+                            messageHandler.obtainMessage(2, position.pageIndex, position.indexInPage, updatedData).sendToTarget();
 
                             // Runs after the UI message is posted and is throttled, so most ticks
                             // are shown but not saved.
@@ -452,17 +457,17 @@ public class MainQuotesHeaderView extends RoundFrameLayout {
      */
     private void flushPendingQuotes() {
         for (QuotesBean bean : pendingQuotes) {
+            pendingQuotes.remove(bean);
             if (bean != null) {
-                if (positionMap.containsKey(bean.id)) {
-                    if (positionMap.get(bean.id).pageIndex < itemViews.size()) {
-                        //行情所在页已创建，更新该行情
-                        messageHandler.obtainMessage(2, positionMap.get(bean.id).pageIndex, positionMap.get(bean.id).indexInPage, bean).sendToTarget();
+                synchronized (positionMap) {
+                    if (positionMap.containsKey(bean.id)) {
+                        if (positionMap.get(bean.id).pageIndex < itemViews.size()) {
+                            //行情所在页已创建，更新该行情
+                            messageHandler.obtainMessage(2, positionMap.get(bean.id).pageIndex, positionMap.get(bean.id).indexInPage, bean).sendToTarget();
+                        }
                     }
                 }
             }
-        }
-        if (pendingQuotes != null) {
-            pendingQuotes.clear();
         }
     }
 
@@ -638,18 +643,20 @@ public class MainQuotesHeaderView extends RoundFrameLayout {
                     ArrayList<QuotesBean> beans = (ArrayList<QuotesBean>) msg.obj;
                     Logger.logVerbose("MainQuotesHeaderView:", "Custom quotes update all data!\t size:\t" + beans.size());
                     ViewPosition position;
-                    for (QuotesBean bean : beans) {
-                        position = headerView.positionMap.get(bean.id);
-                        if (headerView.positionMap.containsKey(bean.id) && position != null) {
-                            if (position.pageIndex < headerView.itemViews.size()) {
-                                //行情所在页已创建，更新该行情
-                                ((MainQuotesItemView) headerView.itemViews.get(position.pageIndex)).updateQuote(position.indexInPage, bean);
+                    synchronized (headerView.positionMap) {
+                        for (QuotesBean bean : beans) {
+                            position = headerView.positionMap.get(bean.id);
+                            if (headerView.positionMap.containsKey(bean.id) && position != null) {
+                                if (position.pageIndex < headerView.itemViews.size()) {
+                                    //行情所在页已创建，更新该行情
+                                    ((MainQuotesItemView) headerView.itemViews.get(position.pageIndex)).updateQuote(position.indexInPage, bean);
+
+                                }
 
                             }
 
+
                         }
-
-
                     }
                     break;
                 case 4:
@@ -749,6 +756,7 @@ public class MainQuotesHeaderView extends RoundFrameLayout {
 
 
                         if (size <= 0) {
+                            subscribedIds = new ArrayList<>();
                             messageHandler.obtainMessage(1, result).sendToTarget();
                         } else {
 
@@ -761,37 +769,39 @@ public class MainQuotesHeaderView extends RoundFrameLayout {
                             try {
 
                                 allQuotes.clear();
-                                positionMap.clear();
-                                for (int i = 0; i < pageNum; i++) {
-                                    HomePageQuotesModel bean = new HomePageQuotesModel();
-                                    int inPageCount = i == pageNum - 1 ? finalSize % 9 : 9;
-                                    for (int j = 0; j < inPageCount; j++) {
-                                        // Ids without a stored bean are skipped. Their slot stays
-                                        // empty and gets no position entry.
-                                        if (mapQuotes.get(quotesIds.getString(i * 9 + j)) != null) {
-                                            bean.datas.add(mapQuotes.get(quotesIds.getString(i * 9 + j)));
-                                            allQuotes.add(mapQuotes.get(quotesIds.getString(i * 9 + j)));
+                                synchronized (positionMap) {
+                                    positionMap.clear();
+                                    for (int i = 0; i < pageNum; i++) {
+                                        HomePageQuotesModel bean = new HomePageQuotesModel();
+                                        int inPageCount = i == pageNum - 1 ? finalSize % 9 : 9;
+                                        for (int j = 0; j < inPageCount; j++) {
+                                            // Ids without a stored bean are skipped. They take no
+                                            // slot and get no position entry.
+                                            if (mapQuotes.get(quotesIds.getString(i * 9 + j)) != null) {
+                                                bean.datas.add(mapQuotes.get(quotesIds.getString(i * 9 + j)));
+                                                allQuotes.add(mapQuotes.get(quotesIds.getString(i * 9 + j)));
 
-                                            ViewPosition viewPosition = new ViewPosition();
+                                                ViewPosition viewPosition = new ViewPosition();
 
-                                            viewPosition.pageIndex = i;
-                                            viewPosition.indexInPage = j;
+                                                viewPosition.pageIndex = i;
+                                                viewPosition.indexInPage = bean.datas.size() - 1;
 
-                                            positionMap.put(quotesIds.getString(i * 9 + j), viewPosition);
+                                                positionMap.put(quotesIds.getString(i * 9 + j), viewPosition);
+                                            }
+
+
                                         }
 
 
+                                        result.add(bean);
                                     }
-
-
-                                    result.add(bean);
                                 }
                                 result.trimToSize();
 
 
                                 //页数减少时修正当前页
-                                if (currentPage > pageNum) {
-                                    currentPage = pageNum;
+                                if (currentPage >= pageNum) {
+                                    currentPage = pageNum - 1;
                                 }
 
 
