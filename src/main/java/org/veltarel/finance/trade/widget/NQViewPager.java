@@ -16,7 +16,7 @@ public class NQViewPager extends ViewPager {
     private int downX, downY;
 
     //子View是否请求了不拦截事件
-    private boolean disallowIntercept = true;
+    private boolean disallowIntercept;
 
     public NQViewPager(Context context) {
         super(context);
@@ -55,13 +55,20 @@ public class NQViewPager extends ViewPager {
             this.downX = (int) ev.getX();
             this.downY = (int) ev.getY();
         } else {
-            // The flag is set back to true when a gesture ends, so a child's request only lasts
+            // The flag is set back to false when a gesture ends, so a child's request only lasts
             // for one gesture.
             if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL) {
                 //还原初始状态
                 downX = 0;
                 downY = 0;
-                disallowIntercept = true;
+                disallowIntercept = false;
+            }
+        }
+        if (ev.getAction() == MotionEvent.ACTION_MOVE && disallowIntercept) {
+            float moveX = ev.getX() - downX;
+            float moveY = ev.getY() - downY;
+            if (Math.abs(moveX) > Math.abs(moveY) && moveX < 0) {
+                super.requestDisallowInterceptTouchEvent(false);
             }
         }
         return super.dispatchTouchEvent(ev);
@@ -70,9 +77,9 @@ public class NQViewPager extends ViewPager {
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         Logger.logVerbose("TestAAA", "=NQViewPager==dispatchTouchEvent===");
-        // The check runs only after requestDisallowInterceptTouchEvent(false) has arrived in this
-        // gesture. The field starts as true and is reset to true.
-        if (ev.getAction() == MotionEvent.ACTION_MOVE && !disallowIntercept) {
+        // The check runs while the child's request not to intercept is in effect in this
+        // gesture. The field starts as false and is reset to false.
+        if (ev.getAction() == MotionEvent.ACTION_MOVE && disallowIntercept) {
             float moveX = ev.getX() - downX;
             float moveY = ev.getY() - downY;
             //水平方向移动的距离大于垂直方向移动的距离,且向左滑动时拦截
