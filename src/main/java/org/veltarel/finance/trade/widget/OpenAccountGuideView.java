@@ -146,6 +146,7 @@ public class OpenAccountGuideView extends FrameLayout {
 
         List<HomeGuidanceConfigModel> configs = Preferences.getInstance(getContext().getApplicationContext()).getHomeGuidanceConfig();
         if (configs == null || configs.size() == 0) {
+            parentView.setVisibility(View.GONE);
             return;
         }
 
