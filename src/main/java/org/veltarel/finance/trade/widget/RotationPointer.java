@@ -86,6 +86,9 @@ public class RotationPointer extends View {
     public void animateAngle(float oriAngle, float targetAngle) {
         // "angle" resolves to setAngle through property reflection, so renaming setAngle stops the
         // animation.
+        if (animator != null) {
+            animator.cancel();
+        }
         animator = ObjectAnimator.ofFloat(this, "angle", oriAngle, targetAngle);
         animator.setInterpolator(new LinearInterpolator());
         animator.setDuration(duration).start();
