@@ -171,6 +171,9 @@ public class ShareUmengView {
                 shareItems.add(createShareItem("微博", R.drawable.tr_share_ic_wewibo_n, SHARE_MEDIA.SINA));
             }
         }
+        if (null != adapter) {
+            adapter.notifyDataSetChanged();
+        }
     }
 
     /**
@@ -196,6 +199,9 @@ public class ShareUmengView {
                 shareItems.add(createShareItem("QQ空间", R.drawable.tr_share_ic_kongjian_n, SHARE_MEDIA.QZONE));
             }
             break;
+        }
+        if (null != adapter) {
+            adapter.notifyDataSetChanged();
         }
     }
 
