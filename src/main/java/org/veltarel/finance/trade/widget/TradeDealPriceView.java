@@ -59,7 +59,7 @@ public class TradeDealPriceView extends ConstraintLayout {
 
             @Override
             public int getItemViewType(int postion, TradePriceBean itemData) {
-                return 0;
+                return itemData.kind == 0 ? 0 : 1;
             }
         });
         // The list takes no part in nested scrolling with its parent.
