@@ -209,7 +209,12 @@ public class ConfirmPatternFragment extends BasePatternFragment implements Patte
     @Override
     public void onInflate(Activity activity, AttributeSet attrs, Bundle savedInstanceState) {
         super.onInflate(activity, attrs, savedInstanceState);
-        savedInstanceState.putInt("num_failed_attempts", failedAttempts);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("num_failed_attempts", failedAttempts);
     }
 
 	@Override
