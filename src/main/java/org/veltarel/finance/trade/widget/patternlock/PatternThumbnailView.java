@@ -49,9 +49,9 @@ public class PatternThumbnailView extends View {
         if(widthMode==MeasureSpec.AT_MOST&&heightMode==MeasureSpec.AT_MOST){
             setMeasuredDimension(100,100);
         }else if(widthMode==MeasureSpec.AT_MOST){
-            setMeasuredDimension(heightMeasureSpec,heightMeasureSpec);
+            setMeasuredDimension(MeasureSpec.getSize(heightMeasureSpec),MeasureSpec.getSize(heightMeasureSpec));
         }else if(heightMode==MeasureSpec.AT_MOST){
-            setMeasuredDimension(widthMeasureSpec,widthMeasureSpec);
+            setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec),MeasureSpec.getSize(widthMeasureSpec));
         }
     }
 
