@@ -56,7 +56,7 @@ public class SetPatternFragment extends BasePatternFragment implements PatternVi
   
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		super.onViewCreated(view, savedInstanceState);
         Bundle arg = getArguments();
         if (arg != null) {
         	returnToTrade=getArguments().getBoolean("sendingSuccess",true);
