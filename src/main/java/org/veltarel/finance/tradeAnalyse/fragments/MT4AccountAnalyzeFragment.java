@@ -619,14 +619,14 @@ public class MT4AccountAnalyzeFragment extends BaseFragment implements View.OnCl
             totalYieldStatusTextView.setVisibility(View.VISIBLE);
             int riseColor;
             if (profitRate > 0) {
-                riseColor = SkinManager.getInstance().getColor(R.color.quote_red_color);
+                riseColor = SkinManager.getInstance().getColor(riseColorRes);
                 totalYieldStatusTextView.setTextColor(riseColor);
 
                 totalYieldValueTextView.setTextColor(riseColor);
                 totalRateFlagTextView.setTextColor(riseColor);
 
             } else if (profitRate < 0) {
-                riseColor = SkinManager.getInstance().getColor(R.color.quote_green_color);
+                riseColor = SkinManager.getInstance().getColor(fallColorRes);
 
                 totalYieldValueTextView.setTextColor(riseColor);
                 totalRateFlagTextView.setTextColor(riseColor);
