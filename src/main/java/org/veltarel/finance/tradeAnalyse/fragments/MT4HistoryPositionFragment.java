@@ -132,7 +132,7 @@ public class MT4HistoryPositionFragment extends BaseFragment implements NetworkE
 
     /**
      * Loading is driven by visibility: every time the fragment becomes visible, it requests the
-     * current page. The isAdded check matters because the hint can arrive before the fragment is
+     * first page. The isAdded check matters because the hint can arrive before the fragment is
      * attached.
      */
     @Override
@@ -145,11 +145,12 @@ public class MT4HistoryPositionFragment extends BaseFragment implements NetworkE
     }
 
     /**
-     * The overlay is shown only when the error placeholder is the sole row. pageIndex is not reset
-     * here, so a revisit requests the page last reached, not page 1.
+     * The overlay is shown only when the error placeholder is the sole row. pageIndex is reset
+     * here, so a revisit reloads from page 1.
      */
     public void refreshIfVisible() {
         if (isUserVisible) {
+            pageIndex = 1;
             if (positions.size() == 1 && positions.get(0).itemType == 1) {
                 showLoading();
             }
@@ -215,6 +216,7 @@ public class MT4HistoryPositionFragment extends BaseFragment implements NetworkE
             mRecyclerView.setAutoLoadMore(false);
             mRecyclerView.setLoadMore(false);
         } else {
+            pageIndex--;
             mRecyclerView.stopLoadMore();
             mRecyclerView.showLoadMoreError();
         }
@@ -358,11 +360,12 @@ public class MT4HistoryPositionFragment extends BaseFragment implements NetworkE
             }
             viewHolder.setText(R.id.tv_create_price, model.openPrice);
             viewHolder.setText(R.id.tv_close_price, model.closePrice);
-            viewHolder.setText(R.id.tv_stop_profit, model.sl);
-            viewHolder.setText(R.id.tv_stop_loss, model.tp);
+            viewHolder.setText(R.id.tv_stop_profit, model.tp);
+            viewHolder.setText(R.id.tv_stop_loss, model.sl);
             viewHolder.setText(R.id.tv_entrustNo, model.entrustNo);
             viewHolder.setText(R.id.tv_open_time, String.format("开仓：%s", model.openTime));
             viewHolder.setText(R.id.tv_close_time, String.format("平仓：%s", model.closeTime));
+            viewHolder.setVisibility(R.id.cl_hide_info, View.GONE);
             // Tapping the row toggles the detail section. isShown is also false while an ancestor
             // is hidden, and in that case the tap shows the section.
             viewHolder.setOnClickListener(R.id.cl_item, new View.OnClickListener() {
