@@ -158,7 +158,7 @@ public class MT4LoginFragment extends BaseFragment implements MT4TradeRefreshVie
      */
     private void login() {
         // The dialog opens before the request so it covers the whole round trip. Only refreshData
-        // or showLoadError closes it.
+        // or showLoadError closes it, or onDestroy.
         showLoadingDialog();
         ((BindAccountPresenter) presenter).bindAccount(userEdit.getText().toString().trim(), passwordEdit.getText().toString().trim(), serverCode, serverSrv);
     }
@@ -168,7 +168,7 @@ public class MT4LoginFragment extends BaseFragment implements MT4TradeRefreshVie
      */
     private void showLoadingDialog() {
         // Built once and reused. Touch and back cannot dismiss it, so it stays up until a
-        // presenter callback dismisses it.
+        // presenter callback or onDestroy dismisses it.
         if (loadingDialog == null) {
             loadingDialog = DialogHelper.create2(getContext()).showLoadingDialog();
             loadingDialog.setCanceledOnTouchOutside(false);
@@ -222,6 +222,7 @@ public class MT4LoginFragment extends BaseFragment implements MT4TradeRefreshVie
     @Override
     public void onDestroy() {
         // Cancels the presenter's pending requests once the fragment is destroyed.
+        dismissLoadingDialog();
         super.onDestroy();
         ((BindAccountPresenter) presenter).cancelRequests();
     }
