@@ -402,9 +402,9 @@ public class MT4PositionFragment extends BaseFragment implements NetworkErrorIte
             //当前价格
             viewHolder.setText(R.id.tv_current_price, mt4PositionModel.nowPrice);
             //止盈价格
-            viewHolder.setText(R.id.tv_stop_profit, mt4PositionModel.sl);
+            viewHolder.setText(R.id.tv_stop_profit, mt4PositionModel.tp);
             //止损价格
-            viewHolder.setText(R.id.tv_stop_loss, mt4PositionModel.tp);
+            viewHolder.setText(R.id.tv_stop_loss, mt4PositionModel.sl);
             //委托单号
             viewHolder.setText(R.id.tv_entrustNo, mt4PositionModel.entrustNo);
             //开仓时间
