@@ -275,6 +275,7 @@ public class MT4TradeAnalyzeFragment extends BaseFragment implements NetErrorIte
         List<TradeDayStatistics> list = new ArrayList<>();
         list.add(placeholder);
         adapter.setItems(list);
+        adapter.notifyDataSetChanged();
     }
 
     @Override
