@@ -105,6 +105,10 @@ public class ChatManager {
         }
     }
 
+    public synchronized void removeMessageListener(MessageListener listener) {
+        listeners.remove(listener);
+    }
+
     private synchronized List<MessageListener> listeners() {
         return new ArrayList<MessageListener>(listeners);
     }

@@ -200,4 +200,10 @@ public class ChatFragment extends Fragment implements View.OnClickListener {
             messageList.refresh();
         }
     }
+
+    @Override
+    public void onDestroyView() {
+        ChatClient.getInstance().chatManager().removeMessageListener(messageListener);
+        super.onDestroyView();
+    }
 }
