@@ -63,6 +63,17 @@ public class ShowNormalFileActivity extends BaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (downloader != null && messageBody != null) {
+            downloader.cancel(messageBody.getRemoteUrl());
+        }
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
+    }
+
     /**
      * Finishes at once if there is no intent or the message id is not found.
      */
@@ -87,8 +98,8 @@ public class ShowNormalFileActivity extends BaseActivity {
         fileNameView.setText(file.getName());
         TextView titleTextView = titleBar.findViewById(R.id.public_tb_tv_title);
         titleTextView.setText(file.getName());
-        // Saves under messageBody's file name into the directory of the message's local path.
-        downloader.download(messageBody.getRemoteUrl(), messageBody.getFileName(), file.getParent(), 0, new ApkDownloader.DownloadCallback() {
+        // Saves to the message's local path, under the same file name that is opened on success.
+        downloader.download(messageBody.getRemoteUrl(), file.getName(), file.getParent(), 0, new ApkDownloader.DownloadCallback() {
             @Override
             public void onSuccess(DownloadResult result) {
                 showDownloadSuccess();
