@@ -82,6 +82,12 @@ public class AppUtils {
             int vol = audioManager.getStreamVolume(AudioManager.STREAM_ALARM);
             if (vol != 0) {
                 mediaPlayer = new MediaPlayer();
+                mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                    @Override
+                    public void onCompletion(MediaPlayer mp) {
+                        mp.release();
+                    }
+                });
                 final String PUSH_RING_FILE = "push_ring.aac";
                 afd = context.getAssets().openFd(PUSH_RING_FILE);
                 mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
@@ -91,8 +97,14 @@ public class AppUtils {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+            }
         } catch (Exception e) {
             e.printStackTrace();
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+            }
         } finally {
             // The asset descriptor can be closed once setDataSource has returned, so closing it
             // here does not stop playback.
@@ -532,16 +544,18 @@ public class AppUtils {
                 mContext.startActivity(intent);
             }
 
-            MobclickAgent.onEvent(mContext.getApplicationContext(), "click_gallary_" + imgModule.index);
-            MobclickAgent.onEvent(mContext.getApplicationContext(), "click_price_gallary");
-            if (!TextUtils.isEmpty(imgModule.mark)) {
-                MobclickAgent.onEvent(mContext.getApplicationContext(), "click_gallary_" + imgModule.mark);
-            }
+            if (!TextUtils.equals("PAGE", imgModule.action)) {
+                MobclickAgent.onEvent(mContext.getApplicationContext(), "click_gallary_" + imgModule.index);
+                MobclickAgent.onEvent(mContext.getApplicationContext(), "click_price_gallary");
+                if (!TextUtils.isEmpty(imgModule.mark)) {
+                    MobclickAgent.onEvent(mContext.getApplicationContext(), "click_gallary_" + imgModule.mark);
+                }
 
-            if (!TextUtils.isEmpty(imgModule.activity_id)) {
-                MobclickAgent.onEvent(mContext.getApplicationContext(), "activity_" + imgModule.activity_id + "_gallary");
-                if (fromChartActivity && imgModule.alert == 1) {
-                    MobclickAgent.onEvent(mContext.getApplicationContext(), "activity_" + imgModule.activity_id + "_popup");
+                if (!TextUtils.isEmpty(imgModule.activity_id)) {
+                    MobclickAgent.onEvent(mContext.getApplicationContext(), "activity_" + imgModule.activity_id + "_gallary");
+                    if (fromChartActivity && imgModule.alert == 1) {
+                        MobclickAgent.onEvent(mContext.getApplicationContext(), "activity_" + imgModule.activity_id + "_popup");
+                    }
                 }
             }
         } catch (Exception e) {
