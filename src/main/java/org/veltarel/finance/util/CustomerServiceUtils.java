@@ -183,7 +183,7 @@ public class CustomerServiceUtils {
     public static Intent buildChatIntent(Context context) {
         // 设置IM技术支持
         KfBean secretaryInfo = getSecretaryInfo(context);// 秘书信息
-        if(secretaryInfo == null){
+        if(secretaryInfo == null || TextUtils.isEmpty(secretaryInfo.im)){
             secretaryInfo = new KfBean();
             secretaryInfo.im = "agent@mail.example";// IM技术支持邮箱
         }
