@@ -6,6 +6,7 @@ import android.os.Message;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -59,7 +60,7 @@ public class ImageDownloader {
         this.defaultHandler = handler;
     }
 
-    public void downloadImage(final String imageUrl, final String dir, final String fileName,
+    public synchronized void downloadImage(final String imageUrl, final String dir, final String fileName,
                               Handler resultHandler) {
         final Handler handler = resultHandler != null ? resultHandler : defaultHandler;
         // 防止重复提交
@@ -102,8 +103,10 @@ public class ImageDownloader {
                     message.obj = filePath;
                     handler.sendMessage(message);
 
-                    if(downloadingUrls !=null && downloadingUrls.contains(imageUrl)){
-                        downloadingUrls.remove(imageUrl);
+                    synchronized (ImageDownloader.this) {
+                        if(downloadingUrls !=null && downloadingUrls.contains(imageUrl)){
+                            downloadingUrls.remove(imageUrl);
+                        }
                     }
                     return;
                 }
@@ -116,21 +119,26 @@ public class ImageDownloader {
                     message.obj = filePath;
                     handler.sendMessage(message);
 
-                    if(downloadingUrls !=null && downloadingUrls.contains(imageUrl)){
-                        downloadingUrls.remove(imageUrl);
+                    synchronized (ImageDownloader.this) {
+                        if(downloadingUrls !=null && downloadingUrls.contains(imageUrl)){
+                            downloadingUrls.remove(imageUrl);
+                        }
                     }
                     return;
                 }
+                HttpURLConnection con = null;
+                InputStream is = null;
+                OutputStream os = null;
                 try {
                     double _count = 0;
                     URL downloadUrl = new URL(path);
-                    HttpURLConnection con = (HttpURLConnection) downloadUrl.openConnection();
+                    con = (HttpURLConnection) downloadUrl.openConnection();
                     con.setConnectTimeout(10000);
                     con.setReadTimeout(10000);
                     // This is -1 when the length is unknown. The progress then comes out negative,
                     // and the mProgress > 0 check means no 1106 messages are sent.
                     int max = con.getContentLength();
-                    InputStream is = con.getInputStream();
+                    is = con.getInputStream();
 
                     int code = con.getResponseCode();
                     // A 302 is followed once, through the Location header. Any other code besides
@@ -154,7 +162,7 @@ public class ImageDownloader {
 
                     byte[] buffer = new byte[1024];
                     int len = -1;
-                    OutputStream os = new FileOutputStream(filePath);
+                    os = new FileOutputStream(filePath);
                     while ((len = is.read(buffer)) != -1) {
                         os.write(buffer, 0, len);
 
@@ -180,8 +188,10 @@ public class ImageDownloader {
                         message.what = 1108;
                         message.obj = "下载失败";
                         handler.sendMessage(message);
-                        if(downloadingUrls != null && downloadingUrls.contains(downloadUrl)){
-                            downloadingUrls.remove(downloadUrl);
+                        synchronized (ImageDownloader.this) {
+                            if(downloadingUrls != null && downloadingUrls.contains(downloadUrl)){
+                                downloadingUrls.remove(downloadUrl);
+                            }
                         }
                         return;
                     }
@@ -200,9 +210,24 @@ public class ImageDownloader {
                     message.what = 1108;
                     message.obj = "下载失败";
                     handler.sendMessage(message);
+                    if (os != null) {
+                        try { os.close(); } catch (IOException ignored) { }
+                        imageFile.delete();
+                    }
                 }finally {
-                    if(downloadingUrls != null && downloadingUrls.contains(imageUrl)){
-                        downloadingUrls.remove(imageUrl);
+                    if (os != null) {
+                        try { os.close(); } catch (IOException ignored) { }
+                    }
+                    if (is != null) {
+                        try { is.close(); } catch (IOException ignored) { }
+                    }
+                    if (con != null) {
+                        con.disconnect();
+                    }
+                    synchronized (ImageDownloader.this) {
+                        if(downloadingUrls != null && downloadingUrls.contains(imageUrl)){
+                            downloadingUrls.remove(imageUrl);
+                        }
                     }
                 }
 
