@@ -63,11 +63,13 @@ public class QrCodeUtil {
      * 下载图片
      */
     public static Bitmap downloadBitmap(String url) {
+        HttpURLConnection urlConnection = null;
         try {
             URL realUrl = new URL(url);
-            HttpURLConnection urlConnection = (HttpURLConnection) realUrl.openConnection();
-            // Only the connect timeout is set; reads keep the connection's default.
+            urlConnection = (HttpURLConnection) realUrl.openConnection();
+            // Connect and read timeouts use the same value.
             urlConnection.setConnectTimeout(5000);
+            urlConnection.setReadTimeout(5000);
             urlConnection.setRequestMethod("GET");
             // Only HTTP 200 is decoded; other codes and any exception return null.
             if (urlConnection.getResponseCode() == 200) {
@@ -100,6 +102,10 @@ public class QrCodeUtil {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
         }
         return null;
     }
