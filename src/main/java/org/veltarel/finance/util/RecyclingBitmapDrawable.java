@@ -1,5 +1,6 @@
 package org.veltarel.finance.util;
 
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 
@@ -14,6 +15,14 @@ public class RecyclingBitmapDrawable extends BitmapDrawable {
     private int displayRefs;
 
     private boolean everDisplayed;
+
+    public RecyclingBitmapDrawable() {
+        super();
+    }
+
+    public RecyclingBitmapDrawable(Resources res, Bitmap bitmap) {
+        super(res, bitmap);
+    }
 
     /**
      * 设置可回收drawable是否被显示
