@@ -34,7 +34,7 @@ import com.veltarel.device.util.DeviceInfo2;
 public class RequestHeaderManager {
 
     private Context context;
-    private static RequestHeaderManager instance;
+    private static volatile RequestHeaderManager instance;
     private String appVersion;
     private String userAgent;
     private String imei;
@@ -141,7 +141,10 @@ public class RequestHeaderManager {
         // the permission is missing, the key is simply left out.
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
-                params.put("device_serial_num", Build.getSerial());
+                try {
+                    params.put("device_serial_num", Build.getSerial());
+                } catch (SecurityException e) {
+                }
             }
         } else {
             params.put("device_serial_num", Build.SERIAL);
