@@ -253,6 +253,9 @@ public class RequestSigner {
             bitmap1 = BitmapFactory.decodeStream(fis);
             fis1 = new FileInputStream(path2);
             bitmap2 = BitmapFactory.decodeStream(fis1);
+            if (null == bitmap1 || null == bitmap2) {
+                return;
+            }
             // Stacks the images vertically. Width is the wider of the two and height is their sum,
             // so 720x1280 over 1080x400 gives 1080x1680. RGB_565 keeps no alpha.
             newBitmap = Bitmap.createBitmap(Math.max(bitmap1.getWidth(), bitmap2.getWidth()),
