@@ -53,10 +53,13 @@ public class SplashADManager
         public void onActivityStarted(Activity activity)
         {
             startedCount++;
-            if (startedCount == 1 && listener != null)
+            if (startedCount == 1)
             {
                 //说明App被唤醒 从后台到了前台
-                listener.onAppForeground(activity);
+                if (listener != null)
+                {
+                    listener.onAppForeground(activity);
+                }
                 // Decided here but shown at the next resume of any activity other than
                 // SplashActivity. It is cleared once shown.
                 splashPending = shouldShowSplash(activity);
