@@ -68,7 +68,7 @@ public class AutoMaxTextView extends TextView {
     /**
      * Shrinks the size 1px at a time from maxTextSize until the text plus 2px fits inside the
      * padding. It never ends below minTextSize. Example: at minimum 18px, the size steps down to
-     * 17px at worst, then is clamped back to 18px.
+     * 18px at worst and stops there.
      */
     private void fitTextToWidth(String string, int outputWidth) {
         // A width of 0 or less leaves the current text size unchanged.
@@ -85,7 +85,7 @@ public class AutoMaxTextView extends TextView {
 
         float varWidth = textPaint.measureText(string);
         while (varWidth > realWidth) {
-            if (textSize < minTextSize) {
+            if (textSize <= minTextSize) {
                 textSize = minTextSize;
                 break;
             }
