@@ -87,7 +87,7 @@ public class AutoTextView extends TextView {
 
         float var_width = textPaint.measureText(string) + 3;
         while (var_width > real_width_output) {
-            if (textSize < minTextSize) {
+            if (textSize <= minTextSize) {
                 textSize = minTextSize;
                 break;
             }
