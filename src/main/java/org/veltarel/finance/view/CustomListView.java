@@ -339,8 +339,8 @@ public class CustomListView extends ListView implements AbsListView.OnScrollList
         if (canLoadMore) {
             switch (footState) {
                 case 1:
-                    if (!loadMoreTextView.getText().equals(
-                            R.string.public_p2refresh_doing_end_refresh)) {
+                    if (!loadMoreTextView.getText().toString().equals(
+                            getContext().getString(R.string.public_p2refresh_doing_end_refresh))) {
                         loadMoreTextView.setText(R.string.public_p2refresh_doing_end_refresh);
                         loadMoreTextView.setVisibility(View.VISIBLE);
                         footProgressBar.setVisibility(View.VISIBLE);
