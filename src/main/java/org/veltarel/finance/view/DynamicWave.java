@@ -112,6 +112,12 @@ public class DynamicWave extends View {
 
         waveWidth = w;
         waveHeight = h;
+        if (offsetA > waveWidth) {
+            offsetA = 0;
+        }
+        if (offsetB > waveWidth) {
+            offsetB = 0;
+        }
 
         baseWave = new float[waveWidth];
         waveA = new float[waveWidth];
