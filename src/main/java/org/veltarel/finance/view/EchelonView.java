@@ -62,7 +62,7 @@ public class EchelonView extends View {
         strokePaint = new Paint();
         strokePaint.setAntiAlias(true);
         strokePaint.setStrokeWidth(1);
-        strokePaint.setColor(0xf4f4f4);
+        strokePaint.setColor(0xfff4f4f4);
         strokePaint.setStyle(Paint.Style.STROKE);
 
         fillPaint = new Paint();
