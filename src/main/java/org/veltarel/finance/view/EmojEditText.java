@@ -75,11 +75,11 @@ public class EmojEditText extends EditText {
 
             drawableBounds = clearDrawable.getBounds();
 
-            int x = (int) event.getRawX();
+            int x = (int) event.getX();
 
-            // A release counts as a clear-tap when the raw x lies within three icon widths of the
-            // right edge, which is 102 px for a 34 px icon.
-            if (x > getRight() - drawableBounds.width() * 3) {
+            // A release counts as a clear-tap when the view-relative x lies within three icon widths
+            // of the right edge, which is 102 px for a 34 px icon.
+            if (x > getWidth() - drawableBounds.width() * 3) {
                 setText("");
                 // Cancelled so the superclass does not treat the clearing tap as an ordinary
                 // click.
