@@ -33,7 +33,13 @@ public class EndTextView extends TextView {
 	@Override
 	public void setText(CharSequence text, BufferType type) {
 		super.setText(text, type);
+		if (!shortening) {
+			fullText = getText();
+		}
 	}
+
+	private CharSequence fullText;
+	private boolean shortening;
 
 	int maxWidth;
 
@@ -49,7 +55,7 @@ public class EndTextView extends TextView {
 			String t = "" + c;
 			float lineTextWidth = getPaint().measureText(t);
 			textWidth += lineTextWidth;
-			if (textWidth <= maxWidth) {
+			if (textWidth <= maxWidth / 2f) {
 			} else {
 				l = raw.substring(0, i);
 				break;
@@ -61,10 +67,10 @@ public class EndTextView extends TextView {
 			String t = "" + c;
 			float lineTextWidth = getPaint().measureText(t);
 			endTextWidth += lineTextWidth;
-			if (endTextWidth <= maxWidth) {
+			if (endTextWidth <= maxWidth / 2f) {
 			} else {
 				one = true;
-				l += raw.substring(j);
+				l += raw.substring(j + 1);
 				break;
 			}
 		}
@@ -92,10 +98,13 @@ public class EndTextView extends TextView {
 		super.onSizeChanged(w, h, oldw, oldh);
 		maxWidth = w;
 		try {
-			// Runs on every size change using the current text, which may already be shortened.
-			setText(ellipsize(getText().toString()));
+			// Runs on every size change using the full text last set from outside.
+			shortening = true;
+			setText(ellipsize(fullText.toString()));
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			shortening = false;
 		}
 	}
 }
