@@ -41,6 +41,7 @@ public class FirmStepView extends View {
 
     public void setTextSize(float textSize) {
         this.textSize = textSize;
+        paint.setTextSize(dpToPx(textSize));
     }
 
     public void setStrokeWidth(int strokeWidth) {
@@ -86,6 +87,7 @@ public class FirmStepView extends View {
     public FirmStepView(Context context) {
         super(context);
         this.context = context;
+        paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     }
 
     public void refresh() {
@@ -161,7 +163,8 @@ public class FirmStepView extends View {
             float startX = firstLabelWidth / 2 + leatSpace;
             float endX = startX + stepSpacing * lastFinish;
             paint.setColor(activeColor);
-            // The paint keeps this width for the inactive line drawn next and for later frames.
+            // The previous width is restored before the inactive part is drawn.
+            float defaultStrokeWidth = paint.getStrokeWidth();
             paint.setStrokeWidth(strokeWidth);//发亮的线粗一些
             canvas.drawLine(startX, roundY, endX, roundY, paint);
             for (int i = 0; i < (lastFinish + 1); i++) {
@@ -169,12 +172,13 @@ public class FirmStepView extends View {
                     startX = startX + stepSpacing;
                 canvas.drawCircle(startX, roundY, r, paint);
             }
+            paint.setStrokeWidth(defaultStrokeWidth);
             // The inactive part starts at the last reached dot.
             if (lastFinish < stepList.size() - 1) {//画灰色线
                 float inactiveEndX = viewWidth - endLabelWidth / 2;
                 paint.setColor(inactiveColor);
                 canvas.drawLine(endX + r, roundY, inactiveEndX, roundY, paint);
-                for (int i = 1; i < stepList.size() - lastFinish + 1; i++) {
+                for (int i = 1; i < stepList.size() - lastFinish; i++) {
                     if (i > 0)
                         endX = endX + stepSpacing;
                     canvas.drawCircle(endX, roundY, r, paint);
