@@ -28,6 +28,7 @@ public class FloatTextView extends TextView {
 
     public FloatTextView(Context context) {
         super(context);
+        textAnimation = new ValueAnimation();
     }
 
     private double currentValue;
@@ -36,6 +37,7 @@ public class FloatTextView extends TextView {
 
     private double pendingValue;
     private boolean pendingAnimate;
+    private boolean hasPendingValue;
 
     private String lastKey;
 
@@ -52,8 +54,8 @@ public class FloatTextView extends TextView {
         Typeface typeface = Typeface.createFromAsset(context.getAssets(), "koudai_mid_black.ttf");
         setTypeface(typeface);
 
-        // Created only in this constructor, so a view built with the one-argument constructor has
-        // no animation and no custom typeface.
+        // The custom typeface is set only in this constructor, so a view built with the
+        // one-argument constructor has none.
         textAnimation = new ValueAnimation();
     }
 
@@ -103,6 +105,7 @@ public class FloatTextView extends TextView {
             //直接赋值
             clearAnimation();
             animating = false;
+            hasPendingValue = false;
             refitIfNeeded(needRefit, NumberFormatter.format(temp, this.decimalPlaces, false), availableWidth == 0 ? getWidth() : availableWidth);
             setText(NumberFormatter.format(temp, this.decimalPlaces, false));
             currentValue = temp;
@@ -123,6 +126,7 @@ public class FloatTextView extends TextView {
             //动画进行中，记下待显示的值
             pendingAnimate = animate;
             pendingValue = temp;
+            hasPendingValue = true;
         }
         lastKey = key;
     }
@@ -158,10 +162,11 @@ public class FloatTextView extends TextView {
     }
 
     public void applyPendingValue() {
-        // 0 marks "nothing pending", so a pending value of exactly 0 is never shown.
-        if (pendingValue != 0) {
+        // hasPendingValue marks whether a value is waiting to be shown.
+        if (hasPendingValue) {
             targetValue = pendingValue;
             pendingValue = 0;
+            hasPendingValue = false;
             if (pendingAnimate) {
                 animating = true;
                 startAnimation(textAnimation);
@@ -198,9 +203,9 @@ public class FloatTextView extends TextView {
             float textSize = maxSize;
 
             while (txtLen > parentWidth) {//文字长度大于View长度，减小字号重新显示
-                // Checked before the decrement, so the size can dip one step below minSize and is
-                // then set back to minSize.
-                if (textSize < minSize) {
+                // Checked before the decrement, so the size stops at minSize and never goes below
+                // it.
+                if (textSize <= minSize) {
                     textSize = minSize;
                     break;
                 }
