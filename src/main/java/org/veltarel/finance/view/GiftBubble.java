@@ -90,7 +90,7 @@ public class GiftBubble {
             @Override
             public void onViewDetachedFromWindow(View v) {
                 // Taken off screen while showing: the message is dropped and the slot freed.
-                handler.removeCallbacks(slideOut);
+                handler.removeCallbacksAndMessages(null);
                 if (!isFree) {
                     isFree = true;
                     bubbleView.clearAnimation();
