@@ -53,6 +53,7 @@ public class GiftBubbleLayout extends RelativeLayout {
         paint.setStrokeWidth(4);
 
         // 气泡轮廓：左侧矩形加右侧尖角
+        path.reset();
         path.moveTo(0, 0);
         // The shape is 247 dp wide and 38 dp tall. A flat body runs to x 235 dp, then a point
         // reaches out to x 247 dp at y 14 dp, which is above the vertical middle.
