@@ -164,7 +164,7 @@ public class GiftBubbleList extends LinearLayout implements android.animation.An
         if (msg != null && msg.gift != null && msg.gift.effect == 1) {
             if (lottieUtil != null && lottieUtil.canPlay) {
                 animationQueue.add(msg);
-                setAnmationDate(msg);
+                setAnmationDate(animationQueue.get(0));
             } else {
                 animationQueue.add(msg);
             }
