@@ -148,7 +148,9 @@ public class HeaderCurRateView extends RoundFrameLayout implements cn.feng.skin.
                 // While scrolling, quotes are parked; otherwise they go through the handler, so
                 // the views change only on the thread that built this view.
                 if (!isScrollIdle) {//滚动中不刷新
-                    pendingQuotes.put(bean.id, bean);
+                    synchronized (pendingQuotes) {
+                        pendingQuotes.put(bean.id, bean);
+                    }
                 } else {
                     handler.obtainMessage(1, bean).sendToTarget();
                 }
@@ -160,13 +162,16 @@ public class HeaderCurRateView extends RoundFrameLayout implements cn.feng.skin.
         @Override
         public void run() {
             // Runs on the task executor but only posts messages, so view updates still happen on
-            // the handler thread. The map is cleared after posting.
-            Collection<QuotesBean> temp = pendingQuotes.values();
+            // the handler thread. The map is copied and cleared before posting.
+            Collection<QuotesBean> temp;
+            synchronized (pendingQuotes) {
+                temp = new ArrayList<>(pendingQuotes.values());
+                pendingQuotes.clear();
+            }
             for (QuotesBean tempBean : temp) {
                 //刷新页面
                 handler.obtainMessage(1, tempBean).sendToTarget();
             }
-            pendingQuotes.clear();
         }
     };
 
