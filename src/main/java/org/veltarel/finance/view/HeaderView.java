@@ -268,11 +268,15 @@ public class HeaderView extends LinearLayout {
         if (context == null || bannerImages == null) {
             return;
         }
-        // The cached list replaces the initial empty one and may be null or empty; showBanners and
-        // the listener below both handle that.
-        bannerImages = homeDataManager.getCachedBanners();
+        // The cached list replaces the current one and may be empty; a null cache is kept as an
+        // empty list so later reloads still run. showBanners and the listener below handle that.
+        ArrayList<ImgModule> cached = homeDataManager.getCachedBanners();
+        bannerImages = cached != null ? cached : new ArrayList<ImgModule>();
         showBanners(bannerImages);
 
+        if (banner == null) {
+            return;
+        }
         banner.setShowScreenListener(new ConvenientBanner.ShowScreenListener() {
             @Override
             public void onShowScreen(int position) {
@@ -406,7 +410,7 @@ public class HeaderView extends LinearLayout {
 
     public void stopCalendar() {
         if (calendarCard != null) {
-            calendarCard.refreshMainCard();
+            calendarCard.stopMainCardTimer();
         }
     }
 
