@@ -27,7 +27,7 @@ public class JiaoyibaoFloatTextView extends TextView {
         super(context, attrs, defStyleAttr);
     }
 
-    public void setPrice(double price) {
+    public void setPrice(final double price) {
         if (animator != null) {
             animator.cancel();
         }
@@ -36,7 +36,7 @@ public class JiaoyibaoFloatTextView extends TextView {
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                setText(String.format(Locale.US, "%.2f", (Float) animation.getAnimatedValue()));
+                setText(String.format(Locale.US, "%.2f", price * animation.getAnimatedFraction()));
             }
         });
         animator.start();
@@ -45,7 +45,7 @@ public class JiaoyibaoFloatTextView extends TextView {
     @Override
     protected void onDetachedFromWindow() {
         if (animator != null) {
-            animator.cancel();
+            animator.end();
         }
         super.onDetachedFromWindow();
     }
