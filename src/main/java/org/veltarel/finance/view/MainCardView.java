@@ -88,7 +88,7 @@ public class MainCardView extends RelativeLayout {
 	 * A cancelled Timer cannot schedule again, so startCountDown and stopCountDown drop it to
 	 * null, and a new one is created when needed.
 	 */
-	private Timer refreshTimer = new Timer();
+	private Timer refreshTimer = null;
 	private TimerTask refreshTask = null ;
 	/**
 	 * Created with the constructing thread's Looper, which for a view is the UI thread, so ticks
@@ -460,6 +460,7 @@ public class MainCardView extends RelativeLayout {
 		long left = Long.parseLong(f_model.timestamp) - now ;
 		if (left<=0) {
 			countDownView.setVisibility(View.GONE); 
+			stopCountDown() ;
 		}else {
 			if (countDownView.getVisibility()==View.GONE) {
 				countDownView.setVisibility(View.VISIBLE);
