@@ -81,7 +81,7 @@ public class MultiSelectActivity extends AbstractActivity {
             handler.sendEmptyMessageDelayed(692, 50);
         }
         // An empty list gets the same placeholder and delayed resize as the failure path.
-        if (selectList.size() == 0) {
+        if (selectList == null || selectList.size() == 0) {
             SingleSelectItem item2 = new SingleSelectItem();
             item2.itemType = 1;
             selectList = new ArrayList<>();
@@ -125,6 +125,9 @@ public class MultiSelectActivity extends AbstractActivity {
                 // The placeholder row cannot be selected.
                 if (singleSelectItem.itemType == 1) {
                     return;
+                }
+                if (selectedValues == null) {
+                    selectedValues = new ArrayList<>();
                 }
                 // Taking away a selection is refused once the count has reached minSelect. For
                 // example, with min 1 and one value chosen, the last item cannot be cleared.
