@@ -87,7 +87,7 @@ public class MutiSelectActivity extends AbstractActivity {
 
         // An empty list is swapped for a single placeholder with itemType 1, so the empty "暂无数据"
         // row is shown instead of a blank list.
-        if (items.size() == 0) {
+        if (items == null || items.size() == 0) {
             SingleSelectItem item = new SingleSelectItem();
             item.itemType = 1;
             items = new ArrayList<SingleSelectItem>();
@@ -128,12 +128,17 @@ public class MutiSelectActivity extends AbstractActivity {
             public void onItemClick(AdapterView<?> adapterView, View view,
                                     int position, long l) {
                 SingleSelectItem item = (SingleSelectItem) adapter.getItem(position);
+                if (item.itemType == 1)
+                    return;
+                if (selectedItems == null)
+                    selectedItems = new ArrayList<String>();
                 if (item.selected == 1) {
                     item.selected = 0;
-                    // Entries are stored as "name" or "name-id", so contains(item.name) matches
-                    // either form.
-                    for (int i = 0; i < selectedItems.size(); i++) {
-                        if (selectedItems.get(i).contains(item.name))
+                    // Entries are stored as "name" or "name-id", so both exact forms are
+                    // matched.
+                    for (int i = selectedItems.size() - 1; i >= 0; i--) {
+                        String entry = selectedItems.get(i);
+                        if (entry.equals(item.name) || entry.equals(item.name + "-" + item.id))
                             selectedItems.remove(i);
                     }
                 } else {
