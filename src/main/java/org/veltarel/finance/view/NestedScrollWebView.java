@@ -59,7 +59,7 @@ public class NestedScrollWebView extends BaseWebView implements NestedScrollingC
         //拷贝事件
         MotionEvent returnEvent = MotionEvent.obtain(event);
         //获取事件类型
-        int action = event.getAction();
+        int action = event.getActionMasked();
         //若按下
         if (action == MotionEvent.ACTION_DOWN) {
             //重置记录的事件变更增量
@@ -105,7 +105,7 @@ public class NestedScrollWebView extends BaseWebView implements NestedScrollingC
                 //计算父布局需要处理的滚动距离
                 int dyUnconsumed = deltaY - dyConsumed;
                 //分发给父类
-                if (dispatchNestedScroll(0, newScrollY - dyUnconsumed, 0, dyUnconsumed, offsetInWindow)) {
+                if (dispatchNestedScroll(0, dyConsumed, 0, dyUnconsumed, offsetInWindow)) {
                     //计算偏移量
                     lastY -= offsetInWindow[1];
                     //根据偏移量增量
@@ -116,8 +116,8 @@ public class NestedScrollWebView extends BaseWebView implements NestedScrollingC
                 //父类已滚动处理
                 if (consumed[1] != 0 || offsetInWindow[1] != 0) {
                 } else {
-                    returnEvent.recycle();
                     returnValue = super.onTouchEvent(returnEvent);
+                    returnEvent.recycle();
                 }
                 break;
             // A second finger going down also ends the nested scroll.
