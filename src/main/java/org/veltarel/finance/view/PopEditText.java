@@ -94,7 +94,7 @@ public class PopEditText extends RelativeLayout {
             public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // Runs on any insertion at offset 0, the first typed character and setText
                 // included.
-                if (start == 0 && count > 0) {
+                if (start == 0 && count > 0 && PopEditText.this.label != null) {
                     PopEditText.this.animateLabelUp();
                 }
                 // Runs whenever the text becomes empty. The label may not exist yet while
@@ -143,6 +143,9 @@ public class PopEditText extends RelativeLayout {
         this.label.setTextColor(SkinManager.getInstance().getColor(this.inactiveColor));
         this.label.setLayoutParams(layoutParams2);
         addView(this.label);
+        if (!TextUtils.isEmpty(this.initialText)) {
+            animateLabelUp();
+        }
     }
 
     // Draws the line color as a bottom strip of the given height under the card background
