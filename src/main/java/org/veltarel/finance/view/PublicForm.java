@@ -44,6 +44,7 @@ public class PublicForm extends LinearLayout {
     private int rightLayoutRes;
     //分割线
     View lineView;
+    View topLineView;
     private int redPointSize = 0;//红点直径
     private int lineHeight = 0;//分割线高度
     private int lineMarginLeft = 0;//分隔线左边距
@@ -81,9 +82,7 @@ public class PublicForm extends LinearLayout {
     private boolean supportNight = true;//支持夜间模式
 
     public PublicForm(Context context) {
-        super(context);
-        this.context = context;
-        initViews();
+        this(context, null);
     }
 
     public PublicForm(Context context, AttributeSet attrs) {
@@ -150,9 +149,7 @@ public class PublicForm extends LinearLayout {
     }
 
     public PublicForm(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
-        this.context = context;
-        initViews();
+        this(context, attrs);
     }
 
 
@@ -170,13 +167,15 @@ public class PublicForm extends LinearLayout {
 
     //添加分割线
     private void addLine(int type) {
-        // Each call overwrites lineView, so after initViews it refers to the bottom line, and
-        // applySkin recolors only that one.
+        // Each call overwrites lineView, so after initViews it refers to the bottom line; the top
+        // line is kept in topLineView.
         lineView = new View(context);
         lineView.setBackgroundColor(supportNight ? SkinManager.getInstance().getColor(R.color.sk_card_line) : getResources().getColor(R.color.sk_card_line));
         LayoutParams lineLayoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, lineHeight);
+        lineMarginLeft = 0;
         switch (type) {
             case 0:
+                topLineView = lineView;
                 if (lineShortTop) {
                     // A short top line takes precedence over lineNoTop, so setting both leaves the
                     // line visible and indented.
@@ -194,8 +193,7 @@ public class PublicForm extends LinearLayout {
                 }
                 break;
         }
-        // lineMarginLeft is a field that is never reset, so a short top line also gives the bottom
-        // line the short left margin.
+        // lineMarginLeft is reset for each line, so each line takes only its own short left margin.
         lineLayoutParams.leftMargin = lineMarginLeft;
         lineView.setLayoutParams(lineLayoutParams);
         addView(lineView);
@@ -256,8 +254,10 @@ public class PublicForm extends LinearLayout {
 
             // A value of 0 means no length filter is installed.
             if (inputMaxLength != 0) {
-                EditText input = (EditText) mlView.findViewById(R.id.fm_middle_et_input);
-                input.setFilters(new InputFilter[]{new InputFilter.LengthFilter(inputMaxLength)});
+                View v = mlView.findViewById(R.id.fm_middle_et_input);
+                if (v instanceof EditText) {
+                    ((EditText) v).setFilters(new InputFilter[]{new InputFilter.LengthFilter(inputMaxLength)});
+                }
             }
 
         }
@@ -341,6 +341,9 @@ public class PublicForm extends LinearLayout {
         }
         if (lineView != null) {
             lineView.setBackgroundColor(supportNight ? SkinManager.getInstance().getColor(R.color.public_form_line_color) : getResources().getColor(R.color.public_form_line_color));
+        }
+        if (topLineView != null) {
+            topLineView.setBackgroundColor(supportNight ? SkinManager.getInstance().getColor(R.color.public_form_line_color) : getResources().getColor(R.color.public_form_line_color));
         }
         if (rightTextView != null) {
             rightTextView.setTextColor(supportNight ? SkinManager.getInstance().getColor(rightTextColor) : getResources().getColor(rightTextColor));
