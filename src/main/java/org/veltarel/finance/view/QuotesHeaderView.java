@@ -460,8 +460,8 @@ public class QuotesHeaderView extends View {
 
             y = y - (paddingSmall + subTextHeight * densityRatio);
             canvas.drawText(sellLabel, getTopMiddleLabelX(sellLabel), y, textPaint);
-            valuePaint.setColor(getValueColor(true, quoteData.sellPrice, quoteData.getChange()));
-            canvas.drawText(quoteData.sellPrice, getMiddleTextEndx(), y, valuePaint);
+            valuePaint.setColor(getValueColor(true, askValue, quoteData.getChange()));
+            canvas.drawText(askValue, getMiddleTextEndx(), y, valuePaint);
             canvas.drawText(lowLabel, getTopRightLabelX(lowLabel), y, textPaint);
             valuePaint.setColor(getValueColor(true, quoteData.sellVolume, quoteData.getChange()));
             canvas.drawText(quoteData.sellVolume, getRightTextEndx(), y, valuePaint);
@@ -469,8 +469,8 @@ public class QuotesHeaderView extends View {
 
             y = y - (paddingSmall + subTextHeight * densityRatio);
             canvas.drawText(buyLabel, getTopMiddleLabelX(buyLabel), y, textPaint);
-            valuePaint.setColor(getValueColor(true, quoteData.buyPrice, quoteData.getChange()));
-            canvas.drawText(quoteData.buyPrice, getMiddleTextEndx(), y, valuePaint);
+            valuePaint.setColor(getValueColor(true, bidValue, quoteData.getChange()));
+            canvas.drawText(bidValue, getMiddleTextEndx(), y, valuePaint);
             canvas.drawText(highLabel, getTopRightLabelX(highLabel), y, textPaint);
             valuePaint.setColor(getValueColor(true, quoteData.buyVolume, quoteData.getChange()));
             canvas.drawText(quoteData.buyVolume, getRightTextEndx(), y, valuePaint);
