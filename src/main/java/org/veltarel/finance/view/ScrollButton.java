@@ -375,9 +375,8 @@ public class ScrollButton extends HorizontalScrollView implements View.OnClickLi
         if (buttons == null || index < 0 || index >= buttons.size()) {
             return;
         }
-        // Loops over contentStr, so contentStr must still have the length used to build the
-        // buttons.
-        for (int i = 0, size = contentStr.length; i < size; i++) {
+        // Loops over the built buttons, so contentStr may change before the next refresh.
+        for (int i = 0, size = buttons.size(); i < size; i++) {
             if (index == i) {
                 buttons.get(i).setSelected(true);
                 buttons.get(i).setTextColor(textPressColor);
