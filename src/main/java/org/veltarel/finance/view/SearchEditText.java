@@ -112,7 +112,7 @@ public class SearchEditText extends EditText implements TextWatcher, View.OnFocu
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
 		if (isFocusable()) {
-			setClearIconVisible(s.length() > 0);
+			setClearIconVisible(hasFocus() && s.length() > 0);
 			if (emptyListener != null) {
 				// Fires on each change that leaves the text empty, including a tap on the clear
 				// icon.
