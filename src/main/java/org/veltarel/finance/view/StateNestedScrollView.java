@@ -76,9 +76,10 @@ public class StateNestedScrollView extends NestedScrollView {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        // DOWN is caught here because a child may consume it, and then onTouchEvent would never
-        // see it.
+        // DOWN, UP and CANCEL are caught here because a child may consume them, and then
+        // onTouchEvent would never see them.
         handleDownEvent(ev);
+        handleUpEvent(ev);
         return super.onInterceptTouchEvent(ev);
     }
 
