@@ -36,6 +36,7 @@ public class StorageProgress extends View{
 	public StorageProgress(Context context) {
 		super(context);
 		this.context = context;
+		paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	}
 	
 	public StorageProgress(Context context, AttributeSet attrs) {
@@ -78,6 +79,9 @@ public class StorageProgress extends View{
 
 	public void setTextSize(float textSize) {
 		this.textSize = textSize;
+		paint.setTextSize(dipToPx(textSize));
+		Paint.FontMetrics fontMetrics = paint.getFontMetrics();
+		textHalfHeight = (int) ((Math.ceil(fontMetrics.descent - fontMetrics.top) + 2) / 2.0);
 	}
 
 	public int getTextNormalColor() {
@@ -174,6 +178,7 @@ public class StorageProgress extends View{
         float textWidth = paint.measureText(riskText);
         
         //draw triangle
+        path.reset();
         path.moveTo(progressWidth + viewHeight/9f, viewHeight/2);
 		// The pointer apex sits at 7/18 of the height, its base at 1/2, with a half-width of
 		// height/9.
