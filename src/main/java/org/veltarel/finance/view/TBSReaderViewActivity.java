@@ -105,8 +105,13 @@ public class TBSReaderViewActivity extends AbstractActivity implements TbsReader
 		if (!TextUtils.isEmpty(fileKey)) {
 			Uri uri = Uri.parse(fileKey);
 			Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-			this.startActivity(intent);
-			finish();
+			try {
+				this.startActivity(intent);
+				finish();
+			} catch (RuntimeException e) {
+				// No viewer can take this Uri; the status view stays for a retry.
+				showStatus();
+			}
 		}
 	}
 
