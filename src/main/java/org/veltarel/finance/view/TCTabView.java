@@ -38,7 +38,7 @@ public class TCTabView extends View {
     private int upIndex = 0;
     private int currentIndex;
     private int lastIndex;
-    private String[] titles;
+    private String[] titles = {""};
 
     private Paint fillPaint;
     private Paint backgroundPaint;
@@ -92,8 +92,8 @@ public class TCTabView extends View {
         halfStrokeWidth = strokeWidth / 2;
         cornerRadius = AppUtils.dpToPx(context, 15);
         duration = 230;
-        // titles must already hold at least one entry here; only the two-argument constructor
-        // fills it, from the comma-separated styleable attribute.
+        // titles holds at least one entry here: a single empty placeholder unless the two-argument
+        // constructor filled it from the comma-separated styleable attribute.
         tabCount = titles.length;
         paddingLeft = 0;
 
