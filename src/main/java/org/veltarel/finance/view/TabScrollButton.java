@@ -94,6 +94,10 @@ public class TabScrollButton extends HorizontalScrollView implements
 	public TabScrollButton(Context context) {
 		super(context);
 		this.context = context;
+		contents = new ArrayList<TextRange>();
+		paint = new Paint();
+		paint.setAntiAlias(true);
+		paint.setStyle(Paint.Style.FILL);
 	}
 
 	public TabScrollButton(final Context context, AttributeSet attrs) {
@@ -401,6 +405,7 @@ public class TabScrollButton extends HorizontalScrollView implements
 		}else{
 			fitsContent = false;
 		}
+		buttonWidth = 0;
 		// state: 1 红点, 2 图标, 3 气泡, 其他 只显示标题
 		for (int i = 0; i < valuesSize; i++) {
 			if (!fitsContent) {
@@ -724,6 +729,9 @@ public class TabScrollButton extends HorizontalScrollView implements
 	public void incrementRedPoint() {
 		setRedPointVisibility(View.VISIBLE);//显示提醒红点
 		TextView redPointView = (TextView) getRedPointView();
+		if (redPointView == null) {
+			return;
+		}
 		// The count lives in the marker's tag. The first call shows 1, and later calls add one up
 		// to 99 and then stay there.
 		Integer switchCount = (Integer)redPointView.getTag();
@@ -864,8 +872,8 @@ public class TabScrollButton extends HorizontalScrollView implements
 			handler = new Handler();
 		}
 		selectTab(tabPosition);
-		// Scrolling happens only while buttonWidth is 0, that is, while no equal-width tab has
-		// been built.
+		// Scrolling happens only while buttonWidth is 0, that is, while the current tabs are not
+		// equal-width.
 		if (buttonWidth == 0) {
 			if (shouldCenter) {
 				scrollToCenter(tabPosition);
