@@ -143,6 +143,10 @@ public class TabScrollReleativeButton extends HorizontalScrollView implements Vi
     public TabScrollReleativeButton(Context context) {
         super(context);
         this.context = context;
+        items = new ArrayList<TextRange>();
+        paint = new Paint();
+        paint.setAntiAlias(true);
+        paint.setStyle(Paint.Style.FILL);
     }
 
     /**
@@ -783,7 +787,7 @@ public class TabScrollReleativeButton extends HorizontalScrollView implements Vi
         int height = getHeight();
         paint.setColor(SkinManager.getInstance().getColor(strokeColor));
 
-        if (position <= 0) {
+        if (position < 0) {
             return;
         }
         //当前选中界面
