@@ -129,7 +129,7 @@ public class TabTradeButton extends View
             return;
         }
 
-        RectF rect = new RectF(0, 0, getRight(), getBottom() - getTop());
+        RectF rect = new RectF(0, 0, getWidth(), getBottom() - getTop());
         canvas.drawRect(rect, fillPaint);
         canvas.drawRect(rect, borderPaint);
 
@@ -212,19 +212,20 @@ public class TabTradeButton extends View
             return -1;
         }
         int tabWidth = getWidth() / items.size();
+        int hit = -1;
         for (int i = 0; i < items.size(); i++)
         {
             // 点中
-            if (x > getLeft() + tabWidth * (i) && x < getLeft() + tabWidth * (i + 1))
+            if (x > tabWidth * (i) && x < tabWidth * (i + 1))
             {
                 items.get(i).selected = true;
-                return i;
+                hit = i;
             } else
             {
                 items.get(i).selected = false;
             }
         }
-        return -1;
+        return hit;
     }
 
     /**
