@@ -91,6 +91,7 @@ public class TradeCardBackView extends View {
         super.onSizeChanged(w, h, oldw, oldh);
         height = h;
         width = w;
+        if (shader != null) dirty = true;
 
     }
 
@@ -132,8 +133,8 @@ public class TradeCardBackView extends View {
         super.onDraw(canvas);
         path.reset();
 
-        // The shader is rebuilt only after setState marks it dirty. Until the first setState call,
-        // the paint has no shader.
+        // The shader is rebuilt after setState or a size change marks it dirty. Until the first
+        // setState call, the paint has no shader.
         if (dirty) {
             dirty = false;
             // The gradient runs from (0, height - headerHeight) to (width, height) and reflects
