@@ -90,6 +90,7 @@ public class UnderLineTextView extends TextView
 	public void setUnderLineColor(int underLineColor)
 	{
 		this.underlineColor = underLineColor;
+		paint.setColor(underLineColor);
 		invalidate();
 	}
 
@@ -109,6 +110,7 @@ public class UnderLineTextView extends TextView
 	public void setUnderlineWidth(float underlineWidth)
 	{
 		this.underlineWidth = underlineWidth;
+		paint.setStrokeWidth(underlineWidth);
 		invalidate();
 	}
 }
