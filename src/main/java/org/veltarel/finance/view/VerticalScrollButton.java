@@ -339,6 +339,7 @@ public class VerticalScrollButton extends ScrollView implements View.OnClickList
                 // corners only.
                 bt.setBackgroundDrawable(createStateBackground(0));
                 bt.setSelected(true);
+                position = 0;
                 bt.setTextColor(textPressColor);
                 bt.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             } else if (i == contentStr.length - 1) {
@@ -407,7 +408,7 @@ public class VerticalScrollButton extends ScrollView implements View.OnClickList
     private float fitTextSize(String content, int width) {
         if (width > 0) {
             Paint p = new Paint();
-            p.setTextSize(textSize);
+            p.setTextSize(dpToPx(textSize));
             // 首次测量时多加一个"Q"的宽度
             float fontWidth = p.measureText(content) + p.measureText("Q");
             float sizeTemp = textSize;
@@ -418,7 +419,7 @@ public class VerticalScrollButton extends ScrollView implements View.OnClickList
                 } else {
                     sizeTemp = sizeTemp - 1;
                 }
-                p.setTextSize(sizeTemp);
+                p.setTextSize(dpToPx(sizeTemp));
                 fontWidth = p.measureText(content);
             }
 
