@@ -107,12 +107,12 @@ public class WebStepView extends View {
         if (contentWidth < viewWidth) {
             // Spare width goes to the connectors. With a 300px view, (300 - 236) / 2 = 32 per
             // line.
-            lineLength = (viewWidth - (startPadding * 2 + totalLabelWidth + 2 * labelGap * gapCount)) / gapCount;
+            lineLength = gapCount > 0 ? (viewWidth - (startPadding * 2 + totalLabelWidth + 2 * labelGap * gapCount)) / gapCount : 0;
         } else {
             lineLength = stepWidth;
 
             // 文字放不下时逐步缩小字号
-            while (contentWidth > viewWidth) {
+            while (contentWidth > viewWidth && textSizeSp > 0) {
                 // With post-decrement, each pass applies the current size and then lowers the
                 // field. The field stays lowered for later draws and for setStepInfo.
                 paint.setTextSize(AppUtils.dpToPx(getContext(), textSizeSp--));
@@ -124,7 +124,7 @@ public class WebStepView extends View {
                 contentWidth = startPadding * 2 + totalLabelWidth + 2 * labelGap * gapCount + stepWidth * gapCount;
             }
 
-            lineLength = (viewWidth - (startPadding * 2 + totalLabelWidth + 2 * labelGap * gapCount)) / gapCount;
+            lineLength = gapCount > 0 ? (viewWidth - (startPadding * 2 + totalLabelWidth + 2 * labelGap * gapCount)) / gapCount : 0;
         }
 
 
