@@ -77,6 +77,11 @@ public class WrapHeightViewPager extends ViewPager {
         return noScroll ? false : super.onInterceptTouchEvent(ev);
     }
 
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        return noScroll ? false : super.onTouchEvent(ev);
+    }
+
     public void setNoScroll(boolean noScroll) {
         this.noScroll = noScroll;
     }
