@@ -36,8 +36,8 @@ import org.veltarel.resource.IconFontTextView;
 public class ConvenientBanner<T> extends RoundLinearLayout {
 
     /**
-     * This is recomputed by updateOnScreenState(). It gates onShowScreen only in the listener
-     * installed by addPageChangeListener() and in setIsScrollIdle().
+     * This is recomputed by updateOnScreenState(). It gates onShowScreen in the page change
+     * listeners and in setIsScrollIdle().
      */
     public boolean isOnScreen = true;        // banner的目前的状态和显示于屏幕上的情况，对应消息的“是否可见”的判断
     private ArrayList<IconFontTextView> indicators = new ArrayList<>();
@@ -205,7 +205,7 @@ public class ConvenientBanner<T> extends RoundLinearLayout {
 
     private void addPageChangeListener() {
         // This listener is replaced once setIndicatorColors() installs its own listener. After
-        // that, onShowScreen fires on every page change without the isOnScreen check.
+        // that, the replacement listener applies the same isOnScreen check.
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -329,7 +329,7 @@ public class ConvenientBanner<T> extends RoundLinearLayout {
                     userPageChangeListener.onPageSelected(position);
                 }
 
-                if (showScreenListener != null) {
+                if (isOnScreen && showScreenListener != null) {
                     showScreenListener.onShowScreen(position);
                 }
 
@@ -367,6 +367,7 @@ public class ConvenientBanner<T> extends RoundLinearLayout {
     }
 
     public void stopTurning() {
+        autoTurningEnabled = false;
         isTurning = false;
         removeCallbacks(autoTurningTask);
     }
@@ -399,8 +400,8 @@ public class ConvenientBanner<T> extends RoundLinearLayout {
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         // A touch down pauses auto-turning. Up, cancel or outside restarts it with a full
-        // interval. stopTurning() does not clear autoTurningEnabled, so a touch restarts turning
-        // even after an explicit stop.
+        // interval. An explicit stopTurning() clears autoTurningEnabled, so a touch does not
+        // restart turning after it.
         int action = ev.getAction();
         if (action == MotionEvent.ACTION_UP ||
                 action == MotionEvent.ACTION_CANCEL ||
@@ -411,6 +412,7 @@ public class ConvenientBanner<T> extends RoundLinearLayout {
         } else if (action == MotionEvent.ACTION_DOWN) {
             if (autoTurningEnabled) {
                 stopTurning();
+                autoTurningEnabled = true;
             }
         }
         return super.dispatchTouchEvent(ev);
