@@ -102,12 +102,12 @@ public class DatePicker extends LinearLayout implements NumberPicker.OnValueChan
 			// The end slots are pinned to fixed months instead of using the difference, so the
 			// result does not depend on where the wheel came from.
 			if (newVal == 12) {
-				selectedCalendar.set(currentCalendar.get(Calendar.YEAR), currentCalendar.get(Calendar.MONTH),
-						selectedCalendar.get(Calendar.DATE));
+				selectedCalendar.add(Calendar.MONTH, (currentCalendar.get(Calendar.YEAR) - selectedCalendar.get(Calendar.YEAR)) * 12
+						+ currentCalendar.get(Calendar.MONTH) - selectedCalendar.get(Calendar.MONTH));
 				dayPicker.setCurMonth(true);
 			} else if(newVal == 0){
-				selectedCalendar.set(currentCalendar.get(Calendar.YEAR) - 1, currentCalendar.get(Calendar.MONTH),
-						selectedCalendar.get(Calendar.DATE));
+				selectedCalendar.add(Calendar.MONTH, (currentCalendar.get(Calendar.YEAR) - 1 - selectedCalendar.get(Calendar.YEAR)) * 12
+						+ currentCalendar.get(Calendar.MONTH) - selectedCalendar.get(Calendar.MONTH));
 				dayPicker.setCurMonth(false);
 			} else {
 				// Calendar.add keeps the day within the target month, for example 31 plus one
