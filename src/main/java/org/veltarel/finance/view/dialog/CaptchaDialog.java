@@ -235,7 +235,7 @@ public class CaptchaDialog implements View.OnClickListener {
             switch (msg.what) {
                 case 0X0ED0:
                     EventBus.getDefault().post(new TypedItem());
-                    if (TextUtils.isEmpty(msg.obj.toString())) {
+                    if (msg.obj == null || TextUtils.isEmpty(msg.obj.toString())) {
                         AppUtils.showShortToast(context.getApplicationContext(), context.getResources()
                                 .getString(R.string.tr_send_phone_code_success));
                     } else {
