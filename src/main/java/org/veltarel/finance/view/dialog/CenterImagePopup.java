@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Message;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -104,7 +105,7 @@ public class CenterImagePopup {
     public void show() {
         if (popupWindow != null && !popupWindow.isShowing()) {
             if (activity != null && !activity.isFinishing()) {
-                popupWindow.showAsDropDown(contentView);
+                popupWindow.showAtLocation(activity.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
                 handler.sendEmptyMessageDelayed(PopupHandler.MSG_ANIMATION, 50);
             }
         }
