@@ -59,8 +59,8 @@ public class FundPwdDialog {
     private LinearLayout layoutRoot;
 
     public FundPwdDialog(Context context, Callback2 listener) {
-        // Registration happens on construction. Unregistration happens only in dismiss(), and only
-        // if the dialog is showing at that moment.
+        // Registration happens on construction and again in show() if needed. Unregistration
+        // happens whenever the dialog is dismissed.
         EventBus.getDefault().register(this);
         this.context = context;
         this.dialog = new Dialog(context, R.style.public_dialog_style);
@@ -176,7 +176,7 @@ public class FundPwdDialog {
             @Override
             public void onClick(View v) {
                 dismiss();
-
+                if (listener != null) listener.cancel();
             }
         });
 
@@ -187,6 +187,9 @@ public class FundPwdDialog {
             public void onDismiss(DialogInterface dialog) {
                 // 关闭键盘
                 hideKeyboard();
+                if (EventBus.getDefault().isRegistered(FundPwdDialog.this)) {
+                    EventBus.getDefault().unregister(FundPwdDialog.this);
+                }
             }
         });
     }
@@ -199,6 +202,9 @@ public class FundPwdDialog {
     }
 
     public void show() {
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         dialog.show();
     }
 
