@@ -25,11 +25,13 @@ public class SettingsPromptDialog {
             public void onClick(View view, AlertDialog dialog) {
                 PermissionUtil.requestPermissionCode(activity, requestCode);
                 dialog.dismiss();
+                EventBus.getDefault().unregister(SettingsPromptDialog.this);
             }
         }, new DialogHelper.DialogClickListener() {
             @Override
             public void onClick(View view, AlertDialog dialog) {
                 dialog.dismiss();
+                EventBus.getDefault().unregister(SettingsPromptDialog.this);
                 if (listener != null) {
                     listener.onCancel();
                 }
