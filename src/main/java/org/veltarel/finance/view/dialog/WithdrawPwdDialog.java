@@ -111,10 +111,11 @@ public class WithdrawPwdDialog implements View.OnClickListener {
         preferences = Preferences.getInstance(context);
         initViews();
         // 定时显示输入法
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 InputMethodManager inputMethodManager = (InputMethodManager)
                         pwdInput.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputMethodManager.showSoftInput(pwdInput, 0);
@@ -251,7 +252,9 @@ public class WithdrawPwdDialog implements View.OnClickListener {
                     }
                     dialog.dismiss();
                     AppUtils.showShortToast(context, "提现成功");
-                    callbackHandler.sendEmptyMessage(callbackWhat);
+                    if (callbackHandler != null) {
+                        callbackHandler.sendEmptyMessage(callbackWhat);
+                    }
                     break;
                 case 40303:
                     if (progressDialog.isShowing()) {
