@@ -64,6 +64,7 @@ public class WithdrawalPasswordDialog implements View.OnClickListener {
 				InputMethodManager inputMethodManager = (InputMethodManager) pwdEdit.getContext().getSystemService(Context
 						.INPUT_METHOD_SERVICE);
 				inputMethodManager.showSoftInput(pwdEdit, 0);
+				timert.cancel();
 			}
 		};
 		timert.schedule(task, 98);
