@@ -246,6 +246,8 @@ public class PullRefreshLayout extends RelativeLayout {
                 if (pullDownY > refreshThreshold) {
                     holdRefreshing = false;
                 }
+                // Only a refresh already running before this release keeps its spinner.
+                boolean wasRefreshing = status == STATUS_REFRESHING;
 
                 // Release while over the threshold starts refreshing.
                 if (status == STATUS_RELEASE_TO_REFRESH) {
@@ -259,6 +261,8 @@ public class PullRefreshLayout extends RelativeLayout {
                     if (refreshListener != null) {
                         refreshListener.onRefresh(this);
                     }
+                } else if (wasRefreshing) {
+                    holdRefreshing = false;
                 } else {
                     // 刷新操作完成
                     stopRefresh();
