@@ -169,34 +169,34 @@ public class FirstLiveDataLayout extends LinearLayout {
                     star4.setVisibility(GONE);
                     star5.setVisibility(GONE);
                 }
-                // The level must be non-null from here on, since equals is called on it directly.
+                // A null level falls through to the last branch.
                 // Level n paints the first n stars blue and the rest gray, so "3" gives three blue
                 // and two gray.
-                if (livesBean.getLevel().equals("1")) {
+                if ("1".equals(livesBean.getLevel())) {
                     star1.setImageResource(R.drawable.ic_star_blue);
                     star2.setImageResource(R.drawable.ic_star_gray);
                     star3.setImageResource(R.drawable.ic_star_gray);
                     star4.setImageResource(R.drawable.ic_star_gray);
                     star5.setImageResource(R.drawable.ic_star_gray);
-                } else if (livesBean.getLevel().equals("2")) {
+                } else if ("2".equals(livesBean.getLevel())) {
                     star1.setImageResource(R.drawable.ic_star_blue);
                     star2.setImageResource(R.drawable.ic_star_blue);
                     star3.setImageResource(R.drawable.ic_star_gray);
                     star4.setImageResource(R.drawable.ic_star_gray);
                     star5.setImageResource(R.drawable.ic_star_gray);
-                } else if (livesBean.getLevel().equals("3")) {
+                } else if ("3".equals(livesBean.getLevel())) {
                     star1.setImageResource(R.drawable.ic_star_blue);
                     star2.setImageResource(R.drawable.ic_star_blue);
                     star3.setImageResource(R.drawable.ic_star_blue);
                     star4.setImageResource(R.drawable.ic_star_gray);
                     star5.setImageResource(R.drawable.ic_star_gray);
-                } else if (livesBean.getLevel().equals("4")) {
+                } else if ("4".equals(livesBean.getLevel())) {
                     star1.setImageResource(R.drawable.ic_star_blue);
                     star2.setImageResource(R.drawable.ic_star_blue);
                     star3.setImageResource(R.drawable.ic_star_blue);
                     star4.setImageResource(R.drawable.ic_star_blue);
                     star5.setImageResource(R.drawable.ic_star_gray);
-                } else if (livesBean.getLevel().equals("5")) {
+                } else if ("5".equals(livesBean.getLevel())) {
                     star1.setImageResource(R.drawable.ic_star_blue);
                     star2.setImageResource(R.drawable.ic_star_blue);
                     star3.setImageResource(R.drawable.ic_star_blue);
@@ -292,8 +292,10 @@ public class FirstLiveDataLayout extends LinearLayout {
                     titleText.setTextColor(redColor);
                     createTimeText.setTextColor(redColor);
                 } else if ("蓝色".equals(livesBean.getText_color())) {
-                    titleText.setTextColor(redColor);
-                    createTimeText.setTextColor(redColor);
+                    titleText.setTextColor(context.getResources().getColor(
+                            R.color.public_blue_color));
+                    createTimeText.setTextColor(context.getResources().getColor(
+                            R.color.public_blue_color));
                 } else {
                     titleText.setTextColor(mainTextColor);
                     createTimeText.setTextColor(context.getResources().getColor(
