@@ -262,10 +262,10 @@ public class QueryHistorySuccessFragment extends MvpLceFragment implements Query
 
     @Override
     public void showHistoryError(VolleyError error, boolean hasNet) {
-        // Until a page moves the cursor, the presenter's startDate equals the range end, so a
-        // match marks a first-page failure. In that case the list is emptied, hidden and replaced
+        // dataLoaded stays false until the first page of the query is shown, so false marks a
+        // first-page failure. In that case the list is emptied, hidden and replaced
         // by the error view. Later failures only flag the load-more footer.
-        if (((HistoryQueryPresenter) presenter).startDate.equals(dateFormat.format(endDate))) {
+        if (!dataLoaded) {
             if (items.size() > 0) {
                 items.clear();
                 adapter.replaceData(items);
