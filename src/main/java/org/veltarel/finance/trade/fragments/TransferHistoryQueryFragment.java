@@ -433,14 +433,11 @@ public class TransferHistoryQueryFragment extends MvpLceFragment
     @Override
     public void showQueryError(VolleyError error, boolean pullToRefresh) {
 
-        // updateQueryRange sets the presenter's startDate to the formatted endDate, and showData
-        // swaps it for a cursor. Equality therefore means the first page failed.
-        String startDate = ((TransferHistoryPresenter) presenter).startDate;
-        String date = dateFormat.format(endDate);
-
+        // isLoaded stays false until the first page of the query is shown, so false means the
+        // first page failed.
         // A first-page failure clears and hides the list and shows the error view. A later-page
         // failure only marks load more as failed and keeps the rows.
-        if (startDate.equals(date)) {
+        if (!isLoaded) {
             if (items.size() > 0) {
 
                 items.clear();
