@@ -187,7 +187,12 @@ public class TCCSetRewardFragment extends BaseFragment implements TextWatcher, V
             etOfferCounts.setTextSize(32f);
             etOfferCounts.setPadding(0, 10, 0, 0);
             etOfferCounts.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-            int inputCounts = Integer.parseInt(s.toString());
+            int inputCounts;
+            try {
+                inputCounts = Integer.parseInt(s.toString());
+            } catch (NumberFormatException e) {
+                inputCounts = Integer.MAX_VALUE;
+            }
             // Typing 250000 replaces the text with 200000 and moves the cursor to the end. setText
             // re-enters this method with 200000, which is not above maxCount, so it does not loop.
             if (inputCounts > maxCount) {
