@@ -115,6 +115,30 @@ public class AGTradeFragmentTest {
     }
 
     @Test
+    public void aJumpToGoldWithFuturesOffOpensTheGoldPage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        backend = Servers.start(app);
+        // the server's futures control turns futures trading off, so the Trade tab has no futures page
+        org.veltarel.finance.common.Preferences.getInstance(app).setConfigFuture("[{\"channel\":\"\",\"c_level\":2}]");
+        try {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class, StartRunner.newsLink()).setup().get();
+            Lists.tap(main.findViewById(R.id.layout_trade));
+            shadowOf(Looper.getMainLooper()).idle();
+            // the trade search's gold entry (sort type 5) asks for the gold page
+            org.veltarel.finance.trade.event.TradeQueryParam toGold = new org.veltarel.finance.trade.event.TradeQueryParam();
+            toGold.sortType = 5;
+            de.greenrobot.event.EventBus.getDefault().post(toGold);
+            shadowOf(Looper.getMainLooper()).idle();
+            ViewPager pages = (ViewPager) main.findViewById(R.id.vp_middle);
+            assertEquals(3, pages.getAdapter().getCount());
+            assertTrue(((android.support.v4.app.FragmentStatePagerAdapter) pages.getAdapter()).getItem(pages.getCurrentItem())
+                    instanceof AGTradeFragment);
+        } finally {
+            org.veltarel.finance.common.Preferences.getInstance(app).setConfigFuture("");
+        }
+    }
+
+    @Test
     public void aWeightTypedWithALeadingPointGetsALeadingZero() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         backend = Servers.start(app);
