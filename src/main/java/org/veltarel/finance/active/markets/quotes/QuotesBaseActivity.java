@@ -2093,7 +2093,8 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Mar
             // Share of the day's volume in percent: buy 30, sell 20 and exchange 50 make 100, and
             // with a day total of 400 that is 25.0. The largest share goes to maxPercent, which
             // tradePriceSuccess uses as the base price.
-            double curretPrec = allVolInt * 1d / NumberUtils.parseInt(model.totalTradeDayVol) * 100d;
+            int dayVol = NumberUtils.parseInt(model.totalTradeDayVol);
+            double curretPrec = dayVol == 0 ? 0d : allVolInt * 1d / dayVol * 100d;
             if (curretPrec > prec) {
                 prec = curretPrec;
             }
