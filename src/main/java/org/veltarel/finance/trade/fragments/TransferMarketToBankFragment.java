@@ -326,7 +326,7 @@ public class TransferMarketToBankFragment extends BaseFragment implements Transf
 
         try {
             // Only the first bank entry is shown. A missing module or an empty list falls to the
-            // catch, which shows a zero balance.
+            // catch, which shows a zero balance and an error toast.
             TransferBankModule module = info.bankModule.data.get(0);
 
             // Shows the bank name with the card's last four digits.
@@ -347,6 +347,7 @@ public class TransferMarketToBankFragment extends BaseFragment implements Transf
                     false));
         } catch (Exception e) {
             amountInput.setHint("可用余额0.00");
+            AppUtils.showShortToast(getActivity(), "获取银行信息失败");
         }
     }
 
