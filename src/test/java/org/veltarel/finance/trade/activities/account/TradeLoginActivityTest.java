@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -66,6 +67,7 @@ import org.veltarel.finance.trade.fragments.AccountRisktFragment;
 import org.veltarel.finance.trade.fragments.AccountSettingPwdFragment;
 import org.veltarel.finance.trade.fragments.AccountUserVailFragment;
 import org.veltarel.finance.trade.fragments.TransferMarketToBankFragment;
+import org.veltarel.finance.trade.widget.patternlock.PatternView;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
@@ -410,5 +412,44 @@ public class TradeLoginActivityTest {
         Lists.tap(change.findViewById(R.id.dl_btn_bottom_ok));
         assertTrue("logged in", Until.holds(login::isFinishing));
         assertTrue(backend.exchange().inSession("8810001"));
+    }
+
+    /**
+     * The security page's gesture row: the user sets a gesture there and comes back; the row now
+     * changes it, so a tap asks for the old gesture first instead of setting a new one over it.
+     */
+    @Test
+    public void gestureSetOnTheSecurityPageIsChangedOnlyAfterTheOldOne() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityController<SafeActivity> safe = open(new Intent(app, SafeActivity.class), SafeActivity.class);
+        ListView menu = safe.get().findViewById(R.id.lv_more);
+        assertTrue(Until.holds(() -> Lists.shows(menu, "设置手势密码")));
+        Lists.tapRow(menu, 4);
+        ActivityController<PatternLockActivity> set = open(shadowOf(safe.get()).getNextStartedActivity(), PatternLockActivity.class).visible();
+        PatternView pad = set.get().findViewById(R.id.pl_pattern);
+        float cell = Math.min(pad.getWidth(), pad.getHeight()) / 3f;
+        for (int round = 0; round < 2; round++) {
+            // an L of four points: 0, 3, 6, 7
+            int[] points = {0, 3, 6, 7};
+            for (int i = 0; i < points.length; i++) {
+                float x = (pad.getWidth() - 3 * cell) / 2 + cell * (points[i] % 3 + 0.5f);
+                float y = (pad.getHeight() - 3 * cell) / 2 + cell * (points[i] / 3 + 0.5f);
+                pad.dispatchTouchEvent(MotionEvent.obtain(0, i, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, y, 0));
+                if (i == points.length - 1) {
+                    pad.dispatchTouchEvent(MotionEvent.obtain(0, i, MotionEvent.ACTION_UP, x, y, 0));
+                }
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("gesture set", set.get().isFinishing());
+
+        safe.pause().resume();
+        while (shadowOf(safe.get()).getNextStartedActivity() != null) {
+            // screens started before the return are not the row's
+        }
+        Lists.tapRow(menu, 4);
+        Intent next = shadowOf(safe.get()).getNextStartedActivity();
+        assertEquals(PatternLockActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("confirmPattern", next.getStringExtra("typeKey"));
     }
 }
