@@ -357,6 +357,7 @@ public class TradeCircleItemPresenter extends BasePresenter<TradeCircleView2, Tr
 						event.module = new TradeCircleModule();
 						event.module.uid = uid;
 						event.module.focus_status = focusStatus;
+						EventBus.getDefault().post(event);
 						EventBus.getDefault().post(new TradeCircleFocusEvent(uid, 2, focusStatus));
 						AppUtils.show(mContext, mContext.getString(R.string.tr_error_sever));
 					}
@@ -497,7 +498,7 @@ public class TradeCircleItemPresenter extends BasePresenter<TradeCircleView2, Tr
 							long n = System.currentTimeMillis();
 							TradeCircleModule dbModule = FollowDao.getInstance(mContext).queryById(messageId);
 							if (dbModule != null) {
-								dbModule.isTop = true;
+								dbModule.isTop = !"0".equals(top);
 								FollowDao.getInstance(mContext).update(dbModule);
 							}
 							Logger.debug("jdoe-----top:" + (System.currentTimeMillis() - n));
