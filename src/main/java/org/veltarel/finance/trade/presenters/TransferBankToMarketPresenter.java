@@ -64,6 +64,9 @@ public class TransferBankToMarketPresenter extends BasePresenter<TransferBankVie
         }
         e_2 params = new e_2("account/bankInfo");
         TradeExchangeModel account = TradeData.getInstance(context).getCurrentExchangeAccount();
+        if (account == null) {
+            return;
+        }
         params.a("tradeAccount", account.tradeAccount);
         params.a("exchangeCode", account.exchange_code);
         params.a("accessToken", UserData.getInstance(context).getAccessToken());
