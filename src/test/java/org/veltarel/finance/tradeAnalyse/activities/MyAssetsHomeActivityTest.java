@@ -21,7 +21,12 @@ import backend.Accounts;
 import backend.Backend;
 
 import java.time.Duration;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
 
+import org.ellalix.widget.pulltorefreshrecycleview.PullToRefreshRecycleView;
+import org.ellalix.widget.pulltorefreshrecycleview.adapter.HeaderFooterAdapter;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,8 +46,10 @@ import org.veltarel.finance.StartRunner;
 import org.veltarel.finance.Until;
 import org.veltarel.finance.common.EmptyActivity;
 import org.veltarel.finance.common.Preferences;
+import org.veltarel.finance.tradeAnalyse.fragments.MT4AccountAnalyzeFragment;
 import org.veltarel.finance.tradeAnalyse.fragments.MT4HistoryPositionFragment;
 import org.veltarel.finance.tradeAnalyse.fragments.MT4PositionFragment;
+import org.veltarel.finance.tradeAnalyse.models.MT4HistoryPositionModel;
 
 /** J46: my assets asks the trading-data server for the user's linked accounts; with none opened it offers to open one. */
 @RunWith(RobolectricTestRunner.class)
@@ -159,6 +166,44 @@ public class MyAssetsHomeActivityTest {
         assertEquals("1.12", ((TextView) Lists.row(page, "EURUSD").findViewById(R.id.tv_close_price)).getText().toString());
         assertEquals("卖", ((TextView) Lists.row(page, "EURUSD").findViewById(R.id.tv_type)).getText().toString());
         assertEquals("1912.50", ((TextView) Lists.row(page, "XAUUSD").findViewById(R.id.tv_close_price)).getText().toString());
+    }
+
+    /** MT4 closed trades: after a second page, leaving the tab and coming back lists every trade once. */
+    @Test
+    public void closedTradesListedOnceAfterLeavingTheTab() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        backend = Servers.start(app);
+        Accounts.User u = SignedIn.as(app, backend, "13900000462", "holder3");
+        AssetsApi.Mt4 mt4 = backend.assets().linkMt4(u, "环球外汇", "5020018", 10000);
+        long day = 24L * 3600 * 1000;
+        for (int i = 0; i < 12; i++) {
+            backend.assets().closed(mt4, "XAUUSD", true, 1, 1900, 1901, Backend.now() - (30 - i) * day, Backend.now() - (29 - i) * day);
+        }
+        final MyAssetsHomeActivity assets = Robolectric.buildActivity(MyAssetsHomeActivity.class).setup().get();
+        MT4AccountAnalyzeFragment.launch(assets, "环球外汇", String.valueOf(mt4.globalUserId));
+        final Activity analysis = Robolectric.buildActivity(EmptyActivity.class, StartRunner.started(assets, EmptyActivity.class)).setup().get();
+        assertTrue(Until.holds(() -> Fragments.child(((FragmentActivity) analysis).getSupportFragmentManager(), MT4HistoryPositionFragment.class) != null
+                && Fragments.child(((FragmentActivity) analysis).getSupportFragmentManager(), MT4HistoryPositionFragment.class).isAdded()));
+        MT4HistoryPositionFragment history = Fragments.child(((FragmentActivity) analysis).getSupportFragmentManager(), MT4HistoryPositionFragment.class);
+        final PullToRefreshRecycleView list = history.getView().findViewById(R.id.recycler_view);
+        final List<MT4HistoryPositionModel> items = ((HeaderFooterAdapter<MT4HistoryPositionModel>) list.getAdapter()).getItems();
+        ViewGroup segments = (ViewGroup) ((ViewGroup) analysis.findViewById(R.id.segment_button)).getChildAt(0);
+        Lists.tap(segments.getChildAt(2));
+        assertTrue(backend.calls().toString(), Until.holds(() -> items.size() == 10));
+        // the user scrolls to the end: the second page is listed under the first
+        list.loadMore();
+        assertTrue(backend.calls().toString(), Until.holds(() -> items.size() == 12));
+        // he opens the positions' tab and comes back to the closed trades
+        final int calls = backend.calls("mt4/queryHistoryTrade").size();
+        Lists.tap(segments.getChildAt(1));
+        Lists.tap(segments.getChildAt(2));
+        assertTrue(Until.holds(() -> backend.calls("mt4/queryHistoryTrade").size() > calls
+                && backend.last("mt4/queryHistoryTrade").reply() != null));
+        Until.holds(() -> false, 1000);
+        Set<String> ids = new HashSet<>();
+        for (MT4HistoryPositionModel item : items) {
+            assertTrue(item.entrustNo + " listed twice", ids.add(item.entrustNo));
+        }
     }
 
     /** J46: an MT4 row's first field lies whole inside the row (nothing of it cut), and the next field stands apart from it. */
