@@ -337,7 +337,7 @@ public class CustomListView extends ListView implements AbsListView.OnScrollList
         if(canLoadMore){
             switch(footState){
                 case 1:
-                    if ((loadMoreText.getText().equals(R.string.public_p2refresh_doing_end_refresh))){
+                    if ((loadMoreText.getText().toString().equals(getContext().getString(R.string.public_p2refresh_doing_end_refresh)))){
                         break;
                     } else {
                         loadMoreText.setText(R.string.public_p2refresh_doing_end_refresh);
