@@ -393,7 +393,7 @@ public class CustomListViewCircle extends ListView implements AbsListView.OnScro
                     footerView.setVisibility(View.VISIBLE);
                     break;
                 case FOOTER_LOADING:
-                    if (footerText.getText().equals(R.string.public_p2refresh_doing_end_refresh))
+                    if (footerText.getText().toString().equals(getContext().getString(R.string.public_p2refresh_doing_end_refresh)))
                         break;
                     footerText.setText(R.string.public_p2refresh_doing_end_refresh);
                     footerText.setVisibility(View.VISIBLE);
