@@ -31,6 +31,7 @@ import org.veltarel.finance.Servers;
 import org.veltarel.finance.SignedIn;
 import org.veltarel.finance.common.BaseWebView;
 import org.veltarel.finance.common.data.Preferences;
+import org.veltarel.finance.util.CustomerServiceUtils;
 import org.veltarel.finance.view.WebViewActivity;
 
 /** J22: customer-service chat (IMRouter route 67108869) opens for the signed-in user under their nick, and a typed message goes to the agent. */
@@ -95,5 +96,22 @@ public class BaseChatActivityTest {
         List<Message> sent = ChatClient.getInstance().chatManager().getConversation("kefu07").getAllMessages();
         assertEquals(1, sent.size());
         assertEquals("金价今天怎么看", ((EMTextMessageBody) sent.get(0).getBody()).getMessage());
+    }
+
+    @Test
+    public void aChatMessageNotificationWithoutAnAgentGoesToTheDefaultAgent() {
+        SignedIn.as(RuntimeEnvironment.getApplication(), backend, "13800138222", "铜友");
+        // no secretary assigned and none kept on the device
+        Preferences.getInstance(RuntimeEnvironment.getApplication()).setImKefuImei(null);
+        Intent intent = CustomerServiceUtils.buildChatIntent(RuntimeEnvironment.getApplication());
+
+        BaseChatActivity chat = Robolectric.buildActivity(BaseChatActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) chat.findViewById(R.id.et_sendmessage)).setText("在吗");
+        Lists.tap(chat.findViewById(R.id.tv_commit));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        List<Message> sent = ChatClient.getInstance().chatManager().getConversation("agent@mail.example").getAllMessages();
+        assertEquals(1, sent.size());
     }
 }
