@@ -103,10 +103,10 @@ public class MainCardView extends RelativeLayout{
     private AlertDialog dialog;
 
     /**
-     * Starts as a live Timer, but startCountDown always cancels and replaces it. After the
-     * countdown stops or finishes this is null, and the next start creates a new one.
+     * Null until startCountDown creates one. After the countdown stops or finishes this is null
+     * again, and the next start creates a new one.
      */
-    private Timer countDownTimer = new Timer();
+    private Timer countDownTimer = null;
     private TimerTask countDownTask = null;
 
     /**
@@ -487,6 +487,7 @@ public class MainCardView extends RelativeLayout{
         long calendarDate = Long.parseLong(theModule.timestamp);
         if ((calendarDate - now) <= 0){
             countDownView.setVisibility(GONE);
+            stopCountDown();
             return;
         } else {
             if (countDownView.getVisibility() == GONE){
