@@ -170,6 +170,27 @@ public class JiaoyibaoWalletTest {
     }
 
     @Test
+    public void yesterdaysIncomeInTheMillionsKeepsItsCents() throws Exception {
+        final Accounts.User u = SignedIn.as(app, backend, "13800138217", "宝友");
+        backend.td().open(u.uid, "8800015102", "135790");
+        AccountBindHelper.syncBoundAccount(app, backend.accounts().tokenOf(u), null);
+        assertTrue("account synced", Until.holds(() -> AccountBindHelper.hasTradeAccounts(app)));
+        final OpenJiaoyibaoActivity join = Robolectric.buildActivity(OpenJiaoyibaoActivity.class,
+                new Intent(app, OpenJiaoyibaoActivity.class)).setup().get();
+        Lists.tap(join.findViewById(R.id.tv_open_jiaoyibao));
+        assertTrue("joined", Until.holds(() -> backend.bao().joined(u.uid) && join.isFinishing()));
+        assertTrue(backend.bao().credit(u.uid, "1234567.89"));
+        // the income was paid yesterday
+        Backend.shiftClock(86400000L);
+        try {
+            final JiaoyibaoActivity wallet = open(shadowOf(join).getNextStartedActivity(), JiaoyibaoActivity.class);
+            assertTrue("yesterday's income", Until.holds(() -> "1234567.89".equals(text(wallet, R.id.tv_yesterday_income))));
+        } finally {
+            Backend.shiftClock(0);
+        }
+    }
+
+    @Test
     public void withdrawalWithoutACardIsNotSent() throws Exception {
         SignedIn.as(app, backend, "13800138216", "宝友");
         Intent start = new Intent(app, WithdrawalActivity.class).putExtra("income_over", "500.00");
