@@ -151,6 +151,31 @@ public class StartChainTest {
     }
 
     /**
+     * The Markets tab's first page with a stored card configuration that has no advertisement card
+     * (and no rate card, whose colours stop the page, README): the header is built without a banner.
+     */
+    @Test
+    public void marketsPageWithoutTheAdvertisementCard() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Backend backend = Servers.start(app);
+        CacheData.getInstance(app).saveCardConfig("[{\"name\":\"快捷入口\"},{\"name\":\"财经日历\"}]");
+        org.robolectric.android.controller.ActivityController<MainActivity> controller = null;
+        try {
+            controller = Robolectric.buildActivity(MainActivity.class, StartRunner.newsLink()).setup();
+            final FragmentActivity main = controller.get();
+            StartRunner.click(main, StartRunner.TABS[0]);
+            assertTrue(Until.holds(() -> main.findViewById(R.id.hqev_quick_entry) != null
+                    && main.findViewById(R.id.hqev_quick_entry).isShown()));
+        } finally {
+            CacheData.getInstance(app).saveCardConfig("");
+            if (controller != null) {
+                controller.pause().stop().destroy();
+            }
+            backend.stop();
+        }
+    }
+
+    /**
      * The app's update state lives in statics that outlast a test: the Preferences singleton (the
      * version kept, the day's prompt flag), the download directory, made once from the first test's
      * storage, FileProvider's roots of that storage and the downloader, made on the first test's
