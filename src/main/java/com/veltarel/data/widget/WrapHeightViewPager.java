@@ -65,6 +65,14 @@ public class WrapHeightViewPager extends ViewPager {
         return super.onInterceptTouchEvent(ev);
     }
 
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        if (noScroll) {
+            return false;
+        }
+        return super.onTouchEvent(ev);
+    }
+
     public void setNoScroll(boolean noScroll) {
         this.noScroll = noScroll;
     }
