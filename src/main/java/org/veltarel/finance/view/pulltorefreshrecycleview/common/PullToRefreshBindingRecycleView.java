@@ -244,7 +244,7 @@ public class PullToRefreshBindingRecycleView extends RecyclerView {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        // lastTouchY is 0 before the first touch and -1 after ACTION_UP. The first event seeds it,
+        // lastTouchY is 0 before the first touch, -1 after up or cancel. The first event seeds it,
         // so a move with no preceding down does not jump from a stale value.
         if (lastTouchY == -1 || lastTouchY == 0) {
             lastTouchY = ev.getRawY();
@@ -302,6 +302,11 @@ public class PullToRefreshBindingRecycleView extends RecyclerView {
                 }
                 // Both reset on every release: the header settles to 0 or headerHeight, and the
                 // footer margin returns to 0 even after loading starts.
+                resetHeader();
+                resetFooter();
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                lastTouchY = -1;
                 resetHeader();
                 resetFooter();
                 break;
@@ -414,8 +419,9 @@ public class PullToRefreshBindingRecycleView extends RecyclerView {
     }
 
     /**
-     * Smooth-scroll speed in ms per pixel is 0.1 / (density * firstVisible / 5). With density 2
-     * and first item 50 that is 0.005, so scrolling from farther down runs faster.
+     * Smooth-scroll speed in ms per pixel is 0.1 / (density * firstVisible / 5), with firstVisible
+     * taken as at least 1. With density 2 and first item 50 that is 0.005, so scrolling from
+     * farther down runs faster.
      */
     private LinearLayoutManager getManager() {
          defaultLayoutManager = new LinearLayoutManager(getContext(),
@@ -433,7 +439,7 @@ public class PullToRefreshBindingRecycleView extends RecyclerView {
                     @Override
                     protected float calculateSpeedPerPixel(DisplayMetrics displayMetrics) {
                         return 0.1f / (displayMetrics.density
-                                * defaultLayoutManager.findFirstVisibleItemPosition() / 5);
+                                * Math.max(1, defaultLayoutManager.findFirstVisibleItemPosition()) / 5);
                     }
                 };
                 smoothScroller.setTargetPosition(position);
@@ -509,6 +515,7 @@ public class PullToRefreshBindingRecycleView extends RecyclerView {
                 && lastLoadPosition != layoutManager.findLastVisibleItemPosition()
                 && bindingAdapter.getItemCount() > pageSize
                 && !isLoadingMore
+                && !noMoreData
                 && bindingAdapter.getItemCount() > bindingAdapter.getExtraItemCount()) {
 
             // Stops repeated scroll callbacks at the same bottom from loading again.
