@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.View;
 
 import backend.Backend;
 
@@ -83,6 +86,24 @@ public class WebViewActivityTest {
         assertTrue(Until.holds(() -> backend.last("PaymentApi", "cash/buy") != null));
         assertEquals("1", backend.last("PaymentApi", "cash/buy").param("currency"));
         assertEquals("2", backend.last("PaymentApi", "cash/buy").param("channel"));
+    }
+
+    @Test
+    public void singleStepTitleFromThePageDraws() {
+        String url = "http://127.0.0.1:" + backend.httpPort() + "/h5/activity.html";
+        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class,
+                new Intent(host, WebViewActivity.class).putExtra("url", url)).setup().get();
+        android.webkit.WebView inner = (android.webkit.WebView) ((BaseWebView) web.findViewById(R.id.webview)).getView();
+        ((BaseWebView.JsOperation) shadowOf(inner).getJavascriptInterface("js_operation"))
+                .KD_JSBridge("{\"title\":\"Open\",\"menuTitle\":{\"style\":1,\"items\":[\"Sign\"]}}");
+        shadowOf(Looper.getMainLooper()).idle();
+        View step = web.findViewById(R.id.stepView);
+        assertEquals(View.VISIBLE, step.getVisibility());
+        step.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        step.layout(0, 0, 600, 100);
+        // One step has no connector; drawing it must not divide by the zero gap count.
+        step.draw(new Canvas(Bitmap.createBitmap(600, 100, Bitmap.Config.ARGB_8888)));
     }
 
     @Test
