@@ -409,6 +409,7 @@ public class MT4PositionFragment extends BaseFragment implements NetworkErrorIte
             viewHolder.setText(R.id.tv_entrustNo, mt4PositionModel.entrustNo);
             //开仓时间
             viewHolder.setText(R.id.tv_open_time, String.format("开仓：%s", mt4PositionModel.openTime));
+            viewHolder.setVisibility(R.id.cl_hide_info, View.GONE);
             //点击隐藏/显示详情
             viewHolder.setOnClickListener(R.id.cl_item, new View.OnClickListener() {
                 // Each bind sets a new listener on cl_item, replacing the previous one. isShown
