@@ -238,9 +238,9 @@ public class TradeDealPriceFragment extends BaseFragment implements PriceDetailV
             int allVolInt = NumberUtils.parseInt(tradePriceBean.buyVol) + NumberUtils.parseInt(tradePriceBean.sellVol) + NumberUtils.parseInt(tradePriceBean.exchangeVol);
             tradePriceBean.allVolInt = allVolInt;
             tradePriceBean.allVol = NumberFormatter.formatVolume(String.valueOf(allVolInt));
-            // Floating-point division: a day volume of 0 gives Infinity, or NaN when the row total
-            // is also 0. NaN never replaces max.
-            double percent = allVolInt * 1.0 / NumberUtils.parseInt(tradePriceModel.totalTradeDayVol) * 100;
+            // A day volume of 0 (or one that doesn't parse) gives 0%.
+            int dayVol = NumberUtils.parseInt(tradePriceModel.totalTradeDayVol);
+            double percent = dayVol == 0 ? 0 : allVolInt * 1.0 / dayVol * 100;
             if (percent > max) {
                 max = percent;
             }
