@@ -130,8 +130,8 @@ public class TradeCircleNewFragment extends TradeCircleFragment {
         super.onLoadMoreData();
         if (presenter != null) {
             int size = dataList.size();
-            // With one item or none, no further page is requested.
-            if (size > 1) {
+            // With no items, no further page is requested.
+            if (size > 0) {
                 pageIndex++;
                 // The cursor is the id of the last loaded item. With 20 items it is
                 // dataList.get(19).id.
