@@ -92,9 +92,9 @@ public class TradeTopicHotFragment extends TradeCircleFragment {
         super.onLoadMoreData();
         if (presenter != null) {
             int size = dataList.size(); //从数据获取数据集合的size
-            // More is requested only when over one item is listed; with 0 or 1 items nothing is
+            // More is requested only when at least one item is listed; with 0 items nothing is
             // sent.
-            if (size > 1) {
+            if (size > 0) {
                 pageIndex = pageIndex + 1;
                 feedType = dataList.get(size - 1).id;
                 ((TradeCirclePresenter2) presenter).loadTopicFeeds(feedType, true, topicId);
