@@ -117,8 +117,8 @@ public class TradeTopicNewFragment extends TradeCircleFragment {
         super.onLoadMoreData();
         if (presenter != null) {
             int size = dataList.size(); //从数据获取数据集合的size
-            // With 0 or 1 items listed, no further page is requested.
-            if (size > 1) {
+            // With no items listed, no further page is requested.
+            if (size > 0) {
                 pageIndex = pageIndex + 1;
                 feedType = dataList.get(size - 1).id;
                 ((TradeCirclePresenter2) presenter).loadTopicFeeds(feedType, false, topicId);
