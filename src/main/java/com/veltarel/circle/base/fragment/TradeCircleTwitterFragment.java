@@ -73,8 +73,8 @@ public class TradeCircleTwitterFragment extends TradeCircleFragment {
         super.onLoadMore();
         if (this.presenter != null) {
             int size = this.dataList.size();
-            // At least two items are needed before paging; with fewer, nothing loads.
-            if (size > 1) {
+            // At least one item is needed before paging; with none, nothing loads.
+            if (size > 0) {
                 this.currentPage++;
                 this.sortType = this.dataList.get(size - 1).id;
                 ((CircleListPresenter) this.presenter).refreshTop(this.sortType);
