@@ -91,9 +91,9 @@ public class TradeTopicHotFragment extends TradeCircleFragment {
         super.onLoadMore();
         if (presenter != null) {
             int size = dataList.size();
-            // sortType doubles as the cursor and takes the last item's id. A list of one item
+            // sortType doubles as the cursor and takes the last item's id. An empty list
             // never requests a next page.
-            if (size > 1) {
+            if (size > 0) {
                 currentPage++;
                 sortType = dataList.get(size - 1).id;
                 ((CircleListPresenter) presenter).setTopicTop(sortType, true,topicId);
