@@ -118,9 +118,9 @@ public class TradeTopicNewFragment extends TradeCircleFragment {
         super.onLoadMore();
         if (presenter != null) {
             int size = dataList.size();
-            if (size > 1) {
+            if (size > 0) {
                 currentPage++;
-                // sortType doubles as the cursor and takes the last item's id. A list of one item
+                // sortType doubles as the cursor and takes the last item's id. An empty list
                 // never requests a next page.
                 sortType = dataList.get(size - 1).id;
                 ((CircleListPresenter) presenter).setTopicTop(sortType, false,topicId);
