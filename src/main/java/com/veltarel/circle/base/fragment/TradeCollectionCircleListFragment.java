@@ -188,9 +188,9 @@ public class TradeCollectionCircleListFragment extends BaseFragment implements V
         }
         List<CollectedCircleModel> list = adapter.getItems();
         int size = list.size();
-        // The next-page cursor is the id of the last item. With zero or one item loaded, no
+        // The next-page cursor is the id of the last item. With no item loaded, no
         // next-page request is made.
-        if (size > 1) {
+        if (size > 0) {
             // Once pageId is not "0", isFirstPage() is false, so onLoadSuccess appends to the list
             // instead of replacing it.
             pageId = list.get(size - 1).getId();
