@@ -111,10 +111,10 @@ public class TradeCircleNewFragment extends TradeCircleFragment {
     protected void onLoadMore() {
         super.onLoadMore();
         if (this.presenter != null) {
-            // Paging uses the last item's id as the cursor sent in sortType. It needs more than
-            // one item; with 0 or 1 nothing loads.
+            // Paging uses the last item's id as the cursor sent in sortType. It needs at least
+            // one item; with 0 nothing loads.
             int size = this.dataList.size();
-            if (size > 1) {
+            if (size > 0) {
                 this.currentPage++;
                 this.sortType = this.dataList.get(size - 1).id;
                 if (!this.isPersonalCenter) {
