@@ -15,7 +15,6 @@ import android.widget.Button;
 
 import butterknife.BindView;
 
-import com.baidu.mobstat.StatService;
 import com.welnolin.finance.mvp.BaseFragment;
 import com.welnolin.finance.mvp.BasePresenter;
 import com.welnolin.finance.mvp.BaseView;
@@ -307,14 +306,12 @@ public class MainFragment extends BaseFragment implements
             headerView.onPause();
         }
 
-        if (wakeLock != null || SettingData.getInstance(getActivity().getApplicationContext()).isLightAlways()) {
-            try {
-                if (wakeLock != null) {
-                    // Pairs with the acquire in onResume; failures here are swallowed as well.
-                    wakeLock.release();
-                }
-            } catch (Exception e) {
+        try {
+            if (wakeLock != null) {
+                // Pairs with the acquire in onResume; failures here are swallowed as well.
+                wakeLock.release();
             }
+        } catch (Exception e) {
         }
 
         super.onPause();
