@@ -526,9 +526,7 @@ public class MiddleFragment extends BaseFragment implements BaseView {
 
         // Example: on the simulation page (index 3 of 4), turning futures off leaves 3 pages.
         // The simulation page then sits at index 2 and is shown there.
-        if (restorePage < fragments.size()) {
-            mViewPager.setCurrentItem(restorePage);
-        }
+        mViewPager.setCurrentItem(restorePage);
 
     }
 
