@@ -205,9 +205,6 @@ public class MyTradeMsgFragment extends BaseFragment implements FailureView {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase refreshView) {
                 ((MyExchangePresenter) presenter).loadExchangeList();
-                // Resetting makes the next bind pick the first associate row again for the section
-                // title.
-                selectedPosition = -1;
             }
         });
 
