@@ -453,17 +453,6 @@ public class RegisterPhoneVailFragment extends BaseFragment implements RegisterV
     };
 
     @Override
-    public void onResume() {
-        super.onResume();
-        if (getArguments() != null && TextUtils.isEmpty(phoneEdit.getText()) && TextUtils.isEmpty(codeEdit.getText())) {
-            phone = getArguments().getString("phone", "");
-            phoneCode = getArguments().getString("phoneCode", "");
-            phoneEdit.setText(phone);
-            codeEdit.setText(phoneCode);
-        }
-    }
-
-    @Override
     public void onDestroy() {
         super.onDestroy();
         if (timer != null) {
