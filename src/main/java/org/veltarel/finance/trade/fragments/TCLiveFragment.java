@@ -272,7 +272,7 @@ public class TCLiveFragment extends BaseFragment implements ChildVisibilityListe
             TextView categoryTv = (TextView) holder.getView(R.id.tv_living_category);
             ImageView categoryIv = (ImageView) holder.getView(R.id.iv_living_category);
             // Status, avatar and name all come from the first teacher, so rows without teachers
-            // set nothing.
+            // are hidden.
             if (data.teachers == null || data.teachers.size() == 0) {// 没有老师信息时不绑定
                 holder.itemView.setVisibility(View.GONE);
                 holder.itemView.setOnClickListener(null);
