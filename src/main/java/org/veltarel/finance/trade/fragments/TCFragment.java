@@ -32,8 +32,9 @@ import org.veltarel.finance.trade.views.TradeStatusView;
 public class TCFragment extends BaseFragment implements TradeStatusView {
 
     /**
-     * Set in two places: by the adapter's setPrimaryItem for the page the pager actually shows,
-     * and by shouldSwitch on a tab change. shouldSwitch compares against it by identity.
+     * Set by the adapter's setPrimaryItem for the page the pager actually shows, and by
+     * shouldSwitch on a tab change; selectTab puts back the value it had before its own scroll.
+     * shouldSwitch compares against it by identity.
      */
     private Fragment currentFragment;
     private ViewPager viewPager;
