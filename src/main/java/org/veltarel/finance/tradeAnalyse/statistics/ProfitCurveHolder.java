@@ -85,7 +85,7 @@ public class ProfitCurveHolder implements ItemRenderer<TradeDayStatistics> {
                         n++;
                     }
                 }
-                if (index < 0 || index >= dataList.size()) {
+                if (index < 0) {
                     return;
                 }
                 if(dataList!=null&&dataList.get(index) != null) {
