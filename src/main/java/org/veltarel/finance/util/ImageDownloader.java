@@ -211,7 +211,6 @@ public class ImageDownloader {
                     message.obj = "下载失败";
                     handler.sendMessage(message);
                     if (os != null) {
-                        try { os.close(); } catch (IOException ignored) { }
                         imageFile.delete();
                     }
                 }finally {
