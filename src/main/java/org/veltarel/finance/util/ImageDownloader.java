@@ -188,11 +188,6 @@ public class ImageDownloader {
                         message.what = 1108;
                         message.obj = "下载失败";
                         handler.sendMessage(message);
-                        synchronized (ImageDownloader.this) {
-                            if(downloadingUrls != null && downloadingUrls.contains(downloadUrl)){
-                                downloadingUrls.remove(downloadUrl);
-                            }
-                        }
                         return;
                     }
 
