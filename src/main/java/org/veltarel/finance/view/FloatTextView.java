@@ -165,7 +165,6 @@ public class FloatTextView extends TextView {
         // hasPendingValue marks whether a value is waiting to be shown.
         if (hasPendingValue) {
             targetValue = pendingValue;
-            pendingValue = 0;
             hasPendingValue = false;
             if (pendingAnimate) {
                 animating = true;
