@@ -110,7 +110,6 @@ public class TBSReaderViewActivity extends AbstractActivity implements TbsReader
 				finish();
 			} catch (RuntimeException e) {
 				// No viewer can take this Uri; the status view stays for a retry.
-				showStatus();
 			}
 		}
 	}
