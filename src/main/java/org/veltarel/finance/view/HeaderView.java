@@ -146,9 +146,6 @@ public class HeaderView extends LinearLayout {
 
         homeDataManager = AppInitializer.getInstance(context.getApplicationContext());
 
-        // Must be non-null before loadBanners, which returns early when bannerImages is null.
-        bannerImages = new ArrayList<>();
-
 
         loadBanners();
 
@@ -265,11 +262,11 @@ public class HeaderView extends LinearLayout {
 
     private void loadBanners() {
 
-        if (context == null || bannerImages == null) {
+        if (context == null) {
             return;
         }
         // The cached list replaces the current one and may be empty; a null cache is kept as an
-        // empty list so later reloads still run. showBanners and the listener below handle that.
+        // empty list. showBanners and the listener below handle that.
         ArrayList<ImgModule> cached = homeDataManager.getCachedBanners();
         bannerImages = cached != null ? cached : new ArrayList<ImgModule>();
         showBanners(bannerImages);
@@ -283,7 +280,7 @@ public class HeaderView extends LinearLayout {
 
                 // Bounds check, since the list can be replaced by a reload after the pager
                 // reported a position.
-                if (bannerImages != null && bannerImages.size() > position) {
+                if (bannerImages.size() > position) {
                     trackGalleryDisplay(bannerImages.get(position).mark);
                 }
 
