@@ -499,7 +499,7 @@ public class PullToRefreshBindingRecycleView extends RecyclerView {
     /**
      * pageSize is computed once, from view height and item height, once an item height is known.
      * Auto-load needs: last item visible, a new position since the last load, more items than a
-     * page, no load in progress, and real items beyond the extras.
+     * page, no load in progress, noMoreData not set, and real items beyond the extras.
      */
     public void handleScrolled(View recyclerView, int dx, int dy) {
         if (bindingAdapter.itemHeight > 0 && pageSize == 0) {
