@@ -396,17 +396,21 @@ public class TradeDealDetailFragment extends BaseFragment implements QuoteListCa
     private void checkScrollPosition() {
         if (recycleView == null) return;
         LinearLayoutManager layoutManager = (LinearLayoutManager) recycleView.getLayoutManager();
-        // Positions 0 to 2 count as the top. One queued record that is already in the list is just
-        // the one being animated in, so it needs no flush.
+        // Positions 0 to 2 count as the top.
         if (layoutManager.findFirstVisibleItemPosition() <= 2) {
             atTop = true;
-            if (pendingRecords.size() > 1 || (pendingRecords.size() == 1
-                    && !records.contains(pendingRecords.peek()))) {
+            if (hasRecordsToFlush()) {
                 flushPendingRecords();
             }
         } else {
             atTop = false;
         }
+    }
+
+    /** One queued record that is already in the list is just the one being animated in. */
+    private boolean hasRecordsToFlush() {
+        return pendingRecords.size() > 1
+                || (pendingRecords.size() == 1 && !records.contains(pendingRecords.peek()));
     }
 
     private void refreshAdapters() {
@@ -419,7 +423,7 @@ public class TradeDealDetailFragment extends BaseFragment implements QuoteListCa
         LinearLayoutManager layoutManager = (LinearLayoutManager) recycleView.getLayoutManager();
         if (layoutManager.findFirstVisibleItemPosition() <= 2) {
             atTop = true;
-            if (pendingRecords.size() > 1) {
+            if (hasRecordsToFlush()) {
                 flushPendingRecords();
             }
         } else {
@@ -540,12 +544,12 @@ public class TradeDealDetailFragment extends BaseFragment implements QuoteListCa
         records.set(0, module);
 
         // While an insert chain is running, row 0 is not notified on its own. The queue is flushed
-        // only when at the top and more than one record is waiting.
+        // only when at the top and a record waits that is not yet in the list.
         if (getUserVisibleHint()) {
             if (pendingRecords.size() == 0) {
                 adapter.notifyItemChanged(0,new Object());
             } else {
-                if (atTop && pendingRecords.size() > 1) {
+                if (atTop && hasRecordsToFlush()) {
                     flushPendingRecords();
                 }
             }
