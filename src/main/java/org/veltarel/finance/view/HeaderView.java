@@ -146,9 +146,6 @@ public class HeaderView extends LinearLayout {
 
         homeDataManager = AppInitializer.getInstance(context.getApplicationContext());
 
-        // Must be non-null before loadBanners, which returns early when bannerImages is null.
-        bannerImages = new ArrayList<>();
-
 
         loadBanners();
 
@@ -265,21 +262,25 @@ public class HeaderView extends LinearLayout {
 
     private void loadBanners() {
 
-        if (context == null || bannerImages == null) {
+        if (context == null) {
             return;
         }
-        // The cached list replaces the initial empty one and may be null or empty; showBanners and
-        // the listener below both handle that.
-        bannerImages = homeDataManager.getCachedBanners();
+        // The cached list replaces the current one and may be empty; a null cache is kept as an
+        // empty list. showBanners and the listener below handle that.
+        ArrayList<ImgModule> cached = homeDataManager.getCachedBanners();
+        bannerImages = cached != null ? cached : new ArrayList<ImgModule>();
         showBanners(bannerImages);
 
+        if (banner == null) {
+            return;
+        }
         banner.setShowScreenListener(new ConvenientBanner.ShowScreenListener() {
             @Override
             public void onShowScreen(int position) {
 
                 // Bounds check, since the list can be replaced by a reload after the pager
                 // reported a position.
-                if (bannerImages != null && bannerImages.size() > position) {
+                if (bannerImages.size() > position) {
                     trackGalleryDisplay(bannerImages.get(position).mark);
                 }
 
@@ -406,7 +407,7 @@ public class HeaderView extends LinearLayout {
 
     public void stopCalendar() {
         if (calendarCard != null) {
-            calendarCard.refreshMainCard();
+            calendarCard.stopMainCardTimer();
         }
     }
 

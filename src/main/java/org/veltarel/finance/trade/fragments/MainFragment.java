@@ -15,7 +15,6 @@ import android.widget.Button;
 
 import butterknife.BindView;
 
-import com.baidu.mobstat.StatService;
 import com.welnolin.finance.mvp.BaseFragment;
 import com.welnolin.finance.mvp.BasePresenter;
 import com.welnolin.finance.mvp.BaseView;
@@ -234,8 +233,6 @@ public class MainFragment extends BaseFragment implements
                 pendingRefresh = false;
                 headerView.refreshQuotes();
             }
-            StatService.onPageEnd(getActivity().getApplicationContext(),
-                    getClass().getSimpleName());
         }
     }
 
@@ -309,14 +306,12 @@ public class MainFragment extends BaseFragment implements
             headerView.onPause();
         }
 
-        if (SettingData.getInstance(getActivity().getApplicationContext()).isLightAlways()) {
-            try {
-                if (wakeLock != null) {
-                    // Pairs with the acquire in onResume; failures here are swallowed as well.
-                    wakeLock.release();
-                }
-            } catch (Exception e) {
+        try {
+            if (wakeLock != null) {
+                // Pairs with the acquire in onResume; failures here are swallowed as well.
+                wakeLock.release();
             }
+        } catch (Exception e) {
         }
 
         super.onPause();
@@ -363,9 +358,6 @@ public class MainFragment extends BaseFragment implements
     public void showContent() {
         refreshing = false;
         if (mPullToRefreshRecycleView != null) {
-            if (msgList.size() > 0) {
-                mPullToRefreshRecycleView.stopRefresh(true);
-            }
             mPullToRefreshRecycleView.stopLoadMore();
             mPullToRefreshRecycleView.showLoadComplete();
 
@@ -389,6 +381,9 @@ public class MainFragment extends BaseFragment implements
                         .data.dataList);
             }
             adapter.setData(msgList);
+            if (msgList.size() > 0) {
+                mPullToRefreshRecycleView.stopRefresh(true);
+            }
         }
     }
 

@@ -453,19 +453,12 @@ public class RegisterPhoneVailFragment extends BaseFragment implements RegisterV
     };
 
     @Override
-    public void onResume() {
-        super.onResume();
-        if (getArguments() != null) {
-            phone = getArguments().getString("phone", "");
-            phoneCode = getArguments().getString("phoneCode", "");
-            phoneEdit.setText(phone);
-            codeEdit.setText(phoneCode);
-        }
-    }
-
-    @Override
     public void onDestroy() {
         super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
         EventBus.getDefault().unregister(this);
     }
 

@@ -32,8 +32,9 @@ import org.veltarel.finance.trade.views.TradeStatusView;
 public class TCFragment extends BaseFragment implements TradeStatusView {
 
     /**
-     * Set in two places: by the adapter's setPrimaryItem for the page the pager actually shows,
-     * and by shouldSwitch on a tab change. shouldSwitch compares against it by identity.
+     * Set by the adapter's setPrimaryItem for the page the pager actually shows, and by
+     * shouldSwitch on a tab change; selectTab puts back the value it had before its own scroll.
+     * shouldSwitch compares against it by identity.
      */
     private Fragment currentFragment;
     private ViewPager viewPager;
@@ -172,10 +173,12 @@ public class TCFragment extends BaseFragment implements TradeStatusView {
      * @param position
      */
     public void selectTab(int position) {
+        Fragment previous = currentFragment;
         if (viewPager != null) {
             viewPager.setCurrentItem(position);
         }
-        // If currentFragment already points at the target page, shouldSwitch returns false and
+        currentFragment = previous;
+        // If currentFragment already pointed at the target page before this call, shouldSwitch returns false and
         // tabListener is not told. currentIndex is still updated. Positions outside 0 to 2 leave
         // currentIndex unchanged, although ViewPager clamps the item it scrolls to.
         switch (position) {
