@@ -333,7 +333,7 @@ public class FollowsFansItemViewModel extends BaseObservable {
 	 * Only status 1000 with data changes the focus state; any other non-null reply hides the
 	 * spinner and clears pendingPosition.
 	 */
-	public void onFocusResult(CancelFocusModelInfo info,final int focus_status,final String uid) {
+	public void onFocusResult(CancelFocusModelInfo info,final String uid) {
 
 		if (null != info) {
 			if (info.status == 1000 && info.data != null) {

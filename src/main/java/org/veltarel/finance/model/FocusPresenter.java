@@ -94,7 +94,7 @@ public class FocusPresenter<T> {
         VolleyRequestManager.getInstance().sendEncryptedRequest(1, ServerUrls.quoteClientUrl, RequestSigner.sign(context, params), params, CancelFocusModelInfo.class, new VolleyRequestManager.RequestCallback() {
             @Override
             public void onAsyncResponse(Object response) {
-                // type and uid are final so the callback can hand the original request values to
+                // uid is final so the callback can hand the original request value to
                 // onFocusResult.
                 handleAsyncResponse((CancelFocusModelInfo) response);
             }
@@ -116,7 +116,7 @@ public class FocusPresenter<T> {
             }
 
             public void handleAsyncResponse(CancelFocusModelInfo response) {
-                ((FollowsFansItemViewModel) view).onFocusResult(response, type, uid);
+                ((FollowsFansItemViewModel) view).onFocusResult(response, uid);
             }
         });
     }
