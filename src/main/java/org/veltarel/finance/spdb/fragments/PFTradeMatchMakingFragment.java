@@ -568,16 +568,12 @@ public class PFTradeMatchMakingFragment extends PFTradeTransactionFragment imple
     private void bindTextWatcher(int mode, EditText inputView) {
         // The view's tag holds the watcher so a later bind can remove it instead of adding a
         // second one.
-        if (inputView.getTag() == null) {
-            InputWatcher watcher = new InputWatcher(mode);
-            inputView.setTag(watcher);
-            inputView.addTextChangedListener(watcher);
-        } else {
+        if (inputView.getTag() != null) {
             inputView.removeTextChangedListener((TextWatcher) inputView.getTag());
-            InputWatcher watcher = new InputWatcher(mode);
-            inputView.setTag(watcher);
-            inputView.addTextChangedListener(watcher);
         }
+        InputWatcher watcher = new InputWatcher(mode);
+        inputView.setTag(watcher);
+        inputView.addTextChangedListener(watcher);
     }
 
     void setButtonEnabled(View view, boolean enabled) {
