@@ -105,6 +105,7 @@ public class ClusteringSearchSynthesizeFragment extends Fragment implements View
      * list update, because 4292 already sets that row by position. onEvent always clears it again.
      */
     private boolean focusUpdatePending = false;
+
     public ClusteringSearchSynthesizeFragment() {
     }
 
