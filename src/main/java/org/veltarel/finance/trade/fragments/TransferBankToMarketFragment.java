@@ -373,9 +373,7 @@ public class TransferBankToMarketFragment extends BaseFragment implements Transf
             tips.setText(bankModule.limit_desc + bankModule.transfer_time);
         } catch (Exception e) {
             e.printStackTrace();
-            if (getActivity() != null) {
-                AppUtils.showToast(getActivity(), "获取银行信息失败");
-            }
+            AppUtils.showToast(getActivity(), "获取银行信息失败");
         }
     }
 
