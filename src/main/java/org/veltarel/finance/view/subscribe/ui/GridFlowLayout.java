@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 public class GridFlowLayout extends ViewGroup {
     protected static final int COLUMNS = 4;
     protected final int gap;
+    private int rowHeight;
 
     public GridFlowLayout(Context context) {
         this(context, null);
@@ -35,7 +36,7 @@ public class GridFlowLayout extends ViewGroup {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int width = MeasureSpec.getSize(widthMeasureSpec);
         int cell = cellWidth(width);
-        int rowHeight = 0;
+        rowHeight = 0;
         int visible = 0;
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
@@ -64,7 +65,7 @@ public class GridFlowLayout extends ViewGroup {
             int row = index / COLUMNS;
             int column = index % COLUMNS;
             int left = getPaddingLeft() + column * (cell + gap);
-            int top = getPaddingTop() + row * (child.getMeasuredHeight() + gap);
+            int top = getPaddingTop() + row * (rowHeight + gap);
             child.layout(left, top, left + cell, top + child.getMeasuredHeight());
             index++;
         }
