@@ -49,7 +49,7 @@ public class BankPickView extends ScrollView {
      * Index into the padded list, not into the caller's accounts; getSeletedIndex subtracts
      * offset.
      */
-    int selectedIndex = 1;
+    int selectedIndex = offset;
     int scrollDelay = 50;
     int itemHeight = 0;
     private Context context;
@@ -185,6 +185,7 @@ public class BankPickView extends ScrollView {
         // above the first real account.
         visibleCount = 5;
 
+        container.removeAllViews();
         for (XJYUserBankAccountModel item : items) {
             container.addView(createItemView(item));
         }
@@ -244,6 +245,10 @@ public class BankPickView extends ScrollView {
     private void updateTextColors(int t) {
 
         int current;
+
+        if (itemHeight == 0) {
+            return;
+        }
 
         int tmpCurrent = t / itemHeight + offset;
 
