@@ -102,11 +102,13 @@ public class BankPickWindow implements View.OnClickListener
         if(null != bankAccountModel && null != bankPickView)
         {
             bankPickView.setItems(bankAccountModel);
-            // Only indexes 1 to size-1 are applied. Index 0 or an out-of-range index leaves the
-            // wheel and selectedIndex as they were.
-            if(index > 0 && index < bankAccountModel.size()){
+            // Indexes 0 to size-1 are applied. An out-of-range index resets selectedIndex to the
+            // first entry.
+            if(index >= 0 && index < bankAccountModel.size()){
                 bankPickView.setSeletion(index);
                 selectedIndex = index;
+            } else {
+                selectedIndex = 0;
             }
         }
     }
