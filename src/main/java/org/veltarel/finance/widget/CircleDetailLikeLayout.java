@@ -187,10 +187,10 @@ public class CircleDetailLikeLayout extends LinearLayout implements View.OnLayou
         Logger.log("TestWidth", "---addLikeTip---");
         TextView likeView = (TextView) getChildAt(getChildCount() - 1);
         // Counts above 999 are capped in the text. The count is named only when not every liker
-        // fits as an avatar.
+        // is shown as an avatar.
         if (totalCount > 999) {
             likeView.setText("等999+个人觉得很赞");
-        } else if (totalCount > displayCount) {
+        } else if (totalCount > Math.min(displayCount, likeCount)) {
             likeView.setText("等" + totalCount + "个人觉得很赞");
         } else {
             likeView.setText("觉得很赞");
