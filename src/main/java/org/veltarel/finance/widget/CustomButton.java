@@ -132,15 +132,15 @@ public class CustomButton extends AppCompatTextView {
                 textPaint.setColor(normalTextColor);
             }
 
-            // The padding difference shifts the text off center, horizontally by left minus right
-            // and vertically by top minus bottom.
-            canvas.drawText(this.getText().toString(), (float) getWidth() / 2 + getPaddingLeft() - getPaddingRight(), baseY + getPaddingTop() - getPaddingBottom(), textPaint);
+            // Half the padding difference shifts the text onto the content center, horizontally by
+            // left minus right and vertically by top minus bottom.
+            canvas.drawText(this.getText().toString(), (float) getWidth() / 2 + (getPaddingLeft() - getPaddingRight()) / 2.0f, baseY + (getPaddingTop() - getPaddingBottom()) / 2.0f, textPaint);
         } else {
             fillPaint.setColor(disabledBgColor);
             canvas.drawRoundRect(bounds, cornerRadius, cornerRadius, fillPaint);
             textPaint.setColor(disabledTextColor);
 
-            canvas.drawText(this.getText().toString(), (float) getWidth() / 2 + getPaddingLeft() - getPaddingRight(), baseY + getPaddingTop() - getPaddingBottom(), textPaint);
+            canvas.drawText(this.getText().toString(), (float) getWidth() / 2 + (getPaddingLeft() - getPaddingRight()) / 2.0f, baseY + (getPaddingTop() - getPaddingBottom()) / 2.0f, textPaint);
         }
     }
 
@@ -160,6 +160,9 @@ public class CustomButton extends AppCompatTextView {
                 // normal colors are drawn again.
                 if (bounds.contains(touchX, touchY)) performClick();
 
+                touchX = -1;
+                touchY = -1;
+            } else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
                 touchX = -1;
                 touchY = -1;
             }
