@@ -260,5 +260,6 @@ public class EaseChatPrimaryMenu extends EaseChatPrimaryMenuBase implements View
     @Override
     public void setMoreVisible(boolean visible) {
         moreButton.setImageDrawable(cn.feng.skin.manager.loader.SkinManager.getInstance().getDrawable(R.drawable.im_chat_add));
+        moreButton.setVisibility(visible ? VISIBLE : GONE);
     }
 }
