@@ -35,6 +35,8 @@ public class PresidentialElectionPercent extends View {
 
     public PresidentialElectionPercent(Context context) {
         super(context);
+        this.context = context.getApplicationContext();
+        init();
     }
 
     public PresidentialElectionPercent(Context context, AttributeSet attrs) {
