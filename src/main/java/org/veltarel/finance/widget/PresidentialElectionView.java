@@ -53,6 +53,7 @@ public class PresidentialElectionView extends LinearLayout {
 
     public PresidentialElectionView(Context context) {
         super(context);
+        init(context);
     }
 
     public PresidentialElectionView(Context context, AttributeSet attrs) {
@@ -244,7 +245,7 @@ public class PresidentialElectionView extends LinearLayout {
      */
     @SuppressWarnings("unused")
     public void onEvent(EmptyModelEvent emptyModelEvent) {
-        // handler is null when the one-argument constructor was used, since only init creates it.
+        // handler is null only if init has not run, since only init creates it.
         if (handler == null) {
             return;
         }
