@@ -419,7 +419,14 @@ public class QuotesChartConfigActivity extends AbstractActivity {
                     uiHandler.sendMessage(message);
 
                     InputStream inputStream = NetworkDispatcher.getInstance(getApplicationContext()).openStream(url, new e_2(), 0);
-                    Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                    Bitmap bitmap;
+                    try {
+                        bitmap = BitmapFactory.decodeStream(inputStream);
+                    } finally {
+                        if (inputStream != null) {
+                            inputStream.close();
+                        }
+                    }
                     message = Message.obtain();
 
                     message.what = 100;
