@@ -157,7 +157,14 @@ public class QuotesChartWidget extends AppWidgetProvider {
                     uiHandler.sendMessage(message);
 
                     InputStream inputStream = NetworkDispatcher.getInstance(context).openStream(url, new e_2(), 0);
-                    Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                    Bitmap bitmap;
+                    try {
+                        bitmap = BitmapFactory.decodeStream(inputStream);
+                    } finally {
+                        if (inputStream != null) {
+                            inputStream.close();
+                        }
+                    }
                     message = Message.obtain();
 
                     message.what = 1;
@@ -172,6 +179,10 @@ public class QuotesChartWidget extends AppWidgetProvider {
                     uiHandler.sendMessage(message);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Message message = Message.obtain();
+                    message.what = 2;
+                    message.arg1 = widgetId;
+                    uiHandler.sendMessage(message);
                 }
             }
         });
