@@ -343,7 +343,7 @@ public class ScrollButton extends HorizontalScrollView implements OnClickListene
         // unchanged.
         if (buttons == null || tag < 0 || tag >= buttons.size())
             return;
-        for (int i = 0; i < contentStr.length; i++) {
+        for (int i = 0; i < buttons.size(); i++) {
             if (tag == i) {
                 buttons.get(i).setSelected(true);
 
