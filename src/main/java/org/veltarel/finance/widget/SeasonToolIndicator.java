@@ -42,6 +42,9 @@ public class SeasonToolIndicator extends View {
 
     public SeasonToolIndicator(Context context) {
         super(context);
+        this.context = context.getApplicationContext();
+
+        init();
     }
 
     public SeasonToolIndicator(Context context, AttributeSet attrs) {
