@@ -258,6 +258,10 @@ public class SingleQuotesConfigActivity extends AbstractActivity {
 									// The timer is kept in the widget's map under this widget id.
 									// The first fetch runs after 1000 ms, then repeats at the
 									// widget's chart update interval.
+									Timer oldTimer = SingleQuotesWidget.timers.get(appWidgetId);
+									if (oldTimer != null) {
+										oldTimer.cancel();
+									}
 									Timer timer = new Timer();
 									SingleQuotesWidget.timers.put(appWidgetId,
 											timer);
