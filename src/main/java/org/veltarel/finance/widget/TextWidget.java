@@ -26,8 +26,8 @@ import org.veltarel.finance.service.UpdateService;
 
 public class TextWidget extends AppWidgetProvider {
     /**
-     * Static so the static updateHandler can reach it; it is set only in onEnabled and onUpdate,
-     * and until then handler messages do nothing.
+     * Static so the static updateHandler can reach it; it is set only in onEnabled, onUpdate and
+     * onDeleted, and until then handler messages do nothing.
      */
     private static Context appContext;
     private Intent widgetIntent;
@@ -69,10 +69,13 @@ public class TextWidget extends AppWidgetProvider {
     @Override
     public void onDeleted(Context context, int[] appWidgetIds) {
         super.onDeleted(context, appWidgetIds);
-        // Message 1 cancels the alarm and stops the service once a widget is removed.
-        updateHandler.sendEmptyMessage(1);
-        Preferences.getInstance(context).setWidgetUpdateFlag(false);
-        Preferences.getInstance(context).setWidgetEnabled(false);
+        appContext = context;
+        // Message 1 cancels the alarm and stops the service once the last widget is removed.
+        if(AppWidgetManager.getInstance(context).getAppWidgetIds(new ComponentName(context, TextWidget.class)).length == 0) {
+            updateHandler.sendEmptyMessage(1);
+            Preferences.getInstance(context).setWidgetUpdateFlag(false);
+            Preferences.getInstance(context).setWidgetEnabled(false);
+        }
     }
 
     private void openQuoteAt(Context context, Intent intent, int index) {
