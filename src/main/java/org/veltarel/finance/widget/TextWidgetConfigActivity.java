@@ -422,9 +422,9 @@ public class TextWidgetConfigActivity extends AbstractActivity implements Positi
                         }
                         break;
                     case R.id.fm_shop_profit:
-                        // Flips the stored preference, not the switch's current state. Until the
-                        // add button saves it, repeated clicks give the same value.
-                        boolean showProfitLoss = !preferences33.isShowProfitLoss();
+                        // Flips the switch's current state. The add button saves it to the
+                        // stored preference.
+                        boolean showProfitLoss = !shopProfitSwitch.isChecked();
                         shopProfitSwitch.setChecked(showProfitLoss);
                         shopProfitEnabled = showProfitLoss;
                         break;
