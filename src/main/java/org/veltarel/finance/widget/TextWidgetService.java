@@ -145,10 +145,12 @@ public class TextWidgetService extends Service implements PositionDataView {
                 case 3272: // 更新成功
                     // The list is replaced, not merged, so quotes that drop out of a response
                     // disappear from the widget.
-                    service.quotes.clear();
-                    // Only the 3272 sender puts info.data here; any other object type in msg.obj
-                    // would throw ClassCastException on the handler thread.
-                    service.quotes.addAll((ArrayList<QuotesBean>) msg.obj);
+                    synchronized (service.quotes) {
+                        service.quotes.clear();
+                        // Only the 3272 sender puts info.data here; any other object type in msg.obj
+                        // would throw ClassCastException on the handler thread.
+                        service.quotes.addAll((ArrayList<QuotesBean>) msg.obj);
+                    }
                     service.refreshWidget();
                     break;
                 case 3273:// 更新失败
@@ -393,7 +395,9 @@ public class TextWidgetService extends Service implements PositionDataView {
             @Override
             public void run() {
                 try {
-                    bindQuoteViews();
+                    synchronized (quotes) {
+                        bindQuoteViews();
+                    }
 
                     // 24-hour wall-clock time, e.g. "14:05:09", replaces the status tip after each
                     // rebuild.
