@@ -95,8 +95,8 @@ public class TimePickWindow implements View.OnClickListener {
         if(null != bankAccountModel && null != timePickView)
         {
             timePickView.setItems(bankAccountModel);
-            // Index 0 is not applied here, while setSelection accepts 0 to size-1.
-            if(index > 0 && index < bankAccountModel.size()){
+            // Like setSelection, this accepts indexes 0 to size-1.
+            if(index >= 0 && index < bankAccountModel.size()){
                 timePickView.setSeletion(index);
                 selectedIndex = index;
             }
