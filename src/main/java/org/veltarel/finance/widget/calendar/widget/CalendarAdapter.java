@@ -128,6 +128,7 @@ public class CalendarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             if (config.isSelectable()) {
                 viewHolder.itemView.setEnabled(false);
                 viewHolder.itemView.setBackgroundColor(Color.TRANSPARENT);
+                viewHolder.dayText.setBackgroundColor(Color.TRANSPARENT);
                 viewHolder.dayText.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_text_40alph));
             } else {
                 viewHolder.itemView.setEnabled(true);
