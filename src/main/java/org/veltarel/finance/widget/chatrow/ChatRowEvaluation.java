@@ -54,6 +54,7 @@ public class ChatRowEvaluation extends ChatRow {
     private String negReasons = "";// 负反馈
     private boolean evaluated = false;
     private boolean firstTime = true;//第一次加载
+    private volatile boolean submitting = false;
     private List<EvaluationInfo.TagInfo> tagInfos = Collections.synchronizedList(new ArrayList<EvaluationInfo.TagInfo>());
 
     //负反馈原因适配器
@@ -192,9 +193,13 @@ public class ChatRowEvaluation extends ChatRow {
             return;
         }
 
+        if (submitting) {
+            return;
+        }
+
         degree = evalRequest.getDegree(starCount);
 
-        List<String> stringTags = parseTags(negReasons);
+        List<String> stringTags = parseTags(starCount <= 3 ? negReasons : "");
         tagInfos.clear();
 
         for (String s : stringTags) {
@@ -216,6 +221,7 @@ public class ChatRowEvaluation extends ChatRow {
             }
         }
 
+        submitting = true;
         sendEvaluation(message, degree, tagInfos);
     }
 
@@ -229,6 +235,7 @@ public class ChatRowEvaluation extends ChatRow {
         message.setAttribute("neg_reasons", negReasons);
 
         evaluated = true;
+        submitting = false;
         refreshState();
 
         boolean isLogined = !TextUtils.isEmpty(UserData.getInstance(context
@@ -294,6 +301,7 @@ public class ChatRowEvaluation extends ChatRow {
 
             if (starCount > 0 && starCount <= levelTexts.length) {
                 descriptionView.setText(levelTexts[starCount - 1]);
+                descriptionView.setVisibility(View.VISIBLE);
                 negReasonsLayout.setVisibility(starCount > 3 ? View.GONE : View.VISIBLE);
             } else {
                 descriptionView.setVisibility(View.GONE);
@@ -404,6 +412,7 @@ public class ChatRowEvaluation extends ChatRow {
             @Override
             public void onError(int arg0, String arg1) {
                 ChatClient.getInstance().chatManager().getConversation(textMessage.to()).removeMessage(textMessage.messageId());
+                submitting = false;
             }
         });
     }
