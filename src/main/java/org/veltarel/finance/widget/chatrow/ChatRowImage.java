@@ -73,7 +73,7 @@ public class ChatRowImage extends ChatRowFile {
                 // Preference order: the full local image, then the SDK thumbnail path, then the
                 // path from NetworkUtils.getThumbPath.
                 if (new File(imgBody.getLocalUrl()).exists()) {
-                    imageView.setImageBitmap(BitmapFactory.decodeFile(imgBody.getLocalUrl()));
+                    loadThumbnail(imgBody.getLocalUrl(), imageView, imgBody.getLocalUrl(), message);
                 } else {
                     String thumbPath = imgBody.thumbnailLocalPath();
                     if (!(new File(thumbPath).exists())) {
@@ -115,9 +115,11 @@ public class ChatRowImage extends ChatRowFile {
 
     private void loadThumbnail(final String thumbPath, final LimitImageView iv, final String localUrl, final Message message) {
         final BitmapFactory.Options options = ImageUtils.getBitmapOptions(thumbPath);
-        // The mask uses the dimensions read for thumbPath, so the layout is fixed before decoding
-        // finishes.
-        imageView.createMask(options.outWidth, options.outHeight);
+        // When thumbPath can be read, the mask uses its dimensions, so the layout is fixed before
+        // decoding finishes.
+        if (options.outWidth > 0 && options.outHeight > 0) {
+            imageView.createMask(options.outWidth, options.outHeight);
+        }
         AsyncTask<Object, Void, Bitmap> task = new AsyncTask<Object, Void, Bitmap>() {
             @Override
             protected Bitmap doInBackground(Object... objects) {
