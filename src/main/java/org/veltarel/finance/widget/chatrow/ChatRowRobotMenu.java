@@ -98,8 +98,8 @@ public class ChatRowRobotMenu extends ChatRow{
                 final String name = item.getName();
                 final String id = item.getId();
                 if (TextUtils.isEmpty(name)) {
-                    // An empty name ends the whole loop, so no later item is shown either.
-                    return;
+                    // An item with an empty name is skipped; later items are still shown.
+                    continue;
                 }
                 UnderLineTextView textView = new UnderLineTextView(context);
                 textView.setText(name);
@@ -125,8 +125,8 @@ public class ChatRowRobotMenu extends ChatRow{
         } else if(robotMenuInfo.getList() != null && !robotMenuInfo.getList().isEmpty()) {
             for (final String text : robotMenuInfo.getList()) {
                 if (TextUtils.isEmpty(text)) {
-                    // As with items, an empty entry stops the loop and hides every entry after it.
-                    return;
+                    // As with items, an empty entry is skipped; later entries are still shown.
+                    continue;
                 }
                 UnderLineTextView textView = new UnderLineTextView(context);
                 textView.setText(text);
