@@ -16,7 +16,8 @@ public class ClickSoundPlayer {
      * 播放声音
      */
     public void playClickSound() {
-        volume = audioManager.getStreamVolume(AudioManager.STREAM_SYSTEM);
+        volume = (float) audioManager.getStreamVolume(AudioManager.STREAM_SYSTEM)
+                / audioManager.getStreamMaxVolume(AudioManager.STREAM_SYSTEM);
         // A soundId of 0 means no pool sound is loaded, so the system key-click effect plays
         // instead.
         if (soundId != 0) {
