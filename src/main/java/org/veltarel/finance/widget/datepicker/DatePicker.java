@@ -101,18 +101,22 @@ public class DatePicker extends LinearLayout implements NumberPicker.OnValueChan
 
 		if (picker == monthPicker) {
 			// The ends of the month wheel set the month absolutely: 12 is today's month and 0 is
-			// the same month one year earlier. If the kept day is past the month's length, the
-			// lenient Calendar rolls into the next month, so day 31 in a 30-day month becomes the
-			// 1st.
+			// the same month one year earlier. If the kept day is past the month's length, it is
+			// clamped to the month's last day, so day 31 in a 30-day month becomes the 30th.
+			int keptDay = calendar.get(Calendar.DAY_OF_MONTH);
 			if (newVal == 12) {
 				calendar.set(today.get(Calendar.YEAR),
 						today.get(Calendar.MONTH),
-						calendar.get(Calendar.DAY_OF_MONTH));
+						1);
+				calendar.set(Calendar.DAY_OF_MONTH, Math.min(keptDay,
+						calendar.getActualMaximum(Calendar.DAY_OF_MONTH)));
 				dayPicker.setCurMonth(true);
 			} else if (newVal == 0) {
 				calendar.set(today.get(Calendar.YEAR) - 1,
 						today.get(Calendar.MONTH),
-						calendar.get(Calendar.DAY_OF_MONTH));
+						1);
+				calendar.set(Calendar.DAY_OF_MONTH, Math.min(keptDay,
+						calendar.getActualMaximum(Calendar.DAY_OF_MONTH)));
 				dayPicker.setCurMonth(false);
 			} else {
 				calendar.add(Calendar.MONTH, offset);
