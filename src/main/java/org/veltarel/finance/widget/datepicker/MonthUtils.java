@@ -52,7 +52,7 @@ public class MonthUtils {
         int recentYear = recentDay.get(Calendar.YEAR);
         int recentMonth = recentDay.get(Calendar.MONTH) + 1;
         int difYear = curYear - recentYear;
-        if (difYear == 1) {
+        if (difYear == 1 && recentMonth >= curMonth) {
             //当年对上一年,则 : 12 - 开始月份 + 现在月份
             monthOffset = 12 - (12 - recentMonth + curMonth);
         } else if (difYear == 0) {
