@@ -318,14 +318,7 @@ public class NumberPicker extends View {
             selectionRect.top = (viewHeight - textBounds.height() - verticalSpacing) / 2;
             selectionRect.bottom = (viewHeight + textBounds.height() + verticalSpacing) / 2;
 
-            // The masks lower the alpha of the background color. The stop at the band clears
-            // alpha, so the fade ends transparent.
-            LinearGradient topGradient = new LinearGradient(0, 0, 0, selectionRect.top, new int[]{
-                    backgroundColor & 0xdfffffff, backgroundColor & 0xcfffffff, backgroundColor & 0xffffff}, null, Shader.TileMode.CLAMP);
-            LinearGradient bottomGradient = new LinearGradient(0, selectionRect.bottom, 0, viewHeight, new int[]{
-                    backgroundColor & 0xffffff, backgroundColor & 0xcfffffff, backgroundColor & 0xdfffffff}, null, Shader.TileMode.CLAMP);
-            topGradientPaint.setShader(topGradient);
-            bottomGradientPaint.setShader(bottomGradient);
+            updateGradients();
 
             itemHeight = verticalSpacing + textBounds.height();
             // Item 3 sits on the center line, so currentIndex is shown in the middle.
@@ -333,6 +326,20 @@ public class NumberPicker extends View {
             bottomBoundary = viewHeight / 2 + itemHeight * 3;
             layoutItems();
         }
+    }
+
+    private void updateGradients() {
+        if (selectionRect == null) {
+            return;
+        }
+        // The masks lower the alpha of the background color. The stop at the band clears
+        // alpha, so the fade ends transparent.
+        LinearGradient topGradient = new LinearGradient(0, 0, 0, selectionRect.top, new int[]{
+                backgroundColor & 0xdfffffff, backgroundColor & 0xcfffffff, backgroundColor & 0xffffff}, null, Shader.TileMode.CLAMP);
+        LinearGradient bottomGradient = new LinearGradient(0, selectionRect.bottom, 0, viewHeight, new int[]{
+                backgroundColor & 0xffffff, backgroundColor & 0xcfffffff, backgroundColor & 0xdfffffff}, null, Shader.TileMode.CLAMP);
+        topGradientPaint.setShader(topGradient);
+        bottomGradientPaint.setShader(bottomGradient);
     }
 
     /**
@@ -586,12 +593,14 @@ public class NumberPicker extends View {
         this.textColor = color;
         // Rebuilds every paint from the current fields; the selection lines follow the text color.
         initPaints();
+        updateGradients();
         invalidate();
         return this;
     }
 
     public NumberPicker setPickerBackgroundColor(int color) {
         this.backgroundColor = color;
+        updateGradients();
         invalidate();
         return this;
     }
