@@ -92,6 +92,9 @@ public class RvBanner<M> extends RelativeLayout {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 int childCount = pager.getChildCount();
+                if (childCount == 0) {
+                    return;
+                }
                 int width = pager.getChildAt(0).getWidth();
                 // This is the left offset of a child centered in the pager, the point where it
                 // shows at full scale.
