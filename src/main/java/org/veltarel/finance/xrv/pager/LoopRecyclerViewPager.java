@@ -67,10 +67,11 @@ public class LoopRecyclerViewPager extends RecyclerViewPager {
      */
     private static class LoopAdapter<VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> {
         final RecyclerView.Adapter<VH> wrapped;
+        private final RecyclerView.AdapterDataObserver observer;
 
         LoopAdapter(RecyclerView.Adapter<VH> wrapped) {
             this.wrapped = wrapped;
-            wrapped.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            observer = new RecyclerView.AdapterDataObserver() {
                 @Override
                 public void onChanged() {
                     notifyDataSetChanged();
@@ -95,7 +96,19 @@ public class LoopRecyclerViewPager extends RecyclerViewPager {
                 public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
                     notifyDataSetChanged();
                 }
-            });
+            };
+        }
+
+        @Override
+        public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+            super.onAttachedToRecyclerView(recyclerView);
+            wrapped.registerAdapterDataObserver(observer);
+        }
+
+        @Override
+        public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+            wrapped.unregisterAdapterDataObserver(observer);
+            super.onDetachedFromRecyclerView(recyclerView);
         }
 
         private int actual(int position) {
