@@ -56,15 +56,15 @@ class GDataFactory {
 
             handlerRequestMethod(httpMethod);
 
-            // Reflection failures are only printed, which can leave the config partly filled. The
+            // Reflection failures are rethrown as IllegalStateException. The
             // IllegalStateException from handlerResponseType is not caught.
             handlerRequestParams(method);
         } catch (InstantiationException e) {
-            e.printStackTrace();
+            throw new IllegalStateException(e);
         } catch (IllegalAccessException e) {
-            e.printStackTrace();
+            throw new IllegalStateException(e);
         } catch (ClassNotFoundException e) {
-            e.printStackTrace();
+            throw new IllegalStateException(e);
         }
     }
 
@@ -164,7 +164,7 @@ class GDataFactory {
     /**
      * 解析请求过程中的可变参数的值
      */
-    CallRequest parserArgs(Object[] args, CallRequest callRequest) {
+    synchronized CallRequest parserArgs(Object[] args, CallRequest callRequest) {
 
         GRequestConfig requestConfig = null;
 
