@@ -25,6 +25,7 @@ class ParseResponseCentre {
         clientRequest.requestNet(requestConfig, new OriginResponseListener() {
             @Override
             public void onOriginSuccess(byte[] bytes) {
+                T bean;
                 try {
                     Map<String, String> headers = clientRequest.getResponseHeader();
                     String response = crypto.decodeResponse(bytes, requestConfig, headers);
@@ -32,14 +33,16 @@ class ParseResponseCentre {
                     JSONObject object = new JSONObject(response);
                     int status = object.optInt("status");
                     if (status == 1000 || status == 1014) {
-                        T bean = serializeProtocol.fromJson(responseType, response);
-                        listener.onSuccess(bean);
+                        bean = serializeProtocol.fromJson(responseType, response);
                     } else {
                         listener.onError(ExceptionHandle.handleException(new ServerException(object.optString("desc"), status)));
+                        return;
                     }
                 } catch (Exception e) {
                     listener.onError(ExceptionHandle.handleException(e));
+                    return;
                 }
+                listener.onSuccess(bean);
             }
 
             @Override
