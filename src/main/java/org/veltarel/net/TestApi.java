@@ -62,12 +62,12 @@ public class TestApi {
                     OnResponseHandlerListener<T>() {
                         @Override
                         public void onSuccess(T data) {
-
+                            apiListener.onSuccess(data);
                         }
 
                         @Override
                         public void onError(ResponseThrowable throwable) {
-
+                            apiListener.onError(throwable);
                         }
 
                     });
