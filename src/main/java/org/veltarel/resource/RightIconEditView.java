@@ -261,7 +261,7 @@ public class RightIconEditView extends LinearLayout implements InputFilter {
     public void requestInputFocus(boolean moveToEnd) {
         editText.requestFocus();
         if (moveToEnd) {
-            editText.setSelection(getInputText().length());
+            editText.setSelection(editText.length());
         }
     }
 
@@ -358,6 +358,7 @@ public class RightIconEditView extends LinearLayout implements InputFilter {
             if (!regexPattern.matcher(_headerSource).matches() && !"".equals(_headerSource)) {
                 return dest.toString().substring(dstart, dend);
             }
+            return source;
         }
         return "";
     }
