@@ -168,7 +168,7 @@ public class SearchActionView extends LinearLayout {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent keyEvent) {
                 // The action is consumed, returning true, even without a listener. onSearch gets
                 // the raw, untrimmed text, unlike getText.
-                if (actionId == EditorInfo.IME_ACTION_SEARCH || keyEvent.getKeyCode() == KeyEvent.KEYCODE_SEARCH) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH || (keyEvent != null && keyEvent.getKeyCode() == KeyEvent.KEYCODE_SEARCH)) {
                     if (!(searchListener == null)) {
                         String searchText = searchEdit.getEditableText().toString();
                         searchListener.onSearch(searchText);
