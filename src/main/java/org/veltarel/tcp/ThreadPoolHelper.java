@@ -18,7 +18,7 @@ public class ThreadPoolHelper {
         return executor;
     }
 
-    public static void execute(Runnable runnable) {
+    public static synchronized void execute(Runnable runnable) {
         if (executor == null) {
             createExecutor();
         }
@@ -51,6 +51,7 @@ public class ThreadPoolHelper {
                 executor = null;
             }
             executor = createExecutor();
+            executor.execute(r);
         }
     }
 }
