@@ -144,17 +144,17 @@ public class CustomButton extends AppCompatTextView {
                 textPaint.setColor(normalTextColor);
             }
 
-            // The horizontal centre is shifted by left padding minus right padding, and the
-            // vertical centre by top padding minus bottom padding.
+            // The horizontal centre is shifted by half of left padding minus right padding, and the
+            // vertical centre by half of top padding minus bottom padding.
             canvas.drawText(getText().toString(),
-                    getWidth() / 2.0f + getPaddingLeft() - getPaddingRight(), baseline + getPaddingTop() - getPaddingBottom(), textPaint);
+                    getWidth() / 2.0f + (getPaddingLeft() - getPaddingRight()) / 2.0f, baseline + (getPaddingTop() - getPaddingBottom()) / 2.0f, textPaint);
 
         }else {
             bgPaint.setColor(unableBgColor);
             canvas.drawRoundRect(rect, cornerRadius, cornerRadius, bgPaint);
             textPaint.setColor(unableTextColor);
             canvas.drawText(getText().toString(),
-                    getWidth() / 2.0f + getPaddingLeft() - getPaddingRight(), baseline + getPaddingTop() - getPaddingBottom(), textPaint);
+                    getWidth() / 2.0f + (getPaddingLeft() - getPaddingRight()) / 2.0f, baseline + (getPaddingTop() - getPaddingBottom()) / 2.0f, textPaint);
         }
 
     }
@@ -177,6 +177,9 @@ public class CustomButton extends AppCompatTextView {
                     performClick();
                 }
                 // Resetting to (-1, -1) makes the next draw use the normal colours.
+                touchX = -1;
+                touchY = -1;
+            }else if(event.getAction() == MotionEvent.ACTION_CANCEL){
                 touchX = -1;
                 touchY = -1;
             }
