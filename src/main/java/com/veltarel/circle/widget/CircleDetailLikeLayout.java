@@ -170,11 +170,11 @@ public class CircleDetailLikeLayout extends LinearLayout implements View.OnLayou
         TextView likeTip = (TextView) getChildAt(getChildCount() - 1);
         float oldTipWidth = likeTip.getPaint().measureText(likeTip.getText().toString());
         // Above 999 the count is capped in the text. Otherwise the count shows only when there are
-        // more likes than avatar slots.
+        // more likes than avatars shown.
         if (totalLikes > 999) {
             likeTip.setText("等999+个人觉得很赞");
         } else {
-            if (totalLikes > maxAvatarCount) {
+            if (totalLikes > Math.min(maxAvatarCount, likeCount)) {
                 likeTip.setText("等" + totalLikes + "个人觉得很赞");
             } else {
                 likeTip.setText("觉得很赞");
