@@ -144,6 +144,24 @@ public class CricleDetailActivityTest {
         assertTrue(Lists.shows(counts, "讨论") && Lists.shows(counts, "浏览"));
     }
 
+    @Test
+    public void aLikeOnAPostOthersLikedNamesAllItsLikers() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        backend = Servers.start(app);
+        String author = backend.accounts().register("13900000010", "pw123456", "author").uid;
+        final Map<String, Object> post = Posts.add(backend, "703", author, "gold holds above 2000");
+        post.put("likedBy", new java.util.LinkedHashSet<>(List.of("u1", "u2", "u3")));
+        post.put("likes", 3);
+        SignedIn.as(app, backend, "13900000011", "reader");
+        final CricleDetailActivity activity = open(app, "gold holds above 2000");
+        View screen = activity.getWindow().getDecorView();
+        assertTrue(backend.calls().toString(), Until.holds(() -> Lists.shows(screen, "gold holds above 2000")));
+
+        // 赞 on a post three others liked: the likers' row shows his avatar alone, so it names all four
+        Lists.tap(activity.findViewById(R.id.rl_zan_emoji));
+        assertTrue(backend.calls().toString(), Until.holds(() -> Lists.shows(screen, "等4个人觉得很赞")));
+    }
+
     private CricleDetailActivity open(Application app, String text) throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, StartRunner.newsLink()).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
