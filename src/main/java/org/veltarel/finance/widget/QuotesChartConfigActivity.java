@@ -115,7 +115,7 @@ public class QuotesChartConfigActivity extends AbstractActivity {
                     }
                     break;
 
-                // Sent when opening the chart stream throws ChainedException. The old image stays
+                // Sent when loading the chart picture fails. The old image stays
                 // in place and the tip changes to the delayed-quote text.
                 case 101:
                     RemoteViews errorView = new RemoteViews(getPackageName(), R.layout.widget_single_chart);
@@ -441,6 +441,10 @@ public class QuotesChartConfigActivity extends AbstractActivity {
                     uiHandler.sendMessage(message);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Message message = Message.obtain();
+                    message.what = 101;
+                    message.arg1 = widgetId;
+                    uiHandler.sendMessage(message);
                 }
             }
         });
