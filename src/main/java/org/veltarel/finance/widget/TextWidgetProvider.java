@@ -71,16 +71,18 @@ public class TextWidgetProvider extends AppWidgetProvider {
     }
 
     /**
-     * Unlike onDisabled, this stops the service outright and clears both flags.
+     * Once the last widget is removed, this stops the service outright and clears both flags.
      */
     @Override
     public void onDeleted(Context context, int[] appWidgetIds) {
         super.onDeleted(context, appWidgetIds);
 
-        Preferences.getInstance(context).setMarketHasDataOnNotServer(false);
-        Preferences.getInstance(context).setIs44WidgetShow(false);
-        Intent i = new Intent(context, TextWidgetService.class);
-        context.stopService(i);
+        if (AppWidgetManager.getInstance(context).getAppWidgetIds(new ComponentName(context, TextWidgetProvider.class)).length == 0) {
+            Preferences.getInstance(context).setMarketHasDataOnNotServer(false);
+            Preferences.getInstance(context).setIs44WidgetShow(false);
+            Intent i = new Intent(context, TextWidgetService.class);
+            context.stopService(i);
+        }
     }
 
     @Override
