@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.RemoteViewsService;
+import android.widget.Switch;
 import android.widget.TextView;
 
 import backend.Backend;
@@ -76,6 +77,27 @@ public class HomeWidgetsTest {
         run(TextWidgetService.class, new Intent(app, TextWidgetService.class));
         fourShown(widgets, id, 2, "黄金T+D", "白银T+D", "现货黄金", "现货白银");
         assertTrue(backend.last("GetBatchQuotes").param("ids"), backend.last("GetBatchQuotes").param("ids").contains("\"13\""));
+    }
+
+    /** The four-quote widget's settings button opens its settings; a tap on the profit row flips its switch, a second tap flips it back. */
+    @Test
+    public void fourQuoteSettingsProfitRowTogglesBack() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        backend = Servers.start(app);
+        app.sendBroadcast(new Intent(app.getString(R.string.widget_action))
+                .setComponent(new ComponentName(app, TextWidgetProvider.class))
+                .putExtra("type", R.id.widget_setting));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Intent settings = shadowOf(app).getNextStartedActivity();
+        assertEquals(TextWidgetConfigActivity.class.getName(), settings.getComponent().getClassName());
+        TextWidgetConfigActivity config = Robolectric.buildActivity(TextWidgetConfigActivity.class, settings).setup().get();
+        View row = config.findViewById(R.id.fm_shop_profit);
+        Switch profit = row.findViewById(R.id.fm_right_switch);
+        boolean shown = profit.isChecked();
+        row.performClick();
+        assertEquals(!shown, profit.isChecked());
+        row.performClick();
+        assertEquals(shown, profit.isChecked());
     }
 
     /** After the widget's n-th quote request, it shows these four names in order, each as the quote server answered it, and the first one's price. */
@@ -149,8 +171,8 @@ public class HomeWidgetsTest {
         assertEquals(id, shadowOf(config).getResultIntent().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1));
         String chart = Preferences.getInstance(app).getChartUpdateContent(id);
         assertTrue(chart, backend.last("SupportWidgetChart").reply().contains(chart));
-        assertTrue(Until.holds(() -> "正在更新...".equals(text(widgets.getViewFor(id), R.id.widget_update_tips))));
-        // the picture itself: every picture load of the app stops on the header named ""
+        // the picture itself: every picture load of the app stops on the header named "", and the widget says so
+        assertTrue(Until.holds(() -> "延时行情".equals(text(widgets.getViewFor(id), R.id.widget_update_tips))));
         Blocked.at(() -> NetworkDispatcher.getInstance(app).openStream(chart, new e_2(), 0),
                 "org.veltarel.finance.network.OkHttpNetManager", "addHeaders");
     }
