@@ -22,6 +22,7 @@ public class ParseResponseCentre {
         clientRequest.requestNet(requestConfig, new OriginResponseListener() {
             @Override
             public void onOriginSuccess(byte[] bytes) {
+                T bean;
                 try {
                     Map<String, String> headers = clientRequest.getResponseHeader();
                     //1  普通解密拿到返回的String值 json串
@@ -35,14 +36,16 @@ public class ParseResponseCentre {
 
                     if (statuCode == 1000 || statuCode == 1014) {
                         //3  通过response映射为泛型类
-                        T bean = serializeProtocol.fromJson(responseType, repsonse);
-                        respHandlerListener.onSuccess(bean);
+                        bean = serializeProtocol.fromJson(responseType, repsonse);
                     } else {
                         respHandlerListener.onError(ExceptionHandle.handleException(new ServerException(desc, statuCode)));
+                        return;
                     }
                 } catch (Exception e) {
                     respHandlerListener.onError(ExceptionHandle.handleException(e));
+                    return;
                 }
+                respHandlerListener.onSuccess(bean);
             }
 
             @Override
