@@ -41,12 +41,12 @@ public class TestApi {
             request.enqueueRequest(nv, new OnResponseHandlerListener<T>() {
                 @Override
                 public void onSuccess(T result) {
-
+                    handlerListener.onSuccess(result);
                 }
 
                 @Override
                 public void onError(ResponseThrowable responseThrowable) {
-
+                    handlerListener.onError(responseThrowable);
                 }
             });
         }
