@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
 import backend.Accounts;
 import backend.Backend;
@@ -96,5 +97,18 @@ public class RegisterActivityTest {
         screen.recreate();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertNotNull("still the password page", screen.get().findViewById(R.id.register_psw_input));
+    }
+
+    /** Selecting a digit of the phone number and typing another puts the new digit in its place. */
+    @Test
+    public void typingOverSelectedPhoneDigitReplacesIt() throws Exception {
+        RegisterActivity activity = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        RightIconEditView phone = activity.findViewById(R.id.register_phone_input);
+        phone.setInputText("13700137000");
+        EditText edit = phone.findViewById(R.id.edit_input);
+        edit.setSelection(2, 3);
+        edit.getText().replace(edit.getSelectionStart(), edit.getSelectionEnd(), "8");
+        assertEquals("13800137000", phone.getInputText());
     }
 }
