@@ -144,8 +144,8 @@ public class CustomButton extends AppCompatTextView {
                 textPaint.setColor(normalTextColor);
             }
 
-            // The horizontal centre is shifted by half of left padding minus right padding, and the
-            // vertical centre by half of top padding minus bottom padding.
+            // The horizontal centre is shifted by half the difference of left and right padding,
+            // and the vertical centre by half the difference of top and bottom padding.
             canvas.drawText(getText().toString(),
                     getWidth() / 2.0f + (getPaddingLeft() - getPaddingRight()) / 2.0f, baseline + (getPaddingTop() - getPaddingBottom()) / 2.0f, textPaint);
 
