@@ -353,8 +353,9 @@ public class RightIconEditView extends LinearLayout implements InputFilter {
                 return source;
             }
         } else {
-            // A range is removed here. If the result would neither match nor be empty, the removed
-            // text is returned, which undoes the edit. Clearing the field is always allowed.
+            // A range is replaced here (removed when source is empty). If the result would neither
+            // match nor be empty, the replaced text is returned, which undoes the edit; otherwise
+            // source is kept. Clearing the field is always allowed.
             if (!regexPattern.matcher(_headerSource).matches() && !"".equals(_headerSource)) {
                 return dest.toString().substring(dstart, dend);
             }
