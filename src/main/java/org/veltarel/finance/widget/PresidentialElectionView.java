@@ -245,11 +245,6 @@ public class PresidentialElectionView extends LinearLayout {
      */
     @SuppressWarnings("unused")
     public void onEvent(EmptyModelEvent emptyModelEvent) {
-        // handler is null only if init has not run, since only init creates it.
-        if (handler == null) {
-            return;
-        }
-
         // Drops a queued refresh and fetches at once. Apart from the poll cycle itself, this is
         // the only sender of 201, so polling starts with this event.
         handler.removeMessages(201);
