@@ -73,8 +73,9 @@ public class ProfitCurveHolder implements ItemRenderer<TradeDayStatistics> {
                 if (dataList == null) {
                     return;
                 }
-                // Entries are added from the end of dataList, skipping null elements, so chart index
-                // i holds the i-th non-null element counted from the end. Indices outside the list are ignored.
+                // Entries are added from the end of dataList, skipping null elements, so chart
+                // index i holds the i-th non-null element counted from the end. Indices outside the
+                // list are ignored.
                 int index = -1;
                 for (int k = dataList.size() - 1, n = 0; k >= 0; k--) {
                     if (dataList.get(k) != null) {
