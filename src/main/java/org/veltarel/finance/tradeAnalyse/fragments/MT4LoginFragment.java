@@ -157,8 +157,8 @@ public class MT4LoginFragment extends BaseFragment implements MT4TradeRefreshVie
      * 登录交易账户
      */
     private void login() {
-        // The dialog opens before the request so it covers the whole round trip. Only refreshData
-        // or showLoadError closes it, or onDestroy.
+        // The dialog opens before the request so it covers the whole round trip. Only refreshData,
+        // showLoadError or onDestroy closes it.
         showLoadingDialog();
         ((BindAccountPresenter) presenter).bindAccount(userEdit.getText().toString().trim(), passwordEdit.getText().toString().trim(), serverCode, serverSrv);
     }
@@ -221,7 +221,8 @@ public class MT4LoginFragment extends BaseFragment implements MT4TradeRefreshVie
 
     @Override
     public void onDestroy() {
-        // Cancels the presenter's pending requests once the fragment is destroyed.
+        // Closes the dialog and cancels the presenter's pending requests once the fragment is
+        // destroyed.
         dismissLoadingDialog();
         super.onDestroy();
         ((BindAccountPresenter) presenter).cancelRequests();
