@@ -134,12 +134,7 @@ public class TradeCircleTopicFragment extends TradeCircleFragment {
 
     @Override
     public void onRefresh() {
-        if (presenter != null) {
-            // Resets the page and feedType to "0", like refreshData2.
-            pageIndex = 1;
-            feedType = "0";
-            initListeners();
-        }
+        refreshData2();
     }
 
     @Override
