@@ -36,7 +36,6 @@ import org.veltarel.finance.common.AbstractActivity;
 import org.veltarel.finance.common.Preferences;
 import org.veltarel.finance.common.ServerUrls;
 import org.veltarel.finance.common.data.CacheData;
-import org.veltarel.finance.common.ChainedException;
 import org.veltarel.finance.network.NetworkDispatcher;
 import org.veltarel.finance.network.VolleyRequestManager;
 import org.veltarel.finance.trade.modules.SupportChartModelInfo;
@@ -431,12 +430,6 @@ public class QuotesChartConfigActivity extends AbstractActivity {
 
                     message.what = 100;
                     message.obj = bitmap;
-                    message.arg1 = widgetId;
-                    uiHandler.sendMessage(message);
-                } catch (ChainedException e) {
-                    e.printStackTrace();
-                    Message message = Message.obtain();
-                    message.what = 101;
                     message.arg1 = widgetId;
                     uiHandler.sendMessage(message);
                 } catch (Exception e) {
