@@ -25,7 +25,6 @@ import org.ellalix.log.Logger;
 import org.ellalix.utils.task.TaskExecutor;
 import org.veltarel.finance.R;
 import org.veltarel.finance.common.Preferences;
-import org.veltarel.finance.common.ChainedException;
 import org.veltarel.finance.network.NetworkDispatcher;
 
 /**
@@ -169,12 +168,6 @@ public class QuotesChartWidget extends AppWidgetProvider {
 
                     message.what = 1;
                     message.obj = bitmap;
-                    message.arg1 = widgetId;
-                    uiHandler.sendMessage(message);
-                } catch (ChainedException e) {
-                    e.printStackTrace();
-                    Message message = Message.obtain();
-                    message.what = 2;
                     message.arg1 = widgetId;
                     uiHandler.sendMessage(message);
                 } catch (Exception e) {
