@@ -31,7 +31,7 @@ public class JiaoyibaoFloatTextView extends TextView {
         if (animator != null) {
             animator.cancel();
         }
-        animator = ValueAnimator.ofFloat(0f, (float) price);
+        animator = ValueAnimator.ofFloat(0f, 1f);
         animator.setDuration(DURATION);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
