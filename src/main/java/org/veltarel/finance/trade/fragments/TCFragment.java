@@ -178,7 +178,7 @@ public class TCFragment extends BaseFragment implements TradeStatusView {
             viewPager.setCurrentItem(position);
         }
         currentFragment = previous;
-        // If currentFragment already pointed at the target page before this call, shouldSwitch returns false and
+        // If currentFragment was the target page before this call, shouldSwitch returns false and
         // tabListener is not told. currentIndex is still updated. Positions outside 0 to 2 leave
         // currentIndex unchanged, although ViewPager clamps the item it scrolls to.
         switch (position) {
