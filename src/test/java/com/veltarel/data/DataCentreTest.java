@@ -53,8 +53,8 @@ import org.veltarel.finace.module.DataDisplaysModel;
 import org.veltarel.finace.module.DataLineModel;
 
 /**
- * J27: the News title strip's data tab opens the data page, which lists the categories the data server serves in its menu, opens the
- * first indicator's chart and table cards, and choosing another indicator loads its cards; J28: the
+ * The News title strip's data tab opens the data page, which lists the categories the data server serves in its menu, opens the
+ * first indicator's chart and table cards, and choosing another indicator loads its cards; the
  * chart card of an indicator that is a calendar release opens its introduction (解读).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -189,7 +189,7 @@ public class DataCentreTest {
         assertEquals(asked, backend.calls("infrasturcture/getInfrastructureByType").size());
         assertTrue(Lists.shows(cards(data), "美国非农就业人数走势"));
 
-        // J28: the chart card's 解读 opens the calendar release's introduction with its description
+        // The chart card's 解读 opens the calendar release's introduction with its description
         while (shadowOf(main).getNextStartedActivity() != null) {
         }
         View ration = Lists.row(cards(data), "美国非农就业人数走势").findViewById(R.id.tv_item_calendar_ration);

@@ -41,7 +41,7 @@ import org.veltarel.finance.Until;
 import org.veltarel.finance.trade.presenters.TradeCircleItemPresenter;
 
 /**
- * J32: the Mine tab's 关注 opens the friends screen, which lists the users one follows; a user one blocks (not one who
+ * The Mine tab's 关注 opens the friends screen, which lists the users one follows; a user one blocks (not one who
  * does not exist) joins the 屏蔽 list, where 取消屏蔽 (after a first 取消 in its confirmation) unblocks him; the friend
  * search then finds him, and its 关注 follows him (已关注, 添加 to the special follows), 已关注 unfollows him (关注); one who
  * follows back reads 互相关注.

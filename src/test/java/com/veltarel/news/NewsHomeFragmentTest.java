@@ -54,7 +54,7 @@ import org.veltarel.finance.Until;
 import org.veltarel.finance.trade.fragments.NQFragment;
 
 /**
- * J26: the News tab opens on the flash news the news server holds, with a tab for each news type it
+ * The News tab opens on the flash news the news server holds, with a tab for each news type it
  * lists after the fixed flash and institution tabs; choosing a type's tab lists that type's articles.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -280,7 +280,7 @@ public class NewsHomeFragmentTest {
         assertTrue(page(missing).contains("文章不存在或已删除"));
     }
 
-    /** J26: flash news loaded further down stay listed once when the user comes back to the news tab. */
+    /** Flash news loaded further down stay listed once when the user comes back to the news tab. */
     @Test
     public void flashNewsLoadedFurtherAreListedOnceOnReturn() throws Exception {
         backend = Servers.start(RuntimeEnvironment.getApplication());

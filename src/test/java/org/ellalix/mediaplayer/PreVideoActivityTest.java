@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.veltarel.finance.SignedIn;
 
-/** J48: the video screen started with a url plays it through the player. */
+/** The video screen started with a url plays it through the player. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class PreVideoActivityTest {

@@ -24,7 +24,7 @@ import org.veltarel.finance.Lists;
 import org.veltarel.finance.Until;
 
 /**
- * J50: a page shared to WeChat is handed to the share SDK, and the app tells the user it was shared; without WeChat it asks to
+ * A page shared to WeChat is handed to the share SDK, and the app tells the user it was shared; without WeChat it asks to
  * install it. The share panel shows each platform's whole name.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,7 +33,7 @@ import org.veltarel.finance.active.me.RechargeHistoryActivity;
 import org.veltarel.finance.SignedIn;
 import org.veltarel.finance.Until;
 
-/** J24: recharging Yuanbao orders the chosen product; the payment answers unpaid, so no coins are added; an expired session gets no order. */
+/** Recharging Yuanbao orders the chosen product; the payment answers unpaid, so no coins are added; an expired session gets no order. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class YuanBaoActivityTest {

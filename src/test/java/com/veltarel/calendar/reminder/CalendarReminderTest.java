@@ -48,7 +48,7 @@ import org.veltarel.finance.Servers;
 import org.veltarel.finance.Until;
 
 /**
- * J28: a coming release's alert adds a reminder to the phone's calendar at the chosen lead, and
+ * A coming release's alert adds a reminder to the phone's calendar at the chosen lead, and
  * with "add to home" it becomes the Markets tab's countdown card; a second release added to home
  * asks whether to replace the card, and keeping the current one leaves the card as it was.
  */

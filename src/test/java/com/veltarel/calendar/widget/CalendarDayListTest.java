@@ -37,7 +37,7 @@ import org.veltarel.finance.Until;
 import org.veltarel.finance.common.EmptyActivity;
 
 /**
- * J28: a calendar day page lists that day's releases under a "published" tag; releases below the
+ * A calendar day page lists that day's releases under a "published" tag; releases below the
  * chosen importance level are left out; a release's row opens its indicator's data page, whose chart
  * card links the release's introduction.
  */

@@ -23,7 +23,7 @@ import org.veltarel.finance.R;
 import org.veltarel.finance.Servers;
 import org.veltarel.finance.SignedIn;
 
-/** J35: my subscriptions list the live rooms the server keeps me subscribed to, not the others. */
+/** My subscriptions list the live rooms the server keeps me subscribed to, not the others. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class LivingMySubscritionRoomActivityTest {

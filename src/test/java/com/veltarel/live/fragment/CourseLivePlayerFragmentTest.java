@@ -30,7 +30,7 @@ import org.veltarel.finance.Until;
 import org.veltarel.finance.trade.activities.CourseLiveActivity;
 
 /**
- * J35 course live: the course page (opened as its card on the Markets page opens it; that page stops on the
+ * Course live: the course page (opened as its card on the Markets page opens it; that page stops on the
  * fear-and-greed card's first-commit colours, README) asks the live server for the course and plays its stream
  * while the course is on air, on a page that covers its window; a course that has not started plays nothing.
  */

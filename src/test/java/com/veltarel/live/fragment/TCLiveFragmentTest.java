@@ -49,7 +49,7 @@ import org.veltarel.finance.trade.fragments.TCFragment;
 import org.veltarel.finance.SignedIn;
 
 /**
- * J35: from the main screen's Explore tab, the live page lists the rooms the live-room server has; a room's
+ * From the main screen's Explore tab, the live page lists the rooms the live-room server has; a room's
  * row opens its player screen, where an empty chat message is refused, a question to the teacher reaches the
  * server, a gift is paid from the viewer's 元宝 on tiles whose words read whole, the gift ranking lists the givers,
  * largest first, and the replays tab lists the room's past videos, one of which opens in the video player.

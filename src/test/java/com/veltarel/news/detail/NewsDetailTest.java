@@ -31,7 +31,7 @@ import org.veltarel.finance.Lists;
 import org.veltarel.finance.R;
 import org.veltarel.finance.Servers;
 
-/** J26: an article opened from a news list is fetched by its id and shown with its title, source and body. */
+/** An article opened from a news list is fetched by its id and shown with its title, source and body. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class NewsDetailTest {

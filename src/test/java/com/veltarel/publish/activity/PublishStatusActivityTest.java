@@ -54,7 +54,7 @@ import org.veltarel.finance.StartRunner;
 import org.veltarel.finance.Until;
 
 /**
- * J33: from the Explore tab's publish button, a status with two pictures from the phone's gallery and a
+ * From the Explore tab's publish button, a status with two pictures from the phone's gallery and a
  * quoted variety goes through CommitStatusService (pictures to the image host, then the post) to the
  * circle server; an empty one is refused on the screen.
  */
@@ -135,7 +135,7 @@ public class PublishStatusActivityTest {
         assertEquals(Collections.singletonList("6"), post.get("quotes"));
     }
 
-    /** J33: a share channel tapped off and on again is the one the post is shared to. */
+    /** A share channel tapped off and on again is the one the post is shared to. */
     @Test
     public void shareChannelTappedOffAndOnAgainIsShared() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -155,7 +155,7 @@ public class PublishStatusActivityTest {
         assertEquals(SHARE_MEDIA.WEIXIN, started.getSerializableExtra("publish_share_key"));
     }
 
-    /** J33: a long article from the same menu's 长文: refused without a title, then sent with its title and text. */
+    /** A long article from the same menu's 长文: refused without a title, then sent with its title and text. */
     @Test
     public void longArticleBecomesAnArticlePost() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -184,7 +184,7 @@ public class PublishStatusActivityTest {
     }
 
     /**
-     * J33: the system restarts a publish service killed mid-send without its intent (it is sticky): the service
+     * The system restarts a publish service killed mid-send without its intent (it is sticky): the service
      * stops, and its foreground "sending" notification with it.
      */
     @Test

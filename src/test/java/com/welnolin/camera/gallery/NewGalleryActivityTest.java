@@ -35,7 +35,7 @@ import org.veltarel.finance.R;
 import org.veltarel.finance.SignedIn;
 import org.veltarel.finance.Until;
 
-/** J47: the gallery lists the phone's pictures, picks up to the configured count in tap order and hands the paths back. */
+/** The gallery lists the phone's pictures, picks up to the configured count in tap order and hands the paths back. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class NewGalleryActivityTest {

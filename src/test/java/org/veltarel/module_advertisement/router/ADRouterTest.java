@@ -37,7 +37,7 @@ import org.veltarel.finance.util.SplashADManager;
 import org.veltarel.module_advertisement.ADPreferences;
 
 /**
- * J49: the ad sources the operator switches on reach the app through its start config; no ad stand-in loads
+ * The ad sources the operator switches on reach the app through its start config; no ad stand-in loads
  * an ad, so the splash shown on a return from the background tries each source and moves on (a return
  * within the configured time shows none), and the reward video tries both sources and says it failed.
  */

@@ -25,7 +25,7 @@ import org.veltarel.finance.SignedIn;
 
 import com.veltarel.account.AccountManager;
 
-/** J30: liking a post or voting on it counts once per user on the server; without a session the server refuses and says why. */
+/** Liking a post or voting on it counts once per user on the server; without a session the server refuses and says why. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class TradeCircleItemPresenterTest {
