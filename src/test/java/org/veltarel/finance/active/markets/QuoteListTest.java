@@ -48,7 +48,7 @@ import org.veltarel.finance.common.data.CustomQuotesData;
 import org.ellalix.widget.pulltorefresh.PullToRefreshListView;
 
 /**
- * J3: on the Markets tab's quote page the first category lists its quotes from TypeQuotes, subscribes
+ * On the Markets tab's quote page the first category lists its quotes from TypeQuotes, subscribes
  * to their pushes on the quote TCP server, and the pushed prices reach the rows, which show each quote's
  * name and price.
  */
@@ -142,7 +142,7 @@ public class QuoteListTest {
     }
 
     /**
-     * J4: a quote removed in the watchlist editor (黄金T+D, id 5) stays out of the phone's list once the 自选 page
+     * A quote removed in the watchlist editor (黄金T+D, id 5) stays out of the phone's list once the 自选 page
      * has reloaded without it, though the 上金所 page's pushes for it still reach the 自选 page's listener (the
      * one push connection hands every quote to each screen's listener).
      */
@@ -182,7 +182,7 @@ public class QuoteListTest {
     }
 
     /**
-     * J3: the 上海期货交易所 full list (QuoteFragment's 查看全部) whose first load finds the server down shows the
+     * The 上海期货交易所 full list (QuoteFragment's 查看全部) whose first load finds the server down shows the
      * failure panel with its retry.
      */
     @Test

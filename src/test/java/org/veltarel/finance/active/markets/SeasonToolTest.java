@@ -37,7 +37,7 @@ import org.veltarel.finance.trade.activities.QuickModuleConfigActivity;
 import org.veltarel.finance.trade.module.ModuleRegistry;
 
 /**
- * J10: the seasonal tool, a module of the services screen, lists the varieties it covers and shows the
+ * The seasonal tool, a module of the services screen, lists the varieties it covers and shows the
  * first one's change in each month of the last ten years and how the current month went before; picking
  * another variety in its chooser loads that one.
  */

@@ -35,7 +35,7 @@ import org.veltarel.finance.common.data.CustomQuotesData;
 import org.veltarel.finance.common.data.UserData;
 
 /**
- * J4: removing a quote (黄金T+D) in the watchlist editor saves the rest in order and syncs them to the user's server list;
+ * Removing a quote (黄金T+D) in the watchlist editor saves the rest in order and syncs them to the user's server list;
  * the app's next start takes that list back from the server without the removed quote.
  */
 @RunWith(RobolectricTestRunner.class)

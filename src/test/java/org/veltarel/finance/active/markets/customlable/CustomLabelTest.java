@@ -23,7 +23,7 @@ import org.veltarel.finance.R;
 import org.veltarel.finance.common.Preferences;
 import org.veltarel.finance.event.ItemsHolder;
 
-/** J10: the chart period labels the user orders are kept and handed to the quote page; stored labels are mended on load. */
+/** The chart period labels the user orders are kept and handed to the quote page; stored labels are mended on load. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class CustomLabelTest {

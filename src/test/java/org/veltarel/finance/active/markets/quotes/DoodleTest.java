@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.veltarel.finance.Lists;
 import org.veltarel.finance.R;
 
-/** J8: a stroke on the screenshot can be undone; leaving with marks asks first; the handed-over file is removed. */
+/** A stroke on the screenshot can be undone; leaving with marks asks first; the handed-over file is removed. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

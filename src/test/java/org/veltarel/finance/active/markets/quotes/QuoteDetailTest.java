@@ -33,7 +33,7 @@ import org.veltarel.finance.trade.fragments.QuoteCircleChatFragment;
 import org.veltarel.finance.trade.fragments.TradeVolPercentFragment;
 
 /**
- * J6: a quote's detail screen opens on its time-share. It stops on opening: its layout's
+ * A quote's detail screen opens on its time-share. It stops on opening: its layout's
  * CurQuoteLayout loads a font named "" (a first-commit hidden string, CurQuoteLayout.java:62).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -67,11 +67,11 @@ public class QuoteDetailTest {
         intent.putParcelableArrayListExtra("beans", beans);
         intent.putExtra("index", 0);
         intent.putExtra("view", "CustomQuoteFragment click_price_zx");
-        // J6 stops here: the detail layout's CurQuoteLayout loads a font named "" (CurQuoteLayout.java:62)
+        // Opening stops here: the detail layout's CurQuoteLayout loads a font named "" (CurQuoteLayout.java:62)
         Throwable blocked = Blocked.at(() -> Robolectric.buildActivity(QuotesTradeActivity.class, intent).setup(),
                 "org.veltarel.finance.trade.widget.CurQuoteLayout", "initView");
         assertEquals("Font asset not found ", blocked.getMessage());
-        // J7: before its layout the detail asks the K-line server for the quote's trading-hours config
+        // Before its layout the detail asks the K-line server for the quote's trading-hours config
         // (handleIntent -> getKLineConfig -> klineConfigUrl), which the indicators' day config is set from
         assertTrue(Until.holds(() -> backend.last("KLineAPI/api/config", gold.id) != null));
     }

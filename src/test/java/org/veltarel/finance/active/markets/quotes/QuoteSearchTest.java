@@ -37,7 +37,7 @@ import org.veltarel.finance.active.markets.CustomQuoteEditActivity;
 import org.veltarel.finance.common.Preferences;
 import org.veltarel.finance.common.data.CustomQuotesData;
 
-/** J5: the watchlist's add page searches varieties on the search server and adds a found one to the watchlist, which
+/** The watchlist's add page searches varieties on the search server and adds a found one to the watchlist, which
  * the watch-list editor below it then shows. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -120,7 +120,7 @@ public class QuoteSearchTest {
         assertFalse(CustomQuotesData.getInstance(app).containsQuote("6"));
         Lists.tap(add);
         assertTrue(CustomQuotesData.getInstance(app).containsQuote("6"));
-        // J4: the editor below the search shows the added quote as its chip
+        // The editor below the search shows the added quote as its chip
         assertEquals(1, ((ViewGroup) edit.findViewById(R.id.my_category)).getChildCount());
 
         // an empty search searches the hint's word

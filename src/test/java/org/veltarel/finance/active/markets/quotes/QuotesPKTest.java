@@ -42,7 +42,7 @@ import org.veltarel.finance.common.data.CustomPKQuotesData;
 import org.veltarel.finance.trade.modules.TimePointModule;
 
 /**
- * J9: the compare editor offers each quote type's quotes; two chosen quotes load their quotes, then
+ * The compare editor offers each quote type's quotes; two chosen quotes load their quotes, then
  * their time-shares, and draw one line each, a point being the change against the last close
  * as a fraction of the last close.
  */

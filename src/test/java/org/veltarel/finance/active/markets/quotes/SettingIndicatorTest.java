@@ -25,7 +25,7 @@ import org.veltarel.finance.bean.PayOrdersBean;
 import org.veltarel.finance.common.data.Preferences;
 import org.veltarel.finance.common.data.UserData;
 
-/** J7: paid indicators stay locked without a valid order; an indicator's periods are saved only within range. */
+/** Paid indicators stay locked without a valid order; an indicator's periods are saved only within range. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class SettingIndicatorTest {

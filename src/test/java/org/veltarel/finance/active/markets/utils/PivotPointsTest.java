@@ -15,7 +15,7 @@ import org.robolectric.annotation.Config;
 import org.veltarel.finance.trade.modules.CandleBean;
 
 /**
- * J6/J7: pivot levels on the K-line come from Indicator.parseIndicator (the native library) run over
+ * Pivot levels on the K-line come from Indicator.parseIndicator (the native library) run over
  * the last candles; the seven levels are R3, R2, R1, P, S1, S2, S3, a level the formula lacks being
  * Float.MIN_VALUE.
  */
