@@ -34,7 +34,7 @@ import org.veltarel.finance.Until;
 import org.veltarel.finance.common.EmptyActivity;
 
 /**
- * J11 from the Mine tab (avatar, 手机号): the old phone is checked with a picture code and an SMS code (a
+ * From the Mine tab (avatar, 手机号): the old phone is checked with a picture code and an SMS code (a
  * wrong one refused), then the bind-phone page takes the new phone and its SMS code; the profile shows it.
  */
 @RunWith(RobolectricTestRunner.class)

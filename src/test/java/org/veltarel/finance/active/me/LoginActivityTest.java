@@ -23,7 +23,7 @@ import org.veltarel.finance.Until;
 import org.veltarel.finance.common.data.UserData;
 import org.veltarel.resource.RightIconEditView;
 
-/** J11: logging in with phone and password through the login screen; a wrong password and a cancelled QQ sign-in leave the user signed out. */
+/** Logging in with phone and password through the login screen; a wrong password and a cancelled QQ sign-in leave the user signed out. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class LoginActivityTest {

@@ -28,7 +28,7 @@ import org.veltarel.finance.SignedIn;
 import org.veltarel.finance.Until;
 import org.veltarel.finance.common.data.UserData;
 
-/** J12: logging out from the profile screen ends the server session and the local one. */
+/** Logging out from the profile screen ends the server session and the local one. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class ModifyInfoActivityTest {

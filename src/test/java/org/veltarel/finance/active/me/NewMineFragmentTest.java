@@ -43,7 +43,7 @@ import org.veltarel.finance.Servers;
 import org.veltarel.finance.SignedIn;
 import org.veltarel.finance.Until;
 
-/** J13: the Mine tab shows the signed-in user's nick as the user server answers it. */
+/** The Mine tab shows the signed-in user's nick as the user server answers it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, qualifiers = "w360dp-h640dp-xhdpi")
 public class NewMineFragmentTest {
@@ -67,7 +67,7 @@ public class NewMineFragmentTest {
         Application app = RuntimeEnvironment.getApplication();
         Accounts.User u = SignedIn.as(app, backend, "13800138002", "用户8002");
         u.nick = "金价观察员";
-        // J13, J35: subscribed to both live rooms, 101 on air and 102 not started: 我的订阅 counts the one on air,
+        // Subscribed to both live rooms, 101 on air and 102 not started: 我的订阅 counts the one on air,
         // and its picture opens that room
         for (java.util.Map<String, Object> room : backend.live().liveRooms) {
             room.put("subscribers", java.util.Collections.singleton(u.uid));
@@ -90,7 +90,7 @@ public class NewMineFragmentTest {
         android.content.Intent room = shadowOf(main).getNextStartedActivity();
         assertEquals("101", room.getStringExtra("roomId"));
 
-        // J12: back on the tab (onResume) it shows what was saved meanwhile: a new nick, then the logout
+        // Back on the tab (onResume) it shows what was saved meanwhile: a new nick, then the logout
         u.nick = "银价观察员";
         controller.pause().resume();
         assertTrue("new nick shown", Until.holds(() ->
@@ -104,7 +104,7 @@ public class NewMineFragmentTest {
         assertEquals(android.view.View.GONE, main.findViewById(R.id.ll_nick_layout).getVisibility());
     }
     /**
-     * J2 night skin: the Mine tab's 日间 label turns the night skin on (its cards take the skin package's
+     * Night skin: the Mine tab's 日间 label turns the night skin on (its cards take the skin package's
      * night colour), and with the system in day mode the next tap (跟随系统) brings the day colours back.
      */
     @Test

@@ -53,7 +53,7 @@ import org.veltarel.finance.common.EmptyActivity;
 import org.veltarel.finance.common.data.UserData;
 
 /**
- * J12: a new nickname is saved on the user server; one with symbols is refused before sending. An avatar from
+ * A new nickname is saved on the user server; one with symbols is refused before sending. An avatar from
  * the gallery, through Mine → 发布 → 编辑 (编辑资料), goes to the image host, becomes the user's and shows on Mine.
  */
 @RunWith(RobolectricTestRunner.class)

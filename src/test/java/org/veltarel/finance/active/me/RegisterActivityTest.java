@@ -30,7 +30,7 @@ import org.veltarel.finance.Until;
 import org.veltarel.finance.common.data.UserData;
 import org.veltarel.resource.RightIconEditView;
 
-/** J11: registering from the login screen with the SMS code the server sent leaves a new, signed-in user. */
+/** Registering from the login screen with the SMS code the server sent leaves a new, signed-in user. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class RegisterActivityTest {

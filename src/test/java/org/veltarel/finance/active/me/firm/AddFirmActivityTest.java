@@ -40,7 +40,7 @@ import org.veltarel.finance.SignedIn;
 import org.veltarel.finance.Until;
 
 /**
- * J14: binding a real trading account, seeing it prefilled again, and the form's checks that keep a bad one from being sent;
+ * Binding a real trading account, seeing it prefilled again, and the form's checks that keep a bad one from being sent;
  * an account bound as 上海黄金交易所 goes on to the Trade tab.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -42,7 +42,7 @@ import org.veltarel.finance.common.data.UserData;
 import org.veltarel.finance.util.AccountBindHelper;
 
 /**
- * J15 from the Mine tab: the Jiaoyibao wallet. Joining waits for a trade account; once the bank has
+ * From the Mine tab: the Jiaoyibao wallet. Joining waits for a trade account; once the bank has
  * opened one, the user joins, the operator pays income in, the user adds a bank card (its bank
  * looked up from the number), withdraws (confirmed by an SMS code) and sees it in the history; a
  * second withdrawal over what is left is refused.

@@ -26,7 +26,7 @@ import org.veltarel.finance.Until;
 import org.veltarel.finance.common.data.UserData;
 
 /**
- * J15: joining the Jiaoyibao wallet needs a bound phone, then a trade account; without them no
+ * Joining the Jiaoyibao wallet needs a bound phone, then a trade account; without them no
  * join is sent (the backend stand-in opens no trade account, so the gate holds).
  */
 @RunWith(RobolectricTestRunner.class)

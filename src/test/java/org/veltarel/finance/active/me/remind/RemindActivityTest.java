@@ -57,7 +57,7 @@ import org.veltarel.finance.openaccount.fragments.BindGoldCodeFragmentTest;
 import org.veltarel.finance.push.xiaomi.MiPushReceiver;
 
 /**
- * J17/J18 from the Mine tab: two price reminders are saved (an empty price refused), one switched
+ * From the Mine tab: two price reminders are saved (an empty price refused), one switched
  * off, one deleted; a reminder's push opens its pop-up (JPush: RemindDialogActivity, Xiaomi push:
  * IndicatorRemindPopActivity); an indicator reminder asks to buy the indicator first.
  */
@@ -197,7 +197,7 @@ public class RemindActivityTest {
         assertTrue("deleted", Until.holds(() -> !u.reminds.containsKey(deleted) && !Lists.shows(list, "黄金99.99")));
         assertTrue(u.reminds.containsKey(silver));
 
-        // J17 pop-up: the remaining reminder's price push (JPush pass-through, ty 3000)
+        // Pop-up: the remaining reminder's price push (JPush pass-through, ty 3000)
         while (shadowOf(app).getNextStartedActivity() != null) {
             // drop the screens opened so far
         }
@@ -210,7 +210,7 @@ public class RemindActivityTest {
         assertTrue("price pop-up", Until.holds(() -> Lists.shows(decor(quotePop), "纸白银")
                 && Lists.shows(decor(quotePop), "提醒：≥8.5")));
 
-        // J18 pop-up: an indicator signal (Xiaomi pass-through, ty 6000)
+        // Pop-up: an indicator signal (Xiaomi pass-through, ty 6000)
         MiPushMessage signal = new MiPushMessage("{\"ty\":6000,\"c\":\"{\\\"qid\\\":\\\"4\\\",\\\"baseName\\\":\\\"纸白银\\\","
                 + "\\\"cycle\\\":5,\\\"direction\\\":\\\"看多\\\",\\\"content\\\":\\\"CG指标出现买入信号\\\",\\\"time\\\":\\\"12-15 10:30\\\","
                 + "\\\"remind_id\\\":\\\"C1\\\"}\"}", "", "", "", "", 8);
@@ -222,7 +222,7 @@ public class RemindActivityTest {
         Lists.tap(indicatorPop.findViewById(R.id.dl_btn_bottom_cancel));
         assertTrue(indicatorPop.isFinishing());
 
-        // J18: an indicator reminder stays behind its purchase
+        // An indicator reminder stays behind its purchase
         Lists.tap((View) ((android.support.design.widget.TabLayout) reminds.findViewById(R.id.tab_remind)).getTabAt(1).view);
         shadowOf(Looper.getMainLooper()).idle();
         Lists.tap(reminds.findViewById(R.id.ll_add_indicator_remind));
@@ -238,7 +238,7 @@ public class RemindActivityTest {
         assertEquals(0, backend.calls("insertCgByUser").size());
     }
 
-    /** J17: a reminder switched from push to SMS on the form is sent to the user's phone. */
+    /** A reminder switched from push to SMS on the form is sent to the user's phone. */
     @Test
     public void smsReminderGoesToThePhone() throws Exception {
         final Accounts.User u = SignedIn.as(app, backend, "13800138119", "用户8119");
@@ -257,7 +257,7 @@ public class RemindActivityTest {
         assertEquals("13800138119", saved.get("type_detail"));
     }
 
-    /** J17: a pull on the reminder list that the page swipe takes over (a cancel) folds its header back. */
+    /** A pull on the reminder list that the page swipe takes over (a cancel) folds its header back. */
     @Test
     public void cancelledPullFoldsHeaderBack() throws Exception {
         SignedIn.as(app, backend, "13800138118", "用户8118");

@@ -23,7 +23,7 @@ import org.veltarel.finance.Servers;
 import org.veltarel.finance.SignedIn;
 import org.veltarel.finance.Until;
 
-/** J19: feedback reaches the server under the user's id and closes the screen; empty feedback is not sent. */
+/** Feedback reaches the server under the user's id and closes the screen; empty feedback is not sent. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class FeedbackActivityTest {

@@ -60,7 +60,7 @@ import org.veltarel.finance.view.SingleSelectActivity;
 import org.ellalix.skin.NightSkinHelper;
 import org.veltarel.networkDetection.NetworkDetectionActivity;
 
-/** J19: the settings screen as the Mine tab's settings button opens it, against the backend stand-in. */
+/** The settings screen as the Mine tab's settings button opens it, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, qualifiers = "w360dp-h640dp-xhdpi")
 public class SettingActivityTest {
@@ -125,7 +125,7 @@ public class SettingActivityTest {
     }
 
     /**
-     * J2 skin: settings → 主题切换: 日间 (already the skin: nothing changes), 夜间 (the night skin
+     * Skin: settings → 主题切换: 日间 (already the skin: nothing changes), 夜间 (the night skin
      * package's dark title bar and light text), then 跟随系统 with the system in day mode (back to day).
      */
     @Test
