@@ -45,7 +45,7 @@ import org.veltarel.finance.common.Preferences;
 import org.veltarel.finance.common.data.CacheData;
 
 /**
- * J1, J2: from the launcher the start runs to LoadingActivity, which stops while it opens: it
+ * From the launcher the start runs to LoadingActivity, which stops while it opens: it
  * preloads the quote-trend layout, whose CurQuoteLayout loads a font named "" (a first-commit hidden
  * string, CurQuoteLayout.java:62). MainActivity, opened as that start would open it, shows each of its
  * five tabs' fragments. The servers point at the backend stand-in on this machine, and the app opens
@@ -83,7 +83,7 @@ public class StartChainTest {
     }
 
     /**
-     * J1: a splash campaign that the operator put on the backend reaches the app: the main screen asks
+     * A splash campaign that the operator put on the backend reaches the app: the main screen asks
      * for it and keeps it in the form the loading screen reads back; a campaign already over is not
      * kept. (The loading screen that shows it stops on a hidden string, README.)
      */
@@ -107,7 +107,7 @@ public class StartChainTest {
     }
 
     /**
-     * J2: a version the operator publishes reaches the app through the start config: the main screen
+     * A version the operator publishes reaches the app through the start config: the main screen
      * asks to update with the version's title and text, downloads the apk the operator published and
      * hands it to the system installer. The same version as the installed one asks nothing.
      */

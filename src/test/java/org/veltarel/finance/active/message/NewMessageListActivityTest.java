@@ -25,7 +25,7 @@ import org.veltarel.finance.StartRunner;
 import org.veltarel.finance.Lists;
 import org.veltarel.finance.Until;
 
-/** J21: the message centre lists the user's boxes with the latest system notice from the message server. */
+/** The message centre lists the user's boxes with the latest system notice from the message server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class NewMessageListActivityTest {

@@ -29,7 +29,7 @@ import org.veltarel.finance.active.me.remind.RemindDialogActivity;
 import org.veltarel.finance.common.data.UserData;
 
 /**
- * J21 (push receipt, J17 pop-up): a pass-through price-reminder push (ty 3000) opens the reminder
+ * Push receipt: a pass-through price-reminder push (ty 3000) opens the reminder
  * pop-up through the splash screen for a signed-in user, and nothing for a signed-out one.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -36,7 +36,7 @@ import org.veltarel.finance.active.tools.entity.EntityActivity;
 import org.veltarel.finance.active.tools.etf.ETFActivity;
 
 /**
- * J29: the Mine tab's tool entries open the ETF holdings (gold and silver), the brand gold prices
+ * The Mine tab's tool entries open the ETF holdings (gold and silver), the brand gold prices
  * and the deferral-fee directions, each listing what the base server writes from its prices; the
  * refresh icon asks again.
  */

@@ -32,7 +32,7 @@ import org.veltarel.finance.R;
 import org.veltarel.finance.Servers;
 import org.veltarel.finance.SignedIn;
 
-/** J36: the Q&A screen lists the analysts one can ask; a question to one is refused while empty, sent with text, and its session is then listed. */
+/** The Q&A screen lists the analysts one can ask; a question to one is refused while empty, sent with text, and its session is then listed. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class MyKnownsActivityTest {

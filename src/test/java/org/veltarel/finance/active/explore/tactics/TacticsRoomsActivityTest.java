@@ -32,7 +32,7 @@ import org.veltarel.finance.Until;
 import org.veltarel.finance.trade.module.ModuleNavigator;
 
 /**
- * J36: the strategy rooms load from the server; a tap on a VIP room shows its gate to a user below silver level and
+ * The strategy rooms load from the server; a tap on a VIP room shows its gate to a user below silver level and
  * opens nothing, a tap on a free room opens its analyses.
  */
 @RunWith(RobolectricTestRunner.class)

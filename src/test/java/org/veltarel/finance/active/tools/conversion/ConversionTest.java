@@ -27,7 +27,7 @@ import org.veltarel.finance.Lists;
 import org.veltarel.finance.R;
 import org.veltarel.finance.Servers;
 
-/** J29: the gold converter (the Mine tab's entry) turns the spot gold price in dollars an ounce into yuan a gram at the served rate; its metal buttons switch the page. */
+/** The gold converter (the Mine tab's entry) turns the spot gold price in dollars an ounce into yuan a gram at the served rate; its metal buttons switch the page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class ConversionTest {

@@ -26,7 +26,7 @@ import org.veltarel.finance.Until;
 
 import java.util.Locale;
 
-/** J29: the T+D profit calculator (the Mine tab's entry): its formulas for each kind and side, and its input checks. */
+/** The T+D profit calculator (the Mine tab's entry): its formulas for each kind and side, and its input checks. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class TDCalculatorTest {

@@ -41,8 +41,8 @@ import org.veltarel.finance.Until;
 import org.veltarel.finance.trade.activities.TradeCircleTopActivity;
 
 /**
- * J31: a post tapped in the Explore tab's feed opens its detail, which lists the comments kept on the post and offers
- * to follow its author (J32); an empty comment is refused, a written one is sent, kept on the post and listed. A post
+ * A post tapped in the Explore tab's feed opens its detail, which lists the comments kept on the post and offers
+ * to follow its author; an empty comment is refused, a written one is sent, kept on the post and listed. A post
  * with no comments lists the first two sent, takes a first reward (the reader's 元宝 go to the post's rewards, and its 打赏榜 shows him), and opens its tag's feed and its topic's page.
  */
 @RunWith(RobolectricTestRunner.class)
