@@ -70,7 +70,7 @@ import org.veltarel.finance.util.AccountBindHelper;
 import org.veltarel.finance.view.PasswordView;
 
 /**
- * J37: on the Trade tab's T+D page a user without an account sees the banks' account opening, then
+ * On the Trade tab's T+D page a user without an account sees the banks' account opening, then
  * binds the SPDB gold account the bank opened for them (a number that is not theirs is refused),
  * confirms the code sent to their phone and sets the safe code; or opens and logs in through Guangxi.
  */
@@ -145,7 +145,7 @@ public class BindGoldCodeFragmentTest {
     }
 
     /**
-     * J37 through Guangxi: the chooser offers 广西金融, whose row opens its account-opening page; the
+     * Through Guangxi: the chooser offers 广西金融, whose row opens its account-opening page; the
      * channel opens the account, and the bind page, on 广西金融, logs in with its number and password:
      * the Trade tab then shows the account's funds, and its spot storage and positions (none) load.
      */
@@ -258,7 +258,7 @@ public class BindGoldCodeFragmentTest {
         assertTrue(Lists.tapWhenShown(() -> Lists.tapTarget(pages.getItem(2).getView(), "去做单")));
         assertTrue("Au99.99 offered", Lists.shownRow(ShadowDialog.getLatestDialog().findViewById(R.id.dl_lv_menu), "Au99.99") != null);
         ShadowDialog.getLatestDialog().onBackPressed();
-        // J39/J40: 持仓 offers 去做单, which picks Ag(T+D), whose quote detail stops on opening (README), so the order popup
+        // 持仓 offers 去做单, which picks Ag(T+D), whose quote detail stops on opening (README), so the order popup
         // shows as its buy does, on the Guangxi channel (the clock in trading hours): a lot at the ask fills, and 委托 lists it;
         // its 撤销 cancels a resting order; 查询 lists the deal (under T+D, not 现货), and 资金记录 its fund flow (none)
         Lists.tap(tabs.getChildAt(0));
@@ -318,7 +318,7 @@ public class BindGoldCodeFragmentTest {
     }
 
     /**
-     * J37 at night: the Mine tab's 日间 label turns the night skin on, and the T+D intro's 极速开户, 开户教程
+     * At night: the Mine tab's 日间 label turns the night skin on, and the T+D intro's 极速开户, 开户教程
      * and 登录 read light on the dark page; the next tap (跟随系统, the system in day mode) brings the day back.
      */
     @Test

@@ -57,7 +57,7 @@ import org.veltarel.finance.util.AccountBindHelper;
 import org.veltarel.finance.util.channel.OpenAccountFlow;
 
 /**
- * J38: the first T+D login (the Trade tab's password form) offers the gesture set-up on a phone without a
+ * The first T+D login (the Trade tab's password form) offers the gesture set-up on a phone without a
  * fingerprint (a pattern under three points refused), and on a phone with one the fingerprint set-up (a
  * finger that does not match leaves it off), whose fingerprint login the Trade tab offers when the session
  * has lapsed; the trade-password keypad finds the bound account and asks for the password again (a wrong

@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.veltarel.finance.R;
 
-/** J41: the bank-to-trading transfer takes at most two decimals, needs a positive amount and sends an amount above the transferable balance to the recharge prompt. */
+/** The bank-to-trading transfer takes at most two decimals, needs a positive amount and sends an amount above the transferable balance to the recharge prompt. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class TransferBankToMarketFragmentTest {

@@ -43,7 +43,7 @@ import org.veltarel.finance.futures.fragments.ZDFuturesLoginFragment;
 import org.veltarel.finance.openaccount.fragments.BindGoldCodeFragmentTest;
 
 /**
- * J42: on the Trade tab's futures page a user picks the ZD futures account bound to them, to log in
+ * On the Trade tab's futures page a user picks the ZD futures account bound to them, to log in
  * with its trade password. It stops there: the login form's password keyboard (KeyBoardView, in
  * TradePasswordPopWindow) takes a background colour "" (KeyBoardView.java:32) and its keys fonts ""
  * (KeyBoardNumberView.java:31), first-commit hidden strings.

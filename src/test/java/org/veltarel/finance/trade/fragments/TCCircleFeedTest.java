@@ -34,7 +34,7 @@ import org.veltarel.finance.Servers;
 import org.veltarel.finance.Until;
 
 /**
- * J30, J32: from the main screen's Explore tab, the trade circle's hot feed shows the posts and, to a signed-in user,
+ * From the main screen's Explore tab, the trade circle's hot feed shows the posts and, to a signed-in user,
  * the users to follow, whose 更多 opens the recommendations; its 悬赏 tab lists the reward posts only (a row's topic a
  * tag, 赞 beside a small icon) and its 好文 tab the articles only.
  */

@@ -70,9 +70,9 @@ import org.veltarel.finance.spdb.fragments.TransferMarketToBankFragment;
 import org.veltarel.finance.spdb.fragments.PFTradeTodayCommissionFragment;
 
 /**
- * J39/J40: on the Trade tab's T+D page a user logs in to the SPDB account the bank opened for them,
+ * On the Trade tab's T+D page a user logs in to the SPDB account the bank opened for them,
  * sees the funds, orders through the order popup, sees the position, cancels an order that rests, finds
- * the deal on the query page, closes part of the position from its row and then all of it; J41: the transfers in and out, then in the fund flow.
+ * the deal on the query page, closes part of the position from its row and then all of it; the transfers in and out, then in the fund flow.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, qualifiers = "w360dp-h640dp-xhdpi")
@@ -241,7 +241,7 @@ public class TDTradeFragmentTest {
         assertTrue(SignedIn.waitUntil(() -> account.positions.isEmpty()));
         assertEquals(4, account.orders.size());
 
-        // J39: 切换银行, 账户信息 and 帮助 stand apart in the page's head row, in from its edges; 账户信息 opens the
+        // 切换银行, 账户信息 and 帮助 stand apart in the page's head row, in from its edges; 账户信息 opens the
         // account's safety page, each row with its word. The page's account query stops it: the query asks for the
         // session under "sge_" + number (PFTradeSafePresenter.java:70), the login saved it under the bare number
         // (AccountBindHelper.java:1167, README), and the lapsed-session answer starts the account opening from the
@@ -264,7 +264,7 @@ public class TDTradeFragmentTest {
         assertEquals("手势密码", ((TextView) safe.findViewById(R.id.sw_gkd_form_end)).getText().toString());
         assertTrue(Lists.shows(safe.findViewById(R.id.fm_safe_gold_num), "黄金账号"));
         assertTrue(Lists.shows(safe.findViewById(R.id.ll_valid_time), "登录有效期") && Lists.shows(safe.findViewById(R.id.ll_valid_time), "24小时"));
-        // J38-J41: the page doesn't scroll; 返回 keeps its small size, so every row, 《指纹服务协议》 and 退出登录 lie in
+        // The page doesn't scroll; 返回 keeps its small size, so every row, 《指纹服务协议》 and 退出登录 lie in
         // the window; 退出登录, then 退出 in its dialog, logs the trade account out: 退出成功, and the page closes
         for (int id : new int[] {R.id.fm_safe_modify_password, R.id.tv_finger_risk, R.id.btn_pf_logout}) {
             int[] at = new int[2];

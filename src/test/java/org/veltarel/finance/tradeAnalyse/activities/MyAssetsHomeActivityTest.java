@@ -51,7 +51,7 @@ import org.veltarel.finance.tradeAnalyse.fragments.MT4HistoryPositionFragment;
 import org.veltarel.finance.tradeAnalyse.fragments.MT4PositionFragment;
 import org.veltarel.finance.tradeAnalyse.models.MT4HistoryPositionModel;
 
-/** J46: my assets asks the trading-data server for the user's linked accounts; with none opened it offers to open one. */
+/** My assets asks the trading-data server for the user's linked accounts; with none opened it offers to open one. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, qualifiers = "w360dp-h640dp-xhdpi")
 public class MyAssetsHomeActivityTest {
@@ -76,7 +76,7 @@ public class MyAssetsHomeActivityTest {
     }
 
     /**
-     * J46 from the Mine tab: the bank opened an SPDB T+D account and the operator linked an MT4 account
+     * From the Mine tab: the bank opened an SPDB T+D account and the operator linked an MT4 account
      * (and shows MT4 data in the start config); the property card leads to my assets, which lists both
      * with their equity; a long press on the T+D row offers no delete (only MT4 accounts are deleted);
      * the T+D row opens its trade statistics; the MT4 row opens its analysis with the account's funds and the statistics of its closed trades,
@@ -154,10 +154,10 @@ public class MyAssetsHomeActivityTest {
         Lists.tap(segments.getChildAt(1));
         assertTrue(backend.calls().toString(), Until.holds(() -> Lists.row(page, "XAUUSD") != null));
         assertEquals("x0.50手", ((TextView) Lists.row(page, "XAUUSD").findViewById(R.id.tv_volume)).getText().toString());
-        // J46: the open short carries 卖, the long 买
+        // The open short carries 卖, the long 买
         assertEquals("卖", ((TextView) Lists.row(page, "GBPUSD").findViewById(R.id.tv_type)).getText().toString());
         assertEquals("买", ((TextView) Lists.row(page, "XAUUSD").findViewById(R.id.tv_type)).getText().toString());
-        // J46: the row's first field lies whole inside it, apart from the next
+        // The row's first field lies whole inside it, apart from the next
         assertTrue(readable(Lists.shownRow(page, "XAUUSD")));
         // the closed trades' tab
         Lists.tap(segments.getChildAt(2));
@@ -206,7 +206,7 @@ public class MyAssetsHomeActivityTest {
         }
     }
 
-    /** J46: an MT4 row's first field lies whole inside the row (nothing of it cut), and the next field stands apart from it. */
+    /** An MT4 row's first field lies whole inside the row (nothing of it cut), and the next field stands apart from it. */
     private static boolean readable(View row) {
         View first = row.findViewById(R.id.tv_type);
         View next = row.findViewById(R.id.tv_goods);

@@ -74,7 +74,7 @@ import org.veltarel.finance.view.PasswordView;
 import org.veltarel.finance.view.WebViewActivity;
 
 /**
- * J43: BOC accumulation gold on the Trade tab. A user with no BOC account stays on the
+ * BOC accumulation gold on the Trade tab. A user with no BOC account stays on the
  * introduction; once the bank has opened one, the user takes the risk evaluation, sets the safe
  * code, logs in (a wrong code refused with the tries left), buys 3 g (100 g, beyond the card,
  * refused), sells 1 g of them (a sale of more than is held refused) and finds both in the records;

@@ -69,7 +69,7 @@ import org.veltarel.finance.spdb.callback.StatusView;
 import org.veltarel.finance.trade.fragments.MiddleFragment;
 
 /**
- * J44: simulated trading opens practice accounts only after the user has changed the nickname from
+ * Simulated trading opens practice accounts only after the user has changed the nickname from
  * the phone number; on the opened accounts (the Trade tab's practice page) the user orders, sees the
  * position, closes part of it (closing more than is held refused), cancels a resting order, reads
  * the deals and the daily statement, and the past deals and orders on the trade home's query page;

@@ -71,7 +71,7 @@ import org.veltarel.finance.trade.widget.patternlock.PatternView;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * J45 exchange trading from the Mine tab's real-account screen: the exchange has opened an account
+ * Exchange trading from the Mine tab's real-account screen: the exchange has opened an account
  * for the user (the operator's call); the list shows it, its row opens the trade login, a wrong
  * trading password is refused, the right one logs in; the trade page shows the account's funds, moves
  * some to the bank card with the fund password (listed among today's transfers), asks the orders to
