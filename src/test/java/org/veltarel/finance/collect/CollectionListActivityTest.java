@@ -30,7 +30,7 @@ import org.veltarel.finance.Servers;
 import org.veltarel.finance.SignedIn;
 import org.veltarel.finance.Until;
 
-/** J25: the favourites screen lists the news the signed-in user collected on the server. */
+/** The favourites screen lists the news the signed-in user collected on the server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class CollectionListActivityTest {

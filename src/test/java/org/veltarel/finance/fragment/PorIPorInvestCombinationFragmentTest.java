@@ -55,7 +55,7 @@ import org.veltarel.finance.common.data.SettingData;
 import org.veltarel.finance.event.AccountSelectedEvent;
 
 /**
- * J16 from the Mine tab (记账本, route 536870913): bookkeeping accounts are created on the portfolio
+ * From the Mine tab (记账本, route 536870913): bookkeeping accounts are created on the portfolio
  * server and listed (a blank name refused); an account's row opens its home screen with its name and
  * its positions and history tabs.
  */
@@ -133,7 +133,7 @@ public class PorIPorInvestCombinationFragmentTest {
         assertTrue("its home shows it", Until.holds(() -> Lists.shows(account.getWindow().getDecorView(), "黄金账户")
                 && Lists.shows(account.getWindow().getDecorView(), "持仓") && Lists.shows(account.getWindow().getDecorView(), "历史")));
 
-        // J16 positions: new record -> quote search -> the create-position screen, twice; a zero amount is refused
+        // Positions: new record -> quote search -> the create-position screen, twice; a zero amount is refused
         Activity silver = record(account, "白银T+D");
         type(silver, "7000", "0");
         Lists.tap(silver.findViewById(R.id.btn_next));

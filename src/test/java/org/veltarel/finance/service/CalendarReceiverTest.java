@@ -27,7 +27,7 @@ import org.veltarel.finance.Servers;
 import org.veltarel.finance.Until;
 
 /**
- * J28: the daily alarm's broadcast fetches the day's important releases and opens the daily tips
+ * The daily alarm's broadcast fetches the day's important releases and opens the daily tips
  * screen listing them; another broadcast asks nothing.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -58,7 +58,7 @@ import org.veltarel.finance.floatwindow.FloatWindowSmallView;
 import org.veltarel.finance.floatwindow.MyWindowManager;
 
 /**
- * J20: the settings switch asks for the overlay permission first; with it, the switch starts the
+ * The settings switch asks for the overlay permission first; with it, the switch starts the
  * floating window service, whose small window over other apps shows the chosen quote as the quote
  * push server moves it; a touch on it opens the big panel, whose change reads white on its band, whose
  * price reads on its row and whose settings control shows its word and opens the settings.

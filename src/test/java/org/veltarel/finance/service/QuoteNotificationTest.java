@@ -29,7 +29,7 @@ import org.veltarel.finance.Servers;
 import org.veltarel.finance.common.Preferences;
 import org.veltarel.finance.common.data.SettingData;
 
-/** J20: with quote notifications on, the service loads the chosen quote and shows it in the notification bar. */
+/** With quote notifications on, the service loads the chosen quote and shows it in the notification bar. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class QuoteNotificationTest {

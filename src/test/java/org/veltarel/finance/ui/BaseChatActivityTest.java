@@ -34,7 +34,7 @@ import org.veltarel.finance.common.data.Preferences;
 import org.veltarel.finance.util.CustomerServiceUtils;
 import org.veltarel.finance.view.WebViewActivity;
 
-/** J22: customer-service chat (IMRouter route 67108869) opens for the signed-in user under their nick, and a typed message goes to the agent. */
+/** Customer-service chat (IMRouter route 67108869) opens for the signed-in user under their nick, and a typed message goes to the agent. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class BaseChatActivityTest {

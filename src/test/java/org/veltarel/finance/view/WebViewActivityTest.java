@@ -29,7 +29,7 @@ import org.veltarel.finance.common.BaseWebView;
 import org.veltarel.finance.util.AppUtils;
 
 /**
- * J23: an HTML5 link opens the in-app web page (route 100663297) on that address; the page's JS
+ * An HTML5 link opens the in-app web page (route 100663297) on that address; the page's JS
  * bridge opens an app screen by class name with its query as extras; an unknown screen falls back
  * to the web page.
  */

@@ -41,7 +41,7 @@ import org.veltarel.finance.widget.livenews.WidgetService;
 import com.android.volley.a.e_2;
 
 /**
- * J20: the home-screen widgets placed as Android places them (the widget host creates each, sends its
+ * The home-screen widgets placed as Android places them (the widget host creates each, sends its
  * provider the update and runs the service the provider starts): the four-quote widget shows the names and
  * prices the quote server answers; the news widgets' lists show the flash news the news server holds;
  * the chart widget's configure screen lists the charts the quote server offers and binds the picked one,

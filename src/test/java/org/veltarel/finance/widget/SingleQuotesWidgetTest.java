@@ -30,7 +30,7 @@ import org.veltarel.finance.Servers;
 import org.veltarel.finance.Until;
 import org.veltarel.finance.common.Preferences;
 
-/** J20: a home-screen quote widget bound to a quote on its configure screen loads it and shows its name and price. */
+/** A home-screen quote widget bound to a quote on its configure screen loads it and shows its name and price. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class SingleQuotesWidgetTest {
