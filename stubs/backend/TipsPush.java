@@ -33,7 +33,7 @@ import io.netty.util.CharsetUtil;
  * "heartbeat", and app messages (type = the method, content = its parameters). Out: "login" with
  * content {"result":"success"} (or "fail" for a token that is not live, followed by a "logout");
  * "logout" with content {status, desc} when the session ended elsewhere; "msg" whose content is the
- * Base64 AES text (key com.android.volley.b_2.e, IV the key) of {type, value}.
+ * Base64 AES text (key com.android.volley.ProtocolKeys.tipsKey, IV the key) of {type, value}.
  */
 final class TipsPush {
 

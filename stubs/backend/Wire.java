@@ -1,5 +1,5 @@
 // Stand-in for the app servers' side of the wire ciphers (local backend stand-in): the private RSA key
-// that matches com.android.volley.b_2.q, the AES reply ciphers, gzip and the "k=v&" parameter text.
+// that matches com.android.volley.ProtocolKeys.rsaPublicKey, the AES reply ciphers, gzip and the "k=v&" parameter text.
 package backend;
 
 import java.io.ByteArrayInputStream;
@@ -30,7 +30,7 @@ import javax.crypto.spec.SecretKeySpec;
  */
 final class Wire {
 
-    /** Private half of com.android.volley.b_2.q (PKCS#8). */
+    /** Private half of com.android.volley.ProtocolKeys.rsaPublicKey (PKCS#8). */
     private static final String PRIVATE_KEY = "MIICeAIBADANBgkqhkiG9w0BAQEFAASCAmIwggJeAgEAAoGBAL/GcblL6/OHRDtXj1KPKBUylLdTUvbc3a+JvmkTCrDKyPfyJR3xGpCp+Ii6e4zFe8XbxbiV4hrtW042tmRmPG41uTsBO+3HuzLsz6mEZGMYautPFECH9+64krlFmwLpspGgrDd6WzSTzpOsuUIn5feFpWqEIMbWCc7W9SmRFYEpAgMBAAECgYBDSQsJqluk3CbSc0wz+Upk9ZQ8Jh4Lwz58omWOVEIB+YQ9ilX/hWJ+s0QiJNvIblmY+B0NQHlOXU0VyhiAbWZx39RbOQ2W8B9duZcE3hSuvqXJwgrgCGp8FplPq61woswpVKSCrkagK9VeePN1EKj2bYe3K765WyZ9Tubi3JQT6QJBAPx6OpzCY+4hPzXIChDNd+ioBmir9VG1n4CgqHuButRNwS8g0BIEzarbxdW/Bp18pf/5HPkXcCffIIz2eJkJRscCQQDCc2fT6RKGrUf701XqKiMEPwxyka/MZcCcVJe26i8etvRffPApJwN2PFNCFLrQ0X37tQYNAhynnz3kxLYkCUiPAkEAkE0HzOqplMO5zfJMFnho7TeDmjWWG6JTzH+GbDikYI0kOdxmL7ZBGkNMGjN5A2/nrJpjvdZwislTYF3KZaVQpwJBALzmQ+03NMokuBNJwOLUwGO1pDAAm5mjF7RG8YO+iLv72/aPdvdjcReBjxhY7wtBGHRX7WLhtFiaeBQvjQoBAr0CQQDzCnatfz8rSOJBUHbYjfn527hO8IAlJ5in6foMZBlmtDNT37hS9mWfvXp771YEuvjdB1g9y825bD9wyrydrckD";
 
     /** Reply key of the hashed (358) and signed (359) requests, which send no key of their own. */

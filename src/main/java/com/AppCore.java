@@ -15,11 +15,11 @@ public class AppCore {
     private static Context appContext;
 
     /**
-     * Installs the trade session key (com.android.volley.b_2.a) if it is not there.
+     * Installs the trade session key (com.android.volley.ProtocolKeys.tradeSessionKey) if it is not there.
      */
     public static synchronized void prepare() {
-        if (com.android.volley.b_2.a == null || com.android.volley.b_2.a.length() == 0) {
-            com.android.volley.b_2.a = TRADE_SESSION_KEY;
+        if (com.android.volley.ProtocolKeys.tradeSessionKey == null || com.android.volley.ProtocolKeys.tradeSessionKey.length() == 0) {
+            com.android.volley.ProtocolKeys.tradeSessionKey = TRADE_SESSION_KEY;
         }
     }
 

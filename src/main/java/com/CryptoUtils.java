@@ -19,7 +19,7 @@ import javax.crypto.Cipher;
  * Client half of the request ciphers. A request carries a fresh AES key (generateKey, sent as
  * encript_key inside the encrypted params, or in the gateway headers) that the server encrypts its
  * reply with; the params and header vectors themselves are encrypted with the servers' RSA public
- * key (com.android.volley.b_2.q, RSA/ECB/PKCS1Padding in 117-byte blocks). The channel methods
+ * key (com.android.volley.ProtocolKeys.rsaPublicKey, RSA/ECB/PKCS1Padding in 117-byte blocks). The channel methods
  * name which server a request goes to; the text forms are the Base64 of the cipher bytes,
  * URL-encoded so they can stand as "x=" in a query or form body.
  */
@@ -130,11 +130,11 @@ public class CryptoUtils {
     }
 
     /**
-     * The "sign" header: MD5 (lower-case hex, com.android.volley.a.c type 1) of the header values
+     * The "sign" header: MD5 (lower-case hex, com.android.volley.a.Hasher type 1) of the header values
      * joined in the order the caller gives.
      */
     public static String sign(String text) {
-        return new com.android.volley.a.c(1).a(text);
+        return new com.android.volley.a.Hasher(1).hash(text);
     }
 
     private static String text(byte[] cipherBytes) {
@@ -147,7 +147,7 @@ public class CryptoUtils {
 
     private static byte[] rsa(byte[] data) {
         try {
-            byte[] encoded = Base64.decode(com.android.volley.b_2.q, Base64.DEFAULT);
+            byte[] encoded = Base64.decode(com.android.volley.ProtocolKeys.rsaPublicKey, Base64.DEFAULT);
             PublicKey key = KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(encoded));
             Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
             cipher.init(Cipher.ENCRYPT_MODE, key);

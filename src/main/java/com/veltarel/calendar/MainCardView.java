@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.google.gson.Gson;
 import com.alnobex.corechart.baseEntry.DataLineEntry;
 import com.alnobex.corechart.data.GCommonEntry;
@@ -634,12 +634,12 @@ public class MainCardView extends RelativeLayout{
      * default charset. The country is added as given.
      */
     public void loadIndicatorData(String event,String country) {
-        e_2 params = new e_2("calendarQuery");
+        RequestParams params = new RequestParams("calendarQuery");
         if (!TextUtils.isEmpty(event)){
             event = URLEncoder.encode(event);
         }
-        params.a("q", event);
-        params.a("country", country);
+        params.put("q", event);
+        params.put("country", country);
         VolleyRequestManager.getInstance().sendEncryptedRequest(
                 0,
                 ServerUrls.clusteringSearchUrl,

@@ -13,7 +13,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.veltarel.friend.event.ShieldChangeEvent;
 import com.veltarel.friend.fragment.CricleFriendFragment;
 import com.veltarel.friend.fragment.TradeCircleShieldFragment;
@@ -390,9 +390,9 @@ public class CircleFriendActivity extends AbstractActivity {
      */
     private void clearNewFansMessage() {
 
-        e_2 request = new e_2("clearmsg");
+        RequestParams request = new RequestParams("clearmsg");
 
-        request.a("clearMessageType", "newFans");
+        request.put("clearMessageType", "newFans");
 
         AppTipsClient.dispatch(this, request);
 

@@ -21,7 +21,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BaseRespModel;
 import com.veltarel.account.LoginNavigator;
 import com.veltarel.friend.adapter.FollowsFansAdapter;
@@ -370,10 +370,10 @@ public class SearchFriendActivity extends AbstractActivity {
 
     //搜索用户
     private void searchUsers(String key, String pageNumber) {
-        e_2 requestParams = new e_2("GroupSearchUser");
-        requestParams.a("accessToken", UserData.getInstance(getApplicationContext()).getAccessToken());
-        requestParams.a("key", key);
-        requestParams.a("page", pageNumber);
+        RequestParams requestParams = new RequestParams("GroupSearchUser");
+        requestParams.put("accessToken", UserData.getInstance(getApplicationContext()).getAccessToken());
+        requestParams.put("key", key);
+        requestParams.put("page", pageNumber);
 
         // Sent before the request so the view state switches before any response can arrive.
         handler.obtainMessage(4511).sendToTarget();
@@ -536,17 +536,17 @@ public class SearchFriendActivity extends AbstractActivity {
 
     //改变关注状态
     private void changeFocus(final int action, final String uid) {
-        e_2 params = null;
+        RequestParams params = null;
 
         // Actions 1 and 4 cancel; every other action, including 2, follows.
         if (action == 1 || action == 4) { //取消关注
-            params = new e_2("CancelFocus");
+            params = new RequestParams("CancelFocus");
         } else {                   // 关注
-            params = new e_2("DoFocus");
+            params = new RequestParams("DoFocus");
         }
 
-        params.a("uid", uid);
-        params.a("accessToken", UserData.getInstance(getApplicationContext()).getUserBean().accessToken);
+        params.put("uid", uid);
+        params.put("accessToken", UserData.getInstance(getApplicationContext()).getUserBean().accessToken);
         VolleyRequestManager.getInstance().sendEncryptedRequest(1, ServerUrls.quoteClientUrl,
                 RequestSigner.sign(getApplicationContext(), params), params, MeCancelFocusModelInfo.class,
                 new VolleyRequestManager.RequestCallback() {
@@ -636,9 +636,9 @@ public class SearchFriendActivity extends AbstractActivity {
 
     //添加特别关注
     public void addSpecialFocus(final Activity activity, final String uid) {
-        e_2 requestParams = new e_2("focus/specialFocus");
-        requestParams.a("accessToken", UserData.getInstance(activity.getApplicationContext()).getAccessToken());
-        requestParams.a("uid", uid);
+        RequestParams requestParams = new RequestParams("focus/specialFocus");
+        requestParams.put("accessToken", UserData.getInstance(activity.getApplicationContext()).getAccessToken());
+        requestParams.put("uid", uid);
         VolleyRequestManager.getInstance().sendEncryptedRequest(1, ServerUrls.userWebUrl,
                 RequestSigner.sign(activity.getApplicationContext(), requestParams), requestParams, BaseRespModel.class, new VolleyRequestManager.RequestCallback() {
                     @Override

@@ -3,7 +3,7 @@ package com.veltarel.map;
 import android.content.Context;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BasePresenter;
 
 import org.ellalix.log.Logger;
@@ -22,12 +22,12 @@ public class MapPositionPresenter extends BasePresenter<MapPositionView, MapPosi
      */
     public void requestPositions(int page, Double latitude, Double longitude) {
 
-        e_2 params = new e_2("LocationInfo");
-        params.a("page", page + "");
-        params.a("lantitude", latitude + "");
-        params.a("longitude", longitude + "");
+        RequestParams params = new RequestParams("LocationInfo");
+        params.put("page", page + "");
+        params.put("lantitude", latitude + "");
+        params.put("longitude", longitude + "");
 
-        Logger.logDebug("devlog", "-->" + params.d());
+        Logger.logDebug("devlog", "-->" + params.toQueryString());
 
         // Callbacks read getView() again because the view may be detached by the time the response
         // arrives.

@@ -11,7 +11,7 @@ import android.util.DisplayMetrics;
 
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BaseRespModel;
 import com.google.gson.reflect.TypeToken;
 import com.veltarel.data.presenter.DataTypeListPresenter;
@@ -165,7 +165,7 @@ public class AppInitializer {
         if (!TextUtils.isEmpty(Preferences.getInstance(context).getTemporaryUid())) {
             return;
         }
-        e_2 requestParams = new e_2("imei/register");
+        RequestParams requestParams = new RequestParams("imei/register");
         VolleyRequestManager.getInstance().sendEncryptedRequest(Request.Method.POST,
                 ServerUrls.userWebUrl, RequestSigner.sign(context, requestParams),
                 requestParams, TemporaryUidModuleInfo.class, new VolleyRequestManager.RequestCallback<TemporaryUidModuleInfo>() {
@@ -189,7 +189,7 @@ public class AppInitializer {
     }
 
     private void loadProfitList() {
-        e_2 requestParams = new e_2("ProfitList");
+        RequestParams requestParams = new RequestParams("ProfitList");
         VolleyRequestManager.getInstance().sendEncryptedRequest(Request.Method.GET, ServerUrls.quoteClientUrl,
                 RequestSigner.sign(context, requestParams), requestParams, ProfitListInfo.class, new VolleyRequestManager.RequestCallback<ProfitListInfo>() {
             @Override
@@ -217,7 +217,7 @@ public class AppInitializer {
     }
 
     private void loadLogEvents() {
-        e_2 requestParams = new e_2("event");
+        RequestParams requestParams = new RequestParams("event");
         VolleyRequestManager.getInstance().sendRequest(Request.Method.GET, ServerUrls.userInfoUrl,
                 RequestSigner.sign(context, requestParams), requestParams, LogEventModuleInfo.class, new VolleyRequestManager.RequestCallback<LogEventModuleInfo>() {
                     @Override
@@ -245,7 +245,7 @@ public class AppInitializer {
     }
 
     private void loadAllowLessThanOrEqualToZero() {
-        e_2 requestParams = new e_2("getAllowLessThanOrEqualToZero");
+        RequestParams requestParams = new RequestParams("getAllowLessThanOrEqualToZero");
         VolleyRequestManager.getInstance().sendEncryptedRequest(Request.Method.POST, ServerUrls.baseApiUrl,
                 RequestSigner.sign(context, requestParams), requestParams, AllowLessThanOrEqualToZero.class, new VolleyRequestManager.RequestCallback<AllowLessThanOrEqualToZero>() {
                     @Override
@@ -274,13 +274,13 @@ public class AppInitializer {
      * 初始化配置，包含tab和explore
      */
     public void loadInitConfig() {
-        e_2 params = new e_2("getTabAndExp");
-        params.a("h", String.valueOf(AppUtils.dpToPx(context, 50)));
-        params.a("w", String.valueOf(AppUtils.dpToPx(context, 43)));
-        params.a("platform", "Android");
-        params.a("uid", UserData.getInstance(context).getUid());
+        RequestParams params = new RequestParams("getTabAndExp");
+        params.put("h", String.valueOf(AppUtils.dpToPx(context, 50)));
+        params.put("w", String.valueOf(AppUtils.dpToPx(context, 43)));
+        params.put("platform", "Android");
+        params.put("uid", UserData.getInstance(context).getUid());
 
-        params.a("typeGroup", "gjs_index_button,top_gjs_index_button");
+        params.put("typeGroup", "gjs_index_button,top_gjs_index_button");
 
         VolleyRequestManager.getInstance().sendEncryptedRequest(Request.Method.GET,
                 ServerUrls.advApiUrl, RequestSigner.sign(context, params), params, InitModuleInfo.class, new VolleyRequestManager.RequestCallback<InitModuleInfo>() {
@@ -703,8 +703,8 @@ public class AppInitializer {
             events[i] = "overlap_" + array.get(i).mark;
         }
         String json = GsonHolder.getGson().toJson(events);
-        e_2 requestParams = new e_2();
-        requestParams.a("event", json);
+        RequestParams requestParams = new RequestParams();
+        requestParams.put("event", json);
         VolleyRequestManager.getInstance().sendRequest(Request.Method.POST,
                 "https://collect.stats.example/User_info/coincidence/upload?", RequestSigner.sign(context, requestParams),
                 requestParams, BaseRespModel.class, new VolleyRequestManager.RequestCallback<BaseRespModel>() {
@@ -737,11 +737,11 @@ public class AppInitializer {
 
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
 
-        e_2 params = new e_2("getImg");
-        params.a("type", "home");
-        params.a("h", String.valueOf(AppUtils.dpToPx(context, 130)));
-        params.a("w", String.valueOf(dm.widthPixels));
-        params.a("platform", "Android");
+        RequestParams params = new RequestParams("getImg");
+        params.put("type", "home");
+        params.put("h", String.valueOf(AppUtils.dpToPx(context, 130)));
+        params.put("w", String.valueOf(dm.widthPixels));
+        params.put("platform", "Android");
 
         VolleyRequestManager.getInstance().sendEncryptedRequest(Request.Method.GET,
                 ServerUrls.advApiUrl, RequestSigner.sign(context, params), params, GetImgModuleInfo.class, new VolleyRequestManager.RequestCallback<GetImgModuleInfo>() {
@@ -802,8 +802,8 @@ public class AppInitializer {
      * 加载交易所列表
      */
     public void loadExchangeList() {
-        e_2 params = new e_2("ExchangeList");
-        params.a("accessToken", UserData.getInstance(context).getAccessToken());
+        RequestParams params = new RequestParams("ExchangeList");
+        params.put("accessToken", UserData.getInstance(context).getAccessToken());
 
         VolleyRequestManager.getInstance().sendEncryptedRequest(Request.Method.GET,
                 ServerUrls.quoteClientUrl, RequestSigner.sign(context, params), params, TradeLoginExchangeModelInfo.class, new VolleyRequestManager.RequestCallback<TradeLoginExchangeModelInfo>() {
@@ -882,7 +882,7 @@ public class AppInitializer {
     public void loadNotificationStatus() {
         String url = "http://c.quotes.example/utils/hw_5.9.6.json";
         VolleyRequestManager.getInstance().sendEncryptedRequest(Request.Method.GET,
-                url, RequestSigner.sign(context, (e_2) null), null, NotificationStatusModuleInfo.class, new VolleyRequestManager.RequestCallback<NotificationStatusModuleInfo>() {
+                url, RequestSigner.sign(context, (RequestParams) null), null, NotificationStatusModuleInfo.class, new VolleyRequestManager.RequestCallback<NotificationStatusModuleInfo>() {
                     @Override
                     public void onAsyncResponse(NotificationStatusModuleInfo modeInfo) {
                     }
@@ -942,8 +942,8 @@ public class AppInitializer {
      * 加载广西品种列表
      */
     public static void loadGuangxiVarieties(final Context context, final boolean showKickNotice) {
-        e_2 params = new e_2("/api/trade/categoryQuery");
-        params.a("tradeToken", GXTradeData.getInstance(context.getApplicationContext()).getTradeToken());
+        RequestParams params = new RequestParams("/api/trade/categoryQuery");
+        params.put("tradeToken", GXTradeData.getInstance(context.getApplicationContext()).getTradeToken());
         TcpRequestManager.peekInstance().sendPostRequest(TradeServer.defaultHost, RequestSigner.sign(context), params, PFTradeVarietyModuleInfo.class, new ResponseCallback<PFTradeVarietyModuleInfo>() {
             @Override
             public void onStart(PFTradeVarietyModuleInfo obj) {
@@ -983,8 +983,8 @@ public class AppInitializer {
      * 使用指定的Token值加载广西品种列表
      */
     public static void loadGuangxiVarietiesWithToken(final Context context, String token, final boolean showKickNotice) {
-        e_2 params = new e_2("/api/trade/categoryQuery");
-        params.a("tradeToken", token);
+        RequestParams params = new RequestParams("/api/trade/categoryQuery");
+        params.put("tradeToken", token);
         TcpRequestManager.peekInstance().sendPostRequest(TradeServer.defaultHost, RequestSigner.sign(context), params, PFTradeVarietyModuleInfo.class, new ResponseCallback<PFTradeVarietyModuleInfo>() {
             @Override
             public void onStart(PFTradeVarietyModuleInfo obj) {
@@ -1024,8 +1024,8 @@ public class AppInitializer {
      * 加载浦发品种列表
      */
     public static void loadSpdbVarieties(final Context context) {
-        e_2 params = new e_2("trade/categoryQuery");
-        params.a("tradeToken", PFTradeData.getInstance(context.getApplicationContext()).getTradeToken());
+        RequestParams params = new RequestParams("trade/categoryQuery");
+        params.put("tradeToken", PFTradeData.getInstance(context.getApplicationContext()).getTradeToken());
         VolleyRequestManager.getInstance().sendBankRequest(Request.Method.POST,
                 ServerUrls.tradeApiUrl, RequestSigner.sign(context, params), params, PFTradeVarietyModuleInfo.class, new VolleyRequestManager.RequestCallback<PFTradeVarietyModuleInfo>() {
                     @Override
@@ -1054,8 +1054,8 @@ public class AppInitializer {
      * 使用指定的Token值加载浦发品种列表
      */
     public static void loadSpdbVarietiesWithToken(final Context context, String token) {
-        e_2 params = new e_2("trade/categoryQuery");
-        params.a("tradeToken", token);
+        RequestParams params = new RequestParams("trade/categoryQuery");
+        params.put("tradeToken", token);
         VolleyRequestManager.getInstance().sendBankRequest(Request.Method.POST,
                 ServerUrls.tradeApiUrl, RequestSigner.sign(context, params), params, PFTradeVarietyModuleInfo.class, new VolleyRequestManager.RequestCallback<PFTradeVarietyModuleInfo>() {
                     @Override
@@ -1085,9 +1085,9 @@ public class AppInitializer {
      * 加载工行品种列表
      */
     public static void loadIcbcVarieties(final Context context) {
-        e_2 params = new e_2("trade/categoryQuery");
+        RequestParams params = new RequestParams("trade/categoryQuery");
         String token = ICBCTradeData.getInstance(context.getApplicationContext()).getTradeToken();
-        params.a("tradeToken", token);
+        params.put("tradeToken", token);
         VolleyRequestManager.getInstance().sendBankRequest(Request.Method.POST,
                 ServerUrls.ghTradeApiUrl, RequestSigner.sign(context, params), params, PFTradeVarietyModuleInfo.class, new VolleyRequestManager.RequestCallback<PFTradeVarietyModuleInfo>() {
                     @Override
@@ -1117,8 +1117,8 @@ public class AppInitializer {
      * 使用指定的Token值加载工行品种列表
      */
     public static void loadIcbcVarietiesWithToken(final Context context, String token) {
-        e_2 params = new e_2("trade/categoryQuery");
-        params.a("tradeToken", token);
+        RequestParams params = new RequestParams("trade/categoryQuery");
+        params.put("tradeToken", token);
         VolleyRequestManager.getInstance().sendBankRequest(Request.Method.POST,
                 ServerUrls.ghTradeApiUrl, RequestSigner.sign(context, params), params, PFTradeVarietyModuleInfo.class, new VolleyRequestManager.RequestCallback<PFTradeVarietyModuleInfo>() {
                     @Override
@@ -1200,7 +1200,7 @@ public class AppInitializer {
     }
 
     public void loadBocThirdParam() {
-        final e_2 params = new e_2("infoQuery/3rdParam");
+        final RequestParams params = new RequestParams("infoQuery/3rdParam");
         VolleyRequestManager.getInstance().sendAuthenticatedRequest(Request.Method.POST, ServerUrls.bocGoldUrl,
                 RequestSigner.sign(context, params), params, Boc3rdParamModelInfo.class, new VolleyRequestManager
                         .RequestCallback<Boc3rdParamModelInfo>() {

@@ -1333,12 +1333,12 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
      */
     private void loadTabConfig() {
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-        com.android.volley.a.e_2 requestParams = new com.android.volley.a.e_2();
+        com.android.volley.a.RequestParams requestParams = new com.android.volley.a.RequestParams();
         String channel = org.veltarel.finance.common.data.Preferences.getInstance(appContext).getAppChannel();
-        requestParams.a("channel", TextUtils.isEmpty(channel) ? "appchannel" : channel);
-        requestParams.a("epid", "YOUR_EPID");
-        requestParams.a("platform", "Android");
-        requestParams.a("resolution", displayMetrics.widthPixels + "x" + displayMetrics.heightPixels);
+        requestParams.put("channel", TextUtils.isEmpty(channel) ? "appchannel" : channel);
+        requestParams.put("epid", "YOUR_EPID");
+        requestParams.put("platform", "Android");
+        requestParams.put("resolution", displayMetrics.widthPixels + "x" + displayMetrics.heightPixels);
         VolleyRequestManager.getInstance().sendEncryptedRequest(0, ServerUrls.advLoadPageUrl, RequestSigner.sign(appContext, requestParams), requestParams, LoadPageModelInfo.class, new VolleyRequestManager.RequestCallback() {
             @Override
             public void onAsyncResponse(Object data) {
@@ -1376,9 +1376,9 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
     }
 
     private void loadUserInfo() {
-        com.android.volley.a.e_2 requestParams = new com.android.volley.a.e_2("user/GetUserInfo");
-        requestParams.a("accessToken", UserData.getInstance(getApplicationContext()).getUserBean().accessToken);
-        requestParams.a("uuid", UserData.getInstance(getApplicationContext()).getUserBean().imei);
+        com.android.volley.a.RequestParams requestParams = new com.android.volley.a.RequestParams("user/GetUserInfo");
+        requestParams.put("accessToken", UserData.getInstance(getApplicationContext()).getUserBean().accessToken);
+        requestParams.put("uuid", UserData.getInstance(getApplicationContext()).getUserBean().imei);
         VolleyRequestManager.getInstance().sendEncryptedRequest(1, ServerUrls.userWebUrl, RequestSigner.sign(getApplicationContext(), requestParams), requestParams, UserModelInfo.class, new VolleyRequestManager.RequestCallback() {
             @Override
             public void onAsyncResponse(Object data) {
@@ -1957,7 +1957,7 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
             return;
         }
 
-        com.android.volley.a.e_2 requestParams = new com.android.volley.a.e_2();
+        com.android.volley.a.RequestParams requestParams = new com.android.volley.a.RequestParams();
         VolleyRequestManager.getInstance().sendRequest(0, "https://c.example/api/platform.static.json", RequestSigner.sign(appContext, requestParams), requestParams, GetDongModelInfo.class, new VolleyRequestManager.RequestCallback() {
             @Override
             public void onAsyncResponse(Object data) {
@@ -2101,7 +2101,7 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
      * 获取红包状态
      */
     private void loadPraiseStatus() {
-        com.android.volley.a.e_2 requestParams = new com.android.volley.a.e_2("getWinStatus");
+        com.android.volley.a.RequestParams requestParams = new com.android.volley.a.RequestParams("getWinStatus");
         VolleyRequestManager.getInstance().sendEncryptedRequest(0, org.veltarel.finance.common.LiveRoomUrls.liveRoomUrl, RequestSigner.sign(getApplicationContext(), requestParams), requestParams, GetPraiseModelInfo.class, new VolleyRequestManager.RequestCallback() {
             @Override
             public void onAsyncResponse(Object data) {
@@ -2266,7 +2266,7 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
                 finish();
                 GloableData.favoriteCodeSet.clear();
                 com.bumptech.glide.Glide.get((Context) this).clearMemory();
-                com.android.volley.a.c_2.a(getApplicationContext()).a().getCache();
+                com.android.volley.a.RequestQueueHolder.getInstance(getApplicationContext()).getRequestQueue().getCache();
                 TinkerGuard.setBackground(true);
 
                 if (needsProcessKill) {
@@ -2415,10 +2415,10 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
     }
 
     private void logout(String s, int status) {
-        com.android.volley.a.e_2 requestParams = new com.android.volley.a.e_2("user/Logout");
-        requestParams.a("accessToken", UserData.getInstance(getApplicationContext()).getUserBean().accessToken);
-        requestParams.a("uuid", UserData.getInstance(getApplicationContext()).getUserBean().imei);
-        requestParams.a("device", UserData.getInstance(getApplicationContext()).getUserBean().device);
+        com.android.volley.a.RequestParams requestParams = new com.android.volley.a.RequestParams("user/Logout");
+        requestParams.put("accessToken", UserData.getInstance(getApplicationContext()).getUserBean().accessToken);
+        requestParams.put("uuid", UserData.getInstance(getApplicationContext()).getUserBean().imei);
+        requestParams.put("device", UserData.getInstance(getApplicationContext()).getUserBean().device);
         clearUserDataOnLogout();
         VolleyRequestManager.getInstance().sendEncryptedRequest(1, ServerUrls.userWebUrl, RequestSigner.sign(getApplicationContext(), requestParams), requestParams, BaseRespModel.class, new VolleyRequestManager.RequestCallback() {
             @Override
@@ -2487,7 +2487,7 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
         finish();
         GloableData.favoriteCodeSet.clear();
         com.bumptech.glide.Glide.get((Context) this).clearMemory();
-        com.android.volley.a.c_2.a(getApplicationContext()).a().getCache();
+        com.android.volley.a.RequestQueueHolder.getInstance(getApplicationContext()).getRequestQueue().getCache();
         TinkerGuard.setBackground(true);
         ActivityManager manager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
         if (manager != null) {
@@ -2647,18 +2647,18 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
      *
      * @return
      */
-    public com.android.volley.a.e_2 getAppTipsSubParams(Context context, boolean isLogin) {
+    public com.android.volley.a.RequestParams getAppTipsSubParams(Context context, boolean isLogin) {
         String targetJsonString = GsonHolder.getGson().toJson(new AppTipsLoginBean.ParamBean(OaidProvider.getInstance().getOaid(), org.ellalix.utils.AppUtils.getVersionName(context)));
 
-        com.android.volley.a.e_2 params = new com.android.volley.a.e_2();
+        com.android.volley.a.RequestParams params = new com.android.volley.a.RequestParams();
         if (isLogin) {
-            params.a("accessToken", UserData.getInstance(context).getAccessToken());
+            params.put("accessToken", UserData.getInstance(context).getAccessToken());
         } else {//未登录
-            params.a("accessToken", "");
+            params.put("accessToken", "");
         }
 
         try {
-            params.a("param", new JSONObject(targetJsonString));
+            params.put("param", new JSONObject(targetJsonString));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -2672,9 +2672,9 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
             final AppTipsBean appTipsBean = GsonHolder.getGson().fromJson(appTipsJson, AppTipsBean.class);
             if (appTipsBean != null && appTipsBean.custom_calendar != null && !TextUtils.isEmpty(appTipsBean.custom_calendar.id)) {
 
-                com.android.volley.a.e_2 requestParams = new com.android.volley.a.e_2("financeCalendarVoteForUserSelect");
-                requestParams.a("calendarId", appTipsBean.custom_calendar.id);
-                requestParams.a("accessToken", UserData.getInstance(getApplicationContext()).getUserBean().accessToken);
+                com.android.volley.a.RequestParams requestParams = new com.android.volley.a.RequestParams("financeCalendarVoteForUserSelect");
+                requestParams.put("calendarId", appTipsBean.custom_calendar.id);
+                requestParams.put("accessToken", UserData.getInstance(getApplicationContext()).getUserBean().accessToken);
                 VolleyRequestManager.getInstance().sendEncryptedRequest(1, ServerUrls.baseApiUrl, RequestSigner.sign(getApplicationContext(), requestParams), requestParams, FinanceCustomCalendarModuleInfo.class, new VolleyRequestManager.RequestCallback() {
                     @Override
                     public void onAsyncResponse(Object data) {
@@ -3023,13 +3023,13 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
                 try {
                     if (!TextUtils.isEmpty(dongBean.type) && !TextUtils.isEmpty(dongBean.s1)) {
                         GloableData.apiScheme = dongBean.type;
-                        GloableData.userPhone = new com.android.volley.a.b_2(1).b(dongBean.s1);
+                        GloableData.userPhone = new com.android.volley.a.ReplyCipher(1).decrypt(dongBean.s1);
                         KeyData.getInstance(activity).setType(dongBean.type);
                         KeyData.getInstance(activity).setKey(dongBean.s1);
                     }
                     if (!TextUtils.isEmpty(dongBean.sq_type) && !TextUtils.isEmpty(dongBean.sq)) {
                         GloableData.imageScheme = dongBean.sq_type;
-                        GloableData.apiPath = new com.android.volley.a.b_2(1).b(dongBean.sq);
+                        GloableData.apiPath = new com.android.volley.a.ReplyCipher(1).decrypt(dongBean.sq);
                         KeyData.getInstance(activity).setSecondKey(dongBean.sq);
                         KeyData.getInstance(activity).setType1(dongBean.sq_type);
                     }

@@ -1,6 +1,6 @@
 package org.veltarel.netcrypto;
 
-import com.android.volley.a.b_2;
+import com.android.volley.a.ReplyCipher;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -29,8 +29,8 @@ public abstract class BaseNetCrypto extends CryptoProtocol {
 
         // Uses the key stored on the config by encodeParams or encodeBodyParams, so one of them
         // must have run on the same config first.
-        b_2 decoder = new b_2(requestConfig.getEncryptionKey());
-        String response = decoder.a(responseStr, unZip);
+        ReplyCipher decoder = new ReplyCipher(requestConfig.getEncryptionKey());
+        String response = decoder.decrypt(responseStr, unZip);
 
         return response;
     }

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.veltarel.calendar.CalendarPreference;
 import com.veltarel.calendar.R;
 import com.veltarel.calendar.event.CalendarOptions;
@@ -180,9 +180,9 @@ public class CalendarView extends FrameLayout {
         if (isLoad) {
             showLoading();
         }
-        final e_2 params = new e_2("GetFinanceCalendarList");
-        params.a("date", date);
-        params.a("accessToken", UserData.getInstance(context).getUserBean().accessToken);
+        final RequestParams params = new RequestParams("GetFinanceCalendarList");
+        params.put("date", date);
+        params.put("accessToken", UserData.getInstance(context).getUserBean().accessToken);
         VolleyRequestManager.getInstance().sendEncryptedRequest(1, ServerUrls.baseApiUrl,
                 RequestSigner.sign(context, params), params, FinanceCalendarModuleInfo.class, new VolleyRequestManager.RequestCallback() {
                     @Override
@@ -200,7 +200,7 @@ public class CalendarView extends FrameLayout {
                         // This acts only while the date read back from params still equals this
                         // view's date. A late reply for a date already replaced through setDate is
                         // therefore dropped.
-                        if (TextUtils.equals(params.a("date"), date)) {
+                        if (TextUtils.equals(params.get("date"), date)) {
                             if (moduleInfo == null) {
                                 loadFailed = true;
                                 showError();
@@ -243,7 +243,7 @@ public class CalendarView extends FrameLayout {
                     public void onListAsyncResponse(final FinanceCalendarModuleInfo resp) {
                         // This is the same date check as in onListResponse, so a stale reply
                         // neither replaces moduleInfo nor shows an error.
-                        if (!TextUtils.equals(params.a("date"), date))
+                        if (!TextUtils.equals(params.get("date"), date))
                             return;
                         if (resp.status == 1000 && resp.data != null) {
                             // The lists are read on the UI thread, so they are rebuilt there too.

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BasePresenter;
 import com.welnolin.finance.mvp.BaseRespModel;
 import com.veltarel.data.model.CalendarDescribModule;
@@ -62,9 +62,9 @@ public class CalendarDescribPresenter extends BasePresenter<CalendarView2, BaseR
 
         Logger.logWarning("getCalendarDes",dataname);
 
-        e_2 params = new e_2("calendardetailsQuery");
-        params.a("dataname",dataname);
-        params.a("country",country);
+        RequestParams params = new RequestParams("calendardetailsQuery");
+        params.put("dataname",dataname);
+        params.put("country",country);
 
         VolleyRequestManager volleyRequestManager = VolleyRequestManager
                 .getInstance();

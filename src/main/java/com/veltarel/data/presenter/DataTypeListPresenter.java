@@ -3,7 +3,7 @@ package com.veltarel.data.presenter;
 import android.content.Context;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BasePresenter;
 import com.welnolin.finance.mvp.BaseRespModel;
 import com.veltarel.data.DataPreference;
@@ -46,7 +46,7 @@ public class DataTypeListPresenter extends BasePresenter<DataMenuView, BaseRespM
         // callbacks can share it.
         final List<DataSlideMenuModel> menuList = new ArrayList<>();
 
-        e_2 params = new e_2("type/getTypeList");
+        RequestParams params = new RequestParams("type/getTypeList");
 
         VolleyRequestManager volleyRequestManager = VolleyRequestManager.getInstance();
         volleyRequestManager.sendEncryptedRequest(1,
@@ -108,7 +108,7 @@ public class DataTypeListPresenter extends BasePresenter<DataMenuView, BaseRespM
     {
         final List<DataSlideMenuModel> menuList = new ArrayList<>();
 
-        e_2 params = new e_2("type/getTypeList");
+        RequestParams params = new RequestParams("type/getTypeList");
 
         VolleyRequestManager volleyRequestManager = VolleyRequestManager.getInstance();
         volleyRequestManager.sendEncryptedRequest(1,

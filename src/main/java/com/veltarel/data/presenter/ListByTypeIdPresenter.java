@@ -3,7 +3,7 @@ package com.veltarel.data.presenter;
 import android.content.Context;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BasePresenter;
 import com.welnolin.finance.mvp.BaseRespModel;
 import com.veltarel.data.DataResponseCallback;
@@ -30,10 +30,10 @@ public class ListByTypeIdPresenter extends BasePresenter<ListByTypeView, BaseRes
      */
     public void loadListByTypeId(String id , int pageIndex , String typeId){
 
-        e_2 params = new e_2("type/getListByTypeId");
-        params.a("codeId", typeId);
-        params.a("idForPage",id);
-        params.a("pageNum", String.valueOf(pageIndex));
+        RequestParams params = new RequestParams("type/getListByTypeId");
+        params.put("codeId", typeId);
+        params.put("idForPage",id);
+        params.put("pageNum", String.valueOf(pageIndex));
 
         VolleyRequestManager volleyRequestManager = VolleyRequestManager.getInstance();
         volleyRequestManager.sendEncryptedRequest(1,

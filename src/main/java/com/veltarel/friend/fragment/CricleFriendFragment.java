@@ -20,7 +20,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BaseFragment;
 import com.welnolin.finance.mvp.BasePresenter;
 import com.welnolin.finance.mvp.BaseRespModel;
@@ -398,13 +398,13 @@ public class CricleFriendFragment extends BaseFragment implements BaseView {
         }
         //我关注的列表
         if (listType == 1) {
-            e_2 params = new e_2("GetFocusUsers");
-            params.a("uid", userId);
-            params.a("page", "" + page);
+            RequestParams params = new RequestParams("GetFocusUsers");
+            params.put("uid", userId);
+            params.put("page", "" + page);
             // The token is sent only when a user is logged in, that is, when the stored uid is not
             // empty.
             if (!UserData.getInstance(context).getUid().equals("")) {
-                params.a("accessToken", UserData.getInstance(activity).getUserBean().accessToken);
+                params.put("accessToken", UserData.getInstance(activity).getUserBean().accessToken);
             }
             handler.sendEmptyMessage(4284);
             VolleyRequestManager.getInstance().sendEncryptedRequest(1, ServerUrls.quoteClientUrl, RequestSigner.signParams(context, params), params,
@@ -465,11 +465,11 @@ public class CricleFriendFragment extends BaseFragment implements BaseView {
         }
         //粉丝列表
         else if (listType == 2) {
-            e_2 params = new e_2("GetUserFans");
-            params.a("uid", userId);
-            params.a("page", "" + page);
+            RequestParams params = new RequestParams("GetUserFans");
+            params.put("uid", userId);
+            params.put("page", "" + page);
             if (!UserData.getInstance(context).getUid().equals("")) {
-                params.a("accessToken", UserData.getInstance(activity).getUserBean().accessToken);
+                params.put("accessToken", UserData.getInstance(activity).getUserBean().accessToken);
             }
             handler.sendEmptyMessage(4281);
             VolleyRequestManager.getInstance().sendEncryptedRequest(1, ServerUrls.quoteClientUrl, RequestSigner.signParams(context, params), params,
@@ -539,9 +539,9 @@ public class CricleFriendFragment extends BaseFragment implements BaseView {
         handler.sendEmptyMessage(4291);
         final String uid = focusUid;
         // Types 1 and 4 unfollow; any other type follows.
-        e_2 params = (type == 1 || type == 4) ? new e_2("CancelFocus") : new e_2("DoFocus");
-        params.a("uid", uid);
-        params.a("accessToken", UserData.getInstance(activity).getUserBean().accessToken);
+        RequestParams params = (type == 1 || type == 4) ? new RequestParams("CancelFocus") : new RequestParams("DoFocus");
+        params.put("uid", uid);
+        params.put("accessToken", UserData.getInstance(activity).getUserBean().accessToken);
         VolleyRequestManager.getInstance().sendEncryptedRequest(1, ServerUrls.quoteClientUrl, RequestSigner.signParams(context, params), params,
                 MeCancelFocusModelInfo.class, new VolleyRequestManager.RequestCallback() {
                     @Override
@@ -782,9 +782,9 @@ public class CricleFriendFragment extends BaseFragment implements BaseView {
      */
     private void resetFansRemind() {
         // The request is sent once and forgotten; its reply and any error are ignored.
-        e_2 params = new e_2("ResetRemind");
-        params.a("accessToken", UserData.getInstance(activity).getUserBean().accessToken);
-        params.a("type", "FANS");
+        RequestParams params = new RequestParams("ResetRemind");
+        params.put("accessToken", UserData.getInstance(activity).getUserBean().accessToken);
+        params.put("type", "FANS");
         VolleyRequestManager.getInstance().sendEncryptedRequest(0, ServerUrls.quoteClientUrl, RequestSigner.signParams(context, params), params,
                 BaseRespModel.class, new VolleyRequestManager.RequestCallback() {
                     @Override
@@ -819,10 +819,10 @@ public class CricleFriendFragment extends BaseFragment implements BaseView {
     }
 
     private void loadSpecialFocusCount(String uid) {
-        e_2 params = new e_2("focus/getfocusList");
-        params.a("page", "1");
-        params.a("type", "1");
-        params.a("uid", uid);
+        RequestParams params = new RequestParams("focus/getfocusList");
+        params.put("page", "1");
+        params.put("type", "1");
+        params.put("uid", uid);
         VolleyRequestManager.getInstance().sendEncryptedRequest(1, ServerUrls.userWebUrl, RequestSigner.signParams(getActivity(), params), params,
                 GetSpecialFocusListModule.class, new VolleyRequestManager.RequestCallback() {
                     @Override
@@ -884,9 +884,9 @@ public class CricleFriendFragment extends BaseFragment implements BaseView {
      * toast, and the list is not reloaded.
      */
     public void addSpecialFocus(String uid) {
-        e_2 params = new e_2("focus/specialFocus");
-        params.a("accessToken", UserData.getInstance(activity.getApplicationContext()).getAccessToken());
-        params.a("uid", uid);
+        RequestParams params = new RequestParams("focus/specialFocus");
+        params.put("accessToken", UserData.getInstance(activity.getApplicationContext()).getAccessToken());
+        params.put("uid", uid);
         VolleyRequestManager.getInstance().sendEncryptedRequest(1, ServerUrls.userWebUrl, RequestSigner.signParams(activity, params), params,
                 BaseRespModel.class, new VolleyRequestManager.RequestCallback() {
                     @Override

@@ -3,7 +3,7 @@ package com.veltarel.friend.presenter;
 import android.content.Context;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BasePresenter;
 import com.welnolin.finance.mvp.BaseRespModel;
 import com.veltarel.friend.R;
@@ -43,10 +43,10 @@ public class FollowsFansPresenter extends BasePresenter<FollowsFansView, Follows
             getView().showLoading();
         }
 
-        e_2 params = new e_2("focus/getfocusList");
-        params.a("page", "" + page);
-        params.a("uid", UserData.getInstance(context).getUid());
-        params.a("type", "0");
+        RequestParams params = new RequestParams("focus/getfocusList");
+        params.put("page", "" + page);
+        params.put("uid", UserData.getInstance(context).getUid());
+        params.put("type", "0");
         // The list is always for the signed-in user, with type fixed to "0".
         VolleyRequestManager.getInstance().sendEncryptedRequest(1,
                 ServerUrls.userWebUrl, RequestSigner.sign(context, params), params, GetSpecialFocusListModule.class, new VolleyRequestManager.RequestCallback() {
@@ -106,9 +106,9 @@ public class FollowsFansPresenter extends BasePresenter<FollowsFansView, Follows
         if (getView() == null) return;
         // Every path that still has a view hides this progress again.
         getView().showProgress();
-        e_2 params = new e_2("focus/specialFocus");
-        params.a("accessToken", UserData.getInstance(context).getAccessToken());
-        params.a("uid", uid);
+        RequestParams params = new RequestParams("focus/specialFocus");
+        params.put("accessToken", UserData.getInstance(context).getAccessToken());
+        params.put("uid", uid);
         VolleyRequestManager.getInstance().sendEncryptedRequest(1,
                 ServerUrls.userWebUrl, RequestSigner.sign(context, params), params, BaseRespModel.class, new VolleyRequestManager.RequestCallback() {
                     @Override

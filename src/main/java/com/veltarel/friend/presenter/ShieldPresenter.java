@@ -3,7 +3,7 @@ package com.veltarel.friend.presenter;
 import android.content.Context;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BasePresenter;
 import com.welnolin.finance.mvp.BaseRespModel;
 import com.veltarel.friend.R;
@@ -34,9 +34,9 @@ public class ShieldPresenter extends BasePresenter<TradeCircleShieldView, TradeC
      * arrives.
      */
     public void loadShieldList(int page) {
-        e_2 params = new e_2("DefriendList");
-        params.a("page", "" + page);
-        params.a("accessToken", UserData.getInstance(context).getAccessToken());
+        RequestParams params = new RequestParams("DefriendList");
+        params.put("page", "" + page);
+        params.put("accessToken", UserData.getInstance(context).getAccessToken());
         VolleyRequestManager.getInstance().sendEncryptedRequest(1,
                 ServerUrls.quoteClientUrl, RequestSigner.sign(context, params), params, TradeCircleShieldModelInfo.class, new VolleyRequestManager.RequestCallback() {
                     @Override
@@ -77,9 +77,9 @@ public class ShieldPresenter extends BasePresenter<TradeCircleShieldView, TradeC
     }
 
     public void cancelShield(final String uid, final boolean isShield) {
-        e_2 params = new e_2("CancelDefriend");
-        params.a("deFriendUid", uid);
-        params.a("accessToken", UserData.getInstance(this.context).getAccessToken());
+        RequestParams params = new RequestParams("CancelDefriend");
+        params.put("deFriendUid", uid);
+        params.put("accessToken", UserData.getInstance(this.context).getAccessToken());
         VolleyRequestManager.getInstance().sendEncryptedRequest(1,
                 ServerUrls.quoteClientUrl, RequestSigner.sign(this.context, params), params, BaseRespModel.class, new VolleyRequestManager.RequestCallback() {
                     @Override

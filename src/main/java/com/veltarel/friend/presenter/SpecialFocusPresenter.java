@@ -3,7 +3,7 @@ package com.veltarel.friend.presenter;
 import android.content.Context;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BasePresenter;
 import com.welnolin.finance.mvp.BaseRespModel;
 import com.veltarel.friend.R;
@@ -30,9 +30,9 @@ public class SpecialFocusPresenter extends BasePresenter<SpecialFocusView, Follo
     public void cancelSpecialFocus(String uid, final int position) {
         if (getView() == null) return;
         getView().showProgress();
-        e_2 params = new e_2("focus/cancleSpecialFocus");
-        params.a("accessToken", UserData.getInstance(this.context.getApplicationContext()).getAccessToken());
-        params.a("uid", uid);
+        RequestParams params = new RequestParams("focus/cancleSpecialFocus");
+        params.put("accessToken", UserData.getInstance(this.context.getApplicationContext()).getAccessToken());
+        params.put("uid", uid);
         VolleyRequestManager.getInstance().sendEncryptedRequest(1,
                 ServerUrls.userWebUrl, RequestSigner.sign(this.context, params), params, BaseRespModel.class, new VolleyRequestManager.RequestCallback() {
                     @Override
@@ -79,11 +79,11 @@ public class SpecialFocusPresenter extends BasePresenter<SpecialFocusView, Follo
             getView().showLoading();
         }
 
-        e_2 params = new e_2("focus/getfocusList");
-        params.a("page", "" + page);
-        params.a("type", "" + type);
-        params.a("uid", uid);
-        params.a("accessToken", UserData.getInstance(context).getUserBean().accessToken);
+        RequestParams params = new RequestParams("focus/getfocusList");
+        params.put("page", "" + page);
+        params.put("type", "" + type);
+        params.put("uid", uid);
+        params.put("accessToken", UserData.getInstance(context).getUserBean().accessToken);
         VolleyRequestManager.getInstance().sendEncryptedRequest(1,
                 ServerUrls.userWebUrl, RequestSigner.sign(context, params), params, GetSpecialFocusListModule.class, new VolleyRequestManager.RequestCallback() {
                     @Override
@@ -140,9 +140,9 @@ public class SpecialFocusPresenter extends BasePresenter<SpecialFocusView, Follo
         if (getView() == null) return;
         // Statuses 1 and 4, shown as followed and mutual in the adapter, send CancelFocus; any
         // other status sends DoFocus. For example, follow=4 cancels and follow=2 follows.
-        e_2 params = (follow == 1 || follow == 4) ? new e_2("CancelFocus") : new e_2("DoFocus");
-        params.a("uid", uid);
-        params.a("accessToken", UserData.getInstance(this.context).getUserBean().accessToken);
+        RequestParams params = (follow == 1 || follow == 4) ? new RequestParams("CancelFocus") : new RequestParams("DoFocus");
+        params.put("uid", uid);
+        params.put("accessToken", UserData.getInstance(this.context).getUserBean().accessToken);
         // These actions go to quoteClientUrl, not userWebUrl like the special focus calls.
         VolleyRequestManager.getInstance().sendEncryptedRequest(1,
                 ServerUrls.quoteClientUrl, RequestSigner.sign(this.context, params), params, MeCancelFocusModelInfo.class, new VolleyRequestManager.RequestCallback() {
@@ -180,9 +180,9 @@ public class SpecialFocusPresenter extends BasePresenter<SpecialFocusView, Follo
     public void addSpecialFocus(String uid) {
         // This never touches the view and reports only through toasts. That is why the guards
         // check context instead of getView().
-        e_2 params = new e_2("focus/specialFocus");
-        params.a("accessToken", UserData.getInstance(this.context.getApplicationContext()).getAccessToken());
-        params.a("uid", uid);
+        RequestParams params = new RequestParams("focus/specialFocus");
+        params.put("accessToken", UserData.getInstance(this.context.getApplicationContext()).getAccessToken());
+        params.put("uid", uid);
         VolleyRequestManager.getInstance().sendEncryptedRequest(1,
                 ServerUrls.userWebUrl, RequestSigner.sign(this.context, params), params, BaseRespModel.class, new VolleyRequestManager.RequestCallback() {
                     @Override

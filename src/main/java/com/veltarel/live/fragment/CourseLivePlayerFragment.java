@@ -13,7 +13,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.WindowManager;
 
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BaseFragment;
 import com.welnolin.finance.mvp.BaseView;
 import com.welnolin.finance.mvp.Presenter;
@@ -354,21 +354,21 @@ public class CourseLivePlayerFragment extends BaseFragment implements CourseLive
     /**
      * 构建订阅参数
      */
-    public e_2 buildRequestParams(Context context, boolean isSubscribe) {
+    public RequestParams buildRequestParams(Context context, boolean isSubscribe) {
         // Subscribing sends the user's access token; otherwise an empty token is sent. If the JSON
         // conversion fails, "param" is simply left out.
         AppTipsLoginBean.ParamBean paramBean = new AppTipsLoginBean.ParamBean(OaidProvider.getInstance().getOaid(), AppUtils.getVersionName(context));
         String paramBeanJson = GsonHolder.getGson().toJson(paramBean);
 
-        e_2 map = new e_2();
+        RequestParams map = new RequestParams();
         if (isSubscribe) {
-            map.a("accessToken", UserData.getInstance(context).getAccessToken());
+            map.put("accessToken", UserData.getInstance(context).getAccessToken());
         } else {
-            map.a("accessToken", "");
+            map.put("accessToken", "");
         }
 
         try {
-            map.a("param", new JSONObject(paramBeanJson));
+            map.put("param", new JSONObject(paramBeanJson));
         } catch (JSONException e) {
             e.printStackTrace();
         }

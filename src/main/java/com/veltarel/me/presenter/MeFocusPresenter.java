@@ -5,7 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BasePresenter;
 import com.welnolin.finance.mvp.BaseRespModel;
 import com.veltarel.account.AccountManager;
@@ -77,9 +77,9 @@ public class MeFocusPresenter extends BasePresenter<MeFocusView, BaseModel> {
     public void addToBlacklist(final String uid, final boolean isConFouce) {
         // The action name given to the constructor selects the operation. Block, unblock, follow
         // and unfollow all post to ServerUrls.quoteClientUrl.
-        e_2 requestParams = new e_2("AddDefriend");
-        requestParams.a("deFriendUid", uid);
-        requestParams.a("accessToken", AccountManager.getInstance().getAccessToken());
+        RequestParams requestParams = new RequestParams("AddDefriend");
+        requestParams.put("deFriendUid", uid);
+        requestParams.put("accessToken", AccountManager.getInstance().getAccessToken());
 
         // The signature is computed from requestParams at this call, so every parameter has to be
         // added before it.
@@ -157,9 +157,9 @@ public class MeFocusPresenter extends BasePresenter<MeFocusView, BaseModel> {
      */
     public void removeFromBlacklist(final String uid, final boolean isConFouce) {
 
-        e_2 requestParams = new e_2("CancelDefriend");
-        requestParams.a("deFriendUid", uid);
-        requestParams.a("accessToken", AccountManager.getInstance().getAccessToken());
+        RequestParams requestParams = new RequestParams("CancelDefriend");
+        requestParams.put("deFriendUid", uid);
+        requestParams.put("accessToken", AccountManager.getInstance().getAccessToken());
 
         VolleyRequestManager.getInstance().sendEncryptedRequest(1, ServerUrls.quoteClientUrl, RequestSigner.sign(context, requestParams), requestParams, BaseRespModel.class, new VolleyRequestManager.RequestCallback() {
             @Override
@@ -220,9 +220,9 @@ public class MeFocusPresenter extends BasePresenter<MeFocusView, BaseModel> {
 
 
     public void unfollow(final String uid, final int type) {
-        e_2 params = new e_2("CancelFocus");
-        params.a("uid", uid);
-        params.a("accessToken", AccountManager.getInstance().getAccessToken());
+        RequestParams params = new RequestParams("CancelFocus");
+        params.put("uid", uid);
+        params.put("accessToken", AccountManager.getInstance().getAccessToken());
         VolleyRequestManager.getInstance().sendEncryptedRequest(1, ServerUrls.quoteClientUrl, RequestSigner.sign(context, params), params, MeTradeCircleFocusModelInfo.class, new VolleyRequestManager.RequestCallback() {
             @Override
             public void onAsyncResponse(Object o) {
@@ -274,9 +274,9 @@ public class MeFocusPresenter extends BasePresenter<MeFocusView, BaseModel> {
     }
 
     public void follow(final String uid, final int type) {
-        e_2 params = new e_2("DoFocus");
-        params.a("uid", uid);
-        params.a("accessToken", AccountManager.getInstance().getAccessToken());
+        RequestParams params = new RequestParams("DoFocus");
+        params.put("uid", uid);
+        params.put("accessToken", AccountManager.getInstance().getAccessToken());
         VolleyRequestManager.getInstance().sendEncryptedRequest(1, ServerUrls.quoteClientUrl, RequestSigner.sign(context, params), params, MeTradeCircleFocusModelInfo.class, new VolleyRequestManager.RequestCallback() {
             @Override
             public void onAsyncResponse(Object o) {
@@ -329,9 +329,9 @@ public class MeFocusPresenter extends BasePresenter<MeFocusView, BaseModel> {
      * ServerUrls.userWebUrl and takes the access token from UserData instead of AccountManager.
      */
     public void addSpecialFocus(final Activity activity, String uid) {
-        e_2 requestParams = new e_2("focus/specialFocus");
-        requestParams.a("accessToken", UserData.getInstance(context).getAccessToken());
-        requestParams.a("uid", uid);
+        RequestParams requestParams = new RequestParams("focus/specialFocus");
+        requestParams.put("accessToken", UserData.getInstance(context).getAccessToken());
+        requestParams.put("uid", uid);
         VolleyRequestManager.getInstance().sendEncryptedRequest(1, ServerUrls.userWebUrl, RequestSigner.sign(context, requestParams),
                 requestParams, BaseRespModel.class, new VolleyRequestManager.RequestCallback() {
                     @Override

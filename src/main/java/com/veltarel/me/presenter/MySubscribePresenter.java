@@ -3,7 +3,7 @@ package com.veltarel.me.presenter;
 import android.content.Context;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BasePresenter;
 import com.welnolin.finance.mvp.BaseRespModel;
 import com.veltarel.me.contract.MySubscribeView;
@@ -22,8 +22,8 @@ public class MySubscribePresenter extends BasePresenter<MySubscribeView, BaseRes
 
     public void requestSubscribes() {
         getView().showLoading();
-        e_2 requestParams = new e_2("user/getUserSubTradeList");
-        requestParams.a("accessToken", UserData.getInstance(context).getAccessToken());
+        RequestParams requestParams = new RequestParams("user/getUserSubTradeList");
+        requestParams.put("accessToken", UserData.getInstance(context).getAccessToken());
         VolleyRequestManager.getInstance().sendEncryptedRequest(0, ServerUrls.userWebUrl, RequestSigner.sign(context, requestParams), requestParams,
                 MySubcribeModuleInfo.class, new VolleyRequestManager.RequestCallback<MySubcribeModuleInfo>() {
                     @Override

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BasePresenter;
 import com.welnolin.finance.mvp.BaseRespModel;
 import com.veltarel.me.request.MessageCallback;
@@ -57,7 +57,7 @@ public class SubsProtocolPresenter extends BasePresenter<SubsMsgView, BaseRespMo
     public void cancelRequests() {
         // Fetches the subscription agreement from a fixed address rather than ServerUrls, using
         // method 0 and an empty, signed parameter set.
-        e_2 params = new e_2();
+        RequestParams params = new RequestParams();
         VolleyRequestManager.getInstance().sendRequest(0, "https://c.finance-app.example/agreement/talentSub.json",
                 RequestSigner.sign(context, params), params, ProtocoModuleInfo.class,
                 new VolleyRequestManager.RequestCallback() {

@@ -25,7 +25,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.google.gson.Gson;
 import com.veltarel.publish.PublishCache;
 import com.veltarel.publish.R;
@@ -636,8 +636,8 @@ public class RichEditorActivity extends AbstractActivity {
     }
 
     private void loadGroupTags() {
-        e_2 params = new e_2("GroupTag");
-        params.a("all", "1");
+        RequestParams params = new RequestParams("GroupTag");
+        params.put("all", "1");
         // The loading state is posted before the request is sent, so the spinner is up while it
         // runs.
         tagHandler.obtainMessage(TagHandler.TAGS_LOADING).sendToTarget();

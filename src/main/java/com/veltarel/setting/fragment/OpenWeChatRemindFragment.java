@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.veltarel.account.AccountManager;
 import com.veltarel.setting.R;
 import com.veltarel.setting.module.UserBindModelInfo;
@@ -84,8 +84,8 @@ public class OpenWeChatRemindFragment extends BaseFragment implements BaseView {
      */
     private void loadBindState() {
         showLoading();
-        e_2 params = new e_2("user/getWechatBind");
-        params.a("accessToken", AccountManager.getInstance().getAccessToken());
+        RequestParams params = new RequestParams("user/getWechatBind");
+        params.put("accessToken", AccountManager.getInstance().getAccessToken());
         VolleyRequestManager.getInstance().sendEncryptedRequest(0, ServerUrls.userWebUrl, RequestSigner.sign(getContext(), params), params,
                 UserBindModelInfo.class, new VolleyRequestManager.RequestCallback<UserBindModelInfo>() {
                     @Override

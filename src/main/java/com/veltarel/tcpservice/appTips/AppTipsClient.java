@@ -32,12 +32,12 @@ public class AppTipsClient<Q> {
         return this;
     }
 
-    public AppTipsClient subscribe(com.android.volley.a.e_2 i) {
+    public AppTipsClient subscribe(com.android.volley.a.RequestParams i) {
         subscriber.startSubscribe(i.toJson());
         return this;
     }
 
-    public AppTipsClient unsubscribe(com.android.volley.a.e_2 i) {
+    public AppTipsClient unsubscribe(com.android.volley.a.RequestParams i) {
         subscriber.logout(i.toJson());
         return this;
     }
@@ -47,13 +47,13 @@ public class AppTipsClient<Q> {
         return this;
     }
 
-    public static void dispatch(Context context, com.android.volley.a.e_2 dataSubscribe) {
+    public static void dispatch(Context context, com.android.volley.a.RequestParams dataSubscribe) {
         // Forwarded only while TcpStatus reports connected and "rtp" is non-empty. "rtp" becomes
         // the message type.
-        if (TcpStatus.isConnected() && dataSubscribe != null && !TextUtils.isEmpty((String) dataSubscribe.a("rtp"))) {
+        if (TcpStatus.isConnected() && dataSubscribe != null && !TextUtils.isEmpty((String) dataSubscribe.get("rtp"))) {
             Intent dispatchInent = new Intent(context, AppTipsService.class);
             dispatchInent.putExtra("msg", "msg");
-            dispatchInent.putExtra("type", (String) dataSubscribe.a("rtp"));
+            dispatchInent.putExtra("type", (String) dataSubscribe.get("rtp"));
             dispatchInent.putExtra("data", dataSubscribe.toJson());
             context.startService(dispatchInent);
         }

@@ -23,7 +23,7 @@ public class AppTipsMessage {
             long before = System.currentTimeMillis();
             // Only the four checked exceptions below are caught; runtime exceptions leave the
             // constructor.
-            String realValue = new com.android.volley.a.b_2(com.android.volley.b_2.e).b(message);
+            String realValue = new com.android.volley.a.ReplyCipher(com.android.volley.ProtocolKeys.tipsKey).decrypt(message);
             Logger.logDebug("AppTips 解密数据：" + realValue);
             JSONObject jsonObject = new JSONObject(realValue);
             type = jsonObject.getString("type");

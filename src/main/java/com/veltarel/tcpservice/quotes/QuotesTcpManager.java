@@ -175,7 +175,7 @@ public class QuotesTcpManager {
                 object.put("content", content);
                 String signature = "";
                 try {
-                    signature = new com.android.volley.a.c(1).a(System.currentTimeMillis() + "_KOUDAITCP");
+                    signature = new com.android.volley.a.Hasher(1).hash(System.currentTimeMillis() + "_KOUDAITCP");
                 } catch (Exception e) {
                     // sent unsigned
                 }

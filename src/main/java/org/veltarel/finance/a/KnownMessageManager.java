@@ -7,7 +7,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 
 import java.io.File;
 import java.util.Hashtable;
@@ -88,7 +88,7 @@ public class KnownMessageManager {
                         break;
                 }
             }
-        }, new e_2("UploadFile"));
+        }, new RequestParams("UploadFile"));
     }
 
     private void uploadFailed(KnownChatBean message, String reason) {
@@ -102,14 +102,14 @@ public class KnownMessageManager {
      * Posts the message (its content the file's address) to the session, as the chat posts text.
      */
     private void postMessage(final KnownChatBean message) {
-        e_2 request = new e_2("QASend");
-        request.a("accessToken", UserData.getInstance(context).getUser().accessToken);
-        request.a("toId", message.getUid());
-        request.a("type", message.getType());
-        request.a("content_type", message.getContentType());
-        request.a("content", message.getContent());
+        RequestParams request = new RequestParams("QASend");
+        request.put("accessToken", UserData.getInstance(context).getUser().accessToken);
+        request.put("toId", message.getUid());
+        request.put("type", message.getType());
+        request.put("content_type", message.getContentType());
+        request.put("content", message.getContent());
         if (message.getSessionId() != 0) {
-            request.a("session_id", "" + message.getSessionId());
+            request.put("session_id", "" + message.getSessionId());
         }
         VolleyRequestManager.getInstance().request(1, ServerUrls.quoteClientUrl,
                 RequestSigner.getRequestParams(context, request), request, KnowSendMsgModelInfo.class,

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.google.gson.Gson;
 
 import java.io.ByteArrayOutputStream;
@@ -65,7 +65,7 @@ public abstract class ApiRequestTask {
      * Runs on the executor and does nothing if handler is null. It sends startWhat first, then at
      * most one result or failure message.
      */
-    public void request(final Handler handler, final e_2 params) {
+    public void request(final Handler handler, final RequestParams params) {
         executor.execute(new Runnable() {
             @Override
             public void run() {
@@ -74,8 +74,8 @@ public abstract class ApiRequestTask {
                     String rtp = "";
                     // rtp is read before any call so it can be put back into params before the
                     // fallbacks run.
-                    if (params != null && !TextUtils.isEmpty(params.a("rtp"))) {
-                        rtp = params.a("rtp");
+                    if (params != null && !TextUtils.isEmpty(params.get("rtp"))) {
+                        rtp = params.get("rtp");
                     }
 
                     handler.sendEmptyMessage(startWhat);
@@ -97,7 +97,7 @@ public abstract class ApiRequestTask {
                                 case 1008:
                                     JSONObject excpObj = new JSONObject();
                                     if (params != null) {
-                                        excpObj.put("params", params.d());
+                                        excpObj.put("params", params.toQueryString());
                                     }
                                     ErrLogSaver.saveNetErrLog(new NetErrLog(rtp, "apiError", apiCode, excpObj.toString(), getClass().getName()));
                                     break;
@@ -119,7 +119,7 @@ public abstract class ApiRequestTask {
                             JSONObject excpObj = new JSONObject();
                             try {
                                 if (params != null) {
-                                    excpObj.put("params", params.d());
+                                    excpObj.put("params", params.toQueryString());
                                 }
                                 excpObj.put("excp", e.toString());
                             } catch (JSONException e1) {
@@ -133,8 +133,8 @@ public abstract class ApiRequestTask {
                         try {
                             // rtp is restored into params only when it is empty there, so an
                             // existing value is never overwritten.
-                            if (params != null && TextUtils.isEmpty(params.a("rtp"))) {
-                               params.a("rtp", rtp);
+                            if (params != null && TextUtils.isEmpty(params.get("rtp"))) {
+                               params.put("rtp", rtp);
                             }
                             msg = handleFallback(params);
                         } catch (Exception e2) {
@@ -145,8 +145,8 @@ public abstract class ApiRequestTask {
                             }
 
                             try {
-                                if (params != null && TextUtils.isEmpty(params.a("rtp"))) {
-                                    params.a("rtp", rtp);
+                                if (params != null && TextUtils.isEmpty(params.get("rtp"))) {
+                                    params.put("rtp", rtp);
                                 }
                                 msg = handleSecondFallback(params);
                             } catch (Exception e1) {
@@ -180,7 +180,7 @@ public abstract class ApiRequestTask {
     /**
      * The reply (UTF-8 text) of a GET of url with the request's fields as its query.
      */
-    protected String get(String url, e_2 params) throws Exception {
+    protected String get(String url, RequestParams params) throws Exception {
         InputStream in = NetworkDispatcher.getInstance(context).openStream(url, params, 5000);
         try {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -198,14 +198,14 @@ public abstract class ApiRequestTask {
     /**
      * 根据返回的内容生成消息对象，需要用者自己实现
      */
-    protected abstract Message buildMessage(e_2 params) throws Exception;
+    protected abstract Message buildMessage(RequestParams params) throws Exception;
 
     /**
      * Called only after buildMessage has thrown.
      */
-    protected abstract Message handleFallback(e_2 params) throws Exception;
+    protected abstract Message handleFallback(RequestParams params) throws Exception;
 
-    protected abstract Message handleSecondFallback(e_2 params) throws Exception;
+    protected abstract Message handleSecondFallback(RequestParams params) throws Exception;
 
     protected abstract Message buildMessageFromString(String content) throws Exception;
 }

@@ -3,7 +3,7 @@ package org.veltarel.finance.model;
 import android.content.Context;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.veltarel.friend.model.SearchFollowsFansModelInfo;
 
 import org.veltarel.finance.common.ServerUrls;
@@ -35,10 +35,10 @@ public class FocusPresenter<T> {
      * @param page
      */
     public void searchGroupUsers(String key, String page) {
-        e_2 params = new e_2("GroupSearchUser");
-        params.a("accessToken", UserData.getInstance(context).getAccessToken());
-        params.a("key", key);
-        params.a("page", page);
+        RequestParams params = new RequestParams("GroupSearchUser");
+        params.put("accessToken", UserData.getInstance(context).getAccessToken());
+        params.put("key", key);
+        params.put("page", page);
         // RequestSigner.sign receives params after every a() call, so add any new parameter above
         // this line.
         VolleyRequestManager.getInstance().sendEncryptedRequest(1, ServerUrls.tradingCircleUrl, RequestSigner.sign(context, params), params, SearchFollowsFansModelInfo.class, new VolleyRequestManager.RequestCallback() {
@@ -81,16 +81,16 @@ public class FocusPresenter<T> {
      */
     public void toggleFocus(final int type, final String uid) {
         // 添加或取消关注
-        final e_2 params;
+        final RequestParams params;
         // Only 1 and 4 select CancelFocus. Every other value, including 0 and negatives, selects
         // DoFocus.
         if (type == 1 || type == 4) {
-            params = new e_2("CancelFocus");
+            params = new RequestParams("CancelFocus");
         } else {
-            params = new e_2("DoFocus");
+            params = new RequestParams("DoFocus");
         }
-        params.a("uid", uid);
-        params.a("accessToken", UserData.getInstance(context).getUserBean().accessToken);
+        params.put("uid", uid);
+        params.put("accessToken", UserData.getInstance(context).getUserBean().accessToken);
         VolleyRequestManager.getInstance().sendEncryptedRequest(1, ServerUrls.quoteClientUrl, RequestSigner.sign(context, params), params, CancelFocusModelInfo.class, new VolleyRequestManager.RequestCallback() {
             @Override
             public void onAsyncResponse(Object response) {

@@ -2,7 +2,7 @@ package org.veltarel.finance.net;
 
 import android.text.TextUtils;
 
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -55,7 +55,7 @@ public class TcpRequestManager {
     }
 
     public <T> void sendRequest(String url, Map<String, String> channelInfo,
-                                e_2 params, Class<T> dataClazz, ResponseCallback<T> callback) {
+                                RequestParams params, Class<T> dataClazz, ResponseCallback<T> callback) {
         // Type 0 only applies when this url is first seen. A cached request keeps the type it was
         // created with.
         StringRequest<T> sr = getOrCreateRequest(url, 0);
@@ -67,7 +67,7 @@ public class TcpRequestManager {
     }
 
     public <T> void sendPostRequest(String url, Map<String, String> channelInfo,
-                                    e_2 params, Class<T> dataClazz, ResponseCallback<T> callback) {
+                                    RequestParams params, Class<T> dataClazz, ResponseCallback<T> callback) {
         StringRequest<T> sr = getOrCreateRequest(url, 1);
         String paramsJson = buildParamsJson(params);
         sr.addListener(new NetRequest<>(dataClazz, callback, paramsJson, false, 1));
@@ -76,7 +76,7 @@ public class TcpRequestManager {
     }
 
     public <T> NetRequest sendRequestForResult(String url, Map<String, String> channelInfo,
-                                e_2 params, Class<T> dataClazz, ResponseCallback<T> callback) {
+                                RequestParams params, Class<T> dataClazz, ResponseCallback<T> callback) {
         StringRequest<T> sr = getOrCreateRequest(url, 2);
         String paramsJson = buildParamsJson(params);
         NetRequest<T> request = new NetRequest<>(dataClazz, callback, paramsJson, false, 2);
@@ -92,7 +92,7 @@ public class TcpRequestManager {
      * 发送请求的接口
      */
     public <T> void sendRequest(String url, Map<String, String> channelInfo, boolean isDirect,
-                                e_2 params, Class<T> dataClazz, ResponseCallback<T> callback) {
+                                RequestParams params, Class<T> dataClazz, ResponseCallback<T> callback) {
         StringRequest<T> sr = getOrCreateRequest(url, 0);
         String paramsJson = buildParamsJson(params);
         sr.addListener(new NetRequest<>(dataClazz, callback, paramsJson, isDirect));
@@ -127,23 +127,23 @@ public class TcpRequestManager {
         return sURL;
     }
 
-    private String buildParamsJson(e_2 params) {
+    private String buildParamsJson(RequestParams params) {
         if (params == null) {
             throw new RuntimeException("params must not be null!");
         }
-        e_2 sendJp = new e_2();
+        RequestParams sendJp = new RequestParams();
         // "rtp" is read before it is removed, so it goes out as "api" and not inside "param". This
         // removes the key from the caller's params object.
-        String api = params.a("rtp");
-        params.b("rtp");
-        sendJp.a("messageTime", "" + System.currentTimeMillis());
-        sendJp.a("messageType", "TCPRequest");
+        String api = params.get("rtp");
+        params.remove("rtp");
+        sendJp.put("messageTime", "" + System.currentTimeMillis());
+        sendJp.put("messageType", "TCPRequest");
         // requestId starts from the millisecond clock and counts up, so two messages built in the
         // same millisecond keep their own ids and each reply finds its request.
-        sendJp.a("requestId", "" + REQUEST_IDS.incrementAndGet());
-        sendJp.a("api", api);
-        sendJp.a("param", params.a());
-        return GsonHolder.getGson().toJson(sendJp.a());
+        sendJp.put("requestId", "" + REQUEST_IDS.incrementAndGet());
+        sendJp.put("api", api);
+        sendJp.put("param", params.getParams());
+        return GsonHolder.getGson().toJson(sendJp.getParams());
     }
 
     private String buildChannelInfoJson(Map<String, String> channelInfo) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BaseRespModel;
 
 import de.greenrobot.event.EventBus;
@@ -53,9 +53,9 @@ public class CustomQuotesSync {
         if (ids.length() <= 0) {
             return;
         }
-        e_2 params = new e_2("Optional");
-        params.a("accessToken", UserData.getInstance(appContext).getUserBean().accessToken);
-        params.a("ids", ids.toString());
+        RequestParams params = new RequestParams("Optional");
+        params.put("accessToken", UserData.getInstance(appContext).getUserBean().accessToken);
+        params.put("ids", ids.toString());
         // 1 = POST
         VolleyRequestManager.getInstance().sendEncryptedRequest(1, ServerUrls.quoteClientUrl,
                 RequestSigner.sign(appContext, params), params, BaseRespModel.class,
@@ -96,8 +96,8 @@ public class CustomQuotesSync {
         if (TextUtils.isEmpty(UserData.getInstance(appContext).getUserBean().accessToken)) {
             return;
         }
-        e_2 params = new e_2("Optional");
-        params.a("accessToken", UserData.getInstance(appContext).getUserBean().accessToken);
+        RequestParams params = new RequestParams("Optional");
+        params.put("accessToken", UserData.getInstance(appContext).getUserBean().accessToken);
 
         // 0 = GET
         VolleyRequestManager.getInstance().sendEncryptedRequest(0, ServerUrls.quoteClientUrl,

@@ -7,7 +7,7 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
 import com.android.volley.Response;
-import com.android.volley.a.b_2;
+import com.android.volley.a.ReplyCipher;
 import com.android.volley.ParseError;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.google.gson.Gson;
@@ -255,12 +255,12 @@ public class GsonRequest<T> extends Request<T> {
                                 isUnZip = true;
                             }
                             Logger.logDebug("parseNetworkResponse::", "is un GZip:\t" + isUnZip);
-                            jsonString = new b_2(key).a(jsonString, isUnZip);
+                            jsonString = new ReplyCipher(key).decrypt(jsonString, isUnZip);
                             break;
                         case 358:
                         case 359:
-                            b_2 volleyCrypto = new b_2();
-                            jsonString = volleyCrypto.b(jsonString);
+                            ReplyCipher volleyCrypto = new ReplyCipher();
+                            jsonString = volleyCrypto.decrypt(jsonString);
                             break;
                         case 364:
                         case 365:

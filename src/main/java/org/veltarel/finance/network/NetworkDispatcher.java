@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 
 import java.io.InputStream;
 
@@ -32,16 +32,16 @@ public class NetworkDispatcher {
         }
     }
 
-    public InputStream openStream(String url, e_2 params, long timeout) throws Exception {
+    public InputStream openStream(String url, RequestParams params, long timeout) throws Exception {
         if (Build.VERSION.SDK_INT >= 9){
             return this.okHttpNet.openStream(url, params, timeout);
         } else {
-            String jsonParams = params.a("");
+            String jsonParams = params.get("");
             if (!TextUtils.isEmpty(jsonParams)) {
-                params.b("");
+                params.remove("");
                 url = url.replace("?", "/") + jsonParams + "?";
             }
-            url = url + params.d();
+            url = url + params.toQueryString();
             return this.legacyNet.get(url, timeout, jsonParams);
         }
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
@@ -48,20 +48,20 @@ public class OkHttpNetManager {
         return instance;
     }
 
-    public InputStream openStream(String url, e_2 params, long timeout) throws IOException {
+    public InputStream openStream(String url, RequestParams params, long timeout) throws IOException {
 
         return executeGet(url, params, timeout).byteStream();
     }
 
-    private ResponseBody executeGet(String url, e_2 params, long timeout) throws IOException {
+    private ResponseBody executeGet(String url, RequestParams params, long timeout) throws IOException {
         String sign = "";
-        if (params != null && params.a().size() > 0) {
-            sign = params.a("");
+        if (params != null && params.getParams().size() > 0) {
+            sign = params.get("");
             if (!TextUtils.isEmpty(sign)) {
-                params.b("");
+                params.remove("");
                 url = url.replace("?", "/") + sign + "?";
             }
-            url += params.d();
+            url += params.toQueryString();
         }
 
         Logger.logDebug("Get Req url--> " + url);

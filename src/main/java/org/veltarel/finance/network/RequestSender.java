@@ -3,7 +3,7 @@ package org.veltarel.finance.network;
 import android.content.Context;
 import android.os.Message;
 
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 
 import java.io.File;
 import java.util.Hashtable;
@@ -40,23 +40,23 @@ public class RequestSender extends ApiRequestTask {
     /**
      * Starts the upload; the result goes to handler.
      */
-    public void send(android.os.Handler handler, e_2 requestParams) {
+    public void send(android.os.Handler handler, RequestParams requestParams) {
         request(handler, requestParams);
     }
 
     @Override
-    protected Message buildMessage(e_2 requestParams) throws Exception {
+    protected Message buildMessage(RequestParams requestParams) throws Exception {
         String res = LegacyHttpClient.getInstance(context).uploadFile(UPLOAD_URL, params, file);
         return buildMessageFromString(res);
     }
 
     @Override
-    protected Message handleFallback(e_2 requestParams) throws Exception {
+    protected Message handleFallback(RequestParams requestParams) throws Exception {
         return null;
     }
 
     @Override
-    protected Message handleSecondFallback(e_2 requestParams) throws Exception {
+    protected Message handleSecondFallback(RequestParams requestParams) throws Exception {
         return null;
     }
 

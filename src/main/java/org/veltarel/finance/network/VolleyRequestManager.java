@@ -8,9 +8,9 @@ import com.CryptoUtils;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.a.c_2;
-import com.android.volley.a.e_2;
-import com.android.volley.b_2;
+import com.android.volley.a.RequestQueueHolder;
+import com.android.volley.a.RequestParams;
+import com.android.volley.ProtocolKeys;
 import com.welnolin.finance.mvp.BaseRespModel;
 
 import java.io.File;
@@ -45,7 +45,7 @@ public class VolleyRequestManager {
 		if (instance == null)
 			instance = new VolleyRequestManager(context);
 		// Runs on every call, not just the first one.
-		c_2.a(context);
+		RequestQueueHolder.getInstance(context);
 		return instance;
 	}
 
@@ -78,7 +78,7 @@ public class VolleyRequestManager {
 	 * @param headers
 	 *            请求头，不能为null
 	 */
-	public <T extends BaseRespModel> Request<T> sendRequest(int requestMethod, String url, Map<String, String> headers, e_2 requestParams, Class<T> clazz, RequestCallback<T> callback) {
+	public <T extends BaseRespModel> Request<T> sendRequest(int requestMethod, String url, Map<String, String> headers, RequestParams requestParams, Class<T> clazz, RequestCallback<T> callback) {
 		return executeRequest(null, requestMethod, url, headers, requestParams, clazz, callback, 0, false, 0, "UTF-8");
 	}
 
@@ -92,7 +92,7 @@ public class VolleyRequestManager {
 	 * @param charsetName
 	 *            字符集
 	 */
-	public <T extends BaseRespModel> Request<T> sendRequestWithCharset(int requestMethod, String url, Map<String, String> headers, e_2 requestParams, Class<T> clazz, RequestCallback<T> callback, String charsetName) {
+	public <T extends BaseRespModel> Request<T> sendRequestWithCharset(int requestMethod, String url, Map<String, String> headers, RequestParams requestParams, Class<T> clazz, RequestCallback<T> callback, String charsetName) {
 		return executeRequest(null, requestMethod, url, headers, requestParams, clazz, callback, 0, false, 0, charsetName);
 	}
 
@@ -104,7 +104,7 @@ public class VolleyRequestManager {
 	 * @param headers
 	 *            请求头，不能为null
 	 */
-	public <T extends BaseRespModel> Request<T> sendEncryptedRequest(int requestMethod, String url, Map<String, String> headers, e_2 requestParams, Class<T> clazz, RequestCallback<T> callback) {
+	public <T extends BaseRespModel> Request<T> sendEncryptedRequest(int requestMethod, String url, Map<String, String> headers, RequestParams requestParams, Class<T> clazz, RequestCallback<T> callback) {
 		// When logged out, the request goes out unencrypted. 357 is still passed along but is not
 		// applied to the query string.
 		return executeRequest(null, requestMethod, url, headers, requestParams, clazz, callback, 0, !GloableData.isLoggedOut, 357, "UTF-8");
@@ -118,7 +118,7 @@ public class VolleyRequestManager {
 	 * @param headers
 	 *            请求头，不能为null
 	 */
-	public <T extends BaseRespModel> Request<T> sendRequestWithTimeout(int requestMethod, String url, Map<String, String> headers, e_2 requestParams, Class<T> clazz, RequestCallback<T> callback, int connectionTimeout) {
+	public <T extends BaseRespModel> Request<T> sendRequestWithTimeout(int requestMethod, String url, Map<String, String> headers, RequestParams requestParams, Class<T> clazz, RequestCallback<T> callback, int connectionTimeout) {
 		return executeRequest(null, requestMethod, url, headers, requestParams, clazz, callback, connectionTimeout, !GloableData.isLoggedOut, 357, "UTF-8");
 	}
 
@@ -131,7 +131,7 @@ public class VolleyRequestManager {
 	 *            请求头，不能为null
 	 */
 
-	public <T extends BaseRespModel> Request<T> sendSignedRequest(int requestMethod, String url, Map<String, String> headers, e_2 requestParams, Class<T> clazz, RequestCallback<T> callback) {
+	public <T extends BaseRespModel> Request<T> sendSignedRequest(int requestMethod, String url, Map<String, String> headers, RequestParams requestParams, Class<T> clazz, RequestCallback<T> callback) {
 		return executeRequest(null, requestMethod, url, headers, requestParams, clazz, callback, 0, true, 359, "UTF-8");
 	}
 
@@ -143,7 +143,7 @@ public class VolleyRequestManager {
 	 * @param headers
 	 *            请求头，不能为null
 	 */
-	public <T extends BaseRespModel> Request<T> sendSignedRequestWithTimeout(int requestMethod, String url, Map<String, String> headers, e_2 requestParams, Class<T> clazz, RequestCallback<T> callback, int connectionTimeout) {
+	public <T extends BaseRespModel> Request<T> sendSignedRequestWithTimeout(int requestMethod, String url, Map<String, String> headers, RequestParams requestParams, Class<T> clazz, RequestCallback<T> callback, int connectionTimeout) {
 		return executeRequest(null, requestMethod, url, headers, requestParams, clazz, callback, connectionTimeout, true, 359, "UTF-8");
 	}
 
@@ -156,7 +156,7 @@ public class VolleyRequestManager {
 	 *            请求头，不能为null
 	 */
 
-	public <T extends BaseRespModel> Request<T> sendHashedRequest(int requestMethod, String url, Map<String, String> headers, e_2 requestParams, Class<T> clazz, RequestCallback<T> callback) {
+	public <T extends BaseRespModel> Request<T> sendHashedRequest(int requestMethod, String url, Map<String, String> headers, RequestParams requestParams, Class<T> clazz, RequestCallback<T> callback) {
 		return executeRequest(null, requestMethod, url, headers, requestParams, clazz, callback, 0, true, 358, "UTF-8");
 	}
 
@@ -168,7 +168,7 @@ public class VolleyRequestManager {
 	 * @param headers
 	 *            请求头，不能为null
 	 */
-	public <T extends BaseRespModel> Request<T> sendHashedRequestWithTimeout(int requestMethod, String url, Map<String, String> headers, e_2 requestParams, Class<T> clazz, RequestCallback<T> callback, int connectionTimeout) {
+	public <T extends BaseRespModel> Request<T> sendHashedRequestWithTimeout(int requestMethod, String url, Map<String, String> headers, RequestParams requestParams, Class<T> clazz, RequestCallback<T> callback, int connectionTimeout) {
 		return executeRequest(null, requestMethod, url, headers, requestParams, clazz, callback, connectionTimeout, true, 358, "UTF-8");
 	}
 
@@ -180,7 +180,7 @@ public class VolleyRequestManager {
 	 * @param headers
 	 *            请求头，不能为null
 	 */
-	public <T extends BaseRespModel> Request<T> sendLongRequest(int requestMethod, String url, Map<String, String> headers, e_2 requestParams, Class<T> clazz, RequestCallback<T> callback) {
+	public <T extends BaseRespModel> Request<T> sendLongRequest(int requestMethod, String url, Map<String, String> headers, RequestParams requestParams, Class<T> clazz, RequestCallback<T> callback) {
 		return executeRequest(null, requestMethod, url, headers, requestParams, clazz, callback, 10000, true, 360, "UTF-8");
 	}
 
@@ -192,7 +192,7 @@ public class VolleyRequestManager {
 	 * @param headers
 	 *            请求头，不能为null
 	 */
-	public <T extends BaseRespModel> Request<T> sendLongRequestWithTimeout(int requestMethod, String url, Map<String, String> headers, e_2 requestParams, Class<T> clazz, RequestCallback<T> callback, int connectionTimeout) {
+	public <T extends BaseRespModel> Request<T> sendLongRequestWithTimeout(int requestMethod, String url, Map<String, String> headers, RequestParams requestParams, Class<T> clazz, RequestCallback<T> callback, int connectionTimeout) {
 		return executeRequest(null, requestMethod, url, headers, requestParams, clazz, callback, connectionTimeout, true, 360, "UTF-8");
 	}
 
@@ -204,7 +204,7 @@ public class VolleyRequestManager {
 	 * @param headers
 	 *            请求头，不能为null
 	 */
-	public <T extends BaseRespModel> Request<T> sendTimedRequest(int requestMethod, String url, Map<String, String> headers, e_2 requestParams, Class<T> clazz, RequestCallback<T> callback) {
+	public <T extends BaseRespModel> Request<T> sendTimedRequest(int requestMethod, String url, Map<String, String> headers, RequestParams requestParams, Class<T> clazz, RequestCallback<T> callback) {
 		return executeRequest(null, requestMethod, url, headers, requestParams, clazz, callback, 10000, true, 363, "UTF-8");
 	}
 
@@ -214,7 +214,7 @@ public class VolleyRequestManager {
 	 * @param channelType
 	 *            渠道类型
 	 */
-	public <T extends BaseRespModel> Request<T> sendBankRequest(int requestMethod, String url, Map<String, String> headers, e_2 requestParams, Class<T> clazz, RequestCallback<T> callback, ChannelType channelType) {
+	public <T extends BaseRespModel> Request<T> sendBankRequest(int requestMethod, String url, Map<String, String> headers, RequestParams requestParams, Class<T> clazz, RequestCallback<T> callback, ChannelType channelType) {
 		// SPDB and any other channel use type 360, and ICBC uses 361, all with a 10 s timeout. A
 		// null channelType throws NullPointerException at the switch.
 		switch (channelType) {
@@ -242,7 +242,7 @@ public class VolleyRequestManager {
 	 * @param callback
 	 *            请求回调接口
 	 */
-	public <T extends BaseRespModel> Request<T> sendAuthenticatedRequest(int requestMethod, String url, Map<String, String> headers, e_2 requestParams, Class<T> clazz, final RequestCallback<T> callback) {
+	public <T extends BaseRespModel> Request<T> sendAuthenticatedRequest(int requestMethod, String url, Map<String, String> headers, RequestParams requestParams, Class<T> clazz, final RequestCallback<T> callback) {
 		// Wraps the callback. This runs after executeRequest's own 1014 handling. Errors and async
 		// results pass straight through.
 		return executeRequest(null, requestMethod, url, headers, requestParams, clazz, new RequestCallback<T>() {
@@ -287,98 +287,98 @@ public class VolleyRequestManager {
 	/**
 	 * 发送请求，同sendEncryptedRequest（GloableData.isLoggedOut为false时使用357类型加密）
 	 */
-	public <T extends BaseRespModel> Request<T> request(int requestMethod, String url, Map<String, String> headers, e_2 requestParams, Class<T> clazz, RequestCallback<T> callback) {
+	public <T extends BaseRespModel> Request<T> request(int requestMethod, String url, Map<String, String> headers, RequestParams requestParams, Class<T> clazz, RequestCallback<T> callback) {
 		return sendEncryptedRequest(requestMethod, url, headers, requestParams, clazz, callback);
 	}
 
 	/**
 	 * 同sendEncryptedRequest
 	 */
-	public <T extends BaseRespModel> Request<T> addRequest(int requestMethod, String url, Map<String, String> headers, e_2 requestParams, Class<T> clazz, RequestCallback<T> callback) {
+	public <T extends BaseRespModel> Request<T> addRequest(int requestMethod, String url, Map<String, String> headers, RequestParams requestParams, Class<T> clazz, RequestCallback<T> callback) {
 		return sendEncryptedRequest(requestMethod, url, headers, requestParams, clazz, callback);
 	}
 
 	/**
 	 * 同sendEncryptedRequest
 	 */
-	public <T extends BaseRespModel> Request<T> requestApi(int requestMethod, String url, Map<String, String> headers, e_2 requestParams, Class<T> clazz, RequestCallback<T> callback) {
+	public <T extends BaseRespModel> Request<T> requestApi(int requestMethod, String url, Map<String, String> headers, RequestParams requestParams, Class<T> clazz, RequestCallback<T> callback) {
 		return sendEncryptedRequest(requestMethod, url, headers, requestParams, clazz, callback);
 	}
 
 	/**
 	 * 行情请求，同sendEncryptedRequest
 	 */
-	public <T extends BaseRespModel> Request<T> sendQuotesRequest(int requestMethod, String url, Map<String, String> headers, e_2 requestParams, Class<T> clazz, RequestCallback<T> callback) {
+	public <T extends BaseRespModel> Request<T> sendQuotesRequest(int requestMethod, String url, Map<String, String> headers, RequestParams requestParams, Class<T> clazz, RequestCallback<T> callback) {
 		return sendEncryptedRequest(requestMethod, url, headers, requestParams, clazz, callback);
 	}
 
 	/**
 	 * POST请求，同sendEncryptedRequest
 	 */
-	public <T extends BaseRespModel> Request<T> sendEncryptedPostRequest(int requestMethod, String url, Map<String, String> headers, e_2 requestParams, Class<T> clazz, RequestCallback<T> callback) {
+	public <T extends BaseRespModel> Request<T> sendEncryptedPostRequest(int requestMethod, String url, Map<String, String> headers, RequestParams requestParams, Class<T> clazz, RequestCallback<T> callback) {
 		return sendEncryptedRequest(requestMethod, url, headers, requestParams, clazz, callback);
 	}
 
 	/**
 	 * 静态资源请求，不加密，同sendRequest
 	 */
-	public <T extends BaseRespModel> Request<T> requestStatic(int requestMethod, String url, Map<String, String> headers, e_2 requestParams, Class<T> clazz, RequestCallback<T> callback) {
+	public <T extends BaseRespModel> Request<T> requestStatic(int requestMethod, String url, Map<String, String> headers, RequestParams requestParams, Class<T> clazz, RequestCallback<T> callback) {
 		return sendRequest(requestMethod, url, headers, requestParams, clazz, callback);
 	}
 
 	/**
 	 * 浦发渠道请求，同sendBankRequest(ChannelType.SPDB)
 	 */
-	public <T extends BaseRespModel> Request<T> sendSpdbRequest(int requestMethod, String url, Map<String, String> headers, e_2 requestParams, Class<T> clazz, RequestCallback<T> callback) {
+	public <T extends BaseRespModel> Request<T> sendSpdbRequest(int requestMethod, String url, Map<String, String> headers, RequestParams requestParams, Class<T> clazz, RequestCallback<T> callback) {
 		return sendBankRequest(requestMethod, url, headers, requestParams, clazz, callback, ChannelType.SPDB);
 	}
 
 	/**
 	 * 按渠道发送请求，同sendBankRequest
 	 */
-	public <T extends BaseRespModel> Request<T> sendChannelRequest(int requestMethod, String url, Map<String, String> headers, e_2 requestParams, Class<T> clazz, RequestCallback<T> callback, ChannelType channelType) {
+	public <T extends BaseRespModel> Request<T> sendChannelRequest(int requestMethod, String url, Map<String, String> headers, RequestParams requestParams, Class<T> clazz, RequestCallback<T> callback, ChannelType channelType) {
 		return sendBankRequest(requestMethod, url, headers, requestParams, clazz, callback, channelType);
 	}
 
 	/**
 	 * 按渠道发送请求，同sendBankRequest
 	 */
-	public <T extends BaseRespModel> Request<T> addChannelRequest(int requestMethod, String url, Map<String, String> headers, e_2 requestParams, Class<T> clazz, RequestCallback<T> callback, ChannelType channelType) {
+	public <T extends BaseRespModel> Request<T> addChannelRequest(int requestMethod, String url, Map<String, String> headers, RequestParams requestParams, Class<T> clazz, RequestCallback<T> callback, ChannelType channelType) {
 		return sendBankRequest(requestMethod, url, headers, requestParams, clazz, callback, channelType);
 	}
 
 	/**
 	 * 中行积存金请求，同sendAuthenticatedRequest（362类型加密，1006交给路由处理）
 	 */
-	public <T extends BaseRespModel> Request<T> sendBocRequest(int requestMethod, String url, Map<String, String> headers, e_2 requestParams, Class<T> clazz, RequestCallback<T> callback) {
+	public <T extends BaseRespModel> Request<T> sendBocRequest(int requestMethod, String url, Map<String, String> headers, RequestParams requestParams, Class<T> clazz, RequestCallback<T> callback) {
 		return sendAuthenticatedRequest(requestMethod, url, headers, requestParams, clazz, callback);
 	}
 
 	/**
 	 * 带标记的请求（可用cancelRequests取消），同sendEncryptedRequest
 	 */
-	public <T extends BaseRespModel> Request<T> request(String tag, int requestMethod, String url, Map<String, String> headers, e_2 requestParams, Class<T> clazz, RequestCallback<T> callback) {
+	public <T extends BaseRespModel> Request<T> request(String tag, int requestMethod, String url, Map<String, String> headers, RequestParams requestParams, Class<T> clazz, RequestCallback<T> callback) {
 		return executeRequest(tag, requestMethod, url, headers, requestParams, clazz, callback, 0, !GloableData.isLoggedOut, 357, "UTF-8");
 	}
 
 	/**
 	 * 同sendRequestWithCharset
 	 */
-	public <T extends BaseRespModel> Request<T> sendRequest(int requestMethod, String url, Map<String, String> headers, e_2 requestParams, Class<T> clazz, RequestCallback<T> callback, String charsetName) {
+	public <T extends BaseRespModel> Request<T> sendRequest(int requestMethod, String url, Map<String, String> headers, RequestParams requestParams, Class<T> clazz, RequestCallback<T> callback, String charsetName) {
 		return sendRequestWithCharset(requestMethod, url, headers, requestParams, clazz, callback, charsetName);
 	}
 
 	/**
 	 * 同sendEncryptedRequest
 	 */
-	public <T extends BaseRespModel> Request<T> doRequest(int requestMethod, String url, Map<String, String> headers, e_2 requestParams, Class<T> clazz, RequestCallback<T> callback) {
+	public <T extends BaseRespModel> Request<T> doRequest(int requestMethod, String url, Map<String, String> headers, RequestParams requestParams, Class<T> clazz, RequestCallback<T> callback) {
 		return sendEncryptedRequest(requestMethod, url, headers, requestParams, clazz, callback);
 	}
 
 	/**
 	 * 同requestStatic
 	 */
-	public <T extends BaseRespModel> Request<T> doStaticRequest(int requestMethod, String url, Map<String, String> headers, e_2 requestParams, Class<T> clazz, RequestCallback<T> callback) {
+	public <T extends BaseRespModel> Request<T> doStaticRequest(int requestMethod, String url, Map<String, String> headers, RequestParams requestParams, Class<T> clazz, RequestCallback<T> callback) {
 		return requestStatic(requestMethod, url, headers, requestParams, clazz, callback);
 	}
 
@@ -390,7 +390,7 @@ public class VolleyRequestManager {
 	 * @param timeout
 	 *            超时时间
 	 */
-	public <T extends BaseRespModel> Request<T> sendBankRequestWithTimeout(int requestMethod, String url, Map<String, String> headers, e_2 requestParams, Class<T> clazz, RequestCallback<T> callback, int timeout, ChannelType channelType) {
+	public <T extends BaseRespModel> Request<T> sendBankRequestWithTimeout(int requestMethod, String url, Map<String, String> headers, RequestParams requestParams, Class<T> clazz, RequestCallback<T> callback, int timeout, ChannelType channelType) {
 		switch (channelType) {
 		case SPDB:
 			return executeRequest(null, requestMethod, url, headers, requestParams, clazz, callback, timeout, true, 360, "UTF-8");
@@ -414,7 +414,7 @@ public class VolleyRequestManager {
 	 * @param callback
 	 *            监听器
 	 */
-	public <T extends BaseRespModel> Request<T> uploadFile(String url, Class<T> clazz, e_2 requestParams, File file, RequestCallback<T> callback) {
+	public <T extends BaseRespModel> Request<T> uploadFile(String url, Class<T> clazz, RequestParams requestParams, File file, RequestCallback<T> callback) {
 		return uploadFile(null, url, clazz, requestParams, file, callback);
 	}
 
@@ -434,14 +434,14 @@ public class VolleyRequestManager {
 	 * @param callback
 	 *            监听器
 	 */
-	public <T extends BaseRespModel> Request<T> uploadFile(String tag, String url, Class<T> clazz, e_2 requestParams, File file, final RequestCallback<T> callback) {
+	public <T extends BaseRespModel> Request<T> uploadFile(String tag, String url, Class<T> clazz, RequestParams requestParams, File file, final RequestCallback<T> callback) {
 		// Params are appended directly when url already has a '?', otherwise after a new '?'.
 		// Uploads get no headers, no rtp check and no encryption.
 		url = buildUrl(url, null);
 		if (url.contains("?") && null != requestParams) {
-			url = url + requestParams.d();
+			url = url + requestParams.toQueryString();
 		} else if (null != requestParams) {
-			url = url + "?" + requestParams.d();
+			url = url + "?" + requestParams.toQueryString();
 		}
 		FileUploadRequest<T> request = new FileUploadRequest<T>(url, clazz, file, new Response.Listener<T>() {
 
@@ -474,7 +474,7 @@ public class VolleyRequestManager {
 
 		if (!TextUtils.isEmpty(tag))
 			request.setTag(tag);
-		c_2.a(appContext).a().add(request);
+		RequestQueueHolder.getInstance(appContext).getRequestQueue().add(request);
 		return request;
 	}
 
@@ -495,7 +495,7 @@ public class VolleyRequestManager {
 	public void cancelRequests(String tag) {
 		// An empty or null tag cancels nothing.
 		if (!TextUtils.isEmpty(tag)) {
-			c_2.a(appContext.getApplicationContext()).a().cancelAll(tag);
+			RequestQueueHolder.getInstance(appContext.getApplicationContext()).getRequestQueue().cancelAll(tag);
 		}
 	}
 
@@ -528,7 +528,7 @@ public class VolleyRequestManager {
 	 *             headers为null，或请求参数与请求头中的 "rtp" 不一致时抛出
 	 * @return 请求
 	 */
-	public synchronized <T extends BaseRespModel> Request<T> executeRequest(String tag, int requestMethod, String url, Map<String, String> headers, e_2 requestParams, Class<T> clazz, final RequestCallback<T> callback, int connectionTimeout, boolean needEncrypt, int encryptType, String responseCharSet) {
+	public synchronized <T extends BaseRespModel> Request<T> executeRequest(String tag, int requestMethod, String url, Map<String, String> headers, RequestParams requestParams, Class<T> clazz, final RequestCallback<T> callback, int connectionTimeout, boolean needEncrypt, int encryptType, String responseCharSet) {
 		Logger.logVerbose("foxlee+++++++++++origin_url ",url);
 		url = buildUrl(url, headers);
 		Logger.logVerbose("foxlee+++++++++++replace_url ",url);
@@ -544,7 +544,7 @@ public class VolleyRequestManager {
 			// The rtp rules are only enforced while logged in. When logged out, rtp stays "" and
 			// any rtp header is left alone.
 			if (!GloableData.isLoggedOut) {
-				rtp = requestParams.a("rtp");
+				rtp = requestParams.get("rtp");
 				if (!TextUtils.isEmpty(rtp)) {
 					if (!headers.containsKey("rtp")) {
 						throw new RuntimeException("Http headers must need rtp!");
@@ -554,7 +554,7 @@ public class VolleyRequestManager {
 						throw new RuntimeException("Http param's rtp not equals header's rtp!");
 					}
 					url = url.replace("?", "/") + rtp + "?";
-					requestParams.a().remove("rtp");
+					requestParams.getParams().remove("rtp");
 				} else if (headers.containsKey("rtp")) {
 					// 无rtp字段的请求不应该带有"rtp"
 					throw new RuntimeException("Http headers do not need rtp!");
@@ -566,7 +566,7 @@ public class VolleyRequestManager {
 				if (!url.contains("?")) {
 					url += "?";
 				}
-				url += buildQueryString(needEncrypt, encryptType, requestParams.a(), encrypt_key);
+				url += buildQueryString(needEncrypt, encryptType, requestParams.getParams(), encrypt_key);
 			}
 
 		} else {
@@ -587,7 +587,7 @@ public class VolleyRequestManager {
 			}
 		}
 		// 请求参数为null时传入空Map
-		GsonRequest<T> request = new GsonRequest<T>(requestMethod, url, clazz, headers, requestParams == null ? new HashMap<String, String>() : requestParams.a(), new Response.Listener<T>() {
+		GsonRequest<T> request = new GsonRequest<T>(requestMethod, url, clazz, headers, requestParams == null ? new HashMap<String, String>() : requestParams.getParams(), new Response.Listener<T>() {
 
 			@Override
 			public void onResponse(T response) {
@@ -629,27 +629,27 @@ public class VolleyRequestManager {
 		request.tag = rtp;
 		// Signing happens after every field above is set and before the request is queued.
 		GatewayHelper.signRequest(request, appContext);
-		c_2.a(appContext).a().add(request);
+		RequestQueueHolder.getInstance(appContext).getRequestQueue().add(request);
 		return request;
 	}
 
-	public <T extends BaseRespModel> Request<T> sendMultipartRequest(String url, Class<T> clazz, Map<String, String> headers, e_2 requestParams, ArrayList<UploadFile> files, RequestCallback<T> callback) {
+	public <T extends BaseRespModel> Request<T> sendMultipartRequest(String url, Class<T> clazz, Map<String, String> headers, RequestParams requestParams, ArrayList<UploadFile> files, RequestCallback<T> callback) {
 		return sendMultipartRequest(null, url, clazz, headers, requestParams, files, callback);
 	}
 
-	public <T extends BaseRespModel> Request<T> sendMultipartRequest(String tag, String url, Class<T> clazz, Map<String, String> headers, e_2 requestParams, ArrayList<UploadFile> files, final RequestCallback<T> callback) {
+	public <T extends BaseRespModel> Request<T> sendMultipartRequest(String tag, String url, Class<T> clazz, Map<String, String> headers, RequestParams requestParams, ArrayList<UploadFile> files, final RequestCallback<T> callback) {
 		if (requestParams != null) {
 			// Unlike executeRequest, the rtp here is not checked against headers, and the request
 			// is not passed to GatewayHelper.signRequest.
-			String rtp = requestParams.a("rtp");
+			String rtp = requestParams.get("rtp");
 			if (!TextUtils.isEmpty(rtp)) {
 				url = url.replace("?", "/") + rtp + "?";
-				requestParams.a().remove("rtp");
+				requestParams.getParams().remove("rtp");
 			}
 			if (!url.contains("?")) {
 				url += "?";
 			}
-			url += requestParams.d();
+			url += requestParams.toQueryString();
 		}
 		MultipartRequest<T> request = new MultipartRequest<T>(url, headers, clazz, files, new Response.Listener<T>() {
 
@@ -681,7 +681,7 @@ public class VolleyRequestManager {
 		});
 		if (!TextUtils.isEmpty(tag))
 			request.setTag(tag);
-		c_2.a(appContext).a().add(request);
+		RequestQueueHolder.getInstance(appContext).getRequestQueue().add(request);
 		return request;
 	}
 
@@ -722,7 +722,7 @@ public class VolleyRequestManager {
 						requestParams.put("encript_key", encryptKey);
 						break;
 					case 359:
-						requestParams.put("key", b_2.a);
+						requestParams.put("key", ProtocolKeys.tradeSessionKey);
 						break;
 					default:
 						break;

@@ -8,7 +8,7 @@ import android.text.Html;
 import android.text.TextUtils;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BasePresenter;
 import com.welnolin.finance.mvp.BaseView;
 
@@ -56,8 +56,8 @@ public class LivesPresenter extends BasePresenter<LivesPresenter.LivesView, Base
      * Requests one page of lives ("RealTime", page from 1).
      */
     public void loadLives(final int page) {
-        e_2 request = new e_2("RealTime");
-        request.a("page", page + "");
+        RequestParams request = new RequestParams("RealTime");
+        request.put("page", page + "");
         VolleyRequestManager.getInstance().request(1, ServerUrls.quoteClientUrl, AppUtils.createSign(context, request), request,
                 LivesDataModelInfo.class, new VolleyRequestManager.RequestCallback<LivesDataModelInfo>() {
                     @Override

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
 
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 
 import org.json.JSONObject;
 import org.veltarel.finance.common.ApiRequestTask;
@@ -21,22 +21,22 @@ public class ActivityRequester extends ApiRequestTask {
         super(activity, 0, 1, 2);
     }
 
-    public void send(Handler handler, e_2 params) {
+    public void send(Handler handler, RequestParams params) {
         request(handler, params);
     }
 
     @Override
-    protected Message buildMessage(e_2 params) throws Exception {
+    protected Message buildMessage(RequestParams params) throws Exception {
         return buildMessageFromString(get(ServerUrls.quoteClientUrl, params));
     }
 
     @Override
-    protected Message handleFallback(e_2 params) throws Exception {
+    protected Message handleFallback(RequestParams params) throws Exception {
         return null;
     }
 
     @Override
-    protected Message handleSecondFallback(e_2 params) throws Exception {
+    protected Message handleSecondFallback(RequestParams params) throws Exception {
         return null;
     }
 

@@ -1,6 +1,6 @@
 package org.veltarel.finance.request;
 
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BaseRespModel;
 
 import java.lang.annotation.Annotation;
@@ -19,7 +19,7 @@ import org.veltarel.net.annotation.Param;
 public class ParamMapFactory<T extends BaseRespModel> extends DataFactory<T> {
 
     // 保存共同参数
-    private e_2 params;
+    private RequestParams params;
 
     /**
      * The same instance is returned by every parserArgs call; only its map is replaced.
@@ -31,7 +31,7 @@ public class ParamMapFactory<T extends BaseRespModel> extends DataFactory<T> {
     private List<String> nullKeyList;
 
     ParamMapFactory(){
-        params = new e_2();
+        params = new RequestParams();
         callRequest = new ParamsCallRequest<T>();
         nullKeyList =  new ArrayList<String>();
     }
@@ -41,15 +41,15 @@ public class ParamMapFactory<T extends BaseRespModel> extends DataFactory<T> {
 
         super.parserHttpPathAndParameter(method,path,m);
 
-        params.a("rtp", path);
+        params.put("rtp", path);
 
         //设置请求的方式，GET 为 0，POST 为 1
         switch (method) {
             case "GET":
-                params.a(0);
+                params.setMethod(0);
                 break;
             case "POST":
-                params.a(1);
+                params.setMethod(1);
                 break;
             default:
                 break;
@@ -58,7 +58,7 @@ public class ParamMapFactory<T extends BaseRespModel> extends DataFactory<T> {
 
     @Override
     void parseBaseURLCall(String value) {
-        params.c(value);
+        params.setUrl(value);
     }
 
     @Override
@@ -67,7 +67,7 @@ public class ParamMapFactory<T extends BaseRespModel> extends DataFactory<T> {
         if (a instanceof Param) {
             String key = ((Param) a).value();
             Logger.logVerbose("ParamsCallRequest","==parserParameterAnnotation==key: " + key);
-            params.a(key, "");
+            params.put(key, "");
         }
     }
 
@@ -79,7 +79,7 @@ public class ParamMapFactory<T extends BaseRespModel> extends DataFactory<T> {
     @Override
     ParamsCallRequest<T> parserArgs(Object[] args) {
         try {
-            Set<String> keys = params.a().keySet();
+            Set<String> keys = params.getParams().keySet();
 
             String value = null;
             int order = 0;
@@ -90,7 +90,7 @@ public class ParamMapFactory<T extends BaseRespModel> extends DataFactory<T> {
                 }
                 value = (String) args[order];
                 if (value != null && value.length()>0) {
-                    params.a(key, value);
+                    params.put(key, value);
                     Logger.logVerbose("ParamsCallRequest","====key: "+key);
                 }else {
                     //为空则从键值对中删除
@@ -102,9 +102,9 @@ public class ParamMapFactory<T extends BaseRespModel> extends DataFactory<T> {
 
             // Empty keys are removed from the copy only, so the shared template keeps every
             // registered key for the next call.
-            e_2 requestParams = (e_2) params.clone();
+            RequestParams requestParams = (RequestParams) params.clone();
             for (String k : nullKeyList) {
-                requestParams.b(k);
+                requestParams.remove(k);
             }
 
             nullKeyList.clear();

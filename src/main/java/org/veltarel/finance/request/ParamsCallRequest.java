@@ -3,7 +3,7 @@ package org.veltarel.finance.request;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.android.volley.Request;
 import com.welnolin.finance.mvp.BaseRespModel;
 
@@ -23,14 +23,14 @@ public class ParamsCallRequest<T extends BaseRespModel> implements IRequest<T> {
      * Starts null and is set only by setRequestMap, so the request methods need it to have run
      * first.
      */
-    protected e_2 params;
+    protected RequestParams params;
 
-    void setRequestMap(e_2 params){
+    void setRequestMap(RequestParams params){
         this.params = params;
-        Logger.logVerbose("ParamsCallRequest","====params: "+params.a().keySet());
+        Logger.logVerbose("ParamsCallRequest","====params: "+params.getParams().keySet());
     }
 
-    public e_2 getParams(){
+    public RequestParams getParams(){
         return this.params;
     }
 
@@ -55,8 +55,8 @@ public class ParamsCallRequest<T extends BaseRespModel> implements IRequest<T> {
 
         return VolleyRequestManager.getInstance().executeRequest(
                 url,
-                params.c(),
-                params.b(),
+                params.getMethod(),
+                params.getUrl(),
                 RequestSigner.buildSignParams(context, params),
                 params,
                 cls, callback, timeout, shouldCache, requestCode, encoding);
@@ -72,7 +72,7 @@ public class ParamsCallRequest<T extends BaseRespModel> implements IRequest<T> {
         // The first argument is null and the url goes third. Timeout is 0 and caching is on.
         return VolleyRequestManager.getInstance().executeRequest(
                 null,
-                params.c(),
+                params.getMethod(),
                 url,
                 RequestSigner.buildSignParams(context, params),
                 params,
@@ -91,7 +91,7 @@ public class ParamsCallRequest<T extends BaseRespModel> implements IRequest<T> {
         // Same as the overload above, but the request code is always 357.
         return VolleyRequestManager.getInstance().executeRequest(
                 null,
-                params.c(),
+                params.getMethod(),
                 url,
                 RequestSigner.buildSignParams(context, params),
                 params,

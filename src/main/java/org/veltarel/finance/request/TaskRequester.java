@@ -3,7 +3,7 @@ package org.veltarel.finance.request;
 import android.content.Context;
 import android.os.Message;
 
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 
 import org.json.JSONObject;
 import org.veltarel.finance.bean.YuanbaoTask;
@@ -21,17 +21,17 @@ public class TaskRequester extends ApiRequestTask {
     }
 
     @Override
-    protected Message buildMessage(e_2 params) throws Exception {
+    protected Message buildMessage(RequestParams params) throws Exception {
         return buildMessageFromString(get(ServerUrls.quoteClientUrl, params));
     }
 
     @Override
-    protected Message handleFallback(e_2 params) throws Exception {
+    protected Message handleFallback(RequestParams params) throws Exception {
         return null;
     }
 
     @Override
-    protected Message handleSecondFallback(e_2 params) throws Exception {
+    protected Message handleSecondFallback(RequestParams params) throws Exception {
         return null;
     }
 

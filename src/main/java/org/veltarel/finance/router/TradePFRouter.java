@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.baidu.mobstat.StatService;
 import com.welnolin.finance.mvp.BaseRespModel;
 import com.umeng.analytics.MobclickAgent;
@@ -229,11 +229,11 @@ public class TradePFRouter implements RouterHandler {
 
                             // The request carries the evaluation type and the current access token
                             // and is signed by RequestSigner before sending.
-                            e_2 params1 = new e_2("accountStatus/riskEvaluation");
+                            RequestParams params1 = new RequestParams("accountStatus/riskEvaluation");
                             UserData userData = UserData.getInstance(context);
                             String accessToken = userData.getAccessToken();
-                            params1.a("type", type);
-                            params1.a("accessToken", accessToken);
+                            params1.put("type", type);
+                            params1.put("accessToken", accessToken);
                             VolleyRequestManager.getInstance()
                                     .sendAuthenticatedRequest(1, ServerUrls
                                                     .bocGoldUrl,

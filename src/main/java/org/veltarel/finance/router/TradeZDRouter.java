@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BaseRespModel;
 
 import de.greenrobot.event.EventBus;
@@ -43,8 +43,8 @@ public class TradeZDRouter implements RouterHandler {
                         }
 
                         // 上传资金账号
-                        e_2 requestParams = new e_2("user/uploadUserInfo");
-                        requestParams.a("fundAccount", ZDFuturesTradeData.getInstance(activity).getAccount());
+                        RequestParams requestParams = new RequestParams("user/uploadUserInfo");
+                        requestParams.put("fundAccount", ZDFuturesTradeData.getInstance(activity).getAccount());
                         // The upload outcome only goes to the log. The refresh event and finish
                         // below run whatever the result.
                         VolleyRequestManager.getInstance().sendTimedRequest(1,

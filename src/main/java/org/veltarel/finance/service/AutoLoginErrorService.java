@@ -9,7 +9,7 @@ import android.os.IBinder;
 import android.text.TextUtils;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.baidu.mobstat.StatService;
 import com.hyphenate.helpdesk.callback.Callback;
 import com.veltarel.account.AccountManager;
@@ -98,10 +98,10 @@ public class AutoLoginErrorService extends Service {
 
     private void requestLogin() {
 
-        e_2 params = new e_2("user/Login");
-        params.a("accessToken", AccountManager.getInstance().getAccessToken());
-        params.a("uuid", OaidProvider.getInstance().getOaid());
-        params.a("device", DeviceInfo2.getDeviceModel());
+        RequestParams params = new RequestParams("user/Login");
+        params.put("accessToken", AccountManager.getInstance().getAccessToken());
+        params.put("uuid", OaidProvider.getInstance().getOaid());
+        params.put("device", DeviceInfo2.getDeviceModel());
 
         VolleyRequestManager.getInstance().sendRequest(1, ServerUrls.userWebUrl,
                 RequestSigner.sign(getApplicationContext(), params), params, UserModelInfo.class, new VolleyRequestManager.RequestCallback() {

@@ -8,7 +8,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.google.gson.Gson;
 
 import org.ellalix.utils.GsonHolder;
@@ -85,7 +85,7 @@ public class CalendarReceiver extends BroadcastReceiver {
     private void requestDailyData(Context context) {
         if (context != null) {
             // The same request object feeds both the built URL and the request call.
-            e_2 r = new e_2(
+            RequestParams r = new RequestParams(
                     "GetDailyMainData");
 
             VolleyRequestManager.getInstance().addRequest(

@@ -67,9 +67,9 @@ public class CompleteYuanbaoTaskService extends Service {
                 return super.onStartCommand(intent, flags, startId);
             }
 
-            com.android.volley.a.e_2 customerRequest = new com.android.volley.a.e_2("CompleteGoldTask");
-            customerRequest.a("accessToken", user.accessToken);
-            customerRequest.a("task_id", "" + taskId);
+            com.android.volley.a.RequestParams customerRequest = new com.android.volley.a.RequestParams("CompleteGoldTask");
+            customerRequest.put("accessToken", user.accessToken);
+            customerRequest.put("task_id", "" + taskId);
             TaskRequester requester = new TaskRequester(this);
             // The response arrives on a handler holding this taskId, as what 10232 (success) or
             // 10233 (failure).

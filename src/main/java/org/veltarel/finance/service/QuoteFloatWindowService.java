@@ -16,7 +16,7 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.google.gson.Gson;
 import com.veltarel.device.info.DeviceGlobals;
 import com.veltarel.device.util.DeviceInfo2;
@@ -424,10 +424,10 @@ public class QuoteFloatWindowService extends Service {
      * 获取行情数据
      */
     private void requestBatchQuotes(final Context context) {
-        e_2 requestParams = new e_2("GetBatchQuotes");
+        RequestParams requestParams = new RequestParams("GetBatchQuotes");
         // The ids come from the custom quotes, not from the float-window setting.
-        requestParams.a("ids", CustomQuotesData.getInstance(context).getQuoteIds().toString());
-        requestParams.a("from", "QuoteFloatWindowService");
+        requestParams.put("ids", CustomQuotesData.getInstance(context).getQuoteIds().toString());
+        requestParams.put("from", "QuoteFloatWindowService");
         VolleyRequestManager.getInstance().sendEncryptedRequest(1, ServerUrls.baseApiUrl, RequestSigner.sign(getApplicationContext(), requestParams), requestParams, QuotesModelInfo.class, new VolleyRequestManager.RequestCallback() {
 
             @Override

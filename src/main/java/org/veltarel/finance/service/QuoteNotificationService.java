@@ -18,7 +18,7 @@ import android.os.Message;
 import android.os.SystemClock;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 
 import de.greenrobot.event.EventBus;
 
@@ -324,13 +324,13 @@ public class QuoteNotificationService extends Service {
     public void requestQuotes() {
 
         Logger.logDebug("QNSNOTIFICATIONBUG req Net Data ");
-        e_2 requestParams = new e_2("GetBatchQuotes");
-        requestParams.a("ids", idsJson);
-        requestParams.a("from", "QuoteNotificationService6");
-        requestParams.a("timestamp", System.currentTimeMillis() + "");
+        RequestParams requestParams = new RequestParams("GetBatchQuotes");
+        requestParams.put("ids", idsJson);
+        requestParams.put("from", "QuoteNotificationService6");
+        requestParams.put("timestamp", System.currentTimeMillis() + "");
         // The timestamp and handler hash change on every request, and RequestSigner signs these
         // params.
-        requestParams.a("h_hash", handler.hashCode() + "");
+        requestParams.put("h_hash", handler.hashCode() + "");
 
         // 1: POST
         VolleyRequestManager.getInstance().sendEncryptedRequest(1, ServerUrls.baseApiUrl, RequestSigner.sign(getApplicationContext(), requestParams), requestParams, QuotesModelInfo.class, new VolleyRequestManager.RequestCallback() {

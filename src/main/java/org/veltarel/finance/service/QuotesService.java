@@ -328,7 +328,7 @@ public class QuotesService extends Service {
                         try {
                             // If signing throws, the signature stays empty and the message is
                             // still sent.
-                            signature = new com.android.volley.a.c(1).a(System.currentTimeMillis() + "_KOUDAITCP");
+                            signature = new com.android.volley.a.Hasher(1).hash(System.currentTimeMillis() + "_KOUDAITCP");
                         } catch (Exception e) {
 
                         }
@@ -353,7 +353,7 @@ public class QuotesService extends Service {
                         if (subscribedIds != null && subscribedIds.length() > 0) {
                             String signature = "";
                             try {
-                                signature = new com.android.volley.a.c(1).a(System.currentTimeMillis() + "_KOUDAITCP");
+                                signature = new com.android.volley.a.Hasher(1).hash(System.currentTimeMillis() + "_KOUDAITCP");
                             } catch (Exception e) {
 
                             }

@@ -11,7 +11,7 @@ import android.os.IBinder;
 import android.os.Message;
 import android.widget.RemoteViews;
 
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.android.volley.VolleyError;
 import com.umeng.analytics.MobclickAgent;
 
@@ -157,13 +157,13 @@ public class UpdateService extends Service {
 
 	protected void requestQuotes(final boolean isAuto) {
 
-		e_2 req = new e_2("GetBatchQuotes");
+		RequestParams req = new RequestParams("GetBatchQuotes");
 		String[] strs = Preferences.getInstance(getApplicationContext()).getWidgetQuoteIds().split(",");
 		JSONArray array = new JSONArray();
 		for (int i = 0; i < strs.length; i++) {
 			array.put(strs[i]);
 		}
-		req.a("ids", array.toString());
+		req.put("ids", array.toString());
 
 		// Shows "updating" and redraws before deciding whether to hit the network.
 		quoteHandler.sendEmptyMessage(3271);
@@ -221,9 +221,9 @@ public class UpdateService extends Service {
 	}
 
 	private void requestPosition(final String s) {
-		e_2 req = new e_2("Position");
-		req.a("accessToken", UserData.getInstance(getApplicationContext()).getUserBean().accessToken);
-		req.a("qid", s);
+		RequestParams req = new RequestParams("Position");
+		req.put("accessToken", UserData.getInstance(getApplicationContext()).getUserBean().accessToken);
+		req.put("qid", s);
 
 		VolleyRequestManager.getInstance().request(0, ServerUrls.quoteClientUrl, RequestSigner.getRequestParams(getApplicationContext(), req), req, PositionModelInfo.class, new VolleyRequestManager.RequestCallback() {
             @Override

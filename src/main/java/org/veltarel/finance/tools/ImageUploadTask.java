@@ -3,7 +3,7 @@ package org.veltarel.finance.tools;
 import android.content.Context;
 import android.os.Message;
 
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 
 import java.io.File;
 import java.util.Hashtable;
@@ -22,7 +22,7 @@ public class ImageUploadTask extends ApiRequestTask {
 	Hashtable<String, String> params;
 
 	@Override
-	protected Message buildMessage(e_2 params) throws Exception {
+	protected Message buildMessage(RequestParams params) throws Exception {
 		LegacyHttpClient httpClient = LegacyHttpClient.getInstance(context);
 		String res = httpClient.uploadFile("http://img.imagehost.example/img/editor",
 				this.params, file);
@@ -30,7 +30,7 @@ public class ImageUploadTask extends ApiRequestTask {
 	}
 
 	@Override
-	protected Message handleFallback(e_2 params) throws Exception {
+	protected Message handleFallback(RequestParams params) throws Exception {
 		return null;
 	}
 
@@ -46,7 +46,7 @@ public class ImageUploadTask extends ApiRequestTask {
 	}
 	
 	@Override
-	protected Message handleSecondFallback(e_2 params)
+	protected Message handleSecondFallback(RequestParams params)
 			throws Exception {
 		return null;
 	}

@@ -2,7 +2,7 @@ package org.veltarel.finance.tradeAnalyse;
 
 import android.content.Context;
 
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BaseRespModel;
 
 import org.ellalix.utils.ContextHolder;
@@ -65,12 +65,12 @@ public class Mt4AccountRepository {
 
     public static NetRequest loginMt4(Context context, String mt4Account, String serverCode, String serverSrv, String password,
                                       ResponseCallback<BaseRespModel> responseCallback) {
-        e_2 params = new e_2("/mt4/login");
-        params.a("accessToken", UserData.getInstance(ContextHolder.getContext()).getAccessToken());
-        params.a("account", mt4Account);
-        params.a("serverCode", serverCode);
-        params.a("serverSrv", serverSrv);
-        params.a("password", password);
+        RequestParams params = new RequestParams("/mt4/login");
+        params.put("accessToken", UserData.getInstance(ContextHolder.getContext()).getAccessToken());
+        params.put("account", mt4Account);
+        params.put("serverCode", serverCode);
+        params.put("serverSrv", serverSrv);
+        params.put("password", password);
 
         return TcpRequestManager.peekInstance().sendRequestForResult(TradeServerConfig.serverAddressCopy, RequestSigner.sign(context), params, BaseRespModel.class, responseCallback);
     }
@@ -89,8 +89,8 @@ public class Mt4AccountRepository {
     }
 
     public static NetRequest queryAccountInfo(Context context, String globalUserId, ResponseCallback<MT4AccountInfo> responseCallback) {
-        e_2 params = new e_2("/mt4/queryAccountInfo");
-        params.a("globalUserId", globalUserId);
+        RequestParams params = new RequestParams("/mt4/queryAccountInfo");
+        params.put("globalUserId", globalUserId);
 
         return TcpRequestManager.peekInstance().sendRequestForResult(TradeServerConfig.serverAddressCopy, RequestSigner.sign(context), params, MT4AccountInfo.class, responseCallback);
     }
@@ -103,8 +103,8 @@ public class Mt4AccountRepository {
     }
 
     public static NetRequest queryPosition(Context context, String globalUserId, ResponseCallback<MT4PositionModuleInfo> responseCallback) {
-        e_2 params = new e_2("/mt4/queryPosition");
-        params.a("globalUserId", globalUserId);
+        RequestParams params = new RequestParams("/mt4/queryPosition");
+        params.put("globalUserId", globalUserId);
 
         return TcpRequestManager.peekInstance().sendRequestForResult(TradeServerConfig.serverAddressCopy, RequestSigner.sign(context), params, MT4PositionModuleInfo.class, responseCallback);
     }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 
 import org.ellalix.log.Logger;
 import org.ellalix.router.Router;
@@ -75,7 +75,7 @@ public class MainPresenter extends BasePresenter<MainView, BaseModel>
      */
     public void loadWorkTime()
     {
-        e_2 params = new e_2("isWorkTime");
+        RequestParams params = new RequestParams("isWorkTime");
 
         // The trailing 3000 is the timeout passed to sendRequestWithTimeout. The response type
         // must match WorkTimeModelInfo for the casts below.

@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BaseRespModel;
 import com.veltarel.account.LoginNavigator;
 import com.veltarel.device.finger.FingerAuthenticator;
@@ -70,9 +70,9 @@ public class AccountBindHelper {
     }
 
     public static void fetchUserAccounts(final Context ctx, final ResultCallback callback) {
-        final e_2 params = new e_2("exchange/userAccountList");
+        final RequestParams params = new RequestParams("exchange/userAccountList");
 
-        params.a("accessToken", UserData.getInstance(ctx.getApplicationContext())
+        params.put("accessToken", UserData.getInstance(ctx.getApplicationContext())
                 .getAccessToken());
         VolleyRequestManager.getInstance().addRequest(0, ServerUrls.userWebUrl,
                 RequestSigner.sign(ctx.getApplicationContext(), params), params, UserAccountListModuleInfo.class,
@@ -115,8 +115,8 @@ public class AccountBindHelper {
     }
 
     public static void syncBoundAccount(final Context context, String accessToken, final TdLoginCallback callback) {
-        e_2 params = new e_2("exchange/userAccountList");
-        params.a("accessToken", accessToken);
+        RequestParams params = new RequestParams("exchange/userAccountList");
+        params.put("accessToken", accessToken);
         VolleyRequestManager.getInstance().addRequest(0, ServerUrls.userWebUrl,
                 RequestSigner.sign(context.getApplicationContext(), params),
                 params, UserAccountListModuleInfo.class, new VolleyRequestManager.RequestCallback<UserAccountListModuleInfo>() {
@@ -277,9 +277,9 @@ public class AccountBindHelper {
 
     private static void requestTdStatus(final Context context, String accessToken, final int channelType,
                                         String channelId, final TdStatusCallback callback) {
-        e_2 params = new e_2("getTDStatus");
-        params.a("channelToken", accessToken);
-        params.a("channelId", channelId);
+        RequestParams params = new RequestParams("getTDStatus");
+        params.put("channelToken", accessToken);
+        params.put("channelId", channelId);
         VolleyRequestManager.getInstance().addChannelRequest(0,
                 ChannelUtils.getChannelName(channelType),
                 RequestSigner.sign(context.getApplicationContext(), params),
@@ -352,8 +352,8 @@ public class AccountBindHelper {
 
     public static void fetchFutureBindList(final Context ctx,
                                            String accessToken) {
-        e_2 params = new e_2("exchange/queryUserFuturesList");
-        params.a("accessToken", accessToken);
+        RequestParams params = new RequestParams("exchange/queryUserFuturesList");
+        params.put("accessToken", accessToken);
         VolleyRequestManager.getInstance().addRequest(0,
                 ServerUrls.userWebUrl,
                 RequestSigner.sign(ctx.getApplicationContext(), params), params, FutureUserAlreadyBindInfoList.class,
@@ -748,8 +748,8 @@ public class AccountBindHelper {
      */
     public static void fetchBankListByConfig(final Context context, final String configType,
                                              final BankListCallback callback) {
-        e_2 params = new e_2("bankList");
-        params.a("configType", configType);
+        RequestParams params = new RequestParams("bankList");
+        params.put("configType", configType);
         VolleyRequestManager.getInstance().addRequest(0, ServerUrls.advApiUrl,
                 RequestSigner.sign(context, params), params,
                 BankListModule.class, new VolleyRequestManager.RequestCallback<BankListModule>() {
@@ -799,8 +799,8 @@ public class AccountBindHelper {
     }
 
     public static void fetchOpenBankList(final Context context, final BankListCallback callback) {
-        e_2 params = new e_2("bankList");
-        params.a("type", "1");
+        RequestParams params = new RequestParams("bankList");
+        params.put("type", "1");
         VolleyRequestManager.getInstance().addRequest(0, ServerUrls.advApiUrl,
                 RequestSigner.sign(context, params), params,
                 BankListModule.class, new VolleyRequestManager.RequestCallback<BankListModule>() {
@@ -908,9 +908,9 @@ public class AccountBindHelper {
         if (TextUtils.isEmpty(mAccessToken)) {
             return;
         }
-        e_2 params = new e_2("/operate/accountOpenRecord");
-        params.a("accessToken", mAccessToken);
-        params.a("channel", channelId);
+        RequestParams params = new RequestParams("/operate/accountOpenRecord");
+        params.put("accessToken", mAccessToken);
+        params.put("channel", channelId);
         VolleyRequestManager.getInstance().addRequest(0, ServerUrls.userWebUrl,
                 RequestSigner.sign(context,
                         params), params, BaseRespModel.class,
@@ -946,8 +946,8 @@ public class AccountBindHelper {
         if (TextUtils.isEmpty(accessToken)) {
             return;
         }
-        e_2 params = new e_2("exchange/userBindAccountList");
-        params.a("accessToken", accessToken);
+        RequestParams params = new RequestParams("exchange/userBindAccountList");
+        params.put("accessToken", accessToken);
         VolleyRequestManager.getInstance().addRequest(0,
                 ServerUrls.userWebUrl, RequestSigner.sign(context, params), params,
                 UserAccountListModuleInfo.class, new VolleyRequestManager.RequestCallback<UserAccountListModuleInfo>() {
@@ -988,8 +988,8 @@ public class AccountBindHelper {
 
     public static void fetchFutureAccounts(final Context context, final FutureAccountCallback callback) {
         final String accessToken = UserData.getInstance(context).getAccessToken();
-        e_2 params = new e_2("exchange/futureBindAccountList");
-        params.a("accessToken", accessToken);
+        RequestParams params = new RequestParams("exchange/futureBindAccountList");
+        params.put("accessToken", accessToken);
         VolleyRequestManager.getInstance().addRequest(0, ServerUrls.userWebUrl,
                 RequestSigner.sign(context, params), params, FutureAllChannelAccountListModel.class,
                 new VolleyRequestManager.RequestCallback<FutureAllChannelAccountListModel>() {
@@ -1034,10 +1034,10 @@ public class AccountBindHelper {
             }
             return;
         }
-        e_2 params = new e_2("exchange/userUnBindAccount");
-        params.a("accessToken", accessToken);
-        params.a("goldNo", account);
-        params.a("code", code);
+        RequestParams params = new RequestParams("exchange/userUnBindAccount");
+        params.put("accessToken", accessToken);
+        params.put("goldNo", account);
+        params.put("code", code);
         VolleyRequestManager.getInstance().addRequest(0, ServerUrls.userWebUrl,
                 RequestSigner.sign(context, params), params,
                 UserUnBindAccountModel.class, new VolleyRequestManager.RequestCallback<UserUnBindAccountModel>() {
@@ -1083,10 +1083,10 @@ public class AccountBindHelper {
         if (TextUtils.isEmpty(accessToken)) {
             return;
         }
-        final e_2 params = new e_2("exchange/addUserAccountCut");
-        params.a("access_token", accessToken);
-        params.a("goldNo", goldenNum);
-        params.a("exchangeName", source);
+        final RequestParams params = new RequestParams("exchange/addUserAccountCut");
+        params.put("access_token", accessToken);
+        params.put("goldNo", goldenNum);
+        params.put("exchangeName", source);
         VolleyRequestManager.getInstance().addRequest(
                 1, ServerUrls.userWebUrl,
                 RequestSigner.sign(mContext, params), params, BaseRespModel.class,
@@ -1126,12 +1126,12 @@ public class AccountBindHelper {
         if (TextUtils.isEmpty(accessToken)) {
             return;
         }
-        final e_2 params = new e_2("exchange/addUserAccountCut");
+        final RequestParams params = new RequestParams("exchange/addUserAccountCut");
 
-        params.a("access_token", accessToken);
-        params.a("goldNo", goldenNum);
-        params.a("exchangeName", channelType);
-        params.a("source", "");
+        params.put("access_token", accessToken);
+        params.put("goldNo", goldenNum);
+        params.put("exchangeName", channelType);
+        params.put("source", "");
 
         VolleyRequestManager.getInstance().addRequest(
                 1, ServerUrls.userWebUrl,

@@ -1241,23 +1241,23 @@ public class AppUtils {
 
     // ---- Request signing, messages and formatting reached through this class's name ----
 
-    public static java.util.Map<String, String> getRequestParams(Context context, com.android.volley.a.e_2 params) {
+    public static java.util.Map<String, String> getRequestParams(Context context, com.android.volley.a.RequestParams params) {
         return RequestSigner.getRequestParams(context, params);
     }
 
-    public static java.util.Map<String, String> sign(Context context, com.android.volley.a.e_2 params) {
+    public static java.util.Map<String, String> sign(Context context, com.android.volley.a.RequestParams params) {
         return RequestSigner.getRequestParams(context, params);
     }
 
-    public static java.util.Map<String, String> createSign(Context context, com.android.volley.a.e_2 params) {
+    public static java.util.Map<String, String> createSign(Context context, com.android.volley.a.RequestParams params) {
         return RequestSigner.getRequestParams(context, params);
     }
 
-    public static java.util.Map<String, String> buildParams(Context context, com.android.volley.a.e_2 params) {
+    public static java.util.Map<String, String> buildParams(Context context, com.android.volley.a.RequestParams params) {
         return RequestSigner.getRequestParams(context, params);
     }
 
-    public static java.util.Map<String, String> buildRequestParams(Context context, com.android.volley.a.e_2 params) {
+    public static java.util.Map<String, String> buildRequestParams(Context context, com.android.volley.a.RequestParams params) {
         return RequestSigner.getRequestParams(context, params);
     }
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.widget.BaseAdapter;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.hyphenate.chat.ChatClient;
 import com.hyphenate.chat.ChatManager;
 import com.hyphenate.chat.Conversation;
@@ -179,14 +179,14 @@ public class IMChatHelper {
      */
     public static void register(final Context context, final Callback callback){
         Logger.logWarning("chat","register");
-        final e_2 requestParams = new e_2("SecretaryIm");
+        final RequestParams requestParams = new RequestParams("SecretaryIm");
         // The OAID keys the device-level credentials that are stored on success.
         final String imTag = OaidProvider.getInstance().getOaid();
-        requestParams.a("imTag", imTag);
+        requestParams.put("imTag", imTag);
 
         // This needs getUserBean() to be non-null. The token is sent only when the user has one.
         if (!TextUtils.isEmpty(UserData.getInstance(context).getUserBean().accessToken)) {
-            requestParams.a("accessToken", UserData.getInstance(context).getUserBean().accessToken);
+            requestParams.put("accessToken", UserData.getInstance(context).getUserBean().accessToken);
         }
 
         VolleyRequestManager.getInstance().sendEncryptedRequest(0, ServerUrls.quoteClientUrl,

@@ -17,7 +17,7 @@ import org.veltarel.finance.trade.modules.AdoptKfModelInfo;
 import org.veltarel.finance.ui.BaseChatActivity;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 
 import de.greenrobot.event.EventBus;
 
@@ -129,8 +129,8 @@ public class PayOrderUtil {
             return;
         }
         Logger.logWarning("Login","正在请求接口");
-        e_2 params = new e_2("AdoptSecretary");
-        params.a("accessToken", data.getUserBean().accessToken);
+        RequestParams params = new RequestParams("AdoptSecretary");
+        params.put("accessToken", data.getUserBean().accessToken);
 
         // The signature covers params as they stand, so every parameter must be added before
         // signing.

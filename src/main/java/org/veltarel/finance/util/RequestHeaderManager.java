@@ -23,7 +23,7 @@ import org.veltarel.finance.bean.XJYCollectInfo;
 import org.veltarel.finance.common.data.Preferences;
 import org.veltarel.finance.common.data.UserData;
 import org.veltarel.finance.net.TcpRequestManager;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.veltarel.device.info.DeviceGlobals;
 import com.veltarel.device.util.DeviceInfo2;
 
@@ -229,12 +229,12 @@ public class RequestHeaderManager {
      *
      * @return 请求头
      */
-    public Map<String, String> buildHeaders(e_2 params) {
+    public Map<String, String> buildHeaders(RequestParams params) {
         // Normalised to "" so the signature string never contains the text "null", which a null
         // rtp would add through string concatenation.
         String rtp = "";
         if (null != params) {
-            rtp = params.a("rtp");
+            rtp = params.get("rtp");
             if (null == rtp) rtp = "";
         }
         return createHeaders(rtp);

@@ -313,7 +313,7 @@ public class RequestSigner {
     }
 
     @SuppressLint("MissingPermission")
-    public static Map<String, String> getRequestParams(Context context, com.android.volley.a.e_2 params) {
+    public static Map<String, String> getRequestParams(Context context, com.android.volley.a.RequestParams params) {
         // Passes the application context, so a caller's Activity is never handed to the provider.
         return RequestHeaderManager.getInstance(context.getApplicationContext()).buildHeaders(params);
     }
@@ -902,39 +902,39 @@ public class RequestSigner {
 
     // ---- Headers for HTTP requests (signed per rtp) and for TCP requests ----
 
-    public static Map<String, String> sign(Context context, com.android.volley.a.e_2 params) {
+    public static Map<String, String> sign(Context context, com.android.volley.a.RequestParams params) {
         return getRequestParams(context, params);
     }
 
-    public static Map<String, String> signParams(Context context, com.android.volley.a.e_2 params) {
+    public static Map<String, String> signParams(Context context, com.android.volley.a.RequestParams params) {
         return getRequestParams(context, params);
     }
 
-    public static Map<String, String> buildHeaders(Context context, com.android.volley.a.e_2 params) {
+    public static Map<String, String> buildHeaders(Context context, com.android.volley.a.RequestParams params) {
         return getRequestParams(context, params);
     }
 
-    public static Map<String, String> getHeaders(Context context, com.android.volley.a.e_2 params) {
+    public static Map<String, String> getHeaders(Context context, com.android.volley.a.RequestParams params) {
         return getRequestParams(context, params);
     }
 
-    public static Map<String, String> buildParams(Context context, com.android.volley.a.e_2 params) {
+    public static Map<String, String> buildParams(Context context, com.android.volley.a.RequestParams params) {
         return getRequestParams(context, params);
     }
 
-    public static Map<String, String> signUrl(Context context, com.android.volley.a.e_2 params) {
+    public static Map<String, String> signUrl(Context context, com.android.volley.a.RequestParams params) {
         return getRequestParams(context, params);
     }
 
-    public static Map<String, String> signRequest(Context context, com.android.volley.a.e_2 params) {
+    public static Map<String, String> signRequest(Context context, com.android.volley.a.RequestParams params) {
         return getRequestParams(context, params);
     }
 
-    public static Map<String, String> buildSignedUrl(Context context, com.android.volley.a.e_2 params) {
+    public static Map<String, String> buildSignedUrl(Context context, com.android.volley.a.RequestParams params) {
         return getRequestParams(context, params);
     }
 
-    public static Map<String, String> buildSignParams(Context context, com.android.volley.a.e_2 params) {
+    public static Map<String, String> buildSignParams(Context context, com.android.volley.a.RequestParams params) {
         return getRequestParams(context, params);
     }
 

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.baidu.mobstat.StatService;
 import com.veltarel.device.info.DeviceGlobals;
 import com.veltarel.tcpservice.quotes.QuotesListener;
@@ -214,11 +214,11 @@ public class HeaderCurRateView extends RoundFrameLayout implements cn.feng.skin.
         if (getContext() == null) {
             return;
         }
-        final e_2 params = new e_2("GetBatchQuotes");
+        final RequestParams params = new RequestParams("GetBatchQuotes");
         // All subscribed ids go in one request as a JSON array string.
         final JSONArray ids = new JSONArray(subscribedIds);
-        params.a("ids", ids.toString());
-        params.a("from", "HeaderCurRateView");
+        params.put("ids", ids.toString());
+        params.put("from", "HeaderCurRateView");
         VolleyRequestManager.getInstance().sendEncryptedRequest(1, ServerUrls.baseApiUrl,
                 RequestSigner.signParams(context, params), params, QuotesModelInfo.class, new VolleyRequestManager.RequestCallback() {
                     // Errors are ignored, so the cached or last shown values stay on screen.

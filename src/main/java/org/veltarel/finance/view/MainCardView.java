@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.umeng.analytics.MobclickAgent;
@@ -635,15 +635,15 @@ public class MainCardView extends RelativeLayout {
 	}
 
 	public void loadIndicatorData(String indicator,String country) {
-		e_2 request = new e_2("calendarQuery") ;
+		RequestParams request = new RequestParams("calendarQuery") ;
 		String q =  indicator ;
 		// Only a non-empty indicator is URL-encoded, using the platform default charset of the
 		// one-argument URLEncoder.encode; country is passed as is.
 		if (!TextUtils.isEmpty(indicator)) {
 			q = URLEncoder.encode(indicator) ;
 		}
-		request.a("q", q);
-		request.a("country", country);
+		request.put("q", q);
+		request.put("country", country);
 		VolleyRequestManager.getInstance().sendRequest(0,
 				ServerUrls.clusteringSearchUrl, RequestSigner.getRequestParams(context,request), request, CalendarIndicatorModule.class, new VolleyRequestManager.RequestCallback() {
 

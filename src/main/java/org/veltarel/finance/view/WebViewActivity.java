@@ -32,7 +32,7 @@ import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.bumptech.glide.Glide;
 import com.veltarel.account.LoginHelper;
 import com.veltarel.device.info.IntValue;
@@ -722,11 +722,11 @@ public class WebViewActivity extends AbstractActivity implements BaseWebView.JsO
     public void getPayOrder(String code, int currency, int channel) {
         showLoading();
 
-        final e_2 signer = new e_2("cash/buy");
-        signer.a("accessToken", UserData.getInstance(getApplicationContext()).getAccessToken());
-        signer.a("code", code);
-        signer.a("channel", "" + channel);
-        signer.a("currency", "" + currency);
+        final RequestParams signer = new RequestParams("cash/buy");
+        signer.put("accessToken", UserData.getInstance(getApplicationContext()).getAccessToken());
+        signer.put("code", code);
+        signer.put("channel", "" + channel);
+        signer.put("currency", "" + currency);
 
         final WebViewActivity mActivity = this;
 

@@ -20,7 +20,7 @@ import android.widget.RemoteViews;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
@@ -274,7 +274,7 @@ public class QuotesChartConfigActivity extends AbstractActivity {
      * 加载微件支持的行情
      */
     private void loadSupportList() {
-        e_2 params = new e_2("SupportWidgetChart");
+        RequestParams params = new RequestParams("SupportWidgetChart");
         // The loading state is posted before the request is sent, so it appears before any
         // callback.
         uiHandler.sendEmptyMessage(3281);
@@ -417,7 +417,7 @@ public class QuotesChartConfigActivity extends AbstractActivity {
                     message.arg1 = widgetId;
                     uiHandler.sendMessage(message);
 
-                    InputStream inputStream = NetworkDispatcher.getInstance(getApplicationContext()).openStream(url, new e_2(), 0);
+                    InputStream inputStream = NetworkDispatcher.getInstance(getApplicationContext()).openStream(url, new RequestParams(), 0);
                     Bitmap bitmap;
                     try {
                         bitmap = BitmapFactory.decodeStream(inputStream);

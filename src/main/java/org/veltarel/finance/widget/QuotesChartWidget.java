@@ -12,7 +12,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.RemoteViews;
 
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
@@ -155,7 +155,7 @@ public class QuotesChartWidget extends AppWidgetProvider {
                     message.arg1 = widgetId;
                     uiHandler.sendMessage(message);
 
-                    InputStream inputStream = NetworkDispatcher.getInstance(context).openStream(url, new e_2(), 0);
+                    InputStream inputStream = NetworkDispatcher.getInstance(context).openStream(url, new RequestParams(), 0);
                     Bitmap bitmap;
                     try {
                         bitmap = BitmapFactory.decodeStream(inputStream);

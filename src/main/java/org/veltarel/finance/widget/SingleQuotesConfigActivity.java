@@ -20,7 +20,7 @@ import android.widget.TextView;
 import cn.feng.skin.manager.loader.SkinManager;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -123,8 +123,8 @@ public class SingleQuotesConfigActivity extends AbstractActivity {
 	 */
 	private void loadQuoteTypes() {
 
-		e_2 params = new e_2("GetQuoteTypes");
-		params.a("v", "3.2.8");
+		RequestParams params = new RequestParams("GetQuoteTypes");
+		params.put("v", "3.2.8");
 
 		handler.sendEmptyMessage(3191);
 
@@ -484,12 +484,12 @@ public class SingleQuotesConfigActivity extends AbstractActivity {
 		if (TextUtils.isEmpty(qid)) {
 			return;
 		}
-		e_2 params = new e_2("GetBatchQuotes");
+		RequestParams params = new RequestParams("GetBatchQuotes");
 		JSONArray array = new JSONArray();
 		array.put(qid);
 		// ids is sent as a JSON array with one element, e.g. qid "12" becomes ["12"].
-		params.a("ids", array.toString());// 如果ids不是json格式的数组，改成数组的样式
-		params.a("from", SingleQuotesConfigActivity.class.getSimpleName());
+		params.put("ids", array.toString());// 如果ids不是json格式的数组，改成数组的样式
+		params.put("from", SingleQuotesConfigActivity.class.getSimpleName());
 
 		VolleyRequestManager.getInstance().sendRequest(
 				1,

@@ -309,14 +309,14 @@ public class SingleQuotesWidget extends AppWidgetProvider {
             return;
         }
 
-        com.android.volley.a.e_2 params = new com.android.volley.a.e_2("GetBatchQuotes");
+        com.android.volley.a.RequestParams params = new com.android.volley.a.RequestParams("GetBatchQuotes");
 
         JSONArray ids = new JSONArray();
         // The whole stored string becomes a single array element, so "12" is sent as ["12"].
         ids.put(quoteIds);
 
-        params.a("ids", ids.toString());
-        params.a("from", "SingleQuotesWidget");
+        params.put("ids", ids.toString());
+        params.put("from", "SingleQuotesWidget");
 
         // 1 为 POST 请求
         VolleyRequestManager.getInstance()

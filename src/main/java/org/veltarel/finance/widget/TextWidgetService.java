@@ -18,7 +18,7 @@ import android.view.View;
 import android.widget.RemoteViews;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.umeng.analytics.MobclickAgent;
 
 import de.greenrobot.event.EventBus;
@@ -286,7 +286,7 @@ public class TextWidgetService extends Service implements PositionDataView {
     }
 
     protected void requestQuotes() {
-        e_2 params = new e_2("GetBatchQuotes");
+        RequestParams params = new RequestParams("GetBatchQuotes");
         String str = Preferences.getInstance(getApplicationContext()).getQuotationId();
         // A string without commas yields one id; "a,b" becomes ["a","b"], and an empty string
         // yields a single empty id.
@@ -295,8 +295,8 @@ public class TextWidgetService extends Service implements PositionDataView {
         for (int i = 0; i < temp.length; i++) {
             jsonArray.put(temp[i]);
         }
-        params.a("ids", jsonArray.toString());
-        params.a("from", "TextWidgetService");
+        params.put("ids", jsonArray.toString());
+        params.put("from", "TextWidgetService");
 
         // The "updating" tip is pushed before the request is sent.
         updateHandler.sendEmptyMessage(3271);

@@ -1,7 +1,7 @@
 package org.veltarel.net.crypto;
 
 import com.CryptoUtils;
-import com.android.volley.a.b_2;
+import com.android.volley.a.ReplyCipher;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -26,7 +26,7 @@ public abstract class BaseNetCrypto extends CryptoProtocol {
         Logger.log("CryptoProtocol", "==decodeResponse==" + s);
         // Decrypts with the key the last encode stored in this config; the URL decides whether the
         // text is unzipped.
-        return new b_2(config.getEncryptionKey()).a(s, allowUnZip);
+        return new ReplyCipher(config.getEncryptionKey()).decrypt(s, allowUnZip);
     }
 
     @Override

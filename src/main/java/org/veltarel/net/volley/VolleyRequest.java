@@ -5,7 +5,7 @@ import android.content.Context;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
-import com.android.volley.a.c_2;
+import com.android.volley.a.RequestQueueHolder;
 
 import java.net.ConnectException;
 import java.util.Collections;
@@ -76,7 +76,7 @@ public class VolleyRequest extends GHttpClientRequest {
         });
         // Zero or less leaves Volley's default timeout and retry policy in place.
         simpleGsonRequest.setTimeout(timeOut);
-        c_2.a(mContext).a().add(simpleGsonRequest);
+        RequestQueueHolder.getInstance(mContext).getRequestQueue().add(simpleGsonRequest);
     }
 
     @Override

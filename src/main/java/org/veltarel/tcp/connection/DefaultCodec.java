@@ -46,8 +46,8 @@ public class DefaultCodec implements CryptoCodec {
         String target = "";
         if (enabled) {
             try {
-                com.android.volley.a.b_2 cipher = new com.android.volley.a.b_2(key);
-                target = cipher.a(data, true);
+                com.android.volley.a.ReplyCipher cipher = new com.android.volley.a.ReplyCipher(key);
+                target = cipher.decrypt(data, true);
             } catch (IllegalBlockSizeException e2) {
                 e2.printStackTrace();
             } catch (BadPaddingException e2) {
@@ -66,7 +66,7 @@ public class DefaultCodec implements CryptoCodec {
      */
     public static byte[] encryptDefault(byte[] content) {
         try {
-            return RsaEncrypter.encrypt(content, com.android.volley.b_2.q);
+            return RsaEncrypter.encrypt(content, com.android.volley.ProtocolKeys.rsaPublicKey);
         } catch (Exception e) {
             e.printStackTrace();
             return new byte[0];

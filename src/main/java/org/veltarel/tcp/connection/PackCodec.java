@@ -45,8 +45,8 @@ public class PackCodec implements CryptoCodec {
         String target = "";
         if (enabled) {
             try {
-                com.android.volley.a.b_2 cipher = new com.android.volley.a.b_2(key);
-                target = cipher.a(data, true);
+                com.android.volley.a.ReplyCipher cipher = new com.android.volley.a.ReplyCipher(key);
+                target = cipher.decrypt(data, true);
             } catch (IllegalBlockSizeException e2) {
                 e2.printStackTrace();
             } catch (BadPaddingException e2) {

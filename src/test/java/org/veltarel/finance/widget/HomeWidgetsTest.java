@@ -38,7 +38,7 @@ import org.veltarel.finance.widget.livenews.UpdateNewsService;
 import org.veltarel.finance.widget.livenews.WidgetProvider;
 import org.veltarel.finance.widget.livenews.WidgetService;
 
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 
 /**
  * The home-screen widgets placed as Android places them (the widget host creates each, sends its
@@ -173,7 +173,7 @@ public class HomeWidgetsTest {
         assertTrue(chart, backend.last("SupportWidgetChart").reply().contains(chart));
         // the picture itself: every picture load of the app stops on the header named "", and the widget says so
         assertTrue(Until.holds(() -> "延时行情".equals(text(widgets.getViewFor(id), R.id.widget_update_tips))));
-        Blocked.at(() -> NetworkDispatcher.getInstance(app).openStream(chart, new e_2(), 0),
+        Blocked.at(() -> NetworkDispatcher.getInstance(app).openStream(chart, new RequestParams(), 0),
                 "org.veltarel.finance.network.OkHttpNetManager", "addHeaders");
     }
 

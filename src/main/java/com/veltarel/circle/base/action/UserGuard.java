@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BaseRespModel;
 import com.veltarel.account.LoginNavigator;
 import com.veltarel.circle.R;
@@ -98,9 +98,9 @@ public class UserGuard {
     }
 
     public void sendFollowRequest(final Activity activity, String userId) {
-        e_2 params1 = new e_2("focus/specialFocus");
-        params1.a("accessToken", UserData.getInstance(context).getAccessToken());
-        params1.a("uid", userId);
+        RequestParams params1 = new RequestParams("focus/specialFocus");
+        params1.put("accessToken", UserData.getInstance(context).getAccessToken());
+        params1.put("uid", userId);
         VolleyRequestManager.getInstance().request(1, ServerUrls.userWebUrl, RequestSigner.sign(context, params1), params1, BaseRespModel.class, new VolleyRequestManager.RequestCallback() {
 
             @Override

@@ -8,7 +8,7 @@ import android.text.style.StyleSpan;
 import cn.feng.skin.manager.loader.SkinManager;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BasePresenter;
 import com.veltarel.circle.R;
 import com.veltarel.circle.base.module.TradeCircleModule;
@@ -53,9 +53,9 @@ public class PersonalHomePagePresenter extends BasePresenter<PersonalHomeView, P
             getView().setRefreshing(true);
         }
         Logger.logDebug("PersonalHomePage-->userId:\t" + userId);
-        e_2 params = new e_2("PersonalPage");
-        params.a("accessToken", accessToken);
-        params.a("userId", userId);
+        RequestParams params = new RequestParams("PersonalPage");
+        params.put("accessToken", accessToken);
+        params.put("userId", userId);
 
         // onAsyncResponse builds the row list and onResponse drives the loading and error panels.
         // Both receive the same PersonalCenterModuleInfo result.

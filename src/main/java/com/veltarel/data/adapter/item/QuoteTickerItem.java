@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.google.gson.reflect.TypeToken;
 import com.veltarel.data.R;
 import com.veltarel.data.Releasable;
@@ -292,9 +292,9 @@ public class QuoteTickerItem implements ItemRenderer<InfrastructureItem>, Releas
     }
 
     private void requestBatchQuotes(JSONArray ids) {
-        e_2 subscriber = new e_2("GetBatchQuotes");
-        subscriber.a("ids", ids.toString());
-        subscriber.a("from", "DataQuoteItem");
+        RequestParams subscriber = new RequestParams("GetBatchQuotes");
+        subscriber.put("ids", ids.toString());
+        subscriber.put("from", "DataQuoteItem");
         String url = ServerUrls.baseApiUrl;
         VolleyRequestManager.getInstance().sendEncryptedRequest(1, url, RequestSigner.sign(context.getApplicationContext(), subscriber), subscriber,
                 QuotesModelInfo.class, new VolleyRequestManager.RequestCallback() {

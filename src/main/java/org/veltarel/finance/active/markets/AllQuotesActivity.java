@@ -31,7 +31,7 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.bumptech.glide.Glide;
 import com.welnolin.finance.mvp.BaseFragment;
 import com.umeng.analytics.MobclickAgent;
@@ -366,7 +366,7 @@ public class AllQuotesActivity extends AbstractActivity {
      */
     private void requestQuoteTypes() {
 
-        e_2 request = new e_2("GetQuoteTypesV2");
+        RequestParams request = new RequestParams("GetQuoteTypesV2");
 
         VolleyRequestManager.getInstance().sendRequest(1, ServerUrls.baseApiUrl
                 , AppUtils.buildParams(getApplicationContext(), request)

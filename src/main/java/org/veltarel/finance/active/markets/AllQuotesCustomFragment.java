@@ -203,9 +203,9 @@ public class AllQuotesCustomFragment extends BaseFragment implements BaseView, A
 
         // The ids go out as one JSON array string, so the reply covers every requested quote in a
         // single call.
-        com.android.volley.a.e_2 quotesParams = new com.android.volley.a.e_2("GetBatchQuotes");
-        quotesParams.a("ids", ids.toString());
-        quotesParams.a("from", "AllQuotesCustomFragment");
+        com.android.volley.a.RequestParams quotesParams = new com.android.volley.a.RequestParams("GetBatchQuotes");
+        quotesParams.put("ids", ids.toString());
+        quotesParams.put("from", "AllQuotesCustomFragment");
         VolleyRequestManager.getInstance().sendEncryptedRequest(1, ServerUrls.baseApiUrl,
                 RequestSigner.signParams(getActivity().getApplicationContext(), quotesParams), quotesParams,
                 QuotesModelInfo.class, new VolleyRequestManager.RequestCallback() {

@@ -24,7 +24,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BaseFragment;
 import com.welnolin.finance.mvp.BasePresenter;
 import com.welnolin.finance.mvp.BaseView;
@@ -345,7 +345,7 @@ public class AllQuotesFragment extends BaseFragment implements View.OnClickListe
     }
 
     private void loadQuoteTypes() {
-        e_2 params = new e_2("GetQuoteTypesV3");
+        RequestParams params = new RequestParams("GetQuoteTypesV3");
         VolleyRequestManager.getInstance().sendEncryptedRequest(1,
                 ServerUrls.baseApiUrl,
                 RequestSigner.sign(getActivity().getApplicationContext(), params), params, QuotesTypesModelInfo.class, new VolleyRequestManager.RequestCallback() {

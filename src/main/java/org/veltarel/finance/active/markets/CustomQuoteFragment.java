@@ -1017,7 +1017,7 @@ public class CustomQuoteFragment extends ContentFragment implements View.OnClick
 
 
     final void requestBatchQuotes() {
-        com.android.volley.a.e_2 params = new com.android.volley.a.e_2("GetBatchQuotes");
+        com.android.volley.a.RequestParams params = new com.android.volley.a.RequestParams("GetBatchQuotes");
         JSONArray jsonArray = new JSONArray();
         // These are the same four ids, in the same order, as subscribeQuotes and the header rows.
         // updateQuoteViews reads them from the end of the response.
@@ -1025,29 +1025,29 @@ public class CustomQuoteFragment extends ContentFragment implements View.OnClick
         jsonArray.put("13");
         jsonArray.put("22");
         jsonArray.put("14");
-        params.a("ids", jsonArray.toString());
+        params.put("ids", jsonArray.toString());
         new TopQuotesRequest(context).execute(messageHandler, params);
     }
 
     private void requestQuotesByIds(JSONArray iDs, boolean cache) {
-        com.android.volley.a.e_2 params = new com.android.volley.a.e_2("GetBatchQuotes");
+        com.android.volley.a.RequestParams params = new com.android.volley.a.RequestParams("GetBatchQuotes");
 
-        params.a("ids", iDs.toString());
+        params.put("ids", iDs.toString());
         BatchQuotesRequest batchQuotesTask = new BatchQuotesRequest(context);
         batchQuotesTask.syncFlag = cache ? 1 : 0;
         batchQuotesTask.execute(messageHandler, params);
     }
 
     private void syncOptionalIds(final String iDs) {
-        com.android.volley.a.e_2 params = new com.android.volley.a.e_2("Optional");
-        params.a("accessToken", UserData.getInstance(context).getUser().accessToken);
-        params.a("ids", iDs);
+        com.android.volley.a.RequestParams params = new com.android.volley.a.RequestParams("Optional");
+        params.put("accessToken", UserData.getInstance(context).getUser().accessToken);
+        params.put("ids", iDs);
         new OptionalSyncRequest(context).execute(messageHandler, params);
     }
 
     private void requestOptionalIds() {
-        com.android.volley.a.e_2 params = new com.android.volley.a.e_2("Optional");
-        params.a("accessToken", UserData.getInstance(context).getUser().accessToken);
+        com.android.volley.a.RequestParams params = new com.android.volley.a.RequestParams("Optional");
+        params.put("accessToken", UserData.getInstance(context).getUser().accessToken);
         new OptionalIdsRequest(context).execute(messageHandler, params);
     }
 

@@ -575,9 +575,9 @@ public class QuoteFragment extends BaseFragment implements BaseView, TypeQuotesV
         if (activity == null) {
             return;
         }
-        com.android.volley.a.e_2 params = new com.android.volley.a.e_2("TypeQuotes");
-        params.a("type", typeId);
-        params.a("isMain", isMain);
+        com.android.volley.a.RequestParams params = new com.android.volley.a.RequestParams("TypeQuotes");
+        params.put("type", typeId);
+        params.put("isMain", isMain);
         handler.sendEmptyMessage(3211);
         VolleyRequestManager.getInstance().sendEncryptedRequest(1, ServerUrls.baseApiUrl,
                 RequestSigner.signUrl(activity.getApplicationContext(), params), params,

@@ -17,7 +17,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.android.volley.VolleyError;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -405,16 +405,16 @@ public class WeiPanActivity extends AbstractActivity {
     private void requestLinkData() {
         String path = ServerUrls.quoteClientUrl;
 
-        e_2 params;
+        RequestParams params;
         if (!TextUtils.isEmpty(action)) {
-            params = new e_2();
-            params.a("action_url", action);
-            path = params.a("action_url");
-            params.b("action_url");
+            params = new RequestParams();
+            params.put("action_url", action);
+            path = params.get("action_url");
+            params.remove("action_url");
         } else {
-            params = new e_2("WP_URL");
+            params = new RequestParams("WP_URL");
         }
-        params.a("accessToken", UserData.getInstance(getApplicationContext()).getUserBean().accessToken);
+        params.put("accessToken", UserData.getInstance(getApplicationContext()).getUserBean().accessToken);
 
 
         handler.sendEmptyMessage(MSG_SHOW_LOADDING);

@@ -119,12 +119,12 @@ public class WeiPanMessageListActivity extends AbstractActivity {
         // The flag only turns true when HANDLER_LOAD_START is handled, so this guard covers calls
         // made after that message has run.
         if (loading) return;
-        final com.android.volley.a.e_2 request = new com.android.volley.a.e_2("WP_GetMessage");
+        final com.android.volley.a.RequestParams request = new com.android.volley.a.RequestParams("WP_GetMessage");
 
-        request.a("accessToken", UserData.getInstance(getApplicationContext()).getUser().accessToken);
+        request.put("accessToken", UserData.getInstance(getApplicationContext()).getUser().accessToken);
         // With messageId 0 the parameter is left out, which asks for the first page.
         if (messageId != 0){
-            request.a("messageId", String.valueOf(messageId));
+            request.put("messageId", String.valueOf(messageId));
         }
 
         // Load state, the dialog and list changes all go through the handler, so they apply in the

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.hyphenate.chat.ChatManager;
 import com.hyphenate.chat.Message;
 import com.veltarel.account.LoginNavigator;
@@ -107,8 +107,8 @@ public class BindKefuActivity extends AbstractActivity {
         if (progressDialog != null && !progressDialog.isShowing()) {
             progressDialog.show();
         }
-        e_2 params = new e_2("AdoptSecretary");
-        params.a("accessToken", UserData.getInstance(getApplicationContext()).getUserBean().accessToken);
+        RequestParams params = new RequestParams("AdoptSecretary");
+        params.put("accessToken", UserData.getInstance(getApplicationContext()).getUserBean().accessToken);
 
         VolleyRequestManager.getInstance().sendEncryptedRequest(0, ServerUrls.quoteClientUrl,
                 RequestSigner.sign(getApplicationContext(), params), params, AdoptKfModelInfo.class,

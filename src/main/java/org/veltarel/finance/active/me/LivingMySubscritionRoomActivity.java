@@ -21,7 +21,7 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -273,8 +273,8 @@ public class LivingMySubscritionRoomActivity extends AbstractActivity {
             handler.sendEmptyMessage(102);
         }
 
-        e_2 formRequest = new e_2("stuOrder");
-        formRequest.a("stu_uid", UserData.getInstance(getApplicationContext()).getUid());
+        RequestParams formRequest = new RequestParams("stuOrder");
+        formRequest.put("stu_uid", UserData.getInstance(getApplicationContext()).getUid());
 
         VolleyRequestManager.getInstance().request(0, LiveRoomUrls.liveRoomUrl, RequestSigner.signUrl(getApplicationContext(), formRequest), formRequest, MySubscriptionBean.class, new VolleyRequestManager.RequestCallback<MySubscriptionBean>() {
             @Override

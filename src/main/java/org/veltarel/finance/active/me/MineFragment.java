@@ -581,10 +581,10 @@ public class MineFragment extends Fragment implements View.OnClickListener {
      * 请求我的详细数据
      */
     private void requestUserInfo() {
-        com.android.volley.a.e_2 params = new com.android.volley.a.e_2("GetUserInfo");
+        com.android.volley.a.RequestParams params = new com.android.volley.a.RequestParams("GetUserInfo");
         // 用户标示accessToken
-        params.a("accessToken", UserData.getInstance(appContext).getUser().accessToken);
-        params.a("uuid", UserData.getInstance(appContext).getUser().imei);
+        params.put("accessToken", UserData.getInstance(appContext).getUser().accessToken);
+        params.put("uuid", UserData.getInstance(appContext).getUser().imei);
 
         UserInfoTask userInfoTask = new UserInfoTask(appContext);
         userInfoTask.request(userInfoHandler, params);

@@ -17,7 +17,7 @@ import android.widget.TextView
 import cn.feng.skin.manager.loader.SkinManager
 import com.alibaba.sdk.android.man.MANServiceProvider
 import com.android.volley.VolleyError
-import com.android.volley.a.e_2
+import com.android.volley.a.RequestParams
 import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.welnolin.finance.mvp.BaseRespModel
 import com.hyphenate.helpdesk.callback.Callback
@@ -341,9 +341,9 @@ class ModifyInfoActivity : AbstractActivity() {
                         dismissWaitDialog()
                         AppUtils.showShortToast(this@ModifyInfoActivity, "修改成功")
                         // 获取用户信息
-                        val paramsa = e_2("user/GetUserInfo")
-                        paramsa.a("uuid", UserData.getInstance(applicationContext).userBean.imei)
-                        paramsa.a("accessToken", UserData.getInstance(applicationContext).userBean.accessToken)
+                        val paramsa = RequestParams("user/GetUserInfo")
+                        paramsa.put("uuid", UserData.getInstance(applicationContext).userBean.imei)
+                        paramsa.put("accessToken", UserData.getInstance(applicationContext).userBean.accessToken)
                         VolleyRequestManager.getInstance().sendEncryptedRequest(
                                 1, ServerUrls.userWebUrl,
                                 RequestSigner.getRequestParams(applicationContext, paramsa), paramsa,
@@ -907,10 +907,10 @@ class ModifyInfoActivity : AbstractActivity() {
         dismissLogoutDialog()
         logoutDialog = DialogHelper.create2(this).showLoadingDialogWithTips("正在注销")
         logoutDialog!!.setCanceledOnTouchOutside(false)
-        val paramsa = e_2("user/Logout")
-        paramsa.a("accessToken", UserData.getInstance(applicationContext).userBean.accessToken)
-        paramsa.a("uuid", UserData.getInstance(applicationContext).userBean.imei)
-        paramsa.a("device", UserData.getInstance(applicationContext).userBean.device)
+        val paramsa = RequestParams("user/Logout")
+        paramsa.put("accessToken", UserData.getInstance(applicationContext).userBean.accessToken)
+        paramsa.put("uuid", UserData.getInstance(applicationContext).userBean.imei)
+        paramsa.put("device", UserData.getInstance(applicationContext).userBean.device)
 
         // The request parameters are read before clearAllData() runs, because clearAllData() wipes
         // userData; building them afterwards would send the logout request without the token, uuid
@@ -1055,9 +1055,9 @@ class ModifyInfoActivity : AbstractActivity() {
      */
     private fun loadUserInfo(token: String) {
         // 获取用户信息
-        val paramsa = e_2("user/GetUserInfo")
-        paramsa.a("accessToken", token)
-        paramsa.a("uuid", UserData.getInstance(applicationContext).userBean.imei)
+        val paramsa = RequestParams("user/GetUserInfo")
+        paramsa.put("accessToken", token)
+        paramsa.put("uuid", UserData.getInstance(applicationContext).userBean.imei)
         VolleyRequestManager.getInstance().sendEncryptedRequest(
                 1, ServerUrls.userWebUrl,
                 RequestSigner.getRequestParams(applicationContext, paramsa), paramsa,

@@ -27,7 +27,7 @@ import butterknife.OnClick;
 import com.alibaba.sdk.android.feedback.impl.FeedbackAPI;
 import com.alibaba.sdk.android.feedback.util.IUnreadCountCallback;
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.welnolin.finance.mvp.BaseFragment;
@@ -1036,8 +1036,8 @@ public class NewMineFragment extends BaseFragment implements TalentSubscribeView
                     if (userData.getUserBean().joinBao) {
                         //可查看已经加入玖财宝,清除交易宝小红点
                         ivJiaoyibaoNewPoint.setVisibility(View.GONE);
-                        e_2 builder = new e_2("clearmsg");
-                        builder.a("clearMessageType", "gain_bao");
+                        RequestParams builder = new RequestParams("clearmsg");
+                        builder.put("clearMessageType", "gain_bao");
                         AppTipsClient.dispatch(getActivity(), builder);
                         MobclickAgent.onEvent(getActivity().getApplicationContext(), "click_mine_jyb");
                         Intent intentBao = new Intent(getActivity(), JiaoyibaoActivity.class);
@@ -1249,10 +1249,10 @@ public class NewMineFragment extends BaseFragment implements TalentSubscribeView
         }
         String URL = ServerUrls.userWebUrl;
         String apiName = "user/GetUserInfo";
-        e_2 requestParams = new e_2(apiName);
-        requestParams.a("accessToken", AccountManager.getInstance().getAccessToken());
-        requestParams.a("uuid", OaidProvider.getInstance().getOaid());
-        requestParams.a("liveRoomState", "1");
+        RequestParams requestParams = new RequestParams(apiName);
+        requestParams.put("accessToken", AccountManager.getInstance().getAccessToken());
+        requestParams.put("uuid", OaidProvider.getInstance().getOaid());
+        requestParams.put("liveRoomState", "1");
         // Token, device id and live-room state are signed together into the request body.
         Map<String, String> signedParams = RequestSigner.sign(context, requestParams);
 

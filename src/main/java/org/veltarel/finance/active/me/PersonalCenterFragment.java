@@ -655,14 +655,14 @@ public class PersonalCenterFragment extends BaseFragment implements AppBarLayout
      */
     private void doFocusAction(final int type, final String uid) {
 
-        com.android.volley.a.e_2 request = null;
+        com.android.volley.a.RequestParams request = null;
         if (type == 1 || type == 4) {
-            request = new com.android.volley.a.e_2("CancelFocus");
+            request = new com.android.volley.a.RequestParams("CancelFocus");
         } else {
-            request = new com.android.volley.a.e_2("DoFocus");
+            request = new com.android.volley.a.RequestParams("DoFocus");
         }
-        request.a("uid", uid);
-        request.a("accessToken", UserData.getInstance(appContext).getUser().accessToken);
+        request.put("uid", uid);
+        request.put("accessToken", UserData.getInstance(appContext).getUser().accessToken);
 
         messageHandler.obtainMessage(4291).sendToTarget();
 
@@ -1024,9 +1024,9 @@ public class PersonalCenterFragment extends BaseFragment implements AppBarLayout
                 case 3782: {
                     fragment.dismissLoadingDialog();
                     AppUtils.showToast(fragment.appContext, "修改成功");
-                    com.android.volley.a.e_2 request = new com.android.volley.a.e_2("user/GetUserInfo");
-                    request.a("uuid", UserData.getInstance(fragment.appContext).getUser().imei);
-                    request.a("accessToken", UserData.getInstance(fragment.appContext).getUser().accessToken);
+                    com.android.volley.a.RequestParams request = new com.android.volley.a.RequestParams("user/GetUserInfo");
+                    request.put("uuid", UserData.getInstance(fragment.appContext).getUser().imei);
+                    request.put("accessToken", UserData.getInstance(fragment.appContext).getUser().accessToken);
                     VolleyRequestManager.getInstance().sendRequest(1, ServerUrls.userWebUrl, RequestSigner.getRequestParams(fragment.appContext, request), request, UserModelInfo.class, new VolleyRequestManager.RequestCallback() {
                         @Override
                         public void onAsyncResponse(Object o) {

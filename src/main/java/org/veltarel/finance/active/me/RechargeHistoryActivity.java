@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -107,10 +107,10 @@ public class RechargeHistoryActivity extends AbstractActivity implements View.On
 
     public void getData(int mCurrentPage) {
         requestedPage = mCurrentPage;
-        e_2 params = new e_2("TradeList");
-        params.a("accessToken", UserData.getInstance(getApplicationContext())
+        RequestParams params = new RequestParams("TradeList");
+        params.put("accessToken", UserData.getInstance(getApplicationContext())
                 .getUserBean().accessToken);
-        params.a("page", "" + mCurrentPage);
+        params.put("page", "" + mCurrentPage);
         // Message codes: 3241 shows the loading dialog. 3242 is success, with arg1 = page, arg2 =
         // total and obj = list. 3243 is failure, with obj = message. The handler shows fixed text,
         // not obj.

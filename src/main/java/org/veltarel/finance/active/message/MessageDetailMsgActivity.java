@@ -16,7 +16,7 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import org.veltarel.finance.bean.NewsBean;
 import org.veltarel.finance.trade.modules.NoticeDetailModelInfo;
 
@@ -103,10 +103,10 @@ public class MessageDetailMsgActivity extends AbstractActivity {
     }
 
     private void loadDetail(String msgId) {
-        e_2 params = new e_2("GetNoticeDetail");
-        params.a("id", msgId);
+        RequestParams params = new RequestParams("GetNoticeDetail");
+        params.put("id", msgId);
         if (!TextUtils.isEmpty(noticeType)) {
-            params.a("noticeType", noticeType);
+            params.put("noticeType", noticeType);
         }
         // Shows the loading panel and hides the retry panel before the request goes out.
         handler.sendEmptyMessage(3291);

@@ -21,7 +21,7 @@ import butterknife.Unbinder;
 import cn.feng.skin.manager.base.BaseSkinFragment;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 
 import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
@@ -173,8 +173,8 @@ public class MessageMineFragment extends BaseSkinFragment {
 
     final void loadMessages() {
         // type is sent as "1", and the reply arrives on handler.
-        e_2 request = new e_2("GetNoticeListV2");
-        request.a("type", "1");
+        RequestParams request = new RequestParams("GetNoticeListV2");
+        request.put("type", "1");
         new NoticeRequester(getActivity().getApplicationContext()).request(handler, request);
     }
 
@@ -308,8 +308,8 @@ public class MessageMineFragment extends BaseSkinFragment {
      * 请求一条公告的详情，结果经 handler 送回：3291 开始，3292 带 NewsBean（时间已格式化），3293 带失败原因
      */
     static void requestNoticeDetail(Context context, final Handler handler, MessageBean item) {
-        e_2 params = new e_2("GetNoticeDetail");
-        params.a("id", "" + item.getId());
+        RequestParams params = new RequestParams("GetNoticeDetail");
+        params.put("id", "" + item.getId());
         handler.sendEmptyMessage(3291);
         VolleyRequestManager.getInstance().sendEncryptedRequest(
                 0, ServerUrls.quoteClientUrl,

@@ -20,7 +20,7 @@ import butterknife.ButterKnife;
 import cn.feng.skin.manager.base.BaseSkinFragment;
 import cn.feng.skin.manager.loader.SkinManager;
 
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.bumptech.glide.Glide;
 
 import java.lang.ref.WeakReference;
@@ -186,8 +186,8 @@ public class MessageTradeFragment extends BaseSkinFragment {
     final void requestNoticeList() {
         // Does nothing while detached, since both the request and its context need the activity.
         if (getActivity() != null) {
-            e_2 reqParams = new e_2("GetNoticeListV2");
-            reqParams.a("type", "2"); // 2为交易提醒
+            RequestParams reqParams = new RequestParams("GetNoticeListV2");
+            reqParams.put("type", "2"); // 2为交易提醒
             // The application context keeps the requester from holding the activity.
             NoticeRequester requester = new NoticeRequester(getActivity().getApplicationContext());
             requester.request(handler, reqParams);

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.veltarel.message.MessagePreference;
 import com.veltarel.message.R;
 import com.veltarel.message.item.ContentBinder;
@@ -265,10 +265,10 @@ public class NewMessageDetailActivity extends AbstractActivity {
             return;
         }
         if (TextUtils.equals("tcmsg", bean.type)) {
-            e_2 params = new e_2("setTcMsgReadStatus");
-            params.a("accessToken", UserData.getInstance(appContext).getUserBean().accessToken);
-            params.a("id", id);
-            params.a("messageId", messageId);
+            RequestParams params = new RequestParams("setTcMsgReadStatus");
+            params.put("accessToken", UserData.getInstance(appContext).getUserBean().accessToken);
+            params.put("id", id);
+            params.put("messageId", messageId);
             VolleyRequestManager.getInstance().sendEncryptedRequest(
                     0, ServerUrls.msgUrl,
                     RequestSigner.sign(NewMessageDetailActivity.this, params), params,
@@ -393,8 +393,8 @@ public class NewMessageDetailActivity extends AbstractActivity {
                 } else {
                     MessagePreference.getInstance().setTradeAndSysCount(0);
                     RedPointCenter.getInstance().clearNode("msg_unread_num");
-                    e_2 params=new e_2("clearmsg");
-                    params.a("clearMessageType","msg_unread_num");
+                    RequestParams params=new RequestParams("clearmsg");
+                    params.put("clearMessageType","msg_unread_num");
                     AppTipsClient.dispatch(this,params);
                 }
             }
@@ -431,9 +431,9 @@ public class NewMessageDetailActivity extends AbstractActivity {
 
     public void getData(int page) {
         // The message type doubles as the request name.
-        e_2 params = new e_2(type);
-        params.a("accessToken", UserData.getInstance(appContext).getUserBean().accessToken);
-        params.a("page", "" + page);
+        RequestParams params = new RequestParams(type);
+        params.put("accessToken", UserData.getInstance(appContext).getUserBean().accessToken);
+        params.put("page", "" + page);
 
         VolleyRequestManager.getInstance().sendEncryptedRequest(
                 0, ServerUrls.msgDetailListUrl,

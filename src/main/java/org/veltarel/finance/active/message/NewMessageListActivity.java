@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.veltarel.message.MessagePreference;
 import com.veltarel.message.R;
 import org.veltarel.finance.bean.NewMessageDetailBean;
@@ -183,10 +183,10 @@ public class NewMessageListActivity extends AbstractActivity {
     public void showSuccess(ArrayList<NewMessageListBean> data) {
 
         //清除一下底栏消息状态
-        e_2 params = new e_2("clearmsg");
+        RequestParams params = new RequestParams("clearmsg");
         // Tells the TCP service to clear the "msg_unread_num" count before the new counts are
         // stored.
-        params.a("clearMessageType", "msg_unread_num");
+        params.put("clearMessageType", "msg_unread_num");
         AppTipsClient.dispatch(this,
                 params);
 
@@ -259,11 +259,11 @@ public class NewMessageListActivity extends AbstractActivity {
 
     @SuppressWarnings("unchecked")
     public void getData() {
-        e_2 params = new e_2("getList");
+        RequestParams params = new RequestParams("getList");
         // The two times are sent as millisecond values turned into decimal strings.
-        params.a("accessToken", UserData.getInstance(context).getUserBean().accessToken);
-        params.a("sysNoticeTime", MessagePreference.getInstance().getNoticeTime() + "");
-        params.a("exchangeNoticeTime", MessagePreference.getInstance().getExchangeNoticeTime() + "");
+        params.put("accessToken", UserData.getInstance(context).getUserBean().accessToken);
+        params.put("sysNoticeTime", MessagePreference.getInstance().getNoticeTime() + "");
+        params.put("exchangeNoticeTime", MessagePreference.getInstance().getExchangeNoticeTime() + "");
         VolleyRequestManager.getInstance().sendRequest(0,
                 ServerUrls.msgUrl,
                 RequestSigner.sign(this, params),

@@ -22,7 +22,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.veltarel.device.util.DeviceInfo2;
 import com.umeng.analytics.MobclickAgent;
 
@@ -796,9 +796,9 @@ public class PushDetailsActivity extends AbstractActivity implements View.OnClic
      * with the network error text.
      */
     private void loadPushDetail(String id) {
-        e_2 params = new e_2("PushMsgDetail");
+        RequestParams params = new RequestParams("PushMsgDetail");
 
-        params.a("id", id);
+        params.put("id", id);
 
         // The loading state is posted before the request goes out, so the spinner is queued ahead
         // of any result message.
@@ -838,9 +838,9 @@ public class PushDetailsActivity extends AbstractActivity implements View.OnClic
      * Same flow and message codes as loadPushDetail, using the TacticsDetail request.
      */
     private void loadTacticsDetail(String id) {
-        e_2 params = new e_2("TacticsDetail");
+        RequestParams params = new RequestParams("TacticsDetail");
 
-        params.a("id", id);
+        params.put("id", id);
 
         messageHandler.sendEmptyMessage(3481);
         VolleyRequestManager.getInstance().sendEncryptedRequest(0, ServerUrls.quoteClientUrl, RequestSigner.sign(getApplicationContext(), params), params, MessageModelInfo.class, new VolleyRequestManager.RequestCallback() {
@@ -873,10 +873,10 @@ public class PushDetailsActivity extends AbstractActivity implements View.OnClic
     }
 
     private void logFollowing(String id) {
-        e_2 params = new e_2("TacticsDetail");
+        RequestParams params = new RequestParams("TacticsDetail");
 
-        params.a("id", id);
-        params.a("type", "following");
+        params.put("id", id);
+        params.put("type", "following");
 
     }
 
@@ -885,9 +885,9 @@ public class PushDetailsActivity extends AbstractActivity implements View.OnClic
      * same on-screen result.
      */
     private void loadTactics(String id) {
-        e_2 params = new e_2("TacticsDetail");
+        RequestParams params = new RequestParams("TacticsDetail");
 
-        params.a("id", id);
+        params.put("id", id);
 
         messageHandler.sendEmptyMessage(3601);
         VolleyRequestManager.getInstance().sendEncryptedRequest(0, ServerUrls.quoteClientUrl, RequestSigner.sign(getApplicationContext(), params), params, MessageModelInfo.class, new VolleyRequestManager.RequestCallback() {

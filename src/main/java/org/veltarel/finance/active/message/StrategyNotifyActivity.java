@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.android.volley.VolleyError;
 
 import java.text.SimpleDateFormat;
@@ -160,8 +160,8 @@ public class StrategyNotifyActivity extends AbstractActivity {
     private void loadDetail(final String id) {
         // All three load methods send the same "TacticsDetail" request. Only loadFollowing adds
         // the extra "type" parameter, and the methods differ in which message codes they post.
-        e_2 requestParams = new e_2("TacticsDetail");
-        requestParams.a("id", id);
+        RequestParams requestParams = new RequestParams("TacticsDetail");
+        requestParams.put("id", id);
         // Posted before the request is sent, so the loading state is queued ahead of any result.
         uiHandler.sendEmptyMessage(MSG_DETAIL_LOADING);
 
@@ -213,11 +213,11 @@ public class StrategyNotifyActivity extends AbstractActivity {
 
     // 跟单
     private void loadFollowing(final String id) {
-        e_2 requestParams = new e_2("TacticsDetail");
-        requestParams.a("id", id);
+        RequestParams requestParams = new RequestParams("TacticsDetail");
+        requestParams.put("id", id);
         // This extra parameter is what makes the request return following data instead of strategy
         // data.
-        requestParams.a("type", "following");
+        requestParams.put("type", "following");
         uiHandler.sendEmptyMessage(MSG_LOADING);
 
         VolleyRequestManager volleyRequestManager = VolleyRequestManager.getInstance();
@@ -263,8 +263,8 @@ public class StrategyNotifyActivity extends AbstractActivity {
 
     private void loadStrategy(final String id) {
 
-        e_2 requestParams = new e_2("TacticsDetail");
-        requestParams.a("id", id);
+        RequestParams requestParams = new RequestParams("TacticsDetail");
+        requestParams.put("id", id);
         uiHandler.sendEmptyMessage(MSG_LOADING);
 
         VolleyRequestManager volleyRequestManager = VolleyRequestManager.getInstance();

@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.baidu.mobstat.StatService;
 import com.welnolin.finance.mvp.BaseFragment;
 import com.welnolin.finance.mvp.BasePresenter;
@@ -276,8 +276,8 @@ public class NewsContentFragment extends BaseFragment implements BaseView, Outer
      */
     private void loadSlides() {
         if (getActivity() != null && !getActivity().isFinishing()) {
-            e_2 request = new e_2("NewsSlide");
-            request.a("ntype", "" + typeId);
+            RequestParams request = new RequestParams("NewsSlide");
+            request.put("ntype", "" + typeId);
             VolleyRequestManager.getInstance().sendRequest(1, ServerUrls.quoteClientUrl, AppUtils.getRequestParams(getActivity().getApplicationContext(), request), request, NewsSlideModelInfo.class, new VolleyRequestManager.RequestCallback<NewsSlideModelInfo>() {
                 @Override
                 public void onAsyncResponse(NewsSlideModelInfo modelInfo) {
@@ -339,9 +339,9 @@ public class NewsContentFragment extends BaseFragment implements BaseView, Outer
      */
     public void loadNewsList() {
         if (getActivity() != null && !getActivity().isFinishing()) {
-            e_2 request = new e_2("NewsListV2");
-            request.a("ntype", "" + typeId);
-            request.a("page", "" + page);
+            RequestParams request = new RequestParams("NewsListV2");
+            request.put("ntype", "" + typeId);
+            request.put("page", "" + page);
             // Posted before the request so the loading view appears (only before the first data)
             // and any failure layout is hidden.
             handler.sendEmptyMessage(3621);

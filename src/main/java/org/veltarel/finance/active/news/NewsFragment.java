@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 
 import butterknife.BindView;
 
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.android.volley.VolleyError;
 import com.welnolin.finance.mvp.BaseFragment;
 import com.welnolin.finance.mvp.BasePresenter;
@@ -303,7 +303,7 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener, 
      */
     private void loadNewsTypes() {
 
-        e_2 request = new e_2("NewsTypeV2");
+        RequestParams request = new RequestParams("NewsTypeV2");
 
         VolleyRequestManager.getInstance().request(1, ServerUrls.quoteClientUrl, AppUtils.buildParams(context, request), request, NewsTypeModelInfo.class, new VolleyRequestManager.RequestCallback() {
             @Override

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BasePresenter;
 import com.welnolin.finance.mvp.BaseRespModel;
 
@@ -41,8 +41,8 @@ public class BankAccountPresenter extends BasePresenter<TradeHomeTransferView, Z
         // The trade token is read on every call and is not kept in the presenter.
         String tradeToken = ZDFuturesTradeData.getInstance(context).getTradeToken3();
 
-        e_2 requestParams = new e_2("user/queryUserBankAccount");
-        requestParams.a("tradeToken", tradeToken);
+        RequestParams requestParams = new RequestParams("user/queryUserBankAccount");
+        requestParams.put("tradeToken", tradeToken);
 
         // This is a signed POST to the futures server. Both success and failure come back through
         // the handleResponse overloads below.

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BasePresenter;
 import com.welnolin.finance.mvp.BaseRespModel;
 
@@ -36,21 +36,21 @@ public class BankToMarketPresenter extends BasePresenter<BankToMarketView, ZDFut
             getView().showLoading();
         }
         String tradeToken = ZDFuturesTradeData.getInstance(context).getTradeToken3();
-        e_2 requestParams = new e_2("user/bankTransfer");
-        requestParams.a("transferDirection", transferDirection);
-        requestParams.a("occurBalance", occurBalance);
+        RequestParams requestParams = new RequestParams("user/bankTransfer");
+        requestParams.put("transferDirection", transferDirection);
+        requestParams.put("occurBalance", occurBalance);
 
-        requestParams.a("bankNo", bankNo);
+        requestParams.put("bankNo", bankNo);
 
         // transferDirection must not be null. Direction "1" sends only the bank password and "2"
         // only the fund password. Any other value sends neither.
         if (transferDirection.equals("1")) {
-            requestParams.a("bankPassword", bankPassword);
+            requestParams.put("bankPassword", bankPassword);
         } else if (transferDirection.equals("2")) {
-            requestParams.a("fundPassword", fundPassword);
+            requestParams.put("fundPassword", fundPassword);
         }
 
-        requestParams.a("tradeToken", tradeToken);
+        requestParams.put("tradeToken", tradeToken);
         // This is a signed POST. Success goes to showTransferResult, and every failure goes to the
         // two-argument handleResponse.
         VolleyRequestManager.getInstance().sendTimedRequest(Request.Method.POST, ZdqhServerConfig.futuresServerUrl, RequestSigner.sign(context, requestParams), requestParams, ZDFuturesTransferBankToMarketInfo.class, new FuturesCallback(context) {

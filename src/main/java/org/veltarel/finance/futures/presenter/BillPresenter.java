@@ -3,7 +3,7 @@ package org.veltarel.finance.futures.presenter;
 import android.content.Context;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BasePresenter;
 import com.welnolin.finance.mvp.BaseRespModel;
 
@@ -35,10 +35,10 @@ public class BillPresenter extends BasePresenter<DiurnalKnotView, ZDFuturesDiurn
      * passed through unchecked.
      */
     public void queryUserBill(String dateInfo) {
-        e_2 requestParams = new e_2("user/queryUserBill");
-        requestParams.a("tradeToken", ZDFuturesTradeData.getInstance(context).getTradeToken3());
-        requestParams.a("beginDate", dateInfo);
-        requestParams.a("endDate", dateInfo);
+        RequestParams requestParams = new RequestParams("user/queryUserBill");
+        requestParams.put("tradeToken", ZDFuturesTradeData.getInstance(context).getTradeToken3());
+        requestParams.put("beginDate", dateInfo);
+        requestParams.put("endDate", dateInfo);
 
         Map<String, String> signParams = RequestSigner.signParams(context, requestParams);
         VolleyRequestManager.getInstance().sendTimedRequest(1, ZdqhServerConfig.futuresServerUrl, signParams, requestParams, ZDFuturesDiurnalKnotModule.class, new FuturesCallback(context) {
@@ -77,10 +77,10 @@ public class BillPresenter extends BasePresenter<DiurnalKnotView, ZDFuturesDiurn
      * Same token and single-day range as queryUserBill.
      */
     public void queryUserBullIsSure(String dateInfo) {
-        e_2 param = new e_2("user/userBullIsSure");
-        param.a("tradeToken", ZDFuturesTradeData.getInstance(context).getTradeToken3());
-        param.a("beginDate", dateInfo);
-        param.a("endDate", dateInfo);
+        RequestParams param = new RequestParams("user/userBullIsSure");
+        param.put("tradeToken", ZDFuturesTradeData.getInstance(context).getTradeToken3());
+        param.put("beginDate", dateInfo);
+        param.put("endDate", dateInfo);
 
         Map<String, String> signParams = RequestSigner.signParams(context, param);
         VolleyRequestManager.getInstance().sendTimedRequest(1, ZdqhServerConfig.futuresServerUrl, signParams, param, ZDFuturesUserBullIsSureModule.class, new FuturesCallback(context) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BasePresenter;
 import com.welnolin.finance.mvp.BaseRespModel;
 
@@ -50,11 +50,11 @@ public class ChangePasswordPresenter extends BasePresenter<ChangePassView, ZDFut
 
         changePassView.showLoading();
 
-        e_2 params = new e_2("user/updatePassword");
-        params.a("tradeToken", accountType);
-        params.a("newPassword", newPwd);
-        params.a("password", oldPwd);
-        params.a("passwordType", passwordType);
+        RequestParams params = new RequestParams("user/updatePassword");
+        params.put("tradeToken", accountType);
+        params.put("newPassword", newPwd);
+        params.put("password", oldPwd);
+        params.put("passwordType", passwordType);
         Map<String, String> signParams = RequestSigner.signParams(context, params);
         // Results take two routes: onModelReceived (reached through onAsyncResponse) clears the
         // stored password, while handleResponse drives the view.
@@ -153,15 +153,15 @@ public class ChangePasswordPresenter extends BasePresenter<ChangePassView, ZDFut
 
         changePassView.showLoading();
 
-        e_2 params = new e_2("/ctp/updatePassword");
+        RequestParams params = new RequestParams("/ctp/updatePassword");
         //交易会话标识
-        params.a("tradeToken", accountType);
+        params.put("tradeToken", accountType);
         //新密码
-        params.a("newPassword", newPwd);
+        params.put("newPassword", newPwd);
         //旧密码
-        params.a("oldPassword", oldPwd);
+        params.put("oldPassword", oldPwd);
         //密码类型：1：资金密码，2:交易密码
-        params.a("type", passwordType);
+        params.put("type", passwordType);
         // Signed from the context alone; params is handed to sendRequest separately.
         Map<String, String> signParams = RequestSigner.signParams(context);
         TcpRequestManager.peekInstance().sendRequest(XjyServerConfig.serverHost, signParams,

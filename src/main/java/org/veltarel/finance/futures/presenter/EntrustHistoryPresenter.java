@@ -3,7 +3,7 @@ package org.veltarel.finance.futures.presenter;
 import android.content.Context;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BasePresenter;
 import com.welnolin.finance.mvp.BaseRespModel;
 
@@ -44,16 +44,16 @@ public class EntrustHistoryPresenter extends BasePresenter<EntrustHistoryView, Z
         view.setRefreshing(isRefresh);
         final String tradeToken = ZDFuturesTradeData.getInstance(context).getTradeToken3();
 
-        final e_2 params = new e_2("future/queryFuturesHistoryEntrust");
-        params.a("queryType", queryType + "");
-        params.a("tradeToken", tradeToken);
-        params.a("positionStr", positionStr);
-        params.a("sortDirection", "1");
+        final RequestParams params = new RequestParams("future/queryFuturesHistoryEntrust");
+        params.put("queryType", queryType + "");
+        params.put("tradeToken", tradeToken);
+        params.put("positionStr", positionStr);
+        params.put("sortDirection", "1");
 
         // queryType 1 为按日期区间查询
         if (queryType == 1) {
-            params.a("beginDate", beginDate);
-            params.a("endDate", endDate);
+            params.put("beginDate", beginDate);
+            params.put("endDate", endDate);
         }
         // Final copy read by the callback, so failures report the same refresh flag the request
         // started with.

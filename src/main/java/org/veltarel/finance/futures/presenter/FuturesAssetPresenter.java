@@ -3,7 +3,7 @@ package org.veltarel.finance.futures.presenter;
 import android.content.Context;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BasePresenter;
 import com.welnolin.finance.mvp.BaseRespModel;
 
@@ -32,8 +32,8 @@ public class FuturesAssetPresenter extends BasePresenter<FuturesTransferView, XJ
     public void cancelRequests() {
         String tradeToken = XJYFuturesTradeData.getInstance(context).getTradeToken2();
 
-        e_2 bankParams = new e_2("/fix/queryUserBankInfo");
-        bankParams.a("tradeToken", tradeToken);
+        RequestParams bankParams = new RequestParams("/fix/queryUserBankInfo");
+        bankParams.put("tradeToken", tradeToken);
 
         TcpRequestManager.peekInstance().sendRequest(XjyServerConfig.serverHost, RequestSigner.getCommonParams(context), bankParams, XJYFuturesTradeTransferInfo.class, new FuturesResponseHandler(context) {
             @Override

@@ -3,7 +3,7 @@ package org.veltarel.finance.futures.presenter;
 import android.content.Context;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BasePresenter;
 import com.welnolin.finance.mvp.BaseRespModel;
 
@@ -34,19 +34,19 @@ public class FuturesBankTransferPresenter extends BasePresenter<FuturesBankTrans
 
         String tradeToken = XJYFuturesTradeData.getInstance(context).getTradeToken2();
 
-        e_2 transferParams = new e_2("/fix/bankTransfer");
-        transferParams.a("entrustType", type);
-        transferParams.a("price", price);
+        RequestParams transferParams = new RequestParams("/fix/bankTransfer");
+        transferParams.put("entrustType", type);
+        transferParams.put("price", price);
         // Type "1" sends password and type "2" sends transPwd, both under the "password" key. Any
         // other type sends no password at all.
         if (type.equals("1"))
-            transferParams.a("password", password);
+            transferParams.put("password", password);
         else if (type.equals("2"))
-            transferParams.a("password", transPwd);
-        transferParams.a("tradeToken", tradeToken);
+            transferParams.put("password", transPwd);
+        transferParams.put("tradeToken", tradeToken);
 
-        transferParams.a("bankNo", bankNo);
-        transferParams.a("bankId", bankId);
+        transferParams.put("bankNo", bankNo);
+        transferParams.put("bankId", bankId);
 
         TcpRequestManager.peekInstance().sendRequest(XjyServerConfig.serverHost, RequestSigner.getCommonParams(context), transferParams, XJYFuturesTransferInfo.class, new FuturesResponseHandler(context) {
 

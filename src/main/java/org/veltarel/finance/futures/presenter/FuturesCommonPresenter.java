@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.SparseArray;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BasePresenter;
 
 import org.ellalix.utils.AppUtils;
@@ -59,9 +59,9 @@ public abstract class FuturesCommonPresenter<V extends FuturesCommonView> extend
 
         // Every loader builds its parameters this way: the method name first, then the fields. The
         // params are then signed with the context and sent to the base API URL.
-        e_2 params = new e_2("GetBatchQuotes");
-        params.a("ids", jsonArray.toString());
-        params.a("from", "FuturesCommonPresenter");
+        RequestParams params = new RequestParams("GetBatchQuotes");
+        params.put("ids", jsonArray.toString());
+        params.put("from", "FuturesCommonPresenter");
         VolleyRequestManager.getInstance().sendEncryptedRequest(1, ServerUrls.baseApiUrl,
                 RequestSigner.sign(context, params), params, QuotesModelInfo.class, new VolleyRequestManager.RequestCallback() {
 
@@ -207,8 +207,8 @@ public abstract class FuturesCommonPresenter<V extends FuturesCommonView> extend
             return;
         }
 
-        e_2 params = new e_2("TimeChartExtention");
-        params.a("qid", qid);
+        RequestParams params = new RequestParams("TimeChartExtention");
+        params.put("qid", qid);
 
         VolleyRequestManager.getInstance().sendEncryptedRequest(1, ServerUrls.baseApiUrl,
                 RequestSigner.sign(context, params), params, PFTradeDeferAndVolModuleInfo.class, new VolleyRequestManager.RequestCallback() {
@@ -265,9 +265,9 @@ public abstract class FuturesCommonPresenter<V extends FuturesCommonView> extend
             return;
         }
 
-        e_2 params = new e_2("TimeChartV4");
-        params.a("qid", qid);
-        params.a("type", "1");
+        RequestParams params = new RequestParams("TimeChartV4");
+        params.put("qid", qid);
+        params.put("type", "1");
         VolleyRequestManager.getInstance().sendEncryptedRequest(1, ServerUrls.baseApiUrl,
                 RequestSigner.sign(context, params), params, TimeChartModuleInfo.class, new VolleyRequestManager.RequestCallback() {
 
@@ -385,8 +385,8 @@ public abstract class FuturesCommonPresenter<V extends FuturesCommonView> extend
             return;
         }
 
-        e_2 params = new e_2("GetQuotesDetail");
-        params.a("id", id);
+        RequestParams params = new RequestParams("GetQuotesDetail");
+        params.put("id", id);
 
         VolleyRequestManager.getInstance().sendEncryptedRequest(1, ServerUrls.baseApiUrl,
                 RequestSigner.sign(context, params), params, GetQuotesDetailModuleInfo.class, new VolleyRequestManager.RequestCallback() {
@@ -437,9 +437,9 @@ public abstract class FuturesCommonPresenter<V extends FuturesCommonView> extend
 
         // Unlike the other loaders, this one sends without checking for a view. The view is looked
         // up only when the reply arrives.
-        e_2 params = new e_2("GetRealTimeQuote");
-        params.a("qid", qid);
-        params.a("id", "0");
+        RequestParams params = new RequestParams("GetRealTimeQuote");
+        params.put("qid", qid);
+        params.put("id", "0");
 
         VolleyRequestManager.getInstance().sendEncryptedRequest(1, ServerUrls.baseApiUrl,
                 RequestSigner.sign(context, params), params, TradeRecordInfo.class, new VolleyRequestManager.RequestCallback() {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.v4.app.FragmentActivity;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BasePresenter;
 import com.welnolin.finance.mvp.BaseRespModel;
 
@@ -130,8 +130,8 @@ public class FuturesMineSafePresenter extends BasePresenter<FuturesMineSafeView,
         // Loading is shown again because this request can follow the verification step.
         view.showLoading();
 
-        e_2 httpParams = new e_2("/fix/queryUserInfo");
-        httpParams.a("tradeToken", tradeToken); // 交易验证令牌
+        RequestParams httpParams = new RequestParams("/fix/queryUserInfo");
+        httpParams.put("tradeToken", tradeToken); // 交易验证令牌
         TcpRequestManager.peekInstance().sendRequest(XjyServerConfig.serverHost, RequestSigner.buildHeader(context), httpParams,
                                                      ZDFutureMineSafeModuleInfo.class,
                                                      new FuturesResponseHandler(context) {
@@ -206,8 +206,8 @@ public class FuturesMineSafePresenter extends BasePresenter<FuturesMineSafeView,
         // goes out.
         view.onLogoutSuccess();
 
-        e_2 requestParams = new e_2("/ctp/loginOut");
-        requestParams.a("tradeToken", tradeToken);
+        RequestParams requestParams = new RequestParams("/ctp/loginOut");
+        requestParams.put("tradeToken", tradeToken);
         TcpRequestManager.peekInstance().sendRequest(XjyServerConfig.serverHost, RequestSigner.buildHeader(context),
                                                      requestParams, XJYFutureLogoutModuleInfo.class,
                                                      new FuturesResponseHandler(context) {

@@ -3,7 +3,7 @@ package org.veltarel.finance.futures.presenter;
 import android.content.Context;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BasePresenter;
 import com.welnolin.finance.mvp.BaseRespModel;
 
@@ -34,9 +34,9 @@ public class FuturesSettlementPresenter extends BasePresenter<FuturesDiurnalKnot
     public void querySettlementInfo(String tradingDay) {
 
         // The trade token is read from the stored trade data when the request is built.
-        e_2 params = new e_2("/ctp/querySettlementInfo");
-        params.a("tradeToken", XJYFuturesTradeData.getInstance(context).getTradeToken2());
-        params.a("tradingDay", tradingDay);
+        RequestParams params = new RequestParams("/ctp/querySettlementInfo");
+        params.put("tradeToken", XJYFuturesTradeData.getInstance(context).getTradeToken2());
+        params.put("tradingDay", tradingDay);
 
         TcpRequestManager.peekInstance().sendRequest(XjyServerConfig.serverHost, RequestSigner.buildHeader(context), true, params, XJYFuturesDiurnalKnotModule.class, new FuturesResponseHandler(context) {
 
@@ -84,9 +84,9 @@ public class FuturesSettlementPresenter extends BasePresenter<FuturesDiurnalKnot
     public void confirmSettlement(String tradingDay) {
 
 
-        e_2 params = new e_2("/ctp/settlementInfoConfirm");
-        params.a("tradeToken", XJYFuturesTradeData.getInstance(context).getTradeToken2());
-        params.a("tradingDay", tradingDay);
+        RequestParams params = new RequestParams("/ctp/settlementInfoConfirm");
+        params.put("tradeToken", XJYFuturesTradeData.getInstance(context).getTradeToken2());
+        params.put("tradingDay", tradingDay);
 
         // Success needs no body check: any reply the handler passes to onSuccess2 confirms the
         // settlement.

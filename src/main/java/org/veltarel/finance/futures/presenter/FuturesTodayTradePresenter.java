@@ -3,7 +3,7 @@ package org.veltarel.finance.futures.presenter;
 import android.content.Context;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BasePresenter;
 import com.welnolin.finance.mvp.BaseRespModel;
 
@@ -44,8 +44,8 @@ public class FuturesTodayTradePresenter extends BasePresenter<FuturesTodayTradeV
         // The token comes from the stored trade data, not from this presenter's tradeToken field.
         String token = XJYFuturesTradeData.getInstance(context).getTradeToken2();
 
-        e_2 params = new e_2("/ctp/queryTrade");
-        params.a("tradeToken", token);
+        RequestParams params = new RequestParams("/ctp/queryTrade");
+        params.put("tradeToken", token);
 
         TcpRequestManager.peekInstance().sendRequest(XjyServerConfig.serverHost, RequestSigner
                 .buildHeader(context), params, XJYFuturesQueryTodaySuccessModuleInfo.class, new

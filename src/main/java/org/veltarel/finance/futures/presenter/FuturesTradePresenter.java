@@ -5,7 +5,7 @@ import android.support.v4.util.ArrayMap;
 import android.text.TextUtils;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BaseRespModel;
 
 import java.util.ArrayList;
@@ -73,18 +73,18 @@ public class FuturesTradePresenter extends FuturesCommonPresenter<FuturesTradeVi
         // The token is read once, so the request and the result handler use the same value.
         final String tradeToken = XJYFuturesTradeData.getInstance(context).getTradeToken2();
 
-        e_2 orderParams = new e_2("/ctp/insert");
-        orderParams.a("tradeToken", tradeToken);
+        RequestParams orderParams = new RequestParams("/ctp/insert");
+        orderParams.put("tradeToken", tradeToken);
 
-        orderParams.a("instrumentId", model.futuCode);
-        orderParams.a("entrustBs", model.entrustBs);
-        orderParams.a("futuresDirection", model.futuresDirection);
-        orderParams.a("entrustAmount", model.entrustAmount);
-        orderParams.a("price", model.futuEntrustPrice);
+        orderParams.put("instrumentId", model.futuCode);
+        orderParams.put("entrustBs", model.entrustBs);
+        orderParams.put("futuresDirection", model.futuresDirection);
+        orderParams.put("entrustAmount", model.entrustAmount);
+        orderParams.put("price", model.futuEntrustPrice);
         // realEnableAmount and usableVolume carry values only when futuresDirection is "1". For
         // every other direction they are sent as empty strings.
-        orderParams.a("realEnableAmount", TextUtils.equals(model.futuresDirection, "1") ? model.realEnableAmount : "");
-        orderParams.a("usableVolume", TextUtils.equals(model.futuresDirection, "1") ? model.usableVolume : "");
+        orderParams.put("realEnableAmount", TextUtils.equals(model.futuresDirection, "1") ? model.realEnableAmount : "");
+        orderParams.put("usableVolume", TextUtils.equals(model.futuresDirection, "1") ? model.usableVolume : "");
 
         // Success and failure both go to handleOrderResult, so the response status alone decides
         // what the status view shows.
@@ -153,8 +153,8 @@ public class FuturesTradePresenter extends FuturesCommonPresenter<FuturesTradeVi
         final FuturesCommonView view = getView();
         if (view == null) return;
 
-        e_2 accoutParams = new e_2("/ctp/queryUserAccount");
-        accoutParams.a("tradeToken", XJYFuturesTradeData.getInstance(context).getTradeToken2());
+        RequestParams accoutParams = new RequestParams("/ctp/queryUserAccount");
+        accoutParams.put("tradeToken", XJYFuturesTradeData.getInstance(context).getTradeToken2());
 
         TcpRequestManager.peekInstance().sendRequest(XjyServerConfig.serverHost, RequestSigner.getCommonParams(context), true, accoutParams, XJYFuturesTradeHomeMineModuleInfo.class, new FuturesResponseHandler(context) {
             @Override
@@ -207,8 +207,8 @@ public class FuturesTradePresenter extends FuturesCommonPresenter<FuturesTradeVi
      */
     public void queryPositions(final boolean showloadingLayout) {
 
-        e_2 queryPositionsParams = new e_2("/ctp/queryPosition");
-        queryPositionsParams.a("tradeToken", XJYFuturesTradeData.getInstance(context).getTradeToken2());
+        RequestParams queryPositionsParams = new RequestParams("/ctp/queryPosition");
+        queryPositionsParams.put("tradeToken", XJYFuturesTradeData.getInstance(context).getTradeToken2());
 
         TcpRequestManager.peekInstance().sendRequest(XjyServerConfig.serverHost, RequestSigner.getCommonParams(context), true, queryPositionsParams, XJYFuturesTradePosition.class, new FuturesResponseHandler(context) {
             @Override
@@ -259,8 +259,8 @@ public class FuturesTradePresenter extends FuturesCommonPresenter<FuturesTradeVi
     public void queryAssetNet() {
         if (getView() == null) return;
 
-        e_2 queryPositionsParams = new e_2("/ctp/queryUserAccount");
-        queryPositionsParams.a("tradeToken", XJYFuturesTradeData.getInstance(context).getTradeToken2());
+        RequestParams queryPositionsParams = new RequestParams("/ctp/queryUserAccount");
+        queryPositionsParams.put("tradeToken", XJYFuturesTradeData.getInstance(context).getTradeToken2());
 
         TcpRequestManager.peekInstance().sendRequest(XjyServerConfig.serverHost, RequestSigner.getCommonParams(context), true, queryPositionsParams, XJYFuturesTradeHomeMineModuleInfo.class, new FuturesResponseHandler(context) {
             @Override
@@ -303,9 +303,9 @@ public class FuturesTradePresenter extends FuturesCommonPresenter<FuturesTradeVi
     @Override
     public void requestAccountInfo(String qid) {
 
-        e_2 accoutParams = new e_2("/ctp/queryContractByCode");
-        accoutParams.a("code", qid);
-        accoutParams.a("tradeToken", XJYFuturesTradeData.getInstance(context).getTradeToken2());
+        RequestParams accoutParams = new RequestParams("/ctp/queryContractByCode");
+        accoutParams.put("code", qid);
+        accoutParams.put("tradeToken", XJYFuturesTradeData.getInstance(context).getTradeToken2());
 
         TcpRequestManager.peekInstance().sendRequest(XjyServerConfig.serverHost, RequestSigner.getCommonParams(context), true, accoutParams, ZDFuturesTradeVarietyModuleInfo.class, new FuturesResponseHandler(context) {
             @Override
@@ -507,10 +507,10 @@ public class FuturesTradePresenter extends FuturesCommonPresenter<FuturesTradeVi
         if (retryView == null) return;
         retryView.onLoadStart();
 
-        e_2 orderRevokeParams = new e_2("/ctp/revokeOrder");
-        orderRevokeParams.a("tradeToken", XJYFuturesTradeData.getInstance(context).getTradeToken2());
-        orderRevokeParams.a("orderSysId", orderSysId);
-        orderRevokeParams.a("instrumentId", qid);
+        RequestParams orderRevokeParams = new RequestParams("/ctp/revokeOrder");
+        orderRevokeParams.put("tradeToken", XJYFuturesTradeData.getInstance(context).getTradeToken2());
+        orderRevokeParams.put("orderSysId", orderSysId);
+        orderRevokeParams.put("instrumentId", qid);
 
         TcpRequestManager.peekInstance().sendRequest(XjyServerConfig.serverHost, RequestSigner.getCommonParams(context), orderRevokeParams, BaseRespModel.class, new FuturesResponseHandler<BaseRespModel>(context) {
 
@@ -544,8 +544,8 @@ public class FuturesTradePresenter extends FuturesCommonPresenter<FuturesTradeVi
 
         final String tradeToken = XJYFuturesTradeData.getInstance(context).getTradeToken2();
 
-        e_2 entrustParams = new e_2("/ctp/queryOrder");
-        entrustParams.a("tradeToken", tradeToken);
+        RequestParams entrustParams = new RequestParams("/ctp/queryOrder");
+        entrustParams.put("tradeToken", tradeToken);
 
         TcpRequestManager.peekInstance().sendRequest(XjyServerConfig.serverHost, RequestSigner.getCommonParams(context), true, entrustParams, XJYFuturesEntrustModuleInfo.class, new FuturesResponseHandler(context) {
             @Override

@@ -3,7 +3,7 @@ package org.veltarel.finance.futures.presenter;
 import android.content.Context;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BasePresenter;
 import com.welnolin.finance.mvp.BaseRespModel;
 
@@ -31,12 +31,12 @@ public class FuturesTransferHistoryPresenter extends BasePresenter<FuturesTransf
      */
     public void queryTransferHistory(final boolean isAuto, String startDate, String endDate, String nextIndex, int type) {
 
-        e_2 searchParams = new e_2("/fix/reqQryTransferSerial");
-        searchParams.a("tradeToken", XJYFuturesTradeData.getInstance(context).getTradeToken2());
-        searchParams.a("nextIndex", nextIndex);
-        searchParams.a("startDate", startDate);
-        searchParams.a("endDate", endDate);
-        searchParams.a("type", "" + type);
+        RequestParams searchParams = new RequestParams("/fix/reqQryTransferSerial");
+        searchParams.put("tradeToken", XJYFuturesTradeData.getInstance(context).getTradeToken2());
+        searchParams.put("nextIndex", nextIndex);
+        searchParams.put("startDate", startDate);
+        searchParams.put("endDate", endDate);
+        searchParams.put("type", "" + type);
 
         TcpRequestManager.peekInstance().sendRequest(XjyServerConfig.serverHost, RequestSigner.getCommonParams(context), searchParams, XJYFuturesTransferHistoryQueryModuleInfo.class, new FuturesResponseHandler(context) {
             @Override

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BasePresenter;
 import com.welnolin.finance.mvp.BaseRespModel;
 
@@ -41,11 +41,11 @@ public class HistoryMoneyPresenter extends BasePresenter<HistoryMoneyView, ZDFut
         }
 
         // This request uses the key beginDate, while the transfer history query uses startDate.
-        final e_2 requestParams = new e_2("user/queryHistoryMoneyWater");
-        requestParams.a("tradeToken", ZDFuturesTradeData.getInstance(context).getTradeToken3());
-        requestParams.a("positionStr", positionStr);
-        requestParams.a("beginDate", beginDate);
-        requestParams.a("endDate", endDate);
+        final RequestParams requestParams = new RequestParams("user/queryHistoryMoneyWater");
+        requestParams.put("tradeToken", ZDFuturesTradeData.getInstance(context).getTradeToken3());
+        requestParams.put("positionStr", positionStr);
+        requestParams.put("beginDate", beginDate);
+        requestParams.put("endDate", endDate);
 
         VolleyRequestManager.getInstance().sendTimedRequest(Request.Method.POST, ZdqhServerConfig.futuresServerUrl, RequestSigner.sign(context, requestParams), requestParams, ZDFuturesQueryHistoryMoneyModuleInfo.class, new FuturesCallback(context) {
             @Override

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BasePresenter;
 import com.welnolin.finance.mvp.BaseRespModel;
 
@@ -35,11 +35,11 @@ public class HistoryQueryPresenter extends BasePresenter<HistoryQueryView, ZDFut
 
         // No loading indicator is shown for this query. isRefresh is only echoed back to showData
         // so the view knows which kind of load finished.
-        e_2 requestParams = new e_2("user/queryHistoryTransfertWater");
-        requestParams.a("tradeToken", ZDFuturesTradeData.getInstance(context).getTradeToken3());
-        requestParams.a("positionStr", positionStr);
-        requestParams.a("startDate", startDate);
-        requestParams.a("endDate", endDate);
+        RequestParams requestParams = new RequestParams("user/queryHistoryTransfertWater");
+        requestParams.put("tradeToken", ZDFuturesTradeData.getInstance(context).getTradeToken3());
+        requestParams.put("positionStr", positionStr);
+        requestParams.put("startDate", startDate);
+        requestParams.put("endDate", endDate);
 
 
         // This is a signed POST. The success and failure callbacks both route through

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.util.Base64;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BasePresenter;
 import com.welnolin.finance.mvp.BaseRespModel;
 
@@ -65,10 +65,10 @@ public class LoginPresenter extends BasePresenter<FingerCheckView, BaseRespModel
      */
     private void bindExchange(String mobile, String exchangeCode) {
         if (context == null) return;
-        e_2 params = new e_2("exchange/userBindExchange");
-        params.a("goldNo", mobile);
-        params.a("exchangeCode", exchangeCode);
-        params.a("accessToken", UserData.getInstance(context).getUserBean().accessToken);
+        RequestParams params = new RequestParams("exchange/userBindExchange");
+        params.put("goldNo", mobile);
+        params.put("exchangeCode", exchangeCode);
+        params.put("accessToken", UserData.getInstance(context).getUserBean().accessToken);
         Map<String, String> signParams = RequestSigner.signParams(context, params);
         VolleyRequestManager.getInstance().sendEncryptedRequest(1, ServerUrls.userWebUrl, signParams, params, BaseRespModel.class, new VolleyRequestManager.RequestCallback() {
             @Override
@@ -99,13 +99,13 @@ public class LoginPresenter extends BasePresenter<FingerCheckView, BaseRespModel
         // Device info fields go with the credentials and the user's accessToken, and the request
         // is signed over these params.
         DeviceInfo2.SysInfoProvider.initSysInfo(context);
-        e_2 params = new e_2("user/login");
-        params.a("fundAccount", account);
-        params.a("password", password);
-        params.a("accessToken", UserData.getInstance(context).getUserBean().accessToken);
-        params.a("systemInfo", DeviceInfo2.SysInfoProvider.getSysInfo());
-        params.a("systemInfoIntegrity", DeviceInfo2.SysInfoProvider.getSysInfoCompletion());
-        params.a("errorCode", DeviceInfo2.SysInfoProvider.getAbnormalType());
+        RequestParams params = new RequestParams("user/login");
+        params.put("fundAccount", account);
+        params.put("password", password);
+        params.put("accessToken", UserData.getInstance(context).getUserBean().accessToken);
+        params.put("systemInfo", DeviceInfo2.SysInfoProvider.getSysInfo());
+        params.put("systemInfoIntegrity", DeviceInfo2.SysInfoProvider.getSysInfoCompletion());
+        params.put("errorCode", DeviceInfo2.SysInfoProvider.getAbnormalType());
         Map<String, String> signParams = RequestSigner.signParams(context, params);
         VolleyRequestManager.getInstance().sendTimedRequest(1, ZdqhServerConfig.futuresServerUrl, signParams, params, ZDFuturesLoginModelInfo.class, new FuturesCallback(context) {
             @Override
@@ -232,26 +232,26 @@ public class LoginPresenter extends BasePresenter<FingerCheckView, BaseRespModel
                 // bytes also go Base64-encoded in clientSystemInfo.
                 TcpRequestManager.peekInstance().setPayload(ps);
 
-                e_2 params = new e_2("/ctp/login");
-                params.a("accessToken", UserData.getInstance(context).getUserBean().accessToken);
+                RequestParams params = new RequestParams("/ctp/login");
+                params.put("accessToken", UserData.getInstance(context).getUserBean().accessToken);
                 //期货账号
-                params.a("accountId", account);
+                params.put("accountId", account);
                 //密码
-                params.a("password", password);
+                params.put("password", password);
                 if (ps != null) {
                     // NO_WRAP keeps the text on one line. The length is of the raw bytes, not the
                     // text: 3 bytes encode to 4 characters and send clientSystemInfoLength "3".
-                    params.a("clientSystemInfo", Base64.encodeToString(ps, Base64.NO_WRAP));
-                    params.a("clientSystemInfoLength", String.valueOf(ps.length));
+                    params.put("clientSystemInfo", Base64.encodeToString(ps, Base64.NO_WRAP));
+                    params.put("clientSystemInfoLength", String.valueOf(ps.length));
                 } else {
                     // Without device bytes both fields are still sent, as empty and 0.
-                    params.a("clientSystemInfo", "");
-                    params.a("clientSystemInfoLength", 0);
+                    params.put("clientSystemInfo", "");
+                    params.put("clientSystemInfoLength", 0);
                 }
 
                 //获取登陆的公网ip
                 String publicIP = Preferences.getInstance(context).getOutNetIp();
-                params.a("publicIp", publicIP);
+                params.put("publicIp", publicIP);
                 Map<String, String> signParams = RequestSigner.signParams(appContext);
                 TcpRequestManager.peekInstance().sendRequest(XjyServerConfig.serverHost, signParams, params, XJYFuturesLoginResponse.class, new FuturesResponseHandler(appContext) {
                     // Routes the base failure to the typed overload below.

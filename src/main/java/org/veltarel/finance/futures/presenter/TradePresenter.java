@@ -5,7 +5,7 @@ import android.support.v4.util.ArrayMap;
 import android.text.TextUtils;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BaseRespModel;
 
 import java.util.ArrayList;
@@ -67,17 +67,17 @@ public class TradePresenter extends FuturesCommonPresenter<TradeView> {
 
         final String tradeToken = ZDFuturesTradeData.getInstance(context).getTradeToken3();
 
-        final e_2 params = new e_2("future/futuresEntrustSure");
-        params.a("tradeToken", tradeToken);
-        params.a("futuCode", tradeCommitModuleInfo.futuCode);
-        params.a("entrustBs", tradeCommitModuleInfo.entrustBs);
-        params.a("futuresDirection", tradeCommitModuleInfo.futuresDirection);
-        params.a("entrustAmount", tradeCommitModuleInfo.entrustAmount);
-        params.a("futuEntrustPrice", tradeCommitModuleInfo.futuEntrustPrice);
+        final RequestParams params = new RequestParams("future/futuresEntrustSure");
+        params.put("tradeToken", tradeToken);
+        params.put("futuCode", tradeCommitModuleInfo.futuCode);
+        params.put("entrustBs", tradeCommitModuleInfo.entrustBs);
+        params.put("futuresDirection", tradeCommitModuleInfo.futuresDirection);
+        params.put("entrustAmount", tradeCommitModuleInfo.entrustAmount);
+        params.put("futuEntrustPrice", tradeCommitModuleInfo.futuEntrustPrice);
         // realEnableAmount and usableVolume are sent only when futuresDirection is "1"; otherwise
         // both go as empty strings.
-        params.a("realEnableAmount", TextUtils.equals(tradeCommitModuleInfo.futuresDirection, "1") ? tradeCommitModuleInfo.realEnableAmount : "");
-        params.a("usableVolume", TextUtils.equals(tradeCommitModuleInfo.futuresDirection, "1") ? tradeCommitModuleInfo.usableVolume : "");
+        params.put("realEnableAmount", TextUtils.equals(tradeCommitModuleInfo.futuresDirection, "1") ? tradeCommitModuleInfo.realEnableAmount : "");
+        params.put("usableVolume", TextUtils.equals(tradeCommitModuleInfo.futuresDirection, "1") ? tradeCommitModuleInfo.usableVolume : "");
 
         VolleyRequestManager.getInstance().sendTimedRequest(
                 1,
@@ -140,8 +140,8 @@ public class TradePresenter extends FuturesCommonPresenter<TradeView> {
         }
         // Unlike the trade calls, this goes to baseApiUrl through sendEncryptedRequest and uses
         // the plain RequestCallback.
-        final e_2 params = new e_2("TimeChartExtention");
-        params.a("qid", qid);
+        final RequestParams params = new RequestParams("TimeChartExtention");
+        params.put("qid", qid);
 
         VolleyRequestManager.getInstance().sendEncryptedRequest(
                 1,
@@ -200,9 +200,9 @@ public class TradePresenter extends FuturesCommonPresenter<TradeView> {
         if (view == null) {
             return;
         }
-        final e_2 params = new e_2("user/queryUserMoneyAndPosition");
+        final RequestParams params = new RequestParams("user/queryUserMoneyAndPosition");
         final String mTradeToken = ZDFuturesTradeData.getInstance(context).getTradeToken3();
-        params.a("tradeToken", mTradeToken);
+        params.put("tradeToken", mTradeToken);
 
         VolleyRequestManager.getInstance().sendTimedRequest(
                 1,
@@ -257,9 +257,9 @@ public class TradePresenter extends FuturesCommonPresenter<TradeView> {
 
     @Override
     public void requestAccountInfo(final String code) {
-        final e_2 params = new e_2("future/queryContractByCode");
-        params.a("code", code);
-        params.a("code", code);
+        final RequestParams params = new RequestParams("future/queryContractByCode");
+        params.put("code", code);
+        params.put("code", code);
 
         VolleyRequestManager.getInstance().sendTimedRequest(
                 1,
@@ -486,9 +486,9 @@ public class TradePresenter extends FuturesCommonPresenter<TradeView> {
             return;
         }
         view.onLoadStart();
-        final e_2 params = new e_2("future/futuresEntrustRevoke");
-        params.a("tradeToken", ZDFuturesTradeData.getInstance(context).getTradeToken3());
-        params.a("entrustNo", entrustNo);
+        final RequestParams params = new RequestParams("future/futuresEntrustRevoke");
+        params.put("tradeToken", ZDFuturesTradeData.getInstance(context).getTradeToken3());
+        params.put("entrustNo", entrustNo);
 
         VolleyRequestManager.getInstance().sendTimedRequest(
                 1,
@@ -538,11 +538,11 @@ public class TradePresenter extends FuturesCommonPresenter<TradeView> {
         callback.setRefreshing(refresh);
         final String mTradeToken = ZDFuturesTradeData.getInstance(context).getTradeToken3();
 
-        final e_2 params = new e_2("future/queryFuturesHistoryEntrust");
-        params.a("queryType", "0");
-        params.a("tradeToken", mTradeToken);
-        params.a("positionStr", code);
-        params.a("sortDirection", "1");
+        final RequestParams params = new RequestParams("future/queryFuturesHistoryEntrust");
+        params.put("queryType", "0");
+        params.put("tradeToken", mTradeToken);
+        params.put("positionStr", code);
+        params.put("sortDirection", "1");
         VolleyRequestManager.getInstance().sendTimedRequest(
                 1,
                 ZdqhServerConfig.futuresServerUrl,

@@ -3,7 +3,7 @@ package org.veltarel.finance.futures.presenter;
 import android.content.Context;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BasePresenter;
 import com.welnolin.finance.mvp.BaseRespModel;
 
@@ -39,9 +39,9 @@ public class UserInfoPresenter extends BasePresenter<FuturesMineSafeView, ZDFutu
 
         futuresMineSafeView.showLoading();
 
-        e_2 param = new e_2("user/queryUserInfo");
-        param.a("tradeToken", accountType);
-        param.a("queryModel", accountId);
+        RequestParams param = new RequestParams("user/queryUserInfo");
+        param.put("tradeToken", accountType);
+        param.put("queryModel", accountId);
         Map<String, String> signParams = RequestSigner.signParams(context, param);
         VolleyRequestManager.getInstance().sendTimedRequest(1, ZdqhServerConfig.futuresServerUrl, signParams, param, ZDFutureMineSafeModuleInfo.class, new FuturesCallback(context) {
             @Override
@@ -110,9 +110,9 @@ public class UserInfoPresenter extends BasePresenter<FuturesMineSafeView, ZDFutu
         AppUtils.showShortToast(context.getApplicationContext(), "退出成功");
 
         //本地session已清除，再通知服务端退出
-        e_2 param = new e_2("user/loginOut");
+        RequestParams param = new RequestParams("user/loginOut");
         // tradeToken carries the argument named accountId.
-        param.a("tradeToken", accountId);
+        param.put("tradeToken", accountId);
         Map<String, String> signParams = RequestSigner.signParams(context, param);
         VolleyRequestManager.getInstance().sendTimedRequest(1, ZdqhServerConfig.futuresServerUrl, signParams, param, ZDFutureLogoutModuleInfo.class, new FuturesCallback(context) {
             @Override

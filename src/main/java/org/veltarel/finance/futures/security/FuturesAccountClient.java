@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.apexsoft.deviceinfo.library.DeviceInfo;
 import com.apexsoft.deviceinfo.library.DeviceResult;
 import com.welnolin.finance.mvp.BaseRespModel;
@@ -50,20 +50,20 @@ public class FuturesAccountClient {
                 DeviceResult deviceResult = deviceInfo.getInfo(0, 0);
                 Logger.logWarning("deviceInfo:", deviceResult.getCode());
 
-                e_2 requestParams = new e_2("/fix/fixLogin");
-                requestParams.a("tradeToken", XJYFuturesTradeData.getInstance(context).getTradeToken2());
+                RequestParams requestParams = new RequestParams("/fix/fixLogin");
+                requestParams.put("tradeToken", XJYFuturesTradeData.getInstance(context).getTradeToken2());
                 // A null or empty password falls back to the saved fund password.
                 if (TextUtils.isEmpty(password)) {
-                    requestParams.a("password", XJYFuturesTradeData.getInstance(context).getFundPassword());
+                    requestParams.put("password", XJYFuturesTradeData.getInstance(context).getFundPassword());
                 } else {
-                    requestParams.a("password", password);
+                    requestParams.put("password", password);
                 }
-                requestParams.a("publicIp", Preferences.getInstance(context).getOutNetIp());
-                requestParams.a("systemInfo", deviceResult.getResult());
+                requestParams.put("publicIp", Preferences.getInstance(context).getOutNetIp());
+                requestParams.put("systemInfo", deviceResult.getResult());
                 // The code is sent alongside the result so that a failed device read is still
                 // reported.
-                requestParams.a("errorCode",String.valueOf(deviceResult.getCode()));
-                requestParams.a("systemInfoVersion", deviceResult.getRsaVersion());
+                requestParams.put("errorCode",String.valueOf(deviceResult.getCode()));
+                requestParams.put("systemInfoVersion", deviceResult.getRsaVersion());
                 TcpRequestManager.peekInstance().sendRequest(XjyServerConfig.serverHost, RequestSigner.signWithoutParams(context), requestParams, BaseRespModel.class, callback);
             }
         }, delay);

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.IBinder;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BaseRespModel;
 import com.google.gson.Gson;
 
@@ -123,9 +123,9 @@ public class LogGatherService extends Service {
             // Deletion below uses this captured list, not anything the server returns.
             final String data = gson.toJson(netErrLogList);
 
-            e_2 params = new e_2("DealWithOriginal");
+            RequestParams params = new RequestParams("DealWithOriginal");
 
-            params.a("data",data);
+            params.put("data",data);
 
             VolleyRequestManager.getInstance().sendRequest(1, ServerUrls.userInfoUrl, RequestSigner.sign(getApplicationContext(), params), params, BaseRespModel.class, new VolleyRequestManager.RequestCallback<BaseRespModel>() {
                 @Override
@@ -194,9 +194,9 @@ public class LogGatherService extends Service {
 
             final String data = gson.toJson(logList);
 
-            e_2 params = new e_2("DealWithOriginal");
+            RequestParams params = new RequestParams("DealWithOriginal");
 
-            params.a("data",data);
+            params.put("data",data);
 
             VolleyRequestManager.getInstance().sendRequest(1, ServerUrls.userInfoUrl, RequestSigner.sign(getApplicationContext(), params), params, BaseRespModel.class, new VolleyRequestManager.RequestCallback<BaseRespModel>() {
                 @Override

@@ -3,7 +3,7 @@ package org.veltarel.finance.guangxi.presenter;
 import android.content.Context;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BasePresenter;
 import com.welnolin.finance.mvp.BaseRespModel;
 
@@ -31,14 +31,14 @@ public class BargainQueryPresenter extends BasePresenter<TodaySuccessView, GXQue
         // indicator is never set.
         if (getView() == null) return;
         getView().setRefreshing(isRefresh);
-        e_2 params = new e_2("/api/trade/bargainQuery");
-        params.a("queryType", queryType);
+        RequestParams params = new RequestParams("/api/trade/bargainQuery");
+        params.put("queryType", queryType);
         // type 2 maps to marketId "0", and every other value maps to "1".
-        params.a("marketId", type == 2 ? "0" : "1");
-        params.a("tradeToken", GXTradeData.getInstance(context).getTradeToken());
-        params.a("pageNum", String.valueOf(page));
-        params.a("beginDate", beginDate);
-        params.a("endDate", endDate);
+        params.put("marketId", type == 2 ? "0" : "1");
+        params.put("tradeToken", GXTradeData.getInstance(context).getTradeToken());
+        params.put("pageNum", String.valueOf(page));
+        params.put("beginDate", beginDate);
+        params.put("endDate", endDate);
         TcpRequestManager.peekInstance().sendPostRequest(TradeServer.defaultHost, RequestSigner.sign(context), params, GXQueryTodaySuccessModuleInfo.class, new TradeResponseHandler(context) {
             @Override
             public void onFailure(VolleyError error, BaseRespModel baseRespModel) {

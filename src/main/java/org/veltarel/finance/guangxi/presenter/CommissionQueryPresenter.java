@@ -3,7 +3,7 @@ package org.veltarel.finance.guangxi.presenter;
 import android.content.Context;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BasePresenter;
 import com.welnolin.finance.mvp.BaseRespModel;
 
@@ -30,13 +30,13 @@ public class CommissionQueryPresenter extends BasePresenter<AbortView, GXTradeHo
     public void queryCommission(int type, String queryType, int page, String beginDate, String endDate, boolean isRefresh) {
         if (getView() == null) return;
         getView().setRefreshing(isRefresh);
-        e_2 params = new e_2("/api/trade/commissionQuery");
-        params.a("queryType", queryType);
-        params.a("marketId", type == 2 ? "0" : "1");
-        params.a("tradeToken", GXTradeData.getInstance(context).getTradeToken());
-        params.a("pageNum", String.valueOf(page));
-        params.a("beginDate", beginDate);
-        params.a("endDate", endDate);
+        RequestParams params = new RequestParams("/api/trade/commissionQuery");
+        params.put("queryType", queryType);
+        params.put("marketId", type == 2 ? "0" : "1");
+        params.put("tradeToken", GXTradeData.getInstance(context).getTradeToken());
+        params.put("pageNum", String.valueOf(page));
+        params.put("beginDate", beginDate);
+        params.put("endDate", endDate);
         TcpRequestManager.peekInstance().sendPostRequest(TradeServer.defaultHost, RequestSigner.sign(context), params, GXTradeHomeAbortModuleInfo.class, new TradeResponseHandler(context) {
             @Override
             public void onFailure(VolleyError error, BaseRespModel baseRespModel) {

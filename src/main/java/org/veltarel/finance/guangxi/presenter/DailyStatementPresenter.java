@@ -3,7 +3,7 @@ package org.veltarel.finance.guangxi.presenter;
 import android.content.Context;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BasePresenter;
 import com.welnolin.finance.mvp.BaseRespModel;
 
@@ -33,9 +33,9 @@ public class DailyStatementPresenter extends BasePresenter<DiurnalKnotView, GXDi
      * is parsed into GXDiurnalKnotModel.
      */
     public void loadDailyStatement(String date) {
-        e_2 params = new e_2("/api/trade/dailyStatement");
-        params.a("tradeToken", GXTradeData.getInstance(context).getTradeToken());
-        params.a("date", date);
+        RequestParams params = new RequestParams("/api/trade/dailyStatement");
+        params.put("tradeToken", GXTradeData.getInstance(context).getTradeToken());
+        params.put("date", date);
         TcpRequestManager.peekInstance().sendPostRequest(TradeServer.defaultHost, RequestSigner.sign(context), params, GXDiurnalKnotModel.class, new TradeResponseHandler(context) {
             @Override
             public void onFailure(VolleyError error, BaseRespModel baseRespModel) {

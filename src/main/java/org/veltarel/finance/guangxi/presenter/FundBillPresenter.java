@@ -3,7 +3,7 @@ package org.veltarel.finance.guangxi.presenter;
 import android.content.Context;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BasePresenter;
 import com.welnolin.finance.mvp.BaseRespModel;
 
@@ -33,11 +33,11 @@ public class FundBillPresenter extends BasePresenter<FundHistoryView, GXZiJinHis
      * showHistory.
      */
     public void queryFundBill(final boolean refresh, String beginDate, String endDate, int page) {
-        e_2 params = new e_2("/api/trade/fundBillQuery");
-        params.a("tradeToken", GXTradeData.getInstance(context).getTradeToken());
-        params.a("pageNum", String.valueOf(page));
-        params.a("beginDate", beginDate);
-        params.a("endDate", endDate);
+        RequestParams params = new RequestParams("/api/trade/fundBillQuery");
+        params.put("tradeToken", GXTradeData.getInstance(context).getTradeToken());
+        params.put("pageNum", String.valueOf(page));
+        params.put("beginDate", beginDate);
+        params.put("endDate", endDate);
         TcpRequestManager.peekInstance().sendPostRequest(TradeServer.defaultHost, RequestSigner.sign(context), params, GXZiJinHistoryModuleInfo.class, new TradeResponseHandler(context) {
             @Override
             public void onFailure(VolleyError error, BaseRespModel baseRespModel) {

@@ -6,7 +6,7 @@ import android.util.SparseArray;
 
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BasePresenter;
 import com.welnolin.finance.mvp.BaseRespModel;
 
@@ -71,9 +71,9 @@ public class GXTradePresenter extends BasePresenter<FundsPositionView, BaseModel
         final FundsPositionView view = getView();
         if (view == null)
             return;
-        e_2 params = new e_2("GetBatchQuotes");
-        params.a("ids", ids.toString());
-        params.a("from", "GXTradeCommonPresenter");
+        RequestParams params = new RequestParams("GetBatchQuotes");
+        params.put("ids", ids.toString());
+        params.put("from", "GXTradeCommonPresenter");
 
         VolleyRequestManager.getInstance().sendEncryptedRequest(Request.Method.POST,
                 ServerUrls.baseApiUrl,
@@ -198,15 +198,15 @@ public class GXTradePresenter extends BasePresenter<FundsPositionView, BaseModel
             return;
         view.showLoading();
         final String tradeToken = GXTradeData.getInstance(context.getApplicationContext()).getTradeToken();
-        e_2 params = new e_2("/api/trade/tradeCommission");
+        RequestParams params = new RequestParams("/api/trade/tradeCommission");
         if (direct != 1) {
-            params.a("karatEvenFlag", model.karatEvenFlag);
+            params.put("karatEvenFlag", model.karatEvenFlag);
         }
-        params.a("tradeToken", tradeToken);
-        params.a("agreementNo", model.agreementNo);
-        params.a("entrustPrice", model.entrustPrice);
-        params.a("entrustAmount", model.entrustAmount);
-        params.a("businessWay", model.businessWay);
+        params.put("tradeToken", tradeToken);
+        params.put("agreementNo", model.agreementNo);
+        params.put("entrustPrice", model.entrustPrice);
+        params.put("entrustAmount", model.entrustAmount);
+        params.put("businessWay", model.businessWay);
 
         TcpRequestManager.peekInstance().sendPostRequest(
                 TradeServer.defaultHost,
@@ -247,8 +247,8 @@ public class GXTradePresenter extends BasePresenter<FundsPositionView, BaseModel
     public void requestQuotesDetail(String qid, final QuotesDetailView view) {
         if (view == null)
             return;
-        e_2 params = new e_2("GetQuotesDetail");
-        params.a("", qid);
+        RequestParams params = new RequestParams("GetQuotesDetail");
+        params.put("", qid);
         VolleyRequestManager.getInstance().sendEncryptedRequest(Request.Method.POST,
                 ServerUrls.baseApiUrl, RequestSigner.signParams(context, params), params, GetQuotesDetailModuleInfo.class,
                 new VolleyRequestManager.RequestCallback<GetQuotesDetailModuleInfo>() {
@@ -290,9 +290,9 @@ public class GXTradePresenter extends BasePresenter<FundsPositionView, BaseModel
     public void requestTimeChart(final TimeChartController controller, String qid, final TimeChartView view) {
         if (view == null)
             return;
-        e_2 params = new e_2("TimeChartV4");
-        params.a("", qid);
-        params.a("type", "1");
+        RequestParams params = new RequestParams("TimeChartV4");
+        params.put("", qid);
+        params.put("type", "1");
 
         VolleyRequestManager.getInstance().sendEncryptedRequest(Request.Method.POST,
                 ServerUrls.baseApiUrl, RequestSigner.signParams(context, params), params, TimeChartModuleInfo.class,
@@ -389,8 +389,8 @@ public class GXTradePresenter extends BasePresenter<FundsPositionView, BaseModel
     public void requestDeferAndVol(String qid, final DeferAndVolView view) {
         if (view == null)
             return;
-        e_2 params = new e_2("TimeChartExtention");
-        params.a("", qid);
+        RequestParams params = new RequestParams("TimeChartExtention");
+        params.put("", qid);
         VolleyRequestManager.getInstance().sendEncryptedRequest(Request.Method.POST,
                 ServerUrls.baseApiUrl, RequestSigner.signParams(context, params), params, PFTradeDeferAndVolModuleInfo.class,
                 new VolleyRequestManager.RequestCallback<PFTradeDeferAndVolModuleInfo>() {
@@ -443,8 +443,8 @@ public class GXTradePresenter extends BasePresenter<FundsPositionView, BaseModel
         if (TextUtils.isEmpty(tradeToken))
             return;
 
-        e_2 params = new e_2("/api/trade/personalCapital");
-        params.a("tradeToken", tradeToken);
+        RequestParams params = new RequestParams("/api/trade/personalCapital");
+        params.put("tradeToken", tradeToken);
         TcpRequestManager.peekInstance().sendPostRequest(
                 TradeServer.defaultHost,
                 RequestSigner.buildHeaders(context),
@@ -667,10 +667,10 @@ public class GXTradePresenter extends BasePresenter<FundsPositionView, BaseModel
         if (view == null)
             return;
         view.onLoadStart();
-        e_2 params = new e_2("/api/trade/commissionRevocation");
-        params.a("tradeToken", GXTradeData.getInstance(context).getTradeToken());
-        params.a("entrustNo", entrustNo);
-        params.a("orderType", dealType);
+        RequestParams params = new RequestParams("/api/trade/commissionRevocation");
+        params.put("tradeToken", GXTradeData.getInstance(context).getTradeToken());
+        params.put("entrustNo", entrustNo);
+        params.put("orderType", dealType);
         TcpRequestManager.peekInstance().sendPostRequest(TradeServer.defaultHost,
                 RequestSigner.buildHeaders(context),
                 params,
@@ -705,11 +705,11 @@ public class GXTradePresenter extends BasePresenter<FundsPositionView, BaseModel
         if (TextUtils.isEmpty(tradeToken))
             return;
         view.setRefreshing(loadMore);
-        e_2 params = new e_2("/api/trade/commissionQuery");
-        params.a("queryType", queryType);
-        params.a("marketId", marketId == 2 ? "0" : "1");
-        params.a("tradeToken", tradeToken);
-        params.a("pageNum", String.valueOf(pageNum));
+        RequestParams params = new RequestParams("/api/trade/commissionQuery");
+        params.put("queryType", queryType);
+        params.put("marketId", marketId == 2 ? "0" : "1");
+        params.put("tradeToken", tradeToken);
+        params.put("pageNum", String.valueOf(pageNum));
         TcpRequestManager.peekInstance().sendPostRequest(
                 TradeServer.defaultHost,
                 RequestSigner.buildHeaders(context),
@@ -751,8 +751,8 @@ public class GXTradePresenter extends BasePresenter<FundsPositionView, BaseModel
         if (TextUtils.isEmpty(tradeToken))
             return;
         view.setRefreshing(loadMore);
-        e_2 params = new e_2("/api/trade/storageQuery");
-        params.a("tradeToken", tradeToken);
+        RequestParams params = new RequestParams("/api/trade/storageQuery");
+        params.put("tradeToken", tradeToken);
         TcpRequestManager.peekInstance().sendPostRequest(TradeServer.defaultHost,
                 RequestSigner.buildHeaders(context),
                 params,
@@ -789,8 +789,8 @@ public class GXTradePresenter extends BasePresenter<FundsPositionView, BaseModel
     }
 
     public void queryFundUrl(final StringCallback callback) {
-        e_2 params = new e_2("/api/trade/getFundUrl");
-        params.a("tradeToken", GXTradeData.getInstance(context).getTradeToken());
+        RequestParams params = new RequestParams("/api/trade/getFundUrl");
+        params.put("tradeToken", GXTradeData.getInstance(context).getTradeToken());
         TcpRequestManager.peekInstance().sendPostRequest(TradeServer.defaultHost,
                 RequestSigner.buildHeaders(context),
                 params,

@@ -23,7 +23,7 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.nineoldandroids.animation.ValueAnimator;
 import cn.feng.skin.manager.loader.SkinManager;
 import com.alnobex.corechart.charts.CandleStickChart;
@@ -496,9 +496,9 @@ public class ICBCTradeNewCardActivity extends AbstractActivity {
     }
 
     void requestData(boolean firstRequest) {
-        e_2 reqParams = new e_2("trade/accountDetail");
-        reqParams.a("tradeToken", ICBCTradeData.getInstance(getApplicationContext()).getTradeToken());
-        reqParams.a("days", currentType + "");
+        RequestParams reqParams = new RequestParams("trade/accountDetail");
+        reqParams.put("tradeToken", ICBCTradeData.getInstance(getApplicationContext()).getTradeToken());
+        reqParams.put("days", currentType + "");
 
         uiHandler.sendEmptyMessage(firstRequest ? KDATA_LOADING : KDATA_LOADING1);
 

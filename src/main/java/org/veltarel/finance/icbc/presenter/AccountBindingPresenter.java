@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BasePresenter;
 
 import org.ellalix.utils.AppUtils;
@@ -38,8 +38,8 @@ public class AccountBindingPresenter extends BasePresenter<TradeProgressView, IC
      * it is, and other statuses only show a toast.
      */
     public void markAccountToI(String tradeToken){
-        e_2 params = new e_2("account/markAccountToI");
-        params.a("tradeToken", tradeToken);
+        RequestParams params = new RequestParams("account/markAccountToI");
+        params.put("tradeToken", tradeToken);
         VolleyRequestManager.getInstance().sendBankRequest(
                 Request.Method.POST, ServerUrls.ghTradeApiUrl,
                 RequestSigner.sign(mContext, params), params,
@@ -81,9 +81,9 @@ public class AccountBindingPresenter extends BasePresenter<TradeProgressView, IC
         if(getView() != null) {
             getView().showEmpty();
         }
-        e_2 params = new e_2("account/accountBranchBinding");
-        params.a("tradeToken", tradeToken);
-        params.a("webAccount", webAccount);
+        RequestParams params = new RequestParams("account/accountBranchBinding");
+        params.put("tradeToken", tradeToken);
+        params.put("webAccount", webAccount);
         VolleyRequestManager.getInstance().sendBankRequest(
                 Request.Method.POST, ServerUrls.ghTradeApiUrl,
                 RequestSigner.sign(mContext, params), params,

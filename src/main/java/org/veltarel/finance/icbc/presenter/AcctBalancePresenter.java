@@ -3,7 +3,7 @@ package org.veltarel.finance.icbc.presenter;
 import android.content.Context;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BasePresenter;
 
 import org.ellalix.utils.AppUtils;
@@ -29,10 +29,10 @@ public class AcctBalancePresenter extends BasePresenter<AcctBalanceView, ICBCQue
      * shown before sending.
      */
     public void queryAcctBalance( String key) {
-        e_2 requestParams = new com.android.volley.a.e_2("trade/queryAcctBalance");
+        RequestParams requestParams = new com.android.volley.a.RequestParams("trade/queryAcctBalance");
         // Captured so that status 1006 caches the token this request used.
         final String tradeToken = ICBCTradeData.getInstance(context).getTradeTokenByKey(key);
-        requestParams.a("tradeToken", tradeToken);
+        requestParams.put("tradeToken", tradeToken);
         VolleyRequestManager.getInstance().sendBankRequest(0, ServerUrls.ghTradeApiUrl,
                 RequestSigner.sign(context, requestParams),
                 requestParams, ICBCQueryAcctBalanceModule.class, new VolleyRequestManager.RequestCallback() {

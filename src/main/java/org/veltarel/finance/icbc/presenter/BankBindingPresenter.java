@@ -3,7 +3,7 @@ package org.veltarel.finance.icbc.presenter;
 import android.content.Context;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.android.volley.TimeoutError;
 import com.welnolin.finance.mvp.BasePresenter;
 
@@ -36,11 +36,11 @@ public class BankBindingPresenter extends BasePresenter<TransferChargeView, Tran
      */
     public void submitRecharge(String amount, String key) {
         if (getView() != null) getView().showLoading();
-        e_2 requestParams = new com.android.volley.a.e_2("account/actualRecharge");
-        requestParams.a("amount", amount);
+        RequestParams requestParams = new com.android.volley.a.RequestParams("account/actualRecharge");
+        requestParams.put("amount", amount);
         // Captured so that status 1006 caches the same token the request carried.
         final String tradeToken = ICBCTradeData.getInstance(context).getTradeTokenByKey(key);
-        requestParams.a("tradeToken", tradeToken);
+        requestParams.put("tradeToken", tradeToken);
         VolleyRequestManager.getInstance().sendBankRequestWithTimeout(1, ServerUrls.ghTradeApiUrl,
                 RequestSigner.sign(context, requestParams),
                 requestParams, TransferChargeInfo.class, new VolleyRequestManager.RequestCallback() {
@@ -109,9 +109,9 @@ public class BankBindingPresenter extends BasePresenter<TransferChargeView, Tran
      * sending.
      */
     public void queryBranchBinding(String key) {
-        e_2 requestParams = new e_2("account/transBranchBinding");
+        RequestParams requestParams = new RequestParams("account/transBranchBinding");
         final String tradeToken = ICBCTradeData.getInstance(context).getTradeTokenByKey(key);
-        requestParams.a("tradeToken", tradeToken);
+        requestParams.put("tradeToken", tradeToken);
         VolleyRequestManager.getInstance().sendBankRequestWithTimeout(0, ServerUrls.ghTradeApiUrl,
                 RequestSigner.sign(context, requestParams),
                 requestParams, ICBCtransBranchBindingModule.class, new VolleyRequestManager.RequestCallback() {
@@ -176,8 +176,8 @@ public class BankBindingPresenter extends BasePresenter<TransferChargeView, Tran
      * to showMarkBindResult on status 1000.
      */
     public void bindMedium(String branchBindingId, final String mediumNo) {
-        e_2 requestParams = new e_2("account/markBindMedium");
-        requestParams.a("branchBindingId", branchBindingId);
+        RequestParams requestParams = new RequestParams("account/markBindMedium");
+        requestParams.put("branchBindingId", branchBindingId);
         VolleyRequestManager.getInstance().sendBankRequest(1, ServerUrls.ghTradeApiUrl,
                 RequestSigner.sign(context, requestParams), requestParams, ICBCMarkBindMediumModule.class,
                 new VolleyRequestManager.RequestCallback() {

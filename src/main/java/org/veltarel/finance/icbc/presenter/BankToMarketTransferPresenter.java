@@ -3,7 +3,7 @@ package org.veltarel.finance.icbc.presenter;
 import android.content.Context;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BasePresenter;
 
 import org.veltarel.finance.common.ServerUrls;
@@ -32,12 +32,12 @@ public class BankToMarketTransferPresenter extends BasePresenter<BankToMarketVie
         if (getView() != null) {
             getView().hideLoading();
         }
-        e_2 requestParams = new com.android.volley.a.e_2("trade/spotEntry");
-        requestParams.a("tranAbbr", tranAbbr);
-        requestParams.a("transferAmount", transferAmount);
+        RequestParams requestParams = new com.android.volley.a.RequestParams("trade/spotEntry");
+        requestParams.put("tranAbbr", tranAbbr);
+        requestParams.put("transferAmount", transferAmount);
         // Captured once so that the status 1006 branch caches the same token this request used.
         final String tradeToken = ICBCTradeData.getInstance(context).getTradeToken();
-        requestParams.a("tradeToken", tradeToken);
+        requestParams.put("tradeToken", tradeToken);
         VolleyRequestManager.getInstance().sendBankRequest(1, ServerUrls.ghTradeApiUrl, RequestSigner.sign(context, requestParams),
                 requestParams, ICBCTransferBankToMarketInfo.class, new VolleyRequestManager.RequestCallback() {
                     @Override

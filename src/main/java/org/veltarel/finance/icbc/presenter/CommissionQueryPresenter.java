@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BasePresenter;
 
 import org.veltarel.finance.R;
@@ -42,16 +42,16 @@ public class CommissionQueryPresenter extends BasePresenter<TradeHomeAbortView, 
         view.setRefreshing(showloading);
         // Captured once, so 1006 caches the token that was sent.
         final String tradeToken = ICBCTradeData.getInstance(context.getApplicationContext()).getTradeToken();
-        e_2 params = new e_2("trade/commissionQuery");
-        params.a("queryType", "1");
-        params.a("tradeToken", tradeToken);
-        params.a("beginDate", beginDate);
-        params.a("endDate", endDate);
-        params.a("orderType", qty);
-        params.a("queryFlag", queryFlag);
-        params.a("pagingOrderNo", pagingOrderNo);
-        params.a("tradeDate", tradeDate);
-        params.a("declareTime", declareTime);
+        RequestParams params = new RequestParams("trade/commissionQuery");
+        params.put("queryType", "1");
+        params.put("tradeToken", tradeToken);
+        params.put("beginDate", beginDate);
+        params.put("endDate", endDate);
+        params.put("orderType", qty);
+        params.put("queryFlag", queryFlag);
+        params.put("pagingOrderNo", pagingOrderNo);
+        params.put("tradeDate", tradeDate);
+        params.put("declareTime", declareTime);
         VolleyRequestManager.getInstance().sendBankRequest(Request.Method.POST,
                 ServerUrls.ghTradeApiUrl, RequestSigner.sign(context, params),
                 params, ICBCTradeHomeAbortModuleInfo.class,

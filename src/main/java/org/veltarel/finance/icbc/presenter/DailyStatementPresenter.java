@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BasePresenter;
 
 import org.ellalix.utils.AppUtils;
@@ -28,12 +28,12 @@ public class DailyStatementPresenter extends BasePresenter<DiurnalKnotView, ICBC
     }
 
     public void loadDailyStatement(String tradeDate) {
-        e_2 params = new e_2("trade/dailyStatement");
+        RequestParams params = new RequestParams("trade/dailyStatement");
         // The token is read when the request is built. The 1006 branch reads it again when the
         // reply arrives.
         String tradeToken = ICBCTradeData.getInstance(context).getTradeToken();
-        params.a("tradeToken", tradeToken);
-        params.a("tradeDate", tradeDate);
+        params.put("tradeToken", tradeToken);
+        params.put("tradeDate", tradeDate);
         // RequestSigner.sign receives params, so every field must be added before this call.
         VolleyRequestManager.getInstance().sendBankRequest(
                 Request.Method.POST, ServerUrls.ghTradeApiUrl,

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BasePresenter;
 
 import org.veltarel.finance.R;
@@ -46,16 +46,16 @@ public class HistoryOrderPresenter extends BasePresenter<HistoryQueryView, ICBCQ
         // Captured once, so the 1006 branch caches the same token that was sent.
         final String tradeToken = ICBCTradeData.getInstance(context.getApplicationContext()).getTradeToken();
 
-        e_2 params = new e_2("trade/bargainQuery");
-        params.a("queryType", "1");
-        params.a("beginDate", beginDate);
-        params.a("orderType", qty);
-        params.a("endDate", endDate);
-        params.a("queryFlag", queryFlag);
-        params.a("pagingOrderNo", pagingOrderNo);
-        params.a("matchNo", matchNo);
-        params.a("pagingDate", pagingDate);
-        params.a("tradeToken", tradeToken);
+        RequestParams params = new RequestParams("trade/bargainQuery");
+        params.put("queryType", "1");
+        params.put("beginDate", beginDate);
+        params.put("orderType", qty);
+        params.put("endDate", endDate);
+        params.put("queryFlag", queryFlag);
+        params.put("pagingOrderNo", pagingOrderNo);
+        params.put("matchNo", matchNo);
+        params.put("pagingDate", pagingDate);
+        params.put("tradeToken", tradeToken);
         VolleyRequestManager.getInstance().sendBankRequest(Request.Method.POST,
                 ServerUrls.ghTradeApiUrl, RequestSigner.sign(context, params),
                 params, ICBCQueryHistorySuccessModuleInfo.class,

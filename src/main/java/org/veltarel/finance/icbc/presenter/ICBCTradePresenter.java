@@ -6,7 +6,7 @@ import android.util.SparseArray;
 
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BasePresenter;
 import com.welnolin.finance.mvp.BaseRespModel;
 import com.veltarel.account.AccountManager;
@@ -74,9 +74,9 @@ public class ICBCTradePresenter extends BasePresenter<FundsPositionView, BaseMod
 
         String token = ICBCTradeData.getInstance(context.getApplicationContext()).getTradeToken();
 
-        e_2 params = new e_2("GetBatchQuotes");
-        params.a("ids", quoteIds.toString());
-        params.a("from", "ICBCTradeCommonPresenter");
+        RequestParams params = new RequestParams("GetBatchQuotes");
+        params.put("ids", quoteIds.toString());
+        params.put("from", "ICBCTradeCommonPresenter");
         VolleyRequestManager.getInstance().sendEncryptedRequest(Request.Method.POST,
                 ServerUrls.baseApiUrl, RequestSigner.sign(context, params), params, QuotesModelInfo.class,
                 new VolleyRequestManager.RequestCallback<QuotesModelInfo>() {
@@ -171,19 +171,19 @@ public class ICBCTradePresenter extends BasePresenter<FundsPositionView, BaseMod
         sv.showLoading();
         final String tradeToken = ICBCTradeData.getInstance(context.getApplicationContext()).getTradeToken();
 
-        e_2 params = new e_2("trade/tradeCommission");
+        RequestParams params = new RequestParams("trade/tradeCommission");
         if (tradeCode != 1) {
-            params.a("karatEvenFlag", model.karatEvenFlag);
+            params.put("karatEvenFlag", model.karatEvenFlag);
         }
-        params.a("tradeToken", tradeToken);
-        params.a("agreementNo", model.agreementNo);
-        params.a("entrustPrice", model.entrustPrice);
-        params.a("entrustAmount", model.entrustAmount);
+        params.put("tradeToken", tradeToken);
+        params.put("agreementNo", model.agreementNo);
+        params.put("entrustPrice", model.entrustPrice);
+        params.put("entrustAmount", model.entrustAmount);
         if (!TextUtils.isEmpty(PFTradeData.channelKey)) {
-            params.a("orderId", PFTradeData.channelKey);
+            params.put("orderId", PFTradeData.channelKey);
         }
-        params.a("businessWay", model.businessWay);
-        params.a("icbcOrderType", tradeCode + "");
+        params.put("businessWay", model.businessWay);
+        params.put("icbcOrderType", tradeCode + "");
 
         Logger.logDebug(model.entrustPrice + "");
 
@@ -237,8 +237,8 @@ public class ICBCTradePresenter extends BasePresenter<FundsPositionView, BaseMod
         if (dv == null) {
             return;
         }
-        e_2 params = new e_2("TimeChartExtention");
-        params.a("", qId);
+        RequestParams params = new RequestParams("TimeChartExtention");
+        params.put("", qId);
 
         VolleyRequestManager.getInstance().sendEncryptedRequest(Request.Method.POST,
                 ServerUrls.baseApiUrl, RequestSigner.sign(context, params), params, PFTradeDeferAndVolModuleInfo.class,
@@ -274,9 +274,9 @@ public class ICBCTradePresenter extends BasePresenter<FundsPositionView, BaseMod
         if (getView() == null) {
             return;
         }
-        e_2 params = new e_2("trade/personalCapital");
+        RequestParams params = new RequestParams("trade/personalCapital");
         final String tradeToken = ICBCTradeData.getInstance(context).getTradeToken();
-        params.a("tradeToken", tradeToken);
+        params.put("tradeToken", tradeToken);
 
         VolleyRequestManager.getInstance().sendBankRequest(Request.Method.POST, ServerUrls.ghTradeApiUrl,
                 RequestSigner.sign(context, params), params, PFTradeHomeMineModuleInfo.class,
@@ -466,21 +466,21 @@ public class ICBCTradePresenter extends BasePresenter<FundsPositionView, BaseMod
         lv.showSettingWarning(null);
 
         final String tradeToken = ICBCTradeData.getInstance(context).getTradeToken();
-        e_2 params = new e_2("trade/setRiskRule");
-        params.a("tradeToken", tradeToken);
+        RequestParams params = new RequestParams("trade/setRiskRule");
+        params.put("tradeToken", tradeToken);
 
-        params.a("agreementNo", model.agreementNo);
-        params.a("businessWay", model.businessWay);
+        params.put("agreementNo", model.agreementNo);
+        params.put("businessWay", model.businessWay);
 
-        params.a("profit", model.profit);
-        params.a("loss", model.loss);
+        params.put("profit", model.profit);
+        params.put("loss", model.loss);
 
-        params.a("volume", model.volume);
-        params.a("isFloat", model.isFloat);
-        params.a("isAlwaysValid", model.isAlwaysValid);
+        params.put("volume", model.volume);
+        params.put("isFloat", model.isFloat);
+        params.put("isAlwaysValid", model.isAlwaysValid);
 
         if (model.floatValue != 0) {
-            params.a("floatNum", model.floatValue + "");
+            params.put("floatNum", model.floatValue + "");
         }
         final String alwaysValid = model.isAlwaysValid;
         VolleyRequestManager.getInstance().sendBankRequest(Request.Method.GET, ServerUrls.ghTradeApiUrl,
@@ -530,9 +530,9 @@ public class ICBCTradePresenter extends BasePresenter<FundsPositionView, BaseMod
 
         String access = UserData.getInstance(context.getApplicationContext()).getUserBean().accessToken;
 
-        e_2 params = new e_2("trade/undoRiskRule");
-        params.a("accessToken", access);
-        params.a("ruleId", rid);
+        RequestParams params = new RequestParams("trade/undoRiskRule");
+        params.put("accessToken", access);
+        params.put("ruleId", rid);
 
         VolleyRequestManager.getInstance().sendBankRequest(Request.Method.GET, ServerUrls.ghTradeApiUrl,
                 RequestSigner.sign(context, params), params, BaseRespModel.class,
@@ -577,11 +577,11 @@ public class ICBCTradePresenter extends BasePresenter<FundsPositionView, BaseMod
         }
         av.onLoadStart();
 
-        e_2 params = new e_2("trade/commissionRevocation");
+        RequestParams params = new RequestParams("trade/commissionRevocation");
         final String token = ICBCTradeData.getInstance(context).getTradeToken();
-        params.a("tradeToken", token);
-        params.a("entrustNo", entrustNo);
-        params.a("orderType", orderType);
+        params.put("tradeToken", token);
+        params.put("entrustNo", entrustNo);
+        params.put("orderType", orderType);
 
         VolleyRequestManager.getInstance().sendBankRequest(Request.Method.POST, ServerUrls.ghTradeApiUrl,
                 RequestSigner.sign(context, params), params, PFTradeAbortResponseModuleInfo.class,
@@ -626,16 +626,16 @@ public class ICBCTradePresenter extends BasePresenter<FundsPositionView, BaseMod
             return;
         }
         av.setAbortLoading(refresh);
-        e_2 params = new e_2("trade/commissionQuery");
-        params.a("queryType", String.valueOf(0));
-        params.a("queryFlag", String.valueOf(queryFlag));
-        params.a("pagingOrderNo", pagingOrderNo);
+        RequestParams params = new RequestParams("trade/commissionQuery");
+        params.put("queryType", String.valueOf(0));
+        params.put("queryFlag", String.valueOf(queryFlag));
+        params.put("pagingOrderNo", pagingOrderNo);
 
         final String token = ICBCTradeData.getInstance(context).getTradeToken();
-        params.a("tradeDate", tradeDate);
-        params.a("declareTime", declareTime);
-        params.a("tradeToken", token);
-        params.a("orderType", String.valueOf(orderType));
+        params.put("tradeDate", tradeDate);
+        params.put("declareTime", declareTime);
+        params.put("tradeToken", token);
+        params.put("orderType", String.valueOf(orderType));
 
         VolleyRequestManager.getInstance().sendBankRequest(Request.Method.POST, ServerUrls.ghTradeApiUrl,
                 RequestSigner.sign(context, params), params, PFTradeHomeAbortModuleInfo.class,
@@ -678,9 +678,9 @@ public class ICBCTradePresenter extends BasePresenter<FundsPositionView, BaseMod
         if (tv == null) {
             return;
         }
-        e_2 quotesParams = new e_2("TimeChartV4");
-        quotesParams.a("", qid);
-        quotesParams.a("type", "1");
+        RequestParams quotesParams = new RequestParams("TimeChartV4");
+        quotesParams.put("", qid);
+        quotesParams.put("type", "1");
         VolleyRequestManager.getInstance().sendEncryptedRequest(Request.Method.POST,
                 ServerUrls.baseApiUrl, RequestSigner.sign(context, quotesParams), quotesParams, TimeChartModuleInfo.class,
                 new VolleyRequestManager.RequestCallback<TimeChartModuleInfo>() {
@@ -751,8 +751,8 @@ public class ICBCTradePresenter extends BasePresenter<FundsPositionView, BaseMod
         if (qv == null) {
             return;
         }
-        e_2 quoteDetailParams = new e_2("GetQuotesDetail");
-        quoteDetailParams.a("", quoteId);
+        RequestParams quoteDetailParams = new RequestParams("GetQuotesDetail");
+        quoteDetailParams.put("", quoteId);
         //请求接口
         VolleyRequestManager.getInstance().sendEncryptedRequest(Request.Method.POST,
                 ServerUrls.baseApiUrl, RequestSigner.sign(context, quoteDetailParams), quoteDetailParams,
@@ -792,9 +792,9 @@ public class ICBCTradePresenter extends BasePresenter<FundsPositionView, BaseMod
         s.setRefreshing(refresh);
         final String tradeToken = ICBCTradeData.getInstance(context.getApplicationContext()).getTradeToken();
 
-        e_2 params = new e_2("trade/storageQuery");
-        params.a("queryFlag", String.valueOf(1));
-        params.a("tradeToken", tradeToken);
+        RequestParams params = new RequestParams("trade/storageQuery");
+        params.put("queryFlag", String.valueOf(1));
+        params.put("tradeToken", tradeToken);
 
         VolleyRequestManager.getInstance().sendBankRequest(Request.Method.POST, ServerUrls.ghTradeApiUrl,
                 RequestSigner.sign(context, params), params, ICBCQueryStorageModuleInfo.class,
@@ -858,9 +858,9 @@ public class ICBCTradePresenter extends BasePresenter<FundsPositionView, BaseMod
     }
 
     public void queryNeedUploadId(String goldNum) {
-        e_2 params = new e_2("account/isNeedToAddImage");
-        params.a("goldNum", goldNum);
-        params.a("accessToken", AccountManager.getInstance().getAccessToken());
+        RequestParams params = new RequestParams("account/isNeedToAddImage");
+        params.put("goldNum", goldNum);
+        params.put("accessToken", AccountManager.getInstance().getAccessToken());
         VolleyRequestManager.getInstance()
                 .sendBankRequest(Request.Method.GET, ServerUrls.ghTradeApiUrl,
                         RequestSigner.sign(context, params), params, ICBCNeedUploadIDInfo.class,

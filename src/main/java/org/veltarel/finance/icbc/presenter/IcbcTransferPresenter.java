@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BasePresenter;
 
 import org.ellalix.utils.AppUtils;
@@ -36,12 +36,12 @@ public class IcbcTransferPresenter extends BasePresenter<WithdrawCashView, Trans
         if (getView() != null) {
             getView().showLoading();
         }
-        final e_2 params = new e_2("account/remitOutBank");
-        params.a("amount", amount);
+        final RequestParams params = new RequestParams("account/remitOutBank");
+        params.put("amount", amount);
         // The token is resolved once and captured, so the 1006 branch caches the same token that
         // was sent with the request.
         final String token = ICBCTradeData.getInstance(context).getTradeTokenByKey(tradeToken);
-        params.a("tradeToken", token);
+        params.put("tradeToken", token);
         // RequestSigner.sign runs only after both fields are set on params, so it sees the complete
         // parameters.
         VolleyRequestManager.getInstance().sendBankRequest(Request.Method.POST, ServerUrls.ghTradeApiUrl, RequestSigner.sign(context, params),
@@ -93,9 +93,9 @@ public class IcbcTransferPresenter extends BasePresenter<WithdrawCashView, Trans
     public void bindBranch(final String tradeToken) {
         // Sent as GET with a 5-second timeout (5 * 1000 ms). Messages go out as toasts rather than
         // through the view.
-        e_2 params = new e_2("account/transBranchBinding");
+        RequestParams params = new RequestParams("account/transBranchBinding");
         final String token = ICBCTradeData.getInstance(context).getTradeTokenByKey(tradeToken);
-        params.a("tradeToken", token);
+        params.put("tradeToken", token);
         VolleyRequestManager.getInstance().sendBankRequestWithTimeout(Request.Method.GET, ServerUrls.ghTradeApiUrl, RequestSigner.sign(context, params),
                 params, ICBCtransBranchBindingModule.class, new VolleyRequestManager.RequestCallback<ICBCtransBranchBindingModule>() {
                     @Override
@@ -144,8 +144,8 @@ public class IcbcTransferPresenter extends BasePresenter<WithdrawCashView, Trans
     public void bindMedium(String branchBindingId, final String mediumId) {
         // Only branchBindingId is sent. mediumId never leaves the device and is handed back
         // unchanged to showMarkBindResult. No loading indicator is toggled here.
-        e_2 params = new e_2("account/markBindMedium");
-        params.a("branchBindingId", branchBindingId);
+        RequestParams params = new RequestParams("account/markBindMedium");
+        params.put("branchBindingId", branchBindingId);
         VolleyRequestManager.getInstance().sendBankRequest(Request.Method.POST, ServerUrls.ghTradeApiUrl, RequestSigner.sign(context, params),
                 params, ICBCMarkBindMediumModule.class, new VolleyRequestManager.RequestCallback<ICBCMarkBindMediumModule>() {
                     @Override

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BasePresenter;
 
 import org.ellalix.utils.AppUtils;
@@ -33,10 +33,10 @@ public class PersonalCapitalPresenter extends BasePresenter<TradeHomeTransferVie
             getView().showLoading();
         }
 
-        e_2 params = new e_2("trade/personalCapital");
+        RequestParams params = new RequestParams("trade/personalCapital");
         // Captured when the request is built. The 1006 branch caches this same token.
         final String tradeToken = ICBCTradeData.getInstance(context).getTradeToken();
-        params.a("tradeToken", tradeToken);
+        params.put("tradeToken", tradeToken);
         VolleyRequestManager.getInstance().sendBankRequest(Request.Method.POST,
                 ServerUrls.ghTradeApiUrl, RequestSigner.sign(context, params),
                 params, ICBCTradeHomeTransferInfo.class,

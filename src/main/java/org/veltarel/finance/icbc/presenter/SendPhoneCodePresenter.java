@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BasePresenter;
 
 import org.ellalix.log.Logger;
@@ -34,14 +34,14 @@ public class SendPhoneCodePresenter extends BasePresenter<MessageView, ICBCTrade
      * than "1" and "2" get no view update.
      */
     public void sendPhoneCode(String idCard, final String actionMark, final String goldenNum, String phoneCode) {
-        e_2 params = new e_2("sendTDPhoneCode");
+        RequestParams params = new RequestParams("sendTDPhoneCode");
         // IDCard is left out entirely when null or empty, rather than sent blank.
         if (!TextUtils.isEmpty(idCard)) {
-            params.a("IDCard", idCard);
+            params.put("IDCard", idCard);
         }
-        params.a("actionMark", actionMark);
-        params.a("goldenNum", goldenNum);
-        params.a("phoneCode", phoneCode);
+        params.put("actionMark", actionMark);
+        params.put("goldenNum", goldenNum);
+        params.put("phoneCode", phoneCode);
         VolleyRequestManager.getInstance().sendBankRequest(
                 Request.Method.POST, ServerUrls.ghTradeTdUrl,
                 RequestSigner.sign(context.getApplicationContext(), params), params,

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BasePresenter;
 
 import org.veltarel.finance.R;
@@ -44,16 +44,16 @@ public class TodayOrderPresenter extends BasePresenter<TodayQueryView, ICBCQuery
 
         // nowTime is today's date as eight digits (year, month, day) taken from the device clock,
         // so the range follows the device date.
-        e_2 params = new e_2("trade/bargainQuery");
-        params.a("queryType", "0");
-        params.a("beginDate", nowTime);
-        params.a("orderType", qty);
-        params.a("endDate", nowTime);
-        params.a("queryFlag", queryFlag);
-        params.a("pagingOrderNo", pagingOrderNo);
-        params.a("matchNo", matchNo);
-        params.a("pagingDate", pagingDate);
-        params.a("tradeToken", tradeToken);
+        RequestParams params = new RequestParams("trade/bargainQuery");
+        params.put("queryType", "0");
+        params.put("beginDate", nowTime);
+        params.put("orderType", qty);
+        params.put("endDate", nowTime);
+        params.put("queryFlag", queryFlag);
+        params.put("pagingOrderNo", pagingOrderNo);
+        params.put("matchNo", matchNo);
+        params.put("pagingDate", pagingDate);
+        params.put("tradeToken", tradeToken);
 
         VolleyRequestManager.getInstance().sendBankRequest(Request.Method.POST,
                 ServerUrls.ghTradeApiUrl, RequestSigner.sign(context, params),

@@ -35,13 +35,13 @@ public class TransferHistoryDetailPresenter extends BasePresenter<TransferHistor
      */
     public void queryTransferHistoryDetail(final boolean refresh, String beginDate,
                                            String endDate, String pageOrderNo, String tradeDate) {
-        com.android.volley.a.e_2 requestParams =new com.android.volley.a.e_2("trade/historyDetailQuery");
-        requestParams.a("beginDate", beginDate);
-        requestParams.a("endDate", endDate);
-        requestParams.a("pageOrderNo", pageOrderNo);
+        com.android.volley.a.RequestParams requestParams =new com.android.volley.a.RequestParams("trade/historyDetailQuery");
+        requestParams.put("beginDate", beginDate);
+        requestParams.put("endDate", endDate);
+        requestParams.put("pageOrderNo", pageOrderNo);
         final String tradeToken = ICBCTradeData.getInstance(context).getTradeToken();
-        requestParams.a("tradeToken", tradeToken);
-        requestParams.a("tradeDate", tradeDate);
+        requestParams.put("tradeToken", tradeToken);
+        requestParams.put("tradeDate", tradeDate);
         // Loading is hidden, not shown, before the request goes out.
         if (getView() != null) {
             getView().hideLoading();

@@ -3,7 +3,7 @@ package org.veltarel.finance.icbc.presenter;
 import android.content.Context;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BasePresenter;
 
 import org.ellalix.utils.AppUtils;
@@ -34,15 +34,15 @@ public class TransferHistoryQueryPresenter extends BasePresenter<TransferHistory
      * callback and handed back unchanged to showHistoryResult.
      */
     public void queryTransferHistory(final boolean refresh, String beginDate, String endDate, String queryFlag, String pagingDate) {
-        e_2 requestParams = new com.android.volley.a.e_2("trade/fundBillQuery");
-        requestParams.a("beginDate", beginDate);
-        requestParams.a("endDate", endDate);
-        requestParams.a("queryFlag", queryFlag);
+        RequestParams requestParams = new com.android.volley.a.RequestParams("trade/fundBillQuery");
+        requestParams.put("beginDate", beginDate);
+        requestParams.put("endDate", endDate);
+        requestParams.put("queryFlag", queryFlag);
         // The token is read once and captured, so a status 1006 reply caches the token this
         // request actually carried.
         final String tradeToken = ICBCTradeData.getInstance(context).getTradeToken();
-        requestParams.a("tradeToken", tradeToken);
-        requestParams.a("pagingDate", pagingDate);
+        requestParams.put("tradeToken", tradeToken);
+        requestParams.put("pagingDate", pagingDate);
         if (getView() != null) {
             getView().showLoading();
         }

@@ -3,7 +3,7 @@ package org.veltarel.finance.icbc.presenter;
 import android.content.Context;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BasePresenter;
 
 import org.ellalix.utils.AppUtils;
@@ -29,17 +29,17 @@ public class TransferQueryPresenter extends BasePresenter<TransferQueryView, ICB
      * supplied by the caller.
      */
     public void queryTransferDetail(final boolean refresh, String pageOrderNo, String tradeDate) {
-        e_2 requestParams = new com.android.volley.a.e_2("trade/historyDetailQuery");
+        RequestParams requestParams = new com.android.volley.a.RequestParams("trade/historyDetailQuery");
         // 以本地当天日期作为查询起止日期
         final String today = RequestSigner.formatTime(System.currentTimeMillis(), "yyyyMMdd");
         // The same yyyyMMdd string from the device clock is sent as both beginDate and endDate, so
         // the range always covers a single day.
-        requestParams.a("beginDate", today);
-        requestParams.a("endDate", today);
-        requestParams.a("pageOrderNo", pageOrderNo);
-        requestParams.a("tradeDate", tradeDate);
+        requestParams.put("beginDate", today);
+        requestParams.put("endDate", today);
+        requestParams.put("pageOrderNo", pageOrderNo);
+        requestParams.put("tradeDate", tradeDate);
         final String tradeToken = ICBCTradeData.getInstance(context).getTradeToken();
-        requestParams.a("tradeToken", tradeToken);
+        requestParams.put("tradeToken", tradeToken);
         // Loading is hidden before sending.
         if (getView() != null) {
             getView().hideLoading();

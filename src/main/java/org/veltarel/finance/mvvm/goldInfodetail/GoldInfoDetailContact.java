@@ -2,7 +2,7 @@ package org.veltarel.finance.mvvm.goldInfodetail;
 
 import android.content.Context;
 
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvvm.MvvmBaseModel;
 import com.welnolin.finance.mvvm.MvvmBaseView;
 import com.welnolin.finance.mvvm.MvvmBaseViewModel;
@@ -24,7 +24,7 @@ public interface GoldInfoDetailContact {
         /**
          * 加载信息流列表
          */
-        public abstract void loadData(Context context, e_2 requestParams);
+        public abstract void loadData(Context context, RequestParams requestParams);
     }
     interface GoldInfoDetailView extends MvvmBaseView {
 

@@ -3,7 +3,7 @@ package org.veltarel.finance.mvvm.goldInfodetail;
 import android.content.Context;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 
 import org.veltarel.finance.common.ServerUrls;
 import org.veltarel.finance.network.VolleyRequestManager;
@@ -16,7 +16,7 @@ import org.veltarel.finance.util.RequestSigner;
 
 public class GoldInfoDetailModel extends GoldInfoDetailContact.Model {
     @Override
-    public void loadData(Context context, e_2 requestParams) {
+    public void loadData(Context context, RequestParams requestParams) {
         // The signed parameters built by RequestSigner go along with the raw requestParams. The
         // casts assume every response parses into GoldInfoDetailModelInfo.
         VolleyRequestManager.getInstance().request(0, ServerUrls.quoteClientUrl,

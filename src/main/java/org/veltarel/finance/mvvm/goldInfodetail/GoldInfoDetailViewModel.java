@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 
 import java.util.List;
 
@@ -135,9 +135,9 @@ public class GoldInfoDetailViewModel extends GoldInfoDetailContact.ViewModel {
                 loadMode = 1;//上拉加载
             }
         }
-        e_2 params = new e_2("GoldInfo");
-        params.a("accessToken", UserData.getInstance(context).getUserBean().accessToken);
-        params.a("less", less);
+        RequestParams params = new RequestParams("GoldInfo");
+        params.put("accessToken", UserData.getInstance(context).getUserBean().accessToken);
+        params.put("less", less);
         getModel().loadData(context, params);
     }
 

@@ -18,7 +18,7 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 
 import de.greenrobot.event.EventBus;
 
@@ -172,7 +172,7 @@ public class SettingSafeCodeActivity extends AbstractActivity {
         }
         String tradeToken = "";
         String channelId = "";
-        e_2 rp = new e_2("setTDPassword");
+        RequestParams rp = new RequestParams("setTDPassword");
         // The token key is the channel prefix plus goldNum, for example "sge_123" for channel 1
         // with goldNum "123". Any other channel leaves both tradeToken and channelId empty.
         if (dealChannelType == 1) {
@@ -184,17 +184,17 @@ public class SettingSafeCodeActivity extends AbstractActivity {
                     "icbc_" + goldNum);
             channelId = "2";
         }
-        rp.a("tradeToken", tradeToken);
-        rp.a("goldenNum", goldNum);
-        rp.a("phoneCode", phoneCode);
-        rp.a("password", psw);
-        rp.a("channelId", channelId);
-        rp.a("channelToken",
+        rp.put("tradeToken", tradeToken);
+        rp.put("goldenNum", goldNum);
+        rp.put("phoneCode", phoneCode);
+        rp.put("password", psw);
+        rp.put("channelId", channelId);
+        rp.put("channelToken",
                 UserData.getInstance(context).getUserBean().accessToken);
         String account = UserData.getInstance(getApplicationContext()).getAccountByH5Info();
         // securityToken is added only when a stored H5 account value exists.
         if (!TextUtils.isEmpty(account)) {
-            rp.a("securityToken", account);
+            rp.put("securityToken", account);
         }
         VolleyRequestManager.getInstance().sendBankRequest(
                 1,

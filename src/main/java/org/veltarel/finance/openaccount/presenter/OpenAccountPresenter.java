@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BasePresenter;
 
 import org.ellalix.utils.AppUtils;
@@ -46,10 +46,10 @@ public class OpenAccountPresenter extends BasePresenter<OpenAccountView, GoldenN
         }
         // The request carries the user's access token, the channel id and the golden number, and
         // is signed before sending.
-        e_2 params = new e_2("getGoldenNumStatus");
-        params.a("channelToken", UserData.getInstance(context).getUserBean().accessToken);
-        params.a("channelId", channelId);
-        params.a("goldenNum", goldenNum);
+        RequestParams params = new RequestParams("getGoldenNumStatus");
+        params.put("channelToken", UserData.getInstance(context).getUserBean().accessToken);
+        params.put("channelId", channelId);
+        params.put("goldenNum", goldenNum);
         VolleyRequestManager.getInstance().sendBankRequest(0, ChannelUtils.getChannelName(channelType),
                 RequestSigner.sign(context, params), params, GoldenNumStatusModel.class, new VolleyRequestManager.RequestCallback<GoldenNumStatusModel>() {
                     @Override

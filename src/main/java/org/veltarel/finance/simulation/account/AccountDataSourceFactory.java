@@ -2,7 +2,7 @@ package org.veltarel.finance.simulation.account;
 
 import android.content.Context;
 
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,8 +57,8 @@ public class AccountDataSourceFactory {
     public static class NetworkAccountDataSource extends AccountDataSource {
         @Override
         public void queryAccountStatus(Context context, String accessToken, ResponseCallback<SLAccountState> callback) {
-            e_2 params = new e_2("account/accountStatusQuery");
-            params.a("accessToken", accessToken);
+            RequestParams params = new RequestParams("account/accountStatusQuery");
+            params.put("accessToken", accessToken);
             // Signed over the same params object that is sent, so every field must be added before
             // signing.
             VolleyRequestManager.getInstance().sendEncryptedRequest(1, ApiUrls.mockServerUrl, RequestSigner.sign(context, params)
@@ -67,9 +67,9 @@ public class AccountDataSourceFactory {
 
         @Override
         public void searchQuotes(Context context, String code, String search, ResponseCallback<SLSearchWordsInfo> callback) {
-            e_2 params = new e_2("queryQuoteConfig");
-            params.a("code", code);
-            params.a("search", search);
+            RequestParams params = new RequestParams("queryQuoteConfig");
+            params.put("code", code);
+            params.put("search", search);
             Logger.logVerbose("TestSearch", "===searchContent: " + search + "===codeKind: " + code);
             VolleyRequestManager.getInstance().sendEncryptedRequest(1, ServerUrls.clusteringSearchUrl, RequestSigner.sign(context, params)
                     , params, SLSearchWordsInfo.class, callback);

@@ -5,7 +5,7 @@ import android.app.AlertDialog;
 import android.view.View;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BaseRespModel;
 
 import org.ellalix.widget.DialogHelper;
@@ -113,8 +113,8 @@ public class AccountOpener {
     }
 
     private void requestOpenAccount() {
-        e_2 params = new e_2("account/openAccount");
-        params.a("accessToken", UserData.getInstance(activity).getAccessToken());
+        RequestParams params = new RequestParams("account/openAccount");
+        params.put("accessToken", UserData.getInstance(activity).getAccessToken());
 
         // The request is signed over the same params object it sends, so every field must be added
         // before signing.

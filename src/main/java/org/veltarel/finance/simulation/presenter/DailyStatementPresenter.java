@@ -3,7 +3,7 @@ package org.veltarel.finance.simulation.presenter;
 import android.content.Context;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BasePresenter;
 
 import org.veltarel.finance.common.data.UserData;
@@ -33,10 +33,10 @@ public class DailyStatementPresenter extends
         // supplies it, with no formatting or checking here.
         String token = UserData.getInstance(context).getAccessToken();
 
-        e_2 params = new e_2("query/dailyStatement");
-        params.a("accessToken", token);
-        params.a("exchangeCode", exchangeCode);
-        params.a("date", date);
+        RequestParams params = new RequestParams("query/dailyStatement");
+        params.put("accessToken", token);
+        params.put("exchangeCode", exchangeCode);
+        params.put("date", date);
 
         VolleyRequestManager.getInstance().sendEncryptedRequest(1, ApiUrls.mockServerUrl, RequestSigner.sign(context, params), params, SLDiurnalKnotModuleInfo.class, new ResponseCallback<SLDiurnalKnotModuleInfo>(context) {
             @Override

@@ -3,7 +3,7 @@ package org.veltarel.finance.simulation.presenter;
 import android.content.Context;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BasePresenter;
 
 import org.veltarel.finance.R;
@@ -45,15 +45,15 @@ public class DealQueryPresenter extends BasePresenter<SLQueryTodayView, SLQueryT
         getView().setRefreshing(needShowLoadMore);
         String token = UserData.getInstance(context).getAccessToken();
 
-        e_2 paramsToday = new e_2("query/bargainQuery");
-        paramsToday.a("accessToken", token);
-        paramsToday.a("queryType", queryType + "");
-        paramsToday.a("exchangeCode", exchangeCode);
-        paramsToday.a("lastId", lastId);
+        RequestParams paramsToday = new RequestParams("query/bargainQuery");
+        paramsToday.put("accessToken", token);
+        paramsToday.put("queryType", queryType + "");
+        paramsToday.put("exchangeCode", exchangeCode);
+        paramsToday.put("lastId", lastId);
         // The date range is attached only for queryType 1. Any other type sends no dates at all.
         if (queryType == 1) {
-            paramsToday.a("startDate", startDate);
-            paramsToday.a("endDate", endDate);
+            paramsToday.put("startDate", startDate);
+            paramsToday.put("endDate", endDate);
         }
 
         VolleyRequestManager.getInstance().sendEncryptedRequest(1, ApiUrls.mockServerUrl, RequestSigner.sign(context, paramsToday), paramsToday, SLQueryTodaySuccessModuleInfo.class, new ResponseCallback<SLQueryTodaySuccessModuleInfo>(context) {

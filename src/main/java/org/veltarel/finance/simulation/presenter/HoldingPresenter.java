@@ -3,7 +3,7 @@ package org.veltarel.finance.simulation.presenter;
 import android.content.Context;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BasePresenter;
 import com.welnolin.finance.mvp.BaseRespModel;
 
@@ -32,11 +32,11 @@ public class HoldingPresenter extends BasePresenter<SLTradeHomePositionView, Bas
 
         // Uses the same endpoint as PositionPresenter, narrowed by qid and tradeWay. Only the
         // first returned quote is shown.
-        e_2 requestParams = new e_2("query/possess");
-        requestParams.a("accessToken", UserData.getInstance(context).getAccessToken());
-        requestParams.a("exchangeCode", exchangeCode);
-        requestParams.a("qid", qid);
-        requestParams.a("tradeWay", tradeWay);
+        RequestParams requestParams = new RequestParams("query/possess");
+        requestParams.put("accessToken", UserData.getInstance(context).getAccessToken());
+        requestParams.put("exchangeCode", exchangeCode);
+        requestParams.put("qid", qid);
+        requestParams.put("tradeWay", tradeWay);
 
         VolleyRequestManager.getInstance().sendEncryptedRequest(1, ApiUrls.mockServerUrl, RequestSigner.sign(context, requestParams), requestParams, SLTradeHomeMineModuleInfo.class, new ResponseCallback<SLTradeHomeMineModuleInfo>(context) {
             @Override

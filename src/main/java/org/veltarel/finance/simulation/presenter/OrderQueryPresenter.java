@@ -3,7 +3,7 @@ package org.veltarel.finance.simulation.presenter;
 import android.content.Context;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BasePresenter;
 
 import org.veltarel.finance.R;
@@ -47,13 +47,13 @@ public class OrderQueryPresenter extends
         // again to showError.
         getView().setRefreshing(needShowLoadMore);
 
-        e_2 params = new e_2("query/commissionOrderQuery");
-        params.a("accessToken", UserData.getInstance(context).getAccessToken());
-        params.a("exchangeCode", exchangeCode);
-        params.a("lastId", lastId);
-        params.a("queryType", "1");
-        params.a("startDate", startDate);
-        params.a("endDate", endDate);
+        RequestParams params = new RequestParams("query/commissionOrderQuery");
+        params.put("accessToken", UserData.getInstance(context).getAccessToken());
+        params.put("exchangeCode", exchangeCode);
+        params.put("lastId", lastId);
+        params.put("queryType", "1");
+        params.put("startDate", startDate);
+        params.put("endDate", endDate);
 
         VolleyRequestManager.getInstance().sendEncryptedRequest(1, ApiUrls.mockServerUrl, RequestSigner.sign(context, params), params, SLTradeHomeAbortModuleInfo.class, new ResponseCallback<SLTradeHomeAbortModuleInfo>(context) {
             @Override

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.SparseArray;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BasePresenter;
 import com.welnolin.finance.mvp.BaseRespModel;
 
@@ -43,8 +43,8 @@ public class SLQuoteDetailPresenter extends BasePresenter<SLQuoteDetailView, Bas
      * RequestSigner.getErrorMessage().
      */
     public void loadQuoteDetail(String id) {
-        e_2 params = new e_2("GetQuotesDetail");
-        params.a("id", id);
+        RequestParams params = new RequestParams("GetQuotesDetail");
+        params.put("id", id);
         VolleyRequestManager.getInstance()
                 .sendRequest(1, ServerUrls.baseApiUrl, RequestSigner.sign(context, params), params, GetQuotesDetailModuleInfo.class,
                 new VolleyRequestManager.RequestCallback() {
@@ -99,9 +99,9 @@ public class SLQuoteDetailPresenter extends BasePresenter<SLQuoteDetailView, Bas
      * nothing.
      */
     public void loadTimeChart(String qid) {
-        e_2 params = new e_2("TimeChartV4");
-        params.a("qid", qid);
-        params.a("type", "1");
+        RequestParams params = new RequestParams("TimeChartV4");
+        params.put("qid", qid);
+        params.put("type", "1");
         VolleyRequestManager.getInstance()
                 .sendRequest(1, ServerUrls.baseApiUrl, RequestSigner.sign(context, params), params, TimeChartModuleInfo.class,
                 new VolleyRequestManager.RequestCallback() {
@@ -202,8 +202,8 @@ public class SLQuoteDetailPresenter extends BasePresenter<SLQuoteDetailView, Bas
      * does nothing.
      */
     public void loadTimeChartExtension(String qid) {
-        e_2 params = new e_2("TimeChartExtention");
-        params.a("qid", qid);
+        RequestParams params = new RequestParams("TimeChartExtention");
+        params.put("qid", qid);
         VolleyRequestManager.getInstance()
                 .sendRequest(1, ServerUrls.baseApiUrl, RequestSigner.sign(context, params), params, PFTradeDeferAndVolModuleInfo.class,
                 new VolleyRequestManager.RequestCallback() {
@@ -255,9 +255,9 @@ public class SLQuoteDetailPresenter extends BasePresenter<SLQuoteDetailView, Bas
      * The trade record goes to the view as received, with no status or null check.
      */
     public void loadRealTimeQuote(String qid) {
-        e_2 params = new e_2("GetRealTimeQuote");
-        params.a("qid", qid);
-        params.a("id", "0");
+        RequestParams params = new RequestParams("GetRealTimeQuote");
+        params.put("qid", qid);
+        params.put("id", "0");
         VolleyRequestManager.getInstance()
                 .sendRequest(1, ServerUrls.baseApiUrl, RequestSigner.sign(context, params), params, TradeRecordInfo.class,
                 new VolleyRequestManager.RequestCallback() {
@@ -295,9 +295,9 @@ public class SLQuoteDetailPresenter extends BasePresenter<SLQuoteDetailView, Bas
      * 获取报价配置
      */
     public void loadQuoteConfig(String qid, String exchangeCode) {
-        e_2 params = new e_2("config/quoteConfig");
-        params.a("qid", qid);
-        params.a("exchangeCode", exchangeCode);
+        RequestParams params = new RequestParams("config/quoteConfig");
+        params.put("qid", qid);
+        params.put("exchangeCode", exchangeCode);
         VolleyRequestManager.getInstance()
                 .sendRequest(1, ApiUrls.mockServerUrl, RequestSigner.sign(context, params), params, SLQuoteConfigModelInfo.class,
                 new ResponseCallback<SLQuoteConfigModelInfo>(context) {
@@ -340,18 +340,18 @@ public class SLQuoteDetailPresenter extends BasePresenter<SLQuoteDetailView, Bas
      */
     public void submitCommission(CommissionOrderRequest request, final StatusView view) {
         view.showLoading();
-        e_2 params = new e_2("trade/commissionTrade");
-        params.a("accessToken", UserData.getInstance(context).getAccessToken());
-        params.a("qid", request.qid);
+        RequestParams params = new RequestParams("trade/commissionTrade");
+        params.put("accessToken", UserData.getInstance(context).getAccessToken());
+        params.put("qid", request.qid);
         // Numeric fields are turned into strings by appending ""; the amount, price and order
         // number are passed as they are.
-        params.a("businessWay", request.businessWay + "");
-        params.a("entrustAmount", request.entrustAmount);
-        params.a("entrustPrice", request.entrustPrice);
-        params.a("karatEvenFlag", request.karatEvenFlag + "");
-        params.a("limitLoss", request.limitLoss + "");
-        params.a("priceType", request.priceType + "");
-        params.a("orderNo", request.orderNo);
+        params.put("businessWay", request.businessWay + "");
+        params.put("entrustAmount", request.entrustAmount);
+        params.put("entrustPrice", request.entrustPrice);
+        params.put("karatEvenFlag", request.karatEvenFlag + "");
+        params.put("limitLoss", request.limitLoss + "");
+        params.put("priceType", request.priceType + "");
+        params.put("orderNo", request.orderNo);
         VolleyRequestManager.getInstance()
                 .sendRequest(1, ApiUrls.mockServerUrl, RequestSigner.sign(context, params), params, BaseRespModel.class,
                 new ResponseCallback<BaseRespModel>(context) {

@@ -3,7 +3,7 @@ package org.veltarel.finance.simulation.presenter;
 import android.content.Context;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BasePresenter;
 import com.welnolin.finance.mvp.BaseRespModel;
 
@@ -58,9 +58,9 @@ public class SLTradeHomePresenter extends BasePresenter<SLTradeHomeMineDetailVie
         if (view == null) {
             return;
         }
-        e_2 params = new e_2("GetBatchQuotes");
-        params.a("ids", ids.toString());
-        params.a("from", "SLTreadeHomePresenter");
+        RequestParams params = new RequestParams("GetBatchQuotes");
+        params.put("ids", ids.toString());
+        params.put("from", "SLTreadeHomePresenter");
         VolleyRequestManager.getInstance()
                 .sendRequest(1, ServerUrls.baseApiUrl, RequestSigner.sign(context, params), params, QuotesModelInfo.class,
                 new VolleyRequestManager.RequestCallback() {
@@ -100,9 +100,9 @@ public class SLTradeHomePresenter extends BasePresenter<SLTradeHomeMineDetailVie
         if (getView() == null) {
             return;
         }
-        e_2 params = new e_2("query/possess");
-        params.a("accessToken", UserData.getInstance(context).getAccessToken());
-        params.a("exchangeCode", exchangeCode);
+        RequestParams params = new RequestParams("query/possess");
+        params.put("accessToken", UserData.getInstance(context).getAccessToken());
+        params.put("exchangeCode", exchangeCode);
         VolleyRequestManager.getInstance()
                 .sendRequest(1, ApiUrls.mockServerUrl, RequestSigner.sign(context, params), params, SLTradeHomeMineModuleInfo.class,
                 new ResponseCallback<SLTradeHomeMineModuleInfo>(context) {
@@ -173,11 +173,11 @@ public class SLTradeHomePresenter extends BasePresenter<SLTradeHomeMineDetailVie
         if (view == null) {
             return;
         }
-        e_2 params = new e_2("query/commissionOrderQuery");
-        params.a("accessToken", UserData.getInstance(context).getAccessToken());
-        params.a("exchangeCode", exchangeCode);
-        params.a("lastId", lastId);
-        params.a("queryType", "0");
+        RequestParams params = new RequestParams("query/commissionOrderQuery");
+        params.put("accessToken", UserData.getInstance(context).getAccessToken());
+        params.put("exchangeCode", exchangeCode);
+        params.put("lastId", lastId);
+        params.put("queryType", "0");
         VolleyRequestManager.getInstance()
                 .sendRequest(1, ApiUrls.mockServerUrl, RequestSigner.sign(context, params), params, SLTradeHomeAbortModuleInfo.class,
                 new ResponseCallback<SLTradeHomeAbortModuleInfo>(context) {
@@ -228,9 +228,9 @@ public class SLTradeHomePresenter extends BasePresenter<SLTradeHomeMineDetailVie
             return;
         }
         view.hideLoading();
-        e_2 params = new e_2("trade/commissionRevocation");
-        params.a("accessToken", UserData.getInstance(context).getAccessToken());
-        params.a("orderNo", orderNo);
+        RequestParams params = new RequestParams("trade/commissionRevocation");
+        params.put("accessToken", UserData.getInstance(context).getAccessToken());
+        params.put("orderNo", orderNo);
         VolleyRequestManager.getInstance()
                 .sendRequest(1, ApiUrls.mockServerUrl, RequestSigner.sign(context, params), params, BaseRespModel.class,
                 new ResponseCallback<BaseRespModel>(context) {

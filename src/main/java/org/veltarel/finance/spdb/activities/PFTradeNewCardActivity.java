@@ -24,7 +24,7 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.nineoldandroids.animation.ValueAnimator;
 import com.alnobex.corechart.charts.CandleStickChart;
 import com.alnobex.corechart.components.XAxis;
@@ -576,9 +576,9 @@ public class PFTradeNewCardActivity extends AbstractActivity {
     }
 
     void loadData(boolean showLoading) {
-        final e_2 params = new e_2("trade/accountDetail");
-        params.a("tradeToken", PFTradeData.getInstance(getApplicationContext()).getTradeToken());
-        params.a("days", currentType + "");
+        final RequestParams params = new RequestParams("trade/accountDetail");
+        params.put("tradeToken", PFTradeData.getInstance(getApplicationContext()).getTradeToken());
+        params.put("days", currentType + "");
         // A full load shows the loading view at once. A tab switch (showLoading == false) uses the
         // delayed variant.
         handler.sendEmptyMessage(showLoading ? KDATA_LOADING : KDATA_LOADING1);

@@ -18,7 +18,7 @@ import butterknife.Unbinder;
 import butterknife.OnClick;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 
 import de.greenrobot.event.EventBus;
 
@@ -169,17 +169,17 @@ public class SettingSafeCodeActivity extends AbstractActivity {
         if (!loadingDialog.isShowing()) loadingDialog.show();
         // The securityToken is added only when non-empty. "phoneCode" is passed as received from
         // the intent.
-        e_2 params = new e_2("setTDPassword");
+        RequestParams params = new RequestParams("setTDPassword");
 
-        params.a("goldenNum", PFTradeData.getInstance(appContext).getTdStatus().goldenNum);
-        params.a("phoneCode", phoneCode);
-        params.a("password", safepassword);
-        params.a("channelId", "1");
-        params.a("channelToken", UserData.getInstance(appContext).getUserBean().accessToken);
+        params.put("goldenNum", PFTradeData.getInstance(appContext).getTdStatus().goldenNum);
+        params.put("phoneCode", phoneCode);
+        params.put("password", safepassword);
+        params.put("channelId", "1");
+        params.put("channelToken", UserData.getInstance(appContext).getUserBean().accessToken);
         String securityToken = UserData.getInstance(getApplicationContext())
                 .getAccountByH5Info();
         if (!TextUtils.isEmpty(securityToken)) {
-            params.a("securityToken", securityToken);
+            params.put("securityToken", securityToken);
         }
 
         // Only the main-thread onResponse handles the result. onAsyncResponse reaches an empty

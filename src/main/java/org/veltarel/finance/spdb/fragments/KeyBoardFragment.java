@@ -17,7 +17,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BaseFragment;
 import com.welnolin.finance.mvp.BasePresenter;
 import com.welnolin.finance.mvp.BaseView;
@@ -330,11 +330,11 @@ public class KeyBoardFragment extends BaseFragment<Presenter> implements View.On
 
 
         if (tdStatusModel != null) {
-            e_2 params = new e_2("TDLogin");
-            params.a("accessToken", UserData.getInstance(activity.getApplicationContext()).getAccessToken());
-            params.a("goldenNum", tdStatusModel.goldenNum);
+            RequestParams params = new RequestParams("TDLogin");
+            params.put("accessToken", UserData.getInstance(activity.getApplicationContext()).getAccessToken());
+            params.put("goldenNum", tdStatusModel.goldenNum);
             String password = passwordView.getPassword();
-            params.a("password", password);
+            params.put("password", password);
             // RequestSigner.sign receives params after every field has been added. Any field added
             // later would not be covered by the signature.
             VolleyRequestManager.getInstance().sendBankRequest(

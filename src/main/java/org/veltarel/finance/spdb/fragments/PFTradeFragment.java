@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import butterknife.BindView;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BaseFragment;
 import com.welnolin.finance.mvp.BasePresenter;
 import com.welnolin.finance.mvp.BaseView;
@@ -492,8 +492,8 @@ public class PFTradeFragment extends BaseFragment implements ViewTreeObserver.On
      * other status shows the server's desc.
      */
     private void loadVarietyCategories() {
-        e_2 urlParams = new e_2("trade/categoryQuery");
-        urlParams.a("tradeToken", PFTradeData.getInstance(getActivity()).getTradeToken());
+        RequestParams urlParams = new RequestParams("trade/categoryQuery");
+        urlParams.put("tradeToken", PFTradeData.getInstance(getActivity()).getTradeToken());
         VolleyRequestManager.getInstance().sendLongRequest(0, ServerUrls.tradeApiUrl,
                 RequestSigner.sign(getActivity().getApplicationContext(), urlParams), urlParams,
                 PFTradeVarietyModuleInfo.class, new VolleyRequestManager.RequestCallback() {

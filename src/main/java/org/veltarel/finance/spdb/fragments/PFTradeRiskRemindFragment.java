@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BaseFragment;
 import com.welnolin.finance.mvp.BasePresenter;
 import com.welnolin.finance.mvp.BaseView;
@@ -89,7 +89,7 @@ public class PFTradeRiskRemindFragment extends BaseFragment implements BaseView 
         });
         // The request is sent on every initViews call. The reply can arrive after the activity is
         // gone, which is why handleResponse checks it first.
-        e_2 paramsT = new e_2("trade/riskRuleText");
+        RequestParams paramsT = new RequestParams("trade/riskRuleText");
 
         VolleyRequestManager.getInstance().sendLongRequest(0, ServerUrls.tradeApiUrl,
                 RequestSigner.getRequestParams(getActivity().getApplicationContext(), paramsT), paramsT,

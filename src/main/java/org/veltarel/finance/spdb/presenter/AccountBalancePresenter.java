@@ -13,7 +13,7 @@ import org.veltarel.finance.util.RequestSigner;
 import org.ellalix.utils.AppUtils;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 
 /**
  * Queries the account balance using the stored trade token.
@@ -31,11 +31,11 @@ public class AccountBalancePresenter extends BasePresenter<TradeTransferView, Tr
         if (getView() != null && showLoading)
             getView().showTransferLoading();
 
-        e_2 params = new e_2("trade/queryAcctBalance");
+        RequestParams params = new RequestParams("trade/queryAcctBalance");
         // Captured before sending, so a 1006 reply clears the account stored under the token this
         // request used, even if the stored token changes meanwhile.
         final String tradeToken = PFTradeData.getInstance(context).getTradeToken();
-        params.a("tradeToken", tradeToken);
+        params.put("tradeToken", tradeToken);
         VolleyRequestManager.getInstance().sendLongRequest(0, ServerUrls.tradeApiUrl, RequestSigner.sign(context, params), params, TradeHomeTransferInfo.class, new VolleyRequestManager.RequestCallback<TradeHomeTransferInfo> () {
             @Override
             public void onAsyncResponse(TradeHomeTransferInfo result) {

@@ -13,7 +13,7 @@ import org.veltarel.finance.util.RequestSigner;
 import org.ellalix.utils.AppUtils;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 
 /**
  * Submits a bank-to-market fund transfer using the stored trade token.
@@ -32,15 +32,15 @@ public class BankToMarketPresenter extends BasePresenter<BankToMarketView, Trans
         if (getView() != null)
             getView().showBankToMarketLoading();
 
-        e_2 params = new e_2("trade/spotEntry");
+        RequestParams params = new RequestParams("trade/spotEntry");
         // The same "0" is sent on every call. money is sent unchanged, in whatever format the
         // caller passed.
-        params.a("tranAbbr", "0");
-        params.a("transferAmount", money);
+        params.put("tranAbbr", "0");
+        params.put("transferAmount", money);
         // Captured before sending, so a 1006 reply clears the account stored under the token used
         // for this transfer.
         final String tradeToken = PFTradeData.getInstance(context).getTradeToken();
-        params.a("tradeToken", tradeToken);
+        params.put("tradeToken", tradeToken);
         VolleyRequestManager.getInstance().sendLongRequest(1, ServerUrls.tradeApiUrl, RequestSigner.sign(context, params), params, TransferBankToMarketInfo.class, new VolleyRequestManager.RequestCallback<TransferBankToMarketInfo> () {
             @Override
             public void onAsyncResponse(TransferBankToMarketInfo result) {

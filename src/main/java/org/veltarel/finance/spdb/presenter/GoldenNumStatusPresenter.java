@@ -3,7 +3,7 @@ package org.veltarel.finance.spdb.presenter;
 import android.content.Context;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BasePresenter;
 
 import org.ellalix.utils.AppUtils;
@@ -32,11 +32,11 @@ public class GoldenNumStatusPresenter extends BasePresenter<SwitchView, GoldenNu
      * turns the switch on.
      */
     public void queryGoldenNumStatus(final String goldenNum, String channelToken) {
-        final e_2 params = new e_2("getGoldenNumStatus");
+        final RequestParams params = new RequestParams("getGoldenNumStatus");
 
-        params.a("goldenNum", goldenNum);
-        params.a("channelToken", channelToken);
-        params.a("channelId", "1");
+        params.put("goldenNum", goldenNum);
+        params.put("channelToken", channelToken);
+        params.put("channelId", "1");
 
         VolleyRequestManager requestManager = VolleyRequestManager.getInstance();
         requestManager.sendLongRequest(0,

@@ -3,7 +3,7 @@ package org.veltarel.finance.spdb.presenter;
 import android.content.Context;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BasePresenter;
 
 import org.veltarel.finance.R;
@@ -40,16 +40,16 @@ public class HistoryQueryPresenter extends BasePresenter<TodayQueryView, PFQuery
 
         // The token is read once so that a 1006 clears the same key that was sent.
         final String key = PFTradeData.getInstance(context.getApplicationContext()).getTradeToken();
-        e_2 params = new e_2("trade/bargainQuery");
-        params.a("page", String.valueOf(page));
-        params.a("queryType", "" + queryType);
+        RequestParams params = new RequestParams("trade/bargainQuery");
+        params.put("page", String.valueOf(page));
+        params.put("queryType", "" + queryType);
 
         // Only queryType 1 sends a date range; other types send no dates.
         if (queryType == 1) {
-            params.a("beginDate", beginDate);
-            params.a("endDate", endDate);
+            params.put("beginDate", beginDate);
+            params.put("endDate", endDate);
         }
-        params.a("tradeToken", key);
+        params.put("tradeToken", key);
 
         VolleyRequestManager.getInstance().sendLongRequest(1, ServerUrls.tradeApiUrl, RequestSigner.sign(context, params),
                 params, PFQueryTodaySuccessModuleInfo.class, new VolleyRequestManager.RequestCallback() {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BasePresenter;
 
 import java.util.ArrayList;
@@ -58,8 +58,8 @@ public class IdUploadPresenter extends BasePresenter<UploadIdView, UploadIDInfo>
         getView().showUploadLoading();
 
         String ACCESS_TOKEN = UserData.getInstance(context).getUserBean().accessToken;
-        e_2 params = new e_2("/mediaUpload");
-        params.a("accessToken", ACCESS_TOKEN);
+        RequestParams params = new RequestParams("/mediaUpload");
+        params.put("accessToken", ACCESS_TOKEN);
         // The signature is computed over params holding only the access token. The image parts are
         // added afterwards and are not part of it.
         Map<String, String> map = RequestSigner.sign(context, params);

@@ -7,8 +7,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.a_2;
-import com.android.volley.a.e_2;
+import com.android.volley.a.Base64Coder;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BasePresenter;
 import com.welnolin.finance.mvp.BaseRespModel;
 import com.veltarel.account.AccountManager;
@@ -55,8 +55,8 @@ public class ImageUploadPresenter extends BasePresenter<ChannelBindView, BaseRes
                 // If either file fails to load or encode, the view gets onBindEnd and no request
                 // is sent.
                 try {
-                    frontBase64 = a_2.a(compressFile(frontPath));
-                    backBase64 = a_2.a(compressFile(backPath));
+                    frontBase64 = Base64Coder.encode(compressFile(frontPath));
+                    backBase64 = Base64Coder.encode(compressFile(backPath));
                 } catch (Exception e) {
                     e.printStackTrace();
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -71,17 +71,17 @@ public class ImageUploadPresenter extends BasePresenter<ChannelBindView, BaseRes
                 }
 
                 // Volley method 1 is POST; the request is signed and sent on the ICBC channel.
-                e_2 params = new e_2("account/uploadUserImage");
-                params.a("accessToken", AccountManager.getInstance().getAccessToken());
+                RequestParams params = new RequestParams("account/uploadUserImage");
+                params.put("accessToken", AccountManager.getInstance().getAccessToken());
                 try {
-                    params.a("frontImg", URLEncoder.encode(frontBase64, "utf-8"));
-                    params.a("backImg", URLEncoder.encode(backBase64, "utf-8"));
+                    params.put("frontImg", URLEncoder.encode(frontBase64, "utf-8"));
+                    params.put("backImg", URLEncoder.encode(backBase64, "utf-8"));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                params.a("frontImgType", "03");
-                params.a("backImgType", "03");
-                params.a("goldNum", ICBCTradeData.getInstance(context).getTdStatus().goldenNum);
+                params.put("frontImgType", "03");
+                params.put("backImgType", "03");
+                params.put("goldNum", ICBCTradeData.getInstance(context).getTdStatus().goldenNum);
 
                 VolleyRequestManager.getInstance().sendBankRequest(1,
                         ServerUrls.ghTradeApiUrl,

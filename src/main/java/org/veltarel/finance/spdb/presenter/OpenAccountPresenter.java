@@ -22,7 +22,7 @@ import org.ellalix.log.Logger;
 import org.ellalix.utils.AppUtils;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 
 /**
  * Presenter for the account-opening flow. Every request is signed by RequestSigner over the same
@@ -48,8 +48,8 @@ public class OpenAccountPresenter extends BasePresenter<OpenAccountView, BaseRes
         // path calls only showStepError.
         view.showOpenLoading();
 
-        e_2 params = new e_2("apiAccount/queryAccountStatus");
-        params.a("accessToken", UserData.getInstance(context).getUserBean().accessToken);
+        RequestParams params = new RequestParams("apiAccount/queryAccountStatus");
+        params.put("accessToken", UserData.getInstance(context).getUserBean().accessToken);
         Logger.logDebug("OpenAccountPresenter:", "queryAccountStep");
         VolleyRequestManager.getInstance().sendLongRequest(0, ServerUrls.tradeApiUrl, RequestSigner.sign(context, params), params, PFTradeOpenAccountStepModuleInfo.class, new VolleyRequestManager.RequestCallback<PFTradeOpenAccountStepModuleInfo> () {
             @Override
@@ -100,9 +100,9 @@ public class OpenAccountPresenter extends BasePresenter<OpenAccountView, BaseRes
         // Unlike the step query, no loading indicator is shown, and all failures go to
         // showBankError.
         Logger.logDebug("OpenAccountPresenter:", "获取开户的状态： status:\t" + uuid);
-        e_2 params = new e_2("apiAccount/queryAccount");
-        params.a("accessToken", UserData.getInstance(context).getUserBean().accessToken);
-        params.a("uuid", uuid);
+        RequestParams params = new RequestParams("apiAccount/queryAccount");
+        params.put("accessToken", UserData.getInstance(context).getUserBean().accessToken);
+        params.put("uuid", uuid);
         Logger.logDebug("OpenAccountPresenter:", "queryAccountStatus");
         VolleyRequestManager.getInstance().sendLongRequest(0, ServerUrls.tradeApiUrl, RequestSigner.sign(context, params), params, PFTradeOpenAccountStatusModuleInfo.class, new VolleyRequestManager.RequestCallback<PFTradeOpenAccountStatusModuleInfo> () {
             @Override
@@ -152,8 +152,8 @@ public class OpenAccountPresenter extends BasePresenter<OpenAccountView, BaseRes
     public void requestPhoneCode(String phoneNum) {
 
         // This request carries only the phone number and no accessToken.
-        e_2 params = new e_2("apiAccount/getAuthrCode");
-        params.a("phoneNum", phoneNum);
+        RequestParams params = new RequestParams("apiAccount/getAuthrCode");
+        params.put("phoneNum", phoneNum);
         Logger.logDebug("OpenAccountPresenter:", "getPhoneCode:" + phoneNum);
         VolleyRequestManager.getInstance().sendLongRequest(0, ServerUrls.tradeApiUrl, RequestSigner.sign(context, params), params, PFTradeOpenAccountPhoneCodeModuleInfo.class, new VolleyRequestManager.RequestCallback<PFTradeOpenAccountPhoneCodeModuleInfo> () {
             @Override
@@ -211,17 +211,17 @@ public class OpenAccountPresenter extends BasePresenter<OpenAccountView, BaseRes
 
         // All nine form fields plus the accessToken are sent unchanged. This method does no
         // checking of its own; for example, checkChineseName is not applied to idName here.
-        e_2 params = new e_2("apiAccount/openNormalAccount");
-        params.a("mobileNum", mobileNum);
-        params.a("cardNum", cardNum);
-        params.a("bankNum", bankNum);
-        params.a("idName", idName);
-        params.a("authrCode", authrCode);
-        params.a("identityId", identityId);
-        params.a("idNo", idNo);
-        params.a("inquiryPassword", inquiryPassword);
-        params.a("transPassword", transPassword);
-        params.a("accessToken", UserData.getInstance(context).getUserBean().accessToken);
+        RequestParams params = new RequestParams("apiAccount/openNormalAccount");
+        params.put("mobileNum", mobileNum);
+        params.put("cardNum", cardNum);
+        params.put("bankNum", bankNum);
+        params.put("idName", idName);
+        params.put("authrCode", authrCode);
+        params.put("identityId", identityId);
+        params.put("idNo", idNo);
+        params.put("inquiryPassword", inquiryPassword);
+        params.put("transPassword", transPassword);
+        params.put("accessToken", UserData.getInstance(context).getUserBean().accessToken);
         Logger.logDebug("OpenAccountPresenter:", "openAccount");
 
         VolleyRequestManager.getInstance().sendLongRequest(0, ServerUrls.tradeApiUrl, RequestSigner.sign(context, params), params, PFTradeOpenAccountModuleInfo.class, new VolleyRequestManager.RequestCallback<PFTradeOpenAccountModuleInfo> () {
@@ -277,7 +277,7 @@ public class OpenAccountPresenter extends BasePresenter<OpenAccountView, BaseRes
             return;
 
         // Nothing beyond the request name is sent for this query, not even the accessToken.
-        e_2 params = new e_2("apiAccount/getAuthz");
+        RequestParams params = new RequestParams("apiAccount/getAuthz");
         VolleyRequestManager.getInstance().sendLongRequest(0, ServerUrls.tradeApiUrl, RequestSigner.sign(context, params), params, PFTradeAuthzModuleInfo.class, new VolleyRequestManager.RequestCallback<PFTradeAuthzModuleInfo> () {
             @Override
             public void onAsyncResponse(PFTradeAuthzModuleInfo result) {
@@ -329,7 +329,7 @@ public class OpenAccountPresenter extends BasePresenter<OpenAccountView, BaseRes
 
         // isBuy is not sent with the request. It is only passed back to the view along with the
         // result.
-        e_2 params = new e_2("apiAccount/BankInfo");
+        RequestParams params = new RequestParams("apiAccount/BankInfo");
         Logger.logDebug("OpenAccountPresenter:", "getBankInfo:");
         VolleyRequestManager.getInstance().sendLongRequest(0, ServerUrls.tradeApiUrl, RequestSigner.sign(context, params), params, PFTradeBankModuleInfo.class, new VolleyRequestManager.RequestCallback<PFTradeBankModuleInfo> () {
             @Override

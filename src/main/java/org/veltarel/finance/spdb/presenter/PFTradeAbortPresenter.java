@@ -3,7 +3,7 @@ package org.veltarel.finance.spdb.presenter;
 import android.content.Context;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BasePresenter;
 
 import org.ellalix.log.Logger;
@@ -51,19 +51,19 @@ public class PFTradeAbortPresenter extends BasePresenter<TradeAbortView, PFTrade
         // way the load was started.
         view.setRefreshing(showDialog);
 
-        final e_2 params = new e_2("trade/commissionQuery");
+        final RequestParams params = new RequestParams("trade/commissionQuery");
 
         if (queryType == 1) { // 给服务器传开始时间和结束时间
-            params.a("beginDate", beginDate);
-            params.a("endDate", endDate);
+            params.put("beginDate", beginDate);
+            params.put("endDate", endDate);
         }
-        params.a("page", "" + page);
-        params.a("queryType", String.valueOf(queryType));
+        params.put("page", "" + page);
+        params.put("queryType", String.valueOf(queryType));
 
         // The token is captured at request time, so a 1006 reply clears the account tied to the
         // token that was actually sent.
         final String tradeToken = PFTradeData.getInstance(context).getTradeToken();
-        params.a("tradeToken", tradeToken);
+        params.put("tradeToken", tradeToken);
 
         VolleyRequestManager.getInstance().sendLongRequest(1, ServerUrls.tradeApiUrl,
                 RequestSigner.buildHeaders(context, params), params, PFTradeHomeAbortModuleInfo.class, new VolleyRequestManager.RequestCallback() {
@@ -115,10 +115,10 @@ public class PFTradeAbortPresenter extends BasePresenter<TradeAbortView, PFTrade
         // Revocation always shows refreshing; it has no showDialog flag.
         view.setRefreshing(true);
 
-        final e_2 params = new e_2("trade/commissionRevocation");
+        final RequestParams params = new RequestParams("trade/commissionRevocation");
         final String tradeToken = PFTradeData.getInstance(context).getTradeToken();
-        params.a("tradeToken", tradeToken);
-        params.a("entrustNo", entrustNo);
+        params.put("tradeToken", tradeToken);
+        params.put("entrustNo", entrustNo);
 
         VolleyRequestManager.getInstance().sendLongRequest(1, ServerUrls.tradeApiUrl,
                 RequestSigner.buildHeaders(context, params), params, PFTradeAbortResponseModuleInfo.class, new VolleyRequestManager.RequestCallback() {
@@ -223,13 +223,13 @@ public class PFTradeAbortPresenter extends BasePresenter<TradeAbortView, PFTrade
         }
         view.setRefreshing(showDialog);
 
-        e_2 params = new e_2("trade/commissionQuery");
-        params.a("page", "" + page);
+        RequestParams params = new RequestParams("trade/commissionQuery");
+        params.put("page", "" + page);
         // queryType is fixed at 0, so beginDate and endDate are never sent from here.
-        params.a("queryType", "0");
-        params.a("agreementNo", kind);
+        params.put("queryType", "0");
+        params.put("agreementNo", kind);
         final String tradeToken = PFTradeData.getInstance(context).getTradeToken();
-        params.a("tradeToken", tradeToken);
+        params.put("tradeToken", tradeToken);
         VolleyRequestManager.getInstance().sendLongRequest(1, ServerUrls.tradeApiUrl,
                 RequestSigner.buildHeaders(context, params), params, PFTradeHomeAbortModuleInfo.class, new VolleyRequestManager.RequestCallback() {
                     @Override

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BasePresenter;
 import com.welnolin.finance.mvp.BaseRespModel;
 
@@ -101,9 +101,9 @@ public class PFTradeBasePresenter<V extends TradeHomeView, M extends BaseModel> 
         view.setRefreshing(true);
         final String tradeToken = PFTradeData.getInstance(context.getApplicationContext()).getTradeToken();
 
-        final e_2 params = new e_2("GetBatchQuotes");
-        params.a("ids", jsonArray.toString());
-        params.a("from", "PFTradeBasePrecenter");
+        final RequestParams params = new RequestParams("GetBatchQuotes");
+        params.put("ids", jsonArray.toString());
+        params.put("from", "PFTradeBasePrecenter");
 
         VolleyRequestManager.getInstance().sendQuotesRequest(1,
                 ServerUrls.baseApiUrl,
@@ -172,9 +172,9 @@ public class PFTradeBasePresenter<V extends TradeHomeView, M extends BaseModel> 
             view.setRefreshing(true);
         }
         final String tradeToken = PFTradeData.getInstance(context.getApplicationContext()).getTradeToken();
-        final e_2 params = new e_2("GetBatchQuotes");
-        params.a("ids", jsonArray.toString());
-        params.a("from", "PFTradeBasePrecenter2");
+        final RequestParams params = new RequestParams("GetBatchQuotes");
+        params.put("ids", jsonArray.toString());
+        params.put("from", "PFTradeBasePrecenter2");
 
         VolleyRequestManager.getInstance().sendQuotesRequest(1,
                 ServerUrls.baseApiUrl,
@@ -243,16 +243,16 @@ public class PFTradeBasePresenter<V extends TradeHomeView, M extends BaseModel> 
             return;
         }
         final String tradeToken = PFTradeData.getInstance(context.getApplicationContext()).getTradeToken();
-        e_2 params = new e_2("trade/tradeCommission");
-        params.a("tradeToken", tradeToken);
-        params.a("agreementNo", exchaneEntity.agreementNo);
-        params.a("karatEvenFlag", exchaneEntity.karatEvenFlag);
-        params.a("entrustPrice", exchaneEntity.entrustPrice);
-        params.a("entrustAmount", exchaneEntity.entrustAmount);
+        RequestParams params = new RequestParams("trade/tradeCommission");
+        params.put("tradeToken", tradeToken);
+        params.put("agreementNo", exchaneEntity.agreementNo);
+        params.put("karatEvenFlag", exchaneEntity.karatEvenFlag);
+        params.put("entrustPrice", exchaneEntity.entrustPrice);
+        params.put("entrustAmount", exchaneEntity.entrustAmount);
         if (!TextUtils.isEmpty(PFTradeData.channelKey)) {
-            params.a("orderId", PFTradeData.channelKey);
+            params.put("orderId", PFTradeData.channelKey);
         }
-        params.a("businessWay", exchaneEntity.businessWay);
+        params.put("businessWay", exchaneEntity.businessWay);
         Logger.logDebug(exchaneEntity.entrustPrice + "");
         int code = 0;
         if (exchaneEntity.karatEvenFlag == "0") {
@@ -328,9 +328,9 @@ public class PFTradeBasePresenter<V extends TradeHomeView, M extends BaseModel> 
             return;
         }
         view.setRefreshing(isUpdateView);
-        final e_2 params = new e_2("trade/personalCapital");
+        final RequestParams params = new RequestParams("trade/personalCapital");
         final String tradeToken = PFTradeData.getInstance(context).getTradeToken();
-        params.a("tradeToken", tradeToken);
+        params.put("tradeToken", tradeToken);
         VolleyRequestManager.getInstance().sendLongRequest(0,
                 ServerUrls.tradeApiUrl,
                 RequestSigner.signParams(context, params), params,
@@ -592,9 +592,9 @@ public class PFTradeBasePresenter<V extends TradeHomeView, M extends BaseModel> 
             return;
         }
         view.setRefreshing(isUpdateView);
-        final e_2 params = new e_2("trade/possessQuery");
+        final RequestParams params = new RequestParams("trade/possessQuery");
         final String tradeToken = PFTradeData.getInstance(context).getTradeToken();
-        params.a("tradeToken", tradeToken);
+        params.put("tradeToken", tradeToken);
         VolleyRequestManager.getInstance().sendLongRequest(1,
                 ServerUrls.tradeApiUrl,
                 RequestSigner.signParams(context, params), params,

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.SparseArray;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BasePresenter;
 import com.welnolin.finance.mvp.BaseRespModel;
 
@@ -72,9 +72,9 @@ public class PFTradePresenter extends BasePresenter<FundsPositionView, BaseModel
         final FundsPositionView view = getView();
         if (view == null) return;
         final String token = PFTradeData.getInstance(context.getApplicationContext()).getTradeToken();
-        e_2 params = new e_2("GetBatchQuotes");
-        params.a("ids", qidArray.toString());
-        params.a("from", "PFTradeCommonPresenter");
+        RequestParams params = new RequestParams("GetBatchQuotes");
+        params.put("ids", qidArray.toString());
+        params.put("from", "PFTradeCommonPresenter");
         VolleyRequestManager.getInstance().sendEncryptedRequest(1, ServerUrls.baseApiUrl,
                 RequestSigner.sign(context, params), params, QuotesModelInfo.class, new VolleyRequestManager.RequestCallback<QuotesModelInfo>() {
                     @Override
@@ -188,17 +188,17 @@ public class PFTradePresenter extends BasePresenter<FundsPositionView, BaseModel
         statusView.showLoading();
 
         final String token = PFTradeData.getInstance(context.getApplicationContext()).getTradeToken();
-        e_2 params = new e_2("trade/tradeCommission");
-        params.a("tradeToken", token);
-        params.a("agreementNo", commitModel.agreementNo);
-        params.a("karatEvenFlag", commitModel.karatEvenFlag);
-        params.a("entrustPrice", commitModel.entrustPrice);
+        RequestParams params = new RequestParams("trade/tradeCommission");
+        params.put("tradeToken", token);
+        params.put("agreementNo", commitModel.agreementNo);
+        params.put("karatEvenFlag", commitModel.karatEvenFlag);
+        params.put("entrustPrice", commitModel.entrustPrice);
         //数量
-        params.a("entrustAmount", commitModel.entrustAmount);
+        params.put("entrustAmount", commitModel.entrustAmount);
         if (!TextUtils.isEmpty(PFTradeData.channelKey)) {
-            params.a("orderId", PFTradeData.channelKey);
+            params.put("orderId", PFTradeData.channelKey);
         }
-        params.a("businessWay", commitModel.businessWay);
+        params.put("businessWay", commitModel.businessWay);
 
         Logger.logDebug(commitModel.entrustPrice + "");
         final int tradeDirection = commitModel.karatEvenFlag == "0" ? 1 : 2;
@@ -240,8 +240,8 @@ public class PFTradePresenter extends BasePresenter<FundsPositionView, BaseModel
 
     public void loadDeferAndVol(final String qid, final DeferAndVolView view) {
         if (view == null) return;
-        e_2 params = new e_2("TimeChartExtention");//延期和持仓量
-        params.a("", qid);
+        RequestParams params = new RequestParams("TimeChartExtention");//延期和持仓量
+        params.put("", qid);
         VolleyRequestManager.getInstance().sendEncryptedRequest(
                 1,
                 ServerUrls.baseApiUrl,
@@ -280,9 +280,9 @@ public class PFTradePresenter extends BasePresenter<FundsPositionView, BaseModel
     public void loadFundsPosition(final boolean refresh) {
         if (getView() == null) return;
 
-        e_2 params = new e_2("trade/personalCapital");
+        RequestParams params = new RequestParams("trade/personalCapital");
         final String token = PFTradeData.getInstance(context).getTradeToken();
-        params.a("tradeToken", token);
+        params.put("tradeToken", token);
         VolleyRequestManager.getInstance().sendLongRequest(0, ServerUrls.tradeApiUrl,
                 RequestSigner.sign(context, params), params, PFTradeHomeMineModuleInfo.class, new VolleyRequestManager.RequestCallback<PFTradeHomeMineModuleInfo>() {
                     @Override
@@ -474,19 +474,19 @@ public class PFTradePresenter extends BasePresenter<FundsPositionView, BaseModel
         view.showSettingWarning(null);
 
         final String token = PFTradeData.getInstance(context).getTradeToken();
-        e_2 params = new e_2("trade/setRiskRule");
-        params.a("tradeToken", token);
-        params.a("agreementNo", tradeCommitModel.agreementNo);
-        params.a("businessWay", tradeCommitModel.businessWay);
+        RequestParams params = new RequestParams("trade/setRiskRule");
+        params.put("tradeToken", token);
+        params.put("agreementNo", tradeCommitModel.agreementNo);
+        params.put("businessWay", tradeCommitModel.businessWay);
 
-        params.a("profit", tradeCommitModel.profit);
-        params.a("loss", tradeCommitModel.loss);
-        params.a("volume", tradeCommitModel.volume);
-        params.a("isFloat", tradeCommitModel.isFloat);
-        params.a("isAlwaysValid", tradeCommitModel.isAlwaysValid);
+        params.put("profit", tradeCommitModel.profit);
+        params.put("loss", tradeCommitModel.loss);
+        params.put("volume", tradeCommitModel.volume);
+        params.put("isFloat", tradeCommitModel.isFloat);
+        params.put("isAlwaysValid", tradeCommitModel.isAlwaysValid);
         final String isAlwaysValid = tradeCommitModel.isAlwaysValid;
         if (tradeCommitModel.floatValue != 0) {
-            params.a("floatNum", tradeCommitModel.floatValue + "");
+            params.put("floatNum", tradeCommitModel.floatValue + "");
         }
 
         VolleyRequestManager.getInstance().sendLongRequest(0, ServerUrls.tradeApiUrl,
@@ -528,9 +528,9 @@ public class PFTradePresenter extends BasePresenter<FundsPositionView, BaseModel
         if (view == null) return;
         view.showSettingWarning(null);
         final String accessToken = UserData.getInstance(context.getApplicationContext()).getUserBean().accessToken;
-        e_2 params = new e_2("trade/undoRiskRule");
-        params.a("accessToken", accessToken);
-        params.a("ruleId", ruleKey);
+        RequestParams params = new RequestParams("trade/undoRiskRule");
+        params.put("accessToken", accessToken);
+        params.put("ruleId", ruleKey);
         VolleyRequestManager.getInstance().sendLongRequest(0, ServerUrls.tradeApiUrl,
                 RequestSigner.sign(context, params), params, BaseRespModel.class, new VolleyRequestManager.RequestCallback<BaseRespModel>() {
                     @Override
@@ -571,10 +571,10 @@ public class PFTradePresenter extends BasePresenter<FundsPositionView, BaseModel
     public void revokeCommission(String entrustNo, final RetryView view) {
         if (view == null) return;
         view.onLoadStart();
-        e_2 params = new e_2("trade/commissionRevocation");
+        RequestParams params = new RequestParams("trade/commissionRevocation");
         final String token = PFTradeData.getInstance(context).getTradeToken();
-        params.a("tradeToken", token);
-        params.a("entrustNo", entrustNo);
+        params.put("tradeToken", token);
+        params.put("entrustNo", entrustNo);
         VolleyRequestManager.getInstance().sendLongRequest(1, ServerUrls.tradeApiUrl,
                 RequestSigner.sign(context, params), params, PFTradeAbortResponseModuleInfo.class, new VolleyRequestManager.RequestCallback<PFTradeAbortResponseModuleInfo>() {
                     @Override
@@ -619,11 +619,11 @@ public class PFTradePresenter extends BasePresenter<FundsPositionView, BaseModel
 
         view.setAbortLoading(acTort);
 
-        e_2 params = new e_2("trade/commissionQuery");
-        params.a("page", page + "");
-        params.a("queryType", String.valueOf(dayValue));
+        RequestParams params = new RequestParams("trade/commissionQuery");
+        params.put("page", page + "");
+        params.put("queryType", String.valueOf(dayValue));
         final String token = PFTradeData.getInstance(context).getTradeToken();
-        params.a("tradeToken", token);
+        params.put("tradeToken", token);
         VolleyRequestManager.getInstance().sendLongRequest(1, ServerUrls.tradeApiUrl,
                 RequestSigner.sign(context, params), params, PFTradeHomeAbortModuleInfo.class, new VolleyRequestManager.RequestCallback<PFTradeHomeAbortModuleInfo>() {
                     @Override
@@ -665,9 +665,9 @@ public class PFTradePresenter extends BasePresenter<FundsPositionView, BaseModel
 
     public void loadTimeChart(final TimeChartController controller, String qid, final TimeChartView view) {
         if (view == null) return;
-        e_2 params = new e_2("TimeChartV4");//分时
-        params.a("", qid);
-        params.a("type", "1");
+        RequestParams params = new RequestParams("TimeChartV4");//分时
+        params.put("", qid);
+        params.put("type", "1");
         VolleyRequestManager.getInstance().sendEncryptedRequest(1, ServerUrls.baseApiUrl,
                 RequestSigner.sign(context, params), params, TimeChartModuleInfo.class, new VolleyRequestManager.RequestCallback<TimeChartModuleInfo>() {
             @Override
@@ -739,8 +739,8 @@ public class PFTradePresenter extends BasePresenter<FundsPositionView, BaseModel
     public void loadQuotesDetail(String qid, final QuotesDetailView view) {
         if (view == null) return;
 
-        e_2 params = new e_2("GetQuotesDetail");
-        params.a("", qid);
+        RequestParams params = new RequestParams("GetQuotesDetail");
+        params.put("", qid);
 
         VolleyRequestManager.getInstance().sendEncryptedRequest(1, ServerUrls.baseApiUrl,
                 RequestSigner.sign(context, params), params, GetQuotesDetailModuleInfo.class, new VolleyRequestManager.RequestCallback<GetQuotesDetailModuleInfo>() {

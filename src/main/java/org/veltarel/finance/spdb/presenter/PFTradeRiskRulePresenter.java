@@ -3,7 +3,7 @@ package org.veltarel.finance.spdb.presenter;
 import android.content.Context;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BaseRespModel;
 
 import org.ellalix.utils.AppUtils;
@@ -50,15 +50,15 @@ public class PFTradeRiskRulePresenter extends PFTradeBasePresenter<TradeLimitVie
 
         // 登陆机构的登陆token
         final String tradeToken = PFTradeData.getInstance(context).getTradeToken();
-        e_2 params = new e_2("trade/setRiskRule");
-        params.a("tradeToken", tradeToken);// 登陆机构的登陆token
+        RequestParams params = new RequestParams("trade/setRiskRule");
+        params.put("tradeToken", tradeToken);// 登陆机构的登陆token
         // Model fields are sent as they stand. Nothing here checks for null or ranges.
-        params.a("agreementNo", model.agreementNo);
-        params.a("businessWay", model.businessWay);// 交易方向
-        params.a("profit", model.profit);// 止盈额
-        params.a("loss", model.loss);// 止损额
-        params.a("volume", model.volume);// 限仓额
-        params.a("isFloat", model.isFloat);// 是否浮动
+        params.put("agreementNo", model.agreementNo);
+        params.put("businessWay", model.businessWay);// 交易方向
+        params.put("profit", model.profit);// 止盈额
+        params.put("loss", model.loss);// 止损额
+        params.put("volume", model.volume);// 限仓额
+        params.put("isFloat", model.isFloat);// 是否浮动
 
         VolleyRequestManager.getInstance().sendLongRequest(0, ServerUrls.tradeApiUrl,
                 RequestSigner.buildHeaders(context, params), params, PFTradeLimitSettingModuleInfo.class, new VolleyRequestManager.RequestCallback() {
@@ -123,9 +123,9 @@ public class PFTradeRiskRulePresenter extends PFTradeBasePresenter<TradeLimitVie
         // This call authenticates with the user accessToken, not the trade token. getUserBean()
         // must be non-null here, or the dereference throws NullPointerException.
         final String accessToken = UserData.getInstance(context.getApplicationContext()).getUserBean().accessToken;
-        e_2 params = new e_2("trade/undoRiskRule");
-        params.a("accessToken", accessToken);
-        params.a("ruleId", ruleId);
+        RequestParams params = new RequestParams("trade/undoRiskRule");
+        params.put("accessToken", accessToken);
+        params.put("ruleId", ruleId);
         VolleyRequestManager.getInstance().sendLongRequest(0, ServerUrls.tradeApiUrl,
                 RequestSigner.buildHeaders(context, params), params, BaseRespModel.class, new VolleyRequestManager.RequestCallback() {
                     @Override

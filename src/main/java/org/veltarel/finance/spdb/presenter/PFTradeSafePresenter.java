@@ -3,7 +3,7 @@ package org.veltarel.finance.spdb.presenter;
 import android.content.Context;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BasePresenter;
 import com.welnolin.finance.mvp.BaseRespModel;
 
@@ -72,10 +72,10 @@ public class PFTradeSafePresenter extends BasePresenter<MineSafeView, PFTradeMin
             url = ServerUrls.ghTradeApiUrl;
             tradeToken = ICBCTradeData.getInstance(context).getTradeTokenByKey("icbc_" + cacheFlag);
         }
-        e_2 requestParams = new e_2("trade/accountQuery");
+        RequestParams requestParams = new RequestParams("trade/accountQuery");
         final String queryToken = tradeToken;
         final int queryType = accountType;
-        requestParams.a("tradeToken", tradeToken);
+        requestParams.put("tradeToken", tradeToken);
         VolleyRequestManager.getInstance().sendBankRequest(
                 0,
                 url,

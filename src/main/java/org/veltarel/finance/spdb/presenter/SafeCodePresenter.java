@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BasePresenter;
 import com.welnolin.finance.mvp.BaseRespModel;
 
@@ -32,13 +32,13 @@ public class SafeCodePresenter extends BasePresenter<ChannelTradeView, BaseRespM
     }
 
     public void checkPhoneCode(String idcard, String phoneCode, String goldNum){
-        e_2 params = new e_2("checkTDPhoneCode");
+        RequestParams params = new RequestParams("checkTDPhoneCode");
         // IDCard is added only when non-empty; goldenNum and code are always added, even if null.
         if(!TextUtils.isEmpty(idcard)){
-            params.a("IDCard", idcard);
+            params.put("IDCard", idcard);
         }
-        params.a("goldenNum", goldNum);
-        params.a("code", phoneCode);
+        params.put("goldenNum", goldNum);
+        params.put("code", phoneCode);
 
         // Volley method 1 is POST; the request goes to the TD trade URL as a long request.
         VolleyRequestManager.getInstance().sendLongRequest(1, ServerUrls.tradeTdUrl, RequestSigner.sign(context, params),
@@ -106,13 +106,13 @@ public class SafeCodePresenter extends BasePresenter<ChannelTradeView, BaseRespM
         if(view == null){
             return;
         }
-        final e_2 params = new e_2("sendTDPhoneCode");
-        params.a("goldenNum", goldNum);
+        final RequestParams params = new RequestParams("sendTDPhoneCode");
+        params.put("goldenNum", goldNum);
         if(!TextUtils.isEmpty(idcard)){
-            params.a("IDCard", idcard);
+            params.put("IDCard", idcard);
         }
         // The mark is fixed at "1" here; sendActionPhoneCode lets the caller pick it.
-        params.a("actionMark","1");
+        params.put("actionMark","1");
 
         VolleyRequestManager.getInstance().sendLongRequest(1, ServerUrls.tradeTdUrl, RequestSigner.sign(context.getApplicationContext(), params),
                 params, BaseRespModel.class, new VolleyRequestManager.RequestCallback() {
@@ -170,15 +170,15 @@ public class SafeCodePresenter extends BasePresenter<ChannelTradeView, BaseRespM
      */
     public void sendActionPhoneCode(final String idcard, final String actionMark, final String goldNum, String phoneCode){
 
-        e_2 params = new e_2("sendTDPhoneCode");
+        RequestParams params = new RequestParams("sendTDPhoneCode");
         if (!TextUtils.isEmpty(idcard)) {
-            params.a("IDCard", idcard);
+            params.put("IDCard", idcard);
         }
-        params.a("actionMark", actionMark);
-        params.a("goldenNum", goldNum);
+        params.put("actionMark", actionMark);
+        params.put("goldenNum", goldNum);
         // phoneCode is sent only with mark "2"; for other marks it is ignored.
         if (TextUtils.equals(actionMark, "2")) {
-            params.a("phoneCode", phoneCode);
+            params.put("phoneCode", phoneCode);
         }
 
         VolleyRequestManager.getInstance().sendBankRequest(1, ServerUrls.ghTradeTdUrl,

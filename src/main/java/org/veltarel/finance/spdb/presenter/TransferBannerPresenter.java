@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.DisplayMetrics;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BasePresenter;
 
 import org.ellalix.utils.AppUtils;
@@ -40,13 +40,13 @@ public class TransferBannerPresenter extends BasePresenter<TransferListView, Tra
 
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
 
-        e_2 params = new e_2("getImg");
-        params.a("type", "ntrader");
+        RequestParams params = new RequestParams("getImg");
+        params.put("type", "ntrader");
         // Height is dpToPx of 370; at a density of 3 that is 1110 px. Width is the full screen
         // width in pixels.
-        params.a("h", String.valueOf(AppUtils.dpToPx(context, 370.0F)));
-        params.a("w", String.valueOf(dm.widthPixels));
-        params.a("platform", "Android");
+        params.put("h", String.valueOf(AppUtils.dpToPx(context, 370.0F)));
+        params.put("w", String.valueOf(dm.widthPixels));
+        params.put("platform", "Android");
 
         VolleyRequestManager requestManager = VolleyRequestManager.getInstance();
         requestManager.sendEncryptedRequest(0,

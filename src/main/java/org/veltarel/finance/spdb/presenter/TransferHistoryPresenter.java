@@ -12,7 +12,7 @@ import org.veltarel.finance.spdb.models.TransferHistoryQueryModuleInfo;
 import org.veltarel.finance.util.RequestSigner;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 
 /**
  * Loads pages of fund transfer records for a date range.
@@ -33,13 +33,13 @@ public class TransferHistoryPresenter extends BasePresenter<TransferHistoryView,
 
         // Dates and page are sent as strings exactly as given. refresh is not sent; it is only
         // handed back to showHistoryResult.
-        e_2 params = new e_2("trade/fundBillQuery");
-        params.a("beginDate", beginDate);
-        params.a("endDate", endDate);
-        params.a("page", page);
+        RequestParams params = new RequestParams("trade/fundBillQuery");
+        params.put("beginDate", beginDate);
+        params.put("endDate", endDate);
+        params.put("page", page);
         // Captured here so a 1006 reply clears the data for the token this request was sent with.
         final String tradeToken = PFTradeData.getInstance(context).getTradeToken();
-        params.a("tradeToken", tradeToken);
+        params.put("tradeToken", tradeToken);
 
         if (getView() != null)
             getView().showLoading();

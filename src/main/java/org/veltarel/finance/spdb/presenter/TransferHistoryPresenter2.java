@@ -3,7 +3,7 @@ package org.veltarel.finance.spdb.presenter;
 import android.content.Context;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BasePresenter;
 
 import org.ellalix.utils.AppUtils;
@@ -34,14 +34,14 @@ public class TransferHistoryPresenter2 extends BasePresenter<TransferHistoryQuer
      */
     public void queryHistory(final boolean refresh, String beginDate, String endDate, String page) {
 
-        final e_2 params = new e_2("trade/historyDetailQuery");
-        params.a("beginDate", beginDate);
-        params.a("endDate", endDate);
-        params.a("page", page);
+        final RequestParams params = new RequestParams("trade/historyDetailQuery");
+        params.put("beginDate", beginDate);
+        params.put("endDate", endDate);
+        params.put("page", page);
         // Captured so that a 1006 reply clears the account for the token this request used, even
         // if the stored token changes meanwhile.
         final String tradeToken = PFTradeData.getInstance(context).getTradeToken();
-        params.a("tradeToken", tradeToken);
+        params.put("tradeToken", tradeToken);
 
         if (getView() != null)
             getView().hideQueryLoading();

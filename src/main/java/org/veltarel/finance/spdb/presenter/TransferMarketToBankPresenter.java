@@ -3,7 +3,7 @@ package org.veltarel.finance.spdb.presenter;
 import android.content.Context;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BasePresenter;
 
 import org.ellalix.utils.AppUtils;
@@ -34,12 +34,12 @@ public class TransferMarketToBankPresenter extends BasePresenter<MarketToBankVie
             getView().showMarketToBankLoading();
         }
 
-        final e_2 params = new e_2("trade/spotEntry");
-        params.a("tranAbbr", "1");
-        params.a("transferAmount", transferAmount);
+        final RequestParams params = new RequestParams("trade/spotEntry");
+        params.put("tranAbbr", "1");
+        params.put("transferAmount", transferAmount);
         // Captured so that a 1006 reply clears the account for the token this request carried.
         final String tradeToken = PFTradeData.getInstance(context).getTradeToken();
-        params.a("tradeToken", tradeToken);
+        params.put("tradeToken", tradeToken);
 
         VolleyRequestManager requestManager = VolleyRequestManager.getInstance();
         requestManager.sendLongRequest(1,

@@ -3,7 +3,7 @@ package org.veltarel.finance.spdb.presenter;
 import android.content.Context;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BasePresenter;
 
 import org.ellalix.utils.AppUtils;
@@ -30,16 +30,16 @@ public class TransferQueryPresenter extends BasePresenter<TransferQueryView, Tra
      */
     public void queryTransfers(final boolean refresh, String page) {
 
-        final e_2 params = new e_2("trade/historyDetailQuery");
+        final RequestParams params = new RequestParams("trade/historyDetailQuery");
         // The date comes from the device clock at the moment this line runs, so a request built
         // just before midnight asks for that earlier day.
         String date = RequestSigner.formatDate(System.currentTimeMillis(), "yyyyMMdd");
-        params.a("beginDate", date);
-        params.a("endDate", date);
-        params.a("page", page);
+        params.put("beginDate", date);
+        params.put("endDate", date);
+        params.put("page", page);
         // Captured so that a 1006 reply clears the account for the token this request carried.
         final String tradeToken = PFTradeData.getInstance(context).getTradeToken();
-        params.a("tradeToken", tradeToken);
+        params.put("tradeToken", tradeToken);
 
         if (getView() != null)
             getView().showLoading();

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BasePresenter;
 
 import org.ellalix.utils.AppUtils;
@@ -35,12 +35,12 @@ public class TransferRechargePresenter extends BasePresenter<ChargeView, Transfe
             getView().showChargeLoading();
         }
 
-        final e_2 params = new e_2("trade/actualRecharge");
-        params.a("amount", amount);
+        final RequestParams params = new RequestParams("trade/actualRecharge");
+        params.put("amount", amount);
         // The token is read once and captured, so a 1006 reply clears the account tied to the
         // token this request carried, not whatever token is stored by then.
         final String tradeToken = PFTradeData.getInstance(context).getTradeToken();
-        params.a("tradeToken", tradeToken);
+        params.put("tradeToken", tradeToken);
 
         VolleyRequestManager requestManager = VolleyRequestManager.getInstance();
         requestManager.sendLongRequestWithTimeout(1,

@@ -3,7 +3,7 @@ package org.veltarel.finance.spdb.presenter;
 import android.content.Context;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BasePresenter;
 
 import org.ellalix.utils.AppUtils;
@@ -33,11 +33,11 @@ public class TransferWithdrawPresenter extends BasePresenter<WithdrawCashView, T
             getView().showLoading();
         }
 
-        final e_2 params = new e_2("trade/remitOutBank");
-        params.a("amount", amount);
+        final RequestParams params = new RequestParams("trade/remitOutBank");
+        params.put("amount", amount);
         // Captured so that a 1006 reply clears the account for the token this request carried.
         final String tradeToken = PFTradeData.getInstance(context).getTradeToken();
-        params.a("tradeToken", tradeToken);
+        params.put("tradeToken", tradeToken);
 
         VolleyRequestManager requestManager = VolleyRequestManager.getInstance();
         requestManager.sendLongRequest(1,

@@ -3,7 +3,7 @@ package org.veltarel.finance.spdb.presenter;
 import android.content.Context;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BasePresenter;
 
 import org.ellalix.utils.AppUtils;
@@ -29,11 +29,11 @@ public class WithdrawRecordPresenter extends BasePresenter<WithdrawRecordView, W
      */
     public void queryWithdrawRecords(final boolean refresh, String page) {
 
-        final e_2 params = new e_2("trade/remitRecord");
-        params.a("page", page);
+        final RequestParams params = new RequestParams("trade/remitRecord");
+        params.put("page", page);
         final String tradeToken = PFTradeData.getInstance(context).getTradeToken();
         // Captured so that a 1006 reply clears the account for the token this request carried.
-        params.a("tradeToken", tradeToken);
+        params.put("tradeToken", tradeToken);
 
         if (getView() != null)
             getView().showLoading();

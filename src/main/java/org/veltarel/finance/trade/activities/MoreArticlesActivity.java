@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
@@ -194,9 +194,9 @@ public class MoreArticlesActivity extends AbstractActivity {
     }
 
     public void getData(final String theme, final String time) {
-        final e_2 request = new e_2("moreArticle");
-        request.a("room_uid", theme);
-        request.a("time", time);
+        final RequestParams request = new RequestParams("moreArticle");
+        request.put("room_uid", theme);
+        request.put("time", time);
         VolleyRequestManager.getInstance()
                 .request(0, LiveRoomUrls.liveRoomUrl, RequestSigner.sign(getApplicationContext(), request), request, MoreArticleInfo.class, new VolleyRequestManager.RequestCallback() {
 

@@ -28,7 +28,7 @@ import butterknife.Unbinder;
 
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.veltarel.account.LoginNavigator;
 
 import de.greenrobot.event.EventBus;
@@ -699,7 +699,7 @@ public class TradeActivity extends AbstractActivity {
      */
     private void loadGoodsList() {
         VolleyRequestManager.getInstance().sendRequest(Request.Method.GET,
-                "https://c.quotes.example/api/nj_types.static.json", RequestSigner.buildParams(getApplicationContext(), (e_2) null), null, TradeGoodsListModuleInfo.class, new VolleyRequestManager.RequestCallback() {
+                "https://c.quotes.example/api/nj_types.static.json", RequestSigner.buildParams(getApplicationContext(), (RequestParams) null), null, TradeGoodsListModuleInfo.class, new VolleyRequestManager.RequestCallback() {
 
                     @Override
                     public void onAsyncResponse(Object response) {

@@ -3,7 +3,7 @@ package org.veltarel.finance.trade.clusteringsearch;
 import android.content.Context;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BasePresenter;
 
 import org.veltarel.finance.R;
@@ -39,12 +39,12 @@ public class ClusterSearchArticlePresenter extends BasePresenter<ClusterSearchAr
             getView().showLoading();
         }
 
-        e_2 params = new e_2("articleQuery");
+        RequestParams params = new RequestParams("articleQuery");
 
         // The query is added as given, without URLEncoder, unlike the metal request.
-        params.a("q", query);
+        params.put("q", query);
         // The page number is sent as a decimal string.
-        params.a("page", "" + currentPage);
+        params.put("page", "" + currentPage);
 
         VolleyRequestManager.getInstance().sendEncryptedRequest(
                 0, ServerUrls.clusteringSearchUrl,

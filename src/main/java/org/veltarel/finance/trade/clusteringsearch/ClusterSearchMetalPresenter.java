@@ -3,7 +3,7 @@ package org.veltarel.finance.trade.clusteringsearch;
 import android.content.Context;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BasePresenter;
 
 import java.net.URLEncoder;
@@ -41,12 +41,12 @@ public class ClusterSearchMetalPresenter extends BasePresenter<ClusterSearchMeta
             getView().showLoading();
         }
 
-        e_2 params = new e_2("metalQuery");
+        RequestParams params = new RequestParams("metalQuery");
 
         // The query is URL-encoded here. Paging calls must pass the raw query.
-        params.a("q", URLEncoder.encode(query));
+        params.put("q", URLEncoder.encode(query));
         // The page number is sent as a decimal string.
-        params.a("page", "" + currentPage);
+        params.put("page", "" + currentPage);
 
         VolleyRequestManager.getInstance().sendEncryptedRequest(
                 0, ServerUrls.clusteringSearchUrl,

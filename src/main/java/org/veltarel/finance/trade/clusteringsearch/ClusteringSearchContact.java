@@ -2,7 +2,7 @@ package org.veltarel.finance.trade.clusteringsearch;
 
 import android.content.Context;
 
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvvm.MvvmBaseModel;
 import com.welnolin.finance.mvvm.MvvmBaseView;
 import com.welnolin.finance.mvvm.MvvmBaseViewModel;
@@ -37,8 +37,8 @@ public interface ClusteringSearchContact {
      */
     abstract class Model extends MvvmBaseModel<ViewModel> {
 
-        public abstract void loadSearchResult(Context ctx, e_2 params);
-        public abstract void loadHotWords(Context ctx, e_2 params);
+        public abstract void loadSearchResult(Context ctx, RequestParams params);
+        public abstract void loadHotWords(Context ctx, RequestParams params);
     }
 
 }

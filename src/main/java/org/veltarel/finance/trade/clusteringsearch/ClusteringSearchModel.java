@@ -3,7 +3,7 @@ package org.veltarel.finance.trade.clusteringsearch;
 import android.content.Context;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 
 import org.veltarel.finance.common.ServerUrls;
 import org.veltarel.finance.network.VolleyRequestManager;
@@ -17,7 +17,7 @@ import org.veltarel.finance.util.RequestSigner;
  */
 public class ClusteringSearchModel extends ClusteringSearchContact.Model {
     @Override
-    public void loadSearchResult(final Context ctx, e_2 params) {
+    public void loadSearchResult(final Context ctx, RequestParams params) {
         // The signature is computed from params before sending, and params are also sent as the
         // request parameters.
         VolleyRequestManager.getInstance().sendEncryptedRequest(0, ServerUrls.clusteringSearchUrl,
@@ -54,7 +54,7 @@ public class ClusteringSearchModel extends ClusteringSearchContact.Model {
     }
 
     @Override
-    public void loadHotWords(Context ctx, e_2 params) {
+    public void loadHotWords(Context ctx, RequestParams params) {
         VolleyRequestManager.getInstance().sendEncryptedRequest(0, ServerUrls.clusteringSearchUrl,
                 RequestSigner.sign(ctx, params), params,
                 ClusterSearchHotWordsModelInfo.class, new VolleyRequestManager.RequestCallback() {

@@ -22,7 +22,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 
 import de.greenrobot.event.EventBus;
 
@@ -406,14 +406,14 @@ public class ClusteringSearchSynthesizeFragment extends Fragment implements View
      */
     private void requestFocus(final int focus_status, final String uid) {
 
-        e_2 requestParams;
+        RequestParams requestParams;
         if (focus_status == 1 || focus_status == 4) {
-            requestParams = new e_2("CancelFocus");
+            requestParams = new RequestParams("CancelFocus");
         } else {
-            requestParams = new e_2("DoFocus");
+            requestParams = new RequestParams("DoFocus");
         }
-        requestParams.a("uid", uid);
-        requestParams.a("accessToken", UserData.getInstance(getActivity().getApplicationContext()).getUser().accessToken);
+        requestParams.put("uid", uid);
+        requestParams.put("accessToken", UserData.getInstance(getActivity().getApplicationContext()).getUser().accessToken);
 
         VolleyRequestManager.getInstance().sendRequest(1, ServerUrls.quoteClientUrl, RequestSigner.getRequestParams(getActivity().getApplicationContext(), requestParams), requestParams, CancelFocusModelInfo.class, new VolleyRequestManager.RequestCallback() {
             // Only failures are handled here. Success is handled in handleAsyncResponse, so each

@@ -8,7 +8,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.umeng.analytics.MobclickAgent;
 
 import java.net.URLEncoder;
@@ -204,17 +204,17 @@ public class ClusteringSearchViewModel extends ClusteringSearchContact.ViewModel
         // in history even if the search fails.
         startSearching();
 
-        e_2 params = new e_2("complexSearch");
+        RequestParams params = new RequestParams("complexSearch");
 
         // The query is URL-encoded here.
-        params.a("q", URLEncoder.encode(text));
+        params.put("q", URLEncoder.encode(text));
 
         String uid = UserData.getInstance(getContext().getApplicationContext()).getUid();
         if (TextUtils.isEmpty(uid)) {
             // Users who are not logged in are sent as uid "-1" instead of an empty value.
             uid = "-1";
         }
-        params.a("uid", uid);
+        params.put("uid", uid);
 
         Logger.logWarning("ClusteringSearch--->开始搜索" + text);
         getModel().loadSearchResult(getContext(), params);
@@ -242,7 +242,7 @@ public class ClusteringSearchViewModel extends ClusteringSearchContact.ViewModel
         ClusteringSearchContact.ClusteringSearchView view = getView();
         if (view == null) return;
 
-        e_2 params = new e_2("popular");
+        RequestParams params = new RequestParams("popular");
 
         Logger.logDebug("getHttpHotWords--->get hot words");
 

@@ -17,7 +17,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.google.gson.reflect.TypeToken;
 
 import de.greenrobot.event.EventBus;
@@ -237,8 +237,8 @@ public class CloseAllPositionDialogFragment extends DialogFragment {
 
     public void loadQuoteDetail() {
         String function = "GetQuotesDetail";
-        e_2 params = new e_2(function);
-        params.a("id", quoteId);
+        RequestParams params = new RequestParams(function);
+        params.put("id", quoteId);
         VolleyRequestManager.getInstance().request(
                 1, ServerUrls.baseApiUrl,
                 RequestSigner.sign(getActivity().getApplicationContext(), params),

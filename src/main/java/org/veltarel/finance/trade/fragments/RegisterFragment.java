@@ -21,7 +21,7 @@ import butterknife.OnClick;
 import cn.feng.skin.manager.loader.SkinManager;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BaseFragment;
 import com.welnolin.finance.mvp.BasePresenter;
 import com.welnolin.finance.mvp.BaseRespModel;
@@ -222,11 +222,11 @@ public class RegisterFragment extends BaseFragment implements RegisterView {
      * sending, so the logging-in dialog can appear while the request runs.
      */
     public void requestLogin() {//注册成功后，自动登录
-        final e_2 request = new e_2("user/Login");
-        request.a("username", phone);
-        request.a("password", password);
-        request.a("uuid", DeviceInfo.getUuid(getActivity()));
-        request.a("device", DeviceInfo.getDevice());
+        final RequestParams request = new RequestParams("user/Login");
+        request.put("username", phone);
+        request.put("password", password);
+        request.put("uuid", DeviceInfo.getUuid(getActivity()));
+        request.put("device", DeviceInfo.getDevice());
 
         handler.obtainMessage(3201).sendToTarget();
         // 1 = POST

@@ -80,7 +80,7 @@ import android.view.MotionEvent;
 import android.view.animation.AnimationUtils;
 import android.widget.AdapterView;
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BaseRespModel;
 import org.ellalix.utils.NumberUtils;
 import org.ellalix.utils.SdkVersionUtil;
@@ -1497,11 +1497,11 @@ public class TradeCircleDetailFragment extends BaseFragment implements View.OnCl
                 // The dialog closes before the request is sent, so its result appears only through
                 // the handler.
                 rewardDialog.dismiss();
-                e_2 entity = new e_2("GroupMessageReward");
-                entity.a("rewardID", circleModule.reward_info.reward_id);
-                entity.a("commentID", model.id);
-                entity.a("accessToken", UserData.getInstance(activity.getApplicationContext()).getUserBean().accessToken);
-                entity.a("num", String.valueOf(num));
+                RequestParams entity = new RequestParams("GroupMessageReward");
+                entity.put("rewardID", circleModule.reward_info.reward_id);
+                entity.put("commentID", model.id);
+                entity.put("accessToken", UserData.getInstance(activity.getApplicationContext()).getUserBean().accessToken);
+                entity.put("num", String.valueOf(num));
                 VolleyRequestManager.getInstance().request(1, ServerUrls.tradingCircleUrl,
                         RequestSigner.signParams(activity.getApplicationContext(), entity),
                         entity, BaseRespModel.class, new VolleyRequestManager.RequestCallback<BaseRespModel>() {

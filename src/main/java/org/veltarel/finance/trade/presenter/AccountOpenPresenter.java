@@ -5,8 +5,8 @@ import android.text.TextUtils;
 
 import com.AppCore;
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
-import com.android.volley.b_2;
+import com.android.volley.a.RequestParams;
+import com.android.volley.ProtocolKeys;
 import com.welnolin.finance.mvp.BasePresenter;
 import com.welnolin.finance.mvp.BaseRespModel;
 
@@ -39,7 +39,7 @@ public class AccountOpenPresenter extends BasePresenter<BaseRespView, BaseRespMo
      * 开户
      */
     public void openAccount(TradeOpenState input) {
-        if (TextUtils.isEmpty(b_2.a)) {
+        if (TextUtils.isEmpty(ProtocolKeys.tradeSessionKey)) {
             AppCore.initWithContext(context);
             if (getView() != null) {
                 getView().showError(new VolleyError(context.getString(R.string.tr_error_sever)), true);
@@ -47,17 +47,17 @@ public class AccountOpenPresenter extends BasePresenter<BaseRespView, BaseRespMo
             return;
         }
 
-        e_2 params = new e_2("openAccount");
-        params.a("name", input.name);
-        params.a("idCard", input.idCard);
-        params.a("bankCode", input.bankCode);
-        params.a("bankNo", input.bankNo);
-        params.a("phone", input.phone);
-        params.a("phoneCode", input.phoneCode);
-        params.a("exchangeCode", input.exchangeCode);
-        params.a("jypassword", TextUtils.isEmpty(input.jypassword) ? "" : input.jypassword);
-        params.a("zjpassword", TextUtils.isEmpty(input.zjpassword) ? "" : input.zjpassword);
-        params.a("accessToken", UserData.getInstance(context).getAccessToken());
+        RequestParams params = new RequestParams("openAccount");
+        params.put("name", input.name);
+        params.put("idCard", input.idCard);
+        params.put("bankCode", input.bankCode);
+        params.put("bankNo", input.bankNo);
+        params.put("phone", input.phone);
+        params.put("phoneCode", input.phoneCode);
+        params.put("exchangeCode", input.exchangeCode);
+        params.put("jypassword", TextUtils.isEmpty(input.jypassword) ? "" : input.jypassword);
+        params.put("zjpassword", TextUtils.isEmpty(input.zjpassword) ? "" : input.zjpassword);
+        params.put("accessToken", UserData.getInstance(context).getAccessToken());
 
         VolleyRequestManager.getInstance().sendSignedRequestWithTimeout(com.android.volley.Request.Method.POST, TradeUrls.openAccountApiUrl,
                 RequestSigner.sign(context, params), params, OpenAccountModelInfo.class, new VolleyRequestManager.RequestCallback() {
@@ -112,7 +112,7 @@ public class AccountOpenPresenter extends BasePresenter<BaseRespView, BaseRespMo
      * 获取验证码
      */
     public void sendPhoneCode(String phone) {
-        if (TextUtils.isEmpty(b_2.a)) {
+        if (TextUtils.isEmpty(ProtocolKeys.tradeSessionKey)) {
             AppCore.initWithContext(context);
             if (getView() != null) {
                 getView().showError(new VolleyError(context.getString(R.string.tr_error_sever)), true);
@@ -120,8 +120,8 @@ public class AccountOpenPresenter extends BasePresenter<BaseRespView, BaseRespMo
             return;
         }
 
-        e_2 params = new e_2("SendPhoneCode");
-        params.a("phone", phone);
+        RequestParams params = new RequestParams("SendPhoneCode");
+        params.put("phone", phone);
         VolleyRequestManager.getInstance().sendEncryptedRequest(com.android.volley.Request.Method.POST, ServerUrls.quoteClientUrl,
                 RequestSigner.sign(context, params), params, SendPhoneCodeModelInfo.class, new VolleyRequestManager.RequestCallback() {
                     @Override
@@ -207,11 +207,11 @@ public class AccountOpenPresenter extends BasePresenter<BaseRespView, BaseRespMo
         if (rootView == null) {
             return;
         }
-        e_2 params = new e_2();
-        params.a("phone", phone);
-        params.a("name", name);
-        params.a("accessToken", UserData.getInstance(context).getAccessToken());
-        params.a("exchangeCode", exchangeCode);
+        RequestParams params = new RequestParams();
+        params.put("phone", phone);
+        params.put("name", name);
+        params.put("accessToken", UserData.getInstance(context).getAccessToken());
+        params.put("exchangeCode", exchangeCode);
 
         VolleyRequestManager.getInstance().sendHashedRequest(com.android.volley.Request.Method.POST, url,
                 RequestSigner.sign(context, params), params, OpenAccountModelInfo.class, new VolleyRequestManager.RequestCallback() {

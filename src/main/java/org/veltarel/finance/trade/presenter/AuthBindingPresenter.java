@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BasePresenter;
 import com.welnolin.finance.mvp.BaseView;
 
@@ -37,20 +37,20 @@ public class AuthBindingPresenter extends BasePresenter<BaseView, AuthLoginModul
         ModeTitleContent modeTitleContent = new ModeTitleContent();
         modeTitleContent.mode = 3;
         EventBus.getDefault().post(modeTitleContent);
-        e_2 params = new e_2("auth/binding");
-        params.a("accessToken", UserData.getInstance(context).getUserBean().accessToken);
-        params.a("client", UserData.getInstance(this.context).getUserBean().client);
-        params.a("type", type);
+        RequestParams params = new RequestParams("auth/binding");
+        params.put("accessToken", UserData.getInstance(context).getUserBean().accessToken);
+        params.put("client", UserData.getInstance(this.context).getUserBean().client);
+        params.put("type", type);
         // The avatar is passed only when non-empty. The other values are passed as given,
         // including null or empty.
         if (!TextUtils.isEmpty(avatar)) {
-            params.a("avatar", avatar);
+            params.put("avatar", avatar);
         }
-        params.a("nickname", nickname);
-        params.a("openid", openid);
-        params.a("authToken", authToken);
-        params.a("append", append);
-        params.a("unionId", unionId);
+        params.put("nickname", nickname);
+        params.put("openid", openid);
+        params.put("authToken", authToken);
+        params.put("append", append);
+        params.put("unionId", unionId);
         VolleyRequestManager.getInstance().sendRequest(1, ServerUrls.userWebUrl, RequestSigner.buildHeaders(context, params), params, AuthLoginModuleInfo.class, new VolleyRequestManager.RequestCallback() {
 
             @Override
@@ -106,9 +106,9 @@ public class AuthBindingPresenter extends BasePresenter<BaseView, AuthLoginModul
         ModeTitleContent modeTitleContent = new ModeTitleContent();
         modeTitleContent.mode = 3;
         EventBus.getDefault().post(modeTitleContent);
-        e_2 params = new e_2("auth/unBinding");
-        params.a("accessToken", UserData.getInstance(this.context).getUserBean().accessToken);
-        params.a("type", type);
+        RequestParams params = new RequestParams("auth/unBinding");
+        params.put("accessToken", UserData.getInstance(this.context).getUserBean().accessToken);
+        params.put("type", type);
         VolleyRequestManager.getInstance().sendRequest(1, ServerUrls.userWebUrl, RequestSigner.buildHeaders(context, params), params, AuthLoginModuleInfo.class, new VolleyRequestManager.RequestCallback() {
 
             @Override

@@ -3,7 +3,7 @@ package org.veltarel.finance.trade.presenter;
 import android.content.Context;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BasePresenter;
 
 import org.veltarel.finance.R;
@@ -24,10 +24,10 @@ public class BankListPresenter extends BasePresenter<ErrorView, BankModuleInfo> 
 
     public void loadBanks(String exchangeCode, String signWay) {
 
-        e_2 params = new e_2("exchange/getBanks");
-        params.a("exchangeCode", exchangeCode);
+        RequestParams params = new RequestParams("exchange/getBanks");
+        params.put("exchangeCode", exchangeCode);
 
-        params.a("sign_way", signWay);
+        params.put("sign_way", signWay);
 
         // Sent with plain sendRequest to the open-account server with no access token, so it does
         // not depend on a logged-in user.

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BasePresenter;
 
 import org.veltarel.finance.common.ServerUrls;
@@ -28,8 +28,8 @@ public class BigDealPresenter extends BasePresenter<BigDealView, BaseModel> {
             return;
         }
 
-        e_2 requestParams = new e_2("TimeChartExtention");
-        requestParams.a("", qid);
+        RequestParams requestParams = new RequestParams("TimeChartExtention");
+        requestParams.put("", qid);
         VolleyRequestManager.getInstance().sendEncryptedRequest(Request.Method.POST, ServerUrls.baseApiUrl, RequestSigner.sign(context, requestParams), requestParams,
                 PFTradeDeferAndVolModuleInfo.class, new VolleyRequestManager.RequestCallback() {
                     @Override
@@ -81,8 +81,8 @@ public class BigDealPresenter extends BasePresenter<BigDealView, BaseModel> {
 
     public void loadBigDeals(String qid) {
 
-        e_2 requestParams = new e_2("GetBigDeal");
-        requestParams.a("", qid);
+        RequestParams requestParams = new RequestParams("GetBigDeal");
+        requestParams.put("", qid);
 
         VolleyRequestManager.getInstance().sendEncryptedRequest(Request.Method.POST, ServerUrls.baseApiUrl, RequestSigner.sign(context, requestParams), requestParams,
                 BigDealModelInfo.class, new VolleyRequestManager.RequestCallback() {

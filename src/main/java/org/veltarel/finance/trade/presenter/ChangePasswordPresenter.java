@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BasePresenter;
 import com.welnolin.finance.mvp.BaseRespModel;
 
@@ -41,9 +41,9 @@ public class ChangePasswordPresenter extends BasePresenter<ChangePasswordView,Ch
             getView().showLoading();
         }
         String url = ServerUrls.userWebUrl;
-        e_2 requestParams = new e_2("user/CheckPassword");
-        requestParams.a("accessToken", accessToken);
-        requestParams.a("oldPassword", password);
+        RequestParams requestParams = new RequestParams("user/CheckPassword");
+        requestParams.put("accessToken", accessToken);
+        requestParams.put("oldPassword", password);
         VolleyRequestManager.getInstance().sendEncryptedRequest(Request.Method.POST, url, RequestSigner.sign(context.getApplicationContext(), requestParams),
                 requestParams, BaseRespModel.class, new VolleyRequestManager.RequestCallback<BaseRespModel>() {
                     @Override
@@ -101,9 +101,9 @@ public class ChangePasswordPresenter extends BasePresenter<ChangePasswordView,Ch
         if (getView() != null){
             getView().showLoading();
         }
-        e_2 requestParams = new e_2("user/ChangePassword");
-        requestParams.a("accessToken", accessToken);
-        requestParams.a("newPwd", password);
+        RequestParams requestParams = new RequestParams("user/ChangePassword");
+        requestParams.put("accessToken", accessToken);
+        requestParams.put("newPwd", password);
         VolleyRequestManager.getInstance().sendEncryptedRequest(Request.Method.POST, ServerUrls.userWebUrl, RequestSigner.sign(context.getApplicationContext(), requestParams),
                 requestParams, UserModelInfo.class, new VolleyRequestManager.RequestCallback<UserModelInfo>() {
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BasePresenter;
 import com.welnolin.finance.mvp.BaseRespModel;
 
@@ -40,9 +40,9 @@ public class ChangePhonePresenter extends BasePresenter<ChangePhoneView, ChangeK
         if (getView() != null){
             getView().showLoading();
         }
-        e_2 requestParams = new e_2("user/CheckOldPhoneAvailable");
-        requestParams.a("accessToken",accessToken);
-        requestParams.a("code",code);
+        RequestParams requestParams = new RequestParams("user/CheckOldPhoneAvailable");
+        requestParams.put("accessToken",accessToken);
+        requestParams.put("code",code);
         VolleyRequestManager.getInstance().sendEncryptedRequest(Request.Method.POST, ServerUrls.userWebUrl,
                 RequestSigner.sign(context.getApplicationContext(),requestParams), requestParams, BaseRespModel.class, new VolleyRequestManager.RequestCallback<BaseRespModel>() {
 
@@ -97,9 +97,9 @@ public class ChangePhonePresenter extends BasePresenter<ChangePhoneView, ChangeK
      * No showLoading here, although the handlers still call hideLoading.
      */
     public void verifyOldPhone(String captchvalue, String accessToken){
-        e_2 requestParams = new e_2("user/CheckOldPhone");
-        requestParams.a("accessToken",accessToken);
-        requestParams.a("captcha",captchvalue);
+        RequestParams requestParams = new RequestParams("user/CheckOldPhone");
+        requestParams.put("accessToken",accessToken);
+        requestParams.put("captcha",captchvalue);
         VolleyRequestManager.getInstance().sendEncryptedRequest(Request.Method.POST, ServerUrls.userWebUrl,
                 RequestSigner.sign(context.getApplicationContext(),requestParams), requestParams, SendCheckCodeModuleInfo.class, new VolleyRequestManager.RequestCallback<SendCheckCodeModuleInfo>() {
 

@@ -3,7 +3,7 @@ package org.veltarel.finance.trade.presenter;
 import android.content.Context;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BasePresenter;
 
 import java.net.URLEncoder;
@@ -40,9 +40,9 @@ public class ClusterSearchPresenter extends BasePresenter<ClusterSearchMetalView
         // 保存搜索记录
         saveSearchHistory(name);
 
-        e_2 requestParams = new e_2("metalQuery");
-        requestParams.a("q", URLEncoder.encode(name));
-        requestParams.a("page", page + "");
+        RequestParams requestParams = new RequestParams("metalQuery");
+        requestParams.put("q", URLEncoder.encode(name));
+        requestParams.put("page", page + "");
         VolleyRequestManager.getInstance().sendEncryptedRequest(com.android.volley.Request.Method.GET, ServerUrls.clusteringSearchUrl,
                 RequestSigner.sign(context, requestParams), requestParams, ClusterSearchAMetalModelInfo.class, new VolleyRequestManager.RequestCallback() {
                     @Override
@@ -112,7 +112,7 @@ public class ClusterSearchPresenter extends BasePresenter<ClusterSearchMetalView
      * 推荐标品
      */
     public void cancelRequests() {
-        e_2 requestParams = new e_2("popular");
+        RequestParams requestParams = new RequestParams("popular");
         VolleyRequestManager.getInstance().sendEncryptedRequest(com.android.volley.Request.Method.GET, ServerUrls.clusteringSearchUrl,
                 RequestSigner.sign(context, requestParams), requestParams, ClusterSearchHotWordsModelInfo.class, new VolleyRequestManager.RequestCallback() {
                     @Override

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BasePresenter;
 
 import org.ellalix.log.Logger;
@@ -32,10 +32,10 @@ public class ClusteringSearchPresenter extends BasePresenter<ClusteringSearchVie
         }
         ClusteringSearchView view = getView();
         view.showSearchLoading();
-        e_2 params = new e_2("complexSearch");
+        RequestParams params = new RequestParams("complexSearch");
         // The keyword is percent-encoded before it goes into params and is signed. The
         // one-argument encode uses the platform default charset.
-        params.a("q", URLEncoder.encode(keyword));
+        params.put("q", URLEncoder.encode(keyword));
         Logger.logWarning("ClusteringSearch--->开始搜索" + keyword);
         VolleyRequestManager.getInstance().sendEncryptedRequest(Request.Method.GET, ServerUrls.clusteringSearchUrl,
                 RequestSigner.sign(context, params), params, ClusteringSearchModelInfo.class, new VolleyRequestManager.RequestCallback<ClusteringSearchModelInfo>() {

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BasePresenter;
 import com.welnolin.finance.mvp.BaseRespModel;
 
@@ -25,8 +25,8 @@ public class ExchangeGetPresenter extends BasePresenter<ListTradeView, BaseRespM
      */
     public void loadExchange(String extCode) {
 
-        e_2 params = new e_2("exchange/getExchange");
-        params.a("exchangeCode", extCode);
+        RequestParams params = new RequestParams("exchange/getExchange");
+        params.put("exchangeCode", extCode);
         VolleyRequestManager.getInstance().sendRequest(Request.Method.POST, TradeUrls.openAccountApiUrl,
                 RequestSigner.sign(context, params),
                 params, ExchangeGetModelInfo.class, new VolleyRequestManager.RequestCallback<ExchangeGetModelInfo>() {

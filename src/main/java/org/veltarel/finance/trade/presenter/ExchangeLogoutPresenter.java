@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BasePresenter;
 
 import org.veltarel.finance.R;
@@ -32,10 +32,10 @@ public class ExchangeLogoutPresenter extends BasePresenter<ThrowableView, Exchan
         if (currentExchangeAccount == null){
             return;
         }
-        e_2 params = new e_2("user/account/loginOut");
-        params.a("accessToken", UserData.getInstance(context).getAccessToken());
-        params.a("exchangeCode", currentExchangeAccount.exchange_code);
-        params.a("tradeAccount", currentExchangeAccount.tradeAccount);
+        RequestParams params = new RequestParams("user/account/loginOut");
+        params.put("accessToken", UserData.getInstance(context).getAccessToken());
+        params.put("exchangeCode", currentExchangeAccount.exchange_code);
+        params.put("tradeAccount", currentExchangeAccount.tradeAccount);
         VolleyRequestManager.getInstance().sendHashedRequest(Request.Method.POST, ServerUrls.userWebUrl, RequestSigner.sign(this.context, params), params, ExchangeLogoutModelInfo.class,
                 new VolleyRequestManager.RequestCallback<ExchangeLogoutModelInfo>() {
                     @Override

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BasePresenter;
 
 import java.util.ArrayList;
@@ -33,8 +33,8 @@ public class FractionalPricePresenter extends BasePresenter<PriceDetailView, Bas
     public void loadFractionalPrice(final String qid) {
         // This is the same request as TradeQuotePresenter.loadFractionalPrice, but the results go
         // to a PriceDetailView.
-        final e_2 params = new e_2("GetFractionalPrice");
-        params.a("qid", qid);
+        final RequestParams params = new RequestParams("GetFractionalPrice");
+        params.put("qid", qid);
 
         VolleyRequestManager.getInstance().sendRequest(Request.Method.POST, ServerUrls.baseApiUrl,
                 RequestSigner.sign(context, params), params, TradePriceInfo.class, new VolleyRequestManager.RequestCallback<TradePriceInfo>() {

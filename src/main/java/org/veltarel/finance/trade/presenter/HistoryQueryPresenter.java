@@ -3,7 +3,7 @@ package org.veltarel.finance.trade.presenter;
 import android.content.Context;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BasePresenter;
 
 import org.veltarel.finance.common.Preferences;
@@ -42,23 +42,23 @@ public class HistoryQueryPresenter extends BasePresenter<QueryHistoryView, Query
         final QueryHistoryView rootView = getView();
         if (rootView == null) return;
         rootView.setRefreshing(refresh);
-        e_2 params = null;
+        RequestParams params = null;
         switch (type) {
             case 0:
-                params = new e_2("trader/history_commit_query");
+                params = new RequestParams("trader/history_commit_query");
                 break;
             case 1:
-                params = new e_2("trader/history_entrust_query");
+                params = new RequestParams("trader/history_entrust_query");
                 break;
         }
         TradeExchangeModel currentExchangeAccount = TradeData.getInstance(context).getCurrentExchangeAccount();
         if (currentExchangeAccount == null) return;
-        params.a("tradeAccount", currentExchangeAccount.tradeAccount);
-        params.a("exchangeCode", currentExchangeAccount.exchange_code);
-        params.a("accessToken", UserData.getInstance(context).getAccessToken());
-        params.a("start", startDate);
-        params.a("end", endDate);
-        params.a("num", String.valueOf(num));
+        params.put("tradeAccount", currentExchangeAccount.tradeAccount);
+        params.put("exchangeCode", currentExchangeAccount.exchange_code);
+        params.put("accessToken", UserData.getInstance(context).getAccessToken());
+        params.put("start", startDate);
+        params.put("end", endDate);
+        params.put("num", String.valueOf(num));
 
         VolleyRequestManager.getInstance().sendHashedRequest(com.android.volley.Request.Method.POST, TradeUrls.tradeServerApiUrl,
                 RequestSigner.sign(context, params), params, QueryHistoryModuleInfo.class, new VolleyRequestManager.RequestCallback() {

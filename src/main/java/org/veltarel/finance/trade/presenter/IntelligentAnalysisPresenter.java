@@ -3,7 +3,7 @@ package org.veltarel.finance.trade.presenter;
 import android.content.Context;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BasePresenter;
 import com.welnolin.finance.mvp.BaseRespModel;
 
@@ -32,10 +32,10 @@ public class IntelligentAnalysisPresenter extends BasePresenter<IntelligentAnaly
      */
     public void loadIntelligentAnalysis(final String qid, int timeSpan){
 
-        e_2 params = new e_2("IntelligentAnalysis");
-        params.a("qid", qid);
+        RequestParams params = new RequestParams("IntelligentAnalysis");
+        params.put("qid", qid);
         // The int is sent as its decimal string, e.g. 30 becomes "30".
-        params.a("timeSpan", timeSpan+"");
+        params.put("timeSpan", timeSpan+"");
 
         VolleyRequestManager.getInstance().sendEncryptedRequest(1,
                 ServerUrls.baseApiUrl, RequestSigner.sign(context, params),

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BasePresenter;
 
 import org.ellalix.utils.AppUtils;
@@ -42,10 +42,10 @@ public class ModifyPwdPresenter extends BasePresenter<RetryView, ModifyPwdModule
 
         // sign() receives params only after every field below has been added, so new fields belong
         // above the send call.
-        e_2 params = new e_2("pass/getInfo");
-        params.a("tradeAccount", tradeAccount);
-        params.a("exchangeCode", exchangeCode);
-        params.a("accessToken", UserData.getInstance(context).getAccessToken());
+        RequestParams params = new RequestParams("pass/getInfo");
+        params.put("tradeAccount", tradeAccount);
+        params.put("exchangeCode", exchangeCode);
+        params.put("accessToken", UserData.getInstance(context).getAccessToken());
 
         // Both success and failure callbacks call getView() first, because the view may already be
         // gone when the reply arrives.
@@ -129,11 +129,11 @@ public class ModifyPwdPresenter extends BasePresenter<RetryView, ModifyPwdModule
      * 身份校验
      */
     public void verifyIdCard(String name, String idCard, String exchangeCode) {
-        e_2 params = new e_2("pass/verifyIdCard");
-        params.a("name", name);
-        params.a("idCard", idCard);
-        params.a("exchangeCode", exchangeCode);
-        params.a("accessToken", UserData.getInstance(context).getAccessToken());
+        RequestParams params = new RequestParams("pass/verifyIdCard");
+        params.put("name", name);
+        params.put("idCard", idCard);
+        params.put("exchangeCode", exchangeCode);
+        params.put("accessToken", UserData.getInstance(context).getAccessToken());
 
         VolleyRequestManager.getInstance().sendSignedRequest(Request.Method.POST, TradeUrls.tradeServerApiUrl, RequestSigner.sign(context, params), params, TradeModifyInfoModelInfo.class, new VolleyRequestManager.RequestCallback() {
 
@@ -198,12 +198,12 @@ public class ModifyPwdPresenter extends BasePresenter<RetryView, ModifyPwdModule
             return;
         }
 
-        e_2 params = new e_2("pass/sendPhoneCode");
-        params.a("phone", phone);
+        RequestParams params = new RequestParams("pass/sendPhoneCode");
+        params.put("phone", phone);
         // The current time in milliseconds is sent as a decimal string, such as "1700000000000".
-        params.a("time", "" + System.currentTimeMillis());
-        params.a("exchangeCode", exchangeCode);
-        params.a("accessToken", UserData.getInstance(context).getAccessToken());
+        params.put("time", "" + System.currentTimeMillis());
+        params.put("exchangeCode", exchangeCode);
+        params.put("accessToken", UserData.getInstance(context).getAccessToken());
 
         VolleyRequestManager.getInstance().sendSignedRequest(Request.Method.POST, TradeUrls.tradeServerApiUrl, RequestSigner.sign(context, params), params, TradeModifyInfoModelInfo.class, new VolleyRequestManager.RequestCallback() {
 
@@ -270,14 +270,14 @@ public class ModifyPwdPresenter extends BasePresenter<RetryView, ModifyPwdModule
             // 没有当前交易账户时不发送
             return;
         }
-        e_2 params = new e_2("pass/verifyPhoneCode");
-        params.a("phone", phone);
-        params.a("code", code);
+        RequestParams params = new RequestParams("pass/verifyPhoneCode");
+        params.put("phone", phone);
+        params.put("code", code);
         // A fresh timestamp is taken for each call, so two submissions of the same code still
         // differ in this field.
-        params.a("time", "" + System.currentTimeMillis());
-        params.a("exchangeCode", exchangeCode);
-        params.a("accessToken", UserData.getInstance(context).getAccessToken());
+        params.put("time", "" + System.currentTimeMillis());
+        params.put("exchangeCode", exchangeCode);
+        params.put("accessToken", UserData.getInstance(context).getAccessToken());
 
         VolleyRequestManager.getInstance().sendSignedRequest(Request.Method.POST, TradeUrls.tradeServerApiUrl, RequestSigner.sign(context, params), params, TradeModifyInfoModelInfo.class, new VolleyRequestManager.RequestCallback() {
 
@@ -339,21 +339,21 @@ public class ModifyPwdPresenter extends BasePresenter<RetryView, ModifyPwdModule
     public void resetTradePassword(String name, String idCard, String phone, String tradeAccount, String jyPwd, String zjPwd, String exchangeCode) {
 
         // Unlike the phone code calls, this has no current exchange account check.
-        e_2 params = new e_2("pass/reset");
-        params.a("name", name);
-        params.a("idCard", idCard);
-        params.a("phone", phone);
-        params.a("tradeAccount", tradeAccount);
-        params.a("accessToken", UserData.getInstance(context).getAccessToken());
-        params.a("exchangeCode", exchangeCode);
+        RequestParams params = new RequestParams("pass/reset");
+        params.put("name", name);
+        params.put("idCard", idCard);
+        params.put("phone", phone);
+        params.put("tradeAccount", tradeAccount);
+        params.put("accessToken", UserData.getInstance(context).getAccessToken());
+        params.put("exchangeCode", exchangeCode);
 
         // TextUtils.isEmpty treats both null and "" as empty. An empty password is left out of the
         // request entirely, so a caller can reset only one of the two.
         if (!TextUtils.isEmpty(jyPwd)) {
-            params.a("jyPwd", jyPwd);
+            params.put("jyPwd", jyPwd);
         }
         if (!TextUtils.isEmpty(zjPwd)) {
-            params.a("zjPwd", zjPwd);
+            params.put("zjPwd", zjPwd);
         }
 
         // The reply is parsed as TradeModifyPwdModelInfo, not the TradeModifyInfoModelInfo used by

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BasePresenter;
 
 import org.veltarel.finance.R;
@@ -36,8 +36,8 @@ public class MyExchangePresenter extends BasePresenter<FailureView, MyExchangeMo
      * 请求用户的交易所列表
      */
     public void loadExchangeList() {
-        e_2 params = new e_2("UserExchangeList");
-        params.a("accessToken", UserData.getInstance(context).getAccessToken());
+        RequestParams params = new RequestParams("UserExchangeList");
+        params.put("accessToken", UserData.getInstance(context).getAccessToken());
 
         // This goes through sendEncryptedRequest to ServerUrls.quoteClientUrl, not to the trade
         // server URL.

@@ -3,7 +3,7 @@ package org.veltarel.finance.trade.presenter;
 import android.content.Context;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BaseRespModel;
 
 import org.veltarel.finance.common.ServerUrls;
@@ -30,10 +30,10 @@ public class NicknamePresenter {
             view.setLoading();
         }
 
-        e_2 params = new e_2("user/ChangeInfo");
-        params.a("accessToken", UserData.getInstance(context.getApplicationContext()).getUserBean().accessToken);
-        params.a("type", "nickname");
-        params.a("content", nickname);
+        RequestParams params = new RequestParams("user/ChangeInfo");
+        params.put("accessToken", UserData.getInstance(context.getApplicationContext()).getUserBean().accessToken);
+        params.put("type", "nickname");
+        params.put("content", nickname);
         VolleyRequestManager.getInstance().sendEncryptedRequest(com.android.volley.Request.Method.POST, ServerUrls.userWebUrl, RequestSigner.sign(context, params), params,
                 BaseRespModel.class, new VolleyRequestManager.RequestCallback() {
                     @Override

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BasePresenter;
 import com.welnolin.finance.mvp.BaseRespModel;
 import com.welnolin.finance.mvp.BaseView;
@@ -33,8 +33,8 @@ public class OpenAccountPresenter extends BasePresenter<BaseView, BaseRespModel>
      */
     public void submitContactRequest() {
 
-        e_2 params = new e_2("OpenAccountConnect");
-        params.a("accessToken", UserData.getInstance(context).getAccessToken());
+        RequestParams params = new RequestParams("OpenAccountConnect");
+        params.put("accessToken", UserData.getInstance(context).getAccessToken());
 
         VolleyRequestManager.getInstance().sendEncryptedRequest(Request.Method.POST,
                 ServerUrls.quoteClientUrl, RequestSigner.sign(context, params), params,

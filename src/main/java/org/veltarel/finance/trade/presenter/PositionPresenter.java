@@ -3,7 +3,7 @@ package org.veltarel.finance.trade.presenter;
 import android.content.Context;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BasePresenter;
 
 import org.json.JSONArray;
@@ -103,8 +103,8 @@ public class PositionPresenter extends BasePresenter<PositionView, BaseModel> {
         if (getView() == null || ids == null || ids.length() == 0) {
             return;
         }
-        e_2 params = new e_2("GetBatchQuotes");
-        params.a("ids", ids.toString());
+        RequestParams params = new RequestParams("GetBatchQuotes");
+        params.put("ids", ids.toString());
         VolleyRequestManager.getInstance().sendEncryptedRequest(1, ServerUrls.baseApiUrl,
                 RequestSigner.sign(context, params), params, QuotesModelInfo.class, new VolleyRequestManager.RequestCallback() {
                     @Override

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BasePresenter;
 
 import org.ellalix.utils.AppUtils;
@@ -73,16 +73,16 @@ public class StopLossPresenter extends BasePresenter<StopLossMatchView, StopLoss
         // Runs before the account check, so it happens even when no request is sent.
         view.setRefreshing(isLoadMore);
 
-        e_2 params = new e_2("trader/spsl_query");
+        RequestParams params = new RequestParams("trader/spsl_query");
 
         TradeExchangeModel tradeExchangeModel = TradeData.getInstance(context).getCurrentExchangeAccount();
         // With no current exchange account, nothing is sent and no callback fires.
         if (tradeExchangeModel == null) {
             return;
         }
-        params.a("tradeAccount", tradeExchangeModel.tradeAccount);
-        params.a("exchangeCode", tradeExchangeModel.exchange_code);
-        params.a("accessToken", UserData.getInstance(context).getAccessToken());
+        params.put("tradeAccount", tradeExchangeModel.tradeAccount);
+        params.put("exchangeCode", tradeExchangeModel.exchange_code);
+        params.put("accessToken", UserData.getInstance(context).getAccessToken());
         VolleyRequestManager.getInstance().sendHashedRequest(1, TradeUrls.tradeServerApiUrl, RequestSigner.sign(context, params), params, StopLossMatchModuleInfo.class, new VolleyRequestManager.RequestCallback() {
             @Override
             public void onAsyncResponse(Object module) {
@@ -142,16 +142,16 @@ public class StopLossPresenter extends BasePresenter<StopLossMatchView, StopLoss
             return;
         }
 
-        e_2 params = new e_2("trader/spsl_info");
+        RequestParams params = new RequestParams("trader/spsl_info");
 
         TradeExchangeModel tradeExchangeModel = TradeData.getInstance(context).getCurrentExchangeAccount();
         if (tradeExchangeModel == null) {
             return;
         }
-        params.a("tradeAccount", tradeExchangeModel.tradeAccount);
-        params.a("exchangeCode", tradeExchangeModel.exchange_code);
-        params.a("accessToken", UserData.getInstance(context).getAccessToken());
-        params.a("qid", qid);
+        params.put("tradeAccount", tradeExchangeModel.tradeAccount);
+        params.put("exchangeCode", tradeExchangeModel.exchange_code);
+        params.put("accessToken", UserData.getInstance(context).getAccessToken());
+        params.put("qid", qid);
         VolleyRequestManager.getInstance().sendHashedRequest(1, TradeUrls.tradeServerApiUrl, RequestSigner.sign(context, params), params, StopLossMatchPriceModuleInfo.class, new VolleyRequestManager.RequestCallback() {
             @Override
             public void onAsyncResponse(Object module) {
@@ -204,25 +204,25 @@ public class StopLossPresenter extends BasePresenter<StopLossMatchView, StopLoss
             return;
         }
 
-        e_2 params = new e_2("trader/spsl_order");
+        RequestParams params = new RequestParams("trader/spsl_order");
 
         TradeExchangeModel tradeExchangeModel = TradeData.getInstance(context).getCurrentExchangeAccount();
         if (tradeExchangeModel == null) {
             return;
         }
-        params.a("tradeAccount", tradeExchangeModel.tradeAccount);
-        params.a("exchangeCode", tradeExchangeModel.exchange_code);
-        params.a("accessToken", UserData.getInstance(context).getAccessToken());
-        params.a("qid", qid);
+        params.put("tradeAccount", tradeExchangeModel.tradeAccount);
+        params.put("exchangeCode", tradeExchangeModel.exchange_code);
+        params.put("accessToken", UserData.getInstance(context).getAccessToken());
+        params.put("qid", qid);
         // Only an exact empty string leaves out upprice or downprice, so one side can be sent
         // alone. A null does not match this test.
         if(!"".equals(upPrice)){
-            params.a("upprice", upPrice);
+            params.put("upprice", upPrice);
         }
         if(!"".equals(downPrice)){
-            params.a("downprice", downPrice);
+            params.put("downprice", downPrice);
         }
-        params.a("num", num);
+        params.put("num", num);
         VolleyRequestManager.getInstance().sendHashedRequest(1, TradeUrls.tradeServerApiUrl, RequestSigner.sign(context, params), params, StopLossMatchPriceModuleInfo.class, new VolleyRequestManager.RequestCallback() {
             @Override
             public void onAsyncResponse(Object module) {
@@ -277,18 +277,18 @@ public class StopLossPresenter extends BasePresenter<StopLossMatchView, StopLoss
         }
 
         // Revokes one order, identified by qid, serialNo and fdate.
-        e_2 params = new e_2("trader/spsl_revoke");
+        RequestParams params = new RequestParams("trader/spsl_revoke");
 
         TradeExchangeModel tradeExchangeModel = TradeData.getInstance(context).getCurrentExchangeAccount();
         if (tradeExchangeModel == null) {
             return;
         }
-        params.a("tradeAccount", tradeExchangeModel.tradeAccount);
-        params.a("exchangeCode", tradeExchangeModel.exchange_code);
-        params.a("accessToken", UserData.getInstance(context).getAccessToken());
-        params.a("qid", qid);
-        params.a("serialNo", serialNo);
-        params.a("fdate", fdate);
+        params.put("tradeAccount", tradeExchangeModel.tradeAccount);
+        params.put("exchangeCode", tradeExchangeModel.exchange_code);
+        params.put("accessToken", UserData.getInstance(context).getAccessToken());
+        params.put("qid", qid);
+        params.put("serialNo", serialNo);
+        params.put("fdate", fdate);
         VolleyRequestManager.getInstance().sendHashedRequest(1, TradeUrls.tradeServerApiUrl, RequestSigner.sign(context, params), params, StopLossMatchPriceModuleInfo.class, new VolleyRequestManager.RequestCallback() {
             @Override
             public void onAsyncResponse(Object module) {

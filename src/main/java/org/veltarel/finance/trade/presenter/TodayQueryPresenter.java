@@ -3,7 +3,7 @@ package org.veltarel.finance.trade.presenter;
 import android.content.Context;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BasePresenter;
 
 import org.veltarel.finance.R;
@@ -33,12 +33,12 @@ public class TodayQueryPresenter extends BasePresenter<QueryTodaySuccessView, Qu
         final QueryTodaySuccessView rootView = getView();
         if (rootView == null) return;
         rootView.setRefreshing(refresh);
-        e_2 params = new e_2("trader/commit_query");
+        RequestParams params = new RequestParams("trader/commit_query");
         TradeExchangeModel currentExchangeAccount = TradeData.getInstance(context).getCurrentExchangeAccount();
         if (currentExchangeAccount == null) return;
-        params.a("tradeAccount", currentExchangeAccount.tradeAccount);
-        params.a("exchangeCode", currentExchangeAccount.exchange_code);
-        params.a("accessToken", UserData.getInstance(context).getAccessToken());
+        params.put("tradeAccount", currentExchangeAccount.tradeAccount);
+        params.put("exchangeCode", currentExchangeAccount.exchange_code);
+        params.put("accessToken", UserData.getInstance(context).getAccessToken());
 
         VolleyRequestManager.getInstance().sendHashedRequest(com.android.volley.Request.Method.POST, TradeUrls.tradeServerApiUrl,
                 RequestSigner.sign(context, params), params, QueryTodaySuccessModuleInfo.class, new VolleyRequestManager.RequestCallback() {

@@ -3,7 +3,7 @@ package org.veltarel.finance.trade.presenter;
 import android.content.Context;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BasePresenter;
 
 import org.ellalix.utils.AppUtils;
@@ -39,27 +39,27 @@ public class TradeAbortPresenter extends BasePresenter<TradeHomeAbortView, Trade
         if (view == null)
             return;
         view.setRefreshing(pullToRefresh);
-        e_2 params = null;
+        RequestParams params = null;
         switch (requestType) {
             case 0:
-                params = new e_2("trader/uncommit_query");
+                params = new RequestParams("trader/uncommit_query");
                 break;
             case 1:
-                params = new e_2("trader/commit_query");
+                params = new RequestParams("trader/commit_query");
                 break;
             case 2:
-                params = new e_2("trader/entrust_query");
+                params = new RequestParams("trader/entrust_query");
                 break;
             case 3:
-                params = new e_2("trader/v2/filter_entrust_query");
+                params = new RequestParams("trader/v2/filter_entrust_query");
                 break;
         }
         TradeExchangeModel currExchangeAccountModel = TradeData.getInstance(context).getCurrentExchangeAccount();
         if (currExchangeAccountModel == null)
             return;
-        params.a("tradeAccount", currExchangeAccountModel.tradeAccount);
-        params.a("exchangeCode", currExchangeAccountModel.exchange_code);
-        params.a("accessToken", UserData.getInstance(context).getAccessToken());
+        params.put("tradeAccount", currExchangeAccountModel.tradeAccount);
+        params.put("exchangeCode", currExchangeAccountModel.exchange_code);
+        params.put("accessToken", UserData.getInstance(context).getAccessToken());
         final boolean finalPullToRefresh = pullToRefresh;
         VolleyRequestManager.getInstance().sendHashedRequest(1, TradeUrls.tradeServerApiUrl, RequestSigner.buildHeaders(context, params), params, TradeHomeAbortModuleInfo.class, new VolleyRequestManager.RequestCallback() {
             public void handleAsyncResponse(TradeHomeAbortModuleInfo response) {
@@ -114,19 +114,19 @@ public class TradeAbortPresenter extends BasePresenter<TradeHomeAbortView, Trade
         final TradeHomeAbortView view = getView();
         if (view == null)
             return;
-        e_2 params = new e_2("trader/revoke");
+        RequestParams params = new RequestParams("trader/revoke");
         TradeExchangeModel currExchangeAccountModel = TradeData.getInstance(context).getCurrentExchangeAccount();
         if (currExchangeAccountModel == null)
             return;
-        params.a("tradeAccount", currExchangeAccountModel.tradeAccount);
-        params.a("exchangeCode", currExchangeAccountModel.exchange_code);
-        params.a("accessToken", UserData.getInstance(context).getAccessToken());
+        params.put("tradeAccount", currExchangeAccountModel.tradeAccount);
+        params.put("exchangeCode", currExchangeAccountModel.exchange_code);
+        params.put("accessToken", UserData.getInstance(context).getAccessToken());
         if (getModel() == null || ((TradeHomeAbortModuleInfo) getModel()).data.size() <= 0) {
             return;
         }
         TradeHomeAbortModule abortModule = ((TradeHomeAbortModuleInfo) getModel()).data.get(position);
-        params.a("serialNo", abortModule.serialno);
-        params.a("qid", abortModule.qid);
+        params.put("serialNo", abortModule.serialno);
+        params.put("qid", abortModule.qid);
         VolleyRequestManager.getInstance().sendHashedRequest(1, TradeUrls.tradeServerApiUrl, RequestSigner.buildHeaders(context, params), params, TradeHomeAbortModuleInfo.class, new VolleyRequestManager.RequestCallback() {
             public void handleAsyncResponse(TradeHomeAbortModuleInfo response) {
             }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BasePresenter;
 import com.SessionHelper;
 
@@ -50,9 +50,9 @@ public class TradeLoginPresenter extends BasePresenter<TradeQueryView, TradeLogi
      */
     public void login(final String tradeAccount, final String loginPsw, final String exchangeCode) {
 
-        // When b_2.a is empty, the session is cleared and failure 11 is posted without sending a
+        // When the trade session key is empty, the session is cleared and failure 11 is posted without sending a
         // request. That event carries no exchange code or account.
-        if(TextUtils.isEmpty(com.android.volley.b_2.a)){
+        if(TextUtils.isEmpty(com.android.volley.ProtocolKeys.tradeSessionKey)){
             SessionHelper.clearSession(context);
             TradeExchangeInfo tradeExchangeInfo = new TradeExchangeInfo(11);
             tradeExchangeInfo.exchangeUrl = context.getString(R.string.tr_error_sever);
@@ -60,11 +60,11 @@ public class TradeLoginPresenter extends BasePresenter<TradeQueryView, TradeLogi
             return;
         }
 
-        e_2 params = new e_2("account/login");
-        params.a("tradeAccount", tradeAccount);
-        params.a("password", loginPsw);
-        params.a("exchangeCode", exchangeCode);
-        params.a("accessToken", UserData.getInstance(context).getAccessToken());
+        RequestParams params = new RequestParams("account/login");
+        params.put("tradeAccount", tradeAccount);
+        params.put("password", loginPsw);
+        params.put("exchangeCode", exchangeCode);
+        params.put("accessToken", UserData.getInstance(context).getAccessToken());
 
         requestStartTime = System.currentTimeMillis();
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BasePresenter;
 import com.welnolin.finance.mvp.BaseRespModel;
 
@@ -65,11 +65,11 @@ public class TradeOrderPresenter extends BasePresenter<TradeTransactionView, Tra
             return;
         }
 
-        e_2 requestParams = new e_2("trader/type_query");
-        requestParams.a("tradeAccount", transactionModel.tradeAccount);
-        requestParams.a("", qid);
-        requestParams.a("accessToken", UserData.getInstance(context).getAccessToken());
-        requestParams.a("exchangeCode", transactionModel.exchange_code);
+        RequestParams requestParams = new RequestParams("trader/type_query");
+        requestParams.put("tradeAccount", transactionModel.tradeAccount);
+        requestParams.put("", qid);
+        requestParams.put("accessToken", UserData.getInstance(context).getAccessToken());
+        requestParams.put("exchangeCode", transactionModel.exchange_code);
         VolleyRequestManager.getInstance().sendHashedRequest(Request.Method.POST, TradeUrls.tradeServerApiUrl, RequestSigner.sign(context, requestParams), requestParams,
                 TradeTransactionModelInfo.class, new VolleyRequestManager.RequestCallback() {
                     @Override
@@ -161,16 +161,16 @@ public class TradeOrderPresenter extends BasePresenter<TradeTransactionView, Tra
 
         pendingQid = qid;
 
-        e_2 requestParams = new e_2("trader/order");
-        requestParams.a("tradeAccount", transactionModel.tradeAccount);
-        requestParams.a("", qid);
-        requestParams.a("accessToken", UserData.getInstance(context).getUserBean().accessToken);
-        requestParams.a("exchangeCode", transactionModel.exchange_code);
-        requestParams.a("", commitModel.zdorzk);
-        requestParams.a("", commitModel.kcorpc);
-        requestParams.a("price", commitModel.price);
-        requestParams.a("num", commitModel.num);
-        requestParams.a("type", commitModel.type);
+        RequestParams requestParams = new RequestParams("trader/order");
+        requestParams.put("tradeAccount", transactionModel.tradeAccount);
+        requestParams.put("", qid);
+        requestParams.put("accessToken", UserData.getInstance(context).getUserBean().accessToken);
+        requestParams.put("exchangeCode", transactionModel.exchange_code);
+        requestParams.put("", commitModel.zdorzk);
+        requestParams.put("", commitModel.kcorpc);
+        requestParams.put("price", commitModel.price);
+        requestParams.put("num", commitModel.num);
+        requestParams.put("type", commitModel.type);
 
         VolleyRequestManager.getInstance().sendHashedRequest(Request.Method.POST, TradeUrls.tradeServerApiUrl, RequestSigner.sign(context, requestParams), requestParams,
                 BaseRespModel.class, new VolleyRequestManager.RequestCallback() {
@@ -260,15 +260,15 @@ public class TradeOrderPresenter extends BasePresenter<TradeTransactionView, Tra
 
         view.showProgress();
 
-        e_2 requestParams = new e_2("trader/position_query");
+        RequestParams requestParams = new RequestParams("trader/position_query");
 
         TradeExchangeModel transactionModel = TradeData.getInstance(context).getCurrentExchangeAccount();
         if (transactionModel == null) {
             return;
         }
-        requestParams.a("tradeAccount", transactionModel.tradeAccount);
-        requestParams.a("exchangeCode", transactionModel.exchange_code);
-        requestParams.a("accessToken", UserData.getInstance(context).getAccessToken());
+        requestParams.put("tradeAccount", transactionModel.tradeAccount);
+        requestParams.put("exchangeCode", transactionModel.exchange_code);
+        requestParams.put("accessToken", UserData.getInstance(context).getAccessToken());
 
         VolleyRequestManager.getInstance().sendHashedRequest(Request.Method.POST, TradeUrls.tradeServerApiUrl, RequestSigner.sign(context, requestParams), requestParams,
                 TradeHomeMineModuleInfo.class, new VolleyRequestManager.RequestCallback() {
@@ -328,7 +328,7 @@ public class TradeOrderPresenter extends BasePresenter<TradeTransactionView, Tra
 
     public void revokeOrder(String qid) {
 
-        e_2 requestParams = new e_2("trader/kindspsl_revoke");
+        RequestParams requestParams = new RequestParams("trader/kindspsl_revoke");
 
         TradeExchangeModel transactionModel = TradeData.getInstance(context).getCurrentExchangeAccount();
         if (transactionModel == null) {
@@ -336,10 +336,10 @@ public class TradeOrderPresenter extends BasePresenter<TradeTransactionView, Tra
         }
         HashSet<String> mqid = new HashSet<String>();
         mqid.add(qid);
-        requestParams.a("tradeAccount", transactionModel.tradeAccount);
-        requestParams.a("exchangeCode", transactionModel.exchange_code);
-        requestParams.a("accessToken", UserData.getInstance(context).getAccessToken());
-        requestParams.a("qids", mqid.toString());
+        requestParams.put("tradeAccount", transactionModel.tradeAccount);
+        requestParams.put("exchangeCode", transactionModel.exchange_code);
+        requestParams.put("accessToken", UserData.getInstance(context).getAccessToken());
+        requestParams.put("qids", mqid.toString());
 
         VolleyRequestManager.getInstance().sendHashedRequest(Request.Method.POST, TradeUrls.tradeServerApiUrl, RequestSigner.sign(context, requestParams), requestParams,
                 BaseRespModel.class, new VolleyRequestManager.RequestCallback() {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BasePresenter;
 import com.welnolin.finance.mvp.BaseRespModel;
 
@@ -150,14 +150,14 @@ public class TradePositionPresenter extends BasePresenter<TradeHomeMineView, Tra
         // This runs before the account check, so it is called even when no request is sent.
         view.setRefreshing(isHidden);
 
-        e_2 params = new e_2("trader/position_query");
+        RequestParams params = new RequestParams("trader/position_query");
         TradeExchangeModel tradeExchangeModel = TradeData.getInstance(context).getCurrentExchangeAccount();
         if (tradeExchangeModel == null) {
             return;
         }
-        params.a("tradeAccount", tradeExchangeModel.tradeAccount);
-        params.a("exchangeCode", tradeExchangeModel.exchange_code);
-        params.a("accessToken", UserData.getInstance(context).getAccessToken());
+        params.put("tradeAccount", tradeExchangeModel.tradeAccount);
+        params.put("exchangeCode", tradeExchangeModel.exchange_code);
+        params.put("accessToken", UserData.getInstance(context).getAccessToken());
 
         VolleyRequestManager.getInstance().sendHashedRequest(Request.Method.POST, TradeUrls.tradeServerApiUrl, RequestSigner.sign(context, params), params, TradeHomeMineModuleInfo.class, new VolleyRequestManager.RequestCallback<TradeHomeMineModuleInfo>() {
 
@@ -231,15 +231,15 @@ public class TradePositionPresenter extends BasePresenter<TradeHomeMineView, Tra
         slRequesting = true;
 
         // 查询止损信息
-        e_2 params = new e_2("trader/spsl_query");
+        RequestParams params = new RequestParams("trader/spsl_query");
         TradeExchangeModel tradeExchangeModel = TradeData.getInstance(context).getCurrentExchangeAccount();
         if (tradeExchangeModel == null) {
             slRequesting = false;
             return;
         }
-        params.a("tradeAccount", tradeExchangeModel.tradeAccount);
-        params.a("exchangeCode", tradeExchangeModel.exchange_code);
-        params.a("accessToken", UserData.getInstance(context).getAccessToken());
+        params.put("tradeAccount", tradeExchangeModel.tradeAccount);
+        params.put("exchangeCode", tradeExchangeModel.exchange_code);
+        params.put("accessToken", UserData.getInstance(context).getAccessToken());
 
         VolleyRequestManager.getInstance().sendHashedRequest(Request.Method.POST, TradeUrls.tradeServerApiUrl, RequestSigner.sign(context, params), params, StopLossMatchModuleInfo.class, new VolleyRequestManager.RequestCallback<StopLossMatchModuleInfo>() {
             @Override
@@ -317,16 +317,16 @@ public class TradePositionPresenter extends BasePresenter<TradeHomeMineView, Tra
      */
     public void revokeStopLossByQids(HashSet<String> qids) {
         /**撤销点价止赢止损**/
-        e_2 rparams = new e_2("trader/kindspsl_revoke");
+        RequestParams rparams = new RequestParams("trader/kindspsl_revoke");
         TradeExchangeModel tradeExchangeModel = TradeData.getInstance(context).getCurrentExchangeAccount();
         if (tradeExchangeModel == null) {
             return;
         }
-        rparams.a("tradeAccount", tradeExchangeModel.tradeAccount);
-        rparams.a("exchangeCode", tradeExchangeModel.exchange_code);
-        rparams.a("accessToken", UserData.getInstance(context).getAccessToken());
+        rparams.put("tradeAccount", tradeExchangeModel.tradeAccount);
+        rparams.put("exchangeCode", tradeExchangeModel.exchange_code);
+        rparams.put("accessToken", UserData.getInstance(context).getAccessToken());
         // The qids are sent in HashSet toString form, e.g. "[a, b]", in no fixed order.
-        rparams.a("qids", qids.toString());
+        rparams.put("qids", qids.toString());
 
         VolleyRequestManager.getInstance().sendHashedRequest(Request.Method.POST, TradeUrls.tradeServerApiUrl, RequestSigner.sign(context, rparams), rparams, BaseRespModel.class, new VolleyRequestManager.RequestCallback<BaseRespModel>() {
             @Override
@@ -361,18 +361,18 @@ public class TradePositionPresenter extends BasePresenter<TradeHomeMineView, Tra
             return;
         }
 
-        e_2 params = new e_2("trader/order");
-        params.a("tradeAccount", tradeExchangeModel.tradeAccount);
-        params.a("qid", qid);
+        RequestParams params = new RequestParams("trader/order");
+        params.put("tradeAccount", tradeExchangeModel.tradeAccount);
+        params.put("qid", qid);
         // This token comes from getUserBean(), while the other requests in this class call
         // getAccessToken().
-        params.a("accessToken", UserData.getInstance(context).getUserBean().accessToken);
-        params.a("exchangeCode", tradeExchangeModel.exchange_code);
-        params.a("zdorzk", m.zdorzk);
-        params.a("kcorpc", m.kcorpc);
-        params.a("price", m.price);
-        params.a("num", m.num);
-        params.a("type", m.type);
+        params.put("accessToken", UserData.getInstance(context).getUserBean().accessToken);
+        params.put("exchangeCode", tradeExchangeModel.exchange_code);
+        params.put("zdorzk", m.zdorzk);
+        params.put("kcorpc", m.kcorpc);
+        params.put("price", m.price);
+        params.put("num", m.num);
+        params.put("type", m.type);
 
         VolleyRequestManager.getInstance().sendHashedRequest(Request.Method.POST, TradeUrls.tradeServerApiUrl, RequestSigner.sign(context, params), params, BaseRespModel.class, new VolleyRequestManager.RequestCallback<BaseRespModel>() {
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BasePresenter;
 
 import java.util.ArrayList;
@@ -43,8 +43,8 @@ public class TradeQuotePresenter extends BasePresenter<TradePriceView, BaseModel
     public void loadFractionalPrice(final String qid) {
         // Asks for the fractional price table of one quote id. Results reach the view only while
         // it is still attached.
-        final e_2 params = new e_2("GetFractionalPrice");
-        params.a("qid", qid);
+        final RequestParams params = new RequestParams("GetFractionalPrice");
+        params.put("qid", qid);
 
         VolleyRequestManager.getInstance().sendRequest(Request.Method.POST, ServerUrls.baseApiUrl,
                 RequestSigner.sign(context, params), params, TradePriceInfo.class, new VolleyRequestManager.RequestCallback<TradePriceInfo>() {
@@ -107,9 +107,9 @@ public class TradeQuotePresenter extends BasePresenter<TradePriceView, BaseModel
      * 成交记录
      */
     public void loadTradeRecords(final String qid, final String id) {
-        e_2 params = new e_2("GetRealTimeQuote");
-        params.a("qid", qid);
-        params.a("id", id);
+        RequestParams params = new RequestParams("GetRealTimeQuote");
+        params.put("qid", qid);
+        params.put("id", id);
 
         // An id of "0" or empty requests the first page. Any other id is a load-more request, and
         // that flag is passed with every view callback.

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BasePresenter;
 
 import org.ellalix.utils.AppUtils;
@@ -29,8 +29,8 @@ public class TradeRulesPresenter extends BasePresenter<TradeRulesView, TradeRule
      * statuses toast the description and call showRulesError.
      */
     public void queryRules(String exchangeId) {
-        e_2 params = new e_2("quoteRules");
-        params.a("id", exchangeId);
+        RequestParams params = new RequestParams("quoteRules");
+        params.put("id", exchangeId);
 
         VolleyRequestManager.getInstance().sendEncryptedRequest(Request.Method.POST, ServerUrls.baseApiUrl, RequestSigner.sign(context, params), params, TradeRulesModuleInfo.class, new VolleyRequestManager.RequestCallback<TradeRulesModuleInfo>() {
             @Override

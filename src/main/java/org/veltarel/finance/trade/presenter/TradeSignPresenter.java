@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BasePresenter;
 import com.welnolin.finance.mvp.BaseView;
 
@@ -43,10 +43,10 @@ public class TradeSignPresenter extends BasePresenter<BaseView, TradeSignedModel
             return;
         }
 
-        e_2 params = new e_2("trader/sign_protocol");
-        params.a("tradeAccount", tradeExchangeModel.tradeAccount);
-        params.a("exchangeCode", tradeExchangeModel.exchange_code);
-        params.a("accessToken", UserData.getInstance(context).getAccessToken());
+        RequestParams params = new RequestParams("trader/sign_protocol");
+        params.put("tradeAccount", tradeExchangeModel.tradeAccount);
+        params.put("exchangeCode", tradeExchangeModel.exchange_code);
+        params.put("accessToken", UserData.getInstance(context).getAccessToken());
 
         VolleyRequestManager.getInstance().sendHashedRequest(Request.Method.POST, TradeUrls.tradeServerApiUrl, RequestSigner.sign(context, params), params, TradeSignedModelInfo.class, new VolleyRequestManager.RequestCallback<TradeSignedModelInfo>() {
             @Override

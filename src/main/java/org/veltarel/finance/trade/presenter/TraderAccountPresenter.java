@@ -3,7 +3,7 @@ package org.veltarel.finance.trade.presenter;
 import android.content.Context;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BasePresenter;
 import com.welnolin.finance.mvp.BaseRespModel;
 
@@ -36,11 +36,11 @@ public class TraderAccountPresenter extends BasePresenter<ContractView, TradeCon
     public void queryTraderInfo(String tradeAccount, String exchangeCode) {
         // accessToken comes from the stored user bean, while tradeAccount and exchangeCode come
         // from the caller.
-        e_2 param = new e_2("account/traderInfo");
+        RequestParams param = new RequestParams("account/traderInfo");
 
-        param.a("accessToken", UserData.getInstance(context).getUserBean().accessToken);
-        param.a("tradeAccount", tradeAccount);
-        param.a("exchangeCode", exchangeCode);
+        param.put("accessToken", UserData.getInstance(context).getUserBean().accessToken);
+        param.put("tradeAccount", tradeAccount);
+        param.put("exchangeCode", exchangeCode);
 
         VolleyRequestManager.getInstance().sendHashedRequest(
                 1, TradeUrls.tradeServerApiUrl, RequestSigner.sign(context, param), param, TradeAccountInfo.class, new VolleyRequestManager.RequestCallback() {
@@ -110,16 +110,16 @@ public class TraderAccountPresenter extends BasePresenter<ContractView, TradeCon
                 tradeView.showSendingDialog();
             }
         }
-        e_2 param = new e_2("account/applyYibao");
+        RequestParams param = new RequestParams("account/applyYibao");
 
-        param.a("accessToken", accessToken);
-        param.a("phone", phone);
-        param.a("idcard", idcard);
-        param.a("name", name);
-        param.a("bankCode", bankCode);
-        param.a("exchangeCode", exchangeCode);
-        param.a("tradeAccount", tradeAccount);
-        param.a("bankNo", bankNo);
+        param.put("accessToken", accessToken);
+        param.put("phone", phone);
+        param.put("idcard", idcard);
+        param.put("name", name);
+        param.put("bankCode", bankCode);
+        param.put("exchangeCode", exchangeCode);
+        param.put("tradeAccount", tradeAccount);
+        param.put("bankNo", bankNo);
 
         VolleyRequestManager.getInstance().sendHashedRequest(
                 1, TradeUrls.tradeServerApiUrl, RequestSigner.sign(context, param), param, ApplyYibaoInfo.class, new VolleyRequestManager.RequestCallback() {
@@ -193,18 +193,18 @@ public class TraderAccountPresenter extends BasePresenter<ContractView, TradeCon
                 tradeView.showProgress();
             }
         }
-        e_2 param = new e_2("account/signYibao");
+        RequestParams param = new RequestParams("account/signYibao");
 
-        param.a("phone", phone);
-        param.a("accessToken", accessToken);
-        param.a("idcard", idcard);
-        param.a("exchangeCode", exchangeCode);
-        param.a("name", name);
-        param.a("tradeAccount", tradeAccount);
-        param.a("verifyCode", verifyCode);
-        param.a("bankCode", bankCode);
-        param.a("bindCardReqId", bindCardReqId);
-        param.a("bankNo", bankNo);
+        param.put("phone", phone);
+        param.put("accessToken", accessToken);
+        param.put("idcard", idcard);
+        param.put("exchangeCode", exchangeCode);
+        param.put("name", name);
+        param.put("tradeAccount", tradeAccount);
+        param.put("verifyCode", verifyCode);
+        param.put("bankCode", bankCode);
+        param.put("bindCardReqId", bindCardReqId);
+        param.put("bankNo", bankNo);
 
         VolleyRequestManager.getInstance().sendHashedRequest(
                 1, TradeUrls.tradeServerApiUrl, RequestSigner.sign(context, param), param, BaseRespModel.class, new VolleyRequestManager.RequestCallback() {

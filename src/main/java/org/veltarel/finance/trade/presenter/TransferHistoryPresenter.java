@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BasePresenter;
 
 import org.veltarel.finance.common.Preferences;
@@ -41,16 +41,16 @@ public class TransferHistoryPresenter extends BasePresenter<TransferHistoryView,
         }
 
         view.setRefreshing(isLoading);
-        e_2 requestParams = new e_2("account/history_transfer_query");
+        RequestParams requestParams = new RequestParams("account/history_transfer_query");
         TradeExchangeModel accountModule = TradeData.getInstance(context).getCurrentExchangeAccount();
 
         if(accountModule == null) {
             return;
         }
 
-        requestParams.a("tradeAccount", accountModule.tradeAccount);
-        requestParams.a("exchangeCode", accountModule.exchange_code);
-        requestParams.a("accessToken", UserData.getInstance(context).getAccessToken());
+        requestParams.put("tradeAccount", accountModule.tradeAccount);
+        requestParams.put("exchangeCode", accountModule.exchange_code);
+        requestParams.put("accessToken", UserData.getInstance(context).getAccessToken());
 
         TransferBankModule bankModule = ((TransferHistoryQueryActivity) ((TransferHistoryQueryFragment) getView())
                 .getActivity()).getBankModule();
@@ -59,11 +59,11 @@ public class TransferHistoryPresenter extends BasePresenter<TransferHistoryView,
             return;
         }
 
-        requestParams.a("bankCode", bankModule.bank_code);
-        requestParams.a("bankNo", bankModule.bank_no);
-        requestParams.a("start", startDate);
-        requestParams.a("end", endDate);
-        requestParams.a("num", String.valueOf(count));
+        requestParams.put("bankCode", bankModule.bank_code);
+        requestParams.put("bankNo", bankModule.bank_no);
+        requestParams.put("start", startDate);
+        requestParams.put("end", endDate);
+        requestParams.put("num", String.valueOf(count));
 
         VolleyRequestManager.getInstance().sendHashedRequest(Request.Method.POST, TradeUrls.tradeServerApiUrl, RequestSigner.sign(context, requestParams), requestParams,
                 TransferHistoryQueryModuleInfo.class, new VolleyRequestManager.RequestCallback() {

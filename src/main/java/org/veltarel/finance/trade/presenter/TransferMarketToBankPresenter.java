@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BasePresenter;
 
 import org.ellalix.utils.AppUtils;
@@ -50,16 +50,16 @@ public class TransferMarketToBankPresenter extends BasePresenter<TransferMarketT
         // the view can tell a failed refresh from a first load.
         view.setRefreshing(refreshBank);
 
-        e_2 params = new e_2("account/bankInfo");
+        RequestParams params = new RequestParams("account/bankInfo");
 
         TradeExchangeModel currentExchangeAccount = TradeData
                 .getInstance(context).getCurrentExchangeAccount();
         if (currentExchangeAccount == null) {
             return;
         }
-        params.a("tradeAccount", currentExchangeAccount.tradeAccount);
-        params.a("exchangeCode", currentExchangeAccount.exchange_code);
-        params.a("accessToken",
+        params.put("tradeAccount", currentExchangeAccount.tradeAccount);
+        params.put("exchangeCode", currentExchangeAccount.exchange_code);
+        params.put("accessToken",
                 UserData.getInstance(context).getAccessToken());
 
         VolleyRequestManager.getInstance()
@@ -232,7 +232,7 @@ public class TransferMarketToBankPresenter extends BasePresenter<TransferMarketT
             return;
         }
 
-        e_2 params = new e_2(
+        RequestParams params = new RequestParams(
                 "account/withdraw");
 
         TradeExchangeModel currentExchangeAccount = TradeData
@@ -243,21 +243,21 @@ public class TransferMarketToBankPresenter extends BasePresenter<TransferMarketT
             return;
         }
 
-        params.a("tradeAccount",
+        params.put("tradeAccount",
                 currentExchangeAccount.tradeAccount);
-        params.a("accessToken",
+        params.put("accessToken",
                 UserData.getInstance(context).getAccessToken());
-        params.a("exchangeCode", currentExchangeAccount.exchange_code);
-        params.a("moneyPass", strPwd);
-        params.a("money",
+        params.put("exchangeCode", currentExchangeAccount.exchange_code);
+        params.put("moneyPass", strPwd);
+        params.put("money",
                 withdrawAmount);
         TransferBankModule leftselectedBank = getModel().bankModule.data
                 .get(selectedBankIndex);
-        params.a("bankCode", leftselectedBank.bank_code);
-        params.a("bankNo",
+        params.put("bankCode", leftselectedBank.bank_code);
+        params.put("bankNo",
                 leftselectedBank.bank_no);
 
-        params.a("sign_way", currentExchangeAccount.sign_way);
+        params.put("sign_way", currentExchangeAccount.sign_way);
 
         VolleyRequestManager.getInstance()
                 .sendHashedRequest(

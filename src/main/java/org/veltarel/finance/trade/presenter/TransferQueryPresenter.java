@@ -3,7 +3,7 @@ package org.veltarel.finance.trade.presenter;
 import android.content.Context;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BasePresenter;
 
 import java.util.ArrayList;
@@ -68,7 +68,7 @@ public class TransferQueryPresenter extends BasePresenter<TransferQueryView, Tra
 
         view.setRefreshing(refreshBank);
 
-        e_2 params = new e_2("account/bankInfo");
+        RequestParams params = new RequestParams("account/bankInfo");
         TradeExchangeModel currentExchangeAccount = TradeData.getInstance(context).getCurrentExchangeAccount();
 
         // Without a current exchange account, no request is sent; the error ends the refresh.
@@ -78,9 +78,9 @@ public class TransferQueryPresenter extends BasePresenter<TransferQueryView, Tra
             return;
         }
 
-        params.a("tradeAccount", currentExchangeAccount.tradeAccount);
-        params.a("exchangeCode", currentExchangeAccount.exchange_code);
-        params.a("accessToken", UserData.getInstance(context).getAccessToken());
+        params.put("tradeAccount", currentExchangeAccount.tradeAccount);
+        params.put("exchangeCode", currentExchangeAccount.exchange_code);
+        params.put("accessToken", UserData.getInstance(context).getAccessToken());
 
         VolleyRequestManager.getInstance()
                 .sendHashedRequest(1, TradeUrls.tradeServerApiUrl, RequestSigner
@@ -162,7 +162,7 @@ public class TransferQueryPresenter extends BasePresenter<TransferQueryView, Tra
 
         view.setRefreshing(refresh);
 
-        e_2 params = new e_2("account/transfer_query");
+        RequestParams params = new RequestParams("account/transfer_query");
 
         TradeExchangeModel currentExchangeAccount = TradeData
                 .getInstance(context).getCurrentExchangeAccount();
@@ -172,10 +172,10 @@ public class TransferQueryPresenter extends BasePresenter<TransferQueryView, Tra
             return;
         }
 
-        params.a("tradeAccount",
+        params.put("tradeAccount",
                 currentExchangeAccount.tradeAccount);
-        params.a("exchangeCode", currentExchangeAccount.exchange_code);
-        params.a("accessToken",
+        params.put("exchangeCode", currentExchangeAccount.exchange_code);
+        params.put("accessToken",
                 UserData.getInstance(context).getAccessToken());
 
         if (selectedBankIndex >= getModel().bankModule.data.size()) {
@@ -185,8 +185,8 @@ public class TransferQueryPresenter extends BasePresenter<TransferQueryView, Tra
         }
         TransferBankModule selectedBank = getModel().bankModule.data
                 .get(selectedBankIndex);
-        params.a("bankCode", selectedBank.bank_code);
-        params.a("bankNo", selectedBank.bank_no);
+        params.put("bankCode", selectedBank.bank_code);
+        params.put("bankNo", selectedBank.bank_no);
 
         VolleyRequestManager.getInstance()
                 .sendHashedRequest(

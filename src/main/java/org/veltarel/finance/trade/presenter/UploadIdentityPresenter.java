@@ -3,7 +3,7 @@ package org.veltarel.finance.trade.presenter;
 import android.content.Context;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BasePresenter;
 
 import java.io.File;
@@ -28,11 +28,11 @@ public class UploadIdentityPresenter extends BasePresenter<UploadIdentityView, U
      * result arrives.
      */
     public void uploadCard(String tradeAccount, String exchangeCode, String imgUrl) {
-        e_2 params = new e_2("account/card_upload");
-        params.a("tradeAccount", tradeAccount);
-        params.a("accessToken", UserData.getInstance(context).getAccessToken());
-        params.a("exchangeCode", exchangeCode);
-        params.a("img_url", imgUrl);
+        RequestParams params = new RequestParams("account/card_upload");
+        params.put("tradeAccount", tradeAccount);
+        params.put("accessToken", UserData.getInstance(context).getAccessToken());
+        params.put("exchangeCode", exchangeCode);
+        params.put("img_url", imgUrl);
 
         VolleyRequestManager.getInstance().sendHashedRequestWithTimeout(1, TradeUrls.tradeServerApiUrl, RequestSigner.buildSignedUrl(context, params), params, UploadIdentityModelInfo.class, new VolleyRequestManager.RequestCallback() {
             @Override
@@ -86,9 +86,9 @@ public class UploadIdentityPresenter extends BasePresenter<UploadIdentityView, U
             return;
         }
 
-        e_2 requestParams = new e_2();
+        RequestParams requestParams = new RequestParams();
         // Only the user id is sent along with the file.
-        requestParams.a("uid", UserData.getInstance(context).getUid());
+        requestParams.put("uid", UserData.getInstance(context).getUid());
 
         //上传文件的网络请求
         VolleyRequestManager.getInstance().uploadFile("https://img.finance.example/img/uploadFiles", UploadIdentityModelInfo.class, requestParams, file, new VolleyRequestManager.RequestCallback() {

@@ -2,7 +2,7 @@ package org.veltarel.finance.trade.presenter;
 
 import android.content.Context;
 
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BasePresenter;
 import com.welnolin.finance.mvp.BaseRespModel;
 
@@ -37,12 +37,12 @@ public class WithdrawBaoPresenter extends BasePresenter<AccountView, BaseRespMod
 
         // The bank card is not a parameter. It is always the common bank account saved in
         // Preferences.
-        e_2 params = new e_2("BaoWithdrawalV2");
+        RequestParams params = new RequestParams("BaoWithdrawalV2");
         // getUserBean() is dereferenced directly, so a logged-in user is required before calling.
-        params.a("accessToken",UserData.getInstance(context).getUserBean().accessToken);
-        params.a("bankCard", Preferences.getInstance(context).getCommonBankAccount());
-        params.a("money", amount);
-        params.a("code", smsCode);
+        params.put("accessToken",UserData.getInstance(context).getUserBean().accessToken);
+        params.put("bankCard", Preferences.getInstance(context).getCommonBankAccount());
+        params.put("money", amount);
+        params.put("code", smsCode);
 
         VolleyRequestManager.getInstance().sendEncryptedRequest(1,
                 ServerUrls.quoteClientUrl, RequestSigner.buildSignedUrl(context, params), params, BaseRespModel.class, new VolleyRequestManager.RequestCallback() {
@@ -103,8 +103,8 @@ public class WithdrawBaoPresenter extends BasePresenter<AccountView, BaseRespMod
         if (vg == null) {
             return;
         }
-        e_2 params = new e_2("sendBaoPhoneCode");
-        params.a("accessToken", UserData.getInstance(context).getUserBean().accessToken);
+        RequestParams params = new RequestParams("sendBaoPhoneCode");
+        params.put("accessToken", UserData.getInstance(context).getUserBean().accessToken);
 
         // Read before the request is sent. A 1006 status therefore clears the golden account tied
         // to this token, even if the trade token has changed since.

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BasePresenter;
 import com.welnolin.finance.mvp.BaseRespModel;
 
@@ -36,12 +36,12 @@ public class CalendarDetailPresenter extends BasePresenter<CalendarDetailView, B
             return;
         }
         getView().showLoading();
-        e_2 params = new e_2("calendarQuery");
+        RequestParams params = new RequestParams("calendarQuery");
         if (!TextUtils.isEmpty(event)) {
             event = URLEncoder.encode(event);
         }
-        params.a("q", event);
-        params.a("country", country);
+        params.put("q", event);
+        params.put("country", country);
         VolleyRequestManager.getInstance().sendEncryptedRequest(0, ServerUrls.clusteringSearchUrl,
                 RequestSigner.signParams(context, params), params, CalendarIndicatorModule.class,
                 new VolleyRequestManager.RequestCallback() {
@@ -91,9 +91,9 @@ public class CalendarDetailPresenter extends BasePresenter<CalendarDetailView, B
                 dataname = dataname.substring(0, startIndex);
             }
         }
-        e_2 params = new e_2("calendardetailsQuery");
-        params.a("dataname", dataname);
-        params.a("country", country);
+        RequestParams params = new RequestParams("calendardetailsQuery");
+        params.put("dataname", dataname);
+        params.put("country", country);
         VolleyRequestManager.getInstance().sendEncryptedRequest(0, ServerUrls.clusteringSearchUrl,
                 RequestSigner.sign(context, params), params, CalendarDescribModule.class,
                 new VolleyRequestManager.RequestCallback() {

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BasePresenter;
 import com.welnolin.finance.mvp.BaseRespModel;
 
@@ -32,8 +32,8 @@ public class LivingRoomPresenter extends BasePresenter<LivingRoomListView, BaseR
         if (showLoading && getView() != null) {
             getView().showLoading();
         }
-        e_2 params = new e_2("getAllRoom");
-        params.a("stu_uid", UserData.getInstance(context).getUserBean().uid);
+        RequestParams params = new RequestParams("getAllRoom");
+        params.put("stu_uid", UserData.getInstance(context).getUserBean().uid);
         VolleyRequestManager.getInstance().request("getLivingRoomList", Request.Method.POST, LiveRoomUrls.liveRoomUrl,
                 RequestSigner.getRequestParams(context, params), params, GroupAndRoomListBean.class,
                 new VolleyRequestManager.RequestCallback<GroupAndRoomListBean>() {

@@ -3,7 +3,7 @@ package org.veltarel.finance.trade.presenters;
 import android.content.Context;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BasePresenter;
 
 import org.veltarel.finance.R;
@@ -23,10 +23,10 @@ public class MapPositionPresenter extends BasePresenter<MapPositionView, MapPosi
     }
 
     public void requestPositions(int page, Double latitude, Double longitude) {
-        e_2 params = new e_2("LocationInfo");
-        params.a("page", page + "");
-        params.a("lantitude", latitude + "");
-        params.a("longitude", longitude + "");
+        RequestParams params = new RequestParams("LocationInfo");
+        params.put("page", page + "");
+        params.put("lantitude", latitude + "");
+        params.put("longitude", longitude + "");
         VolleyRequestManager.getInstance().sendEncryptedRequest(1, ServerUrls.quoteClientUrl,
                 RequestSigner.getRequestParams(context, params), params, MapPositionModuleInfo.class,
                 new VolleyRequestManager.RequestCallback<MapPositionModuleInfo>() {

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BasePresenter;
 import com.welnolin.finance.mvp.BaseRespModel;
 
@@ -31,9 +31,9 @@ public class PreVideoPresenter extends BasePresenter<PreVideoView, BaseRespModel
         if (getView() != null) {
             getView().setLoadingState(isReload);
         }
-        e_2 params = new e_2("getChannelVideo");
-        params.a("room_uid", roomUid);
-        params.a("stu_uid", stuUid);
+        RequestParams params = new RequestParams("getChannelVideo");
+        params.put("room_uid", roomUid);
+        params.put("stu_uid", stuUid);
         VolleyRequestManager.getInstance().request(Request.Method.GET, LiveRoomUrls.liveRoomUrl,
                 RequestSigner.getRequestParams(context, params), params, PreVideoModel.class,
                 new VolleyRequestManager.RequestCallback<PreVideoModel>() {

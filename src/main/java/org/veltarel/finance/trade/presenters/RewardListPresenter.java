@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BasePresenter;
 import com.welnolin.finance.mvp.BaseRespModel;
 
@@ -24,9 +24,9 @@ public class RewardListPresenter extends BasePresenter<RewardListView, BaseRespM
     }
 
     public void getRewardList(String messageId, String page) {
-        e_2 params = new e_2("RewardHistoryList");
-        params.a("messageId", messageId);
-        params.a("page", page);
+        RequestParams params = new RequestParams("RewardHistoryList");
+        params.put("messageId", messageId);
+        params.put("page", page);
         VolleyRequestManager.getInstance().request(Request.Method.GET, ServerUrls.tradingCircleUrl,
                 RequestSigner.sign(context, params), params, TradeCircleRewardListModelInfo.class,
                 new VolleyRequestManager.RequestCallback<TradeCircleRewardListModelInfo>() {

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BasePresenter;
 import com.welnolin.finance.mvp.BaseRespModel;
 
@@ -27,8 +27,8 @@ public class RewardPresenter extends BasePresenter<LivingRewardView, BaseRespMod
         if (showLoading && getView() != null) {
             getView().showLoading();
         }
-        e_2 params = new e_2("contribution");
-        params.a("room_uid", roomUid);
+        RequestParams params = new RequestParams("contribution");
+        params.put("room_uid", roomUid);
         VolleyRequestManager.getInstance().request(Request.Method.GET, LiveRoomUrls.liveRoomUrl,
                 RequestSigner.getRequestParams(context, params), params, RewardListInfo.class,
                 new VolleyRequestManager.RequestCallback<RewardListInfo>() {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BasePresenter;
 
 import java.net.URLEncoder;
@@ -67,10 +67,10 @@ public class TradeCircleItemPresenter extends BasePresenter<TradeCircleView2, Tr
 	public void likeGroupMessage(String messageId, int type){
 		// Every outcome, whether success, server failure or network error, posts a
 		// TradeCircleEvent2 for messageId.
-		e_2 params = new e_2("CommitGroupLike");
-		params.a("messageId", messageId);
-		params.a("accessToken", UserData.getInstance(this.mContext).getUser().accessToken);
-		params.a("type", "" + type);
+		RequestParams params = new RequestParams("CommitGroupLike");
+		params.put("messageId", messageId);
+		params.put("accessToken", UserData.getInstance(this.mContext).getUser().accessToken);
+		params.put("type", "" + type);
 
 		// All entries go into params before RequestSigner.sign receives it here; add new ones above
 		// this call.
@@ -154,9 +154,9 @@ public class TradeCircleItemPresenter extends BasePresenter<TradeCircleView2, Tr
 	 * @param comment
 	 */
 	public void likeComment(String commentId, final TradeCircleCommentModel comment) {
-		e_2 params = new e_2("CommitLikeToComment");
-		params.a("accessToken", UserData.getInstance(this.mContext).getUser().accessToken);
-		params.a("commentId", commentId);
+		RequestParams params = new RequestParams("CommitLikeToComment");
+		params.put("accessToken", UserData.getInstance(this.mContext).getUser().accessToken);
+		params.put("commentId", commentId);
 
 		VolleyRequestManager.getInstance().request(Request.Method.POST, ServerUrls.tradingCircleUrl,
 				RequestSigner.sign(this.mContext, params), params, TradeCircleLikeModelInfo.class, new VolleyRequestManager.RequestCallback<TradeCircleLikeModelInfo>() {
@@ -207,10 +207,10 @@ public class TradeCircleItemPresenter extends BasePresenter<TradeCircleView2, Tr
 	 * @param focusStatus
 	 */
 	public void cancelFocus(final String uid, final int focusStatus){
-		e_2 params = new e_2("CancelFocus");
+		RequestParams params = new RequestParams("CancelFocus");
 
-		params.a("uid", uid);
-		params.a("accessToken", UserData.getInstance(this.mContext).getUser().accessToken);
+		params.put("uid", uid);
+		params.put("accessToken", UserData.getInstance(this.mContext).getUser().accessToken);
 
 		VolleyRequestManager.getInstance().request(Request.Method.POST, ServerUrls.quoteClientUrl,
 				RequestSigner.sign(this.mContext, params), params, TradeCircleFocusModelInfo.class, new VolleyRequestManager.RequestCallback<TradeCircleFocusModelInfo>() {
@@ -291,10 +291,10 @@ public class TradeCircleItemPresenter extends BasePresenter<TradeCircleView2, Tr
 	 * @param focusStatus
 	 */
 	public void doFocus(final String uid, final int focusStatus, final Context context) {
-		e_2 params = new e_2("DoFocus");
+		RequestParams params = new RequestParams("DoFocus");
 
-		params.a("uid", uid);
-		params.a("accessToken", UserData.getInstance(this.mContext).getUser().accessToken);
+		params.put("uid", uid);
+		params.put("accessToken", UserData.getInstance(this.mContext).getUser().accessToken);
 
 		VolleyRequestManager.getInstance().request(Request.Method.POST, ServerUrls.quoteClientUrl,
 				RequestSigner.sign(this.mContext, params), params, TradeCircleFocusModelInfo.class, new VolleyRequestManager.RequestCallback<TradeCircleFocusModelInfo>() {
@@ -373,15 +373,15 @@ public class TradeCircleItemPresenter extends BasePresenter<TradeCircleView2, Tr
 	 * @param select
 	 */
 	public void groupVote(final String messageId, String voteId, String itemId, final String select) {
-		e_2 params = new e_2("GroupVote");
+		RequestParams params = new RequestParams("GroupVote");
 		// Prefixing with "" turns a null voteId or messageId into the text "null".
-		params.a("voteID", "" + voteId);
-		params.a("itemId", itemId);
+		params.put("voteID", "" + voteId);
+		params.put("itemId", itemId);
 		// Only the request value is URL-encoded; the raw select goes into response.data.key, the
 		// event and the cached row.
-		params.a("select", URLEncoder.encode(select));
-		params.a("accessToken", UserData.getInstance(this.mContext).getUser().accessToken);
-		params.a("messageId", "" + messageId);
+		params.put("select", URLEncoder.encode(select));
+		params.put("accessToken", UserData.getInstance(this.mContext).getUser().accessToken);
+		params.put("messageId", "" + messageId);
 
 		VolleyRequestManager.getInstance().request(Request.Method.POST, ServerUrls.tradingCircleUrl,
 				RequestSigner.sign(this.mContext, params), params, TradeCircleVoteModelInfo.class, new VolleyRequestManager.RequestCallback<TradeCircleVoteModelInfo>() {
@@ -450,15 +450,15 @@ public class TradeCircleItemPresenter extends BasePresenter<TradeCircleView2, Tr
 	 * @param top
 	 */
 	public void setGroupTop(final String messageId, final String top) {
-		e_2 params = new e_2("GroupTop");
+		RequestParams params = new RequestParams("GroupTop");
 
-		params.a("messageId", messageId);
+		params.put("messageId", messageId);
 		// An empty accessToken is left out of the request; the other write calls here always send
 		// it.
 		if (!UserData.getInstance(this.mContext).getUser().accessToken.equals("")) {
-			params.a("accessToken", UserData.getInstance(this.mContext).getUser().accessToken);
+			params.put("accessToken", UserData.getInstance(this.mContext).getUser().accessToken);
 		}
-		params.a("top", top);
+		params.put("top", top);
 
 		VolleyRequestManager.getInstance().request(Request.Method.POST, ServerUrls.tradingCircleUrl,
 				RequestSigner.sign(mContext, params), params, TradeCircleGroupTopModelInfo.class, new VolleyRequestManager.RequestCallback<TradeCircleGroupTopModelInfo>() {
@@ -524,15 +524,15 @@ public class TradeCircleItemPresenter extends BasePresenter<TradeCircleView2, Tr
 	 * @param note
 	 */
 	public void freezeGroupMember(String fronzenuid, String messageId, String commentId, int level, String note) {
-		e_2 params = new e_2("GroupFreezen");
-		params.a("accessToken", UserData.getInstance(this.mContext).getUser().accessToken);
-		params.a("freezenuid", fronzenuid);
-		params.a("note", note);
-		params.a("level", "" + level);
-		params.a("message_id", messageId);
+		RequestParams params = new RequestParams("GroupFreezen");
+		params.put("accessToken", UserData.getInstance(this.mContext).getUser().accessToken);
+		params.put("freezenuid", fronzenuid);
+		params.put("note", note);
+		params.put("level", "" + level);
+		params.put("message_id", messageId);
 		// comment_id is sent only for level 1; other levels send just message_id.
 		if (level == 1) {
-			params.a("comment_id", commentId);
+			params.put("comment_id", commentId);
 		}
 
 		VolleyRequestManager.getInstance().request(Request.Method.POST, ServerUrls.tradingCircleUrl,
@@ -573,13 +573,13 @@ public class TradeCircleItemPresenter extends BasePresenter<TradeCircleView2, Tr
 	 * @param appendInfo
 	 */
 	public void reportGroupMessage(int type, String content, String reporteduId, String reportedId, String appendInfo) {
-		e_2 params = new e_2("GroupReport");
-		params.a("accessToken", UserData.getInstance(this.mContext).getUser().accessToken);
-		params.a("append_info", appendInfo);
-		params.a("content", content);
-		params.a("type", "" + type);
-		params.a("reported_id", reportedId);
-		params.a("reported_uid", reporteduId);
+		RequestParams params = new RequestParams("GroupReport");
+		params.put("accessToken", UserData.getInstance(this.mContext).getUser().accessToken);
+		params.put("append_info", appendInfo);
+		params.put("content", content);
+		params.put("type", "" + type);
+		params.put("reported_id", reportedId);
+		params.put("reported_uid", reporteduId);
 
 		VolleyRequestManager.getInstance().request(Request.Method.POST, ServerUrls.tradingCircleUrl,
 				RequestSigner.sign(this.mContext, params), params, TradeCircleReportModelInfo.class, new VolleyRequestManager.RequestCallback<TradeCircleReportModelInfo>() {
@@ -618,10 +618,10 @@ public class TradeCircleItemPresenter extends BasePresenter<TradeCircleView2, Tr
 	 * @param refreshUser
 	 */
 	public void addDefriend(String userId, final boolean refreshUser){
-		e_2 params = new e_2("AddDefriend");
+		RequestParams params = new RequestParams("AddDefriend");
 
-		params.a("deFriendUid", userId);
-		params.a("accessToken", UserData.getInstance(this.mContext).getAccessToken());
+		params.put("deFriendUid", userId);
+		params.put("accessToken", UserData.getInstance(this.mContext).getAccessToken());
 
 		VolleyRequestManager.getInstance().request(Request.Method.POST, ServerUrls.quoteClientUrl,
 				RequestSigner.sign(this.mContext, params), params, TradeCircleDeFriendModelInfo.class, new VolleyRequestManager.RequestCallback<TradeCircleDeFriendModelInfo>() {
@@ -676,10 +676,10 @@ public class TradeCircleItemPresenter extends BasePresenter<TradeCircleView2, Tr
 	 * desc:取消屏蔽
 	 */
 	public void cancelDefriend(String userId, final boolean refreshUser){
-		e_2 params = new e_2("CancelDefriend");
+		RequestParams params = new RequestParams("CancelDefriend");
 
-		params.a("deFriendUid", userId);
-		params.a("accessToken", UserData.getInstance(this.mContext).getAccessToken());
+		params.put("deFriendUid", userId);
+		params.put("accessToken", UserData.getInstance(this.mContext).getAccessToken());
 
 		VolleyRequestManager.getInstance().request(Request.Method.POST, ServerUrls.quoteClientUrl,
 				RequestSigner.sign(this.mContext, params), params, TradeCircleDeFriendModelInfo.class, new VolleyRequestManager.RequestCallback<TradeCircleDeFriendModelInfo>() {
@@ -743,14 +743,14 @@ public class TradeCircleItemPresenter extends BasePresenter<TradeCircleView2, Tr
 	 * @param commentId
 	 */
 	public void loadGroupMessageDetail(final String messageId, final String readStatus, final String commentId){
-		e_2 params = new e_2("GetGroupMessageDetail2");
+		RequestParams params = new RequestParams("GetGroupMessageDetail2");
 
-		params.a("messageId", messageId);
-		params.a("readStatus", readStatus);
-		params.a("commentId", commentId);
+		params.put("messageId", messageId);
+		params.put("readStatus", readStatus);
+		params.put("commentId", commentId);
 		// An empty token is left out, so the detail can still be requested without one.
 		if (!TextUtils.isEmpty(UserData.getInstance(this.mContext).getUser().accessToken)) {
-			params.a("accessToken", UserData.getInstance(this.mContext).getUser().accessToken);
+			params.put("accessToken", UserData.getInstance(this.mContext).getUser().accessToken);
 		}
 
 		VolleyRequestManager.getInstance().request(Request.Method.GET, ServerUrls.tradingCircleUrl,
@@ -807,11 +807,11 @@ public class TradeCircleItemPresenter extends BasePresenter<TradeCircleView2, Tr
 	 * @param messageId
 	 */
 	public void loadGroupComment(String commentId, final String messageId){
-		e_2 params = new e_2("GetGroupComment");
+		RequestParams params = new RequestParams("GetGroupComment");
 
 		// The comment list is requested without an accessToken.
-		params.a("messageId", messageId);
-		params.a("commentId", commentId);
+		params.put("messageId", messageId);
+		params.put("commentId", commentId);
 
 		VolleyRequestManager.getInstance().request(Request.Method.GET, ServerUrls.tradingCircleUrl,
 				RequestSigner.sign(this.mContext, params), params, TradeCircleCommentModelInfo.class, new VolleyRequestManager.RequestCallback<TradeCircleCommentModelInfo>() {
@@ -854,9 +854,9 @@ public class TradeCircleItemPresenter extends BasePresenter<TradeCircleView2, Tr
 	 * @param messageId
 	 */
 	public void deleteGroupMessage(final String messageId) {
-		e_2 params = new e_2("GroupDeleteMessage");
-		params.a("accessToken", UserData.getInstance(this.mContext).getUser().accessToken);
-		params.a("messageID", messageId);
+		RequestParams params = new RequestParams("GroupDeleteMessage");
+		params.put("accessToken", UserData.getInstance(this.mContext).getUser().accessToken);
+		params.put("messageID", messageId);
 
 		VolleyRequestManager.getInstance().request(Request.Method.POST, ServerUrls.tradingCircleUrl,
 				RequestSigner.sign(this.mContext, params), params, TradeCircleGroupFreeznModelInfo.class, new VolleyRequestManager.RequestCallback<TradeCircleGroupFreeznModelInfo>() {
@@ -914,13 +914,13 @@ public class TradeCircleItemPresenter extends BasePresenter<TradeCircleView2, Tr
 	 * @param topicId
 	 */
 	public void commitGroupComment(final String messageId, final String toUid, String content, final TradeCircleCommentModel comment, String topicId){
-		e_2 params = new e_2("CommitGroupComment");
+		RequestParams params = new RequestParams("CommitGroupComment");
 
-		params.a("messageId", messageId);
-		params.a("content", URLEncoder.encode(content));
-		params.a("accessToken", UserData.getInstance(this.mContext).getUser().accessToken);
-		params.a("toUid", "" + toUid);
-		params.a("topicId", topicId);
+		params.put("messageId", messageId);
+		params.put("content", URLEncoder.encode(content));
+		params.put("accessToken", UserData.getInstance(this.mContext).getUser().accessToken);
+		params.put("toUid", "" + toUid);
+		params.put("topicId", topicId);
 
 		// A reply sends the target comment's id and parentId; empty values are left out, and a
 		// null comment sends neither.
@@ -928,10 +928,10 @@ public class TradeCircleItemPresenter extends BasePresenter<TradeCircleView2, Tr
 			String commentId = comment.status == 4 ? comment.id : comment.id;
 			String topId = comment.status == 4 ? comment.parentId : comment.parentId;
 			if (!TextUtils.isEmpty(commentId)) {
-				params.a("commentId", commentId);
+				params.put("commentId", commentId);
 			}
 			if (!TextUtils.isEmpty(topId)) {
-				params.a("topCommentId", topId);
+				params.put("topCommentId", topId);
 			}
 		}
 
@@ -989,7 +989,7 @@ public class TradeCircleItemPresenter extends BasePresenter<TradeCircleView2, Tr
 	//====================================赏========================================
 
 	public void loadRewardList(final boolean isTop){
-		e_2 params = new e_2("RewardList");
+		RequestParams params = new RequestParams("RewardList");
 
 		VolleyRequestManager.getInstance().request(Request.Method.POST, ServerUrls.tradingCircleUrl,
 				RequestSigner.sign(this.mContext, params), params, TradeCircleGetRewardModelInfo.class, new VolleyRequestManager.RequestCallback<TradeCircleGetRewardModelInfo>() {
@@ -1033,11 +1033,11 @@ public class TradeCircleItemPresenter extends BasePresenter<TradeCircleView2, Tr
 			((TradeCircleDetailView) getView()).showRewarding();
 		}
 
-		e_2 params = new e_2("DoReward");
+		RequestParams params = new RequestParams("DoReward");
 
-		params.a("accessToken", UserData.getInstance(this.mContext).getAccessToken());
-		params.a("messageId", messageId);
-		params.a("num", num + "");
+		params.put("accessToken", UserData.getInstance(this.mContext).getAccessToken());
+		params.put("messageId", messageId);
+		params.put("num", num + "");
 
 		VolleyRequestManager.getInstance().request(Request.Method.POST, ServerUrls.tradingCircleUrl,
 				RequestSigner.sign(this.mContext, params), params, TradeCircleDoRewardModelInfo.class, new VolleyRequestManager.RequestCallback<TradeCircleDoRewardModelInfo>() {
@@ -1087,9 +1087,9 @@ public class TradeCircleItemPresenter extends BasePresenter<TradeCircleView2, Tr
 	 * view or the cache.
 	 */
 	public void groupShareMessage(String messageId){
-		e_2 params = new e_2("GroupShareMessage");
+		RequestParams params = new RequestParams("GroupShareMessage");
 
-		params.a("messageID", messageId);
+		params.put("messageID", messageId);
 
 		VolleyRequestManager.getInstance().request(Request.Method.POST, ServerUrls.tradingCircleUrl,
 				RequestSigner.sign(this.mContext, params), params, TradeCircleDoRewardModelInfo.class, new VolleyRequestManager.RequestCallback<TradeCircleDoRewardModelInfo>() {
@@ -1118,14 +1118,14 @@ public class TradeCircleItemPresenter extends BasePresenter<TradeCircleView2, Tr
 	 */
 	public void loadCommentReply(String messageId, String replyId, int page, VolleyRequestManager.RequestCallback<CircleDetailReplyInfo> callback) {
 		String accessToken = UserData.getInstance(mContext).getUser().accessToken;
-		e_2 params = new e_2("GetCommentReply");
+		RequestParams params = new RequestParams("GetCommentReply");
 		// An empty token is left out of the request instead of being sent as an empty value.
 		if (!TextUtils.isEmpty(accessToken)) {
-			params.a("accessToken", accessToken);
+			params.put("accessToken", accessToken);
 		}
 		// The messageId argument is sent as parentCommentId and replyId as childCommentId.
-		params.a("parentCommentId", messageId);
-		params.a("childCommentId", replyId);
+		params.put("parentCommentId", messageId);
+		params.put("childCommentId", replyId);
 		VolleyRequestManager.getInstance().request(Request.Method.GET, ServerUrls.tradingCircleUrl, RequestSigner.sign(mContext, params), params, CircleDetailReplyInfo.class, callback);
 	}
 }

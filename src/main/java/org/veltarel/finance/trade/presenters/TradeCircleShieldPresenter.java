@@ -3,7 +3,7 @@ package org.veltarel.finance.trade.presenters;
 import android.content.Context;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BasePresenter;
 import com.welnolin.finance.mvp.BaseRespModel;
 
@@ -25,9 +25,9 @@ public class TradeCircleShieldPresenter extends BasePresenter<circleModule, Base
     }
 
     public void loadShieldList(int page) {
-        e_2 params = new e_2("DefriendList");
-        params.a("page", "" + page);
-        params.a("accessToken", UserData.getInstance(context).getAccessToken());
+        RequestParams params = new RequestParams("DefriendList");
+        params.put("page", "" + page);
+        params.put("accessToken", UserData.getInstance(context).getAccessToken());
         VolleyRequestManager.getInstance().sendEncryptedRequest(1, ServerUrls.quoteClientUrl,
                 RequestSigner.sign(context, params), params, TradeCircleShieldModelInfo.class,
                 new VolleyRequestManager.RequestCallback<TradeCircleShieldModelInfo>() {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BasePresenter;
 
 import org.ellalix.utils.AppUtils;
@@ -62,14 +62,14 @@ public class TransferBankToMarketPresenter extends BasePresenter<TransferBankVie
         if (view == null) {
             return;
         }
-        e_2 params = new e_2("account/bankInfo");
+        RequestParams params = new RequestParams("account/bankInfo");
         TradeExchangeModel account = TradeData.getInstance(context).getCurrentExchangeAccount();
         if (account == null) {
             return;
         }
-        params.a("tradeAccount", account.tradeAccount);
-        params.a("exchangeCode", account.exchange_code);
-        params.a("accessToken", UserData.getInstance(context).getAccessToken());
+        params.put("tradeAccount", account.tradeAccount);
+        params.put("exchangeCode", account.exchange_code);
+        params.put("accessToken", UserData.getInstance(context).getAccessToken());
 
         VolleyRequestManager.getInstance().sendHashedRequest(1, TradeUrls.tradeServerApiUrl,
                 RequestSigner.buildSignedUrl(context, params), params, TransferBankModuleInfo.class,
@@ -153,15 +153,15 @@ public class TransferBankToMarketPresenter extends BasePresenter<TransferBankVie
         }
         TradeExchangeModel account = TradeData.getInstance(context).getCurrentExchangeAccount();
         TransferBankModule bank = getModel().bankModule.data.get(0);
-        e_2 params = new e_2("account/deposit");
-        params.a("tradeAccount", account.tradeAccount);
-        params.a("accessToken", UserData.getInstance(context).getAccessToken());
-        params.a("exchangeCode", account.exchange_code);
-        params.a("moneyPass", strPwd);
-        params.a("money", transferAmount);
-        params.a("bankCode", bank.bank_code);
-        params.a("bankNo", bank.bank_no);
-        params.a("sign_way", account.sign_way);
+        RequestParams params = new RequestParams("account/deposit");
+        params.put("tradeAccount", account.tradeAccount);
+        params.put("accessToken", UserData.getInstance(context).getAccessToken());
+        params.put("exchangeCode", account.exchange_code);
+        params.put("moneyPass", strPwd);
+        params.put("money", transferAmount);
+        params.put("bankCode", bank.bank_code);
+        params.put("bankNo", bank.bank_no);
+        params.put("sign_way", account.sign_way);
 
         VolleyRequestManager.getInstance().sendHashedRequest(1, TradeUrls.tradeServerApiUrl,
                 RequestSigner.buildSignedUrl(context, params), params, TransferMoneyInModuleInfo.class,

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.alnobex.corechart.charts.GCommonChart;
 import com.alnobex.corechart.data.CandleDataSet;
 import com.alnobex.corechart.data.CandleEntry;
@@ -251,8 +251,8 @@ public class MainETFItemView extends FrameLayout {
             return;
         }
 
-        e_2 params = new e_2("GetETFList");
-        params.a("type", etfType);
+        RequestParams params = new RequestParams("GetETFList");
+        params.put("type", etfType);
 
         // The loading switch goes through the main-looper handler, like every other state change.
         handler.sendEmptyMessage(2);

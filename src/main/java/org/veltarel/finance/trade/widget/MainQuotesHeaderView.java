@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.google.gson.Gson;
 import com.veltarel.tcpservice.quotes.QuotesListener;
 import com.veltarel.tcpservice.quotes.QuotesRequestBuilder;
@@ -302,10 +302,10 @@ public class MainQuotesHeaderView extends RoundFrameLayout {
     private void requestBatchQuotes(final JSONArray names) {
 
 
-        final e_2 params = new e_2("GetBatchQuotes");
+        final RequestParams params = new RequestParams("GetBatchQuotes");
 
-        params.a("ids", names.toString());
-        params.a("from", "MainQuotesHeaderView");
+        params.put("ids", names.toString());
+        params.put("from", "MainQuotesHeaderView");
 
 
         VolleyRequestManager.getInstance().sendEncryptedRequest(1, ServerUrls.baseApiUrl, RequestSigner.sign(context, params), params, QuotesModelInfo.class, new VolleyRequestManager.RequestCallback<QuotesModelInfo>() {

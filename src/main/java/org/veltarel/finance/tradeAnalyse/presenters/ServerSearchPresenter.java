@@ -3,7 +3,7 @@ package org.veltarel.finance.tradeAnalyse.presenters;
 import android.content.Context;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BasePresenter;
 
 import java.net.URLEncoder;
@@ -27,13 +27,13 @@ public class ServerSearchPresenter extends BasePresenter<MT4ServerView, MT4Serve
      * MT4 servers.
      */
     public void searchServers(String search) {
-        e_2 params = new e_2("/ClusteringSearch/api/queryMt4Traders");
+        RequestParams params = new RequestParams("/ClusteringSearch/api/queryMt4Traders");
         // If encoding throws, the raw search text is sent instead. A null search makes
         // URLEncoder.encode throw, so null is passed on as is.
         try {
-            params.a("queryStr", URLEncoder.encode(search, "UTF-8"));
+            params.put("queryStr", URLEncoder.encode(search, "UTF-8"));
         } catch (Exception e) {
-            params.a("queryStr", search);
+            params.put("queryStr", search);
         }
 
         // Signing happens only after queryStr has been added. The returned headers are sent

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BaseRespModel;
 
 import java.util.List;
@@ -105,10 +105,10 @@ public class OpenAccountFlow {
     private static void loginSpdb(final Activity activity, final String goldNum, final String password,
                                   String accessToken, final int channelType, final AccountBindHelper.LoginCallback callback) {
 
-        e_2 requestParams = new e_2( "TDLogin" );
-        requestParams.a( "accessToken", accessToken );
-        requestParams.a( "goldenNum", goldNum );
-        requestParams.a( "password", password );
+        RequestParams requestParams = new RequestParams( "TDLogin" );
+        requestParams.put( "accessToken", accessToken );
+        requestParams.put( "goldenNum", goldNum );
+        requestParams.put( "password", password );
 
         VolleyRequestManager manager = VolleyRequestManager.getInstance();
         final String tag = ChannelUtils.getChannelName( channelType );

@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BaseRespModel;
 
 import de.greenrobot.event.EventBus;
@@ -271,16 +271,16 @@ public class CaptchaDialog implements View.OnClickListener {
     public void sendPhoneCode(String phone, String captcha) {
         if (context == null) return;
         String url = "";
-        e_2 params;
+        RequestParams params;
         if (captchaType == 0) {
-            params = new e_2("phoneCode/send");
-            params.a("phone", phone);
-            params.a("captcha", captcha);
+            params = new RequestParams("phoneCode/send");
+            params.put("phone", phone);
+            params.put("captcha", captcha);
             url = ServerUrls.userWebUrl;
         } else {
-            params = new e_2("SendPhoneCode");
-            params.a("phone", phone);
-            params.a("captcha", captcha);
+            params = new RequestParams("SendPhoneCode");
+            params.put("phone", phone);
+            params.put("captcha", captcha);
             url = ServerUrls.quoteClientUrl;
         }
 
@@ -343,15 +343,15 @@ public class CaptchaDialog implements View.OnClickListener {
     public void sendTdPhoneCode(String captcha, String goldenNumber) {
         messageHandler.sendEmptyMessage(0x0ECF);
 
-        e_2 params = new e_2("sendTDPhoneCode");
+        RequestParams params = new RequestParams("sendTDPhoneCode");
         if (goldenNumber.contains("td_")) {
             goldenNumber = goldenNumber.replace("td_", "");
         }
-        params.a("goldenNum", goldenNumber);
+        params.put("goldenNum", goldenNumber);
         if (!TextUtils.isEmpty(idCard)) {
-            params.a("IDCard", idCard);
+            params.put("IDCard", idCard);
         }
-        params.a("captcha", captcha);
+        params.put("captcha", captcha);
 
         VolleyRequestManager.getInstance().sendLongRequest(1,
                 ServerUrls.tradeTdUrl,
@@ -395,9 +395,9 @@ public class CaptchaDialog implements View.OnClickListener {
 
     public void sendBaoPhoneCode(String captcha) {
 
-        e_2 params = new e_2("sendBaoPhoneCode");
-        params.a("accessToken", UserData.getInstance(context).getUserBean().accessToken);
-        params.a("captcha", captcha);
+        RequestParams params = new RequestParams("sendBaoPhoneCode");
+        params.put("accessToken", UserData.getInstance(context).getUserBean().accessToken);
+        params.put("captcha", captcha);
         VolleyRequestManager.getInstance().sendEncryptedRequest(1, ServerUrls.quoteClientUrl, RequestSigner.sign(context, params), params, BaseRespModel.class, new VolleyRequestManager.RequestCallback<BaseRespModel>() {
 
 
@@ -440,9 +440,9 @@ public class CaptchaDialog implements View.OnClickListener {
      */
     public void checkOldPhone(String accessToken, String captcha) {
         if (context == null) return;
-        e_2 requestParams = new e_2("user/CheckOldPhone");
-        requestParams.a("accessToken", accessToken);
-        requestParams.a("captcha", captcha);
+        RequestParams requestParams = new RequestParams("user/CheckOldPhone");
+        requestParams.put("accessToken", accessToken);
+        requestParams.put("captcha", captcha);
         messageHandler.sendEmptyMessage(0x0ECF);
 
         VolleyRequestManager.getInstance().sendEncryptedRequest(1, ServerUrls.userWebUrl,
@@ -510,10 +510,10 @@ public class CaptchaDialog implements View.OnClickListener {
      */
     public void sendBocSafeCode(final String code) {
         messageHandler.sendEmptyMessage(0x0ECF);
-        e_2 requestParams = new e_2("accountStatus/sendNote");
-        requestParams.a("accessToken", UserData.getInstance(context).getAccessToken());
-        requestParams.a("idCard", idCard);
-        requestParams.a("code", code);
+        RequestParams requestParams = new RequestParams("accountStatus/sendNote");
+        requestParams.put("accessToken", UserData.getInstance(context).getAccessToken());
+        requestParams.put("idCard", idCard);
+        requestParams.put("code", code);
 
         VolleyRequestManager.getInstance().sendAuthenticatedRequest(
                 1,

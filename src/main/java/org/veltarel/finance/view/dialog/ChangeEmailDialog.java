@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BaseRespModel;
 
 import org.veltarel.finance.R;
@@ -75,10 +75,10 @@ public class ChangeEmailDialog {
 	}
 
 	public void submitEmail() {
-		e_2 requestParams = new e_2("user/ChangeInfo");
-		requestParams.a("accessToken", UserData.getInstance(context).getUser().accessToken);
-		requestParams.a("type", "email");
-		requestParams.a("content", emailEdit.getText().toString());
+		RequestParams requestParams = new RequestParams("user/ChangeInfo");
+		requestParams.put("accessToken", UserData.getInstance(context).getUser().accessToken);
+		requestParams.put("type", "email");
+		requestParams.put("content", emailEdit.getText().toString());
 
 		// 3781: request started, 3782: success, 3783: failure with message
 		handler.obtainMessage(3781).sendToTarget();

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.widget.EditText;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BaseRespModel;
 
 import org.veltarel.finance.common.ServerUrls;
@@ -67,10 +67,10 @@ public class ModifyNicknameDialog {
     }
 
     private void submitNickname(String nick) {
-        e_2 requestParams = new e_2("user/ChangeInfo");
-        requestParams.a("accessToken", UserData.getInstance(context).getUserBean().accessToken);
-        requestParams.a("type", "nick");
-        requestParams.a("content", nick);
+        RequestParams requestParams = new RequestParams("user/ChangeInfo");
+        requestParams.put("accessToken", UserData.getInstance(context).getUserBean().accessToken);
+        requestParams.put("type", "nick");
+        requestParams.put("content", nick);
 
         handler.obtainMessage(3781).sendToTarget();
         VolleyRequestManager.getInstance().sendEncryptedRequest(1, ServerUrls.userWebUrl, RequestSigner.sign(context, requestParams), requestParams, BaseRespModel.class, new VolleyRequestManager.RequestCallback() {

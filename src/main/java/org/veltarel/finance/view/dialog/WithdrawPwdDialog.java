@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BaseRespModel;
 
 import java.io.UnsupportedEncodingException;
@@ -187,10 +187,10 @@ public class WithdrawPwdDialog implements View.OnClickListener {
     }
 
     private void withdraw(String pwd) throws BadPaddingException, IllegalBlockSizeException, UnsupportedEncodingException {
-        e_2 params = new e_2("BaoWithdrawalV2");
-        params.a("accessToken", UserData.getInstance(context).getUserBean().accessToken);
-        params.a("bankCard", preferences.getCommonBankAccount());
-        params.a("money", amount);
+        RequestParams params = new RequestParams("BaoWithdrawalV2");
+        params.put("accessToken", UserData.getInstance(context).getUserBean().accessToken);
+        params.put("bankCard", preferences.getCommonBankAccount());
+        params.put("money", amount);
         DESede desede = new DESede();
         String encodePWD = desede.encrypt(pwd);
 

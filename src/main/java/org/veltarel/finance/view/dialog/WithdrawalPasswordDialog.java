@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BaseRespModel;
 
 import java.io.UnsupportedEncodingException;
@@ -168,10 +168,10 @@ public class WithdrawalPasswordDialog implements View.OnClickListener {
 		if (context == null) {
 			return;
 		}
-		e_2 requestParams = new e_2("BaoSetPassword");
-		requestParams.a("accessToken", UserData.getInstance(context.getApplicationContext()).getUser().accessToken);
-		requestParams.a("originalPwd", oldPsd);
-		requestParams.a("newPwd", newPsd);
+		RequestParams requestParams = new RequestParams("BaoSetPassword");
+		requestParams.put("accessToken", UserData.getInstance(context.getApplicationContext()).getUser().accessToken);
+		requestParams.put("originalPwd", oldPsd);
+		requestParams.put("newPwd", newPsd);
 
 		resultHandler.obtainMessage(40401).sendToTarget();
 		VolleyRequestManager.getInstance().sendEncryptedRequest(1, ServerUrls.quoteClientUrl,

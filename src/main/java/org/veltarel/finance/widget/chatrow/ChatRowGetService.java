@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.Button;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.hyphenate.chat.Message;
 
 import de.greenrobot.event.EventBus;
@@ -188,10 +188,10 @@ public class ChatRowGetService extends ChatRow {
             progressDialog.show();
         }
 
-        e_2 requestParams = new e_2("AdoptSecretary");
-        requestParams.a("accessToken", UserData
+        RequestParams requestParams = new RequestParams("AdoptSecretary");
+        requestParams.put("accessToken", UserData
                 .getInstance(context).getUserBean().accessToken);
-        requestParams.a("secretaryId", id);
+        requestParams.put("secretaryId", id);
 
         VolleyRequestManager.getInstance().sendEncryptedRequest(0,
                 ServerUrls.quoteClientUrl, RequestSigner.sign(context,

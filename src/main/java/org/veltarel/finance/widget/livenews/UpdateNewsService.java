@@ -16,7 +16,7 @@ import android.view.View;
 import android.widget.RemoteViews;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 
 import org.veltarel.finance.R;
 import org.veltarel.finance.SplashActivity;
@@ -79,8 +79,8 @@ public class UpdateNewsService extends Service {
 
     private void requestLives() {
 
-        e_2 getDayDetailRequest = new e_2("RealTime");
-        getDayDetailRequest.a("page", "1");
+        RequestParams getDayDetailRequest = new RequestParams("RealTime");
+        getDayDetailRequest.put("page", "1");
         VolleyRequestManager.getInstance().sendRequest(
                 0,
                 ServerUrls.quoteClientUrl,

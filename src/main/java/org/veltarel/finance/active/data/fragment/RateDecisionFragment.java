@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.bumptech.glide.Glide;
 import com.welnolin.finance.mvp.BaseFragment;
 import com.welnolin.finance.mvp.BaseView;
@@ -301,7 +301,7 @@ public class RateDecisionFragment extends BaseFragment implements View.OnClickLi
      * The param JSON carries the OAID and app version name. If it cannot be parsed, the
      * JSONException is only printed and the request is returned without "param".
      */
-    public e_2 buildRequest(Context context, boolean isLogin) {
+    public RequestParams buildRequest(Context context, boolean isLogin) {
 
         // 上传参数为固定格式的json
         AppTipsLoginBean.ParamBean paramBean = new AppTipsLoginBean.ParamBean(OaidProvider.getInstance().getOaid(),
@@ -309,16 +309,16 @@ public class RateDecisionFragment extends BaseFragment implements View.OnClickLi
 
         String json = GsonHolder.getGson().toJson(paramBean);
 
-        e_2 request = new e_2();
+        RequestParams request = new RequestParams();
         if (isLogin) {
             UserData userData = UserData.getInstance(context);
-            request.a("accessToken", userData.getAccessToken());
+            request.put("accessToken", userData.getAccessToken());
         } else {
-            request.a("accessToken", "");
+            request.put("accessToken", "");
         }
 
         try {
-            request.a("param", new JSONObject(json));
+            request.put("param", new JSONObject(json));
         } catch (JSONException e) {
             e.printStackTrace();
         }

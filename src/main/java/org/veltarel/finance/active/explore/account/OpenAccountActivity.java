@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.baidu.mobstat.StatService;
 import com.welnolin.finance.mvp.BaseRespModel;
 import com.veltarel.account.LoginNavigator;
@@ -513,13 +513,13 @@ public class OpenAccountActivity extends AbstractActivity {
     if (selectedIndex == applyList.size() - 1) {
       applyType = etApplyOther.getText().toString();
     }
-    e_2 params = new e_2("ApplyAccount");
-    params.a("uid", UserData.getInstance(getApplicationContext()).getUserBean().uid);
-    params.a("applyType", applyType);
-    params.a("plan", planPrice);
-    params.a("realname", realName);
-    params.a("phone", phoneNum);
-    params.a("remark", other);
+    RequestParams params = new RequestParams("ApplyAccount");
+    params.put("uid", UserData.getInstance(getApplicationContext()).getUserBean().uid);
+    params.put("applyType", applyType);
+    params.put("plan", planPrice);
+    params.put("realname", realName);
+    params.put("phone", phoneNum);
+    params.put("remark", other);
 
     // The loading dialog is shown through the handler, matching how the callbacks below report
     // results. Both 3392 and 3393 hide it again.
@@ -563,7 +563,7 @@ public class OpenAccountActivity extends AbstractActivity {
    * 加载申请类别
    */
   private void loadApplyTypes() {
-    e_2 params = new e_2("ApplyAccountType");
+    RequestParams params = new RequestParams("ApplyAccountType");
     VolleyRequestManager.getInstance().sendEncryptedRequest(1, ServerUrls.quoteClientUrl,
         RequestSigner.sign(getApplicationContext(), params), params, ApplyModelInfo.class, new VolleyRequestManager.RequestCallback() {
           @Override

@@ -15,7 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -399,9 +399,9 @@ public class AnalyseActivity extends AbstractActivity implements View.OnClickLis
         requestQuoteDetail(getQuoteId(type));
         final int seq = ++analysisSeq;
 
-        e_2 params = new e_2("TechAnalysis");
-        params.a("type", type);
-        params.a("period", period);
+        RequestParams params = new RequestParams("TechAnalysis");
+        params.put("type", type);
+        params.put("period", period);
         // The callback runs off the UI thread, so it only builds a bean and posts it; views are
         // updated in UiHandler.
         VolleyRequestManager.getInstance().sendRequest(0, ServerUrls.quoteClientUrl, RequestSigner.sign(getApplicationContext(), params), params, AnalysisModelInfo.class, new VolleyRequestManager.RequestCallback() {
@@ -510,8 +510,8 @@ public class AnalyseActivity extends AbstractActivity implements View.OnClickLis
             return;
         }
 
-        e_2 params = new e_2("GetQuotesDetail");
-        params.a("id", quoteId);
+        RequestParams params = new RequestParams("GetQuotesDetail");
+        params.put("id", quoteId);
 
         // Failures of this request are ignored, so the price line simply keeps its previous value.
         VolleyRequestManager.getInstance().sendRequest(1, ServerUrls.baseApiUrl, RequestSigner.sign(getApplicationContext(), params), params, GetQuotesDetailModuleInfo.class, new VolleyRequestManager.RequestCallback() {

@@ -12,7 +12,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.android.volley.VolleyError;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.Glide;
@@ -51,9 +51,9 @@ public class GroupMemberActivity extends AbstractActivity implements View.OnClic
                 sessionId = "";
             }
 
-            e_2 customRequest = new e_2("QATalkGetSessionMember");
-            customRequest.a("accessToken", UserData.getInstance(getApplicationContext()).getUser().accessToken);
-            customRequest.a("session_id", sessionId);
+            RequestParams customRequest = new RequestParams("QATalkGetSessionMember");
+            customRequest.put("accessToken", UserData.getInstance(getApplicationContext()).getUser().accessToken);
+            customRequest.put("session_id", sessionId);
             handler.sendEmptyMessage(42401);
 
             // Results reach the grid only through handler message 42402; every failure path posts

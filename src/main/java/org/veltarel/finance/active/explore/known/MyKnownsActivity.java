@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.umeng.analytics.MobclickAgent;
 
 import java.lang.ref.WeakReference;
@@ -140,8 +140,8 @@ public class MyKnownsActivity extends AbstractActivity {
     }
 
     private void loadChatSessions() {
-        e_2 request = new e_2("QAUnReadSession");
-        request.a("accessToken", UserData.getInstance(getApplicationContext()).getUserBean().accessToken);
+        RequestParams request = new RequestParams("QAUnReadSession");
+        request.put("accessToken", UserData.getInstance(getApplicationContext()).getUserBean().accessToken);
         // Shows the loading layout through the handler before the request is sent. See case 42001.
         messageHandler.sendEmptyMessage(42001);
         VolleyRequestManager.getInstance().request(1, ServerUrls.quoteClientUrl, RequestSigner.getRequestParams(getApplicationContext(), request), request,
@@ -240,8 +240,8 @@ public class MyKnownsActivity extends AbstractActivity {
     }
 
     private void loadContacts() {
-        e_2 request = new e_2("ContactsGet");
-        request.a("accessToken", UserData.getInstance(getApplicationContext()).getUserBean().accessToken);
+        RequestParams request = new RequestParams("ContactsGet");
+        request.put("accessToken", UserData.getInstance(getApplicationContext()).getUserBean().accessToken);
         VolleyRequestManager.getInstance().request(1, ServerUrls.quoteClientUrl, RequestSigner.getRequestParams(getApplicationContext(), request), request,
                 KnowContactsModelInfo.class, loadContactsListener);
     }
@@ -613,10 +613,10 @@ public class MyKnownsActivity extends AbstractActivity {
                         }
                     } else if (which == 1) {
                         if (selectedChat != null) {
-                            e_2 request = new e_2("QATalkFroozen");
-                            request.a("accessToken", UserData.getInstance(getApplicationContext()).getUserBean().accessToken);
-                            request.a("froozenUid", selectedChat.getUid());
-                            request.a("reason", "乱发消息");
+                            RequestParams request = new RequestParams("QATalkFroozen");
+                            request.put("accessToken", UserData.getInstance(getApplicationContext()).getUserBean().accessToken);
+                            request.put("froozenUid", selectedChat.getUid());
+                            request.put("reason", "乱发消息");
                             VolleyRequestManager.getInstance().request(1, ServerUrls.quoteClientUrl, RequestSigner.getRequestParams(getApplicationContext(), request), request, UserModelInfo.class, new VolleyRequestManager.RequestCallback<UserModelInfo>() {
                                 @Override
                                 public void onResponse(UserModelInfo response) {

@@ -35,7 +35,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.veltarel.device.info.DeviceGlobals;
 import com.veltarel.device.util.DeviceInfo2;
 import com.umeng.analytics.MobclickAgent;
@@ -579,14 +579,14 @@ public class NewQuestionActivity extends AbstractActivity {
      */
     private void fetchMessages(int order, String talkId) {
         if (knownUser.getSessionID() != 0) {
-            e_2 request = new e_2("QAGet");
+            RequestParams request = new RequestParams("QAGet");
 
-            request.a("accessToken", UserData.getInstance(getApplicationContext())
+            request.put("accessToken", UserData.getInstance(getApplicationContext())
                     .getUser().accessToken);
-            request.a("session_id", "" + knownUser.getSessionID());
+            request.put("session_id", "" + knownUser.getSessionID());
             // A null cursor is sent as "0".
-            request.a("talk_id", talkId == null ? "0" : talkId);
-            request.a("order", "" + order);
+            request.put("talk_id", talkId == null ? "0" : talkId);
+            request.put("order", "" + order);
             this.loadOrder = order;
             // 正在拉取数据
             listHandler.sendEmptyMessage(41901);
@@ -828,16 +828,16 @@ public class NewQuestionActivity extends AbstractActivity {
      * session id that case 42202 adopts.
      */
     private void sendMessage(final KnownChatBean message) {
-        e_2 request = new e_2("QASend");
+        RequestParams request = new RequestParams("QASend");
 
-        request.a("accessToken", UserData.getInstance(getApplicationContext())
+        request.put("accessToken", UserData.getInstance(getApplicationContext())
                 .getUser().accessToken);
-        request.a("toId", knownUser.getUid());
-        request.a("type", knownUser.getType());
-        request.a("content_type", message.getContentType());
-        request.a("content", message.getContent());
+        request.put("toId", knownUser.getUid());
+        request.put("type", knownUser.getType());
+        request.put("content_type", message.getContentType());
+        request.put("content", message.getContent());
         if (knownUser.getSessionID() != 0) {
-            request.a("session_id", "" + knownUser.getSessionID());
+            request.put("session_id", "" + knownUser.getSessionID());
         }
         VolleyRequestManager.getInstance().request(1, ServerUrls.quoteClientUrl, RequestSigner
                         .getRequestParams(getApplicationContext(), request), request,

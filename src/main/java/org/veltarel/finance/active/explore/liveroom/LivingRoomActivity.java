@@ -19,7 +19,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.android.volley.VolleyError;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.Glide;
@@ -295,8 +295,8 @@ public class LivingRoomActivity extends AbstractActivity {
         }
 
         String tag = "getLivingRoomList";
-        e_2 net = new e_2("getAllRoom");
-        net.a("", UserData.getInstance(getApplicationContext()).getUserBean().uid);
+        RequestParams net = new RequestParams("getAllRoom");
+        net.put("", UserData.getInstance(getApplicationContext()).getUserBean().uid);
         String url = LiveRoomUrls.liveRoomUrl;
         int cacheType = 1;
         VolleyRequestManager.getInstance().request(tag, cacheType, url, RequestSigner.getRequestParams(getApplicationContext(), net), net, GroupAndRoomListBean.class, new VolleyRequestManager.RequestCallback() {

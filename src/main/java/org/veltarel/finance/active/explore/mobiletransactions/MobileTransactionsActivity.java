@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -211,7 +211,7 @@ public class MobileTransactionsActivity extends AbstractActivity {
         showLoading();
 
         String action = "https://api.example/api/trade.sjjy.static.json";
-        VolleyRequestManager.getInstance().sendRequest(0, action, RequestSigner.sign(getApplicationContext(), (e_2) null), null, ExploreMobileTradeModuleInfo.class, new VolleyRequestManager.RequestCallback() {
+        VolleyRequestManager.getInstance().sendRequest(0, action, RequestSigner.sign(getApplicationContext(), (RequestParams) null), null, ExploreMobileTradeModuleInfo.class, new VolleyRequestManager.RequestCallback() {
             @Override
             public void onAsyncResponse(Object response) {
                 ExploreMobileTradeModuleInfo info = (ExploreMobileTradeModuleInfo) response;

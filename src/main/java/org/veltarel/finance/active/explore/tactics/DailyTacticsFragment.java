@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BaseFragment;
 import com.welnolin.finance.mvp.BasePresenter;
 import com.welnolin.finance.mvp.BaseView;
@@ -121,12 +121,12 @@ public class DailyTacticsFragment extends BaseFragment implements BaseView {
         if (getActivity() == null || getActivity().isFinishing()) {
             return;
         }
-        e_2 params = new e_2("AnalysisTactics");
-        params.a("id", analysisId + "");
+        RequestParams params = new RequestParams("AnalysisTactics");
+        params.put("id", analysisId + "");
         // A null analysis is sent as an empty string.
-        params.a("analysis", analysis == null ? "" : analysis);
+        params.put("analysis", analysis == null ? "" : analysis);
         String accessToken = UserData.getInstance(activity.getApplicationContext()).getUserBean().accessToken;
-        params.a("accessToken", accessToken);
+        params.put("accessToken", accessToken);
         // Posted before the request so the handler can decide whether to show the loading layout.
         handler.sendEmptyMessage(3591);
         String action = ServerUrls.quoteClientUrl;

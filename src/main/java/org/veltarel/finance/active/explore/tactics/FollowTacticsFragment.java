@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BasePresenter;
 import com.welnolin.finance.mvp.BaseFragment;
 import com.welnolin.finance.mvp.BaseView;
@@ -119,9 +119,9 @@ public class FollowTacticsFragment extends BaseFragment implements BaseView {
         if (getActivity() == null || getActivity().isFinishing()) {
             return;
         }
-        e_2 requestParams = new e_2("FollowingTactics");
-        requestParams.a("room_id", tacticsId + "");
-        requestParams.a("accessToken", UserData.getInstance(activity.getApplicationContext()).getUser().accessToken);
+        RequestParams requestParams = new RequestParams("FollowingTactics");
+        requestParams.put("room_id", tacticsId + "");
+        requestParams.put("accessToken", UserData.getInstance(activity.getApplicationContext()).getUser().accessToken);
         // Shows the full-page spinner only when the adapter has nothing yet; with data on screen,
         // only the pull indicator shows.
         handler.sendEmptyMessage(4271);

@@ -18,7 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BaseRespModel;
 import com.veltarel.account.LoginNavigator;
 import com.umeng.analytics.MobclickAgent;
@@ -438,11 +438,11 @@ public class TacticsRoomsActivity extends AbstractActivity {
             //显示加载界面
             handler.obtainMessage(3581).sendToTarget();
 
-        e_2 subParams = new e_2("RoomAction");
+        RequestParams subParams = new RequestParams("RoomAction");
         //时间戳
-        subParams.a("timestamp", preferences6.getStrategyLastEnterTime() + "");
+        subParams.put("timestamp", preferences6.getStrategyLastEnterTime() + "");
         //用户登录凭证（如果登录）
-        subParams.a("accessToken", UserData.getInstance(activity).getUserBean().accessToken);
+        subParams.put("accessToken", UserData.getInstance(activity).getUserBean().accessToken);
         VolleyRequestManager.getInstance().sendRequest(0, ServerUrls.quoteClientUrl,
                 RequestSigner.sign(getApplicationContext(), subParams), subParams, ExclusiveModelInfo.class,
                 new VolleyRequestManager.RequestCallback() {
@@ -517,9 +517,9 @@ public class TacticsRoomsActivity extends AbstractActivity {
         if (activity == null || activity.isFinishing())
             return;
 
-        e_2 subParams = new e_2("GetUserIds");
-        subParams.a("accessToken", UserData.getInstance(getApplicationContext()).getUserBean().accessToken);
-        subParams.a("ids", idstr);
+        RequestParams subParams = new RequestParams("GetUserIds");
+        subParams.put("accessToken", UserData.getInstance(getApplicationContext()).getUserBean().accessToken);
+        subParams.put("ids", idstr);
 
         VolleyRequestManager.getInstance().sendRequest(1, ServerUrls.quoteClientUrl,
                 RequestSigner.sign(getApplicationContext(), subParams), subParams, BaseRespModel.class,

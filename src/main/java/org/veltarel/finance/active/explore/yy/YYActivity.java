@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import cn.feng.skin.manager.loader.SkinManager;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.baidu.mobstat.StatService;
 import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
@@ -230,7 +230,7 @@ public class YYActivity extends AbstractActivity {
     };
 
     private void loadRoomData() {
-        e_2 params = new e_2();
+        RequestParams params = new RequestParams();
         Map<String, String> headerMap = RequestSigner.getRequestParams(this.getApplicationContext(), params);
         // Results are taken only from onAsyncResponse. A null result or a request error is sent to
         // the handler as a failure.

@@ -3,7 +3,7 @@ package org.veltarel.finance.active.markets.presenter;
 import android.content.Context;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BasePresenter;
 
 import org.ellalix.log.Logger;
@@ -32,8 +32,8 @@ public class FutureQuotesPresenter extends BasePresenter<ParentTypeView, TypeQuo
         if (getView() == null) {
             return;
         }
-        e_2 params = new e_2("TypeQuotes");
-        params.a("type", typeId);
+        RequestParams params = new RequestParams("TypeQuotes");
+        params.put("type", typeId);
 
         VolleyRequestManager.getInstance().sendEncryptedRequest(1, ServerUrls.baseApiUrl
                 , RequestSigner.sign(context, params), params, TypeQuotesModelInfo.class, new VolleyRequestManager.RequestCallback() {

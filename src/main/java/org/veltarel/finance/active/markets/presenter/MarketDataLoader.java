@@ -6,7 +6,7 @@ import android.util.SparseArray;
 
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.alnobex.corechart.utils.AxisValue;
 
 import java.lang.ref.WeakReference;
@@ -71,7 +71,7 @@ public class MarketDataLoader {
         }
         this.view.timeChartLoading();
         // The day count is part of the path, so "MultiDay/<qid>/5" always asks for five days.
-        e_2 params = new e_2("MultiDay/" + qid + "/5");
+        RequestParams params = new RequestParams("MultiDay/" + qid + "/5");
 
         VolleyRequestManager.getInstance().sendRequest(Request.Method.GET, ServerUrls.klineApiUrl, RequestSigner.sign(this.context, params),
                 params, TimeChartModuleInfo.class,
@@ -130,11 +130,11 @@ public class MarketDataLoader {
             return;
         }
         this.view.timeChartLoading();
-        e_2 params = new e_2("TimeChartV4");
-        params.a("qid", qid);
+        RequestParams params = new RequestParams("TimeChartV4");
+        params.put("qid", qid);
         // The server expects the type without the local offset, so a local type of 101 is sent as
         // "1". formatTimeChartData adds the 100 back when it reads the response.
-        params.a("type", "" + (type - 100));
+        params.put("type", "" + (type - 100));
 
         VolleyRequestManager.getInstance().sendRequest(Request.Method.POST, ServerUrls.baseApiUrl, RequestSigner.sign(this.context, params),
                 params, TimeChartModuleInfo.class,
@@ -239,10 +239,10 @@ public class MarketDataLoader {
      * @param qid
      */
     public void loadTradeRecords(final String qid, final ArrayList<TradeRecordModule> tradeRecordModuleList) {
-        e_2 params = new e_2("GetRealTimeQuote");
-        params.a("qid", qid);
+        RequestParams params = new RequestParams("GetRealTimeQuote");
+        params.put("qid", qid);
         // An id of "0" is always sent with this request.
-        params.a("id", "0");
+        params.put("id", "0");
         VolleyRequestManager.getInstance().sendRequest(Request.Method.POST, ServerUrls.baseApiUrl, RequestSigner.sign(this.context, params), params, TradeRecordInfo.class,
                 new VolleyRequestManager.RequestCallback<TradeRecordInfo>() {
                     @Override
@@ -311,8 +311,8 @@ public class MarketDataLoader {
      * 加载行情价数据
      */
     public void loadTradePrice(String qid) {
-        e_2 params = new e_2("GetFractionalPrice");
-        params.a("qid", qid);
+        RequestParams params = new RequestParams("GetFractionalPrice");
+        params.put("qid", qid);
         VolleyRequestManager.getInstance().sendRequest(Request.Method.POST, ServerUrls.baseApiUrl, RequestSigner.sign(context, params),
                 params, TradePriceInfo.class,
                 new VolleyRequestManager.RequestCallback<TradePriceInfo>() {
@@ -366,8 +366,8 @@ public class MarketDataLoader {
      * @param qid final String
      */
     public void loadQuotesDetail(final String qid) {
-        e_2 params = new e_2("GetQuotesDetail");
-        params.a("id", qid);
+        RequestParams params = new RequestParams("GetQuotesDetail");
+        params.put("id", qid);
 
         VolleyRequestManager.getInstance().sendRequest(Request.Method.POST, ServerUrls.baseApiUrl, RequestSigner.sign(context, params),
                 params, GetQuotesDetailModuleInfo.class,
@@ -470,8 +470,8 @@ public class MarketDataLoader {
      * 交易日历事件拉取
      */
     public void loadCalendarEvents() {
-        e_2 params = new e_2("CalendarEvent");
-        params.a("accessToken", UserData.getInstance(context).getUserBean().accessToken);
+        RequestParams params = new RequestParams("CalendarEvent");
+        params.put("accessToken", UserData.getInstance(context).getUserBean().accessToken);
         VolleyRequestManager.getInstance().sendRequest(Request.Method.POST, ServerUrls.baseApiUrl, RequestSigner.sign(context, params),
                 params, CalendarEventInfo.class,
                 new VolleyRequestManager.RequestCallback<CalendarEventInfo>() {
@@ -506,12 +506,12 @@ public class MarketDataLoader {
      * @param timestamp 为0时不传
      */
     public void loadCandleStick(String qid, int type, final long timestamp, final int page, final int chartType) {
-        e_2 params = new e_2("CandleStick");
-        params.a("qid", qid);
-        params.a("type", "" + type);
+        RequestParams params = new RequestParams("CandleStick");
+        params.put("qid", qid);
+        params.put("type", "" + type);
         // A timestamp of 0 means no "ts" parameter at all, rather than "ts=0".
         if (timestamp != 0) {
-            params.a("ts", timestamp + "");
+            params.put("ts", timestamp + "");
         }
         VolleyRequestManager.getInstance().sendRequest(Request.Method.GET, ServerUrls.klineApiUrl, RequestSigner.sign(this.context, params),
                 params, CandleStickModuleInfo.class, new VolleyRequestManager.RequestCallback<CandleStickModuleInfo>() {
@@ -575,9 +575,9 @@ public class MarketDataLoader {
      * K线 指标
      */
     public void loadKChartIndicator(String qid, final int type) {
-        e_2 params = new e_2("CandleStick");
-        params.a("qid", qid);
-        params.a("type", "" + type);
+        RequestParams params = new RequestParams("CandleStick");
+        params.put("qid", qid);
+        params.put("type", "" + type);
         VolleyRequestManager.getInstance().sendRequest(Request.Method.GET, ServerUrls.klineApiUrl, RequestSigner.sign(this.context, params),
                 params, CandleStickModuleInfo.class,
                 new VolleyRequestManager.RequestCallback<CandleStickModuleInfo>() {
@@ -619,9 +619,9 @@ public class MarketDataLoader {
      * K线 日线数据
      */
     public void loadKChartDay(String qid, final int start, final int type) {
-        e_2 params = new e_2("CandleStick");
-        params.a("qid", qid);
-        params.a("type", "" + type);
+        RequestParams params = new RequestParams("CandleStick");
+        params.put("qid", qid);
+        params.put("type", "" + type);
         VolleyRequestManager.getInstance().sendRequest(Request.Method.GET, ServerUrls.klineApiUrl, RequestSigner.sign(this.context, params),
                 params, CandleStickModuleInfo.class,
                 new VolleyRequestManager.RequestCallback<CandleStickModuleInfo>() {
@@ -668,9 +668,9 @@ public class MarketDataLoader {
         if (TextUtils.isEmpty(UserData.getInstance(this.context).getUserBean().accessToken)) {
             return;
         }
-        e_2 params = new e_2("trade/possessQuery");
-        params.a("tradeToken", ICBCTradeData.getInstance(this.context).getTradeToken());
-        params.a("agreementNo", agreementNo);
+        RequestParams params = new RequestParams("trade/possessQuery");
+        params.put("tradeToken", ICBCTradeData.getInstance(this.context).getTradeToken());
+        params.put("agreementNo", agreementNo);
         // This request goes through the ICBC channel sender, which the trailing ChannelType.ICBC
         // argument selects.
         VolleyRequestManager.getInstance().sendChannelRequest(Request.Method.POST, ServerUrls.ghTradeApiUrl, RequestSigner.sign(this.context, params),
@@ -742,8 +742,8 @@ public class MarketDataLoader {
         if (TextUtils.isEmpty(UserData.getInstance(this.context).getUserBean().accessToken)) {
             return;
         }
-        e_2 params = new e_2("trade/personalCapital");
-        params.a("tradeToken", PFTradeData.getInstance(this.context).getTradeToken());
+        RequestParams params = new RequestParams("trade/personalCapital");
+        params.put("tradeToken", PFTradeData.getInstance(this.context).getTradeToken());
         VolleyRequestManager.getInstance().sendSpdbRequest(Request.Method.GET, ServerUrls.tradeApiUrl, RequestSigner.sign(this.context, params),
                 params, PFTradeHomeMineModuleInfo.class,
                 new VolleyRequestManager.RequestCallback<PFTradeHomeMineModuleInfo>() {
@@ -807,7 +807,7 @@ public class MarketDataLoader {
      */
     public void loadKLineConfig(String url) {
         Logger.logWarning("kConfig", url, "请求配置接口");
-        e_2 params = new e_2(url);
+        RequestParams params = new RequestParams(url);
         VolleyRequestManager.getInstance().sendRequest(Request.Method.GET, ServerUrls.klineConfigUrl, RequestSigner.sign(context, params),
                 params, KChartIntervalModule.class,
                 new VolleyRequestManager.RequestCallback<KChartIntervalModule>() {
@@ -842,8 +842,8 @@ public class MarketDataLoader {
      * that reaches the view.
      */
     public void loadBocUserInfo() {
-        e_2 params = new e_2("accountStatus/openAccountInfoAndUserInfoQuery");
-        params.a("accessToken", UserData.getInstance(this.context).getAccessToken());
+        RequestParams params = new RequestParams("accountStatus/openAccountInfoAndUserInfoQuery");
+        params.put("accessToken", UserData.getInstance(this.context).getAccessToken());
         VolleyRequestManager.getInstance().sendBocRequest(Request.Method.POST, ServerUrls.bocGoldUrl, RequestSigner.sign(this.context, params),
                 params, BocUserModelInfo.class,
                 new VolleyRequestManager.RequestCallback<BocUserModelInfo>() {
@@ -896,8 +896,8 @@ public class MarketDataLoader {
 
     //加载顶部广告位的接口
     public void loadQuoteAd(final String qid) {
-        e_2 params = new e_2("getAdvertiseByQid");
-        params.a("qid", qid);
+        RequestParams params = new RequestParams("getAdvertiseByQid");
+        params.put("qid", qid);
         VolleyRequestManager.getInstance().sendRequest(Request.Method.GET, ServerUrls.baseApiUrl, RequestSigner.sign(this.context, params),
                 params, QuoteADModuleInfo.class, new VolleyRequestManager.RequestCallback<QuoteADModuleInfo>() {
                     @Override

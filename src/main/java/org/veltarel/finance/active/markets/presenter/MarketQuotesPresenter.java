@@ -3,7 +3,7 @@ package org.veltarel.finance.active.markets.presenter;
 import android.content.Context;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BasePresenter;
 import com.welnolin.finance.mvp.BaseRespModel;
 
@@ -30,7 +30,7 @@ public class MarketQuotesPresenter extends BasePresenter<OptionQuotesView,BaseRe
      * to the view.
      */
     public void cancelRequests() {
-        e_2 requestParams = new e_2("getOptionQuotes");
+        RequestParams requestParams = new RequestParams("getOptionQuotes");
         VolleyRequestManager.getInstance().sendEncryptedRequest(0, ServerUrls.klineApiUrl, RequestSigner.sign(this.context, requestParams), requestParams, OptionQuotesModuleInfo.class, new VolleyRequestManager.RequestCallback<OptionQuotesModuleInfo>() {
             // Left empty; all handling happens in onResponse.
             @Override
@@ -75,8 +75,8 @@ public class MarketQuotesPresenter extends BasePresenter<OptionQuotesView,BaseRe
      * the view has no separate error callback for this chart.
      */
     public void loadSeasonalToolChart(String qid) {
-        e_2 requestParams = new e_2("seasonalToolChart");
-        requestParams.a("qid", qid);
+        RequestParams requestParams = new RequestParams("seasonalToolChart");
+        requestParams.put("qid", qid);
         VolleyRequestManager.getInstance().sendEncryptedRequest(0, ServerUrls.klineApiUrl, RequestSigner.sign(this.context, requestParams), requestParams, SeasonToolModuleInfo.class, new VolleyRequestManager.RequestCallback<SeasonToolModuleInfo>() {
             @Override
             public void onAsyncResponse(SeasonToolModuleInfo seasonToolModuleInfo) {

@@ -3,7 +3,7 @@ package org.veltarel.finance.active.markets.presenter;
 import android.content.Context;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BasePresenter;
 import com.github.mikephil.charting.data.Entry;
 
@@ -41,9 +41,9 @@ public class PkQuotesPresenter extends BasePresenter<PkChartView, BaseModel> {
             return;
         }
 
-        e_2 params = new e_2("GetBatchQuotes");
-        params.a("ids", ids.toString());
-        params.a("from", "QuotesPKActivity");
+        RequestParams params = new RequestParams("GetBatchQuotes");
+        params.put("ids", ids.toString());
+        params.put("from", "QuotesPKActivity");
 
         VolleyRequestManager.getInstance().sendEncryptedRequest(1, ServerUrls.baseApiUrl
                 , RequestSigner.sign(context, params), params, QuotesModelInfo.class, new VolleyRequestManager.RequestCallback() {
@@ -87,8 +87,8 @@ public class PkQuotesPresenter extends BasePresenter<PkChartView, BaseModel> {
         }
 
         getView().showPkLoading();
-        e_2 params = new e_2("TimeChartCompare");
-        params.a("qids", ids.toString());
+        RequestParams params = new RequestParams("TimeChartCompare");
+        params.put("qids", ids.toString());
         VolleyRequestManager.getInstance().sendEncryptedRequest(1, ServerUrls.baseApiUrl
                 , RequestSigner.sign(context, params), params, PKChartInfo.class, new VolleyRequestManager.RequestCallback() {
                     private volatile boolean buildFailed;

@@ -3,7 +3,7 @@ package org.veltarel.finance.active.markets.presenter;
 import android.content.Context;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BasePresenter;
 
 import org.ellalix.utils.AppUtils;
@@ -25,8 +25,8 @@ public class TypeQuotesPresenter extends BasePresenter<TypeQuotesView, TypeQuote
      * Requests the quote list for one type; index is handed back to the view unchanged.
      */
     public void loadQuotes(final String typeId, final int index) {
-        e_2 params = new e_2("TypeQuotes");
-        params.a("type", typeId);
+        RequestParams params = new RequestParams("TypeQuotes");
+        params.put("type", typeId);
         if (getView() != null) {
             getView().hideLoading();
         }

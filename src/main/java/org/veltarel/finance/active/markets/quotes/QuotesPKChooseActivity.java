@@ -19,7 +19,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.veltarel.device.info.DeviceGlobals;
 import com.veltarel.device.info.NetworkStatusEvent;
 import com.veltarel.tcpservice.quotes.QuotesListener;
@@ -382,9 +382,9 @@ public class QuotesPKChooseActivity extends AbstractActivity {
         if (pkIdsArray == null || pkIdsArray.length() <= 0) {
             return;
         }
-        e_2 params = new e_2("GetBatchQuotes");
-        params.a("ids", pkIdsArray.toString());
-        params.a("from", "PKChooseActivity");
+        RequestParams params = new RequestParams("GetBatchQuotes");
+        params.put("ids", pkIdsArray.toString());
+        params.put("from", "PKChooseActivity");
 
         VolleyRequestManager.getInstance().sendRequest(1, ServerUrls.baseApiUrl,
                 RequestSigner.sign(getApplicationContext(), params), params, QuotesModelInfo.class,

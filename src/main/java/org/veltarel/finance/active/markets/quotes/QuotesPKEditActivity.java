@@ -20,7 +20,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.umeng.analytics.MobclickAgent;
 
 import java.lang.ref.WeakReference;
@@ -213,8 +213,8 @@ public class QuotesPKEditActivity extends AbstractActivity implements CateDragLi
      */
     @SuppressWarnings("unchecked")
     private void requestQuoteTypes() {
-        e_2 params = new e_2("GetQuoteTypes");
-        params.a("v", "3.2.8");
+        RequestParams params = new RequestParams("GetQuoteTypes");
+        params.put("v", "3.2.8");
         // This switches to the loading state before the request is sent: spinner shown, list and
         // PK button hidden.
         handler.sendEmptyMessage(3191);

@@ -3,7 +3,7 @@ package org.veltarel.finance.active.markets.utils;
 import android.app.Activity;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
@@ -172,7 +172,7 @@ public class CallAuctionMonitor {
     public void fetchTradeData(String code) {
         // On success, if the activity is still alive, monitoring starts with state 2. Errors are
         // ignored and leave the monitor untouched.
-        e_2 params = new e_2(code);
+        RequestParams params = new RequestParams(code);
         VolleyRequestManager.getInstance().sendEncryptedRequest(
                 0, ServerUrls.klineConfigUrl,
                 RequestSigner.sign(activity, params), params,

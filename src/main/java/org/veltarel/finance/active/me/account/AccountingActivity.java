@@ -23,7 +23,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.veltarel.account.LoginNavigator;
 import cn.feng.skin.manager.loader.SkinManager;
 
@@ -935,14 +935,14 @@ public class AccountingActivity extends AbstractActivity {
 
         // type is dealType (0 open, 1 close) and dir is direction (1 做多, 0 做空). qid comes from the
         // loaded position, not queryId.
-        e_2 params = new e_2("CommitRecord");
-        params.a("uid", UserData.getInstance(getApplicationContext()).getUserBean().uid);
-        params.a("imei", UserData.getInstance(getApplicationContext()).getUserBean().imei);
-        params.a("qid", position.getQid());
-        params.a("price", "" + price);
-        params.a("num", "" + quantity);
-        params.a("type", "" + type);
-        params.a("dir", "" + direction);
+        RequestParams params = new RequestParams("CommitRecord");
+        params.put("uid", UserData.getInstance(getApplicationContext()).getUserBean().uid);
+        params.put("imei", UserData.getInstance(getApplicationContext()).getUserBean().imei);
+        params.put("qid", position.getQid());
+        params.put("price", "" + price);
+        params.put("num", "" + quantity);
+        params.put("type", "" + type);
+        params.put("dir", "" + direction);
 
 
         // The start message is posted before sending, so the progress dialog is queued ahead of
@@ -1005,10 +1005,10 @@ public class AccountingActivity extends AbstractActivity {
 
 
         // Records are deleted by id within the position's qid.
-        e_2 params = new e_2("DeleteRecord");
-        params.a("uid", UserData.getInstance(getApplicationContext()).getUserBean().uid);
-        params.a("qid", position.getQid());
-        params.a("rid", recordId);
+        RequestParams params = new RequestParams("DeleteRecord");
+        params.put("uid", UserData.getInstance(getApplicationContext()).getUserBean().uid);
+        params.put("qid", position.getQid());
+        params.put("rid", recordId);
 
 
         uiHandler.obtainMessage(DELETE_RECORD_START).sendToTarget();
@@ -1072,12 +1072,12 @@ public class AccountingActivity extends AbstractActivity {
     private void loadRecords(int page, int dir) {
 
 
-        e_2 params = new e_2("GetUserRecords");
-        params.a("uid", UserData.getInstance(getApplicationContext()).getUserBean().uid);
-        params.a("imei", UserData.getInstance(getApplicationContext()).getUserBean().imei);
-        params.a("qid", queryId);
-        params.a("page", "" + page);
-        params.a("dir", "" + dir);
+        RequestParams params = new RequestParams("GetUserRecords");
+        params.put("uid", UserData.getInstance(getApplicationContext()).getUserBean().uid);
+        params.put("imei", UserData.getInstance(getApplicationContext()).getUserBean().imei);
+        params.put("qid", queryId);
+        params.put("page", "" + page);
+        params.put("dir", "" + dir);
 
 
         uiHandler.obtainMessage(LOAD_RECORDS_START).sendToTarget();
@@ -1133,10 +1133,10 @@ public class AccountingActivity extends AbstractActivity {
     private void loadPosition(String qid) {
 
         // The position request identifies the user by accessToken rather than uid.
-        e_2 params = new e_2("Position");
-        params.a("accessToken", UserData.getInstance(getApplicationContext()).getUserBean().accessToken);
+        RequestParams params = new RequestParams("Position");
+        params.put("accessToken", UserData.getInstance(getApplicationContext()).getUserBean().accessToken);
 
-        params.a("qid", qid);
+        params.put("qid", qid);
 
         VolleyRequestManager.getInstance().sendEncryptedRequest(0, ServerUrls.quoteClientUrl,
                 RequestSigner.signParams(getApplicationContext(), params), params, PositionModelInfo.class, new VolleyRequestManager.RequestCallback() {
@@ -1188,13 +1188,13 @@ public class AccountingActivity extends AbstractActivity {
     private void loadQuotes(final PositionBean position, String qid) {
 
 
-        e_2 params = new e_2("GetBatchQuotes");
+        RequestParams params = new RequestParams("GetBatchQuotes");
         JSONArray array = new JSONArray();
         // ids is sent as a JSON array holding the single qid.
         array.put(qid);
 
-        params.a("ids", array.toString());
-        params.a("from", "AccountingActivity");
+        params.put("ids", array.toString());
+        params.put("from", "AccountingActivity");
 
         VolleyRequestManager.getInstance().sendEncryptedRequest(1, ServerUrls.baseApiUrl,
                 RequestSigner.signParams(getApplicationContext(), params), params, QuotesModelInfo.class, new VolleyRequestManager.RequestCallback() {

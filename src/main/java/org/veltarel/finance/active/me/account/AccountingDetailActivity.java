@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -298,9 +298,9 @@ public class AccountingDetailActivity extends AbstractActivity {
 
         // Kept for the handler's start message, which shows the spinner only when this is true.
         this.loading = visibleLoading;
-        e_2 params = new e_2("GetUserIncome");
-        params.a("uid", UserData.getInstance(getApplicationContext()).getUserBean().uid);
-        params.a("imei", UserData.getInstance(getApplicationContext()).getUserBean().imei);
+        RequestParams params = new RequestParams("GetUserIncome");
+        params.put("uid", UserData.getInstance(getApplicationContext()).getUserBean().uid);
+        params.put("imei", UserData.getInstance(getApplicationContext()).getUserBean().imei);
 
         // The start message is queued before the request is sent, so it is handled before any
         // response.

@@ -15,7 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -193,8 +193,8 @@ public class MyAccountingActivity extends AbstractActivity {
     private void loadPositions() {
         String methodName = "PosList";
         String url = ServerUrls.quoteClientUrl;
-        e_2 signParams = new e_2(methodName);
-        signParams.a("accessToken", UserData.getInstance(getApplicationContext()).getUserBean().accessToken);
+        RequestParams signParams = new RequestParams(methodName);
+        signParams.put("accessToken", UserData.getInstance(getApplicationContext()).getUserBean().accessToken);
         Map<String, String> sign = RequestSigner.sign(getApplicationContext(), signParams);
         VolleyRequestManager.getInstance().sendEncryptedRequest(0, url, sign, signParams, PosListModelInfo.class, new VolleyRequestManager.RequestCallback() {
             @Override
@@ -238,9 +238,9 @@ public class MyAccountingActivity extends AbstractActivity {
         String methodName = "GetBatchQuotes";
         String url = ServerUrls.baseApiUrl;
 
-        e_2 signParams = new e_2(methodName);
-        signParams.a("ids", ids.toString());
-        signParams.a("from", "MyAccountingActivity");
+        RequestParams signParams = new RequestParams(methodName);
+        signParams.put("ids", ids.toString());
+        signParams.put("from", "MyAccountingActivity");
         Map<String, String> sign = RequestSigner.sign(getApplicationContext(), signParams);
         VolleyRequestManager.getInstance().sendEncryptedRequest(1, url, sign, signParams, QuotesModelInfo.class, new VolleyRequestManager.RequestCallback() {
             @Override

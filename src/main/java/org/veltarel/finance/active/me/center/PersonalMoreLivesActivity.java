@@ -20,7 +20,7 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
@@ -243,8 +243,8 @@ public class PersonalMoreLivesActivity extends AbstractActivity {
         }
         // Request named "MoreCast" with the user id as its only explicit parameter; the rest come
         // from getRequestParams.
-        e_2 MyPagerRequest = new e_2("MoreCast");
-        MyPagerRequest.a("userId", userId);
+        RequestParams MyPagerRequest = new RequestParams("MoreCast");
+        MyPagerRequest.put("userId", userId);
         VolleyRequestManager.getInstance().sendRequest(0, ServerUrls.quoteClientUrl, RequestSigner.getRequestParams(getApplicationContext(), MyPagerRequest), MyPagerRequest, PersonalivesModule.class, new VolleyRequestManager.RequestCallback<PersonalivesModule>() {
             @Override
             public void onAsyncResponse(PersonalivesModule response) {

@@ -15,7 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BaseRespModel;
 
 import java.util.ArrayList;
@@ -157,13 +157,13 @@ public class AddFirmActivity extends AbstractActivity {
      * toast text.
      */
     private void submitBinding() {
-        e_2 params = new e_2("BindingAccount");
+        RequestParams params = new RequestParams("BindingAccount");
 
-        params.a("uid", UserData.getInstance(getApplicationContext()).getUserBean().uid);
-        params.a("phone", phone);
-        params.a("account", account);
-        params.a("type", bindType);
-        params.a("realName", realName);
+        params.put("uid", UserData.getInstance(getApplicationContext()).getUserBean().uid);
+        params.put("phone", phone);
+        params.put("account", account);
+        params.put("type", bindType);
+        params.put("realName", realName);
         // 3661 is BINDING_ACCOUNT_ONGOING. It is posted before the request so the progress dialog
         // is shown first.
         messageHandler.obtainMessage(3661).sendToTarget();
@@ -207,7 +207,7 @@ public class AddFirmActivity extends AbstractActivity {
     private void loadExchangeList() {
 
         VolleyRequestManager.getInstance().requestStatic(0, "https://c.finance.example/api/jys.static.json",
-                RequestSigner.getHeaders(getApplicationContext(), (e_2) null), null, RealExchangeModelInfo.class,
+                RequestSigner.getHeaders(getApplicationContext(), (RequestParams) null), null, RealExchangeModelInfo.class,
                 new VolleyRequestManager.RequestCallback<RealExchangeModelInfo>() {
                     @Override
                     public void onAsyncResponse(RealExchangeModelInfo resp) {
@@ -268,9 +268,9 @@ public class AddFirmActivity extends AbstractActivity {
      * fields are prefilled.
      */
     private void checkBindAccount(String type) {
-        e_2 params = new e_2("CheckBindAccount");
-        params.a("accessToken", UserData.getInstance(getApplicationContext()).getUserBean().accessToken);
-        params.a("type", type);
+        RequestParams params = new RequestParams("CheckBindAccount");
+        params.put("accessToken", UserData.getInstance(getApplicationContext()).getUserBean().accessToken);
+        params.put("type", type);
 
         messageHandler.obtainMessage(CHECK_ACCOUNT).sendToTarget();
         VolleyRequestManager.getInstance().requestApi(0, ServerUrls.quoteClientUrl, RequestSigner.getHeaders(getApplicationContext(), params), params, AccountModelInfo.class,

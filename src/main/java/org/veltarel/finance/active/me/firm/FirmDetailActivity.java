@@ -28,7 +28,7 @@ import org.veltarel.finance.network.VolleyRequestManager;
 import org.veltarel.finance.trade.modules.AccountModelInfo;
 import org.veltarel.finance.trade.modules.TradeDetailModelInfo;
 import org.veltarel.finance.util.RequestSigner;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import cn.feng.skin.manager.loader.SkinManager;
 
 /**
@@ -267,9 +267,9 @@ public class FirmDetailActivity extends AbstractActivity {
      */
     private void loadTrades(int page) {
         if (!TextUtils.isEmpty(accountId)) {
-            e_2 params = new e_2("RealTradeList");
-            params.a("account", accountId);
-            params.a("page", "" + page);
+            RequestParams params = new RequestParams("RealTradeList");
+            params.put("account", accountId);
+            params.put("page", "" + page);
 
             messageHandler.obtainMessage(ACCOUNT_LIST_LOADING).sendToTarget();
 
@@ -313,9 +313,9 @@ public class FirmDetailActivity extends AbstractActivity {
      */
     private void loadAccountDetail() {
         if (!TextUtils.isEmpty(accountId)) {
-            e_2 params = new e_2("GetAccountDetail");
-            params.a("account", accountId);
-            params.a("accessToken", UserData.getInstance(getApplicationContext()).getAccessToken());
+            RequestParams params = new RequestParams("GetAccountDetail");
+            params.put("account", accountId);
+            params.put("accessToken", UserData.getInstance(getApplicationContext()).getAccessToken());
             messageHandler.obtainMessage(ACCOUNT_DETAIL_LOADING).sendToTarget();
             VolleyRequestManager.getInstance().requestApi(1, ServerUrls.quoteClientUrl, RequestSigner.getHeaders(getApplicationContext(), params), params, AccountModelInfo.class,
                     new VolleyRequestManager.RequestCallback<AccountModelInfo>() {

@@ -396,12 +396,12 @@ public class AddBankcardActivity extends AbstractActivity {
      */
     private void bindCard(String account, String modelCode, String userName, String phone) {
 
-        com.android.volley.a.e_2 params = new com.android.volley.a.e_2("BaoAddBankcard");
-        params.a("accessToken", UserData.getInstance(getApplicationContext()).getUserBean().accessToken);
-        params.a("bankcard", account);
-        params.a("bankType", modelCode);
-        params.a("userName", userName);
-        params.a("phone", phone);
+        com.android.volley.a.RequestParams params = new com.android.volley.a.RequestParams("BaoAddBankcard");
+        params.put("accessToken", UserData.getInstance(getApplicationContext()).getUserBean().accessToken);
+        params.put("bankcard", account);
+        params.put("bankType", modelCode);
+        params.put("userName", userName);
+        params.put("phone", phone);
         // 向服务器发送请求
         VolleyRequestManager.getInstance().sendRequest(1,
                 ServerUrls.quoteClientUrl, RequestSigner.sign(getApplicationContext(), params), params, BaseRespModel.class, new VolleyRequestManager.RequestCallback() {
@@ -442,9 +442,9 @@ public class AddBankcardActivity extends AbstractActivity {
      * 查询卡的类型
      */
     private void queryCardType(String bankCard) {
-        com.android.volley.a.e_2 params = new com.android.volley.a.e_2("BaoGetCardType");
+        com.android.volley.a.RequestParams params = new com.android.volley.a.RequestParams("BaoGetCardType");
 
-        params.a("card", bankCard);
+        params.put("card", bankCard);
         // 向服务器发送请求
         VolleyRequestManager.getInstance().sendRequest(1,
                 ServerUrls.quoteClientUrl, RequestSigner.sign(getApplicationContext(), params), params, BankCardModelInfo.class, new VolleyRequestManager.RequestCallback() {

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.welnolin.finance.mvp.BaseRespModel;
 
@@ -105,9 +105,9 @@ public class BankCardDetailActivity extends AbstractActivity {
     private void deleteBankcard(final String bankcardNo) {
         // DEL_BANK_CONNECTION is queued before the request starts, so the progress dialog exists
         // before any SUCCESS or FAIL message reaches the handler.
-        e_2 params = new e_2("BaoDeleteBankcard");
-        params.a("accessToken", UserData.getInstance(getApplicationContext()).getUserBean().accessToken);
-        params.a("bankcard", bankcardNo);
+        RequestParams params = new RequestParams("BaoDeleteBankcard");
+        params.put("accessToken", UserData.getInstance(getApplicationContext()).getUserBean().accessToken);
+        params.put("bankcard", bankcardNo);
         handler.obtainMessage(DEL_BANK_CONNECTION).sendToTarget();
 
         // The result reaches the UI only through handler messages; onAsyncResponse does nothing

@@ -15,7 +15,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -131,8 +131,8 @@ public class BankCardsActivity extends AbstractActivity {
 
     // 加载银行卡数据
     private void loadBankCards() {
-        e_2 params = new e_2("BaoGetBankCard");
-        params.a("accessToken", UserData.getInstance(getApplicationContext()).getUserBean().accessToken);
+        RequestParams params = new RequestParams("BaoGetBankCard");
+        params.put("accessToken", UserData.getInstance(getApplicationContext()).getUserBean().accessToken);
         // BANKCARD_CONNECTION is queued before the request, so the loading dialog is handled
         // before any result message.
         handler.obtainMessage(BANKCARD_CONNECTION).sendToTarget();

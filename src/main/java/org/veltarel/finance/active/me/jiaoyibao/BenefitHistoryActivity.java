@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 
 import java.util.ArrayList;
 
@@ -128,10 +128,10 @@ public class BenefitHistoryActivity extends AbstractActivity {
     private void loadHistory(final int pageIndex, int day) {
         // This pageIndex parameter shadows the field. The handler reads the field, so callers keep
         // both equal; for example, onLoadMore sets the field to 2 before calling.
-        e_2 params = new e_2("BaoGetBenefitHistory");
-        params.a("accessToken", UserData.getInstance(getApplicationContext()).getUserBean().accessToken);
-        params.a("page", pageIndex + "");
-        params.a("day", day + "");
+        RequestParams params = new RequestParams("BaoGetBenefitHistory");
+        params.put("accessToken", UserData.getInstance(getApplicationContext()).getUserBean().accessToken);
+        params.put("page", pageIndex + "");
+        params.put("day", day + "");
 
         handler.obtainMessage(ACCOUNTS_CONNECTION).sendToTarget();
         VolleyRequestManager.getInstance().request(1, org.veltarel.finance.common.ServerUrls.quoteClientUrl, RequestSigner.sign(getApplicationContext(), params), params, BenefitHistoryModelInfo.class, new VolleyRequestManager.RequestCallback() {

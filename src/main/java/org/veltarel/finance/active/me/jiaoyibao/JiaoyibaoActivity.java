@@ -179,8 +179,8 @@ public class JiaoyibaoActivity extends AbstractActivity
     }
 
     private void loadData() {
-        final com.android.volley.a.e_2 params = new com.android.volley.a.e_2("GetBenefitDetail");
-        params.a("accessToken", UserData.getInstance(getApplicationContext()).getUserBean().accessToken);
+        final com.android.volley.a.RequestParams params = new com.android.volley.a.RequestParams("GetBenefitDetail");
+        params.put("accessToken", UserData.getInstance(getApplicationContext()).getUserBean().accessToken);
         // Shows the loading state before the request goes out; both the success and the failure
         // message hide it again.
         handler.sendEmptyMessage(39501);

@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BaseRespModel;
 import com.google.gson.Gson;
 import com.veltarel.account.LoginNavigator;
@@ -63,8 +63,8 @@ public class OpenJiaoyibaoActivity extends AbstractActivity {
 
         String url = ServerUrls.quoteClientUrl;
 
-        e_2 params = new e_2("JoinBao");
-        params.a("accessToken", UserData.getInstance(getApplicationContext()).getUserBean().accessToken);
+        RequestParams params = new RequestParams("JoinBao");
+        params.put("accessToken", UserData.getInstance(getApplicationContext()).getUserBean().accessToken);
 
         Map<String, String> temp = RequestSigner.sign(getApplicationContext(), params);
 

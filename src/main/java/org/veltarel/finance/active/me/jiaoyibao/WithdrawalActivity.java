@@ -495,9 +495,9 @@ public class WithdrawalActivity extends AbstractActivity {
      */
 
     private void loadHistoryPage(int page) {
-        com.android.volley.a.e_2 params = new com.android.volley.a.e_2("BaoGetWithdrawalInfo");
-        params.a("accessToken", UserData.getInstance(getApplicationContext()).getUserBean().accessToken);
-        params.a("page", page + "");
+        com.android.volley.a.RequestParams params = new com.android.volley.a.RequestParams("BaoGetWithdrawalInfo");
+        params.put("accessToken", UserData.getInstance(getApplicationContext()).getUserBean().accessToken);
+        params.put("page", page + "");
         // Posted before the request so the loader decision in 40201 sees the adapter's current
         // count.
         messageHandler.obtainMessage(40201).sendToTarget();
@@ -558,8 +558,8 @@ public class WithdrawalActivity extends AbstractActivity {
      * 获取银行卡信息
      */
     private void loadBankCard() {
-        com.android.volley.a.e_2 params = new com.android.volley.a.e_2("BaoGetBankCard");
-        params.a("accessToken", UserData.getInstance(getApplicationContext()).getUserBean().accessToken);
+        com.android.volley.a.RequestParams params = new com.android.volley.a.RequestParams("BaoGetBankCard");
+        params.put("accessToken", UserData.getInstance(getApplicationContext()).getUserBean().accessToken);
 
         messageHandler.obtainMessage(40101).sendToTarget();
         VolleyRequestManager.getInstance().request(1, ServerUrls.quoteClientUrl,
@@ -612,8 +612,8 @@ public class WithdrawalActivity extends AbstractActivity {
     private void loadIncome() {
         final Context context = getApplicationContext();
 
-        com.android.volley.a.e_2 params = new com.android.volley.a.e_2("GetBenefitDetail");
-        params.a("accessToken", UserData.getInstance(getApplicationContext()).getUserBean().accessToken);
+        com.android.volley.a.RequestParams params = new com.android.volley.a.RequestParams("GetBenefitDetail");
+        params.put("accessToken", UserData.getInstance(getApplicationContext()).getUserBean().accessToken);
 
         VolleyRequestManager.getInstance().request(1, ServerUrls.quoteClientUrl,
                 RequestSigner.sign(getApplicationContext(), params),

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 
 import java.lang.ref.WeakReference;
 
@@ -90,8 +90,8 @@ public class SecurityActivity extends AbstractActivity {
     private void requestForgetPassword() {
         // The request carries the current user's access token, and its reply is delivered to
         // handler.
-        e_2 request = new e_2("BaoForgetPassword");
-        request.a("accessToken", UserData.getInstance(getApplicationContext()).getUserBean().accessToken);
+        RequestParams request = new RequestParams("BaoForgetPassword");
+        request.put("accessToken", UserData.getInstance(getApplicationContext()).getUserBean().accessToken);
         new ActivityRequester(this).send(handler, request);
     }
 

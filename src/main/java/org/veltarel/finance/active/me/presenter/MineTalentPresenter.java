@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BasePresenter;
 import com.welnolin.finance.mvp.BaseRespModel;
 import com.veltarel.circle.api.CircleApiClient;
@@ -42,8 +42,8 @@ public class MineTalentPresenter extends BasePresenter<TalentSubscribeView, Base
             return;
         }
 
-        e_2 params = new e_2("user/getUserSubTradeList");
-        params.a("accessToken", UserData.getInstance(context).getAccessToken());
+        RequestParams params = new RequestParams("user/getUserSubTradeList");
+        params.put("accessToken", UserData.getInstance(context).getAccessToken());
 
         VolleyRequestManager.getInstance().sendEncryptedRequest(
                 Request.Method.POST,

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BasePresenter;
 import com.welnolin.finance.mvp.BaseRespModel;
 
@@ -34,10 +34,10 @@ public class NicknamePresenter extends BasePresenter<EditProfileNameFragment, Ba
      */
     public void updateNickname(final String nickname) {
 
-        e_2 params = new e_2("user/ChangeInfo");
-        params.a("accessToken", UserData.getInstance(mContext).getUserBean().accessToken);
-        params.a("type", "nickname");
-        params.a("content", nickname);
+        RequestParams params = new RequestParams("user/ChangeInfo");
+        params.put("accessToken", UserData.getInstance(mContext).getUserBean().accessToken);
+        params.put("type", "nickname");
+        params.put("content", nickname);
         VolleyRequestManager.getInstance().sendEncryptedRequest(
                 Request.Method.POST,
                 ServerUrls.userWebUrl,

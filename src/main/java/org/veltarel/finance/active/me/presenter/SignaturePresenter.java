@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BasePresenter;
 import com.welnolin.finance.mvp.BaseRespModel;
 
@@ -28,11 +28,11 @@ public class SignaturePresenter extends BasePresenter<DescEditView, BaseRespMode
      */
     public void updateSignature(final String signature) {
 
-        e_2 params = new e_2("user/ChangeInfo");
-        params.a("accessToken", UserData.getInstance(context).getAccessToken());
-        params.a("content", signature);
-        params.a("type", "signature");
-        params.a("urlencoder", "");
+        RequestParams params = new RequestParams("user/ChangeInfo");
+        params.put("accessToken", UserData.getInstance(context).getAccessToken());
+        params.put("content", signature);
+        params.put("type", "signature");
+        params.put("urlencoder", "");
         VolleyRequestManager.getInstance().sendEncryptedRequest(
                 Request.Method.POST,
                 ServerUrls.userWebUrl,

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.alipay.android.msp.YuanBaoActivity;
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BaseRespModel;
 import com.veltarel.account.LoginNavigator;
 
@@ -293,7 +293,7 @@ public class AddRemindActivity extends AbstractActivity {
                 break;
             case R.id.charge_notice:// 收费说明按钮
 
-                final e_2 params = new e_2("ChargesNotice");
+                final RequestParams params = new RequestParams("ChargesNotice");
                 // The loading dialog is shown first. Only the notice or charge-fail message
                 // dismisses it.
                 handler.obtainMessage(MSG_REMIND_LOAD_START).sendToTarget();
@@ -709,9 +709,9 @@ public class AddRemindActivity extends AbstractActivity {
 
     // 用来获取当前品种报价
     private void loadQuoteDetail() {
-        final e_2 params = new e_2("GetQuotesDetail");
-        params.a("id", quoteId);
-        params.a("uid", UserData.getInstance(getApplicationContext()).getUser().uid);
+        final RequestParams params = new RequestParams("GetQuotesDetail");
+        params.put("id", quoteId);
+        params.put("uid", UserData.getInstance(getApplicationContext()).getUser().uid);
         VolleyRequestManager.getInstance().sendRequest(1, ServerUrls.baseApiUrl, RequestSigner.sign(getApplicationContext(), params), params, GetQuotesDetailModuleInfo.class, new VolleyRequestManager.RequestCallback() {
             @Override
             public void onAsyncResponse(Object obj) {
@@ -764,28 +764,28 @@ public class AddRemindActivity extends AbstractActivity {
      */
     private void addRemind(final RemindBean bean) {
         isSaving = true;
-        e_2 params = new e_2("AddRemind");
-        params.a("accessToken", UserData.getInstance(getApplicationContext()).getUser().accessToken);//当前用户的accesstoken
-        params.a("type", notifyType);
+        RequestParams params = new RequestParams("AddRemind");
+        params.put("accessToken", UserData.getInstance(getApplicationContext()).getUser().accessToken);//当前用户的accesstoken
+        params.put("type", notifyType);
         // type_detail follows the channel chosen in notifyType. SMS sends the phone and PUSH sends
         // the uid.
         if (notifyType.equals("SMS")) {
-            params.a("type_detail", UserData.getInstance(getApplicationContext()).getUser().phone);
+            params.put("type_detail", UserData.getInstance(getApplicationContext()).getUser().phone);
         } else if (notifyType.equals("PUSH")) {
-            params.a("type_detail", UserData.getInstance(getApplicationContext()).getUser().uid);
+            params.put("type_detail", UserData.getInstance(getApplicationContext()).getUser().uid);
         }
-        params.a("quote_type_id", quoteId);
-        params.a("quote_type_name", quoteName);
-        params.a("compare", bean.compare + "");
-        params.a("buy_sell", bean.buySell + "");
-        params.a("point", bean.point);
+        params.put("quote_type_id", quoteId);
+        params.put("quote_type_name", quoteName);
+        params.put("compare", bean.compare + "");
+        params.put("buy_sell", bean.buySell + "");
+        params.put("point", bean.point);
         if (bean.isFloatPush == 1) {
-            params.a("float_price", bean.floatPrice);
+            params.put("float_price", bean.floatPrice);
         }
-        params.a("start_time", bean.start + "");
-        params.a("end_time", bean.end + "");
+        params.put("start_time", bean.start + "");
+        params.put("end_time", bean.end + "");
         if (!TextUtils.isEmpty(bean.remark)) {
-            params.a("remark", bean.remark);
+            params.put("remark", bean.remark);
         }
         // The loading dialog is posted before the request. ADD_SUCCESS or ADD_FAILED dismisses it.
         handler.obtainMessage(MSG_REMIND_ADD_START).sendToTarget();

@@ -13,7 +13,7 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.veltarel.device.info.DeviceGlobals;
 import com.welnolin.finance.mvp.BaseRespModel;
 
@@ -231,9 +231,9 @@ public class RemindAdapter extends BaseAdapter {
 	 * posts 3323 with the signer's generic message.
 	 */
 	private void deleteRemind(String id) {
-		e_2 params = new e_2("DelRemind");
-		params.a("accessToken", UserData.getInstance(context).getUserBean().accessToken);
-		params.a("id", id);
+		RequestParams params = new RequestParams("DelRemind");
+		params.put("accessToken", UserData.getInstance(context).getUserBean().accessToken);
+		params.put("id", id);
 
 		handler.obtainMessage(3321).sendToTarget();
 

@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BaseRespModel;
 
 import java.text.DecimalFormat;
@@ -134,9 +134,9 @@ public class RemindDetailDialog implements View.OnClickListener {
     }
 
     private void deleteRemind(String remindId) {
-        final e_2 params = new e_2("DelRemind");
-        params.a("accessToken", UserData.getInstance(context).getUserBean().accessToken);
-        params.a("", remindId);
+        final RequestParams params = new RequestParams("DelRemind");
+        params.put("accessToken", UserData.getInstance(context).getUserBean().accessToken);
+        params.put("", remindId);
         handler.obtainMessage(3321).sendToTarget();
         VolleyRequestManager.getInstance().sendEncryptedRequest(0,
                 ServerUrls.quoteClientUrl, RequestSigner.signRequest(context.getApplicationContext(), params),
@@ -171,9 +171,9 @@ public class RemindDetailDialog implements View.OnClickListener {
     }
 
     private void resetRemindTime(String remindId) {
-        final e_2 params = new e_2("RemindResetTime");
-        params.a("accessToken", UserData.getInstance(context).getUserBean().accessToken);
-        params.a("remindId", remindId);
+        final RequestParams params = new RequestParams("RemindResetTime");
+        params.put("accessToken", UserData.getInstance(context).getUserBean().accessToken);
+        params.put("remindId", remindId);
         handler.obtainMessage(47501).sendToTarget();
         VolleyRequestManager.getInstance().sendEncryptedRequest(1,
                 ServerUrls.quoteClientUrl, RequestSigner.signRequest(context.getApplicationContext(), params),

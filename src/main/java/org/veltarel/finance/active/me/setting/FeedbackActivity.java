@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BaseRespModel;
 
 import org.ellalix.oaid.OaidProvider;
@@ -90,11 +90,11 @@ public class FeedbackActivity extends AbstractActivity {
      */
     private void submitFeedback(String contact, String feedback) {
 
-        e_2 params = new e_2("Feedback");
-        params.a("app", "示例应用-Android手机端");
-        params.a("contact", contact);
-        params.a("uid", UserData.getInstance(getApplicationContext()).getUserBean().uid);
-        params.a("version", getAppVersion());
+        RequestParams params = new RequestParams("Feedback");
+        params.put("app", "示例应用-Android手机端");
+        params.put("contact", contact);
+        params.put("uid", UserData.getInstance(getApplicationContext()).getUserBean().uid);
+        params.put("version", getAppVersion());
 
         String romDisplay = "";
         String oaid = OaidProvider.getInstance().getOaid();
@@ -107,8 +107,8 @@ public class FeedbackActivity extends AbstractActivity {
         // "M1_ANDROID_14_ROM_X1_IMEI_abc".
         String deviceInfo = Build.MODEL + "_ANDROID_" + Build.VERSION.RELEASE
                 + "_ROM_" + romDisplay + "_IMEI_" + oaid;
-        params.a("device", deviceInfo);
-        params.a("feedback", feedback);
+        params.put("device", deviceInfo);
+        params.put("feedback", feedback);
 
         // Shows progress before sending; every callback path posts 3422 or 3423, so the dialog is
         // always dismissed.

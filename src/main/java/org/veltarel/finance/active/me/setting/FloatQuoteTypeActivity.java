@@ -15,7 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 
 import java.util.ArrayList;
 
@@ -183,10 +183,10 @@ public class FloatQuoteTypeActivity extends AbstractActivity {
      */
     private void loadQuotes(JSONArray quoteIds) {
 
-        e_2 params = new e_2("GetBatchQuotes");
+        RequestParams params = new RequestParams("GetBatchQuotes");
         // Sent as the array's string form; for example, ids "1" and "2" become ["1","2"].
-        params.a("ids", quoteIds.toString());
-        params.a("from", "FloatQuoteTypeActivity");
+        params.put("ids", quoteIds.toString());
+        params.put("from", "FloatQuoteTypeActivity");
 
         handler.sendEmptyMessage(3271);
 

@@ -15,7 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 
 import java.util.ArrayList;
 
@@ -98,10 +98,10 @@ public class NotifyTypeActivity extends AbstractActivity {
 	 * 获取相应自选的详细数据
 	 */
 	private void loadQuotes(JSONArray qids) {
-		final e_2 params = new e_2("GetBatchQuotes");
+		final RequestParams params = new RequestParams("GetBatchQuotes");
 		// The ids go out as the JSON text of the locally saved custom quote ids.
-		params.a("ids", qids.toString());
-		params.a("from", "NotifyTypeActivity");
+		params.put("ids", qids.toString());
+		params.put("from", "NotifyTypeActivity");
 
 		// The loading view is shown before the request. Every callback path then posts 3272 or
 		// 3273, and both of those hide it.

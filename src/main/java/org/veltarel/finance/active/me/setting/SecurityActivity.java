@@ -7,7 +7,7 @@ import android.os.Message;
 import android.view.View;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BaseRespModel;
 
 import org.ellalix.utils.AppUtils;
@@ -91,8 +91,8 @@ public class SecurityActivity extends AbstractActivity {
      * 忘记提现密码：请求将密码发送到用户手机
      */
     private void requestForgetPassword() {
-        final e_2 params = new e_2("BaoForgetPassword");
-        params.a("accessToken", UserData.getInstance(getApplicationContext()).getUserBean().accessToken);
+        final RequestParams params = new RequestParams("BaoForgetPassword");
+        params.put("accessToken", UserData.getInstance(getApplicationContext()).getUserBean().accessToken);
 
         // The progress dialog is shown before the request is sent. Both 40702 and 40703 dismiss
         // it.

@@ -16,7 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -297,8 +297,8 @@ public class SingleTypeActivity extends AbstractActivity {
     }
 
     private void loadQuoteTypes() {
-        e_2 params = new e_2("GetQuoteTypes");
-        params.a("v", "3.2.8");
+        RequestParams params = new RequestParams("GetQuoteTypes");
+        params.put("v", "3.2.8");
         // Loading is shown before the request is sent, so a quick reply cannot be overwritten by
         // it.
         handler.sendEmptyMessage(3191);

@@ -23,7 +23,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BaseRespModel;
 import com.veltarel.account.LoginNavigator;
 
@@ -430,10 +430,10 @@ public class NewsCommentActivity extends AbstractActivity {
     }
 
     public void getCommentData() {
-        e_2 requestParams = new e_2("NewsGetComment");
-        requestParams.a("commentID", "0");
-        requestParams.a("news_id", newsId);
-        requestParams.a("news_type", newsType);
+        RequestParams requestParams = new RequestParams("NewsGetComment");
+        requestParams.put("commentID", "0");
+        requestParams.put("news_id", newsId);
+        requestParams.put("news_type", newsType);
         VolleyRequestManager.getInstance().sendEncryptedRequest(
                 1
                 , ServerUrls.quoteClientUrl
@@ -483,21 +483,21 @@ public class NewsCommentActivity extends AbstractActivity {
             AppUtils.showShortToast(getApplicationContext(), "评论不能为空");
         } else {
             if (checkLogin()) {
-                e_2 requestParams = new e_2("NewsCommitComment");
-                requestParams.a("accessToken", UserData.getInstance(getApplicationContext()).getUserBean().accessToken);
-                requestParams.a("comment", commentInput.getText().toString());
-                requestParams.a("news_type", newsType);
-                requestParams.a("news_id", newsId);
+                RequestParams requestParams = new RequestParams("NewsCommitComment");
+                requestParams.put("accessToken", UserData.getInstance(getApplicationContext()).getUserBean().accessToken);
+                requestParams.put("comment", commentInput.getText().toString());
+                requestParams.put("news_type", newsType);
+                requestParams.put("news_id", newsId);
 
                 // A reply sends the typed text with the quoted original appended. For example,
                 // typing "agree" in reply to A's "up" gives "agree//@A:up". The original's text,
                 // id and author uid are also sent on their own.
                 if (replyTarget != null) {
                     //回复的格式为 评论内容//@被回复人:被回复的评论
-                    requestParams.a("comment", commentInput.getText().toString() + "//@" + replyTarget.getSendName() + ":" + replyTarget.getComment());
-                    requestParams.a("at_comment", replyTarget.getComment());
-                    requestParams.a("at_id", replyTarget.getCommentId());
-                    requestParams.a("at_uid", replyTarget.getSendUid());
+                    requestParams.put("comment", commentInput.getText().toString() + "//@" + replyTarget.getSendName() + ":" + replyTarget.getComment());
+                    requestParams.put("at_comment", replyTarget.getComment());
+                    requestParams.put("at_id", replyTarget.getCommentId());
+                    requestParams.put("at_uid", replyTarget.getSendUid());
                 }
                 VolleyRequestManager.getInstance().sendEncryptedRequest(
                         1

@@ -22,7 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BaseFragment;
 import com.welnolin.finance.mvp.BasePresenter;
 import com.welnolin.finance.mvp.BaseView;
@@ -439,8 +439,8 @@ public class LivesFragment extends BaseFragment
         Logger.i("lifeCycle::", getClass().getSimpleName(), "page:\t" + page);
         // Requests use the "RealTime" name with the page number as a string, signed through
         // AppUtils.createSign.
-        e_2 request = new e_2("RealTime");
-        request.a("page", page + "");
+        RequestParams request = new RequestParams("RealTime");
+        request.put("page", page + "");
         // The start message is queued before the request is sent.
         handler.sendEmptyMessage(3641);
 

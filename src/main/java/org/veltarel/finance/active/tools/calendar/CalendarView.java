@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -186,13 +186,13 @@ public class CalendarView extends FrameLayout {
 
         // The date sent here is compared with the view's current date in every callback. A
         // response for a date that has since been changed with setDate is dropped.
-        final e_2 request = new e_2("GetFinanceCalendarList");
-        request.a("date", date);
-        request.a("accessToken", UserData.getInstance(context).getUserBean().accessToken);
+        final RequestParams request = new RequestParams("GetFinanceCalendarList");
+        request.put("date", date);
+        request.put("accessToken", UserData.getInstance(context).getUserBean().accessToken);
         VolleyRequestManager.getInstance().sendRequest(1, ServerUrls.baseApiUrl, RequestSigner.getRequestParams(context, request), request, FinanceCalendarModuleInfo.class, new VolleyRequestManager.RequestCallback<FinanceCalendarModuleInfo>() {
             @Override
             public void onAsyncResponse(final FinanceCalendarModuleInfo moduleInfo) {
-                if (TextUtils.equals(request.a("date"), date)) {
+                if (TextUtils.equals(request.get("date"), date)) {
                     // This stores the response and builds dataList only. The views are updated
                     // later in onResponse, which also shows any error.
                     if (moduleInfo.status == 1000 && moduleInfo.data != null) {
@@ -213,7 +213,7 @@ public class CalendarView extends FrameLayout {
             @Override
             public void onResponse(FinanceCalendarModuleInfo moduleInfo) {
                 Logger.debug("FinanceCalendarModuleInfo onResp: " + moduleInfo);
-                if (TextUtils.equals(request.a("date"), date)) {
+                if (TextUtils.equals(request.get("date"), date)) {
                     // moduleInfo is only set by a successful async callback. If none has ever
                     // arrived, this shows an error even when this response is good.
                     if (CalendarView.this.moduleInfo == null) {
@@ -245,7 +245,7 @@ public class CalendarView extends FrameLayout {
 
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                if (getContext() != null && recyclerView != null && TextUtils.equals(request.a("date"), date)) {
+                if (getContext() != null && recyclerView != null && TextUtils.equals(request.get("date"), date)) {
                     hasNetworkError = true;
                     showError();
                     if (recyclerView.isRefreshing()) {

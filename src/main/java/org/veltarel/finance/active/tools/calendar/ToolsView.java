@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.baidu.mobstat.StatService;
 import com.bumptech.glide.Glide;
 import com.veltarel.account.AccountHelper;
@@ -265,7 +265,7 @@ public class ToolsView extends FrameLayout {
     }
 
     private void getRate() {
-        e_2 request = new e_2("GetExchangeRate");
+        RequestParams request = new RequestParams("GetExchangeRate");
         VolleyRequestManager.getInstance().doRequest(0, ServerUrls.quoteClientUrl, RequestSigner.getRequestParams(context, request), request, RateModuleInfo.class,
                 new VolleyRequestManager.RequestCallback() {
                     public void onAsyncResponse(Object response) {
@@ -298,7 +298,7 @@ public class ToolsView extends FrameLayout {
     }
 
     private void getTools() {
-        VolleyRequestManager.getInstance().doStaticRequest(0, "https://tools.example/api/tools_setting.static.json", RequestSigner.getRequestParams(context, (e_2) null), null, ToolsModuleInfo.class,
+        VolleyRequestManager.getInstance().doStaticRequest(0, "https://tools.example/api/tools_setting.static.json", RequestSigner.getRequestParams(context, (RequestParams) null), null, ToolsModuleInfo.class,
                 new VolleyRequestManager.RequestCallback() {
                     @Override
                     public void onAsyncResponse(Object response) {
@@ -364,7 +364,7 @@ public class ToolsView extends FrameLayout {
         if (context == null) {
             return;
         }
-        e_2 request = new e_2("GetBatchQuotes");
+        RequestParams request = new RequestParams("GetBatchQuotes");
         JSONArray array = new JSONArray();
         array.put("12");
         array.put("13");
@@ -372,8 +372,8 @@ public class ToolsView extends FrameLayout {
         array.put("6");
         array.put("65");
         array.put("85");
-        request.a("ids", array.toString());
-        request.a("from", "ToolsView");
+        request.put("ids", array.toString());
+        request.put("from", "ToolsView");
         VolleyRequestManager.getInstance().doRequest(1, ServerUrls.baseApiUrl, RequestSigner.getRequestParams(context.getApplicationContext(), request), request,
                 QuotesModelInfo.class, new VolleyRequestManager.RequestCallback() {
                     public void onAsyncResponse(Object response) {

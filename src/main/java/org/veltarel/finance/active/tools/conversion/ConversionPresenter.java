@@ -3,7 +3,7 @@ package org.veltarel.finance.active.tools.conversion;
 import android.content.Context;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BasePresenter;
 import com.welnolin.finance.mvp.BaseRespModel;
 
@@ -27,7 +27,7 @@ public class ConversionPresenter extends BasePresenter<ConversionView, BaseRespM
    * showConvertResult, not showError.
    */
   public void cancelRequests() {
-    e_2 params = new e_2("GetExchangeRate");
+    RequestParams params = new RequestParams("GetExchangeRate");
 
     String url = ServerUrls.quoteClientUrl;
 
@@ -56,12 +56,12 @@ public class ConversionPresenter extends BasePresenter<ConversionView, BaseRespM
   }
 
   public void loadQuotes(String ids) {
-    e_2 params = new e_2("GetBatchQuotes");
+    RequestParams params = new RequestParams("GetBatchQuotes");
 
     String url = ServerUrls.baseApiUrl;
 
-    params.a("ids", ids);
-    params.a("from", "ConversionActivity");
+    params.put("ids", ids);
+    params.put("from", "ConversionActivity");
 
     VolleyRequestManager.getInstance().sendEncryptedRequest(1, url,
         RequestSigner.sign(context, params), params, QuotesModelInfo.class,

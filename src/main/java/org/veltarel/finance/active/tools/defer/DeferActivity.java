@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.android.volley.VolleyError;
 
 import java.lang.ref.WeakReference;
@@ -176,7 +176,7 @@ public class DeferActivity extends AbstractActivity implements View.OnClickListe
 
 	private void loadExtensions() {
 		String method = "GetExtensions";
-		e_2 params = new e_2(method);
+		RequestParams params = new RequestParams(method);
 		handler.obtainMessage(3251).sendToTarget();
 
 		VolleyRequestManager.getInstance().sendEncryptedRequest(1, ServerUrls.baseApiUrl,

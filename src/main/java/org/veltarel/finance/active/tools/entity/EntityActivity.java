@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import cn.feng.skin.manager.loader.SkinManager;
 
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.android.volley.VolleyError;
 
 import java.lang.ref.WeakReference;
@@ -226,7 +226,7 @@ public class EntityActivity extends AbstractActivity {
     }
 
     private void loadRealGolds() {
-        e_2 params = new e_2("RealGolds");
+        RequestParams params = new RequestParams("RealGolds");
         // 3381 is posted before the request is sent, so the title spinner can appear before any
         // response.
         handler.obtainMessage(3381).sendToTarget();

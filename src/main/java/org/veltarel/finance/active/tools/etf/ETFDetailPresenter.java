@@ -3,7 +3,7 @@ package org.veltarel.finance.active.tools.etf;
 import android.content.Context;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BasePresenter;
 
 import org.veltarel.finance.common.ServerUrls;
@@ -31,8 +31,8 @@ public class ETFDetailPresenter extends BasePresenter<ETFDetailView, BaseModel> 
             return;
         }
         getView().onDetailLoading(type);
-        e_2 params = new e_2("GetETFList");
-        params.a("type", type);
+        RequestParams params = new RequestParams("GetETFList");
+        params.put("type", type);
         VolleyRequestManager.getInstance().sendRequest(1, ServerUrls.baseApiUrl,
                 RequestSigner.sign(context, params), params, ETFModelInfo.class, new VolleyRequestManager.RequestCallback() {
                     @Override
@@ -71,7 +71,7 @@ public class ETFDetailPresenter extends BasePresenter<ETFDetailView, BaseModel> 
             return;
         }
         getView().onDescribStart();
-        e_2 params = new e_2("GetETFDescrib");
+        RequestParams params = new RequestParams("GetETFDescrib");
         VolleyRequestManager.getInstance().sendRequest(1, ServerUrls.baseApiUrl,
                 RequestSigner.sign(context, params), params, ETFDescribModule.class, new VolleyRequestManager.RequestCallback() {
                     @Override

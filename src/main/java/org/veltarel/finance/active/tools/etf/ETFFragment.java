@@ -18,7 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BasePresenter;
 import com.welnolin.finance.mvp.BaseFragment;
 import com.welnolin.finance.mvp.BaseView;
@@ -443,8 +443,8 @@ public class ETFFragment extends BaseFragment implements BaseView {
         if (this.context == null) {
             return;
         }
-        e_2 requestParams = new e_2("GetETFList");
-        requestParams.a("type", this.type);
+        RequestParams requestParams = new RequestParams("GetETFList");
+        requestParams.put("type", this.type);
         // The loading message is posted before the request starts, so the indicators update before
         // any response can arrive.
         handler.sendEmptyMessage(3071);

@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 
 import de.greenrobot.event.EventBus;
 
@@ -193,16 +193,16 @@ public class AGConfirmActivity extends AbstractActivity {
                 // result-type label passed on.
                 if (type == 0 || type == 2) {
 
-                    e_2 params = new e_2("transaction/currentChangeRegular");
-                    params.a("bocToken",
+                    RequestParams params = new RequestParams("transaction/currentChangeRegular");
+                    params.put("bocToken",
                             CommonBocData.getInstance(context).getBocToken());
                     // Strips CJK ideographs so only the number is sent, for example "3个月" becomes
                     // "3". The unit goes separately as limitUnit.
-                    params.a("limitTime", time.replaceAll("[\u4e00-\u9fa5]", ""));
-                    params.a("limitUnit", unit);
-                    params.a("issueRate", rate);
-                    params.a("issueNo", issueNo);
-                    params.a("weight", weight);
+                    params.put("limitTime", time.replaceAll("[\u4e00-\u9fa5]", ""));
+                    params.put("limitUnit", unit);
+                    params.put("issueRate", rate);
+                    params.put("issueNo", issueNo);
+                    params.put("weight", weight);
 
                     // sign receives params here, so every field is added above this call.
                     VolleyRequestManager.getInstance().sendAuthenticatedRequest(
@@ -304,20 +304,20 @@ public class AGConfirmActivity extends AbstractActivity {
 
                     // The bank-card purchase uses different keys: issueNo is sent as
                     // terminalIssueNo and sellPrice as trancePrice.
-                    e_2 params = new e_2("transaction/RegularPurchase");
-                    params.a("bocToken",
+                    RequestParams params = new RequestParams("transaction/RegularPurchase");
+                    params.put("bocToken",
                             CommonBocData.getInstance(context).getBocToken());
 
 
-                    params.a("accountIssueName", accountIssueName);
-                    params.a("accountIssueNo", accountIssueNo);
-                    params.a("buyPrice", buyPrice);
-                    params.a("weight", weight);
-                    params.a("issueRate", rate);
-                    params.a("limitTime", time.replaceAll("[\u4e00-\u9fa5]", ""));
-                    params.a("limitUnit", unit);
-                    params.a("terminalIssueNo", issueNo);
-                    params.a("trancePrice", sellPrice);
+                    params.put("accountIssueName", accountIssueName);
+                    params.put("accountIssueNo", accountIssueNo);
+                    params.put("buyPrice", buyPrice);
+                    params.put("weight", weight);
+                    params.put("issueRate", rate);
+                    params.put("limitTime", time.replaceAll("[\u4e00-\u9fa5]", ""));
+                    params.put("limitUnit", unit);
+                    params.put("terminalIssueNo", issueNo);
+                    params.put("trancePrice", sellPrice);
 
                     VolleyRequestManager.getInstance().sendAuthenticatedRequest(
                             1,

@@ -23,7 +23,7 @@ import butterknife.OnClick;
 
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.baidu.mobstat.StatService;
 import com.veltarel.tcpservice.quotes.QuotesListener;
 import com.veltarel.tcpservice.quotes.QuotesRequestBuilder;
@@ -365,8 +365,8 @@ public class AGCurrentTransactionActivity extends AbstractActivity implements Te
         if (showDialog) {
             showTitleLoading();
         }
-        e_2 param = new e_2("GetQuotesDetail");
-        param.a("id", QuotesUtils.defaultVarietyCode);
+        RequestParams param = new RequestParams("GetQuotesDetail");
+        param.put("id", QuotesUtils.defaultVarietyCode);
 
         VolleyRequestManager.getInstance().sendEncryptedRequest(
                 Request.Method.POST, ServerUrls.baseApiUrl,
@@ -448,16 +448,16 @@ public class AGCurrentTransactionActivity extends AbstractActivity implements Te
 
                 showProgressDialog();
 
-                e_2 param = new e_2("transaction/currentTransaction");
-                param.a("accessToken", UserData.getInstance(appContext).getAccessToken());
-                param.a("tradeType", "0");
-                param.a("weight",buyAmout);
+                RequestParams param = new RequestParams("transaction/currentTransaction");
+                param.put("accessToken", UserData.getInstance(appContext).getAccessToken());
+                param.put("tradeType", "0");
+                param.put("weight",buyAmout);
                 // "Price" carries the buy quote and "trancePrice" the sell quote, both as last
                 // received.
-                param.a("Price",buyPrice);
-                param.a("trancePrice",sellPrice);
-                param.a("qid", QuotesUtils.defaultVarietyCode);
-                param.a("bocToken", CommonBocData.getInstance(appContext).getBocToken());
+                param.put("Price",buyPrice);
+                param.put("trancePrice",sellPrice);
+                param.put("qid", QuotesUtils.defaultVarietyCode);
+                param.put("bocToken", CommonBocData.getInstance(appContext).getBocToken());
                 VolleyRequestManager.getInstance().sendAuthenticatedRequest(
                         Request.Method.POST,
                         ServerUrls.bocGoldUrl,

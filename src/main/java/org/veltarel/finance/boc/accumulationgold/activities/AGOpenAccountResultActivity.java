@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.baidu.mobstat.StatService;
 import com.umeng.analytics.MobclickAgent;
 
@@ -185,8 +185,8 @@ public class AGOpenAccountResultActivity extends AbstractActivity {
             loadingDialog.show();
         }
 
-        e_2 params = new e_2("account/signRegister");
-        params.a("accessToken", UserData.getInstance(activityContext).getAccessToken());
+        RequestParams params = new RequestParams("account/signRegister");
+        params.put("accessToken", UserData.getInstance(activityContext).getAccessToken());
         // The signature is computed over the same params that are sent, so every param must be
         // added before RequestSigner.sign runs.
         VolleyRequestManager.getInstance().sendAuthenticatedRequest(1, ServerUrls.bocGoldUrl, RequestSigner.sign(appContext, params), params, BocSignRegisterModelInfo.class, new VolleyRequestManager.RequestCallback<BocSignRegisterModelInfo>() {
@@ -299,8 +299,8 @@ public class AGOpenAccountResultActivity extends AbstractActivity {
             loadingDialog.show();
         }
 
-        e_2 params = new e_2("account/evaluationUrl");
-        params.a("accessToken", UserData.getInstance(activityContext).getAccessToken());
+        RequestParams params = new RequestParams("account/evaluationUrl");
+        params.put("accessToken", UserData.getInstance(activityContext).getAccessToken());
         VolleyRequestManager.getInstance().sendAuthenticatedRequest(1, ServerUrls.bocGoldUrl, RequestSigner.sign(appContext, params), params, BocEvaluationUrlModelInfo.class, new VolleyRequestManager.RequestCallback<BocEvaluationUrlModelInfo>() {
             @Override
             public void onAsyncResponse(BocEvaluationUrlModelInfo response) {

@@ -18,7 +18,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.android.volley.VolleyError;
 import com.baidu.mobstat.StatService;
 import com.umeng.analytics.MobclickAgent;
@@ -128,17 +128,17 @@ public class AGRedeemActivity extends AbstractActivity implements TextWatcher {
 
                 loadingDialog11.setCanceledOnTouchOutside(false);
                 trackRedeemClick();
-                e_2 params = new e_2("transaction/currentTransaction");
-                params.a("accessToken", UserData.getInstance(appContext).getAccessToken());
-                params.a("tradeType", "1");
+                RequestParams params = new RequestParams("transaction/currentTransaction");
+                params.put("accessToken", UserData.getInstance(appContext).getAccessToken());
+                params.put("tradeType", "1");
                 // The weight is sent as the raw typed text, not reformatted.
-                params.a("weight", buyPrice);
-                params.a("Price", price);
-                params.a("trancePrice", sellPrice);
-                params.a("qid", QuotesUtils.defaultVarietyCode);
+                params.put("weight", buyPrice);
+                params.put("Price", price);
+                params.put("trancePrice", sellPrice);
+                params.put("qid", QuotesUtils.defaultVarietyCode);
                 // The stored token is reread on every submit.
                 bocToken = CommonBocData.getInstance(appContext).getBocToken();
-                params.a("bocToken", bocToken);
+                params.put("bocToken", bocToken);
 
                 VolleyRequestManager.getInstance().sendAuthenticatedRequest(1, ServerUrls.bocGoldUrl, RequestSigner.sign(appContext.getApplicationContext(), params),
                         params, BocCurrentTransactionModuleInfo.class, new VolleyRequestManager.RequestCallback() {

@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 
 import java.util.ArrayList;
 
@@ -231,9 +231,9 @@ public class AGRegularInventoryActivity extends AbstractActivity {
     //获取记录
     public void getData() {
         // pageNo "" asks for the first page; the token comes from the stored bank session.
-        e_2 params = new e_2("infoQuery/inventory");
-        params.a("bocToken", CommonBocData.getInstance(appContext).getBocToken());
-        params.a("pageNo", pageNo);
+        RequestParams params = new RequestParams("infoQuery/inventory");
+        params.put("bocToken", CommonBocData.getInstance(appContext).getBocToken());
+        params.put("pageNo", pageNo);
 
         VolleyRequestManager.getInstance().sendAuthenticatedRequest(1, ServerUrls.bocGoldUrl, RequestSigner.sign(appContext, params), params, BocInventoryDetailModelInfo.class, new VolleyRequestManager.RequestCallback() {
             @Override

@@ -35,7 +35,7 @@ import org.veltarel.finance.view.PasswordView;
 
 import de.greenrobot.event.EventBus;
 
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 
 /**
  * Sets or changes the trade safe code. The "isFogetPwd" extra selects change mode. "ifJumpToLogin"
@@ -168,10 +168,10 @@ public class BocSettingSafeCodeActivity extends AbstractActivity {
         // in what happens after success.
         if (isModifyMode) {
             //  修改安全码
-            e_2 requestParams = new e_2("accountStatus/setTradePassword");
+            RequestParams requestParams = new RequestParams("accountStatus/setTradePassword");
             String token = UserData.getInstance(mContext).getAccessToken();
-            requestParams.a("accessToken", token);
-            requestParams.a("password", pwd);
+            requestParams.put("accessToken", token);
+            requestParams.put("password", pwd);
             VolleyRequestManager.getInstance().sendAuthenticatedRequest(1,
                     ServerUrls.bocGoldUrl, RequestSigner.sign(mContext, requestParams), requestParams,
                     BocSetSafeCodeModelInfo.class, new VolleyRequestManager.RequestCallback() {
@@ -226,10 +226,10 @@ public class BocSettingSafeCodeActivity extends AbstractActivity {
                     });
         } else {
             // 设置安全码
-            e_2 requestParams = new e_2("accountStatus/setTradePassword");
+            RequestParams requestParams = new RequestParams("accountStatus/setTradePassword");
             String token = UserData.getInstance(mContext).getAccessToken();
-            requestParams.a("accessToken", token);
-            requestParams.a("password", pwd);
+            requestParams.put("accessToken", token);
+            requestParams.put("password", pwd);
             VolleyRequestManager.getInstance().sendAuthenticatedRequest(1,
                     ServerUrls.bocGoldUrl, RequestSigner.sign(mContext, requestParams), requestParams,
                     BocSetSafeCodeModelInfo.class, new VolleyRequestManager.RequestCallback() {

@@ -13,7 +13,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BaseFragment;
 import com.welnolin.finance.mvp.BasePresenter;
 import com.welnolin.finance.mvp.BaseView;
@@ -98,8 +98,8 @@ public class AGBalanceManageFragment extends BaseFragment implements BaseView {
     }
 
     public void loadBocUrls() {
-        e_2 requestParams = new e_2("transaction/getUrl");
-        requestParams.a("bocToken", CommonBocData.getInstance(mContext).getBocToken());
+        RequestParams requestParams = new RequestParams("transaction/getUrl");
+        requestParams.put("bocToken", CommonBocData.getInstance(mContext).getBocToken());
         VolleyRequestManager.getInstance().sendRequest(1, ServerUrls.bocGoldUrl, RequestSigner.sign(mContext, requestParams), requestParams, BocGetUrlModelInfo.class, new VolleyRequestManager.RequestCallback() {
             @Override
             public void onAsyncResponse(Object response) {

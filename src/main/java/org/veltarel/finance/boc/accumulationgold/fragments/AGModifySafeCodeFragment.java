@@ -20,7 +20,7 @@ import butterknife.OnClick;
 import cn.feng.skin.manager.loader.SkinManager;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BaseFragment;
 import com.welnolin.finance.mvp.BasePresenter;
 import com.welnolin.finance.mvp.BaseView;
@@ -321,9 +321,9 @@ public class AGModifySafeCodeFragment extends BaseFragment implements BaseView {
      * reply. The countdown starts only when data.code is "1".
      */
     public void sendCaptcha(final String idcard) {
-        e_2 params = new e_2("accountStatus/sendNote");
-        params.a("accessToken", UserData.getInstance(appContext).getAccessToken());
-        params.a("idCard", idcard);
+        RequestParams params = new RequestParams("accountStatus/sendNote");
+        params.put("accessToken", UserData.getInstance(appContext).getAccessToken());
+        params.put("idCard", idcard);
         VolleyRequestManager.getInstance().sendAuthenticatedRequest(1,
                 ServerUrls.bocGoldUrl,
                 RequestSigner.sign(appContext, params), params, BocSetSafeCodeModelInfo.class,
@@ -394,9 +394,9 @@ public class AGModifySafeCodeFragment extends BaseFragment implements BaseView {
      * BocSettingSafeCodeActivity.
      */
     public void verifyCaptcha(final String idcard, final String captcha) {
-        e_2 params = new e_2("accountStatus/checkCaptcha");
-        params.a("accessToken", UserData.getInstance(appContext).getAccessToken());
-        params.a("captcha", captcha);
+        RequestParams params = new RequestParams("accountStatus/checkCaptcha");
+        params.put("accessToken", UserData.getInstance(appContext).getAccessToken());
+        params.put("captcha", captcha);
         VolleyRequestManager.getInstance().sendAuthenticatedRequest(1,
                 ServerUrls.bocGoldUrl,
                 RequestSigner.sign(appContext, params), params, BocCheckCaptchaModelInfo.class,

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
@@ -106,8 +106,8 @@ public class OpenStatusPoller {
     // 轮询查询服务器状态
     private void queryOpenStatus() {
 
-        e_2 mParams = new e_2("accountStatus/getOpenStatus");
-        mParams.a("accessToken", UserData.getInstance(context).getAccessToken());
+        RequestParams mParams = new RequestParams("accountStatus/getOpenStatus");
+        mParams.put("accessToken", UserData.getInstance(context).getAccessToken());
         VolleyRequestManager.getInstance().sendRequest(1, ServerUrls.bocGoldUrl, RequestSigner.sign(context, mParams), mParams, BocGetOpenStatusModelInfo.class, new VolleyRequestManager.RequestCallback<BocGetOpenStatusModelInfo>() {
             @Override
             public void onResponse(BocGetOpenStatusModelInfo result) {

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BasePresenter;
 import com.welnolin.finance.mvp.BaseRespModel;
 
@@ -34,8 +34,8 @@ public class AccountInfoPresenter extends BasePresenter<BocUserInfoView, BaseRes
     }
 
     public void loadUserInfo() {
-        e_2 params = new e_2("accountStatus/getUserInfo");
-        params.a("accessToken", UserData.getInstance(context).getAccessToken());
+        RequestParams params = new RequestParams("accountStatus/getUserInfo");
+        params.put("accessToken", UserData.getInstance(context).getAccessToken());
 
         VolleyRequestManager.getInstance().sendAuthenticatedRequest(Request.Method.POST, ServerUrls.bocGoldUrl,
                 RequestSigner.getRequestParams(context, params), params, BocUserModelInfo.class, new VolleyRequestManager.RequestCallback() {

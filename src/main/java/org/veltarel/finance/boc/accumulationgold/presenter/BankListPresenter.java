@@ -3,7 +3,7 @@ package org.veltarel.finance.boc.accumulationgold.presenter;
 import android.content.Context;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BasePresenter;
 import com.welnolin.finance.mvp.BaseRespModel;
 
@@ -25,7 +25,7 @@ public class BankListPresenter extends BasePresenter<BocBankListView, BaseRespMo
     public void getBankList() {
 
         // Only the endpoint name is set; no extra parameters are sent.
-        e_2 params = new e_2("accountStatus/getBankList");
+        RequestParams params = new RequestParams("accountStatus/getBankList");
         VolleyRequestManager.getInstance().sendAuthenticatedRequest(1, ServerUrls.bocGoldUrl, RequestSigner.sign(context, params),
                 params, BocBankModuleInfo.class, new VolleyRequestManager.RequestCallback() {
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BasePresenter;
 import com.welnolin.finance.mvp.BaseRespModel;
 
@@ -37,8 +37,8 @@ public class BocAccountPresenter extends BasePresenter<BocUserView,BaseRespModel
     public void queryUserInfo() {
 
 
-        e_2 params = new e_2("accountStatus/openAccountInfoAndUserInfoQuery");
-        params.a("accessToken", UserData.getInstance(context).getAccessToken());
+        RequestParams params = new RequestParams("accountStatus/openAccountInfoAndUserInfoQuery");
+        params.put("accessToken", UserData.getInstance(context).getAccessToken());
         VolleyRequestManager.getInstance().sendAuthenticatedRequest(Request.Method.POST, ServerUrls.bocGoldUrl, RequestSigner.buildHeaders(context, params), params, BocUserModelInfo.class, new VolleyRequestManager.RequestCallback() {
 
             @Override
@@ -95,8 +95,8 @@ public class BocAccountPresenter extends BasePresenter<BocUserView,BaseRespModel
 
     public void requestSignRegister() {
 
-        e_2 params = new e_2("account/signRegister");
-        params.a("accessToken", UserData.getInstance(context).getAccessToken());
+        RequestParams params = new RequestParams("account/signRegister");
+        params.put("accessToken", UserData.getInstance(context).getAccessToken());
         // Headers for this request are built from the application context, not the presenter's
         // context.
         VolleyRequestManager.getInstance().sendAuthenticatedRequest(Request.Method.POST, ServerUrls.bocGoldUrl, RequestSigner.buildHeaders(context.getApplicationContext(), params), params, BocSignRegisterModelInfo.class, new VolleyRequestManager.RequestCallback() {

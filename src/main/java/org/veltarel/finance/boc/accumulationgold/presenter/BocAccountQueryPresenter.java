@@ -3,7 +3,7 @@ package org.veltarel.finance.boc.accumulationgold.presenter;
 import android.content.Context;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BaseRespModel;
 import com.welnolin.finance.mvp.BasePresenter;
 
@@ -36,8 +36,8 @@ public class BocAccountQueryPresenter extends BasePresenter<BocAccountDetailView
 
         // Unlike opening an account or trading, this query carries only bocToken and no
         // accessToken.
-        e_2 params = new e_2("infoQuery/accountInfo");
-        params.a("bocToken", CommonBocData.getInstance(context).getBocToken());
+        RequestParams params = new RequestParams("infoQuery/accountInfo");
+        params.put("bocToken", CommonBocData.getInstance(context).getBocToken());
         VolleyRequestManager.getInstance().sendAuthenticatedRequest(1, ServerUrls.bocGoldUrl, RequestSigner.sign(context, params), params, BocAccountInfoQueryModelInfo.class, new VolleyRequestManager.RequestCallback() {
             @Override
             public void onAsyncResponse(Object response) {
@@ -88,10 +88,10 @@ public class BocAccountQueryPresenter extends BasePresenter<BocAccountDetailView
      * @param pageNo 页码
      */
     public void queryInventory(final String pageNo) {
-        e_2 params = new e_2("infoQuery/inventory");
-        params.a("bocToken", CommonBocData.getInstance(context).getBocToken());
+        RequestParams params = new RequestParams("infoQuery/inventory");
+        params.put("bocToken", CommonBocData.getInstance(context).getBocToken());
         // pageNo is passed through unchanged as a string.
-        params.a("pageNo", pageNo);
+        params.put("pageNo", pageNo);
         VolleyRequestManager.getInstance().sendAuthenticatedRequest(1, ServerUrls.bocGoldUrl, RequestSigner.sign(context, params), params, BocInventoryDetailModelInfo.class, new VolleyRequestManager.RequestCallback() {
             @Override
             public void onAsyncResponse(Object response) {
@@ -145,8 +145,8 @@ public class BocAccountQueryPresenter extends BasePresenter<BocAccountDetailView
     public void queryQuotesDetail(String qid) {
         // Quote detail uses the general API base URL and sendEncryptedRequest, not the gold
         // endpoint. The quote code is sent under the key "id".
-        e_2 requestParams = new e_2("GetQuotesDetail");
-        requestParams.a("id", qid);
+        RequestParams requestParams = new RequestParams("GetQuotesDetail");
+        requestParams.put("id", qid);
         VolleyRequestManager.getInstance().sendEncryptedRequest(1, ServerUrls.baseApiUrl, RequestSigner.sign(context, requestParams), requestParams, GetQuotesDetailModuleInfo.class, new VolleyRequestManager.RequestCallback() {
             @Override
             public void onAsyncResponse(Object response) {
@@ -194,7 +194,7 @@ public class BocAccountQueryPresenter extends BasePresenter<BocAccountDetailView
      */
     public void queryProductInfo(final boolean needRegular) {
         // Product info is requested with no parameters at all.
-        e_2 params = new e_2("infoQuery/productInfo");
+        RequestParams params = new RequestParams("infoQuery/productInfo");
 
         VolleyRequestManager.getInstance().sendAuthenticatedRequest(1, ServerUrls.bocGoldUrl, RequestSigner.sign(context, params), params, BocProductInfoQueryModelInfo.class, new VolleyRequestManager.RequestCallback() {
             @Override

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BasePresenter;
 import com.welnolin.finance.mvp.BaseRespModel;
 
@@ -78,10 +78,10 @@ public class BocIdCardPresenter extends BasePresenter<BocUploadView, BaseRespMod
         protected Boolean doInBackground(Void... params) {
 
             try {
-                frontImageBase64 = com.android.volley.a.a_2
-                        .a(FormUtils.loadCompressedImage(frontImagePath));
-                backImageBase64 = com.android.volley.a.a_2
-                        .a(FormUtils.loadCompressedImage(backImagePath));
+                frontImageBase64 = com.android.volley.a.Base64Coder
+                        .encode(FormUtils.loadCompressedImage(frontImagePath));
+                backImageBase64 = com.android.volley.a.Base64Coder
+                        .encode(FormUtils.loadCompressedImage(backImagePath));
             } catch (Exception e) {
                 return false;
             }
@@ -105,10 +105,10 @@ public class BocIdCardPresenter extends BasePresenter<BocUploadView, BaseRespMod
                 // The token is read from the user bean here, while the other presenters use
                 // getAccessToken.
                 String accessToken = UserData.getInstance(context).getUserBean().accessToken;
-                e_2 params = new e_2("accountStatus/getIdcardInfo");
-                params.a("accessToken", accessToken);
-                params.a("idCardFace", frontImageBase64);
-                params.a("idCardBack", backImageBase64);
+                RequestParams params = new RequestParams("accountStatus/getIdcardInfo");
+                params.put("accessToken", accessToken);
+                params.put("idCardFace", frontImageBase64);
+                params.put("idCardBack", backImageBase64);
                 VolleyRequestManager.getInstance().sendAuthenticatedRequest(Request.Method.POST, ServerUrls.bocGoldUrl, RequestSigner.buildHeaders(context, params), params, BocUploadIDModelInfo.class, new VolleyRequestManager.RequestCallback() {
 
                     @Override

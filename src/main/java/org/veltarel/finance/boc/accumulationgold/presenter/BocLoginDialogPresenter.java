@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BasePresenter;
 import com.welnolin.finance.mvp.BaseRespModel;
 
@@ -32,9 +32,9 @@ public class BocLoginDialogPresenter extends BasePresenter<BocLoginView, BaseRes
 
     public void login(final String password) {
 
-        e_2 params = new e_2("accountStatus/login");
-        params.a("accessToken", UserData.getInstance(context).getAccessToken());
-        params.a("password", password);
+        RequestParams params = new RequestParams("accountStatus/login");
+        params.put("accessToken", UserData.getInstance(context).getAccessToken());
+        params.put("password", password);
 
         VolleyRequestManager.getInstance().sendAuthenticatedRequest(Request.Method.POST, ServerUrls.bocGoldUrl,
                 RequestSigner.getRequestParams(context, params), params, BocLoginModelInfo.class, new VolleyRequestManager.RequestCallback() {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.baidu.mobstat.StatService;
 import com.welnolin.finance.mvp.BasePresenter;
 import com.google.gson.Gson;
@@ -128,18 +128,18 @@ public class BocOpenAccountPresenter extends BasePresenter<BocOpenAccountView, B
                             String certValidDateFrom, String certValidDateTo, String address, String nation, String cardTypeStr) {
         // A cardTypeStr of "1" sends openBank "0". Any other value, including null, sends "1".
         String openBank = TextUtils.equals(cardTypeStr, "1") ? "0" : "1";
-        e_2 params = new e_2("account/openAccount");
-        params.a("accessToken", UserData.getInstance(context).getAccessToken());
-        params.a("surName", surName);
-        params.a("name", name);
-        params.a("certNo", certNo);
-        params.a("cardNo", cardNo);
-        params.a("certValidDateFrom", certValidDateFrom);
-        params.a("certValidDateTo", certValidDateTo);
-        params.a("address", address);
-        params.a("nation", nation);
-        params.a("mobile", mobile);
-        params.a("openBank", openBank);
+        RequestParams params = new RequestParams("account/openAccount");
+        params.put("accessToken", UserData.getInstance(context).getAccessToken());
+        params.put("surName", surName);
+        params.put("name", name);
+        params.put("certNo", certNo);
+        params.put("cardNo", cardNo);
+        params.put("certValidDateFrom", certValidDateFrom);
+        params.put("certValidDateTo", certValidDateTo);
+        params.put("address", address);
+        params.put("nation", nation);
+        params.put("mobile", mobile);
+        params.put("openBank", openBank);
         // The signature is computed over params, so every parameter has to be added before
         // RequestSigner.sign is called.
         VolleyRequestManager.getInstance().sendAuthenticatedRequest(1, ServerUrls.bocGoldUrl, RequestSigner.sign(context, params), params, BocOpenAccountResModelInfo.class, new VolleyRequestManager.RequestCallback() {

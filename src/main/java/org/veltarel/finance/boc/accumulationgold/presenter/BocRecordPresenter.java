@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BasePresenter;
 import com.welnolin.finance.mvp.BaseRespModel;
 
@@ -40,14 +40,14 @@ public class BocRecordPresenter extends BasePresenter<BocRecordView, BaseRespMod
      * blank value is left out rather than sent empty.
      */
     public void queryCurrentRecords(int pageNo, String startTime, String endTime) {
-        e_2 params = new e_2("infoQuery/currentTransactionRecord");
-        params.a("pageNo", String.valueOf(pageNo));
-        params.a("bocToken", bocToken);
+        RequestParams params = new RequestParams("infoQuery/currentTransactionRecord");
+        params.put("pageNo", String.valueOf(pageNo));
+        params.put("bocToken", bocToken);
         if (!TextUtils.isEmpty(startTime)) {
-            params.a("startDate", startTime);
+            params.put("startDate", startTime);
         }
         if (!TextUtils.isEmpty(endTime)) {
-            params.a("endDate", endTime);
+            params.put("endDate", endTime);
         }
         VolleyRequestManager.getInstance().sendAuthenticatedRequest(Request.Method.POST, ServerUrls.bocGoldUrl, RequestSigner.buildHeaders(context, params), params, BocCurrentRecordModelInfo.class, new VolleyRequestManager.RequestCallback() {
 
@@ -119,14 +119,14 @@ public class BocRecordPresenter extends BasePresenter<BocRecordView, BaseRespMod
      * endpoint. The difference is that status 2001 is not singled out.
      */
     public void queryRegularRecords(int pageNo, String startTime, String endTime) {
-        e_2 params = new e_2("infoQuery/depositRecordQuery");
-        params.a("pageNo", String.valueOf(pageNo));
-        params.a("bocToken", bocToken);
+        RequestParams params = new RequestParams("infoQuery/depositRecordQuery");
+        params.put("pageNo", String.valueOf(pageNo));
+        params.put("bocToken", bocToken);
         if (!TextUtils.isEmpty(startTime)) {
-            params.a("startDate", startTime);
+            params.put("startDate", startTime);
         }
         if (!TextUtils.isEmpty(endTime)) {
-            params.a("endDate", endTime);
+            params.put("endDate", endTime);
         }
         VolleyRequestManager.getInstance().sendAuthenticatedRequest(Request.Method.POST, ServerUrls.bocGoldUrl, RequestSigner.buildHeaders(context, params), params, BocRegularRecordModelInfo.class, new VolleyRequestManager.RequestCallback() {
 

@@ -3,7 +3,7 @@ package org.veltarel.finance.boc.accumulationgold.presenter;
 import android.content.Context;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BasePresenter;
 
 import org.ellalix.utils.AppUtils;
@@ -35,18 +35,18 @@ public class BocTransactionPresenter extends BasePresenter<TradeOrderView, BaseM
         if (getView() != null) {
             getView().showLoading();
         }
-        e_2 params = new e_2("transaction/currentTransaction");
-        params.a("accessToken", UserData.getInstance(context).getAccessToken());
+        RequestParams params = new RequestParams("transaction/currentTransaction");
+        params.put("accessToken", UserData.getInstance(context).getAccessToken());
         // direct is turned into a string by concatenation.
-        params.a("tradeType", "" + requestBody.direct);
-        params.a("weight", requestBody.weight);
+        params.put("tradeType", "" + requestBody.direct);
+        params.put("weight", requestBody.weight);
         // buyPrice goes out under the key "Price" and sellPrice under "trancePrice". These keys
         // are sent exactly as spelled here.
-        params.a("Price", requestBody.buyPrice);
-        params.a("trancePrice", requestBody.sellPrice);
+        params.put("Price", requestBody.buyPrice);
+        params.put("trancePrice", requestBody.sellPrice);
         // The variety is always QuotesUtils.defaultVarietyCode; nothing in requestBody chooses it.
-        params.a("qid", QuotesUtils.defaultVarietyCode);
-        params.a("bocToken", CommonBocData.getInstance(context).getBocToken());
+        params.put("qid", QuotesUtils.defaultVarietyCode);
+        params.put("bocToken", CommonBocData.getInstance(context).getBocToken());
 
         // The signature covers every parameter added above, so any new parameter must be added
         // before this call.

@@ -6,7 +6,7 @@ import android.util.SparseArray;
 
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BasePresenter;
 import com.welnolin.finance.mvp.BaseRespModel;
 
@@ -64,8 +64,8 @@ public class GoldHomePresenter extends BasePresenter<BocTradeView, BaseRespModel
             return;
         }
 
-        e_2 params = new e_2("accountStatus/openAccountInfoAndUserInfoQuery");
-        params.a("accessToken", UserData.getInstance(context).getAccessToken());
+        RequestParams params = new RequestParams("accountStatus/openAccountInfoAndUserInfoQuery");
+        params.put("accessToken", UserData.getInstance(context).getAccessToken());
         VolleyRequestManager.getInstance().sendAuthenticatedRequest(Request.Method.POST, ServerUrls.bocGoldUrl,
                 RequestSigner.buildHeaders(context, params), params, BocUserModelInfo.class, new VolleyRequestManager.RequestCallback() {
 
@@ -117,8 +117,8 @@ public class GoldHomePresenter extends BasePresenter<BocTradeView, BaseRespModel
      * 账户查询（库存、累计收益、参考市值），需要中行登录的bocToken。失败只交给onRequestError。
      */
     public void loadAccountInfo() {
-        e_2 params = new e_2("infoQuery/accountInfo");
-        params.a("bocToken", CommonBocData.getInstance(context).getBocToken());
+        RequestParams params = new RequestParams("infoQuery/accountInfo");
+        params.put("bocToken", CommonBocData.getInstance(context).getBocToken());
         VolleyRequestManager.getInstance().sendAuthenticatedRequest(Request.Method.POST, ServerUrls.bocGoldUrl,
                 RequestSigner.sign(context, params), params, BocAccountInfoQueryModelInfo.class, new VolleyRequestManager.RequestCallback() {
                     @Override
@@ -153,7 +153,7 @@ public class GoldHomePresenter extends BasePresenter<BocTradeView, BaseRespModel
      * 产品信息：活期和定期产品。定期产品同时存入CommonBocData。
      */
     public void loadProductInfo() {
-        e_2 params = new e_2("infoQuery/productInfo");
+        RequestParams params = new RequestParams("infoQuery/productInfo");
         VolleyRequestManager.getInstance().sendAuthenticatedRequest(Request.Method.POST, ServerUrls.bocGoldUrl,
                 RequestSigner.sign(context, params), params, BocProductInfoQueryModelInfo.class, new VolleyRequestManager.RequestCallback() {
                     @Override
@@ -194,8 +194,8 @@ public class GoldHomePresenter extends BasePresenter<BocTradeView, BaseRespModel
      * 否则手机号或姓名有误，经onTradeFinished提示重新开户。
      */
     public void registerSign() {
-        e_2 params = new e_2("account/signRegister");
-        params.a("accessToken", UserData.getInstance(context).getAccessToken());
+        RequestParams params = new RequestParams("account/signRegister");
+        params.put("accessToken", UserData.getInstance(context).getAccessToken());
         VolleyRequestManager.getInstance().sendAuthenticatedRequest(Request.Method.POST, ServerUrls.bocGoldUrl,
                 RequestSigner.buildHeaders(context.getApplicationContext(), params), params, BocSignRegisterModelInfo.class, new VolleyRequestManager.RequestCallback() {
 
@@ -243,8 +243,8 @@ public class GoldHomePresenter extends BasePresenter<BocTradeView, BaseRespModel
 
     public void loadQuotesDetail(String id) {
         if (getView() == null) return;
-        e_2 params = new e_2("GetQuotesDetail");
-        params.a("id", id);
+        RequestParams params = new RequestParams("GetQuotesDetail");
+        params.put("id", id);
         VolleyRequestManager.getInstance().sendEncryptedRequest(Request.Method.POST, ServerUrls.quoteClientUrl,
                 RequestSigner.getRequestParams(context, params), params, GetQuotesDetailModuleInfo.class, new VolleyRequestManager.RequestCallback() {
                     @Override
@@ -274,9 +274,9 @@ public class GoldHomePresenter extends BasePresenter<BocTradeView, BaseRespModel
     public void loadTimeChart(String qid) {
         if (getView() == null) return;
         getView().showChartLoading();
-        e_2 params = new e_2("TimeChartV4");
-        params.a("qid", qid);
-        params.a("type", "1");
+        RequestParams params = new RequestParams("TimeChartV4");
+        params.put("qid", qid);
+        params.put("type", "1");
         VolleyRequestManager.getInstance().sendEncryptedRequest(Request.Method.POST, ServerUrls.quoteClientUrl,
                 RequestSigner.getRequestParams(context, params), params, TimeChartModuleInfo.class, new VolleyRequestManager.RequestCallback() {
                     @Override
@@ -366,10 +366,10 @@ public class GoldHomePresenter extends BasePresenter<BocTradeView, BaseRespModel
             filterCandles(index);
             return;
         }
-        e_2 params = new e_2("CandleStick");
-        params.a("qid", qid);
-        params.a("type", "6");
-        params.a("count", 365 + ""); // 一次请求365条，后面分割月数据，季数据，半年数据
+        RequestParams params = new RequestParams("CandleStick");
+        params.put("qid", qid);
+        params.put("type", "6");
+        params.put("count", 365 + ""); // 一次请求365条，后面分割月数据，季数据，半年数据
         VolleyRequestManager.getInstance().sendEncryptedRequest(Request.Method.GET, ServerUrls.klineApiUrl,
                 RequestSigner.getRequestParams(context, params), params, CandleStickModuleInfo.class, new VolleyRequestManager.RequestCallback() {
                     @Override

@@ -5,7 +5,7 @@ import android.util.SparseArray;
 
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BasePresenter;
 
 import java.util.ArrayList;
@@ -42,9 +42,9 @@ public class InventoryPresenter extends BasePresenter<BocInventoryView, BocInven
     }
 
     public void loadInventory() {
-        e_2 params = new e_2("infoQuery/inventory");
-        params.a("bocToken", CommonBocData.getInstance(context).getBocToken());
-        params.a("pageNo", "");
+        RequestParams params = new RequestParams("infoQuery/inventory");
+        params.put("bocToken", CommonBocData.getInstance(context).getBocToken());
+        params.put("pageNo", "");
 
         VolleyRequestManager.getInstance().sendAuthenticatedRequest(Request.Method.POST, ServerUrls.bocGoldUrl,
                 RequestSigner.getRequestParams(context, params), params, BocInventoryDetailModelInfo.class, new VolleyRequestManager.RequestCallback() {
@@ -98,8 +98,8 @@ public class InventoryPresenter extends BasePresenter<BocInventoryView, BocInven
 
     public void loadQuoteDetail(String id) {
         if (getView() == null) return;
-        e_2 params = new e_2("GetQuotesDetail");
-        params.a("id", id);
+        RequestParams params = new RequestParams("GetQuotesDetail");
+        params.put("id", id);
         VolleyRequestManager.getInstance().sendEncryptedRequest(Request.Method.POST, ServerUrls.quoteClientUrl,
                 RequestSigner.getRequestParams(context, params), params, GetQuotesDetailModuleInfo.class, new VolleyRequestManager.RequestCallback() {
                     @Override
@@ -144,9 +144,9 @@ public class InventoryPresenter extends BasePresenter<BocInventoryView, BocInven
     public void loadTimeChart(String qid) {
         if (getView() == null) return;
         getView().hideLoading();
-        e_2 params = new e_2("TimeChartV4");
-        params.a("qid", qid);
-        params.a("type", "1");
+        RequestParams params = new RequestParams("TimeChartV4");
+        params.put("qid", qid);
+        params.put("type", "1");
         VolleyRequestManager.getInstance().sendEncryptedRequest(Request.Method.POST, ServerUrls.quoteClientUrl,
                 RequestSigner.getRequestParams(context, params), params, TimeChartModuleInfo.class, new VolleyRequestManager.RequestCallback() {
                     @Override
@@ -229,10 +229,10 @@ public class InventoryPresenter extends BasePresenter<BocInventoryView, BocInven
         if (getView() == null) return;
         getView().hideLoading();
         if (mCandles == null) {
-            e_2 params = new e_2("CandleStick");
-            params.a("qid", qid);
-            params.a("type", "6");
-            params.a("count", 365 + ""); // 一次请求365条，后面分割月数据，季数据，半年数据
+            RequestParams params = new RequestParams("CandleStick");
+            params.put("qid", qid);
+            params.put("type", "6");
+            params.put("count", 365 + ""); // 一次请求365条，后面分割月数据，季数据，半年数据
             VolleyRequestManager.getInstance().sendEncryptedRequest(Request.Method.GET, ServerUrls.klineApiUrl,
                     RequestSigner.getRequestParams(context, params), params, CandleStickModuleInfo.class, new VolleyRequestManager.RequestCallback() {
                         @Override

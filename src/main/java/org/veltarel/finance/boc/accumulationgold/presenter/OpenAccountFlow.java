@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.baidu.mobstat.StatService;
 import com.veltarel.account.LoginNavigator;
 import com.umeng.analytics.MobclickAgent;
@@ -88,8 +88,8 @@ public class OpenAccountFlow {
     public void queryOpenAccountInfo(final boolean isAgtActivity) {
 
         String token = UserData.getInstance(activity.getApplicationContext()).getAccessToken();
-        e_2 params = new e_2("accountStatus/openAccountInfoAndUserInfoQuery");
-        params.a("accessToken", token);
+        RequestParams params = new RequestParams("accountStatus/openAccountInfoAndUserInfoQuery");
+        params.put("accessToken", token);
 
         // The dialog stays up into querySignRegister on the code "1" path. Every other exit below
         // dismisses it.
@@ -224,8 +224,8 @@ public class OpenAccountFlow {
     // 风险评测信息查询
     private void querySignRegister() {
         // Only reached from queryOpenAccountInfo, with the loading dialog still showing.
-        e_2 mParams = new e_2("account/signRegister");
-        mParams.a("accessToken", UserData.getInstance(activity.getApplicationContext()).getAccessToken());
+        RequestParams mParams = new RequestParams("account/signRegister");
+        mParams.put("accessToken", UserData.getInstance(activity.getApplicationContext()).getAccessToken());
         VolleyRequestManager.getInstance().sendRequest(1, ServerUrls.bocGoldUrl, RequestSigner.sign(activity.getApplicationContext(), mParams), mParams, BocSignRegisterModelInfo.class, new VolleyRequestManager.RequestCallback<BocSignRegisterModelInfo>() {
 
             @Override

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.SparseArray;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BasePresenter;
 
 import org.ellalix.utils.NumberUtils;
@@ -34,9 +34,9 @@ public class QuotePresenter<V extends FuturesCommonView> extends BasePresenter<V
      */
     public void loadTimeChart(final TimeChartController controler, String qid, final TimeChartView view) {
         if (view == null) return;
-        e_2 params = new e_2("TimeChartV4");
-        params.a("qid", qid);
-        params.a("type", "1");
+        RequestParams params = new RequestParams("TimeChartV4");
+        params.put("qid", qid);
+        params.put("type", "1");
         VolleyRequestManager.getInstance().sendEncryptedRequest(1, ServerUrls.baseApiUrl, RequestSigner.sign
                 (this.context, params), params, TimeChartModuleInfo.class, new VolleyRequestManager.RequestCallback() {
             @Override
@@ -141,8 +141,8 @@ public class QuotePresenter<V extends FuturesCommonView> extends BasePresenter<V
      */
     public void loadQuoteDetail(String qid, final QuotesDetailView view) {
         if (view == null) return;
-        e_2 params = new e_2("GetQuotesDetail");
-        params.a("id", qid);
+        RequestParams params = new RequestParams("GetQuotesDetail");
+        params.put("id", qid);
         VolleyRequestManager.getInstance().sendEncryptedRequest(1, ServerUrls.baseApiUrl, RequestSigner.sign
                 (this.context, params), params, GetQuotesDetailModuleInfo.class, new VolleyRequestManager.RequestCallback() {
             @Override
@@ -189,9 +189,9 @@ public class QuotePresenter<V extends FuturesCommonView> extends BasePresenter<V
      * attached to a FuturesCommonView.
      */
     public void loadRealTimeQuote(String qid) {
-        e_2 params = new e_2("GetRealTimeQuote");
-        params.a("qid", qid);
-        params.a("id", "0");
+        RequestParams params = new RequestParams("GetRealTimeQuote");
+        params.put("qid", qid);
+        params.put("id", "0");
         VolleyRequestManager.getInstance().sendEncryptedRequest(1, ServerUrls.baseApiUrl, RequestSigner.sign(
                 this.context, params), params, TradeRecordInfo.class, new VolleyRequestManager.RequestCallback() {
             @Override

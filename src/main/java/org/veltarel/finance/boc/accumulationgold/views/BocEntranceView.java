@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.veltarel.tcpservice.quotes.QuotesListener;
 import com.veltarel.tcpservice.quotes.QuotesRequestBuilder;
 
@@ -126,8 +126,8 @@ public class BocEntranceView extends RoundLinearLayout {
   }
   
   private void requestQuoteDetail(String id) {
-    e_2 requestParams = new e_2("GetQuotesDetail");
-    requestParams.a("id", id);
+    RequestParams requestParams = new RequestParams("GetQuotesDetail");
+    requestParams.put("id", id);
     VolleyRequestManager volleyRequestManager = VolleyRequestManager.getInstance();
     volleyRequestManager.sendEncryptedRequest(1, ServerUrls.baseApiUrl, RequestSigner.sign(this.context, requestParams), requestParams, GetQuotesDetailModuleInfo.class, new VolleyRequestManager.RequestCallback() {
           @Override

@@ -1,6 +1,6 @@
 package org.veltarel.finance.request.net.crypto;
 
-import com.android.volley.a.b_2;
+import com.android.volley.a.ReplyCipher;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -26,7 +26,7 @@ public class NormalCrypto extends CryptoProtocol {
         String repsonse;
         boolean unZip = SafeManager.instance.isUnZip(requestConfig.getUrl());
         repsonse = new String(bytes, requestConfig.getEncoding());
-        return new b_2(requestConfig.getEncryptionKey()).a(repsonse, unZip);
+        return new ReplyCipher(requestConfig.getEncryptionKey()).decrypt(repsonse, unZip);
     }
 
     @Override

@@ -82,7 +82,7 @@ public class VolleyRequest extends GHttpClientRequest {
         // Must be applied before queuing. timeOut comes from the superclass.
         simpleGsonRequest.setTimeout(timeOut); // 设置请求超时时间
         //加入请求队列
-        com.android.volley.a.c_2.a(mContext).a().add(simpleGsonRequest);
+        com.android.volley.a.RequestQueueHolder.getInstance(mContext).getRequestQueue().add(simpleGsonRequest);
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BasePresenter;
 import com.welnolin.finance.mvp.BaseRespModel;
 
@@ -42,9 +42,9 @@ public class PositionPresenter extends BasePresenter<SLTradeHomeMineView, BaseRe
         if (view == null) {
             return;
         }
-        e_2 requestParams = new e_2("query/possess");
-        requestParams.a("accessToken", UserData.getInstance(context).getAccessToken());
-        requestParams.a("exchangeCode", exchangeCode);
+        RequestParams requestParams = new RequestParams("query/possess");
+        requestParams.put("accessToken", UserData.getInstance(context).getAccessToken());
+        requestParams.put("exchangeCode", exchangeCode);
         VolleyRequestManager.getInstance().sendEncryptedRequest(1, ApiUrls.mockServerUrl, RequestSigner.sign(context, requestParams), requestParams, SLTradeHomeMineModuleInfo.class, new ResponseCallback<SLTradeHomeMineModuleInfo>(context) {
             @Override
             public void onSuccess(SLTradeHomeMineModuleInfo respModel) {
@@ -135,11 +135,11 @@ public class PositionPresenter extends BasePresenter<SLTradeHomeMineView, BaseRe
             return;
         }
 
-        e_2 params = new e_2("GetBatchQuotes");
+        RequestParams params = new RequestParams("GetBatchQuotes");
         // tradeCodes must not be null. The ids go out as the array's JSON text, so codes "1" and
         // "2" are sent as ["1","2"].
-        params.a("ids", tradeCodes.toString());
-        params.a("from", "SLOrderPositionPresenter");
+        params.put("ids", tradeCodes.toString());
+        params.put("from", "SLOrderPositionPresenter");
 
         VolleyRequestManager.getInstance().
 

@@ -3,7 +3,7 @@ package org.veltarel.finance.simulation.presenter.trade;
 import android.content.Context;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BasePresenter;
 import com.welnolin.finance.mvp.BaseRespModel;
 
@@ -37,9 +37,9 @@ public class QuoteTradePresenter<V extends SLQuoteBaseView> extends BasePresente
     public void loadQuoteDetail(String id) {
         // getView() is used before any null check, so call this only while a view is attached.
         getView().showEmpty();
-        e_2 params = new e_2("GetQuotesDetail");
-        params.a("id", id);
-        params.a("uid", UserData.getInstance(context).getUserBean().uid);
+        RequestParams params = new RequestParams("GetQuotesDetail");
+        params.put("id", id);
+        params.put("uid", UserData.getInstance(context).getUserBean().uid);
 
         // Quote details come from the general API host, while quote config and orders go to the
         // simulation host.
@@ -96,9 +96,9 @@ public class QuoteTradePresenter<V extends SLQuoteBaseView> extends BasePresente
         // Like loadQuoteDetail, this uses the view before any null check, so a view must be
         // attached.
         getView().showContent();
-        e_2 requestParams = new e_2("config/quoteConfig");
-        requestParams.a("qid", qid);
-        requestParams.a("exchangeCode", exchangeCode);
+        RequestParams requestParams = new RequestParams("config/quoteConfig");
+        requestParams.put("qid", qid);
+        requestParams.put("exchangeCode", exchangeCode);
         VolleyRequestManager.getInstance().sendEncryptedRequest(1, ApiUrls.mockServerUrl, RequestSigner.sign(context, requestParams), requestParams, SLQuoteConfigModelInfo.class, new ResponseCallback<SLQuoteConfigModelInfo>(context) {
             @Override
             public void onSuccess(SLQuoteConfigModelInfo respModel) {
@@ -142,16 +142,16 @@ public class QuoteTradePresenter<V extends SLQuoteBaseView> extends BasePresente
     public void commitOrder(CommissionOrderRequest orderInfo) {
         // Numeric and flag fields are turned into text by appending an empty string. Amount, price
         // and order number are passed as given.
-        e_2 params = new e_2("trade/commissionTrade");
-        params.a("accessToken", UserData.getInstance(context).getAccessToken());
-        params.a("qid", orderInfo.qid);
-        params.a("businessWay", orderInfo.businessWay + "");
-        params.a("entrustAmount", orderInfo.entrustAmount);
-        params.a("entrustPrice", orderInfo.entrustPrice);
-        params.a("karatEvenFlag", orderInfo.karatEvenFlag + "");
-        params.a("limitLoss", orderInfo.limitLoss + "");
-        params.a("priceType", orderInfo.priceType + "");
-        params.a("orderNo", orderInfo.orderNo);
+        RequestParams params = new RequestParams("trade/commissionTrade");
+        params.put("accessToken", UserData.getInstance(context).getAccessToken());
+        params.put("qid", orderInfo.qid);
+        params.put("businessWay", orderInfo.businessWay + "");
+        params.put("entrustAmount", orderInfo.entrustAmount);
+        params.put("entrustPrice", orderInfo.entrustPrice);
+        params.put("karatEvenFlag", orderInfo.karatEvenFlag + "");
+        params.put("limitLoss", orderInfo.limitLoss + "");
+        params.put("priceType", orderInfo.priceType + "");
+        params.put("orderNo", orderInfo.orderNo);
 
         VolleyRequestManager.getInstance().sendEncryptedRequest(1, ApiUrls.mockServerUrl, RequestSigner.sign(context, params), params, BaseRespModel.class, new ResponseCallback<BaseRespModel>(context) {
             @Override

@@ -3,7 +3,7 @@ package org.veltarel.finance.simulation.presenter.trade;
 import android.content.Context;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 
 import org.ellalix.utils.NumberFormatter;
 import org.veltarel.finance.active.markets.quotes.QuotesUtils;
@@ -32,9 +32,9 @@ public class TradeRecordPresenter extends QuoteTradePresenter<SLQuoteView> {
     public void loadTradeRecords(String qid, ArrayList<TradeRecordModule> list) {
         // The caller's list is filled in place. It is cleared only when a response arrives while a
         // view is still attached, so until then it keeps its old rows.
-        e_2 params = new e_2("GetRealTimeQuote");
-        params.a("qid", qid);
-        params.a("id", "0");
+        RequestParams params = new RequestParams("GetRealTimeQuote");
+        params.put("qid", qid);
+        params.put("id", "0");
 
         VolleyRequestManager.getInstance().sendEncryptedRequest(1, ServerUrls.baseApiUrl, RequestSigner.sign(context, params), params, TradeRecordInfo.class, new VolleyRequestManager.RequestCallback() {
             @Override

@@ -2,7 +2,7 @@ package org.veltarel.finance.trade.clusteringsearch.clusteringsearchuser;
 
 import android.content.Context;
 
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvvm.MvvmBaseModel;
 import com.welnolin.finance.mvvm.MvvmBaseView;
 import com.welnolin.finance.mvvm.MvvmBaseViewModel;
@@ -18,7 +18,7 @@ public interface ClusteringSearchUserContact {
         /**
          * Returns nothing. Outcomes reach the view model through its callbacks.
          */
-        public abstract void loadData(Context mContext, e_2 params);
+        public abstract void loadData(Context mContext, RequestParams params);
     }
 
     interface ViewCallback extends MvvmBaseView {}

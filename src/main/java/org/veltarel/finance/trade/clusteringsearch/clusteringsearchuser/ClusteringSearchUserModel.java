@@ -3,7 +3,7 @@ package org.veltarel.finance.trade.clusteringsearch.clusteringsearchuser;
 import android.content.Context;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 
 import org.veltarel.finance.common.ServerUrls;
 import org.veltarel.finance.network.VolleyRequestManager;
@@ -15,7 +15,7 @@ import org.veltarel.finance.util.RequestSigner;
  */
 public class ClusteringSearchUserModel extends ClusteringSearchUserContact.Model {
     @Override
-    public void loadData(Context context, e_2 params) {
+    public void loadData(Context context, RequestParams params) {
         // The casts below assume the response parses into ClusterSearchUserModelInfo. Any other
         // type throws ClassCastException.
         VolleyRequestManager.getInstance().sendEncryptedRequest(

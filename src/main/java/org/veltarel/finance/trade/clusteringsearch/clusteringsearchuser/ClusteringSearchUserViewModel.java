@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.veltarel.circle.base.data.CircleTextRange;
 import com.veltarel.circle.base.data.CircleTopicTab;
 
@@ -139,16 +139,16 @@ public class ClusteringSearchUserViewModel extends ClusteringSearchUserContact.V
     @Override
     void loadPage(int page) {
         this.page = page;
-        e_2 params = new e_2("userQuery");
+        RequestParams params = new RequestParams("userQuery");
         // The search key is shared through ClusteringSearchViewModel and sent URL-encoded.
-        params.a("q", URLEncoder.encode(ClusteringSearchViewModel.searchKey));
-        params.a("page", String.valueOf(page));
+        params.put("q", URLEncoder.encode(ClusteringSearchViewModel.searchKey));
+        params.put("page", String.valueOf(page));
         String uid = UserData.getInstance(getContext().getApplicationContext()).getUid();
         // A null or empty uid is sent as "-1".
         if (TextUtils.isEmpty(uid)) {
             uid = "-1";
         }
-        params.a("uid", uid);
+        params.put("uid", uid);
         getModel().loadData(context, params);
     }
 

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.veltarel.account.LoginNavigator;
 import com.veltarel.circle.base.data.CircleSlot;
@@ -345,15 +345,15 @@ public class ItemViewModel extends ItemContact.ViewModel{
     }
 
     void requestFocus(final Context context, final int focusType, final String uid) {
-        e_2 params;
+        RequestParams params;
         // 1 and 4 mean already followed, so they cancel. Any other value follows.
         if (focusType == 1 || focusType == 4) {
-            params = new e_2("CancelFocus");
+            params = new RequestParams("CancelFocus");
         } else {
-            params = new e_2("DoFocus");
+            params = new RequestParams("DoFocus");
         }
-        params.a("uid", uid);
-        params.a("accessToken", UserData.getInstance(context).getUserBean().accessToken);
+        params.put("uid", uid);
+        params.put("accessToken", UserData.getInstance(context).getUserBean().accessToken);
         VolleyRequestManager.getInstance().sendEncryptedRequest(
                 1,
                 ServerUrls.quoteClientUrl,

@@ -34,7 +34,7 @@ import android.widget.TextView;
 
 import com.alipay.android.msp.YuanBaoActivity;
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.google.gson.Gson;
 
 import java.io.File;
@@ -1056,8 +1056,8 @@ public class CommitMessageActivity extends AbstractActivity {
     }
 
     private void loadTags() {
-        e_2 request = new e_2("GroupTag");
-        request.a("all", "1");
+        RequestParams request = new RequestParams("GroupTag");
+        request.put("all", "1");
 
         handler.obtainMessage(UiHandler.TAG_LOADING).sendToTarget();
 

@@ -172,19 +172,19 @@ public class CommitPicService extends Service {
      * 最后发表
      */
     private void commitPost(String content, JSONArray images, String street, String longitude, String latitude) {
-        com.android.volley.a.e_2 request = new com.android.volley.a.e_2("GroupFinalCommit");
-        request.a("accessToken", accessToken);
-        request.a("message_type", messageType + "");
-        request.a("goldNum", goldNum + "");
+        com.android.volley.a.RequestParams request = new com.android.volley.a.RequestParams("GroupFinalCommit");
+        request.put("accessToken", accessToken);
+        request.put("message_type", messageType + "");
+        request.put("goldNum", goldNum + "");
         // content must not be null. This overload encodes with the platform default charset.
-        request.a("content", URLEncoder.encode(content));
-        request.a("images", images.toString());
-        request.a("tags", tags);
+        request.put("content", URLEncoder.encode(content));
+        request.put("images", images.toString());
+        request.put("tags", tags);
         // Location is sent only when street is non-empty; street must not be null here.
         if (!street.equals("")) {
-            request.a("street", street);
-            request.a("longitude", longitude);
-            request.a("latitude", latitude);
+            request.put("street", street);
+            request.put("longitude", longitude);
+            request.put("latitude", latitude);
         }
 
         VolleyRequestManager.getInstance().sendRequest(1, ServerUrls.tradingCircleUrl, RequestSigner.getHeaders(getApplicationContext(), request), request, TradeCircleModuleInfo.class, new VolleyRequestManager.RequestCallback() {

@@ -10,7 +10,7 @@ import android.os.IBinder;
 import android.os.Message;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import org.veltarel.finance.view.multiselectgallery.GallerySelection;
 import com.veltarel.publish.activity.CancelCommitActivity;
 import com.veltarel.publish.cache.DraftData;
@@ -277,21 +277,21 @@ public class CommitRewardPicService extends Service {
     }
 
     private void commitGroup(String comment, JSONArray images, String street, String longitude, String latitude) {
-        e_2 request = new e_2("GroupFinalCommit");
-        request.a("accessToken", accessToken);
-        request.a("message_type", "" + messageType);
-        request.a("goldNum", "" + goldNum);
+        RequestParams request = new RequestParams("GroupFinalCommit");
+        request.put("accessToken", accessToken);
+        request.put("message_type", "" + messageType);
+        request.put("goldNum", "" + goldNum);
         // comment must not be null. The one-argument encode uses the platform default charset.
-        request.a("content", URLEncoder.encode(comment));
-        request.a("images", images.toString());
+        request.put("content", URLEncoder.encode(comment));
+        request.put("images", images.toString());
         // street must not be null. The location fields are sent together, and only when a street
         // is set.
         if (!street.equals("")) {
-            request.a("street", street);
-            request.a("longitude", longitude);
-            request.a("latitude", latitude);
+            request.put("street", street);
+            request.put("longitude", longitude);
+            request.put("latitude", latitude);
         }
-        request.a("tags", tags);
+        request.put("tags", tags);
         VolleyRequestManager.getInstance().request(1, ServerUrls.tradingCircleUrl,
                 RequestSigner.buildSignedUrl(getApplicationContext(), request), request,
                 TradeCircleModuleInfo.class, new VolleyRequestManager.RequestCallback() {

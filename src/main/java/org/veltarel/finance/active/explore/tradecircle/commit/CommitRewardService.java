@@ -11,7 +11,7 @@ import android.os.IBinder;
 import android.os.Message;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.veltarel.publish.activity.CancelCommitActivity;
 import com.veltarel.publish.activity.CommitMessageAlertActivity;
 import com.veltarel.publish.cache.DraftData;
@@ -128,18 +128,18 @@ public class CommitRewardService extends Service {
     }
 
     private void commitText() {
-        e_2 request = new e_2("GroupFinalCommit");
-        request.a("accessToken", UserData.getInstance(this).getAccessToken());
-        request.a("message_type", "" + messageType);
-        request.a("goldNum", "" + goldNum);
+        RequestParams request = new RequestParams("GroupFinalCommit");
+        request.put("accessToken", UserData.getInstance(this).getAccessToken());
+        request.put("message_type", "" + messageType);
+        request.put("goldNum", "" + goldNum);
         // content must not be null. The one-argument encode uses the platform default charset.
-        request.a("content", URLEncoder.encode(content));
-        request.a("tags", tags);
+        request.put("content", URLEncoder.encode(content));
+        request.put("tags", tags);
         // street must not be null. The location fields go only with a non-empty street.
         if (!street.equals("")) {
-            request.a("street", street);
-            request.a("longitude", longitude);
-            request.a("latitude", latitude);
+            request.put("street", street);
+            request.put("longitude", longitude);
+            request.put("latitude", latitude);
         }
         VolleyRequestManager.getInstance().request(1, ServerUrls.tradingCircleUrl,
                 RequestSigner.buildSignedUrl(getApplicationContext(), request), request, TradeCircleModuleInfo.class
@@ -194,20 +194,20 @@ public class CommitRewardService extends Service {
     }
 
     private void commitVote() {
-        e_2 request = new e_2("GroupFinalCommit");
-        request.a("accessToken", UserData.getInstance(this).getAccessToken());
+        RequestParams request = new RequestParams("GroupFinalCommit");
+        request.put("accessToken", UserData.getInstance(this).getAccessToken());
         // Always sent as type 2 whatever the messageType extra says. The retry intent still
         // carries messageType and isVote.
-        request.a("message_type", "2");
-        request.a("goldNum", "" + goldNum);
-        request.a("content", URLEncoder.encode(content));
+        request.put("message_type", "2");
+        request.put("goldNum", "" + goldNum);
+        request.put("content", URLEncoder.encode(content));
         // chooses must not be null when isVote is true.
-        request.a("chooses", URLEncoder.encode(chooses));
-        request.a("tags", tags);
+        request.put("chooses", URLEncoder.encode(chooses));
+        request.put("tags", tags);
         if (!street.equals("")) {
-            request.a("street", street);
-            request.a("longitude", longitude);
-            request.a("latitude", latitude);
+            request.put("street", street);
+            request.put("longitude", longitude);
+            request.put("latitude", latitude);
         }
         VolleyRequestManager.getInstance().request(1, ServerUrls.tradingCircleUrl,
                 RequestSigner.buildSignedUrl(this.getApplicationContext(), request), request,

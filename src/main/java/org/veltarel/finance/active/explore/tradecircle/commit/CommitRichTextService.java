@@ -9,7 +9,7 @@ import android.os.Build;
 import android.os.IBinder;
 import android.text.TextUtils;
 
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.android.volley.VolleyError;
 
 import java.net.URLEncoder;
@@ -87,20 +87,20 @@ public class CommitRichTextService extends Service {
     public void publishArticle() {
         final String[] draft = {title, content, street, longitude, latitude, imagePath, tags};
         pendingRequests++;
-        e_2 request = new e_2("CommitArticle");
-        request.a("accessToken", UserData
+        RequestParams request = new RequestParams("CommitArticle");
+        request.put("accessToken", UserData
                 .getInstance(getApplicationContext()).getAccessToken());
         // The one-argument URLEncoder.encode uses the platform default charset. Null title or
         // content is sent as empty. imagePath and tags are sent unencoded.
-        request.a("title", URLEncoder.encode(title == null ? "" : title));
-        request.a("article", URLEncoder.encode(content == null ? "" : content));
-        request.a("articleImg", imagePath);
-        request.a("tags", tags);
+        request.put("title", URLEncoder.encode(title == null ? "" : title));
+        request.put("article", URLEncoder.encode(content == null ? "" : content));
+        request.put("articleImg", imagePath);
+        request.put("tags", tags);
         // Longitude and latitude are sent only together with a non-empty street.
         if (!TextUtils.isEmpty(street)) {
-            request.a("street", street);
-            request.a("longitude", longitude);
-            request.a("latitude", latitude);
+            request.put("street", street);
+            request.put("longitude", longitude);
+            request.put("latitude", latitude);
         }
 
         VolleyRequestManager.getInstance().sendRequest(1, ServerUrls.tradingCircleUrl,

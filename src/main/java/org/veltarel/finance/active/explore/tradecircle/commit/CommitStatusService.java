@@ -12,7 +12,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 
 import de.greenrobot.event.EventBus;
 
@@ -234,18 +234,18 @@ public class CommitStatusService extends Service {
      * 发布状态
      */
     private void submitPost() {
-        e_2 formRequest = new e_2("GroupFinalCommit");
-        formRequest.a("accessToken", UserData.getInstance(getApplicationContext()).getAccessToken());
-        formRequest.a("message_type", messageType+"");
-        formRequest.a("goldNum", rewardNum + "");
+        RequestParams formRequest = new RequestParams("GroupFinalCommit");
+        formRequest.put("accessToken", UserData.getInstance(getApplicationContext()).getAccessToken());
+        formRequest.put("message_type", messageType+"");
+        formRequest.put("goldNum", rewardNum + "");
         // Only content is URL-encoded; tags and the location fields are added unchanged.
-        formRequest.a("content", URLEncoder.encode(content));
-        formRequest.a("tags", tags);
+        formRequest.put("content", URLEncoder.encode(content));
+        formRequest.put("tags", tags);
         // Longitude and latitude are sent only when the street is non-empty.
         if (!this.street.equals("")) {
-            formRequest.a("street", street);
-            formRequest.a("longitude", longitude);
-            formRequest.a("latitude", latitude);
+            formRequest.put("street", street);
+            formRequest.put("longitude", longitude);
+            formRequest.put("latitude", latitude);
         }
         // Status 1000 with data goes to 4492 and status 1006 goes to 4494. Any other status, 1000
         // without data, or a null response goes to 4493.
@@ -307,18 +307,18 @@ public class CommitStatusService extends Service {
      * 发布投票
      */
     private void submitVote(){
-        e_2 formRequest = new e_2("GroupFinalCommit");
-        formRequest.a("accessToken", UserData.getInstance(getApplicationContext()).getAccessToken());
-        formRequest.a("message_type", "2");
-        formRequest.a("goldNum", rewardNum + "");
-        formRequest.a("content", URLEncoder.encode(content));
+        RequestParams formRequest = new RequestParams("GroupFinalCommit");
+        formRequest.put("accessToken", UserData.getInstance(getApplicationContext()).getAccessToken());
+        formRequest.put("message_type", "2");
+        formRequest.put("goldNum", rewardNum + "");
+        formRequest.put("content", URLEncoder.encode(content));
         // chooses must be non-null here, because URLEncoder.encode throws on null.
-        formRequest.a("chooses",URLEncoder.encode(chooses));
-        formRequest.a("tags", tags);
+        formRequest.put("chooses",URLEncoder.encode(chooses));
+        formRequest.put("tags", tags);
         if (!this.street.equals("")) {
-            formRequest.a("street", street);
-            formRequest.a("longitude", longitude);
-            formRequest.a("latitude", latitude);
+            formRequest.put("street", street);
+            formRequest.put("longitude", longitude);
+            formRequest.put("latitude", latitude);
         }
         VolleyRequestManager.getInstance().request(1, ServerUrls.tradingCircleUrl, AppUtils.sign(getApplicationContext(), formRequest), formRequest, TradeCircleModuleInfo.class, new VolleyRequestManager.RequestCallback() {
             @Override

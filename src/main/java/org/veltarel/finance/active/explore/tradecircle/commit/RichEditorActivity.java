@@ -29,7 +29,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.google.gson.Gson;
 
 import java.io.File;
@@ -612,9 +612,9 @@ public class RichEditorActivity extends AbstractActivity {
      * 从服务器获取标签列表
      */
     private void fetchGroupTags() {
-        e_2 request = new e_2("GroupTag");
+        RequestParams request = new RequestParams("GroupTag");
 
-        request.a("all", "1");
+        request.put("all", "1");
 
         // The loading state is shown before the request is sent.
         tagHandler.obtainMessage(TAG_LOADING).sendToTarget();

@@ -25,7 +25,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.veltarel.account.AccountHelper;
 
 import de.greenrobot.event.EventBus;
@@ -305,10 +305,10 @@ public class SearchFriendActivity extends AbstractActivity {
     }
 
     private void searchFriends(String key, String page) {
-        e_2 request = new e_2("GroupSearchUser");
-        request.a("accessToken", UserData.getInstance(getApplicationContext()).getAccessToken());
-        request.a("key", key);
-        request.a("page", page);
+        RequestParams request = new RequestParams("GroupSearchUser");
+        request.put("accessToken", UserData.getInstance(getApplicationContext()).getAccessToken());
+        request.put("key", key);
+        request.put("page", page);
 
         // 4511 is sent before the request, so the pre-load view state is applied ahead of any
         // response message.
@@ -471,16 +471,16 @@ public class SearchFriendActivity extends AbstractActivity {
 
     private void changeFocus(final int focusStatus, final String uid) {
 
-        e_2 request; // 添加关注和取消关注请求
+        RequestParams request; // 添加关注和取消关注请求
         // Statuses 1 and 4 send CancelFocus. Any other value sends DoFocus.
         if (focusStatus == 1 || focusStatus == 4) {
-            request = new e_2("CancelFocus");
+            request = new RequestParams("CancelFocus");
         } else {
-            request = new e_2("DoFocus");
+            request = new RequestParams("DoFocus");
         }
 
-        request.a("uid", uid);
-        request.a("accessToken", UserData.getInstance(getApplicationContext()).getUserBean().accessToken);
+        request.put("uid", uid);
+        request.put("accessToken", UserData.getInstance(getApplicationContext()).getUserBean().accessToken);
 
         VolleyRequestManager.getInstance().sendRequest(1,
                 ServerUrls.quoteClientUrl, RequestSigner.getRequestParams(getApplicationContext(), request), request, CancelFocusModelInfo.class, new VolleyRequestManager.RequestCallback() {

@@ -3,7 +3,7 @@ package org.veltarel.finance.active.explore.tradecircle.presenter;
 import android.content.Context;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BasePresenter;
 import com.welnolin.finance.mvp.BaseRespModel;
 
@@ -34,10 +34,10 @@ public class SpecialFocusPresenter extends BasePresenter<SpecialFocusView, GetSp
         if (page == 1) {
             getView().showLoading();
         }
-        e_2 params = new e_2("focus/getfocusList");
-        params.a("page", "" + page);
-        params.a("uid", UserData.getInstance(context).getUid());
-        params.a("type", "0");
+        RequestParams params = new RequestParams("focus/getfocusList");
+        params.put("page", "" + page);
+        params.put("uid", UserData.getInstance(context).getUid());
+        params.put("type", "0");
         VolleyRequestManager.getInstance().sendEncryptedRequest(1, ServerUrls.userWebUrl, RequestSigner.sign(context, params), params,
                 GetSpecialFocusListModule.class, new VolleyRequestManager.RequestCallback<GetSpecialFocusListModule>() {
                     @Override
@@ -71,9 +71,9 @@ public class SpecialFocusPresenter extends BasePresenter<SpecialFocusView, GetSp
     public void addSpecialFocus(String uid, final int position) {
         if (getView() == null) return;
         getView().showProgressDialog();
-        e_2 params = new e_2("focus/specialFocus");
-        params.a("accessToken", UserData.getInstance(context).getAccessToken());
-        params.a("uid", uid);
+        RequestParams params = new RequestParams("focus/specialFocus");
+        params.put("accessToken", UserData.getInstance(context).getAccessToken());
+        params.put("uid", uid);
         VolleyRequestManager.getInstance().sendEncryptedRequest(1, ServerUrls.userWebUrl, RequestSigner.sign(context, params), params,
                 BaseRespModel.class, new VolleyRequestManager.RequestCallback<BaseRespModel>() {
                     @Override

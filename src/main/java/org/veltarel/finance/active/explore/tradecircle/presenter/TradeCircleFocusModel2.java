@@ -3,7 +3,7 @@ package org.veltarel.finance.active.explore.tradecircle.presenter;
 import android.content.Context;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BasePresenter;
 import com.welnolin.finance.mvp.BaseRespModel;
 
@@ -35,11 +35,11 @@ public class TradeCircleFocusModel2 extends BasePresenter<SpecialFocusView2, Get
         if (page == 1) {
             getView().showLoading();
         }
-        e_2 params = new e_2("focus/getfocusList");
-        params.a("page", "" + page);
-        params.a("type", "" + type);
-        params.a("uid", uid);
-        params.a("accessToken", UserData.getInstance(context).getUserBean().accessToken);
+        RequestParams params = new RequestParams("focus/getfocusList");
+        params.put("page", "" + page);
+        params.put("type", "" + type);
+        params.put("uid", uid);
+        params.put("accessToken", UserData.getInstance(context).getUserBean().accessToken);
         VolleyRequestManager.getInstance().sendEncryptedRequest(1, ServerUrls.userWebUrl, RequestSigner.sign(context, params), params,
                 GetSpecialFocusListModule.class, new VolleyRequestManager.RequestCallback<GetSpecialFocusListModule>() {
                     @Override
@@ -75,9 +75,9 @@ public class TradeCircleFocusModel2 extends BasePresenter<SpecialFocusView2, Get
     public void removeSpecialFocus(String uid, final int position) {
         if (getView() == null) return;
         getView().showProgressDialog();
-        e_2 params = new e_2("focus/cancleSpecialFocus");
-        params.a("accessToken", UserData.getInstance(context.getApplicationContext()).getAccessToken());
-        params.a("uid", uid);
+        RequestParams params = new RequestParams("focus/cancleSpecialFocus");
+        params.put("accessToken", UserData.getInstance(context.getApplicationContext()).getAccessToken());
+        params.put("uid", uid);
         VolleyRequestManager.getInstance().sendEncryptedRequest(1, ServerUrls.userWebUrl, RequestSigner.sign(context, params), params,
                 BaseRespModel.class, new VolleyRequestManager.RequestCallback<BaseRespModel>() {
                     @Override

@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 
 import java.util.ArrayList;
 
@@ -289,8 +289,8 @@ public class UserCustomQuoteActivity extends AbstractActivity {
     private void loadUserQuotes(String userId) {
         // Builds the request for a user's quote ids. The loading state is posted before sending so
         // it is queued ahead of any result.
-        e_2 params = new e_2("GroupUserQuotes");
-        params.a("uid", userId);
+        RequestParams params = new RequestParams("GroupUserQuotes");
+        params.put("uid", userId);
         handler.sendEmptyMessage(4481);
         // method 0: GET
         VolleyRequestManager.getInstance().sendRequest(0, ServerUrls.tradingCircleUrl, RequestSigner.sign(getApplicationContext(), params), params, GroupUserQuotesModelInfo.class, new VolleyRequestManager.RequestCallback() {
@@ -344,10 +344,10 @@ public class UserCustomQuoteActivity extends AbstractActivity {
     }
 
     private void loadBatchQuotes(JSONArray ids) {
-        e_2 params = new e_2("GetBatchQuotes");
+        RequestParams params = new RequestParams("GetBatchQuotes");
         // The ids go up as a single JSON array string, not as repeated parameters.
-        params.a("ids", ids.toString());
-        params.a("from", "UserCustomQuoteActivity");
+        params.put("ids", ids.toString());
+        params.put("from", "UserCustomQuoteActivity");
         handler.sendEmptyMessage(3271);
 
         // method 1: POST

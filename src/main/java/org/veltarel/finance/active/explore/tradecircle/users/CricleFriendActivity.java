@@ -13,7 +13,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.veltarel.tcpservice.appTips.AppTipsClient;
 
 import java.util.ArrayList;
@@ -299,8 +299,8 @@ public class CricleFriendActivity extends AbstractActivity {
   }
 
   private void sendClearMessage() {
-    e_2 requestData = new e_2("clearmsg");
-    requestData.a("clearMessageType", "newFans");
+    RequestParams requestData = new RequestParams("clearmsg");
+    requestData.put("clearMessageType", "newFans");
     AppTipsClient.dispatch(this, requestData);
   }
 }

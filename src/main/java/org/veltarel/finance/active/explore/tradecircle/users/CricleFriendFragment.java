@@ -21,7 +21,7 @@ import butterknife.OnClick;
 
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BaseFragment;
 import com.welnolin.finance.mvp.BasePresenter;
 import com.welnolin.finance.mvp.BaseRespModel;
@@ -213,11 +213,11 @@ public class CricleFriendFragment extends BaseFragment implements BaseView {
         }
 
         if (type == 1) {
-            e_2 request = new e_2("GetFocusUsers");
-            request.a("uid", userId);
-            request.a("page", page + "");
+            RequestParams request = new RequestParams("GetFocusUsers");
+            request.put("uid", userId);
+            request.put("page", page + "");
             if (!UserData.getInstance(context).getAccessToken().equals("")) {
-                request.a("accessToken", UserData.getInstance(activity).getUserModel().accessToken);
+                request.put("accessToken", UserData.getInstance(activity).getUserModel().accessToken);
             }
 
             handler.sendEmptyMessage(FOLLOW_LIST_START);
@@ -278,11 +278,11 @@ public class CricleFriendFragment extends BaseFragment implements BaseView {
                     });
         } else if (type == 2) {
             //粉丝
-            e_2 request = new e_2("GetUserFans");
-            request.a("uid", userId);
-            request.a("page", page + "");
+            RequestParams request = new RequestParams("GetUserFans");
+            request.put("uid", userId);
+            request.put("page", page + "");
             if (!UserData.getInstance(context).getAccessToken().equals("")) {
-                request.a("accessToken", UserData.getInstance(activity).getUserModel().accessToken);
+                request.put("accessToken", UserData.getInstance(activity).getUserModel().accessToken);
             }
 
             handler.sendEmptyMessage(FANS_LIST_START);
@@ -354,14 +354,14 @@ public class CricleFriendFragment extends BaseFragment implements BaseView {
         // focusPending is set through the handler before the request goes out. Refreshes arriving
         // after this point are then deferred instead of racing the focus change.
         handler.sendEmptyMessage(FOCUS_START);
-        e_2 request = null;
+        RequestParams request = null;
         if (type == 1 || type == 4) {
-            request = new e_2("CancelFocus");
+            request = new RequestParams("CancelFocus");
         } else {
-            request = new e_2("DoFocus");
+            request = new RequestParams("DoFocus");
         }
-        request.a("uid", focused);
-        request.a("accessToken", UserData.getInstance(activity).getUserModel().accessToken);
+        request.put("uid", focused);
+        request.put("accessToken", UserData.getInstance(activity).getUserModel().accessToken);
 
         VolleyRequestManager.getInstance().request(Request.Method.POST, ServerUrls.quoteClientUrl, RequestSigner.signRequest(context, request), request, CancelFocusModelInfo.class,
                 new VolleyRequestManager.RequestCallback<CancelFocusModelInfo>() {
@@ -580,9 +580,9 @@ public class CricleFriendFragment extends BaseFragment implements BaseView {
      * arguments set hasNewFans.
      */
     private void resetFansRemind() {
-        e_2 request = new e_2("ResetRemind");
-        request.a("accessToken", UserData.getInstance(activity).getUserModel().accessToken);
-        request.a("type", "FANS");
+        RequestParams request = new RequestParams("ResetRemind");
+        request.put("accessToken", UserData.getInstance(activity).getUserModel().accessToken);
+        request.put("type", "FANS");
         VolleyRequestManager.getInstance().request(Request.Method.GET, ServerUrls.quoteClientUrl, RequestSigner.signRequest(context, request), request, BaseRespModel.class,
                 new VolleyRequestManager.RequestCallback<BaseRespModel>() {
                     @Override
@@ -848,10 +848,10 @@ public class CricleFriendFragment extends BaseFragment implements BaseView {
      */
     private void loadSpecialFocusCount(String uid) {
         // Only data.count is used from this page-1, type-1 request.
-        e_2 request = new e_2("focus/getfocusList");
-        request.a("page", "1");
-        request.a("type", "1");
-        request.a("uid", uid);
+        RequestParams request = new RequestParams("focus/getfocusList");
+        request.put("page", "1");
+        request.put("type", "1");
+        request.put("uid", uid);
         VolleyRequestManager.getInstance().request(Request.Method.POST, ServerUrls.userWebUrl, RequestSigner.signRequest(getActivity(), request), request, GetSpecialFocusListModule.class,
                 new VolleyRequestManager.RequestCallback<GetSpecialFocusListModule>() {
 

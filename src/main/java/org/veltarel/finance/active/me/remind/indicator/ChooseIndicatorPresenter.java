@@ -27,8 +27,8 @@ public class ChooseIndicatorPresenter extends BasePresenter<ChooseIndicatorView,
      * even when it is null. A null reply or a network failure shows the generic server error.
      */
     public void queryIndicators() {
-        com.android.volley.a.e_2 params = new com.android.volley.a.e_2("queryIndicatorsList");
-        params.a("accessToken", UserData.getInstance(context).getUserBean().accessToken);
+        com.android.volley.a.RequestParams params = new com.android.volley.a.RequestParams("queryIndicatorsList");
+        params.put("accessToken", UserData.getInstance(context).getUserBean().accessToken);
         VolleyRequestManager.getInstance().sendEncryptedRequest(0, ServerUrls.quoteClientUrl, RequestSigner.sign(context, params), params, ChooseIndicatorModelInfo.class, new VolleyRequestManager.RequestCallback<ChooseIndicatorModelInfo>() {
 
             @Override

@@ -27,9 +27,9 @@ public class ChooseQuotePresenter extends BasePresenter<ChooseQuoteView, ChooseQ
      * IndicatorQueryPresenter. Status 1000 passes data as is, and anything else goes to showError.
      */
     public void queryQuoteList(final String index) {
-        com.android.volley.a.e_2 params = new com.android.volley.a.e_2("queryCgList");
-        params.a("accessToken", UserData.getInstance(context).getUserBean().accessToken);
-        params.a("index", index);
+        com.android.volley.a.RequestParams params = new com.android.volley.a.RequestParams("queryCgList");
+        params.put("accessToken", UserData.getInstance(context).getUserBean().accessToken);
+        params.put("index", index);
         VolleyRequestManager.getInstance().sendEncryptedRequest(0, ServerUrls.quoteClientUrl, RequestSigner.sign(context, params), params, ChooseQuoteModuleInfo.class, new VolleyRequestManager.RequestCallback<ChooseQuoteModuleInfo>() {
 
 
@@ -74,10 +74,10 @@ public class ChooseQuotePresenter extends BasePresenter<ChooseQuoteView, ChooseQ
      * showOperationError, which keeps them apart from list errors.
      */
     public void checkUserQid(String qid, String indexId) {
-        com.android.volley.a.e_2 params = new com.android.volley.a.e_2("checkUserQid");
-        params.a("accessToken", UserData.getInstance(context).getUserBean().accessToken);
-        params.a("qid", qid);
-        params.a("indexId", indexId);
+        com.android.volley.a.RequestParams params = new com.android.volley.a.RequestParams("checkUserQid");
+        params.put("accessToken", UserData.getInstance(context).getUserBean().accessToken);
+        params.put("qid", qid);
+        params.put("indexId", indexId);
         VolleyRequestManager.getInstance().sendEncryptedRequest(1, ServerUrls.quoteClientUrl, RequestSigner.sign(context, params), params, BaseRespModel.class, new VolleyRequestManager.RequestCallback<BaseRespModel>() {
 
             @Override

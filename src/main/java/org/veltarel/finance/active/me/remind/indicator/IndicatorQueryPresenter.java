@@ -28,10 +28,10 @@ public class IndicatorQueryPresenter extends BasePresenter<QueryIndicatorByQidVi
      * status shows the server's desc.
      */
     public void queryIndicatorByQid(String qid, final int index) {
-        com.android.volley.a.e_2 params = new com.android.volley.a.e_2("queryCgByQid");
-        params.a("accessToken", UserData.getInstance(context).getUserBean().accessToken);
-        params.a("qid", qid);
-        params.a("index", String.valueOf(index));
+        com.android.volley.a.RequestParams params = new com.android.volley.a.RequestParams("queryCgByQid");
+        params.put("accessToken", UserData.getInstance(context).getUserBean().accessToken);
+        params.put("qid", qid);
+        params.put("index", String.valueOf(index));
         // The params are complete before RequestSigner.sign receives them, so add any new field
         // above this call.
         VolleyRequestManager.getInstance().sendEncryptedRequest(0, ServerUrls.quoteClientUrl, RequestSigner.sign(context, params), params, QueryIndicatorByQidModuleInfo.class, new VolleyRequestManager.RequestCallback<QueryIndicatorByQidModuleInfo>() {
@@ -83,12 +83,12 @@ public class IndicatorQueryPresenter extends BasePresenter<QueryIndicatorByQidVi
      * errors apart from load errors.
      */
     public void saveIndicator(String qid, int value, int status, final int index) {
-        com.android.volley.a.e_2 params = new com.android.volley.a.e_2("insertCgByUser");
-        params.a("accessToken", UserData.getInstance(context).getUserBean().accessToken);
-        params.a("qid", qid);
-        params.a("cycleId", String.valueOf(value));
-        params.a("signalType", String.valueOf(status));
-        params.a("index", String.valueOf(index));
+        com.android.volley.a.RequestParams params = new com.android.volley.a.RequestParams("insertCgByUser");
+        params.put("accessToken", UserData.getInstance(context).getUserBean().accessToken);
+        params.put("qid", qid);
+        params.put("cycleId", String.valueOf(value));
+        params.put("signalType", String.valueOf(status));
+        params.put("index", String.valueOf(index));
         VolleyRequestManager.getInstance().sendEncryptedRequest(1, ServerUrls.quoteClientUrl, RequestSigner.sign(context, params), params, BaseRespModel.class, new VolleyRequestManager.RequestCallback<BaseRespModel>() {
 
             @Override

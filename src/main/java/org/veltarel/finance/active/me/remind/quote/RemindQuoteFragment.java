@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.android.volley.VolleyError;
 import com.welnolin.finance.mvp.BaseFragment;
 import com.welnolin.finance.mvp.BaseRespModel;
@@ -426,11 +426,11 @@ public class RemindQuoteFragment extends BaseFragment {
      */
     public void loadRemindList() {
 
-        e_2 params = new e_2("RemindList");
+        RequestParams params = new RequestParams("RemindList");
 
-        params.a("accessToken",
+        params.put("accessToken",
                 UserData.getInstance(getActivity().getApplicationContext()).getUserBean().accessToken);
-        params.a("page", currentPage + "");
+        params.put("page", currentPage + "");
 
         // The start time stays at the first request until a page time is reported, so a refresh or
         // retry before that does not restart the measurement.
@@ -495,10 +495,10 @@ public class RemindQuoteFragment extends BaseFragment {
 
     private void editRemind(String id, String open) {
 
-        e_2 requestParams = new e_2("EditRemind");
-        requestParams.a("accessToken", UserData.getInstance(getActivity()).getUserBean().accessToken);
-        requestParams.a("id", id);
-        requestParams.a("open", open + "");
+        RequestParams requestParams = new RequestParams("EditRemind");
+        requestParams.put("accessToken", UserData.getInstance(getActivity()).getUserBean().accessToken);
+        requestParams.put("id", id);
+        requestParams.put("open", open + "");
 
         VolleyRequestManager.getInstance().sendRequest(0, ServerUrls.quoteClientUrl, RequestSigner.sign(getActivity().getApplicationContext(), requestParams), requestParams,
                 BaseRespModel.class, new VolleyRequestManager.RequestCallback<BaseRespModel>() {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BasePresenter;
 import com.welnolin.finance.mvp.BaseRespModel;
 
@@ -47,12 +47,12 @@ public class QuoteConfigPresenter extends BasePresenter<SearchQuoteView, BaseRes
             return;
         }
 
-        e_2 params = new e_2("config/quoteConfig");
+        RequestParams params = new RequestParams("config/quoteConfig");
         // qid is optional: when it is null or empty it is left out, so only exchangeCode is sent.
         if (!TextUtils.isEmpty(qid)) {
-            params.a("qid", qid);
+            params.put("qid", qid);
         }
-        params.a("exchangeCode", exchangeCode);
+        params.put("exchangeCode", exchangeCode);
 
         VolleyRequestManager.getInstance().sendRequest(1, ApiUrls.mockServerUrl, RequestSigner.sign(context, params),
                 params, SLQuoteConfigModelInfo.class, new ResponseCallback(context) {

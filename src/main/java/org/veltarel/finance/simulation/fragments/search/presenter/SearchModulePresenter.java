@@ -3,7 +3,7 @@ package org.veltarel.finance.simulation.fragments.search.presenter;
 import android.content.Context;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BasePresenter;
 import com.welnolin.finance.mvp.BaseRespModel;
 
@@ -88,9 +88,9 @@ public class SearchModulePresenter extends BasePresenter<SearchModuleView, Clust
      */
     public void loadSearchModules(final String exchangeCode) {
 
-        e_2 params = new e_2("config/queryAccountMoney");
+        RequestParams params = new RequestParams("config/queryAccountMoney");
 
-        params.a("exchangeCode", exchangeCode);
+        params.put("exchangeCode", exchangeCode);
 
         VolleyRequestManager.getInstance().sendRequest(1, ApiUrls.mockServerUrl, RequestSigner.sign(context, params),
                 params, SLSearchTypeModuleInfo.class, new ResponseCallback(context) {

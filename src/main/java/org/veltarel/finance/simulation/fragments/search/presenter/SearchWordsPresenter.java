@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BasePresenter;
 import com.welnolin.finance.mvp.BaseRespModel;
 
@@ -105,12 +105,12 @@ public class SearchWordsPresenter extends BasePresenter<SearchWordsView, Cluster
             return;
         }
 
-        e_2 params = new e_2("config/quoteConfig");
+        RequestParams params = new RequestParams("config/quoteConfig");
         // An empty or null qid is omitted, and the request then carries only exchangeCode.
         if (!TextUtils.isEmpty(qid)) {
-            params.a("qid", qid);
+            params.put("qid", qid);
         }
-        params.a("exchangeCode", exchangeCode);
+        params.put("exchangeCode", exchangeCode);
 
         VolleyRequestManager.getInstance().sendRequest(1, ApiUrls.mockServerUrl, RequestSigner.sign(context, params),
                 params, SLQuoteConfigModelInfo.class, new ResponseCallback(context) {

@@ -8,23 +8,23 @@ import com.android.volley.toolbox.Volley;
 /**
  * The app's one Volley request queue, made on first use from the application context.
  */
-public class c_2 {
+public class RequestQueueHolder {
 
-    private static c_2 instance;
+    private static RequestQueueHolder instance;
     private final RequestQueue queue;
 
-    private c_2(Context context) {
+    private RequestQueueHolder(Context context) {
         queue = Volley.newRequestQueue(context.getApplicationContext());
     }
 
-    public static synchronized c_2 a(Context context) {
+    public static synchronized RequestQueueHolder getInstance(Context context) {
         if (instance == null) {
-            instance = new c_2(context);
+            instance = new RequestQueueHolder(context);
         }
         return instance;
     }
 
-    public RequestQueue a() {
+    public RequestQueue getRequestQueue() {
         return queue;
     }
 }

@@ -5,9 +5,9 @@ import android.util.Base64;
 /**
  * Base64 of binary request fields (uploaded images), on one line.
  */
-public class a_2 {
+public class Base64Coder {
 
-    public static String a(byte[] data) {
+    public static String encode(byte[] data) {
         return data == null ? "" : Base64.encodeToString(data, Base64.NO_WRAP);
     }
 }

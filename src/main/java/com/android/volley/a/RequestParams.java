@@ -15,75 +15,75 @@ import org.json.JSONObject;
  * Values are kept as text; an object value (a map, a JSONObject or JSONArray, a collection) is kept
  * as its JSON text.
  */
-public class e_2 implements Cloneable {
+public class RequestParams implements Cloneable {
 
     private LinkedHashMap<String, String> params = new LinkedHashMap<>();
     private int method;
     private String url;
 
-    public e_2() {
+    public RequestParams() {
     }
 
-    public e_2(String rtp) {
-        a("rtp", rtp);
+    public RequestParams(String rtp) {
+        put("rtp", rtp);
     }
 
     /**
      * Puts key=value; a null value is kept as "".
      */
-    public e_2 a(String key, String value) {
+    public RequestParams put(String key, String value) {
         params.put(key, value == null ? "" : value);
         return this;
     }
 
-    public e_2 a(String key, Object value) {
-        return a(key, toText(value));
+    public RequestParams put(String key, Object value) {
+        return put(key, toText(value));
     }
 
     /**
      * The value of key, or null.
      */
-    public String a(String key) {
+    public String get(String key) {
         return params.get(key);
     }
 
     /**
      * Removes key and returns its value.
      */
-    public String b(String key) {
+    public String remove(String key) {
         return params.remove(key);
     }
 
     /**
      * The live map: changes to it change these parameters.
      */
-    public Map<String, String> a() {
+    public Map<String, String> getParams() {
         return params;
     }
 
     /**
      * HTTP method, 0 GET and 1 POST.
      */
-    public void a(int method) {
+    public void setMethod(int method) {
         this.method = method;
     }
 
-    public int c() {
+    public int getMethod() {
         return method;
     }
 
-    public void c(String url) {
+    public void setUrl(String url) {
         this.url = url;
     }
 
-    public String b() {
+    public String getUrl() {
         return url;
     }
 
     /**
      * The query string key=value&..., values URL-encoded as UTF-8.
      */
-    public String d() {
+    public String toQueryString() {
         StringBuilder query = new StringBuilder();
         for (Map.Entry<String, String> entry : params.entrySet()) {
             if (query.length() > 0) {
@@ -104,7 +104,7 @@ public class e_2 implements Cloneable {
     @Override
     public Object clone() {
         try {
-            e_2 copy = (e_2) super.clone();
+            RequestParams copy = (RequestParams) super.clone();
             copy.params = new LinkedHashMap<>(params);
             return copy;
         } catch (CloneNotSupportedException e) {
@@ -114,7 +114,7 @@ public class e_2 implements Cloneable {
 
     @Override
     public String toString() {
-        return d();
+        return toQueryString();
     }
 
     private static String toText(Object value) {

@@ -20,7 +20,7 @@ import javax.crypto.spec.SecretKeySpec;
  * 32 characters) and whose IV is the key's first 16 bytes. Text replies are Base64 of the
  * ciphertext; a reply flagged as zipped holds gzip data under the cipher.
  */
-public class b_2 {
+public class ReplyCipher {
 
     /**
      * Protocol keys chosen by number: 0 the default (replies of hashed and signed requests), 1 the
@@ -30,15 +30,15 @@ public class b_2 {
 
     private final byte[] key;
 
-    public b_2() {
+    public ReplyCipher() {
         this(0);
     }
 
-    public b_2(int keyIndex) {
+    public ReplyCipher(int keyIndex) {
         this(KEYS[keyIndex]);
     }
 
-    public b_2(String key) {
+    public ReplyCipher(String key) {
         try {
             this.key = key.getBytes("UTF-8");
         } catch (UnsupportedEncodingException e) {
@@ -49,14 +49,14 @@ public class b_2 {
     /**
      * Decrypts a Base64 reply, gunzipping it first when unZip is set.
      */
-    public String a(String text, boolean unZip) throws IllegalBlockSizeException, BadPaddingException, UnsupportedEncodingException {
-        return a(Base64.decode(text.trim(), Base64.DEFAULT), unZip);
+    public String decrypt(String text, boolean unZip) throws IllegalBlockSizeException, BadPaddingException, UnsupportedEncodingException {
+        return decrypt(Base64.decode(text.trim(), Base64.DEFAULT), unZip);
     }
 
     /**
      * Decrypts raw cipher bytes, gunzipping them when unZip is set.
      */
-    public String a(byte[] data, boolean unZip) throws IllegalBlockSizeException, BadPaddingException, UnsupportedEncodingException {
+    public String decrypt(byte[] data, boolean unZip) throws IllegalBlockSizeException, BadPaddingException, UnsupportedEncodingException {
         byte[] plain = cipher(Cipher.DECRYPT_MODE).doFinal(data);
         if (unZip) {
             plain = gunzip(plain);
@@ -67,8 +67,8 @@ public class b_2 {
     /**
      * Decrypts a Base64 text that is not zipped.
      */
-    public String b(String text) throws IllegalBlockSizeException, BadPaddingException, UnsupportedEncodingException {
-        return a(text, false);
+    public String decrypt(String text) throws IllegalBlockSizeException, BadPaddingException, UnsupportedEncodingException {
+        return decrypt(text, false);
     }
 
     private Cipher cipher(int mode) {

@@ -7,17 +7,17 @@ import java.security.NoSuchAlgorithmException;
 /**
  * Hash of request signatures, as lower-case hex: type 0 SHA-1, type 1 MD5, type 2 SHA-256.
  */
-public class c {
+public class Hasher {
 
     private static final String[] ALGORITHMS = {"SHA-1", "MD5", "SHA-256"};
 
     private final String algorithm;
 
-    public c(int type) {
+    public Hasher(int type) {
         algorithm = ALGORITHMS[type];
     }
 
-    public String a(String text) {
+    public String hash(String text) {
         try {
             byte[] digest = MessageDigest.getInstance(algorithm).digest(text.getBytes("UTF-8"));
             StringBuilder hex = new StringBuilder(digest.length * 2);
