@@ -75,7 +75,7 @@ public class ImageLoader {
         return options();
     }
 
-    public static RequestOptions a() {
+    public static RequestOptions defaultRequestOptions() {
         return options();
     }
 
@@ -132,7 +132,7 @@ public class ImageLoader {
         load(context, model, imageView, (RequestOptions) null);
     }
 
-    public static void a(Context context, Object model, ImageView imageView, RequestOptions options) {
+    public static void loadIntoView(Context context, Object model, ImageView imageView, RequestOptions options) {
         load(context, model, imageView, options);
     }
 

@@ -140,7 +140,7 @@ public class NumberFormatter {
         return format(value, digits, grouping);
     }
 
-    public static String a(double value, int digits) {
+    public static String format(double value, int digits) {
         return format(value, digits, false);
     }
 
@@ -151,7 +151,7 @@ public class NumberFormatter {
         return NumberUtils.round(text, 2);
     }
 
-    public static String f(String text) {
+    public static String formatTwoDecimals(String text) {
         return NumberUtils.round(text, 2);
     }
 

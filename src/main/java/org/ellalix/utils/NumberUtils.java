@@ -64,7 +64,7 @@ public class NumberUtils {
         return toDouble(text);
     }
 
-    public static double a(String text) {
+    public static double parseDoubleOrZero(String text) {
         return toDouble(text);
     }
 
@@ -108,7 +108,7 @@ public class NumberUtils {
         return toInt(text);
     }
 
-    public static int c(String text) {
+    public static int parseIntOrZero(String text) {
         return toInt(text);
     }
 
@@ -129,7 +129,7 @@ public class NumberUtils {
         return toLong(text);
     }
 
-    public static long e(String text) {
+    public static long parseLongOrZero(String text) {
         return toLong(text);
     }
 
@@ -270,7 +270,7 @@ public class NumberUtils {
         return d == null ? text : d.setScale(scale, RoundingMode.HALF_UP).toPlainString();
     }
 
-    public static String a(String text, int scale) {
+    public static String roundHalfUp(String text, int scale) {
         return round(text, scale);
     }
 
@@ -305,7 +305,7 @@ public class NumberUtils {
         return round(text, 2);
     }
 
-    public static String f(String text) {
+    public static String formatTwoDecimals(String text) {
         return round(text, 2);
     }
 

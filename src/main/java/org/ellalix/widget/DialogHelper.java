@@ -61,7 +61,7 @@ public class DialogHelper {
         return new DialogHelper(context);
     }
 
-    public static DialogHelper a(Context context) {
+    public static DialogHelper newInstance(Context context) {
         return new DialogHelper(context);
     }
 
@@ -130,7 +130,7 @@ public class DialogHelper {
     /**
      * Two buttons (see showTwoButtonDialog).
      */
-    public AlertDialog a(String title, String message, String ok, String cancel, DialogClickListener okListener, DialogClickListener cancelListener) {
+    public AlertDialog createTwoButtonDialog(String title, String message, String ok, String cancel, DialogClickListener okListener, DialogClickListener cancelListener) {
         return showTwoButtonDialog(title, message, ok, cancel, okListener, cancelListener);
     }
 

@@ -682,7 +682,7 @@ public class PullToRefreshRecycleView extends RecyclerView {
         initFooter();
     }
 
-    public void y() {
+    public void enableFooterAutoHide() {
         initFooter();
     }
 

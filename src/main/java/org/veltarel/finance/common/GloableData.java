@@ -109,11 +109,11 @@ public class GloableData {
     /**
      * 问答页在前台且显示会话列表
      */
-    public static boolean w = false;
+    public static boolean knownChatListShowing = false;
     /**
      * 问答消息状态，MyKnownsActivity 交给 MessageNotifier
      */
-    public static int y = 0;
+    public static int knownNotificationId = 0;
     public static boolean knownChatVisible = false;
 
     /**

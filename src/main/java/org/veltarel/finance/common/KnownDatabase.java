@@ -86,7 +86,7 @@ public class KnownDatabase extends SQLiteOpenHelper {
         try {
             for (KnownChatBean bean : beans) {
                 db.delete(MESSAGE, "talk_id = ? AND session_id = ? AND current_user_uid = ? AND send_status = ?",
-                        new String[]{s(bean.getTalkId()), String.valueOf(bean.getSessionId()), s(bean.getCurrentUserUid()),
+                        new String[]{nullToEmpty(bean.getTalkId()), String.valueOf(bean.getSessionId()), nullToEmpty(bean.getCurrentUserUid()),
                                 String.valueOf(SEND_SENT)});
                 bean.setId(db.insert(MESSAGE, null, toValues(bean)));
             }
@@ -102,7 +102,7 @@ public class KnownDatabase extends SQLiteOpenHelper {
     public synchronized ArrayList<KnownChatBean> queryMessages(String sessionId, String uid) {
         Cursor cursor = getReadableDatabase().query(MESSAGE, null,
                 "session_id = ? AND current_user_uid = ? AND send_status != ?",
-                new String[]{s(sessionId), s(uid), String.valueOf(SEND_DRAFT)}, null, null, "time DESC",
+                new String[]{nullToEmpty(sessionId), nullToEmpty(uid), String.valueOf(SEND_DRAFT)}, null, null, "time DESC",
                 String.valueOf(PAGE_SIZE));
         ArrayList<KnownChatBean> list = readAll(cursor);
         Collections.reverse(list);
@@ -115,7 +115,7 @@ public class KnownDatabase extends SQLiteOpenHelper {
     public synchronized ArrayList<KnownChatBean> queryMessagesBefore(String sessionId, String uid, long time) {
         Cursor cursor = getReadableDatabase().query(MESSAGE, null,
                 "session_id = ? AND current_user_uid = ? AND send_status != ? AND time < ?",
-                new String[]{s(sessionId), s(uid), String.valueOf(SEND_DRAFT), String.valueOf(time)}, null, null,
+                new String[]{nullToEmpty(sessionId), nullToEmpty(uid), String.valueOf(SEND_DRAFT), String.valueOf(time)}, null, null,
                 "time DESC", String.valueOf(PAGE_SIZE));
         ArrayList<KnownChatBean> list = readAll(cursor);
         Collections.reverse(list);
@@ -129,7 +129,7 @@ public class KnownDatabase extends SQLiteOpenHelper {
     public synchronized String queryUnreadTalkId(String sessionId, String uid) {
         Cursor cursor = getReadableDatabase().rawQuery("SELECT talk_id FROM " + MESSAGE
                         + " WHERE session_id = ? AND current_user_uid = ? AND send_status = ? ORDER BY CAST(talk_id AS INTEGER) DESC LIMIT 1",
-                new String[]{s(sessionId), s(uid), String.valueOf(SEND_SENT)});
+                new String[]{nullToEmpty(sessionId), nullToEmpty(uid), String.valueOf(SEND_SENT)});
         try {
             return cursor.moveToFirst() && cursor.getString(0) != null ? cursor.getString(0) : "0";
         } finally {
@@ -141,7 +141,7 @@ public class KnownDatabase extends SQLiteOpenHelper {
      * The session of a private chat with otherUid, 0 when there is none yet.
      */
     public synchronized int querySessionId(String otherUid, String uid) {
-        String[] args = {s(otherUid), s(uid), "group"};
+        String[] args = {nullToEmpty(otherUid), nullToEmpty(uid), "group"};
         for (String table : new String[]{SESSION, MESSAGE}) {
             Cursor cursor = getReadableDatabase().rawQuery("SELECT session_id FROM " + table
                     + " WHERE uid = ? AND current_user_uid = ? AND (type IS NULL OR type != ?) AND session_id != 0 LIMIT 1", args);
@@ -161,14 +161,14 @@ public class KnownDatabase extends SQLiteOpenHelper {
      */
     public synchronized KnownChatBean queryGroupSession(String groupUid, String uid) {
         Cursor cursor = getReadableDatabase().query(SESSION, null, "uid = ? AND current_user_uid = ? AND type = ?",
-                new String[]{s(groupUid), s(uid), "group"}, null, null, null, "1");
+                new String[]{nullToEmpty(groupUid), nullToEmpty(uid), "group"}, null, null, null, "1");
         ArrayList<KnownChatBean> list = readAll(cursor);
         return list.isEmpty() ? null : list.get(0);
     }
 
     public synchronized KnownChatBean queryDraft(String sessionId, String uid) {
         Cursor cursor = getReadableDatabase().query(MESSAGE, null, "session_id = ? AND current_user_uid = ? AND send_status = ?",
-                new String[]{s(sessionId), s(uid), String.valueOf(SEND_DRAFT)}, null, null, "time DESC", "1");
+                new String[]{nullToEmpty(sessionId), nullToEmpty(uid), String.valueOf(SEND_DRAFT)}, null, null, "time DESC", "1");
         ArrayList<KnownChatBean> list = readAll(cursor);
         return list.isEmpty() ? null : list.get(0);
     }
@@ -181,7 +181,7 @@ public class KnownDatabase extends SQLiteOpenHelper {
      * @return how many rows were deleted
      */
     public synchronized int deleteMessage(String talkId, String uid) {
-        return getWritableDatabase().delete(MESSAGE, "talk_id = ? AND current_user_uid = ?", new String[]{s(talkId), s(uid)});
+        return getWritableDatabase().delete(MESSAGE, "talk_id = ? AND current_user_uid = ?", new String[]{nullToEmpty(talkId), nullToEmpty(uid)});
     }
 
     /**
@@ -198,7 +198,7 @@ public class KnownDatabase extends SQLiteOpenHelper {
     private void updateSendStatus(long time, String uid, int sendStatus) {
         ContentValues values = new ContentValues();
         values.put("send_status", sendStatus);
-        getWritableDatabase().update(MESSAGE, values, "time = ? AND current_user_uid = ?", new String[]{String.valueOf(time), s(uid)});
+        getWritableDatabase().update(MESSAGE, values, "time = ? AND current_user_uid = ?", new String[]{String.valueOf(time), nullToEmpty(uid)});
     }
 
     /**
@@ -221,14 +221,14 @@ public class KnownDatabase extends SQLiteOpenHelper {
     public synchronized void updateContent(long time, String uid, String content) {
         ContentValues values = new ContentValues();
         values.put("content", content);
-        getWritableDatabase().update(MESSAGE, values, "time = ? AND current_user_uid = ?", new String[]{String.valueOf(time), s(uid)});
+        getWritableDatabase().update(MESSAGE, values, "time = ? AND current_user_uid = ?", new String[]{String.valueOf(time), nullToEmpty(uid)});
     }
 
     public synchronized void markSessionRead(int sessionId, String uid) {
         ContentValues values = new ContentValues();
         values.put("is_read", 1);
         getWritableDatabase().update(MESSAGE, values, "session_id = ? AND current_user_uid = ?",
-                new String[]{String.valueOf(sessionId), s(uid)});
+                new String[]{String.valueOf(sessionId), nullToEmpty(uid)});
     }
 
     // ---- sessions ----
@@ -242,7 +242,7 @@ public class KnownDatabase extends SQLiteOpenHelper {
         try {
             for (KnownChatBean bean : sessions) {
                 db.delete(SESSION, "session_id = ? AND current_user_uid = ?",
-                        new String[]{String.valueOf(bean.getSessionId()), s(bean.getCurrentUserUid())});
+                        new String[]{String.valueOf(bean.getSessionId()), nullToEmpty(bean.getCurrentUserUid())});
                 bean.setId(db.insert(SESSION, null, toValues(bean)));
             }
             db.setTransactionSuccessful();
@@ -255,7 +255,7 @@ public class KnownDatabase extends SQLiteOpenHelper {
      * The user's sessions, the latest first.
      */
     public synchronized ArrayList<KnownChatBean> querySessions(String uid) {
-        Cursor cursor = getReadableDatabase().query(SESSION, null, "current_user_uid = ?", new String[]{s(uid)},
+        Cursor cursor = getReadableDatabase().query(SESSION, null, "current_user_uid = ?", new String[]{nullToEmpty(uid)},
                 null, null, "time DESC");
         return readAll(cursor);
     }
@@ -264,7 +264,7 @@ public class KnownDatabase extends SQLiteOpenHelper {
         ContentValues values = new ContentValues();
         values.put("user_name", name);
         getWritableDatabase().update(SESSION, values, "session_id = ? AND current_user_uid = ?",
-                new String[]{String.valueOf(sessionId), s(uid)});
+                new String[]{String.valueOf(sessionId), nullToEmpty(uid)});
     }
 
     /**
@@ -273,14 +273,14 @@ public class KnownDatabase extends SQLiteOpenHelper {
      * @return how many rows were deleted
      */
     public synchronized int deleteSession(String sessionId, String uid) {
-        String[] args = {s(sessionId), s(uid)};
+        String[] args = {nullToEmpty(sessionId), nullToEmpty(uid)};
         return getWritableDatabase().delete(SESSION, "session_id = ? AND current_user_uid = ?", args)
                 + getWritableDatabase().delete(MESSAGE, "session_id = ? AND current_user_uid = ?", args);
     }
 
     // ---- rows ----
 
-    private static String s(String value) {
+    private static String nullToEmpty(String value) {
         return value == null ? "" : value;
     }
 

@@ -281,7 +281,7 @@ public class PushTagManager {
             for (String commentaryTopic : commentaryTopics) {
                 String topicAndTime[] = commentaryTopic.split(",");
                 if (topicAndTime.length == 2) {
-                    if (RequestSigner.f(topicAndTime[1]) > currentTime) {
+                    if (RequestSigner.parseLongOrZero(topicAndTime[1]) > currentTime) {
                         topics.add(topicAndTime[0]);
                     } else {
                         //已过期

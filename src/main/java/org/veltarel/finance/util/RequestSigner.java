@@ -151,7 +151,7 @@ public class RequestSigner {
     }
 
     public static String formatTimeString(String pattern, String timeString) {
-        long stamp = NumberUtils.e(timeString);
+        long stamp = NumberUtils.parseLongOrZero(timeString);
         return formatTimestamp(stamp, pattern);
     }
 
@@ -394,7 +394,7 @@ public class RequestSigner {
      */
     public static double roundDouble(double d, int n) {
         // Formats without grouping, so the string passed to NumberUtils.a carries no separators.
-        return NumberUtils.a(formatDouble(d, n, false));
+        return NumberUtils.parseDoubleOrZero(formatDouble(d, n, false));
     }
 
 
@@ -1038,7 +1038,7 @@ public class RequestSigner {
         return dp2px(context, dpValue);
     }
 
-    public static int b(Context context, float dpValue) {
+    public static int dpToPixels(Context context, float dpValue) {
         return dp2px(context, dpValue);
     }
 
@@ -1068,7 +1068,7 @@ public class RequestSigner {
         return parseDoubleSafe(text);
     }
 
-    public static double e(String text) {
+    public static double parseDoubleOrZero(String text) {
         return parseDoubleSafe(text);
     }
 
@@ -1084,7 +1084,7 @@ public class RequestSigner {
         return parseLongSafe(text);
     }
 
-    public static long f(String text) {
+    public static long parseLongOrZero(String text) {
         return parseLongSafe(text);
     }
 
@@ -1173,7 +1173,7 @@ public class RequestSigner {
         return formatDouble(d, n, includeThouSep);
     }
 
-    public static String a(double d, int n, boolean includeThouSep) {
+    public static String formatNumber(double d, int n, boolean includeThouSep) {
         return formatDouble(d, n, includeThouSep);
     }
 
@@ -1241,7 +1241,7 @@ public class RequestSigner {
         return formatNumberGrouped(str, includeThouSep);
     }
 
-    public static String a(String str, boolean includeThouSep) {
+    public static String formatTwoDecimals(String str, boolean includeThouSep) {
         return formatNumberGrouped(str, includeThouSep);
     }
 
@@ -1281,7 +1281,7 @@ public class RequestSigner {
         return formatTwoDecimals(str);
     }
 
-    public static String c(String str) {
+    public static String toTwoDecimals(String str) {
         return formatTwoDecimals(str);
     }
 
@@ -1303,11 +1303,11 @@ public class RequestSigner {
         return formatRelativeTime(stamp);
     }
 
-    public static String a(long stamp, String pattern) {
+    public static String formatDateTime(long stamp, String pattern) {
         return formatTimestamp(stamp, pattern);
     }
 
-    public static String a(Date date, String pattern) {
+    public static String formatDateTime(Date date, String pattern) {
         return formatDate(date, pattern);
     }
 
@@ -1396,7 +1396,7 @@ public class RequestSigner {
         showRatingDialogOnce(activity);
     }
 
-    public static void a(Activity activity) {
+    public static void hideSoftInput(Activity activity) {
         hideKeyboard(activity);
     }
 
@@ -1534,7 +1534,7 @@ public class RequestSigner {
         return formatTimeString(pattern, timeString);
     }
 
-    public static String b() {
+    public static String defaultMessage() {
         return getDefaultMessage();
     }
 }

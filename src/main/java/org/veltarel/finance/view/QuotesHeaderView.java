@@ -252,37 +252,37 @@ public class QuotesHeaderView extends View {
         // only when empty.
         if (quote != null) {
 
-            if (TextUtils.isEmpty(quote.amplitude) || (0.00 >= NumberUtils.a(quote.amplitude) && !bInSpecialTime)) {
+            if (TextUtils.isEmpty(quote.amplitude) || (0.00 >= NumberUtils.parseDoubleOrZero(quote.amplitude) && !bInSpecialTime)) {
                 quote.amplitude = "--";
             }
-            if (TextUtils.isEmpty(quote.dayHigh) || (0.00 >= NumberUtils.a(quote.dayHigh) && !bInSpecialTime)) {
+            if (TextUtils.isEmpty(quote.dayHigh) || (0.00 >= NumberUtils.parseDoubleOrZero(quote.dayHigh) && !bInSpecialTime)) {
                 quote.dayHigh = "--";
             }
-            if (TextUtils.isEmpty(quote.dayLow) || (0.00 >= NumberUtils.a(quote.dayLow) && !bInSpecialTime)) {
+            if (TextUtils.isEmpty(quote.dayLow) || (0.00 >= NumberUtils.parseDoubleOrZero(quote.dayLow) && !bInSpecialTime)) {
                 quote.dayLow = "--";
             }
-            if (TextUtils.isEmpty(quote.upperLimitNote) || (0.00 >= NumberUtils.a(quote.upperLimitNote) && !bInSpecialTime)) {
+            if (TextUtils.isEmpty(quote.upperLimitNote) || (0.00 >= NumberUtils.parseDoubleOrZero(quote.upperLimitNote) && !bInSpecialTime)) {
                 quote.upperLimitNote = "--";
             }
-            if (TextUtils.isEmpty(quote.lowerLimitNote) || (0.00 >= NumberUtils.a(quote.lowerLimitNote) && !bInSpecialTime)) {
+            if (TextUtils.isEmpty(quote.lowerLimitNote) || (0.00 >= NumberUtils.parseDoubleOrZero(quote.lowerLimitNote) && !bInSpecialTime)) {
                 quote.lowerLimitNote = "--";
             }
-            if (TextUtils.isEmpty(quote.marketCode) || (0.00 >= NumberUtils.a(quote.marketCode) && !bInSpecialTime)) {
+            if (TextUtils.isEmpty(quote.marketCode) || (0.00 >= NumberUtils.parseDoubleOrZero(quote.marketCode) && !bInSpecialTime)) {
                 quote.marketCode = "--";
             }
-            if (TextUtils.isEmpty(quote.marketName) || (0.00 >= NumberUtils.a(quote.marketName) && !bInSpecialTime)) {
+            if (TextUtils.isEmpty(quote.marketName) || (0.00 >= NumberUtils.parseDoubleOrZero(quote.marketName) && !bInSpecialTime)) {
                 quote.marketName = "--";
             }
-            if (TextUtils.isEmpty(quote.exchangeCode) || (0.00 >= NumberUtils.a(quote.exchangeCode) && !bInSpecialTime)) {
+            if (TextUtils.isEmpty(quote.exchangeCode) || (0.00 >= NumberUtils.parseDoubleOrZero(quote.exchangeCode) && !bInSpecialTime)) {
                 quote.exchangeCode = "--";
             }
-            if (TextUtils.isEmpty(quote.exchangeName) || (0.00 >= NumberUtils.a(quote.exchangeName) && !bInSpecialTime)) {
+            if (TextUtils.isEmpty(quote.exchangeName) || (0.00 >= NumberUtils.parseDoubleOrZero(quote.exchangeName) && !bInSpecialTime)) {
                 quote.exchangeName = "--";
             }
-            if (TextUtils.isEmpty(quote.contractName) || (0.00 >= NumberUtils.a(quote.contractName) && !bInSpecialTime)) {
+            if (TextUtils.isEmpty(quote.contractName) || (0.00 >= NumberUtils.parseDoubleOrZero(quote.contractName) && !bInSpecialTime)) {
                 quote.contractName = "--";
             }
-            if (TextUtils.isEmpty(quote.contractCode) || (0.00 >= NumberUtils.a(quote.contractCode) && !bInSpecialTime)) {
+            if (TextUtils.isEmpty(quote.contractCode) || (0.00 >= NumberUtils.parseDoubleOrZero(quote.contractCode) && !bInSpecialTime)) {
                 quote.contractCode = "--";
             }
             if (TextUtils.isEmpty(quote.settleNote)) {
@@ -306,10 +306,10 @@ public class QuotesHeaderView extends View {
 
             // These four run after the placeholder step, so NumberFormatter.f also receives "--"
             // when a value is missing.
-            quote.lowerLimitNote = NumberFormatter.f(quote.lowerLimitNote);
-            quote.marketCode = NumberFormatter.f(quote.marketCode);
-            quote.exchangeName = NumberFormatter.f(quote.exchangeName);
-            quote.tradeTime = NumberFormatter.f(quote.tradeTime);
+            quote.lowerLimitNote = NumberFormatter.formatTwoDecimals(quote.lowerLimitNote);
+            quote.marketCode = NumberFormatter.formatTwoDecimals(quote.marketCode);
+            quote.exchangeName = NumberFormatter.formatTwoDecimals(quote.exchangeName);
+            quote.tradeTime = NumberFormatter.formatTwoDecimals(quote.tradeTime);
         }
 
     }
@@ -363,7 +363,7 @@ public class QuotesHeaderView extends View {
 
         // The sign of upOrDown picks the form: "0.53" becomes "+0.53%", "-0.53" becomes "-0.53%"
         // and zero becomes "0.00%".
-        double upOrDown = RequestSigner.e(quoteData.symbol);
+        double upOrDown = RequestSigner.parseDoubleOrZero(quoteData.symbol);
         quoteData.symbol = upOrDown > 0 ? "+" + quoteData.symbol + "%" :
                 (upOrDown == 0 ? "0.00%" : quoteData.symbol + "%");
 
@@ -416,7 +416,7 @@ public class QuotesHeaderView extends View {
         }
 
         final float x = paddingLarge;
-        float y = priceTextHeight * densityRatio + RequestSigner.b(context, 15f) + subTextHeight * densityRatio;
+        float y = priceTextHeight * densityRatio + RequestSigner.dpToPixels(context, 15f) + subTextHeight * densityRatio;
         drawPriceChange(canvas, x, y);
         y = y + (paddingSmall + subTextHeight * densityRatio);
         refreshBaselineY = y;
@@ -610,7 +610,7 @@ public class QuotesHeaderView extends View {
         if (quoteData.timestamp == 0) {
             canvas.drawText("--:--:--", x, y, textPaint);
         } else {
-            canvas.drawText(RequestSigner.a(quoteData.timestamp, "HH:mm:ss"), x, y, textPaint);
+            canvas.drawText(RequestSigner.formatDateTime(quoteData.timestamp, "HH:mm:ss"), x, y, textPaint);
         }
     }
 
@@ -691,7 +691,7 @@ public class QuotesHeaderView extends View {
             // Collapsed height is the price height plus a fixed gap, one paddingSmall and two text
             // heights. Expanded adds four row steps; with a text height of 40, paddingSmall 36 and
             // the ratio, that is 4 * 31.83 + 4 * 36 ≈ 271 more.
-            float height = priceTextHeight + (int) (RequestSigner.b(context, 14f) + paddingSmall + subTextHeight * densityRatio * 2);
+            float height = priceTextHeight + (int) (RequestSigner.dpToPixels(context, 14f) + paddingSmall + subTextHeight * densityRatio * 2);
             if (!expanded) {
                 hSize = (int) (height);
             } else {
@@ -750,15 +750,15 @@ public class QuotesHeaderView extends View {
      * forces the main color.
      */
     private int getValueColor(boolean bInSpecialList, String leftPrice, double dRightPrice) {
-        if (NumberUtils.a(leftPrice) == 0.00
+        if (NumberUtils.parseDoubleOrZero(leftPrice) == 0.00
                 || !bInSpecialList) {
             return mainTextColor;
         }
-        if (NumberUtils.a(leftPrice) < dRightPrice) {
+        if (NumberUtils.parseDoubleOrZero(leftPrice) < dRightPrice) {
             return fallColor;
         }
 
-        if (NumberUtils.a(leftPrice) > dRightPrice) {
+        if (NumberUtils.parseDoubleOrZero(leftPrice) > dRightPrice) {
             return riseColor;
         }
         return mainTextColor;

@@ -210,7 +210,7 @@ public class ListQuotesAdapter extends BaseAdapter {
 				if (mPreferences.isShowMargin()) {					
 					mHolder.marginView.setText("+" + bean.marginString);
 				} else {
-					mHolder.marginView.setText("+" + NumberUtils.f(bean.getMarginPercent().replace("%", "")) + "%");
+					mHolder.marginView.setText("+" + NumberUtils.formatTwoDecimals(bean.getMarginPercent().replace("%", "")) + "%");
 				}
 				
 
@@ -230,7 +230,7 @@ public class ListQuotesAdapter extends BaseAdapter {
 				if (mPreferences.isShowMargin()) {
 					mHolder.marginView.setText(bean.marginString);
 				} else {
-					mHolder.marginView.setText(NumberUtils.f(bean.getMarginPercent().replace("%", "")) + "%");
+					mHolder.marginView.setText(NumberUtils.formatTwoDecimals(bean.getMarginPercent().replace("%", "")) + "%");
 
 				}
 

@@ -83,11 +83,11 @@ public class TradePositionGradientView extends View {
 
     private void initSizes() {
         barRect = new RectF();
-        viewHeight = RequestSigner.b(context, 20);
-        viewWidth = RequestSigner.b(context, 80);
-        arrowWidth = RequestSigner.b(context, 5);
-        textPadding = RequestSigner.b(context, 8);
-        arrowHeight = RequestSigner.b(context, 10);
+        viewHeight = RequestSigner.dpToPixels(context, 20);
+        viewWidth = RequestSigner.dpToPixels(context, 80);
+        arrowWidth = RequestSigner.dpToPixels(context, 5);
+        textPadding = RequestSigner.dpToPixels(context, 8);
+        arrowHeight = RequestSigner.dpToPixels(context, 10);
         barRect.left = 0;
         barRect.right = barRect.left + viewWidth;
         barRect.top = 0;
@@ -98,7 +98,7 @@ public class TradePositionGradientView extends View {
         gradientRect.left = barRect.left;
         gradientRect.right = barRect.right;
         gradientRect.top = barRect.top;
-        cornerRadius = RequestSigner.b(context, 1);
+        cornerRadius = RequestSigner.dpToPixels(context, 1);
         // The gradient rectangle reaches arrowWidth below the bar, so the diagonal gradient ends
         // slightly past the bar's bottom edge.
         gradientRect.bottom = barRect.bottom + arrowWidth;
@@ -144,7 +144,7 @@ public class TradePositionGradientView extends View {
             value = 1;
         }
         this.value = value;
-        valueText = NumberFormatter.a(this.value * 100, 0) + "%";
+        valueText = NumberFormatter.format(this.value * 100, 0) + "%";
         // Bands run up to 0.25 blue, up to 0.5 green, up to 0.75 yellow, and red above that. A
         // boundary falls in the lower band, so 0.5 is green.
         if (value <= 0.25)

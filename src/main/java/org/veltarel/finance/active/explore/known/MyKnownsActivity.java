@@ -134,9 +134,9 @@ public class MyKnownsActivity extends AbstractActivity {
         chatTabLabel.setVisibility(View.VISIBLE);
         chatTab.setVisibility(View.VISIBLE);
         contactList.setVisibility(View.GONE);
-        GloableData.w = true;
+        GloableData.knownChatListShowing = true;
         showingChats = true;
-        (new MessageNotifier(this)).cancel(GloableData.y);
+        (new MessageNotifier(this)).cancel(GloableData.knownNotificationId);
     }
 
     private void loadChatSessions() {
@@ -397,8 +397,8 @@ public class MyKnownsActivity extends AbstractActivity {
         if (!checkLogin()) {
         } else {
             if (showingChats) {
-                GloableData.w = true;
-                (new MessageNotifier(this)).cancel(GloableData.y);
+                GloableData.knownChatListShowing = true;
+                (new MessageNotifier(this)).cancel(GloableData.knownNotificationId);
             }
             // A full load runs on the first resume, or whenever no cached sessions are held,
             // whether chatSessions is null or empty. Otherwise only the session list is
@@ -488,9 +488,9 @@ public class MyKnownsActivity extends AbstractActivity {
 
     @Override
     protected void onPause() {
-        // GloableData.w is true only while this activity is resumed with the chat tab showing. The
-        // chat tab and onResume set it, and the contacts tab and onPause clear it.
-        GloableData.w = false;
+        // GloableData.knownChatListShowing is true only while this activity is resumed with the chat
+        // tab showing. The chat tab and onResume set it, and the contacts tab and onPause clear it.
+        GloableData.knownChatListShowing = false;
         super.onPause();
     }
 
@@ -549,7 +549,7 @@ public class MyKnownsActivity extends AbstractActivity {
         chatTab.setVisibility(View.GONE);
         chatTabLabel.setVisibility(View.GONE);
         contactList.setVisibility(View.VISIBLE);
-        GloableData.w = false;
+        GloableData.knownChatListShowing = false;
         showingChats = false;
         // Contacts are requested only while no list is held. A list that came back empty is
         // fetched again on every switch to this tab.
