@@ -296,14 +296,14 @@ public class UserCustomQuoteActivity extends AbstractActivity {
         VolleyRequestManager.getInstance().sendRequest(0, ServerUrls.tradingCircleUrl, RequestSigner.sign(getApplicationContext(), params), params, GroupUserQuotesModelInfo.class, new VolleyRequestManager.RequestCallback() {
             @Override
             public void onAsyncResponse(Object o) {
-                // Parsing happens in the async callback; the synchronous one (a) is left empty, so
+                // Parsing happens in the async callback; the synchronous handleResponse is left empty, so
                 // only this path reports results.
-                b((GroupUserQuotesModelInfo) o);
+                handleAsyncResponse((GroupUserQuotesModelInfo) o);
             }
 
             @Override
             public void onResponse(Object o) {
-                a((GroupUserQuotesModelInfo) o);
+                handleResponse((GroupUserQuotesModelInfo) o);
             }
 
             @Override
@@ -311,7 +311,7 @@ public class UserCustomQuoteActivity extends AbstractActivity {
                 UserCustomQuoteActivity.this.handler.obtainMessage(4483, RequestSigner.getErrorMessage()).sendToTarget();
             }
 
-            public void b(GroupUserQuotesModelInfo result) {
+            public void handleAsyncResponse(GroupUserQuotesModelInfo result) {
                 if (result != null) {
                     // A status of 1000 is the only one treated as success. Any other status
                     // forwards the server's desc as the failure text.
@@ -338,7 +338,7 @@ public class UserCustomQuoteActivity extends AbstractActivity {
                 }
             }
 
-            public void a(GroupUserQuotesModelInfo result) {
+            public void handleResponse(GroupUserQuotesModelInfo result) {
             }
         });
     }
@@ -355,17 +355,17 @@ public class UserCustomQuoteActivity extends AbstractActivity {
 
             @Override
             public void onAsyncResponse(Object o) {
-                // Unlike loadUserQuotes, this request is handled in onResponse (a). The async
-                // method b is intentionally empty.
-                b((QuotesModelInfo) o);
+                // Unlike loadUserQuotes, this request is handled in onResponse. The async
+                // handleAsyncResponse is intentionally empty.
+                handleAsyncResponse((QuotesModelInfo) o);
             }
 
             @Override
             public void onResponse(Object o) {
-                a((QuotesModelInfo) o);
+                handleResponse((QuotesModelInfo) o);
             }
 
-            public void a(QuotesModelInfo result) {
+            public void handleResponse(QuotesModelInfo result) {
                 if (result != null) {
                     if (result.status == 1000 && result.data != null) {
                         // An empty but successful result is reported as a failure. This keeps the
@@ -388,7 +388,7 @@ public class UserCustomQuoteActivity extends AbstractActivity {
                 UserCustomQuoteActivity.this.handler.obtainMessage(3273, RequestSigner.getErrorMessage()).sendToTarget();
             }
 
-            public void b(QuotesModelInfo result) {
+            public void handleAsyncResponse(QuotesModelInfo result) {
 
             }
         });
