@@ -64,9 +64,9 @@ public class HorizontalFlowView extends LinearLayout {
      */
     public void addPages(View preView, View nowView, View nextView) {
         LayoutParams lp = new LayoutParams(-1, -1);
-        preView.setTag((Object) (-1));
-        nowView.setTag((Object) (0));
-        nextView.setTag((Object) (1));
+        preView.setTag(-1);
+        nowView.setTag(0);
+        nextView.setTag(1);
         addView(preView, lp);
         addView(nowView, lp);
         addView(nextView, lp);
@@ -346,7 +346,7 @@ public class HorizontalFlowView extends LinearLayout {
             if (currentIndex == 0) {
                 View preView = getChildAt(2);
                 removeView(preView);
-                preView.setTag((Object) (currentPageTag - 1));
+                preView.setTag(currentPageTag - 1);
                 preView.layout(viewWidth * (currentPageTag - 1), 0,
                         viewWidth * (currentPageTag - 1 + 1),
                         preView.getMeasuredHeight());
@@ -358,7 +358,7 @@ public class HorizontalFlowView extends LinearLayout {
             } else if (currentIndex == 2) {
                 View nextView = getChildAt(0);
                 removeView(nextView);
-                nextView.setTag((Object) (currentPageTag + 1));
+                nextView.setTag(currentPageTag + 1);
                 nextView.layout(viewWidth * (currentPageTag + 1), 0,
                         viewWidth * (currentPageTag + 1 + 1),
                         nextView.getMeasuredHeight());
