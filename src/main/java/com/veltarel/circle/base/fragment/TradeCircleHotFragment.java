@@ -95,8 +95,7 @@ public class TradeCircleHotFragment extends TradeCircleFragment {
 
     @Override
     protected void bindData(ArrayList<TradeCircleModule> list, int totalPage) {
-        // 8 is View.GONE and 0 is View.VISIBLE.
-        this.llyLoading.setVisibility(8);
+        this.llyLoading.setVisibility(View.GONE);
         // Page 1 replaces the list: header modules come first, if any, then the new items. Later
         // pages append. A null list leaves dataList unchanged.
         if (this.currentPage == 1 && list != null) {
@@ -114,10 +113,10 @@ public class TradeCircleHotFragment extends TradeCircleFragment {
                 this.lvTradeCircle.setLoadMore(true);
             }
             this.lvTradeCircle.finishLoading();
-            this.llyNetworkfail.setVisibility(8);
+            this.llyNetworkfail.setVisibility(View.GONE);
         } else {
-            this.llyNetworkfail.setVisibility(0);
-            this.btnNetWork.setVisibility(8);
+            this.llyNetworkfail.setVisibility(View.VISIBLE);
+            this.btnNetWork.setVisibility(View.GONE);
             this.tvNetworkfial.setText(R.string.tr_network_null);
             this.ttvNetworkfail.setImageResource(R.drawable.public_empty_ic_empty);
         }

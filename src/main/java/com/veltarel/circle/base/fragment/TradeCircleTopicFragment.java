@@ -62,9 +62,9 @@ public class TradeCircleTopicFragment extends TradeCircleFragment {
                     // at offset 0 with item 1 the first fully visible. In between it keeps its
                     // state.
                     if (offset >= this.stripThreshold) {
-                        hotActivity.view_strip.setVisibility(0);
+                        hotActivity.view_strip.setVisibility(View.VISIBLE);
                     } else if (offset <= 0 && firstItem == 1) {
-                        hotActivity.view_strip.setVisibility(8);
+                        hotActivity.view_strip.setVisibility(View.GONE);
                     }
                 }
             }
@@ -86,7 +86,7 @@ public class TradeCircleTopicFragment extends TradeCircleFragment {
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.btn_network_failure) {
-            this.llyLoading.setVisibility(0);
+            this.llyLoading.setVisibility(View.VISIBLE);
             loadData();
         }
     }
