@@ -174,8 +174,8 @@ public class BocEntranceView extends RoundLinearLayout {
     if (NumberUtils.parseDouble(str) > 0.0D) {
       this.marginPercentView.setText(String.format("%s%%", new Object[] { str }));
       this.marginPercentView.setTextColor(SkinManager.getInstance().getColor(R.color.public_red_color));
-      if (this.arrowView.getVisibility() != 0)
-        this.arrowView.setVisibility(0); 
+      if (this.arrowView.getVisibility() != View.VISIBLE)
+        this.arrowView.setVisibility(View.VISIBLE); 
       this.arrowView.setTextColor(SkinManager.getInstance().getColor(R.color.public_red_color));
       this.arrowView.setText(getResources().getString(R.string.ic_jlj_up));
       return;
@@ -183,15 +183,15 @@ public class BocEntranceView extends RoundLinearLayout {
     if (NumberUtils.parseDouble(str) < 0.0D) {
       this.marginPercentView.setText(String.format("%s%%", new Object[] { str.replace("-", "") }));
       this.marginPercentView.setTextColor(SkinManager.getInstance().getColor(R.color.public_green_color));
-      if (this.arrowView.getVisibility() != 0)
-        this.arrowView.setVisibility(0); 
+      if (this.arrowView.getVisibility() != View.VISIBLE)
+        this.arrowView.setVisibility(View.VISIBLE); 
       this.arrowView.setTextColor(SkinManager.getInstance().getColor(R.color.public_green_color));
       this.arrowView.setText(getResources().getString(R.string.ic_jlj_down));
       return;
     } 
     this.marginPercentView.setText("0.00%");
     this.marginPercentView.setTextColor(SkinManager.getInstance().getColor(R.color.tr_main_color_gray));
-    this.arrowView.setVisibility(4);
+    this.arrowView.setVisibility(View.INVISIBLE);
   }
   
   private void init(Context context) {
@@ -223,7 +223,7 @@ public class BocEntranceView extends RoundLinearLayout {
   }
   
   public void onEvent(SkinChangeEvent event) {
-    boolean down = this.arrowView.getVisibility() == 0 && TextUtils.equals(this.arrowView.getText(), getResources().getString(R.string.ic_jlj_down));
+    boolean down = this.arrowView.getVisibility() == View.VISIBLE && TextUtils.equals(this.arrowView.getText(), getResources().getString(R.string.ic_jlj_down));
     if (!down && RequestSigner.toDouble(this.marginPercentView.getText().toString()) > 0.0D) {
       this.marginPercentView.setTextColor(SkinManager.getInstance().getColor(R.color.public_red_text_color));
       return;
