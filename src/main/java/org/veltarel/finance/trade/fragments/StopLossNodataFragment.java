@@ -51,11 +51,11 @@ public class StopLossNodataFragment extends BaseSkinFragment {
     @Override // cn.feng.skin.manager.base.BaseSkinFragment, android.support.v4.app.Fragment
     public void onResume() {
         super.onResume();
-        // 0 is View.VISIBLE and 8 is View.GONE. The state is reapplied on every resume.
-        this.lly_network_failure.setVisibility(0);
+        // The state is reapplied on every resume.
+        this.lly_network_failure.setVisibility(View.VISIBLE);
         this.ttv_network_failure.setImageResource(R.drawable.public_empty_ic_zyzs);
         this.tv_network_failure.setText(getResources().getString(R.string.tr_zyzs));
-        this.btn_network_failure.setVisibility(8);
+        this.btn_network_failure.setVisibility(View.GONE);
     }
 
     @Override // cn.feng.skin.manager.base.BaseSkinFragment, android.support.v4.app.Fragment
