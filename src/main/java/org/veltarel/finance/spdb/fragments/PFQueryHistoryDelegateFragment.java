@@ -77,8 +77,7 @@ public class PFQueryHistoryDelegateFragment extends MvpLceFragment implements Tr
                     holder.setText(R.id.tv_time, commission.EntrustTime);
                     holder.setText(R.id.tv_buysell, commission.directionDesc);
                     holder.setText(R.id.tv_price, commission.EntrustPrice);
-                    // 0 and 8 are the values of View.VISIBLE and View.GONE.
-                    holder.setVisibility(R.id.v_line, commission.showTopLine ? 0 : 8);
+                    holder.setVisibility(R.id.v_line, commission.showTopLine ? View.VISIBLE : View.GONE);
                     // KaratEvenFlag 1, 3, 4 or 5 colours the direction blue. Flag 0 colours it by
                     // BusinessWay: "0" red, "1" green, anything else the skin text colour.
                     if (TextUtils.equals(commission.KaratEvenFlag, "1") ||
