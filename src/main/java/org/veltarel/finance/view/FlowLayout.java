@@ -142,8 +142,8 @@ public class FlowLayout extends ViewGroup {
             int currentLeft = 0;
             for (int position = 0; position < list.size(); position++) {
                 View view = list.get(position);
-                // 8 is View.GONE. Such children are not placed and do not advance currentLeft.
-                if (view.getVisibility() != 8) {
+                // GONE children are not placed and do not advance currentLeft.
+                if (view.getVisibility() != View.GONE) {
                     MarginLayoutParams marginLayoutParams2 = (MarginLayoutParams) view.getLayoutParams();
                     int childLeft = currentLeft + marginLayoutParams2.leftMargin;
                     int childTop = currentTop + marginLayoutParams2.topMargin;
