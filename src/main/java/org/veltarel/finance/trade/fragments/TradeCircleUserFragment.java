@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ImageView;
@@ -401,11 +402,11 @@ public class TradeCircleUserFragment extends TradeCircleFragment {
             }
         } else {
 
-            // Gravity 17 is Gravity.CENTER. The "无" placeholder is 52dp by 43dp.
+            // The "无" placeholder is 52dp by 43dp.
             TextView nullItemTxt = new TextView(this.context);
             nullItemTxt.setText("无");
             nullItemTxt.setLayoutParams(new AbsListView.LayoutParams(AppUtils.dp2px(this.context, 52.0F), AppUtils.dp2px(this.context, 43.0F)));
-            nullItemTxt.setGravity(17);
+            nullItemTxt.setGravity(Gravity.CENTER);
             nullItemTxt.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_main_text));
             nullItemTxt.setPadding(AppUtils.dp2px(this.context, 7.0F), AppUtils.dp2px(this.context, 2.0F), AppUtils.dp2px(this.context, 7.0F), AppUtils.dp2px(this.context, 2.0F));
             fansListLayout.addView(nullItemTxt);
@@ -451,7 +452,7 @@ public class TradeCircleUserFragment extends TradeCircleFragment {
             TextView nullItemTxt = new TextView(this.context);
             nullItemTxt.setText("无");
             nullItemTxt.setLayoutParams(new AbsListView.LayoutParams(AppUtils.dp2px(this.context, 52.0F), AppUtils.dp2px(this.context, 43.0F)));
-            nullItemTxt.setGravity(17);
+            nullItemTxt.setGravity(Gravity.CENTER);
             nullItemTxt.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_main_text));
             nullItemTxt.setPadding(AppUtils.dp2px(this.context, 7.0F), AppUtils.dp2px(this.context, 2.0F), AppUtils.dp2px(this.context, 7.0F), AppUtils.dp2px(this.context, 2.0F));
             quotesListLayout.addView(nullItemTxt);
