@@ -9,6 +9,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.view.animation.AnimationSet;
 import android.view.animation.ScaleAnimation;
@@ -81,8 +82,7 @@ public class PopEditText extends RelativeLayout {
         layoutParams.addRule(12);
         this.editText = new EditText(this.context);
         this.editText.setLayoutParams(layoutParams);
-        // 3 is Gravity.LEFT.
-        this.editText.setGravity(3);
+        this.editText.setGravity(Gravity.LEFT);
         this.editText.setId(R.id.popEdit);
         this.editText.setInputType(this.inputType);
         this.editText.addTextChangedListener(new TextWatcher() {

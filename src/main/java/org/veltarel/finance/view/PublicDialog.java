@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -76,8 +77,7 @@ public class PublicDialog extends LinearLayout {
             // Unit 1 is sp.
             textView.setTextSize(1, 16.0f);
             textView.setTextColor(this.titleColor);
-            // 17 is Gravity.CENTER.
-            textView.setGravity(17);
+            textView.setGravity(Gravity.CENTER);
             textView.setLayoutParams(new LinearLayout.LayoutParams(-1, this.titleHeight));
             addView(textView);
         }
