@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -74,8 +75,7 @@ public class PublicDialog extends LinearLayout {
             textView.getPaint().setFakeBoldText(true);
             textView.setId(R.id.public_dl_tv_title);
             textView.setText(this.title);
-            // Unit 1 is sp.
-            textView.setTextSize(1, 16.0f);
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0f);
             textView.setTextColor(this.titleColor);
             textView.setGravity(Gravity.CENTER);
             textView.setLayoutParams(new LinearLayout.LayoutParams(-1, this.titleHeight));
