@@ -112,7 +112,7 @@ public class PopEditText extends RelativeLayout {
         this.editText.setText(this.initialText);
         this.editText.setPadding(0, AppUtils.dpToPx(this.context, 6.0f), 0, AppUtils.dpToPx(this.context, 6.0f));
         // Unit 0 is pixels, matching the pixel size read from resources.
-        this.editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) this.textSize);
+        this.editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.textSize);
         this.editText.setTextColor(SkinManager.getInstance().getColor(this.textColor));
         this.editText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
@@ -140,7 +140,7 @@ public class PopEditText extends RelativeLayout {
         layoutParams2.addRule(4, R.id.popEdit);
         this.label = new TextView(this.context);
         this.label.setText(this.labelText);
-        this.label.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) this.smallTextSize);
+        this.label.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.smallTextSize);
         this.label.setTextColor(SkinManager.getInstance().getColor(this.inactiveColor));
         this.label.setLayoutParams(layoutParams2);
         addView(this.label);
