@@ -266,9 +266,8 @@ public class ZDFutureKeyBoardFragment extends BaseFragment implements View.OnKey
         rlParent.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                // 4 is KeyEvent.KEYCODE_BACK; back closes the host activity, not just this
-                // fragment.
-                if (keyCode == 4) {
+                // Back closes the host activity, not just this fragment.
+                if (keyCode == KeyEvent.KEYCODE_BACK) {
                     activity.finish();
                     return true;
                 }
@@ -436,7 +435,7 @@ public class ZDFutureKeyBoardFragment extends BaseFragment implements View.OnKey
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         // Same back-key handling as the listener on rlParent.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             activity.finish();
             return true;
         }
