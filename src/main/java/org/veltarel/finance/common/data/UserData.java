@@ -71,7 +71,7 @@ public class UserData extends CacheData {
      */
     public String getLegacyPass(Context context) {
         if ("0".equals(userType))
-            return context.getSharedPreferences("UserData", 0).getString("pass",
+            return context.getSharedPreferences("UserData", Context.MODE_PRIVATE).getString("pass",
                     "");
         else
             return null;
@@ -82,7 +82,7 @@ public class UserData extends CacheData {
      */
     public UserBean getLegacyUserBean(Context context) {
         if ("0".equals(userType)) {
-            String content = context.getSharedPreferences("UserData", 0).getString("user_json",
+            String content = context.getSharedPreferences("UserData", Context.MODE_PRIVATE).getString("user_json",
                     GsonHolder.getGson().toJson(new UserBean()));
             if (!TextUtils.isEmpty(content))
                 return GsonHolder.getGson().fromJson(content, UserBean.class);
