@@ -57,8 +57,7 @@ public class CircleDetailLikeLayout extends LinearLayout implements View.OnLayou
      * 初始化变量
      */
     private void init() {
-        // 0 is LinearLayout.HORIZONTAL.
-        setOrientation(0);
+        setOrientation(LinearLayout.HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
 
         imageTransform = new CircleCrop();
