@@ -315,8 +315,7 @@ public class ShareUmengView {
                 this.popupWindow.setFocusable(false);
                 this.popupWindow.update();
             }
-            // 80 is Gravity.BOTTOM.
-            this.popupWindow.showAtLocation(this.rootView, 80, 0, 0);
+            this.popupWindow.showAtLocation(this.rootView, Gravity.BOTTOM, 0, 0);
             if (needFocusFix) {
                 setImmersiveFlags(this.popupWindow.getContentView());
                 this.popupWindow.setFocusable(true);
@@ -478,8 +477,7 @@ public class ShareUmengView {
         this.rootView.setFocusableInTouchMode(true);
         // -1 is MATCH_PARENT for both dimensions, so the dim layer covers the whole screen.
         this.popupWindow = new PopupWindow(this.rootView, -1, -1);
-        // 16 is SOFT_INPUT_ADJUST_RESIZE.
-        popupWindow.setSoftInputMode(16);
+        popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         this.popupWindow.setFocusable(true);
         this.patternLayout = (FrameLayout) this.rootView.findViewById(R.id.fl_pattern);
         // The fixed translucent black is applied only when this check returns true; otherwise the
