@@ -708,9 +708,9 @@ public class CustomQuoteEditActivity extends AbstractActivity implements CateDra
     }
 
     protected void starChannelAnim(final View view, float startX, float startY, float endX, float endY) {
-        // Type 0 is Animation.ABSOLUTE, so the from and to values are pixel positions, not
-        // fractions of the view's size.
-        TranslateAnimation animation = new TranslateAnimation(0, startX, 0, endX, 0, startY, 0, endY);
+        // ABSOLUTE makes the from and to values pixel positions, not fractions of the view's size.
+        TranslateAnimation animation = new TranslateAnimation(Animation.ABSOLUTE, startX, Animation.ABSOLUTE, endX,
+                Animation.ABSOLUTE, startY, Animation.ABSOLUTE, endY);
         animation.setDuration(300L);
         animation.setInterpolator(new AccelerateDecelerateInterpolator());
         animation.setAnimationListener(new AnimationListener() {
