@@ -113,8 +113,7 @@ public class TransferCheckInFragment extends BaseFragment implements ThrowableVi
                 // 200ms 后手动弹起键盘
                 InputMethodManager inputManager = (InputMethodManager) etPass.getContext()
                         .getSystemService(Context.INPUT_METHOD_SERVICE);
-                // Flag 1 is InputMethodManager.SHOW_IMPLICIT.
-                inputManager.showSoftInput(etPass, 1);
+                inputManager.showSoftInput(etPass, InputMethodManager.SHOW_IMPLICIT);
             }
         }, 200);
 
