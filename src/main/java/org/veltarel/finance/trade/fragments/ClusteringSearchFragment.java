@@ -115,8 +115,7 @@ public class ClusteringSearchFragment extends BaseFragment implements AdapterVie
         mEtSearch.setFocusableInTouchMode(true);
         mEtSearch.requestFocus();
         InputMethodManager inputManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-        // Flag 1 is InputMethodManager.SHOW_IMPLICIT.
-        inputManager.showSoftInput(mEtSearch, 1);
+        inputManager.showSoftInput(mEtSearch, InputMethodManager.SHOW_IMPLICIT);
     }
 
     private void setSearchHint() {
