@@ -7,6 +7,7 @@ import android.os.Message;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.text.Editable;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.text.style.ForegroundColorSpan;
@@ -415,9 +416,8 @@ public class MT4SearchFragment extends BaseFragment implements TextView.OnEditor
         int end = start + keyword.length();
 
         if (start >= 0 && end >= 0) {
-            // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so text inserted at either edge of the span
-            // is not coloured.
-            highlight.setSpan(recruitColorSpan, start, end, 33);
+            // Text inserted at either edge of the span is not coloured.
+            highlight.setSpan(recruitColorSpan, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             return highlight;
         } else {
             return serverSrv;
