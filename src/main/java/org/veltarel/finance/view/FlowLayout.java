@@ -85,11 +85,11 @@ public class FlowLayout extends ViewGroup {
             lineHeight = newLineHeight;
             lineWidth = newLineWidth;
         }
-        // 1073741824 is MeasureSpec.EXACTLY. In any other mode, the content size is reported.
-        if (mode != 1073741824) {
+        // In any mode but EXACTLY, the content size is reported.
+        if (mode != MeasureSpec.EXACTLY) {
             size = maxWidth;
         }
-        if (mode2 != 1073741824) {
+        if (mode2 != MeasureSpec.EXACTLY) {
             size2 = totalHeight;
         }
         setMeasuredDimension(size, size2);
