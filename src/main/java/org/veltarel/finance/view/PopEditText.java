@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
 import android.graphics.drawable.PaintDrawable;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
@@ -64,8 +65,7 @@ public class PopEditText extends RelativeLayout {
         this.activeColor = obtainStyledAttributes.getResourceId(2, R.color.public_blue_color);
         this.inactiveColor = obtainStyledAttributes.getResourceId(3, R.color.sk_sub_text);
         this.initialText = obtainStyledAttributes.getString(4);
-        // Default 1 is InputType.TYPE_CLASS_TEXT.
-        this.inputType = obtainStyledAttributes.getInt(0, 1);
+        this.inputType = obtainStyledAttributes.getInt(0, InputType.TYPE_CLASS_TEXT);
         this.textColor = obtainStyledAttributes.getResourceId(5, R.color.sk_main_text);
         this.activeLineColor = obtainStyledAttributes.getResourceId(6, R.color.public_blue_color);
         this.inactiveLineColor = obtainStyledAttributes.getResourceId(7, R.color.sk_card_line);
