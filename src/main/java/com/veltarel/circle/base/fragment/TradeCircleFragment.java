@@ -293,9 +293,9 @@ public class TradeCircleFragment extends BaseFragment implements View.OnClickLis
                     if (!isFragmentResumed()) {
                         return;
                     }
-                    // 0 is RecyclerView's idle state. At the bottom with no more data, bottom
-                    // padding returns and CodeHolder(0) is posted, the same code onShow posts.
-                    if (newState == 0) {
+                    // At the bottom with no more data, bottom padding returns and CodeHolder(0) is
+                    // posted, the same code onShow posts.
+                    if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                         if (!recyclerView.canScrollVertically(1) && noMoreData) {
                             recyclerView.setPadding(recyclerView.getPaddingLeft(), recyclerView.getPaddingTop(), recyclerView.getPaddingRight(), bottomPadding);
                             final CodeHolder holder2 = new CodeHolder(0);
