@@ -205,9 +205,9 @@ public class PortfolioAccountPositionFragment extends BaseFragment implements Po
             @Override
             public void handleScrollState(RecyclerView recyclerView, int newState) {
                 Logger.logWarning("onMove " + newState);
-                // State 0 is RecyclerView's idle state; a list that arrived mid-scroll is applied
-                // only then, so rows do not change under a moving list.
-                scrolling = (newState != 0);
+                // A list that arrived mid-scroll is applied only once the list is idle, so rows do
+                // not change under a moving list.
+                scrolling = (newState != RecyclerView.SCROLL_STATE_IDLE);
 
                 if (!scrolling) {
                     applyPendingList();
