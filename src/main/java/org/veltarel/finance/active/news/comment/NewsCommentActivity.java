@@ -129,12 +129,11 @@ public class NewsCommentActivity extends AbstractActivity {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 switch (scrollState) {
-                    // 0, 1 and 2 are the AbsListView scroll states: idle, touch scroll and fling.
-                    case 0:
+                    case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
                         Logger.logDebug("lisi", "已经停止：SCROLL_STATE_IDLE");
                         break;
 
-                    case 1:
+                    case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
                         // A touch scroll drops the reply button selection, so the button never
                         // stays on a row that moves away from where it was tapped.
                         if (selectedCommentId != null) {
@@ -144,7 +143,7 @@ public class NewsCommentActivity extends AbstractActivity {
                         Logger.logDebug("lisi", "正在滚动：SCROLL_STATE_TOUCH_SCROLL");
                         break;
 
-                    case 2:
+                    case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
                         Logger.logDebug("lisi", "开始滚动：SCROLL_STATE_FLING");
                         break;
                     default:
