@@ -287,7 +287,7 @@ public abstract class Utils2 {
 
     @SuppressWarnings("deprecation")
     public static void postInvalidateOnAnimation(View view) {
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             view.postInvalidateOnAnimation();
         } else {
             view.postInvalidateDelayed(10);

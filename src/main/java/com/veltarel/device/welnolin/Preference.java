@@ -43,7 +43,7 @@ public class Preference extends BasePreference {
      */
     private void saveChanges() {
         // apply() writes to disk in the background; commit() blocks until written.
-        if (android.os.Build.VERSION.SDK_INT >= 9) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD) {
             editor.apply();
         } else {
             editor.commit();

@@ -125,7 +125,7 @@ public class CourseLivePlayerFragment extends BaseFragment implements CourseLive
                 boolean canDraw = true;
                 // Overlay permission is checked at runtime only on API 23+; below that, drawing is
                 // assumed allowed.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     canDraw = Settings.canDrawOverlays(getActivity());
                     if (!canDraw) {
                         permissionDialog = DialogHelper.create2(getActivity()).showTwoButtonDialog("提示", "当前悬浮窗权限未打开，为保证您的悬浮窗服务质量建议打开权限", "去打开", "下次吧", new DialogHelper.DialogClickListener() {
@@ -381,7 +381,7 @@ public class CourseLivePlayerFragment extends BaseFragment implements CourseLive
         canPausePlayer = true;
         // Only the overlay request from the small window button is handled. canPausePlayer is
         // reset above for any result.
-        if (requestCode == 34 && Build.VERSION.SDK_INT >= 23) {
+        if (requestCode == 34 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (Settings.canDrawOverlays(getContext())) {
                 enterSmallWindow();
             } else {

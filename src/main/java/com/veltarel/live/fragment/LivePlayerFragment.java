@@ -762,7 +762,7 @@ public class LivePlayerFragment extends BaseFragment implements View.OnLayoutCha
             if (FloatWindowGuard.isFastClick()) {
                 return;
             }
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (Settings.canDrawOverlays(getActivity())) {
                     openFloatSmallWindow();
                 } else {
@@ -1113,7 +1113,7 @@ public class LivePlayerFragment extends BaseFragment implements View.OnLayoutCha
             }
         });
         authenticateLevel = UserData.getInstance(context.getApplicationContext()).getUserBean().authenticate;
-        hasSystemUiFlags = Build.VERSION.SDK_INT >= 16;
+        hasSystemUiFlags = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN;
 
         imageOptions = new CircleCrop();
 
@@ -2751,7 +2751,7 @@ public class LivePlayerFragment extends BaseFragment implements View.OnLayoutCha
             llyNetWorkLs.setLayoutParams(layoutParams);
             // 隐藏状态栏与导航栏，API 19 起使用沉浸模式
             int flags = 3847;
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 flags = 7943;
             }
             view.setSystemUiVisibility(flags);
@@ -3234,7 +3234,7 @@ public class LivePlayerFragment extends BaseFragment implements View.OnLayoutCha
         // allowAutoPause is restored for any result. Request 33 is the overlay settings screen
         // started in the small-window handler.
         allowAutoPause = true;
-        if (requestCode != 33 || Build.VERSION.SDK_INT < 23) {
+        if (requestCode != 33 || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return;
         }
         if (Settings.canDrawOverlays(getContext())) {

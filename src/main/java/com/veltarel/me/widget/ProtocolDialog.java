@@ -33,7 +33,7 @@ public class ProtocolDialog implements View.OnClickListener {
         handler = new ProtocolHandler(this);
         dialog = new AlertDialog.Builder(activity, R.style.public_dialog_style).create();
         // Dialog.create() exists only from API 21, hence the version check.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             dialog.create();
         }
         // When the activity is finishing, the dialog is not shown, but the content below is still

@@ -35,7 +35,7 @@ public class WidgetProvider extends AppWidgetProvider {
 		// Only the first id is passed on. An empty array starts nothing.
 		if (appWidgetIds.length > 0) {
 			int appWidgetId = appWidgetIds[0];
-			if (Build.VERSION.SDK_INT >= 26) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 				Intent intent = new Intent(context, UpdateNewsService.class);
 				intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
 				context.startForegroundService(intent);
@@ -75,7 +75,7 @@ public class WidgetProvider extends AppWidgetProvider {
 			// Falls back to 0 when the broadcast carries no widget id.
 			int appWidgetId = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0);
 
-			if (Build.VERSION.SDK_INT >= 26) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 				Intent intentInner = new Intent(context, UpdateNewsService.class);
 				intentInner.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
 				context.startForegroundService(intentInner);
