@@ -48,7 +48,7 @@ public class OaidCache {
      * apply writes to disk in the background, while commit blocks until the write is done.
      */
     private void persist() {
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             editor.apply();
         } else {
             editor.commit();

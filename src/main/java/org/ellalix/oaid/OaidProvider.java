@@ -61,7 +61,7 @@ public class OaidProvider {
         String cacheOaid = oaidCache.getCachedOaid();
         oaid = cacheOaid;
         if (TextUtils.isEmpty(oaid)) {
-            if (Build.VERSION.SDK_INT > 28) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
                 manager.requestOaid(this.context, new OaidManager.OaidCallback() {
                     @Override
                     public void onOaidAvailable(String id) {

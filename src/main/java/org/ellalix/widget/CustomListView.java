@@ -344,7 +344,7 @@ public class CustomListView extends ListView implements AbsListView.OnScrollList
                         loadMoreText.setVisibility(View.VISIBLE);
                         footProgress.setVisibility(View.VISIBLE);
                         // The custom spinner drawable is applied only on API 23 and above.
-                        if (Build.VERSION.SDK_INT > 22){
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1){
                             footProgress.setIndeterminateDrawable(loadingDrawable);
                         }
                         break;
@@ -566,7 +566,7 @@ public class CustomListView extends ListView implements AbsListView.OnScrollList
             loadMoreText.setText(R.string.public_p2refresh_doing_end_refresh);
             loadMoreText.setVisibility(View.VISIBLE);
             footProgress.setVisibility(View.VISIBLE);
-            if (Build.VERSION.SDK_INT > 22){
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1){
                 footProgress.setIndeterminateDrawable(loadingDrawable);
             }
             onLoadMoreListener.onLoadMore();

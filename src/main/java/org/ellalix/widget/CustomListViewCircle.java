@@ -400,7 +400,7 @@ public class CustomListViewCircle extends ListView implements AbsListView.OnScro
                     footerProgress.setVisibility(View.VISIBLE);
                     // The custom loading drawable is applied only above API 22; lower levels keep
                     // the ProgressBar default.
-                    if (android.os.Build.VERSION.SDK_INT > 22) {
+                    if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.LOLLIPOP_MR1) {
                         footerProgress.setIndeterminateDrawable(loadingDrawable);
                     }
                     break;
@@ -619,7 +619,7 @@ public class CustomListViewCircle extends ListView implements AbsListView.OnScro
             footerText.setText(R.string.public_p2refresh_doing_end_refresh);
             footerText.setVisibility(View.VISIBLE);
             footerProgress.setVisibility(View.VISIBLE);
-            if (android.os.Build.VERSION.SDK_INT > 22) {
+            if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.LOLLIPOP_MR1) {
                 footerProgress.setIndeterminateDrawable(loadingDrawable);
             }
             loadListener.onLoad();

@@ -20,7 +20,7 @@ public abstract class ScrollerCompat
 	public static ScrollerCompat create(Context context)
 	{
 		// Below API 9 OverScroller is unavailable, so plain Scroller is used.
-		if (Build.VERSION.SDK_INT < 9) 
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) 
 		{
             return new ScrollerImpl(context);
         } 
