@@ -649,7 +649,7 @@ public class NewMineFragment extends BaseFragment implements TalentSubscribeView
         // The status bar height is added only on API 19 and above. Top padding is a 44dp title bar
         // plus that height, and bottom padding is 50dp; at 3 px per dp with a 72 px status bar
         // that is 204 px top and 150 px bottom.
-        if (android.os.Build.VERSION.SDK_INT >= 19) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
             statuHeight = mainActivity.getStatusBarHeight(getActivity().getApplicationContext());
         }
         int top = AppUtils.dpToPx(getActivity().getApplicationContext(), 44f) + statuHeight;
@@ -915,7 +915,7 @@ public class NewMineFragment extends BaseFragment implements TalentSubscribeView
                                 }
                             });
                 } else {
-                    if (android.os.Build.VERSION.SDK_INT >= 29) {
+                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
                         settingData.setSkinFlowSystem(true);
                         AppUtils.showShortToast(context, "主题已为您切换至“跟随系统”，当手机系统变为浅色/深色时，APP会对应切换至日间/夜间模式");
                         // After entering follow-system mode, the skin is switched only when the

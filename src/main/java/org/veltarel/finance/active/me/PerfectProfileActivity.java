@@ -380,7 +380,7 @@ public class PerfectProfileActivity extends AbstractActivity implements NickName
             Intent intent = new Intent("com.android.camera.action.CROP");
             // From API 24 on, the crop app needs explicit read and write grants for the content
             // URI.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             }

@@ -778,7 +778,7 @@ public class PersonalCenterFragment extends BaseFragment implements AppBarLayout
             Intent intent1 = new Intent("com.android.camera.action.CROP");
             // From API 24, the uri is granted read and write access for the crop activity so it
             // can open the input and write its output.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 intent1.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent1.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             }

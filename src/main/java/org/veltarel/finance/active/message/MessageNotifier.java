@@ -73,7 +73,7 @@ public class MessageNotifier {
             Notification.Builder builder;
             // From API 26 a notification needs a channel id. The "message" channel must be
             // registered with the system or nothing is shown.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 builder = new Notification.Builder(context, "message");
             } else {
                 builder = new Notification.Builder(context);
@@ -137,7 +137,7 @@ public class MessageNotifier {
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP); // 设置 清理其他不相关顶部
         PendingIntent pendingIntent = PendingIntent.getActivity(context, message.getId(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
         Notification.Builder builder;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             builder = new Notification.Builder(context, "message");
         } else {
             builder = new Notification.Builder(context);

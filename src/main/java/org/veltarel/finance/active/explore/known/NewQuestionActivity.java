@@ -230,7 +230,7 @@ public class NewQuestionActivity extends AbstractActivity {
         intentFilter.addAction("org.veltarel.finance.knownMessage");
         // The flags argument exists from API 33. RECEIVER_NOT_EXPORTED limits these actions to
         // senders inside the app.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(refreshReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(refreshReceiver, intentFilter);

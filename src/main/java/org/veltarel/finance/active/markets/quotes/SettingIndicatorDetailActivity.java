@@ -129,7 +129,7 @@ public class SettingIndicatorDetailActivity extends AbstractActivity implements 
         super.onCreate(savedInstanceState);
         // On API 26 the portrait lock is skipped, so the page can open in landscape there. The
         // landscape branch below then makes the window full screen with a transparent status bar.
-        if (Build.VERSION.SDK_INT != 26) {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         // The adapter holds the same list object as indicatorItems. setupIndicatorView fills that

@@ -405,7 +405,7 @@ public class SettingActivity extends AbstractActivity {
                         Bundle bundle = new Bundle();
                         ArrayList<SingleSelectItem> skinList = new ArrayList<SingleSelectItem>();
                         String[] skinStr;
-                        if (android.os.Build.VERSION.SDK_INT >= 29) {
+                        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
                             skinStr = new String[]{"日间主题", "夜间主题", "跟随系统"};
                         } else {
                             skinStr = new String[]{"日间主题", "夜间主题"};

@@ -73,7 +73,7 @@ public class SettingQuoteNotifyActivity extends AbstractActivity {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // From API 23 the window needs the overlay permission: without it the switch stays
                 // off and the system page that grants it opens.
-                if (isChecked && Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(getApplicationContext())) {
+                if (isChecked && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(getApplicationContext())) {
                     buttonView.setChecked(false);
                     startActivity(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                             Uri.parse("package:" + getPackageName())));

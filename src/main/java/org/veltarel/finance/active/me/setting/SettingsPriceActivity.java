@@ -169,7 +169,7 @@ public class SettingsPriceActivity extends AbstractActivity {
             }
             // From API 26 the widget service is started with startForegroundService. Older
             // versions use startService.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 startForegroundService(new Intent(this, TextWidgetService.class));
             } else {
                 startService(new Intent(this, TextWidgetService.class));

@@ -106,7 +106,7 @@ public class CommitPicService extends Service {
         Notification.Builder builder;
 
         // From API 26 a channel id is required, and "message" must name an existing channel.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             builder = new Notification.Builder(getApplicationContext(), "message");
         } else {
             builder = new Notification.Builder(getApplicationContext());

@@ -77,7 +77,7 @@ public class ItemTouchCallback extends ItemTouchHelper.Callback {
             // Alpha fades linearly with the swipe distance. For example, a width of 400 and dX of
             // 100 give 0.75, and alpha reaches 0 at dX = width.
             final float alpha = 1 - Math.abs(dX) / (float) viewHolder.itemView.getWidth();
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 viewHolder.itemView.setAlpha(alpha);
                 viewHolder.itemView.setTranslationX(dX);
             }
@@ -99,7 +99,7 @@ public class ItemTouchCallback extends ItemTouchHelper.Callback {
     public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         super.clearView(recyclerView, viewHolder);
 
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             // Alpha is reset because a recycled view would otherwise keep the fade left over from
             // a swipe.
             viewHolder.itemView.setAlpha(1.0f);
