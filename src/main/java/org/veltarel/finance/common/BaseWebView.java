@@ -133,7 +133,7 @@ public class BaseWebView extends WebView {
 		getSettings().setJavaScriptCanOpenWindowsAutomatically(true);// js打开新窗口
 		getSettings().setAllowFileAccess(true);
 
-		if (android.os.Build.VERSION.SDK_INT >= 21) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
 			getSettings().setMixedContentMode(0); // 允许 https 页面加载 http 资源
 		}
 
@@ -942,7 +942,7 @@ public class BaseWebView extends WebView {
 			}
 			boolean result = false;
 			try {
-				if (Build.VERSION.SDK_INT >= 11) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					ClipboardManager cmb = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
 					ClipData clip = ClipData.newPlainText("label", text);
 					if (cmb != null) {

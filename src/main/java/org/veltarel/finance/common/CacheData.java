@@ -23,7 +23,7 @@ public class CacheData extends BaseCache {
      * apply() writes asynchronously from API 9; below that, commit() blocks until written.
      */
     private void applyEdits() {
-        if (android.os.Build.VERSION.SDK_INT >= 9) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD) {
             editor.apply();
         } else {
             editor.commit();

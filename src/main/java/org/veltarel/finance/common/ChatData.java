@@ -58,7 +58,7 @@ public class ChatData extends BaseCache {
      * Same split as CacheData: asynchronous apply() from API 9, blocking commit() below that.
      */
     private void applyChanges() {
-        if (android.os.Build.VERSION.SDK_INT >= 9) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD) {
             editor.apply();
         } else {
             editor.commit();

@@ -31,7 +31,7 @@ public class LogoutWithoutClear extends BasePreferenceCache {
 
     // API 9 以上异步保存
     private void commitPrefs() {
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             editor.apply();
         } else {
             editor.commit();

@@ -748,7 +748,7 @@ public class Preferences extends BasePreferences {
 	private void commitEdits() {
 		// apply() exists from API level 9. It updates memory at once and writes to disk in the
 		// background. Older levels fall back to the synchronous commit().
-		if (android.os.Build.VERSION.SDK_INT >= 9) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD) {
 			editor.apply();
 		} else {
 			editor.commit();

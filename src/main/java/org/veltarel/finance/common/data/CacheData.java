@@ -332,7 +332,7 @@ public class CacheData extends BaseCache {
     public void commitEdits() {
         // apply() writes in the background, while commit() blocks until the write is done. apply()
         // exists from API level 9.
-        if (Build.VERSION.SDK_INT >= 9)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD)
             editor.apply();
         else
             editor.commit();

@@ -69,7 +69,7 @@ public class CirclePreferences extends BasePreferences {
         if (editor != null) {
             // apply() writes asynchronously and exists from API 9 onward. Older versions fall back
             // to a blocking commit().
-            if (Build.VERSION.SDK_INT >= 9) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                 editor.apply();
             } else {
                 editor.commit();

@@ -319,7 +319,7 @@ public class CustomQuotesData extends PreferenceCache {
      * background, while commit blocks until written.
      */
     private void saveChanges() {
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             editor.apply();
         } else {
             editor.commit();

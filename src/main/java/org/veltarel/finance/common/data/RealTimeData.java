@@ -48,7 +48,7 @@ public class RealTimeData extends PreferenceCache {
     private  void persist(){
         // From API 9, apply writes asynchronously; commit is the synchronous fallback. clearAll
         // always uses commit.
-        if(Build.VERSION.SDK_INT >= 9){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD){
             editor.apply();
         }else{
             editor.commit();
