@@ -231,7 +231,7 @@ public class LoadingActivity extends Activity implements SplashAdManager.SplashC
             if (settingData.isFloatWindowOpen() && !windowManager.isWindowShowing()) {
                 // From API 23 the overlay needs the user's permission. If it is missing, the
                 // setting is switched off so later launches don't try again.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (Settings.canDrawOverlays(this)) {
                         AppUtils.startQuoteFloatWindow(this);
                     } else {

@@ -806,7 +806,7 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
     }
 
     private boolean isActivityDestroyed() {
-        if (Build.VERSION.SDK_INT < 17) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return isFinishing();
         }
         return isDestroyed();

@@ -163,12 +163,12 @@ public class MyWindowManager {
                 // The window type depends on API level. From API 26, apps must use
                 // TYPE_APPLICATION_OVERLAY for overlays; older levels fall back to system alert,
                 // toast or phone windows.
-                if (android.os.Build.VERSION.SDK_INT >= 26) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
                     smallWindowParams.type = LayoutParams.TYPE_APPLICATION_OVERLAY;
-                } else if (android.os.Build.VERSION.SDK_INT >= 23) {
+                } else if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
                     smallWindowParams.type = LayoutParams.TYPE_SYSTEM_ALERT;
                 } else {
-                    if (android.os.Build.VERSION.SDK_INT >= 19) {
+                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
                         smallWindowParams.type = LayoutParams.TYPE_TOAST;
                     } else {
                         smallWindowParams.type = LayoutParams.TYPE_PHONE;
@@ -253,12 +253,12 @@ public class MyWindowManager {
                 bigWindowParams = new LayoutParams();
                 bigWindowParams.x = 0;
                 bigWindowParams.y = 0;
-                if (android.os.Build.VERSION.SDK_INT >= 26) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
                     bigWindowParams.type = LayoutParams.TYPE_APPLICATION_OVERLAY;
-                } else if (android.os.Build.VERSION.SDK_INT >= 23) {
+                } else if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
                     bigWindowParams.type = LayoutParams.TYPE_SYSTEM_ALERT;
                 } else {
-                    if (android.os.Build.VERSION.SDK_INT >= 19) {
+                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
                         bigWindowParams.type = LayoutParams.TYPE_TOAST;
                     } else {
                         bigWindowParams.type = LayoutParams.TYPE_PHONE;
@@ -281,7 +281,7 @@ public class MyWindowManager {
     public void removeBigWindow(Context context) {
         // On API 19+, a big window that is not attached is left alone, because removeView throws
         // for a view the WindowManager does not hold. In that case bigWindow stays non-null.
-        if (android.os.Build.VERSION.SDK_INT >= 19) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
             if (bigWindow != null && !bigWindow.isAttachedToWindow()) {
                 return;
             }

@@ -125,7 +125,7 @@ public class QuotesNotification {
         Notification.Builder builder;
         // From API 26, a notification must name a channel; one posted to a channel that does not
         // exist is not shown.
-        if (android.os.Build.VERSION.SDK_INT >= 26) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             builder = new Notification.Builder(context, "quotes_price");
         } else {
             builder = new Notification.Builder(context);

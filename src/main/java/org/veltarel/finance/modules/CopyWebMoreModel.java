@@ -18,7 +18,7 @@ public class CopyWebMoreModel extends WebMoreModel {
         try {
             // android.content.ClipboardManager and ClipData need API 11; older releases only offer
             // the android.text clipboard, which takes plain text.
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 ClipboardManager clipboardManager = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
                 ClipData clipData = ClipData.newPlainText("label", url);
                 clipboardManager.setPrimaryClip(clipData);

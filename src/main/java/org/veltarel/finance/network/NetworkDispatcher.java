@@ -25,7 +25,7 @@ public class NetworkDispatcher {
     private NetworkDispatcher(Context context){
         this.context = context.getApplicationContext();
 
-        if (Build.VERSION.SDK_INT >= 9){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD){
             this.okHttpNet = OkHttpNetManager.getInstance(this.context);
         } else {
             this.legacyNet = LegacyHttpClient.getInstance(this.context);
@@ -33,7 +33,7 @@ public class NetworkDispatcher {
     }
 
     public InputStream openStream(String url, RequestParams params, long timeout) throws Exception {
-        if (Build.VERSION.SDK_INT >= 9){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD){
             return this.okHttpNet.openStream(url, params, timeout);
         } else {
             String jsonParams = params.get("");

@@ -227,7 +227,7 @@ public class ShareRouter implements BaseMessageHandler {
                                             }, null);
                         }
                     } else {
-                        if (Build.VERSION.SDK_INT >= 11) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                             ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
                             ClipData clip = ClipData.newPlainText("label", topId);
                             clipboard.setPrimaryClip(clip);

@@ -84,7 +84,7 @@ public class ScreenshotDetector implements ScreenShotObserver.ScreenShotListener
 
         // From API 26, PixelCopy reads the window asynchronously. The callback runs on the
         // main-thread handler and only on SUCCESS.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // The view must be laid out, because a zero width or height makes createBitmap throw.
             final Bitmap bitmap = Bitmap.createBitmap(rootView.getWidth(), rootView.getHeight(), Bitmap.Config.ARGB_8888);
             final int[] location = new int[2];

@@ -74,7 +74,7 @@ public class AutoLoginErrorService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (intent != null && intent.getBooleanExtra("need_foreground_key", false)) {
             Notification.Builder builder = null;
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 builder = new Notification.Builder(getApplicationContext(), "message");
             } else {
                 builder = new Notification.Builder(getApplicationContext());

@@ -222,7 +222,7 @@ public class QuoteNotificationService extends Service {
             try {
                 // Channel "message" is required from API 26. The notification id 1 is reused on
                 // every start, so the foreground notification is replaced, not duplicated.
-                Notification.Builder builder = Build.VERSION.SDK_INT >= 26 ? new Notification.Builder(getApplicationContext(), "message") : new Notification.Builder(getApplicationContext());
+                Notification.Builder builder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? new Notification.Builder(getApplicationContext(), "message") : new Notification.Builder(getApplicationContext());
                 builder.setContentTitle("口袋贵金属");
                 builder.setContentText("为交易而生");
                 builder.setSmallIcon(R.drawable.jpush_notification_icon);

@@ -74,7 +74,7 @@ public class UpdateNotifyReceiver extends BroadcastReceiver {
 
 
 
-        if (android.os.Build.VERSION.SDK_INT >= 26) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
 
             builder = new Notification.Builder(context, "message");
 
@@ -136,7 +136,7 @@ public class UpdateNotifyReceiver extends BroadcastReceiver {
         NotificationManager nm = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
 
-        Notification.Builder builder = Build.VERSION.SDK_INT >= 26 ? new Notification.Builder(context, "message") : new Notification.Builder(context);
+        Notification.Builder builder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? new Notification.Builder(context, "message") : new Notification.Builder(context);
         builder.setTicker(data.title).setSmallIcon(R.drawable.jpush_notification_icon);
         Notification notification = builder.build();
         notification.flags |= Notification.FLAG_AUTO_CANCEL;

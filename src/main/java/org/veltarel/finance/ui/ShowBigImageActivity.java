@@ -71,7 +71,7 @@ public class ShowBigImageActivity extends BaseActivity {
                 ImageLoadTask task = new ImageLoadTask(this, uri.getPath(), photoView, loadProgress, DeviceGlobals.screenWidth, DeviceGlobals.screenHeight);
                 // From API 11 on, execute() runs tasks one at a time. The thread pool lets this
                 // decode run in parallel.
-                if (Build.VERSION.SDK_INT > 10) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
                     task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR
                             , new Void[]{});
                 } else {
@@ -149,7 +149,7 @@ public class ShowBigImageActivity extends BaseActivity {
                         if (isFinishing()) {
                             return;
                         }
-                        if (android.os.Build.VERSION.SDK_INT >= 17 && isDestroyed()) {
+                        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1 && isDestroyed()) {
                             return;
                         }
                         if(progressDialog != null){

@@ -775,7 +775,7 @@ public class AppUtils {
         try {
             // The return value is true whenever no exception is thrown, even if the clipboard
             // service lookup returned null.
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 android.content.ClipboardManager clip = (android.content.ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
                 ClipData cd = ClipData.newPlainText("label", visitKey);
                 if (clip != null) {

@@ -345,7 +345,7 @@ public class CustomListView extends ListView implements AbsListView.OnScrollList
                         loadMoreTextView.setVisibility(View.VISIBLE);
                         footProgressBar.setVisibility(View.VISIBLE);
                         // set progressbar property
-                        if (Build.VERSION.SDK_INT > 22) {
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                             footProgressBar.setIndeterminateDrawable(loadingDrawable);
                         }
                     }
@@ -520,7 +520,7 @@ public class CustomListView extends ListView implements AbsListView.OnScrollList
                 headLayout.setPadding(0, 0, 0, 0);
                 headProgressBar.setVisibility(View.VISIBLE);
                 // set progressbar property
-                if (Build.VERSION.SDK_INT > 22) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                     headProgressBar.setIndeterminateDrawable(loadingDrawable);
                 }
                 headArrowImageView.setVisibility(View.GONE);
@@ -592,7 +592,7 @@ public class CustomListView extends ListView implements AbsListView.OnScrollList
             loadMoreTextView.setVisibility(View.VISIBLE);
             footProgressBar.setVisibility(View.VISIBLE);
             // set progressbar property
-            if (Build.VERSION.SDK_INT > 22) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                 footProgressBar.setIndeterminateDrawable(loadingDrawable);
             }
             onLoadListener.onLoadMore();

@@ -450,7 +450,7 @@ public class TabCalendarButton extends HorizontalScrollView {
 
     private void scrollToX(int x, boolean smooth) {
         // Non-smooth requests always use scrollTo, whatever the API level.
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             if (smooth) {
                 smoothScrollTo(x, 0);
             } else {

@@ -945,7 +945,7 @@ public class TabScrollButton extends HorizontalScrollView implements
 	private void animateScrollX(int x, boolean animate) {
 		// Below API 11 smoothScrollTo is used. Above it, the animated path goes through j with
 		// 300L instead.
-		if (Build.VERSION.SDK_INT < 11) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			if (animate) {
 				smoothScrollTo(x, 0);
 			} else {

@@ -977,7 +977,7 @@ public class TabScrollReleativeButton extends HorizontalScrollView implements Vi
      * 滚动到nextX的位置
      */
     private void scrollToX(int nextX, boolean scroll) {
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             if (scroll) {
                 smoothScrollTo(nextX, 0);
             } else {

@@ -43,7 +43,7 @@ public class PorQuoteLabelShadowView extends View {
     private void init(Context context) {
         // Shadow layers on shapes other than text draw only in a software layer, so hardware
         // acceleration is turned off for this view.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             // let shadow visible
             setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }

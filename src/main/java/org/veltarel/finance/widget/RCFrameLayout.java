@@ -82,7 +82,7 @@ public class RCFrameLayout extends FrameLayout {
         // Up to API 27, DST_IN keeps the children only where the rounded path is painted. Newer
         // levels use DST_OUT to erase the full rectangle minus the path, which is just the
         // corners. Both approaches leave the same visible shape.
-        if (Build.VERSION.SDK_INT <= 27) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.O_MR1) {
             // API 27 及以下：用圆角路径以 DST_IN 保留内容
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
             canvas.drawPath(clipPath, paint);

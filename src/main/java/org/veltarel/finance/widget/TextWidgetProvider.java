@@ -146,7 +146,7 @@ public class TextWidgetProvider extends AppWidgetProvider {
                 case R.id.widget_image_update:
                     // From API 26 a background start must use startForegroundService. The refresh
                     // button sends type 1.
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         Intent gpsIntent = new Intent(context, TextWidgetService.class);
                         gpsIntent.putExtra("type", 1);
                         context.startForegroundService(gpsIntent);
@@ -181,7 +181,7 @@ public class TextWidgetProvider extends AppWidgetProvider {
 
         } else if (intent.getAction().equals(Intent.ACTION_SCREEN_ON)) {
             // Screen on sends type 0 directly. Screen off sends type 2 through the handler.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 Intent gpsIntent = new Intent(context, TextWidgetService.class);
                 gpsIntent.putExtra("type", 0);
                 context.startForegroundService(gpsIntent);
@@ -274,7 +274,7 @@ public class TextWidgetProvider extends AppWidgetProvider {
                     if (weakRef.context == null) {
                         return;
                     }
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         serviceIntent = new Intent(weakRef.context, TextWidgetService.class);
                         weakRef.context.startForegroundService(serviceIntent);
                     } else {
@@ -288,7 +288,7 @@ public class TextWidgetProvider extends AppWidgetProvider {
                     if (weakRef.context == null) {
                         return;
                     }
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         Intent gpsIntent = new Intent(weakRef.context, TextWidgetService.class);
                         gpsIntent.putExtra("type", 2);
                         weakRef.context.startForegroundService(gpsIntent);

@@ -75,7 +75,7 @@ public class ArrowRefreshHeader extends LinearLayout {
         progressBar = (ProgressBar) findViewById(R.id.head_progressBar);
         // The custom loading drawable is set only above API 22; older devices keep the layout's
         // own drawable.
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             progressBar.setIndeterminateDrawable(loadingDrawable);
         }
         lastUpdatedTextView = (TextView) findViewById(R.id.head_lastUpdatedTextView);

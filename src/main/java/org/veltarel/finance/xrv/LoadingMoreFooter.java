@@ -64,7 +64,7 @@ public class LoadingMoreFooter extends LinearLayout {
         setLayoutParams(new RecyclerView.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         loadingDrawable = getResources().getDrawable(R.drawable.public_ptr_loading_bule_6);
         progressBar = (ProgressBar) view.findViewById(R.id.pull_to_refresh_progress);
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             progressBar.setIndeterminateDrawable(loadingDrawable);
         } else {
             progressBar.setIndeterminateDrawable(loadingDrawable);

@@ -160,7 +160,7 @@ public class SLTradeData extends BasePreferences {
 
     private void commitEdits() {
         // apply writes asynchronously; commit is the blocking fallback for API levels below 9.
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             editor.apply();
         } else {
             editor.commit();

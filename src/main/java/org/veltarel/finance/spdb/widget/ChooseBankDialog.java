@@ -51,7 +51,7 @@ public class ChooseBankDialog {
         inflater = LayoutInflater.from(context);
 
         dialog = new AlertDialog.Builder(context, R.style.public_dialog_style).create();
-        if (Build.VERSION.SDK_INT >= 21){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             dialog.create();
         }
         contentView = inflater.inflate(R.layout.dialog_trade_choose_bank, null);

@@ -87,7 +87,7 @@ public class ComplexQuotesFragment extends BaseFragment implements PlainTradeVie
         viewPager = (ViewPager) rootView.findViewById(R.id.vp);
         parentLayout = (LinearLayout) rootView.findViewById(R.id.ll_parent);
         // Same insets as the news tab: the shared title bar above and the bottom tabs below.
-        int statusBarHeight = android.os.Build.VERSION.SDK_INT >= 19 ? mActivity.getStatusBarHeight(getActivity().getApplicationContext()) : 0;
+        int statusBarHeight = android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT ? mActivity.getStatusBarHeight(getActivity().getApplicationContext()) : 0;
         parentLayout.setPadding(0, AppUtils.dpToPx(getActivity().getApplicationContext(), 44f) + statusBarHeight, 0, AppUtils.dpToPx(getActivity().getApplicationContext(), 50f));
 
         // Page fragments created earlier are reused when the view is built again.

@@ -1272,7 +1272,7 @@ public class LivePlayerFragment extends BaseFragment implements View.OnLayoutCha
         userAuthenticate = UserData.getInstance(appContext.getApplicationContext()).getUser().authenticate;
         // Immersive system UI flags need API 16. Below that, the window fullscreen flags are used
         // instead.
-        isImmersiveSupported = Build.VERSION.SDK_INT >= 16;
+        isImmersiveSupported = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN;
         circleTransform = new CircleTransform(appContext);
         ((LivePlayerPresenter) presenter).loadGiftList(roomId, userId);
         initBulletList();
@@ -3147,7 +3147,7 @@ public class LivePlayerFragment extends BaseFragment implements View.OnLayoutCha
                     | View.SYSTEM_UI_FLAG_FULLSCREEN
                     | View.SYSTEM_UI_FLAG_LOW_PROFILE
                     | View.SYSTEM_UI_FLAG_IMMERSIVE;
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 flags |= View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
             }
             view.setSystemUiVisibility(flags);

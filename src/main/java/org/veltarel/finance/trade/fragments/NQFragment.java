@@ -126,7 +126,7 @@ public class NQFragment extends BaseFragment implements PlainTradeView {
         parentLayout = (LinearLayout) rootView.findViewById(R.id.ll_parent);
         // Below API 19 the status bar height is left out. Example: at density 3 with a 72px status
         // bar, the top padding is 132 + 72 = 204px and the bottom padding 150px.
-        int statusBarHeight = android.os.Build.VERSION.SDK_INT >= 19 ? mActivity.getStatusBarHeight(getActivity().getApplicationContext()) : 0;
+        int statusBarHeight = android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT ? mActivity.getStatusBarHeight(getActivity().getApplicationContext()) : 0;
         //适配状态栏
         parentLayout.setPadding(0, AppUtils.dpToPx(getActivity().getApplicationContext(), 44f) + statusBarHeight, 0, AppUtils.dpToPx(getActivity().getApplicationContext(), 50f));
 

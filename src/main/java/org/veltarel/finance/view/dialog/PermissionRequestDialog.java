@@ -69,7 +69,7 @@ public class PermissionRequestDialog {
      * 申请权限
      */
     public void requestPermissions() {
-        (Build.VERSION.SDK_INT >= 29
+        (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
                 ? PermissionRequester.with(activity)
                         .request()
                         .permissions(PermissionType.Group.STORAGE, PermissionType.Group.LOCATION)
@@ -120,7 +120,7 @@ public class PermissionRequestDialog {
         boolean locationGranted = PermissionRequester.hasPermissions(activity, PermissionType.Group.LOCATION);
         boolean deviceGranted;
 
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             deviceGranted = true;
         } else {
             deviceGranted = PermissionRequester.hasPermissions(activity, PermissionType.Group.DEVICE);

@@ -114,7 +114,7 @@ public class RvBanner<M> extends RelativeLayout {
                             rate = 1;
                         }
                         // setScaleX and setScaleY only exist from API 11.
-                        if (Build.VERSION.SDK_INT >= 11) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                             v.setScaleY(1 - rate * 0.1f);
                             v.setScaleX(1 - rate * 0.1f);
                         }
@@ -125,7 +125,7 @@ public class RvBanner<M> extends RelativeLayout {
                         if (v.getLeft() <= recyclerView.getWidth() - padding) {
                             rate = (recyclerView.getWidth() - padding - v.getLeft()) * 1f / v.getWidth();
                         }
-                        if (Build.VERSION.SDK_INT >= 11) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                             v.setScaleY(0.9f + rate * 0.1f);
                             v.setScaleX(0.9f + rate * 0.1f);
                         }
@@ -144,7 +144,7 @@ public class RvBanner<M> extends RelativeLayout {
             }
         });
         // 布局变化时，对两侧的子View进行缩放
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             pager.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
                 @Override
                 public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
@@ -153,13 +153,13 @@ public class RvBanner<M> extends RelativeLayout {
                         if (pager.getChildAt(1) != null) {
                             if (pager.getCurrentPosition() == 0) {
                                 View v1 = pager.getChildAt(1);
-                                if (Build.VERSION.SDK_INT >= 11) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                                     v1.setScaleY(0.9f);
                                     v1.setScaleX(0.9f);
                                 }
                             } else {
                                 View v1 = pager.getChildAt(0);
-                                if (Build.VERSION.SDK_INT >= 11) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                                     v1.setScaleY(0.9f);
                                     v1.setScaleX(0.9f);
                                 }
@@ -169,14 +169,14 @@ public class RvBanner<M> extends RelativeLayout {
                         // 三个子View时，把两侧的设置为0.9f
                         if (pager.getChildAt(0) != null) {
                             View v1 = pager.getChildAt(0);
-                            if (Build.VERSION.SDK_INT >= 11) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                                 v1.setScaleY(0.9f);
                                 v1.setScaleX(0.9f);
                             }
                         }
                         if (pager.getChildAt(2) != null) {
                             View v1 = pager.getChildAt(2);
-                            if (Build.VERSION.SDK_INT >= 11) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                                 v1.setScaleY(0.9f);
                                 v1.setScaleX(0.9f);
                             }

@@ -52,7 +52,7 @@ public class CommonBocData extends CommonTradeData {
   
   @Override
   public void commitPreferences() {
-    if (Build.VERSION.SDK_INT >= 9) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
       editor.apply();
       return;
     } 

@@ -20,7 +20,7 @@ public class AccessibilityAnnouncer {
         if (view == null) {
             return;
         }
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             view.announceForAccessibility(description);
         } else {
             Context context = view.getContext();

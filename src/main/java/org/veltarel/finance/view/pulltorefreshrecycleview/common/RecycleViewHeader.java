@@ -105,7 +105,7 @@ public class RecycleViewHeader extends LinearLayout {
             progressBar.setVisibility(View.VISIBLE);
             // The custom indeterminate drawable is applied only on API 23 and above; older
             // versions keep the default one.
-            if (Build.VERSION.SDK_INT > 22) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                 progressBar.setIndeterminateDrawable(loadingDrawable);
             }
         } else {
