@@ -243,8 +243,7 @@ public class CurQuoteLayout extends FrameLayout {
         }
 
         public double getSellVolumeValue() {
-            double r = NumberFormatter.toDouble(this.sellVolume);
-            return r;
+            return NumberFormatter.toDouble(this.sellVolume);
         }
 
         public double getCurrentPriceValue() {
@@ -252,8 +251,7 @@ public class CurQuoteLayout extends FrameLayout {
         }
 
         public double getBuyPriceValue() {
-            double r = NumberFormatter.toDouble(this.buyPrice);
-            return r;
+            return NumberFormatter.toDouble(this.buyPrice);
         }
 
         public double getChangeValue() {

@@ -245,8 +245,7 @@ public class AccountOpenActivity extends AbstractActivity {
     private float dpToPx(float dip) {
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         int densityDpi = displayMetrics.densityDpi;
-        float v = dip * (densityDpi / 160.0f);
-        return v;
+        return dip * (densityDpi / 160.0f);
     }
 
     /**
