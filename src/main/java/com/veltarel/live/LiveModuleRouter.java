@@ -61,7 +61,6 @@ public class LiveModuleRouter implements RouterHandler {
 
     @Override
     public Object handleResponseMessage(int action, Object... data) {
-        Object object = null;
-        return object;
+        return null;
     }
 }
