@@ -34,8 +34,7 @@ public class LogRouter implements RouterHandler{
                     int errReqCount3 = (int) params[4];
 
                     long pageTime3 = System.currentTimeMillis() - pageStartMillis3;
-                    String buildJson3 = ReportJsonBuilder.buildPageJson(classTag3, reqMillis3, pageTime3, reqCount3,errReqCount3);
-                    return buildJson3;
+                    return ReportJsonBuilder.buildPageJson(classTag3, reqMillis3, pageTime3, reqCount3,errReqCount3);
                 }
 
                 if (params.length == 6
@@ -53,8 +52,7 @@ public class LogRouter implements RouterHandler{
                     String url = (String) params[5];
 
                     long pageTime = System.currentTimeMillis() - pageStartMillis;
-                    String buildJson = ReportJsonBuilder.buildPageJsonWithUrl(classTag, reqMillis, pageTime, reqCount,errReqCount, url);
-                    return buildJson;
+                    return ReportJsonBuilder.buildPageJsonWithUrl(classTag, reqMillis, pageTime, reqCount,errReqCount, url);
                 }
                 break;
         }
