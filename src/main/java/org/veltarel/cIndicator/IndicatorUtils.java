@@ -15,8 +15,7 @@ public class IndicatorUtils {
      */
     public static List<HashMap<String, String>> getDrawTexts(Result result, String key) {
         if (result != null && result.getDrawTextValues() != null) {
-            List<HashMap<String, String>> stringHashMap = result.getDrawTextValues().get(key);
-            return stringHashMap;
+            return result.getDrawTextValues().get(key);
         } else {
             return null;
         }
