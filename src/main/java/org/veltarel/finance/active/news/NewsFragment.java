@@ -670,8 +670,7 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener, 
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            Object obj = super.instantiateItem(container, position);
-            return obj;
+            return super.instantiateItem(container, position);
         }
 
         @Override

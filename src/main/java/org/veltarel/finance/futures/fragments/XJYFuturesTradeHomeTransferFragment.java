@@ -338,8 +338,7 @@ public class XJYFuturesTradeHomeTransferFragment extends BaseFragment implements
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            Object obj = super.instantiateItem(container, position);
-            return obj;
+            return super.instantiateItem(container, position);
         }
 
         @Override
