@@ -75,8 +75,7 @@ public class ImageGridAdapter extends RecyclerView.Adapter {
     public ImageViewHolder createItemHolder(ViewGroup parent, int viewType) {
         View contentView = LayoutInflater.from(context)
                 .inflate(R.layout.publish_item_published_image_grid, null);
-        ImageViewHolder holder = new ImageViewHolder(contentView);
-        return holder;
+        return new ImageViewHolder(contentView);
     }
 
     public void bindItemHolder(final ImageViewHolder holder, final int position) {

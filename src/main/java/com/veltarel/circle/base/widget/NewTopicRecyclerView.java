@@ -95,8 +95,7 @@ public class NewTopicRecyclerView extends RecyclerView {
             layoutParams.width = itemWidth;
             layoutParams.height = itemHeight;
             itemLayout.setLayoutParams(layoutParams);
-            TopicViewHolder holder = new TopicViewHolder(itemLayout);
-            return holder;
+            return new TopicViewHolder(itemLayout);
         }
 
         @Override

@@ -105,16 +105,14 @@ public class CustomLabelAdapter<T extends LabelItem> extends
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent,
 													  int viewType) {
-		ItemHolder holder = createHolder(parent, viewType);
-		return holder;
+		return createHolder(parent, viewType);
 	}
 
 	public ItemHolder createHolder(ViewGroup parent, int viewType) {
 		LayoutInflater inflater = LayoutInflater.from(parent.getContext());
 		View view = inflater.inflate(R.layout.list_item_cus_lable, parent,
 				false);
-		ItemHolder holder = new ItemHolder(view, lockMode);
-		return holder;
+		return new ItemHolder(view, lockMode);
 	}
 
 	@Override
