@@ -404,8 +404,7 @@ public class PortfolioUpdateHistoryFragment extends BaseFragment implements Erro
                     }
                     if (end - start > diff) {
                         try {
-                            CharSequence cs = source.subSequence(start, start + diff);
-                            return cs;
+                            return source.subSequence(start, start + diff);
                         } catch (Exception e) {
                             return "";
                         }

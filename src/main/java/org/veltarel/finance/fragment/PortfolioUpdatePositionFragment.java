@@ -384,8 +384,7 @@ public class PortfolioUpdatePositionFragment extends BaseFragment<TradeModifyPre
                     if (diff > 0) {
                         if (end - start > diff) {
                             try {
-                                CharSequence subSequence = source.subSequence(start, start + diff);
-                                return subSequence;
+                                return source.subSequence(start, start + diff);
                             } catch (Exception e) {
                                 return "";
                             }

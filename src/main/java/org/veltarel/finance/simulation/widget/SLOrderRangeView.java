@@ -446,8 +446,7 @@ public class SLOrderRangeView extends RelativeLayout implements View.OnClickList
                         return "";
                     } else if (end - st > diff) {
                         try{
-                            CharSequence newSrc = source.subSequence(st,st + diff);
-                            return newSrc;
+                            return source.subSequence(st,st + diff);
                         }catch(Exception e){
                             return "";
                         }

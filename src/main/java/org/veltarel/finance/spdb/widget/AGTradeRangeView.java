@@ -473,8 +473,7 @@ public class AGTradeRangeView extends RelativeLayout implements View.OnClickList
                         if(end - start>diff){
 
                             try{
-                                CharSequence newSource = source.subSequence(start, start + diff);
-                                return newSource;
+                                return source.subSequence(start, start + diff);
                             }catch (Exception e){
                                 //截取失败时不接受输入
                             }
