@@ -14,13 +14,11 @@ public class GsonListUtil {
      */
     public static <T> List<T> fromJsonList(List<Object> list, TypeToken<List<T>> typeToken) {
         String strJson = GsonHolder.getGson().toJson(list);
-        List<T> projectLists = GsonHolder.getGson().fromJson(strJson, typeToken.getType());
-        return projectLists;
+        return GsonHolder.getGson().fromJson(strJson, typeToken.getType());
     }
 
     public static <T> List<T> fromJsonObject(Object bean, TypeToken<List<T>> mTypeToken) {
         String strJson = GsonHolder.getGson().toJson(bean);
-        List<T> result = GsonHolder.getGson().fromJson(strJson, mTypeToken.getType());
-        return result;
+        return GsonHolder.getGson().fromJson(strJson, mTypeToken.getType());
     }
 }
