@@ -70,7 +70,6 @@ import org.veltarel.finance.trade.event.TradeEmptyItem;
 import org.veltarel.finance.trade.event.TradeIntHolder;
 import org.veltarel.finance.trade.common.TradeData;
 import org.veltarel.finance.trade.presenter.TradeAbortPresenter;
-import org.veltarel.finance.trade.presenter.TradeOrderPresenter;
 import org.veltarel.finance.trade.presenter.TradeSignPresenter;
 import org.veltarel.finance.trade.modules.TradeCommitModel;
 import org.veltarel.finance.trade.modules.TradeHomeAbortModule;
@@ -187,7 +186,7 @@ public class TradeMatchMakingFragment extends TradeTransactionFragment implement
         commitModel.num = countInput.getText().toString();
         commitModel.type = isMarketPrice ? "m" : "l";
 
-        ((TradeOrderPresenter) presenter).placeOrder(qid, commitModel);
+        presenter.placeOrder(qid, commitModel);
 
         if (dialogBuilder != null) {
             dialogBuilder.dismiss();
@@ -240,12 +239,12 @@ public class TradeMatchMakingFragment extends TradeTransactionFragment implement
                 this.qid = qid;
                 countStepper = null;
                 priceStepper = null;
-                ((TradeOrderPresenter) presenter).queryTransactionInfo(qid, true, true);
+                presenter.queryTransactionInfo(qid, true, true);
             } else {
                 // The same qid means a refresh. isChecked makes the next showTransaction or
                 // showTransactionFailure complete the refresh indicator.
                 isChecked = true;
-                ((TradeOrderPresenter) presenter).queryTransactionInfo(qid, false, true);
+                presenter.queryTransactionInfo(qid, false, true);
             }
 
         }
@@ -300,7 +299,7 @@ public class TradeMatchMakingFragment extends TradeTransactionFragment implement
                             return;
                         }
 
-                        TradeTransactionModel model = ((TradeOrderPresenter) presenter).getModel();
+                        TradeTransactionModel model = presenter.getModel();
                         // quotes can arrive before the transaction info has been loaded
                         if (model == null) {
                             return;
@@ -388,7 +387,7 @@ public class TradeMatchMakingFragment extends TradeTransactionFragment implement
                     public void afterTextChanged(Editable s) {
                         // Edits are ignored until transaction info is loaded, and an empty field
                         // is left alone.
-                        if (((TradeOrderPresenter) presenter).getModel() == null || TextUtils.isEmpty(s.toString().trim())) {
+                        if (presenter.getModel() == null || TextUtils.isEmpty(s.toString().trim())) {
                             return;
 
                         }
@@ -695,38 +694,38 @@ public class TradeMatchMakingFragment extends TradeTransactionFragment implement
                     break;
                 case R.id.button_third:
                     if (!isBuildRep) {
-                        if (((TradeOrderPresenter) presenter).getModel() != null) {
+                        if (presenter.getModel() != null) {
                             // Integer division: with 10 available a third is 3 and a half is 5;
                             // with 1 available both give 0. sqty is used when isBuildRep is false,
                             // bqty otherwise.
-                            countInput.setText(String.valueOf((((TradeOrderPresenter) presenter).getModel()).sqty / 3));
+                            countInput.setText(String.valueOf(presenter.getModel().sqty / 3));
                         }
                     } else {
-                        if (((TradeOrderPresenter) presenter).getModel() != null) {
-                            countInput.setText(String.valueOf((((TradeOrderPresenter) presenter).getModel()).bqty / 3));
+                        if (presenter.getModel() != null) {
+                            countInput.setText(String.valueOf(presenter.getModel().bqty / 3));
                         }
                     }
                     break;
                 case R.id.button_half:
                     if (!isBuildRep) {
-                        if (((TradeOrderPresenter) presenter).getModel() != null) {
-                            countInput.setText(String.valueOf((((TradeOrderPresenter) presenter).getModel()).sqty / 2));
+                        if (presenter.getModel() != null) {
+                            countInput.setText(String.valueOf(presenter.getModel().sqty / 2));
                         }
                     } else {
-                        if (((TradeOrderPresenter) presenter).getModel() != null) {
-                            countInput.setText(String.valueOf((((TradeOrderPresenter) presenter).getModel()).bqty / 2));
+                        if (presenter.getModel() != null) {
+                            countInput.setText(String.valueOf(presenter.getModel().bqty / 2));
                         }
                     }
 
                     break;
                 case R.id.button_all:
                     if (!isBuildRep) {
-                        if (((TradeOrderPresenter) presenter).getModel() != null) {
-                            countInput.setText(String.valueOf((((TradeOrderPresenter) presenter).getModel()).sqty));
+                        if (presenter.getModel() != null) {
+                            countInput.setText(String.valueOf(presenter.getModel().sqty));
                         }
                     } else {
-                        if (((TradeOrderPresenter) presenter).getModel() != null) {
-                            countInput.setText(String.valueOf((((TradeOrderPresenter) presenter).getModel()).bqty));
+                        if (presenter.getModel() != null) {
+                            countInput.setText(String.valueOf(presenter.getModel().bqty));
                         }
                     }
 
@@ -744,7 +743,7 @@ public class TradeMatchMakingFragment extends TradeTransactionFragment implement
 
                     break;
                 case R.id.textView_errRetry:
-                    ((TradeOrderPresenter) presenter).queryTransactionInfo(qid, true, true);
+                    presenter.queryTransactionInfo(qid, true, true);
                     break;
                 default:
                     break;
@@ -942,7 +941,7 @@ public class TradeMatchMakingFragment extends TradeTransactionFragment implement
         }
 
 
-        ((TradeOrderPresenter) presenter).queryTransactionInfo(qid, true, true);
+        presenter.queryTransactionInfo(qid, true, true);
         setEmpty(false);
     }
 
@@ -958,7 +957,7 @@ public class TradeMatchMakingFragment extends TradeTransactionFragment implement
                 if (!preferences.isUseDefaultGoods()) {
                     qid = preferences.getGoodsListQid();
                 }
-                ((TradeOrderPresenter) presenter).queryTransactionInfo(qid, false, true);
+                presenter.queryTransactionInfo(qid, false, true);
                 setEmpty(false);
             }
 
@@ -1423,7 +1422,7 @@ public class TradeMatchMakingFragment extends TradeTransactionFragment implement
             return;
         }
 
-        ((TradeOrderPresenter) presenter).queryTransactionInfo(qid, false, true);
+        presenter.queryTransactionInfo(qid, false, true);
         setEmpty(false);
     }
 
@@ -1446,7 +1445,7 @@ public class TradeMatchMakingFragment extends TradeTransactionFragment implement
                         data.addQuote(quotes);
                     } else {
                         QuotesBean q = new QuotesBean();
-                        TradeTransactionModel model = ((TradeOrderPresenter) presenter).getModel();
+                        TradeTransactionModel model = presenter.getModel();
                         q.id = qid;
                         q.name = name;
                         data.addQuote(q);
@@ -1540,7 +1539,7 @@ public class TradeMatchMakingFragment extends TradeTransactionFragment implement
     public void onEvent(TradeEmptyItem trEn) {
         if (null != trEn) {
 
-            TradeTransactionModel model = ((TradeOrderPresenter) presenter).getModel();
+            TradeTransactionModel model = presenter.getModel();
             if (model == null || priceInput == null) {
                 return;
             }
@@ -1738,7 +1737,7 @@ public class TradeMatchMakingFragment extends TradeTransactionFragment implement
                             if (presenter != null) {
 
 
-                                ((TradeOrderPresenter) presenter).queryTransactionInfo(qid, true, true);
+                                presenter.queryTransactionInfo(qid, true, true);
                                 setEmpty(false);
                             }
                         }
@@ -1815,19 +1814,19 @@ public class TradeMatchMakingFragment extends TradeTransactionFragment implement
          */
         public PriceStepper() {
 
-            if (((TradeOrderPresenter) presenter).getModel() != null) {
+            if (presenter.getModel() != null) {
 
                 // Bounds are read only when both ranges exist; otherwise the maximum is unbounded
                 // and the minimum stays 0. Without a loaded model both bounds stay 0, so
                 // increasing a positive price only disables the add button.
-                if ((((TradeOrderPresenter) presenter).getModel()).dprange != null && (((TradeOrderPresenter) presenter).getModel()).dkrange != null) {
+                if (presenter.getModel().dprange != null && presenter.getModel().dkrange != null) {
 
                     if (!isBuildRep) {
-                        maxPrice = NumberUtils.parseDouble(((TradeTransactionModel) ((TradeOrderPresenter) presenter).getModel()).dprange.max);
-                        minPrice = NumberUtils.parseDouble(((TradeTransactionModel) ((TradeOrderPresenter) presenter).getModel()).dprange.min);
+                        maxPrice = NumberUtils.parseDouble(presenter.getModel().dprange.max);
+                        minPrice = NumberUtils.parseDouble(presenter.getModel().dprange.min);
                     } else {
-                        maxPrice = NumberUtils.parseDouble(((TradeTransactionModel) ((TradeOrderPresenter) presenter).getModel()).dkrange.max);
-                        minPrice = NumberUtils.parseDouble(((TradeTransactionModel) ((TradeOrderPresenter) presenter).getModel()).dkrange.min);
+                        maxPrice = NumberUtils.parseDouble(presenter.getModel().dkrange.max);
+                        minPrice = NumberUtils.parseDouble(presenter.getModel().dkrange.min);
                     }
 
                     // The step is one unit in the last decimal place of the formatted maximum. If
@@ -1929,12 +1928,12 @@ public class TradeMatchMakingFragment extends TradeTransactionFragment implement
         private int minCount = 1;
 
         public CountStepper() {
-            if (((TradeOrderPresenter) presenter).getModel() != null) {
+            if (presenter.getModel() != null) {
 
                 if (!isBuildRep) {
-                    maxCount = (((TradeOrderPresenter) presenter).getModel()).sqty;
+                    maxCount = presenter.getModel().sqty;
                 } else {
-                    maxCount = (((TradeOrderPresenter) presenter).getModel()).bqty;
+                    maxCount = presenter.getModel().bqty;
                 }
             }
         }
@@ -2043,14 +2042,14 @@ public class TradeMatchMakingFragment extends TradeTransactionFragment implement
 
                     case ON_HTTP_QUOTES_REQUEST:
                         if (mfragment.presenter != null) {
-                            ((TradeOrderPresenter) mfragment.presenter).queryTransactionInfo(mfragment.qid, false, false);
+                            mfragment.presenter.queryTransactionInfo(mfragment.qid, false, false);
                         }
                         break;
                     case UPDATE_QUOTES:
                         mfragment.priceLayout.setOneViewData((TradeTransactionModel.CurFloatPrice) msg.obj);
                         break;
                     case REFRESH_QUOTES_AND_DETAIL:
-                        mfragment.bindQuote(false, ((TradeOrderPresenter) mfragment.presenter).getModel());
+                        mfragment.bindQuote(false, mfragment.presenter.getModel());
                         break;
                     default:
                         break;
