@@ -96,9 +96,9 @@ public class NQFragment extends BaseFragment implements PlainTradeView {
             // Only the visible child is told about the hide or show, and the data page never is.
             if (currentFragment != null) {
                 if (currentFragment instanceof NewsHomeFragment && newsFragment != null) {
-                    ((NewsHomeFragment) newsFragment).onChildHiddenChanged(hidden);
+                    newsFragment.onChildHiddenChanged(hidden);
                 } else if (currentFragment instanceof CalendarFragment && calendarFragment != null) {
-                    ((CalendarFragment) calendarFragment).onChildHiddenChanged(hidden);
+                    calendarFragment.onChildHiddenChanged(hidden);
                 } else if (currentFragment instanceof DataNewFragment) {
                     // 数据页不需要通知显示状态
                 }
@@ -270,16 +270,16 @@ public class NQFragment extends BaseFragment implements PlainTradeView {
 
         this.currentFragment = currentFragment;
         if (newsFragment != currentFragment) {
-            ((NewsHomeFragment) newsFragment).onChildHiddenChanged(true);
+            newsFragment.onChildHiddenChanged(true);
         } else {
-            ((NewsHomeFragment) newsFragment).onChildHiddenChanged(false);
+            newsFragment.onChildHiddenChanged(false);
             MobclickAgent.onEvent(getActivity().getApplicationContext(), "news_lives_show");
         }
 
         if (calendarFragment != currentFragment) {
-            ((CalendarFragment) calendarFragment).onChildHiddenChanged(true);
+            calendarFragment.onChildHiddenChanged(true);
         } else {
-            ((CalendarFragment) calendarFragment).onChildHiddenChanged(false);
+            calendarFragment.onChildHiddenChanged(false);
         }
 
     }
