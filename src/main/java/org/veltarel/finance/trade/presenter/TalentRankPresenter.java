@@ -49,7 +49,7 @@ public class TalentRankPresenter extends BasePresenter<TradeTalentRankView, Base
                 if (getView() == null) {
                     return;
                 }
-                ((TradeTalentRankView) getView()).showRankError();
+                getView().showRankError();
             }
 
             public void handleResponse(BaseObjectResponse<TradeTalentRankModel> response) {
@@ -57,7 +57,7 @@ public class TalentRankPresenter extends BasePresenter<TradeTalentRankView, Base
                 if (getView() == null) {
                     return;
                 }
-                ((TradeTalentRankView) getView()).showTalentRank(response.getData());
+                getView().showTalentRank(response.getData());
             }
         }));
     }
@@ -84,7 +84,7 @@ public class TalentRankPresenter extends BasePresenter<TradeTalentRankView, Base
                 if (getView() == null) {
                     return;
                 }
-                ((TradeTalentRankView) getView()).showRankError();
+                getView().showRankError();
             }
 
             public void handleResponse(BaseObjectResponse<TradeTalentRankModel> response) {
@@ -92,7 +92,7 @@ public class TalentRankPresenter extends BasePresenter<TradeTalentRankView, Base
                 if (getView() == null) {
                     return;
                 }
-                ((TradeTalentRankView) getView()).showTalentRank(response.getData());
+                getView().showTalentRank(response.getData());
             }
         }));
     }

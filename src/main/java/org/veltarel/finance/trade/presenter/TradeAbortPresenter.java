@@ -121,10 +121,10 @@ public class TradeAbortPresenter extends BasePresenter<TradeHomeAbortView, Trade
         params.put("tradeAccount", currExchangeAccountModel.tradeAccount);
         params.put("exchangeCode", currExchangeAccountModel.exchange_code);
         params.put("accessToken", UserData.getInstance(context).getAccessToken());
-        if (getModel() == null || ((TradeHomeAbortModuleInfo) getModel()).data.size() <= 0) {
+        if (getModel() == null || getModel().data.size() <= 0) {
             return;
         }
-        TradeHomeAbortModule abortModule = ((TradeHomeAbortModuleInfo) getModel()).data.get(position);
+        TradeHomeAbortModule abortModule = getModel().data.get(position);
         params.put("serialNo", abortModule.serialno);
         params.put("qid", abortModule.qid);
         VolleyRequestManager.getInstance().sendHashedRequest(1, TradeUrls.tradeServerApiUrl, RequestSigner.buildHeaders(context, params), params, TradeHomeAbortModuleInfo.class, new VolleyRequestManager.RequestCallback() {
