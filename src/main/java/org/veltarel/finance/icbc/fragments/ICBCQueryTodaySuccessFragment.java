@@ -119,7 +119,7 @@ public class ICBCQueryTodaySuccessFragment extends MvpLceFragment<ICBCQueryToday
         // Load-more stays off until a page arrives.
         listView.setCanLoadMore(false);
 
-        TodayOrderPresenter todayPresenter = (TodayOrderPresenter) this.presenter;
+        TodayOrderPresenter todayPresenter = this.presenter;
         // itemType 0 is a trade row and 4 is the cleared-state row; any other value is the no-data
         // row, whose view type is 1; the cleared-state row's view type is 2. Three types in all.
         adapter = new TradeSuccessAdapter(getActivity(),records,new ItemTypeSupport<ICBCQueryTodaySuccessModule.LoopResult>(){
@@ -274,7 +274,7 @@ public class ICBCQueryTodaySuccessFragment extends MvpLceFragment<ICBCQueryToday
     public void loadData(boolean refresh) {
         if (presenter != null){
             requesting = true;
-            ((TodayOrderPresenter)presenter).queryTodayOrders(
+            presenter.queryTodayOrders(
                     ""+goodsType,
                     queryType,
                     lastEntrustNo,

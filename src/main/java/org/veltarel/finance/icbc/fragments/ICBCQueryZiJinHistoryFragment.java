@@ -109,7 +109,7 @@ public class ICBCQueryZiJinHistoryFragment
         lastTransDate = "";
 
 
-        TransferHistoryQueryPresenter todayPresenter = (TransferHistoryQueryPresenter) this.presenter;
+        TransferHistoryQueryPresenter todayPresenter = this.presenter;
         // Rows with itemType 4 use the cleared-state layout; all others use the transfer row.
         adapter = new TransferHistoryAdapter(getActivity(), todayPresenter, transferList, new ItemTypeSupport<TransferLoopResultModel>() {
 
@@ -184,16 +184,16 @@ public class ICBCQueryZiJinHistoryFragment
             pageNo = 1;
         }
         //选择日期
-        ((TransferHistoryQueryPresenter) this.presenter).beginDate = datePickerLayout.getFormatStartDate();
-        ((TransferHistoryQueryPresenter) this.presenter).endDate = datePickerLayout.getFormatEndDate();
+        this.presenter.beginDate = datePickerLayout.getFormatStartDate();
+        this.presenter.endDate = datePickerLayout.getFormatEndDate();
 
         // The cursor is the TransDate of the last row held. On a refresh the old rows are still
         // present until showHistoryResult clears them, so the last old row's date is sent then as
         // well.
         if (transferList.size() > 0) {
-            ((TransferHistoryQueryPresenter) this.presenter).queryTransferHistory(isRefresh, ((TransferHistoryQueryPresenter) this.presenter).beginDate, ((TransferHistoryQueryPresenter) this.presenter).endDate, "" + pageNo, transferList.get(transferList.size() - 1).TransDate);
+            this.presenter.queryTransferHistory(isRefresh, this.presenter.beginDate, this.presenter.endDate, "" + pageNo, transferList.get(transferList.size() - 1).TransDate);
         } else {
-            ((TransferHistoryQueryPresenter) this.presenter).queryTransferHistory(isRefresh, ((TransferHistoryQueryPresenter) this.presenter).beginDate, ((TransferHistoryQueryPresenter) this.presenter).endDate, "" + pageNo, "");
+            this.presenter.queryTransferHistory(isRefresh, this.presenter.beginDate, this.presenter.endDate, "" + pageNo, "");
         }
     }
 
