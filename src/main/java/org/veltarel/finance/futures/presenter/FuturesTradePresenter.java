@@ -285,7 +285,7 @@ public class FuturesTradePresenter extends FuturesCommonPresenter<FuturesTradeVi
 
                     Logger.logWarning("XJYFuturesTrade : positionProfit:" + data.positionProfit);
 
-                    ((FuturesTradeView) getView()).showTradeHomeMine(data);
+                    getView().showTradeHomeMine(data);
                 }
             }
 
