@@ -627,10 +627,10 @@ public abstract class BarLineChartBase<T extends AbstractChartDataSet<? extends 
             if (getData().getDataSet().getDrawOrder() == 206)
                 maxX = getData().getDataSet().maxVisibleCount;
             else if (getData().getDataSet().getDrawOrder() == 205) {
-                maxX = ((DataPoint) data.getEntries().get(data.getEntries().size() - 1)).value + 0.0f;
+                maxX = data.getEntries().get(data.getEntries().size() - 1).value + 0.0f;
                 minX = 0.f;
             } else if (getData().getDataSet().getDrawOrder() == 210) {
-                maxX = ((DataPoint) data.getEntries().get(data.getEntries().size() - 1)).value + 0.0f;
+                maxX = data.getEntries().get(data.getEntries().size() - 1).value + 0.0f;
                 minX = 0.f;
             } else if (getData().getDataSet().getDrawOrder() == 213 ||
                     getData().getDataSet().getDrawOrder() == 214 || getData().getDataSet().getDrawOrder() == 215) {
@@ -638,11 +638,11 @@ public abstract class BarLineChartBase<T extends AbstractChartDataSet<? extends 
                 if (data.getEntries().size() == 1) {
                     maxX = 2f;
                 } else {
-                    maxX = ((DataPoint) data.getEntries().get(data.getEntries().size() - 1)).value;
+                    maxX = data.getEntries().get(data.getEntries().size() - 1).value;
                 }
                 minX = 0.f;
             } else {
-                maxX = ((DataPoint) data.getEntries().get(data.getEntries().size() - 1)).value;
+                maxX = data.getEntries().get(data.getEntries().size() - 1).value;
             }
         } else {
             // With labels enabled, the x-range comes only from customMinX / customMaxX, not from
@@ -1347,13 +1347,13 @@ public abstract class BarLineChartBase<T extends AbstractChartDataSet<? extends 
         boolean movedLeft = false;
         while (low <= high) {
             mid = (high + low) / 2;
-            if (value == ((DataPoint) data.getEntries().get(mid)).value) {
-                while (mid > 0 && ((DataPoint) data.getEntries().get(mid - 1)).value == value) {
+            if (value == data.getEntries().get(mid).value) {
+                while (mid > 0 && data.getEntries().get(mid - 1).value == value) {
                     mid--;
                 }
                 return mid;
             }
-            if (value > ((DataPoint) data.getEntries().get(mid)).value) {
+            if (value > data.getEntries().get(mid).value) {
                 low = mid + 1;
                 movedLeft = false;
             } else {
@@ -1363,7 +1363,7 @@ public abstract class BarLineChartBase<T extends AbstractChartDataSet<? extends 
         }
         float midValue = 0.0f;
         if (mid < data.getEntries().size() && mid >= 0) {
-            midValue = ((DataPoint) data.getEntries().get(mid)).value;
+            midValue = data.getEntries().get(mid).value;
         }
         int neighbour;
         if (movedLeft) {

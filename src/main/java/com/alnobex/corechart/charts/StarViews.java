@@ -156,7 +156,7 @@ public class StarViews extends View {
                 // labelPaint, so that paint ends each frame in the last dot's colour.
                 drawDot(canvas,
                         getLevelColor(colorLevel),
-                        chartIndexPoints[i * 2],chart.getContentRect().bottom*((CandleDataSet) chart.getCandleData().getDataSet()).barSpace,
+                        chartIndexPoints[i * 2],chart.getContentRect().bottom*chart.getCandleData().getDataSet().barSpace,
                         outerRadius,
                         innerRadius,
                         labelPaint);
@@ -209,11 +209,11 @@ public class StarViews extends View {
         if (lightInfo.values == null) {
             // Only here, after the transform, is y replaced, which puts the marker 20dp above the
             // axis line.
-            point[1] = chart.getContentRect().bottom * ((CandleDataSet) chart.getCandleData().getDataSet()).barSpace - Utils2.convertDpToPixel(20);
+            point[1] = chart.getContentRect().bottom * chart.getCandleData().getDataSet().barSpace - Utils2.convertDpToPixel(20);
         }
 
         //数据点到时间轴的距离
-        float yAxPosition = chart.getContentRect().bottom * ((CandleDataSet) chart.getCandleData().getDataSet()).barSpace - outerRadius;
+        float yAxPosition = chart.getContentRect().bottom * chart.getCandleData().getDataSet().barSpace - outerRadius;
 
         if (!isTop) {
             //绘制与X轴的基线
@@ -223,7 +223,7 @@ public class StarViews extends View {
         float contentWidth;
         if (getWidth() == 0) {
             // Before layout the width is 0, so it is estimated from barWidth instead.
-            contentWidth = ((CandleDataSet) chart.getCandleData().getDataSet()).barWidth / 0.43f - AppUtils.dpToPx(getContext(), 24f);
+            contentWidth = chart.getCandleData().getDataSet().barWidth / 0.43f - AppUtils.dpToPx(getContext(), 24f);
         } else {
             contentWidth = getWidth();
         }
@@ -320,7 +320,7 @@ public class StarViews extends View {
 
         //标注区域的x坐标
         float boxX = lineOffset > 0 ? leftStarX + Utils2.convertDpToPixel(3.5f)
-                : leftStarX - Utils2.convertDpToPixel(3.5f) - ((CandleDataSet) chart.getCandleData().getDataSet()).barWidth;
+                : leftStarX - Utils2.convertDpToPixel(3.5f) - chart.getCandleData().getDataSet().barWidth;
 
         // 遍历每个区域
         for (int sv = 0; sv < lightInfo.items.size(); sv++) {
@@ -370,11 +370,11 @@ public class StarViews extends View {
     public void drawLightDetails(Canvas canvas, ChartItem item,
                                  float leftStarX, float star0Y, float detailLineMaxHeight, float dateLineMaxHeight, float boxHeight, Paint paint) {
         // 区域大矩形块
-        canvas.drawRect(leftStarX, star0Y, leftStarX + ((CandleDataSet) chart.getCandleData().getDataSet()).barWidth, star0Y + boxHeight, paint);
+        canvas.drawRect(leftStarX, star0Y, leftStarX + chart.getCandleData().getDataSet().barWidth, star0Y + boxHeight, paint);
 
         //标签文本
         paint.setTextSize(Utils2.convertDpToPixel(11));
-        paint.setColor(((CandleDataSet) chart.getCandleData().getDataSet()).labelTextColor);
+        paint.setColor(chart.getCandleData().getDataSet().labelTextColor);
         // startY is a text baseline that moves down row by row. Each step has a matching term in
         // the box height the caller computes.
         float startY = star0Y + padding * 4;
@@ -422,8 +422,8 @@ public class StarViews extends View {
                 } else {
                     //无效果标签
                     lastException = 0;
-                    borderPaint.setColor(((CandleDataSet) chart.getCandleData().getDataSet()).labelTextColor);
-                    paint.setColor(((CandleDataSet) chart.getCandleData().getDataSet()).labelTextColor);
+                    borderPaint.setColor(chart.getCandleData().getDataSet().labelTextColor);
+                    paint.setColor(chart.getCandleData().getDataSet().labelTextColor);
                 }
             }
 
@@ -461,14 +461,14 @@ public class StarViews extends View {
 
 
         //评级
-        float star_padding = ((CandleDataSet) chart.getCandleData().getDataSet()).barWidth;
+        float star_padding = chart.getCandleData().getDataSet().barWidth;
         float leftPadding = padding;
         int c1 = Color.rgb(137, 137, 137);
 
         paint.setColor(c1);
         // The text shrinks from 9dp until the three value strings and two gaps fit within barWidth
         // minus both paddings.
-        paint.setTextSize(Utils2.convertDpToPixel(fitTextSize(paint, item, 9, (int)((int) ((CandleDataSet) chart.getCandleData().getDataSet()).barWidth - 2.0f * leftPadding))));
+        paint.setTextSize(Utils2.convertDpToPixel(fitTextSize(paint, item, 9, (int)((int) chart.getCandleData().getDataSet().barWidth - 2.0f * leftPadding))));
 
         String startText = "前值:" + item.dateText;
         String expText = "预测值:" + item.changeText;
@@ -496,7 +496,7 @@ public class StarViews extends View {
                 startY += padding * 3f + dateLineMaxHeight ; //直接移到评级的y坐标
             }
             paint.setTextAlign(Paint.Align.LEFT);
-            paint.setColor(((CandleDataSet) chart.getCandleData().getDataSet()).labelTextColor);
+            paint.setColor(chart.getCandleData().getDataSet().labelTextColor);
             canvas.drawText(item.extraText, leftStarX + leftPadding, startY, paint);
 
             // starSize is added so the first star's left tip clears the text by 3 * padding. Star
@@ -539,7 +539,7 @@ public class StarViews extends View {
             }
 
             paint.setTextAlign(Paint.Align.LEFT);
-            paint.setColor(((CandleDataSet) chart.getCandleData().getDataSet()).labelTextColor);
+            paint.setColor(chart.getCandleData().getDataSet().labelTextColor);
 
 
             canvas.drawText(item.extraText, leftStarX + leftPadding, startY, paint);
@@ -631,8 +631,8 @@ public class StarViews extends View {
     int getCustomColor(int level) {
         // Level n maps to colors[n - 1]. Past the array, alpha grows by 51 per level, so level 3
         // gives 153.
-        if (level >= 1 && ((CandleDataSet) chart.getCandleData().getDataSet()).colorArray.length >= level) {
-            return ((CandleDataSet) chart.getCandleData().getDataSet()).colorArray[level - 1];
+        if (level >= 1 && chart.getCandleData().getDataSet().colorArray.length >= level) {
+            return chart.getCandleData().getDataSet().colorArray[level - 1];
         } else {
             return Color.argb(level * 51, 254, 191, 46);
         }

@@ -43,7 +43,7 @@ public class AccumulateData extends CombinedDataSet {
             float mYMaxTemp = 0.0f;
             // Requires dataSet to be a CommonDataSet3 holding DataAccumulateEntry items.
             // Anything else throws ClassCastException.
-            List<GCommonEntry> mEntries = ((CommonDataSet3) dataSet).getEntries();
+            List<GCommonEntry> mEntries = dataSet.getEntries();
             for (int i = 0; i < mEntries.size(); i++) {
                 float mLowerTemp = 0.0f;
                 float mHigherTemp = 0.0f;
