@@ -233,7 +233,7 @@ public class BollChartRenderer extends ChartRenderer {
         // Half of the rounded text height plus 2 px. With descent 3 and top -11, this gives (14 +
         // 2) / 2 = 8.
         int itemHeight = (int) ((Math.ceil(fontMetrics.descent - fontMetrics.top) + 2) / 2);
-        float textLineHeightY = ((CandleDataSet) this.chart.getCandleData().getDataSet()).labelSize / 2.0f + itemHeight / 2.0f;
+        float textLineHeightY = this.chart.getCandleData().getDataSet().labelSize / 2.0f + itemHeight / 2.0f;
         float startX = labelSpacing;
         float startY = textLineHeightY;
 
@@ -270,7 +270,7 @@ public class BollChartRenderer extends ChartRenderer {
                 if (value != 0) {
                     // decimalDigits of -1 means one digit more than the chart's default formatter
                     // uses.
-                    mStr = Utils2.formatValue(value, ((CandleDataSet) chart.getCandleData().getDataSet()).decimalDigits == -1 ? this.chart.getDefaultValueFormatter().getDigits() + 1 : ((CandleDataSet) chart.getCandleData().getDataSet()).decimalDigits);
+                    mStr = Utils2.formatValue(value, chart.getCandleData().getDataSet().decimalDigits == -1 ? this.chart.getDefaultValueFormatter().getDigits() + 1 : chart.getCandleData().getDataSet().decimalDigits);
                 }
 
                 textPaint.setColor(colors[ChartConstants.EMPTY_INTS[i]]);
@@ -315,7 +315,7 @@ public class BollChartRenderer extends ChartRenderer {
 
             Paint.FontMetrics fontMetrics = this.textPaint.getFontMetrics();
             int itemHeight = (int) ((Math.ceil(fontMetrics.descent - fontMetrics.top) + 2) / 2);
-            float v = (((CandleDataSet) this.chart.getCandleData().getDataSet()).labelSize) / 2.0f;
+            float v = (this.chart.getCandleData().getDataSet().labelSize) / 2.0f;
             float textLineHeightY = v + itemHeight / 2.0f;
             float startX = labelSpacing;
             float startY = textLineHeightY;
@@ -340,7 +340,7 @@ public class BollChartRenderer extends ChartRenderer {
                     int scaleValue = ChartConstants.SCALE_TABLE[ChartConstants.EMPTY_INTS[ii]];
                     String mStr = "";
                     if (value != 0) {
-                        mStr = Utils2.formatValue(value, ((CandleDataSet) chart.getCandleData().getDataSet()).decimalDigits == -1 ? this.chart.getDefaultValueFormatter().getDigits() + 1 : ((CandleDataSet) chart.getCandleData().getDataSet()).decimalDigits);
+                        mStr = Utils2.formatValue(value, chart.getCandleData().getDataSet().decimalDigits == -1 ? this.chart.getDefaultValueFormatter().getDigits() + 1 : chart.getCandleData().getDataSet().decimalDigits);
                     }
 
                     textPaint.setColor(colors[ChartConstants.EMPTY_INTS[ii]]);
@@ -382,17 +382,17 @@ public class BollChartRenderer extends ChartRenderer {
         String mStr = "";
         if (i == 3) {
             if (bollEntry != 0) {
-                mStr = Utils2.formatValue(bollEntry, ((CandleDataSet) chart.getCandleData().getDataSet()).decimalDigits == -1 ? this.chart.getDefaultValueFormatter().getDigits() + 1 : ((CandleDataSet) chart.getCandleData().getDataSet()).decimalDigits);
+                mStr = Utils2.formatValue(bollEntry, chart.getCandleData().getDataSet().decimalDigits == -1 ? this.chart.getDefaultValueFormatter().getDigits() + 1 : chart.getCandleData().getDataSet().decimalDigits);
             }
             return "UP:" + mStr;
         } else if (i == 4) {
             if (bollEntry != 0) {
-                mStr = Utils2.formatValue(bollEntry, ((CandleDataSet) chart.getCandleData().getDataSet()).decimalDigits == -1 ? this.chart.getDefaultValueFormatter().getDigits() + 1 : ((CandleDataSet) chart.getCandleData().getDataSet()).decimalDigits);
+                mStr = Utils2.formatValue(bollEntry, chart.getCandleData().getDataSet().decimalDigits == -1 ? this.chart.getDefaultValueFormatter().getDigits() + 1 : chart.getCandleData().getDataSet().decimalDigits);
             }
             return "MID:" + mStr;
         }
         if (bollEntry != 0) {
-            mStr = Utils2.formatValue(bollEntry, ((CandleDataSet) chart.getCandleData().getDataSet()).decimalDigits == -1 ? this.chart.getDefaultValueFormatter().getDigits() + 1 : ((CandleDataSet) chart.getCandleData().getDataSet()).decimalDigits);
+            mStr = Utils2.formatValue(bollEntry, chart.getCandleData().getDataSet().decimalDigits == -1 ? this.chart.getDefaultValueFormatter().getDigits() + 1 : chart.getCandleData().getDataSet().decimalDigits);
         }
         return "LOW:" + mStr;
     }

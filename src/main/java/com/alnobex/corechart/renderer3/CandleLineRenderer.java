@@ -134,7 +134,7 @@ public class CandleLineRenderer extends ChartRenderer {
         if (candles == null) {
             return;
         }
-        CandleDataSet set = (CandleDataSet) candles.getDataSet();
+        CandleDataSet set = candles.getDataSet();
         // Each entry takes four floats in the buffer: values[k], values[k+1] are the price point
         // and values[k+2], values[k+3] are the point on the second line. Every 4 * index lookup in
         // this class depends on that layout.
@@ -157,14 +157,14 @@ public class CandleLineRenderer extends ChartRenderer {
         upperLabelDrawn = false;
         isTimeLine = candleData.isSpecialQuote();
         computeBoxHeight();
-        drawPriceLines(c, (CandleDataSet) candleData.getDataSet(), candleData.getEntries());
+        drawPriceLines(c, candleData.getDataSet(), candleData.getEntries());
     }
 
     private void computeBoxHeight() {
         //选中之后展示的详情框
 
         int count = 7;
-        if (!((CandleDataSet) chart.getCandleData().getDataSet()).visible) {
+        if (!chart.getCandleData().getDataSet().visible) {
             count = 5;
         }
 
@@ -408,12 +408,12 @@ public class CandleLineRenderer extends ChartRenderer {
         // Closes the fill area down to the baseline at contentRect.bottom * barSpace, then back
         // under the first point. The same baseline is used for the highlight line and the time
         // box.
-        fillPath.lineTo(buffer.buffer[numLines - 4], chart.getContentRect().bottom * ((CandleDataSet) chart.getCandleData().getDataSet()).barSpace);
-        fillPath.lineTo(buffer.buffer[0], chart.getContentRect().bottom * ((CandleDataSet) chart.getCandleData().getDataSet()).barSpace);
+        fillPath.lineTo(buffer.buffer[numLines - 4], chart.getContentRect().bottom * chart.getCandleData().getDataSet().barSpace);
+        fillPath.lineTo(buffer.buffer[0], chart.getContentRect().bottom * chart.getCandleData().getDataSet().barSpace);
         // Fill is a vertical gradient from top to baseline when isShowFlat, otherwise a flat
         // colour. The shader is cleared right after so it does not leak into later text drawing.
         if (chart.getCandleData().getDataSet().isShowFlat()) {
-            LinearGradient gradient = new LinearGradient(0, chart.getContentRect().top, 0, chart.getContentRect().bottom * ((CandleDataSet) chart.getCandleData().getDataSet()).barSpace, chart.getCandleData().getDataSet().getLineColor(),
+            LinearGradient gradient = new LinearGradient(0, chart.getContentRect().top, 0, chart.getContentRect().bottom * chart.getCandleData().getDataSet().barSpace, chart.getCandleData().getDataSet().getLineColor(),
                     chart.getCandleData().getDataSet().getTickWidth(), Shader.TileMode.MIRROR);
             paint.setShader(gradient);
         } else {
@@ -425,7 +425,7 @@ public class CandleLineRenderer extends ChartRenderer {
         paint.setShader(null);
         linePaint.setColor(chart.getCandleData().getDataSet().upColor);
         c.drawPath(linePath, linePaint);
-        linePaint.setColor(((CandleDataSet) chart.getCandleData().getDataSet()).avgLineColor);
+        linePaint.setColor(chart.getCandleData().getDataSet().avgLineColor);
         // The second line is drawn only when calcAbsSum is true. It is still built either way.
         if (chart.getCandleData().getDataSet().calcAbsSum()) {
             c.drawPath(secondaryPath, linePaint);
@@ -479,7 +479,7 @@ public class CandleLineRenderer extends ChartRenderer {
                 }
             }
 
-            CandleDataSet dataSet = (CandleDataSet) chart.getCandleData().getDataSet();
+            CandleDataSet dataSet = chart.getCandleData().getDataSet();
             if (dataSet != null) {
                 if (!dataSet.isHighlightVisible()) {
                     continue;
@@ -511,7 +511,7 @@ public class CandleLineRenderer extends ChartRenderer {
                 String curTime = chart.getCandleData().getEntries().get(xIndex).label;
                 float timeTextWidth = paint.measureText(curTime);
 
-                String curPrice = Utils2.formatNumber(e.getClose() * animationPhase.getPhaseY(), ((CandleDataSet) chart.getCandleData().getDataSet()).decimalDigits);
+                String curPrice = Utils2.formatNumber(e.getClose() * animationPhase.getPhaseY(), chart.getCandleData().getDataSet().decimalDigits);
                 float curPriceWidth = paint.measureText(curPrice);
 
                 int lineColor = chart.getCandleData().getDataSet().getHighlightIndex();
@@ -545,7 +545,7 @@ public class CandleLineRenderer extends ChartRenderer {
                         buffer.buffer[xIndex * 4 + 0],
                         chart.getContentRect().top,
                         buffer.buffer[xIndex * 4 + 0],
-                        chart.getContentRect().bottom * ((CandleDataSet) chart.getCandleData().getDataSet()).barSpace,
+                        chart.getContentRect().bottom * chart.getCandleData().getDataSet().barSpace,
                         chart.getCandleData().getDataSet(), false);
                 // In mode 301 the time box sits on the baseline and the price box inside the chart
                 // at the left edge, and the detail box is drawn. Otherwise the price is
@@ -553,13 +553,13 @@ public class CandleLineRenderer extends ChartRenderer {
                 // barSpace. Each is gated by its own flag.
                 if (chart.getCandleData().getDataSet().getDrawIndex() == 301) {
                     paint.setColor(chart.getCandleData().getDataSet().getTicks());
-                    c.drawRect(x0, chart.getContentRect().bottom * ((CandleDataSet) chart.getCandleData().getDataSet()).barSpace, x0 + timeTextWidth + lift * 2, chart.getContentRect().bottom * ((CandleDataSet) chart.getCandleData().getDataSet()).barSpace + textLift + lift * 2, paint);
+                    c.drawRect(x0, chart.getContentRect().bottom * chart.getCandleData().getDataSet().barSpace, x0 + timeTextWidth + lift * 2, chart.getContentRect().bottom * chart.getCandleData().getDataSet().barSpace + textLift + lift * 2, paint);
                     c.drawRect(chart.getContentRect().left, curY - textLift / 2 - lift, chart.getContentRect().left + curPriceWidth + lift * 2, curY + textLift / 2 + lift, paint);
 
                     paint.setColor(chart.getCandleData().getDataSet().valueTextSize);
                     paint.setTextAlign(Paint.Align.RIGHT);
                     paint.setTextAlign(Paint.Align.LEFT);
-                    c.drawText(curTime, x0 + lift, chart.getContentRect().bottom * ((CandleDataSet) chart.getCandleData().getDataSet()).barSpace + textLift + lift, paint);
+                    c.drawText(curTime, x0 + lift, chart.getContentRect().bottom * chart.getCandleData().getDataSet().barSpace + textLift + lift, paint);
                     c.drawText(curPrice, chart.getContentRect().left + lift, curY + textLift / 2, paint);
                     drawDetailBox(c, e, chart.getCandleData().getDataSet().getRadius(), xIndex, maDataSet,
                             chart.getContentRect().top + Utils2.dpToPx(4));
@@ -569,7 +569,7 @@ public class CandleLineRenderer extends ChartRenderer {
                         c.drawRect(chart.getContentRect().left - curPriceWidth - lift * 2, curY - textLift / 2 - lift, chart.getContentRect().left, curY + textLift / 2 + lift, paint);
                     }
                     if (chart.getCandleData().getDataSet().isDrawIcons()) {
-                        c.drawRect(x0, chart.getContentRect().top * ((CandleDataSet) chart.getCandleData().getDataSet()).barSpace, x0 + timeTextWidth + lift * 2, chart.getContentRect().top * ((CandleDataSet) chart.getCandleData().getDataSet()).barSpace + textLift + lift * 2, paint);
+                        c.drawRect(x0, chart.getContentRect().top * chart.getCandleData().getDataSet().barSpace, x0 + timeTextWidth + lift * 2, chart.getContentRect().top * chart.getCandleData().getDataSet().barSpace + textLift + lift * 2, paint);
                     }
 
                     paint.setColor(chart.getCandleData().getDataSet().valueTextSize);
@@ -579,7 +579,7 @@ public class CandleLineRenderer extends ChartRenderer {
                     }
                     paint.setTextAlign(Paint.Align.LEFT);
                     if (chart.getCandleData().getDataSet().isDrawIcons()) {
-                        c.drawText(curTime, x0 + lift, chart.getContentRect().top * ((CandleDataSet) chart.getCandleData().getDataSet()).barSpace + textLift + lift, paint);
+                        c.drawText(curTime, x0 + lift, chart.getContentRect().top * chart.getCandleData().getDataSet().barSpace + textLift + lift, paint);
                     }
 
                 }
@@ -855,7 +855,7 @@ public class CandleLineRenderer extends ChartRenderer {
 
     public void drawDetailBox(Canvas c, CandleEntry e, float currentRadius, int xIndex,
                               MovingAverageDataSet maDataSet, float area) {
-        boolean drawSubChart = ((CandleDataSet) chart.getCandleData().getDataSet()).visible;
+        boolean drawSubChart = chart.getCandleData().getDataSet().visible;
         float left = chart.getContentRect().left + priceLabelWidth;
         float rectBottom = boxHeight + area;
         float topPadding = area;
@@ -871,24 +871,24 @@ public class CandleLineRenderer extends ChartRenderer {
                 allPrice = NumberFormatter.formatAmount("" + e.getAllPrice());
             }
         }
-        textPaint.setColor(((CandleDataSet) chart.getCandleData().getDataSet()).detailBgColor);
+        textPaint.setColor(chart.getCandleData().getDataSet().detailBgColor);
         String curTime = chart.getCandleData().getEntries().get(xIndex).label;
         String curYPrice = Utils2.formatChangePercent(e.getClose(), currentRadius);
 
 
         String priceDiff = NumberFormatter.subtract("" + e.getClose(), "" + currentRadius);
-        String curPrice = Utils2.formatNumber(Utils2.toDouble("" + e.getClose()), ((CandleDataSet) chart.getCandleData().getDataSet()).decimalDigits);
+        String curPrice = Utils2.formatNumber(Utils2.toDouble("" + e.getClose()), chart.getCandleData().getDataSet().decimalDigits);
         double priceDiffValue = Utils2.toDouble(priceDiff);
-        String curPricePercent = Utils2.formatNumber(priceDiffValue, ((CandleDataSet) chart.getCandleData().getDataSet()).decimalDigits);
+        String curPricePercent = Utils2.formatNumber(priceDiffValue, chart.getCandleData().getDataSet().decimalDigits);
         String curPriceMA = "";
         if(isTimeLine){
-            curPriceMA = Utils2.formatNumber(maDataSet.getMaValue(), ((CandleDataSet) chart.getCandleData().getDataSet()).decimalDigits);
+            curPriceMA = Utils2.formatNumber(maDataSet.getMaValue(), chart.getCandleData().getDataSet().decimalDigits);
         } else {
             // In K-line mode an MA of 0 shows "--". The time line always prints the number.
             if(maDataSet.getMaValue()==0){
                 curPriceMA = "--";
             }else {
-                curPriceMA = Utils2.formatNumber(maDataSet.getMaValue(), ((CandleDataSet) chart.getCandleData().getDataSet()).decimalDigits);
+                curPriceMA = Utils2.formatNumber(maDataSet.getMaValue(), chart.getCandleData().getDataSet().decimalDigits);
             }
         }
 
@@ -902,13 +902,13 @@ public class CandleLineRenderer extends ChartRenderer {
             c.drawRoundRect(detailRect, cornerRadius, cornerRadius, textPaint);
             // 时间
             textPaint.setTextAlign(Paint.Align.LEFT);
-            textPaint.setColor(((CandleDataSet) chart.getCandleData().getDataSet()).detailTimeColor);
+            textPaint.setColor(chart.getCandleData().getDataSet().detailTimeColor);
             title = "时间";
             // Row n's baseline is at n * (textHeight + lineSpacing) + topPadding, measured from
             // area, the top of the box.
             c.drawText(title, left + leftPadding, textHeight + lineSpacing + topPadding, textPaint);
 
-            textPaint.setColor(((CandleDataSet) chart.getCandleData().getDataSet()).detailLabelColor);
+            textPaint.setColor(chart.getCandleData().getDataSet().detailLabelColor);
             title = "价格";
             c.drawText(title, left + leftPadding, 2 * textHeight + 2 * lineSpacing + topPadding, textPaint);
 
@@ -932,7 +932,7 @@ public class CandleLineRenderer extends ChartRenderer {
             // The average is coloured by its sign against the reference price currentRadius.
             // Above, equal and below each get their own colour, and "--" uses the time colour.
             if(TextUtils.equals("--", curPriceMA)){
-                textPaint.setColor(((CandleDataSet) chart.getCandleData().getDataSet()).detailTimeColor);
+                textPaint.setColor(chart.getCandleData().getDataSet().detailTimeColor);
             } else if (NumberFormatter.toFloat(curPriceMA) - currentRadius > 0) {
                 textPaint.setColor(chart.getCandleData().getDataSet().getFillColor());
             } else if (NumberFormatter.toFloat(curPriceMA) - currentRadius < 0) {
@@ -941,7 +941,7 @@ public class CandleLineRenderer extends ChartRenderer {
                 textPaint.setColor(chart.getCandleData().getDataSet().getStrokeAlpha());
             }
             c.drawText(curPriceMA, right - horizontalPadding, textHeight * 3 + 3 * lineSpacing + topPadding, textPaint);
-            textPaint.setColor(((CandleDataSet) chart.getCandleData().getDataSet()).detailTimeColor);
+            textPaint.setColor(chart.getCandleData().getDataSet().detailTimeColor);
             c.drawText(curTime, right - horizontalPadding,
                     textHeight + lineSpacing + topPadding, textPaint);
 
@@ -966,7 +966,7 @@ public class CandleLineRenderer extends ChartRenderer {
 
 
             if (drawSubChart) {
-                textPaint.setColor(((CandleDataSet) chart.getCandleData().getDataSet()).detailLabelColor);
+                textPaint.setColor(chart.getCandleData().getDataSet().detailLabelColor);
                 c.drawText(curVolume, right - horizontalPadding,
                         textHeight * 6 + 6 * lineSpacing + topPadding, textPaint);
                 c.drawText(allPrice, right - horizontalPadding, textHeight * 7 + 7 * lineSpacing + topPadding, textPaint);
@@ -979,11 +979,11 @@ public class CandleLineRenderer extends ChartRenderer {
             c.drawRoundRect(detailRect, cornerRadius, cornerRadius, textPaint);
 
             textPaint.setTextAlign(Paint.Align.LEFT);
-            textPaint.setColor(((CandleDataSet) chart.getCandleData().getDataSet()).detailTimeColor);
+            textPaint.setColor(chart.getCandleData().getDataSet().detailTimeColor);
             title = "时间";
             c.drawText(title, left + leftPadding, textHeight + lineSpacing + topPadding, textPaint);
 
-            textPaint.setColor(((CandleDataSet) chart.getCandleData().getDataSet()).detailLabelColor);
+            textPaint.setColor(chart.getCandleData().getDataSet().detailLabelColor);
             title = "价格";
             c.drawText(title, left + leftPadding, 2 * textHeight + 2 * lineSpacing + topPadding, textPaint);
 
@@ -1005,7 +1005,7 @@ public class CandleLineRenderer extends ChartRenderer {
 
             textPaint.setTextAlign(Paint.Align.RIGHT);
             if(TextUtils.equals("--", curPriceMA)){
-                textPaint.setColor(((CandleDataSet) chart.getCandleData().getDataSet()).detailTimeColor);
+                textPaint.setColor(chart.getCandleData().getDataSet().detailTimeColor);
             } else if (NumberFormatter.toFloat(curPriceMA) - currentRadius > 0) {
                 textPaint.setColor(chart.getCandleData().getDataSet().getFillColor());
             } else if (NumberFormatter.toFloat(curPriceMA) - currentRadius < 0) {
@@ -1015,7 +1015,7 @@ public class CandleLineRenderer extends ChartRenderer {
             }
 
             c.drawText(curPriceMA, left1 - horizontalPadding, textHeight * 3 + 3 * lineSpacing + topPadding, textPaint);
-            textPaint.setColor(((CandleDataSet) chart.getCandleData().getDataSet()).detailTimeColor);
+            textPaint.setColor(chart.getCandleData().getDataSet().detailTimeColor);
             c.drawText(curTime, left1 - horizontalPadding,
                     textHeight + lineSpacing + topPadding, textPaint);
 
@@ -1035,7 +1035,7 @@ public class CandleLineRenderer extends ChartRenderer {
             c.drawText(curYPrice, left1 - horizontalPadding, textHeight * 5 + 5 * lineSpacing + topPadding,
                     textPaint);
             if (drawSubChart) {
-                textPaint.setColor(((CandleDataSet) chart.getCandleData().getDataSet()).detailLabelColor);
+                textPaint.setColor(chart.getCandleData().getDataSet().detailLabelColor);
                 c.drawText(curVolume, left1 - horizontalPadding, textHeight * 6 + 6 * lineSpacing + topPadding, textPaint);
                 c.drawText(allPrice, left1 - horizontalPadding, textHeight * 7 + 7 * lineSpacing + topPadding, textPaint);
             }

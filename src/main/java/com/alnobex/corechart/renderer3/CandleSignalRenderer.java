@@ -68,7 +68,7 @@ public class CandleSignalRenderer extends ChartRenderer {
         bandPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         // linePaint's color is read only here, so a later change to cgColor reaches the upper line
         // only through a new renderer.
-        linePaint.setColor(((CandleDataSet) chart.getCandleData().getDataSet()).cgColor);
+        linePaint.setColor(chart.getCandleData().getDataSet().cgColor);
         trendPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         // Every size is converted from dp once, here. The label pill is 24 × 14 dp and the whole
         // arrow is 5 dp tall.
@@ -93,7 +93,7 @@ public class CandleSignalRenderer extends ChartRenderer {
         // The buffer holds stride floats per entry. Draw order 202 converts the full entry list;
         // any other order converts the filtered list. initBuffers has to run again when the draw
         // order or either count changes, so that the buffer size matches the entries handed to it.
-        CandleDataSet dataSet = (CandleDataSet) chart.getCandleData().getDataSet();
+        CandleDataSet dataSet = chart.getCandleData().getDataSet();
         if (dataSet.getDrawOrder() == 202) {
             buffer = new RenderBuffer(dataSet.getSize() * stride);
         } else {
@@ -574,7 +574,7 @@ public class CandleSignalRenderer extends ChartRenderer {
         for (int i = 0; i < sample.length; i++) {
             int xIndex = sample[i].getIndex();
 
-            CandleDataSet set = (CandleDataSet) chart.getCandleData().getDataSet();
+            CandleDataSet set = chart.getCandleData().getDataSet();
 
             if (set == null || !set.isHighlightVisible())
                 continue;
@@ -593,7 +593,7 @@ public class CandleSignalRenderer extends ChartRenderer {
             int textHeight = (int) ((Math.ceil(fm.descent - fm.top) + 2) / 2.0d);
             // The baseline sits half a header band (labelSize) below the content top plus half of
             // textHeight, which roughly centers the text in that band.
-            float textY = chart.getContentRect().top + (((CandleDataSet) chart.getCandleData().getDataSet()).labelSize / 2.0f + textHeight / 2.0f);
+            float textY = chart.getContentRect().top + (chart.getCandleData().getDataSet().labelSize / 2.0f + textHeight / 2.0f);
             linePaint.setStrokeWidth(set.getLineWidth2());
             trendPaint.setStrokeWidth(set.getLineWidth2());
 
@@ -612,25 +612,25 @@ public class CandleSignalRenderer extends ChartRenderer {
                 float x = chart.getContentRect().left + labelOffset;
                 float textWidth = 0.0f;
                 textWidth = textPaint.measureText(text);
-                textPaint.setColor(((CandleDataSet) chart.getCandleData().getDataSet()).cgColor);
+                textPaint.setColor(chart.getCandleData().getDataSet().cgColor);
                 canvas.drawText(text, x, textY, textPaint);
 
                 if (movingAverageCrossIndicator.signalRising) {
-                    textPaint.setColor(((CandleDataSet) chart.getCandleData().getDataSet()).trendUpColor);
+                    textPaint.setColor(chart.getCandleData().getDataSet().trendUpColor);
                 } else {
-                    textPaint.setColor(((CandleDataSet) chart.getCandleData().getDataSet()).trendDownColor);
+                    textPaint.setColor(chart.getCandleData().getDataSet().trendDownColor);
                 }
                 text = "趋势线:" + formatValue(movingAverageCrossIndicator.signal);
                 float textWidth2 = textPaint.measureText(text);
                 x += textWidth + labelSpacing;
                 canvas.drawText(text, x, textY, textPaint);
 
-                textPaint.setColor(((CandleDataSet) chart.getCandleData().getDataSet()).upColor);
+                textPaint.setColor(chart.getCandleData().getDataSet().upColor);
                 x += textWidth2 + labelSpacing;
                 text = "核心点位C:" + formatValue(movingAverageCrossIndicator.maxValue);
                 textWidth = textPaint.measureText(text);
                 canvas.drawText(text, x, textY, textPaint);
-                textPaint.setColor(((CandleDataSet) chart.getCandleData().getDataSet()).pivotGColor);
+                textPaint.setColor(chart.getCandleData().getDataSet().pivotGColor);
                 x += textWidth + labelSpacing;
                 text = "核心点位G:" + formatValue(movingAverageCrossIndicator.lastValue);
                 canvas.drawText(text, x, textY, textPaint);
@@ -643,10 +643,10 @@ public class CandleSignalRenderer extends ChartRenderer {
                 x += textWidth + labelSpacing;
                 String text = "金线:" + formatValue(movingAverageCrossIndicator.maxValue);
                 textWidth = textPaint.measureText(text);
-                textPaint.setColor(((CandleDataSet) chart.getCandleData().getDataSet()).downColor);
+                textPaint.setColor(chart.getCandleData().getDataSet().downColor);
                 canvas.drawText(text, x, textY, textPaint);
                 x += textWidth + labelSpacing;
-                textPaint.setColor(((CandleDataSet) chart.getCandleData().getDataSet()).neutralColor);
+                textPaint.setColor(chart.getCandleData().getDataSet().neutralColor);
                 text = "银线:" + formatValue(movingAverageCrossIndicator.lastValue);
                 canvas.drawText(text, x, textY, textPaint);
 
@@ -662,11 +662,11 @@ public class CandleSignalRenderer extends ChartRenderer {
         textPaint.setStyle(Paint.Style.FILL);
         Paint.FontMetrics fm = textPaint.getFontMetrics();
         int textHeight = (int) ((Math.ceil(fm.descent - fm.top) + 2) / 2.0d);
-        float textY = chart.getContentRect().top + (((CandleDataSet) chart.getCandleData().getDataSet()).labelSize / 2.0f + textHeight / 2.0f);
+        float textY = chart.getContentRect().top + (chart.getCandleData().getDataSet().labelSize / 2.0f + textHeight / 2.0f);
         // The latest values come from the entry one before the highest visible x index. Nothing is
         // drawn when that slot has no entry with that same x index.
         int i = chart.getHighestVisibleXIndex() - 1;
-        CandleDataSet set = (CandleDataSet) chart.getCandleData().getDataSet();
+        CandleDataSet set = chart.getCandleData().getDataSet();
         linePaint.setStrokeWidth(set.getLineWidth2());
         trendPaint.setStrokeWidth(set.getLineWidth2());
 
@@ -688,23 +688,23 @@ public class CandleSignalRenderer extends ChartRenderer {
             org.ellalix.log.Logger.logDebug("debugcg", "绘制：" + movingAverageCrossIndicator.maxValue, "posion = " + i, Integer.valueOf(movingAverageCrossIndicator.hashCode()));
             String text = "CG线:" + formatValue(movingAverageCrossIndicator.averageClose);
             float textWidth = textPaint.measureText(text);
-            textPaint.setColor(((CandleDataSet) chart.getCandleData().getDataSet()).cgColor);
+            textPaint.setColor(chart.getCandleData().getDataSet().cgColor);
             canvas.drawText(text, x, textY, textPaint);
             if (movingAverageCrossIndicator.signalRising) {
-                textPaint.setColor(((CandleDataSet) chart.getCandleData().getDataSet()).trendUpColor);
+                textPaint.setColor(chart.getCandleData().getDataSet().trendUpColor);
             } else {
-                textPaint.setColor(((CandleDataSet) chart.getCandleData().getDataSet()).trendDownColor);
+                textPaint.setColor(chart.getCandleData().getDataSet().trendDownColor);
             }
             text = "趋势线:" + formatValue(movingAverageCrossIndicator.signal);
             float textWidth2 = textPaint.measureText(text);
             x += textWidth + labelSpacing;
             canvas.drawText(text, x, textY, textPaint);
-            textPaint.setColor(((CandleDataSet) chart.getCandleData().getDataSet()).upColor);
+            textPaint.setColor(chart.getCandleData().getDataSet().upColor);
             x += textWidth2 + labelSpacing;
             text = "核心点位C:" + formatValue(movingAverageCrossIndicator.maxValue);
             textWidth = textPaint.measureText(text);
             canvas.drawText(text, x, textY, textPaint);
-            textPaint.setColor(((CandleDataSet) chart.getCandleData().getDataSet()).pivotGColor);
+            textPaint.setColor(chart.getCandleData().getDataSet().pivotGColor);
             x += textWidth + labelSpacing;
             text = "核心点位G:" + formatValue(movingAverageCrossIndicator.lastValue);
             canvas.drawText(text, x, textY, textPaint);
@@ -715,10 +715,10 @@ public class CandleSignalRenderer extends ChartRenderer {
             x += textWidth + labelSpacing;
             String text = "金线:" + formatValue(movingAverageCrossIndicator.maxValue);
             textWidth = textPaint.measureText(text);
-            textPaint.setColor(((CandleDataSet) chart.getCandleData().getDataSet()).downColor);
+            textPaint.setColor(chart.getCandleData().getDataSet().downColor);
             canvas.drawText(text, x, textY, textPaint);
             x += textWidth + labelSpacing;
-            textPaint.setColor(((CandleDataSet) chart.getCandleData().getDataSet()).neutralColor);
+            textPaint.setColor(chart.getCandleData().getDataSet().neutralColor);
             text = "银线:" + formatValue(movingAverageCrossIndicator.lastValue);
             canvas.drawText(text, x, textY, textPaint);
 
@@ -730,7 +730,7 @@ public class CandleSignalRenderer extends ChartRenderer {
         // caption without a number.
         if (value == 0.0f || value == Float.MIN_VALUE)
             return "";
-        int decimals = ((CandleDataSet) chart.getCandleData().getDataSet()).decimalDigits;
+        int decimals = chart.getCandleData().getDataSet().decimalDigits;
         // A decimalDigits of -1 falls back to the chart's default formatter with one extra decimal;
         // for example, 2 default decimals give 3.
         if (decimals == -1) {

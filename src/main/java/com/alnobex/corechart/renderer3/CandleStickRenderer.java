@@ -272,7 +272,7 @@ public class CandleStickRenderer extends ChartDataRenderer {
 
         // Requires chart to be a CandleStickChart. timeLabels is indexed by x index in the
         // highlight methods.
-        timeLabels = ((CandleData) ((CandleStickChart) chart).getData()).getEntries();
+        timeLabels = ((CandleStickChart) chart).getData().getEntries();
 
         if (dataSet.getDrawOrder() == 202) {
 
@@ -297,7 +297,7 @@ public class CandleStickRenderer extends ChartDataRenderer {
      *  Panel 指标 信息框 高度
      */
     private void updatePanelHeight() {
-        int numLines = ((CandleDataSet)chart.getCandleData().getDataSet()).visible ? 8 : 6;
+        int numLines = chart.getCandleData().getDataSet().visible ? 8 : 6;
         // Must match the rows drawn in drawInfoBox. Row n has its baseline at
         // n*(textHeight+lineSpacing) below startY, and one more lineSpacing plus 2 dp gives the
         // bottom margin. Example: textHeight 10 and lineSpacing 7 with 8 rows gives 80+63+2dp.
@@ -911,7 +911,7 @@ public class CandleStickRenderer extends ChartDataRenderer {
                 ChartGestureListener listener = ((BarLineChartBase) chart).getOnChartGestureListener();
 
                 if (listener != null) {
-                    listener.onCandleHighlighted(e, (DataPoint) chart.getCandleData().getEntries().get(xIndex));
+                    listener.onCandleHighlighted(e, chart.getCandleData().getEntries().get(xIndex));
                 }
 
                 // get the touch point
@@ -1099,7 +1099,7 @@ public class CandleStickRenderer extends ChartDataRenderer {
                 ChartGestureListener listener = ((BarLineChartBase) chart).getOnChartGestureListener();
 
                 if (listener != null) {
-                    listener.onCandleHighlighted(currentEntry, (DataPoint) chart.getCandleData().getEntries().get(xIndex));
+                    listener.onCandleHighlighted(currentEntry, chart.getCandleData().getEntries().get(xIndex));
                 }
 
                 // get the touch point
@@ -1293,7 +1293,7 @@ public class CandleStickRenderer extends ChartDataRenderer {
      */
     public void drawInfoBox(Canvas c, CandleEntry prevCurrentEntry, CandleEntry currentEntry, int candleIndex) {
         CandleDataSet dataSet = chart.getCandleData().getDataSet();
-        boolean containsVolumeInfo = ((CandleDataSet) chart.getCandleData().getDataSet()).visible;
+        boolean containsVolumeInfo = chart.getCandleData().getDataSet().visible;
         // panelHeight is only refreshed by updatePanelHeight in drawData. If drawing happens
         // before drawData, the height from an earlier frame is used.
         float heightInfoBox = panelHeight;
@@ -1316,9 +1316,9 @@ public class CandleStickRenderer extends ChartDataRenderer {
         final float startX, endX;
         final float startY, endY;
 
-        textPaint.setColor(((CandleDataSet) chart.getCandleData().getDataSet()).infoBoxColor);
+        textPaint.setColor(chart.getCandleData().getDataSet().infoBoxColor);
 
-        final String rightLabel = ((DataPoint) chart.getCandleData().getEntries().get(candleIndex)).label;
+        final String rightLabel = chart.getCandleData().getEntries().get(candleIndex).label;
 
         String openString = Utils2.formatValue(prevCurrentEntry.getOpen(),
                 dataSet.decimalDigits);
@@ -1370,10 +1370,10 @@ public class CandleStickRenderer extends ChartDataRenderer {
         c.drawRoundRect(infoBoxRect, cornerRadius, cornerRadius, textPaint);
 
         textPaint.setTextAlign(Paint.Align.LEFT);
-        textPaint.setColor(((CandleDataSet) chart.getCandleData().getDataSet()).infoLabelColor);
+        textPaint.setColor(chart.getCandleData().getDataSet().infoLabelColor);
 
         c.drawText("时间", startX + horizontalPadding, textHeight + lineSpacingHeight + startY, textPaint);
-        textPaint.setColor(((CandleDataSet) chart.getCandleData().getDataSet()).infoValueColor);
+        textPaint.setColor(chart.getCandleData().getDataSet().infoValueColor);
         c.drawText("开盘", startX + horizontalPadding, textHeight * 2 + 2 * lineSpacingHeight + startY, textPaint);
         c.drawText("收盘", startX + horizontalPadding, textHeight * 3 + 3 * lineSpacingHeight + startY, textPaint);
         c.drawText("最高", startX + horizontalPadding, textHeight * 4 + 4 * lineSpacingHeight + startY, textPaint);
@@ -1387,7 +1387,7 @@ public class CandleStickRenderer extends ChartDataRenderer {
         // draw the information
         // right side
         textPaint.setTextAlign(Paint.Align.RIGHT);
-        textPaint.setColor(((CandleDataSet) chart.getCandleData().getDataSet()).infoLabelColor);
+        textPaint.setColor(chart.getCandleData().getDataSet().infoLabelColor);
         c.drawText(rightLabel, endX - verticalPadding, textHeight + lineSpacingHeight + startY, textPaint);
 
         float currentYClose = 0f;
@@ -1423,7 +1423,7 @@ public class CandleStickRenderer extends ChartDataRenderer {
         }
 
         if (containsVolumeInfo) {
-            textPaint.setColor(((CandleDataSet) chart.getCandleData().getDataSet()).infoValueColor);
+            textPaint.setColor(chart.getCandleData().getDataSet().infoValueColor);
             c.drawText(stockVolume, endX - verticalPadding, textHeight * 7 + 7 * lineSpacingHeight + startY,
                     textPaint);
             c.drawText(stockAmount, endX - verticalPadding, textHeight * 8 + 8 * lineSpacingHeight + startY,
@@ -1481,7 +1481,7 @@ public class CandleStickRenderer extends ChartDataRenderer {
         no_trans.fromPixels(refreshPts);
 
         String axisVal = Utils2.formatValue(chart.getCandleData().getDataSet().getDrawOrder() == 203 ? refreshPts[1] : y,
-                ((CandleDataSet) chart.getCandleData().getDataSet()).decimalDigits);
+                chart.getCandleData().getDataSet().decimalDigits);
 
         float mTextWidth = paint.measureText(axisVal);
 
@@ -1524,7 +1524,7 @@ public class CandleStickRenderer extends ChartDataRenderer {
         int fontTagHeight = (int) ((Math.ceil(fm.descent - fm.top) + 2) / 2);
         float paddingH = Utils2.dpToPx(2);
 
-        String dayLabel = ((DataPoint) chart.getCandleData().getEntries().get(xIndex)).label;
+        String dayLabel = chart.getCandleData().getEntries().get(xIndex).label;
 
         float mTextWidth =  paint.measureText(dayLabel );
         // The label is centred on the crosshair x. It is clamped first to the left edge, then to
@@ -1620,7 +1620,7 @@ public class CandleStickRenderer extends ChartDataRenderer {
     public void drawMarkerText(Canvas c, ValueLabel label) {
         if (label != null) {
 
-            paint.setColor(((CandleDataSet) chart.getCandleData().getDataSet()).markerTextColor);
+            paint.setColor(chart.getCandleData().getDataSet().markerTextColor);
             paint.setTextSize(Utils2.dpToPx(12));
             paint.setTextAlign(Paint.Align.CENTER);
             paint.setStyle(Paint.Style.FILL);

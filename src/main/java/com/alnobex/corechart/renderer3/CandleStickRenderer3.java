@@ -66,7 +66,7 @@ public class CandleStickRenderer3 extends ChartRenderer {
     @Override
     public void initBuffers() {
         CandleData candleData = dataProvider.getCandleData();
-        CandleDataSet mCandleDataSet = (CandleDataSet)candleData.getDataSet();
+        CandleDataSet mCandleDataSet = candleData.getDataSet();
         // Four floats per entry: the draw loops read left x at j, y at j + 1 and right x at j + 2.
         buffer = new CandleBuffer(mCandleDataSet.getSize() * 4);
     }
@@ -76,7 +76,7 @@ public class CandleStickRenderer3 extends ChartRenderer {
     @Override
     public void drawData(Canvas c) {
         CandleData candleData = dataProvider.getCandleData();
-        CandleDataSet mCandleDataSet = (CandleDataSet)candleData.getDataSet();
+        CandleDataSet mCandleDataSet = candleData.getDataSet();
         drawDataSet(c, mCandleDataSet, candleData.getEntries());
     }
 
@@ -240,10 +240,10 @@ public class CandleStickRenderer3 extends ChartRenderer {
             if(dataProvider instanceof BarLineChartBase){
                 TimeDetailListener listener = ((BarLineChartBase) dataProvider).getTimeMoreDetailListener();
                 if(listener != null) {
-                    listener.onTimeDetail(true, index, ((CandleDataSet) dataProvider.getCandleData().getDataSet()).getEntries().get(index).getClose());
+                    listener.onTimeDetail(true, index, dataProvider.getCandleData().getDataSet().getEntries().get(index).getClose());
                 }
             }
-            CandleDataSet set = (CandleDataSet)dataProvider.getCandleData().getDataSet();
+            CandleDataSet set = dataProvider.getCandleData().getDataSet();
             if (set == null || !set.isHighlightVisible()) {
                 continue;
             }
@@ -298,7 +298,7 @@ public class CandleStickRenderer3 extends ChartRenderer {
             //画线
             int ii = dataProvider.getCandleData().getDataSet().getHighlightIndex();
             drawLine(c, (int) ii, left + inc / 2, baseY, left + inc / 2, baseY - dataProvider.getContentRect().bottom, dataProvider.getCandleData().getDataSet(), true);
-            if(((CandleDataSet) dataProvider.getCandleData().getDataSet()).isDrawValues2()) {
+            if(dataProvider.getCandleData().getDataSet().isDrawValues2()) {
                 drawMarker(c, entry, (int) index);
             }
         }
@@ -310,7 +310,7 @@ public class CandleStickRenderer3 extends ChartRenderer {
     public void drawMarker(Canvas c, CandleEntry entry, int index) {
         // Text size is set again here because textPaint is shared with the width measurement.
         textPaint.setTextSize(Utils2.dpToPx(10));
-        textPaint.setColor(((CandleDataSet) dataProvider.getCandleData().getDataSet()).markerBackgroundColor);
+        textPaint.setColor(dataProvider.getCandleData().getDataSet().markerBackgroundColor);
         final float labelWidth = measureLabelWidth(entry) + labelPadding * 2;
         float left, right;
         String date = dataProvider.getCandleData().getEntries().get(index).label;
@@ -334,14 +334,14 @@ public class CandleStickRenderer3 extends ChartRenderer {
 
         c.drawRoundRect(labelRect, labelRadius, labelRadius, textPaint);
 
-        textPaint.setColor(((CandleDataSet) dataProvider.getCandleData().getDataSet()).markerTimeColor);
+        textPaint.setColor(dataProvider.getCandleData().getDataSet().markerTimeColor);
         // Rows sit below the box top at multiples of textOffset + labelPadding, rows 1 to 4.
         c.drawText("时间：" + date, left + labelPadding, labelRect.top + textOffset + labelPadding, textPaint);
-        textPaint.setColor(((CandleDataSet) dataProvider.getCandleData().getDataSet()).markerTextColor);
+        textPaint.setColor(dataProvider.getCandleData().getDataSet().markerTextColor);
         c.drawText("公布值：", left + labelPadding, labelRect.top + (textOffset + labelPadding) * 2, textPaint);
-        textPaint.setColor(((CandleDataSet) dataProvider.getCandleData().getDataSet()).markerValueColor);
+        textPaint.setColor(dataProvider.getCandleData().getDataSet().markerValueColor);
         c.drawText(result, left + labelPadding + textPaint.measureText("公布值："), labelRect.top + (textOffset + labelPadding) * 2, textPaint);
-        textPaint.setColor(((CandleDataSet) dataProvider.getCandleData().getDataSet()).markerTextColor);
+        textPaint.setColor(dataProvider.getCandleData().getDataSet().markerTextColor);
         c.drawText("预测值：" + forecast, left + labelPadding, labelRect.top + (textOffset + labelPadding) * 3, textPaint);
         c.drawText("前值：" + precast, left + labelPadding, labelRect.top + (textOffset + labelPadding) * 4, textPaint);
     }

@@ -7,7 +7,6 @@ import android.graphics.Paint;
 import android.graphics.Path;
 
 import com.alnobex.corechart.charts.CandleStickChart;
-import com.alnobex.corechart.data.CandleData;
 import com.alnobex.corechart.data.CandleDataSet;
 import com.alnobex.corechart.data.DataPoint;
 import com.alnobex.corechart.utils.Utils2;
@@ -68,7 +67,7 @@ public abstract class HighlightRenderer extends ChartRenderer {
                 linePaint.setStrokeWidth(dataSet.getLineWidth());
                 chart.getYChartMin();
                 chart.getYChartMax();
-                List<DataPoint> entries = ((CandleData)((CandleStickChart)chart).getData()).getEntries();
+                List<DataPoint> entries = ((CandleStickChart)chart).getData().getEntries();
                 // This returns rather than continues, so one index past the data ends drawing for
                 // all remaining highlights.
                 if (xIndex >= entries.size()) {

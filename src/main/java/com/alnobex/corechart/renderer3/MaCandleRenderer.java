@@ -136,7 +136,7 @@ public class MaCandleRenderer extends ChartRenderer {
 
         // A single point with value 0 draws nothing at all, not even the position labels.
         if (chart.getCandleData().getEntryCount() == 1
-                && ((DataPoint) chart.getCandleData().getEntries().get(0)).value == 0)
+                && chart.getCandleData().getEntries().get(0).value == 0)
             return;
 
         MatrixHelper trans = chart.getTransformer(YAxis.AxisDependency.LEFT);
@@ -326,12 +326,12 @@ public class MaCandleRenderer extends ChartRenderer {
         }
         // Closes the fill down to the scaled content bottom, first under the last point and then
         // under the first, before the path is filled.
-        areaPath.lineTo(barBuffer.buffer[maxDeltaXIndex - 4], chart.getContentRect().bottom * ((CandleDataSet) chart.getCandleData().getDataSet()).barSpace);
-        areaPath.lineTo(barBuffer.buffer[0], chart.getContentRect().bottom * ((CandleDataSet) chart.getCandleData().getDataSet()).barSpace);
+        areaPath.lineTo(barBuffer.buffer[maxDeltaXIndex - 4], chart.getContentRect().bottom * chart.getCandleData().getDataSet().barSpace);
+        areaPath.lineTo(barBuffer.buffer[0], chart.getContentRect().bottom * chart.getCandleData().getDataSet().barSpace);
 
         if (chart.getCandleData().getDataSet().isGradientEnabled()) {
             // The gradient spans the same top-to-scaled-bottom range as the area it fills.
-            Shader mShader = new LinearGradient(0, chart.getContentRect().top, 0, chart.getContentRect().bottom * ((CandleDataSet) chart.getCandleData().getDataSet()).barSpace, chart.getCandleData().getDataSet().getLineColor(), chart.getCandleData().getDataSet().getGradientEndColor(), Shader.TileMode.MIRROR);
+            Shader mShader = new LinearGradient(0, chart.getContentRect().top, 0, chart.getContentRect().bottom * chart.getCandleData().getDataSet().barSpace, chart.getCandleData().getDataSet().getLineColor(), chart.getCandleData().getDataSet().getGradientEndColor(), Shader.TileMode.MIRROR);
             paint.setShader(mShader);
         } else {
             // the area under the price line in the screen's rise fill colour, else the line colour
@@ -345,7 +345,7 @@ public class MaCandleRenderer extends ChartRenderer {
         super.linePaint.setStrokeWidth(Utils2.convertDpToPixel(1f));
         super.linePaint.setColor(priceLineColor());
         c.drawPath(linePath, super.linePaint);
-        super.linePaint.setColor(((CandleDataSet) chart.getCandleData().getDataSet()).maLineColor);
+        super.linePaint.setColor(chart.getCandleData().getDataSet().maLineColor);
         if (chart.getCandleData().getDataSet().calcAbsSum())
             c.drawPath(maPath, super.linePaint);
         // Paths are reset after drawing so the next frame starts empty.
@@ -412,9 +412,9 @@ public class MaCandleRenderer extends ChartRenderer {
                     AverageEntry maEntrys = (AverageEntry) cE.getMainEntry();
                     if (maEntrys == null) return;
                     float value_x = Utils2.convertDpToPixel(2f);
-                    String dateText = ((DataPoint) chart.getCandleData().getEntries().get(currentX)).label;
+                    String dateText = chart.getCandleData().getEntries().get(currentX).label;
                     float valueTextWidth = paint.measureText(dateText);
-                    String closeText = Utils2.formatNumber(cE.getClose() * animationPhase.getPhaseY(), ((CandleDataSet) chart.getCandleData().getDataSet()).decimalDigits);
+                    String closeText = Utils2.formatNumber(cE.getClose() * animationPhase.getPhaseY(), chart.getCandleData().getDataSet().decimalDigits);
                     float cloeTextWidth = paint.measureText(closeText);
                     int hself = chart.getCandleData().getDataSet().getHighlightIndex();
                     // An index of -1 means the entry has no marker, and it keeps the data set's
@@ -442,15 +442,15 @@ public class MaCandleRenderer extends ChartRenderer {
                         startDate = barBuffer.buffer[currentX * 4] - valueTextWidth / 2 - value_x;
                     }
                     drawLine(c, hself, chart.getContentRect().left, barBuffer.buffer[currentX * 4 + 1], chart.getContentRect().right, barBuffer.buffer[currentX * 4 + 1], chart.getCandleData().getDataSet(), false);
-                    drawLine(c, hself, barBuffer.buffer[currentX * 4], chart.getContentRect().top, barBuffer.buffer[currentX * 4], chart.getContentRect().bottom * ((CandleDataSet) chart.getCandleData().getDataSet()).barSpace, chart.getCandleData().getDataSet(), false);
+                    drawLine(c, hself, barBuffer.buffer[currentX * 4], chart.getContentRect().top, barBuffer.buffer[currentX * 4], chart.getContentRect().bottom * chart.getCandleData().getDataSet().barSpace, chart.getCandleData().getDataSet(), false);
                     // Style 301 draws both labels inside the content: the date below the scaled
                     // bottom and the price at the left edge. The other style puts the price box
                     // left of the content and the date at the top.
                     if (chart.getCandleData().getDataSet().getDrawIndex() == 301) {
                         paint.setColor(chart.getCandleData().getDataSet().getTicks());
-                        c.drawRect(startDate, chart.getContentRect().bottom * ((CandleDataSet) chart.getCandleData().getDataSet()).barSpace,
+                        c.drawRect(startDate, chart.getContentRect().bottom * chart.getCandleData().getDataSet().barSpace,
                                 startDate + valueTextWidth + 2 * value_x,
-                                chart.getContentRect().bottom * ((CandleDataSet) chart.getCandleData().getDataSet()).barSpace + distance + 2 * value_x,
+                                chart.getContentRect().bottom * chart.getCandleData().getDataSet().barSpace + distance + 2 * value_x,
                                 paint);
                         c.drawRect(chart.getContentRect().left, barBuffer.buffer[currentX * 4 + 1] - value_x - distance / 2f,
                                 chart.getContentRect().left + cloeTextWidth + 2 * value_x, barBuffer.buffer[currentX * 4 + 1] + value_x + distance / 2f,
@@ -460,7 +460,7 @@ public class MaCandleRenderer extends ChartRenderer {
 
                         paint.setTextAlign(Paint.Align.LEFT);
                         c.drawText(dateText, startDate + value_x,
-                                chart.getContentRect().bottom * ((CandleDataSet) chart.getCandleData().getDataSet()).barSpace + distance + value_x,
+                                chart.getContentRect().bottom * chart.getCandleData().getDataSet().barSpace + distance + value_x,
                                 paint);
                         c.drawText(closeText, chart.getContentRect().left + value_x, barBuffer.buffer[currentX * 4 + 1] + distance / 2f, paint
                         );
@@ -475,9 +475,9 @@ public class MaCandleRenderer extends ChartRenderer {
                                     paint);
                         }
                         if (chart.getCandleData().getDataSet().isDrawIcons()) {
-                            c.drawRect(startDate, chart.getContentRect().top * ((CandleDataSet) chart.getCandleData().getDataSet()).barSpace,
+                            c.drawRect(startDate, chart.getContentRect().top * chart.getCandleData().getDataSet().barSpace,
                                     startDate + valueTextWidth + 2 * value_x,
-                                    chart.getContentRect().top * ((CandleDataSet) chart.getCandleData().getDataSet()).barSpace + distance + 2 * value_x,
+                                    chart.getContentRect().top * chart.getCandleData().getDataSet().barSpace + distance + 2 * value_x,
                                     paint);
                         }
                         paint.setColor(chart.getCandleData().getDataSet()
@@ -492,7 +492,7 @@ public class MaCandleRenderer extends ChartRenderer {
                         paint.setTextAlign(Paint.Align.LEFT);
                         if (chart.getCandleData().getDataSet().isDrawIcons()) {
                             c.drawText(dateText, startDate + value_x,
-                                    chart.getContentRect().top * ((CandleDataSet) chart.getCandleData().getDataSet()).barSpace + distance + value_x,
+                                    chart.getContentRect().top * chart.getCandleData().getDataSet().barSpace + distance + value_x,
                                     paint);
                         }
 
@@ -806,9 +806,9 @@ public class MaCandleRenderer extends ChartRenderer {
      */
     public void drawTimeInfo(Canvas c, CandleEntry entry, int currentX, float startX, float top) {
 
-        timePaint.setColor(((CandleDataSet) chart.getCandleData().getDataSet()).timeBackgroundColor);
-        String date = ((DataPoint) chart.getCandleData().getEntries().get(currentX)).label;
-        String close = "参考金价：" + Utils2.formatNumber(entry.getClose(), ((CandleDataSet) chart.getCandleData().getDataSet()).decimalDigits)
+        timePaint.setColor(chart.getCandleData().getDataSet().timeBackgroundColor);
+        String date = chart.getCandleData().getEntries().get(currentX).label;
+        String close = "参考金价：" + Utils2.formatNumber(entry.getClose(), chart.getCandleData().getDataSet().decimalDigits)
                 + "元/克";
         float size = Math.max(timePaint.measureText(date), timePaint.measureText(close));
 
@@ -830,7 +830,7 @@ public class MaCandleRenderer extends ChartRenderer {
                     boxBottom);
             c.drawRect(labelRect, timePaint);
 
-            timePaint.setColor(((CandleDataSet) chart.getCandleData().getDataSet()).timeTextColor);
+            timePaint.setColor(chart.getCandleData().getDataSet().timeTextColor);
             timePaint.setTextAlign(Paint.Align.RIGHT);
             c.drawText(date,
                     startX + size - horizontalPadding,
@@ -854,7 +854,7 @@ public class MaCandleRenderer extends ChartRenderer {
                     boxBottom);
             c.drawRect(labelRect, timePaint);
 
-            timePaint.setColor(((CandleDataSet) chart.getCandleData().getDataSet()).timeTextColor);
+            timePaint.setColor(chart.getCandleData().getDataSet().timeTextColor);
             timePaint.setTextAlign(Paint.Align.RIGHT);
             c.drawText(date,
                     startX - margin - horizontalPadding,

@@ -150,7 +150,7 @@ public class MaRenderer2 extends ChartRenderer {
             Paint.FontMetrics fontMetrics = paint.getFontMetrics();
             float fontOffset = (int) ((Math.ceil(fontMetrics.descent - fontMetrics.top) + 2) / 2);
             // Centers the baseline in the labelSize band at the top of the content rect.
-            float heightOffset = (((CandleDataSet) this.chart.getCandleData().getDataSet()).labelSize / 2f) + fontOffset / 2;
+            float heightOffset = (this.chart.getCandleData().getDataSet().labelSize / 2f) + fontOffset / 2;
             Utils2.dpToPx(2f);
             String realLabelStr = "MA";
             float textWidth = paint.measureText(realLabelStr);
@@ -186,7 +186,7 @@ public class MaRenderer2 extends ChartRenderer {
                         // A zero value keeps its "MAn:" label with no number after it.
                         if (ma != 0f) {
                             // A decimalCount of -1 means one more decimal than the formatter's.
-                            int decimalsize = (((CandleDataSet) chart.getCandleData().getDataSet()).decimalDigits == -1) ? (chart.getDefaultValueFormatter().getDigits() + 1) : ((CandleDataSet) chart.getCandleData().getDataSet()).decimalDigits;
+                            int decimalsize = (chart.getCandleData().getDataSet().decimalDigits == -1) ? (chart.getDefaultValueFormatter().getDigits() + 1) : chart.getCandleData().getDataSet().decimalDigits;
                             str = Utils2.formatFloat(ma, decimalsize);
                         } else {
                             str = "";
@@ -210,7 +210,7 @@ public class MaRenderer2 extends ChartRenderer {
         paint.setTextSize(Utils2.dpToPx(10f));
         Paint.FontMetrics fontMetrics = paint.getFontMetrics();
         float fontOffset = (int) ((Math.ceil(fontMetrics.descent - fontMetrics.top) + 2) / 2);
-        float heightOffset = (((CandleDataSet) this.chart.getCandleData().getDataSet()).labelSize / 2f) + fontOffset / 2;
+        float heightOffset = (this.chart.getCandleData().getDataSet().labelSize / 2f) + fontOffset / 2;
         Utils2.dpToPx(2f);
         String realLabelStr = "MA";
         float textWidth = paint.measureText(realLabelStr);
@@ -238,7 +238,7 @@ public class MaRenderer2 extends ChartRenderer {
                 float ma = maEntry.getMaValues()[i];
                 int realMaCount = ChartConstants.SCALE_TABLE[ChartConstants.EMPTY_INTS[i]];
                 if (ma != 0f) {
-                    int decimalsize = (((CandleDataSet) chart.getCandleData().getDataSet()).decimalDigits == -1) ? (chart.getDefaultValueFormatter().getDigits() + 1) : ((CandleDataSet) chart.getCandleData().getDataSet()).decimalDigits;
+                    int decimalsize = (chart.getCandleData().getDataSet().decimalDigits == -1) ? (chart.getDefaultValueFormatter().getDigits() + 1) : chart.getCandleData().getDataSet().decimalDigits;
                     str = Utils2.formatFloat(ma, decimalsize);
                 } else {
                     str = "";

@@ -107,7 +107,7 @@ public class MacdRenderer extends HighlightRenderer {
         deaPath.moveTo(startX, startY);
 
         // y position of the histogram's zero line
-        float limitoValue = chart.getContentRect().bottom * (((CandleDataSet) chart.getCandleData().getDataSet()).barSpace + 0.06f + (1 - ((CandleDataSet) chart.getCandleData().getDataSet()).barSpace - 0.06f) / 2);
+        float limitoValue = chart.getContentRect().bottom * (chart.getCandleData().getDataSet().barSpace + 0.06f + (1 - chart.getCandleData().getDataSet().barSpace - 0.06f) / 2);
 
         // With bottom 1000 and barSpace 0.6, limitoValue is 1000 × (0.66 + 0.17) = 830, halfway
         // between the band top at 660 and the bottom.
@@ -198,7 +198,7 @@ public class MacdRenderer extends HighlightRenderer {
             paint.setColor(chart.getCandleData().getDataSet().getTickCount());
             paint.setColor(chart.getCandleData().getDataSet().getMaxVisibleCount());
             float left = chart.getContentRect().left + labelOffset;
-            float bottom = chart.getContentRect().bottom * (((CandleDataSet) chart.getCandleData().getDataSet()).barSpace + 0.06f) + fontOffset;
+            float bottom = chart.getContentRect().bottom * (chart.getCandleData().getDataSet().barSpace + 0.06f) + fontOffset;
             canvas.drawText(realLabelStr, left, bottom, paint);
 
             int index = sampleArray[highLightPointIndex].getIndex();
@@ -227,7 +227,7 @@ public class MacdRenderer extends HighlightRenderer {
                     String macdStr = formatMacdValue(macdEntry.getMacd() * this.animationPhase.getPhaseY(), 2);
                     macdW = paint.measureText(macdStr);
                     float left2 = chart.getContentRect().left + w + labelOffset;
-                    float bottom2 = chart.getContentRect().bottom * (((CandleDataSet) chart.getCandleData().getDataSet()).barSpace + 0.06f) + fontOffset;
+                    float bottom2 = chart.getContentRect().bottom * (chart.getCandleData().getDataSet().barSpace + 0.06f) + fontOffset;
                     paint.setColor(chart.getCandleData().getDataSet().getBarSpaceValue());
                     // The order is MACD, DIF, DEA. Each text starts after the previous widths plus
                     // labelSpacing, and DEA's width is not needed because nothing follows it.
@@ -275,7 +275,7 @@ public class MacdRenderer extends HighlightRenderer {
                 // width.
                 if (chart.getCandleData().getDataSet().getDrawIndex() == 301) {
                     paint.setTextAlign(Paint.Align.RIGHT);
-                    float bottom = chart.getContentRect().bottom * (((CandleDataSet) chart.getCandleData().getDataSet()).barSpace + 0.06f) + fontOffset;
+                    float bottom = chart.getContentRect().bottom * (chart.getCandleData().getDataSet().barSpace + 0.06f) + fontOffset;
                     canvas.drawText(str1, chart.getContentRect().right - horizontalGap, bottom + verticalGap, paint);
                     String v4 = Utils2.formatDouble((double) chart.getCandleData().getYMin(YAxis.AxisDependency.RIGHT),
                             (chart.getDefaultValueFormatter().getDigits() + 1 >= 0) ? (chart.getDefaultValueFormatter().getDigits() + 1) : 0);
@@ -285,7 +285,7 @@ public class MacdRenderer extends HighlightRenderer {
                     paint.setTextAlign(Paint.Align.LEFT);
                 } else {
                     float left = chart.getContentRect().left;
-                    float bottom = chart.getContentRect().bottom * (((CandleDataSet) chart.getCandleData().getDataSet()).barSpace + 0.06f) + fontOffset;
+                    float bottom = chart.getContentRect().bottom * (chart.getCandleData().getDataSet().barSpace + 0.06f) + fontOffset;
                     canvas.drawText(str1, left - str1W - horizontalGap, bottom + verticalGap, paint);
                     String v4 = Utils2.formatDouble((double) chart.getCandleData().getYMin(YAxis.AxisDependency.RIGHT),
                             (chart.getDefaultValueFormatter().getDigits() + 1 >= 0) ? (chart.getDefaultValueFormatter().getDigits() + 1) : 0);
@@ -295,7 +295,7 @@ public class MacdRenderer extends HighlightRenderer {
                     canvas.drawText(v4, left - v4W - horizontalGap, chart.getContentRect().bottom - verticalGap, paint);
                     // Uses the same y as limitoValue in drawMacd, lowered by half the font offset
                     // to center the text on the zero line.
-                    canvas.drawText("0.00", left - f4 - horizontalGap, (float) (chart.getContentRect().bottom * (((CandleDataSet) chart.getCandleData().getDataSet()).barSpace + 0.06f + (1 - ((CandleDataSet) chart.getCandleData().getDataSet()).barSpace - 0.06) / 2)) + fontOffset / 2, paint);
+                    canvas.drawText("0.00", left - f4 - horizontalGap, (float) (chart.getContentRect().bottom * (chart.getCandleData().getDataSet().barSpace + 0.06f + (1 - chart.getCandleData().getDataSet().barSpace - 0.06) / 2)) + fontOffset / 2, paint);
 
                 }
             }
@@ -314,7 +314,7 @@ public class MacdRenderer extends HighlightRenderer {
         paint.setColor(chart.getCandleData().getDataSet().getTickCount());
         paint.setColor(chart.getCandleData().getDataSet().getMaxVisibleCount());
         float left = chart.getContentRect().left + labelOffset;
-        float bottom = chart.getContentRect().bottom * (((CandleDataSet) chart.getCandleData().getDataSet()).barSpace + 0.06f) + fontOffset;
+        float bottom = chart.getContentRect().bottom * (chart.getCandleData().getDataSet().barSpace + 0.06f) + fontOffset;
         canvas.drawText(realLabelStr, left, bottom + verticalGap, paint);
 
         int xIndex = chart.getHighestVisibleXIndex() - 1;
@@ -336,7 +336,7 @@ public class MacdRenderer extends HighlightRenderer {
             String macdStr = formatMacdValue(macdEntry.getMacd() * animationPhase.getPhaseY(), 2);
             macdW = paint.measureText(macdStr);
             float left2 = chart.getContentRect().left + w + labelOffset;
-            float bottom2 = chart.getContentRect().bottom * (((CandleDataSet) chart.getCandleData().getDataSet()).barSpace + 0.06f) + fontOffset + verticalGap;
+            float bottom2 = chart.getContentRect().bottom * (chart.getCandleData().getDataSet().barSpace + 0.06f) + fontOffset + verticalGap;
             paint.setColor(chart.getCandleData().getDataSet().getBarSpaceValue());
             canvas.drawText(macdStr, left2 + labelSpacing, bottom2, paint);
             paint.setColor(chart.getCandleData().getDataSet().getRotation());

@@ -122,7 +122,7 @@ public class SarRenderer extends ChartRenderer {
             Paint.FontMetrics fm = paint.getFontMetrics();
             float miniFootTextHeight = (int) ((Math.ceil((fm.descent - fm.top)) + 2)/2);
             // Baseline sits at half the header height plus half of the halved text height.
-            float candleChartPadding = ((CandleDataSet)chart.getCandleData().getDataSet()).labelSize / 2f + miniFootTextHeight / 2;
+            float candleChartPadding = chart.getCandleData().getDataSet().labelSize / 2f + miniFootTextHeight / 2;
 
             String hightlightContent = "SAR(" + ChartConstants.SPACING + "," + ChartConstants.STEP_COUNT + "," + ChartConstants.TOOLTIP_PADDING + ") ";
             float contentWidth = paint.measureText(hightlightContent);
@@ -161,7 +161,7 @@ public class SarRenderer extends ChartRenderer {
                 // A zero value shows just "SAR:". Decimals of -1 means the default formatter's
                 // digits plus one.
                 if (value != 0) {
-                    sar = "SAR:" + Utils2.formatNumber((float) value, ((CandleDataSet) chart.getCandleData().getDataSet()).decimalDigits == -1 ? chart.getDefaultValueFormatter().getDigits() + 1 : ((CandleDataSet) chart.getCandleData().getDataSet()).decimalDigits);
+                    sar = "SAR:" + Utils2.formatNumber((float) value, chart.getCandleData().getDataSet().decimalDigits == -1 ? chart.getDefaultValueFormatter().getDigits() + 1 : chart.getCandleData().getDataSet().decimalDigits);
                 }
 
                 float actWidth = paint.measureText(sar);
@@ -173,7 +173,7 @@ public class SarRenderer extends ChartRenderer {
 
                 // Background box starts just after the header text and is sized to the value text.
                 c.drawRect(chart.getContentRect().left + labelOffset + contentWidth + miniStrokeWidth, chart.getContentRect().top + tickHeadHeight, chart.getContentRect().left + miniStrokeWidth * 3 + actWidth + contentWidth, chart.getContentRect().top + tickFootHeight * 2 + miniFootTextHeight, paint);
-                paint.setColor(((CandleDataSet)chart.getCandleData().getDataSet()).labelTextColor);
+                paint.setColor(chart.getCandleData().getDataSet().labelTextColor);
                 c.drawText(sar, xPixel, yPixel, paint);
             }
 
@@ -192,7 +192,7 @@ public class SarRenderer extends ChartRenderer {
         paint.setTextSize(Utils2.dpToPx(10));
         Paint.FontMetrics fm = paint.getFontMetrics();
         float miniFootTextHeight = (int) ((Math.ceil((fm.descent - fm.top)) + 2)/2);
-        float candleChartPadding = ((CandleDataSet)chart.getCandleData().getDataSet()).labelSize / 2f + miniFootTextHeight / 2;
+        float candleChartPadding = chart.getCandleData().getDataSet().labelSize / 2f + miniFootTextHeight / 2;
 
         String hightlightContent = "SAR(" + ChartConstants.SPACING + "," + ChartConstants.STEP_COUNT + "," + ChartConstants.TOOLTIP_PADDING + ") ";
         float contentWidth = paint.measureText(hightlightContent);
@@ -226,12 +226,12 @@ public class SarRenderer extends ChartRenderer {
         String sar = "SAR:";
         double value = sarEntry.getSar();
         if (value != 0) {
-            sar = "SAR:" + Utils2.formatNumber((float) value, ((CandleDataSet) chart.getCandleData().getDataSet()).decimalDigits == -1 ? chart.getDefaultValueFormatter().getDigits() + 1 : ((CandleDataSet) chart.getCandleData().getDataSet()).decimalDigits);
+            sar = "SAR:" + Utils2.formatNumber((float) value, chart.getCandleData().getDataSet().decimalDigits == -1 ? chart.getDefaultValueFormatter().getDigits() + 1 : chart.getCandleData().getDataSet().decimalDigits);
         }
 
         yPixel = chart.getContentRect().top + candleChartPadding;
         float xPixel = chart.getContentRect().left + labelOffset + contentWidth + labelSpacing;
-        paint.setColor(((CandleDataSet)chart.getCandleData().getDataSet()).labelTextColor);
+        paint.setColor(chart.getCandleData().getDataSet().labelTextColor);
         c.drawText(sar, xPixel, yPixel, paint);
     }
 }
