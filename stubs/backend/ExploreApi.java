@@ -179,11 +179,11 @@ final class ExploreApi {
     }
 
     private static JsonObject pivot(String name, int dg, double sr, double r1, double r2, double r3, double s1, double s2, double s3) {
-        return J.obj("name", name, "sr", f(sr, dg), "r1", f(r1, dg), "r2", f(r2, dg), "r3", f(r3, dg),
-                "s1", f(s1, dg), "s2", f(s2, dg), "s3", f(s3, dg));
+        return J.obj("name", name, "sr", fmtOrDash(sr, dg), "r1", fmtOrDash(r1, dg), "r2", fmtOrDash(r2, dg), "r3", fmtOrDash(r3, dg),
+                "s1", fmtOrDash(s1, dg), "s2", fmtOrDash(s2, dg), "s3", fmtOrDash(s3, dg));
     }
 
-    private static String f(double value, int dg) {
+    private static String fmtOrDash(double value, int dg) {
         return Double.isNaN(value) ? "--" : Market.fmt(value, dg);
     }
 
