@@ -32,7 +32,7 @@ public interface ClusteringSearchContact {
     }
 
     /**
-     * Both loaders take a Context and an e_2 request parameter object; results come back through
+     * Both loaders take a Context and a RequestParams object; results come back through
      * the view model.
      */
     abstract class Model extends MvvmBaseModel<ViewModel> {
