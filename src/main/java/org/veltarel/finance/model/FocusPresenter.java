@@ -39,7 +39,7 @@ public class FocusPresenter<T> {
         params.put("accessToken", UserData.getInstance(context).getAccessToken());
         params.put("key", key);
         params.put("page", page);
-        // RequestSigner.sign receives params after every a() call, so add any new parameter above
+        // RequestSigner.sign receives params after every put() call, so add any new parameter above
         // this line.
         VolleyRequestManager.getInstance().sendEncryptedRequest(1, ServerUrls.tradingCircleUrl, RequestSigner.sign(context, params), params, SearchFollowsFansModelInfo.class, new VolleyRequestManager.RequestCallback() {
             @Override

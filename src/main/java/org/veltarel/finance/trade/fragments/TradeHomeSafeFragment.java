@@ -194,7 +194,7 @@ public class TradeHomeSafeFragment extends BaseFragment implements ThrowableView
     @Override
     public void onViewCreated(View view, Bundle savedInstanceSate) {
         super.onViewCreated(view, savedInstanceSate);
-        // Paired with the d(this) call in onDestroyView, so events are handled only while the view
+        // Paired with the unregister(this) call in onDestroyView, so events are handled only while the view
         // exists.
         EventBus.getDefault().register(this);
     }

@@ -537,7 +537,7 @@ public class TradeMatchMakingFragment extends TradeTransactionFragment implement
                 }
 
 
-                // Guarded by c(this) so repeated init calls act once; paired with d(this) in
+                // Guarded by isRegistered(this) so repeated init calls act once; paired with unregister(this) in
                 // onDestroyView.
                 if (!EventBus.getDefault().isRegistered(this)) {
                     EventBus.getDefault().register(this);

@@ -603,7 +603,7 @@ public class NoBocOpenAccountFragment extends BaseFragment implements OpenAccoun
 
     public void handleOpenResult(BocOpenAccountResBean bean) {
         // Status "2" opens the returned url in a web page. Every other status goes to the result
-        // screen. "1" and "4" also post EmptyModelC through EventBus d().
+        // screen. "1" and "4" also post EmptyModelC through EventBus post().
         if (bean.openStatus.equals("2")) {
             Intent intent = new Intent(getContext(), WebViewActivity.class);
             intent.putExtra("url", bean.url);
