@@ -15,8 +15,8 @@ import java.util.List;
 import org.ellalix.log.Logger;
 
 /**
- * Draws a dot with a halo around it for each data set of the chart for which q() is true. Calls to
- * a() redraw the view.
+ * Draws a dot with a halo around it for each data set of the chart for which isVisible() is true.
+ * Calls to onChartUpdated() redraw the view.
  */
 public class FlashView extends View implements com.github.mikephil.charting.components.ChartOverlay {
 

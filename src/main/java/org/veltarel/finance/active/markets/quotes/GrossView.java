@@ -178,8 +178,8 @@ public class GrossView extends View implements com.github.mikephil.charting.comp
         }
         float textWidth = textPaint.measureText(show_text);
         float right = lineChart.getViewPortHandler().contentRight();
-        // The label is right-aligned to g() of the viewport and is as wide as the text plus
-        // padding on both sides.
+        // The label is right-aligned to contentRight() of the viewport and is as wide as the text
+        // plus padding on both sides.
         float start = right - textWidth - mKLineBgWidth;
 
         linePaint.setStrokeWidth(dataSet.getLineWidth());

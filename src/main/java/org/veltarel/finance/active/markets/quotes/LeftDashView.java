@@ -110,8 +110,8 @@ public class LeftDashView extends View implements com.github.mikephil.charting.c
     }
 
     /**
-     * Only a horizontal dashed line is drawn, from f() of the viewport to the chosen entry at that
-     * entry's height. Nothing is drawn if no entry is found.
+     * Only a horizontal dashed line is drawn, from contentLeft() of the viewport to the chosen
+     * entry at that entry's height. Nothing is drawn if no entry is found.
      */
     protected void drawDashLine(Canvas canvas, com.github.mikephil.charting.interfaces.datasets.ILineDataSet dataSet) {
         com.github.mikephil.charting.utils.Transformer trans = lineChart.getTransformer(dataSet.getAxisDependency());

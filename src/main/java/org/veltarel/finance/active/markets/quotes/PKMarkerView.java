@@ -241,8 +241,9 @@ public class PKMarkerView extends MarkerView {
             left = viewPortHandler.contentRight() - offsetX - contentParams.width;
         }
 
-        // When y is past the midpoint of h() and e(), the box is pinned at e() + offsetX.
-        // Otherwise it ends offsetX before h(). offsetX doubles as the vertical margin.
+        // When y is past the midpoint of contentBottom() and contentTop(), the box is pinned at
+        // contentTop() + offsetX. Otherwise it ends offsetX before contentBottom(). offsetX
+        // doubles as the vertical margin.
         if (y > (viewPortHandler.contentBottom() + viewPortHandler.contentTop()) / 2.0f) {
             top = viewPortHandler.contentTop() + offsetX;
         } else {
