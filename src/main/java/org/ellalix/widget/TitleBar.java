@@ -137,9 +137,9 @@ public class TitleBar extends RelativeLayout {
         backgroundColorResId = ta.getResourceId(R.styleable.public_titlebar_specialBgColor, R.color.sk_card_color);
         // A missing attribute leaves -1, which is then replaced by the dimension default below.
         imagePadding = ta.getDimensionPixelSize(R.styleable.public_titlebar_image_padding, -1);
-        // When supportNightMode is true, the color comes from SkinManager.getInstance().a with the resource id;
-        // otherwise it is read directly from resources. The same split is used for every color and
-        // drawable below.
+        // When supportNightMode is true, the color comes from SkinManager.getInstance().getColor
+        // with the resource id; otherwise it is read directly from resources. The same split is
+        // used for every color and drawable below.
         setBackgroundColor(supportNightMode ? SkinManager.getInstance().getColor(backgroundColorResId) :
                 getResources().getColor(backgroundColorResId));
 

@@ -60,8 +60,8 @@ public class PopEditText extends RelativeLayout {
         // Attributes are read by index, so these indexes must match the declared order of the
         // PopEditText styleable.
         this.labelText = obtainStyledAttributes.getString(1);
-        // Colors are kept as resource ids and resolved through SkinManager.getInstance().a whenever they are
-        // applied.
+        // Colors are kept as resource ids and resolved through SkinManager.getInstance().getColor
+        // whenever they are applied.
         this.activeColor = obtainStyledAttributes.getResourceId(2, R.color.public_blue_color);
         this.inactiveColor = obtainStyledAttributes.getResourceId(3, R.color.sk_sub_text);
         this.initialText = obtainStyledAttributes.getString(4);

@@ -63,8 +63,8 @@ public class YuanbaoTaskView extends RelativeLayout {
     /**
      * Null or empty text changes nothing, not even visibility, and the label is never hidden here.
      * isDoing selects color R.color.bl. Otherwise R.color.au is resolved through
-     * cn.feng.skin.manager.loader.SkinManager.getInstance() when its a() returns true, and from app resources when it
-     * does not.
+     * cn.feng.skin.manager.loader.SkinManager.getInstance() when its isExternalSkin() returns true,
+     * and from app resources when it does not.
      */
     public void setStatusText(boolean isDoing, String text){
         if(!TextUtils.isEmpty(text)){
