@@ -68,7 +68,7 @@ public class BankBindingPresenter extends BasePresenter<TransferChargeView, Tran
                                 getView().showChargeInfo(moduleInfo);
                             } else if (moduleInfo.status == 1006) {
                                 // Status 1006 reports binding success, passes a new IcbcQueryInfo
-                                // to EventBus.getDefault().e, then caches the token, in that
+                                // to EventBus.getDefault().post, then caches the token, in that
                                 // order.
                                 getView().showBindingSuccess();
                                 EventBus.getDefault().post(new IcbcQueryInfo());
@@ -87,7 +87,7 @@ public class BankBindingPresenter extends BasePresenter<TransferChargeView, Tran
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         if (getView() == null) return;
-                        // An error of type t is turned into a result whose only set field is
+                        // An error of type TimeoutError is turned into a result whose only set field is
                         // status 1000, and it is shown through showChargeInfo like a normal reply.
                         // Any other error shows the failure message. Loading is hidden in both
                         // cases.
