@@ -10,8 +10,8 @@ import com.CryptoUtils;
 public class MT4NetGateCrypto extends BaseNetCrypto {
 
     /**
-     * The body cipher comes from o.n. Key handling and x= framing are inherited from
-     * BaseNetCrypto.
+     * The body cipher comes from CryptoUtils.encryptNormal. Key handling and x= framing are
+     * inherited from BaseNetCrypto.
      */
     @Override
     String encryptBody(byte[] bytes) {

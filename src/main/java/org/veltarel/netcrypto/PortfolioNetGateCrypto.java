@@ -10,7 +10,8 @@ import com.CryptoUtils;
 public class PortfolioNetGateCrypto extends BaseNetGateCrypto {
 
     /**
-     * The vector cipher comes from o.p. Everything else is inherited from BaseNetGateCrypto.
+     * The vector cipher comes from CryptoUtils.encryptVectorPortfolio. Everything else is
+     * inherited from BaseNetGateCrypto.
      */
     @Override
     byte[] encryptVector(byte[] vector) {

@@ -9,7 +9,8 @@ import com.CryptoUtils;
 
 public class TalentNetGateCrypto extends BaseNetGateCrypto {
     /**
-     * The vector cipher comes from o.o. Everything else is inherited from BaseNetGateCrypto.
+     * The vector cipher comes from CryptoUtils.encryptVectorTalent. Everything else is inherited
+     * from BaseNetGateCrypto.
      */
     @Override
     byte[] encryptVector(byte[] vector) {

@@ -10,7 +10,8 @@ import com.CryptoUtils;
 public class TransactionNetGateCrypto extends BaseNetGateCrypto {
 
     /**
-     * The vector cipher comes from o.m. Everything else is inherited from BaseNetGateCrypto.
+     * The vector cipher comes from CryptoUtils.encryptVectorTransaction. Everything else is
+     * inherited from BaseNetGateCrypto.
      */
     @Override
     byte[] encryptVector(byte[] vector) {

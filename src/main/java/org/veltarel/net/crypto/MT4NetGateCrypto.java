@@ -3,7 +3,7 @@ package org.veltarel.net.crypto;
 import com.CryptoUtils;
 
 /**
- * Form-style crypto whose "x=" field is produced by o.n.
+ * Form-style crypto whose "x=" field is produced by CryptoUtils.encryptNormal.
  */
 public class MT4NetGateCrypto extends BaseNetCrypto {
     @Override

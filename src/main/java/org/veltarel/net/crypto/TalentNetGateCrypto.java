@@ -3,7 +3,7 @@ package org.veltarel.net.crypto;
 import com.CryptoUtils;
 
 /**
- * Gate crypto whose header vector is encrypted by o.o.
+ * Gate crypto whose header vector is encrypted by CryptoUtils.encryptVectorTalent.
  */
 public class TalentNetGateCrypto extends BaseNetGateCrypto {
 

@@ -3,7 +3,7 @@ package org.veltarel.net.crypto;
 import com.CryptoUtils;
 
 /**
- * Gate crypto whose header vector is encrypted by o.m.
+ * Gate crypto whose header vector is encrypted by CryptoUtils.encryptVectorTransaction.
  */
 public class TransactionNetGateCrypto  extends BaseNetGateCrypto{
 
