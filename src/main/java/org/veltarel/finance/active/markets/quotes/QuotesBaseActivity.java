@@ -658,7 +658,7 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Mar
                             return;
                         }
 
-                        ((CandleDataSet) activity.candleChart.getCandleData().getDataSet()).visible = activity.showVT;
+                        activity.candleChart.getCandleData().getDataSet().visible = activity.showVT;
                         // mFiveOpen is taken once from the first candle's open and reused
                         // afterwards. With no candles it stays 0 and 0 is applied.
                         if (activity.mFiveOpen != 0) {
@@ -676,13 +676,13 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Mar
                         // barSpace must be set before reLayoutFullScreen, which reads it. isCH
                         // uses 0.73 and the right index 8; otherwise 0.95 is used.
                         if (activity.isCH) {
-                            ((CandleDataSet) activity.candleChart.getCandleData().getDataSet()).barSpace = 0.73f;
+                            activity.candleChart.getCandleData().getDataSet().barSpace = 0.73f;
                             activity.OnRightIndexChange(8, false);
                         } else {
-                            ((CandleDataSet) activity.candleChart.getCandleData().getDataSet()).barSpace = 0.95f;
+                            activity.candleChart.getCandleData().getDataSet().barSpace = 0.95f;
                         }
                         activity.reLayoutFullScreen(
-                                ((CandleDataSet) activity.candleChart.getCandleData().getDataSet()).barSpace);
+                                activity.candleChart.getCandleData().getDataSet().barSpace);
                         activity.candleChart.postInvalidate();
                         activity.candleChart.refreshLayout();
 
@@ -1607,9 +1607,9 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Mar
                         clearCGExtraData();
                         mainIndicatorType = 99;
                         if (position == 0) {
-                            ((CandleDataSet) candleChart.getCandleData().getDataSet()).maxColor = 99;
+                            candleChart.getCandleData().getDataSet().maxColor = 99;
                         } else {
-                            ((CandleDataSet) candleChart.getCandleData().getDataSet()).maxColor = 98;
+                            candleChart.getCandleData().getDataSet().maxColor = 98;
                         }
                         OnLeftIndexChange(mainIndicatorType, false);
                     }
@@ -1777,7 +1777,7 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Mar
     }
 
     protected QuotesBean getQuotesCach(String id) {
-        QuotesBean cacheBean = (QuotesBean) QuotesCache.getCache().get(id);
+        QuotesBean cacheBean = QuotesCache.getCache().get(id);
         // A cached entry counts only when its own id matches the key. Otherwise this gives null.
         if (cacheBean != null && TextUtils.equals(cacheBean.id, id)) {
             return cacheBean;
@@ -2283,7 +2283,7 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Mar
             if (page > 0) {// 无更多数据
                 ((ChartTouchListener) candleChart.getmChartTouchListener()).stopLoading(true);
                 AppUtils.showShortToast(this, "暂无更多数据");
-                reLayoutFullScreen(((CandleDataSet) candleChart.getCandleData().getDataSet()).barSpace);
+                reLayoutFullScreen(candleChart.getCandleData().getDataSet().barSpace);
             }
         }
         checkOption();
@@ -2313,7 +2313,7 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Mar
         } else {
             AppUtils.showShortToast(getApplication(), "暂无更多数据");
             if (candleChart.getCandleData() != null)
-                reLayoutFullScreen(((CandleDataSet) candleChart.getCandleData().getDataSet()).barSpace);
+                reLayoutFullScreen(candleChart.getCandleData().getDataSet().barSpace);
         }
         ((ChartTouchListener) candleChart.getmChartTouchListener()).stopLoading(true);
     }
@@ -2340,7 +2340,7 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Mar
         if (candleBeans != null && candleBeans.size() > 0) {
             AppUtils.showShortToast(getApplication(), "加载数据失败");
             chartContainer.setVisibility(View.GONE);
-            reLayoutFullScreen(((CandleDataSet) candleChart.getCandleData().getDataSet()).barSpace);
+            reLayoutFullScreen(candleChart.getCandleData().getDataSet().barSpace);
         } else {
             if (currentType != 101 && currentType != 102 && currentType != 103) {
                 chartContainer.setVisibility(View.VISIBLE);
@@ -2535,16 +2535,16 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Mar
         if (digits != -1) {
             candleChart.getAxisLeft().setValueFormatter(new DecimalValueFormatter(digits));
             if (candleChart.getCandleData() != null && candleChart.getCandleData().getDataSet() != null) {
-                ((CandleDataSet) candleChart.getCandleData().getDataSet()).decimalDigits = digits;
+                candleChart.getCandleData().getDataSet().decimalDigits = digits;
             }
         }
         // When this is flagged on the time chart, only the open price and the first entry's close
         // are patched, and no quote is pushed.
         if (shouldPostRefreshDetail && this.currentType == 101) {
             shouldPostRefreshDetail = false;
-            if (candleChart != null && candleChart.getCandleData() != null && candleChart.getCandleData().getDataSet() != null && ((CandleDataSet) candleChart.getCandleData().getDataSet()).getEntries().size() > 0) {
+            if (candleChart != null && candleChart.getCandleData() != null && candleChart.getCandleData().getDataSet() != null && candleChart.getCandleData().getDataSet().getEntries().size() > 0) {
                 candleChart.getCandleData().getDataSet().setRadius(open);
-                ((CandleEntry) ((CandleDataSet) candleChart.getCandleData().getDataSet()).getEntries().get(0)).setClose(open);
+                candleChart.getCandleData().getDataSet().getEntries().get(0).setClose(open);
                 candleChart.notifyDataSetChanged();
                 candleChart.invalidate();
             }
@@ -2827,11 +2827,11 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Mar
         } else if (sysTime > lastTimeStamp && sysTime <= lastMinTimeStamp) {
             // Skips the update when the chart's entries or x values are shorter than timeEntries,
             // which would make lastIndex out of range.
-            if (((CandleDataSet) candleChart.getCandleData().getDataSet()).getEntries().size() - 1 < lastIndex || candleChart.getCandleData().getEntries().size() - 1 < lastIndex) {
+            if (candleChart.getCandleData().getDataSet().getEntries().size() - 1 < lastIndex || candleChart.getCandleData().getEntries().size() - 1 < lastIndex) {
                 return;
             }
 
-            newEntry = ((CandleDataSet) candleChart.getCandleData().getDataSet()).getEntries().get(lastIndex);
+            newEntry = candleChart.getCandleData().getDataSet().getEntries().get(lastIndex);
             newEntry.setClose((float) nowPrice);
             newEntry.setAllPrice(newEntry.getAllPrice() + aGap);
             newEntry.setmVolume(newEntry.getmVolume() + (float) vGap);
@@ -2855,7 +2855,7 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Mar
         }
 
         // The full entry list is passed along with the updated or new entry.
-        newEntry.setMainType(201, ((CandleDataSet) candleChart.getCandleData().getDataSet()).getEntries(), isCH, digits);
+        newEntry.setMainType(201, candleChart.getCandleData().getDataSet().getEntries(), isCH, digits);
         AverageEntry averageEntry = (AverageEntry) candleEntries.get(candleEntries.size() - 1).getMainEntry();
         averageEntry.setTotalAmount(fund);
         averageEntry.setTotalVolume(revenue);
@@ -2955,11 +2955,11 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Mar
 
             candleChart.getCandleData().getDataSet().addEntry(newEntry);
         } else if (sysTime > lastTimeStamp && sysTime <= lastMinTimeStamp) {
-            if (((CandleDataSet) candleChart.getCandleData().getDataSet()).getEntries().size() - 1 < lastIndex || candleChart.getCandleData().getEntries().size() - 1 < lastIndex) {
+            if (candleChart.getCandleData().getDataSet().getEntries().size() - 1 < lastIndex || candleChart.getCandleData().getEntries().size() - 1 < lastIndex) {
                 return;
             }
 
-            newEntry = ((CandleDataSet) candleChart.getCandleData().getDataSet()).getEntries().get(lastIndex);
+            newEntry = candleChart.getCandleData().getDataSet().getEntries().get(lastIndex);
             newEntry.setClose((float) nowPrice);
             newEntry.setAllPrice(newEntry.getAllPrice() + aGap);
             newEntry.setmVolume(newEntry.getmVolume() + (float) vGap);
@@ -2976,7 +2976,7 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Mar
             return;
         }
 
-        newEntry.setMainType(211, ((CandleDataSet) candleChart.getCandleData().getDataSet()).getEntries(), isCH, digits);
+        newEntry.setMainType(211, candleChart.getCandleData().getDataSet().getEntries(), isCH, digits);
         MovingAverageDataSet tmp = null;
         CandleEntry entry = candleEntries.get(candleEntries.size() - 1);
         if (entry.getMainEntry() instanceof MovingAverageDataSet) {
@@ -3047,7 +3047,7 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Mar
             // keeps its width.
             for (int i = 0; i < emptyRight + 1; i++) {
                 if (i == 0) {
-                    final List<CandleEntry> entries = ((CandleDataSet) candleChart.getCandleData().getDataSet()).getEntries();
+                    final List<CandleEntry> entries = candleChart.getCandleData().getDataSet().getEntries();
                     final CandleEntry candleEntry = entries.get(lastIdx + 1);
                     DataPoint dataEntry = candleChart.getCandleData().getEntries().get(lastIdx + 1);
                     dataEntry.label = date;
@@ -3116,15 +3116,15 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Mar
                     candleChart.setDragOffsetX(minOffset);
                     // Indicator types are set after the entry is added, so they are computed over
                     // the full entry list, new bar included.
-                    candleEntry.setType(currIndicatorType, ((CandleDataSet) candleChart.getCandleData().getDataSet()).getEntries());
-                    candleEntry.setLeftType(mainIndicatorType, ((CandleDataSet) candleChart.getCandleData().getDataSet()).getEntries());
+                    candleEntry.setType(currIndicatorType, candleChart.getCandleData().getDataSet().getEntries());
+                    candleEntry.setLeftType(mainIndicatorType, candleChart.getCandleData().getDataSet().getEntries());
                 }
             }
         } else {
             // A tick with no new bar updates the last real bar in place, but only when both the
             // entry list and the data points reach lastIdx.
-            if (((CandleDataSet) candleChart.getCandleData().getDataSet()).getEntries().size() - 1 >= lastIdx && candleChart.getCandleData().getEntries().size() - 1 >= lastIdx) {
-                final CandleEntry entry = ((CandleDataSet) candleChart.getCandleData().getDataSet()).getEntries().get(lastIdx);
+            if (candleChart.getCandleData().getDataSet().getEntries().size() - 1 >= lastIdx && candleChart.getCandleData().getEntries().size() - 1 >= lastIdx) {
+                final CandleEntry entry = candleChart.getCandleData().getDataSet().getEntries().get(lastIdx);
                 int index = candleBeans.size() - 1;
                 CandleBean bean = null;
                 if (index < candleBeans.size() && index >= 0) {
@@ -3151,8 +3151,8 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Mar
                         Logger.logWarning("chartdebug", "元数据补点：" + crossIndicator.maxValue, "posion = " + index, crossIndicator.hashCode());
                     }
                 }
-                entry.setType(currIndicatorType, ((CandleDataSet) candleChart.getCandleData().getDataSet()).getEntries());
-                entry.setLeftType(mainIndicatorType, ((CandleDataSet) candleChart.getCandleData().getDataSet()).getEntries());
+                entry.setType(currIndicatorType, candleChart.getCandleData().getDataSet().getEntries());
+                entry.setLeftType(mainIndicatorType, candleChart.getCandleData().getDataSet().getEntries());
                 indicatorManager.replaceCandle(bean, index);
             } else {
                 return;
@@ -3858,16 +3858,16 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Mar
             // CH mode uses the narrower bar space and also switches the right index; the same
             // branch appears in refreshChart and the two must stay in step.
             if (isCH) {
-                ((CandleDataSet) candleChart.getCandleData().getDataSet()).barSpace = .73f;
+                candleChart.getCandleData().getDataSet().barSpace = .73f;
                 OnRightIndexChange(8, false);
             } else {
-                ((CandleDataSet) candleChart.getCandleData().getDataSet()).barSpace = .95f;
+                candleChart.getCandleData().getDataSet().barSpace = .95f;
             }
             candleChart.invalidate();
             candleChart.refreshLayout();
         }
 
-        reLayoutFullScreen(((CandleDataSet) candleChart.getCandleData().getDataSet()).barSpace);
+        reLayoutFullScreen(candleChart.getCandleData().getDataSet().barSpace);
     }
 
     protected void refreshChart() {
@@ -3881,8 +3881,8 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Mar
             if (isCH != lastIsCH) {
                 if (candleChart.getCandleData() == null)
                     return;
-                List<CandleEntry> entries = ((CandleDataSet) candleChart.getCandleData()
-                        .getDataSet()).getEntries();
+                List<CandleEntry> entries = candleChart.getCandleData()
+                        .getDataSet().getEntries();
                 for (CandleEntry entry : entries) {
                     entry.setOneHandWeight(oneHandWeight);
                     entry.setMainType(mainType, entries, isCH, digits);
@@ -3902,10 +3902,10 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Mar
             if (candleChart.getCandleData() != null && candleChart.getCandleData().getDataSet() != null) {
 
                 if (isCH) {
-                    ((CandleDataSet) candleChart.getCandleData().getDataSet()).barSpace = .73f;
+                    candleChart.getCandleData().getDataSet().barSpace = .73f;
                     OnRightIndexChange(8, false);
                 } else {
-                    ((CandleDataSet) candleChart.getCandleData().getDataSet()).barSpace = .95f;
+                    candleChart.getCandleData().getDataSet().barSpace = .95f;
                 }
                 candleChart.invalidate();
                 candleChart.refreshLayout();
@@ -3914,7 +3914,7 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Mar
 
         // This runs for every currentType whenever chart data exists, not only for 101 and 105.
         if (candleChart.getCandleData() != null)
-            reLayoutFullScreen((((CandleDataSet) candleChart.getCandleData().getDataSet()).barSpace));
+            reLayoutFullScreen((candleChart.getCandleData().getDataSet().barSpace));
     }
 
     protected void commonTimeData(ArrayList<CandleEntry> yVals2, ArrayList<DataPoint> pointEntries, TimeModule data, float[] xAxisValue,
@@ -4090,7 +4090,7 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Mar
         candleChart.setData(cd);
         // Main types are assigned after setData because the entries are read back from the chart's
         // own data set. The renderer setup mirrors refreshChart.
-        List<CandleEntry> entries = ((CandleDataSet) candleChart.getCandleData().getDataSet()).getEntries();
+        List<CandleEntry> entries = candleChart.getCandleData().getDataSet().getEntries();
         for (CandleEntry entry : entries) {
             entry.setMainType(type, entries, isCH, digits);
         }
@@ -4464,8 +4464,8 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Mar
         renderer.createMainRenderer(-1);
         renderer.createAuxRenderer(-1);
         ((SkdjRenderer) renderer.getSubRenderer()).setDates(tempTimeStr);
-        ((CandleDataSet) candleChart.getCandleData().getDataSet()).barSpace = 0.95f;
-        reLayoutFullScreen(((CandleDataSet) candleChart.getCandleData().getDataSet()).barSpace);
+        candleChart.getCandleData().getDataSet().barSpace = 0.95f;
+        reLayoutFullScreen(candleChart.getCandleData().getDataSet().barSpace);
         candleChart.postInvalidate();
     }
 
@@ -4549,9 +4549,9 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Mar
         candleChart.getAxisLeft().setTextSize(8f);
         candleChart.getXAxis().setTextSize(8f);
 
-        ((CandleDataSet) candleChart.getCandleData().getDataSet()).visible = showVT;
-        ((CandleDataSet) candleChart.getCandleData().getDataSet()).barSpace = 0.73f;
-        reLayoutFullScreen(((CandleDataSet) candleChart.getCandleData().getDataSet()).barSpace);
+        candleChart.getCandleData().getDataSet().visible = showVT;
+        candleChart.getCandleData().getDataSet().barSpace = 0.73f;
+        reLayoutFullScreen(candleChart.getCandleData().getDataSet().barSpace);
 
         if (backHold) {
 
@@ -4871,9 +4871,9 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Mar
                     // index. Later markers overwrite overlapping tags, and edex 0 or the last
                     // entry gets no tags.
                     for (int s = 0; s < 5; s++) {
-                        if (edex + s - 3 >= 0 && edex + s - 3 < ((CandleDataSet) chart.getCandleData()
-                                .getDataSet()).getEntries().size()) {
-                            CandleEntry entry = (CandleEntry) ((CandleDataSet) chart.getCandleData().getDataSet()).getEntries()
+                        if (edex + s - 3 >= 0 && edex + s - 3 < chart.getCandleData()
+                                .getDataSet().getEntries().size()) {
+                            CandleEntry entry = chart.getCandleData().getDataSet().getEntries()
                                     .get(edex + s - 3);
                             AverageEntry entrySub = (AverageEntry) entry
                                     .getMainEntry();
@@ -5017,10 +5017,10 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Mar
         try {
             Paint paint = new Paint();
             paint.setTextSize(AppUtils.dpToPx(this, (float) textWidth));
-            ((CandleDataSet) candleChart.getCandleData().getDataSet()).barWidth = getCalendarWidth();
+            candleChart.getCandleData().getDataSet().barWidth = getCalendarWidth();
 
 
-            int chartWidth = (int) (((CandleDataSet) candleChart.getCandleData().getDataSet()).barWidth - AppUtils.dpToPx(this, 3.0F));
+            int chartWidth = (int) (candleChart.getCandleData().getDataSet().barWidth - AppUtils.dpToPx(this, 3.0F));
             if (paint.measureText(text) < chartWidth) {
                 return new String[]{text};
             }
@@ -5083,7 +5083,7 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Mar
             yAxisRight.setDrawLabels(false);
         }
         try {
-            List<CandleEntry> min = ((CandleDataSet) candleChart.getCandleData().getDataSet()).getEntries();
+            List<CandleEntry> min = candleChart.getCandleData().getDataSet().getEntries();
             for (CandleEntry aMin : min) {
                 // Every entry receives the whole list, so all entries must be retyped before the
                 // renderer is rebuilt.
@@ -5129,7 +5129,7 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Mar
         }
 
         try {
-            List<CandleEntry> min = ((CandleDataSet) candleChart.getCandleData().getDataSet()).getEntries();
+            List<CandleEntry> min = candleChart.getCandleData().getDataSet().getEntries();
             for (int i = 0; i < min.size(); i++) {
                 // Each entry is given the full list and retyped before createSubRenderer runs, as
                 // on the right side.
@@ -5147,7 +5147,7 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Mar
     }
 
     protected void clearCGExtraData() {
-        List<CandleEntry> min = ((CandleDataSet) candleChart.getCandleData().getDataSet()).getEntries();
+        List<CandleEntry> min = candleChart.getCandleData().getDataSet().getEntries();
         for (int i = 0; i < min.size(); i++) {
             CandleEntry candleEntry = min.get(i);
             if (candleEntry.getLeftEntry() instanceof MovingAverageCrossIndicator) {
