@@ -250,11 +250,11 @@ public class FutureQuoteFragment extends BaseFragment<FutureQuotesPresenter>
             selectedTab = 0;
         }
         displayData.getTypeList().clear();
-        TypeBean typeBean = (TypeBean) typeData.getTypeList().get(selectedTab);
+        TypeBean typeBean = typeData.getTypeList().get(selectedTab);
         displayData.getTypeList().add(typeBean);
         for (int i = 0; i < typeBean.getQuotesList().size(); i++) {
             // Maps each quote id to its row index, using the order after sorting.
-            displayData.addQuotesIdsMap(((QuotesBean) typeBean.getQuotesList().get(i)).id, i);
+            displayData.addQuotesIdsMap(typeBean.getQuotesList().get(i).id, i);
         }
 
         if (adapter == null) {
@@ -392,7 +392,7 @@ public class FutureQuoteFragment extends BaseFragment<FutureQuotesPresenter>
                 fragment.typeData = (ParentTypeBean) msg.obj;
                 fragment.typeList.clear();
                 for (int i = 0; i < fragment.typeData.getTypeList().size(); i++) {
-                    TypeBean typeBean = (TypeBean) fragment.typeData.getTypeList().get(i);
+                    TypeBean typeBean = fragment.typeData.getTypeList().get(i);
                     TypeBean showTypeBean = new TypeBean();
                     showTypeBean.setTypeName(typeBean.tname);
                     showTypeBean.setTypeId(typeBean.tid);
@@ -435,7 +435,7 @@ public class FutureQuoteFragment extends BaseFragment<FutureQuotesPresenter>
 
         @Override
         public void onAsyncQuotesDataChanged(ArrayList<String> arrayList, QuotesBean o) {
-            QuotesBean quotesBean = (QuotesBean) o;
+            QuotesBean quotesBean = o;
             updateQuote(arrayList, quotesBean);
         }
 
@@ -528,7 +528,7 @@ public class FutureQuoteFragment extends BaseFragment<FutureQuotesPresenter>
         List<String> names = new ArrayList<>();
 
         for (int i = 0; i < typeData.getTypeList().size(); i++) {
-            names.add(((TypeBean) typeData.getTypeList().get(i)).getTypeName());
+            names.add(typeData.getTypeList().get(i).getTypeName());
         }
 
         return names.toArray(new String[names.size()]);
@@ -569,7 +569,7 @@ public class FutureQuoteFragment extends BaseFragment<FutureQuotesPresenter>
         for (int i = 0; i < typeData.getTypeList().size(); i++) {
             switch (sortMode) {
                 case "price_up":
-                    Collections.sort(((TypeBean) typeData.getTypeList().get(i)).getQuotesList(),
+                    Collections.sort(typeData.getTypeList().get(i).getQuotesList(),
                             new Comparator() {
                                 @Override
                                 public int compare(Object o1, Object o2) {
@@ -598,7 +598,7 @@ public class FutureQuoteFragment extends BaseFragment<FutureQuotesPresenter>
                             });
                     break;
                 case "price_down":
-                    Collections.sort(((TypeBean) typeData.getTypeList().get(i)).getQuotesList(),
+                    Collections.sort(typeData.getTypeList().get(i).getQuotesList(),
                             new Comparator() {
                                 @Override
                                 public int compare(Object o1, Object o2) {
@@ -625,7 +625,7 @@ public class FutureQuoteFragment extends BaseFragment<FutureQuotesPresenter>
                             });
                     break;
                 case "margin_up":
-                    Collections.sort(((TypeBean) typeData.getTypeList().get(i)).getQuotesList(),
+                    Collections.sort(typeData.getTypeList().get(i).getQuotesList(),
                             new Comparator() {
                                 @Override
                                 public int compare(Object o1, Object o2) {
@@ -666,7 +666,7 @@ public class FutureQuoteFragment extends BaseFragment<FutureQuotesPresenter>
                             });
                     break;
                 case "margin_down":
-                    Collections.sort(((TypeBean) typeData.getTypeList().get(i)).getQuotesList(),
+                    Collections.sort(typeData.getTypeList().get(i).getQuotesList(),
                             new Comparator() {
                                 @Override
                                 public int compare(Object o1, Object o2) {

@@ -821,7 +821,7 @@ public class QuoteFragment extends BaseFragment implements BaseView, TypeQuotesV
                                 // while a push copied into a quote shows in both.
                                 fragment.typeList.clear();
                                 for (int i = 0; i < fragment.typeData.getTypeList().size(); i++) {
-                                    TypeBean typeBean = (TypeBean) fragment.typeData.getTypeList().get(i);
+                                    TypeBean typeBean = fragment.typeData.getTypeList().get(i);
                                     TypeBean typeBean1 = new TypeBean();
                                     typeBean1.setTypeName(typeBean.tname);
                                     typeBean1.setTypeId(typeBean.tid);
@@ -1198,7 +1198,7 @@ public class QuoteFragment extends BaseFragment implements BaseView, TypeQuotesV
                         }
                         break;
                     case "price_up":
-                        Collections.sort(((TypeBean) typeData.getTypeList().get(i)).getQuotesList(), new Comparator() {
+                        Collections.sort(typeData.getTypeList().get(i).getQuotesList(), new Comparator() {
                             @Override
                             public int compare(Object o1, Object o2) {
                                 return compareQuotes((QuotesBean) o1, (QuotesBean) o2);
@@ -1229,7 +1229,7 @@ public class QuoteFragment extends BaseFragment implements BaseView, TypeQuotesV
                         });
                         break;
                     case "price_down":
-                        Collections.sort(((TypeBean) typeData.getTypeList().get(i)).getQuotesList(), new Comparator() {
+                        Collections.sort(typeData.getTypeList().get(i).getQuotesList(), new Comparator() {
                             @Override
                             public int compare(Object o1, Object o2) {
                                 return compareQuotes((QuotesBean) o1, (QuotesBean) o2);
@@ -1259,7 +1259,7 @@ public class QuoteFragment extends BaseFragment implements BaseView, TypeQuotesV
                         });
                         break;
                     case "margin_up":
-                        Collections.sort(((TypeBean) typeData.getTypeList().get(i)).getQuotesList(), new Comparator() {
+                        Collections.sort(typeData.getTypeList().get(i).getQuotesList(), new Comparator() {
                             @Override
                             public int compare(Object o1, Object o2) {
                                 return compareQuotes((QuotesBean) o1, (QuotesBean) o2);
@@ -1305,7 +1305,7 @@ public class QuoteFragment extends BaseFragment implements BaseView, TypeQuotesV
                         });
                         break;
                     case "margin_down":
-                        Collections.sort(((TypeBean) typeData.getTypeList().get(i)).getQuotesList(), new Comparator() {
+                        Collections.sort(typeData.getTypeList().get(i).getQuotesList(), new Comparator() {
                             @Override
                             public int compare(Object o1, Object o2) {
                                 return compareQuotes((QuotesBean) o1, (QuotesBean) o2);
