@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import cn.feng.skin.manager.loader.SkinManager;
 import com.alnobex.corechart.components.YAxis;
-import com.alnobex.corechart.data.CandleDataSet;
 import com.alnobex.corechart.data.CandleEntry;
 import com.alnobex.corechart.data.DataPoint;
 import com.alnobex.corechart.gesture.ChartGestureListener;
@@ -317,7 +316,7 @@ public class QuotesKChartActivity extends QuotesBaseActivity implements
                         // (left) indicator. A tap below it cycles the sub-chart (right) indicator.
                         // For example, with barSpace 0.7 on a 500 px chart, taps with y under 350
                         // go to the left indicator.
-                        if (me.getY() < candleChart.getHeight() * ((CandleDataSet) candleChart.getData().getDataSet()).barSpace) {
+                        if (me.getY() < candleChart.getHeight() * candleChart.getData().getDataSet().barSpace) {
                             // Left indicator codes are offset by 100, so "% 100" turns the code
                             // back into a button position. For example, 102 selects position 2,
                             // "BOLL".

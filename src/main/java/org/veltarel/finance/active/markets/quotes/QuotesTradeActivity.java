@@ -43,7 +43,6 @@ import cn.feng.skin.manager.loader.SkinManager;
 import com.alibaba.sdk.android.man.MANServiceProvider;
 import com.android.volley.VolleyError;
 import com.bumptech.glide.Glide;
-import com.alnobex.corechart.data.CandleDataSet;
 import com.alnobex.corechart.data.CandleEntry;
 import com.alnobex.corechart.data.DataPoint;
 import com.alnobex.corechart.gesture.ChartGestureListener;
@@ -571,8 +570,8 @@ public class QuotesTradeActivity extends QuotesBaseActivity implements AppBarLay
                     // Only for chart type 202 when not zoomed. Taps above barSpace times the chart
                     // height cycle the overlay indicator; taps below cycle the sub-chart
                     // indicator.
-                    if (me.getY() < (candleChart.getHeight()) * (((CandleDataSet) candleChart.getData()
-                            .getDataSet()).barSpace)) {//蜡烛线
+                    if (me.getY() < (candleChart.getHeight()) * (candleChart.getData()
+                            .getDataSet().barSpace)) {//蜡烛线
                         changeLeftOption(currLeftIndicatorType + 1);
                         if (leftOption != null) {
                             leftOption.selectTab(currLeftIndicatorType % 100);

@@ -411,7 +411,7 @@ public class TimeChartController {
 
         // Main type is applied to the entries held by the chart data after setData, so this step
         // has to follow it.
-        List<CandleEntry> shows = ((CandleDataSet) chart.getCandleData().getDataSet()).getEntries();
+        List<CandleEntry> shows = chart.getCandleData().getDataSet().getEntries();
         for (CandleEntry entry : shows) {
             entry.setMainType(201, shows, hasVolume, precision);
         }
@@ -425,7 +425,7 @@ public class TimeChartController {
 
         candleStickRenderer.createMainRenderer(-1);
 
-        ((CandleDataSet) chart.getCandleData().getDataSet()).barSpace = (float) 0.92;
+        chart.getCandleData().getDataSet().barSpace = (float) 0.92;
         chart.notifyDataSetChanged();
         chart.invalidate();
     }
@@ -806,7 +806,7 @@ public class TimeChartController {
             chart.getCandleData().getDataSet().addEntry(item);
             //老的分钟
         } else if (updateTime > ptimestamp && updateTime <= ctimestamp) {
-            item = ((CandleDataSet) this.chart.getCandleData().getDataSet()).getEntries().get(ctimeIndex);
+            item = this.chart.getCandleData().getDataSet().getEntries().get(ctimeIndex);
             // update old entry and dataset
             item.setClose((float) bidPrice);
             item.setAllPrice(item.getAllPrice() + holdAmount);
@@ -829,7 +829,7 @@ public class TimeChartController {
         }
 
         item.setMainType(201,
-                ((CandleDataSet) this.chart.getCandleData().getDataSet()).getEntries(), hasVolume, precision);
+                this.chart.getCandleData().getDataSet().getEntries(), hasVolume, precision);
 
         CandleStickRenderer cr = (CandleStickRenderer) this.chart.getRenderer();
         if (cr.getAuxRenderer() instanceof MaCandleRenderer) {

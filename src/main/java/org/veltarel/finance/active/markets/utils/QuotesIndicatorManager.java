@@ -6,7 +6,6 @@ import android.text.TextUtils;
 
 import com.google.gson.reflect.TypeToken;
 import com.alnobex.corechart.charts.CandleStickChart;
-import com.alnobex.corechart.data.CandleDataSet;
 import com.alnobex.corechart.data.CandleEntry;
 import com.alnobex.corechart.data.DataPoint;
 import com.alnobex.corechart.data.MovingAverageCrossIndicator;
@@ -137,7 +136,7 @@ public class QuotesIndicatorManager {
         }
         // 201 makes applyIndicatorResult read the filtered entries set below.
         computeIndicatorsAsync(false, 201, period, 0);
-        ((CandleDataSet) chart.getCandleData().getDataSet()).setFilteredEntries(entries);
+        chart.getCandleData().getDataSet().setFilteredEntries(entries);
 
         setHighlight(QuotesUtils.enabled);
     }
@@ -163,7 +162,7 @@ public class QuotesIndicatorManager {
 
 
         if (chart.getCandleData() != null && chart.getCandleData().getDataSet() != null) {
-            ((CandleDataSet) chart.getCandleData().getDataSet()).valuesList = getPivotPoints(pivotPointType);
+            chart.getCandleData().getDataSet().valuesList = getPivotPoints(pivotPointType);
             chart.getCandleData().notifyDataChanged();
         }
         chart.invalidate();
@@ -181,7 +180,7 @@ public class QuotesIndicatorManager {
     }
 
     public void setHighlight(boolean high) {
-        if (chart.getCandleData() == null || chart.getCandleData().getDataSet() == null || ((CandleDataSet) chart.getCandleData().getDataSet()).getFilteredEntries() == null) {
+        if (chart.getCandleData() == null || chart.getCandleData().getDataSet() == null || chart.getCandleData().getDataSet().getFilteredEntries() == null) {
             return;
         }
 
@@ -472,9 +471,9 @@ public class QuotesIndicatorManager {
         try {
             List<CandleEntry> entries = null;
             if (data.candleType == 201) {
-                entries = ((CandleDataSet) chart.getCandleData().getDataSet()).getFilteredEntries();
+                entries = chart.getCandleData().getDataSet().getFilteredEntries();
             } else {
-                entries = ((CandleDataSet) chart.getCandleData().getDataSet()).getEntries();
+                entries = chart.getCandleData().getDataSet().getEntries();
             }
 
             if (update) {
@@ -555,9 +554,9 @@ public class QuotesIndicatorManager {
                     }
                 }
                 if (data.indicatorType == 0) {
-                    ((CandleDataSet) chart.getCandleData().getDataSet()).maxColor = 99;
+                    chart.getCandleData().getDataSet().maxColor = 99;
                 } else if (data.indicatorType == 1) {
-                    ((CandleDataSet) chart.getCandleData().getDataSet()).maxColor = 98;
+                    chart.getCandleData().getDataSet().maxColor = 98;
                 }
 
                 // Only the full pass rescales: the new extra values can widen the y range. The
@@ -877,7 +876,7 @@ public class QuotesIndicatorManager {
         } else {
             CandleEntry entry = entries.get(index);
             if (entry != null) {
-                entry.setClose((float) close);
+                entry.setClose(close);
             }
         }
 
