@@ -332,7 +332,7 @@ public class TimeLineChartHelper {
 
         chart.setData(data);
 
-        List<CandleEntry> values = ((CandleDataSet) chart.getCandleData().getDataSet()).getEntries();
+        List<CandleEntry> values = chart.getCandleData().getDataSet().getEntries();
         for (CandleEntry e : values) {
             e.setMainType(201, values, hasVolume, decimals);
         }
@@ -346,7 +346,7 @@ public class TimeLineChartHelper {
         // above.
         renderer.createMainRenderer(-1);
 
-        ((CandleDataSet) chart.getCandleData().getDataSet()).barSpace = 0.92f;
+        chart.getCandleData().getDataSet().barSpace = 0.92f;
         chart.notifyDataSetChanged();
         chart.invalidate();
     }
@@ -417,7 +417,7 @@ public class TimeLineChartHelper {
 
         chart.setData(data);
 
-        List<CandleEntry> values = ((CandleDataSet) chart.getCandleData().getDataSet()).getEntries();
+        List<CandleEntry> values = chart.getCandleData().getDataSet().getEntries();
         for (CandleEntry e : values) {
             // hasVolume is never set by this path, so it carries whatever an earlier drawTimeChart
             // left.
@@ -431,7 +431,7 @@ public class TimeLineChartHelper {
 
         renderer.createMainRenderer(-1);
 
-        ((CandleDataSet) chart.getCandleData().getDataSet()).barSpace = 0.92f;
+        chart.getCandleData().getDataSet().barSpace = 0.92f;
         chart.notifyDataSetChanged();
         chart.invalidate();
     }
@@ -862,7 +862,7 @@ public class TimeLineChartHelper {
                 volumeDiff = 0;
             }
 
-            entry = ((CandleDataSet) chart.getCandleData().getDataSet()).getEntries().get(currentIdx);
+            entry = chart.getCandleData().getDataSet().getEntries().get(currentIdx);
             entry.setClose((float) price);
             entry.setAllPrice(allPrice);
             entry.setmVolume((float) volumeDiff);
@@ -884,7 +884,7 @@ public class TimeLineChartHelper {
             chart.invalidate();
             return;
         }
-        entry.setMainType(201, ((CandleDataSet) chart.getCandleData().getDataSet()).getEntries(), hasVolume, decimals);
+        entry.setMainType(201, chart.getCandleData().getDataSet().getEntries(), hasVolume, decimals);
         CandleStickRenderer renderer = (CandleStickRenderer) chart.getRenderer();
         ((MaCandleRenderer) renderer.getAuxRenderer()).setLineOnly(hasVolume);
         renderer.getAuxRenderer().initBuffers();

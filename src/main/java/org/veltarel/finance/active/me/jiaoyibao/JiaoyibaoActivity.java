@@ -404,7 +404,7 @@ public class JiaoyibaoActivity extends AbstractActivity
         CandleData data1 = new CandleData(dateList, set1);
         chart.getViewPortHandler().setMinimumScale(1f, 1);
         chart.setData(data1);
-        CandleDataSet candleDataSet = (CandleDataSet) chart.getCandleData().getDataSet();
+        CandleDataSet candleDataSet = chart.getCandleData().getDataSet();
         List<CandleEntry> entries1 = candleDataSet.getEntries();
         // Works on the entries the chart now holds, so it has to follow setData.
         for (CandleEntry entry : entries1) {
@@ -412,7 +412,7 @@ public class JiaoyibaoActivity extends AbstractActivity
         }
         CandleStickRenderer renderer = (CandleStickRenderer) chart.getRenderer();
         renderer.createSubRenderer(lineType);
-        ((CandleDataSet) chart.getCandleData().getDataSet()).barSpace = 0.85f;
+        chart.getCandleData().getDataSet().barSpace = 0.85f;
         chart.invalidate();
     }
 
@@ -518,14 +518,14 @@ public class JiaoyibaoActivity extends AbstractActivity
         CandleData data1 = new CandleData(dateList, set1);
         chart.getViewPortHandler().setMinimumScale(1f, 1);
         chart.setData(data1);
-        CandleDataSet candleDataSet = (CandleDataSet) chart.getCandleData().getDataSet();
+        CandleDataSet candleDataSet = chart.getCandleData().getDataSet();
         List<CandleEntry> entries1 = candleDataSet.getEntries();
         for (CandleEntry entry : entries1) {
             entry.setLeftType(lineType, entries1);
         }
         CandleStickRenderer renderer = (CandleStickRenderer) chart.getRenderer();
         renderer.createSubRenderer(lineType);
-        ((CandleDataSet) chart.getCandleData().getDataSet()).barSpace = 0.85f;
+        chart.getCandleData().getDataSet().barSpace = 0.85f;
         chart.invalidate();
     }
 

@@ -423,14 +423,14 @@ public class ETFFragment extends BaseFragment implements BaseView {
             chart.setData(data);
 
             // This runs over the entries as the chart holds them after setData.
-            List<CandleEntry> moreEntries = ((CandleDataSet)chart.getCandleData().getDataSet()).getEntries();
+            List<CandleEntry> moreEntries = chart.getCandleData().getDataSet().getEntries();
             for (CandleEntry entry : moreEntries){
                 entry.setLeftType(204,moreEntries);
             }
 
             ((CandleStickRenderer)chart.getRenderer()).createSubRenderer(204);
 
-            ((CandleDataSet)chart.getCandleData().getDataSet()).barSpace = 0.85f;
+            chart.getCandleData().getDataSet().barSpace = 0.85f;
 
             chart.invalidate();
         }
