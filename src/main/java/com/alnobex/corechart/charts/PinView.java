@@ -290,7 +290,7 @@ public class PinView extends View {
         }
         // Moves the origin to the pie centre, so every path and label coordinate below is relative
         // to it.
-        canvas.translate((float)viewWidth / 2, (float)viewHeight - (float)centerY);
+        canvas.translate((float)viewWidth / 2, (float)viewHeight - centerY);
         if (dataList.size() == 1) {
             drawSinglePie(canvas);
         } else {
@@ -325,7 +325,7 @@ public class PinView extends View {
         // Canvas angles run clockwise from the positive x axis, so 30° puts the single label below
         // and right of the centre.
         float textStartAngle = 30;
-        drawPieLine((float)middleRadius, textStartAngle, canvas, data);
+        drawPieLine(middleRadius, textStartAngle, canvas, data);
         arcPath.close();
         canvas.drawPath(arcPath, fillPaint);
         canvas.drawPath(linePath, strokePaint);
@@ -481,7 +481,7 @@ public class PinView extends View {
     private float drawStaticLayout(float textStartX, float textStartY, String label, Canvas canvas, TextPaint textPaint, int maxW, boolean isUpText) {
         float offset = 0;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            StaticLayout.Builder builder = StaticLayout.Builder.obtain(label, 0, label.length(), textPaint, (int) maxW)
+            StaticLayout.Builder builder = StaticLayout.Builder.obtain(label, 0, label.length(), textPaint, maxW)
                     .setLineSpacing(0, 1f)
                     .setIncludePad(true)
                     .setEllipsize(TextUtils.TruncateAt.END)
@@ -526,7 +526,7 @@ public class PinView extends View {
         }
 
         try {
-            if (constructor != null) staticLayout = (StaticLayout) constructor.newInstance(label, 0, label.length(), textPaint, (int) maxW, Layout.Alignment.ALIGN_NORMAL, TextDirectionHeuristics.FIRSTSTRONG_LTR, 1f, 0f, true, TextUtils.TruncateAt.MIDDLE, (int) maxW, 2);
+            if (constructor != null) staticLayout = (StaticLayout) constructor.newInstance(label, 0, label.length(), textPaint, maxW, Layout.Alignment.ALIGN_NORMAL, TextDirectionHeuristics.FIRSTSTRONG_LTR, 1f, 0f, true, TextUtils.TruncateAt.MIDDLE, maxW, 2);
         } catch (InstantiationException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {

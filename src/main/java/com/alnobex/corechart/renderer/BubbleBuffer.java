@@ -20,7 +20,7 @@ public class BubbleBuffer  extends BufferRenderer<BubberEntry> {
         reset();
 
         for (int i = 0; i < dataPoints.size(); i++) {
-            BubberEntry entry = (BubberEntry) entries.get(i);
+            BubberEntry entry = entries.get(i);
             DataPoint dataPoint = dataPoints.get(i);
             addPoint(dataPoint.value, entry.getVol());
         }

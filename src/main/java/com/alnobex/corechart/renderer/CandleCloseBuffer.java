@@ -25,7 +25,7 @@ public class CandleCloseBuffer extends BufferRenderer<CandleEntry> {
         for (int i = minX; i < end; i++) {
             CandleEntry entry = entries.get(i);
             VolumeBalanceIndicator indicator = (VolumeBalanceIndicator) entry.getEntry();
-            addPoint(  (float) entry.getXIndex() , (float) indicator.getBalance());
+            addPoint(  (float) entry.getXIndex() , indicator.getBalance());
         }
     }
 }

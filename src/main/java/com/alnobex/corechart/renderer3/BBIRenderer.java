@@ -227,7 +227,7 @@ public class BBIRenderer extends ChartRenderer {
                 int t_digit = chart.getCandleData().getDataSet().decimalDigits == -1 ? chart
                         .getDefaultValueFormatter().getDigits() + 1 : chart.getCandleData()
                         .getDataSet().decimalDigits;
-                bbi_str = "BBI:" + Utils2.formatFloat((float) entry1.getAverage(), t_digit);
+                bbi_str = "BBI:" + Utils2.formatFloat(entry1.getAverage(), t_digit);
             }else{
                 bbi_str = "BBI:";
             }
@@ -294,7 +294,7 @@ public class BBIRenderer extends ChartRenderer {
             int t_digit = chart.getCandleData().getDataSet().decimalDigits == -1 ? chart
                     .getDefaultValueFormatter().getDigits() + 1 : chart.getCandleData()
                     .getDataSet().decimalDigits;
-            bbi_str = "BBI:" + Utils2.formatFloat((float) entry1.getAverage(), t_digit);
+            bbi_str = "BBI:" + Utils2.formatFloat(entry1.getAverage(), t_digit);
         }else{
             bbi_str = "BBI:";
         }

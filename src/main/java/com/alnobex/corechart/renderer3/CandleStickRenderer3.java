@@ -184,7 +184,7 @@ public class CandleStickRenderer3 extends ChartRenderer {
                         int index = dataProvider.getCandleData().getDataSet().getHighlightIndex();
                         // The line runs up from the baseline by the content height, at the bar's x
                         // plus half of inc.
-                        drawLine(c, (int) index, left + inc / 2, baseY, left + inc / 2, baseY - dataProvider.getContentRect().bottom, dataProvider.getCandleData().getDataSet(), true);
+                        drawLine(c, index, left + inc / 2, baseY, left + inc / 2, baseY - dataProvider.getContentRect().bottom, dataProvider.getCandleData().getDataSet(), true);
                     }
                 } else {
                     candlePaint.setColor(dataProvider.getCandleData().getDataSet().getLeftBound());
@@ -297,9 +297,9 @@ public class CandleStickRenderer3 extends ChartRenderer {
 
             //画线
             int ii = dataProvider.getCandleData().getDataSet().getHighlightIndex();
-            drawLine(c, (int) ii, left + inc / 2, baseY, left + inc / 2, baseY - dataProvider.getContentRect().bottom, dataProvider.getCandleData().getDataSet(), true);
+            drawLine(c, ii, left + inc / 2, baseY, left + inc / 2, baseY - dataProvider.getContentRect().bottom, dataProvider.getCandleData().getDataSet(), true);
             if(dataProvider.getCandleData().getDataSet().isDrawValues2()) {
-                drawMarker(c, entry, (int) index);
+                drawMarker(c, entry, index);
             }
         }
     }

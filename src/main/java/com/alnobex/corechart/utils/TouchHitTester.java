@@ -148,7 +148,7 @@ public class TouchHitTester {
      */
     private boolean hitCircle(KDrawLineData lineData, MotionEvent event) {
         float centerX = (lineData.points.get(0).x + lineData.points.get(1).x) / 2f;
-        float distance = (float) Math.abs((lineData.points.get(1).x) - (lineData.points.get(0).x)) / 2;
+        float distance = Math.abs((lineData.points.get(1).x) - (lineData.points.get(0).x)) / 2;
         float centerY = lineData.points.get(0).y;
         double variableDistance = (Math.pow(Math.abs(centerX - event.getX()), 2) + Math.pow(Math.abs(centerY - event.getY()), 2));
         if (variableDistance <= distance * distance) {
