@@ -324,7 +324,7 @@ public class TransferBankToMarketFragment extends BaseFragment implements Transf
         // Payment starts only when the presenter already holds the money-in order. Otherwise the
         // call does nothing.
         if (getActivity() != null && presenter != null && ((TransferBankToMarketPresenter) presenter).getModuleInfo() != null) {
-            TransferMoneyInModuleInfo data = ((TransferBankToMarketModuleInfo) ((TransferBankToMarketPresenter) presenter).getModuleInfo()).moneyInModule;
+            TransferMoneyInModuleInfo data = ((TransferBankToMarketPresenter) presenter).getModuleInfo().moneyInModule;
             if (data != null && data.data != null) {
                 // Registered per payment and removed again in onPayEnd, so each payment gets one
                 // callback.

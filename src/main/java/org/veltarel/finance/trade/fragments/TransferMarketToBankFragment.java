@@ -227,8 +227,8 @@ public class TransferMarketToBankFragment extends BaseFragment implements Transf
 
                         // If bank info is already present, the pull only ends the spinner.
                         // Otherwise it fetches the info.
-                        if (((TransferMarketToBankModuleInfo) ((TransferMarketToBankPresenter) presenter)
-                                .getModel()).bankModule != null) {
+                        if (((TransferMarketToBankPresenter) presenter)
+                                .getModel().bankModule != null) {
                             scrollView.onRefreshComplete();
                         } else {
                             ((TransferMarketToBankPresenter) presenter)

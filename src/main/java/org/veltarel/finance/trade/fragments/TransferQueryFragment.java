@@ -95,10 +95,10 @@ public class TransferQueryFragment extends MvpLceFragment implements
                 // its list is missing, the call throws and the catch shows a toast instead of
                 // crashing.
                 bundle.putString("bankNo",
-                    ((TransferQueryModuleInfo) ((TransferQueryPresenter) presenter).getModel())
+                    ((TransferQueryPresenter) presenter).getModel()
                         .bankModule.data.get(0).bank_no);
                 bundle.putString("bankCode",
-                    ((TransferQueryModuleInfo) ((TransferQueryPresenter) presenter).getModel())
+                    ((TransferQueryPresenter) presenter).getModel()
                         .bankModule.data.get(0).bank_code);
                 intent.putExtras(bundle);
                 getActivity().startActivity(intent);
@@ -191,7 +191,7 @@ public class TransferQueryFragment extends MvpLceFragment implements
           public void onRefresh(
               PullToRefreshBase<ListView> refreshView) {
             // Without bank info the transfers cannot be queried, so load it first
-            if (((TransferQueryModuleInfo) ((TransferQueryPresenter) presenter).getModel())
+            if (((TransferQueryPresenter) presenter).getModel()
                 .bankModule == null) {
               ((TransferQueryPresenter) presenter).loadBankInfo(true);
             } else {
