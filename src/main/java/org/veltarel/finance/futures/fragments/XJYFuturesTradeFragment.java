@@ -748,7 +748,7 @@ public class XJYFuturesTradeFragment extends BaseFragment implements QuotesListe
                 //检查缓存行情列表
                 Double cachePrice;
                 for (XJYFuturesTradeHomePositionModule module : positionModules) {
-                    cachePrice = (Double) ((FuturesTradePresenter) presenter).getLatestPrices().get(module.qid);
+                    cachePrice = ((FuturesTradePresenter) presenter).getLatestPrices().get(module.qid);
                     // Only nonzero cached prices are copied, because 0 is what the profit loop
                     // reads as "no price yet".
                     if (cachePrice != null && cachePrice != 0) {

@@ -861,7 +861,7 @@ public class ZDFuturesTradeFragment extends BaseFragment implements QuotesListen
 
                 // 根据缓存的行情更新持仓的最新价格
                 for (ZDFuturesTradeHomePositionModule item : positionModules) {
-                    Double quotesNowPrice = (Double) ((TradePresenter) presenter).getLatestPrices().get(item.qid);
+                    Double quotesNowPrice = ((TradePresenter) presenter).getLatestPrices().get(item.qid);
 
                     if (quotesNowPrice == null || quotesNowPrice == 0) {
                         continue;
