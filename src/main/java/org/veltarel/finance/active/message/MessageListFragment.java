@@ -112,7 +112,7 @@ public class MessageListFragment extends BaseSkinFragment {
             tabs.add(related);
         }
 
-        segment_button.setStrokeWidth((int) RequestSigner.dpToPx(getActivity(), 2));
+        segment_button.setStrokeWidth(RequestSigner.dpToPx(getActivity(), 2));
         segment_button.setContentArray(tabs);
         segment_button.applySkin();
         segment_button.setPosition(position);

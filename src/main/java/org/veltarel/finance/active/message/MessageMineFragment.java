@@ -288,7 +288,7 @@ public class MessageMineFragment extends BaseSkinFragment {
                     NewsBean bean = (NewsBean) msg.obj;
                     // Dialog width is screen width minus 30 dp. For example, 1080 px at density 3
                     // gives 1080 − 90 = 990 px.
-                    int width = (int) (fragment.getActivity().getWindowManager().getDefaultDisplay().getWidth() - RequestSigner.dpToPx(fragment.getActivity(), 30));
+                    int width = fragment.getActivity().getWindowManager().getDefaultDisplay().getWidth() - RequestSigner.dpToPx(fragment.getActivity(), 30);
                     DialogHelper.getInstance(fragment.getActivity()).showDialog(-1, -1, width, bean.getTitle(), bean.getContent() + "\r\n" + bean.getTime(), null, true, null);
 
                     break;

@@ -299,7 +299,7 @@ public class MessageTradeFragment extends BaseSkinFragment {
                         NewsBean newsBean = (NewsBean) msg.obj;
                         // Dialog width is the display width less 30 dip in pixels; on a 1080 px
                         // screen where 30 dip is 90 px, that gives 990 px.
-                        int dialogwidth = (int) (fragment.getActivity().getWindowManager().getDefaultDisplay().getWidth() - RequestSigner.dip2px(fragment.getActivity(), 30.0F));
+                        int dialogwidth = fragment.getActivity().getWindowManager().getDefaultDisplay().getWidth() - RequestSigner.dip2px(fragment.getActivity(), 30.0F);
                         // The body is the content, then a CRLF, then the time.
                         DialogHelper.create(fragment.getActivity()).show(-1, -1, dialogwidth, newsBean.getTitle(), newsBean.getContent() + "\r\n" + newsBean.getTime(), null, true, null);
                     }
