@@ -195,7 +195,7 @@ public class LoadingView extends View {
             int offsetStep = (i - currentStep + dotCount) % dotCount;
             // Integer math from minAlpha up to just under 255. With 50 and 12 dots: offset 0 gives
             // 50, offset 11 gives 50 + 2255 / 12 = 237.
-            int alpha = (int) (minAlpha + (255 - minAlpha) * offsetStep / dotCount);
+            int alpha = minAlpha + (255 - minAlpha) * offsetStep / dotCount;
             paint.setAlpha(alpha);
             // Any shape other than 0 or 1 draws no dots.
             switch (shape) {

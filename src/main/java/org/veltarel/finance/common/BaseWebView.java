@@ -193,7 +193,7 @@ public class BaseWebView extends WebView {
 	public void setCurFontSize(int curFontSize) {
 		this.curFontSize = curFontSize;
 		if (getSettings() != null) {
-			getSettings().setDefaultFontSize((int) this.curFontSize);
+			getSettings().setDefaultFontSize(this.curFontSize);
 		}
 	}
 
@@ -484,7 +484,7 @@ public class BaseWebView extends WebView {
 			minFontToastShown = false;
 			maxFontToastShown = false;
 		}
-		getSettings().setDefaultFontSize((int) curFontSize);
+		getSettings().setDefaultFontSize(curFontSize);
 	}
 
 	private float getPinchDistance(MotionEvent event) {

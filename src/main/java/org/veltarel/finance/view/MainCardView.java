@@ -615,7 +615,7 @@ public class MainCardView extends RelativeLayout {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
-				countDownView.setRemainTimeInMillis((int)msg.arg1);
+				countDownView.setRemainTimeInMillis(msg.arg1);
 				break;
 			case 1:
 				// Release time reached: hide the countdown and stop ticking.

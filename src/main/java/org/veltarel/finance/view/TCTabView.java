@@ -186,7 +186,7 @@ public class TCTabView extends View {
         int dy = (height + offsetY) / 2;
 
         for (int i = 0; i < titles.length; i++) {
-            int dx = (int) (i * tabWidth + tabWidth / 2) + paddingLeft;
+            int dx = i * tabWidth + tabWidth / 2 + paddingLeft;
 
             // Finds the tab under the indicator's center. With left 100 and tabWidth 100 the
             // center is 150, so index is 1.

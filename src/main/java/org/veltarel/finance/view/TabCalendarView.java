@@ -155,7 +155,7 @@ public class TabCalendarView extends View {
             paint.setTextAlign(Paint.Align.RIGHT);
             canvas.drawText(subNumber + "",
                     (int) (startX + circleRadius * 0.12f),
-                    (int) (startY - subTextHeight * 3 / 4), paint);
+                    startY - subTextHeight * 3 / 4, paint);
         }
 
         //draw number

@@ -171,7 +171,7 @@ public class TitleBar extends RelativeLayout {
             leftTv.setTextColor(supportNightMode ? SkinManager.getInstance().getColor(R.color.sk_main_text) : getResources().getColor(R.color.sk_main_text));
             leftTv.setGravity(Gravity.CENTER);
             leftTv.setClickable(true);
-            leftTv.setPadding((int) (4 * unitPx), 0, (int) (4 * unitPx), 0);
+            leftTv.setPadding(4 * unitPx, 0, 4 * unitPx, 0);
             leftTv.setBackgroundResource(itemBgResId);
             LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, titleBarHeight);
             leftTv.setLayoutParams(layoutParams);
@@ -215,7 +215,7 @@ public class TitleBar extends RelativeLayout {
             rightTv.setTextColor(supportNightMode ? SkinManager.getInstance().getColor(R.color.sk_main_text) : getResources().getColor(R.color.sk_main_text));
             rightTv.setGravity(Gravity.CENTER);
             rightTv.setClickable(true);
-            rightTv.setPadding((int) (4 * unitPx), 0, (int) (4 * unitPx), 0);
+            rightTv.setPadding(4 * unitPx, 0, 4 * unitPx, 0);
             rightTv.setBackgroundResource(itemBgResId);
             LayoutParams rightParams = new LayoutParams(LayoutParams.WRAP_CONTENT, titleBarHeight);
             rightParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);

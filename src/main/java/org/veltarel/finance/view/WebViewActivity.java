@@ -334,7 +334,7 @@ public class WebViewActivity extends AbstractActivity implements BaseWebView.JsO
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view
                     , int i, long l) {
-                onMoreItemSelected((WebMoreModel) moreAdapter.getItem(i));
+                onMoreItemSelected(moreAdapter.getItem(i));
                 morePopup.dismiss();
             }
         });

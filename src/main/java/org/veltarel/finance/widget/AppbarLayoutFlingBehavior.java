@@ -33,7 +33,7 @@ public class AppbarLayoutFlingBehavior extends AppBarLayout.Behavior {
     @Override
     public boolean onInterceptTouchEvent(CoordinatorLayout parent, AppBarLayout child, MotionEvent ev) {
 
-        return handleInterceptTouch(parent, (AppBarLayout) child, ev);
+        return handleInterceptTouch(parent, child, ev);
 
     }
 

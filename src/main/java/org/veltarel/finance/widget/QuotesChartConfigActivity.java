@@ -362,7 +362,7 @@ public class QuotesChartConfigActivity extends AbstractActivity {
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();
             }
-            ((TextView) viewHolder.nameView)
+            viewHolder.nameView
                     .setText(supportData.getList().get(position).getName());
             return convertView;
         }

@@ -197,7 +197,7 @@ public class PieBottomView extends View {
         Paint.FontMetrics metrics = paint.getFontMetrics();
         float textHeight = (float) Math.ceil(metrics.bottom - metrics.top);
         // Half of the rounded-up text height plus 2px. Example: text height 13 gives 7.5.
-        itemHeight = (float) ((textHeight + 2) / 2);
+        itemHeight = (textHeight + 2) / 2;
     }
 
     /**

@@ -222,13 +222,13 @@ public class LoadingLayout extends FrameLayout implements PullLoadingLayout {
 	public final void setHeight(int height) {
 		// Getting the layout params fails with a null pointer until they have been assigned, for
 		// example by adding the view to a parent.
-		ViewGroup.LayoutParams lp = (ViewGroup.LayoutParams) getLayoutParams();
+		ViewGroup.LayoutParams lp = getLayoutParams();
 		lp.height = height;
 		requestLayout();
 	}
 
 	public final void setWidth(int width) {
-		ViewGroup.LayoutParams lp = (ViewGroup.LayoutParams) getLayoutParams();
+		ViewGroup.LayoutParams lp = getLayoutParams();
 		lp.width = width;
 		requestLayout();
 	}

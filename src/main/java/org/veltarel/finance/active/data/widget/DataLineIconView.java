@@ -44,7 +44,7 @@ public class DataLineIconView extends View {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         viewHeight = MeasureSpec.getSize(heightMeasureSpec);
         // The width is fixed at 14dp, and the height follows the parent's measure spec.
-        setMeasuredDimension((int)viewWidth, viewHeight);
+        setMeasuredDimension(viewWidth, viewHeight);
     }
 
     private void init(Context context) {
