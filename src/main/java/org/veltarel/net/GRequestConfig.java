@@ -99,7 +99,7 @@ public class GRequestConfig implements Cloneable{
         }
 
         if(getBody() != null) {
-            obj.setBody((byte[]) getBody().clone());
+            obj.setBody(getBody().clone());
         }
 
         obj.setParams((Map<String, Object>) getParams().clone());

@@ -50,10 +50,10 @@ public class AppTipsClient<Q> {
     public static void dispatch(Context context, com.android.volley.a.RequestParams dataSubscribe) {
         // Forwarded only while TcpStatus reports connected and "rtp" is non-empty. "rtp" becomes
         // the message type.
-        if (TcpStatus.isConnected() && dataSubscribe != null && !TextUtils.isEmpty((String) dataSubscribe.get("rtp"))) {
+        if (TcpStatus.isConnected() && dataSubscribe != null && !TextUtils.isEmpty(dataSubscribe.get("rtp"))) {
             Intent dispatchInent = new Intent(context, AppTipsService.class);
             dispatchInent.putExtra("msg", "msg");
-            dispatchInent.putExtra("type", (String) dataSubscribe.get("rtp"));
+            dispatchInent.putExtra("type", dataSubscribe.get("rtp"));
             dispatchInent.putExtra("data", dataSubscribe.toJson());
             context.startService(dispatchInent);
         }

@@ -63,7 +63,7 @@ public class LegacyHttpClient {
 
 		StringBuffer str_buf1 = new StringBuffer();
 		for (Enumeration<String> e = hs.keys(); e.hasMoreElements();) {
-			String key = (String) e.nextElement();
+			String key = e.nextElement();
 			str_buf1.append(key + "=" + hs.get(key));
 			if (e.hasMoreElements()) {
 				str_buf1.append("&");

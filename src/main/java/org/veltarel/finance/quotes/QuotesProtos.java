@@ -33,7 +33,7 @@ public final class QuotesProtos {
         Descriptors.FileDescriptor.InternalDescriptorAssigner assigner = new Descriptors.FileDescriptor.InternalDescriptorAssigner() {
             public ExtensionRegistry assignDescriptors(Descriptors.FileDescriptor fileDescriptor) {
                 QuotesProtos.fileDescriptor = fileDescriptor;
-                QuotesProtos.descriptor = (Descriptors.Descriptor) QuotesProtos.getDescriptor().getMessageTypes().get(0);
+                QuotesProtos.descriptor = QuotesProtos.getDescriptor().getMessageTypes().get(0);
                 QuotesProtos.fieldAccessorTable = new GeneratedMessage.FieldAccessorTable(QuotesProtos.descriptor, new String[]{"Id", "Mp", "Buy", "Sell", "Open", "Top", "LastClose", "Margin", "Code", "Updatetime", "Name", "StopLevel", "DealVol", "SpreadDiff", "Color", "MarginString", "TradeVersion", "Falg", "SettlementPrice", "Digits", "Low", "TradeEPID", "Tradeable", "ExchangeName", "ExchangeCode", "BuyPairPrice", "BuyPaircount", "SellPairPrice", "SellPaircount", "DealMoney", "TradeType", "HoldNum", "LotMin", "LotMax", "Spread", "IncRange", "UpPrice", "DownPrice", "Max52Price", "Min52Price", "MaxYearPrice", "MinYearPrice", "MaxHistoryPrice", "MinHistoryPrice", "TrueHoldNum", "NowPrice", "DayIncrHoldNum", "YearToday", "MonthToday"});
                 return null;
             }

@@ -87,7 +87,7 @@ public class NettyConnection<T> implements Connection {
                     handler.sendEmptyMessageDelayed(0, sendIntervalMs - time);
                     return;
                 }
-                NetRequest request = (NetRequest) connection.queue.getDeferredRequests().poll();
+                NetRequest request = connection.queue.getDeferredRequests().poll();
                 connection.sendNow(request);
             }
         }
@@ -121,7 +121,7 @@ public class NettyConnection<T> implements Connection {
                     channel = client.getChannel();
                     uploadDeviceInfo(deviceInfo);
                     while (!queue.getPendingRequests().isEmpty()) {
-                        NetRequest last = (NetRequest) queue.getPendingRequests().poll();
+                        NetRequest last = queue.getPendingRequests().poll();
                         if (last != null) {
                             sendThrottled(last);
                         }
@@ -134,7 +134,7 @@ public class NettyConnection<T> implements Connection {
                 @Override
                 public void onFailed() {
                     while (!queue.getPendingRequests().isEmpty()) {
-                        NetRequest last = (NetRequest) queue.getPendingRequests().poll();
+                        NetRequest last = queue.getPendingRequests().poll();
                         if (last != null) {
                             last.cancelTimeout();
                         }
@@ -178,7 +178,7 @@ public class NettyConnection<T> implements Connection {
             @Override
             public void run() {
                 String requestId = parseRequestId(resp);
-                NetRequest nr = (NetRequest) queue.getRequestMap().get(requestId);
+                NetRequest nr = queue.getRequestMap().get(requestId);
                 // Replies with no matching request in the map are dropped.
                 if (nr != null) {
                     try {
