@@ -66,7 +66,7 @@ public class MainCardController {
         String mainCardStr = CalendarPreference.getInstance().getAppTips();
 
         if (!TextUtils.isEmpty(mainCardStr)) {
-            AppTipsBean bean = (AppTipsBean) GsonHolder.getGson().fromJson(mainCardStr, AppTipsBean.class);
+            AppTipsBean bean = GsonHolder.getGson().fromJson(mainCardStr, AppTipsBean.class);
             if(bean!=null&&bean.custom_calendar!=null&& !TextUtils.isEmpty(bean.custom_calendar.id)){
                 shareFlag = true;
                 mainCard.setVisibility(View.VISIBLE);

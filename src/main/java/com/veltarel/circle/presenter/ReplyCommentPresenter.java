@@ -115,7 +115,7 @@ public class ReplyCommentPresenter extends TradeCircleItemPresenter {
 			for (int i = parentPosition; i >= 0; i--) { //从最新position遍历，最新的回复布局会变，第一条回复变为无竖线状态
 				// This assumes every row is a TradeCircleCommentModel and parentPosition is within
 				// the list.
-				TradeCircleCommentModel commentModel = (TradeCircleCommentModel) adapter.getComments().get(i);
+				TradeCircleCommentModel commentModel = adapter.getComments().get(i);
 				if (TextUtils.equals(commentModel.parentId, replyModel.parentId)) {
 					commentModel.isFirstReplyItem = false;
 				}
@@ -142,7 +142,7 @@ public class ReplyCommentPresenter extends TradeCircleItemPresenter {
 				// lose both flags, 5 is marked last, and the new row at 4 is not last. With no
 				// existing children, the new row is marked last.
 				for (int i = insertPosition; i < adapter.getComments().size(); i++) {
-					TradeCircleCommentModel commentModel = (TradeCircleCommentModel) adapter.getComments().get(i);
+					TradeCircleCommentModel commentModel = adapter.getComments().get(i);
 					if (TextUtils.equals(commentModel.parentId, replyModel.id)) {
 						commentModel.isFirstReplyItem = false;
 						commentModel.isLastReplyItem = false;

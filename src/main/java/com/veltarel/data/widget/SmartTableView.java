@@ -12,7 +12,6 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 
-import com.bin.david.form.data.column.Column;
 import com.bin.david.form.data.format.draw.IDrawFormat;
 import com.bin.david.form.data.format.draw.TitleColumnTextDrawFormat;
 import com.bin.david.form.data.format.grid.TitleLineGridFormat;
@@ -108,7 +107,7 @@ public class SmartTableView extends LinearLayout {
         ArrayTableData<TableOptionData> simpleTableData = ArrayTableData.create(smartTable, "", tableData,
                 getCellDrawFormat());
 
-        ((Column) simpleTableData.getColumns().get(0)).setFixed(true);
+        simpleTableData.getColumns().get(0).setFixed(true);
 
         //text 处理
         simpleTableData.setFormat(new com.bin.david.form.data.format.IFormat<TableOptionData>() {

@@ -32,7 +32,6 @@ import com.veltarel.live.event.BulletToggleEvent;
 import com.veltarel.live.event.LiveKindHolder;
 import com.veltarel.live.event.LoginStateEvent;
 import com.veltarel.live.event.RedPointEvent;
-import com.veltarel.live.model.LivingChatListModel;
 import com.veltarel.live.model.LivingContentDetailModule;
 import com.veltarel.live.model.LivingContentModule;
 import com.veltarel.live.model.LivingKindModule;
@@ -641,7 +640,7 @@ public class LivingContentFragment extends BaseFragment implements LivingContent
                 // Load-more is re-enabled only when the presenter's model says this was not the
                 // last page.
                 if (((ChatListPresenter) presenter).getModel() != null && ((ChatListPresenter) presenter).getModel() != null
-                        && !((LivingChatListModel) ((ChatListPresenter) presenter).getModel()).lastPage) {
+                        && !((ChatListPresenter) presenter).getModel().lastPage) {
                     pullToRefreshListView.setCanLoadMore(true);
                 }
                 pullToRefreshListView.setAutoLoadMore(true);

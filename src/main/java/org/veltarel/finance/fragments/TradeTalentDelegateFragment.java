@@ -260,7 +260,7 @@ public class TradeTalentDelegateFragment extends BaseFragment implements ActionC
             @Override
             public Object getItemType(TradeDynamicItemModule o) {
                 // The boxed type decides which renderer getRenderer picks.
-                return resolveType((TradeDynamicItemModule) o);
+                return resolveType(o);
             }
 
             public Object resolveType(TradeDynamicItemModule o) {

@@ -457,7 +457,7 @@ public class ExploreFragment extends Fragment implements AdapterView.OnItemClick
             // Only the entry layout is bound; other layouts, such as spacers, get no data.
             switch (viewHolder.layoutId) {
                 case R.layout.cf:
-                    ExplorerItemModule temp = (ExplorerItemModule) item;
+                    ExplorerItemModule temp = item;
                     viewHolder.setText(R.id.jp, temp.text);
                     viewHolder.setText(R.id.x7, temp.desc);
                     // A positive count takes priority over the red dot. The dot view is made

@@ -88,7 +88,7 @@ public class QuoteSelectAdapter extends BaseRecyclerAdapter<QuotesBean> {
 
     @Override
     public void convert(int position, ViewHolder holder, QuotesBean object) {
-        bindQuote(position, holder, (QuotesBean) object);
+        bindQuote(position, holder, object);
     }
 
     /**

@@ -22,7 +22,7 @@ public class GroupTagModule implements Parcelable{
      */
     protected GroupTagModule(Parcel in) {
         tagName = in.readString();
-    tagId = (int) in.readInt();
+    tagId = in.readInt();
     position = in.readInt();
     }
 

@@ -114,12 +114,12 @@ public class FundFlowHolder implements ItemRenderer<TradeDayStatistics> {
                     // deposit. The describe view must hold at least three items in that order.
                     TradeDayDataType03 item = pointDays.get(index);
                     if(item!=null) {
-                        ((GChartDescribeView.Item) describeView.getAllDatas().get(0)).value = item.getX();
+                        describeView.getAllDatas().get(0).value = item.getX();
                         // Without a YBean only the date changes, and the two amounts keep the
                         // values of the previous selection.
                         if(item.getY()!=null) {
-                            ((GChartDescribeView.Item) describeView.getAllDatas().get(1)).value = NumberUtils.format(item.getY().getFinalRights(), "#0.00", "--");
-                            ((GChartDescribeView.Item) describeView.getAllDatas().get(2)).value = NumberUtils.format(item.getY().getNetDeposit(), "#0.00", "--");
+                            describeView.getAllDatas().get(1).value = NumberUtils.format(item.getY().getFinalRights(), "#0.00", "--");
+                            describeView.getAllDatas().get(2).value = NumberUtils.format(item.getY().getNetDeposit(), "#0.00", "--");
                         }
                         describeView.refresh();
                     }
