@@ -78,7 +78,7 @@ public class PopEditText extends RelativeLayout {
     }
 
     private void initViews() {
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         // 12 is ALIGN_PARENT_BOTTOM.
         layoutParams.addRule(12);
         this.editText = new EditText(this.context);
@@ -134,7 +134,7 @@ public class PopEditText extends RelativeLayout {
         });
         setUnderline(this.inactiveLineColor, 2);
         addView(this.editText);
-        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         // 4 is ALIGN_BASELINE. This needs the id set on the edit text, and adding the label last
         // draws it on top.
         layoutParams2.addRule(4, R.id.popEdit);

@@ -78,7 +78,7 @@ public class PublicDialog extends LinearLayout {
             textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0f);
             textView.setTextColor(this.titleColor);
             textView.setGravity(Gravity.CENTER);
-            textView.setLayoutParams(new LinearLayout.LayoutParams(-1, this.titleHeight));
+            textView.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, this.titleHeight));
             addView(textView);
         }
     }

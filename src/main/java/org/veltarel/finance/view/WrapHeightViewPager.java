@@ -56,7 +56,7 @@ public class WrapHeightViewPager extends ViewPager {
         if (viewsByPosition.size() > position) {
             ViewGroup.LayoutParams params = getLayoutParams();
             if (params == null) {
-                params = new LinearLayout.LayoutParams(-1, measuredHeight);
+                params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, measuredHeight);
             } else {
                 params.height = measuredHeight;
             }
