@@ -63,7 +63,7 @@ public class HorizontalFlowView extends LinearLayout {
      * and +width, and the getters assume child 1 is the current page.
      */
     public void addPages(View preView, View nowView, View nextView) {
-        LayoutParams lp = new LayoutParams(-1, -1);
+        LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         preView.setTag(-1);
         nowView.setTag(0);
         nextView.setTag(1);
