@@ -954,7 +954,7 @@ public class LivePlayerFragment extends BaseFragment implements View.OnLayoutCha
             dp58 = AppUtils.dpToPx(getActivity(), 58.0F);
             // The player is 16:9 of the screen width, with the integer division done first. A 1080
             // px width gives 1080 / 16 = 67, times 9 = 603 px.
-            RelativeLayout.LayoutParams lps = new RelativeLayout.LayoutParams(-1, DeviceGlobals.screenWidth / 16 * 9);
+            RelativeLayout.LayoutParams lps = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, DeviceGlobals.screenWidth / 16 * 9);
             spLivePlayer.setLayoutParams(lps);
             setOverlayVisibility(View.GONE, View.VISIBLE, View.GONE);
             telephonyManager = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
