@@ -127,7 +127,7 @@ public class ImageHorizontalLayout extends LinearLayout {
             // Width 0 with weight 1 splits the row equally. Height -1 is MATCH_PARENT.
             layoutParams.width = 0;
             layoutParams.weight = 1;
-            layoutParams.height = -1;
+            layoutParams.height = LayoutParams.MATCH_PARENT;
 
             // Every button except the first gets a left gap: 8dp when there are two, 6dp when
             // there are three or more.
