@@ -1,6 +1,7 @@
 package org.veltarel.finance.swipebacklayout.app;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,7 +21,7 @@ public class SwipeBackHelper {
 
 	public void init() {
 		//去除非滑动部分截图
-		activity.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		activity.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		//去除DecorView背景 支持透明控制
 		activity.getWindow().getDecorView().setBackgroundDrawable(null);
 		// 通过接口SwipeBackLayout得到的滑动布局（顶层），侧滑布局
