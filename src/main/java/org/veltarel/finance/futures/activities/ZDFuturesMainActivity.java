@@ -2,6 +2,7 @@ package org.veltarel.finance.futures.activities;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Looper;
 
@@ -114,7 +115,7 @@ public class ZDFuturesMainActivity extends AbstractActivity {
 
     @Override
     protected void onResume() {
-        super.setStatusBarColor(0);
+        super.setStatusBarColor(Color.TRANSPARENT);
         super.onResume();
     }
 

@@ -1,6 +1,7 @@
 package org.veltarel.finance.futures.fragments;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.constraint.ConstraintLayout;
 import android.text.TextUtils;
@@ -180,7 +181,7 @@ public class XJYFuturesTransferHistoryQueryFragment extends BaseFragment impleme
                             // a touch outside close the popup. setTouchable(false) means the tip
                             // content itself takes no touches.
                             tipsPopup = new PopupWindow(popView, ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.WRAP_CONTENT, true);
-                            tipsPopup.setBackgroundDrawable(new ColorDrawable(0));
+                            tipsPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             tipsPopup.setOutsideTouchable(true);
                             tipsPopup.setTouchable(false);
 

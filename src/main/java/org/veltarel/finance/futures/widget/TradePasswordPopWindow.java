@@ -1,6 +1,7 @@
 package org.veltarel.finance.futures.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -63,7 +64,7 @@ public class TradePasswordPopWindow extends PopupWindow implements PopupWindow.O
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         // A transparent background drawable is set so the window itself draws nothing behind the
         // keyboard layout.
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         setOutsideTouchable(outsideTouchable);
         setTouchable(true);
