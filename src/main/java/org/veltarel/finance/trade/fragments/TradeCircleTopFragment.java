@@ -1,5 +1,6 @@
 package org.veltarel.finance.trade.fragments;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.CollapsingToolbarLayout;
@@ -336,7 +337,7 @@ public class TradeCircleTopFragment extends BaseFragment implements TradeTopicVi
                         // Views are restyled only when titleState changes, not on every offset
                         // callback.
                         if (titleState == 1) {
-                            toolbar.setBackgroundColor(0);
+                            toolbar.setBackgroundColor(Color.TRANSPARENT);
                             titleTextView.setVisibility(View.GONE);
                             ivLeft.setImageResource(R.drawable.public_title_ic_back_white);
                             ivRight.setImageResource(R.drawable.public_title_ic_more_white);

@@ -1,6 +1,7 @@
 package org.veltarel.finance.trade.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -262,7 +263,7 @@ public class CalendarChartView extends FrameLayout {
         chart.getAxisLeft().enableGridDashedLine(5f, 5f, 1f);
         chart.getAxisLeft().setPosition(YAxis.LabelPosition.OUTSIDE_CHART);
         chart.getAxisLeft().setGridLineWidth(1f);
-        chart.getAxisLeft().setAxisLineColor(0);
+        chart.getAxisLeft().setAxisLineColor(Color.TRANSPARENT);
         chart.getAxisLeft().setLabelOffset(8f);
         chart.getAxisLeft().setTextSize(10f);
         chart.getAxisLeft().setStartAtZero(false);
