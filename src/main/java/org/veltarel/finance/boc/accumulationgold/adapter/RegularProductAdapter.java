@@ -2,6 +2,7 @@ package org.veltarel.finance.boc.accumulationgold.adapter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -101,7 +102,7 @@ public class RegularProductAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
                     // A background drawable is set so touches outside dismiss the popup;
                     // ColorDrawable(0) keeps that background transparent.
-                    popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+                    popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     popupWindow.setOutsideTouchable(true);
                     popupWindow.setTouchable(true);
                 }
