@@ -1,6 +1,7 @@
 package org.ellalix.emoji.rich;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
@@ -172,9 +173,9 @@ public class RichEmojiLayout extends LinearLayout {
             view.setHorizontalSpacing(AppUtils.dpToPx(getContext(), 10.0F));
             view.setVerticalSpacing(AppUtils.dpToPx(getContext(), 10.0F));
             view.setStretchMode(GridView.STRETCH_COLUMN_WIDTH);
-            view.setCacheColorHint(0);
+            view.setCacheColorHint(Color.TRANSPARENT);
             view.setPadding(10, 0, 10, 0);
-            view.setSelector(new ColorDrawable(0));
+            view.setSelector(new ColorDrawable(Color.TRANSPARENT));
             view.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             view.setGravity(Gravity.CENTER);
             //add view to page
