@@ -695,7 +695,7 @@ public class TimeLineChartHelper {
             candleDataSet.setDrawGradient(true);
         } else {
             candleDataSet.setDrawGradient(false);
-            candleDataSet.setGradientStartColor(0);
+            candleDataSet.setGradientStartColor(Color.TRANSPARENT);
         }
 
 
