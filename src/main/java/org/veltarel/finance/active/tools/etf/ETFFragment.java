@@ -320,7 +320,7 @@ public class ETFFragment extends BaseFragment implements BaseView {
             //白天
 
             candleDataSet.markerBackgroundColor = Color.argb(230, 56, 78, 104);
-            candleDataSet.markerTextColor = -1;
+            candleDataSet.markerTextColor = Color.WHITE;
             candleDataSet.labelTextColor = Color.argb(127, 0, 0, 0);
             candleDataSet.gridColor = Color.argb(25, 0, 0, 0);
             candleDataSet.setLineColor(Color.rgb(45, 113, 174));
