@@ -3,6 +3,7 @@ package org.veltarel.finance.active.explore.yy;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -96,7 +97,7 @@ public class YYActivity extends AbstractActivity {
         webView = (BaseWebView) findViewById(R.id.webview);
         // A color of 0 is fully transparent, so the layout behind shows through until the page
         // draws.
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
         webSettings.setJavaScriptEnabled(true);

@@ -387,7 +387,7 @@ public class CommitMessageActivity extends AbstractActivity {
         gtvTagChoose = (CheckTagGroup) findViewById(R.id.gtv_tag_choose);
         gtvTagChoose.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_main_text));
         picAdapter = new PictureGridAdapter(this);
-        gvPic.setSelector(new ColorDrawable(0));
+        gvPic.setSelector(new ColorDrawable(Color.TRANSPARENT));
         gvPic.setAdapter(picAdapter);
 
         if (!topicText.equals("")) {
@@ -1566,7 +1566,7 @@ public class CommitMessageActivity extends AbstractActivity {
             gridView.setStretchMode(GridView.STRETCH_COLUMN_WIDTH);
             gridView.setCacheColorHint(Color.TRANSPARENT);
             gridView.setPadding(10, 0, 10, 0);
-            gridView.setSelector(new ColorDrawable(0));
+            gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
             gridView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             gridView.setGravity(Gravity.CENTER);
             gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
