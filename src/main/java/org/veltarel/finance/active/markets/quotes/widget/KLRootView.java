@@ -364,9 +364,9 @@ public class KLRootView extends ConstraintLayout implements View.OnClickListener
                 // makes the change take effect.
                 if (ev.getX()<chartEditView.getWidth()/2){
                     ((LayoutParams)bigViewContainer.getLayoutParams()).rightToRight = chartEditView.getId();
-                    ((LayoutParams)bigViewContainer.getLayoutParams()).leftToLeft = -1;
+                    ((LayoutParams)bigViewContainer.getLayoutParams()).leftToLeft = LayoutParams.UNSET;
                 }else {
-                    ((LayoutParams)bigViewContainer.getLayoutParams()).rightToRight = -1;
+                    ((LayoutParams)bigViewContainer.getLayoutParams()).rightToRight = LayoutParams.UNSET;
                     ((LayoutParams)bigViewContainer.getLayoutParams()).leftToLeft = chartEditView.getId();
                 }
 
