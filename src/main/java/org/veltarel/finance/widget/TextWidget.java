@@ -120,18 +120,18 @@ public class TextWidget extends AppWidgetProvider {
         if(intent.getAction().contains(context.getString(R.string.np)) && intent.getExtras() != null && intent.getExtras().getInt("type") != 0) {
             Intent tradeIntent = new Intent(context, QuotesTradeActivity.class);
             tradeIntent.putExtra("launchTag", "s_w_441");
-            tradeIntent.setFlags(268435456);
+            tradeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             Intent i;
             switch(intent.getExtras().getInt("type")) {
                 case R.id.ajv:
                     Intent splashIntent = new Intent(context, SplashActivity.class);
                     splashIntent.putExtra("launchTag", "s_w_441");
-                    splashIntent.setFlags(268435456);
+                    splashIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(splashIntent);
                     break;
                 case R.id.ajw:
                     i = new Intent(context, TextWidgetConfigActivity.class);
-                    i.setFlags(268435456);
+                    i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     Bundle bundle = new Bundle();
                     // Opens the config screen with index 3.
                     bundle.putInt("index", 3);
