@@ -2786,7 +2786,7 @@ public class LivePlayerFragment extends BaseFragment implements View.OnLayoutCha
             RelativeLayout.LayoutParams failureParams = (RelativeLayout.LayoutParams) llyNetWorkLs.getLayoutParams();
             failureParams.rightMargin = marginRight;
             llyNetWorkLs.setLayoutParams(failureParams);
-            view.setSystemUiVisibility(0);
+            view.setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
             getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         } else {
             WindowManager.LayoutParams attributes = getActivity().getWindow().getAttributes();
