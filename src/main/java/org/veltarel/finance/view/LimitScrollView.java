@@ -97,9 +97,9 @@ public class LimitScrollView extends ScrollView {
         int defaultWidth = this.minWidth;
         int mode = MeasureSpec.getMode(measureSpec);
         int size = MeasureSpec.getSize(measureSpec);
-        // Integer.MIN_VALUE is MeasureSpec.AT_MOST. EXACTLY returns size; AT_MOST clamps size to
+        // EXACTLY returns size; AT_MOST clamps size to
         // [min, max], e.g. min 100, max 300, size 500 gives 300; UNSPECIFIED returns minWidth.
-        return mode != 1073741824 ? mode != Integer.MIN_VALUE ? this.minWidth : Math.max(this.minWidth, Math.min(this.maxWidth, size)) : size;
+        return mode != MeasureSpec.EXACTLY ? mode != MeasureSpec.AT_MOST ? this.minWidth : Math.max(this.minWidth, Math.min(this.maxWidth, size)) : size;
     }
 
     // In exact mode the size passed in is used
@@ -108,6 +108,6 @@ public class LimitScrollView extends ScrollView {
         int mode = MeasureSpec.getMode(measureSpec);
         // Under AT_MOST, min is tested first, so min wins if it exceeds max. UNSPECIFIED returns
         // the child's height, raised to at least minHeight.
-        return mode != 1073741824 ? mode != Integer.MIN_VALUE ? Math.max(this.minHeight, childHeight) : childHeight < this.minHeight ? this.minHeight : childHeight > this.maxHeight ? this.maxHeight : childHeight : MeasureSpec.getSize(measureSpec);
+        return mode != MeasureSpec.EXACTLY ? mode != MeasureSpec.AT_MOST ? Math.max(this.minHeight, childHeight) : childHeight < this.minHeight ? this.minHeight : childHeight > this.maxHeight ? this.maxHeight : childHeight : MeasureSpec.getSize(measureSpec);
     }
 }

@@ -27,6 +27,6 @@ public class SquareLayout extends RelativeLayout {
         getMeasuredHeight();
         // Both specs are EXACTLY at that width, e.g. AT_MOST 300 gives a 300x300 measure for the
         // layout and its children.
-        super.onMeasure(MeasureSpec.makeMeasureSpec(measuredWidth, 1073741824), MeasureSpec.makeMeasureSpec(measuredWidth, 1073741824));
+        super.onMeasure(MeasureSpec.makeMeasureSpec(measuredWidth, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(measuredWidth, MeasureSpec.EXACTLY));
     }
 }
