@@ -11,7 +11,7 @@ import cn.feng.skin.manager.loader.SkinManager;
 import org.veltarel.finance.R;
 
 public class BocTriangleView extends View {
-  private Paint paint = new Paint(1);
+  private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
   
   public BocTriangleView(Context context, AttributeSet attrs) {
     super(context, attrs);
