@@ -2073,7 +2073,7 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
         super.onActivityResult(requestCode, resultCode, data);
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
 
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             if (requestCode == 1) {
                 layoutTrade.performClick();
             } else if (requestCode == 2) {
