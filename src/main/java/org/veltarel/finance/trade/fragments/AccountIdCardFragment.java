@@ -1,5 +1,6 @@
 package org.veltarel.finance.trade.fragments;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -243,7 +244,7 @@ public class AccountIdCardFragment extends BaseFragment implements UploadIdentit
         getActivity();
         // 0 is RESULT_CANCELED, so backing out of the camera or gallery keeps the previous
         // picture.
-        if (resultCode != 0) {
+        if (resultCode != Activity.RESULT_CANCELED) {
             switch (requestCode) {
                 case 1000://相机
                     handlePickedImage(data, true);
