@@ -327,7 +327,7 @@ public class TDTransferCheckInFragment extends BaseFragment implements Throwable
 
         etPass.setHint(R.string.transfer_key_hint);
         etPass.setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});
-        etPass.setInputType(18);
+        etPass.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
 
         if (type == 1)//浦发
         {
