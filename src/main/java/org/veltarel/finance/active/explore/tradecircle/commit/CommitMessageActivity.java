@@ -817,7 +817,7 @@ public class CommitMessageActivity extends AbstractActivity {
                     TimerTask task = new TimerTask() {
                         @Override
                         public void run() {
-                            handler.sendEmptyMessage(10132);
+                            handler.sendEmptyMessage(UiHandler.EMOJI_SHOOT);
                             timer.cancel();
                         }
                     };
@@ -887,7 +887,7 @@ public class CommitMessageActivity extends AbstractActivity {
                     ivAddTag.setImageResource(R.drawable.tr_deal_ic_topic);
                     isEmojiClosed = false;
                     inputMethodManager.hideSoftInputFromWindow(etContent.getWindowToken(), 0);
-                    handler.sendEmptyMessageDelayed(10137, 50);
+                    handler.sendEmptyMessageDelayed(UiHandler.TAG_SHOOT, 50);
                 }
                 break;
 
