@@ -164,9 +164,9 @@ public class AddFirmActivity extends AbstractActivity {
         params.put("account", account);
         params.put("type", bindType);
         params.put("realName", realName);
-        // 3661 is BINDING_ACCOUNT_ONGOING. It is posted before the request so the progress dialog
+        // BINDING_ACCOUNT_ONGOING is posted before the request so the progress dialog
         // is shown first.
-        messageHandler.obtainMessage(3661).sendToTarget();
+        messageHandler.obtainMessage(BINDING_ACCOUNT_ONGOING).sendToTarget();
         VolleyRequestManager.getInstance().requestApi(1, ServerUrls.quoteClientUrl, RequestSigner.getHeaders(getApplicationContext(), params), params,
                 BaseRespModel.class,
                 new VolleyRequestManager.RequestCallback<BaseRespModel>() {
@@ -180,22 +180,22 @@ public class AddFirmActivity extends AbstractActivity {
                         if (resp != null) {
                             if (resp.status == 1000) {
 
-                                messageHandler.obtainMessage(3662, resp.desc).sendToTarget();
+                                messageHandler.obtainMessage(BINDING_ACCOUNT_SUCCESS, resp.desc).sendToTarget();
 
                             } else {
-                                messageHandler.obtainMessage(3663, resp.desc).sendToTarget();
+                                messageHandler.obtainMessage(BINDING_ACCOUNT_FAILED, resp.desc).sendToTarget();
                             }
                         } else {
 
                             // A null response and a network error both fall back to
                             // RequestSigner.getErrorMessage().
-                            messageHandler.obtainMessage(3663, RequestSigner.getErrorMessage()).sendToTarget();
+                            messageHandler.obtainMessage(BINDING_ACCOUNT_FAILED, RequestSigner.getErrorMessage()).sendToTarget();
                         }
                     }
 
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        messageHandler.obtainMessage(3663, RequestSigner.getErrorMessage()).sendToTarget();
+                        messageHandler.obtainMessage(BINDING_ACCOUNT_FAILED, RequestSigner.getErrorMessage()).sendToTarget();
                     }
                 });
     }
