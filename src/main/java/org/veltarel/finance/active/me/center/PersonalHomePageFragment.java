@@ -495,9 +495,8 @@ public class PersonalHomePageFragment extends BaseFragment<PersonalHomePresenter
     @Override
     public void showList(List<PersonalHomePageModel> pageModelList) {
         Message msg = Message.obtain();
-        // This must equal MessageHandler.REQUEST_LISTENER_SUCCESS (123), the only value
-        // handleMessage acts on.
-        msg.what = 123;
+        // REQUEST_LISTENER_SUCCESS is the only value handleMessage acts on.
+        msg.what = MessageHandler.REQUEST_LISTENER_SUCCESS;
         msg.obj = pageModelList;
         messageHandler.sendMessage(msg);
     }
