@@ -289,8 +289,7 @@ public class NewsCommentActivity extends AbstractActivity {
                         NewsCommentActivity.this.selectedCommentId = null;
 
                         Message message = Message.obtain();
-                        // 1 is the same value as SHOW_REPLY_INPUT.
-                        message.what = 1;
+                        message.what = SHOW_REPLY_INPUT;
                         message.obj = comment;
                         handler.sendMessage(message);
 
