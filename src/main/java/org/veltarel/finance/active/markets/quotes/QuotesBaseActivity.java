@@ -432,7 +432,7 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Mar
                 return;
             }
             switch (msg.what) {
-                case 1722:
+                case TCP_REFRESH_LISTDATA:
                     Logger.logDebug("scroll-quote::", "refresh quote bean");
 
                     // The TCP values are copied into the existing bean, so views bound to it keep
@@ -462,14 +462,14 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Mar
                         }
                     }
                     break;
-                case 1725:
+                case HTTP_FRACTION_PRICE:
                     if (activity != null && activity.presenter != null)
                         activity.presenter.loadTradePrice(activity.qid);
                     break;
-                case 8888:
+                case SCREENSHOT_LOADING:
                     AppUtils.showShortToast(activity.getApplication(), "正在截图");
                     break;
-                case 8889:
+                case SCREENSHOT_SUCCESS:
                     Intent intent = new Intent();
                     intent.setClassName(activity,
                             "org.veltarel.finance.active.markets.quotes.DoodleActivity");
@@ -486,7 +486,7 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Mar
                     activity.startActivity(intent);
 
                     break;
-                case 8890:
+                case SCREENSHOT_FAIL:
                     AppUtils.showShortToast(activity.getApplication(), "截图失败");
                     break;
 
@@ -512,7 +512,7 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Mar
                                 50331650,
                                 trip_id, activity.getClass().getName());
                     }
-                    // Marks a response as received, so a later 7001 will not show the loading view
+                    // Marks a response as received, so a later POST_SHOWLOADING will not show the loading view
                     // or stop chart loading.
                     activity.isRespond = true;
 
@@ -567,7 +567,7 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Mar
                             }
                         }
 
-                        // Only the 101 branch clears this flag here; 1733 clears it as well.
+                        // Only the 101 branch clears this flag here; FIVE_DAY_CHART_INVALIDATA clears it as well.
                         activity.mIsGettingTimeChart = false;
 
                     } else if (data.size() > 0 && activity.currentType == 105) {
@@ -613,7 +613,7 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Mar
                     }
                     break;
 
-                case 7001:
+                case POST_SHOWLOADING:
                     // The loading view is shown only while no response has arrived. Its
                     // gone-listener is installed once and stops chart loading if it hides before
                     // any response.
@@ -649,7 +649,7 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Mar
                         }
                     }
                     break;
-                case 1733:
+                case FIVE_DAY_CHART_INVALIDATA:
                     if (activity != null && !activity.isFinishing() && activity.candleChart != null) {
                         // Draws from floatBuffer and dateLabels, which init5DayTimeData is
                         // expected to have filled. It stops when no data set resulted.
@@ -692,7 +692,7 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Mar
 
                     break;
 
-                case 1724:
+                case TCP_FRACTION_PRICE:
                     TradePriceModel data1 = (TradePriceModel) msg.obj;
                     activity.tradePriceDealData(data1);
 
@@ -745,13 +745,13 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Mar
             }
 
             // While the chart is scrolling, only the newest bean is kept, and each push overwrites
-            // the previous one. Otherwise it is posted as 1722 for an immediate refresh.
+            // the previous one. Otherwise it is posted as TCP_REFRESH_LISTDATA for an immediate refresh.
             if (activity.mIsScrolling) {
                 Logger.logDebug("scroll-quote::", "need to cache!" + map.getSell());
                 activity.mCacheQuotesBean = map;
             } else {
                 Logger.logDebug("scroll-quote::", "not cache, refresh UI now!");
-                activity.handler.obtainMessage(1722, map)
+                activity.handler.obtainMessage(TCP_REFRESH_LISTDATA, map)
                         .sendToTarget();
             }
 
@@ -1996,8 +1996,8 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Mar
             tradeStateManager.stopMonitoring();
         }
 
-        // Pending 7001 messages are removed before the presenter detaches.
-        handler.removeMessages(7001);
+        // Pending POST_SHOWLOADING messages are removed before the presenter detaches.
+        handler.removeMessages(POST_SHOWLOADING);
         if (presenter != null) {
             presenter.detach();
         }
@@ -3410,8 +3410,8 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Mar
     protected void postShowloading() {
         isRespond = false;
         chartContainer.setVisibility(View.GONE);
-        // The chart stays hidden until message 7001 arrives one second later.
-        handler.sendEmptyMessageDelayed(7001, 1000);
+        // The chart stays hidden until POST_SHOWLOADING arrives one second later.
+        handler.sendEmptyMessageDelayed(POST_SHOWLOADING, 1000);
     }
 
     protected void invidateData(ArrayList<CandleBean> candleBeans, boolean e, boolean isTypeChage) {
@@ -4426,7 +4426,7 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Mar
             // The message is posted only when the first module's id equals qid.
             if (!TextUtils.equals(qid, id))
                 return;
-            handler.sendEmptyMessage(1733);
+            handler.sendEmptyMessage(FIVE_DAY_CHART_INVALIDATA);
         }
     }
 

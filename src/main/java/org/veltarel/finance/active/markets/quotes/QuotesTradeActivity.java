@@ -786,7 +786,7 @@ public class QuotesTradeActivity extends QuotesBaseActivity implements AppBarLay
         // replayed once.
         if (handler != null && mCacheQuotesBean != null && TextUtils.equals(mCacheQuotesBean.getId(), qid)) {
             Logger.logDebug("scroll-quote::", "get data from cache!" + mCacheQuotesBean.getSell());
-            handler.obtainMessage(1722, mCacheQuotesBean).sendToTarget();
+            handler.obtainMessage(TCP_REFRESH_LISTDATA, mCacheQuotesBean).sendToTarget();
             mCacheQuotesBean = null;
         }
 
